@@ -1,0 +1,23 @@
+package app.timing.table;
+
+import ui.utils.swing.table.TablePanel;
+import ui.utils.swing.table.view.config.columns.TableConfig;
+import ui.utils.swing.table.model.ConfigurableTableModel;
+
+/**
+ * Table model whose column names come from the column configuration
+ */
+@SuppressWarnings("serial")
+public class ColumnNameModel extends ConfigurableTableModel{
+
+    public ColumnNameModel(TablePanel panel, TableConfig config){
+        super(panel, config);
+    }
+    
+    @Override
+    public String getColumnName(int aIndex) {
+        
+        // Headers come from the column configuration, so aIndex must be a valid configured column.
+        return columnConfig.getColumnSpec( aIndex ).getName();
+    }
+}

@@ -1,0 +1,19 @@
+package ui;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+public class UiAnnotations {
+
+    /**
+     * CLASS retention keeps the marker in class files, but it is not visible through reflection at
+     * run time.
+     */
+    @Retention(RetentionPolicy.CLASS)
+    public @interface SuppressionMarker {
+    }
+
+   @Retention(RetentionPolicy.CLASS)
+   public @interface OverrideMarker {
+   }
+}

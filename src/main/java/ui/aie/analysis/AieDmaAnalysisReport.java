@@ -1,0 +1,100 @@
+package ui.aie.analysis;
+
+import com.xilinx.frank.frameworks.Report;
+
+import java.io.File;
+import java.util.List;
+
+import ui.aiengine.session.SummaryNode;
+import ui.waveform.report.ReportBase;
+import ui.c.j.e.menu.ReportMenus;
+import ui.c.j.e.panel.ItemSource;
+import ui.c.j.e.report.ReportKind;
+import ui.c.n.report.ReportType;
+import ui.data.ObjectType;
+import ui.data.ObjectType2;
+import ui.utils.check.FileFilters;
+import ui.utils.check.FileUtils3;
+import ui.views.DockableView;
+
+/**
+ * Report entry for the DMA analysis. The items it offers as an ItemSource are the diff candidates
+ * found for this report, and several of them may be selected at once.
+ */
+public class AieDmaAnalysisReport extends ReportBase implements ItemSource {
+
+    public AieDmaAnalysisReport(Report peer, SummaryNode summaryNode) {
+        super(peer, summaryNode);
+    }
+
+    public AieDmaAnalysisReport(File file) {
+        super(file);
+    }
+
+    public AieDmaAnalysisReport() {
+        // Has neither a peer nor a summary node; both are passed on as null.
+        this(null, null);
+    }
+
+    @Override
+    public ObjectType2 getObjectType() {
+        return ObjectType.FRANK_AI_ENGINE_DMA_ANALYSIS_REPORT;
+    }
+
+    @Override
+    public ReportKind getReportKind() {
+        return ReportKind.AIE_DMA_ANALYSIS_REPORT;
+    }
+
+    @Override
+    public String getFrankName() {
+        return "FRANK_AIE_DMA_ANALYSIS_REPORT";
+    }
+
+    @Override
+    public ReportType getReportType() {
+        return ReportType.AIE_DMA_ANALYSIS_REPORT;
+    }
+
+    @Override
+    public String[] getAliases() {
+        return FileFilters.getAieExtensions();
+    }
+
+    @Override
+    public boolean isDockable() {
+        return true;
+    }
+
+    @Override
+    public boolean accept(File file) {
+        // A file must pass both checks. The second check runs only when the first returns true.
+        return FileUtils3.accept(file) && FileFilters.isValidFile(file);
+    }
+
+    @Override
+    public List<ReportBase> getItems() {
+        return ReportMenus.findDiffCandidates(this);
+    }
+
+    @Override
+    public boolean isSelectable() {
+        return true;
+    }
+
+    @Override
+    public boolean isMultiSelect() {
+        return true;
+    }
+
+    @Override
+    protected DockableView createView() {
+        // The view is wrapped before it is returned, so the host always receives a DockableView.
+        return wrapInView(new AieDmaAnalysisReportView(this));
+    }
+
+    @Override
+    public boolean includes(ReportBase report) {
+        return this.containsReport(report);
+    }
+}

@@ -1,0 +1,25 @@
+package ui.aie.analysis;
+
+import ui.waveform.report.ReportBase;
+import ui.core.analysis.common.view.ReportWindow;
+
+/**
+ * Read-only view. Every panel is hidden at construction and editing is always refused.
+ */
+public class AieDmaAnalysisReportView extends ReportWindow  {
+    
+    public AieDmaAnalysisReportView(ReportBase reportBase) {
+        super(reportBase);
+        hideAllPanels();
+    }
+
+    @Override
+    protected boolean isTextPanel() {
+        return false;
+    }
+
+    @Override
+    public boolean allowsEditing() {
+        return false;
+    }
+}

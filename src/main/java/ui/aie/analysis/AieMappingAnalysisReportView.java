@@ -1,0 +1,24 @@
+package ui.aie.analysis;
+
+import ui.waveform.report.ReportBase;
+import ui.core.analysis.common.view.ReportWindow;
+
+/**
+ * Read-only view. All panels are hidden at construction and editing is always refused.
+ */
+public class AieMappingAnalysisReportView extends ReportWindow {
+    public AieMappingAnalysisReportView(ReportBase reportBase) {
+        super(reportBase);
+        hideAllPanels();
+    }
+
+    @Override
+    protected boolean isTextPanel() {
+        return false;
+    }
+
+    @Override
+    public boolean allowsEditing() {
+        return false;
+    }
+}

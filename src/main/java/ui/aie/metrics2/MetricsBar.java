@@ -1,0 +1,81 @@
+package ui.aie.metrics2;
+
+import java.awt.Color;
+
+import ui.board.BoardItem;
+import ui.data.ObjectType2;
+import ui.data.SelectableObject;
+
+/**
+ * Selectable bar identified by an index, linked to a parent object and to the color range it
+ * shows.
+ */
+public class MetricsBar implements SelectableObject {
+   private final ColorRange range;
+   private Integer index;
+   private SelectableObject parent;
+   
+   public MetricsBar(Integer index, ColorRange range, SelectableObject parent) {
+      this.index = index;
+      this.range = range;
+      this.parent = parent;
+   }
+   
+   public Integer getIndex() {
+      return index;
+   }
+   
+   public SelectableObject getParent() {
+      return parent;
+   }
+   
+   public ColorRange getRange() {
+      return range;
+   }
+   
+   @Override
+   public String getSelectableName(Object obj) {
+      return getName();
+   }
+
+   @Override
+   public ObjectType2 getObjectType() {
+      return BoardItem.FRANK_AIE_METRICS_BAR;
+   }
+
+   @Override
+   public String getTypeName() {
+      return this.getObjectType().getName();
+   }
+
+   @Override
+   public String getInfo(boolean longDesc) {
+      return getName();
+   }
+
+   @Override
+   public String getName() {
+      // For example, index 3 gives "Bar_3".
+      return "Bar_" + getIndex();
+   }
+   
+   public Color getRangeColor() {
+      return range.getColor();
+   }
+   
+   @Override
+   public int hashCode() {
+      // Unboxes the index, so a bar with a null index cannot be hashed.
+      return index;
+   }
+   
+   @Override
+   public boolean equals(Object obj) {
+      if (obj instanceof MetricsBar) {
+         // Only the parent instance is compared. Index and range play no part.
+         return ((MetricsBar) obj).getParent() == getParent();
+      } else {
+         return false;
+      }
+   }
+}

@@ -1,0 +1,44 @@
+package ui.c.j.a.device;
+
+import ui.core.objects.DeviceObjectType;
+import ui.data.ObjectKind;
+import ui.dispatch.pb.KernelService;
+import ui.frmwork.ColorTheme;
+
+public class StaticRegionDevice extends SpanItem {
+
+    public StaticRegionDevice(KernelService.CoordinateSpan span) {
+        super(span);
+    }
+
+    @Override
+    public ObjectKind getObjectType() {
+        return DeviceObjectType.FRANK_DEVICE_STATIC_REGION;
+    }
+
+    @Override
+    ColorTheme.ColorKey getKind() {
+        return ColorTheme.ColorKey.FRANK_DEVICE_STATIC_REGION;
+    }
+
+    @Override
+    public String getName() {
+        return "Static Platform";
+    }
+
+    // Static region always has the same name.
+    @Override
+    public int hashCode() {
+        return getName().length();
+    }
+
+    /**
+     * Every instance has the same fixed name, so any two static regions are equal whatever span
+     * they hold.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof StaticRegionDevice && getName().equals(((StaticRegionDevice)obj).getName());
+    }
+
+}

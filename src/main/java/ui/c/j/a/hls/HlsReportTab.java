@@ -1,0 +1,14 @@
+package ui.c.j.a.hls;
+
+import ui.core.reports.common.tabs.ReportPanel;
+
+public class HlsReportTab extends ReportPanel {
+
+    /**
+     * Builds the view eagerly, which reads module info; HlsReport.createPanel checks it first.
+     */
+    HlsReportTab(HlsReport report) {
+        super(report, new HlsReportView(report));
+    }
+
+}

@@ -1,0 +1,28 @@
+package ui.c.l.summarymodel;
+
+import java.time.Instant;
+
+import ui.icon.Icons;
+
+/**
+ * SummaryNode implements this and supplies the display name and archive icon.
+ */
+public interface SummaryInfo
+{
+    boolean isLoaded();
+
+    String getSubtitle();
+
+    String getDisplayName();
+
+    Icons getArchiveType();
+
+    Instant getTimestamp();
+
+    String getToolVersion2();
+    
+    String getTargetName();
+    
+    String getPlatformName();
+
+}

@@ -1,0 +1,60 @@
+package ui.chess.report.log;
+
+import java.io.File;
+
+import javax.swing.Icon;
+
+import ui.c.n.report.ReportType;
+import ui.waveform.report.ReportBase;
+import ui.chess.report.viewer.text.view.LogReportItem;
+
+/**
+ * Wraps the file object and links it to the {@link LogReportItem}.
+ */
+public class ReportFile extends ReportBase {
+
+    private final LogReportItem settings;
+    private final LogReportSession session;
+
+    public ReportFile(File file, LogReportItem settings) {
+        super(file);
+        this.settings = settings;
+        // Each ReportFile owns exactly one session for its lifetime, created from the file's path
+        // with a back reference to this report.
+        this.session = new LogReportSession(file.toPath(), this);
+    }
+
+    @Override
+    public ReportType getViewType() {
+        return ReportType.CHESS_REPORT;
+    }
+
+    @Override
+    public Icon getIcon() {
+        return null;
+    }
+
+    public String getSectionName() {
+        // The absolute path keeps files with the same name in different directories apart.
+        return getFile().getAbsolutePath();
+    }
+
+    /** Return the LogReportItem. */
+    public LogReportItem getSettings() {
+        return settings;
+    }
+
+    /** Return the LogReportSession. */
+    public LogReportSession getSession() {
+        return session;
+    }
+
+    /** Clean up the session. */
+    @Override
+    public void cleanup() {
+        // The session is cleaned up before the base class releases the file.
+        getSession().cleanup();
+        super.cleanup();
+    }
+
+}

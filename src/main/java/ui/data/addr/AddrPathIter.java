@@ -1,0 +1,44 @@
+package ui.data.addr;
+
+import ui.data.rsbi;
+import ui.data.common.NativeCursor;
+import ui.data.common.OwnedWrapper;
+
+/**
+ * Cursor over a native path set, tied to its parent wrapper.
+ */
+public class AddrPathIter extends NativeCursor {
+	
+	public AddrPathIter(long pointer, OwnedWrapper parent) {
+		super(pointer, parent);
+	}
+	
+	@Override
+	public void releaseNative() {
+		rsbi.delete_RSBAddrPathIter(this.pointer);
+	}
+	
+	@Override
+	public boolean hasNext() {
+		return rsbi.RSBAddrPathIter_hasNext(this.pointer);
+	}
+	
+	/**
+	 * Removal is a no-op.
+	 */
+	@Override
+	public void remove() {
+	}
+
+	@Override
+	public Object next() {
+		return this.nextPath();
+	}
+	
+	/**
+	 * Every call wraps the next native path in a new AddrPath.
+	 */
+	public AddrPath nextPath() {
+		return new AddrPath(rsbi.RSBAddrPathIter_next(this.pointer));
+	}
+}

@@ -1,0 +1,30 @@
+package ui.data.addr;
+
+import ui.data.rsbi;
+import ui.data.common.NativeWrapper;
+
+public class AddrPathMsg extends NativeWrapper {
+	
+	public AddrPathMsg(long ptr) {
+		super(ptr);
+	}
+	
+	/**
+	 * An empty message is what isResolvable requires.
+	 */
+	public boolean isEmpty() {
+		return rsbi.RSBAddrPathMsg_empty(this.pointer);
+	}
+	
+	@Override
+	public String toString() {
+		return rsbi.RSBAddrPathMsg_getString(this.pointer);
+	}
+
+	/**
+	 * True when the native message carries a non-zero object pointer.
+	 */
+	public boolean hasObject() {
+		return rsbi.RSBAddrPathMsg_getObject(this.pointer) != 0;
+	}
+}

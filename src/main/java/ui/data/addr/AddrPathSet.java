@@ -1,0 +1,50 @@
+package ui.data.addr;
+
+import ui.data.rsbi;
+import ui.data.common.NativeIterator;
+import ui.data.common.collection.NativeSet;
+
+/**
+ * Native set of paths. It owns the native set only when made by the no-argument constructor.
+ */
+public class AddrPathSet extends NativeSet<AddrPath> {
+
+	public AddrPathSet(long pointer, boolean ownership) {
+		super(pointer, ownership);
+	}
+
+	public AddrPathSet() {
+		super(rsbi.new_RSBAddrPathSet(), true);
+	}
+
+	@Override
+	public void releaseNative() {
+		rsbi.delete_RSBAddrPathSet(this.pointer);
+	}
+
+	public int size() {
+		return rsbi.RSBAddrPathSet_size(this.pointer);
+	}
+
+	/**
+	 * Returns null when the native iterator pointer is 0.
+	 */
+	public AddrPathIter createIter() {
+		long ptr = rsbi.RSBAddrPathSet_createIter(this.pointer);
+		
+		if (ptr == 0) {
+			return null;
+		}
+		
+		return new AddrPathIter(ptr, this);
+	}
+
+	public void insert(AddrSegment segment) {
+		rsbi.RSBAddrPathSet_insert(this.pointer, segment.getPointer());
+	}
+
+	@Override
+	public NativeIterator newIterator() {
+		return this.createIter();
+	}
+}

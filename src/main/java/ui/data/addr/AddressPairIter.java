@@ -1,0 +1,44 @@
+package ui.data.addr;
+
+import ui.data.rsbi;
+import ui.data.common.NativeCursor;
+import ui.data.common.OwnedWrapper;
+
+/**
+ * Cursor over a native offset range set or vector, tied to its parent wrapper.
+ */
+public class AddressPairIter extends NativeCursor {
+	
+	public AddressPairIter(long pointer, OwnedWrapper parent) {
+		super(pointer, parent);
+	}
+	
+	@Override
+	public void releaseNative() {
+		rsbi.delete_RSBAddrOffsetRangeIter(this.pointer);
+	}
+	
+	@Override
+	public boolean hasNext() {
+		return rsbi.RSBAddrOffsetRangeIter_hasNext(this.pointer);
+	}
+	
+	/**
+	 * Removal is a no-op.
+	 */
+	@Override
+	public void remove() {
+	}
+
+	@Override
+	public Object next() {
+		return this.nextPair();
+	}
+	
+	/**
+	 * Every call wraps the next native element in a new AddressPair.
+	 */
+	public AddressPair nextPair() {
+		return new AddressPair(rsbi.RSBAddrOffsetRangeIter_next(this.pointer));
+	}
+}

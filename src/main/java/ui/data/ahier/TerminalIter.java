@@ -1,0 +1,38 @@
+package ui.data.ahier;
+
+import ui.data.common.NativeIterator;
+import ui.data.common.OwnedWrapper;
+
+public class TerminalIter extends NativeIterator
+{
+
+  public TerminalIter(long handle, OwnedWrapper owner)
+  {
+    super(handle, owner);
+  }
+
+  @Override
+  public void dispose()
+  {
+    // Frees the native iterator; the handle must not be used afterwards.
+    ahieri.delete_AHInstTermIter(handle);
+  }
+
+  /**
+    Returns the next Terminal.
+    */
+  public Terminal nextTerminal()
+  {
+    // Check hasNext first.
+    return HierFactory.createTerminal(ahieri.AHTerminalIter_next(handle));
+  }
+
+  /**
+    Returns whether there is another Terminal before the end.
+    */
+  public boolean hasNext()
+  {
+    return ahieri.AHTerminalIter_hasNext(handle);
+  }
+
+}

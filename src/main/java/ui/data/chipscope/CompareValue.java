@@ -1,0 +1,146 @@
+package ui.data.chipscope;
+
+import java.awt.Rectangle;
+import java.util.ArrayList;
+
+import ui.data.ObjectType;
+import ui.data.ObjectType2;
+import ui.data.SelectableObject;
+import ui.utils.html.TextFormatter;
+
+/**
+ * Selection handle for one compare value of a probe, either capture or trigger, at one position in
+ * its list.
+ */
+public class CompareValue implements Comparable, SelectableObject {
+   private DebugProbe probe;
+   private boolean capture;
+   private int index;
+   private int position = 0;
+   private Rectangle bounds = new Rectangle(0,0,0,0);
+   private int size = 0;
+
+   public CompareValue(DebugProbe probe, boolean capture, int index) {
+      this.probe = probe;
+      this.capture = capture;
+      this.index = index;
+   }
+
+   public DebugProbe getProbe() {
+      return this.probe;
+   }
+
+   public int getIndex() {
+      return this.index;
+   }
+
+   public void decrementIndex() {
+      this.index--;
+   }
+
+   public void setIndex(int index) {
+      this.index = index;
+   }
+
+   public void setPosition(int position) {
+      this.position = position;
+   }
+
+   public int getPosition() {
+      return this.position;
+   }
+
+   /**
+    * The value list is fetched again from the probe on every call. An index past the end gives "".
+    */
+   public String getCompareValueText() {
+      ArrayList compareValueList = this.probe.getCompareValueList(this.capture);
+      return this.index < compareValueList.size() ? (String)compareValueList.get(this.index) : "";
+   }
+
+   public boolean hasValueAtIndex() {
+      ArrayList compareValueList = this.probe.getCompareValueList(this.capture);
+      return this.index < compareValueList.size();
+   }
+
+   @Override
+   public String getSelectableName(Object key) {
+      return this.probe.getSelectableName(key);
+   }
+
+   @Override
+   public ObjectType2 getObjectType() {
+      return ObjectType.DEBUG_PROBE_COMPARE_VALUE;
+   }
+
+   @Override
+   public String getTypeName() {
+      return getObjectType().getName();
+   }
+
+   @Override
+   public String getInfo(boolean formatHTML) {
+      String result = "Debug Probe: "+getName();
+      if (formatHTML) {
+         result = TextFormatter.toHtml(result);
+      }
+
+      return result;
+   }
+
+   @Override
+   public String getName() {
+      return this.probe.getDisplayName();
+   }
+
+   @Override
+   public boolean equals(Object object) {
+      boolean result = false;
+      if (object instanceof CompareValue) {
+         CompareValue compVal = (CompareValue)object;
+         // Two handles are equal only when probe, index and capture/trigger kind all match.
+         result = compVal.getProbe().equals(this.getProbe()) && this.index == compVal.index && this.capture == compVal.capture;
+      }
+
+      return result;
+   }
+
+   /**
+    * Same probe: ordered by index alone, whatever the kind. Different probes: capture sorts before
+    * trigger, then by probe name within the same kind.
+    */
+   public int compareWith(CompareValue otherCompareValue) {
+      return this.probe.equals(otherCompareValue.probe) ?
+            this.index-otherCompareValue.index :
+            (this.capture == otherCompareValue.capture ?
+                  this.probe.getName().compareTo(otherCompareValue.probe.getName()) :
+                  (this.capture ? -1 : 1));
+   }
+
+   @Override
+   public String toString() {
+      return this.getName();
+   }
+
+   /**
+    * Bounds and size are set only here; until then they stay empty and zero.
+    */
+   public void setLayout(int position, Rectangle bounds, int size) {
+      this.position = position;
+      this.bounds = bounds;
+      this.size = size;
+   }
+
+   public Rectangle getBounds() {
+      return this.bounds;
+   }
+
+   public int getSize() {
+      return this.size;
+   }
+
+   @Override
+   public int compareTo(Object o) {
+      return compareWith((CompareValue)o);
+   }
+}

@@ -1,0 +1,843 @@
+package ui.data.coregen.editors;
+
+import com.jidesoft.grid.CellSpan;
+import com.jidesoft.grid.DefaultSpanTableModel;
+import com.jidesoft.grid.SortableTable;
+import com.jidesoft.grid.StyledTableCellRenderer;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.ListIterator;
+
+import javax.swing.BorderFactory;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+import javax.swing.table.AbstractTableModel;
+import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.TableCellEditor;
+import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableColumn;
+
+import ui.menu.ResourceMenuItem;
+import ui.menu.ResourcePopupMenu;
+import ui.resources.PaResourceKey;
+import ui.utils.swing.ComponentUtils;
+import ui.utils.swing.components.TextPanel;
+import ui.utils.swing.theme.ThemeColors;
+import ui.utils.table.JTableUtils;
+import ui.xpeguajni.CellsInTable;
+import ui.xpeguajni.CellsInTableIterator;
+import ui.xpeguajni.CellsInTableVector;
+import ui.xpeguajni.GraphNode;
+import ui.xpeguajni.WidgetType;
+import ui.xpeguajni.XPG_GuiImage;
+import ui.xpeguajni.XPG_GuiParam;
+import ui.xpeguajni.XPG_GuiTable;
+import ui.xpeguajni.XPG_GuiText;
+import ui.xpeguajni.XPG_JModel;
+
+/**
+ *
+ * Table that displays the cells of a model table. The cells, their locations and their
+ * spans come from the model; the table builds an editor and/or renderer for each cell
+ * and is rebuilt whenever the model reports the table as modified.
+ *
+ */
+
+public class ParamTable2 extends SortableTable implements ParamWidget {
+
+    // Model (hierarchy)
+    XPG_JModel model ;
+
+    // The table displays what is in the model. If the model changes 
+    // then the table changes accordingly.	
+    protected XPG_GuiTable guiTable;	// Gui component.
+    protected DefaultSpanTableModel spanModel ;
+    private ArrayList<Integer> pendingRows ;
+    private ArrayList<Integer> pendingCols ;
+
+    // One entry per laid out cell
+    ArrayList<TableCellRenderer> renderers ;
+    ArrayList<TableCellEditor> editors ;
+
+    private boolean layoutDone ;	// flag used for initial layout.
+
+    /**
+     *
+     * Panel holding the table header and the table, used when the table has a header.
+     */
+    private JPanel headerPanel ;
+
+    /**
+     * Binds the table to the model and performs the initial layout.
+     *
+     */
+    public ParamTable2(XPG_JModel param, XPG_GuiTable table) {
+
+	// The listener registered below and the initial onPreUpdate both use this model.
+	model = param ;
+
+	// Need to trip off the layout process
+	layoutDone = false ;
+
+	guiTable = table ;
+
+	pendingCols = new ArrayList<Integer>() ;
+	pendingRows = new ArrayList<Integer>() ;
+
+	spanModel = new DefaultSpanTableModel() ;
+
+	// Spans, row count and column count all live in spanModel, so it must be the table model
+	// before any layout.
+	setModel(spanModel) ;
+
+	setAutoSelectTextWhenStartsEditing(false);
+	setAlwaysRequestFocusForEditor(true);
+	setAutoStartCellEditing(true);
+
+	// Registered before the first onPreUpdate, so later model changes reach this table through
+	// onUpdate and onPreUpdate.
+	model.addListener(this) ;
+
+	// Create the span model with defaults, ie this merely adds vectors not cells.
+	//
+	if (guiTable.hasTableHeader()) {
+	    // Model row 0 is the header row, so the table has one row fewer than the model, and table
+	    // row r shows model row r + 1.
+	    spanModel.setRowCount(guiTable.getMaxRows() - 1) ;
+	} else {
+	    spanModel.setRowCount(guiTable.getMaxRows());
+	}
+
+	spanModel.setColumnCount(guiTable.getMaxColumns());
+	
+	onPreUpdate(model); // initial layout
+
+    }
+    /**
+     *
+     * Layout all the cells of the table.
+     *
+     */
+    protected void layoutCells() {
+
+	int jk = 0 ;
+
+	// Start with minimal column widths, they grow to fit the cell contents below.
+	for (jk = 0; jk < getColumnCount(); jk++) {
+	    // Every rebuild starts from minimal widths. Columns only grow below, so without this reset
+	    // widths would keep growing across rebuilds.
+	    getColumnModel().getColumn(jk).setPreferredWidth(2);
+	}
+
+	if (!guiTable.isGridDisplayed()) {
+	    setShowGrid(false);
+	} else {
+	    setBorder(ComponentUtils.createLineBorderColor(Color.LIGHT_GRAY)) ;
+	    setGridColor(Color.LIGHT_GRAY) ;
+	}
+
+	// Both lists are filled in the iteration order of getCellsInTable. getCellEditor and
+	// getCellRenderer find entries by counting cells in that same order. editors holds param cells
+	// only; renderers holds every located cell.
+	renderers = new ArrayList<TableCellRenderer>() ;
+	editors = new ArrayList<TableCellEditor>() ;
+
+	CellsInTableVector vitr = guiTable.getCellsInTable() ;
+	CellsInTableIterator itr = vitr.createIterator() ;
+
+	while (itr.hasNext()) {
+
+	    CellsInTable cellp = (CellsInTable) itr.nextCell() ;
+	    GraphNode picprim = (GraphNode) XPG_JModel.downcastGuiCommon(cellp.getGuiObj()) ;
+
+	    int lcontwidth = 0,lcontheight = 0,lcolwidth,lrowheight;
+
+	    // Cells the model did not place are skipped here and in every lookup, so they take no list
+	    // entry.
+	    if (cellp.get_newrow1() == -1) {
+		continue; // cell has no location
+	    }
+
+	    lcolwidth = getColumnModel().getColumn(cellp.get_newcol1()).getPreferredWidth() ;
+	    if (!guiTable.hasTableHeader()) {
+		lrowheight = getRowHeight(cellp.get_newrow1()) ;
+	    } else {
+		// With a header, model row 1 is table row 0. When the cell sits in model row 0 (the
+		// header), this reads row -1.
+		lrowheight = getRowHeight(cellp.get_newrow1() - 1) ;
+	    }
+
+	    // The widget type decides which editor is created for a param.
+	    if (picprim instanceof XPG_GuiParam) {
+		XPG_GuiParam param = (XPG_GuiParam) picprim ;
+
+		WidgetType xpgWidget = param.getWidgetType() ;
+
+		int curRow = cellp.get_newrow1() ;
+		int curCol = cellp.get_newcol1() ;
+
+		// A propagated param always uses ParamTableCellEditor, whatever its widget type.
+		if (param.getPropagation().isPropagated()) {// if this param is propagated 
+		    ParamTableCellEditor x = (ParamTableCellEditor) new ParamTableCellEditor(model, param) ;
+		    editors.add((TableCellEditor) x) ;
+		    renderers.add((TableCellRenderer) x) ;
+		    lcontwidth = (x.getPreferredWidth()) ;
+		    lcontheight = (x.getPreferredHeight()) ;			
+		} else {
+		    if (xpgWidget.equals(xpgWidget.XPG_GUI_TEXT_EDIT) ||
+			    xpgWidget.equals(xpgWidget.XPG_GUI_SPIN_BOX) || 
+			    xpgWidget.equals(xpgWidget.XPG_GUI_EXTENDED_TEXT_FIELD)) {
+
+			ParamCellEditor5 x5 = new ParamCellEditor5(model, param);
+			editors.add((TableCellEditor) x5) ;
+			renderers.add((TableCellRenderer) x5) ;
+			lcontwidth = (x5.getEditorWidth()) ;
+			lcontheight = (x5.getEditorPreferredHeight()) ;
+
+		    } else if (xpgWidget.equals(xpgWidget.XPG_GUI_COMBO_BOX) ||
+			    xpgWidget.equals(xpgWidget.XPG_GUI_RADIO_GROUP)) {
+
+			StyledTableCellRenderer styledRenderer = new StyledTableCellRenderer();
+			ParamCellEditor3 x3 = new ParamCellEditor3(styledRenderer, model, param, false );
+			renderers.add((TableCellRenderer) x3) ;
+			editors.add((TableCellEditor) x3) ;
+			lcontwidth = (x3.getPreferredWidth()) ;
+			lcontheight = (x3.getPreferredHeight()) ;
+
+		    } else if (xpgWidget.equals(xpgWidget.XPG_GUI_EDIT_COMBO_BOX)) {
+
+			StyledTableCellRenderer styledRenderer = new StyledTableCellRenderer();
+			ParamCellEditor3 x3 = new ParamCellEditor3(styledRenderer, model, param, true );
+			renderers.add((TableCellRenderer) x3) ;
+			editors.add((TableCellEditor) x3) ;
+			lcontwidth = (x3.getPreferredWidth()) ;
+			lcontheight = (x3.getPreferredHeight()) ;		
+		    } else if (xpgWidget.equals(xpgWidget.XPG_GUI_CHECK_BOX)) {
+
+			ParamCellEditor2 x2 = new ParamCellEditor2(model, param);
+			renderers.add((TableCellRenderer) x2) ;
+			editors.add((TableCellEditor) x2) ;
+			lcontwidth = (x2.getPreferredWidth()) ;
+			lcontheight = (x2.getPreferredHeight()) ;
+
+		    } else if (xpgWidget.equals(xpgWidget.XPG_GUI_FILE_OPEN_DIALOG)) {
+
+			ParamCellEditor5 x5 = new ParamCellEditor5(model, param);
+			renderers.add((TableCellRenderer) x5) ;
+			editors.add((TableCellEditor) x5) ;
+			lcontwidth = (x5.getEditorWidth()) ;
+			lcontheight = (x5.getEditorPreferredHeight()) ;
+
+		    } else if (xpgWidget.equals(xpgWidget.XPG_GUI_HEX_EDIT)) {
+
+			InterfaceTableEditor xu = new InterfaceTableEditor(model, param);
+			renderers.add((TableCellRenderer) xu) ;
+			editors.add((TableCellEditor) xu) ;
+			lcontwidth = (xu.getEditorWidth()) ;
+			lcontheight = (xu.getPreferredHeight()) ;
+		    }
+		}
+
+		CellSpan cellSpany ;
+
+		if (!guiTable.hasTableHeader()) {
+
+		    if (cellp.get_newrow2() != -1) {
+			// CellSpan takes start row, start column, row count and column count. For example, a
+			// cell over model rows 2..3 and columns 1..3 gives rows 2, columns 1, span 2 x 3.
+			cellSpany = new CellSpan(curRow, curCol,
+				cellp.get_newrow2() - curRow + 1,
+				cellp.get_newcol2() - curCol + 1) ;
+			spanModel.addCellSpan(cellSpany) ;
+		    }				
+
+		} else {				
+
+		    if (cellp.get_newrow2() != -1) {
+			// With a header, the span starts one table row above its model row. The row and column
+			// counts are unchanged.
+			cellSpany = new CellSpan(curRow - 1,curCol,
+				cellp.get_newrow2() - curRow + 1,
+				cellp.get_newcol2() - curCol + 1) ;
+			spanModel.addCellSpan(cellSpany) ;
+		    }					
+		}			
+
+	    } else if (picprim instanceof XPG_GuiText) {
+		XPG_GuiText text = (XPG_GuiText) picprim ;
+		int curRow = cellp.get_newrow1() ;
+		int curCol = cellp.get_newcol1() ;
+
+		TextTableCell tmp = new TextTableCell(model, text);
+		// Text in the first row becomes the column header.
+		if (guiTable.hasTableHeader() && curRow == 0) {
+		    getTableHeader().getColumnModel().getColumn(curCol).setHeaderValue(tmp.text_pane.getText());
+		}
+
+		renderers.add((TableCellRenderer) tmp) ;
+		// The extra 20 pixels leave room around the text beyond its preferred width.
+		lcontwidth = (tmp.getPreferredWidth() + 20) ;
+		lcontheight = (tmp.getPreferredHeight()) ;
+
+		CellSpan cellSpany ;
+
+		if (!guiTable.hasTableHeader()) {
+
+		    if (cellp.get_newrow2() != -1) {
+			cellSpany = new CellSpan(curRow, curCol,
+				cellp.get_newrow2() - curRow + 1,
+				cellp.get_newcol2() - curCol + 1) ;
+			spanModel.addCellSpan(cellSpany) ;
+		    }				
+
+		} else {				
+
+		    if (cellp.get_newrow2() != -1) {
+			cellSpany = new CellSpan(curRow - 1,curCol,
+				cellp.get_newrow2() - curRow + 1,
+				cellp.get_newcol2() - curCol + 1) ;
+			spanModel.addCellSpan(cellSpany) ;
+		    }					
+		}	
+
+	    } else if (picprim instanceof XPG_GuiImage) {
+
+		XPG_GuiImage image = (XPG_GuiImage) picprim ;
+		int curRow = cellp.get_newrow1() ;
+		int curCol = cellp.get_newcol1() ;
+
+		ImageCellRenderer tmp = new ImageCellRenderer(model,image);
+		renderers.add((TableCellRenderer) tmp) ;
+		lcontwidth = (tmp.getPreferredWidth()) ;
+		lcontheight = (tmp.getPreferredHeight()) ;
+
+		CellSpan cellSpany ;
+
+		if (!guiTable.hasTableHeader()) {
+
+		    if (cellp.get_newrow2() != -1) {
+			cellSpany = new CellSpan(curRow, curCol,
+				cellp.get_newrow2() - curRow + 1,
+				cellp.get_newcol2() - curCol + 1) ;
+			spanModel.addCellSpan(cellSpany) ;
+		    }				
+
+		} else {
+
+		    if (cellp.get_newrow2() != -1) {
+			cellSpany = new CellSpan(curRow - 1,curCol,
+				cellp.get_newrow2() - curRow + 1,
+				cellp.get_newcol2() - curCol + 1) ;
+			spanModel.addCellSpan(cellSpany) ;
+		    }					
+		}				
+
+	    }
+	    // Widths only grow: a cell never shrinks a column that another cell already widened.
+	    if (lcolwidth < lcontwidth) {
+
+		// Spanned cells spread the missing width over all their columns.
+		if (!((cellp.get_newcol2() == -1) || (cellp.get_newcol2() - cellp.get_newcol1() == 0))) {
+
+		    int prevwidth = 0,subwidth = 0 ;
+
+		    int scol1 = cellp.get_newcol1() ;
+		    int scol2 = cellp.get_newcol2() ;
+
+		    for (int ii = scol1; ii <= scol2; ii++) {
+			subwidth = getColumnModel().getColumn(ii).getPreferredWidth() ;
+			prevwidth = prevwidth + subwidth ;
+		    }
+
+		    if (prevwidth < lcontwidth) {
+
+			// The shortfall is integer-divided by (last - first) column index, and the result is
+			// added to every column in the range. For example, 90 missing over columns 2..4 gives
+			// 90 / 2 = 45 added to each of the three columns.
+			int newwidth = lcontwidth - prevwidth ;
+			int predivide = newwidth/(scol2 - scol1) ;
+
+			for (int ii = scol1; ii <= scol2; ii++) {
+			    subwidth = getColumnModel().getColumn(ii).getPreferredWidth() ;
+			    getColumnModel().getColumn(ii).setPreferredWidth(subwidth+predivide);
+			}
+		    }
+
+		} else {	
+		    getColumnModel().getColumn(cellp.get_newcol1()).setPreferredWidth(lcontwidth) ;
+		}
+	    }
+	    // Unlike the width check, this also runs when the height is exactly equal.
+	    if (lrowheight <= lcontheight) {
+
+		// Spanned cells spread the missing height over all their rows.
+		if (!((cellp.get_newrow2() == -1) || (cellp.get_newrow2() - cellp.get_newrow1() == 0))) {
+
+		    int scol1 = cellp.get_newrow1() ;
+		    int scol2 = cellp.get_newrow2() ;
+
+		    // Converts model rows to table rows. A span starting at the header row keeps its model
+		    // indices.
+		    if(guiTable.hasTableHeader()) {
+			if(scol1 != 0) {	
+			    scol1--;
+			    scol2--;		
+			}
+		    }
+
+		    int prevheight = 0,subheight = 0 ;
+
+		    for (int ii = scol1; ii <= scol2; ii++) {
+			subheight = getRowHeight(ii) ;
+			prevheight = prevheight + subheight ;
+		    }
+
+		    if (prevheight < lcontheight) {
+
+			int newheight = lcontheight - prevheight ;
+			// Same split as for widths: the shortfall divided by (last - first) row index is added
+			// to each row in the range.
+			int predivide = newheight/(scol2 - scol1) ;
+
+			for (int ii = scol1; ii <= scol2; ii++) {
+			    subheight = getRowHeight(ii) ;
+			    setRowHeight(ii,(subheight+predivide));
+			}
+		    }
+
+		} else {	
+
+		    if (!guiTable.hasTableHeader()) {
+			setRowHeight(cellp.get_newrow1(), lcontheight) ;
+		    } else {
+			// The first row is the header and has no table row.
+			if (cellp.get_newrow1() != 0) {
+			    // A header cell has no table row, so its height is not applied.
+			    setRowHeight(cellp.get_newrow1() - 1, lcontheight) ;
+			}
+		    }
+		}
+	    }
+	}
+	vitr.size() ;
+
+	// Popup menu for exporting the table
+	addMouseListener(new MouseAdapter() {
+	    @Override
+	    public void mousePressed(MouseEvent pr) {
+		// Only right clicks or platform popup triggers open the menu.
+		if(!ComponentUtils.isRightClickOrPopup(pr)) {
+		    return;
+		}
+		JPopupMenu pop = new ResourcePopupMenu();
+		// The export table is built on each press, so the export reflects the values shown at that
+		// moment.
+		ResourceMenuItem export = new ResourceMenuItem(JTableUtils.createExportAction(
+		    (Component) SwingUtilities.getAncestorOfClass(Frame.class, ParamTable2.this), 
+		    createExportTable()), PaResourceKey.XPG_ParamTable_EXPORT_TO_SPREADSHEET);
+		String exportStr = "Export to Spreadsheet...";
+		export.setToggled(false);
+		pop.add(export);
+		ComponentUtils.showPopupAtEvent(pop, pr);
+	    }
+	});
+    }
+    /**
+     *
+     * Adds the table, or the panel holding its header and the table, to the layout.
+     *
+     */
+    @Override
+    public void layoutWidget(LayoutBuilder gsplayout, boolean growy, boolean growx,
+	    boolean rightAligned, String lpru, String lpr, String lgu) {
+
+	// The table is not placed in a scroll pane, which would normally show the header. The header
+	// is therefore placed above the table in a panel of its own.
+	if (guiTable.hasTableHeader()) {
+	    headerPanel = new TextPanel( new BorderLayout() );
+	    headerPanel.setOpaque(false);
+	    headerPanel.setBorder(BorderFactory.createCompoundBorder(ComponentUtils.createEmptyBorder(), 
+		    ComponentUtils.createLineBorderColor(ThemeColors.getBorderColor())));
+	    // Cell lookups compare view column indices with cell locations, so columns must keep their
+	    // positions.
+	    getTableHeader().setReorderingAllowed(false);
+	    headerPanel.add(getTableHeader(), BorderLayout.PAGE_START);
+	    headerPanel.add(this, BorderLayout.CENTER);
+	    headerPanel.setVisible(guiTable.getVisible());
+	    gsplayout.addCell(new LayoutCell(headerPanel, growy || growx, false, 
+		    (rightAligned ? 1 : 0), 
+		    1)) ;
+	} else {
+	    gsplayout.addCell(new LayoutCell(this, growy || growx, false, 
+		    (rightAligned ? 1 : 0), 
+		    1)) ;
+	}
+    }
+
+    /**
+     *
+     * Drops all cell editors and renderers.
+     *
+     */
+    private void clearCellComponents() {
+	// Both lists are null until the first layout.
+	if (editors != null) {
+	    ListIterator it = editors.listIterator() ;
+	    TableCellEditor parme ;
+	    while (it.hasNext()) {
+		parme = (TableCellEditor) it.next() ;
+		parme = null ;
+	    }
+	    editors.clear() ;
+	}
+	if (renderers != null) {
+	    ListIterator it = renderers.listIterator() ;
+	    TableCellRenderer parme ;
+	    while (it.hasNext()) {
+		parme = (TableCellRenderer) it.next() ;
+		parme = null ;
+	    }
+	    renderers.clear() ;
+	}
+    }
+    /**
+     *
+     * Refreshes the tooltip when the model changed it.
+     *
+     */
+    @Override
+    public void onUpdate(XPG_JModel param) {
+	// The flag is cleared after the tooltip is applied, so each model change rebuilds the tooltip
+	// once.
+	if (guiTable.isTooltipUpdated()) {
+	    setToolTipText("<html> "+ DialogUtils.formatTooltip(this, guiTable.getTooltip())+" </html>");
+	    guiTable.setTooltipUpdated(false);
+	}
+    }
+    /**
+     *
+     * Applies the visibility of the table and rebuilds the cells when the table was
+     * modified or has not been laid out yet.
+     *
+     */
+    @Override
+    public void onPreUpdate(XPG_JModel param) {
+	// A hidden table returns early, so no rebuild happens while it is hidden. The pending layout
+	// runs on the first update after it becomes visible.
+	if (guiTable.getVisible()) {
+	    setVisible(true);
+	    if(guiTable.hasTableHeader()) {
+		getTableHeader().setVisible(true);
+	    }
+	    if(headerPanel != null) {
+		headerPanel.setVisible(true);
+	    }
+	} else {
+	    setVisible(false);
+	    if(guiTable.hasTableHeader()) {
+		getTableHeader().setVisible(false);
+	    }
+	    if(headerPanel != null) {
+		headerPanel.setVisible(false);	    
+	    }
+	    return;
+	}
+
+	if (guiTable.isTableModified() ||
+		layoutDone == false) {
+
+	    // Cell locations are computed before the visible row and column counts are read and before
+	    // layoutCells walks the cells.
+	    guiTable.computeCellLocations();
+	    clearCellComponents() ;
+
+	    // The model is emptied and all spans are removed, so no span or size from the previous
+	    // layout survives into the new one.
+	    spanModel.setRowCount(0);
+	    spanModel.setColumnCount(0);
+	    spanModel.removeAllCellSpans();
+
+	    if(guiTable.hasTableHeader()) {
+		spanModel.setRowCount(guiTable.getRowsVisibleCount() - 1);
+	    }else {
+		spanModel.setRowCount(guiTable.getRowsVisibleCount());
+	    }
+	    spanModel.setColumnCount(guiTable.getColumnsVisibleCount());
+
+	    layoutCells() ;
+
+	    // Set only after layoutCells completes, so a rebuild also happens if the model still
+	    // reports the table as modified.
+	    layoutDone = true ;
+	}
+    }
+    /**
+     *
+     * Returns the editor of the param cell at the given location.
+     *
+     */
+    @Override
+    public TableCellEditor getCellEditor(int row,int col) {
+
+	CellsInTableVector vitr = guiTable.getCellsInTable() ;
+	CellsInTableIterator itr = vitr.createIterator() ;
+	int entry = 0 ;
+
+	TableCellEditor current = null ;
+
+	// Converts the table row to a model row, which is how cell locations are stored.
+	if(guiTable.hasTableHeader()) {
+	    row++;
+	}
+
+	while (itr.hasNext()) {
+
+	    CellsInTable cellp = (CellsInTable) itr.nextCell() ;
+
+	    if (cellp.get_newrow1() == -1) {
+		continue ; // cell has no location
+	    }
+
+	    GraphNode picprim = (GraphNode) XPG_JModel.downcastGuiCommon(cellp.getGuiObj()) ;
+
+	    // Editors exist only for params, in cell order.
+	    if (picprim instanceof XPG_GuiParam) {
+		// entry counts param cells up to and including this one. entry - 1 is therefore this
+		// cell's index in editors.
+		entry += 1 ;
+	    }
+
+	    if (((cellp.get_newrow1() == row) && 
+		    (cellp.get_newcol1() == col)) || 
+		    ((cellp.get_newrow2() != -1) && 
+			    (cellp.get_newrow1() >= row && cellp.get_newrow2() <= row) &&
+			    (cellp.get_newcol1() >= col && cellp.get_newcol2() <= col))) {
+
+		if (picprim instanceof XPG_GuiParam) {
+		    current = editors.get(entry-1) ;
+		}
+	    }
+	}
+	vitr.size() ;
+	if (current != null) {
+	    return (TableCellEditor) current ;
+	} else {
+	    // Cells that are not params get the table's default editor.
+	    return getDefaultEditor(getClass());
+	}
+    }
+    /**
+     *
+     * Only param cells are editable.
+     *
+     */
+    @Override
+    public boolean isCellEditable(int row, int col) {
+
+	CellsInTableVector vitr = guiTable.getCellsInTable() ;
+	CellsInTableIterator itr = vitr.createIterator() ;
+
+	if(guiTable.hasTableHeader()) {
+	    // Converts the table row to a model row, as in getCellEditor.
+	    row++;
+	}
+
+	while (itr.hasNext()) {
+
+	    CellsInTable cellp = (CellsInTable) itr.nextCell() ;
+
+	    if (cellp.get_newrow1() == -1) {
+		continue ; // cell has no location
+	    }
+
+	    GraphNode picprim = (GraphNode) XPG_JModel.downcastGuiCommon(cellp.getGuiObj()) ;
+
+	    if (((cellp.get_newrow1() == row) && 
+		    (cellp.get_newcol1() == col)) || 
+		    ((cellp.get_newrow2() != -1) &&
+			    (cellp.get_newrow1() >= row && cellp.get_newrow2() <= row) &&
+			    (cellp.get_newcol1() >= col && cellp.get_newcol2() <= col))) {
+		if (picprim instanceof XPG_GuiParam) {
+		    return true ;
+		} else {
+		    return false ;
+		}
+	    }				
+	}
+	vitr.size() ;
+	// A location that no cell covers is not editable.
+	return false;
+    }
+    /**
+     *
+     * Returns the renderer of the visible cell at the given location; images are
+     * centered in their cell area first.
+     *
+     */
+    @Override
+    public TableCellRenderer getCellRenderer(int row, int col) {
+
+	CellsInTableVector vitr = guiTable.getCellsInTable() ;
+	CellsInTableIterator itr = vitr.createIterator() ;
+	int entry = 0 ;
+	TableCellRenderer current = null ;
+	// tjk counts every located cell and is this cell's index in renderers. It advances even when
+	// the cell does not match.
+	int tjk = 0 ;
+	if(guiTable.hasTableHeader()) {
+	    row++;
+	}
+
+	while (itr.hasNext()) {
+
+	    CellsInTable cellp = (CellsInTable) itr.nextCell() ;
+	    if (cellp.get_newrow1() == -1) {
+		continue ;
+	    }
+	    GraphNode picprim = (GraphNode) XPG_JModel.downcastGuiCommon(cellp.getGuiObj());
+	    if (picprim != null) {
+		entry += 1 ;
+	    }
+	    if (((cellp.get_newrow1() == row) && 
+		    (cellp.get_newcol1() == col)) ||
+		    ((cellp.get_newrow2() != -1) &&
+			    (cellp.get_newrow1() >= row && cellp.get_newrow2() <= row) &&
+			    (cellp.get_newcol1() >= col && cellp.get_newcol2() <= col))) {
+		// Hidden cells fall through to a plain DefaultTableCellRenderer.
+		if (picprim != null && picprim.getVisible()) {
+
+		    if (picprim instanceof XPG_GuiImage) {
+			XPG_GuiImage paramdisp = (XPG_GuiImage) picprim ;
+			ImageCellRenderer imageRenderer = (ImageCellRenderer) renderers.get(tjk) ;
+			int offsetX = 0 ;
+			int offsetY = 0 ;
+			int contwidth = 0,rowheight = 0 ;
+			int curRow1 = cellp.get_newrow1() ;
+			int curRow2 = cellp.get_newrow2() ;
+			int curCol1 = cellp.get_newcol1() ;
+			int curCol2 = cellp.get_newcol2() ;
+
+			if ((curRow2 != -1) && (curCol2 != -1)) {
+			    for (int ii = curCol1; ii <= curCol2; ii++) {
+				contwidth = contwidth + getColumnModel().getColumn(ii).getPreferredWidth() ;
+			    }
+			    if (contwidth > paramdisp.getWidth()) {
+				// Centers the image in the space the cell covers. For example, columns of 40 and
+				// 60 with a 70-pixel image give offsetX = (100 - 70) / 2 = 15. A smaller area
+				// leaves the offset at 0.
+				offsetX = (contwidth - paramdisp.getWidth()) / 2 ;
+			    }
+
+			    for (int ii = curRow1; ii <= curRow2; ii++) {
+				rowheight = rowheight + getRowHeight(ii) ;
+			    }
+			    if (rowheight > paramdisp.getHeight()) {
+				offsetY = (rowheight - paramdisp.getHeight()) / 2 ;
+			    }
+
+			} else {
+			    contwidth = getColumnModel().getColumn(curCol1).getPreferredWidth() ;
+			    rowheight = getRowHeight(curRow1) ;
+
+			    if (contwidth > paramdisp.getWidth()) {
+				offsetX = (contwidth - paramdisp.getWidth()) / 2 ;
+			    }
+			    if (rowheight > paramdisp.getHeight()) {
+				offsetY = (rowheight - paramdisp.getHeight()) / 2 ;
+			    }
+			}
+
+			imageRenderer.getOffsetPanel().setOffset(offsetX, offsetY) ;
+
+		    }
+
+		    // A located cell may have no renderer entry, so the index is checked against the list
+		    // size.
+		    if((renderers!=null)&&(renderers.size()>tjk)) {
+			current = renderers.get(tjk) ;
+		    }
+		}
+	    }
+	    tjk++ ;
+	}
+	vitr.size() ;
+
+	if (current != null) {
+	    return (TableCellRenderer) current ;
+	} else {
+	    return new DefaultTableCellRenderer();
+	}
+    }
+
+    @Override
+    public String getValueText() {
+	return null ;
+    }
+    
+    
+    /**
+     * Builds a plain table holding the displayed values, used for the export.
+     */
+    private SortableTable createExportTable() {
+        AbstractTableModel exportModel = 
+                new AbstractTableModel() {
+                    @Override
+                    public int getRowCount() {
+                        if(guiTable.hasTableHeader()) {
+                            // Row and column counts match those set on spanModel in onPreUpdate.
+                            return guiTable.getRowsVisibleCount() - 1;
+                        }
+                        return guiTable.getRowsVisibleCount();
+                    }
+
+                    @Override
+                    public int getColumnCount() {
+                        return guiTable.getColumnsVisibleCount();
+                    }
+                    @Override
+                    public String getColumnName(int column) {
+                        TableColumn widgetColumn = 
+                                ParamTable2.this.getTableHeader().getColumnModel().getColumn(column);
+                        // Column names come from this table's header, which layoutCells filled
+                        // from the first model row.
+                        return widgetColumn.getHeaderValue().toString();
+                    }
+
+                    @Override
+                    public Object getValueAt(int row, int col) {
+                        // The value is read through this table's own renderer and editor lookup,
+                        // so rows here are table rows just like in the displayed table.
+                        TableCellRenderer rdr = ParamTable2.this.getCellRenderer(row, col);
+                        Object val;
+                        
+                        if(rdr instanceof ParamCellEditor3) {
+                            ParamCellEditor3 cb = (ParamCellEditor3)rdr;
+                            val = cb.getRendererSelectedItem();
+                        }
+                        else if(rdr instanceof TextTableCell) {
+                            TextTableCell tt = (TextTableCell)rdr;
+                            val = tt.getCellEditorValue();
+                        } 
+                        else if(rdr instanceof ImageCellRenderer) {                            
+                            val = "";
+                        } else {
+                            // Any other renderer is treated as a param editor, and its editor
+                            // value is exported.
+                            val = ((ParamTable2)ParamTable2.this).getCellEditor(row, col).getCellEditorValue();
+			}
+                        
+                        return val;
+                        
+                        }
+                    };
+        return new SortableTable(exportModel);
+        
+    }
+}

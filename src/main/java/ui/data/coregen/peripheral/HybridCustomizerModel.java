@@ -1,0 +1,57 @@
+package ui.data.coregen.peripheral;
+
+import ui.customizerjni.HACGCController;
+import ui.customizerjni.HACGCCustomDRCModel;
+import ui.customizerjni.HACGCHybridCustomController;
+import ui.customizerjni.HACGCJModel;
+import ui.data.coregen.boardparams.ModelContext;
+import ui.data.coregen.interfaces.PsParameterValues;
+
+/**
+ * Model context that builds its DRC model through a hybrid customizer controller
+ * and picks the parameter set according to the hybrid mode.
+ */
+public class HybridCustomizerModel extends ModelContext
+{
+  public HybridCustomizerModel(HACGCJModel customizator, HACGCJModel frmCustomizerPageModel)
+  {
+    super(customizator, frmCustomizerPageModel);
+  }
+
+  /**
+   * Wraps the existing customizer controller through its native pointer in a hybrid controller.
+   * The parameter model is then built from that controller's DRC model.
+   */
+  @Override
+  protected void createController()
+  {
+    HACGCController  customizerConrolloer = customizerModel.getCustomizer().getController();
+    HACGCHybridCustomController  hybridCustomController = new HACGCHybridCustomController(HACGCController.getCPtr(customizerConrolloer), false);
+    
+    HACGCCustomDRCModel  customController = hybridCustomController.getDRCModel();
+    model = new PsxParamsModel(HACGCCustomDRCModel.getCPtr(customController), hybridCustomController, parentModel);
+  }
+  
+  /**
+   * In hybrid (PS wizard) mode the settings are PsParameterValues, otherwise PsxlParameters.
+   * isHybridMode reads model, so createController must have run first.
+   */
+  @Override
+  protected void createPeripheralModel() 
+  {
+  	if(isHybridMode())
+  		settings= new PsParameterValues();
+	else
+	 	settings = new PsxlParameters();	
+  		
+  }
+
+  /**
+   * Requires model to be the PsxParamsModel that createController builds.
+   */
+  public boolean isHybridMode()
+  {
+  	return ((PsxParamsModel)model).isPsWizard();
+  }
+    
+}

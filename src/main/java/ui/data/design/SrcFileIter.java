@@ -1,0 +1,37 @@
+package ui.data.design;
+
+import ui.data.common.NativeCursor;
+import ui.data.common.OwnedWrapper;
+
+/**
+ * Iterator over native source files.
+ * 
+ */
+
+public class SrcFileIter extends NativeCursor {
+	public SrcFileIter(long handle, OwnedWrapper owner) {
+		super(handle, owner);
+	}
+
+	@Override
+	public void releaseNative() {
+		dai.delete_SrcFileIter(handle);
+	}
+
+	@Override
+	public boolean hasNext() {
+		return dai.SrcFileIter_hasNext(handle);
+	}
+
+	public SrcFile nextFile() {
+		long ptr = dai.SrcFileIter_next(handle);
+		// Call only after hasNext() is true, because each call advances the native cursor.
+		return new SrcFile(ptr);
+	}
+
+	@Override
+	public Object next() {
+		return nextFile();
+	}
+
+}

@@ -1,0 +1,80 @@
+package ui.data.signal;
+
+import ui.data.ObjectType;
+import ui.data.ObjectType2;
+import ui.data.SelectableObject;
+import ui.data.common.NativeWrapper;
+import ui.data.common.strings.NameIterator;
+import ui.data.common.strings.StringList;
+import ui.data.grip.grip;
+
+/**
+ * Name, type and ports are read from the native group on every call; nothing is cached here.
+ */
+public class SignalGroup extends NativeWrapper implements SelectableObject {
+
+    protected SignalGroup()
+    {
+        super();
+    }
+
+    public SignalGroup(long groupHandle)
+    {
+        super(groupHandle);
+    }
+
+    @Override
+    public String getSelectableName(Object context)
+    {
+        return getName();
+    }
+
+    @Override
+    public ObjectType2 getObjectType()
+    {
+        return ObjectType.SIGNAL_GROUP;
+    }
+
+    @Override
+    public String getTypeName()
+    {
+        return getObjectType().getName();
+    }
+
+    @Override
+    public String getInfo(boolean verbose)
+    {
+        return getName();
+    }
+
+    public String getName()
+    {
+        return grip.GripNgroup_getName(getPointer());
+    }
+
+    public String toString()
+    {
+        return getName();
+    }
+
+    public SignalIterator getPorts()
+    {
+        long portVector = grip.getPorts(getPointer());
+        // The port vector is wrapped with the owner flag set, and only its iterator is handed
+        // back.
+        return new PortIterator(portVector, true).createIter();
+    }
+
+    public NameIterator getGroupPorts()
+    {
+        long stringList = grip.GripNgroup_getGroupPorts(getPointer());
+        // Only the iterator over the group port names is returned, not the list itself.
+        return new StringList(stringList).createIter();
+    }
+
+    public String getGroupType()
+    {
+        return grip.GripNgroup_getGroupType(getPointer());
+    }
+
+}

@@ -1,0 +1,64 @@
+package ui.dlg.clockdomain;
+
+import java.awt.Component;
+
+import ui.data.chipscope.DebugCoreInst;
+import ui.dlg.base.BrowsableTextField;
+import ui.frmwork.ElementStyle;
+import ui.views.ProjectDesignWindow;
+
+public class DebugCoreSelector extends BrowsableTextField{
+    
+    private ProjectDesignWindow viewContext;
+    private DebugCoreInst debugCore;
+    
+    public DebugCoreSelector(ProjectDesignWindow view, Component parent, ElementStyle.Resource2 resource){
+        
+        super(parent, resource, false);
+        viewContext = view;
+        
+    }
+    
+    public void setDebugCore(DebugCoreInst core){
+        
+        debugCore = core;
+        resetText();
+        getBrowseButton().setMnemonic('D');
+        
+    }
+    
+    @Override
+    protected String getObjectName() {
+
+        // Shown as "instance (display name)", or blank when no core is set.
+        return debugCore != null ? debugCore.getInstanceName()+" ("+debugCore.getDisplayName()+")" : "";
+        
+    }
+
+    @Override
+    protected boolean openSelector() {
+        
+        SelectDebugCoreDialog dc;
+        
+        // The chooser is owned by the owner dialog if there is one, otherwise by the frame.
+        if(ownerDialog != null)
+            dc = new SelectDebugCoreDialog(ownerDialog, viewContext, "Debug Core List", debugCore, false);
+        else
+            dc = new SelectDebugCoreDialog(ownerFrame, viewContext, "Debug Core List", debugCore, false);
+        
+        dc.initialize();
+        
+        // The core is replaced only on accept; the return value tells the base field whether to
+        // refresh its text.
+        if(dc.wasAccepted())
+            debugCore = dc.getSelectedCore();
+            
+        return dc.wasAccepted();
+        
+    }
+    
+    DebugCoreInst getDebugCore() {
+    	return debugCore;
+    }
+
+}

@@ -1,0 +1,23 @@
+package ui.dlg.combo;
+
+import ui.frmwork.Pair2;
+
+/**
+ * Wraps a Pair2 for a list, showing its second value as the text.
+ */
+public class ListItem {
+	Pair2 item;
+	
+	public ListItem(Pair2 item) {
+		this.item = item;
+	}
+	
+	@Override
+	public String toString() {
+		return item.getSecond();
+	}
+	
+	public Pair2 getItem() {
+		return item;
+	}
+}

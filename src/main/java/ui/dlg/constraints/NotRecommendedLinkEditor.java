@@ -1,0 +1,76 @@
+package ui.dlg.constraints;
+
+import com.jidesoft.grid.HyperlinkTableCellEditorRenderer;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JTable;
+
+import ui.data.timing.constraint.Constraint;
+import ui.data.timing.model.constraint.cdc.ClockDomainCrossing;
+import ui.resources.PaResource;
+
+public class NotRecommendedLinkEditor extends HyperlinkTableCellEditorRenderer {
+    private AbstractConstraintsTableModel model;
+    private NotRecommendedTablePanel table;
+
+    public NotRecommendedLinkEditor(NotRecommendedTablePanel aTable, AbstractConstraintsTableModel aModel) {
+        model = aModel;
+        table = aTable;
+        setActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                Object o = e.getSource();
+                // Only clicks on a HyperlinkCell act; the row goes through getActualRowAt, and the
+                // column is converted to a model index, so moving columns keeps the mapping.
+                if (o instanceof HyperlinkCell) {
+                    HyperlinkCell cell = (HyperlinkCell) o;
+                    int row = table.getActualRowAt(cell.getRow());
+                    Constraint constraint = model.getConstraintAt(row);
+                    if (constraint instanceof ClockDomainCrossing) {
+                        CrossingListener.CrossingType crossingType = null;
+                        int col = cell.getColumn();
+                        col = table.getTable2().convertColumnIndexToModel(col);
+                        // Model columns 4 to 8 map to crossing types and must match the columns
+                        // NotRecommendedTablePanel gives this editor; any other column, or a row
+                        // that is not a ClockDomainCrossing, does nothing.
+                        switch (col) {
+                            case 4:
+                                crossingType = CrossingListener.CrossingType.ENDPOINTS;
+                                break;
+                            case 5:
+                                crossingType = CrossingListener.CrossingType.SAFE;
+                                break;
+                            case 6:
+                                crossingType = CrossingListener.CrossingType.UNSAFE;
+                                break;
+                            case 7:
+                                crossingType = CrossingListener.CrossingType.NO_ASYNC_REG;
+                                break;
+                            case 8:
+                                crossingType = CrossingListener.CrossingType.MAX_DELAY;
+                                break;
+                        }
+                        if (crossingType != null) {
+                            long pathId = ((ClockDomainCrossing)constraint).getPathId();
+                            // The panel passes this on only when its model is a
+                            // NotRecommendedTableModel.
+                            table.applyPathChange(pathId, crossingType);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public Component createTableCellEditorRendererComponent(JTable jTable, int row, int col) {
+        String s = "Select path";
+        // A new cell per call that remembers the row and column it was made for; the action
+        // listener reads them back.
+        HyperlinkCell link = new HyperlinkCell(PaResource.ClockDomainCrossingsNotRecommendedTableCellEditorRenderer_SELECT_PATH,row,col);
+        return link;
+    }
+}

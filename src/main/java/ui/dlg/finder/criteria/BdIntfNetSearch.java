@@ -1,0 +1,77 @@
+package ui.dlg.finder.criteria;
+
+import java.util.Collection;
+
+import ui.data.RsbObjectType;
+import findusages.FindObjectsDialog;
+import ui.views.ProjectDesignWindow;
+import ui.views.browser.ViewSwitcherPanel;
+
+/**
+ * Finder for block-design interface nets. It sets forceAll and reports that it uses Tcl objects.
+ */
+public class BdIntfNetSearch extends CriteriaFinder {
+    /** The type names supported by this finder. */
+    private static final String[] TYPE_NAMES = new String[] {"NAME", "PATH"};
+
+    public BdIntfNetSearch(ProjectDesignWindow designWindow, FindObjectsDialog dialog) {
+        super(designWindow, dialog);
+        forceAll = true;
+    }
+
+    /**
+     * {@inheritDoc}
+     *
+     */
+    @Override
+    public String[] getTypeNames() {
+        return TYPE_NAMES;
+    }
+    
+    /**
+     * {@inheritDoc}
+     *
+     */
+    @Override
+    public boolean usesTclObjects() {
+        return true;
+    }
+
+    /**
+     * {@inheritDoc}
+     *
+     */
+    @Override
+    public String getDisplayName() {
+        // The label comes from the shared object-type enum rather than a literal.
+        return RsbObjectType.RSB_INTERFACE_CONN.getName();
+    }
+
+    /**
+     * {@inheritDoc}
+     *
+     */
+    @Override
+    public String getListCommand() {
+        // When enabled is set, the query adds -hierarchical. The plain form ends in a space.
+        return enabled ? "get_bd_intf_nets -hierarchical" : "get_bd_intf_nets ";
+    }
+
+    /**
+     * {@inheritDoc}
+     *
+     */
+    @Override
+    public String getObjectType() {
+        return "bd_intf_net";
+    }
+
+    /**
+     * Results go through the same showNets call the plain net finder uses, together with this
+     * finder's data store.
+     */
+    public void populate(Collection collection, ViewSwitcherPanel vsp) {
+        vsp.showNets(dataStore, collection.iterator());
+    }
+
+}

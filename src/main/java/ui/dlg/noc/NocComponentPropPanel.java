@@ -1,0 +1,177 @@
+package ui.dlg.noc;
+
+import java.awt.Component;
+
+import javax.swing.JPanel;
+
+import ui.data.SelectableObject;
+import ui.data.noc.NocComponent;
+import ui.data.noc.NocTrafficInst;
+import ui.dlg.base.FormPanel;
+import ui.dlg.base.PropertyPanelsDialog;
+import ui.dlg.base.StatisticsTablePanel;
+import ui.dlg.popup.SelectablePanel;
+import ui.frmwork.resource.Resource2;
+import ui.resources.PAResource2;
+import ui.utils.swing.label.RecordableLabel;
+import ui.utils.swing.textfield.ResourceTextField;
+import ui.views.ProjectDesignWindow;
+
+/**
+ * Property dialog for a noc component
+ */
+public class NocComponentPropPanel extends PropertyPanelsDialog {
+  
+  public static final int TAB_GENERAL = 0;
+  public static final int TAB_SECOND  = 1;
+  
+  // General tab fields
+  private StatisticsTablePanel generalPanel;
+  private ResourceTextField nameField;
+  private ResourceTextField modeField;
+  private ResourceTextField typeField;
+  private NocComponent component;
+  private SelectablePanel cellChooser;
+  private RecordableLabel cellLabel;
+  
+  public NocComponentPropPanel(ProjectDesignWindow context, Component parentComp) {
+    super(context, parentComp);
+  }
+  
+  @Override
+  protected boolean isTabbed() {
+    return true;
+  }
+  
+  @Override
+  protected void createControls() {
+    buildGeneralPanel();
+  }
+  
+  /**
+   * Layout: name, mode and type on rows 0 to 2, with the cell label and chooser sharing row 3. The
+   * label is kept in a field so it can be hidden together with the chooser.
+   */
+  private void buildGeneralPanel() {
+    generalPanel = new StatisticsTablePanel();
+    FormPanel table = generalPanel.getTable();
+    int col = 0;
+    int row = 0;
+    
+    //Display Name
+    nameField = createEditField(table, 0, col, row++, "Name: ", "",null,PAResource2.NocComponentPropPanels_NAME, true, false);
+    modeField = table.addTextFieldWithLabel(col, row++, "Mode: ", "", false);
+    typeField = table.addTextFieldWithLabel(col, row++, "Type: ", "", false);
+    cellLabel = table.addLabel(0,row,"NoC Cell:");
+    cellChooser = new SelectablePanel(this.context2, this.parentComponent);
+    table.addComponentRow(1, row, cellChooser,false);
+  }
+  
+  @Override
+  protected void setEntity(SelectableObject entity) {
+    // refreshFields dereferences the fields, so initialization has to come first.
+    this.component = (NocComponent)entity;
+    ensureInitialized();
+    refreshFields();
+  }
+  
+  private void refreshFields() {
+    nameField.setText(this.component.getName());
+    nameField.setEditable(false);
+    modeField.setText(this.component.getMode());
+    typeField.setText(this.component.getType().getName());
+    // Bel-based component types are looked up in the bel map; all others are looked up in the site
+    // map.
+    NocTrafficInst instance = null;
+    if (this.component.getType().isBelBased()) {
+      instance = this.context2.getProjectBase().getNocBelMap().getTrafficInst(this.component);
+    } else {
+      instance = this.context2.getProjectBase().getNocSiteMap().getTrafficInst(this.component);
+    }
+    // When no traffic instance maps to the component, the label and chooser are both hidden. The
+    // item is cleared so a previously shown entity's instance does not remain.
+    if (instance != null) {
+      cellChooser.setVisible(true);
+      cellLabel.setVisible(true);
+      cellChooser.setItem(instance);
+    } else {
+      cellChooser.setVisible(false);
+      cellLabel.setVisible(false);
+      cellChooser.setItem(null);
+    }
+  }
+  
+  @Override
+  public int getTabCount() {
+    return 1;
+  }
+  
+  @Override
+  public JPanel getTabPanel(int tabNum) {
+    switch (tabNum) {
+      case TAB_GENERAL:
+        return generalPanel;
+    }
+    return super.getTabPanel(tabNum);
+  }
+  
+  @Override
+  public String getTabTitle(int tabNum) {
+    switch (tabNum) {
+      case TAB_GENERAL: return "General";
+    }
+    return super.getTabTitle(tabNum);
+  }
+  
+  @Override
+  public Resource2 getTabHelp(int tabNum) {
+    Resource2 helpRes = null;
+    String helpTopic = "";
+    switch (tabNum) {
+      case TAB_GENERAL:
+        helpTopic = "General";
+        helpRes = null;
+      break;
+      
+      default:
+        helpRes = super.getTabHelp(tabNum);
+      break;
+    }
+    return helpRes;
+  }
+  
+  @Override
+  public void onTabHidden(int tabNum) {
+    switch (tabNum) {
+      case TAB_GENERAL:
+        onTabLeave();
+      break;
+      default: break;
+    }
+    super.onTabHidden(tabNum);
+  }
+  
+  @Override
+  public void onTabShown(int tabNum) {
+    switch (tabNum) {
+      case TAB_GENERAL:
+        // Fields are re-read on every show, so the tab follows the current model.
+        refreshFields();
+      break;
+      default: break;
+    }
+    super.onTabShown(tabNum);
+  }
+  
+  @Override
+  public boolean canSwitchTab(int tabNum) {
+    // Tab switching is refused for every index.
+    return false;
+  }
+  
+  /**
+   * Callback when leaving a tab.
+   */
+  private void onTabLeave() {
+  }  
+}

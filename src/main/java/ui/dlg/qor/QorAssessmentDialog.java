@@ -1,0 +1,317 @@
+package ui.dlg.qor;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.text.ParseException;
+
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.SpinnerNumberModel;
+
+import ui.TclCommandManager;
+import ui.data.common.TaskStatus;
+import ui.data.results.ResultNameSet;
+import ui.dlg.timing.ReportOutputPanel;
+import ui.dlg.base.FilePathField;
+import ui.dlg.base.FormPanel;
+import ui.dlg.base.ProgressDialog;
+import ui.dlg.base.StandardDialog2;
+import ui.frmwork.CommandId;
+import ui.frmwork.ElementStyle;
+import ui.sdc.objects.CommandExecutor;
+import ui.utils.StringUtils2;
+import ui.utils.check.FileUtils3;
+import ui.utils.swing.ComponentUtils;
+import ui.utils.swing.HOptionPane;
+import ui.utils.swing.components.TextPanel;
+import ui.utils.swing.filter.CheckBox;
+import ui.utils.swing.label.RecordableLabel;
+import ui.utils.swing.spinner.ResourceSpinner;
+import ui.utils.swing.radio.ResourceRadioButton;
+import ui.views.FloorplanView;
+import ui.views.ViewType2;
+import ui.views.messages.MessageDialogBase;
+import ui.views.qor.QorAssessmentModel;
+import ui.views.qor.QorAssessmentsResultsView;
+
+public class QorAssessmentDialog extends StandardDialog2
+{
+	private FloorplanView mainWindow;
+	private ResourceSpinner pathsSpinner;
+	private ReportOutputPanel reportPanel;
+	private ResultNameSet resultsStore;
+	private int minPaths;
+	private int maxPaths;
+	private CheckBox reportOutputCheck;
+	private CheckBox passingMetricsCheck;
+	private FilePathField outputFileChooser;
+	FilePathField csvDirChooser;
+	CheckBox exportTimingPathsCheck;
+	private ResourceRadioButton outputFilePanel;
+
+	public QorAssessmentDialog(FloorplanView mainWindow) {
+		super(mainWindow.getWindow(), CommandId.REPORT_QOR_ASSESSMENTS.withFlag(true));
+		this.mainWindow = mainWindow;
+		resultsStore = ResultNameSet.getInstance(this.mainWindow.getProjectData(), ViewType2.QOR_ASSESSMENTS_RESULTS.getName());
+		resultsStore.setPrefix("qor_assessments_");
+		// This runs after mainWindow is assigned, because buildOptionsPanel reads mainWindow to
+		// build the report panel and the file choosers.
+		init();
+	}
+
+	@Override
+	protected String getTitleText() {
+		return "Report design and tool option changes to improve the quality of results (RQA)";
+	}
+
+	@Override
+	protected Component createBodyComponent() {
+		TextPanel textPanel = new TextPanel();
+		textPanel.setLayout(new BorderLayout());
+		textPanel.add(createOptionsPanel());
+		return textPanel;
+	}
+
+	protected JPanel createOptionsPanel() {
+		JPanel panel = new JPanel();
+		panel.setBorder(ComponentUtils.createEmptyInsetsBorder(9, 9, 9, 9));
+		panel.setLayout(new GridBagLayout());
+		GridBagConstraints gridBagConstraints = new GridBagConstraints();
+
+		int row = 0;
+		ComponentUtils.setConstraintsFull(gridBagConstraints, 0, row++, 0, 1, GridBagConstraints.LINE_START, GridBagConstraints.BOTH);
+		gridBagConstraints.insets.set(4, 0, 0, 0);
+		gridBagConstraints.weightx = 1;
+		gridBagConstraints.weighty = 1;
+		panel.add(createContentPanel(), gridBagConstraints);
+		return panel;
+	}
+
+	@Override
+	public void showCentered() {
+		super.showCentered();
+	}
+
+	private JPanel createContentPanel() {
+		FormPanel form = new FormPanel(false, new Insets(0, 0, 0, 0));
+		int row = 0;
+		form.addComponentRow(0, row++, buildOptionsPanel(), true);
+		return form;
+	}
+
+
+
+	private JPanel buildOptionsPanel() {
+		String pathsTitle = "Number of paths for assessment analysis";
+		minPaths = 1;
+		// These bounds must match the SpinnerNumberModel below. validateInput checks against them
+		// and shows them in the tooltip. 2000000000 still fits in an int, whose maximum is
+		// 2147483647.
+		maxPaths = 2000000000;
+
+		// The spinner starts at 100, allows 1 to 2000000000 and steps by 1.
+		pathsSpinner = new ResourceSpinner(new SpinnerNumberModel(100, 1,2000000000, 1), (ElementStyle.Resource2) null) {
+			@Override
+			public void onFocusLost() {
+				// Validation runs both on focus loss and on each edit, so the default button
+				// follows the typed text and not only the committed value.
+				validateInput();
+			}
+		};
+		pathsSpinner.addEditListener(new ResourceSpinner.EditListener() {
+			@Override
+			public void onEdit() {
+				validateInput();
+			}
+		});
+
+		RecordableLabel pathsLabel = new RecordableLabel("Number of paths for assessment analysis: ");
+		FormPanel form = new FormPanel(ComponentUtils.createEmptyBorder());
+		int row = 0;
+		form.addComponentRow(0, row, pathsLabel, false);
+		form.addComponentRow(1, row++, pathsSpinner, true);
+		passingMetricsCheck = new CheckBox("Report passing metrics", false, (ElementStyle.Resource2) null);
+		passingMetricsCheck.addItemListener(new ItemListener() {
+			@Override
+			public void itemStateChanged(ItemEvent e) {
+			}
+		});
+
+		form.addComponentRow(0, row++, passingMetricsCheck, false);
+		reportPanel = new ReportOutputPanel(mainWindow);
+		reportPanel.setBorder(ComponentUtils.createEmptyBorder());
+		form.addComponentRow(0, row++, reportPanel, true);
+		reportOutputCheck = reportPanel.getFileCheckBox();
+		outputFileChooser = reportPanel.getFileChooser();
+		// This is given a file path, not a directory, for example "<project dir>/qor_report.txt".
+		outputFileChooser.setInitialDirectory(mainWindow.getProject().getProjectDirPath() + FileUtils3.PATH_SEPARATOR + "qor_report.txt");
+		outputFileChooser.setTitle("Select output file for methodology results");
+		outputFilePanel = reportPanel.getAppendButton();
+		// Only the file path matters here, so the append and overwrite choices are hidden.
+		outputFilePanel.setVisible(false);
+		reportPanel.getOverwriteButton().setVisible(false);
+		exportTimingPathsCheck = new CheckBox("Export timing paths as csv files to directory:", false, (ElementStyle.Resource2) null);
+		exportTimingPathsCheck.addItemListener(new ItemListener() {
+			@Override
+			public void itemStateChanged(ItemEvent e) {
+				// csvDirChooser is assigned further down. This listener only runs on a later state
+				// change, and by then the field is set.
+				boolean selected = exportTimingPathsCheck.isSelected();
+				csvDirChooser.setEnabled(selected);
+			}
+		});
+		exportTimingPathsCheck.setMnemonic('W');
+		String exportLabel = "Export timing paths as csv files to directory:";
+		String exportLabelCopy = "Export timing paths as csv files to directory:";
+		csvDirChooser = new FilePathField(mainWindow.getWindow(), exportLabel, "", false, true, (ElementStyle.Resource2) null);
+		// The listener fires only on a change, so the initial enabled state is set here and
+		// matches the unchecked box.
+		csvDirChooser.setEnabled(exportTimingPathsCheck.isSelected());
+		form.addComponentRow(0, row, exportTimingPathsCheck, false);
+		form.addComponentRow(1, row++, csvDirChooser, true);
+		return form;
+	}
+
+	/**
+	 * The paths text is valid only if the spinner's formatter parses it and it lies in
+	 * minPaths..maxPaths. For example, "0" is out of range, and text the formatter rejects throws
+	 * ParseException. A number past the int range makes Integer.valueOf throw
+	 * NumberFormatException. Invalid text turns red, gets a tooltip and disables the default
+	 * button.
+	 */
+	final boolean validateInput() {
+		boolean valid = true;
+		Integer integer;
+		try {
+			integer = Integer.valueOf(pathsSpinner.getTextField().getFormatter().stringToValue(pathsSpinner.getTextField().getText()).toString());
+		} catch (NumberFormatException | ParseException e) {
+			valid = false;
+			integer = null;
+		}
+
+		// integer is null only after a parse failure, and valid is already false in that case.
+		if (integer != null && (integer.intValue() > maxPaths || integer.intValue() < minPaths)) {
+			valid = false;
+		}
+		if (!valid) {
+			pathsSpinner.getTextField().setForeground(Color.RED);
+			pathsSpinner.setToolTipText("Please enter a value between " + minPaths + " and " + maxPaths);
+		} else {
+			pathsSpinner.getTextField().setForeground(Color.black);
+			pathsSpinner.setToolTipText(null);
+		}
+		getDefaultButton2().setEnabled(valid);
+		return valid;
+	}
+
+
+	@Override
+	public void submit() {
+		// The task copies the path count and the file choices in its constructor. Later edits to
+		// those fields do not change the command.
+		MessageDialogBase action = new AssessmentTask();
+		new ProgressDialog(mainWindow.getWindow(), action).start();
+		super.submit();
+	}
+
+
+	/**
+	 * This is a modal progress task that cannot be cancelled or closed. It builds one
+	 * report_qor_assessment Tcl command and runs it.
+	 */
+	private class AssessmentTask extends MessageDialogBase {
+		private QorAssessmentModel pendingResult;
+		/**
+		 * This shadows the dialog's upper bound. It holds the requested path count taken from the
+		 * spinner.
+		 */
+		private int maxPaths;
+
+		AssessmentTask() {
+			maxPaths = pathsSpinner.getIntValue();
+			// The field initializers below run before this constructor body, so these assignments
+			// are not reset to "". A path stays empty unless its checkbox is selected, and an
+			// empty path leaves its option out of the command.
+			if (reportOutputCheck != null && reportOutputCheck.isSelected()) {
+				outputFilePath = outputFileChooser.getResolvedText();
+			}
+			if (exportTimingPathsCheck != null && exportTimingPathsCheck.isSelected()) {
+				csvOutputDir = csvDirChooser.getResolvedText();
+			}
+		}
+
+		private String outputFilePath = "";
+		private String csvOutputDir = "";
+
+		@Override
+		public String getTitleForTask() {
+			return QorAssessmentDialog.this.getTitle();
+		}
+
+		@Override
+		public String getTaskLabel() {
+			return CommandId.REPORT_QOR_ASSESSMENTS.getDescription() + "...";
+		}
+
+		@Override
+		public boolean isCancelable() {
+			return false;
+		}
+
+		@Override
+		public void execute() {
+			TaskStatus status = TclCommandManager.getCurrentStatus();
+			// Example: with 100 paths and an output file chosen, this gives "report_qor_assessment
+			// -exclude_methodology_checks -name qor_assessments -max_paths 100 -file <path>".
+			String command = "report_qor_assessment -exclude_methodology_checks -name qor_assessments"
+					+ " -max_paths " + maxPaths;
+			// This checkbox is read when the task executes, not copied in the constructor.
+			if (passingMetricsCheck.isSelected()) {
+				command += " -full_assessment_details ";
+			}
+			if (StringUtils2.isNonEmpty(outputFilePath)) {
+				command += " -file " + outputFilePath;
+			}
+			if (StringUtils2.isNonEmpty(csvOutputDir)) {
+				command += " -csv_output_dir " + csvOutputDir;
+			}
+			TclCommandManager eval = TclCommandManager.getInstance();
+			CommandExecutor.prepareFor(mainWindow.getProjectData());
+			// A nonzero result from evalAndPrint marks the task failed; zero marks it done.
+			status.setState(eval.evalAndPrint(command) != 0 ? TaskStatus.STATUS_FAILED : TaskStatus.STATUS_DONE);
+		}
+
+		@Override
+		public void onFinished(int status) {
+			// After a non-failed run, an information message appears if the results view has
+			// nothing to show.
+			if (status != TaskStatus.STATUS_FAILED) {
+				QorAssessmentsResultsView resultsView = mainWindow.getQorAssessmentsResults();
+				if (!resultsView.hasResults()) {
+					HOptionPane.showTranslated(mainWindow.getWindow(), "No assessments available.", "Assessments", JOptionPane.INFORMATION_MESSAGE);
+				}
+				if (pendingResult != null) {
+					resultsView.selectSection(pendingResult.getReportName());
+				}
+			}
+			// This is cleared whether or not the run failed.
+			pendingResult = null;
+		}
+
+		@Override
+		public boolean isModal() {
+			return true;
+		}
+
+		@Override
+		public boolean isClosable() {
+			return false;
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package ui.dlg.report2;
+
+import ui.dlg.selectable.SelectableTablePanel;
+import ui.utils.swing.renderer.DateCellRenderer;
+
+/**
+ * Renders date-stamp stat cells, highlighted on the row that isActiveRow reports as active.
+ */
+class ActiveRowRenderer extends DateCellRenderer
+{
+    final ExpRunTable table;
+
+    ActiveRowRenderer(ExpRunTable table, SelectableTablePanel stp)
+    {
+        super(stp);
+
+        this.table = table;
+    }
+
+    @Override
+    protected boolean isHighlighted(int rowIdx)
+    {
+        return table.panel.isActiveRow(rowIdx);
+    }
+}

@@ -1,0 +1,7 @@
+package ui.frmwork;
+
+/*
+ * Marker interface without members.
+ */
+public interface EmptyMarker {
+}

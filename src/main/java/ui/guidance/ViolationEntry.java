@@ -1,0 +1,27 @@
+package ui.guidance;
+
+import ui.dispatch.pb.Guidance.RuleSpec;
+import ui.dispatch.pb.Guidance.Violation;
+
+public class ViolationEntry extends GuidanceEntry
+{
+  public ViolationEntry(Object object, GuidanceReport2 proflie)
+  {
+    super(object, proflie);
+  }
+
+  @Override
+  public RuleSpec getRuleSpec()
+  {
+    return sessionInfo.getRuleSpec(m_object);
+  }
+
+  /**
+   * Sorts by the violation's details text, so the wrapped object must be a Violation.
+   */
+  @Override
+  public String getSortKey()
+  {
+    return decorate(((Violation)m_object).getDetails().getText(), GuidanceUtils.MsgPart.DETAILS);
+  }
+}

@@ -1,0 +1,84 @@
+package ui.h.l.project;
+
+import ui.pdm.gui.AppContext2;
+import ui.pdm.gui.PdmGuiInterface;
+import ui.pdm.proto.messages.DialogPacket;
+import ui.pdm.proto.messages.PacketHeader.PacketType;
+import ui.help.dialog.HelpDialog;
+import ui.shared.model.BindingSpec.Request;
+import ui.shared.model.BindingSpec.Settings;
+import ui.forms.progress.ValueUpdateTask;
+import ui.utils.AppEnvironment;
+import ui.views.PlanaheadTab;
+
+/**
+ * Dialog whose request travels to the native side as a dialog packet; the reply packet is applied to the window once
+ * the task completes.
+ */
+public class RemoteDialogSession extends HelpDialog {
+
+	/**
+	 * Also used after the task completes, when the reply packet is applied to this tab.
+	 */
+	private PlanaheadTab window;
+
+	private DialogPacket dialogPacket;
+
+	public RemoteDialogSession(PlanaheadTab window, Settings settings) {
+		super(window.getWindow(), settings);
+
+		// Assigned before init() runs.
+		this.window = window;
+		init();
+	}
+
+	@Override
+	protected ValueUpdateTask createUpdateTask(final Request request) {
+		return new ValueUpdateTask(request, this) {
+
+			@Override
+			protected void parseResponse(final byte[] buffer, final int bufsize) {
+				try {
+					// The parsed packet is kept for onComplete. If parsing throws, the exception
+					// is only logged and the field keeps its earlier value, which may be null.
+					dialogPacket = AppContext2.parseDialogPacket(buffer, bufsize);
+					if (dialogPacket.hasResult()) {
+						result = dialogPacket.getResult().getPayload();
+					}
+				}
+				catch (Exception ex) {
+					AppEnvironment.logException(ex);
+				}
+			}
+
+			@Override
+			protected int serializeRequest() {
+				// The returned size comes from the native interface for these packet bytes, not
+				// from buffer.length itself.
+				byte[] buffer = buildDialogPacket().toByteArray();
+				return PdmGuiInterface.getInstance().getHandshakeDataSize(buffer, buffer.length);
+			}
+
+			@Override
+			protected void sendRequest(final byte[] buffer, final int bufsize) {
+				PdmGuiInterface.getInstance().getHandshakeData(buffer, bufsize);
+			}
+
+			// uses the request held by the task itself
+			private DialogPacket buildDialogPacket() {
+				DialogPacket.Builder packetBuilder = DialogPacket.newBuilder();
+				packetBuilder.getHeader().setType(PacketType.DIALOG_PACKET);
+				packetBuilder.getBody().getDialogRequest().setRequest(this.request);
+				return packetBuilder.build();
+			}
+
+			@Override
+			public void onComplete(int len) {
+				// Applies whatever the last successful parse left in dialogPacket.
+				AppContext2.applyDialogPacket(window, dialogPacket, true);
+			}
+
+		};
+	}
+
+}

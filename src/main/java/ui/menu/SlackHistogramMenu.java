@@ -1,0 +1,73 @@
+package ui.menu;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import ui.e.icon.Icons;
+import ui.resources.PAResource;
+import ui.views.ProjectDesignWindow;
+import ui.views.slackhistogram.EndpointSlackHistogramView;
+
+public class SlackHistogramMenu extends ZoomMenuActions {
+
+  private EndpointSlackHistogramView owner;
+
+  private ActionMenuItem reportTimingMenuItem;
+  private ActionMenuItem refreshHistogramMenuItem;
+
+  public SlackHistogramMenu(EndpointSlackHistogramView owner) {
+    super((ProjectDesignWindow) owner.getHost());
+    this.owner = owner;
+  }
+
+  /**
+   * The item is created on the first call and reused after that. Its listener keeps the
+   * reportWorst value from that first call. Later calls only re-evaluate the enabled state,
+   * choosing the chart view when reportWorst is true and the bar table otherwise.
+   */
+  public ActionMenuItem reportTimingItem(boolean reportWorst) {
+    if (null == reportTimingMenuItem) {
+      reportTimingMenuItem = new ActionMenuItem("Report Timing...",
+          PAResource.EndpointSlackHistogramMenu_REPORT_TIMING);
+      reportTimingMenuItem.addActionListener(new ActionListener() {
+        @Override
+        public void actionPerformed(ActionEvent e) {
+          if (reportWorst) {
+            owner.getChartView().reportTiming(true);
+          } else {
+            owner.getBarTable().reportTiming(true);
+          }
+
+        }
+      });
+    }
+
+    if (reportWorst) {
+      reportTimingMenuItem.setEnabled(owner.getChartView()
+          .canReportTiming(true));
+    } else {
+      reportTimingMenuItem.setEnabled(owner.getBarTable().canReportTiming(true));
+    }
+
+    return reportTimingMenuItem;
+  }
+
+  /**
+   * Created on the first call; every call returns the same instance with the same listener.
+   */
+  public ActionMenuItem refreshHistogramItem() {
+    if (null == refreshHistogramMenuItem) {
+      refreshHistogramMenuItem = new ActionMenuItem(
+          "Refresh Histogram...", Icons.REFRESH,
+          PAResource.EndpointSlackHistogramMenu_REFRESH_HISTOGRAM);
+      refreshHistogramMenuItem
+          .addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+              owner.openCreateHistogramDialog();
+            }
+          });
+    }
+    return refreshHistogramMenuItem;
+  }
+}

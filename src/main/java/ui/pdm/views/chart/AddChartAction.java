@@ -1,0 +1,29 @@
+package ui.pdm.views.chart;
+
+import ui.pdm.handlers.GenericButtonHandler;
+import ui.chart.dashboard.DashboardPanel;
+import ui.shared.model.dashboard.DashboardModel;
+import ui.views.PlanaheadTab;
+
+@SuppressWarnings("serial")
+public class AddChartAction extends DashboardPanel {
+
+	private PlanaheadTab window;
+
+	private long chartId;
+
+	public AddChartAction(DashboardModel model, PlanaheadTab window, long chartId) {
+		super(model);
+		this.window = window;
+		this.chartId = chartId;
+	}
+
+	@Override
+	protected void onAddChart() {
+		// The command name carries the chart id, so id 7 gives "ADD_CHART_7".
+		String name = "ADD_CHART_" + chartId;
+
+		new GenericButtonHandler(window, "Add Chart", chartId, name).execute();
+	}
+
+}

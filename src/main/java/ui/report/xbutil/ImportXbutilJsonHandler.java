@@ -1,0 +1,44 @@
+package ui.report.xbutil;
+
+import ui.report.session.SummaryNode;
+import ui.report.handlers.base.ActionHandler;
+import ui.report.actions.ReportActions;
+import ui.views.PlanaheadTab;
+
+/**
+ * This handler opens the dialog that imports xbutil/xsdb JSON output.
+ */
+public class ImportXbutilJsonHandler extends ActionHandler {
+
+	private SummaryNode summaryTarget;
+
+	public ImportXbutilJsonHandler(PlanaheadTab host) {
+		this(host, null);
+	}
+
+	public ImportXbutilJsonHandler(PlanaheadTab host, SummaryNode nd) {
+		super(host);
+		summaryTarget = nd;
+	}
+
+	@Override
+	protected void run() {
+		// No summary updater is passed, so the dialog always creates a new run_summary file.
+		new ImportXbutilJsonDialog(ReportActions.getMainFrame()).showCentered();
+	}
+
+	@Override
+	public String getHandlerName() {
+		return "ImportXbutilJsonFileHandler";
+	}
+
+	@Override
+	public boolean allowsMultiple() {
+		return false;
+	}
+
+	@Override
+	protected boolean isVisibleInMenu() {
+		return true;
+	}
+}

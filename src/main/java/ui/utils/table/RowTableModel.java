@@ -1,0 +1,45 @@
+package ui.utils.table;
+
+import com.jidesoft.grid.Row;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import ui.utils.table.grid.base.BaseRowTableModel;
+
+/**
+ * A table model that wraps a list of TableRow objects.
+ */
+@SuppressWarnings({ "unchecked", "rawtypes" })
+abstract public class RowTableModel<T extends TableRow> extends BaseRowTableModel
+{
+    public RowTableModel() { super(); }
+    
+    protected RowTableModel(List rows) { super(rows); }
+
+    // Unchecked cast; a row of another type fails where the result is used as T.
+    public T getTypedRow(int index) { return (T) super.getRowAt(index); }
+
+    /** 
+     * Clean up the model.
+     */
+    public void cleanup() 
+    { 
+        // Iterate over a copy, since removing rows changes the model's row list.
+        Iterator iterator = new ArrayList<T>(getRows()).iterator();
+        while (iterator.hasNext()) 
+        {
+            removeRowInternal((T) iterator.next());  
+        }
+    }
+
+    // Removes the row from the model before cleanup clears its model reference.
+    public void removeRowInternal(T row) { super.removeRow(row); row.cleanup(); }
+
+    @Override
+    public Row getRowAt(int rowIndex) { return getTypedRow(rowIndex); }
+
+    @Override
+    public void removeRow(Row row) { removeRowInternal((T)row); }
+}

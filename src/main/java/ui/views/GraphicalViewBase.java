@@ -1,0 +1,234 @@
+package ui.views;
+
+import java.awt.Graphics2D;
+import java.awt.Stroke;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+
+import javax.swing.JMenu;
+import javax.swing.JPopupMenu;
+
+import ui.AppWindow;
+import ui.LayoutHolderPanel;
+import ui.data.FloorplanDesign;
+import ui.data.ObjectType;
+import ui.data.SelectableObject;
+import ui.data.timing.TimingPath;
+import ui.frmwork.CommandId;
+import ui.frmwork.graphics.Overlay;
+import ui.frmwork.resource.Resource2;
+import ui.menu.CommandMenuBuilder;
+import ui.menu.ResourceMenu;
+import ui.menu.ZoomMenuActions;
+import ui.resources.PAResource3;
+import ui.utils.hints.Rulers;
+import ui.utils.swing.button.ResourceToggleButton;
+import ui.utils.swing.filterbar.ToolBarPanel;
+import ui.utils.swing.treemap.StrokeFactory;
+import ui.views.fed.utils.FedUtils;
+
+public abstract class GraphicalViewBase extends Overlay {
+  public ProjectDesignWindow diagram;
+  public AppWindow parentView;
+  /**
+   * Read once in the constructor; later changes to the diagram's design are not seen here.
+   */
+  private final FloorplanDesign diagramData;
+  private ResourceToggleButton selectAreaButton;
+  
+  public GraphicalViewBase(ProjectDesignWindow diagram, AppWindow parentView,
+      DockableView view, Resource2 id) {
+    super(diagram, view, id);
+    
+    this.diagram = diagram;
+    this.parentView = parentView;
+    diagramData = diagram.getFloorplanDesign();
+
+    initialize();
+  }
+  
+  @Override
+  public PlanaheadTab getCanvas() {
+    return parentView.getDesignView();
+  }
+
+  @Override
+  public PlanaheadTab getDiagram() {
+    return diagram;
+  }
+
+  /**
+   * Cast assumes getDiagram() returns a FloorplanView.
+   */
+  public FloorplanView getDiagramModel() {
+    return (FloorplanView)getDiagram();
+  }
+  
+  public FloorplanDesign getDiagramData() {
+    return diagramData;
+  }
+  
+  protected void addSelectionMenuItems(JPopupMenu contextMenu, MouseEvent e,
+      Collection<SelectableObject> items) {
+    CommandMenuBuilder builder = new CommandMenuBuilder(diagram);
+    contextMenu.add(builder.dciCascadeCreateItem(), items);
+    contextMenu.add(builder.dciCascadeRemoveBanksItem(), items);
+  }
+  
+  protected void addDiagramMenuItems(JPopupMenu contextMenu,
+      ProjectDesignWindow diagram) {
+    CommandMenuBuilder builder = new CommandMenuBuilder(diagram);
+    contextMenu.add(builder.showWorldViewItem());
+    contextMenu.add(builder.hideWorldViewItem());
+  }
+  
+  /**
+   * With asMenu the zoom items go into a "View" submenu; otherwise they are added straight to the
+   * popup. The selection items appear only when the diagram has project data.
+   */
+  protected void addViewMenuItems(JPopupMenu menu, ProjectDesignWindow diafram, boolean asMenu) {
+    ZoomMenuActions acts = new ZoomMenuActions(diafram);
+    if (asMenu) {
+      JMenu viewMenuItem = new ResourceMenu("View", PAResource3.PAGraphicalView_VIEW);
+      menu.add(viewMenuItem);
+
+      viewMenuItem.add(acts.getZoomIn());
+      viewMenuItem.add(acts.getZoomOut());
+      viewMenuItem.add(acts.getZoomFit());
+      viewMenuItem.add(acts.getZoomArea());
+      if (diafram.hasProjectData()) {
+        viewMenuItem.addSeparator();
+        viewMenuItem.add(acts.getFitSelectionItem());
+        viewMenuItem.add(acts.getCenterSelectionItem());
+        viewMenuItem.add(acts.getShowSelectionItem());
+        viewMenuItem.add(acts.getHideSelectionItem());
+      }
+    } else {
+      menu.add(acts.getZoomIn());
+      menu.add(acts.getZoomOut());
+      menu.add(acts.getZoomFit());
+      menu.add(acts.getZoomArea());
+      if (diafram.hasProjectData()) {
+        menu.addSeparator();
+        menu.add(acts.getFitSelectionItem());
+        menu.add(acts.getCenterSelectionItem());
+        menu.add(acts.getShowSelectionItem());
+        menu.add(acts.getHideSelectionItem());
+      }
+    }
+  }
+
+
+  /**
+   * Returns null when this overlay is not inside an AppWindow.
+   */
+  @Override
+  protected Rulers getRulers() {
+    AppWindow view = AppWindow.findWindow(this);
+    return (view != null) ? view.getWindowRulers() : null;
+  }
+
+  @Override
+  protected String getItemLabel(SelectableObject item) {
+    return FedUtils.tooltipFor(item, diagram, this);
+  }
+  
+  @Override
+  protected boolean isItemVisible(SelectableObject item) {
+    return FedUtils.isVisibleObject(item, diagram);
+  }
+  
+  /**
+   * Dividing by the view scale keeps the line about 3 device pixels wide at any zoom. For example,
+   * at scale 2.0 the stroke is 1.5 user units.
+   */
+  @Override
+  protected void paintConnections(Graphics2D g2d) {
+    if (!getDiagram().getDataModel().hasSelection()) {
+      return;
+    }
+    Stroke prevStroke = g2d.getStroke();
+    g2d.setStroke(StrokeFactory.createStroke((float)(3.0 / viewTransform.getScale())));
+    // Parts of selected timing paths are collected so they are skipped below and drawn only as
+    // part of their path.
+    ArrayList paths = getDiagram().getDataModel().getSelectedOfType(ObjectType.PATH);
+    ArrayList pathParts = new ArrayList();
+    for (SelectableObject path : (ArrayList<SelectableObject>)paths) {
+      pathParts.addAll(((TimingPath)path).getPathObjects());
+    }
+    Iterator iter = getDiagram().getDataModel().selectionIterator();
+    while (iter.hasNext()) {
+      SelectableObject item = (SelectableObject)iter.next();
+      if (item.getObjectType() == ObjectType.PATH ||
+          pathParts.contains(item)) {
+        continue;
+      }
+      // Ordinary items are drawn after mapping; whole paths are drawn afterwards without mapping.
+      drawConnections(g2d, diagram.mapObject(item));
+    }
+    for (SelectableObject path : (ArrayList<SelectableObject>)paths) {
+      drawConnections(g2d, path);
+    }
+    // Restores the caller's stroke so later painting is not thickened.
+    g2d.setStroke(prevStroke);
+  }
+  
+  @Override
+  public void populateToolBar(ToolBarPanel toolBar) {
+    super.populateToolBar(toolBar);
+    viewHelper.addSeparator();
+    viewHelper.addCommandButton(CommandId.ZOOM_IN, this,  "_graphical_view");
+    viewHelper.addCommandButton(CommandId.ZOOM_OUT, this,  "_graphical_view");
+    viewHelper.addCommandButton(CommandId.ZOOM_FIT, this,  "_graphical_view");
+    viewHelper.addSeparator();
+    // Null until populateToolBar has run.
+    selectAreaButton = viewHelper.addCommandToggleButton(CommandId.SELECT_AREA, this,  "_graphical_view");
+  }
+  
+  public ResourceToggleButton getSelectAreaButton() {
+    return selectAreaButton;
+  }
+  
+  public void setViewOption(String key, boolean value) {
+    parentView.putViewOption(key, value);
+  }
+  
+  public void removeViewOption(String key) {
+    parentView.clearViewOption(key);
+  }
+
+  public void setOptionValue(String name, boolean show, int value) {
+    parentView.putOptionValue(name, show, value);
+  }
+
+  /**
+   * After cleanup, getWindow() returns null because parentView is cleared.
+   */
+  @Override
+  public void cleanup() {
+     super.cleanup();
+     diagram = null;
+     parentView = null;
+  }
+  
+  public AppWindow getParentView() {
+    return parentView;
+  }
+  
+  @Override
+  public Window getWindow() {
+    if (parentView != null) {
+      return parentView.getFrame();
+    } else {
+      return null;
+    }
+  }
+
+  @Override
+  public LayoutHolderPanel getDiagramLookup() {
+    return getParentView();
+  }
+}

@@ -1,0 +1,52 @@
+package ui.views;
+
+import ui.PlanAheadTab;
+import ui.data.common.FeatureFlags;
+import ui.dlg.DownloadBoardsDialog;
+import ui.frmwork.cmd.CommandHandler;
+import ui.project.ProjectManager;
+
+/**
+ * Opens the board download dialog when the board downloader feature flag is on.
+ */
+public class LaunchXhubDownloaderCommand
+  extends CommandHandler
+{
+  public LaunchXhubDownloaderCommand(AppTab paramAppTab)
+  {
+    super(paramAppTab);
+  }
+  
+  @Override
+  public boolean isFeatureEnabled()
+  {
+    return FeatureFlags.isBoardDownloaderEnabled();
+  }
+  
+  @Override
+  protected boolean canExecute()
+  {
+    // Availability is decided by the feature flag alone, so execution is never refused.
+    return true;
+  }
+  
+  @Override
+  protected void run()
+  {
+    // The dialog receives a project manager only when the host is a PlanAheadTab; otherwise it
+    // receives null.
+    ProjectManager localProjectManager = null;
+    if ((getHost() instanceof PlanAheadTab)) {
+      localProjectManager = ((PlanAheadTab)getHost()).getProjectManager();
+    }
+    DownloadBoardsDialog localDownloadBoardsDialog = new DownloadBoardsDialog(getHost().getFrame(), localProjectManager);
+    
+    localDownloadBoardsDialog.showDialog();
+  }
+  
+  @Override
+  public String getCommandName()
+  {
+    return "LaunchXhubDownloader";
+  }
+}

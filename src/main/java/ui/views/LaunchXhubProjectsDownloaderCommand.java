@@ -1,0 +1,52 @@
+package ui.views;
+
+import ui.PlanAheadTab;
+import ui.data.common.FeatureFlags;
+import ui.dlg.DownloadExamplesDialog;
+import ui.frmwork.cmd.CommandHandler;
+import ui.project.ProjectManager;
+
+/**
+ * Opens the example projects download dialog when the projects downloader feature flag is on.
+ */
+public class LaunchXhubProjectsDownloaderCommand
+  extends CommandHandler
+{
+  public LaunchXhubProjectsDownloaderCommand(AppTab paramAppTab)
+  {
+    super(paramAppTab);
+  }
+  
+  @Override
+  public boolean isFeatureEnabled()
+  {
+    return FeatureFlags.isProjectsDownloaderEnabled();
+  }
+  
+  @Override
+  protected boolean canExecute()
+  {
+    // Availability is decided by the feature flag alone, so execution is never refused.
+    return true;
+  }
+  
+  @Override
+  protected void run()
+  {
+    // The dialog receives a project manager only when the host is a PlanAheadTab; otherwise it
+    // receives null.
+    ProjectManager localProjectManager = null;
+    if ((getHost() instanceof PlanAheadTab)) {
+      localProjectManager = ((PlanAheadTab)getHost()).getProjectManager();
+    }
+    DownloadExamplesDialog localDownloadExamplesDialog = new DownloadExamplesDialog(getHost().getFrame(), localProjectManager);
+    
+    localDownloadExamplesDialog.showDialog();
+  }
+  
+  @Override
+  public String getCommandName()
+  {
+    return "LaunchXhubProjectsDownloader";
+  }
+}

@@ -1,0 +1,629 @@
+package ui.views;
+
+import com.jidesoft.docking.DockableFrame;
+import com.jidesoft.document.DocumentComponent;
+import com.jidesoft.document.DocumentPane;
+import com.jidesoft.swing.JideSwingUtilities;
+import com.jidesoft.swing.JideTabbedPane;
+import com.jidesoft.swing.LayoutPersistence;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.AbstractAction;
+import javax.swing.ActionMap;
+import javax.swing.Icon;
+import javax.swing.JComponent;
+
+import ui.LayoutHolderPanel;
+import ui.MainWindowUtils;
+import ui.MenuManager;
+import ui.ToolbarManager;
+import ui.data.Highlighter2;
+import ui.data.SelectionModel2;
+import ui.data.SelectableObject;
+import ui.data.chipscope.DebugProbeManager;
+import ui.e.icon.Icons;
+import ui.frmwork.BackgroundWorker;
+import ui.frmwork.cmd.Command;
+import ui.frmwork.cmd.CommandButton;
+import ui.frmwork.cmd.CommandHandler;
+import ui.frmwork.resource.Resource2;
+import ui.frmwork.shortcut.ShortcutBinding;
+import ui.frmwork.shortcut.ShortcutManager;
+import ui.frmwork.shortcut.ShortcutTarget;
+import ui.utils.AppEnvironment;
+import ui.utils.InteractionMode;
+import ui.utils.LabeledItem;
+import ui.utils.ModeListener;
+import ui.utils.hints.LayoutUtils;
+import ui.utils.swing.ComponentFinder;
+import ui.utils.swing.tabs.ResourceTabbedPane;
+import ui.views.workspace.Workspace2;
+
+/**
+ * Represents the model of a single project tab and holds its commands, layout and mode state.
+ * Subclasses build their own view. Certain convenience methods are provided to reach the host.
+ */
+public abstract class PlanaheadTab {
+
+    protected LayoutHolderPanel host;
+
+    /**
+     * Commands are keyed by their own equals and hashCode, and each command has one handler. The
+     * large initial capacity avoids rehashing as commands are registered.
+     */
+    private HashMap<Command, CommandHandler> commandMap = new HashMap<Command, CommandHandler>(1000);
+    protected Workspace2 documentArea;
+
+    private boolean disposed;
+    private String name;
+    private ResourceDockableFrame.ViewDockingManager layoutManager;
+    private ArrayList<ModeListener> observers = new ArrayList<ModeListener>();
+
+    public LabeledItem primaryMode;
+    public LabeledItem secondaryMode;
+
+    protected String layoutKey;
+
+    private Collection<ShortcutTarget> disposables = new HashSet<ShortcutTarget>();
+
+    public PlanaheadTab(LayoutHolderPanel host) {
+        this.host = host;
+        // Default name until a subclass or caller sets another.
+        setName("Planahead_Tab");
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public ResourceDockableFrame.ViewDockingManager getLayoutManager() {
+        return layoutManager;
+    }
+
+    public void setLayoutManager(ResourceDockableFrame.ViewDockingManager layoutManager) {
+        this.layoutManager = layoutManager;
+    }
+
+    protected Workspace2 createDocumentArea() {
+        return null;
+    }
+
+    protected abstract void buildView();
+
+    /**
+     * Gets the highlight model for the current view
+     */
+    public Highlighter2 getDataModel() {
+        return null;
+    }
+
+    /**
+     * Returns a pointer to the current href model associated with this view (if any)
+     */
+    public SelectionModel2 getDataProvider() {
+        return null;
+    }
+
+    /**----------------------------------------------------------------------
+     *  CONVENIENCE METHODS
+     * ----------------------------------------------------------------------
+     */
+
+    /**
+     * Returns an icon for an item, depending on whether it's selected or not
+     */
+
+    public Icon getIcon(SelectableObject item, boolean selected) {
+        return null;
+    }
+
+    public boolean isDerivedView() {
+        /// !!!TODO: find a better solution for this
+        if (this instanceof UnconnectedHardwareView)
+            return true;
+        return false;
+    }
+
+    public void setSavedState(byte[] savedState) {
+
+    }
+
+    public void setSavedLayout(byte[] savedLayout) {
+
+    }
+
+    public byte[] getSavedState() {
+        return null;
+    }
+
+    public byte[] getSavedLayout() {
+        return null;
+    }
+
+    public DockableView getHostFor(ViewItem info) {
+        return null;
+    }
+
+    public void cleanup() {
+        // Shortcuts are removed first, then documents, then command handlers. The disposed flag is
+        // set last, so isDisposed reports false while cleanup is still running.
+        for (ShortcutTarget o : disposables) ShortcutManager.getInstance().removeShortcut(o);
+        disposables.clear();
+        observers.clear();
+        if (documentArea != null) {
+            documentArea.cleanup();
+            documentArea = null;
+        }
+        cleanupCommands();
+        layoutManager = null;
+        host = null;
+        disposed = true;
+    }
+
+    public boolean isDisposed() {
+        return disposed;
+    }
+
+    /**----------------------------------------------------------------------
+     *  COMMAND HANDLING METHODS
+     * ----------------------------------------------------------------------
+     */
+
+    /**
+     * Registers a command attached to this tab
+     */
+    public void registerCommand(Command cmd, CommandHandler handler) {
+        // A later registration of an equal command replaces the earlier handler in the map. Only
+        // handlers still in the map are reached by cleanupCommands.
+        commandMap.put(cmd, handler);
+        handler.setInfo(cmd);
+    }
+
+    /**
+     * Populates a menuitem with a handler
+     */
+    public void bindMenus(HashMap<String, CommandButton> map) {
+        for (Command cmd : commandMap.keySet()) {
+            // Matching is by full command name. Commands with no entry in the map are left
+            // unbound.
+            CommandButton mi = map.get(cmd.getFullName());
+            if (mi != null) {
+                mi.setHandler(commandMap.get(cmd));
+            }
+        }
+    }
+
+    /**
+     * Clears all commands
+     */
+    protected void cleanupCommands() {
+        for (Map.Entry<Command, CommandHandler> entry : commandMap.entrySet()) {
+            entry.getValue().cleanup();
+        }
+        commandMap.clear();
+    }
+
+    /**
+     * Runs commands from the command map
+     */
+    protected void runCommands() {
+        // Persistent handlers each refresh on their own background worker and are not awaited. The
+        // others refresh on the calling thread. The order follows HashMap iteration, which is not
+        // defined.
+        for (final CommandHandler handler : commandMap.values()) {
+            // Persistent handlers are refreshed on a background thread
+            if (handler.isPersistent()) {
+                (new BackgroundWorker(handler.getHandlerName()) {
+                    @Override
+                    public Object doInBackground() {
+                        handler.refresh13();
+                        return null;
+                    }
+
+                    @Override
+                    public void done() {
+                    }
+                }).start();
+            } else
+                handler.refresh13();
+        }
+    }
+
+    /**
+     * Returns the host pane for this view
+     */
+    public LayoutHolderPanel getHost() {
+        return host;
+    }
+
+    public Workspace2 getDocumentArea() {
+        return documentArea;
+    }
+
+    public void refresh() {
+        documentArea.repaintWorkspace();
+    }
+
+    public CommandHandler getCommand(Command cmd) {
+        return findCommand(cmd);
+    }
+
+    /**
+     * Returns a command by id
+     */
+    public CommandHandler findCommand(Command cmd) {
+        // A null command yields null instead of a lookup.
+        if (cmd == null) return null;
+
+        CommandHandler theHandler = commandMap.get(cmd);
+        return theHandler;
+    }
+
+    public CommandHandler getCommandByKey(String key) {
+        CommandHandler handler;
+        for (Command cmd : commandMap.keySet()) {
+            // When several commands share a key, the one returned depends on HashMap order. Every
+            // registered command must have a non-null key.
+            if (cmd.getKey().equals(key)) {
+                handler = commandMap.get(cmd);
+                return handler;
+            }
+        }
+        return null;
+    }
+
+    public CommandHandler getCommandByResource(Resource2 resource) {
+        CommandHandler handler;
+        for (Command cmd : commandMap.keySet()) {
+            // Matches the first command whose resource equals the argument, in HashMap order.
+            if (cmd.getResource().equals(resource)) {
+                handler = commandMap.get(cmd);
+                return handler;
+            }
+        }
+        return null;
+    }
+
+    public Resource2 getResourceOf(CommandHandler handler) {
+        for (Map.Entry<Command, CommandHandler> entry : commandMap.entrySet()) {
+            // Linear scan comparing handlers with equals. The result is null when the handler is
+            // not registered.
+            if (entry.getValue().equals(handler)) return (entry.getKey()).getResource();
+        }
+        return null;
+    }
+
+    /**
+     * Shortcut action to execute commands
+     */
+    public static class CommandAction extends AbstractAction {
+        /**
+         * A weak reference keeps the component's action map from holding the handler alive. Once
+         * the handler is collected, or was never registered, the action does nothing.
+         */
+        private WeakReference<CommandHandler> commandRef;
+
+        public CommandAction(CommandHandler command) {
+            this.commandRef = new WeakReference<CommandHandler>(command);
+        }
+
+        public void actionPerformed(ActionEvent e) {
+            CommandHandler command = commandRef.get();
+            // Runs only while the owning view exists, is not disposed and the handler allows
+            // execution. Shortcuts that fire after cleanup are therefore ignored.
+            if (command != null && command.getView() != null && !command.getView().isDisposed() && command.isExecutable()) {
+                command.execute();
+            }
+        }
+    }
+
+    /**
+     * Binds an inputmap on a component to a command id
+     */
+    public void bindComponent(Command cmd, JComponent component) {
+        if (component == null) return;
+
+        ActionMap actionMap = component.getActionMap();
+        // The command must not be null here, because its key is read before the lookup. If it is
+        // not registered in this tab, the action holds no handler and stays inert.
+        String actionKey = cmd.getKey();
+        actionMap.put(actionKey, new CommandAction(findCommand(cmd)));
+        String key = actionKey + "_tab";
+        ShortcutManager swingManager = ShortcutManager.getInstance();
+        ShortcutBinding res = new ShortcutBinding(key, actionKey, component);
+        // Each binding is recorded so that cleanup can remove it from the shared shortcut manager.
+        // The set stores an equal binding only once.
+        disposables.add(res);
+        swingManager.addShortcut(res);
+    }
+
+    /**
+     * Tells observers that the mode has changed
+     */
+    public void applyPrimaryMode() {
+        for (ModeListener observer : observers) {
+            observer.onPrimaryModeChanged(primaryMode);
+        }
+    }
+
+    /**
+     * Tells observers that the secondary mode has changed
+     */
+    public void applySecondaryMode() {
+        for (ModeListener observer : observers) {
+            observer.onSecondaryModeChanged(secondaryMode);
+        }
+    }
+
+	/**
+     * Adds a mode listener
+     */
+    public void addObserver(ModeListener observer) {
+        observers.add(observer);
+    }
+
+    /**
+     * Removes a mode listener
+     */
+    public void removeObserver(ModeListener observer) {
+        observers.remove(observer);
+    }
+
+    public LabeledItem getPrimaryMode() {
+        return primaryMode;
+    }
+
+    public LabeledItem getSecondaryMode() {
+        return secondaryMode;
+    }
+
+    public void setSecondaryMode(LabeledItem newMode) {
+        // The comparison is by identity, as in setPrimaryMode.
+        if (secondaryMode != newMode) {
+            secondaryMode = newMode;
+            applySecondaryMode();
+        }
+    }
+
+    public void setPrimaryMode(LabeledItem newMode) {
+        // The comparison is by identity, so passing the same instance again notifies nobody. An
+        // equal but distinct instance does notify.
+        if (primaryMode != newMode) {
+            primaryMode = newMode;
+            applyPrimaryMode();
+        }
+    }
+
+    /**
+     * Toggle mode
+     */
+    public void toggleMode(LabeledItem newMode) {
+        // Picking the current mode again falls back to select mode. With primary mode X,
+        // toggleMode(X) gives SELECT_MODE and toggleMode(Y) gives Y.
+        setPrimaryMode(getPrimaryMode() == newMode ? InteractionMode.SELECT_MODE :
+                newMode);
+    }
+
+    /**
+     * Returns the parent holder for this Pane
+     */
+    public abstract DockableView getHolder();
+
+    /**
+     * Returns the host window
+     */
+    public Window getWindow() {
+        DockableView dv = getHolder();
+        // Falls back from the holder's window to the window around the host, and then to the
+        // active application window. After cleanup the host is null, so only the first and last
+        // apply.
+        return dv != null ? dv.getWindow() :
+                        getHost() != null ?
+                          JideSwingUtilities.getWindowForComponent(getHost()) : 
+                          AppEnvironment.getActiveWindow2();
+    }
+
+    public PropertiesView getToolbar() {
+        return null;
+    }
+
+    /**
+     * Tells the view that it has been activated
+     */
+    public void onActivate() {
+
+    }
+
+    /**
+     * Returns the handler types of this view
+     */
+    public Collection<String> getActionKeys() {
+        return new ArrayList<String>();
+    }
+
+    /**
+     * Returns the recent files from the current view of the application
+     */
+    public ArrayList<String> getRecentFiles() {
+        // Recent files come from the current main view, not from this tab.
+        return MainWindowUtils.getCurrentView().getRecentFiles();
+    }
+
+    /**
+     * Loads the docking layout and the document layout from their saved files, if present
+     */
+    public void loadLayout() {
+        // Both layout steps need the docking manager to be set before this call, and documentArea
+        // must be set for the update at the end. The docking file is read only when its magic
+        // matches the current view's magic. Empty frames are hidden whenever a docking file path
+        // exists, even if the file was not read.
+        getLayoutManager().floatAllFrames();
+        String dkLayoutFile = getLayoutFilePath();
+        String docLayoutFile = getDocumentsFilePath();
+        if (dkLayoutFile != null) {
+            if (LayoutUtils.isLayoutFileMagic(dkLayoutFile, MainWindowUtils.getCurrentView().getLayoutMagic())) layoutManager.loadLayoutDataFromFile(dkLayoutFile);
+            layoutManager.hideEmptyFrames();
+        }
+        if (docLayoutFile != null) {
+            File file = new File(docLayoutFile);
+            if (file.exists()) {
+                // Grab current documents and hide them temporarily
+                DocumentPane prevDocs = getDocumentArea().getDocumentPane();
+
+                ArrayList<DocumentComponent> hiddenDocs = new ArrayList<DocumentComponent>();
+                for (int i = 0; i < prevDocs.getDocumentCount(); i++) {
+                    hiddenDocs.add(prevDocs.getDocumentAt(i));
+                }
+                // The current documents are collected before the pane is rebuilt so they can be
+                // reopened on the new pane once its saved layout has been applied.
+                getDocumentArea().rebuildDocumentPane(hiddenDocs);
+                // Open new docpane
+                DocumentPane docPane = getDocumentArea().getDocumentPane();
+                LayoutPersistence lp = docPane.getLayoutPersistence();
+                // Turning off preference storage makes the layout come from the given file.
+                lp.setUsePref(false);
+                lp.loadLayoutDataFromFile(docLayoutFile);
+                // Reopen docs
+                for (DocumentComponent hiddenDoc : hiddenDocs) {
+                    // Documents that already sit on the new pane are skipped, so none is opened
+                    // twice.
+                    if (hiddenDoc.getDocumentPane() == docPane) continue;
+                    if(!shouldRestore((DockableView)hiddenDoc.getComponent()))
+                        docPane.openDocument(hiddenDoc);
+                    else
+                        prevDocs.closeDocument(hiddenDoc.getName());
+                }
+                // Finished, close old docs
+                prevDocs.dispose();
+            }
+
+        }
+        // Layout changes made by this load are not kept as undoable edits.
+        layoutManager.discardAllUndoEdits();
+        // Update the workspace background
+        documentArea.updateBackground();
+    }
+
+    /**
+     * Opens a view using the layout key
+     */
+    public void openLayout(String layoutKey) {
+        setLayoutKey(layoutKey);
+        loadLayout();
+    }
+
+    /**
+     * Returns the full path to the associated layout file
+     */
+    protected String getLayoutFilePath() {
+        return MainWindowUtils.getCurrentView().getLayoutFilePath(layoutKey);
+    }
+
+    /**
+     * Returns the full path to the associated documents save file
+     */
+    protected String getDocumentsFilePath() {
+        return MainWindowUtils.getCurrentView().getDocumentsFilePath(layoutKey);
+    }
+
+    /**
+     * Lets a view exclude some docked views from being stored/restored
+     */
+    protected boolean shouldRestore(DockableView dv) { return true; }
+    /**
+     * Sets the layout key of the tab, used to retrieve its associated layout
+     */
+    public void setLayoutKey(String key) {
+        layoutKey = key;
+    }
+
+    public String getLayoutKey() {
+        return layoutKey;
+    }
+
+    /**
+     * Tells the view that it has been hidden
+     */
+    public void onHide() {
+
+    }
+
+    /**
+     * Get the tabs sidebar for the view
+     */
+    public MenuManager getSidebar() {
+        return null;
+    }
+
+    /**
+     * Get the tabs options page for the view
+     */
+    public ToolbarManager getOptionsPage() {
+        return null;
+    }
+
+    /**
+     * Checks to see if tab is visible when performing operations that affects several tabs
+     */
+    public boolean isVisible3() {
+        // The result is whatever warnIfBusy reports for this tab's window.
+        return AppEnvironment.warnIfBusy(getWindow());
+    }
+
+
+    /**
+     * Get the icon for a selectable
+     */
+    public Icons getRenderer(SelectableObject selectable) {
+        return null;
+    }
+
+    public ArrayList<DockableFrame> getDockedFrames() {
+        return getLayoutManager().getAllViewFrames();
+    }
+
+    /**
+     * Returns whether the view can/should print its internal contents.
+     *
+     * @return True if tab can print its contents
+     */
+    public boolean supportsPrinting() {
+        return false;
+    }
+
+    /**
+     * Retrieves the debug probe model
+     */
+    public DebugProbeManager getChipScopeModel() {
+        return null;
+    }
+
+    public void refreshDockedFrames() {
+        ArrayList<DockableFrame> frames = getLayoutManager().getAllViewFrames();
+        ArrayList<Component> allTabs = new ArrayList<Component>();
+
+        for (DockableFrame frame : frames) allTabs.add(frame);
+        List<JideTabbedPane> resTabbedPanes =
+        ComponentFinder.findComponents(allTabs, JideTabbedPane.class);
+        for (Component resTabbedPane : resTabbedPanes) {
+            if (resTabbedPane instanceof ResourceTabbedPane) {
+            }
+        }
+    }
+
+}

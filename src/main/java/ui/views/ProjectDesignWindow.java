@@ -1,0 +1,3244 @@
+package ui.views;
+
+import com.jidesoft.docking.ContainerContainer;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import javax.swing.Icon;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
+
+import ui.AppWindow;
+import ui.MainWindowUtils;
+import ui.PlanAhead;
+import ui.PlanAheadTab;
+import ui.bdcmd.DesignActions;
+import ui.actions.PropertyAccess;
+import ui.data.DataObject;
+import ui.data.DataObjectType;
+import ui.data.DataObjectUtils;
+import ui.data.FloorplanSession;
+import ui.data.Instance;
+import ui.data.Netlist;
+import ui.data.ObjectType;
+import ui.data.RsbObjectType;
+import ui.data.SelectionModel2;
+import ui.data.ahier.AHBusInstTerm;
+import ui.data.ahier.AHNetBundle;
+import ui.data.ahier.BusNet;
+import ui.data.ahier.HierCell;
+import ui.data.ahier.HierItem;
+import ui.data.ahier.HierPinIterator;
+import ui.data.ahier.HierTerm;
+import ui.data.ahier.Net;
+import ui.data.ahier.NetIterator;
+import ui.data.ahier.TerminalIter;
+import ui.data.chipscope.DebugNetManager;
+import ui.data.chipscope.DebugPort;
+import ui.data.chipscope.DebugProbe;
+import ui.data.chipscope.DebugProbeManager;
+import ui.data.chipscope.ProbeBit;
+import ui.data.common.DataValue;
+import ui.data.common.FeatureFlags;
+import ui.data.common.InstallInfo;
+import ui.data.common.NoneObject;
+import ui.data.common.collections.NameIterator;
+import ui.data.common.collections.StringList;
+import ui.data.coregen.CoregenBlock;
+import ui.data.coregen.InterfacePort;
+import ui.data.coregen.IpCore;
+import ui.data.coregen.IpFile;
+import ui.data.coregen.IpPort;
+import ui.data.design.DesignDialogHandler;
+import ui.data.design.FileSet;
+import ui.data.design.GraphElement;
+import ui.data.design.Node2;
+import ui.data.design.SrcFile;
+import ui.data.device.io.ByteGroup;
+import ui.data.device.io.PackagePin;
+import ui.data.drc.DrcMessage;
+import ui.data.drc.DrcSpec;
+import ui.data.experiment.ExpNode;
+import ui.data.experiment.Experiment;
+import ui.data.floorplan.Floorplan;
+import ui.data.floorplan.pblock.Pblock;
+import ui.data.hd.HdManager;
+import ui.data.issues.CountNode;
+import ui.data.issues.MsgNode;
+import ui.data.issues.StaleReasons;
+import ui.data.labtools.IlaCore;
+import ui.data.labtools.sio.Link;
+import ui.data.labtools.vio.ValueDisplayMode;
+import ui.data.labtools.vio.ValueRadix;
+import ui.data.netlist.InstTerm;
+import ui.data.netlist.Terminal;
+import ui.data.qor.SuggestionRow;
+import ui.data.addr.AddressPathData;
+import ui.data.rsb.RsbObject;
+import ui.data.signal.BitIterator;
+import ui.data.signal.Signal;
+import ui.data.signal.Signal2;
+import ui.data.signal.SignalBus;
+import ui.data.signal.SignalGroup;
+import ui.data.signal.SignalTree;
+import ui.data.simulation.SimulationCallStack;
+import ui.data.simulation.SimulationLocal;
+import ui.data.simulation.SimulationObject;
+import ui.data.simulation.SimulationScope;
+import ui.data.simulation.SimulationStackFrame;
+import ui.data.vorplex.VorplexLoader;
+import ui.dlg.base.MessageDialog;
+import ui.dlg.base.ProgressDialog;
+import ui.dlg.busycursor.NameValidator;
+import ui.dlg.block.config.port.PortDirection;
+import ui.dlg.project.LaunchVitisAction;
+import ui.dlg.project.platformexport.ExportHwPlatformModel;
+import ui.frmwork.ColorScheme;
+import ui.frmwork.CommandId;
+import ui.frmwork.EventBus;
+import ui.frmwork.Task;
+import ui.frmwork.cmd.Command;
+import ui.frmwork.cmd.CommandHandler;
+import ui.frmwork.cmd.StandardCommand;
+import ui.frmwork.events.EventType;
+import ui.frmwork.events.GuiEvent;
+import ui.frmwork.events.GuiEventListener;
+import ui.frmwork.events.TclEvent;
+import ui.frmwork.events.TclEventListener;
+import ui.i18n.Messages;
+import ui.icons.Icons;
+import ui.project.Design;
+import ui.project.ProjectManager;
+import ui.utils.AppEnvironment;
+import ui.utils.GuiActions;
+import ui.utils.InteractionMode;
+import ui.utils.Mode;
+import ui.utils.PlacementMode;
+import ui.utils.StringUtils2;
+import ui.utils.swing.ComponentUtils;
+import ui.utils.swing.HOptionPane;
+import ui.utils.swing.button.ResourceJButton;
+import ui.utils.swing.frames.TitledFrame;
+import ui.utils.types.logic.TriState;
+import ui.views.checks.CheckResultsView;
+import ui.views.commands.OpenLayoutCommand;
+import ui.views.commands.SetTopModuleCommand;
+import ui.views.commands.edit.FindCommand;
+import ui.views.hardware.DebugView;
+import ui.views.hardware.HardwareView;
+import ui.views.hardware.ProbesView;
+import ui.views.debug.sio.SioLinksView;
+import ui.views.hardware2.SioScansView;
+import ui.views.designs.DesignStage;
+import ui.views.designs.MainViewManager;
+import ui.views.designs.ModeView;
+import ui.views.designs.UnsavedChangesManager;
+import ui.views.device.view.DeviceView;
+import ui.views.panels.PanelEvent;
+import ui.views.panels.PanelItem;
+import ui.views.report.ReportView;
+import ui.views.generic.GenericReportUtils;
+import ui.views.reports.GenericReportsView;
+import ui.views.schematic.BusPathGroup;
+import ui.views.schematic.DfvSchematicView;
+import ui.views.schematic.NetlistSchematicView;
+import ui.views.simulation.SimulationWindow;
+import ui.views.simulation.mapping.SimulationMode;
+import ui.views.simulation.objects.ObjectsView;
+import ui.views.simulation.protocol.ProtocolInstancesView;
+import ui.views.simulation.scope.ScopesView;
+import ui.views.simulation.stack.FramesView;
+import ui.views.simulation.stack.LocalsView;
+import ui.views.simulation.stack.StacksView;
+import ui.views.tasks.base.ConsoleTask;
+import ui.views.workspace.DocumentArea;
+import ui.views.workspace.WorkspaceView;
+
+/**
+ * Workspace tab for one design of a project. It keeps the dockable views keyed by ViewItem, and a
+ * per-layout cache of saved dock state and layout images. It also registers the command handlers
+ * the tab offers, and reacts to GUI events and Tcl events (stale design, waveform open).
+ */
+public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListener, TclEventListener {
+
+	private static final String RELOAD_LABEL = "Reload";
+	private static final String CLOSE_DESIGN_LABEL = "Close Design";
+	private static final String RELOAD_TITLE = "Reload";
+	private static final String CLOSE_DESIGN_TITLE = "Close Design";
+
+	/** DockableView items of this project design window */
+	protected HashMap<ViewItem, DockableView> views;
+
+	/**
+	 * Saved dock state, keyed by layout key. onHide() drops only the entry for the current key,
+	 * and cleanup() clears the whole map.
+	 */
+	private HashMap<String, byte[]> savedLayouts = new HashMap<>();
+
+	/**
+	 * Saved layout images, kept under the same keys and with the same lifetime as savedLayouts.
+	 */
+	private HashMap<String, byte[]> savedLayoutImages = new HashMap<>();
+
+	/**
+	 * True after a GUI event of type 5 or 7 and false again after type 281. It is read only
+	 * through isDesignActive().
+	 */
+	private boolean designActive = false;
+
+	/**
+	 * Registers this tab with the project, the color scheme, its selection model and the event
+	 * bus. cleanup() undoes each of these registrations, so a listener added here needs a matching
+	 * removal there. layoutKey is set last because getLoadLayoutName() reads the host and the
+	 * design data, which are available only after the super constructor has run.
+	 */
+	public ProjectDesignWindow(AppWindow host, ProjectManager project, Design design) {
+		super(host, project, design);
+		setLayoutManager(host.getSplitView().getPlanAheadTab().getDockingFrames());
+		this.project.addListener((GuiEventListener) this);
+		ColorScheme.getInstance().addListener(this);
+		setInteractionMode(InteractionMode.SELECT_MODE);
+		setPlacementMode(PlacementMode.CREATE_BEL_CONST_MODE);
+		layoutKey = getLoadLayoutName();
+
+		getSelectionModel().addListener(this);
+		final EventBus bus = EventBus.getInstance();
+		// The DESIGN_STALE subscription is filtered to this window's own design. The
+		// WAVEFORM_OPEN_WCFG subscription passes null, so it is not filtered by source.
+		bus.register(EventType.DESIGN_STALE, design, this, false);
+		bus.register(EventType.WAVEFORM_OPEN_WCFG, null, this);
+		// Binds both default-color commands to the host's root pane. Their handlers are registered
+		// in registerCommands().
+		bindComponent(CommandId.HIGHLIGHT_DEFAULT_COLOR, getHost2().getRootPane());
+		bindComponent(CommandId.MARK_DEFAULT_COLOR, getHost2().getRootPane());
+	}
+
+	public boolean isPrimaryView() {
+		return true;
+	}
+
+	protected void refreshRunControls() {
+		if (AppEnvironment.isProjectSummaryTabEnabled() && !AppEnvironment.isVsiMode()) {
+			getDesignPanel().getOrCreateProjectSummaryTab();
+		} else {
+			getDesignPanel().getOrCreateProjectSummary();
+		}
+	}
+
+	/**
+	 * The result may contain the same key twice, because LOG and both iterative-implementation
+	 * views can each be added by two separate conditions.
+	 */
+	public ArrayList<ViewItem> getDisabledViewKeys() {
+		ArrayList<ViewItem> l = new ArrayList<>();
+		if (project.isManagedIpProject() || AppEnvironment.isVsiMode()) {
+			l.add(ViewType2.DESIGN_RUNS);
+			l.add(ViewType2.ITERATIVE_IMPL_FLOW);
+			l.add(ViewType2.ITERATIVE_IMPL_FLOW_REPORT);
+			l.add(ViewType2.REPORTS);
+			l.add(ViewType2.LOG);
+		}
+		if (!AppEnvironment.isLabEdition() && !AppEnvironment.isPdmMode() && !getProject().isIterativeImplEnabled()) {
+			l.add(ViewType2.ITERATIVE_IMPL_FLOW);
+			l.add(ViewType2.ITERATIVE_IMPL_FLOW_REPORT);
+		}
+		if (project.isTemporary()) {
+			l.add(ViewType2.LOG);
+		}
+		// The IP status results view is always disabled here, whatever the project type.
+		l.add(ViewType2.IP_STATUS_RESULTS);
+		return l;
+	}
+
+	/**
+	 * The first matching check wins. IO designs are tested before hardware and simulation here,
+	 * which is a different order from getModeKey().
+	 */
+	public DesignStage getPlanningMode() {
+		if (projectData.isNetlistDesign()) {
+			return DesignStage.NETLIST_PLANNING;
+		} else if (projectData.isRtlDesign()) {
+			return DesignStage.RTL_PLANNING;
+		} else if (projectData.isImplementedDesign()) {
+			return DesignStage.RESULTS_ANALYSIS;
+		} else if (projectData.isIoDesign()) {
+			return DesignStage.IO_EMPTY_PLANNING;
+		} else if (projectData.isHardwareDesign()) {
+			return DesignStage.PROGRAM_DEBUG;
+		} else if (projectData.isSimulation()) {
+			return DesignStage.SIMULATION;
+		} else {
+			return DesignStage.PROJECT_MANAGER;
+		}
+	}
+
+	/**
+	 * Forgets the cached state and image for the current layout key only. Entries for other keys
+	 * stay until cleanup().
+	 */
+	@Override
+	public void onHide() {
+		savedLayouts.remove(layoutKey);
+		savedLayoutImages.remove(layoutKey);
+	}
+
+	/**
+	 * Persists the new key for this design mode. For an empty project in the project-management
+	 * layout, it then brings up the project summary, as a tab or as a panel according to the same
+	 * flags refreshRunControls() uses.
+	 */
+	@Override
+	public void setLayoutKey(String key) {
+		super.setLayoutKey(key);
+		saveLayout();
+
+		if (projectData.isEmpty() && getSelectedLayoutName().equals(LayoutPresets.projectManagementLayoutName)) {
+			if (AppEnvironment.isProjectSummaryTabEnabled() && !AppEnvironment.isVsiMode()) {
+				getDesignPanel().showProjectSummaryTab();
+			} else {
+				getDesignPanel().showProjectSummary();
+			}
+		}
+	}
+
+	/**
+	 * Stores the chosen layout per design mode. Spaces and slashes in the mode label become
+	 * underscores, so a label "Netlist Design" is stored under "LAYOUT_FOR_Netlist_Design".
+	 */
+	private void saveLayout() {
+		String part = getDesignPartName().replace(" ", "_").replace("/", "_");
+		ColorScheme.getInstance().setStringSetting("LAYOUT_FOR_" + part, layoutKey);
+	}
+
+	protected String getDesignPartName() {
+		return projectData.getDesignMode().getLabel();
+	}
+
+	/**
+	 * Returns the layout most recently used for this kind of design, or the default layout if
+	 * that one can't be used here.
+	 * @return name of the layout to load
+	 * @see LayoutPresets
+	 */
+	private String getLoadLayoutName() {
+		// Must build the setting name the same way saveLayout() does, or a stored choice is never
+		// found again.
+		String part = "LAYOUT_FOR_" + getDesignPartName().replace(" ", "_").replace("/", "_");
+		String defaultLayout = LayoutPresets.defaultLayoutName;
+
+		// IO designs fall back to the IO planning layout, because getAvailableLayouts() does not
+		// offer the plain default for them.
+		if (projectData.isIoDesign()) {
+			defaultLayout = LayoutPresets.ioPlanningLayoutName;
+		}
+		String selectedLayout = ColorScheme.getInstance().getStringSetting(part, defaultLayout);
+		// A stored layout is reused only when it is not the default, the host is not detached, the
+		// name still resolves to a layout file, and it is not the IP catalog layout. The ECO
+		// layout is reused only while getAvailableLayouts() still offers it. In every other case
+		// the default is returned.
+		if (!selectedLayout.equals(defaultLayout) && !getHost2().isDetached()
+				&& MainWindowUtils.getCurrentView().resolveLayoutName(selectedLayout) != null
+				&& !selectedLayout.equals(LayoutPresets.ipCatalogLayoutName)
+				&& (!selectedLayout.equals(LayoutPresets.ecoLayoutName) || getAvailableLayouts().contains(selectedLayout))) {
+			return selectedLayout;
+		}
+		return defaultLayout;
+	}
+
+	@Override
+	public void setSavedState(byte[] data) {
+		savedLayouts.put(layoutKey, data);
+	}
+
+	@Override
+	public void setSavedLayout(byte[] data) {
+		savedLayoutImages.put(layoutKey, data);
+	}
+
+	/**
+	 * Returns null when nothing is cached for the current key. loadLayout() depends on that null
+	 * to decide whether to adjust dividers.
+	 */
+	@Override
+	public byte[] getSavedState() {
+		if (savedLayouts.containsKey(layoutKey)) {
+			return savedLayouts.get(layoutKey);
+		}
+		return null;
+	}
+
+	@Override
+	public byte[] getSavedLayout() {
+		if (savedLayoutImages.containsKey(layoutKey)) {
+			return savedLayoutImages.get(layoutKey);
+		}
+		return null;
+	}
+
+	/**
+	 * Alternate-layout mode and PDM mode take priority over the design type. The first matching
+	 * design check wins, and IO designs are tested after simulation here. getLayoutFilePath() uses
+	 * this name when the layout key starts with the default layout name.
+	 */
+	public String getModeKey() {
+		if (AppEnvironment.isAlternateLayoutMode()) {
+			return LayoutPresets.alternateLayoutName;
+		} else if (AppEnvironment.isPdmMode()) {
+			return LayoutPresets.pdmLayoutName;
+		} else if (projectData.isNetlistDesign()) {
+			return LayoutPresets.netlistLayoutName;
+		} else if (projectData.isRtlDesign()) {
+			return LayoutPresets.rtlLayoutName;
+		} else if (projectData.isImplementedDesign()) {
+			return LayoutPresets.implementedLayoutName;
+		} else if (projectData.isHardwareDesign()) {
+			return LayoutPresets.hardwareLayoutName;
+		} else if (projectData.isSimulation()) {
+			return LayoutPresets.simulationLayoutName;
+		} else if (projectData.isIoDesign()) {
+			return LayoutPresets.ioDesignLayoutName;
+		} else if (project.isIpCatalogProject()) {
+			return LayoutPresets.ipCatalogLayoutName;
+		} else {
+			return LayoutPresets.projectManagementLayoutName;
+		}
+	}
+
+	/**
+	 * Layouts available for this design
+	 * @return list of layouts
+	 */
+	public ArrayList<String> getAvailableLayouts() {
+		ArrayList<String> l = new ArrayList<>();
+		l.add(LayoutPresets.defaultLayoutName);
+
+		if (projectData.isIoDesign()) {
+			l.remove(LayoutPresets.defaultLayoutName);
+			l.add(LayoutPresets.ioDesignLayoutName);
+		} else if (projectData.isIpIntegratorDesign()) {
+			l.add(LayoutPresets.ipIntegratorLayoutName);
+		} else if (projectData.isSimulation()) {
+			l.add(LayoutPresets.simulationLayoutName);
+			// The simulation debug layout is offered only when this window is a SimulationWindow
+			// whose simulator has debug enabled.
+			if (this instanceof SimulationWindow && ((SimulationWindow) this).getSimulator().isDebugEnabled()) {
+				l.add(LayoutPresets.simulationDebugLayoutName);
+			}
+		} else if (projectData.isHardwareDesign()) {
+			l.remove(LayoutPresets.defaultLayoutName);
+			l.add(LayoutPresets.hardwareLayoutName);
+			l.add(LayoutPresets.logicAnalyzerLayoutName);
+			l.add(LayoutPresets.serialIoLayoutName);
+		} else if (!projectData.isEmpty()) {
+			l.add(LayoutPresets.ioPlanningLayoutName);
+			l.add(LayoutPresets.floorplanningLayoutName);
+			if (projectData.isNetlistDesign()) {
+				l.add(LayoutPresets.debugLayoutName);
+				l.add(LayoutPresets.timingLayoutName);
+				// The ECO layout is offered only for temporary projects, for both synthesized and
+				// implemented designs. getLoadLayoutName() depends on this when deciding whether
+				// to restore it.
+				if (project.isTemporary()) {
+					l.add(LayoutPresets.ecoLayoutName);
+				}
+			} else if (projectData.isRtlDesign() && AppEnvironment.isRtlDebugEnabled()) {
+				l.add(LayoutPresets.debugLayoutName);
+			} else if (projectData.isImplementedDesign()) {
+				l.add(LayoutPresets.timingLayoutName);
+				if (project.isTemporary()) {
+					l.add(LayoutPresets.ecoLayoutName);
+				}
+			}
+		}
+
+		if (AppEnvironment.isPdmMode()) {
+			l.add(LayoutPresets.pdmLayoutName);
+		}
+		return l;
+	}
+
+	/**
+	 * Drops the cached state for the current key before the base loader runs. As a result
+	 * getSavedState() is null afterwards unless the base load stores a new snapshot. That null is
+	 * what allows the DPI divider correction at the end to run.
+	 */
+	@Override
+	public void loadLayout() {
+		onHide();
+		super.loadLayout();
+
+		ViewManagerTab mainWindow = getConsoleFrame().getPlanAheadTab();
+
+		// hide unused views
+		for (ViewItem key : getDisabledViewKeys()) {
+			mainWindow.hideView(key);
+		}
+
+		// hide empty views
+		for (ViewItem key : getConsoleFrame().getPlanAheadTab().getSelectedModels()) {
+			DockableView dockable = getHostFor(key);
+			if (dockable != null && !dockable.isEmpty()) {
+				mainWindow.setViewVisible(key, false);
+				continue;
+			}
+			mainWindow.hideView(key);
+		}
+		// In the lab edition with filesets enabled, the fileset view gets the same
+		// setViewVisible(key, false) call as a non-empty view.
+		if (AppEnvironment.isLabEdition() && FeatureFlags.isFilesetEnabled()) {
+			mainWindow.setViewVisible(ViewType2.FILESET, false);
+		}
+		getHost2().refreshLayout();
+
+		InstallInfo installInfo = AppEnvironment.getInstallInfo();
+		// Dividers are adjusted only when display scaling is above 100%, the layout file is not
+		// one shipped in the install layout directory, and no cached dock state was restored.
+		// Shipped layouts and restored state keep their stored positions.
+		if (ComponentUtils.getScaleFloat() > 100.0F && !getLayoutFilePath().startsWith(installInfo.getLayoutDirectory())
+				&& getSavedState() == null) {
+			applyDividerLocations();
+		}
+	}
+
+	/**
+	 * Moves one split-pane divider so the given view grows with the display scale. The factor is
+	 * scale / 100 - 1, capped at 3; a scale of 150 gives 0.5, and any scale of 400 or more gives
+	 * 3. If no matching ancestor split pane is found, the map is left unchanged.
+	 */
+	private void computeDividerPosition(ViewItem viewKey, int orientation, HashMap<ContainerContainer, Integer> map) {
+		float incrementFactor = ComponentUtils.getScaleFloat() / 100.0F - 1.0F;
+		if (incrementFactor > 3.0F) {
+			incrementFactor = 3.0F;
+		}
+		// expand modules with underspecified divider locations when DPI scaling increases
+		ResourceDockableFrame frame = getDockingFrames().getFrame(viewKey.getName());
+
+		// Walks up from the view's frame to the nearest ContainerContainer that has the requested
+		// orientation and exactly three child components. Only divider 0 of that container is read
+		// and later moved.
+		Component cur;
+		for (cur = frame.getParent(); cur != null; cur = cur.getParent()) {
+			if (cur instanceof ContainerContainer) {
+				ContainerContainer dsp = (ContainerContainer) cur;
+				if (dsp.getOrientation() == orientation && dsp.getComponentCount() == 3) {
+					break;
+				}
+			}
+		}
+		if (cur != null) {
+			ContainerContainer splitPane = (ContainerContainer) cur;
+			int parentLocation = splitPane.getDividerLocation(0);
+			float dividerUserRatio = 0.0F;
+			float dividerLocation;
+			// Horizontal: the divider moves right by the frame width times the factor. For
+			// example, location 300, width 200 and factor 0.5 give 400. Vertical: it moves up by
+			// the height times the factor plus the divider size. For example, 600 - 200 * 0.5 - 4
+			// = 496. The cast to int truncates any fraction.
+			if (orientation == JSplitPane.HORIZONTAL_SPLIT) {
+				dividerLocation = parentLocation + frame.getWidth() * incrementFactor;
+			} else {
+				dividerLocation = parentLocation - frame.getHeight() * incrementFactor - splitPane.getDividerSize();
+			}
+			map.put(splitPane, (int) dividerLocation);
+		}
+	}
+
+	/**
+	 * Computes every new position before applying any of them, so each computation still sees the
+	 * original divider locations. When two views resolve to the same split pane, the later put in
+	 * this sequence replaces the earlier value.
+	 */
+	protected void applyDividerLocations() {
+		HashMap<ContainerContainer, Integer> dividerLocationMap = new HashMap<>();
+
+		computeDividerPosition(ViewType.PROPERTIES, JSplitPane.HORIZONTAL_SPLIT, dividerLocationMap);
+		computeDividerPosition(ViewType2.NETLIST, JSplitPane.HORIZONTAL_SPLIT, dividerLocationMap);
+		computeDividerPosition(ViewType2.SIMULATION_SCOPES, JSplitPane.HORIZONTAL_SPLIT, dividerLocationMap);
+		computeDividerPosition(ViewType2.SIMULATION_OBJECTS, JSplitPane.HORIZONTAL_SPLIT, dividerLocationMap);
+		computeDividerPosition(ViewType2.CONSOLE, JSplitPane.VERTICAL_SPLIT, dividerLocationMap);
+		for (ContainerContainer dsp : dividerLocationMap.keySet()) {
+			dsp.setDividerLocation(0, dividerLocationMap.get(dsp).intValue());
+		}
+	}
+
+	@Override
+	public void openLayout(String layoutFile) {
+		new OpenLayoutCommand(getConsoleFrame(), layoutFile).execute();
+
+		ModeView r = getConsoleFrame().getPlanFor(this);
+		if (r != null) {
+			r.onMessage(layoutFile);
+		}
+	}
+
+	/**
+	 * Only the project summary, core, device and package views are restored. Views whose
+	 * descriptor is not a ViewType2 are never restored.
+	 */
+	@Override
+	protected boolean shouldRestore(DockableView view) {
+		if (view.getDescriptor() instanceof ViewType2) {
+			ViewType2 key = (ViewType2) view.getDescriptor();
+			switch (key) {
+			case PROJECT_SUMMARY:
+			case CORE_VIEW:
+			case DEVICE:
+			case PACKAGE:
+				return true;
+			default:
+				return false;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Any key that starts with the default layout name, not just an exact match, is mapped to the
+	 * mode-specific layout file.
+	 */
+	@Override
+	protected String getLayoutFilePath() {
+		// use mode's default layout instead of "Default Layout"
+		String layoutFilename = this.layoutKey;
+		if (layoutFilename.startsWith(LayoutPresets.defaultLayoutName)) {
+			layoutFilename = getModeKey();
+		}
+		return MainWindowUtils.getCurrentView().resolveLayoutName(layoutFilename);
+	}
+
+	/**
+	 * Applies the same default-name mapping as getLayoutFilePath(), so the layout file and the
+	 * documents file always come from the same mode key.
+	 */
+	@Override
+	protected String getDocumentsFilePath() {
+		String layoutFilename = this.layoutKey;
+		if (layoutFilename.startsWith(LayoutPresets.defaultLayoutName)) {
+			layoutFilename = getModeKey();
+		}
+		return MainWindowUtils.getCurrentView().resolveLayoutPath(layoutFilename);
+	}
+
+	public boolean hasPendingEdits() {
+		return getDesignPanel().hasModifiedSources();
+	}
+
+	public void flushDeferredUpdates() {
+		getHtmlView().flushDeferredUpdates();
+	}
+
+	public void suspendRendering() {
+		getDesignPanel().suspendRendering();
+	}
+
+	public boolean isRenderingSuspended() {
+		return getDesignPanel().isRenderingSuspended();
+	}
+
+	/**
+	 * @return True if the design is out of date (it has changes on disk that need to be reloaded)
+	 */
+	public boolean isOutOfDate() {
+		return getProjectBase().isStale();
+	}
+
+	/**
+	 * Adds the out-of-date banner entries: the message, an optional details action, and the reload
+	 * and close actions. getPlanFor(this) must be non-null here, because it is dereferenced
+	 * without a check.
+	 */
+	public void addOutOfDateItems(AbstractList<ActionItem> items) {
+		String designName = getConsoleFrame().getPlanFor(this).getCurrentDesign().getDesignName();
+		Design staleDesign = getProjectBase();
+		StaleReasons reasons = new StaleReasons();
+		staleDesign.collectStaleReasons(reasons);
+		String typeKey = "out-of-date";
+		String msg = designName + " is out-of-date";
+		// With an empty reason text, "impl_1 is out-of-date. " is trimmed to "impl_1 is
+		// out-of-date.", so no dangling space is left.
+		String fullMsg = msg + ". " + reasons.getMessage();
+		items.add(new ActionItem(fullMsg.trim(), Messages.ProjectTab_OUT_OF_DATE));
+
+		// Logic to determine whether to use the buttons for closing/reloading
+		MsgNode it = reasons.iterator();
+		// True if any stale reason is RUN_RESET. The loop still runs to the end of the list after
+		// a match.
+		boolean issueFound = false;
+		while (it.hasNext()) {
+			CountNode msgElement = it.next();
+			if (!issueFound && msgElement.getType().equals(CountNode.Type.RUN_RESET)) {
+				issueFound = true;
+			}
+		}
+
+		StaleDetailsView details = new StaleDetailsView(reasons, getConsoleFrame(), msg);
+		// The details entry is added only when the details view provides an action.
+		if (details.getDetailsAction() != null) {
+			items.add(details.getDetailsAction());
+		}
+
+		// Synthesized and implemented designs whose run was reset get only Close. Without a reset
+		// they get Reload and Close. Every other design type gets only Reload.
+		if (staleDesign.isNetlistDesign() || staleDesign.isImplementedDesign()) {
+			if (issueFound) {
+				// Run was reset, so only offer closing
+				items.add(new ActionItem(CLOSE_DESIGN_TITLE, createCloseAction(), Messages.ProjectTab_CLOSE_DESIGN));
+			} else {
+				items.add(new ActionItem(RELOAD_TITLE, createReloadAction(), Messages.ProjectTab_RELOAD));
+				items.add(new ActionItem(CLOSE_DESIGN_TITLE, createCloseAction(), Messages.ProjectTab_CLOSE_DESIGN));
+			}
+		} else {
+			items.add(new ActionItem(RELOAD_TITLE, createReloadAction(), Messages.ProjectTab_RELOAD));
+		}
+	}
+
+	/**
+	 * Banner action that reloads through UnsavedChangesManager. The detail text names the stage to
+	 * wait for: "implementation", "synthesis", or "run" for any other design type.
+	 */
+	private BannerAction createReloadAction() {
+		return new BannerAction() {
+
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				new UnsavedChangesManager(ProjectDesignWindow.this.getConsoleFrame())
+						.reloadDesign(ProjectDesignWindow.this.getProjectBase());
+			}
+
+			@Override
+			public Component getDetailComponent() {
+				Design design = ProjectDesignWindow.this.getProjectBase();
+				String stage = "run";
+				if (design.isImplementedDesign()) {
+					stage = "implementation";
+				} else if (design.isNetlistDesign()) {
+					stage = "synthesis";
+				}
+				return BannerPanel2.createLabel("Design can be reloaded after " + stage + " is complete.");
+			}
+
+			@Override
+			public Component getTitleComponent() {
+				return BannerPanel2.createLabel("Reload design");
+			}
+
+			// For synthesized or implemented designs, Reload is enabled only once the relevant run
+			// is done or finished. In the new run flow that is the latest run from the run
+			// manager, or else the current experiment. When no run can be found, and for all other
+			// design types, Reload stays enabled.
+			@Override
+			public boolean isEnabled() {
+				Design design = ProjectDesignWindow.this.getProjectBase();
+				if (design.isImplementedDesign() || design.isNetlistDesign()) {
+					if (ProjectDesignWindow.this.project.isNewRunFlow()) {
+						if (design.hasRunManager()) {
+							Experiment run = design.getRunManager().getLatestRun();
+							if (run != null) {
+								return run.isDone();
+							}
+						} else {
+							Experiment run = design.getExperimentManager().getCurrentExperiment();
+							if (run != null) {
+								return run.isFinished();
+							}
+						}
+					} else if (design.isRunBased() && design.getExperimentManager().getCurrentExperiment() != null) {
+						return design.getExperimentManager().getCurrentExperiment().isFinished();
+					}
+				}
+				return true;
+			}
+		};
+	}
+
+	/**
+	 * Uses the same run lookup as the Reload button's isEnabled(). Returns null when there is no
+	 * design, for design types other than synthesized or implemented, and for older-flow designs
+	 * that are not run based.
+	 */
+	public Experiment getActiveRun() {
+		Design design = getProjectBase();
+		if (design == null) {
+			return null;
+		}
+		if (design.isImplementedDesign() || design.isNetlistDesign()) {
+			if (project.isNewRunFlow()) {
+				return design.hasRunManager() ? design.getRunManager().getLatestRun()
+						: design.getExperimentManager().getCurrentExperiment();
+			}
+			if (design.isRunBased()) {
+				return design.getExperimentManager().getCurrentExperiment();
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Does nothing when there is no design. For an RTL design, the elaboration I/O confirmation
+	 * and the fileset source check must both pass; other design types skip both checks. The
+	 * synthesis-top check and the busy check then apply to every design type.
+	 */
+	public void reloadDesign() {
+		// The non-RTL test is combined with the two checks as "not RTL, or both checks pass". The
+		// checks therefore run only for RTL designs.
+		if (getProjectBase() != null && (!getProjectBase().isRtlDesign()
+				|| confirmElaborationIo("Refresh Design") && checkFileSetSources("Refresh Design"))) {
+			if (!SetTopModuleCommand.checkSynthesisTop(this)) {
+				return;
+			}
+			if (AppEnvironment.warnIfBusy(host2)) {
+				return;
+			}
+
+			// The view manager is captured here, before the task starts, so onFinished refreshes
+			// the same manager that was current when the reload was requested.
+			MainViewManager ooi = getConsoleFrame();
+			DesignDialogHandler refresh = new DesignDialogHandler() {
+
+				@Override
+				public String getTaskName() {
+					return "Reloading";
+				}
+
+				@Override
+				public String getTaskDescription() {
+					return "Reloading...";
+				}
+
+				@Override
+				public boolean isBlocking() {
+					return false;
+				}
+
+				@Override
+				public void run() {
+					// Collection starts inside the task and is stopped in onFinished. A change
+					// that bypasses onFinished would leave collection running.
+					beginCollecting(true);
+					ProjectManager project = ProjectDesignWindow.this.getProject();
+					DesignActions.refreshProjectDesign(project, ProjectDesignWindow.this.getProjectBase());
+					GenericReportUtils.registerReportData(project);
+				}
+
+				@Override
+				public void onFinished(int arg0) {
+					// The view-manager refresh is posted to the Swing event thread instead of
+					// being done inside the task callback.
+					stopCollecting();
+					SwingUtilities.invokeLater(() -> refreshViewManager(ooi));
+				}
+
+				@Override
+				public boolean isCancellable() {
+					return false;
+				}
+
+				@Override
+				public boolean isShowingProgress() {
+					return true;
+				}
+			};
+			new ProgressDialog(getDialogParentWindow(), refresh).start();
+			return;
+		}
+	}
+
+	private BannerAction createCloseAction() {
+		return new CloseDesignAction(this);
+	}
+
+	/**
+	 * Closes this window's design through a non-blocking progress dialog that shows no progress
+	 * and cannot be cancelled. If another task is already running, the request is dropped
+	 * silently.
+	 */
+	final void closeDesign() {
+		Task task = new Task() {
+
+			@Override
+			public String getTaskName() {
+				return "Closing";
+			}
+
+			@Override
+			public String getTaskDescription() {
+				return "Closing...";
+			}
+
+			@Override
+			public boolean isBlocking() {
+				return false;
+			}
+
+			@Override
+			public void run() {
+				DesignActions.closeDesign(ProjectDesignWindow.this.getProjectBase());
+			}
+
+			@Override
+			public void onFinished(int errorCode) {
+			}
+
+			@Override
+			public boolean isCancellable() {
+				return false;
+			}
+
+			@Override
+			public boolean isShowingProgress() {
+				return false;
+			}
+		};
+
+		// The task object is built before this check. When the check fails, that task is simply
+		// discarded and never started.
+		if (isTaskRunning()) {
+			return;
+		}
+		new ProgressDialog(getDialogParentWindow(), task).start();
+	}
+
+	@Override
+	public CommandHandler getCommand(Command command) {
+		return findCommand(command);
+	}
+
+	/**
+	 * A null command yields null. This window's own registry is searched first, then the console
+	 * frame's. With no console frame, an unmatched command yields null.
+	 */
+	@Override
+	public CommandHandler findCommand(Command command) {
+		if (command == null) {
+			return null;
+		}
+		CommandHandler handler = super.findCommand(command);
+		if (handler != null) {
+			return handler;
+		}
+		return getConsoleFrame() != null ? getConsoleFrame().findCommand(command) : null;
+	}
+
+	/**
+	 * Replaces the whole view map, so any views already in it are dropped. The Vorplex extension
+	 * is constructed only after the core views exist.
+	 */
+	@Override
+	protected void buildView() {
+		views = new HashMap<>(20);
+
+		initPropertiesView();
+		initSelectionView();
+		initHighlightView();
+		initMarkView();
+		initGenericReports();
+		if (AppEnvironment.isVorplexEnabled()) {
+			loadVorplexExtension();
+		}
+	}
+
+	/**
+	 * True rebuilds all views through buildView(). False leaves an empty map.
+	 */
+	protected void setViewsLoaded(boolean v) {
+		if (v) {
+			buildView();
+			return;
+		}
+		views = new HashMap<>(20);
+	}
+
+	/**
+	 * Returns null for a key with no view. After cleanup() the map is null, so this method and the
+	 * other view lookups must not be called then.
+	 */
+	@Override
+	public DockableView getHostFor(ViewItem key) {
+		return views.get(key);
+	}
+
+	public DockableView findView(ViewItem key) {
+		return views.get(key);
+	}
+
+	public boolean hasViews() {
+		return views != null && !views.isEmpty();
+	}
+
+	/**
+	 * Unregisters listeners and cleans up data structures associated with this view
+	 */
+	@Override
+	public void cleanup() {
+		// Each view is cleaned up before the map is nulled. The superclass cleanup runs last.
+		EventBus.getInstance().unregister(this);
+		project.removeListener(this);
+		ColorScheme.getInstance().removeListener(this);
+		SelectionModel2 model = getSelectionModel();
+		if (model != null) {
+			model.removeListener(this);
+		}
+
+		// Views are cleaned in the map's iteration order, which is not fixed.
+		for (DockableView view : views.values()) {
+			view.cleanup();
+		}
+		views = null;
+		savedLayouts.clear();
+		savedLayoutImages.clear();
+		super.cleanup();
+	}
+
+	/**
+	 * The base class registers its commands first. Commands for the lab edition, VSI mode,
+	 * developer mode and lite flow are registered only when the matching environment check holds.
+	 * Extension handlers from HandlerRegistry are added last.
+	 */
+	@Override
+	protected void registerCommands() {
+		super.registerCommands();
+
+		registerCommand(CommandId.ENABLE_PARTIAL_RECONFIGURATION, new ui.views.commands.reconfig.EnablePartialReconfigCommand(this));
+		registerCommand(CommandId.SAVE_PROJECT, new ui.views.project.SaveProjectCommand(this));
+		registerCommand(CommandId.SAVE_PROJECT_AS, new ui.views.project.SaveProjectAsCommand(this));
+		registerCommand(CommandId.ARCHIVE_PROJECT, new ui.views.project.ArchiveProjectCommand(this));
+		registerCommand(CommandId.CLOSE_PROJECT, new ui.views.project.CloseProjectCommand(this));
+
+		registerCommand(CommandId.SAVE_CHECKPOINT, new ui.views.checkpoint.SaveCheckpointCommand(this));
+		registerCommand(CommandId.SAVE_CHECKPOINT_AS, new ui.views.commands.checkpoint.WriteCheckpointCommand(this, true));
+		registerCommand(CommandId.WRITE_CHECKPOINT, new ui.views.commands.checkpoint.WriteCheckpointCommand(this, false));
+		registerCommand(CommandId.CLOSE_CHECKPOINT, new ui.views.checkpoint.CloseCheckpointCommand(this));
+
+		registerCommand(StandardCommand.PROPERTIES, new ui.views.commands.PropertiesCommand(this));
+
+		registerCommand(CommandId.SELECTION_WINDOW, new ui.views.commands.window.SelectionWindowCommand(this, ViewType2.SELECTION));
+		registerCommand(CommandId.HIGHLIGHT_WINDOW, new ui.views.commands.window.HighlightWindowCommand(this));
+		registerCommand(CommandId.MARK_WINDOW, new ui.views.commands.window.MarkWindowCommand(this));
+		registerCommand(CommandId.PROPERTIES_WINDOW, new ui.views.commands.window.PropertiesWindowCommand(this));
+		registerCommand(CommandId.ZOOM_AREA, new ui.views.commands.area.ZoomAreaCommand(this));
+		registerCommand(CommandId.ZOOM_IN, new ui.views.commands.view.zoom.ZoomInCommand(this));
+		registerCommand(CommandId.ZOOM_OUT, new ui.views.commands.view.zoom.ZoomOutCommand(this));
+		registerCommand(CommandId.ZOOM_FIT, new ui.views.commands.view.zoom.ZoomFitCommand(this));
+		registerCommand(CommandId.FIT_SELECTION, new ui.views.commands.view.selection.FitSelectionCommand(this));
+		registerCommand(CommandId.FIT_HIGHLIGHT, new ui.views.commands.view.highlight.FitHighlightCommand(this));
+		registerCommand(CommandId.PAN_SELECTION, new ui.views.commands.view.selection.PanSelectionCommand(this));
+		registerCommand(CommandId.PAN_LEFT, new ui.views.commands.view.pan.PanLeftCommand(this));
+		registerCommand(CommandId.PAN_RIGHT, new ui.views.commands.view.pan.PanRightCommand(this));
+		registerCommand(CommandId.AUTO_FIT_SELECTION, new ui.views.commands.view.selection.AutoFitSelectionCommand(this));
+
+		registerCommand(CommandId.FILESET_WINDOW, new ui.views.commands.window.FilesetWindowCommand(this));
+
+		registerCommand(CommandId.DEBUG_WINDOW, new ui.views.commands.window.debug.DebugWindowCommand(this));
+		registerCommand(CommandId.PROBES_WINDOW, new ui.views.commands.window.debug.ProbesWindowCommand(this));
+		registerCommand(CommandId.HARDWARE_WINDOW, new ui.views.commands.window.debug.HardwareWindowCommand(this));
+		registerCommand(CommandId.HARDWARE_SIO_LINKS_WINDOW, new ui.views.commands.window.debug.SioLinksWindowCommand(this));
+		registerCommand(CommandId.HARDWARE_SIO_SCANS_WINDOW, new ui.views.commands.window.debug.SioScansWindowCommand(this));
+		registerCommand(CommandId.HARDWARE_SIO_REAL_TIME_SCANS_WINDOW, new ui.views.commands.window.debug.SioRealTimeScansWindowCommand(this));
+		registerCommand(CommandId.HARDWARE_MIG_DASHBOARD_WINDOW, new ui.views.commands.window.debug.MigDashboardWindowCommand(this));
+		registerCommand(CommandId.HARDWARE_DDRMC_DASHBOARD_WINDOW, new ui.views.commands.window.debug.DdrmcDashboardWindowCommand(this));
+		registerCommand(CommandId.HARDWARE_SOFTMC_DASHBOARD_WINDOW, new ui.views.commands.window.debug.SoftmcDashboardWindowCommand(this));
+		registerCommand(CommandId.HARDWARE_PCIE_DEBUGGER, new ui.views.commands.window.debug.PcieDebuggerWindowCommand(this));
+
+		if (!AppEnvironment.isLabEdition()) {
+			registerCommand(CommandId.SIMULATION_RUN, new ui.views.simulation4.RunSimulationCommand(this, SimulationMode.UNKNOWN));
+			registerCommand(CommandId.SIMULATION_RUN_BEHAVIORAL, new ui.views.simulation4.RunSimulationCommand(this, SimulationMode.BEHAVIORAL));
+			// The plain functional and timing run commands map to the post-synthesis simulation
+			// modes, the same modes as their explicit POST_SYNTHESIS counterparts.
+			registerCommand(CommandId.SIMULATION_RUN_FUNCTIONAL, new ui.views.simulation4.RunSimulationCommand(this, SimulationMode.POST_SYNTHESIS_FUNCTIONAL));
+			registerCommand(CommandId.SIMULATION_RUN_TIMING, new ui.views.simulation4.RunSimulationCommand(this, SimulationMode.POST_SYNTHESIS_TIMING));
+			registerCommand(CommandId.SIMULATION_RUN_POST_SYNTHESIS_FUNCTIONAL, new ui.views.simulation4.RunSimulationCommand(this, SimulationMode.POST_SYNTHESIS_FUNCTIONAL));
+			registerCommand(CommandId.SIMULATION_RUN_POST_SYNTHESIS_TIMING, new ui.views.simulation4.RunSimulationCommand(this, SimulationMode.POST_SYNTHESIS_TIMING));
+			registerCommand(CommandId.SIMULATION_RUN_POST_IMPLEMENTATION_FUNCTIONAL, new ui.views.simulation4.RunSimulationCommand(this, SimulationMode.POST_IMPLEMENTATION_FUNCTIONAL));
+			registerCommand(CommandId.SIMULATION_RUN_POST_IMPLEMENTATION_TIMING, new ui.views.simulation4.RunSimulationCommand(this, SimulationMode.POST_IMPLEMENTATION_TIMING));
+
+			registerCommand(CommandId.SIMULATION_RESET, new ui.views.commands.simulation.ResetSimulationCommand(this, SimulationMode.UNKNOWN));
+			registerCommand(CommandId.SIMULATION_RESET_BEHAVIORAL, new ui.views.commands.simulation.ResetSimulationCommand(this, SimulationMode.BEHAVIORAL));
+			registerCommand(CommandId.SIMULATION_RESET_POST_SYNTHESIS_FUNCTIONAL, new ui.views.commands.simulation.ResetSimulationCommand(this, SimulationMode.POST_SYNTHESIS_FUNCTIONAL));
+			registerCommand(CommandId.SIMULATION_RESET_POST_SYNTHESIS_TIMING, new ui.views.commands.simulation.ResetSimulationCommand(this, SimulationMode.POST_SYNTHESIS_TIMING));
+			registerCommand(CommandId.SIMULATION_RESET_POST_IMPLEMENTATION_FUNCTIONAL, new ui.views.commands.simulation.ResetSimulationCommand(this, SimulationMode.POST_IMPLEMENTATION_FUNCTIONAL));
+			registerCommand(CommandId.SIMULATION_RESET_POST_IMPLEMENTATION_TIMING, new ui.views.commands.simulation.ResetSimulationCommand(this, SimulationMode.POST_IMPLEMENTATION_TIMING));
+
+			registerCommand(CommandId.SIMULATION_RELAUNCH, new ui.views.commands.simulation.run.RelaunchSimulationCommand(this));
+			registerCommand(CommandId.SIMULATION_CLOSE, new ui.views.simulation4.CloseSimulationCommand(this));
+			if (AppEnvironment.isSettingsDialogEnabled()) {
+				registerCommand(CommandId.SIMULATION_SETTINGS, new ui.views.commands.SettingsDialogCommand(this, "Simulation"));
+			} else {
+				registerCommand(CommandId.SIMULATION_SETTINGS, new ui.views.project.ProjectSettingsCommand(this, "Simulation"));
+			}
+
+			registerCommand(CommandId.SIMULATION_SCOPE_WINDOW, new ui.views.commands.window.simulation.ScopeWindowCommand(this));
+			registerCommand(CommandId.SIMULATION_OBJECTS_WINDOW, new ui.views.commands.window.simulation.ObjectsWindowCommand(this));
+			registerCommand(CommandId.SIMULATION_PROTOCOL_INSTANCES_WINDOW, new ui.views.commands.window.simulation.ProtocolInstancesWindowCommand(this));
+			registerCommand(CommandId.SIMULATION_STACKS_WINDOW, new ui.views.commands.window.simulation.StacksWindowCommand(this));
+			registerCommand(CommandId.SIMULATION_FRAMES_WINDOW, new ui.views.commands.window.simulation.FramesWindowCommand(this));
+			registerCommand(CommandId.SIMULATION_LOCALS_WINDOW, new ui.views.commands.window.simulation.LocalsWindowCommand(this));
+			registerCommand(CommandId.SIMULATION_DEFAULT_WAVEFORM_WINDOW, new ui.views.commands.window.simulation.DefaultWaveformWindowCommand(this));
+
+			registerCommand(CommandId.SIMULATION_LIVE_RESTART, new ui.views.simulation.action.RestartCommand(this));
+			registerCommand(CommandId.SIMULATION_LIVE_RUN_FOR_EDIT, new ui.views.commands.simulation.live.RunForEditCommand(this));
+			registerCommand(CommandId.SIMULATION_LIVE_RUN_FOR_TIME, new ui.views.simulation.action.RunForTimeCommand(this));
+			registerCommand(CommandId.SIMULATION_LIVE_RUN_ALL, new ui.views.simulation.action.RunAllCommand(this));
+			registerCommand(CommandId.SIMULATION_LIVE_STEP, new ui.views.simulation.action.StepCommand(this));
+			registerCommand(CommandId.SIMULATION_LIVE_BREAK, new ui.views.simulation.action.BreakCommand(this));
+			registerCommand(CommandId.SIMULATION_LIVE_DELETE_ALL_BREAKPOINTS, new ui.views.simulation.action.DeleteAllBreakpointsCommand(this));
+		}
+
+		registerCommand(StandardCommand.WAVEFORM_NEW_CONFIGURATION, new ui.views.commands.waveform.NewWaveformConfigCommand(this));
+		registerCommand(StandardCommand.WAVEFORM_OPEN_CONFIGURATION, new ui.views.commands.waveform.OpenWaveformConfigCommand(this));
+		registerCommand(StandardCommand.WAVEFORM_SAVE_CONFIGURATION, new ui.views.commands.waveform.SaveWaveformConfigCommand(this));
+		registerCommand(StandardCommand.WAVEFORM_SAVE_CONFIGURATION_AS, new ui.views.commands.waveform.SaveWaveformConfigAsCommand(this));
+		registerCommand(StandardCommand.WAVEFORM_RENAME_OBJECT, new ui.views.commands.waveform.RenameWaveformObjectCommand(this));
+		registerCommand(CommandId.ADD_SOURCES, new ui.views.commands.AddSourcesCommand(this));
+		registerCommand(CommandId.UPDATE_RUNS_WITH_SOFTWARE_ONLY_PARAMS, new ui.views.commands.ip.UpdateRunsCommand(this));
+
+		if (!AppEnvironment.isLabEdition()) {
+			registerCommand(CommandId.OPEN_SRCS, new ui.views.commands.OpenSourcesCommand(this));
+			registerCommand(CommandId.OPEN_SOURCE, new ui.views.commands.OpenSourceCommand(this));
+			registerCommand(CommandId.INSPECT_SOURCES, new ui.views.commands.InspectSourcesCommand(this));
+			registerCommand(CommandId.ADD_EXISTING_IP, new ui.views.commands.ip.AddExistingIpCommand(this));
+
+			registerCommand(CommandId.COPY_CONSTRAINTS_SET, new ui.views.commands.CopyConstraintsSetCommand(this));
+			registerCommand(CommandId.EDIT_CONSTRAINTS_SETS, new ui.views.commands.EditConstraintsSetsCommand(this));
+			registerCommand(CommandId.EDIT_SIMULATION_SETS, new ui.views.commands.EditSimulationSetsCommand(this));
+
+			registerCommand(CommandId.SRC_ENABLE, new ui.views.commands.SourceEnableCommand(this, true));
+			registerCommand(CommandId.SRC_DISABLE, new ui.views.commands.SourceEnableCommand(this, false));
+			registerCommand(CommandId.SRC_REIMPORT, new ui.views.commands.ReimportSourceCommand(this));
+			registerCommand(CommandId.SRC_REPLACE_FILE, new ui.views.commands.ReplaceFileCommand(this, true));
+
+			registerCommand(CommandId.SET_GLOBAL_INCLUDE, new ui.views.commands.GlobalIncludeCommand(this, true));
+			registerCommand(CommandId.CLEAR_GLOBAL_INCLUDE, new ui.views.commands.GlobalIncludeCommand(this, false));
+
+			registerCommand(CommandId.IMPORT_ALL_SRCS, new ui.views.commands.ImportAllSourcesCommand(this));
+			registerCommand(CommandId.IMPORT_SRC, new ui.views.commands.ImportSourceCommand(this));
+
+			registerCommand(CommandId.DESIGN_AHEAD, new ui.views.commands.design.DesignAheadCommand(this));
+			registerCommand(CommandId.DESIGN_AHEAD_IMPL, new ui.views.commands.design.DesignAheadCommand(this, ui.views.commands.design.DesignAheadCommand.Stage.IMPLEMENTATION));
+			registerCommand(CommandId.DESIGN_AHEAD_SYNTH, new ui.views.commands.design.DesignAheadCommand(this, ui.views.commands.design.DesignAheadCommand.Stage.SYNTHESIS));
+
+			registerCommand(CommandId.RUN_SYNTHESIS, new ui.views.runs.RunSynthesisCommand(this));
+			registerCommand(CommandId.RUN_IMPLEMENTATION, new ui.views.runs.RunImplementationCommand(this));
+			registerCommand(CommandId.RUN_BITGEN, new ui.views.commands.RunBitgenCommand(this));
+			registerCommand(CommandId.GENERATE_DEVICE_IMAGE, new ui.views.commands.GenerateDeviceImageCommand(this));
+			registerCommand(CommandId.CREATE_OUT_OF_CONTEXT_FILESET, new ui.views.commands.CreateOocFilesetCommand(this));
+			registerCommand(CommandId.UNSET_OUT_OF_CONTEXT_FILESET, new ui.views.commands.UnsetOocFilesetCommand(this));
+
+			registerCommand(CommandId.MARK_DEBUG_NET, new ui.views.commands.hardware.MarkDebugNetCommand(this));
+			registerCommand(CommandId.UNMARK_DEBUG_NET, new ui.views.commands.hardware.UnmarkDebugNetCommand(this));
+		}
+
+		if (!AppEnvironment.isLabEdition()) {
+			registerCommand(CommandId.FIND_RESULTS_WINDOW, new ui.views.commands.window.FindResultsWindowCommand(this));
+			registerCommand(CommandId.FIND_IN_FILES_WINDOW, new ui.views.commands.window.FindInFilesWindowCommand(this));
+		}
+		registerCommand(StandardCommand.CUT, new ui.views.commands.edit.CutCommand(this));
+		registerCommand(StandardCommand.DELETE, new ui.views.delete.DeleteCommand(this));
+
+		if (!AppEnvironment.isLabEdition()) {
+			registerCommand(CommandId.FIND_IN_FILES, new ui.views.commands.edit.FindInFilesCommand(this));
+			registerCommand(CommandId.REPLACE_IN_FILES, new ui.views.commands.edit.ReplaceInFilesCommand(this));
+		}
+
+		registerCommand(CommandId.CHANGE_EDITOR_STYLE, new ui.views.commands.ChangeEditorStyleCommand(this));
+		registerCommand(StandardCommand.TRIM_TRAILING_WHITESPACE, new ui.views.commands.WhitespaceCommand(this));
+		registerCommand(StandardCommand.TRIM_LEADING_WHITESPACE, new ui.views.commands.WhitespaceCommand(this));
+		registerCommand(StandardCommand.TRIM_LEADING_AND_TRAILING_WHITESPACE, new ui.views.commands.WhitespaceCommand(this));
+		registerCommand(StandardCommand.TAB_TO_SPACE, new ui.views.commands.WhitespaceCommand(this));
+		registerCommand(StandardCommand.SPACE_TO_TAB, new ui.views.commands.WhitespaceCommand(this));
+
+		registerCommand(CommandId.GOTO_SOURCE, new ui.views.commands.GotoSourceCommand(this, false));
+		registerCommand(CommandId.GOTO_INSTANTIATION, new ui.views.commands.GotoSourceCommand(this, true));
+		registerCommand(CommandId.GOTO_DEFINITION, new ui.views.commands.GotoDefinitionCommand(this));
+		registerCommand(CommandId.GOTO_XDC_SOURCE, new ui.views.commands.GotoSourceCommand(this, false));
+
+		registerCommand(StandardCommand.UNSELECT_ALL, new ui.views.commands.view.selection.UnselectAllCommand(this));
+		registerCommand(CommandId.PRINT, new ui.views.commands.PrintCommand(this));
+
+		registerCommand(StandardCommand.UNDO, new ui.views.commands.edit.UndoCommand(this));
+		registerCommand(StandardCommand.REDO, new ui.views.commands.edit.RedoCommand(this));
+
+		registerCommand(CommandId.NEW_FILE, new ui.views.commands.files.NewFileCommand(this));
+		registerCommand(CommandId.OPEN_FILE, new ui.views.commands.files.OpenFileCommand(this));
+		registerCommand(StandardCommand.SAVE_FILE, new ui.views.commands.SaveFileCommand(this));
+		registerCommand(StandardCommand.SAVE_FILE_AS, new ui.views.commands.SaveFileCommand(this));
+
+		if (!AppEnvironment.isLabEdition() && !AppEnvironment.isVsiMode()) {
+			registerCommand(CommandId.SET_PART_COMPATIBILITY, new ui.views.commands.PartCompatibilityCommand(this));
+			registerCommand(CommandId.RESOURCE_UTILIZATION, new ui.views.commands.ResourceUtilizationCommand(this));
+			registerCommand(CommandId.REPORT_POWER_OPTIMIZATION, new ui.views.commands.ReportPowerOptimizationCommand(this));
+			registerCommand(CommandId.REPORT_HIGH_FANOUT_NETS, new ui.views.commands.ReportHighFanoutNetsCommand(this));
+			registerCommand(CommandId.REPORT_DESIGN_ANALYSIS, new ui.views.commands.ReportDesignAnalysisCommand(this));
+			registerCommand(CommandId.REPORT_CLOCK_UTILIZATION, new ui.views.commands.ReportClockUtilizationCommand(this));
+			registerCommand(CommandId.REPORT_QOR_SUGGESTIONS, new ui.views.commands.ReportQorSuggestionsCommand(this));
+			registerCommand(CommandId.REPORT_QOR_ASSESSMENTS, new ui.views.commands.ReportQorAssessmentsCommand(this));
+			registerCommand(CommandId.REPORT_IO, new ui.views.commands.ReportIoCommand(this));
+			registerCommand(CommandId.GENERATE_REPORTS, new ui.views.commands.GenerateReportsCommand(this));
+			registerCommand(CommandId.RUN_RTL_RESOURCE_ESTIMATION, new ui.views.commands.RtlResourceEstimationCommand(this));
+			registerCommand(CommandId.POWER_ESTIMATION, new ui.views.commands.PowerEstimationCommand(this));
+			registerCommand(CommandId.RUN_POWER_ESTIMATION, new ui.views.commands.RunPowerEstimationCommand(this));
+			registerCommand(CommandId.NEW_RTL_DESIGN, new ui.views.commands.design.OpenDesignCommand(this, ui.views.commands.design.OpenDesignCommand.Kind.RTL));
+			registerCommand(CommandId.OPEN_IO_DESIGN, new ui.views.commands.design.OpenDesignCommand(this, ui.views.commands.design.OpenDesignCommand.Kind.IO));
+			registerCommand(CommandId.NEW_NETLIST_DESIGN, new ui.views.commands.design.OpenDesignCommand(this, ui.views.commands.design.OpenDesignCommand.Kind.NETLIST));
+			registerCommand(CommandId.CLOSE_RTL_DESIGN, new ui.views.commands.design.CloseDesignCommand(this, DesignStage.RTL_PLANNING));
+			registerCommand(CommandId.CLOSE_NETLIST_DESIGN, new ui.views.commands.design.CloseDesignCommand(this, DesignStage.NETLIST_PLANNING));
+			registerCommand(CommandId.CLOSE_IMPL_DESIGN, new ui.views.commands.design.CloseDesignCommand(this, DesignStage.RESULTS_ANALYSIS));
+			registerCommand(CommandId.CLOSE_IO_DESIGN, new ui.views.commands.design.CloseDesignCommand(this, DesignStage.IO_EMPTY_PLANNING));
+			registerCommand(CommandId.CLOSE_HARDWARE_DESIGN, new ui.views.commands.design.CloseDesignCommand(this, DesignStage.PROGRAM_DEBUG));
+			registerCommand(CommandId.RESET_SYNTH_RUN, new ui.views.commands.ResetRunCommand(this, true));
+			registerCommand(CommandId.RESET_IMPL_RUN, new ui.views.commands.ResetRunCommand(this, false));
+			registerCommand(CommandId.RELOAD_RTL_DESIGN, new ui.views.commands.design.ReloadDesignCommand(this, DesignStage.RTL_PLANNING));
+			registerCommand(CommandId.RELOAD_NETLIST_DESIGN, new ui.views.commands.design.ReloadDesignCommand(this, DesignStage.NETLIST_PLANNING));
+			registerCommand(CommandId.RELOAD_IMPL_DESIGN, new ui.views.commands.design.ReloadDesignCommand(this, DesignStage.RESULTS_ANALYSIS));
+			registerCommand(CommandId.RELOAD_IO_DESIGN, new ui.views.commands.design.ReloadDesignCommand(this, DesignStage.IO_EMPTY_PLANNING));
+			registerCommand(CommandId.GENERATE_RTL_KERNEL, new ui.views.commands.GenerateRtlKernelCommand(this));
+
+			registerCommand(CommandId.MATHENGINE_WINDOW, new ui.views.commands.mathengine.MathEngineWindowCommand(this));
+
+			if (AppEnvironment.isVorplexEnabled()) {
+				// Every Vorplex handler is created by reflection and must declare a constructor
+				// taking a ProjectDesignWindow. All of them share one try block, so the first
+				// failure prints its stack trace and skips every Vorplex registration after it.
+				try {
+					registerCommand(CommandId.VORPLEX_WINDOW,
+							(CommandHandler) VorplexLoader.getVorplexWindowClass().getDeclaredConstructor(ProjectDesignWindow.class).newInstance(this));
+					registerCommand(CommandId.VORPLEX_AIM_WINDOW,
+							(CommandHandler) VorplexLoader.getVorplexAimWindowClass().getDeclaredConstructor(ProjectDesignWindow.class).newInstance(this));
+					registerCommand(CommandId.VORPLEX_FIND_DIALOG,
+							(CommandHandler) VorplexLoader.getVorplexFindDialogClass().getDeclaredConstructor(ProjectDesignWindow.class).newInstance(this));
+					registerCommand(CommandId.VORPLEX_ADD_BEL_ROUTETHRU_DIALOG,
+							(CommandHandler) VorplexLoader.getVorplexRouteThruDialogClass().getDeclaredConstructor(ProjectDesignWindow.class).newInstance(this));
+					registerCommand(CommandId.VORPLEX_REPORT_UNCONNECT_SITE_PIN,
+							(CommandHandler) VorplexLoader.getVorplexUnconnectSitePinClass().getDeclaredConstructor(ProjectDesignWindow.class).newInstance(this));
+
+					// The graphics handler takes two extra booleans: draw-all passes (false,
+					// false), trace mode (true, false), pin-up (true, true) and pin-down (true,
+					// false).
+					registerCommand(CommandId.VORPLEX_GRAPHICS_DRAW_ALL,
+							(CommandHandler) VorplexLoader.getVorplexGraphicsClass()
+									.getDeclaredConstructor(ProjectDesignWindow.class, boolean.class, boolean.class)
+									.newInstance(this, Boolean.valueOf(false), Boolean.valueOf(false)));
+					registerCommand(CommandId.VORPLEX_GRAPHICS_TRACE_MODE,
+							(CommandHandler) VorplexLoader.getVorplexGraphicsClass()
+									.getDeclaredConstructor(ProjectDesignWindow.class, boolean.class, boolean.class)
+									.newInstance(this, Boolean.valueOf(true), Boolean.valueOf(false)));
+					registerCommand(CommandId.VORPLEX_GRAPHICS_TRACE_PIN_UP,
+							(CommandHandler) VorplexLoader.getVorplexGraphicsClass()
+									.getDeclaredConstructor(ProjectDesignWindow.class, boolean.class, boolean.class)
+									.newInstance(this, Boolean.valueOf(true), Boolean.valueOf(true)));
+					// Pin-down passes the same arguments as trace mode, (true, false).
+					registerCommand(CommandId.VORPLEX_GRAPHICS_TRACE_PIN_DOWN,
+							(CommandHandler) VorplexLoader.getVorplexGraphicsClass()
+									.getDeclaredConstructor(ProjectDesignWindow.class, boolean.class, boolean.class)
+									.newInstance(this, Boolean.valueOf(true), Boolean.valueOf(false)));
+				} catch (InstantiationException e) {
+					e.printStackTrace();
+				} catch (IllegalAccessException e) {
+					e.printStackTrace();
+				} catch (InvocationTargetException e) {
+					e.printStackTrace();
+				} catch (NoSuchMethodException e) {
+					e.printStackTrace();
+				} catch (ClassNotFoundException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+
+		registerCommand(CommandId.CLOSE_DESIGN, new ui.views.commands.design.CloseDesignCommand(this));
+		if (!AppEnvironment.isLabEdition()) {
+			registerCommand(CommandId.CORE_GEN, new ui.views.commands.window.CoreGenWindowCommand(this));
+			registerCommand(CommandId.CUSTOMIZE_CORE, new ui.views.commands.ip.CustomizeCoreCommand(this));
+			registerCommand(CommandId.RECUSTOMIZE_CORE, new ui.views.commands.ip.RecustomizeCoreCommand(this));
+			registerCommand(CommandId.CHECK_CUSTOMIZE_LICENSE, new ui.views.ipinfo.CheckLicenseCommand(this));
+			registerCommand(CommandId.UPGRADE_IP, new ui.views.commands.ip.UpgradeIpCommand(this));
+			registerCommand(CommandId.COPY_IP, new ui.views.commands.ip.CopyIpCommand(this));
+			registerCommand(CommandId.REPORT_IP_STATUS, new ui.views.commands.ip.ReportIpStatusCommand(this));
+			registerCommand(CommandId.COPY_SHARED_LOGIC_FILES, new ui.views.commands.ip.CopySharedLogicCommand(this));
+			registerCommand(CommandId.OPEN_IP_EXAMPLE_DESIGN, new ui.views.commands.ip.OpenExampleDesignCommand(this));
+			registerCommand(CommandId.SHOW_COMPATIBLE_FAMILIES, new ui.views.commands.ip.CompatibleFamiliesCommand(this));
+			registerCommand(CommandId.SHOW_COMPATIBLE_SIMULATORS, new ui.views.commands.ip.CompatibleSimulatorsCommand(this));
+			registerCommand(CommandId.UPDATE_IP_REPOSITORY, new ui.views.commands.ip.UpdateIpRepositoryCommand(this));
+			if (AppEnvironment.isSettingsDialogEnabled()) {
+				registerCommand(CommandId.IP_SETTINGS, new ui.views.commands.SettingsDialogCommand(this, "IP"));
+			} else {
+				registerCommand(CommandId.IP_SETTINGS, new ui.views.project.ProjectSettingsCommand(this, "IP"));
+			}
+			registerCommand(CommandId.IP_STATUS_RESULTS_WINDOW, new ui.views.commands.window.IpStatusWindowCommand(this));
+
+			registerCommand(CommandId.OUT_OF_CONTEXT_OPTIONS, new ui.views.commands.ip.OutOfContextOptionsCommand(this));
+
+			registerCommand(CommandId.EXPORT_FOR_SIMULATION, new ui.views.commands.ip.ExportForSimulationCommand(this));
+			registerCommand(CommandId.EXPORT_FOR_SYNTHESIS, new ui.views.commands.ip.ExportForSynthesisCommand(this));
+
+			registerCommand(CommandId.IP_PACKAGER, new ui.views.commands.packager.IpPackagerCommand(this));
+			registerCommand(CommandId.EDIT_IN_IP_PACKAGER, new ui.views.commands.packager.EditInIpPackagerCommand(this));
+			registerCommand(CommandId.IP_PACKAGER_WIZARD, new ui.views.commands.packager.IpPackagerWizardCommand(this));
+			registerCommand(CommandId.PACKAGER_OPEN_BUS_EDITOR, new ui.views.commands.packager.OpenBusEditorCommand(this));
+			registerCommand(CommandId.PACKAGER_OPEN_PARAMETER_EDITOR, new ui.views.commands.packager.OpenParameterEditorCommand(this));
+			registerCommand(CommandId.PACKAGER_ADD_FILE_GROUP, new ui.views.commands.packager.AddFileGroupCommand(this));
+			registerCommand(CommandId.PACKAGER_ADD_BUS_INTERFACE, new ui.views.commands.packager.AddBusInterfaceCommand(this));
+			registerCommand(CommandId.PACKAGER_AUTO_INFER_INTERFACE, new ui.views.commands.packager.AutoInferInterfaceCommand(this));
+			registerCommand(CommandId.PACKAGER_PARAMETER_IMPORT, new ui.views.commands.packager.ParameterImportCommand(this));
+			registerCommand(CommandId.PACKAGER_PORT_IMPORT, new ui.views.commands.packager.PortImportCommand(this));
+			registerCommand(CommandId.PACKAGER_BUS_INTERFACES_WIZARD, new ui.views.commands.packager.BusInterfacesWizardCommand(this));
+			registerCommand(CommandId.PACKAGER_ADDRESSING_MEMORY_WIZARD, new ui.views.commands.packager.AddressingMemoryWizardCommand(this));
+			registerCommand(CommandId.PACKAGER_LAYOUT_WIZARD, new ui.views.commands.packager.LayoutWizardCommand(this));
+			registerCommand(CommandId.PACKAGER_SECURITY_WIZARD, new ui.views.commands.packager.SecurityWizardCommand(this));
+			registerCommand(CommandId.PACKAGER_CREATE_INTERFACE_DEFINITION, new ui.views.commands.packager.CreateInterfaceDefinitionCommand(this));
+			registerCommand(CommandId.PACKAGER_CREATE_PARAMETER_DEFINITION, new ui.views.commands.packager.CreateParameterDefinitionCommand(this));
+
+			registerCommand(CommandId.SHOW_DATA_SHEET, new ui.views.commands.ip.ShowDataSheetCommand(this, true));
+			registerCommand(CommandId.SHOW_LICENSE_STATUS, new ui.views.commands.ip.ShowLicenseStatusCommand(this));
+			registerCommand(CommandId.SHOW_CHANGE_LOG, new ui.views.commands.ip.ShowChangeLogCommand(this, true));
+			registerCommand(CommandId.SHOW_PRODUCT_WEBPAGE, new ui.views.commands.ip.ShowProductWebpageCommand(this, true));
+			registerCommand(CommandId.SHOW_ANSWER_RECORD, new ui.views.ipinfo.ShowAnswerRecordCommand(this, true));
+			registerCommand(CommandId.SHOW_PRODUCT_GUIDE, new ui.views.commands.ip.ShowProductGuideCommand(this, true));
+			registerCommand(CommandId.SHOW_READ_ME, new ui.views.commands.ip.ShowReadMeCommand(this, true));
+
+			registerCommand(CommandId.UNLINK_CORE, new ui.views.commands.LinkCoreCommand(this, false));
+			registerCommand(CommandId.RELINK_CORE, new ui.views.commands.LinkCoreCommand(this, true));
+
+			registerCommand(CommandId.SHOW_DATA_SHEET_SRC, new ui.views.commands.ip.ShowDataSheetCommand(this, false));
+			registerCommand(CommandId.SHOW_CHANGE_LOG_SRC, new ui.views.commands.ip.ShowChangeLogCommand(this, false));
+			registerCommand(CommandId.SHOW_PRODUCT_WEBPAGE_SRC, new ui.views.commands.ip.ShowProductWebpageCommand(this, false));
+			registerCommand(CommandId.SHOW_ANSWER_RECORD_SRC, new ui.views.ipinfo.ShowAnswerRecordCommand(this, false));
+			registerCommand(CommandId.SHOW_PRODUCT_GUIDE_SRC, new ui.views.commands.ip.ShowProductGuideCommand(this, false));
+			registerCommand(CommandId.SHOW_READ_ME_SRC, new ui.views.commands.ip.ShowReadMeCommand(this, false));
+		}
+
+		registerCommand(StandardCommand.TOGGLE_DESCRIPTION_AREA_DISPLAY, new ui.views.commands.ToggleDescriptionAreaCommand(this));
+		registerCommand(StandardCommand.TOGGLE_ATTR_DESCRIPTION_AREA_DISPLAY, new ui.views.commands.ToggleDescriptionAreaCommand(this));
+		registerCommand(StandardCommand.TOGGLE_TCL_DESCRIPTION_AREA_DISPLAY, new ui.views.commands.ToggleDescriptionAreaCommand(this));
+
+		// The log window command exists only in project mode, outside managed IP projects, lite
+		// mode and the lab edition.
+		if (!project.isNonProjectMode() && !project.isManagedIpProject() && !AppEnvironment.isLiteMode() && !AppEnvironment.isLabEdition()) {
+			registerCommand(CommandId.LOG_WINDOW, new ui.views.commands.window.ShowViewCommand(this, ViewType2.LOG));
+		}
+		registerCommand(CommandId.MESSAGE_WINDOW, new ui.views.commands.window.ShowViewCommand(this, ViewType2.MESSAGES));
+
+		if (!AppEnvironment.isLabEdition()) {
+			if (AppEnvironment.isSettingsDialogEnabled()) {
+				registerCommand(CommandId.PROJECT_SETTINGS, new ui.views.commands.SettingsDialogCommand(this, "General"));
+				registerCommand(CommandId.GENERAL_SETTINGS, new ui.views.commands.SettingsDialogCommand(this, "General"));
+				registerCommand(CommandId.ELABORATION_SETTINGS, new ui.views.commands.SettingsDialogCommand(this, "Elaboration"));
+				registerCommand(CommandId.SYNTH_SETTINGS, new ui.views.commands.SettingsDialogCommand(this, "Synthesis"));
+				registerCommand(CommandId.IMPL_SETTINGS, new ui.views.commands.SettingsDialogCommand(this, "Implementation"));
+			} else {
+				registerCommand(CommandId.PROJECT_SETTINGS, new ui.views.project.ProjectSettingsCommand(this));
+				registerCommand(CommandId.GENERAL_SETTINGS, new ui.views.project.ProjectSettingsCommand(this, "General"));
+				registerCommand(CommandId.ELABORATION_SETTINGS, new ui.views.project.ProjectSettingsCommand(this, "Elaboration"));
+				registerCommand(CommandId.SYNTH_SETTINGS, new ui.views.project.ProjectSettingsCommand(this, "Synthesis"));
+				registerCommand(CommandId.IMPL_SETTINGS, new ui.views.project.ProjectSettingsCommand(this, "Implementation"));
+			}
+
+			registerCommand(CommandId.PROJECT_SUMMARY, new ui.views.project.ProjectSummaryCommand(this));
+			// With the settings dialog, device-image projects get GENERATE_DEVICE_IMAGE_SETTINGS
+			// and other projects get BITSTREAM_SETTINGS. Without the dialog, BITSTREAM_SETTINGS is
+			// always registered.
+			if (AppEnvironment.isSettingsDialogEnabled()) {
+				if (project.usesDeviceImage()) {
+					registerCommand(CommandId.GENERATE_DEVICE_IMAGE_SETTINGS,
+							new ui.views.commands.SettingsDialogCommand(this, ui.dlg.bitstreamsettings.BitstreamPage.labelFor(project)));
+				} else {
+					registerCommand(CommandId.BITSTREAM_SETTINGS,
+							new ui.views.commands.SettingsDialogCommand(this, ui.dlg.bitstreamsettings.BitstreamPage.labelFor(project)));
+				}
+			} else {
+				registerCommand(CommandId.BITSTREAM_SETTINGS,
+						new ui.views.project.ProjectSettingsCommand(this, ui.dlg.project.settings.ProjectSettingsDialog.BITSTREAM_PAGE));
+			}
+			registerCommand(CommandId.EXPORT_BITSTREAM_FILE, new ui.views.commands.export.ExportBitstreamCommand(this));
+
+			registerCommand(CommandId.DESIGN_RUNS_WINDOW, new ui.views.commands.window.DesignRunsWindowCommand(this));
+			registerCommand(CommandId.ITERATIVE_IMPL_WINDOW, new ui.views.commands.window.IterativeImplWindowCommand(this));
+			registerCommand(CommandId.ITERATIVE_IMPL_REPORT_WINDOW, new ui.views.commands.window.IterativeImplReportWindowCommand(this));
+			registerCommand(CommandId.PARTITION_CONFIGURATIONS_WINDOW, new ui.views.commands.window.PartitionConfigurationsWindowCommand(this));
+			registerCommand(CommandId.REPORTS_WINDOW, new ui.views.commands.window.ReportsWindowCommand(this));
+			registerCommand(CommandId.ASSIGN_DEBUG_NET, new ui.views.commands.AssignDebugNetCommand(this));
+		}
+
+		registerCommand(CommandId.VIEW_LOG_FILE, new ui.views.commands.files.ViewLogFileCommand(this));
+		registerCommand(CommandId.VIEW_JOURNAL_FILE, new ui.views.commands.files.ViewJournalFileCommand(this));
+
+		if (!AppEnvironment.isLabEdition()) {
+			registerCommand(CommandId.MAKE_ACTIVE_DESIGN, new ui.views.commands.design.MakeActiveDesignCommand(this));
+			registerCommand(CommandId.MAKE_ACTIVE_CNSSET, new ui.views.commands.MakeActiveConstraintsSetCommand(this));
+			registerCommand(CommandId.MAKE_ACTIVE_SIMSET, new ui.views.commands.MakeActiveSimulationSetCommand(this));
+			registerCommand(CommandId.SET_TARGET_CONSTR_FILE, new ui.views.commands.SetTargetConstraintsFileCommand(this));
+			registerCommand(CommandId.SET_TOP_MODULE, new SetTopModuleCommand(this));
+			registerCommand(CommandId.SET_TOP_NODE, new ui.views.commands.SetTopNodeCommand(this));
+			registerCommand(CommandId.SHOW_IP_HIER, new ui.views.commands.IpHierarchyCommand(this, true));
+			registerCommand(CommandId.HIDE_IP_HIER, new ui.views.commands.IpHierarchyCommand(this, false));
+			registerCommand(CommandId.AUTO_FILE_ORDER, new ui.views.commands.AutoFileOrderCommand(this));
+			registerCommand(CommandId.ADD_INCLUDE_FILES, new ui.views.commands.AddIncludeFilesCommand(this));
+			registerCommand(CommandId.ADD_TO_PROJECT, new ui.views.commands.AddToProjectCommand(this));
+			registerCommand(CommandId.MOVE_TO_SIM_SET, new ui.views.commands.MoveToSimulationSetCommand(this));
+			registerCommand(CommandId.MOVE_TO_DESIGN_SET, new ui.views.commands.MoveToDesignSetCommand(this));
+			registerCommand(CommandId.MOVE_TO_TOP, new ui.views.commands.MoveFileCommand(this, ui.views.commands.MoveFileCommand.Direction.TOP));
+			registerCommand(CommandId.MOVE_TO_BOTTOM, new ui.views.commands.MoveFileCommand(this, ui.views.commands.MoveFileCommand.Direction.BOTTOM));
+			registerCommand(CommandId.MOVE_TO_UP, new ui.views.commands.MoveFileCommand(this, ui.views.commands.MoveFileCommand.Direction.UP));
+			registerCommand(CommandId.MOVE_TO_DOWN, new ui.views.commands.MoveFileCommand(this, ui.views.commands.MoveFileCommand.Direction.DOWN));
+
+			registerCommand(CommandId.OPEN_WAVEFORM, new ui.views.commands.OpenWaveformCommand(this));
+			registerCommand(CommandId.ELF_FILE_ASSOCIATION, new ui.views.commands.files.ElfFileAssociationCommand(this));
+			registerCommand(CommandId.PARTIAL_RECONFIGURATION_WIZARD, new ui.views.commands.reconfig.PartialReconfigWizardCommand(this));
+			registerCommand(CommandId.PR_VERIFY, new ui.views.commands.reconfig.PrVerifyCommand(this));
+			registerCommand(CommandId.REPORT_TIMING_SUMMARY, new ui.views.commands.report.ReportTimingSummaryCommand(this));
+			registerCommand(CommandId.OPEN_TIMING_SUMMARY, new ui.views.commands.report.OpenReportCommand(this, CommandId.OPEN_TIMING_SUMMARY.getKey()));
+			registerCommand(CommandId.OPEN_REPORT_POWER, new ui.views.commands.report.OpenReportCommand(this, CommandId.OPEN_REPORT_POWER.getKey()));
+			registerCommand(CommandId.OPEN_REPORT_DRC, new ui.views.commands.report.OpenReportCommand(this, CommandId.OPEN_REPORT_DRC.getKey()));
+			registerCommand(CommandId.OPEN_DESIGN_RUN_REPORTS, new ui.views.commands.report.OpenReportCommand(this, CommandId.OPEN_DESIGN_RUN_REPORTS.getKey()));
+			registerCommand(CommandId.REPORT_CLOCK_NETWORKS, new ui.views.commands.ReportClockNetworksCommand(this));
+			registerCommand(CommandId.REPORT_CLOCK_INTERACTION, new ui.views.commands.report.ReportClockInteractionCommand(this));
+			registerCommand(CommandId.REPORT_CDC, new ui.views.commands.report.ReportCdcCommand(this));
+			registerCommand(CommandId.RUN_NOISE, new ui.views.commands.RunNoiseCommand(this));
+			registerCommand(CommandId.PIN_PLANNING_2_RTL, new ui.views.commands.PinPlanningToRtlCommand(this));
+			registerCommand(CommandId.REPORT_METHODOLOGY, new ui.views.commands.ReportMethodologyCommand(this));
+			registerCommand(CommandId.REPORT_DRC, new ui.views.commands.ReportDrcCommand(this));
+			registerCommand(CommandId.DEBUG_WIZARD, new ui.views.commands.DebugWizardCommand(this));
+			registerCommand(CommandId.EXPORT_PINOUT, new ui.views.commands.export.ExportPinoutCommand(this));
+			registerCommand(CommandId.CREATE_TOP_HDL, new ui.views.commands.CreateTopHdlCommand(this));
+			registerCommand(CommandId.VIEW_INST_TEMPL, new ui.views.commands.ViewInstantiationTemplateCommand(this));
+			registerCommand(CommandId.CREATE_TESTBENCH, new ui.views.commands.CreateTestbenchCommand(this));
+
+			registerCommand(CommandId.GENERATE_COMPOSITE_FILE, new ui.views.commands.CompositeFileCommand(this, true));
+			registerCommand(CommandId.RESET_COMPOSITE_FILE, new ui.views.commands.CompositeFileCommand(this, false));
+
+			registerCommand(CommandId.LAUNCH_SYSGEN_DSP, new ui.views.commands.LaunchSysgenCommand(this));
+			registerCommand(CommandId.IMPORT_BD_DESIGN, new ui.views.commands.ImportBlockDesignCommand(this));
+
+			registerCommand(CommandId.WRITE_PROJECT_TCL, new ui.views.commands.hardware.WriteProjectTclCommand(this));
+
+			registerCommand(CommandId.EXPORT_PLATFORM, new ui.views.commands.export.ExportPlatformCommand(this, null));
+			registerCommand(CommandId.EXPORT_PLATFORM_PRE_SYNTH, new ui.views.commands.export.ExportPlatformCommand(this, ExportHwPlatformModel.PlatformState.PRE_SYNTH));
+			registerCommand(CommandId.EXPORT_PLATFORM_POST_SYNTH, new ui.views.commands.export.ExportPlatformCommand(this, ExportHwPlatformModel.PlatformState.POST_SYNTH));
+			registerCommand(CommandId.EXPORT_PLATFORM_POST_IMPL, new ui.views.commands.export.ExportPlatformCommand(this, ExportHwPlatformModel.PlatformState.POST_IMPL));
+			// The new or legacy export and launch handler is chosen once, at registration. A later
+			// change of the flag has no effect until commands are registered again.
+			registerCommand(CommandId.EXPORT_HARDWARE, AppEnvironment.isNewHardwareExportEnabled()
+					? new ui.views.commands.export.ExportHardwareCommand(this)
+					: new ui.views.commands.export.LegacyExportHardwareCommand(this));
+			registerCommand(CommandId.LAUNCH_HARDWARE, AppEnvironment.isNewHardwareExportEnabled()
+					? new ui.views.commands.hardware.LaunchHardwareCommand(this)
+					: new ui.views.commands.export.LegacyLaunchHardwareCommand(this));
+			registerCommand(CommandId.LAUNCH_VITIS_IDE, new LaunchVitisAction(this));
+			registerCommand(CommandId.SET_USED_IN_PROP, new ui.views.commands.SetUsedInCommand(this));
+			registerCommand(CommandId.CREATE_PARTITION_DEFINITION, new ui.views.commands.CreatePartitionDefinitionCommand(this));
+			registerCommand(CommandId.CREATE_RECONFIG_MODULE, new ui.views.commands.CreateReconfigModuleCommand(this));
+			registerCommand(CommandId.MOVE_FROM_RECONFIG_MODULE, new ui.views.commands.reconfig.MoveReconfigModuleCommand(this, false));
+			registerCommand(CommandId.MOVE_TO_RECONFIG_MODULE, new ui.views.commands.reconfig.MoveReconfigModuleCommand(this, true));
+			registerCommand(CommandId.ADD_RECONFIGURABLE_MODULE, new ui.views.commands.reconfig.ReconfigurableModuleCommand(this, true));
+			registerCommand(CommandId.EDIT_RECONFIGURABLE_MODULE, new ui.views.commands.reconfig.ReconfigurableModuleCommand(this, false));
+
+			registerCommand(CommandId.SCHEMATIC, new ui.views.commands.SchematicCommand(this));
+			registerCommand(CommandId.TIMING_CONSTRAINTS_WINDOW, new ui.views.commands.window.TimingConstraintsWindowCommand(this));
+
+			registerCommand(CommandId.TIMING_CONSTRAINTS_WIZARD, new ui.views.commands.constraints.wizard.TimingConstraintsWizardCommand(this));
+			registerCommand(CommandId.EDIT_TIMING_CONSTRAINTS, new ui.views.commands.window.TimingConstraintsWindowCommand(this));
+			registerCommand(CommandId.POWER_CONSTRAINTS_WIZARD, new ui.views.commands.constraints.wizard.PowerConstraintsWizardCommand(this));
+			registerCommand(CommandId.EXPORT_SIMULATION, new ui.views.commands.export.ExportSimulationCommand(this));
+		}
+
+		registerCommand(CommandId.ADD_PROBES_TO_WAVEFORM, new ui.views.commands.hardware.AddProbesToWaveformCommand(this));
+		registerCommand(CommandId.ADD_PROBES_TO_BASIC_TRIGGER_SETUP, new ui.views.commands.hardware.AddProbesToTriggerSetupCommand(this));
+		registerCommand(CommandId.ADD_PROBES_TO_BASIC_COMPARE_SETUP, new ui.views.commands.hardware.AddProbesToCompareSetupCommand(this));
+		registerCommand(CommandId.ADD_PROBES_TO_VIO_WINDOW, new ui.views.commands.hardware.AddProbesToVioWindowCommand(this));
+
+		registerCommand(CommandId.OPEN_TARGET_WIZARD, new ui.views.commands.hardware.OpenTargetWizardCommand(this));
+		registerCommand(CommandId.OPEN_RECENT_TARGET, new ui.views.commands.hardware.OpenRecentTargetCommand(this, false));
+		registerCommand(CommandId.OPEN_HW_TARGET, new ui.views.commands.hardware.OpenRecentTargetCommand(this, true));
+		registerCommand(CommandId.CLOSE_SERVER, new ui.views.commands.hardware.CloseServerCommand(this));
+
+		registerCommand(CommandId.CONFIG_IBERT_GTR, new ui.views.commands.hardware.sio.ConfigIbertGtrCommand(this));
+		registerCommand(CommandId.ADD_XVC_TARGET, new ui.views.commands.hardware.AddXvcTargetCommand(this));
+		registerCommand(CommandId.OPEN_TARGET, new ui.views.commands.hardware.OpenTargetCommand(this));
+		registerCommand(CommandId.AUTO_CONNECT_TARGET, new ui.views.commands.hardware.AutoConnectTargetCommand(this));
+		registerCommand(CommandId.CLOSE_TARGET, new ui.views.commands.hardware.CloseTargetCommand(this));
+
+		registerCommand(CommandId.REFRESH_DEVICE, new ui.views.commands.hardware.RefreshDeviceCommand(this));
+		registerCommand(CommandId.REFRESH_SERVER, new ui.views.commands.hardware.RefreshServerCommand(this));
+		registerCommand(CommandId.REFRESH_TARGET, new ui.views.commands.hardware.RefreshTargetCommand(this));
+		registerCommand(CommandId.PROGRAM_FPGA, new ui.views.commands.hardware.ProgramFpgaCommand(this));
+		registerCommand(CommandId.PROGRAM_DEVICE, new ui.views.commands.hardware.ProgramDeviceCommand(this));
+		registerCommand(CommandId.VERIFY_DEVICE, new ui.views.commands.hardware.VerifyDeviceCommand(this));
+		registerCommand(CommandId.RUN_TRIGGER, new ui.views.commands.hardware.RunTriggerCommand(this));
+		registerCommand(CommandId.STOP_TRIGGER, new ui.views.commands.hardware.StopTriggerCommand(this));
+		registerCommand(CommandId.TRIGGER_IMMEDIATE, new ui.views.commands.hardware.TriggerImmediateCommand(this));
+		registerCommand(CommandId.SHOW_BUS_PLOT, new ui.views.commands.hardware.ShowBusPlotCommand(this));
+		registerCommand(CommandId.ENABLE_AUTO_RETRIGGER, new ui.views.commands.hardware.EnableAutoRetriggerCommand(this));
+		registerCommand(CommandId.DISABLE_AUTO_RETRIGGER, new ui.views.commands.hardware.DisableAutoRetriggerCommand(this));
+
+		registerCommand(CommandId.EDIT_PROBE_ENUMERATION, new ui.views.commands.hardware.EditProbeEnumerationCommand(this));
+		registerCommand(CommandId.SET_PROBE_CUSTOM_NAME, new ui.views.commands.hardware.SetProbeCustomNameCommand(this));
+		registerCommand(CommandId.DISPLAY_SHORT_NAME, new ui.views.commands.hardware.DisplayNameCommand(this, DebugProbe.DisplayNameType.SHORT));
+		registerCommand(CommandId.DISPLAY_LONG_NAME, new ui.views.commands.hardware.DisplayNameCommand(this, DebugProbe.DisplayNameType.LONG));
+		registerCommand(CommandId.DISPLAY_CUSTOM_NAME, new ui.views.commands.hardware.DisplayNameCommand(this, DebugProbe.DisplayNameType.CUSTOM));
+		registerCommand(CommandId.COMPILE_TSM, new ui.views.commands.hardware.CompileTsmCommand(this));
+
+		registerCommand(CommandId.CREATE_SIO_LINKS, new ui.views.commands.hardware.sio.CreateSioLinksCommand(this));
+		registerCommand(CommandId.AUTO_DETECT_SIO_LINKS, new ui.views.commands.hardware.sio.AutoDetectSioLinksCommand(this));
+		registerCommand(CommandId.APPLY_SIO_LINK_SETTINGS, new ui.views.commands.hardware.sio.ApplySioLinkSettingsCommand(this));
+		registerCommand(CommandId.CREATE_SIO_LINK_GROUP, new ui.views.commands.hardware.sio.CreateSioLinkGroupCommand(this));
+		registerCommand(CommandId.COMMIT_SIO_PROPERTIES, new ui.views.commands.hardware.sio.CommitSioPropertiesCommand(this));
+		registerCommand(CommandId.REFRESH_SIO_OBJECTS, new ui.views.commands.hardware.sio.RefreshSioObjectsCommand(this));
+
+		registerCommand(CommandId.CREATE_SIO_SCAN, new ui.views.commands.hardware.sio.CreateSioScanCommand(this));
+		registerCommand(CommandId.PRE_CREATE_SIO_SCAN, new ui.views.commands.hardware.sio.PreCreateSioScanCommand(this));
+		registerCommand(CommandId.RUN_SIO_SWEEP_OR_SCAN, new ui.views.commands.hardware.sio.RunSioSweepCommand(this));
+		registerCommand(CommandId.WRITE_SIO_SCAN, new ui.views.commands.hardware.sio.WriteSioScanCommand(this));
+		registerCommand(CommandId.READ_SIO_SCAN, new ui.views.commands.hardware.sio.ReadSioScanCommand(this));
+		registerCommand(CommandId.STOP_SIO_SWEEP_OR_SCAN, new ui.views.commands.hardware.sio.StopSioSweepCommand(this));
+
+		registerCommand(CommandId.CREATE_SIO_SWEEP, new ui.views.commands.hardware.sio.CreateSioSweepCommand(this));
+		registerCommand(CommandId.PRE_CREATE_SIO_SWEEP, new ui.views.commands.hardware.sio.PreCreateSioSweepCommand(this));
+
+		registerCommand(CommandId.DISPLAY_SIO_SCANS, new ui.views.commands.hardware.sio.DisplaySioScansCommand(this));
+
+		registerCommand(CommandId.REFRESH_VIO_INPUTS, new ui.views.commands.hardware.vio.RefreshVioCommand(this));
+		registerCommand(CommandId.REFRESH_VIO_INPUTS_OUTPUTS, new ui.views.commands.hardware.vio.RefreshVioCommand(this, true));
+		registerCommand(CommandId.COMMIT_VIO_OUTPUTS, new ui.views.vio.commands.CommitVioOutputsCommand(this));
+		registerCommand(CommandId.RESET_VIO_ACTIVITY, new ui.views.vio.commands.ResetVioActivityCommand(this));
+		registerCommand(CommandId.RESET_VIO_OUTPUTS, new ui.views.vio.commands.ResetVioOutputsCommand(this));
+
+		registerCommand(CommandId.SET_SYSMON_SENSOR_ALIAS, new ui.views.commands.hardware.sysmon.SetSensorAliasCommand(this));
+		registerCommand(CommandId.REFRESH_SYSMON, new ui.views.commands.hardware.sysmon.RefreshSysmonCommand(this));
+
+		registerCommand(CommandId.SET_VIO_VALUE_TEXT_MODE, new ui.views.commands.hardware.vio.SetVioValueModeCommand(this, ValueDisplayMode.TEXT));
+		registerCommand(CommandId.SET_VIO_VALUE_LED_MODE, new ui.views.commands.hardware.vio.SetVioValueModeCommand(this, ValueDisplayMode.LED));
+		registerCommand(CommandId.SET_VIO_VALUE_ACTIVE_HIGH_MODE, new ui.views.commands.hardware.vio.SetVioValueModeCommand(this, ValueDisplayMode.ACTIVE_HIGH));
+		registerCommand(CommandId.SET_VIO_VALUE_ACTIVE_LOW_MODE, new ui.views.commands.hardware.vio.SetVioValueModeCommand(this, ValueDisplayMode.ACTIVE_LOW));
+		registerCommand(CommandId.SET_VIO_VALUE_TOGGLE_MODE, new ui.views.commands.hardware.vio.SetVioValueModeCommand(this, ValueDisplayMode.TOGGLE));
+
+		registerCommand(CommandId.SET_VIO_BINARY_RADIX, new ui.views.commands.hardware.vio.SetVioRadixCommand(this, ValueRadix.BINARY));
+		registerCommand(CommandId.SET_VIO_OCTAL_RADIX, new ui.views.commands.hardware.vio.SetVioRadixCommand(this, ValueRadix.OCTAL));
+		registerCommand(CommandId.SET_VIO_HEX_RADIX, new ui.views.commands.hardware.vio.SetVioRadixCommand(this, ValueRadix.HEX));
+		registerCommand(CommandId.SET_VIO_UNSIGNED_DECIMAL_RADIX, new ui.views.commands.hardware.vio.SetVioRadixCommand(this, ValueRadix.UNSIGNED_DECIMAL));
+		registerCommand(CommandId.SET_VIO_SIGNED_DECIMAL_RADIX, new ui.views.commands.hardware.vio.SetVioRadixCommand(this, ValueRadix.SIGNED_DECIMAL));
+
+		registerCommand(CommandId.SET_VIO_INFINITE_ACTIVITY_PERSISTENCE, new ui.views.vio.commands.SetActivityPersistenceCommand(this, ui.views.vio.commands.SetActivityPersistenceCommand.PersistenceType.INFINITE));
+		registerCommand(CommandId.SET_VIO_LONG_ACTIVITY_PERSISTENCE, new ui.views.vio.commands.SetActivityPersistenceCommand(this, ui.views.vio.commands.SetActivityPersistenceCommand.PersistenceType.LONG));
+		registerCommand(CommandId.SET_VIO_SHORT_ACTIVITY_PERSISTENCE, new ui.views.vio.commands.SetActivityPersistenceCommand(this, ui.views.vio.commands.SetActivityPersistenceCommand.PersistenceType.SHORT));
+		registerCommand(CommandId.ADD_CONFIG_MEMORY, new ui.views.commands.hardware.config.AddConfigMemoryCommand(this));
+		registerCommand(CommandId.ADD_CONFIG_MEMORY_FR_NAV, new ui.views.commands.hardware.config.AddConfigMemoryFromNavigatorCommand(this));
+		registerCommand(CommandId.PROGRAM_CONFIG_MEMORY, new ui.views.commands.hardware.ProgramConfigMemoryCommand(this));
+		registerCommand(CommandId.READBACK_CONFIG_MEMORY, new ui.views.commands.hardware.ReadbackConfigMemoryCommand(this));
+		registerCommand(CommandId.WRITE_CONFIG_MEMORY_FILE, new ui.views.commands.hardware.WriteConfigMemoryFileCommand(this));
+		registerCommand(CommandId.BOOT_DEVICE, new ui.views.commands.hardware.BootDeviceCommand(this));
+		registerCommand(CommandId.BBR_PROGRAMMING, new ui.views.commands.hardware.config.BbrProgrammingCommand(this));
+		registerCommand(CommandId.CLEAR_BBR_KEY, new ui.views.commands.hardware.config.ClearBbrKeyCommand(this));
+		registerCommand(CommandId.EFUSE_PROGRAMMING, new ui.views.commands.hardware.config.EfuseProgrammingCommand(this));
+
+		registerCommand(CommandId.SET_1S_JTAG_SCAN_RATE, new ui.views.commands.hardware.sysmon.SetJtagScanRateCommand(this, ui.views.commands.hardware.sysmon.SetJtagScanRateCommand.Rate.S1));
+		registerCommand(CommandId.SET_5S_JTAG_SCAN_RATE, new ui.views.commands.hardware.sysmon.SetJtagScanRateCommand(this, ui.views.commands.hardware.sysmon.SetJtagScanRateCommand.Rate.S5));
+		registerCommand(CommandId.SET_10S_JTAG_SCAN_RATE, new ui.views.commands.hardware.sysmon.SetJtagScanRateCommand(this, ui.views.commands.hardware.sysmon.SetJtagScanRateCommand.Rate.S10));
+		registerCommand(CommandId.SET_30S_JTAG_SCAN_RATE, new ui.views.commands.hardware.sysmon.SetJtagScanRateCommand(this, ui.views.commands.hardware.sysmon.SetJtagScanRateCommand.Rate.S30));
+		registerCommand(CommandId.SET_1M_JTAG_SCAN_RATE, new ui.views.commands.hardware.sysmon.SetJtagScanRateCommand(this, ui.views.commands.hardware.sysmon.SetJtagScanRateCommand.Rate.M1));
+		registerCommand(CommandId.SET_MANUAL_JTAG_SCAN, new ui.views.commands.hardware.sysmon.SetJtagScanRateCommand(this, ui.views.commands.hardware.sysmon.SetJtagScanRateCommand.Rate.MANUAL));
+
+		registerCommand(CommandId.SET_1M_TRACKER_TIME, new ui.views.commands.hardware.sysmon.SetTrackerTimeCommand(this, ui.views.commands.hardware.sysmon.SetTrackerTimeCommand.Interval.M1));
+		registerCommand(CommandId.SET_5M_TRACKER_TIME, new ui.views.commands.hardware.sysmon.SetTrackerTimeCommand(this, ui.views.commands.hardware.sysmon.SetTrackerTimeCommand.Interval.M5));
+		registerCommand(CommandId.SET_10M_TRACKER_TIME, new ui.views.commands.hardware.sysmon.SetTrackerTimeCommand(this, ui.views.commands.hardware.sysmon.SetTrackerTimeCommand.Interval.M10));
+		registerCommand(CommandId.SET_20M_TRACKER_TIME, new ui.views.commands.hardware.sysmon.SetTrackerTimeCommand(this, ui.views.commands.hardware.sysmon.SetTrackerTimeCommand.Interval.M20));
+
+		registerCommand(CommandId.START_AUTO_REFRESH, new ui.views.commands.hardware.refresh.AutoRefreshCommand(this, true));
+		registerCommand(CommandId.STOP_AUTO_REFRESH, new ui.views.commands.hardware.refresh.AutoRefreshCommand(this, false));
+		registerCommand(CommandId.REFRESH_DDRMC, new ui.views.commands.hardware.ddrmc.RefreshDdrmcCommand(this));
+		registerCommand(CommandId.REFRESH_SOFTMC, new ui.views.commands.hardware.softmc.RefreshSoftmcCommand(this));
+		registerCommand(CommandId.REFRESH_HBM, new ui.views.commands.hardware.hbm.RefreshHbmCommand(this));
+		registerCommand(CommandId.REFRESH_HBM_MC, new ui.views.commands.hardware.hbm.RefreshHbmMcCommand(this));
+		registerCommand(CommandId.REFRESH_PCIE, new ui.views.commands.hardware.pcie.RefreshPcieCommand(this));
+		registerCommand(CommandId.RESET_PCIE, new ui.views.commands.hardware.pcie.ResetPcieCommand(this));
+
+		// Each HBM command passes its count literally to the handler: 50, 100, 500 or 1000.
+		registerCommand(CommandId.SET_HBM_MAX_COUNT_50, new ui.views.commands.hardware.hbm.SetHbmMaxCountCommand(this, 50));
+		registerCommand(CommandId.SET_HBM_MAX_COUNT_100, new ui.views.commands.hardware.hbm.SetHbmMaxCountCommand(this, 100));
+		registerCommand(CommandId.SET_HBM_MAX_COUNT_500, new ui.views.commands.hardware.hbm.SetHbmMaxCountCommand(this, 500));
+		registerCommand(CommandId.SET_HBM_MAX_COUNT_1000, new ui.views.commands.hardware.hbm.SetHbmMaxCountCommand(this, 1000));
+
+		if (!AppEnvironment.isLabEdition()) {
+			registerCommand(CommandId.CREATE_BLOCK_DESIGN, new ui.views.commands.CreateBlockDesignCommand(this));
+			registerCommand(CommandId.OPEN_BLOCK_DESIGN, new ui.views.commands.OpenBlockDesignCommand(this));
+			registerCommand(CommandId.GENERATE_RSB_DESIGN, new ui.views.commands.GenerateRsbDesignCommand(this));
+			registerCommand(CommandId.GENERIC_REPORTS_RESULTS_WINDOW, new ui.views.commands.window.GenericReportsWindowCommand(this));
+			registerCommand(CommandId.CLOSE_IP_INTEGRATOR, new ui.views.commands.design.CloseDesignCommand(this, DesignStage.IP_INTEGRATOR));
+		}
+		if (AppEnvironment.isVsiMode()) {
+			registerCommand(CommandId.VSI_CREATE_PLATFORM, new ui.views.commands.VsiCreatePlatformCommand(this));
+			registerCommand(CommandId.VSI_CREATE_SYSTEM, new ui.views.commands.VsiCreateSystemCommand(this));
+			registerCommand(CommandId.VSI_COMPILE_PLATFORM, new ui.views.commands.VsiCompilePlatformCommand(this));
+			registerCommand(CommandId.VSI_GENERATE_SYSTEM, new ui.views.commands.VsiGenerateSystemCommand(this));
+			registerCommand(CommandId.VSI_BUILD_HARDWARE, new ui.views.commands.VsiBuildHardwareCommand(this));
+		}
+
+		registerCommand(CommandId.MARK, new ui.views.commands.view.mark.MarkCommand(this));
+		// Reads the default mark color from the color scheme on every run, so a changed scheme is
+		// picked up without registering the command again.
+		registerCommand(CommandId.MARK_DEFAULT_COLOR, new ui.views.commands.view.mark.MarkCommand(this) {
+			@Override
+			public void run() {
+				setColor(ColorScheme.getInstance().getColor3(ColorScheme.Key.MARK_DEFAULT));
+				super.run();
+			}
+		});
+		registerCommand(CommandId.MARK_CYCLE_COLORS, new ui.views.commands.view.mark.MarkCycleColorsCommand(this));
+		registerCommand(CommandId.UNMARK_SELECTION, new ui.views.commands.view.mark.UnmarkSelectionCommand(this));
+		registerCommand(CommandId.UNMARK_PATH_SELECTION, new ui.views.commands.view.mark.UnmarkPathSelectionCommand(this));
+		registerCommand(CommandId.UNMARK_ALL, new ui.views.commands.view.mark.UnmarkAllCommand(this));
+		registerCommand(CommandId.HIGHLIGHT_DEFAULT_COLOR, new ui.views.commands.view.highlight.HighlightDefaultColorCommand(this));
+		registerCommand(CommandId.HIGHLIGHT_CYCLE_COLORS, new ui.views.commands.view.highlight.HighlightCycleColorsCommand(this));
+		registerCommand(CommandId.UNHIGHLIGHT_ALL, new ui.views.commands.view.highlight.UnhighlightAllCommand(this));
+		registerCommand(CommandId.UNHIGHLIGHT_SELECTION, new ui.views.commands.view.highlight.UnhighlightSelectionCommand(this));
+
+		registerCommand(CommandId.DIFF_BD_DESIGNS, new ui.views.commands.file.DiffBlockDesignsCommand(this));
+		registerCommand(StandardCommand.SHOW_PROPERTY_EDITOR, new ShowPropertyEditorCommand(this));
+
+		if (AppEnvironment.isDeveloperMode()) {
+			registerCommand(StandardCommand.SHOW_GENERIC_TREE_TABLE_VIEW, new ui.views.commands.generic.ShowGenericTreeTableCommand(this));
+			registerCommand(StandardCommand.SHOW_HTML_VIEW, new ui.views.commands.generic.ShowHtmlViewCommand(this));
+		}
+		if (!AppEnvironment.isLabEdition()) {
+			registerCommand(CommandId.CREATE_PORTS, new ui.views.commands.CreatePortsCommand(this));
+			registerCommand(CommandId.IMPORT_PORTS, new ui.views.commands.ImportPortsCommand(this));
+		}
+
+		if (AppEnvironment.isLiteFlowEnabled()) {
+			registerCommand(CommandId.LITE_IMPLEMENT, new ui.views.commands.LiteImplementCommand(this));
+			registerCommand(CommandId.LITE_IMPLEMENT_WITH_DEBUG, new ui.views.commands.LiteImplementWithDebugCommand(this));
+			registerCommand(CommandId.LITE_SETUP_HARDWARE, new ui.views.commands.LiteSetupHardwareCommand(this));
+		}
+		// Runs last, after all built-in handlers are registered.
+		ui.extensions.gui.handlers.HandlerRegistry.registerHandlers(this);
+	}
+
+	/**
+	 * Events of types 5 and 7 reset the interaction mode and status text and set designActive.
+	 * Type 102 only clears the status, type 281 only clears designActive, and all other types are
+	 * ignored.
+	 */
+	@Override
+	public void onGuiEvent(GuiEvent event) {
+		switch (event.getType()) {
+		case 5:
+		case 7:
+			setInteractionMode(InteractionMode.SELECT_MODE);
+			getHost2().clearStatus();
+			updateStatusText();
+			designActive = true;
+			// Selection is pulled in from the other windows only when the event source is not a
+			// ProjectDesignWindow.
+			if (!(event.getSource() instanceof ProjectDesignWindow)) {
+				notifyOtherWindows();
+			}
+			break;
+		case 102:
+			getHost2().clearStatus();
+			break;
+		case 281:
+			designActive = false;
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void handleTclEvent(TclEvent event) {
+		EventType type = (EventType) event.getType();
+
+		switch (type) {
+		case DESIGN_STALE:
+			// The refresh runs on the Swing event thread. The window may have been disposed by
+			// then, hence the check, and the refresh happens only while this window is the current
+			// design.
+			SwingUtilities.invokeLater(() -> {
+				// Guards against a window closed before the posted task runs.
+				if (isDisposed()) {
+					return;
+				}
+				if (getConsoleFrame().getCurrentDesign().equals(this)) {
+					getConsoleFrame().refreshViewState(this);
+				}
+			});
+			break;
+		case WAVEFORM_OPEN_WCFG:
+			onWaveformOpen(event.getFirstDataPtr());
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * Hook for subclasses. The base window ignores opened waveform configurations.
+	 */
+	protected void onWaveformOpen(long wcfgPtr) {
+	}
+
+	/**
+	 * Status text is "type: name", for example "Net: clk". It is just the name when the name
+	 * equals the type or the item is a NoneObject. Hidden hierarchy items show "<hidden>". With
+	 * nothing selected a single space is sent.
+	 */
+	protected void updateStatusText() {
+		String modeText = " ";
+		DataObject item = getSelectionModel().getSelectedObject();
+		if (item != null) {
+			String type = item.getTypeName();
+			String name = "";
+			if (item instanceof HierItem && getProjectState().isHiddenElement((HierItem) item)) {
+				name = "<hidden>";
+			} else {
+				name = item.getName();
+			}
+			// NoneObject items never get a type prefix.
+			if (!type.equals(name) && !(item instanceof NoneObject)) {
+				modeText = type + ": " + name;
+			} else {
+				modeText = name;
+			}
+		}
+		getHost2().setStatusText(modeText, false);
+	}
+
+	@Override
+	public void onActivate() {
+		getConsoleFrame().getPlanAheadTab().selectView(ViewType.PROPERTIES);
+	}
+
+	/**
+	 * A second view for the same key replaces the first in the map.
+	 */
+	public void addView(ViewItem item, DockableView view) {
+		views.put(item, view);
+	}
+
+	public void initProperties(RsbObject object) {
+	}
+
+	protected void loadVorplexExtension() {
+		try {
+			VorplexLoader.getVorplexExtensionClass().getDeclaredConstructor(ProjectDesignWindow.class).newInstance(this);
+		} catch (InstantiationException e1) {
+			e1.printStackTrace();
+		} catch (NoSuchMethodException e1) {
+			e1.printStackTrace();
+		} catch (ClassNotFoundException e1) {
+			e1.printStackTrace();
+		} catch (IllegalAccessException e1) {
+			e1.printStackTrace();
+		} catch (InvocationTargetException e1) {
+			e1.printStackTrace();
+		}
+	}
+
+	protected void initSelectionView() {
+		addView(ViewType2.SELECTION, new SelectionView(this));
+	}
+
+	protected void initHighlightView() {
+		addView(ViewType2.HIGHLIGHT, new HighlightView(this));
+	}
+
+	protected void initMarkView() {
+		addView(ViewType2.MARK, new MarkView(this));
+	}
+
+	/**
+	 * In lite mode no properties view is added, so getPropertiesView() returns null.
+	 */
+	protected void initPropertiesView() {
+		if (AppEnvironment.isLiteMode()) {
+			return;
+		}
+		addView(ViewType.PROPERTIES, new PropertiesView2(this));
+	}
+
+	public void showDebugView() {
+		addView(ViewType2.DEBUG, new DebugView(this));
+	}
+
+	/**
+	 * This method and the other simulation view factories cast this window to SimulationWindow, so
+	 * they may be called only on a SimulationWindow.
+	 */
+	public void showSimulationScopes() {
+		addView(ViewType2.SIMULATION_SCOPES, new ScopesView((SimulationWindow) this));
+	}
+
+	public void showSimulationObjects() {
+		addView(ViewType2.SIMULATION_OBJECTS, new ObjectsView((SimulationWindow) this));
+	}
+
+	public void showSimulationProtocolInstances() {
+		addView(ViewType2.SIMULATION_PROTOCOL_INSTANCES, new ProtocolInstancesView((SimulationWindow) this));
+	}
+
+	/**
+	 * Stacks, frames and locals views are added only when simulation debug is enabled. Otherwise
+	 * their getters return null.
+	 */
+	public void showSimulationStacks() {
+		if (AppEnvironment.isSimulationDebugEnabled()) {
+			addView(ViewType2.SIMULATION_STACKS, new StacksView((SimulationWindow) this));
+		}
+	}
+
+	public void showSimulationFrames() {
+		if (AppEnvironment.isSimulationDebugEnabled()) {
+			addView(ViewType2.SIMULATION_FRAMES, new FramesView((SimulationWindow) this));
+		}
+	}
+
+	public void showSimulationLocals() {
+		if (AppEnvironment.isSimulationDebugEnabled()) {
+			addView(ViewType2.SIMULATION_LOCALS, new LocalsView((SimulationWindow) this));
+		}
+	}
+
+	private void initGenericReports() {
+		addView(ViewType2.GENERIC_REPORTS_RESULTS, new GenericReportsView(ViewType2.GENERIC_REPORTS_RESULTS, this));
+	}
+
+	protected WorkspaceView createDesignPanel() {
+		return new WorkspaceView(this);
+	}
+
+	public WorkspaceView getDesignPanel() {
+		return (WorkspaceView) documentArea;
+	}
+
+	public Collection<DeviceView> getExtraItems() {
+		return null;
+	}
+
+	/**
+	 * DFV is used only when it is supported and the design name starts with "dfv_". A missing
+	 * design counts as the name "", which gives false.
+	 */
+	private boolean isDfvEnabled() {
+		boolean enabled = AppEnvironment.isDfvSupported();
+		if (enabled) {
+			String designName = getProjectBase() != null ? getProjectBase().getName() : "";
+			enabled &= designName.length() > 0 && designName.startsWith("dfv_");
+		}
+		return enabled;
+	}
+
+	public BusPathGroup createNetlistView(Netlist design) {
+		Dimension size = getDesignPanel().getActiveSize();
+		if (isDfvEnabled()) {
+			return new DfvSchematicView(this, design, size);
+		}
+		return new NetlistSchematicView(this, design, size);
+	}
+
+	public DataObject mapObject(DataObject source) {
+		return project.mapObject(source);
+	}
+
+	/**
+	 * For every other window of the same project that is attached and is not this host, calls
+	 * copyAllTo with this window as the target.
+	 */
+	private void notifyOtherWindows() {
+		for (AppWindow w : PlanAhead.getInstance().getWindows()) {
+			if (!((Object) w).equals(getHost2()) && w.getProject() != null
+					&& w.getProject().equals(project) && !w.isDetached()) {
+				w.getDesignView().copyAllTo(this);
+			}
+		}
+	}
+
+	public void copyAllTo(ProjectDesignWindow to) {
+		copySelectionTo(to, to.getSelectionModel().getSelectedObjects());
+	}
+
+	public boolean isDesignActive() {
+		return designActive;
+	}
+
+	/**
+	 * Nothing happens for a null target, the target being this window, a selection model shared
+	 * with the target, or null or empty input.
+	 */
+	public void copySelectionTo(ProjectDesignWindow to, Collection<DataObject> unmappedObjects) {
+		if (to == null || to.equals(this) || to.getSelectionModel().equals(getSelectionModel())
+				|| unmappedObjects == null || unmappedObjects.isEmpty()) {
+			return;
+		}
+		ArrayList<DataObject> objects = new ArrayList<>();
+		for (DataObject item : unmappedObjects) {
+			// Objects already selected in the target are skipped. The rest are translated into the
+			// target's design, and a single object may produce several results or none.
+			if (to.getSelectionModel().containsObject(item)) {
+				continue;
+			}
+			Collection<DataObject> translated = getTransferItems(to, item);
+			if (translated.size() > 0) {
+				objects.addAll(translated);
+			}
+		}
+
+		// The result replaces this window's own selection, with this window as the source. An
+		// empty result clears that selection.
+		SelectionModel2 model = getSelectionModel();
+		if (objects.size() > 0) {
+			model.setSelection(objects.iterator(), this);
+		} else {
+			model.clearSelection(this);
+		}
+	}
+
+	/**
+	 * Translates one object from this design into the target's design. Subclasses may override
+	 * this mapping.
+	 */
+	protected Collection<DataObject> getTransferItems(ProjectDesignWindow to, DataObject source) {
+		return getProjectBase().translateObject(to.getProjectBase(), source);
+	}
+
+	public void refreshEcoNavigator() {
+		if (AppEnvironment.isLabEdition()) {
+			return;
+		}
+		DockableView eco = findView(ViewType2.ECO_NAVIGATOR);
+		if (eco != null) {
+			eco.refresh();
+		}
+	}
+
+	public void refreshHardIps() {
+		DockableView hardIps = findView(ViewType2.HARD_IPS);
+		if (hardIps != null) {
+			hardIps.refresh();
+		}
+	}
+
+	public boolean hasDebugCore(Instance inst) {
+		return getDebugView() != null && getDebugView().containsNet(inst);
+	}
+
+	/**
+	 * Chooses the icon for an object. It returns null for a null item or project, and for an
+	 * instance with no netlist. It starts from the object type's default icon, and each type
+	 * branch below may replace it.
+	 */
+	@Override
+	public Icons getRenderer(DataObject item) {
+		// A null project returns null even for a valid item.
+		if (item == null || project == null) {
+			return null;
+		}
+		Icons iconType = item.getObjectType().getDefaultIcon() != null ? (Icons) item.getObjectType().getDefaultIcon() : null;
+
+		FloorplanSession session = getProjectData();
+		ObjectType type = item.getObjectType();
+		// Clock networks return at once. Later branches in this method that return early are file
+		// sets, controllers, signal groups, byte groups and the simulation objects, so no later
+		// overrides apply to them.
+		if (type == DataObjectType.CLOCK_NETWORK) {
+			return Icons.CLOCK_NETWORK_OBJECT;
+		}
+		// The interface-port direction is applied before the type chain below, which can still
+		// replace it. An unknown direction leaves the default icon.
+		if (item instanceof InterfacePort) {
+			PortDirection direction = PortDirection.fromNameIgnoreCase(((InterfacePort) item).getDirectionName());
+			if (direction != null) {
+				switch (direction) {
+				case IN:
+					iconType = Icons.PORT_INPUT;
+					break;
+				case OUT:
+					iconType = Icons.PORT_OUTPUT;
+					break;
+				case INOUT:
+					iconType = Icons.PORT_INOUT;
+					break;
+				default:
+					iconType = Icons.PORT_INTERFACE;
+					break;
+				}
+			}
+		}
+		// Instances whose netlist cannot be found return null before any icon is chosen.
+		if (type == DataObjectType.INSTANCE) {
+			Instance inst = (Instance) item;
+			Netlist subDte = project.getNetlistFor(inst);
+			if (subDte == null) {
+				return null;
+			}
+			HdManager hdModel = session.getHdManager();
+			boolean prEnabled = false;
+
+			// The precedence is: primitive, then flattened or hollow, then black box, then secure,
+			// then partitioned, then debug core, then plain hierarchy.
+			if (inst.isPrimitive()) {
+				iconType = Icons.INTERNAL_PRIM;
+			} else if (inst.isFlattened() || inst.isHollow()) {
+				iconType = Icons.INST_PRIM;
+			} else if (inst.isBlackBox()) {
+				if (prEnabled) {
+					iconType = Icons.PR_BLACKBOX_INSTANCE;
+				} else if (hdModel.isPartitioned(inst)) {
+					iconType = Icons.PARTITION_BLACKBOX_INSTANCE;
+				} else if (hasDebugCore(inst)) {
+					iconType = Icons.DEBUG_CORE_BLACKBOX;
+				} else {
+					iconType = Icons.INST_BBOX;
+				}
+			} else if (subDte.isSecure(inst)) {
+				if (prEnabled) {
+					iconType = Icons.PR_SECURE_INSTANCE;
+				} else if (hdModel.isPartitioned(inst)) {
+					iconType = Icons.PARTITION_SECURE_INSTANCE;
+				} else {
+					iconType = Icons.INST_SECURE;
+				}
+			} else if (prEnabled) {
+				iconType = Icons.PR_INSTANCE;
+			} else if (hdModel.isPartitioned(inst)) {
+				iconType = Icons.PARTITION_INSTANCE;
+			} else if (hasDebugCore(inst)) {
+				iconType = Icons.DEBUG_CORE_IMPLEMENTED;
+			} else {
+				iconType = Icons.INST_HIER;
+			}
+		} else if (type == DataObjectType.CELLVIEW) {
+			iconType = Icons.CELLVIEW;
+		} else if (type == DataObjectType.NETLIST) {
+			if (((Netlist) item).isRtlNetlist()) {
+				iconType = Icons.RTL_NETLIST;
+			} else {
+				iconType = Icons.NETLIST;
+			}
+		} else if (type == DataObjectType.NET) {
+			// Mark states: 0 means marked and connected, 1 marked only, 2 connected only. Anything
+			// else gets the plain net icon.
+			switch (getDebugMarkState((Net) item)) {
+			case 0:
+				iconType = Icons.DEBUG_NET_SCALAR;
+				break;
+			case 1:
+				iconType = Icons.DEBUG_HOLLOW_NET_SCALAR;
+				break;
+			case 2:
+				iconType = Icons.DEBUG_YELLOW_NET_SCALAR;
+				break;
+			default:
+				iconType = Icons.NET;
+				break;
+			}
+		} else if (type == DataObjectType.NET_PROXY) {
+			iconType = Icons.NET;
+		} else if (type == DataObjectType.TERMINAL) {
+			HierTerm.Direction dir = ((Terminal) item).getDirection();
+			if (dir == HierTerm.Direction.IN) {
+				iconType = Icons.PORT_INPUT;
+			} else if (dir == HierTerm.Direction.OUT) {
+				iconType = Icons.PORT_OUTPUT;
+			} else if (dir == HierTerm.Direction.INOUT) {
+				iconType = Icons.PORT_INOUT;
+			}
+		} else if (type == DataObjectType.IP_PORT) {
+			switch (((IpPort) item).getDirection()) {
+			case "in":
+				iconType = Icons.PORT_INPUT;
+				break;
+			case "out":
+				iconType = Icons.PORT_OUTPUT;
+				break;
+			case "inout":
+				iconType = Icons.PORT_INOUT;
+				break;
+			default:
+				break;
+			}
+		} else if (type == DataObjectType.INST_TERM) {
+			HierTerm.Direction dir = ((InstTerm) item).getDirection();
+			if (dir == HierTerm.Direction.IN) {
+				iconType = Icons.PIN_INPUT;
+			} else if (dir == HierTerm.Direction.OUT) {
+				iconType = Icons.PIN_OUTPUT;
+			} else if (dir == HierTerm.Direction.INOUT) {
+				iconType = Icons.PIN_INOUT;
+			}
+		} else if (type == DataObjectType.BUS_NET) {
+			switch (getDebugMarkState((BusNet) item)) {
+			case 0:
+				iconType = Icons.DEBUG_NET_BUS;
+				break;
+			case 1:
+				iconType = Icons.DEBUG_HOLLOW_NET_BUS;
+				break;
+			case 2:
+				iconType = Icons.DEBUG_YELLOW_NET_BUS;
+				break;
+			default:
+				iconType = Icons.BUSNET;
+				break;
+			}
+		} else if (type == DataObjectType.BUS_PIN) {
+			// The direction comes from the first pin only, and any direction other than IN or OUT
+			// shows as inout. A bus with no pins keeps the input icon.
+			iconType = Icons.BUSPIN_INPUT;
+			HierPinIterator pins = ((AHBusInstTerm) item).getPinIterator();
+			if (pins.hasNext()) {
+				HierTerm.Direction dir = pins.nextPin().getDirection();
+				if (dir == HierTerm.Direction.IN) {
+					iconType = Icons.BUSPIN_INPUT;
+				} else if (dir == HierTerm.Direction.OUT) {
+					iconType = Icons.BUSPIN_OUTPUT;
+				} else {
+					iconType = Icons.BUSPIN_INOUT;
+				}
+			}
+		} else if (type == DataObjectType.BUS_PORT) {
+			// Uses the same first-element rule as bus pins, applied to the bundle's first
+			// terminal.
+			iconType = Icons.BUSPORT_INPUT;
+			TerminalIter terms = ((AHNetBundle) item).getTerminalIterator();
+			if (terms.hasNext()) {
+				HierTerm.Direction dir = terms.nextTerminal().getDirection();
+				if (dir == HierTerm.Direction.IN) {
+					iconType = Icons.BUSPORT_INPUT;
+				} else if (dir == HierTerm.Direction.OUT) {
+					iconType = Icons.BUSPORT_OUTPUT;
+				} else {
+					iconType = Icons.BUSPORT_INOUT;
+				}
+			}
+		} else if (type == DataObjectType.PROJECT) {
+			iconType = Icons.PROJECT;
+		} else if (item instanceof NoneObject) {
+			NoneObject none = (NoneObject) item;
+			if (none.getIconType() != null) {
+				iconType = none.getIconType();
+			} else {
+				iconType = Icons.CLOSED_FOLDER;
+			}
+		} else if (type == DataObjectType.EXP_NODE) {
+			ExpNode node = (ExpNode) item;
+			if (node.isRunNode()) {
+				if (node.isQueued()) {
+					iconType = Icons.RUN_QUEUED;
+				} else if (node.isRunning()) {
+					iconType = !FeatureFlags.getSettings().isEnabled("gui.animateIcons") ? Icons.RUN_RUNNING_SIMPLE : Icons.RUN_RUNNING;
+				} else if (node.hasError()) {
+					iconType = Icons.ERROR;
+				} else if (node.isStale()) {
+					iconType = Icons.RUN_STALE;
+				} else if (node.isDone()) {
+					iconType = Icons.RUN_SUCCESSFUL;
+				} else {
+					iconType = Icons.RUN_READY;
+				}
+			} else if (node.hasRun()) {
+				iconType = getRunIconType(node.getRun());
+			}
+		} else if (type == DataObjectType.EXP_RUN) {
+			iconType = getRunIconType((Experiment) item);
+		} else if (type == DataObjectType.FLOORPLAN) {
+			iconType = Icons.FLOORPLAN;
+		} else if (type == DataObjectType.PBLOCK) {
+			// The root pblock always gets the rectangle icon. Every other pblock picks one of four
+			// icons from the rectangle count and hasRectangles().
+			Pblock actualRegion = session.getPblockRegion((Pblock) item);
+			boolean hasLogic = actualRegion.getRectCount() > 0;
+			boolean hasExclusions = actualRegion.hasRectangles();
+			if (actualRegion.equals(session.getRootPBlock())) {
+				iconType = Icons.PBLOCK_WITH_RECTS;
+			} else if (!hasLogic && !hasExclusions) {
+				iconType = Icons.PBLOCK;
+			} else if (!hasLogic && hasExclusions) {
+				iconType = Icons.PBLOCK_WITH_RECTS;
+			} else if (hasLogic && !hasExclusions) {
+				iconType = Icons.PBLOCK_WITH_INSTS;
+			} else {
+				iconType = Icons.PBLOCK_WITH_INSTS_AND_RECTS;
+			}
+		} else if (type == DataObjectType.PBF_PARTITION) {
+			iconType = Icons.PARTITION_INSTANCE;
+		} else if (type == DataObjectType.PORT) {
+			Signal2 sigItem = (Signal2) item;
+			HierTerm.Direction direction = sigItem.getDirection();
+			FloorplanSession fps = getProjectData();
+			Floorplan fp = fps != null ? fps.getFloorplanConstraints() : null;
+
+			// A port counts as placed when the floorplan contains its site. A missing session or
+			// floorplan makes every port unplaced.
+			if (fp != null && fp.contains(sigItem.getSite())) { // placed
+				if (direction == HierTerm.Direction.IN) {
+					iconType = Icons.PORT_INPUT_PLACED;
+				} else if (direction == HierTerm.Direction.OUT) {
+					iconType = Icons.PORT_OUTPUT_PLACED;
+				} else {
+					iconType = Icons.PORT_INOUT_PLACED;
+				}
+			} else { // unplaced
+				if (direction == HierTerm.Direction.IN) {
+					iconType = Icons.PORT_INPUT;
+				} else if (direction == HierTerm.Direction.OUT) {
+					iconType = Icons.PORT_OUTPUT;
+				} else {
+					iconType = Icons.PORT_INOUT;
+				}
+			}
+		} else if (type == DataObjectType.CONTROLLER) {
+			if (session == null) {
+				return Icons.CONTROLLER_UNPLACED;
+			}
+			SignalTree tree = session.getProjectState().getSigTree();
+			Signal cntrl = (Signal) item;
+			if (tree.getPlacements(session, cntrl).isEmpty()) {
+				return Icons.CONTROLLER_PLACED;
+			}
+			for (Iterator iterator = cntrl.getGroups().iterator(); iterator.hasNext();) {
+				SignalGroup group = (SignalGroup) iterator.next();
+				if (tree.getPlacement(session, group) != null) {
+					return Icons.CONTROLLER_PARTIALLY_PLACED;
+				}
+			}
+			return Icons.CONTROLLER_UNPLACED;
+		} else if (type == DataObjectType.SIGNAL_GROUP) {
+			if (session == null) {
+				return Icons.SIGNAL_GROUP_UNPLACED;
+			}
+			boolean placed = session.getProjectState().getSigTree().getPlacement(session, (SignalGroup) item) != null;
+			return placed ? Icons.SIGNAL_GROUP_PLACED : Icons.SIGNAL_GROUP_UNPLACED;
+		} else if (type == DataObjectType.BYTE_GROUP) {
+			if (session == null) {
+				return Icons.BYTE_GROUP_UNPLACED;
+			}
+			SignalTree tree = session.getProjectState().getSigTree();
+			ByteGroup byteGroup = (ByteGroup) item;
+			// The whole group placed gives the placed icon. Otherwise any pin with a partial
+			// placement gives the partially placed icon.
+			if (tree.getPlacement(session, byteGroup) != null) {
+				return Icons.BYTE_GROUP_PLACED;
+			}
+			for (Iterator iterator = byteGroup.getPins().iterator(); iterator.hasNext();) {
+				PackagePin pin = (PackagePin) iterator.next();
+				if (tree.getPartialPlacement(session, pin) != null) {
+					return Icons.BYTE_GROUP_PARTIALLY_PLACED;
+				}
+			}
+			return Icons.BYTE_GROUP_UNPLACED;
+		} else if (type == DataObjectType.PORT_BUS) {
+			// Counts placed and unplaced bits. For example, 8 bits with 3 placed gives the
+			// part-placed icon, 8 of 8 the placed icon, and 0 of 8 the unplaced icon.
+			FloorplanSession fps = getProjectData();
+			int placed = 0;
+			int unplaced = 0;
+			SignalBus bus = (SignalBus) item;
+			BitIterator iterator = bus.getBitIterator();
+			Floorplan fp = fps != null ? fps.getFloorplanConstraints() : null;
+
+			while (iterator.hasNext()) {
+				Signal2 port = iterator.next();
+				if (fp != null && fp.contains(port.getSite())) { // placed
+					placed++;
+					continue;
+				}
+				unplaced++;
+			}
+
+			boolean isFullyPlaced = placed > 0 && unplaced == 0;
+			boolean isUnplacedBus = placed == 0 && unplaced > 0;
+
+			// An empty bus gets the input bus icon. Otherwise a fresh iterator reads the direction
+			// of the first bit only.
+			if (placed == 0 && unplaced == 0) {
+				iconType = Icons.BUSPORT_INPUT;
+			} else {
+				HierTerm.Direction direction = bus.getBitIterator().next().getDirection();
+				if (direction == HierTerm.Direction.IN) {
+					if (isUnplacedBus) {
+						iconType = Icons.BUSPORT_INPUT;
+					} else if (isFullyPlaced) {
+						iconType = Icons.BUS_PORT_INPUT_PLACED;
+					} else {
+						iconType = Icons.BUS_PORT_INPUT_PART_PLACED;
+					}
+				} else if (direction == HierTerm.Direction.OUT) {
+					if (isUnplacedBus) {
+						iconType = Icons.BUSPORT_OUTPUT;
+					} else if (isFullyPlaced) {
+						iconType = Icons.BUS_PORT_OUTPUT_PLACED;
+					} else {
+						iconType = Icons.BUS_PORT_OUTPUT_PART_PLACED;
+					}
+				} else if (isUnplacedBus) {
+					iconType = Icons.BUSPORT_INOUT;
+				} else if (isFullyPlaced) {
+					iconType = Icons.BUS_PORT_INOUT_PLACED;
+				} else {
+					iconType = Icons.BUS_PORT_INOUT_PART_PLACED;
+				}
+			}
+		} else if (type == DataObjectType.PORT_INTERFACE) {
+			iconType = Icons.PORT_INTERFACE;
+		} else if (type == DataObjectType.SRC_FILE || type == DataObjectType.DESIGN_GRAPH_NODE) {
+			SrcFile srcFile = type == DataObjectType.SRC_FILE ? (SrcFile) item : ((Node2) item).getSourceFile();
+			if (srcFile != null) {
+				iconType = srcFile.getIconType();
+			}
+			// A hidden-instantiation graph node always shows as encrypted. Otherwise the
+			// missing-file icon is used only when neither the source file nor the type default
+			// supplied an icon.
+			if (type == DataObjectType.DESIGN_GRAPH_NODE
+					&& ((Node2) item).getElementType() == GraphElement.Type.HIDDEN_INSTANTIATION) {
+				iconType = Icons.ENCRYPTED_DG_NODE;
+			} else if (iconType == null) {
+				iconType = Icons.MISSING_FILE_OBJECT;
+			}
+		} else if (type == DataObjectType.IP_FILE) {
+			IpFile ipFile = (IpFile) item;
+			// A relative IP file name is resolved against the core's base path before its file
+			// type is looked up.
+			File srcPath = new File(ipFile.getName());
+			if (!srcPath.isAbsolute()) {
+				srcPath = new File(NameValidator.forCoregen(ipFile).getBasePath(), ipFile.getName());
+			}
+			iconType = GuiActions.getFileType(project, srcPath);
+		} else if (type == DataObjectType.FILE_SET) {
+			return ((FileSet) item).getIconType(false);
+		} else if (type == DataObjectType.VIO) {
+			iconType = getStatusIcon(iconType, ((DrcMessage) item).getSeverity());
+		} else if (type == DataObjectType.VIOSPEC) {
+			iconType = getStatusIcon(iconType, ((DrcSpec) item).getSeverity());
+		} else if (type == DataObjectType.NETLIST_HANDLE) {
+			iconType = Icons.NETLIST_FILE;
+		} else if (type == DataObjectType.DEBUG_PORT) {
+			DebugPort port = (DebugPort) item;
+			// Ports wider than one bit use the multiple-bit icons. Any port that is neither input
+			// nor output shows as inout.
+			if (port.getWidth() > 1) {
+				if (port.isInput()) {
+					iconType = Icons.DEBUG_PORT_MULTIPLE_INPUT;
+				} else if (port.isOutput()) {
+					iconType = Icons.DEBUG_PORT_MULTIPLE_OUTPUT;
+				} else {
+					iconType = Icons.DEBUG_PORT_MULTIPLE_INOUT;
+				}
+			} else if (port.isInput()) {
+				iconType = Icons.DEBUG_PORT_SINGLE_INPUT;
+			} else if (port.isOutput()) {
+				iconType = Icons.DEBUG_PORT_SINGLE_OUTPUT;
+			} else {
+				iconType = Icons.DEBUG_PORT_SINGLE_INOUT;
+			}
+		} else if (type == DataObjectType.DEBUG_CHANNEL) {
+			ProbeBit bit = (ProbeBit) item;
+			iconType = bit.getChannel().getNet() != null
+					? Icons.DEBUG_CHANNEL_OCCUPIED
+					: Icons.DEBUG_CHANNEL_VACANT;
+		} else if (type == DataObjectType.CORE) {
+			IpCore core = (IpCore) item;
+			// An advanced core takes precedence over a non-production one. The block used for the
+			// non-production check is built from the project part on every call.
+			CoregenBlock block = new CoregenBlock(getProject().getPart());
+			iconType = Icons.IP;
+			if (core.isAdvanced()) {
+				iconType = Icons.ADV_IP;
+			} else if (core.isNonProduction(block)) {
+				iconType = Icons.IP_NONPRODUCTION;
+			}
+		} else if (type == DataObjectType.BUS_DEF) {
+			iconType = Icons.RSB_BLOCK_INTERFACE_OBJECT;
+		} else if (type == DataObjectType.CORE_FOLDER) {
+			iconType = Icons.OPENED_FOLDER;
+		} else if (type == DataObjectType.CORE_IP_REPOSITORY) {
+			iconType = Icons.OPENED_FOLDER;
+		} else if (type == DataObjectType.DEBUG_PROBE) {
+			DebugProbe probe = (DebugProbe) item;
+			if (probe.getBusType() == DebugProbe.BusType.BUS) {
+				if (probe.isVioInput()) {
+					iconType = Icons.PROBE_BUS_INPUT;
+				} else if (probe.isVioOutput()) {
+					iconType = Icons.PROBE_BUS_OUTPUT;
+				} else {
+					iconType = Icons.PROBE_BUS_BIDIR;
+				}
+			} else if (probe.isVioInput()) {
+				iconType = Icons.PROBE_SCALAR_INPUT;
+			} else if (probe.isVioOutput()) {
+				iconType = Icons.PROBE_SCALAR_OUTPUT;
+			} else {
+				iconType = Icons.PROBE_SCALAR_BIDIR;
+			}
+		} else if (type == DataObjectType.DEBUG_PROBE_SET) {
+			iconType = Icons.PROBE_SET_OPEN;
+		} else if (type == DataObjectType.HW_TARGET) {
+			iconType = Icons.HARDWARE_TARGET;
+		} else if (type == DataObjectType.HW_TARGET_XVC) {
+			iconType = Icons.HARDWARE_TARGET_XVC;
+		} else if (type == DataObjectType.SIMULATION_SCOPE) {
+			if (item instanceof SimulationScope) {
+				return ((SimulationScope) item).getIconType();
+			}
+		} else if (type == DataObjectType.SIMULATION_OBJECT) {
+			if (item instanceof SimulationObject) {
+				return ((SimulationObject) item).getIconType();
+			}
+		} else if (type == DataObjectType.SIMULATION_CALL_STACK) {
+			if (item instanceof SimulationCallStack) {
+				return ((SimulationCallStack) item).getIconType();
+			}
+		} else if (type == DataObjectType.SIMULATION_STACK_FRAME) {
+			if (item instanceof SimulationStackFrame) {
+				return ((SimulationStackFrame) item).getIconType();
+			}
+		} else if (type == DataObjectType.SIMULATION_LOCAL) {
+			if (item instanceof SimulationLocal) {
+				return ((SimulationLocal) item).getIconType();
+			}
+		} else if (type == RsbObjectType.RSB_ADDR_SEGMENT) {
+			iconType = Icons.RSB_ADDR_SEGMENT;
+		} else if (type == RsbObjectType.RSB_ADDR_SPACE) {
+			iconType = Icons.RSB_ADDR_SPACE;
+		} else if (type == RsbObjectType.RSB_ADDR_PATH) {
+			// Invalid or unmapped paths show the error icon. Valid, mapped paths show the assigned
+			// icon when assigned, locked or not.
+			if (item instanceof AddressPathData) {
+				if (((AddressPathData) item).isValid() && ((AddressPathData) item).isMapped()) {
+					if (((AddressPathData) item).isAssigned()
+							|| (((AddressPathData) item).isAssigned() && ((AddressPathData) item).isLocked())) {
+						iconType = Icons.RSB_ADDR_PATH_ASSIGNED;
+					} else {
+						iconType = Icons.RSB_ADDR_PATH;
+					}
+				} else {
+					iconType = Icons.RSB_ADDR_PATH_ERROR;
+				}
+			}
+		} else if (type == DataObjectType.HW_SIO_LINK) {
+			if (item instanceof Link) {
+				// Only a status of TriState.False gives the error icon. Every other status gives
+				// the normal link icon.
+				iconType = ((Link) item).getStatus() == TriState.False ? Icons.HARDWARE_SIO_LINK_ERROR : Icons.HARDWARE_SIO_LINK;
+			}
+		} else if (type == DataObjectType.HW_ILA) {
+			if (item instanceof IlaCore && ((IlaCore) item).isBusy()) {
+				iconType = Icons.HARDWARE_ILA_BUSY;
+			}
+		} else if (type == DataObjectType.QOR_SUGGESTION && item instanceof SuggestionRow) {
+			iconType = getQorIcon((SuggestionRow) item);
+		}
+		return iconType;
+	}
+
+	/**
+	 * Launched runs test error before stale, and a done run with issues shows RUN_ISSUE. Runs not
+	 * yet launched test stale before error and never show RUN_ISSUE. The animated running icon is
+	 * used only when "gui.animateIcons" is enabled.
+	 */
+	private Icons getRunIconType(Experiment run) {
+		Icons iconType;
+		if (run.isLaunched()) {
+			if (run.isQueued()) {
+				iconType = Icons.RUN_QUEUED;
+			} else if (run.isRunning()) {
+				iconType = !FeatureFlags.getSettings().isEnabled("gui.animateIcons") ? Icons.RUN_RUNNING_SIMPLE : Icons.RUN_RUNNING;
+			} else if (run.hasError()) {
+				iconType = Icons.ERROR;
+			} else if (run.isStale()) {
+				iconType = Icons.RUN_STALE;
+			} else if (run.isDone()) {
+				iconType = Icons.RUN_SUCCESSFUL;
+				if (run.hasIssues()) {
+					iconType = Icons.RUN_ISSUE;
+				}
+			} else if (run.isFailed()) {
+				iconType = Icons.ERROR;
+			} else {
+				iconType = Icons.RUN_READY;
+			}
+		} else if (run.isQueued()) {
+			iconType = Icons.RUN_QUEUED;
+		} else if (run.isRunning()) {
+			iconType = !FeatureFlags.getSettings().isEnabled("gui.animateIcons") ? Icons.RUN_RUNNING_SIMPLE : Icons.RUN_RUNNING;
+		} else if (run.isStale()) {
+			iconType = Icons.RUN_STALE;
+		} else if (run.hasError()) {
+			iconType = Icons.ERROR;
+		} else if (run.isDone()) {
+			iconType = Icons.RUN_SUCCESSFUL;
+		} else if (run.isFailed()) {
+			iconType = Icons.ERROR;
+		} else {
+			iconType = Icons.RUN_READY;
+		}
+		return iconType;
+	}
+
+	private Icons getQorIcon(SuggestionRow item) {
+		Icons iconType;
+		if (item.isApplied()) {
+			iconType = Icons.QOR_APPLIED;
+		} else if (item.isEnabled()) {
+			iconType = Icons.QOR_ENABLED;
+		} else {
+			iconType = Icons.QOR_DISABLED;
+		}
+		return iconType;
+	}
+
+	/**
+	 * ERROR and FATAL share the error icon. Severities not listed return the passed-in icon
+	 * unchanged.
+	 */
+	public static Icons getStatusIcon(Icons iconType, DrcMessage.Severity severity) {
+		switch (severity) {
+		case ERROR:
+		case FATAL:
+			iconType = Icons.ERROR;
+			break;
+		case WARNING:
+			iconType = Icons.WARNING;
+			break;
+		case CRITICAL_WARNING:
+			iconType = Icons.CRITICAL_WARNING;
+			break;
+		case ADVISORY:
+			iconType = Icons.INFORMATION;
+			break;
+		default:
+			break;
+		}
+		return iconType;
+	}
+
+	/**
+	 * Uses the same mapping as getStatusIcon, with the hide variants of each icon.
+	 */
+	public static Icons getHiddenStatusIcon(Icons iconType, DrcMessage.Severity severity) {
+		switch (severity) {
+		case ERROR:
+		case FATAL:
+			iconType = Icons.HIDE_ERRORS;
+			break;
+		case WARNING:
+			iconType = Icons.HIDE_WARNINGS;
+			break;
+		case CRITICAL_WARNING:
+			iconType = Icons.HIDE_CRITICAL_WARNINGS;
+			break;
+		case ADVISORY:
+			iconType = Icons.HIDE_INFO;
+			break;
+		default:
+			break;
+		}
+		return iconType;
+	}
+
+	/**
+	 * Null when getRenderer gives no icon type. For an RTL design, an encrypted black-box instance
+	 * shows the encrypted icon, and a black box with no netlist yields null.
+	 */
+	@Override
+	public Icon getIcon(DataObject item, boolean rich) {
+		Icons renderer = getRenderer(item);
+		if (renderer == null) {
+			return null;
+		}
+		Icon icon = renderer.getIcon();
+
+		// This RTL check runs after the renderer is resolved.
+		if (getProjectBase().isRtlDesign() && item.getObjectType() == DataObjectType.INSTANCE
+				&& ((Instance) item).isBlackBox()) {
+			Instance inst = (Instance) item;
+			Netlist subDte = project.getNetlistFor(inst);
+			if (subDte == null) {
+				return null;
+			}
+			if (subDte.isEncrypted((HierCell) inst.getMasterCell())) {
+				icon = Icons.ENCRYPTED_DG_NODE.getIcon();
+			}
+		}
+		// When the renderer has an overlay, decoration starts from its base icon and the overlay
+		// is composed on top again afterwards. That path ignores an icon replaced above. If
+		// decoration returns null, the undecorated icon is kept.
+		if (rich) {
+			Icon decor = getProjectLite().decorateIcon(item,
+					renderer.hasOverlay() ? renderer.getBaseIcon() : icon,
+					getSelectionModel().getHighlight(item), getSelectionModel().getMark(item));
+			if (decor != null) {
+				icon = decor;
+				if (renderer.hasOverlay()) {
+					icon = Icons.compose(decor, renderer.getOverlay());
+				}
+			}
+		}
+		return icon;
+	}
+
+	@Override
+	public void refreshView() {
+		getDesignPanel().refreshContents();
+	}
+
+	/**
+	 * Error 1 means the nets could not be collected. Error 2 means the highlighting ports could
+	 * not be collected, which is checked only when debug is supported. The warning lists the names
+	 * from the matching list, joined with no separator, and the method then returns false.
+	 */
+	public boolean isReadyForDebugging() {
+		StringList desiredCoreHierarchyList = new StringList();
+		StringList highlightingCCPortList = new StringList();
+		DebugNetManager dnModel = project.getDebugNetManager(getProjectState());
+
+		int errorCode = 0;
+
+		// The highlighting-port check runs only after nets were collected.
+		if (!dnModel.collectNets(desiredCoreHierarchyList)) {
+			errorCode = 1;
+		} else if (DebugNetManager.supportsDebug(this) && !dnModel.collectHighlightingPorts(highlightingCCPortList)) {
+			errorCode = 2;
+		}
+
+		if (errorCode > 0) {
+			StringBuilder msgSB = new StringBuilder();
+			// The error code selects which list supplies the names.
+			NameIterator hierItr = errorCode == 2 ? highlightingCCPortList.iterator() : desiredCoreHierarchyList.iterator();
+			while (hierItr.hasNext()) {
+				msgSB.append(hierItr.next());
+			}
+			HOptionPane.showTranslated(getDialogParentWindow(), msgSB.toString(), "Not ready for debugging",
+					JOptionPane.WARNING_MESSAGE);
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * This getter and the ones below return null when no view is registered under the key. They
+	 * throw ClassCastException if a view of a different type is stored there.
+	 */
+	public ResultsView getFindView() {
+		return (ResultsView) views.get(ViewType2.FIND);
+	}
+
+	public ResultsView getVorplexReportsView() {
+		return (ResultsView) views.get(ViewType2.VORPLEX_REPORTS_VIEW);
+	}
+
+	public CheckResultsView getDrcResultsView() {
+		return (CheckResultsView) views.get(ViewType2.DRC_RESULTS);
+	}
+
+	public MarkView getMarkView() {
+		return (MarkView) views.get(ViewType2.MARK);
+	}
+
+	public HighlightView getHighlightView() {
+		return (HighlightView) views.get(ViewType2.HIGHLIGHT);
+	}
+
+	public CheckResultsView getMethodologyResultsView() {
+		return (CheckResultsView) views.get(ViewType2.METHODLOGY_RESULTS);
+	}
+
+	public SelectionView getSelectionView() {
+		return (SelectionView) views.get(ViewType2.SELECTION);
+	}
+
+	public DebugView getDebugView() {
+		return (DebugView) views.get(ViewType2.DEBUG);
+	}
+
+	public ProbesView getProbesView() {
+		return (ProbesView) views.get(ViewType2.PROBES);
+	}
+
+	public HardwareView getHardwareView() {
+		return (HardwareView) views.get(ViewType2.HARDWARE);
+	}
+
+	public SioScansView getHardwareSioScansView() {
+		return (SioScansView) views.get(ViewType2.HARDWARE_SIO_SCANS);
+	}
+
+	public SioLinksView getHardwareSioLinksView() {
+		return (SioLinksView) views.get(ViewType2.HARDWARE_SIO_LINKS);
+	}
+
+	public ScopesView getSimulationScopesView() {
+		return (ScopesView) views.get(ViewType2.SIMULATION_SCOPES);
+	}
+
+	public ObjectsView getSimulationObjectsView() {
+		return (ObjectsView) views.get(ViewType2.SIMULATION_OBJECTS);
+	}
+
+	public ProtocolInstancesView getSimulationProtocolInstancesView() {
+		return (ProtocolInstancesView) views.get(ViewType2.SIMULATION_PROTOCOL_INSTANCES);
+	}
+
+	public FramesView getSimulationFramesView() {
+		return (FramesView) views.get(ViewType2.SIMULATION_FRAMES);
+	}
+
+	public StacksView getSimulationStacksView() {
+		return (StacksView) views.get(ViewType2.SIMULATION_STACKS);
+	}
+
+	public LocalsView getSimulationLocalsView() {
+		return (LocalsView) views.get(ViewType2.SIMULATION_LOCALS);
+	}
+
+	@Override
+	public PropertiesProvider getPropertiesView() {
+		return (PropertiesProvider) views.get(ViewType.PROPERTIES);
+	}
+
+	public NetlistView getNetlistView() {
+		return (NetlistView) views.get(ViewType2.NETLIST);
+	}
+
+	/**
+	 * This and the other show methods select the view only while this window is the current
+	 * design.
+	 */
+	public void showFindView() {
+		if (getConsoleFrame().getCurrentDesign().equals(this)) {
+			getConsoleFrame().getPlanAheadTab().selectView(ViewType2.FIND);
+		}
+	}
+
+	public void showVorplexReportsView() {
+		if (getConsoleFrame().getCurrentDesign().equals(this)) {
+			getConsoleFrame().getPlanAheadTab().selectView(ViewType2.VORPLEX_REPORTS_VIEW);
+		}
+	}
+
+	public boolean isPanelReady() {
+		return getDesignPanel().isPanelReady();
+	}
+
+	public void showDrcResults() {
+		if (getConsoleFrame().getCurrentDesign().equals(this)) {
+			getConsoleFrame().getPlanAheadTab().selectView(ViewType2.DRC_RESULTS);
+		}
+	}
+
+	public void showMethodologyResults() {
+		if (getConsoleFrame().getCurrentDesign().equals(this)) {
+			getConsoleFrame().getPlanAheadTab().selectView(ViewType2.METHODLOGY_RESULTS);
+		}
+	}
+
+	public void showGenericReports() {
+		if (getConsoleFrame().getCurrentDesign().equals(this)) {
+			getConsoleFrame().getPlanAheadTab().selectView(ViewType2.GENERIC_REPORTS_RESULTS);
+		}
+	}
+
+	public GenericReportsView getGenericReportsView() {
+		return (GenericReportsView) views.get(ViewType2.GENERIC_REPORTS_RESULTS);
+	}
+
+	/**
+	 * The count sets the wording: 1 gives "IP core is" and 3 gives "IP cores are". The conversion
+	 * task is handed the whole project, not the collected list.
+	 */
+	public void convertIpCores() {
+		final boolean useContainersByDefault = getProject().useCoreContainers();
+		Collection convertableCores = DesignActions.getIpsToBeConverted(useContainersByDefault);
+		if (!convertableCores.isEmpty()) {
+			int numConvertables = convertableCores.size();
+			// A Yes answer is required before any conversion starts.
+			if (HOptionPane.showMessage(null,
+					"Core Containers will " + (useContainersByDefault ? "" : "not") + " be used by default in this project. "
+							+ StringUtils2.formatCount(numConvertables, true) + " IP core" + (numConvertables == 1 ? " is " : "s are ")
+							+ (useContainersByDefault ? "not" : "")
+							+ " in Core Container format but could be converted. Would you like to convert "
+							+ (numConvertables == 1 ? "this IP core" : "these IP cores") + " to match the state of the Project?",
+					"Use Core Containers for IP", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
+				ConsoleTask convert = new ConsoleTask(getConsoleFrame()) {
+
+					@Override
+					public String getTaskName() {
+						return "Convert " + (useContainersByDefault ? "to" : "from") + " Core Container format";
+					}
+
+					@Override
+					public String getTaskDescription() {
+						return "Converting...";
+					}
+
+					@Override
+					public void run() {
+						// The whole project is converted.
+						DesignActions.setupAndConvertAllIps(ProjectDesignWindow.this.getProject());
+					}
+
+					@Override
+					public boolean isShowingProgress() {
+						return false;
+					}
+				};
+				new ProgressDialog(convert).start();
+			}
+		}
+	}
+
+	public boolean canPaste() {
+		return getSelectionModel().isPastable(getSelectionModel().getSelectedObjects());
+	}
+
+	public boolean hasDataSelection() {
+		return containsDataObject(getSelectionModel().getSelectedObjects());
+	}
+
+	public boolean containsDataObject(Collection<DataObject> selected) {
+		if (selected != null) {
+			for (DataObject obj : selected) {
+				if (DataObjectUtils.isDataObject(obj)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	public void showSelectionInfo(Collection<DataObject> objects) {
+		Collection<DataObject> selectedObjects = objects != null ? objects : getSelectionModel().getSelectedObjects();
+		getProjectLite().showObjectInfo(getDialogParentWindow(), getProjectBase(), selectedObjects);
+	}
+
+	/**
+	 * Each group is labelled with its color as "R G B", so (255, 0, 128) becomes "255 0 128".
+	 * Empty groups are skipped.
+	 */
+	public void addColorGroups(HashMap<Color, ArrayList<DataObject>> colorGroups) {
+		for (Color color : colorGroups.keySet()) {
+			ArrayList<DataObject> objects = colorGroups.get(color);
+			if (objects.size() > 0) {
+				// Each channel is written as a decimal value.
+				String message = color.getRed() + " " + color.getGreen() + " " + color.getBlue();
+				getProjectLite().addColorGroup(getProjectBase(), objects, message);
+			}
+		}
+	}
+
+	public void addSelectedItems(Collection<DataObject> objects) {
+		// Objects go to the debug panel only outside batch mode and with the panel feature
+		// enabled. Otherwise they are added as plain items.
+		if (!AppEnvironment.isBatchMode() && FeatureFlags.isDebugPanelEnabled()) {
+			getProjectLite().addToDebugPanel(getProjectBase(), objects);
+		} else {
+			getProjectLite().addItems(objects);
+		}
+	}
+
+	public void colorItems(Collection<DataObject> unsorted, Color color) {
+		Collection<DataObject> selectedObjects = unsorted != null ? unsorted : getSelectionModel().getSelectedObjects();
+		getProjectLite().colorObjects(selectedObjects, color);
+	}
+
+	/**
+	 * When the primary selection is a floorplan, every object in the selection list is cast to
+	 * FloorplanSession, so the list must hold only sessions. Otherwise the current session is used
+	 * if there is one, and the result may be empty.
+	 */
+	@SuppressWarnings("unchecked")
+	public ArrayList<FloorplanSession> getFloorplanItems() {
+		DataObject selected = getSelectionModel().getSelectedObject();
+		ArrayList<FloorplanSession> sessions = new ArrayList<>();
+		ArrayList<DataObject> objectList = getSelectionModel().getObjectList();
+		// The primary selected object alone decides which branch is taken.
+		if (selected != null && selected.getObjectType().equals(DataObjectType.FLOORPLAN)) {
+			for (DataObject object : objectList) {
+				sessions.add((FloorplanSession) object);
+			}
+			return sessions;
+		}
+		if (hasProjectData()) {
+			sessions.add(getProjectData());
+		}
+		return sessions;
+	}
+
+	@Override
+	public Mode getPrimaryMode() {
+		return super.getPrimaryMode();
+	}
+
+	public PlacementMode getPlacementMode() {
+		return (PlacementMode) super.getSecondaryMode();
+	}
+
+	@Override
+	public Design getProjectBase() {
+		return projectData;
+	}
+
+	@Override
+	public boolean isSimulation() {
+		return projectData.isSimulation();
+	}
+
+	public void onCreated() {
+	}
+
+	/**
+	 * Shows the modified-on-disk dialog and returns false only when the design is stale, not
+	 * already reloading, and has the check enabled. A null design returns true.
+	 */
+	public boolean isCheckingDesignModified() {
+		if (projectData != null && projectData.isStale() && !projectData.isReloading() && projectData.isModifiedCheckEnabled()) {
+			new ModifiedOnDiskDialog().showCentered();
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Updates both the docked views and the views in the document area.
+	 */
+	public void refreshAllViews() {
+		for (DockableView view : views.values()) {
+			view.updateView();
+		}
+		for (DockableView view : getDesignPanel().getAllViews()) {
+			view.updateView();
+		}
+	}
+
+	public void updateViewTitles() {
+		for (DockableView view : views.values()) {
+			if (view instanceof TitledFrame) {
+				((TitledFrame) view).updateTitle();
+				continue;
+			}
+			if (view instanceof ReportView) {
+				((ReportView) view).updateTitle();
+			}
+		}
+	}
+
+	public void clearConsole() {
+		getDesignPanel().clearConsole();
+	}
+
+	public ArrayList<PanelItem> getPanelItems() {
+		return getDesignPanel().getPanelItems();
+	}
+
+	public void onLoaded() {
+	}
+
+	public void onViewClosed(DockableView currentView) {
+	}
+
+	public void onItemSelected(PanelItem selectedSite) {
+	}
+
+	public void onItemDeselected(PanelItem site) {
+	}
+
+	public void onItemChanged(PanelEvent event) {
+	}
+
+	/**
+	 * A Net is marked when its MARK_DEBUG property is true. A BusNet is marked as soon as any
+	 * member net is, and an empty bus is unmarked. Every other type is unmarked.
+	 */
+	public boolean hasDebugMark(DataObject item) {
+		boolean marked = false;
+		if (item instanceof Net) {
+			Net net = (Net) item;
+			DataValue mark = PropertyAccess.forObject(getProjectBase(), net, "MARK_DEBUG").getProperty("MARK_DEBUG");
+			marked = mark != null && mark.isTrue();
+		} else if (item instanceof BusNet) {
+			// The loop stops at the first marked member net.
+			NetIterator nets = ((BusNet) item).getNetIterator();
+			DataValue mark;
+			do {
+				if (!nets.hasNext()) {
+					return marked;
+				}
+				Net net = nets.nextNet();
+				mark = PropertyAccess.forObject(getProjectBase(), net, "MARK_DEBUG").getProperty("MARK_DEBUG");
+			} while (mark == null || !mark.isTrue());
+			marked = true;
+		}
+		return marked;
+	}
+
+	/**
+	 * Returns 0 for marked and connected, 1 for marked only, 2 for connected only, and 3
+	 * otherwise. The same codes apply when there is no netlist or manager, or the item is not a
+	 * HierItem; getRenderer's switch depends on these values.
+	 */
+	public int getDebugMarkState(DataObject item) {
+		boolean marked = false;
+		boolean connected = false;
+		Netlist design = getProjectState();
+		if (design != null) {
+			DebugNetManager manager = project.getDebugNetManager(design);
+			if (manager != null && item instanceof HierItem) {
+				HierItem objectToRender = (HierItem) item;
+				if (manager.isMarkedDebug(objectToRender)) {
+					marked = true;
+				}
+				if (manager.isDebugNet(objectToRender)) {
+					connected = true;
+				}
+			}
+		}
+		// Connected and marked together is checked first, so code 0 always takes precedence over
+		// codes 1 and 2.
+		if (connected && marked) {
+			return 0;
+		}
+		if (connected) {
+			return 2;
+		}
+		if (marked) {
+			return 1;
+		}
+		return 3;
+	}
+
+	public Collection<ViewItem> getViewKeys() {
+		return views.keySet();
+	}
+
+	/**
+	 * Returns a copy, so changes to it do not affect the map. The order is the map's iteration
+	 * order.
+	 */
+	public ArrayList<DockableView> getViewList() {
+		if (views.isEmpty()) {
+			return new ArrayList<>();
+		}
+		ArrayList<DockableView> viewList = new ArrayList<>();
+		for (DockableView v : views.values()) {
+			viewList.add(v);
+		}
+		return viewList;
+	}
+
+	public ArrayList<String> getViewTitles() {
+		if (views.isEmpty()) {
+			return new ArrayList<>();
+		}
+		ArrayList<DockableView> viewList = getViewList();
+		ArrayList<String> titles = new ArrayList<>(viewList.size());
+		for (DockableView view : viewList) {
+			titles.add(view.getTitle());
+		}
+		return titles;
+	}
+
+	/**
+	 * Exact title match. The first hit in map order wins.
+	 */
+	public DockableView findViewByTitle(String title) {
+		for (DockableView view : getViewList()) {
+			if (view.getTitle().equals(title)) {
+				return view;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * An exact title match is preferred. Only when there is none is the first title containing the
+	 * name returned.
+	 */
+	public DockableView findViewByName(String name, boolean isSubstring) {
+		if (!isSubstring) {
+			return findViewByTitle(name);
+		}
+		DockableView view = findViewByTitle(name);
+		if (view != null) {
+			return view;
+		}
+		for (DockableView v : getViewList()) {
+			if (v.getTitle().contains(name)) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Matches by identity, not equals().
+	 */
+	public ViewItem getViewKey(DockableView dv) {
+		if (views.isEmpty()) {
+			return null;
+		}
+		for (ViewItem key : views.keySet()) {
+			if (views.get(key) == dv) {
+				return key;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * With later set, the handler is looked up and run on a later event-queue turn, not when this
+	 * method is called.
+	 */
+	public void unselectAll(boolean later) {
+		if (!later) {
+			CommandHandler handler = findCommand(StandardCommand.UNSELECT_ALL);
+			if (handler != null) {
+				handler.execute();
+			}
+			return;
+		}
+		// The handler is looked up again inside the posted task.
+		SwingUtilities.invokeLater(() -> {
+			CommandHandler handler = findCommand(StandardCommand.UNSELECT_ALL);
+			if (handler != null) {
+				handler.execute();
+			}
+		});
+	}
+
+	public void unhighlightAll(boolean later) {
+		if (!later) {
+			CommandHandler handler = findCommand(CommandId.UNHIGHLIGHT_ALL);
+			if (handler != null) {
+				handler.execute();
+			}
+			return;
+		}
+		SwingUtilities.invokeLater(() -> {
+			CommandHandler handler = findCommand(CommandId.UNHIGHLIGHT_ALL);
+			if (handler != null) {
+				handler.execute();
+			}
+		});
+	}
+
+	public DebuggableView asDebuggableView() {
+		if (this instanceof DebuggableView) {
+			return (DebuggableView) this;
+		}
+		return null;
+	}
+
+	public boolean isTemporaryProject() {
+		return getProject().isTemporary();
+	}
+
+	@Override
+	public DebugProbeManager getChipScopeModel() {
+		return project != null ? project.getChipScopeModel() : null;
+	}
+
+	public void refreshFind() {
+		CommandHandler cmd = findCommand(StandardCommand.FIND);
+		if (cmd instanceof FindCommand) {
+			((FindCommand) cmd).closeFindDialog();
+		}
+	}
+
+	@Override
+	public Collection getLayoutNames() {
+		return getAvailableLayouts();
+	}
+
+	@Override
+	public Mode getSecondaryMode() {
+		return getPlacementMode();
+	}
+
+	@Override
+	public DocumentArea getDocumentArea() {
+		return getDesignPanel();
+	}
+
+	@Override
+	protected DocumentArea createDocumentArea() {
+		return createDesignPanel();
+	}
+
+	/**
+	 * Dialog shown when an edit is attempted on a design whose sources changed on disk. Both of
+	 * its buttons set the design read-only first.
+	 */
+	private class ModifiedOnDiskDialog extends MessageDialog {
+		private ModifiedOnDiskDialog() {
+			super(ProjectDesignWindow.this.getDialogParentWindow(), "Design Modified on Disk");
+			buildLayout();
+			// Preferred size of 400 x 180, passed through the DPI scaling helper.
+			setPreferredSize(ComponentUtils.scaledDimension(400, 180));
+		}
+
+		@Override
+		protected String getTitleText() {
+			return "The " + ProjectDesignWindow.this.projectData.getTypeName()
+					+ " design is out of date because its source files have changed. You must reload this design before making modifications to it.";
+		}
+
+		@Override
+		protected Component createBodyComponent() {
+			return new JPanel();
+		}
+
+		@Override
+		protected void initButtons(JPanel comp) {
+			super.initButtons(comp);
+
+			String name = "Reload";
+			String detail = "now.";
+
+			okButton.setText("Reload", Messages.ProjectTab_RELOAD);
+			okButton.setToolTipText(Messages.ProjectTab_RELOAD + " '" + ProjectDesignWindow.this.projectData.getTypeName() + "' "
+					+ Messages.ProjectTab_NOW);
+
+			layoutButtons(new ArrayList<>(Arrays.asList(new ResourceJButton[] { okButton, getDismissButton() })));
+		}
+
+		/**
+		 * Sets the design read-only, then reloads it on a later event-queue turn and clears
+		 * read-only once reloadDesign() returns. reloadDesign() can return early, for example on a
+		 * failed check or a busy tool; read-only is still cleared afterwards.
+		 */
+		@Override
+		public void onOk() {
+			super.onOk();
+			if (ProjectDesignWindow.this.projectData != null) {
+				ProjectDesignWindow.this.projectData.setReadOnly(true);
+			}
+			SwingUtilities.invokeLater(() -> {
+				ProjectDesignWindow.this.reloadDesign();
+				if (ProjectDesignWindow.this.projectData != null) {
+					ProjectDesignWindow.this.projectData.setReadOnly(false);
+				}
+			});
+		}
+
+		/**
+		 * Dismissing leaves the design read-only. Nothing here clears that flag again.
+		 */
+		@Override
+		public void onCancel() {
+			super.onCancel();
+			if (ProjectDesignWindow.this.projectData != null) {
+				ProjectDesignWindow.this.projectData.setReadOnly(true);
+			}
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package ui.views.actions;
+
+import ui.frmwork.CommandId;
+import ui.utils.swing.HOptionPane;
+import ui.views.ProjectDesignWindow;
+import ui.views.X.HardwareViewManager;
+import ui.views.hardware.HardwareView;
+
+public class ResetHardwareDashboardsAction extends DefaultHardwareDashboards
+	{
+	public ResetHardwareDashboardsAction(ProjectDesignWindow view)
+		{
+		super(view);
+		}
+
+	@Override
+	public boolean isAvailable()
+		{
+		// Read-only projects cannot reset dashboards. The hardware view must also be non-empty.
+		if(projectView == null || project == null || project.isReadOnly())
+			return false;
+		
+		HardwareView view =projectView.getHardwareView();
+		return (isVisibleDefault() && view != null && !view.isEmpty());
+		}
+
+	@Override
+	public synchronized void run()
+		{
+		// Confirmation is asked only when dashboards exist. Otherwise the defaults are created
+		// without a prompt.
+		if(!((HardwareViewManager)projectView.getDesignPanel()).dashboards().isEmpty())
+			{
+			if(HOptionPane.showMessageOfType(frame, "OK to delete all dashboards and create default dashboards?", CommandId.RESET_HARDWARE_DASHBOARDS.getDisplayName(false), 2, 3) != 0)
+				return;
+
+			((HardwareViewManager)projectView.getDesignPanel()).closeDashboards(true);
+			}
+		
+		// Existing dashboards are closed before super.run, so the defaults never sit beside the
+		// old ones. Because run is synchronized, two calls on this instance cannot overlap.
+		super.run();
+		}	
+		
+	@Override
+	public String getHandlerName()
+		{
+		return "ResetHardwareDashboards";
+		}
+
+	}

@@ -1,0 +1,108 @@
+package ui.views.actions.ddrmc;
+
+import javax.swing.SwingUtilities;
+
+import ui.bdcmd.HwCommands;
+import ui.data.common.TaskStatus;
+import ui.data.labtools.DeviceUtils;
+import ui.data.labtools.ddrmc.DdrMcDevice;
+import ui.dlg.base.ProgressDialog;
+import ui.frmwork.CommandId;
+import ui.views.ProjectDesignWindow;
+import ui.views.project.ProjectAwareCommand;
+import ui.views.messages.MessageDialogBase;
+import ui.views.ddrmc.DdrMcDashboardView;
+
+/**
+ * Command that refreshes the DDRMC device of the design window, then redraws that device's chart
+ * in the dashboard.
+ */
+public class RefreshDdrmcAction extends ProjectAwareCommand {
+
+    private DdrMcDevice ddrmcBlock;
+
+    public RefreshDdrmcAction( ProjectDesignWindow parent ) {
+        super( parent );
+    }
+
+    @Override
+    protected boolean isAvailable() {
+        return isVisibleDefault();
+    }
+
+    /**
+     * Also stores the found device in ddrmcBlock, so every visibility or availability check
+     * replaces it; run and the task use whatever the last check stored.
+     */
+    @Override
+    public boolean isVisibleDefault() {
+        ddrmcBlock = DeviceUtils.getDdrMcDevice( designWindow );
+
+        return ddrmcBlock != null;
+    }
+
+    @Override
+    protected void run() {
+        if( !isAvailable() ) {
+            return;
+        }
+
+        if( ddrmcBlock != null ) {
+            RefreshDdrmcTask task = new RefreshDdrmcTask();
+            new ProgressDialog( frame, task ).start();
+        }
+    }
+
+    @Override
+    public String getHandlerName() {
+        return "RefreshDDRMC"; //$NON-NLS-1$
+    }
+
+    private class RefreshDdrmcTask extends MessageDialogBase {
+
+        static final String TITLE = "Refresh DDRMC..."; //$NON-NLS-1$
+
+        @Override
+        public String getTitle() {
+            return CommandId.REFRESH_DDRMC.getLabel();
+        }
+
+        @Override
+        public String getMessage() {
+            return TITLE;
+        }
+
+        @Override
+        public void runTask() {
+            TaskStatus status = new TaskStatus( TITLE );
+            status.setDeterminate( false );
+
+            // The task reads ddrmcBlock when it runs, not when it was created, so a later
+            // availability check can change the device it refreshes.
+            if( ddrmcBlock != null ) {
+                HwCommands.refreshDDRMC( ddrmcBlock );
+            }
+        }
+
+        @Override
+        public void onDone( int returnStatus ) {
+            super.onDone( returnStatus );
+
+            if( ddrmcBlock != null ) {
+                // The view lookup and redraw are queued on the Swing event thread. The disposed
+                // check runs inside the queued code because the window can close before it
+                // executes.
+                SwingUtilities.invokeLater( () -> {
+                    if( !designWindow.isDisposed() ) {
+                        DdrMcDashboardView view = designWindow.getConsoleFrame().getViewManager()
+                                .getDashboardLayout()
+                                .findDdrmcView( ddrmcBlock );
+                        if( view != null ) {
+                            view.refreshChart();
+                        }
+                    }
+                } );
+            }
+        }
+    }
+}

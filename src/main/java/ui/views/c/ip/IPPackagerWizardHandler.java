@@ -1,0 +1,72 @@
+package ui.views.c.ip;
+
+import ui.dlg.ipwizard.NewIpWizard;
+import ui.utils.AppSession;
+import ui.utils.swing.HOptionPane;
+import ui.utils.wizard.WizardDialogBase;
+import ui.views.ProjectDesignWindow;
+import ui.views.project.ProjectAwareCommand;
+
+/**
+ * Opens the new-IP wizard for the current project.
+ */
+public class IPPackagerWizardHandler extends ProjectAwareCommand
+{
+
+    //--------------------------------------------------------------------------
+    // Constructor.
+    //--------------------------------------------------------------------------
+
+    public IPPackagerWizardHandler(ProjectDesignWindow parent)
+    {
+        super(parent);
+    }
+
+
+    @Override
+    protected boolean isAvailable()
+    {
+        return true;
+    }
+
+
+    @Override
+    public boolean isVisibleDefault()
+    {
+        // Visible without a project or for projects neither pin planning nor RTL-kernel-only;
+        // never when isVivadoLab holds or the top view is suspended.
+        return ((project == null) || (!project.isPinPlanning() && !project.isRtlKernelOnly())) && !AppSession.isVivadoLab() && !owner.getTopView().isSuspended();
+    }
+    //--------------------------------------------------------------------------
+    // getHandlerName
+    //--------------------------------------------------------------------------
+
+
+    public String getHandlerName()
+    {
+        return "IPPackagerWizardHandler";
+    }
+
+
+    @Override
+    protected void run()
+    {
+
+        // A false result from checkReadOnlyProject stops the command.
+        if (!projectView.checkReadOnlyProject())
+        {
+            return;
+        }
+
+        // Projects for which isPrFlowProject holds are refused with an error message instead of
+        // opening the wizard.
+        if (project.isPrFlowProject())
+        {
+            HOptionPane.showTranslated(projectView.getOwnerWindow(), "Packaging a project with Dynamic Function eXchange enabled is not supported.", "Create and Package New IP", 0);
+            return;
+        }
+               
+        WizardDialogBase.showWizard(new NewIpWizard(projectView));
+    }
+    
+}

@@ -1,0 +1,33 @@
+package ui.views.commands;
+
+import ui.frmwork.UserPreferences;
+import ui.views.DesignView;
+
+public class AutoEnforceLegalIoPlacementCommand extends ToggleCommand {
+
+  public AutoEnforceLegalIoPlacementCommand(DesignView v) {
+    super(v);
+  }
+
+  @Override
+  public String getHandlerName() {
+    return "AutoEnforceLegalIOPlacement";
+  }
+
+  @Override
+  public boolean isAvailable() {
+    return true;
+  }
+
+  @Override
+  public boolean isVisibleDefault() {
+    return true;
+  }
+
+  @Override
+  public void run() {
+    // flip the stored setting
+    boolean enabled = UserPreferences.getInstance().getBoolean("ENFORCE_LEGAL_IO_PLACEMENT", true);
+    UserPreferences.getInstance().setBoolean("ENFORCE_LEGAL_IO_PLACEMENT", !enabled);
+  }
+}

@@ -1,0 +1,39 @@
+package ui.views.commands;
+
+import ui.frmwork.cmd.CommandHandler;
+import ui.views.WorkspaceTab;
+
+/**
+ * Saves all open file editors
+ */
+public class SaveAllFilesCommand extends CommandHandler
+{
+  public SaveAllFilesCommand(WorkspaceTab view)
+  {
+    super(view);
+  }
+
+  @Override
+  public boolean isVisibleDefault()
+  {
+    // The command is visible whenever a document area exists, but available only while it has
+    // pending edits.
+    return view != null && view.getDocumentArea() != null;
+  }
+
+  public boolean isAvailable()
+  {
+    return view != null && view.getDocumentArea() != null && view.getDocumentArea().hasPendingEdits();
+  }
+
+  protected void run()
+  {
+    // This relies on isAvailable having confirmed that view and document area are non-null.
+    view.getDocumentArea().saveAll();
+  }
+
+  public String getHandlerName()
+  {
+    return "SaveAllFiles";
+  }
+}

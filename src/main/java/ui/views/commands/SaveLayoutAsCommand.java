@@ -1,0 +1,32 @@
+package ui.views.commands;
+
+import ui.dlg.SaveLayoutDialog;
+import ui.frmwork.cmd.CommandHandler;
+import ui.views.WorkspaceTab;
+
+/**
+ * Saves the current layout
+ */
+public class SaveLayoutAsCommand extends CommandHandler
+{
+    public SaveLayoutAsCommand(WorkspaceTab view)
+    {
+        super(view);
+    }
+    
+    public boolean isAvailable()
+    {
+        // Available whenever a view exists. Saving happens through the layout dialog.
+        return view != null;
+    }
+
+    protected void run()
+    {
+       new SaveLayoutDialog(view).showCentered();
+    }
+    
+    public String getHandlerName()
+    {
+        return "SaveLayoutAs";
+    }
+}

@@ -1,0 +1,97 @@
+package ui.views.commands.actions.softmc;
+
+import ui.bdcmd.HwCommands;
+import ui.data.common.TaskStatus;
+import ui.data.labtools.DeviceUtils;
+import ui.data.labtools.softmc.SoftMc;
+import ui.dlg.base.ProgressDialog;
+import ui.frmwork.CommandId;
+import ui.views.ProjectDesignWindow;
+import ui.views.project.ProjectAwareCommand;
+import ui.views.messages.MessageDialogBase;
+
+/**
+ * Refreshes the project's SoftMc device inside a progress dialog. The device field is cached by
+ * isAvailable and read by the task.
+ */
+public class RefreshSoftMcAction extends ProjectAwareCommand
+{
+    private SoftMc device;
+
+    public RefreshSoftMcAction(ProjectDesignWindow window)
+    {
+        super(window);
+    }
+
+    @Override
+    protected boolean isEnabled()
+    {
+        return isAvailable();
+    }
+
+    @Override
+    public boolean isAvailable()
+    {
+        // Each enablement check calls this method, so the cached device always reflects the latest
+        // lookup.
+        device = DeviceUtils.getSoftMc(projectView);
+        return device != null;
+    }
+
+    @Override
+    protected void run()
+    {
+        // This check repeats the lookup, so run and the task act on the device found at that
+        // moment.
+        if (!isEnabled())
+        {
+            return;
+        }
+
+        {
+            if (device != null)
+            {
+                RefreshSoftMcTask task = new RefreshSoftMcTask();
+                ProgressDialog dlg = new ProgressDialog(frame, task);
+                dlg.start();
+            }
+        }
+    }
+
+    @Override
+    public String getCommandName()
+    {
+        return "RefreshSoftMC";
+    }
+
+    private class RefreshSoftMcTask extends MessageDialogBase
+    {
+        static final String PROGRESS_MESSAGE = "Refresh Soft MC...";
+
+        @Override
+        public String getTitle()
+        {
+            return CommandId.REFRESH_SOFTMC.getDisplayName();
+        }
+
+        @Override
+        public String getProgressMessage()
+        {
+            return PROGRESS_MESSAGE;
+        }
+
+        @Override
+        public void runTask()
+        {
+            TaskStatus status = new TaskStatus(PROGRESS_MESSAGE);
+            status.setDeterminate(false);
+
+            if (device != null)
+            {
+                // This reads the outer field when the task runs, not a copy taken when the task
+                // was built.
+                HwCommands.refreshSoftMc(device);
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package ui.views.constraint.table;
+
+import ui.data.timing.constraint.ConstraintManager;
+import ui.data.timing.constraint.ConstraintType;
+import ui.data.timing.constraint.ConstraintType2;
+import ui.resources.PAResource;
+
+/**
+ * set_min_delay variant. It differs from MaxDelayTableModel only in command type and reset-path
+ * help.
+ */
+public class MinDelayTableModel extends EditMinMaxDelayTableModel {
+    public MinDelayTableModel(ConstraintManager cm) {
+        super(cm);
+    }
+
+    @Override
+    protected String getResetPathLabel() {
+        String help = "(Optional) Indicates that existing rising or falling edge min delays should be cleared before applying the new specified path delay. If only -to is specified all paths leading to the specified endpoints are cleared. If only -from is specified, all paths leading from the specified start points are cleared. When -from/-to or -from/-through/-to are specified, the defined paths are reset. Using this argument is the same as running reset_paths before using set_min_delay.";
+        // The returned help is the resource entry's description, formatted as HTML.
+        return getDescriptionHtml(PAResource.EditSetMinDelayTableModel_OPTIONAL_INDICATES_THAT_EXISTING_RISING);
+    }
+
+    @Override
+    public ConstraintType getCommandType() {
+        return ConstraintType2.SET_MIN_DELAY;
+    }
+}

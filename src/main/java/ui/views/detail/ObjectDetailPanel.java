@@ -1,0 +1,98 @@
+package ui.views.detail;
+
+import ui.data.SelectableObject;
+import ui.data.coregen.UserParameter;
+import ui.dlg.businterface.EditParameterDialog;
+import ui.e.icon.Icons;
+import ui.views.packager.IpPackagerView;
+import ui.views.packager2.GuiCustomizationTreePanel;
+
+/**
+ * Tree node representing a single user parameter.
+ */
+public class ObjectDetailPanel extends ObjectNode2 {
+
+
+	@Override
+	protected void initIcon() {
+		icon = Icons.PACKAGER_PARAMETER.getImageIcon();
+	}
+
+	public ObjectDetailPanel(GuiCustomizationTreePanel guiCustomizationTreePanel, UserParameter userParameter) {
+		// Falls back to the internal name when the display name is empty, so the tree label is
+		// never blank.
+		super(guiCustomizationTreePanel, userParameter.getDisplayName().equals("") ? userParameter.getName() : userParameter.getDisplayName(), userParameter);		
+	}
+
+	@Override
+	public void applyVisibility() {
+		// A parameter node only offers editing. Every text, group and page action is hidden, and
+		// the page toolbar and remove-control buttons are disabled.
+		owner.getHideParameterAction().setVisible(false);
+		owner.getEditParameterAction().setVisible(true);
+		owner.getAddParameterAction().setVisible(false);
+		
+		owner.getRemoveTextAction().setVisible(false);
+		owner.getEditTextAction().setVisible(false);
+		owner.getAddTextAction().setVisible(false);
+		
+		owner.getRemoveGroupAction().setVisible(false);
+		owner.getEditGroupAction().setVisible(false);
+		owner.getAddGroupAction().setVisible(false);
+		
+		owner.getRemovePageAction().setVisible(false);
+		owner.getEditPageAction().setVisible(false);
+		owner.getAddPageAction().setVisible(false);
+		owner.getAddPageToolbarButton().setEnabled(false);
+		
+		owner.getRemoveControlButton().setEnabled(false);
+	}
+
+	/**
+	 * Opens a dialog to edit properties. 
+	 * The dialog is only opened if the selected object is a UserParameter.
+	 */
+	@Override
+	public void editProperties() {
+		// get object selected in SelectionModel
+		SelectableObject selectedObject = owner.getViewContext().getSelectionModel().getSelectedObject();
+
+		// Check for correct instance of selectedObject
+		if (selectedObject == null) {
+			return;
+		}
+		
+		// This acts on whatever the selection model holds, not on this node's own parameter. Any
+		// other selected type is ignored.
+		if (!(selectedObject instanceof UserParameter)) {
+			return;
+		}
+		
+		// open dialog
+		openEditDialog((UserParameter) selectedObject, owner.getParentView());
+	}	
+	
+	
+	/**
+	 * Open dialog to edit parameter properties
+	 * @param userParameter
+	 * @param panel
+	 */
+    private void openEditDialog(UserParameter userParameter, IpPackagerView panel) {
+       
+        if (userParameter == null) {
+            return;
+        }
+         
+        // Create instance of Edit Dialog Class
+        EditParameterDialog dlg = new EditParameterDialog(panel, userParameter);
+        dlg.showCentered(); 
+ 
+
+        // Runs once showCentered returns, so the tree labels and action states pick up any change
+        // to the parameter.
+        owner.reloadTree();
+        owner.refreshActions();
+    }	
+	
+}

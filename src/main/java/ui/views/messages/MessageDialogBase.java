@@ -1,0 +1,117 @@
+package ui.views.messages;
+
+import javax.swing.SwingUtilities;
+
+import ui.dlg.design.AnyCmdMessageDialog;
+import ui.frmwork.Task;
+import ui.frmwork.metadata.MessageManager;
+import ui.views.ProjectDesignWindow;
+import ui.views.designs.MainViewManager;
+
+public abstract class MessageDialogBase  implements Task {
+	public MessageCollector messageList;
+	protected MainViewManager context;
+	protected Task.TaskEndListener taskListener;
+	protected MessageDialogBase() {
+	}
+	protected MessageDialogBase(MainViewManager context) {
+		this.context = context;
+	}
+	/**
+	 * With no window the context stays null, and taskFinished then shows no dialog.
+	 */
+	protected  MessageDialogBase(ProjectDesignWindow dsnWin) {
+		if (dsnWin != null) {
+		this.context = dsnWin.getConsoleFrame();
+		}
+	}
+	@Override
+	public void taskStarted() {
+		beginCollecting(true);
+	}
+	/**
+	 * stopCollecting unregisters whichever collector messageList holds when it is called.
+	 */
+	public void beginCollecting(boolean errorsOnly) {
+	 messageList = createMessageList(errorsOnly);
+	 MessageManager.getInstance().addListener(messageList);
+	}
+	protected MessageCollector createMessageList(boolean errorsOnly) {
+		return new MessageCollector(errorsOnly);
+	}
+	public void stopCollecting() {
+		MessageManager.getInstance().removeListener(messageList);
+	}
+	/**
+	 * Requires beginCollecting first; messageList is null until then.
+	 */
+	public void addPlainMessage(String message) {
+		messageList.addPlainMessage(message);
+ 	}
+	public void showMessagesDialog() {
+		showDialogFor(context);
+	}
+
+	public void showDialogFor(MainViewManager context) {
+			showDialogFor(context, getMessageKey());
+	}
+	public void showDialogFor(MainViewManager context, String msgKey) {
+		SwingUtilities.invokeLater (new Runnable() {
+			@Override
+			public void run() {
+				// Runs on the event thread; a dialog appears only when critical warnings or errors
+				// were collected.
+				if (context == null || messageList == null) {
+					// nothing to do
+				} else if (!messageList.hasCriticalWarningMessages() &&
+				     !messageList.hasErrorMessages()) {
+					return;
+				} else {
+					AnyCmdMessageDialog dlg = new AnyCmdMessageDialog(
+					context.getMainFrame(),
+					context,
+					getDialogKey(),
+					messageList,
+					msgKey);
+					dlg.showCentered();
+				}
+			}
+		});
+	}
+	public void setTaskListener(Task.TaskEndListener taskListener) {
+		this.taskListener = taskListener;
+ 	}
+	@Override
+	public void taskFinished(int statusCode) {
+		// Pending messages are dispatched before the listener is removed so they still reach the
+		// collector. The task listener is notified before the dialog appears, because
+		// showDialogFor defers it.
+		MessageManager.getInstance().dispatchMessages();
+		stopCollecting();
+		if (context != null) {
+			showDialogFor(context);
+		}
+		if (taskListener != null) {
+			taskListener.taskEnded(statusCode);
+		}
+	}
+	public String getDialogKey() {
+		return "SHOW_CW_MSG_DIALOG_DUMMY_ALWAYS_SHOW";
+	}
+
+	@Override
+	public boolean showsProgress() {
+		return true;
+	}
+
+	@Override
+	public boolean isEnabled() {
+		return true;
+	}
+
+	@Override
+	public boolean isCancelable() {
+		return false;
+	}
+
+}

@@ -1,0 +1,165 @@
+package ui.views.noc;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Collection;
+
+import ui.TclCommandManager;
+import ui.data.CellInstance;
+import ui.data.SelectableObject;
+import ui.data.noc.DataPath;
+import ui.data.noc.NetlistIndex;
+import ui.data.noc.PathRecord;
+import ui.data.noc.TrafficManager;
+import ui.menu.HighlightMenuBuilder;
+import ui.menu.ResourceMenuItem;
+import ui.resources.PAResource2;
+import ui.utils.AppEnvironment;
+import ui.views.ProjectDesignWindow;
+
+/**
+ * Builds the NoC traffic-path menu items (fix, lock, unlock). Each item's enabled state is worked
+ * out once, when the item is created, from the selection at that moment.
+ */
+public class NocMenuBuilder extends HighlightMenuBuilder {
+  public NocMenuBuilder(ProjectDesignWindow designWindow,
+                        Collection<SelectableObject> selection) {
+    super(designWindow, selection);
+  }
+  
+  public ResourceMenuItem createFixItem() {
+    ResourceMenuItem item = new ResourceMenuItem("Fix NoC Connection", PAResource2.NocMenu_FIX_NOC_CONNECTION);
+    item.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        fixConnection();
+      }
+    });
+    // Fix is enabled when at least one selected path is unlocked and its target resolves in the
+    // netlist index. It stays disabled when no implementation is open, because the index comes
+    // from the implementation.
+    boolean enabled = false;
+    if(designWindow.getImplementation() != null) {
+      NetlistIndex index = designWindow.getImplementation().getNetlist().getIndex();
+      for(SelectableObject obj : designWindow.getSelectionModel().getSelectedOfType(ui.data.ObjectType.NOC_TRAFFIC_PATH)) {
+        DataPath traffic_elem = (DataPath)obj;
+        if(designWindow.getProjectBase().getTrafficManager().isLocked(traffic_elem))
+          continue;
+        if(index.findInstance(traffic_elem.getTarget()) != null) {
+          enabled = true;
+          break;
+        }
+      }
+    }
+    // A running task disables the item whatever the selection holds.
+    item.setEnabled(!AppEnvironment.isTaskRunning() && enabled);
+    return item;
+  }
+  
+  public ResourceMenuItem createLockItem() {
+    ResourceMenuItem item = new ResourceMenuItem("Lock NoC Connection", PAResource2.NocMenu_LOCK_NOC_CONNECTION);
+    item.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        lockTraffic();
+      }
+    });
+    // Lock is offered when at least one selected path is not yet locked.
+    boolean enabled = false;
+    for(SelectableObject obj : designWindow.getSelectionModel().getSelectedOfType(ui.data.ObjectType.NOC_TRAFFIC_PATH)) {
+      DataPath traffic_elem = (DataPath)obj;
+      if(designWindow.getProjectBase().getTrafficManager().isLocked(traffic_elem))
+        continue;
+
+      enabled = true;
+      break;
+    }
+    // Locking is only allowed while no implemented design exists.
+    enabled &= (designWindow.getProjectBase().getImplementedDesign() == null);
+    item.setEnabled(!AppEnvironment.isTaskRunning() && enabled);
+    return item;
+  }
+  
+  private void lockTraffic() {
+    TrafficManager traffic = designWindow.getProjectBase().getTrafficManager();
+    PathRecord path = designWindow.getProjectBase().getPathRecord();
+    Collection<SelectableObject> objs = designWindow.getSelectionModel().getSelectedOfType(ui.data.ObjectType.NOC_TRAFFIC_PATH);
+    // Becomes true once any lock call reports a change, so the project is marked modified only
+    // when something actually changed.
+    Boolean any = false;
+    for (SelectableObject obj : objs) {
+      DataPath traffic_elem = (DataPath)obj;
+      if(traffic.isLocked(traffic_elem))
+        continue;
+      any |= traffic.lock(path, traffic_elem.getSource(), traffic_elem.getTarget());
+    }
+    if(any) {
+      designWindow.getProjectBase().markModified();
+    }
+
+    // The toolbar is refreshed even when nothing changed.
+    designWindow.getToolbar().updateState();
+  }
+  
+  public ResourceMenuItem createUnlockItem() {
+    ResourceMenuItem item = new ResourceMenuItem("Unlock NoC Connection", PAResource2.NocMenu_UNLOCK_NOC_CONNECTION);
+    item.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        unlockTraffic();
+      }
+    });
+    // Unlock is offered when at least one selected path is locked, and, as with lock, only while
+    // no implemented design exists.
+    boolean enabled = false;
+    for(SelectableObject obj : designWindow.getSelectionModel().getSelectedOfType(ui.data.ObjectType.NOC_TRAFFIC_PATH)) {
+      DataPath traffic_elem = (DataPath)obj;
+      if(!designWindow.getProjectBase().getTrafficManager().isLocked(traffic_elem))
+        continue;
+      enabled = true;
+      break;
+    }
+    enabled &= (designWindow.getProjectBase().getImplementedDesign() == null);
+    item.setEnabled(!AppEnvironment.isTaskRunning() && enabled);
+    return item;
+  }
+  
+  private void unlockTraffic() {
+    TrafficManager traffic = designWindow.getProjectBase().getTrafficManager();
+    PathRecord path = designWindow.getProjectBase().getPathRecord();
+    Collection<SelectableObject> objs = designWindow.getSelectionModel().getSelectedOfType(ui.data.ObjectType.NOC_TRAFFIC_PATH);
+    Boolean any = false;
+    for (SelectableObject obj : objs) {
+      DataPath traffic_elem = (DataPath)obj;
+      if(!traffic.isLocked(traffic_elem))
+        continue;
+      any |= traffic.unlock(path, traffic_elem.getSource(), traffic_elem.getTarget());
+    }
+    if(any) {
+      designWindow.getProjectBase().markModified();
+    }
+    designWindow.getToolbar().updateState();
+  }
+  
+  /**
+   * Sends one Tcl lock command per unlocked selected path and leaves locked paths alone. It reads
+   * the implementation's netlist, which the fix item requires before it is enabled.
+   */
+  private void fixConnection() {
+    Collection<SelectableObject> objs = designWindow.getSelectionModel().getSelectedOfType(ui.data.ObjectType.NOC_TRAFFIC_PATH);
+    NetlistIndex index = designWindow.getImplementation().getNetlist().getIndex();
+    for (SelectableObject obj : objs) {
+      DataPath traffic_elem = (DataPath)obj;
+      if(designWindow.getProjectBase().getTrafficManager().isLocked(traffic_elem))
+        continue;
+      CellInstance from = index.findInstance(traffic_elem.getSource());
+      CellInstance to = index.findInstance(traffic_elem.getTarget());
+      lockConnection(from, to);
+    }
+  }
+  
+  private void lockConnection(CellInstance from, CellInstance to) {
+    // With endpoint site regions A and B, this builds "internal::noc::lock_noc_instances -from
+    // [get_cells {A}] -to [get_cells {B}]". The braces pass each region to Tcl as one
+    // unsubstituted word.
+    String cmd = (new StringBuilder()).append("internal::noc::lock_noc_instances -from [get_cells {").append(from.getSiteRegion(designWindow.getDevice())).append("}] -to [get_cells {").append(to.getSiteRegion(designWindow.getDevice())).append("}]").toString();
+    TclCommandManager.getInstance().evalAndPrint(cmd);
+  }
+}

@@ -1,0 +1,45 @@
+package ui.views.power;
+
+import java.awt.Component;
+
+import javax.swing.BoxLayout;
+
+import ui.utils.swing.filterbar.ToolBarPanel;
+import ui.views.FloorplanView;
+import ui.views.powertree.PowerInstTreeModel;
+import ui.views.powertree.PowerTreeTablePanel;
+
+/**
+ * A Utilization Details section for one row, displaying that row's panel from the tree context.
+ */
+class SectionDetailPanel extends PowerTreePanelBase {
+
+    public SectionDetailPanel(FloorplanView parent, String heading, String title, PowerInstTreeModel context, int rowIndx) {
+        super(parent, heading, title, context, rowIndx);
+    }
+
+    @Override
+    protected Component createContent() {
+        return null;
+    }
+
+    @Override
+    protected Component createContent(int selectedRow) {
+        // The row panel's own toolbar is inserted first in the estimation toolbar. Its legend, if
+        // it has one, goes in the last bar after an expansion.
+        PowerTreeTablePanel panel = getTreeContext().getRow(selectedRow);
+        if (estimationToolbar != null && panel.getToolbar() != null) {
+            panel.getToolbar().setOrientation(BoxLayout.X_AXIS);
+            estimationToolbar.insertBar(panel.getToolbar().getLeadingBar(), 0);
+        }
+        // if this panel supports a legend, add it
+        if (panel instanceof PowerItemTreeTablePanel) {
+            ToolBarPanel legend = ((PowerItemTreeTablePanel) panel).getLegend();
+            if (legend != null && estimationToolbar != null) {
+                estimationToolbar.getLastBar().addExpansion();
+                estimationToolbar.getLastBar().add(legend.getLeadingBar());
+            }
+        }
+        return panel;
+    }
+}

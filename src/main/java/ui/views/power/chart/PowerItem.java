@@ -1,0 +1,82 @@
+package ui.views.power.chart;
+
+import java.awt.Color;
+import java.util.ArrayList;
+
+import ui.frmwork.style.ElementResource;
+
+/**
+ * One breakdown entry. Power and total share one unit, and the total is the denominator for bar
+ * height. Percent is kept as preformatted text.
+ */
+public class PowerItem {
+    private String m_name;
+    private float power;
+    private Color color;
+    private ArrayList<PowerItem> children;
+    private float total;
+    private String percent;
+    private int level;
+    private ElementResource m_resource;
+
+    public PowerItem(String str, int i, float f, float f2, String str2, Color color, ArrayList<PowerItem> arrayList, ElementResource resource2) {
+        this(str, i, f, f2, str2, color, resource2);
+
+        // Replaces the empty list with the caller's list as passed in. A null list would break the
+        // panel's getChildren().size() calls.
+        this.children = arrayList;
+    }
+
+    public PowerItem(String str, int i, float f, float f2, String str2, Color color, ElementResource resource2) {
+        this.children = new ArrayList<>();
+        this.m_name = str;
+        this.level = i;
+        this.power = f;
+        this.total = f2;
+        this.percent = str2;
+        this.color = color;
+        this.m_resource = resource2;
+
+    }
+
+    public boolean hasPower() {
+
+        // Only strictly positive power counts, so zero or negative items get no bar.
+        return this.power > 0.0f;
+    }
+
+    public String getName() {
+        return this.m_name;
+    }
+
+    /**
+     * A level of -1 or lower makes the item non-clickable.
+     */
+    public int getLevel() {
+        return this.level;
+    }
+
+    public float getPower() {
+        return this.power;
+    }
+
+    public float getTotal() {
+        return this.total;
+    }
+
+    public String getPercent() {
+        return this.percent;
+    }
+
+    public Color getColor() {
+        return this.color;
+    }
+
+    public ElementResource getResource() {
+        return this.m_resource;
+    }
+
+    public ArrayList<PowerItem> getChildren() {
+        return this.children;
+    }
+}

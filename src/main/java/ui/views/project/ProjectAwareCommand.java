@@ -1,0 +1,35 @@
+package ui.views.project;
+
+import java.util.Collection;
+
+import ui.data.SelectableObject;
+import ui.project.ProjectManager;
+import ui.views.ProjectDesignWindow;
+import ui.views.commands.ViewCommand;
+
+/**
+ * Base for commands bound to a project design window.
+ */
+public abstract class ProjectAwareCommand extends ViewCommand
+{
+	public  ProjectAwareCommand( ProjectDesignWindow host )
+	{
+		super( host );
+	}
+
+	/**
+	 * Returns the project of the current project view.
+	 */
+	public ProjectManager getProject( )
+	{
+		// Callers must have a project view; with assertions off, a null view fails on the next
+		// line.
+		assert getProjectView() != null;
+		return getProjectView().getProject();
+	}
+
+	protected Collection<? extends SelectableObject> getItems()
+	{
+		return getView().getDesignContext().getObjects();
+	}
+}

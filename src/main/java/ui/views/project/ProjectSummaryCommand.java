@@ -1,0 +1,31 @@
+package ui.views.project;
+
+import ui.utils.AppSession;
+import ui.views.ProjectDesignWindow;
+
+public class ProjectSummaryCommand extends ProjectAwareCommand
+{
+  public ProjectSummaryCommand( ProjectDesignWindow host ) { super( host ); }
+
+  /**
+   * Availability mirrors visibility.
+   */
+  @Override public boolean isAvailable() { return( isVisibleDefault() ); }
+  @Override public boolean isVisibleDefault() { return( ! hasDesign() && ! hasProject() && !AppSession.isVivadoLab() && ! projectView.getProject().isPinPlanning() && ! getProject().isScratchIoPlannerDesign()  && !projectView.getHost2().isDetached() ); }
+
+  @Override 
+  public void run()
+  {
+	  // The dashboard summary tab is used when enabled and not in system view mode; otherwise the
+	  // plain summary is used.
+	  if( AppSession.isDashboardSummary() && !AppSession.isSystemViewMode() ) {
+		  projectView.getDesignPanel().getOrCreateProjectSummaryTab();
+	  }
+	  else {
+		  projectView.getDesignPanel().getOrCreateProjectSummary();
+	  }
+  }
+
+  @Override public String getHandlerName() { return "ProjectSummary"; }
+  @Override public boolean isAllowed() { return( false ); }
+}

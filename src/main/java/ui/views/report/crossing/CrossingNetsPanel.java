@@ -1,0 +1,27 @@
+package ui.views.report.crossing;
+
+import java.awt.BorderLayout;
+
+import ui.utils.swing.components.TextPanel;
+import ui.views.report.NetlistView;
+import ui.views.report.TabbedReportPanel;
+
+/**
+ * Content of the Crossing Nets tab; keeps the view and the tabbed panel it was created with.
+ */
+public class CrossingNetsPanel extends TextPanel {
+
+	private NetlistView view;
+	private TabbedReportPanel tabbedPanel;
+
+	public CrossingNetsPanel(NetlistView view, TabbedReportPanel tabbedPanel) {
+		super(new BorderLayout());
+		this.view = view;
+		this.tabbedPanel = tabbedPanel;
+		buildUi();
+	}
+
+	private void buildUi() {
+		
+	}
+}

@@ -1,0 +1,20 @@
+package ui.views.systembuilder;
+
+import ui.dlg.base.ProgressDialog;
+
+class CloseDesignRunnable implements Runnable {
+
+	final BlockDesignView view;
+
+	CloseDesignRunnable(BlockDesignView view) {
+		this.view = view;
+	}
+	
+	@Override
+	public void run() {
+		// Runs the block design close as a task inside a progress dialog.
+		CloseBlockDesignTask task = new CloseBlockDesignTask(this, view.frame.getMainViewManager());
+		ProgressDialog dialog = new ProgressDialog(view.frame, task);
+		dialog.start();
+	}	
+}

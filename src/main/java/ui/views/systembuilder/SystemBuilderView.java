@@ -1,0 +1,777 @@
+package ui.views.systembuilder;
+
+import com.jidesoft.navigation.BreadcrumbBar;
+
+import de.concept.nlview.Nlview;
+import de.concept.nlview.NlviewException;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.RenderingHints;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetListener;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Set;
+
+import javax.swing.AbstractAction;
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.ActionMap;
+import javax.swing.BorderFactory;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JLayeredPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollBar;
+import javax.swing.SwingUtilities;
+import javax.swing.TransferHandler;
+
+import ui.data.DisplayStyles;
+import ui.data.SelectableObject;
+import ui.data.addr.AnchorNode;
+import ui.data.addr.BlockContainer;
+import ui.data.addr.BlockContainerData;
+import ui.data.addr.BlockDesign;
+import ui.data.addr.DiagramObject;
+import ui.data.addr.Port;
+import ui.data.addr.PortLink;
+import ui.frmwork.CurrentLayoutProvider;
+import ui.frmwork.EmptyMarker;
+import ui.frmwork.EventBus;
+import ui.frmwork.FrameworkServices;
+import ui.frmwork.Resettable;
+import ui.frmwork.ViewRefreshable;
+import ui.frmwork.ZoomableComponent;
+import ui.frmwork.cmd.Command;
+import ui.frmwork.cmd.CommandIds;
+import ui.frmwork.events.EventType;
+import ui.frmwork.events.GuiEventListener;
+import ui.frmwork.events.TclEventListener;
+import ui.frmwork.paint.TextPainter;
+import ui.frmwork.shortcut.ShortcutBinding;
+import ui.frmwork.shortcut.ShortcutManager;
+import ui.frmwork.str.Recorder;
+import ui.frmwork.str.robot.RobotCommands;
+import ui.icons.Icons;
+import ui.project.Project;
+import ui.resources.MessageKeys;
+import ui.resources.text.Messages;
+import ui.utils.AppEnvironment;
+import ui.utils.collections.tuple.Triple;
+import ui.utils.hints.OverlayPanel;
+import ui.utils.swing.ComponentUtils;
+import ui.utils.swing.button.DropDownButton;
+import ui.utils.swing.button.ResourceToggleButton;
+import ui.utils.swing.slide.SidePanelContainer;
+import ui.utils.swing.textfield.NumberedTextArea;
+import ui.views.DockableView;
+import ui.views.ViewType2;
+import ui.views.delete.SystemPasteAction;
+import ui.views.panel.PanelController;
+
+/**
+ * Canvas view of one block container of a block design in the system builder.
+ */
+public class SystemBuilderView extends DockableView implements DropTargetListener, BlockDesign.BlockDesignListener,
+        GuiEventListener, TclEventListener, ViewRefreshable, ZoomableComponent, EmptyMarker, Resettable,
+        CurrentLayoutProvider {
+
+    /**
+     * Keyboard scrolling for the canvas. Escape cancels through a "bind -cancel" command.
+     */
+    private class KeyHandler implements KeyListener {
+        @Override
+        public void keyTyped(KeyEvent event) {}
+
+        @Override
+        public void keyPressed(KeyEvent event) {
+            int code = event.getKeyCode();
+            if (code == KeyEvent.VK_LEFT) {
+                scrollLeftSmall();
+            } else if (code == KeyEvent.VK_RIGHT) {
+                scrollRightSmall();
+            } else if (code == KeyEvent.VK_UP && event.getModifiers() == 0) {
+                scrollUpSmall();
+            } else if (code == KeyEvent.VK_DOWN && event.getModifiers() == 0) {
+                scrollDownSmall();
+            } else if (code == KeyEvent.VK_PAGE_UP) {
+                // With Control held, Page Up and Page Down scroll a page sideways instead of
+                // vertically.
+                if (event.isControlDown()) {
+                    scrollPageLeft();
+                } else {
+                    scrollPageUp();
+                }
+            } else if (code == KeyEvent.VK_PAGE_DOWN) {
+                if (event.isControlDown()) {
+                    scrollPageRight();
+                } else {
+                    scrollPageDown();
+                }
+            } else if (ComponentUtils.isEscapeKey(event)) {
+                runCommandWithArg("bind", "-cancel");
+            }
+        }
+
+        @Override
+        public void keyReleased(KeyEvent event) {}
+    }
+
+    /**
+     * Starts a copy drag from the canvas for a selected object.
+     */
+    private class DragHandler extends TransferHandler {
+        public void startDrag(MouseEvent event, DiagramObject object) {
+            // A drag starts only without Shift and only on an already selected object. The cast
+            // requires every dragged DiagramObject to also be a SelectableObject.
+            if (!event.isShiftDown() && context.getSelectionModel().isSelected((SelectableObject) object)) {
+                exportAsDrag(nlview, event, TransferHandler.COPY);
+            }
+        }
+
+        @Override
+        protected Transferable createTransferable(JComponent component) {
+            // This returns no flavors and null data, so the transfer carries no payload.
+            return new Transferable() {
+                @Override
+                public DataFlavor[] getTransferDataFlavors() {
+                    return new DataFlavor[0];
+                }
+
+                @Override
+                public Object getTransferData(DataFlavor flavor) {
+                    return null;
+                }
+
+                @Override
+                public boolean isDataFlavorSupported(DataFlavor flavor) {
+                    return true;
+                }
+            };
+        }
+
+        @Override
+        public int getSourceActions(JComponent component) {
+            return TransferHandler.COPY;
+        }
+    }
+
+    /**
+     * Toggle action for showing interface connections only. The interfacesOnly flag controls
+     * whether actionPerformed acts.
+     */
+    private class ShowInterfacesOnlyAction extends AbstractAction {
+        private boolean interfacesOnly = false;
+
+        public ShowInterfacesOnlyAction() {
+            putValue(Action.ACTION_COMMAND_KEY, "SystemBuilderView.ToggleShowInterfacesOnlyAction");
+            String shortDesc = "Show interface connections only. This mode is turned off when you modify the block design";
+            putValue(Action.SHORT_DESCRIPTION, "Show interface connections only");
+            putValue(Action.LONG_DESCRIPTION,
+                    Messages.getString(MessageKeys.SystemBuilderView_SHOW_INTERFACE_CONNECTIONS_ONLY));
+            putValue(Action.SMALL_ICON, Icons.AUTOHIDE_PINS.getIcon());
+        }
+
+        public void setInterfacesOnly(boolean interfacesOnly) {
+            this.interfacesOnly = interfacesOnly;
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent event) {
+            // While interfacesOnly is true, the action does nothing.
+            if (interfacesOnly) {
+                return;
+            }
+            SystemBuilderView.this.clearHighlights();
+            SystemBuilderView.this.refreshHelper();
+        }
+    }
+
+    private BlockContainer blockContainer;
+    private String containerFullName;
+    private BlockDesign blockDesign;
+    private Nlview nlview;
+    private CanvasScroller canvasScroller;
+    private JScrollBar verticalScrollBar;
+    private JScrollBar horizontalScrollBar;
+    public PanelController panelController;
+    private BreadcrumbBar breadcrumbBar;
+    private JPanel navigationPanel;
+    private BlockListPanel blockListPanel;
+    private AbstractButton modeButton;
+    private SidePanelContainer sidePanelContainer;
+    private PropertiesPanel propertiesPanel;
+    private Rectangle viewRect;
+    private BlockDesignView context;
+    private HashMap<Port, List<PortLink>> portLinks = new HashMap<>();
+    private CanvasMouseHandler canvasMouseHandler;
+    private KeyHandler keyHandler;
+    private Point dragLabelLocation;
+    private String dragLabelText;
+    private String layoutName;
+    private float zoomLevel;
+    private Point lastDropPoint;
+    private JLayeredPane layeredPane;
+    private SystemBuilderView.DragFeedback dragFeedback;
+    private ResourceToggleButton connectModeButton;
+    private ResourceToggleButton optimizeLayoutButton;
+    private KeyListener editorKeyListener;
+    private ArrayList<String> hierarchyNodes;
+    private ArrayList<String> layoutNames;
+    private ArrayList<SelectableObject> highlightedObjects = new ArrayList<>();
+    private JLabel emptyLabel;
+    private DragHandler transferHandler;
+    private BlockContainerData highlightedCell;
+    private AnchorNode anchorNode;
+    private DiagramObject hoveredObject;
+    private SelectableObject selectedObject;
+    private ArrayList<SelectableObject> coloredObjects = new ArrayList<>();
+    private ArrayList<Color> highlightColors = new ArrayList<>();
+    private Triple<DiagramObject, String, Boolean> pendingRename;
+    private ResourceToggleButton interfacesOnlyButton;
+    private ShowInterfacesOnlyAction showInterfacesOnlyAction;
+    private Runnable refreshTask;
+    private DropDownButton addIpButton;
+    private ArrayList<SelectableObject> outlinedItems = new ArrayList<>();
+    private InPlaceEditor inPlaceEditor;
+    private ConnectionController connectionController;
+    private MouseEvent lastMouseEvent;
+    private boolean hasSavedLayout = false;
+    private Point popupPoint;
+    private boolean layoutRequested = false;
+    private DropTarget canvasDropTarget;
+    private DropTarget panelDropTarget;
+    private static final int REFRESH_DELAY = 100;
+    private static String netlistLog;
+    public static final int ELIDED_TEXT_LENGTH = 40;
+    public static String CONNECT_MODE_ACTION = "RSB_CONNECT_MODE";
+    public static String OPTIMIZE_LAYOUT_ACTION = "RSB_OPTIMIZE_LAYOUT";
+    public static String ADD_IP_ACTION = "RSB_ADD_IP";
+    public static String MOVE_DOWN_ACTION = "move_down_selected_item";
+    public static String MOVE_UP_ACTION = "move_up_selected_item";
+    public static final String SELECT_ALL_ACTION = "selectall";
+    public static final String CREATE_PORT_ACTION = "create_rsb_port_item";
+    public static final String CREATE_INTF_PORT_ACTION = "crearte_rsb_intf_port_item";
+    public static String SYSTEM_TREE_POPUP_ACTION = "RSB_SYSTEM_TREE_POPUP";
+    private static String PORT_ID_PREFIX = "port-id_";
+    private OverlayPanel messagePanel;
+    protected static String SAVE_AS_NEW_VIEW = "Save as new View";
+    private static String RESET_VIEW = "Reset View";
+    private static String REMOVE_VIEW = "Remove View";
+    private static String LAYOUT_SUFFIX = "_Layout";
+    private static String DEFAULT_LAYOUT_SUFFIX = "_Layout_Default";
+    private ViewLayoutStore viewLayoutStore;
+    private HierarchyCursor currentNode;
+    private Set<String> viewNames;
+    private boolean synchronizing = false;
+    private HashMap<BlockContainer, ArrayList<AnchorNode>> anchorNodes = new HashMap<>();
+    private SelectionSynchronizer selectionSynchronizer;
+
+    public SystemBuilderView(BlockDesignView context, BlockContainer blockContainer) {
+        super(ViewType2.SYSTEMBUILDER, context);
+        blockDesign = context.getBlockDesign();
+        this.blockContainer = blockContainer;
+        // containerFullName is set only for non-root containers and stays null for the root
+        // container.
+        if (!this.blockContainer.equals(blockDesign.getRootContainer())) {
+            containerFullName = this.blockContainer.getCell().getFullName();
+        }
+        this.context = context;
+        this.context.getSelectionModel().addListener(this);
+        this.context.getHighlightModel().addListener(this);
+        FrameworkServices.getViewRegistry().register(this);
+        connectionController = new ConnectionController(this);
+        selectionSynchronizer = new SelectionSynchronizer(this);
+        initComponents();
+        String savedLayout = blockDesign.getLayoutName(blockContainer.getCell());
+        // The stored name is passed through toLayoutName only for custom layouts, and the
+        // hierarchy is also chosen from the same check.
+        layoutName = usesCustomLayout() ? toLayoutName(savedLayout) : savedLayout;
+        hierarchyNodes = usesCustomLayout()
+                ? this.blockContainer.getCell().getLayoutHierarchy(currentNode.getPath(), blockDesign)
+                : this.blockContainer.getCell().getHierarchy(blockDesign);
+        // This is true whenever any layout name was found, whether custom or not.
+        hasSavedLayout = layoutName != null;
+        inPlaceEditor = new InPlaceEditor(this);
+        refreshTask = new Runnable() {
+            @Override
+            public void run() {
+                SystemBuilderView.this.initialRefresh();
+            }
+        };
+        // The lambda reads the refreshTask field when it runs, not now, so a task passed to
+        // setRefreshTask before this queued event runs replaces initialRefresh.
+        SwingUtilities.invokeLater(() -> refreshTask.run());
+        initBreadcrumbs();
+        collapseAll();
+        // Follow layout, naming and locking changes of this design and its project
+        EventBus eventBus = EventBus.getInstance();
+        eventBus.subscribe(EventType.RSB_CANVAS_LOCATION, blockDesign.getEventKey(), this);
+        eventBus.subscribe(EventType.RSB_BLOCK_SIZE, blockDesign.getEventKey(), this);
+        eventBus.subscribe(EventType.RSB_LAYOUT_STATE, blockDesign.getEventKey(), this);
+        eventBus.subscribe(EventType.RSB_REGENERATE_LAYOUT, blockDesign.getEventKey(), this);
+        eventBus.subscribe(EventType.RSB_ROUTE_LAYOUT, blockDesign.getEventKey(), this);
+        eventBus.subscribe(EventType.RSB_RENAME_OBJECT, blockDesign.getEventKey(), this);
+        eventBus.subscribe(EventType.RSB_ANNOTATE_OBJECT, blockDesign.getEventKey(), this);
+        eventBus.subscribe(EventType.RSB_LOCK_CHANGE, blockDesign.getEventKey(), this);
+        // Lock changes of cells are keyed on the project's lock scope, while the other design
+        // events are keyed on the design's event key.
+        eventBus.subscribe(EventType.BDCELL_LOCK_CHANGE, getProject().getLockScope(), this);
+        eventBus.subscribe(EventType.IP_SUMMARY_RESULTS, getProject(), this);
+        eventBus.subscribe(EventType.PROJECT_RENAME, null, this);
+        eventBus.subscribe(EventType.RSB_REMOVE_OBJECT, blockDesign.getEventKey(), this);
+        blockDesign.addListener(this);
+        Recorder.addListener(this);
+        new ViewInitializer(this.context, null).apply();
+        installFocusListeners();
+        installActions();
+        inPlaceEditor.installKeyBindings();
+    }
+
+    /**
+     * Appends a line to the netlist log, but only while a log has been started.
+     */
+    public static void appendNetlistLog(String line) {
+        // This collects lines only after startNetlistLog has set the log to "". Every line gets a
+        // leading newline, so appending "a" to "" gives "\na".
+        if (netlistLog != null) {
+            netlistLog = netlistLog + "\n" + line;
+        }
+    }
+
+    public BlockDesign getBlockDesign() {
+        return blockDesign;
+    }
+
+    public BlockContainer getBlockContainer() {
+        return blockContainer;
+    }
+
+    public Project getProject() {
+        return context.getProject();
+    }
+
+    public BlockDesignView getContext() {
+        return context;
+    }
+
+    public InPlaceEditor getInPlaceEditor() {
+        return inPlaceEditor;
+    }
+
+    public ConnectionController getConnectionController() {
+        return connectionController;
+    }
+
+    private boolean isReadOnly() {
+        // && binds tighter than ||, so the view is read-only when the context is read-only, or
+        // when a non-root container's cell is locked. A root container depends only on the
+        // context.
+        return context.isReadOnly() || !blockContainer.isRoot()
+                && (blockContainer.getCell().isLocked() || blockDesign.isCellLocked(blockContainer.getCell()));
+    }
+
+    public void setRefreshTask(Runnable refreshTask) {
+        this.refreshTask = refreshTask;
+    }
+
+    private void initComponents() {
+        JPanel panel = new JPanel();
+        GridBagLayout layout = new GridBagLayout();
+        GridBagConstraints constraints = new GridBagConstraints();
+        panel.setLayout(layout);
+        // paint dereferences inPlaceEditor and messagePanel, so both must be set before the canvas
+        // is first painted. inPlaceEditor is only created after initComponents returns.
+        nlview = new Nlview() {
+            @Override
+            public void paint(Graphics graphics) {
+                Graphics2D g2 = (Graphics2D) graphics;
+                Font font = g2.getFont();
+                // Rendering hints are switched on only while no in-place edit is active. Text
+                // drawn during editing keeps the graphics defaults.
+                if (!SystemBuilderView.this.inPlaceEditor.isEditing()) {
+                    g2.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
+                    g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+                    g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+                }
+                super.paint(graphics);
+                // While the overlay is shown, highlights, outlines, annotations and drag feedback
+                // are not painted. The overlay's own paint draws the drag label instead, so the
+                // label is drawn by only one of the two.
+                if (SystemBuilderView.this.messagePanel.isOverlayVisible()) {
+                    return;
+                }
+                SystemBuilderView.this.paintHighlights((Graphics2D) graphics);
+                SystemBuilderView.this.paintOutlines((Graphics2D) graphics);
+                SystemBuilderView.this.paintAnnotations((Graphics2D) graphics);
+                if (SystemBuilderView.this.dragFeedback != null) {
+                    SystemBuilderView.this.dragFeedback.paintFeedback(g2);
+                }
+                if (SystemBuilderView.this.dragLabelText != null && SystemBuilderView.this.dragLabelLocation != null) {
+                    // This restores the font captured before super.paint, because drawing the
+                    // canvas may leave a different font on the graphics.
+                    g2.setFont(font);
+                    TextPainter.drawText((Graphics2D) graphics, SystemBuilderView.this.dragLabelText,
+                            DisplayStyles.DRAG_TEXT_STYLE, SystemBuilderView.this.dragLabelLocation, false, 1.0,
+                            SystemBuilderView.this.nlview.getVisibleRect(), true);
+                }
+            }
+
+            @Override
+            public void processMouseEvent(MouseEvent event) {
+                // This is set before the superclass dispatches the event, so listeners reached
+                // through it see the current Control state.
+                SystemBuilderView.this.canvasMouseHandler.controlDown = event.isControlDown();
+                super.processMouseEvent(event);
+                // Recording happens only on a mouse release that counts as a record trigger. It is
+                // queued so that it runs after this event has been fully handled.
+                if (ComponentUtils.isRecordTrigger(event) && ComponentUtils.isMouseReleased(event)) {
+                    Recorder.flushPending();
+                    SwingUtilities.invokeLater(() -> Recorder.record(
+                            RobotCommands.toCommand(RobotCommands.describeEvent(SystemBuilderView.this, event), null)));
+                }
+            }
+        };
+        canvasScroller = new CanvasScroller(nlview, blockDesign.getCanvasSettings());
+        initNlviewListeners();
+        addToGrid(panel, nlview, layout, constraints, 1, 1.0, 1.0, 0, 0);
+        // Orientation 1 is JScrollBar.VERTICAL and 0 is HORIZONTAL. Both bars start at value 128
+        // with extent 10 over the range 0 to 255.
+        verticalScrollBar = new JScrollBar(1, 128, 10, 0, 255) {
+            @Override
+            public String getName() {
+                // The name is derived from the view's name, so a view named "X" gives
+                // "X_vscrollBar".
+                return SystemBuilderView.this.getName() + "_vscrollBar";
+            }
+        };
+        horizontalScrollBar = new JScrollBar(0, 128, 10, 0, 255) {
+            @Override
+            public String getName() {
+                return SystemBuilderView.this.getName() + "_hscrollBar";
+            }
+        };
+        addToGrid(panel, verticalScrollBar, layout, constraints, 3, 0.0, 1.0, 1, 0);
+        nlview.addAdjustable(verticalScrollBar);
+        addToGrid(panel, horizontalScrollBar, layout, constraints, 2, 1.0, 0.0, 0, 1);
+        nlview.addAdjustable(horizontalScrollBar);
+        // Example: an available size of 800x600 with a 17-pixel scroll bar gives a canvas size of
+        // 759x576.
+        Dimension dimension = context.getEditorPanel().getAvailableSize();
+        dimension.width -= verticalScrollBar.getPreferredSize().width;
+        dimension.width -= 24;
+        dimension.height -= 24;
+        nlview.setSize(dimension.width, dimension.height);
+        setBorder(BorderFactory.createEtchedBorder());
+        buildToolbar();
+        initMessagePanel(panel);
+        JPanel navigationBar = createNavigationBar();
+        JPanel mainPanel = new JPanel(new BorderLayout());
+        mainPanel.add(navigationBar, "North");
+        mainPanel.add(messagePanel, "Center");
+        layeredPane = new JLayeredPane();
+        // This needs layeredPane, which is created just above, because createPanelController
+        // passes it to the PanelController.
+        panelController = createPanelController();
+        layeredPane.setLayout(new BorderLayout());
+        sidePanelContainer = new SidePanelContainer() {
+            @Override
+            protected Component createMainComponent() {
+                return mainPanel;
+            }
+
+            @Override
+            protected Component createSideComponent() {
+                SystemBuilderView.this.propertiesPanel =
+                        new PropertiesPanel(this, SystemBuilderView.this.commandRegistry, SystemBuilderView.this);
+                return SystemBuilderView.this.propertiesPanel;
+            }
+        };
+        layeredPane.add(sidePanelContainer);
+        add(layeredPane, "Center");
+        // The corner component goes into grid cell (1,1), where the vertical and horizontal scroll
+        // bars meet.
+        addToGrid(panel, panelController.getCornerComponent(), layout, new GridBagConstraints(), 2, 0.0, 0.0, 1, 1);
+        String position = "North";
+        headerBar.setMargin(0);
+        add(headerBar, position);
+        transferHandler = new DragHandler();
+        nlview.setTransferHandler(transferHandler);
+        messagePanel.setTransferHandler(transferHandler);
+        // The action value 1 is DnDConstants.ACTION_COPY, which matches the COPY action offered by
+        // DragHandler.
+        canvasDropTarget = new DropTarget(nlview, 1, this);
+        panelDropTarget = new DropTarget(messagePanel, 1, this);
+        // This must come after initMessagePanel and both DropTarget constructions, because
+        // setOverlayVisible uses messagePanel and both drop targets.
+        setOverlayVisible(blockContainer.isEmpty());
+        canvasScroller.attach(verticalScrollBar, horizontalScrollBar, panelController.getCornerComponent());
+        boolean elide = getBooleanProperty("IPI_ELIDE_LONG_TEXT", false);
+        // When the property is set, this uses 40, the same value as ELIDED_TEXT_LENGTH. Otherwise
+        // it uses 0.
+        nlview.setElidetext(elide ? 40 : 0);
+    }
+
+    private void initMessagePanel(JPanel panel) {
+        messagePanel = new OverlayPanel(panel) {
+            @Override
+            public void paint(Graphics graphics) {
+                graphics.getFont();
+                super.paint(graphics);
+                // The label is drawn here only while the overlay is visible, which is exactly when
+                // the canvas paint returns early.
+                if (isOverlayVisible() && SystemBuilderView.this.dragLabelText != null
+                        && SystemBuilderView.this.dragLabelLocation != null) {
+                    TextPainter.drawText((Graphics2D) graphics, SystemBuilderView.this.dragLabelText,
+                            DisplayStyles.DRAG_TEXT_STYLE, SystemBuilderView.this.dragLabelLocation, false, 1.0,
+                            SystemBuilderView.this.messagePanel.getVisibleRect(), true);
+                }
+            }
+        };
+        JPanel content = OverlayPanel.createContentPanel();
+        if (blockContainer.isRoot()) {
+            content.add(OverlayPanel.createLabel("This design is empty. Press the "));
+        } else {
+            content.add(OverlayPanel.createLabel("This sub-block is empty. Press the "));
+        }
+        content.add(OverlayPanel.createLinkButton(getAddIcon(), "Add IP", MessageKeys.SystemBuilderView_ADD_IP,
+                new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent event) {
+                SystemBuilderView.this.addIp();
+            }
+        }));
+        content.add(OverlayPanel.createLabel(" button to add IP."));
+        // The overlay covers the canvas, so its mouse events are handed on to the canvas
+        messagePanel.addMouseListener(new MouseListener() {
+            @Override
+            public void mouseClicked(MouseEvent event) {
+                // A click also asks for focus for the view, and the view's focus listener hands it
+                // on to the canvas.
+                SystemBuilderView.this.nlview.processMouseEvent(event);
+                SystemBuilderView.this.requestFocusInWindow();
+            }
+
+            @Override
+            public void mousePressed(MouseEvent event) {
+                SystemBuilderView.this.nlview.processMouseEvent(event);
+            }
+
+            @Override
+            public void mouseReleased(MouseEvent event) {
+                SystemBuilderView.this.nlview.processMouseEvent(event);
+            }
+
+            @Override
+            public void mouseEntered(MouseEvent event) {
+                SystemBuilderView.this.nlview.processMouseEvent(event);
+            }
+
+            @Override
+            public void mouseExited(MouseEvent event) {
+                SystemBuilderView.this.nlview.processMouseEvent(event);
+            }
+        });
+        messagePanel.setContent(content);
+    }
+
+    private Icons getAddIcon() {
+        return Icons.ADD;
+    }
+
+    /**
+     * Shows or hides the empty-design overlay and switches which component accepts drops.
+     */
+    void setOverlayVisible(boolean visible) {
+        // Showing the overlay takes the focus from the canvas, so the view takes it back afterwards
+        boolean restoreFocus = !messagePanel.isOverlayVisible() && visible && nlview.hasFocus();
+        messagePanel.setOverlayVisible(visible);
+        // Exactly one drop target is active at a time: the overlay's while it is shown, the
+        // canvas's otherwise.
+        panelDropTarget.setActive(visible);
+        canvasDropTarget.setActive(!visible);
+        if (restoreFocus) {
+            requestFocusInWindow();
+        }
+    }
+
+    public void addEditor(NumberedTextArea editor, Rectangle bounds) {
+        // If bounds is null, the editor is not added to the canvas.
+        if (bounds != null) {
+            nlview.add(editor);
+            editor.setBounds(bounds);
+        }
+    }
+
+    private void installFocusListeners() {
+        addFocusListener(new FocusAdapter() {
+            @Override
+            public void focusGained(FocusEvent event) {
+                SystemBuilderView.this.nlview.requestFocusInWindow();
+            }
+        });
+        nlview.addFocusListener(new FocusListener() {
+            @Override
+            public void focusGained(FocusEvent event) {
+                // Each time the canvas gains focus, the paste handler is set again, so the paste
+                // command acts on this view's context.
+                SystemBuilderView.this.registerPasteHandler();
+                AppEnvironment.onViewFocused();
+            }
+
+            @Override
+            public void focusLost(FocusEvent event) {}
+        });
+    }
+
+    private void installActions() {
+        AbstractAction moveDownAction = new AbstractAction() {
+            @Override
+            public void actionPerformed(ActionEvent event) {
+                SystemBuilderView.this.moveSelectionDown();
+            }
+        };
+        AbstractAction moveUpAction = new AbstractAction() {
+            @Override
+            public void actionPerformed(ActionEvent event) {
+                SystemBuilderView.this.moveSelectionUp();
+            }
+        };
+        AbstractAction selectAllAction = new AbstractAction() {
+            @Override
+            public void actionPerformed(ActionEvent event) {
+                SystemBuilderView.this.selectAll();
+            }
+        };
+        AbstractAction addIpAction = new AbstractAction() {
+            @Override
+            public void actionPerformed(ActionEvent event) {
+                SystemBuilderView.this.addIp();
+            }
+        };
+        AbstractAction popupAction = new AbstractAction() {
+            @Override
+            public void actionPerformed(ActionEvent event) {
+                SystemBuilderView.this.showSystemTreePopup();
+            }
+        };
+        ActionMap actionMap = nlview.getActionMap();
+        // "selectall" is the same string as SELECT_ALL_ACTION.
+        actionMap.put("selectall", selectAllAction);
+        // View-only designs get no move or add-IP actions. The shortcut bindings below are still
+        // registered for all actions.
+        if (!blockDesign.isViewOnly()) {
+            actionMap.put(MOVE_DOWN_ACTION, moveDownAction);
+            actionMap.put(MOVE_UP_ACTION, moveUpAction);
+            actionMap.put(ADD_IP_ACTION, addIpAction);
+        }
+        actionMap.put(SYSTEM_TREE_POPUP_ACTION, popupAction);
+        ShortcutManager shortcuts = ShortcutManager.getInstance();
+        shortcuts.register(new ShortcutBinding(MOVE_DOWN_ACTION + "_menu_item", MOVE_DOWN_ACTION, nlview));
+        shortcuts.register(new ShortcutBinding(MOVE_UP_ACTION + "_menu_item", MOVE_UP_ACTION, nlview));
+        shortcuts.register(new ShortcutBinding("selectall_menu_item", "selectall", nlview));
+        shortcuts.register(new ShortcutBinding(ADD_IP_ACTION + "_menu_item", ADD_IP_ACTION, nlview));
+        shortcuts.register(new ShortcutBinding(SYSTEM_TREE_POPUP_ACTION + "_menu_item", SYSTEM_TREE_POPUP_ACTION, nlview));
+    }
+
+    private void registerPasteHandler() {
+        Command pasteCommand = commandRegistry.getCommand(CommandIds.PASTE);
+        if (pasteCommand != null) {
+            pasteCommand.setHandler(new SystemPasteAction(context));
+        }
+    }
+
+    /**
+     * Creates the panel controller, stores it in panelController and returns the same instance.
+     */
+    public PanelController createPanelController() {
+        panelController = new PanelController(commandRegistry, this, null, nlview, layeredPane);
+        return panelController;
+    }
+
+    public Nlview getNlview() {
+        return nlview;
+    }
+
+    public JScrollBar getVerticalScrollBar() {
+        return verticalScrollBar;
+    }
+
+    public JScrollBar getHorizontalScrollBar() {
+        return horizontalScrollBar;
+    }
+
+    public Color getBackgroundColor() {
+        return nlview.getBackgroundcolor();
+    }
+
+    public void setViewRect(Rectangle viewRect) {
+        this.viewRect = viewRect;
+        // This refreshes immediately only once the canvas exists. A deferred refreshHelper runs
+        // again after pending events.
+        if (nlview != null) {
+            refreshIfShowing(true);
+        }
+        SwingUtilities.invokeLater(() -> {
+            if (nlview != null) {
+                refreshHelper();
+            }
+        });
+    }
+
+    public Rectangle getViewRect() {
+        return viewRect;
+    }
+
+    private void initNlviewListeners() {
+        runCommandWithTwoArgs("property", "decorate", "531");
+        canvasMouseHandler = new CanvasMouseHandler();
+        keyHandler = new KeyHandler();
+        nlview.addNlviewListener(canvasMouseHandler);
+        nlview.addMouseListener(canvasMouseHandler);
+        nlview.addMouseMotionListener(canvasMouseHandler);
+        nlview.addMouseWheelListener(canvasMouseHandler);
+        nlview.addKeyListener(keyHandler);
+    }
+
+    private void startNetlistLog(String fileName) {
+        // Netlist logging happens only in debug mode. Otherwise the log is left as it was.
+        if (!AppEnvironment.isDebugMode()) {
+            return;
+        }
+        try {
+            // The log is reset before the command runs. If the command fails, the exception is
+            // logged and the log stays started as "".
+            netlistLog = "";
+            nlview.command("logfile", fileName, "-netlist");
+        } catch (NlviewException e) {
+            AppEnvironment.log(e);
+        }
+    }
+
+    public HierarchyCursor getCurrentNode() {
+        return currentNode;
+    }
+}

@@ -1,0 +1,117 @@
+package ui.views.systembuilder.properties;
+
+import java.awt.Component;
+
+import javax.swing.JPanel;
+
+import ui.data.SelectableObject;
+import ui.data.isolation.model.IsolationMaster;
+import ui.dlg.base.PropertyPanelsDialog;
+import ui.dlg.base.StatisticsTablePanel;
+import ui.resources.Strings2;
+import ui.views.ProjectDesignWindow;
+
+/**
+ * A read-only dialog showing the properties of the selected item
+ */
+public class GroupPropertiesPage extends PropertyPanelsDialog
+{
+
+	/** The dialog tab index. */
+	private static final int TAB_GENERAL = 0;
+
+	/** The dialog tab index. */
+	private static final int TAB_PROPERTIES = 1;
+
+	/** The dialog tab index. */
+	private static final int TAB_OTHER = 2;
+
+	/** The panel holding the name field */
+	private StatisticsTablePanel generalPanel;
+	private IsolationMaster block;
+
+	/**
+	 * Instantiates a new properties page dialog.
+	 * 
+	 * @param parent the parent
+	 */
+	public GroupPropertiesPage(final ProjectDesignWindow w, final Component parent)
+	{
+		super(w, parent);
+	}
+
+	/**
+	 * Editing is disabled, so every field shown on this page is read-only.
+	 */
+	@Override
+	protected boolean supportsEditing()
+	{
+		return false;
+	}
+
+	/**
+	 * The name panel is built first. The General tab returns generalPanel, which is null before
+	 * buildNamePanel has run.
+	 */
+	@Override
+	protected void initContent()
+	{
+		// Append Name Components
+		buildNamePanel();
+		createPanel(TAB_PROPERTIES);
+		updatePanelContent(block);
+	}
+
+	@Override
+	protected void onObjectSet(final SelectableObject t)
+	{
+		// The master must be stored before ensureInitialized, because initContent reads its name
+		// and passes it to updatePanelContent. A selection of another type throws
+		// ClassCastException.
+		block = (IsolationMaster) t;
+		ensureInitialized();
+	}
+
+	@Override
+	public int getItemCount()
+	{
+		// Two tabs are offered, General and Properties.
+		return 2;
+	}
+
+	@Override
+	public JPanel createItemPanel(final int index)
+	{
+		switch (index)
+		{
+			case TAB_GENERAL:
+				return generalPanel;
+			default:
+				return super.createItemPanel(index);
+		}
+	}
+
+	@Override
+	public String getItemTitle(final int index)
+	{
+		switch (index)
+		{
+			case TAB_GENERAL:
+				return "General";
+			case TAB_PROPERTIES:
+				return "Properties";
+			default:
+				return super.getItemTitle(index);
+		}
+	}
+
+	/**
+	 * The master's name goes in row 0 of the General table.
+	 */
+	public void buildNamePanel()
+	{
+		generalPanel = new StatisticsTablePanel();
+		createEditField(generalPanel.getTable(), 0, 0, 0, "Name:", block.getName(), null,
+				Strings2.RSBBlockPropPanels_NAME, false, false);
+	}
+}
