@@ -18,7 +18,7 @@ public class EditBusSkewDialog extends AbstractTableConstraintDialog {
     @Override
     protected ConstraintPanel createEditor() {
         // Uses the same panel class as the create dialog, with edit mode false.
-        return new BusSkewPanel(mainView, this, false);
+        return new BusSkewDialog(mainView, this, false);
     }
     
     

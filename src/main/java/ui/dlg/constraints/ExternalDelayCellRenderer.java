@@ -14,9 +14,9 @@ import ui.e.icon.Icons;
  * undefined while the value is null.
  */
 class ExternalDelayCellRenderer extends ConstraintsSelectableTablePanel.ConstraintsCellRenderer {
-    final ExternalDelayTableModel tableModel;
+    final ExternalDelayTable tableModel;
 
-    ExternalDelayCellRenderer(ExternalDelayTableModel externalDelayTableModel, ConstraintsSelectableTablePanel constraintsSelectableTablePanel) {
+    ExternalDelayCellRenderer(ExternalDelayTable externalDelayTableModel, ConstraintsSelectableTablePanel constraintsSelectableTablePanel) {
         super(constraintsSelectableTablePanel);
         this.tableModel = externalDelayTableModel;
     }

@@ -47,7 +47,7 @@ public class ExternalDelayTablePanel extends ConstraintsSelectableTablePanel {
     protected FilterableTable2 initTable2() {
         // The panel is passed twice: once as the concrete panel the renderer reads model columns
         // and rows through, and once as the base panel.
-        this.table = new ExternalDelayTableModel(this, this, getResource());
+        this.table = new ExternalDelayTable(this, this, getResource());
         // Rows are loaded before the table is returned, so a new table starts filled.
         this.table.reloadRows();
         return this.table;

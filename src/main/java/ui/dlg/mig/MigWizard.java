@@ -19,7 +19,7 @@ import ui.dlg.wizard.pages.CompatibleFpgaPage;
 import ui.dlg.wizard.pages.ControllerOptionsPage;
 import ui.dlg.wizard.pages.ControllerOptionsPage2;
 import ui.dlg.wizard.pages.BankSelectionPage;
-import ui.dlg.wizard.mig.pages.IOPlanningOptionsPage;
+import ui.dlg.wizard.pages.IOPlanningOptionsPage;
 import ui.dlg.wizard.pages.LicenseAgreementPage;
 import ui.dlg.wizard.pages.MemoryOptionsPage;
 import ui.dlg.wizard.pages.MemorySelectionPage;

@@ -10,7 +10,7 @@ import ui.frmwork.resource.Resource2;
  * Table model for external delay rows. Columns with a check box renderer keep it, and every other
  * column uses ExternalDelayCellRenderer.
  */
-class ExternalDelayTableModel extends ConstraintTable {
+class ExternalDelayTable extends ConstraintTable {
     final ExternalDelayTablePanel panel;
 
     @Override
@@ -22,7 +22,7 @@ class ExternalDelayTableModel extends ConstraintTable {
         return new ExternalDelayCellRenderer(this, this.model);
     }
 
-    ExternalDelayTableModel(ExternalDelayTablePanel externalDelayTablePanel, ConstraintsSelectableTablePanel constraintsSelectableTablePanel, Resource2 resource2) {
+    ExternalDelayTable(ExternalDelayTablePanel externalDelayTablePanel, ConstraintsSelectableTablePanel constraintsSelectableTablePanel, Resource2 resource2) {
         super(constraintsSelectableTablePanel, resource2);
         this.panel = externalDelayTablePanel;
     }

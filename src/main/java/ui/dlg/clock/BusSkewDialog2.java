@@ -3,9 +3,9 @@ package ui.dlg.clock;
 import ui.data.timing.constraint.ConstraintType2;
 import ui.views.FloorplanView;
 
-public class BusSkewDialog extends AbstractConstraintDialog {
+public class BusSkewDialog2 extends AbstractConstraintDialog {
 
-    public BusSkewDialog(FloorplanView mainView) {
+    public BusSkewDialog2(FloorplanView mainView) {
         super(mainView, ConstraintType2.SET_BUS_SKEW);
     }
 
@@ -13,7 +13,7 @@ public class BusSkewDialog extends AbstractConstraintDialog {
     @Override
     protected ConstraintPanel createEditor() {
         // Called during base construction with edit mode false.
-        return new BusSkewPanel(mainView,this,false);
+        return new BusSkewDialog(mainView, this, false);
     }
 
 }
