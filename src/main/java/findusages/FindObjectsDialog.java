@@ -57,7 +57,7 @@ import ui.dlg.finder.criteria.TileSearch;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.Messages;
 import ui.resources.PaResourceKey;
 import ui.utils.AppEnvironment;

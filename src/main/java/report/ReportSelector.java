@@ -4,7 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 
 import ui.dlg.base.BrowsableTextField;
-import ui.frmwork.elementstyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.project.ProjectManager;
 import ui.resources.Strings2;
 import ui.utils.StringUtils2;

@@ -29,7 +29,7 @@ import ui.data.SelectionModel2;
 import ui.data.ahier.InstanceSequence;
 import ui.data.chipscope.DebugNetManager;
 import ui.data.common.VersionType;
-import ui.data.common.util.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.design.DesignGraphManager;
 import ui.data.design.FileSet;
 import ui.data.design.SrcFile;

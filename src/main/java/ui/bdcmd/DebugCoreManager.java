@@ -18,7 +18,7 @@ import ui.data.chipscope.DebugPort;
 import ui.data.chipscope.PortList;
 import ui.data.chipscope.ProbeBit;
 import ui.data.chipscope.ProbeIterator;
-import ui.data.common.containers.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.experiment.Experiment;
 import ui.data.netlist.InstTerm;
 import ui.data.netlist.sets.DriverSet;

@@ -14,7 +14,7 @@ import ui.data.FloorplanSession;
 import ui.data.common.NativeWrapper;
 import ui.data.common.TaskStatus;
 import ui.data.common.FeatureFlags;
-import ui.data.common.collections.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.coregen.BusInterface;
 import ui.data.coregen.BusParameter;
 import ui.data.coregen.Component2;

@@ -6,7 +6,7 @@ import ui.data.CellInstance;
 import ui.data.FloorplanSession;
 import ui.data.ahier.HierarchyNode;
 import ui.data.common.lists.ConstraintList;
-import ui.data.common.lists.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.floorplan.pblock.BlockQuery;
 import ui.data.floorplan.pblock.Pblock;
 import ui.data.floorplan.pblock.PblockRect;

@@ -14,7 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 
-import ui.frmwork.elements.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.images.Icons;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.label.RecordableLabel;

@@ -27,7 +27,7 @@ import ui.aiengine.session.model.SessionModel;
 import ui.dlg.base.FormPanel;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
-import ui.frmwork.resources.Resource;
+import ui.frmwork.resource.Resource2;
 import ui.icons.Icons;
 import ui.utils.data.tuple.Pair;
 import ui.utils.data.tuple.Triple;
@@ -462,7 +462,7 @@ public class CompileSummaryPanel extends SummaryPanel implements GuiEventListene
 
 	private JPanel createProjectPanel() {
 		return fileLinkPanel(getReport().getName(), getReport().getSourceFile(),
-				getReport().getIconSource(), getReport().getSubtitle() ,(Resource) null);
+				getReport().getIconSource(), getReport().getSubtitle() ,(Resource2) null);
 	}
 
 	private JPanel createDevicePanel() {

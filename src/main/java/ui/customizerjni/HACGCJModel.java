@@ -7,7 +7,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import ui.data.common.FeatureFlags;
-import ui.data.common.collections.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.coregen.IpInstance;
 import ui.data.coregen.editors.ParamUpdateTask;
 import ui.data.coregen.cell.CustomWidgetBase;

@@ -1,6 +1,6 @@
 package ui.customizerjni;
 
-import ui.data.common.collections.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.coregen.BillOfMaterials;
 import ui.data.coregen.Component2;
 import ui.data.coregen.IpCore;

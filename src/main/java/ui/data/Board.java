@@ -10,7 +10,7 @@ import java.util.Map;
 import ui.data.common.NativeWrapper;
 import ui.data.common.Self;
 import ui.data.common.TclAny;
-import ui.data.common.util.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.device.boardi;
 import ui.data.device.bus.BoardBusIf;
 import ui.data.device.oracle.DeviceInfo;

@@ -2,7 +2,7 @@ package ui.data;
 
 import ui.data.design.DesignSources;
 import ui.frmwork.ColorScheme;
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.Help.Descriptions;
 import ui.resources.Net;
 

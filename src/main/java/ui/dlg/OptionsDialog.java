@@ -10,7 +10,7 @@ import javax.swing.JOptionPane;
 import ui.data.common.CommonOption;
 import ui.data.common.CommonOptionSet;
 import ui.data.common.DataValue;
-import ui.data.common.iterators.NameIterator;
+import ui.data.common.filter.NameIterator;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
 import ui.frmwork.resource.Resource2;

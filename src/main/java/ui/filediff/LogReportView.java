@@ -22,7 +22,7 @@ import ui.collapsible.BasePanel;
 import ui.c.n.report.ReportType;
 import ui.dlg.base.ProgressDialog;
 import ui.frmwork.Task;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.e.icon.Icons;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;

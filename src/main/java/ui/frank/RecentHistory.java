@@ -22,7 +22,7 @@ import ui.waveform.report.ReportBase;
 import ui.c.j.e.menu.ReportHelper;
 import ui.c.j.e.panel.FileItem;
 import ui.dlg.base.chooser.FileChoosers;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 

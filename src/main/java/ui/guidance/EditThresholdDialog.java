@@ -23,7 +23,7 @@ import ui.core.session.summarymodel.SummaryNode;
 import ui.dlg.base.BaseDialog;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.help.text.Descriptions;
 import ui.e.icon.Icons;
 import ui.utils.NumberUtils;

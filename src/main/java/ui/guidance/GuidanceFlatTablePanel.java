@@ -42,7 +42,7 @@ import ui.dispatch.pb.Guidance;
 import ui.dlg.base.BrowserPanelBase;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.events.HangMonitorQueue;
-import ui.frmwork.style.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.images.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.text.format.Descriptions;

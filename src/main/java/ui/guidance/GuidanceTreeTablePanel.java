@@ -45,7 +45,7 @@ import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.HangMonitorQueue;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.e.icon.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.resources.text.Descriptions;

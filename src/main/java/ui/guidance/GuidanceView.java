@@ -31,7 +31,7 @@ import ui.dispatch.pb.Guidance.Violation;
 import ui.dlg.selectable.SearchPanel;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.icons.Icons;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.filter.FilterCheckBoxPanel;

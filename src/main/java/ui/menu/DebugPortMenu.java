@@ -16,7 +16,7 @@ import ui.data.chipscope.ProbeBit;
 import ui.data.chipscope.ProbeGroupIterator;
 import ui.data.chipscope.ProbeIterator;
 import ui.data.common.NoneObject;
-import ui.data.common.messages.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.experiment.Experiment;
 import ui.dlg.base.ProgressDialog;
 import ui.frmwork.CommandId;

@@ -36,7 +36,7 @@ import ui.data.ObjectHighlighter;
 import ui.data.chipscope.ProbeBit;
 import ui.frmwork.CommandId;
 import ui.frmwork.ColorScheme;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.cmd.StandardCommand;
 import ui.project.ProjectManager;
 import ui.utils.AppEnvironment;
@@ -317,7 +317,7 @@ public class HighlightMenuBuilder extends CommandMenuBuilder {
         while (it.hasNext()) {
             ObjectType2 ot = (ObjectType2)it.next();
             label = ot.getName();
-            item = new ResourceMenuItem(label, (ElementStyle.Resource2)null);
+            item = new ResourceMenuItem(label, (Resource2)null);
             ToolTipUtils.setTipRecursive(item, label);     
             item.setMnemonic(mnemonic++);
             item.setEnabled(true);
@@ -368,7 +368,7 @@ public class HighlightMenuBuilder extends CommandMenuBuilder {
         if (colors.contains(c)) {
             colors.remove(c);
             label = "Default";
-            item = new ResourceMenuItem(label, (ElementStyle.Resource2)null);
+            item = new ResourceMenuItem(label, (Resource2)null);
             item.setToggled(false);
             ToolTipUtils.setTipRecursive(item, label);       
             item.setMnemonic('d');
@@ -394,7 +394,7 @@ public class HighlightMenuBuilder extends CommandMenuBuilder {
             // loop.
             colors.remove(c);
             label = "Color " + index;
-            item = new ResourceMenuItem(label, (ElementStyle.Resource2)null);
+            item = new ResourceMenuItem(label, (Resource2)null);
             item.setToggled(false);
             ToolTipUtils.setTipRecursive(item, label);            
             item.setMnemonic(mnemonic);
@@ -412,7 +412,7 @@ public class HighlightMenuBuilder extends CommandMenuBuilder {
         while (it.hasNext()) {
             c = (Color)it.next();
             label = "Color " + index++;
-            item = new ResourceMenuItem(label, (ElementStyle.Resource2)null);
+            item = new ResourceMenuItem(label, (Resource2)null);
             ToolTipUtils.setTipRecursive(item, label);   
             item.setMnemonic(mnemonic++);
             item.setEnabled(true);
@@ -884,7 +884,7 @@ public class HighlightMenuBuilder extends CommandMenuBuilder {
         while (it.hasNext()) {            
             c = (Color)it.next();
             label = "Color " + index++;
-            item = new ResourceMenuItem(label, (ElementStyle.Resource2)null);
+            item = new ResourceMenuItem(label, (Resource2)null);
             item.setToggled(false);
             ToolTipUtils.setTipRecursive(item, label);            
             item.setMnemonic(mnemonic++);
@@ -923,7 +923,7 @@ public class HighlightMenuBuilder extends CommandMenuBuilder {
         while (it.hasNext()) {            
             c = (Color)it.next();
             label = "Color " + index++;
-            item = new ResourceMenuItem(label, (ElementStyle.Resource2)null);
+            item = new ResourceMenuItem(label, (Resource2)null);
             item.setToggled(false);
             ToolTipUtils.setTipRecursive(item, label);            
             item.setMnemonic(mnemonic++);
@@ -992,7 +992,7 @@ public class HighlightMenuBuilder extends CommandMenuBuilder {
         while (it.hasNext()) {            
             c = (Color)it.next();
             label = "Color " + index++;
-            item = new ResourceMenuItem(label, (ElementStyle.Resource2)null);
+            item = new ResourceMenuItem(label, (Resource2)null);
             item.setToggled(false);
             ToolTipUtils.setTipRecursive(item, label);            
             item.setMnemonic(mnemonic++);

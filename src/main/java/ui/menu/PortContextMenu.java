@@ -42,7 +42,7 @@ import ui.dlg.ports.MakeDiffPairDialog;
 import ui.dlg.ports.PortsConfigDialog;
 import ui.dlg.ports.SelectInterfaceDialog;
 import ui.frmwork.CommandId;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.project.ProjectManager;
 import ui.resources.PAResource3;
 import ui.utils.AppEnvironment;
@@ -623,7 +623,7 @@ public class PortContextMenu
   private void addDirectionItem(SubMenu directionMenu, final Terminal.Direction dir,
       ArrayList<Signal2> obj) {
     String name = dir.label;
-    ActionMenuItem item = new ActionMenuItem(name, (ElementStyle.Resource2) null);
+    ActionMenuItem item = new ActionMenuItem(name, (Resource2) null);
     ToolTipUtils.setTipRecursive(item, name);
     item.addActionListener(new ActionListener() {
 

@@ -16,7 +16,7 @@ import ui.data.design.FileSet;
 import ui.data.design.Node2;
 import ui.data.design.SrcFile;
 import ui.frmwork.CommandId;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.cmd.StandardCommand;
 import ui.project.ProjectManager;
 import ui.resources.Help;
@@ -190,7 +190,7 @@ public class SourceMenuActions extends HighlightMenuBuilder {
     openSelectedSourceFiles = createAction(new OpenDesignAction(view), Strings2.SrcMenu_OPEN_SELECTED_SOURCE_FILES);
     openSelectedSourceFiles.setToggled(false);
     // Passes no help key. The cast picks the Resource2 overload of createAction.
-    openSourceTab = createAction(new OpenSourceDesignAction(view), (ElementStyle.Resource2) null);
+    openSourceTab = createAction(new OpenSourceDesignAction(view), (Resource2) null);
     openSourceTab.setToggled(false);
     gotoInstantiation = createItem(CommandId.GOTO_INSTANTIATION);
     setLibrary = createAction(new SetSourceLibraryAction(view), Strings2.SrcMenu_SET_LIBRARY);
@@ -653,7 +653,7 @@ public class SourceMenuActions extends HighlightMenuBuilder {
   
   /// Private helper methods
   /** Creates an SRC menu item action based on the given one. */
-  private ResourceMenuItem createAction(SourceTreeAction actin, ElementStyle.Resource2 helpKey) {
+  private ResourceMenuItem createAction(SourceTreeAction actin, Resource2 helpKey) {
     ResourceMenuItem mitem = new ResourceMenuItem(actin, helpKey);
     // Visibility is copied from the action once, at build time.
     mitem.setVisible(actin.isVisible());   // Simply mimic from base action

@@ -26,7 +26,7 @@ import org.jdesktop.swingx.rollover.RolloverProducer;
 import org.jdesktop.swingx.rollover.TreeRolloverController;
 import org.jdesktop.swingx.rollover.TreeRolloverProducer;
 
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.report.navigator.base.FileNode;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;

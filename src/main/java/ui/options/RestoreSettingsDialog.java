@@ -24,7 +24,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.frmwork.ColorScheme;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.AppEnvironment;
 import ui.utils.data.tuples.Triple;
 import ui.utils.swing.button.ResourceJButton;
@@ -123,7 +123,7 @@ public class RestoreSettingsDialog extends StandardDialog2 {
                 }
             }
 
-            CheckBox chkBox = new CheckBox(label, (ElementStyle) null);
+            CheckBox chkBox = new CheckBox(label, (Resource2) null);
 
             // The value is either one preference key String or a List of keys. The map is a
             // HashMap, so restores run in no fixed order.

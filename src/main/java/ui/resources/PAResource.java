@@ -1,6 +1,6 @@
 package ui.resources;
 
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.help.Descriptions;
 
 /**

@@ -1,6 +1,6 @@
 package ui.resources;
 
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 
 /**
  * Each constant ties an enum name to one resource key, and that key is always "pa." + owner

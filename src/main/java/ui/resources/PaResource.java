@@ -1,6 +1,6 @@
 package ui.resources;
 
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.lookup.Descriptions;
 
 /**

@@ -1,6 +1,6 @@
 package ui.resources;
 
-import ui.frmwork.ElementStyle.Resource;
+import ui.frmwork.resource.Resource2;
 
 /**
  * Each constant ties a UI resource to a key string of the form "pa.<class part>.<suffix>". The
@@ -9,7 +9,7 @@ import ui.frmwork.ElementStyle.Resource;
  * are two separate identifiers: byName and getResourcePath use the name, while getKey returns the
  * key. Renaming a constant without editing its key string, or the reverse, splits them apart.
  */
-public enum PaResourceKey implements Resource {
+public enum PaResourceKey implements Resource2 {
 
  /**
   * Constants are listed in ASCII order of their names, so upper case sorts before lower case. That
@@ -1092,7 +1092,7 @@ public enum PaResourceKey implements Resource {
   /**
    * Utility method for finding a resource by key.
    */
-  public static Resource findByKey(String key) {
+  public static Resource2 findByKey(String key) {
     // Passes every constant in declaration order and returns the Resource interface type. Callers
     // need a cast to use PaResourceKey members such as setKey. Matching, and the result when no
     // key matches, are decided inside Help.Descriptions.findByKey.
@@ -1102,7 +1102,7 @@ public enum PaResourceKey implements Resource {
   /**
    * Utility method for finding a resource by text.
    */
-  public static Resource findByText(String text) {
+  public static Resource2 findByText(String text) {
     // Passes every constant in declaration order and returns the Resource interface type. Many
     // constants share a suffix under different class parts, for example TclAppTab_EXPAND_ALL and
     // TemplateProjectPage_EXPAND_ALL. Which one a text lookup picks is decided inside

@@ -23,7 +23,7 @@ import ui.dispatch.pb.ProfileAnalyzerSystemDiagram;
 import ui.dlg.base.TreeBackedPanel;
 import ui.dlg.selectable.SearchPanel;
 import ui.dlg.selectable.SelectableTablePanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.menu.HighlightMenuBuilder;
 import ui.utils.StringUtils2;
 import ui.utils.swing.button.ResourceToggleButton;
@@ -63,7 +63,7 @@ public class ComputeUnitTable extends TreeBackedPanel {
     * reads systemModel.
     */
    ComputeUnitTable(FloorplanModel systemModel) {
-      super(ReportActions.getSessionContext(), true, (ElementStyle) null);
+      super(ReportActions.getSessionContext(), true, (Resource2) null);
       this.systemModel = systemModel;
 
       model = new ComputeUnitTableModel();

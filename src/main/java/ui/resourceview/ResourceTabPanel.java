@@ -9,7 +9,7 @@ import ui.design.diagram.DiagramObjectType;
 import ui.c.j.a.device.FloorplanItem;
 import ui.c.j.a.device.FloorplanModel;
 import ui.frmwork.events.GuiEvent;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.tabs.ResourceTabbedPane;
 
 public class ResourceTabPanel extends ResourceTabbedPane {
@@ -19,7 +19,7 @@ public class ResourceTabPanel extends ResourceTabbedPane {
    private MemoryTable                 memoryTable;
 
    public ResourceTabPanel(FloorplanModel systemModel) {
-      super((ElementStyle) null);
+      super((Resource2) null);
       this.systemModel = systemModel;
       buildTabs();
    }
@@ -34,7 +34,7 @@ public class ResourceTabPanel extends ResourceTabbedPane {
       JPanel computeUnitPanel = new JPanel(new BorderLayout());
       computeUnitPanel.add(computeUnitTable.getToolBar(), BorderLayout.NORTH);
       computeUnitPanel.add(computeUnitTable, BorderLayout.CENTER);
-      addResourceTab("Compute Units", computeUnitPanel, (ElementStyle) null);
+      addResourceTab("Compute Units", computeUnitPanel, (Resource2) null);
 
       // The title must match the one given to addResourceTab above.
       computeUnitTable.getTable2().bindToTab(this, "Compute Units");
@@ -47,7 +47,7 @@ public class ResourceTabPanel extends ResourceTabbedPane {
          memoryPanel.add(memoryTable.getToolBar(), BorderLayout.NORTH);
          memoryPanel.add(memoryTable, BorderLayout.CENTER);
 
-         addResourceTab("Memories", memoryPanel, (ElementStyle) null);
+         addResourceTab("Memories", memoryPanel, (Resource2) null);
 
          memoryTable.getTable2().bindToTab(this, "Memories");
 

@@ -41,7 +41,7 @@ import ui.report.xbutil.ImportXbutilJsonDialog;
 import ui.dlg.base.FormPanel;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.e.icon.Icons;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;

@@ -14,7 +14,7 @@ import ui.TclCommandManager;
 import ui.data.common.FeatureFlags;
 import ui.data.design.FileType;
 import ui.data.design.SrcFile;
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.cmd.Command;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.shortcut.ShortcutManager;

@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.List;
 
 import ui.TclCommandManager;
-import ui.data.common.lists.StringList;
+import ui.data.common.filter.StringList;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.design.AnyCmdMessageDialog;
 import ui.frmwork.ColorScheme;

@@ -36,8 +36,8 @@ import javax.swing.event.ChangeListener;
 
 import ui.LayoutHolderPanel;
 import ui.frmwork.ColorScheme;
-import ui.frmwork.ElementStyle.ResourceHolder;
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.ResourceHolder;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.cmd.StandardCommand;
 import ui.frmwork.shortcut.ShortcutManager;

@@ -33,7 +33,7 @@ import ui.data.ahier.HierarchyNode;
 import ui.data.chipscope.DebugNetManager;
 import ui.data.common.DataNode;
 import ui.data.common.FeatureFlags;
-import ui.data.common.tcl.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.device.bel.Bel;
 import ui.data.device.bel.BelPin;
 import ui.data.device.bel.ElementPin;

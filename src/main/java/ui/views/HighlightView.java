@@ -46,7 +46,7 @@ import ui.data.experiment.Experiment;
 import ui.dlg.base.TreeBackedPanel;
 import ui.dlg.selectable.SearchPanel;
 import ui.frmwork.ColorScheme;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.e.icon.BorderIcon;
@@ -473,7 +473,7 @@ public class HighlightView
   {
     private Map<String, Color> tabColors = new HashMap();
     
-    public HighlightTabbedPane(ElementStyle.Resource2 resource)
+    public HighlightTabbedPane(Resource2 resource)
     {
       super(3, resource);
     }

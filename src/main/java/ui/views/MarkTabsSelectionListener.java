@@ -2,7 +2,7 @@ package ui.views;
 
 import java.awt.Font;
 
-import ui.frmwork.style.Resource2;
+import ui.frmwork.resource.Resource2;
 
 /**
  * Bolds the selected tab's label, which needs tabLabels to be in tab order.

@@ -59,7 +59,7 @@ import ui.icons.Icons;
 import ui.frmwork.BackgroundWorker;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.CommandId;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.EventBus;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.events.EventType;
@@ -381,7 +381,7 @@ public final class NetlistView extends DockableView implements GuiEventListener,
       };
 
       ArrayList<JComponent> autoScrollComps = new ArrayList<JComponent>();
-      autoScrollCheck = new CheckBox(new AutoScrollAction(), (ElementStyle.Resource2)null);
+      autoScrollCheck = new CheckBox(new AutoScrollAction(), (Resource2)null);
 
       // Auto-scroll starts enabled.
       autoScrollCheck.setSelected(true);
@@ -1088,7 +1088,7 @@ public final class NetlistView extends DockableView implements GuiEventListener,
    }
 
    class NetlistTree extends FilterTree {
-      public NetlistTree(TreeModel model, ElementStyle.Resource2 style) {
+      public NetlistTree(TreeModel model, Resource2 style) {
          super(model, style);
       }
 

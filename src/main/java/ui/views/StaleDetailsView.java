@@ -42,8 +42,8 @@ import ui.data.experiment.Experiment;
 import ui.data.experiment.ExperimentRegistry;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
-import ui.frmwork.ElementStyle;
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.cmd.StandardCommand;
 import ui.icons.Icons;
 import ui.menu.ResourceMenuItem;
@@ -546,7 +546,7 @@ public class StaleDetailsView {
    * Assumes at least four columns. Columns 0 and 1 fit their content; columns 2 and 3 fit only
    * their headers, so long values do not widen them.
    */
-  private FilterableTable2 createTable(TableModel model, ElementStyle.Resource2 role) {
+  private FilterableTable2 createTable(TableModel model, Resource2 role) {
     FilterableTable2 table = new FilterableTable2(model, role);
     table.enableSortableWrapper();
     table.applyDefaults();

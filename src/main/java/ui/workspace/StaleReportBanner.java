@@ -12,7 +12,7 @@ import ui.c.j.e.menu.ReportHelper;
 import ui.report.actions.ReportActions;
 import ui.analyzer.resources.nls.Messages;
 import ui.aiengine.session.SummaryNode;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.Icons;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
@@ -64,7 +64,7 @@ public class StaleReportBanner extends BannerPanel2 {
       if (ReportActions.getOutputManager().isRunning(report) || report.isGenerating()) {
         iconLabel.setIcon(Icons.INFORMATION.getIcon());
         ActionItem gen =
-            new ActionItem("Report is out of date because files have been modified on disk. Generating report...", (ElementStyle) null);
+            new ActionItem("Report is out of date because files have been modified on disk. Generating report...", (Resource2) null);
         // Drops the default message so the progress text replaces it.
         items.clear();
         items.add(gen);
@@ -180,7 +180,7 @@ public class StaleReportBanner extends BannerPanel2 {
             }
           }
 
-        }, (ElementStyle) null);
+        }, (Resource2) null);
     item.setBorder(createBannerBorder());
     return item;
   }

@@ -21,7 +21,7 @@ import ui.dlg.base.BrowsableTextField;
 import ui.dlg.base.FilePathField;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StatisticsTablePanel;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.info.help.HelpDescriptions;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;

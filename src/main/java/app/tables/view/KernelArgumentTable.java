@@ -18,7 +18,7 @@ import ui.c.j.e.dialog.ResizableDialog;
 import ui.data.SelectableObject;
 import ui.dlg.selectable.SearchPanel;
 import ui.dlg.selectable.SelectableTablePanel;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.help.text.Descriptions;
 import ui.menu.HighlightMenuBuilder;
 import ui.utils.StringUtils2;

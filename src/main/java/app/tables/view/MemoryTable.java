@@ -15,7 +15,7 @@ import ui.c.j.e.dialog.ConfigurableDialog;
 import ui.data.SelectableObject;
 import ui.dlg.selectable.SearchPanel;
 import ui.dlg.selectable.SelectableTablePanel;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.menu.HighlightMenuBuilder;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.table.FilterableTable2;

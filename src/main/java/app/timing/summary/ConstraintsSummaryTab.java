@@ -15,7 +15,7 @@ import ui.data.timing.TimingReport3;
 import ui.data.timing.constraint.SetupHoldType;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StatisticsTablePanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.border.TitledBorder2;
@@ -105,7 +105,7 @@ public class ConstraintsSummaryTab extends SectionPanel
         // never applies to these calls.
         final boolean isDataSlack = false;
 
-        panel.addComponentRow(1, row++, TimingActions.createPathButton(isPresent, isClockSlack, isDataSlack, isFailing, type, wns, (ElementStyle) null, listener, ""),
+        panel.addComponentRow(1, row++, TimingActions.createPathButton(isPresent, isClockSlack, isDataSlack, isFailing, type, wns, (Resource2) null, listener, ""),
             false);
         panel.addCaption(0, row, "Total Negative Slack (TNS): ");
         final String tns = AppContext3.format(Key.SETUP_TOTAL_SLACK, messages);
@@ -138,7 +138,7 @@ public class ConstraintsSummaryTab extends SectionPanel
         final boolean isClockSlack = false;
         final boolean isDataSlack = false;
 
-        panel.addComponentRow(1, row++, TimingActions.createPathButton(isPresent, isClockSlack, isDataSlack, isFailing, type, whs, (ElementStyle) null, listener, ""),
+        panel.addComponentRow(1, row++, TimingActions.createPathButton(isPresent, isClockSlack, isDataSlack, isFailing, type, whs, (Resource2) null, listener, ""),
             false);
         panel.addCaption(0, row, "Total Hold Slack (THS): ");
         final String ths = AppContext3.format(Key.HOLD_TOTAL_SLACK, messages);
@@ -164,7 +164,7 @@ public class ConstraintsSummaryTab extends SectionPanel
         final boolean isClockSlack = false;
         final boolean isDataSlack = false;
 
-        panel.addComponentRow(1, row++, TimingActions.createPathButton(isPresent, isClockSlack, isDataSlack, isFailing, type, wps, (ElementStyle) null, listener, ""),
+        panel.addComponentRow(1, row++, TimingActions.createPathButton(isPresent, isClockSlack, isDataSlack, isFailing, type, wps, (Resource2) null, listener, ""),
             false);
         panel.addCaption(0, row, "Total Pulse Width Negative Slack (TPWS): ");
         final String tps = AppContext3.format(Key.PULSEWIDTH_TOTAL_SLACK, messages);

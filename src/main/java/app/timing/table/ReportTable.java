@@ -7,7 +7,7 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.table.GridTable;
 import ui.utils.swing.table.TablePanel;
 import ui.utils.table.ExpandableTableModel;

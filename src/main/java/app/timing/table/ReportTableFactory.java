@@ -1,7 +1,7 @@
 package app.timing.table;
 
 import ui.LayoutHolderPanel;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.table.GenericTreeTableView;
 import ui.utils.swing.table.TablePanel;
 import ui.utils.swing.table.view.config.columns.TableConfig;

@@ -1,6 +1,6 @@
 package app.utilization.files;
 
-import ui.frmwork.resources.Resource;
+import ui.frmwork.resource.Resource2;
 
 /**
  * Kinds of utilization reports, each with the name shown for it.
@@ -29,7 +29,7 @@ public enum ReportKind {
 
   public String getName() { return m_name; }
   
-  public Resource getResource() {
+  public Resource2 getResource() {
     return null;
   }
 

@@ -36,7 +36,7 @@ import ui.dlg.base.StatisticsTablePanel;
 import ui.dlg.popup.SelectablePanel;
 import ui.e.icon.Icons;
 import ui.menu.ResourceMenuItem;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.utils.hints.ProportionalSplitPane;

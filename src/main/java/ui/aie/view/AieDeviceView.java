@@ -22,7 +22,7 @@ import ui.frmwork.CommandId;
 import ui.frmwork.ZoomableComponent;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
-import ui.frmwork.res.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.icons.Icons;
 import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.components.TextPanel;

@@ -22,7 +22,7 @@ import javax.swing.ToolTipManager;
 
 import ui.UiAnnotations;
 import ui.chart.model.dashboard.DashboardEvent;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.utils.AppEnvironment;

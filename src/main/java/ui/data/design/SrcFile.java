@@ -12,7 +12,7 @@ import ui.data.common.NativeWrapper;
 import ui.data.common.OwnedWrapper;
 import ui.data.common.Self;
 import ui.data.common.TclAny;
-import ui.data.common.iter.NameIterator;
+import ui.data.common.filter.NameIterator;
 import ui.frmwork.designcmds;
 import ui.e.icon.Icons;
 import ui.utils.StringUtils2;

@@ -3,7 +3,7 @@ package ui.data.design;
 import java.util.Arrays;
 
 import ui.data.common.NativeWrapper;
-import ui.data.common.iter.NameIterator;
+import ui.data.common.filter.NameIterator;
 import ui.data.design.Usage.DesignUsage;
 import ui.utils.debug.Debug;
 

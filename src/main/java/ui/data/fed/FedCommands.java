@@ -13,7 +13,7 @@ import ui.data.FloorplanSession;
 import ui.data.ahier.Net;
 import ui.data.common.OwnedWrapper;
 import ui.data.common.lists.IdList;
-import ui.data.common.lists.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.common.codec.MessageCodec;
 import ui.data.xgd.convert.DeviceRenderHelper;
 import ui.data.device.bel.Bel;

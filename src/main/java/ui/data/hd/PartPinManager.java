@@ -11,7 +11,7 @@ import java.util.List;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.common.NativeWrapper;
-import ui.data.common.collections.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.device.collections.AppContext2;
 import ui.data.device.collections.ObjectCollectionWrapper;
 import ui.data.device.routing.Net;

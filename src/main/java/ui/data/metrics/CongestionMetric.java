@@ -1,7 +1,7 @@
 package ui.data.metrics;
 
 import ui.data.common.OwnedWrapper;
-import ui.data.common.lists.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.congestion.congestion;
 
 /**

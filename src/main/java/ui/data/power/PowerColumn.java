@@ -1,7 +1,7 @@
 package ui.data.power;
 
 import ui.data.common.NativeWrapper;
-import ui.data.common.list.StringList;
+import ui.data.common.filter.StringList;
 
 /**
  * Wraps a native analysis view. kind is kept on the Java side and only feeds getName.

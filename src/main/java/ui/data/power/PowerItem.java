@@ -6,7 +6,7 @@ import ui.data.CellInstance;
 import ui.data.ahier.AHNetBundle;
 import ui.data.common.NativeWrapper;
 import ui.data.common.NoneObject;
-import ui.data.common.list.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.netlist.Net;
 import ui.data.netlist.Terminal;
 import ui.data.noc.DataPath;

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 import ui.data.FloorplanSession;
 import ui.data.CellInstance;
-import ui.data.common.list.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.device.oracle.DeviceInfo;
 import ui.frmwork.resource.Resource2;
 import ui.project.Design;

@@ -4,8 +4,8 @@ import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
 import ui.data.common.NativeWrapper;
-import ui.data.common.strings.NameIterator;
-import ui.data.common.strings.StringList;
+import ui.data.common.filter.NameIterator;
+import ui.data.common.filter.StringList;
 import ui.data.grip.grip;
 
 /**

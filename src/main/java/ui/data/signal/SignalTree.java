@@ -22,7 +22,7 @@ import ui.data.ahier.Terminal;
 import ui.data.ahier.TerminalIter;
 import ui.data.common.NativeWrapper;
 import ui.data.common.OwnedWrapper;
-import ui.data.common.iter.NameIterator;
+import ui.data.common.filter.NameIterator;
 import ui.data.common.iter.UICommonIterator;
 import ui.data.device.DcBiasType;
 import ui.data.device.DataRateType;

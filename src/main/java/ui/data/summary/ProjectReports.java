@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import ui.PlanAhead;
 import ui.bdcmd.DrcReporter;
-import ui.data.common.encoding.MessageCodec;
+import ui.data.common.codec.MessageCodec;
 import ui.data.experiment.ExpRunStepIterator;
 import ui.data.experiment.Experiment;
 import ui.data.experiment.ExperimentStep;

@@ -7,7 +7,7 @@ import java.awt.Color;
 import ui.data.common.OwnedWrapper;
 import ui.frmwork.ColorManager;
 import ui.frmwork.ColorManager.ColorKey;
-import ui.frmwork.text.MessageKey;
+import ui.frmwork.resource.Resource2;
 import ui.resources.Messages;
 
 /**
@@ -169,7 +169,7 @@ public class ClockInteractionPair extends OwnedWrapper {
 		 * Only the Messages key is returned. A null type throws NullPointerException at the
 		 * switch.
 		 */
-		public static MessageKey getDescriptionKey(ClockPairType type)
+		public static Resource2 getDescriptionKey(ClockPairType type)
         {
             String descrip = "";
             Messages tt = null;

@@ -1,7 +1,7 @@
 package ui.data.timing;
 
 import ui.data.common.NativeWrapper;
-import ui.data.common.collections.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.netlist.Terminal;
 
 public class HastBusTable extends NativeWrapper {

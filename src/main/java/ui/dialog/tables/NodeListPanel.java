@@ -26,7 +26,7 @@ import ui.dlg.base.SimpleIteratorDialog;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.e.icon.Icons;
 import ui.frmwork.BackgroundWorker;
-import ui.frmwork.style.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.menu.HighlightMenuBuilder;
 import ui.resources.PAResource2;
 import ui.utils.AppEnvironment;

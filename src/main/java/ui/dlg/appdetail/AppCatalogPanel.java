@@ -54,7 +54,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.selectable.SearchPanel;
 import ui.icons.Icons;
 import ui.frmwork.ColorScheme;
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.EventBus;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.GuiEvent;

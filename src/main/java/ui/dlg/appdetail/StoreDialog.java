@@ -25,7 +25,7 @@ import ui.dlg.base.BaseDialog;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.EventBus;
 import ui.frmwork.events.EventType;
@@ -132,7 +132,7 @@ public class StoreDialog extends StandardDialog2 implements TclEventListener {
    */
   @Override
   protected Component createBodyComponent() {
-    tabbedPane = new ResourceTabbedPane((ElementStyle.Resource2) null);
+    tabbedPane = new ResourceTabbedPane((Resource2) null);
     tabbedPane.setTabShape(3);
     tabbedPane.setTabPlacement(SwingConstants.TOP);
     tabbedPane.setBoldActiveTab(LookAndFeelFonts.isCustomFontEnabled());
@@ -277,7 +277,7 @@ public class StoreDialog extends StandardDialog2 implements TclEventListener {
     setButtonLayout(subButtonPanel);
 
     // Add the cancel button only
-    cancelButton = new ResourceJButton("Close", (ElementStyle.Resource2) null);
+    cancelButton = new ResourceJButton("Close", (Resource2) null);
     cancelButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         cancel();

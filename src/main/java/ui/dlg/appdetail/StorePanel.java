@@ -61,7 +61,7 @@ import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.frmwork.ColorScheme;
-import ui.frmwork.resource.Resource;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.xhub.AppInfo;
 import ui.frmwork.xhub.AppStatus;
 import ui.frmwork.xhub.BoardCatalog;
@@ -352,7 +352,7 @@ public class StorePanel extends JPanel implements GuiEventListener, TclEventList
    
    private void initFilterPanel()
    {
-      filterPanel = new FilterableList((Resource) null);
+      filterPanel = new FilterableList((Resource2) null);
       filterPanel.setModel(createListModel());
       // Typing in the quick filter fires "searchText" property changes. SearchChangeListener then
       // re-highlights the items and rebuilds the tree.
@@ -503,7 +503,7 @@ public class StorePanel extends JPanel implements GuiEventListener, TclEventList
       final ArrayList<AppInfo> selectedItems = getSelectedItems();
       if (selectedItems.size() > 0)
       {
-         ActionMenuItem m_installAppAction = new ActionMenuItem(new InstallAction(m_appContext.getConsoleFrame()), (Resource) null);
+         ActionMenuItem m_installAppAction = new ActionMenuItem(new InstallAction(m_appContext.getConsoleFrame()), (Resource2) null);
          
          for (AppInfo item : selectedItems)
          {
@@ -517,7 +517,7 @@ public class StorePanel extends JPanel implements GuiEventListener, TclEventList
             }
          }
          
-         ActionMenuItem m_uninstallAppAction = new ActionMenuItem(new UninstallAction(m_appContext.getConsoleFrame()), (Resource) null);
+         ActionMenuItem m_uninstallAppAction = new ActionMenuItem(new UninstallAction(m_appContext.getConsoleFrame()), (Resource2) null);
          
          for (AppInfo item : selectedItems)
          {
@@ -1438,13 +1438,13 @@ public class StorePanel extends JPanel implements GuiEventListener, TclEventList
       private ComponentFilter filter;
 
 
-      private DetailsSplitPane(FilterController filterController, boolean showBorder, Resource resource)
+      private DetailsSplitPane(FilterController filterController, boolean showBorder, Resource2 resource)
       {
          super(filterController, showBorder, resource);
       }
 
       @Override
-      protected void initFilterBar(Resource resource)
+      protected void initFilterBar(Resource2 resource)
       {
          JPanel toolbarWrapper = new JPanel(new BorderLayout());
          toolbar = new ToolbarPanel(resource);
@@ -1472,7 +1472,7 @@ public class StorePanel extends JPanel implements GuiEventListener, TclEventList
          private TextPanel treePanel;
          private TextPanel filterContainer;
 
-         private ToolbarPanel(Resource resource)
+         private ToolbarPanel(Resource2 resource)
          {
             super(resource);
          }
@@ -1638,7 +1638,7 @@ public class StorePanel extends JPanel implements GuiEventListener, TclEventList
 
             int row = 0;
             final CheckBox vendorCheck = formPanel.addCheckBox(0, row++, "Vendor", PaResourceKey.XhubStoreListTab_VENDOR, getVendorGroupKey(), true, true);
-            final CheckBox categoryCheck = formPanel.addCheckBox(0, row++, getFamilyLabel(), (Resource) null, getCategoryGroupKey(), true, true);
+            final CheckBox categoryCheck = formPanel.addCheckBox(0, row++, getFamilyLabel(), (Resource2) null, getCategoryGroupKey(), true, true);
 
 
             // Each checkbox updates its flag and rebuilds the tree immediately. It then refreshes
@@ -1719,7 +1719,7 @@ public class StorePanel extends JPanel implements GuiEventListener, TclEventList
             ButtonGroup viewGroup = new ButtonGroup();
             {
                boolean selected = m_currentFilter.equals(StatusFilter.ALL.getName()) ? true : false;
-               optionsPanel.addRadioButton(0, row++, StatusFilter.ALL.getName(), (Resource) null, viewGroup, true, selected, true).addActionListener(new ActionListener()
+               optionsPanel.addRadioButton(0, row++, StatusFilter.ALL.getName(), (Resource2) null, viewGroup, true, selected, true).addActionListener(new ActionListener()
                {
                   @Override
                   public void actionPerformed(ActionEvent e)
@@ -1732,7 +1732,7 @@ public class StorePanel extends JPanel implements GuiEventListener, TclEventList
             }
             {
                boolean selected = m_currentFilter.equals(StatusFilter.INSTALLED.getName()) ? true : false;
-               optionsPanel.addRadioButton(0, row++, StatusFilter.INSTALLED.getName(), (Resource) null, viewGroup, true, selected, true).addActionListener(new ActionListener()
+               optionsPanel.addRadioButton(0, row++, StatusFilter.INSTALLED.getName(), (Resource2) null, viewGroup, true, selected, true).addActionListener(new ActionListener()
                {
                   @Override
                   public void actionPerformed(ActionEvent e)
@@ -1745,7 +1745,7 @@ public class StorePanel extends JPanel implements GuiEventListener, TclEventList
             }
             {
                boolean selected = m_currentFilter.equals(StatusFilter.UPDATES.getName()) ? true : false;
-               optionsPanel.addRadioButton(0, row++, StatusFilter.UPDATES.getName(), (Resource) null, viewGroup, true, selected, true).addActionListener(new ActionListener()
+               optionsPanel.addRadioButton(0, row++, StatusFilter.UPDATES.getName(), (Resource2) null, viewGroup, true, selected, true).addActionListener(new ActionListener()
                {
                   @Override
                   public void actionPerformed(ActionEvent e)
@@ -1758,7 +1758,7 @@ public class StorePanel extends JPanel implements GuiEventListener, TclEventList
             }
             {
                boolean selected = m_currentFilter.equals(StatusFilter.NOT_INSTALLED.getName()) ? true : false;
-               optionsPanel.addRadioButton(0, row++, StatusFilter.NOT_INSTALLED.getName(), (Resource) null, viewGroup, true, selected, true).addActionListener(new ActionListener()
+               optionsPanel.addRadioButton(0, row++, StatusFilter.NOT_INSTALLED.getName(), (Resource2) null, viewGroup, true, selected, true).addActionListener(new ActionListener()
                {
                   @Override
                   public void actionPerformed(ActionEvent e)

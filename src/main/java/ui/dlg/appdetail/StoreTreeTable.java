@@ -2,7 +2,7 @@ package ui.dlg.appdetail;
 
 import javax.swing.table.TableCellRenderer;
 
-import ui.frmwork.resource.Resource;
+import ui.frmwork.resource.Resource2;
 import ui.utils.table.FilterableTreeTable;
 
 /**
@@ -11,7 +11,7 @@ import ui.utils.table.FilterableTreeTable;
 class StoreTreeTable extends FilterableTreeTable {
     final StorePanel storePanel;
     
-    StoreTreeTable(StorePanel storePanel, Resource resource)
+    StoreTreeTable(StorePanel storePanel, Resource2 resource)
     {
         super(resource);
         this.storePanel = storePanel;

@@ -19,7 +19,7 @@ import ui.data.ProductEnvironment;
 import ui.data.tclapp.TclAppCatalog;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.events.GuiEvent;
 import ui.resources.PaResourceKey;
 import ui.utils.StringUtils2;
@@ -190,7 +190,7 @@ public class AppInfoPanel extends JPanel {
          if (TclAppCatalog.isLoaded(appName)) {
             // Loaded apps offer a context menu on each proc
             final String ttt = "";
-            panel.addLinkLabel(0, y, procName, (ElementStyle)null, null).addMouseListener(createProcMouseListener(procName, panel));
+            panel.addLinkLabel(0, y, procName, (Resource2)null, null).addMouseListener(createProcMouseListener(procName, panel));
          } else {
             final String ttt = "";
             panel.placeComponentX(0, y, 1, 18, 2, 1.f, new RecordableLabel(procName));

@@ -16,13 +16,13 @@ import javax.swing.JTree;
 import ui.PlanAhead;
 import ui.data.FloorplanSession;
 import ui.data.SelectableObject;
-import ui.data.common.iterator.NameIterator;
+import ui.data.common.filter.NameIterator;
 import ui.data.signal.Signal;
 import ui.data.signal.SignalGroup;
 import ui.data.signal.SignalTree;
 import ui.dlg.selectable.AbstractTreePanel;
 import ui.dlg.selectable.SearchPanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource2;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.tree.FilterTree;
@@ -40,7 +40,7 @@ public class MigTreeDialog extends AbstractTreePanel {
 	static final String MIG_VIEW_KEY = "_mig_view";
 	private CheckBoxTreeNode rootNode;
 
-	public MigTreeDialog(ElementStyle.Resource2 r, FloorplanSession model) {
+	public MigTreeDialog(Resource2 r, FloorplanSession model) {
 		super(r);
 		this.model = model;
 		this.signalProvider = model.getNetlistApi().getSignalTree();

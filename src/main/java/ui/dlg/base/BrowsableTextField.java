@@ -15,7 +15,7 @@ import java.awt.event.ActionListener;
 import javax.swing.Icon;
 import javax.swing.SwingUtilities;
 
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.BrowseButton;
 import ui.utils.swing.button.ResourceJButton;

@@ -26,11 +26,11 @@ public abstract class BrowserPanelBase extends SortableTablePanel {
     protected ProjectDesignWindow source;
     protected boolean createModels;
 
-    protected BrowserPanelBase(ProjectDesignWindow source, ui.frmwork.ElementStyle.Resource2 resource) {
+    protected BrowserPanelBase(ProjectDesignWindow source, ui.frmwork.resource.Resource2 resource) {
         this(source, true, resource);
     }
 
-    protected BrowserPanelBase(ProjectDesignWindow source, boolean createModels, ui.frmwork.ElementStyle.Resource2 resource) {
+    protected BrowserPanelBase(ProjectDesignWindow source, boolean createModels, ui.frmwork.resource.Resource2 resource) {
         super(source.getContext(), resource);
         this.source = source;
         this.createModels = createModels;

@@ -8,7 +8,7 @@ import java.awt.event.FocusListener;
 
 import javax.swing.JPanel;
 
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.Messages;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;

@@ -36,7 +36,7 @@ import javax.swing.UIManager;
 
 import ui.data.common.FeatureFlags;
 import ui.icons.Icons;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.resources.Help;
@@ -71,7 +71,7 @@ public class InternalExceptionDialog extends StandardDialog implements Clipboard
      * Chosen in initialize from the application name and canSave; the displayed text in message is
      * built separately.
      */
-    private ElementStyle.Resource2 messageKey = null;
+    private Resource2 messageKey = null;
 
     /**
      * The exit button.

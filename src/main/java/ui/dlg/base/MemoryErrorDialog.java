@@ -30,7 +30,7 @@ import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
-import ui.frmwork.res.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.str.STRLog;
 import ui.resources.Help.Descriptions;
 import ui.resources.Messages;

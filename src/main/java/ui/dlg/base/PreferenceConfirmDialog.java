@@ -3,7 +3,7 @@ package ui.dlg.base;
 import java.awt.Component;
 
 import ui.frmwork.ColorScheme;
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 

@@ -8,7 +8,7 @@ import javax.swing.JOptionPane;
 
 import ui.data.common.DataValue;
 import ui.dlg.finder.criteria.FinderItem;
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.Messages;
 import ui.utils.StringUtils2;
 import ui.utils.swing.HOptionPane;

@@ -29,7 +29,7 @@ import javax.swing.tree.TreeModel;
 
 import ui.dlg.selectable.SearchPanel;
 import ui.dlg.finder.criteria.FinderItem;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.Messages;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
@@ -430,7 +430,7 @@ public class PropertyNameTreeDialog extends BaseDialog {
      */
     private class FilterTreePanel extends SearchPanel {
 
-        public FilterTreePanel(ElementStyle.Resource2 resource) {
+        public FilterTreePanel(Resource2 resource) {
             super(resource);
             // The scroller must already exist, which is why initFilter creates it before this
             // panel.

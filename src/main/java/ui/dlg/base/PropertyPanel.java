@@ -32,7 +32,7 @@ import ui.data.FloorplanSession;
 import ui.data.SelectableObject;
 import ui.data.common.XmlNode;
 import ui.frmwork.BackgroundWorker;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.cmd.StandardCommand;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
@@ -158,7 +158,7 @@ public abstract class PropertyPanel implements ActionListener {
      */
     public abstract String getItemTitle(int i);
 
-    public abstract ElementStyle.Resource2 getItemLabelKey(int itemIdx);
+    public abstract Resource2 getItemLabelKey(int itemIdx);
 
     public void onRefresh(){	 }
 
@@ -377,7 +377,7 @@ public abstract class PropertyPanel implements ActionListener {
     /**
      * Creates a table for showing PropertyPanel property values.
      */
-    protected FilterableTable2 createStatisticsTable(TableModel model, ElementStyle.Resource2 tip) {
+    protected FilterableTable2 createStatisticsTable(TableModel model, Resource2 tip) {
         // configureTable runs after finishSetup, so a subclass override of configureTable applies
         // its settings last.
         FilterableTable2 table = new FilterableTable2(model, tip);

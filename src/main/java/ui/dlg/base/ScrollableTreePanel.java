@@ -23,7 +23,7 @@ public abstract class ScrollableTreePanel extends AbstractTreeTablePanel {
     public ProjectDesignWindow source;
     private boolean createModels;
 
-    public ScrollableTreePanel(ProjectDesignWindow source, boolean createModels, ui.frmwork.ElementStyle.Resource2 resource) {
+    public ScrollableTreePanel(ProjectDesignWindow source, boolean createModels, ui.frmwork.resource.Resource2 resource) {
         super(source.getContext(), resource);
         this.source = source;
         selectionState = source.getSelectionModel();
@@ -34,7 +34,7 @@ public abstract class ScrollableTreePanel extends AbstractTreeTablePanel {
         installSelection();
     }
 
-    public ScrollableTreePanel(ProjectDesignWindow source, boolean createModels, boolean align, boolean filterEnabled, ui.frmwork.ElementStyle.Resource2 resource) {
+    public ScrollableTreePanel(ProjectDesignWindow source, boolean createModels, boolean align, boolean filterEnabled, ui.frmwork.resource.Resource2 resource) {
         super(source.getContext(), align, filterEnabled, resource);
         this.source = source;
         selectionState = source.getSelectionModel();

@@ -23,7 +23,7 @@ import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
 import ui.data.SelectionModel2;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.Messages;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
@@ -113,7 +113,7 @@ public class SelectAreaDialog
             String text = "<html>" + StringUtils2.escapeHtml(type.getName()) + " <span style=\"color:gray\">(" + StringUtils2.formatNumber(Integer.valueOf(count)) + ")</span></html>";
             // initSelectionStates has already added every key, so the lookup here never yields
             // null.
-            this.checkBoxes.put(type, formPanel.addCheckBox(0, row, null, SelectAreaDialog.objectSelections.get(type).booleanValue(), (ElementStyle.Resource2) null, true, false));
+            this.checkBoxes.put(type, formPanel.addCheckBox(0, row, null, SelectAreaDialog.objectSelections.get(type).booleanValue(), (Resource2) null, true, false));
             JLabel lb = formPanel.addLabel(1, row, text, true);
             this.labels.put(type, lb);
             int h = lb.getPreferredSize().height;

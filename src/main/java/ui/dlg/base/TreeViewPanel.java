@@ -31,11 +31,11 @@ public abstract class TreeViewPanel extends AbstractTreePanel {
 
     private boolean createModels;
 
-    protected TreeViewPanel(ProjectDesignWindow source, ui.frmwork.ElementStyle.Resource2 resource) {
+    protected TreeViewPanel(ProjectDesignWindow source, ui.frmwork.resource.Resource2 resource) {
         this(source, true, resource);
     }
 
-    protected TreeViewPanel(ProjectDesignWindow source, boolean createModels, ui.frmwork.ElementStyle.Resource2 resource) {
+    protected TreeViewPanel(ProjectDesignWindow source, boolean createModels, ui.frmwork.resource.Resource2 resource) {
         super(resource);
         this.createModels = createModels;
         this.source = source;

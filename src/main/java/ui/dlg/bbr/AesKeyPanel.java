@@ -10,12 +10,12 @@ import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.text.MaskFormatter;
 
-import ui.data.common.lists.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.labtools.HwDevice;
 import ui.data.labtools.cfgmem.BitLookup;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StatisticsTablePanel;
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.swing.ComponentUtils;

@@ -9,7 +9,7 @@ import ui.data.labtools.HwDevice;
 import ui.data.labtools.cfgmem.ConfigMemoryPart;
 import ui.dlg.base.BrowsableTextField;
 import ui.icon.Icons;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.views.ProjectDesignWindow;
 
@@ -27,7 +27,7 @@ public class ConfigMemPartEditor extends BrowsableTextField {
   private ProjectDesignWindow project;
   private boolean hasDevice = false;
 
-  public ConfigMemPartEditor(Component parent, ProjectDesignWindow project, ElementStyle.Resource2 title, String partName, ConfigMemoryPart part, boolean hasDevice) {
+  public ConfigMemPartEditor(Component parent, ProjectDesignWindow project, Resource2 title, String partName, ConfigMemoryPart part, boolean hasDevice) {
     super(parent, title, false);
     this.project = project;
     this.hasDevice = hasDevice;
@@ -41,7 +41,7 @@ public class ConfigMemPartEditor extends BrowsableTextField {
    * @param part
    *          the part to display
    */
-  public ConfigMemPartEditor(Component parent, ProjectDesignWindow project, ElementStyle.Resource2 title, HwDevice dev, ConfigMemoryPart part, boolean hasDevice) {
+  public ConfigMemPartEditor(Component parent, ProjectDesignWindow project, Resource2 title, HwDevice dev, ConfigMemoryPart part, boolean hasDevice) {
     super(parent, title, false);
     this.project = project;
     this.hasDevice = hasDevice;

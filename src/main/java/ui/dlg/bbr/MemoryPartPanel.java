@@ -30,7 +30,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.FilePathField;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.base.StatisticsTablePanel;
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileFilters;

@@ -4,7 +4,7 @@ import javax.swing.JDialog;
 
 import ui.TclCommandManager;
 import ui.data.common.TaskStatus;
-import ui.data.common.lists.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.labtools.HwDevice;
 import ui.data.labtools.cfgmem.BitLookup;
 import ui.views.messages.MessageDialogBase;

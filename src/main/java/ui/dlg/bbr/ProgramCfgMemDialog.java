@@ -42,7 +42,7 @@ import ui.dlg.base.ProgressDialog;
 import ui.dlg.chooser.FileDialogs;
 import ui.dlg.probe.TargetWindowDialog;
 import ui.frmwork.CommandId;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource3;
 import ui.utils.StringUtils2;
 import ui.utils.TabTitleHelper;
@@ -660,7 +660,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 		// The combo is always created, hidden when there are no RS pin choices, so
 		// refreshForDevice can fill it later without a null check.
 		if (rsPinsList == null || rsPinsList.isEmpty()) {
-			rsPinsCombo = opsForm.addComboBox(0, opsRow++, "RS Pins: ", (ElementStyle.Resource2)PAResource3.ProgramCfgMemDialog_RS_PINS, 
+			rsPinsCombo = opsForm.addComboBox(0, opsRow++, "RS Pins: ", (Resource2)PAResource3.ProgramCfgMemDialog_RS_PINS, 
 					(Iterator<?>)null, false, false);
 			rsPinsCombo.setVisible(false);
 			rsPinsCombo.getLabelComponent().setVisible(false);
@@ -672,7 +672,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 				rsPinsCombo.setSelectedItem(rsPins);				
 		}
 
-		partitionTypeCombo = opsForm.addComboBox(0, opsRow++, "Partition Type: ", (ElementStyle.Resource2)null,
+		partitionTypeCombo = opsForm.addComboBox(0, opsRow++, "Partition Type: ", (Resource2)null,
 				partSettings.getEmmcPartitionTypeOptions().iterator(), false, false);				
 		partitionSizeCombo = opsForm.addComboBox(0, opsRow++, "Partition Size: ", PAResource3.ProgramCfgMemDialog_PARTITION_SIZE,
 				partSettings.getEmmcPartitionSizeOptions().iterator(), false, false);

@@ -27,7 +27,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.chooser.FileDialogs;
 import ui.dlg.probe.TargetWindowDialog;
 import ui.frmwork.CommandId;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.Strings2;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileFilters;
@@ -175,7 +175,7 @@ public class ReadbackConfigMemDialog extends TargetWindowDialog {
     // The box is created even when there are no pins, but hidden, so rsPinBox is never null once
     // the body is built.
     if ((rsPins == null) || (rsPins.isEmpty())) {
-      rsPinBox = stateFormPanel.addIteratorComboBox(0, row++, "RS Pins: ", (ElementStyle.Resource2)Strings2.ReadbackCfgMemDialog_RS_PINS, (Iterator)null, false, false);
+      rsPinBox = stateFormPanel.addIteratorComboBox(0, row++, "RS Pins: ", (Resource2)Strings2.ReadbackCfgMemDialog_RS_PINS, (Iterator)null, false, false);
       rsPinBox.setVisible(false);
       rsPinBox.getLabel().setVisible(false);
     }
@@ -217,7 +217,7 @@ public class ReadbackConfigMemDialog extends TargetWindowDialog {
     offsetFormatter.install(offsetField);
     p.addLabel(0, row, "Offset: ");
     p.addComponent(1, row++, offsetField, false);
-    datacountField = new FormattedInputField("", (ElementStyle.Resource2)null);
+    datacountField = new FormattedInputField("", (Resource2)null);
     datacountFormatter = buildMask(7);
     datacountFormatter.install(datacountField);
     p.addLabel(0, row, "Datacount: ");

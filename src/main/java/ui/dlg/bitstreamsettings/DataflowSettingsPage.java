@@ -19,7 +19,7 @@ import ui.bdcmd.DesignActions;
 import ui.dlg.base.FormPanel;
 import ui.dlg.settings.SettingsDialog;
 import ui.frmwork.designcmds;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.project.ProjectManager;
 import ui.utils.swing.components.titled.TitledPanel2;
 import ui.utils.swing.spinner.ResourceSpinner;
@@ -122,7 +122,7 @@ public class DataflowSettingsPage extends SettingsPageBase {
 		FormPanel settingSubPanel = new FormPanel (true);		
 		// The spinner accepts any width from 0 to Integer.MAX_VALUE.
 		minWidthSpinner = settingSubPanel.addSpinner(1, 6, 
-				"Minimum width of wide buses:", null, (ElementStyle) null, 
+				"Minimum width of wide buses:", null, (Resource2) null, 
 				0, Integer.MAX_VALUE, currMinWidth, true, false);
 		
 		minWidthSpinner.addChangeListener(new ChangeListener() {

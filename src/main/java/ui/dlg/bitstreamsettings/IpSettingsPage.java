@@ -22,7 +22,7 @@ import ui.dlg.chooser.FileDialogs;
 import ui.dlg.settings.SettingsDialog;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.events.GuiEvent;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.project.ProjectManager;
 import ui.resources.Strings2;
 import ui.utils.AppEnvironment;
@@ -99,7 +99,7 @@ public class IpSettingsPage extends SettingsPageBase {
 
             FormPanel resourceEstimationPanel = new FormPanel("Resource Estimation");
             this.resourceEstimationBox = resourceEstimationPanel.addCheckBox(0, 0, "Enable IP and BD resource estimation",
-                    this.project.isResourceEstimationEnabled(), (ElementStyle) null, true, true);
+                    this.project.isResourceEstimationEnabled(), (Resource2) null, true, true);
             ipPanel.addComponentRow(0, rowIndex++, resourceEstimationPanel, true);
             // The panel is hidden rather than left out. The checkbox therefore still exists and is
             // read by hasChanges and isActive.
@@ -395,7 +395,7 @@ public class IpSettingsPage extends SettingsPageBase {
             ((JLabel) cacheScopeCombo.getLabelComponent()).setDisplayedMnemonic('s');
         }
         String placeholderText = "";
-        cacheLocationField = new OverlayTextField2((ElementStyle) null);
+        cacheLocationField = new OverlayTextField2((Resource2) null);
 
         cacheLocationField.setText(existingCacheLocation);
         cacheLocationField.setEditable(true);
@@ -406,7 +406,7 @@ public class IpSettingsPage extends SettingsPageBase {
         this.cacheLocationChooser = new FilePathField(this, cacheLabel, existingCacheLocation, true, true,
                 Strings2.SettingsProjectIPPage_IP_SYNTHESIS_CACHE_LOCATION) {
             @Override
-            protected ResourceTextField createField(ElementStyle elementStyle) {
+            protected ResourceTextField createField(Resource2 elementStyle) {
                 return IpSettingsPage.cacheLocationField.getTextField();
             }
         };

@@ -23,7 +23,7 @@ import ui.dlg.base.StatisticsTablePanel;
 import ui.dlg.busycursor.PackagerDefaults;
 import ui.dlg.settings.SettingsDialog;
 import ui.frmwork.ColorScheme;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.events.GuiEvent;
 import ui.project.ProjectManager;
 import ui.resources.Strings2;
@@ -90,7 +90,7 @@ public class PackagerSettingsPage extends IpSettingsPage {
 
   // Default attribute values for IP configuration
   private JPanel createDefaultsPanel() {
-    ElementStyle.Resource2 tooltip;
+    Resource2 tooltip;
     FormPanel pnl = new TitledPanel("Default Values");
     
     int row = 0;
@@ -188,7 +188,7 @@ public class PackagerSettingsPage extends IpSettingsPage {
   }
   
   private JPanel createBehaviorPanel() {
-    ElementStyle.Resource2 tooltip;
+    Resource2 tooltip;
     String caption;
     FormPanel pnl = new TitledPanel("Automatic Behavior");
     
@@ -327,7 +327,7 @@ public class PackagerSettingsPage extends IpSettingsPage {
     JPanel pnl = ComponentUtils.createTitledPanelOpt("File Extensions to Filter on Add Directory", false);
     excludeExtensionsList = new AbstractMultiChooser(host, null, null, false, false) {
       @Override
-      protected ElementStyle.Resource2 getAddButtonResource() {
+      protected Resource2 getAddButtonResource() {
         String caption = "Add Extension";
         return Strings2.SettingsProjectIPPackagerPage_ADD_EXTENSION;
       }
@@ -386,7 +386,7 @@ public class PackagerSettingsPage extends IpSettingsPage {
     @Override
 	  protected Component createBodyComponent() {
       FormPanel pnl = createFormPanel();
-      ElementStyle.Resource2 message = Strings2.SettingsProjectIPPackagerPage_EXTENSION;
+      Resource2 message = Strings2.SettingsProjectIPPackagerPage_EXTENSION;
       extensionField = pnl.addTextFieldWithLabel(0, 0, "Extension: ", "", message, true, true);
       return pnl;
     }

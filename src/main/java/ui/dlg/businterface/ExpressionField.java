@@ -3,7 +3,7 @@ package ui.dlg.businterface;
 import java.awt.Dimension;
 
 import ui.dlg.base.BrowsableTextField;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.views.packager.IpPackagerView;
 
 /**

@@ -33,7 +33,7 @@ import ui.dlg.timing.ObjectListDialog;
 import ui.dlg.timing.ReportTimingDialog;
 import ui.dlg.timing.TimingDialogUtils;
 import ui.dlg.timing.TimingPathDelayCombo;
-import ui.frmwork.resources.ResourceId;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.tcl.TclUtils;
 import ui.resources.PAResource;
 import ui.resources.help.Descriptions;
@@ -163,7 +163,7 @@ public class TimingPathsChooserPanel extends StandardDialog2 implements ChangeCa
 
     private void createControls() {
         // The height of a plain text field is used so the combos and spinners line up with it.
-        int preferredHeight = (new ResourceTextField((ResourceId) null)).getPreferredSize().height;
+        int preferredHeight = (new ResourceTextField((Resource2) null)).getPreferredSize().height;
         // The default delay type follows the view's analysis mode: MIN_MAX when min/max analysis
         // is on, otherwise MAX.
         PathDelayType type = view.getTimingSettings().isMinMaxAnalysis() ? PathDelayType.MIN_MAX : PathDelayType.MAX;

@@ -16,7 +16,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.dlg.instterm2.InstanceTablePanel;
-import ui.frmwork.text.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource2;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.FloorplanView;

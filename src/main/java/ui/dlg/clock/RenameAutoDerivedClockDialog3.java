@@ -28,7 +28,7 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
 
 import ui.TclCommandManager;
-import ui.data.common.collections.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.timing.constraint.AutoDerivedClock;
 import ui.data.timing.constraint.BaseConstraint;
 import ui.data.timing.constraint.ClockRenameConstraint;

@@ -53,7 +53,7 @@ import ui.data.netlist.util.NetlistIterator;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.base.cells.CellRenderers;
-import ui.frmwork.resource.ViewResource;
+import ui.frmwork.resource.Resource2;
 import ui.e.icon.Icons;
 import ui.menu.DebugPortMenu;
 import ui.resources.PaResource;
@@ -78,7 +78,7 @@ public class ChipscopeTreePanel extends ScrollableTreePanel {
 	public NoneObject unassignedNets;
 
 	public ChipscopeTreePanel(ProjectDesignWindow source, boolean includeUnassigned, boolean readOnly,
-	                          ViewResource res) {
+	                          Resource2 res) {
 		super(source, true, res);
 		this.readOnly = readOnly;
 		this.includeUnassigned = includeUnassigned;

@@ -12,7 +12,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.dlg.popup.ObjectLabel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PaResource;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.ProjectDesignWindow;
@@ -129,9 +129,9 @@ public class DebugChannelPropPanel extends PropertyPanelsDialog {
 	}
 
 	@Override
-	public ElementStyle.Resource2 getPageTitle(int page) {
+	public Resource2 getPageTitle(int page) {
 		Object name = null;
-		ElementStyle.Resource2 label = super.getPageTitle(page);
+		Resource2 label = super.getPageTitle(page);
 		switch (page) {
 		case PAGE_GENERAL:
 			name = "General";

@@ -19,7 +19,7 @@ import ui.dlg.OptionPanel;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.base.StatisticsTablePanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PaResource;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.ProjectDesignWindow;
@@ -169,9 +169,9 @@ public class DebugCorePropPanel extends PropertyPanelsDialog {
 	}
 
 	@Override
-	public ElementStyle.Resource2 getPageTitle(int page) {
+	public Resource2 getPageTitle(int page) {
 		Object name = "";
-		ElementStyle.Resource2 label;
+		Resource2 label;
 		switch (page) {
 			case PAGE_GENERAL:
 				name = "General";

@@ -4,7 +4,7 @@ import java.awt.Component;
 
 import ui.data.chipscope.DebugCoreInst;
 import ui.dlg.base.BrowsableTextField;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.views.ProjectDesignWindow;
 
 public class DebugCoreSelector extends BrowsableTextField{
@@ -12,7 +12,7 @@ public class DebugCoreSelector extends BrowsableTextField{
     private ProjectDesignWindow viewContext;
     private DebugCoreInst debugCore;
     
-    public DebugCoreSelector(ProjectDesignWindow view, Component parent, ElementStyle.Resource2 resource){
+    public DebugCoreSelector(ProjectDesignWindow view, Component parent, Resource2 resource){
         
         super(parent, resource, false);
         viewContext = view;

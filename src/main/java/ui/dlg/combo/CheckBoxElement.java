@@ -9,7 +9,7 @@ import javax.swing.border.Border;
 
 import ui.frmwork.ColorScheme;
 import ui.frmwork.EventBus;
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.GuiContext;
 import ui.frmwork.HCEDGuiParam;
 import ui.frmwork.TemplateObject;

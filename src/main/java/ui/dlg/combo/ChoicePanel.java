@@ -29,7 +29,7 @@ import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
-import ui.frmwork.style.Resource;
+import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.utils.swing.border.TitledBorder2;
 import ui.utils.swing.combo.ResourceComboBox;
@@ -187,7 +187,7 @@ public class ChoicePanel extends FormPanel implements ActionListener, ParamCombo
 				if(gui.size() == 1) {
 					ListItem item1;
 					Pair2 opt = new Pair2();
-					this.choiceCombo = new ResourceComboBox(((Resource)null));
+					this.choiceCombo = new ResourceComboBox(((Resource2)null));
 					this.choiceLabel = new RecordableLabel();
 					Pair2 pair1 = optIt.next();
 					opt.setSecond(pair1.getSecond());
@@ -228,7 +228,7 @@ public class ChoicePanel extends FormPanel implements ActionListener, ParamCombo
 						
 						opt.setFirst(pair1.getFirst());
 						ListItem item = new ListItem(opt);
-						TableHostWrapper optButton = new TableHostWrapper(item, (Resource) null);
+						TableHostWrapper optButton = new TableHostWrapper(item, (Resource2) null);
 						choicePanel.add(optButton, layoutConstraint);
 						radioGroup.add(optButton);
 						optButton.addActionListener(this);
@@ -237,7 +237,7 @@ public class ChoicePanel extends FormPanel implements ActionListener, ParamCombo
 			} else if (guiParam.getMinValue().equals(guiParam.getMaxValue())) {
 				// a range with a single value is shown as a one-entry combo box
 				StringBuilder nameBuilder;
-				this.choiceCombo = new ResourceComboBox(((Resource)null));
+				this.choiceCombo = new ResourceComboBox(((Resource2)null));
 				this.choiceLabel = new RecordableLabel();
 				String pair_second = guiParam.getMinValue();
 				
@@ -273,7 +273,7 @@ public class ChoicePanel extends FormPanel implements ActionListener, ParamCombo
 				// The range is inclusive: min 2 and max 4 give buttons "2", "3" and "4". The
 				// button text is the value that gets written back.
 				for (long j = min; j <= max; j = j + 1) {
-					ResourceRadioButton rb = new ResourceRadioButton((j + ""), ((Resource)null));
+					ResourceRadioButton rb = new ResourceRadioButton((j + ""), ((Resource2)null));
 					choicePanel.add(rb, layoutConstraint);
 					radioGroup.add(rb);
 					rb.addActionListener(this);

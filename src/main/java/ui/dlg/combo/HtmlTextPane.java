@@ -14,7 +14,7 @@ import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
-import ui.frmwork.style.Resource;
+import ui.frmwork.resource.Resource2;
 import ui.data.ProductEnvironment;
 import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.swing.textfield.RichEditorPane;
@@ -27,7 +27,7 @@ public class HtmlTextPane extends RichEditorPane implements HyperlinkListener, P
 
 	TemplateObject guiContext;
 
-	public HtmlTextPane(TemplateObject guiContext, HCEDGuiText model, Resource element) {
+	public HtmlTextPane(TemplateObject guiContext, HCEDGuiText model, Resource2 element) {
 		super(element);
 		this.textModel = model;
 		this.guiContext = guiContext;

@@ -10,7 +10,7 @@ import javax.swing.ToolTipManager;
 import javax.swing.border.Border;
 
 import ui.frmwork.ColorScheme;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.ErrorContext;
 import ui.frmwork.EventBus;
 import ui.frmwork.GuiContext;
@@ -51,7 +51,7 @@ public class ParamComboBox extends ResourceComboBox implements ActionListener, P
 	 * "Mode" and param "mode_sel" give "Mode (mode_sel)". With no title it is the param name
 	 * alone.
 	 */
-	public ParamComboBox( TemplateObject frame, HCEDGuiParam param, ElementStyle.Resource2 resource ){
+	public ParamComboBox( TemplateObject frame, HCEDGuiParam param, Resource2 resource ){
 		super( resource );
 		this.param = param;
 		this.frame = frame;

@@ -14,7 +14,7 @@ import javax.swing.text.Document;
 
 import ui.frmwork.ColorScheme;
 import ui.frmwork.EventBus;
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.GuiContext;
 import ui.frmwork.HCEDGuiParam;
 import ui.frmwork.TemplateObject;

@@ -19,8 +19,8 @@ import javax.swing.JRootPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 
-import ui.data.common.lists.NameIterator;
-import ui.data.common.lists.StringList;
+import ui.data.common.filter.NameIterator;
+import ui.data.common.filter.StringList;
 import ui.dlg.base.MessageDialog;
 import ui.e.icon.Icons;
 import ui.resources.PaResource;

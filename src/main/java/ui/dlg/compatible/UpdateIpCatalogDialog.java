@@ -3,7 +3,7 @@ package ui.dlg.compatible;
 import java.awt.Component;
 import java.util.ArrayList;
 
-import ui.data.common.lists.StringList;
+import ui.data.common.filter.StringList;
 import ui.dlg.base.FileListDialog;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;

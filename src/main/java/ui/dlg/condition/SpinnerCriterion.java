@@ -14,7 +14,7 @@ import ui.data.ahier.HierItem;
 import ui.data.common.DataValue;
 import ui.dlg.base.FormPanel;
 import ui.dlg.finder.criteria.CriteriaFinder;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.events.GuiEvent;
 import ui.utils.swing.spinner.ResourceSpinner;
 

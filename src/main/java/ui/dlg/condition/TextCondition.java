@@ -20,7 +20,7 @@ import ui.data.common.PatternMatcher;
 import ui.dlg.base.FormPanel;
 import ui.dlg.finder.criteria.CriteriaFinder;
 import ui.frmwork.events.GuiEvent;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.swing.combo.ResourceComboBox;
@@ -79,9 +79,9 @@ public		TextCondition(
 public Component	createEditor(FormPanel form, String name)
 {
 	// Height of a combobox, for vertical alignment
-	ResourceComboBox	dummy = new ResourceComboBox("dummy", (ElementStyle) null);
+	ResourceComboBox	dummy = new ResourceComboBox("dummy", (Resource2) null);
 	int			height = dummy.getPreferredSize().height;
-	ResourceTextField	c = new ResourceTextField("*", (ElementStyle) null)
+	ResourceTextField	c = new ResourceTextField("*", (Resource2) null)
 	{
 		@Override
 		public Dimension	getPreferredSize()

@@ -32,7 +32,7 @@ import ui.data.common.filter.StringList;
 import ui.dlg.base.FormPanel;
 import ui.dlg.finder.criteria.CriteriaFinder;
 import ui.frmwork.events.GuiEvent;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.Alignment;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
@@ -290,7 +290,7 @@ private ResourceTreeComboBox	createTreeChooser()
 {
 	buildTree();
 	
-	ResourceTreeComboBox	combo = new ResourceTreeComboBox(treeModel, (ElementStyle) null)
+	ResourceTreeComboBox	combo = new ResourceTreeComboBox(treeModel, (Resource2) null)
 	{
 		@Override
 		protected void	setupTree(final JTree tree)

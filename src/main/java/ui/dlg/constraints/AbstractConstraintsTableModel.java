@@ -21,7 +21,7 @@ import ui.data.timing.constraint.ConstraintType;
 import ui.data.timing.constraint.ConstraintType2;
 import ui.data.timing.model.constraint.edit.ConstraintSet;
 import ui.data.timing.constraint.node.ClockNode;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.i18n.ConstraintResource;
 import ui.i18n.help.Descriptions;
 import ui.utils.StringUtils2;

@@ -5,7 +5,7 @@ import java.util.Vector;
 import ui.data.timing.constraint.BaseConstraint;
 import ui.data.timing.constraint.CommandLine;
 import ui.data.timing.constraint.Constraint;
-import ui.frmwork.resource.ResourceKey;
+import ui.frmwork.resource.Resource2;
 import ui.images.Icons;
 import ui.utils.StringUtils2;
 import ui.views.FloorplanView;
@@ -13,7 +13,7 @@ import ui.views.FloorplanView;
 public class ClockConstraintBase extends ConstraintsSelectableTablePanel {
     protected Vector<Object> items = null;
 
-    public ClockConstraintBase(TimingConstraintsWizard dialog, FloorplanView view, AbstractConstraintsTableModel aModel, ResourceKey aResource) {
+    public ClockConstraintBase(TimingConstraintsWizard dialog, FloorplanView view, AbstractConstraintsTableModel aModel, Resource2 aResource) {
         super(dialog, view, aModel, aResource);
     }
 

@@ -4,7 +4,7 @@ import com.jidesoft.grid.BooleanCheckBoxCellRenderer;
 
 import javax.swing.table.TableCellRenderer;
 
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 
 class ConstraintTableEditor extends ConstraintTable
 {

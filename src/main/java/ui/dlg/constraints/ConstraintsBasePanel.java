@@ -27,7 +27,7 @@ import ui.data.timing.constraint.Constraint;
 import ui.data.timing.constraint.ConstraintType2;
 import ui.data.timing.constraint.model.impl.ConstraintSet;
 import ui.data.timing.constraint.model.impl.MultiTimingRecord;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.e.icon.Icons;
 import ui.resources.PaResource;
 import ui.utils.swing.ComponentUtils;

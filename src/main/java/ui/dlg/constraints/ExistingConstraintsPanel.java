@@ -28,7 +28,7 @@ import ui.data.timing.constraint.ConstraintType;
 import ui.data.timing.constraint.ConstraintType2;
 import ui.dlg.base.TableDialog;
 import ui.dlg.selectable.SearchPanel;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource;
 import ui.icons.Icons;
 import ui.menu.ResourceMenuItem;

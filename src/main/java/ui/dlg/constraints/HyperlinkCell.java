@@ -1,6 +1,6 @@
 package ui.dlg.constraints;
 
-import ui.frmwork.resource.ResourceKey;
+import ui.frmwork.resource.Resource2;
 import ui.utils.hyperlink.HyperlinkButton;
 
 public class HyperlinkCell extends HyperlinkButton {
@@ -11,7 +11,7 @@ public class HyperlinkCell extends HyperlinkButton {
      * Row and column are kept as given; the link editors convert them before looking up the
      * constraint.
      */
-    public HyperlinkCell(ResourceKey aKey, int aRow, int aCol) {
+    public HyperlinkCell(Resource2 aKey, int aRow, int aCol) {
         super(11);
         row = aRow;
         column = aCol;

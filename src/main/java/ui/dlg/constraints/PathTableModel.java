@@ -8,7 +8,7 @@ import javax.swing.table.AbstractTableModel;
 import ui.data.SelectableObject;
 import ui.data.ahier.HierItem;
 import ui.data.timing.TimingPath;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PaResourceKey;
 import ui.utils.columns.ColumnInfo;
 import ui.utils.columns.ColumnModel;
@@ -66,7 +66,7 @@ public class PathTableModel extends AbstractTableModel
 	public String getColumnTitle (int i)
 	{
 		String title = "";
-		ElementStyle.Resource2 res = null;
+		Resource2 res = null;
 		switch (i)
 		{
 		case COL_PATH_NAME:

@@ -37,7 +37,7 @@ import ui.data.design.SrcFile;
 import ui.dlg.base.FormPanel;
 import ui.dlg.constraints2.ConstraintsChooserPanel;
 import ui.frmwork.Task;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.project.ProjectManager;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.label.RecordableLabel;
@@ -439,7 +439,7 @@ public class ProcessingOrderPanel extends ConstraintsChooserPanel implements Tab
 		private RadioCellRenderer() {
 			// One button is reused to paint every cell, so each state it shows must be set again
 			// on every call.
-			this.label = new ResourceRadioButton((ElementStyle) null);
+			this.label = new ResourceRadioButton((Resource2) null);
 			this.label.setHorizontalAlignment(SwingConstants.CENTER);
 		}
 

@@ -2,7 +2,7 @@ package ui.dlg.constraints;
 
 import javax.swing.JPopupMenu;
 
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.textfield.NumberedTextArea;
 
 /**
@@ -13,7 +13,7 @@ class SummaryPageTextArea extends NumberedTextArea
 {
 	final SummaryPanel.SummaryPage summaryPage;
 
-	SummaryPageTextArea(SummaryPanel.SummaryPage summaryPage, String text, boolean isGutter, boolean hasViewportBorder, ElementStyle.Resource2 res)
+	SummaryPageTextArea(SummaryPanel.SummaryPage summaryPage, String text, boolean isGutter, boolean hasViewportBorder, Resource2 res)
 	{
 		super(text, isGutter, hasViewportBorder, res);
 		this.summaryPage = summaryPage;

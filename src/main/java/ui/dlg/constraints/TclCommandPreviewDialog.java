@@ -28,7 +28,7 @@ import ui.data.timing.constraint.Constraint;
 import ui.dlg.base.TableDialog;
 import ui.dlg.selectable.SearchPanel;
 import ui.dlg.base.selectable.list.RangeSelectionModel;
-import ui.frmwork.resource.ResourceKey;
+import ui.frmwork.resource.Resource2;
 import ui.images.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.resources.PaResourceKey;
@@ -53,7 +53,7 @@ public class TclCommandPreviewDialog extends TableDialog implements ActionListen
     private static final String TABLE_ID_KEY = "_tcl_command_preview";
     private ListDataListener[] savedListeners;
 
-    public TclCommandPreviewDialog(ProjectDesignWindow view, ConstraintsBasePanel aOwner, ResourceKey aResource) {
+    public TclCommandPreviewDialog(ProjectDesignWindow view, ConstraintsBasePanel aOwner, Resource2 aResource) {
         super(view, aResource);
 
         // Set before setupSelection, which reads owner to choose the selection state.

@@ -75,7 +75,7 @@ import ui.frmwork.events.EventType;
 import ui.frmwork.events.HangMonitorQueue;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
-import ui.frmwork.resources.ResourceKey;
+import ui.frmwork.resource.Resource2;
 import ui.icons.Icons;
 import ui.resources.PaResourceKey;
 import ui.resources.help.HelpDescriptions;
@@ -3057,7 +3057,7 @@ public class TimingConstraintsWizard
                         // Types with no counted entries get no button.
                         if (typeCount != 0)
                         {
-                            formPanel.addButton(1, row++, sectionType, null, (ResourceKey)null, detailListener, false).setEmphasized(false);
+                            formPanel.addButton(1, row++, sectionType, null, (Resource2)null, detailListener, false).setEmphasized(false);
                         }
                     }
                 }
@@ -3213,7 +3213,7 @@ public class TimingConstraintsWizard
 
         protected void createDetailPopup()
         {
-            detailText = new NumberedTextArea("", false, false, (ResourceKey)null)
+            detailText = new NumberedTextArea("", false, false, (Resource2)null)
             {
             };
 

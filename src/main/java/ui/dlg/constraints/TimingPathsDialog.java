@@ -39,7 +39,7 @@ import ui.data.timing.constraint.crossing.report.TimingReport;
 import ui.e.icon.Icons;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.CommandId;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.menu.HighlightMenuBuilder;
 import ui.menu.ResourceMenuItem;
 import ui.menu.TimingPathMenu;
@@ -68,7 +68,7 @@ public class TimingPathsDialog extends TreeBackedPanel  implements ActionListene
 	
 	protected ResourceJideButton selectAllButton;
 	
-	public TimingPathsDialog(ProjectDesignWindow source, ConstraintsBasePanel timingWindow, ElementStyle.Resource2 constraintType)
+	public TimingPathsDialog(ProjectDesignWindow source, ConstraintsBasePanel timingWindow, Resource2 constraintType)
 	{
 		super(source, constraintType);
     	this.timingWindow = timingWindow;

@@ -14,7 +14,7 @@ import ui.AppWindow;
 import ui.PlanAhead;
 import ui.bdcmd.DesignActions;
 import ui.data.FloorplanDesign;
-import ui.data.common.util.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.design.FileSet;
 import ui.data.design.SrcFile;
 import ui.data.device.arch.ArchitectureRef;

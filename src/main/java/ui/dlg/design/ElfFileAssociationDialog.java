@@ -59,7 +59,7 @@ import ui.dlg.chooser.FileDialogs;
 import ui.dlg.selectable.SearchPanel;
 import ui.icon.Icons;
 import ui.frmwork.CommandId;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.project.Design;
 import ui.project.ProjectManager;
 import ui.resources.PAResource;
@@ -396,7 +396,7 @@ public class ElfFileAssociationDialog extends StandardDialog2 {
 		 * 
 		 * @param tableID The table Id to associate with preferences.
 		 */
-		public ElfFileTable(ElementStyle.Resource2 tableID) {
+		public ElfFileTable(Resource2 tableID) {
 			super(tableID);
 			setTableStyleProvider(null);
 		}

@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.HashSet;
 
 import ui.data.design.FileSet;
-import ui.frmwork.help.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.combo.ResourceComboBox;
 
 /**

@@ -15,7 +15,7 @@ import ui.data.rtl.NameValueIterator;
 import ui.data.rtl.NameValuePair;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
-import ui.frmwork.help.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource2;
 import ui.utils.StringUtils2;
 import ui.utils.swing.MessageDialogs;

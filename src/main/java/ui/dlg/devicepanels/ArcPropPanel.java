@@ -17,7 +17,7 @@ import ui.dlg.k.editors.FamilyEditor;
 import ui.dlg.k.editors.RegionEditor;
 import ui.dlg.k.editors.VariantEditor;
 import ui.dlg.instterm2.RouteTreeExtraPanel;
-import ui.frmwork.labels.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PaResource;
 import ui.utils.struct.pair.Pair2;
 import ui.utils.swing.label.RecordableLabel;

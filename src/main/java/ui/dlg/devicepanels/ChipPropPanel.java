@@ -16,7 +16,7 @@ import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.dialog.tables.ClockRegionTablePanel;
 import ui.dialog.tables.TileTablePanel;
-import ui.frmwork.labels.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PaResource;
 import ui.utils.StringUtils2;
 import ui.utils.swing.textfield.ResourceTextField;

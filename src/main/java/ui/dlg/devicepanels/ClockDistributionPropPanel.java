@@ -22,7 +22,7 @@ import ui.dialog.tables.NodeListPanel;
 import ui.dlg.instterm2.InstTermPinsPanel;
 import ui.dlg.popup.NodeLabel;
 import ui.dlg.popup.ObjectLabel;
-import ui.frmwork.labels.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PaResource;
 import ui.utils.StringUtils2;
 import ui.utils.swing.label.RecordableLabel;

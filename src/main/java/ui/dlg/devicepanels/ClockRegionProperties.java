@@ -23,7 +23,7 @@ import ui.dialog.tables.MetricListDialog;
 import ui.dialog.tables.SiteTablePanel;
 import ui.dialog.tables.TileTablePanel;
 import ui.dlg.instterm2.InstanceTablePanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PaResource;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.FloorplanView;
@@ -389,7 +389,7 @@ public class ClockRegionProperties extends PropertyPanelsDialog {
      * @see PropertyPanelsDialog#getItemLabelKey( int )
      */
     @Override
-    public ElementStyle.Resource2 getItemLabelKey(int index) {
+    public Resource2 getItemLabelKey(int index) {
         PaResource res = null;
         String name = "";
         switch (index) {

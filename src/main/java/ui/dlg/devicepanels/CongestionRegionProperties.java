@@ -16,7 +16,7 @@ import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.dlg.k.editors.FamilyEditor;
 import ui.dialog.tables.TileTablePanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PaResource;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.ResourceTextField;
@@ -235,7 +235,7 @@ public class CongestionRegionProperties extends PropertyPanelsDialog {
      * @see PropertyPanelsDialog#getItemLabelKey( int )
      */
     @Override
-    public ElementStyle.Resource2 getItemLabelKey(int index) {
+    public Resource2 getItemLabelKey(int index) {
         PaResource res = null;
         String name = "";
         switch (index) {

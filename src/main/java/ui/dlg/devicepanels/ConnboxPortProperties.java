@@ -13,7 +13,7 @@ import ui.dlg.base.StatisticsTablePanel;
 import ui.dlg.k.editors.DeviceInterfaceEditor;
 import ui.dlg.k.editors.ElementEditor;
 import ui.dlg.k.editors.FamilyEditor;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PaResource;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.ResourceTextField;
@@ -172,7 +172,7 @@ public class ConnboxPortProperties extends PropertyPanelsDialog {
      * @see PropertyPanelsDialog#getItemLabelKey( int )
      */
     @Override
-    public ElementStyle.Resource2 getItemLabelKey( int index ) {
+    public Resource2 getItemLabelKey( int index ) {
         PaResource res = null;
         String name = "";
         switch( index ) {

@@ -20,7 +20,7 @@ import ui.dlg.k.editors.FamilyEditor;
 import ui.dlg.k.editors.ResourceEditor;
 import ui.dialog.tables.NodeListPanel;
 import ui.dialog.tables.WireTablePanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PaResource;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.FloorplanView;
@@ -264,8 +264,8 @@ public class ConnboxProperties extends PropertyPanelsDialog {
      * @see PropertyPanelsDialog#getItemLabelKey( int )
      */
     @Override
-    public ElementStyle.Resource2 getItemLabelKey( int index ) {
-    	ElementStyle.Resource2 res = null;
+    public Resource2 getItemLabelKey( int index ) {
+    	Resource2 res = null;
         String name = "";
         switch( index ) {
             case TAB_GENERAL:

@@ -41,7 +41,7 @@ import ui.dlg.k.editors.DeviceTypeEditor;
 import ui.dialog.tables.ClockRegionTablePanel;
 import ui.dialog.tables.SiteTablePanel;
 import ui.dialog.tables.TileTablePanel;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource2;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;

@@ -31,7 +31,7 @@ import ui.dialog.tables.WireTablePanel;
 import ui.dlg.popup.ObjectLabel;
 import ui.dlg.popup.PhysDbLabel;
 import ui.dlg.instterm2.RouteTreeExtraPanel;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource2;
 import ui.resources.help.Descriptions;
 import ui.utils.StringUtils2;

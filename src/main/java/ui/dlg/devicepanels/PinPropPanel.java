@@ -19,7 +19,7 @@ import ui.dlg.base.StatisticsTablePanel;
 import ui.dlg.k.editors.DeviceTypeEditor;
 import ui.dlg.k.editors.PackageInfoEditor;
 import ui.dlg.ports.InterfacePopupMenu;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource3;
 import ui.utils.StringUtils2;
 import ui.utils.swing.border.TitledBorder2;

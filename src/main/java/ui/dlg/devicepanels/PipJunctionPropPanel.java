@@ -18,7 +18,7 @@ import ui.dlg.k.editors.ElementEditor;
 import ui.dlg.k.editors.FamilyEditor;
 import ui.dlg.k.editors.VariantEditor;
 import ui.dialog.tables.ArcTablePanel;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource3;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.ResourceTextField;

@@ -19,7 +19,7 @@ import ui.dialog.tables.ArcTablePanel;
 import ui.dialog.tables.NodeListPanel;
 import ui.dialog.tables.PipJunctionListPanel;
 import ui.dialog.tables.WireTablePanel;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.Strings2;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.FloorplanView;

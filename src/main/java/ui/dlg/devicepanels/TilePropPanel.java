@@ -28,7 +28,7 @@ import ui.dialog.tables.NodeListPanel;
 import ui.dialog.tables.PlaceLocTablePanel;
 import ui.dialog.tables.SiteTablePanel;
 import ui.dialog.tables.SwitchboxTablePanel;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PaResourceKey;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.ResourceTextField;

@@ -19,7 +19,7 @@ import ui.dlg.k.editors.FamilyEditor;
 import ui.dlg.k.editors.ResourceEditor;
 import ui.dlg.popup.ObjectLabel;
 import ui.dialog.tables.ArcTablePanel;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PaResourceKey;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.ResourceTextField;

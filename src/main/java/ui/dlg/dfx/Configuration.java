@@ -3,7 +3,7 @@ package ui.dlg.dfx;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import ui.data.partition.NameIterator;
+import ui.data.common.filter.NameIterator;
 import ui.data.partition.Partition;
 import ui.data.partition.PartitionCollector;
 import ui.data.partition.PartitionModule;

@@ -26,7 +26,7 @@ import net.miginfocom.swing.MigLayout;
 
 import ui.bdcmd.ExpRunCommands;
 import ui.data.common.FeatureFlags;
-import ui.data.common.collections.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.design.FileSet;
 import ui.data.device.oracle.DeviceInfo;
 import ui.data.experiment.Experiment;

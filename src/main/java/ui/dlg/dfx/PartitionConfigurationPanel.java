@@ -22,7 +22,7 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellRenderer;
 
 import ui.data.SelectableObject;
-import ui.data.partition.NameIterator;
+import ui.data.common.filter.NameIterator;
 import ui.data.partition.Partition;
 import ui.data.partition.PartitionCollector;
 import ui.data.partition.PartitionIterator;

@@ -45,7 +45,7 @@ import ui.dlg.settings.SettingsDialog;
 import ui.dlg.settings.SettingsUtils;
 import ui.dlg.settings.ThemeSettingsPanel;
 import ui.frmwork.ColorScheme;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.Strings2;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.ComponentUtils;
@@ -447,7 +447,7 @@ public class FontsAndColorsPage extends TextEditorSettingsPage {
     return form;
   }
 
-  private ColorExComboBox createColorBox(FormPanel form, int i, String label, final ColorScheme.ColorKey colorKey, ElementStyle.Resource2 resource) {
+  private ColorExComboBox createColorBox(FormPanel form, int i, String label, final ColorScheme.ColorKey colorKey, Resource2 resource) {
     final ColorExComboBox box = form.addColorBox(0, i, label, resource, false, true);
     box.setColorIconVisible(true);
     box.setSelectedColor(getColor(colorKey));

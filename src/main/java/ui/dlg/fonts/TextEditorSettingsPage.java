@@ -37,7 +37,7 @@ import ui.dlg.base.StatisticsTablePanel;
 import ui.dlg.settings.SectionDialogPanel;
 import ui.dlg.settings.SettingsDialog;
 import ui.frmwork.ColorScheme;
-import ui.frmwork.resource.ResourceText;
+import ui.frmwork.resource.Resource2;
 import ui.i18n.Strings;
 import ui.texteditor.lsp.LspTextHighlighter;
 import ui.utils.AppEnvironment;
@@ -83,7 +83,7 @@ public class TextEditorSettingsPage extends SectionDialogPanel {
     private ResourceJButton browseButton = new BrowseButton(Strings.SettingsEditorPage_CUSTOM_EDITOR);
     private final static String appName = AppEnvironment.getProductName();
     private static final String customEditorLabel = "Custom Editor...";
-    private ResourceEditorPane argumentsField = new ResourceEditorPane("text/html", null, (ResourceText) null);
+    private ResourceEditorPane argumentsField = new ResourceEditorPane("text/html", null, (Resource2) null);
 
     /**
      * Column 0 is the label shown in the editor combo and column 1 is the command template, using

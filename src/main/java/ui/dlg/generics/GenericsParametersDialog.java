@@ -12,7 +12,7 @@ import ui.data.rtl.NameValueIterator;
 import ui.data.rtl.OptionSet;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.design.NameValueListDialog;
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PaResource;
 import ui.utils.swing.ComponentUtils;
 

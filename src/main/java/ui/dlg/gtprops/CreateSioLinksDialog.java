@@ -35,7 +35,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.selectable.SelectableListPanel;
 import ui.dlg.probe.TargetWindowDialog;
 import ui.frmwork.CommandId;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PaResource;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;

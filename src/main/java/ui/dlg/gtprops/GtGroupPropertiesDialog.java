@@ -11,7 +11,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.dlg.popup.SelectablePanel;
 import ui.dlg.probe.AbstractTargetEditor;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PanelResource;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.ProjectDesignWindow;
@@ -219,8 +219,8 @@ public class GtGroupPropertiesDialog extends AbstractTargetEditor {
    }
 
    @Override
-   public ElementStyle.Resource2 getItemLabelKey(int index) {
-      ElementStyle.Resource2 resource = null;
+   public Resource2 getItemLabelKey(int index) {
+      Resource2 resource = null;
       String OBS_title = null;
 
       switch (index) {

@@ -19,7 +19,7 @@ import ui.dlg.base.StatisticsTablePanel;
 import ui.dlg.probe.AbstractTargetEditor;
 import ui.dlg.popup.SelectablePanel;
 import ui.frmwork.CommandId;
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.textfield.ResourceTextField;

@@ -20,7 +20,7 @@ import ui.dlg.popup.SelectablePanel;
 import ui.dlg.probe.AbstractTargetEditor;
 import ui.views.ProjectDesignWindow;
 import ui.frmwork.CommandId;
-import ui.frmwork.style.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.textfield.ResourceTextField;

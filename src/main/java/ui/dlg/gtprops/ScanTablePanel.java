@@ -7,7 +7,7 @@ import javax.swing.JPanel;
 import javax.swing.table.AbstractTableModel;
 
 import ui.data.labtools.sio.FilterSettings;
-import ui.frmwork.res.Resource;
+import ui.frmwork.resource.Resource2;
 import ui.resources.Strings;
 import ui.utils.StringUtils;
 import ui.utils.swing.ComponentUtils;
@@ -84,7 +84,7 @@ public class ScanTablePanel  extends TextPanel
      */
     private static class ScanTable extends FilterableTable
     {
-        private ScanTable(AbstractTableModel model, Resource resource) {
+        private ScanTable(AbstractTableModel model, Resource2 resource) {
             super(model, resource);
             setFocusable(false);
             setColumnSelectionAllowed(false);

@@ -7,7 +7,7 @@ import javax.swing.AbstractAction;
 import ui.bdcmd.HwCommands;
 import ui.data.labtools.sio.Gt;
 import ui.data.labtools.sio.GtUpdate;
-import ui.frmwork.style.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.button.ResourceJButton;
 
 public class SioObjectAction extends ResourceJButton {

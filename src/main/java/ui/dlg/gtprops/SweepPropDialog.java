@@ -18,7 +18,7 @@ import ui.frmwork.EventBus;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
-import ui.frmwork.style.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource;
 import ui.utils.StringUtils2;
 import ui.utils.swing.HOptionPane;

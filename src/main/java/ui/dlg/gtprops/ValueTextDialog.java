@@ -19,7 +19,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
 import ui.data.common.CommonOption;
-import ui.frmwork.res.Resource;
+import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
@@ -90,7 +90,7 @@ public class ValueTextDialog extends ButtonPopupPanel
 
     private Component createTextArea()
     {
-        textArea = new NumberedTextArea("", true, false, (Resource) null);
+        textArea = new NumberedTextArea("", true, false, (Resource2) null);
         JideScrollPane pane = new JideScrollPane(textArea, JideScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JideScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED );
         pane.getViewport().setOpaque(false);
         pane.setOpaque(false);

@@ -8,7 +8,7 @@ import ui.data.FloorplanSession;
 import ui.data.NetlistTreeView;
 import ui.data.ahier.HierarchyNode;
 import ui.dlg.base.BrowsableTextField;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.views.ProjectDesignWindow;
 
 /**
@@ -28,7 +28,7 @@ public class CellPickerField extends BrowsableTextField {
 
     private transient ArrayList<HierarchyNode> excludedCells;
 
-    public CellPickerField(ProjectDesignWindow context, Dialog dialog, ElementStyle.Resource2 nameKey,
+    public CellPickerField(ProjectDesignWindow context, Dialog dialog, Resource2 nameKey,
                 HierarchyNode instance, boolean allowDefault, boolean fromProject) {
         super(dialog, nameKey, false);
         this.projectData = context.getFloorplanSession();
@@ -41,7 +41,7 @@ public class CellPickerField extends BrowsableTextField {
         init();
     }
 
-    public CellPickerField(ProjectDesignWindow context, Component parent, ElementStyle.Resource2 nameKey,
+    public CellPickerField(ProjectDesignWindow context, Component parent, Resource2 nameKey,
                 HierarchyNode instance, boolean allowDefault, boolean fromProject) {
         super(parent, nameKey, false);
         this.projectData = context.getFloorplanSession();

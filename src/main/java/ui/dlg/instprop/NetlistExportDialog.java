@@ -19,7 +19,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.chooser.FileDialogs;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.project.ProjectManager;
 import ui.resources.PAResource;
 import ui.utils.StringUtils2;

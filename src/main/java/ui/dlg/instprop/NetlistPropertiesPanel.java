@@ -9,7 +9,7 @@ import ui.data.SelectableObject;
 import ui.data.common.XmlNode;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.instterm2.NetTable;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.project.Design;
 import ui.resources.PAResource2;
 import ui.utils.AppEnvironment;
@@ -180,10 +180,10 @@ public class NetlistPropertiesPanel extends PropertyPanelsDialog {
 
 
     @Override
-    public ElementStyle.Resource2 getItemLabelKey(int index) {
+    public Resource2 getItemLabelKey(int index) {
         // this handles the panels that are specific to this dialog. Super class (PropertyPanelsDialog) handles the common panels
         String title = "";
-        ElementStyle.Resource2 key = null;
+        Resource2 key = null;
         switch (index) {
         case TAB_STATISTICS:
             title = "Statistics";

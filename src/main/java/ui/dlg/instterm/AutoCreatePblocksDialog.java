@@ -26,7 +26,7 @@ import ui.data.floorplan.pblock.Pblock;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.pblock.CreatePblockWizard;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource3;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
@@ -85,7 +85,7 @@ public class AutoCreatePblocksDialog extends StandardDialog2 {
         
         // The combo starts empty because no iterator is passed. populatePblocks adds the items
         // afterwards.
-        pblockCombo = form.addComboBoxWithLabel(col, row, "Pblock to partition: ", (ElementStyle.Resource2) PAResource3.PartitionDialog_PBLOCK_TO_PARTITION, (Iterator) null, false, true);
+        pblockCombo = form.addComboBoxWithLabel(col, row, "Pblock to partition: ", (Resource2) PAResource3.PartitionDialog_PBLOCK_TO_PARTITION, (Iterator) null, false, true);
         row += 1;
 
         int maxPblocks = floorplan.getMaxPblockCount();

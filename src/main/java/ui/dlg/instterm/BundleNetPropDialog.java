@@ -8,7 +8,7 @@ import ui.data.SelectableObject;
 import ui.data.netlist.Connection;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.instterm2.NetTable;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PaResource;
 import ui.views.FloorplanView;
 
@@ -99,7 +99,7 @@ public class BundleNetPropDialog extends PropertyPanelsDialog {
     }
 
     @Override
-    public ElementStyle.Resource2 getItemLabelKey(int index) {
+    public Resource2 getItemLabelKey(int index) {
         PaResource value = null;
         switch (index) {
             case TAB_GENERAL:

@@ -11,7 +11,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.dlg.instterm2.NetTable;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PaResource;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.ProjectDesignWindow;
@@ -141,7 +141,7 @@ public class BusNetPropDialog extends PropertyPanelsDialog {
     }
     
     @Override
-    public ElementStyle.Resource2 getItemLabelKey(int index) {
+    public Resource2 getItemLabelKey(int index) {
         PaResource value = null;
         String untranslatedValue = "";
         switch (index) {

@@ -14,7 +14,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.dlg.instterm2.InstTermPinsPanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PaResource;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.ProjectDesignWindow;
@@ -177,7 +177,7 @@ public class BusPropDialog extends PropertyPanelsDialog {
     }
 
     @Override
-    public ElementStyle.Resource2 getItemLabelKey(int index) {
+    public Resource2 getItemLabelKey(int index) {
         PaResource value = null;
         String untranslatedValue = "";
         switch (index) {

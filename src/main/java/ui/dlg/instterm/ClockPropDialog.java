@@ -12,7 +12,7 @@ import ui.data.timing.constraint.model.node.ConstraintNode;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.base.StatisticsTablePanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PaResourceKey;
 import ui.utils.NumberUtils;
 import ui.utils.swing.textfield.ResourceTextField;
@@ -155,7 +155,7 @@ public class ClockPropDialog extends PropertyPanelsDialog {
     }
     
     @Override
-    public ElementStyle.Resource2 getItemLabelKey(int index) {
+    public Resource2 getItemLabelKey(int index) {
         PaResourceKey value = null;
         switch (index) {
             case TAB_GENERAL:

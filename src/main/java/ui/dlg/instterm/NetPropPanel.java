@@ -32,7 +32,7 @@ import ui.dlg.instterm2.NetTable;
 import ui.dlg.instterm2.RouteTreeExtraPanel;
 import ui.dlg.instterm2.RouteTreePanel;
 import ui.dlg.popup.HierarchyLabel;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource2;
 import ui.utils.collect.tuple.Triple;
 import ui.utils.swing.ComponentUtils;

@@ -17,7 +17,7 @@ import ui.dlg.base.StatisticsTablePanel;
 import ui.dlg.k.editors.PackageInfoEditor;
 import ui.dlg.popup.GroupLabel;
 import ui.dlg.popup.ObjectLabel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PaResourceKey;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.ResourceTextField;
@@ -182,7 +182,7 @@ public class PinPropDialog extends PropertyPanelsDialog {
     }
 
     @Override
-    public ElementStyle.Resource2 getItemLabelKey(int index) {
+    public Resource2 getItemLabelKey(int index) {
         PaResourceKey value = null;
         String untranslatedValue = "";
         switch (index) {

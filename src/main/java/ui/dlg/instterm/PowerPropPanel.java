@@ -44,7 +44,7 @@ import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.sdc.objects.CommandExecutor;
-import ui.frmwork.resource.ResourceKey;
+import ui.frmwork.resource.Resource2;
 import ui.icons.Icons;
 import ui.resources.Help;
 import ui.res.Resource;
@@ -882,7 +882,7 @@ public class PowerPropPanel extends StatisticsTablePanel
                     float s = getStaticProbability(n);
 
                     FloatSpinner spin = 
-                        new RangedSpinner(0.f, 0.f, 100.f, 1.f, (ResourceKey) null);
+                        new RangedSpinner(0.f, 0.f, 100.f, 1.f, (Resource2) null);
                     spin.setEditor(createEditor(spin));
 
                     spin.setValue(s);
@@ -1063,7 +1063,7 @@ public class PowerPropPanel extends StatisticsTablePanel
 
             this.bramSection.addLabel(0, row, titleString, false).setPreferredSize(labelSize);					
 
-            spin = new RangedSpinner(0.f, 0.f, 1.f, .01f, (ResourceKey) null);
+            spin = new RangedSpinner(0.f, 0.f, 1.f, .01f, (Resource2) null);
             bramSpinnerList.add(spin);
             spin.setEditor(createEditor(spin));
             spin.setPreferredSize(this.fieldSize);
@@ -1745,7 +1745,7 @@ public class PowerPropPanel extends StatisticsTablePanel
         private float minValue;
         private float maxValue;
 
-        public RangedSpinner(float value, float minimum, float maximum, float stepSize, ResourceKey r)
+        public RangedSpinner(float value, float minimum, float maximum, float stepSize, Resource2 r)
         {
             super(value, minimum, maximum, stepSize, r);
 

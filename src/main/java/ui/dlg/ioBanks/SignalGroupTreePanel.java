@@ -18,7 +18,7 @@ import ui.data.common.filter.NameIterator;
 import ui.data.signal.Signal;
 import ui.data.signal.SignalGroup;
 import ui.dlg.base.TreeViewPanel;
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.filterlist.FilterableList;
 import ui.utils.swing.tree.TreeUtils2;
 import ui.utils.swing.tree.model.CheckBoxTreeNode;

@@ -66,7 +66,7 @@ import ui.bdcmd.ProjectCommands;
 import ui.data.ProductEnvironment;
 import ui.data.common.FeatureFlags;
 import ui.data.common.TaskStatus;
-import ui.data.common.lists.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.coregen.BusInterface;
 import ui.data.coregen.AxiInterfaceVector;
 import ui.data.coregen.BusParameter;
@@ -94,7 +94,7 @@ import ui.dlg.base.ProgressDialog;
 import ui.frmwork.Task;
 import ui.frmwork.CommandId;
 import ui.frmwork.ColorScheme;
-import ui.frmwork.ids.ResourceId;
+import ui.frmwork.resource.Resource2;
 import ui.utils.TextUtils;
 import ui.utils.AppEnvironment;
 import ui.utils.check.PathUtils;
@@ -1200,7 +1200,7 @@ public class NewIpWizard extends WizardDialogBase {
     RichEditorPane editorPane;
     String linkText;
 
-    private HyperlinkPane(String text, ResourceId cmdId) {
+    private HyperlinkPane(String text, Resource2 cmdId) {
       super(cmdId);
       linkText = text;
       editorPane = new RichEditorPane(null);
@@ -2834,7 +2834,7 @@ public class NewIpWizard extends WizardDialogBase {
     /**
      * A null h uses the button text as the popup title.
      */
-    ToolbarButton createHelpButton(String tip, String h, ResourceId resource) {
+    ToolbarButton createHelpButton(String tip, String h, Resource2 resource) {
       ToolbarButton b = new ToolbarButton(tip, resource);
       b.setIconTextGap(0);
       b.setMargin(null);

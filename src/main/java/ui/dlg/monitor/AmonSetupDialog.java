@@ -17,7 +17,7 @@ import ui.data.labtools.monitor.MonitorSettings;
 import ui.data.labtools.monitor.TemperatureChannel;
 import ui.dlg.base.FormPanel;
 import ui.dlg.probe.TargetWindowDialog;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource;
 import ui.utils.StringUtils2;
 import ui.utils.collections.tuple.Pair2;
@@ -239,10 +239,10 @@ public class AmonSetupDialog extends TargetWindowDialog implements ActionListene
 				// channel first type
 				String label = "PC"+"_"+0;
 
-				channelRow.setFirstBox(form.addTextFieldWithLabel(col++, row, label, channelModel.isTypeSelected(count, 0),(ElementStyle) null, true, false));
+				channelRow.setFirstBox(form.addTextFieldWithLabel(col++, row, label, channelModel.isTypeSelected(count, 0),(Resource2) null, true, false));
 				label = "PC"+"_"+1;
 				// channel second type
-				channelRow.setSecondBox(form.addTextFieldWithLabel(col++, row++, label, channelModel.isTypeSelected(count, 1), (ElementStyle) null, true, false));
+				channelRow.setSecondBox(form.addTextFieldWithLabel(col++, row++, label, channelModel.isTypeSelected(count, 1), (Resource2) null, true, false));
 				// save the row to the map
 				rowsByBox.put(channelBox, channelRow);
 				///////////////////////////////////////////

@@ -21,7 +21,7 @@ import ui.dlg.k.editors.SiteEditor;
 import ui.dlg.k.editors.SiteSetEditor;
 import ui.dlg.instterm2.RouteTreeFlatPanel;
 import ui.dlg.popup.NodeLabel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource3;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.table.grid.model.config.TableConfig;
@@ -284,8 +284,8 @@ public class PlaceLocPinProperties extends PropertyPanelsDialog {
     }
 
     @Override
-    public ElementStyle.Resource2 getItemLabelKey(int index) {
-        ElementStyle.Resource2 key = null;
+    public Resource2 getItemLabelKey(int index) {
+        Resource2 key = null;
         String title = "";
         switch (index) {
             case TAB_GENERAL:

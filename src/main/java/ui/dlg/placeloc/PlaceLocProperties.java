@@ -25,7 +25,7 @@ import ui.dlg.instterm2.InstTermPinsPanel;
 import ui.dlg.instterm2.RouteTreeFlatPanel;
 import ui.dlg.popup.DeviceLabel;
 import ui.dlg.popup.GroupLabel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource3;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.table.grid.model.config.TableConfig;
@@ -396,8 +396,8 @@ public class PlaceLocProperties extends PropertyPanelsDialog {
     }
 
     @Override
-    public ElementStyle.Resource2 getItemLabelKey(int index) {
-        ElementStyle.Resource2 key = null;
+    public Resource2 getItemLabelKey(int index) {
+        Resource2 key = null;
         String title = "";
         switch (index) {
             case TAB_GENERAL:

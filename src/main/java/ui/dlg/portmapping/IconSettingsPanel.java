@@ -32,7 +32,7 @@ import ui.dlg.busycursor.ipdialog.IpCatalog;
 import ui.dlg.busycursor.ipdialog.ListHelper;
 import ui.dlg.busycursor.ipdialog.PackagerUtils;
 import ui.dlg.hacgp.PackagerActions;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.icon.Icons;
 import ui.resources.Help;
 import ui.resources.Strings2;
@@ -490,19 +490,19 @@ public class IconSettingsPanel extends BaseComponentPanel
     private void initComponents()
     {
         JPanel customizationIconPanel = new TextPanel();
-        ResourceTextArea customizationIconNote = new ResourceTextArea( (ElementStyle.Resource2) null );
+        ResourceTextArea customizationIconNote = new ResourceTextArea( (Resource2) null );
         customizationIconField =
             new ValidatingTextField( Strings2.SetCoregenIconPanel_THIS_ICON_WILL_APPEAR_IN_CUSTOMIZATION );
         ResourceJButton customizationIconBrowseBtn =
             new ResourceJButton( Strings2.SetCoregenIconPanel_THIS_ICON_WILL_APPEAR_IN_CUSTOMIZATION );
         JPanel catalogIconPanel = new TextPanel();
-        ResourceTextArea catalogIconNote = new ResourceTextArea( (ElementStyle.Resource2) null );
+        ResourceTextArea catalogIconNote = new ResourceTextArea( (Resource2) null );
         catalogIconField =
             new ValidatingTextField( Strings2.SetCoregenIconPanel_THIS_ICON_WILL_APPEAR_NEXT_TO_NAME );
         ResourceJButton catalogIconBrowseBtn =
             new ResourceJButton( Strings2.SetCoregenIconPanel_THIS_ICON_WILL_APPEAR_NEXT_TO_NAME );
         JPanel disabledIconPanel = new TextPanel();
-        ResourceTextArea disabledIconNote = new ResourceTextArea( (ElementStyle.Resource2) null );
+        ResourceTextArea disabledIconNote = new ResourceTextArea( (Resource2) null );
         disabledIconField =
             new ValidatingTextField( Strings2.SetCoregenIconPanel_THIS_ICON_WILL_APPEAR_NEXT_TO_NAME_OF_YOUR );
         ResourceJButton disabledIconBrowseBtn =

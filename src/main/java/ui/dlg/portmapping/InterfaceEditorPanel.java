@@ -11,8 +11,8 @@ import java.util.Iterator;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
-import ui.data.common.util.NameIterator;
-import ui.data.common.util.StringList;
+import ui.data.common.filter.NameIterator;
+import ui.data.common.filter.StringList;
 import ui.data.coregen.AbstractionDefinition;
 import ui.data.coregen.AbstractionDefinitionPort;
 import ui.data.coregen.BusDefinition;

@@ -30,7 +30,7 @@ import ui.dlg.busycursor.BaseComponentPanel;
 import ui.dlg.busycursor.PageHelper;
 import ui.dlg.hacgp.UserParameterCommands;
 import ui.icon.Icons;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource3;
 import ui.utils.swing.ToolTipUtils;
 import ui.utils.swing.border.PaddingBorder;
@@ -327,7 +327,7 @@ public class ParameterPageSummaryPanel extends BaseComponentPanel {
 	private void initComponents() {
 		summaryPanel = new TextPanel();
 		// The null is cast to pick the ElementStyle constructor.
-		summaryText = new ResourceTextArea((ElementStyle) null);
+		summaryText = new ResourceTextArea((Resource2) null);
 
 		JPanel summaryGroupPanel = new TextPanel();
 		RecordableLabel rl1 = new RecordableLabel();

@@ -37,7 +37,7 @@ import ui.dlg.busycursor.ipdialog.ListHelper;
 import ui.dlg.busycursor.ipdialog.PackagerUtils;
 import ui.dlg.interfacedef.model.IpCatalogTreeModel;
 import ui.dlg.hacgp.ComponentProperties;
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.icon.Icons;
 import ui.resources.PaResourceKey;
 import ui.utils.StringUtils2;

@@ -9,7 +9,7 @@ import ui.bdcmd.PortCommands;
 import ui.dlg.base.BaseDialog;
 import ui.dlg.base.MessageDialog;
 import ui.dlg.base.ProgressDialog;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.Task;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.textfield.RichEditorPane;
@@ -103,7 +103,7 @@ public class InferPairsDialog extends MessageDialog {
 
     private RichEditorPane createHelpView() {
         // The help text is rendered as HTML with no style resource.
-        RichEditorPane helpPane = new RichEditorPane("text/html", helpHtml, (ElementStyle.Resource2) null);
+        RichEditorPane helpPane = new RichEditorPane("text/html", helpHtml, (Resource2) null);
 
         helpPane.setEditable(false);
         // Moves the caret to the start so the scroll pane opens at the top of the help text.

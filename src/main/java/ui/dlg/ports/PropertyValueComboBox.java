@@ -24,7 +24,7 @@ import ui.data.device.iobank.BankType;
 import ui.data.signal.Signal2;
 import ui.data.signal.Signal2.Attribute;
 import ui.data.signal.SignalTree;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.combo.ResourceComboBox;
 
 /**
@@ -35,7 +35,7 @@ public class PropertyValueComboBox extends ResourceComboBox {
 	private FloorplanSession floorplan;
 	private Attribute attribute;
 
-	public PropertyValueComboBox(FloorplanSession floorplan, Attribute attribute, ElementStyle.Resource2 resource) {
+	public PropertyValueComboBox(FloorplanSession floorplan, Attribute attribute, Resource2 resource) {
 		super(resource);
 		if (floorplan == null) {
 			throw new IllegalArgumentException("must have Floorplan");

@@ -29,7 +29,7 @@ import ui.dlg.base.StatisticsTablePanel;
 import ui.dlg.k.editors.DeviceTypeEditor;
 import ui.dlg.k.editors.PackageInfoEditor;
 import ui.dlg.instterm.PowerPropPanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.project.Design;
 import ui.resources.Strings2;
 import ui.utils.StringUtils2;
@@ -385,9 +385,9 @@ public class SignalBusPropPanels extends PropertyPanelsDialog {
     }
 
     @Override
-    public ElementStyle.Resource2 getItemLabelKey(int overallindex) {
+    public Resource2 getItemLabelKey(int overallindex) {
         String title = ""; //$NON-NLS-1$
-        ElementStyle.Resource2 resourceKey = null;
+        Resource2 resourceKey = null;
         if (overallindex == TAB_GENERAL) {
             title = "General"; //$NON-NLS-1$
             resourceKey = Strings2.SignalBusPropPanels_GENERAL;
@@ -512,7 +512,7 @@ public class SignalBusPropPanels extends PropertyPanelsDialog {
      * only if that dialog finished.
      */
     private class BitRangeLinkDialog extends BrowsableTextField {
-        protected BitRangeLinkDialog(Component component, ElementStyle.Resource2 nameKey, boolean advanced) {
+        protected BitRangeLinkDialog(Component component, Resource2 nameKey, boolean advanced) {
             super(component, nameKey, advanced);
         }
 

@@ -68,7 +68,7 @@ import ui.dlg.base.StandardDialog2;
 import ui.dlg.timing.ReportOutputPanel;
 import ui.images.Icons;
 import ui.frmwork.CommandId;
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.project.Design;
 import ui.resources.Help;
 import ui.resources.PaResourceKey;

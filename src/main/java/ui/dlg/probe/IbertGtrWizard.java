@@ -22,7 +22,7 @@ import ui.dlg.base.ProgressDialog;
 import ui.frmwork.CommandType;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
-import ui.frmwork.resource.ResourceId;
+import ui.frmwork.resource.Resource2;
 import ui.resources.ResourceIds;
 import ui.utils.StringHelper;
 import ui.utils.swing.ComponentUtils;
@@ -463,7 +463,7 @@ public class IbertGtrWizard extends WizardDialogBase implements TclEventListener
             int r = addLaneHeader(form, 0 );
 
             String usb0Choice = "USB 0";
-            usb0Checkbox = form.addCheckBox(0, r, "USB0", false, (ResourceId) null, true, false);
+            usb0Checkbox = form.addCheckBox(0, r, "USB0", false, (Resource2) null, true, false);
             String lane0To2Header = "Lane 0 to 2 choices";
             laneChoices[INDEX_USB] = new ResourceComboBox(USB_LANE_CHOICES, ResourceIds.ConfigIbertWizard_LANE_0_TO_2_CHOICES);
             laneChoices[INDEX_USB].setPreferredWidth(ComponentUtils.scaleFloat(120f));
@@ -474,7 +474,7 @@ public class IbertGtrWizard extends WizardDialogBase implements TclEventListener
             String usb1Choice = "USB 1";
             // USB1 has no combo because its lane is fixed. LaneChoiceListener records "Lane 3"
             // when this box is checked.
-            usb1Checkbox = form.addCheckBox(0, r, "USB1 (Lane 3)", false, (ResourceId) null, true, false);
+            usb1Checkbox = form.addCheckBox(0, r, "USB1 (Lane 3)", false, (Resource2) null, true, false);
             secondaryLaneChoices[INDEX_USB] = null;
 
             return form;

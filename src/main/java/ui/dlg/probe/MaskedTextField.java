@@ -3,7 +3,7 @@ package ui.dlg.probe;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 
-import ui.frmwork.bundle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.utils.swing.textfield.FormattedInputField;
 

@@ -12,7 +12,7 @@ import ui.data.ibis.IbisExportSettings;
 import ui.dlg.base.FilePathField;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
-import ui.frmwork.resource.ResourceKey;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource;
 import ui.resources.help.Descriptions;
 import ui.utils.StringUtils2;
@@ -136,7 +136,7 @@ public class ExportIbisDialog extends StandardDialog2 {
 
 		
 		contentRow++;
-		notesField = contentPanel.addTextFieldWithLabel( 0, contentRow, IbisExportSettings.getNotesLabel(), null, (ResourceKey) null, true, true );
+		notesField = contentPanel.addTextFieldWithLabel( 0, contentRow, IbisExportSettings.getNotesLabel(), null, (Resource2) null, true, true );
 		notesField.setToolTipText( IbisExportSettings.getNotesToolTip() );
 
 		

@@ -19,7 +19,7 @@ import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
 import ui.icons.Icons;
 import ui.frmwork.ColorScheme;
-import ui.frmwork.resource.ResourceKey;
+import ui.frmwork.resource.Resource2;
 import ui.project.ProjectManager;
 import ui.resources.PAResource;
 import ui.resources.help.Descriptions;
@@ -219,7 +219,7 @@ public class ExportLabEditionDialog extends StandardDialog2 {
             final String key = "EXPORT_LAB_EDITION_FILE_" + fileType.propertyKey;
             // The checkbox state is restored from preferences, falling back to the type's default.
             final boolean enabled = ColorScheme.getInstance().getBoolean(key, fileType.enabledByDefault);
-            this.fileCheckBoxes[n] = panel.addCheckBox(0, row, fileType.m_name + " (." + fileType.extension + ")", enabled, (ResourceKey) null, true, false);
+            this.fileCheckBoxes[n] = panel.addCheckBox(0, row, fileType.m_name + " (." + fileType.extension + ")", enabled, (Resource2) null, true, false);
             Descriptions.nextDescription = "Select file name";
             this.fileFields[n] = new FilePathField(
                     this,

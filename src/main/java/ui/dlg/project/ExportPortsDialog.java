@@ -17,7 +17,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
 import ui.frmwork.Task;
-import ui.frmwork.resource.ResourceKey;
+import ui.frmwork.resource.Resource2;
 import ui.project.ProjectManager;
 import ui.resources.PAResource;
 import ui.utils.StringUtils2;
@@ -270,26 +270,26 @@ public class ExportPortsDialog extends StandardDialog2 {
 		int row = 0;
 		if (isExtendedMode()) {
 			PortFileFormat fileFormat = PortFileFormat.CSV;
-			csvCheck = top.addCheckBox( 0, row, fileFormat.getDescription(), true, (ResourceKey) null, true, false );
+			csvCheck = top.addCheckBox( 0, row, fileFormat.getDescription(), true, (Resource2) null, true, false );
 			csvField = createOutputField(fileFormat);
 			top.addComponentRow( 1, row, csvField, true );
 			row++;
 			
 			fileFormat = PortFileFormat.XDC;
-			xdcCheck = top.addCheckBox( 0, row, fileFormat.getDescription(), false, (ResourceKey) null, true, false );
+			xdcCheck = top.addCheckBox( 0, row, fileFormat.getDescription(), false, (Resource2) null, true, false );
 			xdcField = createOutputField(fileFormat);
 			top.addComponentRow( 1, row, xdcField, true );
 			row++;
 		}
 		PortFileFormat fileFormat = PortFileFormat.VERILOG;
 		// Verilog is preselected only in normal mode; extended mode preselects CSV instead.
-		verilogCheck = top.addCheckBox( 0, row, fileFormat.getDescription(), !isExtendedMode(), (ResourceKey) null, true, false );
+		verilogCheck = top.addCheckBox( 0, row, fileFormat.getDescription(), !isExtendedMode(), (Resource2) null, true, false );
 		verilogField = createOutputField(fileFormat);
 		top.addComponentRow( 1, row, verilogField, true );
 		row++;
 		
 		fileFormat = PortFileFormat.VHDL;
-		vhdlCheck = top.addCheckBox( 0, row, fileFormat.getDescription(), false, (ResourceKey) null, true, false );
+		vhdlCheck = top.addCheckBox( 0, row, fileFormat.getDescription(), false, (Resource2) null, true, false );
 		vhdlField = createOutputField(fileFormat);
 		top.addComponentRow( 1, row, vhdlField, true );
 

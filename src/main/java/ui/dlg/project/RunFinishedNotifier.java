@@ -44,7 +44,7 @@ import ui.frmwork.CommandId;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.cmd.Command;
 import ui.frmwork.cmd.CommandHandler;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.project.Design;
 import ui.project.ProjectManager;
 import ui.resources.PAResource;

@@ -23,7 +23,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
 import ui.frmwork.CommandId;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.sdc.objects.CommandExecutor;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
@@ -116,7 +116,7 @@ public class QorAssessmentDialog extends StandardDialog2
 		maxPaths = 2000000000;
 
 		// The spinner starts at 100, allows 1 to 2000000000 and steps by 1.
-		pathsSpinner = new ResourceSpinner(new SpinnerNumberModel(100, 1,2000000000, 1), (ElementStyle.Resource2) null) {
+		pathsSpinner = new ResourceSpinner(new SpinnerNumberModel(100, 1,2000000000, 1), (Resource2) null) {
 			@Override
 			public void onFocusLost() {
 				// Validation runs both on focus loss and on each edit, so the default button
@@ -136,7 +136,7 @@ public class QorAssessmentDialog extends StandardDialog2
 		int row = 0;
 		form.addComponentRow(0, row, pathsLabel, false);
 		form.addComponentRow(1, row++, pathsSpinner, true);
-		passingMetricsCheck = new CheckBox("Report passing metrics", false, (ElementStyle.Resource2) null);
+		passingMetricsCheck = new CheckBox("Report passing metrics", false, (Resource2) null);
 		passingMetricsCheck.addItemListener(new ItemListener() {
 			@Override
 			public void itemStateChanged(ItemEvent e) {
@@ -156,7 +156,7 @@ public class QorAssessmentDialog extends StandardDialog2
 		// Only the file path matters here, so the append and overwrite choices are hidden.
 		outputFilePanel.setVisible(false);
 		reportPanel.getOverwriteButton().setVisible(false);
-		exportTimingPathsCheck = new CheckBox("Export timing paths as csv files to directory:", false, (ElementStyle.Resource2) null);
+		exportTimingPathsCheck = new CheckBox("Export timing paths as csv files to directory:", false, (Resource2) null);
 		exportTimingPathsCheck.addItemListener(new ItemListener() {
 			@Override
 			public void itemStateChanged(ItemEvent e) {
@@ -169,7 +169,7 @@ public class QorAssessmentDialog extends StandardDialog2
 		exportTimingPathsCheck.setMnemonic('W');
 		String exportLabel = "Export timing paths as csv files to directory:";
 		String exportLabelCopy = "Export timing paths as csv files to directory:";
-		csvDirChooser = new FilePathField(mainWindow.getWindow(), exportLabel, "", false, true, (ElementStyle.Resource2) null);
+		csvDirChooser = new FilePathField(mainWindow.getWindow(), exportLabel, "", false, true, (Resource2) null);
 		// The listener fires only on a change, so the initial enabled state is set here and
 		// matches the unchecked box.
 		csvDirChooser.setEnabled(exportTimingPathsCheck.isSelected());

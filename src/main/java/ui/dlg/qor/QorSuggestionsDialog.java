@@ -23,7 +23,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
 import ui.frmwork.CommandId;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.Strings2;
 import ui.sdc.objects.CommandExecutor;
 import ui.utils.StringUtils2;
@@ -137,10 +137,10 @@ public class QorSuggestionsDialog extends StandardDialog2 {
 		RecordableLabel strategiesLabel = new RecordableLabel("Maximum Number of Strategies to suggest: ");
 		// This spinner allows 1 to 55 strategies and starts at 3. validateInput does not check it,
 		// so only the model bounds limit it.
-		maxStrategiesSpinner = new ResourceSpinner(new SpinnerNumberModel(3, 1,55, 1), (ElementStyle.Resource2) null) ;
+		maxStrategiesSpinner = new ResourceSpinner(new SpinnerNumberModel(3, 1,55, 1), (Resource2) null) ;
 		form.addComponentRow(0, row, strategiesLabel, false);
 		form.addComponentRow(1, row++, maxStrategiesSpinner, true);
-		reportAllCheck = new CheckBox("Report all suggestions", false, (ElementStyle.Resource2) null);
+		reportAllCheck = new CheckBox("Report all suggestions", false, (Resource2) null);
 		form.addComponentRow(0, row++, reportAllCheck, false);
 		reportPanel = new ReportOutputPanel(mainWindow);
 		reportPanel.setBorder(ComponentUtils.createEmptyBorder());
@@ -154,7 +154,7 @@ public class QorSuggestionsDialog extends StandardDialog2 {
 		// Only the file path matters here, so the append and overwrite choices are hidden.
 		outputFilePanel.setVisible(false);
 		reportPanel.getOverwriteButton().setVisible(false);
-		exportTimingPathsCheck = new CheckBox("Export timing paths as csv files to directory:", false, (ElementStyle.Resource2) null);
+		exportTimingPathsCheck = new CheckBox("Export timing paths as csv files to directory:", false, (Resource2) null);
 		exportTimingPathsCheck.addItemListener(new ItemListener() {
 			@Override
 			public void itemStateChanged(ItemEvent e) {

@@ -36,8 +36,8 @@ import javax.swing.table.TableCellRenderer;
 
 import ui.TclCommandManager;
 import ui.data.common.TaskStatus;
-import ui.data.common.lists.NameIterator;
-import ui.data.common.lists.StringList;
+import ui.data.common.filter.NameIterator;
+import ui.data.common.filter.StringList;
 import ui.data.experiment.ExperimentJobs;
 import ui.dlg.base.BrowsableTextField;
 import ui.dlg.base.FilePathField;

@@ -19,7 +19,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.chooser.FileDialogs;
 import ui.frmwork.Task;
-import ui.frmwork.resource.ResourceString;
+import ui.frmwork.resource.Resource2;
 import ui.project.ProjectManager;
 import ui.resources.Strings2;
 import ui.utils.StringUtils2;
@@ -177,7 +177,7 @@ public class AutoIncrementalDirectoryDialog extends StandardDialog2 {
             int column,
             int row,
             String description,
-            ResourceString tooltip,
+            Resource2 tooltip,
             Iterator<String> items,
             final String fallbackItem,
             final Component parentComponent,

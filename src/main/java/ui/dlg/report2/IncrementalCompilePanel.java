@@ -27,7 +27,7 @@ import ui.data.design.SrcFile;
 import ui.data.experiment.Experiment;
 import ui.dlg.base.FormPanel;
 import ui.dlg.chooser.FileDialogs;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.e.icon.Icons;
 import ui.project.ProjectManager;
 import ui.resources.PAResource2;

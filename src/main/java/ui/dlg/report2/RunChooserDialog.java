@@ -7,7 +7,7 @@ import java.util.List;
 import ui.OverrideMarker;
 import ui.data.experiment.Experiment;
 import ui.data.experiment.ExperimentRegistry;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.icon.Icons;
 import ui.project.ProjectManager;
 import ui.utils.GuiActions;

@@ -15,7 +15,7 @@ import ui.data.common.FeatureFlags;
 import ui.data.experiment.Experiment;
 import ui.dlg.base.FilePathField;
 import ui.dlg.base.StandardDialog2;
-import ui.frmwork.resources.ResourceKey;
+import ui.frmwork.resource.Resource2;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileFilters;
@@ -58,7 +58,7 @@ public class SynthesisCheckpointPanel extends CheckpointPanelBase {
       FileFilters.createExtensionFilter("dcp"),
       false,
       FileFilters.getChooserDefaults(),
-      (ResourceKey) null);
+      (Resource2) null);
   }
 
   @Override

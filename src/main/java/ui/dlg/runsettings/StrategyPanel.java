@@ -49,7 +49,7 @@ import ui.dlg.report2.SaveRunStrategyDialog;
 import ui.dlg.report2.SynthesisCheckpointPanel;
 import ui.dlg.strategy.StrategyTreeComboBox;
 import ui.icons.Icons;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.menu.ResourceMenuItem;
@@ -657,7 +657,7 @@ public class StrategyPanel extends FormPanel implements MouseListener, TreeExpan
 		final JPanel panel = new JPanel(new BorderLayout(2, 0));
 		JLabel label = new JLabel("Select RQS File: ");
 		String title = "Suggestions Text Field";
-		rqsField = new ResourceTextField((ElementStyle) null);
+		rqsField = new ResourceTextField((Resource2) null);
 		rqsField.setEnabled(false);
 		rqsField.setDisabledTextColor(Color.black);
 		label.setLabelFor(rqsField);
@@ -665,7 +665,7 @@ public class StrategyPanel extends FormPanel implements MouseListener, TreeExpan
 		panel.add(rqsField, BorderLayout.CENTER);
 		
 		title = "Select suggestions";
-		BrowseButton btn = new BrowseButton((ElementStyle) null);
+		BrowseButton btn = new BrowseButton((Resource2) null);
 		btn.setToolTipText(title);
 		btn.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {

@@ -43,7 +43,7 @@ import ui.data.ObjectType2;
 import ui.data.SelectableObject;
 import ui.data.SelectionManager;
 import ui.frmwork.ColorScheme;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.EventBus;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
@@ -109,7 +109,7 @@ public abstract class AbstractSelectableListPanel
 
   //-------------------------------------------------------------------------
 
-  protected AbstractSelectableListPanel(ElementStyle.Resource2 style) {
+  protected AbstractSelectableListPanel(Resource2 style) {
     super(style);
 
     setLayout(new BorderLayout());

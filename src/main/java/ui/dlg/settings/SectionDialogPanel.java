@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import ui.dlg.base.FormPanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.e.icon.Icons;
 import ui.utils.filter.FilterPanel;
 import ui.utils.swing.ComponentHierarchy;
@@ -106,7 +106,7 @@ public abstract class SectionDialogPanel extends TextPanel {
             // section.
             SectionDialogPanel.this.host.selectPageByKey(parentName + " > " + title, false);
           }
-        }, (ElementStyle) null);
+        }, (Resource2) null);
         button.setMnemonic(-1);
         // Each button takes its own row, starting at currentRow.
         form.addComponentRow(0, currentRow++, button, false);

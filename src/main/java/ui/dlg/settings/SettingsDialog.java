@@ -106,7 +106,7 @@ import ui.dlg.remotehosts.LsfConfigPanel;
 import ui.dlg.remotehosts.ManualHostsConfigPage;
 import ui.dlg.remotehosts.RemoteHostsDialog;
 import ui.frmwork.ColorScheme;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.EventBus;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
@@ -1846,12 +1846,12 @@ public class SettingsDialog extends StandardDialog2 implements TclEventListener 
     private FilterPaneContent paneContent;
     private ComponentFilter componentFilter;
 
-    private FilterPane(FilterController pane, boolean viewOnly, ElementStyle.Resource2 res) {
+    private FilterPane(FilterController pane, boolean viewOnly, Resource2 res) {
       super(pane, viewOnly, res);
     }
 
     @Override
-    protected void initFilterBar(ElementStyle.Resource2 res) {
+    protected void initFilterBar(Resource2 res) {
       JPanel contentPanel = new JPanel(new BorderLayout());
       paneContent = new FilterPaneContent(res);
       paneContent.buildLayout();
@@ -1872,7 +1872,7 @@ public class SettingsDialog extends StandardDialog2 implements TclEventListener 
     }
 
     private class FilterPaneContent extends SearchPanel {
-      private FilterPaneContent(ElementStyle.Resource2 res) {
+      private FilterPaneContent(Resource2 res) {
         super(res);
       }
 

@@ -75,7 +75,7 @@ import ui.frmwork.cmd.StandardCommand;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
-import ui.frmwork.resource.ResourceKey;
+import ui.frmwork.resource.Resource2;
 import ui.icon.Icons;
 import ui.project.ProjectManager;
 import ui.resources.Help;
@@ -594,12 +594,12 @@ public class OutputProductDialog extends StandardDialog2
     ((FormPanel)panel).addComponentRow(0, runCurrentRow, localHostButton, false);
     ((FormPanel)panel).addComponentRow(1, runCurrentRow++, jobsSpinner, false);
 
-    generateScriptsButton = new ResourceRadioButton( "Generate scripts only", true, (ResourceKey) null );
+    generateScriptsButton = new ResourceRadioButton( "Generate scripts only", true, (Resource2) null );
     generateScriptsButton.setMnemonic('G');
     launchGroup.add( generateScriptsButton );
     ((FormPanel) panel).addComponentRow( 0, runCurrentRow++, generateScriptsButton, false );
 
-    doNotLaunchButton = new ResourceRadioButton( "Do not launch", true, (ResourceKey) null );
+    doNotLaunchButton = new ResourceRadioButton( "Do not launch", true, (Resource2) null );
     doNotLaunchButton.setMnemonic( 'O' );
     launchGroup.add(doNotLaunchButton);
     ((FormPanel) panel).addComponentRow( 0, runCurrentRow++, doNotLaunchButton, false );
@@ -734,12 +734,12 @@ public class OutputProductDialog extends StandardDialog2
       runPanel.addEmptyRow(2, runCurrentRow++);
     }
 
-    generateScriptsButton = new ResourceRadioButton( "Generate scripts only", true, (ResourceKey) null );
+    generateScriptsButton = new ResourceRadioButton( "Generate scripts only", true, (Resource2) null );
     generateScriptsButton.setMnemonic('G');
     launchGroup.add(generateScriptsButton);
     runPanel.addComponentRow( 0, runCurrentRow++, generateScriptsButton, false );
 
-    doNotLaunchButton = new ResourceRadioButton( "Do not launch", true, (ResourceKey) null );
+    doNotLaunchButton = new ResourceRadioButton( "Do not launch", true, (Resource2) null );
     doNotLaunchButton.setMnemonic( 'O' );
     launchGroup.add(doNotLaunchButton);
     runPanel.addComponentRow( 0, runCurrentRow++, doNotLaunchButton, false );

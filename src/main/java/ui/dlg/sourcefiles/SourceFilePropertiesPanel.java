@@ -28,7 +28,7 @@ import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.dlg.design.SetLibraryDialog;
 import ui.dlg.design.SetTypeDialog;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.project.ProjectManager;
 import ui.resources.Strings2;
 import ui.utils.AppEnvironment;

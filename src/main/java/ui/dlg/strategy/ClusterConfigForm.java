@@ -20,7 +20,7 @@ import ui.data.experiment.CreateClusterAction;
 import ui.data.experiment.ExperimentJobs;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
-import ui.frmwork.i18n.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PaResource;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;

@@ -28,7 +28,7 @@ import ui.data.experiment.ExperimentRegistry;
 import ui.bdcmd.DesignActions;
 import ui.dlg.runsettings.RunSettingsPanel;
 import ui.icons.Icons;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.hints.items.ExperimentItem;
 import ui.utils.swing.HComponentIconDecor;
 import ui.utils.swing.HComponentIconDecor.IconSide;

@@ -55,7 +55,7 @@ import ui.dlg.base.StatisticsTablePanel;
 import ui.dlg.base.StyleListPanel;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.ColorScheme.ColorKey;
-import ui.frmwork.resources.ResourceKey;
+import ui.frmwork.resource.Resource2;
 import ui.icons.Icons;
 import ui.resources.PaResourceKey;
 import ui.resources.help.HelpContext;
@@ -213,7 +213,7 @@ public class TextEditorOptionsPage extends DialogPage {
 	private static final String CUSTOM_EDITOR_LABEL = "Custom Editor...";
 
 	/** Command line options for editor. */
-	private RichEditorPane argumentsField = new RichEditorPane("text/html", null, (ResourceKey) null);
+	private RichEditorPane argumentsField = new RichEditorPane("text/html", null, (Resource2) null);
 
 	/** Editor selection options for Windows. */
 	public static final String[][] EDITORS_WINDOWS = {
@@ -886,7 +886,7 @@ public class TextEditorOptionsPage extends DialogPage {
 		return getSettings().getColor(key);
 	}
 
-	protected ColorExComboBox createColorBox(FormPanel form, int row, String label, ColorKey key, ResourceKey resourceKey) {
+	protected ColorExComboBox createColorBox(FormPanel form, int row, String label, ColorKey key, Resource2 resourceKey) {
 		ColorExComboBox box = form.addColorRow(0, row, label, resourceKey, false, true);
 		box.setColorIconVisible(true);
 		box.setSelectedColor(getColor(key));
@@ -1298,7 +1298,7 @@ public class TextEditorOptionsPage extends DialogPage {
 		protected Component createContentPanel() {
 			JPanel panel = new JPanel(new BorderLayout(5, 5));
 			RecordableLabel label = new RecordableLabel("Editor:");
-			editorField = new ResourceTextField((ResourceKey) null);
+			editorField = new ResourceTextField((Resource2) null);
 			// The definition already accepted on this page takes precedence over the stored
 			// arguments.
 			if (!StringUtils2.isEmpty(TextEditorOptionsPage.this.customEditorPath)) {

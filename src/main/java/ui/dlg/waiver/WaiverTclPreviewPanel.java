@@ -16,7 +16,7 @@ import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.dlg.base.TableDialog;
 import ui.dlg.selectable.SearchPanel;
-import ui.frmwork.style.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.icon.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.resources.PaResourceKey;

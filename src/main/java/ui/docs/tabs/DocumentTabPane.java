@@ -24,7 +24,7 @@ import ui.frmwork.EmptyMarker;
 import ui.frmwork.Saveable;
 import ui.frmwork.Toggleable;
 import ui.frmwork.ZoomableComponent;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.AppEnvironment;
 import ui.views.DockableView;
 import ui.views.FrameControlsPanel;

@@ -21,7 +21,7 @@ import javax.swing.table.TableColumn;
 import ui.flexml.columns.ColumnVisibilityTable.ColumnInfo;
 import ui.flexml.columns.ColumnVisibilityTable.GroupHeaderRenderer;
 import ui.flexml.columns.ColumnVisibilityTable.GroupedTableHeader;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.utils.table.FilterableTreeTable;
 
@@ -37,7 +37,7 @@ class ColumnTable extends FilterableTreeTable {
      * @param owner the parent
      * @param resource the UI resource
      */
-    ColumnTable(ColumnVisibilityTable owner, ElementStyle.Resource2 resource) {
+    ColumnTable(ColumnVisibilityTable owner, Resource2 resource) {
         super(resource);
         this.owner = owner;
     }

@@ -50,7 +50,7 @@ import ui.design.model.Operator2;
 import ui.design.model.Port;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.icon.Icons;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.str.STRComponent;
 import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;
@@ -92,7 +92,7 @@ public class ColumnVisibilityTable extends ScrollableTreePanel {
     private Set<ObjectType2> hiddenTypes = new HashSet<ObjectType2>();
 
     public ColumnVisibilityTable(Network source) {
-        super(ReportActions.getSessionContext(), true, (ElementStyle.Resource2) null);
+        super(ReportActions.getSessionContext(), true, (Resource2) null);
         this.source2 = source;
         this.columnModel = new ColumnVisibilityModel();
         // The tree model must be set before rebuildTree below, which clears and fills it.
@@ -753,7 +753,7 @@ public class ColumnVisibilityTable extends ScrollableTreePanel {
                         // The Name column can never be hidden from this menu.
                         return !columnName.equals("Name");
                     }
-                }, (ElementStyle.Resource2) null));
+                }, (Resource2) null));
             }
             menu.add(new ResourceMenuItem(new AbstractAction("Show All Except") {
                 @Override
@@ -769,7 +769,7 @@ public class ColumnVisibilityTable extends ScrollableTreePanel {
                 public boolean isEnabled() {
                     return !columnName.equals("Name");
                 }
-            }, (ElementStyle.Resource2) null));
+            }, (Resource2) null));
 
             menu.add(new ResourceMenuItem(new AbstractAction("Hide All Except") {
                 @Override
@@ -780,21 +780,21 @@ public class ColumnVisibilityTable extends ScrollableTreePanel {
                     ColumnVisibilityTable.this.setColumnVisible(columnName, true);
                     ColumnVisibilityTable.this.setColumnsVisible(names, false);
                 }
-            }, (ElementStyle.Resource2) null));
+            }, (Resource2) null));
             String showAllLabel = "Show All";
             menu.add(new ResourceMenuItem(new AbstractAction("Show All Columns") {
                 @Override
                 public void actionPerformed(ActionEvent e) {
                     ColumnVisibilityTable.this.setColumnsVisible(ColumnVisibilityTable.this.getColumnNames(), true);
                 }
-            }, (ElementStyle.Resource2) null));
+            }, (Resource2) null));
             menu.addSeparator();
             menu.add(new ResourceMenuItem(new AbstractAction("Reset to Default") {
                 @Override
                 public void actionPerformed(ActionEvent e) {
                     ColumnVisibilityTable.this.setColumnsVisible(ColumnVisibilityTable.this.getColumnNames(), true);
                 }
-            }, (ElementStyle.Resource2) null));
+            }, (Resource2) null));
 
             // In headless mode, every menu button that is not an STRComponent also logs a robot
             // script statement when used.

@@ -29,7 +29,7 @@ import ui.utils.swing.tree.model.CheckBoxTreeNode;
 import ui.utils.swing.tree.model.ComponentTreeModel;
 import ui.utils.swing.tree.tristate.TristateTree;
 import ui.utils.swing.tree.tristate.BaseCellRenderer;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.views.SessionView;
 
 /**

@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 import ui.design.model.Network;
 import ui.report.actions.ReportActions;
 import ui.dlg.selectable.SearchPanel;
-import ui.frmwork.style.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.Toggle;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.options.OptionsSplitPane;

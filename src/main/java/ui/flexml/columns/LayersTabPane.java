@@ -1,7 +1,7 @@
 package ui.flexml.columns;
 
 import ui.design.model.Network;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.tabs.ResourceTabbedPane;
 
 /**

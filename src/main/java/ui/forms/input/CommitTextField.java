@@ -15,7 +15,7 @@ import ui.binding.Bindable;
 import ui.forms.spec.BindingSpec.BinaryCode.DialogMode;
 import ui.forms.spec.BindingSpec.FieldSpec;
 import ui.forms.support.FormUtils;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.collections.CollectionUtils;
 
 /**

@@ -12,7 +12,7 @@ import ui.binding.Bindable;
 import ui.forms.spec.BindingSpec.BinaryCode;
 import ui.forms.spec.BindingSpec.TextSpec;
 import ui.forms.support.FormUtils;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.textfield.ResourceTextField;
 
 /**

@@ -4,7 +4,7 @@ import java.awt.Color;
 
 import ui.binding.Bindable;
 import ui.forms.spec.BindingSpec.SpinnerSpec;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.spinner.ResourceSpinner;
 
 /**

@@ -51,7 +51,7 @@ import javax.swing.text.Highlighter;
 import javax.swing.text.JTextComponent;
 
 import ui.TclCommandManager;
-import ui.data.common.lists.StringList;
+import ui.data.common.filter.StringList;
 import ui.frmwork.BackgroundWorker;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.resource.Resource2;

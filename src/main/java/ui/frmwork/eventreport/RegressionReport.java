@@ -49,7 +49,7 @@ import ui.dlg.base.FilePathField;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.base.FormPanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.Task;
 import ui.frmwork.cmd.TclCommandInputPanel;
 import ui.resources.Messages;
@@ -663,7 +663,7 @@ public class RegressionReport
 			ButtonPanel buttonPanel = new ButtonPanel();
 			
 			ResourceJButton continueButton = new ResourceJButton("OK", null);
-			ResourceJButton detailsButton = new ResourceJButton((ElementStyle) null);
+			ResourceJButton detailsButton = new ResourceJButton((Resource2) null);
 			
 			buttonPanel.addButton(continueButton, ButtonPanel.AFFIRMATIVE_BUTTON);
 			buttonPanel.addButton(detailsButton, ButtonPanel.ALTERNATIVE_BUTTON);

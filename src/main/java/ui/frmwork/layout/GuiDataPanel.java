@@ -18,7 +18,7 @@ import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.frmwork.layout.model.GuiTypes.ElementType;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.xguifrmwrki;
 import ui.utils.swing.ComponentFinder;
 import ui.utils.swing.border.TitledBorder2;
@@ -106,7 +106,7 @@ public class GuiDataPanel extends TextPanel implements TclEventListener
          if (guiElement.getKind() == ElementType.TAB.getValue()) {
             // Build a tab pane for tabs
             if (tabbedPane == null) {
-               tabbedPane = new ResourceTabbedPane(1, 1, false, (ElementStyle)null);
+               tabbedPane = new ResourceTabbedPane(1, 1, false, (Resource2)null);
                tabbedPane.setHideOneTab(true);
             }
             HXGuiPage page = (HXGuiPage) xguifrmwrki.HXGuiCommonParent_downcast(ParamKey.getCommonParent(guiElement));

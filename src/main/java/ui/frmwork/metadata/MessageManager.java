@@ -9,8 +9,8 @@ import java.util.List;
 
 import javax.swing.SwingUtilities;
 
-import ui.data.common.collections.IndexSet;
-import ui.data.common.collections.StringList;
+import ui.data.common.filter.IndexSet;
+import ui.data.common.filter.StringList;
 import ui.data.msgmgr.messagemanageri;
 import ui.dlg.base.ProgressDialog;
 import ui.frmwork.BackgroundWorker;

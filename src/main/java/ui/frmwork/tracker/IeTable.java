@@ -10,7 +10,7 @@ import ui.menu.ResourcePopupMenu;
 import ui.utils.StringUtils2;
 import ui.utils.text.TextFormatter;
 import ui.utils.table.FilterableTable2;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 
 /**
 * Sortable, filterable table shared by both vivadoIeTable and sdxIeTable
@@ -24,7 +24,7 @@ class IeTable extends FilterableTable2
 
     final TestTracker owner;
 
-    IeTable(TestTracker tracker, ElementStyle style, boolean sdx)
+    IeTable(TestTracker tracker, Resource2 style, boolean sdx)
     {
         super(style);
         this.owner = tracker;
@@ -43,10 +43,10 @@ class IeTable extends FilterableTable2
             int c = columnAtPoint(pt);
 
         ResourcePopupMenu menu = new ResourcePopupMenu();
-        ResourceMenuItem copy = new ResourceMenuItem("Copy to clipboard", (ElementStyle)null);
+        ResourceMenuItem copy = new ResourceMenuItem("Copy to clipboard", (Resource2)null);
         menu.add(copy);
         copy.addActionListener(new CopyIeListener(this, r, c));
-        ResourceMenuItem remove = new ResourceMenuItem("Remove permanently", (ElementStyle)null);
+        ResourceMenuItem remove = new ResourceMenuItem("Remove permanently", (Resource2)null);
         menu.add(remove);
         remove.addActionListener(new RemoveIeListener(this, sel));
         menu.show((Component)e.getSource(), e.getX(), e.getY());

@@ -90,7 +90,7 @@ import ui.dlg.chooser.FileDialogs;
 import ui.dlg.selectable.AbstractTreeTablePanel;
 import ui.dlg.selectable.SearchPanel;
 import ui.dlg.selectable.SelectableTablePanel;
-import ui.frmwork.resource.Resource;
+import ui.frmwork.resource.Resource2;
 import ui.icon.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
@@ -4866,7 +4866,7 @@ public class TestTracker {
      // back before lookup. Descriptions are cut to 100 characters and appear only once
      // Descriptions is loaded.
      if (!isGroupNode() && Descriptions.isLoaded()) {
-      Resource resource;
+      Resource2 resource;
       if (resourceName.startsWith("PAResourceAtoD")) {
        resource = PAResourceAtoD.fromKey(resourceName);
       } else if (resourceName.startsWith("PAResourceEtoH")) {

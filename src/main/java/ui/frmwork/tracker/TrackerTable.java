@@ -9,7 +9,7 @@ import java.util.List;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellRenderer;
 
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.utils.AppEnvironment;
@@ -26,7 +26,7 @@ class TrackerTable extends FilterableTable2
 {
     final TestTracker owner;
 
-    TrackerTable(TestTracker owner, ElementStyle style)
+    TrackerTable(TestTracker owner, Resource2 style)
     {
         super(style);
         this.owner = owner;
@@ -223,7 +223,7 @@ class TrackerTable extends FilterableTable2
         }
 
         ResourcePopupMenu menu = new ResourcePopupMenu();
-        ResourceMenuItem copy = new ResourceMenuItem("Copy to clipboard", (ElementStyle)null);
+        ResourceMenuItem copy = new ResourceMenuItem("Copy to clipboard", (Resource2)null);
         menu.add(copy);
         copy.addActionListener(new CopyRowListener(this, r));
 

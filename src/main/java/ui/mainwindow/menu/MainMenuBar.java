@@ -14,7 +14,7 @@ import ui.AppWindow;
 import ui.MenuManager;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.StandardCommand;
-import ui.frmwork.resource.ResourceKey;
+import ui.frmwork.resource.Resource2;
 import ui.menu.JideResourceMenu;
 import ui.menu.ResourceCheckBoxMenuItem;
 import ui.menu.ResourceMenu;
@@ -174,7 +174,7 @@ public class MainMenuBar extends MenuManager
     private void addInternalMenu() {
         // The cast selects the ResourceKey overload for the null key; the menu uses only its
         // literal title.
-        internalMenu = createMenuWithMnemonic("Internal (debug)", 'i', (ResourceKey) null);
+        internalMenu = createMenuWithMnemonic("Internal (debug)", 'i', (Resource2) null);
 
         ResourceCheckBoxMenuItem i1 = addCheckItem(internalMenu, PdmCommand.DUMP_PROTO_JSON, 'j');
         registerCommand(PdmCommand.DUMP_PROTO_JSON, i1);
@@ -205,7 +205,7 @@ public class MainMenuBar extends MenuManager
 
     // Group internal menu items for development testing
     private void addDeveloperMenu() {
-        developerMenu = createMenuWithMnemonic("Developer", 'd', (ResourceKey) null);
+        developerMenu = createMenuWithMnemonic("Developer", 'd', (Resource2) null);
         developerMenu.setEnabled(true);
         developerMenu.setRecordable(false);
         // Inherited debug items come first; the separator below divides them from the view

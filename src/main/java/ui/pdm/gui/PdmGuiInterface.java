@@ -1,7 +1,7 @@
 package ui.pdm.gui;
 
 import ui.data.common.OwnedWrapper;
-import ui.data.common.collections.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.pdm.pdmi;
 
 /**

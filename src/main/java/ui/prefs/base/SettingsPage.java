@@ -16,7 +16,7 @@ import javax.swing.JViewport;
 
 import ui.dlg.base.FormPanel;
 import ui.dlg.settings.SettingsDialog;
-import ui.frmwork.resource.ResourceKey;
+import ui.frmwork.resource.Resource2;
 import ui.images.Icons;
 import ui.settings.dialog.OptionsDialog;
 import ui.utils.filter.HighlightPanel;
@@ -94,7 +94,7 @@ public abstract class SettingsPage extends TextPanel {
 						// Matches the "parent > title" form produced by getFullTitle.
 						owner.selectPath(category + " > " + title);
 					}
-				}, (ResourceKey) null);
+				}, (Resource2) null);
 				button.setMnemonic(-1);
 				// Buttons take consecutive rows starting at row. The caller's row variable is not
 				// advanced.

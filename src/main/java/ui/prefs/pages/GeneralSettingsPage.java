@@ -15,7 +15,7 @@ import ui.dlg.base.BrowsableTextField;
 import ui.dlg.base.FilePathField;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StatisticsTablePanel;
-import ui.frmwork.resource.ResourceKey;
+import ui.frmwork.resource.Resource2;
 import ui.help.texts.HelpTexts;
 import ui.pdm.core.PdmPreferences;
 import ui.pdm.menu.resource.PdmResource;
@@ -123,7 +123,7 @@ public class GeneralSettingsPage extends SettingsPage {
         String wm = "Use the working directory as default directory";
         workingDirRadio = p.addRadioButton(0, r++, "Working directory (" + workingDir + ")", PdmResource.PdmSettingsGeneralPage_USE_WORKING_DIRECTORY_AS_DEFAULT, bs, true,
                 true, true);
-        workingDirRadio.setToolTipText(HelpTexts.getText((ResourceKey) null) + " (" + AppEnvironment.getUserDir() + ")");
+        workingDirRadio.setToolTipText(HelpTexts.getText((Resource2) null) + " (" + AppEnvironment.getUserDir() + ")");
 
         String hm = "Use your home directory as default directory";
         homeDirRadio = p.addRadioButton(0, r++, "Home directory (" + AppEnvironment.getUserHomeDir() + ")",

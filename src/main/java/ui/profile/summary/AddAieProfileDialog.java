@@ -15,7 +15,7 @@ import ui.dlg.base.BaseDialog;
 import ui.dlg.base.FilePathField;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.report.actions.ReportActions;
 import ui.utils.check.ExtensionFileFilter;
 
@@ -65,7 +65,7 @@ public class AddAieProfileDialog extends StandardDialog2 {
         FormPanel formPanel = createFormPanel();
         ExtensionFileFilter chooserFilter = new ExtensionFileFilter(RUN_SUMMARY_EXTENSIONS, RUN_SUMMARY_LABEL);
         runSummaryField = new FilePathField(formPanel, "Select Run summary file", "", "Guidance Thresholds File", false,
-                                Collections.singletonList(chooserFilter), (ElementStyle) null);
+                                Collections.singletonList(chooserFilter), (Resource2) null);
         runSummaryField.setExtensions(RUN_SUMMARY_EXTENSIONS);
         runSummaryField.setColumns3(40);
         runSummaryField.setToolTipText("Specify the run summary file path");

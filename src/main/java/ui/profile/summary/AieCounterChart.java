@@ -29,7 +29,7 @@ import ui.data.vitis.protobuf.Profile.ProfileSummary;
 import ui.data.vitis.protobuf.VitisObject;
 import ui.data.vitis.protobuf.VitisObject.AieTile;
 import ui.data.vitis.protobuf.VitisUnit.VitisDirection;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.utils.hints.ResourceChartModel;
 import ui.utils.natural.NaturalOrderComparator;

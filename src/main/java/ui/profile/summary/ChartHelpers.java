@@ -37,7 +37,7 @@ import ui.data.vitis.protobuf.Profile;
 import ui.data.vitis.protobuf.VitisObject;
 import ui.data.vitis.protobuf.VitisUnit;
 import ui.dispatch.pb.Guidance;
-import ui.frmwork.resource.Resource;
+import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenuItem;
 import ui.utils.StringUtils2;
 import ui.utils.ToolUtils;
@@ -607,7 +607,7 @@ public class ChartHelpers
      * does nothing.
      */
     public static void addDocumentationMenu(ToolBarPanel toolBar) {
-        ToolbarButton btn = new ToolbarButton("AI Engine Performance Analysis Documentation", (Resource) null);
+        ToolbarButton btn = new ToolbarButton("AI Engine Performance Analysis Documentation", (Resource2) null);
         btn.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
@@ -632,7 +632,7 @@ public class ChartHelpers
         JPopupMenu docsPopupMenu = new JPopupMenu();
 
         String simMenuItemLabel = "Performance Analysis during Simulation";
-        ResourceMenuItem simDocMenuItem = new ResourceMenuItem(simMenuItemLabel, (Resource) null);
+        ResourceMenuItem simDocMenuItem = new ResourceMenuItem(simMenuItemLabel, (Resource2) null);
         ToolTipUtils.setTipRecursive(simDocMenuItem, docMenuTooltipPrefix + simMenuItemLabel);
         simDocMenuItem.addActionListener(e1 -> {
             String simDocUrl = "https://docs.vendor.example/r/en-US/ug1076-ai-engine-environment/Performance-Analysis-of-AI-Engine-Graph-Application-during-Simulation";
@@ -641,7 +641,7 @@ public class ChartHelpers
         docsPopupMenu.add(simDocMenuItem);
 
         String hwMenuItemLabel = "Performance Analysis on Hardware";
-        ResourceMenuItem hwDocMenuItem = new ResourceMenuItem(hwMenuItemLabel, (Resource) null);
+        ResourceMenuItem hwDocMenuItem = new ResourceMenuItem(hwMenuItemLabel, (Resource2) null);
         ToolTipUtils.setTipRecursive(hwDocMenuItem, docMenuTooltipPrefix + hwMenuItemLabel);
         hwDocMenuItem.addActionListener(e1 -> {
             String hwDocUrl = "https://docs.vendor.example/r/en-US/ug1076-ai-engine-environment/Performance-Analysis-of-AI-Engine-Graph-Application-on-Hardware";

@@ -17,7 +17,7 @@ import javax.swing.Action;
 import ui.data.vitis.protobuf.Profile;
 import ui.data.vitis.protobuf.VitisObject;
 import ui.data.vitis.protobuf.VitisUnit;
-import ui.frmwork.resource.Resource;
+import ui.frmwork.resource.Resource2;
 import ui.utils.collections.pairs.Pair2;
 import ui.utils.hints.ResourceChartModel;
 import ui.utils.swing.filter.CheckBox;
@@ -111,7 +111,7 @@ public class DdrBandwidthCharts {
                 }
 
                 // Allow selecting DDR ports to display
-                CheckBox item = new CheckBox(new PortToggleAction(name, pds), (Resource) null);
+                CheckBox item = new CheckBox(new PortToggleAction(name, pds), (Resource2) null);
                 item.setSelected(portSelected);
                 items.add(item);
             }
@@ -157,7 +157,7 @@ public class DdrBandwidthCharts {
          * and plots as 0.
          */
         DdrPortSeries(Profile.DdrBandwidth ddr, String s, Color color, VitisUnit.VitisDirection direction) {
-            super(s, (Resource) null);
+            super(s, (Resource2) null);
             lineColor = color;
             for (Profile.DdrPortBandwidth ddrPort : ddr.getEntriesList()) {
                 float sum = direction == VitisUnit.VitisDirection.READ ? ddrPort.getReadTransferRate().getValue() : ddrPort.getWriteTransferRate().getValue();

@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
 
 import ui.report.actions.ReportActions;
 import ui.core.locale.messages.Messages;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.utils.Alignment;
@@ -43,7 +43,7 @@ public abstract class ExportableProfileTable extends FilterableTable {
 	 * @param style
 	 *            the {@link ElementStyle} to use for this table
 	 */
-	public ExportableProfileTable(ElementStyle style) {
+	public ExportableProfileTable(Resource2 style) {
 		super(null, style);
 		setRowSelectionAllowed(true);
 		JTableUtils.installTableDefaults(this);
@@ -53,7 +53,7 @@ public abstract class ExportableProfileTable extends FilterableTable {
 	}
 
 	@Override
-	protected void initColumns(int len, ElementStyle style) {
+	protected void initColumns(int len, Resource2 style) {
 		super.initColumns(len, style);
 		setSortable(true);
 		// A right-click selects the row under the pointer, then offers export to a spreadsheet. No

@@ -13,7 +13,7 @@ import ui.data.SelectableObject;
 import ui.data.vitis.protobuf.Profile;
 import ui.data.vitis.protobuf.VitisObject;
 import ui.dlg.selectable.BaseCellRenderer;
-import ui.frmwork.text.LocalizedText;
+import ui.frmwork.resource.Resource2;
 import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
 import ui.vitis.analysis.profile.summary.SummaryTypes.TableType;
@@ -40,7 +40,7 @@ public class GenericTable extends ProfileTablePanel {
 	
 	GenericTable(Profile.ProfileSummary summary, Profile.GenericTable table) {
 		// No localized title is passed. getName returns the table's own title instead.
-		super(summary, (LocalizedText) null);
+		super(summary, (Resource2) null);
 		String title = "Generic Table";
 		this.table9 = table;
 		model = new GenericTableModel();

@@ -11,7 +11,7 @@ import javax.swing.table.TableCellRenderer;
 
 import ui.data.SelectableObject;
 import ui.data.vitis.protobuf.Profile;
-import ui.frmwork.text.LocalizedText;
+import ui.frmwork.resource.Resource2;
 import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
 import ui.vitis.analysis.profile.summary.SummaryTypes.IterationColumn;
@@ -26,7 +26,7 @@ class HostIterationsTable extends ProfileTablePanel {
 	private HostIterationsModel model;
 	
 	HostIterationsTable(Profile.ProfileSummary summary, Profile.HostIterationData iterationData) {
-		super(summary, (LocalizedText) null);
+		super(summary, (Resource2) null);
 		String title = "Host Iterations Table";
 		this.iterationData = iterationData;
 		model = new HostIterationsModel();

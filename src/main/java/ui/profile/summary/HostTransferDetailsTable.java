@@ -17,7 +17,7 @@ import ui.data.SelectableObject;
 import ui.data.vitis.protobuf.Profile;
 import ui.data.vitis.protobuf.VitisProtobufUtils;
 import ui.dlg.selectable.SelectableTablePanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
 
@@ -37,7 +37,7 @@ public class HostTransferDetailsTable extends ProfileTablePanel {
      * @param hostTransferDetailsData the host transfer data to be displayed
      */
     HostTransferDetailsTable(Profile.ProfileSummary profileSummary, Profile.HostTransferDetailsData hostTransferDetailsData) {
-        super(profileSummary, (ElementStyle) null);
+        super(profileSummary, (Resource2) null);
         String tableTitle = "Host Transfer Details Table";
         // The data and the model are assigned before setModel and reloadRows, because the model
         // reads hostTransferDetailsData for its row count and cell values.

@@ -16,7 +16,7 @@ import java.util.Set;
 import ui.data.vitis.protobuf.Profile;
 import ui.data.vitis.protobuf.VitisObject;
 import ui.data.vitis.protobuf.VitisUnit;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.collections.tuples.Pair2;
 import ui.utils.hints.ResourceChartModel;
 
@@ -355,7 +355,7 @@ public class NocChart extends MultiTimeChartPanel {
     Color color;
 
     SampleSeries(String name, Color color, VitisUnit.VitisDirection direction, List<Profile.NocCounterSample> samples) {
-      super(name, (ElementStyle) null);
+      super(name, (Resource2) null);
       this.color = color;
 
       for (Profile.NocCounterSample sample : samples) {

@@ -11,7 +11,7 @@ import javax.swing.table.TableCellRenderer;
 
 import ui.data.SelectableObject;
 import ui.data.vitis.protobuf.Profile;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.gui.table.FilterableTable;
 import ui.utils.gui.table.render.NumberCellRenderer;
 
@@ -31,7 +31,7 @@ public class PipelineUsageTable extends ProfileTablePanel {
      * @param tableData    the {@link Profile.ComputeUnitPipelineUsageData} for this table
      */
     PipelineUsageTable(Profile.ProfileSummary data, Profile.ComputeUnitPipelineUsageData tableData) {
-        super(data, (ElementStyle) null);
+        super(data, (Resource2) null);
         // pipelineData must be set before the model is created and the rows reloaded, because the
         // model reads it for every row count and cell. It is not null-checked here, so tableData
         // must not be null.

@@ -25,7 +25,7 @@ import ui.data.vitis.protobuf.Profile.ProfileSummary;
 import ui.data.vitis.protobuf.Profile.RailPowerSample;
 import ui.data.vitis.protobuf.VitisObject.Device;
 import ui.data.vitis.protobuf.VitisProtobufUtils;
-import ui.frmwork.resources.Resource;
+import ui.frmwork.resource.Resource2;
 import ui.utils.data.tuple.Pair;
 import ui.utils.hints.ResourceChartModel;
 import ui.utils.swing.filter.CheckBox;
@@ -49,7 +49,7 @@ class PowerChartHelper {
 		/**
 		 * Adds one point per sample, with the timestamp as x and the power value as y.
 		 */
-		RailSeries(RailPowerSample rail, List<PowerSample> entries, Resource tooltip, Color color) {
+		RailSeries(RailPowerSample rail, List<PowerSample> entries, Resource2 tooltip, Color color) {
 			super(rail.getRailName(), tooltip);
 
 			this.color = color;
@@ -145,7 +145,7 @@ class PowerChartHelper {
 					chart.addModel(series, style);
 	
 					// create a toggle for this power rail so that the user can toggle the rail on/off
-					CheckBox checkBox = new CheckBox(new RailToggleAction(railName, summaryListener), (Resource) null);
+					CheckBox checkBox = new CheckBox(new RailToggleAction(railName, summaryListener), (Resource2) null);
 					checkBox.setSelected(railEnabled);
 
 					checkboxes.add(checkBox);
@@ -184,7 +184,7 @@ class PowerChartHelper {
  	 * Tooltip for a power rail, based on the type of rail.
  	 * Attached to the checkbox filter items
  	 */
-	public static Resource getRailTooltip(String railName) {
+	public static Resource2 getRailTooltip(String railName) {
 		Messages tooltip = null;
 		String name = railName.toLowerCase();
 
@@ -245,7 +245,7 @@ class PowerChartHelper {
 				}
 
 				String railName = rs.getRailName();
-				Resource tooltip = getRailTooltip(railName);
+				Resource2 tooltip = getRailTooltip(railName);
 
 				RailSeries series = new RailSeries(rs, samples, tooltip, colorMap.get(railName));
 				rsList.add(series);

@@ -30,7 +30,7 @@ import ui.data.vitis.protobuf.Profile;
 import ui.data.vitis.protobuf.Profile.StreamDataTransfer;
 import ui.data.vitis.protobuf.VitisObject.Device;
 import ui.dlg.base.FormPanel;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.hints.ChartLegend;
 import ui.utils.hints.ResourceChartModel;
 import ui.utils.tooltip.DelayedToolTip;

@@ -28,7 +28,7 @@ import ui.data.vitis.protobuf.Profile.RailPowerSample;
 import ui.data.vitis.protobuf.Profile.SensorTempSample;
 import ui.data.vitis.protobuf.Profile.TempSample;
 import ui.data.vitis.protobuf.VitisObject.Device;
-import ui.frmwork.resources.Resource;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.filter.CheckBox;
 
 /**
@@ -350,7 +350,7 @@ class ProfileSummaryChart extends MultiTimeChartPanel {
 				ToggleAction toggleAction = new ToggleAction(category.getName());
 				// The checkbox text comes from the action name, which is the category's display
 				// name.
-				CheckBox checkBox = new CheckBox(toggleAction, (Resource) null);
+				CheckBox checkBox = new CheckBox(toggleAction, (Resource2) null);
 
 				// all toggles are selected by default except for toggle rate
 				checkBox.setSelected(!category.equals(ChartCategory.TOGGLE_RATE));

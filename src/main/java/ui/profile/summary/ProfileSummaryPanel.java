@@ -25,7 +25,7 @@ import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.layout.VerticalFlowLayout;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.table.JTableUtils;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 
 class ProfileSummaryPanel extends TextPanel {
 

@@ -11,7 +11,7 @@ import org.apache.commons.lang.WordUtils;
 import ui.c.j.e.dialog.ConfigurableDialog;
 import ui.data.vitis.protobuf.Profile;
 import ui.dlg.selectable.SearchPanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.filterbar.ToolBarPanel;
 
@@ -32,7 +32,7 @@ public abstract class ProfileTablePanel extends ConfigurableDialog implements Ac
 	 * @param data the {@link Profile.ProfileSummary} of this panel
 	 * @param style the style to use
 	 */
-	protected ProfileTablePanel(Profile.ProfileSummary data, ElementStyle style) {
+	protected ProfileTablePanel(Profile.ProfileSummary data, Resource2 style) {
 		super(style);
 		summary = data;
 	}

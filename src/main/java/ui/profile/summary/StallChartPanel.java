@@ -27,7 +27,7 @@ import ui.waveform.chart.AnnotatedChartPanel;
 import ui.waveform.chart.BarChart;
 import ui.data.vitis.protobuf.Profile;
 import ui.dlg.base.FormPanel;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.hints.ChartLegend;

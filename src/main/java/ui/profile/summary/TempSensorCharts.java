@@ -19,7 +19,7 @@ import javax.swing.Action;
 import ui.data.vitis.protobuf.Profile;
 import ui.data.vitis.protobuf.VitisObject;
 import ui.data.vitis.protobuf.VitisProtobufUtils;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.common.tuples.Pair2;
 import ui.utils.hints.ResourceChartModel;
 import ui.utils.swing.filter.CheckBox;
@@ -156,7 +156,7 @@ public class TempSensorCharts {
 
                 // A checkbox is made for every series, whether drawn or not, so a hidden sensor
                 // can be turned back on.
-                CheckBox filter = new CheckBox(new SensorToggleAction(name, listener), (ElementStyle) null);
+                CheckBox filter = new CheckBox(new SensorToggleAction(name, listener), (Resource2) null);
                 filter.setSelected(selected);
                 filters.add(filter);
             }
@@ -225,7 +225,7 @@ public class TempSensorCharts {
         Color lineColor;
 
         SensorSeries(Profile.SensorTempSample sensor, List<Profile.TempSample> samples, Color color) {
-            super(sensor.getName(), (ElementStyle) null);
+            super(sensor.getName(), (Resource2) null);
             this.lineColor = color;
             for (Profile.TempSample sample : samples) {
                 addPoint(sample.getTimestampNew(), sample.getValueNew());

@@ -12,7 +12,7 @@ import java.util.Map;
 import ui.data.vitis.protobuf.Profile;
 import ui.data.vitis.protobuf.VitisObject;
 import ui.data.vitis.protobuf.VitisProtobufUtils;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.hints.ResourceChartModel;
 
 /**
@@ -114,7 +114,7 @@ public class ToggleRateCharts {
         Color lineColor = ProfileConstants.darkPalette.get(0);
 
         ToggleRateSeries(List<Profile.MeasurementSample> samples) {
-            super("Toggle Rate", (ElementStyle) null);
+            super("Toggle Rate", (Resource2) null);
             for (Profile.MeasurementSample sample : samples) {
                 // Global time and toggle rate are narrowed to float for plotting.
                 addPoint((float) sample.getGlobalTime(), (float) sample.getToggleRate());

@@ -11,7 +11,7 @@ import ui.data.SelectableObject;
 import ui.data.vitis.protobuf.Profile;
 import ui.data.vitis.protobuf.VitisProtobufUtils;
 import ui.dlg.base.FilterController;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.table.FilterableTable2;
 import ui.views.analysis.profile.summary.ProfileSummaryDefs.RangeColumn;
 import ui.views.analysis.profile.summary.ProfileSummaryDefs.TableType;

@@ -20,7 +20,7 @@ import ui.frmwork.Saveable;
 import ui.frmwork.event.ChartEvent;
 import ui.frmwork.event.ChartListener;
 import ui.frmwork.event.SelectionEvent;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.menu.PanMenuBuilder;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
@@ -285,7 +285,7 @@ public class ZoomableChart extends ChartBase implements Saveable {
 	 * Creates the menu item that brings up the dialog for saving the chart as a PNG file
 	 */
 	protected ResourceMenuItem createSaveMenuItem() {
-		final ResourceMenuItem saveItem = new ResourceMenuItem("Save as PNG File...", (ElementStyle) null);
+		final ResourceMenuItem saveItem = new ResourceMenuItem("Save as PNG File...", (Resource2) null);
 		saveItem.addActionListener(e -> new SavePngDialog(ZoomableChart.this).showCentered());
 		return saveItem;
     }

@@ -17,7 +17,7 @@ import ui.app.handlers.open.FileActionHandler;
 import ui.app.handlers.open.PathActionHandler;
 import ui.report.actions.AnalyzerPreferences;
 import ui.mainmenu.MainMenuBar;
-import ui.frmwork.resources.ResourceKey;
+import ui.frmwork.resource.Resource2;
 import ui.menu.JideResourceMenu;
 import ui.menu.ResourceMenuItem;
 import ui.utils.Pref;
@@ -222,7 +222,7 @@ private JideResourceMenu createListMenu(final String listName) {
 			break;
 			
 		case "FRANK_RECENT_FLEXML_LIST":
-			newItem = flexmlItem = menuFactory.createMenu("FlexML Summary", (ResourceKey) null);
+			newItem = flexmlItem = menuFactory.createMenu("FlexML Summary", (Resource2) null);
 			flexmlItem.setMnemonic('f');
 			break;
 
@@ -261,7 +261,7 @@ private static class RecentFileMenuItem extends ResourceMenuItem {
 	private String listName;
 
 	private RecentFileMenuItem(final String newPath, final Icon newIcon, String newListName) {
-		super(FileUtils3.abbreviate(newPath, 150), (ResourceKey) null);
+		super(FileUtils3.abbreviate(newPath, 150), (Resource2) null);
 		
 		setIcon(newIcon);
 		path = newPath;

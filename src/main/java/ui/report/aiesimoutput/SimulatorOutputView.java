@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 import ui.core.navigation.ReportLocator;
 import ui.waveform.report.ReportBase;
 import ui.core.analysis.common.view.ReportWindow;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.views.codeedit.SourceEditor.EditorException;

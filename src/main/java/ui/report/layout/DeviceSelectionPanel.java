@@ -17,10 +17,10 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
-import ui.data.common.util.StringList;
+import ui.data.common.filter.StringList;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.pdm.calc.UpdatePartAction;
 import ui.pdm.gui.AppContext2;
 import ui.pdm.gui.PdmGuiInterface;

@@ -24,7 +24,7 @@ import ui.aiengine.session.RunSummarySelectable;
 import ui.dlg.base.FilePathField;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.report.actions.ReportActions;
 import ui.resources.Help.Descriptions;
 import ui.utils.check.FileUtils3;

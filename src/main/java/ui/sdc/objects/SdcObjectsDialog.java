@@ -8,7 +8,7 @@ import ui.data.timing.ports.PortDirection;
 import ui.dlg.timing.GetObjectsDialog;
 import ui.dlg.timing.ObjectListDialog;
 import findusages.ObjectType;
-import ui.frmwork.res.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.Strings;
 import ui.resources.help.Descriptions;
 import ui.views.ProjectDesignWindow;

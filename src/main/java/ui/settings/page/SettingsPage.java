@@ -17,7 +17,7 @@ import javax.swing.JViewport;
 import ui.options.PreferencesDialog;
 import ui.dlg.base.FormPanel;
 import ui.dlg.settings.SettingsDialog;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.images.Icons;
 import ui.utils.filter.HighlightPanel;
 import ui.utils.swing.ComponentFinder;
@@ -78,7 +78,7 @@ public abstract class SettingsPage extends TextPanel {
                public void actionPerformed(ActionEvent e) {
                   settingsManager.selectPath(parentTitle + " > " + fullTitle);
                }
-            }, (ElementStyle) null);
+            }, (Resource2) null);
             view.setMnemonic(-1);
             form.addComponentRow(0, page++, view, false);
          }

@@ -29,7 +29,7 @@ import app.norvelor.view.OperationTraceReport;
 import ui.dlg.base.FormPanel;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 
 /**
  * Summary page for one build target. Its layout depends on the target kind, and it listens to the

@@ -17,7 +17,7 @@ import app.norvelor.view.OperationTraceReport;
 import ui.dlg.base.FormPanel;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 
 /**
  * Summary page for a link strategy with a fixed layout of title, status, times and command line.

@@ -23,7 +23,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.dlg.base.OptionType;
-import ui.frmwork.element.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.report.actions.AnalyzerPreferences;
 import ui.report.actions.ReportActions;
 import ui.report.help.text.Messages;

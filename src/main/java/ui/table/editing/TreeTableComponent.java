@@ -10,7 +10,7 @@ import javax.swing.JComponent;
 
 import ui.LayoutHolderPanel;
 import ui.dlg.selectable.SearchPanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.pdm.changes.proto.ChangeSetBatch;
 import ui.pdm.changes.proto.ChangeSetProto;
 import ui.pdm.gui.AppContext2;
@@ -202,7 +202,7 @@ public class TreeTableComponent extends GenericTreeTableView {
 	}
 
 	@Override
-	protected TablePanel newTreeTable(final GenericTreeTableView treeComponent, LayoutHolderPanel layoutHolder, final TableConfig presentation, final boolean parentTable, final ElementStyle.Resource2 resource) {
+	protected TablePanel newTreeTable(final GenericTreeTableView treeComponent, LayoutHolderPanel layoutHolder, final TableConfig presentation, final boolean parentTable, final Resource2 resource) {
 		// Always a TableDataPanel, so visitCells and applyRecords find every table created here.
 		return new TableDataPanel((TreeTableComponent)treeComponent, layoutHolder, presentation, parentTable, Messages.HGenericTreeTableView_TREE_TABLE);
 	}
@@ -261,7 +261,7 @@ public class TreeTableComponent extends GenericTreeTableView {
 	}
 	
 	@Override
-	protected TablePanel addTreeTable(final JComponent wrapper, final TableConfig presentation, final int treeTableWidth, ElementStyle.Resource2 resource) {
+	protected TablePanel addTreeTable(final JComponent wrapper, final TableConfig presentation, final int treeTableWidth, Resource2 resource) {
 		TablePanel table = super.addTreeTable(wrapper, presentation, treeTableWidth, resource);
 		return table;
 	}

@@ -50,7 +50,7 @@ import ui.data.design.FileLanguage;
 import ui.data.design.FileSet;
 import ui.dlg.base.ProgressDialog;
 import ui.frmwork.ColorScheme;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.Task;
 import ui.texteditor.assist.EditorAssist;
 import ui.texteditor.lsp4v.tokens.ByteLspTokenMarker;
@@ -125,7 +125,7 @@ public class LspTextEditor extends SourceEditor {
     }
   }
 
-  public LspTextEditor(PlanaheadTab planAheadTab, boolean bundleAware, ElementStyle.Resource2 docId) {
+  public LspTextEditor(PlanaheadTab planAheadTab, boolean bundleAware, Resource2 docId) {
     super(planAheadTab, bundleAware, docId);
     init();
   }

@@ -19,8 +19,8 @@ import org.w3c.dom.svg.SVGMatrix;
 import org.w3c.dom.svg.SVGPoint;
 import org.w3c.dom.svg.SVGRect;
 
-import ui.frmwork.e.Resource2;
-import ui.frmwork.e.ResourceHolder;
+import ui.frmwork.resource.Resource2;
+import ui.frmwork.resource.ResourceHolder;
 import ui.frmwork.str.STRComponent;
 import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;

@@ -6,7 +6,7 @@ import javax.swing.Box;
 import javax.swing.JPanel;
 
 import ui.dlg.base.FormPanel;
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.border.PaddingBorder;
 import ui.utils.swing.filter.CheckBox;
 

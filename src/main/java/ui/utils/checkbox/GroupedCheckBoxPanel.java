@@ -8,7 +8,7 @@ import javax.swing.Box;
 import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.border.PaddingBorder;
 
 @SuppressWarnings("serial")

@@ -16,8 +16,8 @@ import javax.swing.DefaultListModel;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
-import ui.frmwork.ElementStyle.Resource2;
-import ui.frmwork.ElementStyle.ResourceHolder;
+import ui.frmwork.resource.Resource2;
+import ui.frmwork.resource.ResourceHolder;
 import ui.frmwork.str.STRComponent;
 import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;

@@ -48,7 +48,7 @@ import javax.swing.event.AncestorListener;
 import ui.dlg.base.FilterController;
 import ui.dlg.selectable.SearchPanel;
 import ui.dlg.OptionPanel;
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.utils.data.tuple.Assistant2;
 import ui.utils.hints.ProportionalSplitPane;

@@ -23,8 +23,8 @@ import java.util.Map;
 import java.util.Map.Entry;
 
 import ui.data.SelectableObject;
-import ui.frmwork.ElementStyle.Resource2;
-import ui.frmwork.ElementStyle.ResourceHolder;
+import ui.frmwork.resource.Resource2;
+import ui.frmwork.resource.ResourceHolder;
 import ui.frmwork.str.STRComponent;
 import ui.utils.diagram.node.ChildItem;
 import ui.utils.diagram.node.EdgeItem;

@@ -82,7 +82,7 @@ import ui.frmwork.chart.ChartRectEvent;
 import ui.frmwork.chart.SelectionListener2;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.undo.UndoManager2;
 import ui.utils.InteractionMode;
 import ui.utils.StringUtils2;

@@ -41,7 +41,7 @@ import javax.swing.UIManager;
 import sun.awt.AppContext;
 
 import ui.icon.Icons;
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.HRobot;
 import ui.frmwork.str.robot.RobotScriptWriter;

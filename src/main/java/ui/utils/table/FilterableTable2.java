@@ -79,8 +79,8 @@ import ui.dlg.base.FilterController;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.TextHolder;
-import ui.frmwork.resource.HResource;
-import ui.frmwork.resource.HResourceHolder;
+import ui.frmwork.resource.Resource2;
+import ui.frmwork.resource.ResourceHolder;
 import ui.frmwork.str.STRComponent;
 import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;
@@ -108,7 +108,7 @@ import ui.utils.swing.wrap.WheelScrollListener;
  * FilterableTable with HTable basics
  */
 public class FilterableTable2 extends SortableTable implements Autoscroll, FilterController, TextHolder
-	, HResourceHolder, STRComponent, ValueStore, CellState {
+	, ResourceHolder, STRComponent, ValueStore, CellState {
     /**
      * When this client property is Boolean.TRUE, setModel installs models directly, skipping the
      * quick filter field and table state handling.
@@ -130,7 +130,7 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
 	private int significantDigits;
 	private Rollover rollover;
 	private MouseEvent lastMouseEvent;
-	private HResource m_resource;
+	private Resource2 m_resource;
 	private MouseEvent pendingMouseEvent;
 	private KeyEvent pendingKeyEvent; // cache of last key event for embedded editors
 	private Pair2<Integer, Integer> editingCell; // current editing cell for applying normal robot edit table commands
@@ -169,7 +169,7 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
 	/**
 	 * Construct an HTable with the given model and resource.
 	 */
-	public FilterableTable2(TableModel model, HResource resource) {
+	public FilterableTable2(TableModel model, Resource2 resource) {
 		// JTable's constructor calls setModel, which this class overrides, before this class's
 		// field initializers run. setFilteredModel therefore creates tableState on demand. Fields
 		// with initializers (valueCache, filterColumn, autoscroller) are set to their declared
@@ -178,7 +178,7 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
 		initTable(3, resource);
 	}
 
-	public FilterableTable2(HResource resource) {
+	public FilterableTable2(Resource2 resource) {
 		this(null, resource);
 	}
 
@@ -337,7 +337,7 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
         return tableState;
     }
 
-    protected void initTable(int digits, HResource resource) {
+    protected void initTable(int digits, Resource2 resource) {
         setColumnAutoResizable(true);
         putClientProperty("AutoResize.highPerformance", Boolean.FALSE);
         putClientProperty("ExcelOutputFormat:", "2007");
@@ -401,12 +401,12 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
     }
 
     @Override
-    public HResource getResource() {
+    public Resource2 getResource() {
         return m_resource;
     }
 
     @Override
-    public void setResource(HResource resource) {
+    public void setResource(Resource2 resource) {
         m_resource = resource;
         // The name is replaced by the resource name only when a non-blank name is already set. A
         // missing resource is reported only with such a name and AppEnvironment.isDataZlEnabled().
@@ -992,7 +992,7 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
 	/**
 	 * Put tips on a particular column only.
 	 */
-	public void setColumnTooltip(String tip, HResource resource, String columnId) {
+	public void setColumnTooltip(String tip, Resource2 resource, String columnId) {
 		// The header listener is installed once, on first use. Tips are keyed by TableColumn
 		// object, so columns rebuilt by createDefaultColumnsFromModel lose their tips; a null tip
 		// removes one.
@@ -1011,7 +1011,7 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
   /**
    * Put tips on a particular column only.
    */
-  public void setColumnTooltipAt(String tip, HResource resource, int index) {
+  public void setColumnTooltipAt(String tip, Resource2 resource, int index) {
     if (tooltipListener==null) {
       tooltipListener = new HeaderTooltipListener();
       getTableHeader().addMouseMotionListener(tooltipListener);

@@ -22,7 +22,7 @@ import ui.dlg.probe.HardwareServerHistory;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.Command;
 import ui.frmwork.cmd.CommandHandler;
-import ui.frmwork.res.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.icons.Icons;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourceMenuItem;

@@ -27,7 +27,7 @@ import ui.menu.ResourcePopupMenu;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.Command;
 import ui.frmwork.cmd.CommandHandler;
-import ui.frmwork.e.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.project.ProjectManager;
 import ui.utils.AppEnvironment;
 import ui.utils.check.FileUtils3;

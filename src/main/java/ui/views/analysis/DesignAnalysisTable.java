@@ -49,7 +49,7 @@ import ui.dlg.base.TreeBackedPanel;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.e.icon.BorderIcon;
 import ui.icon.Icons;
-import ui.frmwork.res.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourceMenuItem;
 import ui.resources.Strings2;

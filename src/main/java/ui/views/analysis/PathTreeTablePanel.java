@@ -30,7 +30,7 @@ import ui.data.reports.protobuf.RDA;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.CommandHandler;
-import ui.frmwork.text.TextResource;
+import ui.frmwork.resource.Resource2;
 import ui.icons.Icons;
 import ui.menu.InstanceContextMenu;
 import ui.menu.ResourceMenu;
@@ -240,7 +240,7 @@ class PathTreeTablePanel extends BaseAnalysisPanel
    */
   private ResourceMenuItem createReportTimingItem(final TimingPathMenu contextMenu, final String title)
   {
-    ResourceMenuItem menu = new ResourceMenuItem( "Report Timing on Source to Destination...", (TextResource) null);
+    ResourceMenuItem menu = new ResourceMenuItem( "Report Timing on Source to Destination...", (Resource2) null);
 
     menu.addActionListener( new ActionListener() {
       @Override

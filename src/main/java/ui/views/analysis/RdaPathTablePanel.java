@@ -29,7 +29,7 @@ import ui.dlg.selectable.SelectableTablePanel;
 import ui.images.Icons;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.CommandId;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.cmd.CommandHandler;
 import ui.menu.InstanceContextMenu;
@@ -257,7 +257,7 @@ public class RdaPathTablePanel extends DesignAnalysisTable {
     }
 
     private ResourceMenuItem createReportTimingItem(TimingPathMenu menu, String analysisMode) {
-        ResourceMenuItem reportTimingItem = new ResourceMenuItem("Report Timing on Source to Destination...", (ElementStyle) null);
+        ResourceMenuItem reportTimingItem = new ResourceMenuItem("Report Timing on Source to Destination...", (Resource2) null);
         reportTimingItem.addActionListener(new ActionListener() {
             @Override  public void actionPerformed(final ActionEvent e) {
                 reportTiming(menu, analysisMode);

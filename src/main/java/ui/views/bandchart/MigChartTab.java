@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 
 import ui.data.common.FeatureFlags;
 import ui.icon.Icons;
-import ui.frmwork.style.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
 import ui.utils.hints.OverlayPanel;

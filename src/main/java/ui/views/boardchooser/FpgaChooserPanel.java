@@ -24,7 +24,7 @@ import javax.swing.LayoutStyle;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelListener;
 
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource;
 import ui.data.device.oracle.DeviceConnectorType;
 import ui.data.device.oracle.DeviceInfo;
@@ -544,7 +544,7 @@ public class FpgaChooserPanel extends JPanel implements ItemListener, ConnectorP
    * toggles, and registers this panel for its selection changes.
    */
   protected class FilterComboBox extends FilterFieldPanel {
-    public FilterComboBox(ElementStyle.Resource2 icon) {
+    public FilterComboBox(Resource2 icon) {
       super(icon);
       filterBoxes.add(this);
       addItemListener(FpgaChooserPanel.this);

@@ -24,7 +24,7 @@ import javax.swing.table.AbstractTableModel;
 import ui.data.device.oracle.DeviceConnectorType;
 import ui.data.device.oracle.DeviceInfo;
 import ui.dlg.base.SpreadsheetExportDialog;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.resources.Help;
@@ -41,7 +41,7 @@ import ui.utils.table.JTableUtils;
 public class PartTable extends FilterableTable2 implements CoreTile.Refreshable {
    private CoreTile.PartSource dataSource;
    
-   public PartTable(CoreTile.PartSource dataSource, ElementStyle.Resource2 styleProvider) {
+   public PartTable(CoreTile.PartSource dataSource, Resource2 styleProvider) {
       super(styleProvider);
       this.dataSource = dataSource;
       this.enableSortableWrapper();
@@ -297,7 +297,7 @@ public class PartTable extends FilterableTable2 implements CoreTile.Refreshable 
          }
       };
       final String label = "Export to Spreadsheet";
-      ElementStyle.Resource2 resource = null;
+      Resource2 resource = null;
       exportAction.putValue(Action.NAME, label + "...");
       exportAction.putValue(Action.SHORT_DESCRIPTION, label);
       exportAction.putValue(Action.LONG_DESCRIPTION, Help.Descriptions.getDescription(resource));

@@ -14,7 +14,7 @@ import ui.data.coregen.Repository;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.base.StatisticsTablePanel;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource2;
 import ui.utils.swing.border.TitledBorder2;
 import ui.utils.swing.textfield.ResourceTextField;

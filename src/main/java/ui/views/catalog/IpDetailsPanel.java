@@ -31,7 +31,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.compatible.CompatibleFamiliesDialog;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.CommandHandler;
-import ui.frmwork.element.ElementResource;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PaResource;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
@@ -618,13 +618,13 @@ public class IpDetailsPanel extends DockableView
 		showIpPane();
 	}
 
-	private void showWarningMessage(String message, ElementResource name)
+	private void showWarningMessage(String message, Resource2 name)
 	{
 		showMessage(message, BannerPanel2.BannerStyleKind.WARNING, name);
 	}
 
 	private void showMessagesWithLink(String message, BannerPanel2.BannerStyleKind style,
-		ElementResource name)
+		Resource2 name)
 	{
 		List<ActionItem> items = new ArrayList<ActionItem>(1);
 		items.add(new ActionItem(message, name));
@@ -645,7 +645,7 @@ public class IpDetailsPanel extends DockableView
 	}
 
 	private void showMessage(String message, BannerPanel2.BannerStyleKind style,
-		ElementResource name)
+		Resource2 name)
 	{
 		List<ActionItem> items = new ArrayList<ActionItem>(1);
 		items.add(new ActionItem(message, name));

@@ -24,7 +24,7 @@ import ui.data.timing.TimingPath;
 import ui.dlg.selectable.SearchPanel;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.CommandId;
-import ui.frmwork.text.TextResource;
+import ui.frmwork.resource.Resource2;
 import ui.e.icon.Icons;
 import ui.resources.PaResource;
 import ui.utils.swing.button.ResourceJideButton;
@@ -362,7 +362,7 @@ public class ClockToClockView extends SectionPanel implements ActionListener {
   private class SeverityFilter extends FilterCheckBoxPanel {
     private MessageSeverity severity;
 
-    public SeverityFilter(MessageSeverity severity, Icons icon, TextResource text, String tooltip, boolean selected) {
+    public SeverityFilter(MessageSeverity severity, Icons icon, Resource2 text, String tooltip, boolean selected) {
       super(icon, text, tooltip, selected);
       this.severity = severity;
     }

@@ -23,7 +23,7 @@ import ui.dlg.project.OpenProjectPartDialog;
 import ui.dlg.project.ProjectNameChooser;
 import ui.frmwork.Task;
 import ui.frmwork.writecmdi;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.project.ProjectManager;
 import ui.utils.GuiActions;
 import ui.utils.check.FileFilters;

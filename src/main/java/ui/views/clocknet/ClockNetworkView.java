@@ -71,7 +71,7 @@ import ui.menu.DebugNetMenu;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.frmwork.CommandId;
-import ui.frmwork.style.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.cmd.CommandHandler;

@@ -6,8 +6,8 @@ import javax.swing.JComponent;
 
 import ui.TclCommandManager;
 import ui.data.FloorplanSession;
-import ui.data.common.strings.NameIterator;
-import ui.data.common.strings.StringList;
+import ui.data.common.filter.NameIterator;
+import ui.data.common.filter.StringList;
 import ui.data.reports.ReportResultsManager;
 import ui.data.reports.protobuf.RCU;
 import ui.data.results.ResultNameSet;

@@ -61,7 +61,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.TreeBackedPanel;
 import ui.dlg.selectable.SelectableTablePanel;
-import ui.frmwork.res.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.icon.Icons;
 import ui.menu.HighlightMenuBuilder;
 import ui.resources.Strings2;

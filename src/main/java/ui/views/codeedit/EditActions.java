@@ -6,7 +6,7 @@ import javax.swing.ImageIcon;
 
 import ui.dlg.base.ProgressDialog;
 import ui.frmwork.ColorScheme;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.Task;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
@@ -41,7 +41,7 @@ public class EditActions
 
         public String getName() {return m_name;}
         public ImageIcon getIcon() {return ii;}
-        public ElementStyle.Resource2 getResource() {return null;}
+        public Resource2 getResource() {return null;}
         /**
          * Expects the constant name (for example "SIGASI"), not the display name returned by
          * getName().

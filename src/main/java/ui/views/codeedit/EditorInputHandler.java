@@ -45,7 +45,7 @@ import ui.frmwork.cmd.Command;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.cmd.StandardCommand;
 import ui.frmwork.events.HangMonitorQueue;
-import ui.frmwork.res.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.shortcut.ShortcutBinding;
 import ui.frmwork.shortcut.ShortcutManager;
 import ui.resources.Messages;

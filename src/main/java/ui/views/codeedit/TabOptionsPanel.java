@@ -15,7 +15,7 @@ import javax.swing.text.MaskFormatter;
 
 import ui.dlg.base.FormPanel;
 import ui.frmwork.ColorScheme;
-import ui.frmwork.text.TextResource;
+import ui.frmwork.resource.Resource2;
 import ui.resources.Messages;
 import ui.utils.StringUtils2;
 import ui.utils.swing.filter.CheckBox;
@@ -175,7 +175,7 @@ public class TabOptionsPanel extends JComponent implements ActionListener
 					.setFocusLostBehavior(JFormattedTextField.PERSIST);
 		} catch (final java.text.ParseException ex) {
 			// If the mask cannot be built, a plain field without mask or tip takes its place.
-			tabSizeField = new FormattedInputField((TextResource) null);
+			tabSizeField = new FormattedInputField((Resource2) null);
 		}
 		tabSizeField.getDocument().addDocumentListener(new TabSizeListener(this));
 		tabSizeField.setColumns(2);

@@ -14,7 +14,7 @@ import ui.dlg.base.BaseDialog;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
@@ -78,8 +78,8 @@ public class BuildHlsCommand extends ProjectAwareCommand {
     @Override
     protected Component createBodyComponent() {
       FormPanel panel = new FormPanel(false, new Insets(5, 5, 5, 5));
-      exploreCheck = panel.addCheckBox(0, 0, "Explore", true, (ElementStyle) null, true, false);
-      exploreOptions = panel.addTextField(1, 0, "Explore Options: ", "", (ElementStyle) null, true, true);
+      exploreCheck = panel.addCheckBox(0, 0, "Explore", true, (Resource2) null, true, false);
+      exploreOptions = panel.addTextField(1, 0, "Explore Options: ", "", (Resource2) null, true, true);
       panel.addLabel(0, 1, "Would you like to clean before building HLS projects?", true);
       return panel;
     }

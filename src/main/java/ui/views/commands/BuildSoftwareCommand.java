@@ -16,7 +16,7 @@ import ui.dlg.base.BaseDialog;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.combo.ResourceComboBox;
@@ -80,7 +80,7 @@ public class BuildSoftwareCommand extends ProjectAwareCommand {
       // The selected entry is sent as-is inside braces, for example "vsi::build_sw_projects
       // {Debug}".
       List<String> buildModes = Lists.newArrayList("Release", "Debug");
-      buildMode = panel.addComboBox(0, 0, "Build: ", (ElementStyle) null, buildModes.iterator(), false, false);
+      buildMode = panel.addComboBox(0, 0, "Build: ", (Resource2) null, buildModes.iterator(), false, false);
       panel.addLabel(0, 1, "Would you like to clean before building software contexts?", true);
       return panel;
     }

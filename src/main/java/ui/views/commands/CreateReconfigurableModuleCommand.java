@@ -9,7 +9,7 @@ import ui.data.RsbObjectType;
 import ui.data.SelectableObject;
 import ui.data.addr.BlockContainerData;
 import ui.data.addr.ReposBlock;
-import ui.data.common.text.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.design.DesignGraph;
 import ui.data.design.FileSet;
 import ui.data.design.Node2;

@@ -23,7 +23,7 @@ import ui.data.addr.InterfaceConnection;
 import ui.data.addr.Net;
 import ui.data.addr.Pin;
 import ui.data.addr.Port;
-import ui.data.common.util.StringList;
+import ui.data.common.filter.StringList;
 import ui.utils.swing.HOptionPane;
 import ui.views.project.ProjectAwareCommand;
 import ui.views.systembuilder.BlockDesignView;

@@ -20,7 +20,7 @@ import ui.data.addr.InterfaceConnection;
 import ui.data.addr.Net;
 import ui.data.addr.Pin;
 import ui.data.addr.Port;
-import ui.data.common.util.StringList;
+import ui.data.common.filter.StringList;
 import ui.dlg.base.ProgressDialog;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.HOptionPane;

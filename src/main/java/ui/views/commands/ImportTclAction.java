@@ -9,7 +9,7 @@ import ui.TclCommandManager;
 import ui.dlg.base.FilePathField;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
@@ -66,7 +66,7 @@ public class ImportTclAction extends ProjectAwareCommand {
 
             panel.addLabel(0, 0, "Import from File:"); //NOI18N
             String title = "Choose TCL File to Import";
-            tclChooser = new FilePathField(projectView.getWindow(), "Choose TCL File to Import", "TCL File", false, new String[] { "tcl" }, (ElementStyle) null); //NOI18N
+            tclChooser = new FilePathField(projectView.getWindow(), "Choose TCL File to Import", "TCL File", false, new String[] { "tcl" }, (Resource2) null); //NOI18N
             panel.addComponentRow(1, 0, tclChooser, true);
 
             return panel;

@@ -11,7 +11,7 @@ import ui.dlg.base.FilePathField;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.icons.Icons;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
@@ -94,7 +94,7 @@ public class ImportVsiPlatformAction extends ProjectAwareCommand {
 
             ArrayList<SrcFile> platforms= project.getDesigns().getPlatforms();
             // isRequired marks the platform choice as mandatory; every item shows the same icon.
-            platformBox = new ResourceComboBox("Platform: ", platforms.iterator(), (ElementStyle) null) {
+            platformBox = new ResourceComboBox("Platform: ", platforms.iterator(), (Resource2) null) {
                 @Override
                 public Icons getItemDecoration(Object item) {
                     return Icons.RSB_SYSTEM;
@@ -110,7 +110,7 @@ public class ImportVsiPlatformAction extends ProjectAwareCommand {
             panel.addComponentRow(1, 0, platformBox, true);
 
             panel.addLabel(0, 1, "Import from File:"); //NOI18N
-            yamlChooser = new FilePathField(projectView.getWindow(), "Choose Yaml File to Import", "Yaml File", false, (ElementStyle) null, new String[] { "yml" }); //NOI18N
+            yamlChooser = new FilePathField(projectView.getWindow(), "Choose Yaml File to Import", "Yaml File", false, (Resource2) null, new String[] { "yml" }); //NOI18N
             panel.addComponentRow(1, 1, yamlChooser, true);
 
             return panel;

@@ -19,7 +19,7 @@ import ui.data.design.SrcFileIterator;
 import ui.dlg.base.ProgressDialog;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.CommandHandler;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.icons.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;

@@ -9,7 +9,7 @@ import ui.data.design.FileSet;
 import ui.data.design.FileType;
 import ui.data.design.SrcFile;
 import ui.dlg.design.SpecifyTopModuleDialog;
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.project.ProjectManager;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;

@@ -9,7 +9,7 @@ import ui.dlg.base.FilePathField;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
@@ -84,7 +84,7 @@ public class SystemGenerateMergedYamlCommand extends ProjectAwareCommand
 			final String title = "Chose Input Constraint";
 
 			// The chooser is restricted to files with the "in" extension.
-			constraintChooser = new FilePathField(projectView.getDialogParent(), title, "Constraint File", false, new String[] { "in" }, (ElementStyle.Resource2) null);
+			constraintChooser = new FilePathField(projectView.getDialogParent(), title, "Constraint File", false, new String[] { "in" }, (Resource2) null);
 			panel.addComponentRow(row, col, constraintChooser, true);
 
 			return panel;

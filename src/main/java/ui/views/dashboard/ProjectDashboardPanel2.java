@@ -18,7 +18,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import ui.PlanAheadTab;
-import ui.data.common.iterators.NameIterator;
+import ui.data.common.filter.NameIterator;
 import ui.data.dashboard.DashboardGadget;
 import ui.data.dashboard.DashboardManager;
 import ui.data.experiment.Experiment;
@@ -34,7 +34,7 @@ import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.e.icon.Icons;
 import ui.project.ProjectManager;
 import ui.utils.collapsible.CollapsiblePaneGadget;

@@ -43,7 +43,7 @@ import ui.dlg.base.BaseDialog;
 import ui.dlg.report2.RunDeleteTask;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.events.GuiEvent;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.images.Icons;
 import ui.project.ProjectManager;
 import ui.resources.PAResource3;

@@ -30,7 +30,7 @@ import ui.data.ahier.InstanceSequence;
 import ui.data.netlist.lhnetutils;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SelectableTablePanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.EventBus;
 import ui.frmwork.events.GuiEvent;
 import ui.menu.InstanceContextMenu;
@@ -66,7 +66,7 @@ public class DataFlowHierarchyPanel extends ScrollableTreePanel {
     }
 
     public DataFlowHierarchyPanel(FloorplanView view, FloorplanSession session) {
-        super(view, true, (ElementStyle.Resource2)null);
+        super(view, true, (Resource2)null);
         final String rez = "DFV Browser Tree Table Panel";
 
         FloorplanDesign design = view.getDesign();
@@ -435,10 +435,10 @@ public class DataFlowHierarchyPanel extends ScrollableTreePanel {
         // Both buttons share one action, which expands only for the command "expand_all" and
         // collapses for anything else.
         browserToolbar.addNamedButton("collapse_all", "Collapse All",
-                                      (ElementStyle.Resource2)null, this, expandCollapseAction,
+                                      (Resource2)null, this, expandCollapseAction,
                                       HIER_TABLE_KEY);
         browserToolbar.addNamedButton("expand_all", "Expand All",
-                                      (ElementStyle.Resource2)null, this, expandCollapseAction,
+                                      (Resource2)null, this, expandCollapseAction,
                                       HIER_TABLE_KEY);
         refresh();
     }

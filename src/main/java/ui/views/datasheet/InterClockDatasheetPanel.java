@@ -17,7 +17,7 @@ import javax.swing.table.TableModel;
 import ui.data.SelectableObject;
 import ui.data.timing.TimingData;
 import ui.dlg.base.TreeBackedPanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PaResource;
 import ui.utils.LayoutConstants;
 import ui.utils.table.FilterableTable2;
@@ -158,7 +158,7 @@ public class InterClockDatasheetPanel extends TreeBackedPanel {
 
     private class InterClockTable extends FilterableTable2 {
 
-        private InterClockTable(ElementStyle.Resource2 resource2) {
+        private InterClockTable(Resource2 resource2) {
             super(resource2);
         }
 

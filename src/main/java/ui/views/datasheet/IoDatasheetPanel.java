@@ -19,7 +19,7 @@ import javax.swing.table.TableModel;
 import ui.data.SelectableObject;
 import ui.data.timing.TimingData;
 import ui.dlg.base.TreeBackedPanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PaResource;
 import ui.utils.LayoutConstants;
 import ui.utils.swing.button.ResourceToggleButton;
@@ -173,7 +173,7 @@ public class IoDatasheetPanel extends TreeBackedPanel {
 
     private class IoTable extends FilterableTable2 {
 
-        private IoTable(ElementStyle.Resource2 resource2) {
+        private IoTable(Resource2 resource2) {
             super(resource2);
         }
 

@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JPanel;
 
 import ui.frmwork.events.TclEvent;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.icons.Icons;
 import ui.resources.PaResource;
 import ui.utils.swing.ComponentUtils;

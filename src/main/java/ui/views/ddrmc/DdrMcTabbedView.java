@@ -2,7 +2,7 @@ package ui.views.ddrmc;
 
 import ui.data.common.filter.IndexSet;
 import ui.data.labtools.ddrmc.DdrMcDevice;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.views.ProjectDesignWindow;
 import ui.views.bits.CalibrationTablePanel;
 import ui.views.bits.ViewBase;

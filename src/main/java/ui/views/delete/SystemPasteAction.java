@@ -26,7 +26,7 @@ import ui.data.addr.DesignItem;
 import ui.data.addr.ObjectSnapshot;
 import ui.data.addr.Pin;
 import ui.data.addr.ReposBlock;
-import ui.data.common.strings.StringList;
+import ui.data.common.filter.StringList;
 import ui.dlg.base.BaseDialog;
 import ui.dlg.base.ProgressDialog;
 import ui.frmwork.EventBus;

@@ -23,7 +23,7 @@ import ui.dlg.report2.StaleDesignDialog;
 import ui.frmwork.CommandId;
 import ui.frmwork.Task;
 import ui.frmwork.metadata.MessageManager;
-import ui.frmwork.res.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.project.Design;
 import ui.project.ProjectManager;
 import ui.utils.AppEnvironment;

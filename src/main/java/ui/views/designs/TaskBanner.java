@@ -38,7 +38,7 @@ import ui.PlanAhead;
 import ui.data.ComponentDisplay;
 import ui.icons.Icons;
 import ui.frmwork.CommandId;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.cmd.Command;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.str.STRLog;
@@ -624,7 +624,7 @@ public class TaskBanner extends TextPanel implements UIResource {
         return BorderFactory.createCompoundBorder(ComponentUtils.createEmptyInsetsBorder(0, 0, 0, 0), b.getBorder());
     }
 
-    private ResourceJideButton2 createButton(final ImageIcon icon, String tipPrefix, ElementStyle.Resource2 resKey) {
+    private ResourceJideButton2 createButton(final ImageIcon icon, String tipPrefix, Resource2 resKey) {
         ResourceJideButton2 button = new ResourceJideButton2(icon, tipPrefix, resKey);
         button.setFocusable(false);
         sizeButton(button);
@@ -643,7 +643,7 @@ public class TaskBanner extends TextPanel implements UIResource {
      * The minimum size equals the preferred size, so the BoxLayout never squeezes the link text.
      * Text sits to the left of any icon.
      */
-    private JideButton createCommandButton(String title, ElementStyle.Resource2 toolTipKey, final Command command) {
+    private JideButton createCommandButton(String title, Resource2 toolTipKey, final Command command) {
         JideButton button = new ToolbarButton(title, toolTipKey) {
             @Override
             protected Color getForegroundColor() {

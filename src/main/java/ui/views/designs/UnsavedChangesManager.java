@@ -51,7 +51,7 @@ import ui.frmwork.cmd.StandardCommand;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.options.PreferencesDialog;
 import ui.report.actions.ReportActions;
 import ui.handlers.SettingsHandler;

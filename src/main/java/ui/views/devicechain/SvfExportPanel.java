@@ -26,7 +26,7 @@ import ui.data.labtools.DeviceUtils;
 import ui.data.labtools.cfgmem.ConfigMemory;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.bbr.ProgramCfgMemDialog;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenuItem;
 import ui.resources.Strings;
 import ui.utils.table.TableRow;

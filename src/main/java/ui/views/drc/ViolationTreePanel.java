@@ -36,7 +36,7 @@ import ui.data.SelectionModel2;
 import ui.data.ahier.HierItem;
 import ui.data.common.NoneObject;
 import ui.data.common.TaskStatus;
-import ui.data.common.iter.NameIterator;
+import ui.data.common.filter.NameIterator;
 import ui.data.drc.DrcItem;
 import ui.data.drc.DrcResults;
 import ui.data.drc.Violation;

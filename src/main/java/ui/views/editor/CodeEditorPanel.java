@@ -9,7 +9,7 @@ import java.io.IOException;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.icons.Icons;
 import ui.resources.Messages;
 import ui.utils.check.FileUtils3;
@@ -103,7 +103,7 @@ public class CodeEditorPanel extends TextPanel
         };
 
         String title = "Code Editor";
-        viewer.initialize("", true, (ElementStyle) null);
+        viewer.initialize("", true, (Resource2) null);
         SourceEditor textEditor = viewer.getEditor();
 
         // either the given text or the content of the file

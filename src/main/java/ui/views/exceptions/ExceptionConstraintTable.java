@@ -41,7 +41,7 @@ import ui.data.timing.constraint.TimingRowEditor;
 import ui.dlg.base.TreeBackedPanel;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.ColorScheme;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.cmd.CommandFailedException;
 import ui.menu.ResourceMenuItem;
 import ui.resources.PAResource;
@@ -83,7 +83,7 @@ public class ExceptionConstraintTable extends TreeBackedPanel implements ListSel
    * @param contextStyle the context style
    */
   protected ExceptionConstraintTable(FloorplanView owner, DelayRow timingData, DelayRow.ExceptionType resultType,
-                                     boolean showIgnored, ElementStyle.Resource2 contextStyle)
+                                     boolean showIgnored, Resource2 contextStyle)
   {
     super(owner, true, contextStyle);
     this.owner = owner;
@@ -574,7 +574,7 @@ public class ExceptionConstraintTable extends TreeBackedPanel implements ListSel
      * @param link     the link
      * @param resource the resource
      */
-    private ConstraintLinkButton(String link, ElementStyle.Resource2 resource)
+    private ConstraintLinkButton(String link, Resource2 resource)
     {
       super(link, resource);
       this.setHorizontalAlignment(SwingConstants.LEADING);

@@ -21,7 +21,7 @@ import javax.swing.table.TableCellRenderer;
 import ui.data.SelectableObject;
 import ui.data.timing.DelayRow;
 import ui.dlg.base.TreeBackedPanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ToolbarButton;
 import ui.utils.table.FilterableTable2;
@@ -41,7 +41,7 @@ public class PathTablePanel extends TreeBackedPanel {
     protected PathTablePanel(FloorplanView view,
                                    ExceptionsView actionHandler,
                                    DelayRow timing,
-                                   ElementStyle.Resource2 resource) {
+                                   Resource2 resource) {
         super(view, true, resource);
 
         this.view = view;
@@ -199,7 +199,7 @@ public class PathTablePanel extends TreeBackedPanel {
 
     private class LinkButton extends ToolbarButton {
 
-        private LinkButton(String text, ElementStyle.Resource2 resource) {
+        private LinkButton(String text, Resource2 resource) {
             super(text, resource);
             setHorizontalAlignment(SwingConstants.LEADING);
             setContentAreaFilled(false);

@@ -10,7 +10,7 @@ import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
 
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.Icons;
 import ui.utils.table.ExpandableTableModel;
 import ui.utils.table.FilterableTreeTable;
@@ -44,7 +44,7 @@ public class FlowProgressTable extends FilterableTreeTable {
 	private static final String STATUS_QUEUED = "queued";
 	private static final String STATUS_RUNNING = "running";
 
-	public FlowProgressTable(FlowProgressModel flowModel, ElementStyle resource) {
+	public FlowProgressTable(FlowProgressModel flowModel, Resource2 resource) {
 		super(resource);
 		this.flowModel = flowModel;
 		init();

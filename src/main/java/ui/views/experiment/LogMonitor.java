@@ -19,7 +19,7 @@ import ui.data.experiment.ExpNode;
 import ui.data.experiment.Experiment;
 import ui.data.experiment.RunLogMonitor;
 import ui.frmwork.ColorScheme;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.project.ProjectManager;
@@ -133,7 +133,7 @@ public class LogMonitor {
         panel.add(editor, BorderLayout.CENTER);
     }
 
-    private void addEditor(final String tabLabel, ElementStyle.Resource2 backingResource) {
+    private void addEditor(final String tabLabel, Resource2 backingResource) {
         SourceEditor editor = new SourceEditor2(view.getHost(), true, backingResource) {
             @Override
             public void addNotify() {

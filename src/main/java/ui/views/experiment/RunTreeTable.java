@@ -19,7 +19,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 
 import ui.bdcmd.ExpRunCommands;
 import ui.dlg.base.FormPanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.GuiActions;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.table.ExpandableTableModel;
@@ -36,7 +36,7 @@ import ui.views.fileset.OpenDesignAction;
 public class RunTreeTable extends FilterableTreeTable {
     private final FlowProgressModel source;
     
-    public RunTreeTable(FlowProgressModel source, ElementStyle.Resource2 resourceId) {
+    public RunTreeTable(FlowProgressModel source, Resource2 resourceId) {
         super(resourceId);
         this.source = source;
         init();

@@ -27,7 +27,7 @@ import ui.data.labtools.LabSource;
 import ui.data.labtools.LabSourceFinder;
 import ui.data.partition.PartitionSet;
 import ui.frmwork.events.GuiEvent;
-import ui.frmwork.resource.Resource;
+import ui.frmwork.resource.Resource2;
 import ui.project.ProjectManager;
 import ui.resources.PAResource;
 import ui.utils.AppEnvironment;
@@ -1229,7 +1229,7 @@ public abstract class SourceTreeModel extends ComponentTreeModel
       PARTITION_DEFS("Partition Definitions", PAResource.FileSetTreeModel_PARTITION_DEFINITIONS);
 
       private String m_name;
-      private Resource m_resource;
+      private Resource2 m_resource;
 
       /**
        * Expects the constant name (for example "HIER"), not the display name "Hierarchy". An
@@ -1240,7 +1240,7 @@ public abstract class SourceTreeModel extends ComponentTreeModel
          return Enum.valueOf(ViewSection.class, name);
       }
 
-      ViewSection(String name, Resource resource )
+      ViewSection(String name, Resource2 resource )
       {
          m_name = name;
          m_resource = resource;
@@ -1276,7 +1276,7 @@ public abstract class SourceTreeModel extends ComponentTreeModel
         return this.equals(PARTITION_DEFS);
       }
 
-	  public Resource getResource()
+	  public Resource2 getResource()
 	  {
         return m_resource; 
       }

@@ -62,7 +62,7 @@ import ui.dlg.base.FilterController;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.TableSupport;
 import ui.frmwork.ColorScheme;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.menu.ResourcePopupMenu;
 import ui.project.ProjectManager;
 import ui.resources.PAResource;
@@ -978,7 +978,7 @@ public class FindInFilesView extends DockableView implements DocumentTabPane.Clo
     {
       private DefaultTreeModel model;
 
-      public ResultsTree(DefaultTreeModel model, ElementStyle.Resource2 key)
+      public ResultsTree(DefaultTreeModel model, Resource2 key)
       {
         super(model, key);
 

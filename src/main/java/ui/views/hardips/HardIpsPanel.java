@@ -19,7 +19,7 @@ import ui.frmwork.EventBus;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
@@ -122,8 +122,8 @@ public class HardIpsPanel extends DockableView implements ActionListener, TclEve
     protected void setMessageVisible(boolean visible) {
         if(visible) {
             ArrayList<ActionItem> all = new ArrayList<>();
-            all.add(new ActionItem("Location constraints updated.", (ElementStyle) null));
-            all.add(new ActionItem("Refresh", new LocationRefreshAction(this), (ElementStyle) null));
+            all.add(new ActionItem("Location constraints updated.", (Resource2) null));
+            all.add(new ActionItem("Refresh", new LocationRefreshAction(this), (Resource2) null));
             messagePanel.setItems(all);
             messagePanel.setVisible(true);
         } else {

@@ -48,7 +48,7 @@ import ui.dlg.base.StandardDialog2;
 import ui.frmwork.EventBus;
 import ui.frmwork.Task;
 import ui.frmwork.events.GuiEvent;
-import ui.frmwork.resource.Resource;
+import ui.frmwork.resource.Resource2;
 import ui.menu.InstanceContextMenu;
 import ui.resources.PAResource;
 import ui.utils.StringUtils2;
@@ -181,7 +181,7 @@ public class HardIpsTreeTablePanel extends ScrollableTreePanel
 			}
 		};
 
-		panel.add(OverlayPanel.createActionButton("Populate", (Resource) null, listener));
+		panel.add(OverlayPanel.createActionButton("Populate", (Resource2) null, listener));
 		panel.add(OverlayPanel.createTextLabel(" Hard Block Planner data"));
 
 		getOverlayPane().showComponent(panel);
@@ -664,7 +664,7 @@ public class HardIpsTreeTablePanel extends ScrollableTreePanel
 						SelectableObject targetObject = ((HardIpsRow) rowObj).getValue();
 						if (targetObject instanceof CellInstance)
 						{
-							BrowseButton btn = new BrowseButton((Resource) null);
+							BrowseButton btn = new BrowseButton((Resource2) null);
 
 							btn.addActionListener(new ActionListener()
 							{

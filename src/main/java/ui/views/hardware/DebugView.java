@@ -33,7 +33,7 @@ import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
-import ui.frmwork.prefs.PreferenceKey;
+import ui.frmwork.resource.Resource2;
 import ui.e.icon.Icons;
 import ui.project.ProjectManager;
 import ui.resources.PaResource;
@@ -348,7 +348,7 @@ public class DebugView extends DockableView implements ActionListener, GuiEventL
 		ArrayList<AbstractButton> items = new ArrayList<AbstractButton>();
 
 		// Auto-select sync checkbox
-		syncCheckBox = new CheckBox(new ViewToggleListener(), (PreferenceKey) null);
+		syncCheckBox = new CheckBox(new ViewToggleListener(), (Resource2) null);
 		// Starts checked to match setAutoSelect(true) in addTreeTabs.
 		syncCheckBox.setSelected(true);
 		items.add(syncCheckBox);

@@ -24,7 +24,7 @@ import ui.data.labtools.HwDevice;
 import ui.data.labtools.IlaCore;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenuItem;
 import ui.project.ProjectManager;
 import ui.resources.PaResource;

@@ -74,7 +74,7 @@ import ui.frmwork.CommandId;
 import ui.frmwork.TclAnyIterator;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.cmd.StandardCommand;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.menu.HardwareMenu;
 import ui.resources.PAResource;
 import ui.utils.AppEnvironment;

@@ -7,7 +7,7 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
 import ui.dlg.selectable.SelectableTablePanel;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.i.i.render.HyperlinkCellRenderer;
 import ui.utils.i.i.render.ProgressCellRenderer;
 import ui.utils.swing.renderer.StyledLabelRenderer;

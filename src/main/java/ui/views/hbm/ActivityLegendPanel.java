@@ -30,7 +30,7 @@ import javax.swing.KeyStroke;
 import ui.data.SelectableObject;
 import ui.data.labtools.hbm.Channel;
 import ui.dlg.base.TableDialog;
-import ui.frmwork.res.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.e.icon.BorderIcon;
 import ui.icons.Icons;
 import ui.menu.ResourceMenu;

@@ -16,7 +16,7 @@ import ui.data.labtools.hbm.SampleCountObserver;
 import ui.dlg.base.FormPanel;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.CommandHandler;
-import ui.frmwork.res.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.ComponentUtils;

@@ -30,7 +30,7 @@ import ui.frmwork.EventBus;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.ToolsResource;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;

@@ -37,7 +37,7 @@ import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
-import ui.frmwork.source.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.icons.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.resources.PaResourceKey;

@@ -5,7 +5,7 @@ import java.util.Collection;
 
 import ui.bdcmd.DesignActions;
 import ui.data.SelectableObject;
-import ui.data.common.strings.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.coregen.IpCatalogActions;
 import ui.data.coregen.IpInstance;
 import ui.data.design.SrcFile;

@@ -13,7 +13,7 @@ import ui.data.common.filter.StringList;
 import ui.data.coregen.CoreDefinition;
 import ui.dlg.base.BaseDialog;
 import ui.frmwork.CommandId;
-import ui.frmwork.keys.ResourceKey;
+import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.resources.Labels;
@@ -67,7 +67,7 @@ public class ShowVersionInfoAction extends CoreDataSheetActionBase {
      */
     public static void showChangeLog(final ProjectDesignWindow win, 
                                      final String displayName, String path,
-                                     ResourceKey help) {
+                                     Resource2 help) {
         
         // path must not be null, because new File(null) throws NullPointerException. A missing
         // file returns silently.

@@ -26,7 +26,7 @@ import javax.swing.event.ListSelectionListener;
 import ui.bdcmd.DesignActions;
 import ui.data.SelectableObject;
 import ui.data.SelectionModel2;
-import ui.data.common.strings.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.coregen.IpComponent;
 import ui.data.coregen.IpComponent.IpCoreState;
 import ui.data.coregen.IpCatalogActions;

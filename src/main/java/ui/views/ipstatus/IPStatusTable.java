@@ -14,7 +14,7 @@ import javax.swing.table.TableCellRenderer;
 
 import ui.data.coregen.IpComponent;
 import ui.dlg.selectable.SelectableTablePanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.table.editor.BooleanCellEditor;
 import ui.utils.table.FilterableTreeTable;
@@ -26,7 +26,7 @@ import ui.utils.table.FilterableTreeTable;
 class IPStatusTable extends FilterableTreeTable
 {
     final IPStatusTablePanel panel;
-    IPStatusTable(IPStatusTablePanel panel, ElementStyle.Resource2 r)
+    IPStatusTable(IPStatusTablePanel panel, Resource2 r)
     {
         super(r);
         this.panel = panel;

@@ -52,7 +52,7 @@ import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.icons.Icons;
 import ui.frmwork.CommandId;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.cmd.CommandHandler;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
@@ -1107,7 +1107,7 @@ public class IPStatusTablePanel extends ScrollableTreePanel
 
     private static class MoreInfoButton extends ToolbarButton
     {
-        private MoreInfoButton(String text, ElementStyle.Resource2 resource)
+        private MoreInfoButton(String text, Resource2 resource)
         {
             super(text, resource);
             setHorizontalAlignment(SwingConstants.LEADING);

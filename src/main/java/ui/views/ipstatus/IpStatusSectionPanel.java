@@ -22,7 +22,7 @@ import ui.data.coregen.IpComponent;
 import ui.data.coregen.IpComponent.IpCoreState;
 import ui.dlg.base.ProgressDialog;
 import ui.frmwork.CommandId;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.images.Icons;
 import ui.resources.PAResource2;
 import ui.utils.AppEnvironment;

@@ -13,7 +13,7 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
-import ui.data.common.types.StringList;
+import ui.data.common.filter.StringList;
 import ui.PlanAheadTab;
 import ui.dlg.packager.commands.PackagerCommands;
 import ui.dlg.packager.ipdialog.selection.ListConverter;

@@ -51,7 +51,7 @@ import ui.menu.ResourceMenuItem;
 import ui.frmwork.CommandId;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
-import ui.frmwork.resources.ResourceKey;
+import ui.frmwork.resource.Resource2;
 import ui.i18n.PAResource;
 import ui.utils.StringUtils2;
 import ui.utils.AppEnvironment;
@@ -527,7 +527,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 			updateEnabledStates();
 		}
 
-		private ResourceMenuItem newMenuItem(Action action, ResourceKey resourceKey) {
+		private ResourceMenuItem newMenuItem(Action action, Resource2 resourceKey) {
 			return new ResourceMenuItem(action, resourceKey);
 		}
 

@@ -20,7 +20,7 @@ import javax.swing.table.DefaultTableModel;
 
 import ui.OverrideMarker;
 import ui.data.SelectableObject;
-import ui.data.common.strings.StringList;
+import ui.data.common.filter.StringList;
 import ui.dlg.selectable.SortableTablePanel;
 import ui.dlg.busycursor.ipdialog.PackagerUtils;
 import ui.dlg.hacgp.ComponentProperties;

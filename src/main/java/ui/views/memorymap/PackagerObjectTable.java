@@ -47,7 +47,7 @@ import ui.dlg.base.ScrollableTreePanel;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.EventType;
 import ui.frmwork.EventBus;
-import ui.frmwork.style.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenuItem;
 import ui.utils.AppEnvironment;
 import ui.utils.collections.ColumnIndexSet;

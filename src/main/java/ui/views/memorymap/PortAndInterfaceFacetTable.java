@@ -50,7 +50,7 @@ import ui.dlg.businterface.EditPortDialog;
 import ui.dlg.businterface.InterfaceDefinitionDialog;
 import ui.dlg.hacgp.PackagerActions;
 import ui.frmwork.CommandId;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
@@ -1189,7 +1189,7 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
 
                         // Each box starts checked if the clock is currently associated with the
                         // interface or reset.
-                        final CheckBox checkBox = panel.addCheckBox(0, index++, busIf.getName(), clockOptions.containsKey(clockName), (ElementStyle) null, true, true);
+                        final CheckBox checkBox = panel.addCheckBox(0, index++, busIf.getName(), clockOptions.containsKey(clockName), (Resource2) null, true, true);
                         if(associated || !clockOptions.containsKey(clockName))
                         {
                             unselectedClocks.put(clockName, true);

@@ -37,7 +37,7 @@ import ui.frmwork.CommandId;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.EventBus;
 import ui.frmwork.cmd.CommandHandler;
-import ui.frmwork.resource.DialogResource;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
@@ -135,7 +135,7 @@ public abstract class CmdMessageDialog extends PreferenceConfirmDialog implement
                             MainViewManager owner,
                             String dialogID,
                             MessageCollector messages,
-                            DialogResource pr) {
+                            Resource2 pr) {
         super(parent,
               severityOf(messages),
               "",
@@ -152,7 +152,7 @@ public abstract class CmdMessageDialog extends PreferenceConfirmDialog implement
                             MainViewManager owner,
                             String dialogID,
                             MessageCollector messages,
-                            DialogResource pr) {
+                            Resource2 pr) {
         super(parent,
               severityOf(messages),
               "",

@@ -42,7 +42,7 @@ import ui.data.metrics.MetricProperty;
 import ui.dlg.base.FormPanel;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource2;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
@@ -323,7 +323,7 @@ public class MetricConfigPanel2 extends JPanel implements GuiEventListener {
         if (enabled) {
             Iterator<String> it = Arrays.asList(property.getRangeSet()).iterator();
 
-            ResourceComboBox box = form.addComboBoxWithLabel(x, y, property.getName() + ":", (ElementStyle) null, it, false, false);
+            ResourceComboBox box = form.addComboBoxWithLabel(x, y, property.getName() + ":", (Resource2) null, it, false, false);
 
             // The initial selection is set before the listeners are attached, so it does not reach
             // onValueChanged.
@@ -340,7 +340,7 @@ public class MetricConfigPanel2 extends JPanel implements GuiEventListener {
     private ResourceTextField createTextEditor(String value, FormPanel form, int x, int y, MetricProperty property, boolean enabled) {
         // Enabled fields need a non-empty property name, because its first character is passed to
         // the form.
-        ResourceTextField box = form.addTextFieldWithLabel(x, y, property.getName() + ":", value, enabled ? property.getName().charAt(0) : null, (ElementStyle) null, enabled, false);
+        ResourceTextField box = form.addTextFieldWithLabel(x, y, property.getName() + ":", value, enabled ? property.getName().charAt(0) : null, (Resource2) null, enabled, false);
 
         if (enabled) {
             attachListeners(box, property);
@@ -351,7 +351,7 @@ public class MetricConfigPanel2 extends JPanel implements GuiEventListener {
 
     private CheckBox createBooleanEditor(Boolean value, FormPanel form, int x, int y, MetricProperty property, boolean enabled) {
         // A null value shows as unchecked.
-        CheckBox box = form.addCheckBox(x, y, property.getName(), Boolean.TRUE.equals(value), (ElementStyle) null, enabled, false);
+        CheckBox box = form.addCheckBox(x, y, property.getName(), Boolean.TRUE.equals(value), (Resource2) null, enabled, false);
 
         if (enabled) {
             attachListeners(box, property);

@@ -3,7 +3,7 @@ package ui.views.mig;
 import java.util.ArrayList;
 
 import ui.data.labtools.mig.DataSample;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.data.tuple.Triple;
 import ui.views.ProjectDesignWindow;
 import ui.views.bits.AbstractMarginPanel;

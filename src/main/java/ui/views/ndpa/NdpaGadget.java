@@ -25,7 +25,7 @@ import ui.PlanAheadTab;
 import ui.UiAnnotations;
 import ui.data.experiment.ExperimentRegistry;
 import ui.icon.Icons;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.dlg.gadget.GadgetConfigDialog;
@@ -388,7 +388,7 @@ public class NdpaGadget extends AbstractGadget implements GuiEventListener {
 		return parentView;
 	}
 
-	private ResourceJideButton createToolButton(Icon icon, String toolTip, ElementStyle.Resource2 resource) {
+	private ResourceJideButton createToolButton(Icon icon, String toolTip, Resource2 resource) {
 		ResourceJideButton button = new ResourceJideButton(icon, toolTip, resource);
 		ToolTipManager.sharedInstance().registerComponent(button);
 		// The button's margins shrink to 2 on the left and right and 1 on the top and bottom.

@@ -30,7 +30,7 @@ import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SearchPanel;
 import ui.icon.Icons;
 import ui.frmwork.CommandId;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.EventBus;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.events.EventType;
@@ -1106,7 +1106,7 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
         int count = 0;
         String label7;
 
-        public RequirementFilter(ToolUtils.FilterPredicate<DataPath> inPredicate, String inLabel, Icons icon, ElementStyle.Resource2 resource, String key, boolean isCheckable)
+        public RequirementFilter(ToolUtils.FilterPredicate<DataPath> inPredicate, String inLabel, Icons icon, Resource2 resource, String key, boolean isCheckable)
         {
             super(icon, resource, key, isCheckable);
             predicate = inPredicate;

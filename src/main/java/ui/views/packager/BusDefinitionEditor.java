@@ -49,7 +49,7 @@ import org.jdesktop.swingx.JXPanel;
 import ui.bdcmd.DesignActions;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
-import ui.data.common.text.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.coregen.AbstractionDefinition;
 import ui.data.coregen.AbstractionDefinitionPort;
 import ui.data.coregen.BusDefinition;

@@ -26,7 +26,7 @@ import javax.swing.table.TableColumn;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.SelectionModel2;
-import ui.data.common.collections.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.coregen.BusDefinition;
 import ui.data.coregen.CatalogEntry;
 import ui.data.coregen.CoreDefinition;

@@ -2,7 +2,7 @@ package ui.views.packager;
 
 import ui.data.coregen.CoregenConstants;
 import ui.frmwork.CommandId;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PaResourceKey;
 import ui.utils.container.pair.Pair2;
 
@@ -125,7 +125,7 @@ public enum PackagerStep
     return null;
   }
 
-  public Pair2<String, ElementStyle.Resource2> getDescription()
+  public Pair2<String, Resource2> getDescription()
   {
     String description = null;
     PaResourceKey resourceKey = null;

@@ -13,7 +13,7 @@ import ui.data.coregen.ColumnDescriptor;
 import ui.data.coregen.Component2;
 import ui.data.coregen.PropertyCollector;
 import ui.dlg.busycursor.PackagerEnums;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.Strings2;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;

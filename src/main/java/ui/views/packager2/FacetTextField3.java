@@ -15,7 +15,7 @@ import ui.data.coregen.ColumnDescriptor;
 import ui.data.coregen.CoreObject;
 import ui.data.coregen.PropertyCollector;
 import ui.dlg.busycursor.PackagerEnums;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource2;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;

@@ -14,7 +14,7 @@ import javax.swing.SwingConstants;
 
 import ui.OverrideMarker;
 import ui.data.common.FeatureFlags;
-import ui.data.common.util.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.coregen.ColumnDescriptor;
 import ui.data.coregen.Component2;
 import ui.data.coregen.IpFeatures;
@@ -27,7 +27,7 @@ import ui.dlg.portmapping.InterfaceCategoriesPanel;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.TclEvent;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource2;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;

@@ -21,7 +21,7 @@ import ui.bdcmd.DesignActions;
 import ui.bdcmd.ProjectCommands;
 import ui.data.common.FeatureFlags;
 import ui.data.common.TaskStatus;
-import ui.data.common.lists.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.coregen.Component2;
 import ui.data.coregen.IpRepositoryPaths;
 import ui.data.coregen.MiscCommands;

@@ -45,7 +45,7 @@ import ui.dlg.base.renderers.CellRenderers;
 import ui.dlg.ports.ParenStyleCellRenderer;
 import ui.dlg.ports.PortTypeCellEditor;
 import ui.frmwork.CommandId;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.menu.PortContextMenu;
 import ui.menu.ResourceMenuItem;
 import ui.menu.SelectionObjectMenu;
@@ -541,7 +541,7 @@ public class PackageTablePanel extends TreeBackedPanel {
         private void showError(int rowIndex,
                 int col,
                 String message,
-                ElementStyle style) {
+                Resource2 style) {
             if (isEditing()) {
                 cellEditor.cancelCellEditing();
             }

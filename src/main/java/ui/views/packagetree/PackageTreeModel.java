@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import ui.data.FloorplanSession;
-import ui.data.common.attributes.NameIterator;
+import ui.data.common.filter.NameIterator;
 import ui.data.device.arch.ArchitectureRef;
 import ui.data.device.pins.BankNamer;
 import ui.data.device.pins.ByteGroup;

@@ -58,7 +58,7 @@ import ui.dlg.selectable.SelectableTablePanel;
 import ui.dlg.ports.ParenStyleCellRenderer;
 import ui.dlg.ports.PortTypeCellEditor;
 import ui.frmwork.CommandId;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.menu.PortContextMenu;
 import ui.menu.ResourceMenuItem;
 import ui.menu.SelectionObjectMenu;

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import ui.data.labtools.plot.PlotData;
 import ui.data.labtools.plot.PlotSet;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.utils.hints.chart.ChartAxis;
 import ui.utils.swing.ComponentUtils;
@@ -50,7 +50,7 @@ public class PlotChartPanel extends TextPanel {
 	private void buildChart() {
 		setBorder(ComponentUtils.createEmptyInsetsBorder(4,4,4,4));
 		PlotSet set = container.getPlotSet();
-		chart = new PlotModel(this, owner.getHost2(), set.getKey(), (ElementStyle) null);
+		chart = new PlotModel(this, owner.getHost2(), set.getKey(), (Resource2) null);
 		chartView = new ChartAxis(chart, AxisPlacement.LEADING);
 		add(chartView, BorderLayout.CENTER);
 		setPreferredSize(ComponentUtils.scaledDimension(DEFAULT_WIDTH, DEFAULT_HEIGHT));		

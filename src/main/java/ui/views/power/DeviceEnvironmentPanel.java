@@ -13,7 +13,7 @@ import ui.data.power.PowerData;
 import ui.data.power.PowerSource;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StatisticsTablePanel;
-import ui.frmwork.resource.Resource;
+import ui.frmwork.resource.Resource2;
 import ui.resources.Help.Descriptions;
 import ui.resources.PAResource3;
 import ui.utils.NumberUtils;
@@ -140,7 +140,7 @@ class DeviceEnvironmentPanel extends PowerTreePanelBase {
 
         for (PowerSource.PowerOption option : getPowerData().listSources()) {
             String lbl, user;
-            Resource icon;
+            Resource2 icon;
             int category;
 
             // A LOAD source shows its load percent with two decimal places instead of an option

@@ -16,7 +16,7 @@ import javax.swing.table.TableCellRenderer;
 import ui.data.SelectableObject;
 import ui.data.power.PowerData.PowerCategory;
 import ui.dlg.base.TreeBackedPanel;
-import ui.frmwork.resource.Resource;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource3;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
@@ -82,7 +82,7 @@ class SupplyPanel extends PowerTreePanelBase {
     }
 
     private class SupplyTableView extends TreeBackedPanel {
-        protected SupplyTableView(ProjectDesignWindow parent, boolean bordered, Resource resource) {
+        protected SupplyTableView(ProjectDesignWindow parent, boolean bordered, Resource2 resource) {
             super(parent, bordered, resource);
         }
 

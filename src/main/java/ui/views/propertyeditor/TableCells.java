@@ -70,7 +70,7 @@ import ui.dlg.report2.IncrementalRunDialog;
 import ui.dlg.report2.QorSuggestionsDialog;
 import ui.data.common.TaskStatus;
 import ui.resources.Icons;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.Task;
 import ui.project.ProjectManager;
 import ui.utils.GuiActions;
@@ -350,7 +350,7 @@ public class TableCells
 		public SpinnerCellEditor()
 		{
 			// Enter in the spinner's text field commits the edit.
-			ResourceSpinner spinner = new ResourceSpinner(new SpinnerNumberModel(), (ElementStyle) null);
+			ResourceSpinner spinner = new ResourceSpinner(new SpinnerNumberModel(), (Resource2) null);
 			spinner.getTextField3().addKeyListener(new KeyAdapter()
 			{
 				@Override
@@ -447,10 +447,10 @@ public class TableCells
 		{
 			JPanel panel = new JPanel(new BorderLayout(2, 0));
 
-			fileField = new ResourceTextField((ElementStyle) null);
+			fileField = new ResourceTextField((Resource2) null);
 			panel.add(fileField, BorderLayout.CENTER);
 
-			BrowseButton browseButton = new BrowseButton((ElementStyle) null);
+			BrowseButton browseButton = new BrowseButton((Resource2) null);
 			browseButton.addActionListener(new ActionListener()
 			{
 				@Override
@@ -549,10 +549,10 @@ public class TableCells
 			m_object = object;
 			JPanel panel = new JPanel(new BorderLayout(2, 0));
 
-			fileField = new ResourceTextField((ElementStyle) null);
+			fileField = new ResourceTextField((Resource2) null);
 			panel.add(fileField, BorderLayout.CENTER);
 
-			BrowseButton browseButton = new BrowseButton((ElementStyle) null);
+			BrowseButton browseButton = new BrowseButton((Resource2) null);
 			browseButton.addActionListener(new ActionListener()
 			{
 				@Override
@@ -638,10 +638,10 @@ public class TableCells
 			m_object = object;
 			JPanel panel = new JPanel(new BorderLayout(2, 0));
 
-			fileField = new ResourceTextField((ElementStyle) null);
+			fileField = new ResourceTextField((Resource2) null);
 			panel.add(fileField, BorderLayout.CENTER);
 
-			BrowseButton browseButton = new BrowseButton((ElementStyle) null);
+			BrowseButton browseButton = new BrowseButton((Resource2) null);
 			browseButton.addActionListener(new ActionListener()
 			{
 				@Override
@@ -725,10 +725,10 @@ public class TableCells
 			m_object = object;
 			JPanel panel = new JPanel(new BorderLayout(2, 0));
 
-			fileField = new ResourceTextField((ElementStyle) null);
+			fileField = new ResourceTextField((Resource2) null);
 			panel.add(fileField, BorderLayout.CENTER);
 
-			BrowseButton browseButton = new BrowseButton((ElementStyle) null);
+			BrowseButton browseButton = new BrowseButton((Resource2) null);
 			browseButton.addActionListener(new ActionListener()
 			{
 				@Override
@@ -814,10 +814,10 @@ public class TableCells
 			m_object = object;
 			JPanel panel = new JPanel(new BorderLayout(2, 0));
 
-			fileField = new ResourceTextField((ElementStyle) null);
+			fileField = new ResourceTextField((Resource2) null);
 			panel.add(fileField, BorderLayout.CENTER);
 
-			BrowseButton browseButton = new BrowseButton((ElementStyle) null);
+			BrowseButton browseButton = new BrowseButton((Resource2) null);
 			browseButton.addActionListener(new ActionListener()
 			{
 				@Override
@@ -953,10 +953,10 @@ public class TableCells
 		{
 			JPanel panel = new JPanel(new BorderLayout(2, 0));
 
-			fileField = new ResourceTextField((ElementStyle) null);
+			fileField = new ResourceTextField((Resource2) null);
 			panel.add(fileField, BorderLayout.CENTER);
 
-			BrowseButton browseButton = new BrowseButton((ElementStyle) null);
+			BrowseButton browseButton = new BrowseButton((Resource2) null);
 			browseButton.addActionListener(new ActionListener()
 			{
 				@Override
@@ -1030,7 +1030,7 @@ public class TableCells
 	{
 		public CheckBoxEditor()
 		{
-			editorComponent = new CheckBox((ElementStyle) null);
+			editorComponent = new CheckBox((Resource2) null);
 
 			this.editor = new EditorListener()
 			{
@@ -1289,7 +1289,7 @@ public class TableCells
 					if (buttonStyle == ButtonStyle.Arrow) {
 						// Search from actual ResourceComboBox
 						if (arrowButton == null) {
-							ResourceComboBox rcb = new ResourceComboBox((ElementStyle) null);
+							ResourceComboBox rcb = new ResourceComboBox((Resource2) null);
 							for (Component comp : rcb.getComponents()) {
 								if (comp instanceof JButton) {
 									arrowButton = (JButton) comp;
@@ -1314,7 +1314,7 @@ public class TableCells
 						// The dots image is rebuilt only when the square size changes, and is
 						// cached otherwise.
 						if (dotsIcon == null || dotsIcon.getIconWidth() != iw || dotsIcon.getIconHeight() != ih) {
-							BrowseButton browseButton = new BrowseButton((ElementStyle) null);
+							BrowseButton browseButton = new BrowseButton((Resource2) null);
 							// The browse button is a child of this combo only while it is painted
 							// into the image.
 							this.add(browseButton);
@@ -1553,7 +1553,7 @@ public class TableCells
 	{
 		public TextFieldRenderer()
 		{
-			super(new ResourceTextField((ElementStyle) null));
+			super(new ResourceTextField((Resource2) null));
 			((ResourceTextField) component).setClearButtonEnabled(false);
 		}
 
@@ -1714,7 +1714,7 @@ public class TableCells
 				// Draw an icon
 
 				// Create a browse button
-				BrowseButton browseButton = new BrowseButton((ElementStyle) null);
+				BrowseButton browseButton = new BrowseButton((Resource2) null);
 				this.component.add(browseButton);
 
 				// size it based on preferred size
@@ -1792,7 +1792,7 @@ public class TableCells
 				// Draw an icon
 
 				// Create a browse button
-				BrowseButton browseButton = new BrowseButton((ElementStyle) null);
+				BrowseButton browseButton = new BrowseButton((Resource2) null);
 				this.component.add(browseButton);
 
 				// size it based on preferred size
@@ -2178,7 +2178,7 @@ public class TableCells
 
 		public CheckBoxCellRenderer()
 		{
-			super(new CheckBox((ElementStyle) null));
+			super(new CheckBox((Resource2) null));
 			this.checkedComponent.setOpaque(true);
 			this.uncheckedComponent = new JLabel();
 			this.uncheckedComponent.setOpaque(true);
@@ -2222,7 +2222,7 @@ public class TableCells
 
 		public ToggleCellRenderer()
 		{
-			super(new ResourceRadioButton((ElementStyle) null));
+			super(new ResourceRadioButton((Resource2) null));
 			this.checkedComponent.setOpaque(true);
 			this.uncheckedComponent = new JLabel();
 			this.uncheckedComponent.setOpaque(true);
@@ -2673,7 +2673,7 @@ public class TableCells
 
 		public BorderlessTextField()
 		{
-			super((ElementStyle) null);
+			super((Resource2) null);
 			setClearButtonEnabled(false);
 			// Uses super.setBorder because this class's own setBorder ignores every call.
 			super.setBorder(createDefaultBorder());

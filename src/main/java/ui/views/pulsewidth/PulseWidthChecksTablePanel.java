@@ -20,7 +20,7 @@ import ui.data.timing.DelayItem;
 import ui.data.timing.GroupTimingSummary;
 import ui.dlg.base.TreeBackedPanel;
 import ui.frmwork.events.TclEvent;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource3;
 import ui.utils.CellLayout;
 import ui.utils.swing.ComponentUtils;

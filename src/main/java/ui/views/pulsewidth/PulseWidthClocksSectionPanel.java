@@ -21,7 +21,7 @@ import javax.swing.table.TableColumn;
 import ui.data.timing.DelayItem;
 import ui.dlg.base.FilterController;
 import ui.dlg.selectable.SearchPanel;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.resources.PAResource3;

@@ -26,7 +26,7 @@ import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.BaseCellRenderer;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.CommandHandler;
-import ui.frmwork.resources.ResourceDescriptor;
+import ui.frmwork.resource.Resource2;
 import ui.menu.InstanceContextMenu;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourceMenuItem;
@@ -61,7 +61,7 @@ public class QorAssessmentPanel extends ScrollableTreePanel {
 	private boolean hasRowsFlag = false;
 
 	protected QorAssessmentPanel(FloorplanView session, ClockUtilizationView resultsStore, QorAssessmentModel results, String sectionKey,
-			String reportTitle, ResourceDescriptor resource) {
+			String reportTitle, Resource2 resource) {
 		super(session, true, resource);
 		this.session = session;
 		this.resultsStore = resultsStore;

@@ -7,7 +7,7 @@ import java.io.File;
 
 import javax.swing.JOptionPane;
 
-import ui.data.common.records.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.reports.RqsReportWriter;
 import ui.dlg.base.FilePathField;
 import ui.dlg.base.FormPanel;

@@ -87,9 +87,9 @@ public class QorSuggestionTablePanel extends ScrollableTreePanel {
 		CREATE_CUSTOM_TCL("Export to TCL/XDC", Strings2.ReportQorSuggestionTreeTablePanel_EXPORT_TO_TCL_XDC);
 		
 		private String m_name;
-		private ui.frmwork.ElementStyle.Resource2 m_resource;
+		private ui.frmwork.resource.Resource2 m_resource;
 
-		Action2(String name, ui.frmwork.ElementStyle.Resource2 resource) {
+		Action2(String name, ui.frmwork.resource.Resource2 resource) {
 			m_name = name;
 			m_resource = resource;
 		}
@@ -98,7 +98,7 @@ public class QorSuggestionTablePanel extends ScrollableTreePanel {
 			return m_name;
 		}
 
-		public ui.frmwork.ElementStyle.Resource2 getResource() {
+		public ui.frmwork.resource.Resource2 getResource() {
 			return m_resource;
 		}
 		
@@ -116,7 +116,7 @@ public class QorSuggestionTablePanel extends ScrollableTreePanel {
 		}		
 	}
 	
-	protected QorSuggestionTablePanel(FloorplanView workspace, QorSuggestionsView noteProvider, RqsSuggestionsModel model, String key, String fileName, ui.frmwork.ElementStyle.Resource2 resource) {
+	protected QorSuggestionTablePanel(FloorplanView workspace, QorSuggestionsView noteProvider, RqsSuggestionsModel model, String key, String fileName, ui.frmwork.resource.Resource2 resource) {
 		super(workspace, true, resource);
 
 		this.workspace = workspace;
@@ -854,7 +854,7 @@ public class QorSuggestionTablePanel extends ScrollableTreePanel {
      * Label looks and behaves like button, for use in table cell rendering.
      */
     private class LinkButton extends ToolbarButton {
-        private LinkButton(String text, ui.frmwork.ElementStyle.Resource2 resource) {
+        private LinkButton(String text, ui.frmwork.resource.Resource2 resource) {
             super(text, resource);
             setHorizontalAlignment(SwingConstants.LEADING);
             setContentAreaFilled(false);

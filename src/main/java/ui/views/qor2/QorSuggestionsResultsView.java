@@ -8,8 +8,8 @@ import javax.swing.SwingUtilities;
 
 import ui.TclCommandManager;
 import ui.data.FloorplanSession;
-import ui.data.common.strings.NameIterator;
-import ui.data.common.strings.StringList;
+import ui.data.common.filter.NameIterator;
+import ui.data.common.filter.StringList;
 import ui.data.reports.ReportGenerator;
 import ui.data.reports.protobuf.RQS;
 import ui.data.results.ResultNameSet;

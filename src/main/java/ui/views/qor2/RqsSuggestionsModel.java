@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import ui.data.common.records.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.reports.RqsReportWriter;
 import ui.data.reports.protobuf.RQS;
 import ui.utils.AppEnvironment;

@@ -9,7 +9,7 @@ import java.io.File;
 import java.util.Collections;
 
 import ui.bdcmd.DesignActions;
-import ui.data.common.strings.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.design.ConflictSet;
 import ui.data.design.FileSet;
 import ui.data.design.SrcFile;
@@ -18,7 +18,7 @@ import ui.dlg.base.FilePathField;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.project.ProjectManager;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileFilters;

@@ -9,7 +9,7 @@ import java.util.Collections;
 import javax.swing.JLabel;
 
 import ui.bdcmd.DesignActions;
-import ui.data.common.strings.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.design.ConflictSet;
 import ui.data.design.FileSet;
 import ui.data.design.SrcFile;

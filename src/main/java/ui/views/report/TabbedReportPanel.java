@@ -2,7 +2,7 @@ package ui.views.report;
 
 import java.awt.BorderLayout;
 
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.tabs.ResourceTabbedPane;
 import ui.views.report.cells.CellsPanel;

@@ -27,7 +27,7 @@ import ui.dlg.base.AddRepositoryDialog;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.chooser.FileDialogs;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.icons.Icons;
 import ui.menu.CommandMenuBuilder;
 import ui.menu.ResourceMenuItem;

@@ -39,7 +39,7 @@ import ui.dlg.base.PropertyPanel;
 import ui.dlg.base.TreeBackedPanel;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.dlg.instterm2.InstTermPinsPanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.menu.DebugNetMenu;
 import ui.menu.HighlightMenuBuilder;
 import ui.menu.InstanceContextMenu;
@@ -66,7 +66,7 @@ public class ReportTablePanel extends TreeBackedPanel {
 	private ReportTableModel filteredModel;
 	private ReuseResultPanel owner;
 	public ReportTablePanel(ProjectDesignWindow projectWindow, ReuseResultPanel owner) {
-		super(projectWindow, true, (ElementStyle.Resource2) null);
+		super(projectWindow, true, (Resource2) null);
 		this.owner=owner;
 		// This empty model has no columns until setFullModel supplies a real one.
 		fullModel=new ReportTableModel(null);
@@ -265,7 +265,7 @@ public class ReportTablePanel extends TreeBackedPanel {
 	}
 	private class ReportTable extends FilterableTable2
 	{
-		public ReportTable(ElementStyle.Resource2 resource) {
+		public ReportTable(Resource2 resource) {
 			super(resource);
 		}
 	    @Override
@@ -340,7 +340,7 @@ public class ReportTablePanel extends TreeBackedPanel {
      * This is a flat link-style button used inside path cells.
      */
     private class PathButton extends ToolbarButton {
-	    public PathButton(String text,ElementStyle.Resource2 resources) {
+	    public PathButton(String text,Resource2 resources) {
 	    	super(text, resources);
 	        setHorizontalAlignment(SwingConstants.LEADING);
 	        setContentAreaFilled(false);

@@ -49,7 +49,7 @@ import ui.dlg.report2.SynthesisCheckpointPanel;
 import ui.dlg.settings.SettingsDialog;
 import ui.dlg.bitstreamsettings.RunSettingsPanel;
 import ui.frmwork.CommandId;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.EventBus;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.events.EventType;
@@ -931,7 +931,7 @@ public class RunStatusGadget extends TitledGadgetPanel implements GuiEventListen
       while (toks.hasMoreTokens())
       {
         String tok = toks.nextToken();
-        content.addCell(col++, row, null, tok, (ElementStyle.Resource2)null, false, false);
+        content.addCell(col++, row, null, tok, (Resource2)null, false, false);
         content.addFiller(col++, row, false);
       }
 
@@ -1104,7 +1104,7 @@ public class RunStatusGadget extends TitledGadgetPanel implements GuiEventListen
     }
   }
 
-  private void addRow( FormPanel content, String title, String val, ElementStyle.Resource2 key, int row, int max_width)
+  private void addRow( FormPanel content, String title, String val, Resource2 key, int row, int max_width)
   {
     JLabel label = content.addFieldLabel(0, row, title + ":");
     JLabel value = createValueLabel(val, key, max_width);
@@ -1114,7 +1114,7 @@ public class RunStatusGadget extends TitledGadgetPanel implements GuiEventListen
     content.addEmptyRow(2, row);
   }
 
-  private JLabel createValueLabel( String value, ElementStyle.Resource2 label, int max_width) {
+  private JLabel createValueLabel( String value, Resource2 label, int max_width) {
 
     JLabel l = new RecordableLabel(value, getDefaultIcon());
 

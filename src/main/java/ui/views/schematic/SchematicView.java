@@ -72,7 +72,7 @@ import ui.data.ahier.Net;
 import ui.data.ahier.Terminal;
 import ui.data.common.FeatureFlags;
 import ui.data.common.TaskStatus;
-import ui.data.common.collections.IndexSet;
+import ui.data.common.filter.IndexSet;
 import ui.data.dbcontext.DbContext;
 import ui.data.floorplan.pblock.Pblock;
 import ui.data.netlist.InstTerm;

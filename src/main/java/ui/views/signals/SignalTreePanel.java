@@ -71,7 +71,7 @@ import ui.dlg.ports.TermTypeEditor;
 import ui.dlg.ports.TermTypeRenderer;
 import ui.dlg.ports.VoltageLevelCellEditor;
 import ui.frmwork.CommandId;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.images.Icons;
 import ui.menu.PortContextMenu;
 import ui.menu.ResourceMenuItem;

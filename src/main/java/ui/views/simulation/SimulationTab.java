@@ -21,7 +21,7 @@ import ui.MenuManager;
 import ui.TclCommandManager;
 import ui.ToolbarManager;
 import ui.bdcmd.DesignActions;
-import ui.data.common.lists.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.design.FileSet;
 import ui.dlg.base.BaseDialog;
 import ui.dlg.base.PreferenceConfirmDialog;

@@ -16,9 +16,9 @@ import javax.swing.SwingUtilities;
 
 import ui.bdcmd.ProjectCommands;
 import ui.data.common.OwnedWrapper;
-import ui.data.common.vectors.IndexSet;
-import ui.data.common.vectors.IdList;
-import ui.data.common.vectors.StringList;
+import ui.data.common.filter.IndexSet;
+import ui.data.common.lists.IdList;
+import ui.data.common.filter.StringList;
 import ui.data.common.codec.MessageCodec;
 import ui.data.simulation.executive.protobuf.RSDDialogs;
 import ui.data.simulation.executive.protobuf.RSDHierarchy;

@@ -10,7 +10,7 @@ import java.awt.Insets;
 import javax.swing.AbstractButton;
 import javax.swing.Icon;
 
-import ui.frmwork.actions.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.collapsible.ButtonBar;
 import ui.utils.collapsible.CollapsiblePaneUI2;
 import ui.utils.swing.ComponentUtils;

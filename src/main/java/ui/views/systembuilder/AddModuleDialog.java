@@ -28,7 +28,7 @@ import javax.swing.event.ListSelectionListener;
 import ui.data.SelectableObject;
 import ui.data.common.FeatureFlags;
 import ui.data.common.TaskStatus;
-import ui.data.common.util.IndexSet;
+import ui.data.common.filter.IndexSet;
 import ui.data.design.DesignGraph;
 import ui.data.design.DesignType;
 import ui.data.design.Node2;
@@ -41,7 +41,7 @@ import ui.data.partition.PartitionUtils;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.selectable.SelectableListPanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.Strings2;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
@@ -187,7 +187,7 @@ public class AddModuleDialog extends StandardDialog2
         modulesPanel.add(moduleList);
         modPanel.addComponentRow(0, ySpan++, modulesPanel, true);
 
-        ElementStyle.Resource2 resource2 = Strings2.RSBAddModuleDialog_HIDE_INCOMPATIBLE_MODULES;
+        Resource2 resource2 = Strings2.RSBAddModuleDialog_HIDE_INCOMPATIBLE_MODULES;
         hideIncompatibleBox = modPanel.addCheckBox(0,ySpan, "Hide incompatible modules", true, resource2 , true, true);
         hideIncompatibleBox.addActionListener(new ActionListener()
         {
@@ -328,7 +328,7 @@ public class AddModuleDialog extends StandardDialog2
          *
          * @param resource the list resource
          */
-        public ModuleListPanel(ElementStyle.Resource2 resource)
+        public ModuleListPanel(Resource2 resource)
         {
             super(resource);
             applyRemoval(null);

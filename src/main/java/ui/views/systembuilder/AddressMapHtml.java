@@ -23,7 +23,7 @@ import ui.TclCommandManager;
 import ui.data.addr.BlockDesign;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.webserver;
 import ui.resources.PaResource;
 import ui.resources.help.Descriptions;

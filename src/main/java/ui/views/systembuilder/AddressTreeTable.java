@@ -20,7 +20,7 @@ import javax.swing.table.TableModel;
 import ui.data.SelectableObject;
 import ui.data.addr.AddressPathData;
 import ui.graphics.Icons;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.utils.text.TextFormatter;
 import ui.utils.i.i.render.HyperlinkCellRenderer;

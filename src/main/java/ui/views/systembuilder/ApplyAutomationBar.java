@@ -24,7 +24,7 @@ import ui.data.addr.Port;
 import ui.data.SelectableObject;
 import ui.data.common.FeatureFlags;
 import ui.e.icon.Icons;
-import ui.frmwork.res.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.tcltasksi;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;

@@ -11,7 +11,7 @@ import ui.data.addr.BlockDesign;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.base.StatisticsTablePanel;
-import ui.frmwork.res.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.Strings2;
 import ui.utils.StringUtils2;
 import ui.utils.swing.textfield.ResourceTextField;

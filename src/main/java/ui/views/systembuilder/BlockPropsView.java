@@ -17,7 +17,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.dlg.sourcefiles.IpPropertiesPanel;
-import ui.frmwork.labels.ResourceLabelKey;
+import ui.frmwork.resource.Resource2;
 import ui.resources.Strings2;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
@@ -190,9 +190,9 @@ public class BlockPropsView extends PropertyPanelsDialog
 	}
 
 	@Override
-	public ResourceLabelKey getTabTitle(int i)
+	public Resource2 getTabTitle(int i)
 	{
-		ResourceLabelKey key = null;
+		Resource2 key = null;
 		String title = "";
 		switch (i)
 		{

@@ -25,7 +25,7 @@ import ui.dlg.OptionPanel;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.base.StatisticsTablePanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource3;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.swing.filter.CheckBox;
@@ -79,9 +79,9 @@ public class BoardInterfacePage extends PropertyPanelsDialog
         int xSpan = 0;
 
         // Name
-        nameField = createEditField(statsPane, 0, ySpan, xSpan++, "Name: ", "", null, (ElementStyle.Resource2) null, true, false);
+        nameField = createEditField(statsPane, 0, ySpan, xSpan++, "Name: ", "", null, (Resource2) null, true, false);
         // Type
-        typeField = createEditField(statsPane, 0, ySpan, xSpan++, "Type:", "", null, (ElementStyle.Resource2) null, true, false);
+        typeField = createEditField(statsPane, 0, ySpan, xSpan++, "Type:", "", null, (Resource2) null, true, false);
         // Enabled check box
         enabledCheckBox =  statsPane.addCheckBox(ySpan, xSpan, "Enabled", false,
                 PAResource3.PlatformIntfPropPanels_ENABLED, true, true);
@@ -224,7 +224,7 @@ public class BoardInterfacePage extends PropertyPanelsDialog
     }
 
     @Override
-    public ElementStyle.Resource2 getItemLabelKey(int index)
+    public Resource2 getItemLabelKey(int index)
     {
         switch (index)
         {

@@ -56,7 +56,7 @@ import ui.data.addr.ModeSet;
 import ui.data.addr.Pin;
 import ui.data.common.FeatureFlags;
 import ui.data.common.NoneObject;
-import ui.data.common.util.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.coregen.CoreDefinition;
 import ui.data.coregen.IpCore;
 import ui.data.device.board.BoardBusIf;

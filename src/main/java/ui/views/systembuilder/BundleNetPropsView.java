@@ -13,7 +13,7 @@ import ui.data.addr.NetBundle;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.base.StatisticsTablePanel;
-import ui.frmwork.labels.ResourceLabelKey;
+import ui.frmwork.resource.Resource2;
 import ui.resources.Strings2;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.ProjectDesignWindow;
@@ -210,9 +210,9 @@ public class BundleNetPropsView extends PropertyPanelsDialog
 	}
 
 	@Override
-	public ResourceLabelKey getTabTitle(int i)
+	public Resource2 getTabTitle(int i)
 	{
-		ResourceLabelKey key = null;
+		Resource2 key = null;
 		String title = "";
 		switch (i)
 		{

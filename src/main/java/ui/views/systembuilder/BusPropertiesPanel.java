@@ -13,7 +13,7 @@ import ui.data.addr.Port;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.base.StatisticsTablePanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.ProjectDesignWindow;
 
@@ -71,7 +71,7 @@ public class BusPropertiesPanel extends PropertyPanelsDialog {
         
         //first row
         String label = "Name";
-        nameField=createEditField(generalForm,0,left, line,"Name: ","",null,(ElementStyle.Resource2)null,true,false);
+        nameField=createEditField(generalForm,0,left, line,"Name: ","",null,(Resource2)null,true,false);
     }
     
     private void createPinsPanel(){
@@ -160,7 +160,7 @@ public class BusPropertiesPanel extends PropertyPanelsDialog {
     }
     
     @Override
-    public ElementStyle.Resource2 getItemLabelKey(int itemIndex) {
+    public Resource2 getItemLabelKey(int itemIndex) {
         switch (itemIndex) {
             case TAB_GENERAL:
             return null;

@@ -9,7 +9,7 @@ import ui.data.design.SrcFile;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
-import ui.frmwork.resource.Resource;
+import ui.frmwork.resource.Resource2;
 import ui.e.icon.Icons;
 import ui.project.ProjectManager;
 import ui.resources.PaResource;
@@ -51,7 +51,7 @@ public class CompilePlatformDialog extends StandardDialog2
     {
         FormPanel k = new FormPanel(false, new Insets(5, 5, 5, 5));
         ArrayList list = project.getSourceManager().getPlatformFiles();
-        Resource r = PaResource.CompileVsiPlatformDialog_PLATFORM;
+        Resource2 r = PaResource.CompileVsiPlatformDialog_PLATFORM;
 
         // Items are the project's platform files (SrcFile), and every one of them gets the same
         // icon.

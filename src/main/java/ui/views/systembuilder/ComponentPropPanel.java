@@ -11,7 +11,7 @@ import ui.data.addr.ConnectionRules;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.base.StatisticsTablePanel;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PaResource;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.label.MultilineBindingLabel;

@@ -21,7 +21,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
 import ui.frmwork.Task;
-import ui.frmwork.resource.Resource;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.tcl.TclUtils;
 import ui.e.icon.Icons;
 import ui.project.ProjectManager;
@@ -249,7 +249,7 @@ public class CreateBlockDesignDialog extends StandardDialog2
     {
         private static final String CREATE_SIMULATION_SET_LABEL = "Create Simulation Set...";
 
-        public SimulationSetComboBox(Resource r)
+        public SimulationSetComboBox(Resource2 r)
         {
             super(r);
             // Without a project the combo stays empty and has neither the create entry nor its

@@ -43,7 +43,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
 import ui.frmwork.rsbcmdi;
-import ui.frmwork.res.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.icons.Icons;
 import ui.resources.PaResource;
 import ui.utils.StringUtils2;

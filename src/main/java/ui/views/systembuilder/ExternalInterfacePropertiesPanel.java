@@ -20,7 +20,7 @@ import ui.data.addr.Port;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.base.StatisticsTablePanel;
-import ui.frmwork.resources.ResourceKey;
+import ui.frmwork.resource.Resource2;
 import ui.icons.Icons;
 import ui.resources.Strings2;
 import ui.utils.swing.combo.ResourceComboBox;
@@ -278,7 +278,7 @@ protected boolean supportsEditing()
 
   //------------------------------------------------------------------------
   @Override
-  public ResourceKey getItemLabelKey(int index)
+  public Resource2 getItemLabelKey(int index)
   {
     Strings2 keyResKey = null;
     switch (index)

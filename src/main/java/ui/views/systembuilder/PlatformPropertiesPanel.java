@@ -15,7 +15,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.dlg.sourcefiles.IpPropertiesPanel;
-import ui.frmwork.resources.ResourceKey;
+import ui.frmwork.resource.Resource2;
 import ui.resources.Strings2;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
@@ -164,7 +164,7 @@ public class PlatformPropertiesPanel extends PropertyPanelsDialog
 
   //------------------------------------------------------------------------
   @Override
-  public ResourceKey getItemLabelKey(int index)
+  public Resource2 getItemLabelKey(int index)
   {
     Strings2 keyResKey = null;
     switch (index)

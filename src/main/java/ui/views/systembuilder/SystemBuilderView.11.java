@@ -25,7 +25,7 @@ import javax.swing.JLabel;
 import javax.swing.TransferHandler;
 import javax.swing.tree.TreePath;
 import ui.data.SelectableObject;
-import ui.data.common.tcl.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.addr.AddrBase;
 import ui.data.addr.AnchorNode;
 import ui.data.addr.BifPort;

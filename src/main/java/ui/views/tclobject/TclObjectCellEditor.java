@@ -19,7 +19,7 @@ import ui.PlanAhead;
 import ui.data.experiment.Experiment;
 import ui.dlg.dfx.DfxWizard;
 import ui.frmwork.CommandId;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.BrowseButton;
 import ui.utils.swing.textfield.ResourceTextField;

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import ui.data.experiment.Experiment;
 import ui.data.timing.BankEvent;
 import ui.data.timing.TimingReport2;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource2;
 import ui.utils.swing.navigation.NavigableReportTab;
 import ui.utils.swing.navigation.ReportSectionInfo;

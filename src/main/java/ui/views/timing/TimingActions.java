@@ -20,7 +20,7 @@ import ui.data.timing.constraint.model.node.ConstraintNodes;
 import ui.frmwork.CommandId;
 import ui.frmwork.Task;
 import ui.frmwork.cmd.CommandHandler;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.tcl.TclUtils;
 import ui.resources.ResourceKeys;
 import ui.utils.StringUtils2;
@@ -215,7 +215,7 @@ public class TimingActions
      * @return button or label
      * @see PathSelectListener
      */
-    public static JComponent createPathButton(boolean isEnabled, boolean readOnly, boolean readOnly3, boolean readOnly4, final SetupHoldType type, final String value, final ElementStyle style, final PathSelectListener instanceList, final String name)
+    public static JComponent createPathButton(boolean isEnabled, boolean readOnly, boolean readOnly3, boolean readOnly4, final SetupHoldType type, final String value, final Resource2 style, final PathSelectListener instanceList, final String name)
     {
         // Disabled gives a label. readOnly shows READ_ONLY_TITLE, else readOnly3 shows
         // READ_ONLY_ALT_TITLE, else value is shown. readOnly takes precedence.

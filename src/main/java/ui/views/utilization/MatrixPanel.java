@@ -16,7 +16,7 @@ import ui.data.reports.RowIterator;
 import ui.data.reports.StringIterator;
 import ui.dlg.base.FilterController;
 import ui.dlg.selectable.SearchPanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.utils.columns.ColumnInfo;
 import ui.utils.columns.ColumnModel;
@@ -55,7 +55,7 @@ public class MatrixPanel extends SearchPanel {
 	 *            the section name of the panel
 	 */
 	public MatrixPanel(ProjectDesignWindow context, ReportTable matrixData, String sectionName) {
-		super((ElementStyle) null);
+		super((Resource2) null);
 		
 		setLayout(new BorderLayout());
 		
@@ -66,7 +66,7 @@ public class MatrixPanel extends SearchPanel {
 		
 		this.sectionName = sectionName;
 		
-		matrixTable = new FilterableTable2((ElementStyle) null);
+		matrixTable = new FilterableTable2((Resource2) null);
 		matrixTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 		// init must run before the renderer loop below, because the column count comes from the
 		// model it installs.

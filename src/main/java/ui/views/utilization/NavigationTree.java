@@ -7,7 +7,7 @@ import java.awt.Component;
 
 import javax.swing.JTree;
 
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.navigation.NavigableReportTab;
 import ui.utils.swing.navigation.ReportSectionCellRenderer;
 import ui.utils.swing.navigation.ReportSectionNavigationTree;

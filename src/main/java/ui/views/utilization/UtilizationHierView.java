@@ -49,7 +49,7 @@ import ui.data.reports.RowIterator;
 import ui.data.reports.StringIterator;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SelectableTablePanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.icons.Icons;
 import ui.menu.DebugNetMenu;
 import ui.menu.InstanceContextMenu;
@@ -830,12 +830,12 @@ public class UtilizationHierView extends ScrollableTreePanel implements ActionLi
      * no resource, nothing is renamed.
      */
     private void setResourceName(String name) {
-        ElementStyle.Resource2 resource = table.getResource();
+        Resource2 resource = table.getResource();
         if (resource == null)
             return;
         String resourceName = resource.getKey() + "(" + name + ")";
         
-        table.setResource((ElementStyle.Resource2)null);
+        table.setResource((Resource2)null);
         table.setName(resourceName);
         
         setResource(null);

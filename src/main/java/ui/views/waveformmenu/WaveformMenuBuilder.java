@@ -9,7 +9,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
 import ui.TclCommandManager;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceCheckBoxMenuItem;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourceMenuItem;

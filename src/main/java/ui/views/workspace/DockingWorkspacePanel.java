@@ -53,7 +53,7 @@ import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.tabs.ResourceTabbedPane;
 import ui.views.FrameControlsPanel;
 import ui.views.ResourceDockableFrame;
-import ui.frmwork.style.Resource2;
+import ui.frmwork.resource.Resource2;
 
 @SuppressWarnings("serial")
 /**

@@ -15,7 +15,7 @@ import ui.c.j.g.base.SummaryPanel;
 import ui.aiengine.session.BinaryContainer2;
 import ui.core.text.messages.Messages;
 import ui.dlg.base.FormPanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.icons.Icons;
 import ui.utils.data.tuples.Pair;
 import ui.utils.swing.components.TextPanel;
@@ -109,7 +109,7 @@ public class XclbinSummaryPanel extends SummaryPanel {
     
     private JPanel buildHeaderPanel() {
         // The cast on null picks the fileLinkPanel overload that takes an ElementStyle.
-        return fileLinkPanel(getReport().getName(), getReport().getFile(), getReport().getTimestamp(), getReport().getHeaderDetails(), (ElementStyle) null);
+        return fileLinkPanel(getReport().getName(), getReport().getFile(), getReport().getTimestamp(), getReport().getHeaderDetails(), (Resource2) null);
     }
     
     private JPanel buildPrimaryUnitPanel() {

@@ -36,7 +36,7 @@ import ui.data.SelectableObject;
 import ui.data.common.NoneObject;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SearchPanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.menu.HighlightMenuBuilder;
 import ui.resources.help.Descriptions;
 import ui.utils.StringUtils2;
@@ -423,7 +423,7 @@ public class AieFunctionTreePanel extends ScrollableTreePanel
 		}
 	}
 
-	public AieFunctionTreePanel(SolutionTabs presenter, ElementStyle.Resource2 source)
+	public AieFunctionTreePanel(SolutionTabs presenter, Resource2 source)
 	{
 		// The model is set before rebuildTree, which fills it, and the toolbar is built after the
 		// first rebuild.

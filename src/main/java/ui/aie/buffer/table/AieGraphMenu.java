@@ -27,7 +27,7 @@ import ui.core.analysis.common.view.ReportPanel;
 import app.search.AieFileLocator;
 import ui.workspace.MainWorkspaceView;
 import ui.data.SelectableObject;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.menu.HighlightMenuBuilder;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourceMenuItem;
@@ -136,7 +136,7 @@ public class AieGraphMenu extends HighlightMenuBuilder
 
   private ResourceMenuItem createGotoSnapshotItem(BlockPort blockPort)
   {
-    final ResourceMenuItem item = new ResourceMenuItem("Goto Snapshot", (ElementStyle.Resource2) null);
+    final ResourceMenuItem item = new ResourceMenuItem("Goto Snapshot", (Resource2) null);
 
     item.addActionListener(new ActionListener()
     {
@@ -253,7 +253,7 @@ public class AieGraphMenu extends HighlightMenuBuilder
       txt += "Nets";
     }
 
-    final ResourceMenuItem item = new ResourceMenuItem(txt, (ElementStyle.Resource2) null);
+    final ResourceMenuItem item = new ResourceMenuItem(txt, (Resource2) null);
     item.addActionListener(new ActionListener()
     {
       @Override

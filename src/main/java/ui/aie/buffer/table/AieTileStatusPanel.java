@@ -34,7 +34,7 @@ import ui.c.j.e.menu.ReportHelper;
 import ui.data.SelectableObject;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SearchPanel;
-import ui.frmwork.ElementStyle.Resource;
+import ui.frmwork.resource.Resource2;
 import ui.menu.HighlightMenuBuilder;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.renderer.StyledLabelRenderer;
@@ -72,7 +72,7 @@ public class AieTileStatusPanel extends ScrollableTreePanel {
 
     private ToolBarPanel statusTable;
 
-    public AieTileStatusPanel(SolutionTabs provider, Resource compositeResource) {
+    public AieTileStatusPanel(SolutionTabs provider, Resource2 compositeResource) {
         super(((ActionContext)null).getSessionContext(), true, compositeResource);
         context = provider.getSolution();
         this.provider = provider;

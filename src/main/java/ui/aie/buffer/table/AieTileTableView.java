@@ -42,7 +42,7 @@ import ui.data.SelectableObject;
 import ui.data.vitis.protobuf.Profile;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.base.search.SearchActions;
-import ui.frmwork.resource.Resource;
+import ui.frmwork.resource.Resource2;
 import ui.menu.HighlightMenuBuilder;
 import ui.utils.StringUtils2;
 import ui.utils.swing.button.ResourceToggleButton;
@@ -84,7 +84,7 @@ public class AieTileTableView extends ScrollableTreePanel {
    private SolutionTabs session;
    CounterSummaries counterData;
 
-   public AieTileTableView(SolutionTabs session, Resource source) {
+   public AieTileTableView(SolutionTabs session, Resource2 source) {
       super(SessionManager.getSessionContext(), true, source);
       aieData = session.getGraphModel();
       this.session = session;

@@ -40,7 +40,7 @@ import ui.data.SelectableObject;
 import ui.data.vitis.protobuf.Profile;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SearchPanel;
-import ui.frmwork.style.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.icon.Icons;
 import ui.menu.HighlightMenuBuilder;
 import ui.utils.collections.tuple.Pair2;

@@ -21,7 +21,7 @@ import ui.aie.session.SessionManager;
 import ui.data.SelectableObject;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SearchPanel;
-import ui.frmwork.resource.Resource;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.renderer.StyledLabelRenderer;
@@ -73,7 +73,7 @@ public class LockStallView extends ScrollableTreePanel {
 	//	Constructor
 	/////////////////////////////////////////////////////
 	/** Construct stall constraints table */
-	protected LockStallView(StallPanel model, Resource source) {
+	protected LockStallView(StallPanel model, Resource2 source) {
 		super(SessionManager.getSessionContext(), true, source);
 
 		this.model = model;

@@ -20,7 +20,7 @@ import ui.aie.session.SessionManager;
 import ui.data.SelectableObject;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SearchPanel;
-import ui.frmwork.resource.Resource;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.renderer.StyledLabelRenderer;
@@ -69,7 +69,7 @@ public class MemoryStallView extends ScrollableTreePanel {
 	//	Constructor
 	/////////////////////////////////////////////////////
 	/** Construct stall constraints table */
-	protected MemoryStallView(StallPanel model, Resource source) {
+	protected MemoryStallView(StallPanel model, Resource2 source) {
 		super(SessionManager.getSessionContext(), true, source);
 
 		this.model = model;

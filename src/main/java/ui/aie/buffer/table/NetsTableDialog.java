@@ -33,7 +33,7 @@ import ui.report.actions.ReportActions;
 import ui.data.SelectableObject;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SearchPanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.menu.HighlightMenuBuilder;
 import ui.utils.hyperlink.HyperlinkButton;
 import ui.utils.table.ExpandableTableModel;
@@ -78,7 +78,7 @@ public class NetsTableDialog extends ScrollableTreePanel {
 	private SolutionTabs     dataSource;
 
 	
-	public NetsTableDialog(SolutionTabs ds, ElementStyle.Resource2 resource) {
+	public NetsTableDialog(SolutionTabs ds, Resource2 resource) {
 		super(ReportActions.getSessionContext(), true, resource);
 		netModel = ds.getSolution();
 		dataSource = ds;

@@ -11,7 +11,7 @@ import javax.swing.table.TableColumn;
 
 import ui.table.header.GroupHeaderCellRenderer;
 import ui.table.header.GroupedTableHeader;
-import ui.frmwork.style.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.table.FilterableTreeTable;
 
 class ShimTilesTableModel extends FilterableTreeTable {

@@ -16,7 +16,7 @@ import ui.report.actions.ReportActions;
 import ui.data.SelectableObject;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SearchPanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.table.ExpandableTableModel;
@@ -52,7 +52,7 @@ public class StallTableDialog extends ScrollableTreePanel
    */
   private boolean cleaningUp = false;
 
-  protected StallTableDialog(StallPanel parentView, ElementStyle.Resource2 icon)
+  protected StallTableDialog(StallPanel parentView, Resource2 icon)
   {
     super(ReportActions.getSessionContext(), true, icon);
     this.parentView = parentView;

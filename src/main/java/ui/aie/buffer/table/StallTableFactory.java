@@ -5,14 +5,14 @@ import com.jidesoft.grid.StringCellEditor;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.table.FilterableTreeTable;
 
 class StallTableFactory extends FilterableTreeTable
 {
   final StallTableDialog dialog;
 
-  StallTableFactory(StallTableDialog dialog, ElementStyle.Resource2 icon)
+  StallTableFactory(StallTableDialog dialog, Resource2 icon)
   {
     super(icon);
     this.dialog = dialog;

@@ -12,7 +12,7 @@ import ui.report.actions.ReportActions;
 import ui.dlg.base.FormPanel;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.events.GuiEvent;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.filterbar.ToolBarPanel;
@@ -62,7 +62,7 @@ public class AieGraphOptionsDialog extends OptionsPanel {
 
         FormPanel optionsPanel = new FormPanel();
         showFifos = isShowFifos();
-        fifoCheckBox = optionsPanel.addCheckBox(0, 0, "Show Fifos", showFifos, (ElementStyle) null, true, true);
+        fifoCheckBox = optionsPanel.addCheckBox(0, 0, "Show Fifos", showFifos, (Resource2) null, true, true);
         fifoListener = new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {

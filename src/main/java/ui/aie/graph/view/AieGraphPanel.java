@@ -38,7 +38,7 @@ import ui.frmwork.CommandId;
 import ui.frmwork.ZoomableComponent;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
-import ui.frmwork.resources.Resource;
+import ui.frmwork.resource.Resource2;
 import ui.e.icon.Icons;
 import ui.utils.InteractionMode;
 import ui.utils.LabeledItem;
@@ -458,7 +458,7 @@ public class AieGraphPanel extends BasePanel implements GuiEventListener,
         final String viewComboTitle = "View Combo";
         // The items depend on whether the graph has groups and nodes. The selection is set before
         // the listener is added, so it does not trigger a rebuild.
-        viewCombo = new ResourceComboBox(getGroupModeItems(), (Resource) null);
+        viewCombo = new ResourceComboBox(getGroupModeItems(), (Resource2) null);
         viewCombo.setSelectedItem(loadGroupMode());
         viewCombo.addActionListener(new ActionListener() {
 

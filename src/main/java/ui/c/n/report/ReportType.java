@@ -1,7 +1,7 @@
 package ui.c.n.report;
 
 import ui.components.common.resources.Messages;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.views.ViewItem;
 import ui.views.ViewType;

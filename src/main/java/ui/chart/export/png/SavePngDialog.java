@@ -12,7 +12,7 @@ import ui.dlg.base.FilePathField;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.chooser.FileDialogs;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.report.actions.ReportActions;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;

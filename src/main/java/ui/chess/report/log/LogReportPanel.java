@@ -30,7 +30,7 @@ import ui.chess.resources.text.Messages;
 import ui.search.results.GlobalSearch;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
-import ui.frmwork.resources.ResourceText;
+import ui.frmwork.resource.Resource2;
 import ui.icon.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
@@ -669,7 +669,7 @@ public class LogReportPanel extends ChartTableSection implements GuiEventListene
 
         private final Severity severity;
 
-        SeverityButton(Severity severity, Icons icon1, ResourceText text, String actionId, boolean group) {
+        SeverityButton(Severity severity, Icons icon1, Resource2 text, String actionId, boolean group) {
             super(icon1, text, actionId, group);
             this.severity = severity;
         }

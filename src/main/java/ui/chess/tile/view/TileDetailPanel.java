@@ -27,7 +27,7 @@ import ui.chess.report.aie.array.view.ReportEntry.EntryState;
 import ui.chess.report.log.ReportFile;
 import ui.c.j.g.base.SummaryPanel;
 import ui.dlg.base.FormPanel;
-import ui.frmwork.elements.IEType;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.icon.Icons;
@@ -208,7 +208,7 @@ public class TileDetailPanel extends SummaryPanel implements GuiEventListener
 		return form;
 	}
 
-	private ToolbarButton openSourceButton(String s, Path path, IEType type)
+	private ToolbarButton openSourceButton(String s, Path path, Resource2 type)
 	{
 		return iconLinkButton(s, Icons.VITIS_IDE_SOURCE.getIcon(), new ActionListener()
 		{

@@ -12,7 +12,7 @@ import javax.swing.table.TableCellRenderer;
 
 import ui.dlg.base.FilterController;
 import ui.dlg.selectable.SearchPanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.column.ColumnInfo;
 import ui.utils.column.ColumnModel;
 import ui.utils.swing.wrap.ScrollPane;
@@ -25,7 +25,7 @@ import ui.views.propertyeditor.TableCells;
  * the HBM label columns.
  */
 public class NocConnectivityPanel extends SearchPanel {
-	public NocConnectivityPanel(ElementStyle.Resource2 cfg, EventLocation noc) {
+	public NocConnectivityPanel(Resource2 cfg, EventLocation noc) {
 		super(cfg);
 		this.noc = noc;
 		initLayout();

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Vector;
 
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.filter.CheckBox;
 
 /**
@@ -20,7 +20,7 @@ public class CheckCell extends CheckBox implements ActionListener, ValueAccessor
      * The initial value must be non-null. "1" or "true" selects the box; anything else leaves it
      * unselected.
      */
-    public CheckCell(String value, ElementStyle.Resource2 resource) {
+    public CheckCell(String value, Resource2 resource) {
         super(resource);
         addActionListener(this);
         this.value = value;

@@ -10,7 +10,7 @@ import javax.swing.border.Border;
 
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.label.RecordableLabel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 
 /**
  * Combo box editor over wrapped items. value follows the selected text, and losing focus commits.
@@ -22,7 +22,7 @@ public class ComboCell extends ResourceComboBox implements ActionListener, Focus
     Vector<ChangeListener2> listeners;
     String value;
 
-    public ComboCell(String value, Vector<String> items, ElementStyle.Resource2 resource) {
+    public ComboCell(String value, Vector<String> items, Resource2 resource) {
         super(resource);
         border = getBorder();
         this.value = value;

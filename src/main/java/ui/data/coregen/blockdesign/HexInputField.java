@@ -11,7 +11,7 @@ import java.util.Vector;
 
 import javax.swing.border.Border;
 
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.textfield.OverlayTextField2;
 

@@ -64,7 +64,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 		return !treeModel2.getSubsystemEntries().isEmpty();	
 	}
 	
-	public MasterSlaveTreeTable(HACGCJModel model, SubsystemManager treeModel2, HashMap<Integer, ColumnInfo> columnMap, HashMap<String, ParamDescriptor> descMap, boolean useGuiParams,ui.frmwork.ElementStyle.Resource2 resource)
+	public MasterSlaveTreeTable(HACGCJModel model, SubsystemManager treeModel2, HashMap<Integer, ColumnInfo> columnMap, HashMap<String, ParamDescriptor> descMap, boolean useGuiParams,ui.frmwork.resource.Resource2 resource)
 	{
 		super(model, columnMap, descMap, useGuiParams,resource);
 		this.treeModel2=treeModel2;

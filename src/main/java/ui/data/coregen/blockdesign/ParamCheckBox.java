@@ -26,7 +26,7 @@ public class ParamCheckBox extends CheckBox implements ActionListener, HACGCJMod
     String defaultTooltip;
 
     public ParamCheckBox(HACGCJModel model, HACGCGuiParam guiparam, String defaultTip,
-        ui.frmwork.ElementStyle.Resource2 resource) {
+        ui.frmwork.resource.Resource2 resource) {
         super(resource);
         this.model = model;
         this.guiParam = guiparam;
@@ -43,7 +43,7 @@ public class ParamCheckBox extends CheckBox implements ActionListener, HACGCJMod
     /**
      * No default tooltip is set here, so defaultTooltip stays null for this constructor.
      */
-    public ParamCheckBox(HACGCJModel model, HACGCGuiParam guiparam, ui.frmwork.ElementStyle.Resource2 resource) {
+    public ParamCheckBox(HACGCJModel model, HACGCGuiParam guiparam, ui.frmwork.resource.Resource2 resource) {
 
         super(resource);
         this.model = model;

@@ -31,7 +31,7 @@ public class ParamComboBox extends ResourceComboBox implements ActionListener, H
     Border defaultBorder = null;
 
     public ParamComboBox(HACGCJModel model, HACGCGuiParam param, String defaultTip,
-        ui.frmwork.ElementStyle.Resource2 resource) {
+        ui.frmwork.resource.Resource2 resource) {
 
         super(resource);
         this.model = model;
@@ -76,7 +76,7 @@ public class ParamComboBox extends ResourceComboBox implements ActionListener, H
     /**
      * No default tooltip is set here, so defaultTooltip stays null for this constructor.
      */
-    public ParamComboBox(HACGCJModel model, HACGCGuiParam param, ui.frmwork.ElementStyle.Resource2 resource) {
+    public ParamComboBox(HACGCJModel model, HACGCGuiParam param, ui.frmwork.resource.Resource2 resource) {
         super(resource);
         this.model = model;
         this.guiParam = param;

@@ -12,7 +12,7 @@ import javax.swing.JPopupMenu;
 import ui.data.SelectableObject;
 import ui.data.partition.StringPair;
 import ui.dlg.selectable.AbstractTreeTablePanel;
-import ui.frmwork.res.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.TreeRow;
 

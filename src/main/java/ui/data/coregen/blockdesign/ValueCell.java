@@ -7,7 +7,7 @@ import javax.swing.InputVerifier;
 import javax.swing.JComponent;
 import javax.swing.JTextField;
 
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.Icons;
 
 /**
@@ -133,11 +133,11 @@ public class ValueCell implements ChangeListener2
     private void buildComponent() {
          switch(type) {
                 case COMBO:
-                    component = new ComboCell(value, options, (ElementStyle.Resource2)null);
+                    component = new ComboCell(value, options, (Resource2)null);
                     ((ComboCell)component).addListener(this);
                     break;
                 case TEXT:
-                    component = new HexInputField(value, defaultValue, (ElementStyle.Resource2)null);
+                    component = new HexInputField(value, defaultValue, (Resource2)null);
                     ((HexInputField)component).addListener(this);
                     break;
                 case CHECK:

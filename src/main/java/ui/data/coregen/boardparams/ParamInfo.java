@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import ui.data.common.collections.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.coregen.editors.PairItem;
 import ui.utils.StringUtils2;
 

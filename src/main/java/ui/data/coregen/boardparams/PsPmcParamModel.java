@@ -20,7 +20,7 @@ import ui.customizerjni.HACGCVectorPairStrStrItr;
 import ui.data.ProductEnvironment;
 import ui.data.common.FeatureFlags;
 import ui.data.common.NativeWrapper;
-import ui.data.common.collections.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.coregen.editors.PairItem;
 import ui.data.pspmc.pspmc;
 import ui.utils.StringUtils2;

@@ -83,7 +83,7 @@ import ui.data.coregen.editors.IpTopPanel;
 import ui.data.coregen.editors.ParamListener;
 import ui.dlg.selectable.AbstractTreeTablePanel;
 import ui.dlg.selectable.SelectableTablePanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
@@ -663,10 +663,10 @@ public class ChannelConfigPanel extends CustomWidgetBase implements ComponentLis
 			this.label = label;
 			this.extraInfo = extraInfo;
 			this.dataPins = dataPins == null ? "" : dataPins;
-			this.enableBox = new CheckBox((ElementStyle.Resource2) null);
-			this.txCombo = new ResourceComboBox((ElementStyle.Resource2) null);
-			this.rxCombo = new ResourceComboBox((ElementStyle.Resource2) null);
-			this.recClkCombo = hasRecClk ? new ResourceComboBox((ElementStyle.Resource2) null) : null;
+			this.enableBox = new CheckBox((Resource2) null);
+			this.txCombo = new ResourceComboBox((Resource2) null);
+			this.rxCombo = new ResourceComboBox((Resource2) null);
+			this.recClkCombo = hasRecClk ? new ResourceComboBox((Resource2) null) : null;
 			this.rxRef = null;
 			this.txRef = null;
 			this.recClk = null;
@@ -1650,7 +1650,7 @@ public class ChannelConfigPanel extends CustomWidgetBase implements ComponentLis
 					if (validColumn) {
 						ColumnType colType = ColumnType.getColumns().get(column);
 						if (colType == ColumnType.TX_REFCLK || colType == ColumnType.RX_REFCLK || colType == ColumnType.RX_RECCLK) {
-							return new ChannelCellEditor(new ResourceComboBox((ElementStyle.Resource2) null));
+							return new ChannelCellEditor(new ResourceComboBox((Resource2) null));
 						}
 					}
 					return null;
@@ -2818,7 +2818,7 @@ public class ChannelConfigPanel extends CustomWidgetBase implements ComponentLis
 		}
 
 		protected class ChannelTable extends FilterableTreeTable {
-			public ChannelTable(ElementStyle.Resource2 resource) {
+			public ChannelTable(Resource2 resource) {
 				super(resource);
 			}
 
@@ -3579,7 +3579,7 @@ public class ChannelConfigPanel extends CustomWidgetBase implements ComponentLis
 						ColumnType colType = isTx ? ColumnType.TX_REFCLK : ColumnType.RX_REFCLK;
 						String json = channelPanel.columnFor(colType).getHeaderValue().toString();
 
-						ResourceMenu refClkMenu = new ResourceMenu(json, (ElementStyle.Resource2) null);
+						ResourceMenu refClkMenu = new ResourceMenu(json, (Resource2) null);
 						int pickedIndex = combo.getSelectedIndex();
 						int start;
 						int end;
@@ -3602,7 +3602,7 @@ public class ChannelConfigPanel extends CustomWidgetBase implements ComponentLis
 							}
 							final RefClkOption refOption = (RefClkOption) opt;
 							final String key = refOption.value;
-							ResourceMenuItem optionPick = new ResourceMenuItem(refOption.displayName, (ElementStyle.Resource2) null);
+							ResourceMenuItem optionPick = new ResourceMenuItem(refOption.displayName, (Resource2) null);
 							optionPick.setToggled(false);
 							optionPick.addActionListener(new ActionListener() {
 								@Override
@@ -3622,12 +3622,12 @@ public class ChannelConfigPanel extends CustomWidgetBase implements ComponentLis
 							String json = channelPanel.columnFor(colType).getHeaderValue().toString();
 							// With fewer than two choices, only a disabled header item is shown.
 							if (recClkCombo.getItemCount() < 2) {
-								ResourceMenuItem recClkMenu = new ResourceMenuItem(json, (ElementStyle.Resource2) null);
+								ResourceMenuItem recClkMenu = new ResourceMenuItem(json, (Resource2) null);
 								recClkMenu.setToggled(false);
 								recClkMenu.setEnabled(false);
 								popup.add(recClkMenu);
 							} else {
-								ResourceMenu recClkMenu = new ResourceMenu(json, (ElementStyle.Resource2) null);
+								ResourceMenu recClkMenu = new ResourceMenu(json, (Resource2) null);
 								int pickedIndex = recClkCombo.getSelectedIndex();
 								for (int i = 0; i < recClkCombo.getItemCount(); i++) {
 									Object opt = recClkCombo.getItemAt(i);
@@ -3636,7 +3636,7 @@ public class ChannelConfigPanel extends CustomWidgetBase implements ComponentLis
 									}
 									final RefClkOption refOption = (RefClkOption) opt;
 									final String key = refOption.value;
-									ResourceMenuItem optionPick = new ResourceMenuItem(refOption.displayName, (ElementStyle.Resource2) null);
+									ResourceMenuItem optionPick = new ResourceMenuItem(refOption.displayName, (Resource2) null);
 									optionPick.setToggled(false);
 									optionPick.addActionListener(new ActionListener() {
 										@Override
@@ -3657,7 +3657,7 @@ public class ChannelConfigPanel extends CustomWidgetBase implements ComponentLis
 			if (hasButtons) {
 				popup.add(new JSeparator());
 				if (channelPanel.resetButton.isVisible()) {
-					ResourceMenuItem resetItem = new ResourceMenuItem(resetButtonText, (ElementStyle.Resource2) null);
+					ResourceMenuItem resetItem = new ResourceMenuItem(resetButtonText, (Resource2) null);
 					resetItem.setToggled(false);
 					resetItem.addActionListener(new ActionListener() {
 						@Override
@@ -3698,9 +3698,9 @@ public class ChannelConfigPanel extends CustomWidgetBase implements ComponentLis
 					}
 				}
 				if (channelPanel.columnSelect.isVisible()) {
-					ResourceMenu columnPick = new ResourceMenu(channelPanel.columnLabel.getText(), (ElementStyle.Resource2) null);
+					ResourceMenu columnPick = new ResourceMenu(channelPanel.columnLabel.getText(), (Resource2) null);
 					for (QuadGroup obj : channelPanel.groupsById.values()) {
-						ResourceMenuItem sliceChoice = new ResourceMenuItem(obj.label, (ElementStyle.Resource2) null);
+						ResourceMenuItem sliceChoice = new ResourceMenuItem(obj.label, (Resource2) null);
 						sliceChoice.setToggled(false);
 						final String id = obj.getId();
 						sliceChoice.addActionListener(new ActionListener() {

@@ -60,7 +60,7 @@ import ui.dlg.base.ProgressDialog;
 import ui.dlg.compatible.ErrorDialog;
 import ui.dlg.compatible.IpCustomizeDialog;
 import ui.icon.Icons;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.menu.JideResourcePopupMenu;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;

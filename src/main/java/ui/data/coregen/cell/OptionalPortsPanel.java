@@ -52,7 +52,7 @@ import ui.data.coregen.editors.Cell;
 import ui.data.coregen.editors.ParamListener;
 import ui.dlg.selectable.AbstractTreeTablePanel;
 import ui.dlg.selectable.SelectableTablePanel;
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource3;
 import ui.resources.Help;
 import ui.utils.StringUtils2;

@@ -13,7 +13,7 @@ import javax.swing.table.TableCellRenderer;
 
 import ui.data.SelectableObject;
 import ui.dlg.selectable.SelectableTablePanel;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.table.FilterableTreeTable;
 
 /**

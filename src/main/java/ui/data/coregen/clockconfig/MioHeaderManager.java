@@ -8,7 +8,7 @@ import java.util.Vector;
 import ui.customizerjni.HACGCJModel;
 import ui.data.coregen.editors.Cell;
 import ui.data.coregen.editors.ParamListener;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource2;
 
 // creates the MIO table header buttons and keeps their state and tooltips up to date
@@ -37,7 +37,7 @@ public class MioHeaderManager implements ParamListener {
             // The label is offset by one, so headers[1] reads "0".
             s = "" + (i-1);
             if (i == 0) s = "Peripherals";
-            headers[i] = new GradientButton(s, (ElementStyle) null) {
+            headers[i] = new GradientButton(s, (Resource2) null) {
                 @Override
                 protected void paintComponent(Graphics g) {
                     // A copy of the Graphics is painted and then disposed, so setPaint does not

@@ -24,7 +24,7 @@ import ui.customizerjni.HACGCVectorPairStrStr;
 import ui.customizerjni.HACGCVectorPairStrStrItr;
 import ui.data.coregen.editors.Cell;
 import ui.data.coregen.editors.ParamListener;
-import ui.frmwork.icons.IconResource;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.ComponentUtils;
 
 /**
@@ -121,7 +121,7 @@ public class MioPinControl implements ActionListener, ParamListener {
 		
 		// With the name "NA" the label is the first pin number, e.g. range "16-21" shows "16"; it
 		// is empty when there are no indices.
-		pinButton = new GradientButton(m_name.equals("NA") ? (pinIndices.length > 0 ? pinIndices[0]+"" : "") : m_name, (IconResource) null);
+		pinButton = new GradientButton(m_name.equals("NA") ? (pinIndices.length > 0 ? pinIndices[0]+"" : "") : m_name, (Resource2) null);
 		
 		pinButton.setMargin(new Insets(0, 0, 0, 0));
 		pinButton.setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -206,7 +206,7 @@ public class MioPinControl implements ActionListener, ParamListener {
 		return false;
 	}
 	
-	private void createCheckBox(IconResource icon) {
+	private void createCheckBox(Resource2 icon) {
 		
 		selectorButton = new NamedWidget(m_name, icon);
 		selectorButton.setContentAreaFilled(false);

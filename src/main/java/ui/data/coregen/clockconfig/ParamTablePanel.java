@@ -41,7 +41,7 @@ import ui.data.SelectionModel2;
 import ui.data.coregen.editors.HtmlUtils2;
 import ui.dlg.selectable.AbstractTreeTablePanel;
 import ui.dlg.selectable.SelectableTablePanel;
-import ui.frmwork.elementstyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.border.PaddingBorder;
 import ui.utils.swing.combo.ResourceComboBox;

@@ -6,7 +6,7 @@ import ui.customizerjni.HACGCGuiParam;
 import ui.customizerjni.HACGCJModel;
 import ui.data.coregen.editors.ParamComboBox;
 import ui.data.coregen.editors.ParamTextField3;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.label.RecordableLabel;
 
@@ -41,23 +41,23 @@ public class ParamWidget {
        	if(labelItem != null || component != null) return;
    		guiParam = param;
             if (definition.getValue("widgetType").equals("comboBox")) {
-                component = new ParamComboBox(model, param, (ElementStyle.Resource2) null);                
+                component = new ParamComboBox(model, param, (Resource2) null);                
                 ((ParamComboBox)component).refreshTooltip();
             }
             else if (definition.getValue("widgetType").equals("spinBox")) {
-            	component = new ParamComboBox(model, param, (ElementStyle.Resource2) null);
+            	component = new ParamComboBox(model, param, (Resource2) null);
             	((ParamComboBox)component).refreshTooltip();            	
             }
             else if (definition.getValue("widgetType").equals("radioButton")) {
-            	component = new ToggleParamButton(model, param, (ElementStyle.Resource2) null);
+            	component = new ToggleParamButton(model, param, (Resource2) null);
             }
             else if (definition.getValue("widgetType").equals("checkBox")) {
-            	CheckBox checkBox = new CheckBoxParamEditor(model, param, (ElementStyle.Resource2) null);
+            	CheckBox checkBox = new CheckBoxParamEditor(model, param, (Resource2) null);
             	checkBox.setText(definition.getValue("name"));
 				component = checkBox;
             }
             else if (definition.getValue("widgetType").equals("textBox")) {
-            	component = new ParamTextField3(model, param, (ElementStyle.Resource2) null);
+            	component = new ParamTextField3(model, param, (Resource2) null);
             	((ParamTextField3)component).refreshTooltip();
         	}
             

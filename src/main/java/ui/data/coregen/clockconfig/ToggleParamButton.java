@@ -11,7 +11,7 @@ import ui.data.coregen.editors.Cell;
 import ui.data.coregen.editors.ComponentConstraint;
 import ui.data.coregen.editors.HtmlUtils2;
 import ui.data.coregen.editors.ParamListener;
-import ui.frmwork.elementstyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.radio.ResourceRadioButton;
 
 /**

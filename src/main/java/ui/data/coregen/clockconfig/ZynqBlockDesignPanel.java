@@ -34,7 +34,7 @@ import ui.dlg.base.BaseDialog;
 import ui.dlg.base.FilePathField;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.compatible.IpCustomizeDialog;
-import ui.frmwork.element.ElementDescriptor;
+import ui.frmwork.resource.Resource2;
 import ui.icons.Icons;
 import ui.resources.PaResourceKey;
 import ui.resources.help.HelpText;
@@ -653,7 +653,7 @@ public class ZynqBlockDesignPanel extends CustomWidgetBase implements ConfigSele
         }
 
         protected ResourceJideButton2 createButton(String text, Icon icon,
-                ElementDescriptor descr) {
+                Resource2 descr) {
             ResourceJideButton2 button = new ResourceJideButton2(text, icon, descr);
             // The button name equals the page title, which is what getButtonByName matches on.
             button.setName(text);

@@ -20,7 +20,7 @@ import ui.customizerjni.HACGCPairStrStr;
 import ui.data.coregen.editors.PairItem;
 import ui.dlg.base.FilterController;
 import ui.dlg.selectable.SearchPanel;
-import ui.frmwork.res.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.utils.columns.ColumnInfo;
 import ui.utils.columns.ColumnModel;

@@ -22,7 +22,7 @@ import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.radio.ResourceRadioButton;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.xpeguajni.GraphNode;
 import ui.xpeguajni.PairStringString;
 import ui.xpeguajni.XPG_ContinousRange;
@@ -159,7 +159,7 @@ public class ChoicePanel extends PageContainerPanel implements ActionListener, P
 				// A one-item range gets a combo holding that single entry instead of a lone radio
 				// button.
 				if (drange.size() == 1) {
-					valueCombo = new ResourceComboBox((ElementStyle) null);
+					valueCombo = new ResourceComboBox((Resource2) null);
 					valueLabel = new RecordableLabel();
 					valueCombo.addItem(new EntryListItem(drange.getItem(0)));
 					valueLabel.setText(displayName);
@@ -179,7 +179,7 @@ public class ChoicePanel extends PageContainerPanel implements ActionListener, P
 					// controller.
 					for (int i = 0; i < drange.size(); i++) {
 						CoreGenParamPanel resourceRadioButton = new CoreGenParamPanel(
-								new EntryListItem(drange.getItem(i)), (ElementStyle) null);
+								new EntryListItem(drange.getItem(i)), (Resource2) null);
 
 						String tooltip = drange.getDisplayValue(drange.getItem(i).getFirst());
 
@@ -195,7 +195,7 @@ public class ChoicePanel extends PageContainerPanel implements ActionListener, P
 				// Equal min and max mean exactly one value. It is shown like a one-item discrete
 				// range, and both pair fields hold its decimal text.
 				if (crange.getMin() == crange.getMax()) {
-					valueCombo = new ResourceComboBox((ElementStyle) null);
+					valueCombo = new ResourceComboBox((Resource2) null);
 					valueLabel = new RecordableLabel();
 					String min = String.format("%d", crange.getMin());
 					PairStringString pair = new PairStringString();
@@ -216,7 +216,7 @@ public class ChoicePanel extends PageContainerPanel implements ActionListener, P
 					// buttons "1" to "4". The label text is the value that is compared and sent,
 					// so it must match the format of getCurrentValue.
 					for (long i = crange.getMin(); i <= crange.getMax(); i++) {
-						JRadioButton button = new ResourceRadioButton("" + i, (ElementStyle) null);
+						JRadioButton button = new ResourceRadioButton("" + i, (Resource2) null);
 						contentPanel.add(button, fillConstraint);
 						buttonGroup.add(button);
 						button.addActionListener(this);
@@ -252,7 +252,7 @@ public class ChoicePanel extends PageContainerPanel implements ActionListener, P
 				} else {
 					for (int i = 0; i < drange.size(); i++) {
 						CoreGenParamPanel resourceRadioButton = new CoreGenParamPanel(
-								new EntryListItem(drange.getItem(i)), (ElementStyle) null);
+								new EntryListItem(drange.getItem(i)), (Resource2) null);
 
 						String tooltip = drange.getDisplayValue(drange.getItem(i).getFirst());
 						if (!tooltip.isEmpty()) {

@@ -22,8 +22,8 @@ import javax.swing.table.DefaultTableModel;
 import net.miginfocom.swing.MigLayout;
 
 import ui.data.ProductEnvironment;
-import ui.data.common.lists.NameIterator;
-import ui.data.common.lists.StringList;
+import ui.data.common.filter.NameIterator;
+import ui.data.common.filter.StringList;
 import ui.icon.Icons;
 import ui.resources.PaResourceKey;
 import ui.utils.check.FileUtils3;

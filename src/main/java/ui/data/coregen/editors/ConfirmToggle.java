@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import ui.customizerjni.HACGCGuiParam;
 import ui.customizerjni.HACGCJModel;
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.utils.swing.MessageDialogs;
 

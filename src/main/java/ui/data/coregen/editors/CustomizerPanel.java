@@ -49,7 +49,7 @@ import ui.customizerjni.HACGCGuiRow;
 import ui.customizerjni.HACGCJModel;
 import ui.customizerjni.HSTVectorHACGCGuiCommonPtr;
 import ui.customizerjni.HSTVectorHACGCGuiCommonPtrItr;
-import ui.data.common.collections.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.coregen.cell.CustomWidgetBase;
 import ui.dlg.compatible.IpCustomizeDialog;
 import ui.resources.PAResource;

@@ -7,7 +7,7 @@ import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
 
 import ui.data.IoProductEnvironment;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.textfield.RichEditorPane;
@@ -25,7 +25,7 @@ public class HtmlTextPane extends RichEditorPane implements HyperlinkListener,
 	XPG_JModel model;
 
 	public HtmlTextPane(XPG_JModel model, XPG_GuiText textModel,
-			ElementStyle style) {
+			Resource2 style) {
 		super(style);
 
 		this.model = model;

@@ -14,7 +14,7 @@ import ui.data.common.FeatureFlags;
 import ui.data.coregen.IpInstance;
 import ui.dlg.compatible.IpCustomizeDialog;
 import ui.dlg.compatible.ResourceEstimationPanel;
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.ComponentUtils;
 import ui.xpeguajni.GraphNode;
 import ui.xpeguajni.XPG_IpView;

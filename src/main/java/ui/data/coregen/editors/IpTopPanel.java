@@ -17,7 +17,7 @@ import javax.swing.JSplitPane;
 import ui.customizerjni.HACGCCustomizer;
 import ui.customizerjni.HACGCGuiData;
 import ui.customizerjni.HACGCJModel;
-import ui.data.common.util.StringList;
+import ui.data.common.filter.StringList;
 import ui.dlg.busycursor.ipdialog.PackagerUtils;
 import ui.dlg.compatible.IpCustomizeDialog;
 import ui.resources.PAResource;

@@ -10,7 +10,7 @@ import org.jdesktop.swingx.decorator.AbstractHighlighter;
 import org.jdesktop.swingx.decorator.ComponentAdapter;
 import org.jdesktop.swingx.decorator.HighlightPredicate;
 
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.tree.FilterableTree;
 import ui.utils.swing.tree.model.CheckBoxTreeNode;
 import ui.utils.swing.tree.model.ComponentTreeModel;

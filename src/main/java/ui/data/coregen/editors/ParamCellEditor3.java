@@ -15,7 +15,7 @@ import ui.utils.swing.ComponentUtils;
 import ui.utils.i.i.render.TableCellEditors;
 import ui.xpeguajni.XPG_GuiParam;
 import ui.xpeguajni.XPG_JModel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 
 /**
  * Table cell editor and renderer sharing one combo model that ComboParamController fills. asLabel
@@ -75,7 +75,7 @@ public class ParamCellEditor3 extends TableCellEditors.ComboEditorRenderer {
     public Component createTableCellEditorRendererComponent(JTable table, int row, int column) {
         JComboBox comboBox;
         if (renderAsLabel) {
-            comboBox = new ComboParamField(model, param, (ElementStyle) null);
+            comboBox = new ComboParamField(model, param, (Resource2) null);
         } else {
             comboBox = new PlainComboBox();
         }

@@ -7,7 +7,7 @@ import javax.swing.JTable;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.xpeguajni.XPG_GuiParam;
 import ui.xpeguajni.XPG_JModel;
 

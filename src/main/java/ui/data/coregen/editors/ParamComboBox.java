@@ -21,7 +21,7 @@ import ui.customizerjni.HACGCVectorPairStrStr;
 import ui.customizerjni.HACGCVectorPairStrStrItr;
 import ui.customizerjni.HACGPGuiParam.HACGCGuiWidgetType;
 import ui.e.icon.Icons;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
@@ -53,7 +53,7 @@ public class ParamComboBox extends ResourceComboBox implements ActionListener, P
 	/**
 	 * Constructor that takes a model and gui param to render a JComboBox with styling.
 	 */
-	public ParamComboBox(HACGCJModel model, HACGCGuiParam param, ElementStyle.Resource2 tip) {
+	public ParamComboBox(HACGCJModel model, HACGCGuiParam param, Resource2 tip) {
 		super(tip);
 		setRenderer(new ItemRenderer());
 		this.model = model;
@@ -107,7 +107,7 @@ public class ParamComboBox extends ResourceComboBox implements ActionListener, P
 				icon = this.manualIcon;
 			}
 			this.overrideButton = new ResourceToggleButton(icon, null,
-					this.guiParam.getXMLParam().isOverridden(), /* Resource */(ElementStyle.Resource2) null);
+					this.guiParam.getXMLParam().isOverridden(), /* Resource */(Resource2) null);
 			this.overrideButton.setBorder(ComponentUtils.createEmptyBorder());
 			this.overrideButton.setBorderPainted(false);
 			this.overrideButton.addActionListener(this);

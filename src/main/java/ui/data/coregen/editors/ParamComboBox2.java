@@ -18,7 +18,7 @@ import ui.utils.swing.label.LabelNameUtil;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.ComponentUtils;
 import ui.e.icon.Icons;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.xpeguajni.XPG_ContinousFloatRange;
 import ui.xpeguajni.XPG_ContinousRange;
 import ui.xpeguajni.XPG_DiscreteRange;
@@ -60,7 +60,7 @@ public class ParamComboBox2 extends ResourceComboBox implements ActionListener, 
 
     private Border defaultBorder;
 
-    public ParamComboBox2(XPG_JModel model, XPG_GuiParam param, ElementStyle style) {
+    public ParamComboBox2(XPG_JModel model, XPG_GuiParam param, Resource2 style) {
         super(style);
         this.model = model;
         this.param = param;
@@ -111,7 +111,7 @@ public class ParamComboBox2 extends ResourceComboBox implements ActionListener, 
             overrideButton =
                     new ResourceToggleButton(
                             this.param.getPropagation().isOverridden() ? this.manualIcon : this.autoIcon, null,
-                            this.param.getPropagation().isOverridden(), (ElementStyle) null);
+                            this.param.getPropagation().isOverridden(), (Resource2) null);
             overrideButton.setBorder(ComponentUtils.createEmptyBorder());
             overrideButton.setBorderPainted(false);
             overrideButton.addActionListener(this);

@@ -9,7 +9,7 @@ import javax.swing.table.TableCellRenderer;
 
 import ui.customizerjni.HACGCGuiParam;
 import ui.customizerjni.HACGCJModel;
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 
 /**
  *

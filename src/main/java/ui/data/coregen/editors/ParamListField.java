@@ -6,7 +6,7 @@ import java.util.Arrays;
 import ui.customizerjni.HACGCGuiParam;
 import ui.customizerjni.HACGCJModel;
 import ui.customizerjni.HACGCParameter;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.dlg.base.FileListDialog;
 
@@ -20,7 +20,7 @@ public class ParamListField extends FileListDialog implements ParamListener{
 	HACGCGuiParam guiParam;
 	
 	public ParamListField(HACGCJModel model,HACGCGuiParam guiParam,
-			ElementStyle resource) {
+			Resource2 resource) {
 		super(model.getTopPanel(),guiParam.getDisplayName(),resource,null,true);
 		this.model = model;
 		this.guiParam = guiParam;
@@ -30,7 +30,7 @@ public class ParamListField extends FileListDialog implements ParamListener{
 	}
 	
 	public ParamListField(HACGCJModel model,HACGCGuiParam guiParam,
-			ElementStyle resource, String listName) {
+			Resource2 resource, String listName) {
 		super(model.getTopPanel(),guiParam.getDisplayName(),listName,resource,null,true, false);
 		this.model = model;
 		this.guiParam = guiParam;

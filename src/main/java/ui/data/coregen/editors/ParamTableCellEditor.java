@@ -8,7 +8,7 @@ import javax.swing.JTable;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.button.ResourceToggleButton;
 import ui.xpeguajni.XpgGuiType;
 import ui.xpeguajni.XPG_GuiParam;

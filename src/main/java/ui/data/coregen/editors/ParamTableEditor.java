@@ -15,7 +15,7 @@ import javax.swing.JTable;
 import ui.customizerjni.HACGCGuiParam;
 import ui.customizerjni.HACGCGuiRGB;
 import ui.customizerjni.HACGCJModel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.i.i.render.TableCellEditors.ArrowComboBox;
 import ui.utils.i.i.render.TableCellEditors.ComboEditorRenderer;
 import ui.utils.swing.ComponentUtils;
@@ -113,7 +113,7 @@ public class ParamTableEditor extends ComboEditorRenderer {
 		JComboBox newComponent;
 		if (this.useCustomBox) {
 			newComponent = new FilterComboEditor(this.model, this.guiParam,
-					(ElementStyle.Resource2) null);
+					(Resource2) null);
 		} else
 			newComponent = new PlainComboBox();
 

@@ -15,7 +15,7 @@ import ui.customizerjni.HACGCGuiParam;
 import ui.customizerjni.HACGCJModel;
 import ui.customizerjni.HACGCParameter;
 import ui.e.icon.Icons;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource;
 import ui.utils.StringUtils2;
 import ui.utils.swing.button.ResourceJButton;
@@ -44,7 +44,7 @@ public class ParamTextField2 extends ResourceTextField implements ActionListener
 	}
 
 	public ParamTextField2(HACGCJModel model,HACGCGuiParam guiParam,
-			ElementStyle resource) {
+			Resource2 resource) {
 		super(resource);
 		this.model = model;
 		this.guiParam = guiParam;

@@ -12,7 +12,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 
 import ui.e.icon.Icons;
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PaResourceKey;
 import ui.utils.StringUtils2;
 import ui.utils.swing.button.ResourceJButton;

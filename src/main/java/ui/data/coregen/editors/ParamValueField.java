@@ -17,7 +17,7 @@ import javax.swing.border.Border;
 import javax.swing.text.Document;
 
 import ui.e.icon.Icons;
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PaResourceKey;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;

@@ -14,7 +14,7 @@ import ui.customizerjni.HACGCVectorPairStrStrItr;
 import ui.customizerjni.HACGPGuiParam;
 import ui.data.coregen.cell.MultiCoreDialog;
 import ui.dlg.compatible.IpCustomizeDialog;
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.button.ResourceToggleButton;
 
 /**

@@ -1,7 +1,7 @@
 package ui.data.coregen.editors;
 
 import ui.customizerjni.HACGCPairStrStr;
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.radio.ResourceRadioButton;
 
 /**

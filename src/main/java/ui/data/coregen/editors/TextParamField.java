@@ -12,7 +12,7 @@ import javax.swing.JLabel;
 import javax.swing.border.Border;
 import javax.swing.text.Document;
 
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.label.LabelNameUtil;

@@ -7,7 +7,7 @@ import ui.data.coregen.IpInstance;
 import ui.dlg.base.BaseDialog;
 import ui.dlg.chooser.FileDialogs;
 import ui.dlg.compatible.ErrorDialog;
-import ui.data.common.util.StringList;
+import ui.data.common.filter.StringList;
 
 /**
  * Handles loading a User Preset.  

@@ -9,7 +9,7 @@ import ui.data.coregen.boardparams.ModelContext;
 import ui.data.coregen.boardparams.ParamInfo.WidgetType;
 import ui.data.coregen.pspmc.pages.ClockingBasePage;
 import ui.dlg.base.FormPanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource3;
 import ui.utils.swing.components.TextPanel;
 
@@ -98,7 +98,7 @@ public class PsPlInterfacesPage extends ClockingBasePage
 			// The blank first row puts the ACE5-Lite checkbox and its label one row lower than the
 			// enable panels of the neighbouring groups.
 			pl_sectionPanel3.addLabel(FPD_GP2_row++, col, "    ", false); 
-			pl_sectionPanel3.addComponentRow(FPD_GP2_row++, col, getOrCreatePanel(clockParams.getAceLite(), WidgetType.CHECKBOX, (ElementStyle) null), false); 
+			pl_sectionPanel3.addComponentRow(FPD_GP2_row++, col, getOrCreatePanel(clockParams.getAceLite(), WidgetType.CHECKBOX, (Resource2) null), false); 
 			pl_sectionPanel3.addLabel(FPD_GP2_row++, col++, "PL to FPD via ACE5-Lite", false);
 			pl_sectionPanel2.addComponentRow(pl_sectionPanel2_row, col++, pl_sectionPanel3, false);
 			String sLpd0 = "PL to LPD";

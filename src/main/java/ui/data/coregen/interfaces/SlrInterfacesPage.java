@@ -8,7 +8,7 @@ import ui.data.coregen.boardparams.ModelContext;
 import ui.data.coregen.boardparams.ParamInfo.WidgetType;
 import ui.data.coregen.pspmc.pages.ClockingBasePage;
 import ui.dlg.base.FormPanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.tabs.ResourceTabbedPane;
 
@@ -68,9 +68,9 @@ public class SlrInterfacesPage extends ClockingBasePage
 		int row = 0;
 		// The SLR 0 signal names are reused with the requested SLR index put in place of "0"
 		addRowWithLabel(slrForm, row++, "PMC to NoC           ",
-				getOrCreatePanel(getPmcToNocSignal().replace("0", Integer.toString(slr)), WidgetType.CHECKBOX, (ElementStyle) null));
+				getOrCreatePanel(getPmcToNocSignal().replace("0", Integer.toString(slr)), WidgetType.CHECKBOX, (Resource2) null));
 		addRowWithLabel(slrForm, row++, "NoC to PMC",
-				getOrCreatePanel(getNocToPmcSignal().replace("0", Integer.toString(slr)), WidgetType.CHECKBOX, (ElementStyle) null));
+				getOrCreatePanel(getNocToPmcSignal().replace("0", Integer.toString(slr)), WidgetType.CHECKBOX, (Resource2) null));
 		pmcForm.addComponentRow(0, 0, slrForm, true);
 
 		tp.add(pmcForm, BorderLayout.WEST);
@@ -109,22 +109,22 @@ public class SlrInterfacesPage extends ClockingBasePage
 		{
 			pmcSlrForm = createHeaderGrid("PMC Manager Interfaces");
 			addRowWithLabel(pmcSlrForm, row++, "PMC to NoC          ",
-					getOrCreatePanel(getPmcToNocSignal(), WidgetType.CHECKBOX, (ElementStyle) null));
+					getOrCreatePanel(getPmcToNocSignal(), WidgetType.CHECKBOX, (Resource2) null));
 		}
 		else
 		{
 			pmcSlrForm = createHeaderGrid("PS Manager Interfaces");
 			row = 0;
 			addRowWithLabel(pmcSlrForm, row++, "FPD CCI NoC            ",
-					getOrCreatePanel(clockParams.getPsToNoCCci(), WidgetType.CHECKBOX, (ElementStyle) null));
+					getOrCreatePanel(clockParams.getPsToNoCCci(), WidgetType.CHECKBOX, (Resource2) null));
 			addRowWithLabel(pmcSlrForm, row++, "FPD to NoC 0           ",
-					getOrCreatePanel(clockParams.getPsToNoCNci0(), WidgetType.CHECKBOX, (ElementStyle) null));
+					getOrCreatePanel(clockParams.getPsToNoCNci0(), WidgetType.CHECKBOX, (Resource2) null));
 			addRowWithLabel(pmcSlrForm, row++, "FPD to NoC 1",
-					getOrCreatePanel(clockParams.getPsToNoCNci1(), WidgetType.CHECKBOX, (ElementStyle) null));
+					getOrCreatePanel(clockParams.getPsToNoCNci1(), WidgetType.CHECKBOX, (Resource2) null));
 			addRowWithLabel(pmcSlrForm, row++, "RPU to NoC",
-					getOrCreatePanel(clockParams.getRpuToNoC(), WidgetType.CHECKBOX, (ElementStyle) null));
+					getOrCreatePanel(clockParams.getRpuToNoC(), WidgetType.CHECKBOX, (Resource2) null));
 			addRowWithLabel(pmcSlrForm, row++, "PMC to NoC",
-					getOrCreatePanel(clockParams.getPmcToNoC(), WidgetType.CHECKBOX, (ElementStyle) null));
+					getOrCreatePanel(clockParams.getPmcToNoC(), WidgetType.CHECKBOX, (Resource2) null));
 		}
 		managerForm.addComponentRow(0, 0, pmcSlrForm, false);
 
@@ -133,22 +133,22 @@ public class SlrInterfacesPage extends ClockingBasePage
 			row = 0;
 			pmcSlrForm = createHeaderGrid("PMC Subordinate Interfaces");
 			addRowWithLabel(pmcSlrForm, row++, "NoC to PMC          ",
-					getOrCreatePanel(getNocToPmcSignal(), WidgetType.CHECKBOX, (ElementStyle) null));
+					getOrCreatePanel(getNocToPmcSignal(), WidgetType.CHECKBOX, (Resource2) null));
 		}
 		else
 		{
 			pmcSlrForm = createHeaderGrid("PS Subordinate Interfaces");
 			row = 0;
 			String mFpdCci0 = "CCI NoC to PS Interface 0";
-			addRowWithLabel(pmcSlrForm, row++, "NoC CCI FPD 0           ", getOrCreatePanel(clockParams.getNoCToPsCci0(), WidgetType.CHECKBOX, (ElementStyle) null));
+			addRowWithLabel(pmcSlrForm, row++, "NoC CCI FPD 0           ", getOrCreatePanel(clockParams.getNoCToPsCci0(), WidgetType.CHECKBOX, (Resource2) null));
 			String mFpdCci1 = "CCI NoC to PS Interface 1";
-			addRowWithLabel(pmcSlrForm, row++, "NoC CCI FPD 1", getOrCreatePanel(clockParams.getNoCToPsCci1(), WidgetType.CHECKBOX, (ElementStyle) null));
+			addRowWithLabel(pmcSlrForm, row++, "NoC CCI FPD 1", getOrCreatePanel(clockParams.getNoCToPsCci1(), WidgetType.CHECKBOX, (Resource2) null));
 			String sFpdNci0 = "NCI NoC to PS Interface 0";
-			addRowWithLabel(pmcSlrForm, row++, "NoC AXI FPD 0", getOrCreatePanel(clockParams.getNoCToPsNci0(), WidgetType.CHECKBOX, (ElementStyle) null));
+			addRowWithLabel(pmcSlrForm, row++, "NoC AXI FPD 0", getOrCreatePanel(clockParams.getNoCToPsNci0(), WidgetType.CHECKBOX, (Resource2) null));
 			String sFpdNci1 = "NCI NoC to PS Interface 1";
-			addRowWithLabel(pmcSlrForm, row++, "NoC AXI FPD 1", getOrCreatePanel(clockParams.getNoCToPsNci1(), WidgetType.CHECKBOX, (ElementStyle) null));
+			addRowWithLabel(pmcSlrForm, row++, "NoC AXI FPD 1", getOrCreatePanel(clockParams.getNoCToPsNci1(), WidgetType.CHECKBOX, (Resource2) null));
 			addRowWithLabel(pmcSlrForm, row++, "NoC to PMC",
-					getOrCreatePanel(getNocToPmcSignal(), WidgetType.CHECKBOX, (ElementStyle) null));
+					getOrCreatePanel(getNocToPmcSignal(), WidgetType.CHECKBOX, (Resource2) null));
 		}
 		managerForm.addComponentRow(0, 1, pmcSlrForm, false);
 

@@ -8,7 +8,7 @@ import ui.customizerjni.HACGCJModel;
 import ui.dlg.base.BaseDialog;
 import ui.dlg.base.PreferenceConfirmDialog;
 import ui.frmwork.ColorScheme;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.utils.swing.combo.ResourceComboBox;
 

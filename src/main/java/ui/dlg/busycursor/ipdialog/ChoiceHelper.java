@@ -3,7 +3,7 @@ package ui.dlg.busycursor.ipdialog;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import ui.data.common.collections.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.coregen.AppSettings;
 import ui.data.coregen.Documentation;
 import ui.data.coregen.File2;

@@ -3,7 +3,7 @@ package ui.dlg.busycursor.ipdialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import ui.data.common.collections.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.coregen.AxiInterfaceVector;
 import ui.data.coregen.BusInterface;
 import ui.data.coregen.Component2;

@@ -31,7 +31,7 @@ import ui.data.timing.model.constraint.delay.ConstraintData;
 import ui.data.timing.model.constraint.delay.Net;
 import ui.data.timing.model.constraint.delay.TimingObject;
 import ui.dlg.base.FormPanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.icons.Icons;
 import ui.resources.UiResource;
 import ui.resources.help.Descriptions;
@@ -188,7 +188,7 @@ public class DelayValuesPanel extends JPanel implements ActionListener {
         return applyPanel;
     }
 
-    protected ResourceJButton createButton(String text, ElementStyle.Resource resource) {
+    protected ResourceJButton createButton(String text, Resource2 resource) {
         ResourceJButton btn = new ResourceJButton(text, resource);
         // Clamp the preferred width between 60 and the scaled 120
         Dimension d = btn.getPreferredSize();
@@ -226,7 +226,7 @@ public class DelayValuesPanel extends JPanel implements ActionListener {
     }
 
     public Component createCommentPane(String text) {
-        commentArea = new NumberedTextArea(text, false, false, (ElementStyle.Resource) null);
+        commentArea = new NumberedTextArea(text, false, false, (Resource2) null);
         commentArea.setEditable(false);
         commentArea.setFocusable(false);
         commentArea.setLineWrap(false);
@@ -242,13 +242,13 @@ public class DelayValuesPanel extends JPanel implements ActionListener {
     }
 
     public DelayField createDelayField(FormPanel grid, int col, int row, String labelText, String unitText,
-                                       Float value, boolean isSigned, ElementStyle.Resource resource, boolean editable, boolean fillVertical) {
+                                       Float value, boolean isSigned, Resource2 resource, boolean editable, boolean fillVertical) {
         return createDelayField(grid, col, row, labelText, unitText, value, true, isSigned, resource, editable,
                 fillVertical);
     }
 
     public DelayField createDelayField(FormPanel grid, int col, int row, String labelText, String unitText,
-                                       Float value, boolean createRow, boolean isSigned, ElementStyle.Resource resource, boolean editable, boolean fillVertical) {
+                                       Float value, boolean createRow, boolean isSigned, Resource2 resource, boolean editable, boolean fillVertical) {
         Row2 layoutRow = new Row2();
         JLabel label = null;
 
@@ -902,7 +902,7 @@ public class DelayValuesPanel extends JPanel implements ActionListener {
 
         String legalChars;
 
-        public DelayField(Float value, int cols, boolean isSigned, ElementStyle.Resource resource) {
+        public DelayField(Float value, int cols, boolean isSigned, Resource2 resource) {
             super(0.0F, cols, isSigned, resource);
             this.setValue(value);
 

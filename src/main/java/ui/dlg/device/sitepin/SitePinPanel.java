@@ -23,7 +23,7 @@ import ui.dlg.k.editors.SiteEditor;
 import ui.dlg.k.editors.SiteSetEditor;
 import ui.dlg.k.editors.FamilyEditor;
 import ui.dlg.popup.NodeLabel;
-import ui.frmwork.res.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.Strings2;
 import ui.utils.StringUtils2;
 import ui.utils.swing.label.RecordableLabel;

@@ -42,7 +42,7 @@ import ui.dlg.instterm2.InstanceTablePanel;
 import ui.dlg.instterm2.RoutedSitePanel;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.events.GuiEvent;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.LabelManager;
 import ui.utils.common.tuples.Pair2;
 import ui.utils.common.tuples.Triple;

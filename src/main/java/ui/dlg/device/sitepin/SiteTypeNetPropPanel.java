@@ -20,7 +20,7 @@ import ui.dlg.k.editors.ResourceEditor;
 import ui.dlg.k.editors.SiteDeviceEditor;
 import ui.dlg.k.editors.SiteEditor;
 import ui.dialog.tables.BelPinsPanel;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.LabelManager;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.ResourceTextField;

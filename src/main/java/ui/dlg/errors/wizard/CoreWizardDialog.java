@@ -10,7 +10,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 import ui.customizerjni.HACGCJModel;
-import ui.data.common.lists.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.coregen.IpInstance;
 import ui.dlg.base.FormPanel;
 import ui.dlg.compatible.IpCustomizeDialog;

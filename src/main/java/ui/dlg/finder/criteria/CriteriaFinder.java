@@ -42,7 +42,7 @@ import ui.frmwork.rsbcmdi;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventDispatcher;
 import ui.frmwork.events.GuiEventListener;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.project.Design;
 import ui.resources.PAResource;
 import ui.utils.StringUtils2;
@@ -785,7 +785,7 @@ public abstract class CriteriaFinder
 			if (index > 0)
 			{
 				andOrBox = new AndOrComboBox(finderPrefix + getDisplayName()
-					+ "_boolean_" + idCounter, (ElementStyle) null);
+					+ "_boolean_" + idCounter, (Resource2) null);
 			}
 
 			// From the third row on, the new row copies the connective of the row above. The
@@ -816,7 +816,7 @@ public abstract class CriteriaFinder
 		private void initConditionBox()
 		{
 			conditionBox = new ResourceComboBox(finderPrefix + getDisplayName()
-				+ "_condition_" + idCounter, (ElementStyle) null);
+				+ "_condition_" + idCounter, (Resource2) null);
 
 			Collection<PropertyCriterion> dataModels = getItems();
 
@@ -1009,7 +1009,7 @@ public abstract class CriteriaFinder
 		private void initCriteriaBox()
 		{
 			criteriaBox = new CriteriaCombo(finderPrefix + getDisplayName() + "_criteria_"
-				+ idCounter, (ElementStyle) null);
+				+ idCounter, (Resource2) null);
 			Collection<PropertyCriterion> dataModels = getItems();
 
 			for (PropertyCriterion dataItem : dataModels)
@@ -1201,7 +1201,7 @@ public abstract class CriteriaFinder
 
 		private ResourceTextField editorField;
 
-		public CriteriaCombo(String key, ElementStyle style)
+		public CriteriaCombo(String key, Resource2 style)
 		{
 			super(key, style);
 			setEditable(false);

@@ -61,7 +61,7 @@ import ui.frmwork.PairIterator;
 import ui.frmwork.Pair2;
 import ui.frmwork.Task;
 import ui.frmwork.cmd.CommandFailedException;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.project.Design;
 import ui.project.ProjectManager;
 import ui.project.SimulatorIter;
@@ -895,7 +895,7 @@ public class NewProjectSummaryPage extends WizardPage {
               }
             }
         };
-        addObjectPanel(new HtmlLinkPane(linkText, (ElementStyle) null, action));
+        addObjectPanel(new HtmlLinkPane(linkText, (Resource2) null, action));
       }
 
       // board connections info if available

@@ -20,7 +20,7 @@ import ui.data.design.FileSet;
 import ui.data.device.oracle.DeviceInfo;
 import ui.dlg.project.newproject.NewProjectWizard;
 import ui.frmwork.ColorScheme;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource2;
 import ui.utils.AppEnvironment;
 import ui.utils.radio.LabeledRadio;
@@ -166,7 +166,7 @@ public class ProjectTypePage extends ProjectWizardPageBase {
         String importedLabel = "Imported Project\n" + "Create a "
                                             + ProductEnvironment.getInstance().getDisplayName()
                                             + " project from a Synplify Project File.";
-        importedOption = radioPanel.addRadio(importedLabel, (ElementStyle.Resource2) null);
+        importedOption = radioPanel.addRadio(importedLabel, (Resource2) null);
         importedOption.setMnemonic('m');
 
         String exampleSummary = "Configure an Example Design. Create a new Vivado project from a predefined template";

@@ -49,7 +49,7 @@ import ui.frmwork.EventBus;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.project.ProjectManager;
 import ui.resources.PAResource;
 import ui.utils.AppEnvironment;

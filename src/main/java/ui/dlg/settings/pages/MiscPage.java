@@ -10,7 +10,7 @@ import ui.dlg.base.StatisticsTablePanel;
 import ui.dlg.settings.SectionDialogPanel;
 import ui.dlg.settings.SettingsDialog;
 import ui.frmwork.ColorScheme;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.debug.DebugLog;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.panels.TitledPanel;

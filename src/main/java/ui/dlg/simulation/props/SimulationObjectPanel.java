@@ -12,7 +12,7 @@ import ui.data.simulation.SimulationObject;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.base.StatisticsTablePanel;
-import ui.frmwork.res.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.Strings2;
 import ui.utils.swing.button.ToolbarButton;
 import ui.utils.swing.textfield.ResourceTextField;

@@ -21,7 +21,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.mig.MigWizard;
 import ui.dlg.mig.wizard.params.ParamWidget;
 import ui.dlg.mig.wizard.params.ParameterSet;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
@@ -118,7 +118,7 @@ public class ControllerOptionsPage extends WizardPageBase {
                 comp = textField;
             }
         } else if (param.isBooleanType()) {
-            final CheckBox checkBox = new CheckBox((ElementStyle) null);
+            final CheckBox checkBox = new CheckBox((Resource2) null);
             // Any value other than "true", in any case, leaves the box unchecked.
             checkBox.setSelected(param.getValue().equalsIgnoreCase("true"));
             checkBox.addItemListener(new ItemListener() {

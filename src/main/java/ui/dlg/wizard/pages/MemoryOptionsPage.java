@@ -27,7 +27,7 @@ import ui.dlg.mig.wizard.model.EventLocation;
 import ui.dlg.mig.wizard.model.ParamGroup;
 import ui.dlg.mig.wizard.model.ParamWidget;
 import ui.dlg.mig.wizard.model.ParameterContainer;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource2;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
@@ -195,7 +195,7 @@ public class MemoryOptionsPage extends WizardPageBase
       
       localObject2 = wrapHtmlWithFont(localParamGroup.getAdditionalClocksInfo());
       
-      localFormPanel3.addComponentRow(0, j++, createHtmlMessage((String)localObject2, (ElementStyle)null), true);
+      localFormPanel3.addComponentRow(0, j++, createHtmlMessage((String)localObject2, (Resource2)null), true);
       
       final List localList1 = localParamGroup.getClockWidgets();
       List localList2 = localParamGroup.getClockDividers();
@@ -212,7 +212,7 @@ public class MemoryOptionsPage extends WizardPageBase
       for (int i1 = 0; i1 < n; i1++)
       {
         ParamWidget localParamWidget3 = (ParamWidget)localList1.get(i1);
-        arrayOfResourceComboBox[i1] = new ResourceComboBox("Clock" + i1, (ElementStyle)null);
+        arrayOfResourceComboBox[i1] = new ResourceComboBox("Clock" + i1, (Resource2)null);
         DefaultComboBoxModel localDefaultComboBoxModel = new DefaultComboBoxModel(localParamWidget3.getChoices().toArray());
         arrayOfResourceComboBox[i1].setModel(localDefaultComboBoxModel);
         arrayOfResourceComboBox[i1].setSelectedItem(localParamWidget3.getValue());
@@ -222,7 +222,7 @@ public class MemoryOptionsPage extends WizardPageBase
       {
         // Divider fields stay disabled and only display the divider text. The "D = 1" they are
         // built with is replaced at once by the list entry.
-        arrayOfResourceTextField[i1] = new ResourceTextField("D = 1", (ElementStyle)null);
+        arrayOfResourceTextField[i1] = new ResourceTextField("D = 1", (Resource2)null);
         arrayOfResourceTextField[i1].setEnabled(false);
         arrayOfResourceTextField[i1].setOpaque(true);
         arrayOfResourceTextField[i1].setDisabledTextColor(Color.BLACK);
@@ -316,8 +316,8 @@ public class MemoryOptionsPage extends WizardPageBase
     
     boolean bool = str.equalsIgnoreCase("ROW_BANK_COLUMN");
     ButtonGroup localButtonGroup = new ButtonGroup();
-    final ResourceRadioButton localResourceRadioButton1 = new ResourceRadioButton(bool, (ElementStyle)null);
-    final ResourceRadioButton localResourceRadioButton2 = new ResourceRadioButton(!bool, (ElementStyle)null);
+    final ResourceRadioButton localResourceRadioButton1 = new ResourceRadioButton(bool, (Resource2)null);
+    final ResourceRadioButton localResourceRadioButton2 = new ResourceRadioButton(!bool, (Resource2)null);
     
     localButtonGroup.add(localResourceRadioButton1);
     localButtonGroup.add(localResourceRadioButton2);
@@ -344,13 +344,13 @@ public class MemoryOptionsPage extends WizardPageBase
     });
     // Row 0 holds only the address icon. Rows 1 and 2 pair each radio button with its layout icon.
     localFormPanel.addIcon(1, 0, this.wizard.getOptions().getIcon("user_address.png"), false);
-    localFormPanel.addTextFieldWithValue(2, 0, "", "", (ElementStyle)null, false, true);
+    localFormPanel.addTextFieldWithValue(2, 0, "", "", (Resource2)null, false, true);
     localFormPanel.addComponentRow(0, 1, localResourceRadioButton1, false);
     localFormPanel.addIcon(1, 1, this.wizard.getOptions().getIcon("row_bank_column.png"), false);
-    localFormPanel.addTextFieldWithValue(2, 1, "", "", (ElementStyle)null, false, true);
+    localFormPanel.addTextFieldWithValue(2, 1, "", "", (Resource2)null, false, true);
     localFormPanel.addComponentRow(0, 2, localResourceRadioButton2, false);
     localFormPanel.addIcon(1, 2, this.wizard.getOptions().getIcon("bank_row_column.png"), false);
-    localFormPanel.addTextFieldWithValue(2, 2, "", "", (ElementStyle)null, false, true);
+    localFormPanel.addTextFieldWithValue(2, 2, "", "", (Resource2)null, false, true);
     
     paramFormPanel.addComponentRow(0, paramInt, localFormPanel, true);
   }
@@ -372,7 +372,7 @@ public class MemoryOptionsPage extends WizardPageBase
     double d = 0.3D;
     String str1 = paramParamWidget.getHelpText();
     String str2 = wrapHtmlWithFont(StringUtils2.isNotEmpty(str1) ? str1 : paramParamWidget.getName());
-    RichEditorPane localRichEditorPane = new RichEditorPane("text/html", "", (ElementStyle)null);
+    RichEditorPane localRichEditorPane = new RichEditorPane("text/html", "", (Resource2)null);
     localRichEditorPane.setText(str2);
     localRichEditorPane.setBackground(ThemeColors.getPanelBackground());
     localRichEditorPane.setEnabled(false);
@@ -385,7 +385,7 @@ public class MemoryOptionsPage extends WizardPageBase
       if (paramParamWidget.hasChoices())
       {
         final ResourceComboBox localResourceComboBox = new ResourceComboBox(paramParamWidget.getName(), 
-          paramParamWidget.getChoices().toArray(), (ElementStyle)null);
+          paramParamWidget.getChoices().toArray(), (Resource2)null);
         localResourceComboBox.setSelectedItem(paramParamWidget.getValue());
         localResourceComboBox.addItemListener(new ItemListener()
         {
@@ -409,7 +409,7 @@ public class MemoryOptionsPage extends WizardPageBase
       }
       else
       {
-        final ResourceTextField localResourceTextField = new ResourceTextField(paramParamWidget.getName(), (ElementStyle)null);
+        final ResourceTextField localResourceTextField = new ResourceTextField(paramParamWidget.getName(), (Resource2)null);
         localResourceTextField.setText(paramParamWidget.getValue());
         // A text field commits only on Enter. Edits left without pressing Enter are not stored.
         localResourceTextField.addActionListener(new ActionListener()
@@ -425,7 +425,7 @@ public class MemoryOptionsPage extends WizardPageBase
     }
     else if (paramParamWidget.isBooleanType())
     {
-      final CheckBox localCheckBox = new CheckBox((ElementStyle)null);
+      final CheckBox localCheckBox = new CheckBox((Resource2)null);
       // "true" or "1", ignoring case, checks the box. The box always writes back "1" or "0".
       localCheckBox.setSelected((paramParamWidget.getValue().equalsIgnoreCase("true")) || (paramParamWidget.getValue().equalsIgnoreCase("1")));
       localCheckBox.addItemListener(new ItemListener()
@@ -459,7 +459,7 @@ public class MemoryOptionsPage extends WizardPageBase
         if (str3.contains("."))
         {
           localResourceSpinner = new FloatSpinner(Float.valueOf(str3).floatValue(), paramParamWidget.getMinimum(), 
-            paramParamWidget.getMaximum(), (ElementStyle)null);
+            paramParamWidget.getMaximum(), (Resource2)null);
         }
         else
         {
@@ -467,7 +467,7 @@ public class MemoryOptionsPage extends WizardPageBase
           // minimum to maximum.
           SpinnerNumberModel localSpinnerNumberModel = new SpinnerNumberModel(Integer.valueOf(str3).intValue(), 
             paramParamWidget.getMinimum(), paramParamWidget.getMaximum(), 1);
-          localResourceSpinner = new ResourceSpinner(localSpinnerNumberModel, (ElementStyle)null);
+          localResourceSpinner = new ResourceSpinner(localSpinnerNumberModel, (Resource2)null);
         }
         // Both commit and change events write the value. The equality check skips the write when
         // the container already holds that value.
@@ -500,7 +500,7 @@ public class MemoryOptionsPage extends WizardPageBase
       }
       else
       {
-        final ResourceTextField localResourceTextField = new ResourceTextField(paramParamWidget.getName(), (ElementStyle)null);
+        final ResourceTextField localResourceTextField = new ResourceTextField(paramParamWidget.getName(), (Resource2)null);
         localResourceTextField.setText(paramParamWidget.getValue());
         localResourceTextField.addActionListener(new ActionListener()
         {

@@ -23,7 +23,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.mig.MigWizard;
 import ui.dlg.wizard.mig.model.ParamWidget;
 import ui.dlg.wizard.mig.model.ParameterStore;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.combo.ResourceComboBox;
@@ -82,7 +82,7 @@ public class ParameterPage extends WizardPageBase {
       parameterPanel.placeComponentX(row++, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, 1.0, createHtmlMessage(wrapHtmlWithFont(desc), null));
       if (currentParameter.isStringType()) {
          if (currentParameter.hasChoices()) {
-            final JComboBox combo = new ResourceComboBox(currentParameter.getName(), currentParameter.getChoices().toArray(), (ElementStyle) null);
+            final JComboBox combo = new ResourceComboBox(currentParameter.getName(), currentParameter.getChoices().toArray(), (Resource2) null);
             // The initial selection is made before the listener is attached, so building the row
             // does not write the value back.
             combo.setSelectedItem(currentParameter.getValue());
@@ -114,7 +114,7 @@ public class ParameterPage extends WizardPageBase {
             widget = textField;
          }
       } else if (currentParameter.isBooleanType()) {
-         final JCheckBox checkBox = new CheckBox((ElementStyle) null);
+         final JCheckBox checkBox = new CheckBox((Resource2) null);
          // "true" and "1" (in any case) count as checked. A toggle always stores "1" or "0", so
          // after one click a stored "true" becomes "1".
          boolean isSelected = currentParameter.getValue().equalsIgnoreCase("true") || currentParameter.getValue().equalsIgnoreCase("1");

@@ -46,7 +46,7 @@ import ui.dlg.mig.MigWizard;
 import ui.dlg.mig.wizard.data.DeviceData;
 import ui.dlg.mig.wizard.data.PinoutData;
 import ui.icons.Icons;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource2;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
@@ -220,7 +220,7 @@ public class PinSelectionPage
       });
       JPanel configPane = new JPanel(new BorderLayout());
       
-      statusLabel = createStatusPane("INFO: Press <b>Validate</b> to proceed.", (ElementStyle) null);
+      statusLabel = createStatusPane("INFO: Press <b>Validate</b> to proceed.", (Resource2) null);
       validate.add(validateButton);
       
       ResourceJButton readButton = new ResourceJButton("Read XDC/UCF", R2.MigPinSelectionPage_READ_XDC_UCF);
@@ -816,7 +816,7 @@ public class PinSelectionPage
       public JComponent createContent()
       {
          listModel = new MessageListModel(messages);
-         messageList = new FilterableList(listModel, (ElementStyle) null)
+         messageList = new FilterableList(listModel, (Resource2) null)
          {
             @Override
             public String getToolTipText(MouseEvent event)

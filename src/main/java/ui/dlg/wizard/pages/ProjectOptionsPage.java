@@ -10,7 +10,7 @@ import javax.swing.JPanel;
 import ui.data.mig7series.mig7constantsi;
 import ui.dlg.base.FormPanel;
 import ui.dlg.mig.MigWizard;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource2;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.ComponentUtils;
@@ -103,7 +103,7 @@ public class ProjectOptionsPage
     // "%1" in the caution text is a literal placeholder for the version string.
     str6 = str6.replace("%1", mig7constantsi.get_VIVADO_VERSION());
     localRichEditorPane = createHtmlMessage(str6.replace("CORE Generator", 
-      AppEnvironment.getProductName()), (ElementStyle)null);
+      AppEnvironment.getProductName()), (Resource2)null);
     localFormPanel2.addComponentRow(k, m++, localRichEditorPane, true);
     
     addToContent(localFormPanel2);

@@ -14,7 +14,7 @@ import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import ui.dlg.mig.MigWizard;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource2;
 import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.swing.button.ResourceJButton;
@@ -62,7 +62,7 @@ public class SummaryPage extends WizardPageBase {
 
     private JComponent createSummaryArea() {
         String text = "Summary Text";
-        textArea = new NumberedTextArea(false, false, (ElementStyle) null);
+        textArea = new NumberedTextArea(false, false, (Resource2) null);
         textArea.setEditable(false);
         textArea.setBackground(Color.white);
         textArea.setOpaque(true);

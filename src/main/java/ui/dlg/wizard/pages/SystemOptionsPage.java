@@ -21,7 +21,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.mig.MigWizard;
 import ui.dlg.wizard.mig.model.ParamWidget;
 import ui.dlg.wizard.mig.model.ParameterStore;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.filter.CheckBox;
@@ -86,7 +86,7 @@ public class SystemOptionsPage extends WizardPageBase {
       if (currentParameter.isStringType()) {
          if (currentParameter.hasChoices()) {
             final ResourceComboBox combo = new ResourceComboBox(currentParameter.getName(),
-                currentParameter.getChoices().toArray(), (ElementStyle) null);
+                currentParameter.getChoices().toArray(), (Resource2) null);
             combo.setSelectedItem(currentParameter.getValue());
             combo.addItemListener(new ItemListener() {
                public void itemStateChanged(ItemEvent e) {
@@ -110,7 +110,7 @@ public class SystemOptionsPage extends WizardPageBase {
             widget = textField;
          }
       } else if (currentParameter.isBooleanType()) {
-         final JCheckBox checkBox = new CheckBox((ElementStyle) null);
+         final JCheckBox checkBox = new CheckBox((Resource2) null);
          // Only "true" (in any case) counts as checked, so a stored "1" shows unchecked. A toggle
          // always writes "true" or "false".
          boolean isSelected = currentParameter.getValue().equalsIgnoreCase("true");

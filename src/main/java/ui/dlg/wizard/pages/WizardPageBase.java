@@ -57,7 +57,7 @@ import ui.dlg.mig.MigWizard;
 import ui.dlg.wizard.mig.TitlePanel;
 import ui.dlg.wizard.mig.widgets.ParamWidget;
 import ui.e.icon.Icons;
-import ui.frmwork.element.ElementResource;
+import ui.frmwork.resource.Resource2;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.layout.LayoutUtils;
@@ -315,12 +315,12 @@ public abstract class WizardPageBase extends WizardPage2 {
 		return html;
 	}
 
-	public RichEditorPane createHtmlMessage(String message, ElementResource resource) {
+	public RichEditorPane createHtmlMessage(String message, Resource2 resource) {
 		String html = wrapHtmlWithFont(message);
 		return createHtmlPane(html, resource, false);
 	}
 
-	public RichEditorPane createHtmlPane(String html, ElementResource resource, boolean replaceCharset) {
+	public RichEditorPane createHtmlPane(String html, Resource2 resource, boolean replaceCharset) {
 		RichEditorPane htmlPane = new RichEditorPane(resource);
 		htmlPane.setContentType("text/html; charset=iso-8859-1");
 		if (replaceCharset)
@@ -357,7 +357,7 @@ public abstract class WizardPageBase extends WizardPage2 {
 
 	protected class HighlightComboBox extends ResourceComboBox {
 
-		public HighlightComboBox(String key, Object[] elements, ElementResource resource) {
+		public HighlightComboBox(String key, Object[] elements, Resource2 resource) {
 			super(key, elements, resource);
 		}
 

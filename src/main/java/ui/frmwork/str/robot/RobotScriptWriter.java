@@ -45,8 +45,8 @@ import ui.data.common.FeatureFlags;
 import ui.dlg.base.FilePathField;
 import ui.frmwork.cmd.CommandFailedException;
 import ui.frmwork.graphical.Overlay;
-import ui.frmwork.res.Resource;
-import ui.frmwork.res.ResourceHolder;
+import ui.frmwork.resource.Resource2;
+import ui.frmwork.resource.ResourceHolder;
 import ui.frmwork.str.STRComponent;
 import ui.frmwork.str.STRLog;
 import ui.inspect.resource.ResourceLookup;
@@ -2632,7 +2632,7 @@ public class RobotScriptWriter {
 			// this tab title to a resource. Otherwise a null resource is written as the second
 			// argument.
 			if (tabbedPane instanceof ResourceTabbedPane && ((ResourceTabbedPane) tabbedPane).getResourceByTitle(tabLabel) != null) {
-				Resource resource2 = ((ResourceTabbedPane) tabbedPane).getResourceByTitle(tabLabel);
+				Resource2 resource2 = ((ResourceTabbedPane) tabbedPane).getResourceByTitle(tabLabel);
 
 				arg1 = resourceOrDefault(tabbedPane);
 
@@ -2654,7 +2654,7 @@ public class RobotScriptWriter {
 			robotCommand = robotCommand + describeComponent(tabbedPane, null);
 		} else {
 
-			Resource resource2 = (tabbedPane instanceof ResourceTabbedPane) ? ((ResourceTabbedPane) tabbedPane).getResourceByTitle(tabLabel) : null;
+			Resource2 resource2 = (tabbedPane instanceof ResourceTabbedPane) ? ((ResourceTabbedPane) tabbedPane).getResourceByTitle(tabLabel) : null;
 			String arg2 = "(HResource) null";
 			if (resource2 != null) {
 				arg2 = resource2.getJavaName();
@@ -3605,7 +3605,7 @@ public class RobotScriptWriter {
 	 * @param text the optional text to report
 	 * @param fatal flag allowing an error to be reported
 	 */
-	public static void reportNotFound(Resource resource, String text, boolean fatal) {
+	public static void reportNotFound(Resource2 resource, String text, boolean fatal) {
 		// With a resource, fatal errors are reported only when the resource's lowercase text is
 		// neither in the ignore list nor starts with one of its entries. Text found in the list
 		// downgrades the error to a warning.
@@ -4258,7 +4258,7 @@ public class RobotScriptWriter {
 				String name = radio.getName();
 				if (StringUtils2.isValid(name)) {
 
-					Resource rsc = radio.getResource();
+					Resource2 rsc = radio.getResource();
 					// A name equal to the resource's Java name is already written as the resource
 					// argument, so it is not repeated as the label.
 					if (rsc != null && rsc.getJavaName().equals(name)) {
@@ -4279,7 +4279,7 @@ public class RobotScriptWriter {
 				if (StringUtils2.isValid(name)) {
 
 					if (comp instanceof ResourceHolder) {
-						Resource rsc = ((ResourceHolder) comp).getResource();
+						Resource2 rsc = ((ResourceHolder) comp).getResource();
 						if (rsc != null && rsc.getJavaName().equals(name)) {
 							label = null;
 						} else {

@@ -5,7 +5,7 @@ import com.autoesl.autopilot.ui.models.module.ModuleInfo;
 import java.util.HashMap;
 import java.util.Map;
 
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.collapsible.CollapsiblePanel;
 import ui.c.j.a.hls.HlsReport;
 
@@ -14,7 +14,7 @@ public class BaseReportPanel extends CollapsiblePanel {
     private final HlsReport parentReport;
     
     public BaseReportPanel(String title, HlsReport parent) {
-        super(title, (ElementStyle) null);
+        super(title, (Resource2) null);
         parentReport = parent;
     }
     

@@ -8,7 +8,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 import ui.dlg.selectable.SearchPanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.report.actions.ReportActions;
 import ui.c.n.report.ReportType;
 import ui.c.j.a.hls.HlsReport;
@@ -73,8 +73,8 @@ public class BindOpPanel extends BaseReportPanel implements ActionListener {
 		hlsViewHandle = SearchPanel.createSearchAction(bar, this, "_hls_bind_op_view");
 
         // The command names must match the cases in actionPerformed, or the buttons do nothing.
-        bar.addNamedIconButton("collapse_all", Icons.COLLAPSE, "Collapse All", (ElementStyle) null);
-        bar.addNamedIconButton("expand_all", Icons.EXPAND, "Expand All", (ElementStyle) null);
+        bar.addNamedIconButton("collapse_all", Icons.COLLAPSE, "Collapse All", (Resource2) null);
+        bar.addNamedIconButton("expand_all", Icons.EXPAND, "Expand All", (Resource2) null);
 
         bar.addSeparator();
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.frmwork.ColorScheme;
-import ui.frmwork.style.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.report.actions.AnalyzerPreferences;
 import ui.c.j.e.report.ReportKind;
 import ui.c.j.e.report.ReportType;

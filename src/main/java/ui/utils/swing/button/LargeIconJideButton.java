@@ -4,7 +4,7 @@ import javax.swing.Action;
 import javax.swing.Icon;
 
 import ui.e.icon.Icons;
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 
 /**
  * Button that shows the large icon of its action, if it has one.

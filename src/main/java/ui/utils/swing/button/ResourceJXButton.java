@@ -12,8 +12,8 @@ import javax.swing.Icon;
 
 import org.jdesktop.swingx.JXButton;
 
-import ui.frmwork.ElementStyle.Resource2;
-import ui.frmwork.ElementStyle.ResourceHolder;
+import ui.frmwork.resource.Resource2;
+import ui.frmwork.resource.ResourceHolder;
 import ui.frmwork.str.STRComponent;
 import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;

@@ -21,8 +21,8 @@ import javax.swing.SwingUtilities;
 
 import ui.data.common.FeatureFlags;
 import ui.e.icon.Icons;
-import ui.frmwork.ElementStyle.Resource2;
-import ui.frmwork.ElementStyle.ResourceHolder;
+import ui.frmwork.resource.Resource2;
+import ui.frmwork.resource.ResourceHolder;
 import ui.frmwork.cmd.Command;
 import ui.frmwork.str.STRComponent;
 import ui.frmwork.str.STRLog;

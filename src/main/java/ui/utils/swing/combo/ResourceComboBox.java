@@ -46,8 +46,8 @@ import javax.swing.plaf.basic.ComboPopup;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 
-import ui.frmwork.element.JESElement;
-import ui.frmwork.element.Resource2;
+import ui.frmwork.resource.ResourceHolder;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.str.STRComponent;
 import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;
@@ -63,7 +63,7 @@ import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.ResourceTextField;
 
 public class ResourceComboBox extends JComboBox
-  implements JESElement, STRComponent
+  implements ResourceHolder, STRComponent
 {
   private boolean popupOnFocus = true;
   private boolean itemEventSuppressed = false;

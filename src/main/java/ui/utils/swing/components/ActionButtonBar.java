@@ -6,7 +6,7 @@ import java.awt.FlowLayout;
 import javax.swing.Action;
 import javax.swing.JPanel;
 
-import ui.frmwork.element.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.PaddedIconButton;

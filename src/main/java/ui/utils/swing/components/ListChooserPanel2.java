@@ -12,7 +12,7 @@ import javax.swing.event.ListDataListener;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.Messages;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.filterlist.FilterableList;

@@ -19,7 +19,7 @@ import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableModel;
 
-import ui.frmwork.element.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.menu.ResourcePopupMenu;
 import ui.utils.table.FilterableTable2;
 

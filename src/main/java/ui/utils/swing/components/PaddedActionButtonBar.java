@@ -4,7 +4,7 @@ import java.awt.Dimension;
 
 import javax.swing.Action;
 
-import ui.frmwork.element.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.utils.swing.button.HorizontalToggleButton;
 import ui.utils.swing.button.PaddedIconButton;

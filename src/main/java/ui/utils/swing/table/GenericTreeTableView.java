@@ -24,7 +24,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
 import ui.AppContext3;
-import ui.data.common.io.ByteParser;
+import ui.data.common.codec.ByteParser;
 import ui.dlg.base.FilterController;
 import ui.dlg.base.SpreadsheetExportDialog;
 import ui.dlg.selectable.SearchPanel;

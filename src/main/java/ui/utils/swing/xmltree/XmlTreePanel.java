@@ -15,7 +15,7 @@ import org.w3c.dom.Document;
 
 import ui.dlg.base.FilterController;
 import ui.dlg.selectable.SearchPanel;
-import ui.frmwork.host.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.Messages;
 import ui.utils.AppSession;
 import ui.utils.swing.ComponentUtils;

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 import ui.data.experiment.Experiment;
 import ui.data.experiment.ExperimentRegistry;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceCheckBoxMenuItem;
 import ui.menu.ResourceMenuItem;
 import ui.project.Design;
@@ -41,7 +41,7 @@ public class ResultMenus {
         }
 
         ResourceCheckBoxMenuItem mi =
-            new ResourceCheckBoxMenuItem(buildLabel(exp, manager), activeRun, (ElementStyle) null);
+            new ResourceCheckBoxMenuItem(buildLabel(exp, manager), activeRun, (Resource2) null);
         // Enabled state is read once here, so items built while a task runs stay disabled.
         mi.setEnabled(!AppEnvironment.isTaskRunning());
         mi.addActionListener(createActionListener(manager, exp));
@@ -63,7 +63,7 @@ public class ResultMenus {
           continue;
         }
         if (!hasResultFor(exp, manager)) {
-          ResourceMenuItem mi = new ResourceMenuItem(buildLabel(exp, manager), null, (ElementStyle) null);
+          ResourceMenuItem mi = new ResourceMenuItem(buildLabel(exp, manager), null, (Resource2) null);
           mi.setEnabled(!AppEnvironment.isTaskRunning());
           mi.addActionListener(createActionListener(manager, exp));
           list.add(mi);

@@ -20,7 +20,7 @@ import ui.data.timing.TimingPath;
 import ui.data.timing.TimingReport2;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.BaseCellRenderer;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.menu.InstanceContextMenu;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourceMenuItem;

@@ -9,7 +9,7 @@ import ui.AppWindow;
 import ui.PlanAhead;
 import ui.PlanAheadTab;
 import ui.data.coregen.MiscCommands;
-import ui.data.common.util.StringList;
+import ui.data.common.filter.StringList;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.chooser.FileDialogs;
 import ui.frmwork.CommandId;

@@ -11,7 +11,7 @@ import javax.swing.table.TableModel;
 import ui.data.SelectableObject;
 import ui.dlg.base.FilterController;
 import ui.dlg.selectable.SelectableTablePanel;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.JTableUtils;

@@ -7,7 +7,7 @@ import javax.swing.JOptionPane;
 
 import ui.TclCommandManager;
 import ui.bdcmd.DesignActions;
-import ui.data.common.util.StringList;
+import ui.data.common.filter.StringList;
 import ui.data.design.DesignFileUtils;
 import ui.data.design.SrcFile;
 import ui.data.experiment.Experiment;

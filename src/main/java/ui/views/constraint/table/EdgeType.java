@@ -1,6 +1,6 @@
 package ui.views.constraint.table;
 
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.sdccmdsi;
 import ui.utils.swing.combo.CheckableComboBox;
 import ui.utils.swing.combo.ResourceComboBox;

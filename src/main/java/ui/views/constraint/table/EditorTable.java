@@ -41,7 +41,7 @@ import ui.utils.timer.ActionTimer;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.JTableUtils;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 
 /**
  * Table whose non-checkbox cells start editing only after the double-click interval passes.
@@ -81,7 +81,7 @@ public class EditorTable extends FilterableTable2 {
      */
     private static int clickInterval = (Integer) Toolkit.getDefaultToolkit().getDesktopProperty("awt.multiClickInterval");
 
-    public EditorTable(ConstraintTablePanel hostPanel, ElementStyle.Resource2 resource) {
+    public EditorTable(ConstraintTablePanel hostPanel, Resource2 resource) {
         super(resource);
         this.hostPanel = hostPanel;
         // Boolean cells looked up in this context get a CheckBoxEditor, whose toggle waits out the

@@ -33,7 +33,7 @@ import javax.swing.text.PlainDocument;
 import javax.swing.text.SimpleAttributeSet;
 
 import ui.data.timing.constraint.ClockEdgeFormatter;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.textfield.ResourceTextField;
 
@@ -137,7 +137,7 @@ public class SegmentedTextPanel extends JPanel {
      */
     protected JTextField createSegment(JTextField previousSegment) {
         SegmentDocument doc = new SegmentDocument();
-        JTextField component = new ResourceTextField(doc, "", 0, (ElementStyle.Resource2) null);
+        JTextField component = new ResourceTextField(doc, "", 0, (Resource2) null);
         component.setOpaque(false);
         component.addFocusListener(focusHandler);
         component.setBorder(ComponentUtils.createEmptyBorder());
@@ -536,7 +536,7 @@ public class SegmentedTextPanel extends JPanel {
         // Copies a plain text field's colours and border. The segments are transparent and
         // borderless, so the panel reads as one field.
         super.updateUI();
-        JTextField field = new ResourceTextField((ElementStyle.Resource2) null);
+        JTextField field = new ResourceTextField((Resource2) null);
         field.setEnabled(isEnabled());
         field.setEditable(isEditable());
         field.updateUI();

@@ -10,7 +10,7 @@ import ui.data.timing.constraint.ConstraintChange;
 import ui.data.timing.constraint.ConstraintManager;
 import ui.data.timing.constraint.ConstraintType;
 import ui.data.timing.constraint.ConstraintType2;
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ToolTipUtils;
 import ui.utils.text.TextFormatter;

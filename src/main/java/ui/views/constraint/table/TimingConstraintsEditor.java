@@ -47,7 +47,7 @@ import ui.frmwork.cmd.Command;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
-import ui.frmwork.resources.Resource;
+import ui.frmwork.resource.Resource2;
 import ui.icons.Icons;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourceMenuItem;
@@ -706,7 +706,7 @@ public class TimingConstraintsEditor extends TextPanel implements ActionListener
      * Toolbar dropdown whose menu holds one create submenu per constraint category.
      */
     protected class CreateConstraintButton extends ToolBarPanel.CommandDropdownButton {
-        CreateConstraintButton(PlanaheadTab view, Icon icon, String tip, Resource res) {
+        CreateConstraintButton(PlanaheadTab view, Icon icon, String tip, Resource2 res) {
             super(view, icon, tip, res, null);
         }
 

@@ -62,7 +62,7 @@ import ui.frmwork.ColorScheme.NamedKey;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.events.GuiEvent;
-import ui.frmwork.res.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.menu.HighlightMenuBuilder;
 import ui.menu.ResourcePopupMenu;
 import ui.resources.PaResource;

@@ -12,7 +12,7 @@ import javax.swing.AbstractAction;
 
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
-import ui.frmwork.resources.ResourceKey;
+import ui.frmwork.resource.Resource2;
 import ui.resources.UiStrings;
 import ui.utils.StringHelper;
 import ui.utils.hints.OverlayPanel;
@@ -94,7 +94,7 @@ public class RealTimePlotGadget extends AbstractGadget implements
 		 * @param name the name of this PlotType
 		 * @param resource the resource associated with this PlotType
 		 */
-		PlotType(String name, ResourceKey resource) {
+		PlotType(String name, Resource2 resource) {
 			this.label = name;
 			this.m_resource = resource;
 		}
@@ -114,7 +114,7 @@ public class RealTimePlotGadget extends AbstractGadget implements
 		 * 
 		 * @return ResourceKey the resource associated with this PlotType
 		 */
-		public ResourceKey getResource() {
+		public Resource2 getResource() {
 			return m_resource;
 		}
 
@@ -137,7 +137,7 @@ public class RealTimePlotGadget extends AbstractGadget implements
 		/**
 		 * The resource of the plot.
 		 */
-		private ResourceKey m_resource;
+		private Resource2 m_resource;
 	}
 
 	/**

@@ -30,7 +30,7 @@ import javax.swing.JPanel;
 import javax.swing.plaf.ComponentUI;
 
 import ui.dlg.base.FormPanel;
-import ui.frmwork.style.ElementResource;
+import ui.frmwork.resource.Resource2;
 import ui.e.icon.Icons;
 import ui.resources.PAResource3;
 import ui.utils.swing.ComponentUtils;
@@ -149,7 +149,7 @@ public class PowerBreakdownPanel extends JPanel {
 
             JPanel panel = new JPanel(new FlowLayout(0, 0, 0));
             panel.setOpaque(false);
-            final ElementResource resource = powerItem.getResource();
+            final Resource2 resource = powerItem.getResource();
             ToolbarButton btn = new ToolbarButton(powerItem.getName(), colorIcon, new ActionListener() {
                 @Override // java.awt.event.ActionListener
                 public void actionPerformed(ActionEvent actionEvent) {
@@ -313,7 +313,7 @@ public class PowerBreakdownPanel extends JPanel {
         private PowerItem item;
         private ComponentUI ui;
 
-        public UtilizationBar(PowerItem item, int maxHeight, ElementResource resource) {
+        public UtilizationBar(PowerItem item, int maxHeight, Resource2 resource) {
             super(resource);
             final PowerItem item2 = item;
 

@@ -3,7 +3,7 @@ package ui.views.power.chart;
 import java.awt.Color;
 import java.util.ArrayList;
 
-import ui.frmwork.style.ElementResource;
+import ui.frmwork.resource.Resource2;
 
 /**
  * One breakdown entry. Power and total share one unit, and the total is the denominator for bar
@@ -17,9 +17,9 @@ public class PowerItem {
     private float total;
     private String percent;
     private int level;
-    private ElementResource m_resource;
+    private Resource2 m_resource;
 
-    public PowerItem(String str, int i, float f, float f2, String str2, Color color, ArrayList<PowerItem> arrayList, ElementResource resource2) {
+    public PowerItem(String str, int i, float f, float f2, String str2, Color color, ArrayList<PowerItem> arrayList, Resource2 resource2) {
         this(str, i, f, f2, str2, color, resource2);
 
         // Replaces the empty list with the caller's list as passed in. A null list would break the
@@ -27,7 +27,7 @@ public class PowerItem {
         this.children = arrayList;
     }
 
-    public PowerItem(String str, int i, float f, float f2, String str2, Color color, ElementResource resource2) {
+    public PowerItem(String str, int i, float f, float f2, String str2, Color color, Resource2 resource2) {
         this.children = new ArrayList<>();
         this.m_name = str;
         this.level = i;
@@ -72,7 +72,7 @@ public class PowerItem {
         return this.color;
     }
 
-    public ElementResource getResource() {
+    public Resource2 getResource() {
         return this.m_resource;
     }
 

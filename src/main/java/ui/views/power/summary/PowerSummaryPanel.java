@@ -23,7 +23,7 @@ import ui.data.power.ColorPalette;
 import ui.data.power.PowerData;
 import ui.dlg.base.FormPanel;
 import ui.frmwork.CommandId;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.project.Design;
 import ui.resources.Icons;
 import ui.resources.help.HelpText;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import ui.dlg.base.BaseDialog;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.utils.collections.pair.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.filter.CheckBox;
@@ -42,7 +42,7 @@ public class SaveSourcesDialog extends StandardDialog2 {
         sourceChecks = new ArrayList<>(sources.size());
         int row = 0;
         for (CodeView source : sources) {
-            CheckBox checkBox = form.addCheckBox(0, row++,  source.getFile().getName(), true, (ElementStyle) null, true, true);
+            CheckBox checkBox = form.addCheckBox(0, row++,  source.getFile().getName(), true, (Resource2) null, true, true);
             sourceChecks.add(new Pair2<>(checkBox, source));
         }
 

@@ -29,7 +29,7 @@ import ui.dlg.base.FilterController;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SearchPanel;
 import ui.frmwork.EventBus;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;

@@ -40,7 +40,7 @@ import ui.data.DataTransferUtils;
 import ui.data.SelectableObject;
 import ui.data.simulation.SimulationObject;
 import ui.dlg.base.ScrollableTreePanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.menu.ResourcePopupMenu;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
@@ -68,7 +68,7 @@ public abstract class SimulationTreeTable extends ScrollableTreePanel
 
 	private static final String COLUMN_PREFS_KEY = "SIM_OBJECTS_TREE_TABLE_COL";
 
-	public SimulationTreeTable(AbstractSimulationObjectsView context, ElementStyle.Resource2 r)
+	public SimulationTreeTable(AbstractSimulationObjectsView context, Resource2 r)
 	{
 		super(context.simulationFrame, true, true, false, r);
 		String description = "Simulation objects tree table";

@@ -12,7 +12,7 @@ import javax.swing.JComponent;
 
 import ui.data.SelectableObject;
 import ui.data.common.filter.IdIterator;
-import ui.data.common.filter.IdList;
+import ui.data.common.lists.IdList;
 import ui.data.simulation.SimulationScope;
 import ui.dlg.base.FormPanel;
 import ui.dlg.selectable.SearchPanel;
@@ -23,7 +23,7 @@ import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.Strings2;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.ComponentUtils;

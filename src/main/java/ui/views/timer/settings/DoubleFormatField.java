@@ -2,7 +2,7 @@ package ui.views.timer.settings;
 
 import java.text.NumberFormat;
 
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.hyperlink.HyperlinkButton;
 
 public class DoubleFormatField extends HyperlinkButton {

@@ -24,7 +24,7 @@ import ui.data.timing.TimingChecks;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.timing.DelayType;
 import ui.frmwork.Task;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PaResourceKey;
 import ui.utils.StringUtils2;
 import ui.utils.swing.border.TitledBorder2;

@@ -20,7 +20,7 @@ import ui.data.timing.ClockInfo;
 import ui.data.timing.GroupTimingSummary;
 import ui.data.timing.TimingReport3;
 import ui.data.timing.constraint.SetupHoldType;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource2;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
@@ -286,7 +286,7 @@ public class ElementSummarySectionPanel extends SectionPanel {
 
             // The Max Delay and Min Delay rows show the setup and hold total endpoint counts in
             // column 2, under Total Endpoints.
-            ResourceTextField maxValue = new ResourceTextField(String.valueOf(groupSummary.getSetupTotalEndpoints()), (ElementStyle) null);
+            ResourceTextField maxValue = new ResourceTextField(String.valueOf(groupSummary.getSetupTotalEndpoints()), (Resource2) null);
             maxValue.setHorizontalAlignment(SwingConstants.CENTER);
             maxValue.setEditable(false);
             // Skips column 1, the strut column.
@@ -308,7 +308,7 @@ public class ElementSummarySectionPanel extends SectionPanel {
             gbc.weightx = 1;
             statisticsPanel.add(minLabel, gbc);
 
-            ResourceTextField minValue = new ResourceTextField(String.valueOf(groupSummary.getHoldTotalEndpoints()), (ElementStyle) null);
+            ResourceTextField minValue = new ResourceTextField(String.valueOf(groupSummary.getHoldTotalEndpoints()), (Resource2) null);
             minValue.setHorizontalAlignment(SwingConstants.CENTER);
             minValue.setEditable(false);
             i++;
@@ -337,7 +337,7 @@ public class ElementSummarySectionPanel extends SectionPanel {
             gbc.weightx = 1;
             statisticsPanel.add(setupButton, gbc);
 
-            ResourceTextField setupSlackValue = new ResourceTextField(groupSummary.hasWns() ? groupSummary.formatTns(timingSummary.getPrecision()) : TimingReport3.NOT_AVAILABLE, (ElementStyle) null);
+            ResourceTextField setupSlackValue = new ResourceTextField(groupSummary.hasWns() ? groupSummary.formatTns(timingSummary.getPrecision()) : TimingReport3.NOT_AVAILABLE, (Resource2) null);
             setupSlackValue.setHorizontalAlignment(SwingConstants.CENTER);
             setupSlackValue.setEditable(false);
             if (groupSummary.hasWns() && groupSummary.getTns() < 0) {
@@ -350,7 +350,7 @@ public class ElementSummarySectionPanel extends SectionPanel {
             gbc.weightx = 1;
             statisticsPanel.add(setupSlackValue, gbc);
 
-            ResourceTextField setupFailingValue = new ResourceTextField(groupSummary.hasWns() ? String.valueOf(groupSummary.getSetupFailingEndpoints()) : TimingReport3.NOT_AVAILABLE, (ElementStyle) null);
+            ResourceTextField setupFailingValue = new ResourceTextField(groupSummary.hasWns() ? String.valueOf(groupSummary.getSetupFailingEndpoints()) : TimingReport3.NOT_AVAILABLE, (Resource2) null);
             setupFailingValue.setHorizontalAlignment(SwingConstants.CENTER);
             setupFailingValue.setEditable(false);
             // The colour depends only on the count, not on hasWns().
@@ -362,7 +362,7 @@ public class ElementSummarySectionPanel extends SectionPanel {
             gbc.weightx = 1;
             statisticsPanel.add(setupFailingValue, gbc);
 
-            ResourceTextField setupTotalValue = new ResourceTextField(groupSummary.hasWns() ? String.valueOf(groupSummary.getSetupTotalEndpoints()) : TimingReport3.NOT_AVAILABLE, (ElementStyle) null);
+            ResourceTextField setupTotalValue = new ResourceTextField(groupSummary.hasWns() ? String.valueOf(groupSummary.getSetupTotalEndpoints()) : TimingReport3.NOT_AVAILABLE, (Resource2) null);
             setupTotalValue.setHorizontalAlignment(SwingConstants.CENTER);
             setupTotalValue.setEditable(false);
             // The setup total count is also red whenever setup has failing endpoints.
@@ -393,7 +393,7 @@ public class ElementSummarySectionPanel extends SectionPanel {
             gbc.weightx = 1;
             statisticsPanel.add(holdButton, gbc);
 
-            ResourceTextField holdSlackValue = new ResourceTextField(groupSummary.hasWhs() ? groupSummary.formatThs(timingSummary.getPrecision()) : TimingReport3.NOT_AVAILABLE, (ElementStyle) null);
+            ResourceTextField holdSlackValue = new ResourceTextField(groupSummary.hasWhs() ? groupSummary.formatThs(timingSummary.getPrecision()) : TimingReport3.NOT_AVAILABLE, (Resource2) null);
             holdSlackValue.setHorizontalAlignment(SwingConstants.CENTER);
             holdSlackValue.setEditable(false);
             if (groupSummary.hasWhs() && groupSummary.getThs() < 0) {
@@ -405,7 +405,7 @@ public class ElementSummarySectionPanel extends SectionPanel {
             gbc.weightx = 1;
             statisticsPanel.add(holdSlackValue, gbc);
 
-            ResourceTextField holdFailingValue = new ResourceTextField(groupSummary.hasWhs() ? String.valueOf(groupSummary.getHoldFailingEndpoints()) : TimingReport3.NOT_AVAILABLE, (ElementStyle) null);
+            ResourceTextField holdFailingValue = new ResourceTextField(groupSummary.hasWhs() ? String.valueOf(groupSummary.getHoldFailingEndpoints()) : TimingReport3.NOT_AVAILABLE, (Resource2) null);
             holdFailingValue.setHorizontalAlignment(SwingConstants.CENTER);
             holdFailingValue.setEditable(false);
             if (groupSummary.getHoldFailingEndpoints() > 0) {
@@ -417,7 +417,7 @@ public class ElementSummarySectionPanel extends SectionPanel {
             statisticsPanel.add(holdFailingValue, gbc);
 
             // The hold total is never coloured, unlike the setup total.
-            ResourceTextField holdTotalValue = new ResourceTextField(groupSummary.hasWhs() ? String.valueOf(groupSummary.getHoldTotalEndpoints()) : TimingReport3.NOT_AVAILABLE, (ElementStyle) null);
+            ResourceTextField holdTotalValue = new ResourceTextField(groupSummary.hasWhs() ? String.valueOf(groupSummary.getHoldTotalEndpoints()) : TimingReport3.NOT_AVAILABLE, (Resource2) null);
             holdTotalValue.setHorizontalAlignment(SwingConstants.CENTER);
             holdTotalValue.setEditable(false);
             ComponentUtils.setConstraintsFull(gbc, i++, j, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL);
@@ -445,7 +445,7 @@ public class ElementSummarySectionPanel extends SectionPanel {
                 gbc.weightx = 1;
                 statisticsPanel.add(pulseWidthButton, gbc);
 
-                ResourceTextField pulseWidthSlackValue = new ResourceTextField(groupSummary.hasCslWns() ? groupSummary.formatCslTns(timingSummary.getPrecision()) : TimingReport3.NOT_AVAILABLE, (ElementStyle) null);
+                ResourceTextField pulseWidthSlackValue = new ResourceTextField(groupSummary.hasCslWns() ? groupSummary.formatCslTns(timingSummary.getPrecision()) : TimingReport3.NOT_AVAILABLE, (Resource2) null);
                 pulseWidthSlackValue.setHorizontalAlignment(SwingConstants.CENTER);
                 pulseWidthSlackValue.setEditable(false);
                 if (groupSummary.hasCslWns() && groupSummary.getCslTns() < 0) {
@@ -457,7 +457,7 @@ public class ElementSummarySectionPanel extends SectionPanel {
                 gbc.weightx = 1;
                 statisticsPanel.add(pulseWidthSlackValue, gbc);
 
-                ResourceTextField pulseWidthFailingValue = new ResourceTextField(groupSummary.hasCslWns() ? String.valueOf(groupSummary.getCslFailingEndpoints()) : TimingReport3.NOT_AVAILABLE, (ElementStyle) null);
+                ResourceTextField pulseWidthFailingValue = new ResourceTextField(groupSummary.hasCslWns() ? String.valueOf(groupSummary.getCslFailingEndpoints()) : TimingReport3.NOT_AVAILABLE, (Resource2) null);
                 pulseWidthFailingValue.setHorizontalAlignment(SwingConstants.CENTER);
                 pulseWidthFailingValue.setEditable(false);
                 // Here the colour also requires hasCslWns(), unlike the failing counts for setup
@@ -470,7 +470,7 @@ public class ElementSummarySectionPanel extends SectionPanel {
                 gbc.weightx = 1;
                 statisticsPanel.add(pulseWidthFailingValue, gbc);
 
-                ResourceTextField pulseWidthTotalValue = new ResourceTextField(groupSummary.hasCslWns() ? String.valueOf(groupSummary.getCslTotalEndpoints()) : TimingReport3.NOT_AVAILABLE, (ElementStyle) null);
+                ResourceTextField pulseWidthTotalValue = new ResourceTextField(groupSummary.hasCslWns() ? String.valueOf(groupSummary.getCslTotalEndpoints()) : TimingReport3.NOT_AVAILABLE, (Resource2) null);
                 pulseWidthTotalValue.setHorizontalAlignment(SwingConstants.CENTER);
                 pulseWidthTotalValue.setEditable(false);
                 ComponentUtils.setConstraintsFull(gbc, i++, j, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL);

@@ -15,7 +15,7 @@ import javax.swing.SwingConstants;
 import ui.data.timing.ShimTile;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StatisticsTablePanel;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PaResourceKey;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.border.TitledBorder2;

@@ -12,7 +12,7 @@ import ui.data.labtools.HwTarget;
 import ui.data.labtools.vio.LedColor;
 import ui.dlg.base.FormPanel;
 import ui.dlg.probe.TargetDialog;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource2;
 import ui.resources.help.Descriptions;
 import ui.utils.swing.combo.ResourceComboBox;

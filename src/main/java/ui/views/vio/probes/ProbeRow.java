@@ -15,7 +15,7 @@ import ui.data.labtools.vio.ProbeFormat;
 import ui.data.labtools.vio.Radix;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.clockdomain.NetBit;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.project.ProjectManager;
 import ui.resources.PaResourceKey;
 import ui.utils.AppEnvironment;

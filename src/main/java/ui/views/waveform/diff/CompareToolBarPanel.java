@@ -11,7 +11,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.icon.Icons;
 import ui.resources.Messages;
 import ui.utils.swing.ComponentUtils;
@@ -62,7 +62,7 @@ public class CompareToolBarPanel extends TextPanel
     public FloatSpinner timeOffsetSpinner;
 
     // Time unit combo box (s, ms, us, ns)
-    public ResourceComboBox timeUnitCombo = new ResourceComboBox(new String[] {"s", "ms", "us", "ns"}, (ElementStyle) null);
+    public ResourceComboBox timeUnitCombo = new ResourceComboBox(new String[] {"s", "ms", "us", "ns"}, (Resource2) null);
 
     /**
      * Null unless addTimeOffsetControls(true) has been called.
@@ -211,7 +211,7 @@ public class CompareToolBarPanel extends TextPanel
         timeOffsetPanel.add(timeOffsetLabel);
         
         String s = "Time offset";
-        timeOffsetSpinner = new FloatSpinner((ElementStyle) null);
+        timeOffsetSpinner = new FloatSpinner((Resource2) null);
         timeOffsetSpinner.addChangeListener(new ChangeListener() {
             @Override
             public void stateChanged(final ChangeEvent e)

@@ -21,7 +21,7 @@ import ui.frmwork.Task;
 import ui.frmwork.cmd.CommandFailedException;
 import ui.frmwork.cmd.StandardCommand;
 import ui.frmwork.shortcut.ShortcutManager;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceCheckBoxMenuItem;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourceMenuItem;
@@ -122,7 +122,7 @@ public class MenuBuilder
         // is applied after the children are added.
         if (item.getItemsCount() > 0)
         {
-            JMenu itemMenu = new ResourceMenu(name, (ElementStyle) null);
+            JMenu itemMenu = new ResourceMenu(name, (Resource2) null);
 
             if (menu != null)
                 menu.add(itemMenu);
@@ -141,8 +141,8 @@ public class MenuBuilder
         JMenuItem menuItem=  null;
         if (item.getType() ==  WVMenu.WVMenuItemMessage.Type.Checkable)
         {
-            menuItem = (menu != null) ? menu.add(new ResourceCheckBoxMenuItem(name, item.getChecked(), (ElementStyle) null)) :
-                    popup.add(new ResourceCheckBoxMenuItem(name, item.getChecked(), (ElementStyle) null));
+            menuItem = (menu != null) ? menu.add(new ResourceCheckBoxMenuItem(name, item.getChecked(), (Resource2) null)) :
+                    popup.add(new ResourceCheckBoxMenuItem(name, item.getChecked(), (Resource2) null));
 
             WaveformUtils.debugLog(name + ": " + item.getChecked() + " (item.getChecked)");
         }
@@ -163,7 +163,7 @@ public class MenuBuilder
         }
         else
         {
-            menuItem = (menu != null) ? menu.add(new ResourceMenuItem(name, (ElementStyle) null)) : popup.add(new ResourceMenuItem(name, (ElementStyle) null));
+            menuItem = (menu != null) ? menu.add(new ResourceMenuItem(name, (Resource2) null)) : popup.add(new ResourceMenuItem(name, (Resource2) null));
         }
 
         String longTask = item.hasLongtaskMsg() ? item.getLongtaskMsg(): "";
@@ -440,7 +440,7 @@ public class MenuBuilder
                 ThemeColors.parseColor(currentColor, false),
                 false);
 
-        JMenu colorMenu = new ResourceMenu(name, (ElementStyle) null);
+        JMenu colorMenu = new ResourceMenu(name, (Resource2) null);
 
         for (JMenuItem item : items)
         {

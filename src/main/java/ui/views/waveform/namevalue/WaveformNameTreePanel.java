@@ -36,7 +36,7 @@ import javax.swing.tree.TreePath;
 
 import ui.dlg.base.FilterController;
 import ui.dlg.selectable.SearchPanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.resources.Messages;
@@ -72,7 +72,7 @@ public class WaveformNameTreePanel extends TextPanel
 	{
 		private boolean suppressNotify;
 
-		private WaveformNameCheckTree(ComponentTreeModel model, ElementStyle.Resource2 resource)
+		private WaveformNameCheckTree(ComponentTreeModel model, Resource2 resource)
 		{
 			super(model, resource);
 			setCellRenderer(new NameCellRenderer(this));

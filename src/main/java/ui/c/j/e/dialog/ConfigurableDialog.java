@@ -2,7 +2,7 @@ package ui.c.j.e.dialog;
 
 import ui.report.actions.ReportActions;
 import ui.dlg.base.TreeBackedPanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 
 /**
  * Dialog base with child selection enabled and optional scrolling.
@@ -15,7 +15,7 @@ public abstract class ConfigurableDialog extends TreeBackedPanel {
 	 * @param style
 	 *            the style of this view.
 	 */
-	protected ConfigurableDialog(ElementStyle.Resource2 style) {
+	protected ConfigurableDialog(Resource2 style) {
 		// Same as passing true for scrollable to the two-argument constructor.
 		super(ReportActions.getSessionContext(), true, style);
 		setChildSelectionEnabled(true);
@@ -29,7 +29,7 @@ public abstract class ConfigurableDialog extends TreeBackedPanel {
 	 * @param scrollable
 	 *            instructs if view has to be scrollable.
 	 */
-	protected ConfigurableDialog(ElementStyle.Resource2 style, boolean scrollable) {
+	protected ConfigurableDialog(Resource2 style, boolean scrollable) {
 		// The scrollable flag goes in the middle argument, between the session context and the
 		// style.
 		super(ReportActions.getSessionContext(), scrollable, style);

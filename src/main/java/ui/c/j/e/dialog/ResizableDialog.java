@@ -2,7 +2,7 @@ package ui.c.j.e.dialog;
 
 import ui.report.actions.ReportActions;
 import ui.dlg.base.ScrollableTreePanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 
 /**
  * Scrollable dialog base with child selection enabled.
@@ -13,7 +13,7 @@ public abstract class ResizableDialog extends ScrollableTreePanel {
 	 * Constructor.
 	 * @param style          View style.
 	 */
-	public ResizableDialog(ElementStyle.Resource2 style) {
+	public ResizableDialog(Resource2 style) {
 		// Always scrollable; the session context is read from ReportActions when the dialog is
 		// built.
 		super(ReportActions.getSessionContext(), true, style);

@@ -95,7 +95,7 @@ import ui.analyzer.session.node.SummaryNode;
 import ui.dlg.base.ProgressDialog;
 import ui.frmwork.Task;
 import ui.frmwork.events.GuiEvent;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.e.icon.BlankImageIcon;
 import ui.icons.Icons;
 import ui.utils.AppEnvironment;
@@ -1509,7 +1509,7 @@ public class ReportHelper {
 		}
 
 		ResourceJideButton showCommand = toolBar.addNamedIconButton("show_command",
-				ToolBarPanel.getCommandIcon("show_command"), "Show Command", (ElementStyle) null);
+				ToolBarPanel.getCommandIcon("show_command"), "Show Command", (Resource2) null);
 		showCommand.setAction(new AbstractAction() {
 
 			@Override
@@ -1567,7 +1567,7 @@ public class ReportHelper {
 				// so command lines keep their alignment.
 				String bodyRule = "body { font-family: " + family + "; " + "font-size: " + size + "pt; }";
 				((HTMLDocument) commandPane.getDocument()).getStyleSheet().addRule(bodyRule);
-				commandPane.setText(commandHtml, (ElementStyle) null);
+				commandPane.setText(commandHtml, (Resource2) null);
 				return commandPane;
 			}
 

@@ -30,7 +30,7 @@ import ui.report.actions.ReportActions;
 import ui.core.text.messages.Messages;
 import ui.docs.tabs.DocumentTabPane;
 import ui.frmwork.events.GuiEvent;
-import ui.frmwork.resources.Resource;
+import ui.frmwork.resource.Resource2;
 import ui.menu.JideResourceMenu;
 import ui.menu.ResourceMenuItem;
 import ui.utils.swing.button.ResourceToggleButton;
@@ -196,7 +196,7 @@ public class ReportMenus {
 				}
 			};	
 			
-			entry = new ResourceMenuItem(action, (Resource)null);
+			entry = new ResourceMenuItem(action, (Resource2)null);
 			entry.addMouseListener( new MouseListener() {
 				@Override
 				public void mouseClicked(MouseEvent e) {
@@ -268,7 +268,7 @@ public class ReportMenus {
 		
 		submenu = null;
 		if( bHasSubMenu ) {
-			submenu = new JideResourceMenu( "Compare to" , (Resource)null );
+			submenu = new JideResourceMenu( "Compare to" , (Resource2)null );
 			menu.add(submenu); 
 		}
 		
@@ -287,7 +287,7 @@ public class ReportMenus {
 				}
 			};	
 			
-			entry = new ResourceMenuItem(action, (Resource)null);
+			entry = new ResourceMenuItem(action, (Resource2)null);
 			entry.addMouseListener( new MouseListener() {
 				@Override
 				public void mouseClicked(MouseEvent e) {

@@ -21,7 +21,7 @@ import ui.workspace.MainWorkspaceView;
 import ui.c.n.report.ReportStyle;
 import ui.c.n.tabs.DocumentTabPane;
 import ui.data.ObjectType2;
-import ui.frmwork.e.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.message.MessageManager;
 import ui.views.DockableView;
 

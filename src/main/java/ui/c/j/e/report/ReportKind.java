@@ -55,7 +55,7 @@ import ui.runsummary.RunSummaryReport;
 import ui.xclbin.summary.XclbinSummaryReport;
 import ui.app.reports.waveform.WaveformReport;
 import ui.workspace.MainWorkspaceView;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.Named;
 import ui.views.ViewItem;
 
@@ -253,7 +253,7 @@ public enum ReportKind implements Named {
 	 * 
 	 * @return resource associated with report kind.
 	 */
-	public ElementStyle.Resource2 getResource() {
+	public Resource2 getResource() {
 		// Every shown constant passes a newly created delegate, so the null branch does not arise
 		// for them.
 		return delegate != null ? delegate.getResource() : null;

@@ -1,7 +1,7 @@
 package ui.c.j.e.report;
 
 import ui.app.resources.strings.Messages;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 
 /**
  * Report holder types.
@@ -19,10 +19,10 @@ public enum ReportType {
 	/**
 	 * The only type without a resource, so getResource returns null for it and callers must check.
 	 */
-	LINK_STRATEGY("Link Strategy", (ElementStyle.Resource2)null);
+	LINK_STRATEGY("Link Strategy", (Resource2)null);
 	
 	private String label;
-	private ElementStyle.Resource2 resource;	
+	private Resource2 resource;	
 					
 	/**
 	 * Method to return an instance of ReportType from given name.
@@ -42,7 +42,7 @@ public enum ReportType {
 	 * @param label
 	 * @param resource
 	 */
-	ReportType(String label, ElementStyle.Resource2 resource) {
+	ReportType(String label, Resource2 resource) {
 		this.label = label;
 		this.resource = resource;
 	}
@@ -61,7 +61,7 @@ public enum ReportType {
 	 * 
 	 * @return report resource.
 	 */
-	public ElementStyle.Resource2 getResource() {
+	public Resource2 getResource() {
 		return resource;
 	}
 

@@ -14,7 +14,7 @@ import javax.swing.table.TableModel;
 
 import ui.app.resources.strings.Messages;
 import ui.report.actions.ReportActions;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.utils.CellFormat;
@@ -31,18 +31,18 @@ public class ExportableTable extends FilterableTable2 {
 	public static DecimalFormat decimalFormat = new DecimalFormat("#.###");
 
 
-	public ExportableTable(ElementStyle.Resource2 resource) {
+	public ExportableTable(Resource2 resource) {
 		super(null, resource);
 		configureTable();
 	}
 
-	public ExportableTable(TableModel model, ElementStyle.Resource2 resource) {
+	public ExportableTable(TableModel model, Resource2 resource) {
 		super(model, resource);
 		configureTable();
 	}
 
 	@Override
-	protected void initialize(int mode, ElementStyle.Resource2 resource) {
+	protected void initialize(int mode, Resource2 resource) {
 		super.initialize(mode, resource);		
 		setSortable(true);
 

@@ -27,7 +27,7 @@ import javax.swing.border.Border;
 import javax.swing.table.AbstractTableModel;
 
 import ui.dlg.base.FormPanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.platform.cache.PlatformAccess;
 import ui.platform.preferences.text.Messages;
 import ui.utils.AppEnvironment;
@@ -320,7 +320,7 @@ class PlatformInfoPanel extends JPanel {
 
         String MEMORY_TABLE = "Memory Table";
         // This table is built with no element style, unlike the clock and resources tables.
-        FilterableTable2 memoryTable = new FilterableTable2(connectivityTable, (ElementStyle) null);
+        FilterableTable2 memoryTable = new FilterableTable2(connectivityTable, (Resource2) null);
         memoryTable.setupColumns();
         memoryTable.fitColumnWidths();
 

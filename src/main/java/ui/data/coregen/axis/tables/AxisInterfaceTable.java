@@ -11,7 +11,7 @@ import ui.data.coregen.BusInterface;
 import ui.data.coregen.BusParameter;
 import ui.data.coregen.editors.PairItem;
 import ui.data.coregen.axi.interfaces.PortTableWidget;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 
 /**

@@ -9,7 +9,7 @@ import net.miginfocom.swing.MigLayout;
 import ui.customizerjni.HACGCGuiCustomWidget;
 import ui.customizerjni.HACGCJModel;
 import ui.data.coregen.cell.CustomWidgetBase;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.button.ResourceJButton;
 
 public class ValidatedButtonWidget extends CustomWidgetBase

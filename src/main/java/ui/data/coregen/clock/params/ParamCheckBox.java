@@ -3,7 +3,7 @@ package ui.data.coregen.clock.params;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.filter.CheckBox;
 
 /**

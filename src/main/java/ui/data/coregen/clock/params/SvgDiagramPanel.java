@@ -17,7 +17,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.svg.SVGDocument;
 
 import ui.customizerjni.HACGCJModel;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.AppEnvironment;
 import ui.utils.UriUtils;
 import ui.utils.chart.SelectableSvgCanvas;

@@ -10,7 +10,7 @@ import java.awt.event.KeyListener;
 
 import ui.data.coregen.blockdesign.ParamUiUtils;
 import ui.data.coregen.blockdesign.ValueAccessor;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.textfield.OverlayTextField2;
 

@@ -6,7 +6,7 @@ import ui.data.coregen.blockdesign.TextInputVerifier;
 import ui.data.coregen.editors.ConfirmToggle;
 import ui.data.coregen.editors.ParamComboBox;
 import ui.data.coregen.editors.ParamTextField3;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.swing.label.RecordableLabel;
 
 public class SysmonParam extends ParamHolder {

@@ -18,7 +18,7 @@ import ui.data.coregen.blockdesign.ParamNode;
 import ui.data.coregen.blockdesign.ParamTreePanel;
 import ui.data.coregen.blockdesign.ParamValue;
 import ui.data.coregen.blockdesign.TextInputVerifier;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.utils.table.TreeRow;
 

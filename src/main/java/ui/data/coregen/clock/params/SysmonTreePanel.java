@@ -15,7 +15,7 @@ import ui.data.coregen.blockdesign.ColumnInfo;
 import ui.data.coregen.blockdesign.FolderNode;
 import ui.data.coregen.blockdesign.ParamDescriptor;
 import ui.data.coregen.blockdesign.ParamTreePanel;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.table.TreeRow;
 
 /**

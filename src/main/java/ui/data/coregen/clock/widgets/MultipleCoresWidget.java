@@ -16,7 +16,7 @@ import ui.customizerjni.HACGC_GuiElemType;
 import ui.data.coregen.editors.ParamListener;
 import ui.data.coregen.cell.CustomWidgetBase;
 import ui.data.coregen.cell.MultiCoreDialog;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.icons.Icons;
 import ui.resources.WidgetResource;
 import ui.utils.AppEnvironment;

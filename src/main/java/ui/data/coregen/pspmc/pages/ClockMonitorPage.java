@@ -13,7 +13,7 @@ import ui.data.coregen.boardparams.ModelContext;
 import ui.data.coregen.boardparams.ParamInfo;
 import ui.data.coregen.table.params.ParameterTable;
 import ui.dlg.base.FormPanel;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.icons.Icons;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.TextPanel;

@@ -26,7 +26,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.dlg.selectable.AbstractTreeTablePanel;
 import ui.dlg.selectable.SearchPanel;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.icons.Icons;
 import ui.resources.PAResource3;
 import ui.utils.hints.LayoutUtils;

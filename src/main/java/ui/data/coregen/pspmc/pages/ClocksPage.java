@@ -23,7 +23,7 @@ import ui.data.coregen.sysmon.table.ValueTable;
 import ui.data.coregen.sysmon.table.ValueTableModel;
 import ui.data.coregen.table.params.ParameterTable;
 import ui.dlg.base.FormPanel;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.icons.Icons;
 import ui.resources.PAResource3;
 import ui.utils.AppEnvironment;

@@ -7,7 +7,7 @@ import javax.swing.JComponent;
 import ui.data.coregen.boardparams.ModelContext;
 import ui.data.coregen.boardparams.ParamInfo;
 import ui.dlg.base.FormPanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource3;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.tabs.ResourceTabbedPane;
@@ -54,9 +54,9 @@ public class NoCPage extends ui.data.coregen.pspmc.pages.ClockingBasePage {
         FormPanel pmc = createHeaderGrid("PMC Interfaces");
         int row = 0;
         addRowWithLabel(pmc,row++,"PMC to NoC",getOrCreatePanel(getPmcToNocName().replace("0",Integer.toString(slr)),
-                ParamInfo.WidgetType.CHECKBOX,(ElementStyle.Resource2) null));
+                ParamInfo.WidgetType.CHECKBOX,(Resource2) null));
         addRowWithLabel(pmc,row++,"NoC to PMC",getOrCreatePanel(getNocToPmcName().replace("0",Integer.toString(slr)),
-                ParamInfo.WidgetType.CHECKBOX,(ElementStyle.Resource2) null));
+                ParamInfo.WidgetType.CHECKBOX,(Resource2) null));
 
         form.addComponentRow(0,0,pmc,true);
 

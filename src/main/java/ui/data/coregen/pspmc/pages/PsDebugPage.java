@@ -14,7 +14,7 @@ import ui.data.coregen.sysmon.table.ValueTable;
 import ui.data.coregen.sysmon.table.ValueTableModel;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StatisticsTablePanel;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource3;
 import ui.utils.AppEnvironment;
 import ui.utils.columns.ColumnInfo;

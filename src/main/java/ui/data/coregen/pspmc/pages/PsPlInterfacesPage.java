@@ -8,7 +8,7 @@ import javax.swing.JComponent;
 import ui.data.coregen.boardparams.ModelContext;
 import ui.data.coregen.boardparams.ParamInfo;
 import ui.dlg.base.FormPanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.resources.Icons;
 import ui.utils.swing.components.TextPanel;
 
@@ -93,7 +93,7 @@ public class PsPlInterfacesPage extends ClockingBasePage {
 			// The blank label fills column 0, so the checkbox and its text sit one column in,
 			// below the GP2 port.
 			aceLite.addLabel(x++, y, "    ", false);
-			aceLite.addComponentRow(x++, y, getOrCreatePanel(clockParams.getSAxiGp2AceLite(), ParamInfo.WidgetType.CHECKBOX, (ElementStyle) null), false);
+			aceLite.addComponentRow(x++, y, getOrCreatePanel(clockParams.getSAxiGp2AceLite(), ParamInfo.WidgetType.CHECKBOX, (Resource2) null), false);
 			aceLite.addLabel(x++, y++, "ACE_Lite (Use ACE Lite mode for GP2 instead of AXI4)", false);
 			x = 0;
 			axiSlave.addComponentRow(0, y++, aceLite, false);

@@ -17,7 +17,7 @@ import ui.data.coregen.table.params.ParameterTable;
 import ui.data.coregen.table.params.SupplyConfigTable;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StatisticsTablePanel;
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.Icons;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.components.TextPanel;

@@ -10,7 +10,7 @@ import javax.swing.table.TableCellRenderer;
 import ui.data.coregen.boardparams.CellEditorFactory2;
 import ui.data.coregen.boardparams.CellRendererFactory;
 import ui.data.coregen.boardparams.ParamInfo;
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.utils.table.FilterableTable2;
 

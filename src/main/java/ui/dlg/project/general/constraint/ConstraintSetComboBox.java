@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import ui.data.design.FileSet;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.icon.Icons;
 import ui.project.ProjectManager;
 import ui.utils.StringUtils2;

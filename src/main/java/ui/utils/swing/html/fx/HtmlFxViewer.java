@@ -40,8 +40,8 @@ import org.w3c.dom.events.EventListener;
 import org.w3c.dom.events.EventTarget;
 
 import ui.data.common.FeatureFlags;
-import ui.frmwork.ElementStyle.Resource2;
-import ui.frmwork.ElementStyle.ResourceHolder;
+import ui.frmwork.resource.Resource2;
+import ui.frmwork.resource.ResourceHolder;
 import ui.frmwork.TextHolder;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;

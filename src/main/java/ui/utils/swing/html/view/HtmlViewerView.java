@@ -4,7 +4,7 @@ import java.awt.BorderLayout;
 import java.io.File;
 import java.io.IOException;
 
-import ui.frmwork.ElementStyle.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.swing.components.TextPanel;

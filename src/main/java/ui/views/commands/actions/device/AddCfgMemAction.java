@@ -15,7 +15,7 @@ import ui.dlg.base.ProgressDialog;
 import ui.dlg.bbr.ConfigMemPartChooser;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.CommandId;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.cmd.CommandHandler;
 import ui.icon.Icons;
 import ui.menu.ResourceMenuItem;
@@ -151,7 +151,7 @@ public class AddCfgMemAction extends ProjectAwareCommand
             {
                 ResourceMenuItem menuItem = new ResourceMenuItem(
                         hwDevice.getName(), Icons.DEVICE,
-                        (ElementStyle.Resource2) null);
+                        (Resource2) null);
                 menuItem.addActionListener(new ActionListener()
                 {
                     @Override

@@ -30,7 +30,7 @@ import ui.data.timing.PathNode;
 import ui.data.timing.TimingPath;
 import ui.data.timing.TimingReport2;
 import ui.dlg.base.TreeBackedPanel;
-import ui.frmwork.ElementStyle;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.EventBus;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
@@ -419,7 +419,7 @@ public class TimingItemFlatTablePanel extends TreeBackedPanel {
             // columns keep their formatting.
             int modelIndex = itemModel.getColumnId(modelCol);
             ElideOptions.Alignment alignment = StringUtils2.toAlignment(
-                    ElementStyle.getColorScheme().getString("TIMING_SUMMARY_ELIDE_SETTING", "Middle"));
+                    ui.frmwork.ColorScheme.getInstance().getString("TIMING_SUMMARY_ELIDE_SETTING", "Middle"));
             switch(modelIndex) {
                 case 4:
                 case 5: {

@@ -58,7 +58,7 @@ import ui.data.coregen.cell.CustomWidgetBase;
 import ui.data.coregen.cell.ChannelConfigPanel;
 import ui.dlg.selectable.AbstractTreeTablePanel;
 import ui.dlg.selectable.SelectableTablePanel;
-import ui.frmwork.resources.Resource2;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource;
 import ui.utils.StringUtils2;
 import ui.utils.AppEnvironment;
