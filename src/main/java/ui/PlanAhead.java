@@ -84,7 +84,7 @@ import ui.frmwork.events.TclEventListener;
 import ui.frmwork.metadata.MessageList;
 import ui.frmwork.metadata.MessageManager;
 import ui.frmwork.metadata.MessageSourceHandle;
-import ui.frmwork.metadata.levels.MessageLevel;
+import ui.frmwork.metadata.Message2.MessageLevel;
 import ui.frmwork.naming.ProjectNameValidator;
 import ui.frmwork.prjcmdsi;
 import ui.frmwork.rdimaini;

@@ -379,7 +379,7 @@ public class FloorplanSession extends Hierarchy
       return false;
     }
     if (instance.isLeafCell() && !instance.isMacro()) {
-      int maxCells = ui.frmwork.AppSettings.getInstance().getInt("FED_MAX_SELECTED_CELLS_FOR_CONNECTION", 1000);
+      int maxCells = ui.frmwork.ColorScheme.getInstance().getInt("FED_MAX_SELECTED_CELLS_FOR_CONNECTION", 1000);
       switch (check) {
         case HIGHLIGHT:
           return getHighlighter().getCount() <= maxCells;
@@ -436,7 +436,7 @@ public class FloorplanSession extends Hierarchy
     TclCommandManager.getInstance().removeCommandListener(this);
     EventBus.getInstance().unregister(this);
     EventBus.getInstance().unregisterDeferred(this);
-    ui.frmwork.AppSettings.getInstance().removeListener(this);
+    ui.frmwork.ColorScheme.getInstance().removeListener(this);
     // The root pblock is not stored in pblockMap, so it is added to the cleanup list separately.
     Collection pblocks = new ArrayList<>(pblockMap.values());
     pblocks.add(rootPBlock);
@@ -2651,7 +2651,7 @@ public class FloorplanSession extends Hierarchy
         {
           String optionName = (String) event.getObject();
           if (!optionName.equals(Settings.getOptionName(9))
-              && !optionName.equals(ui.frmwork.AppSettings.Option.PLACED_INSTANCE.getName())) {
+              && !optionName.equals(ui.frmwork.ColorScheme.ColorKey.PLACED_INSTANCE.getName())) {
             break;
           }
           refresh();
@@ -3767,7 +3767,7 @@ public class FloorplanSession extends Hierarchy
     instanceFlags = new Settings();
     eventDispatcher = new ui.frmwork.events.GuiEventDispatcher();
     initExtras();
-    ui.frmwork.AppSettings.getInstance().addListener(this);
+    ui.frmwork.ColorScheme.getInstance().addListener(this);
     EventBus eventBus = EventBus.getInstance();
     eventBus.register(EventType.PROPERTY_SET, getTimingContext(), this);
     eventBus.register(EventType.SIGNAL_MODIFY, getTimingContext(), this);
@@ -3807,7 +3807,7 @@ public class FloorplanSession extends Hierarchy
     ssnEnabled = ui.data.ssn.SsnSupport.getInstance().isSupported(getPart());
     // The RPM manager exists only when the setting is on; everything else treats a null rpmManager
     // as "no RPMs".
-    if (ui.frmwork.AppSettings.getInstance().getBoolean("ENABLE_RPM_SUPPORT_IN_GUI", false)) {
+    if (ui.frmwork.ColorScheme.getInstance().getBoolean("ENABLE_RPM_SUPPORT_IN_GUI", false)) {
       rpmManager = new ui.data.rpm.RpmManager(this);
     }
     if (rpmManager != null) {
@@ -3935,7 +3935,7 @@ public class FloorplanSession extends Hierarchy
       placedRectView = null;
     }
     placedRectView = new PlacedNetCollector();
-    boolean placedOnly = ui.frmwork.AppSettings.getInstance().isEnabled(ui.frmwork.AppSettings.Option.PLACED_INSTANCE);
+    boolean placedOnly = ui.frmwork.ColorScheme.getInstance().isEnabled(ui.frmwork.ColorScheme.ColorKey.PLACED_INSTANCE);
     finder.findPlaced(collector, placedRectView, placedOnly, false);
     ui.views.floorplan.PlacedNetIterator iterator = placedRectView.iterator();
     while (iterator.hasNext()) {

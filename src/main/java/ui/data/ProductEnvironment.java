@@ -204,7 +204,7 @@ public class ProductEnvironment extends OwnedWrapper implements BuildUserInfo {
         ArrayList<Integer> guiEventIds = new ArrayList<Integer>(250);
 
         guiEventIds.addAll(EventType.guiEventIds());
-        guiEventIds.addAll(TclEventType.tclGuiEventIds());
+        guiEventIds.addAll(TclEventType.allIds());
 
         return guiEventIds;
     }

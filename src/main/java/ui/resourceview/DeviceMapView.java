@@ -9,7 +9,7 @@ import ui.aie.view.DeviceMapPanel2;
 import ui.c.j.a.device.FloorplanModel;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.events.GuiEvent;
-import ui.frmwork.graphics.Overlay;
+import ui.frmwork.canvas.Overlay;
 import ui.utils.swing.worldview.WorldViewOverview;
 import ui.views.DockableView;
 import ui.views.panel.ScalablePanel;
@@ -88,7 +88,7 @@ public class DeviceMapView extends ScalablePanel {
 
    @Override
    protected Color backgroundColor() {
-      return theme.getColor(ColorScheme.ColorKey2.FRANK_DEVICE_MAP_BACKGROUND);
+      return theme.getColor(ColorScheme.ColorKey.FRANK_DEVICE_MAP_BACKGROUND);
    }
 
    @Override

@@ -64,7 +64,7 @@ import ui.data.timing.constraint.Constraint;
 import ui.data.timing.constraint.ConstraintManager;
 import ui.dlg.base.PreferenceConfirmDialog;
 import ui.dlg.ports.RenameDiffPairDialog;
-import ui.frmwork.AppSettings;
+import ui.frmwork.ColorScheme;
 import ui.frmwork.CommandId;
 import ui.frmwork.EventBus;
 import ui.frmwork.ObjectDeleteEvent;

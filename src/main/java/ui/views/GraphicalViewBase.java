@@ -18,7 +18,7 @@ import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.timing.TimingPath;
 import ui.frmwork.CommandId;
-import ui.frmwork.graphics.Overlay;
+import ui.frmwork.canvas.Overlay;
 import ui.frmwork.resource.Resource2;
 import ui.menu.CommandMenuBuilder;
 import ui.menu.ResourceMenu;

@@ -1,6 +1,6 @@
 package app.tables.view;
 
-import static ui.frmwork.ColorScheme.ColorId.*;
+import static ui.frmwork.ColorScheme.ColorKey.*;
 
 import de.concept.nlview.Nlview;
 import de.concept.nlview.NlviewArgList;

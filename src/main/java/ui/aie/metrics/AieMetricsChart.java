@@ -66,7 +66,7 @@ import ui.workspace.MainWorkspaceView;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.ColorScheme.ColorKey;
 import ui.frmwork.Saveable;
-import ui.frmwork.events.ChartEvent;
+import ui.frmwork.chart.ChartEvent;
 import ui.frmwork.events.Location2;
 import ui.utils.hints.chart.ChartBase;
 import ui.utils.hints.chart.ZoomableAxis;

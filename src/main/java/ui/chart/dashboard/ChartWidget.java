@@ -55,7 +55,7 @@ import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.DockableView;
-import ui.frmwork.event.ChartEvent;
+import ui.frmwork.chart.ChartEvent;
 import ui.chart.data.model.ChartData;
 import ui.chart.data.model.DataPoint;
 import ui.chart.data.model.SeriesGroup;

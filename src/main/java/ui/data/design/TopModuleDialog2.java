@@ -170,7 +170,7 @@ public class TopModuleDialog2 extends BrowsableTextField {
                 // found goes straight to the chooser.
                 if (topNames.isEmpty() && (wrapperlessSrcFiles.size() > 0)) {
                         String mesg = "No HDL modules were found in your design.\n";
-                        String createTop = CommandId.CREATE_TOP_HDL.getDisplayText();
+                        String createTop = CommandId.CREATE_TOP_HDL.getLabel();
                         if (wrapperlessSrcFiles.size() == 1) {
                             mesg += "'" + wrapperlessSrcFiles.get(0).getName() + "' does not have HDL wrapper. ";
                         } else {

@@ -5,8 +5,8 @@ import com.jidesoft.chart.model.Highlight;
 import java.awt.Color;
 
 import ui.data.common.OwnedWrapper;
-import ui.frmwork.ColorManager;
-import ui.frmwork.ColorManager.ColorKey;
+import ui.frmwork.ColorScheme;
+import ui.frmwork.ColorScheme.ColorKey;
 import ui.frmwork.resource.Resource2;
 import ui.resources.Messages;
 
@@ -217,7 +217,7 @@ public class ClockInteractionPair extends OwnedWrapper {
 	 * has to be added here or it keeps its color from initialization.
 	 */
 	public static void refreshColors() {
-		ColorManager colorManager = ColorManager.getInstance();
+		ColorScheme colorManager = ColorManager.getInstance();
 		ClockPairType.NO_PATH.setColor( colorManager.getColor2(ClockPairType.NO_PATH.colorKey) );
 		ClockPairType.TIMED.setColor( colorManager.getColor2(ClockPairType.TIMED.colorKey) );
 		ClockPairType.PARTIAL_FALSE_PATH.setColor( colorManager.getColor2(ClockPairType.PARTIAL_FALSE_PATH.colorKey) );

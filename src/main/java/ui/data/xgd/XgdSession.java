@@ -23,7 +23,7 @@ import ui.data.xgd.table.records.DeviceRecord;
 import ui.data.xgd.table.records.DeviceTable;
 import ui.data.xgd.table.records.ViewInfo;
 import ui.frmwork.Named;
-import ui.frmwork.view.Overlay;
+import ui.frmwork.canvas.Overlay;
 import ui.utils.AppEnvironment;
 import ui.utils.check.FileUtils3;
 import ui.utils.collect.TagBuffer;

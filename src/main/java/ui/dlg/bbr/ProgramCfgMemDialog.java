@@ -312,7 +312,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 	}
 	
 	public ProgramCfgMemDialog(ProjectDesignWindow context, boolean isAddMode, boolean isEditMode, HwTarget partList) {
-		super(context.getWindow(), null, isEditMode ? EDIT_TITLE : (isAddMode ? ADD_TITLE : CommandId.PROGRAM_CONFIG_MEMORY.getText(true)), 
+		super(context.getWindow(), null, isEditMode ? EDIT_TITLE : (isAddMode ? ADD_TITLE : CommandId.PROGRAM_CONFIG_MEMORY.getDisplayName(true)), 
 				isAddMode ? BaseDialog.OptionType.OK_CANCEL_OPTION : BaseDialog.OptionType.APPLY_OK_CANCEL_OPTION);
 
 		this.context = context;
@@ -1690,7 +1690,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 		}
 		@Override
 		public String getTitle() {
-			return CommandId.PROGRAM_CONFIG_MEMORY.getText(true);
+			return CommandId.PROGRAM_CONFIG_MEMORY.getDisplayName(true);
 		}
 		@Override
 		public String getProgressMessage() {

@@ -77,7 +77,7 @@ public class ReadbackConfigMemDialog extends TargetWindowDialog {
   protected ConfigMemory configMemObject = null;
   
   public ReadbackConfigMemDialog(ProjectDesignWindow project) {
-    super(project.getWindow(), null, CommandId.READBACK_CONFIG_MEMORY.getLabel(true), BaseDialog.OptionType.OK_CANCEL_OPTION);
+    super(project.getWindow(), null, CommandId.READBACK_CONFIG_MEMORY.getDisplayName(true), BaseDialog.OptionType.OK_CANCEL_OPTION);
     this.project = project;
     // The project's configuration memory wins. Without one, the project's device (or the default
     // device) supplies it, and the device also comes from it.

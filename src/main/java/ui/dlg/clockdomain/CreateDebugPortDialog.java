@@ -68,7 +68,7 @@ public class CreateDebugPortDialog extends StandardDialog2 {
 
     public CreateDebugPortDialog(ProjectDesignWindow view) {
 
-        super(view.getFrame(), CommandId.CREATE_DEBUG_PORT.getLabel(true));
+        super(view.getFrame(), CommandId.CREATE_DEBUG_PORT.getDisplayName(true));
 
         // Preselect the focused debug core, but only if it is configurable.
         SelectableObject obj = view.getSelectionModel().getFocusObject();
@@ -267,7 +267,7 @@ public class CreateDebugPortDialog extends StandardDialog2 {
         else {
             HOptionPane.showTranslated(this, "Debug core '" + debugCore.getName() + "' "
                             + "has maximum number of Debug Ports",
-                    CommandId.CREATE_DEBUG_PORT.getLabel(true),
+                    CommandId.CREATE_DEBUG_PORT.getDisplayName(true),
                     JOptionPane.WARNING_MESSAGE);
         }
         // OK is enabled only when a type is listed, so apply() always finds a selected item.

@@ -36,7 +36,7 @@ public class ClockNetworksReportDialog extends StandardDialog2 {
 	}
 
 	public ClockNetworksReportDialog(FloorplanView workspace, boolean showProgress) {
-		super(workspace.getWindow(), CommandId.REPORT_CLOCK_NETWORKS.getTitle(true));
+		super(workspace.getWindow(), CommandId.REPORT_CLOCK_NETWORKS.getDisplayName(true));
 		this.workspace = workspace;
 		this.showProgress = showProgress;
 		setOkOnRestore(true);
@@ -175,7 +175,7 @@ public class ClockNetworksReportDialog extends StandardDialog2 {
 
         @Override
         public String getTitleText() {
-            return CommandId.REPORT_CLOCK_NETWORKS.getTitle(true);
+            return CommandId.REPORT_CLOCK_NETWORKS.getDisplayName(true);
         }
 
         @Override

@@ -75,7 +75,7 @@ public class ClockUtilizationDialog extends StandardDialog2 implements ChangeCal
    * @param designView the view for the current design
    */
   public ClockUtilizationDialog(FloorplanView designView) {
-    super(designView.getParentFrame(), CommandId.REPORT_CLOCK_UTILIZATION.getText(true));
+    super(designView.getParentFrame(), CommandId.REPORT_CLOCK_UTILIZATION.getDisplayName(true));
     this.designView = designView;
     resultsStore = ResultNameSet.getInstance(this.designView.getSession(), ViewType2.CLOCK_UTILIZATION_RESULTS.getName());
     resultsStore.setPrefix("clock_utilization_");

@@ -33,7 +33,7 @@ import javax.swing.table.TableModel;
 
 import ui.TclCommandManager;
 import ui.dlg.base.StandardDialog2;
-import ui.frmwork.cmd.args.CommandArgument;
+import ui.frmwork.cmd.custom.CommandArgument;
 import ui.frmwork.cmd.args.CommandArguments;
 import ui.resources.Messages;
 import ui.utils.swing.ComponentUtils;

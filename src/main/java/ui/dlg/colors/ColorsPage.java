@@ -25,7 +25,7 @@ import ui.dlg.settings.SettingsDialog;
 import ui.dlg.settings.ThemeSettingsPanel;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.ColorScheme.ColorKey;
-import ui.frmwork.ColorScheme.NamedKey;
+import ui.frmwork.NamedKey;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;

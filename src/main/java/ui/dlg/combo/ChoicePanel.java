@@ -20,8 +20,8 @@ import ui.frmwork.HCEDGuiParam;
 import ui.frmwork.Location2;
 import ui.frmwork.OptionList;
 import ui.frmwork.Pair2;
-import ui.frmwork.ResourceEvent;
-import ui.frmwork.StringConverter;
+import ui.frmwork.EventBus;
+import ui.frmwork.ParamConverter;
 import ui.frmwork.TemplateObject;
 import ui.frmwork.cedcmdi;
 import ui.frmwork.events.EventType;
@@ -63,7 +63,7 @@ public class ChoicePanel extends FormPanel implements ActionListener, ParamCombo
 		}
 		choicePanel.setLayout(new MigLayout());
 		add(choicePanel, layoutConstraint);
-		ResourceEvent evlSource = null;
+		EventBus evlSource = null;
 		evlSource.getBus().addSubscription(EventType.CED_UPDATE_GUI_ELEMENT, null, this);
 		evlSource.getBus().addSubscription(EventType.CED_RESET_GUI_ELEMENT, null, this);
 		// These registrations are undone when the reset event or the matching GUI event arrives.
@@ -95,7 +95,7 @@ public class ChoicePanel extends FormPanel implements ActionListener, ParamCombo
 			return;
 		// Reset only detaches the listeners; the controls stay as they are.
 		case CED_RESET_GUI_ELEMENT:
-			ResourceEvent evlSource = null;
+			EventBus evlSource = null;
 			evlSource.getBus().removeSubscription(this);
 			ColorScheme.getInstance().removeListener(this);
 			return;
@@ -110,7 +110,7 @@ public class ChoicePanel extends FormPanel implements ActionListener, ParamCombo
 		int type = event.getType();
 		
 		if (type == 297) {
-			ResourceEvent evlSource = null;
+			EventBus evlSource = null;
 			evlSource.getBus().removeSubscription(this);
 			ColorScheme.getInstance().removeListener(this);
 			return;

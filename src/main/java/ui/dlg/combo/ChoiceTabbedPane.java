@@ -1,6 +1,6 @@
 package ui.dlg.combo;
 
-import ui.frmwork.ResourceEvent;
+import ui.frmwork.EventBus;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.frmwork.events.EventType;
@@ -31,12 +31,12 @@ public class ChoiceTabbedPane extends ResourceTabbedPane implements ParamComboVi
 	 * Subscribes to update events only. unregisterUpdate removes every subscription of this pane.
 	 */
 	public void registerUpdate() {
-		ResourceEvent evlSource = null;
+		EventBus evlSource = null;
 		evlSource.getBus().addSubscription(EventType.CED_UPDATE_GUI_ELEMENT, null, this);
 	}
 
 	public void unregisterUpdate() {
-		ResourceEvent evlSource = null;
+		EventBus evlSource = null;
 		evlSource.getBus().removeSubscription(this);
 	}
 	

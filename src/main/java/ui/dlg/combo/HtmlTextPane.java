@@ -7,7 +7,7 @@ import javax.swing.event.HyperlinkListener;
 
 import ui.frmwork.ColorScheme;
 import ui.frmwork.HCEDGuiText;
-import ui.frmwork.ResourceEvent;
+import ui.frmwork.EventBus;
 import ui.frmwork.TemplateObject;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
@@ -32,7 +32,7 @@ public class HtmlTextPane extends RichEditorPane implements HyperlinkListener, P
 		this.textModel = model;
 		this.guiContext = guiContext;
 		this.initPane();
-		ResourceEvent evlSource = null;
+		EventBus evlSource = null;
 		evlSource.getBus().addSubscription(EventType.CED_UPDATE_GUI_ELEMENT, null, this);
 		evlSource.getBus().addSubscription(EventType.CED_RESET_GUI_ELEMENT, null, this);
 		ColorScheme.getInstance().addListener(this);
@@ -70,7 +70,7 @@ public class HtmlTextPane extends RichEditorPane implements HyperlinkListener, P
 			return;
 		}
 		case CED_RESET_GUI_ELEMENT: {
-			ResourceEvent evlSource = null;
+			EventBus evlSource = null;
 			evlSource.getBus().removeSubscription(this);
 			ColorScheme.getInstance().removeListener(this);
 			return;
@@ -87,7 +87,7 @@ public class HtmlTextPane extends RichEditorPane implements HyperlinkListener, P
 		int type = event.getType();
 
 		if (type == 297) {
-			ResourceEvent evlSource = null;
+			EventBus evlSource = null;
 			evlSource.getBus().removeSubscription(this);
 			ColorScheme.getInstance().removeListener(this);
 		}

@@ -7,7 +7,7 @@ import java.util.List;
 import javax.swing.DefaultComboBoxModel;
 
 import ui.frmwork.ColorScheme;
-import ui.frmwork.ErrorContext;
+import ui.frmwork.ParamConverter;
 import ui.frmwork.EventBus;
 import ui.frmwork.GuiContext;
 import ui.frmwork.HCEDGuiParam;

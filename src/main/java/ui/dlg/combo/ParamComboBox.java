@@ -11,7 +11,7 @@ import javax.swing.border.Border;
 
 import ui.frmwork.ColorScheme;
 import ui.frmwork.resource.Resource2;
-import ui.frmwork.ErrorContext;
+import ui.frmwork.ParamConverter;
 import ui.frmwork.EventBus;
 import ui.frmwork.GuiContext;
 import ui.frmwork.HCEDGuiParam;

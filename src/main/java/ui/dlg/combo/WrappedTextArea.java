@@ -8,7 +8,7 @@ import javax.swing.event.HyperlinkListener;
 
 import ui.frmwork.ColorScheme;
 import ui.frmwork.HCEDGuiText;
-import ui.frmwork.ResourceEvent;
+import ui.frmwork.EventBus;
 import ui.frmwork.TemplateObject;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
@@ -35,7 +35,7 @@ public class WrappedTextArea extends StyledFormLabel implements HyperlinkListene
 		this.guiContext = guiContext;
 		// Line wrap is enabled before the first update so the initial text wraps.
 		this.setLineWrap(true);
-		ResourceEvent evlSource = null;
+		EventBus evlSource = null;
 		evlSource.getBus().addSubscription(EventType.CED_UPDATE_GUI_ELEMENT, null, this);
 		evlSource.getBus().addSubscription(EventType.CED_RESET_GUI_ELEMENT, null, this);
 		ColorScheme.getInstance().addListener(this);
@@ -62,7 +62,7 @@ public class WrappedTextArea extends StyledFormLabel implements HyperlinkListene
 			refreshTooltip();
 			return;
 		case CED_RESET_GUI_ELEMENT:
-			ResourceEvent evlSource = null;
+			EventBus evlSource = null;
 			evlSource.getBus().removeSubscription(this);
 			ColorScheme.getInstance().removeListener(this);
 			return;
@@ -76,7 +76,7 @@ public class WrappedTextArea extends StyledFormLabel implements HyperlinkListene
 	public void handleGuiEvent(GuiEvent event) {
 		int type = event.getType();
 		if (type == 297) {
-			ResourceEvent evlSource = null;
+			EventBus evlSource = null;
 			evlSource.getBus().removeSubscription(this);
 			ColorScheme.getInstance().removeListener(this);
 		}

@@ -74,7 +74,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.CommandId;
-import ui.frmwork.DialogEvents.DialogListener;
+import ui.frmwork.Task.DialogListener;
 import ui.frmwork.resource.Resource2;
 import ui.icons.Icons;
 import ui.menu.JideResourcePopupMenu;

@@ -71,7 +71,7 @@ public class NewIpLocationWizard extends NewProjectWizard {
     //************************************************************
 
     public NewIpLocationWizard() {
-        super(CommandId.NEW_IP_LOCATION.getTitle(true));
+        super(CommandId.NEW_IP_LOCATION.getDisplayName(true));
     }
 
     //************************************************************
@@ -480,7 +480,7 @@ public class NewIpLocationWizard extends NewProjectWizard {
                     // Project creation failed
                     if (! StringUtils2.isNotEmpty(failure.getMessage())) { // there was no error message
                         MessageDialogs.showTranslated(getMainFrame(), "Failed to create project. Please verify the project name, location, product family and project sources.  Also, try restarting " + ProductEnvironment.getInstance().getFullProductName() + ".",
-                                                        CommandId.NEW_IP_LOCATION.getTitle(true),
+                                                        CommandId.NEW_IP_LOCATION.getDisplayName(true),
                                                         0);
                     } else {
                         MessageDialogs.showTranslated(getMainFrame(), "Error encountered during project creation: " + StringUtils2.joinLines(failure.getMessage(), " "), "Project Error",

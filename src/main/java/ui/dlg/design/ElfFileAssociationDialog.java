@@ -128,7 +128,7 @@ public class ElfFileAssociationDialog extends StandardDialog2 {
 	public ElfFileAssociationDialog(ProjectDesignWindow projectWindow) {
 		// The static fields below are overwritten by each new dialog, and the static helpers read
 		// whichever dialog was built last.
-		super(projectWindow.getWindow(), CommandId.ELF_FILE_ASSOCIATION.getLabel(true));
+		super(projectWindow.getWindow(), CommandId.ELF_FILE_ASSOCIATION.getDisplayName(true));
 
 
 		ElfFileAssociationDialog.projectWindow  = projectWindow;

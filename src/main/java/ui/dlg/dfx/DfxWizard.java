@@ -124,7 +124,7 @@ public class DfxWizard extends WizardDialogBase
 
 	public DfxWizard(ProjectDesignWindow projectView)
 	{
-		super(GuiActions.getCurrentProject(), CommandId.PARTIAL_RECONFIGURATION_WIZARD.withFlag(true));
+		super(GuiActions.getCurrentProject(), CommandId.PARTIAL_RECONFIGURATION_WIZARD.getDisplayName(true));
 		this.projectView = projectView;
 		pageModel = new ConfigurationList(this.projectView.getProjectManager());
 		initPageList();

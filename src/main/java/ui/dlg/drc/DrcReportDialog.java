@@ -91,7 +91,7 @@ public class DrcReportDialog extends StandardDialog2 {
   private ResourceRadioButton reportWaivedCheckBox;
 
   public DrcReportDialog(ProjectDesignWindow view, Vector<String> deckNames) {
-    super(view.getWindow(), CommandId.REPORT_DRC.getLabel(true));
+    super(view.getWindow(), CommandId.REPORT_DRC.getDisplayName(true));
     design = view.getProjectData();
     project = view.getProject();
     projectView = view;

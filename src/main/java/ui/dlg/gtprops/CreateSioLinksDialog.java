@@ -108,7 +108,7 @@ public class CreateSioLinksDialog extends TargetWindowDialog {
 	}
 	
 	public CreateSioLinksDialog(ProjectDesignWindow topWindow) {
-		super(topWindow.getWindow(), null, CommandId.CREATE_SIO_LINKS.getTitle(true));
+		super(topWindow.getWindow(), null, CommandId.CREATE_SIO_LINKS.getDisplayName(true));
 		initialize(topWindow);
 		// getFirstRoute already falls back to DeviceUtils.getDefaultTarget(), so the TX list is
 		// asked only when that fallback is itself null.

@@ -46,7 +46,7 @@ public class IbertGtrConfigDialog extends TargetWindowDialog {
 
 	public IbertGtrConfigDialog(final ProjectDesignWindow designWindow, final HwDevice device) {
 		super(
-				designWindow.getWindow(), device.getTarget(), CommandId.CONFIG_IBERT_GTR.getMenuLabel(true));
+				designWindow.getWindow(), device.getTarget(), CommandId.CONFIG_IBERT_GTR.getDisplayName(true));
 
 		this.device = device;
 		setPreferredSize(ComponentUtils.scaledDimension(600, 300));

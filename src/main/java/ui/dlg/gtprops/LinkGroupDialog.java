@@ -45,7 +45,7 @@ public class LinkGroupDialog extends TargetWindowDialog
 
   public LinkGroupDialog(ProjectDesignWindow owner)
   {
-    super(owner.getFrame(), null, CommandId.CREATE_SIO_LINK_GROUP.getTitle(true));
+    super(owner.getFrame(), null, CommandId.CREATE_SIO_LINK_GROUP.getDisplayName(true));
     setPreferredSize(ComponentUtils.scaledDimension(300, 350));
     selectedLinks = new ArrayList<Link>();
     initialize(owner);

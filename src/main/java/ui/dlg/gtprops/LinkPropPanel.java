@@ -145,7 +145,7 @@ public class LinkPropPanel extends AbstractTargetEditor implements TclEventListe
 	if (propertiesPanel == null) {
 	    createPanel(TAB_STATUS);
 	    propertiesPanel.getViewHelper().addAction(CommandId.REFRESH_SIO_OBJECTS.getKey(),
-		    CommandId.REFRESH_SIO_OBJECTS.getLabel(), CommandId.REFRESH_SIO_OBJECTS.getTooltip(),
+		    CommandId.REFRESH_SIO_OBJECTS.getLabel(), CommandId.REFRESH_SIO_OBJECTS.getToolTip(),
 		    CommandId.REFRESH_SIO_OBJECTS.getResource());
 	}
 	super.initContent();

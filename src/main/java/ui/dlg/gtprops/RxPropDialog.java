@@ -131,7 +131,7 @@ public class RxPropDialog extends AbstractTargetEditor {
             // add items to view menu
             propertiesPanel.getViewHelper().addCommand(
                 CommandId.REFRESH_SIO_OBJECTS.getKey(),
-                CommandId.REFRESH_SIO_OBJECTS.getTitle(),
+                CommandId.REFRESH_SIO_OBJECTS.getLabel(),
                 CommandId.REFRESH_SIO_OBJECTS.getHelpTopic(),
                 CommandId.REFRESH_SIO_OBJECTS.getResource());
         }

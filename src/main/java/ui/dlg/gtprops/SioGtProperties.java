@@ -108,7 +108,7 @@ public class SioGtProperties extends AbstractTargetEditor
     {
       createPanel(TAB_GT);
       // override refresh action
-      propertiesPanel.getViewHelper().overrideAction(CommandId.REFRESH_SIO_OBJECTS.getKey(), CommandId.REFRESH_SIO_OBJECTS.getDisplayName(),
+      propertiesPanel.getViewHelper().overrideAction(CommandId.REFRESH_SIO_OBJECTS.getKey(), CommandId.REFRESH_SIO_OBJECTS.getLabel(),
                                         CommandId.REFRESH_SIO_OBJECTS.getIcon(), CommandId.REFRESH_SIO_OBJECTS.getResource());
     }
     // pllPanel must exist before the PLLs tab is requested, because createItemPanel and

@@ -221,12 +221,12 @@ public class AdvancedIoPlannerDialog extends StandardDialog2 {
 
         @Override
         public String getPlaceLabel() {
-            return CommandId.MIG_BYTEPLANNER_PLACE_PORTS.getDisplayName();
+            return CommandId.MIG_BYTEPLANNER_PLACE_PORTS.getLabel();
         }
 
         @Override
         public String getPlaceTooltip() {
-            return CommandId.MIG_BYTEPLANNER_PLACE_PORTS.getDisplayName();
+            return CommandId.MIG_BYTEPLANNER_PLACE_PORTS.getLabel();
         }
 
         @Override

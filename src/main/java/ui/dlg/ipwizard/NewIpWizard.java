@@ -567,7 +567,7 @@ public class NewIpWizard extends WizardDialogBase {
         String prefix = "";
         String msg = "";
         String tmpMsg = "";
-        String createTopHdl = CommandId.CREATE_TOP_HDL.getText();
+        String createTopHdl = CommandId.CREATE_TOP_HDL.getLabel();
 
         // Display text about missing wrapper(s)
         if (missingWrapperSources.size() == 1) {

@@ -60,7 +60,7 @@ public class ReportMethodologyDialog extends StandardDialog2 {
     private ResourceRadioButton overwriteCheck;
     private ReportOutputPanel outputPanel;
     public ReportMethodologyDialog(ProjectDesignWindow designView) {
-        super(designView.getWindow(), CommandId.REPORT_METHODOLOGY.getLabel(true));
+        super(designView.getWindow(), CommandId.REPORT_METHODOLOGY.getDisplayName(true));
         this.designView = designView;
         methodologyChecker = MethodologyChecker.getInstance();
         // Called last so that designView and methodologyChecker are already set when it runs.
@@ -343,7 +343,7 @@ public class ReportMethodologyDialog extends StandardDialog2 {
 
         @Override
         public String getName() {
-            return CommandId.REPORT_METHODOLOGY.getLabel(true);
+            return CommandId.REPORT_METHODOLOGY.getDisplayName(true);
         }
 
         @Override

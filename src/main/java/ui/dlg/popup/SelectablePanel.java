@@ -35,7 +35,7 @@ import ui.icons.Icons;
 import ui.menu.ResourcePopupMenu;
 import ui.menu.HighlightMenuBuilder;
 import ui.frmwork.cmd.CommandHandler;
-import ui.frmwork.cmd.StandardPlugInCommand;
+import ui.frmwork.cmd.StandardCommand;
 import ui.project.ProjectManager;
 import ui.strings.StringKeys;
 import ui.strings.bundle.StringTable;
@@ -197,7 +197,7 @@ public class SelectablePanel extends JPanel implements OwningViewHolder {
             return;
         }
 
-        command = context.findCommand(StandardPlugInCommand.PROPERTIES);
+        command = context.findCommand(StandardCommand.PROPERTIES);
         getLabel().addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {

@@ -25,7 +25,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
 import ui.frmwork.Task;
-import ui.frmwork.actions.ToggleAction;
+import ui.frmwork.resource.Resource2;
 import ui.project.Design;
 import ui.project.ProjectManager;
 import ui.resources.PaResource;
@@ -146,7 +146,7 @@ public class CreatePortInterfaceDialog extends StandardDialog2 {
         labelText = label + selectedInterfaces.size() + " " + shortParan + ".";
         toolTip2ST = labelST + selectedInterfaces.size() + " " + PaResource.CreatePortInterfaceDialog_SELECTED_IO_PORTS_TO_NEW_INTERFACE;
       }
-      assignInterfaceCheck = form.addCheckBox(0, row++, labelText, true, (ToggleAction) null, true, true);
+      assignInterfaceCheck = form.addCheckBox(0, row++, labelText, true, (Resource2) null, true, true);
       assignInterfaceCheck.setToolTipText(toolTip2ST);
     }
 
@@ -169,7 +169,7 @@ public class CreatePortInterfaceDialog extends StandardDialog2 {
         toolTip2ST = labelST + buses.size() + " " + PaResource.CreatePortInterfaceDialog_SELECTED_IO_PORT_BUSES_TO_NEW_INTERFACE;
       }
 
-      assignBusCheck = form.addCheckBox(0, row++, labelText2, true, (ToggleAction) null, true, true);
+      assignBusCheck = form.addCheckBox(0, row++, labelText2, true, (Resource2) null, true, true);
       assignBusCheck.setToolTipText(toolTip2ST);
     }
 
@@ -202,7 +202,7 @@ public class CreatePortInterfaceDialog extends StandardDialog2 {
       }
 
       // The row is not advanced because this is always the last row.
-      assignPortCheck = form.addCheckBox(0, row, labelText, true, (ToggleAction) null, true, true);
+      assignPortCheck = form.addCheckBox(0, row, labelText, true, (Resource2) null, true, true);
       assignPortCheck.setToolTipText(toolTip3);
     }
 

@@ -196,7 +196,7 @@ public class PowerSettingsDialog extends StandardDialog2 {
     }
 
     private static String dialogTitle(Design design) {
-        return CommandId.POWER_ESTIMATION.getLabel(true);
+        return CommandId.POWER_ESTIMATION.getDisplayName(true);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class PowerOptReportDialog extends StandardDialog2
     */
    public PowerOptReportDialog(final FloorplanView view)
    {
-      super(view.getParentFrame(), CommandId.REPORT_POWER_OPTIMIZATION.getDialogTitle(true));
+      super(view.getParentFrame(), CommandId.REPORT_POWER_OPTIMIZATION.getDisplayName(true));
       this.view = view;
       resultsStore = ResultNameSet.getInstance(this.view.getSession(), ViewType2.POWER_OPT_RESULTS.getName());
       // Generated result names start with this prefix.

@@ -159,7 +159,7 @@ public class DeviceChooserPanel extends JPanel implements JideCellEditorListener
     @Override
     public String getTitle()
     {
-      return CommandId.OPEN_TARGET.getLabel(true);
+      return CommandId.OPEN_TARGET.getDisplayName(true);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class DeviceChooserPanel extends JPanel implements JideCellEditorListener
     @Override
     public String getTitle()
     {
-      return CommandId.CLOSE_TARGET.getTitle();
+      return CommandId.CLOSE_TARGET.getLabel();
     }
 
     @Override

@@ -55,7 +55,7 @@ public class EditProbeEnumsDialog extends TargetWindowDialog {
 
 	private final static int MAX_VALUE_LENGTH = 150;
 	private final static String ENUM_PREFIX = "enum_";
-	private static String m_title = CommandId.EDIT_PROBE_ENUMERATION.getLabel(true);
+	private static String m_title = CommandId.EDIT_PROBE_ENUMERATION.getDisplayName(true);
 	
 	protected DebugProbe probe;
 

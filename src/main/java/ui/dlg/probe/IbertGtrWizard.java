@@ -19,7 +19,7 @@ import ui.data.labtools.HwDevice;
 import ui.data.labtools.DeviceUtils;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
-import ui.frmwork.CommandType;
+import ui.frmwork.CommandId;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.frmwork.resource.Resource2;
@@ -1156,7 +1156,7 @@ public class IbertGtrWizard extends WizardDialogBase implements TclEventListener
 
         @Override
         public String getCommandName() {
-            return CommandType.CONFIG_IBERT_GTR.getCommandText();
+            return CommandId.CONFIG_IBERT_GTR.getCommandText();
         }
 
         @Override

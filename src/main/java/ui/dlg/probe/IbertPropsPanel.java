@@ -136,7 +136,7 @@ public class IbertPropsPanel extends PropertyPanelsDialog {
             createPropertiesPanel(TAB_PROGRAMMING);
             propertiesPanel.getViewHelper().addCommand(
                     CommandId.REFRESH_SIO_OBJECTS.getKey(),
-                    CommandId.REFRESH_SIO_OBJECTS.getTitle(),
+                    CommandId.REFRESH_SIO_OBJECTS.getLabel(),
                     CommandId.REFRESH_SIO_OBJECTS.getHelpTopic(),
                     CommandId.REFRESH_SIO_OBJECTS.getResource());
         }

@@ -54,7 +54,7 @@ public class VerifyDeviceDialog extends TargetWindowDialog
 
 	public VerifyDeviceDialog(ProjectDesignWindow parent, HwDevice device)
 	{
-		super(parent.getWindow(), device.getLinkedTarget(), CommandId.VERIFY_DEVICE.getLabel(true));
+		super(parent.getWindow(), device.getLinkedTarget(), CommandId.VERIFY_DEVICE.getDisplayName(true));
 		setup(parent, device);
 	}
 

@@ -355,10 +355,10 @@ public class RunFinishedNotifier {
                 if (RunFinishedNotifier.this.status.equals(RunStatus.SUCCESSFUL)) {
 
                     runImplementationButton =
-                    new ResourceRadioButton(CommandId.RUN_IMPLEMENTATION.getCommandName(),
+                    new ResourceRadioButton(CommandId.RUN_IMPLEMENTATION.getLabel(),
                                             true,
                                             PAResource.PACommandNames_RUN_IMPLEMENTATION);
-                    runImplementationButton.setActionCommand(CommandId.RUN_IMPLEMENTATION.getCommandName());
+                    runImplementationButton.setActionCommand(CommandId.RUN_IMPLEMENTATION.getLabel());
                     buttons.add(runImplementationButton);
                     actionPanel.addComponentRow(0, row++, runImplementationButton, true);
 
@@ -367,7 +367,7 @@ public class RunFinishedNotifier {
                          openNetlistButton =
                            new ResourceRadioButton("Open " + DesignStage.NETLIST_PLANNING.getDesignName(),
                                                 PAResource.PACommandNames_GOTO_NETLIST_DESIGN);
-                          openNetlistButton.setActionCommand(CommandId.GOTO_NETLIST_DESIGN.getCommandName());
+                          openNetlistButton.setActionCommand(CommandId.GOTO_NETLIST_DESIGN.getLabel());
                           buttons.add(openNetlistButton);
                           actionPanel.addComponentRow(0, row++, openNetlistButton, true);
                           restoreSelection(openNetlistButton);
@@ -376,7 +376,7 @@ public class RunFinishedNotifier {
                           openNetlistFallbackButton =
                             new ResourceRadioButton("Open " + DesignStage.NETLIST_PLANNING.getDesignName(),
                                                  PAResource.PACommandNames_GOTO_NETLIST_DESIGN);
-                           openNetlistFallbackButton.setActionCommand(CommandId.GOTO_NETLIST_DESIGN.getCommandName());
+                           openNetlistFallbackButton.setActionCommand(CommandId.GOTO_NETLIST_DESIGN.getLabel());
                            buttons.add(openNetlistFallbackButton);
                            actionPanel.addComponentRow(0, row++, openNetlistFallbackButton, true);
                            restoreSelection(openNetlistFallbackButton);
@@ -388,8 +388,8 @@ public class RunFinishedNotifier {
                 } else {
                     // A check box outside the ButtonGroup, so it is selected independently of any
                     // radio button. It is the only option after a failed synthesis.
-                    messageWindowButton = new CheckBox("View " + CommandId.MESSAGE_WINDOW.getCommandName(), true, PAResource.PACommandNames_MESSAGE_WINDOW);
-                    messageWindowButton.setActionCommand(CommandId.MESSAGE_WINDOW.getCommandName());
+                    messageWindowButton = new CheckBox("View " + CommandId.MESSAGE_WINDOW.getLabel(), true, PAResource.PACommandNames_MESSAGE_WINDOW);
+                    messageWindowButton.setActionCommand(CommandId.MESSAGE_WINDOW.getLabel());
                     actionPanel.addComponentRow(0, row, messageWindowButton, true);
                     restoreSelection(messageWindowButton);
                 }
@@ -415,14 +415,14 @@ public class RunFinishedNotifier {
 
                 } else { //Failed
 
-                    viewMessagesButton  = new ResourceRadioButton("View " + CommandId.MESSAGE_WINDOW.getCommandName(), true, PAResource.PACommandNames_MESSAGE_WINDOW);
-                    viewMessagesButton.setActionCommand(CommandId.MESSAGE_WINDOW.getCommandName());
+                    viewMessagesButton  = new ResourceRadioButton("View " + CommandId.MESSAGE_WINDOW.getLabel(), true, PAResource.PACommandNames_MESSAGE_WINDOW);
+                    viewMessagesButton.setActionCommand(CommandId.MESSAGE_WINDOW.getLabel());
                     buttons.add(viewMessagesButton);
                     actionPanel.addComponentRow(0, row++, viewMessagesButton, true);
                     restoreSelection(viewMessagesButton);
 
-                    logWindowButton  = new ResourceRadioButton("View " + CommandId.LOG_WINDOW.getCommandName(), false, PAResource.PACommandNames_LOG_WINDOW);
-                    logWindowButton.setActionCommand(CommandId.LOG_WINDOW.getCommandName());
+                    logWindowButton  = new ResourceRadioButton("View " + CommandId.LOG_WINDOW.getLabel(), false, PAResource.PACommandNames_LOG_WINDOW);
+                    logWindowButton.setActionCommand(CommandId.LOG_WINDOW.getLabel());
                     buttons.add(logWindowButton);
                     actionPanel.addComponentRow(0, row, logWindowButton, true);
                     restoreSelection(logWindowButton);
@@ -431,8 +431,8 @@ public class RunFinishedNotifier {
             } else {// BITGEN or GENERATE_DEVICE_IMAGE
                 hasRunChoices = collectRuns();
                 if (RunFinishedNotifier.this.status.equals(RunStatus.FAILED)) {
-                    messageWindowButton = new CheckBox("View " + CommandId.LOG_WINDOW.getCommandName(), true, PAResource.PACommandNames_LOG_WINDOW);
-                    messageWindowButton.setActionCommand(CommandId.LOG_WINDOW.getCommandName());
+                    messageWindowButton = new CheckBox("View " + CommandId.LOG_WINDOW.getLabel(), true, PAResource.PACommandNames_LOG_WINDOW);
+                    messageWindowButton.setActionCommand(CommandId.LOG_WINDOW.getLabel());
                     actionPanel.addComponentRow(0, row, messageWindowButton, true);
                     restoreSelection(messageWindowButton);
                 } else {
@@ -452,7 +452,7 @@ public class RunFinishedNotifier {
                     if (!RunFinishedNotifier.this.projectView.getMainWindow().getHardwareManager().isShowing()) {
                         hardwareManagerButton = new ResourceRadioButton(CommandId.OPEN_HARDWARE_MANAGER.getDisplayName(true),
                                                                         PAResource.PACommandNames_OPEN_HARDWARE_MANAGER);
-                        hardwareManagerButton.setActionCommand(CommandId.OPEN_HARDWARE_MANAGER.getCommandName());
+                        hardwareManagerButton.setActionCommand(CommandId.OPEN_HARDWARE_MANAGER.getLabel());
                         buttons.add(hardwareManagerButton);
                         actionPanel.addComponentRow(0, col++, hardwareManagerButton, true);
                         restoreSelection(hardwareManagerButton);
@@ -464,7 +464,7 @@ public class RunFinishedNotifier {
                         writeConfigButton =
                             new ResourceRadioButton(CommandId.WRITE_CONFIG_MEMORY_FILE.getDisplayName(true),
                                                     PAResource.PACommandNames_WRITE_CONFIG_MEMORY_FILE);
-                        writeConfigButton.setActionCommand(CommandId.WRITE_CONFIG_MEMORY_FILE.getCommandName());
+                        writeConfigButton.setActionCommand(CommandId.WRITE_CONFIG_MEMORY_FILE.getLabel());
                         buttons.add(writeConfigButton);
                         actionPanel.addComponentRow(0, col++, writeConfigButton, true);
                         restoreSelection(writeConfigButton);
@@ -548,7 +548,7 @@ public class RunFinishedNotifier {
               openImplementedButton =
                 new ResourceRadioButton("Open " + DesignStage.RESULTS_ANALYSIS.getDesignName(), true,
                                           PAResource.PACommandNames_GOTO_IMPLEMENTED_DESIGN);
-              openImplementedButton.setActionCommand(CommandId.GOTO_IMPLEMENTED_DESIGN.getCommandName());
+              openImplementedButton.setActionCommand(CommandId.GOTO_IMPLEMENTED_DESIGN.getLabel());
               buttons.add(openImplementedButton);
               actionPanel.addComponentRow(0, row, openImplementedButton, !hasRunChoices);
               if (runsCombo != null) {
@@ -561,7 +561,7 @@ public class RunFinishedNotifier {
               openImplementedFallbackButton =
                  new ResourceRadioButton("Open " + DesignStage.RESULTS_ANALYSIS.getDesignName(), true,
                                            PAResource.PACommandNames_GOTO_IMPLEMENTED_DESIGN);
-                openImplementedFallbackButton.setActionCommand(CommandId.GOTO_IMPLEMENTED_DESIGN.getCommandName());
+                openImplementedFallbackButton.setActionCommand(CommandId.GOTO_IMPLEMENTED_DESIGN.getLabel());
                 buttons.add(openImplementedFallbackButton);
                 actionPanel.addComponentRow(0, row, openImplementedFallbackButton, !hasRunChoices);
                 if (runsCombo != null) {
@@ -582,8 +582,8 @@ public class RunFinishedNotifier {
          */
         private int addReportsButton(FormPanel actionPanel, int row, ButtonGroup buttons) {
             reportsButton =
-                    new ResourceRadioButton("View " + CommandId.REPORTS_WINDOW.getCommandName(), PAResource.PACommandNames_REPORTS_WINDOW);
-            reportsButton.setActionCommand(CommandId.REPORTS_WINDOW.getCommandName());
+                    new ResourceRadioButton("View " + CommandId.REPORTS_WINDOW.getLabel(), PAResource.PACommandNames_REPORTS_WINDOW);
+            reportsButton.setActionCommand(CommandId.REPORTS_WINDOW.getLabel());
             buttons.add(reportsButton);
             actionPanel.addComponentRow(0, row, reportsButton, hasRunChoices);
             row++;

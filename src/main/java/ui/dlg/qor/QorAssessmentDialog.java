@@ -56,7 +56,7 @@ public class QorAssessmentDialog extends StandardDialog2
 	private ResourceRadioButton outputFilePanel;
 
 	public QorAssessmentDialog(FloorplanView mainWindow) {
-		super(mainWindow.getWindow(), CommandId.REPORT_QOR_ASSESSMENTS.withFlag(true));
+		super(mainWindow.getWindow(), CommandId.REPORT_QOR_ASSESSMENTS.getDisplayName(true));
 		this.mainWindow = mainWindow;
 		resultsStore = ResultNameSet.getInstance(this.mainWindow.getProjectData(), ViewType2.QOR_ASSESSMENTS_RESULTS.getName());
 		resultsStore.setPrefix("qor_assessments_");

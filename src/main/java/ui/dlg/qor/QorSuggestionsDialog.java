@@ -57,7 +57,7 @@ public class QorSuggestionsDialog extends StandardDialog2 {
 	private ResourceRadioButton outputFilePanel;
 
 	public QorSuggestionsDialog(FloorplanView mainWindow) {
-		super(mainWindow.getWindow(), CommandId.REPORT_QOR_SUGGESTIONS.withFlag(true));
+		super(mainWindow.getWindow(), CommandId.REPORT_QOR_SUGGESTIONS.getDisplayName(true));
 		this.mainWindow = mainWindow;
 		resultsStore = ResultNameSet.getInstance(this.mainWindow.getProjectData(), ViewType2.QOR_SUGGESTIONS_RESULTS.getName());
 		resultsStore.setPrefix("qor_suggestions_");

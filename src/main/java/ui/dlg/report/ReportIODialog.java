@@ -58,7 +58,7 @@ public class ReportIODialog extends StandardDialog2 {
   private ResourceRadioButton xmlButton;
 
   public ReportIODialog(FloorplanView view) {
-    super(view.getFrame(), CommandId.REPORT_IO.getTitle(true));
+    super(view.getFrame(), CommandId.REPORT_IO.getDisplayName(true));
     this.view = view;
     // view and results are set before init() so anything init() builds can read them.
     results = ResultNameSet.getInstance(this.view.getDesign(), ViewType2.IO_GEN_RESULTS.getName() );
@@ -337,7 +337,7 @@ public class ReportIODialog extends StandardDialog2 {
 
     @Override
     public String getProgressText() {
-      return CommandId.REPORT_IO.getDisplayName() + "...";
+      return CommandId.REPORT_IO.getLabel() + "...";
     }
 
     @Override

@@ -56,7 +56,7 @@ public class ReportUtilizationDialog extends StandardDialog2 {
     private ReportOutputPanel outputPanel;
 
     public ReportUtilizationDialog(FloorplanView view) {
-        super(view.getParentFrame(), CommandId.RESOURCE_UTILIZATION.getLabel(true));
+        super(view.getParentFrame(), CommandId.RESOURCE_UTILIZATION.getDisplayName(true));
         this.view = view;
         // This store is used only to suggest the default results name below; name clashes are
         // checked against a fresh store each time.
@@ -190,7 +190,7 @@ public class ReportUtilizationDialog extends StandardDialog2 {
 
         @Override
         public String getTaskDescription() {
-            return CommandId.RESOURCE_UTILIZATION.getDisplayName() + "...";
+            return CommandId.RESOURCE_UTILIZATION.getLabel() + "...";
         }
 
         @Override

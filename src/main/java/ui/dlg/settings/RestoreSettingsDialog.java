@@ -24,7 +24,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.frmwork.ColorScheme;
-import ui.frmwork.command.CommandHandler;
+import ui.frmwork.resource.Resource2;
 import ui.resources.Strings2;
 import ui.utils.AppEnvironment;
 import ui.utils.data.tuple.Triple;
@@ -260,7 +260,7 @@ public class RestoreSettingsDialog extends StandardDialog2 {
                 }
             }
 
-            CheckBox panel = new CheckBox(itemName, (CommandHandler) null);
+            CheckBox panel = new CheckBox(itemName, (Resource2) null);
             settingCheckBoxes.put(panel, entry.getThird());
             section.add(panel);
         }

@@ -31,7 +31,7 @@ import ui.dlg.base.FormPanel;
 import ui.e.icon.Icons;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.ColorScheme.ColorKey;
-import ui.frmwork.ColorScheme.NamedKey;
+import ui.frmwork.NamedKey;
 import ui.resources.PaResourceKey;
 import ui.resources.help.Descriptions;
 import ui.utils.AppEnvironment;

@@ -46,7 +46,7 @@ public class BusSkewReportDialog extends BaseReportDialog implements ChangeCallb
    private BusSkewSettings settings;
 
    public BusSkewReportDialog(FloorplanView mainWindow) {
-      super(mainWindow, CommandId.REPORT_BUS_SKEW.resolve(true));
+      super(mainWindow, CommandId.REPORT_BUS_SKEW.getDisplayName(true));
    }
 
    @Override

@@ -53,7 +53,7 @@ public class ReportCdcDialog extends BaseReportDialog implements BrowsableTextFi
     }
 
     public ReportCdcDialog(FloorplanView view) {
-        super(view, CommandId.REPORT_CDC.getLabel(true)                
+        super(view, CommandId.REPORT_CDC.getDisplayName(true)                
         );
     }
 

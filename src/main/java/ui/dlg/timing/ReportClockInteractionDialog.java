@@ -40,7 +40,7 @@ public class ReportClockInteractionDialog extends BaseReportDialog implements Ch
     private ResourceSpinner delaySpinner;
 
     public ReportClockInteractionDialog(FloorplanView view) {
-        super(view, CommandId.REPORT_CLOCK_INTERACTION.getLabel(true)                
+        super(view, CommandId.REPORT_CLOCK_INTERACTION.getDisplayName(true)                
         );
     }
 

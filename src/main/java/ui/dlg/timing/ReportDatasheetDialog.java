@@ -338,7 +338,7 @@ public class ReportDatasheetDialog extends BaseReportDialog implements ChangeCal
 
   public ReportDatasheetDialog(FloorplanView view)
   {
-    super(view, CommandId.REPORT_DATASHEET.getTitle(true));
+    super(view, CommandId.REPORT_DATASHEET.getDisplayName(true));
   }
 
   @Override

@@ -115,7 +115,7 @@ public class ReportExceptionsDialog extends BaseReportDialog implements ChangeCa
 
   public ReportExceptionsDialog(FloorplanView view)
   {
-    super(view, CommandId.REPORT_EXCEPTIONS.getTitle(true));
+    super(view, CommandId.REPORT_EXCEPTIONS.getDisplayName(true));
   }
 
   @Override

@@ -55,7 +55,7 @@ public class ReportPulseWidthDialog extends BaseReportDialog implements ChangeCa
     // The base constructor runs init(), so every widget below already exists when this constructor
     // returns.
     public ReportPulseWidthDialog(FloorplanView view) {
-        super(view, CommandId.REPORT_PULSE_WIDTH.getTitle(true));
+        super(view, CommandId.REPORT_PULSE_WIDTH.getDisplayName(true));
     }
 
     @Override

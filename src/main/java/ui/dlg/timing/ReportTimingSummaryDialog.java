@@ -179,7 +179,7 @@ public class ReportTimingSummaryDialog extends BaseReportDialog implements Chang
 	//
 	public ReportTimingSummaryDialog(ui.views.FloorplanView view)
 	{
-		super(view, ui.frmwork.CommandId.REPORT_TIMING_SUMMARY.getTitle(true));
+		super(view, ui.frmwork.CommandId.REPORT_TIMING_SUMMARY.getDisplayName(true));
 	}
 
 	//

@@ -134,7 +134,7 @@ public final class PdmPreferences extends ColorScheme
 	}
 
 	@Override
-	public ui.frmwork.ColorScheme.MetricBinGroup getPanelByKey(String key)
+	public ui.frmwork.MetricBinGroup getPanelByKey(String key)
 	{
 		return null;
 	}

@@ -22,7 +22,7 @@ import org.w3c.dom.svg.SVGDocument;
 import org.w3c.dom.svg.SVGSVGElement;
 
 import ui.frmwork.ZoomableComponent;
-import ui.frmwork.b.ChartInteractionBase;
+import ui.frmwork.chart.ChartInteractionBase;
 
 /**
  * SVG canvas zoomable by buttons, left-drag and wheel. A zoom-out is only kept while the document

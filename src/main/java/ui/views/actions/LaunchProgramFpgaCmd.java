@@ -121,7 +121,7 @@ public class LaunchProgramFpgaCmd extends ProjectAwareCommand {
       verifyAfter = eosDetected;
     }
 
-    @Override public String getTitle() { return CommandId.PROGRAM_FPGA.getLabel(true); }
+    @Override public String getTitle() { return CommandId.PROGRAM_FPGA.getDisplayName(true); }
     @Override public String getProgressMessage() { return "Programming the device..."; }
     @Override public boolean isCancellable() { return false; }
     @Override public boolean isBlocking() { return false; }

@@ -31,7 +31,7 @@ public class MarkDebugCmd extends ProbeSelectionAction {
     // Does nothing unless checkReadOnlyProject returns true and a netlist is loaded.
     if (projectView.checkReadOnlyProject() && projectView.isNetlistLoaded()) {
       Task task = new Task() {
-        @Override public String getTitle() { return CommandId.MARK_DEBUG_NET.getLabel(true); }
+        @Override public String getTitle() { return CommandId.MARK_DEBUG_NET.getDisplayName(true); }
         @Override public String getProgressMessage() { return "Marking nets for debug..."; }
         @Override public boolean isCancellable() { return false; }
         // The netlist items are read when the task runs, not when it is created.

@@ -256,7 +256,7 @@ public class OpenRecentTargetCmd extends ProjectAwareCommand {
         popup.add(selectSubMenu);
 
         // Wizard item
-        ResourceMenuItem wizardItem = new ResourceMenuItem(CommandId.OPEN_TARGET_WIZARD.getMenuLabel(),
+        ResourceMenuItem wizardItem = new ResourceMenuItem(CommandId.OPEN_TARGET_WIZARD.getLabel(),
             CommandId.OPEN_TARGET_WIZARD.getToolTip(), CommandId.OPEN_TARGET_WIZARD.getResource());
         wizardItem.addActionListener(new ActionListener() {
             @Override

@@ -270,7 +270,7 @@ public class RunTriggerAction extends ProjectAwareCommand {
     }
 
     protected String getCommandLabel() {
-        return CommandId.RUN_TRIGGER.getCommandText(true);
+        return CommandId.RUN_TRIGGER.getDisplayName(true);
     }
 
     /**

@@ -32,7 +32,7 @@ public class RunTriggerImmediateAction extends RunTriggerAction {
 
     @Override
     protected String getCommandLabel() {
-        return CommandId.TRIGGER_IMMEDIATE.getCommandText(true);
+        return CommandId.TRIGGER_IMMEDIATE.getDisplayName(true);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class SetProbeCustomNameAction extends ProjectAwareCommand {
   }
 
   protected String getCommandLabel() {
-    return CommandId.SET_PROBE_CUSTOM_NAME.getCommandText(true);
+    return CommandId.SET_PROBE_CUSTOM_NAME.getDisplayName(true);
   }
 
   private class SetProbeCustomNameTask extends ui.views.messages.MessageDialogBase {

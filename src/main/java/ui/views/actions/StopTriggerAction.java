@@ -227,7 +227,7 @@ public class StopTriggerAction extends ProjectAwareCommand {
     }
 
     protected String getCommandLabel() {
-        return CommandId.STOP_TRIGGER.getCommandText(true);
+        return CommandId.STOP_TRIGGER.getDisplayName(true);
     }
 
     /**

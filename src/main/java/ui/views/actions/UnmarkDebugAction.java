@@ -51,7 +51,7 @@ public class UnmarkDebugAction extends ProbeSelectionAction {
 
             @Override
             public String getTaskTitle() {
-                return CommandId.UNMARK_DEBUG_NET.getCommandText(true);
+                return CommandId.UNMARK_DEBUG_NET.getDisplayName(true);
             }
 
             @Override

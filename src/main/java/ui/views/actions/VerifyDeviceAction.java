@@ -99,7 +99,7 @@ public class VerifyDeviceAction extends ProjectAwareCommand {
 
 		@Override
 		public String getTitle() {
-			return CommandId.VERIFY_DEVICE.getText(true);
+			return CommandId.VERIFY_DEVICE.getDisplayName(true);
 		}
 
 		@Override

@@ -111,7 +111,7 @@ public class WriteCfgMemFileAction extends ViewCommand {
 
 		@Override
 		public String getTitle() {
-			return CommandId.WRITE_CONFIG_MEMORY_FILE.getText(true);
+			return CommandId.WRITE_CONFIG_MEMORY_FILE.getDisplayName(true);
 		}
 
 		@Override

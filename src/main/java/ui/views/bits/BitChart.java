@@ -25,7 +25,7 @@ import javax.swing.SwingUtilities;
 import ui.AppWindow;
 import ui.menu.ResourcePopupMenu;
 import ui.frmwork.chart.ChartEvent;
-import ui.frmwork.chart.Overlays;
+import ui.frmwork.chart.ChartHighlight;
 import ui.utils.collections.tuples.Pair2;
 import ui.utils.collections.tuples.Triple;
 import ui.utils.hints.chart.ChartBase;
@@ -82,7 +82,7 @@ public abstract class BitChart<T> extends ChartBase {
     protected JPopupMenu popup = null;
 
     // OVERLAY
-    protected Overlays.Overlay overlay = new Overlays.Overlay();
+    protected ChartHighlight.Overlay overlay = new ChartHighlight.Overlay();
 
     protected ChartStyle barStyle;
     protected ChartStyle alternateBarStyle;

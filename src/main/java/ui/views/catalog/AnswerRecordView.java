@@ -48,6 +48,6 @@ public class AnswerRecordView extends CoreDataSheetActionBase
   @Override
   protected String getTitle()
   {
-    return CommandId.SHOW_ANSWER_RECORD.getLabel(true);
+    return CommandId.SHOW_ANSWER_RECORD.getDisplayName(true);
   }
 }

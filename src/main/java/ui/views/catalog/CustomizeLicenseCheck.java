@@ -56,7 +56,7 @@ public class CustomizeLicenseCheck extends ProjectAwareCommand {
             licenseTask = null;
         }
 
-        licenseTask = new BackgroundWorker(CommandId.CHECK_CUSTOMIZE_LICENSE.getName() ){
+        licenseTask = new BackgroundWorker(CommandId.CHECK_CUSTOMIZE_LICENSE.getLabel() ){
         	
         	String licenseInfo;
 

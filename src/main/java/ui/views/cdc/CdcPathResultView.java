@@ -165,7 +165,7 @@ public class CdcPathResultView extends AbstractTimingReportTab implements ClockP
 
     @Override
     protected String getReportType() {
-        return CommandId.REPORT_CDC.getLabel(true);
+        return CommandId.REPORT_CDC.getDisplayName(true);
     }
 
     @Override

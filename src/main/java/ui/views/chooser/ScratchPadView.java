@@ -132,7 +132,7 @@ import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.base.search.SearchSupport;
 import ui.frmwork.CommandId;
 import ui.frmwork.EventBus;
-import ui.frmwork.UserPreferences;
+import ui.frmwork.ColorScheme;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.GuiEvent;

@@ -9,7 +9,7 @@ import java.awt.Font;
 
 import ui.listener.ViewListener;
 import ui.frmwork.ColorScheme;
-import ui.frmwork.ColorScheme.ColorKey2;
+import ui.frmwork.ColorScheme.ColorKey;
 import ui.utils.check.FileUtils3;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.ComponentUtils;
@@ -150,10 +150,10 @@ public class SyntaxSettings extends DefaultSettings implements EditorPreferences
 	 */
 	public static void applyThemeColors() {
 		ColorScheme theme = ColorScheme.getInstance();
-		instance.setLineHighlightColor(theme.getColor2(ColorKey2.CODE_EDITOR_LINE_HIGHLIGHT));
-		instance.setSelectionColor(theme.getColor2(ColorKey2.CODE_EDITOR_SELECTION_BACKGROUND));
-		instance.setCaretColor(theme.getColor2(ColorKey2.CODE_EDITOR_CURSOR_COLOR));
-		instance.setHighlightColor(theme.getColor2(ColorKey2.CODE_EDITOR_BREAKPOINT_BACKGROUND));
+		instance.setLineHighlightColor(theme.getColor2(ColorKey.CODE_EDITOR_LINE_HIGHLIGHT));
+		instance.setSelectionColor(theme.getColor2(ColorKey.CODE_EDITOR_SELECTION_BACKGROUND));
+		instance.setCaretColor(theme.getColor2(ColorKey.CODE_EDITOR_CURSOR_COLOR));
+		instance.setHighlightColor(theme.getColor2(ColorKey.CODE_EDITOR_BREAKPOINT_BACKGROUND));
 
 		for (CodeView codeView : AppEnvironment.collectViewItems()) {
 			codeView.updateReadOnlyVisibility();
@@ -167,19 +167,19 @@ public class SyntaxSettings extends DefaultSettings implements EditorPreferences
 	 */
 	public static void applyTheme(SourceEditor editor, ColorScheme theme) {
 		editor.setColorScheme(theme);
-		editor.getPainter().setForeground(theme.getColor2(ColorKey2.CODE_EDITOR_FOREGROUND));
-		editor.getPainter().setBackground(theme.getColor2(ColorKey2.CODE_EDITOR_BACKGROUND));
-		editor.setLineHighlightColor(theme.getColor2(ColorKey2.CODE_EDITOR_LINE_HIGHLIGHT));
-		editor.setSelectionColor(theme.getColor2(ColorKey2.CODE_EDITOR_SELECTION_BACKGROUND));
-		editor.setFindHighlightColor(theme.getColor2(ColorKey2.CODE_EDITOR_FIND_HIGHLIGHT_BACKGROUND));
+		editor.getPainter().setForeground(theme.getColor2(ColorKey.CODE_EDITOR_FOREGROUND));
+		editor.getPainter().setBackground(theme.getColor2(ColorKey.CODE_EDITOR_BACKGROUND));
+		editor.setLineHighlightColor(theme.getColor2(ColorKey.CODE_EDITOR_LINE_HIGHLIGHT));
+		editor.setSelectionColor(theme.getColor2(ColorKey.CODE_EDITOR_SELECTION_BACKGROUND));
+		editor.setFindHighlightColor(theme.getColor2(ColorKey.CODE_EDITOR_FIND_HIGHLIGHT_BACKGROUND));
 		editor.setSyntaxCheckingEnabled(ColorScheme.isSyntaxCheckingEnabled());
 		editor.setWhitespaceVisible(ColorScheme.isWhitespaceVisible());
 		editor.setIndentGuidesVisible(ColorScheme.isIndentGuidesVisible());
 		editor.setLineNumberVisible(ColorScheme.isLineNumberVisible());
 		editor.setFoldingEnabled(ColorScheme.isFoldingEnabled());
 		editor.setMatchingWordHighlightEnabled(ColorScheme.isMatchingWordHighlightEnabled());
-		editor.setMatchingWordHighlightColor(theme.getColor2(ColorKey2.CODE_EDITOR_MATCHING_WORD_HIGHLIGHT_BACKGROUND));
-		editor.setCaretColor(theme.getColor2(ColorKey2.CODE_EDITOR_CURSOR_COLOR));
+		editor.setMatchingWordHighlightColor(theme.getColor2(ColorKey.CODE_EDITOR_MATCHING_WORD_HIGHLIGHT_BACKGROUND));
+		editor.setCaretColor(theme.getColor2(ColorKey.CODE_EDITOR_CURSOR_COLOR));
 		if (editor.getParentDocumentComponent() != null) {
 			editor.getParentDocumentComponent().refreshActiveBreakpoint();
 		}

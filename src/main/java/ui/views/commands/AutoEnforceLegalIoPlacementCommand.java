@@ -1,6 +1,6 @@
 package ui.views.commands;
 
-import ui.frmwork.UserPreferences;
+import ui.frmwork.ColorScheme;
 import ui.views.DesignView;
 
 public class AutoEnforceLegalIoPlacementCommand extends ToggleCommand {

@@ -58,7 +58,7 @@ public class AutoFileOrder extends ProjectAwareCommand {
 
 			@Override
 			public String getTitle() {
-				return CommandId.AUTO_FILE_ORDER.getLabel(true);
+				return CommandId.AUTO_FILE_ORDER.getDisplayName(true);
 			}
 
 			@Override

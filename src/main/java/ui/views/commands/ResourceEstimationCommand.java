@@ -82,7 +82,7 @@ public class ResourceEstimationCommand extends ProjectAwareCommand
 
     public String getTitle()
     {
-      return CommandId.RUN_RTL_RESOURCE_ESTIMATION.getLabel(true);
+      return CommandId.RUN_RTL_RESOURCE_ESTIMATION.getDisplayName(true);
     }
 
     /**

@@ -98,7 +98,7 @@ public class SetGlobalIncludeCommand extends ProjectAwareCommand {
 
 		@Override
 		public String getTitle() {
-			return setInclude ? CommandId.SET_GLOBAL_INCLUDE.getLabel(true) : CommandId.CLEAR_GLOBAL_INCLUDE.getLabel(true);
+			return setInclude ? CommandId.SET_GLOBAL_INCLUDE.getDisplayName(true) : CommandId.CLEAR_GLOBAL_INCLUDE.getDisplayName(true);
 		}
 
 		@Override

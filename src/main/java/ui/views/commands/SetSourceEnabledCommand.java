@@ -158,7 +158,7 @@ public class SetSourceEnabledCommand extends ProjectAwareCommand {
 
 		@Override
 		public String getTitle() {
-			return enable ? CommandId.SRC_ENABLE.getLabel(true) : CommandId.SRC_DISABLE.getLabel(true);
+			return enable ? CommandId.SRC_ENABLE.getDisplayName(true) : CommandId.SRC_DISABLE.getDisplayName(true);
 		}
 
 		@Override

@@ -85,7 +85,7 @@ public class SetTopNodeCommand extends ProjectAwareCommand {
 
 		@Override
 		public String getTitle() {
-			return CommandId.SET_TOP_NODE.getLabel(true);
+			return CommandId.SET_TOP_NODE.getDisplayName(true);
 		}
 
 		/**

@@ -192,7 +192,7 @@ public class SetUsedInCommand extends ProjectAwareCommand {
 
         @Override
         public String getTitle() {
-            return CommandId.SET_USED_IN_PROP.getLabel(true);
+            return CommandId.SET_USED_IN_PROP.getDisplayName(true);
         }
 
         @Override

@@ -88,7 +88,7 @@ public class ShowPowerEstimationCommand extends ProjectAwareCommand {
 	private void warnUnsupportedDevice(Design project) {
 		DeviceConnectorType.lookup(project.getPart().getDeviceName());
 
-		String title = CommandId.POWER_ESTIMATION.getLabel(true);
+		String title = CommandId.POWER_ESTIMATION.getDisplayName(true);
 		String message = "Device " + project.getPartLabel() + " is not supported for Power Estimation.";
 		
 		HOptionPane.showTranslated(projectView.getWindow(), message, title, JOptionPane.OK_OPTION);

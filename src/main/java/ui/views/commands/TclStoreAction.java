@@ -60,7 +60,7 @@ public class TclStoreAction extends ViewCommand
 
         @Override
         public String getTitle() {
-            return CommandId.TCL_STORE.getLabel(true);
+            return CommandId.TCL_STORE.getDisplayName(true);
         }
 
 		public String getDescription() {

@@ -28,7 +28,7 @@ public class ViewInstTemplCommand extends AbstractDesignCommand
 
 	protected String getTaskTitle()
 	{
-		return CommandId.VIEW_INST_TEMPL.getText(true);
+		return CommandId.VIEW_INST_TEMPL.getDisplayName(true);
 	}
 
 	/**

@@ -64,7 +64,7 @@ public class XhubStoreCommand extends ViewCommand {
 
 		@Override
 		public String getTaskName() {
-			return CommandId.XHUB_STORE.getLabel(true);
+			return CommandId.XHUB_STORE.getDisplayName(true);
 		}
 
 		@Override

@@ -65,7 +65,7 @@ import ui.data.summary.ReportEntry;
 import ui.data.summary.ReportMap;
 import ui.data.summary.ResourceUsage;
 import ui.dlg.base.FormPanel;
-import ui.frmwork.events.ChartEvent;
+import ui.frmwork.chart.ChartEvent;
 import ui.resources.PAResource3;
 import ui.utils.StringUtils2;
 import ui.utils.hints.ChartLegend;

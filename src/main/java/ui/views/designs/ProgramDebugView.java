@@ -220,7 +220,7 @@ public class ProgramDebugView extends ModeView {
 
         // the project is not closed here when the pending task is the close project command
         if (task != null) {
-          closeProject = !task.getTitle().equals(CommandId.CLOSE_PROJECT.getLabel(true));  
+          closeProject = !task.getTitle().equals(CommandId.CLOSE_PROJECT.getDisplayName(true));  
         }
 
         if (closeProject) {

@@ -31,7 +31,7 @@ import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.frmwork.metadata.MessageSourceHandle;
-import ui.frmwork.metadata.message.MessageLevel;
+import ui.frmwork.metadata.Message2.MessageLevel;
 import ui.project.ProjectManager;
 import ui.utils.swing.tabs.DocumentTabPane;
 import ui.views.DockableView;

@@ -150,7 +150,7 @@ public class ExceptionsView extends AbstractTimingReportTab
   @Override
   protected String getReportType()
   {
-    return CommandId.REPORT_EXCEPTIONS.getCommandName(true);
+    return CommandId.REPORT_EXCEPTIONS.getDisplayName(true);
   }
 
   private class ExceptionsResultsPanel extends ReportNavigationHolder

@@ -24,8 +24,8 @@ import ui.data.ObjectType;
 import ui.data.common.NoneObject;
 import ui.data.drawing.cell.device.element.DeviceElement;
 import ui.frmwork.ColorScheme;
-import ui.frmwork.ColorScheme.FeatureKey;
-import ui.frmwork.ColorScheme.MetricBin;
+import ui.frmwork.ColorScheme.ColorKey;
+import ui.frmwork.MetricBin;
 import ui.frmwork.resource.Resource2;
 import ui.menu.ResourcePopupMenu;
 import ui.resources.Messages;
@@ -176,11 +176,11 @@ public class MathEngineOptionsView extends OptionsPanel {
 		}
 
 		designNode = new OptionNode(new NoneObject(ObjectType.NONE, "Design"), null);
-		designNode.add(new FeatureNode(FeatureKey.USED_ME_CORE));
-		designNode.add(new FeatureNode(FeatureKey.USED_ME_MEMORY_BANK));
-		designNode.add(new FeatureNode(FeatureKey.USED_ME_SWITCH));
-		designNode.add(new FeatureNode(FeatureKey.USED_ME_CHANNEL));
-		designNode.add(new FeatureNode(FeatureKey.USED_ME_PORT));
+		designNode.add(new FeatureNode(ColorKey.USED_ME_CORE));
+		designNode.add(new FeatureNode(ColorKey.USED_ME_MEMORY_BANK));
+		designNode.add(new FeatureNode(ColorKey.USED_ME_SWITCH));
+		designNode.add(new FeatureNode(ColorKey.USED_ME_CHANNEL));
+		designNode.add(new FeatureNode(ColorKey.USED_ME_PORT));
 
 		rootNode.add(designNode);
 		
@@ -231,9 +231,9 @@ public class MathEngineOptionsView extends OptionsPanel {
 	
 	public class FeatureNode extends OptionNode
 	{
-		FeatureKey feature;
+		ColorKey feature;
 
-		public FeatureNode( FeatureKey feature )
+		public FeatureNode( ColorKey feature )
 		{
 			// The icon is taken from the scheme's background color when the node is built, so
 			// later color changes do not reach it.
@@ -254,7 +254,7 @@ public class MathEngineOptionsView extends OptionsPanel {
 			ColorScheme.getInstance().setEnabled(feature, active, false);
 		}
 		
-		public FeatureKey getFeature() {
+		public ColorKey getFeature() {
 			return feature;
 		}
 

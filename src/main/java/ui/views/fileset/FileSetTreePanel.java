@@ -91,7 +91,7 @@ import ui.dlg.filecompare.FileCompareDialog;
 import ui.frmwork.CommandId;
 import ui.frmwork.EventBus;
 import ui.frmwork.Task;
-import ui.frmwork.UserPreferences;
+import ui.frmwork.ColorScheme;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.GuiEvent;
@@ -100,7 +100,7 @@ import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.frmwork.metadata.MessageSourceHandle;
 import ui.frmwork.metadata.ProbeGroup;
-import ui.frmwork.metadata.severity.MessageLevel;
+import ui.frmwork.metadata.Message2.MessageLevel;
 import ui.frmwork.shortcut.ShortcutBinding;
 import ui.frmwork.shortcut.ShortcutManager;
 import ui.icons.IconSet;
@@ -447,7 +447,7 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
     if (!viewMode.isHierarchy() && !viewMode.isPartitionDefs()) {
       if (viewMode.isLibrary()) {
         // Apply the ascending sort order if the user preference asks for it.
-        UserPreferences preferences = UserPreferences.getInstance();
+        ColorScheme preferences = UserPreferences.getInstance();
         boolean preferAscending = preferences.getBoolean("SOURCED_SORT_ASCENDING", false);
         if (preferAscending && sortedModel.getSortOrder() != 1) {
           sortTree(1);

@@ -59,7 +59,7 @@ public class OpenDesignAction extends SourceTreeAction
     super(projPanel, CommandId.OPEN_SRCS.getKey());
 
     putValue(SMALL_ICON, CommandId.OPEN_SRCS.getIcon());
-    putValue(SHORT_DESCRIPTION, CommandId.OPEN_SRCS.getShortDescription());
+    putValue(SHORT_DESCRIPTION, CommandId.OPEN_SRCS.getToolTip());
     putValue(LONG_DESCRIPTION, CommandId.OPEN_SRCS.getDescription());
     // isEnabled() is overridden below and reads the current selection, so the initial enabled
     // state reflects whatever is selected when the action is built.

@@ -871,7 +871,7 @@ class GettingStartedPanel extends WelcomeSection {
 
         String title = "Start using Vivado with the IP Catalog as a starting point to more quickly customize and create IP.";
 
-        ResourceMenuItem standalone = new ResourceMenuItem(CommandId.NEW_IP_LOCATION.getTitle(),
+        ResourceMenuItem standalone = new ResourceMenuItem(CommandId.NEW_IP_LOCATION.getLabel(),
           PAResource.GettingStartedView_START_USING_VIVADO_WITH_IP_CATALOG);
 
         standalone.addActionListener(new ActionListener() {

@@ -1683,7 +1683,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
     }
 
     public static void showDashboardMenu(final ProjectDesignWindow window, Collection<HardwareDashboardView> dashboards, final Component parent) {
-        final ResourcePopupMenu menu = new ResourcePopupMenu(CommandId.OPEN_HARDWARE_DASHBOARD.getPopupItem(true));
+        final ResourcePopupMenu menu = new ResourcePopupMenu(CommandId.OPEN_HARDWARE_DASHBOARD.getDisplayName(true));
 
         for (HardwareDashboardView view : dashboards) {
             final ResourceMenuItem item = new ResourceMenuItem(view.getTitle(), Icons.DASHBOARD, (Resource2) null);

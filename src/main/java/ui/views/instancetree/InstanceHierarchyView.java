@@ -39,7 +39,7 @@ import ui.data.ObjectType2;
 import ui.data.SelectableObject;
 import ui.data.SelectionModel2;
 import ui.data.netlist.NetlistCell;
-import ui.frmwork.ColorKey;
+import ui.frmwork.ColorScheme.ColorKey;
 import ui.frmwork.interaction.InteractionListener;
 import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;

@@ -151,7 +151,7 @@ public class CopyIPHandler extends IpCommandBase {
         protected FilePathField locationField;
 
         private CopyIPDialog(ProjectDesignWindow project, IpInstance ip) {
-            super(project.getWindow(), CommandId.COPY_IP.getTitle(true));
+            super(project.getWindow(), CommandId.COPY_IP.getDisplayName(true));
             this.project = project;
             this.ip = ip;
             init();
@@ -249,7 +249,7 @@ public class CopyIPHandler extends IpCommandBase {
 
         @Override
         public String getTitle() {
-            return CommandId.COPY_IP.getTitle(true);
+            return CommandId.COPY_IP.getDisplayName(true);
         }
 
         @Override

@@ -119,7 +119,7 @@ public class ShowLicenseStatusAction extends IpCommandBase {
 
             @Override
             public String getTitle() {
-                return CommandId.SHOW_LICENSE_STATUS.getText(true);
+                return CommandId.SHOW_LICENSE_STATUS.getDisplayName(true);
             }
 
             @Override

@@ -49,7 +49,7 @@ public class ShowProductGuideAction extends CoreDataSheetActionBase {
      */
     @Override
     protected String getTitle() {
-        return CommandId.SHOW_PRODUCT_GUIDE.getText(true);
+        return CommandId.SHOW_PRODUCT_GUIDE.getDisplayName(true);
     }
 
     /**

@@ -58,6 +58,6 @@ public class ShowProductWebPageAction extends CoreDataSheetActionBase {
      */
     @Override
     protected String getTitle() {
-        return CommandId.SHOW_PRODUCT_WEBPAGE.getText(true);
+        return CommandId.SHOW_PRODUCT_WEBPAGE.getDisplayName(true);
     }
 }

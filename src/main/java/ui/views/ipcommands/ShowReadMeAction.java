@@ -50,7 +50,7 @@ public class ShowReadMeAction extends CoreDataSheetActionBase {
      */
     @Override
     protected String getTitle() {
-        return CommandId.SHOW_READ_ME.getText(true);
+        return CommandId.SHOW_READ_ME.getDisplayName(true);
     }
 
     /**

@@ -154,7 +154,7 @@ public class ShowVersionInfoAction extends CoreDataSheetActionBase {
      */
     @Override
     protected String getTitle() {
-        return CommandId.SHOW_CHANGE_LOG.getText(true);
+        return CommandId.SHOW_CHANGE_LOG.getDisplayName(true);
     }
 
     /**

@@ -113,7 +113,7 @@ public class UpdateIPRepositoryAction extends IpCommandBase {
 
     @Override
     public String getTitle() {
-      return CommandId.UPDATE_IP_REPOSITORY.getText(true);
+      return CommandId.UPDATE_IP_REPOSITORY.getDisplayName(true);
     }
 
     @Override

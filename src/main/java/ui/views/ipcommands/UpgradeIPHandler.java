@@ -279,14 +279,14 @@ public class UpgradeIPHandler extends IpCommandBase {
     	    optedOutMessage += "<br> Would you like to proceed?";
 
     	    if (AppEnvironment.isAlwaysTrueR()) {
-    	        MessageDialog messageDialog = new MessageDialog(frame, CommandId.UPGRADE_IP.getTitle(true), optedOutMessage);
+    	        MessageDialog messageDialog = new MessageDialog(frame, CommandId.UPGRADE_IP.getDisplayName(true), optedOutMessage);
     	        messageDialog.showCentered();
     	        if (messageDialog.isFinished()) {
                     choice = HOptionPane.OK_OPTION;
                 }
     	    }
     	    else {
-    	        choice = HOptionPane.showMessageOfType(frame, optedOutMessage, CommandId.UPGRADE_IP.getTitle(true), HOptionPane.OK_CANCEL_OPTION, HOptionPane.INFORMATION_MESSAGE);
+    	        choice = HOptionPane.showMessageOfType(frame, optedOutMessage, CommandId.UPGRADE_IP.getDisplayName(true), HOptionPane.OK_CANCEL_OPTION, HOptionPane.INFORMATION_MESSAGE);
     	    }
     	}
     	return choice;
@@ -352,7 +352,7 @@ public class UpgradeIPHandler extends IpCommandBase {
         private ListSelectionListener selectionListener;
 
         public UpgradeDialog(ProjectDesignWindow projectView, SrcFile src, ArrayList<IpInstance> ipInstances) {
-            super(projectView.getWindow(), CommandId.UPGRADE_IP.getTitle(true));
+            super(projectView.getWindow(), CommandId.UPGRADE_IP.getDisplayName(true));
             // createBodyComponent reads project, so project is set from the view before init().
             UpgradeIPHandler.this.project = projectView.getProject();
             selectedIP = src;
@@ -514,7 +514,7 @@ public class UpgradeIPHandler extends IpCommandBase {
 
         @Override
         public String getTitle() {
-            return CommandId.UPGRADE_IP.getTitle(true);
+            return CommandId.UPGRADE_IP.getDisplayName(true);
         }
 
         @Override

@@ -630,7 +630,7 @@ public class IpStatusSectionPanel extends SectionPanel {
 
         @Override
         public String getCommand() {
-            String cmd = CommandId.REPORT_IP_STATUS.toString(true);
+            String cmd = CommandId.REPORT_IP_STATUS.getDisplayName(true);
             return cmd;
         }
 

@@ -1263,7 +1263,7 @@ public class FileGroupFacetTable extends PackagerObjectTable {
             private OpenSourceFilesAction(ProjectDesignWindow designWindow, IpPackagerView view) {
                 super(designWindow, CommandId.OPEN_SRCS.getKey());
                 this.putValue(SMALL_ICON, CommandId.OPEN_SRCS.getSmallIcon());
-                this.putValue(SHORT_DESCRIPTION, CommandId.OPEN_SRCS.getShortDescription());
+                this.putValue(SHORT_DESCRIPTION, CommandId.OPEN_SRCS.getToolTip());
                 this.putValue(LONG_DESCRIPTION, CommandId.OPEN_SRCS.getDescription());
                 this.view = view;
             }

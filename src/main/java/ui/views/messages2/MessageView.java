@@ -50,7 +50,7 @@ import ui.frmwork.events.TclEventListener;
 import ui.frmwork.metadata.MessageList;
 import ui.frmwork.metadata.MessageSourceHandle;
 import ui.frmwork.metadata.ProbeGroup;
-import ui.frmwork.metadata.level.MessageLevel;
+import ui.frmwork.metadata.Message2.MessageLevel;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.shortcut.ShortcutManager;
 import ui.icons.Icons;

@@ -42,7 +42,7 @@ import javax.swing.JPanel;
 import sun.font.FontDesignMetrics;
 
 import ui.AppWindow;
-import ui.frmwork.events.ChartEvent;
+import ui.frmwork.chart.ChartEvent;
 import ui.resources.PAResource2;
 import ui.utils.StringUtils2;
 import ui.utils.hints.ChartLegend;

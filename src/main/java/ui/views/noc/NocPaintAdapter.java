@@ -9,7 +9,7 @@ import ui.data.FloorplanSession;
 import ui.data.SelectableObject;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.TclEvent;
-import ui.frmwork.overlay.Overlay;
+import ui.frmwork.canvas.Overlay;
 import ui.utils.swing.worldview.WorldViewOverview;
 import ui.views.DockableView;
 import ui.views.panel.ScalablePanel;

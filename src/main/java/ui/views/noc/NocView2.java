@@ -52,7 +52,7 @@ import ui.data.render.paint.ComponentModel;
 import ui.data.render.paint.SelectionData;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.events.GuiEvent;
-import ui.frmwork.input.InteractionListener;
+import ui.frmwork.interaction.InteractionListener;
 import ui.menu.HighlightMenuBuilder;
 import ui.menu.ResourcePopupMenu;
 import ui.utils.collections.tuple.Pair2;
@@ -901,7 +901,7 @@ public class NocView2 extends GraphicalViewBase
 
       // Bins match on (from, to], so a value equal to a bin's lower bound falls into the bin
       // below. Hidden bins never colour a channel, and with no match the result is null.
-      for (ColorScheme.MetricBin data  : ColorScheme.getInstance().getPanel("NOC_CHANNEL_BANDWIDTH_PERCENT_USAGE").getBins())
+      for (MetricBin data  : ColorScheme.getInstance().getPanel("NOC_CHANNEL_BANDWIDTH_PERCENT_USAGE").getBins())
       {
          if (percentage > data.getFromValue() && percentage <= data.getToValue() && data.getShown())
          {

@@ -36,7 +36,7 @@ import ui.frmwork.events.TclEvent;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.metadata.MessageSourceHandle;
 import ui.frmwork.metadata.ProbeGroup;
-import ui.frmwork.metadata.level.MessageLevel;
+import ui.frmwork.metadata.Message2.MessageLevel;
 import ui.frmwork.str.STRComponent;
 import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;

@@ -18,7 +18,7 @@ import java.awt.print.PrinterException;
 import javax.swing.JPanel;
 
 import ui.frmwork.ColorScheme;
-import ui.frmwork.overlay.Overlay;
+import ui.frmwork.canvas.Overlay;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.TclEvent;
 import ui.utils.swing.ComponentUtils;

@@ -119,8 +119,8 @@ public class PcieView extends DockableView implements ActionListener, GuiEventLi
 		viewHelper.addCommandToComponent(CommandId.ZOOM_OUT, this, viewKey);
 		viewHelper.addCommandToComponent(CommandId.ZOOM_FIT, this, viewKey);
 		// The "refresh" and "reset" keys are the action commands matched in actionPerformed.
-		viewHelper.addNamedIconButton("refresh", Icons.REFRESH, CommandId.REFRESH_PCIE.getLabel(true), CommandId.REFRESH_PCIE.getResource());
-		viewHelper.addNamedIconButton("reset", Icons.RESET, CommandId.RESET_PCIE.getLabel(true), CommandId.RESET_PCIE.getResource());
+		viewHelper.addNamedIconButton("refresh", Icons.REFRESH, CommandId.REFRESH_PCIE.getDisplayName(true), CommandId.REFRESH_PCIE.getResource());
+		viewHelper.addNamedIconButton("reset", Icons.RESET, CommandId.RESET_PCIE.getDisplayName(true), CommandId.RESET_PCIE.getResource());
 
 		return viewHelper;
 	}
@@ -242,7 +242,7 @@ public class PcieView extends DockableView implements ActionListener, GuiEventLi
 		}
 		@Override
 		public String getActionName() {
-			return reset ? CommandId.RESET_PCIE.getLabel(true) : CommandId.REFRESH_PCIE.getLabel(true);
+			return reset ? CommandId.RESET_PCIE.getDisplayName(true) : CommandId.REFRESH_PCIE.getDisplayName(true);
 		}
 		@Override
 		public String getProgressText() {

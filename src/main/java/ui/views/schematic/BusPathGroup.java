@@ -110,7 +110,7 @@ import ui.frmwork.Selection;
 import ui.frmwork.Toggleable;
 import ui.frmwork.ViewRefreshable;
 import ui.frmwork.ZoomableComponent;
-import ui.frmwork.cmd.ActionId;
+import ui.frmwork.cmd.StandardCommand;
 import ui.frmwork.cmd.CommandFailedException;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
@@ -2907,7 +2907,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 			else if (command.equals("nextview")) {
 				view.redo();
 			}
-			else if (command.equals(ActionId.OPTIONS.getKey())) {
+			else if (command.equals(StandardCommand.OPTIONS.getKey())) {
 				optionsSplit.setExpanded(!optionsSplit.isOptionsShowing());
 			}
 			else {

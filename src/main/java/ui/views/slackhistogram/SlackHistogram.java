@@ -53,7 +53,7 @@ import ui.menu.SlackHistogramMenu;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.CommandId;
 import ui.frmwork.events.ChartActionEvent;
-import ui.frmwork.events.ChartEvent;
+import ui.frmwork.chart.ChartEvent;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;

@@ -48,7 +48,7 @@ import ui.data.addr.MessageLeafNode;
 import ui.data.addr.AddressBlock;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SelectableTablePanel;
-import ui.frmwork.UserSettings;
+import ui.frmwork.ColorScheme;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.menu.ResourceMenuItem;
@@ -1156,7 +1156,7 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 	private boolean matchesFilter(StatusCounts counts)
 	{
 		boolean accepted = false;
-		UserSettings ss = UserSettings.getInstance();
+		ColorScheme ss = UserSettings.getInstance();
 		// A row passes when it holds at least one path of a shown category. Internal paths are
 		// hidden by default and the rest are shown, so a network with only internal paths is
 		// skipped under the default settings.
@@ -1184,7 +1184,7 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 	private void rebuildTree()
 	{
 		clearRowMap();
-		UserSettings ss = UserSettings.getInstance();
+		ColorScheme ss = UserSettings.getInstance();
 		boolean accAssigned = ss.getBoolean("RSB_ADDRESS_EDITOR_SHOW_ASSIGNED_PATHS", true);
 		boolean accUnassigned = ss.getBoolean("RSB_ADDRESS_EDITOR_SHOW_UNASSIGNED_PATHS", true);
 		boolean accExcluded = ss.getBoolean("RSB_ADDRESS_EDITOR_SHOW_EXCLUDED_PATHS", true);
@@ -1205,7 +1205,7 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 				continue;
 			}
 
-			UserSettings ds = UserSettings.getInstance();
+			ColorScheme ds = UserSettings.getInstance();
 			// Each level is optional. When its row is hidden, children go under the nearest shown
 			// ancestor, and a null parent means the root.
 			boolean showNetwork = ds.getBoolean(AddressEditorView.AddressEditorFilter.SHOW_NETWORKS.getKey(), AddressEditorView.AddressEditorFilter.SHOW_NETWORKS.isVisible());
@@ -1321,7 +1321,7 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 	private void addPathRows(ArrayList<AddressPathData> paths, AddressRowNode topRow)
 	{
 		// Filters are read once per call, which means once per interface node.
-		UserSettings ds = UserSettings.getInstance();
+		ColorScheme ds = UserSettings.getInstance();
 		boolean accAssigned = ds.getBoolean("RSB_ADDRESS_EDITOR_SHOW_ASSIGNED_PATHS", true);
 		boolean accUnassigned = ds.getBoolean("RSB_ADDRESS_EDITOR_SHOW_UNASSIGNED_PATHS", true);
 		boolean accExcluded = ds.getBoolean("RSB_ADDRESS_EDITOR_SHOW_EXCLUDED_PATHS", true);

@@ -517,7 +517,7 @@ public class SystemBuilderView extends DockableView
                         }
                     }
                 });
-        		HOptionPane.showObject(this, htmlPane, CommandId.CUSTOMIZE_CORE.getLabel(true), 1);
+        		HOptionPane.showObject(this, htmlPane, CommandId.CUSTOMIZE_CORE.getDisplayName(true), 1);
         		return;
 			}
 			else

@@ -65,7 +65,7 @@ import ui.frmwork.Resettable;
 import ui.frmwork.ViewRefreshable;
 import ui.frmwork.ZoomableComponent;
 import ui.frmwork.cmd.Command;
-import ui.frmwork.cmd.CommandIds;
+import ui.frmwork.cmd.StandardCommand;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.events.TclEventListener;
@@ -697,7 +697,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
     }
 
     private void registerPasteHandler() {
-        Command pasteCommand = commandRegistry.getCommand(CommandIds.PASTE);
+        Command pasteCommand = commandRegistry.getCommand(StandardCommand.PASTE);
         if (pasteCommand != null) {
             pasteCommand.setHandler(new SystemPasteAction(context));
         }

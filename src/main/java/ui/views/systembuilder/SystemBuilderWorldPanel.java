@@ -20,7 +20,7 @@ import javax.swing.JPanel;
 
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.TclEvent;
-import ui.frmwork.overlay.Overlay;
+import ui.frmwork.canvas.Overlay;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.treemap.StrokeFactory;
 import ui.utils.swing.worldview.WorldViewOverview;

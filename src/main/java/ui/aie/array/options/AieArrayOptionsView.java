@@ -45,7 +45,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.ColorScheme.ColorKey;
-import ui.frmwork.ColorScheme.MetricBin;
+import ui.frmwork.MetricBin;
 import ui.frmwork.resource.Resource2;
 import ui.menu.ResourcePopupMenu;
 import ui.utils.NumberUtils;

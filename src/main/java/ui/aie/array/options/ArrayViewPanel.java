@@ -5,7 +5,7 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 
 import ui.frmwork.ColorScheme;
-import ui.frmwork.overlay.Overlay;
+import ui.frmwork.canvas.Overlay;
 import ui.frmwork.events.GuiEvent;
 import ui.utils.swing.worldview.WorldViewOverview;
 import ui.views.DockableView;

@@ -25,7 +25,7 @@ import java.util.List;
 import ui.data.xgd.XgdSession;
 import ui.data.xgd.model.view.ViewInfo;
 import ui.frmwork.ColorScheme;
-import ui.frmwork.view.Overlay;
+import ui.frmwork.canvas.Overlay;
 import ui.utils.swing.treemap.GeomUtil;
 import ui.utils.swing.text.FittedFont;
 import ui.utils.swing.text.FontFitter;

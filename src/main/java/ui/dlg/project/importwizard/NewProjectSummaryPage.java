@@ -1125,7 +1125,7 @@ public class NewProjectSummaryPage extends WizardPage {
       if (pm != null) {
         String msg = pm.isDiskless() ? "A project is open. " : "Project '" + pm.getName() + "' is open. ";
         msg = msg + "OK to close it?";
-        int result = HOptionPane.showConfirmDialog (wizard, msg, CommandId.NEW_PROJECT.getLabel(true), JOptionPane.OK_CANCEL_OPTION);
+        int result = HOptionPane.showConfirmDialog (wizard, msg, CommandId.NEW_PROJECT.getDisplayName(true), JOptionPane.OK_CANCEL_OPTION);
         if (result == JOptionPane.YES_OPTION) {
           return JOptionPane.YES_OPTION;
         }

@@ -44,7 +44,7 @@ import ui.data.ProductEnvironment;
 import ui.data.common.FeatureFlags;
 import ui.dlg.base.FilePathField;
 import ui.frmwork.cmd.CommandFailedException;
-import ui.frmwork.graphical.Overlay;
+import ui.frmwork.canvas.Overlay;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.resource.ResourceHolder;
 import ui.frmwork.str.STRComponent;

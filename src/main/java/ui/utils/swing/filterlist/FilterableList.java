@@ -36,7 +36,7 @@ import ui.data.DataTransferUtils;
 import ui.data.SelectableObject;
 import ui.dlg.base.FilterController;
 import ui.frmwork.ColorScheme;
-import ui.frmwork.ColorScheme.ColorKey2;
+import ui.frmwork.ColorScheme.ColorKey;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.resource.ResourceHolder;
 import ui.frmwork.UserObjectHolder;
@@ -278,8 +278,8 @@ public class FilterableList extends JideList implements FilterController, UserOb
 	 */
 	protected void updateColors() {
 		theme = ColorScheme.getInstance();
-		Color color = theme.getColor2(ColorKey2.WINDOW_BACKGROUND);
-		Color color2 = theme.getColor2(ColorKey2.WINDOW_FOREGROUND);
+		Color color = theme.getColor2(ColorKey.WINDOW_BACKGROUND);
+		Color color2 = theme.getColor2(ColorKey.WINDOW_FOREGROUND);
 		setBackground(color);
 		setForeground(color2);
 	}

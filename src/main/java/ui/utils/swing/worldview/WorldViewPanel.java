@@ -34,7 +34,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.event.MouseInputAdapter;
 
-import ui.frmwork.model.Overlay;
+import ui.frmwork.canvas.Overlay;
 import ui.menu.ResourcePopupMenu;
 import ui.resources.Messages;
 import ui.utils.AppEnvironment;

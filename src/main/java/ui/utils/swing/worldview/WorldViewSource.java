@@ -4,7 +4,7 @@ import java.awt.Component;
 import java.awt.Point;
 import java.awt.Rectangle;
 
-import ui.frmwork.model.Overlay;
+import ui.frmwork.canvas.Overlay;
 import ui.views.DockableView;
 
 /** Common interface all world view sources have to implement. */

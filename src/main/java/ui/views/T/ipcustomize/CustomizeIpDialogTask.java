@@ -44,7 +44,7 @@ public class CustomizeIpDialogTask extends CustomizeIpDialogView {
 
     @Override
     public String getButtonLabel() {
-        return CommandId.RECUSTOMIZE_CORE.getLabel(true);
+        return CommandId.RECUSTOMIZE_CORE.getDisplayName(true);
     }
     
     public CustomizeIpDialogTask(ProjectDesignWindow window,

@@ -56,7 +56,7 @@ public class CustomizeIpView extends MessageDialogBase
 	@Override
 	public String getButtonLabel()
 	{
-		return CommandId.CUSTOMIZE_CORE.getText(true);
+		return CommandId.CUSTOMIZE_CORE.getDisplayName(true);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import ui.data.common.TaskStatus;
 import ui.data.common.filter.StringList;
 import ui.data.design.FileTypes;
 import ui.dlg.sourcefiles.OutputProductDialog;
-import ui.frmwork.TaskCallbacks.DialogListener;
+import ui.frmwork.Task.DialogListener;
 import ui.project.ProjectManager;
 import ui.utils.AppEnvironment;
 import ui.views.ProjectDesignWindow;

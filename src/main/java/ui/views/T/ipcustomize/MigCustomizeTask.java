@@ -40,7 +40,7 @@ public class MigCustomizeTask extends CustomizeMigrationView {
 
     @Override
     public String getButtonLabel() {
-        return CommandId.CUSTOMIZE_CORE.getLabel(true);
+        return CommandId.CUSTOMIZE_CORE.getDisplayName(true);
     }
     
     @Override

@@ -64,7 +64,7 @@ public class RecustomizeView extends CustomizeMigrationView {
 
     @Override
 	public String getProgressDescription() {
-        return CommandId.RECUSTOMIZE_CORE.getText(true);
+        return CommandId.RECUSTOMIZE_CORE.getDisplayName(true);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class RefreshHbmAction extends ProjectAwareCommand {
 
         @Override
         public String getTitle() {
-            return CommandId.REFRESH_HBM.getLabel( true );
+            return CommandId.REFRESH_HBM.getDisplayName(true);
         }
 
         @Override

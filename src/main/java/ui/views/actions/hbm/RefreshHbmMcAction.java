@@ -44,7 +44,7 @@ public class RefreshHbmMcAction extends ProjectAwareCommand {
 
         @Override
         public String getTitle() {
-            return CommandId.REFRESH_HBM_MC.getLabel( true );
+            return CommandId.REFRESH_HBM_MC.getDisplayName(true);
         }
 
         @Override

@@ -50,7 +50,7 @@ public class RefreshPcieAction extends ProjectAwareCommand {
 
         @Override
         public String getTitle() {
-            return CommandId.REFRESH_PCIE.getLabel( true );
+            return CommandId.REFRESH_PCIE.getDisplayName(true);
         }
 
         @Override

@@ -51,7 +51,7 @@ public class ResetPcieAction extends ProjectAwareCommand {
 
         @Override
         public String getTitle() {
-            return CommandId.RESET_PCIE.getLabel( true );
+            return CommandId.RESET_PCIE.getDisplayName(true);
         }
 
         @Override

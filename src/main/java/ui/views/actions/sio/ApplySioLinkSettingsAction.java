@@ -79,7 +79,7 @@ public class ApplySioLinkSettingsAction extends ProjectAwareCommand {
 
         @Override
         public String getTitle() {
-            return CommandId.APPLY_SIO_LINK_SETTINGS.getLabel( true );
+            return CommandId.APPLY_SIO_LINK_SETTINGS.getDisplayName(true);
         }
 
         @Override

@@ -74,7 +74,7 @@ public class CreateSioLinksAction extends ProjectAwareCommand {
 
         @Override
         public String getTitle() {
-            return CommandId.CREATE_SIO_LINKS.getLabel( true );
+            return CommandId.CREATE_SIO_LINKS.getDisplayName(true);
         }
 
         @Override

@@ -159,7 +159,7 @@ public class CreateSioScanAction extends ProjectAwareCommand {
 
         @Override
         public String getTitle() {
-            return CommandId.CREATE_SIO_SCAN.getLabel( true );
+            return CommandId.CREATE_SIO_SCAN.getDisplayName(true);
         }
 
         @Override

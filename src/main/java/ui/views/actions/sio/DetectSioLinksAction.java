@@ -54,7 +54,7 @@ public class DetectSioLinksAction extends ProjectAwareCommand {
 
         @Override
         public String getTitle() {
-            return CommandId.AUTO_DETECT_SIO_LINKS.getLabel( true );
+            return CommandId.AUTO_DETECT_SIO_LINKS.getDisplayName(true);
         }
 
         @Override

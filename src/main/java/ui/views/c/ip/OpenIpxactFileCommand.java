@@ -78,7 +78,7 @@ public class OpenIpxactFileCommand extends ViewCommand
 		{
 			// Open a diskless project and then open the IP-XACT file in it
 			Task task = new Task() {
-				@Override public String getTitle() { return CommandId.PACKAGER_OPEN_IPXACT_FILE.getDisplayName( true ); }
+				@Override public String getTitle() { return CommandId.PACKAGER_OPEN_IPXACT_FILE.getDisplayName(true); }
 				@Override public String getMessage() { return "Opening IP-XACT file..."; }
 				@Override public boolean isCancelable() { return false; }
 				@Override public boolean isBlocking() { return true; }
@@ -198,7 +198,7 @@ public class OpenIpxactFileCommand extends ViewCommand
 		}
 		@Override public boolean isDismissable() { return( true ); }
 		@Override public String getDialogKey() { return "SHOW_CW_MSG_DIALOG_PACKAGE_IP"; }
-		@Override public String getTitle() { return CommandId.PACKAGER_OPEN_IPXACT_FILE.getDisplayName( true ); }
+		@Override public String getTitle() { return CommandId.PACKAGER_OPEN_IPXACT_FILE.getDisplayName(true); }
 		@Override public String getMessage() { return "Opening IP-XACT file..."; }
 
 		@Override

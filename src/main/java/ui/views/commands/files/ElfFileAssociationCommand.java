@@ -84,13 +84,13 @@ public class ElfFileAssociationCommand extends ProjectAwareCommand {
     if (project.getElfAssociation().getProcessorInstances().size() == 0
         && (!project.hasProject())) {
       String msg = "Source design hierarchy is needed to find processor instances. Please refresh hierarchy from Sources view and try again.";
-      HOptionPane.showTranslated(projectView.getWindow(), msg, CommandId.ELF_FILE_ASSOCIATION.getTitle(true), JOptionPane.WARNING_MESSAGE);
+      HOptionPane.showTranslated(projectView.getWindow(), msg, CommandId.ELF_FILE_ASSOCIATION.getDisplayName(true), JOptionPane.WARNING_MESSAGE);
       return;
     }
     if (project.getElfAssociation().isHierarchyStale()  && (!project.hasProject())) {
       String question = "Source design hierarchy is not up-to-date to find processor instances. You can refresh hierarchy from Sources view. Do you still want to continue without refreshing hierarchy?";
       // Only OK_OPTION, the first choice "Continue", goes on; any other result returns.
-      if (HOptionPane.showOptions(frame, question, CommandId.ELF_FILE_ASSOCIATION.getTitle(true),
+      if (HOptionPane.showOptions(frame, question, CommandId.ELF_FILE_ASSOCIATION.getDisplayName(true),
           JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE,
           new String[]{"Continue", "Cancel"}, "Cancel")
           != JOptionPane.OK_OPTION) {
@@ -103,7 +103,7 @@ public class ElfFileAssociationCommand extends ProjectAwareCommand {
     if (dialog.hasSources()) dialog.showDialog();
     else {       
       String msg = "No user accessible processors found for ELF file association.";
-      HOptionPane.showTranslated(projectView.getWindow(), msg, CommandId.ELF_FILE_ASSOCIATION.getTitle(true), JOptionPane.WARNING_MESSAGE);
+      HOptionPane.showTranslated(projectView.getWindow(), msg, CommandId.ELF_FILE_ASSOCIATION.getDisplayName(true), JOptionPane.WARNING_MESSAGE);
     }
 
     dialog.dispose();

@@ -190,7 +190,7 @@ public class ExportHardwareCmdHandler extends ProjectAwareCommand {
           JOptionPane.INFORMATION_MESSAGE);
       return;
     } else if (project.getDesigns().getBlockDesigns().isEmpty()) {
-      HOptionPane.showTranslated(projectView.getWindow(), "Project does not have block design.", CommandId.EXPORT_HARDWARE.getMenuText(true), JOptionPane.WARNING_MESSAGE);
+      HOptionPane.showTranslated(projectView.getWindow(), "Project does not have block design.", CommandId.EXPORT_HARDWARE.getDisplayName(true), JOptionPane.WARNING_MESSAGE);
       return;
     }
     // Recorded only after the output product and block design checks pass.

@@ -58,7 +58,7 @@ import ui.dlg.base.StandardDialog2;
 import ui.dlg.selectable.SearchPanel;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.ColorScheme.ColorKey;
-import ui.frmwork.ColorScheme.NamedKey;
+import ui.frmwork.NamedKey;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.events.GuiEvent;
@@ -679,7 +679,7 @@ public class DeviceOptionsView extends OptionsFrame {
 				notifyDesignChanged();
 			}
 		});
-		showIoNetsBox = new CheckBox(CommandId.SHOW_IO_NETS.getDisplayName(), ColorScheme.getInstance().isEnabled(ColorKey.IO_NET),CommandId.SHOW_IO_NETS.getResource());
+		showIoNetsBox = new CheckBox(CommandId.SHOW_IO_NETS.getLabel(), ColorScheme.getInstance().isEnabled(ColorKey.IO_NET),CommandId.SHOW_IO_NETS.getResource());
 		showIoNetsBox.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -706,7 +706,7 @@ public class DeviceOptionsView extends OptionsFrame {
 		ButtonGroup buttonGroup = new ButtonGroup();
 		TextPanel buttonPanel = new TextPanel(new VerticalLayout());
 		DelayItem item = view.getCurrentMode();
-		belConstModeButton = new ResourceRadioButton(CommandId.BEL_CONST_MODE.getDisplayName(), buttonGroup, item == DelayItem.CREATE_BEL_CONST_MODE, CommandId.BEL_CONST_MODE.getResource());
+		belConstModeButton = new ResourceRadioButton(CommandId.BEL_CONST_MODE.getLabel(), buttonGroup, item == DelayItem.CREATE_BEL_CONST_MODE, CommandId.BEL_CONST_MODE.getResource());
 		belConstModeButton.setEnabled(belConstModeCmd.isEnabled());
 		belConstModeButton.addActionListener(new ActionListener() {
 			@Override
@@ -715,7 +715,7 @@ public class DeviceOptionsView extends OptionsFrame {
 			}
 		});
 		buttonPanel.add(belConstModeButton);
-		siteConstModeButton = new ResourceRadioButton(CommandId.SITE_CONST_MODE.getDisplayName(), buttonGroup, item == DelayItem.CREATE_SITE_CONST_MODE, CommandId.SITE_CONST_MODE.getResource());
+		siteConstModeButton = new ResourceRadioButton(CommandId.SITE_CONST_MODE.getLabel(), buttonGroup, item == DelayItem.CREATE_SITE_CONST_MODE, CommandId.SITE_CONST_MODE.getResource());
 		siteConstModeButton.setEnabled(siteConstModeCmd.isEnabled());
 		siteConstModeButton.addActionListener(new ActionListener() {
 			@Override
@@ -724,7 +724,7 @@ public class DeviceOptionsView extends OptionsFrame {
 			}
 		});
 		buttonPanel.add(siteConstModeButton);
-		assignInstanceModeButton = new ResourceRadioButton(CommandId.ASSIGN_INSTANCE_MODE.getDisplayName(), buttonGroup, item == DelayItem.ASSIGN_INSTANCE_TO_PBLOCK_MODE, CommandId.ASSIGN_INSTANCE_MODE.getResource());
+		assignInstanceModeButton = new ResourceRadioButton(CommandId.ASSIGN_INSTANCE_MODE.getLabel(), buttonGroup, item == DelayItem.ASSIGN_INSTANCE_TO_PBLOCK_MODE, CommandId.ASSIGN_INSTANCE_MODE.getResource());
 		assignInstanceModeButton.setEnabled(assignInstanceModeCmd.isEnabled());
 		assignInstanceModeButton.addActionListener(new ActionListener() {
 			@Override

@@ -119,12 +119,12 @@ import ui.data.render.paint.Painter2;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.ColorScheme.ColorKey;
 import ui.frmwork.CommandId;
-import ui.frmwork.action.ActionHandler;
+import ui.frmwork.resource.Resource2;
 import ui.frmwork.cmd.StandardCommand;
 import ui.frmwork.event.ChangeSource;
 import ui.frmwork.event.PaintThrottle;
 import ui.frmwork.event.ViewChangeEvent;
-import ui.frmwork.input.InteractionListener;
+import ui.frmwork.interaction.InteractionListener;
 import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;
 import ui.i18n.Messages;
@@ -4474,7 +4474,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 					|| !FeatureFlags.isDensityMetricEnabled() && metric.getName().equals("Interconnect Density")) {
 				continue;
 			}
-			JCheckBoxMenuItem item = new ResourceCheckBoxMenuItem(name, (ActionHandler) null);
+			JCheckBoxMenuItem item = new ResourceCheckBoxMenuItem(name, (Resource2) null);
 			item.setIcon(Icons.METRIC.getIcon());
 			item.setSelected(projectFrame.isMetricShown(metric));
 			// Disabled while the application is busy; each click toggles the metric on the project

@@ -93,8 +93,8 @@ import ui.data.xgd.model.ElementKind;
 import ui.dlg.base.PreferenceConfirmDialog;
 import ui.dlg.base.ProgressDialog;
 import ui.frmwork.ColorScheme;
-import ui.frmwork.ColorScheme.ColorKey2;
-import ui.frmwork.ColorScheme.LayerColorKey;
+import ui.frmwork.ColorScheme.ColorKey;
+import ui.frmwork.ColorScheme.ColorKey;
 import ui.frmwork.Task;
 import ui.frmwork.events.HangMonitorQueue;
 import ui.resources.HelpResource;
@@ -871,48 +871,48 @@ public final class FedUtils {
   }
 
   public static Color usedStubColor() {
-    return settings.getLayerColor(ColorKey2.USED_STUB);
+    return settings.getLayerColor(ColorKey.USED_STUB);
   }
 
   public static Color conflictNetColor() {
-    return settings.getLayerColor(ColorKey2.CONFLICT_NET);
+    return settings.getLayerColor(ColorKey.CONFLICT_NET);
   }
 
   public static Color fixedInstanceColor() {
-    return settings.getLayerColor(ColorKey2.FIXED_INSTANCE);
+    return settings.getLayerColor(ColorKey.FIXED_INSTANCE);
   }
 
   public static boolean usedStubEnabled() {
-    return settings.isEnabled(ColorKey2.USED_STUB);
+    return settings.isEnabled(ColorKey.USED_STUB);
   }
 
   public static Color partitionPinColor() {
-    return settings.getLayerColor(ColorKey2.PARTITION_PIN);
+    return settings.getLayerColor(ColorKey.PARTITION_PIN);
   }
   public static boolean partitionPinEnabled() {
-    return settings.isEnabled(ColorKey2.PARTITION_PIN);
+    return settings.isEnabled(ColorKey.PARTITION_PIN);
   }
   public static boolean unroutedNetEnabled() {
-    return settings.isEnabled(ColorKey2.UNROUTED_NET);
+    return settings.isEnabled(ColorKey.UNROUTED_NET);
   }
 
   public static Color unroutedNetColor() {
-    return settings.getLayerColor(ColorKey2.UNROUTED_NET);
+    return settings.getLayerColor(ColorKey.UNROUTED_NET);
   }
 
   public static boolean partiallyRoutedNetEnabled() {
-    return settings.isEnabled(ColorKey2.PARTIALLY_ROUTED_NET);
+    return settings.isEnabled(ColorKey.PARTIALLY_ROUTED_NET);
   }
   public static Color partiallyRoutedNetColor() {
-    return settings.getLayerColor(ColorKey2.PARTIALLY_ROUTED_NET);
+    return settings.getLayerColor(ColorKey.PARTIALLY_ROUTED_NET);
   }
 
   public static boolean fullyRoutedNetEnabled() {
-    return settings.isEnabled(ColorKey2.FULLY_ROUTED_NET);
+    return settings.isEnabled(ColorKey.FULLY_ROUTED_NET);
   }
 
   public static Color fullyRoutedNetColor() {
-    return settings.getLayerColor(ColorKey2.FULLY_ROUTED_NET);
+    return settings.getLayerColor(ColorKey.FULLY_ROUTED_NET);
   }
 
   public static boolean showInputConnections() {
@@ -939,7 +939,7 @@ public final class FedUtils {
   }
 
   public static Color ioNetColor() {
-    return settings.getLayerColor(ColorKey2.IO_NET);
+    return settings.getLayerColor(ColorKey.IO_NET);
   }
 
   /**
@@ -2513,13 +2513,13 @@ public final class FedUtils {
     // each was enabled.
     if (unroutedCount > 100000L && partialCount > 100000L) {
       message = "More than 100,000 unrouted and partially routed nets exist in this design. A high number of nets can cause long runtimes, so the unrouted and partially routed net layers have been disabled. You can re-enable the layers through the Design Layers in Device Options.";
-      settings.setEnabled(ColorKey2.UNROUTED_NET, false, true);
-      settings.setEnabled(ColorKey2.PARTIALLY_ROUTED_NET, false, true);
+      settings.setEnabled(ColorKey.UNROUTED_NET, false, true);
+      settings.setEnabled(ColorKey.PARTIALLY_ROUTED_NET, false, true);
       resource = HelpResource.FedUtils_MORE_THAN_100_000_UNROUTED_AND_PARTIALLY;
       highNetsWarningShown = true;
     } else if (unroutedCount > 100000L) {
       message = "More than 100,000 unrouted nets exist in this design. A high number of unrouted nets can cause long runtimes, so the unrouted net layer has been disabled. You can re-enable the layer through the Design Layers in Device Options.";
-      settings.setEnabled(ColorKey2.UNROUTED_NET, false, true);
+      settings.setEnabled(ColorKey.UNROUTED_NET, false, true);
       resource = HelpResource.FedUtils_MORE_THAN_100_000_UNROUTED_NETS_EXIST;
       highNetsWarningShown = true;
     } else {
@@ -2527,7 +2527,7 @@ public final class FedUtils {
       if (partialCount <= 100000L)
         return;
       message = "More than 100,000 partially routed nets exist in this design. A high number of partially routed nets can cause long runtimes, so the partially routed net layer has been disabled. You can re-enable the layer through the Design Layers in Device Options.";
-      settings.setEnabled(ColorKey2.PARTIALLY_ROUTED_NET, false, true);
+      settings.setEnabled(ColorKey.PARTIALLY_ROUTED_NET, false, true);
       resource = HelpResource.FedUtils_MORE_THAN_100_000_PARTIALLY_ROUTED_NETS;
       highNetsWarningShown = true;
     }
@@ -2919,7 +2919,7 @@ public final class FedUtils {
     }
     // Without a highlight color, the default device selection color is used, so null comes back
     // only for a null object.
-    return color != null ? color : settings.getColor(ColorKey2.DEVICE_SELECTION);
+    return color != null ? color : settings.getColor(ColorKey.DEVICE_SELECTION);
   }
 
   //---------------------------------------------------------------------------
@@ -2957,42 +2957,42 @@ public final class FedUtils {
    * Check whether the color entry is enabled.
    * @return <code>true</code> if the entry is enabled, <code>false</code> otherwise.
    */
-  public static boolean isEnabled(ColorKey2 key) {
+  public static boolean isEnabled(ColorKey key) {
     return settings.isEnabled(key);
   }
-  public static boolean isEnabled(LayerColorKey key) {
+  public static boolean isEnabled(ColorKey key) {
     return settings.isEnabled(key);
   }
-  public static boolean isVisible(ColorKey2 key) {
+  public static boolean isVisible(ColorKey key) {
     return settings.isVisible(key);
   }
-  public static boolean isVisible(LayerColorKey key) {
+  public static boolean isVisible(ColorKey key) {
     return settings.isVisible(key);
   }
-  public static boolean isActive(ColorKey2 key) {
+  public static boolean isActive(ColorKey key) {
     return settings.isActive(key);
   }
-  public static boolean isActive(LayerColorKey key) {
+  public static boolean isActive(ColorKey key) {
     return settings.isActive(key);
   }
   //---------------------------------------------------------------------------
   //  DEVICE SETTINGS
   //---------------------------------------------------------------------------
-  public static Color altColor(ColorKey2 key) {
+  public static Color altColor(ColorKey key) {
     return settings.getAltColor(key);
   }
-  public static Color altColor(LayerColorKey key) {
+  public static Color altColor(ColorKey key) {
     return settings.getAltColor(key);
   }
-  public static Color layerColor(ColorKey2 key) {
+  public static Color layerColor(ColorKey key) {
     return settings.getLayerColor(key);
   }
-  public static Color layerColor(LayerColorKey dlc) {
+  public static Color layerColor(ColorKey dlc) {
     return settings.getLayerColor(dlc);
   }
 
   public static boolean isBundleNetEnabled() {
-    return isEnabled(ColorKey2.BUNDLE_NET);
+    return isEnabled(ColorKey.BUNDLE_NET);
   }
 
   public static Color bundleColor() {
@@ -3000,19 +3000,19 @@ public final class FedUtils {
   }
 
   public static Color deviceBackground() {
-    return settings.getColor(ColorKey2.DEVICE_BACKGROUND);
+    return settings.getColor(ColorKey.DEVICE_BACKGROUND);
   }
 
   public static Color deviceForeground() {
-    return settings.getColor(ColorKey2.DEVICE_FOREGROUND);
+    return settings.getColor(ColorKey.DEVICE_FOREGROUND);
   }
 
   public static Color getSelectionColor() {
-    return settings.getColor(ColorKey2.DEVICE_SELECTION);
+    return settings.getColor(ColorKey.DEVICE_SELECTION);
   }
 
   public static Color deviceMarkers() {
-    return settings.getColor(ColorKey2.DEVICE_MARKERS);
+    return settings.getColor(ColorKey.DEVICE_MARKERS);
   }
 
   public static AlphaComposite alphaCompositeSevenView() {

@@ -72,7 +72,7 @@ public class ApplyConstraintsTask extends ConstraintTask
       if (m_title != null && !m_title.isEmpty())
          return m_title;
       else
-         return CommandId.EXECUTE_XDC.getLabel(true);
+         return CommandId.EXECUTE_XDC.getDisplayName(true);
    }
 
    @Override

@@ -52,7 +52,7 @@ public class ApplyFileTask extends ConstraintTask
    @Override
    public String getTitle()
    {
-      return CommandId.EXECUTE_XDC.getLabel(true); //$NON-NLS-1$
+      return CommandId.EXECUTE_XDC.getDisplayName(true); //$NON-NLS-1$
    }
 
    @Override

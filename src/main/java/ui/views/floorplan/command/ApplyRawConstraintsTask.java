@@ -56,7 +56,7 @@ public class ApplyRawConstraintsTask extends ConstraintTask
    @Override
    public String getTitle()
    {
-      return CommandId.EXECUTE_XDC.getLabel(true);
+      return CommandId.EXECUTE_XDC.getDisplayName(true);
    }
 
    @Override

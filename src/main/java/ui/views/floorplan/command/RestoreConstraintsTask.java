@@ -112,7 +112,7 @@ public class RestoreConstraintsTask extends ConstraintTask
       if (m_title != null && !m_title.isEmpty())
          return m_title;
       else
-         return CommandId.EXECUTE_XDC_REGISTER.getLabel(true);
+         return CommandId.EXECUTE_XDC_REGISTER.getDisplayName(true);
    }
 
    @Override

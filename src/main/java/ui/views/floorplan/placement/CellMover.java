@@ -52,8 +52,8 @@ import ui.data.place.PlacementPlan;
 import ui.data.signal.Signal2;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.SingleChoiceDialog;
-import ui.frmwork.DisplaySettings;
-import ui.frmwork.DisplaySettings.ColorKey;
+import ui.frmwork.ColorScheme;
+import ui.frmwork.ColorScheme.ColorKey;
 import ui.frmwork.Task;
 import ui.frmwork.cmd.CommandFailedException;
 import ui.menu.LeafCellMenu;
@@ -80,7 +80,7 @@ public final class CellMover implements PlacementHandler
 	private FloorplanDesign design;
 	private Floorplan netlist;
 	private PartHolder device;
-	private DisplaySettings settings;
+	private ColorScheme settings;
 
 	private boolean canDrop;
 	private Point pressPoint;

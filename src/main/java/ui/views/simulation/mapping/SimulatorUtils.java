@@ -218,7 +218,7 @@ public class SimulatorUtils {
                ToolTipUtils.buildTipWithKeyText(simulation.buildRunForTimeLabel(),
                      CommandId.SIMULATION_LIVE_RUN_FOR_TIME.getDescription()), true);
       }
-      final String title = CommandId.SIMULATION_LIVE_RUN_FOR_TIME.getTitle();
+      final String title = CommandId.SIMULATION_LIVE_RUN_FOR_TIME.getLabel();
       final String key = CommandId.SIMULATION_LIVE_RUN_FOR_TIME.getKey();
       JComponent rootPane = SwingUtilities.getRootPane(simulation.getHost2());
       // The binding is registered with ShortcutManager under the same key used in the action map
@@ -333,7 +333,7 @@ public class SimulatorUtils {
       // Items go into destmenu when one is given; otherwise they go into a new Run or Reset menu
       // with the matching title and icon.
       if (destmenu == null) {
-         menu = new ResourceMenu(resetAction ? CommandId.SIMULATION_RESET.getTitle() : CommandId.SIMULATION_RUN.getTitle(),
+         menu = new ResourceMenu(resetAction ? CommandId.SIMULATION_RESET.getLabel() : CommandId.SIMULATION_RUN.getLabel(),
                resetAction ? CommandId.SIMULATION_RESET.getResource() : CommandId.SIMULATION_RUN.getResource());
          menu.setIcon(resetAction ? CommandId.SIMULATION_RESET.getIcon() :
             CommandId.SIMULATION_RUN.getIcon());

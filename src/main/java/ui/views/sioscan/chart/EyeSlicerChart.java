@@ -22,7 +22,7 @@ import ui.AppWindow;
 import ui.data.labtools.scan.DataProvider;
 import ui.data.labtools.scan.EyeScanData;
 import ui.data.labtools.scan.SweepStats;
-import ui.frmwork.charts.ChartEvent;
+import ui.frmwork.chart.ChartEvent;
 import ui.frmwork.resource.Resource2;
 import ui.resources.Strings2;
 import ui.utils.base.tuple.Pair2;

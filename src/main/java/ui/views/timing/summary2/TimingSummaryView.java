@@ -459,7 +459,7 @@ public class TimingSummaryView extends AbstractTimingReportTab {
 			// we have something to report
 			else {
 				// add the section for this
-				sectionInfo = new ReportSectionInfo(CommandId.CHECK_TIMING.getCommandText(true), (Integer) null);
+				sectionInfo = new ReportSectionInfo(CommandId.CHECK_TIMING.getDisplayName(true), (Integer) null);
 				CheckTimingSectionNode section = new CheckTimingSectionNode(sectionInfo, true,
 						CheckSeverity.UNKNOWN);
 				// add subsections as needed
@@ -1103,7 +1103,7 @@ public class TimingSummaryView extends AbstractTimingReportTab {
 		@Override
 		protected String getInteractiveHint() {
 			
-			return CommandId.REPORT_TIMING_SUMMARY.getCommandText(true);
+			return CommandId.REPORT_TIMING_SUMMARY.getDisplayName(true);
 		}
 
 		/**

@@ -48,7 +48,7 @@ public class CommitVioOutputsCommand extends VioCommand {
 
         @Override
         public String getTitle() {
-            return CommandId.COMMIT_VIO_OUTPUTS.getText(true);
+            return CommandId.COMMIT_VIO_OUTPUTS.getDisplayName(true);
         }
 
         @Override

@@ -55,7 +55,7 @@ public class RefreshVioInputsCommand extends VioCommand {
 
         @Override
         public String getTitle() {
-            return CommandId.REFRESH_VIO_INPUTS.getText(true);
+            return CommandId.REFRESH_VIO_INPUTS.getDisplayName(true);
         }
 
         @Override

@@ -43,7 +43,7 @@ public class ResetVioActivityCommand extends VioCommand {
 
         @Override
         public String getTitle() {
-            return CommandId.RESET_VIO_ACTIVITY.getText(true);
+            return CommandId.RESET_VIO_ACTIVITY.getDisplayName(true);
         }
 
         @Override

@@ -43,7 +43,7 @@ public class ResetVioOutputsCommand extends VioCommand {
 
         @Override
         public String getTitle() {
-            return CommandId.RESET_VIO_OUTPUTS.getText(true);
+            return CommandId.RESET_VIO_OUTPUTS.getDisplayName(true);
         }
 
         @Override

@@ -32,7 +32,7 @@ import ui.LayoutHolderPanel;
 import ui.data.SelectableObject;
 import ui.data.xgd.XgdSession;
 import ui.frmwork.ColorScheme;
-import ui.frmwork.canvas.InteractionListener;
+import ui.frmwork.interaction.InteractionListener;
 import ui.frmwork.canvas.Overlay;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.cmd.StandardCommand;

@@ -5,7 +5,7 @@ import java.awt.dnd.DropTargetDropEvent;
 import java.awt.dnd.DropTargetEvent;
 import java.awt.event.KeyEvent;
 
-import ui.frmwork.canvas.InteractionListener;
+import ui.frmwork.interaction.InteractionListener;
 import ui.utils.AppEnvironment;
 import ui.utils.InteractionMode;
 import ui.utils.swing.ComponentUtils;

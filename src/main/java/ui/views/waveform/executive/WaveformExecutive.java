@@ -27,7 +27,7 @@ import ui.data.common.sequence.IntSequence;
 import ui.data.common.sequence.LongSequence;
 import ui.data.common.sequence.StringSequence;
 import ui.data.common.serialization.ProtoSerializer;
-import ui.frmwork.EventManager;
+import ui.frmwork.EventBus;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.frmwork.event.TclEventType;

@@ -5,7 +5,7 @@ import java.awt.Rectangle;
 import ui.core.objects.DeviceObjectType;
 import ui.data.ObjectKind;
 import ui.dispatch.pb.KernelService;
-import ui.frmwork.ColorTheme;
+import ui.frmwork.ColorScheme;
 
 /**
  * An SLR's extent comes from its tile span when present; equality and hashing depend only on that
@@ -49,8 +49,8 @@ public class SlrDevice extends FloorplanItem implements CoordinateRange {
     }
 
     @Override
-    ColorTheme.ColorKey getKind() {
-        return ColorTheme.ColorKey.FRANK_DEVICE_SLR;
+    ColorScheme.ColorKey getKind() {
+        return ColorScheme.ColorKey.FRANK_DEVICE_SLR;
     }
 
     @Override

@@ -3,7 +3,7 @@ package ui.c.j.a.device;
 import ui.core.objects.DeviceObjectType;
 import ui.data.ObjectKind;
 import ui.dispatch.pb.KernelService;
-import ui.frmwork.ColorTheme;
+import ui.frmwork.ColorScheme;
 
 public class StaticRegionDevice extends SpanItem {
 
@@ -17,8 +17,8 @@ public class StaticRegionDevice extends SpanItem {
     }
 
     @Override
-    ColorTheme.ColorKey getKind() {
-        return ColorTheme.ColorKey.FRANK_DEVICE_STATIC_REGION;
+    ColorScheme.ColorKey getKind() {
+        return ColorScheme.ColorKey.FRANK_DEVICE_STATIC_REGION;
     }
 
     @Override

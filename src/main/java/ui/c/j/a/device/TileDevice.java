@@ -4,7 +4,7 @@ import java.awt.Color;
 
 import ui.core.objects.DeviceObjectType;
 import ui.data.ObjectKind;
-import ui.frmwork.ColorTheme;
+import ui.frmwork.ColorScheme;
 
 public class TileDevice extends FloorplanItem {
 
@@ -64,12 +64,12 @@ public class TileDevice extends FloorplanItem {
     }
 
     @Override
-    ColorTheme.ColorKey getKind() {
-        return ColorTheme.ColorKey.FRANK_DEVICE_TILE_GRID;
+    ColorScheme.ColorKey getKind() {
+        return ColorScheme.ColorKey.FRANK_DEVICE_TILE_GRID;
     }
 
     public Color getLabelColor() {
-        return ColorTheme.getInstance().getColor(ColorTheme.ColorKey.FRANK_DEVICE_TILE_LABEL);
+        return ColorTheme.getInstance().getColor(ColorScheme.ColorKey.FRANK_DEVICE_TILE_LABEL);
     }
 
     /**

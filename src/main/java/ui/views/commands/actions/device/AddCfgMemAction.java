@@ -208,7 +208,7 @@ public class AddCfgMemAction extends ProjectAwareCommand
         @Override
         public String getTitle()
         {
-            return CommandId.PROGRAM_CONFIG_MEMORY.getLabel(true);
+            return CommandId.PROGRAM_CONFIG_MEMORY.getDisplayName(true);
         }
 
         @Override

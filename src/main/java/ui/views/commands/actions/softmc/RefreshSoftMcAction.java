@@ -71,7 +71,7 @@ public class RefreshSoftMcAction extends ProjectAwareCommand
         @Override
         public String getTitle()
         {
-            return CommandId.REFRESH_SOFTMC.getDisplayName();
+            return CommandId.REFRESH_SOFTMC.getLabel();
         }
 
         @Override

@@ -74,7 +74,7 @@ public class RefreshSysMonAction extends ProjectAwareCommand
         @Override
         public String getTitle()
         {
-            return CommandId.REFRESH_SYSMON.getLabel(true);
+            return CommandId.REFRESH_SYSMON.getDisplayName(true);
         }
 
         @Override

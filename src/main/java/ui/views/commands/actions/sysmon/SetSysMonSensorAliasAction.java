@@ -63,7 +63,7 @@ public class SetSysMonSensorAliasAction extends SysMonSensorAction
         @Override
         public String getTitle()
         {
-            return CommandId.SET_SYSMON_SENSOR_ALIAS.getLabel(true);
+            return CommandId.SET_SYSMON_SENSOR_ALIAS.getDisplayName(true);
         }
 
         @Override

@@ -1,0 +1,270 @@
+package ui.frmwork;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.SwingUtilities;
+
+import ui.frmwork.events.TclEvent;
+import ui.frmwork.events.TclEventListener;
+
+/**
+ * Routes the events of the engine to the listeners of the views.
+ * <p>
+ * A listener registers for an event type and a source: a null source takes the events of every
+ * object, a number (a native handle) takes the events whose key or first data pointer is that
+ * handle, and any other object, which carries no handle here, takes every event of the type.
+ * A listener added without a type takes all events. Listeners registered to run on the event
+ * thread get events dispatched from another thread through the Swing queue; the others are called
+ * at once, and before them, so that a listener that wraps a new object runs ahead of the views that
+ * look it up. Each listener is called once per event.
+ * <p>
+ * Many callers name the operations differently (subscribe, register, post and so on for
+ * addListener; unsubscribe, unregister, flush and so on for removeListener); those names are kept
+ * here and do the same.
+ */
+public class EventBus {
+
+	private static final EventBus INSTANCE = new EventBus();
+
+	/**
+	 * One registration of a listener.
+	 */
+	private static class Registration {
+		final TclEvent.HasTypeId type;
+		final Object source;
+		final TclEventListener listener;
+		final boolean onEventThread;
+		/** The pre-event whose post-event a one-shot registration waits for, or null. */
+		final TclEvent preEvent;
+
+		Registration(TclEvent.HasTypeId type, Object source, TclEventListener listener, boolean onEventThread,
+				TclEvent preEvent) {
+			this.type = type;
+			this.source = source;
+			this.listener = listener;
+			this.onEventThread = onEventThread;
+			this.preEvent = preEvent;
+		}
+
+		boolean matches(TclEvent event, TclEvent.HasTypeId eventType) {
+			if (preEvent != null) {
+				return event.isPostEvent() && eventType == preEvent.getType() && event.getKey() == preEvent.getKey();
+			}
+			if (type != null && type != eventType) {
+				return false;
+			}
+			if (source instanceof Number) {
+				long handle = ((Number) source).longValue();
+				return handle == event.getKey() || handle == event.getFirstDataPtr();
+			}
+			return true;
+		}
+	}
+
+	private final List<Registration> registrations = new CopyOnWriteArrayList<Registration>();
+
+	/** Events waiting for the event thread, delivered by flushEvents or by the Swing queue. */
+	private final List<Runnable> pending = new ArrayList<Runnable>();
+
+	private EventBus() {
+	}
+
+	/**
+	 * @return the bus of the application
+	 */
+	public static EventBus getInstance() {
+		return INSTANCE;
+	}
+
+	/** Same as {@link #getInstance()}. */
+	public static EventBus getBus() {
+		return INSTANCE;
+	}
+
+	/** Same as {@link #getInstance()}. */
+	public static EventBus getDefault() {
+		return INSTANCE;
+	}
+
+	/** Same as {@link #getInstance()}. */
+	public static EventBus getEventBus() {
+		return INSTANCE;
+	}
+
+	/** Same as {@link #getInstance()}. */
+	public static EventBus getDispatcher() {
+		return INSTANCE;
+	}
+
+	/**
+	 * Delivers at once the events that wait for the event thread.
+	 */
+	public static void flushEvents() {
+		INSTANCE.deliverPending();
+	}
+
+	/** Same as {@link #flushEvents()}. */
+	public static void refresh() {
+		flushEvents();
+	}
+
+	/**
+	 * Adds a listener for all events.
+	 */
+	public void addListener(TclEventListener listener) {
+		addListener(null, null, listener, true);
+	}
+
+	/**
+	 * Adds a listener for the events of a type and a source, called on the event thread.
+	 *
+	 * @param type the event type, or null for all
+	 * @param source the object or native handle the events are about, or null for all
+	 * @param listener the listener
+	 */
+	public void addListener(TclEvent.HasTypeId type, Object source, TclEventListener listener) {
+		addListener(type, source, listener, true);
+	}
+
+	/**
+	 * Adds a listener for the events of a type and a source.
+	 *
+	 * @param type the event type, or null for all
+	 * @param source the object or native handle the events are about, or null for all
+	 * @param listener the listener
+	 * @param onEventThread true to call the listener on the event thread, false to call it at once
+	 *        on the dispatching thread, ahead of the others
+	 */
+	public void addListener(TclEvent.HasTypeId type, Object source, TclEventListener listener, boolean onEventThread) {
+		if (listener == null) {
+			return;
+		}
+		for (Registration r : registrations) {
+			if (r.preEvent == null && r.type == type && r.listener == listener && sameSource(r.source, source)) {
+				return;
+			}
+		}
+		registrations.add(new Registration(type, source, listener, onEventThread, null));
+	}
+
+	private static boolean sameSource(Object a, Object b) {
+		return a == null ? b == null : a.equals(b);
+	}
+
+	/**
+	 * Calls a listener once, on the post-event that follows the given pre-event.
+	 */
+	public void subscribeOnce(TclEvent preEvent, TclEventListener listener) {
+		if (preEvent == null || listener == null) {
+			return;
+		}
+		registrations.add(new Registration(preEvent.getType(), null, listener, false, preEvent));
+	}
+
+	/**
+	 * Removes every registration of a listener.
+	 */
+	public void removeListener(TclEventListener listener) {
+		for (Registration r : registrations) {
+			if (r.listener == listener) {
+				registrations.remove(r);
+			}
+		}
+	}
+
+	/**
+	 * Removes the registrations of a listener for one source.
+	 */
+	public void removeListener(Object source, TclEventListener listener) {
+		for (Registration r : registrations) {
+			if (r.listener == listener && sameSource(r.source, source)) {
+				registrations.remove(r);
+			}
+		}
+	}
+
+	/**
+	 * Removes the registrations of every listener for a native handle.
+	 */
+	public void unregisterHandle(long handle) {
+		removeProjectListeners(Long.valueOf(handle));
+	}
+
+	/**
+	 * Removes the registrations of every listener for a source, such as a closed project.
+	 */
+	public void removeProjectListeners(Object source) {
+		for (Registration r : registrations) {
+			if (source != null && sameSource(r.source, source)) {
+				registrations.remove(r);
+			}
+		}
+	}
+
+	/**
+	 * Sends an event to the listeners that registered for it: first those called at once, then
+	 * those called on the event thread. A one-shot registration is removed once it has been
+	 * called.
+	 */
+	public void dispatch(final TclEvent event) {
+		if (event == null) {
+			return;
+		}
+		TclEvent.HasTypeId type = event.getType();
+		List<Registration> immediate = new ArrayList<Registration>();
+		final List<Registration> deferred = new ArrayList<Registration>();
+		for (Registration r : registrations) {
+			if (r.matches(event, type)) {
+				if (r.preEvent != null) {
+					registrations.remove(r);
+				}
+				(r.onEventThread ? deferred : immediate).add(r);
+			}
+		}
+		for (Registration r : immediate) {
+			r.listener.handleTclEvent(event);
+		}
+		if (deferred.isEmpty()) {
+			return;
+		}
+		Runnable delivery = new Runnable() {
+			@Override
+			public void run() {
+				for (Registration r : deferred) {
+					// Listeners removed in the meantime are skipped.
+					if (r.preEvent != null || registrations.contains(r)) {
+						r.listener.handleTclEvent(event);
+					}
+				}
+			}
+		};
+		if (SwingUtilities.isEventDispatchThread()) {
+			deliverPending();
+			delivery.run();
+		} else {
+			synchronized (pending) {
+				pending.add(delivery);
+			}
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					deliverPending();
+				}
+			});
+		}
+	}
+
+	private void deliverPending() {
+		List<Runnable> todo;
+		synchronized (pending) {
+			todo = new ArrayList<Runnable>(pending);
+			pending.clear();
+		}
+		for (Iterator<Runnable> it = todo.iterator(); it.hasNext();) {
+			it.next().run();
+		}
+	}
+}
