@@ -500,4 +500,67 @@ public class DataException
       return ((o instanceof EngineState)) && (o.hashCode() == hashCode());
     }
   }
+
+  // ------------------------------------------------------------------ other names of the above
+
+  public CommonOption getOption(Self handle, String propertyName) throws DataException.PropertyReadException
+  {
+    return getPropertySpec(handle, propertyName);
+  }
+
+  public CommonOption findOption(Self handle, String propertyName) throws DataException.PropertyReadException
+  {
+    return getPropertySpec(handle, propertyName);
+  }
+
+  public ui.data.common.DataValue getDataValue(Self handle, String propertyName) throws DataException.PropertyReadException
+  {
+    return getProperty(handle, propertyName);
+  }
+
+  public ui.data.common.DataValue getValue(Self handle, String propertyName) throws DataException.PropertyReadException
+  {
+    return getProperty(handle, propertyName);
+  }
+
+  public ui.data.common.DataValue readProperty(Self handle, String propertyName) throws DataException.PropertyReadException
+  {
+    return getProperty(handle, propertyName);
+  }
+
+  public PropertyIterator getPropertyIterator(Self handle) throws DataException.PropertyReadException
+  {
+    return createPropertyIterator(handle);
+  }
+
+  public PropertyIterator propertyIterator(Self handle) throws DataException.PropertyReadException
+  {
+    return createPropertyIterator(handle);
+  }
+
+  public PropertyIterator iterateSelf(Self handle) throws DataException.PropertyReadException
+  {
+    return createPropertyIterator(handle);
+  }
+
+  public PropertyIterator readProperties(Self handle) throws DataException.PropertyReadException
+  {
+    return createPropertyIterator(handle);
+  }
+
+  public PropertyIterator iterate(String klass) throws DataException.PropertyReadException
+  {
+    return createPropertyIteratorFromClass(klass);
+  }
+
+  /**
+   * The attribute specifications of an object class, such as "cell".
+   */
+  public synchronized ui.data.common.AttrSpecIterator readProperties(String klass) throws DataException.PropertyReadException
+  {
+    beginGuard();
+    long iter = property.createSpecIterFromClass(klass);
+    endGuard();
+    return new ui.data.common.AttrSpecIterator(iter);
+  }
 }

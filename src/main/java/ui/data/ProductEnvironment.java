@@ -815,4 +815,139 @@ public class ProductEnvironment extends OwnedWrapper implements BuildUserInfo {
     public ProductArtwork getProductArtwork() {
         return ProductArtwork.getInstance();
     }
+
+    // ------------------------------------------------------------------ about text
+
+    @Override
+    public String getVersionText() {
+        return getFullProductString();
+    }
+
+    @Override
+    public String getVersionLine() {
+        return getFullProductString();
+    }
+
+    @Override
+    public String getBuildLine() {
+        String build = getFullBuildString();
+        return build != null ? build : "";
+    }
+
+    /**
+     * The IP build line, shown only when the IP build differs from the software build.
+     */
+    @Override
+    public String getBuildTag() {
+        return getIpBuildString();
+    }
+
+    @Override
+    public String getBuildLabel() {
+        return getBuildLine();
+    }
+
+    @Override
+    public String getCompanyText() {
+        return getCompanyDomain();
+    }
+
+    @Override
+    public String getVendorText() {
+        return getCopyRight();
+    }
+
+    public String getBuildId() {
+        return getSwBuildId();
+    }
+
+    /** The mode the product runs in, as reported in feedback. */
+    public String getMode() {
+        return AppEnvironment.isBatchMode() ? "batch" : "gui";
+    }
+
+    // ------------------------------------------------------------------ names
+
+    public String getApplicationName() {
+        return getProductName();
+    }
+
+    public String getApplicationTitle() {
+        return getFullProductString();
+    }
+
+    public String getTitle() {
+        return getProductName();
+    }
+
+    public String getDisplayName() {
+        return getProductName();
+    }
+
+    public String getFullProductName() {
+        return getFullProductString();
+    }
+
+    public String getDialogCaption() {
+        return getProductName();
+    }
+
+    // ------------------------------------------------------------------ directories
+
+    /**
+     * The first of the user data directory, the application root and the install root that holds
+     * the relative path; the install root when none does.
+     */
+    @Override
+    public String findBaseDir(String relativePath) {
+        String[] bases = { getUserAppDataDir(), getHdiAppRoot(), getInstallRoot() };
+        for (String base : bases) {
+            if (StringUtils2.hasText(base) && new File(base, relativePath).exists()) {
+                return base;
+            }
+        }
+        return getInstallRoot();
+    }
+
+    @Override
+    public String getRootDir(String relativePath) {
+        return findBaseDir(relativePath);
+    }
+
+    @Override
+    public String resolveInstallPath(String relativePath) {
+        return getInstallRoot() + File.separator + relativePath;
+    }
+
+    /** The install root followed by the given sub-path. */
+    public String getInstallDir(String subPath) {
+        return getInstallRoot() + subPath;
+    }
+
+    public String getTempDirectory() {
+        return getHdiTmpDir();
+    }
+
+    // ------------------------------------------------------------------ opening pages
+
+    @Override
+    public void openUrl(java.awt.Window parent, String url) {
+        openHtml(parent, url);
+    }
+
+    public void openUrl(Component parent, String url) {
+        openHtml(parent, url);
+    }
+
+    public void openBrowser(Component parent, String url) {
+        openHtml(parent, url);
+    }
+
+    public void openHyperlink(Component parent, String url) {
+        openHtml(parent, url);
+    }
+
+    public void browse(Component parent, String url) {
+        openHtml(parent, url);
+    }
 }

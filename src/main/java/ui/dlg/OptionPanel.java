@@ -75,7 +75,6 @@ import ui.data.common.ConditionList;
 import ui.data.common.EnumOption;
 import ui.data.common.FeatureFlags;
 import ui.data.common.OptSpecType;
-import ui.data.common.OptionGroup;
 import ui.data.experiment.Experiment;
 import ui.data.experiment.ExperimentStage;
 import ui.dlg.base.FilterController;
@@ -83,8 +82,6 @@ import ui.dlg.selectable.SearchPanel;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.cmd.StandardCommand;
 import ui.frmwork.resource.Resource2;
-import ui.resources.Help;
-import ui.icons.Icons;
 import ui.utils.AppEnvironment;
 import ui.utils.CommandToolBar;
 import ui.utils.Debug;
@@ -114,6 +111,8 @@ import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.propertyeditor.TableCells;
 import ui.views.propertyeditor.FileTextEditor;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Option editor panel: builds one property row per visible, non-note option, and writes or
@@ -823,7 +822,7 @@ public class OptionPanel extends SearchPanel implements ActionListener, TreeExpa
         buildView();
     }
 
-    public void loadOptions(Iterator<OptionGroup> iter, boolean editable)
+    public void loadOptions(Iterator<CommonOptionSet> iter, boolean editable)
     {
         allNamesOk = true;
         buildFromOptions(iter, editable);
@@ -867,9 +866,9 @@ public class OptionPanel extends SearchPanel implements ActionListener, TreeExpa
 
         // First lookup uses the text before " (", lowercased, with spaces and hyphens turned into
         // underscores. For "Synth Design (synth_design)" that is "synth_design".
-        String stepHelpKey = Help.makeKey(prefix.replace(' ', '_').toLowerCase().
+        String stepHelpKey = Descriptions.makeKey(prefix.replace(' ', '_').toLowerCase().
                 replace('-', '_'), name);
-        Resource2 sHelp = Help.findByKey(stepHelpKey);
+        Resource2 sHelp = Descriptions.findByKey(stepHelpKey);
 
         if(sHelp == null)
         {
@@ -886,8 +885,8 @@ public class OptionPanel extends SearchPanel implements ActionListener, TreeExpa
                 return;
 
             // Fallback uses the parenthesised text, only trimmed and lowercased.
-            stepHelpKey = Help.makeKey(prefix.toLowerCase(), name);
-            sHelp = Help.findByKey(stepHelpKey);
+            stepHelpKey = Descriptions.makeKey(prefix.toLowerCase(), name);
+            sHelp = Descriptions.findByKey(stepHelpKey);
         }
 
         if(sHelp != null)
@@ -1036,8 +1035,8 @@ public class OptionPanel extends SearchPanel implements ActionListener, TreeExpa
                     properties.add(prop);
 
                     // The key uses showName, which already carries "*" when validation failed.
-                    String stepHelpKey = Help.makeKey(toolName, showName);
-                    Resource2 sHelp = Help.find(toolName, showName);
+                    String stepHelpKey = Descriptions.makeKey(toolName, showName);
+                    Resource2 sHelp = Descriptions.find(toolName, showName);
 
                     if(sHelp != null)
                     {
@@ -1054,14 +1053,14 @@ public class OptionPanel extends SearchPanel implements ActionListener, TreeExpa
         }
     }
 
-    private void buildFromOptions(Iterator<OptionGroup> iter, boolean editable)
+    private void buildFromOptions(Iterator<CommonOptionSet> iter, boolean editable)
     {
         properties = new ArrayList<>();
         int numItems = 0;
         order = 0;
         while(iter.hasNext())
         {
-            OptionGroup os = iter.next();
+            CommonOptionSet os = iter.next();
             ++numItems;
             String toolName = os.getToolName();
             String macroName = os.getMacroName();
@@ -1922,12 +1921,12 @@ public class OptionPanel extends SearchPanel implements ActionListener, TreeExpa
         return properties.size() == 0;
     }
 
-    public boolean validateRanges(Iterator<OptionGroup> iterSets)
+    public boolean validateRanges(Iterator<CommonOptionSet> iterSets)
     {
         Iterator<ExperimentItem> iterProps = properties.iterator();
         while(iterSets.hasNext())
         {
-            OptionGroup os = iterSets.next();
+            CommonOptionSet os = iterSets.next();
             for(CommonOption item : os.getOptions())
             {
                 // check for conditional show of an option

@@ -11,20 +11,20 @@ public class TclAnyIterator extends NativeIterator implements Iterator {
   }
 
   @Override
-  public void delete() {
+  public void releaseNative() {
     // Frees the native iterator behind this handle.
-    tcltasksi.delete_HTclAnyIter(swigHandle);
+    tcltasksi.delete_HTclAnyIter(handle);
   }
 
   public boolean hasNext() {
-    return tcltasksi.HTclAnyIter_hasNext(swigHandle);
+    return tcltasksi.HTclAnyIter_hasNext(handle);
   }
 
   /**
    * Wraps the native value without checking it. Call only after hasNext() returns true.
    */
   public TclObjectResolver nextAny() {
-    long next = tcltasksi.HTclAnyIter_next(swigHandle);
+    long next = tcltasksi.HTclAnyIter_next(handle);
 
     return new TclObjectResolver(next);
   }

@@ -428,7 +428,7 @@ public class DebugPortMenu extends HighlightMenuBuilder {
 				if (unconnectedPort != null)
 					netMgr.canRemovePort(unconnectedPort, cantRemoveMessages);
 				if (cantRemoveMessages.size() > 0)
-					msg += cantRemoveMessages.getMessage().toText();
+					msg += cantRemoveMessages.toText();
 				// No dialog appears when the count is 0 and canRemovePort gave no reasons.
 				if (!StringUtils2.isEmpty(msg))
 					HOptionPane.showTranslated(view.getWindow(), msg, "Remove unconnected Debug Ports and Channels", 2);

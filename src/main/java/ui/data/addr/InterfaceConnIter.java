@@ -19,7 +19,7 @@ public class InterfaceConnIter extends NativeCursor
      * Frees the native iterator; the handle must not be used afterwards.
      */
     @Override
-    public void release()
+    public void releaseNative()
     {
         rsbi.delete_RSBBifConnIter(this.handle);
     }

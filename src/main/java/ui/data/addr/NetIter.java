@@ -16,7 +16,7 @@ public class NetIter extends NativeCursor
     }
     
     @Override
-    public void release()
+    public void releaseNative()
     {
         rsbi.delete_RSBNetIter(this.handle);
     }

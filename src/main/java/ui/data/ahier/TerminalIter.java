@@ -12,7 +12,7 @@ public class TerminalIter extends NativeIterator
   }
 
   @Override
-  public void dispose()
+  public void releaseNative()
   {
     // Frees the native iterator; the handle must not be used afterwards.
     ahieri.delete_AHInstTermIter(handle);

@@ -122,4 +122,63 @@ public class TaskStatus extends OwnedWrapper
     if (state == STATUS_RUNNING || state == STATUS_INIT)
       setState(STATUS_DONE);
   }
+
+  public boolean isCancelled()
+  {
+    return isCanceled();
+  }
+
+  public void setMessage(String text)
+  {
+    changeStatus(text);
+  }
+
+  public void setStatusMessage(String text)
+  {
+    changeStatus(text);
+  }
+
+  public void setStatusText(String text)
+  {
+    changeStatus(text);
+  }
+
+  public void showStatus(String text)
+  {
+    changeStatus(text);
+  }
+
+  public void setProgress(int percent)
+  {
+    setPercentComplete(percent);
+  }
+
+  public void setIndeterminate(boolean indeterminate)
+  {
+    setDeterminate(!indeterminate);
+  }
+
+  /** A busy status shows activity without a percentage. */
+  public void setBusy(boolean busy)
+  {
+    setDeterminate(!busy);
+  }
+
+  /** An interactive status waits on the user and shows no percentage. */
+  public void setInteractive(boolean interactive)
+  {
+    setDeterminate(!interactive);
+  }
+
+  /** Shows or hides the percentage. */
+  public void setProgressVisible(boolean visible)
+  {
+    setDeterminate(visible);
+  }
+
+  /** Applies the message with the percentage shown or hidden. */
+  public void applyStatus(boolean showProgress)
+  {
+    setDeterminate(showProgress);
+  }
 }

@@ -15,7 +15,7 @@ public class ExpRunIterator extends NativeIterator implements Iterator {
 	}
 
 	@Override
-	public void dispose() {
+	public void releaseNative() {
 		xperimenti.delete_ExpRunIter(handle);
 	}
 

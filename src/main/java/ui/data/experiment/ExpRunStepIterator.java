@@ -15,7 +15,7 @@ public class ExpRunStepIterator extends NativeStepIterator {
 	}
 
 	@Override
-	public void dispose() {
+	public void releaseNative() {
           	xperimenti.delete_ExpRunStepIter(handle);
 	}
 

@@ -11,7 +11,7 @@ public class SigIfcIter extends NativeIterator {
 	}
 
 	@Override
-	public void release() 
+	public void releaseNative() 
 	{
 		signali.delete_SigIfcIter(handle);
 	}

@@ -14,7 +14,7 @@ public class SignalBusIter extends NativeIterator {
 	}
 
 	@Override
-	public void release()
+	public void releaseNative()
 	{
 		signali.delete_SigBusIter(handle);
 	}

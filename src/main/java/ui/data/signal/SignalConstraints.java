@@ -17,7 +17,7 @@ import java.util.Set;
 
 import ui.data.FloorplanSession;
 import ui.data.ahier.Port;
-import ui.data.common.None;
+import ui.data.common.NoneObject;
 import ui.data.common.array.floatArray;
 import ui.data.device.DcBiasType;
 import ui.data.device.DriveStrengthMapper;
@@ -314,9 +314,9 @@ public class SignalConstraints {
         } else if (object instanceof Terminal) {
             Signal2 signal = netlistApi.getSignal((Terminal)object);
             return cache.put2(CheckType.isValid, session, object, attribute, isValid(session, signal, attribute));
-        } else if (object instanceof None) {
-            // Every object wrapped by the None must be valid.
-            Object objArray[] = ((None)object).getObjects().toArray();
+        } else if (object instanceof NoneObject) {
+            // Every object wrapped by the NoneObject must be valid.
+            Object objArray[] = ((NoneObject)object).getObjects().toArray();
             for (int i = 0; i < objArray.length; i++) {
                 if (!isValid(session, objArray[i], attribute)) {
                     return cache.put2(CheckType.isValid, session, object, attribute, false);
@@ -505,8 +505,8 @@ public class SignalConstraints {
         } else if (object instanceof Terminal) {
             Signal2 signal = session.getNetlistApi().getSignalTree().getSignal((Terminal)object);
             return cache.put2(CheckType.isDefault, session, object, attribute, isDefault(session, signal, attribute));
-        } else if (object instanceof None) {
-            for (Object obj : ((None)object).getObjects()) {
+        } else if (object instanceof NoneObject) {
+            for (Object obj : ((NoneObject)object).getObjects()) {
                 if (!isDefault(session, obj, attribute)) {
                     return cache.put2(CheckType.isDefault, session, object, attribute, false);
                 }
@@ -653,8 +653,8 @@ public class SignalConstraints {
         } else if (object instanceof Terminal) {
             Signal2 signal = session.getNetlistApi().getSignalTree().getSignal((Terminal)object);
             return cache.put2(CheckType.isSupported, session, object, attribute, isSupported(session, signal, attribute));
-        } else if (object instanceof None) {
-            for (Object obj : ((None)object).getObjects()) {
+        } else if (object instanceof NoneObject) {
+            for (Object obj : ((NoneObject)object).getObjects()) {
                 if (!isSupported(session, obj, attribute)) {
                     return cache.put2(CheckType.isSupported, session, object, attribute, false);
                 }
@@ -862,9 +862,9 @@ public class SignalConstraints {
         } else if (obj instanceof Terminal) {
             Signal2 signal = session.getNetlistApi().getSignalTree().getSignal((Terminal)obj);
             return cache.put2(CheckType.getDefinedValues, session, obj, attribute, getDefinedValues(session, signal, attribute));
-        } else if (obj instanceof None) {
+        } else if (obj instanceof NoneObject) {
             List<Object> definedValues = new ArrayList<Object>();
-            for (Object o : ((None)obj).getObjects()) {
+            for (Object o : ((NoneObject)obj).getObjects()) {
                 Collection<?> values = getDefinedValues(session, o, attribute);
                 if (values!=null) definedValues.addAll(values);
             }
@@ -992,9 +992,9 @@ public class SignalConstraints {
         } else if (obj instanceof Terminal) {
             Signal2 signal = session.getNetlistApi().getSignalTree().getSignal((Terminal)obj);
             return cache.put2(CheckType.getDefaultValues, session, obj, attribute, getDefaultValues(session, signal, attribute));
-        } else if (obj instanceof None) {
+        } else if (obj instanceof NoneObject) {
             List<Object> defaultValues = new ArrayList<Object>();
-            Object objArray[] = ((None)obj).getObjects().toArray();
+            Object objArray[] = ((NoneObject)obj).getObjects().toArray();
             for (int i = 0; i < objArray.length; i++) {
                 Collection<?> values = getDefaultValues(session, objArray[i], attribute);
                 if (values!=null) defaultValues.addAll(values);
@@ -1202,9 +1202,9 @@ public class SignalConstraints {
         } else if (obj instanceof Terminal) {
             Signal2 signal = session.getNetlistApi().getSignalTree().getSignal((Terminal)obj);
             return cache.put2(CheckType.getDefinedOrDefaultValues, session, obj, attribute, getDefinedOrDefaultValues(session, signal, attribute));
-        } else if (obj instanceof None) {
+        } else if (obj instanceof NoneObject) {
             List<Object> definedValues = new ArrayList<Object>();
-            for (Object o : ((None)obj).getObjects()) {
+            for (Object o : ((NoneObject)obj).getObjects()) {
                 Collection<?> values = getDefinedOrDefaultValues(session, o, attribute);
                 if (values!=null && !values.isEmpty()) definedValues.addAll(values);
             }
@@ -1346,9 +1346,9 @@ public class SignalConstraints {
         } else if (obj instanceof Terminal) {
             Signal2 signal = session.getNetlistApi().getSignalTree().getSignal((Terminal)obj);
             return cache.put2(CheckType.getDisplayValue, session, obj, attribute, getDisplayValue(session, signal, attribute));
-        } else if (obj instanceof None) {
+        } else if (obj instanceof NoneObject) {
             List<Object> displayValues = new ArrayList<Object>();
-            for (Object o : ((None)obj).getObjects()) {
+            for (Object o : ((NoneObject)obj).getObjects()) {
                 displayValues.add(getDisplayValue(session, o, attribute));
             }
             return cache.put2(CheckType.getDisplayValue, session, obj, attribute, allEqual(displayValues) ? displayValues.get(0) : SignalTree.MULTIPLE_VALUES);

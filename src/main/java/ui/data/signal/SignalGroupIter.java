@@ -28,7 +28,7 @@ public class SignalGroupIter extends NativeCursor
     }
 
     @Override
-    public void release()
+    public void releaseNative()
     {
         grip.delete_GripNgroupIter(getPointer());
     }

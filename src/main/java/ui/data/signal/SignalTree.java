@@ -23,7 +23,7 @@ import ui.data.ahier.TerminalIter;
 import ui.data.common.NativeWrapper;
 import ui.data.common.OwnedWrapper;
 import ui.data.common.filter.NameIterator;
-import ui.data.common.iter.UICommonIterator;
+import ui.data.common.filter.CommonIterator;
 import ui.data.device.DcBiasType;
 import ui.data.device.DataRateType;
 import ui.data.device.DelayValueType;
@@ -1254,7 +1254,7 @@ public class SignalTree extends NativeWrapper {
             }
             IOStandard stdi = signalTree.getIoStandard(session, sig);
             if (!seentStds.contains(stdi)) {
-                for (UICommonIterator iter = stdi.drvStrengthIterFor(session.getPartDevice()); iter.hasNext();) {
+                for (CommonIterator iter = stdi.drvStrengthIterFor(session.getPartDevice()); iter.hasNext();) {
                     driveValues.add((Integer) iter.next());
                 }
             }

@@ -24,7 +24,7 @@ import ui.data.chipscope.DebugCoreInst;
 import ui.data.chipscope.DebugCoreTemplate;
 import ui.data.chipscope.DebugCoreTemplateIterator;
 import ui.data.chipscope.DebugNetManager;
-import ui.data.common.OptionGroup;
+import ui.data.common.CommonOptionSet;
 import ui.data.netlist.CellView;
 import ui.dlg.OptionPanel;
 import ui.dlg.base.FormPanel;
@@ -34,7 +34,7 @@ import ui.frmwork.CommandId;
 import ui.frmwork.Task;
 import ui.resources.PaResource;
 import ui.utils.StringUtils2;
-import ui.utils.hints.grid.EnumProperty;
+import ui.utils.hints.property.EnumProperty;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.combo.ResourceComboBox;
@@ -57,7 +57,7 @@ public class CreateDebugCoreDialog
     * configDebugCore as name/value pairs.
     */
    private HashMap<String, String> optionValues = new HashMap<String, String>();
-   private OptionGroup selectedTemplate;
+   private CommonOptionSet selectedTemplate;
    private String defaultType;
 
    /**

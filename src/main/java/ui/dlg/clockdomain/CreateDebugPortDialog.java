@@ -32,14 +32,14 @@ import ui.data.chipscope.DebugPort;
 import ui.data.chipscope.DebugPortCursor;
 import ui.data.chipscope.ProbeBit;
 import ui.data.chipscope.ProbeState;
-import ui.data.common.OptionGroup;
+import ui.data.common.CommonOptionSet;
 import ui.dlg.OptionPanel;
 import ui.dlg.base.BrowsableTextField;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
 import ui.frmwork.CommandId;
 import ui.resources.PaResource;
-import ui.utils.grid.property.EnumProperty;
+import ui.utils.hints.property.EnumProperty;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.combo.ResourceComboBox;
@@ -56,7 +56,7 @@ public class CreateDebugPortDialog extends StandardDialog2 {
 
     private DebugCoreInst debugCore;
     private DebugCoreSelector coreSelector;
-    private OptionGroup portSettings;
+    private CommonOptionSet portSettings;
     private ResourceSpinner widthSpinner;
     private int initialWidth;
 
@@ -285,7 +285,7 @@ public class CreateDebugPortDialog extends StandardDialog2 {
         // listener before validation.
         optionsTable.stopEditing();
 
-        Iterator<OptionGroup> ranges = Collections.singletonList(portSettings).iterator();
+        Iterator<CommonOptionSet> ranges = Collections.singletonList(portSettings).iterator();
         // On invalid ranges the dialog stays open and nothing is created.
         if (optionsTable.validateRanges(ranges) == false)
             return;

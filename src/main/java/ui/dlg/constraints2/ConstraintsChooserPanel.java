@@ -61,7 +61,6 @@ import ui.frmwork.ColorScheme;
 import ui.frmwork.Task;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.tcl.TclUtils;
-import ui.icons.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.project.ProjectManager;
 import ui.resources.PaResource;
@@ -83,6 +82,7 @@ import ui.utils.swing.label.RecordableLabel;
 import ui.views.ProjectDesignWindow;
 import ui.views.messages.MessageDialogBase;
 import ui.views.propertyeditor.ListCellEditor;
+import ui.e.icon.Icons;
 
 public class ConstraintsChooserPanel extends ManagedTablePanel implements TableModelListener {
 
@@ -1570,7 +1570,7 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
 
     @Override
     public void onFinished(int status) {
-      if (status != ((TaskStatus) null).CANCELLED) {
+      if (status != TaskStatus.STATUS_CANCELED) {
         Runnable runnable = new Runnable() {
           @Override
           public void run() {

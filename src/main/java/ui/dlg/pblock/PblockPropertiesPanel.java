@@ -36,7 +36,7 @@ import ui.data.common.Rect;
 import ui.data.common.XmlNode;
 import ui.data.common.lists.ConstraintList;
 import ui.data.common.filter.IndexSet;
-import ui.data.common.collections.IntIterator;
+import ui.data.common.filter.CommonIterator;
 import ui.data.floorplan.model.GridTypes;
 import ui.data.floorplan.model.Pblock;
 import ui.data.floorplan.model.PblockRect;
@@ -65,7 +65,7 @@ import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
-import ui.utils.swing.borders.TitledBorder2;
+import ui.utils.swing.border.TitledBorder2;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.components.TextPanel;
@@ -795,7 +795,7 @@ public class PblockPropertiesPanel extends PropertyPanelsDialog {
                     boolean doClearAll=(scopeRegions.size()==0);
 
                     IndexSet sliceRegions=gridTypes.getClockRegions(block, panelContext);
-                    for (IntIterator it=sliceRegions.iterator(); it.hasNext(); ) {
+                    for (CommonIterator it=sliceRegions.iterator(); it.hasNext(); ) {
                         int gridType=it.nextValue();
                         clockRegionBoxes[gridType].setEnabled(true);
                         if (doClearAll)
@@ -824,7 +824,7 @@ public class PblockPropertiesPanel extends PropertyPanelsDialog {
         y++;
         // Show the ranges for each grid type
         boolean canCustom=block.usesAllGridTypes();
-        for (IntIterator it=clockSet.iterator(); it.hasNext(); ) {
+        for (CommonIterator it=clockSet.iterator(); it.hasNext(); ) {
             gridType=it.nextValue();
             String typeStr=gridTypes.nameOf(gridType);
 

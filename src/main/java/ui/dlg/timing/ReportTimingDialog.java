@@ -33,7 +33,6 @@ import ui.frmwork.sdccmdsi;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.tcl.TclUtils;
 import ui.resources.Strings2;
-import ui.resources.text.Descriptions;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.ToolTipUtils;
@@ -49,6 +48,7 @@ import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.FloorplanView;
 import ui.views.timer.paths.points.ThroughPoint;
 import ui.views.timer.settings.TimerSettingsPanel;
+import ui.resources.help.Descriptions;
 
 public class ReportTimingDialog extends BaseReportDialog implements BrowsableTextField.BrowseListener, ChangeCallback, Task.TaskEndListener {
     /**
@@ -728,7 +728,7 @@ public class ReportTimingDialog extends BaseReportDialog implements BrowsableTex
     public void taskEnded(int status) {
         // Only a FINISHED settings dialog starts the report; any other status does nothing. A
         // fresh task is built for each run.
-        if (status == TaskStatus.FINISHED) {
+        if (status == TaskStatus.STATUS_DONE) {
             ResultsTaskState task = (ResultsTaskState) createTask();
             new ProgressDialog(this.view.getWindow(), task).start();
         }

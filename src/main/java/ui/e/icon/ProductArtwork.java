@@ -90,7 +90,7 @@ public class ProductArtwork {
      */
     public static String getVersion(){
         BuildUserInfo bInfo = AppEnvironment.getProject();
-        return bInfo.getMajorVersion()+bInfo.getMinorVersion();
+        return bInfo.getMajor()+bInfo.getMinor();
     }
     
     /**

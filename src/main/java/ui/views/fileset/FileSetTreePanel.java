@@ -103,7 +103,6 @@ import ui.frmwork.metadata.ProbeGroup;
 import ui.frmwork.metadata.Message2.MessageLevel;
 import ui.frmwork.shortcut.ShortcutBinding;
 import ui.frmwork.shortcut.ShortcutManager;
-import ui.icons.IconSet;
 import ui.menu.HighlightMenuBuilder;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourceMenuItem;
@@ -115,12 +114,12 @@ import ui.utils.AppEnvironment;
 import ui.utils.common.tuple.Pair2;
 import ui.utils.debug.DebugLog;
 import ui.utils.hints.OverlayPanel;
-import ui.utils.swing.SwingHelper;
+import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ToolbarButton;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.label.RecordableLabel;
-import ui.utils.swing.panels.content.ContentPanel;
+import ui.utils.swing.components.panels.ContentPanel;
 import ui.utils.swing.tree.ExpandControlTreeUI;
 import ui.utils.swing.tree.FilterTree;
 import ui.utils.swing.tree.TreeUtils2;
@@ -144,6 +143,7 @@ import ui.views.designtree.ToggleNode;
 import ui.views.messages.MessageDialogBase;
 import ui.views.messages2.MessageView;
 import ui.views.systembuilder.BlockDesignView;
+import ui.e.icon.Icons;
 
 public class FileSetTreePanel extends SearchPanel implements GuiEventListener, TclEventListener {
 
@@ -235,7 +235,7 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
     missingFilesPanel = new JPanel(new BorderLayout(0, 0));
     missingFilesPanel.setOpaque(false);
     RecordableLabel label = new RecordableLabel("No missing files or instantiations found.");
-    label.setBorder(SwingHelper.createEmptyBorder(7, 9, 7, 7));
+    label.setBorder(ComponentUtils.createEmptyBorder(7, 9, 7, 7));
     missingFilesPanel.add(label, BorderLayout.CENTER);
     missingFilesPanel.setVisible(false);
     return missingFilesPanel;
@@ -438,7 +438,7 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
         public void mouseClicked(MouseEvent event) {
           // Reduced UI ignores double-clicks. The prompt is skipped only for partition definitions
           // with partial reconfiguration on.
-          if (SwingHelper.isDoubleLeftClick(event) && !AppEnvironment.isReducedUi()) {
+          if (ComponentUtils.isDoubleLeftClick(event) && !AppEnvironment.isReducedUi()) {
             boolean skipPrompt = FeatureFlags.isPartialReconfigEnabled() && viewMode.isPartitionDefs();
             new OpenDesignAction(viewManager.getDesignWindow()).setSkipPrompt(skipPrompt);
           }
@@ -593,7 +593,7 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
   private void showTreePopup(MouseEvent event, FilterTree source) {
     popupMenu = new ResourcePopupMenu();
     buildPopupMenu(popupMenu);
-    SwingHelper.showPopupAtEvent(popupMenu, source, event);
+    ComponentUtils.showPopupAtEvent(popupMenu, source, event);
   }
 
   /**
@@ -1017,7 +1017,7 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
     }
 
     addVisibleItem(menu, actions.gotoInstantiationItem());
-    SwingHelper.hideRedundantSeparators(menu);
+    ComponentUtils.hideRedundantSeparators(menu);
   }
 
   /**
@@ -1049,14 +1049,14 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
     messageBar.setPaintBackground(false);
     CommandBar bar = messageBar.getBar(0);
     bar.add(new RecordableLabel("Messages:"));
-    criticalButton = new ToolbarButton("0 critical warning", IconSet.CRITICAL_WARNING.getToolbarIcon(), new ActionListener() {
+    criticalButton = new ToolbarButton("0 critical warning", Icons.CRITICAL_WARNING.getToolbarIcon(), new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent event) {
           showMessages(false);
         }
       }, PAResource.FileSetPanel_0_CRITICAL_WARNING);
     bar.add(criticalButton);
-    warningButton = new ToolbarButton("0 warning", IconSet.WARNING.getToolbarIcon(), new ActionListener() {
+    warningButton = new ToolbarButton("0 warning", Icons.WARNING.getToolbarIcon(), new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent event) {
           showMessages(true);
@@ -1075,7 +1075,7 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
           // Filters for warnings only while the button carries the warning icon, which happens
           // when there are warnings but no critical warnings.
           boolean isWarning = messagesButton.getIcon() != null &&
-                              messagesButton.getIcon().equals(IconSet.WARNING.getIcon());
+                              messagesButton.getIcon().equals(Icons.WARNING.getIcon());
           showMessages(isWarning);
         }
       });
@@ -1145,12 +1145,12 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
       warnings += count.getSecond();
     }
     if (messagesButton != null) {
-      Icon icon = IconSet.CRITICAL_WARNING.getIcon();
+      Icon icon = Icons.CRITICAL_WARNING.getIcon();
       long messages = 0;
       if (critical > 0) {
         messages = critical;
       } else if (warnings > 0) {
-        icon = IconSet.WARNING.getIcon();
+        icon = Icons.WARNING.getIcon();
         messages = warnings;
       }
       messagesButton.setIcon(icon);
@@ -1359,9 +1359,9 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
   protected RecordableLabel getUpdatingLabel() {
     if (viewMode.isHierarchy()) {
       if (updatingLabel == null) {
-        updatingLabel = new RecordableLabel("Updating", IconSet.REFRESH_ANIMATED.getIcon());
+        updatingLabel = new RecordableLabel("Updating", Icons.REFRESH_ANIMATED.getIcon());
         updatingLabel.setHorizontalTextPosition(SwingConstants.LEADING);
-        updatingLabel.setBorder(SwingHelper.createEmptyBorder(0, 7, 0, 7));
+        updatingLabel.setBorder(ComponentUtils.createEmptyBorder(0, 7, 0, 7));
         updatingLabel.setVisible(false);
       }
       return updatingLabel;
@@ -1395,7 +1395,7 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
       });
     usedInCombo.setSelectedItem(viewManager.getProject().getDesigns().getUsage());
     Dimension size = usedInCombo.getPreferredSize();
-    usedInCombo.setPreferredSize(new Dimension(size.width + SwingHelper.scale(10.0F), size.height));
+    usedInCombo.setPreferredSize(new Dimension(size.width + ComponentUtils.scale(10.0F), size.height));
     return formPanel;
   }
 
@@ -1417,11 +1417,11 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
    */
   void sortTree(int order) {
     if (viewMode.isLibrary()) {
-      Enumeration expansion = TreeUtils.saveExpansionStateByTreePath(tree);
-      TreePath[] selected = TreeUtils.saveSelection(tree);
+      Enumeration expansion = TreeUtils2.saveExpansionStateByTreePath(tree);
+      TreePath[] selected = TreeUtils2.saveSelection(tree);
       sortedModel.sort(order);
-      TreeUtils.loadExpansionStateByTreePath(tree, expansion);
-      TreeUtils.loadSelection(tree, selected);
+      TreeUtils2.loadExpansionStateByTreePath(tree, expansion);
+      TreeUtils2.loadSelection(tree, selected);
     }
   }
 
@@ -1534,7 +1534,7 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
         public void finished(int status) {
           // A cancelled wait in analysis mode sets source management to NONE. The hierarchy status
           // is refreshed in every case.
-          if (status == TaskStatus.CANCELED) {
+          if (status == TaskStatus.STATUS_CANCELED) {
             if (projectModel.isAnalysisMode()) {
               ProjectCommands.setSourceMgmtMode(projectModel, ProjectManager.SourceMgmtMode.NONE);
             }

@@ -830,7 +830,7 @@ class CreatePortDialog extends StandardDialog2
             public void taskFinished(int status)
             {
             	// onDone runs only when the task reports PTD_S_DONE.
-            	if (status == TaskStatus.PTD_S_DONE)
+            	if (status == TaskStatus.STATUS_DONE)
             	{
             		if (onDone != null)
             			onDone.run();

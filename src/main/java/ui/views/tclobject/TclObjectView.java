@@ -10,7 +10,7 @@ import ui.data.common.PropertyIterator;
 import ui.data.common.Self;
 import ui.project.Design;
 import ui.utils.AppEnvironment;
-import ui.utils.collections.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.views.propertyeditor.DelegatingPropertyAccess;
 import ui.views.propertyeditor.PropertyAccess;
 
@@ -137,7 +137,7 @@ public class TclObjectView extends DelegatingPropertyAccess {
 			}
 			Class klass = null;
 			if (detail != null) {
-				klass = detail.getValueType();
+				klass = detail.getValueClass();
 			}
 			return klass;
 		}

@@ -83,9 +83,9 @@ import ui.utils.AppEnvironment;
 import ui.utils.perf.PerfFlags;
 import ui.utils.swing.treemap.GeomUtil;
 import ui.utils.swing.geom.RectPacker;
-import ui.utils.tuple.Pair;
+import ui.utils.collections.tuples.Pair;
 import ui.utils.tuple.Quad;
-import ui.utils.tuple.Triple;
+import ui.utils.collections.tuples.Triple;
 import ui.views.PlanaheadTab;
 import ui.views.floorplan.DrawList;
 import ui.views.floorplan.HierarchyFilter;
@@ -2213,10 +2213,10 @@ public abstract class CoordHolder {
      * negative size.
      */
     public java.awt.Rectangle getRectBounds(Rect tileRange) {
-        short col1 = tileRange.getCol1();
-        short row1 = tileRange.getRow1();
-        short col2 = tileRange.getCol2();
-        short row2 = tileRange.getRow2();
+        short col1 = tileRange.getLowX();
+        short row1 = tileRange.getLowY();
+        short col2 = tileRange.getHighX();
+        short row2 = tileRange.getHighY();
 
         int x1 = getColumnLeft(col1);
         int y1 = getRowTop(row1);

@@ -5,10 +5,10 @@ import java.util.Collection;
 import ui.data.SelectableObject;
 import ui.data.common.NativeCursor;
 import ui.data.common.NativeStepIterator;
-import ui.data.common.filter.MsgNode;
+import ui.data.common.filter.NativeCollection;
 import ui.data.isolation.isolationi;
 
-public class IsolationMasterVector  extends MsgNode<IsolationMaster> {
+public class IsolationMasterVector  extends NativeCollection<IsolationMaster> {
     public IsolationMasterVector(long handle, boolean owner){ super(handle, owner);}
 
     public IsolationMasterVector()

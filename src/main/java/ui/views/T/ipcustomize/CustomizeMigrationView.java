@@ -23,7 +23,7 @@ import ui.dlg.sourcefiles.OutputProductDialog;
 import ui.frmwork.ColorScheme;
 import ui.utils.AppEnvironment;
 import ui.utils.check.FileUtils3;
-import ui.utils.collections.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.cancel.CancelCallback;
 import ui.utils.swing.HOptionPane;
 import ui.views.ProjectDesignWindow;
@@ -310,7 +310,7 @@ public class CustomizeMigrationView extends CustomizeIpView
 
 	protected boolean shouldStopOnResult(int result, IpCatalogActions mgr)
 	{
-		if (result == TaskStatus.STATUS_CANCEL) {
+		if (result == TaskStatus.STATUS_CANCELED) {
 			return true;
 		}
 
@@ -338,7 +338,7 @@ public class CustomizeMigrationView extends CustomizeIpView
 
 	protected boolean hasErrorsStop(int result)
 	{
-		if (result == TaskStatus.STATUS_CANCEL) {
+		if (result == TaskStatus.STATUS_CANCELED) {
 			return true;
 		}
 

@@ -127,8 +127,6 @@ import ui.frmwork.event.ViewChangeEvent;
 import ui.frmwork.interaction.InteractionListener;
 import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;
-import ui.i18n.Messages;
-import ui.icons.Icons;
 import ui.menu.CommandMenuBuilder;
 import ui.menu.HighlightMenuBuilder;
 import ui.menu.InstanceContextMenu;
@@ -172,6 +170,8 @@ import ui.views.floorplan.placement.PlacementTool;
 import ui.views.floorplan.placement.PortPlacer;
 import ui.views.floorplan.pblock.PblockEditTool;
 import ui.views.floorplan.pblock.PblockSelector;
+import ui.resources.PAResource;
+import ui.e.icon.Icons;
 
 /**
  * Base field editor for doing device layout.
@@ -1593,7 +1593,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 				if (!activeSelection) {
 					RectList masterList = new RectList();
 					new PblockFlattener().flatten(design, pblock, masterList);
-					Iterator<?> it = masterList.iterator();
+					Iterator<?> it = masterList.rectIterator();
 					g.setComposite(fillComposite);
 					if (pblock.isRectilinear() && getSelection().isSelected(pblock)) {
 						if (selectedRect.equals(pblock.getRootRect())) {
@@ -4457,7 +4457,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 	}
 
 	private void addMetricsMenu(JPopupMenu menu) {
-		JMenu metricMenu = new ResourceMenu("Metrics", Messages.FloorplanEditor_METRICS);
+		JMenu metricMenu = new ResourceMenu("Metrics", PAResource.FloorplanEditor_METRICS);
 		menu.add(metricMenu);
 		Iterator<?> it = MetricManager.getRegistry().getApplicable(design);
 		while (it.hasNext()) {

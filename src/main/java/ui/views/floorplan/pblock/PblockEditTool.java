@@ -34,7 +34,6 @@ import ui.dlg.instterm.LocModeDialog;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.ColorScheme.ColorKey;
 import ui.frmwork.resource.Resource2;
-import ui.resources.Icons;
 import ui.utils.AppEnvironment;
 import ui.utils.InteractionMode;
 import ui.utils.swing.ComponentUtils;
@@ -42,6 +41,7 @@ import ui.utils.swing.HOptionPane;
 import ui.utils.swing.treemap.StrokeFactory;
 import ui.views.fed.editor.FloorplanEditor;
 import ui.views.routing.style.FileSetOwner;
+import ui.resources.PAResource3;
 
 /**
  * Tool for editing pblocks: creation, resizing and adding rectangles.
@@ -186,7 +186,7 @@ public class PblockEditTool {
                 }
             }
             // draw bounding box
-            if (pblockBounds != null && pblockBounds.sameAs(gridBounds)) {
+            if (pblockBounds != null && pblockBounds.isEqualTo(gridBounds)) {
                 // no change in pblock bounds, just return
                 return;
             }
@@ -539,12 +539,12 @@ public class PblockEditTool {
                     // skips the dialog otherwise.
                     if (confirmed || confirmConstraintRemoval(pb, locModes,
                             deleteLocsOutsidePBlockStr,
-                            Icons.
+                            PAResource3.
                                 PhyBlockEdit_DELETE_LOCATION_CONSTRAINTS_OUTSIDE,
                             deleteUnfixedLocsOutsidePBlockStr,
-                            Icons.PhyBlockEdit_DELETE_UNFIXED_LOCATION_CONSTRAINTS,
+                            PAResource3.PhyBlockEdit_DELETE_UNFIXED_LOCATION_CONSTRAINTS,
                             deleteAllLocsOfPblockStr,
-                            Icons.PhyBlockEdit_DELETE_ALL_LOCATION_CONSTRAINTS
+                            PAResource3.PhyBlockEdit_DELETE_ALL_LOCATION_CONSTRAINTS
                             )) {
                             // handle loc constraints
                             if (((locModes.getMovedCount() +
@@ -860,7 +860,7 @@ public class PblockEditTool {
             }
         }
         // draw bounding box
-        if (pblockBounds.sameAs(gridBounds)) {
+        if (pblockBounds.isEqualTo(gridBounds)) {
             // no change in pblock bounds, just return
             return;
         }
@@ -1075,7 +1075,7 @@ public class PblockEditTool {
                     titleText,
                     null, (Resource2) null, null, (Resource2) null,
                     "Leave all location constraints in their current position",
-                    Icons.PhyBlockEdit_SOME_LOCATION_CONSTRAINTS_ON_SITES,
+                    PAResource3.PhyBlockEdit_SOME_LOCATION_CONSTRAINTS_ON_SITES,
                     removeStr, removeKey,
                     removeUnfixedStr, removeUnfixedKey,
                     null, (Resource2) null,

@@ -1,0 +1,7 @@
+package ui.data;
+
+public class DataTasks {
+
+    public static class SlrStatsTask {
+    }
+}

@@ -1,0 +1,7 @@
+package ui.data;
+
+public class NetlistSelection {
+
+    public static class ColorGroup {
+    }
+}

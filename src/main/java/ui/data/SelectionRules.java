@@ -1,0 +1,7 @@
+package ui.data;
+
+public class SelectionRules {
+
+    public static class SelectionCheck {
+    }
+}

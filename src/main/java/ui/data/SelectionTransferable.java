@@ -1,0 +1,4 @@
+package ui.data;
+
+public class SelectionTransferable {
+}

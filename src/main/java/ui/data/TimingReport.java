@@ -1,0 +1,7 @@
+package ui.data;
+
+public class TimingReport {
+
+    public enum Kind {
+    }
+}

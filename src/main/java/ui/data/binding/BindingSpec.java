@@ -1,0 +1,7 @@
+package ui.data.binding;
+
+public class BindingSpec {
+
+    public static class ToolEntry {
+    }
+}

@@ -1,0 +1,4 @@
+package ui.data.blockdesign;
+
+public class Net {
+}

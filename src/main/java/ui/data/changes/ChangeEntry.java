@@ -1,0 +1,7 @@
+package ui.data.changes;
+
+public class ChangeEntry {
+
+    public enum ChangeKind {
+    }
+}

@@ -1,0 +1,4 @@
+package ui.data.changes;
+
+public class ChangeIterator {
+}

@@ -1,0 +1,19 @@
+package ui.data.common;
+
+/**
+ * An object whose attributes can be read and set through the property commands. The default
+ * target is the object's own native pointer.
+ */
+public interface AttrTarget
+{
+  /** The native object the attribute commands address. */
+  default long getTargetType()
+  {
+    return getObjectHandle();
+  }
+
+  default long getObjectHandle()
+  {
+    return (this instanceof NativeWrapper) ? ((NativeWrapper) this).getPointer() : 0;
+  }
+}

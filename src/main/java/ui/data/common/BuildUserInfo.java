@@ -1,0 +1,107 @@
+package ui.data.common;
+
+import java.awt.Component;
+import java.awt.Window;
+
+import ui.e.icon.ProductArtwork;
+
+/**
+ * What the running product tells about itself: name, version and build, install and data
+ * directories, and how it opens documents.
+ */
+public interface BuildUserInfo
+{
+  String getFullProductString();
+
+  String getFullBuildString();
+
+  String getIpBuildString();
+
+  String getProductVersion();
+
+  String getProductMajorMinorVersion();
+
+  String getXsetupPath();
+
+  String getMajor();
+
+  String getMinor();
+
+  String getProductName();
+
+  void setProductName(String productName);
+
+  String getIseVersion();
+
+  String getHdiAppRoot();
+
+  String getHdiTmpDir();
+
+  String getRdiDataRoot();
+
+  String getRdiAppRoot(String relativeApp);
+
+  Boolean isDebug();
+
+  Boolean matchIseVersion();
+
+  boolean isInternalTA();
+
+  String getDocPath(String relativeFile);
+
+  String getUserAppDataDir();
+
+  String getUserDocsDir();
+
+  String getXilinxDir();
+
+  boolean getRegressMode();
+
+  void setRegressMode(boolean regress);
+
+  int getPid();
+
+  int getUserId();
+
+  String getCopyRight();
+
+  void openDocument(Component parent, String url, boolean defaultToDOCNAV);
+
+  void openDesignHub(Component parent, String topic);
+
+  void openDocNavTopic(Component parent, String topic, String topic_id);
+
+  void openPdf(Component parent, String pdfFile);
+
+  void openHtml(Component parent, String url);
+
+  ProductArtwork getProductArtwork();
+
+  /** Product and version, as the first line of the about text. */
+  String getVersionText();
+
+  String getVersionLine();
+
+  /** The build, as the second line of the about text. */
+  String getBuildLine();
+
+  /** An extra build tag line, or "". */
+  String getBuildTag();
+
+  /** The label of the build, from which a local build is recognised. */
+  String getBuildLabel();
+
+  String getCompanyText();
+
+  String getVendorText();
+
+  /** The base directory that holds the given relative path. */
+  String findBaseDir(String relativePath);
+
+  String getRootDir(String relativePath);
+
+  /** The install path of a file given relative to the install root. */
+  String resolveInstallPath(String relativePath);
+
+  void openUrl(Window parent, String url);
+}

@@ -1,0 +1,4 @@
+package ui.data.common;
+
+public class FeatureFlags {
+}

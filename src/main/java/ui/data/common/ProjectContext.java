@@ -1,0 +1,12 @@
+package ui.data.common;
+
+import java.awt.Window;
+
+/**
+ * The running product as seen by views that open files.
+ */
+public interface ProjectContext
+{
+  /** Opens the file with the program the desktop associates with it. */
+  void openFile(Window parent, String fileName);
+}

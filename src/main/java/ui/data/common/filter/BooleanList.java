@@ -1,0 +1,36 @@
+package ui.data.common.filter;
+
+import ui.data.common.OwnedWrapper;
+import ui.data.common.utils;
+
+/**
+ * Wrapper of a native list of flags.
+ */
+public class BooleanList extends OwnedWrapper
+{
+  public BooleanList()
+  {
+    super(utils.new_BooleanList(), true);
+  }
+
+  public BooleanList(long h, boolean own)
+  {
+    super(h, own);
+  }
+
+  @Override
+  public void releaseNative()
+  {
+    utils.delete_BooleanList(handle);
+  }
+
+  public void add(boolean flag)
+  {
+    utils.BooleanList_add(handle, flag);
+  }
+
+  public int size()
+  {
+    return utils.BooleanList_size(handle);
+  }
+}

@@ -1,0 +1,4 @@
+package ui.data.constraint;
+
+public class InvalidConstraint {
+}

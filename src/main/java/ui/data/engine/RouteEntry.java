@@ -1,0 +1,4 @@
+package ui.data.engine;
+
+public class RouteEntry {
+}

@@ -1,0 +1,4 @@
+package ui.data.engine.model.map;
+
+public class Reader {
+}

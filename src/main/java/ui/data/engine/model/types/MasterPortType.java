@@ -1,0 +1,4 @@
+package ui.data.engine.model.types;
+
+public class MasterPortType {
+}

@@ -1,0 +1,4 @@
+package ui.data.engine.support;
+
+public class Technology {
+}

@@ -1,0 +1,4 @@
+package ui.data.extra;
+
+public class ExtraData {
+}

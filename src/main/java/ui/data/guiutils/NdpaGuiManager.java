@@ -1,0 +1,4 @@
+package ui.data.guiutils;
+
+public class NdpaGuiManager {
+}

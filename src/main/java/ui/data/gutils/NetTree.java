@@ -1,0 +1,4 @@
+package ui.data.gutils;
+
+public class NetTree {
+}

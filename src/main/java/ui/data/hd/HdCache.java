@@ -1,0 +1,4 @@
+package ui.data.hd;
+
+public class HdCache {
+}

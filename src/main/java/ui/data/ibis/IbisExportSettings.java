@@ -1,0 +1,7 @@
+package ui.data.ibis;
+
+public class IbisExportSettings {
+
+    public enum SignalNameLength {
+    }
+}

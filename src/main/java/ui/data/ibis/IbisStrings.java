@@ -1,0 +1,4 @@
+package ui.data.ibis;
+
+public class IbisStrings {
+}

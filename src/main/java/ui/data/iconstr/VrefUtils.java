@@ -1,0 +1,4 @@
+package ui.data.iconstr;
+
+public class VrefUtils {
+}

@@ -1,0 +1,7 @@
+package ui.data.issues;
+
+public abstract class CountNode {
+
+    public enum Type {
+    }
+}

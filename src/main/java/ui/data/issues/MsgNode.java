@@ -1,0 +1,4 @@
+package ui.data.issues;
+
+public abstract class MsgNode<T> {
+}

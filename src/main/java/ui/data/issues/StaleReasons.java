@@ -1,0 +1,4 @@
+package ui.data.issues;
+
+public class StaleReasons {
+}

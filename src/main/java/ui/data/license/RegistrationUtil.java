@@ -1,0 +1,4 @@
+package ui.data.license;
+
+public class RegistrationUtil {
+}

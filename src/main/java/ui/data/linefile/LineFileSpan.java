@@ -1,0 +1,4 @@
+package ui.data.linefile;
+
+public class LineFileSpan {
+}

@@ -1,0 +1,4 @@
+package ui.data.mathengine;
+
+public class RouteEntry {
+}

@@ -1,0 +1,4 @@
+package ui.data.me;
+
+public class ThemeBundleHolder {
+}

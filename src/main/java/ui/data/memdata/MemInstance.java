@@ -1,0 +1,4 @@
+package ui.data.memdata;
+
+public class MemInstance {
+}

@@ -1,0 +1,4 @@
+package ui.data.messages;
+
+public class MessageLeafNode {
+}

@@ -1,0 +1,4 @@
+package ui.data.messages.log;
+
+public class MessageLog {
+}

@@ -1,0 +1,4 @@
+package ui.data.metrics;
+
+public class MetricSpecIterator {
+}

@@ -1,0 +1,4 @@
+package ui.data.monitor.perf;
+
+public class PerfLog {
+}

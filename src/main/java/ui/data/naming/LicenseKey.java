@@ -1,0 +1,4 @@
+package ui.data.naming;
+
+public class LicenseKey {
+}

@@ -1,0 +1,4 @@
+package ui.data.objects;
+
+public class DataObject {
+}

@@ -1,0 +1,4 @@
+package ui.data.pconstr;
+
+public class MacroConstraint {
+}

@@ -1,0 +1,4 @@
+package ui.data.platform;
+
+public class PlatformCatalog {
+}

@@ -1,0 +1,4 @@
+package ui.data.process;
+
+public class ProcessInfo {
+}

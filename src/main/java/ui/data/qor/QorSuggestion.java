@@ -1,0 +1,4 @@
+package ui.data.qor;
+
+public class QorSuggestion {
+}

@@ -1,0 +1,4 @@
+package ui.data.rsb;
+
+public class RsbObject {
+}

@@ -1,0 +1,4 @@
+package ui.data.schematic;
+
+public class LicenseKey {
+}

@@ -1,0 +1,4 @@
+package ui.data.ssn;
+
+public abstract class CountNode {
+}

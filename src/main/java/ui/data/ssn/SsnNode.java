@@ -1,0 +1,7 @@
+package ui.data.ssn;
+
+public class SsnNode {
+
+    public enum Kind {
+    }
+}

@@ -1,0 +1,4 @@
+package ui.data.status;
+
+public class StaleStatus {
+}

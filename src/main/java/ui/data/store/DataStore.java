@@ -1,0 +1,4 @@
+package ui.data.store;
+
+public class DataStore {
+}

@@ -1,0 +1,4 @@
+package ui.data.suggestion;
+
+public class SuggestionRow {
+}

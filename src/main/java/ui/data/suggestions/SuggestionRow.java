@@ -1,0 +1,4 @@
+package ui.data.suggestions;
+
+public class SuggestionRow {
+}

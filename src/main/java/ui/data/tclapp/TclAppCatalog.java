@@ -1,0 +1,7 @@
+package ui.data.tclapp;
+
+public abstract class TclAppCatalog {
+
+    public static class CatalogTask {
+    }
+}

@@ -1,0 +1,4 @@
+package ui.data.theme;
+
+public class ThemeAssigner {
+}

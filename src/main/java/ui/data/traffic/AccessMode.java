@@ -1,0 +1,4 @@
+package ui.data.traffic;
+
+public class AccessMode {
+}

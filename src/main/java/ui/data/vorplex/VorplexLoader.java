@@ -1,0 +1,4 @@
+package ui.data.vorplex;
+
+public class VorplexLoader {
+}
