@@ -62,6 +62,17 @@ public class CommandBar extends JToolBar {
         return key;
     }
 
+    /** The number of menus on the bar. */
+    public int getMenuCount() {
+        int count = 0;
+        for (java.awt.Component c : getComponents()) {
+            if (c instanceof javax.swing.JMenu) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     public DockableBarContext getContext() {
         return context;
     }

@@ -32,6 +32,7 @@ public class CommandMenuBar extends CommandBar {
         }
     }
 
+    @Override
     public int getMenuCount() {
         return menus.getMenuCount();
     }

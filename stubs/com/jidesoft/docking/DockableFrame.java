@@ -64,6 +64,8 @@ public class DockableFrame extends JPanel {
     private JComponent titleBarComponent;
     private int defaultCloseAction = HIDE_ON_CLOSE;
     private boolean showTitleBar = true;
+    private boolean available = true;
+    private JComponent titleLabelComponent;
 
     private Action closeAction;
     private Action floatingAction;
@@ -172,8 +174,17 @@ public class DockableFrame extends JPanel {
         return titleBarComponent;
     }
 
-    /** The label used as this frame's tab component: its icon and tab title. */
+    /** Shows a component in place of the title (on the title bar and as the tab component). */
+    public void setTitleLabelComponent(JComponent component) {
+        titleLabelComponent = component;
+        titlePane.setTitleLabelComponent(component);
+    }
+
+    /** The component set in place of the title, or a label with the icon and tab title. */
     public JComponent getTitleLabelComponent() {
+        if (titleLabelComponent != null) {
+            return titleLabelComponent;
+        }
         JLabel label = new JLabel(getTabTitle(), getFrameIcon(), JLabel.LEADING);
         label.setOpaque(false);
         return label;
@@ -203,6 +214,27 @@ public class DockableFrame extends JPanel {
     }
 
     // ----------------------------------------------------------------- state
+
+    /** Whether the frame may be shown; an unavailable frame stays hidden. */
+    public boolean isAvailable() {
+        return available;
+    }
+
+    public void setAvailable(boolean available) {
+        this.available = available;
+        if (dockingManager != null) {
+            if (available) {
+                dockingManager.setFrameAvailable(key);
+            }
+            else {
+                dockingManager.setFrameUnavailable(key);
+            }
+        }
+    }
+
+    void setAvailableState(boolean available) {
+        this.available = available;
+    }
 
     public boolean isFloated() {
         return state == DockingManager.STATE_FLOATING;
@@ -458,6 +490,9 @@ public class DockableFrame extends JPanel {
         DockableFrameEvent event = new DockableFrameEvent(this, id, df);
         for (DockableFrameListener l : getDockableFrameListeners()) {
             event.dispatch(l);
+        }
+        if (dockingManager != null) {
+            dockingManager.dispatchToListeners(event);
         }
     }
 

@@ -44,6 +44,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import com.jidesoft.docking.event.DockableFrameEvent;
+import com.jidesoft.docking.event.DockableFrameListener;
 import com.jidesoft.swing.AbstractLayoutPersistence;
 import com.jidesoft.swing.JideSplitPane;
 import com.jidesoft.swing.JideTabbedPane;
@@ -95,6 +96,7 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
     private final DockedFrameContainer dockedFrameContainer = new DockedFrameContainer();
     private final UndoManager undoManager = new UndoManager();
     private final List<UndoableEditListener> undoListeners = new ArrayList<>();
+    private final List<DockableFrameListener> frameListeners = new ArrayList<>();
 
     private TabbedPaneCustomizer tabbedPaneCustomizer;
     private PopupMenuCustomizer popupMenuCustomizer;
@@ -268,7 +270,7 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
     /** Shows a hidden frame where it was last docked (or floating) and optionally activates it. */
     public void showFrame(String key, boolean activate) {
         DockableFrame frame = getFrame(key);
-        if (frame == null) {
+        if (frame == null || !frame.isAvailable()) {
             return;
         }
         if (frame.state == STATE_HIDDEN) {
@@ -313,8 +315,8 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
     /** Makes a frame available again after {@link #setFrameUnavailable(String)}. */
     public void setFrameAvailable(String key) {
         DockableFrame frame = getFrame(key);
-        if (frame != null && Boolean.TRUE.equals(frame.getClientProperty("dockingManager.unavailable"))) {
-            frame.putClientProperty("dockingManager.unavailable", null);
+        if (frame != null && !frame.isAvailable()) {
+            frame.setAvailableState(true);
             showFrame(key, false);
         }
     }
@@ -324,7 +326,7 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
         DockableFrame frame = getFrame(key);
         if (frame != null) {
             hideFrame(key);
-            frame.putClientProperty("dockingManager.unavailable", Boolean.TRUE);
+            frame.setAvailableState(false);
         }
     }
 
@@ -869,7 +871,7 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
         maximizedFrameKey = null;
         for (DockableFrame frame : frames.values()) {
             frame.setMaximizedState(false);
-            if (!Boolean.TRUE.equals(frame.getClientProperty("dockingManager.unavailable"))) {
+            if (frame.isAvailable()) {
                 frame.state = STATE_FRAMEDOCKED;
             }
         }
@@ -1016,6 +1018,23 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
     public void loadInitialLayout(Document document) {
         if (!loadLayoutFrom(document)) {
             resetToDefault();
+        }
+    }
+
+    /** Listens to the events of all frames of this manager. */
+    public void addDockableFrameListener(DockableFrameListener listener) {
+        if (listener != null && !frameListeners.contains(listener)) {
+            frameListeners.add(listener);
+        }
+    }
+
+    public void removeDockableFrameListener(DockableFrameListener listener) {
+        frameListeners.remove(listener);
+    }
+
+    void dispatchToListeners(DockableFrameEvent event) {
+        for (DockableFrameListener l : new ArrayList<>(frameListeners)) {
+            event.dispatch(l);
         }
     }
 

@@ -356,6 +356,14 @@ public class DocumentPane extends JideSplitPane {
         repaint();
     }
 
+    /** Lets go of the documents and stops following the focus. */
+    public void dispose() {
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().removePropertyChangeListener("permanentFocusOwner", focusListener);
+        for (String name : getDocumentNames()) {
+            removeDocument(name);
+        }
+    }
+
     // ----------------------------------------------------------------- settings
 
     public void setTabbedPaneCustomizer(TabbedPaneCustomizer tabbedPaneCustomizer) {

@@ -54,6 +54,11 @@ public class TdiGroup extends JideTabbedPane implements IDocumentGroup {
         }
     }
 
+    /** The component of the document at a tab index. */
+    public java.awt.Component getDocumentAt(int index) {
+        return getComponentAt(index);
+    }
+
     public int getDocumentCount() {
         return documents.size();
     }

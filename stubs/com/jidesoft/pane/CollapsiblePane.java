@@ -44,7 +44,7 @@ public class CollapsiblePane extends JPanel {
     private boolean titlePaneOpaque = true;
     private boolean focusPainted = true;
     private int style = DROPDOWN_STYLE;
-    private JComponent titleComponent;
+    private Component titleComponent;
     private JComponent titleLabelComponent;
     private boolean installing;
     private final EventListenerList paneListeners = new EventListenerList();
@@ -300,12 +300,12 @@ public class CollapsiblePane extends JPanel {
     }
 
     /** A component shown at the end of the title bar. */
-    public JComponent getTitleComponent() {
+    public Component getTitleComponent() {
         return titleComponent;
     }
 
-    public void setTitleComponent(JComponent titleComponent) {
-        JComponent old = this.titleComponent;
+    public void setTitleComponent(Component titleComponent) {
+        Component old = this.titleComponent;
         this.titleComponent = titleComponent;
         firePropertyChange("titleComponent", old, titleComponent);
     }

@@ -134,6 +134,17 @@ public class ShortcutSchema {
         return result;
     }
 
+    /** Takes a shortcut away from the other commands it conflicts with. */
+    public void removeConflicts(String command, Shortcut shortcut) {
+        for (String other : findConflicts(command, shortcut)) {
+            for (Shortcut s : getShortcuts(other)) {
+                if (s.conflicts(shortcut) || shortcut.conflicts(s)) {
+                    removeShortcut(other, s);
+                }
+            }
+        }
+    }
+
     public void addShortcutListener(ShortcutListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);

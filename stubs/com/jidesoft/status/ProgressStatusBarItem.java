@@ -75,6 +75,14 @@ public class ProgressStatusBarItem extends StatusBarItem {
         progressBar.setValue(progress);
     }
 
+    /** Shows the progress bar and its status text. */
+    public void showProgress() {
+        progressBar.setVisible(true);
+        progressLabel.setVisible(true);
+        setVisible(true);
+        revalidate();
+    }
+
     public void setIndeterminate(boolean indeterminate) {
         progressBar.setIndeterminate(indeterminate);
     }

@@ -126,6 +126,11 @@ public class WizardDialog extends StandardDialog {
         return _wizardDialogPane.setCurrentPage(page, backward, this);
     }
 
+    /** The pages shown before the current one, the most recent last. */
+    public java.util.List<AbstractDialogPage> getVisitedPages() {
+        return _wizardDialogPane.getVisitedPages();
+    }
+
     public AbstractDialogPage getNextPage() {
         return _wizardDialogPane.getNextPage();
     }

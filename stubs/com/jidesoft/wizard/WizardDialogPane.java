@@ -7,8 +7,8 @@ import java.awt.Component;
 import java.awt.Image;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.util.ArrayDeque;
-import java.util.Deque;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
@@ -35,7 +35,7 @@ import com.jidesoft.dialog.StandardDialogPane;
 public class WizardDialogPane extends StandardDialogPane {
 
     private PageList pageList = new PageList();
-    private final Deque<AbstractDialogPage> history = new ArrayDeque<>();
+    private final List<AbstractDialogPage> history = new ArrayList<>();
     private final JPanel pagesPanel = new JPanel(new CardLayout());
     private AbstractDialogPage currentPage;
     private Image defaultGraphic;
@@ -208,6 +208,22 @@ public class WizardDialogPane extends StandardDialogPane {
         }
     }
 
+    /** The pages shown before the current one, the most recent last. */
+    public List<AbstractDialogPage> getVisitedPages() {
+        return history;
+    }
+
+    /** The page with the given title, or null. */
+    public AbstractDialogPage getPageByTitle(String title) {
+        for (int i = 0; i < pageList.getPageCount(); i++) {
+            AbstractDialogPage page = pageList.getPage(i);
+            if (title != null && title.equals(page.getTitle())) {
+                return page;
+            }
+        }
+        return null;
+    }
+
     public AbstractDialogPage getCurrentPage() {
         return currentPage;
     }
@@ -226,7 +242,7 @@ public class WizardDialogPane extends StandardDialogPane {
     /** The page shown before the current one, or the enabled page before it in the list. */
     public AbstractDialogPage getPreviousPage() {
         if (!history.isEmpty()) {
-            return history.peek();
+            return history.get(history.size() - 1);
         }
         int index = currentPage == null ? 0 : indexOf(currentPage);
         for (int i = index - 1; i >= 0; i--) {
@@ -274,12 +290,12 @@ public class WizardDialogPane extends StandardDialogPane {
         if (currentPage != null) {
             currentPage.removeButtonListener(buttonListener);
             if (backward) {
-                if (!history.isEmpty() && history.peek() == page) {
-                    history.pop();
+                if (!history.isEmpty() && history.get(history.size() - 1) == page) {
+                    history.remove(history.size() - 1);
                 }
             }
             else {
-                history.push(currentPage);
+                history.add(currentPage);
             }
         }
         currentPage = page;

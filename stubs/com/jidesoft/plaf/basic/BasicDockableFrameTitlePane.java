@@ -31,6 +31,7 @@ public class BasicDockableFrameTitlePane extends JPanel {
     private final JLabel titleLabel = new JLabel();
     private final JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT, 1, 0));
     private JComponent titleBarComponent;
+    private JComponent titleLabelComponent;
 
     public BasicDockableFrameTitlePane(DockableFrame frame) {
         super(new BorderLayout());
@@ -65,6 +66,18 @@ public class BasicDockableFrameTitlePane extends JPanel {
     /** The frame this title bar belongs to. */
     public DockableFrame getDockableFrame() {
         return frame;
+    }
+
+    /** Shows a component in place of the title text; null for the text. */
+    public void setTitleLabelComponent(JComponent component) {
+        remove(titleLabel);
+        if (titleLabelComponent != null) {
+            remove(titleLabelComponent);
+        }
+        titleLabelComponent = component;
+        add(component == null ? titleLabel : component, BorderLayout.CENTER);
+        revalidate();
+        repaint();
     }
 
     /** Shows a component between the title and the buttons. */

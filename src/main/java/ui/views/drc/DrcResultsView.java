@@ -769,7 +769,7 @@ public class DrcResultsView extends DockableView
     super.setDockableFrame(frame);
     if (getDockableFrame() != null) {
       Objects.requireNonNull(frame);
-      frame.setCloseAction(new DockableFrame.CloseAction(frame) {
+      frame.setCloseAction(frame.new CloseAction() {
         @Override
         public void actionPerformed(ActionEvent event) {
           // Closing the frame is ignored while the host reports isVisible3. Otherwise the frame

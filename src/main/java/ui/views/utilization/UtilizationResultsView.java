@@ -164,7 +164,7 @@ import ui.views.ViewType2;
          // indices already visited.
          for (int i=documentPane.getDocumentCount()-1; i>=0; --i)
          {
-             UtilizationReportTab tab = (UtilizationReportTab)documentPane.getDocumentAt(i);
+             UtilizationReportTab tab = (UtilizationReportTab)documentPane.getDocumentAt(i).getComponent();
              if (tab.isClosable()) {
                  saveReport(tab);
              }
