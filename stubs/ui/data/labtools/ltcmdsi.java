@@ -1,0 +1,293 @@
+package ui.data.labtools;
+
+import enginestub.EngineStore;
+
+/**
+ * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
+ * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
+ * Every other call answers a neutral value (0, false, an empty string or list, null).
+ */
+public class ltcmdsi
+{
+    public static void LTTTCommands_addHbmChannelSelector(long jarg1, int jarg2, int jarg3) {
+    }
+    public static void LTTTCommands_addProbeEnum(long jarg1, String jarg2, String jarg3) {
+    }
+    public static void LTTTCommands_addProbeEnumDict(long jarg1, long jarg2, long jarg3) {
+    }
+    public static void LTTTCommands_addProbes(String jarg1, long jarg2) {
+    }
+    public static void LTTTCommands_addProbesToWaveform(long jarg1, long jarg2) {
+        EngineStore.add(jarg1, "ProbesToWaveform", jarg2);
+    }
+    public static void LTTTCommands_applyLinkSettings(long jarg1) {
+    }
+    public static void LTTTCommands_autoConnectTarget() {
+    }
+    public static void LTTTCommands_autoDetectLinks() {
+    }
+    public static void LTTTCommands_autoRefreshMig(boolean jarg1) {
+    }
+    public static void LTTTCommands_autoRefreshSpecificMig(boolean jarg1, long jarg2) {
+    }
+    public static void LTTTCommands_bootFrCfgMem(long jarg1, boolean jarg2) {
+    }
+    public static void LTTTCommands_clearBBRkey(long jarg1) {
+    }
+    public static void LTTTCommands_closeHardware() {
+    }
+    public static void LTTTCommands_closeServer(String jarg1, boolean jarg2) {
+    }
+    public static void LTTTCommands_closeTarget(String jarg1) {
+    }
+    public static void LTTTCommands_commitOutputs(long jarg1, long jarg2) {
+    }
+    public static void LTTTCommands_commitSioObjects(long jarg1, long jarg2, long jarg3, long jarg4, long jarg5, long jarg6, long jarg7, long jarg8) {
+    }
+    public static void LTTTCommands_commitSysMon(long jarg1) {
+    }
+    public static void LTTTCommands_configIla(long jarg1, long jarg2) {
+    }
+    public static void LTTTCommands_configProbe(long jarg1, long jarg2) {
+    }
+    public static void LTTTCommands_configVio(long jarg1, long jarg2) {
+    }
+    public static void LTTTCommands_connectServer(String jarg1) {
+    }
+    public static void LTTTCommands_createCfgMem(long jarg1, String jarg2) {
+    }
+    public static void LTTTCommands_createLinkGroup(String jarg1, long jarg2) {
+    }
+    public static void LTTTCommands_createLinks(long jarg1, long jarg2, long jarg3, long jarg4, boolean jarg5, String jarg6) {
+    }
+    public static void LTTTCommands_createProbeSet(String jarg1, long jarg2) {
+    }
+    public static void LTTTCommands_createScan(int jarg1, boolean jarg2, boolean jarg3, long jarg4, String jarg5, String jarg6, String jarg7, String jarg8, String jarg9, boolean jarg10, String jarg11, int jarg12, String jarg13) {
+    }
+    public static void LTTTCommands_createSvfFile(long jarg1, boolean jarg2, boolean jarg3, String jarg4) {
+    }
+    public static void LTTTCommands_createSweep(int jarg1, boolean jarg2, long jarg3, String jarg4, String jarg5, String jarg6, String jarg7, String jarg8, boolean jarg9, String jarg10, int jarg11, long jarg12, boolean jarg13) {
+    }
+    public static void LTTTCommands_deleteCfgMem(long jarg1) {
+    }
+    public static void LTTTCommands_deleteProbes(long jarg1) {
+    }
+    public static void LTTTCommands_deleteProbeSet(String jarg1) {
+    }
+    public static void LTTTCommands_displayScan(long jarg1, boolean jarg2) {
+    }
+    public static void LTTTCommands_enableAuxChannels(long jarg1) {
+    }
+    public static boolean LTTTCommands_haveCurrentWcfg() {
+        return false;
+    }
+    public static void LTTTCommands_openHardware() {
+    }
+    public static void LTTTCommands_openTarget(String jarg1, Object jarg2, String jarg3, long jarg4) {
+    }
+    public static void LTTTCommands_openWaveformForILA(String jarg1) {
+    }
+    public static void LTTTCommands_pauseHbmAmon(long jarg1) {
+    }
+    public static void LTTTCommands_programBBR(long jarg1, boolean jarg2, String jarg3) {
+    }
+    public static void LTTTCommands_programCfgMem(long jarg1) {
+    }
+    public static void LTTTCommands_programEFuse(long jarg1, boolean jarg2, String jarg3, String jarg4, String jarg5, String jarg6, String jarg7, boolean jarg8, boolean jarg9, String jarg10, boolean jarg11, boolean jarg12) {
+    }
+    public static void LTTTCommands_programFpga(Object jarg1, String jarg2, boolean jarg3) {
+    }
+    public static void LTTTCommands_readbackCfgMem(long jarg1, String jarg2, boolean jarg3, boolean jarg4, String jarg5, String jarg6, String jarg7) {
+    }
+    public static void LTTTCommands_readScan(String jarg1) {
+    }
+    public static void LTTTCommands_refreshBothInputsOutputs(long jarg1) {
+    }
+    public static void LTTTCommands_refreshDDRMC(long jarg1) {
+    }
+    public static void LTTTCommands_refreshDevice(long jarg1, boolean jarg2) {
+    }
+    public static void LTTTCommands_refreshGTs(long jarg1, long jarg2, boolean jarg3) {
+    }
+    public static void LTTTCommands_refreshHbm(long jarg1) {
+    }
+    public static void LTTTCommands_refreshHbmMc(long jarg1) {
+    }
+    public static void LTTTCommands_refreshInputs(long jarg1) {
+    }
+    public static void LTTTCommands_refreshLinks(long jarg1) {
+    }
+    public static void LTTTCommands_refreshPcie(long jarg1) {
+    }
+    public static void LTTTCommands_refreshServer(String jarg1) {
+    }
+    public static void LTTTCommands_refreshSioObjects(long jarg1, long jarg2, long jarg3, long jarg4, long jarg5, long jarg6, long jarg7, long jarg8) {
+    }
+    public static void LTTTCommands_refreshSoftMC(long jarg1) {
+    }
+    public static void LTTTCommands_refreshSysMon(long jarg1) {
+    }
+    public static void LTTTCommands_refreshTarget(String jarg1) {
+    }
+    public static void LTTTCommands_removeHbmChannelSelector(long jarg1, int jarg2, int jarg3) {
+    }
+    public static void LTTTCommands_removeLinkGroups(long jarg1) {
+    }
+    public static void LTTTCommands_removeLinks(long jarg1) {
+    }
+    public static void LTTTCommands_removeProbeEnums(long jarg1, long jarg2) {
+    }
+    public static void LTTTCommands_removeProbes(String jarg1, long jarg2) {
+    }
+    public static void LTTTCommands_removeScans(long jarg1) {
+    }
+    public static void LTTTCommands_removeSweeps(long jarg1) {
+    }
+    public static void LTTTCommands_reopenTarget(String jarg1) {
+    }
+    public static void LTTTCommands_resetActivity(long jarg1) {
+    }
+    public static void LTTTCommands_resetLinkGroupProperty(long jarg1, String jarg2) {
+    }
+    public static void LTTTCommands_resetLinkProperty(long jarg1, String jarg2) {
+    }
+    public static void LTTTCommands_resetOutputs(long jarg1) {
+    }
+    public static void LTTTCommands_resetPcie(long jarg1) {
+    }
+    public static void LTTTCommands_resetSioGtCommonProperty(long jarg1, String jarg2) {
+    }
+    public static void LTTTCommands_resetSioGtProperty(long jarg1, String jarg2) {
+    }
+    public static void LTTTCommands_resumeHbmAmon(long jarg1) {
+    }
+    public static void LTTTCommands_runIla(long jarg1, boolean jarg2, boolean jarg3, long jarg4) {
+    }
+    public static void LTTTCommands_runScan(long jarg1) {
+    }
+    public static void LTTTCommands_runSweep(long jarg1) {
+    }
+    public static void LTTTCommands_scanJtagChain(String jarg1) {
+    }
+    public static void LTTTCommands_setActiveProbeSet(String jarg1) {
+    }
+    public static void LTTTCommands_setActivityPersistence(long jarg1, String jarg2) {
+        EngineStore.set(jarg1, "ActivityPersistence", jarg2);
+    }
+    public static void LTTTCommands_setAsCurrentDevice(long jarg1) {
+    }
+    public static void LTTTCommands_setAsCurrentTarget(String jarg1) {
+    }
+    public static void LTTTCommands_setBinOffset(long jarg1, String jarg2) {
+        EngineStore.set(jarg1, "BinOffset", jarg2);
+    }
+    public static void LTTTCommands_setCfgMemFile(long jarg1, String jarg2, int jarg3) {
+        EngineStore.set(jarg1, "CfgMemFile" + "/" + jarg2, jarg3);
+    }
+    public static void LTTTCommands_setCfgMemFiles(long jarg1, int jarg2, long jarg3) {
+        EngineStore.set(jarg1, "CfgMemFiles" + "/" + jarg2, jarg3);
+    }
+    public static void LTTTCommands_setCfgMemMode(long jarg1, boolean jarg2) {
+        EngineStore.set(jarg1, "CfgMemMode", jarg2);
+    }
+    public static void LTTTCommands_setCfgMemPart(long jarg1, long jarg2) {
+        EngineStore.set(jarg1, "CfgMemPart", jarg2);
+    }
+    public static void LTTTCommands_setCfgMemPrmFile(long jarg1, String jarg2) {
+        EngineStore.set(jarg1, "CfgMemPrmFile", jarg2);
+    }
+    public static void LTTTCommands_setCfgMemPrmFiles(long jarg1, int jarg2, long jarg3) {
+        EngineStore.set(jarg1, "CfgMemPrmFiles" + "/" + jarg2, jarg3);
+    }
+    public static void LTTTCommands_setCfgMemProgramOptions(long jarg1, boolean jarg2, boolean jarg3, boolean jarg4, boolean jarg5, boolean jarg6) {
+        EngineStore.set(jarg1, "CfgMemProgramOptions" + "/" + jarg2 + "/" + jarg3 + "/" + jarg4 + "/" + jarg5, jarg6);
+    }
+    public static void LTTTCommands_setCfgMemRsPins(long jarg1, String jarg2) {
+        EngineStore.set(jarg1, "CfgMemRsPins", jarg2);
+    }
+    public static void LTTTCommands_setDefaultProbesProgramFiles() {
+    }
+    public static void LTTTCommands_setDeviceIRLength(String jarg1, String jarg2) {
+    }
+    public static void LTTTCommands_setDpaCount(long jarg1, int jarg2) {
+        EngineStore.set(jarg1, "DpaCount", jarg2);
+    }
+    public static void LTTTCommands_setDpaMode(long jarg1, String jarg2) {
+        EngineStore.set(jarg1, "DpaMode", jarg2);
+    }
+    public static void LTTTCommands_setDpaProtect(long jarg1, boolean jarg2) {
+        EngineStore.set(jarg1, "DpaProtect", jarg2);
+    }
+    public static void LTTTCommands_setEmmcClockFreq(long jarg1, String jarg2) {
+        EngineStore.set(jarg1, "EmmcClockFreq", jarg2);
+    }
+    public static void LTTTCommands_setEmmcPartitionSize(long jarg1, String jarg2) {
+        EngineStore.set(jarg1, "EmmcPartitionSize", jarg2);
+    }
+    public static void LTTTCommands_setEmmcPartitionType(long jarg1, String jarg2) {
+        EngineStore.set(jarg1, "EmmcPartitionType", jarg2);
+    }
+    public static void LTTTCommands_setIBERTProperty(long jarg1, String jarg2, String jarg3) {
+        EngineStore.set(jarg1, "IBERTProperty" + "/" + jarg2, jarg3);
+    }
+    public static void LTTTCommands_setIOTerminationChoice(long jarg1, String jarg2) {
+        EngineStore.set(jarg1, "IOTerminationChoice", jarg2);
+    }
+    public static void LTTTCommands_setLinkGroupProperty(long jarg1, String jarg2, String jarg3) {
+        EngineStore.set(jarg1, "LinkGroupProperty" + "/" + jarg2, jarg3);
+    }
+    public static void LTTTCommands_setLinkProperty(long jarg1, String jarg2, String jarg3) {
+        EngineStore.set(jarg1, "LinkProperty" + "/" + jarg2, jarg3);
+    }
+    public static void LTTTCommands_setNCommitVIOOutputValue(long jarg1, String jarg2) {
+        EngineStore.set(jarg1, "NCommitVIOOutputValue", jarg2);
+    }
+    public static void LTTTCommands_setProbeCustomName(long jarg1, String jarg2) {
+        EngineStore.set(jarg1, "ProbeCustomName", jarg2);
+    }
+    public static void LTTTCommands_setProbeDisplayType(long jarg1, int jarg2) {
+        EngineStore.set(jarg1, "ProbeDisplayType", jarg2);
+    }
+    public static void LTTTCommands_setProbesFile(Object jarg1, String jarg2) {
+        EngineStore.set(EngineStore.handle(jarg1), "ProbesFile", jarg2);
+    }
+    public static void LTTTCommands_setProgrammingFile(Object jarg1, String jarg2) {
+        EngineStore.set(EngineStore.handle(jarg1), "ProgrammingFile", jarg2);
+    }
+    public static void LTTTCommands_setSysMonRefreshRate(long jarg1, String jarg2) {
+        EngineStore.set(jarg1, "SysMonRefreshRate", jarg2);
+    }
+    public static void LTTTCommands_setTargetFrequency(String jarg1, String jarg2) {
+    }
+    public static void LTTTCommands_setVIOInputValueRadix(long jarg1, String jarg2) {
+        EngineStore.set(jarg1, "VIOInputValueRadix", jarg2);
+    }
+    public static void LTTTCommands_setVIOOutputValue(long jarg1, String jarg2) {
+        EngineStore.set(jarg1, "VIOOutputValue", jarg2);
+    }
+    public static void LTTTCommands_setVIOOutputValueRadix(long jarg1, String jarg2) {
+        EngineStore.set(jarg1, "VIOOutputValueRadix", jarg2);
+    }
+    public static void LTTTCommands_setZynqFsblFile(long jarg1, String jarg2) {
+        EngineStore.set(jarg1, "ZynqFsblFile", jarg2);
+    }
+    public static void LTTTCommands_startHbmAmon(long jarg1) {
+    }
+    public static void LTTTCommands_stopHbmAmon(long jarg1) {
+    }
+    public static void LTTTCommands_stopScans(long jarg1) {
+    }
+    public static void LTTTCommands_stopSweeps(long jarg1) {
+    }
+    public static void LTTTCommands_stopUploadIla(long jarg1, int jarg2, long jarg3, boolean jarg4) {
+    }
+    public static void LTTTCommands_updateSmartLynq(String jarg1) {
+    }
+    public static void LTTTCommands_verifyDevice(Object jarg1, String jarg2, String jarg3) {
+    }
+    public static void LTTTCommands_writeScan(long jarg1, String jarg2) {
+    }
+    public static void LTTTHWSessionUtil_saveHWSession(long jarg1) {
+    }
+}

@@ -1,0 +1,178 @@
+package ui.data.msgmgr;
+
+import enginestub.EngineStore;
+
+/**
+ * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
+ * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
+ * Every other call answers a neutral value (0, false, an empty string or list, null).
+ */
+public class messagemanageri
+{
+    public static void addSuppressRuleCmd(String jarg1, long jarg2, boolean jarg3, Object jarg4, long jarg5, boolean jarg6, int jarg7, String jarg8) {
+    }
+    public static void clear(long jarg1) {
+    }
+    public static String ComMsgMgrSrcHandle_getAlias(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Alias"));
+    }
+    public static void ComMsgMgrSrcHandle_resetPosition(long jarg1) {
+    }
+    public static void delete_ComMsgMgrSrcHandle(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static void deleteSuppressRuleByRuleIdCmd(String jarg1, String jarg2) {
+    }
+    public static int get_CHANGE_SEVERITY_RULE() {
+        return 0;
+    }
+    public static int get_CREATED_FROM_INTERNAL_CLIENT() {
+        return 1;
+    }
+    public static int get_CREATED_FROM_TCL() {
+        return 0;
+    }
+    public static int get_FILTER_RULE() {
+        return 0;
+    }
+    public static int get_FROM_ANY_SOURCE() {
+        return 0;
+    }
+    public static int get_GUI_CREATED_FROM_MSG() {
+        return 0;
+    }
+    public static int get_GUI_CREATED_FROM_RULE() {
+        return 1;
+    }
+    public static int get_META_BLOCK() {
+        return 4;
+    }
+    public static int get_META_DISPLAY_HIERARCHY() {
+        return 26;
+    }
+    public static int get_META_HD_FILE() {
+        return 1;
+    }
+    public static int get_META_HD_LINE() {
+        return 2;
+    }
+    public static int get_META_HDARPkgBank() {
+        return 23;
+    }
+    public static int get_META_HDARPkgPin() {
+        return 25;
+    }
+    public static int get_META_HDDMNode() {
+        return 20;
+    }
+    public static int get_META_HDDMPin() {
+        return 21;
+    }
+    public static int get_META_HDDMTile() {
+        return 22;
+    }
+    public static int get_META_HDPHBlock() {
+        return 24;
+    }
+    public static int get_META_HRSBMoAddrBlk() {
+        return 18;
+    }
+    public static int get_META_HRSBMoAddrSegment() {
+        return 17;
+    }
+    public static int get_META_HRSBMoAddrSpace() {
+        return 16;
+    }
+    public static int get_META_HRSBMoBifConn() {
+        return 12;
+    }
+    public static int get_META_HRSBMoBlk() {
+        return 9;
+    }
+    public static int get_META_HRSBMoBlkBif() {
+        return 15;
+    }
+    public static int get_META_HRSBMoBlkPort() {
+        return 13;
+    }
+    public static int get_META_HRSBMoExtBif() {
+        return 14;
+    }
+    public static int get_META_HRSBMoExtPort() {
+        return 10;
+    }
+    public static int get_META_HRSBMoNet() {
+        return 11;
+    }
+    public static int get_META_INSTANCE() {
+        return 7;
+    }
+    public static int get_META_IO_PORT() {
+        return 6;
+    }
+    public static int get_META_NET() {
+        return 5;
+    }
+    public static int get_META_NONE() {
+        return 0;
+    }
+    public static int get_META_PIN() {
+        return 3;
+    }
+    public static int get_META_SITE() {
+        return 8;
+    }
+    public static int get_META_TCL() {
+        return 19;
+    }
+    public static long get_MSGTYPE_NONE() {
+        return 0L;
+    }
+    public static void getAllowedSeverities(Object jarg1, long jarg2) {
+    }
+    public static long getMessageCount(long jarg1, Object jarg2) {
+        return 0L;
+    }
+    public static void getMessages(long jarg1, long jarg2, Object jarg3, boolean jarg4, boolean jarg5, String jarg6, long jarg7) {
+    }
+    public static String getMetaDisplayValueSeparator() {
+        return "";
+    }
+    public static String getMsgControlRuleConfig__SWIG_1(String jarg1, boolean jarg2, boolean jarg3) {
+        return "";
+    }
+    public static int getNumberOfChangeSeverityRules(String jarg1) {
+        return 0;
+    }
+    public static int getNumberOfSuppressRules(String jarg1) {
+        return 0;
+    }
+    public static long getRootMsgSrcHandle() {
+        return 0L;
+    }
+    public static long getRootMsgSrcHandlePtr() {
+        return 0L;
+    }
+    public static void getSuppressRules(long jarg1, int jarg2, String jarg3) {
+    }
+    public static boolean isTclEchoOn() {
+        return false;
+    }
+    public static String metaType2Str(int jarg1) {
+        return "";
+    }
+    public static long new_ComMsgMgrSrcHandle(long jarg1) {
+        return EngineStore.create("ComMsgMgrSrcHandle");
+    }
+    public static void removeMsgControlRule(long jarg1, String jarg2, Object jarg3, int jarg4) {
+    }
+    public static void sendMessage__SWIG_0(long jarg1) {
+    }
+    public static void sendMessage__SWIG_1(String jarg1, boolean jarg2) {
+    }
+    public static void setMsgSeverityCmd(String jarg1, Object jarg2, String jarg3) {
+    }
+    public static void whichSuppressRulesApply(long jarg1, long jarg2, int jarg3, String jarg4) {
+    }
+}

@@ -1,0 +1,369 @@
+package ui.frmwork;
+
+import enginestub.EngineStore;
+
+/**
+ * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
+ * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
+ * Every other call answers a neutral value (0, false, an empty string or list, null).
+ */
+public class designcmds
+{
+    public static void delete_HTCDesignGraphThreadEventHandler(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static int get_HTCDesignCommands_DFV_DATAFLOW_FOLLOWED_BY_ELAB() {
+        return 3;
+    }
+    public static int get_HTCDesignCommands_DFV_DATAFLOW_ONLY() {
+        return 1;
+    }
+    public static int get_HTCDesignCommands_DFV_ELAB_DATAFLOW_IN_PARALLEL() {
+        return 4;
+    }
+    public static int get_HTCDesignCommands_DFV_ELAB_FOLLOWED_BY_DATAFLOW() {
+        return 2;
+    }
+    public static int get_HTCDesignCommands_DFV_ELAB_ONLY() {
+        return 0;
+    }
+    public static int get_HTCDesignCommands_DFV_UNKNOWN() {
+        return 5;
+    }
+    public static void HTCDesignCommands_absorbBlockFileset(long jarg1, int jarg2) {
+    }
+    public static void HTCDesignCommands_addSources(long jarg1, long jarg2, boolean jarg3, boolean jarg4, String jarg5, boolean jarg6) {
+    }
+    public static void HTCDesignCommands_autoOrderSources(long jarg1, boolean jarg2) {
+    }
+    public static boolean HTCDesignCommands_canBeCovertedToCoreContainer(long jarg1) {
+        return false;
+    }
+    public static boolean HTCDesignCommands_canExportAsDSA() {
+        return false;
+    }
+    public static boolean HTCDesignCommands_canExportAsHDF() {
+        return false;
+    }
+    public static boolean HTCDesignCommands_canMigrateIoPlanningToRtl(String jarg1, String jarg2, boolean jarg3, long jarg4) {
+        return false;
+    }
+    public static void HTCDesignCommands_closeDesign() {
+    }
+    public static void HTCDesignCommands_combineHardwarePlatforms(String jarg1, String jarg2, String jarg3) {
+    }
+    public static void HTCDesignCommands_convertCoreContainers(long jarg1) {
+    }
+    public static void HTCDesignCommands_createBlockFromNodeInfo(String jarg1, long jarg2, String jarg3, boolean jarg4) {
+    }
+    public static void HTCDesignCommands_createConstrFileSet(String jarg1) {
+    }
+    public static void HTCDesignCommands_createSimFileSet(String jarg1) {
+    }
+    public static void HTCDesignCommands_createSources(long jarg1, long jarg2, String jarg3, boolean jarg4) {
+    }
+    public static void HTCDesignCommands_createSourcesWithoutImport(long jarg1, long jarg2, String jarg3) {
+    }
+    public static void HTCDesignCommands_createSysGen(long jarg1, String jarg2, String jarg3) {
+    }
+    public static void HTCDesignCommands_createTestbench(long jarg1, long jarg2) {
+    }
+    public static void HTCDesignCommands_createTopHdl(long jarg1) {
+    }
+    public static String HTCDesignCommands_createTopHdlv2(long jarg1) {
+        return "";
+    }
+    public static String HTCDesignCommands_dataflowViewerSettings(long jarg1) {
+        return "";
+    }
+    public static void HTCDesignCommands_deleteFileset(long jarg1, boolean jarg2) {
+    }
+    public static void HTCDesignCommands_exportHardwareAndLaunchSDK(String jarg1, long jarg2, boolean jarg3, String jarg4, boolean jarg5, boolean jarg6, String jarg7) {
+    }
+    public static void HTCDesignCommands_exportHardwareAsDSA(long jarg1, boolean jarg2, boolean jarg3, String jarg4, String jarg5) {
+    }
+    public static void HTCDesignCommands_exportHardwareAsDSAEx(long jarg1, boolean jarg2, boolean jarg3, boolean jarg4, boolean jarg5, String jarg6, String jarg7) {
+    }
+    public static void HTCDesignCommands_exportHardwareEmuPlatform(String jarg1) {
+    }
+    public static void HTCDesignCommands_exportSimulation(long jarg1) {
+    }
+    public static boolean HTCDesignCommands_findAndSetTop(long jarg1) {
+        return false;
+    }
+    public static void HTCDesignCommands_findFilesNeedGenerateTargetForExport(long jarg1) {
+    }
+    public static void HTCDesignCommands_generateSubDesignTargets(long jarg1, long jarg2, long jarg3) {
+    }
+    public static boolean HTCDesignCommands_getDisplayAllChildGraphs() {
+        return false;
+    }
+    public static String HTCDesignCommands_getExportedHardwareDesignFile(long jarg1, String jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg1, "ExportedHardwareDesignFile" + "/" + jarg2));
+    }
+    public static String HTCDesignCommands_getExportedHardwareSystemFile(String jarg1, String jarg2, String jarg3) {
+        return "";
+    }
+    public static String HTCDesignCommands_getIncludeDirCmdForExportSim(Object jarg1, String jarg2) {
+        return EngineStore.asString(EngineStore.get(EngineStore.handle(jarg1), "IncludeDirCmdForExportSim" + "/" + jarg2));
+    }
+    public static void HTCDesignCommands_getIPsToBeConverted(boolean jarg1, long jarg2) {
+    }
+    public static String HTCDesignCommands_getResourceDataForIp(String jarg1, long jarg2) {
+        return "";
+    }
+    public static String HTCDesignCommands_getResourceDataUsed(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "ResourceDataUsed"));
+    }
+    public static String HTCDesignCommands_getSdxInteractiveMode() {
+        return "";
+    }
+    public static boolean HTCDesignCommands_getSimIpAutoExportScripts(Object jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(EngineStore.handle(jarg1), "SimIpAutoExportScripts"));
+    }
+    public static String HTCDesignCommands_getStaleBitstreamMessage(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "StaleBitstreamMessage"));
+    }
+    public static String HTCDesignCommands_getStaleBlockDesignsMessage() {
+        return "";
+    }
+    public static String HTCDesignCommands_getStaleExportFileMessage(long jarg1, String jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg1, "StaleExportFileMessage" + "/" + jarg2));
+    }
+    public static String HTCDesignCommands_getVerilogDefineCmdForExportSim(Object jarg1, String jarg2) {
+        return EngineStore.asString(EngineStore.get(EngineStore.handle(jarg1), "VerilogDefineCmdForExportSim" + "/" + jarg2));
+    }
+    public static String HTCDesignCommands_getVHDLGenericCmdForExportSim(Object jarg1, String jarg2) {
+        return EngineStore.asString(EngineStore.get(EngineStore.handle(jarg1), "VHDLGenericCmdForExportSim" + "/" + jarg2));
+    }
+    public static boolean HTCDesignCommands_hasSdxInteractiveResults() {
+        return false;
+    }
+    public static String HTCDesignCommands_hwHandoffFileExists() {
+        return "";
+    }
+    public static void HTCDesignCommands_importSources(long jarg1, long jarg2, boolean jarg3, boolean jarg4, String jarg5) {
+    }
+    public static void HTCDesignCommands_includeEmulationContent(boolean jarg1) {
+    }
+    public static boolean HTCDesignCommands_isBitstreamStale(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "BitstreamStale"));
+    }
+    public static boolean HTCDesignCommands_isBlockRunRunning(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "BlockRunRunning"));
+    }
+    public static boolean HTCDesignCommands_isConfigureForGuiMode() {
+        return false;
+    }
+    public static boolean HTCDesignCommands_isExportedSystemStale(long jarg1, String jarg2) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "ExportedSystemStale" + "/" + jarg2));
+    }
+    public static boolean HTCDesignCommands_isIncludeDesignSourcesForSim(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "IncludeDesignSourcesForSim"));
+    }
+    public static boolean HTCDesignCommands_isIncrementalSimulation(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "IncrementalSimulation"));
+    }
+    public static boolean HTCDesignCommands_isOutOfContextValid(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "OutOfContextValid"));
+    }
+    public static void HTCDesignCommands_launchSdk(long jarg1, String jarg2, String jarg3) {
+    }
+    public static boolean HTCDesignCommands_launchVitis() {
+        return false;
+    }
+    public static void HTCDesignCommands_linkDesign(long jarg1, long jarg2, long jarg3, String jarg4) {
+    }
+    public static void HTCDesignCommands_migrateIoPlanningToRtl(String jarg1, String jarg2, boolean jarg3) {
+    }
+    public static void HTCDesignCommands_moveSources(long jarg1, long jarg2) {
+    }
+    public static void HTCDesignCommands_openDfvDesignNew(long jarg1, long jarg2, Object jarg3, String jarg4, String jarg5, String jarg6, int jarg7, String jarg8) {
+    }
+    public static void HTCDesignCommands_openExampleProject(long jarg1, String jarg2, String jarg3, boolean jarg4, long jarg5) {
+    }
+    public static void HTCDesignCommands_openIODesign(long jarg1, long jarg2, long jarg3, String jarg4) {
+    }
+    public static void HTCDesignCommands_openRtlDesignNew(long jarg1, long jarg2, Object jarg3, String jarg4, String jarg5) {
+    }
+    public static void HTCDesignCommands_openRun(long jarg1, long jarg2, Object jarg3, String jarg4) {
+    }
+    public static void HTCDesignCommands_packageRTLKernelFromPackager(String jarg1, String jarg2, String jarg3, String jarg4) {
+    }
+    public static void HTCDesignCommands_packageRTLKernelNetlist(boolean jarg1, long jarg2, String jarg3) {
+    }
+    public static void HTCDesignCommands_packageRTLKernelPreSynthizedKernel(long jarg1, String jarg2) {
+    }
+    public static void HTCDesignCommands_packageRTLKernelSourceOnly(long jarg1, String jarg2) {
+    }
+    public static void HTCDesignCommands_refreshDesign() {
+    }
+    public static void HTCDesignCommands_reimportAllFiles(boolean jarg1) {
+    }
+    public static void HTCDesignCommands_reimportFiles(long jarg1, boolean jarg2) {
+    }
+    public static void HTCDesignCommands_removeSources(long jarg1, long jarg2, boolean jarg3) {
+    }
+    public static void HTCDesignCommands_reorderSources(long jarg1, long jarg2, boolean jarg3, boolean jarg4, long jarg5) {
+    }
+    public static void HTCDesignCommands_resetSubDesignTargets(long jarg1) {
+    }
+    public static String HTCDesignCommands_runExportHardwareDRC() {
+        return "";
+    }
+    public static void HTCDesignCommands_saveDesign(Object jarg1) {
+    }
+    public static void HTCDesignCommands_saveDesignAs(String jarg1, String jarg2, String jarg3) {
+    }
+    public static void HTCDesignCommands_setConfigModes(long jarg1) {
+    }
+    public static void HTCDesignCommands_setConfigureForGuiMode(boolean jarg1) {
+    }
+    public static void HTCDesignCommands_setConstrsType(long jarg1, int jarg2) {
+        EngineStore.set(jarg1, "ConstrsType", jarg2);
+    }
+    public static void HTCDesignCommands_setDataflowViewerSettings(String jarg1, long jarg2) {
+    }
+    public static void HTCDesignCommands_setDefines(long jarg1, long jarg2) {
+        EngineStore.set(jarg1, "Defines", jarg2);
+    }
+    public static void HTCDesignCommands_setDesignMode(long jarg1, int jarg2) {
+        EngineStore.set(jarg1, "DesignMode", jarg2);
+    }
+    public static void HTCDesignCommands_setDisplayAllChildGraphs(boolean jarg1) {
+    }
+    public static void HTCDesignCommands_setEdifTopFile(long jarg1, String jarg2) {
+        EngineStore.set(jarg1, "EdifTopFile", jarg2);
+    }
+    public static void HTCDesignCommands_setEnabled(long jarg1, boolean jarg2) {
+        EngineStore.set(jarg1, "Enabled", jarg2);
+    }
+    public static void HTCDesignCommands_setFileSetRuntime(long jarg1, int jarg2, String jarg3) {
+        EngineStore.set(jarg1, "FileSetRuntime" + "/" + jarg2, jarg3);
+    }
+    public static void HTCDesignCommands_setFileSetSourceSet(long jarg1, Object jarg2) {
+        EngineStore.set(jarg1, "FileSetSourceSet", jarg2);
+    }
+    public static void HTCDesignCommands_setFileSetUUT(long jarg1, String jarg2) {
+        EngineStore.set(jarg1, "FileSetUUT", jarg2);
+    }
+    public static void HTCDesignCommands_setGenerateReferenceFiles(long jarg1, boolean jarg2) {
+        EngineStore.set(jarg1, "GenerateReferenceFiles", jarg2);
+    }
+    public static void HTCDesignCommands_setGenerateSynthCheckpoint(long jarg1, boolean jarg2) {
+        EngineStore.set(jarg1, "GenerateSynthCheckpoint", jarg2);
+    }
+    public static void HTCDesignCommands_setGenerics(long jarg1, long jarg2) {
+        EngineStore.set(jarg1, "Generics", jarg2);
+    }
+    public static void HTCDesignCommands_setGlobalInclude(long jarg1, boolean jarg2) {
+        EngineStore.set(jarg1, "GlobalInclude", jarg2);
+    }
+    public static void HTCDesignCommands_setIncrementalSimulation(long jarg1, boolean jarg2) {
+        EngineStore.set(jarg1, "IncrementalSimulation", jarg2);
+    }
+    public static void HTCDesignCommands_setIPHDL(String jarg1) {
+    }
+    public static void HTCDesignCommands_setIsManaged(long jarg1, boolean jarg2) {
+        EngineStore.set(jarg1, "IsManaged", jarg2);
+    }
+    public static void HTCDesignCommands_setLibrary(long jarg1, String jarg2) {
+        EngineStore.set(jarg1, "Library", jarg2);
+    }
+    public static void HTCDesignCommands_setLinkDCPsForElaboration(boolean jarg1, long jarg2) {
+    }
+    public static void HTCDesignCommands_setLoadTimingConstraintsForElaboration(boolean jarg1, long jarg2) {
+    }
+    public static void HTCDesignCommands_setLoopCount(Object jarg1) {
+    }
+    public static void HTCDesignCommands_setPart(long jarg1, long jarg2) {
+        EngineStore.set(jarg1, "Part", jarg2);
+    }
+    public static void HTCDesignCommands_setPartsCompatible(long jarg1) {
+    }
+    public static void HTCDesignCommands_setSimIpAutoExportScripts(boolean jarg1) {
+    }
+    public static void HTCDesignCommands_setSimMode(long jarg1, String jarg2) {
+        EngineStore.set(jarg1, "SimMode", jarg2);
+    }
+    public static void HTCDesignCommands_setSynthCheckpointMode(long jarg1, int jarg2) {
+        EngineStore.set(jarg1, "SynthCheckpointMode", jarg2);
+    }
+    public static void HTCDesignCommands_setTargetConstrsFile(long jarg1, String jarg2) {
+        EngineStore.set(jarg1, "TargetConstrsFile", jarg2);
+    }
+    public static void HTCDesignCommands_setTargetPart(long jarg1, long jarg2) {
+        EngineStore.set(jarg1, "TargetPart", jarg2);
+    }
+    public static void HTCDesignCommands_setTop(long jarg1) {
+    }
+    public static void HTCDesignCommands_setTopFile(String jarg1, long jarg2) {
+    }
+    public static void HTCDesignCommands_setTopLibName(String jarg1, long jarg2) {
+    }
+    public static void HTCDesignCommands_setTopModule(String jarg1, long jarg2) {
+    }
+    public static void HTCDesignCommands_setType(long jarg1, String jarg2) {
+        EngineStore.set(jarg1, "Type", jarg2);
+    }
+    public static void HTCDesignCommands_setupAndConvertAllIPs(boolean jarg1, boolean jarg2) {
+    }
+    public static void HTCDesignCommands_setUpperCase(Object jarg1, long jarg2) {
+        EngineStore.set(EngineStore.handle(jarg1), "UpperCase", jarg2);
+    }
+    public static void HTCDesignCommands_setUseBlackBoxStub(boolean jarg1, long jarg2) {
+    }
+    public static void HTCDesignCommands_setUsedIn(Object jarg1, long jarg2, boolean jarg3) {
+        EngineStore.set(EngineStore.handle(jarg1), "UsedIn" + "/" + jarg2, jarg3);
+    }
+    public static void HTCDesignCommands_setUsedInImplementation(long jarg1, boolean jarg2) {
+        EngineStore.set(jarg1, "UsedInImplementation", jarg2);
+    }
+    public static void HTCDesignCommands_setUsedInSimulation(long jarg1, boolean jarg2) {
+        EngineStore.set(jarg1, "UsedInSimulation", jarg2);
+    }
+    public static void HTCDesignCommands_setUsedInSynthesis(long jarg1, boolean jarg2) {
+        EngineStore.set(jarg1, "UsedInSynthesis", jarg2);
+    }
+    public static void HTCDesignCommands_setVerilogDirs(long jarg1, long jarg2) {
+        EngineStore.set(jarg1, "VerilogDirs", jarg2);
+    }
+    public static void HTCDesignCommands_setVerilogVersion(Object jarg1, long jarg2) {
+        EngineStore.set(EngineStore.handle(jarg1), "VerilogVersion", jarg2);
+    }
+    public static void HTCDesignCommands_setXSimView(long jarg1, String jarg2) {
+        EngineStore.set(jarg1, "XSimView", jarg2);
+    }
+    public static String HTCDesignCommands_sysdefFileExists(long jarg1) {
+        return "";
+    }
+    public static void HTCDesignCommands_updateCompileOrderEcho(long jarg1) {
+    }
+    public static void HTCDesignCommands_updateFile(long jarg1, String jarg2) {
+    }
+    public static boolean HTCDesignCommands_updateGraph(long jarg1, int jarg2, boolean jarg3, long jarg4) {
+        return false;
+    }
+    public static boolean HTCDesignCommands_updateGraphFilesets(long jarg1, int jarg2) {
+        return false;
+    }
+    public static boolean HTCDesignCommands_updatePairOfGraphs(long jarg1, long jarg2, int jarg3, boolean jarg4, long jarg5) {
+        return false;
+    }
+    public static void HTCDesignCommands_updateSwParamChanges(long jarg1, boolean jarg2, boolean jarg3) {
+    }
+    public static void HTCDesignCommands_viewInstTemplate(long jarg1) {
+    }
+    public static void HTCDesignCommands_writeSdxInteractiveCheckpoint(String jarg1) {
+    }
+    public static long HTCDesignGraphThreadEventHandler_popMsgResetGraph(long jarg1) {
+        return 0L;
+    }
+    public static long HTCDesignGraphThreadEventHandler_popNewGraph(long jarg1) {
+        return 0L;
+    }
+    public static long new_HTCDesignGraphThreadEventHandler(long jarg1) {
+        return EngineStore.create("HTCDesignGraphThreadEventHandler");
+    }
+}

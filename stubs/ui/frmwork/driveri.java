@@ -1,0 +1,33 @@
+package ui.frmwork;
+
+import enginestub.EngineStore;
+
+/**
+ * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
+ * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
+ * Every other call answers a neutral value (0, false, an empty string or list, null).
+ */
+public class driveri
+{
+    public static boolean checkLicense() {
+        return false;
+    }
+    public static boolean isBatchMode() {
+        return false;
+    }
+    public static boolean isTclEventLoopRunning() {
+        return false;
+    }
+    public static boolean isTclMode() {
+        return false;
+    }
+    public static void jvmReady() {
+    }
+    public static void jvmStopped() {
+    }
+    public static void tclInitFromJava(long jarg1) {
+    }
+    public static void uninit() {
+    }
+}

@@ -1,0 +1,85 @@
+package ui.frmwork;
+
+import enginestub.EngineStore;
+
+/**
+ * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
+ * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
+ * Every other call answers a neutral value (0, false, an empty string or list, null).
+ */
+public class ipcmds
+{
+    public static void addInterfacetoRepo(String jarg1, String jarg2) {
+    }
+    public static void addIPtoRepo(String jarg1, String jarg2) {
+    }
+    public static void clearIpCache() {
+    }
+    public static void copyIP(long jarg1, String jarg2, String jarg3, long jarg4) {
+    }
+    public static void createIP(long jarg1, String jarg2, String jarg3, String jarg4, String jarg5, String jarg6, String jarg7) {
+    }
+    public static void deleteIPfromRepo(String jarg1, String jarg2) {
+    }
+    public static void deleteMultIPFromRepo(long jarg1, String jarg2) {
+    }
+    public static void enableIPinIPRepo(String jarg1, String jarg2, boolean jarg3) {
+    }
+    public static void guiDone(String jarg1, long jarg2) {
+    }
+    public static void importAndNameIP(long jarg1, String jarg2, String jarg3) {
+    }
+    public static void importIP(long jarg1, long jarg2) {
+    }
+    public static void importSharedLogicFiles(String jarg1, long jarg2, String jarg3, boolean jarg4) {
+    }
+    public static void ipCacheDisable() {
+    }
+    public static String ipCacheGetGlobalRepo(long jarg1) {
+        return "";
+    }
+    public static boolean ipCacheIsEnabled(long jarg1) {
+        return false;
+    }
+    public static boolean ipCacheIsProjectCache(long jarg1) {
+        return false;
+    }
+    public static boolean ipCacheIsReadable(long jarg1) {
+        return false;
+    }
+    public static String ipCacheOutputRepo(long jarg1) {
+        return "";
+    }
+    public static String ipCacheProjectLocation(long jarg1) {
+        return "";
+    }
+    public static void ipCacheUseGlobal(String jarg1) {
+    }
+    public static void ipCacheUseProject() {
+    }
+    public static boolean isOutputRepoImplicitLastRepoPath(long jarg1) {
+        return false;
+    }
+    public static void postGuiIPCreate(String jarg1) {
+    }
+    public static void refreshRepo(String jarg1, boolean jarg2) {
+    }
+    public static void resetIPParam(String jarg1) {
+    }
+    public static void setIPLockedByUser(String jarg1, boolean jarg2) {
+    }
+    public static void setIPParam(String jarg1, String jarg2, String jarg3) {
+    }
+    public static void setIPParams(String jarg1, long jarg2, long jarg3) {
+    }
+    public static void setIPRepoPaths(long jarg1) {
+    }
+    public static void updateIPCatalog(boolean jarg1, boolean jarg2) {
+    }
+    public static void updateStaleIPCatalog() {
+    }
+    public static boolean upgradeIP(long jarg1, String jarg2, String jarg3, long jarg4) {
+        return false;
+    }
+}

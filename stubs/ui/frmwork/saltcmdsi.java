@@ -1,0 +1,28 @@
+package ui.frmwork;
+
+import enginestub.EngineStore;
+
+/**
+ * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
+ * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
+ * Every other call answers a neutral value (0, false, an empty string or list, null).
+ */
+public class saltcmdsi
+{
+    public static int SALTCmds_archiveProject(String jarg1, String jarg2, boolean jarg3, boolean jarg4) {
+        return 0;
+    }
+    public static void SALTCmds_closeProject(boolean jarg1) {
+    }
+    public static void SALTCmds_createProject(String jarg1, String jarg2, long jarg3, long jarg4) {
+    }
+    public static long SALTCmds_openProject(String jarg1, boolean jarg2, long jarg3) {
+        return 0L;
+    }
+    public static void SALTCmds_saveProjectAs(String jarg1, String jarg2, boolean jarg3) {
+    }
+    public static void SALTCmds_setCurrentProject(long jarg1, boolean jarg2) {
+        EngineStore.set(jarg1, "CurrentProject", jarg2);
+    }
+}
