@@ -64,7 +64,7 @@ import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentFinder;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.border.TitledBorder3;
+import ui.utils.swing.borders.CaptionBorder;
 import ui.utils.swing.combo.ComboBoxUtils;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.filter.CheckBox;
@@ -457,7 +457,7 @@ public class FindObjectsDialog extends StandardDialog2 implements GuiEventListen
         JPanel panel = new JPanel(new BorderLayout());
         cardPanel = new JPanel(cardLayout=new CardLayout());
         cardPanel.setPreferredSize(ComponentUtils.scaledDimension(700,200));
-        TitledBorder3 titledBorder = ComponentUtils.createLineBorderTitle("Properties");
+        CaptionBorder titledBorder = ComponentUtils.createLineBorderTitle("Properties");
         cardPanel.setBorder(titledBorder);
         panelsByType = new HashMap<>(blockDesignMode?ObjectType.BD_CAPACITY:ObjectType.CAPACITY);
         if (selectedType == null) {

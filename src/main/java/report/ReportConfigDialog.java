@@ -41,7 +41,7 @@ import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.tree.tristate.ResourceCheckTree;
 import ui.utils.swing.tree.TreeUtils2;
-import ui.utils.swing.tree.nodes.CheckBoxTreeNode;
+import ui.utils.swing.tree.model.CheckBoxTreeNode;
 import ui.views.dashboard.DashboardUtils;
 import ui.views.dashboard.ReportDashboard;
 import ui.views.dashboard.ReportDashboard.ReportType;

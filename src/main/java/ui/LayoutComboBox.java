@@ -23,19 +23,19 @@ import ui.frmwork.cmd.Command;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.cmd.StandardCommand;
 import ui.frmwork.shortcut.ShortcutManager;
-import ui.icon.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.resources.Messages;
 import ui.utils.AppEnvironment;
-import ui.utils.collection.CollectionUtils;
+import ui.utils.collections.CollectionUtils;
 import ui.utils.lnf.LookAndFeelFonts;
-import ui.utils.swing.Cursors;
+import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.LabelKit;
 import ui.utils.swing.border.PaddingBorder;
 import ui.utils.swing.combo.ComboBoxUtils;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.views.PlanaheadTab;
 import ui.views.commands.ResetLayout;
+import ui.e.icon.Icons;
 
 /**
  * Lists the active view's predefined layouts, then its recent layouts, then the Save As item and,
@@ -284,7 +284,7 @@ public class LayoutComboBox extends ResourceComboBox implements ActionListener {
         } else {
           // Show the wait cursor on the owner until the layout has been opened.
           Cursor curCursor = LayoutComboBox.this.getCursor();
-          owner.setCursor(Cursors.WAIT_CURSOR);
+          owner.setCursor(ComponentUtils.WAIT_CURSOR);
           SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {

@@ -20,7 +20,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
-import ui.analyzer.preferences.messages.Messages;
 import ui.report.actions.ReportActions;
 import ui.aiengine.session.SummaryNode;
 import ui.dlg.base.BaseDialog;
@@ -31,9 +30,10 @@ import ui.dlg.base.StandardDialog2;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.HOptionPane;
-import ui.utils.swing.borders.TitledBorder2;
+import ui.utils.swing.border.TitledBorder2;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.filter.CheckBox;
+import ui.core.resources.messages.Messages;
 
 /**
  * Dialog for creating a summary file archive.

@@ -836,7 +836,7 @@ public class FloorplanSession extends Hierarchy
       Iterator rects = ((Pblock) pblocks.next()).rects();
       while (rects.hasNext()) {
         PblockRect rect = (PblockRect) rects.next();
-        if (ui.utils.swing.geom.RectUtils.overlaps(view.getBounds(rect), area)) {
+        if (ui.utils.swing.treemap.GeomUtil.overlaps(view.getBounds(rect), area)) {
           boolean accepted = true;
           if (onlySelected) {
             accepted = getSelection().isSelected(rect);
@@ -873,7 +873,7 @@ public class FloorplanSession extends Hierarchy
       Iterator rects = pblock.rects();
       while (rects.hasNext()) {
         PblockRect rect = (PblockRect) rects.next();
-        if (ui.utils.swing.geom.RectUtils.containsPoint(view.getBounds(rect), x, y)) {
+        if (ui.utils.swing.treemap.GeomUtil.containsPoint(view.getBounds(rect), x, y)) {
           boolean accepted = true;
           if (onlySelected) {
             accepted = getSelection().isSelected(pblock);

@@ -3,7 +3,7 @@ package ui.frmwork;
 import java.awt.Color;
 
 import ui.data.device.banks.BankNamer;
-import ui.utils.swing.colors.ThemeColors;
+import ui.utils.swing.theme.ThemeColors;
 
 public class BankColors
 {

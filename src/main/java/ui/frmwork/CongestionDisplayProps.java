@@ -29,8 +29,8 @@ import ui.frmwork.events.GuiEvent;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.XHubUtils;
-import ui.utils.types.pair.Pair2;
-import ui.utils.swing.colors.ThemeColors;
+import ui.utils.collections.tuples.Pair2;
+import ui.utils.swing.theme.ThemeColors;
 
 /**
  * This color scheme holds styles for two families of named objects, xgdObjects and nocObjects. It

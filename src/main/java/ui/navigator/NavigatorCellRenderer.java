@@ -23,7 +23,6 @@ import javax.swing.tree.TreePath;
 
 import ui.data.SelectableObject;
 import ui.data.common.FeatureFlags;
-import ui.icon.Icons;
 import ui.utils.Alignment;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
@@ -31,7 +30,7 @@ import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.tree.EventLocation;
 import ui.utils.swing.tree.FilterableTree;
-import ui.utils.swing.tree.StyledCellRenderer;
+import ui.utils.swing.tree.TreeUtils2.StyledCellRenderer;
 import ui.utils.swing.treemap.StrokeFactory;
 import ui.docs.tabs.TabbedLayoutWorkspace;
 import ui.views.navigator.nodes.DocumentNode;
@@ -42,6 +41,7 @@ import ui.outline.nodes.ReportFileNode;
 import ui.views.navigator.outline.ReportNode;
 import ui.report.actions.ReportActions;
 import ui.c.l.summarymodel.SummaryInfo;
+import ui.e.icon.Icons;
 
 /**
  * One renderer instance paints every row. Per-row state is reset at the start of each
@@ -196,7 +196,7 @@ class NavigatorCellRenderer extends StyledCellRenderer {
                 String linkText = name.substring(i + 1);
                 Rectangle textBounds = getTextBounds(tree, displayName, level);
                 // The link text is trimmed to the width left after the name, icon and indent.
-                linkText = StringUtils2.fitText(getFontMetrics(getFont().deriveFont(Font.PLAIN)), linkText, textBounds, new Insets(0,0,0,0), Alignment.Horizontal.LEFT);
+                linkText = StringUtils2.fitText(getFontMetrics(getFont().deriveFont(Font.PLAIN)), linkText, textBounds, new Insets(0,0,0,0), Alignment.LEFT);
                 name = displayName + linkText;
             }
 

@@ -17,8 +17,8 @@ import org.w3c.dom.Node;
 
 import ui.frmwork.ColorScheme;
 import ui.utils.AppEnvironment;
-import ui.utils.data.pair.Pair2;
-import ui.utils.swing.colors.ThemeColors;
+import ui.utils.collections.tuples.Pair2;
+import ui.utils.swing.theme.ThemeColors;
 
 public final class ReportPreferences extends ColorScheme {
 

@@ -27,7 +27,7 @@ import ui.resources.PAResource3;
 import ui.utils.popup.Popup2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceJButton;
-import ui.utils.swing.paint.ThemeColors;
+import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.textfield.FormattedInputField;

@@ -86,14 +86,11 @@ import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
-import ui.icons.Icons;
 import ui.menu.HighlightMenuBuilder;
 import ui.menu.ResourceCheckBoxMenuItem;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.menu.SelectionObjectMenu;
-import ui.resources.PaResources;
-import ui.resources.text.Descriptions;
 import ui.utils.hints.ProportionalSplitPane;
 import ui.utils.table.ExpandableTableModel;
 import ui.utils.table.FilterableTreeTable;
@@ -112,6 +109,9 @@ import ui.utils.swing.tree.FilterTree;
 import ui.utils.swing.tree.TreeUtils2;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.CmdHandler;
+import ui.resources.PaResource;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * View for editing device constraints (Internal VREF, DCI cascades) through drag and drop.
@@ -204,7 +204,7 @@ public class DeviceConstraintsView extends DockableView implements ActionListene
     viewHelper.addAutoScrollItem(true, this, this, "_deviceConstraintsView");
 
     viewHelper.addLargeAction(new AddAction(), null).addActionListener(this);
-    viewHelper.addLargeAction(new RemoveAction(), PaResources.DeviceConstraintsView_REMOVE_CONSTRAINT)
+    viewHelper.addLargeAction(new RemoveAction(), PaResource.DeviceConstraintsView_REMOVE_CONSTRAINT)
         .addActionListener(this);
     // The toolbar's auto-scroll button stays hidden. The setting lives in the action map under the
     // same key and is offered as a check box in the popup button instead. Both tabs read its
@@ -344,7 +344,7 @@ public class DeviceConstraintsView extends DockableView implements ActionListene
   private void setupTypeCombo(ConstraintsTab[] tabs) {
     String longDescription = "Select type of device constraint";
     typeCombo =
-        new ResourceComboBox(null, tabs, PaResources.DeviceConstraintsView_SELECT_TYPE_OF_DEVICE_CONSTRAINT);
+        new ResourceComboBox(null, tabs, PaResource.DeviceConstraintsView_SELECT_TYPE_OF_DEVICE_CONSTRAINT);
     typeCombo.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
     typeCombo.setOpaque(false);
     FontMetrics fmc = typeCombo.getFontMetrics(typeCombo.getFont());
@@ -404,7 +404,7 @@ public class DeviceConstraintsView extends DockableView implements ActionListene
       super();
       putValue(Action.ACTION_COMMAND_KEY, ADD_KEY);
       putValue(Action.SHORT_DESCRIPTION, "Add Constraint");
-      putValue(Action.LONG_DESCRIPTION, Descriptions.describe(PaResources.DeviceConstraintsView_ADD_CONSTRAINT));
+      putValue(Action.LONG_DESCRIPTION, Descriptions.describe(PaResource.DeviceConstraintsView_ADD_CONSTRAINT));
       putValue(Action.SMALL_ICON, Icons.ADD.getIcon());
     }
 
@@ -423,7 +423,7 @@ public class DeviceConstraintsView extends DockableView implements ActionListene
       super();
       putValue(Action.ACTION_COMMAND_KEY, REMOVE_KEY);
       putValue(Action.SHORT_DESCRIPTION, "Remove Constraint");
-      putValue(Action.LONG_DESCRIPTION, Descriptions.describe(PaResources.DeviceConstraintsView_REMOVE_CONSTRAINT));
+      putValue(Action.LONG_DESCRIPTION, Descriptions.describe(PaResource.DeviceConstraintsView_REMOVE_CONSTRAINT));
       putValue(Action.SMALL_ICON, Icons.REMOVE_ROW.getIcon());
     }
 
@@ -441,7 +441,7 @@ public class DeviceConstraintsView extends DockableView implements ActionListene
       super();
       putValue(Action.ACTION_COMMAND_KEY, SHOW_HELP_KEY);
       putValue(Action.SHORT_DESCRIPTION, "Show Help");
-      putValue(Action.LONG_DESCRIPTION, Descriptions.describe(PaResources.DeviceConstraintsView_SHOW_HELP));
+      putValue(Action.LONG_DESCRIPTION, Descriptions.describe(PaResource.DeviceConstraintsView_SHOW_HELP));
       putValue(Action.SMALL_ICON, Icons.INFORMATION.getIcon());
     }
 
@@ -666,7 +666,7 @@ public class DeviceConstraintsView extends DockableView implements ActionListene
 
     private class DciCascadeTree extends ScrollableTreePanel {
       DciCascadeTree() {
-        super(DeviceConstraintsView.this.getDeviceView(), true, PaResources.DeviceConstraintsView_DCI_CASCADE_IO_BANK_TREE);
+        super(DeviceConstraintsView.this.getDeviceView(), true, PaResource.DeviceConstraintsView_DCI_CASCADE_IO_BANK_TREE);
       }
 
       @Override
@@ -677,8 +677,8 @@ public class DeviceConstraintsView extends DockableView implements ActionListene
       @Override
       protected void populateMenu(JPopupMenu menu) {
         ResourceMenuItem[] items = new ResourceMenuItem[2];
-        items[0] = new ResourceMenuItem(new AddCascadeAction(), PaResources.DeviceConstraintsView_ADD_DCI_CASCADE);
-        items[1] = new ResourceMenuItem(new RemoveBanksAction(), PaResources.DeviceConstraintsView_REMOVE_IO_BANKS);
+        items[0] = new ResourceMenuItem(new AddCascadeAction(), PaResource.DeviceConstraintsView_ADD_DCI_CASCADE);
+        items[1] = new ResourceMenuItem(new RemoveBanksAction(), PaResource.DeviceConstraintsView_REMOVE_IO_BANKS);
         buildPopupMenu(menu, items);
       }
 
@@ -703,7 +703,7 @@ public class DeviceConstraintsView extends DockableView implements ActionListene
 
     private class DciCascadeTreeTable extends FilterableTreeTable {
       private DciCascadeTreeTable() {
-        super(PaResources.DeviceConstraintsView_DCI_CASCADE_IO_BANK_TREE);
+        super(PaResource.DeviceConstraintsView_DCI_CASCADE_IO_BANK_TREE);
         String title = "DCI Cascade I/O Bank Tree";
         setDefaultCellRenderer(new DciCascadeRenderer());
         setDragEnabled(true);
@@ -1189,7 +1189,7 @@ public class DeviceConstraintsView extends DockableView implements ActionListene
       private AddCascadeAction() {
         putValue(Action.NAME, "Add DCI Cascade");
         putValue(Action.SHORT_DESCRIPTION, "Add DCI Cascade");
-        putValue(Action.LONG_DESCRIPTION, Descriptions.describe(PaResources.DeviceConstraintsView_ADD_DCI_CASCADE));
+        putValue(Action.LONG_DESCRIPTION, Descriptions.describe(PaResource.DeviceConstraintsView_ADD_DCI_CASCADE));
       }
 
       /**
@@ -1235,7 +1235,7 @@ public class DeviceConstraintsView extends DockableView implements ActionListene
       private RemoveBanksAction() {
         putValue(Action.NAME, "Remove I/O Banks");
         putValue(Action.SHORT_DESCRIPTION, "Remove I/O Banks");
-        putValue(Action.LONG_DESCRIPTION, Descriptions.describe(PaResources.DeviceConstraintsView_REMOVE_IO_BANKS));
+        putValue(Action.LONG_DESCRIPTION, Descriptions.describe(PaResource.DeviceConstraintsView_REMOVE_IO_BANKS));
         // The enabled state is computed once, when the action is created.
         setEnabled(new CmdHandler.RemoveBanksCommand(getDeviceView()).isExecutable());
       }
@@ -1426,7 +1426,7 @@ public class DeviceConstraintsView extends DockableView implements ActionListene
         {
           putValue(Action.NAME, "Remove");
           putValue(Action.SHORT_DESCRIPTION, "Remove");
-          putValue(Action.LONG_DESCRIPTION, Descriptions.describe(PaResources.DeviceConstraintsView_REMOVE));
+          putValue(Action.LONG_DESCRIPTION, Descriptions.describe(PaResource.DeviceConstraintsView_REMOVE));
         }
 
         @Override
@@ -1448,7 +1448,7 @@ public class DeviceConstraintsView extends DockableView implements ActionListene
 
     class VrefTree extends FilterTree {
       public VrefTree(TreeModel model) {
-        super(model, PaResources.DeviceConstraintsView_INTERNAL_VREF_TREE);
+        super(model, PaResource.DeviceConstraintsView_INTERNAL_VREF_TREE);
         String title = "Internal Vref Tree";
       }
 
@@ -1459,9 +1459,9 @@ public class DeviceConstraintsView extends DockableView implements ActionListene
           Action seed = createRemoveAction();
           seed.putValue(Action.NAME, "Disable Internal VREF");
           seed.putValue(Action.SHORT_DESCRIPTION, "Disable Internal VREF");
-          seed.putValue(Action.LONG_DESCRIPTION, Descriptions.describe(PaResources.DeviceConstraintsView_DISABLE_INTERNAL_VREF));
+          seed.putValue(Action.LONG_DESCRIPTION, Descriptions.describe(PaResource.DeviceConstraintsView_DISABLE_INTERNAL_VREF));
           ResourceMenuItem[] items = new ResourceMenuItem[] {
-              new ResourceMenuItem(seed,PaResources.DeviceConstraintsView_DISABLE_INTERNAL_VREF)};
+              new ResourceMenuItem(seed,PaResource.DeviceConstraintsView_DISABLE_INTERNAL_VREF)};
           // The menu item is enabled only when a selected bank has an Internal VREF, meaning it is
           // among the VREF banks and not among the NONE banks.
           items[0].setEnabled(canDisableVref());
@@ -1520,11 +1520,11 @@ public class DeviceConstraintsView extends DockableView implements ActionListene
           // and both are restored after it, so open folders stay open and folders that gained
           // banks are opened.
           Map<TreePath, Integer> saved = saveRowCounts();
-          Enumeration exState = TreeUtils.saveExpansionStateByTreePath(vrefTree);
+          Enumeration exState = TreeUtils2.saveExpansionStateByTreePath(vrefTree);
           vrefTree.setSelectionActive(false);
           vrefModel.refresh();
           vrefTree.setSelectionActive(true);
-          TreeUtils.loadExpansionStateByTreePath(vrefTree, exState);
+          TreeUtils2.loadExpansionStateByTreePath(vrefTree, exState);
           // expand the folders that gained children
           restoreExpansion(saved);
         }

@@ -55,7 +55,6 @@ import ui.data.floorplan.pblock.PblockRect;
 import ui.data.SelectionTransferable;
 import ui.dlg.base.FilterController;
 import ui.dlg.selectable.SearchPanel;
-import ui.icons.Icons;
 import ui.frmwork.BackgroundWorker;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.CommandId;
@@ -73,7 +72,6 @@ import ui.menu.PblockMenuActions;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourcePopupMenu;
 import ui.project.ProjectManager;
-import ui.resources.Help;
 import ui.resources.PAResource2;
 import ui.utils.AppEnvironment;
 import ui.utils.BrowserTree;
@@ -83,6 +81,8 @@ import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.tree.FilterTree;
 import ui.utils.swing.tree.TreeUtils2;
 import ui.utils.swing.wrap.ScrollPane;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 public final class NetlistView extends DockableView implements GuiEventListener, TclEventListener {
 
@@ -867,7 +867,7 @@ public final class NetlistView extends DockableView implements GuiEventListener,
    /**
     * The netlist tree component's row renderer.
     */
-   private class NetlistTreeCellRenderer extends TreeUtils2.NodeRenderer {
+   private class NetlistTreeCellRenderer extends TreeUtils2.StyledCellRenderer {
       /**
        * Returns the renderer for each tree row.
        *
@@ -1054,7 +1054,7 @@ public final class NetlistView extends DockableView implements GuiEventListener,
          putValue(ACTION_COMMAND_KEY, "autoscroll_to_selection");
          putValue(SHORT_DESCRIPTION, "Scroll to selected objects");
 
-         putValue(AbstractAction.LONG_DESCRIPTION, Help.Descriptions.get(ToolBarPanel.scrollToSelectedResource));
+         putValue(AbstractAction.LONG_DESCRIPTION, Descriptions.get(ToolBarPanel.scrollToSelectedResource));
       }
 
       /**

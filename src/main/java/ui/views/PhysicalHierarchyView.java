@@ -54,8 +54,6 @@ import ui.menu.LeafCellMenu;
 import ui.menu.PblockMenuActions;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourcePopupMenu;
-import ui.resources.Project3;
-import ui.resources.text.Descriptions;
 import ui.utils.AppEnvironment;
 import ui.utils.DelayItem;
 import ui.utils.swing.ComponentUtils;
@@ -64,9 +62,11 @@ import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.tree.FilterTree;
 import ui.utils.swing.tree.TreeUtils2.NodeFilter;
-import ui.utils.swing.tree.TreeUtils2.Renderer;
+import ui.utils.swing.tree.TreeUtils2.StyledCellRenderer;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.floorplan.CoreTile;
+import ui.resources.PAResource3;
+import ui.resources.help.Descriptions;
 
 /**
  * Dockable tree of the floorplan design that follows the shared selection, reveals newly created
@@ -94,7 +94,7 @@ public class PhysicalHierarchyView extends DockableView  implements DropTargetLi
 		hierarchyModel = this.context.getFloorplanDesign();
 		statusBar = this.context.getAppWindow();
     	TreeModel        model = hierarchyModel.getTreeModel();
-    	String      treeTitle = Project3.PhysicalHierarchyView_PHYSICAL_HIERARCHY_VIEW_TREE;
+    	String      treeTitle = PAResource3.PhysicalHierarchyView_PHYSICAL_HIERARCHY_VIEW_TREE;
     	
 
     	tree = new FilterTree(model, treeTitle);
@@ -266,7 +266,7 @@ public class PhysicalHierarchyView extends DockableView  implements DropTargetLi
 			menu.addSeparator();			
 		} else if (isRpm) {
 			ResourceMenu floorplanningMenu =
-				new ResourceMenu("Floorplanning", Project3.PhysicalHierarchyView_FLOORPLANNING,
+				new ResourceMenu("Floorplanning", PAResource3.PhysicalHierarchyView_FLOORPLANNING,
 						actionItems.getAssignPblockItem(),
 						actionItems.drawPblockModeItem(),
 						actionItems.newPblockItem()
@@ -457,7 +457,7 @@ public class PhysicalHierarchyView extends DockableView  implements DropTargetLi
 			accept = true;
 			dtde.acceptDrag(DnDConstants.ACTION_COPY);
 			Pblock cl = (Pblock)dragTarget;
-			String text = Project3.PhysicalHierarchyView_ASSIGN_SELECTED_CELLS_TO_PBLOCK;
+			String text = PAResource3.PhysicalHierarchyView_ASSIGN_SELECTED_CELLS_TO_PBLOCK;
 			statusBar.showStatus(text + " " + cl.getName());
 		}
 		else if ((dragTarget != null) &&
@@ -467,7 +467,7 @@ public class PhysicalHierarchyView extends DockableView  implements DropTargetLi
 			accept = true;
 			dtde.acceptDrag(DnDConstants.ACTION_COPY);
 			Pblock cl = (Pblock)dragTarget;
-			String text = Project3.PhysicalHierarchyView_ASSIGN_SELECTED_RPM_TO_PBLOCK;
+			String text = PAResource3.PhysicalHierarchyView_ASSIGN_SELECTED_RPM_TO_PBLOCK;
 			statusBar.showStatus(text + " " + cl.getName());
 		}
 		
@@ -477,16 +477,16 @@ public class PhysicalHierarchyView extends DockableView  implements DropTargetLi
 			// something that cannot take the drop.
 			dragTarget = null;
 			String text = "";
-			String text_rpm = Project3.PhysicalHierarchyView_SELECT_PBLOCK_TO_ASSIGN_RPM;
-			String text_cell = Project3.PhysicalHierarchyView_SELECT_PBLOCK_TO_ASSIGN_CELL;
+			String text_rpm = PAResource3.PhysicalHierarchyView_SELECT_PBLOCK_TO_ASSIGN_RPM;
+			String text_cell = PAResource3.PhysicalHierarchyView_SELECT_PBLOCK_TO_ASSIGN_CELL;
 			if ((selObj != null) && (selObj.getObjectType() == ObjectType.RPM)) {
 				text_rpm =
-					((Descriptions)null).getDescription(text_rpm);
+					((Descriptions) null).getDescription(text_rpm);
 				text = text_rpm;
 			}
 			else if ((selObj != null) && (selObj.getObjectType() == ObjectType.INSTANCE)) {
 				text_cell =
-					((Descriptions)null).getDescription(text_cell);
+					((Descriptions) null).getDescription(text_cell);
 				text = text_cell;
 			}
 			statusBar.showStatus(text);
@@ -587,7 +587,7 @@ public class PhysicalHierarchyView extends DockableView  implements DropTargetLi
 		super.cleanup();
 	}
 
-	private class TreeRenderer extends Renderer {
+	private class TreeRenderer extends StyledCellRenderer {
 
 		public Component getTreeCellRendererComponent(JTree theTree, Object value, boolean selected, boolean expanded,
 				boolean leaf, int row, boolean hasFocus) {

@@ -15,7 +15,6 @@ import javax.swing.ListCellRenderer;
 
 import ui.options.PreferencesDialog;
 import ui.settings.page.SettingsPage;
-import ui.core.text.messages.Messages;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.frmwork.ColorScheme;
@@ -25,7 +24,9 @@ import ui.utils.swing.HOptionPane;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.radio.ResourceRadioButton;
 import ui.utils.swing.spinner.ResourceSpinner;
-import ui.utils.swing.widgets.panels.TitledPanel;
+import ui.utils.swing.components.panels.TitledPanel;
+import ui.core.resources.messages.Messages;
+import ui.frmwork.resource.Resource2;
 
 public class DisplaySettingsPage extends SettingsPage {
    public static final String PAGE_NAME = "Display";
@@ -75,7 +76,7 @@ public class DisplaySettingsPage extends SettingsPage {
       int scale = ColorScheme.getScaleMode();
       int size = ComponentUtils.getDpiScale();
       String text = "Use OS font scaling";
-      String label = Messages.FrankSettingsDisplayPage_USE_OS_FONT_SCALING;
+      Resource2 label = Messages.FrankSettingsDisplayPage_USE_OS_FONT_SCALING;
       // Mode 2 is OS scaling. The label shows the current OS scale, for example "Use OS font
       // scaling (150%)".
       osScaleButton = form.addRadioButton(0, row++, text + " (" + size + "%)", label, scaleMode, true, (scale == 2), false);
@@ -129,7 +130,7 @@ public class DisplaySettingsPage extends SettingsPage {
       ArrayList options = new ArrayList();
       options.add("Comfortable");
       options.add("Compact");
-      String label = Messages.FrankSettingsDisplayPage_DISPLAY_DENSITY;
+      Resource2 label = Messages.FrankSettingsDisplayPage_DISPLAY_DENSITY;
       densityCombo = form.addComboBoxWithLabel(0, row++, "Display density:", label, options.iterator(), false, false);
       densityCombo.setSelectedItem(ColorScheme.getDensity());
       densityCombo.addActionListener(scaleSelectionListener);

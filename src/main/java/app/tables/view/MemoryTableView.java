@@ -20,7 +20,7 @@ import ui.dlg.selectable.SelectableTablePanel;
 import ui.menu.HighlightMenuBuilder;
 import ui.utils.StringUtils2;
 import ui.utils.table.FilterableTable2;
-import ui.utils.swing.FontUtils;
+import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.filterbar.ToolBarPanel;
 
 public class MemoryTableView extends ConfigurableDialog {
@@ -77,7 +77,7 @@ public class MemoryTableView extends ConfigurableDialog {
 						public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
 																	   boolean hasFocus, int row, int column) {
 							super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-							setFont(FontUtils.getMonospacedFont());
+							setFont(ComponentUtils.getMonospacedFont());
 							return this;
 						}
 					};

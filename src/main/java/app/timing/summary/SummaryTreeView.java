@@ -16,12 +16,11 @@ import javax.swing.tree.TreePath;
 
 import ui.report.actions.ReportActions;
 import app.timing.table.ReportTableFactory;
-import ui.icons.Icons;
 import ui.resources.Messages;
 import ui.utils.check.FileUtils;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.TextPanel;
-import ui.utils.swing.components.titled.TitledPanel;
+import ui.utils.swing.components.panels.TitledPanel;
 import ui.utils.swing.layout.VerticalFlowLayout;
 import ui.utils.swing.navigation.NavigableReportTab;
 import ui.utils.swing.navigation.ReportSectionCellRenderer;
@@ -35,12 +34,13 @@ import ui.utils.swing.table.model.ConfigurableTableModel;
 import ui.utils.swing.table.report.spec.config.RowsConfig;
 import ui.utils.swing.table.report.spec.config.TableConfig;
 import ui.utils.swing.table.report.spec.config.TableSection;
-import ui.utils.swing.tree.TreeUtils;
+import ui.utils.swing.tree.TreeUtils2;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.JTableUtils;
 import ui.views.ViewHost;
 import ui.views.timing.OptionsPanel;
+import ui.e.icon.Icons;
 
 /**
  * Container class for the timing report.
@@ -140,7 +140,7 @@ public class SummaryTreeView extends NavigableReportTab
     ReportSectionNavigationTree tree = new ReportSectionNavigationTree(this, null, Messages.NavigableReportTab_REPORT_NAVIGATION_TREE)
     {
        @Override
-       protected TreeUtils.StyledCellRenderer createCellRenderer()
+       protected TreeUtils2.StyledCellRenderer createCellRenderer()
        {
          return new ReportSectionCellRenderer()
          {
@@ -267,7 +267,7 @@ public class SummaryTreeView extends NavigableReportTab
     // Selecting a node that has children expands it. Any failure during expansion is ignored.
     navigationTree.addTreeSelectionListener((TreeSelectionEvent event) ->
     {
-      DefaultMutableTreeNode node = TreeUtils.getNodeForPath(navigationTree.getSelectionPath());
+      DefaultMutableTreeNode node = TreeUtils2.getNodeForPath(navigationTree.getSelectionPath());
       if (node == null) 
         return;
       if (node.isLeaf())
@@ -275,7 +275,7 @@ public class SummaryTreeView extends NavigableReportTab
     
       try
       { 
-        TreeUtils.expandNode(navigationTree, node);
+        TreeUtils2.expandNode(navigationTree, node);
       }
       catch (Exception e)
       { //  do nothing

@@ -45,11 +45,11 @@ import ui.utils.swing.components.HtmlTextPanel;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.border.BorderFactory2;
-import ui.utils.swing.border.EdgeBorder;
+import ui.utils.swing.borders.SideLineBorder;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.theme.ThemeColors;
 import ui.report.actions.ReportActions;
-import ui.preferences.Messages;
+import ui.core.resources.messages.Messages;
 
 /**
  * Report view for AIE constraints: the constraints table sits on one side of a split and the
@@ -520,7 +520,7 @@ public class ConstraintsPane extends JPanel implements GuiEventListener {
    private JPanel buildHeader() {
       String typeName = this.getConstraintTypeName();
       JPanel header = new JPanel(new BorderLayout());
-      header.setBorder(BorderFactory.createCompoundBorder(new EdgeBorder(0, 0, 1, 0), ComponentUtils.createEmptyInsetsBorder(12, 15, 15, 12)));
+      header.setBorder(BorderFactory.createCompoundBorder(new SideLineBorder(0, 0, 1, 0), ComponentUtils.createEmptyInsetsBorder(12, 15, 15, 12)));
       header.setBackground(Color.white);
       JPanel textPanel = new JPanel(new BorderLayout());
       textPanel.setOpaque(false);

@@ -23,7 +23,7 @@ import ui.data.common.NoneObject;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.resource.Resource2;
 import ui.menu.ResourcePopupMenu;
-import ui.utils.logic.tristate.CheckState;
+import ui.utils.data.state.CheckState;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.options.Icons;
@@ -32,7 +32,7 @@ import ui.utils.swing.options.OptionsSplitPane;
 import ui.utils.swing.tree.FilterTree;
 import ui.utils.swing.tree.model.CheckBoxTreeNode;
 import ui.utils.swing.tree.model.ComponentTreeModel;
-import ui.utils.swing.tree.tristate.CellRenderers;
+import ui.utils.swing.tree.tristate.TreeRenderers;
 import ui.utils.swing.tree.tristate.TristateTree;
 import ui.utils.swing.wrap.ScrollPane;
 
@@ -159,32 +159,32 @@ public class DeviceMapOptions extends OptionsPanel
         platformNode = new Node2(platformObject, null);
         root.add(platformNode);
 
-        staticRegionNode = new DeviceNode(ColorScheme.Element.FRANK_DEVICE_STATIC_REGION);
-        dynamicRegionNode = new DeviceNode(ColorScheme.Element.FRANK_DEVICE_DYNAMIC_REGION);
+        staticRegionNode = new DeviceNode(ColorScheme.ColorKey.FRANK_DEVICE_STATIC_REGION);
+        dynamicRegionNode = new DeviceNode(ColorScheme.ColorKey.FRANK_DEVICE_DYNAMIC_REGION);
         platformNode.add(staticRegionNode);
         platformNode.add(dynamicRegionNode);
 
         final NoneObject ddrObject = new NoneObject(ObjectType.NONE, "DDR");
         ddrNode = new Node2(ddrObject, null);
         root.add(ddrNode);
-        usedDdrNode = new DeviceNode(ColorScheme.Element.FRANK_DEVICE_USED_DDR);
+        usedDdrNode = new DeviceNode(ColorScheme.ColorKey.FRANK_DEVICE_USED_DDR);
         ddrNode.add(usedDdrNode);
-        unusedDdrNode = new DeviceNode(ColorScheme.Element.FRANK_DEVICE_UNUSED_DDR);
+        unusedDdrNode = new DeviceNode(ColorScheme.ColorKey.FRANK_DEVICE_UNUSED_DDR);
         ddrNode.add(unusedDdrNode);
 
         final NoneObject hbmObject = new NoneObject(ObjectType.NONE, "HBM");
         hbmNode = new Node2(hbmObject, null);
         root.add(hbmNode);
-        usedHbmNode = new DeviceNode(ColorScheme.Element.FRANK_DEVICE_USED_HBM);
+        usedHbmNode = new DeviceNode(ColorScheme.ColorKey.FRANK_DEVICE_USED_HBM);
         hbmNode.add(usedHbmNode);
-        unusedHbmNode = new DeviceNode(ColorScheme.Element.FRANK_DEVICE_UNUSED_HBM);
+        unusedHbmNode = new DeviceNode(ColorScheme.ColorKey.FRANK_DEVICE_UNUSED_HBM);
         hbmNode.add(unusedHbmNode);
 
-        computeUnitNode = new DeviceNode(ColorScheme.Element.FRANK_DEVICE_COMPUTE_UNIT);
+        computeUnitNode = new DeviceNode(ColorScheme.ColorKey.FRANK_DEVICE_COMPUTE_UNIT);
         root.add(computeUnitNode);
-        slrNode = new DeviceNode(ColorScheme.Element.FRANK_DEVICE_SLR);
+        slrNode = new DeviceNode(ColorScheme.ColorKey.FRANK_DEVICE_SLR);
         root.add(slrNode);
-        tileGridNode = new DeviceNode(ColorScheme.Element.FRANK_DEVICE_TILE_GRID);
+        tileGridNode = new DeviceNode(ColorScheme.ColorKey.FRANK_DEVICE_TILE_GRID);
         root.add(tileGridNode);
         treeModel = new ComponentTreeModel<>(root);
     }
@@ -304,7 +304,7 @@ public class DeviceMapOptions extends OptionsPanel
         }
     }
 
-    private static class NodeRenderer extends CellRenderers.FolderCellRenderer
+    private static class NodeRenderer extends TreeRenderers.FolderCellRenderer
     {
         public NodeRenderer(LayerTree tree)
         {
@@ -357,9 +357,9 @@ public class DeviceMapOptions extends OptionsPanel
 
     private static class DeviceNode extends Node2
     {
-        ColorScheme.Element device;
+        ColorScheme.ColorKey device;
 
-        public DeviceNode(ColorScheme.Element frankDeviceColor)
+        public DeviceNode(ColorScheme.ColorKey frankDeviceColor)
         {
             // The icon built here is only a starting value, because getIcon rebuilds it from the
             // current scheme color.
@@ -384,7 +384,7 @@ public class DeviceMapOptions extends OptionsPanel
             ColorScheme.getInstance().setEnabled(device, enabled, false);
         }
 
-        public ColorScheme.Element getDevice() {
+        public ColorScheme.ColorKey getDevice() {
             return device;
         }
 

@@ -52,7 +52,6 @@ import ui.dlg.appinfo.AppListCellRenderer;
 import ui.dlg.base.FilterController;
 import ui.dlg.base.FormPanel;
 import ui.dlg.selectable.SearchPanel;
-import ui.icons.Icons;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.EventBus;
@@ -61,7 +60,6 @@ import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
-import ui.resources.Help;
 import ui.resources.PaResourceKey;
 import ui.utils.filter.FilterPanel;
 import ui.utils.filter.FilterPanel.ComponentFilter;
@@ -74,8 +72,10 @@ import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.filterlist.FilterableList;
 import ui.utils.swing.label.RecordableLabel;
-import ui.utils.swing.tree.checkbox.CheckBoxTreeNode;
+import ui.utils.swing.tree.model.CheckBoxTreeNode;
 import ui.utils.swing.wrap.ScrollPane;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * App Catalog
@@ -683,7 +683,7 @@ public class AppCatalogPanel extends JPanel implements GuiEventListener, TclEven
             private FilterMenuAction() {
                putValue(Action.ACTION_COMMAND_KEY,          "filterApplications");
                putValue(Action.SHORT_DESCRIPTION,           "Filter Applications");
-               putValue(Action.LONG_DESCRIPTION,            Help.Descriptions.getDescription(PaResourceKey.TclAppTab_FILTER_APPLICATIONS_BY_STATUS));
+               putValue(Action.LONG_DESCRIPTION,            Descriptions.getDescription(PaResourceKey.TclAppTab_FILTER_APPLICATIONS_BY_STATUS));
                putValue(Action.LARGE_ICON_KEY,              Icons.FILTER.getIcon());
             }
             @Override

@@ -51,7 +51,6 @@ import ui.AppTab;
 import ui.dlg.base.FilterController;
 import ui.dlg.base.FormPanel;
 import ui.dlg.selectable.SearchPanel;
-import ui.icon.Icons;
 import ui.menu.ActionMenuItem;
 import ui.menu.ContextPopupMenu;
 import ui.frmwork.EventBus;
@@ -77,7 +76,7 @@ import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.ExpandableTableModel;
 import ui.utils.table.TreeRow;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.borders.BorderFactory2;
+import ui.utils.swing.border.BorderFactory2;
 import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filter.CheckBox;
@@ -88,6 +87,7 @@ import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.action.DocumentAction;
 import ui.views.designs.MainViewManager;
+import ui.e.icon.Icons;
 
 /**
  * Lists store apps as a tree grouped by vendor and/or category, with a details pane and

@@ -29,7 +29,7 @@ import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.ResourceTextField;
-import ui.utils.swing.widgets.nodes.CountNode;
+import ui.utils.swing.components.collapsible.CountNode;
 import ui.utils.swing.components.HtmlTextPanel;
 import ui.views.messages.MessageDialogBase;
 

@@ -29,7 +29,7 @@ import ui.dlg.base.FilterController;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource2;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.border.TitledBorder3;
+import ui.utils.swing.borders.CaptionBorder;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.radio.ResourceRadioButton;
 import ui.utils.swing.tree.TreeUtils2;
@@ -43,7 +43,7 @@ public class BankSelectPanel extends TextPanel implements ActionListener {
 
     private SearchPanel searchPanel;
 
-    private TitledBorder3 groupHeader;
+    private CaptionBorder groupHeader;
 
     private ToolBarPanel toolBar;
 

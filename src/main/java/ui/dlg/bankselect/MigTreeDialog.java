@@ -28,8 +28,8 @@ import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.tree.FilterTree;
 import ui.utils.swing.tree.TreeUtils2;
 import ui.utils.swing.tree.checkbox.CheckBoxSelectionModel;
-import ui.utils.swing.tree.checkbox.CheckBoxTreeNode;
-import ui.utils.swing.tree.checkbox.ComponentTreeModel;
+import ui.utils.swing.tree.model.CheckBoxTreeNode;
+import ui.utils.swing.tree.model.ComponentTreeModel;
 import ui.views.ViewType2;
 
 public class MigTreeDialog extends AbstractTreePanel {

@@ -4,7 +4,7 @@ import javax.swing.Icon;
 
 import ui.data.SelectableObject;
 import ui.e.icon.Icons;
-import ui.utils.swing.tree.checkbox.CheckBoxTreeNode;
+import ui.utils.swing.tree.model.CheckBoxTreeNode;
 
 /**
  * Group nodes carry a name and a detail and show the unplaced group icon. Port nodes leave the

@@ -27,8 +27,8 @@ import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.tree.FilterTree;
-import ui.utils.swing.tree.nodes.CheckBoxTreeNode;
-import ui.utils.swing.tree.nodes.ComponentTreeModel;
+import ui.utils.swing.tree.model.CheckBoxTreeNode;
+import ui.utils.swing.tree.model.ComponentTreeModel;
 import ui.utils.swing.wrap.ScrollPane;
 
 /**

@@ -20,7 +20,7 @@ import ui.dlg.settings.SettingsDialog;
 import ui.project.ProjectManager;
 import ui.resources.Strings2;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.components.panels.TitledPanel2;
+import ui.utils.swing.components.titled.TitledPanel2;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.radio.ResourceRadioButton;
 import ui.views.designs.MainViewManager;

@@ -33,7 +33,7 @@ import ui.project.ProjectManager;
 import ui.resources.Strings2;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.borders.PaddingBorder;
+import ui.utils.swing.border.PaddingBorder;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.textfield.ResourceTextField;

@@ -44,7 +44,7 @@ import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
-import ui.utils.swing.components.titled.TitledPanel;
+import ui.utils.swing.components.panels.TitledPanel;
 import ui.utils.swing.components.titled.TitledPanel2;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.label.RecordableLabel;

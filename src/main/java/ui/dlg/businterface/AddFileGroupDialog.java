@@ -27,7 +27,6 @@ import ui.dlg.base.TreeViewPanel;
 import ui.dlg.base.TableSupport;
 import ui.dlg.busycursor.ipdialog.IpCatalog;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.resources.PaResource;
 import ui.utils.hints.ProportionalSplitPane;
 import ui.utils.swing.ComponentUtils;
@@ -35,11 +34,12 @@ import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.textfield.ResourceTextArea;
 import ui.utils.swing.tree.FilterTree;
-import ui.utils.swing.tree.nodes.CheckBoxTreeNode;
-import ui.utils.swing.tree.nodes.ComponentTreeModel;
-import ui.utils.swing.tree.StyledCellRenderer;
+import ui.utils.swing.tree.model.CheckBoxTreeNode;
+import ui.utils.swing.tree.model.ComponentTreeModel;
+import ui.utils.swing.tree.TreeUtils2.StyledCellRenderer;
 import ui.views.ProjectDesignWindow;
 import ui.views.packager.IpPackagerView;
+import ui.e.icon.Icons;
 
 /**
  * Lists the available file groups under "Standard" and "Advanced" branches. On submit, every

@@ -12,7 +12,7 @@ import ui.frmwork.ColorScheme;
 import ui.frmwork.ColorScheme.ColorKey;
 import ui.resources.Strings2;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.border.TitledBorder3;
+import ui.utils.swing.borders.CaptionBorder;
 import ui.utils.table.FilterableTable2;
 
 /**
@@ -56,7 +56,7 @@ public class DevicePage extends ColorsPage
 
       floorplanPanel = wrapTable(floorplanTable);
 
-      TitledBorder3 border = ComponentUtils.createLineBorderOpt("Object Types", true);
+      CaptionBorder border = ComponentUtils.createLineBorderOpt("Object Types", true);
       floorplanPanel.setBorder(border);
 
       layoutPanel();

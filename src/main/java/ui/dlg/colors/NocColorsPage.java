@@ -11,7 +11,7 @@ import ui.dlg.settings.SettingsDialog;
 import ui.frmwork.ColorScheme;
 import ui.resources.Strings2;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.border.TitledBorder3;
+import ui.utils.swing.borders.CaptionBorder;
 import ui.utils.table.FilterableTable2;
 
 /*****************************************************************************
@@ -58,7 +58,7 @@ public class NocColorsPage extends ColorsPage {
       objectsTable.adjustColumnWidths();
 
       objectsTablePanel = wrapTable(objectsTable);
-      TitledBorder3 objectsBorder = ComponentUtils.createLineBorderOpt("Object Types", true);
+      CaptionBorder objectsBorder = ComponentUtils.createLineBorderOpt("Object Types", true);
       objectsTablePanel.setBorder(objectsBorder);
 
       // Must run last, because it reads both wrapped table panels.

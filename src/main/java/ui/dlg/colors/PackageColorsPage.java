@@ -11,7 +11,7 @@ import ui.dlg.settings.SettingsDialog;
 import ui.frmwork.ColorScheme;
 import ui.resources.Strings2;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.border.TitledBorder3;
+import ui.utils.swing.borders.CaptionBorder;
 import ui.utils.table.FilterableTable2;
 
 /*****************************************************************************
@@ -57,7 +57,7 @@ public class PackageColorsPage extends ColorsPage {
       // columns share its space.
       ioTypesTable.adjustColumnWidths();
       ioTypesPanel = wrapTable(ioTypesTable);
-      TitledBorder3 objectBorder = ComponentUtils.createLineBorderOpt("Object Types", true);
+      CaptionBorder objectBorder = ComponentUtils.createLineBorderOpt("Object Types", true);
       ioTypesPanel.setBorder(objectBorder);
 
       layoutPanels();

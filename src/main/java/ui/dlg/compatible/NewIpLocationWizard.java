@@ -38,7 +38,7 @@ import ui.utils.StringUtils2;
 import ui.utils.hints.LayoutUtils;
 import ui.utils.wizard.WelcomePage;
 import ui.utils.wizard.WizardPage2;
-import ui.utils.swing.MessageDialogs;
+import ui.utils.swing.HOptionPane;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.views.ipcommands.NewIpLocationHandler;
 
@@ -321,7 +321,7 @@ public class NewIpLocationWizard extends NewProjectWizard {
                     if (ProjectCommands.doesIpProjectExist(getIpLocation())) {
                         Object[] options = { "Open",
                                 "Cancel" };
-                        int choice = MessageDialogs.showChoice(
+                        int choice = HOptionPane.showChoice(
                                 NewIpLocationWizard.this,
                                 "An IP project already exists at this location. " +
                                 "Would you like to open the existing project?",
@@ -479,11 +479,11 @@ public class NewIpLocationWizard extends NewProjectWizard {
                 if (failure != null) {
                     // Project creation failed
                     if (! StringUtils2.isNotEmpty(failure.getMessage())) { // there was no error message
-                        MessageDialogs.showTranslated(getMainFrame(), "Failed to create project. Please verify the project name, location, product family and project sources.  Also, try restarting " + ProductEnvironment.getInstance().getFullProductName() + ".",
+                        HOptionPane.showTranslated(getMainFrame(), "Failed to create project. Please verify the project name, location, product family and project sources.  Also, try restarting " + ProductEnvironment.getInstance().getFullProductName() + ".",
                                                         CommandId.NEW_IP_LOCATION.getDisplayName(true),
                                                         0);
                     } else {
-                        MessageDialogs.showTranslated(getMainFrame(), "Error encountered during project creation: " + StringUtils2.joinLines(failure.getMessage(), " "), "Project Error",
+                        HOptionPane.showTranslated(getMainFrame(), "Error encountered during project creation: " + StringUtils2.joinLines(failure.getMessage(), " "), "Project Error",
                                                         0);
                     }
                     onWindowClosing();

@@ -56,7 +56,6 @@ import ui.dlg.base.StandardDialog2;
 import findusages.FindObjectsDialog;
 import findusages.ObjectType;
 import findusages.TclSearchTask;
-import ui.icon.Icons;
 import ui.frmwork.EventBus;
 import ui.frmwork.TclAnyIterator;
 import ui.frmwork.TclSummary;
@@ -67,10 +66,11 @@ import ui.utils.StringUtils2;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.tooltip.TooltipBalloon;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.MessageDialogs;
+import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ResourceJButton;
 import ui.views.FloorplanView;
 import ui.views.messages.MessageEntry;
+import ui.e.icon.Icons;
 
 /**
  * Dialog which allows the user to select the Nets that replace existing probes.
@@ -1272,7 +1272,7 @@ public class NetChooser extends StandardDialog2
 			{
 				// The default answer is "No", so the unsorted results are dropped unless the user
 				// asks for them.
-				int retval = MessageDialogs.showOptions(resultPanel.getParent(), "Finding Nets was cancelled before Nets were sorted. Would you like to view unsorted Nets?", "Find Nets", JOptionPane.YES_NO_OPTION,
+				int retval = HOptionPane.showOptions(resultPanel.getParent(), "Finding Nets was cancelled before Nets were sorted. Would you like to view unsorted Nets?", "Find Nets", JOptionPane.YES_NO_OPTION,
 						JOptionPane.QUESTION_MESSAGE, new String[]{"Yes", "No"}, "No");
 				if (retval == JOptionPane.YES_OPTION)
 				{
@@ -1291,7 +1291,7 @@ public class NetChooser extends StandardDialog2
 			{
 				List<MessageEntry> list = messageCollector.getMessages();
 				// Only the last collected message is shown.
-				MessageDialogs.showTranslated((hasResults) ? NetChooser.this : findDialog,
+				HOptionPane.showTranslated((hasResults) ? NetChooser.this : findDialog,
 											  list.get(list.size() - 1).getMessage(), "Find",
 											JOptionPane.WARNING_MESSAGE);
 			}

@@ -35,7 +35,7 @@ import ui.frmwork.Task;
 import ui.resources.help.Descriptions;
 import ui.resources.PAResource;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.MessageDialogs;
+import ui.utils.swing.HOptionPane;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.table.FilterableTable2;
 import ui.views.FloorplanView;
@@ -303,7 +303,7 @@ public class GeneratedClocksPanel extends ClockConstraintBase {
             String message = strMissValue + strIncorrectValue.toString() + 
                              strClockWithSpace +
                              strSameName + "Please specify valid values or uncheck the row, if you don't want to create that constraint.";
-            MessageDialogs.showTranslated(dialog, message, "Generated Clocks", 0);            
+            HOptionPane.showTranslated(dialog, message, "Generated Clocks", 0);            
         }
         return result;
     }
@@ -411,14 +411,14 @@ public class GeneratedClocksPanel extends ClockConstraintBase {
             // fails the next one, because it differs from its rounding of 3.
             if (x != -1 && x < 1)
             {
-                MessageDialogs.showTranslated(dialog, "Divide must be greater than or equal to one.", "Generated Clocks", 0);
+                HOptionPane.showTranslated(dialog, "Divide must be greater than or equal to one.", "Generated Clocks", 0);
                 return false;
             }
             
             // Validate value - must be Integer
             if (x != Math.round(x))
             {
-                MessageDialogs.showTranslated(dialog, "Divide must be an integer value.", "Generated Clocks", 0);
+                HOptionPane.showTranslated(dialog, "Divide must be an integer value.", "Generated Clocks", 0);
                 return false;
             }
             return true;

@@ -63,7 +63,6 @@ import ui.frmwork.ColorScheme;
 import ui.frmwork.CommandId;
 import ui.frmwork.resource.Resource2;
 import ui.e.icon.BorderIcon;
-import ui.icons.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.resources.PAResource2;
 import ui.utils.Alignment;
@@ -73,14 +72,14 @@ import ui.utils.hints.ProportionalSplitPane;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.JTableUtils;
 import ui.utils.tooltip.TooltipBalloon;
-import ui.utils.data.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.border.PaddingBorder;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.button.ResourceToggleButton;
-import ui.utils.swing.color.ThemeColors;
+import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.ResourceTextField;
@@ -88,6 +87,7 @@ import ui.utils.swing.wrap.ScrollPane;
 import ui.views.FloorplanView;
 import ui.views.propertyeditor.RightAlignedHotspotRenderer;
 import ui.views.propertyeditor.TextCellEditor;
+import ui.e.icon.Icons;
 
 /*
  * Table panel for editing net power constraints (static probability and toggle rate).
@@ -249,7 +249,7 @@ public class NetConstraintsTablePanel extends TreeBackedPanel
         // The validator checks the value ranges of columns 6 and 7 before an edit is committed.
         filterTable.addValidator(createValueValidator());
 
-        Alignment.ElidingSetting elideSettings = null;
+        Alignment elideSettings = null;
         ColorScheme scheme = (ColorScheme)null;
         // The same settings key is used by the column 1 renderer and the elide menu item. "Middle"
         // is the default when nothing is stored.
@@ -716,7 +716,7 @@ public class NetConstraintsTablePanel extends TreeBackedPanel
                     // elide menu item shows on the next repaint.
                     String elideSetting = cScheme.getInstance().getSetting("POWER_CONSTRAINTS_ELIDE_SETTING", "Middle");
 
-                    Alignment.ElidingSetting eSetting = StringUtils2.toAlignment(elideSetting);
+                    Alignment eSetting = StringUtils2.toAlignment(elideSetting);
                     renderer.setAlignment(eSetting);
                     return renderer;
                 } else if (convertedColumn == 2) {

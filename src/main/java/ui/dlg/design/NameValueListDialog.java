@@ -18,7 +18,7 @@ import ui.dlg.base.StandardDialog2;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource2;
 import ui.utils.StringUtils2;
-import ui.utils.swing.MessageDialogs;
+import ui.utils.swing.HOptionPane;
 import ui.utils.swing.components.ListChooserPanel2;
 import ui.utils.swing.textfield.ResourceTextField;
 
@@ -311,7 +311,7 @@ public class NameValueListDialog extends ListChooserPanel2
                 else
                 {
                     // Check replace value
-                    int response = MessageDialogs.showMessageOfType(this.getParent(),
+                    int response = HOptionPane.showMessageOfType(this.getParent(),
                             "OK to replace the existing value?",
                             "Name Already Exists",
                             0,

@@ -19,14 +19,14 @@ import ui.data.rtl.OptionSet;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.MessageDialog;
 import ui.project.ProjectManager;
-import ui.resources.Help.Descriptions;
 import ui.resources.PAResource;
 import ui.utils.StringUtils2;
-import ui.utils.collection.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.MessageDialogs;
+import ui.utils.swing.HOptionPane;
 import ui.utils.swing.components.HtmlTextPanel;
 import ui.utils.swing.radio.ResourceRadioButton;
+import ui.resources.help.Descriptions;
 
 /**
  * Gives the user options when top module is invalid
@@ -295,7 +295,7 @@ public class TopModuleDialog extends MessageDialog
             // shown and the dialog stays open.
             if (this.topModuleEditors.size() == 1 && !StringUtils2.isNotEmpty(this.topModuleEditors.get(0).getTopModuleName()))
             {
-                MessageDialogs.showTranslated(this, "Please specify a new top module.", invalidTitle(this.topModules.size() > 0), 0);
+                HOptionPane.showTranslated(this, "Please specify a new top module.", invalidTitle(this.topModules.size() > 0), 0);
                 return;
             }
             else if (this.topModuleEditors.size() > 1)
@@ -313,7 +313,7 @@ public class TopModuleDialog extends MessageDialog
                 
                 if (verified)
                 {
-                    MessageDialogs.showTranslated(this, "Please specify a new top module for each Fileset.", invalidTitle(this.topModules.size() > 0), 0);
+                    HOptionPane.showTranslated(this, "Please specify a new top module for each Fileset.", invalidTitle(this.topModules.size() > 0), 0);
                     return;
                 }
             }

@@ -25,7 +25,7 @@ import ui.dlg.selectable.SearchPanel;
 import ui.resources.Strings2;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.border.TitledBorder3;
+import ui.utils.swing.borders.CaptionBorder;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.tree.TreeUtils2;
@@ -50,7 +50,7 @@ public class RuleDeckPanel extends TextPanel implements ActionListener {
     private final ProjectDesignWindow context;
     private final NodeCheckListener nodeListener;
     private SearchPanel scrollPane;
-    private TitledBorder3 titledBorderHolder;
+    private CaptionBorder titledBorderHolder;
     private ToolBarPanel toolBar;
     private HashMap<Object, Object> nodesByName;
     private Vector<String> deckNames;

@@ -7,11 +7,11 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import ui.data.drc.DrcRule;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
-import ui.utils.html.TextFormatter;
+import ui.utils.text.TextFormatter;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.textfield.HtmlTextPane;
-import ui.utils.swing.tree.StyledCellRenderer;
+import ui.utils.swing.tree.TreeUtils2.StyledCellRenderer;
+import ui.e.icon.Icons;
 
 /**
  * note: this class is package-private

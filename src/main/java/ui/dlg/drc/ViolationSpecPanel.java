@@ -32,7 +32,7 @@ import ui.dlg.selectable.SearchPanel;
 import ui.resources.Strings2;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.border.TitledBorder3;
+import ui.utils.swing.borders.CaptionBorder;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.tree.TreeUtils2;
@@ -54,7 +54,7 @@ public class ViolationSpecPanel extends TextPanel implements ActionListener {
     private RuleTreePanel checkBoxTree;
     private ProjectDesignWindow context;
     private SearchPanel scrollPane;
-    private TitledBorder3 titledBorderHolder;
+    private CaptionBorder titledBorderHolder;
     private ToolBarPanel toolBar;
     /**
      * Passed to findDeckNames when the rule cache is filled.
@@ -187,12 +187,12 @@ public class ViolationSpecPanel extends TextPanel implements ActionListener {
      */
     private void rebuildView(HashSet<DrcRule> selection) {
         // save/restore expansion state
-        Enumeration<TreePath> expanded = TreeUtils.saveExpansionStateByTreePath(checkBoxTree);
+        Enumeration<TreePath> expanded = TreeUtils2.saveExpansionStateByTreePath(checkBoxTree);
         populateTree(selection);
         if ((expanded != null) && expanded.hasMoreElements()) {
             expanded = restoreSelection(expanded);
         }
-        TreeUtils.loadExpansionStateByTreePath(checkBoxTree, expanded);
+        TreeUtils2.loadExpansionStateByTreePath(checkBoxTree, expanded);
 
         String searchingText = checkBoxTree.getQuickFilterField().getSearchingText();
         if (StringUtils2.isNotEmpty(searchingText)) {

@@ -49,7 +49,7 @@ import ui.frmwork.resource.Resource2;
 import ui.resources.Strings2;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.SwingHelper;
+import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.TextPanel;
 import ui.views.codeedit.SourceEditor;
 import ui.views.codeedit.SyntaxSettings;
@@ -320,7 +320,7 @@ public class FontsAndColorsPage extends TextEditorSettingsPage {
         JComboBox fontCombo = findFontCombo();
         assert (fontCombo != null);
 
-        float scale = SwingHelper.scaleFloat(1f);
+        float scale = ComponentUtils.scaleFloat(1f);
 
         // The prototype text is repeated (int) scale times, so the combo widens only in whole
         // steps: scale 1.5 gives one copy, scale 2.0 gives two.
@@ -348,7 +348,7 @@ public class FontsAndColorsPage extends TextEditorSettingsPage {
       }
 
       private JComboBox findFontCombo() {
-        Enumeration e = SwingHelper.newComponentEnumeration(JComboBox.class, this);
+        Enumeration e = ComponentUtils.newComponentEnumeration(JComboBox.class, this);
 
         return e.hasMoreElements() ? (JComboBox) e.nextElement() : null;
       }
@@ -389,7 +389,7 @@ public class FontsAndColorsPage extends TextEditorSettingsPage {
   }
 
   private JPanel createPreviewPanel() {
-    previewPanel = SwingHelper.createTitledPanelFull("Preview", false, false);
+    previewPanel = ComponentUtils.createTitledPanelFull("Preview", false, false);
     previewEditor = host.createPreviewEditor();
     getPreviewEditor().setEditable(false);
     getPreviewEditor().setLineNumberVisible(true);
@@ -411,7 +411,7 @@ public class FontsAndColorsPage extends TextEditorSettingsPage {
 
 
   private JPanel createColorPanel() {
-    FormPanel form = new FormPanel(SwingHelper.createEmptyInsetsBorder(0, 3, 3, 3));
+    FormPanel form = new FormPanel(ComponentUtils.createEmptyInsetsBorder(0, 3, 3, 3));
     int i = 0;
     String s = "The background color";
     backgroundBox = createColorBox(form, i++, "Background:", editorBackground, Strings2.SettingsEditorFontsAndColorsPage_BACKGROUND_COLOR);

@@ -53,7 +53,7 @@ import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.components.TextPanel;
-import ui.utils.swing.widgets.titled.TitledPanel;
+import ui.utils.swing.components.panels.TitledPanel;
 import ui.views.codeedit.EditActions;
 import ui.views.codeedit.EditActions.SyntaxChecker;
 import ui.views.codeedit.EditorStyles;

@@ -22,7 +22,7 @@ import ui.project.ProjectManager;
 import ui.resources.PAResource2;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.border.TitledBorder3;
+import ui.utils.swing.borders.CaptionBorder;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.PlanaheadTab;
@@ -240,7 +240,7 @@ public class GadgetConfigDialog extends StandardDialog2
         
         optionsCards = new JPanel(cardLayout = new CardLayout());
         optionsCards.setPreferredSize(ComponentUtils.scaledDimension(700, 250));
-        TitledBorder3 optionsBorder = ComponentUtils.createLineBorderTitle("Options");
+        CaptionBorder optionsBorder = ComponentUtils.createLineBorderTitle("Options");
         optionsCards.setBorder(optionsBorder);
         
         optionPanels = new HashMap<ReportType,GadgetOptionsPanel>();

@@ -26,7 +26,7 @@ import ui.resources.PaResource;
 import ui.utils.StringUtils;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
-import ui.utils.swing.border.TitledLineBorder;
+import ui.utils.swing.border.TitledBorder2;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filterlist.FilterableList;
 import ui.utils.swing.textfield.ResourceTextField;
@@ -103,7 +103,7 @@ public class LinkGroupDialog extends TargetWindowDialog
   private JPanel createLinkListPanel()
   {
     JPanel linkListPanel = new TextPanel(new BorderLayout());
-    linkListPanel.setBorder(new TitledLineBorder("Link List"));
+    linkListPanel.setBorder(new TitledBorder2("Link List"));
     String title = "Link List";
     
     linkList = new FilterableList(PaResource.CreateSioLinkGroupDialog_LINK_LIST);

@@ -32,11 +32,10 @@ import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.resources.PAResource2;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.MessageDialogs;
+import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.table.editor.BaseCellEditor;
@@ -44,6 +43,7 @@ import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.TreeRow;
 import ui.views.FloorplanView;
 import ui.views.messages.MessageDialogBase;
+import ui.e.icon.Icons;
 
 /**
  * Lists signals as bank rows, grouped under one type row per grip type. The toolbar unplaces or
@@ -403,7 +403,7 @@ public class IOInstancesPanel extends ScrollableTreePanel
       answerMsg = answerMsg + ". Do you want to continue?";
 
       // Any answer other than 0 cancels the whole action.
-      if (MessageDialogs.showMessageOfType(null, answerMsg, 
+      if (HOptionPane.showMessageOfType(null, answerMsg, 
         title, 0, 3) != 0) {
         return;
       }
@@ -435,7 +435,7 @@ public class IOInstancesPanel extends ScrollableTreePanel
       answerMsg = answerMsg + ". Do you want to continue?";
 
       // Any answer other than 0 cancels the whole action.
-      if (MessageDialogs.showMessageOfType(null, answerMsg, 
+      if (HOptionPane.showMessageOfType(null, answerMsg, 
         title, 0, 3) != 0) {
         return;
       }
@@ -693,7 +693,7 @@ public class IOInstancesPanel extends ScrollableTreePanel
       // the reload.
       IOInstancesPanel.this.placeController.reload();
       if (StringUtils2.isNotEmpty(this.errorMessage)) {
-        MessageDialogs.showTranslated(IOInstancesPanel.this, this.errorMessage, "Place Controller", 0);
+        HOptionPane.showTranslated(IOInstancesPanel.this, this.errorMessage, "Place Controller", 0);
       }
     }
   }
@@ -730,7 +730,7 @@ public class IOInstancesPanel extends ScrollableTreePanel
       IOInstancesPanel.this.assigning = false;
       IOInstancesPanel.this.placeController.reload();
       if (StringUtils2.isNotEmpty(this.errorMessage)) {
-        MessageDialogs.showTranslated(IOInstancesPanel.this, this.errorMessage, "Auto-Assign Instances", 0);
+        HOptionPane.showTranslated(IOInstancesPanel.this, this.errorMessage, "Auto-Assign Instances", 0);
       }
     }
   }

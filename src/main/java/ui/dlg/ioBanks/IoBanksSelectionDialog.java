@@ -31,10 +31,10 @@ import ui.dlg.base.StandardDialog2;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource2;
 import ui.utils.StringUtils2;
-import ui.utils.column.ColumnInfo;
-import ui.utils.column.ColumnModel;
+import ui.utils.columns.ColumnInfo;
+import ui.utils.columns.ColumnModel;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.MessageDialogs;
+import ui.utils.swing.HOptionPane;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.table.editor.BooleanCellEditor;
@@ -304,7 +304,7 @@ public class IoBanksSelectionDialog extends StandardDialog2
 		List<IOBank> ioBanks = collectSelectedBanks();
 		// When nothing is checked, the dialog stays open and super.submit is not reached.
 		if(ioBanks.size() == 0) {
-			MessageDialogs.showTranslated(this, "Please select at least one bank.", "Invalid Bank Selection", 0);
+			HOptionPane.showTranslated(this, "Please select at least one bank.", "Invalid Bank Selection", 0);
 			return;
 		}
 		super.submit();

@@ -119,14 +119,11 @@ import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.swing.textfield.RichEditorPane;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.tree.FilterTree;
-import ui.utils.swing.tree.TreeRenderers;
+import ui.utils.swing.tree.tristate.TreeRenderers;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.layout.VerticalFlowLayout;
 import ui.utils.lnf.LookAndFeelFonts;
-import ui.resources.ResourceIds;
-import ui.resources.recording.RecordingState;
-import ui.images.Icons;
 import ui.ptgen.PeripheralApi;
 import ui.project.ProjectManager;
 import ui.views.ProjectDesignWindow;
@@ -134,6 +131,9 @@ import ui.views.ViewIds;
 import ui.views.designs.MainViewManager;
 import ui.views.commands.files.OpenFileCommand;
 import ui.views.messages.MessageDialogBase;
+import ui.resources.PAResource2;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 public class NewIpWizard extends WizardDialogBase {
   private static final String WIZARD_TITLE = "Create and Package New IP";
@@ -286,12 +286,12 @@ public class NewIpWizard extends WizardDialogBase {
       String packageIpToolTip = "Package your current project. Use the project as the source for creating a new IP Definition.";
       String packageIpLabel = "Package your current project";
       packageIpLabel += "\nUse the project as the source for creating a new IP Definition.";
-      outer.addRow(0, row++, createPeripheralBox = radioGroupPanel.addUnselectedRadioButton(packageIpLabel, ResourceIds.NewIpWizard_PACKAGE_YOUR_CURRENT_PROJECT_USE), true);
+      outer.addRow(0, row++, createPeripheralBox = radioGroupPanel.addUnselectedRadioButton(packageIpLabel, PAResource2.NewIpWizard_PACKAGE_YOUR_CURRENT_PROJECT_USE), true);
       createPeripheralBox.addRadioListener(radioListener);
 
       String packageBlockDesignLabel = "Package a block design from the current project";
       packageBlockDesignLabel += "\nChoose a block design as the source for creating a new IP Definition.";
-      outer.addRow(0, row++, packageBlockDesignBox = radioGroupPanel.addUnselectedRadioButton(packageBlockDesignLabel, ResourceIds.NewIpWizard_PACKAGE_BLOCK_DESIGN_FROM_CURRENT), true);
+      outer.addRow(0, row++, packageBlockDesignBox = radioGroupPanel.addUnselectedRadioButton(packageBlockDesignLabel, PAResource2.NewIpWizard_PACKAGE_BLOCK_DESIGN_FROM_CURRENT), true);
       packageBlockDesignBox.addRadioListener(radioListener);
       StringList sources = new StringList();
       StringList blockDesigns = new StringList();
@@ -304,7 +304,7 @@ public class NewIpWizard extends WizardDialogBase {
       JLabel tmp = new JLabel("");
       tmp.setPreferredSize(new Dimension(width, (int)packageBlockDesignBox.getPreferredSize().getHeight()));
       outer.addRow(0, row, tmp, false);
-      blockDesignCombo = outer.addComboRow(1, row++, "Select a block design:", ResourceIds.NewIpWizard_SELECT_BLOCK_DESIGN, sources.iterator(), false, false);
+      blockDesignCombo = outer.addComboRow(1, row++, "Select a block design:", PAResource2.NewIpWizard_SELECT_BLOCK_DESIGN, sources.iterator(), false, false);
       boolean hasBDs = false;
       if (sources.size() != 0) {
         hasBDs = true;
@@ -316,7 +316,7 @@ public class NewIpWizard extends WizardDialogBase {
       blockDesignCombo.getLabelComponent().setVisible(hasBDs);
       tmp.setVisible(hasBDs);
 
-      packageDirectoryBox = radioGroupPanel.addUnselectedRadioButton("Package a specified directory\nChoose a directory as the source for creating a new IP Definition.", ResourceIds.NewIpWizard_PACKAGE_SPECIFIED_DIRECTORY_CHOOSE);
+      packageDirectoryBox = radioGroupPanel.addUnselectedRadioButton("Package a specified directory\nChoose a directory as the source for creating a new IP Definition.", PAResource2.NewIpWizard_PACKAGE_SPECIFIED_DIRECTORY_CHOOSE);
       outer.addRow(0, row++, packageDirectoryBox, true);
       packageDirectoryBox.addRadioListener(radioListener);
 
@@ -327,7 +327,7 @@ public class NewIpWizard extends WizardDialogBase {
       String axiPeripheralToolTip = "Create a new AXI4 IP. Create an AXI4 IP, driver, test application and the example design.";
       String axiPeripheralLabel = "Create a new AXI4 peripheral";
       axiPeripheralLabel += "\nCreate an AXI4 IP, driver, software test application, IP Integrator AXI4 VIP simulation and debug demonstration design.";
-      axi4PeripheralBox = radioGroupPanel.addUnselectedRadioButton(axiPeripheralLabel, ResourceIds.NewIpWizard_CREATE_NEW_AXI4_IP_CREATE_AXI4);
+      axi4PeripheralBox = radioGroupPanel.addUnselectedRadioButton(axiPeripheralLabel, PAResource2.NewIpWizard_CREATE_NEW_AXI4_IP_CREATE_AXI4);
       innerPane.addRow(0, 0, axi4PeripheralBox, true);
       axi4PeripheralBox.addRadioListener(radioListener);
 
@@ -645,13 +645,13 @@ public class NewIpWizard extends WizardDialogBase {
       int row = 0;
       locationLabel = content.addLabelRow(0, row, "IP location:", false);
       locationChooser = new FilePathField(this, "IP Definition Source Location", PlanAhead.getInstance().getProjectsRoot(),
-          false, true, ResourceIds.NewIpWizard_IP_DEFINITION_SOURCE_LOCATION);
+          false, true, PAResource2.NewIpWizard_IP_DEFINITION_SOURCE_LOCATION);
       content.addRow(1, row++, locationChooser, true);
 
       String libraryCoreToolTip = "Library cores are available to be referenced by other IP in the catalog. They are not intended to be used on their own."
         + " Library cores will not appear in the IP Catalog.";
-      libraryCoreBox = content.addCheckBoxRow(0, row++, "Package as a library core", false, ResourceIds.NewIpWizard_LIBRARY_CORES_AVAILABLE_TOBE_REFERENCED, true, true);
-      libraryCoreBox.setToolTipText(ResourceIds.NewIpWizard_LIBRARY_CORES_AVAILABLE_TOBE_REFERENCED.getDescription());
+      libraryCoreBox = content.addCheckBoxRow(0, row++, "Package as a library core", false, PAResource2.NewIpWizard_LIBRARY_CORES_AVAILABLE_TOBE_REFERENCED, true, true);
+      libraryCoreBox.setToolTipText(PAResource2.NewIpWizard_LIBRARY_CORES_AVAILABLE_TOBE_REFERENCED.getDescription());
       refreshLocation();
       return content;
     }
@@ -845,7 +845,7 @@ public class NewIpWizard extends WizardDialogBase {
       driverHelpPanel.setOpaque(false);
       driverHelpPanel.add(tempLabel);
 
-      driverMoreInfo = new ToolbarButton("more info", ResourceIds.NewIpWizard_MORE_INFO);
+      driverMoreInfo = new ToolbarButton("more info", PAResource2.NewIpWizard_MORE_INFO);
       driverMoreInfo.setIconTextGap(0);
       driverMoreInfo.setMargin(null);
       driverMoreInfo.setBorder(null);
@@ -877,7 +877,7 @@ public class NewIpWizard extends WizardDialogBase {
       vipHelpPanel.setOpaque(false);
       vipHelpPanel.add(tempLabel);
 
-      vipMoreInfo = new ToolbarButton("more info", ResourceIds.NewIpWizard_MORE_INFO);
+      vipMoreInfo = new ToolbarButton("more info", PAResource2.NewIpWizard_MORE_INFO);
       vipMoreInfo.setIconTextGap(0);
       vipMoreInfo.setMargin(null);
       vipMoreInfo.setBorder(null);
@@ -898,7 +898,7 @@ public class NewIpWizard extends WizardDialogBase {
       debugHelpPanel.setOpaque(false);
       debugHelpPanel.add(tempLabel);
 
-      debugMoreInfo = new ToolbarButton("more info", ResourceIds.NewIpWizard_MORE_INFO);
+      debugMoreInfo = new ToolbarButton("more info", PAResource2.NewIpWizard_MORE_INFO);
       debugMoreInfo.setIconTextGap(0);
       debugMoreInfo.setMargin(null);
       debugMoreInfo.setBorder(null);
@@ -1019,7 +1019,7 @@ public class NewIpWizard extends WizardDialogBase {
       }
       summaryPanel.add(ipLabel);
       ToolbarButton axiInterfaces = new ToolbarButton(
-          String.valueOf(busInterfaces.size() + " interface(s)"), ResourceIds.NewIpWizard_INTERFACE);
+          String.valueOf(busInterfaces.size() + " interface(s)"), PAResource2.NewIpWizard_INTERFACE);
       axiInterfaces.setIconTextGap(0);
       axiInterfaces.setMargin(null);
       axiInterfaces.setBorder(null);
@@ -1066,7 +1066,7 @@ public class NewIpWizard extends WizardDialogBase {
       // setFinishOption calls below overwrite the field while the radios are built. The block at
       // the end puts that choice back.
       int finishOption = getFinishOption();
-      addOnlyRadio = finishOptions.addRadioRow(0, row++, "Add IP to the repository", ResourceIds.NewIpWizard_ADD_IP_TO_REPOSITORY, finishGroup, true, true, true);
+      addOnlyRadio = finishOptions.addRadioRow(0, row++, "Add IP to the repository", PAResource2.NewIpWizard_ADD_IP_TO_REPOSITORY, finishGroup, true, true, true);
       setFinishOption(FinishOption.ONLY_ADD_IP.getValue());
       addOnlyRadio.addActionListener(new ActionListener() {
         @Override
@@ -1076,7 +1076,7 @@ public class NewIpWizard extends WizardDialogBase {
           }
         }
       });
-      editIpRadio = finishOptions.addRadioRow(0, row++, "Edit IP", ResourceIds.NewIpWizard_EDIT_IP, finishGroup, true, false, true);
+      editIpRadio = finishOptions.addRadioRow(0, row++, "Edit IP", PAResource2.NewIpWizard_EDIT_IP, finishGroup, true, false, true);
       setFinishOption(FinishOption.ADD_IP_AND_EDIT_IP.getValue());
       editIpRadio.addActionListener(new ActionListener() {
         @Override
@@ -1086,7 +1086,7 @@ public class NewIpWizard extends WizardDialogBase {
           }
         }
       });
-      openDesignRadio = finishOptions.addRadioRow(0, row++, "Verify Peripheral IP using AXI4 VIP", ResourceIds.NewIpWizard_VERIFY_PERIPHERAL_IP_USING_AXI4_VIP, finishGroup, true, false, true);
+      openDesignRadio = finishOptions.addRadioRow(0, row++, "Verify Peripheral IP using AXI4 VIP", PAResource2.NewIpWizard_VERIFY_PERIPHERAL_IP_USING_AXI4_VIP, finishGroup, true, false, true);
       // The VIP and JTAG follow-ups are enabled only when their design is generated and some
       // interface is not a stream.
       if (optionsPage.generateVipBox.isSelected() && (!interfacesPage.onlyStreamInterfaces())) {
@@ -1103,7 +1103,7 @@ public class NewIpWizard extends WizardDialogBase {
         }
       });
 
-      openDebugRadio = finishOptions.addRadioRow(0, row, "Verify peripheral IP using JTAG interface", ResourceIds.NewIpWizard_VERIFY_PERIPHERAL_IP_USING_JTAG_INTERFACE, finishGroup, true, false, true);
+      openDebugRadio = finishOptions.addRadioRow(0, row, "Verify peripheral IP using JTAG interface", PAResource2.NewIpWizard_VERIFY_PERIPHERAL_IP_USING_JTAG_INTERFACE, finishGroup, true, false, true);
       if (optionsPage.generateDebugBox.isSelected() && (!interfacesPage.onlyStreamInterfaces())) {
         openDebugRadio.setEnabled(true);
       } else {
@@ -1271,7 +1271,7 @@ public class NewIpWizard extends WizardDialogBase {
           coreView = new CoreView(core, host);
           // The interrupt checkbox is created here rather than in InterfacesPage because enabling
           // interrupts needs the core.
-          interfacesPage.interruptBox = new CheckBox("Enable Interrupt Support", false, ResourceIds.NewIpWizard_ENABLE_INTERRUPT_SUPPORT);
+          interfacesPage.interruptBox = new CheckBox("Enable Interrupt Support", false, PAResource2.NewIpWizard_ENABLE_INTERRUPT_SUPPORT);
           final CheckBox enable = interfacesPage.interruptBox;
           interfacesPage.setInterruptEnabled(false);
           enable.addActionListener(new ActionListener() {
@@ -1332,21 +1332,21 @@ public class NewIpWizard extends WizardDialogBase {
       FormPanel content = new FormPanel();
 
       int row = 0;
-      RecordingState.currentLabel = "Name";
-      nameField = content.addTextFieldRow(0, row++, "Name:", "myip", ResourceIds.NewIpWizard_NAME_MYIP, true, true);
+      Descriptions.currentLabel = "Name";
+      nameField = content.addTextFieldRow(0, row++, "Name:", "myip", PAResource2.NewIpWizard_NAME_MYIP, true, true);
 
-      RecordingState.currentLabel = "Version:";
-      versionField = content.addTextFieldRow(0, row++, "Version:", "1.0", ResourceIds.NewIpWizard_VERSION, true, true);
+      Descriptions.currentLabel = "Version:";
+      versionField = content.addTextFieldRow(0, row++, "Version:", "1.0", PAResource2.NewIpWizard_VERSION, true, true);
 
-      RecordingState.currentLabel = "Display Name";
-      displayNameField = content.addTextFieldRow(0, row++, "Display name:", "myip_v1.0", ResourceIds.NewIpWizard_DISPLAY_NAME, true, true);
+      Descriptions.currentLabel = "Display Name";
+      displayNameField = content.addTextFieldRow(0, row++, "Display name:", "myip_v1.0", PAResource2.NewIpWizard_DISPLAY_NAME, true, true);
 
-      RecordingState.currentLabel = "Description";
-      descriptionField = content.addTextFieldRow(0, row++, "Description:", "My new AXI IP", ResourceIds.NewIpWizard_DESCRIPTION_MY_NEW_AXI_IP, true, true);
+      Descriptions.currentLabel = "Description";
+      descriptionField = content.addTextFieldRow(0, row++, "Description:", "My new AXI IP", PAResource2.NewIpWizard_DESCRIPTION_MY_NEW_AXI_IP, true, true);
 
       content.addLabelRow(0, row, "IP location:", false);
       locationChooser = new FilePathField(this, "IP Definition Source Location", PlanAhead.getInstance().getProjectsRoot(),
-          false, true, ResourceIds.NewIpWizard_IP_DEFINITION_SOURCE_LOCATION);
+          false, true, PAResource2.NewIpWizard_IP_DEFINITION_SOURCE_LOCATION);
       String lastDir = ColorScheme.getInstance().getStringSetting("DEFAULT_CREATE_IP_LOCATION", "../ip_repo");
 
       String last;
@@ -1364,7 +1364,7 @@ public class NewIpWizard extends WizardDialogBase {
       }
       content.addRow(1, row++, locationChooser, true);
 
-      overwriteBox = new CheckBox("Overwrite existing", false, ResourceIds.NewIpWizard_OVERWRITE_EXISTING);
+      overwriteBox = new CheckBox("Overwrite existing", false, PAResource2.NewIpWizard_OVERWRITE_EXISTING);
       content.addRow(0, row++, overwriteBox, true);
 
       DocumentListener listener = new DocumentListener() {
@@ -1525,7 +1525,7 @@ public class NewIpWizard extends WizardDialogBase {
       String driverTipText;
       StyledFormLabel tempLabel;
       String space = "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;";
-      generateDriversBox = new CheckBox("Generate Drivers (Only for AXI4 Full/Lite Slave interfaces)", true, ResourceIds.NewIpWizard_GENERATE_DRIVERS);
+      generateDriversBox = new CheckBox("Generate Drivers (Only for AXI4 Full/Lite Slave interfaces)", true, PAResource2.NewIpWizard_GENERATE_DRIVERS);
       driverTipText = "Create software driver files which contain address offset " +
               "of software addressable registers in the generated peripheral, " +
               "as well as some common masks and simple register access macros " +
@@ -1547,7 +1547,7 @@ public class NewIpWizard extends WizardDialogBase {
       driverHelpPanel.setOpaque(true);
       driverHelpPanel.add(tempLabel);
 
-      driverMoreInfo = new ToolbarButton("more info", ResourceIds.NewIpWizard_MORE_INFO);
+      driverMoreInfo = new ToolbarButton("more info", PAResource2.NewIpWizard_MORE_INFO);
       driverMoreInfo.setIconTextGap(0);
       driverMoreInfo.setMargin(null);
       driverMoreInfo.setBorder(null);
@@ -1556,7 +1556,7 @@ public class NewIpWizard extends WizardDialogBase {
       driverRow.add(driverMoreInfo);
       driverMoreInfo.addActionListener(new DriversMenuListenerA(this, NewIpWizard.this));
 
-      generateVipBox = new CheckBox("Generate AXI4 VIP Simulation IP Integrator demonstration design (Not supported for Stream interfaces yet)", true, ResourceIds.NewIpWizard_GENERATE_AXI4_VIP_SIMULATION_IP_INTEGRATOR);
+      generateVipBox = new CheckBox("Generate AXI4 VIP Simulation IP Integrator demonstration design (Not supported for Stream interfaces yet)", true, PAResource2.NewIpWizard_GENERATE_AXI4_VIP_SIMULATION_IP_INTEGRATOR);
       String vipTipText = "Create Tcl script to generate IP Integrator based IP Integrator demonstration design" +
             " and VIP testbench to exercise the read and write transactions of the IP. Note: The AXI4 VIP requires the availability of an AXI4 VIP" +
             " license feature. Simulation will error out if the license is not" +
@@ -1584,7 +1584,7 @@ public class NewIpWizard extends WizardDialogBase {
       vipHelpPanel.setOpaque(false);
       vipHelpPanel.add(tempLabel);
 
-      vipMoreInfo = new ToolbarButton("more info", ResourceIds.NewIpWizard_MORE_INFO);
+      vipMoreInfo = new ToolbarButton("more info", PAResource2.NewIpWizard_MORE_INFO);
       vipMoreInfo.setIconTextGap(0);
       vipMoreInfo.setMargin(null);
       vipMoreInfo.setBorder(null);
@@ -1593,7 +1593,7 @@ public class NewIpWizard extends WizardDialogBase {
       vipRow.add(vipMoreInfo);
       vipMoreInfo.addActionListener(new VipDemoMenuListenerA(this, NewIpWizard.this));
 
-      generateDebugBox = new CheckBox("Generate AXI4 Debug Hardware IP Integrator demonstration design (Not supported for Stream interfaces yet)", true, ResourceIds.NewIpWizard_GENERATE_AXI4_DEBUG_HARDWARE_IP_INTEGRATOR);
+      generateDebugBox = new CheckBox("Generate AXI4 Debug Hardware IP Integrator demonstration design (Not supported for Stream interfaces yet)", true, PAResource2.NewIpWizard_GENERATE_AXI4_DEBUG_HARDWARE_IP_INTEGRATOR);
 
       String debugTipText = "Create Tcl script to generate IP Integrator based Debug Hardware IP Integrator demonstration design and Hardware Tcl to exercise read/write transaction of the IP";
       tempLabel = new StyledFormLabel("<html>"
@@ -1609,7 +1609,7 @@ public class NewIpWizard extends WizardDialogBase {
       debugHelpPanel.setOpaque(false);
       debugHelpPanel.add(tempLabel);
 
-      debugMoreInfo = new ToolbarButton("more info", ResourceIds.NewIpWizard_MORE_INFO);
+      debugMoreInfo = new ToolbarButton("more info", PAResource2.NewIpWizard_MORE_INFO);
       debugMoreInfo.setIconTextGap(0);
       debugMoreInfo.setMargin(null);
       debugMoreInfo.setBorder(null);
@@ -2291,7 +2291,7 @@ public class NewIpWizard extends WizardDialogBase {
       return interfaces;
     }
 
-    public class InterfaceTreeRenderer extends TreeRenderers.StyledCellRenderer {
+    public class InterfaceTreeRenderer extends ui.utils.swing.tree.TreeUtils2.StyledCellRenderer {
       @Override
       public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded, boolean leaf, int row, boolean hasFocus) {
         DefaultMutableTreeNode node = (DefaultMutableTreeNode)value;
@@ -2331,7 +2331,7 @@ public class NewIpWizard extends WizardDialogBase {
       String treeLabel = "Interfaces Tree";
       rootNode = new DefaultMutableTreeNode("Interfaces");
       treeModel = new DefaultTreeModel(rootNode);
-      interfaceTree = new FilterTree(treeModel, ResourceIds.NewIpWizard_INTERFACES_TREE) {
+      interfaceTree = new FilterTree(treeModel, PAResource2.NewIpWizard_INTERFACES_TREE) {
         @Override
         public Point getToolTipLocation(MouseEvent ev) {
           String str = getToolTipText(ev);
@@ -2552,12 +2552,12 @@ public class NewIpWizard extends WizardDialogBase {
     private void buildToolbar() {
       toolbar = new ToolBarPanel(ViewIds.CIPTOOLBAR, host);
       String addTip = "Add new interface";
-      addButton = new ResourceJideButton(Icons.ADD.getIcon(), "Click to add a new interface", ResourceIds.NewIpWizard_ADD_NEW_INTERFACE);
+      addButton = new ResourceJideButton(Icons.ADD.getIcon(), "Click to add a new interface", PAResource2.NewIpWizard_ADD_NEW_INTERFACE);
       String deleteTip = "Delete selected interface";
       deleteButton =
         new ResourceJideButton(Icons.REMOVE_ROW.getIcon(),
                                "Click to delete the selected interface",
-                               ResourceIds.NewIpWizard_DELETE_SELECTED_INTERFACE);
+                               PAResource2.NewIpWizard_DELETE_SELECTED_INTERFACE);
       addButton.addActionListener(new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
@@ -2588,7 +2588,7 @@ public class NewIpWizard extends WizardDialogBase {
 
       String noteStr = "Note: For more details on AXI4 specification, " + "click here";
       helpLink = new HyperlinkPane(
-        "<html>Note: For more details on AXI4 specification <a href = \"http://www.vendor.example/ipcenter/axi4.htm\">click here</a></html>", ResourceIds.NewIpWizard_NOTE_FOR_MORE_DETAILS_ON_AXI4_SPECIFICATION);
+        "<html>Note: For more details on AXI4 specification <a href = \"http://www.vendor.example/ipcenter/axi4.htm\">click here</a></html>", PAResource2.NewIpWizard_NOTE_FOR_MORE_DETAILS_ON_AXI4_SPECIFICATION);
       // The AXI4 link is hidden at first; only the interface-type help shows it.
       helpLink.getEditorPane().setVisible(false);
       helpLink.setEditable(false);
@@ -2627,10 +2627,10 @@ public class NewIpWizard extends WizardDialogBase {
     void createEditFields() {
       nameLabel = new RecordableLabel("Name");
 
-      typeHelpButton = createHelpButton("Interface Type", null, ResourceIds.NewIpWizard_INTERFACE_TYPE);
-      dataWidthHelpButton = createHelpButton("Data Width (Bits)", "Data Width", ResourceIds.NewIpWizard_DATA_WIDTH);
-      memorySizeHelpButton = createHelpButton("Memory Size (Bytes)", "Memory Size", ResourceIds.NewIpWizard_MEMORY_SIZE);
-      regCountHelpButton = createHelpButton("Number of Registers", null, ResourceIds.NewIpWizard_NUMBER_OF_REGISTERS);
+      typeHelpButton = createHelpButton("Interface Type", null, PAResource2.NewIpWizard_INTERFACE_TYPE);
+      dataWidthHelpButton = createHelpButton("Data Width (Bits)", "Data Width", PAResource2.NewIpWizard_DATA_WIDTH);
+      memorySizeHelpButton = createHelpButton("Memory Size (Bytes)", "Memory Size", PAResource2.NewIpWizard_MEMORY_SIZE);
+      regCountHelpButton = createHelpButton("Number of Registers", null, PAResource2.NewIpWizard_NUMBER_OF_REGISTERS);
 
       modeLabel = new RecordableLabel("Interface Mode");
       // This label states the register range that isValid and validRegCounts enforce.
@@ -2638,7 +2638,7 @@ public class NewIpWizard extends WizardDialogBase {
 
       fillNameMaps(PeripheralApi.getAllInterfaceTypes(), displayTypes, busTypes);
       fillNameMaps(PeripheralApi.getAllInterfaceModes(), displayModes, busModes);
-      typeCombo = new ResourceComboBox(ResourceIds.NewIpWizard_INTERFACE_TYPE);
+      typeCombo = new ResourceComboBox(PAResource2.NewIpWizard_INTERFACE_TYPE);
       Iterator i = PeripheralApi.getAllInterfaceTypes().iterator();
       while (i.hasNext())
         typeCombo.addItem(toDisplayType((String)i.next()));
@@ -2655,7 +2655,7 @@ public class NewIpWizard extends WizardDialogBase {
       typeCombo.addActionListener(typeListener);
 
       String modeTitle = "Interface Mode";
-      modeCombo = new ResourceComboBox(ResourceIds.NewIpWizard_INTERFACE_MODE);
+      modeCombo = new ResourceComboBox(PAResource2.NewIpWizard_INTERFACE_MODE);
       i = PeripheralApi.getAllInterfaceModes().iterator();
       while (i.hasNext())
         modeCombo.addItem(toDisplayMode((String)i.next()));
@@ -2669,7 +2669,7 @@ public class NewIpWizard extends WizardDialogBase {
       };
       modeCombo.addActionListener(modeListener);
 
-      nameField = new ResourceTextField("", ResourceIds.NewIpWizard_NAME);
+      nameField = new ResourceTextField("", PAResource2.NewIpWizard_NAME);
 
       nameListener = new DocumentListener() {
         @Override
@@ -2739,7 +2739,7 @@ public class NewIpWizard extends WizardDialogBase {
         }
       };
       nameField.getDocument().addDocumentListener(nameListener);
-      dataWidthCombo = new ResourceComboBox(ResourceIds.NewIpWizard_DATA_WIDTH);
+      dataWidthCombo = new ResourceComboBox(PAResource2.NewIpWizard_DATA_WIDTH);
       // Both choice lists ignore their arguments. The data width is always "32", and the memory
       // size list is the same for every type and mode.
       i = dataWidthChoices(defaultInterfaceType(), defaultInterfaceMode()).iterator();
@@ -2754,7 +2754,7 @@ public class NewIpWizard extends WizardDialogBase {
             iface.getBusParameter("WIZ_DATA_WIDTH").setValue(dataWidthCombo.getSelectedText());
         }
       });
-      regCountField = new ResourceTextField("4", ResourceIds.NewIpWizard_NUMBER_OF_REGISTERS);
+      regCountField = new ResourceTextField("4", PAResource2.NewIpWizard_NUMBER_OF_REGISTERS);
       regCountPanel = new TextPanel(new MigLayout("fill,ins 0"));
       regCountPanel.add(regCountField, "pushx,grow");
       regCountPanel.add(regRangeLabel);
@@ -2807,7 +2807,7 @@ public class NewIpWizard extends WizardDialogBase {
             iface.getBusParameter("WIZ_NUM_REG").setValue(regCountField.getText());
         }
       });
-      memorySizeCombo = new ResourceComboBox(ResourceIds.NewIpWizard_MEMORY_SIZE);
+      memorySizeCombo = new ResourceComboBox(PAResource2.NewIpWizard_MEMORY_SIZE);
 
       i = memorySizeChoices(defaultInterfaceType(), defaultInterfaceMode()).iterator();
       while (i.hasNext())

@@ -29,7 +29,7 @@ import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.combo.ResourceComboBox;
-import ui.utils.swing.components.border.TitledPanel;
+import ui.utils.swing.components.panels.TitledPanel;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.radio.ResourceRadioButton;
 import ui.views.ProjectDesignWindow;

@@ -22,7 +22,7 @@ import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.MessageDialogs;
+import ui.utils.swing.HOptionPane;
 import ui.utils.swing.components.ListChooserPanel2;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.views.ViewType2;
@@ -121,7 +121,7 @@ public class InterfaceCategoriesPanel extends JXPanel {
             public void submit() {
                 // With no category selected, nothing is submitted and the dialog stays open.
                 if (chooser.getSelectedCategories().size() == 0) {
-                    MessageDialogs.showTranslated(this, "Select at least one IP Category to proceed.", "Error", JOptionPane.ERROR_MESSAGE);
+                    HOptionPane.showTranslated(this, "Select at least one IP Category to proceed.", "Error", JOptionPane.ERROR_MESSAGE);
                     return;
                 }
                 super.submit();

@@ -27,13 +27,12 @@ import ui.dlg.busycursor.PackagerEnums;
 import ui.dlg.hacgp.BusInterfaceCommands;
 import ui.dlg.hacgp.PackagerActions;
 import ui.frmwork.resource.Resource2;
-import ui.icon.Icons;
 import ui.resources.PAResource2;
 import ui.utils.StringUtils2;
-import ui.utils.common.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.hyperlink.PopupHyperlinkButton;
 import ui.utils.popup.Popup2;
-import ui.utils.swing.MessageDialogs;
+import ui.utils.swing.HOptionPane;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.label.RecordableLabel;
@@ -43,6 +42,7 @@ import ui.utils.swing.textfield.ResourceTextArea;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.packager.IpPackagerView;
+import ui.e.icon.Icons;
 
 /**
  * Panel for creating an interface on the IP packaging dialog.
@@ -251,7 +251,7 @@ public class InterfaceEditorPanel extends TextPanel {
             try {
                 BusInterfaceCommands.setDisplayName(busif, newDisplayName);
             } catch (Exception e) {
-                MessageDialogs.showTranslated(this, "Invalid display name", "Validation Error", JOptionPane.ERROR_MESSAGE);
+                HOptionPane.showTranslated(this, "Invalid display name", "Validation Error", JOptionPane.ERROR_MESSAGE);
             }
         }
 
@@ -261,7 +261,7 @@ public class InterfaceEditorPanel extends TextPanel {
             try {
                 BusInterfaceCommands.setDescription(busif, newDescription);
             } catch (Exception e) {
-                MessageDialogs.showTranslated(this, "Invalid description", "Validation Error", JOptionPane.ERROR_MESSAGE);
+                HOptionPane.showTranslated(this, "Invalid description", "Validation Error", JOptionPane.ERROR_MESSAGE);
             }
         }
 
@@ -324,7 +324,7 @@ public class InterfaceEditorPanel extends TextPanel {
             try {
                 BusInterfaceCommands.setDisplayName(busif, newDisplayName);
             } catch (Exception e) {
-                MessageDialogs.showTranslated(this, "Invalid display name", "Validation Error", JOptionPane.ERROR_MESSAGE);
+                HOptionPane.showTranslated(this, "Invalid display name", "Validation Error", JOptionPane.ERROR_MESSAGE);
             }
         }
 
@@ -334,7 +334,7 @@ public class InterfaceEditorPanel extends TextPanel {
             try {
                 BusInterfaceCommands.setDescription(busif, newDescription);
             } catch (Exception e) {
-                MessageDialogs.showTranslated(this, "Invalid description", "Validation Error", JOptionPane.ERROR_MESSAGE);
+                HOptionPane.showTranslated(this, "Invalid description", "Validation Error", JOptionPane.ERROR_MESSAGE);
             }
         }
 

@@ -28,12 +28,11 @@ import ui.dlg.base.StandardDialog2;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.CommandId;
 import ui.resources.Strings2;
-import ui.resources.help.HelpDescriptions;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.MessageDialogs;
+import ui.utils.swing.HOptionPane;
 import ui.utils.swing.border.PaddingBorder;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.label.RecordableLabel;
@@ -45,6 +44,7 @@ import ui.views.ViewType2;
 import ui.views.generic.GenericReportView;
 import ui.views.generic.ReportDataSource;
 import ui.views.messages.MessageDialogBase;
+import ui.resources.help.Descriptions;
 
 public class ReportIODialog extends StandardDialog2 {
   private CheckBox rememberCheckBox;
@@ -114,9 +114,9 @@ public class ReportIODialog extends StandardDialog2 {
 
     // Export checkbox
     {
-      // HelpDescriptions.currentDescription is one static value reassigned before each widget, so
+      // Descriptions.currentDescription is one static value reassigned before each widget, so
       // each assignment must come right before the widget it describes.
-      HelpDescriptions.currentDescription = "Export I/O to a file";
+      Descriptions.currentDescription = "Export I/O to a file";
       String text = "Export to file: ";
       exportCheckBox = new CheckBox(text, false, Strings2.ReportIODialog_EXPORT_TO_FILE);
       exportCheckBox.setMnemonic('E');
@@ -127,7 +127,7 @@ public class ReportIODialog extends StandardDialog2 {
 
     {
       // File location
-      HelpDescriptions.currentDescription = "Select output file for I/O results";
+      Descriptions.currentDescription = "Select output file for I/O results";
       fileChooser =
               new FilePathField(this,
                       getTitle(),
@@ -157,7 +157,7 @@ public class ReportIODialog extends StandardDialog2 {
       // Format
       ComponentUtils.setConstraints(gbc, 1, y, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
       gbc.insets.set(0, 6, 0, 0);
-      HelpDescriptions.currentDescription = "Select one of the output file formats";
+      Descriptions.currentDescription = "Select one of the output file formats";
       formatLabel = new RecordableLabel("Output file format:", SwingConstants.LEADING);
       rightPanel.add(formatLabel, gbc);
       // The checkbox is built unchecked, so the format controls start disabled.
@@ -271,7 +271,7 @@ public class ReportIODialog extends StandardDialog2 {
     if (!StringUtils2.hasText(nameField.getText())) {
       String message = "Please enter a valid name for report.";
       String title = "Report Name";
-      MessageDialogs.showMessage(this, message, title, JOptionPane.OK_OPTION);
+      HOptionPane.showMessage(this, message, title, JOptionPane.OK_OPTION);
       return;
     }
     super.submit();

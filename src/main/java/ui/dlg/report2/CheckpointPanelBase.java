@@ -37,7 +37,7 @@ import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.BrowseButton;
-import ui.utils.swing.components.panels.LabeledPanel;
+import ui.utils.swing.components.titled.LabeledPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.propertyeditor.ChosenFile;

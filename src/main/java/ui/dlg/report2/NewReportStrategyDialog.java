@@ -14,7 +14,7 @@ import ui.frmwork.tcl.TclUtils;
 import ui.resources.PaResource;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.MessageDialogs;
+import ui.utils.swing.HOptionPane;
 import ui.utils.swing.filter.CheckBox;
 
 /**
@@ -121,20 +121,20 @@ public class NewReportStrategyDialog extends AbstractStrategyDialog {
 			String informationalText = "A report strategy named '" + name
 					+ "' already exists for this flow. Please choose another name";
 			String messageDialogTitle = NewReportStrategyDialog.TITLE;
-			MessageDialogs.showTranslated(this, informationalText, messageDialogTitle, 0);
+			HOptionPane.showTranslated(this, informationalText, messageDialogTitle, 0);
 			return false;
 		}
 		if (!StringUtils2.isLegalName(name)) {
 			String informationalText = "Illegal report strategy name: '"
 					+ name + ".' Please choose another (alphanumeric) name.";
 			String messageDialogTitle = "Illegal Strategy Name"; //$NON-NLS-1$
-			MessageDialogs.showTranslated(this, informationalText, messageDialogTitle, 0);
+			HOptionPane.showTranslated(this, informationalText, messageDialogTitle, 0);
 			return false;
 		}
 		StringBuffer errorMsg = new StringBuffer();
 		if (!TclUtils.checkFileName(name, errorMsg)) {
 			errorMsg.append(" Illegal strategy name: '" + name + "'");
-			MessageDialogs.showObject(this, errorMsg, NewReportStrategyDialog.TITLE, 0);
+			HOptionPane.showObject(this, errorMsg, NewReportStrategyDialog.TITLE, 0);
 			return false;
 		}
 		if (!StringUtils2.isAscii(name)) {

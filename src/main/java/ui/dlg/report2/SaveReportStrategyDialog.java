@@ -17,7 +17,7 @@ import ui.project.ProjectManager;
 import ui.resources.Strings2;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.MessageDialogs;
+import ui.utils.swing.HOptionPane;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.ProjectDesignWindow;
 
@@ -122,7 +122,7 @@ public class SaveReportStrategyDialog extends SaveAsDialog {
 		if (!StringUtils2.isValidName(text, (StringBuffer) null, true)) {
 			String informationalText = "Illegal report strategy name: '" + text + "'. Please choose another (alphanumeric) name.";
 			String messageDialogTitle = "Illegal report strategy name. Please choose another (alphanumeric) name.";
-			MessageDialogs.showTranslated(this, informationalText, SaveReportStrategyDialog.TITLE, 1);
+			HOptionPane.showTranslated(this, informationalText, SaveReportStrategyDialog.TITLE, 1);
 			return;
 		}
 
@@ -135,7 +135,7 @@ public class SaveReportStrategyDialog extends SaveAsDialog {
 		if (strategyManager.findReportStrategy(flow, text, (strategy != null)) != null) {
 			String informationalText = "A predefined report strategy named '" + text + "' already exists for this flow. Please choose another name.";
 			String messageDialogTitle = "A predefined report strategy with the specified name already exists for this flow. Please choose another name.";
-			MessageDialogs.showTranslated(this, informationalText, SaveReportStrategyDialog.TITLE, 1);
+			HOptionPane.showTranslated(this, informationalText, SaveReportStrategyDialog.TITLE, 1);
 			return;
 		}
 

@@ -16,7 +16,7 @@ import ui.project.ProjectManager;
 import ui.resources.Strings2;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.MessageDialogs;
+import ui.utils.swing.HOptionPane;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.ProjectDesignWindow;
 
@@ -86,7 +86,7 @@ public class SaveRunStrategyDialog extends SaveAsDialog {
 		if (!StringUtils2.isValidName(text, (StringBuffer) null, true)) {
 			String informationalText = "Illegal strategy name: '" + text + "'. Please choose another (alphanumeric) name.";
 			String messageDialogTitle = SaveRunStrategyDialog.TITLE;
-			MessageDialogs.showTranslated(this, informationalText, messageDialogTitle, 1);
+			HOptionPane.showTranslated(this, informationalText, messageDialogTitle, 1);
 			return;
 		}
 
@@ -99,7 +99,7 @@ public class SaveRunStrategyDialog extends SaveAsDialog {
 		if (strategyManager.findRunStrategy(flow, text, (strategy != null)) != null) {
 			String informationalText = "A predefined strategy named '" + text + "' already exists for this flow. Please choose another name.";
 			String messageDialogTitle = SaveRunStrategyDialog.TITLE;
-			MessageDialogs.showTranslated(this, informationalText, messageDialogTitle, 1);
+			HOptionPane.showTranslated(this, informationalText, messageDialogTitle, 1);
 			return;
 		}
 		if (strategy != null) { //run strategy is not null, so no need to search for run strategy, just add.

@@ -21,7 +21,7 @@ import ui.utils.StringUtils2;
 import ui.utils.check.FileFilters;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
-import ui.utils.swing.components.panels.LabeledPanel;
+import ui.utils.swing.components.titled.LabeledPanel;
 
 /**
  * This panel enables users to choose/edit/disable an incremental synthesis reference checkpoint

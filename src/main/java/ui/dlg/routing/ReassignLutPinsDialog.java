@@ -30,7 +30,7 @@ import ui.resources.Strings2;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceJButton;
-import ui.utils.swing.components.labeled.LabeledPanel;
+import ui.utils.swing.components.titled.LabeledPanel;
 import ui.utils.swing.filterlist.FilterableList;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.swing.wrap.ScrollPane;

@@ -23,7 +23,7 @@ import ui.utils.filter.FilterPanel;
 import ui.utils.swing.ComponentHierarchy;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.border.BorderFactory2;
-import ui.utils.swing.border.CountNode;
+import ui.utils.swing.borders.SideLineBorder;
 import ui.utils.swing.button.ToolbarButton;
 import ui.utils.swing.components.HtmlTextPanel;
 import ui.utils.swing.components.TextPanel;
@@ -171,7 +171,7 @@ public abstract class SectionDialogPanel extends TextPanel {
     String title = getFullTitle();
 
     JPanel head = new JPanel(new BorderLayout());
-    head.setBorder(BorderFactory.createCompoundBorder(new CountNode(0, 0, 1, 0), ComponentUtils.createEmptyInsetsBorder(12, 15, 15, 12)));
+    head.setBorder(BorderFactory.createCompoundBorder(new SideLineBorder(0, 0, 1, 0), ComponentUtils.createEmptyInsetsBorder(12, 15, 15, 12)));
     head.setBackground(Color.white);
     {
       JPanel titleDesc = new JPanel(new BorderLayout());

@@ -18,7 +18,7 @@ import ui.project.ProjectManager;
 import ui.resources.PaResource;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.MessageDialogs;
+import ui.utils.swing.HOptionPane;
 import ui.utils.swing.textfield.ResourceTextField;
 
 /**
@@ -101,7 +101,7 @@ public class CreateSysgenSourceDialog extends StandardDialog2 {
         String moduleName = getModuleName();
         // The empty check comes first, so the later checks never receive an empty name.
         if (!StringUtils2.isNotEmpty(moduleName)) {
-            MessageDialogs.showTranslated(this, 
+            HOptionPane.showTranslated(this, 
                     "Please enter a module name.", getTitle(), 
                     2);
             return;
@@ -112,7 +112,7 @@ public class CreateSysgenSourceDialog extends StandardDialog2 {
         }
 
         if (!TclUtils.checkFileName(moduleName, null)) {
-            MessageDialogs.showTranslated(this, 
+            HOptionPane.showTranslated(this, 
                     "'" + moduleName + "' is not a legal module name.", 
                     getTitle(), 
                     2);
@@ -122,7 +122,7 @@ public class CreateSysgenSourceDialog extends StandardDialog2 {
         // getFileName joins the name after a "/", so a slash here would change the path rather
         // than just the file name.
         if (moduleName.contains("/") || moduleName.contains("\\")) {
-            MessageDialogs.showTranslated(this, 
+            HOptionPane.showTranslated(this, 
                     "'" + moduleName + "' cannot have slashes.", 
                     getTitle(), 
                     2);
@@ -132,7 +132,7 @@ public class CreateSysgenSourceDialog extends StandardDialog2 {
         // This compares against project source file names with ".slx" appended. It does not
         // consult existingNames.
         if (moduleFileExists(moduleName)) {
-            MessageDialogs.showTranslated(this, 
+            HOptionPane.showTranslated(this, 
                     "Please pick another module name this one is being used.", 
                     getTitle(), 
                     2);

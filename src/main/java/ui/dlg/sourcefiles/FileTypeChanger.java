@@ -27,7 +27,7 @@ import ui.data.design.SrcFile;
 import ui.dlg.FileSetChooserDialog;
 import ui.dlg.constraints2.ConstraintUtils;
 import ui.project.ProjectManager;
-import ui.utils.swing.MessageDialogs;
+import ui.utils.swing.HOptionPane;
 import ui.views.ProjectDesignWindow;
 
 /**
@@ -89,7 +89,7 @@ public class FileTypeChanger {
 						+ ". OK to proceed?";
 			}
 
-			int i = MessageDialogs.showMessageOfType(c, msg, "Change File Type", 2, 3);
+			int i = HOptionPane.showMessageOfType(c, msg, "Change File Type", 2, 3);
 			// Only answer 0 proceeds; any other answer returns before anything changes.
 			if (i != 0) {
 				return false; //user cancelled

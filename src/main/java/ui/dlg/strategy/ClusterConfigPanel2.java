@@ -47,7 +47,7 @@ import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.tree.FilterTree;
-import ui.utils.swing.tree.TreeUtils;
+import ui.utils.swing.tree.TreeUtils2;
 import ui.utils.swing.wrap.ScrollPane;
 
 public class ClusterConfigPanel2
@@ -259,7 +259,7 @@ public class ClusterConfigPanel2
   {
     this.configPage = new ToolBarPanel(title, this, null);
     // Group nodes (plain string labels) stay expanded
-    this.configPage.addCollapseAllButtonFull(this.clusterTree, this.scrollPane, new TreeUtils.TreeCollapsePolicy()
+    this.configPage.addCollapseAllButtonFull(this.clusterTree, this.scrollPane, new TreeUtils2.TreeCollapsePolicy()
     {
       public boolean canCollapse(DefaultMutableTreeNode node) {
         return !(node.getUserObject() instanceof String);
@@ -524,7 +524,7 @@ public class ClusterConfigPanel2
       break;
     case "collapse_all": 
       // This command collapses every node, group nodes included.
-      TreeUtils.collapseAll(this.clusterTree, this.scrollPane, new TreeUtils.TreeCollapsePolicy()
+      TreeUtils2.collapseAll(this.clusterTree, this.scrollPane, new TreeUtils2.TreeCollapsePolicy()
       {
         public boolean canCollapse(DefaultMutableTreeNode node) {
           return true;
@@ -532,7 +532,7 @@ public class ClusterConfigPanel2
       });
       break;
     case "expand_all": 
-      TreeUtils.expandAll(this.clusterTree, new TreeUtils.NodeFilter()
+      TreeUtils2.expandAll(this.clusterTree, new TreeUtils2.NodeFilter()
       {
         @Override
         public boolean accept(DefaultMutableTreeNode node) {

@@ -49,7 +49,6 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.report2.AbstractStrategyDialog;
 import ui.dlg.runsettings.RunSettingsPanel;
 import ui.dlg.OptionPanel;
-import ui.icons.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.frmwork.events.GuiEvent;
@@ -60,7 +59,7 @@ import ui.resources.Strings2;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.hints.ProportionalSplitPane;
-import ui.utils.swing.ComponentUtils2;
+import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.combo.ResourceTreeComboBox;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.label.RecordableLabel;
@@ -71,6 +70,7 @@ import ui.utils.swing.tree.FilterTree;
 import ui.utils.swing.tree.TreeUtils2;
 import ui.utils.swing.tree.TreeUtils2.NodeFilter;
 import ui.utils.swing.tree.TreeUtils2.TreeCollapsePolicy;
+import ui.e.icon.Icons;
 
 public abstract class StrategyEditorPanel extends JPanel implements ActionListener, GuiEventListener
 {
@@ -135,7 +135,7 @@ public abstract class StrategyEditorPanel extends JPanel implements ActionListen
         splitPane.add(leftPanel);
         splitPane.add(optionsContainer);
         splitPane.setDividerLocation(0, AppEnvironment.isLinuxRun() ? 260 : 230);
-        splitPane.setBorder(ComponentUtils2.createEmptyBorder());
+        splitPane.setBorder(ComponentUtils.createEmptyBorder());
         add(splitPane, BorderLayout.CENTER);
     }
 
@@ -157,7 +157,7 @@ public abstract class StrategyEditorPanel extends JPanel implements ActionListen
      */
     private void buildFormFields() {
         optionsContainer = new JPanel(new BorderLayout());
-        optionsForm = new FormPanel(ComponentUtils2.createEmptyInsetsBorder(5, 7, 0, 0));
+        optionsForm = new FormPanel(ComponentUtils.createEmptyInsetsBorder(5, 7, 0, 0));
         int currentRow = 0;
         nameField = optionsForm.addTextFieldWithLabel(0, currentRow++, "Name: ", "", Character.valueOf('N'), Strings2.StrategyOptionsPanel_NAME, true, true);
         descriptionField = optionsForm.addTextFieldWithLabel(0, currentRow, "Description: ", "", Character.valueOf('D'), Strings2.StrategyOptionsPanel_DESCRIPTION, true, true);
@@ -367,7 +367,7 @@ public abstract class StrategyEditorPanel extends JPanel implements ActionListen
         buildStrategyTree();
         attachSelectionListener();
         attachContextMenu();
-        rightPanel.add(ComponentUtils2.wrapWithHeader(strategyToolbar, treeScrollPane), BorderLayout.CENTER);
+        rightPanel.add(ComponentUtils.wrapWithHeader(strategyToolbar, treeScrollPane), BorderLayout.CENTER);
         rightPanel.revalidate();
     }
 
@@ -380,7 +380,7 @@ public abstract class StrategyEditorPanel extends JPanel implements ActionListen
         treeScrollPane = new ScrollPane();
         buildStrategyTree();
         buildActions();
-        rightPanel.add(ComponentUtils2.wrapWithHeader(strategyToolbar, treeScrollPane), BorderLayout.CENTER);
+        rightPanel.add(ComponentUtils.wrapWithHeader(strategyToolbar, treeScrollPane), BorderLayout.CENTER);
         attachSelectionListener();
         attachContextMenu();
     }
@@ -426,7 +426,7 @@ public abstract class StrategyEditorPanel extends JPanel implements ActionListen
                     item.addActionListener(StrategyEditorPanel.this);
                     item.setEnabled(canCopySelection());
                     menu.add(item);
-                    ComponentUtils2.showPopupAtEvent(menu, strategyTree, event);
+                    ComponentUtils.showPopupAtEvent(menu, strategyTree, event);
                 }
             }
         });
@@ -673,7 +673,7 @@ public abstract class StrategyEditorPanel extends JPanel implements ActionListen
 
         // check for non-ASCII characters
         if (!StringUtils2.isAscii(newName)) {
-            ComponentUtils2.showNonAsciiWarning(this, RUN_STRATEGIES_TITLE, "for the strategy name");
+            ComponentUtils.showNonAsciiWarning(this, RUN_STRATEGIES_TITLE, "for the strategy name");
             return false;
         }
 

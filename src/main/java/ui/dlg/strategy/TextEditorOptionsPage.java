@@ -56,9 +56,7 @@ import ui.dlg.base.StyleListPanel;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.ColorScheme.ColorKey;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.resources.PaResourceKey;
-import ui.resources.help.HelpContext;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
@@ -66,7 +64,7 @@ import ui.utils.text.TextFormatter;
 import ui.utils.swing.ComponentFinder;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
-import ui.utils.swing.border.TitledBorder3;
+import ui.utils.swing.borders.CaptionBorder;
 import ui.utils.swing.button.BrowseButton;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.button.ResourceJXButton;
@@ -84,6 +82,8 @@ import ui.views.codeedit.EditorStyles;
 import ui.views.codeedit.SyntaxSettings;
 import ui.views.codeedit.TabOptionsPanel;
 import ui.views.editor.CodeView;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Text editor options dialog page.
@@ -286,7 +286,7 @@ public class TextEditorOptionsPage extends DialogPage {
 		helpText = "Text editor code completion options";
 		tabbedPane.addResourceTab("Code Completion", null, createCompletionPanel(), 3, PaResourceKey.ToolOptionsEditorPage_TEXT_EDITOR_CODE_COMPLETION_OPTIONS);
 		pageContainer = new FormPanel();
-		TitledBorder3 titleBorder = ComponentUtils.createLineBorderTitle(AppEnvironment.getProductName() + " Editor Options");
+		CaptionBorder titleBorder = ComponentUtils.createLineBorderTitle(AppEnvironment.getProductName() + " Editor Options");
 		pageContainer.addCenterComponent(tabbedPane, titleBorder);
 
 		JPanel northPanel = new JPanel(new BorderLayout(5, 5)) {
@@ -534,7 +534,7 @@ public class TextEditorOptionsPage extends DialogPage {
 		// loading them sends no apply-state events.
 		installChangeListeners();
 
-		HelpContext.tooltipText = "Reset font style back to default settings";
+		Descriptions.tooltipText = "Reset font style back to default settings";
 		ResourceJXButton resetButton = new ResourceJXButton("Reset to Defaults", PaResourceKey.ToolOptionsEditorPage_RESET_TO_DEFAULTS);
 		resetButton.setOpaque(true);
 		resetButton.setMnemonic('D');
@@ -919,10 +919,10 @@ public class TextEditorOptionsPage extends DialogPage {
 		FormPanel form = new FormPanel(true);
 		int row = 0;
 		ButtonGroup group = new ButtonGroup();
-		HelpContext.tooltipText = "Only display a list of matching choices when Ctrl_Space is pressed";
+		Descriptions.tooltipText = "Only display a list of matching choices when Ctrl_Space is pressed";
 		onDemandButton = form.addRadioButton(0, row++, "Display a list of choices on demand (use Ctrl+Space to display choices)",
 				PaResourceKey.ToolOptionsEditorPage_DISPLAY_LIST_OF_CHOICES_ON_DEMAND, group, true, true, true);
-		HelpContext.tooltipText = "A list of matches for what you have typed is displayed as you type";
+		Descriptions.tooltipText = "A list of matches for what you have typed is displayed as you type";
 		asYouTypeButton = form.addRadioButton(0, row++, "Display a list of choices as you type",
 				PaResourceKey.ToolOptionsEditorPage_DISPLAY_LIST_OF_CHOICES_AS_YOU_TYPE, group, true, false, true);
 		disableCompletionButton = form.addRadioButton(0, row++, "Disable code completion", PaResourceKey.ToolOptionsEditorPage_DISABLE_CODE_COMPLETION, group, true,
@@ -1009,7 +1009,7 @@ public class TextEditorOptionsPage extends DialogPage {
 		// fireResetEvents.
 		undoLimitCombo.setSelectedItem(getUndoLimitText());
 		int findHistoryLength = ColorScheme.getMaxFindHistoryLength();
-		HelpContext.tooltipText = "Number of recent finds to list";
+		Descriptions.tooltipText = "Number of recent finds to list";
 		row++;
 		// The spinner and the horizontal filler share one row, and the increment before leaves an
 		// empty row above it.
@@ -1022,18 +1022,18 @@ public class TextEditorOptionsPage extends DialogPage {
 				fireResetEvents();
 			}
 		});
-		HelpContext.tooltipText = "Skip blank lines when using line comments";
+		Descriptions.tooltipText = "Skip blank lines when using line comments";
 		boolean skipBlankLines = ColorScheme.isSkipEmptyLinesOnLineComments();
 		skipBlankLinesBox = form.addCheckBox(0, row++, "Skip blank lines when using line comments", skipBlankLines,
 				PaResourceKey.ToolOptionsEditorPage_SKIP_BLANK_LINES_WHEN_USING_LINE_COMMENTS, true, true);
 		skipBlankLinesBox.addActionListener(refreshListener);
-		HelpContext.tooltipText = "Use 'Alt' key for column selection (default is 'Ctrl')";
+		Descriptions.tooltipText = "Use 'Alt' key for column selection (default is 'Ctrl')";
 		boolean altColumnSelection = ColorScheme.isAltKeyForColumnSelection();
 		altColumnBox = form.addCheckBox(0, row++, "Use 'Alt' key for column selection (default is 'Ctrl')", altColumnSelection,
 				PaResourceKey.ToolOptionsEditorPage_USE_ALT_KEY_FOR_COLUMN_SELECTION, true, true);
 		altColumnBox.addActionListener(refreshListener);
 		boolean syncScrolling = ColorScheme.isSplitViewScrollingSynchronized();
-		HelpContext.tooltipText = "Synchronize scrolling when a code editor view is split into two or more views";
+		Descriptions.tooltipText = "Synchronize scrolling when a code editor view is split into two or more views";
 		syncScrollBox = form.addCheckBox(0, row++, "Synchronize split view scrolling", syncScrolling,
 				PaResourceKey.ToolOptionsEditorPage_SYNCHRONIZE_SPLIT_VIEW_SCROLLING, true, true);
 		syncScrollBox.addActionListener(refreshListener);

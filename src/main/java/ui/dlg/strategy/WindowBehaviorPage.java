@@ -15,7 +15,7 @@ import ui.frmwork.ColorScheme;
 import ui.resources.PaResourceKey;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.swing.components.panel.TitledPanel;
+import ui.utils.swing.components.panels.TitledPanel;
 import ui.utils.swing.filter.CheckBox;
 
 /**

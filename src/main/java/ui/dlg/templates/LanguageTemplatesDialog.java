@@ -51,7 +51,6 @@ import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
-import ui.resources.DialogResources;
 import ui.utils.AppEnvironment;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.hints.ProportionalSplitPane;
@@ -74,6 +73,7 @@ import ui.views.codeedit.TokenSetupFourth;
 import ui.views.codeedit.VerilogTokenMarker;
 import ui.views.codeedit.XdcTokenMarker;
 import ui.views.designs.MainViewManager;
+import ui.resources.PAResource2;
 
 public class LanguageTemplatesDialog
   extends StandardDialog2
@@ -209,7 +209,7 @@ public class LanguageTemplatesDialog
     this.toolbar.addCollapseAllButtonFor(this.tree, this.treeScrollPane, 
       getRootPane(), "_template_view");
     this.toolbar.addExpandAllFor(this.tree, getRootPane(), "_template_view");
-    createSortAction(Icons.SORT_ASCENDING, DialogResources.LanguageTemplatesDialog_SORT_ALPHABETICALLY, "LANGUAGE_TEMPLATES_SORT_ASCENDING");
+    createSortAction(Icons.SORT_ASCENDING, PAResource2.LanguageTemplatesDialog_SORT_ALPHABETICALLY, "LANGUAGE_TEMPLATES_SORT_ASCENDING");
 
     return this.toolbar;
   }
@@ -253,11 +253,11 @@ public class LanguageTemplatesDialog
    * survive reordering, and reapplied afterwards.
    */
   private void sortTree(int sortOrder) {
-    Enumeration<TreePath> expd = TreeUtils.saveExpansionStateByTreePath(this.tree);
-    TreePath[] sels = TreeUtils.saveSelection(this.tree);
+    Enumeration<TreePath> expd = TreeUtils2.saveExpansionStateByTreePath(this.tree);
+    TreePath[] sels = TreeUtils2.saveSelection(this.tree);
     this.sortableModel.sort(sortOrder);
-    TreeUtils.loadExpansionStateByTreePath(this.tree, expd);
-    TreeUtils.loadSelection(this.tree, sels);
+    TreeUtils2.loadExpansionStateByTreePath(this.tree, expd);
+    TreeUtils2.loadSelection(this.tree, sels);
   }
 
   /**
@@ -290,9 +290,9 @@ public class LanguageTemplatesDialog
       @Override
       public JPopupMenu getComponentPopupMenu() {
         JPopupMenu menu = new ResourcePopupMenu();
-        menu.add(new ResourceMenuItem(wrapAction(EditorInputHandler.copyAction), DialogResources.LanguageTemplatesDialog_COPY));
+        menu.add(new ResourceMenuItem(wrapAction(EditorInputHandler.copyAction), PAResource2.LanguageTemplatesDialog_COPY));
 
-        menu.add(new ResourceMenuItem(wrapAction(EditorInputHandler.selectAllAction), DialogResources.LanguageTemplatesDialog_SELECT_ALL));
+        menu.add(new ResourceMenuItem(wrapAction(EditorInputHandler.selectAllAction), PAResource2.LanguageTemplatesDialog_SELECT_ALL));
 
         return menu;
       }
@@ -302,7 +302,7 @@ public class LanguageTemplatesDialog
   private void createTree() {
     this.rootNode = new DefaultMutableTreeNode("Templates", true);
     buildTreeModel();
-    this.tree = new FilterTree(this.sortableModel, DialogResources.LanguageTemplatesDialog_TEMPLATES_TREE);
+    this.tree = new FilterTree(this.sortableModel, PAResource2.LanguageTemplatesDialog_TEMPLATES_TREE);
     // The root is hidden, so top-level library items appear as the tree's roots.
     this.tree.setRootVisible(false);
     this.tree.setShowsRootHandles(true);
@@ -499,7 +499,7 @@ public class LanguageTemplatesDialog
 
     public TemplatesTreeHolder(FilterTree tree)
     {
-      super(DialogResources.LanguageTemplatesDialog_TEMPLATES_TREE);
+      super(PAResource2.LanguageTemplatesDialog_TEMPLATES_TREE);
       this.tree = tree;
     }
 

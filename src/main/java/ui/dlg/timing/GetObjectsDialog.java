@@ -83,7 +83,7 @@ import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.ToolTipUtils;
 import ui.utils.swing.border.TitledBorder2;
-import ui.utils.swing.border.TitledBorder3;
+import ui.utils.swing.borders.CaptionBorder;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.combo.ResourceComboBox;
@@ -516,7 +516,7 @@ public class GetObjectsDialog extends FindObjectsDialog
         // passes to cardLayout.show.
         this.cardPanel = new JPanel(this.cardLayout = new CardLayout());
         cardPanel.setPreferredSize(ComponentUtils.scaledDimension(700, 200));
-        TitledBorder3 border = ComponentUtils.createLineBorderTitle("Options");
+        CaptionBorder border = ComponentUtils.createLineBorderTitle("Options");
         cardPanel.setBorder(border);
 
         // Criteria panels by type.

@@ -341,7 +341,7 @@ public class ReportCdcDialog extends BaseReportDialog implements BrowsableTextFi
         // becomes true only when, in addition, the name is non-empty and the waiver-file box is
         // checked.
         settings.fileName = null;
-        settings.showWaivedFlag = showWaivedCheckBox.isWaivedShown();
+        settings.showWaivedFlag = showWaivedCheckBox.isSelected();
         settings.ignoreWaiversFlag = ignoreWaiversButton.isSelected();
         settings.fileWaiverFlag = false;
         if (optionsPanel.getFileOptionButton().isSelected()) {

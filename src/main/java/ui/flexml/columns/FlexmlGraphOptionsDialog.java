@@ -22,13 +22,13 @@ import javax.swing.tree.TreePath;
 import ui.data.ObjectType2;
 import ui.dlg.base.FormPanel;
 import ui.menu.ResourcePopupMenu;
-import ui.utils.common.state.CheckState;
+import ui.utils.data.state.CheckState;
 import ui.utils.swing.options.OptionsPanel;
 import ui.utils.swing.options.OptionsSplitPane;
 import ui.utils.swing.tree.model.CheckBoxTreeNode;
 import ui.utils.swing.tree.model.ComponentTreeModel;
 import ui.utils.swing.tree.tristate.TristateTree;
-import ui.utils.swing.tree.tristate.BaseCellRenderer;
+import ui.utils.swing.tree.tristate.TreeRenderers.BaseCellRenderer;
 import ui.frmwork.resource.Resource2;
 import ui.views.SessionView;
 

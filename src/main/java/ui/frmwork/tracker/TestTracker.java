@@ -91,18 +91,8 @@ import ui.dlg.selectable.AbstractTreeTablePanel;
 import ui.dlg.selectable.SearchPanel;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.resource.Resource2;
-import ui.icon.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
-import ui.resources.PAResourceAtoD;
-import ui.resources.PAResourceCommand;
-import ui.resources.PAResourceEtoH;
-import ui.resources.PAResourceItoN;
-import ui.resources.PAResourceOtoP;
-import ui.resources.PAResourceQtoS;
-import ui.resources.PAResourceTtoZ;
-import ui.resources.RDIResourceCommand;
-import ui.resources.config.Descriptions;
 import ui.utils.Alignment;
 import ui.utils.AppEnvironment;
 import ui.utils.NumberUtils;
@@ -132,7 +122,7 @@ import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.button.ResourceJideButton2;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.components.TextPanel;
-import ui.utils.swing.components.labeled.LabeledPanel;
+import ui.utils.swing.components.titled.LabeledPanel;
 import ui.utils.swing.filterlist.FilterableList;
 import ui.utils.swing.label.IconLabel;
 import ui.utils.swing.layout.ToolBarLayout;
@@ -142,6 +132,16 @@ import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.text.TextFormatter;
 import ui.utils.time.Clock;
+import ui.resources.BuildSettings;
+import ui.resources.Net;
+import ui.resources.PAResource;
+import ui.resources.PAResource2;
+import ui.resources.PAResource3;
+import ui.resources.PaResource;
+import ui.resources.PaResourceKey;
+import ui.resources.Strings2;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 public class TestTracker {
 
@@ -3797,7 +3797,7 @@ public class TestTracker {
   AppEnvironment.printLine("Tracker: processed planAhead/ui");
   ArrayList<String> commands = new ArrayList<String>();
   resourceGroups.put("Commands", commands);
-  for (PAResourceCommand command : PAResourceCommand.values()) {
+  for (BuildSettings command : BuildSettings.values()) {
    text = command.getKey();
    // Example: "PAResourceCommand.PACommandNames_X" gives the resource "PACommandNames_X" and the
    // command "X", which is looked up in commandProjects.
@@ -3821,7 +3821,7 @@ public class TestTracker {
    }
   }
   AppEnvironment.printLine("Tracker: processed PACommandNames");
-  for (RDIResourceCommand command : RDIResourceCommand.values()) {
+  for (Net command : Net.values()) {
    text = command.getKey();
    if (text.startsWith("RDIResourceCommand.RDICommands_") && !isSkippedResource(text)) {
     String resource = text.substring(text.indexOf(".") + 1);
@@ -4868,21 +4868,21 @@ public class TestTracker {
      if (!isGroupNode() && Descriptions.isLoaded()) {
       Resource2 resource;
       if (resourceName.startsWith("PAResourceAtoD")) {
-       resource = PAResourceAtoD.fromKey(resourceName);
+       resource = PaResource.fromKey(resourceName);
       } else if (resourceName.startsWith("PAResourceEtoH")) {
-       resource = PAResourceEtoH.fromKey(resourceName);
+       resource = PAResource.fromKey(resourceName);
       } else if (resourceName.startsWith("PAResourceItoN")) {
-       resource = PAResourceItoN.fromKey(resourceName);
+       resource = PAResource2.fromKey(resourceName);
       } else if (resourceName.startsWith("PAResourceOtoP")) {
-       resource = PAResourceOtoP.fromKey(resourceName);
+       resource = PAResource3.fromKey(resourceName);
       } else if (resourceName.startsWith("PAResourceQtoS")) {
-       resource = PAResourceQtoS.fromKey(resourceName);
+       resource = Strings2.fromKey(resourceName);
       } else if (resourceName.startsWith("PAResourceTtoZ")) {
-       resource = PAResourceTtoZ.fromKey(resourceName);
+       resource = PaResourceKey.fromKey(resourceName);
       } else if (resourceName.startsWith("PACommandNames")) {
-       resource = PAResourceCommand.fromKey("PAResourceCommand." + resourceName);
+       resource = BuildSettings.fromKey("PAResourceCommand." + resourceName);
       } else {
-       resource = RDIResourceCommand.fromKey("RDIResourceCommand." + resourceName);
+       resource = Net.fromKey("RDIResourceCommand." + resourceName);
       }
       if (resource != null) {
        String descr = resource.getDescription();

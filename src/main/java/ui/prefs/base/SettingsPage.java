@@ -17,18 +17,18 @@ import javax.swing.JViewport;
 import ui.dlg.base.FormPanel;
 import ui.dlg.settings.SettingsDialog;
 import ui.frmwork.resource.Resource2;
-import ui.images.Icons;
 import ui.settings.dialog.OptionsDialog;
 import ui.utils.filter.HighlightPanel;
 import ui.utils.swing.ComponentFinder;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.border.BorderFactory2;
-import ui.utils.swing.border.SideBorder;
+import ui.utils.swing.borders.SideLineBorder;
 import ui.utils.swing.button.ToolbarButton;
 import ui.utils.swing.components.HtmlTextPanel;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.label.RecordableLabel;
-import ui.utils.swing.tree.checkbox.CheckBoxTreeNode;
+import ui.utils.swing.tree.model.CheckBoxTreeNode;
+import ui.e.icon.Icons;
 
 /**
  * Base class for a page of the options dialog.
@@ -162,7 +162,7 @@ public abstract class SettingsPage extends TextPanel {
 		String path = getFullTitle();
 		JPanel p = new JPanel(new BorderLayout());
 		// A one-pixel bottom line, then padding, separates the header from the content.
-		p.setBorder(BorderFactory.createCompoundBorder(new SideBorder(0, 0, 1, 0), ComponentUtils.createEmptyInsetsBorder(12, 15, 15, 12)));
+		p.setBorder(BorderFactory.createCompoundBorder(new SideLineBorder(0, 0, 1, 0), ComponentUtils.createEmptyInsetsBorder(12, 15, 15, 12)));
 		p.setBackground(Color.white);
 
 		JPanel q = new JPanel(new BorderLayout());

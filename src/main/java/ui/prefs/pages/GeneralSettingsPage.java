@@ -16,7 +16,6 @@ import ui.dlg.base.FilePathField;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.frmwork.resource.Resource2;
-import ui.help.texts.HelpTexts;
 import ui.pdm.core.PdmPreferences;
 import ui.pdm.menu.resource.PdmResource;
 import ui.pdm.gui.RecentProjects;
@@ -26,10 +25,11 @@ import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.components.titled.TitledPanel;
+import ui.utils.swing.components.panels.TitledPanel;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.radio.ResourceRadioButton;
 import ui.utils.swing.spinner.ResourceSpinner;
+import ui.resources.help.Descriptions;
 
 /**
  * Options page for the default directory and the recent projects.
@@ -118,12 +118,12 @@ public class GeneralSettingsPage extends SettingsPage {
 
         String rm = "Use last directory as default directory";
         lastDirRadio = p.addRadioButton(0, r++, "Last directory", PdmResource.PdmSettingsGeneralPage_USE_LAST_DIRECTORY_AS_DEFAULT_DIRECTORY, bs, true, false, true);
-        lastDirRadio.setToolTipText(HelpTexts.getText(PdmResource.PdmSettingsGeneralPage_USE_LAST_DIRECTORY_AS_DEFAULT_DIRECTORY));
+        lastDirRadio.setToolTipText(Descriptions.getText(PdmResource.PdmSettingsGeneralPage_USE_LAST_DIRECTORY_AS_DEFAULT_DIRECTORY));
 
         String wm = "Use the working directory as default directory";
         workingDirRadio = p.addRadioButton(0, r++, "Working directory (" + workingDir + ")", PdmResource.PdmSettingsGeneralPage_USE_WORKING_DIRECTORY_AS_DEFAULT, bs, true,
                 true, true);
-        workingDirRadio.setToolTipText(HelpTexts.getText((Resource2) null) + " (" + AppEnvironment.getUserDir() + ")");
+        workingDirRadio.setToolTipText(Descriptions.getText((Resource2) null) + " (" + AppEnvironment.getUserDir() + ")");
 
         String hm = "Use your home directory as default directory";
         homeDirRadio = p.addRadioButton(0, r++, "Home directory (" + AppEnvironment.getUserHomeDir() + ")",

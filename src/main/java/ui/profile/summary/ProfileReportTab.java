@@ -36,7 +36,7 @@ import ui.utils.swing.navigation.ReportSectionNavigationTree;
 import ui.utils.swing.navigation.ReportSectionNavigationTreeModel;
 import ui.utils.swing.navigation.ReportSectionNode;
 import ui.utils.swing.navigation.SectionPanel;
-import ui.utils.swing.tree.StyledCellRenderer;
+import ui.utils.swing.tree.TreeUtils2.StyledCellRenderer;
 import ui.views.DockableView;
 import ui.views.PlanaheadTab;
 

@@ -38,7 +38,7 @@ import ui.frmwork.Saveable;
 import ui.frmwork.ZoomableComponent;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.TextPanel;
-import ui.utils.swing.components.panels.LabeledPanel;
+import ui.utils.swing.components.titled.LabeledPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.navigation.ReportEntry;
 import ui.waveform.report.ReportBase;

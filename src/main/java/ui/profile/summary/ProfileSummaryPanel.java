@@ -20,7 +20,7 @@ import ui.utils.ToolUtils;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ToolbarButton;
 import ui.utils.swing.components.TextPanel;
-import ui.utils.swing.components.content.ContentPanel;
+import ui.utils.swing.components.panels.ContentPanel;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.layout.VerticalFlowLayout;
 import ui.utils.swing.wrap.ScrollPane;

@@ -27,7 +27,7 @@ import ui.pdm.gui.PdmGuiInterface;
 import ui.pdm.gui.PanelKind;
 import ui.pdm.menu.resource.PdmResource;
 import ui.pdm.panels.TitledSectionPanel;
-import ui.utils.swing.borders.BorderFactory2;
+import ui.utils.swing.border.BorderFactory2;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.components.TextPanel;

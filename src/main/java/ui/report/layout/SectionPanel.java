@@ -25,7 +25,6 @@ import ui.domain.dashboard.model.DashboardEvent;
 import ui.domain.dashboard.model.DashboardModel;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
-import ui.icons.Icons;
 import ui.pdm.gui.AppContext2;
 import ui.pdm.gui.PanelKind;
 import ui.pdm.report.model.ChartDataEvent;
@@ -41,11 +40,12 @@ import ui.table.editing.TreeTableComponent;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.HtmlTextPanel;
 import ui.utils.swing.components.TextPanel;
-import ui.utils.swing.components.content.ContentPanel;
+import ui.utils.swing.components.panels.ContentPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.swing.table.TablePanel;
 import ui.views.PlanaheadTab;
+import ui.e.icon.Icons;
 
 /**
  * Implementation of the content panel of the report view.

@@ -18,17 +18,17 @@ import ui.options.PreferencesDialog;
 import ui.dlg.base.FormPanel;
 import ui.dlg.settings.SettingsDialog;
 import ui.frmwork.resource.Resource2;
-import ui.images.Icons;
 import ui.utils.filter.HighlightPanel;
 import ui.utils.swing.ComponentFinder;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.border.BorderFactory2;
-import ui.utils.swing.border.CountNode;
+import ui.utils.swing.borders.SideLineBorder;
 import ui.utils.swing.button.ToolbarButton;
 import ui.utils.swing.label.RecordableLabel;
-import ui.utils.swing.tree.nodes.CheckBoxTreeNode;
+import ui.utils.swing.tree.model.CheckBoxTreeNode;
 import ui.utils.swing.components.HtmlTextPanel;
 import ui.utils.swing.components.TextPanel;
+import ui.e.icon.Icons;
 
 /**
  * Base for one options page. Subclasses supply the body and description, and report edits to the
@@ -134,7 +134,7 @@ public abstract class SettingsPage extends TextPanel {
    private JPanel createHeader() {
       String title = getFullTitle();
       JPanel panel = new JPanel(new BorderLayout());
-      panel.setBorder(BorderFactory.createCompoundBorder(new CountNode(0, 0, 1, 0), ComponentUtils.createPadding(12, 15, 15, 12)));
+      panel.setBorder(BorderFactory.createCompoundBorder(new SideLineBorder(0, 0, 1, 0), ComponentUtils.createPadding(12, 15, 15, 12)));
       panel.setBackground(Color.white);
       JPanel leftPanel = new JPanel(new BorderLayout());
       leftPanel.setOpaque(false);

@@ -26,11 +26,10 @@ import ui.dlg.base.OptionType;
 import ui.frmwork.resource.Resource2;
 import ui.report.actions.AnalyzerPreferences;
 import ui.report.actions.ReportActions;
-import ui.report.help.text.Messages;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileUtils3;
-import ui.utils.model.state.CheckState;
+import ui.utils.data.state.CheckState;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.border.TitledBorder2;
 import ui.utils.swing.button.ResourceJButton;
@@ -38,9 +37,10 @@ import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.renderer.FileTreeCellRenderer;
 import ui.utils.swing.tree.TreeUtils2;
-import ui.utils.swing.tree.node.CheckBoxTreeNode;
-import ui.utils.swing.tree.node.ComponentTreeModel;
+import ui.utils.swing.tree.model.CheckBoxTreeNode;
+import ui.utils.swing.tree.model.ComponentTreeModel;
 import ui.utils.swing.tree.tristate.TristateTree;
+import ui.core.resources.messages.Messages;
 
 /**
  * Modal chooser that lists summary files under each root folder in a tristate check tree. Its

@@ -56,14 +56,14 @@ import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.FilterableTable2;
 import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.borders.BorderFactory2;
-import ui.utils.swing.borders.MatteLineBorder;
+import ui.utils.swing.border.BorderFactory2;
 import ui.utils.swing.borders.SideLineBorder;
-import ui.utils.swing.borders.TitledBorder3;
-import ui.utils.swing.colors.ThemeColors;
+import ui.utils.swing.borders.SideLineBorder;
+import ui.utils.swing.borders.CaptionBorder;
+import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.components.HtmlTextPanel;
-import ui.utils.swing.components.cards.CardPanel;
+import ui.utils.swing.components.titled.CardPanel;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.swing.treemap.GeomUtil;
 import ui.utils.swing.wrap.ScrollPane;
@@ -426,8 +426,8 @@ public class FilterPanel extends ProportionalSplitPane {
 						((CardPanel) c).setCollapsed(false);
 					}
 					Border border2 = ((JPanel) c).getBorder();
-					if (border2 instanceof TitledBorder3) {
-						String borderTitle = ((TitledBorder3) border2).getTitle();
+					if (border2 instanceof CaptionBorder) {
+						String borderTitle = ((CaptionBorder) border2).getTitle();
 						if (hasSearchText && filterField.matches(borderTitle, st2)) {
 							T v = visitor.visit(c, st2);
 							if (!visitor.getResultType().equals(Void.TYPE)) {
@@ -631,7 +631,7 @@ public class FilterPanel extends ProportionalSplitPane {
 		}
 	}
 
-	private static class TitleBorder extends MatteLineBorder {
+	private static class TitleBorder extends SideLineBorder {
 		private BannerPanel titleBanner = new BannerPanel();
 		private BufferedImage titleImage;
 		private String m_title;

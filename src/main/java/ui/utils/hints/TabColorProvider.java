@@ -7,7 +7,7 @@ import java.awt.Color;
 import javax.swing.UIManager;
 
 import ui.utils.lnf.LnfUtils;
-import ui.utils.swing.colors.ThemeColors;
+import ui.utils.swing.theme.ThemeColors;
 
 /**
  * Installed only when a themed look and feel is not in use.

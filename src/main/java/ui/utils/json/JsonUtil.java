@@ -26,8 +26,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import ui.utils.AppEnvironment;
 import ui.utils.check.FileUtils3;
-import ui.utils.swing.tree.CheckBoxTreeNode;
-import ui.utils.swing.tree.ComponentTreeModel;
+import ui.utils.swing.tree.model.CheckBoxTreeNode;
+import ui.utils.swing.tree.model.ComponentTreeModel;
 
 /**
  * Class of utility methods for JSON objects,

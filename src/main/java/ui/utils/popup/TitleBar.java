@@ -13,14 +13,13 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
-import ui.icon.Icons;
 import ui.resources.Messages;
-import ui.utils.lnf.LnfIcons;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceJideButton2;
 import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.theme.ThemeColors;
-import ui.utils.swing.components.panel.LabeledPanel;
+import ui.utils.swing.components.titled.LabeledPanel;
+import ui.e.icon.Icons;
 
 public class TitleBar extends LabeledPanel {
 
@@ -132,7 +131,7 @@ public class TitleBar extends LabeledPanel {
 		}
 
 		if (closeListener != null) {
-			closeButton = new ResourceJideButton2(LnfIcons.CLOSE_ICON, "Close", Messages.HPopupTitle_CLOSE);
+			closeButton = new ResourceJideButton2(ui.utils.lnf.Icons.CLOSE_ICON, "Close", Messages.HPopupTitle_CLOSE);
 			// Not focusable, so clicking close does not take focus from the popup content.
 			closeButton.setFocusable(false);
 			closeButton.setBorder(ComponentUtils.createEmptyInsetsBorder(5, 5, 5, 5));

@@ -132,7 +132,6 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.events.HangMonitorQueue;
-import ui.images.Icons;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourcePopupMenu;
 import ui.resources.help.Descriptions;
@@ -147,17 +146,17 @@ import ui.utils.collections.CollectionUtils;
 import ui.utils.debug.DebugLog;
 import ui.utils.wizard.WizardDialogBase;
 import ui.utils.lnf.LookAndFeelFonts;
-import ui.utils.swing.borders.BorderFactory2;
+import ui.utils.swing.border.BorderFactory2;
 import ui.utils.swing.borders.CaptionBorder;
 import ui.utils.swing.borders.ColoredLineBorder;
-import ui.utils.swing.borders.PaddingBorder;
+import ui.utils.swing.border.PaddingBorder;
 import ui.utils.swing.borders.PanelBorder;
 import ui.utils.swing.borders.SideLineBorder;
-import ui.utils.swing.borders.TitledBorder2;
+import ui.utils.swing.border.TitledBorder2;
 import ui.utils.swing.components.GradientPanel;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.components.titled.CardPanel;
-import ui.utils.swing.components.titled.TitledPanel;
+import ui.utils.swing.components.panels.TitledPanel;
 import ui.utils.swing.components.titled.TitledPanel2;
 import ui.utils.swing.filterbar.FilterBar;
 import ui.utils.swing.filterbar.ToolBarPanel;
@@ -175,6 +174,7 @@ import ui.views.ResourceTabItem;
 import ui.views.TabPane;
 import ui.views.codeedit.SourceEditor;
 import ui.views.editor.CodeEditorPanel;
+import ui.e.icon.Icons;
 
 @SuppressWarnings({"UnusedDeclaration", "SuspiciousMethodCalls", "MagicConstant"})
 public class ComponentUtils {

@@ -40,7 +40,6 @@ import javax.swing.UIManager;
 
 import sun.awt.AppContext;
 
-import ui.icon.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.HRobot;
@@ -51,6 +50,7 @@ import ui.utils.text.TextFormatter;
 import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.textfield.HtmlTextPane;
+import ui.e.icon.Icons;
 
 /**
  * Option pane whose static helpers translate and format the message, build a modal dialog and
@@ -127,6 +127,47 @@ public class HOptionPane extends JOptionPane {
 			translated = TextFormatter.format(translated);
 		}
 		return showChoice(parentComponent, translated, title, optionType, type, null, null, null);
+	}
+
+	/**
+	 * Asks the user to confirm; same as showMessage.
+	 * @return the selected button
+	 */
+	public static int showConfirm(Component parentComponent, String message, String title, int optionType) {
+		return showMessage(parentComponent, message, title, optionType);
+	}
+
+	/**
+	 * Asks the user to confirm with the given message type; same as showMessageOfType.
+	 * @return the selected button
+	 */
+	public static int showConfirm(Component parentComponent, String message, String title, int optionType, int type) {
+		return showMessageOfType(parentComponent, message, title, optionType, type);
+	}
+
+	/**
+	 * Asks before a default action goes ahead; same as showConfirm.
+	 * @return the selected button
+	 */
+	public static int showDefManeuvering(Component parentComponent, String message, String title, int optionType) {
+		return showConfirm(parentComponent, message, title, optionType);
+	}
+
+	/**
+	 * Asks a yes/no question; same as showConfirm.
+	 * @return the selected button
+	 */
+	public static int showYesNo(Component parentComponent, String message, String title, int optionType) {
+		return showConfirm(parentComponent, message, title, optionType);
+	}
+
+	/**
+	 * Reports an exception: its message, or its class name when it has none.
+	 * @param type the message type, such as JOptionPane.ERROR_MESSAGE
+	 */
+	public static void showException(Component parentComponent, Throwable e, String title, int type) {
+		String message = e != null && e.getMessage() != null ? e.getMessage() : String.valueOf(e);
+		showTranslated(parentComponent, message, title, type);
 	}
 
 	/**

@@ -25,7 +25,6 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.strategy.ColorTreePanel;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.ColorScheme.ColorKey;
-import ui.resources.Strings;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.filter.CheckBox;
@@ -33,11 +32,12 @@ import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.options.OptionsPanel;
 import ui.utils.swing.options.OptionsSplitPane;
 import ui.utils.swing.components.TextPanel;
-import ui.utils.swing.panels.header.HeaderPane;
+import ui.utils.swing.components.titled.LabeledPanel;
 import ui.utils.swing.tabs.ResourceTabbedPane;
 import ui.utils.swing.theme.ThemeColors;
 import ui.views.FloorplanView;
 import ui.views.WorkspaceTab;
+import ui.resources.Strings2;
 
 /**
  * Report section panel with a side pane of congestion options: a legend of the congestion levels and their colors.
@@ -77,7 +77,7 @@ public abstract class CongestionPanel extends BaseReportView {
 		layeredPane.setLayout(new BorderLayout());
 		layeredPane.add(scrollPane);
 
-		((HeaderPane) sectionView).setContentContainer(layeredPane);
+		((LabeledPanel) sectionView).setContentContainer(layeredPane);
 
 		return sectionView;
 	}
@@ -179,15 +179,15 @@ public abstract class CongestionPanel extends BaseReportView {
 		 */
 		private void initTabs(){
 
-			tabPane = new ResourceTabbedPane(SwingConstants.TOP, Strings.RDACongestionSectionPanel_TABBED_PANE);
+			tabPane = new ResourceTabbedPane(SwingConstants.TOP, Strings2.RDACongestionSectionPanel_TABBED_PANE);
 
 			setHeaderVisible(false);
 			setContent(tabPane);
 
 			createGeneralPanel();
-			tabPane.addResourceTab("General", createGeneralPanel(), Strings.RDACongestionSectionPanel_GENERAL);
+			tabPane.addResourceTab("General", createGeneralPanel(), Strings2.RDACongestionSectionPanel_GENERAL);
 
-			tabPane.addResourceTab("Colors", createColorPanel(), Strings.RDACongestionSectionPanel_COLORS);
+			tabPane.addResourceTab("Colors", createColorPanel(), Strings2.RDACongestionSectionPanel_COLORS);
 
 			tabPane.addChangeListener(new ChangeListener() {
 				public void stateChanged( ChangeEvent changeEvent ) {
@@ -268,14 +268,14 @@ public abstract class CongestionPanel extends BaseReportView {
 			ColorTreePanel colorPanel = new ColorTreePanel(this, settings);
 
 			// Each of the eight congestion levels is tied to its color key.
-			colorPanel.addRootLeafNode("Level 1", ColorKey.CONGESTION_LEVEL_1, Strings.RDACongestionSectionPanel_LEVEL_1); //$NON-NLS-1$
-			colorPanel.addRootLeafNode("Level 2", ColorKey.CONGESTION_LEVEL_2, Strings.RDACongestionSectionPanel_LEVEL_2); //$NON-NLS-1$
-			colorPanel.addRootLeafNode("Level 3", ColorKey.CONGESTION_LEVEL_3, Strings.RDACongestionSectionPanel_LEVEL_3); //$NON-NLS-1$
-			colorPanel.addRootLeafNode("Level 4", ColorKey.CONGESTION_LEVEL_4, Strings.RDACongestionSectionPanel_LEVEL_4); //$NON-NLS-1$
-			colorPanel.addRootLeafNode("Level 5", ColorKey.CONGESTION_LEVEL_5, Strings.RDACongestionSectionPanel_LEVEL_5); //$NON-NLS-1$
-			colorPanel.addRootLeafNode("Level 6", ColorKey.CONGESTION_LEVEL_6, Strings.RDACongestionSectionPanel_LEVEL_6); //$NON-NLS-1$
-			colorPanel.addRootLeafNode("Level 7", ColorKey.CONGESTION_LEVEL_7, Strings.RDACongestionSectionPanel_LEVEL_7); //$NON-NLS-1$
-			colorPanel.addRootLeafNode("Level 8", ColorKey.CONGESTION_LEVEL_8, Strings.RDACongestionSectionPanel_LEVEL_8); //$NON-NLS-1$
+			colorPanel.addRootLeafNode("Level 1", ColorKey.CONGESTION_LEVEL_1, Strings2.RDACongestionSectionPanel_LEVEL_1); //$NON-NLS-1$
+			colorPanel.addRootLeafNode("Level 2", ColorKey.CONGESTION_LEVEL_2, Strings2.RDACongestionSectionPanel_LEVEL_2); //$NON-NLS-1$
+			colorPanel.addRootLeafNode("Level 3", ColorKey.CONGESTION_LEVEL_3, Strings2.RDACongestionSectionPanel_LEVEL_3); //$NON-NLS-1$
+			colorPanel.addRootLeafNode("Level 4", ColorKey.CONGESTION_LEVEL_4, Strings2.RDACongestionSectionPanel_LEVEL_4); //$NON-NLS-1$
+			colorPanel.addRootLeafNode("Level 5", ColorKey.CONGESTION_LEVEL_5, Strings2.RDACongestionSectionPanel_LEVEL_5); //$NON-NLS-1$
+			colorPanel.addRootLeafNode("Level 6", ColorKey.CONGESTION_LEVEL_6, Strings2.RDACongestionSectionPanel_LEVEL_6); //$NON-NLS-1$
+			colorPanel.addRootLeafNode("Level 7", ColorKey.CONGESTION_LEVEL_7, Strings2.RDACongestionSectionPanel_LEVEL_7); //$NON-NLS-1$
+			colorPanel.addRootLeafNode("Level 8", ColorKey.CONGESTION_LEVEL_8, Strings2.RDACongestionSectionPanel_LEVEL_8); //$NON-NLS-1$
 
 			colorPanel.createModel();
 

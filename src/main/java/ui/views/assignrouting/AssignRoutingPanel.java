@@ -44,7 +44,6 @@ import ui.e.icon.Icons;
 import ui.e.icon.WizardIconLoader;
 import ui.menu.HighlightMenuBuilder;
 import ui.menu.ResourceMenuItem;
-import ui.resources.Help;
 import ui.resources.PAResource;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
@@ -56,7 +55,7 @@ import ui.utils.swing.button.ToolbarButton;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.panels.transition.AnimatedPanel;
 import ui.utils.swing.components.titled.LabeledPanel;
-import ui.utils.swing.components.titled.OptionsPanel;
+import ui.utils.swing.components.titled.CardPanel;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.label.MultilineBindingLabel;
@@ -71,6 +70,7 @@ import ui.views.commands.fed.assignrouting.dialog.AssignRoutingCmdHandler;
 import ui.views.fed.editor.FedEditor;
 import ui.views.routing.RoutingController;
 import ui.views.fed.utils.FedUtils;
+import ui.resources.help.Descriptions;
 
 /**
  * Side panel for assign routing mode. It holds the net, the options, the neighbour and assigned
@@ -182,14 +182,14 @@ public class AssignRoutingPanel extends JPanel {
         form.addEmptyRow(0, row++);
         form.addEmptyRow(0, row);
 
-        final OptionsPanel optionsPanel = buildOptionsPanel();
+        final CardPanel optionsPanel = buildOptionsPanel();
         final JPanel ret = new JPanel(new BorderLayout(0, 0));
         ret.add(form);
         ret.add(optionsPanel, BorderLayout.SOUTH);
         return ret;
     }
 
-    private OptionsPanel buildOptionsPanel() {
+    private CardPanel buildOptionsPanel() {
         final FormPanel form = new FormPanel(false);
         int row = 0;
 
@@ -251,7 +251,7 @@ public class AssignRoutingPanel extends JPanel {
             });
         }
 
-        Help.Descriptions.pendingTooltip = "Allow or prevent overlap with unfixed nets when auto-routing gaps.";
+        Descriptions.pendingTooltip = "Allow or prevent overlap with unfixed nets when auto-routing gaps.";
         this.overlapCheckBox = new CheckBox(
                 "Allow overlap with unfixed nets",
                 true,
@@ -268,7 +268,7 @@ public class AssignRoutingPanel extends JPanel {
         // The delay checkbox has the same mode rule, so it can be null. isShowDelays treats null
         // as unselected.
         if (AppEnvironment.isAdvancedMode() || AppEnvironment.isExpertMode()) {
-            Help.Descriptions.pendingTooltip = "Show delays through neighbor nodes";
+            Descriptions.pendingTooltip = "Show delays through neighbor nodes";
             this.showDelaysCheckBox = form.addCheckBox(0, row, "Show delays", false,
                     PAResource.FedAssignRoutingCockpit_SHOW_DELAYS, true, false);
             this.showDelaysCheckBox.addActionListener(new ActionListener() {
@@ -279,7 +279,7 @@ public class AssignRoutingPanel extends JPanel {
             });
         }
 
-        final OptionsPanel ret = ComponentUtils.createLinkedLabel("Options", form);
+        final CardPanel ret = ComponentUtils.createLinkedLabel("Options", form);
 
         // The options section starts collapsed unless the environment asks for it expanded.
         if (!AppEnvironment.isOptionsExpanded()) {

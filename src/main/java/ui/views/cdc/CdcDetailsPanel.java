@@ -26,20 +26,20 @@ import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.CommandId;
 import ui.frmwork.resource.Resource2;
 import ui.e.icon.Icons;
-import ui.resources.AppResource;
 import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.filter.FilterCheckBoxPanel;
 import ui.utils.swing.filterbar.FilterBar;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.navigation.SectionPanel;
-import ui.utils.swing.widgets.panel.ContentPanel;
-import ui.utils.swing.widgets.titled.LabeledPanel;
-import ui.utils.swing.widgets.titled.ScrollPaneWrapper;
+import ui.utils.swing.components.panels.ContentPanel;
+import ui.utils.swing.components.titled.LabeledPanel;
+import ui.utils.swing.components.titled.ScrollPaneWrapper;
 import ui.views.FloorplanView;
 import ui.views.WorkspaceTab;
 import ui.views.messages2.MessageSeverity;
 import ui.views.schematic.BusPathGroup;
 import ui.views.timing.TimingViewPanel;
+import ui.resources.PaResource;
 
 /**
  * The section that shows the CDC details table together with a filter bar for the message severities.
@@ -195,7 +195,7 @@ public class CdcDetailsPanel extends SectionPanel implements ActionListener {
     // Disable the schematic button until something is selected
     this.schematicButton =
         bar.addNamedIconButton("Schematic", Icons.SCHEMATIC, "Schematic",
-            AppResource.CDCDetailsSectionPanel_SCHEMATIC);
+            PaResource.CDCDetailsSectionPanel_SCHEMATIC);
     // The button stays disabled until refresh() finds at least one selected path.
     schematicButton.setToggled(false);
     schematicButton.setEnabled(false);
@@ -427,19 +427,19 @@ public class CdcDetailsPanel extends SectionPanel implements ActionListener {
     // Each filter starts selected and is registered on the bar for tooltips.
     criticalFilter =
         new SeverityFilter(MessageSeverity.critical_warning, Icons.CRITICAL_WARNING,
-            AppResource.CDCDetailsSectionPanel_SHOW_CRITICAL_MESSAGES, null, true);
+            PaResource.CDCDetailsSectionPanel_SHOW_CRITICAL_MESSAGES, null, true);
     clockFilter.addToolTipListener(criticalFilter);
 
     String warningText = "Show warning messages";
     warningFilter =
         new SeverityFilter(MessageSeverity.warning, Icons.WARNING,
-            AppResource.CDCDetailsSectionPanel_SHOW_WARNING_MESSAGES, null, true);
+            PaResource.CDCDetailsSectionPanel_SHOW_WARNING_MESSAGES, null, true);
     clockFilter.addToolTipListener(warningFilter);
 
     String infoText = "Show informational messages";
     infoFilter =
         new SeverityFilter(MessageSeverity.info, Icons.INFORMATION,
-            AppResource.CDCDetailsSectionPanel_SHOW_INFORMATIONAL_MESSAGES, null, true);
+            PaResource.CDCDetailsSectionPanel_SHOW_INFORMATIONAL_MESSAGES, null, true);
     clockFilter.addToolTipListener(infoFilter);
 
     return clockFilter;

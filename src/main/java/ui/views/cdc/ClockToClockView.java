@@ -17,7 +17,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
-import ui.data.BaseObjectType;
+import ui.data.ObjectType2;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.timing.TimingPath;
@@ -28,9 +28,9 @@ import ui.frmwork.resource.Resource2;
 import ui.e.icon.Icons;
 import ui.resources.PaResource;
 import ui.utils.swing.button.ResourceJideButton;
-import ui.utils.swing.components.content.ContentPanel;
-import ui.utils.swing.components.labeled.LabeledPanel;
-import ui.utils.swing.components.labeled.ScrollPaneWrapper;
+import ui.utils.swing.components.panels.ContentPanel;
+import ui.utils.swing.components.titled.LabeledPanel;
+import ui.utils.swing.components.titled.ScrollPaneWrapper;
 import ui.utils.swing.filter.FilterCheckBoxPanel;
 import ui.utils.swing.filterbar.FilterBar;
 import ui.utils.swing.filterbar.ToolBarPanel;
@@ -234,7 +234,7 @@ public class ClockToClockView extends SectionPanel implements ActionListener {
       // or of another type.
       SelectableObject firstObject = parentContext.getSummary().getData().getSelectionState().getFirst();
       if (firstObject != null) {
-        BaseObjectType gotoType = firstObject.getObjectType();
+        ObjectType2 gotoType = firstObject.getObjectType();
         if (gotoType == ObjectType.PATH) {
           selectedPath = (TimingPath) firstObject;
           parentContext.getSummary().getSchematicView().highlight(selectedPath);

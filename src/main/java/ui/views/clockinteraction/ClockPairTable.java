@@ -25,7 +25,7 @@ import ui.dlg.selectable.SortableTablePanel;
 import ui.frmwork.events.GuiEvent;
 import ui.menu.HighlightMenuBuilder;
 import ui.resources.PaResource;
-import ui.utils.swing.borders.BorderFactory2;
+import ui.utils.swing.border.BorderFactory2;
 import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
 import ui.views.ProjectDesignWindow;

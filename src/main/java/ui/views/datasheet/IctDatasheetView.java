@@ -8,7 +8,7 @@ import javax.swing.SwingConstants;
 import ui.data.timing.TimingData;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.navigation.SectionPanel;
-import ui.utils.swing.widgets.panels.ContentPanel;
+import ui.utils.swing.components.panels.ContentPanel;
 import ui.views.FloorplanView;
 import ui.views.ViewType2;
 

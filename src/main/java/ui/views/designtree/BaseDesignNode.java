@@ -1,7 +1,7 @@
 package ui.views.designtree;
 
 import ui.data.SelectableObject;
-import ui.utils.swing.tree.checkbox.CheckBoxTreeNode;
+import ui.utils.swing.tree.model.CheckBoxTreeNode;
 
 /**
  * Base class for all tree nodes in the design tree.

@@ -3,9 +3,9 @@ package ui.views.detail;
 import javax.swing.Icon;
 
 import ui.data.SelectableObject;
-import ui.icon.Icons;
-import ui.utils.swing.tree.node.CheckBoxTreeNode;
+import ui.utils.swing.tree.model.CheckBoxTreeNode;
 import ui.views.packager2.GuiCustomizationTreePanel;
+import ui.e.icon.Icons;
 
 /**
  * Displays the objects (Pages, Groups, Parameters, and Static Text) that the

@@ -28,19 +28,19 @@ import ui.dlg.base.ProgressDialog;
 import ui.dlg.bbr.ProgramCfgMemDialog;
 import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenuItem;
-import ui.resources.Strings;
 import ui.utils.table.TableRow;
 import ui.utils.table.JTableUtils;
 import ui.utils.table.FilterableTable2;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.borders.BorderFactory2;
+import ui.utils.swing.border.BorderFactory2;
 import ui.utils.swing.button.ResourceJButton;
-import ui.utils.swing.colors.Colors;
+import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.components.ManagedTablePanel;
 import ui.utils.swing.HOptionPane;
 import ui.views.UnconnectedHardwareView;
 import ui.views.actions.ProgramCfgMemCmd;
 import ui.views.messages.MessageDialogBase;
+import ui.resources.Strings2;
 
 public class SvfExportPanel extends JPanel {
     public static final int MODE_SVF_NONE = 0;
@@ -98,8 +98,8 @@ public class SvfExportPanel extends JPanel {
    		add(operationsPanel, BorderLayout.CENTER);
         
         JPanel exportPanel = new JPanel(new FlowLayout());
-        exportPanel.setBackground(Colors.getPanelBackground());
-   		exportButton = new ResourceJButton("Export " + exportFormat + "...",Strings.SvfProgramStepsPanel_EXPORT_SVF);
+        exportPanel.setBackground(ThemeColors.getPanelBackground());
+   		exportButton = new ResourceJButton("Export " + exportFormat + "...",Strings2.SvfProgramStepsPanel_EXPORT_SVF);
         exportPanel.add(exportButton);
         add(exportPanel, BorderLayout.SOUTH);
         
@@ -211,7 +211,7 @@ public class SvfExportPanel extends JPanel {
 	}
 	
     public ResourceMenuItem createAddProgramDeviceAction() {
-        ResourceMenuItem action = new ResourceMenuItem("Add Program Device Operation...", Strings.SvfProgramStepsPanel_ADD_PROGRAM_DEVICE_OPERATION);
+        ResourceMenuItem action = new ResourceMenuItem("Add Program Device Operation...", Strings2.SvfProgramStepsPanel_ADD_PROGRAM_DEVICE_OPERATION);
         action.setMnemonic('P');
         action.addActionListener(new ActionListener() {
     		@Override
@@ -237,7 +237,7 @@ public class SvfExportPanel extends JPanel {
     
     public ResourceMenuItem createAddConfigMemAction() {
         String name = "Add Program Configuration Memory Operation...";
-        ResourceMenuItem action = new ResourceMenuItem("Add Program Configuration Memory Operation", Strings.SvfProgramStepsPanel_ADD_PROGRAM_CONFIGURATION_MEMORY_OPERATION);
+        ResourceMenuItem action = new ResourceMenuItem("Add Program Configuration Memory Operation", Strings2.SvfProgramStepsPanel_ADD_PROGRAM_CONFIGURATION_MEMORY_OPERATION);
         action.setMnemonic('C');
         action.addActionListener(new ActionListener() {
     		@Override
@@ -416,7 +416,7 @@ public class SvfExportPanel extends JPanel {
 	// ********************** Operations Panel *********************
     private class OperationsPanel extends ManagedTablePanel {
     	public OperationsPanel() {
-    		super(exportFormat + " Operations", Strings.SvfProgramStepsPanel_SVF_OPERATIONS);
+    		super(exportFormat + " Operations", Strings2.SvfProgramStepsPanel_SVF_OPERATIONS);
     		init();
     	}
 
@@ -470,7 +470,7 @@ public class SvfExportPanel extends JPanel {
         @Override
         protected Resource2 getAddDescription() {
         	String label = "Program device and configuration memory";
-        	return Strings.SvfProgramStepsPanel_PROGRAM_DEVICE_AND_CONFIGURATION_MEMORY;
+        	return Strings2.SvfProgramStepsPanel_PROGRAM_DEVICE_AND_CONFIGURATION_MEMORY;
         }
         
         @Override
@@ -479,7 +479,7 @@ public class SvfExportPanel extends JPanel {
             actions.add(createAddProgramDeviceAction());
             actions.add(createAddConfigMemAction());
             String name = "Duplicate Selected Operation";
-	        ResourceMenuItem action = new ResourceMenuItem("Duplicate Selected Operation",Strings.SvfProgramStepsPanel_DUPLICATE_SELECTED_OPERATION);
+	        ResourceMenuItem action = new ResourceMenuItem("Duplicate Selected Operation",Strings2.SvfProgramStepsPanel_DUPLICATE_SELECTED_OPERATION);
             action.setMnemonic('C');
             action.addActionListener(event -> duplicateSelected());
             actions.add(action);
@@ -624,7 +624,7 @@ public class SvfExportPanel extends JPanel {
 
 	private class OperationsTable extends FilterableTable2 {
 		public OperationsTable() {
-			super(operationsModel, Strings.SvfProgramStepsPanel_SVF_OPERATIONS);
+			super(operationsModel, Strings2.SvfProgramStepsPanel_SVF_OPERATIONS);
 		}
 		
 	}

@@ -45,13 +45,11 @@ import javax.swing.event.DocumentListener;
 import javax.swing.text.Document;
 
 import ui.MainWindowAccess;
-import ui.icons.Icons;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.cmd.Command;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.cmd.StandardCommand;
 import ui.frmwork.resource.Resource2;
-import ui.resources.CommandResources;
 import ui.resources.Messages;
 import ui.utils.AppEnvironment;
 import ui.utils.ToolUtils;
@@ -61,10 +59,10 @@ import ui.utils.collections.CollectionUtils;
 import ui.utils.hints.EditorStatusBar;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
-import ui.utils.swing.border.SideBorder;
+import ui.utils.swing.borders.SideLineBorder;
 import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.button.ResourceToggleButton;
-import ui.utils.swing.colors.ThemeColors;
+import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.options.OptionsSplitPane;
@@ -79,6 +77,8 @@ import ui.views.codeedit.ForwardingAction;
 import ui.views.codeedit.SourceEditor;
 import ui.views.waveform.WaveformView;
 import ui.views.workspace.Workspace2;
+import ui.resources.Net;
+import ui.e.icon.Icons;
 
 public class CodeView extends FileBackedView implements ActionListener, EditableDocument {
 	
@@ -573,7 +573,7 @@ public class CodeView extends FileBackedView implements ActionListener, Editable
 			String tip = "Pause output";
 			toggleButton = viewHelper.addTextButton("pause", tip, Messages.HCodeView_PAUSE_OUTPUT, false);
 			viewHelper.addButton(new ResourceJideButton(EditorInputHandler.findAction, Messages.HInputHandler_FIND_TEXT_IN_CURRENT_FILE));
-			viewHelper.addButton(new ResourceJideButton(EditorInputHandler.copyAction, CommandResources.RDICommands_COPY));
+			viewHelper.addButton(new ResourceJideButton(EditorInputHandler.copyAction, Net.RDICommands_COPY));
 			columnSelectButton = createColumnSelectButton();
 			viewHelper.addButton(columnSelectButton);
 			viewHelper.getLeadingBar().addExpansion();
@@ -585,18 +585,18 @@ public class CodeView extends FileBackedView implements ActionListener, Editable
 			viewHelper.addButton(new ResourceToggleButton(EditorInputHandler.findAction, Messages.HCodeView_FIND_TEXT_IN_FILE));
 			
 			if (allowsEditing()) {
-				viewHelper.addButton(new ResourceJideButton(EditorInputHandler.saveFileAction, CommandResources.RDICommands_SAVE_FILE));
+				viewHelper.addButton(new ResourceJideButton(EditorInputHandler.saveFileAction, Net.RDICommands_SAVE_FILE));
 				viewHelper.addSeparator();
-				viewHelper.addButton(new ResourceJideButton(EditorInputHandler.undoAction, CommandResources.RDICommands_UNDO));
-				viewHelper.addButton(new ResourceJideButton(EditorInputHandler.redoAction, CommandResources.RDICommands_REDO));
-				viewHelper.addButton(new ResourceJideButton(EditorInputHandler.cutAction, CommandResources.RDICommands_CUT));
+				viewHelper.addButton(new ResourceJideButton(EditorInputHandler.undoAction, Net.RDICommands_UNDO));
+				viewHelper.addButton(new ResourceJideButton(EditorInputHandler.redoAction, Net.RDICommands_REDO));
+				viewHelper.addButton(new ResourceJideButton(EditorInputHandler.cutAction, Net.RDICommands_CUT));
 			}
-			viewHelper.addButton(new ResourceJideButton(EditorInputHandler.copyAction, CommandResources.RDICommands_COPY));
+			viewHelper.addButton(new ResourceJideButton(EditorInputHandler.copyAction, Net.RDICommands_COPY));
 			if (allowsEditing()) {
-				viewHelper.addButton(new ResourceJideButton(EditorInputHandler.pasteAction, CommandResources.RDICommands_PASTE));
-				viewHelper.addButton(new ResourceJideButton(EditorInputHandler.deleteAction, CommandResources.RDICommands_DELETE));
+				viewHelper.addButton(new ResourceJideButton(EditorInputHandler.pasteAction, Net.RDICommands_PASTE));
+				viewHelper.addButton(new ResourceJideButton(EditorInputHandler.deleteAction, Net.RDICommands_DELETE));
 				viewHelper.addSeparator();
-				viewHelper.addButton(new ResourceJideButton(EditorInputHandler.lineCommentsAction, CommandResources.RDICommands_LINE_COMMENT));
+				viewHelper.addButton(new ResourceJideButton(EditorInputHandler.lineCommentsAction, Net.RDICommands_LINE_COMMENT));
 			}
 			columnSelectButton = createColumnSelectButton();
 			viewHelper.addButton(columnSelectButton);
@@ -695,7 +695,7 @@ public class CodeView extends FileBackedView implements ActionListener, Editable
 		}
 		
 		private void installMouseHandlers() {
-			setBorder(new SideBorder(0, 0, 0, 1));
+			setBorder(new SideLineBorder(0, 0, 0, 1));
 			addMouseListener(new MouseAdapter() {
 				@Override
 				public void mouseClicked(MouseEvent evt) {

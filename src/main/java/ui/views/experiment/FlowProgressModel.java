@@ -10,7 +10,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 
 import ui.utils.json.JsonUtil;
-import ui.utils.swing.tree.checkbox.CheckBoxTreeNode;
+import ui.utils.swing.tree.model.CheckBoxTreeNode;
 
 /**
  * Holds the flow progress read from a JSON tree file: the stat column names, and one StageInfo per

@@ -57,9 +57,9 @@ import ui.utils.check.FileUtils3;
 import ui.utils.data.tuple.Pair2;
 import ui.utils.data.tuple.Triple;
 import ui.utils.swing.treemap.GeomUtil;
-import ui.utils.swing.treemap.ShapeUtil;
+import ui.utils.swing.treemap.GeomUtil;
 import ui.utils.swing.treemap.StrokeFactory;
-import ui.utils.swing.paint.ThemeColors;
+import ui.utils.swing.theme.ThemeColors;
 import ui.views.ViewTab;
 import ui.views.fed.utils.FedUtils;
 
@@ -780,12 +780,12 @@ public class FabricView extends Overlay {
 		// either shape has no points.
 		double minLen = 100000f;
 		Pair2<Point2D.Double, Point2D.Double> result = null;
-		ArrayList<Point2D.Double> pntList1 = ShapeUtil.getPoints(s1);
+		ArrayList<Point2D.Double> pntList1 = GeomUtil.getPoints(s1);
 		// Repeatedly removing index 1 leaves only the first and last points of each shape.
 		while (pntList1.size()>2){
 			pntList1.remove(1);		// keep only the first and last points
 		}
-		ArrayList<Point2D.Double> pntList2 = ShapeUtil.getPoints(s2);
+		ArrayList<Point2D.Double> pntList2 = GeomUtil.getPoints(s2);
 		while (pntList2.size()>2){
 			pntList2.remove(1);		// keep only the first and last points
 		}

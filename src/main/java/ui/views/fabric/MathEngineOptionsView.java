@@ -30,7 +30,7 @@ import ui.frmwork.resource.Resource2;
 import ui.menu.ResourcePopupMenu;
 import ui.resources.Messages;
 import ui.utils.NumberUtils;
-import ui.utils.base.types.CheckState;
+import ui.utils.data.state.CheckState;
 import ui.utils.swing.options.Icons;
 import ui.utils.swing.options.OptionsPanel;
 import ui.utils.swing.options.OptionsSplitPane;
@@ -39,7 +39,7 @@ import ui.utils.swing.tree.model.CheckBoxTreeNode;
 import ui.utils.swing.tree.model.ComponentTreeModel;
 import ui.utils.swing.tree.TreeStateStore;
 import ui.utils.swing.tree.tristate.TristateTree;
-import ui.utils.swing.tree.tristate.FolderCellRenderer;
+import ui.utils.swing.tree.tristate.TreeRenderers.FolderCellRenderer;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.ViewTab;
 

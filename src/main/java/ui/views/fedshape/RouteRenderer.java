@@ -52,10 +52,10 @@ import ui.data.render.paint.Painter2;
 import ui.data.render.paint.SelectionData;
 import ui.frmwork.ColorScheme;
 import ui.utils.StringUtils2;
-import ui.utils.common.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.treemap.GeomUtil;
 import ui.utils.swing.treemap.StrokeFactory;
-import ui.utils.swing.style.ThemeColors;
+import ui.utils.swing.theme.ThemeColors;
 import ui.views.fed.device.DeviceView;
 import ui.views.fed.device.state.RouteState;
 import ui.views.fed.utils.DeviceLayers;
@@ -558,13 +558,13 @@ public final class RouteRenderer {
                     break phys;
                 }
 
-                if (!FedUtils.isVisible(ColorScheme.ColorKey2.PHYSICAL_INSTANCE)) {
+                if (!FedUtils.isVisible(ColorScheme.ColorKey.PHYSICAL_INSTANCE)) {
                     break phys;
                 }
 
                 Color oldC = g2d.getColor();
                 Composite oldComp = g2d.getComposite();
-                g2d.setColor(FedUtils.getColor(ColorScheme.ColorKey2.PHYSICAL_INSTANCE));
+                g2d.setColor(FedUtils.getColor(ColorScheme.ColorKey.PHYSICAL_INSTANCE));
                 g2d.setComposite(FedUtils.getComposite(view.viewParams));
 
                 for (PortArc arcTag : physNegations) {

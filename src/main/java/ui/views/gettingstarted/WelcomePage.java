@@ -30,7 +30,6 @@ import javax.swing.border.Border;
 
 import ui.PlanAheadTab;
 import ui.dlg.base.FormPanel;
-import ui.icons.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.resources.Strings2;
 import ui.utils.AppEnvironment;
@@ -38,13 +37,14 @@ import ui.utils.StringUtils2;
 import ui.utils.hints.ProportionalSplitPane;
 import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.header.HeaderLabel;
+import ui.utils.swing.border.HeaderLabel;
 import ui.utils.swing.button.ResourceJideButton2;
 import ui.utils.swing.button.ToolbarButton;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.treemap.StrokeFactory;
 import ui.utils.swing.wrap.ScrollPane;
+import ui.e.icon.Icons;
 
 /**
  * Welcome variant of the getting-started panel: a vector banner, one row of cards, and a split

@@ -79,7 +79,7 @@ import ui.menu.HardwareMenu;
 import ui.resources.PAResource;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.logic.state.CheckState;
+import ui.utils.data.state.CheckState;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.hyperlink.SelectButton;
 import ui.utils.table.FilterableTreeTable;
@@ -87,10 +87,10 @@ import ui.utils.table.JTableUtils;
 import ui.utils.table.TableColumnMenuCustomizer;
 import ui.utils.table.TreeRow;
 import ui.utils.i.i.render.HyperlinkCellRenderer;
-import ui.utils.gui.table.render.NumberCellRenderer2;
+import ui.utils.i.i.render.NumberCellRenderer2;
 import ui.utils.tooltip.TooltipBalloon;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.border.ColorBorder;
+import ui.utils.swing.borders.ColoredLineBorder;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.renderer.FormattedNumberRenderer;
 import ui.utils.swing.renderer.StyledLabelRenderer;
@@ -1104,7 +1104,7 @@ public class HardwareLinkTreePanel extends ScrollableTreePanel implements JideCe
           if (aligned != CheckState.Partial) {
             comp.setBackground(aligned == CheckState.True ? trueColor : falseColor);
             comp.setForeground(table3.getForeground());
-            ColorBorder border = new ColorBorder(borderColor);
+            ColoredLineBorder border = new ColoredLineBorder(borderColor);
             ((JLabel)comp).setBorder(border);
           }
         }

@@ -52,10 +52,9 @@ import ui.frmwork.CommandId;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.resource.Resource2;
-import ui.i18n.PAResource;
 import ui.utils.StringUtils2;
 import ui.utils.AppEnvironment;
-import ui.utils.swing.BorderUtils;
+import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.ComponentFinder;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.filterbar.ToolBarPanel;
@@ -65,6 +64,7 @@ import ui.views.packager.IpPackagerView;
 import ui.views.action.DocumentAction;
 import ui.views.design.tree.FacetNode;
 import ui.views.design.tree.PropertyNode;
+import ui.resources.PAResource2;
 
 /**
  * Custom table view that shows memory map data as a tree table view.
@@ -87,7 +87,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 
 	public MemoryMapFacetTable(ProjectDesignWindow window,
 							   IpPackagerView packagerView) {
-		super(window, packagerView, new MemoryMap(), blockTypes, PAResource.MemoryMapFacetTable_MEMORY_MAP);
+		super(window, packagerView, new MemoryMap(), blockTypes, PAResource2.MemoryMapFacetTable_MEMORY_MAP);
 		String title = "Memory Map";
 
 		// construct toolbar
@@ -102,8 +102,8 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 
 		// Collapse/expand actions
 		ExpandCollapseAction collapseExpand = new ExpandCollapseAction();
-		toolBar.addNamedButton("collapse_all", "Collapse All", PAResource.MemoryMapFacetTable_COLLAPSE_ALL, this, collapseExpand, facetKey);
-		toolBar.addNamedButton("expand_all", "Expand All", PAResource.MemoryMapFacetTable_EXPAND_ALL, this, collapseExpand, facetKey);
+		toolBar.addNamedButton("collapse_all", "Collapse All", PAResource2.MemoryMapFacetTable_COLLAPSE_ALL, this, collapseExpand, facetKey);
+		toolBar.addNamedButton("expand_all", "Expand All", PAResource2.MemoryMapFacetTable_EXPAND_ALL, this, collapseExpand, facetKey);
 		toolBar.refreshAll();
 	}
 
@@ -239,7 +239,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 					stp.setOpaque(false);
 
 					JPanel hp = new HierarchicalPanel(new WheelScrollPane(stp),
-							BorderUtils.createLineBorderTitle(entry.getKey()));
+							ComponentUtils.createLineBorderTitle(entry.getKey()));
 					hp.setBackground(stp.getTable().getMarginBackground());
 
 					// FIX keeps each section at its preferred size inside the vertical box.
@@ -247,7 +247,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 				}
 
 				// create hierarchical panel
-				return new HierarchicalPanel(c, BorderUtils.createEmptyInsetsBorder(15, 16, 10, 0));
+				return new HierarchicalPanel(c, ComponentUtils.createEmptyInsetsBorder(15, 16, 10, 0));
 			}
 
 			@Override
@@ -495,33 +495,33 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 		@Override
 		protected void onInit() {
 			String addMemoryMapLabel = "Remove Memory Map";
-			addMemoryMapItem = newMenuItem(new AddMemoryMapAction(window), PAResource.MemoryMapFacetTable_REMOVE_MEMORY_MAP);
+			addMemoryMapItem = newMenuItem(new AddMemoryMapAction(window), PAResource2.MemoryMapFacetTable_REMOVE_MEMORY_MAP);
 			String addAddressBlockLabel = "Add Address Block";
-			addAddressBlockItem = newMenuItem(new AddAddressBlockAction(window), PAResource.MemoryMapFacetTable_ADD_ADDRESS_BLOCK);
+			addAddressBlockItem = newMenuItem(new AddAddressBlockAction(window), PAResource2.MemoryMapFacetTable_ADD_ADDRESS_BLOCK);
 			String addAddressBlockParameterLabel = "Add Address Block Parameter";
-			addAddressBlockParameterItem = newMenuItem(new AddAddressBlockParameterAction(window), PAResource.MemoryMapFacetTable_ADD_ADDRESS_BLOCK_PARAMETER);
+			addAddressBlockParameterItem = newMenuItem(new AddAddressBlockParameterAction(window), PAResource2.MemoryMapFacetTable_ADD_ADDRESS_BLOCK_PARAMETER);
 			String addSubspaceMapLabel = "Add Subspace Map";
-			addSubspaceMapItem = newMenuItem(new AddSubspaceMapAction(window), PAResource.MemoryMapFacetTable_ADD_SUBSPACE_MAP);
+			addSubspaceMapItem = newMenuItem(new AddSubspaceMapAction(window), PAResource2.MemoryMapFacetTable_ADD_SUBSPACE_MAP);
 			String addRegisterLabel = "Add Register Map";
-			addRegisterItem = newMenuItem(new AddRegisterAction(window), PAResource.MemoryMapFacetTable_ADD_REGISTER_MAP);
+			addRegisterItem = newMenuItem(new AddRegisterAction(window), PAResource2.MemoryMapFacetTable_ADD_REGISTER_MAP);
 			String addRegisterParameterLabel = "Add Register Parameter Map";
-			addRegisterParameterItem = newMenuItem(new AddRegisterParameterAction(window), PAResource.MemoryMapFacetTable_ADD_REGISTER_PARAMETER_MAP);
+			addRegisterParameterItem = newMenuItem(new AddRegisterParameterAction(window), PAResource2.MemoryMapFacetTable_ADD_REGISTER_PARAMETER_MAP);
 
 			String removeMemoryMapLabel = "Remove Memory Map";
-			removeMemoryMapItem = newMenuItem(new RemoveMemoryMapAction(window), PAResource.MemoryMapFacetTable_REMOVE_MEMORY_MAP);
+			removeMemoryMapItem = newMenuItem(new RemoveMemoryMapAction(window), PAResource2.MemoryMapFacetTable_REMOVE_MEMORY_MAP);
 			String removeAddressBlockLabel = "Remove Address Block";
-			removeAddressBlockItem = newMenuItem(new RemoveAddressBlockAction(window), PAResource.MemoryMapFacetTable_REMOVE_ADDRESS_BLOCK);
+			removeAddressBlockItem = newMenuItem(new RemoveAddressBlockAction(window), PAResource2.MemoryMapFacetTable_REMOVE_ADDRESS_BLOCK);
 			String removeAddressBlockParameterLabel = "Remove Address Block Parameter";
-			removeAddressBlockParameterItem = newMenuItem(new RemoveAddressBlockParameterAction(window), PAResource.MemoryMapFacetTable_REMOVE_ADDRESS_BLOCK_PARAMETER);
+			removeAddressBlockParameterItem = newMenuItem(new RemoveAddressBlockParameterAction(window), PAResource2.MemoryMapFacetTable_REMOVE_ADDRESS_BLOCK_PARAMETER);
 			String removeSubspaceMapLabel = "Remove Subspace Map";
-			removeSubspaceMapItem = newMenuItem(new RemoveSubspaceMapAction(window), PAResource.MemoryMapFacetTable_REMOVE_SUBSPACE_MAP);
+			removeSubspaceMapItem = newMenuItem(new RemoveSubspaceMapAction(window), PAResource2.MemoryMapFacetTable_REMOVE_SUBSPACE_MAP);
 			String removeRegisterLabel = "Remove Register Map";
-			removeRegisterItem = newMenuItem(new RemoveRegisterAction(window), PAResource.MemoryMapFacetTable_REMOVE_REGISTER_MAP);
+			removeRegisterItem = newMenuItem(new RemoveRegisterAction(window), PAResource2.MemoryMapFacetTable_REMOVE_REGISTER_MAP);
 			String removeRegisterParameterLabel = "Remove Register Parameter Map";
-			removeRegisterParameterItem = newMenuItem(new RemoveRegisterParameterAction(window), PAResource.MemoryMapFacetTable_REMOVE_REGISTER_PARAMETER_MAP);
+			removeRegisterParameterItem = newMenuItem(new RemoveRegisterParameterAction(window), PAResource2.MemoryMapFacetTable_REMOVE_REGISTER_PARAMETER_MAP);
 
 			String refreshLabel = "Refresh Table";
-			refreshItem = newMenuItem(new RefreshTableAction(window), PAResource.MemoryMapFacetTable_REFRESH_TABLE);
+			refreshItem = newMenuItem(new RefreshTableAction(window), PAResource2.MemoryMapFacetTable_REFRESH_TABLE);
 			wizardItem = createMenuItem(window, CommandId.PACKAGER_ADDRESSING_MEMORY_WIZARD);
 
 			updateEnabledStates();
@@ -647,7 +647,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 
 		private static class RemoveMemoryMapAction extends DocumentAction {
 			private RemoveMemoryMapAction(ProjectDesignWindow window) {
-				super("Remove Memory Map", window, PAResource.MemoryMapFacetTable_REMOVE_MEMORY_MAP);
+				super("Remove Memory Map", window, PAResource2.MemoryMapFacetTable_REMOVE_MEMORY_MAP);
 				String label = "Remove Memory Map";
 			}
 			
@@ -661,7 +661,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 
 		private static class RemoveAddressBlockAction extends DocumentAction {
 			private RemoveAddressBlockAction(ProjectDesignWindow window) {
-				super("Remove Address Block", window, PAResource.MemoryMapFacetTable_REMOVE_ADDRESS_BLOCK);
+				super("Remove Address Block", window, PAResource2.MemoryMapFacetTable_REMOVE_ADDRESS_BLOCK);
 				String label = "Remove Address Block";
 			}
 			
@@ -677,7 +677,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 
 		private static class RemoveAddressBlockParameterAction extends DocumentAction {
 			private RemoveAddressBlockParameterAction(ProjectDesignWindow window) {
-				super("Remove Address Block Parameter", window, PAResource.MemoryMapFacetTable_REMOVE_ADDRESS_BLOCK_PARAMETER);
+				super("Remove Address Block Parameter", window, PAResource2.MemoryMapFacetTable_REMOVE_ADDRESS_BLOCK_PARAMETER);
 				String label = "Remove Address Block Parameter";
 			}
 			
@@ -693,7 +693,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 
 		private static class RemoveSubspaceMapAction extends DocumentAction {
 			private RemoveSubspaceMapAction(ProjectDesignWindow window) {
-				super("Remove Subspace Map", window, PAResource.MemoryMapFacetTable_REMOVE_SUBSPACE_MAP);
+				super("Remove Subspace Map", window, PAResource2.MemoryMapFacetTable_REMOVE_SUBSPACE_MAP);
 				String label = "Remove Subspace Map";
 			}
 			
@@ -713,7 +713,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 
 		private static class RemoveRegisterAction extends DocumentAction {
 			private RemoveRegisterAction(ProjectDesignWindow window) {
-				super("Remove Register", window, PAResource.MemoryMapFacetTable_REMOVE_REGISTER);
+				super("Remove Register", window, PAResource2.MemoryMapFacetTable_REMOVE_REGISTER);
 				String label = "Remove Register";
 			}
 			
@@ -729,7 +729,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 
 		private static class RemoveRegisterParameterAction extends DocumentAction {
 			private RemoveRegisterParameterAction(ProjectDesignWindow window) {
-				super("Remove Register Parameter", window, PAResource.MemoryMapFacetTable_REMOVE_REGISTER_PARAMETER);
+				super("Remove Register Parameter", window, PAResource2.MemoryMapFacetTable_REMOVE_REGISTER_PARAMETER);
 				String label = "Remove Register Parameter";
 			}
 			
@@ -745,7 +745,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 		
 		private class AddMemoryMapAction extends DocumentAction {
 			private AddMemoryMapAction(ProjectDesignWindow window) {
-				super("Add Memory Map...", window, PAResource.MemoryMapFacetTable_ADD_MEMORY_MAP);
+				super("Add Memory Map...", window, PAResource2.MemoryMapFacetTable_ADD_MEMORY_MAP);
 				String label = "Add Memory Map";
 			}
 			
@@ -753,7 +753,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 			public void actionPerformed(ActionEvent e) {
 				String s = HOptionPane.promptInput(MemoryMapFacetActions.this.window.getWindow(),
 						"Enter the name of a new Memory Map:",
-						PAResource.MemoryMapFacetTable_ENTER_NAME_OF_NEW_MEMORY_MAP, "Add Memory Map",
+						PAResource2.MemoryMapFacetTable_ENTER_NAME_OF_NEW_MEMORY_MAP, "Add Memory Map",
 						JOptionPane.PLAIN_MESSAGE);
 				
 				// A blank or null input, as from a cancelled prompt, adds nothing.
@@ -765,7 +765,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 
 		private class AddAddressBlockAction extends DocumentAction {
 			private AddAddressBlockAction(ProjectDesignWindow window) {
-				super("Add Address Block...", window, PAResource.MemoryMapFacetTable_ADD_ADDRESS_BLOCK);
+				super("Add Address Block...", window, PAResource2.MemoryMapFacetTable_ADD_ADDRESS_BLOCK);
 				String label = "Add Address Block";
 			}
 			
@@ -773,7 +773,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 			public void actionPerformed(ActionEvent e) {
 				String s = HOptionPane.promptInput(MemoryMapFacetActions.this.window.getWindow(),
 						"Enter the name of the new Address Block:",
-						PAResource.MemoryMapFacetTable_ENTER_NAME_OF_NEW_ADDRESS_BLOCK,
+						PAResource2.MemoryMapFacetTable_ENTER_NAME_OF_NEW_ADDRESS_BLOCK,
 						"Add Address Block", JOptionPane.PLAIN_MESSAGE);
 				
 				if (StringUtils2.hasText(s)) {
@@ -799,7 +799,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 
 		private class AddAddressBlockParameterAction extends DocumentAction {
 			private AddAddressBlockParameterAction(ProjectDesignWindow window) {
-				super("Add Address Block Parameter...", window, PAResource.MemoryMapFacetTable_ADD_ADDRESS_BLOCK_PARAMETER);
+				super("Add Address Block Parameter...", window, PAResource2.MemoryMapFacetTable_ADD_ADDRESS_BLOCK_PARAMETER);
 				String label = "Add Address Block Parameter";
 			}
 			
@@ -807,7 +807,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 			public void actionPerformed(ActionEvent e) {
 				String s = HOptionPane.promptInput(MemoryMapFacetActions.this.window.getWindow(),
 						"Enter the name of the new Address Block Parameter:",
-						PAResource.MemoryMapFacetTable_ENTER_NAME_OF_NEW_ADDRESS_BLOCK_PARAMETER,
+						PAResource2.MemoryMapFacetTable_ENTER_NAME_OF_NEW_ADDRESS_BLOCK_PARAMETER,
 						"Add Address Block Parameter", JOptionPane.PLAIN_MESSAGE);
 
 				if (StringUtils2.hasText(s)) {
@@ -828,7 +828,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 
 		private class AddSubspaceMapAction extends DocumentAction {
 			private AddSubspaceMapAction(ProjectDesignWindow window) {
-				super("Add Subspace Map...", window, PAResource.MemoryMapFacetTable_ADD_SUBSPACE_MAP);
+				super("Add Subspace Map...", window, PAResource2.MemoryMapFacetTable_ADD_SUBSPACE_MAP);
 				String label = "Add Subspace Map";
 			}
 			
@@ -836,7 +836,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 			public void actionPerformed(ActionEvent e) {
 				String s = HOptionPane.promptInput(MemoryMapFacetActions.this.window.getWindow(),
 						"Enter the name of the new Subspace Map:",
-						PAResource.MemoryMapFacetTable_ENTER_NAME_OF_NEW_SUBSPACE_MAP,
+						PAResource2.MemoryMapFacetTable_ENTER_NAME_OF_NEW_SUBSPACE_MAP,
 						"Add Subspace Map", JOptionPane.PLAIN_MESSAGE);
 				
 				if (StringUtils2.hasText(s)) {
@@ -860,7 +860,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 
 		private class AddRegisterAction extends DocumentAction {
 			private AddRegisterAction(ProjectDesignWindow window) {
-				super("Add Register...", window, PAResource.MemoryMapFacetTable_ADD_REGISTER);
+				super("Add Register...", window, PAResource2.MemoryMapFacetTable_ADD_REGISTER);
 				String label = "Add Register";
 			}
 			
@@ -868,7 +868,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 			public void actionPerformed(ActionEvent e) {
 				String s = HOptionPane.promptInput(MemoryMapFacetActions.this.window.getWindow(),
 						"Enter the name of the new Register:",
-						PAResource.MemoryMapFacetTable_ENTER_NAME_OF_NEW_REGISTER,
+						PAResource2.MemoryMapFacetTable_ENTER_NAME_OF_NEW_REGISTER,
 						"Add Register", JOptionPane.PLAIN_MESSAGE);
 				
 				if (StringUtils2.hasText(s)) {
@@ -886,7 +886,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 
 		private class AddRegisterParameterAction extends DocumentAction {
 			private AddRegisterParameterAction(ProjectDesignWindow window) {
-				super("Add Register Parameter...", window, PAResource.MemoryMapFacetTable_ADD_REGISTER_PARAMETER);
+				super("Add Register Parameter...", window, PAResource2.MemoryMapFacetTable_ADD_REGISTER_PARAMETER);
 				String label = "Add Register Parameter ";
 			}
 			
@@ -894,7 +894,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 			public void actionPerformed(ActionEvent e) {
 				String s = HOptionPane.promptInput(MemoryMapFacetActions.this.window.getWindow(),
 						"Enter the name of the new Register Parameter:",
-						PAResource.MemoryMapFacetTable_ENTER_NAME_OF_NEW_REGISTER_PARAMETER,
+						PAResource2.MemoryMapFacetTable_ENTER_NAME_OF_NEW_REGISTER_PARAMETER,
 						"Add Register Parameter", JOptionPane.PLAIN_MESSAGE);
 				
 				if (StringUtils2.hasText(s)) {
@@ -912,7 +912,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 
 		private class RefreshTableAction extends DocumentAction {
 			private RefreshTableAction(ProjectDesignWindow window) {
-				super("Refresh Table", window, PAResource.MemoryMapFacetTable_REFRESH_TABLE);
+				super("Refresh Table", window, PAResource2.MemoryMapFacetTable_REFRESH_TABLE);
 				String label = "Refresh Table";
 			}
 			

@@ -32,7 +32,6 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import ui.dlg.base.PreferenceConfirmDialog;
-import ui.icons.Icons;
 import ui.frmwork.CommandId;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.EventBus;
@@ -43,20 +42,21 @@ import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.menu.ResourceCheckBoxMenuItem;
 import ui.resources.PaResource;
-import ui.resources.descriptions.Descriptions;
 import ui.utils.AppEnvironment;
 import ui.utils.TextUtils;
 import ui.utils.text.TextFormatter;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.components.TextPanel;
-import ui.utils.swing.components.panel.ContentPanel;
+import ui.utils.swing.components.panels.ContentPanel;
 import ui.utils.swing.filterlist.FilterableList;
 import ui.utils.swing.label.StyledFormLabel;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.designs.MainViewManager;
 import ui.views.messages2.MessageSeverity;
 import ui.views.messages2.MessageView;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Command message dialog.

@@ -52,8 +52,8 @@ import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.ResourceTextField;
-import ui.utils.swing.tree.node.CheckBoxTreeNode;
-import ui.utils.swing.tree.StyledCellRenderer;
+import ui.utils.swing.tree.model.CheckBoxTreeNode;
+import ui.utils.swing.tree.TreeUtils2.StyledCellRenderer;
 import ui.utils.swing.tree.tristate.ResourceCheckTree;
 
 /**

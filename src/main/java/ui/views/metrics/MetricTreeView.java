@@ -38,7 +38,7 @@ import ui.resources.PAResource2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.tree.FilterTree;
-import ui.utils.swing.tree.StyledCellRenderer;
+import ui.utils.swing.tree.TreeUtils2.StyledCellRenderer;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.DockableView;
 import ui.views.FloorplanView;

@@ -32,7 +32,7 @@ import ui.frmwork.resource.Resource2;
 import ui.menu.ResourcePopupMenu;
 import ui.resources.PAResource2;
 import ui.utils.NumberUtils;
-import ui.utils.logic.state.CheckState;
+import ui.utils.data.state.CheckState;
 import ui.utils.swing.options.OptionsPanel;
 import ui.utils.swing.options.OptionsSplitPane;
 import ui.utils.swing.options.SwingIcons;
@@ -41,7 +41,7 @@ import ui.utils.swing.tree.FilterTree;
 import ui.utils.swing.tree.model.CheckBoxTreeNode;
 import ui.utils.swing.tree.model.ComponentTreeModel;
 import ui.utils.swing.tree.tristate.TristateTree;
-import ui.utils.swing.tree.tristate.FolderCellRenderer;
+import ui.utils.swing.tree.tristate.TreeRenderers.FolderCellRenderer;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.PlanaheadTab;
 

@@ -58,9 +58,9 @@ import ui.menu.ResourcePopupMenu;
 import ui.utils.collections.tuple.Pair2;
 import ui.utils.collections.tuple.Triple;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.paint.ThemeColors;
+import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.treemap.GeomUtil;
-import ui.utils.swing.treemap.ShapeUtil;
+import ui.utils.swing.treemap.GeomUtil;
 import ui.utils.swing.treemap.StrokeFactory;
 import ui.views.GraphicalViewBase;
 import ui.views.ProjectDesignWindow;
@@ -1229,13 +1229,13 @@ public class NocView2 extends GraphicalViewBase
       Pair2<Point2D.Double, Point2D.Double> closest = null;
 
       // only the first and last outline points are compared
-      ArrayList<Point2D.Double> fromPoints = ShapeUtil.getPoints(from);
+      ArrayList<Point2D.Double> fromPoints = GeomUtil.getPoints(from);
       // Removing index 1 repeatedly keeps only the first and last points. Five outline points
       // shrink to two, so at most four pairs are compared.
       while (fromPoints.size() > 2)
          fromPoints.remove(1);
 
-      ArrayList<Point2D.Double> toPoints = ShapeUtil.getPoints(to);
+      ArrayList<Point2D.Double> toPoints = GeomUtil.getPoints(to);
       while (toPoints.size() > 2)
          toPoints.remove(1);
 

@@ -90,7 +90,6 @@ import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
-import ui.icons.Icons;
 import ui.menu.HighlightMenuBuilder;
 import ui.menu.ResourceMenuItem;
 import ui.resources.PaResource;
@@ -110,7 +109,7 @@ import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.label.MultilineBindingLabel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.components.TextPanel;
-import ui.utils.swing.panel.titled.LabeledPanel;
+import ui.utils.swing.components.titled.LabeledPanel;
 import ui.utils.swing.textfield.OverlayTextField2;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.swing.theme.ThemeColors;
@@ -129,6 +128,7 @@ import ui.views.design.tree.PropertyRowNode;
 import ui.views.design.tree.PropertyTableModel2;
 import ui.views.design.tree.PropertyValues;
 import ui.views.workspace.Workspace2;
+import ui.e.icon.Icons;
 
 /**
  * Dockable editor for one bus definition and its abstraction definition, shown as a header form

@@ -56,14 +56,13 @@ import ui.frmwork.metadata.MessageList;
 import ui.frmwork.metadata.ThemeBundleHolder;
 import ui.project.ProjectManager;
 import ui.ptgen.PeripheralApi;
-import ui.resources.Strings;
 import ui.utils.AppEnvironment;
 import ui.utils.GuiActions;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ResourceJButton;
-import ui.utils.swing.colors.ThemeColors;
+import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.ProjectDesignWindow;
 import ui.views.commands.VivadoSettingsCommand;
@@ -73,6 +72,8 @@ import ui.views.messages2.MessageSeverity;
 import ui.views.messages.MessageDialogBase;
 import ui.views.packager.IpPackagerView;
 import ui.views.packager.PackagerStep;
+import ui.resources.Strings2;
+import ui.frmwork.resource.Resource2;
 
 /**
  * Review step of the IP packager: it shows a summary, merge actions, what happens after packaging,
@@ -127,7 +128,7 @@ public class PackageIpView extends PackagerStepPanel
     pReviewSouth.setBackground(ThemeColors.getPanelBackground());
 
     ResourceJButton bPackage = new ResourceJButton(isRepackage ? "Re-Package IP" : "Package IP",
-        isRepackage ? Strings.ReviewContentPanel_RE_PACKAGE_IP : Strings.ReviewContentPanel_PACKAGE_IP);
+        isRepackage ? Strings2.ReviewContentPanel_RE_PACKAGE_IP : Strings2.ReviewContentPanel_PACKAGE_IP);
     bPackage.addActionListener(new ActionListener()
     {
       @Override
@@ -206,7 +207,7 @@ public class PackageIpView extends PackagerStepPanel
       {
         {
           mergePanel.addLabel(0, row, "Merge project changes to " + st.getWizardTitle(), false);
-          mergePanel.addButton(1, row++, "Merge changes", Strings.ReviewContentPanel_MERGE_CHANGES, new ActionListener()
+          mergePanel.addButton(1, row++, "Merge changes", Strings2.ReviewContentPanel_MERGE_CHANGES, new ActionListener()
           {
             @Override
             public void actionPerformed(ActionEvent arg0)
@@ -250,7 +251,7 @@ public class PackageIpView extends PackagerStepPanel
       String archivePath = AppEnvironment.isBatchOrGui() ? archiveSettings.getDisplayPath(300, true) : archiveSettings.getArchivePath();
       afterPackagingPanel.addLabel(0, row++, "Create archive of IP - " + archivePath, false);
 
-      afterPackagingPanel.addButton(0, row++, "edit", Strings.ReviewContentPanel_EDIT, new ActionListener()
+      afterPackagingPanel.addButton(0, row++, "edit", Strings2.ReviewContentPanel_EDIT, new ActionListener()
       {
         @Override
         public void actionPerformed(ActionEvent arg0)
@@ -265,7 +266,7 @@ public class PackageIpView extends PackagerStepPanel
       String archivePath = AppEnvironment.isBatchOrGui() ? archiveSettings.getDisplayPath(300, true) : archiveSettings.getArchivePath();
       afterPackagingPanel.addLabel(0, row++, "Create encrypted archive of IP - " + archivePath, false);
 
-      afterPackagingPanel.addButton(0, row++, "edit", Strings.ReviewContentPanel_EDIT, new ActionListener()
+      afterPackagingPanel.addButton(0, row++, "edit", Strings2.ReviewContentPanel_EDIT, new ActionListener()
       {
         @Override
         public void actionPerformed(ActionEvent arg0)
@@ -308,7 +309,7 @@ public class PackageIpView extends PackagerStepPanel
       }
     }
 
-    String edit = Strings.ReviewContentPanel_EDIT_PACKAGING_SETTINGS;
+    Resource2 edit = Strings2.ReviewContentPanel_EDIT_PACKAGING_SETTINGS;
     afterPackagingPanel.addButton(0, row++, "Edit packaging settings", edit, new ActionListener()
     {
       @Override
@@ -377,7 +378,7 @@ public class PackageIpView extends PackagerStepPanel
     summaryPanel.addLabel(0, row, "Display name:", false);
     summaryPanel.addLabel(1, row++, component.getDisplayName(), true);
     summaryPanel.addStaticText(0, row++, "Description:", component.getDescription(), true);
-    summaryPanel.addTextFieldWithLabel(0, row++, "Root directory:", component.getRootDirectory(), Strings.ReviewContentPanel_ROOT_DIRECTORY, false, true);
+    summaryPanel.addTextFieldWithLabel(0, row++, "Root directory:", component.getRootDirectory(), Strings2.ReviewContentPanel_ROOT_DIRECTORY, false, true);
 
     return wrapWithTitle("Summary", summaryPanel, false);
   }

@@ -43,7 +43,6 @@ import ui.data.device.packaging.PackagePin;
 import ui.data.floorplan.Floorplan;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
-import ui.icons.Icons;
 import ui.frmwork.CommandId;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.ColorScheme.ColorKey;
@@ -53,7 +52,6 @@ import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.menu.HighlightMenuBuilder;
 import ui.menu.ResourcePopupMenu;
-import ui.resources.Help;
 import ui.resources.PAResource3;
 import ui.resources.PaResource;
 import ui.utils.logic.tristate.CheckState;
@@ -66,7 +64,7 @@ import ui.utils.swing.options.OptionsSplitPane;
 import ui.utils.swing.options.PaintIcons;
 import ui.utils.swing.tabs.ResourceTabbedPane;
 import ui.utils.swing.tree.tristate.TristateTree;
-import ui.utils.swing.tree.tristate.FolderCellRenderer;
+import ui.utils.swing.tree.tristate.TreeRenderers.FolderCellRenderer;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.FloorplanView;
 import ui.views.PlanaheadTab;
@@ -74,6 +72,8 @@ import ui.views.commands.ProhibitCommand;
 import ui.views.commands.selection.highlight.UnhighlightSelectionCommand;
 import ui.views.commands.selection.mark.MarkCommand;
 import ui.views.commands.selection.mark.UnmarkSelectionCommand;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Package view options: a Layers tab with a tristate visibility tree that drives the layout model,
@@ -538,7 +538,7 @@ public class PackageOptionsView extends OptionsPanel implements GuiEventListener
       this.objects = objects;
       putValue(Action.NAME, "Add to selection");
       putValue(Action.SHORT_DESCRIPTION, "Add");
-      putValue(Action.LONG_DESCRIPTION, Help.getHelpText(PAResource3.PackageOptions_ADD_TO_SELECTION));
+      putValue(Action.LONG_DESCRIPTION, Descriptions.getHelpText(PAResource3.PackageOptions_ADD_TO_SELECTION));
 
       // An empty object set leaves the action disabled.
       setEnabled(!objects.isEmpty());
@@ -557,7 +557,7 @@ public class PackageOptionsView extends OptionsPanel implements GuiEventListener
       this.objects = objects;
       putValue(Action.NAME, "Select objects");
       putValue(Action.SHORT_DESCRIPTION, "Select");
-      putValue(Action.LONG_DESCRIPTION, Help.getHelpText(PAResource3.PackageOptions_SELECT_OBJECTS));
+      putValue(Action.LONG_DESCRIPTION, Descriptions.getHelpText(PAResource3.PackageOptions_SELECT_OBJECTS));
 
       setEnabled(!objects.isEmpty());
     }

@@ -73,7 +73,7 @@ import ui.TclCommandManager;
 import ui.data.FloorplanDesign;
 import ui.data.FloorplanSession;
 import ui.data.ObjectHighlighter;
-import ui.data.ObjectKind;
+import ui.data.ObjectType2;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.SelectionModel;
@@ -135,7 +135,7 @@ import ui.utils.ModeRegistry;
 import ui.utils.StringUtils;
 import ui.utils.ToolUtils;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.alpha.ThemeColors;
+import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.filterbar.ToolBarPanel;
@@ -147,7 +147,7 @@ import ui.utils.swing.treemap.ZoomContext;
 import ui.utils.swing.text.FittedFont;
 import ui.utils.swing.text.FontFitter;
 import ui.utils.swing.worldview.WorldViewOverview;
-import ui.utils.timing.Clock;
+import ui.utils.time.Clock;
 import ui.views.DockableView;
 import ui.views.FloorplanView;
 import ui.views.GraphicalViewBase;
@@ -2854,7 +2854,7 @@ public final class PackageView extends DockableView
 		 */
 		@Override
 		protected void paintHighlight(Graphics2D ig, SelectableObject hilite) {
-			ObjectKind objectType = hilite.getObjectType();
+			ObjectType2 objectType = hilite.getObjectType();
 			PackagePin pin = null;
 			if (objectType == ObjectType.PORT) {
 				PortSignal port = (PortSignal) hilite;

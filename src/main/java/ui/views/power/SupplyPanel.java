@@ -20,7 +20,7 @@ import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource3;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.components.panel.ContentPanel;
+import ui.utils.swing.components.panels.ContentPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.table.FilterableTable2;

@@ -29,12 +29,12 @@ import ui.menu.ResourcePopupMenu;
 import ui.resources.Messages;
 import ui.utils.PrettyNameRegistry;
 import ui.utils.StringUtils2;
-import ui.utils.tristate.model.CheckState;
+import ui.utils.data.state.CheckState;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.options.OptionsPanel;
 import ui.utils.swing.options.OptionsSplitPane;
 import ui.utils.swing.tree.tristate.TristateTree;
-import ui.utils.swing.tree.tristate.BaseCellRenderer;
+import ui.utils.swing.tree.tristate.TreeRenderers.BaseCellRenderer;
 import ui.views.PlanaheadTab;
 
 /**

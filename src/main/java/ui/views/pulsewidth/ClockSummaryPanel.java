@@ -19,7 +19,7 @@ import ui.data.timing.ClockSet;
 import ui.dlg.selectable.SearchPanel;
 import ui.resources.PAResource3;
 import ui.utils.swing.button.ResourceJideButton;
-import ui.utils.swing.components.headers.LabeledPanel;
+import ui.utils.swing.components.titled.LabeledPanel;
 import ui.utils.swing.components.panels.ContentPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.navigation.SectionPanel;

@@ -17,7 +17,7 @@ import ui.resources.PaResource;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileUtils3;
-import ui.utils.swing.MessageDialogs;
+import ui.utils.swing.HOptionPane;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.views.FloorplanView;
@@ -128,7 +128,7 @@ public class ExportSuggestionsDialog extends StandardDialog2
             // open for correction.
             if (!StringUtils2.isValidFileName(file.getName()))
             {
-                MessageDialogs.showTranslated(this, "Please enter a valid file name.",
+                HOptionPane.showTranslated(this, "Please enter a valid file name.",
                         "Invalid Entry", JOptionPane.ERROR_MESSAGE);
                 return;
             }

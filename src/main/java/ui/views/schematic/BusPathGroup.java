@@ -114,9 +114,7 @@ import ui.frmwork.cmd.StandardCommand;
 import ui.frmwork.cmd.CommandFailedException;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
-import ui.icons.Icons;
 import ui.resources.Strings2;
-import ui.resources.tooltips.TooltipRegistry;
 import ui.utils.AppEnvironment;
 import ui.utils.InteractionMode;
 import ui.utils.StringUtils2;
@@ -126,13 +124,13 @@ import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ResourceJideButton2;
 import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.button.ToolbarButton;
-import ui.utils.swing.colors.ThemeColors;
+import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.treemap.StrokeFactory;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.options2.OptionsSplitPane;
 import ui.utils.swing.options2.PaneToggleListener;
-import ui.utils.swing.scroll.Scrollable2;
+import ui.utils.swing.worldview.WorldViewOverview;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.DockableView;
 import ui.views.OwningViewHolder;
@@ -144,6 +142,8 @@ import ui.views.floorplan.RouteIterator;
 import ui.views.floorplan.RouteList;
 import ui.views.panel.PanelController;
 import ui.views.messages.MessageDialogBase;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 public abstract class BusPathGroup extends DockableView implements DropTargetListener, ActionListener, GuiEventListener, ViewRefreshable, ZoomableComponent, EmptyMarker, Toggleable, Resettable, CurrentLayoutProvider, OwningViewHolder {
 	
@@ -1070,9 +1070,9 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 		this.toolBar.setOrientation(1);
 		ToolBarPanel toolBarRef = this.toolBar;
 		
-		TooltipRegistry.nextTooltip = "Previous schematic";
+		Descriptions.nextTooltip = "Previous schematic";
 		this.toolBar.addNamedButton("previousview", "Previous", Strings2.SchematicView_PREVIOUS, this, this, "_schematic_view");
-		TooltipRegistry.nextTooltip = "Next schematic";
+		Descriptions.nextTooltip = "Next schematic";
 		this.toolBar.addNamedButton("nextview", "Next", Strings2.SchematicView_NEXT, this, this, "_schematic_view");
 		this.toolBar.addSeparator();
 		
@@ -1102,9 +1102,9 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 			}
 		});
 
-		TooltipRegistry.nextTooltip = "Add selected elements to schematic";
+		Descriptions.nextTooltip = "Add selected elements to schematic";
 		this.toolBar.addNamedButton("addToSchematic", "Add", Strings2.SchematicView_ADD, this, this, "_schematic_view");
-		TooltipRegistry.nextTooltip = "Remove selected elements from schematic";
+		Descriptions.nextTooltip = "Remove selected elements from schematic";
 		this.toolBar.addNamedButton("remove", "Remove", Strings2.SchematicView_REMOVE, this, this, "_schematic_view").setToggled(false);
 		this.toolBar.addSeparator();
 		
@@ -1117,7 +1117,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 		});
 		getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_MINUS, 0), "remove");
 		
-		TooltipRegistry.nextTooltip = "Regenerate schematic";
+		Descriptions.nextTooltip = "Regenerate schematic";
 		this.toolBar.addNamedButton("refresh", "Regenerate", Strings2.SchematicView_REGENERATE, this, this, "_schematic_view");
 
 		this.toolBar.getBar(0).add(toolbarButton1);
@@ -2394,7 +2394,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 	}
 	
 	@Override
-	public Scrollable2 getScrollable() {
+	public WorldViewOverview getScrollable() {
 		return panelController.getScrollable();
 	}
 

@@ -22,7 +22,7 @@ import ui.utils.hints.chart.ChartBase;
 import ui.utils.hints.chart.ChartInteractionHandler;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.treemap.GeomUtil;
-import ui.utils.swing.paint.ThemeColors;
+import ui.utils.swing.theme.ThemeColors;
 
 /**
  * A {@link ChartInteractionHandler} that allows for vertical range selection on the slack histogram.

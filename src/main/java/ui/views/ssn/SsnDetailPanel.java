@@ -33,20 +33,20 @@ import ui.data.device.iobank.IOBank;
 import ui.data.ssn.SsnEntry;
 import ui.data.ssn.SsnV7Entry;
 import ui.dlg.base.ProgressDialog;
-import ui.images.Icons;
 import ui.frmwork.Task;
 import ui.frmwork.resource.Resource2;
-import ui.resources.Strings;
 import ui.utils.text.TextFormatter;
 import ui.utils.hints.ProportionalSplitPane;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.theme.ThemeColors;
-import ui.utils.swing.components.panel.LabeledPanel;
+import ui.utils.swing.components.titled.LabeledPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.textfield.RichEditorPane;
 import ui.utils.swing.tree.FilterTree;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.ProjectDesignWindow;
+import ui.resources.Strings2;
+import ui.e.icon.Icons;
 
 /**
  * One SSN result shown as a tab. The contents tree on the left picks which card the card panel on
@@ -74,7 +74,7 @@ public class SsnDetailPanel extends JPanel implements SsnTreeView
 		JideSplitPane split = new ProportionalSplitPane();
 		split.setShowGripper( true );
 		split.setProportionalLayout( true );
-		contents = new ContentsTree( Strings.SSNResultContainer_TABLE_OF_CONTENTS );
+		contents = new ContentsTree( Strings2.SSNResultContainer_TABLE_OF_CONTENTS );
 		ScrollPane left = new ScrollPane( contents);
 		left.setHorizontalScrollBarPolicy( ScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 		split.add( left);

@@ -26,7 +26,7 @@ import ui.frmwork.events.TclEventListener;
 import ui.project.ProjectManager;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.panels.base.ContentPanel;
+import ui.utils.swing.components.panels.ContentPanel;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.DockableView;

@@ -62,8 +62,8 @@ import ui.frmwork.events.TclEventListener;
 import ui.frmwork.resource.Resource2;
 import ui.resources.Strings2;
 import ui.utils.SyncTreeSelectionModel;
-import ui.utils.common.types.CheckState;
-import ui.utils.common.types.Pair2;
+import ui.utils.data.state.CheckState;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.natural.NaturalOrderComparator;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
@@ -72,7 +72,7 @@ import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.tree.FilterTree;
 import ui.utils.swing.tree.TreeUtils2;
 import ui.utils.swing.tree.tristate.TristateTree;
-import ui.utils.swing.tree.tristate.FolderCellRenderer;
+import ui.utils.swing.tree.tristate.TreeRenderers.FolderCellRenderer;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.DockableView;
 
@@ -909,7 +909,7 @@ public class ConnectPinsDialog extends StandardDialog2 implements GuiEventListen
    }
 
    @SuppressWarnings("serial")
-   private class IconTreeCellRenderer extends TreeUtils2.BaseTreeCellRenderer {
+   private class IconTreeCellRenderer extends TreeUtils2.StyledCellRenderer {
       /**
        * Returns the renderer of a given cell value.
        *

@@ -71,11 +71,10 @@ import ui.frmwork.layout.GuiDataPanel;
 import ui.frmwork.metadata.MessageManager;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PaResource;
-import ui.resources.text.Descriptions;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.common.types.CheckState;
-import ui.utils.common.types.Pair2;
+import ui.utils.data.state.CheckState;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.hints.ProportionalSplitPane;
 import ui.utils.swing.ComponentUtils;
@@ -83,20 +82,21 @@ import ui.utils.swing.HOptionPane;
 import ui.utils.swing.border.BorderFactory2;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.components.HtmlTextPanel;
-import ui.utils.swing.components.panels.TitledPanel2;
+import ui.utils.swing.components.titled.TitledPanel2;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.flow.Flow;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.tree.TreeUtils2;
-import ui.utils.swing.tree.nodes.CheckBoxTreeNode;
+import ui.utils.swing.tree.model.CheckBoxTreeNode;
 import ui.utils.swing.tree.TreeStateStore;
 import ui.utils.swing.tree.tristate.TristateTree;
-import ui.utils.swing.tree.tristate.FolderCellRenderer;
+import ui.utils.swing.tree.tristate.TreeRenderers.FolderCellRenderer;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.designs.MainViewManager;
 import ui.views.messages.CmdMessageDialog;
 import ui.views.messages.MessageCollector;
+import ui.resources.help.Descriptions;
 
 public class RunAutomationDialog extends StandardDialog2
 {

@@ -79,7 +79,6 @@ import ui.dlg.base.StandardDialog2;
 import ui.dlg.base.options.DialogOptions;
 import ui.dlg.busycursor.ComponentLookup;
 import ui.dlg.compatible.IpTreePopup;
-import ui.icon.Icons;
 import ui.frmwork.CommandId;
 import ui.frmwork.Task;
 import ui.frmwork.cmd.CommandHandler;
@@ -103,13 +102,14 @@ import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.filterlist.FilterableList;
 import ui.utils.swing.label.RecordableLabel;
-import ui.utils.swing.panel.TitledPanel;
+import ui.utils.swing.components.panels.TitledPanel;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.c.ip.IPPackagerHandler;
 import ui.views.fileset.OpenDesignAction;
 import ui.views.ipstatus.ResourceEstimationView;
 import ui.views.messages.MessageDialogBase;
+import ui.e.icon.Icons;
 
 /**
  * Builds the block design context-menu items and runs the actions behind them. Each item's enabled

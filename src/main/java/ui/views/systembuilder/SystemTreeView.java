@@ -65,11 +65,12 @@ import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.tree.FilterTree;
-import ui.utils.swing.tree.TreeCellRenderers;
+import ui.utils.swing.tree.TreeUtils2;
 import ui.utils.swing.tree.selection.TreeSelectionModelBase;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.DockableView;
 import ui.views.ViewType2;
+import ui.frmwork.resource.Resource2;
 
 /**
  * Tree view of the block design hierarchy; it mirrors the design's own selection model and reveals
@@ -95,7 +96,7 @@ public class SystemTreeView extends DockableView implements BlockDesign.BlockDes
         // nodes rather than a copy.
         rootNode = context0.getProjectBase().getBlockDesign().getRootNode();
         treeModel = context0.getProjectBase().getBlockDesign().getTreeModel();
-        String title = Strings2.SystemTreeView_SYSTEM_TREE;
+        Resource2 title = Strings2.SystemTreeView_SYSTEM_TREE;
         tree = new FilterTree(treeModel, title);
         context = context0;
         this.selection = context.getSelectionModel();
@@ -589,7 +590,7 @@ public class SystemTreeView extends DockableView implements BlockDesign.BlockDes
     }
 
 
-    static public class ObjectCellRenderer extends TreeCellRenderers.StyledCellRenderer {
+    static public class ObjectCellRenderer extends TreeUtils2.StyledCellRenderer {
         private BlockDesignView context;
 
         public ObjectCellRenderer(BlockDesignView ctx) {

@@ -14,7 +14,7 @@ import ui.frmwork.ColorScheme.ColorOverrides;
 import ui.frmwork.ColorScheme.ColorSettings;
 import ui.frmwork.ColorScheme.LayerSettings;
 import ui.frmwork.ColorScheme.PreferenceBundle;
-import ui.utils.swing.color.ThemeColors;
+import ui.utils.swing.theme.ThemeColors;
 
 /**
  * Supplies the fixed set of named views of the system builder and keeps them in ColorScheme.

@@ -12,7 +12,7 @@ import javax.swing.Box;
 import ui.data.timing.BankEvent;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.HtmlTextPanel;
-import ui.utils.swing.components.labels.LabeledPanel;
+import ui.utils.swing.components.titled.LabeledPanel;
 import ui.utils.swing.components.panels.ContentPanel;
 import ui.utils.swing.navigation.SectionPanel;
 import ui.views.FloorplanView;

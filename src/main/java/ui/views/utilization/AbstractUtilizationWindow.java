@@ -5,8 +5,8 @@ import java.awt.Container;
 
 import ui.data.device.oracle.DeviceInfo;
 import ui.dlg.base.ScrollableTreePanel;
-import ui.utils.swing.components.scroll.LabeledPanel;
-import ui.utils.swing.components.scroll.ScrollPaneWrapper;
+import ui.utils.swing.components.titled.LabeledPanel;
+import ui.utils.swing.components.titled.ScrollPaneWrapper;
 import ui.utils.swing.navigation.SectionPanel;
 import ui.views.FloorplanView;
 

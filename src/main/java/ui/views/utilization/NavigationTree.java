@@ -12,7 +12,7 @@ import ui.utils.swing.navigation.NavigableReportTab;
 import ui.utils.swing.navigation.ReportSectionCellRenderer;
 import ui.utils.swing.navigation.ReportSectionNavigationTree;
 import ui.utils.swing.navigation.ReportSectionNavigationTreeModel;
-import ui.utils.swing.tree.StyledCellRenderer;
+import ui.utils.swing.tree.TreeUtils2.StyledCellRenderer;
 import ui.views.format.NumberFormatter2;
 
 /**

@@ -39,7 +39,6 @@ import ui.aie.buffer.GraphNode;
 import ui.aie.buffer.Net;
 import ui.aie.buffer.PortDescriptor.PortKind;
 import ui.preferences.ReportPreferences;
-import ui.aie.preferences.messages.Messages;
 import ui.data.SelectableObject;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
@@ -49,10 +48,10 @@ import ui.frmwork.MetricBin;
 import ui.frmwork.resource.Resource2;
 import ui.menu.ResourcePopupMenu;
 import ui.utils.NumberUtils;
-import ui.utils.base.types.CheckState;
-import ui.utils.base.types.Triple;
+import ui.utils.data.state.CheckState;
+import ui.utils.collections.tuples.Triple;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.borders.TitledBorder2;
+import ui.utils.swing.border.TitledBorder2;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.options.ColorSwatch;
 import ui.utils.swing.options.OptionsPanel;
@@ -61,12 +60,13 @@ import ui.utils.swing.tabs.ResourceTabbedPane;
 import ui.utils.swing.tree.TreeStateSupport.TreeStateStore;
 import ui.utils.swing.tree.model.CheckBoxTreeNode;
 import ui.utils.swing.tree.model.ComponentTreeModel;
-import ui.utils.swing.tree.TreeRenderers;
+import ui.utils.swing.tree.tristate.TreeRenderers;
 import ui.utils.swing.tree.tristate.TristateTree;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.JTableUtils;
 import ui.views.PlanaheadTab;
+import ui.core.resources.messages.Messages;
 
 /**
  * A view holding the options for the array report: layers, colors and general settings.

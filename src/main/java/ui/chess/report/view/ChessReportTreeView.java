@@ -31,7 +31,6 @@ import ui.data.SelectableObject;
 import ui.data.SelectionModel2;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
-import ui.icons.Icons;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.navigation.NavigableReportTab;
 import ui.utils.swing.navigation.ReportNavigationHolder;
@@ -42,9 +41,10 @@ import ui.utils.swing.navigation.ReportSectionNode;
 import ui.utils.swing.navigation.SectionPanel;
 import ui.utils.swing.tree.FilterTree;
 import ui.utils.swing.tree.IconAnimator;
-import ui.utils.swing.tree.StyledCellRenderer;
+import ui.utils.swing.tree.TreeUtils2.StyledCellRenderer;
 import ui.views.DockableView;
 import ui.views.PlanaheadTab;
+import ui.e.icon.Icons;
 
 /**
  * Navigation tree with one node per entry and a child node for its log. Each section name maps to

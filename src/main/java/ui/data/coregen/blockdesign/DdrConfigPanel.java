@@ -22,7 +22,7 @@ import ui.frmwork.events.TclEventListener;
 import ui.utils.hints.LayoutUtils;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.TextPanel;
-import ui.utils.swing.components.collapsible.CollapsiblePanel;
+import ui.utils.swing.components.titled.CardPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.views.DockableView;
 import ui.views.ViewType2;
@@ -86,7 +86,7 @@ public class DdrConfigPanel extends ConfigPanel {
 
 		protected HashMap<String, ParamDescriptor> paramMap;
 		protected TextPanel leftPanel;
-		protected CollapsiblePanel otherOptions;
+		protected CardPanel otherOptions;
 		protected boolean otherOptionsVisible = true;
 
 		protected SubPresetPanel presetPanel;

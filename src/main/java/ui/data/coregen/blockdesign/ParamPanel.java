@@ -17,7 +17,7 @@ import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.utils.hints.ProportionalSplitPane;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.borders.BorderFactory2;
+import ui.utils.swing.border.BorderFactory2;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.views.DockableView;

@@ -24,7 +24,7 @@ import ui.utils.hints.ProportionalSplitPane;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.border.BorderFactory2;
 import ui.utils.swing.components.TextPanel;
-import ui.utils.swing.components.labels.LinkedLabel;
+import ui.utils.swing.components.titled.CardPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.tabs.ResourceTabbedPane;
 import ui.views.DockableView;
@@ -425,15 +425,15 @@ public class PssClockingPanel extends AddNetsDialog {
 
 			// gPanel is not added to the returned panel directly; it is only handed to the linked
 			// label.
-			LinkedLabel label = ComponentUtils
+			CardPanel label = ComponentUtils
 					.createLinkedLabel("Cross Domain PLL", gPanel2);
 
-			label.setActive(true);
+			label.setExpanded(true);
 
-			LinkedLabel bl = ComponentUtils
+			CardPanel bl = ComponentUtils
 					.createLinkedLabel("PLL Options", gPanel);
 
-			bl.setActive(true);
+			bl.setExpanded(true);
 			// This fill change comes after every cell is added, so no grid cell uses it.
 			gc.fill = GridBagConstraints.NONE;
 

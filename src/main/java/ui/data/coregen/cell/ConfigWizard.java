@@ -9,7 +9,7 @@ import javax.swing.JPanel;
 
 import ui.data.coregen.IpInstance;
 import ui.utils.StringUtils2;
-import ui.utils.swing.CursorUtils;
+import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
 
@@ -254,7 +254,7 @@ public class ConfigWizard extends MultiCoreDialog {
             }
 
             // reset the cursor
-            CursorUtils.setDefaultCursor(ConfigWizard.this);
+            ComponentUtils.setDefaultCursor(ConfigWizard.this);
 
             // Cleared only after every tab is built and before the base task is told to finish.
             presetBusy = false;

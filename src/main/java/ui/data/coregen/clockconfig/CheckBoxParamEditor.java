@@ -14,7 +14,7 @@ import ui.data.coregen.editors.ComponentConstraint;
 import ui.data.coregen.editors.HtmlUtils2;
 import ui.data.coregen.editors.ParamListener;
 import ui.frmwork.resource.Resource2;
-import ui.utils.swing.MessageDialogs;
+import ui.utils.swing.HOptionPane;
 import ui.utils.swing.filter.CheckBox;
 
 /**
@@ -188,7 +188,7 @@ class CheckBoxParamEditor extends CheckBox implements ActionListener, ParamListe
     	
     	
     	if(!isSelected() && !uncheckedMessage.isEmpty()){
-        	int choice = MessageDialogs.showQuestion(customizer.getParentDialog(), uncheckedMessage);
+        	int choice = HOptionPane.showQuestion(customizer.getParentDialog(), uncheckedMessage);
         	if(choice == JOptionPane.YES_OPTION){
         		result = true;
         	} else {
@@ -197,7 +197,7 @@ class CheckBoxParamEditor extends CheckBox implements ActionListener, ParamListe
         }
         
         if(isSelected() && !checkedMessage.isEmpty()){
-        	int choice = MessageDialogs.showQuestion(customizer.getParentDialog(), checkedMessage);
+        	int choice = HOptionPane.showQuestion(customizer.getParentDialog(), checkedMessage);
         	if(choice == JOptionPane.YES_OPTION){
         		result = true;
         	} else {

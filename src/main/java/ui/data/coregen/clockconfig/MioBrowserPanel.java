@@ -21,17 +21,17 @@ import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.e.icon.Icons;
-import ui.resources.Resource2;
-import ui.resources.text.Descriptions;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.TextPanel;
-import ui.utils.swing.panels.ContentPanel;
+import ui.utils.swing.components.panels.ContentPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.hints.ProportionalSplitPane;
 import ui.utils.table.ExpandableTableModel;
 import ui.utils.table.FilterableTreeTable;
 import ui.views.DockableView;
 import ui.views.ViewType2;
+import ui.resources.PAResource2;
+import ui.resources.help.Descriptions;
 
 public class MioBrowserPanel extends ConfigBasePanel{
 
@@ -165,14 +165,14 @@ public class MioBrowserPanel extends ConfigBasePanel{
 			viewHelper.setOrientation(SwingConstants.HORIZONTAL);
 			
 						
-			viewHelper.addNamedButton("previousview", "Switch to block design page", Resource2.MIOConfigMainPanel_SWITCH_TO_BLOCK_DESIGN_PAGE, this, new BrowserView(paramModel), VIEW_KEY);
+			viewHelper.addNamedButton("previousview", "Switch to block design page", PAResource2.MIOConfigMainPanel_SWITCH_TO_BLOCK_DESIGN_PAGE, this, new BrowserView(paramModel), VIEW_KEY);
 			// Create the search widget
 			
 			SearchPanel.createSearchAction(mioTree, viewHelper, this, VIEW_KEY, true);
 			
 			ExpandCollapseAction expandcollapseaction = new ExpandCollapseAction();
-			viewHelper.addNamedButton("collapse_all", "Collapse All", Resource2.MIOConfigMainPanel_COLLAPSE_ALL, this, expandcollapseaction, VIEW_KEY);
-			viewHelper.addNamedButton("expand_all", "Expand All", Resource2.MIOConfigMainPanel_EXPAND_ALL, this, expandcollapseaction, VIEW_KEY);
+			viewHelper.addNamedButton("collapse_all", "Collapse All", PAResource2.MIOConfigMainPanel_COLLAPSE_ALL, this, expandcollapseaction, VIEW_KEY);
+			viewHelper.addNamedButton("expand_all", "Expand All", PAResource2.MIOConfigMainPanel_EXPAND_ALL, this, expandcollapseaction, VIEW_KEY);
 			viewHelper.addSeparator();
 			
 			
@@ -212,7 +212,7 @@ public class MioBrowserPanel extends ConfigBasePanel{
 				{
 					this.putValue(Action.ACTION_COMMAND_KEY, "MIODisplayPanel.filterListAction");
 					this.putValue (Action.SHORT_DESCRIPTION, "Filter List");
-					this.putValue(Action.LONG_DESCRIPTION, Descriptions.getText( Resource2.MIOConfigMainPanel_FILTER_LIST));
+					this.putValue(Action.LONG_DESCRIPTION, Descriptions.getText( PAResource2.MIOConfigMainPanel_FILTER_LIST));
 				}
 				else
 				{
@@ -222,7 +222,7 @@ public class MioBrowserPanel extends ConfigBasePanel{
 					case GROUP_KEY:
 						this.putValue(Action.SMALL_ICON, Icons.GROUP_BY_TYPE.getIcon());
 						this.putValue(Action.SHORT_DESCRIPTION, "MIO View");
-						this.putValue(Action.LONG_DESCRIPTION, Descriptions.getText(Resource2.MIOConfigMainPanel_MIO_VIEW));
+						this.putValue(Action.LONG_DESCRIPTION, Descriptions.getText(PAResource2.MIOConfigMainPanel_MIO_VIEW));
 						break;
 					default:
 						break;
@@ -290,7 +290,7 @@ public class MioBrowserPanel extends ConfigBasePanel{
 
 					this.putValue(Action.ACTION_COMMAND_KEY, "MIODisplayPanel.filterConflictAction");
 					this.putValue (Action.SHORT_DESCRIPTION, "Filter List");
-					this.putValue(Action.LONG_DESCRIPTION, Descriptions.getText( Resource2.MIOConfigMainPanel_FILTER_LIST));
+					this.putValue(Action.LONG_DESCRIPTION, Descriptions.getText( PAResource2.MIOConfigMainPanel_FILTER_LIST));
 				}
 				else
 				{
@@ -298,7 +298,7 @@ public class MioBrowserPanel extends ConfigBasePanel{
 					
 					this.putValue(Action.SMALL_ICON, Icons.ERROR.getIcon());
 					this.putValue(Action.SHORT_DESCRIPTION, "Conflict View");
-					this.putValue(Action.LONG_DESCRIPTION, Descriptions.getText(Resource2.MIOConfigMainPanel_CONFLICT_VIEW));
+					this.putValue(Action.LONG_DESCRIPTION, Descriptions.getText(PAResource2.MIOConfigMainPanel_CONFLICT_VIEW));
 					
 				}
 			}

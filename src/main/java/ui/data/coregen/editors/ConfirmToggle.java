@@ -6,7 +6,7 @@ import ui.customizerjni.HACGCGuiParam;
 import ui.customizerjni.HACGCJModel;
 import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
-import ui.utils.swing.MessageDialogs;
+import ui.utils.swing.HOptionPane;
 
 /**
  * A checkbox editor that displays a confirmation dialog when changing the selected state of the checkbox.
@@ -47,14 +47,14 @@ public class ConfirmToggle extends CheckBoxEditor {
         // isChecked() is the state just chosen, so unselectedWarning applies to unchecking. Only
         // option 0 (the first button) accepts the change.
         if (!isChecked() && StringUtils2.isNotEmpty(unselectedWarning)) {
-            int option = MessageDialogs.showMessage(resource.getParentDialog(), unselectedWarning, "Select an Option", 0);
+            int option = HOptionPane.showMessage(resource.getParentDialog(), unselectedWarning, "Select an Option", 0);
             if (option == 0) {
                 confirm = true;
             } else {
                 confirm = false;
             }
         } else if (isChecked() && StringUtils2.isNotEmpty(selectedWarning)) {
-            int option = MessageDialogs.showMessage(resource.getParentDialog(), selectedWarning, "Select an Option", 0);
+            int option = HOptionPane.showMessage(resource.getParentDialog(), selectedWarning, "Select an Option", 0);
             if (option == 0) {
                 confirm = true;
             } else {

@@ -22,7 +22,7 @@ import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.TabTitleBar;
 import ui.utils.swing.border.BorderFactory2;
 import ui.utils.swing.components.TextPanel;
-import ui.utils.swing.tree.node.CheckBoxTreeNode;
+import ui.utils.swing.tree.model.CheckBoxTreeNode;
 import ui.utils.swing.wrap.ScrollPane;
 
 /**

@@ -40,7 +40,7 @@ import ui.dlg.compatible.IpCustomizeDialog;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.resources.PAResource;
-import ui.utils.swing.ComponentUtils2;
+import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.table.JTableUtils;
@@ -110,7 +110,7 @@ public class ParamTable extends SortableTable implements ParamListener {
 		if (!guiTable.isGridDisplayed()) {
 			super.setShowGrid(false);
 		} else {
-			super.setBorder(ComponentUtils2.createLineBorderColor(Color.LIGHT_GRAY));
+			super.setBorder(ComponentUtils.createLineBorderColor(Color.LIGHT_GRAY));
 			super.setGridColor(Color.LIGHT_GRAY);
 		}
 
@@ -423,7 +423,7 @@ public class ParamTable extends SortableTable implements ParamListener {
 		addMouseListener(new MouseAdapter() {
 
 			public void mousePressed(MouseEvent e) {
-				if (ComponentUtils2.isRightClickOrPopup(e)) {
+				if (ComponentUtils.isRightClickOrPopup(e)) {
 					// No export menu is offered inside the versal_cips customization dialog.
 					if(isVersalCipsDialog()){
 						return;
@@ -436,7 +436,7 @@ public class ParamTable extends SortableTable implements ParamListener {
 					export.setToggled(false);
 					menu.add(export);
 
-					ComponentUtils2.showPopupAtEvent(menu, e);
+					ComponentUtils.showPopupAtEvent(menu, e);
 				}
 			}
 		});
@@ -465,8 +465,8 @@ public class ParamTable extends SortableTable implements ParamListener {
 			headerPanel = new TextPanel(new BorderLayout());
 			headerPanel.setOpaque(false);
 
-			headerPanel.setBorder(BorderFactory.createCompoundBorder(ComponentUtils2.createEmptyBorder(),
-					ComponentUtils2.createLineBorderColor(ThemeColors.getBorderColor())));
+			headerPanel.setBorder(BorderFactory.createCompoundBorder(ComponentUtils.createEmptyBorder(),
+					ComponentUtils.createLineBorderColor(ThemeColors.getBorderColor())));
 
 			// Columns map to fixed grid columns by index, so dragging them would misplace renderer
 			// and editor lookups.

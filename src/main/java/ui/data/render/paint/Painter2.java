@@ -29,7 +29,7 @@ import ui.frmwork.canvas.Overlay;
 import ui.utils.swing.treemap.GeomUtil;
 import ui.utils.swing.text.FittedFont;
 import ui.utils.swing.text.FontFitter;
-import ui.utils.swing.style.ThemeColors;
+import ui.utils.swing.theme.ThemeColors;
 
 /**
  * Holds per-draw state: reusable geometry objects, cached fonts, and the current color, stroke,

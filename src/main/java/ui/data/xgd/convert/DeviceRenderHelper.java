@@ -18,9 +18,9 @@ import ui.data.xgd.proto.style.PatternKind;
 import ui.utils.NumberUtils;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.timing.Clock;
-import ui.utils.swing.graphics.ThemeColors;
-import ui.utils.swing.graphics.ThemeColors.PatternStyle;
+import ui.utils.time.Clock;
+import ui.utils.swing.theme.ThemeColors;
+import ui.utils.swing.theme.ThemeColors.PatternStyle;
 import ui.utils.swing.text.FontFitter.Alignment;
 import ui.utils.swing.text.FontFitter.VerticalAlignment2;
 

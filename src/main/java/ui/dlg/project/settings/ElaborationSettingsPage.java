@@ -17,13 +17,13 @@ import ui.bdcmd.DesignActions;
 import ui.data.rtl.OptionSet;
 import ui.dlg.base.DialogPage;
 import ui.dlg.base.FormPanel;
-import ui.icon.Icons;
 import ui.resources.PAResource3;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.components.titled.TitledPanel;
+import ui.utils.swing.components.panels.TitledPanel;
 import ui.utils.swing.components.titled.TitledPanel2;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.radio.ResourceRadioButton;
+import ui.e.icon.Icons;
 
 /**
  * Elaboration page of the project settings dialog

@@ -32,7 +32,6 @@ import ui.dlg.base.StandardDialog2;
 import ui.dlg.chooser.FileDialogs;
 import ui.dlg.busycursor.PackagerDefaults;
 import ui.dlg.project.iprepo.IpRepositoryPanel;
-import ui.icon.Icons;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.CommandId;
 import ui.frmwork.Task;
@@ -47,13 +46,14 @@ import ui.utils.hints.LayoutUtils;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.combo.ResourceComboBox;
-import ui.utils.swing.components.titled.TitledPanel;
+import ui.utils.swing.components.panels.TitledPanel;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.layout.VerticalFlowLayout;
 import ui.utils.swing.tabs.ResourceTabbedPane;
 import ui.utils.swing.textfield.OverlayTextField2;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.swing.wrap.ScrollPane;
+import ui.e.icon.Icons;
 
 /**
  * Implementation of {@link DialogPage} for the IP Packager Settings page
@@ -100,7 +100,7 @@ public class IpPackagerSettingsPage extends DialogPage {
   private static final String CACHE_REMOTE = "Remote";
 
   public IpPackagerSettingsPage(ProjectSettingsDialog wizard, String label) {
-    super(label, ((Icons)null).IP_CATALOG.getIcon());
+    super(label, ((Icons) null).IP_CATALOG.getIcon());
     this.wizard = wizard;
     // With a null wizard, project stays null, and initComponents dereferences the wizard. A
     // non-null wizard is required before initComponents runs.

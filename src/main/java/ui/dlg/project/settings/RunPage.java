@@ -34,11 +34,12 @@ import ui.resources.PAResource3;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
-import ui.utils.swing.components.titled.TitledPanel;
+import ui.utils.swing.components.panels.TitledPanel;
 import ui.utils.swing.components.titled.TitledPanel2;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.tabs.ResourceTabbedPane;
 import ui.views.designs.MainViewManager;
+import ui.frmwork.resource.Resource2;
 
 /**
  * Base panel for the synthesis and implementation pages.
@@ -276,7 +277,7 @@ public abstract class RunPage extends DialogPage
 
         int aRow = 0;
         int aColumn = 0;
-        String description = (PAResource3.ProjectSettingsRunPage_CONSTRAINTS);
+        Resource2 description = (PAResource3.ProjectSettingsRunPage_CONSTRAINTS);
 
         // Constraint set combo box
         constraintSetCombo = new ConstraintSetCombo(

@@ -20,7 +20,7 @@ import ui.utils.check.FileUtils3;
 import ui.utils.hints.LayoutUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.components.panels.ContentPanel;
-import ui.utils.swing.components.titled.TitledPanel;
+import ui.utils.swing.components.panels.TitledPanel;
 import ui.utils.swing.wrap.ScrollPane;
 
 /**

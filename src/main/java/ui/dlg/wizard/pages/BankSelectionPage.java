@@ -36,7 +36,7 @@ import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.components.TextPanel;
-import ui.utils.swing.components.titled.TitledPanel;
+import ui.utils.swing.components.panels.TitledPanel;
 import ui.utils.swing.components.titled.TitledPanel2;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.label.RecordableLabel;
@@ -90,7 +90,7 @@ public class BankSelectionPage extends WizardPageBase
 		String controllerName =
 			(String) wizard.getDesignModel().getControllerTypes().get(controllerIndex);
 		String title = "Bank Selection For " + "Contoller " + controllerIndex + " - " + resolveText(controllerName);
-		TitledPanel.setTitle(contentPanel, title, true);
+		TitledPanel.applyTitle(contentPanel, title, true);
 		String descriptionText =
 			wizard.getDesignModel().getText(wizard.getDesignModel().getKeyPrefix() + "_" + "BankSelectionNotesLabel");
 		// Banks of column "0" decide the placeholder. If they include both 14 and 15, the notes

@@ -22,9 +22,9 @@ import ui.dlg.mig.MigWizard;
 import ui.resources.PAResource2;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.border.TitledBorder3;
+import ui.utils.swing.borders.CaptionBorder;
 import ui.utils.swing.components.TextPanel;
-import ui.utils.swing.components.titled.TitledPanel;
+import ui.utils.swing.components.panels.TitledPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.swing.tree.TreeUtils2;
@@ -45,7 +45,7 @@ public class CompatibleFpgaPage extends WizardPageBase {
     @Override
     protected void buildPage() {
 
-        TitledPanel.addTitle(contentPanel, "Pin Compatible FPGAs", true);
+        TitledPanel.applyTitle(contentPanel, "Pin Compatible FPGAs", true);
 
         String defaultMsg = "Pin Compatible FPGAs include all devices with the same package and speed grade as the target device. Different FPGA devices with the same package do not have the same bonded pins. By selecting Pin Compatible FPGAs, MIG will only select pins that are common between the target device and all selected devices. Use the default XDC in the par folder for the target part. If the target part is changed, use the appropriate XDC in the compatible_ucf folder."
         		+ "\\b"
@@ -95,7 +95,7 @@ public class CompatibleFpgaPage extends WizardPageBase {
         TextPanel ctck = new TextPanel(new BorderLayout());
         ctck.add(treeScrollPane, BorderLayout.CENTER);
 
-        TitledBorder3 ttled = ComponentUtils.createLineBorderTitle(treeTitle);
+        CaptionBorder ttled = ComponentUtils.createLineBorderTitle(treeTitle);
         ttled.getTitleLabel().setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
         ctck.setBorder(BorderFactory.createCompoundBorder(ComponentUtils.createLineBorder(), ttled));
 

@@ -34,7 +34,7 @@ import ui.utils.text.TextFormatter;
 import ui.utils.i.i.render.TableCellEditors;
 import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.swing.components.TextPanel;
-import ui.utils.swing.components.title.TitledPanel;
+import ui.utils.swing.components.panels.TitledPanel;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.textfield.RichEditorPane;
 import ui.utils.swing.wrap.ScrollPane;

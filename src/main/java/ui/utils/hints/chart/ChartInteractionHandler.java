@@ -30,7 +30,7 @@ import ui.frmwork.chart.SelectionListener2;
 import ui.utils.InteractionMode;
 import ui.utils.LabeledItem;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.geom.GeometryUtils;
+import ui.utils.swing.treemap.GeomUtil;
 
 /**
  * Left button gestures follow the selected interaction mode, the middle button pans, and the right
@@ -293,7 +293,7 @@ public class ChartInteractionHandler extends ChartInteractionBase {
 			break;
 		default:
 			// A free gesture draws a rectangle only toward SE, and a line otherwise.
-			Corner quadrant = GeometryUtils.getCorner(point, anchor);
+			Corner quadrant = GeomUtil.getCorner(point, anchor);
 			if (quadrant == Corner.SE) {
 				shape = createRectangleShape(p1, p2);
 			} else {

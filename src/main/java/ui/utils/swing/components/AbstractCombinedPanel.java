@@ -21,23 +21,23 @@ import javax.swing.JPopupMenu;
 import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
-import ui.icons.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.resources.Messages;
-import ui.resources.text.Descriptions;
 import ui.utils.CommandToolBar;
 import ui.utils.StringUtils2;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.style.BorderFactory2;
+import ui.utils.swing.border.BorderFactory2;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.wrap.ScrollPane;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Base for a list editor: a toolbar of add, remove, edit and move buttons next to a scrolled

@@ -69,7 +69,6 @@ import javax.swing.event.PopupMenuListener;
 import javax.swing.plaf.ComponentUI;
 
 import ui.dlg.base.FormPanel;
-import ui.icons.Icons;
 import ui.menu.HighlightMenuBuilder;
 import ui.menu.ResourceCheckBoxMenuItem;
 import ui.menu.ResourceMenuItem;
@@ -82,7 +81,6 @@ import ui.frmwork.resource.Resource2;
 import ui.frmwork.shortcut.ShortcutBinding;
 import ui.frmwork.shortcut.ShortcutManager;
 import ui.resources.Messages;
-import ui.resources.text.Descriptions;
 import ui.utils.AppEnvironment;
 import ui.utils.CommandToolBar;
 import ui.utils.Functions;
@@ -95,7 +93,7 @@ import ui.utils.popup.Popup2;
 import ui.utils.popup.TitleBar;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.ToolTipUtils;
-import ui.utils.swing.borders.BorderFactory2;
+import ui.utils.swing.border.BorderFactory2;
 import ui.utils.swing.button.LargeIconJideButton;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.button.ResourceJideButton;
@@ -115,6 +113,8 @@ import ui.views.DesignTab;
 import ui.views.DockableView;
 import ui.views.ProjectDesignWindow;
 import ui.views.ViewItem;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 public class ToolBarPanel extends JPanel implements ModeListener {
 

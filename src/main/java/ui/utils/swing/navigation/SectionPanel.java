@@ -19,17 +19,17 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.selectable.SearchPanel;
 import ui.e.icon.Icons;
 import ui.resources.Messages;
-import ui.resources.Help;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.TextPanel;
-import ui.utils.swing.components.labeled.LabeledPanel;
-import ui.utils.swing.components.labeled.ScrollPaneWrapper;
+import ui.utils.swing.components.titled.LabeledPanel;
+import ui.utils.swing.components.titled.ScrollPaneWrapper;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.theme.ThemeColors;
 import ui.views.ViewTab;
+import ui.resources.help.Descriptions;
 
 /**
  * Common panel shown in the details part of a navigable report.
@@ -399,7 +399,7 @@ public abstract class SectionPanel extends TextPanel {
             }
         };
 
-        action.putValue(Action.LONG_DESCRIPTION, Help.getString(Messages.ReportSectionPanel_EXPAND_ALL));
+        action.putValue(Action.LONG_DESCRIPTION, Descriptions.getString(Messages.ReportSectionPanel_EXPAND_ALL));
         action.putValue(Action.SHORT_DESCRIPTION, key);
         action.putValue(Action.ACTION_COMMAND_KEY, "expand_all");
         action.putValue(Action.LARGE_ICON_KEY, Icons.EXPAND.getIcon());
@@ -418,7 +418,7 @@ public abstract class SectionPanel extends TextPanel {
             }
         };
 
-        action.putValue(Action.LONG_DESCRIPTION, Help.getString(Messages.ReportSectionPanel_EXPAND_ALL));
+        action.putValue(Action.LONG_DESCRIPTION, Descriptions.getString(Messages.ReportSectionPanel_EXPAND_ALL));
         action.putValue(Action.SHORT_DESCRIPTION, key);
         action.putValue(Action.ACTION_COMMAND_KEY, "collapse_all");
         action.putValue(Action.LARGE_ICON_KEY, Icons.COLLAPSE.getIcon());

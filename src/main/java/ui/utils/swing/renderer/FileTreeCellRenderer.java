@@ -6,11 +6,11 @@ import java.text.SimpleDateFormat;
 
 import javax.swing.Icon;
 
-import ui.icon.Icons;
 import ui.utils.check.FileFilters;
-import ui.utils.swing.tree.node.CheckBoxTreeNode;
-import ui.utils.swing.tree.TreeRenderers;
+import ui.utils.swing.tree.model.CheckBoxTreeNode;
+import ui.utils.swing.tree.tristate.TreeRenderers;
 import ui.utils.swing.tree.tristate.TristateTree;
+import ui.e.icon.Icons;
 
 public class FileTreeCellRenderer extends TreeRenderers.FolderCellRenderer {
 

@@ -35,8 +35,8 @@ import ui.resources.Messages;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
-import ui.utils.collect.CollectionUtils;
-import ui.utils.collect.tuple.Pair2;
+import ui.utils.collections.CollectionUtils;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.hints.ProportionalSplitPane;
 import ui.utils.table.FilterableTreeTable;
@@ -48,9 +48,9 @@ import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.components.ActionButtonBar;
 import ui.utils.swing.components.PaddedActionButtonBar;
-import ui.utils.swing.components.SizedPanel;
-import ui.utils.swing.components.panels.LabeledPanel;
-import ui.utils.swing.components.panels.LabeledPanelBase;
+import ui.utils.swing.components.TextPanel;
+import ui.utils.swing.components.titled.LabeledPanel;
+import ui.utils.swing.components.titled.CardPanel;
 import ui.utils.swing.html.view.HtmlPanel;
 import ui.utils.swing.layout.VerticalFlowLayout;
 import ui.utils.swing.table.tree.config.proto.ButtonType;
@@ -73,8 +73,8 @@ public class GenericTreeTableView extends DockableView implements ActionListener
     private GenericTreeTableView.CollapsiblePane2 collapsePane = null;
     private DocumentTabPane tabbedPane;
     protected TreeTableSpec tableSpec;
-    private List<SizedPanel> rowPanels;
-    private SizedPanel treeTablePanel;
+    private List<TextPanel> rowPanels;
+    private TextPanel treeTablePanel;
     private TablePanel mainTreeTable;
     private LabeledPanel optionsPanel;
     protected Window owner;
@@ -290,7 +290,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
     private void buildTabs() {
         this.tabbedPane = this.createTabbedPane();
         if (this.tableSpec.hasDescription()) {
-            SizedPanel summaryPanel = new SizedPanel(new BorderLayout());
+            TextPanel summaryPanel = new TextPanel(new BorderLayout());
             summaryPanel.add(this.createViewer(this.tableSpec.getDescription()));
             this.tabbedPane.addDocument(summaryPanel, "Summary", "Summary", (Icons)null);
         }
@@ -302,7 +302,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
 
             while(tables.hasNext()) {
                 TableConfig config = (TableConfig)tables.next();
-                SizedPanel panel = new SizedPanel(new BorderLayout());
+                TextPanel panel = new TextPanel(new BorderLayout());
                 this.rowPanels.add(panel);
                 if (config.isOverlay()) {
                     OverlayPanel overlay = new OverlayPanel(panel, true, config.getOverlayContent());
@@ -334,7 +334,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
     private void buildGroupedTabs() {
         JComponent component = null;
         Object extra = null;
-        SizedPanel panel = null;
+        TextPanel panel = null;
         TablePanel table = null;
         Iterator sections = this.tableSpec.getSections().iterator();
 
@@ -342,7 +342,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
             TableSection section = (TableSection)sections.next();
             // A single table fills its tab; several are stacked with a 15-pixel gap and scrolled
             // as one.
-            SizedPanel sectionPanel = new SizedPanel(section.getTableCount() == 1 ? new BorderLayout() : new VerticalFlowLayout(0, 15));
+            TextPanel sectionPanel = new TextPanel(section.getTableCount() == 1 ? new BorderLayout() : new VerticalFlowLayout(0, 15));
             this.rowPanels.add(sectionPanel);
             this.applyPanelBorder(sectionPanel);
             boolean multiple = section.getTableCount() > 1;
@@ -351,7 +351,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
 
             while(tables.hasNext()) {
                 TableConfig config = (TableConfig)tables.next();
-                panel = new SizedPanel(new BorderLayout());
+                panel = new TextPanel(new BorderLayout());
                 this.rowPanels.add(panel);
                 if (config.isOverlay()) {
                     OverlayPanel overlay = new OverlayPanel(panel, true, config.getOverlayContent());
@@ -359,7 +359,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
                     panel.setPreferredHeight(ComponentUtils.scaleFloat(52.0F));
                     if (multiple) {
                         component = ComponentUtils.createLinkedLabelNoWrap(config.getTitle(), overlay);
-                        ((LabeledPanelBase)component).getContentPanel().setBorder(ComponentUtils.createEmptyBorder());
+                        ((CardPanel)component).getContentPanel().setBorder(ComponentUtils.createEmptyBorder());
                     } else {
                         component = new LabeledPanel(config.getTitle(), overlay);
                     }
@@ -378,7 +378,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
 
                     if (multiple) {
                         component = ComponentUtils.createLinkedLabelNoWrap(config.getTitle(), panel);
-                        ((LabeledPanelBase)component).getContentPanel().setBorder(ComponentUtils.createEmptyBorder());
+                        ((CardPanel)component).getContentPanel().setBorder(ComponentUtils.createEmptyBorder());
                     } else {
                         component = this.createTreeComponent(this.tableSpec, config, panel);
                     }
@@ -411,7 +411,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
      * Columns are not rebuilt when its model changes.
      */
     private void createMainTreeTable() {
-        this.treeTablePanel = new SizedPanel(new BorderLayout());
+        this.treeTablePanel = new TextPanel(new BorderLayout());
         this.mainTreeTable = this.addTreeTable(this.treeTablePanel, this.tableSpec.getMainTable(), 30, Messages.HGenericTreeTableView_TREE_TABLE);
         this.mainTreeTable.getTable3().setAutoCreateColumnsFromModel(false);
     }
@@ -421,13 +421,13 @@ public class GenericTreeTableView extends DockableView implements ActionListener
      * tabbedPane stays null and revealTable does nothing.
      */
     private void buildSingleTab() {
-        SizedPanel panel;
+        TextPanel panel;
         if (this.tableSpec.hasDescription()) {
             this.tabbedPane = this.createTabbedPane();
-            panel = new SizedPanel(new BorderLayout());
+            panel = new TextPanel(new BorderLayout());
             panel.add(this.createViewer(this.tableSpec.getDescription()));
             this.tabbedPane.addDocument(panel, "Summary", "Summary", (Icons)null);
-            panel = new SizedPanel(new BorderLayout());
+            panel = new TextPanel(new BorderLayout());
             this.addTreeTable(panel, this.tableSpec.getTable(0), 30, Messages.HGenericTreeTableView_TREE_TABLE);
             this.tabbedPane.addDocument(panel, "Table", "Table", (Icons)null);
             this.add(this.tabbedPane);
@@ -542,20 +542,20 @@ public class GenericTreeTableView extends DockableView implements ActionListener
         super.cleanup();
     }
 
-    protected JComponent createTreeComponent(TreeTableSpec spec, TableConfig config, SizedPanel panel) {
+    protected JComponent createTreeComponent(TreeTableSpec spec, TableConfig config, TextPanel panel) {
         return this.rootComponent = new LabeledPanel(config.getTitle(), panel);
     }
 
     protected void onTabChanged(JideTabbedPane tabs, int index, boolean selected) {
     }
 
-    protected void onTreeAttached(SizedPanel panel, TablePanel table) {
+    protected void onTreeAttached(TextPanel panel, TablePanel table) {
     }
 
     protected void onComponentAdded(JComponent component) {
     }
 
-    protected void applyPanelBorder(SizedPanel panel) {
+    protected void applyPanelBorder(TextPanel panel) {
         panel.setBorder(ComponentUtils.createEmptyInsetsBorder(5, 10, 5, 10));
     }
 
@@ -568,7 +568,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
         Iterator panels = this.rowPanels.iterator();
 
         while(panels.hasNext()) {
-            SizedPanel panel = (SizedPanel)panels.next();
+            TextPanel panel = (TextPanel)panels.next();
             int preferredHeight = panel.getPreferredHeight();
             if (preferredHeight != -1) {
                 panel.setPreferredHeight(preferredHeight - 10);
@@ -672,7 +672,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
         Iterator panels = this.rowPanels.iterator();
 
         while(panels.hasNext()) {
-            SizedPanel panel = (SizedPanel)panels.next();
+            TextPanel panel = (TextPanel)panels.next();
             int preferredHeight = panel.getPreferredHeight();
             if (preferredHeight != -1) {
                 panel.setPreferredHeight(preferredHeight + 10);
@@ -818,19 +818,19 @@ public class GenericTreeTableView extends DockableView implements ActionListener
     protected void onShowPercentage(boolean selected) {
     }
 
-    protected void onRowAdded(JComponent component, SizedPanel panel) {
+    protected void onRowAdded(JComponent component, TextPanel panel) {
     }
 
     public void setOwner(Window owner) {
         this.owner = owner;
     }
 
-    protected void sizeRowPanel(SizedPanel panel, TablePanel table, JComponent component) {
+    protected void sizeRowPanel(TextPanel panel, TablePanel table, JComponent component) {
         // Width is 3.5 times the table's, capped at 1300: 300 gives 1050, 400 gives 1300.
         panel.setPreferredWidth(Math.min(1300.0D, table.getPreferredSize().getWidth() * 3.5D));
     }
 
-    protected void onTableReady(TablePanel table, SizedPanel panel, JComponent component, SizedPanel sectionPanel) {
+    protected void onTableReady(TablePanel table, TextPanel panel, JComponent component, TextPanel sectionPanel) {
     }
 
     /**
@@ -849,7 +849,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
                     tabs.setSelectedIndex(index);
                     Rectangle bounds = table.getBounds();
                     bounds.setSize(Integer.min(200, bounds.width), bounds.height);
-                    LabeledPanelBase card = ComponentUtils.getAncestorCardPanel(table);
+                    CardPanel card = ComponentUtils.getAncestorCardPanel(table);
                     if (card != null) {
                         bounds.setLocation(0, -25);
                         bounds.setSize(bounds.width, bounds.height + 25);

@@ -34,7 +34,7 @@ import ui.TclCommandManager;
 import ui.data.FloorplanDesign;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
-import ui.data.objects.DataObject;
+import ui.data.SelectableObject;
 import ui.data.timing.constraint.xdc.Constraint;
 import ui.data.timing.constraint.ConstraintCategory;
 import ui.data.timing.constraint.ConstraintChange;
@@ -48,20 +48,18 @@ import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.resources.PaResourceKey;
-import ui.resources.text.ResourceText;
 import ui.trees.model.ConstraintTreeModel;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.ToolTipUtils;
-import ui.utils.swing.border.BorderUtils;
+import ui.utils.swing.border.BorderFactory2;
 import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.components.TextPanel;
-import ui.utils.swing.components.panels.LabeledPanel;
+import ui.utils.swing.components.titled.LabeledPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.navigation.GripperSplitPane;
 import ui.utils.swing.wrap.ScrollPane;
@@ -70,6 +68,8 @@ import ui.views.PlanaheadTab;
 import ui.views.ProjectDesignWindow;
 import ui.views.constraints.xdc.XdcConstraintsView;
 import ui.views.floorplan.command.CommandQueue;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Panel used to create and edit XDC timing constraints: a tree of constraint types on the left, and the
@@ -149,7 +149,7 @@ public class TimingConstraintsEditor extends TextPanel implements ActionListener
         // editor current right after construction.
         treeFilter = new LabeledPanel(editor.getConstraintType().getName(), constraintsPanel);
         JideSplitPane splitPane = new GripperSplitPane();
-        splitPane.setBorder(BorderUtils.createBorder(false)); // no gap below toolbar
+        splitPane.setBorder(BorderFactory2.createBorder(false)); // no gap below toolbar
         splitPane.add(leftPanel);
         splitPane.add(constraintsPanel);
         // One proportion for two panes: the tree gets 22% of the width and the editors get the
@@ -319,7 +319,7 @@ public class TimingConstraintsEditor extends TextPanel implements ActionListener
             };
             validateAction.putValue(Action.SHORT_DESCRIPTION, "Validate All");
             validateAction.putValue(Action.LONG_DESCRIPTION,
-                    ResourceText.getText(PaResourceKey.XdcEditorPanel_FINISH_EDITING_AND_VALIDATE_ALL_XDC));
+                    Descriptions.getText(PaResourceKey.XdcEditorPanel_FINISH_EDITING_AND_VALIDATE_ALL_XDC));
             validateAction.putValue(Action.MNEMONIC_KEY, Integer.valueOf('V'));
             // This overrides Ctrl+V, the usual paste shortcut, wherever the action is bound.
             validateAction.putValue(Action.ACCELERATOR_KEY,
@@ -1082,7 +1082,7 @@ public class TimingConstraintsEditor extends TextPanel implements ActionListener
 
 
     @Override
-    public void onObjectChanged(DataObject object) {
+    public void onObjectChanged(SelectableObject object) {
     }
 
     @Override

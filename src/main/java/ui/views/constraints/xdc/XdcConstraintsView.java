@@ -25,7 +25,7 @@ import ui.resources.PaResourceKey;
 import ui.utils.GuiActions;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ResourceJButton;
-import ui.utils.swing.components.panels.LabeledPanel;
+import ui.utils.swing.components.titled.LabeledPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.hints.ProportionalSplitPane;

@@ -55,11 +55,11 @@ import ui.frmwork.events.TclEvent;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.data.tuples.DerivedClockEntry;
-import ui.utils.data.tuples.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.debug.DebugTimer;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
-import ui.utils.swing.geometry.RectUtils;
+import ui.utils.swing.treemap.GeomUtil;
 import ui.utils.swing.options.ViewEventListener;
 import ui.utils.swing.options.ViewUpdate;
 import ui.utils.swing.options2.OptionsSplitPane;
@@ -1975,7 +1975,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 			}
 			
 			// The rectangle passed in is modified in place.
-			RectUtils.inflate(rect,zoomToArea,widen);
+			GeomUtil.inflate(rect,zoomToArea,widen);
 		}
 	}
 }

@@ -17,8 +17,8 @@ import ui.data.xgd.types.ElementKind;
 import ui.e.icon.Icons;
 import ui.frmwork.ColorScheme;
 import ui.utils.StringUtils2;
-import ui.utils.tuple.pair.Pair2;
-import ui.utils.swing.colors.ThemeColors;
+import ui.utils.collections.tuples.Pair2;
+import ui.utils.swing.theme.ThemeColors;
 import ui.views.fed.view.DeviceView;
 import ui.views.routing.style.RouteStyles;
 
@@ -196,60 +196,60 @@ public class DeviceLayers {
   public static DeviceElement BLOCKED_BEL_LAYER = null;
 
   // Toggle layer keys
-  public static ColorScheme.LayerColorKey TILE_OUTLINE_TOGGLE = null;
+  public static ColorScheme.ColorKey TILE_OUTLINE_TOGGLE = null;
   /**
    * Toggle keys are resolved from the same key strings as the layers and are passed as they are to
    * VISIBILITY.isLabelEnabled.
    */
-  public static ColorScheme.LayerColorKey TILE_LABELS_TOGGLE = null;
-  public static ColorScheme.LayerColorKey SLICEM_TOGGLE_ALT = null;
-  public static ColorScheme.LayerColorKey SLICEM_TOGGLE = null;
-  public static ColorScheme.LayerColorKey SLICEL_TOGGLE = null;
-  public static ColorScheme.LayerColorKey BRAM_TOGGLE = null;
-  public static ColorScheme.LayerColorKey DSP_TOGGLE = null;
-  public static ColorScheme.LayerColorKey CLOCK_MANAGEMENT_TOGGLE = null;
-  public static ColorScheme.LayerColorKey CLOCK_RESOURCE_TOGGLE = null;
-  public static ColorScheme.LayerColorKey CFG_TOGGLE = null;
-  public static ColorScheme.LayerColorKey GTX_TOGGLE = null;
-  public static ColorScheme.LayerColorKey PCIE_TOGGLE = null;
-  public static ColorScheme.LayerColorKey SYSMON_TOGGLE = null;
-  public static ColorScheme.LayerColorKey SITE_LABELS_TOGGLE = null;
-  public static ColorScheme.LayerColorKey TEST_SITE_TOGGLE = null;
-  public static ColorScheme.LayerColorKey RESERVED_SITE_TOGGLE = null;
-  public static ColorScheme.LayerColorKey SITE_PINS_TOGGLE = null;
-  public static ColorScheme.LayerColorKey SITE_PIN_LABELS_TOGGLE = null;
+  public static ColorScheme.ColorKey TILE_LABELS_TOGGLE = null;
+  public static ColorScheme.ColorKey SLICEM_TOGGLE_ALT = null;
+  public static ColorScheme.ColorKey SLICEM_TOGGLE = null;
+  public static ColorScheme.ColorKey SLICEL_TOGGLE = null;
+  public static ColorScheme.ColorKey BRAM_TOGGLE = null;
+  public static ColorScheme.ColorKey DSP_TOGGLE = null;
+  public static ColorScheme.ColorKey CLOCK_MANAGEMENT_TOGGLE = null;
+  public static ColorScheme.ColorKey CLOCK_RESOURCE_TOGGLE = null;
+  public static ColorScheme.ColorKey CFG_TOGGLE = null;
+  public static ColorScheme.ColorKey GTX_TOGGLE = null;
+  public static ColorScheme.ColorKey PCIE_TOGGLE = null;
+  public static ColorScheme.ColorKey SYSMON_TOGGLE = null;
+  public static ColorScheme.ColorKey SITE_LABELS_TOGGLE = null;
+  public static ColorScheme.ColorKey TEST_SITE_TOGGLE = null;
+  public static ColorScheme.ColorKey RESERVED_SITE_TOGGLE = null;
+  public static ColorScheme.ColorKey SITE_PINS_TOGGLE = null;
+  public static ColorScheme.ColorKey SITE_PIN_LABELS_TOGGLE = null;
 
-  public static ColorScheme.LayerColorKey GLOBAL_CLOCK_IO_PAD_TOGGLE   = null;
-  public static ColorScheme.LayerColorKey CLOCK_CAPABLE_IO_PAD_TOGGLE   = null;
-  public static ColorScheme.LayerColorKey IO_PAD_TOGGLE = null;
-  public static ColorScheme.LayerColorKey UNBONDED_IO_PAD_TOGGLE = null;
-  public static ColorScheme.LayerColorKey INCLUDE_TEST_FEATURES_TOGGLE = null;
-  public static ColorScheme.LayerColorKey EXCLUDE_TEST_FEATURES_TOGGLE = null;
+  public static ColorScheme.ColorKey GLOBAL_CLOCK_IO_PAD_TOGGLE   = null;
+  public static ColorScheme.ColorKey CLOCK_CAPABLE_IO_PAD_TOGGLE   = null;
+  public static ColorScheme.ColorKey IO_PAD_TOGGLE = null;
+  public static ColorScheme.ColorKey UNBONDED_IO_PAD_TOGGLE = null;
+  public static ColorScheme.ColorKey INCLUDE_TEST_FEATURES_TOGGLE = null;
+  public static ColorScheme.ColorKey EXCLUDE_TEST_FEATURES_TOGGLE = null;
     
-  public static ColorScheme.LayerColorKey BEL_OUTLINE_TOGGLE = null;
-  public static ColorScheme.LayerColorKey BEL_LABELS_TOGGLE = null;
-  public static ColorScheme.LayerColorKey BEL_PINS_TOGGLE = null;
-  public static ColorScheme.LayerColorKey BEL_PIN_LABELS_TOGGLE = null;
-  public static ColorScheme.LayerColorKey IO_BEL_OUTLINE_TOGGLE = null;
-  public static ColorScheme.LayerColorKey IO_BEL_PIN_LABELS_TOGGLE = null;
+  public static ColorScheme.ColorKey BEL_OUTLINE_TOGGLE = null;
+  public static ColorScheme.ColorKey BEL_LABELS_TOGGLE = null;
+  public static ColorScheme.ColorKey BEL_PINS_TOGGLE = null;
+  public static ColorScheme.ColorKey BEL_PIN_LABELS_TOGGLE = null;
+  public static ColorScheme.ColorKey IO_BEL_OUTLINE_TOGGLE = null;
+  public static ColorScheme.ColorKey IO_BEL_PIN_LABELS_TOGGLE = null;
   
-  public static ColorScheme.LayerColorKey SWITCHBOXES_TOGGLE = null;
-  public static ColorScheme.LayerColorKey SWITCHBOX_LABELS_TOGGLE = null;
-  public static ColorScheme.LayerColorKey CONNBOXES_TOGGLE = null;
-  public static ColorScheme.LayerColorKey CONNBOX_LABELS_TOGGLE = null;
-  public static ColorScheme.LayerColorKey CONNBOX_PORTS_TOGGLE = null;
+  public static ColorScheme.ColorKey SWITCHBOXES_TOGGLE = null;
+  public static ColorScheme.ColorKey SWITCHBOX_LABELS_TOGGLE = null;
+  public static ColorScheme.ColorKey CONNBOXES_TOGGLE = null;
+  public static ColorScheme.ColorKey CONNBOX_LABELS_TOGGLE = null;
+  public static ColorScheme.ColorKey CONNBOX_PORTS_TOGGLE = null;
   
-  public static ColorScheme.LayerColorKey LOCAL_WIRES_TOGGLE = null;
-  public static ColorScheme.LayerColorKey LONG_WIRES_TOGGLE = null;
-  public static ColorScheme.LayerColorKey PIN_WIRES_TOGGLE = null;
-  public static ColorScheme.LayerColorKey WIRE_LABELS_TOGGLE = null;
+  public static ColorScheme.ColorKey LOCAL_WIRES_TOGGLE = null;
+  public static ColorScheme.ColorKey LONG_WIRES_TOGGLE = null;
+  public static ColorScheme.ColorKey PIN_WIRES_TOGGLE = null;
+  public static ColorScheme.ColorKey WIRE_LABELS_TOGGLE = null;
 
-  public static ColorScheme.LayerColorKey ARCS_TOGGLE = null;
-  public static ColorScheme.LayerColorKey ARC_DIRECTION_TOGGLE = null;
-  public static ColorScheme.LayerColorKey PIP_JUNCTIONS_TOGGLE = null;
+  public static ColorScheme.ColorKey ARCS_TOGGLE = null;
+  public static ColorScheme.ColorKey ARC_DIRECTION_TOGGLE = null;
+  public static ColorScheme.ColorKey PIP_JUNCTIONS_TOGGLE = null;
 
-  public static ColorScheme.LayerColorKey BLOCKED_BEL_TOGGLE = null;
-  public static ColorScheme.LayerColorKey BLOCKED_SITE_TOGGLE = null;
+  public static ColorScheme.ColorKey BLOCKED_BEL_TOGGLE = null;
+  public static ColorScheme.ColorKey BLOCKED_SITE_TOGGLE = null;
   
 
   /**

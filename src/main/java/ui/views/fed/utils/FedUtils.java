@@ -97,15 +97,14 @@ import ui.frmwork.ColorScheme.ColorKey;
 import ui.frmwork.ColorScheme.ColorKey;
 import ui.frmwork.Task;
 import ui.frmwork.events.HangMonitorQueue;
-import ui.resources.HelpResource;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.collections.tuple.DerivedClockEntry;
-import ui.utils.collections.tuple.Pair2;
-import ui.utils.collections.tuple.Triple;
+import ui.utils.collections.tuples.Pair2;
+import ui.utils.collections.tuples.Triple;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.HOptionPane;
-import ui.utils.swing.alpha.ThemeColors;
+import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.treemap.StrokeFactory;
 import ui.utils.text.TextFormatter;
 import ui.utils.timer.ActionTimer;
@@ -121,6 +120,7 @@ import ui.views.fed.editor.FedEditor;
 import ui.views.fed.panel.DevicePanel;
 import ui.views.routing.style.RouteStyles;
 import ui.views.floorplan.Floorplan;
+import ui.resources.PAResource;
 
 /**
  * Utility methods for the Device Editor (FED)
@@ -2507,7 +2507,7 @@ public final class FedUtils {
       return;
 
     String message;
-    HelpResource resource;
+    PAResource resource;
     // The layers are turned off before the dialog is built, so the repaint at the end already runs
     // without them. When both counts are over the limit, both layers are turned off whether or not
     // each was enabled.
@@ -2515,12 +2515,12 @@ public final class FedUtils {
       message = "More than 100,000 unrouted and partially routed nets exist in this design. A high number of nets can cause long runtimes, so the unrouted and partially routed net layers have been disabled. You can re-enable the layers through the Design Layers in Device Options.";
       settings.setEnabled(ColorKey.UNROUTED_NET, false, true);
       settings.setEnabled(ColorKey.PARTIALLY_ROUTED_NET, false, true);
-      resource = HelpResource.FedUtils_MORE_THAN_100_000_UNROUTED_AND_PARTIALLY;
+      resource = PAResource.FedUtils_MORE_THAN_100_000_UNROUTED_AND_PARTIALLY;
       highNetsWarningShown = true;
     } else if (unroutedCount > 100000L) {
       message = "More than 100,000 unrouted nets exist in this design. A high number of unrouted nets can cause long runtimes, so the unrouted net layer has been disabled. You can re-enable the layer through the Design Layers in Device Options.";
       settings.setEnabled(ColorKey.UNROUTED_NET, false, true);
-      resource = HelpResource.FedUtils_MORE_THAN_100_000_UNROUTED_NETS_EXIST;
+      resource = PAResource.FedUtils_MORE_THAN_100_000_UNROUTED_NETS_EXIST;
       highNetsWarningShown = true;
     } else {
       // If neither count is over the limit, nothing is shown and the flag stays unset.
@@ -2528,7 +2528,7 @@ public final class FedUtils {
         return;
       message = "More than 100,000 partially routed nets exist in this design. A high number of partially routed nets can cause long runtimes, so the partially routed net layer has been disabled. You can re-enable the layer through the Design Layers in Device Options.";
       settings.setEnabled(ColorKey.PARTIALLY_ROUTED_NET, false, true);
-      resource = HelpResource.FedUtils_MORE_THAN_100_000_PARTIALLY_ROUTED_NETS;
+      resource = PAResource.FedUtils_MORE_THAN_100_000_PARTIALLY_ROUTED_NETS;
       highNetsWarningShown = true;
     }
     PreferenceConfirmDialog dialog = new PreferenceConfirmDialog(fed.getFrame(), 1, message,
@@ -2553,7 +2553,7 @@ public final class FedUtils {
         if (isRerouteOnPlaceChange()) {
           dialog = new PreferenceConfirmDialog(fed.getFrame(), 1, rerouteMessage,
               "FED_SHOW_UNROUTE_REROUTE_ON_PLACEMENT_CHANGE_MSG", "Unroute and Reroute Branches", true, false,
-              HelpResource.FedUtils_UNROUTE_AND_REROUTE_BRANCHES_CURRENTLY) {
+              PAResource.FedUtils_UNROUTE_AND_REROUTE_BRANCHES_CURRENTLY) {
             // The dialog only informs, so the cancel button is hidden.
             @Override
             public boolean showCancelButton() {
@@ -2563,7 +2563,7 @@ public final class FedUtils {
         } else {
           dialog = new PreferenceConfirmDialog(fed.getFrame(), 1, unrouteMessage,
               "FED_SHOW_UNROUTE_REROUTE_ON_PLACEMENT_CHANGE_MSG", "Unroute Branches", true, false,
-              HelpResource.FedUtils_UNROUTE_BRANCHES_CURRENTLY_ENABLED) {
+              PAResource.FedUtils_UNROUTE_BRANCHES_CURRENTLY_ENABLED) {
             @Override
             public boolean showCancelButton() {
               return false;
@@ -2598,7 +2598,7 @@ public final class FedUtils {
       incompleteDialog = new PreferenceConfirmDialog(fed.getFrame(), 1,
           "Device display incomplete. Nets/Routes will appear when resource load completes.",
           "FED_ROUTING_RESOURCES_STILL_LOADING_MSG", "Device Display Incomplete", true,
-          HelpResource.FedUtils_DEVICE_DISPLAY_INCOMPLETE_NETS_ROUTES);
+          PAResource.FedUtils_DEVICE_DISPLAY_INCOMPLETE_NETS_ROUTES);
       // Marked as shown before display, so a second timer firing meanwhile does nothing.
       incompleteMessageShown = true;
       // The dialog is non-modal and does not wait for close, so the event thread carries on while

@@ -62,11 +62,12 @@ import ui.utils.AppUtils;
 import ui.utils.ConstraintMode;
 import ui.utils.StringUtils2;
 import ui.utils.collections.pairs.LutInverterPair;
-import ui.utils.swing.DialogUtils;
-import ui.utils.swing.geom.ShapeUtils;
+import ui.utils.swing.HOptionPane;
+import ui.utils.swing.treemap.GeomUtil;
 import ui.views.fed.editor.FloorplanEditor;
 import ui.views.fed.utils.FedUtils;
 import ui.views.messages.MessageDialogBase;
+import ui.resources.PAResource2;
 
 /**
  * Helper class that supports moving one or more cells below the cursor to new locations.
@@ -1329,7 +1330,7 @@ public final class CellMover implements PlacementHandler
 					scaleY = (bh - (0.2f * bw)) / (float) bh;
 				}
 
-				hightlightShape = ShapeUtils.scale(((Rectangle) hightlightShape), scaleX, scaleY);
+				hightlightShape = GeomUtil.scale(((Rectangle) hightlightShape), scaleX, scaleY);
 			}
 		}
 
@@ -1888,7 +1889,7 @@ public final class CellMover implements PlacementHandler
 		// assigns nothing.
 		if (candidatePblocks.size() > 1)
 		{
-			SingleChoiceDialog dlg = new SingleChoiceDialog(frame, "Please select one of the following Pblocks", "Pblocks", candidatePblocks, PAResource.InstanceMover_SELECT_ONE_OF_FOLLOWING_PBLOCKS);
+			SingleChoiceDialog dlg = new SingleChoiceDialog(frame, "Please select one of the following Pblocks", "Pblocks", candidatePblocks, PAResource2.InstanceMover_SELECT_ONE_OF_FOLLOWING_PBLOCKS);
 
 			dlg.showCentered();
 			pblock = (Pblock) dlg.getSelectedItem();
@@ -1939,7 +1940,7 @@ public final class CellMover implements PlacementHandler
 	 */
 	public static int askClearLocs( AppWindow frame )
 	{
-		int choice = DialogUtils.showConfirm( frame, "Also clear the location constraints that fall outside the pblock?", "Assign Cells to Pblock", 1 );
+		int choice = HOptionPane.showConfirm( frame, "Also clear the location constraints that fall outside the pblock?", "Assign Cells to Pblock", 1 );
 
 		// A dialog result of 0 maps to 1, a result of 2 maps to 0, and anything else maps to 2.
 		switch (choice)
@@ -2043,11 +2044,11 @@ public final class CellMover implements PlacementHandler
 				// thread, the error dialog is queued with invokeLater instead of shown directly.
 				if (SwingUtilities.isEventDispatchThread())
 				{
-					DialogUtils.showError(frame, e, AppUtils.getAppTitle(), 0);
+					HOptionPane.showException(frame, e, AppUtils.getAppTitle(), 0);
 				}
 				else
 				{
-					SwingUtilities.invokeLater(() -> {DialogUtils.showError(frame, e, AppUtils.getAppTitle(), 0);});
+					SwingUtilities.invokeLater(() -> {HOptionPane.showException(frame, e, AppUtils.getAppTitle(), 0);});
 				}
 			}
 
@@ -2090,7 +2091,7 @@ public final class CellMover implements PlacementHandler
 		{
 			// The method only proceeds when the dialog returns 0. Without such children no dialog
 			// is shown and it returns true.
-			retval = (DialogUtils.showConfirm(frame, "A total of " + c + " child " + ((c == 1) ? "cell" : "cells") + " " + ((c == 1) ? "is" : "are")
+			retval = (HOptionPane.showConfirm(frame, "A total of " + c + " child " + ((c == 1) ? "cell" : "cells") + " " + ((c == 1) ? "is" : "are")
 						 + " already assigned to other Pblocks; " + ((c == 1) ? "it" : "they") + " must first be unassigned"
 						 + " before proceeding with this cell assignment operation. OK to unassign and proceed?",
 					AppUtils.getAppTitle(), 2) == 0);

@@ -8,7 +8,7 @@ import ui.data.device.iobank.IOBank;
 import ui.data.xgd.convert.DeviceRenderHelper;
 import ui.frmwork.ColorScheme;
 import ui.utils.AppEnvironment;
-import ui.utils.swing.paint.ThemeColors;
+import ui.utils.swing.theme.ThemeColors;
 import ui.views.fed.utils.DeviceLayers;
 import ui.views.packageview.PackageViewModel;
 
@@ -63,7 +63,7 @@ public final class RouteStyles {
         HIGH_PERFORMANCE_PAINT = PackageViewModel.bankTypePaints.createBankTypePaint(IOBank.BankType.HIGH_PERFORMANCE);
         HIGH_RANGE_PAINT = PackageViewModel.bankTypePaints.createBankTypePaint(IOBank.BankType.HIGH_RANGE);
         NO_USER_IO_PAINT = PackageViewModel.bankTypePaints.createBankTypePaint(IOBank.BankType.NO_USER_IO);
-        CROSS_HATCH_PAINT = ThemeColors.createPattern(ThemeColors.PatternType.DIAGONAL_CROSS_PATTERN, Color.GRAY);
+        CROSS_HATCH_PAINT = ThemeColors.createPattern(ThemeColors.PatternStyle.DIAGONAL_CROSS_PATTERN, Color.GRAY);
         LIGHT_BLUE = new Color(173, 216, 230);
         HIGHLIGHT_COLOR = AppEnvironment.isWindows() ? new Color(255, 215, 0) : new Color(172, 172, 86);
         LAVENDER = new Color(160, 160, 250);

@@ -22,7 +22,6 @@ import com.jidesoft.swing.StyledLabel;
 
 import ui.dlg.base.FilterController;
 import ui.dlg.selectable.SearchPanel;
-import ui.icon.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.data.timing.TimingCheckResult;
 import ui.data.timing.TimingResultSet;
@@ -33,12 +32,13 @@ import ui.utils.LayoutUtils;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.navigation.SectionPanel;
-import ui.utils.swing.widgets.panels.ContentPanel;
+import ui.utils.swing.components.panels.ContentPanel;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.JTableUtils;
 import ui.views.FloorplanView;
 import ui.views.ViewType2;
+import ui.e.icon.Icons;
 
 /**
  * Section listing each timing check type with its total violation count and worst severity.

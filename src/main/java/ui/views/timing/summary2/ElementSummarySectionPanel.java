@@ -26,7 +26,7 @@ import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.border.TitledBorder2;
 import ui.utils.swing.components.HtmlTextPanel;
-import ui.utils.swing.components.content.ContentPanel;
+import ui.utils.swing.components.panels.ContentPanel;
 import ui.utils.swing.navigation.SectionPanel;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.FloorplanView;

@@ -16,7 +16,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.resources.PaResource;
 import ui.utils.swing.border.TitledBorder2;
-import ui.utils.swing.components.labeled.LabeledPanel;
+import ui.utils.swing.components.titled.LabeledPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.navigation.SectionPanel;
 import ui.views.FloorplanView;

@@ -28,7 +28,7 @@ import ui.resources.PaResourceKey;
 import ui.utils.swing.navigation.SectionPanel;
 import ui.utils.swing.components.titled.LabeledPanel;
 import ui.utils.swing.components.titled.ScrollPaneWrapper;
-import ui.utils.swing.components.basic.ContentPanel;
+import ui.utils.swing.components.panels.ContentPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.views.FloorplanView;
 import ui.views.timing.TimingViewPanel;

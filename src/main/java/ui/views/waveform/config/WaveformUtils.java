@@ -44,7 +44,7 @@ import ui.utils.check.FileUtils3;
 import ui.utils.time.Clock;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
-import ui.utils.swing.color.ThemeColors;
+import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.treemap.StrokeFactory;
 import ui.views.waveform.WaveformView;
 import ui.views.waveform.diff.CompareToolBarPanel;

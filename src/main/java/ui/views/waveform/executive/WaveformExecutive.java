@@ -30,12 +30,12 @@ import ui.data.common.serialization.ProtoSerializer;
 import ui.frmwork.EventBus;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
-import ui.frmwork.event.TclEventType;
+import ui.frmwork.events.TclEventType;
 import ui.menu.MenuModel;
 import ui.utils.PlatformUtil;
 import ui.utils.StringUtil;
-import ui.utils.collection.tuple.Pair;
-import ui.utils.swing.UiScale;
+import ui.utils.collections.tuples.Pair;
+import ui.utils.swing.ComponentUtils;
 import ui.utils.time.TimeUtil;
 import ui.views.waveform.WaveformView;
 import ui.views.waveform.executive.protobuf.WVDialogs;
@@ -1195,7 +1195,7 @@ public final class WaveformExecutive extends NativeObject {
 	    setDefaultRowHeight(h);
 
 	    // Pass the default font metrics to the native view
-	    FontMetrics metrics = Toolkit.getDefaultToolkit().getFontMetrics(UiScale.getDefaultFont());
+	    FontMetrics metrics = Toolkit.getDefaultToolkit().getFontMetrics(ComponentUtils.getDefaultFont());
 	    int width = SwingUtilities.computeStringWidth(metrics, "A");
 	    setFontHeightAndWidth(metrics.getHeight(), width);
 
@@ -1224,8 +1224,8 @@ public final class WaveformExecutive extends NativeObject {
 		int fontSize = metrics.getFont().getSize();
 		// Only the height is scaled. Width, size, ascent and descent go to the native side as
 		// measured.
-		if (UiScale.isScalingEnabled()) {
-			height = UiScale.scale(height);
+		if (ComponentUtils.isScaled()) {
+			height = ComponentUtils.scale(height);
 		}
 		int ascent = metrics.getAscent();
 		int descent = metrics.getDescent();
@@ -1237,8 +1237,8 @@ public final class WaveformExecutive extends NativeObject {
 
 	private static void setFontHeightAndWidth(int height, int width) {
 		// Height is scaled when UI scaling is on; width is passed as measured.
-		if (UiScale.isScalingEnabled()) {
-			height = UiScale.scale(height);
+		if (ComponentUtils.isScaled()) {
+			height = ComponentUtils.scale(height);
 		}
 		waveformi.WVExecutive_setFontHeightAndWidth(height, width);
 	}

@@ -19,14 +19,14 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import ui.icon.Icons;
 import ui.resources.Messages;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.MessageDialogs;
+import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ResourceJideButton2;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.waveform.WaveformView;
+import ui.e.icon.Icons;
 
 /**
  * Horizontal bar with a "Go To Time" label, an input field and a close button. Pressing Enter in
@@ -195,7 +195,7 @@ public class GoToTimeBar extends JPanel
     private void showError(String message)
     {
         // Focus returns to the field after the dialog, with the text selected for correction.
-        MessageDialogs.showTranslated(waveform.getDialogParent(), message, "Go To Time Error", JOptionPane.ERROR_MESSAGE);
+        HOptionPane.showTranslated(waveform.getDialogParent(), message, "Go To Time Error", JOptionPane.ERROR_MESSAGE);
         focusInput();
     }
 

@@ -27,9 +27,9 @@ import ui.menu.ResourceMenu;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.utils.StringUtils2;
-import ui.utils.data.tuple.Triple;
-import ui.utils.swing.MessageDialogs;
-import ui.utils.swing.color.ThemeColors;
+import ui.utils.collections.tuples.Triple;
+import ui.utils.swing.HOptionPane;
+import ui.utils.swing.theme.ThemeColors;
 import ui.views.waveform.WaveformView;
 import ui.views.waveform.config.Theme;
 import ui.views.waveform.config.WaveformUtils;
@@ -391,7 +391,7 @@ public class MenuBuilder
                         catch (CommandFailedException e1)
                         {
                             // The error dialog title is the item name with '&' removed.
-                            MessageDialogs.showException(waveform.getDialogParent(), e1, menuItemMap.getName().replace("&", ""), JOptionPane.ERROR_MESSAGE);
+                            HOptionPane.showException(waveform.getDialogParent(), e1, menuItemMap.getName().replace("&", ""), JOptionPane.ERROR_MESSAGE);
                         }
                     }
                 });
@@ -479,7 +479,7 @@ public class MenuBuilder
                     }
                     catch (CommandFailedException e1)
                     {
-                        MessageDialogs.showException(waveform.getDialogParent(), e1, name, JOptionPane.ERROR_MESSAGE);
+                        HOptionPane.showException(waveform.getDialogParent(), e1, name, JOptionPane.ERROR_MESSAGE);
                     }
                 }
             });

@@ -27,7 +27,7 @@ import javax.swing.plaf.basic.BasicListUI;
 
 import ui.menu.ResourcePopupMenu;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.colors.ThemeColors;
+import ui.utils.swing.theme.ThemeColors;
 import ui.views.waveform.WaveformView;
 import ui.views.waveform.config.WaveformConstants;
 import ui.views.waveform.config.WaveformUtils;

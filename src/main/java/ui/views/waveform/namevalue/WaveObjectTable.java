@@ -26,7 +26,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
 
-import ui.utils.swing.colors.ThemeColors;
+import ui.utils.swing.theme.ThemeColors;
 import ui.utils.table.JTableUtils;
 import ui.views.waveform.WaveformView;
 import ui.views.waveform.config.WaveformConstants;

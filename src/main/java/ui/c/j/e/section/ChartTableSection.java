@@ -11,7 +11,6 @@ import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
-import ui.c.d.messages.Messages;
 import ui.waveform.report.ReportBase;
 import ui.profile.summary.ProfileContentPanel;
 import ui.c.j.f.profile.ProfileTablePanel;
@@ -26,11 +25,12 @@ import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.panels.transition.AnimatedPanel;
-import ui.utils.swing.components.b.ContentPanel;
+import ui.utils.swing.components.panels.ContentPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.navigation.ReportEntry;
 import ui.utils.swing.navigation.ReportSectionNode;
 import ui.utils.swing.wrap.ScrollPane;
+import ui.core.resources.messages.Messages;
 
 /**
  * A {@code SectionPanel} used to display a table and a chart, and

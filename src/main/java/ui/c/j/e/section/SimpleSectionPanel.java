@@ -6,7 +6,7 @@ import java.awt.Component;
 import javax.swing.JPanel;
 
 import ui.waveform.report.ReportBase;
-import ui.utils.swing.components.b.ContentPanel;
+import ui.utils.swing.components.panels.ContentPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.navigation.ReportEntry;
 

@@ -59,8 +59,6 @@ import ui.c.l.summarymodel.SummaryNode;
 import ui.report.actions.ReportActions;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
-import ui.app.preferences.i18n.Messages;
-import ui.icons.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.frmwork.resource.Resource2;
@@ -73,7 +71,7 @@ import ui.utils.swing.button.ToolbarButton;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.label.StyledFormLabel;
 import ui.utils.swing.components.TextPanel;
-import ui.utils.swing.components.scrollable.ContentPanel;
+import ui.utils.swing.components.panels.ContentPanel;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.swing.textfield.RichEditorPane;
@@ -84,6 +82,8 @@ import ui.utils.data.pair.Pair2;
 import ui.c.j.g.platforminfo.OpenPlatformInfoTask;
 import ui.summary.build.BuildSummaryReport;
 import ui.utils.swing.theme.ThemeColors;
+import ui.core.resources.messages.Messages;
+import ui.e.icon.Icons;
 
 /**
  * Base for the summary views; a subclass supplies the form through createContentView. Each panel

@@ -29,10 +29,10 @@ import ui.resources.PAResource;
 import ui.utils.StringUtils2;
 import ui.utils.hints.ProportionalSplitPane;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.borders.BorderFactory2;
+import ui.utils.swing.border.BorderFactory2;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.components.TextPanel;
-import ui.utils.swing.panels.links.LinkedLabel;
+import ui.utils.swing.components.titled.CardPanel;
 import ui.utils.swing.tabs.ResourceTabbedPane;
 import ui.views.DockableView;
 import ui.views.ViewType2;
@@ -172,7 +172,7 @@ public class ClockingPage extends CustomWidgetPanel {
 
 		ParamTreePanel tree = null;
 		ParamHolder pllCtrl = null;
-		LinkedLabel pllOptions = null;
+		CardPanel pllOptions = null;
 		 private final static String BROWSER_VIEW = "browser_view";
 	     private final static String GROUP_VIEW = "groupView";
 
@@ -414,11 +414,11 @@ public class ClockingPage extends CustomWidgetPanel {
 			placeComponent(gridBagConstraints, 7 - r,3,pllPanel,rpllOutFreq);
 			placeComponent(gridBagConstraints, 7 - r,4,pllPanel,ppllOutFreq);		
 						
-			LinkedLabel crossDomainOptions = ComponentUtils.createLinkedLabel("Cross Domain PLL", crossDomainPanel);
-			crossDomainOptions.setActive(true);
+			CardPanel crossDomainOptions = ComponentUtils.createLinkedLabel("Cross Domain PLL", crossDomainPanel);
+			crossDomainOptions.setExpanded(true);
 			
 			pllOptions = ComponentUtils.createLinkedLabel("PLL Options", pllPanel);
-			pllOptions.setActive(true);
+			pllOptions.setExpanded(true);
 			
 			gridBagConstraints.fill = GridBagConstraints.NONE;
 			TextPanel pllOptionPanel = new TextPanel(new BorderLayout(10, 10));

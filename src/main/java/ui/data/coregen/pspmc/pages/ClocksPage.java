@@ -24,7 +24,6 @@ import ui.data.coregen.sysmon.table.ValueTableModel;
 import ui.data.coregen.table.params.ParameterTable;
 import ui.dlg.base.FormPanel;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.resources.PAResource3;
 import ui.utils.AppEnvironment;
 import ui.utils.columns.ColumnInfo;
@@ -32,11 +31,12 @@ import ui.utils.hints.table.FilterableTable;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.IconTextPanel;
 import ui.utils.swing.components.TextPanel;
-import ui.utils.swing.components.section.SectionPanel;
+import ui.utils.swing.components.titled.CardPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.tabs.ResourceTabbedPane;
 import ui.utils.swing.wrap.ScrollPane;
+import ui.e.icon.Icons;
 
 /**
  * Clocking page with an input clock tree, a PLL summary table and one output clock tree per SLR
@@ -226,7 +226,7 @@ public class ClocksPage extends ClockingBasePage {
         ScrollPane pllTableScrollPane = new ScrollPane(pllTableView);
         pllTableScrollPane.setPreferredSize(ComponentUtils.scaledDimension(650, 175));
 
-        SectionPanel tableComponent = ComponentUtils.createLinkedLabel("PLL Options", pllTableScrollPane);
+        CardPanel tableComponent = ComponentUtils.createLinkedLabel("PLL Options", pllTableScrollPane);
         tableComponent.setExpanded(true);
         
         addRowComponent(pllSectionPanel, rowIndex++, tableComponent);

@@ -23,7 +23,7 @@ import ui.resources.Strings2;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.components.scroll.ScrollPaneWrapper;
+import ui.utils.swing.components.titled.ScrollPaneWrapper;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.navigation.SectionPanel;
 import ui.utils.swing.textfield.ResourceTextField;
@@ -31,6 +31,7 @@ import ui.utils.text.TextFormatter;
 import ui.views.FloorplanView;
 import ui.views.properties.DelayOptionsPanel;
 import ui.views.properties.TimingPathPropertyPage;
+import ui.frmwork.resource.Resource2;
 
 /**
  * Pane that presents report options.
@@ -189,7 +190,7 @@ public class TimingReportOptionsPanel extends SectionPanel {
 		advancedGroup.setOpaque(false);
 		int y = 0;
 		
-		String infoText = Strings2.ReportTimingInfoPanel_SHOW_INPUT_PINS_IN_PATH;
+		Resource2 infoText = Strings2.ReportTimingInfoPanel_SHOW_INPUT_PINS_IN_PATH;
 		advancedGroup.addLabel(0, y, "Show input pins in path: ");
 		// y++ moves to the next row. The last field in each group uses y unchanged.
 		showInputPinsField = advancedGroup.addTextFieldWithValue(1, y++, null, "", 
@@ -211,7 +212,7 @@ public class TimingReportOptionsPanel extends SectionPanel {
 		reportOptionsGroup.setOpaque(false);
 		
 		int y = 0;
-		String infoText = Strings2.ReportTimingInfoPanel_RESULTS_NAME;
+		Resource2 infoText = Strings2.ReportTimingInfoPanel_RESULTS_NAME;
 		reportOptionsGroup.addLabel(0, y, "Results name: ");
 		resultsNameField = reportOptionsGroup.addTextFieldWithValue(1, y++, null, "", 
 				infoText, false, false);
