@@ -83,7 +83,7 @@ public class utils
         return EngineStore.asInt(EngineStore.get(jarg1, "UserId"));
     }
     public static String EnvUtils_getXilinxDir(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "XilinxDir"));
+        return EngineStore.asString(EngineStore.get(jarg1, "VendorDir"));
     }
     public static String EnvUtils_getXsetupPath(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "XsetupPath"));

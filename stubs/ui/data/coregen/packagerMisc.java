@@ -110,7 +110,7 @@ public class packagerMisc
         return false;
     }
     public static String MiscCommands_getVitisCtrlProtocol(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "VitisCtrlProtocol"));
+        return EngineStore.asString(EngineStore.get(jarg1, "PlatformCtrlProtocol"));
     }
     public static String MiscCommands_getXpathExpression(long jarg1, String jarg2) {
         return EngineStore.asString(EngineStore.get(jarg1, "XpathExpression" + "/" + jarg2));
