@@ -29,7 +29,7 @@ import ui.utils.AppEnvironment;
 import ui.utils.collections.CollectionUtils;
 import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.LabelKit;
+import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.border.PaddingBorder;
 import ui.utils.swing.combo.ComboBoxUtils;
 import ui.utils.swing.combo.ResourceComboBox;
@@ -326,7 +326,7 @@ public class LayoutComboBox extends ResourceComboBox implements ActionListener {
         if( dec != null && comp instanceof StyledLabel )
           ((StyledLabel) comp).setIcon( dec.getIcon() );
         String key = (String) value;
-        JLabel layoutKey = new LabelKit.RecordableLabel();
+        JLabel layoutKey = new RecordableLabel();
         if (key.equals(SAVE_AS_NEW_LAYOUT_ITEM)) {
           String accelString = ShortcutManager.formatAccelerator(new ResourceMenuItem(StandardCommand.SAVE_LAYOUT_AS).getAccelerator());
           if ((accelString != null) && (accelString.length() > 0 ) ) {

@@ -29,7 +29,6 @@ import javax.swing.event.MenuKeyEvent;
 import javax.swing.event.MenuKeyListener;
 import javax.swing.event.MenuListener;
 
-import ui.icon.Icons;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.Command;
 import ui.frmwork.cmd.CommandButton;
@@ -47,13 +46,14 @@ import ui.menu.ResourceCheckBoxMenuItem;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourceMenuItem;
 import ui.resources.Messages;
-import ui.resources.text.ResourceStrings;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
 import ui.utils.debug.DebugLog;
 import ui.utils.swing.ComponentUtils;
 import ui.views.PlanaheadTab;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Abstract base that owns the main menu bar and the lookup tables from command names to buttons
@@ -508,7 +508,7 @@ public abstract class MenuManager {
 			// For s = "Default" the short description is "Load 'Default' layout" and the long one
 			// is the localised load-layout text followed by ": 'Default'".
 			final String descriptionKey = "Load '" + s + "' layout";
-			final String mnemonic = ResourceStrings.getString(Messages.MainWinMenuMgr_LOAD_LAYOUT);
+			final String mnemonic = Descriptions.getString(Messages.MainWinMenuMgr_LOAD_LAYOUT);
 			final String description = mnemonic + ": '" + s + "'";
 			item.setAction(new AbstractAction() {
 				{
@@ -548,7 +548,7 @@ public abstract class MenuManager {
 					putValue(Action.SMALL_ICON, getIcon(Icons.USER_DEFINED_LAYOUT));
 					putValue(Action.NAME, s);
 					final String descriptionKey = "Load '" + s + "' layout";
-					final String mnemonic = ResourceStrings.getString(Messages.MainWinMenuMgr_LOAD_LAYOUT);
+					final String mnemonic = Descriptions.getString(Messages.MainWinMenuMgr_LOAD_LAYOUT);
 					final String description = mnemonic + ": '" + s + "'";
 					putValue("HMenuItem.descriptionKey", description);
 					putValue(Action.SHORT_DESCRIPTION, descriptionKey);
@@ -649,7 +649,7 @@ public abstract class MenuManager {
 					putValue(Action.ACCELERATOR_KEY, item.getAccelerator());
 					putValue(Action.NAME, "Remove all");
 					final String descriptionKey = "Remove all saved layouts";
-					final String description = ResourceStrings.getString(Messages.MainWinMenuMgr_REMOVE_ALL_SAVED_LAYOUTS);
+					final String description = Descriptions.getString(Messages.MainWinMenuMgr_REMOVE_ALL_SAVED_LAYOUTS);
 					putValue("HMenuItem.descriptionKey", description);
 					putValue(Action.SHORT_DESCRIPTION, "Remove all");
 					putValue(Action.LONG_DESCRIPTION, description);
@@ -769,7 +769,7 @@ public abstract class MenuManager {
 					if (action != null && action.getValue(Action.LONG_DESCRIPTION) != null) {
 						description = (String) action.getValue(Action.LONG_DESCRIPTION);
 					} else if (StringUtils2.isValid(resource2)) {
-						description = ResourceStrings.getString(resource2);
+						description = Descriptions.getString(resource2);
 					} else if (descrDescriptor instanceof String) {
 						description = descrDescriptor.toString();
 					} else {
@@ -785,7 +785,7 @@ public abstract class MenuManager {
 
 					Resource2 resource = ((ResourceHolder) comp).getResource();
 					if (StringUtils2.isValid(resource)) {
-						description = ResourceStrings.getString(resource);
+						description = Descriptions.getString(resource);
 					}
 
 			} 
@@ -1061,7 +1061,7 @@ public abstract class MenuManager {
 					if (cmd != null) {
 						s = cmd.getDescription();
 					} else if (item.getResource() != null) {
-						s = ResourceStrings.getString(item.getResource());
+						s = Descriptions.getString(item.getResource());
 					}
 				}
 			}

@@ -96,7 +96,6 @@ import ui.frmwork.tcltasksi;
 import ui.frmwork.tracker.TrackerLauncher;
 import ui.frmwork.webserver;
 import ui.frmwork.x11i;
-import ui.icons.Icons;
 import ui.menus.RecentCheckpoints;
 import ui.menus.RecentFiles;
 import ui.menus.RecentProjects;
@@ -108,7 +107,6 @@ import ui.project.ProjectManager2;
 import ui.project.projecti;
 import ui.projectbase.projectbasei;
 import ui.resources.PAResource3;
-import ui.resources.descriptions.Descriptions;
 import ui.texteditor.EditorSyntaxCheck;
 import ui.texteditor.lsp.LanguageServerProcessManager;
 import ui.utils.AppEnvironment;
@@ -128,8 +126,8 @@ import ui.utils.swing.ComponentFinder;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ResourceJButton;
-import ui.utils.timing.ActionTimer;
-import ui.utils.timing.Clock;
+import ui.utils.timer.ActionTimer;
+import ui.utils.time.Clock;
 import ui.views.ProjectDesignWindow;
 import ui.views.ipcommands.IpGuiModeHelper;
 import ui.views.project.ProjectSettingsCommand;
@@ -143,6 +141,8 @@ import ui.views.messages.MessageCollector;
 import ui.views.messages2.MessageSeverity;
 import ui.views.systembuilder.ScopedBlockDesignWindow;
 import ui.views.waveform.executive.WaveformExecutive;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Singleton that starts and stops the GUI, tracks open project wrappers and their windows, and

@@ -20,7 +20,6 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingConstants;
 
-import ui.icon.Icons;
 import ui.frmwork.cmd.Command;
 import ui.frmwork.cmd.CommandButton;
 import ui.frmwork.cmd.CommandHandler;
@@ -31,7 +30,6 @@ import ui.frmwork.resource.Resource2;
 import ui.frmwork.shortcut.ShortcutBinding;
 import ui.frmwork.shortcut.ShortcutManager;
 import ui.menu.ResourceMenuItem;
-import ui.resources.Help;
 import ui.utils.AppEnvironment;
 import ui.utils.CommandToolBar;
 import ui.utils.swing.ComponentUtils;
@@ -42,6 +40,8 @@ import ui.utils.swing.button.ResourceSplitButton;
 import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.views.PlanaheadTab;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  *  Manages the toolbar and some menu items. Creation, adding, removal, update, customization
@@ -660,7 +660,7 @@ public abstract class ToolbarManager {
             if (command != null) {
                AppEnvironment.notifyListeners(command.getDescription());
             } else if (resource != null) {
-               AppEnvironment.notifyListeners(Help.Descriptions.getDescription(resource));
+               AppEnvironment.notifyListeners(Descriptions.getDescription(resource));
             } else {
                AppEnvironment.notifyListeners((String) action.getValue(AbstractAction.LONG_DESCRIPTION));
             }

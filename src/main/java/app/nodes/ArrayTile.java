@@ -6,11 +6,11 @@ import ui.aie.buffer.BlockInstance;
 import ui.aie.buffer.BlockPort;
 import ui.aie.buffer.MemoryTile;
 import ui.aie.buffer.TraceUtils;
-import ui.icon.Icons;
 import ui.utils.diagram.node.Port;
 import ui.utils.diagram.node.PortIconNode;
 import ui.utils.graph2.GraphHelper;
 import ui.utils.swing.ComponentUtils;
+import ui.e.icon.Icons;
 
 /**
  * Diagram node for a block instance, placed by the instance's start as column and end as row, with

@@ -6,9 +6,9 @@ import java.util.Objects;
 
 import ui.aie.buffer.Buffer;
 import ui.data.SelectableObject;
-import ui.icon.Icons;
 import ui.utils.diagram.node.IconNode;
 import ui.utils.swing.ComponentUtils;
+import ui.e.icon.Icons;
 
 /**
  * Diagram node for one or more buffers; its column and row come from the first buffer's start and

@@ -6,8 +6,8 @@ import ui.aie.buffer.BlockInstance;
 import ui.aie.buffer.BlockPort;
 import ui.aie.buffer.NodeType;
 import ui.aie.buffer.Platform2;
-import ui.icon.Icons;
 import ui.utils.swing.ComponentUtils;
+import ui.e.icon.Icons;
 
 public class ComponentNode extends ArrayTile {
 

@@ -7,9 +7,9 @@ import java.util.ArrayList;
 
 import ui.aie.buffer.BlockInstance;
 import ui.aie.buffer.BlockPort;
-import ui.icon.Icons;
 import ui.utils.StringUtils2;
 import ui.utils.graph.ModelGraph;
+import ui.e.icon.Icons;
 
 public class KernelNode extends ArrayTile {
 

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 
 import ui.aie.buffer.BlockInstance;
 import ui.aie.buffer.BlockPort;
-import ui.icon.Icons;
 import ui.utils.swing.ComponentUtils;
+import ui.e.icon.Icons;
 
 public class PortNode extends ArrayTile {
 

@@ -56,15 +56,15 @@ import ui.frmwork.writecmdi;
 import ui.project.Design;
 import ui.project.ProjectManager;
 import ui.project.projecti;
-import ui.resources.Help;
 import ui.sdc.objects.CommandExecutor;
 import ui.utils.AppEnvironment;
 import ui.utils.GuiActions;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
 import ui.utils.debug.DebugLog;
-import ui.utils.generic.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.HOptionPane;
+import ui.resources.help.Descriptions;
 
 /**
  * Port commands: placement, editing, diff pairs, import and export of ports.
@@ -880,9 +880,9 @@ public class PortCommands {
         if ( pkgPin == null ) {
             // not a valid site, return false
             errMsg = "Not a valid I/O site.";
-            // The short message is kept in Help.Descriptions.lastMessage, while the dialog shows
+            // The short message is kept in Descriptions.lastMessage, while the dialog shows
             // the longer text with the site name.
-            Help.Descriptions.lastMessage = errMsg;
+            Descriptions.lastMessage = errMsg;
             showError(siteName + " is not a valid I/O site.", errTitle);
             return false;
         }
@@ -958,7 +958,7 @@ public class PortCommands {
             }
         } else {
             errMsg = "Place a port for one pin at a time";
-            Help.Descriptions.lastMessage = errMsg;
+            Descriptions.lastMessage = errMsg;
             showError(errMsg, errTitle);
         }
 

@@ -33,7 +33,7 @@ import ui.hls.view.node.LoopGroupNode;
 import ui.hls.view.node.LoopNode;
 import ui.hls.view.node.ModuleNode;
 import ui.report.actions.ReportActions;
-import ui.hls.preferences.text.Messages;
+import ui.core.resources.messages.Messages;
 
 /**
  * Tree table that shows a module and its nested loops and loop groups, one row per report item,

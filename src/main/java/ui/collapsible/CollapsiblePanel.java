@@ -15,10 +15,10 @@ import javax.swing.UIManager;
 import javax.swing.border.Border;
 
 import ui.frmwork.resource.Resource2;
-import ui.images.Icons;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.components.TextPanel;
+import ui.e.icon.Icons;
 
 /**
  * Header with a toggle icon and the uppercased title. Clicking either one shows or hides the

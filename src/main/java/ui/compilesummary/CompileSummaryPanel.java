@@ -19,7 +19,6 @@ import ui.chess.report.view.ChessReport;
 import ui.aie.graph.view.AieGraphReport;
 import ui.filediff.LogReport;
 import ui.c.j.g.base.SummaryPanel;
-import ui.aiengine.resources.messages.Messages;
 import ui.aiengine.run.RunManager;
 import ui.aiengine.session.AiEngineReport;
 import ui.aiengine.session.SummaryNode;
@@ -28,7 +27,6 @@ import ui.dlg.base.FormPanel;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.utils.data.tuple.Pair;
 import ui.utils.data.tuple.Triple;
 import ui.utils.lnf.LookAndFeelFonts;
@@ -36,6 +34,8 @@ import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.label.StyledFormLabel;
+import ui.core.resources.messages.Messages;
+import ui.e.icon.Icons;
 
 /**
  * Summary form for one AI Engine compile report. The panel listens for run-manager GUI events and

@@ -30,15 +30,15 @@ import javax.swing.TransferHandler;
 
 import ui.MainWindowAccess;
 import ui.data.common.Self;
-import ui.icon.Icons;
 import ui.frmwork.cmd.StandardCommand;
 import ui.frmwork.shortcut.ShortcutManager;
 import ui.resources.Messages;
-import ui.resources.text.Localizer;
 import ui.utils.StringUtils2;
 import ui.utils.collections.CollectionUtils;
 import ui.utils.hints.Settings;
 import ui.views.propertyeditor.PropertyAccess;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 public class DataTransferUtils {
 
@@ -513,7 +513,7 @@ public class DataTransferUtils {
                 String defaultDescription = "Copy all content from selected rows";
                 putValue(Action.NAME, "Copy Rows");
                 putValue(Action.SHORT_DESCRIPTION, "Copy");
-                putValue(Action.LONG_DESCRIPTION, Localizer.getText(Messages.DataTransferUtilities_COPY_ALL_CONTENT_FROM_SELECTED_ROWS));
+                putValue(Action.LONG_DESCRIPTION, Descriptions.getText(Messages.DataTransferUtilities_COPY_ALL_CONTENT_FROM_SELECTED_ROWS));
                 putValue(Action.SMALL_ICON, StandardCommand.COPY.getIconSet().getDefaultIcon());
                 String id = "copy_selected_rows";
                 putValue(Action.ACCELERATOR_KEY, ShortcutManager.getInstance().getKeyStroke(id));

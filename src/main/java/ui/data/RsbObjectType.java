@@ -1,10 +1,10 @@
 package ui.data;
 
-import ui.icon.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.resource.ResourceHolder;
 import ui.resources.PAResource3;
 import ui.utils.AppEnvironment;
+import ui.e.icon.Icons;
 
 /**
  * <p>

@@ -3,8 +3,9 @@ package ui.data;
 import ui.data.design.DesignSources;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.resource.Resource2;
-import ui.resources.Help.Descriptions;
 import ui.resources.Net;
+import ui.resources.Strings2;
+import ui.resources.help.Descriptions;
 
 /**
  * Per-rule lookup tables for the selection rules. Every getter indexes straight into them without
@@ -69,7 +70,7 @@ public class Settings
   /**
    * Help resources of each rule, turned into text by getSelectionRuleDescription.
    */
-  private static final Resource2[] SELECTION_RULES = { Net.SelectionRules_PBLOCK_TO_INSTANCE_RULE, Net.SelectionRules_PBLOCK_TO_RECT_RULE, Net.SelectionRules_SITE_TO_PACKAGE_PIN_RULE, Net.SelectionRules_PACKAGE_PIN_TO_SITE_RULE, Net.SelectionRules_BEL_TO_PACKAGE_PIN_RULE, Net.SelectionRules_PACKAGE_PIN_TO_BEL_RULE, Net.SelectionRules_RPM_TO_INSTANCE_RULE, Net.SelectionRules_IOBANK_TO_PORT_RULE, Net.SelectionRules_BUS_TO_NET_RULE, Net.SelectionRules_PATH_TO_CLOCK_RULE, Net.SelectionRules_PATH_TO_INSTANCE_RULE, Net.SelectionRules_PAD_TO_SIGNAL_RULE, Net.SelectionRules_PACKAGE_PIN_TO_SIGNAL_RULE, Net.SelectionRules_BUS_TO_PORT_RULE, Net.SelectionRules_INTERFACE_TO_PORT_RULE, Net.SelectionRules_CLOCK_REGION_TO_BANK_RULE, Net.SelectionRules_CHIP_TO_BANK_RULE, Net.SelectionRules_CHIP_TO_CLOCK_REGION_RULE, Net.SelectionRules_DEBUG_CORE_TO_INSTANCE_RULE, Net.SelectionRules_DEBUG_PORT_TO_CHANNEL_RULE, Net.SelectionRules_DEBUG_CHANNEL_TO_NET_RULE, Net.SelectionRules_INSTANCE_TO_DEBUGCORE_RULE, Net.SelectionRules_IP_TO_IPDATA_RULE, Net.SelectionRules_DEBUG_VIO_BUS_TO_PROBED_NET_RULE, Net.SelectionRules_TERMINAL_TO_PORT_RULE, Net.SelectionRules_BOARD_INTERFACE_TO_CONNECTED_PINS_RULE, Net.SelectionRules_BYTE_GROUP_TO_PACKAGE_PINS_RULE, Net.SelectionRules_BYTE_GROUP_TO_SIGNAL_GROUP_RULE, Net.SelectionRules_CONTROLLER_TO_SIGNAL_GROUPS_RULE, Net.SelectionRules_SIGNAL_GROUP_TO_PORTS_RULE, Net.SelectionRules_MACRO_TO_INSTANCE_RULE };
+  private static final Resource2[] SELECTION_RULES = { Strings2.SelectionRules_PBLOCK_TO_INSTANCE_RULE, Strings2.SelectionRules_PBLOCK_TO_RECT_RULE, Strings2.SelectionRules_SITE_TO_PACKAGE_PIN_RULE, Strings2.SelectionRules_PACKAGE_PIN_TO_SITE_RULE, Strings2.SelectionRules_BEL_TO_PACKAGE_PIN_RULE, Strings2.SelectionRules_PACKAGE_PIN_TO_BEL_RULE, Strings2.SelectionRules_RPM_TO_INSTANCE_RULE, Strings2.SelectionRules_IOBANK_TO_PORT_RULE, Strings2.SelectionRules_BUS_TO_NET_RULE, Strings2.SelectionRules_PATH_TO_CLOCK_RULE, Strings2.SelectionRules_PATH_TO_INSTANCE_RULE, Strings2.SelectionRules_PAD_TO_SIGNAL_RULE, Strings2.SelectionRules_PACKAGE_PIN_TO_SIGNAL_RULE, Strings2.SelectionRules_BUS_TO_PORT_RULE, Strings2.SelectionRules_INTERFACE_TO_PORT_RULE, Strings2.SelectionRules_CLOCK_REGION_TO_BANK_RULE, Strings2.SelectionRules_CHIP_TO_BANK_RULE, Strings2.SelectionRules_CHIP_TO_CLOCK_REGION_RULE, Strings2.SelectionRules_DEBUG_CORE_TO_INSTANCE_RULE, Strings2.SelectionRules_DEBUG_PORT_TO_CHANNEL_RULE, Strings2.SelectionRules_DEBUG_CHANNEL_TO_NET_RULE, Strings2.SelectionRules_INSTANCE_TO_DEBUGCORE_RULE, Strings2.SelectionRules_IP_TO_IPDATA_RULE, Strings2.SelectionRules_DEBUG_VIO_BUS_TO_PROBED_NET_RULE, Strings2.SelectionRules_TERMINAL_TO_PORT_RULE, Strings2.SelectionRules_BOARD_INTERFACE_TO_CONNECTED_PINS_RULE, Strings2.SelectionRules_BYTE_GROUP_TO_PACKAGE_PINS_RULE, Strings2.SelectionRules_BYTE_GROUP_TO_SIGNAL_GROUP_RULE, Strings2.SelectionRules_CONTROLLER_TO_SIGNAL_GROUPS_RULE, Strings2.SelectionRules_SIGNAL_GROUP_TO_PORTS_RULE, Strings2.SelectionRules_MACRO_TO_INSTANCE_RULE };
 
   /**
    * Preference store; a value stored under a rule's name overrides that rule's default.

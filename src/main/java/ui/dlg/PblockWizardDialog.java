@@ -21,11 +21,11 @@ import ui.data.coregen.IpInstance;
 import ui.data.coregen.editors.InterfaceBrowser;
 import ui.dlg.base.BaseDialog;
 import ui.frmwork.Task;
-import ui.images.Icons;
 import ui.project.ProjectManager;
 import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.GradientPanel;
+import ui.e.icon.Icons;
 
 /**
  * OK notifies the listener with done status before closing.

@@ -23,8 +23,8 @@ import ui.frmwork.Task;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.views.editor.diff.DiffPane;
 import ui.views.editor.diff.base.DiffPanelBase;
-import ui.hls.preferences.text.Messages;
 import ui.report.actions.ReportActions;
+import ui.core.resources.messages.Messages;
 
 /**
  * Side-by-side diff of two files, each picked from a combo box listing the entries of one

@@ -33,13 +33,13 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-import ui.app.preferences.messages.Messages;
 import ui.e.icon.Icons;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceJideButton2;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.textfield.ResourceTextField;
+import ui.core.resources.messages.Messages;
 
 /**
  * Search bar for the current log. Each search edit, arrow key or button press runs a script in the

@@ -16,7 +16,6 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import ui.report.actions.ReportActions;
-import ui.core.preferences.resources.Messages;
 import ui.waveform.report.ReportBase;
 import ui.collapsible.BasePanel;
 import ui.c.n.report.ReportType;
@@ -37,6 +36,7 @@ import ui.utils.swing.filterbar.FilterBar;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.html.fx.HtmlFxViewer;
 import ui.views.messages2.MessageSeverity;
+import ui.core.resources.messages.Messages;
 
 /**
  * A front end for the logs

@@ -1,9 +1,9 @@
 package ui.frank2;
 
 import ui.data.ObjectType2;
-import ui.frank.preferences.messages.Messages;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.resource.ResourceHolder;
+import ui.core.resources.messages.Messages;
 
 /**
  * Selectable object types. Each constant holds a display name and an optional message resource.

@@ -7,9 +7,9 @@ import javax.swing.Icon;
 import ui.frmwork.cmd.Command;
 import ui.frmwork.cmd.CommandCategory;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ToolTipUtils;
+import ui.e.icon.Icons;
 
 /**
  * The application commands that views, menus and toolbars register handlers for.

@@ -1,4 +1,5 @@
 package ui.gettingstarted;
+import ui.utils.Alignment;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -44,7 +45,6 @@ import ui.PlanAheadTab;
 import ui.frank.RecentHistory;
 import ui.frank.RecentHistory.RecentListType;
 import ui.report.actions.ReportActions;
-import ui.analyzer.resources.messages.Messages;
 import ui.analyzer.tools.core.ActionHandler;
 import ui.analyzer.tools.core.ActionId;
 import ui.analyzer.tools.openers.CountNode;
@@ -61,7 +61,7 @@ import ui.menu.ResourcePopupMenu;
 import ui.utils.AppEnvironment;
 import ui.utils.GuiActions;
 import ui.utils.StringUtils2;
-import ui.utils.TextClipping;
+import ui.utils.Alignment;
 import ui.utils.check.FileUtils3;
 import ui.utils.hints.ProportionalSplitPane;
 import ui.utils.lnf.LookAndFeelFonts;
@@ -78,6 +78,7 @@ import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.text.TextFormatter;
 import ui.views.PlanaheadTab;
 import ui.views.gettingstarted.WelcomeSection;
+import ui.core.resources.messages.Messages;
 
 /**
  * Getting started page: recent items on the left, open and resource actions on the right.
@@ -983,7 +984,7 @@ public class GettingStartedView extends WelcomeSection {
 				// The rectangle sits at the origin; only its width and height matter for clipping.
 				Rectangle bounds = new Rectangle(availableWidth, this.getHeight());
 				// The file name is clipped to fit availableWidth on one line.
-				fileName = StringUtils2.clipText(getFontMetrics(getFont()), fileName, bounds, new Insets(0,0,0,0), TextClipping.Alignment.RIGHT);
+				fileName = StringUtils2.clipText(getFontMetrics(getFont()), fileName, bounds, new Insets(0,0,0,0), Alignment.RIGHT);
 				label.setText(buildHtml(fileName, path2));
 				
 				label.setSize(label.getPreferredSize());

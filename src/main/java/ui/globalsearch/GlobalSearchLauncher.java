@@ -17,11 +17,11 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import ui.search.results.GlobalSearch;
-import ui.core.preferences.messages.Messages;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.textfield.AutoCompleteField;
 import ui.utils.timer.ActionTimer;
+import ui.core.resources.messages.Messages;
 
 /**
  * Read-only launcher field. Clicking it, right-clicking it or pressing on it opens a

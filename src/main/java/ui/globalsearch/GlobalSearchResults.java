@@ -21,11 +21,9 @@ import javax.swing.tree.TreePath;
 import ui.search.results.GlobalSearch;
 import ui.search.results.SearchGroup;
 import ui.preferences.ReportPreferences;
-import ui.core.preferences.messages.Messages;
 import ui.report.actions.AnalyzerPreferences;
 import ui.report.actions.ReportActions;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.utils.StringUtils2;
 import ui.utils.collections.CollectionUtils;
@@ -43,6 +41,8 @@ import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.timer.ActionTimer;
 import ui.utils.popup.Popup2;
 import ui.utils.popup.ResizablePopup;
+import ui.core.resources.messages.Messages;
+import ui.e.icon.Icons;
 
 /**
  * Popup holding the search field, the filter checkboxes, the results tree and an indexing bar. A

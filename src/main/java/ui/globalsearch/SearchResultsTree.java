@@ -32,7 +32,6 @@ import ui.c.j.e.panel.FileItem;
 import ui.search.results.GlobalSearch;
 import ui.search.results.SearchGroup;
 import ui.search.results.SearchProvider;
-import ui.core.i18n.messages.Messages;
 import ui.aiengine.session.SummaryNode;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
@@ -47,6 +46,7 @@ import ui.utils.swing.tree.TreeUtils2;
 import ui.utils.timer.ActionTimer;
 import ui.views.codeedit.SourceEditor2;
 import ui.views.editor.CodeView;
+import ui.core.resources.messages.Messages;
 
 /** Tree which displays hierarchy of search results. */
 public class SearchResultsTree extends FilterTree {

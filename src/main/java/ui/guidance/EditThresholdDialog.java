@@ -24,7 +24,6 @@ import ui.dlg.base.BaseDialog;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
 import ui.frmwork.resource.Resource2;
-import ui.help.text.Descriptions;
 import ui.e.icon.Icons;
 import ui.utils.NumberUtils;
 import ui.utils.check.FileUtils3;
@@ -35,6 +34,7 @@ import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.spinner.ResourceSpinner;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.DockableView;
+import ui.resources.help.Descriptions;
 
 /**
  * Edits one guidance threshold. A spinner, text field or combo is used depending on the value

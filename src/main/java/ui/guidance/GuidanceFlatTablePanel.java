@@ -36,21 +36,21 @@ import ui.waveform.report.ReportBase;
 import ui.guidance.GuidanceUtils.Column;
 import ui.guidance.GuidanceUtils.MsgPart;
 import ui.guidance.model.SortableName;
-import ui.core.nls.messages.Messages;
 import ui.data.SelectableObject;
 import ui.dispatch.pb.Guidance;
 import ui.dlg.base.BrowserPanelBase;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.events.HangMonitorQueue;
 import ui.frmwork.resource.Resource2;
-import ui.images.Icons;
 import ui.menu.ResourceMenuItem;
-import ui.text.format.Descriptions;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.JTableUtils;
 import ui.views.ProjectDesignWindow;
+import ui.core.resources.messages.Messages;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Flat table with one row per GuidanceEntry taken from every report's provider. Its columns are

@@ -48,9 +48,8 @@ import ui.frmwork.events.HangMonitorQueue;
 import ui.frmwork.resource.Resource2;
 import ui.e.icon.Icons;
 import ui.menu.ResourceMenuItem;
-import ui.resources.text.Descriptions;
 import ui.utils.AppEnvironment;
-import ui.utils.CellLayout.Alignment;
+import ui.utils.Alignment;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.renderer.StyledLabelRenderer;
@@ -62,7 +61,8 @@ import ui.guidance.model.SortableName;
 import ui.waveform.report.ReportBase;
 import ui.guidance.GuidanceUtils.Column;
 import ui.guidance.GuidanceUtils.MsgPart;
-import ui.waveform.text.messages.Messages;
+import ui.core.resources.messages.Messages;
+import ui.resources.help.Descriptions;
 
 public class GuidanceTreeTablePanel extends ScrollableTreePanel {
     private TableCellRenderer detailsRenderer;

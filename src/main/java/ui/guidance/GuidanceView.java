@@ -23,7 +23,6 @@ import ui.report.actions.ReportActions;
 import ui.waveform.report.ReportBase;
 import ui.c.j.e.menu.ReportHelper;
 import ui.core.analysis.common.view.ReportPanel;
-import ui.client.resources.text.Messages;
 import ui.search.results.GlobalSearch;
 import ui.data.SelectableObject;
 import ui.dispatch.pb.Guidance;
@@ -32,7 +31,6 @@ import ui.dlg.selectable.SearchPanel;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.filter.FilterCheckBoxPanel;
 import ui.utils.swing.filterbar.FilterBar;
@@ -44,6 +42,8 @@ import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.JTableUtils;
 import ui.utils.timers.ActionTimer;
 import ui.views.BannerPanel2;
+import ui.core.resources.messages.Messages;
+import ui.e.icon.Icons;
 
 /**
  * Report panel that shows guidance results as a grouped tree table, a flat table or a message

@@ -15,9 +15,9 @@ import ui.dlg.base.BaseDialog;
 import ui.dlg.base.FilePathField;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
-import ui.help.text.Descriptions;
 import ui.utils.check.ExtensionFileFilter;
 import ui.utils.check.FileUtils3;
+import ui.resources.help.Descriptions;
 
 /**
  * Dialog that copies a chosen .cfg file over the project's guidance thresholds file, then updates

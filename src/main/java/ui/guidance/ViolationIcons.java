@@ -4,7 +4,7 @@ import javax.swing.ImageIcon;
 
 import ui.data.SelectableObject;
 import ui.dispatch.pb.Guidance.Violation;
-import ui.icons.Icons;
+import ui.e.icon.Icons;
 
 /**
  * Maps guidance rows and severities to icons; rule rows get group or folder icons, other rows the

@@ -37,7 +37,6 @@ import ui.recent.menu.RecentListsMenu;
 import ui.c.n.report.ReportType;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.StandardCommand;
-import ui.images.Icons;
 import ui.menu.HighlightMenuBuilder;
 import ui.menu.JideResourceMenu;
 import ui.menu.ResourceMenu;
@@ -48,8 +47,9 @@ import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.views.PlanaheadTab;
 import ui.views.ProjectDesignWindow;
+import ui.e.icon.Icons;
 
-import static ui.frank.i18n.text.Messages.*;
+import static ui.core.resources.messages.Messages.*;
 
 public class MainMenuBar extends MenuManager {
   private JideResourceMenu developerMenu;

@@ -14,7 +14,6 @@ import ui.AppWindow;
 import ui.bdcmd.Transaction;
 import ui.TclCommandManager;
 import ui.data.FloorplanDesign;
-import ui.icon.Icons;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.Command;
 import ui.frmwork.cmd.CommandHandler;
@@ -23,6 +22,7 @@ import ui.frmwork.shortcut.ShortcutManager;
 import ui.resources.PAResource3;
 import ui.views.PlanaheadTab;
 import ui.views.ProjectDesignWindow;
+import ui.e.icon.Icons;
 
 /**
  * Builds Swing menu items for view commands; each item's enabled, visible and toggled state is

@@ -46,8 +46,8 @@ import ui.views.ProjectDesignWindow;
 import ui.views.floorplan.Floorplan;
 import ui.views.tclobject.TclObjectView;
 import ui.e.icon.BorderIcon;
-import ui.icon.Icons;
 import ui.resources.Strings2;
+import ui.e.icon.Icons;
 
 /**
  * Builds the popup menu entries that are presented to a user when right

@@ -48,7 +48,6 @@ import ui.data.timing.TimingPath;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.pblock.PblockSelectDialog;
 import ui.e.icon.BorderIcon;
-import ui.icon.Icons;
 import ui.frmwork.CommandId;
 import ui.frmwork.Task;
 import ui.frmwork.cmd.CommandFailedException;
@@ -59,6 +58,7 @@ import ui.utils.swing.HOptionPane;
 import ui.utils.swing.ToolTipUtils;
 import ui.views.ProjectDesignWindow;
 import ui.views.floorplan.placement.CellMover;
+import ui.e.icon.Icons;
 
 public class LeafCellMenu extends HighlightMenuBuilder {
 

@@ -18,11 +18,11 @@ import ui.data.floorplan.pblock.Pblock;
 import ui.data.floorplan.pblock.PblockRect;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.CommandFailedException;
-import ui.resources.Help;
 import ui.resources.PAResource3;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.HOptionPane;
 import ui.views.ProjectDesignWindow;
+import ui.resources.help.Descriptions;
 
 /**
  * Adds the Pblock actions (clear rectangles, size mode, add rectangle mode, select children) on
@@ -56,7 +56,7 @@ public class PblockMenuActions extends LeafCellMenu {
     // fixCellsItem.
     super.onInit();
     // Create the clear rectangle action
-    Help.Descriptions.currentTitle = "Clear Pblock Rectangle";
+    Descriptions.currentTitle = "Clear Pblock Rectangle";
     clearRectangleAction = new ResourceMenuItem("Clear Rectangle", PAResource3.PblockMenu_CLEAR_RECTANGLE);
     clearRectangleAction.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent ev) {
@@ -70,7 +70,7 @@ public class PblockMenuActions extends LeafCellMenu {
     pblockSizeModeAction = createItem(CommandId.SET_PBLOCK_SIZE_MODE);
 
     // Create the Select Children action for Pblock(s)
-    Help.Descriptions.currentTitle = "Select Pblock Children";
+    Descriptions.currentTitle = "Select Pblock Children";
     selectChildrenAction = new ResourceMenuItem("Select Children", PAResource3.PblockMenu_SELECT_CHILDREN);
     selectChildrenAction.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent ev) {

@@ -19,7 +19,6 @@ import ui.frmwork.CommandId;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.cmd.StandardCommand;
 import ui.project.ProjectManager;
-import ui.resources.Help;
 import ui.resources.Strings2;
 import ui.utils.AppEnvironment;
 import ui.views.ProjectDesignWindow;
@@ -30,6 +29,7 @@ import ui.views.fileset.SetSourceTypeAction;
 import ui.views.fileset.SourceTreeAction;
 import ui.views.fileset.UpdateHierarchyAction;
 import ui.views.simulation.mapping.SimulatorUtils;
+import ui.resources.help.Descriptions;
 
 /**
  * Builds the source view's context menu items from the selected objects in scope. Most getters
@@ -160,9 +160,9 @@ public class SourceMenuActions extends HighlightMenuBuilder {
       putValue(ACCELERATOR_KEY, deleteAction.getAccelerator());
       putValue(SMALL_ICON, StandardCommand.DELETE.getIcon());
       putValue(NAME, title);
-      putValue("LongDescription", Help.Descriptions.getText(Strings2.SrcMenu_REMOVE_CURRENT_SELECTION));
+      putValue("LongDescription", Descriptions.getText(Strings2.SrcMenu_REMOVE_CURRENT_SELECTION));
       putValue("HMenuItem.descriptionKey",
-        Help.Descriptions.getText(Strings2.SrcMenu_REMOVE_CURRENT_SELECTION));
+        Descriptions.getText(Strings2.SrcMenu_REMOVE_CURRENT_SELECTION));
     }
     public void actionPerformed(ActionEvent ae) { }
     // Always disabled while a task runs. Otherwise enabled when at least one source file in the

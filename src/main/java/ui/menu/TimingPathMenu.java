@@ -25,7 +25,6 @@ import ui.e.icon.Icons;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.tcl.TclUtils;
-import ui.resources.Help;
 import ui.resources.PAResource3;
 import ui.utils.StringUtils2;
 import ui.views.ProjectDesignWindow;
@@ -39,6 +38,7 @@ import ui.views.commands.constraints.actions.SetBusSkewAction;
 import ui.views.commands.constraints.actions.SetFalsePathAction;
 import ui.views.xdc.constraints.SetMaximumDelayAction;
 import ui.views.xdc.constraints.SetMulticyclePathAction;
+import ui.resources.help.Descriptions;
 
 /**
  * The PopupMenu for the TimingPath menu items.
@@ -149,7 +149,7 @@ public class TimingPathMenu extends LeafCellMenu {
      */
     public SubMenu createFalsePathMenu(boolean multicycle) {
         // Set just before the submenu is built, and again before each item is first created.
-        Help.Descriptions.nextDescription = "Set false path based on path startpoint/endpoint or source/destination clock";
+        Descriptions.nextDescription = "Set false path based on path startpoint/endpoint or source/destination clock";
         SubMenu setFalsePathMenu = new SubMenu("Set False Path", PAResource3.PathMenu_SET_FALSE_PATH);
         // For multicycle paths the submenu is shown but disabled and left empty.
         setFalsePathMenu.setEnabled(!multicycle);
@@ -162,7 +162,7 @@ public class TimingPathMenu extends LeafCellMenu {
 
     public ActionMenuItem getStartToEndFalsePathItem() {
         if (startToEndFalsePathItem == null) {
-            Help.Descriptions.nextDescription = "Set false path from startpoint(s) to endpoint(s)";
+            Descriptions.nextDescription = "Set false path from startpoint(s) to endpoint(s)";
             startToEndFalsePathItem = new ActionMenuItem("Startpoint to Endpoint...",
                     ui.resources.PAResource3.PathMenu_STARTPOINT_TO_ENDPOINT);
             startToEndFalsePathItem.addActionListener(new ActionListener() {
@@ -190,7 +190,7 @@ public class TimingPathMenu extends LeafCellMenu {
 
     public ActionMenuItem getClockToClockFalsePathItem() {
         if (clockToClockFalsePathItem == null) {
-            Help.Descriptions.nextDescription = "Set false path from source clock to destination clock";
+            Descriptions.nextDescription = "Set false path from source clock to destination clock";
             clockToClockFalsePathItem = new ActionMenuItem("Source Clock to Destination Clock...",
                     ui.resources.PAResource3.PathMenu_SOURCE_CLOCK_TO_DESTINATION_CLOCK);
             clockToClockFalsePathItem.addActionListener(new ActionListener() {
@@ -220,7 +220,7 @@ public class TimingPathMenu extends LeafCellMenu {
      * Creates the "Set Multicycle Path" menu.
      */
     public SubMenu createMulticycleMenu(boolean multicycle) {
-        Help.Descriptions.nextDescription = "Set multicycle path based on path startpoint/endpoint or source/destination clock";
+        Descriptions.nextDescription = "Set multicycle path based on path startpoint/endpoint or source/destination clock";
         SubMenu setMulticycleMenu =
                 new SubMenu("Set Multicycle Path", PAResource3.PathMenu_SET_MULTICYCLE_PATH);
         setMulticycleMenu.setEnabled(!multicycle);
@@ -233,7 +233,7 @@ public class TimingPathMenu extends LeafCellMenu {
 
     public ActionMenuItem getStartToEndMulticycleItem() {
         if (startToEndMulticycleItem == null) {
-            Help.Descriptions.nextDescription = "Set multicycle path from startpoint(s) to endpoint(s)";
+            Descriptions.nextDescription = "Set multicycle path from startpoint(s) to endpoint(s)";
             startToEndMulticycleItem = new ActionMenuItem("Startpoint to Endpoint...",
                     ui.resources.PAResource3.PathMenu_STARTPOINT_TO_ENDPOINT);
             startToEndMulticycleItem.addActionListener(new ActionListener() {
@@ -259,7 +259,7 @@ public class TimingPathMenu extends LeafCellMenu {
 
     public ActionMenuItem getClockToClockMulticycleItem() {
         if (clockToClockMulticycleItem == null) {
-            Help.Descriptions.nextDescription = "Set multicycle path from source clock to destination clock";
+            Descriptions.nextDescription = "Set multicycle path from source clock to destination clock";
             clockToClockMulticycleItem = new ActionMenuItem("Source Clock to Destination Clock...",
                     ui.resources.PAResource3.PathMenu_SOURCE_CLOCK_TO_DESTINATION_CLOCK);
             clockToClockMulticycleItem.addActionListener(new ActionListener() {
@@ -287,7 +287,7 @@ public class TimingPathMenu extends LeafCellMenu {
      * Creates the "Set Maximum Delay" menu.
      */
     public SubMenu createMaxDelayMenu(boolean beyondRequirement) {
-        Help.Descriptions.nextDescription = "Set maximum delay based on path startpoint/endpoint or source/destination clock";
+        Descriptions.nextDescription = "Set maximum delay based on path startpoint/endpoint or source/destination clock";
         SubMenu setMaxDelayMenu = new SubMenu("Set Maximum Delay", PAResource3.PathMenu_SET_MAXIMUM_DELAY);
         // Disabled and empty when the path is beyond its requirement.
         setMaxDelayMenu.setEnabled(!beyondRequirement);
@@ -300,7 +300,7 @@ public class TimingPathMenu extends LeafCellMenu {
 
     public ActionMenuItem getStartToEndMaxDelayItem() {
         if (startToEndMaxDelayItem == null) {
-            Help.Descriptions.nextDescription = "Set maximum delay from startpoint(s) to endpoint(s)";
+            Descriptions.nextDescription = "Set maximum delay from startpoint(s) to endpoint(s)";
             startToEndMaxDelayItem = new ActionMenuItem("Startpoint to Endpoint...",
                     PAResource3.PathMenu_STARTPOINT_TO_ENDPOINT);
             startToEndMaxDelayItem.addActionListener(new ActionListener() {
@@ -329,7 +329,7 @@ public class TimingPathMenu extends LeafCellMenu {
 
     public ActionMenuItem getClockToClockMaxDelayItem() {
         if (clockToClockMaxDelayItem == null) {
-            Help.Descriptions.nextDescription = "Set maximum delay from source clock to destination clock";
+            Descriptions.nextDescription = "Set maximum delay from source clock to destination clock";
             clockToClockMaxDelayItem = new ActionMenuItem("Source Clock to Destination Clock...",
                     PAResource3.PathMenu_SOURCE_CLOCK_TO_DESTINATION_CLOCK);
             clockToClockMaxDelayItem.addActionListener(new ActionListener() {
@@ -357,7 +357,7 @@ public class TimingPathMenu extends LeafCellMenu {
      * Creates the "Set Bus Skew" menu.
      */
     public SubMenu createBusSkewMenu(boolean constrained) {
-        Help.Descriptions.nextDescription = "Set bus skew based on path startpoint/endpoint or source/destination clock";
+        Descriptions.nextDescription = "Set bus skew based on path startpoint/endpoint or source/destination clock";
         SubMenu setBusSkewMenu = new SubMenu("Set Bus Skew", PAResource3.PathMenu_SET_BUS_SKEW);
         // Unlike the other submenus, the flag enables this menu: bus skew is offered only when
         // constrained is true.
@@ -371,7 +371,7 @@ public class TimingPathMenu extends LeafCellMenu {
 
     public ActionMenuItem getStartToEndBusSkewItem() {
         if (startToEndBusSkewItem == null) {
-            Help.Descriptions.nextDescription = "Set bus skew from startpoint(s) to endpoint(s)";
+            Descriptions.nextDescription = "Set bus skew from startpoint(s) to endpoint(s)";
             startToEndBusSkewItem = new ActionMenuItem("Startpoint to Endpoint...",
                     ui.resources.PAResource3.PathMenu_STARTPOINT_TO_ENDPOINT);
             startToEndBusSkewItem.addActionListener(new ActionListener() {
@@ -402,7 +402,7 @@ public class TimingPathMenu extends LeafCellMenu {
 
     public ActionMenuItem getClockToClockBusSkewItem() {
         if (clockToClockBusSkewItem == null) {
-            Help.Descriptions.nextDescription = "Set bus skew from source clock to destination clock";
+            Descriptions.nextDescription = "Set bus skew from source clock to destination clock";
             clockToClockBusSkewItem = new ActionMenuItem("Source Clock to Destination Clock...",
                     ui.resources.PAResource3.PathMenu_SOURCE_CLOCK_TO_DESTINATION_CLOCK);
             clockToClockBusSkewItem.addActionListener(new ActionListener() {

@@ -28,7 +28,6 @@ import ui.PlanAheadTab;
 import ui.ToolbarManager;
 import ui.CustomCommandManager;
 import ui.bdcmd.ProjectCommands;
-import ui.icons.Icons;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.Command;
 import ui.frmwork.cmd.CommandButton;
@@ -38,7 +37,6 @@ import ui.menu.HardwareMenu;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
-import ui.resources.Help;
 import ui.resources.PAResource2;
 import ui.utils.AppEnvironment;
 import ui.utils.Alignment;
@@ -57,6 +55,8 @@ import ui.views.simulation3.SimulationView;
 import ui.views.hardware.HwUtils;
 import ui.views.simulation.liverun.LiveRunTimePanel;
 import ui.views.simulation.mapping.SimulatorUtils;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * The main toolbar manager.
@@ -843,7 +843,7 @@ public class MainToolbar extends ToolbarManager
         // cannot carry over to the next item.
         String truncText = 
           StringUtils2.truncate(subMenu.getFontMetrics(subMenu.getFont()),
-                                                cpPath, bounds, menuInsets, Alignment.Position.MIDDLE);
+                                                cpPath, bounds, menuInsets, Alignment.MIDDLE);
         JMenuItem menuItem = new ResourceMenuItem(truncText, (Resource2)null);
         ToolTipUtils.setTipRecursive(menuItem, cpPath);                
         // The enabled state is taken when the menu is built, so items stay disabled if a task was
@@ -864,7 +864,7 @@ public class MainToolbar extends ToolbarManager
         });
       }
       subMenu.addSeparator();
-      Help.Descriptions.description = "Clear Recent Projects";
+      Descriptions.description = "Clear Recent Projects";
       JMenuItem menuItem = new ResourceMenuItem("Clear List", PAResource2.MainToolbarMgr_CLEAR_LIST);
       menuItem.addMouseListener(RecentMenus.menuItemListener);
         
@@ -921,7 +921,7 @@ public class MainToolbar extends ToolbarManager
         Rectangle bounds = new Rectangle(maxBounds); 
         String truncText = 
           StringUtils2.truncate(subMenu.getFontMetrics(subMenu.getFont()),
-                                                cpPath, bounds, menuInsets, Alignment.Position.MIDDLE);
+                                                cpPath, bounds, menuInsets, Alignment.MIDDLE);
         JMenuItem menuItem = new ResourceMenuItem(truncText, (Resource2) null);
         ToolTipUtils.setTipRecursive(menuItem,cpPath);
         menuItem.setEnabled(!AppEnvironment.isTaskRunning()); 
@@ -1020,7 +1020,7 @@ public class MainToolbar extends ToolbarManager
    * @param button the parent button.
    */
   private void populateRecentFiles(CommandDropdownButton button) {
-    Help.Descriptions.description = "Open a recent file";
+    Descriptions.description = "Open a recent file";
     ResourceMenu subMenu = 
       RecentMenus.addSubMenu(button,
                                         "Open Recent File", 'f', PAResource2.MainToolbarMgr_OPEN_RECENT_FILE);

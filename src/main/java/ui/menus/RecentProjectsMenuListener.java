@@ -16,13 +16,13 @@ import ui.MenuManager;
 import ui.PlanAhead;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourceMenuItem;
-import ui.resources.Help;
 import ui.resources.PAResource2;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.TextPlacement.Alignment;
+import ui.utils.Alignment;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.ToolTipUtils;
+import ui.resources.help.Descriptions;
 
 /**
  * A listener invoked when a user hovers over the recent projects menu. 
@@ -103,7 +103,7 @@ class RecentProjectsMenuListener implements MenuListener {
 			projectsMenu.addSeparator();
 			
 			JMenuItem mi = null;
-			Help.Descriptions.currentDescription = "Clear Recent Projects";
+			Descriptions.currentDescription = "Clear Recent Projects";
 			mi = new ResourceMenuItem("Clear List", PAResource2.MainMenuMgr_CLEAR_LIST);	
 			mi.addMouseListener(MenuManager.mouseListener);
 			mi.addActionListener(new ClearRecentProjectsAction(this));

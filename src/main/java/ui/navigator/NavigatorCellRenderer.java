@@ -28,7 +28,7 @@ import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.theme.ThemeColors;
-import ui.utils.swing.tree.EventLocation;
+import ui.utils.swing.tree.IconAnimator;
 import ui.utils.swing.tree.FilterableTree;
 import ui.utils.swing.tree.TreeUtils2.StyledCellRenderer;
 import ui.utils.swing.treemap.StrokeFactory;
@@ -76,7 +76,7 @@ class NavigatorCellRenderer extends StyledCellRenderer {
     private boolean leaf;
 
     private final ImageIcon runIcon = Icons.RUN_RUNNING.getImageIcon();
-    private final EventLocation animator;
+    private final IconAnimator animator;
     private boolean animateIcons = FeatureFlags.getInstance().getBoolean("gui.animateIcons");
 
     NavigatorCellRenderer(FilterableTree tree) {
@@ -84,7 +84,7 @@ class NavigatorCellRenderer extends StyledCellRenderer {
         // Indent is computed once from the tree UI. A UI other than BasicTreeUI gives 0, which
         // makes indentFor return 0 at every level.
         indentPerLevel = computeIndent(tree);
-        animator = new EventLocation(runIcon);
+        animator = new IconAnimator(runIcon);
         selectionBackground = UIDefaultsLookup.getColor("HNavigator.selection.background");
         loadDefaults();
     }

@@ -16,7 +16,6 @@ import ui.report.actions.ReportActions;
 import ui.core.navigator.nodes.FileNode;
 import ui.core.navigator.nodes.GroupNode;
 import ui.core.navigator.nodes.ReportNode;
-import ui.core.preferences.messages.Messages;
 import ui.c.l.summarymodel.SummaryNode;
 import ui.waveform.report.ReportBase;
 import ui.c.j.e.panel.FileItem;
@@ -25,6 +24,7 @@ import ui.dlg.selectable.SearchPanel;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.designs.MainViewManager;
+import ui.core.resources.messages.Messages;
 
 /**
  * Tree panel of the report navigator.

@@ -17,7 +17,6 @@ import ui.PlanAhead;
 import ui.report.actions.ReportActions;
 import ui.core.handlers.ids.ActionId;
 import ui.core.navigator.nodes.ReportNode;
-import ui.core.preferences.messages.Messages;
 import ui.c.l.summarymodel.SummaryNode;
 import ui.waveform.report.ReportBase;
 import ui.c.j.e.panel.FileItem;
@@ -37,6 +36,7 @@ import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.views.designs.MainViewManager;
 import ui.views.T.actions.FlowNavigatorBase;
+import ui.core.resources.messages.Messages;
 
 public class ReportNavigatorView extends FlowNavigatorBase implements GuiEventListener {
 
@@ -237,7 +237,7 @@ public class ReportNavigatorView extends FlowNavigatorBase implements GuiEventLi
     };
 
     ResourceJideButton close = new ResourceJideButton(action, Messages.ReportNavigatorView_MINIMIZE);
-    ToolTipUtils.setTipWithKey(close, "Minimize", Messages.ReportNavigatorView_MINIMIZE);
+    ToolTipUtils.setTipWithKey(close, "Minimize", Messages.ReportNavigatorView_MINIMIZE.getDescription());
     close.setToggled(false);
     close.setIcon(Icons.FRANK_MINIMIZE_WINDOW_BLUE.getIcon());
 

@@ -57,7 +57,6 @@ import ui.report.filter.prefs.LinkSummaryPrefs;
 import ui.report.filter.prefs.ReportPrefsBase;
 import ui.report.filter.prefs.RunSummaryPrefs;
 import ui.report.actions.ReportActions;
-import ui.app.resources.strings.Messages;
 import ui.dlg.base.BaseDialog;
 import ui.dlg.base.FilterController;
 import ui.dlg.base.StandardDialog2;
@@ -86,6 +85,7 @@ import ui.utils.swing.tree.model.CheckBoxTreeNode;
 import ui.utils.swing.tree.model.ComponentTreeModel;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.ProjectDesignWindow;
+import ui.core.resources.messages.Messages;
 
 /**
  * Settings dialog that shows every SettingsPage in a filterable list and a tree grouped by parent

@@ -19,19 +19,19 @@ import javax.swing.SwingUtilities;
 
 import org.jdesktop.swingx.VerticalLayout;
 
-import ui.core.text.messages.Messages;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.resource.Resource2;
 import ui.utils.AppEnvironment;
-import ui.utils.data.tuples.Triple;
+import ui.utils.collections.tuples.Triple;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.layout.VerticalFlowLayout;
+import ui.core.resources.messages.Messages;
 
 /**
  * Lists restorable options as check boxes grouped by section. On confirmation, it either deletes

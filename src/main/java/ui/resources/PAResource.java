@@ -1669,4 +1669,11 @@ public enum PAResource implements Resource2 {
 	public static Resource2 lookupByKey(String name) {
 		return Descriptions.findByKey(PAResource.values(), name);
 	}
+
+	/**
+	 * Finds a constant by its key or by its id, such as "PAResourceEtoH.EFuseWizard_EXPORT_FILE".
+	 */
+	public static Resource2 fromKey(String key) {
+		return Descriptions.fromKey(values(), key);
+	}
 }

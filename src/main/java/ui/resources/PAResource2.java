@@ -1,6 +1,7 @@
 package ui.resources;
 
 import ui.frmwork.resource.Resource2;
+import ui.resources.help.Descriptions;
 
 /**
  * Each constant ties an enum name to one resource key, and that key is always "pa." + owner
@@ -1574,20 +1575,20 @@ public enum PAResource2 implements Resource2 {
   }
 
   /**
-   * The description text comes from Help.Descriptions, with the constant itself passed in. This
+   * The description text comes from Descriptions, with the constant itself passed in. This
    * enum does not store or cache the text.
    */
   @Override
   public String getDescription() {
-    return Help.Descriptions.describe(this);
+    return Descriptions.describe(this);
   }
 
   /**
-   * Passes the flag through to Help.Descriptions unchanged. This enum gives the flag no meaning of
+   * Passes the flag through to Descriptions unchanged. This enum gives the flag no meaning of
    * its own.
    */
   public String getLabel(boolean flag) {
-    return Help.Descriptions.label(this, flag);
+    return Descriptions.label(this, flag);
   }
 
   /**
@@ -1614,17 +1615,24 @@ public enum PAResource2 implements Resource2 {
 
   /**
    * values() builds a new array on every call. Each lookup therefore copies all 1459 constants, in
-   * declaration order, before delegating to Help.Descriptions.
+   * declaration order, before delegating to Descriptions.
    */
   public static Resource2 lookup(String name) {
-    return Help.Descriptions.lookup(values(), name);
+    return Descriptions.lookup(values(), name);
   }
 
   /**
-   * Takes the same fresh values() array as lookup and differs only in which Help.Descriptions
+   * Takes the same fresh values() array as lookup and differs only in which Descriptions
    * method it calls.
    */
   public static Resource2 lookupOrNull(String name) {
-    return Help.Descriptions.lookupOrNull(values(), name);
+    return Descriptions.lookupOrNull(values(), name);
+  }
+
+  /**
+   * Finds a constant by its key or by its id, such as "PAResourceItoN.NumJobsChooser_HAS".
+   */
+  public static Resource2 fromKey(String key) {
+    return Descriptions.fromKey(values(), key);
   }
 }

@@ -1,7 +1,7 @@
 package ui.resources;
 
 import ui.frmwork.resource.Resource2;
-import ui.resources.lookup.Descriptions;
+import ui.resources.help.Descriptions;
 
 /**
  * Enum of UI text resources for one range of owners. Each constant pairs its Java name with a
@@ -2013,5 +2013,12 @@ public enum PAResource3 implements Resource2 {
      // result on a miss are decided by Descriptions.findByName, not by Enum.valueOf, so they need
      // not match fromName's behavior.
      return Descriptions.findByName(values(), name);
+  }
+
+  /**
+   * Finds a constant by its key or by its id, such as "PAResourceOtoP.OpenFileAction_OK".
+   */
+  public static Resource2 fromKey(String key) {
+    return Descriptions.fromKey(values(), key);
   }
 }

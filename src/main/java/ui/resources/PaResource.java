@@ -1,7 +1,7 @@
 package ui.resources;
 
 import ui.frmwork.resource.Resource2;
-import ui.resources.lookup.Descriptions;
+import ui.resources.help.Descriptions;
 
 /**
  * One constant per UI string. Each key has a fixed form: "pa.", then a class segment, then a
@@ -1684,5 +1684,12 @@ public enum PaResource implements Resource2 {
 		// This receives the same fresh copy of values() as findByKey, so both lookups search the
 		// same constants in declaration order. Only the Descriptions method differs.
 		return Descriptions.findLoose(values(), name);
+	}
+
+	/**
+	 * Finds a constant by its key or by its id, such as "PAResourceAtoD.AboutDialog_ABOUT".
+	 */
+	public static Resource2 fromKey(String key) {
+		return Descriptions.fromKey(values(), key);
 	}
 }

@@ -1,6 +1,7 @@
 package ui.resources;
 
 import ui.frmwork.resource.Resource2;
+import ui.resources.help.Descriptions;
 
 /**
  * Each constant ties a UI resource to a key string of the form "pa.<class part>.<suffix>". The
@@ -245,6 +246,8 @@ public enum PaResourceKey implements Resource2 {
  TimingItemFlatTablePanel_TABLE ("pa.TimingItemFlatTablePanel.table"),
  TimingItemFlatTablePanel_TO ("pa.TimingItemFlatTablePanel.to"),
  TimingItemFlatTablePanel_VIEW_PATH_REPORT ("pa.TimingItemFlatTablePanel.view_path_report"),
+ TimingItemTreePanel_FLOORPLANNING ("pa.TimingItemTreePanel.floorplanning"),
+ TimingItemTreePanel_VIEW_PATH_REPORT ("pa.TimingItemTreePanel.view_path_report"),
  TimingItemTreeTablePanel_FLOORPLANNING ("pa.TimingItemTreeTablePanel.floorplanning"),
  TimingItemTreeTablePanel_FROM ("pa.TimingItemTreeTablePanel.from"),
  TimingItemTreeTablePanel_TIMING_ITEM_TREE_TABLE ("pa.TimingItemTreeTablePanel.timing_item_tree_table"),
@@ -1068,9 +1071,9 @@ public enum PaResourceKey implements Resource2 {
 
   @Override
   public String getDescription() {
-    // Computed by Help.Descriptions.describe on every call. This enum stores no copy, so toString
+    // Computed by Descriptions.describe on every call. This enum stores no copy, so toString
     // pays the same cost each time.
-    return Help.Descriptions.describe(this);
+    return Descriptions.describe(this);
   }
 
   @Override
@@ -1095,8 +1098,8 @@ public enum PaResourceKey implements Resource2 {
   public static Resource2 findByKey(String key) {
     // Passes every constant in declaration order and returns the Resource interface type. Callers
     // need a cast to use PaResourceKey members such as setKey. Matching, and the result when no
-    // key matches, are decided inside Help.Descriptions.findByKey.
-    return Help.Descriptions.findByKey(PaResourceKey.values(), key);
+    // key matches, are decided inside Descriptions.findByKey.
+    return Descriptions.findByKey(PaResourceKey.values(), key);
   }
 
   /**
@@ -1106,8 +1109,14 @@ public enum PaResourceKey implements Resource2 {
     // Passes every constant in declaration order and returns the Resource interface type. Many
     // constants share a suffix under different class parts, for example TclAppTab_EXPAND_ALL and
     // TemplateProjectPage_EXPAND_ALL. Which one a text lookup picks is decided inside
-    // Help.Descriptions.findByText.
-    return Help.Descriptions.findByText(PaResourceKey.values(), text);
+    // Descriptions.findByText.
+    return Descriptions.findByText(PaResourceKey.values(), text);
   }
 
+  /**
+   * Finds a constant by its key or by its id, such as "PAResourceTtoZ.XPG_BasePanel_IP_SYMBOL".
+   */
+  public static Resource2 fromKey(String key) {
+    return Descriptions.fromKey(values(), key);
+  }
 }

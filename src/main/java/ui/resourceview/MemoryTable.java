@@ -13,7 +13,6 @@ import javax.swing.table.TableCellRenderer;
 
 import ui.data.SelectableObject;
 import ui.diagram.model.Memory;
-import ui.design.preferences.nls.Messages;
 import ui.c.j.e.dialog.ConfigurableDialog;
 import ui.c.j.a.device.FloorplanModel;
 import ui.dlg.selectable.SearchPanel;
@@ -23,6 +22,7 @@ import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.table.FilterableTable2;
+import ui.core.resources.messages.Messages;
 
 /**
  * Table of the source memories in the floorplan model, with its own search toolbar.

@@ -2,8 +2,8 @@ package ui.utils;
 
 import javax.swing.AbstractAction;
 
-import ui.resources.Help.Descriptions;
 import ui.utils.swing.filterbar.ToolBarPanel;
+import ui.resources.help.Descriptions;
 
 /**
  * Subclasses supply actionPerformed. This sets the name, the tooltip and the

@@ -18,7 +18,6 @@ import ui.frmwork.resource.Resource2;
 import ui.frmwork.cmd.Command;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.shortcut.ShortcutManager;
-import ui.icon.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.project.ProjectManager;
 import ui.resources.PAResource;
@@ -36,6 +35,7 @@ import ui.views.ProjectDesignWindow;
 import ui.views.ViewItem;
 import ui.views.designs.MainViewManager;
 import ui.views.workspace.WorkspaceView;
+import ui.e.icon.Icons;
 
 /**
  * Only one instance per JVM is implied by the static click state below; all members are static.

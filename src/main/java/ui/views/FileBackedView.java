@@ -14,12 +14,11 @@ import java.util.ArrayList;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import ui.icons.Icons;
 import ui.frmwork.BackgroundWorker;
 import ui.frmwork.ColorScheme;
 import ui.resources.PaResource;
 import ui.utils.AppEnvironment;
-import ui.utils.TabTitleHelper.Clock;
+import ui.utils.time.Clock;
 import ui.utils.check.FileUtils3;
 import ui.utils.check.monitor.FileMonitor;
 import ui.utils.swing.ComponentUtils;
@@ -27,6 +26,7 @@ import ui.utils.swing.button.ResourceJideButton2;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.swing.theme.ThemeColors;
+import ui.e.icon.Icons;
 
 /**
  * An extension of DockableView that adds file timestamp monitoring.

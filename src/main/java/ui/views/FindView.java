@@ -43,7 +43,6 @@ import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.events.TclEventListener;
 import ui.frmwork.metadata.MessageManager;
-import ui.icons.Icons;
 import ui.resources.PAResource;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
@@ -58,6 +57,7 @@ import ui.views.messages.MessageEntry;
 import ui.views.messages2.MessageSeverity;
 import ui.views.signals.SignalTablePanel;
 import ui.views.browser.ViewSwitcherPanel;
+import ui.e.icon.Icons;
 
 public abstract class FindView extends DockableView implements ActionListener, GuiEventListener, TclEventListener, DocumentTabPane.CloseListener {
     private static final String SHOW_TCL_CMD = "SHOW_TCL_CMD";

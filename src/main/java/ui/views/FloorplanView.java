@@ -21,10 +21,9 @@ import ui.data.CellInstance;
 import ui.data.FloorplanDesign;
 import ui.data.FloorplanSession;
 import ui.data.InstanceContext;
-import ui.data.ObjectKind;
+import ui.data.ObjectType2;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
-import ui.data.TreeNodePath;
 import ui.data.ahier.BusNet;
 import ui.data.ahier.HierItem;
 import ui.data.ahier.HierNet;
@@ -74,14 +73,13 @@ import ui.frmwork.cmd.StandardCommand;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.TclEvent;
-import ui.icons.Icons;
 import ui.project.Design;
 import ui.resources.PAResource;
 import ui.utils.AppEnvironment;
 import ui.utils.DndMode;
 import ui.utils.InteractionMode;
 import ui.utils.check.FileUtils3;
-import ui.utils.struct.pair.Pair;
+import ui.utils.collections.tuples.Pair;
 import ui.utils.swing.HOptionPane;
 import ui.views.analysis.DesignAnalysisResultsView;
 import ui.views.clocknet.ClockNetworksView;
@@ -305,6 +303,7 @@ import ui.views.workspace.DocumentViewManager;
 import ui.views.workspace.Workspace2;
 import ui.views.workspace.WorkspaceView;
 import ui.views.constraints.xdc.XdcConstraintsView;
+import ui.e.icon.Icons;
 
 /**
  * Design window for one floorplan design. It hosts the device, package, schematic and result
@@ -1064,7 +1063,7 @@ public class FloorplanView extends ProjectDesignWindow {
         if (getConsoleFrame().getActiveWindow().equals(this) &&
             !isNetOnlyFind(tclEvent) && !getProjectState().isLocked()) {
           ObjectDeleteEvent evt = new ObjectDeleteEvent(tclEvent.getArgs());
-          ObjectKind nodeType = null;
+          ObjectType2 nodeType = null;
           ArrayList<SelectableObject> nodes = new ArrayList<SelectableObject>();
 
           for (TclAnyIterator it = evt.iterator(); it.hasNext(); ) {
@@ -1504,7 +1503,7 @@ public class FloorplanView extends ProjectDesignWindow {
     // Reveal first selected node in tree
     if (objectView.isHierMode()){
       //There  are hier mode tabs
-      TreeNodePath path = objectView.getHierTree().getFirstSelectedPath();
+      javax.swing.tree.TreePath path = objectView.getHierTree().getFirstSelectedPath();
       if (path!=null){
         objectView.getHierTree().expandAll();
         objectView.getHierTree().revealPath(path);
@@ -1512,7 +1511,7 @@ public class FloorplanView extends ProjectDesignWindow {
     }
     else{
       // hier mode not used
-      TreeNodePath path = objectView.getTable().getFirstSelectedPath();
+      javax.swing.tree.TreePath path = objectView.getTable().getFirstSelectedPath();
       objectView.getTable().revealPath(path);
     }
 
@@ -1647,7 +1646,7 @@ public class FloorplanView extends ProjectDesignWindow {
   protected Collection<SelectableObject> getTransferItems(
     ProjectDesignWindow sourceWindow,
     SelectableObject selObj) {
-    ObjectKind type = selObj.getObjectType();
+    ObjectType2 type = selObj.getObjectType();
     DataNode packagePin = null;
 
     ArrayList<SelectableObject> result = new ArrayList<SelectableObject>();
@@ -1705,7 +1704,7 @@ public class FloorplanView extends ProjectDesignWindow {
     }
     Icons icon = null;
     FloorplanSession floorplan = getProjectData();
-    ObjectKind type = selObj.getObjectType();
+    ObjectType2 type = selObj.getObjectType();
 
     if (type == ObjectType.INSTANCE) {
       CellInstance inst = (CellInstance)selObj;

@@ -50,7 +50,6 @@ import ui.frmwork.resource.Resource2;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.e.icon.BorderIcon;
-import ui.icon.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.resources.PAResource;
@@ -65,6 +64,7 @@ import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.tabs.ResourceTabbedPane;
+import ui.e.icon.Icons;
 
 /**
  * Dockable view that lists highlighted objects with one tab per highlight color. It rebuilds its

@@ -46,7 +46,6 @@ import ui.data.experiment.Experiment;
 import ui.dlg.base.TreeBackedPanel;
 import ui.dlg.selectable.SearchPanel;
 import ui.e.icon.BorderIcon;
-import ui.icon.Icons;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
@@ -65,6 +64,7 @@ import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.tabs.ResourceTabbedPane;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.ImageRepaintObserver;
+import ui.e.icon.Icons;
 
 /**
  * Lists the marked objects, one tab per mark color.

@@ -94,7 +94,7 @@ public class PhysicalHierarchyView extends DockableView  implements DropTargetLi
 		hierarchyModel = this.context.getFloorplanDesign();
 		statusBar = this.context.getAppWindow();
     	TreeModel        model = hierarchyModel.getTreeModel();
-    	String      treeTitle = PAResource3.PhysicalHierarchyView_PHYSICAL_HIERARCHY_VIEW_TREE;
+    	Resource2   treeTitle = PAResource3.PhysicalHierarchyView_PHYSICAL_HIERARCHY_VIEW_TREE;
     	
 
     	tree = new FilterTree(model, treeTitle);
@@ -457,7 +457,7 @@ public class PhysicalHierarchyView extends DockableView  implements DropTargetLi
 			accept = true;
 			dtde.acceptDrag(DnDConstants.ACTION_COPY);
 			Pblock cl = (Pblock)dragTarget;
-			String text = PAResource3.PhysicalHierarchyView_ASSIGN_SELECTED_CELLS_TO_PBLOCK;
+			String text = PAResource3.PhysicalHierarchyView_ASSIGN_SELECTED_CELLS_TO_PBLOCK.getDescription();
 			statusBar.showStatus(text + " " + cl.getName());
 		}
 		else if ((dragTarget != null) &&
@@ -467,7 +467,7 @@ public class PhysicalHierarchyView extends DockableView  implements DropTargetLi
 			accept = true;
 			dtde.acceptDrag(DnDConstants.ACTION_COPY);
 			Pblock cl = (Pblock)dragTarget;
-			String text = PAResource3.PhysicalHierarchyView_ASSIGN_SELECTED_RPM_TO_PBLOCK;
+			String text = PAResource3.PhysicalHierarchyView_ASSIGN_SELECTED_RPM_TO_PBLOCK.getDescription();
 			statusBar.showStatus(text + " " + cl.getName());
 		}
 		
@@ -477,8 +477,8 @@ public class PhysicalHierarchyView extends DockableView  implements DropTargetLi
 			// something that cannot take the drop.
 			dragTarget = null;
 			String text = "";
-			String text_rpm = PAResource3.PhysicalHierarchyView_SELECT_PBLOCK_TO_ASSIGN_RPM;
-			String text_cell = PAResource3.PhysicalHierarchyView_SELECT_PBLOCK_TO_ASSIGN_CELL;
+			String text_rpm = PAResource3.PhysicalHierarchyView_SELECT_PBLOCK_TO_ASSIGN_RPM.getKey();
+			String text_cell = PAResource3.PhysicalHierarchyView_SELECT_PBLOCK_TO_ASSIGN_CELL.getKey();
 			if ((selObj != null) && (selObj.getObjectType() == ObjectType.RPM)) {
 				text_rpm =
 					((Descriptions) null).getDescription(text_rpm);

@@ -24,11 +24,11 @@ import ui.frmwork.cmd.StandardCommand;
 import ui.core.base.actions.ActionId;
 import ui.c.n.report.ReportType;
 import ui.resources.PaResource;
-import ui.resources.text.Descriptions;
 import ui.utils.lnf.Icons;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.ToolTipUtils;
 import ui.views.workspace.Workspace2;
+import ui.resources.help.Descriptions;
 
 /** 
  * Plan Ahead tab of Application window

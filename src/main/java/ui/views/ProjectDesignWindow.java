@@ -27,12 +27,12 @@ import ui.PlanAhead;
 import ui.PlanAheadTab;
 import ui.bdcmd.DesignActions;
 import ui.actions.PropertyAccess;
-import ui.data.DataObject;
-import ui.data.DataObjectType;
+import ui.data.SelectableObject;
+import ui.data.ObjectType;
 import ui.data.DataObjectUtils;
 import ui.data.FloorplanSession;
-import ui.data.Instance;
-import ui.data.Netlist;
+import ui.data.CellInstance;
+import ui.data.NetlistTreeView;
 import ui.data.ObjectType;
 import ui.data.RsbObjectType;
 import ui.data.SelectionModel2;
@@ -118,8 +118,6 @@ import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
-import ui.i18n.Messages;
-import ui.icons.Icons;
 import ui.project.Design;
 import ui.project.ProjectManager;
 import ui.utils.AppEnvironment;
@@ -166,6 +164,8 @@ import ui.views.simulation.stack.StacksView;
 import ui.views.tasks.base.ConsoleTask;
 import ui.views.workspace.DocumentArea;
 import ui.views.workspace.WorkspaceView;
+import ui.resources.PAResource3;
+import ui.e.icon.Icons;
 
 /**
  * Workspace tab for one design of a project. It keeps the dockable views keyed by ViewItem, and a
@@ -670,7 +670,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		// With an empty reason text, "impl_1 is out-of-date. " is trimmed to "impl_1 is
 		// out-of-date.", so no dangling space is left.
 		String fullMsg = msg + ". " + reasons.getMessage();
-		items.add(new ActionItem(fullMsg.trim(), Messages.ProjectTab_OUT_OF_DATE));
+		items.add(new ActionItem(fullMsg.trim(), PAResource3.ProjectTab_OUT_OF_DATE));
 
 		// Logic to determine whether to use the buttons for closing/reloading
 		MsgNode it = reasons.iterator();
@@ -695,13 +695,13 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		if (staleDesign.isNetlistDesign() || staleDesign.isImplementedDesign()) {
 			if (issueFound) {
 				// Run was reset, so only offer closing
-				items.add(new ActionItem(CLOSE_DESIGN_TITLE, createCloseAction(), Messages.ProjectTab_CLOSE_DESIGN));
+				items.add(new ActionItem(CLOSE_DESIGN_TITLE, createCloseAction(), PAResource3.ProjectTab_CLOSE_DESIGN));
 			} else {
-				items.add(new ActionItem(RELOAD_TITLE, createReloadAction(), Messages.ProjectTab_RELOAD));
-				items.add(new ActionItem(CLOSE_DESIGN_TITLE, createCloseAction(), Messages.ProjectTab_CLOSE_DESIGN));
+				items.add(new ActionItem(RELOAD_TITLE, createReloadAction(), PAResource3.ProjectTab_RELOAD));
+				items.add(new ActionItem(CLOSE_DESIGN_TITLE, createCloseAction(), PAResource3.ProjectTab_CLOSE_DESIGN));
 			}
 		} else {
-			items.add(new ActionItem(RELOAD_TITLE, createReloadAction(), Messages.ProjectTab_RELOAD));
+			items.add(new ActionItem(RELOAD_TITLE, createReloadAction(), PAResource3.ProjectTab_RELOAD));
 		}
 	}
 
@@ -1590,7 +1590,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		registerCommand(CommandId.MARK_DEFAULT_COLOR, new ui.views.commands.view.mark.MarkCommand(this) {
 			@Override
 			public void run() {
-				setColor(ColorScheme.getInstance().getColor3(ColorScheme.Key.MARK_DEFAULT));
+				setColor(ColorScheme.getInstance().getColor3(ColorScheme.ColorKey.MARK_DEFAULT));
 				super.run();
 			}
 		});
@@ -1695,7 +1695,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	 */
 	protected void updateStatusText() {
 		String modeText = " ";
-		DataObject item = getSelectionModel().getSelectedObject();
+		SelectableObject item = getSelectionModel().getSelectedObject();
 		if (item != null) {
 			String type = item.getTypeName();
 			String name = "";
@@ -1838,7 +1838,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		return enabled;
 	}
 
-	public BusPathGroup createNetlistView(Netlist design) {
+	public BusPathGroup createNetlistView(NetlistTreeView design) {
 		Dimension size = getDesignPanel().getActiveSize();
 		if (isDfvEnabled()) {
 			return new DfvSchematicView(this, design, size);
@@ -1846,7 +1846,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		return new NetlistSchematicView(this, design, size);
 	}
 
-	public DataObject mapObject(DataObject source) {
+	public SelectableObject mapObject(SelectableObject source) {
 		return project.mapObject(source);
 	}
 
@@ -1875,19 +1875,19 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	 * Nothing happens for a null target, the target being this window, a selection model shared
 	 * with the target, or null or empty input.
 	 */
-	public void copySelectionTo(ProjectDesignWindow to, Collection<DataObject> unmappedObjects) {
+	public void copySelectionTo(ProjectDesignWindow to, Collection<SelectableObject> unmappedObjects) {
 		if (to == null || to.equals(this) || to.getSelectionModel().equals(getSelectionModel())
 				|| unmappedObjects == null || unmappedObjects.isEmpty()) {
 			return;
 		}
-		ArrayList<DataObject> objects = new ArrayList<>();
-		for (DataObject item : unmappedObjects) {
+		ArrayList<SelectableObject> objects = new ArrayList<>();
+		for (SelectableObject item : unmappedObjects) {
 			// Objects already selected in the target are skipped. The rest are translated into the
 			// target's design, and a single object may produce several results or none.
 			if (to.getSelectionModel().containsObject(item)) {
 				continue;
 			}
-			Collection<DataObject> translated = getTransferItems(to, item);
+			Collection<SelectableObject> translated = getTransferItems(to, item);
 			if (translated.size() > 0) {
 				objects.addAll(translated);
 			}
@@ -1907,7 +1907,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	 * Translates one object from this design into the target's design. Subclasses may override
 	 * this mapping.
 	 */
-	protected Collection<DataObject> getTransferItems(ProjectDesignWindow to, DataObject source) {
+	protected Collection<SelectableObject> getTransferItems(ProjectDesignWindow to, SelectableObject source) {
 		return getProjectBase().translateObject(to.getProjectBase(), source);
 	}
 
@@ -1928,7 +1928,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		}
 	}
 
-	public boolean hasDebugCore(Instance inst) {
+	public boolean hasDebugCore(CellInstance inst) {
 		return getDebugView() != null && getDebugView().containsNet(inst);
 	}
 
@@ -1938,7 +1938,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	 * branch below may replace it.
 	 */
 	@Override
-	public Icons getRenderer(DataObject item) {
+	public Icons getRenderer(SelectableObject item) {
 		// A null project returns null even for a valid item.
 		if (item == null || project == null) {
 			return null;
@@ -1950,7 +1950,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		// Clock networks return at once. Later branches in this method that return early are file
 		// sets, controllers, signal groups, byte groups and the simulation objects, so no later
 		// overrides apply to them.
-		if (type == DataObjectType.CLOCK_NETWORK) {
+		if (type == ObjectType.CLOCK_NETWORK) {
 			return Icons.CLOCK_NETWORK_OBJECT;
 		}
 		// The interface-port direction is applied before the type chain below, which can still
@@ -1975,9 +1975,9 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			}
 		}
 		// Instances whose netlist cannot be found return null before any icon is chosen.
-		if (type == DataObjectType.INSTANCE) {
-			Instance inst = (Instance) item;
-			Netlist subDte = project.getNetlistFor(inst);
+		if (type == ObjectType.INSTANCE) {
+			CellInstance inst = (CellInstance) item;
+			NetlistTreeView subDte = project.getNetlistFor(inst);
 			if (subDte == null) {
 				return null;
 			}
@@ -2017,15 +2017,15 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			} else {
 				iconType = Icons.INST_HIER;
 			}
-		} else if (type == DataObjectType.CELLVIEW) {
+		} else if (type == ObjectType.CELLVIEW) {
 			iconType = Icons.CELLVIEW;
-		} else if (type == DataObjectType.NETLIST) {
-			if (((Netlist) item).isRtlNetlist()) {
+		} else if (type == ObjectType.NETLIST) {
+			if (((NetlistTreeView) item).isRtlNetlist()) {
 				iconType = Icons.RTL_NETLIST;
 			} else {
 				iconType = Icons.NETLIST;
 			}
-		} else if (type == DataObjectType.NET) {
+		} else if (type == ObjectType.NET) {
 			// Mark states: 0 means marked and connected, 1 marked only, 2 connected only. Anything
 			// else gets the plain net icon.
 			switch (getDebugMarkState((Net) item)) {
@@ -2042,9 +2042,9 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 				iconType = Icons.NET;
 				break;
 			}
-		} else if (type == DataObjectType.NET_PROXY) {
+		} else if (type == ObjectType.NET_PROXY) {
 			iconType = Icons.NET;
-		} else if (type == DataObjectType.TERMINAL) {
+		} else if (type == ObjectType.TERMINAL) {
 			HierTerm.Direction dir = ((Terminal) item).getDirection();
 			if (dir == HierTerm.Direction.IN) {
 				iconType = Icons.PORT_INPUT;
@@ -2053,7 +2053,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			} else if (dir == HierTerm.Direction.INOUT) {
 				iconType = Icons.PORT_INOUT;
 			}
-		} else if (type == DataObjectType.IP_PORT) {
+		} else if (type == ObjectType.IP_PORT) {
 			switch (((IpPort) item).getDirection()) {
 			case "in":
 				iconType = Icons.PORT_INPUT;
@@ -2067,7 +2067,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			default:
 				break;
 			}
-		} else if (type == DataObjectType.INST_TERM) {
+		} else if (type == ObjectType.INST_TERM) {
 			HierTerm.Direction dir = ((InstTerm) item).getDirection();
 			if (dir == HierTerm.Direction.IN) {
 				iconType = Icons.PIN_INPUT;
@@ -2076,7 +2076,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			} else if (dir == HierTerm.Direction.INOUT) {
 				iconType = Icons.PIN_INOUT;
 			}
-		} else if (type == DataObjectType.BUS_NET) {
+		} else if (type == ObjectType.BUS_NET) {
 			switch (getDebugMarkState((BusNet) item)) {
 			case 0:
 				iconType = Icons.DEBUG_NET_BUS;
@@ -2091,7 +2091,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 				iconType = Icons.BUSNET;
 				break;
 			}
-		} else if (type == DataObjectType.BUS_PIN) {
+		} else if (type == ObjectType.BUS_PIN) {
 			// The direction comes from the first pin only, and any direction other than IN or OUT
 			// shows as inout. A bus with no pins keeps the input icon.
 			iconType = Icons.BUSPIN_INPUT;
@@ -2106,7 +2106,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 					iconType = Icons.BUSPIN_INOUT;
 				}
 			}
-		} else if (type == DataObjectType.BUS_PORT) {
+		} else if (type == ObjectType.BUS_PORT) {
 			// Uses the same first-element rule as bus pins, applied to the bundle's first
 			// terminal.
 			iconType = Icons.BUSPORT_INPUT;
@@ -2121,7 +2121,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 					iconType = Icons.BUSPORT_INOUT;
 				}
 			}
-		} else if (type == DataObjectType.PROJECT) {
+		} else if (type == ObjectType.PROJECT) {
 			iconType = Icons.PROJECT;
 		} else if (item instanceof NoneObject) {
 			NoneObject none = (NoneObject) item;
@@ -2130,7 +2130,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			} else {
 				iconType = Icons.CLOSED_FOLDER;
 			}
-		} else if (type == DataObjectType.EXP_NODE) {
+		} else if (type == ObjectType.EXP_NODE) {
 			ExpNode node = (ExpNode) item;
 			if (node.isRunNode()) {
 				if (node.isQueued()) {
@@ -2149,11 +2149,11 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			} else if (node.hasRun()) {
 				iconType = getRunIconType(node.getRun());
 			}
-		} else if (type == DataObjectType.EXP_RUN) {
+		} else if (type == ObjectType.EXP_RUN) {
 			iconType = getRunIconType((Experiment) item);
-		} else if (type == DataObjectType.FLOORPLAN) {
+		} else if (type == ObjectType.FLOORPLAN) {
 			iconType = Icons.FLOORPLAN;
-		} else if (type == DataObjectType.PBLOCK) {
+		} else if (type == ObjectType.PBLOCK) {
 			// The root pblock always gets the rectangle icon. Every other pblock picks one of four
 			// icons from the rectangle count and hasRectangles().
 			Pblock actualRegion = session.getPblockRegion((Pblock) item);
@@ -2170,9 +2170,9 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			} else {
 				iconType = Icons.PBLOCK_WITH_INSTS_AND_RECTS;
 			}
-		} else if (type == DataObjectType.PBF_PARTITION) {
+		} else if (type == ObjectType.PBF_PARTITION) {
 			iconType = Icons.PARTITION_INSTANCE;
-		} else if (type == DataObjectType.PORT) {
+		} else if (type == ObjectType.PORT) {
 			Signal2 sigItem = (Signal2) item;
 			HierTerm.Direction direction = sigItem.getDirection();
 			FloorplanSession fps = getProjectData();
@@ -2197,7 +2197,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 					iconType = Icons.PORT_INOUT;
 				}
 			}
-		} else if (type == DataObjectType.CONTROLLER) {
+		} else if (type == ObjectType.CONTROLLER) {
 			if (session == null) {
 				return Icons.CONTROLLER_UNPLACED;
 			}
@@ -2213,13 +2213,13 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 				}
 			}
 			return Icons.CONTROLLER_UNPLACED;
-		} else if (type == DataObjectType.SIGNAL_GROUP) {
+		} else if (type == ObjectType.SIGNAL_GROUP) {
 			if (session == null) {
 				return Icons.SIGNAL_GROUP_UNPLACED;
 			}
 			boolean placed = session.getProjectState().getSigTree().getPlacement(session, (SignalGroup) item) != null;
 			return placed ? Icons.SIGNAL_GROUP_PLACED : Icons.SIGNAL_GROUP_UNPLACED;
-		} else if (type == DataObjectType.BYTE_GROUP) {
+		} else if (type == ObjectType.BYTE_GROUP) {
 			if (session == null) {
 				return Icons.BYTE_GROUP_UNPLACED;
 			}
@@ -2237,7 +2237,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 				}
 			}
 			return Icons.BYTE_GROUP_UNPLACED;
-		} else if (type == DataObjectType.PORT_BUS) {
+		} else if (type == ObjectType.PORT_BUS) {
 			// Counts placed and unplaced bits. For example, 8 bits with 3 placed gives the
 			// part-placed icon, 8 of 8 the placed icon, and 0 of 8 the unplaced icon.
 			FloorplanSession fps = getProjectData();
@@ -2289,23 +2289,23 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 					iconType = Icons.BUS_PORT_INOUT_PART_PLACED;
 				}
 			}
-		} else if (type == DataObjectType.PORT_INTERFACE) {
+		} else if (type == ObjectType.PORT_INTERFACE) {
 			iconType = Icons.PORT_INTERFACE;
-		} else if (type == DataObjectType.SRC_FILE || type == DataObjectType.DESIGN_GRAPH_NODE) {
-			SrcFile srcFile = type == DataObjectType.SRC_FILE ? (SrcFile) item : ((Node2) item).getSourceFile();
+		} else if (type == ObjectType.SRC_FILE || type == ObjectType.DESIGN_GRAPH_NODE) {
+			SrcFile srcFile = type == ObjectType.SRC_FILE ? (SrcFile) item : ((Node2) item).getSourceFile();
 			if (srcFile != null) {
 				iconType = srcFile.getIconType();
 			}
 			// A hidden-instantiation graph node always shows as encrypted. Otherwise the
 			// missing-file icon is used only when neither the source file nor the type default
 			// supplied an icon.
-			if (type == DataObjectType.DESIGN_GRAPH_NODE
+			if (type == ObjectType.DESIGN_GRAPH_NODE
 					&& ((Node2) item).getElementType() == GraphElement.Type.HIDDEN_INSTANTIATION) {
 				iconType = Icons.ENCRYPTED_DG_NODE;
 			} else if (iconType == null) {
 				iconType = Icons.MISSING_FILE_OBJECT;
 			}
-		} else if (type == DataObjectType.IP_FILE) {
+		} else if (type == ObjectType.IP_FILE) {
 			IpFile ipFile = (IpFile) item;
 			// A relative IP file name is resolved against the core's base path before its file
 			// type is looked up.
@@ -2314,15 +2314,15 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 				srcPath = new File(NameValidator.forCoregen(ipFile).getBasePath(), ipFile.getName());
 			}
 			iconType = GuiActions.getFileType(project, srcPath);
-		} else if (type == DataObjectType.FILE_SET) {
+		} else if (type == ObjectType.FILE_SET) {
 			return ((FileSet) item).getIconType(false);
-		} else if (type == DataObjectType.VIO) {
+		} else if (type == ObjectType.VIO) {
 			iconType = getStatusIcon(iconType, ((DrcMessage) item).getSeverity());
-		} else if (type == DataObjectType.VIOSPEC) {
+		} else if (type == ObjectType.VIOSPEC) {
 			iconType = getStatusIcon(iconType, ((DrcSpec) item).getSeverity());
-		} else if (type == DataObjectType.NETLIST_HANDLE) {
+		} else if (type == ObjectType.NETLIST_HANDLE) {
 			iconType = Icons.NETLIST_FILE;
-		} else if (type == DataObjectType.DEBUG_PORT) {
+		} else if (type == ObjectType.DEBUG_PORT) {
 			DebugPort port = (DebugPort) item;
 			// Ports wider than one bit use the multiple-bit icons. Any port that is neither input
 			// nor output shows as inout.
@@ -2341,12 +2341,12 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			} else {
 				iconType = Icons.DEBUG_PORT_SINGLE_INOUT;
 			}
-		} else if (type == DataObjectType.DEBUG_CHANNEL) {
+		} else if (type == ObjectType.DEBUG_CHANNEL) {
 			ProbeBit bit = (ProbeBit) item;
 			iconType = bit.getChannel().getNet() != null
 					? Icons.DEBUG_CHANNEL_OCCUPIED
 					: Icons.DEBUG_CHANNEL_VACANT;
-		} else if (type == DataObjectType.CORE) {
+		} else if (type == ObjectType.CORE) {
 			IpCore core = (IpCore) item;
 			// An advanced core takes precedence over a non-production one. The block used for the
 			// non-production check is built from the project part on every call.
@@ -2357,13 +2357,13 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			} else if (core.isNonProduction(block)) {
 				iconType = Icons.IP_NONPRODUCTION;
 			}
-		} else if (type == DataObjectType.BUS_DEF) {
+		} else if (type == ObjectType.BUS_DEF) {
 			iconType = Icons.RSB_BLOCK_INTERFACE_OBJECT;
-		} else if (type == DataObjectType.CORE_FOLDER) {
+		} else if (type == ObjectType.CORE_FOLDER) {
 			iconType = Icons.OPENED_FOLDER;
-		} else if (type == DataObjectType.CORE_IP_REPOSITORY) {
+		} else if (type == ObjectType.CORE_IP_REPOSITORY) {
 			iconType = Icons.OPENED_FOLDER;
-		} else if (type == DataObjectType.DEBUG_PROBE) {
+		} else if (type == ObjectType.DEBUG_PROBE) {
 			DebugProbe probe = (DebugProbe) item;
 			if (probe.getBusType() == DebugProbe.BusType.BUS) {
 				if (probe.isVioInput()) {
@@ -2380,29 +2380,29 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			} else {
 				iconType = Icons.PROBE_SCALAR_BIDIR;
 			}
-		} else if (type == DataObjectType.DEBUG_PROBE_SET) {
+		} else if (type == ObjectType.DEBUG_PROBE_SET) {
 			iconType = Icons.PROBE_SET_OPEN;
-		} else if (type == DataObjectType.HW_TARGET) {
+		} else if (type == ObjectType.HW_TARGET) {
 			iconType = Icons.HARDWARE_TARGET;
-		} else if (type == DataObjectType.HW_TARGET_XVC) {
+		} else if (type == ObjectType.HW_TARGET_XVC) {
 			iconType = Icons.HARDWARE_TARGET_XVC;
-		} else if (type == DataObjectType.SIMULATION_SCOPE) {
+		} else if (type == ObjectType.SIMULATION_SCOPE) {
 			if (item instanceof SimulationScope) {
 				return ((SimulationScope) item).getIconType();
 			}
-		} else if (type == DataObjectType.SIMULATION_OBJECT) {
+		} else if (type == ObjectType.SIMULATION_OBJECT) {
 			if (item instanceof SimulationObject) {
 				return ((SimulationObject) item).getIconType();
 			}
-		} else if (type == DataObjectType.SIMULATION_CALL_STACK) {
+		} else if (type == ObjectType.SIMULATION_CALL_STACK) {
 			if (item instanceof SimulationCallStack) {
 				return ((SimulationCallStack) item).getIconType();
 			}
-		} else if (type == DataObjectType.SIMULATION_STACK_FRAME) {
+		} else if (type == ObjectType.SIMULATION_STACK_FRAME) {
 			if (item instanceof SimulationStackFrame) {
 				return ((SimulationStackFrame) item).getIconType();
 			}
-		} else if (type == DataObjectType.SIMULATION_LOCAL) {
+		} else if (type == ObjectType.SIMULATION_LOCAL) {
 			if (item instanceof SimulationLocal) {
 				return ((SimulationLocal) item).getIconType();
 			}
@@ -2425,17 +2425,17 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 					iconType = Icons.RSB_ADDR_PATH_ERROR;
 				}
 			}
-		} else if (type == DataObjectType.HW_SIO_LINK) {
+		} else if (type == ObjectType.HW_SIO_LINK) {
 			if (item instanceof Link) {
 				// Only a status of TriState.False gives the error icon. Every other status gives
 				// the normal link icon.
 				iconType = ((Link) item).getStatus() == TriState.False ? Icons.HARDWARE_SIO_LINK_ERROR : Icons.HARDWARE_SIO_LINK;
 			}
-		} else if (type == DataObjectType.HW_ILA) {
+		} else if (type == ObjectType.HW_ILA) {
 			if (item instanceof IlaCore && ((IlaCore) item).isBusy()) {
 				iconType = Icons.HARDWARE_ILA_BUSY;
 			}
-		} else if (type == DataObjectType.QOR_SUGGESTION && item instanceof SuggestionRow) {
+		} else if (type == ObjectType.QOR_SUGGESTION && item instanceof SuggestionRow) {
 			iconType = getQorIcon((SuggestionRow) item);
 		}
 		return iconType;
@@ -2551,7 +2551,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	 * shows the encrypted icon, and a black box with no netlist yields null.
 	 */
 	@Override
-	public Icon getIcon(DataObject item, boolean rich) {
+	public Icon getIcon(SelectableObject item, boolean rich) {
 		Icons renderer = getRenderer(item);
 		if (renderer == null) {
 			return null;
@@ -2559,10 +2559,10 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		Icon icon = renderer.getIcon();
 
 		// This RTL check runs after the renderer is resolved.
-		if (getProjectBase().isRtlDesign() && item.getObjectType() == DataObjectType.INSTANCE
-				&& ((Instance) item).isBlackBox()) {
-			Instance inst = (Instance) item;
-			Netlist subDte = project.getNetlistFor(inst);
+		if (getProjectBase().isRtlDesign() && item.getObjectType() == ObjectType.INSTANCE
+				&& ((CellInstance) item).isBlackBox()) {
+			CellInstance inst = (CellInstance) item;
+			NetlistTreeView subDte = project.getNetlistFor(inst);
 			if (subDte == null) {
 				return null;
 			}
@@ -2805,9 +2805,9 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		return containsDataObject(getSelectionModel().getSelectedObjects());
 	}
 
-	public boolean containsDataObject(Collection<DataObject> selected) {
+	public boolean containsDataObject(Collection<SelectableObject> selected) {
 		if (selected != null) {
-			for (DataObject obj : selected) {
+			for (SelectableObject obj : selected) {
 				if (DataObjectUtils.isDataObject(obj)) {
 					return true;
 				}
@@ -2816,8 +2816,8 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		return false;
 	}
 
-	public void showSelectionInfo(Collection<DataObject> objects) {
-		Collection<DataObject> selectedObjects = objects != null ? objects : getSelectionModel().getSelectedObjects();
+	public void showSelectionInfo(Collection<SelectableObject> objects) {
+		Collection<SelectableObject> selectedObjects = objects != null ? objects : getSelectionModel().getSelectedObjects();
 		getProjectLite().showObjectInfo(getDialogParentWindow(), getProjectBase(), selectedObjects);
 	}
 
@@ -2825,9 +2825,9 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	 * Each group is labelled with its color as "R G B", so (255, 0, 128) becomes "255 0 128".
 	 * Empty groups are skipped.
 	 */
-	public void addColorGroups(HashMap<Color, ArrayList<DataObject>> colorGroups) {
+	public void addColorGroups(HashMap<Color, ArrayList<SelectableObject>> colorGroups) {
 		for (Color color : colorGroups.keySet()) {
-			ArrayList<DataObject> objects = colorGroups.get(color);
+			ArrayList<SelectableObject> objects = colorGroups.get(color);
 			if (objects.size() > 0) {
 				// Each channel is written as a decimal value.
 				String message = color.getRed() + " " + color.getGreen() + " " + color.getBlue();
@@ -2836,7 +2836,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		}
 	}
 
-	public void addSelectedItems(Collection<DataObject> objects) {
+	public void addSelectedItems(Collection<SelectableObject> objects) {
 		// Objects go to the debug panel only outside batch mode and with the panel feature
 		// enabled. Otherwise they are added as plain items.
 		if (!AppEnvironment.isBatchMode() && FeatureFlags.isDebugPanelEnabled()) {
@@ -2846,8 +2846,8 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		}
 	}
 
-	public void colorItems(Collection<DataObject> unsorted, Color color) {
-		Collection<DataObject> selectedObjects = unsorted != null ? unsorted : getSelectionModel().getSelectedObjects();
+	public void colorItems(Collection<SelectableObject> unsorted, Color color) {
+		Collection<SelectableObject> selectedObjects = unsorted != null ? unsorted : getSelectionModel().getSelectedObjects();
 		getProjectLite().colorObjects(selectedObjects, color);
 	}
 
@@ -2858,12 +2858,12 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	 */
 	@SuppressWarnings("unchecked")
 	public ArrayList<FloorplanSession> getFloorplanItems() {
-		DataObject selected = getSelectionModel().getSelectedObject();
+		SelectableObject selected = getSelectionModel().getSelectedObject();
 		ArrayList<FloorplanSession> sessions = new ArrayList<>();
-		ArrayList<DataObject> objectList = getSelectionModel().getObjectList();
+		ArrayList<SelectableObject> objectList = getSelectionModel().getObjectList();
 		// The primary selected object alone decides which branch is taken.
-		if (selected != null && selected.getObjectType().equals(DataObjectType.FLOORPLAN)) {
-			for (DataObject object : objectList) {
+		if (selected != null && selected.getObjectType().equals(ObjectType.FLOORPLAN)) {
+			for (SelectableObject object : objectList) {
 				sessions.add((FloorplanSession) object);
 			}
 			return sessions;
@@ -2959,7 +2959,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	 * A Net is marked when its MARK_DEBUG property is true. A BusNet is marked as soon as any
 	 * member net is, and an empty bus is unmarked. Every other type is unmarked.
 	 */
-	public boolean hasDebugMark(DataObject item) {
+	public boolean hasDebugMark(SelectableObject item) {
 		boolean marked = false;
 		if (item instanceof Net) {
 			Net net = (Net) item;
@@ -2986,10 +2986,10 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	 * otherwise. The same codes apply when there is no netlist or manager, or the item is not a
 	 * HierItem; getRenderer's switch depends on these values.
 	 */
-	public int getDebugMarkState(DataObject item) {
+	public int getDebugMarkState(SelectableObject item) {
 		boolean marked = false;
 		boolean connected = false;
-		Netlist design = getProjectState();
+		NetlistTreeView design = getProjectState();
 		if (design != null) {
 			DebugNetManager manager = project.getDebugNetManager(design);
 			if (manager != null && item instanceof HierItem) {
@@ -3204,9 +3204,9 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			String name = "Reload";
 			String detail = "now.";
 
-			okButton.setText("Reload", Messages.ProjectTab_RELOAD);
-			okButton.setToolTipText(Messages.ProjectTab_RELOAD + " '" + ProjectDesignWindow.this.projectData.getTypeName() + "' "
-					+ Messages.ProjectTab_NOW);
+			okButton.setText("Reload", PAResource3.ProjectTab_RELOAD);
+			okButton.setToolTipText(PAResource3.ProjectTab_RELOAD + " '" + ProjectDesignWindow.this.projectData.getTypeName() + "' "
+					+ PAResource3.ProjectTab_NOW);
 
 			layoutButtons(new ArrayList<>(Arrays.asList(new ResourceJButton[] { okButton, getDismissButton() })));
 		}

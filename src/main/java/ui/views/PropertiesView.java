@@ -40,7 +40,6 @@ import ui.frmwork.events.TclEventListener;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.str.robot.RobotScriptWriter;
 import ui.resources.Messages;
-import ui.resources.descriptions.Descriptions;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.hints.OverlayPanel;
@@ -51,6 +50,7 @@ import ui.utils.swing.tabs.ResourceTabbedPane;
 import ui.utils.swing.textfield.LabeledTextField;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.swing.theme.ThemeColors;
+import ui.resources.help.Descriptions;
 
 /**
  * A PropertiesView is a window used to view and edit the properties of the

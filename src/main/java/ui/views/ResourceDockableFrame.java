@@ -39,7 +39,6 @@ import ui.frmwork.resource.Resource2;
 import ui.frmwork.resource.ResourceHolder;
 import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;
-import ui.images.AppImage;
 import ui.resources.Messages;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
@@ -1394,7 +1393,7 @@ public class ResourceDockableFrame extends DockableFrame implements ResourceHold
                     // Docked frames need an icon
                     if(frame.getFrameIcon() == null)
                     {
-                        frame.setFrameIcon(AppImage.LOGO16.getIcon());
+                        frame.setFrameIcon(ui.e.icon.Icons.LOGO16.getIcon());
                     }
                 }
             }

@@ -29,7 +29,6 @@ import ui.data.SelectableObject;
 import ui.data.SelectionModel2;
 import ui.data.common.FeatureFlags;
 import ui.data.experiment.Experiment;
-import ui.icons.Icons;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
@@ -43,6 +42,7 @@ import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.ImageRepaintObserver;
+import ui.e.icon.Icons;
 
 /**
  * <p>

@@ -45,11 +45,9 @@ import ui.dlg.base.ProgressDialog;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.cmd.StandardCommand;
-import ui.icons.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.project.ProjectManager;
-import ui.resources.Help;
 import ui.resources.Strings2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.border.BorderFactory2;
@@ -61,6 +59,8 @@ import ui.utils.table.FilterableTable2;
 import ui.utils.table.JTableUtils;
 import ui.views.designs.MainViewManager;
 import ui.views.messages.MessageDialogBase;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Displays details of a run's stale status.
@@ -407,7 +407,7 @@ public class StaleDetailsView {
                                 Popup2 popup = new Popup2(title, (Component)ev.getSource(), form);
 
                                 // The global help description is set before the button is built.
-                                Help.Descriptions.currentDescription = "Force active runs up-to-date";
+                                Descriptions.currentDescription = "Force active runs up-to-date";
                                 ToolbarButton forceBtn = new ToolbarButton("Force up-to-date", Strings2.StaleMoreAction_FORCE_UP_TO_DATE);
                                 forceBtn.addActionListener( new ActionListener() { 
                                   public void actionPerformed(ActionEvent ev) {

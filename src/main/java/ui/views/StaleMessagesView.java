@@ -11,12 +11,12 @@ import javax.swing.Icon;
 
 import ui.data.common.filter.StringList;
 import ui.dlg.base.FormPanel;
-import ui.icons.Icons;
 import ui.resources.Strings2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.HtmlTextPanel;
 import ui.utils.popup.Popup2;
 import ui.views.designs.MainViewManager;
+import ui.e.icon.Icons;
 
 /**
  * Shows a list of messages as warning rows inside a scrollable popup.

@@ -54,7 +54,6 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.JTextComponent;
 
 import ui.TclCommandManager;
-import ui.icons.Icons;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.ColorScheme.ColorKey;
 import ui.frmwork.EventBus;
@@ -93,6 +92,7 @@ import ui.views.codeedit.EditorStyles;
 import ui.views.codeedit.LineTypeBase;
 import ui.views.codeedit.SourceEditor;
 import ui.views.editor.CodeView;
+import ui.e.icon.Icons;
 
 @SuppressWarnings("serial")
 /**

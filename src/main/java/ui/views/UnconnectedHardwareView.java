@@ -35,16 +35,14 @@ import ui.frmwork.CommandId;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
-import ui.icons.Icons;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.project.Design;
 import ui.project.ProjectManager;
-import ui.resources.Help.Descriptions;
 import ui.resources.PAResource3;
 import ui.utils.AppEnvironment;
-import ui.utils.data.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.flow.Flow;
@@ -88,6 +86,8 @@ import ui.views.waveform.config.WaveformUtils;
 import ui.views.workspace.HardwareViewManager;
 import ui.views.workspace.Workspace2;
 import ui.views.workspace.WorkspaceView;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Primary project window for hardware work when nothing is connected. It builds the status banner

@@ -30,7 +30,6 @@ import ui.data.SelectableObject;
 import ui.frmwork.CommandId;
 import ui.project.Design;
 import ui.project.ProjectManager;
-import ui.resources.Icons;
 import ui.views.DockableView;
 import ui.views.LayoutPresets;
 import ui.views.ProjectDesignWindow;
@@ -38,6 +37,7 @@ import ui.views.toggle.SelectAreaToggle;
 import ui.views.editor.CodeView;
 import ui.views.workspace.Workspace2;
 import ui.views.workspace.WorkspaceView;
+import ui.e.icon.Icons;
 
 public class MainWorkspaceView extends ProjectDesignWindow {
 

@@ -10,15 +10,15 @@ import javax.swing.border.Border;
 import ui.waveform.report.ReportBase;
 import ui.c.j.e.menu.ReportHelper;
 import ui.report.actions.ReportActions;
-import ui.analyzer.resources.nls.Messages;
 import ui.aiengine.session.SummaryNode;
 import ui.frmwork.resource.Resource2;
-import ui.resources.Icons;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.views.ActionItem;
 import ui.views.BannerAction;
 import ui.views.BannerPanel2;
+import ui.core.resources.messages.Messages;
+import ui.e.icon.Icons;
 
 public class StaleReportBanner extends BannerPanel2 {
 

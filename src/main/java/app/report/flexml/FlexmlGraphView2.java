@@ -52,10 +52,10 @@ import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.graphtools.ButtonHandler;
 import ui.core.resources.messages.Messages;
-import ui.icon.Icons;
 import ui.c.n.report.ReportType;
 import ui.collapsible.BasePanel;
 import ui.views.commands.selection.AutoFitCallback;
+import ui.e.icon.Icons;
 
 /**
  *

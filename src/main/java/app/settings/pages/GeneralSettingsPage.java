@@ -12,7 +12,6 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 import ui.preferences.ReportPreferences;
-import ui.app.preferences.messages.Messages;
 import ui.report.actions.AnalyzerPreferences;
 import ui.report.actions.ReportActions;
 import ui.options.PreferencesDialog;
@@ -22,7 +21,6 @@ import ui.dlg.base.FilePathField;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.frmwork.resource.Resource2;
-import ui.info.help.HelpDescriptions;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
@@ -31,6 +29,8 @@ import ui.utils.swing.components.panels.TitledPanel;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.radio.ResourceRadioButton;
 import ui.utils.swing.spinner.ResourceSpinner;
+import ui.core.resources.messages.Messages;
+import ui.resources.help.Descriptions;
 
 /**
  * Settings page for the default directory, recent-list sizes and open report tabs. Controls are
@@ -140,14 +140,14 @@ public class GeneralSettingsPage extends SettingsPage {
 		lastDirRadio = dirPanel.addRadioButton(0, lineNo++,
 				"Last directory", name,
 				group, true, false, true);
-		lastDirRadio.setToolTipText(HelpDescriptions
+		lastDirRadio.setToolTipText(Descriptions
 				.getDescription(name));
 
 		name = Messages.FrankSettingsGeneralPage_USE_WORKING_DIRECTORY_AS_DEFAULT;
 		workingDirRadio = dirPanel.addRadioButton(0, lineNo++,
 				"Working directory " + "(" + workingDirPath + ")", name,
 				group, true, true, true);
-		workingDirRadio.setToolTipText(HelpDescriptions.getDescription(name) + " ("
+		workingDirRadio.setToolTipText(Descriptions.getDescription(name) + " ("
 				+ AppEnvironment.getUserDir() + ")");
 
 		name = Messages.FrankSettingsGeneralPage_USE_YOUR_HOME_DIRECTORY_AS_DEFAULT_DIRECTORY;

@@ -13,7 +13,6 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellRenderer;
 
 import ui.diagram.model.Clock;
-import ui.core.preferences.messages.Messages;
 import ui.c.j.e.dialog.ConfigurableDialog;
 import ui.data.SelectableObject;
 import ui.dlg.selectable.SearchPanel;
@@ -21,6 +20,7 @@ import ui.dlg.selectable.SelectableTablePanel;
 import ui.menu.HighlightMenuBuilder;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.table.FilterableTable2;
+import ui.core.resources.messages.Messages;
 
 /**
  * Table of the diagram's clock bindings with their default, requested and achieved frequencies.

@@ -13,7 +13,6 @@ import javax.swing.table.TableCellRenderer;
 
 import ui.diagram.model.ComputeUnit;
 import ui.diagram.model.Kernel2;
-import ui.core.preferences.messages.Messages;
 import ui.profile.summary.ReportTableDefs;
 import ui.data.SelectableObject;
 import ui.data.vitis.protobuf.Profile;
@@ -27,6 +26,7 @@ import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.table.FilterableTable2;
 import ui.views.ProjectDesignWindow;
+import ui.core.resources.messages.Messages;
 
 /**
  * Table of the resources used by each compute unit

@@ -13,13 +13,11 @@ import javax.swing.table.TableCellRenderer;
 
 import ui.diagram.model.Argument;
 import ui.diagram.model.Kernel2;
-import ui.core.resources.strings.Messages;
 import ui.c.j.e.dialog.ResizableDialog;
 import ui.data.SelectableObject;
 import ui.dlg.selectable.SearchPanel;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.resource.Resource2;
-import ui.help.text.Descriptions;
 import ui.menu.HighlightMenuBuilder;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
@@ -29,6 +27,8 @@ import ui.utils.swing.renderer.StyledLabelRenderer;
 import ui.utils.table.ExpandableTableModel;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.TreeRow;
+import ui.core.resources.messages.Messages;
+import ui.resources.help.Descriptions;
 
 /**
  * Tree table with one top-level row per kernel, excluding the AI engine kernel, and that kernel's

@@ -40,7 +40,6 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 
 import ui.preferences.ReportPreferences;
-import ui.core.preferences.messages.Messages;
 import ui.frank2.FrankObjectType;
 import ui.diagram.model.ComputeUnit;
 import ui.diagram.model.ComputeUnitArg;
@@ -69,8 +68,6 @@ import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;
-import ui.help.text.Descriptions;
-import ui.icons.Icons;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.collect.pair.Pair2;
@@ -85,6 +82,9 @@ import ui.utils.swing.options.OptionsSplitPane;
 import ui.views.BannerPanel2;
 import ui.views.PlanaheadTab;
 import ui.views.panel.PanelController;
+import ui.core.resources.messages.Messages;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Shows a platform or system diagram by sending command strings to an Nlview canvas. It rebuilds

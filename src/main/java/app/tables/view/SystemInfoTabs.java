@@ -15,10 +15,10 @@ import ui.diagram.model.ComputeUnitArg;
 import ui.core.model.hardware.KernelPort;
 import ui.diagram.model.Memory;
 import ui.diagram.model.Port;
-import ui.core.resources.strings.Messages;
 import ui.data.SelectableObject;
 import ui.frmwork.events.GuiEvent;
 import ui.utils.swing.tabs.ResourceTabbedPane;
+import ui.core.resources.messages.Messages;
 
 /**
  * Tab pane shown beside the diagram. Compute Units, Kernels and the optional AI Engine tab exist

@@ -18,11 +18,9 @@ import javax.swing.table.TableCellRenderer;
 
 import ui.aie.buffer.Buffer;
 import ui.aie.buffer.ConstraintNode;
-import ui.aie.messages.Messages;
 import ui.c.j.e.dialog.ConfigurableDialog;
 import ui.data.SelectableObject;
 import ui.dlg.selectable.SelectableTablePanel;
-import ui.graphics.icon.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenuItem;
 import ui.report.actions.ReportActions;
@@ -30,6 +28,8 @@ import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.table.FilterableTable2;
+import ui.core.resources.messages.Messages;
+import ui.e.icon.Icons;
 
 /**
  * Dialog listing the buffers of one ConstraintNode, one row per buffer, in the five columns

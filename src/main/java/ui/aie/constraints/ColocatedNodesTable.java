@@ -34,14 +34,12 @@ import ui.aie.buffer.ConstraintNode;
 import ui.aie.buffer.IsomorphicConstraint;
 import ui.aie.buffer.NodeConstraint;
 import ui.aie.buffer.SubgraphInstance;
-import ui.aie.messages.Messages;
 import ui.core.analysis.common.view.ReportPanel;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.common.NoneObject;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SearchPanel;
-import ui.graphics.icon.Icons;
 import ui.frank2.AieSelectable;
 import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenuItem;
@@ -52,6 +50,8 @@ import ui.utils.swing.renderer.StyledLabelRenderer;
 import ui.utils.table.ExpandableTableModel;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.TreeRow;
+import ui.core.resources.messages.Messages;
+import ui.e.icon.Icons;
 
 /**
  * Single-column tree of the nodes and ports named by one constraint. Each top-level row is a

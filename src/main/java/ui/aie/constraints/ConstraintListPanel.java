@@ -17,8 +17,8 @@ import ui.aie.buffer.TileRange;
 import ui.c.j.e.dialog.BaseDialog;
 import ui.data.SelectableObject;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
-import ui.utils.common.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
+import ui.e.icon.Icons;
 
 /**
  * Dialog listing the parts of one AreaConstraint in a fixed order: tile ranges, column ranges,

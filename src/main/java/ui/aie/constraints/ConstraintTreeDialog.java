@@ -35,7 +35,6 @@ import ui.aie.buffer.IsomorphicConstraint;
 import ui.aie.buffer.NodeConstraint;
 import ui.aie.graph.buffer.PortConstraint;
 import ui.aie.buffer.SubgraphInstance;
-import ui.aie.resources.messages.Messages;
 import ui.core.analysis.common.view.ReportPanel;
 import ui.data.ObjectType;
 import ui.data.ObjectType2;
@@ -45,13 +44,14 @@ import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SearchPanel;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.renderer.StyledLabelRenderer;
 import ui.utils.table.ExpandableTableModel;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.TreeRow;
+import ui.core.resources.messages.Messages;
+import ui.e.icon.Icons;
 
 /**
  * Single-column tree of the model's node, port, area group and isomorphic constraints. Each kind

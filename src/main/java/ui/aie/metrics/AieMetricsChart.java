@@ -60,7 +60,6 @@ import ui.menu.HighlightMenuBuilder;
 import ui.menu.PanMenuBuilder;
 import ui.menu.ResourcePopupMenu;
 import ui.menu.ZoomMenuActions;
-import ui.preferences.Messages;
 import ui.report.actions.ReportActions;
 import ui.workspace.MainWorkspaceView;
 import ui.frmwork.ColorScheme;
@@ -75,6 +74,7 @@ import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.treemap.StrokeFactory;
 import ui.views.DockableView;
+import ui.core.resources.messages.Messages;
 
 public class AieMetricsChart extends ChartBase implements ListSelectionListener, Saveable
 {

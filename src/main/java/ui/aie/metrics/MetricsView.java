@@ -34,7 +34,6 @@ import ui.collapsible.BasePanel;
 import ui.aie.metrics2.MetricBins;
 import ui.aie.metrics2.MetricsBar;
 import ui.aie.metrics2.MetricsOptionsDialog;
-import ui.aie.text.messages.Messages;
 import ui.c.n.report.ReportType;
 import ui.data.Highlighter2;
 import ui.data.ObjectType2;
@@ -44,7 +43,6 @@ import ui.frmwork.CommandId;
 import ui.frmwork.ZoomableComponent;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
-import ui.icon.Icons;
 import ui.utils.StringUtils2;
 import ui.utils.hints.chart.ChartAxis;
 import ui.utils.swing.ComponentUtils;
@@ -55,6 +53,8 @@ import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.options.OptionsSplitPane;
 import ui.views.PlanaheadTab;
+import ui.core.resources.messages.Messages;
+import ui.e.icon.Icons;
 
 /**
  * A container panel for the aie performance metrics feature.

@@ -23,13 +23,13 @@ import ui.frmwork.ZoomableComponent;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.options.OptionsSplitPane;
 import ui.views.commands.selection.AutoFitCallback;
 import ui.views.panel.PanelController;
+import ui.e.icon.Icons;
 
 /**
  * Device map panel with a toolbar on top and a split pane whose options side starts hidden. It

@@ -37,12 +37,11 @@ import app.timing.summary.TimingSummary;
 import app.timing.summary.TimingSummaryReport;
 import app.utilization.report.UtilizationReport;
 import ui.summary.build.LinkStrategyReport;
-import ui.data.BaseObjectType;
+import ui.data.ObjectType2;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.dlg.base.ProgressDialog;
 import ui.frmwork.Task;
-import ui.resources.Icons;
 import ui.utils.AppEnvironment;
 import ui.utils.DurationFormat;
 import ui.utils.TextUtils;
@@ -50,6 +49,7 @@ import ui.utils.check.FileFilters;
 import ui.utils.check.PathUtils;
 import ui.utils.collections.CollectionUtils;
 import ui.utils.message.MessageManager;
+import ui.e.icon.Icons;
 
 /**
  * Represents a link strategy build step in the GUI.
@@ -483,7 +483,7 @@ public class LinkStrategySelectable implements FileItem, SelectableObject, Task 
 	}
 
 	@Override
-	public BaseObjectType getObjectType() {
+	public ObjectType2 getObjectType() {
 		return ObjectType.FRANK_LINK_STRATEGY;
 	}
 

@@ -49,7 +49,6 @@ import ui.frmwork.Task;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.resource.ResourceHolder;
-import ui.icon.Icons;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileFilters;
@@ -57,6 +56,7 @@ import ui.utils.check.FileUtils3;
 import ui.utils.collections.CollectionUtils;
 import ui.utils.message.MessageManager;
 import ui.views.messages2.MessageSeverity;
+import ui.e.icon.Icons;
 
 /**
  * Encapsulates a single summary file as an entity.  Contains a summary model

@@ -19,7 +19,6 @@ import javax.swing.SwingUtilities;
 
 import ui.chart.model.dashboard.DashboardEvent;
 import ui.chart.model.dashboard.DashboardModel;
-import ui.icons.Icons;
 import ui.resources.Messages;
 import ui.utils.collapsible.CollapsiblePaneGadget;
 import ui.utils.hints.collapsible.GadgetWrapper;
@@ -27,6 +26,7 @@ import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.wrap.ScrollPane;
+import ui.e.icon.Icons;
 
 /**
  * Hosts the dashboard view in a scroll pane, with a toolbar above it. Gadgets are added from the

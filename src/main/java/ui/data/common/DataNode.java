@@ -4,7 +4,7 @@ import java.util.Collection;
 
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
-import ui.icon.Icons;
+import ui.e.icon.Icons;
 
 /**
  * Base class for named nodes that have children and a count.

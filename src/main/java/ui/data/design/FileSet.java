@@ -24,10 +24,10 @@ import ui.data.device.oracle.DeviceInfo;
 import ui.data.netlist.EdifOptions;
 import ui.data.rtl.OptionSet;
 import ui.data.rtl.RtlSettings;
-import ui.icon.Icons;
 import ui.project.ProjectManager;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
+import ui.e.icon.Icons;
 
 /**
  * Wraps a native file set pointer. Getters call into the native layer each time, and no values are

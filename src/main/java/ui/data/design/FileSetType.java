@@ -2,8 +2,8 @@ package ui.data.design;
 
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import ui.e.icon.Icons;
 
-import ui.icons.Icons;
 
 /**
  * The constructor is private, so only the seven instances built in the static block exist. That is

@@ -3,8 +3,8 @@ package ui.data.simulation;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.simulation.executive.protobuf.RSDHierarchy;
-import ui.icon.Icons;
 import ui.utils.StringUtils2;
+import ui.e.icon.Icons;
 
 /**
  * Call stack entry backed by a scope node. Block type and design unit are read from the node, and

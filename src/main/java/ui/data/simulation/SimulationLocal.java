@@ -4,8 +4,8 @@ import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
 import ui.data.simulation.executive.protobuf.RSDHierarchy;
-import ui.icon.Icons;
 import ui.utils.StringUtils2;
+import ui.e.icon.Icons;
 
 /**
  * A local variable in the simulation. Identity is the native node ID, and the name also comes from

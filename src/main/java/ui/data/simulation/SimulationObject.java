@@ -2,11 +2,11 @@ package ui.data.simulation;
 
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
-import ui.icon.Icons;
 import ui.utils.StringUtils2;
 import ui.views.simulation2.SimulationExecutive;
 import ui.views.simulation.mapping.SimulatorUtils;
 import ui.views.waveform.executive.protobuf.WVTree;
+import ui.e.icon.Icons;
 
 /**
  * Simulation object built from a waveform tree node. ID and hash are taken from the node, and

@@ -5,9 +5,9 @@ import java.util.Collections;
 
 import ui.data.ObjectType2;
 import ui.dispatch.pb.ProfileAnalyzerSystemDiagram;
-import ui.icon.Icons;
 import ui.frank2.AieSelectable;
 import ui.frank2.FrankObjectType;
+import ui.e.icon.Icons;
 
 /**
  * Diagram model for one memory from the device topology. Its name and kind can come from different

@@ -32,7 +32,6 @@ import javax.swing.SwingUtilities;
 import ui.data.ProductEnvironment;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
-import ui.icons.Icons;
 import ui.frmwork.xhub.AppInfo;
 import ui.frmwork.xhub.BoardCatalog;
 import ui.resources.PaResourceKey;
@@ -48,6 +47,7 @@ import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.designs.MainViewManager;
 import ui.views.messages.MessageDialogBase;
+import ui.e.icon.Icons;
 
 /**
  * This panel provides all displayed data for the app details including an image if one is available.

@@ -33,7 +33,6 @@ import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.frmwork.xhub.BoardCatalog;
-import ui.resources.Help;
 import ui.resources.PaResourceKey;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
@@ -49,6 +48,7 @@ import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.tabs.ResourceTabbedPane;
 import ui.views.designs.MainViewManager;
+import ui.resources.help.Descriptions;
 
 /**
  * The first tab always holds Tcl apps, followed by one tab for each store catalog found. Bus
@@ -301,7 +301,7 @@ public class StoreDialog extends StandardDialog2 implements TclEventListener {
     if ( (selectedCatalog != null && XHubUtils.isRepoValid(selectedCatalog))
         || (selectedCatalog == null && TclAppCatalog.hasGitAccess()) ) {
       // This writes a shared static help text, which affects every user of that description.
-      Help.Descriptions.refreshCatalog = "Download the latest catalog.";
+      Descriptions.refreshCatalog = "Download the latest catalog.";
       panel.addActionButton(0, 0, "Refresh", null, PaResourceKey.XhubStoresDialog_REFRESH,
               "", new ActionListener() {
         @Override

@@ -56,7 +56,6 @@ import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
-import ui.resources.Help;
 import ui.resources.PaResourceKey;
 import ui.utils.StringUtils2;
 import ui.utils.filter.FilterPanel;
@@ -72,6 +71,7 @@ import ui.utils.swing.filterlist.RolloverHighlighter;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.tabs.ResourceTabbedPane;
 import ui.views.designs.MainViewManager;
+import ui.resources.help.Descriptions;
 
 /**
  * Displays apps and their properties, maintains the lists of apps, handles
@@ -548,7 +548,7 @@ public class TclStoreDialog extends StandardDialog2 implements GuiEventListener,
       refreshLabel.setVerticalTextPosition(SwingConstants.BOTTOM);
     } else if (TclAppCatalog.hasGitAccess()) {
       // description for the Refresh button
-      Help.Descriptions.pendingDescription = "Download the latest catalog.";
+      Descriptions.pendingDescription = "Download the latest catalog.";
       leftPanel.addActionButton(0, 0, "Refresh", null, PaResourceKey.TclStoreDialog_REFRESH, "", new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {

@@ -7,9 +7,9 @@ import ui.data.FloorplanSession;
 import ui.data.device.iobank.IOBank;
 import ui.data.device.part.BankNamer;
 import ui.data.device.chip.Chip;
-import ui.icon.Icons;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.tree.TreeUtils2.StyledCellRenderer;
+import ui.e.icon.Icons;
 
 /**
  * Bank nodes show "name (bank type label)" with the unused-bank icon. Chip nodes show the chip

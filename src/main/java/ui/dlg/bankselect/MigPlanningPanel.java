@@ -92,11 +92,9 @@ import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.CommandId;
 import ui.frmwork.resource.Resource2;
-import ui.icon.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.project.projecti;
-import ui.resources.Help;
 import ui.resources.PAResource2;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
@@ -127,6 +125,8 @@ import ui.views.messages.MessageEntry;
 import ui.views.messages2.CrossProbeUtils;
 import ui.views.messages2.MessageSeverity;
 import ui.views.propertyeditor.TableCells;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 public class MigPlanningPanel extends AbstractTreeTablePanel implements ClipboardOwner {
 
@@ -1197,7 +1197,7 @@ public class MigPlanningPanel extends AbstractTreeTablePanel implements Clipboar
       unplaceAction.putValue(Action.NAME, "");
     }
     revertButton.setToggled(false);
-    revertButton.setToolTipText(Help.Descriptions.describe(rescId));
+    revertButton.setToolTipText(Descriptions.describe(rescId));
     toolbar.addButton(revertButton);
 
     label = "Auto-Assign Controllers";
@@ -1394,7 +1394,7 @@ public class MigPlanningPanel extends AbstractTreeTablePanel implements Clipboar
       String label = "Open Mig Planning View";
       putValue(Action.SHORT_DESCRIPTION, "Show Signal Group");
       putValue(Action.LONG_DESCRIPTION,
-          Help.Descriptions.describe(PAResource2.MIGIOPlanningTreePanel_SHOW_SIGNAL_GROUP));
+          Descriptions.describe(PAResource2.MIGIOPlanningTreePanel_SHOW_SIGNAL_GROUP));
       putValue(Action.LARGE_ICON_KEY, Icons.TREE_EXPANDER_OPEN.getIcon());
     }
 

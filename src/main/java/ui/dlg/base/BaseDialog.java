@@ -35,7 +35,6 @@ import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 import ui.data.common.FeatureFlags;
-import ui.icon.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.shortcut.ShortcutManager;
 import ui.frmwork.str.STRLog;
@@ -50,6 +49,7 @@ import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.theme.ThemeColors;
+import ui.e.icon.Icons;
 
 /**
  * Base for dialogs with a standard row of buttons chosen by {@linkplain OptionType}. Enter can click the default button and

@@ -35,11 +35,9 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import ui.data.common.FeatureFlags;
-import ui.icons.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
-import ui.resources.Help;
 import ui.resources.Messages;
 import ui.utils.StringUtils2;
 import ui.utils.AppEnvironment;
@@ -49,10 +47,12 @@ import ui.utils.debug.DebugLog;
 import ui.utils.text.TextFormatter;
 import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.LabelKit;
+import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.ToolTipUtils;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.wrap.ScrollPane;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Dialog that displays details about an internal exception that has been detected.
@@ -266,7 +266,7 @@ public class InternalExceptionDialog extends StandardDialog implements Clipboard
         });
 
         // Heading label for the details
-        LabelKit.RecordableLabel banner = new LabelKit.RecordableLabel("Details:");
+        RecordableLabel banner = new RecordableLabel("Details:");
 
         JPanel allPanel = new JPanel(new BorderLayout(6, 6));
         JScrollPane pane = new ScrollPane(traceArea);
@@ -315,10 +315,10 @@ public class InternalExceptionDialog extends StandardDialog implements Clipboard
     public JComponent createContentPanel() {
         JPanel contentPanel = new JPanel(new BorderLayout(10, 10));
         contentPanel.setBorder(ComponentUtils.createEmptyInsetsBorder(10, 10, 10, 10));
-        JLabel label = new LabelKit.RecordableLabel(message);
+        JLabel label = new RecordableLabel(message);
         label.setHorizontalAlignment(SwingConstants.CENTER);
         Icon icon = UIManager.getIcon("OptionPane.errorIcon");
-        JLabel lblIcon = new LabelKit.RecordableLabel(icon);
+        JLabel lblIcon = new RecordableLabel(icon);
         contentPanel.add(lblIcon, BorderLayout.WEST);
         contentPanel.add(label, BorderLayout.CENTER);
         return contentPanel;
@@ -385,7 +385,7 @@ public class InternalExceptionDialog extends StandardDialog implements Clipboard
                     putValue(NAME, detailsTitle + " >>");
                     putValue(SHORT_DESCRIPTION, detailsTitle + " >>");
                     putValue(LONG_DESCRIPTION,
-                            Help.Descriptions.getText(Messages.HExceptionDialog_DETAILS));
+                            Descriptions.getText(Messages.HExceptionDialog_DETAILS));
                     pack();
                 } else {
                     copyButton.setVisible(true);
@@ -396,7 +396,7 @@ public class InternalExceptionDialog extends StandardDialog implements Clipboard
                     putValue(NAME, detailsTitle + " <<");
                     putValue(SHORT_DESCRIPTION, detailsTitle + " <<");
                     putValue(LONG_DESCRIPTION,
-                            Help.Descriptions.getText(Messages.HExceptionDialog_DETAILS));
+                            Descriptions.getText(Messages.HExceptionDialog_DETAILS));
                     pack();
                 }
             }
@@ -411,7 +411,7 @@ public class InternalExceptionDialog extends StandardDialog implements Clipboard
         });
         final String copyTitle = "Copy to Clipboard";
         ToolTipUtils.setTipRecursive(copyButton,
-                Help.Descriptions.getText(Messages.HExceptionDialog_COPY_TO_CLIPBOARD));
+                Descriptions.getText(Messages.HExceptionDialog_COPY_TO_CLIPBOARD));
 
         if (emailEnabled) {
             emailButton.setAction(new AbstractAction("Email") {
@@ -422,7 +422,7 @@ public class InternalExceptionDialog extends StandardDialog implements Clipboard
             });
             final String emailTitle = "Email Acme Exception";
             ToolTipUtils.setTipRecursive(emailButton,
-                    Help.Descriptions.getText(Messages.HExceptionDialog_EMAIL_XILINX_EXCEPTION));
+                    Descriptions.getText(Messages.HExceptionDialog_EMAIL_XILINX_EXCEPTION));
         }
 
         // Mark the exit button as the "enter" key button, and as the "escape"

@@ -32,7 +32,6 @@ import javax.swing.UIManager;
 
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.str.STRLog;
-import ui.resources.Help.Descriptions;
 import ui.resources.Messages;
 import ui.utils.StringUtils2;
 import ui.utils.text.TextFormatter;
@@ -44,6 +43,7 @@ import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.button.ToolbarButton;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.wrap.ScrollPane;
+import ui.resources.help.Descriptions;
 
 /**
  * Out-of-memory dialog for the GUI or engine, or an early-warning variant. A memory report sits in

@@ -9,13 +9,13 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.border.Border;
 
-import ui.icon.Icons;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.HtmlTextPanel;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.theme.ThemeColors;
+import ui.e.icon.Icons;
 
 /**
  * Abstract class for dialogs that maintain a standard user-interface layout consisting of three major display

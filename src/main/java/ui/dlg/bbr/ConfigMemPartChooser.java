@@ -18,13 +18,13 @@ import ui.data.labtools.HwDevice;
 import ui.data.labtools.cfgmem.ConfigMemoryPart;
 import ui.dlg.base.FormPanel;
 import ui.dlg.probe.TargetDialog;
-import ui.icon.Icons;
 import ui.resources.Strings2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.components.HtmlTextPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.views.ProjectDesignWindow;
+import ui.e.icon.Icons;
 
 /**
  * Dialog for picking a configuration memory part. Parts are listed either for a device, which can

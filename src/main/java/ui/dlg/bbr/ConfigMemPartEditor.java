@@ -8,10 +8,10 @@ import ui.data.labtools.DeviceUtils;
 import ui.data.labtools.HwDevice;
 import ui.data.labtools.cfgmem.ConfigMemoryPart;
 import ui.dlg.base.BrowsableTextField;
-import ui.icon.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.views.ProjectDesignWindow;
+import ui.e.icon.Icons;
 
 /**
  * A specialized editor for a part attached to a design window.<br>

@@ -62,7 +62,6 @@ import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.resources.PaResource;
-import ui.resource.help.Descriptions;
 import ui.utils.ToolUtils;
 import ui.utils.StringUtils2;
 import ui.utils.table.FilterableTable2;
@@ -76,6 +75,7 @@ import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.ProjectDesignWindow;
+import ui.resources.help.Descriptions;
 
 /**
  * Lists configuration memory parts in a table, narrowed by four combo filters and a search field,

@@ -56,12 +56,10 @@ import ui.dlg.base.FilePathField;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.dlg.probe.TargetWindowDialog;
-import ui.icon.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.project.ProjectManager;
 import ui.resources.Messages;
 import ui.resources.PaResourceKey;
-import ui.resources.descriptions.Descriptions;
 import ui.utils.StringUtils2;
 import ui.utils.check.ExtensionFileFilter;
 import ui.utils.check.FileFilters;
@@ -78,6 +76,8 @@ import ui.utils.swing.radio.ResourceRadioButton;
 import ui.utils.swing.textfield.FormattedInputField;
 import ui.utils.timer.ActionTimer;
 import ui.views.ProjectDesignWindow;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Write Configuration Memory File dialog.

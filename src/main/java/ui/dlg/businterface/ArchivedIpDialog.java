@@ -28,7 +28,6 @@ import ui.dlg.project.ProjectNameChooser;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.tcl.TclUtils;
 import ui.resources.PAResource3;
-import ui.resources.help.HelpDescriptions;
 import ui.utils.AppEnvironment;
 import ui.utils.GuiActions;
 import ui.utils.StringUtils2;
@@ -38,6 +37,7 @@ import ui.utils.swing.HOptionPane;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.packager.IpPackagerView;
+import ui.resources.help.Descriptions;
 
 /**
  * Dialog for editing the name and location of the packaged IP archive. Submit only validates and
@@ -236,7 +236,7 @@ public class ArchivedIpDialog extends PackagerDialogBase
 			/*************** ROW 2 *********************/
 			row++;
 			locationLabel = new RecordableLabel("Archive location: ");
-			HelpDescriptions.directoryChooserDescription = "Choose a directory for archive (.zip) file";
+			Descriptions.directoryChooserDescription = "Choose a directory for archive (.zip) file";
 			
 			locationChooser = new FilePathField(parentComponent, "Choose Archive Location", chooserLocation, true, true,
 					PAResource3.PackageIPComponentDialog_CHOOSE_ARCHIVE_LOCATION);

@@ -17,14 +17,14 @@ import ui.dlg.chooser.FileDialogs;
 import ui.dlg.chooser2.PathFieldBinder;
 import ui.dlg.project.ProjectNameChooser;
 import ui.frmwork.tcl.TclUtils;
-import ui.resources.DialogResource;
-import ui.resources.help.HelpText;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.ResourceTextField;
+import ui.resources.PAResource;
+import ui.resources.help.Descriptions;
 
 /**
  * Panel for edit IP project options, prompting for project location and project name
@@ -100,7 +100,7 @@ public class EditIPProjectDialog extends FormPanel {
 
       // Project name text field
       String tip = "Project name";
-      projectNameField = addTextFieldWithLabel(col + 1, row, null, projectName, DialogResource.EditIPProjectNameChooser_PROJECT_NAME, true, true);
+      projectNameField = addTextFieldWithLabel(col + 1, row, null, projectName, PAResource.EditIPProjectNameChooser_PROJECT_NAME, true, true);
       // Project names are capped at 25 characters.
       projectNameField.setMaxLength(25);
 
@@ -111,10 +111,10 @@ public class EditIPProjectDialog extends FormPanel {
       // Location label and browse button
       locationLabel = new RecordableLabel("Project location: ");
       // This is a static field, so the title is shared with every other reader of
-      // HelpText.chooserTitle.
-      HelpText.chooserTitle = "Choose a directory for edit IP project (.zip) file";
+      // Descriptions.chooserTitle.
+      Descriptions.chooserTitle = "Choose a directory for edit IP project (.zip) file";
       locationChooser = new FilePathField(parent,                           
-                                          "Choose Project Location", projectLocation, true, true, DialogResource.EditIPProjectNameChooser_CHOOSE_PROJECT_LOCATION);
+                                          "Choose Project Location", projectLocation, true, true, PAResource.EditIPProjectNameChooser_CHOOSE_PROJECT_LOCATION);
       locationChooser.setNormalizedPath(projectLocation);
       locationLabel.setLabelFor(locationChooser);
       locationLabel.setDisplayedMnemonic('L');
@@ -140,10 +140,10 @@ public class EditIPProjectDialog extends FormPanel {
       // Add project name
       if (projectLocation.trim().isEmpty() || projectName.trim().isEmpty()) {
          label = "Project name is currently unspecified";         
-         DialogResource labelResource = DialogResource.EditIPProjectNameChooser_PROJECT_NAME_CURRENTLY_UNSPECIFIED;
+         PAResource labelResource = PAResource.EditIPProjectNameChooser_PROJECT_NAME_CURRENTLY_UNSPECIFIED;
       } else {
          label = "Edit IP project will be created at: ";
-         DialogResource labelResource = DialogResource.EditIPProjectNameChooser_EDIT_IP_PROJECT_WILL_BE_CREATED;
+         PAResource labelResource = PAResource.EditIPProjectNameChooser_EDIT_IP_PROJECT_WILL_BE_CREATED;
 
          // Use the dialog parent when the summary label's parent has no graphics yet
          final Component summaryParent = summaryLabel.getParent();

@@ -47,11 +47,10 @@ import ui.dlg.busycursor.PackagerEnums.ChoiceKind;
 import ui.dlg.busycursor.ipdialog.PackagerUtils;
 import ui.dlg.portmapping.PairListPanel;
 import ui.dlg.portmapping.ValueListPanel;
-import ui.resources.Help;
 import ui.resources.PAResource;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.collections.pairs.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.TitledContentItem;
@@ -68,6 +67,7 @@ import ui.views.packager.IpPackagerView;
 import ui.views.detail.GuiEditorTypes;
 import ui.views.detail.GuiEditorTypes.ValueFormat;
 import ui.views.detail.GuiEditorTypes.WidgetType;
+import ui.resources.help.Descriptions;
 
 /**
  * Dialog that edits how one user parameter appears in the Customization GUI, along with its value
@@ -209,26 +209,26 @@ public class EditParameterDialog extends StandardDialog2 {
 		// Only STRING may be empty.
 		if (value.isEmpty() && valueFormat != PackagerEnums.ValueType.STRING) {
 			tempErrorMessage = "Default value cannot be empty.";
-			defaultValueControl.setToolTipText(Help.Descriptions.describe(PAResource.EditParameterDialog_DEFAULT_VALUE_CANNOT_BE_EMPTY));
+			defaultValueControl.setToolTipText(Descriptions.describe(PAResource.EditParameterDialog_DEFAULT_VALUE_CANNOT_BE_EMPTY));
 			setErrorMessage(tempErrorMessage);
 			return false;
 		}
 		// Quote characters are rejected for LONG even when isValidValue accepts the text.
 		if ((valueFormat == PackagerEnums.ValueType.LONG) && ((!PackagerEnums.ValueType.LONG.isValidValue(value)) || (value.contains("\"") || value.contains("'")))) { //$NON-NLS-1$ //$NON-NLS-2$
 			tempErrorMessage = "Default value entered is not a LONG value.";
-			defaultValueControl.setToolTipText(Help.Descriptions.describe(PAResource.EditParameterDialog_DEFAULT_VALUE_ENTERED_NOT_LONG));
+			defaultValueControl.setToolTipText(Descriptions.describe(PAResource.EditParameterDialog_DEFAULT_VALUE_ENTERED_NOT_LONG));
 			setErrorMessage(tempErrorMessage);
 			return false;
 		}
 		if ((valueFormat == PackagerEnums.ValueType.FLOAT) && ((!PackagerEnums.ValueType.FLOAT.isValidValue(value)))) {
 			tempErrorMessage = "Default value entered is not a FLOAT value.";
-			defaultValueControl.setToolTipText(Help.Descriptions.describe(PAResource.EditParameterDialog_DEFAULT_VALUE_ENTERED_NOT_FLOAT));
+			defaultValueControl.setToolTipText(Descriptions.describe(PAResource.EditParameterDialog_DEFAULT_VALUE_ENTERED_NOT_FLOAT));
 			setErrorMessage(tempErrorMessage);
 			return false;
 		}
 		if ((valueFormat == PackagerEnums.ValueType.BITSTRING) && ((!isBitString(value) && (!isHexLiteral(value))))) {
 			tempErrorMessage = "<html>Default value entered is not a BITSTRING value.<br>Example syntax: '00001111', 0xA3C610</html>";
-			defaultValueControl.setToolTipText(Help.Descriptions.describe(PAResource.EditParameterDialog_DEFAULT_VALUE_ENTERED_NOT));
+			defaultValueControl.setToolTipText(Descriptions.describe(PAResource.EditParameterDialog_DEFAULT_VALUE_ENTERED_NOT));
 			setErrorMessage(tempErrorMessage);
 			return false;
 		}
@@ -257,12 +257,12 @@ public class EditParameterDialog extends StandardDialog2 {
 			} catch (NumberFormatException e) {
 				AppEnvironment.logExceptionWithFlag(e, true);
 				setErrorMessage("Default value entered is not a valid integer.");
-				defaultValueControl.setToolTipText(Help.Descriptions.describe(PAResource.EditParameterDialog_DEFAULT_VALUE_ENTERED_NOT_VALID));
+				defaultValueControl.setToolTipText(Descriptions.describe(PAResource.EditParameterDialog_DEFAULT_VALUE_ENTERED_NOT_VALID));
 				return false;
 
 			} catch (NullPointerException exception) {
 				setErrorMessage(tempErrorMessage);
-				defaultValueControl.setToolTipText(Help.Descriptions.describe(PAResource.EditParameterDialog_DEFAULT_VALUE_ENTERED_NOT_VALID));
+				defaultValueControl.setToolTipText(Descriptions.describe(PAResource.EditParameterDialog_DEFAULT_VALUE_ENTERED_NOT_VALID));
 				return false;
 			}
 			// The bounds may be entered in either order: with minimum 10 and maximum 2, a default
@@ -270,7 +270,7 @@ public class EditParameterDialog extends StandardDialog2 {
 			if (((defaultValue >= minValue && defaultValue <= maxValue)
 				|| (defaultValue <= minValue && defaultValue >= maxValue)) == false) {
 				setErrorMessage("Default value must be within integer range specified below");
-				defaultValueControl.setToolTipText(Help.Descriptions.describe(PAResource.EditParameterDialog_DEFAULT_VALUE_MUST_BE_WITHIN_INTEGER));
+				defaultValueControl.setToolTipText(Descriptions.describe(PAResource.EditParameterDialog_DEFAULT_VALUE_MUST_BE_WITHIN_INTEGER));
 				return false;
 			}
 		}
@@ -287,18 +287,18 @@ public class EditParameterDialog extends StandardDialog2 {
 				maxValue = Float.parseFloat(floatMaxField.getText());
 			} catch (NumberFormatException e) {
 				setErrorMessage("Default value entered is not a valid float.");
-				defaultValueControl.setToolTipText(Help.Descriptions.describe(PAResource.EditParameterDialog_DEFAULT_VALUE_ENTERED_NOT_VALID_FLOAT));
+				defaultValueControl.setToolTipText(Descriptions.describe(PAResource.EditParameterDialog_DEFAULT_VALUE_ENTERED_NOT_VALID_FLOAT));
 				AppEnvironment.logExceptionWithFlag(e, true);
 				return false;
 			} catch (NullPointerException exception) {
 				setErrorMessage("Default value entered is not a valid float.");
-				defaultValueControl.setToolTipText(Help.Descriptions.describe(PAResource.EditParameterDialog_DEFAULT_VALUE_ENTERED_NOT_VALID_FLOAT));
+				defaultValueControl.setToolTipText(Descriptions.describe(PAResource.EditParameterDialog_DEFAULT_VALUE_ENTERED_NOT_VALID_FLOAT));
 				return false;
 			}
 			if (((defaultValue >= minValue && defaultValue <= maxValue)
 				|| (defaultValue <= minValue && defaultValue >= maxValue)) == false) {
 				setErrorMessage("Default value must be within float range specified below");
-				defaultValueControl.setToolTipText(Help.Descriptions.describe(PAResource.EditParameterDialog_DEFAULT_VALUE_MUST_BE_WITHIN_FLOAT_RANGE));
+				defaultValueControl.setToolTipText(Descriptions.describe(PAResource.EditParameterDialog_DEFAULT_VALUE_MUST_BE_WITHIN_FLOAT_RANGE));
 				return false;
 			}
 		}

@@ -15,7 +15,6 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.busycursor.PackagerEnums;
 import ui.dlg.hacgp.PortProperties;
-import ui.icon.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource;
 import ui.utils.StringUtils2;
@@ -28,6 +27,7 @@ import ui.utils.swing.textfield.ResourceTextArea;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.packager.IpPackagerView;
+import ui.e.icon.Icons;
 
 /**
  * Edits one port's driver value, vector bounds and presence. Most values are written through

@@ -19,13 +19,13 @@ import ui.dlg.busycursor.DefinitionPair;
 import ui.dlg.packager.hacgp.AbstractionDefinitionCommands;
 import ui.dlg.hacgp.BusDefinitionCommands;
 import ui.dlg.hacgp.PackagerActions;
-import ui.icons.Icons;
 import ui.resources.PAResource2;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.views.ProjectDesignWindow;
 import ui.views.repository.tasks.MsgNode;
+import ui.e.icon.Icons;
 
 /**
  * Dialog that creates a matching bus definition and abstraction definition from one VLNV,

@@ -40,7 +40,6 @@ import ui.dlg.chooser2.PathFieldBinder;
 import ui.dlg.chooser2.RecentDirectories;
 import ui.dlg.chooser2.FolderChooserHelper;
 import ui.dlg.chooser2.FileChooserChecks;
-import ui.icon.Icons;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;
@@ -53,8 +52,9 @@ import ui.utils.AppEnvironment;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.collections.CollectionUtils;
-import ui.resources.MessageKeys;
 import ui.resources.Messages;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Shared file and folder chooser dialogs.
@@ -482,24 +482,24 @@ public class FileDialogs {
         UIManager.put("FileChooser.listViewIcon", Icons.LIST_VIEW.getIcon());
         UIManager.put("FileChooser.detailsViewIcon", Icons.DETAILED_VIEW.getIcon());
         // ToolTips
-        UIManager.put("FileChooser.newFolderToolTipText", Messages.get(MessageKeys.HFileChooser_CREATE_NEW_FOLDER_UNDER_SELECTED));
-        UIManager.put("FileChooser.homeFolderToolTipText", Messages.get(MessageKeys.HFileChooser_JUMP_TO_HOME_DIRECTORY));
-        UIManager.put("FileChooser.upFolderToolTipText", Messages.get(MessageKeys.HFileChooser_UP_ONE_FOLDER_LEVEL));
-        UIManager.put("FileChooser.listViewButtonToolTipText", Messages.get(MessageKeys.HFileChooser_LIST_VIEW));
-        UIManager.put("FileChooser.detailsViewButtonToolTipText", Messages.get(MessageKeys.HFileChooser_DETAILS_VIEW));
+        UIManager.put("FileChooser.newFolderToolTipText", Descriptions.get(Messages.HFileChooser_CREATE_NEW_FOLDER_UNDER_SELECTED));
+        UIManager.put("FileChooser.homeFolderToolTipText", Descriptions.get(Messages.HFileChooser_JUMP_TO_HOME_DIRECTORY));
+        UIManager.put("FileChooser.upFolderToolTipText", Descriptions.get(Messages.HFileChooser_UP_ONE_FOLDER_LEVEL));
+        UIManager.put("FileChooser.listViewButtonToolTipText", Descriptions.get(Messages.HFileChooser_LIST_VIEW));
+        UIManager.put("FileChooser.detailsViewButtonToolTipText", Descriptions.get(Messages.HFileChooser_DETAILS_VIEW));
         // UIManager defaults are global. These three keys take the folder-mode texts when
         // folderMode is true, and whichever chooser was initialised last decides them for any
         // chooser UI installed afterwards.
-        UIManager.put("FileChooser.cancelButtonToolTipText", folderMode ? Messages.get(MessageKeys.HFileChooser_ABORT_FOLDER_CHOOSER_DIALOG) : Messages.get(MessageKeys.HFileChooser_ABORT_FILE_CHOOSER_DIALOG));
-        UIManager.put("FileChooser.openButtonToolTipText", folderMode ? Messages.get(MessageKeys.HFileChooser_OPEN_SELECTED_DIRECTORY) : Messages.get(MessageKeys.HFileChooser_OPEN_SELECTED_FILE));
-        UIManager.put("FileChooser.saveButtonToolTipText", folderMode ? Messages.get(MessageKeys.HFileChooser_SELECT_DIRECTORY) : Messages.get(MessageKeys.HFileChooser_SAVE_SELECTED_FILE));
-        UIManager.put("FolderChooser.toolbar.desktop", Messages.get(MessageKeys.HFileChooser_JUMP_TO_DESKTOP));
-        UIManager.put("FolderChooser.toolbar.home", Messages.get(MessageKeys.HFileChooser_JUMP_TO_HOME));
-        UIManager.put("FolderChooser.toolbar.mydocuments", Messages.get(MessageKeys.HFileChooser_JUMP_TO_MY_DOCUMENTS));
-        UIManager.put("FolderChooser.toolbar.delete", Messages.get(MessageKeys.HFileChooser_DELETE_SELECTED_FOLDER));
-        UIManager.put("FolderChooser.toolbar.new", Messages.get(MessageKeys.HFileChooser_CREATE_NEW_FOLDER_UNDER_SELECTED));
-        UIManager.put("FolderChooser.toolbar.refresh", Messages.get(MessageKeys.HFileChooser_REFRESH_FOLDER_VIEW_TO_REFLECT_EXTERNAL));
-        UIManager.put("FolderChooser.toolbar.recent", Messages.get(MessageKeys.HFileChooser_RECENT));
+        UIManager.put("FileChooser.cancelButtonToolTipText", folderMode ? Descriptions.get(Messages.HFileChooser_ABORT_FOLDER_CHOOSER_DIALOG) : Descriptions.get(Messages.HFileChooser_ABORT_FILE_CHOOSER_DIALOG));
+        UIManager.put("FileChooser.openButtonToolTipText", folderMode ? Descriptions.get(Messages.HFileChooser_OPEN_SELECTED_DIRECTORY) : Descriptions.get(Messages.HFileChooser_OPEN_SELECTED_FILE));
+        UIManager.put("FileChooser.saveButtonToolTipText", folderMode ? Descriptions.get(Messages.HFileChooser_SELECT_DIRECTORY) : Descriptions.get(Messages.HFileChooser_SAVE_SELECTED_FILE));
+        UIManager.put("FolderChooser.toolbar.desktop", Descriptions.get(Messages.HFileChooser_JUMP_TO_DESKTOP));
+        UIManager.put("FolderChooser.toolbar.home", Descriptions.get(Messages.HFileChooser_JUMP_TO_HOME));
+        UIManager.put("FolderChooser.toolbar.mydocuments", Descriptions.get(Messages.HFileChooser_JUMP_TO_MY_DOCUMENTS));
+        UIManager.put("FolderChooser.toolbar.delete", Descriptions.get(Messages.HFileChooser_DELETE_SELECTED_FOLDER));
+        UIManager.put("FolderChooser.toolbar.new", Descriptions.get(Messages.HFileChooser_CREATE_NEW_FOLDER_UNDER_SELECTED));
+        UIManager.put("FolderChooser.toolbar.refresh", Descriptions.get(Messages.HFileChooser_REFRESH_FOLDER_VIEW_TO_REFLECT_EXTERNAL));
+        UIManager.put("FolderChooser.toolbar.recent", Descriptions.get(Messages.HFileChooser_RECENT));
     }
 
     // Tooltip texts

@@ -55,7 +55,6 @@ import javax.swing.plaf.basic.BasicFileChooserUI;
 
 import ui.dlg.chooser.FileDialogs;
 import ui.dlg.filechooser.ModelFileChooserUI;
-import ui.images.Icons;
 import ui.resources.Messages;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
@@ -73,6 +72,7 @@ import ui.utils.swing.ToolTipUtils;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.filterlist.ListUtils2;
 import ui.utils.swing.textfield.TextComponentUtils;
+import ui.e.icon.Icons;
 
 /**
  * Methods to customize the native Swing file chooser dialog

@@ -49,7 +49,6 @@ import javax.swing.UIManager;
 import javax.swing.border.Border;
 
 import ui.dlg.chooser.FileDialogs;
-import ui.icons.Icons;
 import ui.resources.Messages;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
@@ -66,6 +65,7 @@ import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.renderer.ListIconRenderer;
 import ui.utils.swing.textfield.TextComponentUtils;
 import ui.utils.swing.theme.ThemeColors;
+import ui.e.icon.Icons;
 
 /**
  * Customizes the JIDE folder chooser: extra toolbar buttons, tooltips, the path

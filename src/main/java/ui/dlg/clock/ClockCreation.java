@@ -20,8 +20,6 @@ import ui.data.timing.constraint.BaseConstraint;
 import ui.data.timing.constraint.ClockConstraintImpl;
 import ui.data.timing.constraint.Constraint;
 import ui.data.timing.constraint.model.ConstraintType;
-import ui.resources.ResourceKeys;
-import ui.resources.help.HelpDescriptions;
 import ui.sdc.objects.SdcObjectsDialog;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
@@ -37,6 +35,8 @@ import ui.views.ProjectDesignWindow;
 import ui.views.constraint.table.CreateClockTableModel;
 import ui.views.constraint.table.NameFieldVerifier;
 import ui.views.timing.TimingActions;
+import ui.core.resources.messages.Messages;
+import ui.resources.help.Descriptions;
 
 /**
  * Dialog panel that builds a CREATE_CLOCK constraint from a name, source objects, a period, rise
@@ -172,7 +172,7 @@ public class ClockCreation extends ConstraintPanel {
 
       String keyNameForm = "Clock Name";
       JTextField tempNameField = new ResourceTextField
-	(ResourceKeys.ClockCreationPanel_CLOCK_NAME);
+	(Messages.ClockCreationPanel_CLOCK_NAME);
       tempNameField.setEditable(true);
       tempNameField.setToolTipText
 	(CreateClockTableModel.getHelpText(2));
@@ -239,10 +239,10 @@ public class ClockCreation extends ConstraintPanel {
       c.weightx = 2.0;
       addToExistingBox = new CheckBox
 	("Add this clock to the existing clock (no overwriting)",
-	 ResourceKeys.ClockCreationPanel_ADD_THIS_CLOCK_TO_EXISTING_CLOCK);
+	 Messages.ClockCreationPanel_ADD_THIS_CLOCK_TO_EXISTING_CLOCK);
       ToolTipUtils.setTipWithKey(addToExistingBox, 
-				 HelpDescriptions.getDescription
-				 (ResourceKeys
+				 Descriptions.getDescription
+				 (Messages
 				  .ClockCreationPanel_ADD_THIS_CLOCK_TO_EXISTING_CLOCK), 
 				 CreateClockTableModel.getHelpText(6));
       panel.add(addToExistingBox, c);
@@ -267,7 +267,7 @@ public class ClockCreation extends ConstraintPanel {
       int y = 0;
       String keyPeriod = "Enter a positive number";
       periodField = new FloatSpinner
-	(defaultPeriod, ResourceKeys.ClockCreationPanel_ENTER_POSITIVE_NUMBER);
+	(defaultPeriod, Messages.ClockCreationPanel_ENTER_POSITIVE_NUMBER);
       periodField.setToolTipText
 	(CreateClockTableModel.getHelpText(3));
       RecordableLabel periodLabel = new RecordableLabel("Period:");
@@ -293,7 +293,7 @@ public class ClockCreation extends ConstraintPanel {
       y++;
       String keyRise = "Specify the rise edge time of clock waveform";
       riseField = new FloatSpinner
-	(defaultRiseTime, ResourceKeys.ClockCreationPanel_SPECIFY_RISE_EDGE_TIME_OF_CLOCK);
+	(defaultRiseTime, Messages.ClockCreationPanel_SPECIFY_RISE_EDGE_TIME_OF_CLOCK);
       riseField.setToolTipText
 	(CreateClockTableModel.getHelpText(4));
       RecordableLabel riseLabel = new RecordableLabel("Rise at: ");
@@ -319,7 +319,7 @@ public class ClockCreation extends ConstraintPanel {
       y++;
       String keyFall = "Specify the fall edge time of clock waveform";
       fallField = new FloatSpinner
-	(defaultFallTime, ResourceKeys.ClockCreationPanel_SPECIFY_FALL_EDGE_TIME_OF_CLOCK);
+	(defaultFallTime, Messages.ClockCreationPanel_SPECIFY_FALL_EDGE_TIME_OF_CLOCK);
       fallField.setToolTipText
 	(CreateClockTableModel.getHelpText(5));
       RecordableLabel fallLabel = new RecordableLabel("Fall at: ");

@@ -18,7 +18,6 @@ import ui.data.timing.constraint.model.BoardItem;
 import ui.data.timing.constraint.model.ClockGroupsConstraint;
 import ui.data.timing.constraint.Constraint;
 import ui.data.timing.constraint.model.ConstraintType;
-import ui.resources.ResourceKeys;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.label.RecordableLabel;
@@ -27,6 +26,7 @@ import ui.views.ProjectDesignWindow;
 import ui.views.constraint.table.NameFieldVerifier;
 import ui.views.constraint.table.editor.groups.ClockGroupsHelp;
 import ui.views.constraint.table.editor.groups.ClockGroupsTable;
+import ui.core.resources.messages.Messages;
 
 /**
  * Dialog panel that builds a SET_CLOCK_GROUPS constraint from a group name, the groups selected in
@@ -127,7 +127,7 @@ public class ClockGroupsCreation extends ConstraintPanel {
 
       String keyNameForm = "Group Name";
       JTextField tempNameField = new ResourceTextField
-	(ResourceKeys.ClockGroupsCreationPanel_GROUP_NAME);
+	(Messages.ClockGroupsCreationPanel_GROUP_NAME);
       tempNameField.setEditable(true);
       nameField = tempNameField;
       // The name field's height is taken here so the type combo below can be given the same
@@ -180,7 +180,7 @@ public class ClockGroupsCreation extends ConstraintPanel {
 
       String keyClocks = "The specified clocks are ";
       typeCombo = new ResourceComboBox<BoardItem>
-	(itemsEnum, ResourceKeys.ClockGroupsCreationPanel_SPECIFIED_CLOCKS_ARE);
+	(itemsEnum, Messages.ClockGroupsCreationPanel_SPECIFIED_CLOCKS_ARE);
       // The summary reads "to each other" for ASYNCHRONOUS and "with each other" for any other
       // type.
       ItemListener l = new ItemListener() {

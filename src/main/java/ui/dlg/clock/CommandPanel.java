@@ -27,7 +27,6 @@ import ui.data.timing.constraint.Edge;
 import ui.data.timing.constraint.TimingRowEditor;
 import ui.dlg.timing.ObjectListDialog;
 import ui.resources.PaResource;
-import ui.resources.Help;
 import ui.utils.NumberUtils;
 import ui.utils.StringUtils2;
 import ui.utils.text.TextFormatter;
@@ -42,6 +41,7 @@ import ui.views.timing.points.model.ThroughPoint;
 import ui.views.timing.points.table.EndPointTable;
 import ui.views.timing.points.table.PointGroupTable;
 import ui.views.timing.points.table.StartPointTable;
+import ui.resources.help.Descriptions;
 
 
 /**
@@ -81,7 +81,7 @@ public abstract class CommandPanel extends TextPanel {
         quietCheckBox = new CheckBox("Ignore command errors (quiet mode)", PaResource.AbstractSdcCreator_IGNORE_COMMAND_ERRORS); //NOI18N
         final String tip = "(Optional) Execute the command quietly, ignore any command line errors, " + "and return no error messages if the command fails to execute."; //NOI18N
         quietCheckBox.setToolTipText(TextFormatter.format(
-                StringUtils2.wrap(Help.getText(PaResource.AbstractSdcCreator_OPTIONAL_EXECUTE_COMMAND_QUIETLY),
+                StringUtils2.wrap(Descriptions.getText(PaResource.AbstractSdcCreator_OPTIONAL_EXECUTE_COMMAND_QUIETLY),
                 ToolTipUtils.wrapWidthUS)));
 
         setLayout(new BorderLayout());

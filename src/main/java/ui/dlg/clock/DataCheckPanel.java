@@ -21,7 +21,6 @@ import ui.data.timing.constraint.DataCheckRecord;
 import ui.data.timing.constraint.Edge;
 import ui.data.timing.constraint.SetupHoldType;
 import ui.resources.Messages;
-import ui.resources.tooltip.Descriptions;
 import ui.sdc.objects.BooleanEditor;
 import ui.sdc.objects.SdcObjectsDialog;
 import ui.utils.swing.ComponentUtils;
@@ -32,6 +31,8 @@ import ui.views.ProjectDesignWindow;
 import ui.views.constraint.table.EditSetDataCheckTablePanel;
 import ui.views.constraint.table.SetDataCheckModel;
 import ui.views.timing.path.point.ThroughPoint;
+import ui.resources.help.Descriptions;
+import ui.frmwork.resource.Resource2;
 
 /**
  * Editor for one data-to-data check. Its fields map one-to-one onto a DataCheckRecord: the check
@@ -81,7 +82,7 @@ public class DataCheckPanel extends ConstraintPanel {
          * so the height calls that follow it would hit null if moved above it.
          */
         private void initComponents() {
-            final String dataCheckValueText = Messages.DataCheckCreationPanel_DATA_CHECK_VALUE;
+            final Resource2 dataCheckValueText = Messages.DataCheckCreationPanel_DATA_CHECK_VALUE;
             dataCheckValue = new FloatSpinner(dataCheckValueText);
 
 
@@ -91,11 +92,11 @@ public class DataCheckPanel extends ConstraintPanel {
             v.add(SetupHoldType.SETUP);
             v.add(SetupHoldType.HOLD);
             v.add(SetupHoldType.SETUP_HOLD);
-            final String valueAppliesText = Messages.DataCheckCreationPanel_VALUE_APPLIES;
+            final Resource2 valueAppliesText = Messages.DataCheckCreationPanel_VALUE_APPLIES;
             valueApplies = new ResourceComboBox(v, valueAppliesText);
 
             clockDomain = EditSetDataCheckTablePanel.createClockDialog(DataCheckPanel.this.editorView, DataCheckPanel.this.editorView.getWindow(), null);
-            final String clockDomainTip = Messages.DataCheckCreationPanel_OPTIONAL_SPECIFY_CLOCK_DOMAIN;
+            final Resource2 clockDomainTip = Messages.DataCheckCreationPanel_OPTIONAL_SPECIFY_CLOCK_DOMAIN;
             clockDomain.getTextField().setToolTipText(Descriptions.toToolTip(clockDomainTip));
 
             pinPanel = createPinPanel();
@@ -138,7 +139,7 @@ public class DataCheckPanel extends ConstraintPanel {
             gbc.insets.set(0, 6, 0, 0);
             p.add(relatedTransitionLabel, gbc);
 
-            final String relatedTransitionText = Messages.DataCheckCreationPanel_TRANSITION;
+            final Resource2 relatedTransitionText = Messages.DataCheckCreationPanel_TRANSITION;
             relatedTransition = Edge.createComboBox(false, relatedTransitionText);
             ComponentUtils.setConstraintsFull(gbc, 3, y, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
             gbc.insets.set(0, 6, 0, 0);
@@ -162,7 +163,7 @@ public class DataCheckPanel extends ConstraintPanel {
             gbc.insets.set(4, 6, 0, 0);
             p.add(constrainedTransitionLabel, gbc);
 
-            final String transitionText = Messages.DataCheckCreationPanel_TRANSITION;
+            final Resource2 transitionText = Messages.DataCheckCreationPanel_TRANSITION;
             constrainedTransition = Edge.createComboBox(false, transitionText);
             ComponentUtils.setConstraintsFull(gbc, 3, y, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
             gbc.insets.set(4, 6, 0, 0);

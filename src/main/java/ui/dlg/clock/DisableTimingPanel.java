@@ -23,6 +23,7 @@ import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.ProjectDesignWindow;
 import ui.views.constraint.table.model.SetDisableTimingModel;
+import ui.frmwork.resource.Resource2;
 
 /**
  * Editor for disabling timing arcs. It takes the objects plus source and destination pin names.
@@ -59,8 +60,8 @@ public class DisableTimingPanel extends ConstraintPanel {
         private JTextField sourcePinField, destinationPinField;
 
         private void initComponents() {
-            final String sourcePinNameText = Messages.DisableTimingCreationPanel_SOURCE_PIN_NAME;
-            final String destinationPinNameText = Messages.DisableTimingCreationPanel_DESTINATION_PIN_NAME;
+            final Resource2 sourcePinNameText = Messages.DisableTimingCreationPanel_SOURCE_PIN_NAME;
+            final Resource2 destinationPinNameText = Messages.DisableTimingCreationPanel_DESTINATION_PIN_NAME;
             sourcePinField = new ResourceTextField(sourcePinNameText);
             destinationPinField = new ResourceTextField(destinationPinNameText);
 

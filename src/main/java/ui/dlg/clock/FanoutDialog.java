@@ -15,7 +15,6 @@ import ui.data.timing.constraint.BaseConstraint;
 import ui.data.timing.constraint.Constraint;
 import ui.data.timing.constraint.ConstraintType2;
 import ui.data.timing.constraint.model.MaxFanoutConstraint;
-import ui.resources.Help;
 import ui.resources.PAResource2;
 import ui.sdc.objects.SdcObjectsDialog;
 import ui.utils.swing.ComponentUtils;
@@ -23,6 +22,7 @@ import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.spinner.FloatSpinner;
 import ui.views.ProjectDesignWindow;
 import ui.views.constraint.table.EditMaxFanoutPanel;
+import ui.resources.help.Descriptions;
 
 /**
  * Panel for the SET_MAX_FANOUT constraint. It edits a numeric fanout limit and a list of ports.
@@ -68,7 +68,7 @@ public class FanoutDialog extends ConstraintPanel {
             limitSpinner = new FloatSpinner(PAResource2.MaxFanoutCreationPanel_FANOUT_LIMIT);
             portsField = EditMaxFanoutPanel.createPortChooser(editorView, editorView.getWindow(), null);
             portsField.getTextField().setToolTipText(
-                    Help.Descriptions.getDescription(PAResource2.MaxFanoutCreationPanel_SPECIFIES_LIST_OF_PORT_OBJECTS_THAT));
+                    Descriptions.getDescription(PAResource2.MaxFanoutCreationPanel_SPECIFIES_LIST_OF_PORT_OBJECTS_THAT));
         }
 
         @Override

@@ -30,7 +30,6 @@ import ui.data.timing.constraint.command.GeneratedClockConstraint;
 import ui.dlg.base.FormPanel;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource;
-import ui.resources.text.Descriptions;
 import ui.sdc.objects.BooleanEditor;
 import ui.sdc.objects.SdcObjectsDialog;
 import ui.utils.StringUtils2;
@@ -48,6 +47,7 @@ import ui.views.ProjectDesignWindow;
 import ui.views.constraint.table.CreateGeneratedClockTable;
 import ui.views.constraint.table.NameFieldVerifier;
 import ui.views.timing.TimingActions;
+import ui.resources.help.Descriptions;
 
 /**
  * Panel for a create_generated_clock constraint. The inner Form keeps the shared command object in

@@ -15,7 +15,6 @@ import ui.data.timing.constraint.BaseConstraint;
 import ui.data.timing.constraint.Constraint;
 import ui.data.timing.constraint.ConstraintType2;
 import ui.data.timing.constraint.model.InputJitterConstraint;
-import ui.resources.Help;
 import ui.resources.PAResource2;
 import ui.sdc.objects.BooleanEditor;
 import ui.utils.swing.ComponentUtils;
@@ -24,6 +23,7 @@ import ui.utils.swing.spinner.FloatSpinner;
 import ui.views.ProjectDesignWindow;
 import ui.views.constraint.table.EditInputJitterPanel;
 import ui.views.constraint.table.InputJitterTableModel;
+import ui.resources.help.Descriptions;
 
 /**
  * Panel for the SET_INPUT_JITTER constraint. It edits a jitter value, shown in ns, and one clock
@@ -71,7 +71,7 @@ public class InputJitterDialog extends ConstraintPanel {
 			jitterSpinner = new FloatSpinner(0f, 0f, null, 1f, PAResource2.InputJitterCreationPanel_INPUT_JITTER);
 			clockField = EditInputJitterPanel.createInputJitterClockChooser(editorView, editorView.getWindow(), null);
 			// This tooltip is replaced in createMainPanel by the column help text.
-			clockField.getTextField().setToolTipText(Help.Descriptions
+			clockField.getTextField().setToolTipText(Descriptions
 					.getDescription(PAResource2.InputJitterCreationPanel_SPECIFIES_CLOCK_FOR_INPUT_JITTER));
 		}
 

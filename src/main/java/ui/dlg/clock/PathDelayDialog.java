@@ -34,6 +34,7 @@ import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.spinner.FloatSpinner;
 import ui.utils.swing.tabs.ResourceTabbedPane;
 import ui.views.ProjectDesignWindow;
+import ui.resources.PAResource2;
 
 public abstract class PathDelayDialog extends TimingDialogBase {
 
@@ -89,12 +90,12 @@ public abstract class PathDelayDialog extends TimingDialogBase {
 
 			final String COMPONENT_NAME = "Specify Path Delay";
 
-			delayField = new FloatSpinner( PAResource.MinMaxDelayCreationPanel_SPECIFY_PATH_DELAY );
+			delayField = new FloatSpinner( PAResource2.MinMaxDelayCreationPanel_SPECIFY_PATH_DELAY );
 			addListener( editorView, listener );
 
 			final String ONLY_RISE_FALL_TEXT = "Only rise/fall path delays are to be constrained";
 			onlyRiseFallCheck = new CheckBox( "Only ", false,
-			                                  PAResource.MinMaxDelayCreationPanel_ONLY_RISE_FALL_PATH_DELAYS_TOBE );
+			                                  PAResource2.MinMaxDelayCreationPanel_ONLY_RISE_FALL_PATH_DELAYS_TOBE );
 
 			// The order sets the combo indices: index 0 is RISING, so defaultRiseFallIndex 0
 			// selects "rising".
@@ -105,17 +106,17 @@ public abstract class PathDelayDialog extends TimingDialogBase {
 			final String RISE_FALL_TEXT = "Rise/Fall";
 
 			riseFallCombo = new ResourceComboBox( riseFallVector,
-			                                      PAResource.MinMaxDelayCreationPanel_RISE_FALL );
+			                                      PAResource2.MinMaxDelayCreationPanel_RISE_FALL );
 
 			pathDelayLabel = new RecordableLabel( " path delays are to be constrained" );
 
 			datapathCheck = new CheckBox( "Set maximum delay for only the datapath (skew and hold time are ignored)",
 			                              false,
-			                              PAResource.MinMaxDelayCreationPanel_SET_MAXIMUM_DELAY_FOR_ONLY_DATAPATH );
+			                              PAResource2.MinMaxDelayCreationPanel_SET_MAXIMUM_DELAY_FOR_ONLY_DATAPATH );
 
 			removeExceptionsCheck = new CheckBox( "Remove existing path exceptions before setting path delays",
 			                                      false,
-			                                      PAResource.MinMaxDelayCreationPanel_REMOVE_EXISTING_PATH_EXCEPTIONS_BEFORE );
+			                                      PAResource2.MinMaxDelayCreationPanel_REMOVE_EXISTING_PATH_EXCEPTIONS_BEFORE );
 		}
 
 
@@ -196,15 +197,15 @@ public abstract class PathDelayDialog extends TimingDialogBase {
 					= new ResourceTabbedPane( JTabbedPane.TOP,
 					                           JTabbedPane.SCROLL_TAB_LAYOUT,
 					                           true,
-					                           PAResource.MinMaxDelayCreationPanel_MIN_MAX_DELAY_CREATION_PANEL_TABBED );
+					                           PAResource2.MinMaxDelayCreationPanel_MIN_MAX_DELAY_CREATION_PANEL_TABBED );
 			tabbedPane.setTabShape( 0 );
 
 			// add tabs
 			tabbedPane.addResourceTabWithIcon( "Targets", null,
-			                                   getTableHelper(), PAResource.MinMaxDelayCreationPanel_TARGETS );
+			                                   getTableHelper(), PAResource2.MinMaxDelayCreationPanel_TARGETS );
 
 			tabbedPane.addResourceTabWithIcon( "Options", null,
-			                                   createOptionsPanel(), PAResource.MinMaxDelayCreationPanel_OPTIONS );
+			                                   createOptionsPanel(), PAResource2.MinMaxDelayCreationPanel_OPTIONS );
 
 			return tabbedPane;
 

@@ -57,9 +57,8 @@ import ui.frmwork.resource.Resource2;
 import ui.e.icon.Icons;
 import ui.menu.DebugPortMenu;
 import ui.resources.PaResource;
-import ui.resources.Help;
 import ui.utils.AppEnvironment;
-import ui.utils.LabelLayout.Alignment;
+import ui.utils.Alignment;
 import ui.utils.LabelTextUtils;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.renderer.StyledLabelRenderer;
@@ -69,6 +68,7 @@ import ui.utils.table.TreeRow;
 import ui.views.ProjectDesignWindow;
 import ui.views.propertyeditor.cells.ComboBoxCellEditor;
 import ui.views.propertyeditor.ComboBoxRenderer;
+import ui.resources.help.Descriptions;
 
 public class ChipscopeTreePanel extends ScrollableTreePanel {
 	private boolean includeUnassigned, readOnly;
@@ -227,7 +227,7 @@ public class ChipscopeTreePanel extends ScrollableTreePanel {
 						"Unassigned Debug Nets - Collect nets from Netlist and Schematic views for debugging";
 				// The unassigned-nets row gets its own help text whatever column is hovered.
 				if ((obj != null) && obj.toString().contains("Unassigned Debug Nets")) {
-					return Help.getDescription(
+					return Descriptions.getDescription(
 							PaResource.DebugCoresTreePanel_UNASSIGNED_DEBUG_NETS_COLLECT_NETS);
 				} else if (col == 0) {
 					TreeRow rowObj = (TreeRow) getRowAt(row);

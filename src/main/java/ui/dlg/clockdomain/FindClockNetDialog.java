@@ -55,7 +55,6 @@ import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.frmwork.resource.Resource2;
-import ui.icon.Icons;
 import ui.project.Design;
 import ui.resources.PAResource3;
 import ui.utils.AppEnvironment;
@@ -73,6 +72,7 @@ import ui.utils.swing.tree.model.ComponentTreeModel;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.ProjectDesignWindow;
 import ui.views.messages.MessageDialogBase;
+import ui.e.icon.Icons;
 
 /**
  * Displays the controls to find clock nets of a selected type by running a

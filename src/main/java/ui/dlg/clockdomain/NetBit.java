@@ -6,8 +6,8 @@ import ui.data.chipscope.DebugProbe;
 import ui.data.labtools.vio.BitValue;
 import ui.data.labtools.vio.ProbeInfo;
 import ui.data.labtools.vio.Radix;
-import ui.icon.Icons;
 import ui.utils.StringUtils2;
+import ui.e.icon.Icons;
 
 public class NetBit implements SelectableObject {
     

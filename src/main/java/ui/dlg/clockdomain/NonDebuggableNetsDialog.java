@@ -23,7 +23,6 @@ import ui.data.netlist.drivers.DriverSet;
 import ui.data.netlist.drivers.NetlistIterator;
 import ui.dlg.base.BaseDialog;
 import ui.dlg.base.FormPanel;
-import ui.icons.Icons;
 import ui.resources.PAResource;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
@@ -37,6 +36,7 @@ import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.swing.ComponentUtils;
 import ui.project.Design;
 import ui.project.ProjectManager;
+import ui.e.icon.Icons;
 
 public class NonDebuggableNetsDialog extends BaseDialog {
 	private static final String TITLE = "Non-debuggable Nets";

@@ -59,7 +59,6 @@ import ui.frmwork.cmd.custom.CommandGroup;
 import ui.frmwork.shortcut.ShortcutEditorPanel;
 import ui.frmwork.shortcut.ShortcutManager;
 import ui.e.icon.Icons;
-import ui.resources.Help;
 import ui.resources.Messages;
 import ui.utils.GuiActions;
 import ui.utils.StringUtils2;
@@ -77,6 +76,7 @@ import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.radio.ResourceRadioButton;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.swing.tree.FilterTree;
+import ui.resources.help.Descriptions;
 
 /**
  * The Customize Commands dialog
@@ -572,7 +572,7 @@ public class CustomCommandsDialog extends StandardDialog2 {
     private JPanel createApplyResetPanel() {
         JPanel bottomButtonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 8, 5));
         Insets m = new Insets(3, 3, 3, 3);
-        Help.Descriptions.nextShortDescription = "Apply changes to the selected command";
+        Descriptions.nextShortDescription = "Apply changes to the selected command";
         applyButton = new ResourceJButton("   Apply   ", Messages.CustomCommandsDialog_APPLY);
         applyButton.setMnemonic('A');
         applyButton.setMargin(m);
@@ -605,7 +605,7 @@ public class CustomCommandsDialog extends StandardDialog2 {
                 updateButtons();
             }
         });
-        Help.Descriptions.nextShortDescription = "Reset the values in the edit fields";
+        Descriptions.nextShortDescription = "Reset the values in the edit fields";
         resetButton = new ResourceJButton("  Reset  ", Messages.CustomCommandsDialog_RESET);
         resetButton.setMnemonic('R');
         resetButton.setMargin(m);

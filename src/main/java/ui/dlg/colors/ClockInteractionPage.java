@@ -9,6 +9,7 @@ import ui.dlg.strategy.ColorTreeNode;
 import ui.dlg.strategy.ColorTreePanel;
 import ui.frmwork.ColorScheme.ColorKey;
 import ui.resources.Strings2;
+import ui.frmwork.resource.Resource2;
 
 /**
  * Colors page for the clock interaction chart. The keys are shown as a tree built once in
@@ -90,7 +91,7 @@ public class ClockInteractionPage extends ColorsPage
    private void addClockColors()
    {
       String literal;
-      String description;
+      Resource2 description;
 
       literal = "Grid color";
       description = Strings2.SettingsColorsClockInteractionChartPage_GRID_COLOR;

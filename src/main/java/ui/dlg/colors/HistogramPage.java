@@ -9,6 +9,7 @@ import ui.dlg.strategy.ColorTreeNode;
 import ui.dlg.strategy.ColorTreePanel;
 import ui.frmwork.ColorScheme;
 import ui.resources.Strings2;
+import ui.frmwork.resource.Resource2;
 
 /**
  * Colors page for the histogram chart. The keys are shown as a tree: four root leaves, then an
@@ -89,7 +90,7 @@ public class HistogramPage extends ColorsPage
    private void addColorEntries()
    {
       String literal;
-      String description;
+      Resource2 description;
 
       literal = "Background";
       description = Strings2.SettingsColorsHistogramChartPage_BACKGROUND;

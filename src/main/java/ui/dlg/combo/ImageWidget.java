@@ -10,7 +10,6 @@ import java.net.URL;
 import javax.swing.ImageIcon;
 
 import ui.data.coregen.editors.HtmlUtils2;
-import ui.icon.Icons;
 import ui.e.icon.SvgRasterizer;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.EventBus;
@@ -25,6 +24,7 @@ import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.label.RecordableLabel;
+import ui.e.icon.Icons;
 
 /**
  * Widget for displaying an image.

@@ -38,7 +38,6 @@ import ui.dlg.base.FilterController;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.selectable.SearchPanel;
-import ui.icon.Icons;
 import ui.project.ProjectManager;
 import ui.resources.PaResource;
 import ui.utils.natural.NaturalOrderComparator;
@@ -52,6 +51,7 @@ import ui.utils.swing.tree.FilterTree;
 import ui.utils.swing.tree.TreeUtils2;
 import ui.views.ProjectDesignWindow;
 import ui.views.messages.MessageDialogBase;
+import ui.e.icon.Icons;
 
 /**
  * Displays the families that are compatible with a core.

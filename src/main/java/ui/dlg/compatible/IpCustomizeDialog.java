@@ -76,7 +76,6 @@ import ui.frmwork.ColorScheme;
 import ui.frmwork.CommandId;
 import ui.frmwork.Task.DialogListener;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.menu.JideResourcePopupMenu;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
@@ -106,6 +105,7 @@ import ui.views.systembuilder.BlockDesignView;
 import ui.xpeguajni.XPG_IpView;
 import ui.xpeguajni.XPG_JModel;
 import ui.xpeguajni.XpgData;
+import ui.e.icon.Icons;
 
 /**
  * Dialog that customizes or re-customizes one IP instance. The center panel comes from one of

@@ -26,7 +26,6 @@ import ui.data.ObjectType;
 import ui.data.common.FeatureFlags;
 import ui.data.coregen.CoreDefinition;
 import ui.dlg.selectable.SearchPanel;
-import ui.icon.Icons;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
@@ -39,6 +38,7 @@ import ui.utils.swing.label.RecordableLabel;
 import ui.views.ProjectDesignWindow;
 import ui.views.ViewType2;
 import ui.views.catalog.CoreTreeTable;
+import ui.e.icon.Icons;
 
 public class IpTreePopup extends JidePopup implements GuiEventListener {
 

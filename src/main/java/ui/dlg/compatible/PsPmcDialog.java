@@ -35,7 +35,6 @@ import ui.frmwork.resource.Resource2;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
-import ui.resources.Icons;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.components.TextPanel;
@@ -43,6 +42,7 @@ import ui.utils.swing.filterlist.FilterableList;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.text.TextFormatter;
 import ui.views.messages.MessageDialogBase;
+import ui.resources.PAResource3;
 
 /**
  * Wizard-style dialog that steps through a fixed list of pages sharing one paramModel. It listens
@@ -266,8 +266,8 @@ public class PsPmcDialog extends StandardDialog2 implements TclEventListener {
 
     @Override
     protected void addButtons(JPanel buttonCellComponent) {
-        nextButton = createButton("Next >", Icons.PsPmcDialog_NEXT);
-        backButton = createButton("< Back",Icons.PsPmcDialog_BACK);
+        nextButton = createButton("Next >", PAResource3.PsPmcDialog_NEXT);
+        backButton = createButton("< Back",PAResource3.PsPmcDialog_BACK);
         // Starts disabled because the dialog opens on the first page.
         backButton.setEnabled(false);
 
@@ -316,7 +316,7 @@ public class PsPmcDialog extends StandardDialog2 implements TclEventListener {
         super.addButtons(buttonCellComponent);
         // The OK button exists only after super.addButtons, so the relabel to Finish must follow
         // it.
-        getOkButton().setText("Finish",Icons.PsPmcDialog_FINISH);
+        getOkButton().setText("Finish",PAResource3.PsPmcDialog_FINISH);
     }
 
     @Override

@@ -22,13 +22,13 @@ import ui.data.timing.constraint.ConstraintType2;
 import ui.data.timing.model.constraint.edit.ConstraintSet;
 import ui.data.timing.constraint.node.ClockNode;
 import ui.frmwork.resource.Resource2;
-import ui.i18n.ConstraintResource;
-import ui.i18n.help.Descriptions;
 import ui.utils.StringUtils2;
 import ui.utils.columns.ColumnInfo;
 import ui.utils.columns.ColumnModel;
-import ui.utils.html.TextFormatter;
+import ui.utils.text.TextFormatter;
 import ui.utils.swing.ToolTipUtils;
+import ui.resources.PaResource;
+import ui.resources.help.Descriptions;
 
 /**
  * AbstractConstraintsTableModel is base class that extends an {@link AbstractTableModel}
@@ -132,11 +132,11 @@ public abstract class AbstractConstraintsTableModel extends AbstractTableModel i
     }
 
     public String getHeaderTooltip(int col) {
-        ConstraintResource resource = null;
+        PaResource resource = null;
         switch (col) {
             case CHECK_COLUMN: {
                 String msg = "Check the box to create this constraint when Next is pressed.";
-                resource = ConstraintResource.AbstractConstraintsTableModel_CHECK_BOX_TO_CREATE_THIS_CONSTRAINT;
+                resource = PaResource.AbstractConstraintsTableModel_CHECK_BOX_TO_CREATE_THIS_CONSTRAINT;
                 break;
             }
             default:

@@ -6,9 +6,9 @@ import ui.data.timing.constraint.BaseConstraint;
 import ui.data.timing.constraint.CommandLine;
 import ui.data.timing.constraint.Constraint;
 import ui.frmwork.resource.Resource2;
-import ui.images.Icons;
 import ui.utils.StringUtils2;
 import ui.views.FloorplanView;
+import ui.e.icon.Icons;
 
 public class ClockConstraintBase extends ConstraintsSelectableTablePanel {
     protected Vector<Object> items = null;

@@ -15,7 +15,6 @@ import ui.data.timing.model.constraint.types.ConstraintSet;
 import ui.data.timing.constraint.Constraint;
 import ui.data.timing.constraint.ConstraintType2;
 import ui.resources.PaResource;
-import ui.resources.text.Descriptions;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.label.RecordableLabel;
@@ -24,6 +23,7 @@ import ui.utils.swing.textfield.TextComponentUtils;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.JTableUtils;
 import ui.views.FloorplanView;
+import ui.resources.help.Descriptions;
 
 /**
  * Wizard page for combinational constraints. It shows a virtual clock period field and a read-only

@@ -46,7 +46,6 @@ import ui.data.timing.constraint.node.ClockNode;
 import ui.dlg.base.TreeBackedPanel;
 import ui.dlg.selectable.SearchPanel;
 import ui.dlg.selectable.BaseCellRenderer;
-import ui.icons.Icons;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.Command;
@@ -70,6 +69,7 @@ import ui.views.clocknet.ClockNetworkView2;
 import ui.views.clocknet.ClockNetworksView;
 import ui.views.commands.ReportClockNetworks;
 import ui.views.constraints.xdc.XdcConstraintsView;
+import ui.e.icon.Icons;
 
 /**
  * Table panel listing timing constraints with check boxes, a toolbar and a context menu.
@@ -167,7 +167,7 @@ public class ConstraintsSelectableTablePanel extends TreeBackedPanel implements 
 
         // The default is "Middle" when the setting is absent. The context menu's count node at the
         // end of populateMenu uses the same setting key.
-        Alignment.Position align = StringUtils2.parseAlignment(ColorScheme.getInstance().getSetting("TIMING_CONSTRAINTS_WIZARD_ELIDE_SETTING", "Middle"));
+        Alignment align = StringUtils2.parseAlignment(ColorScheme.getInstance().getSetting("TIMING_CONSTRAINTS_WIZARD_ELIDE_SETTING", "Middle"));
         table2.setAlignment(align);
 
         if (isCollapsible()) {

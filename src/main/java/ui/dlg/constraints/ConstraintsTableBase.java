@@ -37,11 +37,8 @@ import ui.data.ahier.HierSelection;
 import ui.data.timing.constraint.Constraint;
 import ui.data.timing.model.constraint.impl.PortConstraint;
 import ui.dlg.base.FormPanel;
-import ui.icons.Icons;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourceMenuItem;
-import ui.resources.Help;
-import ui.resources.text.Descriptions;
 import ui.utils.StringUtils2;
 import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.filterbar.ToolBarPanel;
@@ -51,6 +48,9 @@ import ui.utils.table.FilterableTable2;
 import ui.views.FloorplanView;
 import ui.views.propertyeditor.ComboBoxRenderer;
 import ui.views.propertyeditor.ComboCellEditor;
+import ui.resources.PAResource2;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * tables used in constraints dialogs
@@ -79,7 +79,7 @@ public abstract class ConstraintsTableBase extends ConstraintsSelectableTablePan
   private FilterMode filterMode;
 
   public ConstraintsTableBase(TimingConstraintsWizard dlg, FloorplanView view, DelayEditorBase controller, AbstractConstraintsTableModel constraintsModel2Delegate) {
-    super(dlg, view, constraintsModel2Delegate, Help.InputOutputTablePanel_TABLE);
+    super(dlg, view, constraintsModel2Delegate, PAResource2.InputOutputTablePanel_TABLE);
     String tableName = "Table";
 
     this.controller = controller;
@@ -124,7 +124,7 @@ public abstract class ConstraintsTableBase extends ConstraintsSelectableTablePan
     ToolBarPanel toolBar = super.createToolBar();
     toolBar.addSeparator();
     final ResourceJideButton filterConstraintsButton = 
-        toolBar.addLargeButton(getTableTitle(), "Filter Constraints...", Help.InputOutputTablePanel_FILTER_CONSTRAINTS);
+        toolBar.addLargeButton(getTableTitle(), "Filter Constraints...", PAResource2.InputOutputTablePanel_FILTER_CONSTRAINTS);
     filterConstraintsButton.setToggled(false);
     filterConstraintsButton.addActionListener(new ActionListener() {
       @Override
@@ -175,7 +175,7 @@ public abstract class ConstraintsTableBase extends ConstraintsSelectableTablePan
     ButtonGroup buttonModel = new ButtonGroup();
     // Each radio button starts selected if it matches the current mode. Choosing one applies the
     // mode and closes the popup.
-    JRadioButton btn = panel.addRadioButton(0, row++, "Show all constraints", Help.InputOutputTablePanel_SHOW_ALL_CONSTRAINTS, 
+    JRadioButton btn = panel.addRadioButton(0, row++, "Show all constraints", PAResource2.InputOutputTablePanel_SHOW_ALL_CONSTRAINTS, 
         buttonModel, true, filterMode == FilterMode.ALL, true);
     btn.addActionListener(new ActionListener() {
       @Override
@@ -185,7 +185,7 @@ public abstract class ConstraintsTableBase extends ConstraintsSelectableTablePan
       }
     });
 
-    btn = panel.addRadioButton(0, row++, "Show valid constraints", Help.InputOutputTablePanel_SHOW_VALID_CONSTRAINTS, 
+    btn = panel.addRadioButton(0, row++, "Show valid constraints", PAResource2.InputOutputTablePanel_SHOW_VALID_CONSTRAINTS, 
         buttonModel, true, filterMode == FilterMode.VALID, true);
     btn.addActionListener(new ActionListener() {
       @Override
@@ -197,7 +197,7 @@ public abstract class ConstraintsTableBase extends ConstraintsSelectableTablePan
 
     final String errorHint = "Show only error constraints";
     btn = panel.addRadioButton(0, row++, "Show error constraints", 
-        Help.InputOutputTablePanel_SHOW_ONLY_ERROR_CONSTRAINTS, buttonModel, true, filterMode == FilterMode.INVALID, true);
+        PAResource2.InputOutputTablePanel_SHOW_ONLY_ERROR_CONSTRAINTS, buttonModel, true, filterMode == FilterMode.INVALID, true);
     btn.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent ae) {
@@ -208,7 +208,7 @@ public abstract class ConstraintsTableBase extends ConstraintsSelectableTablePan
 
     final String undefinedHint = "Show only undefined constraints";
     btn = panel.addRadioButton(0, row, "Show undefined constraints", 
-        Help.InputOutputTablePanel_SHOW_ONLY_UNDEFINED_CONSTRAINTS, buttonModel, true, filterMode == FilterMode.UNDEFINED, true);
+        PAResource2.InputOutputTablePanel_SHOW_ONLY_UNDEFINED_CONSTRAINTS, buttonModel, true, filterMode == FilterMode.UNDEFINED, true);
     btn.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent ae) {
@@ -378,7 +378,7 @@ public abstract class ConstraintsTableBase extends ConstraintsSelectableTablePan
   @Override
   protected void addExtraMenuItems(JPopupMenu menu) {
     Descriptions.configureDelayValues = "Configure the delay values.";
-    ResourceMenuItem item = new ResourceMenuItem("Edit Selected Rows...", Icons.EDIT, Help.InputOutputTablePanel_EDIT_SELECTED_ROWS);
+    ResourceMenuItem item = new ResourceMenuItem("Edit Selected Rows...", Icons.EDIT, PAResource2.InputOutputTablePanel_EDIT_SELECTED_ROWS);
     item.setToggled(false);
     item.addActionListener(new ActionListener() {
       @Override
@@ -392,7 +392,7 @@ public abstract class ConstraintsTableBase extends ConstraintsSelectableTablePan
   }
 
   private ResourceMenu createSetSynchronousMenu() {
-    ResourceMenu menu = new ResourceMenu("Set Synchronous", Help.InputOutputTablePanel_SET_SYNCHRONOUS);
+    ResourceMenu menu = new ResourceMenu("Set Synchronous", PAResource2.InputOutputTablePanel_SET_SYNCHRONOUS);
 
     // Writes the clicked item's text into the source column of every selected port row. Model
     // column 3 is mapped to its view position first.
@@ -413,10 +413,10 @@ public abstract class ConstraintsTableBase extends ConstraintsSelectableTablePan
       }
     };
 
-    ResourceMenuItem item = new ResourceMenuItem("System", Help.InputOutputTablePanel_SYSTEM, menu, menuListener);
+    ResourceMenuItem item = new ResourceMenuItem("System", PAResource2.InputOutputTablePanel_SYSTEM, menu, menuListener);
     item.setToggled(false);
 
-    item = new ResourceMenuItem("Source", Help.InputOutputTablePanel_SOURCE, menu, menuListener);
+    item = new ResourceMenuItem("Source", PAResource2.InputOutputTablePanel_SOURCE, menu, menuListener);
     item.setToggled(false);
 
     return menu;
@@ -437,7 +437,7 @@ public abstract class ConstraintsTableBase extends ConstraintsSelectableTablePan
       }
     }
 
-    menu = new ResourceMenu("Set Alignment", Help.InputOutputTablePanel_SET_ALIGNMENT);
+    menu = new ResourceMenu("Set Alignment", PAResource2.InputOutputTablePanel_SET_ALIGNMENT);
 
     if (syncType != null && !syncType.equals("System")) {
       ActionListener menuListener = new ActionListener() {
@@ -459,19 +459,19 @@ public abstract class ConstraintsTableBase extends ConstraintsSelectableTablePan
 
       // Input tables offer center/edge alignments; all other tables offer setup/hold and skew.
       if (isAlignable()) {
-        ResourceMenuItem item = new ResourceMenuItem("Center", Help.InputOutputTablePanel_CENTER, menu, menuListener);
+        ResourceMenuItem item = new ResourceMenuItem("Center", PAResource2.InputOutputTablePanel_CENTER, menu, menuListener);
         item.setToggled(false);
 
-        item = new ResourceMenuItem("Edge MMCM", Help.InputOutputTablePanel_EDGE_MMCM, menu, menuListener);
+        item = new ResourceMenuItem("Edge MMCM", PAResource2.InputOutputTablePanel_EDGE_MMCM, menu, menuListener);
         item.setToggled(false);
 
-        item = new ResourceMenuItem("Edge Direct", Help.InputOutputTablePanel_EDGE_DIRECT, menu, menuListener);
+        item = new ResourceMenuItem("Edge Direct", PAResource2.InputOutputTablePanel_EDGE_DIRECT, menu, menuListener);
         item.setToggled(false);
       } else {
-        ResourceMenuItem setupItem = new ResourceMenuItem("Setup/Hold", Help.InputOutputTablePanel_SETUP_HOLD, menu, menuListener);
+        ResourceMenuItem setupItem = new ResourceMenuItem("Setup/Hold", PAResource2.InputOutputTablePanel_SETUP_HOLD, menu, menuListener);
         setupItem.setToggled(false);
 
-        ResourceMenuItem skewItem = new ResourceMenuItem("Skew", Help.InputOutputTablePanel_SKEW, menu, menuListener);
+        ResourceMenuItem skewItem = new ResourceMenuItem("Skew", PAResource2.InputOutputTablePanel_SKEW, menu, menuListener);
         skewItem.setToggled(false);
       }
     } else {
@@ -482,7 +482,7 @@ public abstract class ConstraintsTableBase extends ConstraintsSelectableTablePan
   }
 
   private ResourceMenu createSetDataRateMenu() {
-    ResourceMenu menu = new ResourceMenu("Set Data Rate and Edge", Help.InputOutputTablePanel_SET_DATA_RATE_AND_EDGE);
+    ResourceMenu menu = new ResourceMenu("Set Data Rate and Edge", PAResource2.InputOutputTablePanel_SET_DATA_RATE_AND_EDGE);
 
     // Same bulk write as the synchronous menu, targeting model column 5.
     ActionListener menuListener = new ActionListener() {
@@ -502,13 +502,13 @@ public abstract class ConstraintsTableBase extends ConstraintsSelectableTablePan
       }
     };
 
-    ResourceMenuItem item = new ResourceMenuItem("Single Rise", Help.InputOutputTablePanel_SINGLE_RISE, menu, menuListener);
+    ResourceMenuItem item = new ResourceMenuItem("Single Rise", PAResource2.InputOutputTablePanel_SINGLE_RISE, menu, menuListener);
     item.setToggled(false);
 
-    item = new ResourceMenuItem("Single Fall", Help.InputOutputTablePanel_SINGLE_FALL, menu, menuListener);
+    item = new ResourceMenuItem("Single Fall", PAResource2.InputOutputTablePanel_SINGLE_FALL, menu, menuListener);
     item.setToggled(false);
 
-    item = new ResourceMenuItem("Dual", Help.InputOutputTablePanel_DUAL, menu, menuListener);
+    item = new ResourceMenuItem("Dual", PAResource2.InputOutputTablePanel_DUAL, menu, menuListener);
     item.setToggled(false);
 
     return menu;
@@ -798,7 +798,7 @@ public abstract class ConstraintsTableBase extends ConstraintsSelectableTablePan
     }
 
     private PortConstraintTable() {
-      super(ConstraintsTableBase.this, Help.InputOutputTablePanel_TABLE);
+      super(ConstraintsTableBase.this, PAResource2.InputOutputTablePanel_TABLE);
     }
   }
 

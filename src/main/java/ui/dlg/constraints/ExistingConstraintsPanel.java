@@ -30,13 +30,13 @@ import ui.dlg.base.TableDialog;
 import ui.dlg.selectable.SearchPanel;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource;
-import ui.icons.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.utils.ToolUtils;
 import ui.utils.swing.ToolTipUtils;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.views.ProjectDesignWindow;
 import ui.views.constraints.xdc.XdcConstraintsView;
+import ui.e.icon.Icons;
 
 /**
  * Lists the existing constraints of the constraint types of a constraints panel.

@@ -30,13 +30,13 @@ import ui.dlg.base.StandardDialog2;
 import ui.frmwork.Task;
 import ui.e.icon.Icons;
 import ui.menu.ResourceMenuItem;
-import ui.resources.Help;
 import ui.resources.PAResource;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.table.FilterableTable2;
 import ui.views.FloorplanView;
+import ui.resources.help.Descriptions;
 
 /**
  * Table panel for forwarded clock constraints. It uses the GeneratedClockTableModel column indices
@@ -249,7 +249,7 @@ public class ForwardedClockTable extends ClockConstraintBase
         // The edit item is added only when at least one forwarded clock row is selected.
         if (hasForwardedClocks())
         {
-            Help.nextTooltip = "Configure the invert value.";
+            Descriptions.nextTooltip = "Configure the invert value.";
             ResourceMenuItem editItem = new ResourceMenuItem("Edit Selected Rows...",
                     Icons.EDIT, PAResource.ForwardedClockTablePanel_EDIT_SELECTED_ROWS);
             editItem.setToggled(false);
@@ -321,7 +321,7 @@ public class ForwardedClockTable extends ClockConstraintBase
                 }
             }
 
-            Help.nextTooltip = "The invert value of the clock to be created.";
+            Descriptions.nextTooltip = "The invert value of the clock to be created.";
             invertCheckBox = contentPanel.addCheckBox(0, 0, "Invert generated clock signal",
                     invert, PAResource.ForwardedClockTablePanel_INVERT_GENERATED_CLOCK_SIGNAL, true, true);
             return contentPanel;

@@ -29,7 +29,6 @@ import ui.data.power.PowerModel;
 import ui.data.timing.constraint.Constraint;
 import ui.data.timing.model.constraint.NetConstraint;
 import ui.frmwork.resource.Resource2;
-import ui.resources.Help;
 import ui.resources.PAResource2;
 import ui.utils.NumberUtils.DecimalFormatter;
 import ui.utils.StringUtils2;
@@ -38,6 +37,7 @@ import ui.utils.columns.ColumnModel;
 import ui.utils.html.HtmlUtils;
 import ui.utils.swing.ToolTipUtils;
 import ui.views.FloorplanView;
+import ui.resources.help.Descriptions;
 
 /**
  * Table model for net switching activity constraints.
@@ -215,7 +215,7 @@ public class NetConstraintTableModel extends AbstractTableModel implements CellE
 		if(res != null)
 		{
 			// The help text is wrapped to ToolTipUtils.wrapWidthUS before being formatted as HTML.
-			return HtmlUtils.formatHtml(StringUtils2.wrap(Help.Descriptions.getText(res), ToolTipUtils.wrapWidthUS));
+			return HtmlUtils.formatHtml(StringUtils2.wrap(Descriptions.getText(res), ToolTipUtils.wrapWidthUS));
 		}
 		return "";
 	}

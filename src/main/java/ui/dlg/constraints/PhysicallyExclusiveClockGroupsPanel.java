@@ -7,13 +7,13 @@ import java.util.Collection;
 
 import ui.data.timing.constraint.model.ClockGroupsEntry;
 import ui.data.timing.constraint.Constraint;
-import ui.icons.Icons;
 import ui.resources.PAResource3;
 import ui.utils.table.FilterableTable2;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.views.FloorplanView;
+import ui.e.icon.Icons;
 
 /**
  * Clock groups table panel. Its path-endpoints button is created hidden, and it contributes clock

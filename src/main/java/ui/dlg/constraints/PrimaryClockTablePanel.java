@@ -28,13 +28,13 @@ import ui.e.icon.Icons;
 import ui.frmwork.Task;
 import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenuItem;
-import ui.resources.Help;
 import ui.resources.PAResource3;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.table.FilterableTable2;
 import ui.views.FloorplanView;
+import ui.resources.help.Descriptions;
 
 public class PrimaryClockTablePanel extends ClockConstraintBase {
    
@@ -193,7 +193,7 @@ public class PrimaryClockTablePanel extends ClockConstraintBase {
    protected void addExtraMenuItems(JPopupMenu popup) {
       // The Edit menu item is added only when at least one clock would be passed to the dialog.
       if (canEditSelection()) {
-         Help.description = "Configure the period and optionally the 'rise at' and 'fall at' values.";
+         Descriptions.description = "Configure the period and optionally the 'rise at' and 'fall at' values.";
          ResourceMenuItem itemEdit = new ResourceMenuItem("Edit Selected Rows...", Icons.EDIT, PAResource3.PrimaryClockTablePanel_EDIT_SELECTED_ROWS);
          itemEdit.setToggled(false);
          itemEdit.addActionListener(new ActionListener() {

@@ -29,13 +29,13 @@ import ui.dlg.base.TableDialog;
 import ui.dlg.selectable.SearchPanel;
 import ui.dlg.base.selectable.list.RangeSelectionModel;
 import ui.frmwork.resource.Resource2;
-import ui.images.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.resources.PaResourceKey;
 import ui.utils.ToolUtils;
 import ui.utils.swing.ToolTipUtils;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.views.ProjectDesignWindow;
+import ui.e.icon.Icons;
 
 /**
  * A list dialog which shows the tcl commands of constraints.

@@ -76,9 +76,7 @@ import ui.frmwork.events.HangMonitorQueue;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.resources.PaResourceKey;
-import ui.resources.help.HelpDescriptions;
 import ui.sdc.objects.CommandExecutor;
 import ui.utils.AppEnvironment;
 import ui.utils.GuiActions;
@@ -105,6 +103,8 @@ import ui.views.messages.MessageDialogBase;
 import ui.views.timing.AbstractTimingReportTab;
 import ui.views.clockinteraction.ClockInteractionView;
 import ui.views.slackhistogram.EndpointSlackHistogramView;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Modeless wizard with one constraint category per page. Each page applies its constraints to the
@@ -2543,9 +2543,9 @@ public class TimingConstraintsWizard
         {
             super.setupWizardButtons();
 
-            String toolTip = HelpDescriptions.describe(PaResourceKey.TimingConstraintsWizard_CONTINUE_TO_CLOCK_DOMAIN_CROSSINGS);
+            String toolTip = Descriptions.describe(PaResourceKey.TimingConstraintsWizard_CONTINUE_TO_CLOCK_DOMAIN_CROSSINGS);
             getNextButton().setToolTipText(toolTip);
-            String toolTip2 = HelpDescriptions.describe(PaResourceKey.TimingConstraintsWizard_RETURN_TO_LOGICALLY_EXCLUSIVE_CLOCK);
+            String toolTip2 = Descriptions.describe(PaResourceKey.TimingConstraintsWizard_RETURN_TO_LOGICALLY_EXCLUSIVE_CLOCK);
             getBackButton().setToolTipText(toolTip2);
 
             linkNextPage();
@@ -2732,10 +2732,10 @@ public class TimingConstraintsWizard
         public void setupWizardButtons()
         {
             super.setupWizardButtons();
-            String toolTip = HelpDescriptions.describe(PaResourceKey.TimingConstraintsWizard_CONTINUE_TO_CONSTRAINTS_SUMMARY);
+            String toolTip = Descriptions.describe(PaResourceKey.TimingConstraintsWizard_CONTINUE_TO_CONSTRAINTS_SUMMARY);
             getNextButton().setToolTipText(toolTip);
 
-            String toolTip2 = HelpDescriptions.describe(PaResourceKey.TimingConstraintsWizard_RETURN_TO_LOGICALLY_EXCLUSIVE_CLOCK_GROUPS);
+            String toolTip2 = Descriptions.describe(PaResourceKey.TimingConstraintsWizard_RETURN_TO_LOGICALLY_EXCLUSIVE_CLOCK_GROUPS);
             getBackButton().setToolTipText(toolTip2);
 
             TimingConstraintsWizard.this.setNextPage(summaryPage);
@@ -2947,9 +2947,9 @@ public class TimingConstraintsWizard
             });
             String toolTip = "";
             getNextButton().setToolTipText(null);
-            String toolTip2 = HelpDescriptions.describe(PaResourceKey.TimingConstraintsWizard_RETURN_TO_CLOCK_DOMAIN_CROSSINGS);
+            String toolTip2 = Descriptions.describe(PaResourceKey.TimingConstraintsWizard_RETURN_TO_CLOCK_DOMAIN_CROSSINGS);
             getBackButton().setToolTipText(toolTip2);
-            String toolTip3 = HelpDescriptions.describe(PaResourceKey.TimingConstraintsWizard_KEEP_NEW_CONSTRAINTS_AND_PERFORM);
+            String toolTip3 = Descriptions.describe(PaResourceKey.TimingConstraintsWizard_KEEP_NEW_CONSTRAINTS_AND_PERFORM);
             getFinishButton().setToolTipText(toolTip3);
         }
 

@@ -8,10 +8,10 @@ import java.util.List;
 import ui.data.design.DesignGraphManager;
 import ui.data.design.FileSet;
 import ui.frmwork.resource.Resource2;
-import ui.icon.Icons;
 import ui.project.ProjectManager;
 import ui.utils.StringUtils2;
 import ui.utils.swing.combo.ResourceComboBox;
+import ui.e.icon.Icons;
 
 /**
  * Combo box of the design's constraint sets, sorted, with the active design source marked by a

@@ -24,7 +24,6 @@ import ui.data.design.SrcFile;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.project.ProjectManager;
 import ui.resources.PaResource;
 import ui.utils.StringUtils2;
@@ -40,6 +39,7 @@ import ui.utils.table.JTableUtils;
 import ui.views.ProjectDesignWindow;
 import ui.views.messages.MessageDialogBase;
 import ui.views.propertyeditor.TableCells;
+import ui.e.icon.Icons;
 
 /**
  * Dialog that copies one constraints set into one or more new sets, one copy_constraints Tcl

@@ -13,7 +13,6 @@ import ui.frmwork.CommandId;
 import ui.frmwork.tcl.TclUtils;
 import ui.project.ProjectManager;
 import ui.resources.Strings2;
-import ui.resources.descriptions.Descriptions;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
@@ -21,6 +20,7 @@ import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.ProjectDesignWindow;
 import ui.views.messages.MessageDialogBase;
+import ui.resources.help.Descriptions;
 
 /**
  * SaveConstraintsAsDialog allows the user to save constraints into a new constraints set and 

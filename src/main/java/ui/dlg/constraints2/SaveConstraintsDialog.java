@@ -23,12 +23,12 @@ import ui.data.design.HdlUtils;
 import ui.data.design.SrcFile;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
-import ui.icon.Icons;
 import ui.resources.PaResource;
 import ui.utils.StringUtils2;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.radio.ResourceRadioButton;
 import ui.views.ProjectDesignWindow;
+import ui.e.icon.Icons;
 
 /**
  * Lets the user choose where unsaved constraints go: a new constraints file, or an existing

@@ -20,7 +20,6 @@ import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.chooser.FileDialogs;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.project.ProjectManager;
 import ui.resources.PaResource;
 import ui.utils.StringUtils2;
@@ -31,6 +30,7 @@ import ui.utils.swing.combo.ComboBoxUtils;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.views.ProjectDesignWindow;
 import ui.views.messages.MessageDialogBase;
+import ui.e.icon.Icons;
 
 /**
  * Runs report_bd_diffs on two chosen block designs and writes the report as HTML (with crossprobe)

@@ -24,6 +24,7 @@ import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.views.ProjectDesignWindow;
 import ui.views.messages.MessageDialogBase;
+import ui.frmwork.resource.Resource2;
 
 /**
  * Dialog that creates one or more copies of a run.
@@ -211,7 +212,7 @@ public class CopyRunDialog extends StandardDialog2 {
         String text = "Properties for the " +  (run.isDone() ? "completed" : "running") + " run '" + runName +
                 "' have been modified. \nDo you want to preserve the state of '" + runName + "' and apply these changes to a new run?\n";
 
-        String prompt, rawPromptString;
+        String prompt; Resource2 rawPromptString;
         if (run.isDone()) {
             rawPromptString = PaResource.CopyRunDialog_PROPERTIES_FOR_COMPLETED_RUN_HAVE;
             prompt = "Properties for the completed run have been modified. Do you want to preserve the state of this run and apply these changes to a new run?";

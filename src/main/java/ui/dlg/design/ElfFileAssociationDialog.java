@@ -57,7 +57,6 @@ import ui.dlg.base.FilterController;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.chooser.FileDialogs;
 import ui.dlg.selectable.SearchPanel;
-import ui.icon.Icons;
 import ui.frmwork.CommandId;
 import ui.frmwork.resource.Resource2;
 import ui.project.Design;
@@ -82,6 +81,7 @@ import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.TreeRow;
 import ui.views.ProjectDesignWindow;
 import ui.views.tclobject.TclObjectView;
+import ui.e.icon.Icons;
 
 /**
  * The dialog that associates elf files with embedded processor (address map) instances.

@@ -19,12 +19,12 @@ import ui.dlg.base.StatisticsTablePanel;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.resource.Resource2;
-import ui.resources.PanelResource;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.ProjectDesignWindow;
 import ui.views.PropertiesView;
+import ui.resources.PAResource;
 
 /**
  * Properties dialog for one file set. Item 0 is the General panel built here; every other item is
@@ -105,7 +105,7 @@ public class FileSetPropertiesPanel extends PropertyPanelsDialog
     {   String label;
         if (itemNumber == 0)
         {   label = "General";
-            return PanelResource.FileSetPropPanels_GENERAL;
+            return PAResource.FileSetPropPanels_GENERAL;
 
         }
         else return super.getItemLabelKey(itemNumber);
@@ -236,10 +236,10 @@ public class FileSetPropertiesPanel extends PropertyPanelsDialog
         topFileField = form.addTextFieldWithLabel(1, row++, (String)null, "", false );
         topFileLabel.setLabelFor(topFileField);
 
-        activeBox = form.addCheckBox( 0, row++, "Active", false, PanelResource.FileSetPropPanels_ACTIVE, true, false );
+        activeBox = form.addCheckBox( 0, row++, "Active", false, PAResource.FileSetPropPanels_ACTIVE, true, false );
 
         // This is the last row, so row is not incremented.
-        blackboxBox = form.addCheckBox( 0, row, "Use auto-generated blackbox stub for top level synthesis", false, PanelResource.FileSetPropPanels_USE_AUTO_GENERATED_BLACKBOX_STUB, true, true );
+        blackboxBox = form.addCheckBox( 0, row, "Use auto-generated blackbox stub for top level synthesis", false, PAResource.FileSetPropPanels_USE_AUTO_GENERATED_BLACKBOX_STUB, true, true );
     }
 
     @Override

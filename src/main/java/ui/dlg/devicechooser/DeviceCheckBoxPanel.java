@@ -15,12 +15,12 @@ import javax.swing.event.ListSelectionListener;
 import ui.data.device.devicelist.DeviceIterator;
 import ui.data.device.devicelist.DeviceList2;
 import ui.data.device.oracle.DeviceInfo;
-import ui.icon.Icons;
 import ui.resources.PaResource;
 import ui.utils.checkbox.ResourceCheckBoxList;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.wrap.ScrollPane;
+import ui.e.icon.Icons;
 
 /**
  * Panel with an "All" checkbox above a scrollable checkbox list of devices.

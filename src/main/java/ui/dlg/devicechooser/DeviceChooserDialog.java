@@ -11,9 +11,9 @@ import ui.data.device.oracle.DeviceInfo;
 import ui.dlg.base.BrowsableTextField;
 import ui.dlg.k.compat.DeviceSelectionDialog;
 import ui.frmwork.resource.Resource2;
-import ui.icon.Icons;
 import ui.project.ProjectManager;
 import ui.utils.StringUtils2;
+import ui.e.icon.Icons;
 
 /**
  * Browsable text field showing a selected DeviceInfo or Board, with a browse button that opens

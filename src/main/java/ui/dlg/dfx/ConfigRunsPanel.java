@@ -67,9 +67,7 @@ import ui.dlg.constraints2.ConstraintSetCombo;
 import ui.dlg.report2.ExperimentEditDialog;
 import ui.dlg.strategy.StrategyTreeChooser;
 import ui.dlg.strategy.StrategyTreeComboBox;
-import ui.icons.Icons;
 import ui.project.ProjectManager;
-import ui.resources.StdDialogRes;
 import ui.utils.StringUtils2;
 import ui.utils.collections.tuple.Pair2;
 import ui.utils.grid.MessagePanelFactory;
@@ -95,6 +93,8 @@ import ui.views.BannerAction;
 import ui.views.BannerPanel2;
 import ui.views.ProjectDesignWindow;
 import ui.views.propertyeditor.ComboBoxRenderer;
+import ui.resources.PAResource3;
+import ui.e.icon.Icons;
 
 /**
  * Panel listing configuration runs as a tree table. Model columns are the Column constants, with
@@ -276,10 +276,10 @@ public class ConfigRunsPanel extends AbstractCombinedPanel {
             // can be made a child of an existing run.
             ArrayList parents = getParentChoices();
             nameField = form.addTextField(0, row++, "Run:",
-                    runName, StdDialogRes.PRConfigRunsTreeTablePanel_RUN, true, true);
+                    runName, PAResource3.PRConfigRunsTreeTablePanel_RUN, true, true);
 
             parentCombo = form.addComboBox(0, row++, "Parent:",
-                    StdDialogRes.PRConfigRunsTreeTablePanel_PARENT,
+                    PAResource3.PRConfigRunsTreeTablePanel_PARENT,
                     parents.iterator(), false, true);
 
             // Snapshot of the configurations, taken once when the body is built.
@@ -292,7 +292,7 @@ public class ConfigRunsPanel extends AbstractCombinedPanel {
                     ExperimentConfig.getDfxModes().iterator(), false, true);
 
             configCombo = form.addComboBox(0, row++, "Configuration:",
-                    StdDialogRes.PRConfigRunsTreeTablePanel_CONFIGURATION,
+                    PAResource3.PRConfigRunsTreeTablePanel_CONFIGURATION,
                     configs.iterator(), false, true);
 
             rmInstanceCombo = form.addComboBox(0, row++, "RM Instance:",
@@ -560,7 +560,7 @@ public class ConfigRunsPanel extends AbstractCombinedPanel {
             // outside setValueAt.
             strategyChooser = new ExperimentEditDialog(project,
                     project.getProject().getActiveRun(),
-                    StdDialogRes.PRConfigRunsTreeTablePanel_CHOOSE_STRATEGY) {
+                    PAResource3.PRConfigRunsTreeTablePanel_CHOOSE_STRATEGY) {
                 @Override
                 protected void setCurrentStrategy(ExpStrategy strategy) {
                     Run currentRun = getRunAt(StrategyCellEditor.this.row);
@@ -619,7 +619,7 @@ public class ConfigRunsPanel extends AbstractCombinedPanel {
             // run's strategy type.
             int strategyType = project.getProject().getActiveRun().getSettings().getStrategyType();
             reportStrategyChooser = new StrategyTreeChooser(strategyType,
-                    StdDialogRes.PRConfigRunsTreeTablePanel_CHOOSE_REPORT_STRATEGY) {
+                    PAResource3.PRConfigRunsTreeTablePanel_CHOOSE_REPORT_STRATEGY) {
 
                 @Override
                 public void onStrategyApplied(boolean fireDone) {
@@ -675,7 +675,7 @@ public class ConfigRunsPanel extends AbstractCombinedPanel {
             ConstraintSetCombo constraintsChooser =
                     new ConstraintSetCombo(project.getProject(),
                             constraintSet,
-                            StdDialogRes.PRConfigRunsTreeTablePanel_CHOOSE_CONSTRAINTS_SET);
+                            PAResource3.PRConfigRunsTreeTablePanel_CHOOSE_CONSTRAINTS_SET);
 
             constraintsChooser.setConstraintSet(getConstraintsAt(row));
             // The override turns every combo change into a write of that set into the run at the
@@ -1723,7 +1723,7 @@ public class ConfigRunsPanel extends AbstractCombinedPanel {
 
 
     public ConfigRunsPanel(ProjectDesignWindow project, ConfigurationList runs) {
-        super("Configuration Runs", StdDialogRes.PRConfigRunsTreeTablePanel_CONFIGURATION_RUNS);
+        super("Configuration Runs", PAResource3.PRConfigRunsTreeTablePanel_CONFIGURATION_RUNS);
         this.project = project;
         // Must be set before createModel(), because the model constructor reads and refills this
         // list.
@@ -1732,7 +1732,7 @@ public class ConfigRunsPanel extends AbstractCombinedPanel {
         init();
 
         showInstancesBox = new ResourceToggleButton("Show PartitionDef Instances", Icons.PR_FLAVOR.getIcon(),
-                StdDialogRes.PRConfigRunsTreeTablePanel_SHOW_PARTITIONDEF_INSTANCES);
+                PAResource3.PRConfigRunsTreeTablePanel_SHOW_PARTITIONDEF_INSTANCES);
         ActionListener al = new ActionListener() {
 
             @Override
@@ -1975,7 +1975,7 @@ public class ConfigRunsPanel extends AbstractCombinedPanel {
                         MessagePanelFactory.createEnabledButton(project.getProject().isAbsShellSupported() ?
                                         "Standard DFX" :
                                         "automatically create configuration runs.",
-                                StdDialogRes.PRConfigRunsTreeTablePanel_AUTOMATICALLY_CREATE_CONFIGURATION_RUN,
+                                PAResource3.PRConfigRunsTreeTablePanel_AUTOMATICALLY_CREATE_CONFIGURATION_RUN,
                                 false,
                                 new SetupAutoCreateListener(this)));
 

@@ -40,11 +40,10 @@ import ui.dlg.base.BaseDialog;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
-import ui.icons.Icons;
 import ui.frmwork.Task;
 import ui.resources.PAResource3;
 import ui.utils.StringUtils2;
-import ui.utils.collections.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.columns.ColumnInfo;
 import ui.utils.columns.ColumnModel;
 import ui.utils.hints.OverlayPanel;
@@ -56,6 +55,7 @@ import ui.utils.table.FilterableTable2;
 import ui.utils.table.JTableUtils;
 import ui.views.ProjectDesignWindow;
 import ui.views.propertyeditor.TableCells;
+import ui.e.icon.Icons;
 
 /**
  * Representation of the configurations

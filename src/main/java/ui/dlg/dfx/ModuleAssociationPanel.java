@@ -18,13 +18,14 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableModel;
 
-import ui.icon.Icons;
 import ui.resources.PAResource;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.JTableUtils;
 import ui.utils.swing.components.ManagedTablePanel;
 import ui.views.ProjectDesignWindow;
+import ui.resources.PAResource3;
+import ui.e.icon.Icons;
 
 /**
  * Table Panel to contain the Reconfigurable Modules along with the partition definitions with which they
@@ -44,7 +45,7 @@ public class ModuleAssociationPanel extends ManagedTablePanel
     public ModuleAssociationPanel(ProjectDesignWindow source, ConfigurationList configList, int type, 
             int moduleOrPartitionDefDlg)
     {
-        super("Reconfigurable Module Associations with Partition Definitions", PAResource.PartitionDefModuleTablePanel_RECONFIGURABLE_MODULE_ASSOCIATIONS_WITH);
+        super("Reconfigurable Module Associations with Partition Definitions", PAResource3.PartitionDefModuleTablePanel_RECONFIGURABLE_MODULE_ASSOCIATIONS_WITH);
         window = source;
         moduleList = configList;
         init();

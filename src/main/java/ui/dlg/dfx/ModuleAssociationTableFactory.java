@@ -7,9 +7,9 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
 import ui.frmwork.resource.Resource2;
-import ui.icon.Icons;
 import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
+import ui.e.icon.Icons;
 
 /**
  * Table for ModuleAssociationPanel. Column 1 gets the partition icon renderer, and every other

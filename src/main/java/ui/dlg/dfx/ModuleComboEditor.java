@@ -9,8 +9,8 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 
-import ui.icon.Icons;
 import ui.utils.i.i.render.TableCellEditors.ComboEditorRenderer;
+import ui.e.icon.Icons;
 
 /**
  * Combo editor for a module cell. It finds the column's partition definition by counting instance

@@ -6,8 +6,8 @@ import java.awt.Component;
 
 import javax.swing.JTable;
 
-import ui.icon.Icons;
 import ui.utils.i.i.render.NumberCellRenderer2;
+import ui.e.icon.Icons;
 
 class ModuleNameCellRenderer extends NumberCellRenderer2
 {

@@ -33,7 +33,6 @@ import ui.dlg.base.TreeBackedPanel;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.CommandId;
 import ui.frmwork.Task;
-import ui.icon.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.project.ProjectManager;
 import ui.resources.PAResource;
@@ -46,6 +45,8 @@ import ui.utils.table.FilterableTable2;
 import ui.utils.swing.renderer.StyledLabelRenderer;
 import ui.views.ProjectDesignWindow;
 import ui.views.reconfig.DfxWizardCmd;
+import ui.resources.PAResource3;
+import ui.e.icon.Icons;
 
 /**
  * Shows one row per partition loaded from the project and, after the name column, one column per
@@ -72,7 +73,7 @@ public class PartitionConfigurationPanel extends TreeBackedPanel
 
     public PartitionConfigurationPanel(ProjectDesignWindow source)
     {
-        super(source, PAResource.PartitionConfigurationPanel_PARTITION_CONFIGURATION_TABLE);
+        super(source, PAResource3.PartitionConfigurationPanel_PARTITION_CONFIGURATION_TABLE);
         String title = "Partition Configuration Table";
         project = designWindow.getProject();
         loadConfigurations();
@@ -163,7 +164,7 @@ public class PartitionConfigurationPanel extends TreeBackedPanel
     protected void populateMenu(JPopupMenu menu)
     {
         makeActiveItem = new ResourceMenuItem("Make Active", 
-                PAResource.PartitionConfigurationPanel_MAKE_ACTIVE);
+                PAResource3.PartitionConfigurationPanel_MAKE_ACTIVE);
         // The enabled state is computed each time the menu is populated, from the selection at
         // that moment.
         makeActiveItem.setEnabled(table11.getSelectedRows().length > 0);
@@ -196,7 +197,7 @@ public class PartitionConfigurationPanel extends TreeBackedPanel
             }
                 });
         modifyItem = new ResourceMenuItem("Modify Configurations...", 
-                PAResource.PartitionConfigurationPanel_MODIFY_CONFIGURATIONS);
+                PAResource3.PartitionConfigurationPanel_MODIFY_CONFIGURATIONS);
         modifyItem.addActionListener(new ModifyConfigurationsAction());
         // If the wizard command is not found, the item keeps its default enabled state.
         DfxWizardCmd configTask = (DfxWizardCmd) getOwner().findCommand(
@@ -232,7 +233,7 @@ public class PartitionConfigurationPanel extends TreeBackedPanel
             putValue(AbstractAction.NAME, "Modify");
             putValue(AbstractAction.SHORT_DESCRIPTION, "Modify");
             putValue(AbstractAction.LONG_DESCRIPTION, 
-                    Descriptions.getText(PAResource.PartitionConfigurationPanel_MODIFY_CONFIGURATIONS));
+                    Descriptions.getText(PAResource3.PartitionConfigurationPanel_MODIFY_CONFIGURATIONS));
             putValue(AbstractAction.SMALL_ICON, Icons.EDIT.getIcon());
         }
 
@@ -275,7 +276,7 @@ public class PartitionConfigurationPanel extends TreeBackedPanel
         String shortDesc = "Dynamic Function eXchange Wizard";
         
         p.add(OverlayPanel.createActionButton(name, 
-                PAResource.PartitionConfigurationPanel_DYNAMIC_FUNCTION_EXCHANGE_WIZARD, action));
+                PAResource3.PartitionConfigurationPanel_DYNAMIC_FUNCTION_EXCHANGE_WIZARD, action));
         p.add(OverlayPanel.createTextLabel("to set up configurations"));
         return p;
     }

@@ -7,8 +7,8 @@ import java.awt.Component;
 import javax.swing.JTable;
 
 import ui.data.experiment.Experiment;
-import ui.icons.Icons;
 import ui.utils.i.i.render.NumberCellRenderer2;
+import ui.e.icon.Icons;
 
 /**
  * Name column renderer. New runs get the ready icon; others get the project's icon for their

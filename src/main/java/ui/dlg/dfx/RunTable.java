@@ -11,11 +11,11 @@ import javax.swing.table.TableModel;
 import ui.data.common.FeatureFlags;
 import ui.data.experiment.ExperimentConfig;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.i.i.render.NumberCellRenderer2;
 import ui.views.propertyeditor.ComboBoxRenderer;
 import ui.views.propertyeditor.ComboCellEditor;
+import ui.e.icon.Icons;
 
 /**
  * Tree table for ConfigRunsPanel. The column indices passed in are model indices in the panel's

@@ -14,6 +14,7 @@ import ui.frmwork.ColorScheme;
 import ui.resources.Strings2;
 import ui.utils.swing.radio.ResourceRadioButton;
 import ui.utils.swing.spinner.ResourceSpinner;
+import ui.frmwork.resource.Resource2;
 
 /**
  * Code completion settings: a mode chosen with three radio buttons, plus a delay spinner that is
@@ -88,7 +89,7 @@ public class CodeCompletionPage extends TextEditorSettingsPage {
     ButtonGroup group = new ButtonGroup();
     String text = "Display a list of choices on demand (use Ctrl+Space to display choices)";
     String onDemandHint = "Only display a list of matching choices when Ctrl_Space is pressed";
-    String desc = Strings2.SettingsEditorCodeCompletionPage_ONLY_DISPLAY_LIST_OF_MATCHING_CHOICES;
+    Resource2 desc = Strings2.SettingsEditorCodeCompletionPage_ONLY_DISPLAY_LIST_OF_MATCHING_CHOICES;
     onDemandButton = f.addRadioButton(0, row++, text, desc, group, true, false, true);
     text = "Display a list of choices as you type";
     String asYouTypeHint = "A list of matches for what you have typed is displayed as you type";

@@ -38,7 +38,6 @@ import ui.dlg.settings.SectionDialogPanel;
 import ui.dlg.settings.SettingsDialog;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.resource.Resource2;
-import ui.i18n.Strings;
 import ui.texteditor.lsp.LspTextHighlighter;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
@@ -57,6 +56,7 @@ import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.text.TextFormatter;
 import ui.views.codeedit.SyntaxSettings;
 import ui.views.codeedit.TokenMarkerBase;
+import ui.resources.Strings2;
 
 /**
  * Text Editor settings dialog
@@ -80,7 +80,7 @@ public class TextEditorSettingsPage extends SectionDialogPanel {
     private ResourceComboBox editorCombo;
     private String customEditorCommand;
     private String statusText = "Custom Editor";
-    private ResourceJButton browseButton = new BrowseButton(Strings.SettingsEditorPage_CUSTOM_EDITOR);
+    private ResourceJButton browseButton = new BrowseButton(Strings2.SettingsEditorPage_CUSTOM_EDITOR);
     private final static String appName = AppEnvironment.getProductName();
     private static final String customEditorLabel = "Custom Editor...";
     private ResourceEditorPane argumentsField = new ResourceEditorPane("text/html", null, (Resource2) null);
@@ -247,43 +247,43 @@ public class TextEditorSettingsPage extends SectionDialogPanel {
         TitledPanel body = new TitledPanel(AppEnvironment.getProductName() + " Editor General Settings");
         
         // folding
-        String tooltip = Strings.SettingsEditorPage_CHECK_TO_PERFORM_FOLDING_OF_CODE_SPANS;
+        Resource2 tooltip = Strings2.SettingsEditorPage_CHECK_TO_PERFORM_FOLDING_OF_CODE_SPANS;
         boolean status = ColorScheme.isCodeFoldingEnabled();
         codeFoldingCheckBox = body.addCheckBox(0, row++, "Perform code folding", status, tooltip, true, true);
         codeFoldingCheckBox.addActionListener(updateListener);
         // indentPasteCheckBox
-        tooltip = Strings.SettingsEditorPage_CHECK_TO_INDENT_TEXT_WHEN_PASTING;
+        tooltip = Strings2.SettingsEditorPage_CHECK_TO_INDENT_TEXT_WHEN_PASTING;
         status = ColorScheme.isIndentOnPasting();
         indentPasteCheckBox = body.addCheckBox(0, row++, "Indent when pasting text", status, tooltip, true, true);
         indentPasteCheckBox.addActionListener(updateListener);
         // skipBlankLinesCheckBox
-        tooltip = Strings.SettingsEditorPage_SKIP_BLANK_LINES_WHEN_USING_LINE_COMMENTS;
+        tooltip = Strings2.SettingsEditorPage_SKIP_BLANK_LINES_WHEN_USING_LINE_COMMENTS;
         status = ColorScheme.isSkipEmptyLinesOnLineComments();
         skipBlankLinesCheckBox = body.addCheckBox(0, row++, "Skip blank lines when using line comments", status, tooltip, true, true);
         skipBlankLinesCheckBox.addActionListener(updateListener);
         // altColumnCheckBox
         status = ColorScheme.isUseAltKeyForColumnSelection();
-        tooltip = Strings.SettingsEditorPage_USE_ALT_KEY_FOR_COLUMN_SELECTION;
+        tooltip = Strings2.SettingsEditorPage_USE_ALT_KEY_FOR_COLUMN_SELECTION;
         altColumnCheckBox = body.addCheckBox(0, row++, "Use 'Alt' key for column selection (default is 'Ctrl')", status, tooltip, true, true);
         altColumnCheckBox.addActionListener(updateListener);
         // syncSplitCheckBox
         status = ColorScheme.isSynchronizeSplitViewScrolling();
-        tooltip = Strings.SettingsEditorPage_SYNCHRONIZE_SCROLLING_ON_EDIT_WHEN;
+        tooltip = Strings2.SettingsEditorPage_SYNCHRONIZE_SCROLLING_ON_EDIT_WHEN;
         syncSplitCheckBox = body.addCheckBox(0, row++, "Synchronize split views when editing", status, tooltip, true, true);
         syncSplitCheckBox.addActionListener(updateListener);
         // openOnBreakCheckBox
         status = ColorScheme.isOpenOnBreakSimulation();
-        tooltip = Strings.SettingsEditorPage_OPEN_EDITOR_AUTOMATICALLY_AND_SHOW_LOCATION;
+        tooltip = Strings2.SettingsEditorPage_OPEN_EDITOR_AUTOMATICALLY_AND_SHOW_LOCATION;
         openOnBreakCheckBox = body.addCheckBox(0, row++, "Open editor automatically and show location on simulation break", status, tooltip, true, true);
         openOnBreakCheckBox.addActionListener(updateListener);
         // bringToFrontCheckBox
         status = ColorScheme.isGoToBreakpointSimulation();
-        tooltip = Strings.SettingsEditorPage_DISPLAY_LINE_AND_BRING_EDITOR;
+        tooltip = Strings2.SettingsEditorPage_DISPLAY_LINE_AND_BRING_EDITOR;
         bringToFrontCheckBox = body.addCheckBox(0, row++, "Bring an open editor to the front and show the location on simulation break", 
         		status, tooltip, true, true);
         bringToFrontCheckBox.addActionListener(updateListener);
         // Undo limit combo and label
-        tooltip = Strings.SettingsEditorPage_MAXIMUM_NUMBER_OF_UNDO_OPERATIONS;
+        tooltip = Strings2.SettingsEditorPage_MAXIMUM_NUMBER_OF_UNDO_OPERATIONS;
         Vector<String> items = new Vector<String>(Arrays.asList(undoLimitOptions));
         undoLimitCombo = body.addComboBoxWithLabel(0, row++, "Maximum number of undo operations to allow:", tooltip, items.iterator(), false, false);
         undoLimitCombo.addItemListener(new ItemListener() {
@@ -297,7 +297,7 @@ public class TextEditorSettingsPage extends SectionDialogPanel {
         undoLimitCombo.setSelectedItem(getUndoLimitText());
 
         int findHistoryLength = ColorScheme.getMaxFindHistoryLength();
-        tooltip = Strings.SettingsEditorPage_NUMBER_OF_RECENT_FINDS_TO_LIST;
+        tooltip = Strings2.SettingsEditorPage_NUMBER_OF_RECENT_FINDS_TO_LIST;
         row++;
         // Recent-find count is limited to 1–50 and starts from the stored value.
         findHistorySpinner = body.addSpinner(0, row, "Number of recent finds to list: ", null, tooltip, 1, 50, findHistoryLength, true, false);
@@ -361,18 +361,18 @@ public class TextEditorSettingsPage extends SectionDialogPanel {
         TitledPanel body = new TitledPanel(AppEnvironment.getProductName() + " Editor Display Settings");
         // Show full path
         statusText = "Show file path in text editor";
-        showPathCheckBox = body.addCheckBox(0, f++, statusText, ColorScheme.isShowPathInEditor(), Strings.SettingsEditorPage_SHOW_FILE_PATH_IN_TEXT_EDITOR, true, true);
+        showPathCheckBox = body.addCheckBox(0, f++, statusText, ColorScheme.isShowPathInEditor(), Strings2.SettingsEditorPage_SHOW_FILE_PATH_IN_TEXT_EDITOR, true, true);
         showPathCheckBox.setName("show_full_path");
         showPathCheckBox.addActionListener(updateListener);
         // line numbers
         statusText = "Check to display line numbers";
         boolean status = ColorScheme.isDisplayLineNumbers();
-        lineNumbersCheckBox = body.addCheckBox(0, f++, "Display line numbers", status, Strings.SettingsEditorPage_CHECK_TO_DISPLAY_LINE_NUMBERS, true, true);
+        lineNumbersCheckBox = body.addCheckBox(0, f++, "Display line numbers", status, Strings2.SettingsEditorPage_CHECK_TO_DISPLAY_LINE_NUMBERS, true, true);
         lineNumbersCheckBox.addActionListener(updateListener);
         // matching words
         statusText = "Check to display matches for the selected word";
         status = ColorScheme.isDisplayMatchingWords();
-        matchingWordsCheckBox = body.addCheckBox(0, f++, "Display matches for the selected word", status, Strings.SettingsEditorPage_CHECK_TO_DISPLAY_MATCHES_FOR_SELECTED, true, true);
+        matchingWordsCheckBox = body.addCheckBox(0, f++, "Display matches for the selected word", status, Strings2.SettingsEditorPage_CHECK_TO_DISPLAY_MATCHES_FOR_SELECTED, true, true);
         matchingWordsCheckBox.addActionListener(updateListener);
         
         displayPanel = body;
@@ -492,7 +492,7 @@ public class TextEditorSettingsPage extends SectionDialogPanel {
         label.setDisplayedMnemonic('e');
 
         statusText = "Arguments";
-        argumentsField = new ResourceEditorPane("text/html", null, Strings.SettingsEditorPage_ARGUMENTS);
+        argumentsField = new ResourceEditorPane("text/html", null, Strings2.SettingsEditorPage_ARGUMENTS);
         // The arguments field uses the combo's preferred height, and the browse button is a square
         // of that height, so the row lines up.
         argumentsField.setPreferredSize(new Dimension(argumentsField.getWidth(), height));
@@ -581,7 +581,7 @@ public class TextEditorSettingsPage extends SectionDialogPanel {
         }
         statusText = "Use this drop-down list box to select the default text editor. You can select the provided text editor, or select from a list of known third-party editors, or select Custom Editor to define a custom editor. Note: A third-party editor is run in a standalone window. To use these third-party editors, the editor must be installed on your system and specified in your path.";
         // The extra 15 pixels of width are added on top of the combo's own preferred width.
-        ResourceComboBox combo = new ResourceComboBox("Editors", editors, Strings.SettingsEditorPage_USE_THIS_DROP_DOWN_LIST_BOX_TO_SELECT) {
+        ResourceComboBox combo = new ResourceComboBox("Editors", editors, Strings2.SettingsEditorPage_USE_THIS_DROP_DOWN_LIST_BOX_TO_SELECT) {
             @Override
             public Dimension getPreferredSize() {
                 Dimension preferredSize = super.getPreferredSize();
@@ -677,7 +677,7 @@ public class TextEditorSettingsPage extends SectionDialogPanel {
             JPanel jp = new JPanel(new BorderLayout(5, 5));
             helpText = "Enter the command line for the custom editor.";
             RecordableLabel editorLabel = new RecordableLabel("Editor:");
-            commandLineField = new ResourceTextField(Strings.SettingsEditorPage_ENTER_COMMAND_LINE_FOR_CUSTOM);
+            commandLineField = new ResourceTextField(Strings2.SettingsEditorPage_ENTER_COMMAND_LINE_FOR_CUSTOM);
             // Prefills with the command entered earlier in this session, falling back to the
             // stored arguments.
             if (!StringUtils2.isEmpty(customEditorCommand)) {

@@ -15,9 +15,9 @@ import ui.data.labtools.sio.GtCommon;
 import ui.dlg.base.SimpleIteratorDialog;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.menu.HardwareMenu;
-import ui.resources.PanelResource;
 import ui.utils.table.FilterableTable2;
 import ui.views.ProjectDesignWindow;
+import ui.resources.PAResource;
 
 //-----------------------------------------------------------------------------
 
@@ -27,7 +27,7 @@ public final class GtCommonTablePanel extends SimpleIteratorDialog {
 
     public GtCommonTablePanel(ProjectDesignWindow owner) {
         super(owner, true,
-          PanelResource.HardwareSioGtCommonTablePanel_HARDWARE_SIO_GT_COMMON_TABLE);
+          PAResource.HardwareSioGtCommonTablePanel_HARDWARE_SIO_GT_COMMON_TABLE);
         String OBS_title = "Hardware Sio GT Common Table";
 
         model = new GtCommonTableModel();

@@ -12,10 +12,10 @@ import ui.dlg.base.StatisticsTablePanel;
 import ui.dlg.popup.SelectablePanel;
 import ui.dlg.probe.AbstractTargetEditor;
 import ui.frmwork.resource.Resource2;
-import ui.resources.PanelResource;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.ProjectDesignWindow;
 import ui.views.hardware2.HardwareSioUtils;
+import ui.resources.PAResource;
 
 /**
  * Read-only properties editor for a GT group. It shows a Commons tab only when the group has
@@ -226,21 +226,21 @@ public class GtGroupPropertiesDialog extends AbstractTargetEditor {
       switch (index) {
 
          case TAB_GENERAL: OBS_title = "General";
-            resource = PanelResource.HardwareSioGtGroupPropPanels_GENERAL;
+            resource = PAResource.HardwareSioGtGroupPropPanels_GENERAL;
             break;
 
          case TAB_COMMONS:
             if (this.commonsShown) {
                OBS_title = "Commons";
-               resource = PanelResource.HardwareSioGtGroupPropPanels_COMMONS;
+               resource = PAResource.HardwareSioGtGroupPropPanels_COMMONS;
                break;
             } else {
-               resource = PanelResource.HardwareSioGtGroupPropPanels_GTS;
+               resource = PAResource.HardwareSioGtGroupPropPanels_GTS;
                break;
             }
 
          case TAB_GTS: OBS_title = "GTs";
-            resource = PanelResource.HardwareSioGtGroupPropPanels_GTS;
+            resource = PAResource.HardwareSioGtGroupPropPanels_GTS;
             break;
 
          default:

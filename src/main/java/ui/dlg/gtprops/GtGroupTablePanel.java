@@ -13,9 +13,9 @@ import ui.data.SelectableObject;
 import ui.data.labtools.sio.GtGroup;
 import ui.dlg.base.SimpleIteratorDialog;
 import ui.dlg.selectable.SelectableTablePanel;
-import ui.resources.PanelResource;
 import ui.utils.table.FilterableTable2;
 import ui.views.ProjectDesignWindow;
+import ui.resources.PAResource;
 
 //-----------------------------------------------------------------------------
 
@@ -28,7 +28,7 @@ public final class GtGroupTablePanel extends SimpleIteratorDialog {
 
     public GtGroupTablePanel(ProjectDesignWindow owner) {
         super(owner, true,
-          PanelResource.HardwareSioGtGroupTablePanel_HARDWARE_SIO_GT_GROUP_TABLE);
+          PAResource.HardwareSioGtGroupTablePanel_HARDWARE_SIO_GT_GROUP_TABLE);
         String OBS_title = "Hardware Sio GT Group Table";
 
         model = new GtGroupTableModel();

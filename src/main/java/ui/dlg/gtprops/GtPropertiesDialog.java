@@ -14,12 +14,12 @@ import ui.dlg.popup.SelectablePanel;
 import ui.dlg.probe.AbstractTargetEditor;
 import ui.frmwork.CommandId;
 import ui.frmwork.resource.Resource2;
-import ui.resources.PanelResource;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.ProjectDesignWindow;
 import ui.views.hardware2.HardwareSioUtils;
 import ui.views.tclobject.TclObjectView2;
+import ui.resources.PAResource;
 
 /**
  * Read-only properties editor for one GT, with General, objects and PLL tabs.
@@ -221,11 +221,11 @@ public class GtPropertiesDialog extends AbstractTargetEditor {
       switch (index) {
 
          case TAB_GENERAL: OBS_title = "General";
-            resource = PanelResource.HardwareSioGtCommonPropPanels_GENERAL;
+            resource = PAResource.HardwareSioGtCommonPropPanels_GENERAL;
             break;
 
             case TAB_PLLS: OBS_title = "PLLs";
-               resource = PanelResource.HardwareSioGtCommonPropPanels_PLLS;
+               resource = PAResource.HardwareSioGtCommonPropPanels_PLLS;
                break;
 
             default:

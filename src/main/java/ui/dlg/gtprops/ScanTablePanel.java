@@ -8,13 +8,13 @@ import javax.swing.table.AbstractTableModel;
 
 import ui.data.labtools.sio.FilterSettings;
 import ui.frmwork.resource.Resource2;
-import ui.resources.Strings;
 import ui.utils.StringUtils;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.wrap.ScrollPane;
-import ui.utils.widgets.table.FilterableTable;
+import ui.utils.table.FilterableTable;
 import ui.utils.table.JTableUtils;
+import ui.resources.Strings2;
 
 public class ScanTablePanel  extends TextPanel
 {
@@ -55,7 +55,7 @@ public class ScanTablePanel  extends TextPanel
         tablePanel = new TextPanel(new BorderLayout());
         tableModel = new ScanTableModel(scans);
         String title = "Scans Table";
-        table = new ScanTable(tableModel, Strings.SioScanTablePanel_SCANS_TABLE);
+        table = new ScanTable(tableModel, Strings2.SioScanTablePanel_SCANS_TABLE);
         ScrollPane tableScrollPane = new ScrollPane(table);
         tableScrollPane.setBorder(ComponentUtils.createEmptyBorder());
         tablePanel.add(tableScrollPane, BorderLayout.CENTER);

@@ -64,14 +64,13 @@ import ui.dlg.instterm2.RouteTreeFlatPanel;
 import ui.dlg.popup.FloorplanLabel;
 import ui.dlg.popup.GroupLabel;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.project.Design;
 import ui.resources.PAResource2;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.collections.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.JTableUtils;
 import ui.utils.swing.ComponentUtils;
@@ -84,6 +83,7 @@ import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.FloorplanView;
 import ui.views.tclobject.TclObjectView;
+import ui.e.icon.Icons;
 
 /**
  * Displays properties of a CellInstance in tabbed form

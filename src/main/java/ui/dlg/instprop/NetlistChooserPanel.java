@@ -16,12 +16,12 @@ import ui.dlg.base.FileListDialog;
 import ui.dlg.base.FilePathField;
 import ui.dlg.base.FormPanel;
 import ui.frmwork.ColorScheme;
-import ui.resources.Help;
 import ui.resources.PAResource2;
 import ui.utils.check.FileFilters;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.label.RecordableLabel;
+import ui.resources.help.Descriptions;
 
 /**
      @description This class contains UI components for choosing netlist files
@@ -163,7 +163,7 @@ public class NetlistChooserPanel {
 
             boolean copySources = ColorScheme.getInstance().getBoolSetting("COPY_SOURCES_INTO_PROJECT", false);
             // This sets a shared static help text before the checkbox is created.
-            Help.Descriptions.copySourcesDescription = "Make a local copy of these files into your project directory";
+            Descriptions.copySourcesDescription = "Make a local copy of these files into your project directory";
             copyCheckBox = new CheckBox("Copy sources into project", copySources, PAResource2.NetlistFileChooser_COPY_SOURCES_INTO_PROJECT);
             copyCheckBox.setMnemonic('S');
             mnemonicPanel.add(copyCheckBox);

@@ -19,6 +19,7 @@ import ui.views.schematic.BusPathGroup;
 import ui.views.schematic.MagnifyView;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource2;
+import ui.resources.PaResource;
 
 /**
  * Property dialog for a bus (AHNetBundle) with three pages: general fields, the bus's scalar
@@ -199,15 +200,15 @@ public class BusTerminalProps extends PropertyPanelsDialog {
         {
             case PAGE_GENERAL:
                 result = "General";
-                uiKey = PAResource2.BusTerminalPropPanels_GENERAL;
+                uiKey = PaResource.BusTerminalPropPanels_GENERAL;
                 break;
             case PAGE_SCALAR_TERMINALS:
                 result = "Scalar Terminals";
-                uiKey = PAResource2.BusTerminalPropPanels_SCALAR_TERMINALS;
+                uiKey = PaResource.BusTerminalPropPanels_SCALAR_TERMINALS;
                 break;
             case PAGE_MAGNIFY:
                 result = "Show bit-wise connectivity";
-                uiKey = PAResource2.BusTerminalPropPanels_SHOW_BIT_WISE_CONNECTIVITY;
+                uiKey = PaResource.BusTerminalPropPanels_SHOW_BIT_WISE_CONNECTIVITY;
                 break;
         }
         if (uiKey == null) return super.getItemLabelKey(panelId);

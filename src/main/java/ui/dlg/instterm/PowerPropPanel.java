@@ -45,9 +45,6 @@ import ui.dlg.base.StandardDialog2;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.sdc.objects.CommandExecutor;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
-import ui.resources.Help;
-import ui.res.Resource;
 import ui.utils.NumberUtils;
 import ui.utils.collections.tuple.Pair2;
 import ui.utils.hints.OverlayPanel;
@@ -65,6 +62,9 @@ import ui.utils.swing.spinner.ResourceSpinner;
 import ui.utils.timing.Clock;
 import ui.views.ProjectDesignWindow;
 import ui.views.messages.MessageDialogBase;
+import ui.resources.PAResource3;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * 
@@ -222,7 +222,7 @@ public class PowerPropPanel extends StatisticsTablePanel
         this.clockSection.addLabel(0, i, title, false).setPreferredSize(this.labelSize);
         // NOTE: spinner value set in setObject
         this.clockRateSpinner = new RangedSpinner(0.f, 0.f,Float.MAX_VALUE, 
-                1.f, Resource.PowerPropPanel_SIGNAL_RATE_NUMBER_OF_TIMES_AN);
+                1.f, PAResource3.PowerPropPanel_SIGNAL_RATE_NUMBER_OF_TIMES_AN);
         this.clockRateSpinner.setEditor(createEditor(this.clockRateSpinner));
 
         this.clockRateSpinner.setPreferredSize(this.fieldSize);
@@ -253,7 +253,7 @@ public class PowerPropPanel extends StatisticsTablePanel
         toggleSection.addComponentRow(0, row, toggleRateTitle, /* last = */ false);
 
         toggleRateSpinner = new RangedSpinner(0.f, 0.f, 
-                100.f, 1.f, Resource.PowerPropPanel_TOGGLE_RATE);
+                100.f, 1.f, PAResource3.PowerPropPanel_TOGGLE_RATE);
         toggleRateSpinner.setEditor(createEditor(toggleRateSpinner));
         toggleRateSpinner.setPreferredSize(fieldSize);
         toggleRateSpinner.setEnabled(!this.readOnly);
@@ -290,7 +290,7 @@ public class PowerPropPanel extends StatisticsTablePanel
         toggleSection.addComponentRow(0, row, staticProbTitle, /* last = */ false);
 
         staticProbSpinner = new RangedSpinner(0.f, 0.f, 
-                1.f, .01f, Resource.PowerPropPanel_STATIC_PROBABILITY);
+                1.f, .01f, PAResource3.PowerPropPanel_STATIC_PROBABILITY);
         staticProbSpinner.setEditor(this.createEditor(staticProbSpinner));
         staticProbSpinner.setPreferredSize(fieldSize);
         staticProbSpinner.setEnabled(!this.readOnly);
@@ -363,11 +363,11 @@ public class PowerPropPanel extends StatisticsTablePanel
         this.gtSection.setVisible(false);
 
         // This writes a shared help text, so every panel built sets the same description.
-        Help.Descriptions.powerHierarchy =
+        Descriptions.powerHierarchy =
             "Specifies that switching activity should be applied to signals at all levels of a hierarchical cell." +
             " Without -hier, the switching activity is applied to the specified <objects> at the current level of the hierarchy.";
         this.hierarchyCheckBox =
-            mainSection.addCheckBox(col, row++, "Hierarchy", false, Resource.PowerPropPanel_HIERARCHY,
+            mainSection.addCheckBox(col, row++, "Hierarchy", false, PAResource3.PowerPropPanel_HIERARCHY,
                     /* showLabel = */true, /* fillHorizontally */false);
         // The hierarchy box stays hidden and disabled in the read-only panel, which only shows
         // values.
@@ -399,7 +399,7 @@ public class PowerPropPanel extends StatisticsTablePanel
                 }
             };
 
-            this.editButton = new ResourceJButton("Edit Properties...",Resource.PowerPropPanel_EDIT_PROPERTIES);
+            this.editButton = new ResourceJButton("Edit Properties...",PAResource3.PowerPropPanel_EDIT_PROPERTIES);
             // A read-only project can still view values, but the edit dialog cannot be opened.
             editButton.setEnabled(!this.session.getProject().isReadOnly());
             editButton.addActionListener(editDialogListener);
@@ -407,7 +407,7 @@ public class PowerPropPanel extends StatisticsTablePanel
             JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 10, 5));
             buttonPanel.add(this.editButton);
 
-            this.resetButton = new ResourceJButton("Reset",Resource.PowerPropPanel_RESET);
+            this.resetButton = new ResourceJButton("Reset",PAResource3.PowerPropPanel_RESET);
             resetButton.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent ae) 
@@ -609,13 +609,13 @@ public class PowerPropPanel extends StatisticsTablePanel
         {
             HeaderLabel headerBorder = ((HeaderLabel)this.outputsSection.getBorder());
             if (cell.getMasterName().contains("RAM"))
-                headerBorder.setTitle("Read Data Outputs",Resource.PowerPropPanel_READ_DATA_OUTPUTS);
+                headerBorder.setTitle("Read Data Outputs",PAResource3.PowerPropPanel_READ_DATA_OUTPUTS);
             else if (cell.getMasterName().contains("DSP"))
-                headerBorder.setTitle("Data Outputs",Resource.PowerPropPanel_DATA_OUTPUTS);
+                headerBorder.setTitle("Data Outputs",PAResource3.PowerPropPanel_DATA_OUTPUTS);
             else if (cell.getMasterName().contains("GT"))
-                headerBorder.setTitle("TX Data Out",Resource.PowerPropPanel_TX_DATA_OUT);
+                headerBorder.setTitle("TX Data Out",PAResource3.PowerPropPanel_TX_DATA_OUT);
             else
-                headerBorder.setTitle("Outputs",Resource.PowerPropPanel_OUTPUTS);
+                headerBorder.setTitle("Outputs",PAResource3.PowerPropPanel_OUTPUTS);
         }
     }
 
@@ -937,7 +937,7 @@ public class PowerPropPanel extends StatisticsTablePanel
 
             this.bramSection.addLabel(0, row, titleString, false).setPreferredSize(labelSize);					
 
-            FloatSpinner spin = new RangedSpinner(0.f, 0.f, 100.f, 1.f, Resource.PowerPropPanel_TOGGLE_RATE);
+            FloatSpinner spin = new RangedSpinner(0.f, 0.f, 100.f, 1.f, PAResource3.PowerPropPanel_TOGGLE_RATE);
             bramSpinnerList.add(spin);
 
             spin.setEditor(createEditor(spin));
@@ -978,7 +978,7 @@ public class PowerPropPanel extends StatisticsTablePanel
 
             this.bramSection.addLabel(0, row, titleString, false).setPreferredSize(labelSize);					
 
-            spin = new RangedSpinner(0.f, 0.f, 1.f, .01f, Resource.PowerPropPanel_STATIC_PROBABILITY);
+            spin = new RangedSpinner(0.f, 0.f, 1.f, .01f, PAResource3.PowerPropPanel_STATIC_PROBABILITY);
             bramSpinnerList.add(spin);
             spin.setEditor(createEditor(spin));
             spin.setPreferredSize(this.fieldSize);
@@ -1026,7 +1026,7 @@ public class PowerPropPanel extends StatisticsTablePanel
 
             this.bramSection.addLabel(0, row, titleString, false).setPreferredSize(labelSize);					
 
-            spin = new RangedSpinner(0.f, 0.f, 100.f, 1.f, Resource.PowerPropPanel_TOGGLE_RATE);
+            spin = new RangedSpinner(0.f, 0.f, 100.f, 1.f, PAResource3.PowerPropPanel_TOGGLE_RATE);
             bramSpinnerList.add(spin);
 
             spin.setEditor(createEditor(spin));
@@ -1128,7 +1128,7 @@ public class PowerPropPanel extends StatisticsTablePanel
 
             this.gtSection.addLabel(0, row, titleString, false).setPreferredSize(labelSize);					
 
-            FloatSpinner spin = new RangedSpinner(0.f, 0.f, 100.f, 1.f, Resource.PowerPropPanel_TOGGLE_RATE);
+            FloatSpinner spin = new RangedSpinner(0.f, 0.f, 100.f, 1.f, PAResource3.PowerPropPanel_TOGGLE_RATE);
             gtSpinnerList.add(spin);
 
             spin.setEditor(createEditor(spin));
@@ -1165,7 +1165,7 @@ public class PowerPropPanel extends StatisticsTablePanel
 
             this.gtSection.addLabel(0, row, titleString, false).setPreferredSize(labelSize);					
 
-            spin = new RangedSpinner(0.f, 0.f, 1.f, .01f, Resource.PowerPropPanel_STATIC_PROBABILITY);
+            spin = new RangedSpinner(0.f, 0.f, 1.f, .01f, PAResource3.PowerPropPanel_STATIC_PROBABILITY);
             gtSpinnerList.add(spin);
             spin.setEditor(createEditor(spin));
             spin.setPreferredSize(this.fieldSize);
@@ -2244,7 +2244,7 @@ public class PowerPropPanel extends StatisticsTablePanel
             JPanel p = OverlayPanel.createEmptyPanel();
             p.add(OverlayPanel.createTextLabel(message));
             p.add(OverlayPanel.createActionButton("Load Power Properties",
-                    Resource.PowerPropPanel_LOAD_POWER_PROPERTIES,listener));
+                    PAResource3.PowerPropPanel_LOAD_POWER_PROPERTIES,listener));
             ((OverlayPanel)this.overlayPanel).showComponent(p);
             ((OverlayPanel)this.overlayPanel).setOverlayVisible(true);
         }
@@ -2255,7 +2255,7 @@ public class PowerPropPanel extends StatisticsTablePanel
             JPanel p = OverlayPanel.createEmptyPanel();
             p.add(OverlayPanel.createTextLabel(message));
             p.add(OverlayPanel.createActionButton(
-                    "Refresh Power Properties",Resource.PowerPropPanel_REFRESH_POWER_PROPERTIES,listener));
+                    "Refresh Power Properties",PAResource3.PowerPropPanel_REFRESH_POWER_PROPERTIES,listener));
             ((OverlayPanel)this.overlayPanel).showComponent(p);
             ((OverlayPanel)this.overlayPanel).setOverlayVisible(true);
         }

@@ -27,10 +27,10 @@ import ui.data.signal.Signal;
 import ui.data.signal.SignalCollection;
 import ui.data.signal.SignalGroup;
 import ui.data.signal.SignalTree;
-import ui.icon.Icons;
 import ui.project.projecti;
 import ui.utils.StringUtils2;
 import ui.views.FloorplanView;
+import ui.e.icon.Icons;
 
 // access class for objects that need to know about MCs and banks
 public class BankQueries {

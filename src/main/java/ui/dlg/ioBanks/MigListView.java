@@ -27,7 +27,6 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
-import ui.icon.Icons;
 import ui.frmwork.ColorScheme;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
@@ -44,6 +43,7 @@ import ui.utils.swing.wrap.ScrollPane;
 import ui.views.messages.MessageEntry;
 import ui.views.messages2.CrossProbeUtils;
 import ui.views.messages2.MessageSeverity;
+import ui.e.icon.Icons;
 
 // Panel to display the list of MIG placement errors/warnings
 public class MigListView implements ClipboardOwner, Popup2.TitledContent {

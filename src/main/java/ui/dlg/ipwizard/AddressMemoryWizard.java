@@ -38,7 +38,6 @@ import ui.dlg.hacgp.PackagerActions;
 import ui.frmwork.events.TclEvent;
 import ui.project.ProjectManager;
 import ui.resources.PaResource;
-import ui.resources.text.Descriptions;
 import ui.utils.StringUtils2;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.table.TreeRow;
@@ -54,6 +53,7 @@ import ui.views.packager.PackagerStep;
 import ui.views.memorymap.PackagerObjectTable;
 import ui.views.design.tree.PropertyRowNode;
 import ui.views.design.tree.PropertyTableModel2;
+import ui.resources.help.Descriptions;
 
 /**
  * 

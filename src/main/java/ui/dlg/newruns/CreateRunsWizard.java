@@ -35,7 +35,6 @@ import ui.dlg.launch.LaunchOptionsPanel;
 import ui.dlg.report2.RunDeleteTask;
 import ui.project.ProjectManager;
 import ui.resources.PaResource;
-import ui.resources.Help;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
@@ -47,6 +46,7 @@ import ui.utils.wizard.WizardDialogBase;
 import ui.utils.wizard.WizardPage;
 import ui.utils.wizard.WizardPage2;
 import ui.views.ProjectDesignWindow;
+import ui.resources.help.Descriptions;
 
 public class CreateRunsWizard extends WizardDialogBase
 {
@@ -557,19 +557,19 @@ public class CreateRunsWizard extends WizardDialogBase
                 };
 
                 // add synth runs button (description is set before the button is created)
-                Help.description = "Create multiple synthesis runs and apply various strategies to them";
-                // Each button takes Help.description when it is constructed, so each assignment
+                Descriptions.description = "Create multiple synthesis runs and apply various strategies to them";
+                // Each button takes Descriptions.description when it is constructed, so each assignment
                 // must stay right before its button.
                 synthButton = new ResourceRadioButton( "Synthesis", buttonGroup, true, PaResource.DesignAheadWizard_SYNTHESIS );
                 synthButton.setMnemonic( 'S' );
 
                 // add impl runs button
-                Help.description = "Create multiple implementation runs and apply various strategies to them";
+                Descriptions.description = "Create multiple implementation runs and apply various strategies to them";
                 implButton = new ResourceRadioButton( "Implementation", buttonGroup, true, PaResource.DesignAheadWizard_IMPLEMENTATION );
                 implButton.setMnemonic( 'I' );
 
                 // add synth and impl runs button
-                Help.description = "Create multiple synthesis and implementation runs and apply various strategies to them";
+                Descriptions.description = "Create multiple synthesis and implementation runs and apply various strategies to them";
                 bothButton = new ResourceRadioButton( "Both", buttonGroup, true, PaResource.DesignAheadWizard_BOTH );
                 bothButton.setMnemonic( 'B' );
 

@@ -72,7 +72,6 @@ import ui.dlg.constraints2.ConstraintSetCombo;
 import ui.dlg.strategy.StrategyTreeChooser;
 import ui.dlg.strategy.StrategyTreeComboBox;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.resources.PaResource;
 import ui.project.ProjectManager;
 import ui.utils.AppEnvironment;
@@ -92,6 +91,7 @@ import ui.views.propertyeditor.CheckBoxEditor;
 import ui.views.propertyeditor.ComboBoxRenderer;
 import ui.views.propertyeditor.HotspotRenderer;
 import ui.views.propertyeditor.TextCellEditor;
+import ui.e.icon.Icons;
 
 public class RunTablePanel extends ManagedTablePanel {
 

@@ -26,7 +26,6 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.dlg.popup.SelectablePanel;
-import ui.icon.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource2;
 import ui.utils.StringUtils2;
@@ -36,6 +35,7 @@ import ui.views.FloorplanView;
 import ui.views.ProjectDesignWindow;
 import ui.xpeguajni.LibraryMap;
 import ui.xpeguajni.PairStringString;
+import ui.e.icon.Icons;
 
 /**
  * Property dialog for a noc traffic instance.

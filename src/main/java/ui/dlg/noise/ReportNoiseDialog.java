@@ -23,7 +23,6 @@ import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
 import ui.frmwork.ColorScheme;
 import ui.resources.Strings2;
-import ui.resources.desc.Descriptions;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.HOptionPane;
@@ -35,6 +34,7 @@ import ui.views.FloorplanView;
 import ui.views.ssn.SsnResultsView;
 import ui.views.ssn.SsnTreeView;
 import ui.views.messages.MessageDialogBase;
+import ui.resources.help.Descriptions;
 
 /**
  * Dialog that collects a results name, optional output file and format, phase option and tab

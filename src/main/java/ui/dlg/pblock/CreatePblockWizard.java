@@ -68,9 +68,10 @@ import ui.utils.swing.tree.TreeUtils2;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.FloorplanView;
 import ui.views.floorplan.placement.CellMover;
-import ui.icons.Icons;
 import ui.resources.PAResource;
 import ui.frmwork.resource.Resource2;
+import ui.resources.PaResource;
+import ui.e.icon.Icons;
 
 /**
  * Wizard that creates one Pblock per chosen cell, named from a prefix plus either the cell name or
@@ -164,7 +165,7 @@ public class CreatePblockWizard extends WizardDialogBase
       String pageTitle = "Check partition instance";
 
       pblockChooser = new InstancesDialog( parentWizard, projectView, new ArrayList(),
-          PAResource.CreatePblockDialog_CHECK_PARTITION_INSTANCE )
+          PaResource.CreatePblockDialog_CHECK_PARTITION_INSTANCE )
       {
         @Override
         protected Collection loadItems()
@@ -264,13 +265,13 @@ public class CreatePblockWizard extends WizardDialogBase
       int row = 0;
 
       prefixField = form.addTextFieldWithLabel( 0, row++, "Prefix:",
-          "pblock_", Character.valueOf( 'P' ), PAResource.CreatePblockDialog_PREFIX, true, true );
+          "pblock_", Character.valueOf( 'P' ), PaResource.CreatePblockDialog_PREFIX, true, true );
 
       String[] labels = new String[]
       { "Cell name", "Numeric"
       };
       Resource2[] tooltips = new Resource2[]
-      { PAResource.CreatePblockDialog_CELL_NAME, PAResource.CreatePblockDialog_NUMERIC
+      { PaResource.CreatePblockDialog_CELL_NAME, PaResource.CreatePblockDialog_NUMERIC
       };
       ResourceRadioButton[] buttons = form.addRadioGroup(
           0, row++, 1, "Suffix", labels, tooltips, 0, false, true );
@@ -440,7 +441,7 @@ public class CreatePblockWizard extends WizardDialogBase
       panel.setLayout( new GridLayout( 0, 1, 2, 2 ) );
       String name = "Create Pblock Dialog Preview Tree";
       previewTree = new FilterTree( (TreeModel)null,
-          PAResource.CreatePblockDialog_CREATE_PBLOCK_DIALOG_PREVIEW_TREE );
+          PaResource.CreatePblockDialog_CREATE_PBLOCK_DIALOG_PREVIEW_TREE );
       previewTree.setVisibleRowCount( 10 );
       previewTree.setCellRenderer( new PreviewCellRenderer() );
 

@@ -25,7 +25,7 @@ import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.views.FloorplanView;
 import ui.views.messages.MessageDialogBase;
-import ui.resources.PAStrings;
+import ui.resources.PAResource;
 
 @SuppressWarnings("serial")
 public class ExportPblocksDialog extends StandardDialog2
@@ -72,7 +72,7 @@ public class ExportPblocksDialog extends StandardDialog2
     String directory = design.getDesign().getDirectoryPath();
     JLabel directoryLabel = form.addLabel( col, row, "Directory name: " );
     directoryField = new FilePathField( this, "Select export directory", 
-        directory, true, true, PAStrings.ExportPblocksDialog_SELECT_EXPORT_DIRECTORY );
+        directory, true, true, PAResource.ExportPblocksDialog_SELECT_EXPORT_DIRECTORY );
     directoryField.setNormalizedPath( directory );
     form.addComponentRow( col+1, row, directoryField, true );
     directoryLabel.setLabelFor( directoryField.getEditor() );
@@ -106,7 +106,7 @@ public class ExportPblocksDialog extends StandardDialog2
     String pageTitle = "Pblock Chooser";
 
     pblockChooser = new AddPblocksDialog( this, projectView, pblocksToExport, 
-        false, PAStrings.ExportPblocksDialog_PBLOCK_CHOOSER );
+        false, PAResource.ExportPblocksDialog_PBLOCK_CHOOSER );
     pblockChooser.setChangeListener( new AbstractItemDialog.ItemsChangeListener()
     {
       @Override

@@ -25,7 +25,6 @@ import ui.data.floorplan.pblock.Pblock;
 import ui.data.floorplan.pblock.PblockList;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
-import ui.resources.Help;
 import ui.resources.PaResource;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceJButton;
@@ -39,6 +38,7 @@ import ui.utils.table.FilterableTable2;
 import ui.views.DockableView;
 import ui.views.FloorplanView;
 import ui.views.messages.MessageDialogBase;
+import ui.resources.help.Descriptions;
 
 /**
  * PlaceBlocksDialog presents controls for viewing all Pblocks
@@ -245,7 +245,7 @@ public class PlaceBlocksDialog extends StandardDialog2 {
         JPanel buttonPanel = new JPanel(new FlowLayout());
         // This is assigned just before the button it describes is created. Keep the two statements
         // together and in this order.
-        Help.Descriptions.nextDescription =
+        Descriptions.nextDescription =
                 "Specify a utilization target to be applied to all Pblocks"
                 ;
         ResourceJButton setUtilizationButton =

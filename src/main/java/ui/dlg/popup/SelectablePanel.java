@@ -31,14 +31,11 @@ import ui.data.FloorplanSession;
 import ui.data.ObjectHighlighter;
 import ui.data.SelectableObject;
 import ui.data.SelectionModel2;
-import ui.icons.Icons;
 import ui.menu.ResourcePopupMenu;
 import ui.menu.HighlightMenuBuilder;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.cmd.StandardCommand;
 import ui.project.ProjectManager;
-import ui.strings.StringKeys;
-import ui.strings.bundle.StringTable;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.ToolTipUtils;
 import ui.utils.swing.ComponentUtils;
@@ -47,6 +44,9 @@ import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.swing.theme.ThemeColors;
 import ui.views.ProjectDesignWindow;
 import ui.views.OwningViewHolder;
+import ui.resources.Strings2;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Panel wrapping a selectable label for a design object. Clicking the label
@@ -220,7 +220,7 @@ public class SelectablePanel extends JPanel implements OwningViewHolder {
             return;
         }
         // The tooltip is the click-to-select text, a colon and the item's name.
-        ToolTipUtils.setTipRecursive(label, StringTable.getString(StringKeys.SelectableLabel_CLICK_TO_SELECT) + ": " + item.getName());
+        ToolTipUtils.setTipRecursive(label, Descriptions.getString(Strings2.SelectableLabel_CLICK_TO_SELECT) + ": " + item.getName());
     }
 
     protected void clear() {
@@ -291,7 +291,7 @@ public class SelectablePanel extends JPanel implements OwningViewHolder {
             ToolTipUtils.setTipWithResource(this,
               "Click to select",
               null,
-              StringKeys.SelectableLabel_CLICK_TO_SELECT);
+              Strings2.SelectableLabel_CLICK_TO_SELECT);
         }
 
         /**

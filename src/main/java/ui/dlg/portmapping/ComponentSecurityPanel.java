@@ -30,8 +30,6 @@ import ui.dlg.hacgp.PackagerActions;
 import ui.dlg.busycursor.BaseComponentPanel;
 import ui.dlg.busycursor.DialogHelper;
 import ui.frmwork.resource.Resource2;
-import ui.images.Icons;
-import ui.resources.Help.Descriptions;
 import ui.resources.PaResource;
 import ui.utils.swing.border.PaddingBorder;
 import ui.utils.swing.border.TitledBorder2;
@@ -41,6 +39,8 @@ import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.ResourceTextArea;
 import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Edits license features in a two-column table. Table edits reach the component only in onEvent.

@@ -33,8 +33,6 @@ import ui.dlg.busycursor.ipdialog.ListHelper;
 import ui.dlg.busycursor.ipdialog.PackagerUtils;
 import ui.dlg.hacgp.PackagerActions;
 import ui.frmwork.resource.Resource2;
-import ui.icon.Icons;
-import ui.resources.Help;
 import ui.resources.Strings2;
 import ui.utils.AppEnvironment;
 import ui.utils.check.FileUtils3;
@@ -44,6 +42,8 @@ import ui.utils.swing.border.TitledBorder2;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.textfield.ResourceTextArea;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**********************************************************************************************************************
  * This panel sets the icons that will show up on the customization gui and the catalog: the icon that appears in the
@@ -544,7 +544,7 @@ public class IconSettingsPanel extends BaseComponentPanel
             //---- customizationIconNote ----
             customizationIconNote.setEditable( false );
             customizationIconNote.setBackground( UIManager.getColor( "TextField.inactiveBackground" ) );
-            Help.Descriptions.defaultText = "This icon will appear in the customization GUI next to the name of your IP. Recommended image size: 80x40 pixels";
+            Descriptions.defaultText = "This icon will appear in the customization GUI next to the name of your IP. Recommended image size: 80x40 pixels";
             // The note recommends 80x40, but smallIconValidator only enforces at most 100x100.
             customizationIconNote.setText( "This icon will appear in the customization GUI next to the name of your IP.\nRecommended image size: 80x40 pixels",
                                            Strings2.SetCoregenIconPanel_THIS_ICON_WILL_APPEAR_IN_CUSTOMIZATION );
@@ -597,7 +597,7 @@ public class IconSettingsPanel extends BaseComponentPanel
             //---- catalogIconNote ----
             catalogIconNote.setEditable( false );
             catalogIconNote.setBackground( UIManager.getColor( "TextField.inactiveBackground" ) );
-            Help.Descriptions.defaultText = "This icon will appear next to the name of your IP in the catalog list. Image size must be: 16x16";
+            Descriptions.defaultText = "This icon will appear next to the name of your IP in the catalog list. Image size must be: 16x16";
             // The 16x16 stated here is what iconSizeValidator enforces exactly.
             catalogIconNote.setText( "This icon will appear next to the name of your IP in the catalog list.\nImage size must be: 16x16",
                                      Strings2.SetCoregenIconPanel_THIS_ICON_WILL_APPEAR_NEXT_TO_NAME );
@@ -648,7 +648,7 @@ public class IconSettingsPanel extends BaseComponentPanel
             //---- disabledIconNote ----
             disabledIconNote.setEditable( false );
             disabledIconNote.setBackground( UIManager.getColor( "TextField.inactiveBackground" ) );
-            Help.Descriptions.defaultText = "This icon will appear next to the name of your IP in the catalog list when it is unavailable for customization. Image size must be: 16x16";
+            Descriptions.defaultText = "This icon will appear next to the name of your IP in the catalog list when it is unavailable for customization. Image size must be: 16x16";
             // The 16x16 stated here matches the exact check done by iconSizeValidator on this
             // field.
             disabledIconNote.setText( "This icon will appear next to the name of your IP in the catalog list when it is unavailable for customization.\nImage size must be: 16x16",

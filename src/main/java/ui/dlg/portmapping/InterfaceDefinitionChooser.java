@@ -3,10 +3,10 @@ package ui.dlg.portmapping;
 import ui.data.coregen.AbstractionDefinition;
 import ui.dlg.base.BrowsableTextField;
 import ui.dlg.busycursor.ComponentLookup;
-import ui.icon.Icons;
 import ui.resources.PAResource2;
 import ui.utils.swing.ComponentUtils;
 import ui.views.ProjectDesignWindow;
+import ui.e.icon.Icons;
 
 /**
  * Text field showing the chosen abstraction definition's name; browsing opens the definition

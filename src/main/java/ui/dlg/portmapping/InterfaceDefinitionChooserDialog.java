@@ -26,7 +26,6 @@ import ui.data.coregen.AbstractionDefinitionPort;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.busycursor.ComponentLookup;
 import ui.dlg.busycursor.PackagerEnums;
-import ui.icon.Icons;
 import ui.resources.PAResource2;
 import ui.utils.AppEnvironment;
 import ui.utils.collections.CollectionUtils;
@@ -37,6 +36,7 @@ import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.filterlist.FilterableList;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.ProjectDesignWindow;
+import ui.e.icon.Icons;
 
 /**
  * Picks an interface definition from a tree table. The list beside it shows the ports of the

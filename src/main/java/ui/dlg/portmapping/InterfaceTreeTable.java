@@ -31,7 +31,6 @@ import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.dlg.busycursor.ComponentLookup;
 import ui.dlg.busycursor.PackagerEnums.GroupCategory;
-import ui.icon.Icons;
 import ui.resources.PAResource2;
 import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.filterbar.ToolBarPanel;
@@ -39,6 +38,7 @@ import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.TreeRow;
 import ui.views.ProjectDesignWindow;
 import ui.views.ViewType2;
+import ui.e.icon.Icons;
 
 /**
  * Lists the design's abstraction definitions, either grouped under one header row per category or

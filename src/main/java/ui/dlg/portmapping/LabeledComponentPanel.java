@@ -11,8 +11,8 @@ import javax.swing.JPanel;
 
 import org.jdesktop.swingx.JXLabel;
 import org.jdesktop.swingx.JXPanel;
+import ui.e.icon.Icons;
 
-import ui.icon.Icons;
 
 /**
  * Shows an optional header icon, a 9-pixel gap and the component in one row, kept vertically

@@ -29,13 +29,13 @@ import ui.dlg.busycursor.PageHelper.GroupItem;
 import ui.dlg.busycursor.PageHelper.GroupOrder;
 import ui.dlg.hacgp.UserParameterCommands;
 import ui.dlg.interfacedef.model.PortGroupListModel;
-import ui.icons.Icons;
 import ui.resources.PAResource3;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.ToolTipUtils;
 import ui.utils.swing.border.PaddingBorder;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.filterlist.FilterableList;
+import ui.e.icon.Icons;
 
 /**
  * Page listing one page's parameter groups, followed by its ungrouped parameters. The user

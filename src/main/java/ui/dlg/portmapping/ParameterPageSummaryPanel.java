@@ -29,7 +29,6 @@ import ui.data.coregen.UserParameter;
 import ui.dlg.busycursor.BaseComponentPanel;
 import ui.dlg.busycursor.PageHelper;
 import ui.dlg.hacgp.UserParameterCommands;
-import ui.icon.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource3;
 import ui.utils.swing.ToolTipUtils;
@@ -40,6 +39,7 @@ import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filterlist.FilterableList;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.ResourceTextArea;
+import ui.e.icon.Icons;
 
 @SuppressWarnings("serial")
 public class ParameterPageSummaryPanel extends BaseComponentPanel {

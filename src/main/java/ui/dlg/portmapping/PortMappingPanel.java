@@ -65,7 +65,7 @@ import ui.utils.table.ExpandableTableModel;
 import ui.utils.table.TreeRow;
 import ui.utils.i.i.render.TableCellEditors;
 import ui.utils.swing.button.ResourceJideButton2;
-import ui.utils.swing.Toggle;
+import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.wrap.ScrollPane;
@@ -74,7 +74,8 @@ import ui.views.PlanaheadTab;
 import ui.views.ViewType;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource;
-import ui.icon.Icons;
+import ui.resources.PAResource3;
+import ui.e.icon.Icons;
 
 /**
  * Panel that maps the logical ports of a bus interface to the physical
@@ -98,7 +99,7 @@ public class PortMappingPanel extends ScrollableTreePanel
 	
 	private ToolBarPanel                                                toolBar;
 	private ResourceMenuItem                                         allowMappedPortsItem;
-	private Toggle                                                   showMappedPortsItem;
+	private ResourceToggleButton                                                   showMappedPortsItem;
 	private ResourceJideButton2                                              unmapAllItem;
 	private ResourceJideButton2                                             unmapPortItem;
 
@@ -177,7 +178,7 @@ public class PortMappingPanel extends ScrollableTreePanel
 
         allowMappedPortsItem = new ResourceMenuItem
                 ("Allow mapping of mapped ports",
-                        PAResource.PortMappingPanel_ALLOW_MAPPING_OF_MAPPED_PORTS);
+                        PAResource3.PortMappingPanel_ALLOW_MAPPING_OF_MAPPED_PORTS);
         allowMappedPortsItem.addActionListener(new ActionListener()
         {
             @Override
@@ -188,7 +189,7 @@ public class PortMappingPanel extends ScrollableTreePanel
 
   
         unmapPortItem = new ResourceJideButton2(Icons.CLEAN_UP_THIS_CODE.getIcon(), "Unmap Port", 
-                PAResource.PortMappingPanel_UNMAP_PORT);
+                PAResource3.PortMappingPanel_UNMAP_PORT);
         unmapPortItem.addActionListener(new ActionListener()
         {
             @Override
@@ -206,7 +207,7 @@ public class PortMappingPanel extends ScrollableTreePanel
         				
         		        "Unmap all ports", 
                 
-                PAResource.PortMappingPanel_UNMAP_ALL_PORTS);
+                PAResource3.PortMappingPanel_UNMAP_ALL_PORTS);
         
         unmapAllItem.addActionListener(new ActionListener()
         {
@@ -217,10 +218,10 @@ public class PortMappingPanel extends ScrollableTreePanel
         });
         toolBar.addButton(unmapAllItem);
         
-        showMappedPortsItem = new Toggle(
+        showMappedPortsItem = new ResourceToggleButton(
                 Icons.BUS_PORT_INPUT_PLACED.asImageIcon(),
                 "Show mapped ports",
-                PAResource.PortMappingPanel_SHOW_MAPPED_PORTS);
+                PAResource3.PortMappingPanel_SHOW_MAPPED_PORTS);
         showMappedPortsItem.addActionListener(new ActionListener()
         {
             @Override
@@ -395,7 +396,7 @@ public class PortMappingPanel extends ScrollableTreePanel
 	{
 		final String title = "Tree Table";
 		
-		table3 = new PortTreeTable(treeModel, PAResource.PortMappingPanel_TREE_TABLE);
+		table3 = new PortTreeTable(treeModel, PAResource3.PortMappingPanel_TREE_TABLE);
 		table3.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);   
 		
 		return table3;

@@ -25,13 +25,13 @@ import ui.data.coregen.FileGroup;
 import ui.dlg.busycursor.BaseComponentPanel;
 import ui.dlg.busycursor.EncryptionCheck;
 import ui.dlg.ipwizard.IpSecurityWizard;
-import ui.icon.Icons;
-import ui.resources.Strings;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.border.PaddingBorder;
 import ui.utils.swing.border.TitledBorder2;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filterlist.FilterableList;
+import ui.resources.Strings2;
+import ui.e.icon.Icons;
 
 /**
  * The Source Encryption Alert Panel.
@@ -202,10 +202,10 @@ public class SourceEncryptionAlertPanel extends BaseComponentPanel {
 
       synthesisPanel = new TextPanel();
       synthesisScrollPane = new JideScrollPane();
-      synthesisList = new FilterableList(Strings.SourceEncryptionAlertPanel_SOURCE_ENCRYPTION_ALERT_SYNTHESIS_LIST);
+      synthesisList = new FilterableList(Strings2.SourceEncryptionAlertPanel_SOURCE_ENCRYPTION_ALERT_SYNTHESIS_LIST);
       simulationPanel = new TextPanel();
       simulationScrollPane = new JideScrollPane();
-      simulationList = new FilterableList(Strings.SourceEncryptionAlertPanel_SOURCE_ENCRYPTION_ALERT_SIMULATION_LIST);
+      simulationList = new FilterableList(Strings2.SourceEncryptionAlertPanel_SOURCE_ENCRYPTION_ALERT_SIMULATION_LIST);
 
       // One column and four rows. Row 0 holds the synthesis panel, row 1 is a 5-pixel gap and row
       // 2 holds the simulation panel. The near-zero weight on the last row and column takes any

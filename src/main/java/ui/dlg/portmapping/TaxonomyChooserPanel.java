@@ -38,7 +38,6 @@ import ui.dlg.busycursor.ipdialog.PackagerUtils;
 import ui.dlg.interfacedef.model.IpCatalogTreeModel;
 import ui.dlg.hacgp.ComponentProperties;
 import ui.frmwork.resource.Resource2;
-import ui.icon.Icons;
 import ui.resources.PaResourceKey;
 import ui.utils.StringUtils2;
 import ui.utils.data.state.CheckState;
@@ -46,8 +45,9 @@ import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.layout.VerticalFlowLayout;
 import ui.utils.swing.textfield.ResourceTextField;
-import ui.utils.swing.tree.TreeStateStore;
+import ui.utils.swing.tree.FilterTree.TreeStateStore;
 import ui.utils.swing.tree.tristate.TristateTree;
+import ui.e.icon.Icons;
 
 public class TaxonomyChooserPanel extends BaseComponentPanel {
 

@@ -55,6 +55,7 @@ import ui.utils.wizard.WizardDialogBase;
 import ui.utils.wizard.WizardPage;
 import ui.utils.wizard.WizardPage2;
 import ui.views.messages.MessageDialogBase;
+import ui.frmwork.resource.Resource2;
 
 /**
  * Three pages: port selection, handling of ports already on package pins (skipped when there are
@@ -321,7 +322,7 @@ public class AutoplacePortsWizard extends WizardDialogBase {
                             popup.show();
                         }
                     }};
-                String tip = ((PaResource)null).
+                Resource2 tip = ((PaResource)null).
                                  AutoplacePortsWizard_MIG_PORTS_WILL_NOT_BE_PLACED;
                 String label = 
                     "MIG ports will not be placed";

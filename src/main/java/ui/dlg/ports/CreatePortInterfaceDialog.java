@@ -32,7 +32,7 @@ import ui.resources.PaResource;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
-import ui.utils.swing.LabelKit;
+import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.textfield.ResourceTextField;
@@ -114,10 +114,10 @@ public class CreatePortInterfaceDialog extends StandardDialog2 {
     int row = 0;
 
     JPanel nameBody = new TextPanel(new BorderLayout());
-    JLabel nameLabel = new LabelKit.RecordableLabel("Name: ");
+    JLabel nameLabel = new RecordableLabel("Name: ");
     nameBody.add(nameLabel, BorderLayout.WEST);
     SignalTree netlist = project.getNetlist().getSigTree();
-    String toolTip = PaResource.CreatePortInterfaceDialog_NAME;
+    Resource2 toolTip = PaResource.CreatePortInterfaceDialog_NAME;
     nameField = new ResourceTextField(netlist.getNameValidator(), toolTip);
     nameField.setEditable(true);
     nameLabel.setLabelFor(nameField);

@@ -30,7 +30,6 @@ import ui.data.signal.SignalTree;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.MessageDialog;
 import ui.dlg.base.StandardDialog2;
-import ui.icon.Icons;
 import ui.project.ProjectManager;
 import ui.resources.PAResource2;
 import ui.resources.help.Descriptions;
@@ -41,6 +40,7 @@ import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filterlist.FilterableList;
 import ui.views.ProjectDesignWindow;
+import ui.e.icon.Icons;
 
 /**
  * Pairs two ports or two equal-width buses as a differential pair, or reverses the polarity of an

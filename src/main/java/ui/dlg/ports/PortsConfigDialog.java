@@ -33,6 +33,7 @@ import ui.dlg.devicechooser.editors.SlewTypeComboBox;
 import ui.resources.PaResource;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.spinner.ResourceSpinner;
+import ui.frmwork.resource.Resource2;
 
 /**
  Dialog for setting I/O standard and other properties for a list of ports.
@@ -331,7 +332,7 @@ public class PortsConfigDialog extends StandardDialog2 {
     }
 
     String odtLabel = "ODT type";
-    String odtToolTip = PaResource.ConfigurePortsDialog_ODT_TYPE;
+    Resource2 odtToolTip = PaResource.ConfigurePortsDialog_ODT_TYPE;
     // Created even when ODT is unsupported and its row is not added. loadPortState, the listeners
     // and submit use odtCombo without a null check.
     odtCombo = new PropertyValueComboBox(project, Signal2.Attribute.ODT, odtToolTip);

@@ -66,11 +66,9 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.timing.ReportOutputPanel;
-import ui.images.Icons;
 import ui.frmwork.CommandId;
 import ui.frmwork.resource.Resource2;
 import ui.project.Design;
-import ui.resources.Help;
 import ui.resources.PaResourceKey;
 import ui.utils.AppEnvironment;
 import ui.utils.Alignment;
@@ -104,6 +102,8 @@ import ui.views.ProjectDesignWindow;
 import ui.views.commands.PowerEstimationCommand;
 import ui.views.format.NumberFormatter2;
 import ui.views.messages.MessageDialogBase;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * <p>Dialog for configuring power estimation settings.</p>
@@ -492,13 +492,13 @@ public class PowerSettingsDialog extends StandardDialog2 {
         ComponentUtils.setPreferredWidth(probLabel, LABEL_WIDTH);
         String tip = null;
         if (resource != null) {
-            tip = Help.Descriptions.formatDescription(resource.getDescription()) + " (Static Probability)";
+            tip = Descriptions.formatDescription(resource.getDescription()) + " (Static Probability)";
         }
         addFieldRowWithTip(name + " (Static Probability)", resource, ordinal, kind.getStaticMin(), kind.getStaticMax(),
                 kind.isRateEnabled(false),
                 form, row, col, tip, staticProbFields);
         if (resource != null) {
-            tip = Help.Descriptions.formatDescription(resource.getDescription()) + " (Toggle Rate)";
+            tip = Descriptions.formatDescription(resource.getDescription()) + " (Toggle Rate)";
         }
         addFieldRowWithTip(name + " (Toggle Rate)", null, ordinal, kind.getToggleMin(), kind.getToggleMax(), kind.isRateEnabled(true),
                 form, row + 3, col, tip, toggleRateFields);
@@ -519,12 +519,12 @@ public class PowerSettingsDialog extends StandardDialog2 {
         ComponentUtils.setPreferredWidth(probLabel, LABEL_WIDTH);
         String tip = null;
         if (resource != null) {
-            tip = Help.Descriptions.formatDescription(resource.getDescription()) + " (Static Probability)";
+            tip = Descriptions.formatDescription(resource.getDescription()) + " (Static Probability)";
         }
         addFieldRowWithTip(name + " (Static Probability)", resource, ordinal, kind.getStaticMin(), kind.getStaticMax(), kind.isRateEnabled(false),
                 form, row, col, tip, logicStaticProbFields);
         if (resource != null) {
-            tip = Help.Descriptions.formatDescription(resource.getDescription()) + " (Toggle Rate)";
+            tip = Descriptions.formatDescription(resource.getDescription()) + " (Toggle Rate)";
         }
         addFieldRowWithTip(name + " (Toggle Rate)", null, ordinal, kind.getToggleMin(), kind.getToggleMax(), kind.isRateEnabled(true),
                 form, row + 3, col, tip, logicToggleRateFields);
@@ -619,7 +619,7 @@ public class PowerSettingsDialog extends StandardDialog2 {
         JPanel panel = new JPanel(new BorderLayout());
         panel.setBorder(ComponentUtils.createEmptyInsetsBorder(0, 7, 7, 7));
         JPanel togglePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        Help.Descriptions.currentText = "Show constrained clock and period information";
+        Descriptions.currentText = "Show constrained clock and period information";
         showClocksCheckBox = new ToolbarButton("Show Constrained Clocks",
                 PaResourceKey.XPowerSettingsDialog_SHOW_CONSTRAINED_CLOCKS);
         togglePanel.add(showClocksCheckBox);
@@ -1923,7 +1923,7 @@ public class PowerSettingsDialog extends StandardDialog2 {
         okButton = createButton("OK", PaResourceKey.XPowerSettingsDialog_SAVE_THESE_SETTINGS_AND_RUN);
         okButton.setToolTipText(PaResourceKey.XPowerSettingsDialog_SAVE_THESE_SETTINGS_AND_RUN + " " + dialogTitle(powerView.getProjectBase()).toLowerCase());
         okButton.setActionCommand("ok");
-        Help.Descriptions.currentText = "Cancel these settings";
+        Descriptions.currentText = "Cancel these settings";
         cancelButton = createButton("Cancel", PaResourceKey.XPowerSettingsDialog_CANCEL);
         cancelButton.setActionCommand("cancel");
         okButton.addActionListener(this);

@@ -21,7 +21,6 @@ import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.CommandId;
-import ui.resources.Help;
 import ui.resources.Strings2;
 import ui.sdc.objects.CommandExecutor;
 import ui.utils.StringUtils2;
@@ -35,6 +34,7 @@ import ui.views.ViewType2;
 import ui.views.generic.GenericReportView;
 import ui.views.generic.ReportDataSource;
 import ui.views.messages.MessageDialogBase;
+import ui.resources.help.Descriptions;
 
 /**
  * Dialog that runs the power optimization report. It can export the report to a TXT or XML file
@@ -139,7 +139,7 @@ public class PowerOptReportDialog extends StandardDialog2
       fp.addComponentRow(1, row, fileChooser, true);
 
       row++;
-      Help.pendingDescription = "Select one of the output file formats";
+      Descriptions.pendingDescription = "Select one of the output file formats";
       fp.addComponentRow(1, row, formatLabel = new RecordableLabel("Output file format:", 10), false);
       formatLabel.setEnabled(exportCheckBox.isSelected());
 

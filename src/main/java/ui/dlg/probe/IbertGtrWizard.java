@@ -23,7 +23,6 @@ import ui.frmwork.CommandId;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.frmwork.resource.Resource2;
-import ui.resources.ResourceIds;
 import ui.utils.StringHelper;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.filter.CheckBox;
@@ -37,6 +36,7 @@ import ui.utils.wizard.WizardPage;
 import ui.utils.wizard.WizardPage2;
 import ui.views.ProjectDesignWindow;
 import ui.views.messages.MessageDialogBase;
+import ui.resources.PaResource;
 
 /**
  * Wizard that collects one protocol's lanes, reference clocks and options, and on Finish runs a
@@ -236,7 +236,7 @@ public class IbertGtrWizard extends WizardDialogBase implements TclEventListener
                     PROTOCOL_DISPLAYPORT,
                     PROTOCOL_GEM,
                 },
-                ResourceIds.ConfigIbertWizard_SELECT_PROTOCOL
+                PaResource.ConfigIbertWizard_SELECT_PROTOCOL
             );
             // The "tip" property is read back as the label text in createWizardContent. It must be
             // set before that runs, or the toString call fails on null.
@@ -272,7 +272,7 @@ public class IbertGtrWizard extends WizardDialogBase implements TclEventListener
             boardCheckbox = boardPanel.addCheckBox(
                 "ZCU102 board",
                 false,
-                ResourceIds.ConfigIbertWizard_ZCU102_BOARD
+                PaResource.ConfigIbertWizard_ZCU102_BOARD
             );
             myPanel.add(boardPanel, BorderLayout.SOUTH);
 
@@ -425,7 +425,7 @@ public class IbertGtrWizard extends WizardDialogBase implements TclEventListener
             int r = addLaneHeader(form, 0 );
 
             String pcieLaneChoices = "PCIE Lane Choices";
-            laneChoices[INDEX_PCIE] = new ResourceComboBox(PCIE_LANE_CHOICES, ResourceIds.ConfigIbertWizard_PCIE_LANE_CHOICES);
+            laneChoices[INDEX_PCIE] = new ResourceComboBox(PCIE_LANE_CHOICES, PaResource.ConfigIbertWizard_PCIE_LANE_CHOICES);
             laneChoices[INDEX_PCIE].setPreferredWidth(ComponentUtils.scaleFloat(250f));
             form.addComponentRow(0, r++, wrapInPanel(laneChoices[INDEX_PCIE]), false);
             secondaryLaneChoices[INDEX_PCIE] = null;
@@ -439,18 +439,18 @@ public class IbertGtrWizard extends WizardDialogBase implements TclEventListener
             int r = addLaneHeader(form, 0 );
 
             String sata0Choice = "SATA 0";
-            sata0Checkbox = form.addCheckBox(0, r, "SATA.0", false, ResourceIds.ConfigIbertWizard_SATA_0, true, false);
+            sata0Checkbox = form.addCheckBox(0, r, "SATA.0", false, PaResource.ConfigIbertWizard_SATA_0, true, false);
             String lane0To2Header = "Lane 0 to 2 choices";
-            laneChoices[INDEX_SATA] = new ResourceComboBox(LANE_0_TO_2_CHOICES, ResourceIds.ConfigIbertWizard_LANE_0_TO_2_CHOICES);
+            laneChoices[INDEX_SATA] = new ResourceComboBox(LANE_0_TO_2_CHOICES, PaResource.ConfigIbertWizard_LANE_0_TO_2_CHOICES);
             laneChoices[INDEX_SATA].setPreferredWidth(ComponentUtils.scaleFloat(120f));
             form.addComponentRow(1, r++, laneChoices[INDEX_SATA], false);
             form.addSpacerRow(0, r++);
             form.addSpacerRow(0, r++);
 
             String sata1Choice = "SATA 1";
-            sata1Checkbox = form.addCheckBox(0, r, "SATA.1", false, ResourceIds.ConfigIbertWizard_SATA_1, true, false);
+            sata1Checkbox = form.addCheckBox(0, r, "SATA.1", false, PaResource.ConfigIbertWizard_SATA_1, true, false);
             String lane1To3Header = "Lane 1 to 3 choices";
-            secondaryLaneChoices[INDEX_SATA] = new ResourceComboBox(LANE_1_TO_3_CHOICES, ResourceIds.ConfigIbertWizard_LANE_1_TO_3_CHOICES);
+            secondaryLaneChoices[INDEX_SATA] = new ResourceComboBox(LANE_1_TO_3_CHOICES, PaResource.ConfigIbertWizard_LANE_1_TO_3_CHOICES);
             secondaryLaneChoices[INDEX_SATA].setPreferredWidth(ComponentUtils.scaleFloat(120f));
             form.addComponentRow(1, r++, secondaryLaneChoices[INDEX_SATA], false);
 
@@ -465,7 +465,7 @@ public class IbertGtrWizard extends WizardDialogBase implements TclEventListener
             String usb0Choice = "USB 0";
             usb0Checkbox = form.addCheckBox(0, r, "USB0", false, (Resource2) null, true, false);
             String lane0To2Header = "Lane 0 to 2 choices";
-            laneChoices[INDEX_USB] = new ResourceComboBox(USB_LANE_CHOICES, ResourceIds.ConfigIbertWizard_LANE_0_TO_2_CHOICES);
+            laneChoices[INDEX_USB] = new ResourceComboBox(USB_LANE_CHOICES, PaResource.ConfigIbertWizard_LANE_0_TO_2_CHOICES);
             laneChoices[INDEX_USB].setPreferredWidth(ComponentUtils.scaleFloat(120f));
             form.addComponentRow(1, r++, laneChoices[INDEX_USB], false);
             form.addSpacerRow(0, r++);
@@ -485,18 +485,18 @@ public class IbertGtrWizard extends WizardDialogBase implements TclEventListener
             int r = addLaneHeader(form, 0 );
 
             String dp0 = "DP 0";
-            dp0Checkbox = form.addCheckBox(0, r, "DP.0", false, ResourceIds.ConfigIbertWizard_DP_0, true, false);
+            dp0Checkbox = form.addCheckBox(0, r, "DP.0", false, PaResource.ConfigIbertWizard_DP_0, true, false);
             String lane1To3Header = "Lane 1 to 3 choices";
-            laneChoices[INDEX_DP] = new ResourceComboBox(LANE_1_TO_3_CHOICES, ResourceIds.ConfigIbertWizard_LANE_1_TO_3_CHOICES);
+            laneChoices[INDEX_DP] = new ResourceComboBox(LANE_1_TO_3_CHOICES, PaResource.ConfigIbertWizard_LANE_1_TO_3_CHOICES);
             laneChoices[INDEX_DP].setPreferredWidth(ComponentUtils.scaleFloat(120f));
             form.addComponentRow(1, r++, laneChoices[INDEX_DP], false);
             form.addSpacerRow(0, r++);
             form.addSpacerRow(0, r++);
 
             String dp1 = "DP 1";
-            dp1Checkbox = form.addCheckBox(0, r, "DP.1", false, ResourceIds.ConfigIbertWizard_DP_1, true, false);
+            dp1Checkbox = form.addCheckBox(0, r, "DP.1", false, PaResource.ConfigIbertWizard_DP_1, true, false);
             String lane0To2Header = "Lane 0 to 2 choices";
-            secondaryLaneChoices[INDEX_DP] = new ResourceComboBox(LANE_0_TO_2_CHOICES, ResourceIds.ConfigIbertWizard_LANE_0_TO_2_CHOICES);
+            secondaryLaneChoices[INDEX_DP] = new ResourceComboBox(LANE_0_TO_2_CHOICES, PaResource.ConfigIbertWizard_LANE_0_TO_2_CHOICES);
             secondaryLaneChoices[INDEX_DP].setPreferredWidth(ComponentUtils.scaleFloat(120f));
             form.addComponentRow(1, r++, secondaryLaneChoices[INDEX_DP], false);
 
@@ -507,10 +507,10 @@ public class IbertGtrWizard extends WizardDialogBase implements TclEventListener
             FormPanel form = new FormPanel(true, new Insets(3, 3, 3, 3));
             int r = addLaneHeader(form, 0 );
 
-            gem0Checkbox = form.addCheckBox(0, r++, "GEM 0 (Lane 0)", false, ResourceIds.ConfigIbertWizard_GEM_0, true, false);
-            gem1Checkbox = form.addCheckBox(0, r++, "GEM 1 (Lane 1)", false, ResourceIds.ConfigIbertWizard_GEM_1, true, false);
-            gem2Checkbox = form.addCheckBox(0, r++, "GEM 2 (Lane 2)", false, ResourceIds.ConfigIbertWizard_GEM_2, true, false);
-            gem3Checkbox = form.addCheckBox(0, r, "GEM 3 (Lane 3)", false, ResourceIds.ConfigIbertWizard_GEM_3, true, false);
+            gem0Checkbox = form.addCheckBox(0, r++, "GEM 0 (Lane 0)", false, PaResource.ConfigIbertWizard_GEM_0, true, false);
+            gem1Checkbox = form.addCheckBox(0, r++, "GEM 1 (Lane 1)", false, PaResource.ConfigIbertWizard_GEM_1, true, false);
+            gem2Checkbox = form.addCheckBox(0, r++, "GEM 2 (Lane 2)", false, PaResource.ConfigIbertWizard_GEM_2, true, false);
+            gem3Checkbox = form.addCheckBox(0, r, "GEM 3 (Lane 3)", false, PaResource.ConfigIbertWizard_GEM_3, true, false);
 
             return form;
         }
@@ -658,7 +658,7 @@ public class IbertGtrWizard extends WizardDialogBase implements TclEventListener
             String refclkTipPrefix = "Select Refclk source: ";
             refclkSelector = new ResourceComboBox(
                 REFCLK_SOURCES,
-                ResourceIds.ConfigIbertWizard_SELECT_REFCLK_SOURCE
+                PaResource.ConfigIbertWizard_SELECT_REFCLK_SOURCE
             );
             refclkSelector.putClientProperty("tip", refclkTipPrefix);
 
@@ -666,12 +666,12 @@ public class IbertGtrWizard extends WizardDialogBase implements TclEventListener
             if (isUsb1) {
                 frequencySelector = new ResourceComboBox(
                     REFCLK_FREQUENCIES_USB,
-                    ResourceIds.ConfigIbertWizard_SELECT_REFCLK_FREQUENCY
+                    PaResource.ConfigIbertWizard_SELECT_REFCLK_FREQUENCY
                 );
             } else {
                 frequencySelector = new ResourceComboBox(
                     REFCLK_FREQUENCIES,
-                    ResourceIds.ConfigIbertWizard_SELECT_REFCLK_FREQUENCY
+                    PaResource.ConfigIbertWizard_SELECT_REFCLK_FREQUENCY
                 );
             }
 
@@ -801,14 +801,14 @@ public class IbertGtrWizard extends WizardDialogBase implements TclEventListener
             String portTypeTipPrefix = "Select Device Port Type: ";
             portTypeSelector = new ResourceComboBox(
                 PORT_TYPES,
-                ResourceIds.ConfigIbertWizard_SELECT_DEVICE_PORT_TYPE
+                PaResource.ConfigIbertWizard_SELECT_DEVICE_PORT_TYPE
             );
             portTypeSelector.putClientProperty("tip", portTypeTipPrefix);
 
             String linkSpeedTipPrefix = "Select Link Speed: ";
             linkSpeedSelector = new ResourceComboBox(
                 LINK_SPEEDS,
-                ResourceIds.ConfigIbertWizard_SELECT_LINK_SPEED
+                PaResource.ConfigIbertWizard_SELECT_LINK_SPEED
             );
             linkSpeedSelector.putClientProperty("tip", linkSpeedTipPrefix);
 

@@ -44,7 +44,6 @@ import ui.data.labtools.HwTarget;
 import ui.data.labtools.LinkIterator;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
-import ui.images.Icons;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.EventBus;
 import ui.frmwork.events.EventType;
@@ -53,7 +52,7 @@ import ui.frmwork.events.TclEventListener;
 import ui.resources.PAResource3;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.collections.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.combo.ResourceComboBox;
@@ -72,6 +71,7 @@ import ui.views.UnconnectedHardwareView;
 import ui.views.designs.MainViewManager;
 import ui.views.messages.MessageDialogBase;
 import ui.views.messages2.MessageSeverity;
+import ui.e.icon.Icons;
 
 public class OpenTargetWizard extends WizardDialogBase implements TclEventListener
 {

@@ -6,10 +6,10 @@ import java.util.Iterator;
 
 import ui.data.design.SrcFile;
 import ui.data.labtools.HwDevice;
-import ui.icons.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.project.ProjectManager;
 import ui.utils.swing.combo.ResourceComboBox;
+import ui.e.icon.Icons;
 
 /**
  * Combo of the current design's programming files that selects the one matching a device's

@@ -45,10 +45,9 @@ import ui.dlg.base.ProgressDialog;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.CommandId;
 import ui.frmwork.Task;
-import ui.icons.Icons;
 import ui.resources.PaResourceKey;
 import ui.utils.AppEnvironment;
-import ui.utils.common.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.table.FilterableTable2;
 import ui.utils.swing.ComponentUtils;
@@ -60,6 +59,7 @@ import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.text.TextFormatter;
 import ui.views.propertyeditor.ComboBoxRenderer;
 import ui.views.propertyeditor.ComboCellEditor;
+import ui.e.icon.Icons;
 
 /**
  * Lists the current hardware server's targets in a single-selection table. The selected target

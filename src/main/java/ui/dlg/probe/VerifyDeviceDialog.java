@@ -21,9 +21,7 @@ import ui.data.labtools.ProgrammingFiles;
 import ui.dlg.base.BrowsableTextField;
 import ui.dlg.base.FilePathField;
 import ui.dlg.base.FormPanel;
-import ui.icon.Icons;
 import ui.frmwork.CommandId;
-import ui.resources.Help;
 import ui.resources.PaResourceKey;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileFilters;
@@ -32,6 +30,8 @@ import ui.utils.swing.HOptionPane;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.components.HtmlTextPanel;
 import ui.views.ProjectDesignWindow;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Dialog that collects a bitstream file and a mask file for verifying the selected hardware
@@ -152,9 +152,9 @@ public class VerifyDeviceDialog extends TargetWindowDialog
 
 		for (HwDevice d : DeviceUtils.getAllDevices())
 		{
-			Help.Descriptions.verifyDeviceDescription = "Select a bitstream programming file and an associated mask file to verify your hardware device.";
+			Descriptions.verifyDeviceDescription = "Select a bitstream programming file and an associated mask file to verify your hardware device.";
 			HtmlTextPanel helpPanel = new HtmlTextPanel(
-					Help.Descriptions.verifyDeviceDescription + "\n");
+					Descriptions.verifyDeviceDescription + "\n");
 			cardPanel.add(helpPanel, d.getName());
 
 		}

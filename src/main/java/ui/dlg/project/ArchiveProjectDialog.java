@@ -22,7 +22,6 @@ import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.chooser.FileDialogs;
 import ui.dlg.chooser2.PathFieldBinder;
-import ui.resources.text.Descriptions;
 import ui.resources.PaResource;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
@@ -36,6 +35,7 @@ import ui.frmwork.tcl.TclUtils;
 import ui.views.ProjectDesignWindow;
 import ui.views.designs.UnsavedChangesManager;
 import ui.views.messages.MessageDialogBase;
+import ui.resources.help.Descriptions;
 
 /**
  * Export Archive Dialog. Its main purpose is to archive

@@ -13,13 +13,13 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
 import ui.frmwork.Task;
-import ui.resources.ExportResource;
 import ui.utils.StringUtils2;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.filter.CheckBox;
 import ui.views.ProjectDesignWindow;
 import ui.views.designs.UnsavedChangesManager;
+import ui.resources.PAResource;
 
 /**
  * Dialog for hardware export
@@ -192,12 +192,12 @@ public class ExportHardwareDialog2 extends StandardDialog2 {
 		}
 
 		includeBitstream = formPanel.addCheckBox(0, layoutRow++, "Include bitstream",
-			(bitstreamAvailable && includeBitstreamChecked), ExportResource.ExportHardwareDialog_INCLUDE_BITSTREAM, true, true);
+			(bitstreamAvailable && includeBitstreamChecked), PAResource.ExportHardwareDialog_INCLUDE_BITSTREAM, true, true);
 		includeBitstream.setEnabled(bitstreamAvailable);
 
 		if (!bitstreamAvailable) {
 			String rpToolTip = "<top>.sysdef file not found. Please ensure that bitstream has been generated and is up to date.";
-			includeBitstream.setToolTipText(ExportResource.ExportHardwareDialog_SYSDEF_FILE_NOT_FOUND.getDescription());
+			includeBitstream.setToolTipText(PAResource.ExportHardwareDialog_SYSDEF_FILE_NOT_FOUND.getDescription());
 		}
 
 		// Add the system component options
@@ -211,7 +211,7 @@ public class ExportHardwareDialog2 extends StandardDialog2 {
 
 		final String LABEL = "Export to";
 		exportTarget = formPanel2.addLinkedComboBox(0, 0,
-				LABEL + ':', ExportResource.ExportHardwareDialog_EXPORT_TO, values.iterator(), LOCAL_LABEL, this, true);
+				LABEL + ':', PAResource.ExportHardwareDialog_EXPORT_TO, values.iterator(), LOCAL_LABEL, this, true);
 		// The mnemonic is the first letter of the label, 'E'.
 		formPanel2.getLastLabel().setDisplayedMnemonic(LABEL.charAt(0));
 

@@ -17,7 +17,6 @@ import ui.dlg.base.FilePathField;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
-import ui.icons.Icons;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.resource.Resource2;
 import ui.project.ProjectManager;
@@ -32,6 +31,7 @@ import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.tabs.ResourceTabbedPane;
 import ui.views.ProjectDesignWindow;
 import ui.views.messages.MessageDialogBase;
+import ui.e.icon.Icons;
 
 /**
  * Builds and runs a "write_hwx" Tcl command from the chosen .hwx path and the files selected for

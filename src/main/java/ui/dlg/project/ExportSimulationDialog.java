@@ -37,7 +37,6 @@ import ui.frmwork.resource.Resource2;
 import ui.project.ProjectManager;
 import ui.project.Simulator;
 import ui.project.SimulatorIter;
-import ui.resources.Help;
 import ui.resources.Messages;
 import ui.resources.PAResource;
 import ui.utils.StringUtils2;
@@ -51,6 +50,7 @@ import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.label.RecordableLabel;
 import ui.views.ProjectDesignWindow;
+import ui.resources.help.Descriptions;
 
 /**
  * A dialog that provides information on/ or handles exporting of simulation data.
@@ -503,10 +503,10 @@ public class ExportSimulationDialog extends StandardDialog2 {
 		FormPanel advancedOptionsPanel = new FormPanel(false);
 		int row = 0;
 
-		Help.Descriptions.nextDescription = "Make all file paths used in the script 'absolute'.";
+		Descriptions.nextDescription = "Make all file paths used in the script 'absolute'.";
 		absolutePathsCheckBox = advancedOptionsPanel.addCheckBox(0, row++, "Use absolute paths", false, PAResource.ExportSimulationDialog_USE_ABSOLUTE_PATHS, true, true);
 
-		Help.Descriptions.nextDescription = "Copy design files to output directory.";
+		Descriptions.nextDescription = "Copy design files to output directory.";
 		copySourcesCheckBox = advancedOptionsPanel.addCheckBox(0, row++, "Copy source files to export directory", false, PAResource.ExportSimulationDialog_COPY_SOURCE_FILES_TO_EXPORT_DIRECTORY, true, true);
 
 		return advancedOptionsPanel;
@@ -589,7 +589,7 @@ public class ExportSimulationDialog extends StandardDialog2 {
 		FormPanel binPanel = new FormPanel();
 		int row = 0;
 
-		Help.Descriptions.nextDescription = "Choose a simulator for which the simulation script will be created.";
+		Descriptions.nextDescription = "Choose a simulator for which the simulation script will be created.";
 		simulatorCombo = binPanel.addComboBoxWithLabel(0, row++,
 				"Target simulator:", PAResource.ExportSimulationDialog_TARGET_SIMULATOR,
 				simulatorNames.keySet().iterator(), false, false);
@@ -626,7 +626,7 @@ public class ExportSimulationDialog extends StandardDialog2 {
 
 		}
 
-		Help.Descriptions.nextDescription = "Overwrite Previous files.";
+		Descriptions.nextDescription = "Overwrite Previous files.";
 		overwriteCheckBox = binPanel.addCheckBox(0, row++, "Overwrite files", false, PAResource.ExportSimulationDialog_OVERWRITE_FILES, true, true);
 
 		TextPanel bodyPanel = new TextPanel(new BorderLayout());
@@ -695,7 +695,7 @@ public class ExportSimulationDialog extends StandardDialog2 {
 			// followed by the command text.
 			getCommandField().setResource(Messages.CommandLinePanel_COMMAND);
 			RecordableLabel pathLabel = (RecordableLabel) getCommandField().getLabel();
-			getCommandField().setToolTipText(Help.Descriptions.getDescription(pathLabel.getText()) + ": " + text);
+			getCommandField().setToolTipText(Descriptions.getDescription(pathLabel.getText()) + ": " + text);
 		}
 	}
 

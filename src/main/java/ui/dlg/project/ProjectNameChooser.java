@@ -24,9 +24,8 @@ import ui.dlg.chooser2.PathFieldBinder;
 import ui.dlg.settings.pages.ProjectPage;
 import ui.dlg.strategy.GeneralOptionsPage;
 import ui.frmwork.ColorScheme;
-import ui.frmwork.LineStyle.TclUtils;
+import ui.frmwork.tcl.TclUtils;
 import ui.pdm.gui.AppContext2;
-import ui.resources.Help.Descriptions;
 import ui.resources.PAResource3;
 import ui.utils.AppEnvironment;
 import ui.utils.AppSettings;
@@ -38,6 +37,7 @@ import ui.utils.swing.HOptionPane;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.ResourceTextField;
+import ui.resources.help.Descriptions;
 
 /**
  * Builds the project name, location, subdirectory and preview rows on a FormPanel. addFields()

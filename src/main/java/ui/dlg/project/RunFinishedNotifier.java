@@ -63,6 +63,7 @@ import ui.views.designs.MainViewManager;
 import ui.views.messages2.MessageView;
 import ui.views.generic.GenericReportUtils;
 import ui.views.simulation.mapping.SimulationMode;
+import ui.resources.BuildSettings;
 
 /**
  * Shows the result of a finished run stage with suggested next actions. The application counts as
@@ -357,7 +358,7 @@ public class RunFinishedNotifier {
                     runImplementationButton =
                     new ResourceRadioButton(CommandId.RUN_IMPLEMENTATION.getLabel(),
                                             true,
-                                            PAResource.PACommandNames_RUN_IMPLEMENTATION);
+                                            BuildSettings.PACommandNames_RUN_IMPLEMENTATION);
                     runImplementationButton.setActionCommand(CommandId.RUN_IMPLEMENTATION.getLabel());
                     buttons.add(runImplementationButton);
                     actionPanel.addComponentRow(0, row++, runImplementationButton, true);
@@ -366,7 +367,7 @@ public class RunFinishedNotifier {
                     if(projectView.getProject().findDesign(Design.DesignMode.SYNTH_RESULTS, design) != null) {
                          openNetlistButton =
                            new ResourceRadioButton("Open " + DesignStage.NETLIST_PLANNING.getDesignName(),
-                                                PAResource.PACommandNames_GOTO_NETLIST_DESIGN);
+                                                BuildSettings.PACommandNames_GOTO_NETLIST_DESIGN);
                           openNetlistButton.setActionCommand(CommandId.GOTO_NETLIST_DESIGN.getLabel());
                           buttons.add(openNetlistButton);
                           actionPanel.addComponentRow(0, row++, openNetlistButton, true);
@@ -375,7 +376,7 @@ public class RunFinishedNotifier {
                     else{
                           openNetlistFallbackButton =
                             new ResourceRadioButton("Open " + DesignStage.NETLIST_PLANNING.getDesignName(),
-                                                 PAResource.PACommandNames_GOTO_NETLIST_DESIGN);
+                                                 BuildSettings.PACommandNames_GOTO_NETLIST_DESIGN);
                            openNetlistFallbackButton.setActionCommand(CommandId.GOTO_NETLIST_DESIGN.getLabel());
                            buttons.add(openNetlistFallbackButton);
                            actionPanel.addComponentRow(0, row++, openNetlistFallbackButton, true);
@@ -388,7 +389,7 @@ public class RunFinishedNotifier {
                 } else {
                     // A check box outside the ButtonGroup, so it is selected independently of any
                     // radio button. It is the only option after a failed synthesis.
-                    messageWindowButton = new CheckBox("View " + CommandId.MESSAGE_WINDOW.getLabel(), true, PAResource.PACommandNames_MESSAGE_WINDOW);
+                    messageWindowButton = new CheckBox("View " + CommandId.MESSAGE_WINDOW.getLabel(), true, BuildSettings.PACommandNames_MESSAGE_WINDOW);
                     messageWindowButton.setActionCommand(CommandId.MESSAGE_WINDOW.getLabel());
                     actionPanel.addComponentRow(0, row, messageWindowButton, true);
                     restoreSelection(messageWindowButton);
@@ -415,13 +416,13 @@ public class RunFinishedNotifier {
 
                 } else { //Failed
 
-                    viewMessagesButton  = new ResourceRadioButton("View " + CommandId.MESSAGE_WINDOW.getLabel(), true, PAResource.PACommandNames_MESSAGE_WINDOW);
+                    viewMessagesButton  = new ResourceRadioButton("View " + CommandId.MESSAGE_WINDOW.getLabel(), true, BuildSettings.PACommandNames_MESSAGE_WINDOW);
                     viewMessagesButton.setActionCommand(CommandId.MESSAGE_WINDOW.getLabel());
                     buttons.add(viewMessagesButton);
                     actionPanel.addComponentRow(0, row++, viewMessagesButton, true);
                     restoreSelection(viewMessagesButton);
 
-                    logWindowButton  = new ResourceRadioButton("View " + CommandId.LOG_WINDOW.getLabel(), false, PAResource.PACommandNames_LOG_WINDOW);
+                    logWindowButton  = new ResourceRadioButton("View " + CommandId.LOG_WINDOW.getLabel(), false, BuildSettings.PACommandNames_LOG_WINDOW);
                     logWindowButton.setActionCommand(CommandId.LOG_WINDOW.getLabel());
                     buttons.add(logWindowButton);
                     actionPanel.addComponentRow(0, row, logWindowButton, true);
@@ -431,7 +432,7 @@ public class RunFinishedNotifier {
             } else {// BITGEN or GENERATE_DEVICE_IMAGE
                 hasRunChoices = collectRuns();
                 if (RunFinishedNotifier.this.status.equals(RunStatus.FAILED)) {
-                    messageWindowButton = new CheckBox("View " + CommandId.LOG_WINDOW.getLabel(), true, PAResource.PACommandNames_LOG_WINDOW);
+                    messageWindowButton = new CheckBox("View " + CommandId.LOG_WINDOW.getLabel(), true, BuildSettings.PACommandNames_LOG_WINDOW);
                     messageWindowButton.setActionCommand(CommandId.LOG_WINDOW.getLabel());
                     actionPanel.addComponentRow(0, row, messageWindowButton, true);
                     restoreSelection(messageWindowButton);
@@ -451,7 +452,7 @@ public class RunFinishedNotifier {
 
                     if (!RunFinishedNotifier.this.projectView.getMainWindow().getHardwareManager().isShowing()) {
                         hardwareManagerButton = new ResourceRadioButton(CommandId.OPEN_HARDWARE_MANAGER.getDisplayName(true),
-                                                                        PAResource.PACommandNames_OPEN_HARDWARE_MANAGER);
+                                                                        BuildSettings.PACommandNames_OPEN_HARDWARE_MANAGER);
                         hardwareManagerButton.setActionCommand(CommandId.OPEN_HARDWARE_MANAGER.getLabel());
                         buttons.add(hardwareManagerButton);
                         actionPanel.addComponentRow(0, col++, hardwareManagerButton, true);
@@ -463,7 +464,7 @@ public class RunFinishedNotifier {
                     if (FeatureFlags.isConfigMemoryWriteEnabled() && (RunFinishedNotifier.this.project == null || !RunFinishedNotifier.this.project.isI2Arch())) {
                         writeConfigButton =
                             new ResourceRadioButton(CommandId.WRITE_CONFIG_MEMORY_FILE.getDisplayName(true),
-                                                    PAResource.PACommandNames_WRITE_CONFIG_MEMORY_FILE);
+                                                    BuildSettings.PACommandNames_WRITE_CONFIG_MEMORY_FILE);
                         writeConfigButton.setActionCommand(CommandId.WRITE_CONFIG_MEMORY_FILE.getLabel());
                         buttons.add(writeConfigButton);
                         actionPanel.addComponentRow(0, col++, writeConfigButton, true);
@@ -547,7 +548,7 @@ public class RunFinishedNotifier {
             if(rvDesign != null) {
               openImplementedButton =
                 new ResourceRadioButton("Open " + DesignStage.RESULTS_ANALYSIS.getDesignName(), true,
-                                          PAResource.PACommandNames_GOTO_IMPLEMENTED_DESIGN);
+                                          BuildSettings.PACommandNames_GOTO_IMPLEMENTED_DESIGN);
               openImplementedButton.setActionCommand(CommandId.GOTO_IMPLEMENTED_DESIGN.getLabel());
               buttons.add(openImplementedButton);
               actionPanel.addComponentRow(0, row, openImplementedButton, !hasRunChoices);
@@ -560,7 +561,7 @@ public class RunFinishedNotifier {
             else{
               openImplementedFallbackButton =
                  new ResourceRadioButton("Open " + DesignStage.RESULTS_ANALYSIS.getDesignName(), true,
-                                           PAResource.PACommandNames_GOTO_IMPLEMENTED_DESIGN);
+                                           BuildSettings.PACommandNames_GOTO_IMPLEMENTED_DESIGN);
                 openImplementedFallbackButton.setActionCommand(CommandId.GOTO_IMPLEMENTED_DESIGN.getLabel());
                 buttons.add(openImplementedFallbackButton);
                 actionPanel.addComponentRow(0, row, openImplementedFallbackButton, !hasRunChoices);
@@ -582,7 +583,7 @@ public class RunFinishedNotifier {
          */
         private int addReportsButton(FormPanel actionPanel, int row, ButtonGroup buttons) {
             reportsButton =
-                    new ResourceRadioButton("View " + CommandId.REPORTS_WINDOW.getLabel(), PAResource.PACommandNames_REPORTS_WINDOW);
+                    new ResourceRadioButton("View " + CommandId.REPORTS_WINDOW.getLabel(), BuildSettings.PACommandNames_REPORTS_WINDOW);
             reportsButton.setActionCommand(CommandId.REPORTS_WINDOW.getLabel());
             buttons.add(reportsButton);
             actionPanel.addComponentRow(0, row, reportsButton, hasRunChoices);

@@ -8,9 +8,9 @@ import javax.swing.JPanel;
 import ui.PlanAheadTab;
 import ui.dlg.base.BaseDialog;
 import ui.dlg.base.MessageDialog;
-import ui.resources.DialogResource;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.button.ResourceJButton;
+import ui.resources.PaResource;
 
 /**
  * NOTE: assumes project.getProject() != null
@@ -60,8 +60,8 @@ public class UnsavedChangesDialog extends MessageDialog {
 	@Override
 	protected void initButtons(final JPanel panel) {
 		super.initButtons(panel);
-		yesButton.setText("Save Project As...", DialogResource.CloseDisklessChangesDialog_SAVE_PROJECT_AS);
-		noButton.setText("Close without Saving", DialogResource.CloseDisklessChangesDialog_CLOSE_WITHOUT_SAVING);
+		yesButton.setText("Save Project As...", PaResource.CloseDisklessChangesDialog_SAVE_PROJECT_AS);
+		noButton.setText("Close without Saving", PaResource.CloseDisklessChangesDialog_CLOSE_WITHOUT_SAVING);
 		// The buttons are laid out in the order save as, close without saving, dismiss.
 		layoutButtons(new ArrayList<ResourceJButton>(Arrays.asList(yesButton, noButton, getDismissButton())));
 	}

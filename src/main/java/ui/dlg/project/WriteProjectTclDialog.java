@@ -29,6 +29,7 @@ import ui.utils.swing.HOptionPane;
 import ui.utils.swing.border.TitledBorder2;
 import ui.utils.swing.filter.CheckBox;
 import ui.views.ProjectDesignWindow;
+import ui.resources.PaResourceKey;
 
 /**
  * Dialog for writing a project file to Tcl
@@ -90,7 +91,7 @@ public class WriteProjectTclDialog extends StandardDialog2 {
     
     outputFileChooser = new FilePathField(owner.getMainFrame(), "Project Tcl file", "Tcl Files",
     		true, FileFilters.getTclFilter(),
-    		PaResource.WriteProjectTclDialog_PROJECT_TCL_FILE) {
+    		PaResourceKey.WriteProjectTclDialog_PROJECT_TCL_FILE) {
     
     	@Override
     	public void actionPerformed(ActionEvent e) {
@@ -124,9 +125,9 @@ public class WriteProjectTclDialog extends StandardDialog2 {
     optionsPanel.setBorder(new TitledBorder2("Options"));
     Descriptions.nextDescription = "Write all properties (default & non-default) for the project object(s).";
     writeAllProperties = optionsPanel.addCheckBox(0, ++lastOptionsLayoutRow, "Write all properties",
-      false, PaResource.WriteProjectTclDialog_WRITE_ALL_PROPERTIES, true, true);
+      false, PaResourceKey.WriteProjectTclDialog_WRITE_ALL_PROPERTIES, true, true);
     copySources = optionsPanel.addCheckBox(0, ++lastOptionsLayoutRow, "Copy sources to new project",
-      true, PaResource.WriteProjectTclDialog_COPY_SOURCES_TO_NEW_PROJECT, true, true);
+      true, PaResourceKey.WriteProjectTclDialog_COPY_SOURCES_TO_NEW_PROJECT, true, true);
     // Recreating block designs depends on copying sources. Unchecking copy sources disables and
     // clears that option, so -use_bd_files is then always written.
     copySources.addActionListener(new ActionListener() {
@@ -141,17 +142,17 @@ public class WriteProjectTclDialog extends StandardDialog2 {
     optionsPanel.addLabel(0, lastOptionsLayoutRow, "  ");
     recreateBlockDesigns = optionsPanel.addCheckBox(1, ++lastOptionsLayoutRow,
       "Recreate Block Designs using Tcl", false,
-      PaResource.WriteProjectTclDialog_RECREATE_BLOCK_DESIGNS_USING_TCL, false, false);
+      PaResourceKey.WriteProjectTclDialog_RECREATE_BLOCK_DESIGNS_USING_TCL, false, false);
     // The listener only reacts to clicks, so the initial enabled state has to mirror the copy
     // sources default here.
     recreateBlockDesigns.setEnabled(copySources.isSelected());
     writeObjectValues = optionsPanel.addCheckBox(0, ++lastOptionsLayoutRow,
-      "Write object values", false, PaResource.WriteProjectTclDialog_WRITE_OBJECT_VALUES, true, true);
+      "Write object values", false, PaResourceKey.WriteProjectTclDialog_WRITE_OBJECT_VALUES, true, true);
     ignoreCommandErrors = optionsPanel.addCheckBox(0, ++lastOptionsLayoutRow,
-      "Ignore command errors", false, PaResource.WriteProjectTclDialog_IGNORE_COMMAND_ERRORS, true, true);
+      "Ignore command errors", false, PaResourceKey.WriteProjectTclDialog_IGNORE_COMMAND_ERRORS, true, true);
     suspendMessageLimits = optionsPanel.addCheckBox(0, ++lastOptionsLayoutRow,
       "Suspend message limits during command execution", false,
-      PaResource.WriteProjectTclDialog_SUSPEND_MESSAGE_LIMITS_DURING_COMMAND, true, true);
+      PaResourceKey.WriteProjectTclDialog_SUSPEND_MESSAGE_LIMITS_DURING_COMMAND, true, true);
     formPanel.addComponentRow(0, ++lastLayoutRow, optionsPanel, true);
 
     return formPanel;

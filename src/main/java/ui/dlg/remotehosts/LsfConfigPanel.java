@@ -30,6 +30,7 @@ import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.messages.MessageDialogBase;
+import ui.frmwork.resource.Resource2;
 
 /**
  * Settings page for configuring the LSF command.
@@ -81,7 +82,7 @@ public class LsfConfigPanel extends RemoteHostsDialog {
 		FormPanel form = new FormPanel(true, new Insets(3, 3, 3, 3));
 		form.addComponentRow(0, row++, Box.createVerticalStrut(3), true);
 		
-		String lsfCommand = Strings2.SettingsRemoteHostsLSFPage_SPECIFY_VALID_LSF_COMMAND;
+		Resource2 lsfCommand = Strings2.SettingsRemoteHostsLSFPage_SPECIFY_VALID_LSF_COMMAND;
 		
 		// The field starts with the run command from ExperimentJobs, and loadCommand below then
 		// replaces it with the stored value when its conditions hold.

@@ -45,7 +45,6 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.dlg.settings.SettingsDialog;
-import ui.images.Icons;
 import ui.frmwork.ColorScheme;
 import ui.resources.Strings2;
 import ui.utils.StringUtils2;
@@ -67,6 +66,7 @@ import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.table.FilterableTable2;
 import ui.views.messages.MessageDialogBase;
+import ui.e.icon.Icons;
 
 /**
  * Settings page for configuring remote hosts manually, together with the job

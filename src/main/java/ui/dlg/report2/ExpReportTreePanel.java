@@ -42,7 +42,6 @@ import ui.dlg.base.FilterController;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.selectable.SearchPanel;
 import ui.dlg.report3.EditRunReportDialog;
-import ui.icons.Icons;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.CommandId;
 import ui.menu.ResourceMenuItem;
@@ -63,6 +62,7 @@ import ui.views.designs.DesignStage;
 import ui.views.designs.MainViewManager;
 import ui.views.messages.MessageDialogBase;
 import ui.views.timing.summary.TimingSummaryPanel;
+import ui.e.icon.Icons;
 
 // Tree panel. Represents a list of experiments reports in a hierarchical tree.
 public class ExpReportTreePanel extends SearchPanel {

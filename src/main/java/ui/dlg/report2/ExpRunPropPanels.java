@@ -62,7 +62,6 @@ import ui.frmwork.Task;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.menu.RunActions;
 import ui.resources.PAResource;
 import ui.utils.AppEnvironment;
@@ -79,13 +78,14 @@ import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.swing.theme.ThemeColors;
-import ui.utils.timing.ActionTimer;
-import ui.utils.timing.Clock;
+import ui.utils.timer.ActionTimer;
+import ui.utils.time.Clock;
 import ui.views.ProjectDesignWindow;
 import ui.views.experiment.LogMonitor;
 import ui.views.messages2.MessageView;
 import ui.views.messages2.MessageViewMode;
 import ui.views.statemonitor.StaleStatus;
+import ui.e.icon.Icons;
 
 /**
  * Tabbed property panels for a run (General, Options, Reports, Log and Messages).

@@ -46,7 +46,6 @@ import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.menu.RunActions;
 import ui.project.ProjectManager;
 import ui.resources.PAResource2;
@@ -63,6 +62,7 @@ import ui.utils.table.TableHeaderToolTip;
 import ui.utils.table.TreeRow;
 import ui.utils.i.i.render.BooleanCellRenderer;
 import ui.views.experiment.IterativeImplementationFlowView;
+import ui.e.icon.Icons;
 
 /**
  * Tree table panel that lists the experiment runs of the project.

@@ -52,7 +52,6 @@ import ui.dlg.filecompare.FileCompareDialog;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.menu.JideResourceMenu;
 import ui.menu.ResourceMenuItem;
 import ui.menu.RunActions;
@@ -72,6 +71,7 @@ import ui.utils.table.TableHeaderToolTip;
 import ui.utils.table.TreeRow;
 import ui.utils.i.i.render.BooleanCellRenderer;
 import ui.views.ProjectDesignWindow;
+import ui.e.icon.Icons;
 
 /**
  * This panel show a table of experiment runs. It basically represents
@@ -1362,7 +1362,7 @@ public class ExpRunTreePanel2 extends ScrollableTreePanel
         {
             // Opaque, with the window background, so a row without a run shows neither a check box
             // nor the selection color.
-            blankLabel.setBackground(ColorScheme.getInstance().getColor(ColorScheme.Element.WINDOW_BACKGROUND));
+            blankLabel.setBackground(ColorScheme.getInstance().getColor(ColorScheme.ColorKey.WINDOW_BACKGROUND));
             blankLabel.setOpaque(true);
         }
 

@@ -8,9 +8,9 @@ import ui.data.experiment.Experiment;
 import ui.data.experiment.ExperimentRegistry;
 import ui.data.experiment.SynthNetlistSpec;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.project.ProjectManager;
 import ui.utils.swing.combo.ResourceComboBox;
+import ui.e.icon.Icons;
 
 /**
  * Lists synthesis netlist specs. An RTL project gets one entry per non-hidden run, with the

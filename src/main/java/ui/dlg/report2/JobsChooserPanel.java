@@ -8,10 +8,10 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
 import ui.frmwork.ColorScheme;
-import ui.resources.Strings;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.text.TextFormatter;
+import ui.resources.PAResource2;
 
 public class JobsChooserPanel extends JPanel
 {
@@ -25,11 +25,11 @@ public class JobsChooserPanel extends JPanel
 		setLayout(new FlowLayout(FlowLayout.LEFT, 2, 0));
 		
 		int processors = Runtime.getRuntime().availableProcessors();
-		String tip = Strings.NumJobsChooser_SPECIFY_NUMBER_OF_CONCURRENT_JOBS + ". \n";
-		tip += AppEnvironment.getHostName() + " " + Strings.NumJobsChooser_HAS + " " + processors + " " + Strings.NumJobsChooser_AVAILABLE_PROCESSORS;
+		String tip = PAResource2.NumJobsChooser_SPECIFY_NUMBER_OF_CONCURRENT_JOBS + ". \n";
+		tip += AppEnvironment.getHostName() + " " + PAResource2.NumJobsChooser_HAS + " " + processors + " " + PAResource2.NumJobsChooser_AVAILABLE_PROCESSORS;
 		tip = TextFormatter.toHtml(tip);
 		
-		jobsComboBox = new ResourceComboBox(Strings.NumJobsChooser_NUMBER_OF_JOBS);
+		jobsComboBox = new ResourceComboBox(PAResource2.NumJobsChooser_NUMBER_OF_JOBS);
 		// Offers 1 to the processor count. availableProcessors is at least 1, so the list is never
 		// empty.
 		for(int i = 1; i <= processors; i++)

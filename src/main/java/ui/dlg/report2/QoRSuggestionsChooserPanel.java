@@ -29,7 +29,6 @@ import ui.data.experiment.Experiment;
 import ui.dlg.base.FormPanel;
 import ui.dlg.chooser.FileDialogs;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.project.ProjectManager;
 import ui.resources.Strings2;
 import ui.utils.StringUtils2;
@@ -41,6 +40,7 @@ import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.radio.ResourceRadioButton;
+import ui.e.icon.Icons;
 
 /**
  * Enable/disable choice for QoR suggestions. The combo holds the project's enabled suggestion

@@ -42,12 +42,11 @@ import ui.data.experiment.ReportSpecStore;
 import ui.data.experiment.ReportUtils;
 import ui.dlg.base.FormPanel;
 import ui.dlg.strategy.StrategyTreeChooser;
-import ui.icons.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.resources.Strings2;
 import ui.utils.StringUtils2;
-import ui.utils.collection.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
@@ -59,6 +58,7 @@ import ui.utils.swing.tree.TreeUtils2.TreeCollapsePolicy;
 import ui.utils.swing.tree.TreeUtils2.NodeFilter;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.designs.MainViewManager;
+import ui.e.icon.Icons;
 
 /**
  * Shows report strategies as children of a hidden root, each with its reports as leaves. The panel

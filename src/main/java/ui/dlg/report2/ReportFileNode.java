@@ -7,8 +7,8 @@ import ui.data.experiment.ExpRun;
 import ui.data.experiment.Report2;
 import ui.data.experiment.ReportEntry;
 import ui.data.experiment.ReportIterator;
-import ui.icon.Icons;
 import ui.utils.StringUtils2;
+import ui.e.icon.Icons;
 
 /**
  * TreeRow for the report configurations of a run

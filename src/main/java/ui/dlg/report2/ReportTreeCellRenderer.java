@@ -9,7 +9,7 @@ import javax.swing.tree.DefaultTreeCellRenderer;
 
 import ui.data.experiment.Report2;
 import ui.data.experiment.ReportSpec;
-import ui.icons.Icons;
+import ui.e.icon.Icons;
 
 /*
  * Shows a report icon for report nodes and greys out the parenthesized part of report labels

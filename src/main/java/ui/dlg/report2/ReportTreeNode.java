@@ -19,10 +19,10 @@ import ui.data.experiment.Report2;
 import ui.data.experiment.ReportEntry;
 import ui.data.experiment.ReportEntryIterator;
 import ui.data.experiment.ReportUtils;
-import ui.icon.Icons;
 import ui.project.ProjectManager;
 import ui.utils.StringUtils2;
 import ui.utils.table.TreeRow;
+import ui.e.icon.Icons;
 
 /**
  * TreeRow for a report entry

@@ -8,10 +8,10 @@ import ui.OverrideMarker;
 import ui.data.experiment.Experiment;
 import ui.data.experiment.ExperimentRegistry;
 import ui.frmwork.resource.Resource2;
-import ui.icon.Icons;
 import ui.project.ProjectManager;
 import ui.utils.GuiActions;
 import ui.utils.swing.combo.ResourceComboBox;
+import ui.e.icon.Icons;
 
 /**
  * Combo box of the project's runs for one stage, optionally limited to one flow step. The stage's

@@ -37,7 +37,7 @@ import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.ProjectDesignWindow;
 import ui.views.messages.MessageDialogBase;
-import ui.resources.Icons;
+import ui.resources.PAResource3;
 
 /**
  * Dialog that adds a report to a run, or, through the title constructor, edits an existing one. In
@@ -296,16 +296,16 @@ public class CreateRunReportDialog extends StandardDialog2 {
 	    
 	    textField = form.addTextFieldWithLabel(col, row++, "Report Name: ",
 				 "", Character.valueOf('C'), 
-				      Icons.OldCreateRunReportDialog_REPORT_NAME, true, true);
+				      PAResource3.OldCreateRunReportDialog_REPORT_NAME, true, true);
 	    
-	    enabledCheckBox = form.addCheckBox(col, row++, "Enabled", true, Icons.OldCreateRunReportDialog_ENABLED, true, false);
+	    enabledCheckBox = form.addCheckBox(col, row++, "Enabled", true, PAResource3.OldCreateRunReportDialog_ENABLED, true, false);
 	    // we only add a multi-run list of runs if necessary.
 	     if (runs != null) {
 		     // A single run is taken directly and gets no run combo.
 		     if (runs.size() == 1) {
 		    	 run = runs.get(0);
 		     } else if (runs.size() > 1) {
-		    	 runCombo = form.addComboBoxWithLabel(col, row++, "Run: ", Icons.OldCreateRunReportDialog_RUN, 
+		    	 runCombo = form.addComboBoxWithLabel(col, row++, "Run: ", PAResource3.OldCreateRunReportDialog_RUN, 
 												         runs.iterator(), false, true);
 		    	 runCombo.setSelectedItem(run);
 		    	 // Steps are reloaded before the combo is rebuilt, because updateRunStepItems
@@ -324,7 +324,7 @@ public class CreateRunReportDialog extends StandardDialog2 {
 		     }
 		 } 
 	     // run step combo
-	     runStepCombo = form.addComboBoxWithLabel(col, row++, "Run Step: ", Icons.OldCreateRunReportDialog_RUN_STEP, 
+	     runStepCombo = form.addComboBoxWithLabel(col, row++, "Run Step: ", PAResource3.OldCreateRunReportDialog_RUN_STEP, 
 												      runStepNames.iterator(), false, true);
 	     runStepCombo.addActionListener(new ActionListener(){
 				@Override
@@ -340,7 +340,7 @@ public class CreateRunReportDialog extends StandardDialog2 {
 		 }
 
 	     // report type
-		reportTypeCombo =  form.addComboBoxWithLabel(col, row++, "Report Type: ", Icons.OldCreateRunReportDialog_REPORT_TYPE, 
+		reportTypeCombo =  form.addComboBoxWithLabel(col, row++, "Report Type: ", PAResource3.OldCreateRunReportDialog_REPORT_TYPE, 
 															  reportTypes.iterator(),false, true);
 		reportTypeCombo.addActionListener(new ReportTypeListener());
 		
@@ -392,7 +392,7 @@ public class CreateRunReportDialog extends StandardDialog2 {
 	 */
 	protected Component createOptionsPanel() {
 		String title = "Options Table";
-		optionsTable = new OptionPanel(null, null, Icons.OldCreateRunReportDialog_OPTIONS_TABLE);
+		optionsTable = new OptionPanel(null, null, PAResource3.OldCreateRunReportDialog_OPTIONS_TABLE);
 		
 		optionsTable.getTable().setShowGrid(false);
 		ArrayList<CommonOptionSet> options = new ArrayList<CommonOptionSet>();

@@ -38,10 +38,10 @@ import ui.views.generic.ReportDataSource;
 import ui.views.generic.GenericReportView;
 import ui.views.messages.MessageDialogBase;
 import ui.resources.Strings2;
-import ui.resources.Help.Descriptions;
 import ui.sdc.objects.CommandExecutor;
 import ui.data.results.ResultNameSet;
 import ui.data.common.TaskStatus;
+import ui.resources.help.Descriptions;
 
 /**
  * Report high fanout nets dialog.

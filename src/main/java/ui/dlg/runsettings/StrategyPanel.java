@@ -48,14 +48,12 @@ import ui.dlg.report2.QorSuggestionsDialog;
 import ui.dlg.report2.SaveRunStrategyDialog;
 import ui.dlg.report2.SynthesisCheckpointPanel;
 import ui.dlg.strategy.StrategyTreeComboBox;
-import ui.icons.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.menu.ResourceMenuItem;
 import ui.project.ProjectManager;
 import ui.resources.PAResource3;
-import ui.resources.text.Descriptions;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.hints.items.ExperimentItem;
@@ -67,6 +65,8 @@ import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.views.designs.MainViewManager;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Form panel for a run's strategy, incremental checkpoint, UltraFast check box, optional
@@ -592,7 +592,7 @@ public class StrategyPanel extends FormPanel implements MouseListener, TreeExpan
 	/** Initialization. */
 	private void init() {
 		int row = 0;
-		String title = PAResource3.ProgramOptionsPanelImpl_RUN_REPORT_ULTRAFAST_METHODOLOGY_AFTER;
+		Resource2 title = PAResource3.ProgramOptionsPanelImpl_RUN_REPORT_ULTRAFAST_METHODOLOGY_AFTER;
 		ultraFastCheckBox = addCheckBox(0, row++, "Run report UltraFast methodology after routing", true, title, true, true);
 		
 		// Incremental incrementalDCP
@@ -897,7 +897,7 @@ public class StrategyPanel extends FormPanel implements MouseListener, TreeExpan
 	 */
 	private void rebuildStrategyCombo() {
 		strategyPanel.removeAll();
-		final String title = PAResource3.ProgramOptionsPanelImpl_STRATEGY;
+		final Resource2 title = PAResource3.ProgramOptionsPanelImpl_STRATEGY;
 		if (flowTemplate != null) {
 			strategyCombo = new StrategyTreeComboBox(flowTemplate, title) {
 				@Override

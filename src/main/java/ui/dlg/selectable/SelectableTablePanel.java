@@ -83,7 +83,6 @@ import ui.frmwork.shortcut.ShortcutManager;
 import ui.frmwork.str.STRComponent;
 import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;
-import ui.icon.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.resources.Messages;
@@ -104,6 +103,7 @@ import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.tabs.ResourceTabbedPane;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.OwningViewHolder;
+import ui.e.icon.Icons;
 
 /**
  * Base class for panel with table

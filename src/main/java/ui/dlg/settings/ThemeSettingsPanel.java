@@ -15,11 +15,11 @@ import ui.frmwork.ColorScheme;
 import ui.frmwork.Theme;
 import ui.frmwork.ThemeManager;
 import ui.resources.Strings2;
-import ui.resources.help.HelpTexts;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.label.RecordableLabel;
+import ui.resources.help.Descriptions;
 
 /**
  * The theme model, current theme, listeners and update guard are static, so every panel instance
@@ -116,7 +116,7 @@ public class ThemeSettingsPanel extends JPanel {
     private void createButtons() {
         // Assigned immediately before the matching button is created; keep each assignment paired
         // with its constructor call.
-        HelpTexts.currentText = "Save the current setting as a new custom theme";
+        Descriptions.currentText = "Save the current setting as a new custom theme";
         saveAsButton = new ResourceJButton("Save As...", Strings2.SettingsThemePanel_SAVE_AS);
         saveAsButton.setMnemonic('A');
         saveAsButton.addActionListener(new ActionListener() {
@@ -136,7 +136,7 @@ public class ThemeSettingsPanel extends JPanel {
             }
         });
 
-        HelpTexts.currentText = "Delete the selected custom theme";
+        Descriptions.currentText = "Delete the selected custom theme";
         deleteButton = new ResourceJButton("Delete", Strings2.SettingsThemePanel_DELETE);
         deleteButton.setMnemonic('D');
         deleteButton.addActionListener(new ActionListener() {

@@ -5,9 +5,9 @@ import java.util.Collection;
 
 import ui.data.design.FileType;
 import ui.frmwork.resource.Resource2;
-import ui.icon.Icons;
 import ui.utils.ToolUtils;
 import ui.utils.swing.combo.ResourceComboBox;
+import ui.e.icon.Icons;
 
 /**
  * A combo box of FileType items, each shown with the type's own icon.

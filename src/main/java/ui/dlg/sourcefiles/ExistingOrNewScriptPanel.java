@@ -24,9 +24,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.chooser.FileDialogs;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.tcl.TclUtils;
-import ui.icon.Icons;
 import ui.project.ProjectManager;
-import ui.resources.Strings;
 import ui.utils.StringUtils2;
 import ui.utils.check.ExtensionFileFilter;
 import ui.utils.check.FileFilters;
@@ -37,6 +35,8 @@ import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.radio.ResourceRadioButton;
 import ui.utils.swing.textfield.ResourceTextField;
+import ui.resources.PAResource3;
+import ui.e.icon.Icons;
 
 /**
  * Panel that lets the user pick an existing utility script from a drop-down or browse for the path of a new script file.
@@ -77,7 +77,7 @@ public class ExistingOrNewScriptPanel extends FormPanel {
         int row = 0;
 
         // Existing script section
-        existingRadio = new ResourceRadioButton("Existing script", scriptGroup, true, Strings.ProjectFileChooserPanel_EXISTING_SCRIPT);        
+        existingRadio = new ResourceRadioButton("Existing script", scriptGroup, true, PAResource3.ProjectFileChooserPanel_EXISTING_SCRIPT);        
         // Choosing the existing option moves focus straight to the combo.
         existingRadio.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -86,7 +86,7 @@ public class ExistingOrNewScriptPanel extends FormPanel {
         });
         addComponentRow(0, row, existingRadio, false); 
 
-        existingCombo = new ExistingScriptComboBox(Strings.ProjectFileChooserPanel_EXISTING_SCRIPT); 
+        existingCombo = new ExistingScriptComboBox(PAResource3.ProjectFileChooserPanel_EXISTING_SCRIPT); 
         // Any combo selection, the placeholder included, switches back to the existing option. The
         // copy state is updated only for real SrcFile entries.
         existingCombo.addActionListener(new ActionListener() {
@@ -101,7 +101,7 @@ public class ExistingOrNewScriptPanel extends FormPanel {
         row++;
               
         // New script section
-        newRadio = new ResourceRadioButton("New script", scriptGroup, false, Strings.ProjectFileChooserPanel_NEW_SCRIPT);
+        newRadio = new ResourceRadioButton("New script", scriptGroup, false, PAResource3.ProjectFileChooserPanel_NEW_SCRIPT);
         newRadio.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 browseButton.requestFocus();            
@@ -109,7 +109,7 @@ public class ExistingOrNewScriptPanel extends FormPanel {
         });        
         addComponentRow(0, row, newRadio, false);
                
-        newNameField = new ResourceTextField("", Strings.ProjectFileChooserPanel_NEW_SCRIPT);
+        newNameField = new ResourceTextField("", PAResource3.ProjectFileChooserPanel_NEW_SCRIPT);
         // Any edit of the path switches to the new option, including clearing the field.
         newNameField.getDocument().addDocumentListener(new DocumentListener() {
             public void insertUpdate(DocumentEvent e) { selectNewOption(); }
@@ -120,7 +120,7 @@ public class ExistingOrNewScriptPanel extends FormPanel {
         // keeps the last cell at its own size.
         placeComponentX(1, row, GridBagConstraints.RELATIVE, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, 2.0, newNameField); 
         
-        browseButton = new BrowseButton(Strings.ProjectFileChooserPanel_NEW_SCRIPT);
+        browseButton = new BrowseButton(PAResource3.ProjectFileChooserPanel_NEW_SCRIPT);
         browseButton.addActionListener(new ActionListener() {
             public void actionPerformed(final ActionEvent e) {
                 String descString = "Select a file";
@@ -147,7 +147,7 @@ public class ExistingOrNewScriptPanel extends FormPanel {
         row++;
         
         // copy source
-        copySourcesCheckBox = new CheckBox("Copy sources into project", false, Strings.ProjectFileChooserPanel_COPY_SOURCES_INTO_PROJECT);
+        copySourcesCheckBox = new CheckBox("Copy sources into project", false, PAResource3.ProjectFileChooserPanel_COPY_SOURCES_INTO_PROJECT);
         copySourcesCheckBox.setMnemonic('I');
         addComponentRow(0, row, copySourcesCheckBox, true);        
 

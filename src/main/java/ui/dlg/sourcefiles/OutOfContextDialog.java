@@ -45,13 +45,12 @@ import ui.data.design.SrcFile;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
 import ui.frmwork.Task;
-import ui.icons.Icons;
 import ui.project.ProjectManager;
 import ui.resources.PaResource;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
-import ui.utils.common.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.wrap.ScrollPane;
@@ -62,6 +61,7 @@ import ui.views.propertyeditor.CheckBoxCellRenderer;
 import ui.views.propertyeditor.CheckBoxEditor;
 import ui.views.propertyeditor.ComboBoxRenderer;
 import ui.views.propertyeditor.ComboCellEditor;
+import ui.e.icon.Icons;
 
 /**
  * Dialog that allows setting data to create out-of-context runs for the selected IP/Block nodes

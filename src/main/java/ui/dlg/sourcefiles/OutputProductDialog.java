@@ -76,9 +76,7 @@ import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.frmwork.resource.Resource2;
-import ui.icon.Icons;
 import ui.project.ProjectManager;
-import ui.resources.Help;
 import ui.resources.Strings2;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
@@ -97,6 +95,8 @@ import ui.views.ProjectDesignWindow;
 import ui.views.commands.VivadoSettingsCommand;
 import ui.views.designs.MainViewManager;
 import ui.views.messages.MessageDialogBase;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Dialog for generating or resetting the output products of the selected sources.
@@ -649,7 +649,7 @@ public class OutputProductDialog extends StandardDialog2
       remoteHostsButton.setMnemonic('R');
       launchGroup.add(remoteHostsButton);
 
-      Help.Descriptions.current = "Configure Remote Hosts for jobs";
+      Descriptions.current = "Configure Remote Hosts for jobs";
       configRemoteButton = new ResourceJButton( "Configure Hosts", Strings2.SimpleOutputProductDialog_CONFIGURE_HOSTS );
       configRemoteButton.setMnemonic('H');
       configRemoteButton.addActionListener(new ActionListener()
@@ -692,7 +692,7 @@ public class OutputProductDialog extends StandardDialog2
       lsfButton.setMnemonic('S');
       launchGroup.add(lsfButton);
 
-      Help.Descriptions.current = "Configure LSF for jobs";
+      Descriptions.current = "Configure LSF for jobs";
       configLsfButton = new ResourceJButton( "Configure LSF", Strings2.SimpleOutputProductDialog_CONFIGURE_LSF );
       configLsfButton.setMnemonic('F');
       configLsfButton.addActionListener(new ActionListener()

@@ -35,11 +35,10 @@ import ui.dlg.base.ProgressDialog;
 import ui.dlg.hacgp.PackagerActions;
 import ui.dlg.busycursor.NameValidator;
 import ui.frmwork.resource.Resource2;
-import ui.resources.Help.Descriptions;
 import ui.resources.Strings2;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.collections.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.check.FileFilters;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.border.TitledBorder2;
@@ -56,6 +55,7 @@ import ui.views.packager.IpPackagerView;
 import ui.views.workspace.WorkspaceView;
 import ui.views.workspace.Workspace2;
 import ui.project.ProjectManager;
+import ui.resources.help.Descriptions;
 
 /**
  * Confirms removal of the selected sources and runs it in a progress task. The constructor

@@ -29,17 +29,17 @@ import ui.data.design.Design;
 import ui.data.design.DesignGraphManager;
 import ui.data.design.FileSet;
 import ui.dlg.project.newproject.NewProjectWizard;
-import ui.icons.Icons;
 import ui.project.ProjectManager;
 import ui.resources.Strings2;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.collection.CollectionUtils;
-import ui.utils.collection.ColumnIndexSet;
+import ui.utils.collections.CollectionUtils;
+import ui.utils.collections.ColumnIndexSet;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileUtils3;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.JTableUtils;
+import ui.e.icon.Icons;
 
 public class SourceChooserTable extends FilterableTable2 {
 

@@ -18,7 +18,6 @@ import ui.data.common.filter.NameIterator;
 import ui.data.design.ConflictSet;
 import ui.dlg.base.BaseDialog;
 import ui.dlg.base.FormPanel;
-import ui.resources.Help.Descriptions;
 import ui.resources.Strings2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.border.TitledBorder2;
@@ -29,6 +28,7 @@ import ui.utils.swing.label.MultilineBindingLabel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.radio.ResourceRadioButton;
 import ui.utils.swing.wrap.ScrollPane;
+import ui.resources.help.Descriptions;
 
 /**
  * The SourceConflictDialog is used to display a dialog asking the user if they would like to overwrite

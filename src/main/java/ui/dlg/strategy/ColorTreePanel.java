@@ -23,11 +23,11 @@ import ui.frmwork.ColorScheme;
 import ui.frmwork.ColorScheme.ColorKey;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PaResource;
-import ui.resources.lookup.ResourceText;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.table.FilterableTreeTable;
 import ui.views.analysis.CongestionOptionsPage;
+import ui.resources.help.Descriptions;
 
 /**
  * Panel with a table where the rows have the color of the element as cell value.
@@ -177,7 +177,7 @@ public class ColorTreePanel extends JPanel {
     public ColorTreeNode addChildNode(ColorTreeNode parent, String name, Resource2 description) {
         // A group node: the description is resolved to text now and no ColorKey is set, so it
         // shows no color.
-        ColorTreeNode child = new ColorTreeNode(theme, name, ResourceText.getText(description), null, false, treeModel);
+        ColorTreeNode child = new ColorTreeNode(theme, name, Descriptions.getText(description), null, false, treeModel);
         parent.addChild(child);
         return child;
     }
@@ -195,7 +195,7 @@ public class ColorTreePanel extends JPanel {
      * @return 
      */
     public ColorTreeNode addRootNode(String name, Resource2 description) {
-        ColorTreeNode node = new ColorTreeNode(theme, name, ResourceText.getText(description), null, false, treeModel);
+        ColorTreeNode node = new ColorTreeNode(theme, name, Descriptions.getText(description), null, false, treeModel);
         this.rootNodes.add(node);
         return node;
     }
@@ -211,7 +211,7 @@ public class ColorTreePanel extends JPanel {
      */
     public ColorTreeNode addRootLeafNode(String name, ColorKey key, Resource2 description) {
         // A leaf: column 1 shows and edits the scheme color named by key.
-        ColorTreeNode node = new ColorTreeNode(theme, name, ResourceText.getText(description), key, true, treeModel);
+        ColorTreeNode node = new ColorTreeNode(theme, name, Descriptions.getText(description), key, true, treeModel);
         this.rootNodes.add(node);
         return node;
     }
@@ -220,7 +220,7 @@ public class ColorTreePanel extends JPanel {
      * @return 
      */
     public ColorTreeNode addChildLeafNode(ColorTreeNode parent, String name, ColorKey key, Resource2 description) {
-        ColorTreeNode node = new ColorTreeNode(theme, name, ResourceText.getText(description), key, true, treeModel);
+        ColorTreeNode node = new ColorTreeNode(theme, name, Descriptions.getText(description), key, true, treeModel);
         parent.addChild(node);
         return node;
     }

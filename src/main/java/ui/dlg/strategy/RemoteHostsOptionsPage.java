@@ -49,10 +49,8 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.resource.Resource2;
-import ui.images.Icons;
 import ui.project.ProjectManager;
 import ui.resources.PaResourceKey;
-import ui.resources.text.Descriptions;
 import ui.utils.AppEnvironment;
 import ui.utils.GuiActions;
 import ui.utils.StringUtils2;
@@ -73,6 +71,8 @@ import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.table.FilterableTable2;
 import ui.views.messages.MessageDialogBase;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Remote hosts preference page.

@@ -3,7 +3,7 @@ package ui.dlg.strategy;
 import ui.data.experiment.Experiment2;
 import ui.data.experiment.ReportSpecStore;
 import ui.dlg.base.DialogPage;
-import ui.icons.AppIcon;
+import ui.e.icon.Icons;
 
 public class ReportStrategiesPage
     extends DialogPage
@@ -17,7 +17,7 @@ public class ReportStrategiesPage
 
   public ReportStrategiesPage()
   {
-    super(TITLE, AppIcon.CLEAN_UP_THIS_CODE.getIcon());
+    super(TITLE, Icons.CLEAN_UP_THIS_CODE.getIcon());
   }
 
   @Override

@@ -3,7 +3,7 @@ package ui.dlg.strategy;
 import ui.data.experiment.ExpStrategy;
 import ui.data.experiment.Experiment2;
 import ui.dlg.base.DialogPage;
-import ui.icons.AppIcon;
+import ui.e.icon.Icons;
 
 public class RunStrategiesPage
     extends DialogPage
@@ -17,7 +17,7 @@ public class RunStrategiesPage
 
   public RunStrategiesPage()
   {
-    super(TITLE, AppIcon.CLEAN_UP_THIS_CODE.getIcon());
+    super(TITLE, Icons.CLEAN_UP_THIS_CODE.getIcon());
   }
 
   @Override

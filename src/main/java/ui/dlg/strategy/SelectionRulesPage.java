@@ -5,7 +5,7 @@ import java.awt.BorderLayout;
 import javax.swing.JPanel;
 
 import ui.dlg.base.DialogPage;
-import ui.icons.AppIcon;
+import ui.e.icon.Icons;
 
 public class SelectionRulesPage
     extends DialogPage
@@ -19,7 +19,7 @@ public class SelectionRulesPage
 
   public SelectionRulesPage()
   {
-    super(TITLE, AppIcon.CLEAN_UP_THIS_CODE.getIcon());
+    super(TITLE, Icons.CLEAN_UP_THIS_CODE.getIcon());
   }
 
   @Override

@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 import ui.dlg.base.DialogPage;
 import ui.frmwork.shortcut.ShortcutEditorPanel;
 import ui.frmwork.shortcut.ShortcutManager;
-import ui.icons.AppIcon;
+import ui.e.icon.Icons;
 
 public class ShortcutsPage
     extends DialogPage
@@ -25,7 +25,7 @@ public class ShortcutsPage
 
   public ShortcutsPage()
   {
-    super(TITLE, AppIcon.CLEAN_UP_THIS_CODE.getIcon());
+    super(TITLE, Icons.CLEAN_UP_THIS_CODE.getIcon());
     ShortcutManager manager = ShortcutManager.getInstance();
     shortcutsPanel = new ShortcutEditorPanel(manager, false);
     shortcutsPanel.getQuickFilterTable().setFromStart(false);

@@ -25,12 +25,12 @@ import ui.data.experiment.ExperimentIterator;
 import ui.data.experiment.ExperimentRegistry;
 import ui.data.experiment.ReportSpecStore;
 import ui.frmwork.resource.Resource2;
-import ui.icon.Icons;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.HComponentIconDecor;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.combo.ResourceTreeComboBox;
 import ui.utils.swing.tree.TreeUtils2;
+import ui.e.icon.Icons;
 
 /**
  * Combo box whose popup is a tree of report strategies, with user-defined strategies under one

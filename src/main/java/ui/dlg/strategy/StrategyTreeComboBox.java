@@ -27,14 +27,14 @@ import ui.data.experiment.Experiment2;
 import ui.data.experiment.ExperimentRegistry;
 import ui.bdcmd.DesignActions;
 import ui.dlg.runsettings.RunSettingsPanel;
-import ui.icons.Icons;
 import ui.frmwork.resource.Resource2;
-import ui.utils.hints.items.ExperimentItem;
+import ui.utils.hints.property.ExperimentItem;
 import ui.utils.swing.HComponentIconDecor;
 import ui.utils.swing.HComponentIconDecor.IconSide;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.combo.ResourceTreeComboBox;
 import ui.utils.swing.tree.TreeUtils2;
+import ui.e.icon.Icons;
 
 /**
  * Combo box that shows run strategies as a tree with two branches, user-defined first and factory

@@ -13,12 +13,12 @@ import javax.swing.JPanel;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.Theme;
 import ui.frmwork.ThemeManager;
-import ui.resources.Help;
 import ui.resources.PaResourceKey;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.label.RecordableLabel;
+import ui.resources.help.Descriptions;
 
 /**
  * Sub-panel to select/edit Themes
@@ -111,7 +111,7 @@ public class ThemePanel extends JPanel
 
     private void initActions() {
 
-        Help.Descriptions.description = "Save the current setting as a new custom theme";
+        Descriptions.description = "Save the current setting as a new custom theme";
         saveAsButton = new ResourceJButton("Save As...", PaResourceKey.ThemePanel_SAVE_AS);
 
         saveAsButton.setMnemonic('A');
@@ -135,7 +135,7 @@ public class ThemePanel extends JPanel
                 }
             });
 
-        Help.Descriptions.description = "Delete the selected custom theme";
+        Descriptions.description = "Delete the selected custom theme";
         deleteButton = new ResourceJButton("Delete", PaResourceKey.ThemePanel_DELETE);
 
         deleteButton.setMnemonic('D');

@@ -17,12 +17,12 @@ import ui.data.SelectableObject;
 import ui.dlg.base.TableDialog;
 import ui.dlg.selectable.SearchPanel;
 import ui.frmwork.resource.Resource2;
-import ui.icon.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.resources.PaResourceKey;
 import ui.utils.ToolUtils;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.views.ProjectDesignWindow;
+import ui.e.icon.Icons;
 
 /**
  * This class creates the Preview waivers in tcl command format

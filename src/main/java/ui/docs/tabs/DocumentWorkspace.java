@@ -4,13 +4,13 @@ import java.awt.Rectangle;
 import java.io.File;
 
 import ui.report.actions.ReportActions;
-import ui.icons.Icons;
 import ui.views.DockableView;
 import ui.views.ProjectDesignWindow;
 import ui.views.ResourceDockableFrame;
 import ui.views.editor.CodeView;
 import ui.views.workspace.TabTrailingPanel;
 import ui.views.workspace.Workspace2;
+import ui.e.icon.Icons;
 
 /**
  * Tab pane that ties the layout lock to ReportActions.setSessionOpen and recomputes it as

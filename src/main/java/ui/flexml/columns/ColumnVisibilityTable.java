@@ -49,7 +49,6 @@ import ui.design.model.Operator;
 import ui.design.model.Operator2;
 import ui.design.model.Port;
 import ui.dlg.base.ScrollableTreePanel;
-import ui.icon.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.str.STRComponent;
 import ui.frmwork.str.STRLog;
@@ -71,6 +70,7 @@ import ui.views.propertyeditor.TableCells.FileTextRenderer;
 import ui.views.propertyeditor.TableCells.HotspotRenderer;
 import ui.views.propertyeditor.TableCells.LabelRenderer;
 import ui.views.propertyeditor.TableCells.RightAlignedHotspotRenderer;
+import ui.e.icon.Icons;
 
 /**
  * Tree table of the network's designs, layers, operators and ports, with one column per property.

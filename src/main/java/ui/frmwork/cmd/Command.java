@@ -3,7 +3,7 @@ package ui.frmwork.cmd;
 import javax.swing.Icon;
 
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
+import ui.e.icon.Icons;
 
 /**
  * Describes an application command: its names, key, resource, description, icons and category.

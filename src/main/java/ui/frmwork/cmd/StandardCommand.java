@@ -3,10 +3,10 @@ package ui.frmwork.cmd;
 import javax.swing.Icon;
 
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.resources.Net;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ToolTipUtils;
+import ui.e.icon.Icons;
 
 /**
  * Built-in application commands definitions.

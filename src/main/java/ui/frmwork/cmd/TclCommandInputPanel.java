@@ -61,7 +61,7 @@ import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
 import ui.utils.lnf.LookAndFeelFonts;
-import ui.utils.struct.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.textfield.NumberedTextArea;
 import ui.utils.swing.textfield.ResourceTextField;
@@ -70,6 +70,7 @@ import ui.utils.swing.theme.ThemeColors;
 import ui.utils.timer.ActionTimer;
 import ui.utils.tooltip.TooltipBalloon;
 import ui.views.codeedit.SyntaxSettings;
+import ui.e.icon.Icons;
 
 /**
  * Tcl command entry panel built around either a single-line field or a multi-line area, with the

@@ -70,7 +70,6 @@ import javax.swing.table.TableModel;
 import ui.dlg.base.BaseDialog;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
-import ui.icon.Icons;
 import ui.resources.Messages;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
@@ -87,6 +86,7 @@ import ui.utils.table.ExpandableTableModel;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.JTableUtils;
 import ui.utils.table.TreeRow;
+import ui.e.icon.Icons;
 
 public class ShortcutEditorPanel extends ShortcutEditor
 {

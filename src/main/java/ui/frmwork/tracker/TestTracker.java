@@ -124,7 +124,7 @@ import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.components.titled.LabeledPanel;
 import ui.utils.swing.filterlist.FilterableList;
-import ui.utils.swing.label.IconLabel;
+import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.layout.ToolBarLayout;
 import ui.utils.swing.radio.ResourceRadioButton;
 import ui.utils.swing.tabs.ResourceTabbedPane;
@@ -4266,7 +4266,7 @@ public class TestTracker {
   * itself when done equals total.
   */
  private class ProgressDialog extends JDialog implements ChangeListener {
-  private IconLabel busyIcon = new IconLabel(new ImageIcon(Icons.BUSY.getImage()), 2);
+  private RecordableLabel busyIcon = new RecordableLabel(new ImageIcon(Icons.BUSY.getImage()), 2);
   private JProgressBar progressBar;
   private ProgressState progress;
 

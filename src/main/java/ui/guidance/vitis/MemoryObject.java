@@ -3,7 +3,7 @@ package ui.guidance.vitis;
 import ui.frank2.AieSelectable;
 import ui.frank2.FrankObjectType;
 import ui.data.ObjectType2;
-import ui.icons.Icons;
+import ui.e.icon.Icons;
 
 /**
  * Selectable memory whose kind comes only from its name.

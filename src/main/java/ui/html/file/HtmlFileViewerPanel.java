@@ -5,8 +5,9 @@ import java.io.IOException;
 import ui.collapsible.BasePanel;
 import ui.core.resources.messages.Messages;
 import ui.utils.AppEnvironment;
-import ui.utils.callbacks.CallbackHandler;
+import ui.utils.callback.CallbackHandler;
 import ui.utils.swing.html.fx.HtmlFxViewer;
+import ui.frmwork.resource.Resource2;
 
 /**
  * Hosts an HtmlFxViewer for the owner's file, with the owner as the viewer's callback handler.
@@ -28,7 +29,7 @@ public class HtmlFileViewerPanel extends BasePanel
         try
         {
             final String viewerTitle = "Html Fx Viewer";
-            final String viewerName = Messages.HtmlFileContainer_HTML_FX_VIEWER;
+            final Resource2 viewerName = Messages.HtmlFileContainer_HTML_FX_VIEWER;
             add(new HtmlFxViewer(getOwner().getFile(), m_callBackClass, viewerName));
         }
         catch (IOException e)

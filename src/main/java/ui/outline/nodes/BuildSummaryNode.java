@@ -16,7 +16,6 @@ import org.apache.commons.io.FileUtils;
 
 import ui.archive.ArchiveSummaryAction;
 import ui.report.actions.ReportActions;
-import ui.analysis.i18n.menu.Messages;
 import ui.analysis.outline.actions.CloseFileAction;
 import ui.analysis.outline.actions.CloseTabsAction;
 import ui.analysis.outline.actions.ReloadAllAction;
@@ -36,6 +35,7 @@ import ui.menu.ResourcePopupMenu;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.tree.FilterableTree;
+import ui.core.resources.messages.Messages;
 
 /**
  * Outline node for a FrankBuildTargetSelectable. Every context menu entry is gated on state of the

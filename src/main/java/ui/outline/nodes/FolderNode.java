@@ -9,11 +9,11 @@ import ui.analysis.outline.base.FileNode;
 import ui.waveform.report.ReportBase;
 import ui.data.ObjectType;
 import ui.data.common.NoneObject;
-import ui.icons.Icons;
 import ui.menu.ResourcePopupMenu;
 import ui.utils.StringUtils2;
 import ui.utils.swing.tree.TreeUtils2;
 import ui.utils.swing.tree.FilterableTree;
+import ui.e.icon.Icons;
 
 /**
  * Grouping node with no report of its own. Loading, refresh, staleness and the context menu are

@@ -5,17 +5,17 @@ import java.awt.event.MouseEvent;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
-import ui.analysis.i18n.menu.Messages;
 import ui.analysis.outline.actions.ClosableFileAction;
 import ui.analysis.outline.actions.OpenAction;
 import ui.analysis.outline.actions.ReloadAction;
 import ui.waveform.report.ReportBase;
 import ui.c.j.e.menu.ReportMenus;
-import ui.icons.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.utils.check.FileFilters;
 import ui.utils.swing.tree.FilterableTree;
+import ui.core.resources.messages.Messages;
+import ui.e.icon.Icons;
 
 public class ReportFileNode extends ReportNode {
 

@@ -5,7 +5,6 @@ import java.io.File;
 
 import javax.swing.ImageIcon;
 
-import ui.analysis.i18n.menu.Messages;
 import ui.analysis.outline.actions.CloseTabAction;
 import ui.analysis.outline.actions.OpenAction;
 import ui.analysis.outline.actions.ReloadAction;
@@ -20,6 +19,7 @@ import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.tree.FilterableTree;
+import ui.core.resources.messages.Messages;
 
 /**
  * Tree node wrapping one ReportBase. Every method dereferences the report, so it must not be null.

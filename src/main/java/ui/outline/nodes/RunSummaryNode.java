@@ -6,7 +6,6 @@ import java.io.File;
 import javax.swing.ImageIcon;
 
 import ui.archive.ArchiveSummaryAction;
-import ui.analysis.i18n.menu.Messages;
 import ui.analysis.outline.actions.CloseFileAction;
 import ui.analysis.outline.actions.CloseTabsAction;
 import ui.analysis.outline.actions.ReloadAllAction;
@@ -18,6 +17,7 @@ import ui.c.l.summarymodel.SummaryKind;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.utils.swing.tree.FilterableTree;
+import ui.core.resources.messages.Messages;
 
 /**
  * Outline tree node for an AiEngineKernel. The title, file, owner model and icon are read from the

@@ -6,7 +6,6 @@ import java.io.File;
 import javax.swing.ImageIcon;
 
 import ui.archive.ArchiveSummaryAction;
-import ui.analysis.i18n.menu.Messages;
 import ui.analysis.outline.actions.CloseFileAction;
 import ui.analysis.outline.actions.CloseTabsAction;
 import ui.analysis.outline.actions.ReloadAllAction;
@@ -19,6 +18,7 @@ import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.utils.swing.tree.FilterableTree;
+import ui.core.resources.messages.Messages;
 
 /**
  * Node for a RunSummarySelectable. Unlike RunSummaryNode, it shows getDisplayName and hides

@@ -5,7 +5,6 @@ import java.io.File;
 
 import javax.swing.ImageIcon;
 
-import ui.analysis.i18n.menu.Messages;
 import ui.analysis.outline.actions.CloseTabsAction;
 import ui.analysis.outline.actions.ShowInFolderAction;
 import ui.analysis.outline.actions.XclBinCloseAction;
@@ -15,6 +14,7 @@ import ui.aiengine.session.BinaryContainer2;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.utils.swing.tree.FilterableTree;
+import ui.core.resources.messages.Messages;
 
 /**
  * Node for a BinaryContainer2. The container is both the tree object and the model.

@@ -5,7 +5,6 @@ import java.io.File;
 
 import javax.swing.ImageIcon;
 
-import ui.analysis.i18n.menu.Messages;
 import ui.analysis.outline.actions.CloseTabsAction;
 import ui.analysis.outline.actions.ShowInFolderAction;
 import ui.analysis.outline.base.ModelNode;
@@ -14,6 +13,7 @@ import ui.aiengine.session.LinkStrategySelectable;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.utils.swing.tree.FilterableTree;
+import ui.core.resources.messages.Messages;
 
 /**
  * Here the wrapped LinkStrategySelectable is itself the model, rather than an owner reached

@@ -6,13 +6,13 @@ import java.util.HashMap;
 
 import javax.swing.Icon;
 
-import ui.icon.Icons;
 import ui.frmwork.cmd.Command;
 import ui.frmwork.cmd.CommandCategory;
 import ui.frmwork.resource.Resource2;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ToolTipUtils;
+import ui.e.icon.Icons;
 
 /**
  * Each constant carries its menu category, a label without category prefix, a key and a resource.

@@ -15,7 +15,6 @@ import javax.swing.SwingUtilities;
 
 import org.jdesktop.swingx.painter.Painter;
 
-import ui.icons.Icons;
 import ui.pdm.gui.AppContext2;
 import ui.pdm.menu.resource.PdmResource;
 import ui.report.layout.DeviceSelectionPanel;
@@ -29,6 +28,7 @@ import ui.utils.swing.components.titled.LabeledPanel;
 import ui.utils.swing.panels.transition.AnimatedPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.theme.ThemeColors;
+import ui.e.icon.Icons;
 
 /**
  * A labeled panel with a header toolbar. Its title painter shows the active, inactive or error

@@ -4,13 +4,13 @@ import java.awt.Insets;
 
 import javax.swing.JPanel;
 
-import ui.analyzer.nls.prefs.Messages;
 import ui.options.PreferencesDialog;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.filter.CheckBox;
+import ui.core.resources.messages.Messages;
 
 public class AlertsPage extends WindowBehaviorPage
 {

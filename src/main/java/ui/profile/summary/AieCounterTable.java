@@ -29,7 +29,6 @@ import ui.data.vitis.protobuf.VitisObject;
 import ui.data.vitis.protobuf.VitisUnit;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.resource.Resource2;
-import ui.images.AppIcons;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.natural.NaturalOrderComparator;
@@ -37,6 +36,7 @@ import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.renderer.StyledLabelRenderer;
 import ui.views.propertyeditor.CheckBoxCellRenderer;
 import ui.views.propertyeditor.CheckBoxEditor;
+import ui.e.icon.Icons;
 
 /**
  * Displays AI Engine counter summaries in a JTable.
@@ -163,7 +163,7 @@ public abstract class AieCounterTable extends ProfileTablePanel {
             return;
         }
 
-        toolbar.addNamedIconButton("new", AppIcons.ADD, "Add AI Engine Profiling Data", null)
+        toolbar.addNamedIconButton("new", Icons.ADD, "Add AI Engine Profiling Data", null)
             .addActionListener(event -> {
                 AddAieProfileDialog addChartDialog = new AddAieProfileDialog(ReportActions.getParentWindow(), report);
                 addChartDialog.showCentered();

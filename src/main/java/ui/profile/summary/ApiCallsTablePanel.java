@@ -9,11 +9,11 @@ import javax.swing.JPopupMenu;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellRenderer;
 
-import ui.app.resources.text.Messages;
 import ui.data.SelectableObject;
 import ui.data.vitis.protobuf.Profile;
 import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
+import ui.core.resources.messages.Messages;
 
 /**
  * Panel that displays table(s) with report data

@@ -18,9 +18,9 @@ import ui.waveform.report.ReportBase;
 import ui.data.SelectableObject;
 import ui.data.vitis.protobuf.Profile;
 import ui.data.vitis.protobuf.VitisObject;
-import ui.images.AppIcons;
 import ui.utils.table.FilterableTable2;
 import ui.menu.ResourceMenuItem;
+import ui.e.icon.Icons;
 
 public class ChannelCounterTable extends AieCounterTable {
 
@@ -90,7 +90,7 @@ public class ChannelCounterTable extends AieCounterTable {
     @Override
     public Icon getIcon3(SelectableObject obj) {
         if (obj instanceof Connection) {
-            return ((Connection) obj).getSource() != null ? AppIcons.AIE_INST_OUTPUT_PORT.getIcon() : AppIcons.AIE_INST_INPUT_PORT.getIcon();
+            return ((Connection) obj).getSource() != null ? Icons.AIE_INST_OUTPUT_PORT.getIcon() : Icons.AIE_INST_INPUT_PORT.getIcon();
         }
         return super.getIcon3(obj);
     }

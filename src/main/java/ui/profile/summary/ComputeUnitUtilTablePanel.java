@@ -18,11 +18,11 @@ import ui.data.vitis.protobuf.VitisProtobufUtils;
 import ui.dlg.selectable.BaseCellRenderer;
 import ui.report.actions.ReportActions;
 import ui.guidance.vitis.ComputeUnitObject;
-import ui.profile.resources.messages.Messages;
 import ui.profile.summary.ReportTableDefs.ComputeUnitColumn;
 import ui.profile.summary.ReportTableDefs.TableType;
 import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
+import ui.core.resources.messages.Messages;
 
 /**
  * Table with one row per entry in computeUnitData, in entry order. Each row reads its values

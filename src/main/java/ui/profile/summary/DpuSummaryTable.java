@@ -10,7 +10,6 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellRenderer;
 
 import ui.guidance.vitis.ComputeUnitObject;
-import ui.core.preferences.messages.Messages;
 import ui.core.profile.summary.panels.ProfileConstants.DpuColumn;
 import ui.core.profile.summary.panels.ProfileConstants.TableType;
 import ui.data.SelectableObject;
@@ -19,6 +18,7 @@ import ui.data.vitis.protobuf.VitisProtobufUtils;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
+import ui.core.resources.messages.Messages;
 
 /**
  * Table of DPU summary entries, with one row per entry and the columns laid out by DpuColumn.

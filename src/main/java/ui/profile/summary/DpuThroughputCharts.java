@@ -9,10 +9,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import ui.core.resources.keys.ResourceKeys;
 import ui.data.vitis.protobuf.Profile;
 import ui.data.vitis.protobuf.VitisObject;
 import ui.utils.hints.ResourceChartModel;
+import ui.core.resources.messages.Messages;
 
 public class DpuThroughputCharts
 {
@@ -106,7 +106,7 @@ public class DpuThroughputCharts
             Color color)
         {
             super(name,
-                ResourceKeys.ProfileVitisAiDpuChartUtils_DPU_THROUGHPUT_CHART_MODEL);
+                Messages.ProfileVitisAiDpuChartUtils_DPU_THROUGHPUT_CHART_MODEL);
             this.color = color;
             // NaN samples are dropped. Zero and negative rates are still plotted.
             for (Profile.DpuThroughput entry : data.getEntriesList()) {

@@ -14,14 +14,14 @@ import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
 import ui.report.actions.ReportActions;
-import ui.core.locale.messages.Messages;
 import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.utils.Alignment;
-import ui.utils.gui.table.FilterableTable;
+import ui.utils.table.FilterableTable;
 import ui.utils.table.JTableUtils;
 import ui.utils.swing.ComponentUtils;
+import ui.core.resources.messages.Messages;
 
 /**
  * Base class for the profile tables, with a right-click menu to export
@@ -49,7 +49,7 @@ public abstract class ExportableProfileTable extends FilterableTable {
 		JTableUtils.installTableDefaults(this);
 
 		getTableHeader().setReorderingAllowed(false);
-		setAlignment(Alignment.Horizontal.LEFT);
+		setAlignment(Alignment.LEFT);
 	}
 
 	@Override

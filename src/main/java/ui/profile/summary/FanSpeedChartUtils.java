@@ -12,8 +12,8 @@ import java.util.Map;
 import ui.data.vitis.protobuf.Profile;
 import ui.data.vitis.protobuf.VitisObject;
 import ui.data.vitis.protobuf.VitisProtobufUtils;
-import ui.profile.resources.messages.Messages;
 import ui.utils.hints.ResourceChartModel;
+import ui.core.resources.messages.Messages;
 
 /**
  * Builds per-device fan speed charts from sampled data.

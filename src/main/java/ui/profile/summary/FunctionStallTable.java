@@ -20,7 +20,7 @@ import ui.utils.i.i.render.NumberCellRenderer2;
 import ui.vitis.analysis.profile.summary.SummaryTypes.FunctionStallColumn;
 import ui.vitis.analysis.profile.summary.SummaryTypes.TableType;
 import ui.guidance.vitis.ComputeUnitObject;
-import ui.vitis.preferences.text.Messages;
+import ui.core.resources.messages.Messages;
 
 /**
  * Panel listing one row per function stall entry. Rows that share a compute unit name select the

@@ -21,7 +21,7 @@ import ui.utils.i.i.render.NumberCellRenderer2;
 import ui.vitis.analysis.profile.summary.SummaryTypes.FunctionPortColumn;
 import ui.vitis.analysis.profile.summary.SummaryTypes.TableType;
 import ui.guidance.vitis.ComputeUnitPort;
-import ui.vitis.preferences.text.Messages;
+import ui.core.resources.messages.Messages;
 
 /**
  * Panel listing function data transfer entries. Each row selects a ComputeUnitPort shared by every

@@ -10,7 +10,6 @@ import javax.swing.JPopupMenu;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellRenderer;
 
-import ui.core.preferences.messages.Messages;
 import ui.core.profile.summary.panels.ProfileConstants.HostTransferColumn;
 import ui.core.profile.summary.panels.ProfileConstants.TableType;
 import ui.data.SelectableObject;
@@ -19,6 +18,7 @@ import ui.data.vitis.protobuf.VitisProtobufUtils;
 import ui.e.icon.Icons;
 import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
+import ui.core.resources.messages.Messages;
 
 /**
  * Table of host-to-global-memory transfers, with one row per entry and the columns laid out by

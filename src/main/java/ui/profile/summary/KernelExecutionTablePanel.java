@@ -13,7 +13,6 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellRenderer;
 
 import ui.guidance.vitis.KernelObject;
-import ui.app.i18n.messages.Messages;
 import ui.profile.summary.ReportTableDefs.KernelColumn;
 import ui.profile.summary.ReportTableDefs.TableType;
 import ui.data.SelectableObject;
@@ -26,6 +25,7 @@ import ui.data.vitis.protobuf.VitisProtobufUtils;
 import ui.dlg.selectable.BaseCellRenderer;
 import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
+import ui.core.resources.messages.Messages;
 
 /**
  * A table with one row per kernel execution entry, in the data's stored order. Rows map to

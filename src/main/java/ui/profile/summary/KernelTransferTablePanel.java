@@ -12,7 +12,6 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellRenderer;
 
 import ui.guidance.vitis.ComputeUnitPort;
-import ui.app.i18n.messages.Messages;
 import ui.profile.summary.ReportTableDefs.KernelPortColumn;
 import ui.profile.summary.ReportTableDefs.TableType;
 import ui.data.SelectableObject;
@@ -26,6 +25,7 @@ import ui.data.vitis.protobuf.VitisProtobufUtils;
 import ui.dlg.selectable.BaseCellRenderer;
 import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
+import ui.core.resources.messages.Messages;
 
 /**
  * A table with one row per kernel-to-global-memory transfer entry, in the data's stored order.

@@ -42,8 +42,7 @@ import ui.frmwork.chart.ChartInteractionBase;
 import ui.frmwork.charts.ChartSelectionEvent;
 import ui.report.actions.ReportActions;
 import ui.c.n.report.ReportType;
-import ui.resources.messages.Messages;
-import ui.utils.common.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.hints.chart.ChartAxis;
 import ui.utils.hints.chart.ChartBase;
 import ui.utils.swing.ComponentUtils;
@@ -55,6 +54,7 @@ import ui.utils.swing.layout.VerticalFlowLayout;
 import ui.utils.swing.options.OptionsPanel;
 import ui.utils.swing.options.OptionsSplitPane;
 import ui.views.PlanaheadTab;
+import ui.core.resources.messages.Messages;
 
 /**
  * Panel containing a set of charts for time vs value plots, stacked vertically per device.

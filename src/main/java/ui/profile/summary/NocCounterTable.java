@@ -21,7 +21,6 @@ import javax.swing.table.TableCellRenderer;
 import ui.report.actions.ReportActions;
 import ui.guidance.vitis.ComputeUnitPort;
 import ui.guidance.vitis.NocPortObject;
-import ui.app.resources.strings.Messages;
 import ui.data.SelectableObject;
 import ui.data.vitis.protobuf.Profile;
 import ui.data.vitis.protobuf.VitisObject;
@@ -31,6 +30,7 @@ import ui.utils.AppEnvironment;
 import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
 import ui.views.propertyeditor.TableCells;
+import ui.core.resources.messages.Messages;
 
 /** Interconnect averages */
 public class NocCounterTable extends ProfileTablePanel {
@@ -44,7 +44,7 @@ public class NocCounterTable extends ProfileTablePanel {
   private Set<String> selectedNames = new HashSet<>();
 
   NocCounterTable(Profile.ProfileSummary summary, Profile.NocCounterSummaryData data, ProfileSectionPanel chartHolder) {
-    super(summary, ((Messages)(null)).ProfileNocCounterTablePanel_NOC_COUNTER_TABLE);
+    super(summary, ((Messages) null).ProfileNocCounterTablePanel_NOC_COUNTER_TABLE);
 
     this.summaryData = data;
 
@@ -277,14 +277,14 @@ public class NocCounterTable extends ProfileTablePanel {
   }
 
   public ResourceMenuItem addToChartItem(Collection<String> names, boolean enabled) {
-    ResourceMenuItem item = new ResourceMenuItem("Add to Chart", ((Messages)(null)).ProfileNocCounterTablePanel_ADD_TO_CHART);
+    ResourceMenuItem item = new ResourceMenuItem("Add to Chart", ((Messages) null).ProfileNocCounterTablePanel_ADD_TO_CHART);
     item.setEnabled(enabled);
     item.addActionListener(e -> updateSelection(names, true));
     return item;
   }
 
   public ResourceMenuItem removeFromChartItem(Collection<String> names, boolean enabled) {
-    ResourceMenuItem item = new ResourceMenuItem("Remove from Chart", ((Messages)(null)).ProfileNocCounterTablePanel_REMOVE_FROM_CHART);
+    ResourceMenuItem item = new ResourceMenuItem("Remove from Chart", ((Messages) null).ProfileNocCounterTablePanel_REMOVE_FROM_CHART);
     item.setEnabled(enabled);
     item.addActionListener(e -> updateSelection(names, false));
     return item;

@@ -17,7 +17,6 @@ import java.util.Set;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 
-import ui.core.text.nls.Messages;
 import ui.data.vitis.protobuf.Profile.DevicePowerSample;
 import ui.data.vitis.protobuf.Profile.DevicePowerSampleData;
 import ui.data.vitis.protobuf.Profile.PowerSample;
@@ -26,9 +25,10 @@ import ui.data.vitis.protobuf.Profile.RailPowerSample;
 import ui.data.vitis.protobuf.VitisObject.Device;
 import ui.data.vitis.protobuf.VitisProtobufUtils;
 import ui.frmwork.resource.Resource2;
-import ui.utils.data.tuple.Pair;
+import ui.utils.collections.tuples.Pair;
 import ui.utils.hints.ResourceChartModel;
 import ui.utils.swing.filter.CheckBox;
+import ui.core.resources.messages.Messages;
 
 /**
  * Utility methods for detecting and creating power charts

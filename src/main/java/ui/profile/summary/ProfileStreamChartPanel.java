@@ -39,7 +39,7 @@ import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.layout.VerticalFlowLayout;
 import ui.views.analysis.profile.summary.ProfileSummaryDefs.StreamTransferColumn;
 import ui.waveform.chart.BarChart;
-import ui.views.preferences.text.Messages;
+import ui.core.resources.messages.Messages;
 
 /*
  * GUI component to draw horizontal bar charts of stream transfer activity, one chart per device.

@@ -11,7 +11,6 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellRenderer;
 
 import ui.guidance.vitis.DeviceObject;
-import ui.core.preferences.messages.Messages;
 import ui.profile.summary.ReportTableDefs.DeviceTransferColumn;
 import ui.profile.summary.ReportTableDefs.TableType;
 import ui.data.SelectableObject;
@@ -22,6 +21,7 @@ import ui.dlg.base.FilterController;
 import ui.dlg.selectable.BaseCellRenderer;
 import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
+import ui.core.resources.messages.Messages;
 
 /**
  * Report table with one row per shell data transfer entry. Rows are read straight from the

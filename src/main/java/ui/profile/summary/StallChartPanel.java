@@ -21,7 +21,6 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
-import ui.core.preferences.messages.Messages;
 import ui.profile.summary.ReportTableDefs.ComputeUnitRuntimeColumn;
 import ui.waveform.chart.AnnotatedChartPanel;
 import ui.waveform.chart.BarChart;
@@ -33,6 +32,7 @@ import ui.utils.swing.components.TextPanel;
 import ui.utils.hints.ChartLegend;
 import ui.utils.hints.ResourceChartModel;
 import ui.utils.tooltip.DelayedToolTip;
+import ui.core.resources.messages.Messages;
 
 /**
  * Stall chart

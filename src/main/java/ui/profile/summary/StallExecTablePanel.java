@@ -11,7 +11,6 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellRenderer;
 
 import ui.guidance.vitis.ComputeUnitObject;
-import ui.core.preferences.messages.Messages;
 import ui.profile.summary.ReportTableDefs.ComputeUnitRuntimeColumn;
 import ui.profile.summary.ReportTableDefs.TableType;
 import ui.data.SelectableObject;
@@ -22,6 +21,7 @@ import ui.dlg.base.FilterController;
 import ui.dlg.selectable.BaseCellRenderer;
 import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
+import ui.core.resources.messages.Messages;
 
 /**
  * Report table with one row per compute unit stall entry, using the ComputeUnitRuntimeColumn

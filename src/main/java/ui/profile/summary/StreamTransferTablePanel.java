@@ -21,7 +21,7 @@ import ui.utils.i.i.render.NumberCellRenderer2;
 import ui.views.analysis.profile.summary.ProfileSummaryDefs.StreamTransferColumn;
 import ui.views.analysis.profile.summary.ProfileSummaryDefs.TableType;
 import ui.guidance.vitis.ComputeUnitPort;
-import ui.views.preferences.text.Messages;
+import ui.core.resources.messages.Messages;
 
 /**
  * Table panel to display stream transfer data.

@@ -13,7 +13,6 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 
 import ui.aie.buffer.Tile;
-import ui.vitis.resources.bundle.Messages;
 import ui.data.SelectableObject;
 import ui.menu.ResourceMenuItem;
 import ui.waveform.report.ReportBase;
@@ -26,6 +25,7 @@ import ui.data.vitis.protobuf.Profile.ProfileSummary;
 import ui.data.vitis.protobuf.VitisObject.AieMetric;
 import ui.data.vitis.protobuf.VitisObject.AieTile;
 import ui.utils.table.FilterableTable2;
+import ui.core.resources.messages.Messages;
 
 public class TileTablePanel extends AieCounterTable {
   Set<AieTile> selectedTiles;

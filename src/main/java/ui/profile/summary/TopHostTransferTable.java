@@ -9,7 +9,6 @@ import javax.swing.Icon;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellRenderer;
 
-import ui.analysis.nls.profile.Messages;
 import ui.data.SelectableObject;
 import ui.data.vitis.protobuf.Profile;
 import ui.data.vitis.protobuf.VitisUnit;
@@ -17,6 +16,7 @@ import ui.dlg.base.FilterController;
 import ui.e.icon.Icons;
 import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
+import ui.core.resources.messages.Messages;
 
 /**
  * Top host transfer table.

@@ -12,13 +12,13 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellRenderer;
 
 import ui.guidance.vitis.ComputeUnitPort;
-import ui.core.locale.messages.Messages;
 import ui.data.SelectableObject;
 import ui.data.vitis.protobuf.Profile;
 import ui.data.vitis.protobuf.VitisObject;
 import ui.dlg.selectable.SelectableTablePanel;
-import ui.utils.gui.table.FilterableTable;
+import ui.utils.table.FilterableTable;
 import ui.utils.gui.table.render.NumberCellRenderer;
+import ui.core.resources.messages.Messages;
 
 /**
  * Pane for showing the CU Port Data Transfer Table

@@ -52,7 +52,6 @@ import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;
-import ui.icons.Icons;
 import ui.project.ProjectManager;
 import ui.aie.view.DeviceMapPanel2;
 import ui.c.j.a.device.FloorplanModel;
@@ -81,7 +80,6 @@ import ui.report.managers.ReportVisitor;
 import ui.report.managers.SessionHandler;
 import ui.report.managers.SnapshotManager;
 import ui.navigator.ReportNavigatorView;
-import ui.report.resources.messages.Messages;
 import ui.search.results.GlobalSearch;
 import ui.gettingstarted.GettingStartedView;
 import ui.aiengine.session.AiEngineKernel;
@@ -111,7 +109,7 @@ import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.message.MessageFilter;
 import ui.utils.message.MessageManager;
 import ui.utils.swing.HOptionPane;
-import ui.utils.swing.Toggle;
+import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.button.ToolbarButton;
 import ui.utils.swing.label.StyledFormLabel;
 import ui.utils.swing.theme.ThemeColors;
@@ -122,6 +120,8 @@ import ui.views.editor.CodeEditorPanel;
 import ui.views.editor.SourceEditorView;
 import ui.views.T.actions.FlowNavigatorBase;
 import ui.views.messages2.MessageSeverity;
+import ui.core.resources.messages.Messages;
+import ui.e.icon.Icons;
 
 /**
  * Static helpers for opening, tracking and displaying analyzer reports.
@@ -213,9 +213,9 @@ public class ReportActions {
         return b;
     }
 
-    public static Toggle createTextViewItem(ToolBarPanel toolBar) {
+    public static ResourceToggleButton createTextViewItem(ToolBarPanel toolBar) {
         String viewAsText = "View as Text";
-        Toggle b = toolBar.addToggleText("frank_text_view", "View report in text format", Messages.FrankUtils_VIEW_AS_TEXT);
+        ResourceToggleButton b = toolBar.addToggleText("frank_text_view", "View report in text format", Messages.FrankUtils_VIEW_AS_TEXT);
         // The tooltip names the mode that the next click switches to.
         b.addActionListener(ae -> b.setToolTipText(b.isSelected() ? "View report in table format" : "View report in text format"));
         return b;

@@ -10,7 +10,6 @@ import javax.swing.Icon;
 import ui.data.elements.ReportElements.ButtonSpec;
 import ui.data.elements.ReportElements.ToolEntry;
 import ui.frmwork.resource.Resource2;
-import ui.icon.Icons;
 import ui.pdm.command.PdmCommand;
 import ui.pdm.handlers.AutoFitColumnsHandler;
 import ui.pdm.handlers.GenericButtonHandler;
@@ -25,6 +24,7 @@ import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.navigation.SectionPanel;
 import ui.views.PlanaheadTab;
+import ui.e.icon.Icons;
 
 /**
  * Section panel for one ReportSectionModel. Its toolbar holds one button per usable section item,

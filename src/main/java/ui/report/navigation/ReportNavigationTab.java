@@ -9,7 +9,6 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.TreePath;
 
-import ui.icon.Icons;
 import ui.pdm.handlers.IncrementalCalculateHandler;
 import ui.pdm.gui.AppContext2;
 import ui.pdm.gui.PdmGuiInterface;
@@ -42,6 +41,7 @@ import ui.utils.swing.table.model.config.core.TableConfig;
 import ui.utils.timer.ActionTimer;
 import ui.views.ActionItem;
 import ui.views.BannerAction;
+import ui.e.icon.Icons;
 
 /**
  * Navigation tab for one ReportModel. It shows a tree of sections, one ReportSectionPanel2 per

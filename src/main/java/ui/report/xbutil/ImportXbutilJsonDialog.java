@@ -26,12 +26,12 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
 import ui.frmwork.resource.Resource2;
 import ui.report.actions.ReportActions;
-import ui.resources.Help.Descriptions;
 import ui.utils.check.FileUtils3;
 import ui.utils.check.IoUtils;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.time.Clock;
+import ui.resources.help.Descriptions;
 
 /**
  * Validates a chosen xbutil/xsdb JSON file. It then either passes the file to summaryUpdater, or

@@ -9,9 +9,9 @@ import ui.dlg.timing.GetObjectsDialog;
 import ui.dlg.timing.ObjectListDialog;
 import findusages.ObjectType;
 import ui.frmwork.resource.Resource2;
-import ui.resources.Strings;
 import ui.resources.help.Descriptions;
 import ui.views.ProjectDesignWindow;
+import ui.resources.Strings2;
 
 /**
  * Static factories that build object-selection dialogs for SDC constraint fields. Each one fixes
@@ -47,7 +47,7 @@ public class SdcObjectsDialog extends ObjectListDialog {
     AllowedObjectTypes.add(ObjectType.INSTANCE_PIN);
     AllowedObjectTypes.add(ObjectType.NET);                                              
 
-    Resource2 fUIResource = Strings.SdcGetObjectsPanel_SPECIFY_PORTS_PINS_OR_NETS;    
+    Resource2 fUIResource = Strings2.SdcGetObjectsPanel_SPECIFY_PORTS_PINS_OR_NETS;    
       
     String fHelpDescription = "Specify objects used as clock source";    
     String fInitialHelpString = "Specify the ports, pins, or nets which are the source of the specified clock";
@@ -56,7 +56,7 @@ public class SdcObjectsDialog extends ObjectListDialog {
     // parameter, and the local named fUIResource goes into fHelpResourceDescription. Every factory
     // below that passes an initial help string follows the same order.
     SdcObjectsDialog fSelectObjectsDialog = new SdcObjectsDialog(dw, AllowedObjectTypes, ObjectType.PORT, false, "Specify Clock Source Objects",
-      parentComponent, Strings.SdcGetObjectsPanel_SPECIFY_CLOCK_SOURCE_OBJECTS, fInitialHelpString, fUIResource, true);
+      parentComponent, Strings2.SdcGetObjectsPanel_SPECIFY_CLOCK_SOURCE_OBJECTS, fInitialHelpString, fUIResource, true);
     // This factory never assigns Descriptions.currentDescription, so it keeps whatever value the
     // last factory that set it left behind. The same holds for createClockDelayDialog,
     // createReferencePinObjects and createDelayObjects.
@@ -82,7 +82,7 @@ public class SdcObjectsDialog extends ObjectListDialog {
     List<ObjectType> AllowedObjectTypes = new ArrayList<ObjectType>();
     AllowedObjectTypes.add(ObjectType.PORT);
     AllowedObjectTypes.add(ObjectType.INSTANCE_PIN);                                              
-    Resource2 fUIResource = Strings.SdcGetObjectsPanel_SPECIFY_MASTER_PIN;    
+    Resource2 fUIResource = Strings2.SdcGetObjectsPanel_SPECIFY_MASTER_PIN;    
       
     // Descriptions.currentDescription is a shared static field, and each factory overwrites it. It
     // is assigned before the constructor runs, so anything read during construction sees this
@@ -91,7 +91,7 @@ public class SdcObjectsDialog extends ObjectListDialog {
     String fInitialHelpString = "Specify the master pin from which the generated clock waveform is to be derived";
     
     SdcObjectsDialog fSelectObjectsDialog = new SdcObjectsDialog(dw, AllowedObjectTypes, ObjectType.INSTANCE_PIN, true, "Specify Master Pin",
-      parentComponent, Strings.SdcGetObjectsPanel_SPECIFY_MASTER_PIN, fInitialHelpString, fUIResource, true);
+      parentComponent, Strings2.SdcGetObjectsPanel_SPECIFY_MASTER_PIN, fInitialHelpString, fUIResource, true);
     return fSelectObjectsDialog;
   }
   /**
@@ -99,13 +99,13 @@ public class SdcObjectsDialog extends ObjectListDialog {
    * createClockDelayDialog, and false in the other BooleanEditor factories.
    */
   public static BooleanEditor createMasterClockDialog(ProjectDesignWindow dw, Component parentComponent) {
-    Resource2 fUIResource = Strings.SdcGetObjectsPanel_SPECIFY_MASTER_CLOCK_TOBE_USED;    
+    Resource2 fUIResource = Strings2.SdcGetObjectsPanel_SPECIFY_MASTER_CLOCK_TOBE_USED;    
       
     Descriptions.currentDescription = "Specify the master clock to be used for this generated clock if multiple clocks fan into the master pin";    
     String fInitialHelpString = "Specify the master clock to be used for this generated clock if multiple clocks fan into the master pin";
     
     BooleanEditor fSelectClockDialog = new BooleanEditor(true, dw, true, "Specify Master Clock",
-      parentComponent, Strings.SdcGetObjectsPanel_SPECIFY_MASTER_CLOCK, fInitialHelpString, fUIResource, true);
+      parentComponent, Strings2.SdcGetObjectsPanel_SPECIFY_MASTER_CLOCK, fInitialHelpString, fUIResource, true);
     return fSelectClockDialog;
   }
   /**
@@ -117,23 +117,23 @@ public class SdcObjectsDialog extends ObjectListDialog {
     AllowedObjectTypes.add(ObjectType.PORT);
     AllowedObjectTypes.add(ObjectType.INSTANCE_PIN);
     AllowedObjectTypes.add(ObjectType.NET);
-    Resource2 fUIResource = Strings.SdcGetObjectsPanel_SPECIFY_PIN_OR_PORT_OBJECTS;    
+    Resource2 fUIResource = Strings2.SdcGetObjectsPanel_SPECIFY_PIN_OR_PORT_OBJECTS;    
       
     Descriptions.currentDescription = "Specify generated clock source objects";    
     String fInitialHelpString = "Specify the pin or port objects to which the generated clock should be assigned";
     
     SdcObjectsDialog fSelectObjectsDialog = new SdcObjectsDialog(dw, AllowedObjectTypes, ObjectType.INSTANCE_PIN, false, "Specify Generated Clock Source Objects",
-      parentComponent, Strings.SdcGetObjectsPanel_SPECIFY_GENERATED_CLOCK_SOURCE_OBJECTS, fInitialHelpString, fUIResource, true);
+      parentComponent, Strings2.SdcGetObjectsPanel_SPECIFY_GENERATED_CLOCK_SOURCE_OBJECTS, fInitialHelpString, fUIResource, true);
     return fSelectObjectsDialog;
   }
   public static BooleanEditor createRelativeClocksDialog(ProjectDesignWindow dw, Component parentComponent) {
-    Resource2 fUIResource = Strings.SdcGetObjectsPanel_SPECIFY_LIST_OF_CLOCKS_ASSOCIATED;    
+    Resource2 fUIResource = Strings2.SdcGetObjectsPanel_SPECIFY_LIST_OF_CLOCKS_ASSOCIATED;    
       
     Descriptions.currentDescription = "Specify relative clocks";    
     String fInitialHelpString = "Specify a list of clocks associated with the latency assigned to the specified objects";
     
     BooleanEditor fSelectClockDialog = new BooleanEditor(true, dw, false, "Specify Relative Clocks",
-      parentComponent, Strings.SdcGetObjectsPanel_SPECIFY_RELATIVE_CLOCKS, fInitialHelpString, fUIResource, true);
+      parentComponent, Strings2.SdcGetObjectsPanel_SPECIFY_RELATIVE_CLOCKS, fInitialHelpString, fUIResource, true);
     return fSelectClockDialog;
   }
   /**
@@ -145,13 +145,13 @@ public class SdcObjectsDialog extends ObjectListDialog {
     AllowedObjectTypes.add(ObjectType.CLOCK);
     AllowedObjectTypes.add(ObjectType.PORT);
     AllowedObjectTypes.add(ObjectType.INSTANCE_PIN);
-    Resource2 fUIResource = Strings.SdcGetObjectsPanel_SPECIFY_CLOCK_PORT_OR_PIN_OBJECTS;    
+    Resource2 fUIResource = Strings2.SdcGetObjectsPanel_SPECIFY_CLOCK_PORT_OR_PIN_OBJECTS;    
       
     Descriptions.currentDescription = "Choose clock latency objects";    
     String fInitialHelpString = "Specify the clock, port, or pin objects on which to apply the latency";
     
     SdcObjectsDialog fSelectObjectsDialog = new SdcObjectsDialog(dw, AllowedObjectTypes, ObjectType.INSTANCE_PIN, false, "Specify Clock Latency Objects",
-      parentComponent, Strings.SdcGetObjectsPanel_SPECIFY_CLOCK_LATENCY_OBJECTS, fInitialHelpString, fUIResource, true);
+      parentComponent, Strings2.SdcGetObjectsPanel_SPECIFY_CLOCK_LATENCY_OBJECTS, fInitialHelpString, fUIResource, true);
     return fSelectObjectsDialog;
   }
   
@@ -163,63 +163,63 @@ public class SdcObjectsDialog extends ObjectListDialog {
     AllowedObjectTypes.add(ObjectType.CLOCK);
     AllowedObjectTypes.add(ObjectType.PORT);
     AllowedObjectTypes.add(ObjectType.INSTANCE_PIN);
-    Resource2 fUIResource = Strings.SdcGetObjectsPanel_SPECIFY_LIST_OF_CLOCKS_PORTS;    
+    Resource2 fUIResource = Strings2.SdcGetObjectsPanel_SPECIFY_LIST_OF_CLOCKS_PORTS;    
       
     Descriptions.currentDescription = "Specify a list of clocks, ports, or pins for simple uncertainty";    
     String fInitialHelpString = "Specify a list of clocks, ports, or pins for simple uncertainty";
     
     SdcObjectsDialog fSelectObjectsDialog = new SdcObjectsDialog(dw, AllowedObjectTypes, ObjectType.INSTANCE_PIN, false, "Specify Simple Clock Uncertainty Objects",
-      parentComponent, Strings.SdcGetObjectsPanel_SPECIFY_SIMPLE_CLOCK_UNCERTAINTY_OBJECTS, fInitialHelpString, fUIResource, true);
+      parentComponent, Strings2.SdcGetObjectsPanel_SPECIFY_SIMPLE_CLOCK_UNCERTAINTY_OBJECTS, fInitialHelpString, fUIResource, true);
     return fSelectObjectsDialog;
   }
   public static BooleanEditor createInterClockUncertaintySourceClocks(ProjectDesignWindow dw, Component parentComponent) {
-    Resource2 fUIResource = Strings.SdcGetObjectsPanel_SPECIFY_SOURCE_CLOCKS_FOR_INTER_CLOCK;    
+    Resource2 fUIResource = Strings2.SdcGetObjectsPanel_SPECIFY_SOURCE_CLOCKS_FOR_INTER_CLOCK;    
       
     Descriptions.currentDescription = "Specify source clocks for inter-clock uncertainty";    
     String fInitialHelpString = "Specify source clocks for inter-clock uncertainty";
     
     BooleanEditor fSelectClockDialog = new BooleanEditor(true, dw, false, "Specify Inter-Clock Uncertainty Source Clocks",
-      parentComponent, Strings.SdcGetObjectsPanel_SPECIFY_SOURCE_CLOCKS_FOR_INTER_CLOCK, fInitialHelpString, fUIResource, true);
+      parentComponent, Strings2.SdcGetObjectsPanel_SPECIFY_SOURCE_CLOCKS_FOR_INTER_CLOCK, fInitialHelpString, fUIResource, true);
     return fSelectClockDialog;
   }
   public static BooleanEditor createInterClockUncertaintyDestinationClocks(ProjectDesignWindow dw, Component parentComponent) {
-    Resource2 fUIResource = Strings.SdcGetObjectsPanel_SPECIFY_DESTINATION_CLOCKS_FOR_INTER_CLOCK;    
+    Resource2 fUIResource = Strings2.SdcGetObjectsPanel_SPECIFY_DESTINATION_CLOCKS_FOR_INTER_CLOCK;    
       
     Descriptions.currentDescription = "Specify destination clocks for inter-clock uncertainty";    
     String fInitialHelpString = "Specify destination clocks for inter-clock uncertainty";
     
     BooleanEditor fSelectClockDialog = new BooleanEditor(true, dw, false, "Specify Inter-Clock Uncertainty Destination Clocks",
-      parentComponent, Strings.SdcGetObjectsPanel_SPECIFY_DESTINATION_CLOCKS_FOR_INTER_CLOCK, fInitialHelpString, fUIResource, true);
+      parentComponent, Strings2.SdcGetObjectsPanel_SPECIFY_DESTINATION_CLOCKS_FOR_INTER_CLOCK, fInitialHelpString, fUIResource, true);
     return fSelectClockDialog;
   }
   public static BooleanEditor createClockSenseSourceClocks(ProjectDesignWindow dw, Component parentComponent) {
-    Resource2 fUIResource = Strings.SdcGetObjectsPanel_SPECIFY_LIST_OF_CLOCKS_ON;    
+    Resource2 fUIResource = Strings2.SdcGetObjectsPanel_SPECIFY_LIST_OF_CLOCKS_ON;    
       
     Descriptions.currentDescription = "Specify a list of clocks on which to apply the clock sense for the specified pins and ports";    
     String fInitialHelpString = "Specify a list of clocks on which to apply the clock sense for the specified pins and ports";
     
     BooleanEditor fSelectClockDialog = new BooleanEditor(true, dw, false, "Specify Clock Sense Source Clocks",
-      parentComponent, Strings.SdcGetObjectsPanel_SPECIFY_CLOCK_SENSE_SOURCE_CLOCKS, fInitialHelpString, fUIResource, true);
+      parentComponent, Strings2.SdcGetObjectsPanel_SPECIFY_CLOCK_SENSE_SOURCE_CLOCKS, fInitialHelpString, fUIResource, true);
     return fSelectClockDialog;
   }
   public static SdcObjectsDialog createClockSenseObjects(ProjectDesignWindow dw, Component parentComponent) {
     List<ObjectType> AllowedObjectTypes = new ArrayList<ObjectType>();
     AllowedObjectTypes.add(ObjectType.PORT);
     AllowedObjectTypes.add(ObjectType.INSTANCE_PIN);
-    Resource2 fUIResource = Strings.SdcGetObjectsPanel_SPECIFY_LIST_OF_PORTS_AND_PINS;    
+    Resource2 fUIResource = Strings2.SdcGetObjectsPanel_SPECIFY_LIST_OF_PORTS_AND_PINS;    
       
     Descriptions.currentDescription = "Specify a list of ports and pins to propagate the clock sense to";    
     String fInitialHelpString = "Specify a list of ports and pins to propagate the clock sense to";
     
     SdcObjectsDialog fSelectObjectsDialog = new SdcObjectsDialog(dw, AllowedObjectTypes, ObjectType.INSTANCE_PIN, false, "Specify Clock Sense Objects",
-      parentComponent, Strings.SdcGetObjectsPanel_SPECIFY_CLOCK_SENSE_OBJECTS, fInitialHelpString, fUIResource, true);
+      parentComponent, Strings2.SdcGetObjectsPanel_SPECIFY_CLOCK_SENSE_OBJECTS, fInitialHelpString, fUIResource, true);
     return fSelectObjectsDialog;
   }
   /**
    * The help description comes from the caller rather than from a fixed Strings entry.
    */
   public static BooleanEditor createClockDelayDialog(ProjectDesignWindow dw, Component parentComponent, Resource2 fHelpResourceDescription) {
-    Resource2 fUIResource = Strings.SdcGetObjectsPanel_SPECIFY_CLOCK_THAT_DELAY;    
+    Resource2 fUIResource = Strings2.SdcGetObjectsPanel_SPECIFY_CLOCK_THAT_DELAY;    
       
     String fInitialHelpString = "Specify the clock that the delay is relative to";
     
@@ -235,7 +235,7 @@ public class SdcObjectsDialog extends ObjectListDialog {
     List<ObjectType> AllowedObjectTypes = new ArrayList<ObjectType>();
     AllowedObjectTypes.add(ObjectType.INSTANCE_PIN);
     AllowedObjectTypes.add(ObjectType.PORT);
-    Resource2 fUIResource = Strings.SdcGetObjectsPanel_SPECIFY_PIN_DELAY_RELATIVE;    
+    Resource2 fUIResource = Strings2.SdcGetObjectsPanel_SPECIFY_PIN_DELAY_RELATIVE;    
       
     String fInitialHelpString = "Specify the pin the delay is relative to";
     
@@ -261,7 +261,7 @@ public class SdcObjectsDialog extends ObjectListDialog {
   public static SdcObjectsDialog createDelayObjects(PortDirection direction, ProjectDesignWindow dw, Component parentComponent, Resource2 fHelpResource) {
     List<ObjectType> AllowedObjectTypes = new ArrayList<ObjectType>();
     AllowedObjectTypes.add(ObjectType.PORT);
-    Resource2 fUIResource = Strings.SdcGetObjectsPanel_SPECIFY_LIST_OF_PORTS;    
+    Resource2 fUIResource = Strings2.SdcGetObjectsPanel_SPECIFY_LIST_OF_PORTS;    
       
     String fInitialHelpString = "Specify the list of ports to which the delay value will be assigned";
     
@@ -292,13 +292,13 @@ public class SdcObjectsDialog extends ObjectListDialog {
   public static SdcObjectsDialog createOutputPortObjects(ProjectDesignWindow dw, Component parentComponent) {
     List<ObjectType> AllowedObjectTypes = new ArrayList<ObjectType>();
     AllowedObjectTypes.add(ObjectType.PORT);
-    Resource2 fUIResource = Strings.SdcGetObjectsPanel_SPECIFY_OUTPUT_PORT_FOR_EXTERNAL;    
+    Resource2 fUIResource = Strings2.SdcGetObjectsPanel_SPECIFY_OUTPUT_PORT_FOR_EXTERNAL;    
       
     Descriptions.currentDescription = "Specify the output port for the external delay";    
     String fInitialHelpString = "Specify the output port for the external delay";
     
     SdcObjectsDialog fSelectObjectsDialog = new SdcObjectsDialog(dw, AllowedObjectTypes, ObjectType.PORT, true, "Specify Output Port",
-      parentComponent, Strings.SdcGetObjectsPanel_SPECIFY_OUTPUT_PORT, fInitialHelpString, fUIResource, true);
+      parentComponent, Strings2.SdcGetObjectsPanel_SPECIFY_OUTPUT_PORT, fInitialHelpString, fUIResource, true);
     GetObjectsDialog d = fSelectObjectsDialog.getDialog();
 
     // Output ports are preset to OUT. The local and the literal must match, as in
@@ -316,13 +316,13 @@ public class SdcObjectsDialog extends ObjectListDialog {
   public static SdcObjectsDialog createInputPortObjects(ProjectDesignWindow dw, Component parentComponent) {
     List<ObjectType> AllowedObjectTypes = new ArrayList<ObjectType>();
     AllowedObjectTypes.add(ObjectType.PORT);
-    Resource2 fUIResource = Strings.SdcGetObjectsPanel_SPECIFY_INPUT_PORT_FOR_EXTERNAL;    
+    Resource2 fUIResource = Strings2.SdcGetObjectsPanel_SPECIFY_INPUT_PORT_FOR_EXTERNAL;    
       
     Descriptions.currentDescription = "Specify the input port for the external delay";    
     String fInitialHelpString = "Specify the input port for the external delay";
     
     SdcObjectsDialog fSelectObjectsDialog = new SdcObjectsDialog(dw, AllowedObjectTypes, ObjectType.PORT, true, "Specify Input Port",
-      parentComponent, Strings.SdcGetObjectsPanel_SPECIFY_INPUT_PORT, fInitialHelpString, fUIResource, true);
+      parentComponent, Strings2.SdcGetObjectsPanel_SPECIFY_INPUT_PORT, fInitialHelpString, fUIResource, true);
     GetObjectsDialog d = fSelectObjectsDialog.getDialog();
 
     // Input ports are preset to IN. The local and the literal must match, as in
@@ -346,13 +346,13 @@ public class SdcObjectsDialog extends ObjectListDialog {
     AllowedObjectTypes.add(ObjectType.TIMING_CELL);
     AllowedObjectTypes.add(ObjectType.INSTANCE_PIN);
     AllowedObjectTypes.add(ObjectType.PORT);
-    Resource2 fUIResource = Strings.SdcGetObjectsPanel_SPECIFY_OBJECTS_ON_WHICH_TO_DISABLE;    
+    Resource2 fUIResource = Strings2.SdcGetObjectsPanel_SPECIFY_OBJECTS_ON_WHICH_TO_DISABLE;    
       
     Descriptions.currentDescription = "Specify the objects on which to disable timing arcs";    
     String fInitialHelpString = "Specify the objects on which to disable timing arcs";
     
     SdcObjectsDialog fSelectObjectsDialog = new SdcObjectsDialog(dw, AllowedObjectTypes, ObjectType.TIMING_CELL, true, "Specify Cells, Pins or Ports",
-      parentComponent, Strings.SdcGetObjectsPanel_SPECIFY_CELLS_PINS_OR_PORTS, fInitialHelpString, fUIResource, true);
+      parentComponent, Strings2.SdcGetObjectsPanel_SPECIFY_CELLS_PINS_OR_PORTS, fInitialHelpString, fUIResource, true);
     return fSelectObjectsDialog;
   }
 
@@ -376,7 +376,7 @@ public class SdcObjectsDialog extends ObjectListDialog {
                                                    ArrayList<ObjectType> AllowedObjectTypes,
                                                    ObjectType defaultObjectType) 
   {
-    Resource2 fUIResource = Strings.SdcGetObjectsPanel_SPECIFY_START_POINTS;    
+    Resource2 fUIResource = Strings2.SdcGetObjectsPanel_SPECIFY_START_POINTS;    
       
     Descriptions.currentDescription = "Specify the objects that timing paths start from";    
     
@@ -403,7 +403,7 @@ public class SdcObjectsDialog extends ObjectListDialog {
                                                                             ArrayList<ObjectType> AllowedObjectTypes,
                                                                             ObjectType defaultObjectType) 
   {
-    Resource2 fUIResource = Strings.SdcGetObjectsPanel_SPECIFY_END_POINTS;    
+    Resource2 fUIResource = Strings2.SdcGetObjectsPanel_SPECIFY_END_POINTS;    
       
     Descriptions.currentDescription = "Specify the objects that timing paths stop at";    
     
@@ -420,7 +420,7 @@ public class SdcObjectsDialog extends ObjectListDialog {
     AllowedObjectTypes.add(ObjectType.TIMING_CELL);
     AllowedObjectTypes.add(ObjectType.NET);
     AllowedObjectTypes.add(ObjectType.INSTANCE_PIN);
-    Resource2 fUIResource = Strings.SdcGetObjectsPanel_SPECIFY_THROUGH_POINTS;    
+    Resource2 fUIResource = Strings2.SdcGetObjectsPanel_SPECIFY_THROUGH_POINTS;    
       
     Descriptions.currentDescription = "Specify the objects that timing paths go through";    
     
@@ -435,13 +435,13 @@ public class SdcObjectsDialog extends ObjectListDialog {
   public static SdcObjectsDialog createDatasheetGroupPortObjects(ProjectDesignWindow dw, Component parentComponent) {
     List<ObjectType> AllowedObjectTypes = new ArrayList<ObjectType>();
     AllowedObjectTypes.add(ObjectType.PORT);
-    Resource2 fUIResource = Strings.SdcGetObjectsPanel_SPECIFY_LIST_OF_PORTS_FOR_DATASHEET;    
+    Resource2 fUIResource = Strings2.SdcGetObjectsPanel_SPECIFY_LIST_OF_PORTS_FOR_DATASHEET;    
       
     Descriptions.currentDescription = "Specify a list of ports for a datasheet group.";    
     String fInitialHelpString = "Specify  a list of ports for a datasheet group.";
 
     SdcObjectsDialog fSelectObjectsDialog = new SdcObjectsDialog(dw, AllowedObjectTypes, ObjectType.PORT, false, "Specify Datasheet Group Ports",
-    parentComponent, Strings.SdcGetObjectsPanel_SPECIFY_DATASHEET_GROUP_PORTS, fInitialHelpString, fUIResource, true);
+    parentComponent, Strings2.SdcGetObjectsPanel_SPECIFY_DATASHEET_GROUP_PORTS, fInitialHelpString, fUIResource, true);
     GetObjectsDialog d = fSelectObjectsDialog.getDialog();
 
     // Datasheet group ports are preset to OUT on both the dialog and the port panel.
@@ -462,13 +462,13 @@ public class SdcObjectsDialog extends ObjectListDialog {
   public static SdcObjectsDialog createDatasheetReferencePortObject(ProjectDesignWindow dw, Component parentComponent) {
     List<ObjectType> AllowedObjectTypes = new ArrayList<ObjectType>();
     AllowedObjectTypes.add(ObjectType.PORT);
-    Resource2 fUIResource = Strings.SdcGetObjectsPanel_SPECIFY_REFERENCE_PORT_FOR_DATASHEET;    
+    Resource2 fUIResource = Strings2.SdcGetObjectsPanel_SPECIFY_REFERENCE_PORT_FOR_DATASHEET;    
       
     Descriptions.currentDescription = "Specify the reference port for a datasheet group.";    
     String fInitialHelpString = "Specify the reference port for a datasheet group.";
 
     SdcObjectsDialog fSelectObjectsDialog = new SdcObjectsDialog(dw, AllowedObjectTypes, ObjectType.PORT, true, "Specify a Datasheet Group Reference Port",
-    parentComponent, Strings.SdcGetObjectsPanel_SPECIFY_REFERENCE_PORT_FOR_DATASHEET, fInitialHelpString, fUIResource, true);
+    parentComponent, Strings2.SdcGetObjectsPanel_SPECIFY_REFERENCE_PORT_FOR_DATASHEET, fInitialHelpString, fUIResource, true);
     GetObjectsDialog d = fSelectObjectsDialog.getDialog();
 
     // The datasheet reference port is preset to OUT, just like the group ports in

@@ -22,6 +22,7 @@ import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.TextPanel;
+import ui.e.icon.Icons;
 
 /**
  * Summary page for one AI Engine run. It registers with the run manager so the status, times and
@@ -134,7 +135,7 @@ public class AieRunSummaryView extends SummaryPanel implements GuiEventListener 
   private JPanel createTitlePanel() {
     String name = getReport().getName();
     File file = getReport().getFile3();
-    String iconSource = getReport().getIconSource();
+    Icons iconSource = getReport().getIconSource();
     String step = getReport().getSubtitle();
     Resource2 resource = null;
     return fileLinkPanel(name, file, iconSource, step, resource);

@@ -30,6 +30,7 @@ import ui.dlg.base.FormPanel;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.resource.Resource2;
+import ui.e.icon.Icons;
 
 /**
  * Summary page for one build target. Its layout depends on the target kind, and it listens to the
@@ -152,7 +153,7 @@ public class BuildSummaryView extends SummaryPanel implements GuiEventListener {
   private JPanel createTitlePanel() {
     String name = getReport().getName();
     File file = getReport().getSourceFile();
-    String iconSource = getReport().getIconSource();
+    Icons iconSource = getReport().getIconSource();
     String step = getReport().getSubtitle();
     Resource2 resource = null;
     return fileLinkPanel(name, file, iconSource, step, resource);

@@ -18,6 +18,7 @@ import ui.dlg.base.FormPanel;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.resource.Resource2;
+import ui.e.icon.Icons;
 
 /**
  * Summary page for a link strategy with a fixed layout of title, status, times and command line.
@@ -59,7 +60,7 @@ public class LinkStrategyView extends SummaryPanel implements GuiEventListener {
     // The title links to the strategy's build directory, converted from a Path, and not to a
     // single file.
     File file = report.getBuildDir().toFile();
-    String iconSource = report.getIconSource();
+    Icons iconSource = report.getIconSource();
     // The empty subtitle leaves the title without a step label.
     String subtitle = "";
     Resource2 resource = null;

@@ -34,7 +34,6 @@ import javax.swing.SwingConstants;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;
-import ui.icons.Icons;
 import ui.utils.AppEnvironment;
 import ui.utils.ImageUtils;
 import ui.utils.StringUtils2;
@@ -43,6 +42,7 @@ import ui.utils.timer.ActionTimer;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.border.PaddingBorder;
 import ui.views.codeedit.SourceEditor;
+import ui.e.icon.Icons;
 
 /**
  * Components appear in the order they are added. The status label takes the spare width, and the

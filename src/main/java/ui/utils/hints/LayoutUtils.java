@@ -77,7 +77,6 @@ import ui.data.common.CommonOption;
 import ui.data.common.EnumOption;
 import ui.data.common.filter.CommonDoubleIterator;
 import ui.data.common.filter.CommonIterator;
-import ui.icon.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.utils.AppEnvironment;
 import ui.utils.ImageUtils;
@@ -94,6 +93,7 @@ import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.label.MultilineBindingLabel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.views.propertyeditor.TableCells;
+import ui.e.icon.Icons;
 
 /**
  * Utility class for jide layouts.<br>

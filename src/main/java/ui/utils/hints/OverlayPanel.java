@@ -16,7 +16,6 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.border.Border;
 
-import ui.icon.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
@@ -25,6 +24,7 @@ import ui.utils.swing.button.ToolbarButton;
 import ui.utils.swing.components.HtmlTextPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.text.TextFormatter;
+import ui.e.icon.Icons;
 
 /**
  * Wraps a component and shows messages or components over it, hiding the wrapped component while

@@ -13,9 +13,9 @@ import javax.swing.JComponent;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
-import ui.images.Icons;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.theme.ThemeColors;
+import ui.e.icon.Icons;
 
 public class PopupAlert extends Alert
 {

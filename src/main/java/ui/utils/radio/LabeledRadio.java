@@ -30,7 +30,6 @@ import ui.frmwork.resource.ResourceHolder;
 import ui.frmwork.str.STRComponent;
 import ui.frmwork.str.STRRegistry;
 import ui.frmwork.str.robot.RobotScriptWriter;
-import ui.icons.Icons;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
@@ -41,6 +40,7 @@ import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.radio.ResourceRadioButton;
 import ui.utils.swing.treemap.StrokeFactory;
 import ui.utils.text.TextFormatter;
+import ui.e.icon.Icons;
 
 /**
  * A radio button beside a separate multi-line label. Clicking the label toggles the button, and a

@@ -86,16 +86,14 @@ import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;
 import ui.menu.ResourceCheckBoxMenuItem;
 import ui.menu.ResourceMenu;
-import ui.messages.Messages2;
-import ui.messages.desc.Descriptions;
-import ui.utils.AlignmentSupport.Alignment;
+import ui.utils.Alignment;
 import ui.utils.AppEnvironment;
 import ui.utils.NumberUtils;
 import ui.utils.Rollover;
 import ui.utils.RolloverUtils;
 import ui.utils.StringUtils2;
-import ui.utils.collect.CollectionUtils;
-import ui.utils.collect.tuple.Pair2;
+import ui.utils.collections.CollectionUtils;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.i.i.table.CellState;
 import ui.utils.i.i.table.ValueStore;
 import ui.utils.i.i.render.NumberCellRenderer2;
@@ -103,6 +101,8 @@ import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.OverlapToolTip;
 import ui.utils.swing.ToolTipUtils;
 import ui.utils.swing.wrap.WheelScrollListener;
+import ui.resources.Messages;
+import ui.resources.help.Descriptions;
 
 /**
  * FilterableTable with HTable basics
@@ -1653,16 +1653,16 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
         }
 
         public ElideMenu(String prefKey) {
-            super("Elide Setting", Messages2.HTable_SET_ELIDING_FOR_TABLE_CELLS);
+            super("Elide Setting", Messages.HTable_SET_ELIDING_FOR_TABLE_CELLS);
             String defaultElide = "Set eliding for the table cells";
             if (prefKey != null) {
                 this.prefKey = prefKey;
             }
-            leftItem = new ResourceCheckBoxMenuItem("Left", false, Messages2.HTable_LEFT);
+            leftItem = new ResourceCheckBoxMenuItem("Left", false, Messages.HTable_LEFT);
             leftItem.setToggled(false);
-            middleItem = new ResourceCheckBoxMenuItem("Middle", false, Messages2.HTable_MIDDLE);
+            middleItem = new ResourceCheckBoxMenuItem("Middle", false, Messages.HTable_MIDDLE);
             middleItem.setToggled(false);
-            rightItem = new ResourceCheckBoxMenuItem("Right", false, Messages2.HTable_RIGHT);
+            rightItem = new ResourceCheckBoxMenuItem("Right", false, Messages.HTable_RIGHT);
             rightItem.setToggled(false);
 
             this.add(leftItem);

@@ -95,10 +95,8 @@ import ui.data.common.values.NumericValue;
 import ui.dlg.base.SpreadsheetExportDialog;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.str.robot.RobotScriptWriter;
-import ui.icons.Icons;
 import ui.menu.ResourceCheckBoxMenuItem;
 import ui.menu.ResourceMenuItem;
-import ui.resources.Help;
 import ui.resources.Messages;
 import ui.utils.Alignments.Alignment;
 import ui.utils.AppEnvironment;
@@ -116,6 +114,8 @@ import ui.utils.swing.ToolTipUtils;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.i.i.render.NumberCellRenderer2;
 import ui.utils.i.i.table.ValueStore;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Static helpers for JTable and JIDE tables. Most ...Safely methods, when their flag is set and
@@ -1649,7 +1649,7 @@ public class JTableUtils {
 			}
 		};
 		action.putValue(Action.SHORT_DESCRIPTION,"Export");
-		action.putValue(Action.LONG_DESCRIPTION, Help.Descriptions.get(Messages.HTableUtils_EXPORT_TO_SPREADSHEET));
+		action.putValue(Action.LONG_DESCRIPTION, Descriptions.get(Messages.HTableUtils_EXPORT_TO_SPREADSHEET));
 		// The enabled state is fixed when the action is created and does not follow later row
 		// changes.
 		action.setEnabled(table.getRowCount() > 0);

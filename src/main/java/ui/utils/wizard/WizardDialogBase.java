@@ -41,7 +41,6 @@ import javax.swing.event.ChangeListener;
 import ui.frmwork.str.STRComponent;
 import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;
-import ui.images.Icons;
 import ui.resources.Messages;
 import ui.utils.AppEnvironment;
 import ui.utils.help.QuickHelp;
@@ -50,6 +49,7 @@ import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.ToolTipUtils;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.time.Clock;
+import ui.e.icon.Icons;
 
 /**
  * Base wizard dialog with recorded navigation, an optional help button and Enter key navigation.

@@ -27,14 +27,13 @@ import ui.data.labtools.softmc.SoftMcDevice;
 import ui.data.labtools.vio.HwVio;
 import ui.data.labtools.vio.VioHandle;
 import ui.dlg.clockdomain.NetBit;
-import ui.icon.Icons;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenuItem;
 import ui.resources.PAResource3;
 import ui.utils.AppEnvironment;
-import ui.utils.collection.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.views.DockableView;
 import ui.views.ProjectDesignWindow;
 import ui.views.UnconnectedHardwareView;
@@ -43,6 +42,7 @@ import ui.views.ddrmc.DdrMcDashboardView;
 import ui.views.mig.MigDashboardView;
 import ui.views.hardware.calibration.softmc.SoftMcDashboardView;
 import ui.views.workspace.HardwareViewManager;
+import ui.e.icon.Icons;
 
 /** Provides a command for opening the hardware dashboards of the selected objects. */
 public class OpenHardwareDashboardCmd extends ProjectAwareCommand {

@@ -23,12 +23,10 @@ import ui.frmwork.CommandId;
 import ui.frmwork.cmd.Command;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.resources.PAResource3;
-import ui.resources.Help.Descriptions;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.ToolTipUtils;
@@ -39,6 +37,8 @@ import ui.views.designs.DesignStage;
 import ui.views.designs.MainViewManager;
 import ui.views.designs.ModeView;
 import ui.views.designs.ProgramDebugView;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Popup of recently opened hardware targets. With fullMenu it also offers auto-connect and the

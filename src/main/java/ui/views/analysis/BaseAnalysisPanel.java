@@ -35,14 +35,13 @@ import ui.data.SelectionModel2;
 import ui.data.netlist.NetlistCell;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SelectableTablePanel;
-import ui.icon.Icons;
 import ui.frmwork.CommandId;
 import ui.frmwork.resource.Resource2;
 import ui.menu.DebugNetMenu;
 import ui.menu.InstanceContextMenu;
 import ui.resources.Strings2;
 import ui.utils.NotesLabel;
-import ui.utils.collect.ColumnIndexSet;
+import ui.utils.collections.ColumnIndexSet;
 import ui.utils.hints.ProportionalSplitPane;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceToggleButton;
@@ -53,6 +52,7 @@ import ui.utils.table.ExpandableTableModel;
 import ui.utils.table.JTableUtils;
 import ui.views.ProjectDesignWindow;
 import ui.views.ViewType2;
+import ui.e.icon.Icons;
 
 /**
  * Abstract base for the design-analysis report panels. Subclasses supply createModel, populateRows

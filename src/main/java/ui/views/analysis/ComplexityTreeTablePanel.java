@@ -19,14 +19,14 @@ import ui.data.CellInstance;
 import ui.data.NetlistTreeView;
 import ui.data.SelectableObject;
 import ui.data.reports.protobuf.RDA;
-import ui.icons.Icons;
-import ui.resources.Strings;
 import ui.utils.columns.ColumnInfo;
 import ui.utils.columns.ColumnModel;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.views.ProjectDesignWindow;
+import ui.resources.Strings2;
+import ui.e.icon.Icons;
 
 /**
  * Tree table of complexity rows built from the report's complexity characteristics. Columns whose
@@ -44,7 +44,7 @@ class ComplexityTreeTablePanel extends BaseAnalysisPanel {
 	private Class[] columnClasses;
 
 	public ComplexityTreeTablePanel(ProjectDesignWindow designWindow, RdaReportModel model, String name){
-		super(designWindow, model, name, Strings.RDAComplexityTreeTablePanel_DESIGN_ANALYSIS_INST_TREE_TABLE);
+		super(designWindow, model, name, Strings2.RDAComplexityTreeTablePanel_DESIGN_ANALYSIS_INST_TREE_TABLE);
 
 		// A non-empty footer means the report saved instances, and that turns the notes on.
 		String footer = model.getReportFooter(name);
@@ -65,7 +65,7 @@ class ComplexityTreeTablePanel extends BaseAnalysisPanel {
 	// adds the 'Show Percentage' toggle to the tool bar.
 	@Override
 	protected void configureButtons(ToolBarPanel toolBar){
-		percentageToggle = new ResourceToggleButton("Show Percentage", Strings.RDAComplexityTreeTablePanel_SHOW_PERCENTAGE); //$NON-NLS-1$
+		percentageToggle = new ResourceToggleButton("Show Percentage", Strings2.RDAComplexityTreeTablePanel_SHOW_PERCENTAGE); //$NON-NLS-1$
 		percentageToggle.setAction(new ShowPercentageAction());
 		percentageToggle.setIcon(Icons.PERCENT.getIcon());
 		toolBar.addButton(percentageToggle);

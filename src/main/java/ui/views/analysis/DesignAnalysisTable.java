@@ -48,7 +48,6 @@ import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.TreeBackedPanel;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.e.icon.BorderIcon;
-import ui.icon.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourceMenuItem;
@@ -70,6 +69,7 @@ import ui.utils.table.TableColumnMenuCustomizer;
 import ui.views.FloorplanView;
 import ui.views.ViewType2;
 import ui.views.messages.MessageDialogBase;
+import ui.e.icon.Icons;
 
 /**
  * Panel showing one analysis result, chosen by resultKey, as a table with an optional notes panel

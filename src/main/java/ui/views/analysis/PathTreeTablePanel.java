@@ -31,12 +31,10 @@ import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.menu.InstanceContextMenu;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourceMenuItem;
 import ui.menu.TimingPathMenu;
-import ui.text.Strings;
 import ui.utils.collections.ColumnIndexSet;
 import ui.utils.columns.ColumnInfo;
 import ui.utils.columns.ColumnModel;
@@ -50,6 +48,8 @@ import ui.views.timing2.ReportTimingCommand;
 import ui.views.schematic.BusPathGroup;
 import ui.views.timing.TimingActions;
 import ui.views.timing.paths.group.PathGroupValue;
+import ui.resources.Strings2;
+import ui.e.icon.Icons;
 
 /**
  * Tree table of the RDA paths, grouped by path group. Value types are a mix of String and Float.
@@ -68,7 +68,7 @@ class PathTreeTablePanel extends BaseAnalysisPanel
 
   public PathTreeTablePanel(ProjectDesignWindow src, RdaReportModel analysisReport, String title, boolean useAlt)
   {
-    super(src, analysisReport, title, Strings.RDAPathTreeTablePanel_TREE_TABLE);
+    super(src, analysisReport, title, Strings2.RDAPathTreeTablePanel_TREE_TABLE);
     String tableTitle = "Tree Table";
     useAltPaths = useAlt;
     timingDb = src.getDesign();
@@ -113,7 +113,7 @@ class PathTreeTablePanel extends BaseAnalysisPanel
   {
     bar.addCommand(CommandId.SELECT_CLOCK_PATH, Settings.getIcon(9));
 
-    showPercentItem = new ResourceToggleButton( "Show Percentage", Strings.RDAPathTreeTablePanel_SHOW_PERCENTAGE);
+    showPercentItem = new ResourceToggleButton( "Show Percentage", Strings2.RDAPathTreeTablePanel_SHOW_PERCENTAGE);
     showPercentItem.setSelected( reportModel.isShowPercent());
     showPercentItem.setAction( new ShowPercentageAction());
     showPercentItem.setIcon( Icons.PERCENT.getIcon());
@@ -201,7 +201,7 @@ class PathTreeTablePanel extends BaseAnalysisPanel
     menu.add( contextMenu.createClearHighlightsItem());
 
     menu.addSeparator();
-    menu.add( new ResourceMenu( "Floorplanning", Strings.RDAPathTreeTablePanel_FLOORPLANNING, contextMenu
+    menu.add( new ResourceMenu( "Floorplanning", Strings2.RDAPathTreeTablePanel_FLOORPLANNING, contextMenu
         .createFloorplanShowItem(), contextMenu.createFloorplanZoomItem(), contextMenu.createFloorplanClearItem()));
 
     menu.addSeparator();
@@ -276,7 +276,7 @@ class PathTreeTablePanel extends BaseAnalysisPanel
 
   private void addViewPathReportItem( JPopupMenu menu)
   {
-    ResourceMenuItem menuItem = new ResourceMenuItem( "View Path Report", Strings.RDAPathTreeTablePanel_VIEW_PATH_REPORT);
+    ResourceMenuItem menuItem = new ResourceMenuItem( "View Path Report", Strings2.RDAPathTreeTablePanel_VIEW_PATH_REPORT);
 
     menuItem.setEnabled( getAllObjects().size() > 0);
 
@@ -322,9 +322,9 @@ class PathTreeTablePanel extends BaseAnalysisPanel
       table.repaint();
 
       if (doShowPercent)
-        showPercentItem.setTipCaptionAndResource( "Show Percentage", Strings.RDAPathTreeTablePanel_SHOW_PERCENTAGE);
+        showPercentItem.setTipCaptionAndResource( "Show Percentage", Strings2.RDAPathTreeTablePanel_SHOW_PERCENTAGE);
       else
-        showPercentItem.setTipCaptionAndResource( "Show Number", Strings.RDAPathTreeTablePanel_SHOW_NUMBER);
+        showPercentItem.setTipCaptionAndResource( "Show Number", Strings2.RDAPathTreeTablePanel_SHOW_NUMBER);
     }
   }
 

@@ -26,7 +26,6 @@ import ui.data.Settings;
 import ui.data.reports.protobuf.RDA;
 import ui.data.timing.TimingPath;
 import ui.dlg.selectable.SelectableTablePanel;
-import ui.images.Icons;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.CommandId;
 import ui.frmwork.resource.Resource2;
@@ -36,7 +35,6 @@ import ui.menu.InstanceContextMenu;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourceMenuItem;
 import ui.menu.TimingPathMenu;
-import ui.resources.ViewResource;
 import ui.utils.StringUtils2;
 import ui.utils.collections.ColumnIndexSet;
 import ui.utils.columns.ColumnInfo;
@@ -49,6 +47,8 @@ import ui.views.FloorplanView;
 import ui.views.schematic.BusPathGroup;
 import ui.views.timing.TimingActions;
 import ui.views.timing2.ReportTimingCommand;
+import ui.resources.Strings2;
+import ui.e.icon.Icons;
 
 /**
  * Table with one row per RDA path. Its columns are the helper's path column names, and column 0
@@ -199,7 +199,7 @@ public class RdaPathTablePanel extends DesignAnalysisTable {
         tb.addCommandToComponent(CommandId.SCHEMATIC, this, "");
         tb.addMarkButton();
         // refreshHelper keeps this toggle in step with helper.isShowPercent.
-        percentToggle = new ResourceToggleButton("Show Percentage", ViewResource.RDAPathTablePanel_SHOW_PERCENTAGE);
+        percentToggle = new ResourceToggleButton("Show Percentage", Strings2.RDAPathTablePanel_SHOW_PERCENTAGE);
         percentToggle.setAction(new ShowPercentageAction());
         percentToggle.setIcon(Icons.PERCENT.getIcon());
         tb.addButton(percentToggle);
@@ -234,7 +234,7 @@ public class RdaPathTablePanel extends DesignAnalysisTable {
         popup.add(menu.getFixCellsItem());
         popup.add(menu.getUnfixCellsItem());
         popup.addSeparator();
-        popup.add(new ResourceMenu("Floorplanning", ViewResource.RDAPathTablePanel_FLOORPLANNING,
+        popup.add(new ResourceMenu("Floorplanning", Strings2.RDAPathTablePanel_FLOORPLANNING,
                 menu.getAssignPblockItem(),
                 menu.drawPblockModeItem(),
                 menu.newPblockItem()));
@@ -280,7 +280,7 @@ public class RdaPathTablePanel extends DesignAnalysisTable {
     }
 
     private void addPathReportItem(JPopupMenu popup) {
-        ResourceMenuItem pathReport = new ResourceMenuItem("View Path Report", ViewResource.RDAPathTablePanel_VIEW_PATH_REPORT);
+        ResourceMenuItem pathReport = new ResourceMenuItem("View Path Report", Strings2.RDAPathTablePanel_VIEW_PATH_REPORT);
         // The item is enabled whenever the table has any objects. The action then acts on the
         // first selected object and does nothing if none is selected.
         pathReport.setEnabled(getAllObjects().size() > 0);

@@ -23,7 +23,6 @@ import ui.data.device.CongestionWindow;
 import ui.data.device.tile.Tile;
 import ui.data.reports.protobuf.RDA;
 import ui.dlg.selectable.SelectableTablePanel;
-import ui.icon.Icons;
 import ui.frmwork.CommandId;
 import ui.menu.HighlightMenuBuilder;
 import ui.menu.ResourceMenuItem;
@@ -34,6 +33,7 @@ import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.views.FloorplanView;
+import ui.e.icon.Icons;
 
 /**
  * Lists one row per window-complexity record from the report model. Each row is a CongestionWindow

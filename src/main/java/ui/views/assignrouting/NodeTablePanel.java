@@ -24,10 +24,10 @@ import ui.data.physdb.PhysSpec;
 import ui.dlg.base.SimpleIteratorDialog;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.menu.HighlightMenuBuilder;
 import ui.utils.table.FilterableTable2;
 import ui.views.FloorplanView;
+import ui.e.icon.Icons;
 
 /**
  * Lists Node2 rows; a net-gap row is drawn as one cell spanning every column, showing its name and

@@ -7,7 +7,6 @@ import java.awt.event.ActionListener;
 import javax.swing.JPanel;
 
 import ui.data.common.FeatureFlags;
-import ui.icon.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
@@ -18,6 +17,7 @@ import ui.utils.swing.wrap.ScrollPane;
 import ui.views.bits.AbstractMarginPanel;
 import ui.views.bits.BitChart;
 import ui.views.bits.CalibrationMarginsPanel;
+import ui.e.icon.Icons;
 
 /**
  * Tabs of MIG margin charts, left aligned always and center aligned only when picoseconds are

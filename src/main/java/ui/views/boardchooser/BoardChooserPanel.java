@@ -45,7 +45,6 @@ import ui.dlg.DownloadBoardsDialog;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.TableSupport;
-import ui.icons.Icons;
 import ui.frmwork.CommandId;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.cmd.CommandHandler;
@@ -74,6 +73,7 @@ import ui.views.ActionItem;
 import ui.views.BannerAction;
 import ui.views.BannerPanel2;
 import ui.views.designs.MainViewManager;
+import ui.e.icon.Icons;
 
 /**
  * Panel for choosing boards, with vendor, name and board revision filters.

@@ -77,7 +77,6 @@ import ui.dlg.selectable.SearchPanel;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.resource.Resource2;
 import ui.project.ProjectManager;
-import ui.resources.Icons;
 import ui.utils.AppEnvironment;
 import ui.utils.ImageUtils;
 import ui.utils.StringUtils2;
@@ -90,6 +89,7 @@ import ui.utils.table.FilterableTable2;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.JTableUtils;
 import ui.views.propertyeditor.ComboBoxRenderer;
+import ui.resources.PAResource3;
 
 public class BoardConnectorDialogs {
 	/**
@@ -285,7 +285,7 @@ public class BoardConnectorDialogs {
 		@Override protected String getTitleText() { return "Add, change, and remove board connections."; }
 
 		@Override protected Component createBodyComponent() {
-			return connectionTable = new ConnectionTable(project, connections, boardRev, Icons.PartUtils_ADD_CHANGE_AND_REMOVE_BOARD_CONNECTIONS) {
+			return connectionTable = new ConnectionTable(project, connections, boardRev, PAResource3.PartUtils_ADD_CHANGE_AND_REMOVE_BOARD_CONNECTIONS) {
 				@Override public void fitColumnWidths() {
 					// Requires at least one row. The longest name is rendered with the column 1
 					// renderer to get a width in pixels, and the dialog is packed afterwards so
@@ -709,10 +709,10 @@ public class BoardConnectorDialogs {
 			final Object defaultCategory = categoryList.get(0);
 			
 			FormPanel filterPanel = new FormPanel();
-			ResourceComboBox vendorComboBox = filterPanel.addComboBoxWithLabel(0, 0, "Vendor", Icons.PartUtils_VENDOR, vendorList.iterator(), false, true);
-			ResourceComboBox boardRevComboBox = filterPanel.addComboBoxWithLabel(0, 1, "Board Rev", Icons.PartUtils_BOARD_REV, boardRevList.iterator(), false, true);
-			ResourceComboBox compatComboBox = filterPanel.addComboBoxWithLabel(0, 2, "Compatibility", Icons.PartUtils_COMPATIBILITY, compatList.iterator(), false, true);
-			ResourceComboBox categoryComboBox = filterPanel.addComboBoxWithLabel(0, 3, "Category", Icons.PartUtils_CATEGORY, categoryList.iterator(), false, true);
+			ResourceComboBox vendorComboBox = filterPanel.addComboBoxWithLabel(0, 0, "Vendor", PAResource3.PartUtils_VENDOR, vendorList.iterator(), false, true);
+			ResourceComboBox boardRevComboBox = filterPanel.addComboBoxWithLabel(0, 1, "Board Rev", PAResource3.PartUtils_BOARD_REV, boardRevList.iterator(), false, true);
+			ResourceComboBox compatComboBox = filterPanel.addComboBoxWithLabel(0, 2, "Compatibility", PAResource3.PartUtils_COMPATIBILITY, compatList.iterator(), false, true);
+			ResourceComboBox categoryComboBox = filterPanel.addComboBoxWithLabel(0, 3, "Category", PAResource3.PartUtils_CATEGORY, categoryList.iterator(), false, true);
 			
 			// Each change re-applies all four filters, not only the one that changed.
 			AbstractAction action = new AbstractAction() {
@@ -999,7 +999,7 @@ public class BoardConnectorDialogs {
 	
 	private static class ConnectorChooserTable extends FilterableTable2 {
 		public ConnectorChooserTable(final ProjectManager project, final BoardComponent connector) {
-			super(Icons.PartUtils_CONNECTOR_CHOOSER_TABLE);
+			super(PAResource3.PartUtils_CONNECTOR_CHOOSER_TABLE);
 			String name = "Connector Chooser Table";
 			this.setModel(new ConnectorFilterModel(project, connector));
 			setAutoCreateColumnsFromModel(false);

@@ -27,11 +27,11 @@ import ui.dlg.base.SpreadsheetExportDialog;
 import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
-import ui.resources.Help;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.JTableUtils;
+import ui.resources.help.Descriptions;
 
 /**
  * Table of the parts supplied by a CoreTile.PartSource, with at most one selected row. The model
@@ -300,7 +300,7 @@ public class PartTable extends FilterableTable2 implements CoreTile.Refreshable 
       Resource2 resource = null;
       exportAction.putValue(Action.NAME, label + "...");
       exportAction.putValue(Action.SHORT_DESCRIPTION, label);
-      exportAction.putValue(Action.LONG_DESCRIPTION, Help.Descriptions.getDescription(resource));
+      exportAction.putValue(Action.LONG_DESCRIPTION, Descriptions.getDescription(resource));
 
       JPopupMenu menu = new ResourcePopupMenu();
       

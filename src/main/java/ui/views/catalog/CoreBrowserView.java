@@ -18,7 +18,6 @@ import ui.data.SelectableObject;
 import ui.data.SelectionModel2;
 import ui.dlg.base.FormPanel;
 import ui.dlg.selectable.SearchPanel;
-import ui.icons.Icons;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.CommandId;
 import ui.frmwork.EventBus;
@@ -30,7 +29,7 @@ import ui.frmwork.events.TclEventListener;
 import ui.resources.PaResource;
 import ui.resources.help.Descriptions;
 import ui.utils.popup.Popup2;
-import ui.utils.swing.Toggle;
+import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.filterbar.ToolBarPanel;
@@ -40,6 +39,7 @@ import ui.views.BannerPanel2;
 import ui.views.DockableView;
 import ui.views.ProjectDesignWindow;
 import ui.views.ViewType2;
+import ui.e.icon.Icons;
 
 /**
  * Dockable view of the core tree table with a collapsible filter options pane. It rebuilds the
@@ -65,7 +65,7 @@ public class CoreBrowserView extends DockableView implements ActionListener, Gui
 
   protected final OptionsSplitPane host9 = new OptionsSplitPane(context);
   private AbstractButton treeToggle;
-  private Toggle filterToggle;
+  private ResourceToggleButton filterToggle;
 
   public CoreBrowserView(ProjectDesignWindow parent)
   {
@@ -169,7 +169,7 @@ public class CoreBrowserView extends DockableView implements ActionListener, Gui
     // Auto-scroll to selection, selected but hidden.
     viewHelper.addSeparator();
 
-    Toggle autoscroll = viewHelper.addAutoScrollItem(true, this,
+    ResourceToggleButton autoscroll = viewHelper.addAutoScrollItem(true, this,
         new AutoScrollAction(), BROWSER_VIEW_KEY);
     autoscroll.setSelected(true);
     autoscroll.setVisible(false);

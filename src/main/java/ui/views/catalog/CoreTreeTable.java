@@ -49,7 +49,6 @@ import ui.bdcmd.DesignActions;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.chooser.FileDialogs;
 import ui.dlg.selectable.SelectableTablePanel;
-import ui.icons.Icons;
 import ui.frmwork.CommandId;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.cmd.Command;
@@ -73,6 +72,7 @@ import ui.views.installer.tasks.InstallIpTask;
 import ui.views.messages.MessageDialogBase;
 import ui.views.repository.RepositoryPanel;
 import ui.views.systembuilder.BlockDesignView;
+import ui.e.icon.Icons;
 
 /**
  * This panel lists all available cores in the table for viewing or selecting.

@@ -44,7 +44,6 @@ import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.menu.InstanceContextMenu;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourceMenuItem;
@@ -67,6 +66,7 @@ import ui.views.timing.TimingActions;
 import ui.views.timing.TimingResultsView;
 import ui.views.timing.paths.group.PathGroupValue;
 import ui.views.xdc.constraints.SetMaximumDelayAction;
+import ui.e.icon.Icons;
 
 public class PathTreePanel extends ScrollableTreePanel {
 

@@ -32,7 +32,6 @@ import ui.dlg.base.FilterController;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.resource.Resource2;
-import ui.icon.Icons;
 import ui.resources.PaResource;
 import ui.utils.Alignment;
 import ui.utils.swing.ComponentUtils;
@@ -44,6 +43,7 @@ import ui.utils.table.TableColumnMenuCustomizer;
 import ui.views.FloorplanView;
 import ui.views.timing.TimingPopupMenus;
 import ui.views.timing.TimingResultsView;
+import ui.e.icon.Icons;
 
 /**
  * Tree table listing each warning code with its objects below it. Rows without a single object are
@@ -348,7 +348,7 @@ public class CheckTimingResultTreeTable extends ScrollableTreePanel {
 			if (Boolean.TRUE.equals(getClientProperty("skip_tip_scrub"))) {
 				return super.getToolTipText(mouseEvent);
 			} else {
-				return JTableUtils.getTruncatedCellTextAligned(this, mouseEvent, Alignment.Horizontal.LEFT);
+				return JTableUtils.getTruncatedCellTextAligned(this, mouseEvent, Alignment.LEFT);
 			}
 		}
 

@@ -7,7 +7,6 @@ import javax.swing.JTree;
 import javax.swing.plaf.basic.BasicTreeUI;
 
 import ui.frmwork.resource.Resource2;
-import ui.icon.Icons;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.navigation.ReportSectionCellRenderer;
 import ui.utils.swing.navigation.ReportSectionNavigationTreeModel;
@@ -15,6 +14,7 @@ import ui.utils.swing.tree.TreeUtils2;
 import ui.views.timing.AbstractTimingReportTab;
 import ui.views.timing.OptionsPanel;
 import ui.views.timing.TimingTreeCellRendererPanel;
+import ui.e.icon.Icons;
 
 public class CheckTimingTreeView extends TimingTreeCellRendererPanel {
 	public CheckTimingTreeView(AbstractTimingReportTab owner, ReportSectionNavigationTreeModel model,

@@ -35,7 +35,6 @@ import javax.swing.ToolTipManager;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.data.gutils.NetTree;
-import ui.icons.Icons;
 import ui.frmwork.CommandId;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
@@ -51,6 +50,7 @@ import ui.views.DockableView;
 import ui.views.ViewType2;
 import ui.views.commands.ViewCommand;
 import ui.views.PlanaheadTab;
+import ui.e.icon.Icons;
 
 /**
  * A dockable view with buttons for the ECO commands.

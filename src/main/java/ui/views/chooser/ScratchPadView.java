@@ -140,7 +140,6 @@ import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.menu.CommandMenuBuilder;
 import ui.menu.HighlightMenuBuilder;
 import ui.menu.InstanceContextMenu;
@@ -154,12 +153,11 @@ import ui.menu.SelectionObjectMenu;
 import ui.menu.TimingPathMenu;
 import ui.project.Project;
 import ui.resources.Strings2;
-import ui.resources.Help;
 import ui.utils.AppEnvironment;
-import ui.utils.ElideUtils.Alignment;
+import ui.utils.Alignment;
 import ui.utils.StringUtils2;
-import ui.utils.core.types.CheckState;
-import ui.utils.core.types.Pair2;
+import ui.utils.data.state.CheckState;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.filter.CheckBox;
@@ -177,6 +175,8 @@ import ui.views.ViewType2;
 import ui.views.fed.utils.FedUtils;
 import ui.views.device.view.DeviceView;
 import ui.views.Filter2;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Dockable ECO scratch pad. It shows a one-column tree of objects collected from the floorplan
@@ -2941,7 +2941,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
             putValue(Action.SMALL_ICON, Icons.ADD.getSmallIcon());
             putValue(Action.LARGE_ICON_KEY, Icons.ADD.getIcon());
             putValue(Action.SHORT_DESCRIPTION, "Add selected objects");
-            putValue(Action.LONG_DESCRIPTION, Help.getText(Strings2.ScratchPad_ADD_SELECTED_OBJECTS));
+            putValue(Action.LONG_DESCRIPTION, Descriptions.getText(Strings2.ScratchPad_ADD_SELECTED_OBJECTS));
             String name = "Add";
             putValue(Action.NAME, name);
             SelectionModel2 selModel = floorplan.getSelectionModel();
@@ -2961,7 +2961,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
             putValue(Action.SMALL_ICON, Icons.REMOVE_ROW.getSmallIcon());
             putValue(Action.LARGE_ICON_KEY, Icons.REMOVE_ROW.getIcon());
             putValue(Action.SHORT_DESCRIPTION, "Remove selected objects");
-            putValue(Action.LONG_DESCRIPTION, Help.getText(Strings2.ScratchPad_REMOVE_SELECTED_OBJECTS));
+            putValue(Action.LONG_DESCRIPTION, Descriptions.getText(Strings2.ScratchPad_REMOVE_SELECTED_OBJECTS));
             String name = "Remove";
             putValue(Action.NAME, name);
             setEnabled(table.hasRemovableSelection() && !AppEnvironment.isTaskRunning());
@@ -2980,7 +2980,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
             String name = "Clear all objects";
             putValue(Action.SHORT_DESCRIPTION, name);
             String longDesc = "Clear displayed objects from the view";
-            putValue(Action.LONG_DESCRIPTION, Help.getText(Strings2.ScratchPad_CLEAR_DISPLAYED_OBJECTS_FROM_VIEW));
+            putValue(Action.LONG_DESCRIPTION, Descriptions.getText(Strings2.ScratchPad_CLEAR_DISPLAYED_OBJECTS_FROM_VIEW));
             name = "Clear Scratch Pad";
             putValue(Action.NAME, name);
             setEnabled(table.hasContent() && !AppEnvironment.isTaskRunning());
@@ -3057,7 +3057,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
             putValue("ActionCommandKey", ECO_ADD_UNCONNECTED_KEY);
             String name = "Add unconnected objects to ScratchPad";
             putValue(Action.SHORT_DESCRIPTION, name);
-            putValue(Action.LONG_DESCRIPTION, Help.getText(Strings2.ScratchPad_ADD_UNCONNECTED_OBJECTS_TO_SCRATCHPAD));
+            putValue(Action.LONG_DESCRIPTION, Descriptions.getText(Strings2.ScratchPad_ADD_UNCONNECTED_OBJECTS_TO_SCRATCHPAD));
             name = "Unconnected";
             putValue(Action.NAME, name);
         }
@@ -3077,7 +3077,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
             putValue("ActionCommandKey", ECO_ADD_UNPLACED_KEY);
             String name = "Add unplaced or unrouted objects to ScratchPad";
             putValue(Action.SHORT_DESCRIPTION, name);
-            putValue(Action.LONG_DESCRIPTION, Help.getText(Strings2.ScratchPad_ADD_UNPLACED_OR_UNROUTED_OBJECTS_TO_SCRATCHPAD));
+            putValue(Action.LONG_DESCRIPTION, Descriptions.getText(Strings2.ScratchPad_ADD_UNPLACED_OR_UNROUTED_OBJECTS_TO_SCRATCHPAD));
             name = "Unplaced or Unrouted";
             putValue(Action.NAME, name);
         }
@@ -3105,7 +3105,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
             String name = "Select array elements";
             putValue(Action.SHORT_DESCRIPTION, name);
             String desc = "Select array elements";
-            putValue(Action.LONG_DESCRIPTION, Help.getText(Strings2.ScratchPad_SELECT_ARRAY_ELEMENTS));
+            putValue(Action.LONG_DESCRIPTION, Descriptions.getText(Strings2.ScratchPad_SELECT_ARRAY_ELEMENTS));
             name = "Select Array Elements";
             Pair2<HierItem, List<HierarchyNode>> arrayCandidate = findArrayCandidate();
             if (arrayCandidate != null) {
@@ -3202,7 +3202,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
             putValue("ActionCommandKey", ECO_CLONE_KEY);
             String name = "Copy an object";
             putValue(Action.SHORT_DESCRIPTION, name);
-            putValue(Action.LONG_DESCRIPTION, Help.getText(Strings2.ScratchPad_COPY_OBJECT));
+            putValue(Action.LONG_DESCRIPTION, Descriptions.getText(Strings2.ScratchPad_COPY_OBJECT));
             name = "Clone";
             putValue(Action.NAME, name);
             SelectionModel2 selModel = floorplan.getSelectionModel();
@@ -3224,7 +3224,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
             putValue("ActionCommandKey", ECO_CONNECT_NET_KEY);
             String desc1 = "Connect net to output port";
             putValue("ShortDescription", desc1);
-            putValue("LongDescription", Help.getText(Strings2.ScratchPad_CONNECT_NET_TO_OUTPUT_PORT));
+            putValue("LongDescription", Descriptions.getText(Strings2.ScratchPad_CONNECT_NET_TO_OUTPUT_PORT));
             String name = "Connect Net to Output Port";
             putValue("Name", name);
             CommandHandler handler = floorplan.findCommand(CommandId.ECO_CONNECT_NET_TO_TOP_PORT);
@@ -3259,7 +3259,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
             this.elideAlignment = mode;
             putValue("Name", name);
             putValue("ActionCommandKey", "ClipText");
-            putValue("LongDescription", Help.getText(resource));
+            putValue("LongDescription", Descriptions.getText(resource));
         }
 
         @Override

@@ -51,7 +51,6 @@ import ui.frmwork.undo.UndoState;
 import ui.frmwork.undo.Undoable;
 import ui.e.icon.Icons;
 import ui.resources.PaResource;
-import ui.resources.help.HelpText;
 import ui.utils.AppEnvironment;
 import ui.utils.hints.ChartLegend;
 import ui.utils.hints.ProportionalSplitPane;
@@ -73,6 +72,8 @@ import ui.views.ProjectDesignWindow;
 import ui.views.ViewType2;
 import ui.views.designs.RerunReportTask;
 import ui.views.workspace.WorkspaceView;
+import ui.resources.help.Descriptions;
+import ui.frmwork.resource.Resource2;
 
 /**
  * View that shows clock interaction results as a chart and a table
@@ -272,9 +273,9 @@ public class ClockInteractionView
     private void addHideUnusedClocksItem()
     {
         String key = "remove";
-        Icon icon = Icons.HIDE_UNUSED_CLOCKS;
+        Icon icon = Icons.HIDE_UNUSED_CLOCKS.getIcon();
         String label = "Hide unused clocks";
-        String description = PaResource.ClockInteractionView_HIDE_UNUSED_CLOCKS;
+        Resource2 description = PaResource.ClockInteractionView_HIDE_UNUSED_CLOCKS;
         boolean toggle = true;
         viewHelper.addToggleButton(key, icon, label, description, toggle);
         viewHelper.addSeparator();
@@ -297,11 +298,11 @@ public class ClockInteractionView
 
         addHideUnusedClocksItem();
 
-        HelpText.description = "Rerun report";
+        Descriptions.description = "Rerun report";
         rerunButton = viewHelper.addButton("refresh", "Rerun",
                 PaResource.ClockInteractionView_RERUN);
 
-        HelpText.description = "Show legend";
+        Descriptions.description = "Show legend";
         viewHelper.addToggleButton("toggle_description", ToolBarPanel.getCommandIcon("toggle_description"),
                 "Show legend",
                 PaResource.ClockInteractionView_SHOW_LEGEND, true);

@@ -37,9 +37,9 @@ import ui.data.timing.ClockNetworkLoad.LoadType;
 import ui.data.timing.ClockNetworkLoadVector;
 import ui.data.timing.ClockLoadLabel;
 import ui.data.timing.ClockNetworksResults;
-import ui.icons.Icons;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
+import ui.e.icon.Icons;
 
 /**
  * A tree model over the loads of a clock network, with optional filtering of

@@ -66,7 +66,6 @@ import ui.data.timing.ClockNetwork;
 import ui.data.timing.ClockNetworkLoad;
 import ui.data.timing.ClockNetworkLoadVector;
 import ui.data.timing.ClockNetworksResults;
-import ui.icon.Icons;
 import ui.menu.DebugNetMenu;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
@@ -81,7 +80,7 @@ import ui.resources.PaResource;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.time.Clock;
-import ui.utils.collection.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.filterbar.ToolBarPanel;
@@ -94,6 +93,7 @@ import ui.views.ViewType2;
 import ui.views.schematic.BusPathGroup;
 import ui.views.xdc.constraints.commands.XdcCreateClock;
 import ui.views.xdc.constraints.commands.XdcCreateGeneratedClock;
+import ui.e.icon.Icons;
 
 /**
  * Tree view for the clock network report.

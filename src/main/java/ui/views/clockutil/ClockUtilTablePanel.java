@@ -62,13 +62,12 @@ import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.TreeBackedPanel;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.resource.Resource2;
-import ui.icon.Icons;
 import ui.menu.HighlightMenuBuilder;
 import ui.resources.Strings2;
 import ui.utils.AppEnvironment;
 import ui.utils.NotesLabel;
 import ui.utils.StringUtils2;
-import ui.utils.collect.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.columns.ColumnInfo;
 import ui.utils.columns.ColumnModel;
 import ui.utils.hints.ProportionalSplitPane;
@@ -89,6 +88,7 @@ import ui.views.FloorplanView;
 import ui.views.ViewType2;
 import ui.views.device.view.DeviceView;
 import ui.views.messages.MessageDialogBase;
+import ui.e.icon.Icons;
 
 /**
  * Shows one clock utilization report as a sortable table with one row per report row. Columns that

@@ -14,8 +14,8 @@ import java.awt.Stroke;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-import ui.icon.Icons;
 import ui.utils.swing.ComponentUtils;
+import ui.e.icon.Icons;
 
 /**
  * Blank Line Margin View

@@ -10,7 +10,7 @@ import ui.frmwork.resource.Resource2;
 import ui.frmwork.Task;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.icon.Icons;
+import ui.e.icon.Icons;
 
 public class EditActions
 {

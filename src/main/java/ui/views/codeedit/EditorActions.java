@@ -52,7 +52,6 @@ import ui.dlg.base.BaseDialog;
 import ui.dlg.base.MessageOptionDialog;
 import findusages.FindUsagesDialog;
 import ui.dlg.sourcefiles.DefineModulesDialog;
-import ui.icon.Icons;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.CommandId;
 import ui.frmwork.EventBus;
@@ -64,7 +63,6 @@ import ui.frmwork.events.TclEventListener;
 import ui.frmwork.shortcut.ShortcutBinding;
 import ui.frmwork.shortcut.ShortcutManager;
 import ui.project.ProjectManager;
-import ui.resources.Help;
 import ui.resources.PAResource3;
 import ui.texteditor.assist.Declaration;
 import ui.texteditor.assist.EditorAssist;
@@ -94,6 +92,8 @@ import ui.views.simulation.SimulationTab;
 import ui.views.simulation2.SimulationExecutive;
 import ui.views.waveformmenu.WaveformMenuBuilder;
 import ui.views.waveform.WaveformView;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * This class handles actions from the editor and source list.
@@ -462,7 +462,7 @@ public class EditorActions extends EditorInputHandler {
 			String desc = "Find all usages of the selected instance or definition";
 			putValue(ACTION_COMMAND_KEY, "editor_find_usages");
 			putValue(SHORT_DESCRIPTION, CommandId.EDITOR_FIND_USAGES.getLabel());
-			putValue(LONG_DESCRIPTION, Help.Descriptions.describe(PAResource3.PAInputHandler_FIND_ALL_USAGES_OF_SELECTED_INSTANCE));
+			putValue(LONG_DESCRIPTION, Descriptions.describe(PAResource3.PAInputHandler_FIND_ALL_USAGES_OF_SELECTED_INSTANCE));
 		}
 
 		/**
@@ -967,7 +967,7 @@ public class EditorActions extends EditorInputHandler {
 			String desc = "Go to the instance definition";
 			putValue(ACTION_COMMAND_KEY, "editor_go_to_definition");
 			putValue(SHORT_DESCRIPTION, CommandId.EDITOR_GO_TO_DEFINITION.getLabel());
-			putValue(LONG_DESCRIPTION, Help.Descriptions.describe(PAResource3.PAInputHandler_GOTO_INSTANCE_DEFINITION));
+			putValue(LONG_DESCRIPTION, Descriptions.describe(PAResource3.PAInputHandler_GOTO_INSTANCE_DEFINITION));
 		}
 
 		private int getCaretLine(SourceEditor editor) {
@@ -1398,7 +1398,7 @@ public class EditorActions extends EditorInputHandler {
 			String name = "Select Source File";
 			putValue(ACTION_COMMAND_KEY, "Select Source File");
 			putValue(SHORT_DESCRIPTION, "Select Source");
-			putValue(LONG_DESCRIPTION, Help.Descriptions.describe(PAResource3.PAInputHandler_SELECT_SOURCE_FILE));	
+			putValue(LONG_DESCRIPTION, Descriptions.describe(PAResource3.PAInputHandler_SELECT_SOURCE_FILE));	
 		}
 		
 		@Override
@@ -1431,7 +1431,7 @@ public class EditorActions extends EditorInputHandler {
 			String name = "Run Tcl commands";
 			putValue(ACTION_COMMAND_KEY, "Run Tcl commands");
 			putValue(SHORT_DESCRIPTION, "Run");
-			putValue(LONG_DESCRIPTION, Help.Descriptions.describe(PAResource3.PAInputHandler_RUN_TCL_COMMANDS));
+			putValue(LONG_DESCRIPTION, Descriptions.describe(PAResource3.PAInputHandler_RUN_TCL_COMMANDS));
 			putValue(LARGE_ICON_KEY, Icons.CUSTOM_COMMAND.getIcon());
 			putValue(SMALL_ICON, Icons.CUSTOM_COMMAND.getSmallIcon());
 		}
@@ -1512,7 +1512,7 @@ public class EditorActions extends EditorInputHandler {
 			String name = "Add to Wave Window";
 			putValue(ACTION_COMMAND_KEY, "Add to Wave Window");
 			putValue(SHORT_DESCRIPTION, "Add to Wave Window");
-			putValue(LONG_DESCRIPTION, Help.Descriptions.describe(PAResource3.PAInputHandler_ADD_TO_WAVE_WINDOW));
+			putValue(LONG_DESCRIPTION, Descriptions.describe(PAResource3.PAInputHandler_ADD_TO_WAVE_WINDOW));
 		}
 
 		@Override
@@ -1567,7 +1567,7 @@ public class EditorActions extends EditorInputHandler {
 			String name = "Show in Wave Window";
 			putValue(ACTION_COMMAND_KEY, "Show in Wave Window");
 			putValue(SHORT_DESCRIPTION, "Show in Wave Window");
-			putValue(LONG_DESCRIPTION, Help.Descriptions.describe(PAResource3.PAInputHandler_SHOW_IN_WAVE_WINDOW));
+			putValue(LONG_DESCRIPTION, Descriptions.describe(PAResource3.PAInputHandler_SHOW_IN_WAVE_WINDOW));
 		}
 
 		@Override
@@ -1606,7 +1606,7 @@ public class EditorActions extends EditorInputHandler {
 			String name = "Report Drivers";
 			putValue(ACTION_COMMAND_KEY, "Report Drivers");
 			putValue(SHORT_DESCRIPTION, "Report Drivers");
-			putValue(LONG_DESCRIPTION, Help.Descriptions.describe(PAResource3.PAInputHandler_REPORT_DRIVERS));
+			putValue(LONG_DESCRIPTION, Descriptions.describe(PAResource3.PAInputHandler_REPORT_DRIVERS));
 		}
 
 		@Override
@@ -1627,7 +1627,7 @@ public class EditorActions extends EditorInputHandler {
 			String name = "Show in Objects Window";
 			putValue(ACTION_COMMAND_KEY, "Show in Objects Window");
 			putValue(SHORT_DESCRIPTION, "Show in Objects Window");
-			putValue(LONG_DESCRIPTION, Help.Descriptions.describe(PAResource3.PAInputHandler_SHOW_IN_OBJECTS_WINDOW));
+			putValue(LONG_DESCRIPTION, Descriptions.describe(PAResource3.PAInputHandler_SHOW_IN_OBJECTS_WINDOW));
 		}
 
 		@Override
@@ -1646,7 +1646,7 @@ public class EditorActions extends EditorInputHandler {
 			String name = "Force Constant";
 			putValue(ACTION_COMMAND_KEY, "Force Constant...");
 			putValue(SHORT_DESCRIPTION, "Force Constant...");
-			putValue(LONG_DESCRIPTION, Help.Descriptions.describe(PAResource3.PAInputHandler_FORCE_CONSTANT));
+			putValue(LONG_DESCRIPTION, Descriptions.describe(PAResource3.PAInputHandler_FORCE_CONSTANT));
 		}
 		@Override
 		public void runCommand(SimulationExecutive executive, String text, int offset, boolean sv) {
@@ -1666,7 +1666,7 @@ public class EditorActions extends EditorInputHandler {
 			String name = "Force Clock";
 			putValue(ACTION_COMMAND_KEY, "Force Clock...");
 			putValue(SHORT_DESCRIPTION, "Force Clock...");
-			putValue(LONG_DESCRIPTION, Help.Descriptions.describe(PAResource3.PAInputHandler_FORCE_CLOCK));
+			putValue(LONG_DESCRIPTION, Descriptions.describe(PAResource3.PAInputHandler_FORCE_CLOCK));
 		}
 
 		@Override
@@ -1687,7 +1687,7 @@ public class EditorActions extends EditorInputHandler {
 			String name = "Remove Force";
 			putValue(ACTION_COMMAND_KEY, "Remove Force");
 			putValue(SHORT_DESCRIPTION, "Remove Force");
-			putValue(LONG_DESCRIPTION, Help.Descriptions.describe(PAResource3.PAInputHandler_REMOVE_FORCE));
+			putValue(LONG_DESCRIPTION, Descriptions.describe(PAResource3.PAInputHandler_REMOVE_FORCE));
 		}
 
 		@Override

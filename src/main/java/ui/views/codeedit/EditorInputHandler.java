@@ -39,7 +39,6 @@ import javax.swing.text.BadLocationException;
 
 import ui.dlg.chooser.FileDialogs;
 import ui.dlg.chooser2.FileChooserChecks;
-import ui.icons.Icons;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.cmd.Command;
 import ui.frmwork.cmd.CommandHandler;
@@ -49,7 +48,6 @@ import ui.frmwork.resource.Resource2;
 import ui.frmwork.shortcut.ShortcutBinding;
 import ui.frmwork.shortcut.ShortcutManager;
 import ui.resources.Messages;
-import ui.resources.text.Descriptions;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.data.pair.Pair2;
@@ -65,6 +63,8 @@ import ui.views.HostTab;
 import ui.views.editor.CodeView;
 import ui.views.editor.EditorHost;
 import ui.views.workspace.Workspace2;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 public class EditorInputHandler extends DefaultInputHandler {
 	/**

@@ -145,7 +145,7 @@ public class TabOptionsPanel extends JComponent implements ActionListener
 
 		final FormPanel formPanel = new FormPanel();
 		String label = null;
-		String tip = null;
+		Resource2 tip = null;
 		boolean flat = true;
 
 		label = "Always indent the line if there is a selection";

@@ -19,7 +19,6 @@ import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.dfx.ReconfigurableModuleCommands;
 import ui.frmwork.Task;
-import ui.resource.UiResource;
 import ui.utils.StringUtils2;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.textfield.ResourceTextField;
@@ -28,6 +27,7 @@ import ui.views.project.ProjectAwareCommand;
 import ui.views.reconfig.EnablePartialReconfigCmd;
 import ui.views.systembuilder.BlockDesignView;
 import ui.views.systembuilder.CreatePartitionDialog;
+import ui.resources.PaResource;
 
 /**
  * Command for creating a partition definition for a selected hierarchical block
@@ -229,7 +229,7 @@ public class CreatePartitionDefinitionCommand extends ProjectAwareCommand {
       int row = 0;
 
       nameField = form.addTextFieldWithLabel(0, row++, "Partition Definition Name: ", "",
-          UiResource.CreatePartitionDefinition_PARTITION_DEFINITION_NAME, true, true);
+          PaResource.CreatePartitionDefinition_PARTITION_DEFINITION_NAME, true, true);
 
       String moduleName = "Reconfigurable Module Name: ";
       String moduleDefUnitName = "";
@@ -239,7 +239,7 @@ public class CreatePartitionDefinitionCommand extends ProjectAwareCommand {
         moduleDefUnitName = ((Node2) projectView.getProjectDataJ().getPrimaryObject()).getDefinitionName();
       }
       moduleNameField = form.addTextFieldWithLabel(0, row++, moduleName, moduleDefUnitName == null ? "" : moduleDefUnitName,
-          UiResource.CreatePartitionDefinition_RECONFIGURABLE_MODULE_NAME, true, true);
+          PaResource.CreatePartitionDefinition_RECONFIGURABLE_MODULE_NAME, true, true);
       // The field is visible only when hideModule is true and moduleNameHidden is false.
       moduleNameField.setVisible(hideModule);
       if (moduleNameHidden) {

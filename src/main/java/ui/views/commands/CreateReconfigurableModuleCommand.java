@@ -21,7 +21,6 @@ import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.dfx.ReconfigurableModuleCommands;
 import ui.frmwork.Task;
-import ui.resource.UiResource;
 import ui.utils.StringUtils2;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.combo.ResourceComboBox;
@@ -30,6 +29,7 @@ import ui.views.ProjectDesignWindow;
 import ui.views.project.ProjectAwareCommand;
 import ui.views.systembuilder.BlockDesignView;
 import ui.views.systembuilder.CreateReconfigModuleDialog;
+import ui.resources.PaResource;
 
 /**
  * Command for creating a reconfigurable module for a selected block or design
@@ -182,7 +182,7 @@ public class CreateReconfigurableModuleCommand extends ProjectAwareCommand {
       int row = 0;
 
       nameField = form.addTextFieldWithLabel(0, row++, "Reconfigurable Module Name: ", "",
-          UiResource.CreateReconfigurableModule_RECONFIGURABLE_MODULE_NAME, true, true);
+          PaResource.CreateReconfigurableModule_RECONFIGURABLE_MODULE_NAME, true, true);
       AppContext3 context = new AppContext3();
       // The registry fills the context, and the combo lists every partition name it returns. With
       // no partitions the combo is empty.
@@ -194,7 +194,7 @@ public class CreateReconfigurableModuleCommand extends ProjectAwareCommand {
       }
 
       // This is the last row, so row is not incremented.
-      partitionCombo = form.addComboBoxWithLabel(0, row, "Partition Name: ", UiResource.CreateReconfigurableModule_PARTITION_NAME, partitions.iterator(), true, true);
+      partitionCombo = form.addComboBoxWithLabel(0, row, "Partition Name: ", PaResource.CreateReconfigurableModule_PARTITION_NAME, partitions.iterator(), true, true);
       return form;
     }
 

@@ -12,7 +12,6 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
@@ -21,6 +20,7 @@ import ui.utils.swing.combo.ResourceComboBox;
 import ui.views.project.ProjectAwareCommand;
 import ui.views.messages.MessageDialogBase;
 import ui.views.systembuilder.BlockDesignView;
+import ui.e.icon.Icons;
 
 public class ImportVsiPlatformAction extends ProjectAwareCommand {
     private BlockDesignView blockDesignView;

@@ -16,7 +16,6 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
 import ui.project.ProjectManager;
-import ui.resources.Help;
 import ui.resources.PAResource3;
 import ui.utils.check.ExtensionFileFilter;
 import ui.utils.check.FileUtils3;
@@ -27,6 +26,7 @@ import ui.utils.swing.filter.CheckBox;
 import ui.views.FloorplanView;
 import ui.views.designs.DesignStage;
 import ui.views.messages.MessageDialogBase;
+import ui.resources.help.Descriptions;
 
 /**
  * A command to convert a pin planning project to a regular RTL project
@@ -166,7 +166,7 @@ public class MigratePinPlanningAction extends ProjectCommand {
       String label = "Top RTL file";
       panel.addLabel(0, ++row, label);
       // A static field, so it is set before the chooser is constructed.
-      Help.Descriptions.chooserTitle = "Select a top RTL file";
+      Descriptions.chooserTitle = "Select a top RTL file";
       topFileChooser = new FilePathField(view.getWindow(), "topRTLFile", null, true,
                                          PAResource3.PinPlanning2RTL_TOPRTLFILE, null);
       // The default uses the first entry of formats, which also fills the combo box below. Keep

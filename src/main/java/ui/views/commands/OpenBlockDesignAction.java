@@ -20,7 +20,6 @@ import ui.dlg.base.ProgressDialog;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.utils.AppEnvironment;
@@ -31,6 +30,7 @@ import ui.views.fileset.OpenDesignAction;
 import ui.views.messages.MessageDialogBase;
 import ui.views.messages2.MessageView;
 import ui.views.systembuilder.BlockDesignView;
+import ui.e.icon.Icons;
 
 /**
  * Opens a block design file directly when there is exactly one candidate. Otherwise it lists the

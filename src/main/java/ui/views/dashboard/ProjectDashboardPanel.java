@@ -32,7 +32,6 @@ import ui.e.icon.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.resources.PAResource3;
-import ui.resources.Help;
 import ui.utils.StringUtils2;
 import ui.utils.collections.ColumnIndexSet;
 import ui.utils.swing.ComponentUtils;
@@ -42,6 +41,7 @@ import ui.utils.hints.OverlayPanel;
 import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
 import ui.views.summary.DashboardView;
+import ui.resources.help.Descriptions;
 
 /**
  * One row per report entry and one column per selected metric, after a leading "Report" column.
@@ -101,7 +101,7 @@ public class ProjectDashboardPanel extends AbstractReportPanel {
 
 	private JPopupMenu createPopupMenu() {
 		JPopupMenu menu = new ResourcePopupMenu();
-		Help.nextTooltip = "Export the current table to a spreadsheet";
+		Descriptions.nextTooltip = "Export the current table to a spreadsheet";
 
 		ResourceMenuItem item;
 		item = new ResourceMenuItem("Export to Spreadsheet...", PAResource3.ProjectDashboardTablePanel_EXPORT_TO_SPREADSHEET);

@@ -44,7 +44,6 @@ import ui.dlg.report2.RunDeleteTask;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.resource.Resource2;
-import ui.images.Icons;
 import ui.project.ProjectManager;
 import ui.resources.PAResource3;
 import ui.utils.AppEnvironment;
@@ -52,7 +51,6 @@ import ui.utils.StringUtils2;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.hints.collapsible.CollapsibleGadgetComponent;
 import ui.utils.collapsible.CollapsiblePaneGadget;
-import ui.utils.lnf.LnfIcons;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ResourceJideButton;
@@ -60,6 +58,7 @@ import ui.utils.swing.components.TextPanel;
 import ui.views.ProjectDesignWindow;
 import ui.views.messages.MessageDialogBase;
 import ui.views.summary.DashboardView;
+import ui.e.icon.Icons;
 
 public class ReportGadget extends AbstractGadget implements ui.frmwork.events.GuiEventListener {
     private JComponent contentPane;
@@ -424,7 +423,7 @@ public class ReportGadget extends AbstractGadget implements ui.frmwork.events.Gu
         viewToggleButton.setEnabled(gadgetSettings.isAvailable());
 
         // setting close button
-        final ResourceJideButton closeButton = createButton(LnfIcons.CLOSE, "Close", PAResource3.ProjectDashboardGadget_CLOSE);
+        final ResourceJideButton closeButton = createButton(ui.utils.lnf.Icons.CLOSE, "Close", PAResource3.ProjectDashboardGadget_CLOSE);
         // Read-only is checked again on click for the same reason as the edit button.
         closeButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent ev) {

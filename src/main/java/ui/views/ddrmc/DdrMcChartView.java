@@ -8,7 +8,6 @@ import javax.swing.JPanel;
 
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.resources.PaResource;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.filterbar.ToolBarPanel;
@@ -20,6 +19,7 @@ import ui.views.bits.BitChartPanel;
 import ui.views.bits.CalibrationMarginsPanel;
 import ui.views.bytechart.ChartBuilder;
 import ui.views.bytechart.EntryView;
+import ui.e.icon.Icons;
 
 /**
  * DDRMC chart view.

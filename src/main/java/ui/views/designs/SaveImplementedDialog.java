@@ -11,11 +11,11 @@ import ui.data.design.FileSet;
 import ui.dlg.base.MessageDialog;
 import ui.dlg.design.SaveConstraintsAsDialog;
 import ui.project.Design;
-import ui.resources.Messages3;
 import ui.resources.help.Descriptions;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceJButton;
 import ui.views.ProjectDesignWindow;
+import ui.resources.PAResource3;
 
 /**
  * Asks whether to overwrite the view's constraint set with the implemented design or to save it as
@@ -62,13 +62,13 @@ public class SaveImplementedDialog extends MessageDialog {
   
   @Override
   protected void initButtons(JPanel buttonPane) {
-    ResourceJButton overwriteBtn = createButton(" Overwrite", Messages3.OverwriteConstraintsDialog_OVERWRITE);
+    ResourceJButton overwriteBtn = createButton(" Overwrite", PAResource3.OverwriteConstraintsDialog_OVERWRITE);
    
     // Assigns a shared static, so every later user of saveAsDescription sees this text.
     Descriptions.saveAsDescription = "Save the implemented design into a new constraints set";
 
-    ResourceJButton saveAsBtn = createButton("Save Constraints As...", Messages3.OverwriteConstraintsDialog_SAVE_CONSTRAINTS_AS);
-    ResourceJButton cancelBtn = createButton("Cancel", Messages3.OverwriteConstraintsDialog_CANCEL);
+    ResourceJButton saveAsBtn = createButton("Save Constraints As...", PAResource3.OverwriteConstraintsDialog_SAVE_CONSTRAINTS_AS);
+    ResourceJButton cancelBtn = createButton("Cancel", PAResource3.OverwriteConstraintsDialog_CANCEL);
 
     overwriteBtn.addActionListener(new ActionListener() {
 

@@ -36,7 +36,6 @@ import javax.swing.plaf.UIResource;
 
 import ui.PlanAhead;
 import ui.data.ComponentDisplay;
-import ui.icons.Icons;
 import ui.frmwork.CommandId;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.cmd.Command;
@@ -49,7 +48,7 @@ import ui.project.Design;
 import ui.resources.PaResourceKey;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.data.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.help.QuickHelp;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.ToolTipUtils;
@@ -63,6 +62,7 @@ import ui.utils.swing.tabs.ResourceTabbedPane;
 import ui.views.FrameControlsPanel;
 import ui.views.ProjectDesignWindow;
 import ui.views.simulation.SimulationTab;
+import ui.e.icon.Icons;
 
 /**
  * Horizontal banner at the top of a design view. It holds the uppercase name label, the

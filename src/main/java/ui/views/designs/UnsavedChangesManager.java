@@ -56,7 +56,6 @@ import ui.options.PreferencesDialog;
 import ui.report.actions.ReportActions;
 import ui.handlers.SettingsHandler;
 import ui.handlers.settings.actions.ActionId;
-import ui.icons.Icons;
 import ui.project.Design;
 import ui.project.ProjectManager;
 import ui.resources.Strings2;
@@ -92,6 +91,7 @@ import ui.views.messages.MessageDialogBase;
 import ui.views.packager.IpPackagerView;
 import ui.views.workspace.HardwareViewManager;
 import ui.views.workspace.WorkspaceView;
+import ui.e.icon.Icons;
 
 /**
  * Decides whether a project action has to wait for the user to save, asks which data to save, then

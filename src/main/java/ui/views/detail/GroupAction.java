@@ -12,9 +12,9 @@ import ui.customizerjni.HACGC_GuiElemType;
 import ui.data.SelectableObject;
 import ui.data.coregen.MiscCommands;
 import ui.dlg.busycursor.HdlKeywords;
-import ui.icon.Icons;
 import ui.utils.swing.HOptionPane;
 import ui.views.packager2.GuiCustomizationTreePanel;
+import ui.e.icon.Icons;
 
 /**
  * Tree node for a group or page. It always passes false for locked, so the lock branches only

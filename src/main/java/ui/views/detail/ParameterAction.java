@@ -7,10 +7,10 @@ import ui.customizerjni.HACGPGuiParam;
 import ui.data.SelectableObject;
 import ui.data.coregen.UserParameter;
 import ui.dlg.businterface.EditParameterDialog;
-import ui.icon.Icons;
 import ui.utils.swing.HOptionPane;
 import ui.views.packager.IpPackagerView;
 import ui.views.packager2.GuiCustomizationTreePanel;
+import ui.e.icon.Icons;
 
 public class ParameterAction extends ElementAction {
 

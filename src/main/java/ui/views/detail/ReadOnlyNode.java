@@ -1,8 +1,8 @@
 package ui.views.detail;
 
 import ui.customizerjni.HACGCGuiCommon;
-import ui.icon.Icons;
 import ui.views.packager2.GuiCustomizationTreePanel;
+import ui.e.icon.Icons;
 
 public class ReadOnlyNode extends ElementAction {
 

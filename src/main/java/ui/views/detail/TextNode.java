@@ -10,9 +10,9 @@ import ui.customizerjni.HACGCVectorPairStrStrItr;
 import ui.data.SelectableObject;
 import ui.data.coregen.MiscCommands;
 import ui.dlg.busycursor.HdlKeywords;
-import ui.icon.Icons;
 import ui.utils.swing.HOptionPane;
 import ui.views.packager2.GuiCustomizationTreePanel;
+import ui.e.icon.Icons;
 
 /**
  * Displays the text of the GUI Page in the GUI Customization Tree

@@ -27,9 +27,8 @@ import ui.dlg.base.StandardDialog2;
 import ui.frmwork.resource.Resource2;
 import ui.e.icon.Icons;
 import ui.resources.PaResource;
-import ui.resources.text.Descriptions;
 import ui.utils.StringUtils2;
-import ui.utils.collections.tuple.Triple;
+import ui.utils.collections.tuples.Triple;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
@@ -38,6 +37,7 @@ import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.UnconnectedHardwareView;
 import ui.views.messages.MessageDialogBase;
+import ui.resources.help.Descriptions;
 
 /**
  * Dialog that creates an SVF or STAPL hardware target. It can copy an existing target, or import

@@ -36,7 +36,6 @@ import ui.data.labtools.HwDevice;
 import ui.data.labtools.HwTarget;
 import ui.data.labtools.Net;
 import ui.data.labtools.cfgmem.ConfigMemory;
-import ui.icons.Icons;
 import ui.frmwork.CommandId;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.ZoomableComponent;
@@ -49,7 +48,7 @@ import ui.menu.HardwareMenu;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.resources.Strings2;
-import ui.utils.collections.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceJideButton;
@@ -58,6 +57,7 @@ import ui.utils.swing.options.OptionsSplitPane;
 import ui.views.UnconnectedHardwareView;
 import ui.views.ViewType2;
 import ui.views.panel.PanelController;
+import ui.e.icon.Icons;
 
 /**
  * UI frame encapsulating the nlview object showing the device chain.

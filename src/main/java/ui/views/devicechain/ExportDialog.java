@@ -10,9 +10,9 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.chooser.FileDialogs;
 import ui.resources.PAResource;
-import ui.resources.texts.Descriptions;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.ComponentUtils;
+import ui.resources.help.Descriptions;
 
 /**
  * Dialog choosing the output file for a STAPL or SVF export. Any format other than "STAPL" is

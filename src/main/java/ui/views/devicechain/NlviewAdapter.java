@@ -15,12 +15,12 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import ui.data.license.LicenseKey;
-import ui.icon.Icons;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.treemap.Diagonal;
 import ui.views.schematic.BusPathGroup;
+import ui.e.icon.Icons;
 
 /**
  * Wraps an Nlview widget. It sets the license, defaults and mouse bindings, and answers zoom, page

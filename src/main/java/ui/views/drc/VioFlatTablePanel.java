@@ -49,13 +49,13 @@ import ui.frmwork.events.HangMonitorQueue;
 import ui.menu.HighlightMenuBuilder;
 import ui.menu.ResourceCheckBoxMenuItem;
 import ui.menu.ResourceMenuItem;
-import ui.resources.Windows;
 import ui.resources.help.Descriptions;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.JTableUtils;
 import ui.views.ProjectDesignWindow;
+import ui.resources.PaResourceKey;
 
 public class VioFlatTablePanel extends TreeBackedPanel implements VioTableComponent {
 	private TableCellRenderer cellRenderer;
@@ -63,7 +63,7 @@ public class VioFlatTablePanel extends TreeBackedPanel implements VioTableCompon
 	private VioFlatTableModel tableModel;
 
 	public VioFlatTablePanel(ProjectDesignWindow source, ViolationsPanel waiverHelper) {
-		super(source, Windows.VioFlatTablePanel_VIO_FLAT_TABLE);
+		super(source, PaResourceKey.VioFlatTablePanel_VIO_FLAT_TABLE);
 		this.waiverHelper = waiverHelper;
 		tableModel = new VioFlatTableModel(source);
 		setModel(tableModel);
@@ -131,7 +131,7 @@ public class VioFlatTablePanel extends TreeBackedPanel implements VioTableCompon
 		menu.addSeparator();
 
 		ResourceCheckBoxMenuItem mWrap = new ResourceCheckBoxMenuItem(waiverHelper.createWrapLinesAction(),
-				Windows.VioFlatTablePanel_WRAP_LINES);
+				PaResourceKey.VioFlatTablePanel_WRAP_LINES);
 		mWrap.setSelected(waiverHelper.isWrapLines());
 		menu.add(mWrap);
 
@@ -141,7 +141,7 @@ public class VioFlatTablePanel extends TreeBackedPanel implements VioTableCompon
 
 	private void addWaiverItem(JPopupMenu menu) {
 		String name = "Create Waiver...";
-		ResourceMenuItem mWaive = new ResourceMenuItem(name, Windows.VioFlatTablePanel_CREATE_WAIVER);
+		ResourceMenuItem mWaive = new ResourceMenuItem(name, PaResourceKey.VioFlatTablePanel_CREATE_WAIVER);
 		// The item is enabled if at least one selected violation is not yet waived. Objects that
 		// are not violations are ignored.
 		boolean enabled = false;
@@ -345,7 +345,7 @@ public class VioFlatTablePanel extends TreeBackedPanel implements VioTableCompon
 		private CopyDrcAction() {
 			putValue(NAME, "Copy");
 			putValue(SHORT_DESCRIPTION, "Copy");
-			putValue(LONG_DESCRIPTION, Descriptions.getText(Windows.VioFlatTablePanel_COPY_DRC_INFORMATION));
+			putValue(LONG_DESCRIPTION, Descriptions.getText(PaResourceKey.VioFlatTablePanel_COPY_DRC_INFORMATION));
 			putValue(SMALL_ICON, Icons.COPY.getSmallIcon());
 		}
 

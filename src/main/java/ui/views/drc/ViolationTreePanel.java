@@ -52,7 +52,6 @@ import ui.menu.HighlightMenuBuilder;
 import ui.menu.ResourceCheckBoxMenuItem;
 import ui.menu.ResourceMenuItem;
 import ui.resources.PaResourceKey;
-import ui.resources.Help;
 import ui.utils.AppEnvironment;
 import ui.utils.collections.ColumnIndexSet;
 import ui.utils.swing.ComponentUtils;
@@ -61,6 +60,7 @@ import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.JTableUtils;
 import ui.utils.table.TreeRow;
 import ui.views.ProjectDesignWindow;
+import ui.resources.help.Descriptions;
 
 /*
 Table model:
@@ -377,7 +377,7 @@ public class ViolationTreePanel extends ScrollableTreePanel implements ColorRole
 		private CopyDrcAction() {
 			putValue(Action.NAME, "Copy");
 			putValue(Action.SHORT_DESCRIPTION, "Copy");
-			putValue(Action.LONG_DESCRIPTION, Help.lookup(PaResourceKey.VioTreeTablePanel_COPY_DRC_INFORMATION));
+			putValue(Action.LONG_DESCRIPTION, Descriptions.lookup(PaResourceKey.VioTreeTablePanel_COPY_DRC_INFORMATION));
 			putValue(Action.SMALL_ICON, Icons.COPY.asIcon());
 		}
 

@@ -39,10 +39,8 @@ import ui.data.experiment.Experiment;
 import ui.data.drc.DrcReport;
 import ui.data.drc.Violation;
 import ui.data.drc.Violation.ViolationSeverity;
-import ui.icon.Icons;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.resource.Resource2;
-import ui.resources.Help;
 import ui.resources.PaResourceKey;
 import ui.sdc.objects.CommandExecutor;
 import ui.utils.StringUtils2;
@@ -64,6 +62,8 @@ import ui.views.BannerPanel2;
 import ui.views.ProjectDesignWindow;
 import ui.views.ViewType2;
 import ui.views.messages.MessageDialogBase;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Shows the DRC or methodology violations of one DrcReport. A CardLayout switches between the
@@ -323,7 +323,7 @@ public class ViolationsPanel extends JPanel implements ActionListener, Cleanable
             putValue(ACTION_COMMAND_KEY, "waiveViolations");
             // This runs for every FilterAction created and overwrites the shared static
             // description each time.
-            Help.Descriptions.filterDescription = "Filter violations ";
+            Descriptions.filterDescription = "Filter violations ";
             putValue(SHORT_DESCRIPTION, "Filter Violations");
             putValue(LARGE_ICON_KEY, Icons.FILTER.getIcon());
         }
@@ -812,7 +812,7 @@ public class ViolationsPanel extends JPanel implements ActionListener, Cleanable
             String id = "Wrap lines";
             putValue(NAME, "Wrap Lines");
             putValue(Action.SHORT_DESCRIPTION, "Wrap Lines");
-            putValue(Action.LONG_DESCRIPTION, Help.Descriptions.getText(PaResourceKey.VioResultsTab_WRAP_LINES));
+            putValue(Action.LONG_DESCRIPTION, Descriptions.getText(PaResourceKey.VioResultsTab_WRAP_LINES));
         }
 
         @Override

@@ -19,7 +19,6 @@ import ui.bdcmd.DrcReporter;
 import ui.data.common.codec.MessageCodec;
 import ui.dlg.base.FormPanel;
 import ui.frmwork.CommandId;
-import ui.icons.Icons;
 import ui.project.Design;
 import ui.resources.PAResource3;
 import ui.utils.AppEnvironment;
@@ -34,6 +33,8 @@ import ui.views.ProjectDesignWindow;
 import ui.views.commands.ViewCommand;
 import ui.views.designs.DesignStage;
 import ui.views.summary.drc.results.proto.FailedNetsProto;
+import ui.e.icon.Icons;
+import ui.frmwork.resource.Resource2;
 
 /**
  * The class that implements the DRC summary panel for the project summary view
@@ -131,7 +132,7 @@ public class DrcSummaryContent extends TextPanel {
       // a link that opens up the implemented report for DRC
       final String drcReportName = "Open drc report";
       final DesignStage stage = DesignStage.RESULTS_ANALYSIS;
-      String drcMnemonic = PAResource3.ProjectSummaryDRCPanel_OPEN_DRC_REPORT;
+      Resource2 drcMnemonic = PAResource3.ProjectSummaryDRCPanel_OPEN_DRC_REPORT;
       // Drops " Design" from the stage's design name, so a name "X Design" gives the title "X DRC
       // Report".
       String drcTitle = stage.getDesignName().replace(" Design", "") + " DRC Report";

@@ -10,7 +10,6 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.resources.Messages;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.ComponentUtils;
@@ -21,6 +20,7 @@ import ui.utils.swing.components.TextPanel;
 import ui.views.DesignTab;
 import ui.views.ViewItem;
 import ui.views.codeedit.SourceEditor;
+import ui.e.icon.Icons;
 
 /**
  * Panel with a toolbar (find, copy) above a source editor. The editor shows either the given text

@@ -12,7 +12,6 @@ import ui.PlanAheadTab;
 import ui.data.design.SrcFile;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.project.ProjectManager;
@@ -36,6 +35,7 @@ import ui.views.codeedit.EditorActions;
 import ui.views.codeedit.EditorInputHandler;
 import ui.views.codeedit.SourceEditor;
 import ui.views.codeedit.SourceEditor2;
+import ui.e.icon.Icons;
 
 public class CodeEditorView extends CodeView {
 

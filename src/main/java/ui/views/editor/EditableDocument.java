@@ -1,8 +1,8 @@
 package ui.views.editor;
 
 import java.io.File;
+import ui.e.icon.Icons;
 
-import ui.icons.Icons;
 
 /**
  * Contract shared by the editor views, whether text-based or browser-based.

@@ -10,10 +10,8 @@ import javax.swing.SwingUtilities;
 
 import ui.data.ProductEnvironment;
 import ui.frmwork.ColorScheme;
-import ui.icons.Icons;
 import ui.resources.BuildSettings;
 import ui.resources.Messages;
-import ui.resources.RdiCommands;
 import ui.texteditor.lsp.LanguageServerProjectManager;
 import ui.texteditor.lsp4v.monaco.ui.Monaco;
 import ui.texteditor.lsp4v.monaco.ui.actions.CreateMonaco;
@@ -30,6 +28,8 @@ import ui.views.ViewType2;
 import ui.views.fileset.OpenDesignAction;
 import ui.views.codeedit.EditorActions;
 import ui.views.codeedit.EditorInputHandler;
+import ui.resources.Net;
+import ui.e.icon.Icons;
 
 /**
  * Editor view that shows a file in a browser component backed by a local web socket server.
@@ -218,16 +218,16 @@ public class MonacoEditorView extends DockableView implements EditableDocument {
     viewHelper.addButton(new ResourceJideButton(CreateMonaco.findAction(monaco, EditorInputHandler.findAction), Messages.HCodeView_FIND_TEXT_IN_FILE));
     // Kept so isSaveEnabled can report its state.
     saveAction = monaco.createSaveAction();
-    viewHelper.addButton(new ResourceJideButton(saveAction, RdiCommands.RDICommands_SAVE_FILE));
+    viewHelper.addButton(new ResourceJideButton(saveAction, Net.RDICommands_SAVE_FILE));
     viewHelper.addSeparator();
-    viewHelper.addButton(new ResourceJideButton(monaco.createUndoAction(),RdiCommands.RDICommands_UNDO));
-    viewHelper.addButton(new ResourceJideButton(monaco.createRedoAction(),RdiCommands.RDICommands_REDO));
-    viewHelper.addButton(new ResourceJideButton(CreateMonaco.cutAction(monaco, EditorInputHandler.cutAction), RdiCommands.RDICommands_CUT));
-    viewHelper.addButton(new ResourceJideButton(CreateMonaco.copyAction(monaco, EditorInputHandler.copyAction), RdiCommands.RDICommands_COPY));
-    viewHelper.addButton(new ResourceJideButton(CreateMonaco.pasteAction(monaco, EditorInputHandler.pasteAction),RdiCommands.RDICommands_PASTE));
-    viewHelper.addButton(new ResourceJideButton(CreateMonaco.deleteAction(monaco, EditorInputHandler.deleteAction), RdiCommands.RDICommands_DELETE));
+    viewHelper.addButton(new ResourceJideButton(monaco.createUndoAction(),Net.RDICommands_UNDO));
+    viewHelper.addButton(new ResourceJideButton(monaco.createRedoAction(),Net.RDICommands_REDO));
+    viewHelper.addButton(new ResourceJideButton(CreateMonaco.cutAction(monaco, EditorInputHandler.cutAction), Net.RDICommands_CUT));
+    viewHelper.addButton(new ResourceJideButton(CreateMonaco.copyAction(monaco, EditorInputHandler.copyAction), Net.RDICommands_COPY));
+    viewHelper.addButton(new ResourceJideButton(CreateMonaco.pasteAction(monaco, EditorInputHandler.pasteAction),Net.RDICommands_PASTE));
+    viewHelper.addButton(new ResourceJideButton(CreateMonaco.deleteAction(monaco, EditorInputHandler.deleteAction), Net.RDICommands_DELETE));
     viewHelper.addSeparator();
-    viewHelper.addButton(new ResourceJideButton(CreateMonaco.lineCommentsAction(monaco, EditorInputHandler.lineCommentsAction), RdiCommands.RDICommands_LINE_COMMENT));
+    viewHelper.addButton(new ResourceJideButton(CreateMonaco.lineCommentsAction(monaco, EditorInputHandler.lineCommentsAction), Net.RDICommands_LINE_COMMENT));
     viewHelper.addButton(new ResourceToggleButton(CreateMonaco.columnSelectionAction(monaco, EditorInputHandler.columnSelectionModeAction), Messages.HCodeView_TOGGLE_COLUMN_SELECTION_MODE));
     if (AppEnvironment.isLspEnabled() && !AppEnvironment.isVitisAnalyzer()) {
       viewHelper.addButton(new ResourceJideButton(CreateMonaco.reformatCodeAction(monaco, EditorInputHandler.reformatCodeAction), Messages.HInputHandler_REFORMAT_CODE));

@@ -11,13 +11,13 @@ import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
 
 import ui.frmwork.resource.Resource2;
-import ui.resources.Icons;
 import ui.utils.table.ExpandableTableModel;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.ImageRepaintObserver;
 import ui.utils.table.JTableUtils;
 import ui.utils.table.TreeRow;
 import ui.utils.i.i.render.NumberCellRenderer2;
+import ui.e.icon.Icons;
 
 public class FlowProgressTable extends FilterableTreeTable {
 	/**

@@ -42,6 +42,7 @@ import ui.views.ViewType2;
 import ui.views.designs.MainViewManager;
 import ui.dlg.selectable.SearchPanel;
 import ui.project.ProjectManager;
+import ui.frmwork.resource.Resource2;
 
 /**
  * Details main screen of iterative implementation flow. Shows {@link Experiment} objects in project.
@@ -226,7 +227,7 @@ public class IterativeImplementationFlowView extends DockableView
 		viewHelper.addNamedButton("expand_all", "Expand All", PAResource2.IterativeImplementationFlowView_EXPAND_ALL,
 				this, this, actionToRun);
 
-		String nrp = PAResource2.IterativeImplementationFlowView_RESET_SELECTED_RUNS;
+		Resource2 nrp = PAResource2.IterativeImplementationFlowView_RESET_SELECTED_RUNS;
 		String text = "Reset Selected Runs";
 
 		viewHelper.addNamedButton("reset", "Reset Runs...", nrp, this, this, actionToRun);

@@ -39,7 +39,6 @@ import ui.data.experiment.Experiment;
 import ui.data.experiment.RunLogMonitor;
 import ui.dlg.base.FilterController;
 import ui.dlg.selectable.SearchPanel;
-import ui.icons.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource;
 import ui.utils.swing.ComponentUtils;
@@ -58,6 +57,8 @@ import ui.views.codeedit.EditorInputHandler;
 import ui.views.codeedit.SourceEditor;
 import ui.views.designs.MainViewManager;
 import ui.views.editor.CodeEditorView;
+import ui.resources.PAResource2;
+import ui.e.icon.Icons;
 
 class LogView extends TextPanel {
 	private static final String outOfContextTitle = "Out-of-Context Module Runs";
@@ -134,7 +135,7 @@ class LogView extends TextPanel {
 		// The tree is created once, with its listener, renderer and tooltip registration; later
 		// rebuilds only swap the model so none of these are registered twice.
 		if (navigatorTree==null) {
-			navigatorTree=new FilterTree(treeModel, PAResource.LogPanel_LOG_NAVIGATOR);
+			navigatorTree=new FilterTree(treeModel, PAResource2.LogPanel_LOG_NAVIGATOR);
 			navigatorTree.setRootVisible(false);
 			navigatorTree.setShowsRootHandles(true);
 			navigatorTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
@@ -335,11 +336,11 @@ class LogView extends TextPanel {
 					getConsoleView().clipboardCopy();
 			}
 		};
-		ResourceToggleButton findButton = outputToolbar.addTextButton("find", "Find", PAResource.LogPanel_FIND, false);
+		ResourceToggleButton findButton = outputToolbar.addTextButton("find", "Find", PAResource2.LogPanel_FIND, false);
 		findButton.setIcon(Icons.FIND_IN_TEXT.getIcon());
 		findButton.addActionListener(findListener);
 
-		pauseButton=outputToolbar.addTextButton("pause", "Pause output", PAResource.LogPanel_PAUSE_OUTPUT,false);
+		pauseButton=outputToolbar.addTextButton("pause", "Pause output", PAResource2.LogPanel_PAUSE_OUTPUT,false);
 		outputToolbar.addNamedButton("copy",  "Copy", (Resource2) null,this,copyListener, consoleViewPrefix+mode.getName());
 		pauseButton.addActionListener(new ActionListener() {
 			@Override
@@ -375,7 +376,7 @@ class LogView extends TextPanel {
 		if(getConsoleView() != null)
 			enabled = getConsoleView().isColumnSelection();
 		String label = "Toggle column selection mode";
-		ResourceToggleButton button = new ResourceToggleButton(EditorInputHandler.columnSelectionModeAction, PAResource.LogPanel_TOGGLE_COLUMN_SELECTION_MODE);
+		ResourceToggleButton button = new ResourceToggleButton(EditorInputHandler.columnSelectionModeAction, PAResource2.LogPanel_TOGGLE_COLUMN_SELECTION_MODE);
 		button.setEnabled(enabled);
 		return button;
 	}
@@ -516,7 +517,7 @@ class LogView extends TextPanel {
 	
 	public Component createMonitorView() {
 	    CodeEditorView ce = new CodeEditorView(ipc,"",false,false,false);
-	    ce.openInNewView("Monitor", false, PAResource.LogPanel_MONITOR);
+	    ce.openInNewView("Monitor", false, PAResource2.LogPanel_MONITOR);
 	    SourceEditor consoleView = ce.getConsoleView();    
 
 	    // customize the view

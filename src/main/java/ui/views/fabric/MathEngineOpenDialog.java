@@ -16,11 +16,11 @@ import ui.dlg.base.FilePathField;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
 import ui.resources.Messages;
-import ui.resources.text.Descriptions;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.combo.ResourceComboBox;
+import ui.resources.help.Descriptions;
 
 /**
  * Dialog for opening a Math Engine solution file

@@ -111,7 +111,7 @@ import ui.menu.SourceMenuActions;
 import ui.project.ProjectManager;
 import ui.resources.PAResource;
 import ui.utils.AppEnvironment;
-import ui.utils.common.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.debug.DebugLog;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.swing.ComponentUtils;

@@ -42,10 +42,7 @@ import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.shortcut.ShortcutManager;
-import ui.images.Icons;
 import ui.project.ProjectManager;
-import ui.resources.ResourceIds;
-import ui.resources.text.Descriptions;
 import ui.utils.AppEnvironment;
 import ui.utils.GuiActions;
 import ui.utils.swing.ComponentUtils;
@@ -64,6 +61,9 @@ import ui.views.ViewType2;
 import ui.views.designs.MainViewManager;
 import ui.views.fileset.SourceTreeModel.ViewSection;
 import ui.views.messages.MessageDialogBase;
+import ui.resources.PAResource;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * View, where we show the submitted design Files
@@ -141,8 +141,8 @@ public class FileSetView extends DockableView implements GuiEventListener, TclEv
             });
 
       AbstractAction expandCollapseAction = new ExpandCollapseAction();
-      viewHelper.addNamedButton("collapse_all", "Collapse All", ResourceIds.FileSetView_COLLAPSE_ALL, this, expandCollapseAction, FILESET_VIEW_KEY);
-      viewHelper.addNamedButton("expand_all", "Expand All", ResourceIds.FileSetView_EXPAND_ALL, this, expandCollapseAction, FILESET_VIEW_KEY);
+      viewHelper.addNamedButton("collapse_all", "Collapse All", PAResource.FileSetView_COLLAPSE_ALL, this, expandCollapseAction, FILESET_VIEW_KEY);
+      viewHelper.addNamedButton("expand_all", "Expand All", PAResource.FileSetView_EXPAND_ALL, this, expandCollapseAction, FILESET_VIEW_KEY);
 
       viewHelper.addSeparator();
 
@@ -157,7 +157,7 @@ public class FileSetView extends DockableView implements GuiEventListener, TclEv
       filterMissingButton = viewHelper.addActionItem(new FilterMissingAction(), this, FILESET_VIEW_KEY);
 
       String label = "Sort alphabetically";
-      sortButton = createToggleButton(Icons.SORT_ASCENDING, ResourceIds.FileSetView_SORT_ALPHABETICALLY, "SOURCED_SORT_ASCENDING");
+      sortButton = createToggleButton(Icons.SORT_ASCENDING, PAResource.FileSetView_SORT_ALPHABETICALLY, "SOURCED_SORT_ASCENDING");
 
       hierarchyPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
       viewHelper.getLeadingBar().add(hierarchyPanel);
@@ -276,7 +276,7 @@ public class FileSetView extends DockableView implements GuiEventListener, TclEv
 
    private ResourceTabbedPane createTabbedPane() {
       String wuid = "Tabbed Pane";
-      tabbedPane = new ResourceTabbedPane(viewManager, false, false, ResourceIds.FileSetView_TABBED_PANE);
+      tabbedPane = new ResourceTabbedPane(viewManager, false, false, PAResource.FileSetView_TABBED_PANE);
       tabbedPane.setName("SourcesView");
 
       tabbedPane.addChangeListener(new ChangeListener() {
@@ -644,7 +644,7 @@ public class FileSetView extends DockableView implements GuiEventListener, TclEv
          putValue(Action.ACTION_COMMAND_KEY, "FileSetView.filterMissingAction");
          putValue(Action.SHORT_DESCRIPTION, "Show only missing sources");
          putValue(Action.LONG_DESCRIPTION,
-               Descriptions.describe(ResourceIds.FileSetView_FILTER_SOURCES_BY_MISSING_FILES_OR_INSTANTIATIONS));
+               Descriptions.describe(PAResource.FileSetView_FILTER_SOURCES_BY_MISSING_FILES_OR_INSTANTIATIONS));
          putValue(Action.SMALL_ICON, Icons.MISSING_FILE.getIcon());
       }
 
@@ -903,10 +903,10 @@ public class FileSetView extends DockableView implements GuiEventListener, TclEv
          // radios stack.
          if (hasCompileOrderTab()) {
             ipSourcesRadio = form
-                  .addRadioButton(0, row++, "IP Sources", ResourceIds.FileSetView_IP_SOURCES, bg, true, false, true);
+                  .addRadioButton(0, row++, "IP Sources", PAResource.FileSetView_IP_SOURCES, bg, true, false, true);
          }
-         librariesRadio = form.addRadioButton(0, row++, "Libraries", ResourceIds.FileSetView_LIBRARIES, bg, true, true, true);
-         form.addRadioButton(0, row, "Compile Order", ResourceIds.FileSetView_COMPILE_ORDER, bg, true, false, true);
+         librariesRadio = form.addRadioButton(0, row++, "Libraries", PAResource.FileSetView_LIBRARIES, bg, true, true, true);
+         form.addRadioButton(0, row, "Compile Order", PAResource.FileSetView_COMPILE_ORDER, bg, true, false, true);
          return form;
       }
 

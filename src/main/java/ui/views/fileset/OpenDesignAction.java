@@ -26,14 +26,13 @@ import ui.dlg.base.StandardDialog2;
 import ui.frmwork.CommandId;
 import ui.frmwork.Task;
 import ui.frmwork.cmd.CommandHandler;
-import ui.resources.Help;
 import ui.resources.PAResource3;
 import ui.texteditor.lsp.LanguageServerRegistry;
 import ui.utils.AppEnvironment;
 import ui.utils.ToolUtils;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileUtils3;
-import ui.utils.progress.CancelCallback;
+import ui.utils.cancel.CancelCallback;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ResourceJButton;
 import ui.views.ProjectDesignWindow;
@@ -42,6 +41,7 @@ import ui.views.designs.MainViewManager;
 import ui.views.editor.EditableDocument;
 import ui.views.editor.EditorPair;
 import ui.views.messages.MessageDialogBase;
+import ui.resources.help.Descriptions;
 
 /**
  * Open selected components in the "sources" tab
@@ -749,7 +749,7 @@ public class OpenDesignAction extends SourceTreeAction
     {
       if (directory != null) {
 	// This sets a shared static description before the button is created.
-	Help.Descriptions.nextButtonDescription = "Open directory browser";
+	Descriptions.nextButtonDescription = "Open directory browser";
         okButton = createButton("Open Directory",
 				PAResource3.OpenFileAction_OPEN_DIRECTORY);
         okButton.setActionCommand("ok");

@@ -49,7 +49,6 @@ import javax.swing.SwingUtilities;
 import ui.TclCommandManager;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
-import ui.icons.Icons;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;
@@ -75,6 +74,7 @@ import ui.views.codeedit.SourceEditor;
 import ui.views.codeedit.SourceEditor2;
 import ui.views.messages.MessageDialogBase;
 import ui.views.workspace.Workspace2;
+import ui.e.icon.Icons;
 
 /**
  * The Find In Files dialog.

@@ -48,9 +48,8 @@ import ui.menu.PortContextMenu;
 import ui.menu.ResourceMenuItem;
 import ui.menu.SelectionObjectMenu;
 import ui.resources.PAResource;
-import ui.resources.text.Descriptions;
-import ui.utils.column.ColumnInfo;
-import ui.utils.column.ColumnModel;
+import ui.utils.columns.ColumnInfo;
+import ui.utils.columns.ColumnModel;
 import ui.utils.hints.ProportionalSplitPane;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.JTableUtils;
@@ -64,6 +63,7 @@ import ui.utils.swing.wrap.ScrollPane;
 import ui.views.FloorplanView;
 import ui.views.ProjectDesignWindow;
 import ui.views.ViewType2;
+import ui.resources.help.Descriptions;
 
 /**
  * Shows one report of a ReportDataSource, selected by reportId, as a sortable table with an

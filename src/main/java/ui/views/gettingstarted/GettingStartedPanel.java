@@ -49,7 +49,6 @@ import ui.PlanAheadTab;
 import ui.data.common.FeatureFlags;
 import ui.dlg.base.FormPanel;
 import ui.dlg.project.example.ExampleProjectWizard;
-import ui.icon.Icons;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.Command;
 import ui.frmwork.cmd.CommandHandler;
@@ -57,7 +56,6 @@ import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.resources.PAResource;
-import ui.resources.help.HelpTexts;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.TextClip;
@@ -79,6 +77,8 @@ import ui.views.PlanaheadTab;
 import ui.views.ResourceDockableFrame;
 import ui.views.ViewType2;
 import ui.views.designs.MainViewManager;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Welcome Page or Getting Started View
@@ -490,7 +490,7 @@ class GettingStartedPanel extends WelcomeSection {
     String projectTitle = "";
     String projectDesc = "";
     if (!AppEnvironment.isVivadoLab()) {
-      HelpTexts.newProjectDescription = "New Project Wizard will guide you through the process of selecting design sources and a target device for a new project.";
+      Descriptions.newProjectDescription = "New Project Wizard will guide you through the process of selecting design sources and a target device for a new project.";
       projectTitle = "Create New Project";
       panel.add(createLinkButton(projectItems.get(linkIndex), PAResource.GettingStartedView_CREATE_NEW_PROJECT,//
         newProjectAction()));

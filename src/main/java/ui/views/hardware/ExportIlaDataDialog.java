@@ -12,12 +12,12 @@ import ui.dlg.base.FilePathField;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.chooser.FileDialogs;
-import ui.resources.DialogResource;
 import ui.resources.help.Descriptions;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.views.UnconnectedHardwareView;
+import ui.resources.PAResource;
 
 public class ExportIlaDataDialog extends StandardDialog2 {
 									
@@ -51,20 +51,20 @@ public class ExportIlaDataDialog extends StandardDialog2 {
 		String ila[] = { "ila" };
 
 		ilaCoreBox = panel.addComboBoxWithLabel(0,row++,"ILA Core:",
-				DialogResource.ExportIlaDataDialog_ILA_CORE,
+				PAResource.ExportIlaDataDialog_ILA_CORE,
 				ilaContext.getProject().getHwSessionMgr().getServers().getTargets().iterator(), false, false);
 
 
 	    String formats[] = { "Native", "CSV", "Legacy CSV", "VCD"};
 		formatBox = panel.addComboBoxWithLabel(0,row++,"Format:",
-				DialogResource.ExportIlaDataDialog_FORMAT,
+				PAResource.ExportIlaDataDialog_FORMAT,
 				Arrays.asList(formats).iterator(), false, false);
 			
 		// This assigns a static field, so the text remains set after this dialog closes.
 		Descriptions.selectFileText = "Select file name";
 		
 		fileChooser = new FilePathField(this, "Specify file", "ILA Data Files", true, ila, 
-				DialogResource.ExportIlaDataDialog_SPECIFY_FILE);
+				PAResource.ExportIlaDataDialog_SPECIFY_FILE);
 		panel.addLabelFor(0, row, "File: ", fileChooser, null);
 		panel.addComponentRow(1, row, fileChooser, true);
 				

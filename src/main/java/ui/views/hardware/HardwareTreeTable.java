@@ -100,7 +100,6 @@ import ui.menu.ResourceMenu;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.resources.PAResource;
-import ui.resources.text.Descriptions;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.collections.CollectionUtils;
@@ -122,6 +121,7 @@ import ui.views.hardware.model.HardwareTreeModel;
 import ui.views.hardware2.HardwareSioUtils;
 import ui.views.sioscan.chart.TickMath;
 import ui.views.workspace.HardwareViewManager;
+import ui.resources.help.Descriptions;
 
 /**
  * Tree table listing hardware servers, targets, devices and their debug cores.

@@ -64,10 +64,8 @@ import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.project.ProjectManager;
 import ui.resources.PAResource;
-import ui.resources.text.Descriptions;
 import ui.utils.AppEnvironment;
 import ui.utils.BaseAction;
 import ui.utils.StringUtils2;
@@ -92,6 +90,8 @@ import ui.views.tclobject.TclObjectView;
 import ui.views.propertyeditor.PropertyAccess;
 import ui.views.waveform.WaveformView;
 import ui.views.workspace.HardwareViewManager;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * View to show open hardware and view status of cores.

@@ -32,7 +32,6 @@ import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
-import ui.images.Icons;
 import ui.project.ProjectManager;
 import ui.resources.PAResource;
 import ui.utils.AppEnvironment;
@@ -41,6 +40,7 @@ import ui.utils.timer.ActionTimer;
 import ui.views.DockableView;
 import ui.views.ProjectDesignWindow;
 import ui.views.ViewType2;
+import ui.e.icon.Icons;
 
 /**
  * Panel with content of an SIO Links view tab. Contains toolbar and links tree panel.

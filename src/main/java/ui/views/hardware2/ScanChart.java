@@ -38,7 +38,6 @@ import ui.data.labtools.scan.HwScan;
 import ui.data.labtools.scan.ScanPoint;
 import ui.data.labtools.scan.ScanPointCollector;
 import ui.data.labtools.scan.ScanPointIterator;
-import ui.icons.Icons;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.chart.ChartEvent;
 import ui.frmwork.chart.ChartHighlight;
@@ -54,6 +53,7 @@ import ui.utils.swing.ComponentUtils;
 import ui.views.DockableView;
 import ui.views.ProjectDesignWindow;
 import ui.views.actions.sio.ScanDataWriter;
+import ui.e.icon.Icons;
 
 /**
  * Abstract base class for the Labtools scan charts, such as HeatMapChart.

@@ -25,7 +25,6 @@ import ui.data.labtools.scan.FilterSettings;
 import ui.data.labtools.scan.HwScan;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StatisticsTablePanel;
-import ui.icons.Icons;
 import ui.frmwork.EventBus;
 import ui.frmwork.CommandId;
 import ui.frmwork.ZoomableComponent;
@@ -59,6 +58,7 @@ import ui.views.actions.sio.ScanDataWriter;
 import ui.views.plot.svg.HeatMapView;
 import ui.views.plot.svg.SvgChartView;
 import ui.views.plot.svg.SvgView;
+import ui.e.icon.Icons;
 
 /**
  * Contains a frame to show {@link SvgView} that contains the input scan data as a chart

@@ -32,17 +32,17 @@ import ui.data.labtools.hbm.Channel;
 import ui.dlg.base.TableDialog;
 import ui.frmwork.resource.Resource2;
 import ui.e.icon.BorderIcon;
-import ui.icons.Icons;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourceMenuItem;
 import ui.resources.PAResource;
-import ui.utils.data.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.ToolTipUtils;
 import ui.views.ProjectDesignWindow;
 import ui.views.hardware.HwUtils;
 import ui.views.channel.dialog.ChannelListCellRenderer;
+import ui.e.icon.Icons;
 
 /**
  * Legend list of activity monitor channels. The list is filled by setChannels; add and remove
@@ -77,9 +77,7 @@ public class ActivityLegendPanel extends TableDialog {
         panel.add(OverlayPanel.createTextLabel(NO_CHANNELS_TEXT));
 
         panel.add(OverlayPanel.createIconButtonPanel(
-            ((
-            	Icons)null
-            ).ADD, "Add Activity Channels", (
+            ((Icons) null).ADD, "Add Activity Channels", (
             		(
             			PAResource)null
             		).HBMLegendPanel_ADD_ACTIVITY_CHANNELS, new ActionListener() {

@@ -50,7 +50,6 @@ import ui.data.labtools.hbm.UpdateListener;
 import ui.data.labtools.hbm.ValueListener;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.monitor.ChannelModel;
-import ui.icons.Icons;
 import ui.frmwork.CommandId;
 import ui.frmwork.EventBus;
 import ui.frmwork.ZoomableComponent;
@@ -62,7 +61,7 @@ import ui.frmwork.events.TclEventListener;
 import ui.resources.PAResource;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.types.pairs.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileUtils3;
 import ui.utils.hints.OverlayPanel;
@@ -88,6 +87,7 @@ import ui.views.channel.dialog.AddChannelsDialog;
 import ui.views.labtools.monitor.hbm.charts.HbmChart;
 import ui.views.channel.dialog.LogTableDialog;
 import ui.views.messages.MessageDialogBase;
+import ui.e.icon.Icons;
 
 /**
  * Users interface for an HBM device

@@ -26,9 +26,8 @@ import ui.dlg.base.StatisticsTablePanel;
 import ui.dlg.monitor.AmonSetupDialog;
 import ui.dlg.monitor.ChannelModel;
 import ui.frmwork.Task;
-import ui.icons.Icons;
 import ui.resources.PAResource;
-import ui.utils.common.tuples.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ToolbarButton;
@@ -36,6 +35,7 @@ import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.components.TextPanel;
 import ui.views.PlanaheadTab;
 import ui.views.messages.MessageDialogBase;
+import ui.e.icon.Icons;
 
 /**
  * Panel that shows the Activity Monitor selections: per-channel pseudo channel checks, plus

@@ -7,7 +7,6 @@ import java.awt.event.ActionEvent;
 
 import ui.data.labtools.DeviceUtils;
 import ui.data.labtools.IlaCore;
-import ui.icon.Icons;
 import ui.frmwork.CommandId;
 import ui.menu.HighlightMenuBuilder;
 import ui.menu.ResourceMenuItem;
@@ -23,6 +22,7 @@ import ui.views.actions.ExportIlaDataCmd;
 import ui.views.hardware.HardwareView;
 import ui.views.waveform.WaveformView;
 import ui.views.waveform.config.WaveformUtils;
+import ui.e.icon.Icons;
 
 /**
  * Waveform view for one ILA core, identified through its title. The core name from

@@ -36,7 +36,6 @@ import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PaResourceKey;
-import ui.resources.help.HelpText;
 import ui.utils.AppEnvironment;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileUtils3;
@@ -54,6 +53,7 @@ import ui.utils.tooltip.TooltipBalloon;
 import ui.views.ProjectDesignWindow;
 import ui.views.hardware.HwUtils;
 import ui.bdcmd.HwCommands;
+import ui.resources.help.Descriptions;
 
 /**
  * Settings panel for one ILA core's trigger, capture and refresh options. Edits are sent to the
@@ -120,7 +120,7 @@ public class TriggerCaptureControlPanel extends StatisticsTablePanel implements 
 		boxPanel.setBorder(ComponentUtils.createTitledBorder("Trigger Mode Settings"));
 		FormPanel triggerControlsTable = new FormPanel(false, new Insets(3, 3, 3, 3));
 		int index = 0;
-		HelpText.pendingTooltip = "Trigger mode controls the detection of real-time hardware events that are represented by the trigger marker in the capture window.  "
+		Descriptions.pendingTooltip = "Trigger mode controls the detection of real-time hardware events that are represented by the trigger marker in the capture window.  "
 			+ "Use BASIC_ONLY to trigger when a basic AND/OR function of debug probe comparison results is satisfied.  "
 			+ "Use ADVANCED_ONLY to trigger as specified by a user-defined finite state machine.  "
 			+ "Use TRIG_IN_ONLY to trigger only when the TRIG_IN port transitions from low-to-high.  "
@@ -132,7 +132,7 @@ public class TriggerCaptureControlPanel extends StatisticsTablePanel implements 
 		// A combo with a single choice is shown but disabled.
 		triggerModeCombo.setEnabled(triggerModeCombo.getItemCount() > 1);
 		
-		HelpText.pendingTooltip = "TRIG_OUT mode controls the propagation of the trigger event to the TRIG_OUT pin.  "
+		Descriptions.pendingTooltip = "TRIG_OUT mode controls the propagation of the trigger event to the TRIG_OUT pin.  "
 			+ "Use DISABLED to disable the TRIG_OUT port.  "
 			+ "Use TRIGGER_ONLY to enable the result of the basic/advanced trigger condition to propagate to the TRIG_OUT port.  "
 			+ "Use TRIG_IN_ONLY to propagate the TRIG_IN port to the TRIG_OUT port.  "
@@ -184,7 +184,7 @@ public class TriggerCaptureControlPanel extends StatisticsTablePanel implements 
 		boxPanel.setBorder(ComponentUtils.createTitledBorder("Capture Mode Settings"));
 		FormPanel captureControlsTable = new FormPanel(false, new Insets(3, 3, 3, 3));
 		index = 0;
-		HelpText.pendingTooltip = "Capture mode controls how data is captured by the ILA core. "
+		Descriptions.pendingTooltip = "Capture mode controls how data is captured by the ILA core. "
 			+ "Use ALWAYS to capture probe data on every clock cycle. "
 			+ "Use BASIC to capture probe data when a basic AND/OR function of debug probe comparison results is satisfied.";
 		captureModeCombo = captureControlsTable
@@ -230,7 +230,7 @@ public class TriggerCaptureControlPanel extends StatisticsTablePanel implements 
 		windowCountField.setInputVerifier(new WindowCountVerifier());
 		
 
-		HelpText.pendingTooltip = "The window data depth represents how many samples that are captured in each capture window.";
+		Descriptions.pendingTooltip = "The window data depth represents how many samples that are captured in each capture window.";
 		dataDepthCombo = captureControlsTable.addLabeledCombo(0,
 				index,
 				"Window data depth:",

@@ -31,7 +31,6 @@ import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.frmwork.resource.Resource2;
-import ui.resources.ToolsResource;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.StrikeThroughLabel;
@@ -41,6 +40,7 @@ import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.timer.ActionTimer;
 import ui.views.ProjectDesignWindow;
+import ui.resources.PaResourceKey;
 
 /**
  *   Panel showing the status of the ILA core, the flags, state and counters of the trigger state machine,
@@ -54,11 +54,11 @@ public class TriggerCaptureStatusPanel extends StatisticsTablePanel implements T
          * equal the upper-cased core status string that CoreStatusPanel.update compares against.
          * The first value is the name shown to the user.
          */
-        IDLE          ("Idle",                    "IDLE",                     ToolsResource.TriggerCaptureStatusPanel_IDLE),
-        PRE_TRIGGER   ("Pre-Trigger",             "PRE-TRIGGER CAPTURE",      ToolsResource.TriggerCaptureStatusPanel_PRE_TRIGGER),
-        TRIGGER       ("Waiting for Trigger",     "WAITING FOR TRIGGER",      ToolsResource.TriggerCaptureStatusPanel_WAITING_FOR_TRIGGER),
-        POST_TRIGGER  ("Post-Trigger",            "POST-TRIGGER CAPTURE",     ToolsResource.TriggerCaptureStatusPanel_POST_TRIGGER),
-        FULL          ("Full",                    "FULL",                     ToolsResource.TriggerCaptureStatusPanel_FULL);
+        IDLE          ("Idle",                    "IDLE",                     PaResourceKey.TriggerCaptureStatusPanel_IDLE),
+        PRE_TRIGGER   ("Pre-Trigger",             "PRE-TRIGGER CAPTURE",      PaResourceKey.TriggerCaptureStatusPanel_PRE_TRIGGER),
+        TRIGGER       ("Waiting for Trigger",     "WAITING FOR TRIGGER",      PaResourceKey.TriggerCaptureStatusPanel_WAITING_FOR_TRIGGER),
+        POST_TRIGGER  ("Post-Trigger",            "POST-TRIGGER CAPTURE",     PaResourceKey.TriggerCaptureStatusPanel_POST_TRIGGER),
+        FULL          ("Full",                    "FULL",                     PaResourceKey.TriggerCaptureStatusPanel_FULL);
         /**
          * @param lhs the exact name of a constant of this enum.
          * @return the enum constant with that name
@@ -430,7 +430,7 @@ public class TriggerCaptureStatusPanel extends StatisticsTablePanel implements T
             header.setLayout(new HorizontalLayout(5));       
             header.add(             new RecordableLabel("<html><b>Capture status</b> - </html>"));
             final String s = "Window count";
-            windowCountField = new ResourceTextField(s, ToolsResource.TriggerCaptureStatusPanel_WINDOW_COUNT);
+            windowCountField = new ResourceTextField(s, PaResourceKey.TriggerCaptureStatusPanel_WINDOW_COUNT);
             windowCountField.setEditable(false);
             windowCountField.setBackground(Color.WHITE);
             header.add(windowCountField);
@@ -438,7 +438,7 @@ public class TriggerCaptureStatusPanel extends StatisticsTablePanel implements T
             
             JPanel details = new JPanel(new VerticalFlowLayout(0));
             details.setBackground(Color.WHITE);
-            sampleCountField = new ResourceTextField("Window sample count",ToolsResource.TriggerCaptureStatusPanel_WINDOW_SAMPLE_COUNT);
+            sampleCountField = new ResourceTextField("Window sample count",PaResourceKey.TriggerCaptureStatusPanel_WINDOW_SAMPLE_COUNT);
             sampleCountField.setEditable(false);
             sampleCountField.setBackground(Color.WHITE);
             
@@ -602,7 +602,7 @@ public class TriggerCaptureStatusPanel extends StatisticsTablePanel implements T
         triggerState.setLayout(new HorizontalLayout(5));
         RecordableLabel state     = new RecordableLabel("Trigger state: ");
         final String s = "Trigger state";
-        stateField = new ResourceTextField("", ToolsResource.TriggerCaptureStatusPanel_TRIGGER_STATE);
+        stateField = new ResourceTextField("", PaResourceKey.TriggerCaptureStatusPanel_TRIGGER_STATE);
         stateField.setEditable(false);
         state.setLabelFor(stateField);
         triggerState.add(state);

@@ -38,7 +38,6 @@ import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.resources.PaResourceKey;
 import ui.resources.help.Descriptions;
@@ -57,6 +56,7 @@ import ui.views.workspace.WorkspaceView;
 import ui.views.codeedit.CodeEditorDocument;
 import ui.views.codeedit.SourceEditor;
 import ui.views.codeedit.SourceEditor2;
+import ui.e.icon.Icons;
 
 /**
  * Editor page for one ILA core's trigger state machine file. It shows the start panel until a file

@@ -23,13 +23,13 @@ import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
-import ui.resources.PAResourceKey;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.views.ProjectDesignWindow;
 import ui.views.hardware.HardwareView;
+import ui.resources.PaResourceKey;
 
 /**
  * Shows capture status and a vertical command toolbar for one ILA core. A "No content" card
@@ -190,20 +190,20 @@ public final class TriggerStatusPanel extends JPanel implements ActionListener, 
     toolBar = new ToolBarPanel("ILA", this, context);
     toolBar.setOrientation(SwingConstants.VERTICAL);  
 
-    autoRetriggerButton = toolBar.addToggleText("auto_retrigger", "Toggle auto re-trigger mode for this ILA core", PAResourceKey.TriggerStatusPanel_TOGGLE_AUTO_RE_TRIGGER_MODE);
+    autoRetriggerButton = toolBar.addToggleText("auto_retrigger", "Toggle auto re-trigger mode for this ILA core", PaResourceKey.TriggerStatusPanel_TOGGLE_AUTO_RE_TRIGGER_MODE);
 
     String cmd = CommandId.RUN_TRIGGER.getKey();
-    runButton = toolBar.addNamedIconButton(cmd, Icons.RUN_TRIGGER, "Run trigger for this ILA core", PAResourceKey.TriggerStatusPanel_RUN_TRIGGER_FOR_THIS_ILA_CORE);
+    runButton = toolBar.addNamedIconButton(cmd, Icons.RUN_TRIGGER, "Run trigger for this ILA core", PaResourceKey.TriggerStatusPanel_RUN_TRIGGER_FOR_THIS_ILA_CORE);
 
     cmd = CommandId.TRIGGER_IMMEDIATE.getKey();
-    runImmediateButton = toolBar.addNamedIconButton(cmd, Icons.RUN_TRIGGER_IMMEDIATE, "Run trigger immediate for this ILA core", PAResourceKey.TriggerStatusPanel_RUN_TRIGGER_IMMEDIATE_FOR_THIS_ILA_CORE);
+    runImmediateButton = toolBar.addNamedIconButton(cmd, Icons.RUN_TRIGGER_IMMEDIATE, "Run trigger immediate for this ILA core", PaResourceKey.TriggerStatusPanel_RUN_TRIGGER_IMMEDIATE_FOR_THIS_ILA_CORE);
 
     cmd = CommandId.STOP_TRIGGER.getKey();
-    stopButton = toolBar.addNamedIconButton(cmd, Icons.STOP, "Stop trigger for this ILA core", PAResourceKey.TriggerStatusPanel_STOP_TRIGGER_FOR_THIS_ILA_CORE);
+    stopButton = toolBar.addNamedIconButton(cmd, Icons.STOP, "Stop trigger for this ILA core", PaResourceKey.TriggerStatusPanel_STOP_TRIGGER_FOR_THIS_ILA_CORE);
     stopButton.setToggled(false);
 
     cmd = CommandId.COMPILE_TSM.getKey();
-    compileButton = toolBar.addNamedIconButton(cmd, Icons.COMPILE_TSM, "Compile trigger state machine", PAResourceKey.TriggerStatusPanel_COMPILE_TRIGGER_STATE_MACHINE);
+    compileButton = toolBar.addNamedIconButton(cmd, Icons.COMPILE_TSM, "Compile trigger state machine", PaResourceKey.TriggerStatusPanel_COMPILE_TRIGGER_STATE_MACHINE);
 
     refreshState();
     return toolBar;

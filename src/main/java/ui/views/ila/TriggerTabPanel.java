@@ -14,9 +14,9 @@ import ui.frmwork.EventBus;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
-import ui.resources.PAResourceKey;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.views.ProjectDesignWindow;
+import ui.resources.PaResourceKey;
 
 /**
  * Holds the trigger setup for one ILA core as two cards: a probe table for basic triggering and a
@@ -70,7 +70,7 @@ public final class  TriggerTabPanel extends JPanel implements TclEventListener
 
     String tableName = "Table";
     tablePanel =  new DebugProbeTablePanel(context, core, false,
-                                           PAResourceKey.TriggerSetupPanel_TABLE);
+                                           PaResourceKey.TriggerSetupPanel_TABLE);
     cards.add(tablePanel, BASIC_CARD);
 
     advancedPanel = new TriggerStateMachinePanel(context, core);

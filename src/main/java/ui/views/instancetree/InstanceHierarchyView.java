@@ -43,7 +43,6 @@ import ui.frmwork.ColorScheme.ColorKey;
 import ui.frmwork.interaction.InteractionListener;
 import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;
-import ui.icon.Icons;
 import ui.menu.CommandMenuBuilder;
 import ui.menu.InstanceContextMenu;
 import ui.menu.LeafCellMenu;
@@ -63,6 +62,7 @@ import ui.utils.swing.text.FittedFont;
 import ui.utils.swing.text.FontFitter;
 import ui.views.GraphicalViewBase;
 import ui.views.ProjectDesignWindow;
+import ui.e.icon.Icons;
 
 /**
  * Display a Impl of the instances in a design as an instance tree.

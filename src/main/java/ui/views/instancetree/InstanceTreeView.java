@@ -35,7 +35,6 @@ import ui.data.ObjectReference;
 import ui.data.ahier.CellDefinition;
 import ui.data.common.TaskStatus;
 import ui.dlg.base.ProgressDialog;
-import ui.icons.Icons;
 import ui.frmwork.EventBus;
 import ui.frmwork.Task;
 import ui.frmwork.CommandId;
@@ -58,13 +57,14 @@ import ui.utils.swing.options2.OptionsHelper;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.treemap.GeomUtil;
 import ui.utils.swing.worldview.WorldViewOverview;
-import ui.resources.PAResourceFactory2;
 import ui.views.DockableView;
 import ui.views.ProjectDesignWindow;
 import ui.views.ViewType2;
 import ui.views.commands.selection.AutoFitSelection;
 import ui.views.commands.selection.AutoFitCallback;
 import ui.views.panel.PanelController;
+import ui.resources.PAResource2;
+import ui.e.icon.Icons;
 
 /**
  * View for work involving {@link ui.data.CellInstance}s across the entire design
@@ -308,7 +308,7 @@ public class InstanceTreeView extends DockableView implements ActionListener, Pr
    private void createTreeViewToggle() {
       treeViewToggle = viewHelper.addNamedToggle("tree",
             Icons.INSTANCE_TREE, "Show tree view",
-            PAResourceFactory2.InstanceTreeView_SHOW_TREE_VIEW);
+            PAResource2.InstanceTreeView_SHOW_TREE_VIEW);
       treeViewToggle.setSelected(false);
       treeViewToggle.addActionListener(new ActionListener() {
          @Override
@@ -322,11 +322,11 @@ public class InstanceTreeView extends DockableView implements ActionListener, Pr
       viewHelper = new ToolBarPanel(ViewType2.INSTANCE_TREE, this,
             host);
       viewHelper.addLargeButton("Pop to top block", "Go to top level",
-            PAResourceFactory2.InstanceTreeView_GO_UP_ONE_LEVEL);
+            PAResource2.InstanceTreeView_GO_UP_ONE_LEVEL);
       viewHelper.addLargeButton("Pop to parent block", "Go up one level",
-            PAResourceFactory2.InstanceTreeView_GO_UP_ONE_LEVEL);
+            PAResource2.InstanceTreeView_GO_UP_ONE_LEVEL);
       viewHelper.addLargeButton("Push into block", "Push into selected cell",
-            PAResourceFactory2.InstanceTreeView_PUSH_INTO_SELECTED_CELL);
+            PAResource2.InstanceTreeView_PUSH_INTO_SELECTED_CELL);
       // The editor's own buttons come after the navigation buttons, so the editor must already
       // exist.
       editor.addToolBarButtons(viewHelper, false, true);

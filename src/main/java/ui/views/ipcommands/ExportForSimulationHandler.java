@@ -19,7 +19,6 @@ import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
 import ui.frmwork.Task;
 import ui.project.ProjectManager;
-import ui.resources.PaOptionResource;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.swing.HOptionPane;
@@ -27,6 +26,7 @@ import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.label.RecordableLabel;
 import ui.views.ProjectDesignWindow;
 import ui.views.project.ProjectAwareCommand;
+import ui.resources.PAResource;
 
 /**
  * Exports the selected simulation sources to the export directory set in the project settings.
@@ -118,7 +118,7 @@ public class ExportForSimulationHandler extends ProjectAwareCommand {
          form.addLabel(0, row++, dirLabel);
 
          includeIpSourcesBox = form.addCheckBox(0, row++, "Include IP source files", true, 
-               PaOptionResource.ExportForSimulation_INCLUDE_IP_SOURCE_FILES, true, false);
+               PAResource.ExportForSimulation_INCLUDE_IP_SOURCE_FILES, true, false);
          return form;
       }
 

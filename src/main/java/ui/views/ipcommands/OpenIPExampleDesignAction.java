@@ -23,7 +23,6 @@ import ui.dlg.base.StandardDialog2;
 import ui.dlg.settings.pages.IpSettingsPage;
 import ui.frmwork.CommandId;
 import ui.resources.PAResource3;
-import ui.resources.help.HelpText;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.ComponentUtils;
@@ -33,6 +32,7 @@ import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.ProjectDesignWindow;
 import ui.views.messages.MessageDialogBase;
+import ui.resources.help.Descriptions;
 
 // Action that opens the example design of the selected IP
 public class OpenIPExampleDesignAction extends IpCommandBase
@@ -312,7 +312,7 @@ public class OpenIPExampleDesignAction extends IpCommandBase
             coreName = core.getVlnv().getName();
          }
 
-         HelpText.currentText = "Choose a directory where the example project directory will be placed.";
+         Descriptions.currentText = "Choose a directory where the example project directory will be placed.";
          directoryLabel = new RecordableLabel("Example project directory: ");
          String exampleTitle = "Choose location for example project directory '" + coreName + "_ex'";
          String fieldName = "Example project directory";

@@ -16,13 +16,13 @@ import ui.frmwork.CommandId;
 import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
-import ui.resources.Labels;
 import ui.resources.Messages;
 import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.swing.ComponentUtils;
 import ui.views.ProjectDesignWindow;
 import ui.views.codeedit.EditorInputHandler;
 import ui.views.codeedit.SourceEditor;
+import ui.resources.Net;
 
 /**
  * Action to display version information for the given core instance.
@@ -93,10 +93,10 @@ public class ShowVersionInfoAction extends CoreDataSheetActionBase {
 
                     JPopupMenu menu = new ResourcePopupMenu();
                     menu.add(new ResourceMenuItem(wrapAction(EditorInputHandler.copyAction),
-                                                  Labels.RDICommands_COPY));
+                                                  Net.RDICommands_COPY));
                     menu.addSeparator();
                     menu.add(new ResourceMenuItem(wrapAction(EditorInputHandler.findAction),
-                                                  Labels.RDICommands_FIND));
+                                                  Net.RDICommands_FIND));
                     menu.addSeparator();
                     menu.add(new ResourceMenuItem(wrapAction(EditorInputHandler.selectAllAction),
                                                   Messages.HInputHandler_SELECT_ALL));

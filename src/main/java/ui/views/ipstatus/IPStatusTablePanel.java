@@ -50,14 +50,12 @@ import ui.data.addr.BlockDesign;
 import ui.data.addr.LegacyIpInstance;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.ScrollableTreePanel;
-import ui.icons.Icons;
 import ui.frmwork.CommandId;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.cmd.CommandHandler;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.project.Design;
-import ui.resources.R;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
@@ -74,6 +72,8 @@ import ui.views.fileset.OpenDesignAction;
 import ui.views.ipstatus.IpStatusSectionPanel.ChangeType;
 import ui.views.ipstatus.IpStatusTableModel.Column;
 import ui.views.messages.MessageDialogBase;
+import ui.resources.PAResource2;
+import ui.e.icon.Icons;
 
 public class IPStatusTablePanel extends ScrollableTreePanel
 {
@@ -92,7 +92,7 @@ public class IPStatusTablePanel extends ScrollableTreePanel
 
     public IPStatusTablePanel(MainViewManager projectView)
     {
-        super(projectView.getDesignWindow(), true, R.IPStatusTablePanel_IP_STATUS_TABLE);
+        super(projectView.getDesignWindow(), true, PAResource2.IPStatusTablePanel_IP_STATUS_TABLE);
         this.projectView = projectView;
         initTableModel();
 
@@ -618,7 +618,7 @@ public class IPStatusTablePanel extends ScrollableTreePanel
                             OpenDesignAction.openDesign(source.getViewManager(), (SrcFile) target);
                         }
                     };
-                    menu.add(new ResourceMenuItem(openBlockDesign, R.IPStatusTablePanel_OPEN_BLOCK_DESIGN));
+                    menu.add(new ResourceMenuItem(openBlockDesign, PAResource2.IPStatusTablePanel_OPEN_BLOCK_DESIGN));
                 }
             }
         } else {
@@ -631,21 +631,21 @@ public class IPStatusTablePanel extends ScrollableTreePanel
                 AbstractAction action = new AbstractAction("View Change Log")
                 {
                     public void actionPerformed(ActionEvent e) {
-                        ShowVersionInfoAction.show(getOwner(), ((UpgradeRow)r).getItem().getIPComponentName(), ((UpgradeRow)r).getItem().getChangeLogFile(), R.IPStatusTablePanel_VIEW_CHANGE_LOG);
+                        ShowVersionInfoAction.show(getOwner(), ((UpgradeRow)r).getItem().getIPComponentName(), ((UpgradeRow)r).getItem().getChangeLogFile(), PAResource2.IPStatusTablePanel_VIEW_CHANGE_LOG);
                     }
                 };
                 action.setEnabled(logExits);
-                menu.add(new ResourceMenuItem(action, R.IPStatusTablePanel_VIEW_CHANGE_LOG));
+                menu.add(new ResourceMenuItem(action, PAResource2.IPStatusTablePanel_VIEW_CHANGE_LOG));
 
                 final boolean upgradeLogExists = ((UpgradeRow)r).getItem().hasUpgradeLog();
                 AbstractAction actionupgrade = new AbstractAction("View Upgrade Log")
                 {
                     public void actionPerformed(ActionEvent e) {
-                        ShowVersionInfoAction.show(getOwner(), ((UpgradeRow)r).getItem().getIPComponentName(), ((UpgradeRow)r).getItem().getUpgradeLogFile(), R.IPStatusTablePanel_VIEW_UPGRADE_LOG);
+                        ShowVersionInfoAction.show(getOwner(), ((UpgradeRow)r).getItem().getIPComponentName(), ((UpgradeRow)r).getItem().getUpgradeLogFile(), PAResource2.IPStatusTablePanel_VIEW_UPGRADE_LOG);
                     }
                 };
                 actionupgrade.setEnabled(upgradeLogExists);
-                menu.add(new ResourceMenuItem(actionupgrade, R.IPStatusTablePanel_VIEW_UPGRADE_LOG));
+                menu.add(new ResourceMenuItem(actionupgrade, PAResource2.IPStatusTablePanel_VIEW_UPGRADE_LOG));
 
                 final boolean hasProductGuide = ((UpgradeRow)r).getItem().hasProductGuide();
                 AbstractAction productguideaction = new AbstractAction("View Product Guide")
@@ -655,7 +655,7 @@ public class IPStatusTablePanel extends ScrollableTreePanel
                     }
                 };
                 productguideaction.setEnabled(hasProductGuide);
-                menu.add(new ResourceMenuItem(productguideaction, R.IPStatusTablePanel_VIEW_PRODUCT_GUIDE));
+                menu.add(new ResourceMenuItem(productguideaction, PAResource2.IPStatusTablePanel_VIEW_PRODUCT_GUIDE));
             }
         }
 
@@ -699,9 +699,9 @@ public class IPStatusTablePanel extends ScrollableTreePanel
                 final ToolbarButton viewFullLog=new ToolbarButton("view full log", new ActionListener()
                 {
                     public void actionPerformed(ActionEvent e) {
-                        ShowVersionInfoAction.show(source, ipComponent.getIPComponentName(), ipComponent.getChangeLogFile(), R.IPStatusTablePanel_VIEW_FULL_LOG);
+                        ShowVersionInfoAction.show(source, ipComponent.getIPComponentName(), ipComponent.getChangeLogFile(), PAResource2.IPStatusTablePanel_VIEW_FULL_LOG);
                     }
-                }, R.IPStatusTablePanel_VIEW_FULL_LOG);
+                }, PAResource2.IPStatusTablePanel_VIEW_FULL_LOG);
 
                 changeLogDialog.setHeaderComponent(viewFullLog);
                 changeLogDialog.setTransient(true);
@@ -711,7 +711,7 @@ public class IPStatusTablePanel extends ScrollableTreePanel
 
         @Override
         public Component createTableCellEditorRendererComponent(JTable table, int row, int id) {
-            MoreInfoButton button = new MoreInfoButton("More info",R.IPStatusTablePanel_MORE_INFO);
+            MoreInfoButton button = new MoreInfoButton("More info",PAResource2.IPStatusTablePanel_MORE_INFO);
             button.addActionListener(this);
             return button;
         }
@@ -883,7 +883,7 @@ public class IPStatusTablePanel extends ScrollableTreePanel
             String needs_license = "";
             if (value instanceof IpComponent ) {
                 if(StringUtils2.isNotEmpty(((IpComponent)value).getStatus(true))){
-                    MoreInfoButton button = new MoreInfoButton(((IpComponent)value).getStatus(false), R.IPStatusTablePanel_MORE_INFO);
+                    MoreInfoButton button = new MoreInfoButton(((IpComponent)value).getStatus(false), PAResource2.IPStatusTablePanel_MORE_INFO);
                     button.setToolTipText(IpStatusSectionPanel.getDescription((IpComponent)value));
                     button.addActionListener(this);
                     return button;
@@ -1023,14 +1023,14 @@ public class IPStatusTablePanel extends ScrollableTreePanel
                     needs_license = "One or more of the IP in the BD cannot be upgraded";
                 } else if (!getOwner().getProject().isLocked()
                         && getOwner().getProject().findBlockDesign(fileName.substring(0, fileName.indexOf('.'))) == null) {
-                    MoreInfoButton button = new MoreInfoButton(OPEN_BLOCK_DESIGN_TEXT,R.IPStatusTablePanel_OPEN_BLOCK_DESIGN);
+                    MoreInfoButton button = new MoreInfoButton(OPEN_BLOCK_DESIGN_TEXT,PAResource2.IPStatusTablePanel_OPEN_BLOCK_DESIGN);
                     button.addActionListener(this);
                     return button;
                 }
             } else if (value instanceof IpComponent ) {
                 if(StringUtils2.isNotEmpty(((IpComponent)value).getRecommendation(true))){
                     String recommendationText = StringUtils2.formatText(((IpComponent)value).getRecommendation(false), true);
-                    MoreInfoButton button = new MoreInfoButton(recommendationText, R.IPStatusTablePanel_MORE_INFO);
+                    MoreInfoButton button = new MoreInfoButton(recommendationText, PAResource2.IPStatusTablePanel_MORE_INFO);
                     button.setToolTipText(IpStatusSectionPanel.getDescription((IpComponent)value));
                     button.addActionListener(this);
                     return button;

@@ -20,12 +20,12 @@ import ui.frmwork.events.EventType;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
-import ui.images.Icons;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.navigation.NavigableReportTab;
 import ui.utils.swing.navigation.ReportTabContainer;
 import ui.views.ViewType2;
 import ui.views.designs.MainViewManager;
+import ui.e.icon.Icons;
 
 /**
  * Report view holding the IP status reports.

@@ -23,7 +23,6 @@ import ui.data.coregen.IpComponent.IpCoreState;
 import ui.dlg.base.ProgressDialog;
 import ui.frmwork.CommandId;
 import ui.frmwork.resource.Resource2;
-import ui.images.Icons;
 import ui.resources.PAResource2;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
@@ -40,6 +39,7 @@ import ui.utils.swing.theme.ThemeColors;
 import ui.views.ViewType2;
 import ui.views.designs.MainViewManager;
 import ui.views.messages.MessageDialogBase;
+import ui.e.icon.Icons;
 
 /**
  * Simple class to control section details.

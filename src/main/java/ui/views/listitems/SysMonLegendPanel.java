@@ -32,13 +32,13 @@ import ui.e.icon.BorderIcon;
 import ui.e.icon.Icons;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourceMenuItem;
-import ui.resources.Strings;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.ToolTipUtils;
 import ui.utils.swing.filterlist.FilterList;
 import ui.utils.text.TextFormatter;
 import ui.views.sysmon.SysMonPlotPanel;
+import ui.resources.Strings2;
 
 /**
  * Legend list for a SysMonPlotPanel: one LegendItem per plotted sensor with its Parameter and
@@ -55,7 +55,7 @@ public class SysMonLegendPanel extends TableDialog{
 	private Point lastClickPoint;
 	
 	public SysMonLegendPanel(SysMonPlotPanel controller) {
-		super(controller.getHost(), true, Strings.SysMonLegendPanel_SYSMONLEGENDPANEL);
+		super(controller.getHost(), true, Strings2.SysMonLegendPanel_SYSMONLEGENDPANEL);
 		this.controller = controller;
 		setPreferredSize(ComponentUtils.scaledDimension(120, 300));
 		loadItems(null);
@@ -88,10 +88,10 @@ public class SysMonLegendPanel extends TableDialog{
 
 	@Override
 	protected void buildPopupMenu(javax.swing.JPopupMenu menu) {
-		ResourceMenuItem remove = new ResourceMenuItem(getRemoveAction(), Strings.SysMonLegendPanel_REMOVE_SELECTED_SENSOR);
+		ResourceMenuItem remove = new ResourceMenuItem(getRemoveAction(), Strings2.SysMonLegendPanel_REMOVE_SELECTED_SENSOR);
 		menu.add(remove);
 		
-		ResourceMenuItem add = new ResourceMenuItem(getAddAction(), Strings.SysMonLegendPanel_ADD_SENSOR);
+		ResourceMenuItem add = new ResourceMenuItem(getAddAction(), Strings2.SysMonLegendPanel_ADD_SENSOR);
 		menu.add(add);
 		
 		buildColorMenu();
@@ -127,7 +127,7 @@ public class SysMonLegendPanel extends TableDialog{
 	
 	@Override
 	protected FilterList createList() {
-		list = new FilterList(Strings.SysMonLegendPanel_SELECTABLE_LIST) {
+		list = new FilterList(Strings2.SysMonLegendPanel_SELECTABLE_LIST) {
 			@Override
 			protected void processMouseEvent(MouseEvent e) {
 				super.processMouseEvent(e);
@@ -228,13 +228,13 @@ public class SysMonLegendPanel extends TableDialog{
 	 */
 	public void buildColorMenu() {
 		if (colorMenu == null) {
-			colorMenu = new ResourceMenu("Change Color", Strings.SysMonLegendPanel_CHANGE_COLOR);
+			colorMenu = new ResourceMenu("Change Color", Strings2.SysMonLegendPanel_CHANGE_COLOR);
 			char key = '1';
 			int num = 1;
 			for (Color color : ColorScheme.getInstance().getHighlightColors()) {
 				String name = "Color " + (num++);
 
-        JMenuItem menuItem = new ResourceMenuItem(name, Strings.SysMonLegendPanel_COLOR);
+        JMenuItem menuItem = new ResourceMenuItem(name, Strings2.SysMonLegendPanel_COLOR);
         ToolTipUtils.setTipRecursive(menuItem, name);
         menuItem.setMnemonic(key++);
         menuItem.setEnabled(true);

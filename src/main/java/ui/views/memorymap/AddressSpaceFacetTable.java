@@ -40,7 +40,6 @@ import ui.dlg.hacgp.PackagerActions;
 import ui.dlg.busycursor.ipdialog.ComponentElementType;
 import ui.dlg.busycursor.ipdialog.PackagerSelection;
 import ui.dlg.selectable.SelectableTablePanel;
-import ui.icons.Icons;
 import ui.frmwork.CommandId;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
@@ -60,6 +59,7 @@ import ui.views.action.DocumentAction;
 import ui.views.design.tree.AddressSpaceTreeModel;
 import ui.views.design.tree.PropertyNode;
 import ui.views.design.tree.RegisterNode;
+import ui.e.icon.Icons;
 
 /**
  * Hierarchical table of the current IP's address spaces, one row each, with a Collapse All /

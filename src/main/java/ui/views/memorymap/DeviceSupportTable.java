@@ -17,7 +17,6 @@ import ui.data.common.filter.StringList;
 import ui.PlanAheadTab;
 import ui.dlg.packager.commands.PackagerCommands;
 import ui.dlg.packager.ipdialog.selection.ListConverter;
-import ui.resources.PackagerStrings;
 import ui.utils.AppEnvironment;
 import ui.utils.collections.CollectionUtils;
 import ui.utils.swing.components.ManagedTablePanel;
@@ -26,6 +25,7 @@ import ui.utils.i.i.table.ValueStore;
 import ui.views.packager.IpPackagerView;
 import ui.views.packager.dialogs.simulators.AddSimulatorDialog;
 import ui.views.settings.simulation.common.SimulatorRegistry;
+import ui.resources.Strings2;
 
 /**
  * Lists the simulators the current IP does not yet support. The shown rows are the registry keys
@@ -40,7 +40,7 @@ public class DeviceSupportTable extends ManagedTablePanel {
    private static final ArrayList<String> columnNames = new ArrayList<>(Arrays.asList("Simulator"));
 
    public DeviceSupportTable(IpPackagerView context) {
-      super("", PackagerStrings.SimulatorSupportTable_DEVICE_SUPPORT_TABLE, false);
+      super("", Strings2.SimulatorSupportTable_DEVICE_SUPPORT_TABLE, false);
       this.context = context;
       // init() runs before getTable() is used, and the model is set only after init().
       init();

@@ -79,7 +79,6 @@ import ui.frmwork.Task;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.resource.Resource2;
-import ui.images.Icons;
 import ui.menu.HighlightMenuBuilder;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourceMenuItem;
@@ -106,6 +105,7 @@ import ui.views.design.tree.ColumnProvider;
 import ui.views.design.tree.ElementNode;
 import ui.views.design.tree.PropertyRowNode;
 import ui.views.design.tree.PropertyTableModel2;
+import ui.e.icon.Icons;
 
 public class FileGroupFacetTable extends PackagerObjectTable {
     private static final String facetTableName = "_fileGroupFacetTable";

@@ -22,12 +22,12 @@ import ui.dlg.busycursor.ComponentLookup;
 import ui.dlg.busycursor.DefinitionPair;
 import ui.menu.HighlightMenuBuilder;
 import ui.menu.ResourceMenuItem;
-import ui.resources.Strings;
 import ui.utils.table.TreeRow;
 import ui.views.ProjectDesignWindow;
 import ui.views.design.tree.PropertyRowNode;
 import ui.views.design.tree.PropertyTableModel2;
 import ui.views.design.tree.PropertyValues;
+import ui.resources.PAResource2;
 
 /**
  * Read-only table with one row for each catalog entry's bus definition and one column for each
@@ -39,7 +39,7 @@ public class InterfaceDefinitionTable extends PackagerObjectTable {
 		// columns2 is declared below but is static, so it is initialized at class load, before any
 		// constructor runs.
 		super(design, null, Arrays.asList(new BusDefinition()), columns2,
-				Strings.InterfaceDefinitionFacetTable_INTERFACE_DEFINITION_FACET_TABLE);
+				PAResource2.InterfaceDefinitionFacetTable_INTERFACE_DEFINITION_FACET_TABLE);
 	}
 	
 	private static final List<Facet> columns2 = Arrays.asList(
@@ -127,7 +127,7 @@ public class InterfaceDefinitionTable extends PackagerObjectTable {
 		protected void onInit() {
 			String editName = "Edit";
 			editButton = new ResourceMenuItem(new EditRowAction(context),
-					Strings.InterfaceDefinitionFacetTable_EDIT);
+					PAResource2.InterfaceDefinitionFacetTable_EDIT);
 			// The enabled state is computed once, when the helper is built. It is true only if a
 			// bus definition is selected.
 			updateEditEnabled();
@@ -145,7 +145,7 @@ public class InterfaceDefinitionTable extends PackagerObjectTable {
 		private class EditRowAction extends ui.views.action.DocumentAction {
 
 			private EditRowAction(ProjectDesignWindow document) {
-				super("Edit", document, Strings.InterfaceDefinitionFacetTable_EDIT);			
+				super("Edit", document, PAResource2.InterfaceDefinitionFacetTable_EDIT);			
 			}
 
 			@Override

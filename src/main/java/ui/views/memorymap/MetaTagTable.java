@@ -25,14 +25,14 @@ import ui.dlg.selectable.SortableTablePanel;
 import ui.dlg.busycursor.ipdialog.PackagerUtils;
 import ui.dlg.hacgp.ComponentProperties;
 import ui.e.icon.Icons;
-import ui.resources.Strings;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.data.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.layout.VerticalFlowLayout;
 import ui.utils.table.FilterableTable2;
 import ui.views.packager.IpPackagerView;
+import ui.resources.PAResource2;
 
 /**
  * Two-column key/value editor for the owner's facet tags. Adding, removing and editing rows all
@@ -44,7 +44,7 @@ public class MetaTagTable extends SortableTablePanel {
 	private final String[] columnNames = { "Key", "Value" }; //$NON-NLS-1$ //$NON-NLS-2$
 
 	public MetaTagTable(IpPackagerView owner) {
-		super(owner.getHost(), Strings.MetaTagTablePanel_META_TAG_TABLE);
+		super(owner.getHost(), PAResource2.MetaTagTablePanel_META_TAG_TABLE);
 		this.owner = owner;
 		MetaTagTableModel metaTagTableModel = new MetaTagTableModel();
 		setModel(metaTagTableModel);
@@ -63,7 +63,7 @@ public class MetaTagTable extends SortableTablePanel {
 
 		Insets is = new Insets(3, 3, 3, 3);
 		ResourceJButton removeRowButton = new ResourceJButton(Icons.REMOVE_ROW.getImageIcon(), "Remove selected row",
-				Strings.MetaTagTablePanel_REMOVE_SELECTED_ROW);
+				PAResource2.MetaTagTablePanel_REMOVE_SELECTED_ROW);
 		removeRowButton.setMnemonic('R');
 		removeRowButton.setMargin(is);
 		removeRowButton.addActionListener(new ActionListener() {
@@ -78,7 +78,7 @@ public class MetaTagTable extends SortableTablePanel {
 		});
 
 		ResourceJButton addRowButton = new ResourceJButton(Icons.ADD.getImageIcon(), "Add new row",
-				Strings.MetaTagTablePanel_ADD_NEW_ROW);
+				PAResource2.MetaTagTablePanel_ADD_NEW_ROW);
 		addRowButton.setMnemonic('A');
 		addRowButton.setMargin(is);
 		addRowButton.addActionListener(new ActionListener() {

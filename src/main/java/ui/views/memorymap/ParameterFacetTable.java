@@ -45,7 +45,6 @@ import ui.frmwork.ColorScheme;
 import ui.frmwork.CommandId;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
-import ui.icon.Icons;
 import ui.menu.HighlightMenuBuilder;
 import ui.menu.ResourceMenuItem;
 import ui.project.ProjectManager;
@@ -66,6 +65,8 @@ import ui.views.action.RefreshAction;
 import ui.views.design.tree.MergedColumnModel;
 import ui.views.design.tree.MergedRowNode;
 import ui.views.design.tree.PropertyRowNode;
+import ui.resources.PAResource3;
+import ui.e.icon.Icons;
 
 public class ParameterFacetTable extends PackagerObjectTable
 {
@@ -91,7 +92,7 @@ public class ParameterFacetTable extends PackagerObjectTable
     {
         // createToolbar follows the base constructor because it uses designWindow. Rows are loaded
         // only after the toolbar exists.
-        super(designWindow, view, null, facets, PAResource.ParameterFacetTable_PARAMETER_FACET_TABLE);
+        super(designWindow, view, null, facets, PAResource3.ParameterFacetTable_PARAMETER_FACET_TABLE);
         String title = "Parameter Facet Table";
         createToolbar();
         reloadRows();
@@ -128,14 +129,14 @@ public class ParameterFacetTable extends PackagerObjectTable
         toolbar.setOrientation(0);
         attachToolbar(this, toolbar, this, "_parameterFacetTable");
         PackagerObjectTable.ExpandCollapseAction expandCollapseAction = new PackagerObjectTable.ExpandCollapseAction();
-        collapseAllButton = toolbar.addNamedButton("collapse_all", "Collapse All", PAResource.ParameterFacetTable_COLLAPSE_ALL, this, expandCollapseAction, "_parameterFacetTable");
-        expandAllButton = toolbar.addNamedButton("expand_all", "Expand All", PAResource.ParameterFacetTable_EXPAND_ALL, this, expandCollapseAction, "_parameterFacetTable");
+        collapseAllButton = toolbar.addNamedButton("collapse_all", "Collapse All", PAResource3.ParameterFacetTable_COLLAPSE_ALL, this, expandCollapseAction, "_parameterFacetTable");
+        expandAllButton = toolbar.addNamedButton("expand_all", "Expand All", PAResource3.ParameterFacetTable_EXPAND_ALL, this, expandCollapseAction, "_parameterFacetTable");
         toolbar.addSeparator();
         // The toggle's selected state is the inverse of groupByType. groupByType must already hold
         // the stored setting from createTableModel, otherwise the button starts from false.
         toolbar.addActionItem(new GroupByTypeAction(), this, "_parameterFacetTable").setSelected(!groupByType);
         toolbar.addSeparator();
-        ResourceJideButton addParameterButton = new ResourceJideButton(Icons.ADD.getIcon(), "Add Parameter", PAResource.ParameterFacetTable_ADD_PARAMETER);
+        ResourceJideButton addParameterButton = new ResourceJideButton(Icons.ADD.getIcon(), "Add Parameter", PAResource3.ParameterFacetTable_ADD_PARAMETER);
         addParameterButton.addActionListener(new ActionListener() {
 
             @Override
@@ -148,7 +149,7 @@ public class ParameterFacetTable extends PackagerObjectTable
         toolbar.addButton(addParameterButton);
         toolbar.addSeparator();
         String refreshLabel = "Refresh";
-        toolbar.addLargeAction(RefreshAction.createIconRefreshAction(designWindow, this), PAResource.ParameterFacetTable_REFRESH);
+        toolbar.addLargeAction(RefreshAction.createIconRefreshAction(designWindow, this), PAResource3.ParameterFacetTable_REFRESH);
         toolbar.refreshAll();
     }
 
@@ -466,7 +467,7 @@ public class ParameterFacetTable extends PackagerObjectTable
             String description = "Group by Parameter Type";
             putValue("ActionCommandKey", "Group");
             putValue("SmallIcon", Icons.GROUP_BY_TYPE.getIcon());
-            String tip = ToolTipUtils.buildTip("Group", PAResource.ParameterFacetTable_GROUP_BY_PARAMETER_TYPE);
+            String tip = ToolTipUtils.buildTip("Group", PAResource3.ParameterFacetTable_GROUP_BY_PARAMETER_TYPE);
             putValue("LongDescription", tip);
             putValue("ShortDescription", tip);
         }
@@ -547,16 +548,16 @@ public class ParameterFacetTable extends PackagerObjectTable
         protected void onInit()
         {
             String addLabel = "Add Parameter";
-            addItem = new ResourceMenuItem(new AddParameterAction(ownerWindow), PAResource.ParameterFacetTable_ADD_PARAMETER);
+            addItem = new ResourceMenuItem(new AddParameterAction(ownerWindow), PAResource3.ParameterFacetTable_ADD_PARAMETER);
             importItem = createItem(CommandId.PACKAGER_PARAMETER_IMPORT);
             String removeLabel = "Remove Parameter";
-            removeItem = new ResourceMenuItem(new RemoveParameterAction(ownerWindow), PAResource.ParameterFacetTable_REMOVE_PARAMETER);
+            removeItem = new ResourceMenuItem(new RemoveParameterAction(ownerWindow), PAResource3.ParameterFacetTable_REMOVE_PARAMETER);
             String showLabel = "Show in IP GUI";
-            showItem = new ResourceMenuItem(new ShowInGuiAction(ownerWindow), PAResource.ParameterFacetTable_SHOW_IN_IP_GUI);
+            showItem = new ResourceMenuItem(new ShowInGuiAction(ownerWindow), PAResource3.ParameterFacetTable_SHOW_IN_IP_GUI);
             String hideLabel = "Hide in IP GUI";
-            hideItem = new ResourceMenuItem(new HideInGuiAction(ownerWindow), PAResource.ParameterFacetTable_HIDE_IN_IP_GUI);
+            hideItem = new ResourceMenuItem(new HideInGuiAction(ownerWindow), PAResource3.ParameterFacetTable_HIDE_IN_IP_GUI);
             String editLabel = "Edit Parameter";
-            editItem = new ResourceMenuItem(new EditParameterAction(ownerWindow), PAResource.ParameterFacetTable_EDIT_PARAMETER);
+            editItem = new ResourceMenuItem(new EditParameterAction(ownerWindow), PAResource3.ParameterFacetTable_EDIT_PARAMETER);
             // Must run after all items above are created, since it sets their enabled state.
             // Remove and edit are disabled when the model holds no parameters.
             updateEnabledStates();
@@ -586,7 +587,7 @@ public class ParameterFacetTable extends PackagerObjectTable
 
             private EditParameterAction(ProjectDesignWindow designWindow)
             {
-                super("Edit Parameter...", designWindow, PAResource.ParameterFacetTable_EDIT_PARAMETER);
+                super("Edit Parameter...", designWindow, PAResource3.ParameterFacetTable_EDIT_PARAMETER);
                 String label = "Edit Parameter";
             }
         }
@@ -642,7 +643,7 @@ public class ParameterFacetTable extends PackagerObjectTable
 
             private HideInGuiAction(ProjectDesignWindow designWindow)
             {
-                super("Hide in IP GUI", designWindow, PAResource.ParameterFacetTable_REMOVE_USER_PARAMETER_SO_THAT_IT);
+                super("Hide in IP GUI", designWindow, PAResource3.ParameterFacetTable_REMOVE_USER_PARAMETER_SO_THAT_IT);
                 String label = "Remove the user parameter so that it is no longer available to the customer";
             }
         }
@@ -695,7 +696,7 @@ public class ParameterFacetTable extends PackagerObjectTable
 
             private ShowInGuiAction(ProjectDesignWindow designWindow)
             {
-                super("Show in IP GUI", designWindow, PAResource.ParameterFacetTable_CREATE_USER_PARAMETER_THATS_VISIBLE);
+                super("Show in IP GUI", designWindow, PAResource3.ParameterFacetTable_CREATE_USER_PARAMETER_THATS_VISIBLE);
                 String label = "Create user parameter that's visible and available to customize by the customer";
             }
         }
@@ -724,7 +725,7 @@ public class ParameterFacetTable extends PackagerObjectTable
 
             private RemoveParameterAction(ProjectDesignWindow designWindow)
             {
-                super("Remove Parameter", designWindow, PAResource.ParameterFacetTable_REMOVE_PARAMETER);
+                super("Remove Parameter", designWindow, PAResource3.ParameterFacetTable_REMOVE_PARAMETER);
                 String label = "Remove Parameter";
             }
         }
@@ -740,7 +741,7 @@ public class ParameterFacetTable extends PackagerObjectTable
 
             private AddParameterAction(ProjectDesignWindow designWindow)
             {
-                super("Add Parameter...", designWindow, PAResource.ParameterFacetTable_ADD_PARAMETER);
+                super("Add Parameter...", designWindow, PAResource3.ParameterFacetTable_ADD_PARAMETER);
                 String label = "Add Parameter";
             }
         }
@@ -760,7 +761,7 @@ public class ParameterFacetTable extends PackagerObjectTable
         protected Component createBodyComponent()
         {
             FormPanel panel = new FormPanel();
-            nameField = panel.addTextFieldWithLabel(0, 0, "Name:", "", PAResource.ParameterFacetTable_NAME, true, true);
+            nameField = panel.addTextFieldWithLabel(0, 0, "Name:", "", PAResource3.ParameterFacetTable_NAME, true, true);
             return panel;
         }
 

@@ -13,11 +13,11 @@ import ui.dlg.busycursor.ipdialog.ComponentElementType;
 import ui.dlg.busycursor.ipdialog.PackagerSelection;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
-import ui.resources.PackagerStrings;
 import ui.utils.table.TreeRow;
 import ui.views.ProjectDesignWindow;
 import ui.views.packager.IpPackagerView;
 import ui.views.design.tree.PropertyRowNode;
+import ui.resources.Strings2;
 
 /**
  * Facet table listing the segments of an address space.
@@ -35,7 +35,7 @@ public abstract class SegmentFacetTable extends PackagerObjectTable {
          SegmentColumns.rangeColumn());
 
    protected SegmentFacetTable(ProjectDesignWindow topLevel, IpPackagerView tab) {
-      super(topLevel, tab, Arrays.asList(new Segment2()), columns3, PackagerStrings.SegmentFacetTable_SEGMENT_FACET_TABLE);
+      super(topLevel, tab, Arrays.asList(new Segment2()), columns3, Strings2.SegmentFacetTable_SEGMENT_FACET_TABLE);
    }
 
    protected abstract AddressSpace getSegment();

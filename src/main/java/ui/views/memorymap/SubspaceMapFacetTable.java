@@ -14,11 +14,11 @@ import ui.dlg.busycursor.ipdialog.PackagerSelection;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
-import ui.resources.PackagerStrings;
 import ui.utils.table.TreeRow;
 import ui.views.ProjectDesignWindow;
 import ui.views.packager.IpPackagerView;
 import ui.views.design.tree.PropertyRowNode;
+import ui.resources.Strings2;
 
 /**
  * Facet table listing the subspace maps of a memory map.
@@ -36,7 +36,7 @@ public abstract class SubspaceMapFacetTable extends PackagerObjectTable {
     * the string resource.
     */
    public SubspaceMapFacetTable(ProjectDesignWindow topLevel, IpPackagerView tab) {
-      super(topLevel, tab, Arrays.asList(new SubspaceMap()), columns4, PackagerStrings.SubspaceMapFacetTable_SUBSPACE_MAP_FACET_TABLE);
+      super(topLevel, tab, Arrays.asList(new SubspaceMap()), columns4, Strings2.SubspaceMapFacetTable_SUBSPACE_MAP_FACET_TABLE);
    }
 
    protected abstract MemoryMap getSubspaceMap();

@@ -30,7 +30,6 @@ import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 import ui.dlg.base.MessageDialog;
-import ui.icon.Icons;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.CommandHandler;
 import ui.resources.PaResource;
@@ -43,6 +42,7 @@ import ui.utils.swing.wrap.ScrollPane;
 import ui.views.designs.MainViewManager;
 import ui.views.messages2.MessageSeverity;
 import ui.views.messages2.MessageView;
+import ui.e.icon.Icons;
 
 /**
  * Shows the collected messages as a tree: each plain message becomes a top-level header, and the

@@ -11,11 +11,11 @@ import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.tree.TreeCellRenderer;
 
-import ui.icon.Icons;
 import ui.utils.lnf.LookAndFeelSettings;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.RichEditorPane;
+import ui.e.icon.Icons;
 
 /**
  * Base for the message-tree renderers. It holds the icon label and chooses a node's icon from the

@@ -83,13 +83,11 @@ import ui.frmwork.resource.Resource2;
 import ui.frmwork.resource.ResourceHolder;
 import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;
-import ui.icons.Icons;
 import ui.menu.ResourceCheckBoxMenuItem;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourceMenuItem;
 import ui.project.ProjectManager;
 import ui.resources.PAResource2;
-import ui.resources.text.Descriptions;
 import ui.utils.AppEnvironment;
 import ui.utils.AppSettings;
 import ui.utils.StringUtils2;
@@ -113,6 +111,8 @@ import ui.utils.table.TreeRow;
 import ui.views.designs.MainViewManager;
 import ui.views.messages.severity.SeverityDialog;
 import ui.views.messages.suppression.SuppressionDialog;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Main entry panel for the Message view. Handles display tree and context menu.

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import javax.swing.JPanel;
 
 import ui.data.labtools.mig.DataSample;
-import ui.icon.Icons;
 import ui.frmwork.CommandId;
 import ui.frmwork.EventBus;
 import ui.frmwork.events.EventType;
@@ -25,6 +24,7 @@ import ui.views.ProjectDesignWindow;
 import ui.views.ViewType2;
 import ui.views.bits.AbstractMarginPanel;
 import ui.views.bits.GadgetBitView;
+import ui.e.icon.Icons;
 
 /**
  * Dashboard for one MIG core. It listens on the event bus and reacts only to events whose data

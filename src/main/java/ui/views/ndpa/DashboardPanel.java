@@ -33,7 +33,6 @@ import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.e.icon.Icons;
 import ui.project.ProjectManager;
-import ui.resources.Help;
 import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
@@ -42,6 +41,7 @@ import ui.utils.collapsible.CollapsiblePaneGadget;
 import ui.utils.widgets.collapsible.ThemeBundleHolder;
 import ui.views.PlanaheadTab;
 import ui.views.ndpa.NdpaDashboard.ReportType;
+import ui.resources.PAResource2;
 
 /**
  * Panel hosting the NDPA dashboard. It keeps the Swing gadgets in step with the project's
@@ -244,7 +244,7 @@ public class DashboardPanel extends TextPanel
         if (!getProject().isPinPlanning()) {
             toolBar.addSeparator();
             
-            addGadgetButton = toolBar.addNamedIconButton("Add Gadget", Icons.ADD, "Add Gadget", Help.NDPADashboardPanel_ADD_GADGET);
+            addGadgetButton = toolBar.addNamedIconButton("Add Gadget", Icons.ADD, "Add Gadget", PAResource2.NDPADashboardPanel_ADD_GADGET);
             addGadgetButton.setText("Add Gadget");
             // Read-only projects show the button disabled.
             addGadgetButton.setEnabled(! getProject().isReadOnlyProject());

@@ -24,7 +24,6 @@ import javax.swing.ToolTipManager;
 import ui.PlanAheadTab;
 import ui.UiAnnotations;
 import ui.data.experiment.ExperimentRegistry;
-import ui.icon.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
@@ -42,6 +41,7 @@ import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.theme.ThemeColors;
 import ui.views.ndpa.protobuf.NDPA;
+import ui.e.icon.Icons;
 
 /**
  * Dashboard gadget that wraps a chart or table panel in a collapsible pane. It registers with

@@ -26,9 +26,7 @@ import ui.dlg.base.SpreadsheetExportDialog;
 import ui.e.icon.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
-import ui.resources.Help;
-import ui.resources.tips.Descriptions;
-import ui.utils.columns.ColumnIndexSet;
+import ui.utils.collections.ColumnIndexSet;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.border.PaddingBorder;
 import ui.utils.swing.wrap.ScrollPane;
@@ -36,6 +34,8 @@ import ui.utils.hints.OverlayPanel;
 import ui.utils.table.FilterableTable2;
 import ui.views.ndpa.NdpaDashboard.ReportType;
 import ui.views.ndpa.protobuf.NDPA;
+import ui.resources.PAResource2;
+import ui.resources.help.Descriptions;
 
 /**
  * A gadget panel that shows an NDPA table.
@@ -57,7 +57,7 @@ public class NdpaTablePanel extends NdpaBasePanel {
         String tableName = "NDPA Dashboard Table";
         // Every cell in every column is drawn by a fresh DecimalCellRenderer, whatever the column
         // type.
-        table = new FilterableTable2(Help.NDPADashboardTablePanel_NDPA_DASHBOARD_TABLE) {
+        table = new FilterableTable2(PAResource2.NDPADashboardTablePanel_NDPA_DASHBOARD_TABLE) {
             @Override
             public TableCellRenderer getCellRenderer(int row, int column) {
                 TableCellRenderer renderer = new DecimalCellRenderer();
@@ -110,7 +110,7 @@ public class NdpaTablePanel extends NdpaBasePanel {
         Descriptions.description = "Export the current table to a spreadsheet";
         ResourceMenuItem reportExportItem 
         = new ResourceMenuItem("Export to Spreadsheet...", 
-                Help.NDPADashboardTablePanel_EXPORT_TO_SPREADSHEET);
+                PAResource2.NDPADashboardTablePanel_EXPORT_TO_SPREADSHEET);
         reportExportItem.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent arg0) {
@@ -280,7 +280,7 @@ public class NdpaTablePanel extends NdpaBasePanel {
     
     
     // Renders values with three decimals and negative values in red
-    class DecimalCellRenderer extends ui.utils.widgets.table.render.NumberCellRenderer2 {
+    class DecimalCellRenderer extends ui.utils.i.i.render.NumberCellRenderer2 {
         public DecimalCellRenderer() {
         }
 
@@ -320,7 +320,7 @@ public class NdpaTablePanel extends NdpaBasePanel {
     /**
      * Draws the report icon on every cell in addition to the number text.
      */
-    public class ReportIconRenderer extends ui.utils.widgets.table.render.NumberCellRenderer2 {
+    public class ReportIconRenderer extends ui.utils.i.i.render.NumberCellRenderer2 {
         public ReportIconRenderer() {
         }
         @Override

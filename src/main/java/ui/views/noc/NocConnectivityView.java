@@ -28,7 +28,6 @@ import ui.data.traffic.TrafficManager;
 import ui.data.traffic.TrafficNet;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SearchPanel;
-import ui.icon.Icons;
 import ui.frmwork.CommandId;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.EventBus;
@@ -39,7 +38,6 @@ import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.project.ProjectManager;
-import ui.resources.Help;
 import ui.resources.PAResource2;
 import ui.utils.AppEnvironment;
 import ui.utils.ToolUtils;
@@ -59,6 +57,8 @@ import ui.views.ActionItem;
 import ui.views.DockableView;
 import ui.views.ProjectDesignWindow;
 import ui.views.ViewType2;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Dockable view listing the NoC data paths of the current solution, grouped by traffic instance,
@@ -579,7 +579,7 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
 			putValue(Action.NAME, "Scroll to selected objects");
 			putValue(Action.ACTION_COMMAND_KEY, "autoscroll_to_selection");
 			putValue(Action.SHORT_DESCRIPTION, "Scroll to selected objects");
-			putValue(Action.LONG_DESCRIPTION, ((Help.Descriptions) null).getDescription(((ToolBarPanel) null).scrollToSelectedResource));
+			putValue(Action.LONG_DESCRIPTION, ((Descriptions) null).getDescription(((ToolBarPanel) null).scrollToSelectedResource));
 		}
 
 		@Override

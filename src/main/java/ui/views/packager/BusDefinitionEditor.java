@@ -95,7 +95,7 @@ import ui.menu.ResourceMenuItem;
 import ui.resources.PaResource;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.collection.ColumnIndexSet;
+import ui.utils.collections.ColumnIndexSet;
 import ui.utils.table.JTableUtils;
 import ui.utils.table.TreeRow;
 import ui.utils.i.i.render.NumberCellRenderer2;

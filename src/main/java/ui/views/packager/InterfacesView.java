@@ -38,7 +38,6 @@ import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
-import ui.resources.Help;
 import ui.resources.PAResource2;
 import ui.utils.popup.Popup2;
 import ui.utils.swing.HOptionPane;
@@ -56,6 +55,7 @@ import ui.views.ViewType2;
 import ui.views.action.DocumentAction;
 import ui.views.c.ip.IPPackagerHandler;
 import ui.views.messages.MessageDialogBase;
+import ui.resources.help.Descriptions;
 
 /**
  * Dockable view listing interface definitions, with a toolbar, a banner for a stale IP catalog,
@@ -413,7 +413,7 @@ public class InterfacesView extends DockableView implements GuiEventListener, Tc
 				putValue(Action.ACTION_COMMAND_KEY, "InterfaceBrowserView.filterListAction");
 				putValue(Action.SHORT_DESCRIPTION, "Filter");
 				String label = "Filter List";
-				putValue(Action.LONG_DESCRIPTION, Help.Descriptions.getLongDescription(PAResource2.InterfacesView_FILTER_LIST));
+				putValue(Action.LONG_DESCRIPTION, Descriptions.getLongDescription(PAResource2.InterfacesView_FILTER_LIST));
 			} else {
 				putValue(Action.ACTION_COMMAND_KEY, this.groupKey);
 				switch (this.groupKey) {
@@ -429,7 +429,7 @@ public class InterfacesView extends DockableView implements GuiEventListener, Tc
 		private String getGroupDescription() {
 			String description = "Group by Category or repository";
 			
-			return Help.Descriptions.getLongDescription(PAResource2.InterfacesView_GROUP_BY_CATEGORY_OR_REPOSITORY);
+			return Descriptions.getLongDescription(PAResource2.InterfacesView_GROUP_BY_CATEGORY_OR_REPOSITORY);
 		}
 
 		public void actionPerformed(ActionEvent a1) {

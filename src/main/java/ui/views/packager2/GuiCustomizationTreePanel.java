@@ -45,7 +45,6 @@ import ui.dlg.selectable.SearchPanel;
 import ui.dlg.busycursor.PageHelper;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
-import ui.icon.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.resources.PAResource;
@@ -72,6 +71,7 @@ import ui.views.detail.TextDialog;
 import ui.views.detail.TextNode;
 import ui.views.detail.TreeDropHandler;
 import ui.views.detail.ElementKind;
+import ui.e.icon.Icons;
 
 /**
  * Tree of the IP's GUI layout under a hidden root, with two top nodes: the window (shown as

@@ -58,7 +58,7 @@ import ui.utils.GuiActions;
 import ui.utils.StringUtils2;
 import ui.utils.timer.ActionTimer;
 import ui.utils.check.FileUtils3;
-import ui.utils.html.TextFormatter;
+import ui.utils.text.TextFormatter;
 import ui.utils.hints.ProportionalSplitPane;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
@@ -70,6 +70,7 @@ import ui.views.packager.IpPackagerView;
 import ui.views.packager.Packager2;
 import ui.xpeguajni.XPG_JModel;
 import ui.xpeguajni.XpgData;
+import ui.frmwork.resource.Resource2;
 
 public class IpGuiContentPanel extends PackagerStepPanel implements TclCommandManager.TclCommandListener, TclEventListener {
 
@@ -167,7 +168,7 @@ public class IpGuiContentPanel extends PackagerStepPanel implements TclCommandMa
     protected void showNoLayoutMessage() {
         String text = TextFormatter.toHtml("There is no GUI Layout.")
                 + TextFormatter.toLink("Generate GUI Layout", "empty");
-        String id =
+        Resource2 id =
                 PAResource2.LayoutContentPanel_GENERATE_IP_GUI_LAYOUT;
         String message =
                 "Generate the IP GUI Layout.";
@@ -207,7 +208,7 @@ public class IpGuiContentPanel extends PackagerStepPanel implements TclCommandMa
                 "The packager can regenerate a new customization tcl file; however, " +
                 "any change previously made to this file will be overwritten.";
 
-        String id =
+        Resource2 id =
                 PAResource2.LayoutContentPanel_CANNOT_AUTO_GENERATE_CUSTOMIZATION_PREVIEW;
         HtmlMessagePane regeneratePane = new HtmlMessagePane(id);
         regeneratePane.setText(TextFormatter.toHtml(message) +

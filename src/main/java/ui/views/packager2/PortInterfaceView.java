@@ -22,8 +22,6 @@ import ui.frmwork.CommandId;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventType;
-import ui.icons.Icons;
-import ui.resources.R_PA;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.SectionHeaderPanel;
@@ -35,6 +33,8 @@ import ui.views.packager.IpPackagerView;
 import ui.views.packager.PackagerStep;
 import ui.views.memorymap.PortAndInterfaceFacetTable;
 import ui.views.action.RefreshAction;
+import ui.resources.PAResource3;
+import ui.e.icon.Icons;
 
 /**
  * Panel for the PORTS packager step. It shows the port and interface table with a symbol preview
@@ -98,7 +98,7 @@ public class PortInterfaceView extends PackagerStepPanel {
             JPanel panel = OverlayPanel.createEmptyPanel();
             panel.add(OverlayPanel.createTextLabel("Use the "));
             panel.add(OverlayPanel.createActionButton(
-            		"Port Import Dialog",R_PA.PortAndInterfaceContentPanel_USE_WIZARDLINK_TO_IMPORT_PORTS,
+            		"Port Import Dialog",PAResource3.PortAndInterfaceContentPanel_USE_WIZARDLINK_TO_IMPORT_PORTS,
                             createStepLinkListener(PackagerStep.PORTS.name())));
             panel.add(OverlayPanel.createTextLabel(" to import ports from an HDL file."));
             overlayPane.showComponent(panel);
@@ -121,10 +121,10 @@ public class PortInterfaceView extends PackagerStepPanel {
         SearchPanel.createSearchAction(table, actionToolbar, this, "_portAndInterfaceFacetTable");
         // Both buttons share ExpandCollapseAction, which expands only when the action command is
         // "expand_all" and collapses for any other command.
-        actionToolbar.addNamedButton("collapse_all", "Collapse All",R_PA.
+        actionToolbar.addNamedButton("collapse_all", "Collapse All",PAResource3.
                 PortAndInterfaceContentPanel_COLLAPSE_ALL, this, new ExpandCollapseAction(table),
                 "_portAndInterfaceFacetTable");
-        actionToolbar.addNamedButton("expand_all", "Expand All",R_PA.
+        actionToolbar.addNamedButton("expand_all", "Expand All",PAResource3.
                 PortAndInterfaceContentPanel_EXPAND_ALL, this,
                 new ExpandCollapseAction(table), "_portAndInterfaceFacetTable");
         actionToolbar.addSeparator();
@@ -134,7 +134,7 @@ public class PortInterfaceView extends PackagerStepPanel {
                 this, "_portAndInterfaceFacetTable");
         actionToolbar.addSeparator();
         actionToolbar.addLargeAction(RefreshAction.createIconRefreshAction(
-                context.getViewContext(), table), R_PA.PortAndInterfaceContentPanel_REFRESH);
+                context.getViewContext(), table), PAResource3.PortAndInterfaceContentPanel_REFRESH);
         toggleButton = actionToolbar.addSettingsExpansion();
         toggleButton.setIcon(Icons.IP_CATALOG.getIcon());
         toggleButton.addActionListener(new ActionListener() {

@@ -113,7 +113,6 @@ import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.project.Design;
 import ui.resources.PaResource;
 import ui.resources.help.Descriptions;
@@ -122,7 +121,7 @@ import ui.utils.StringUtils2;
 import ui.utils.ToolUtils;
 import ui.utils.filter.FilterPanel;
 import ui.utils.hints.ProportionalSplitPane;
-import ui.utils.html.TextFormatter;
+import ui.utils.text.TextFormatter;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ResourceJButton;
@@ -138,6 +137,7 @@ import ui.utils.swing.textfield.RichEditorPane;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.FloorplanView;
 import ui.views.tclobject.TclObjectView;
+import ui.e.icon.Icons;
 
 /**
  * Dialog for editing the bitstream and configuration properties of the device.

@@ -43,7 +43,6 @@ import ui.data.signal.SignalTree;
 import ui.dlg.bankselect.PlannerDialog;
 import ui.dlg.ioBanks.AdvancedIoPlannerDialog;
 import ui.dlg.selectable.SearchPanel;
-import ui.icons.Icons;
 import ui.frmwork.EventBus;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.GuiEvent;
@@ -71,6 +70,7 @@ import ui.views.BannerPanel2;
 import ui.views.DockableView;
 import ui.views.FloorplanView;
 import ui.views.ViewType2;
+import ui.e.icon.Icons;
 
 /**
  * Dockable view of the package pins with two cards: a tree grouped by I/O bank and a flat table.

@@ -63,6 +63,7 @@ import ui.views.FloorplanView;
 import ui.views.packagetree.PackageTableModel.Column;
 import ui.views.propertyeditor.TableCells;
 import ui.views.signals.PinAssignment;
+import ui.resources.PAResource3;
 
 /**
  * Panel listing package pins in a filterable table. Drops are delegated to the floorplan's package
@@ -78,7 +79,7 @@ public class PackageTablePanel extends TreeBackedPanel {
      */
     public PackageTablePanel(FloorplanView floorPlan) {
         super(floorPlan,
-                PAResource.PackageTablePanel_PACKAGE_TABLE);
+                PAResource3.PackageTablePanel_PACKAGE_TABLE);
         if (null == floorPlan.getSession()) {
             throw new
                     IllegalStateException("PackageTablePanel needs a Floorplan");
@@ -157,7 +158,7 @@ public class PackageTablePanel extends TreeBackedPanel {
         ResourceMenuItem copyItem =
                 new ResourceMenuItem(DataTransferUtils.createCopyRowsAction(
                 getTable2()),
-                PAResource.PackageTablePanel_COPY_ALL_CONTENT_FROM_SELECTED_ROWS);
+                PAResource3.PackageTablePanel_COPY_ALL_CONTENT_FROM_SELECTED_ROWS);
     
         menu.add(copyItem);
     
@@ -210,7 +211,7 @@ public class PackageTablePanel extends TreeBackedPanel {
             extends FilterableTable2 {
 
         public PackageFlatTable() {
-            super(PAResource.PackageTablePanel_PACKAGE_TABLE);
+            super(PAResource3.PackageTablePanel_PACKAGE_TABLE);
         }
 
        

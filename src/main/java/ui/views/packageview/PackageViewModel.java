@@ -41,11 +41,11 @@ import ui.data.signal.SignalTree;
 import ui.frmwork.BankColors;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.ColorScheme.ColorKey;
-import ui.resources.Icons;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.SvgUtils;
-import ui.utils.timing.Clock;
+import ui.utils.time.Clock;
+import ui.e.icon.Icons;
 
 /**
  * This class is the main model for use with the package view widget.

@@ -18,7 +18,6 @@ import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.project.ProjectManager;
 import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.filterbar.ToolBarPanel;
@@ -26,6 +25,7 @@ import ui.views.DockableView;
 import ui.views.ViewType2;
 import ui.views.reconfig.DfxWizardCmd;
 import ui.views.designs.MainViewManager;
+import ui.e.icon.Icons;
 
 /**
  * Lists partition configurations under a toolbar. The whole contents are rebuilt on configuration

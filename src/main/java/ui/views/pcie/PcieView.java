@@ -14,7 +14,6 @@ import ui.bdcmd.HwCommands;
 import ui.data.common.TaskStatus;
 import ui.data.labtools.pcie.PcieLinkData;
 import ui.dlg.base.ProgressDialog;
-import ui.icons.Icons;
 import ui.frmwork.CommandId;
 import ui.frmwork.EventBus;
 import ui.frmwork.ZoomableComponent;
@@ -31,6 +30,7 @@ import ui.views.ProjectDesignWindow;
 import ui.views.ViewItem;
 import ui.views.ViewType2;
 import ui.views.messages.MessageDialogBase;
+import ui.e.icon.Icons;
 
 /**
  * View for monitoring & debugging PCIe.

@@ -24,10 +24,10 @@ import ui.data.labtools.plot.PlotData;
 import ui.dlg.base.TableDialog;
 import ui.frmwork.events.GuiEvent;
 import ui.e.icon.BorderIcon;
-import ui.icons.Icons;
 import ui.resources.PAResource2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.filterlist.FilterList;
+import ui.e.icon.Icons;
 
 /**
  * Modal legend listing the chart panel's plots by position, with a colour swatch, a tooltip label

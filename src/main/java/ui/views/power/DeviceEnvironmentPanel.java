@@ -14,7 +14,6 @@ import ui.data.power.PowerSource;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.frmwork.resource.Resource2;
-import ui.resources.Help.Descriptions;
 import ui.resources.PAResource3;
 import ui.utils.NumberUtils;
 import ui.utils.StringUtils2;
@@ -23,6 +22,7 @@ import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.FloorplanView;
 import ui.views.powertree.PowerInstTreeModel;
+import ui.resources.help.Descriptions;
 
 /**
  * Settings section: a Device table and an Environment table side by side, plus a legend listing

@@ -38,8 +38,8 @@ import javax.swing.tree.TreePath;
 import ui.data.NetlistTreeView;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
-import ui.data.SelectionKind;
-import ui.data.SelectionState;
+import ui.data.ObjectType2;
+import ui.data.SelectionModel2;
 import ui.data.netlist.NetlistCell;
 import ui.data.power.PowerSource;
 import ui.dlg.base.ScrollableTreePanel;
@@ -48,7 +48,6 @@ import ui.dlg.selectable.SelectableTablePanel.BaseCellRenderer;
 import ui.frmwork.context.PanelContext;
 import ui.menu.DebugNetMenu;
 import ui.menu.InstanceContextMenu;
-import ui.resources.ResourceKeys;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.label.RecordableLabel;
@@ -59,6 +58,7 @@ import ui.utils.table.TreeRow;
 import ui.views.ProjectDesignWindow;
 import ui.views.ViewKind;
 import ui.views.power.PowerItemTreeTableRow;
+import ui.core.resources.messages.Messages;
 
 /**
  * Base panel for power trees. Subclasses build the model, columns and child rows; this class wires
@@ -202,12 +202,12 @@ public abstract class PowerTreeTablePanel extends ScrollableTreePanel implements
         ExpandCollapseAction ecEvent = new ExpandCollapseAction();
         // Only the collapse entry is added. ExpandCollapseAction treats every command other than
         // "expand_all" as collapse.
-        estimationToolbar.addAction("collapse_all", "Collapse All", ResourceKeys.PowerTreeTablePanel_COLLAPSE_ALL, this, ecEvent, POWER_TABE_KEY);
+        estimationToolbar.addAction("collapse_all", "Collapse All", Messages.PowerTreeTablePanel_COLLAPSE_ALL, this, ecEvent, POWER_TABE_KEY);
         
         if (isNotesEnabled())
         {
             String desc = "Show notes";
-            AbstractButton button = (AbstractButton) estimationToolbar.addToggle("showbottompowerpanel", ToolBarPanel.getCommandIcon("toggle_description"), desc, ResourceKeys.PowerTreeTablePanel_SHOW_NOTES, isNotesEnabled());
+            AbstractButton button = (AbstractButton) estimationToolbar.addToggle("showbottompowerpanel", ToolBarPanel.getCommandIcon("toggle_description"), desc, Messages.PowerTreeTablePanel_SHOW_NOTES, isNotesEnabled());
             ToolBarPanel.bindAction((ActionListener) this, button);
         }
         
@@ -450,10 +450,10 @@ public abstract class PowerTreeTablePanel extends ScrollableTreePanel implements
     
     @Override
     protected void populateMenu(JPopupMenu menu) {
-        SelectionState selectionModel = getSelectionState();
+        SelectionModel2 selectionModel = getSelectionState();
         ArrayList selection = selectionModel
-                .getSelection(new SelectionKind[] {ObjectType.INSTANCE, ObjectType.PRIMITIVES, ObjectType.NETLIST});
-        SelectionKind selectedObjectType = selectionModel.getSelectedKind();
+                .getSelection(new ObjectType2[] {ObjectType.INSTANCE, ObjectType.PRIMITIVES, ObjectType.NETLIST});
+        ObjectType2 selectedObjectType = selectionModel.getSelectedKind();
 
         boolean hasInstance = false;
         

@@ -105,7 +105,6 @@ import ui.frmwork.ColorScheme;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.menu.HighlightMenuBuilder;
 import ui.menu.InstanceContextMenu;
 import ui.menu.ResourceMenu;
@@ -113,7 +112,6 @@ import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.menu.TimingPathMenu;
 import ui.resources.PAResource3;
-import ui.resources.text.ResourceHints;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.TextElider.Alignment;
@@ -137,6 +135,8 @@ import ui.views.PlanaheadTab;
 import ui.views.ProjectDesignWindow;
 import ui.views.ViewType2;
 import ui.views.floorplan.Floorplan;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * This class provides a view of the path report table.
@@ -1175,7 +1175,7 @@ public class PathReportTableView extends DockableView implements GuiEventListene
 
       if (StringUtils2.hasText(url)) {
         // Datasheet link row
-        ResourceHints.pendingDescription = "Open device family datasheet";
+        Descriptions.pendingDescription = "Open device family datasheet";
         ToolbarButton button = new ToolbarButton("Open device family datasheet", new ActionListener() {
           @Override
           public void actionPerformed(ActionEvent evt) {
@@ -2597,7 +2597,7 @@ public class PathReportTableView extends DockableView implements GuiEventListene
       menu.add(timingMenu.schematicItem());
       menu.addSeparator();
 
-      ResourceHints.pendingDescription = "Export the current table to a spreadsheet";
+      Descriptions.pendingDescription = "Export the current table to a spreadsheet";
       ResourceMenuItem topItem = new ResourceMenuItem("Export to Spreadsheet...", PAResource3.PathReportTableView_EXPORT_TO_SPREADSHEET);
       topItem.addActionListener(new ActionListener() {
 
@@ -2610,7 +2610,7 @@ public class PathReportTableView extends DockableView implements GuiEventListene
       topItem.setEnabled(getRowCount() > 0);
       menu.add(topItem);
 
-      ResourceHints.pendingDescription = "Export all sections of the timing path to a spreadsheet";
+      Descriptions.pendingDescription = "Export all sections of the timing path to a spreadsheet";
       ResourceMenuItem bottomItem = new ResourceMenuItem("Export Entire Path to Spreadsheet...", PAResource3.PathReportTableView_EXPORT_ENTIRE_PATH_TO_SPREADSHEET);
       bottomItem.addActionListener(new ActionListener() {
 

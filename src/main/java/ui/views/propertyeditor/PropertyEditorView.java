@@ -59,7 +59,6 @@ import ui.dlg.base.FilterController;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.SpreadsheetExportDialog;
 import ui.dlg.selectable.SearchPanel;
-import ui.icon.Icons;
 import ui.frmwork.EventBus;
 import ui.frmwork.Task;
 import ui.frmwork.TclAnyIterator;
@@ -77,11 +76,13 @@ import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
-import ui.utils.swing.Toggle.ToolBarPanel;
+import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.options.OptionsSplitPane;
 import ui.views.DockableView;
 import ui.views.PlanaheadTab;
 import ui.views.ViewType;
+import ui.e.icon.Icons;
+import ui.frmwork.resource.Resource2;
 
 /**
  * This view shows objects as rows and their properties as columns. It supports fill up and fill
@@ -423,7 +424,7 @@ public class PropertyEditorView extends DockableView implements GuiEventListener
 
   public class FillUpAction extends AbstractAction {
     public FillUpAction() {
-      String longDesc = Messages.PropertyEditor_APPLY_VALUE_OF_BOTTOM_MOST_SELECTED;
+      Resource2 longDesc = Messages.PropertyEditor_APPLY_VALUE_OF_BOTTOM_MOST_SELECTED;
       putValue(ACTION_COMMAND_KEY, FILL_UP_COMMAND);
       putValue(Action.SMALL_ICON, Icons.MOVE_UP.getSmallIcon());
       putValue(Action.LARGE_ICON_KEY, Icons.MOVE_UP.getIcon());
@@ -605,7 +606,7 @@ public class PropertyEditorView extends DockableView implements GuiEventListener
 
   public class FillDownAction extends AbstractAction {
     public FillDownAction() {
-      String longDesc = Messages.PropertyEditor_APPLY_VALUE_OF_TOP_MOST_SELECTED_CELL;
+      Resource2 longDesc = Messages.PropertyEditor_APPLY_VALUE_OF_TOP_MOST_SELECTED_CELL;
       putValue(ACTION_COMMAND_KEY, FILL_DOWN_COMMAND);
       putValue(Action.SMALL_ICON, Icons.MOVE_DOWN.getSmallIcon());
       putValue(Action.LARGE_ICON_KEY, Icons.MOVE_DOWN.getIcon());
@@ -623,7 +624,7 @@ public class PropertyEditorView extends DockableView implements GuiEventListener
 
   public class AddAction extends AbstractAction {
     public AddAction() {
-      String longDesc = Messages.PropertyEditor_ADD_SELECTED_OBJECTS;
+      Resource2 longDesc = Messages.PropertyEditor_ADD_SELECTED_OBJECTS;
       putValue(ACTION_COMMAND_KEY, ADD_COMMAND);
       putValue(Action.SMALL_ICON, Icons.ADD.getSmallIcon());
       putValue(Action.LARGE_ICON_KEY, Icons.ADD.getIcon());
@@ -641,7 +642,7 @@ public class PropertyEditorView extends DockableView implements GuiEventListener
 
   public class RemoveAction extends AbstractAction {
     public RemoveAction() {
-      String longDesc = Messages.PropertyEditor_REMOVE_SELECTED_OBJECTS;
+      Resource2 longDesc = Messages.PropertyEditor_REMOVE_SELECTED_OBJECTS;
       putValue(ACTION_COMMAND_KEY, REMOVE_COMMAND);
       putValue(Action.SMALL_ICON, Icons.REMOVE_ROW.getSmallIcon());
       putValue(Action.LARGE_ICON_KEY, Icons.REMOVE_ROW.getIcon());

@@ -69,7 +69,6 @@ import ui.dlg.report2.AutoIncrementalDirectoryDialog;
 import ui.dlg.report2.IncrementalRunDialog;
 import ui.dlg.report2.QorSuggestionsDialog;
 import ui.data.common.TaskStatus;
-import ui.resources.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.Task;
 import ui.project.ProjectManager;
@@ -88,6 +87,7 @@ import ui.utils.swing.radio.ResourceRadioButton;
 import ui.utils.swing.spinner.ResourceSpinner;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.tclobject.TclObjectTreeTable;
+import ui.e.icon.Icons;
 
 public class TableCells
 {

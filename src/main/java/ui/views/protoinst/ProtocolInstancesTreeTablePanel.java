@@ -31,14 +31,13 @@ import javax.swing.table.TableColumnModel;
 import ui.data.SelectableObject;
 import ui.data.simulation.SimulationObject;
 import ui.frmwork.ColorScheme;
-import ui.resources.ResourceStrings;
-import ui.utils.TextUtils.Alignment;
+import ui.utils.Alignment;
 import ui.utils.table.ExpandableTableModel;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.JTableUtils;
 import ui.utils.table.TreeRow;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.types.tuple.Pair;
+import ui.utils.collections.tuples.Pair;
 import ui.views.simulation2.SortColumn;
 import ui.views.simulation.objects.ScopeTreeNode;
 import ui.views.simulation.objects.SimulationTreeTable;
@@ -46,6 +45,7 @@ import ui.views.simulation.tree.SortUtils;
 import ui.views.simulation.mapping.SortOrder;
 import ui.views.simulation.mapping.TreeKind;
 import ui.views.waveform.executive.protobuf.WVTree;
+import ui.resources.Strings2;
 
 public class ProtocolInstancesTreeTablePanel extends SimulationTreeTable {
     /**
@@ -55,7 +55,7 @@ public class ProtocolInstancesTreeTablePanel extends SimulationTreeTable {
     private static final String TREE_TABLE_COLUMN_KEY = "SIM_PROTOCOL_INSTANCES_TREE_TABLE_COL";
 
     public ProtocolInstancesTreeTablePanel(ProtocolInstancesPanel protocolInstancesPanel) {
-        super(protocolInstancesPanel, ResourceStrings.SimulationProtocolInstancesPanel_SIMULATION_PROTOCOL_INSTANCES_TREE_TABLE);
+        super(protocolInstancesPanel, Strings2.SimulationProtocolInstancesPanel_SIMULATION_PROTOCOL_INSTANCES_TREE_TABLE);
         String description = "Simulation protocol instances tree table";
     }
 

@@ -46,7 +46,6 @@ import ui.data.reports.protobuf.RQS.RQSObjectType;
 import ui.data.timing.TimingPath;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SelectableTablePanel.BaseCellRenderer;
-import ui.icon.Icons;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.CommandId;
 import ui.menu.ResourceMenu;
@@ -62,7 +61,7 @@ import ui.utils.hints.LayoutUtils;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceJideButton;
-import ui.utils.swing.Toggle;
+import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.button.ToolbarButton;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.table.editor.BooleanCellEditor;
@@ -72,6 +71,7 @@ import ui.views.ViewType2;
 import ui.views.timing2.ReportTimingCommand;
 import ui.views.schematic.BusPathGroup;
 import ui.views.timing.TimingActions;
+import ui.e.icon.Icons;
 
 /**
  * Tree table of one RQS report, keyed by reportKey. Each row holds a selectable object (a
@@ -525,7 +525,7 @@ public class QorSuggestionTablePanel extends ScrollableTreePanel {
 			String label = "showbottomutilizationpanel";
 			String tooltip = "Show notes";
 			// The toggle starts selected, matching the notes panel, which is visible when added.
-			final Toggle showOrHide = bar.addIconButton(label, ToolBarPanel.getCommandIcon("toggle_description"), tooltip, Strings2.ReportQorSuggestionTreeTablePanel_SHOW_NOTES, hasNotes());
+			final ResourceToggleButton showOrHide = bar.addIconButton(label, ToolBarPanel.getCommandIcon("toggle_description"), tooltip, Strings2.ReportQorSuggestionTreeTablePanel_SHOW_NOTES, hasNotes());
 			showOrHide.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {

@@ -6,11 +6,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JPanel;
 
-import ui.resources.PaReportQor;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.views.FloorplanView;
+import ui.resources.Strings2;
 
 /**
  * Suggestion section that shows a tree table when section3 has rows for key, and otherwise an
@@ -33,7 +33,7 @@ public class QorSuggestionsPanel extends SuggestionItem {
       // stays null.
       if (section3.getTableInfo(key) != null && section3.getRows(key).size() > 0) {
          String label = "Tree Table";
-         treeTable = new QorSuggestionTablePanel(project, view, section3, key, reportKey, PaReportQor.QorSuggestionsTableSectionPanel_TREE_TABLE);
+         treeTable = new QorSuggestionTablePanel(project, view, section3, key, reportKey, Strings2.QorSuggestionsTableSectionPanel_TREE_TABLE);
          return treeTable;
       } else {
          JPanel message = OverlayPanel.createEmptyPanel();

@@ -39,6 +39,7 @@ import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.views.FloorplanView;
 import ui.views.ViewType2;
 import ui.views.messages.MessageDialogBase;
+import ui.frmwork.resource.Resource2;
 
 /**
  * Report tab for QoR suggestions. Section names in the form "group -> suggestion" become a
@@ -674,12 +675,12 @@ public class QorSuggestionsView extends NavigableReportTab
 		@Override
 		protected void addPrevNextButtons(String uniqueName)
 		{
-			final String PREVIOUS_SECTION_TEXT = Strings2.ReportQorSuggestionsResultTab_PREVIOUS_SECTION;
+			final Resource2 PREVIOUS_SECTION_TEXT = Strings2.ReportQorSuggestionsResultTab_PREVIOUS_SECTION;
 			// This holder is passed both as the action listener and as the owner of the named
 			// buttons.
 			toolBar.addNamedButton("previousview", "Previous", PREVIOUS_SECTION_TEXT, this, this, uniqueName);
 
-			final String NEXT_SECTION_TEXT = Strings2.ReportQorSuggestionsResultTab_NEXT_SECTION;
+			final Resource2 NEXT_SECTION_TEXT = Strings2.ReportQorSuggestionsResultTab_NEXT_SECTION;
 			toolBar.addNamedButton("nextview", "Next", NEXT_SECTION_TEXT, this, this, uniqueName);
 		}
 	}

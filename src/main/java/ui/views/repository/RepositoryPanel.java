@@ -28,7 +28,6 @@ import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.chooser.FileDialogs;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.menu.CommandMenuBuilder;
 import ui.menu.ResourceMenuItem;
 import ui.resources.PaResource;
@@ -39,6 +38,7 @@ import ui.utils.swing.border.PaddingBorder;
 import ui.views.ProjectDesignWindow;
 import ui.views.designs.tasks.RefreshAllRepositoriesTask;
 import ui.views.designs.tasks.RefreshRepositoryTask;
+import ui.e.icon.Icons;
 
 /**
  * In standalone mode the base class search component is used. Otherwise the filter field is moved

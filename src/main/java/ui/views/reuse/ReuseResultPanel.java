@@ -46,6 +46,7 @@ import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.tabs.CleanableTab;
 import ui.views.RIRContext;
 import ui.views.ViewType;
+import ui.frmwork.resource.Resource2;
 
 /**
  * Shows one reuse report with element type, reuse status and reuse type selectors. It keeps one
@@ -147,13 +148,13 @@ public class ReuseResultPanel extends JPanel implements ActionListener, Cleanabl
 		toolBar.setOrientation(SwingConstants.VERTICAL);
 		viewButton = SearchPanel.createSearchAction(toolBar, this, "_incremental_reuse_view");
 		
-		String collapseAllDesc = Strings2.RIRResultTab_COLLAPSE_ALL;
+		Resource2 collapseAllDesc = Strings2.RIRResultTab_COLLAPSE_ALL;
 		toolBar.addNamedIconButton("collapse_all",
 				Icons.COLLAPSE, "Collapse All", collapseAllDesc);
-		String expandAllDesc = Strings2.RIRResultTab_EXPAND_ALL;
+		Resource2 expandAllDesc = Strings2.RIRResultTab_EXPAND_ALL;
 		toolBar.addNamedIconButton("expand_all",
 				Icons.EXPAND, "Expand All", expandAllDesc);
-		String changeViewDesc = Strings2.RIRResultTab_CHANGE_VIEW;
+		Resource2 changeViewDesc = Strings2.RIRResultTab_CHANGE_VIEW;
 		toolBar.addNamedToggle("groupbytype",
 				ToolBarPanel.getCommandIcon("groupbytype"), "Change View", changeViewDesc);
 		toolBar.addCommandToComponent(CommandId.SCHEMATIC, this, "");

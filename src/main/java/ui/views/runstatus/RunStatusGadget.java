@@ -60,10 +60,8 @@ import ui.frmwork.events.TclEventListener;
 import ui.frmwork.metadata.Message2;
 import ui.frmwork.metadata.MessageSourceHandle;
 import ui.frmwork.metadata.ProbeGroup;
-import ui.icons.Icons;
 import ui.project.ProjectManager;
 import ui.resources.Strings2;
-import ui.resources.help.HelpContext;
 import ui.utils.AppEnvironment;
 import ui.utils.GuiActions;
 import ui.utils.StringUtils2;
@@ -89,6 +87,8 @@ import ui.views.summary.TitledGadgetPanel;
 import ui.views.summary.ViewType;
 import ui.views.summary.nets.proto.FailedNetsMessages.FailedNetsProto;
 import ui.views.summary.runstatus.proto.RouteStatusMessages.RouteStatusProto;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 public class RunStatusGadget extends TitledGadgetPanel implements GuiEventListener, TclEventListener {
 
@@ -595,7 +595,7 @@ public class RunStatusGadget extends TitledGadgetPanel implements GuiEventListen
 
     if (run.isSynthesis()) {
       ProjectDesignWindow win = (ProjectDesignWindow) host.getHost();
-      HelpContext.currentTopic = "Set the incremental synthesis checkpoint file";
+      Descriptions.currentTopic = "Set the incremental synthesis checkpoint file";
 
       incrementalSynthesisLabel = form_panel.addLabel(0,
           row, "Incremental synthesis:", false);
@@ -643,7 +643,7 @@ public class RunStatusGadget extends TitledGadgetPanel implements GuiEventListen
 
     if (run.isImplementation()) {
       ProjectDesignWindow win = (ProjectDesignWindow) host.getHost();
-      HelpContext.currentTopic = "Set the incremental implementation checkpoint";
+      Descriptions.currentTopic = "Set the incremental implementation checkpoint";
 
       form_panel.addLabel(0, row, "Incremental implementation:",
           false);

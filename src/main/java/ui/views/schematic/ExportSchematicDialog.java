@@ -10,9 +10,9 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.chooser.FileDialogs;
 import ui.resources.PAResource;
-import ui.resources.text.Descriptions;
 import ui.utils.check.FileUtils;
 import ui.utils.swing.ComponentUtils;
+import ui.resources.help.Descriptions;
 
 /**
  * Dialog that exports the current schematic to a file with write_schematic.

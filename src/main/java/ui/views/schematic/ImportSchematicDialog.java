@@ -11,9 +11,9 @@ import ui.dlg.base.FilePathField;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
 import ui.resources.PAResource2;
-import ui.resources.text.Descriptions;
 import ui.utils.check.FileUtils;
 import ui.utils.swing.ComponentUtils;
+import ui.resources.help.Descriptions;
 
 /**
  * Dialog that imports schematic contents from a file with read_schematic.

@@ -10,11 +10,11 @@ import ui.dlg.chooser.FileDialogs;
 import ui.dlg.base.FilePathField;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
-import ui.resources.Help.Descriptions;
 import ui.resources.Strings2;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.combo.ResourceComboBox;
+import ui.resources.help.Descriptions;
 
 public class SavePdfDialog extends StandardDialog2 {
 

@@ -95,10 +95,9 @@ import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.undo.UndoManager2;
 import ui.frmwork.undo.UndoState;
 import ui.frmwork.undo.Undoable;
-import ui.resources.Icons;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.common.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.components.TextPanel;
@@ -111,6 +110,7 @@ import ui.views.floorplan.Floorplan;
 import ui.views.floorplan.FloorplanBuilder;
 import ui.views.panel.PanelController;
 import ui.views.messages.MessageDialogBase;
+import ui.e.icon.Icons;
 
 /**
  * Base class for a schematic view. It drives an Nlview widget, which can be swapped with an

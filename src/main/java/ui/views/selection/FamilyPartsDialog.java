@@ -27,10 +27,9 @@ import ui.dlg.interfacedef.model.DeviceTreeModel;
 import ui.dlg.busycursor.PackagerEnums;
 import ui.dlg.busycursor.ipdialog.PackagerUtils;
 import ui.dlg.hacgp.ComponentProperties;
-import ui.icons.Icons;
 import ui.resources.PAResource2;
 import ui.utils.StringUtils2;
-import ui.utils.data.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.filterbar.ToolBarPanel;
@@ -40,6 +39,7 @@ import ui.utils.swing.tree.tristate.ResourceCheckTree;
 import ui.utils.swing.components.TextPanel;
 import ui.views.packager.IpPackagerView;
 import ui.views.memorymap.FamilySupportPanel;
+import ui.e.icon.Icons;
 
 /**
  * Dialog that adds, or in edit mode replaces, family and part rows with one chosen life-cycle;

@@ -72,7 +72,6 @@ import ui.dlg.ports.TermTypeRenderer;
 import ui.dlg.ports.VoltageLevelCellEditor;
 import ui.frmwork.CommandId;
 import ui.frmwork.resource.Resource2;
-import ui.images.Icons;
 import ui.menu.PortContextMenu;
 import ui.menu.ResourceMenuItem;
 import ui.resources.Strings2;
@@ -95,6 +94,7 @@ import ui.views.propertyeditor.TableCells.SpinnerCellEditor;
 import ui.views.signals.PinAssignment.IoStdEditor;
 import ui.views.signals.PinAssignment.PackagePinEditor;
 import ui.views.signals.SignalTreeModel.SignalColumn;
+import ui.e.icon.Icons;
 
 /**
  * Tree table of the design's ports, grouped by interface, bus and scalar ports. It keeps the rows

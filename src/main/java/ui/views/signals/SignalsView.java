@@ -34,7 +34,6 @@ import ui.data.signal.SignalIterator;
 import ui.dlg.bankselect.PlannerDialog;
 import ui.dlg.ioBanks.AdvancedIoPlannerDialog;
 import ui.dlg.selectable.SearchPanel;
-import ui.icons.Icons;
 import ui.frmwork.CommandId;
 import ui.frmwork.EventBus;
 import ui.frmwork.events.EventType;
@@ -57,10 +56,11 @@ import ui.utils.swing.components.HtmlTextPanel;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.filterbar.ToolBarPanel;
-import ui.utils.timing.Clock;
+import ui.utils.time.Clock;
 import ui.views.DockableView;
 import ui.views.FloorplanView;
 import ui.views.ViewType2;
+import ui.e.icon.Icons;
 
 /**
  * Floorplanning ports view using JIDE's tree table.

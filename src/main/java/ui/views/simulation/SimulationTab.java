@@ -36,7 +36,6 @@ import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.frmwork.shortcut.ShortcutManager;
-import ui.images.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.project.Design;
@@ -49,8 +48,8 @@ import ui.utils.collections.CollectionUtils;
 import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.ToolTipUtils;
-import ui.utils.timing.ActionTimer;
-import ui.utils.timing.Clock;
+import ui.utils.timer.ActionTimer;
+import ui.utils.time.Clock;
 import ui.views.DockableView;
 import ui.views.LayoutPresets;
 import ui.views.ProjectDesignWindow;
@@ -68,6 +67,7 @@ import ui.views.simulation.mapping.SimulatorUtils;
 import ui.views.simulation.scope.SimulationScopesView;
 import ui.views.waveform.WaveformView;
 import ui.views.waveform.config.WaveformUtils;
+import ui.e.icon.Icons;
 
 /**
  * Design window bound to one SimulationExecutive. It receives only that simulation's Tcl events,

@@ -24,7 +24,6 @@ import ui.data.simulation.executive.protobuf.RSDDialogs;
 import ui.data.simulation.executive.protobuf.RSDHierarchy;
 import ui.data.simulation.executive.protobuf.RSDPrefs;
 import ui.dlg.base.ProgressDialog;
-import ui.icon.Icons;
 import ui.frmwork.Task;
 import ui.utils.check.FileUtils3;
 import ui.utils.AppEnvironment;
@@ -39,6 +38,7 @@ import ui.views.waveform.config.WaveformUtils;
 import ui.views.waveform.executive.protobuf.WVMenu;
 import ui.views.waveform.executive.protobuf.WVTree;
 import ui.views.editor.CodeView;
+import ui.e.icon.Icons;
 
 /**
  * Java wrapper around the native SimulationExecutive.

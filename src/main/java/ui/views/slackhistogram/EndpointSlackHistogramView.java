@@ -42,7 +42,6 @@ import ui.frmwork.events.TclEventListener;
 import ui.frmwork.undo.UndoState;
 import ui.frmwork.undo.Undoable;
 import ui.resources.PAResource;
-import ui.resources.actions.ActionText;
 import ui.utils.AppEnvironment;
 import ui.utils.hints.ProportionalSplitPane;
 import ui.utils.hints.chart.ChartAxis;
@@ -64,6 +63,7 @@ import ui.views.slackhistogram.HistogramSettings.ScaleType;
 import ui.views.timing2.CommandView;
 import ui.views.designs.RerunReportTask;
 import ui.views.workspace.WorkspaceView;
+import ui.resources.help.Descriptions;
 
 /**
  * A view that displays a histogram of endpoint slack from a timing report.
@@ -277,11 +277,11 @@ public class EndpointSlackHistogramView extends DockableView implements ChartMod
     // This assigns the inherited viewHelper field that refreshHelper and actionPerformed rely on.
     viewHelper = new ToolBarPanel(ViewType2.HISTOGRAM, this, host);
     viewHelper.setOrientation(SwingConstants.VERTICAL);
-    // ActionText.description is a static field, so it is reassigned just before each button it
+    // Descriptions.description is a static field, so it is reassigned just before each button it
     // describes is added.
-    ActionText.description = "Open previous view";
+    Descriptions.description = "Open previous view";
     viewHelper.addLargeButton("previousview", "Previous view", PAResource.EndpointSlackHistogramView_PREVIOUS_VIEW);
-    ActionText.description = "Open next view";
+    Descriptions.description = "Open next view";
     viewHelper.addLargeButton("nextview", "Next view", PAResource.EndpointSlackHistogramView_NEXT_VIEW);
     viewHelper.addSeparator();
 
@@ -289,15 +289,15 @@ public class EndpointSlackHistogramView extends DockableView implements ChartMod
     viewHelper.addCommandButton(CommandId.ZOOM_OUT, this, "_histogram_view");
     viewHelper.addCommandButton(CommandId.ZOOM_FIT, this, "_histogram_view");
     viewHelper.addSeparator();
-    ActionText.description = "Filter bars";
+    Descriptions.description = "Filter bars";
     viewHelper.addLargeButton("filter_range", "Filter bars", PAResource.EndpointSlackHistogramView_FILTER_BARS);
-    ActionText.description = "Unfilter all";
+    Descriptions.description = "Unfilter all";
     viewHelper.addLargeButton("unfilter", "Unfilter all", PAResource.EndpointSlackHistogramView_UNFILTER_ALL);
     viewHelper.addSeparator();
-    ActionText.description = "Plot histogram on log10 scale";
+    Descriptions.description = "Plot histogram on log10 scale";
     viewHelper.addToggleButton("logscale", "Plot histogram on log10 scale",
         PAResource.EndpointSlackHistogramView_PLOT_HISTOGRAM_ON_LOG10_SCALE, false, this, this, "_histogram_view");
-    ActionText.description = "Rerun report";
+    Descriptions.description = "Rerun report";
     rerunButton = viewHelper.addLargeButton("refresh", "Rerun", PAResource.EndpointSlackHistogramView_RERUN);
 
     return viewHelper;

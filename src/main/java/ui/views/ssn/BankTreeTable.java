@@ -18,9 +18,9 @@ import ui.data.device.iobank.IOBank;
 import ui.data.ssn.CountNode;
 import ui.data.ssn.SsnNode;
 import ui.frmwork.resource.Resource2;
-import ui.icon.Icons;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.table.FilterableTreeTable;
+import ui.e.icon.Icons;
 
 /**
  * Tree table whose cells are coloured, aligned and given icons by SsnNode kind.

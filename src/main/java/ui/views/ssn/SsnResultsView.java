@@ -34,13 +34,13 @@ import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
-import ui.resources.Strings;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.tabs.DocumentTabPane;
 import ui.utils.swing.tabs.CloseListener;
 import ui.views.DockableView;
 import ui.views.FloorplanView;
 import ui.views.ViewType2;
+import ui.resources.Strings2;
 
 /**
  * Dockable view with one tab per SSN result. It adds and removes tabs on SSN result events, and
@@ -130,8 +130,8 @@ public class SsnResultsView extends DockableView implements ActionListener, GuiE
 
     toolButton = SearchPanel.createSearchAction( viewHelper, this, "_ssn_view");
 
-    viewHelper.addNamedButton( "collapse_all", "Collapse All", Strings.SSNResultsView_COLLAPSE_ALL, this, this, "_ssn_view");
-    viewHelper.addNamedButton( "expand_all", "Expand All", Strings.SSNResultsView_EXPAND_ALL, this, this, "_ssn_view");
+    viewHelper.addNamedButton( "collapse_all", "Collapse All", Strings2.SSNResultsView_COLLAPSE_ALL, this, this, "_ssn_view");
+    viewHelper.addNamedButton( "expand_all", "Expand All", Strings2.SSNResultsView_EXPAND_ALL, this, this, "_ssn_view");
 		viewHelper.setOrientation( BoxLayout.X_AXIS);
 
 		String BorderLayout_NORTH = BorderLayout.NORTH;

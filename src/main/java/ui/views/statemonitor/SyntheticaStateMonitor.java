@@ -13,13 +13,13 @@ import javax.swing.JPanel;
 
 import ui.AppWindow;
 import ui.dlg.base.FormPanel;
-import ui.icons.Icons;
 import ui.project.ProjectState.StateKey;
 import ui.resources.Strings2;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ToolbarButton;
 import ui.utils.swing.theme.ThemeColors;
+import ui.e.icon.Icons;
 
 /**
  * A single-row layout holding the label, stop button and icon, with no card panel or progress

@@ -26,20 +26,20 @@ import ui.data.BoardConnectionPair;
 import ui.dlg.base.BaseDialog;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
-import ui.images.Icons;
 import ui.frmwork.EventBus;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.project.ProjectManager;
 import ui.resources.PaResource;
-import ui.resources.text.Descriptions;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ToolbarButton;
 import ui.utils.swing.label.MultilineBindingLabel;
 import ui.utils.swing.label.RecordableLabel;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Display board info in customizable summary view format.

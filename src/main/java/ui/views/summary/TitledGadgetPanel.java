@@ -38,7 +38,6 @@ import ui.data.experiment.Experiment;
 import ui.dlg.bitstreamsettings.RunSettingsPanel;
 import ui.dlg.base.FormPanel;
 import ui.dlg.settings.SettingsDialog;
-import ui.icons.Icons;
 import ui.frmwork.CommandId;
 import ui.frmwork.EventBus;
 import ui.frmwork.cmd.Command;
@@ -70,6 +69,7 @@ import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.DockableView;
 import ui.views.ProjectDesignWindow;
 import ui.views.commands.VivadoSettingsCommand;
+import ui.e.icon.Icons;
 
 public abstract class TitledGadgetPanel extends SectionPane {
 	protected static final int NO_GAP = 0;

@@ -59,11 +59,9 @@ import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.frmwork.undo.UndoState;
 import ui.frmwork.undo.Undoable;
-import ui.icons.Icons;
 import ui.project.ProjectManager;
-import ui.resources.Strings;
 import ui.utils.StringUtils2;
-import ui.utils.collections.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ResourceJButton;
@@ -82,6 +80,8 @@ import ui.views.listitems.ChartView;
 import ui.views.listitems.SensorColors;
 import ui.views.listitems.SensorPlot;
 import ui.views.listitems.SysMonLegendPanel;
+import ui.resources.Strings2;
+import ui.e.icon.Icons;
 
 /**
  * A chart panel that plots system monitoring data.
@@ -219,12 +219,12 @@ public class SysMonPlotPanel extends TextPanel implements DropTargetListener,
 		
 		addButton = toolbar.addLargeButton("new",  //$NON-NLS-1$
 				"Add selected sensor(s)",
-				Strings.SysMonPlotPanel_ADD_SELECTED_SENSOR);
+				Strings2.SysMonPlotPanel_ADD_SELECTED_SENSOR);
 
 		toolbar.addNamedIconButton("remove",  //$NON-NLS-1$
 				Icons.REMOVE_ROW,
 				"Remove selected sensor(s)",
-				Strings.SysMonPlotPanel_REMOVE_SELECTED_SENSOR);
+				Strings2.SysMonPlotPanel_REMOVE_SELECTED_SENSOR);
 
 		refreshToolbar();
 		
@@ -1206,7 +1206,7 @@ public class SysMonPlotPanel extends TextPanel implements DropTargetListener,
 			JPanel mainPanel = new TextPanel(new BorderLayout());
 			final String sensorListName = "System monitor sensor list"; //$NON-NLS-1$
 			
-			sensorList = new FilterableList(Strings.SysMonPlotPanel_SYSTEM_MONITOR_SENSOR_LIST) {
+			sensorList = new FilterableList(Strings2.SysMonPlotPanel_SYSTEM_MONITOR_SENSOR_LIST) {
 				@Override
 				protected void processMouseEvent(MouseEvent e) {
 					// Fire alert to parent dialog on double-click
@@ -1262,7 +1262,7 @@ public class SysMonPlotPanel extends TextPanel implements DropTargetListener,
 			listScroll.setBorder(ComponentUtils.createEmptyBorder());
 			mainPanel.add(listScroll, BorderLayout.CENTER);
 			
-			okButton = new ResourceJButton("OK", Strings.SysMonPlotPanel_OK); //$NON-NLS-1$
+			okButton = new ResourceJButton("OK", Strings2.SysMonPlotPanel_OK); //$NON-NLS-1$
 			okButton.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
@@ -1270,7 +1270,7 @@ public class SysMonPlotPanel extends TextPanel implements DropTargetListener,
 				}
 			});
 
-			ResourceJButton cancelButton = new ResourceJButton("Cancel", Strings.SysMonPlotPanel_CANCEL); //$NON-NLS-1$
+			ResourceJButton cancelButton = new ResourceJButton("Cancel", Strings2.SysMonPlotPanel_CANCEL); //$NON-NLS-1$
 			cancelButton.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {

@@ -23,7 +23,6 @@ import ui.data.labtools.HwServer;
 import ui.data.labtools.chart.ChartDataCache;
 import ui.data.labtools.chart.Device;
 import ui.data.labtools.chart.Parameter;
-import ui.icons.Icons;
 import ui.frmwork.CommandId;
 import ui.frmwork.EventBus;
 import ui.frmwork.ZoomableComponent;
@@ -47,6 +46,7 @@ import ui.views.UnconnectedHardwareView;
 import ui.views.ViewType2;
 import ui.views.listitems.ChartView;
 import ui.views.listitems.UnitUtils;
+import ui.e.icon.Icons;
 
 public class SysMonView extends DockableView implements GuiEventListener,
     TclEventListener, ActionListener, ZoomableComponent

@@ -152,7 +152,7 @@ public class AddressMapHtml extends DockableView implements ActionListener, Bloc
 
 			putValue(NAME, description);
 			putValue(SHORT_DESCRIPTION, description);
-			putValue(LONG_DESCRIPTION, Descriptions.getDescription(null));
+			putValue(LONG_DESCRIPTION, Descriptions.getDescription((Resource2) null));
 
 		}
 

@@ -62,11 +62,11 @@ import ui.utils.table.TreeRow;
 import ui.utils.timer.ActionTimer;
 import ui.resources.PaResource;
 import ui.resources.help.Descriptions;
-import ui.graphics.Icons;
 import ui.project.ProjectManager;
 import ui.bdcmd.BlockDesignCommands;
 import ui.utils.columns.ColumnInfo;
 import ui.utils.columns.ColumnModel;
+import ui.e.icon.Icons;
 
 /**
  * Manages the Tree Table of Address Paths used in Address Editor

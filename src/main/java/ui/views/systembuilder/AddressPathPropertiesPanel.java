@@ -21,7 +21,6 @@ import ui.dlg.base.StatisticsTablePanel;
 import ui.e.icon.Icons;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.resource.Resource2;
-import ui.resources.DesignViews;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.filterbar.ToolBarPanel;
@@ -30,6 +29,7 @@ import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.table.FilterableTable2;
 import ui.views.ProjectDesignWindow;
+import ui.resources.Strings2;
 
 /**
  * The properties panel for the address path entity.
@@ -179,7 +179,7 @@ public class AddressPathPropertiesPanel extends PropertyPanelsDialog {
 		// The tree is built with the addressPath value current at initialization. updateTreeView
 		// later replaces the tree content through setSystem.
 		addressPathTree = new HierarchyTreePanel(context2, addressPath, true,
-				DesignViews.RSBAddrPathPropPanels_ADDRESS_PATH_TREE_TABLE);
+				Strings2.RSBAddrPathPropPanels_ADDRESS_PATH_TREE_TABLE);
 		addressPathTree.setParentComponent(parentComponent);
 		ToolBarPanel toolbar = createPathToolbar();
 		pathPanel = new TextPanel(new BorderLayout());
@@ -194,13 +194,13 @@ public class AddressPathPropertiesPanel extends PropertyPanelsDialog {
 	private ToolBarPanel createPathToolbar() {
 		ToolBarPanel toolbar = new ToolBarPanel("Details", null, view);
 		toolbar.addNamedIconButton("collapse_all", Icons.COLLAPSE, "Collapse All",
-				DesignViews.RSBAddrPathPropPanels_COLLAPSE_ALL).addActionListener(new ActionListener() {
+				Strings2.RSBAddrPathPropPanels_COLLAPSE_ALL).addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				addressPathTree.collapseAll();
 			}
 		});
-		toolbar.addNamedIconButton("expand_all", Icons.EXPAND, "Expand All", DesignViews.RSBAddrPathPropPanels_EXPAND_ALL)
+		toolbar.addNamedIconButton("expand_all", Icons.EXPAND, "Expand All", Strings2.RSBAddrPathPropPanels_EXPAND_ALL)
 				.addActionListener(new ActionListener() {
 					@Override
 					public void actionPerformed(ActionEvent e) {
@@ -243,7 +243,7 @@ public class AddressPathPropertiesPanel extends PropertyPanelsDialog {
 	private void buildAperturesPanel() {
 		aperturesModel = new AperturesTableModel(addressPath);
 		String tableTitle = "Apertures Table";
-		aperturesTable = new FilterableTable2(DesignViews.RSBAddrPathPropPanels_APERTURES_TABLE);
+		aperturesTable = new FilterableTable2(Strings2.RSBAddrPathPropPanels_APERTURES_TABLE);
 		aperturesTable.setModel(aperturesModel);
 		aperturesPanel = new TextPanel(new BorderLayout());
 		aperturesPanel.add(new ScrollPane(aperturesTable));
@@ -408,19 +408,19 @@ public class AddressPathPropertiesPanel extends PropertyPanelsDialog {
 	@Override
 	public Resource2 getItemLabelKey(int index) {
 		String title = null;
-		DesignViews key = null;
+		Strings2 key = null;
 		switch (index) {
 			case TAB_GENERAL:
 				title = "General";
-				key = DesignViews.RSBAddrPathPropPanels_GENERAL;
+				key = Strings2.RSBAddrPathPropPanels_GENERAL;
 				break;
 			case TAB_PATH:
 				title = "Path";
-				key = DesignViews.RSBAddrPathPropPanels_PATH;
+				key = Strings2.RSBAddrPathPropPanels_PATH;
 				break;
 			case TAB_APERTURES:
 				title = "Apertures";
-				key = DesignViews.RSBAddrPathPropPanels_APERTURES;
+				key = Strings2.RSBAddrPathPropPanels_APERTURES;
 				break;
 		}
 		// An unknown index leaves the key null, so the parent dialog supplies the label key.

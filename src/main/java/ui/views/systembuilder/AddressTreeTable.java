@@ -19,7 +19,6 @@ import javax.swing.table.TableModel;
 
 import ui.data.SelectableObject;
 import ui.data.addr.AddressPathData;
-import ui.graphics.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.utils.text.TextFormatter;
@@ -32,6 +31,7 @@ import ui.utils.table.JTableUtils;
 import ui.views.systembuilder.hex.HexParser;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.views.propertyeditor.TableCells;
+import ui.e.icon.Icons;
 
 	/**
  * TreeTable to render network information for addresses

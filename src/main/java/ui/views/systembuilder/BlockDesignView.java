@@ -63,7 +63,6 @@ import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.project.Design;
 import ui.resources.Strings2;
 import ui.utils.AppEnvironment;
@@ -151,6 +150,7 @@ import ui.views.panel.RsbSystemListener;
 import ui.views.workspace.SystemBuilderViewManager;
 import ui.views.workspace.Workspace2;
 import ui.views.workspace.WorkspaceView;
+import ui.e.icon.Icons;
 
 /**
  * Main window for one block design. It registers its tool views and commands, maps objects from

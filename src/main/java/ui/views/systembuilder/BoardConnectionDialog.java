@@ -55,13 +55,12 @@ import ui.dlg.base.StandardDialog2;
 import ui.dlg.selectable.AbstractTreeTablePanel;
 import ui.dlg.selectable.SearchPanel;
 import ui.dlg.selectable.BaseCellRenderer;
-import ui.icons.Icons;
 import ui.frmwork.Task;
 import ui.frmwork.rsbcmdi;
 import ui.project.ProjectManager;
 import ui.resources.PaResource;
-import ui.utils.lang.types.CheckState;
-import ui.utils.lang.types.Pair2;
+import ui.utils.data.state.CheckState;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.combo.ResourceComboBox;
@@ -72,6 +71,7 @@ import ui.utils.table.ExpandableTableModel;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.TreeRow;
 import ui.views.PlanaheadTab;
+import ui.e.icon.Icons;
 
 public class BoardConnectionDialog extends StandardDialog2 {
     private static final String EXISTING_IP_LABEL = "Connect to existing IP";

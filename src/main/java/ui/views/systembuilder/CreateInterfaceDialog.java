@@ -51,8 +51,6 @@ import ui.dlg.busycursor.ComponentLookup;
 import ui.dlg.busycursor.DefinitionPair;
 import ui.frmwork.Task;
 import ui.frmwork.resource.Resource2;
-import ui.icon.Icons;
-import ui.resources.DialogResource;
 import ui.utils.StringUtils2;
 import ui.utils.natural.NaturalOrderComparator;
 import ui.utils.swing.ComponentUtils;
@@ -65,6 +63,8 @@ import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.JTableUtils;
 import ui.views.ProjectDesignWindow;
+import ui.resources.PaResource;
+import ui.e.icon.Icons;
 
 /**
  * Dialog that creates an interface port on the block design's root container, or an interface pin
@@ -140,7 +140,7 @@ public class CreateInterfaceDialog extends StandardDialog2 {
             defaultName = interfaces.getUniqueName(existingInterface.getName());
         }
 
-        nameField = formPanel.addTextFieldWithLabel(0, row++, "Interface name:", defaultName, DialogResource.CreateRSBInterfaceDialog_INTERFACE_NAME, true, true);
+        nameField = formPanel.addTextFieldWithLabel(0, row++, "Interface name:", defaultName, PaResource.CreateRSBInterfaceDialog_INTERFACE_NAME, true, true);
         String defaultMode = null;
         if (existingInterface != null) {
             if (existingInterface.getVlnvKey().length() > 0) {
@@ -155,7 +155,7 @@ public class CreateInterfaceDialog extends StandardDialog2 {
         if (existingInterface != null && !rsbModes.contains(existingInterface.getMode())) {
             rsbModes.add(existingInterface.getMode());
         }
-        modeCombo = formPanel.addComboBoxWithLabel(0, row++, "Mode: ", DialogResource.CreateRSBInterfaceDialog_MODE, rsbModes.iterator(), false, false);
+        modeCombo = formPanel.addComboBoxWithLabel(0, row++, "Mode: ", PaResource.CreateRSBInterfaceDialog_MODE, rsbModes.iterator(), false, false);
         if (existingInterface != null) {
             modeCombo.setSelectedItem(existingInterface.getMode());
         }
@@ -165,7 +165,7 @@ public class CreateInterfaceDialog extends StandardDialog2 {
         if (existingInterface != null) {
             String s = "Connect to selected interface ";
             String c = s + existingInterface.getName();
-            connectCheckBox = formPanel.addCheckBox(0, row++, c, true, DialogResource.CreateRSBInterfaceDialog_CONNECT_TO_SELECTED_INTERFACE, true, true);
+            connectCheckBox = formPanel.addCheckBox(0, row++, c, true, PaResource.CreateRSBInterfaceDialog_CONNECT_TO_SELECTED_INTERFACE, true, true);
         }
         createSectionPanel("Interfaces").setBorder(null);
         // The VlnvTablePanel constructor assigns the table field, which submit reads.
@@ -345,10 +345,10 @@ public class CreateInterfaceDialog extends StandardDialog2 {
     public class VlnvTablePanel extends SearchPanel {
 
         public VlnvTablePanel() {
-            super(DialogResource.CreateRSBInterfaceDialog_TABLE);
+            super(PaResource.CreateRSBInterfaceDialog_TABLE);
             String panelTitle = "Table";
             final VlnvTableModel model = new VlnvTableModel();
-            table = new FilterableTable2(model, DialogResource.CreateRSBInterfaceDialog_TABLE) {
+            table = new FilterableTable2(model, PaResource.CreateRSBInterfaceDialog_TABLE) {
                 @Override
                 public String getTableKey() {
                     return "CREATE_RSB_INTERFACE_PORT_TABLE";

@@ -44,7 +44,6 @@ import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
 import ui.frmwork.rsbcmdi;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.resources.PaResource;
 import ui.utils.StringUtils2;
 import ui.utils.columns.ColumnInfo;
@@ -69,6 +68,7 @@ import ui.views.messages.MessageDialogBase;
 import ui.views.propertyeditor.TableCells;
 import ui.xpeguajni.LibraryMap;
 import ui.xpeguajni.PairStringString;
+import ui.e.icon.Icons;
 
 public class CustomizeBlockContainerDialog extends StandardDialog2 {
     private final String LOCK_PROPAGATE = "LOCK_PROPAGATE";

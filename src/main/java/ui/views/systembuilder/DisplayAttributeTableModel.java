@@ -26,12 +26,12 @@ import ui.data.addr.DesignItem;
 import ui.data.addr.Direction;
 import ui.data.addr.Pin;
 import ui.data.addr.PinIterator;
-import ui.icon.Icons;
 import ui.frmwork.ColorScheme;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.collection.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.timer.ActionTimer;
+import ui.e.icon.Icons;
 
 public class DisplayAttributeTableModel extends AbstractTableModel
 {

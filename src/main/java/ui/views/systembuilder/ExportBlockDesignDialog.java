@@ -10,11 +10,11 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
 import ui.frmwork.Task;
-import ui.resources.Help.Descriptions;
 import ui.resources.PAResource;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.ComponentUtils;
+import ui.resources.help.Descriptions;
 
 /**
  * Writes a Tcl script that recreates the block design to a user-chosen file.

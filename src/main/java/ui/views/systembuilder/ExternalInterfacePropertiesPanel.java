@@ -21,11 +21,11 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.resources.Strings2;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.ProjectDesignWindow;
+import ui.e.icon.Icons;
 
 /**
  * Property dialog for an external bus interface. The name is applied when the General item is

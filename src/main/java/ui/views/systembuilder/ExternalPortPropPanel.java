@@ -19,12 +19,12 @@ import ui.data.addr.Port;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.base.StatisticsTablePanel;
-import ui.icon.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.resources.Strings2;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.ResourceTextField;
+import ui.e.icon.Icons;
 
 /**
  * Property panel for external ports.

@@ -24,7 +24,6 @@ import ui.data.SelectableObject;
 import ui.data.addr.BlockConnection;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
-import ui.icons.Icons;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.ColorScheme.ColorKey;
 import ui.resources.PAResource;
@@ -35,6 +34,7 @@ import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.wizard.AdaptiveColorComboBox;
+import ui.e.icon.Icons;
 
 /**
  * Edits text size, border width and color, text color and fill of a comment; submit applies them

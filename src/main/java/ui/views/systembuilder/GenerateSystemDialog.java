@@ -9,13 +9,13 @@ import ui.data.design.SrcFile;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
-import ui.icon.Icons;
 import ui.project.ProjectManager;
 import ui.resources.PAResource;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.views.ProjectDesignWindow;
 import ui.views.messages.MessageDialogBase;
+import ui.e.icon.Icons;
 
 /**
  * Dialog that picks one of the project's systems and runs vsi_compile_generate_system on its file

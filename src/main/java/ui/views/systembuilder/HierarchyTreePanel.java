@@ -29,7 +29,6 @@ import ui.data.addr.ConnectorConnection;
 import ui.data.addr.Endpoint;
 import ui.data.addr.ReposBlock;
 import ui.dlg.base.ScrollableTreePanel;
-import ui.icons.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.project.ProjectManager;
 import ui.utils.StringUtils2;
@@ -40,6 +39,7 @@ import ui.utils.table.ExpandableTableModel;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.TreeRow;
 import ui.views.ProjectDesignWindow;
+import ui.e.icon.Icons;
 
 /**
  * Tree table showing one address path in three groups (Source, Connections, Destination). Each

@@ -25,7 +25,6 @@ import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.webserver;
 import ui.resources.PaResource;
-import ui.resources.text.Descriptions;
 import ui.utils.AppEnvironment;
 import ui.utils.ToolUtils;
 import ui.utils.swing.combo.ResourceComboBox;
@@ -35,6 +34,7 @@ import ui.utils.swing.html.fx.HtmlFxViewer;
 import ui.views.DockableView;
 import ui.views.ViewType2;
 import ui.views.commands.OpenHtmlViewAction;
+import ui.resources.help.Descriptions;
 
 /**
  * Dockable view that hosts the isolation editor HTML page in an HtmlFxViewer. The page's scripts

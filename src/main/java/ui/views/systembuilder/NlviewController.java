@@ -31,12 +31,12 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import ui.data.license.LicenseKey;
-import ui.icon.Icons;
 import ui.frmwork.ColorScheme;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.views.schematic.BusPathGroup;
+import ui.e.icon.Icons;
 
 public class NlviewController implements AdjustmentListener, KeyListener, MouseListener {
 	private Nlview			nlview;

@@ -39,9 +39,7 @@ import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.resources.PAResource3;
-import ui.resources.text.Descriptions;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.filter.CheckBox;
@@ -52,6 +50,8 @@ import ui.utils.table.ExpandableTableModel;
 import ui.utils.table.TreeRow;
 import ui.views.DockableView;
 import ui.views.ViewType2;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Tree of a platform block design's interfaces: a platform root, an "External Interfaces" group,

@@ -89,7 +89,7 @@ import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.tree.TreeUtils2;
 import ui.utils.swing.tree.model.CheckBoxTreeNode;
-import ui.utils.swing.tree.TreeStateStore;
+import ui.utils.swing.tree.FilterTree.TreeStateStore;
 import ui.utils.swing.tree.tristate.TristateTree;
 import ui.utils.swing.tree.tristate.TreeRenderers.FolderCellRenderer;
 import ui.utils.swing.wrap.ScrollPane;

@@ -14,10 +14,10 @@ import ui.dlg.base.FilePathField;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.chooser.FileDialogs;
-import ui.resources.Help;
 import ui.resources.Strings2;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.combo.ResourceComboBox;
+import ui.resources.help.Descriptions;
 
 public class SaveAsPdfDialog extends StandardDialog2 {
 
@@ -53,7 +53,7 @@ public class SaveAsPdfDialog extends StandardDialog2 {
         String[] extensions = new String[1];
         extensions[0] = "pdf";
 
-        Help.Descriptions.pdfFileSelectTitle = "Select file name for PDF file";
+        Descriptions.pdfFileSelectTitle = "Select file name for PDF file";
 
         final int row0 = 0;
         int x = 0;

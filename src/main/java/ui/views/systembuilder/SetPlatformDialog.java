@@ -9,12 +9,12 @@ import ui.data.design.SrcFile;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
-import ui.icon.Icons;
 import ui.project.ProjectManager;
 import ui.resources.PAResource2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.views.messages.MessageDialogBase;
+import ui.e.icon.Icons;
 
 /**
  * Dialog that picks one of the project's platforms and runs vsi_import_platform on its file in a

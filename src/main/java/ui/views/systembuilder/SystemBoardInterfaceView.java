@@ -17,20 +17,20 @@ import ui.data.addr.ConnectionFinder;
 import ui.data.common.FeatureFlags;
 import ui.data.device.board.BoardBusIf;
 import ui.dlg.selectable.SearchPanel;
-import ui.icon.Icons;
 import ui.frmwork.EventBus;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
-import ui.resources.Help.Descriptions;
 import ui.resources.Strings2;
 import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.views.DockableView;
 import ui.views.ViewType2;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Dockable view of the board interface tree. It refreshes its toolbar on selection events and

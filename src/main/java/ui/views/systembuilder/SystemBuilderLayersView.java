@@ -56,10 +56,8 @@ import findusages.FindObjectsDialog;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.ColorScheme.ColorKey;
 import ui.frmwork.events.GuiEvent;
-import ui.icon.Icons;
 import ui.menu.ResourcePopupMenu;
 import ui.resources.Strings2;
-import ui.resources.Help;
 import ui.utils.AppEnvironment;
 import ui.utils.model.check.CheckState;
 import ui.utils.swing.ComponentUtils;
@@ -87,6 +85,8 @@ import ui.utils.table.JTableUtils;
 import ui.views.DockableView;
 import ui.views.PlanaheadTab;
 import ui.views.ProjectDesignWindow;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  *  This class represents the Layers tab in the Layer Bar as shown in the canvas view.
@@ -1440,7 +1440,7 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
 
             putValue(NAME, "Select objects");
             putValue(SHORT_DESCRIPTION, "Select");
-            putValue(LONG_DESCRIPTION, Help.getDescription(Strings2.SystemBuilderLayersView_SELECT_OBJECTS));
+            putValue(LONG_DESCRIPTION, Descriptions.getDescription(Strings2.SystemBuilderLayersView_SELECT_OBJECTS));
 
             // Enabled only when there is something to select. createPopupMenu already drops empty
             // sets.
@@ -1473,7 +1473,7 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
 
             putValue(NAME, "Add to selection");
             putValue(SHORT_DESCRIPTION, "Add");
-            putValue(LONG_DESCRIPTION, Help.getDescription(Strings2.SystemBuilderLayersView_ADD_TO_SELECTION));
+            putValue(LONG_DESCRIPTION, Descriptions.getDescription(Strings2.SystemBuilderLayersView_ADD_TO_SELECTION));
 
             setEnabled(!(objectSet.isEmpty()));
         } // end AddToSelectionAction()

@@ -74,10 +74,7 @@ import ui.frmwork.shortcut.ShortcutBinding;
 import ui.frmwork.shortcut.ShortcutManager;
 import ui.frmwork.str.Recorder;
 import ui.frmwork.str.robot.RobotCommands;
-import ui.icons.Icons;
 import ui.project.Project;
-import ui.resources.MessageKeys;
-import ui.resources.text.Messages;
 import ui.utils.AppEnvironment;
 import ui.utils.collections.tuple.Triple;
 import ui.utils.hints.OverlayPanel;
@@ -90,6 +87,9 @@ import ui.views.DockableView;
 import ui.views.ViewType2;
 import ui.views.delete.SystemPasteAction;
 import ui.views.panel.PanelController;
+import ui.resources.Strings2;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Canvas view of one block container of a block design in the system builder.
@@ -190,7 +190,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
             String shortDesc = "Show interface connections only. This mode is turned off when you modify the block design";
             putValue(Action.SHORT_DESCRIPTION, "Show interface connections only");
             putValue(Action.LONG_DESCRIPTION,
-                    Messages.getString(MessageKeys.SystemBuilderView_SHOW_INTERFACE_CONNECTIONS_ONLY));
+                    Descriptions.getString(Strings2.SystemBuilderView_SHOW_INTERFACE_CONNECTIONS_ONLY));
             putValue(Action.SMALL_ICON, Icons.AUTOHIDE_PINS.getIcon());
         }
 
@@ -556,7 +556,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
         } else {
             content.add(OverlayPanel.createLabel("This sub-block is empty. Press the "));
         }
-        content.add(OverlayPanel.createLinkButton(getAddIcon(), "Add IP", MessageKeys.SystemBuilderView_ADD_IP,
+        content.add(OverlayPanel.createLinkButton(getAddIcon(), "Add IP", Strings2.SystemBuilderView_ADD_IP,
                 new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent event) {

@@ -19,9 +19,7 @@ import ui.dlg.selectable.SearchPanel;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.resources.Strings2;
-import ui.resources.help.HelpTexts;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.filter.CheckBox;
@@ -29,6 +27,8 @@ import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.tabs.ResourceTabbedPane;
 import ui.views.DockableView;
 import ui.views.ViewType2;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Dockable view listing the system signals in one tab per domain type.
@@ -228,7 +228,7 @@ public class SystemSignalsView extends DockableView implements GuiEventListener
             putValue(Action.NAME, "Scroll to selected objects");
             putValue(Action.ACTION_COMMAND_KEY, "autoscroll_to_selection");
             putValue(Action.SHORT_DESCRIPTION, "Scroll to selected objects");
-            putValue(Action.LONG_DESCRIPTION, HelpTexts.getDescription(ToolBarPanel.scrollToSelectedResource));
+            putValue(Action.LONG_DESCRIPTION, Descriptions.getDescription(ToolBarPanel.scrollToSelectedResource));
         }
 
         @Override
@@ -327,7 +327,7 @@ public class SystemSignalsView extends DockableView implements GuiEventListener
         private ShowClockPinsAction()
         {
             putValue(SHORT_DESCRIPTION, "Show Clock and Reset Pins");
-            putValue(LONG_DESCRIPTION , HelpTexts.getDescription(Strings2.SystemSignalsView_SHOW_CLOCK_AND_RESET_PINS));
+            putValue(LONG_DESCRIPTION , Descriptions.getDescription(Strings2.SystemSignalsView_SHOW_CLOCK_AND_RESET_PINS));
             putValue(SMALL_ICON, Icons.AUTOHIDE_PINS.getIcon());
         }
 

@@ -76,14 +76,13 @@ import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.propertyi;
 import ui.frmwork.shortcut.ShortcutManager;
-import ui.icon.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.project.Design;
 import ui.project.ProjectManager;
 import ui.resources.PaResourceKey;
 import ui.resources.help.Descriptions;
 import ui.utils.StringUtils2;
-import ui.utils.common.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.hints.ProportionalSplitPane;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.border.BorderFactory2;
@@ -107,6 +106,7 @@ import ui.views.propertyeditor.LabelRenderer;
 import ui.views.propertyeditor.ListCellEditor;
 import ui.views.propertyeditor.RightAlignedHotspotRenderer;
 import ui.views.propertyeditor.TextCellEditor;
+import ui.e.icon.Icons;
 
 public class TclObjectView2 extends DockableView
     implements ActionListener, ProjectEventRegistry.SelectionTarget, GuiEventListener {

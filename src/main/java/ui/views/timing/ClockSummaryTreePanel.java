@@ -37,6 +37,7 @@ import ui.utils.table.ExpandableTableModel;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.TableColumnMenuCustomizer;
 import ui.views.FloorplanView;
+import ui.resources.PaResource;
 
 /**
  * Panel for Clock Summary Tree View
@@ -49,7 +50,7 @@ public class ClockSummaryTreePanel extends ScrollableTreePanel {
    * filter conditions are combined with OR rather than AND.
    */
   public ClockSummaryTreePanel(FloorplanView inSource, Vector<ClockSet> clocks) {
-    super(inSource, true, PAResource.ClockSummaryTreeTablePanel_CLOCK_SUMMARY_TREE_TABLE);
+    super(inSource, true, PaResource.ClockSummaryTreeTablePanel_CLOCK_SUMMARY_TREE_TABLE);
     String title = "Clock summary tree table";
     loadTree(clocks);
     getFilterableModel().setAndMode(false);
@@ -60,7 +61,7 @@ public class ClockSummaryTreePanel extends ScrollableTreePanel {
    * conditions are combined with OR, as in the other constructor.
    */
   public ClockSummaryTreePanel(FloorplanView inSource, ClockInfo clockInfo) {
-    super(inSource, true, PAResource.ClockSummaryTreeTablePanel_CLOCK_SUMMARY_TREE_TABLE);
+    super(inSource, true, PaResource.ClockSummaryTreeTablePanel_CLOCK_SUMMARY_TREE_TABLE);
     loadSummary(clockInfo);
     getFilterableModel().setAndMode(false);
   }

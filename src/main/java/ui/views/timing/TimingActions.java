@@ -22,7 +22,6 @@ import ui.frmwork.Task;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.tcl.TclUtils;
-import ui.resources.ResourceKeys;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.ToolTipUtils;
@@ -30,6 +29,7 @@ import ui.utils.swing.button.ToolbarButton;
 import ui.utils.swing.label.RecordableLabel;
 import ui.views.ProjectDesignWindow;
 import ui.views.timing2.ReportRegistry;
+import ui.core.resources.messages.Messages;
 
 /**
  * Collection of timing report actions.
@@ -264,7 +264,7 @@ public class TimingActions
                 }
             }, style);
             String tip = "Select path or pin";
-            ToolTipUtils.setToolTip(button, ResourceKeys.TimingReportUtils_SELECT_PATH_OR_PIN);
+            ToolTipUtils.setToolTip(button, Messages.TimingReportUtils_SELECT_PATH_OR_PIN);
             button.setBorder(ComponentUtils.createEmptyBorder());
             return button;
         }

@@ -18,7 +18,6 @@ import ui.dlg.base.FormPanel;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.resource.Resource2;
-import ui.resources.Help.Descriptions;
 import ui.resources.PaResourceKey;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.ComponentUtils;
@@ -33,6 +32,7 @@ import ui.views.commands.timing.ReportCdcCommand;
 import ui.views.commands.timing.ReportPulseWidthCommand;
 import ui.views.timing2.ReportTimingCommand;
 import ui.views.commands.timing.ReportTimingSummaryCommand;
+import ui.resources.help.Descriptions;
 
 /**
  * The panel to display when no results.

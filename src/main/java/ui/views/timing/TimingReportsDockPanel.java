@@ -15,7 +15,6 @@ import ui.frmwork.EventBus;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
-import ui.icons.Icons;
 import ui.utils.StringUtils2;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.navigation.NavigableReportTab;
@@ -25,6 +24,7 @@ import ui.views.FloorplanView;
 import ui.views.PlanAheadTab;
 import ui.views.ViewDocking;
 import ui.views.ViewType2;
+import ui.e.icon.Icons;
 
 /**
  * Docking panel for all timing reports

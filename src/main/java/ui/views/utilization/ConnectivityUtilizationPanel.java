@@ -36,7 +36,6 @@ import ui.data.reports.StringIterator;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.resource.Resource2;
-import ui.icon.Icons;
 import ui.utils.StringUtils2;
 import ui.utils.collections.ColumnIndexSet;
 import ui.utils.columns.ColumnInfo;
@@ -50,6 +49,7 @@ import ui.utils.table.TreeRow;
 import ui.views.ProjectDesignWindow;
 import ui.views.ViewType2;
 import ui.views.propertyeditor.TableCells;
+import ui.e.icon.Icons;
 
 public class ConnectivityUtilizationPanel extends ScrollableTreePanel {
 

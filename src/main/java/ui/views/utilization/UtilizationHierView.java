@@ -50,7 +50,6 @@ import ui.data.reports.StringIterator;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.menu.DebugNetMenu;
 import ui.menu.InstanceContextMenu;
 import ui.resources.PaResourceKey;
@@ -70,6 +69,7 @@ import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.ProjectDesignWindow;
 import ui.views.ViewType2;
+import ui.e.icon.Icons;
 
 /**
  * The ux part of the Hierarchical view of utilization

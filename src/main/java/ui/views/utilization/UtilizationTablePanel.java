@@ -50,7 +50,6 @@ import ui.data.netlist.NetlistCell;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.base.SpreadsheetExportDialog;
 import ui.dlg.selectable.SelectableTablePanel;
-import ui.icons.Icons;
 import ui.frmwork.cmd.StandardCommand;
 import ui.frmwork.resource.Resource2;
 import ui.menu.DebugNetMenu;
@@ -72,6 +71,7 @@ import ui.utils.table.JTableUtils;
 import ui.utils.table.TreeRow;
 import ui.views.ProjectDesignWindow;
 import ui.views.ViewType2;
+import ui.e.icon.Icons;
 
 /**
  * Tree table for one reference name of a CoreTile. Subclasses supply the model, rows and row

@@ -37,7 +37,6 @@ import ui.data.reports.StringIterator;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.utils.collections.ColumnIndexSet;
 import ui.utils.columns.ColumnInfo;
 import ui.utils.columns.ColumnModel;
@@ -50,6 +49,7 @@ import ui.utils.table.TreeRow;
 import ui.views.ProjectDesignWindow;
 import ui.views.ViewType2;
 import ui.views.propertyeditor.TableCells;
+import ui.e.icon.Icons;
 
 /**
  * Tree table for one section of a utilization report. Column 0 holds the row name and the next

@@ -25,11 +25,10 @@ import javax.swing.table.TableCellEditor;
 
 import ui.data.common.codec.MessageCodec;
 import ui.dlg.base.FormPanel;
-import ui.icons.Icons;
 import ui.frmwork.ColorScheme;
 import ui.resources.Messages;
 import ui.utils.AppEnvironment;
-import ui.utils.types.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ResourceJideButton;
@@ -47,6 +46,7 @@ import ui.views.waveform.executive.protobuf.WVPrefs.WVColorPrefs;
 import ui.views.waveform.executive.protobuf.WVPrefs.WVColoredObject;
 import ui.views.waveform.executive.protobuf.WVPrefs.WVGeneralPrefs;
 import ui.views.waveform.executive.protobuf.WVPrefs.WVPrefsMessage;
+import ui.e.icon.Icons;
 
 /**
  * The Waveform View Options.

@@ -61,7 +61,6 @@ import ui.frmwork.shortcut.ShortcutBinding;
 import ui.frmwork.shortcut.ShortcutManager;
 import ui.frmwork.cmd.StandardCommand;
 import ui.frmwork.resource.Resource2;
-import ui.icon.Icons;
 import ui.resources.Messages;
 import ui.utils.StringUtils2;
 import ui.utils.AppEnvironment;
@@ -99,6 +98,7 @@ import ui.views.waveform.config.WaveformUtils;
 import ui.report.actions.ReportActions;
 import ui.waveform.report.ReportBase;
 import ui.dlg.chooser.FileDialogs;
+import ui.e.icon.Icons;
 
 /**
  * DESCRIPTION: The Viewer for the Waveform model.

@@ -59,16 +59,15 @@ import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.TclEvent;
-import ui.icons.DetailsIcon;
 import ui.project.ProjectManager;
 import ui.utils.AppEnvironment;
 import ui.utils.GuiActions;
 import ui.utils.ToolUtils;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileUtils3;
-import ui.utils.collections.pairs.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.HOptionPane;
-import ui.utils.timing.Clock;
+import ui.utils.time.Clock;
 import ui.views.DockableView;
 import ui.views.ProjectDesignWindow;
 import ui.views.PropertiesView;
@@ -112,6 +111,7 @@ import ui.views.summary.ProjectSummaryView;
 import ui.views.systembuilder.SystemBuilderView;
 import ui.views.waveform.WaveformView;
 import ui.views.waveform.config.WaveformUtils;
+import ui.e.icon.Icons;
 
 /**
  * Workspace of a project window: opens, tracks and closes its document views and reacts to design events.
@@ -503,7 +503,7 @@ public class WorkspaceView extends Workspace2 implements DocumentComponentFactor
     addView(messagesView);
   }
 
-  public DetailsIcon getDetailsPanel(DockableView view)
+  public Icons getDetailsPanel(DockableView view)
   {
     return null;
   }

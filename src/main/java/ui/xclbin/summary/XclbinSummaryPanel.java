@@ -13,12 +13,12 @@ import app.tables.view.SystemDiagramReport;
 import app.timing.summary.TimingSummaryReport;
 import ui.c.j.g.base.SummaryPanel;
 import ui.aiengine.session.BinaryContainer2;
-import ui.core.text.messages.Messages;
 import ui.dlg.base.FormPanel;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
-import ui.utils.data.tuples.Pair;
+import ui.utils.collections.tuples.Pair;
 import ui.utils.swing.components.TextPanel;
+import ui.core.resources.messages.Messages;
+import ui.e.icon.Icons;
 
 /**
  * Summary page for one binary container. Each section is followed by a separator, including the

@@ -57,7 +57,7 @@ import ui.utils.swing.options.ColorSwatch;
 import ui.utils.swing.options.OptionsPanel;
 import ui.utils.swing.options.OptionsSplitPane;
 import ui.utils.swing.tabs.ResourceTabbedPane;
-import ui.utils.swing.tree.TreeStateSupport.TreeStateStore;
+import ui.utils.swing.tree.FilterTree.TreeStateStore;
 import ui.utils.swing.tree.model.CheckBoxTreeNode;
 import ui.utils.swing.tree.model.ComponentTreeModel;
 import ui.utils.swing.tree.tristate.TreeRenderers;

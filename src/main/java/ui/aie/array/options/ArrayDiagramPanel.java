@@ -15,19 +15,19 @@ import javax.swing.SwingUtilities;
 
 import ui.aie.diagram.GraphDiagram;
 import ui.aie.buffer.AieGraphModel;
-import ui.aie.preferences.messages.Messages;
 import ui.data.SelectionModel2;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.CommandId;
 import ui.frmwork.ZoomableComponent;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
-import ui.icons.Icons;
 import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.options.OptionsSplitPane;
 import ui.views.commands.selection.AutoFitCallback;
 import ui.views.panel.PanelController;
+import ui.core.resources.messages.Messages;
+import ui.e.icon.Icons;
 
 /**
  * Diagram panel for the array report: an editor in a scroll pane, an options overlay and a

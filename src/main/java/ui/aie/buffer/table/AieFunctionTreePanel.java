@@ -29,7 +29,6 @@ import ui.aie.buffer.SubgraphInstance;
 import ui.aie.buffer.Tile;
 import ui.aie.buffer.NodeType;
 import ui.aie.buffer.Platform2;
-import ui.aie.nls.views.Messages;
 import ui.report.actions.ReportActions;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
@@ -48,6 +47,7 @@ import ui.utils.hyperlink.HyperlinkButton;
 import ui.utils.table.ExpandableTableModel;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.TreeRow;
+import ui.core.resources.messages.Messages;
 
 public class AieFunctionTreePanel extends ScrollableTreePanel
 {

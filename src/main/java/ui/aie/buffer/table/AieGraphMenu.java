@@ -22,7 +22,6 @@ import ui.core.model.aie.Net;
 import ui.aie.buffer.SubgraphInstance;
 import ui.aie.buffer.NodeType;
 import ui.report.actions.ReportActions;
-import ui.core.resources.text.Messages;
 import ui.core.analysis.common.view.ReportPanel;
 import app.search.AieFileLocator;
 import ui.workspace.MainWorkspaceView;
@@ -34,7 +33,8 @@ import ui.menu.ResourceMenuItem;
 import ui.menu.ZoomMenuActions;
 import ui.utils.StringUtils2;
 import ui.utils.swing.HOptionPane;
-import ui.utils.tuple.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
+import ui.core.resources.messages.Messages;
 
 /**
  * Context-menu builder for the AIE graph view. Most items read the session's current selection

@@ -34,9 +34,7 @@ import ui.data.common.NoneObject;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SearchPanel;
 import ui.frmwork.resource.Resource2;
-import ui.help.texts.Descriptions;
 import ui.highlight.HighlightActions;
-import ui.preferences.messages.Messages;
 import ui.report.actions.ReportActions;
 import ui.utils.hyperlink.HyperlinkButton;
 import ui.utils.natural.NaturalOrderComparator;
@@ -45,6 +43,8 @@ import ui.utils.swing.renderer.StyledLabelRenderer;
 import ui.utils.table.ExpandableTableModel;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.TreeRow;
+import ui.core.resources.messages.Messages;
+import ui.resources.help.Descriptions;
 
 public class AiePortsPanel extends ScrollableTreePanel {
    private static final int COL_NAME = 0;

@@ -36,16 +36,14 @@ import ui.aie.buffer.Tile;
 import ui.aie.buffer.LockState;
 import ui.aie.buffer.NodeType;
 import ui.aie.buffer.PortKind;
-import ui.aie.resources.text.Messages;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.common.NoneObject;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SearchPanel;
 import ui.frmwork.resource.Resource2;
-import ui.help.text.Descriptions;
 import ui.menu.HighlightMenuBuilder;
-import ui.utils.collections.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.natural.NaturalOrderComparator;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.filterbar.ToolBarPanel;
@@ -54,6 +52,8 @@ import ui.utils.hyperlink.HyperlinkButton;
 import ui.utils.table.ExpandableTableModel;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.TreeRow;
+import ui.core.resources.messages.Messages;
+import ui.resources.help.Descriptions;
 
 /**
  * Tree table showing allocated buffers and their locations.

@@ -41,15 +41,15 @@ import ui.data.vitis.protobuf.Profile;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SearchPanel;
 import ui.frmwork.resource.Resource2;
-import ui.icon.Icons;
 import ui.menu.HighlightMenuBuilder;
-import ui.utils.collections.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.hyperlink.HyperlinkButton;
 import ui.utils.table.ExpandableTableModel;
 import ui.utils.table.TreeRow;
 import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.filterbar.ToolBarPanel;
+import ui.e.icon.Icons;
 
 /** Tree of interface tile channels with instance, net and trace columns, followed by a column for each counter metric */
 public class ColorTree extends ScrollableTreePanel {

@@ -28,7 +28,6 @@ import ui.aie.buffer.BlockPort;
 import ui.aie.buffer.Buffer;
 import ui.aie.buffer.FifoGuidanceParser;
 import ui.aie.buffer.Net;
-import ui.aie.preferences.messages.Messages;
 import ui.report.actions.ReportActions;
 import ui.data.SelectableObject;
 import ui.dlg.base.ScrollableTreePanel;
@@ -42,6 +41,7 @@ import ui.utils.table.TreeRow;
 import ui.utils.natural.NaturalOrderComparator;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.renderer.StyledLabelRenderer;
+import ui.core.resources.messages.Messages;
 
 /**
  * Tree table for ADF Graph nets

@@ -31,7 +31,6 @@ import ui.aie.buffer.AieGraphModel;
 import ui.aie.buffer.BlockInstance;
 import ui.aie.buffer.BlockPort;
 import ui.aie.buffer.SubgraphInstance;
-import ui.core.resources.text.Messages;
 import ui.data.SelectableObject;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.base.TableSupport;
@@ -48,6 +47,7 @@ import ui.utils.hyperlink.HyperlinkButton;
 import ui.utils.table.ExpandableTableModel;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.TreeRow;
+import ui.core.resources.messages.Messages;
 
 public class PlTreeTablePanel extends ScrollableTreePanel
 {

@@ -19,7 +19,6 @@ import ui.aie.buffer.Buffer;
 import ui.core.graph.model.Net;
 import ui.aie.buffer.StallMap;
 import ui.aie.buffer.NodeType;
-import ui.core.messages.aie.Messages;
 import ui.c.n.report.ReportType;
 import ui.aie.array.options.AieArrayPainter;
 import ui.aie.metrics.MetricsView;
@@ -36,6 +35,7 @@ import ui.utils.graphtools.GraphOverlayPane;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.radio.ResourceRadioButton;
 import ui.utils.swing.tabs.ResourceTabbedPane;
+import ui.core.resources.messages.Messages;
 
 /**
  * Each tab index is read from getTabCount() just before its tab is added, so it holds only while

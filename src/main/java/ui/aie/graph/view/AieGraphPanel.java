@@ -32,7 +32,6 @@ import app.grouping.TableGrouping;
 import ui.app.report.aie.graph.view.grouping.TileGrouping;
 import ui.waveform.report.ReportBase;
 import ui.collapsible.BasePanel;
-import ui.app.text.messages.Messages;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.CommandId;
 import ui.frmwork.ZoomableComponent;
@@ -54,6 +53,7 @@ import ui.utils.swing.options.OptionsSplitPane;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.views.commands.selection.AutoFitCallback;
+import ui.core.resources.messages.Messages;
 
 /**
  * Hosts the graph view: a toolbar, and an options split pane whose main side is the graph under a

@@ -13,11 +13,11 @@ import ui.dlg.base.FilePathField;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
 import ui.frmwork.resource.Resource2;
-import ui.resources.text.Descriptions;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
+import ui.resources.help.Descriptions;
 
 /**
  * Collects the trace file, an optional event config file and, only when the compiler workdir can't

@@ -8,7 +8,6 @@ import java.util.Collection;
 import javax.swing.JOptionPane;
 
 import ui.report.actions.ReportActions;
-import ui.aiengine.nls.dialogs.Messages;
 import ui.waveform.report.ReportBase;
 import ui.aiengine.session.RunSummarySelectable;
 import ui.dlg.base.BaseDialog;
@@ -19,6 +18,7 @@ import ui.utils.StringUtils2;
 import ui.utils.check.ExtensionFileFilter;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.HOptionPane;
+import ui.core.resources.messages.Messages;
 
 /**
  * A dialog asking the user for an AI Engine compile summary file.

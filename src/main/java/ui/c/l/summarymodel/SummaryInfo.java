@@ -1,8 +1,8 @@
 package ui.c.l.summarymodel;
 
 import java.time.Instant;
+import ui.e.icon.Icons;
 
-import ui.icon.Icons;
 
 /**
  * SummaryNode implements this and supplies the display name and archive icon.

@@ -28,8 +28,8 @@ import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
 import ui.frmwork.events.GuiEvent;
-import ui.icon.Icons;
 import ui.utils.StringUtils2;
+import ui.e.icon.Icons;
 
 /**
  * Base class of the summary nodes, holding the reports owned by a summary.

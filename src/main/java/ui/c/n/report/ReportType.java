@@ -1,10 +1,10 @@
 package ui.c.n.report;
 
-import ui.components.common.resources.Messages;
 import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.views.ViewItem;
 import ui.views.ViewType;
+import ui.core.resources.messages.Messages;
 
 /**
  * Enumeration of the main report categories.

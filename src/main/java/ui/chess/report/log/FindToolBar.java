@@ -33,11 +33,11 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 import ui.e.icon.Icons;
-import ui.preferences.messages.Messages;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceJideButton2;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.textfield.ResourceTextField;
+import ui.core.resources.messages.Messages;
 
 /**
  * Find bar for the log report. Search options are stored in the owner, and page scripts run in the

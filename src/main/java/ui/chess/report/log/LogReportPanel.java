@@ -26,12 +26,10 @@ import ui.c.n.report.ReportType;
 import ui.c.j.e.section.ChartTableSection;
 import ui.filediff.Severity;
 import ui.chess.report.view.ChessReport;
-import ui.chess.resources.text.Messages;
 import ui.search.results.GlobalSearch;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.resource.Resource2;
-import ui.icon.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.utils.StringUtils2;
@@ -47,6 +45,8 @@ import ui.utils.swing.html.fx.HyperlinkClickCallBack;
 import ui.utils.swing.html.fx.KeyPressedCallBack;
 import ui.utils.swing.html.fx.MousePressedCallBack;
 import ui.utils.swing.navigation.ReportEntry;
+import ui.core.resources.messages.Messages;
+import ui.e.icon.Icons;
 
 /**
  * Text viewer for log files.

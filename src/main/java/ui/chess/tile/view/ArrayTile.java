@@ -34,9 +34,9 @@ import ui.waveform.report.ReportBase;
 import ui.c.n.report.ReportType;
 import ui.data.ObjectType2;
 import ui.frmwork.events.GuiEvent;
-import ui.icon.Icons;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
+import ui.e.icon.Icons;
 
 /**
  * Report node for one array tile. Its file's base name holds the column and row. Sources and

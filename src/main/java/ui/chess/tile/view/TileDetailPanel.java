@@ -22,7 +22,6 @@ import javax.swing.text.html.StyleSheet;
 import org.apache.commons.lang.StringUtils;
 
 import ui.report.actions.ReportActions;
-import ui.chess.nls.messages.Messages;
 import ui.chess.report.aie.array.view.ReportEntry.EntryState;
 import ui.chess.report.log.ReportFile;
 import ui.c.j.g.base.SummaryPanel;
@@ -30,7 +29,6 @@ import ui.dlg.base.FormPanel;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
-import ui.icon.Icons;
 import ui.utils.check.FileUtils3;
 import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.swing.ComponentUtils;
@@ -39,6 +37,8 @@ import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.label.StyledFormLabel;
 import ui.utils.swing.textfield.RichEditorPane;
+import ui.core.resources.messages.Messages;
+import ui.e.icon.Icons;
 
 /**
  * Summary view of one ArrayTile. It listens on the shared run manager so that the status, sources
@@ -265,7 +265,7 @@ public class TileDetailPanel extends SummaryPanel implements GuiEventListener
 	 */
 	private RichEditorPane createOptionsPane(List<Pair<String, String>> list)
 	{
-		String eMsg = Messages.FrankSummaryContainer_EDITOR_PANE;
+		Resource2 eMsg = Messages.FrankSummaryContainer_EDITOR_PANE;
 		String eRole = "Editor Pane";
 		RichEditorPane options = new RichEditorPane(eMsg);
 		options.setBorder(ComponentUtils.createBorder(0, 10, 0, 10));

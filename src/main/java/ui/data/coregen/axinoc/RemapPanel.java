@@ -33,7 +33,6 @@ import ui.data.addr.AddrRemap;
 import ui.data.common.filter.StringList;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
-import ui.icon.Icons;
 import ui.utils.StringUtils2;
 import ui.utils.columns.ColumnInfo;
 import ui.utils.columns.ColumnModel;
@@ -54,6 +53,7 @@ import ui.views.ProjectDesignWindow;
 import ui.views.propertyeditor.HotspotRenderer;
 import ui.views.propertyeditor.TextCellEditor;
 import ui.views.propertyeditor.TextFieldRenderer;
+import ui.e.icon.Icons;
 
 /**
  * Edits NoC address remaps as a three-level tree. Top-level rows are typed SLAVE and named after a

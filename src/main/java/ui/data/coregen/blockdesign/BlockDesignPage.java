@@ -34,7 +34,6 @@ import ui.customizerjni.HACGCJModel;
 import ui.data.ProductEnvironment;
 import ui.data.coregen.cell.CustomWidgetBase;
 import ui.frmwork.resource.Resource2;
-import ui.icon.Icons;
 import ui.resources.PAResource3;
 import ui.utils.ToolUtils;
 import ui.utils.hints.ProportionalSplitPane;
@@ -48,6 +47,7 @@ import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.wrap.ScrollPane;
+import ui.e.icon.Icons;
 
 /**
  * Configuration window made of named pages shown one at a time in a card layout, with a navigator

@@ -12,13 +12,13 @@ import ui.customizerjni.HACGCJModel;
 import ui.data.coregen.editors.Cell;
 import ui.data.coregen.editors.ParamListener;
 import ui.frmwork.resource.Resource2;
-import ui.icon.Icons;
-import ui.resources.Help;
 import ui.resources.PAResource3;
 import ui.utils.table.ExpandableTableModel;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.swing.button.ResourceJideButton;
 import ui.views.DockableView;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * 
@@ -122,14 +122,14 @@ public class IoConfigView extends PageToolbarView implements ParamListener {
 			if (this.actionKey == null) {
 				putValue(AbstractAction.ACTION_COMMAND_KEY, "MIODisplayPanel.filterConflictAction");
 				putValue(AbstractAction.SHORT_DESCRIPTION, "Filter List");
-				putValue(AbstractAction.LONG_DESCRIPTION, Help.Descriptions
+				putValue(AbstractAction.LONG_DESCRIPTION, Descriptions
 						.getDescription(PAResource3.PSSToolBarMIOPage_FILTER_LIST));
 
 			} else {// Conflict view button
 				putValue(Action.ACTION_COMMAND_KEY, this.actionKey);
 				putValue(Action.SMALL_ICON,Icons.ERROR.getIcon());
 				putValue(Action.SHORT_DESCRIPTION, "Conflict View");
-				putValue(Action.LONG_DESCRIPTION, Help.Descriptions
+				putValue(Action.LONG_DESCRIPTION, Descriptions
 						.getDescription(PAResource3.PSSToolBarMIOPage_CONFLICT_VIEW));
 
 			}

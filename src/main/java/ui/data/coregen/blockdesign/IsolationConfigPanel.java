@@ -24,7 +24,6 @@ import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
-import ui.icon.Icons;
 import ui.resources.PAResource3;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.hints.ProportionalSplitPane;
@@ -35,6 +34,7 @@ import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.views.DockableView;
 import ui.views.ViewType2;
+import ui.e.icon.Icons;
 
 /**
  * Configuration page for isolation; its view is created on first display and reused afterwards.

@@ -31,11 +31,11 @@ import ui.customizerjni.HACGCGuiParam;
 import ui.customizerjni.HACGCJModel;
 import ui.data.SelectableObject;
 import ui.data.partition.StringPair;
-import ui.images.Icons;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.utils.swing.ComponentUtils;
+import ui.e.icon.Icons;
 
 /**
  * Tree table listing each subsystem with its Masters and Slaves folders, rebuilt from treeModel2

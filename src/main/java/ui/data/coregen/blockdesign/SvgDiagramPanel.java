@@ -26,9 +26,9 @@ import org.w3c.dom.svg.SVGDocument;
 import ui.customizerjni.HACGCJModel;
 import ui.data.coregen.editors.Cell;
 import ui.data.coregen.editors.ParamListener;
-import ui.icon.Icons;
 import ui.utils.AppEnvironment;
 import ui.utils.ResourceLocator;
+import ui.e.icon.Icons;
 
 /**
  * Shows the device block diagram; clicking a labelled shape opens its configuration section and

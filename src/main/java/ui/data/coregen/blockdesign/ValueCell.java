@@ -8,7 +8,7 @@ import javax.swing.JComponent;
 import javax.swing.JTextField;
 
 import ui.frmwork.resource.Resource2;
-import ui.resources.Icons;
+import ui.resources.PAResource3;
 
 /**
  * Holds one cell's value and, when typed, a Swing editor built for its ComponentType. Editor
@@ -142,7 +142,7 @@ public class ValueCell implements ChangeListener2
                     break;
                 case CHECK:
                     String txt = "CheckBox Tree";
-                    component = new CheckCell(value, Icons.PSSXMPUCell_CHECKBOX_TREE);
+                    component = new CheckCell(value, PAResource3.PSSXMPUCell_CHECKBOX_TREE);
                     ((CheckCell)component).addListener(this);
                     break;
                 default:

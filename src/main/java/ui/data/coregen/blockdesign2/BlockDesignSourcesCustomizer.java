@@ -14,9 +14,9 @@ import ui.customizerjni.HACGCJModel;
 import ui.data.coregen.cell.CustomWidgetBase;
 import ui.data.coregen.blockdesign2.ApertureListModel.InterfaceEntry;
 import ui.data.design.SrcFile;
-import ui.strings.WidgetStrings;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filter.CheckBox;
+import ui.resources.PaResourceKey;
 
 /**
  * A cell used for block design containers.
@@ -138,7 +138,7 @@ public class BlockDesignSourcesCustomizer extends CustomWidgetBase {
         }
 
         synthSources = new BlockDesignSourcesPanel("Synthesis sources",
-                WidgetStrings.TeamBDSourcesWidget_SYNTHESIS_SOURCES, getParentView(), synthEntries, false) {
+                PaResourceKey.TeamBDSourcesWidget_SYNTHESIS_SOURCES, getParentView(), synthEntries, false) {
             @Override
             protected void onSourcesChanged() {
                 saveParams();
@@ -147,9 +147,9 @@ public class BlockDesignSourcesCustomizer extends CustomWidgetBase {
         add(synthSources, BorderLayout.CENTER);
 
         useSameSourceCheck = new CheckBox("Use the same source as Synthesis", false,
-                WidgetStrings.TeamBDSourcesWidget_USE_SAME_SOURCE_AS_SYNTHESIS);
+                PaResourceKey.TeamBDSourcesWidget_USE_SAME_SOURCE_AS_SYNTHESIS);
 
-        simSources = new BlockDesignSourcesPanel("Simulation sources", WidgetStrings.TeamBDSourcesWidget_SIMULATION_SOURCES,
+        simSources = new BlockDesignSourcesPanel("Simulation sources", PaResourceKey.TeamBDSourcesWidget_SIMULATION_SOURCES,
                 getParentView(), simEntries, true) {
             @Override
             protected void onSourcesChanged() {

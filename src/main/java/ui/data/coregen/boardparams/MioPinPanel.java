@@ -21,15 +21,15 @@ import ui.data.coregen.peripheral.HybridCustomizerModel;
 import ui.data.coregen.peripheral.PsxParamsModel;
 import ui.dlg.base.FormPanel;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.resources.PAResource2;
 import ui.utils.StringUtils2;
-import ui.utils.collection.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.table.FilterableTable2;
+import ui.e.icon.Icons;
 
 /**
  * Shows three tables of MIO pads, one per bank, with the peripheral and signal assigned to each

@@ -87,7 +87,6 @@ import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
-import ui.resources.PAResourceBundle;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
@@ -103,6 +102,7 @@ import ui.utils.table.JTableUtils;
 import ui.utils.table.TablePreferenceSupport;
 import ui.utils.table.TreeRow;
 import ui.utils.i.i.table.CellState;
+import ui.resources.PAResource;
 
 /**
  * Configuration dialog for the GT Wizard Ultrascale.
@@ -1194,7 +1194,7 @@ public class ChannelConfigPanel extends CustomWidgetBase implements ComponentLis
 		 * performs the first rebuild.
 		 */
 		public ChannelTreePanel(HACGCJModel customizerModel, boolean isShared, HACGCGuiCustomWidget outer) {
-			super(null, PAResourceBundle.GTWizardUltrascaleConfigChannels_GEN_SETTING_TREE_TABLE);
+			super(null, PAResource.GTWizardUltrascaleConfigChannels_GEN_SETTING_TREE_TABLE);
 			this.customizerModel = customizerModel;
 			this.collapsePane = new CollapsiblePane();
 			this.collapsePane.getContentPane().setLayout(new MigLayout(
@@ -1215,7 +1215,7 @@ public class ChannelConfigPanel extends CustomWidgetBase implements ComponentLis
 			this.sortingOn = false;
 			this.selectedGroupId = null;
 			this.columnLabel = new JLabel();
-			this.columnSelect = new ResourceComboBox(PAResourceBundle.GTWizardUltrascaleConfigChannels_COLUMN_SELECT);
+			this.columnSelect = new ResourceComboBox(PAResource.GTWizardUltrascaleConfigChannels_COLUMN_SELECT);
 			this.columnSelect.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent theEvent)
@@ -1223,21 +1223,21 @@ public class ChannelConfigPanel extends CustomWidgetBase implements ComponentLis
 					selectGroup(null);
 				}
 			});
-			this.masterTxCombo = new ResourceComboBox(PAResourceBundle.GTWizardUltrascaleConfigChannels_MASTER_TX);
+			this.masterTxCombo = new ResourceComboBox(PAResource.GTWizardUltrascaleConfigChannels_MASTER_TX);
 			this.masterTxCombo.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent theEvent) {
 					handleMasterAction(TX_MASTER_PARAM, null);
 				}
 			});
-			this.masterRxCombo = new ResourceComboBox(PAResourceBundle.GTWizardUltrascaleConfigChannels_MASTER_RX);
+			this.masterRxCombo = new ResourceComboBox(PAResource.GTWizardUltrascaleConfigChannels_MASTER_RX);
 			this.masterRxCombo.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent theEvent) {
 					handleMasterAction(RX_MASTER_PARAM, null);
 				}
 			});
-			this.resetButton = new ResourceJButton(PAResourceBundle.GTWizardUltrascaleConfigChannels_RESET);
+			this.resetButton = new ResourceJButton(PAResource.GTWizardUltrascaleConfigChannels_RESET);
 			this.resetButton.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent theEvent) {
@@ -3558,8 +3558,8 @@ public class ChannelConfigPanel extends CustomWidgetBase implements ComponentLis
 			if (channel.enableBox != null && channel.enableBox.isEnabled()) {
 				String json = on ? "Disable" : "Enable";
 				ResourceMenuItem enabledPick = new ResourceMenuItem(json,
-						on ? PAResourceBundle.GTWizardUltrascaleConfigChannels_DISABLE
-								: PAResourceBundle.GTWizardUltrascaleConfigChannels_ENABLE);
+						on ? PAResource.GTWizardUltrascaleConfigChannels_DISABLE
+								: PAResource.GTWizardUltrascaleConfigChannels_ENABLE);
 				enabledPick.setToggled(false);
 
 				enabledPick.addActionListener(new ActionListener() {
@@ -3672,7 +3672,7 @@ public class ChannelConfigPanel extends CustomWidgetBase implements ComponentLis
 				if (on) {
 					if (channelPanel.masterTxCombo.isVisible()) {
 						ResourceMenuItem txMaster = new ResourceMenuItem("Set as " + txMasterLabel,
-								PAResourceBundle.GTWizardUltrascaleConfigChannels_SET_AS);
+								PAResource.GTWizardUltrascaleConfigChannels_SET_AS);
 						txMaster.setToggled(false);
 						txMaster.addActionListener(new ActionListener() {
 							@Override
@@ -3685,7 +3685,7 @@ public class ChannelConfigPanel extends CustomWidgetBase implements ComponentLis
 					}
 					if (channelPanel.masterRxCombo.isVisible()) {
 						ResourceMenuItem rxMaster = new ResourceMenuItem("Set as " + rxMasterLabel,
-								PAResourceBundle.GTWizardUltrascaleConfigChannels_SET_AS);
+								PAResource.GTWizardUltrascaleConfigChannels_SET_AS);
 						rxMaster.setToggled(false);
 						rxMaster.addActionListener(new ActionListener() {
 							@Override

@@ -59,13 +59,11 @@ import ui.dlg.base.BaseDialog;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.compatible.ErrorDialog;
 import ui.dlg.compatible.IpCustomizeDialog;
-import ui.icon.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.menu.JideResourcePopupMenu;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.project.ProjectManager;
-import ui.resources.Help;
 import ui.resources.PaResource;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
@@ -80,6 +78,8 @@ import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.views.ProjectDesignWindow;
 import ui.views.messages.MessageDialogBase;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Dialog that edits several subcores of one parent IP. It creates a temporary IP instance per
@@ -123,7 +123,7 @@ public class MultiCoreDialog extends BaseDialog {
             String text = "Switch to Default Configuration";
             putValue(Action.SHORT_DESCRIPTION, "Default");
             putValue(Action.LONG_DESCRIPTION,
-                    Help.Descriptions.describe(PaResource.CustomizeMultipleCoresDialog_SWITCH_TO_DEFAULT_CONFIGURATION));
+                    Descriptions.describe(PaResource.CustomizeMultipleCoresDialog_SWITCH_TO_DEFAULT_CONFIGURATION));
             putValue(Action.LARGE_ICON_KEY, Icons.RELOAD.getIcon());
         }
 
@@ -769,7 +769,7 @@ public class MultiCoreDialog extends BaseDialog {
             putValue(Action.ACTION_COMMAND_KEY, "ipPresets");
             String text = "Presets";
             putValue(Action.SHORT_DESCRIPTION, text);
-            putValue(Action.LONG_DESCRIPTION, Help.Descriptions.describe(PaResource.CustomizeMultipleCoresDialog_PRESETS));
+            putValue(Action.LONG_DESCRIPTION, Descriptions.describe(PaResource.CustomizeMultipleCoresDialog_PRESETS));
             putValue(Action.LARGE_ICON_KEY, Icons.PROJECT_SETTINGS.getIcon());
         }
 

@@ -54,7 +54,6 @@ import ui.dlg.selectable.AbstractTreeTablePanel;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource3;
-import ui.resources.Help;
 import ui.utils.StringUtils2;
 import ui.utils.swing.border.PaddingBorder;
 import ui.utils.swing.button.ResourceJButton;
@@ -67,6 +66,7 @@ import ui.utils.table.JTableUtils;
 import ui.utils.table.tree.TableHelper;
 import ui.utils.table.TreeRow;
 import ui.utils.i.i.table.CellState;
+import ui.resources.help.Descriptions;
 
 public class OptionalPortsPanel extends CustomWidgetBase implements ActionListener, ParamListener {
 
@@ -844,11 +844,11 @@ public class OptionalPortsPanel extends CustomWidgetBase implements ActionListen
 		groupPortMap.put(groupKey, groupPortNames);
 
 		// tooltip taken up by the next resource button
-		Help.nextToolTip = "Select all ports in this group";
+		Descriptions.nextToolTip = "Select all ports in this group";
 		JButton SelectAllButton = new ResourceJButton("Select All", PAResource3.OptionalPorts_SELECT_ALL);
 		SelectAllButton.setActionCommand(SELECT_ALL_PREFIX + groupKey);
 		SelectAllButton.addActionListener(this);
-		Help.nextToolTip = "De-select all ports in this group";
+		Descriptions.nextToolTip = "De-select all ports in this group";
 		JButton SelectNoneButton = new ResourceJButton("Select None", PAResource3.OptionalPorts_SELECT_NONE);
 
 		SelectNoneButton.setActionCommand(SELECT_NONE_PREFIX + groupKey);

@@ -7,8 +7,8 @@ import java.awt.event.ActionListener;
 import ui.customizerjni.HACGCJModel;
 import ui.data.coregen.editors.Cell;
 import ui.data.coregen.editors.ParamListener;
-import ui.icons.Icons;
 import ui.utils.swing.components.TextPanel;
+import ui.e.icon.Icons;
 
 /**
  * Wraps the clickable diagram. The panel registers itself with the model so that model updates

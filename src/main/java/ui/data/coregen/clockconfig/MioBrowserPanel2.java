@@ -17,8 +17,6 @@ import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
 import ui.customizerjni.HACGCJModel;
-import ui.icons.Icons;
-import ui.resources.Help;
 import ui.resources.PAResource2;
 import ui.utils.hints.ProportionalSplitPane;
 import ui.utils.swing.ComponentUtils;
@@ -32,6 +30,8 @@ import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.views.DockableView;
 import ui.views.ViewType2;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Shows the MIO browser view, built on first show and not in the constructor.
@@ -268,7 +268,7 @@ public class MioBrowserPanel2 extends ConfigBasePanel
                     putValue(Action.ACTION_COMMAND_KEY, "MIODisplayPanel.filterConflictAction");
                     putValue(Action.SHORT_DESCRIPTION, "Filter List");
                     putValue(Action.LONG_DESCRIPTION, 
-                        Help.getText(PAResource2.MIOTable_FILTER_LIST));
+                        Descriptions.getText(PAResource2.MIOTable_FILTER_LIST));
                 }
                 else
                 {
@@ -276,7 +276,7 @@ public class MioBrowserPanel2 extends ConfigBasePanel
                     putValue(Action.SMALL_ICON, Icons.ERROR.getIcon());
                     putValue(Action.SHORT_DESCRIPTION, "Conflict View");
                     putValue(Action.LONG_DESCRIPTION, 
-                        Help.getText(PAResource2.MIOTable_CONFLICT_VIEW));
+                        Descriptions.getText(PAResource2.MIOTable_CONFLICT_VIEW));
                 }
             }
 

@@ -35,9 +35,7 @@ import ui.dlg.base.FilePathField;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.compatible.IpCustomizeDialog;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.resources.PaResourceKey;
-import ui.resources.help.HelpText;
 import ui.utils.ToolUtils;
 import ui.utils.hints.ProportionalSplitPane;
 import ui.utils.swing.ComponentUtils;
@@ -51,6 +49,8 @@ import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.xpeguajni.XPG_GuiCustomWidget;
 import ui.xpeguajni.XPG_JModel;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 public class ZynqBlockDesignPanel extends CustomWidgetBase implements ConfigSelectionListener {
 
@@ -350,7 +350,7 @@ public class ZynqBlockDesignPanel extends CustomWidgetBase implements ConfigSele
         title = "XPS Settings";
 
         // description picked up by the button created next
-        HelpText.description = "Import XPS preset settings.";
+        Descriptions.description = "Import XPS preset settings.";
         importXpsButton = new ResourceJideButton(new ImportXpsAction(
                 "Import XPS Settings"), PaResourceKey.ZynqPanel_IMPORT_XPS_SETTINGS);
         importXpsButton.setToggleState(false);

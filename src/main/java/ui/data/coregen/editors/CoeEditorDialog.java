@@ -24,7 +24,6 @@ import net.miginfocom.swing.MigLayout;
 import ui.data.ProductEnvironment;
 import ui.data.common.filter.NameIterator;
 import ui.data.common.filter.StringList;
-import ui.icon.Icons;
 import ui.resources.PaResourceKey;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.HOptionPane;
@@ -35,6 +34,7 @@ import ui.xpeguajni.ParamValue;
 import ui.xpeguajni.XPG_GuiParam;
 import ui.xpeguajni.XPG_JModel;
 import ui.dlg.chooser.FileDialogs;
+import ui.e.icon.Icons;
 
 public class CoeEditorDialog extends JDialog implements ActionListener, TableModelListener {
 	Container ownerComponent = null;

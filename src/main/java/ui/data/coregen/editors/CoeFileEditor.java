@@ -27,13 +27,13 @@ import ui.data.DocumentLauncher;
 import ui.data.common.filter.NameIterator;
 import ui.data.common.filter.StringList;
 import ui.dlg.chooser.FileDialogs;
-import ui.icon.Icons;
 import ui.resources.PAResource;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.HOptionPane;
 import ui.xpeguajni.CoeFileUtil;
 import ui.xpeguajni.CoeParams;
+import ui.e.icon.Icons;
 
 /**
  * A modal dialog that edits the key/value pairs of a COE file in a two-column table. When the

@@ -21,7 +21,6 @@ import javax.swing.border.Border;
 
 import ui.data.coregen.CoreDefinition;
 import ui.dlg.compatible.IpCustomizeDialog;
-import ui.icon.Icons;
 import ui.resources.PaResourceKey;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
@@ -36,6 +35,7 @@ import ui.xpeguajni.ParamValue;
 import ui.xpeguajni.XPG_GuiParam;
 import ui.xpeguajni.XPG_JModel;
 import ui.xpeguajni.XpegHelper;
+import ui.e.icon.Icons;
 
 public class CoeFileWidget extends JTextField implements ActionListener, FocusListener, ParamWidget {
 	XPG_JModel model;

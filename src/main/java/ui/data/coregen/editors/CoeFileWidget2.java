@@ -25,7 +25,6 @@ import ui.customizerjni.HACGCUtils;
 import ui.data.coregen.CoreDefinition;
 import ui.dlg.chooser.FileDialogs;
 import ui.dlg.compatible.IpCustomizeDialog;
-import ui.icons.Icons;
 import ui.resources.PAResource;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
@@ -34,6 +33,7 @@ import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.label.RecordableLabel;
 import ui.xpeguajni.CoeContent;
 import ui.xpeguajni.PathConverter;
+import ui.e.icon.Icons;
 
 /**
  * Widget for COE files

@@ -16,12 +16,12 @@ import ui.customizerjni.HACGCParameter;
 import ui.customizerjni.HACGCUtils;
 import ui.dlg.chooser.FileDialogs;
 import ui.dlg.compatible.IpCustomizeDialog;
-import ui.icons.Icons;
 import ui.resources.PAResource;
 import ui.utils.AppSession;
 import ui.utils.StringUtils2;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.label.RecordableLabel;
+import ui.e.icon.Icons;
 
 @SuppressWarnings("serial")
 public class DirectoryParamField extends JTextField implements java.awt.event.ActionListener, java.awt.event.FocusListener, ParamListener {

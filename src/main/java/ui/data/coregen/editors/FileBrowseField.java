@@ -20,12 +20,12 @@ import ui.customizerjni.HACGCParameter;
 import ui.customizerjni.HACGCUtils;
 import ui.dlg.chooser.FileChooser;
 import ui.dlg.compatible.IpCustomizeDialog;
-import ui.icon.Icons;
 import ui.resources.PAResource;
 import ui.utils.StringUtils2;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.label.RecordableLabel;
 import ui.xpeguajni.PathUtils;
+import ui.e.icon.Icons;
 
 /**
  * File-path parameter editor: a text field, a browse button and a label, laid out together by

@@ -20,12 +20,12 @@ import javax.swing.event.ListSelectionListener;
 import net.miginfocom.swing.MigLayout;
 
 import ui.dlg.base.StandardDialog2;
-import ui.icons.Icons;
 import ui.resources.PAResource;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.filterlist.FilterableList;
 import ui.utils.swing.label.RecordableLabel;
+import ui.e.icon.Icons;
 
 /**
  * Modal picker that copies entries from the available list into selectedItems. The caller's vector

@@ -20,12 +20,12 @@ import javax.swing.event.ListSelectionListener;
 import net.miginfocom.swing.MigLayout;
 
 import ui.dlg.base.StandardDialog2;
-import ui.icon.Icons;
 import ui.resources.PaResourceKey;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.filterlist.FilterableList;
+import ui.e.icon.Icons;
 
 /**
  * Modal dialog for building an ordered list from the available items. The caller's selected vector

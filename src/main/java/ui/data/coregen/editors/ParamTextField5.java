@@ -18,10 +18,8 @@ import ui.customizerjni.HACGCJModel;
 import ui.customizerjni.HACGCParameter;
 import ui.customizerjni.HACGCUserParameter;
 import ui.customizerjni.HACGCUtils;
-import ui.icons.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource;
-import ui.resources.descriptions.Descriptions;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceToggleButton;
@@ -29,6 +27,8 @@ import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.label.LabelNameUtil;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.OverlayTextField2;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 @SuppressWarnings("serial")
 public class ParamTextField5 extends OverlayTextField2 implements java.awt.event.ActionListener, java.awt.event.FocusListener, ParamListener {

@@ -18,9 +18,7 @@ import javax.swing.border.Border;
 import javax.swing.text.Document;
 
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.resources.PaResourceKey;
-import ui.resources.descriptions.Descriptions;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceToggleButton;
@@ -34,6 +32,8 @@ import ui.xpeguajni.XPG_JModel;
 import ui.xpeguajni.XPG_Range;
 import ui.xpeguajni.XpegHelper;
 import ui.xpeguajni.XpgParameterValue;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * This provides a label displaying the parameter's name and a field displaying

@@ -3,9 +3,9 @@ package ui.data.coregen.editors;
 import com.jidesoft.swing.OverlayableUtils;
 
 import ui.customizerjni.HACGCJModel;
-import ui.resources.Help.Descriptions;
 import ui.resources.PAResource;
 import ui.utils.swing.textfield.OverlayTextField2;
+import ui.resources.help.Descriptions;
 
 /**
  * Text field for the name of a new preset, validated against the existing presets.

@@ -14,11 +14,11 @@ import ui.data.common.filter.StringList;
 import ui.data.coregen.editors.Cell;
 import ui.data.coregen.editors.HtmlUtils2;
 import ui.data.coregen.editors.ParamListener;
-import ui.resources.ComponentGeneratorResource;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.label.RecordableLabel;
+import ui.resources.PAResource2;
 
 /**
  * Labeled combo for choosing a sub-preset of one parameter; a non-Custom choice is applied only
@@ -50,7 +50,7 @@ public class SubPresetPanel extends TextPanel implements ParamListener {
 		setLayout(new MigLayout("insets 0, gapy 6", "", ""));
 
 		String comboLabel = "Combo Box";
-		combo = new ResourceComboBox(label, ComponentGeneratorResource.LocalizedPreset_COMBO_BOX);
+		combo = new ResourceComboBox(label, PAResource2.LocalizedPreset_COMBO_BOX);
 
 		// add items to the combo box
 		for(String c : choices)

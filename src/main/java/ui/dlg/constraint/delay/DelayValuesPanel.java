@@ -32,8 +32,6 @@ import ui.data.timing.model.constraint.delay.Net;
 import ui.data.timing.model.constraint.delay.TimingObject;
 import ui.dlg.base.FormPanel;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
-import ui.resources.UiResource;
 import ui.resources.help.Descriptions;
 import ui.utils.NumberUtils;
 import ui.utils.TabTitleHelper;
@@ -46,6 +44,8 @@ import ui.utils.swing.textfield.FloatInputPanel;
 import ui.utils.swing.textfield.NumberedTextArea;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.wrap.ScrollPane;
+import ui.resources.PaResource;
+import ui.e.icon.Icons;
 
 /**
  * Edits delay values for one or more timing objects through six reusable rows, relabelled from the
@@ -175,7 +175,7 @@ public class DelayValuesPanel extends JPanel implements ActionListener {
 
         int row = 0, col = 0;
 
-        applyButton = createButton("Apply", UiResource.DelayValuesChooser_APPLY);
+        applyButton = createButton("Apply", PaResource.DelayValuesChooser_APPLY);
         applyButton.setActionCommand("apply");
         applyButton.setMnemonic('A');
         applyButton.addActionListener(this);
@@ -206,7 +206,7 @@ public class DelayValuesPanel extends JPanel implements ActionListener {
         // This overload takes createRow as false, so the clock period is shown but never added to
         // rows. It is therefore not saved, validated or hidden with the delay rows.
         clockPeriodField = createDelayField(grid, 0, ++row, "Clock period:", "ns", null, false, false,
-                UiResource.DelayValuesChooser_CLOCK_PERIOD, false, false);
+                PaResource.DelayValuesChooser_CLOCK_PERIOD, false, false);
         clockPeriodField.setEditable(false);
         clockPeriodField.setOpaque(false);
 

@@ -43,9 +43,8 @@ import ui.dlg.instterm2.RoutedSitePanel;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.resource.Resource2;
-import ui.resources.LabelManager;
-import ui.utils.common.tuples.Pair2;
-import ui.utils.common.tuples.Triple;
+import ui.utils.collections.tuples.Pair2;
+import ui.utils.collections.tuples.Triple;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.table.grid.config.data.TableConfig;
@@ -54,6 +53,7 @@ import ui.views.FloorplanView;
 import ui.views.routing.style.RouteStyles;
 import ui.views.fed.utils.FedUtils;
 import ui.views.signals.SignalTablePanel;
+import ui.resources.Strings2;
 
 /**
  * Container panel for site property panels:
@@ -244,19 +244,19 @@ public class SitePropPanel extends PropertyPanelsDialog {
 		noteLabel.setVisible(false);
 		invalidProgrammingField = generalPanelForm.addTextFieldWithLabel(1, lineNumber++, null, 
 				"This site contains invalid programming",
-				LabelManager.SitePropPanels_THIS_SITE_CONTAINS_INVALID_PROGRAMMING, false, false);
+				Strings2.SitePropPanels_THIS_SITE_CONTAINS_INVALID_PROGRAMMING, false, false);
 		invalidProgrammingField.setForeground(Color.RED);
 		invalidProgrammingField.setVisible(false);
         
         typeCombo = generalPanelForm.addComboBoxWithLabel(0, lineNumber++, "Type: ", 
-        		LabelManager.SitePropPanels_TYPE, null, false, false);
+        		Strings2.SitePropPanels_TYPE, null, false, false);
         rpmGridField = generalPanelForm.addTextFieldWithLabel(0, lineNumber++, "RPM grid: ", "", false);
 
         blockedField = generalPanelForm.addTextFieldWithLabel(0, lineNumber++, "Is Blocked: ", "", false);
         pinFunctionsLabel = generalPanelForm.addLabel(0, lineNumber, "Pin functions: ");
         String text = "Pin functions";
         pinFunctionsField = generalPanelForm.addTextFieldWithLabel(1, lineNumber++, null, 
-        		"", LabelManager.SitePropPanels_PIN_FUNCTIONS, false, false);
+        		"", Strings2.SitePropPanels_PIN_FUNCTIONS, false, false);
         pinFunctionsLabel.setLabelFor(pinFunctionsField);
         packagePinsLabel = generalPanelForm.addLabel(0, lineNumber, "Package Pins: ");
 		packagePinsPanel = new JPanel(new FlowLayout());
@@ -464,7 +464,7 @@ public class SitePropPanel extends PropertyPanelsDialog {
 		ROUTED_SITE_TAB = TAB_COUNT;
 		TAB_COUNT++;
 		String routedSiteTitle = "Routed Site Table Panel";
-		routedSitePanel = new RoutedSitePanel(context2, LabelManager.SitePropPanels_ROUTED_SITE_TABLE_PANEL);
+		routedSitePanel = new RoutedSitePanel(context2, Strings2.SitePropPanels_ROUTED_SITE_TABLE_PANEL);
 		routedSitePanel.setParentComponent(parentComponent);
 		// routedSitePanel is already assigned here, so updateRoutedSitePanel sets its data or
 		// removes it, and never calls back into this method.
@@ -713,35 +713,35 @@ public class SitePropPanel extends PropertyPanelsDialog {
     }
     @Override
     public Resource2 getItemLabelKey(int index) {
-    	LabelManager key = null;
+    	Strings2 key = null;
     	String title = "";
     	if (index == GENERAL_TAB) {
     		title = "General";
-    		key = LabelManager.SitePropPanels_GENERAL;
+    		key = Strings2.SitePropPanels_GENERAL;
     	} else if (index == BELS_TAB) {
     		title = "BELs";
-    		key = LabelManager.SitePropPanels_BELS;
+    		key = Strings2.SitePropPanels_BELS;
     	} else if (index == BEL_PINS_TAB) {
     		title = "BEL Pins";
-    		key = LabelManager.SitePropPanels_BEL_PINS;
+    		key = Strings2.SitePropPanels_BEL_PINS;
     	} else if (index == SITE_PINS_TAB) {
     		title = "Site Pins";
-    		key = LabelManager.SitePropPanels_SITE_PINS;
+    		key = Strings2.SitePropPanels_SITE_PINS;
     	} else if (index == CELLS_TAB) {
     		title = "Cells";
-    		key = LabelManager.SitePropPanels_CELLS;
+    		key = Strings2.SitePropPanels_CELLS;
     	} else if (index == CELL_PINS_TAB) {
     		title = "Cell Pins";
-    		key = LabelManager.SitePropPanels_CELL_PINS;
+    		key = Strings2.SitePropPanels_CELL_PINS;
     	} else if (index == IO_PORTS_TAB) {
     		title = "I/O Ports";
-    		key = LabelManager.SitePropPanels_IO_PORTS;
+    		key = Strings2.SitePropPanels_IO_PORTS;
     	} else if (index == SITE_WIRES_TAB) {
     		title = "Site Wires";
-    		key = LabelManager.SitePropPanels_SITE_WIRES;
+    		key = Strings2.SitePropPanels_SITE_WIRES;
     	} else if (index == ROUTED_SITE_TAB) {
     		title = "Route Site";
-    		key = LabelManager.SitePropPanels_ROUTE_SITE;
+    		key = Strings2.SitePropPanels_ROUTE_SITE;
     	}
     	return key != null ? key : super.getItemLabelKey(index);
     }

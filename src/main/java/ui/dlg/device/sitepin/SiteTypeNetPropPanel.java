@@ -21,10 +21,10 @@ import ui.dlg.k.editors.SiteDeviceEditor;
 import ui.dlg.k.editors.SiteEditor;
 import ui.dialog.tables.BelPinsPanel;
 import ui.frmwork.resource.Resource2;
-import ui.resources.LabelManager;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.FloorplanView;
+import ui.resources.Strings2;
 
 /**
  * Container panel for site type property panels:
@@ -216,16 +216,16 @@ public class SiteTypeNetPropPanel extends PropertyPanelsDialog {
 
     @Override
     public Resource2 getItemLabelKey(int index) {
-    	LabelManager key = null;
+    	Strings2 key = null;
     	String title = "";
     	switch(index) {
     	case GENERAL_TAB:
     		title = "General";
-    		key = LabelManager.SiteTypeNetPropPanels_GENERAL;
+    		key = Strings2.SiteTypeNetPropPanels_GENERAL;
     		break;
     	case BEL_PINS_TAB:
     		title = "BEL Pins";
-    		key = LabelManager.SiteTypeNetPropPanels_BEL_PINS;
+    		key = Strings2.SiteTypeNetPropPanels_BEL_PINS;
     		break;
     	}
     	return key != null ? key : super.getItemLabelKey(index);

@@ -25,11 +25,9 @@ import ui.dlg.base.BaseDialog;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.PreferenceConfirmDialog;
 import ui.dlg.base.ProgressDialog;
-import ui.icon.Icons;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.resource.Resource2;
 import ui.project.ProjectManager;
-import ui.resources.Resources;
 import ui.utils.StringUtils2;
 import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.swing.ComponentUtils;
@@ -39,6 +37,8 @@ import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.messages.MessageDialogBase;
+import ui.resources.PAResource3;
+import ui.e.icon.Icons;
 
 /**
  * A wizard page for choosing the design flow, the board preset and the per-area sub-presets. It
@@ -223,46 +223,46 @@ public class PresetsPage extends TextPanel implements HACGCJModel.HACGCJCustomiz
         // Boot mode
         curRowCount = ++rowCount;
         bootModeField = addSubPresetRow(ModeKey.BOOT_MODE, presetsPanel, curRowCount);
-        bootModeField.setResource(Resources.PresetsPage_VERSAL_ACAP_SUPPORTS_MULTIPLE_BOOT_MODE);
+        bootModeField.setResource(PAResource3.PresetsPage_VERSAL_ACAP_SUPPORTS_MULTIPLE_BOOT_MODE);
         this.bootModeField.setToolTipText("Versal ACAP supports multiple boot-mode options. \nMaster mode enables QSPI and SD0/eMMC0.\nSlave mode enables the SelectMap interface.\nJTAG does not set a boot mode");
         
         // Clock Mode
         curRowCount = ++rowCount;
         clockModeField = addSubPresetRow(ModeKey.CLOCK_MODE, presetsPanel, curRowCount);
-        clockModeField.setResource(Resources.PresetsPage_REF_CLK_TYPICALLY_DRIVEN_BY);
+        clockModeField.setResource(PAResource3.PresetsPage_REF_CLK_TYPICALLY_DRIVEN_BY);
         this.clockModeField.setToolTipText("The REF_CLK is typically driven by a 33.33 MHz external clock signal and drives the PLL clock generators.\n"
                 + "Select REF_CLK 33.33 MHz or Custom to define an alternate reference clock.");
 
         // DDR CONNECTIVITY
         curRowCount = ++rowCount;
         ddrModeField = addSubPresetRow(ModeKey.DDR_MEMORY_MODE, presetsPanel, curRowCount);
-        ddrModeField.setResource(Resources.PresetsPage_ENABLE_DEDICATED_NOC_AXI_INTERFACES);
+        ddrModeField.setResource(PAResource3.PresetsPage_ENABLE_DEDICATED_NOC_AXI_INTERFACES);
         this.ddrModeField.setToolTipText("Enable dedicated NoC AXI interfaces for connectivity to the hardened memory controllers.");
 
         // IO Config Mode
         curRowCount = ++rowCount;        
         ioModeField = addSubPresetRow(ModeKey.IO_CONFIG_MODE, presetsPanel, curRowCount);  
-        ioModeField.setResource(Resources.PresetsPage_ENABLE_ALL_LOW_POWER_DOMAIN);
+        ioModeField.setResource(PAResource3.PresetsPage_ENABLE_ALL_LOW_POWER_DOMAIN);
         this.ioModeField.setToolTipText("Enable all Low Power Domain (LPD) I/O Peripherals.");
 
         // Debug Mode
         curRowCount = ++rowCount;
         debugModeField = addSubPresetRow(ModeKey.DEBUG_MODE, presetsPanel, curRowCount);
-        debugModeField.setResource(Resources.PresetsPage_VERSAL_ACAP_SUPPORTS_MULTIPLE_LINK);
+        debugModeField.setResource(PAResource3.PresetsPage_VERSAL_ACAP_SUPPORTS_MULTIPLE_LINK);
         this.debugModeField.setToolTipText("The Versal ACAP supports multiple link layer options to communicate to the Debug Packet Controller (DPC).\n"
                 + "Choose High-Speed Debug Port (HSDP) to enable the hard Aurora interface or JTAG.");
 
         // Device Integrity Mode
         curRowCount = ++rowCount;        
         integrityModeField = addSubPresetRow(ModeKey.DEVICE_INTEGRITY_MODE, presetsPanel, curRowCount);
-        integrityModeField.setResource(Resources.PresetsPage_ENABLE_TEMPERATURE_VOLTAGE_AND_EXTERNAL);
+        integrityModeField.setResource(PAResource3.PresetsPage_ENABLE_TEMPERATURE_VOLTAGE_AND_EXTERNAL);
         this.integrityModeField.setToolTipText("Enable temperature, voltage and external supply monitoring.\n"
                 + "Ensure default threshold values are configured appropriately");
 
         // PS PL Connectivity Mode
         curRowCount = ++rowCount;        
         psPlField = addSubPresetRow(ModeKey.PS_PL_CONNECTIVITY_MODE, presetsPanel, curRowCount);
-        psPlField.setResource(Resources.PresetsPage_ENABLE_FULL_POWER_DOMAIN);
+        psPlField.setResource(PAResource3.PresetsPage_ENABLE_FULL_POWER_DOMAIN);
         this.psPlField.setToolTipText("Enable Full Power Domain (FPD) and Low Power Domain (LPD) AXI Master and Slave interfaces to/from the PL.");        
         
         // Enablement is set before the summary is built, because disabled combos are left out of
@@ -341,7 +341,7 @@ public class PresetsPage extends TextPanel implements HACGCJModel.HACGCJCustomiz
     private void addBoardPresetRow(ModeKey key, FormPanel panel, int row) {
         List<PairItem> choices = choicesOf(model.getCustomizer().getComponent().getUserParam(key.getParamName()));
         String resKey = "Board Preset Mode";
-        boardPresetCombo = new ResourceComboBox(key.getDescription(), choices.iterator(), Resources.PresetsPage_BOARD_PRESET_MODE);
+        boardPresetCombo = new ResourceComboBox(key.getDescription(), choices.iterator(), PAResource3.PresetsPage_BOARD_PRESET_MODE);
         // The width is scaled so the combo keeps its proportions on high-DPI displays; the same
         // applies to the sub-preset combos.
         boardPresetCombo.setPreferredWidth(ComponentUtils.scaleFloat(400));
@@ -431,7 +431,7 @@ public class PresetsPage extends TextPanel implements HACGCJModel.HACGCJCustomiz
     
     private void addModeRow(ModeKey key, FormPanel panel, int row) {
         List<PairItem> choices = choicesOf(model.getCustomizer().getComponent().getUserParam(key.getParamName()));
-        subsystemCombo = new SubsystemCombo(key.getDescription(), choices.iterator(), Resources.PresetsPage_SELECT_PL_SUBSYSTEM);
+        subsystemCombo = new SubsystemCombo(key.getDescription(), choices.iterator(), PAResource3.PresetsPage_SELECT_PL_SUBSYSTEM);
         subsystemCombo.setToolTipText("Select PL Subsystem (PMC + PL) to configure essential functions. "
                 + "\nSelect Full System (PMC + PS + CPM + PL) to enable all functions.");
         
@@ -521,7 +521,7 @@ public class PresetsPage extends TextPanel implements HACGCJModel.HACGCJCustomiz
      */
     private SubPresetComboBox addSubPresetRow(ModeKey key, FormPanel panel, int row) {
         String resKey = "Cips Subpreset Combo";
-        final SubPresetComboBox subPresetCombo = new SubPresetComboBox(key.getParamName(), key.getDescription(), model, Resources.PresetsPage_CIPS_SUBPRESET_COMBO);
+        final SubPresetComboBox subPresetCombo = new SubPresetComboBox(key.getParamName(), key.getDescription(), model, PAResource3.PresetsPage_CIPS_SUBPRESET_COMBO);
         panel.addLabel(0, row, key.getDescription());
         subPresetCombo.setPreferredWidth(ComponentUtils.scaleFloat(400));
         panel.addComponentRow(1, row, subPresetCombo, false);

@@ -12,9 +12,9 @@ import ui.dlg.base.FileListDialog;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.design.NameValueListDialog;
-import ui.resources.Help.Descriptions;
 import ui.resources.Strings2;
 import ui.utils.swing.filter.CheckBox;
+import ui.resources.help.Descriptions;
 
 /**
  * Options editor panel for SystemC files.

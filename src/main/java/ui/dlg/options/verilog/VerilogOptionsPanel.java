@@ -12,10 +12,10 @@ import ui.dlg.base.FileListDialog;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.design.NameValueListDialog;
-import ui.resources.Help.Descriptions;
 import ui.resources.PaResourceKey;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.combo.ResourceComboBox;
+import ui.resources.help.Descriptions;
 
 /**
  * Options editor panel for Verilog files.

@@ -52,13 +52,12 @@ import ui.dlg.constraints2.ConstraintUtils;
 import ui.dlg.sourcefiles.FileTypeChanger;
 import ui.dlg.sourcefiles.SourceChooserTable;
 import ui.dlg.sourcefiles.SrcChooserPanel;
-import ui.icons.Icons;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.CommandId;
 import ui.frmwork.DockingLayout;
 import ui.frmwork.LayoutUtils;
 import ui.frmwork.PairIterator;
-import ui.frmwork.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.frmwork.Task;
 import ui.frmwork.cmd.CommandFailedException;
 import ui.frmwork.resource.Resource2;
@@ -81,6 +80,7 @@ import ui.views.FloorplanView;
 import ui.views.commands.SetTopModuleCommand;
 import ui.views.inferports.InferPortsCommand;
 import ui.views.designs.UnsavedChangesManager;
+import ui.e.icon.Icons;
 
 /**
  * This is the final page in the new project wizard.  It describes the new project and creates it

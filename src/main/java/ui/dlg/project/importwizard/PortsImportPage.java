@@ -13,12 +13,12 @@ import ui.dlg.base.FilePathField;
 import ui.dlg.base.FormPanel;
 import ui.dlg.project.newproject.NewProjectWizard;
 import ui.resources.PAResource2;
-import ui.resources.Help.Descriptions;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileFilters;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.radio.ResourceRadioButton;
 import ui.utils.wizard.WizardDialogBase;
+import ui.resources.help.Descriptions;
 
 /**
  * Wizard page for importing ports from CSV or XDC, or skipping the import. Only the file field

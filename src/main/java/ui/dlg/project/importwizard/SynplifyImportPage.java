@@ -15,7 +15,6 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.project.newproject.NewProjectWizard;
 import ui.frmwork.ColorScheme;
 import ui.resources.PAResource2;
-import ui.resources.Help.Descriptions;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileFilters;
 import ui.utils.swing.ComponentUtils;
@@ -23,6 +22,7 @@ import ui.utils.swing.HOptionPane;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.radio.ResourceRadioButton;
 import ui.utils.swing.layout.VerticalFlowLayout;
+import ui.resources.help.Descriptions;
 
 /**
  * Wizard page for importing a Synplify project. Synplify is the only option, so the page always

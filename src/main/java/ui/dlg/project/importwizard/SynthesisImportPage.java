@@ -16,7 +16,6 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.project.newproject.NewProjectWizard;
 import ui.frmwork.ColorScheme;
 import ui.resources.PAResource2;
-import ui.resources.Help.Descriptions;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileFilters;
 import ui.utils.swing.ComponentUtils;
@@ -25,6 +24,7 @@ import ui.utils.swing.HOptionPane;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.radio.ResourceRadioButton;
 import ui.utils.swing.layout.VerticalFlowLayout;
+import ui.resources.help.Descriptions;
 
 /**
  * Wizard page for importing from an XST or Synplify project file, or skipping the import. It also

@@ -64,6 +64,7 @@ import ui.utils.swing.filterlist.FilterableList;
 import ui.views.ProjectDesignWindow;
 import ui.views.ipcommands.NewIpLocationHandler;
 import ui.views.messages.MessageDialogBase;
+import ui.resources.PAResource3;
 
 /**
  * Panel in project settings dialog for managing the IP repositories of the project.
@@ -133,11 +134,11 @@ public class IpRepositoryPanel extends TextPanel implements TclEventListener {
 		add(header, BorderLayout.NORTH);
 		
 		repoList = new RepositoryListPane(this, "IP Repositories",
-				PAResource.ProjectSettingsIPRepositoryPanel_IP_REPOSITORIES);
+				PAResource3.ProjectSettingsIPRepositoryPanel_IP_REPOSITORIES);
 		// The IP pane must exist before reloadRepositories runs below, because reloading clears
 		// it.
 		ipList = new IpListPane(this, "IP in Selected Repository",
-				PAResource.ProjectSettingsIPRepositoryPanel_IP_IN_SELECTED_REPOSITORY);
+				PAResource3.ProjectSettingsIPRepositoryPanel_IP_IN_SELECTED_REPOSITORY);
 		ipList.refreshEmptyState();
 		
 		JideSplitPane splitPane = new ProportionalSplitPane(JideSplitPane.VERTICAL_SPLIT);
@@ -373,7 +374,7 @@ public class IpRepositoryPanel extends TextPanel implements TclEventListener {
 		
 		@Override
 		protected FilterableList createChooserList() {
-			return new FilterableList(getListModel(), PAResource.ProjectSettingsIPRepositoryPanel_REPOSITORY_CHOOSER) {
+			return new FilterableList(getListModel(), PAResource3.ProjectSettingsIPRepositoryPanel_REPOSITORY_CHOOSER) {
 				@Override
 				public void addNotify() {
 					super.addNotify();
@@ -476,7 +477,7 @@ public class IpRepositoryPanel extends TextPanel implements TclEventListener {
 		@Override
 		protected String getAddActionName() { return "Add Repository"; }
 		@Override
-		protected Resource2 getAddDescription() { return PAResource.ProjectSettingsIPRepositoryPanel_ADD_REPOSITORY; }
+		protected Resource2 getAddDescription() { return PAResource3.ProjectSettingsIPRepositoryPanel_ADD_REPOSITORY; }
 		
 		@Override
 		protected void onCreate() {
@@ -494,7 +495,7 @@ public class IpRepositoryPanel extends TextPanel implements TclEventListener {
 		@Override
 		protected String getCreateButtonText() { return "Refresh All"; }
 		@Override
-		protected Resource2 getCreateLabel() { return PAResource.ProjectSettingsIPRepositoryPanel_REFRESH_ALL; }
+		protected Resource2 getCreateLabel() { return PAResource3.ProjectSettingsIPRepositoryPanel_REFRESH_ALL; }
 		
 		@Override
 		protected void onItemsRemoved(ArrayList<Object> list) {
@@ -644,7 +645,7 @@ public class IpRepositoryPanel extends TextPanel implements TclEventListener {
 		
 		@Override
 		protected FilterableList createChooserList() {
-			return new FilterableList(getListModel(), PAResource.ProjectSettingsIPRepositoryPanel_IP_CHOOSER) {
+			return new FilterableList(getListModel(), PAResource3.ProjectSettingsIPRepositoryPanel_IP_CHOOSER) {
 				@Override
 				public void addNotify() {
 					super.addNotify();
@@ -708,7 +709,7 @@ public class IpRepositoryPanel extends TextPanel implements TclEventListener {
 		@Override
 		protected String getAddActionName() { return "Add IP"; }
 		@Override
-		protected Resource2 getAddDescription() { return PAResource.ProjectSettingsIPRepositoryPanel_ADD_IP; }
+		protected Resource2 getAddDescription() { return PAResource3.ProjectSettingsIPRepositoryPanel_ADD_IP; }
 		
 		@Override
 		protected void onCreate() {
@@ -721,7 +722,7 @@ public class IpRepositoryPanel extends TextPanel implements TclEventListener {
 		@Override
 		protected String getCreateButtonText() { return "Refresh Repository"; }
 		@Override
-		protected Resource2 getCreateLabel() { return PAResource.ProjectSettingsIPRepositoryPanel_REFRESH_REPOSITORY; }
+		protected Resource2 getCreateLabel() { return PAResource3.ProjectSettingsIPRepositoryPanel_REFRESH_REPOSITORY; }
 		
 		@Override
 		@SuppressWarnings("unchecked")

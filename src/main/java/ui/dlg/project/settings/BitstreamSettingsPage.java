@@ -39,7 +39,6 @@ import ui.dlg.base.DialogPage;
 import ui.dlg.base.FormPanel;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.CommandHandler;
-import ui.icon.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.project.Design;
@@ -52,6 +51,7 @@ import ui.views.BannerAction;
 import ui.views.BannerPanel2;
 import ui.views.FloorplanView;
 import ui.views.ProjectDesignWindow;
+import ui.e.icon.Icons;
 
 ////////////////////////////////
 // Bitstream Page Settings

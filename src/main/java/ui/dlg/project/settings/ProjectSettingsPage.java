@@ -3,9 +3,9 @@ package ui.dlg.project.settings;
 import ui.data.design.FileSet;
 import ui.dlg.base.DialogPage;
 import ui.dlg.project.general.constraint.SimulationSettingsPanel;
-import ui.icon.Icons;
 import ui.utils.AppEnvironment;
 import ui.views.designs.MainViewManager;
+import ui.e.icon.Icons;
 
 /**
  * Project settings page.

@@ -5,8 +5,8 @@ import java.awt.Component;
 
 import javax.swing.JLabel;
 
-import ui.icon.Icons;
 import ui.utils.swing.components.TextPanel;
+import ui.e.icon.Icons;
 
 /**
  * The synthesis page.

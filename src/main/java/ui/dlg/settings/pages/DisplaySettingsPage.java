@@ -37,6 +37,7 @@ import ui.utils.swing.components.panels.TitledPanel;
 import ui.utils.swing.radio.ResourceRadioButton;
 import ui.utils.swing.spinner.ResourceSpinner;
 import ui.views.properties.DelayAction;
+import ui.frmwork.resource.Resource2;
 
 /** Settings page for display scaling, spacing, messages and hyperlinks.
  */
@@ -174,7 +175,7 @@ public class DisplaySettingsPage extends SectionDialogPanel {
     int mCol = 0;
 
     final int prevTailSize = ColorScheme.getMessageLimit();
-    String tooltip = Strings2.SettingsDisplayPage_MESSAGE_DISPLAY_LIMIT;
+    Resource2 tooltip = Strings2.SettingsDisplayPage_MESSAGE_DISPLAY_LIMIT;
     // Allowed from 0 to Integer.MAX_VALUE, starting at the stored limit.
     messageLimitSpinner = messagesPanel.addSpinner(mCol, mRow, "Message display limit: ", null, tooltip, 0, Integer.MAX_VALUE, prevTailSize, true, false);
     messagesPanel.addEmptyRow(1, mRow);

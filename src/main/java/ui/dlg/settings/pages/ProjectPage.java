@@ -20,7 +20,6 @@ import ui.dlg.settings.SettingsDialog;
 import ui.frmwork.ColorScheme;
 import ui.project.ProjectManager;
 import ui.resources.Strings2;
-import ui.resources.descriptions.Descriptions;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
@@ -29,6 +28,7 @@ import ui.utils.swing.components.panels.TitledPanel;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.spinner.ResourceSpinner;
 import ui.utils.swing.radio.ResourceRadioButton;
+import ui.resources.help.Descriptions;
 
 /**
  * Settings for the Project page 

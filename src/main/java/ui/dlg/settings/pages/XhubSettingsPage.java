@@ -37,6 +37,7 @@ import ui.utils.swing.components.panels.TitledPanel;
 import ui.utils.swing.radio.ResourceRadioButton;
 import ui.utils.swing.spinner.ResourceSpinner;
 import ui.utils.swing.textfield.ResourceTextField;
+import ui.frmwork.resource.Resource2;
 
 /** Base class for xhub settings pages. It is a SectionDialogPanel
  * which is used inside Settings dialog that can hold various entries.
@@ -146,7 +147,7 @@ public class XhubSettingsPage extends SectionDialogPanel {
     form.addLabel(0, 0, "Download location:", false);
 
     downloadLocation = XHubUtils.getRepoStatus();
-    String tooltip = Strings2.SettingsXhubPage_SPECIFY_DOWNLOAD_LOCATION;
+    Resource2 tooltip = Strings2.SettingsXhubPage_SPECIFY_DOWNLOAD_LOCATION;
 
     downloadLocationField = new FilePathField(host, "Specify download location", downloadLocation, true, true, tooltip);
     form.addComponentRow(1, 0, downloadLocationField, true);

@@ -45,7 +45,6 @@ import ui.dlg.chooser.FileDialogs;
 import ui.dlg.mig.MigWizard;
 import ui.dlg.mig.wizard.data.DeviceData;
 import ui.dlg.mig.wizard.data.PinoutData;
-import ui.icons.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource2;
 import ui.utils.StringUtils2;
@@ -63,6 +62,7 @@ import ui.utils.table.FilterableTable2;
 import ui.views.propertyeditor.ComboBoxRenderer;
 import ui.views.propertyeditor.ComboCellEditor;
 import ui.views.propertyeditor.TextCellEditor;
+import ui.e.icon.Icons;
 
 /**
  * Wizard page for assigning a device pin, IO standard and VCCAUX value to every signal of one

@@ -13,7 +13,6 @@ import javax.swing.JPanel;
 
 import ui.dlg.base.FormPanel;
 import ui.report.actions.ReportActions;
-import ui.hls.preferences.messages.Messages;
 import ui.c.j.a.hls.HlsReport;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
@@ -21,6 +20,7 @@ import ui.utils.swing.button.ToolbarButton;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.label.StyledFormLabel;
 import ui.utils.swing.theme.ThemeColors;
+import ui.core.resources.messages.Messages;
 
 public class GeneralInfoPanel extends BaseReportPanel {
 

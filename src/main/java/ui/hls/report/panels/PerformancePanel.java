@@ -10,7 +10,6 @@ import javax.swing.JPanel;
 import ui.dlg.selectable.SearchPanel;
 import ui.report.actions.ReportActions;
 import ui.c.n.report.ReportType;
-import ui.hls.preferences.messages.Messages;
 import ui.c.j.a.hls.HlsReport;
 import ui.bindtree.ReportTreePanel;
 import ui.e.icon.Icons;
@@ -20,6 +19,7 @@ import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.panels.transition.AnimatedPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.views.editor.CodeEditorPanel;
+import ui.core.resources.messages.Messages;
 
 /**
  * This panel holds two views in an AnimatedPanel. The first is the estimates table with its

@@ -6,7 +6,7 @@ import javax.swing.Icon;
 
 import ui.frank2.FrankObjectType;
 import ui.data.ObjectType2;
-import ui.icon.Icons;
+import ui.e.icon.Icons;
 
 /**
  * Tree row for a group of loops, shown with an open-folder icon. Like LoopNode it has no area or

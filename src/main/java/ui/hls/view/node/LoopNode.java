@@ -6,7 +6,7 @@ import javax.swing.Icon;
 
 import ui.frank2.FrankObjectType;
 import ui.data.ObjectType2;
-import ui.icon.Icons;
+import ui.e.icon.Icons;
 
 /**
  * Tree row for a single loop. LoopInfo supplies only timing, trip count and location. Every

@@ -6,7 +6,7 @@ import javax.swing.Icon;
 
 import ui.frank2.FrankObjectType;
 import ui.data.ObjectType2;
-import ui.icon.Icons;
+import ui.e.icon.Icons;
 
 public class PragmaLoopNode extends PragmaDetailNode
 {

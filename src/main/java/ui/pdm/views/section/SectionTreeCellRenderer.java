@@ -5,9 +5,9 @@ import java.awt.Component;
 import javax.swing.Icon;
 import javax.swing.JTree;
 
-import ui.icon.Icons;
 import ui.utils.StringUtils2;
 import ui.utils.swing.navigation.ReportSectionCellRenderer;
+import ui.e.icon.Icons;
 
 @SuppressWarnings("serial")
 public class SectionTreeCellRenderer extends ReportSectionCellRenderer {

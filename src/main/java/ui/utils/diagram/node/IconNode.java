@@ -8,11 +8,11 @@ import com.yworks.yfiles.graph.styles.DefaultLabelStyle;
 import java.awt.Color;
 import java.awt.Font;
 
-import ui.icon.Icons;
 import ui.utils.StringUtils2;
 import ui.utils.graph.ModelGraph;
 import ui.utils.graph.style.SvgNodeStyle2;
 import ui.utils.swing.ComponentUtils;
+import ui.e.icon.Icons;
 
 /*** ICON NODE ***/
 

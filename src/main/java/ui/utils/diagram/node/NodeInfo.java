@@ -5,7 +5,7 @@ import com.yworks.yfiles.graph.styles.ShapeNodeShape;
 import java.awt.Color;
 
 import ui.data.SelectableObject;
-import ui.icon.Icons;
+import ui.e.icon.Icons;
 
 /*** INTERFACES ***/
 

@@ -21,10 +21,10 @@ import org.apache.batik.bridge.UserAgentAdapter;
 import org.apache.batik.gvt.GraphicsNode;
 import org.w3c.dom.svg.SVGDocument;
 
-import ui.icon.Icons;
 import ui.utils.StringUtils2;
 import ui.utils.diagram.node.NodeInfo;
 import ui.utils.swing.ComponentUtils;
+import ui.e.icon.Icons;
 
 /**
  * Node style that draws a rounded box with a label and, when hasSvg is set, an SVG icon at its

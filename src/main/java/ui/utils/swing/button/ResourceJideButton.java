@@ -28,13 +28,13 @@ import ui.frmwork.str.STRComponent;
 import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;
 import ui.menu.ToggleState;
-import ui.resources.Help.Descriptions;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.TabTitleHelper.Clock;
+import ui.utils.time.Clock;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.ToolTipUtils;
 import ui.utils.swing.filterbar.ToolBarPanel;
+import ui.resources.help.Descriptions;
 
 /**
  * A JideButton tied to a Resource2 or Command for its tooltip and name. It records STR events and

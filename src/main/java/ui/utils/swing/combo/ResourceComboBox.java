@@ -51,7 +51,6 @@ import ui.frmwork.resource.Resource2;
 import ui.frmwork.str.STRComponent;
 import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;
-import ui.icon.Icons;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentFinder;
 import ui.utils.swing.ComponentUtils;
@@ -61,6 +60,7 @@ import ui.utils.swing.filterlist.ListUtils2;
 import ui.utils.swing.label.LabelNameUtil;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.ResourceTextField;
+import ui.e.icon.Icons;
 
 public class ResourceComboBox extends JComboBox
   implements ResourceHolder, STRComponent

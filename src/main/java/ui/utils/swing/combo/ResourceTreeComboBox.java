@@ -13,7 +13,6 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
-import ui.icon.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.resource.ResourceHolder;
 import ui.frmwork.str.STRComponent;
@@ -22,6 +21,7 @@ import ui.frmwork.str.robot.RobotScriptWriter;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HComponentIconDecor;
+import ui.e.icon.Icons;
 
 /**
  * Tree combo box that takes its name and its tree's name from a Resource2, and logs tree

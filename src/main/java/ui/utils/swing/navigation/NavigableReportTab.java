@@ -10,12 +10,12 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.TreePath;
 
-import ui.icons.Icons;
 import ui.frmwork.undo.UndoManager2;
 import ui.frmwork.undo.UndoState;
 import ui.frmwork.undo.Undoable;
 import ui.resources.Messages;
 import ui.views.PlanaheadTab;
+import ui.e.icon.Icons;
 
 /**
  * Base class for all report tab objects with navigation trees. This class helps implement

@@ -8,13 +8,13 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 
 import ui.dlg.selectable.SearchPanel;
-import ui.resources.Help.Descriptions;
 import ui.resources.Messages;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.e.icon.Icons;
+import ui.resources.help.Descriptions;
 
 /**
  * Wraps a {@link ReportNavigationSearchablePanel} with an optional toolbar that can hold

@@ -14,13 +14,13 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JPanel;
 
-import ui.icon.Icons;
 import ui.frmwork.shortcut.ShortcutManager;
 import ui.resources.Messages;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.ToolTipUtils;
 import ui.utils.swing.border.BorderFactory2;
 import ui.utils.swing.button.ResourceJideButton;
+import ui.e.icon.Icons;
 
 /**
  * Dockable frame used as the options sidebar of an OptionsSplitPane; closing it collapses the

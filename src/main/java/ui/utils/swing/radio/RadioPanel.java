@@ -9,13 +9,13 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 
-import ui.icon.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.resource.ResourceHolder;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.label.RecordableLabel;
+import ui.e.icon.Icons;
 
 /**
  * Panel that pairs a ResourceRadioButton with a separate label, so the text and icon sit outside

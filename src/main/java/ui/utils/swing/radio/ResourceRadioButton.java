@@ -8,7 +8,6 @@ import java.awt.event.ActionListener;
 import javax.swing.ButtonGroup;
 import javax.swing.JRadioButton;
 
-import ui.icon.Icons;
 import ui.frmwork.resource.ResourceHolder;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.str.STRComponent;
@@ -17,6 +16,7 @@ import ui.frmwork.str.robot.RobotScriptWriter;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.ToolTipUtils;
+import ui.e.icon.Icons;
 
 /**
  * Radio button bound to a Resource2, which supplies the tooltip and, when no name is set yet, the

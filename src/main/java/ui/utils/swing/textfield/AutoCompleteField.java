@@ -48,7 +48,6 @@ import javax.swing.border.Border;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import ui.icon.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.str.STRComponent;
 import ui.frmwork.str.STRLog;
@@ -62,6 +61,7 @@ import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.filterlist.FilterableList;
+import ui.e.icon.Icons;
 
 /**
  * This class is a wrapper for an AutoCompleteField, which allows setting

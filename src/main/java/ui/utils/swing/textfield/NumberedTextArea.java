@@ -27,12 +27,12 @@ import javax.swing.text.JTextComponent;
 import ui.data.DataTransferUtils;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.resource.ResourceHolder;
-import ui.icons.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.views.codeedit.SyntaxSettings;
+import ui.e.icon.Icons;
 
 /**
  * A text area that provides line numbers for the lines on the left

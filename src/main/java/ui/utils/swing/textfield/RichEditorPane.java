@@ -10,7 +10,6 @@ import javax.swing.JPopupMenu;
 
 import org.jdesktop.swingx.JXEditorPane;
 
-import ui.icons.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.frmwork.TextHolder;
@@ -22,6 +21,7 @@ import ui.utils.AppEnvironment;
 import ui.utils.swing.ToolTipUtils;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.resource.ResourceHolder;
+import ui.e.icon.Icons;
 
 /**
  * Editor pane with a copy and select-all popup. Plain text and line lists are taken with markup

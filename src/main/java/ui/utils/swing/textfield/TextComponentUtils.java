@@ -28,7 +28,6 @@ import javax.swing.text.JTextComponent;
 
 import ui.frmwork.cmd.StandardCommand;
 import ui.resources.Messages;
-import ui.icons.Icons;
 import ui.utils.AppEnvironment;
 import ui.utils.AppSettings;
 import ui.utils.StringUtils2;
@@ -37,6 +36,7 @@ import ui.utils.swing.ToolTipUtils;
 import ui.utils.swing.treemap.StrokeFactory;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.time.Clock;
+import ui.e.icon.Icons;
 
 public class TextComponentUtils {
 

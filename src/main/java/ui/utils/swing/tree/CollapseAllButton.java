@@ -6,10 +6,10 @@ import javax.swing.AbstractAction;
 import javax.swing.tree.TreePath;
 
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
-import ui.resources.Help;
-import ui.resources.text.ResourceText;
 import ui.utils.swing.button.ResourceJideButton;
+import ui.resources.Messages;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Toolbar button for Collapse All. It needs the package-private getRootPaths, so it must stay in
@@ -27,8 +27,8 @@ class CollapseAllButton extends ResourceJideButton {
 		this.policy = policy;
 		setAction(new AbstractAction() {
 			{
-				putValue(AbstractAction.LONG_DESCRIPTION, ResourceText
-						.getLongDescription(Help.HTree_COLLAPSE_ALL));
+				putValue(AbstractAction.LONG_DESCRIPTION, Descriptions
+						.getLongDescription(Messages.HTree_COLLAPSE_ALL));
 				putValue(AbstractAction.SHORT_DESCRIPTION, "Collapse All");
 				putValue(AbstractAction.ACTION_COMMAND_KEY, "collapse_all");
 				putValue(AbstractAction.LARGE_ICON_KEY, ((Icons) null).COLLAPSE

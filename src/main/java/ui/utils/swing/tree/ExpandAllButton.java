@@ -5,10 +5,10 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
-import ui.resources.Help;
-import ui.resources.text.ResourceText;
 import ui.utils.swing.button.ResourceJideButton;
+import ui.resources.Messages;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Toolbar button for Expand All, kept in FilterTree's package.
@@ -24,8 +24,8 @@ class ExpandAllButton extends ResourceJideButton {
 		this.filter = filter;
 		setAction(new AbstractAction() {
 			{
-				putValue(AbstractAction.LONG_DESCRIPTION, ResourceText
-						.getLongDescription(Help.HTree_EXPAND_ALL));
+				putValue(AbstractAction.LONG_DESCRIPTION, Descriptions
+						.getLongDescription(Messages.HTree_EXPAND_ALL));
 				putValue(AbstractAction.SHORT_DESCRIPTION, "Expand All");
 				putValue(AbstractAction.ACTION_COMMAND_KEY, "expand_all");
 				putValue(AbstractAction.LARGE_ICON_KEY, ((Icons) null).EXPAND

@@ -78,10 +78,7 @@ import ui.frmwork.shortcut.ShortcutManager;
 import ui.frmwork.str.STRComponent;
 import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;
-import ui.icons.Icons;
 import ui.menu.ResourceMenuItem;
-import ui.resources.Help;
-import ui.resources.text.ResourceText;
 import ui.utils.AppEnvironment;
 import ui.utils.BrowserTree;
 import ui.utils.StringUtils2;
@@ -97,6 +94,9 @@ import ui.utils.swing.tree.ui.FilterableTreeUI;
 import ui.utils.swing.wrap.WheelScrollListener;
 import ui.utils.text.TextFormatter;
 import ui.utils.time.Clock;
+import ui.resources.Messages;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * A JTree that wraps plain models in the filterable model of its own FilterField, keeps expansion
@@ -238,7 +238,7 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
         {
             if(StringUtils2.hasText(getName()) == false)
             {
-                ((ResourceText)null).logWarning("Missing Resource: " + ComponentUtils.getComponentDescription(this));
+                ((Descriptions) null).logWarning("Missing Resource: " + ComponentUtils.getComponentDescription(this));
             }
         }
     }
@@ -1502,7 +1502,7 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
      */
     public JMenuItem createCollapseMenuItem(Collection nodes)
     {
-        JMenuItem collapseItem = new ResourceMenuItem("Collapse",((Icons)null).COLLAPSE,Help.HTree_COLLAPSE);
+        JMenuItem collapseItem = new ResourceMenuItem("Collapse",((Icons) null).COLLAPSE,Messages.HTree_COLLAPSE);
         collapseItem.addActionListener(new ActionListener()
         {
             @Override
@@ -1544,7 +1544,7 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
 
     public JideButton createCollapseAllButton(JScrollPane scrollPane,TreeUtils2.TreeCollapsePolicy policy)
     {
-        JideButton collapseItem = new CollapseAllButton(this, "Collapse All",Help.HTree_COLLAPSE_ALL, policy);
+        JideButton collapseItem = new CollapseAllButton(this, "Collapse All",Messages.HTree_COLLAPSE_ALL, policy);
         return collapseItem;
     }
 
@@ -1555,7 +1555,7 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
 
     public JMenuItem createCollapseAllMenuItem(JScrollPane scrollPane,TreeUtils2.TreeCollapsePolicy policy)
     {
-        JMenuItem collapseItem = new ResourceMenuItem("Collapse All",((Icons)null).COLLAPSE,Help.HTree_COLLAPSE_ALL);
+        JMenuItem collapseItem = new ResourceMenuItem("Collapse All",((Icons) null).COLLAPSE,Messages.HTree_COLLAPSE_ALL);
         collapseItem.addActionListener(new ActionListener()
         {
             @Override
@@ -1572,7 +1572,7 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
      */
     public JMenuItem createExpandMenuItem(Collection nodes)
     {
-        JMenuItem expandItem = new ResourceMenuItem("Expand",((Icons)null).EXPAND,Help.HTree_EXPAND);
+        JMenuItem expandItem = new ResourceMenuItem("Expand",((Icons) null).EXPAND,Messages.HTree_EXPAND);
         expandItem.addActionListener(new ActionListener()
         {
             @Override
@@ -1614,13 +1614,13 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
 
     public JideButton createExpandAllButton(TreeUtils2.NodeFilter filter)
     {
-        JideButton expandItem = new ExpandAllButton(this, "Expand All",Help.HTree_EXPAND_ALL, filter);
+        JideButton expandItem = new ExpandAllButton(this, "Expand All",Messages.HTree_EXPAND_ALL, filter);
         return expandItem;
     }
 
     public JMenuItem createExpandAllMenuItem()
     {
-        JMenuItem expandItem = new ResourceMenuItem("Expand All",((Icons)null).EXPAND,Help.HTree_EXPAND_ALL);
+        JMenuItem expandItem = new ResourceMenuItem("Expand All",((Icons) null).EXPAND,Messages.HTree_EXPAND_ALL);
         expandItem.addActionListener(new ActionListener()
         {
             @Override

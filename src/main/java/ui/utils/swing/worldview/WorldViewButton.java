@@ -4,9 +4,9 @@ import java.awt.Dimension;
 
 import javax.swing.JScrollBar;
 
-import ui.icon.Icons;
 import ui.resources.Messages;
 import ui.utils.swing.button.ResourceJideButton2;
+import ui.e.icon.Icons;
 
 /**
  * Square button whose sides equal a default scroll bar's preferred width; it never takes focus.

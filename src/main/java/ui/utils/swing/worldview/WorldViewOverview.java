@@ -27,11 +27,10 @@ import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 import javax.swing.event.MouseInputAdapter;
 
-import ui.icons.Icons;
 import ui.frmwork.ColorScheme;
 import ui.resources.Messages;
 import ui.utils.AppEnvironment;
-import ui.utils.common.tuple.Pair;
+import ui.utils.collections.tuples.Pair;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.components.ResizablePanel;
@@ -40,6 +39,7 @@ import ui.utils.swing.treemap.GeomUtil;
 import ui.utils.swing.treemap.StrokeFactory;
 import ui.views.DockableView;
 import ui.views.PlanaheadTab;
+import ui.e.icon.Icons;
 
 public class WorldViewOverview extends JComponent {
 	private static final int MAX_SIZE = 275;

@@ -17,11 +17,9 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 
-import ui.icon.Icons;
 import ui.frmwork.cmd.Command;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.resource.Resource2;
-import ui.resources.text.Descriptions;
 import ui.utils.AppEnvironment;
 import ui.utils.help.QuickHelp;
 import ui.utils.swing.ComponentUtils;
@@ -33,6 +31,8 @@ import ui.views.DockableView;
 import ui.views.FrameControlsPanel;
 import ui.views.ViewItem;
 import ui.views.designs.MainViewManager;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Base class of navigator views.

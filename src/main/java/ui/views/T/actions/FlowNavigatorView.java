@@ -5,7 +5,6 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.JPanel;
 
-import ui.icon.Icons;
 import ui.frmwork.CommandId;
 import ui.frmwork.EventBus;
 import ui.frmwork.cmd.Command;
@@ -19,6 +18,7 @@ import ui.utils.swing.button.ResourceJideButton;
 import ui.views.FrameControlsPanel;
 import ui.views.ViewType2;
 import ui.views.designs.MainViewManager;
+import ui.e.icon.Icons;
 
 /**
  * Registered with the event bus only for design-mode changes of the view manager's project.

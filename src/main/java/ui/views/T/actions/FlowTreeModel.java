@@ -9,7 +9,6 @@ import javax.swing.tree.TreeNode;
 
 import ui.data.common.FeatureFlags;
 import ui.data.experiment.Experiment;
-import ui.icon.Icons;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.Command;
 import ui.frmwork.cmd.StandardCommand;
@@ -27,6 +26,7 @@ import ui.views.designs.MainViewManager;
 import ui.views.designs.ModeView;
 import ui.views.designs.ProgramDebugView;
 import ui.views.runs.RunImplementation;
+import ui.e.icon.Icons;
 
 /**
  * Tree model of available and unavailable commands for flow navigator

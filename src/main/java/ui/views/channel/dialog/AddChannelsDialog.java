@@ -25,9 +25,8 @@ import ui.data.labtools.channels.ActivityChannel;
 import ui.data.labtools.channels.AverageChannel;
 import ui.data.labtools.channels.Channel;
 import ui.data.SelectableObject;
-import ui.images.Icons;
 import ui.resources.PaResource;
-import ui.utils.collections.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.popup.Popup2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
@@ -35,6 +34,7 @@ import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filterlist.FilterableList;
 import ui.views.hbm.HbmDashboardView;
+import ui.e.icon.Icons;
 
 /**
  * Lists the dashboard monitor's channels that are not already shown and passes the chosen ones to

@@ -13,12 +13,12 @@ import ui.dlg.clock.AbstractTableConstraintDialog;
 import ui.dlg.clock.CaseAnalysisDialog2;
 import ui.dlg.timing.ObjectListDialog;
 import findusages.ObjectType;
-import ui.resources.Help;
 import ui.resources.PAResource;
 import ui.sdc.objects.SdcObjectsDialog;
 import ui.utils.table.FilterableTable2;
 import ui.views.FloorplanView;
 import ui.views.ProjectDesignWindow;
+import ui.resources.help.Descriptions;
 
 /**
  * Read-only table panel for set_case_analysis rows. Rows are edited through CaseAnalysisDialog2,
@@ -101,7 +101,7 @@ public class CaseAnalysisEditPanel extends ConstraintTablePanel {
         String desc = "Specify the ports or pins on " +
                 "which to apply the value";
         PAResource descKey = ((PAResource) null).EditSetCaseAnalysisTablePanel_SPECIFY_PORTS_OR_PINS_ON;
-        ((Help.Descriptions) null).currentHelpText = "Specify the ports or pins on which to apply the value";
+        ((Descriptions) null).currentHelpText = "Specify the ports or pins on which to apply the value";
 
         SdcObjectsDialog dialog = new SdcObjectsDialog(
                 floorplan, ALLOWED_OBJECT_KINDS, ObjectType.INSTANCE_PIN,

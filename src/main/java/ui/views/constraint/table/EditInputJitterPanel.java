@@ -14,12 +14,12 @@ import ui.dlg.base.BrowsableTextField;
 import ui.dlg.clock.AbstractTableConstraintDialog;
 import ui.dlg.clock.InputJitterDialog3;
 import ui.resources.PAResource;
-import ui.resources.Help;
 import ui.sdc.objects.BooleanEditor;
 import ui.sdc.objects.SdcObjectsDialog;
 import ui.utils.table.FilterableTable2;
 import ui.views.FloorplanView;
 import ui.views.ProjectDesignWindow;
+import ui.resources.help.Descriptions;
 
 /**
  * Table panel for set_input_jitter. The clock name column is edited through one BooleanEditor
@@ -99,9 +99,9 @@ public class EditInputJitterPanel extends ConstraintTablePanel {
                                                               BrowsableTextField.BrowseListener parentListener) {
         String descr = "Specify the name of a primary clock that was defined by the create_clock command";
         PAResource body = PAResource.EditSetInputJitterTablePanel_SPECIFY_NAME_OF_PRIMARY_CLOCK;
-        // Help.logTitle is static, so this value is seen by every later reader until it is set
+        // Descriptions.logTitle is static, so this value is seen by every later reader until it is set
         // again.
-        Help.logTitle = "Specify the clock name for input jitter";
+        Descriptions.logTitle = "Specify the clock name for input jitter";
         BooleanEditor e = new BooleanEditor(true,
                                             view,
                                             true,

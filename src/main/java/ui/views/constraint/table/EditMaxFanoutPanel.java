@@ -18,11 +18,11 @@ import ui.dlg.clock.MaxFanoutDialog2;
 import findusages.ObjectType;
 import ui.dlg.timing.GetObjectsDialog;
 import ui.resources.PAResource;
-import ui.resources.Help;
 import ui.sdc.objects.SdcObjectsDialog;
 import ui.utils.table.FilterableTable2;
 import ui.views.FloorplanView;
 import ui.views.ProjectDesignWindow;
+import ui.resources.help.Descriptions;
 
 /**
  * Table panel for set_max_fanout. The ports column is edited through one object dialog shared by
@@ -105,9 +105,9 @@ public class EditMaxFanoutPanel extends ConstraintTablePanel {
         validTypes.add(ObjectType.PORT);
         String descr = "Specify the port that the maximum fanout specification should be applied to";
         PAResource body = PAResource.EditSetMaxFanoutTablePanel_SPECIFY_PORT_THAT_MAXIMUM_FANOUT;
-        // Help.logTitle is static, so this value is seen by every later reader until it is set
+        // Descriptions.logTitle is static, so this value is seen by every later reader until it is set
         // again.
-        Help.logTitle = "Specifies port that the maximum fanout specification should be applied to";
+        Descriptions.logTitle = "Specifies port that the maximum fanout specification should be applied to";
         SdcObjectsDialog dlg = new SdcObjectsDialog(view,validTypes,ObjectType.PORT,false,
                                                     "Specify Ports for Maximum Fanout", parentComp,
                                                     PAResource.EditSetMaxFanoutTablePanel_SPECIFY_PORTS_FOR_MAXIMUM_FANOUT,descr,body,true);

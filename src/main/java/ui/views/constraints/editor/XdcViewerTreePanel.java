@@ -38,7 +38,6 @@ import ui.dlg.base.FilterController;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.resource.Resource2;
-import ui.icon.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.menu.SourceMenuActions;
 import ui.resources.PaResourceKey;
@@ -52,6 +51,7 @@ import ui.utils.table.TableColumnMenuCustomizer;
 import ui.utils.table.TreeRow;
 import ui.views.ProjectDesignWindow;
 import ui.views.constraint.table.TimingConstraintsEditor;
+import ui.e.icon.Icons;
 
 /**
  * Shows constraints grouped under file nodes below a fixed "Constraints" root. constraintsByFile

@@ -19,6 +19,7 @@ import ui.utils.swing.ComponentFinder;
 import ui.utils.swing.label.RecordableLabel;
 import ui.views.DesignTab;
 import ui.views.codeedit.SourceEditor;
+import ui.frmwork.resource.Resource2;
 
 /**
  * Diff pane whose two sides are SourceEditor instances, with the file paths shown as side titles.
@@ -41,7 +42,7 @@ public class DiffPane extends CodeEditorDiffPane
     protected CodeEditor createEditor()
     {
         String desc = "Diff Pane";
-        String desc2 = Messages.HCodeEditorDiffPane_DIFF_PANE;
+        Resource2 desc2 = Messages.HCodeEditorDiffPane_DIFF_PANE;
         SourceEditor ed = new SourceEditor(owner, false, desc2);
         return ed;
     }

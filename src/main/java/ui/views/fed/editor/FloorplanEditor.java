@@ -145,7 +145,7 @@ import ui.utils.LabeledItem;
 import ui.utils.NumberUtils;
 import ui.utils.StringUtils2;
 import ui.utils.collections.CollectionUtils;
-import ui.utils.collections.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.system.memory.MemoryUtils;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.theme.ThemeColors;

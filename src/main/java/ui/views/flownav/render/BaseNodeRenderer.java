@@ -14,7 +14,6 @@ import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.tree.TreeCellRenderer;
 
-import ui.icon.Icons;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.label.RecordableLabel;
@@ -23,6 +22,7 @@ import ui.views.designs.MainViewManager;
 import ui.views.T.actions.FlowTreeModel.CommandStageNode;
 import ui.views.T.actions.FlowTreeModel.FlowNode;
 import ui.views.T.actions.FlowTreeModel.StageNode;
+import ui.e.icon.Icons;
 
 /**
  * Basic tree cell renderer for the flow navigator.

@@ -12,7 +12,6 @@ import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 
-import ui.icon.Icons;
 import ui.utils.text.TextFormatter;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.theme.ThemeColors;
@@ -21,6 +20,7 @@ import ui.views.designs.MainViewManager;
 import ui.views.T.actions.FlowTreeModel.CommandStageNode;
 import ui.views.T.actions.FlowTreeModel.FlowNode;
 import ui.views.T.actions.FlowTreeModel.StageNode;
+import ui.e.icon.Icons;
 
 /**
  * Renderer for currently available views.

@@ -20,7 +20,6 @@ import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
 import ui.frmwork.Task;
 import ui.frmwork.metadata.MessageManager;
-import ui.icons.Icons;
 import ui.resources.PAResource2;
 import ui.utils.StringUtils2;
 import ui.utils.collections.tuple.DerivedClockEntry;
@@ -28,6 +27,7 @@ import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ResourceJideButton2;
 import ui.utils.swing.components.HtmlTextPanel;
 import ui.utils.swing.textfield.ResourceTextField;
+import ui.e.icon.Icons;
 
 /**
  * Collects match strings and, on submit, adds one suppression rule built from the non-blank

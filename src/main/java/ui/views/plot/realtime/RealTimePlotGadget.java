@@ -13,13 +13,13 @@ import javax.swing.AbstractAction;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.resource.Resource2;
-import ui.resources.UiStrings;
 import ui.utils.StringHelper;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.hints.collapsible.CollapsiblePaneContent;
 import ui.utils.hints.collapsible.MaximizableGadgetPane;
 import ui.views.hardware.common.ComponentDisposer;
 import ui.views.hardware.plot.realtime.ChartDataSource;
+import ui.resources.Strings2;
 
 /**
  * A gadget for displaying real time plots. The plot is shown in a
@@ -69,11 +69,11 @@ public class RealTimePlotGadget extends AbstractGadget implements
 	 */
 	public enum PlotType {
 		/** eye slicer plot */
-		SLICER_EYE("Slicer Eye", UiStrings.SioRealTimePlotGadget_SLICER_EYE),
+		SLICER_EYE("Slicer Eye", Strings2.SioRealTimePlotGadget_SLICER_EYE),
 		/** histogram-based plot */
-		HISTOGRAM("Histogram", UiStrings.SioRealTimePlotGadget_HISTOGRAM),
+		HISTOGRAM("Histogram", Strings2.SioRealTimePlotGadget_HISTOGRAM),
 		/** signal-to-noise ratio plot */
-		SIGNAL_TO_NOISE_RATIO("Signal-to-Noise Ratio", UiStrings.SioRealTimePlotGadget_SIGNAL_TO_NOISE_RATIO);
+		SIGNAL_TO_NOISE_RATIO("Signal-to-Noise Ratio", Strings2.SioRealTimePlotGadget_SIGNAL_TO_NOISE_RATIO);
 
 		/**
 		 * Returns a PlotType given a name

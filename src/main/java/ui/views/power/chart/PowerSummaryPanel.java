@@ -18,7 +18,6 @@ import ui.dlg.base.StatisticsTablePanel;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.CommandHandler;
 import ui.resources.PAResource3;
-import ui.resources.Help;
 import ui.utils.popup.Popup2;
 import ui.utils.hyperlink.PopupHyperlinkButton;
 import ui.utils.swing.ComponentUtils;
@@ -31,6 +30,8 @@ import ui.views.format.NumberFormatter2;
 import ui.views.powertree.PowerInstTreeModel;
 import ui.views.power.PowerTreePanelBase;
 import ui.views.power.ReportView;
+import ui.resources.help.Descriptions;
+import ui.frmwork.resource.Resource2;
 
 /**
  * Shows the summary fields and the on-chip power breakdown side by side. Clicks in the breakdown
@@ -137,16 +138,16 @@ public class PowerSummaryPanel extends PowerTreePanelBase {
       // decimal, e.g. 25 becomes "25.0".
       this.numberFormat.setMinimumFractionDigits(1);
       float junctionTemp = this.getPowerData().getMaxPower(true);
-      // Help.tooltipText is a single static value. Each assignment replaces the previous text, so
+      // Descriptions.tooltipText is a single static value. Each assignment replaces the previous text, so
       // it is set immediately before the field it describes.
-      Help.tooltipText = "Estimated junction temperature.<br><br>Highlighted with orange when the estimated junction temperature<br>exceeds the maximum value for the selected grade.\n\nEstimates are calculated up to the absolute maximum temperature\nafter which point 125+ is shown in red and the power and thermal\nestimates are no longer valid.<br><br>The background is blue when the user values is used.";
+      Descriptions.tooltipText = "Estimated junction temperature.<br><br>Highlighted with orange when the estimated junction temperature<br>exceeds the maximum value for the selected grade.\n\nEstimates are calculated up to the absolute maximum temperature\nafter which point 125+ is shown in red and the power and thermal\nestimates are no longer valid.<br><br>The background is blue when the user values is used.";
       ResourceTextField junctionField = this.createField(fields, "<html><b>Junction Temperature: </b></html>", this.numberFormat.format((double)junctionTemp) + celsius, PAResource3.PowerResultSummaryPanel_JUNCTION_TEMPERATURE, row++, true);
       junctionField.setFont(junctionField.getFont().deriveFont(1));
       // Shown as the margin in degrees, followed by the margin in watts in parentheses.
       String thermalMarginText = this.numberFormat.format((double)totalA) + celsius + " (" + this.numberFormat.format((double)this.getPowerData().getTotalB()) + " W)";
-      Help.tooltipText = "Temperature and power margin to or in excess of the maximum\naccepted range for this device grade.\n\nThermal margin is negative when estimated junction temperature\nexceeds the maximum specified value. In this case, use this\ninformation to decide how best to address the excess power\nconsumed on-chip.";
+      Descriptions.tooltipText = "Temperature and power margin to or in excess of the maximum\naccepted range for this device grade.\n\nThermal margin is negative when estimated junction temperature\nexceeds the maximum specified value. In this case, use this\ninformation to decide how best to address the excess power\nconsumed on-chip.";
       ResourceTextField thermalField = this.createField(fields, "Thermal Margin: ", thermalMarginText, PAResource3.PowerResultSummaryPanel_THERMAL_MARGIN, row++, true);
-      Help.tooltipText = "Effective thermal resistance. User selected package, airflow, heatsink and board characteristics are used with characterization and simulation to calculate.";
+      Descriptions.tooltipText = "Effective thermal resistance. User selected package, airflow, heatsink and board characteristics are used with characterization and simulation to calculate.";
       ResourceTextField thetaField = this.createField(fields, "Effective" + theta + "JA: ", this.numberFormat.format((double)this.getPowerData().getTotalD(true)) + celsius + "/W", PAResource3.PowerResultSummaryPanel_EFFECTIVE_JA, row++, true);
       // Written as !(totalC <= 0) so a NaN totalC takes the normal branch. A total of zero or
       // less, or an exceeded junction, colours all three thermal fields as exceeded.
@@ -208,7 +209,7 @@ public class PowerSummaryPanel extends PowerTreePanelBase {
    private ToolbarButton createConfidenceControl() {
       PowerSource power = this.getPowerData();
       String detailsLabel = "Click for more details";
-      String detailsTip = PAResource3.PowerResultSummaryPanel_CLICK_FOR_MORE_DETAILS;
+      Resource2 detailsTip = PAResource3.PowerResultSummaryPanel_CLICK_FOR_MORE_DETAILS;
       return new PopupHyperlinkButton(power.getHeaderB(power.getCountB()), detailsTip, new Popup2.TitledContent() {
          @Override
          public Component getComponent() {

@@ -25,8 +25,6 @@ import ui.dlg.base.FormPanel;
 import ui.frmwork.CommandId;
 import ui.frmwork.resource.Resource2;
 import ui.project.Design;
-import ui.resources.Icons;
-import ui.resources.help.HelpText;
 import ui.utils.NumberUtils;
 import ui.utils.popup.Popup2;
 import ui.utils.hyperlink.PopupHyperlinkButton;
@@ -47,6 +45,8 @@ import ui.views.power.chart.PowerBreakdownPanel;
 import ui.views.power.chart.PowerItem;
 import ui.views.summary.TitledGadgetPanel;
 import ui.views.summary.power.data.report.PowerReportData;
+import ui.resources.help.Descriptions;
+import ui.resources.PAResource3;
 
 /**
  * Project summary panel showing the on-chip power summary and breakdown.
@@ -82,7 +82,7 @@ public class PowerSummaryPanel extends TextPanel {
 
   private Component buildContent() {
     if (!ui.data.common.FeatureFlags.isSideBySideSummary()) {
-      ResourceTabbedPane tabs = new ResourceTabbedPane(Icons.ProjectSummaryPowerPanel_TABBED_PANE) {
+      ResourceTabbedPane tabs = new ResourceTabbedPane(PAResource3.ProjectSummaryPowerPanel_TABBED_PANE) {
 
         @Override
         public java.awt.Insets getInsets() {
@@ -93,8 +93,8 @@ public class PowerSummaryPanel extends TextPanel {
       TextPanel content = TitledGadgetPanel.wrapTabbedPane(tabs);
       String summary = "Summary";
       String onChip = "On-Chip";
-      TitledGadgetPanel.addCard(content, tabs, summary, buildSummaryPanel(), Icons.ProjectSummaryPowerPanel_SUMMARY);
-      TitledGadgetPanel.addCard(content, tabs, onChip, buildOnChipChart(), Icons.ProjectSummaryPowerPanel_ON_CHIP);
+      TitledGadgetPanel.addCard(content, tabs, summary, buildSummaryPanel(), PAResource3.ProjectSummaryPowerPanel_SUMMARY);
+      TitledGadgetPanel.addCard(content, tabs, onChip, buildOnChipChart(), PAResource3.ProjectSummaryPowerPanel_ON_CHIP);
 
       // Keeps the preferred height but uses the width computed for the tabs.
       tabs.setPreferredSize(new Dimension(TitledGadgetPanel.computeTabsWidth(tabs), tabs.getPreferredSize().height));
@@ -172,8 +172,8 @@ public class PowerSummaryPanel extends TextPanel {
 
     ResourceTextField tf = addSummaryRow(formPanel, "<html><b>Total On-Chip Power: </b></html>", totalPowerStr,
                                          (maxJunctionTemperatureExceeded
-                                          ? Icons.ProjectSummaryPowerPanel_MAXIMUM_ALLOWABLE_JUNCTION_TEMPERATURE
-                                          : Icons.ProjectSummaryPowerPanel_TOTAL_ON_CHIP_POWER_STATIC),
+                                          ? PAResource3.ProjectSummaryPowerPanel_MAXIMUM_ALLOWABLE_JUNCTION_TEMPERATURE
+                                          : PAResource3.ProjectSummaryPowerPanel_TOTAL_ON_CHIP_POWER_STATIC),
                                          0, row++, true);
     tf.setFont(tf.getFont().deriveFont(Font.BOLD));
 
@@ -182,7 +182,7 @@ public class PowerSummaryPanel extends TextPanel {
     float junctionTemp = powerData.getJunctionTemperature();
     String junctionTempText = String.valueOf(decimalFormat.format(junctionTemp) + degC);
     // Help text for the row added next
-    HelpText.description =
+    Descriptions.description =
             "Estimated junction temperature.\n" +
             "\n" +
             "Highlighted with orange when the estimated junction temperature\n" +
@@ -194,26 +194,26 @@ public class PowerSummaryPanel extends TextPanel {
             "\n" +
             "The background is blue when the user values is used.";
     ResourceTextField junctionTempField = addSummaryRow(formPanel, "<html><b>Junction Temperature: </b></html>", junctionTempText,
-                                                        Icons.ProjectSummaryPowerPanel_JUNCTION_TEMPERATURE, 0, row++,
+                                                        PAResource3.ProjectSummaryPowerPanel_JUNCTION_TEMPERATURE, 0, row++,
                                                         true);
     junctionTempField.setFont(junctionTempField.getFont().deriveFont(Font.BOLD));
 
     String powerMargin = String.valueOf(decimalFormat.format(thermalMargin) + degC + " (" + decimalFormat.format(powerData.getPowerMargin()) + " W)");
-    // HelpText.description is a static field. Each assignment replaces the previous text, so it
+    // Descriptions.description is a static field. Each assignment replaces the previous text, so it
     // must come right before the addSummaryRow call it belongs to.
-    HelpText.description = "Temperature and power margin to or in excess of the maximum\n" +
+    Descriptions.description = "Temperature and power margin to or in excess of the maximum\n" +
                            "accepted range for this device grade.\n" +
                            "\n" +
                            "Thermal margin is negative when estimated junction temperature\n" +
                            "exceeds the maximum specified value. In this case, use this\n" +
                            "information to decide how best to address the excess power\n" +
                            "consumed on-chip.";
-    ResourceTextField thermalMarginField = addSummaryRow(formPanel, "Thermal Margin: ", powerMargin, Icons.ProjectSummaryPowerPanel_THERMAL_MARGIN, 0, row++, true);
+    ResourceTextField thermalMarginField = addSummaryRow(formPanel, "Thermal Margin: ", powerMargin, PAResource3.ProjectSummaryPowerPanel_THERMAL_MARGIN, 0, row++, true);
 
     String effectiveJa = "Effective" + theta + "JA";
-    HelpText.description = "Effective thermal resistance. User selected package, airflow, heatsink and board characteristics are used with characterization and simulation to calculate.";
+    Descriptions.description = "Effective thermal resistance. User selected package, airflow, heatsink and board characteristics are used with characterization and simulation to calculate.";
     ResourceTextField effectiveJaField = addSummaryRow(formPanel, effectiveJa + ": ", String.valueOf(decimalFormat.format(powerData.getEffectiveThetaJa()) + degC + "/W"),
-                                                       Icons.ProjectSummaryPowerPanel_EFFECTIVE_JA, 0, row++, true);
+                                                       PAResource3.ProjectSummaryPowerPanel_EFFECTIVE_JA, 0, row++, true);
 
     // Exactly one colouring branch applies. Zero or negative power, or an exceeded junction
     // temperature, gives the error colour. A positive margin (or NaN) gives at most one highlight,
@@ -245,9 +245,9 @@ public class PowerSummaryPanel extends TextPanel {
       offChipText = "0";
     }
 
-    HelpText.description = "Power supplied to off-chip devices";
+    Descriptions.description = "Power supplied to off-chip devices";
     addSummaryRow(formPanel, "Power supplied to off-chip devices: ", String.valueOf(offChipText + " " + powerData.getPowerUnit()),
-                  Icons.ProjectSummaryPowerPanel_POWER_SUPPLIED_TO_OFF_CHIP_DEVICES, 0, row++, true);
+                  PAResource3.ProjectSummaryPowerPanel_POWER_SUPPLIED_TO_OFF_CHIP_DEVICES, 0, row++, true);
 
     // Confidence Level
     formPanel.addLabel(0, row, "Confidence level: ", false);
@@ -265,7 +265,7 @@ public class PowerSummaryPanel extends TextPanel {
         public void actionPerformed(ActionEvent e) {
           openPowerReport(net, host.getProject());
         }
-      }, Icons.ProjectSummaryPowerPanel_OPEN_POWER_REPORT);
+      }, PAResource3.ProjectSummaryPowerPanel_OPEN_POWER_REPORT);
       btn.setHorizontalAlignment(JButton.LEFT);
       btn.setBorder(ComponentUtils.createEmptyInsetsBorder(0, 0, 5, 0));
 
@@ -282,7 +282,7 @@ public class PowerSummaryPanel extends TextPanel {
     // getComponent builds a new details panel on each call, so it always reads the current
     // powerData.
     PopupHyperlinkButton hyperlink =
-      new PopupHyperlinkButton(probabilityStr, Icons.ProjectSummaryPowerPanel_CLICK_FOR_MORE_DETAILS, new Popup2.TitledContent() {
+      new PopupHyperlinkButton(probabilityStr, PAResource3.ProjectSummaryPowerPanel_CLICK_FOR_MORE_DETAILS, new Popup2.TitledContent() {
           @Override
           public Component getComponent() {
             return buildConfidenceDetails();

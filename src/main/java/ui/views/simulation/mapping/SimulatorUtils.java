@@ -31,7 +31,6 @@ import ui.data.simulation.SimulationObject;
 import ui.data.simulation.SimulationScope;
 import ui.data.simulation.executive.protobuf.RSDDialogs;
 import ui.data.simulation.executive.protobuf.RSDHierarchy;
-import ui.icons.Icons;
 import ui.menu.JideResourceMenu;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourceMenuItem;
@@ -46,7 +45,6 @@ import ui.project.Design;
 import ui.project.ProjectManager;
 import ui.project.Simulator;
 import ui.project.SimulatorIter;
-import ui.resources.text.Descriptions;
 import ui.utils.AppEnvironment;
 import ui.utils.GuiActions;
 import ui.utils.StringUtils2;
@@ -62,6 +60,8 @@ import ui.views.simulation3.SimulationView;
 import ui.views.experiment.LogView2;
 import ui.views.simulation.SimulationTab;
 import ui.views.waveform.executive.protobuf.WVMenu;
+import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Static helpers for the simulation views: decoding protobuf payloads from strings, run-for-time

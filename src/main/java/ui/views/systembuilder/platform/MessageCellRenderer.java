@@ -9,9 +9,9 @@ import javax.swing.JList;
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
-import ui.icons.Icons;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.label.StyledFormLabel;
+import ui.e.icon.Icons;
 
 class MessageCellRenderer extends DefaultListCellRenderer
 {

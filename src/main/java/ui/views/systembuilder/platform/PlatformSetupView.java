@@ -38,7 +38,6 @@ import ui.data.common.FeatureFlags;
 import ui.bdcmd.BlockDesignCommands;
 import ui.dlg.base.FormPanel;
 import ui.dlg.project.platformexport.DocumentTextListener;
-import ui.icon.Icons;
 import ui.frmwork.CommandId;
 import ui.frmwork.EventBus;
 import ui.frmwork.events.EventType;
@@ -63,6 +62,7 @@ import ui.utils.swing.wrap.ScrollPane;
 import ui.views.DockableView;
 import ui.views.ViewType2;
 import ui.views.systembuilder.BlockDesignView;
+import ui.e.icon.Icons;
 
 //////////////////////////////////////////////////////////////////////////////
 //                                                                          //

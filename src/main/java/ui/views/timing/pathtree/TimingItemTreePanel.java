@@ -1,4 +1,5 @@
 package ui.views.timing.pathtree;
+import ui.utils.Alignment;
 
 import com.jidesoft.filter.AbstractFilter;
 import com.jidesoft.grid.Expandable;
@@ -42,14 +43,12 @@ import ui.dlg.base.FilterController;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.base.table.TablePanel.BaseCellRenderer;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.menu.InstanceContextMenu;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourceMenuItem;
 import ui.menu.TimingPathMenu;
-import ui.resources.PaResources;
 import ui.utils.AppEnvironment;
-import ui.utils.CellLayout;
+import ui.utils.Alignment;
 import ui.utils.table.ExpandableTableModel;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.JTableUtils;
@@ -62,6 +61,8 @@ import ui.views.FloorplanView;
 import ui.views.timing.TimingActions;
 import ui.views.timing.TimingResultsView;
 import ui.views.timing.tree.model.PathGroupValue;
+import ui.resources.PaResourceKey;
+import ui.e.icon.Icons;
 
 /**
  * Tree table of timing items under Constrained, Unconstrained or User Ignored roots, then
@@ -97,7 +98,7 @@ public class TimingItemTreePanel extends ScrollableTreePanel {
 	}
 	
 	public TimingItemTreePanel(FloorplanView source, TimingReport2 report, String label, TimingTreeTableModel tableModel, boolean showConstrained) {
-		super(source, true, PaResources.TimingItemTreeTablePanel_TIMING_ITEM_TREE_TABLE);
+		super(source, true, PaResourceKey.TimingItemTreeTablePanel_TIMING_ITEM_TREE_TABLE);
 		
 		this.session = source.getSession();
 		this.showConstrained = showConstrained;
@@ -404,7 +405,7 @@ public class TimingItemTreePanel extends ScrollableTreePanel {
 		menu.add(pathMenu.createSelectEndPointItem());
 		menu.addSeparator();
 
-		menu.add(new ResourceMenu("Floorplanning", PaResources.TimingItemTreePanel_FLOORPLANNING, pathMenu.createPlaceItem(),
+		menu.add(new ResourceMenu("Floorplanning", PaResourceKey.TimingItemTreePanel_FLOORPLANNING, pathMenu.createPlaceItem(),
 				pathMenu.createUnplaceItem(), pathMenu.createFixItem()));
 		menu.addSeparator();
 		menu.add(pathMenu.createSelectInstancesItem());
@@ -441,7 +442,7 @@ public class TimingItemTreePanel extends ScrollableTreePanel {
 	 */
 	private void addViewReportItem(JPopupMenu menu) {
 		ResourceMenuItem mnuViewReport = new ResourceMenuItem("View Path Report",
-				PaResources.TimingItemTreePanel_VIEW_PATH_REPORT);
+				PaResourceKey.TimingItemTreePanel_VIEW_PATH_REPORT);
 		if (null != reportListener)
 			mnuViewReport.addActionListener(reportListener);
 		mnuViewReport.setActionCommand("open_timing_report");
@@ -641,7 +642,7 @@ public class TimingItemTreePanel extends ScrollableTreePanel {
                                 case 6:
                                 case 7: 
                                     renderer = new BaseCellRenderer(TimingItemTreePanel.this);
-                                    ((NumberCellRenderer2) renderer).setAlignment(CellLayout.Alignment.MIDDLE);
+                                    ((NumberCellRenderer2) renderer).setAlignment(Alignment.MIDDLE);
                                     break;
                                 case 11:
                                 case 12: 

@@ -1,4 +1,5 @@
 package ui.views.timing.summary2;
+import ui.utils.Alignment;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -28,7 +29,7 @@ import ui.data.timing.TimingResultSet;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.resources.PaResource;
-import ui.utils.LayoutUtils;
+import ui.utils.Alignment;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.navigation.SectionPanel;
@@ -167,7 +168,7 @@ public class CheckTimingSection extends SectionPanel {
       };
       // Keeps the view column index equal to the model index, which both renderer methods rely on.
       table.getTableHeader().setReorderingAllowed(false);
-      table.setAlignment(LayoutUtils.Alignment.LEFT);
+      table.setAlignment(Alignment.LEFT);
 
       JTableUtils.applyDefaults(table);
       return table;

@@ -11,12 +11,12 @@ import javax.swing.ListSelectionModel;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellRenderer;
 
-import ui.icon.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.utils.i.i.render.NumberCellRenderer2;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.JTableUtils;
+import ui.e.icon.Icons;
 
 /**
  * Sortable, filterable table of methodology rule violations with one row per rule.

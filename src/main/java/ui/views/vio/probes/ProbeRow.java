@@ -20,15 +20,15 @@ import ui.project.ProjectManager;
 import ui.resources.PaResourceKey;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.timers.ActionTimer;
+import ui.utils.timer.ActionTimer;
 import ui.utils.table.ExpandableTableModel;
 import ui.utils.table.TreeRow;
-import ui.icons.Icons;
 import ui.views.UnconnectedHardwareView;
 import ui.views.messages.MessageDialogBase;
 import ui.views.hardware.cells.values.ActiveLevelValue;
 import ui.views.hardware.cells.values.ProbeValue;
 import ui.views.hardware.cells.values.ToggleValue;
+import ui.e.icon.Icons;
 
 public class ProbeRow extends TreeRow
 {

@@ -12,7 +12,6 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 import ui.frmwork.resource.Resource2;
-import ui.icon.Icons;
 import ui.resources.Messages;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceJButton;
@@ -23,6 +22,7 @@ import ui.utils.swing.panels.transition.TogglePanel;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.spinner.FloatSpinner;
 import ui.views.waveform.WaveformView;
+import ui.e.icon.Icons;
 
 /**
  * Tool bar for comparing waveform reports.

@@ -39,7 +39,6 @@ import ui.docs.tabs.DocumentTabPane;
 import ui.docs.tabs.TabbedLayoutWorkspace;
 import ui.handlers.TestHandler;
 import ui.report.open.ReportOpener;
-import ui.analyzer.preferences.text.Messages;
 import ui.analyzer.report.core.InteractiveReport;
 import ui.waveform.report.ReportBase;
 import ui.c.j.e.entry.Entry;
@@ -97,7 +96,6 @@ import ui.frmwork.Task;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.resource.Resource2;
 import ui.e.icon.BlankImageIcon;
-import ui.icons.Icons;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.ToolUtils;
@@ -142,6 +140,8 @@ import ui.views.codeedit.SourceEditor;
 import ui.views.messages2.MessageSeverity;
 import ui.views.waveform.namevalue.FilterConfig;
 import ui.views.waveform.namevalue.FilterRepository;
+import ui.core.resources.messages.Messages;
+import ui.e.icon.Icons;
 
 /**
  * Generic helper methods for reports.

@@ -27,7 +27,6 @@ import ui.filediff.LogReport;
 import ui.filediff.LogReportView;
 import ui.core.navigator.actions.ResourceAction;
 import ui.report.actions.ReportActions;
-import ui.core.text.messages.Messages;
 import ui.docs.tabs.DocumentTabPane;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.resource.Resource2;
@@ -36,6 +35,7 @@ import ui.menu.ResourceMenuItem;
 import ui.utils.swing.button.ResourceToggleButton;
 import ui.views.editor.diff.DiffFrame;
 import ui.views.editor.diff.FilePairInput;
+import ui.core.resources.messages.Messages;
 
 public class ReportMenus {
 	

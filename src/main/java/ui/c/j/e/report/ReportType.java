@@ -1,7 +1,7 @@
 package ui.c.j.e.report;
 
-import ui.app.resources.strings.Messages;
 import ui.frmwork.resource.Resource2;
+import ui.core.resources.messages.Messages;
 
 /**
  * Report holder types.

@@ -12,7 +12,6 @@ import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
-import ui.app.resources.strings.Messages;
 import ui.report.actions.ReportActions;
 import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenuItem;
@@ -21,6 +20,7 @@ import ui.utils.CellFormat;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.JTableUtils;
 import ui.utils.swing.ComponentUtils;
+import ui.core.resources.messages.Messages;
 
 public class ExportableTable extends FilterableTable2 {
 	

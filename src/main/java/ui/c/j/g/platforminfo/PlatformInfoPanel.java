@@ -29,16 +29,16 @@ import javax.swing.table.AbstractTableModel;
 import ui.dlg.base.FormPanel;
 import ui.frmwork.resource.Resource2;
 import ui.platform.cache.PlatformAccess;
-import ui.platform.preferences.text.Messages;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.data.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.border.TitledBorder2;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.table.FilterableTable2;
+import ui.core.resources.messages.Messages;
 
 /**
  * Panel showing the general, hardware and description details of a platform.

@@ -20,12 +20,12 @@ import ui.data.coregen.BusInterface;
 import ui.data.coregen.BusParameter;
 import ui.data.coregen.editors.PairItem;
 import ui.frmwork.resource.Resource2;
-import ui.resources.AxiResource;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.spinner.ResourceSpinner;
 import ui.utils.swing.components.ManagedTablePanel;
 import ui.utils.table.FilterableTable2;
+import ui.resources.PaResource;
 
 /**
  * Table of the ports of one type. The row count comes from NUM_<portType>, user names from the
@@ -194,7 +194,7 @@ public class PortTableWidget extends ManagedTablePanel {
         // The count ranges from 0 to 96 in steps of 1, starting at 1.
         spinnerModel = new SpinnerNumberModel(1,0,96,1);
         final String SPINNER_DESC = "Spinner";
-        countSpinner = new ResourceSpinner(spinnerModel, ((AxiResource) null).AxiMathEngineTable_SPINNER);
+        countSpinner = new ResourceSpinner(spinnerModel, ((PaResource) null).AxiMathEngineTable_SPINNER);
         getToolBar().add(countSpinner);
         ((JSpinner.DefaultEditor) countSpinner.getEditor()).getTextField().setColumns(3);
 

@@ -13,10 +13,10 @@ import ui.customizerjni.HACGCGuiCustomWidget;
 import ui.customizerjni.HACGCJModel;
 import ui.data.coregen.cell.CustomWidgetBase;
 import ui.resources.PaResource;
-import ui.resources.text.ResourceText;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.OverlayTextField2;
+import ui.resources.help.Descriptions;
 
 /**
  * Lets the user request a reference clock. Calc stores it in REQUESTED_<widget
@@ -94,7 +94,7 @@ public class FractionalNumeratorWidget extends CustomWidgetBase implements Actio
 	 */
 	private boolean validateFrequency(String value) {
 		if (value.isEmpty()) {
-			String desc = ResourceText.getString(PaResource.CalculateFractionalNumerator_REQUESTED_CLOCK_FREQUENCY_VALUE_CANT);
+			String desc = Descriptions.getString(PaResource.CalculateFractionalNumerator_REQUESTED_CLOCK_FREQUENCY_VALUE_CANT);
 			frequencyField.getTextField().setToolTipText(desc);
 			frequencyField.getTextField().setForeground(Color.RED);
 			return false;
@@ -117,13 +117,13 @@ public class FractionalNumeratorWidget extends CustomWidgetBase implements Actio
 			// Both bounds are inclusive. "NaN" parses but fails this test, so it counts as out of
 			// range.
 			if (!(freq >= min && freq <= max)) {
-				String desc = ResourceText.getString(PaResource.CalculateFractionalNumerator_REQUESTED_REFERENCE_CLOCK);
+				String desc = Descriptions.getString(PaResource.CalculateFractionalNumerator_REQUESTED_REFERENCE_CLOCK);
 				frequencyField.getTextField().setToolTipText(desc);
 				frequencyField.getTextField().setForeground(Color.RED);
 				calcButton.setEnabled(false);
 				return false;
 			} else {
-				String desc = ResourceText.getString(PaResource.CalculateFractionalNumerator_FOR_TRANSCEIVER_TYPES_AND_LINE);
+				String desc = Descriptions.getString(PaResource.CalculateFractionalNumerator_FOR_TRANSCEIVER_TYPES_AND_LINE);
 				frequencyField.getTextField().setToolTipText(desc);
 				frequencyField.getTextField().setForeground(Color.BLACK);
 				calcButton.setEnabled(true);
@@ -131,7 +131,7 @@ public class FractionalNumeratorWidget extends CustomWidgetBase implements Actio
 			}
 			
 		} catch (NumberFormatException e) {
-			String desc = ResourceText.getString(PaResource.CalculateFractionalNumerator_REQUESTED_CLOCK_FREQUENCY_HAS_INVALID);
+			String desc = Descriptions.getString(PaResource.CalculateFractionalNumerator_REQUESTED_CLOCK_FREQUENCY_HAS_INVALID);
 			frequencyField.getTextField().setToolTipText(desc);
 			frequencyField.getTextField().setForeground(Color.RED);
 			return false;
@@ -174,7 +174,7 @@ public class FractionalNumeratorWidget extends CustomWidgetBase implements Actio
 		Boolean calc = getCustomizer2().setMetaParamValue(metaParam, requestedFreq);
 		if (!calc) {
 			calcButton.setForeground(Color.RED);
-			String d = ResourceText.getString(PaResource.CalculateFractionalNumerator_ERROR_IN_SETTING_METAPARAM);
+			String d = Descriptions.getString(PaResource.CalculateFractionalNumerator_ERROR_IN_SETTING_METAPARAM);
 			calcButton.setToolTipText(d + ": " + metaParam);
 			return;
 		}
@@ -184,7 +184,7 @@ public class FractionalNumeratorWidget extends CustomWidgetBase implements Actio
 		boolean exists = getCustomizer2().getController().procExists(tclProc);
 		if (!exists) {
 			calcButton.setForeground(Color.RED);
-			String d = ResourceText.getString(PaResource.CalculateFractionalNumerator_TCL_PROCEDURE_DOESNT_EXIST);
+			String d = Descriptions.getString(PaResource.CalculateFractionalNumerator_TCL_PROCEDURE_DOESNT_EXIST);
 			calcButton.setToolTipText(d + ": " + tclProc);
 			return;
 		}
@@ -202,14 +202,14 @@ public class FractionalNumeratorWidget extends CustomWidgetBase implements Actio
 			String[] items = value.split(" ");
 			if (items.length != 1 ) {
 				calcButton.setForeground(Color.RED);
-				String d = ResourceText.getString(PaResource.CalculateFractionalNumerator_TCL_ERROR_FOUND_IN_PROCEDURE);
+				String d = Descriptions.getString(PaResource.CalculateFractionalNumerator_TCL_ERROR_FOUND_IN_PROCEDURE);
 				calcButton.setToolTipText(d + ": " + tclProc + " ." + value);
 			} else {
 				getHacModel().setParamValue(hierParamName, value);
 				// Black is restored only here, so a button turned red by an earlier failure stays
 				// red until a calculation succeeds.
 				calcButton.setForeground(Color.BLACK);
-				String d = ResourceText.getString(PaResource.CalculateFractionalNumerator_CALCULATE_VALUE_OF_FRACTIONAL_NUMERATOR);
+				String d = Descriptions.getString(PaResource.CalculateFractionalNumerator_CALCULATE_VALUE_OF_FRACTIONAL_NUMERATOR);
 				calcButton.setToolTipText(d);
 			}
 		}

@@ -17,14 +17,14 @@ import ui.data.coregen.editors.ParamListener;
 import ui.data.coregen.cell.CustomWidgetBase;
 import ui.data.coregen.cell.MultiCoreDialog;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
-import ui.resources.WidgetResource;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.system.memory.MemoryUtils;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.button.ResourceToggleButton;
+import ui.resources.PAResource;
+import ui.e.icon.Icons;
 
 /**
  * 
@@ -53,7 +53,7 @@ public class MultipleCoresWidget extends CustomWidgetBase implements ActionListe
 	    String widgetName = getHacWidget().getCustomWidgetName().trim();
 	    // A blank or whitespace-only custom name falls back to the default title.
 	    final String title = StringUtils2.hasText(widgetName) ? getHacWidget().getCustomWidgetName() : "Configure Multiple Cores";
-	    configureButton = new ResourceJButton(title, WidgetResource.GtWizardConfigureMultipleCoresWidget_CONFIGURE_CORES);
+	    configureButton = new ResourceJButton(title, PAResource.GtWizardConfigureMultipleCoresWidget_CONFIGURE_CORES);
 	    configureButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {

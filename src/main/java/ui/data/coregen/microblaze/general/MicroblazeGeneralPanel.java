@@ -22,8 +22,8 @@ import ui.data.coregen.editors.SingleWidgetPanel;
 import ui.data.coregen.cell.CustomWidgetBase;
 import ui.dlg.busycursor.ipdialog.PackagerUtils;
 import ui.resources.PAResource2;
-import ui.resources.text.ResourceText;
-import ui.utils.common.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
+import ui.resources.help.Descriptions;
 
 /**
  * General settings page of the MicroBlaze wizard. Area optimization is a checkbox when
@@ -311,7 +311,7 @@ public class MicroblazeGeneralPanel extends CustomWidgetBase implements ActionLi
 		if (optimizeChoices.size() == 2) {
 			String optimize = "Enable area optimized MicroBlaze. When this parameter is set, the implementation is selected to optimize area, in particular by reducing the pipeline from five stages to three. It is recommended to enable area optimization on architectures with limited resources, such as Artix or Spartan-7. However, if performance is critical, this parameter should not be set, since then some instructions will require additional clock cycles to execute.<br/><br/>Note that the Memory Management Unit (MMU), Branch Target Cache, Instruction Cache Streams, Instruction Cache Victims, Data Cache Victims, and AXI Coherency Extension (ACE) cannot be used together with area optimization.";
 			areaOptimizeCheck.setToolTipText("<html> " + HtmlUtils2.formatToolTip(areaOptimizeCheck,
-					ResourceText.getText(PAResource2.Microblaze_Wizard_General_Settings_ENABLE_AREA_OPTIMIZED_MICROBLAZE_WHEN))
+					Descriptions.getText(PAResource2.Microblaze_Wizard_General_Settings_ENABLE_AREA_OPTIMIZED_MICROBLAZE_WHEN))
 					+ "</html>");
 		} else {
 			String optimize = "Select MicroBlaze optimization: <ul>" +
@@ -328,24 +328,24 @@ public class MicroblazeGeneralPanel extends CustomWidgetBase implements ActionLi
 				"targets, particularly with cache-based external memory, MMU, and/or large LMB memory. " +
 				"</li></ul>";
 			areaOptimizeCombo.setToolTipText("<html> " + HtmlUtils2.formatToolTip(areaOptimizeCombo,
-					ResourceText.getText(PAResource2.Microblaze_Wizard_General_Settings_SELECT_MICROBLAZE_OPTIMIZATION))
+					Descriptions.getText(PAResource2.Microblaze_Wizard_General_Settings_SELECT_MICROBLAZE_OPTIMIZATION))
 					+ "</html>");
 		}
 		
 		String debug = "Enable Debug to be able to download and debug programs using Acme Microprocessor Debugger. Unless area resources are very critical, it is recommended to always leave debugging enabled.";
 		debugCheck.setToolTipText("<html> " + HtmlUtils2.formatToolTip(debugCheck,
-				ResourceText.getText(PAResource2.Microblaze_Wizard_General_Settings_ENABLE_DEBUG_TOBE_ABLE_TO_DOWNLOAD))
+				Descriptions.getText(PAResource2.Microblaze_Wizard_General_Settings_ENABLE_DEBUG_TOBE_ABLE_TO_DOWNLOAD))
 				+ "</html>");
 		
 		String cache = "Activating caches significantly improves performance when using external memory, even if small cache sizes must be selected to reduce resource usage.";
 		cacheCheck.setToolTipText("<html> " + HtmlUtils2.formatToolTip(cacheCheck,
-				ResourceText.getText(PAResource2.Microblaze_Wizard_General_Settings_ACTIVATING_CACHES_SIGNIFICANTLY_IMPROVES))
+				Descriptions.getText(PAResource2.Microblaze_Wizard_General_Settings_ACTIVATING_CACHES_SIGNIFICANTLY_IMPROVES))
 				+ "</html>");
 
 		String mmu = "Enable Memory Management if planning to use an operating system - such as Linux - with support for virtual memory or memory protection. " +
 				"<br/>  <br/>Note that when area optimized MicroBlaze or stack protection is enabled, the Memory Management Unit is not available.";
 		mmuCheck.setToolTipText("<html> " + HtmlUtils2.formatToolTip(mmuCheck,
-				ResourceText.getText(PAResource2.Microblaze_Wizard_General_Settings_ENABLE_MEMORY_MANAGEMENT_IF_PLANNING))
+				Descriptions.getText(PAResource2.Microblaze_Wizard_General_Settings_ENABLE_MEMORY_MANAGEMENT_IF_PLANNING))
 				+ "</html>");
 
 	}

@@ -40,16 +40,16 @@ import ui.customizerjni.HACGCUtils;
 import ui.data.coregen.editors.ParamListener;
 import ui.data.coregen.cell.CustomWidgetBase;
 import ui.frmwork.ZoomableComponent;
-import ui.icon.Icons;
 import ui.resources.PAResource2;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.data.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.hints.ChartLegend;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
+import ui.e.icon.Icons;
 
 /**
  * This class represents a widget showing the structure of an MRMAC and the GT

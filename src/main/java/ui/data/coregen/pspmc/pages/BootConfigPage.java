@@ -22,7 +22,6 @@ import ui.data.coregen.sysmon.table.ValueTable;
 import ui.data.coregen.sysmon.table.ValueTableModel;
 import ui.data.coregen.peripheral.PsxlParameters;
 import ui.dlg.base.FormPanel;
-import ui.resources.HelpStrings;
 import ui.utils.StringUtils2;
 import ui.utils.columns.ColumnInfo;
 import ui.utils.hints.LayoutUtils;
@@ -32,6 +31,7 @@ import ui.utils.swing.components.HtmlTextPanel;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.theme.ThemeColors;
+import ui.resources.PAResource3;
 
 /**
  * This class defines the boot mode config page
@@ -144,7 +144,7 @@ public class BootConfigPage extends ClockingBasePage
 
 		String name = "Peripheral Table";
 		final ValueTable table = new ValueTable(bootTableModel,
-		                                        HelpStrings.PsPmcBootConfigPage_PERIPHERAL_TABLE) {
+		                                        PAResource3.PsPmcBootConfigPage_PERIPHERAL_TABLE) {
 			@Override
 			public TableCellRenderer getCellRenderer(int row, int column)
 			{
@@ -224,21 +224,21 @@ public class BootConfigPage extends ClockingBasePage
 		                getOrCreatePanel(
 		                                 clockParams.getQspiMode(),
 		                                 ParamInfo.WidgetType.COMBOBOX,
-		                                 HelpStrings.PsPmcBootConfigPage_QSPI_MODE));
+		                                 PAResource3.PsPmcBootConfigPage_QSPI_MODE));
 
 		name = "QSPI Data Mode";
 		addRowWithLabel(form, row++, "Data Mode",
 		                getOrCreatePanel(
 		                                 clockParams.getQspiDataMode(),
 		                                 ParamInfo.WidgetType.COMBOBOX,
-		                                 HelpStrings.PsPmcBootConfigPage_QSPI_DATA_MODE));
+		                                 PAResource3.PsPmcBootConfigPage_QSPI_DATA_MODE));
 
 		name = "QSPI Loopback Clock";
 		addCell(form, 0, row++, "Loopback Clock",
 		        getOrCreatePanel(
 		                         clockParams.getQspiLoopbackClkEnable(),
 		                         ParamInfo.WidgetType.CHECKBOX,
-		                         HelpStrings.PsPmcBootConfigPage_QSPI_LOOPBACK_CLOCK),
+		                         PAResource3.PsPmcBootConfigPage_QSPI_LOOPBACK_CLOCK),
 		        true);
 
 		name = "QSPI Clock Source";
@@ -246,7 +246,7 @@ public class BootConfigPage extends ClockingBasePage
 		                getOrCreatePanel(
 		                                 clockParams.getQspiClkSrc(),
 		                                 ParamInfo.WidgetType.LABEL,
-		                                 HelpStrings.PsPmcBootConfigPage_QSPI_CLOCK_SOURCE));
+		                                 PAResource3.PsPmcBootConfigPage_QSPI_CLOCK_SOURCE));
 
 		// The label and the field share one row: the label goes in column 0 without advancing, and
 		// the field in column 1 then advances.
@@ -258,20 +258,20 @@ public class BootConfigPage extends ClockingBasePage
 		                     getOrCreatePanel(
 		                                      clockParams.getQspiRefClk(),
 		                                      ParamInfo.WidgetType.TEXTFIELD,
-		                                      HelpStrings.PsPmcBootConfigPage_QSPI_REFERENCE_CLOCK), false);
+		                                      PAResource3.PsPmcBootConfigPage_QSPI_REFERENCE_CLOCK), false);
 
 		name = "QSPI Actual Frequency (MHz)";
 		addRowWithLabel(form, row++, "Actual Frequency (MHz)",
 		                getOrCreatePanel(
 		                                 clockParams.getQspiActClk(),
 		                                 ParamInfo.WidgetType.LABEL,
-		                                 HelpStrings.PsPmcBootConfigPage_QSPI_ACTUAL_FREQUENCY));
+		                                 PAResource3.PsPmcBootConfigPage_QSPI_ACTUAL_FREQUENCY));
 
 		name = "QSPI Loopback location";
 		addRowWithLabel(form, row++, "Loopback location",
 		                getOrCreatePanel(clockParams.getQspiLoopbackClkIO(),
 		                                 ParamInfo.WidgetType.IO_CONFIG,
-		                                 HelpStrings.PsPmcBootConfigPage_QSPI_LOOPBACK_CLOCK));
+		                                 PAResource3.PsPmcBootConfigPage_QSPI_LOOPBACK_CLOCK));
 
 		align.add(form, BorderLayout.WEST);
 		align.add(createFooterPanel(BootDevice.QSPI.getName()), BorderLayout.SOUTH);
@@ -289,28 +289,28 @@ public class BootConfigPage extends ClockingBasePage
 		                getOrCreatePanel(
 		                                 clockParams.getOspiMode(),
 		                                 ParamInfo.WidgetType.COMBOBOX,
-		                                 HelpStrings.PsPmcBootConfigPage_OSPI_MODE));
+		                                 PAResource3.PsPmcBootConfigPage_OSPI_MODE));
 
 		name = "OSPI Clock Source";
 		addRowWithLabel(form, row++, "Clock Source",
 		                getOrCreatePanel(
 		                                 clockParams.getOspiClkSrc(),
 		                                 ParamInfo.WidgetType.LABEL,
-		                                 HelpStrings.PsPmcBootConfigPage_OSPI_CLOCK_SOURCE));
+		                                 PAResource3.PsPmcBootConfigPage_OSPI_CLOCK_SOURCE));
 
 		name = "OSPI Requested Frequency (MHz)";
 		addRowWithLabel(form, row++, "Requested Frequency (MHz)",
 		                getOrCreatePanel(
 		                                 clockParams.getOspiRefClk(),
 		                                 ParamInfo.WidgetType.TEXTFIELD,
-		                                 HelpStrings.PsPmcBootConfigPage_OSPI_REQUESTED_FREQUENCY));
+		                                 PAResource3.PsPmcBootConfigPage_OSPI_REQUESTED_FREQUENCY));
 
 		name = "OSPI Actual Frequency (MHz)";
 		addRowWithLabel(form, row++, "Actual Frequency (MHz)",
 		                getOrCreatePanel(
 		                                 clockParams.getOspiActClk(),
 		                                 ParamInfo.WidgetType.LABEL,
-		                                 HelpStrings.PsPmcBootConfigPage_OSPI_ACTUAL_FREQUENCY));
+		                                 PAResource3.PsPmcBootConfigPage_OSPI_ACTUAL_FREQUENCY));
 
 		// The cast holds only when isPsxl pages are given PsxlParameters. The IO Type row has no
 		// help string.
@@ -368,7 +368,7 @@ public class BootConfigPage extends ClockingBasePage
 		                getOrCreatePanel(
 		                                 clockParams.getSmapIO(),
 		                                 ParamInfo.WidgetType.IO_CONFIG,
-		                                 HelpStrings.PsPmcBootConfigPage_SMAP_BUS_LOCATION));
+		                                 PAResource3.PsPmcBootConfigPage_SMAP_BUS_LOCATION));
 
 		align.add(form, BorderLayout.WEST);
 		align.add(createFooterPanel(BootDevice.SMAP.getName()), BorderLayout.SOUTH);
@@ -462,7 +462,7 @@ public class BootConfigPage extends ClockingBasePage
 			                getOrCreatePanel(
 			                                 clockParams.getSd0DataTransferWidth(),
 			                                 ParamInfo.WidgetType.COMBOBOX,
-			                                 HelpStrings.PsPmcBootConfigPage_SD0_DATA_TRANSFER_WIDTH));
+			                                 PAResource3.PsPmcBootConfigPage_SD0_DATA_TRANSFER_WIDTH));
 		} else {
 			// Slots other than eMMC show a fixed 4Bit width in place of the combo box.
 			addRowWithLabel(sd0Panel, row++, "Data Transfer Width",
@@ -474,7 +474,7 @@ public class BootConfigPage extends ClockingBasePage
 		                getOrCreatePanel(
 		                                 clockParams.getSd0SlotType(),
 		                                 ParamInfo.WidgetType.COMBOBOX,
-		                                 HelpStrings.PsPmcBootConfigPage_SD0_SLOT_TYPE));
+		                                 PAResource3.PsPmcBootConfigPage_SD0_SLOT_TYPE));
 
 		// This row appears only when SD0 enable cannot serve as primary boot, and every later row
 		// then shifts down by one.
@@ -487,21 +487,21 @@ public class BootConfigPage extends ClockingBasePage
 		                getOrCreatePanel(
 		                                 clockParams.getSd0ClkSrc(),
 		                                 ParamInfo.WidgetType.LABEL,
-		                                 HelpStrings.PsPmcBootConfigPage_SD0_CLOCK_SOURCE));
+		                                 PAResource3.PsPmcBootConfigPage_SD0_CLOCK_SOURCE));
 
 		name = "SD0 Requested Frequency (MHz)";
 		addRowWithLabel(sd0Panel, row++, "Requested Frequency (MHz)",
 		                getOrCreatePanel(
 		                                 clockParams.getSd0RefClk(),
 		                                 ParamInfo.WidgetType.TEXTFIELD,
-		                                 HelpStrings.PsPmcBootConfigPage_SD0_REQUESTED_FREQUENCY));
+		                                 PAResource3.PsPmcBootConfigPage_SD0_REQUESTED_FREQUENCY));
 
 		name = "SD0 Actual Frequency (MHz)";
 		addRowWithLabel(sd0Panel, row++, "Actual Frequency (MHz)",
 		                getOrCreatePanel(
 		                                 clockParams.getSd0ActClk(),
 		                                 ParamInfo.WidgetType.LABEL,
-		                                 HelpStrings.PsPmcBootConfigPage_SD0_ACTUAL_FREQUENCY));
+		                                 PAResource3.PsPmcBootConfigPage_SD0_ACTUAL_FREQUENCY));
 
 		// Port Selection exists only on PSXL, under the same cast condition as the OSPI IO Type
 		// row.
@@ -517,7 +517,7 @@ public class BootConfigPage extends ClockingBasePage
 		                getOrCreatePanel(
 		                                 clockParams.getSd0IO(),
 		                                 ParamInfo.WidgetType.IO_CONFIG,
-		                                 HelpStrings.PsPmcBootConfigPage_SD0_BUS_LOCATION));
+		                                 PAResource3.PsPmcBootConfigPage_SD0_BUS_LOCATION));
 
 		String note = model.getBootNote(clockParams.getSd0Enable());
 
@@ -538,7 +538,7 @@ public class BootConfigPage extends ClockingBasePage
 			                            getOrCreatePanel(
 			                                             clockParams.getSd0ResetEnable(),
 			                                             ParamInfo.WidgetType.CHECKBOX,
-			                                             HelpStrings.PsPmcBootConfigPage_SD0_EMMC_RESET), false);
+			                                             PAResource3.PsPmcBootConfigPage_SD0_EMMC_RESET), false);
 			elementGrid.addLabel(1, 0, "Reset Location");
 			// The checkbox and its label share column 0 of this row, and the location widget sits
 			// in column 1. The row advances only after the second cell.
@@ -553,7 +553,7 @@ public class BootConfigPage extends ClockingBasePage
 			        getOrCreatePanel(
 			                         clockParams.getSd0ResetIO(),
 			                         ParamInfo.WidgetType.IO_CONFIG,
-			                         HelpStrings.PsPmcBootConfigPage_SD0_RESET_LOCATION), true);
+			                         PAResource3.PsPmcBootConfigPage_SD0_RESET_LOCATION), true);
 		} else {
 			FormPanel elementGrid = createInsetGridBuilder();
 			name = "SD0 Detect";
@@ -563,7 +563,7 @@ public class BootConfigPage extends ClockingBasePage
 			                            getOrCreatePanel(
 			                                             clockParams.getSd0DetectEnable(),
 			                                             ParamInfo.WidgetType.CHECKBOX,
-			                                             HelpStrings.PsPmcBootConfigPage_SD0_DETECT), false);
+			                                             PAResource3.PsPmcBootConfigPage_SD0_DETECT), false);
 			elementGrid.addLabel(1, 0, "Detect Location");
 			// The same column 0 / column 1 pairing repeats for detect, bus power and WP, one row
 			// each.
@@ -578,7 +578,7 @@ public class BootConfigPage extends ClockingBasePage
 			        getOrCreatePanel(
 			                         clockParams.getSd0DetectIO(),
 			                         ParamInfo.WidgetType.IO_CONFIG,
-			                         HelpStrings.PsPmcBootConfigPage_SD0_DETECT_LOCATION), true);
+			                         PAResource3.PsPmcBootConfigPage_SD0_DETECT_LOCATION), true);
 
 			elementGrid = createInsetGridBuilder();
 			name = "SD0 Bus Power";
@@ -588,7 +588,7 @@ public class BootConfigPage extends ClockingBasePage
 			                            getOrCreatePanel(
 			                                             clockParams.getSd0BusPowerEnable(),
 			                                             ParamInfo.WidgetType.CHECKBOX,
-			                                             HelpStrings.PsPmcBootConfigPage_SD0_BUS_POWER), false);
+			                                             PAResource3.PsPmcBootConfigPage_SD0_BUS_POWER), false);
 			elementGrid.addLabel(1, 0, "Bus Power Location");
 			addCell(sd0Panel, 0, row, null, elementGrid, false);
 
@@ -601,7 +601,7 @@ public class BootConfigPage extends ClockingBasePage
 			        getOrCreatePanel(
 			                         clockParams.getSd0BusPowerIO(),
 			                         ParamInfo.WidgetType.IO_CONFIG,
-			                         HelpStrings.PsPmcBootConfigPage_SD0_BUS_POWER_LOCATION), true);
+			                         PAResource3.PsPmcBootConfigPage_SD0_BUS_POWER_LOCATION), true);
 
 			elementGrid = createInsetGridBuilder();
 			name = "SD0 WP";
@@ -611,7 +611,7 @@ public class BootConfigPage extends ClockingBasePage
 			                            getOrCreatePanel(
 			                                             clockParams.getSd0WpEnable(),
 			                                             ParamInfo.WidgetType.CHECKBOX,
-			                                             HelpStrings.PsPmcBootConfigPage_SD0_WP), false);
+			                                             PAResource3.PsPmcBootConfigPage_SD0_WP), false);
 			elementGrid.addLabel(1, 0, "WP Location");
 			addCell(sd0Panel, 0, row, null, elementGrid, false);
 
@@ -624,7 +624,7 @@ public class BootConfigPage extends ClockingBasePage
 			        getOrCreatePanel(
 			                         clockParams.getSd0WpIO(),
 			                         ParamInfo.WidgetType.IO_CONFIG,
-			                         HelpStrings.PsPmcBootConfigPage_SD0_WP_LOCATION), false);
+			                         PAResource3.PsPmcBootConfigPage_SD0_WP_LOCATION), false);
 		}
 
 		FormPanel inner = createHeaderGrid("OTAP Delay");
@@ -717,7 +717,7 @@ public class BootConfigPage extends ClockingBasePage
 			                getOrCreatePanel(
 			                                 clockParams.getSd1DataTransferWidth(),
 			                                 ParamInfo.WidgetType.COMBOBOX,
-			                                 HelpStrings.PsPmcBootConfigPage_SD1_DATA_TRANSFER_WIDTH));
+			                                 PAResource3.PsPmcBootConfigPage_SD1_DATA_TRANSFER_WIDTH));
 		} else {
 			addRowWithLabel(sd1Panel, row++, "Data Transfer Width",
 			                new RecordableLabel("4Bit"));
@@ -728,7 +728,7 @@ public class BootConfigPage extends ClockingBasePage
 		                getOrCreatePanel(
 		                                 clockParams.getSd1SlotType(),
 		                                 ParamInfo.WidgetType.COMBOBOX,
-		                                 HelpStrings.PsPmcBootConfigPage_SD1_SLOT_TYPE));
+		                                 PAResource3.PsPmcBootConfigPage_SD1_SLOT_TYPE));
 
 		// Shown only when SD1 enable cannot serve as primary boot, shifting the later rows down by
 		// one.
@@ -741,28 +741,28 @@ public class BootConfigPage extends ClockingBasePage
 		                getOrCreatePanel(
 		                                 clockParams.getSd1ClkSrc(),
 		                                 ParamInfo.WidgetType.LABEL,
-		                                 HelpStrings.PsPmcBootConfigPage_SD1_CLOCK_SOURCE));
+		                                 PAResource3.PsPmcBootConfigPage_SD1_CLOCK_SOURCE));
 
 		name = "SD1 Requested Frequency (MHz)";
 		addRowWithLabel(sd1Panel, row++, "Requested Frequency (MHz)",
 		                getOrCreatePanel(
 		                                 clockParams.getSd1RefClk(),
 		                                 ParamInfo.WidgetType.TEXTFIELD,
-		                                 HelpStrings.PsPmcBootConfigPage_SD1_REQUESTED_FREQUENCY));
+		                                 PAResource3.PsPmcBootConfigPage_SD1_REQUESTED_FREQUENCY));
 
 		name = "SD1 Actual Frequency (MHz)";
 		addRowWithLabel(sd1Panel, row++, "Actual Frequency (MHz)",
 		                getOrCreatePanel(
 		                                 clockParams.getSd1ActClk(),
 		                                 ParamInfo.WidgetType.LABEL,
-		                                 HelpStrings.PsPmcBootConfigPage_SD1_ACTUAL_FREQUENCY));
+		                                 PAResource3.PsPmcBootConfigPage_SD1_ACTUAL_FREQUENCY));
 
 		name = "SD1 Bus Location";
 		addRowWithLabel(sd1Panel, row++, "Bus Location",
 		                getOrCreatePanel(
 		                                 clockParams.getSd1IO(),
 		                                 ParamInfo.WidgetType.IO_CONFIG,
-		                                 HelpStrings.PsPmcBootConfigPage_SD1_BUS_LOCATION));
+		                                 PAResource3.PsPmcBootConfigPage_SD1_BUS_LOCATION));
 
 		String note = model.getBootNote(clockParams.getSd1Enable());
 
@@ -783,7 +783,7 @@ public class BootConfigPage extends ClockingBasePage
 			                            getOrCreatePanel(
 			                                             clockParams.getSd1ResetEnable(),
 			                                             ParamInfo.WidgetType.CHECKBOX,
-			                                             HelpStrings.PsPmcBootConfigPage_SD1_EMMC_RESET), false);
+			                                             PAResource3.PsPmcBootConfigPage_SD1_EMMC_RESET), false);
 			elementGrid.addLabel(1, 0, "Reset Location");
 			// The checkbox and label share column 0 and the location widget takes column 1. The
 			// row advances after the location cell.
@@ -798,7 +798,7 @@ public class BootConfigPage extends ClockingBasePage
 			        getOrCreatePanel(
 			                         clockParams.getSd1ResetIO(),
 			                         ParamInfo.WidgetType.IO_CONFIG,
-			                         HelpStrings.PsPmcBootConfigPage_SD1_RESET_LOCATION), true);
+			                         PAResource3.PsPmcBootConfigPage_SD1_RESET_LOCATION), true);
 		} else {
 			FormPanel elementGrid = createInsetGridBuilder();
 			name = "SD1 Detect";
@@ -808,7 +808,7 @@ public class BootConfigPage extends ClockingBasePage
 			                            getOrCreatePanel(
 			                                             clockParams.getSd1DetectEnable(),
 			                                             ParamInfo.WidgetType.CHECKBOX,
-			                                             HelpStrings.PsPmcBootConfigPage_SD1_DETECT), false);
+			                                             PAResource3.PsPmcBootConfigPage_SD1_DETECT), false);
 			elementGrid.addLabel(1, 0, "Detect Location");
 			addCell(sd1Panel, 0, row, null, elementGrid, false);
 
@@ -821,7 +821,7 @@ public class BootConfigPage extends ClockingBasePage
 			        getOrCreatePanel(
 			                         clockParams.getSd1DetectIO(),
 			                         ParamInfo.WidgetType.IO_CONFIG,
-			                         HelpStrings.PsPmcBootConfigPage_SD1_DETECT_LOCATION), true);
+			                         PAResource3.PsPmcBootConfigPage_SD1_DETECT_LOCATION), true);
 
 			elementGrid = createInsetGridBuilder();
 			name = "SD1 Bus Power";
@@ -831,7 +831,7 @@ public class BootConfigPage extends ClockingBasePage
 			                            getOrCreatePanel(
 			                                             clockParams.getSd1BusPowerEnable(),
 			                                             ParamInfo.WidgetType.CHECKBOX,
-			                                             HelpStrings.PsPmcBootConfigPage_SD1_BUS_POWER), false);
+			                                             PAResource3.PsPmcBootConfigPage_SD1_BUS_POWER), false);
 			elementGrid.addLabel(1, 0, "Bus Power Location");
 			addCell(sd1Panel, 0, row, null, elementGrid, false);
 
@@ -844,7 +844,7 @@ public class BootConfigPage extends ClockingBasePage
 			        getOrCreatePanel(
 			                         clockParams.getSd1BusPowerIO(),
 			                         ParamInfo.WidgetType.IO_CONFIG,
-			                         HelpStrings.PsPmcBootConfigPage_SD1_BUS_POWER_LOCATION), true);
+			                         PAResource3.PsPmcBootConfigPage_SD1_BUS_POWER_LOCATION), true);
 
 			elementGrid = createInsetGridBuilder();
 			name = "SD1 WP";
@@ -854,7 +854,7 @@ public class BootConfigPage extends ClockingBasePage
 			                            getOrCreatePanel(
 			                                             clockParams.getSd1WpEnable(),
 			                                             ParamInfo.WidgetType.CHECKBOX,
-			                                             HelpStrings.PsPmcBootConfigPage_SD1_WP), false);
+			                                             PAResource3.PsPmcBootConfigPage_SD1_WP), false);
 			elementGrid.addLabel(1, 0, "WP Location");
 			addCell(sd1Panel, 0, row, null, elementGrid, false);
 
@@ -867,7 +867,7 @@ public class BootConfigPage extends ClockingBasePage
 			        getOrCreatePanel(
 			                         clockParams.getSd1WpIO(),
 			                         ParamInfo.WidgetType.IO_CONFIG,
-			                         HelpStrings.PsPmcBootConfigPage_SD1_WP_LOCATION), true);
+			                         PAResource3.PsPmcBootConfigPage_SD1_WP_LOCATION), true);
 		}
 
 		FormPanel inner = createHeaderGrid("OTAP Delay");

@@ -14,11 +14,11 @@ import ui.data.coregen.boardparams.ParamInfo;
 import ui.data.coregen.table.params.ParameterTable;
 import ui.dlg.base.FormPanel;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.tabs.ResourceTabbedPane;
+import ui.e.icon.Icons;
 
 public class ClockMonitorPage extends ClockingBasePage {
    private static final String CLOCK_MONITOR_ID = "ClockMonitor";

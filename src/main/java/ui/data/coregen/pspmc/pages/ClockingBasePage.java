@@ -27,7 +27,6 @@ import ui.dlg.base.StatisticsTablePanel;
 import ui.dlg.selectable.AbstractTreeTablePanel;
 import ui.dlg.selectable.SearchPanel;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
 import ui.resources.PAResource3;
 import ui.utils.hints.LayoutUtils;
 import ui.utils.lnf.LookAndFeelFonts;
@@ -39,6 +38,7 @@ import ui.utils.swing.label.StyledFormLabel;
 import ui.utils.swing.tabs.ResourceTabbedPane;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.wrap.ScrollPane;
+import ui.e.icon.Icons;
 
 /**
  * Base for the clocking pages. It caches one ParamInfo and at most one ParamWidgetListener per

@@ -20,7 +20,6 @@ import ui.data.coregen.boardparams.TreeNode2;
 import ui.data.coregen.table.params.ParameterTable;
 import ui.dlg.base.FormPanel;
 import ui.dlg.selectable.AbstractTreeTablePanel;
-import ui.icons.Icons;
 import ui.resources.PAResource3;
 import ui.utils.hints.ProportionalSplitPane;
 import ui.utils.popup.Popup2;
@@ -31,6 +30,7 @@ import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.wrap.ScrollPane;
+import ui.e.icon.Icons;
 
 /**
  * Two cards share the page: the peripheral tree beside the MIO pin panel, and a flat MIO pin

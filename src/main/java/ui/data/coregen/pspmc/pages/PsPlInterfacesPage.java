@@ -9,8 +9,8 @@ import ui.data.coregen.boardparams.ModelContext;
 import ui.data.coregen.boardparams.ParamInfo;
 import ui.dlg.base.FormPanel;
 import ui.frmwork.resource.Resource2;
-import ui.resources.Icons;
 import ui.utils.swing.components.TextPanel;
+import ui.resources.PAResource3;
 
 /**
  * Page of PS-PL interface settings. In reduced mode it shows only the PL Resets section.
@@ -35,7 +35,7 @@ public class PsPlInterfacesPage extends ClockingBasePage {
 
 		FormPanel plResets = createHeaderGrid("PL Resets");
 		plResets.addLabel(0, 0, "Number of PL Resets", false);
-		plResets.addComponentRow(1, 0, createParamPanel(clockParams.getPsFabricResets(), Icons.PsPmcPSPLInterfacesPage_PS_FABRIC_RESETS), false);
+		plResets.addComponentRow(1, 0, createParamPanel(clockParams.getPsFabricResets(), PAResource3.PsPmcPSPLInterfacesPage_PS_FABRIC_RESETS), false);
 		forms.addComponentRow(0, 0, plResets, false);
 
 		// Everything below is built only outside reduced mode. In reduced mode the page holds just
@@ -48,17 +48,17 @@ public class PsPlInterfacesPage extends ClockingBasePage {
 			// row takes y++. The next row then starts once x is reset to 0.
 			int x = 0;
 			int y = 0;
-			axiMaster.addComponentRow(x++, y, createParamPanel(clockParams.getMAxiGp0(), Icons.PsPmcPSPLInterfacesPage_M_AXI_GP0), false);
+			axiMaster.addComponentRow(x++, y, createParamPanel(clockParams.getMAxiGp0(), PAResource3.PsPmcPSPLInterfacesPage_M_AXI_GP0), false);
 
 			axiMaster.addLabel(x++, y, "M_AXI_FPD", false);
 			axiMaster.addLabel(x++, y, "Data Width", false);
-			axiMaster.addComponentRow(x++, y++, createParamPanel(clockParams.getMAxiGp0DataWidth(), Icons.PsPmcPSPLInterfacesPage_M_AXI_GP0_DATA_WIDTH), false);
+			axiMaster.addComponentRow(x++, y++, createParamPanel(clockParams.getMAxiGp0DataWidth(), PAResource3.PsPmcPSPLInterfacesPage_M_AXI_GP0_DATA_WIDTH), false);
 			x = 0;
-			axiMaster.addComponentRow(x++, y, createParamPanel(clockParams.getMAxiGp2(), Icons.PsPmcPSPLInterfacesPage_M_AXI_GP2), false);
+			axiMaster.addComponentRow(x++, y, createParamPanel(clockParams.getMAxiGp2(), PAResource3.PsPmcPSPLInterfacesPage_M_AXI_GP2), false);
 
 			axiMaster.addLabel(x++, y, "M_AXI_LPD", false);
 			axiMaster.addLabel(x++, y, "Data Width", false);
-			axiMaster.addComponentRow(x++, y++, createParamPanel(clockParams.getMAxiGp2DataWidth(), Icons.PsPmcPSPLInterfacesPage_M_AXI_GP2_DATA_WIDTH), false);
+			axiMaster.addComponentRow(x++, y++, createParamPanel(clockParams.getMAxiGp2DataWidth(), PAResource3.PsPmcPSPLInterfacesPage_M_AXI_GP2_DATA_WIDTH), false);
 
 			plInterfaces.addComponentRow(0, 0, axiMaster, false, true);
 
@@ -71,21 +71,21 @@ public class PsPlInterfacesPage extends ClockingBasePage {
 
 			// GP0 Port
 			FormPanel axiSlaveGP0 = createGridBuilder();
-			axiSlaveGP0.addComponentRow(x++, y, createParamPanel(clockParams.getSAxiGp0(), Icons.PsPmcPSPLInterfacesPage_S_AXI_GP0), false);
+			axiSlaveGP0.addComponentRow(x++, y, createParamPanel(clockParams.getSAxiGp0(), PAResource3.PsPmcPSPLInterfacesPage_S_AXI_GP0), false);
 			// Casting null picks the addIconLabel overload that takes an Icon, so these labels
 			// carry no icon.
 			axiSlaveGP0.addIconLabel(x++, y, "S_AXI_FPD", (Icon) null, false);
 			axiSlaveGP0.addIconLabel(x++, y, "Data Width", (Icon) null, false);
-			axiSlaveGP0.addComponentRow(x++, y, createParamPanel(clockParams.getSAxiGp0DataWidth(), Icons.PsPmcPSPLInterfacesPage_S_AXI_GP0_DATA_WIDTH), false);
+			axiSlaveGP0.addComponentRow(x++, y, createParamPanel(clockParams.getSAxiGp0DataWidth(), PAResource3.PsPmcPSPLInterfacesPage_S_AXI_GP0_DATA_WIDTH), false);
 			x = 0;
 			axiSlave.addComponentRow(x, y++, axiSlaveGP0, false);
 
 			// GP2 Port
 			FormPanel axiSlaveGP2 = createGridBuilder();
-			axiSlaveGP2.addComponentRow(x++, y, createParamPanel(clockParams.getSAxiGp2(), Icons.PsPmcPSPLInterfacesPage_S_AXI_GP2), false);
+			axiSlaveGP2.addComponentRow(x++, y, createParamPanel(clockParams.getSAxiGp2(), PAResource3.PsPmcPSPLInterfacesPage_S_AXI_GP2), false);
 			axiSlaveGP2.addLabel(x++, y, "GP2", false);
 			axiSlaveGP2.addLabel(x++, y, "Data Width", false);
-			axiSlaveGP2.addComponentRow(x++, y++, createParamPanel(clockParams.getSAxiGp2DataWidth(), Icons.PsPmcPSPLInterfacesPage_S_AXI_GP2_DATA_WIDTH), false);
+			axiSlaveGP2.addComponentRow(x++, y++, createParamPanel(clockParams.getSAxiGp2DataWidth(), PAResource3.PsPmcPSPLInterfacesPage_S_AXI_GP2_DATA_WIDTH), false);
 			x = 0;
 			axiSlave.addComponentRow(x, y++, axiSlaveGP2, false);
 			// Pass x = 0 for ACE_LITE
@@ -101,24 +101,24 @@ public class PsPlInterfacesPage extends ClockingBasePage {
 			// GP4 port
 			x = 0;
 			FormPanel axiSlaveGP4 = createGridBuilder();
-			axiSlaveGP4.addComponentRow(x++, y, createParamPanel(clockParams.getSAxiGp4(), Icons.PsPmcPSPLInterfacesPage_S_AXI_GP4), false);
+			axiSlaveGP4.addComponentRow(x++, y, createParamPanel(clockParams.getSAxiGp4(), PAResource3.PsPmcPSPLInterfacesPage_S_AXI_GP4), false);
 			axiSlaveGP4.addLabel(x++, y, "S_AXI_LPD", false);
 			axiSlaveGP4.addLabel(x++, y, "Data Width", false);
-			axiSlaveGP4.addComponentRow(x++, y, createParamPanel(clockParams.getSAxiGp4DataWidth(), Icons.PsPmcPSPLInterfacesPage_S_AXI_GP4_DATA_WIDTH), false);
+			axiSlaveGP4.addComponentRow(x++, y, createParamPanel(clockParams.getSAxiGp4DataWidth(), PAResource3.PsPmcPSPLInterfacesPage_S_AXI_GP4_DATA_WIDTH), false);
 			x = 0;
 			axiSlave.addComponentRow(x, y++, axiSlaveGP4, false);
 
 
 			// ACP Port
 			FormPanel sAxiAcp = createGridBuilder();
-			sAxiAcp.addComponentRow(x++, y, createParamPanel(clockParams.getSAxiAcp(), Icons.PsPmcPSPLInterfacesPage_S_AXI_ACP), false);
+			sAxiAcp.addComponentRow(x++, y, createParamPanel(clockParams.getSAxiAcp(), PAResource3.PsPmcPSPLInterfacesPage_S_AXI_ACP), false);
 			sAxiAcp.addLabel(x++, y, "S_ACP_FPD", false);
 			x = 0;
 			axiSlave.addComponentRow(x, y++, sAxiAcp, false);
 
 			// ACE port
 			FormPanel sAxiAce = createGridBuilder();
-			sAxiAce.addComponentRow(x++, y, createParamPanel(clockParams.getSAxiAce(), Icons.PsPmcPSPLInterfacesPage_S_AXI_ACE), false);
+			sAxiAce.addComponentRow(x++, y, createParamPanel(clockParams.getSAxiAce(), PAResource3.PsPmcPSPLInterfacesPage_S_AXI_ACE), false);
 			sAxiAce.addLabel(x++, y, "S_ACE_FPD", false);
 			axiSlave.addComponentRow(0, y++, sAxiAce, false);
 
@@ -131,50 +131,50 @@ public class PsPlInterfacesPage extends ClockingBasePage {
 			FormPanel enet = createHeaderGrid("Ethernet");
 			x = 0;
 			y = 0;
-			enet.addComponentRow(x++, y, createParamPanel(clockParams.getEnet0Fifo(), Icons.PsPmcPSPLInterfacesPage_ENET0_FIFO), false);
+			enet.addComponentRow(x++, y, createParamPanel(clockParams.getEnet0Fifo(), PAResource3.PsPmcPSPLInterfacesPage_ENET0_FIFO), false);
 			enet.addLabel(x++, y, "GEM0 FIFO ENABLE", false);
-			enet.addComponentRow(x++, y, createParamPanel(clockParams.getEnet0Ptp(), Icons.PsPmcPSPLInterfacesPage_ENET0_PTP), false);
+			enet.addComponentRow(x++, y, createParamPanel(clockParams.getEnet0Ptp(), PAResource3.PsPmcPSPLInterfacesPage_ENET0_PTP), false);
 			enet.addLabel(x++, y++, "GEM0 PTP ENABLE", false);
 			x = 0;
-			enet.addComponentRow(x++, y, createParamPanel(clockParams.getEnet1Fifo(), Icons.PsPmcPSPLInterfacesPage_ENET1_FIFO), false);
+			enet.addComponentRow(x++, y, createParamPanel(clockParams.getEnet1Fifo(), PAResource3.PsPmcPSPLInterfacesPage_ENET1_FIFO), false);
 			enet.addLabel(x++, y, "GEM1 FIFO ENABLE", false);
-			enet.addComponentRow(x++, y, createParamPanel(clockParams.getEnet1Ptp(), Icons.PsPmcPSPLInterfacesPage_ENET1_PTP), false);
+			enet.addComponentRow(x++, y, createParamPanel(clockParams.getEnet1Ptp(), PAResource3.PsPmcPSPLInterfacesPage_ENET1_PTP), false);
 			enet.addLabel(x++, y++, "GEM1 PTP ENABLE", false);
 			peripheralFab.addComponentRow(0, 0, enet, false, true);
 			x = 0;
 			// enet is already placed in peripheralFab. This row goes into that same panel object
 			// as its third row, since y is 2 here.
-			enet.addComponentRow(x++, y, createParamPanel(clockParams.getGemTsuClockPair(), Icons.PsPmcPSPLInterfacesPage_GEM_TSU_CLOCK_PAIR), false);
+			enet.addComponentRow(x++, y, createParamPanel(clockParams.getGemTsuClockPair(), PAResource3.PsPmcPSPLInterfacesPage_GEM_TSU_CLOCK_PAIR), false);
 			enet.addLabel(x++, y, "GEM TSU Clock Ports", false);
 			FormPanel admaGroup = createHeaderGrid("ADMA");
 			x = 0;
 			y = 0;
 
-			admaGroup.addComponentRow(x++, y, createParamPanel(clockParams.getLpdDma0(), Icons.PsPmcPSPLInterfacesPage_LPD_DMA_0), false);
+			admaGroup.addComponentRow(x++, y, createParamPanel(clockParams.getLpdDma0(), PAResource3.PsPmcPSPLInterfacesPage_LPD_DMA_0), false);
 			admaGroup.addLabel(x++, y++, "LPD_DMA0", false);
 			x = 0;
-			admaGroup.addComponentRow(x++, y, createParamPanel(clockParams.getLpdDma1(), Icons.PsPmcPSPLInterfacesPage_LPD_DMA_1), false);
+			admaGroup.addComponentRow(x++, y, createParamPanel(clockParams.getLpdDma1(), PAResource3.PsPmcPSPLInterfacesPage_LPD_DMA_1), false);
 			admaGroup.addLabel(x++, y++, "LPD_DMA1", false);
 			x = 0;
-			admaGroup.addComponentRow(x++, y, createParamPanel(clockParams.getLpdDma2(), Icons.PsPmcPSPLInterfacesPage_LPD_DMA_2), false);
+			admaGroup.addComponentRow(x++, y, createParamPanel(clockParams.getLpdDma2(), PAResource3.PsPmcPSPLInterfacesPage_LPD_DMA_2), false);
 			admaGroup.addLabel(x++, y++, "LPD_DMA2", false);
 			x = 0;
-			admaGroup.addComponentRow(x++, y, createParamPanel(clockParams.getLpdDma3(), Icons.PsPmcPSPLInterfacesPage_LPD_DMA_3), false);
+			admaGroup.addComponentRow(x++, y, createParamPanel(clockParams.getLpdDma3(), PAResource3.PsPmcPSPLInterfacesPage_LPD_DMA_3), false);
 			admaGroup.addLabel(x++, y++, "LPD_DMA3", false);
 			// DMA4-7 restart at row 0 in columns 2-3. The eight channels form two side-by-side
 			// groups, 0-3 on the left and 4-7 on the right.
 			x = 2;
 			y = 0;
-			admaGroup.addComponentRow(x++, y, createParamPanel(clockParams.getLpdDma4(), Icons.PsPmcPSPLInterfacesPage_LPD_DMA_4), false);
+			admaGroup.addComponentRow(x++, y, createParamPanel(clockParams.getLpdDma4(), PAResource3.PsPmcPSPLInterfacesPage_LPD_DMA_4), false);
 			admaGroup.addLabel(x++, y++, "LPD_DMA4", false);
 			x = 2;
-			admaGroup.addComponentRow(x++, y, createParamPanel(clockParams.getLpdDma5(), Icons.PsPmcPSPLInterfacesPage_LPD_DMA_5), false);
+			admaGroup.addComponentRow(x++, y, createParamPanel(clockParams.getLpdDma5(), PAResource3.PsPmcPSPLInterfacesPage_LPD_DMA_5), false);
 			admaGroup.addLabel(x++, y++, "LPD_DMA5", false);
 			x = 2;
-			admaGroup.addComponentRow(x++, y, createParamPanel(clockParams.getLpdDma6(), Icons.PsPmcPSPLInterfacesPage_LPD_DMA_6), false);
+			admaGroup.addComponentRow(x++, y, createParamPanel(clockParams.getLpdDma6(), PAResource3.PsPmcPSPLInterfacesPage_LPD_DMA_6), false);
 			admaGroup.addLabel(x++, y++, "LPD_DMA6", false);
 			x = 2;
-			admaGroup.addComponentRow(x++, y, createParamPanel(clockParams.getLpdDma7(), Icons.PsPmcPSPLInterfacesPage_LPD_DMA_7), false);
+			admaGroup.addComponentRow(x++, y, createParamPanel(clockParams.getLpdDma7(), PAResource3.PsPmcPSPLInterfacesPage_LPD_DMA_7), false);
 			admaGroup.addLabel(x++, y++, "LPD_DMA7", false);
 			peripheralFab.addComponentRow(1, 0, admaGroup, false);
 			forms.addComponentRow(0, 2, peripheralFab, false);

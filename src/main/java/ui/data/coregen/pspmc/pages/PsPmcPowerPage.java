@@ -11,11 +11,11 @@ import ui.data.coregen.boardparams.ParamInfo;
 import ui.data.coregen.sysmon.table.ValueTable;
 import ui.data.coregen.sysmon.table.ValueTableModel;
 import ui.dlg.base.FormPanel;
-import ui.resources.Icons;
 import ui.utils.columns.ColumnInfo;
 import ui.utils.swing.border.BorderFactory2;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.JTableUtils;
+import ui.resources.PAResource3;
 
 /**
  * Page of PS/PMC power settings. It holds an MIO voltage table and, only when a feature flag is
@@ -48,7 +48,7 @@ public class PsPmcPowerPage extends ClockingBasePage {
 
 		FormPanel mioVoltageGroup = createLabeledGrid("MIO Voltage Standard");
 		String mioTitle = "Mio Table";
-		FilterableTable2 mioTable2 = new ValueTable(mioTable, Icons.PsPmcPowerPage_MIO_TABLE);
+		FilterableTable2 mioTable2 = new ValueTable(mioTable, PAResource3.PsPmcPowerPage_MIO_TABLE);
 
 		JTableUtils.installAutoResize(mioTable2);
 		mioTable2.setRowSelectionAllowed(false);
@@ -69,7 +69,7 @@ public class PsPmcPowerPage extends ClockingBasePage {
 		if (FeatureFlags.getInstance().getInt("cips.userPowerDataConfig") == 1) {
 			FormPanel powerAnalysisGroup = createLabeledGrid("Power Analysis Configuration");
 			String tableTitle = "Power Table";
-			FilterableTable2 powerTable2 = new ValueTable(powerTable, Icons.PsPmcPowerPage_POWER_TABLE);
+			FilterableTable2 powerTable2 = new ValueTable(powerTable, PAResource3.PsPmcPowerPage_POWER_TABLE);
 
 			JTableUtils.installAutoResize(powerTable2);
 			powerTable2.setRowSelectionAllowed(false);

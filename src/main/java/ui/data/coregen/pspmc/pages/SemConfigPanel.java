@@ -11,9 +11,9 @@ import ui.data.coregen.boardparams.ModelContext;
 import ui.data.coregen.boardparams.ParamInfo.WidgetType;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StatisticsTablePanel;
-import ui.icon.Icons;
 import ui.resources.PAResource3;
 import ui.utils.swing.ComponentUtils;
+import ui.e.icon.Icons;
 
 /**
  * XilSEM Configuration tab panel for PSPMC.

@@ -5,10 +5,10 @@ import java.util.Collections;
 
 import ui.data.design.FileSet;
 import ui.frmwork.resource.Resource2;
-import ui.icon.Icons;
 import ui.project.ProjectManager;
 import ui.utils.StringUtils2;
 import ui.utils.swing.combo.ResourceComboBox;
+import ui.e.icon.Icons;
 
 /**
  * Combo box that lists the project's constraint sets, sorted by name.

@@ -60,12 +60,11 @@ import ui.project.ProjectManager;
 import ui.project.Simulator;
 import ui.project.SimulatorIter;
 import ui.resources.PAResource;
-import ui.resources.help.PAHelpDescription;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
 import ui.utils.hints.LayoutUtils;
 import ui.utils.AppEnvironment;
-import ui.utils.tuple.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.combo.ComboBoxUtils;
@@ -82,6 +81,8 @@ import ui.views.simulation.SimulationTab;
 import ui.views.simulation.mapping.SimulatorUtils;
 import ui.views.messages.MessageDialogBase;
 import ui.views.waveform.WaveformView;
+import ui.resources.PAResource3;
+import ui.resources.help.Descriptions;
 
 public class SimulationSettingsPanel extends TextPanel {
    private transient ProjectDesignWindow projectContext;
@@ -214,8 +215,8 @@ public SimulationSettingsPanel(Dialog dialogOwner,
 
       // Simulation Set
 
-      simulationSetBox = new SimulationSetComboBox(PAResource.ProjectSettingsSimulationPanel_SIMULATION_SET);
-      simulationSetField = new ResourceTextField(PAResource.ProjectSettingsSimulationPanel_SIMULATION_SET);
+      simulationSetBox = new SimulationSetComboBox(PAResource3.ProjectSettingsSimulationPanel_SIMULATION_SET);
+      simulationSetField = new ResourceTextField(PAResource3.ProjectSettingsSimulationPanel_SIMULATION_SET);
       simulationSetField.addKeyListener(new KeyAdapter() {
          @Override public void keyReleased(KeyEvent p1) {
             onSettingsChanged();
@@ -241,7 +242,7 @@ public SimulationSettingsPanel(Dialog dialogOwner,
                                               getSimulationSet(),
                                               null,
                                               "",
-                                              PAResource.ProjectSettingsSimulationPanel_SELECT_TESTBENCH_TOP_MODULE);
+                                              PAResource3.ProjectSettingsSimulationPanel_SELECT_TESTBENCH_TOP_MODULE);
       label1.setLabelFor(topModuleField);
       String topModuleTitle = "Select testbench top module";
       form.place(1, row, topModuleField, true);
@@ -270,11 +271,11 @@ public SimulationSettingsPanel(Dialog dialogOwner,
             ipSimDir,
             false,
             true,
-            PAResource.ProjectSettingsSimulationPanel_CHOOSE_IP_SIMULATION_FILES_LOCATION);
+            PAResource3.ProjectSettingsSimulationPanel_CHOOSE_IP_SIMULATION_FILES_LOCATION);
 
       String ipSimTooltip = "IP simulation files are stored at this location";
       ipSimulationFilesField.getTextField().setToolTipText(
-            PAHelpDescription.describe(PAResource.ProjectSettingsSimulationPanel_IP_SIMULATION_FILES_STORED));
+            Descriptions.describe(PAResource3.ProjectSettingsSimulationPanel_IP_SIMULATION_FILES_STORED));
       ipSimulationFilesField.setToolTipText(ipSimTooltip);
       ipSimulationFilesField.addBrowseListener(new BrowsableTextField.BrowseListener() {
          @Override public void onBrowseStart(BrowsableTextField field) {}
@@ -307,12 +308,12 @@ public SimulationSettingsPanel(Dialog dialogOwner,
             compiledLibDir,
             false,
             true,
-            PAResource.ProjectSettingsSimulationPanel_CHOOSE_COMPILED_LIBRARY_LOCATION);
+            PAResource3.ProjectSettingsSimulationPanel_CHOOSE_COMPILED_LIBRARY_LOCATION);
 
       String compiledLibTooltip =
          "Compiled libraries for QuestaSim/ModelSim is stored at this location";
       compiledLibraryField.getTextField().setToolTipText(
-            PAResource.ProjectSettingsSimulationPanel_COMPILED_LIBRARIES_FOR_QUESTASIM_MODELSIM.getDescription());
+            PAResource3.ProjectSettingsSimulationPanel_COMPILED_LIBRARIES_FOR_QUESTASIM_MODELSIM.getDescription());
       compiledLibraryLabel.setToolTipText(compiledLibTooltip);
       compiledLibraryLabel.setLabelFor(compiledLibraryField);
       compiledLibraryField.addBrowseListener(new BrowsableTextField.BrowseListener() {
@@ -335,7 +336,7 @@ public SimulationSettingsPanel(Dialog dialogOwner,
       boolean generateScriptsOnly = ExpRunCommands.isScriptsOnly();
       row++;
       generateScriptsOnlyBox = form.addCheckBox(0, row,"Generate simulation scripts only", generateScriptsOnly,
-               PAResource.ProjectSettingsSimulationPanel_GENERATE_SIMULATION_SCRIPTS_ONLY,
+               PAResource3.ProjectSettingsSimulationPanel_GENERATE_SIMULATION_SCRIPTS_ONLY,
                true, true);
       generateScriptsOnlyBox.addActionListener(defaultActionListener);
 
@@ -358,13 +359,13 @@ public SimulationSettingsPanel(Dialog dialogOwner,
       String designInstanceTitle = "Select a specific design instance for timing simulation";
 
       designInstanceChooser = new CellPickerField( projectContext, dialogOwner,
-                                                   PAResource.ProjectSettingsSimulationPanel_SELECT_SPECIFIC_DESIGN_INSTANCE,
+                                                   PAResource3.ProjectSettingsSimulationPanel_SELECT_SPECIFIC_DESIGN_INSTANCE,
                                                    null, true, false
          );
 
       designInstanceChooser.setOnSelected(changeRunnable);
 
-      designInstanceField = new ResourceTextField(PAResource.ProjectSettingsSimulationPanel_SELECT_SPECIFIC_DESIGN_INSTANCE);
+      designInstanceField = new ResourceTextField(PAResource3.ProjectSettingsSimulationPanel_SELECT_SPECIFIC_DESIGN_INSTANCE);
       designInstanceField.addKeyListener(new KeyAdapter() {
          @Override public void keyReleased(KeyEvent p1) {
             onSettingsChanged();
@@ -391,7 +392,7 @@ public SimulationSettingsPanel(Dialog dialogOwner,
          OptionPanel table;
          String optionsTableName = "Options Table";
          for (int i = 0; i < tabCount; i++) {
-               table = new OptionPanel(propertyListener, null, PAResource.ProjectSettingsSimulationPanel_OPTIONS_TABLE) {
+               table = new OptionPanel(propertyListener, null, PAResource3.ProjectSettingsSimulationPanel_OPTIONS_TABLE) {
                   @Override public void onEditingChanged() {
                      onSettingsChanged();
                   }
@@ -431,7 +432,7 @@ public SimulationSettingsPanel(Dialog dialogOwner,
          }
 
          String tabbedPaneName = "Tabbed Pane";
-         settingsTabs = new ResourceTabbedPane(JTabbedPane.TOP, JTabbedPane.SCROLL_TAB_LAYOUT, true, PAResource.ProjectSettingsSimulationPanel_TABBED_PANE);
+         settingsTabs = new ResourceTabbedPane(JTabbedPane.TOP, JTabbedPane.SCROLL_TAB_LAYOUT, true, PAResource3.ProjectSettingsSimulationPanel_TABBED_PANE);
          settingsTabs.setTabShape(0);
 
          final JPanel panel = new JPanel(new BorderLayout(0, 5));
@@ -471,17 +472,17 @@ public SimulationSettingsPanel(Dialog dialogOwner,
             }
          });
 
-         settingsTabs.addIconResourceTab("Compilation", null, panel, PAResource.ProjectSettingsSimulationPanel_COMPILATION);
-         settingsTabs.addResourceTab("Elaboration", optionTables.get("Elaboration"), PAResource.ProjectSettingsSimulationPanel_ELABORATION);
-         settingsTabs.addResourceTab("Simulation", optionTables.get("Simulation"), PAResource.ProjectSettingsSimulationPanel_SIMULATION);
+         settingsTabs.addIconResourceTab("Compilation", null, panel, PAResource3.ProjectSettingsSimulationPanel_COMPILATION);
+         settingsTabs.addResourceTab("Elaboration", optionTables.get("Elaboration"), PAResource3.ProjectSettingsSimulationPanel_ELABORATION);
+         settingsTabs.addResourceTab("Simulation", optionTables.get("Simulation"), PAResource3.ProjectSettingsSimulationPanel_SIMULATION);
          if ( ! minimalMode) {
-            settingsTabs.addIconResourceTab("Netlist", null, optionTables.get("Netlist"), PAResource.ProjectSettingsSimulationPanel_NETLIST);
+            settingsTabs.addIconResourceTab("Netlist", null, optionTables.get("Netlist"), PAResource3.ProjectSettingsSimulationPanel_NETLIST);
          }
 
-         settingsTabs.addIconResourceTab("Advanced", null, buildAdvancedPanel(), PAResource.ProjectSettingsSimulationPanel_ADVANCED);
+         settingsTabs.addIconResourceTab("Advanced", null, buildAdvancedPanel(), PAResource3.ProjectSettingsSimulationPanel_ADVANCED);
       } else {
          String optionsTableName = "Options Table";
-         simulationOptionsTable = new OptionPanel(propertyListener, null, PAResource.ProjectSettingsSimulationPanel_OPTIONS_TABLE) {
+         simulationOptionsTable = new OptionPanel(propertyListener, null, PAResource3.ProjectSettingsSimulationPanel_OPTIONS_TABLE) {
             @Override public void onEditingChanged() {
                onSettingsChanged();
             }
@@ -491,7 +492,7 @@ public SimulationSettingsPanel(Dialog dialogOwner,
          simulationOptionsTable.loadOptions(commonIter, true);
 
          String compilationTableName = "Compilation Options Table";
-         compilationOptionsTable = new OptionPanel(propertyListener, null, PAResource.ProjectSettingsSimulationPanel_COMPILATION_OPTIONS_TABLE) {
+         compilationOptionsTable = new OptionPanel(propertyListener, null, PAResource3.ProjectSettingsSimulationPanel_COMPILATION_OPTIONS_TABLE) {
             @Override public void onEditingChanged() {
                onSettingsChanged();
             }
@@ -501,7 +502,7 @@ public SimulationSettingsPanel(Dialog dialogOwner,
          compilationOptionsTable.loadOptions(commonIter, true);
 
          String netlistTableName = "Netlist Options Table";
-         netlistOptionsTable = new OptionPanel(propertyListener, null, PAResource.ProjectSettingsSimulationPanel_NETLIST_OPTIONS_TABLE) {
+         netlistOptionsTable = new OptionPanel(propertyListener, null, PAResource3.ProjectSettingsSimulationPanel_NETLIST_OPTIONS_TABLE) {
             @Override public void onEditingChanged() {
                onSettingsChanged();
             }
@@ -511,7 +512,7 @@ public SimulationSettingsPanel(Dialog dialogOwner,
          netlistOptionsTable.loadOptions(commonIter, true);
 
          String tabbedPaneName1 = "Tabbed Pane";
-         settingsTabs = new ResourceTabbedPane(JTabbedPane.TOP, JTabbedPane.SCROLL_TAB_LAYOUT, true, PAResource.ProjectSettingsSimulationPanel_TABBED_PANE);
+         settingsTabs = new ResourceTabbedPane(JTabbedPane.TOP, JTabbedPane.SCROLL_TAB_LAYOUT, true, PAResource3.ProjectSettingsSimulationPanel_TABBED_PANE);
          settingsTabs.setTabShape(0);
 
          final JPanel panel = new JPanel(new BorderLayout(0, 5));
@@ -548,13 +549,13 @@ public SimulationSettingsPanel(Dialog dialogOwner,
             }
          });
 
-         settingsTabs.addIconResourceTab("Compilation", null, panel, PAResource.ProjectSettingsSimulationPanel_COMPILATION);
-         settingsTabs.addResourceTab("Simulation", simulationOptionsTable, PAResource.ProjectSettingsSimulationPanel_SIMULATION);
+         settingsTabs.addIconResourceTab("Compilation", null, panel, PAResource3.ProjectSettingsSimulationPanel_COMPILATION);
+         settingsTabs.addResourceTab("Simulation", simulationOptionsTable, PAResource3.ProjectSettingsSimulationPanel_SIMULATION);
          if ( ! minimalMode) {
-            settingsTabs.addIconResourceTab("Netlist", null, netlistOptionsTable, PAResource.ProjectSettingsSimulationPanel_NETLIST);
+            settingsTabs.addIconResourceTab("Netlist", null, netlistOptionsTable, PAResource3.ProjectSettingsSimulationPanel_NETLIST);
          }
 
-         settingsTabs.addIconResourceTab("Advanced", null, buildAdvancedPanel(), PAResource.ProjectSettingsSimulationPanel_ADVANCED);
+         settingsTabs.addIconResourceTab("Advanced", null, buildAdvancedPanel(), PAResource3.ProjectSettingsSimulationPanel_ADVANCED);
       }
 
       if (simSetHidden) {
@@ -635,7 +636,7 @@ public SimulationSettingsPanel(Dialog dialogOwner,
       String topLibraryTitle = "Top Library";
       // The top-library box is built and loaded but kept hidden. Its selection still feeds the
       // search scope and the options written on apply.
-      topLibraryBox = new ModuleNameComboBox(PAResource.ProjectSettingsSimulationPanel_TOP_LIBRARY);
+      topLibraryBox = new ModuleNameComboBox(PAResource3.ProjectSettingsSimulationPanel_TOP_LIBRARY);
       topLibraryBox.addActionListener(defaultActionListener);
       JLabel label2 = form.addLabelFor(0, row, "Top library: ", topLibraryBox, null);
       form.place(1, row, topLibraryBox, true);
@@ -667,7 +668,7 @@ public SimulationSettingsPanel(Dialog dialogOwner,
          list = Arrays.asList(items);
       }
 
-      ResourceComboBox box = form.addComboBox(0, row, "Target simulator:", PAResource.ProjectSettingsSimulationPanel_TARGET_SIMULATOR, list.iterator(), false, true);
+      ResourceComboBox box = form.addComboBox(0, row, "Target simulator:", PAResource3.ProjectSettingsSimulationPanel_TARGET_SIMULATOR, list.iterator(), false, true);
 
       if (project.isPreviewEnabled()) {
          Simulator sim = SimulatorUtils.getTargetSimulator(project);
@@ -832,7 +833,7 @@ public SimulationSettingsPanel(Dialog dialogOwner,
       for (int i = 0; i < SrcFile.getSimulatorLanguageTypeCount(); i++) {
          list.add(SrcFile.getSimulatorLanguageName(i));
       }
-      ResourceComboBox box = form.addComboBox(0, row, "Simulator language:", PAResource.ProjectSettingsSimulationPanel_SIMULATOR_LANGUAGE, list.iterator(), false, true);
+      ResourceComboBox box = form.addComboBox(0, row, "Simulator language:", PAResource3.ProjectSettingsSimulationPanel_SIMULATOR_LANGUAGE, list.iterator(), false, true);
       box.setSelectedItem(project.getSimulatorLangName());
       box.addActionListener(defaultActionListener);
       return box;
@@ -844,7 +845,7 @@ public SimulationSettingsPanel(Dialog dialogOwner,
       int row = 0;
       boolean includeDesign = DesignActions.isIncrementalCompile(project, null);
       incrementalCompileBox = form.addCheckBox(0, row++, "Enable incremental compilation", includeDesign,
-                                     PAResource.ProjectSettingsSimulationPanel_ENABLE_INCREMENTAL_COMPILATION, true, false);
+                                     PAResource3.ProjectSettingsSimulationPanel_ENABLE_INCREMENTAL_COMPILATION, true, false);
       incrementalCompileBox.addActionListener(defaultActionListener);
       JComponent component = LayoutUtils.createNote("Enables incremental compilation and preserves "
                                                    + "simulation files during successive simulation "
@@ -854,7 +855,7 @@ public SimulationSettingsPanel(Dialog dialogOwner,
 
       includeDesign = DesignActions.isIncludeAllSources(project, null);
       includeAllSourcesBox = form.addCheckBox(0, row, "Include all design sources for simulation", includeDesign,
-                                    PAResource.ProjectSettingsSimulationPanel_INCLUDE_ALL_DESIGN_SOURCES_FOR_SIMULATION,
+                                    PAResource3.ProjectSettingsSimulationPanel_INCLUDE_ALL_DESIGN_SOURCES_FOR_SIMULATION,
                                     true, true);
       includeAllSourcesBox.addActionListener(defaultActionListener);
       row++;
@@ -1769,7 +1770,7 @@ public SimulationSettingsPanel(Dialog dialogOwner,
                String name = (String)HOptionPane.showInput(
                                  dialogOwner,
                                  "Enter Simulation Set Name",
-                                 PAResource.ProjectSettingsSimulationPanel_ENTER_SIMULATION_SET_NAME,
+                                 PAResource3.ProjectSettingsSimulationPanel_ENTER_SIMULATION_SET_NAME,
                                  "Create Simulation Set",
                                  JOptionPane.PLAIN_MESSAGE, null,
                                  null, project.getDesigns().getNewSimSetName()

@@ -5,8 +5,8 @@ import java.awt.Component;
 import javax.swing.Icon;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
+import ui.e.icon.Icons;
 
-import ui.resources.Icons;
 
 public class BooleanCellRenderer extends NumberCellRenderer2 {
     /**

@@ -15,17 +15,17 @@ import javax.swing.JTable;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 
-import ui.icon.Icons;
 import ui.utils.Alignment;
 import ui.utils.NumberUtils;
 import ui.utils.table.JTableUtils;
+import ui.e.icon.Icons;
 
 /**
  * A cell renderer to render Number value in a cell.
  */
 public class NumberCellRenderer2 extends StyledTableCellRenderer {
 
-    public Alignment.Type alignment = Alignment.Type.DEFAULT;
+    public Alignment alignment = Alignment.DEFAULT;
 
     private boolean tooltipEnabled = true;
 
@@ -96,11 +96,11 @@ public class NumberCellRenderer2 extends StyledTableCellRenderer {
     }
 
 
-    public void setAlignment(Alignment.Type alignment) {
+    public void setAlignment(Alignment alignment) {
         this.alignment = alignment;
     }
 
-    public Alignment.Type getAlignment() {
+    public Alignment getAlignment() {
         return alignment;
     }
 
@@ -226,7 +226,7 @@ public class NumberCellRenderer2 extends StyledTableCellRenderer {
         Insets cellInsets = null;
         // Cell bounds and insets are only needed to clip text for alignments other than DEFAULT
         // and RIGHT.
-        if (alignment != Alignment.Type.DEFAULT && alignment != Alignment.Type.RIGHT) {
+        if (alignment != Alignment.DEFAULT && alignment != Alignment.RIGHT) {
 	        if (table != null) {
 		        cellRect = table.getCellRect(row, column, false);
 	        }
@@ -242,7 +242,7 @@ public class NumberCellRenderer2 extends StyledTableCellRenderer {
         }
 
         // clip text to the cell instead of letting it continue into the next cell
-        else if (alignment != Alignment.Type.DEFAULT && alignment != Alignment.Type.RIGHT && value instanceof String) {
+        else if (alignment != Alignment.DEFAULT && alignment != Alignment.RIGHT && value instanceof String) {
 	        if (table != null) {
 		        String v = (String) value;
 		        String s = JTableUtils.clipTextToCell(table, v, cellRect, cellInsets, alignment);

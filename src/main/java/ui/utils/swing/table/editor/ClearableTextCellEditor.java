@@ -15,9 +15,9 @@ import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
-import ui.icons.Icons;
 import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.textfield.ResourceTextField;
+import ui.e.icon.Icons;
 
 /**
  * String editor whose field sits beside a clear button. The button is visible only while there is

@@ -17,10 +17,10 @@ import ui.frmwork.resource.Resource2;
 import ui.frmwork.resource.ResourceHolder;
 import ui.frmwork.str.STRComponent;
 import ui.frmwork.str.robot.RobotScriptWriter;
-import ui.resources.messages.Descriptions;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
+import ui.resources.help.Descriptions;
 
 public class ResourceCheckTree extends CheckBoxTree implements ResourceHolder, STRComponent {
 	private Resource2 m_resource;

@@ -10,8 +10,8 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
-import ui.images.Icons;
 import ui.utils.swing.icon.IconUtils;
+import ui.e.icon.Icons;
 
 public class TreeRenderers {
 	public interface BoundsProvider {

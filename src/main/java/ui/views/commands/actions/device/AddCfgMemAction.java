@@ -17,13 +17,13 @@ import ui.frmwork.ColorScheme;
 import ui.frmwork.CommandId;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.cmd.CommandHandler;
-import ui.icon.Icons;
 import ui.menu.ResourceMenuItem;
 import ui.resources.PaResource;
 import ui.utils.swing.HOptionPane;
 import ui.views.ProjectDesignWindow;
 import ui.views.project.ProjectAwareCommand;
 import ui.views.messages.MessageDialogBase;
+import ui.e.icon.Icons;
 
 /**
  * Adds a configuration memory part to a programmable device and programs it in a progress task.

@@ -10,12 +10,12 @@ import javax.swing.table.AbstractTableModel;
 import ui.data.SelectableObject;
 import ui.data.timing.TimingItem;
 import ui.data.timing.TimingPath;
-import ui.icon.Icons;
 import ui.utils.StringUtils2;
 import ui.utils.table.FilterableTable2;
 import ui.views.FloorplanView;
 import ui.views.timing.ColumnComparatorContexts;
 import ui.views.timing.paths.model.TableColumnConfig;
+import ui.e.icon.Icons;
 
 /**
  * Columns are addressed by table index here and by id in the timing items; TableColumnConfig maps
