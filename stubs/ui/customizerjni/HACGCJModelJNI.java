@@ -4,68 +4,18 @@ import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
- * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class HACGCJModelJNI
 {
-    public static void delete_HACGCCustomController(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_HACGCCustomDRCModel(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_HACGCGuiParam(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_HACGCGuiTable(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_HACGCHybridCustomController(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_HACGCJCustomizer(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_HACGCParameter(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_HACGCPreset(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_HACGCSimpleCustomizer(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_HACGPGuiParam(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static long get_HACGCCustomDRCModel_m_paramChoicesDisplayNamesMap(long jarg1, Object jarg2) {
-        return 0L;
-    }
-    public static long get_HACGCCustomDRCModel_m_paramDescriptionMap(long jarg1, Object jarg2) {
-        return 0L;
-    }
-    public static long get_HACGCCustomDRCModel_m_paramDisplayNamesMap(long jarg1, Object jarg2) {
-        return 0L;
-    }
-    public static long get_HACGCCustomDRCModel_m_subCoreParamInstNameMap(long jarg1, Object jarg2) {
-        return 0L;
-    }
-    public static long get_HACGCCustomDRCModel_m_subPresetMap(long jarg1, Object jarg2) {
-        return 0L;
-    }
-    public static long get_HACGCCustomDRCModel_m_subPresetParamChoiceInfoMap(long jarg1, Object jarg2) {
-        return 0L;
-    }
-    public static long get_HACGCCustomDRCModel_m_subPresetParamChoices(long jarg1, Object jarg2) {
-        return 0L;
-    }
-    public static long get_HACGCCustomDRCModel_m_userParamAndSubPresetSet(long jarg1, Object jarg2) {
-        return 0L;
-    }
     public static String getStrForGuiElemType(int jarg1) {
         return "";
+    }
+
+    public static void delete_HACGCCustomController(long jarg1) {
+        EngineStore.delete(jarg1);
     }
     public static boolean HACGCCustomController_applyPreset__SWIG_0(long jarg1, Object jarg2, long jarg3, Object jarg4, long jarg5, boolean jarg6) {
         return false;
@@ -114,6 +64,37 @@ public class HACGCJModelJNI
     public static boolean HACGCCustomController_validateParamConfigValue(long jarg1, Object jarg2, long jarg3, Object jarg4, String jarg5) {
         return false;
     }
+    public static long new_HACGCCustomController(long jarg1, Object jarg2) {
+        return EngineStore.create("HACGCCustomController");
+    }
+
+    public static void delete_HACGCCustomDRCModel(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static long get_HACGCCustomDRCModel_m_paramChoicesDisplayNamesMap(long jarg1, Object jarg2) {
+        return 0L;
+    }
+    public static long get_HACGCCustomDRCModel_m_paramDescriptionMap(long jarg1, Object jarg2) {
+        return 0L;
+    }
+    public static long get_HACGCCustomDRCModel_m_paramDisplayNamesMap(long jarg1, Object jarg2) {
+        return 0L;
+    }
+    public static long get_HACGCCustomDRCModel_m_subCoreParamInstNameMap(long jarg1, Object jarg2) {
+        return 0L;
+    }
+    public static long get_HACGCCustomDRCModel_m_subPresetMap(long jarg1, Object jarg2) {
+        return 0L;
+    }
+    public static long get_HACGCCustomDRCModel_m_subPresetParamChoiceInfoMap(long jarg1, Object jarg2) {
+        return 0L;
+    }
+    public static long get_HACGCCustomDRCModel_m_subPresetParamChoices(long jarg1, Object jarg2) {
+        return 0L;
+    }
+    public static long get_HACGCCustomDRCModel_m_userParamAndSubPresetSet(long jarg1, Object jarg2) {
+        return 0L;
+    }
     public static long HACGCCustomDRCModel_getParametersWithErrors(long jarg1, Object jarg2) {
         return EngineStore.asLong(EngineStore.get(jarg1, "ParametersWithErrors" + "/" + jarg2));
     }
@@ -141,8 +122,13 @@ public class HACGCJModelJNI
     }
     public static void HACGCCustomDRCModel_updateSubPresetParamConfigSet(long jarg1, Object jarg2, long jarg3) {
     }
+
     public static <T> T HACGCGuiCommon_downcast(long jarg1, Object jarg2) {
         return null;
+    }
+
+    public static void delete_HACGCGuiParam(long jarg1) {
+        EngineStore.delete(jarg1);
     }
     public static boolean HACGCGuiParam_canOverrideByBDOrXgui(long jarg1, Object jarg2) {
         return false;
@@ -168,6 +154,31 @@ public class HACGCJModelJNI
     }
     public static long HACGCGuiParam_SWIGUpcast(long jarg1) {
         return jarg1;
+    }
+    public static long new_HACGCGuiParam__SWIG_0(long jarg1, Object jarg2, long jarg3, Object jarg4, long jarg5, Object jarg6, String jarg7, String jarg8, boolean jarg9, boolean jarg10, boolean jarg11, String jarg12, String jarg13) {
+        return EngineStore.create("HACGCGuiParam");
+    }
+    public static long new_HACGCGuiParam__SWIG_1(long jarg1, Object jarg2, long jarg3, Object jarg4, long jarg5, Object jarg6, String jarg7, String jarg8, boolean jarg9, boolean jarg10, boolean jarg11, String jarg12) {
+        return EngineStore.create("HACGCGuiParam");
+    }
+    public static long new_HACGCGuiParam__SWIG_2(long jarg1, Object jarg2, long jarg3, Object jarg4, long jarg5, Object jarg6, String jarg7, String jarg8, boolean jarg9, boolean jarg10, boolean jarg11) {
+        return EngineStore.create("HACGCGuiParam");
+    }
+    public static long new_HACGCGuiParam__SWIG_3(long jarg1, Object jarg2, long jarg3, Object jarg4, long jarg5, Object jarg6, String jarg7, String jarg8, boolean jarg9, boolean jarg10) {
+        return EngineStore.create("HACGCGuiParam");
+    }
+    public static long new_HACGCGuiParam__SWIG_4(long jarg1, Object jarg2, long jarg3, Object jarg4, long jarg5, Object jarg6, String jarg7, String jarg8, boolean jarg9) {
+        return EngineStore.create("HACGCGuiParam");
+    }
+    public static long new_HACGCGuiParam__SWIG_5(long jarg1, Object jarg2, long jarg3, Object jarg4, long jarg5, Object jarg6, String jarg7, String jarg8) {
+        return EngineStore.create("HACGCGuiParam");
+    }
+    public static long new_HACGCGuiParam__SWIG_6(long jarg1, Object jarg2, long jarg3, Object jarg4, long jarg5, Object jarg6, String jarg7) {
+        return EngineStore.create("HACGCGuiParam");
+    }
+
+    public static void delete_HACGCGuiTable(long jarg1) {
+        EngineStore.delete(jarg1);
     }
     public static void HACGCGuiTable_computeCellLocations(long jarg1, Object jarg2) {
     }
@@ -257,6 +268,19 @@ public class HACGCJModelJNI
     public static boolean HACGCGuiTable_storeElement__SWIG_2(long jarg1, Object jarg2, long jarg3, Object jarg4, int jarg5, int jarg6) {
         return false;
     }
+    public static long new_HACGCGuiTable__SWIG_0(long jarg1, Object jarg2, long jarg3, Object jarg4, String jarg5, int jarg6, int jarg7, boolean jarg8, boolean jarg9) {
+        return EngineStore.create("HACGCGuiTable");
+    }
+    public static long new_HACGCGuiTable__SWIG_1(long jarg1, Object jarg2, long jarg3, Object jarg4, String jarg5, int jarg6, int jarg7, boolean jarg8) {
+        return EngineStore.create("HACGCGuiTable");
+    }
+    public static long new_HACGCGuiTable__SWIG_2(long jarg1, Object jarg2, long jarg3, Object jarg4, String jarg5, int jarg6, int jarg7) {
+        return EngineStore.create("HACGCGuiTable");
+    }
+
+    public static void delete_HACGCHybridCustomController(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
     public static void HACGCHybridCustomController_clearDRCModelBasedonIP() {
     }
     public static long HACGCHybridCustomController_getDRCModel(long jarg1, Object jarg2) {
@@ -285,6 +309,13 @@ public class HACGCJModelJNI
     public static boolean HACGCHybridCustomController_updateAll(long jarg1, Object jarg2, long jarg3) {
         return false;
     }
+    public static long new_HACGCHybridCustomController(long jarg1, Object jarg2) {
+        return EngineStore.create("HACGCHybridCustomController");
+    }
+
+    public static void delete_HACGCJCustomizer(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
     public static long HACGCJCustomizer_getCustomizer(long jarg1, Object jarg2) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Customizer" + "/" + jarg2));
     }
@@ -303,6 +334,16 @@ public class HACGCJModelJNI
     public static void HACGCJCustomizer_update(long jarg1, Object jarg2) {
     }
     public static void HACGCJCustomizer_updateBoundary(long jarg1, Object jarg2) {
+    }
+    public static long new_HACGCJCustomizer__SWIG_0(long jarg1, Object jarg2) {
+        return EngineStore.create("HACGCJCustomizer");
+    }
+    public static long new_HACGCJCustomizer__SWIG_1(long jarg1, Object jarg2) {
+        return EngineStore.create("HACGCJCustomizer");
+    }
+
+    public static void delete_HACGCParameter(long jarg1) {
+        EngineStore.delete(jarg1);
     }
     public static void HACGCParameter_addDependentMetaParam(long jarg1, Object jarg2, int jarg3) {
     }
@@ -474,6 +515,13 @@ public class HACGCJModelJNI
     public static boolean HACGCParameter_validateType(long jarg1, Object jarg2, String jarg3) {
         return false;
     }
+    public static long new_HACGCParameter(long jarg1, Object jarg2) {
+        return EngineStore.create("HACGCParameter");
+    }
+
+    public static void delete_HACGCPreset(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
     public static String HACGCPreset_getDisplayName(long jarg1, Object jarg2) {
         return EngineStore.asString(EngineStore.get(jarg1, "DisplayName" + "/" + jarg2));
     }
@@ -494,6 +542,13 @@ public class HACGCJModelJNI
     }
     public static boolean HACGCPreset_isValid(long jarg1, Object jarg2) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Valid" + "/" + jarg2));
+    }
+    public static long new_HACGCPreset(long jarg1, Object jarg2, String jarg3, String jarg4, String jarg5, String jarg6, int jarg7, boolean jarg8) {
+        return EngineStore.create("HACGCPreset");
+    }
+
+    public static void delete_HACGCSimpleCustomizer(long jarg1) {
+        EngineStore.delete(jarg1);
     }
     public static long HACGCSimpleCustomizer_clone(long jarg1, Object jarg2) {
         return 0L;
@@ -518,6 +573,10 @@ public class HACGCJModelJNI
         EngineStore.set(jarg1, "Context" + "/" + jarg2, jarg3);
         return false;
     }
+    public static long new_HACGCSimpleCustomizer(long jarg1) {
+        return EngineStore.create("HACGCSimpleCustomizer");
+    }
+
     public static long HACGCUtils_addBoardTab__SWIG_0(long jarg1, long jarg2, Object jarg3, long jarg4, String jarg5) {
         return 0L;
     }
@@ -587,6 +646,10 @@ public class HACGCJModelJNI
     }
     public static boolean HACGCUtils_validateNumericString(String jarg1) {
         return false;
+    }
+
+    public static void delete_HACGPGuiParam(long jarg1) {
+        EngineStore.delete(jarg1);
     }
     public static <T> T HACGPGuiParam_downcast(long jarg1, Object jarg2) {
         return null;
@@ -697,57 +760,6 @@ public class HACGCJModelJNI
     }
     public static void HACGPGuiParam_showRangeLabel(long jarg1, Object jarg2, boolean jarg3) {
     }
-    public static long new_HACGCCustomController(long jarg1, Object jarg2) {
-        return EngineStore.create("HACGCCustomController");
-    }
-    public static long new_HACGCGuiParam__SWIG_0(long jarg1, Object jarg2, long jarg3, Object jarg4, long jarg5, Object jarg6, String jarg7, String jarg8, boolean jarg9, boolean jarg10, boolean jarg11, String jarg12, String jarg13) {
-        return EngineStore.create("HACGCGuiParam");
-    }
-    public static long new_HACGCGuiParam__SWIG_1(long jarg1, Object jarg2, long jarg3, Object jarg4, long jarg5, Object jarg6, String jarg7, String jarg8, boolean jarg9, boolean jarg10, boolean jarg11, String jarg12) {
-        return EngineStore.create("HACGCGuiParam");
-    }
-    public static long new_HACGCGuiParam__SWIG_2(long jarg1, Object jarg2, long jarg3, Object jarg4, long jarg5, Object jarg6, String jarg7, String jarg8, boolean jarg9, boolean jarg10, boolean jarg11) {
-        return EngineStore.create("HACGCGuiParam");
-    }
-    public static long new_HACGCGuiParam__SWIG_3(long jarg1, Object jarg2, long jarg3, Object jarg4, long jarg5, Object jarg6, String jarg7, String jarg8, boolean jarg9, boolean jarg10) {
-        return EngineStore.create("HACGCGuiParam");
-    }
-    public static long new_HACGCGuiParam__SWIG_4(long jarg1, Object jarg2, long jarg3, Object jarg4, long jarg5, Object jarg6, String jarg7, String jarg8, boolean jarg9) {
-        return EngineStore.create("HACGCGuiParam");
-    }
-    public static long new_HACGCGuiParam__SWIG_5(long jarg1, Object jarg2, long jarg3, Object jarg4, long jarg5, Object jarg6, String jarg7, String jarg8) {
-        return EngineStore.create("HACGCGuiParam");
-    }
-    public static long new_HACGCGuiParam__SWIG_6(long jarg1, Object jarg2, long jarg3, Object jarg4, long jarg5, Object jarg6, String jarg7) {
-        return EngineStore.create("HACGCGuiParam");
-    }
-    public static long new_HACGCGuiTable__SWIG_0(long jarg1, Object jarg2, long jarg3, Object jarg4, String jarg5, int jarg6, int jarg7, boolean jarg8, boolean jarg9) {
-        return EngineStore.create("HACGCGuiTable");
-    }
-    public static long new_HACGCGuiTable__SWIG_1(long jarg1, Object jarg2, long jarg3, Object jarg4, String jarg5, int jarg6, int jarg7, boolean jarg8) {
-        return EngineStore.create("HACGCGuiTable");
-    }
-    public static long new_HACGCGuiTable__SWIG_2(long jarg1, Object jarg2, long jarg3, Object jarg4, String jarg5, int jarg6, int jarg7) {
-        return EngineStore.create("HACGCGuiTable");
-    }
-    public static long new_HACGCHybridCustomController(long jarg1, Object jarg2) {
-        return EngineStore.create("HACGCHybridCustomController");
-    }
-    public static long new_HACGCJCustomizer__SWIG_0(long jarg1, Object jarg2) {
-        return EngineStore.create("HACGCJCustomizer");
-    }
-    public static long new_HACGCJCustomizer__SWIG_1(long jarg1, Object jarg2) {
-        return EngineStore.create("HACGCJCustomizer");
-    }
-    public static long new_HACGCParameter(long jarg1, Object jarg2) {
-        return EngineStore.create("HACGCParameter");
-    }
-    public static long new_HACGCPreset(long jarg1, Object jarg2, String jarg3, String jarg4, String jarg5, String jarg6, int jarg7, boolean jarg8) {
-        return EngineStore.create("HACGCPreset");
-    }
-    public static long new_HACGCSimpleCustomizer(long jarg1) {
-        return EngineStore.create("HACGCSimpleCustomizer");
-    }
     public static long new_HACGPGuiParam__SWIG_0(long jarg1, Object jarg2, long jarg3, Object jarg4, long jarg5, Object jarg6, String jarg7, String jarg8, boolean jarg9, boolean jarg10, boolean jarg11, String jarg12, String jarg13) {
         return EngineStore.create("HACGPGuiParam");
     }
@@ -769,6 +781,7 @@ public class HACGCJModelJNI
     public static long new_HACGPGuiParam__SWIG_6(long jarg1, Object jarg2, long jarg3, Object jarg4, long jarg5, Object jarg6, String jarg7) {
         return EngineStore.create("HACGPGuiParam");
     }
+
     public static void set_HACGCCustomDRCModel_m_paramChoicesDisplayNamesMap(long jarg1, Object jarg2, long jarg3) {
     }
     public static void set_HACGCCustomDRCModel_m_paramDescriptionMap(long jarg1, Object jarg2, long jarg3) {

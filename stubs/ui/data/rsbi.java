@@ -4,7 +4,7 @@ import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
- * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
@@ -18,102 +18,6 @@ public class rsbi
     }
     public static boolean CanMoveSegmentTo(long jarg1, String jarg2, String jarg3, long jarg4, long jarg5) {
         return false;
-    }
-    public static void delete_RSBAddrNetworkIter(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_RSBAddrNetworkSet(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_RSBAddrOffsetRangeIter(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_RSBAddrOffsetRangeSet(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_RSBAddrOffsetRangeVector(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_RSBAddrPathIter(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_RSBAddrPathSet(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_RSBAddrSegmentIter(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_RSBAddrSegmentSet(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_RSBAddrSegmentVec(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_RSBAddrSpaceIter(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_RSBAddrSpaceVec(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_RSBBifConnIter(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_RSBNetIter(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_RSBNetVec(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static int get_RSBAddrVal_HEXWIDTH_12() {
-        return 1;
-    }
-    public static int get_RSBAddrVal_HEXWIDTH_16() {
-        return 2;
-    }
-    public static int get_RSBAddrVal_HEXWIDTH_20() {
-        return 3;
-    }
-    public static int get_RSBAddrVal_HEXWIDTH_24() {
-        return 4;
-    }
-    public static int get_RSBAddrVal_HEXWIDTH_28() {
-        return 5;
-    }
-    public static int get_RSBAddrVal_HEXWIDTH_32() {
-        return 6;
-    }
-    public static int get_RSBAddrVal_HEXWIDTH_8() {
-        return 0;
-    }
-    public static int get_RSBAddrVal_HEXWIDTH_DEFAULT() {
-        return 8;
-    }
-    public static int get_RSBAddrVal_HEXWIDTH_ORIGINAL() {
-        return 7;
-    }
-    public static int get_RSBCoTypes_MASTER() {
-        return 0;
-    }
-    public static int get_RSBCoTypes_MIRRMASTER() {
-        return 4;
-    }
-    public static int get_RSBCoTypes_MIRRSLAVE() {
-        return 3;
-    }
-    public static int get_RSBCoTypes_MIRRSYSTEM() {
-        return 5;
-    }
-    public static int get_RSBCoTypes_MONITOR() {
-        return 6;
-    }
-    public static int get_RSBCoTypes_SLAVE() {
-        return 1;
-    }
-    public static int get_RSBCoTypes_SYSTEM() {
-        return 2;
-    }
-    public static int get_RSBCoTypes_UNDEF_MODE() {
-        return 7;
     }
     public static void getBoundaryApertures(long jarg1, long jarg2, long jarg3) {
     }
@@ -129,12 +33,7 @@ public class rsbi
     public static boolean isComponentInterfaceAddressable(long jarg1) {
         return false;
     }
-    public static long new_RSBAddrOffsetRange(String jarg1, String jarg2) {
-        return EngineStore.create("RSBAddrOffsetRange");
-    }
-    public static long new_RSBAddrRemap(String jarg1, String jarg2, String jarg3) {
-        return EngineStore.create("RSBAddrRemap");
-    }
+
     public static String RSBAddrNetwork_getIsValid(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "IsValid"));
     }
@@ -150,12 +49,17 @@ public class rsbi
     public static boolean RSBAddrNetwork_isValid(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Valid"));
     }
+
+    public static void delete_RSBAddrNetworkIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
     public static boolean RSBAddrNetworkIter_hasNext(long jarg1) {
         return EngineStore.hasNext(jarg1);
     }
     public static long RSBAddrNetworkIter_next(long jarg1) {
         return EngineStore.asLong(EngineStore.next(jarg1));
     }
+
     public static long RSBAddrNetworkMgr_getAddrNetworks(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "AddrNetworks"));
     }
@@ -170,6 +74,10 @@ public class rsbi
     }
     public static void RSBAddrNetworkMgr_unlockThread(long jarg1) {
     }
+
+    public static void delete_RSBAddrNetworkSet(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
     public static long RSBAddrNetworkSet_createIter(long jarg1) {
         return EngineStore.iter(jarg1);
     }
@@ -177,6 +85,10 @@ public class rsbi
     }
     public static int RSBAddrNetworkSet_size(long jarg1) {
         return EngineStore.size(jarg1);
+    }
+
+    public static long new_RSBAddrOffsetRange(String jarg1, String jarg2) {
+        return EngineStore.create("RSBAddrOffsetRange");
     }
     public static long RSBAddrOffsetRange_getBaseAddr(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "BaseAddr"));
@@ -214,11 +126,19 @@ public class rsbi
     public static String RSBAddrOffsetRange_toHexString(long jarg1, int jarg2) {
         return "";
     }
+
+    public static void delete_RSBAddrOffsetRangeIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
     public static boolean RSBAddrOffsetRangeIter_hasNext(long jarg1) {
         return EngineStore.hasNext(jarg1);
     }
     public static long RSBAddrOffsetRangeIter_next(long jarg1) {
         return EngineStore.asLong(EngineStore.next(jarg1));
+    }
+
+    public static void delete_RSBAddrOffsetRangeSet(long jarg1) {
+        EngineStore.delete(jarg1);
     }
     public static long RSBAddrOffsetRangeSet_createIter(long jarg1) {
         return EngineStore.iter(jarg1);
@@ -227,6 +147,10 @@ public class rsbi
     }
     public static int RSBAddrOffsetRangeSet_size(long jarg1) {
         return EngineStore.size(jarg1);
+    }
+
+    public static void delete_RSBAddrOffsetRangeVector(long jarg1) {
+        EngineStore.delete(jarg1);
     }
     public static long RSBAddrOffsetRangeVector_createIter(long jarg1) {
         return EngineStore.iter(jarg1);
@@ -237,6 +161,7 @@ public class rsbi
     public static int RSBAddrOffsetRangeVector_size(long jarg1) {
         return EngineStore.size(jarg1);
     }
+
     public static long RSBAddrPath_getIsAddressable(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "IsAddressable"));
     }
@@ -294,12 +219,17 @@ public class rsbi
     public static boolean RSBAddrPath_isSlaveSegmentExternal(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "SlaveSegmentExternal"));
     }
+
+    public static void delete_RSBAddrPathIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
     public static boolean RSBAddrPathIter_hasNext(long jarg1) {
         return EngineStore.hasNext(jarg1);
     }
     public static long RSBAddrPathIter_next(long jarg1) {
         return EngineStore.asLong(EngineStore.next(jarg1));
     }
+
     public static boolean RSBAddrPathMsg_empty(long jarg1) {
         return EngineStore.size(jarg1) == 0;
     }
@@ -309,6 +239,10 @@ public class rsbi
     public static String RSBAddrPathMsg_getString(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "String"));
     }
+
+    public static void delete_RSBAddrPathSet(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
     public static long RSBAddrPathSet_createIter(long jarg1) {
         return EngineStore.iter(jarg1);
     }
@@ -317,6 +251,7 @@ public class rsbi
     public static int RSBAddrPathSet_size(long jarg1) {
         return EngineStore.size(jarg1);
     }
+
     public static int RSBAddrRelations_GetAddrBlksForAddrSpace(long jarg1, long jarg2, long jarg3) {
         return 0;
     }
@@ -369,12 +304,17 @@ public class rsbi
     public static boolean RSBAddrRelations_IsBifAddressed(long jarg1, long jarg2) {
         return false;
     }
+
+    public static long new_RSBAddrRemap(String jarg1, String jarg2, String jarg3) {
+        return EngineStore.create("RSBAddrRemap");
+    }
     public static long RSBAddrRemap_validateBridgePointSpec(long jarg1, String jarg2) {
         return 0L;
     }
     public static long RSBAddrRemap_validateBridgePointSpecForCatApertures(long jarg1, String jarg2, String jarg3, String jarg4) {
         return 0L;
     }
+
     public static boolean RSBAddrSegment_getIsDummy(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "IsDummy"));
     }
@@ -414,11 +354,19 @@ public class rsbi
     public static long RSBAddrSegment_getSlaveSegment(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "SlaveSegment"));
     }
+
+    public static void delete_RSBAddrSegmentIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
     public static boolean RSBAddrSegmentIter_hasNext(long jarg1) {
         return EngineStore.hasNext(jarg1);
     }
     public static long RSBAddrSegmentIter_next(long jarg1) {
         return EngineStore.asLong(EngineStore.next(jarg1));
+    }
+
+    public static void delete_RSBAddrSegmentSet(long jarg1) {
+        EngineStore.delete(jarg1);
     }
     public static long RSBAddrSegmentSet_createIter(long jarg1) {
         return EngineStore.iter(jarg1);
@@ -427,6 +375,10 @@ public class rsbi
     }
     public static int RSBAddrSegmentSet_size(long jarg1) {
         return EngineStore.size(jarg1);
+    }
+
+    public static void delete_RSBAddrSegmentVec(long jarg1) {
+        EngineStore.delete(jarg1);
     }
     public static long RSBAddrSegmentVec_createIter(long jarg1) {
         return EngineStore.iter(jarg1);
@@ -437,6 +389,7 @@ public class rsbi
     public static int RSBAddrSegmentVec_size(long jarg1) {
         return EngineStore.size(jarg1);
     }
+
     public static long RSBAddrSpace_createAddrSegPtrIter(long jarg1) {
         return EngineStore.iter(jarg1, "AddrSegPtr");
     }
@@ -470,11 +423,19 @@ public class rsbi
     public static boolean RSBAddrSpace_isEnabled(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Enabled"));
     }
+
+    public static void delete_RSBAddrSpaceIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
     public static boolean RSBAddrSpaceIter_hasNext(long jarg1) {
         return EngineStore.hasNext(jarg1);
     }
     public static long RSBAddrSpaceIter_next(long jarg1) {
         return EngineStore.asLong(EngineStore.next(jarg1));
+    }
+
+    public static void delete_RSBAddrSpaceVec(long jarg1) {
+        EngineStore.delete(jarg1);
     }
     public static long RSBAddrSpaceVec_createIter(long jarg1) {
         return EngineStore.iter(jarg1);
@@ -484,6 +445,34 @@ public class rsbi
     }
     public static int RSBAddrSpaceVec_size(long jarg1) {
         return EngineStore.size(jarg1);
+    }
+
+    public static int get_RSBAddrVal_HEXWIDTH_12() {
+        return 1;
+    }
+    public static int get_RSBAddrVal_HEXWIDTH_16() {
+        return 2;
+    }
+    public static int get_RSBAddrVal_HEXWIDTH_20() {
+        return 3;
+    }
+    public static int get_RSBAddrVal_HEXWIDTH_24() {
+        return 4;
+    }
+    public static int get_RSBAddrVal_HEXWIDTH_28() {
+        return 5;
+    }
+    public static int get_RSBAddrVal_HEXWIDTH_32() {
+        return 6;
+    }
+    public static int get_RSBAddrVal_HEXWIDTH_8() {
+        return 0;
+    }
+    public static int get_RSBAddrVal_HEXWIDTH_DEFAULT() {
+        return 8;
+    }
+    public static int get_RSBAddrVal_HEXWIDTH_ORIGINAL() {
+        return 7;
     }
     public static long RSBAddrVal_getAddressableBits(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "AddressableBits"));
@@ -512,12 +501,42 @@ public class rsbi
     public static java.math.BigInteger RSBAddrVal_getUInt64Value(long jarg1) {
         return EngineStore.orElse(EngineStore.get(jarg1, "UInt64Value"), java.math.BigInteger.ZERO);
     }
+
+    public static void delete_RSBBifConnIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
     public static boolean RSBBifConnIter_hasNext(long jarg1) {
         return EngineStore.hasNext(jarg1);
     }
     public static long RSBBifConnIter_next(long jarg1) {
         return EngineStore.asLong(EngineStore.next(jarg1));
     }
+
+    public static int get_RSBCoTypes_MASTER() {
+        return 0;
+    }
+    public static int get_RSBCoTypes_MIRRMASTER() {
+        return 4;
+    }
+    public static int get_RSBCoTypes_MIRRSLAVE() {
+        return 3;
+    }
+    public static int get_RSBCoTypes_MIRRSYSTEM() {
+        return 5;
+    }
+    public static int get_RSBCoTypes_MONITOR() {
+        return 6;
+    }
+    public static int get_RSBCoTypes_SLAVE() {
+        return 1;
+    }
+    public static int get_RSBCoTypes_SYSTEM() {
+        return 2;
+    }
+    public static int get_RSBCoTypes_UNDEF_MODE() {
+        return 7;
+    }
+
     public static long RSBInterfaceConnection_createBroadcastBifIter(long jarg1) {
         return EngineStore.iter(jarg1, "BroadcastBif");
     }
@@ -548,12 +567,14 @@ public class rsbi
     public static long RSBInterfaceConnection_SWIGUpcast(long jarg1) {
         return jarg1;
     }
+
     public static String RSBNameVec_getName(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Name"));
     }
     public static long RSBNameVec_getVectorPtr(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "VectorPtr"));
     }
+
     public static long RSBNet_createDstPortVecIter(long jarg1) {
         return EngineStore.iter(jarg1, "DstPortVec");
     }
@@ -578,11 +599,19 @@ public class rsbi
     public static long RSBNet_SWIGUpcast(long jarg1) {
         return jarg1;
     }
+
+    public static void delete_RSBNetIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
     public static boolean RSBNetIter_hasNext(long jarg1) {
         return EngineStore.hasNext(jarg1);
     }
     public static long RSBNetIter_next(long jarg1) {
         return EngineStore.asLong(EngineStore.next(jarg1));
+    }
+
+    public static void delete_RSBNetVec(long jarg1) {
+        EngineStore.delete(jarg1);
     }
     public static long RSBNetVec_createIter(long jarg1) {
         return EngineStore.iter(jarg1);

@@ -4,15 +4,12 @@ import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
- * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class designcmds
 {
-    public static void delete_HTCDesignGraphThreadEventHandler(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
     public static int get_HTCDesignCommands_DFV_DATAFLOW_FOLLOWED_BY_ELAB() {
         return 3;
     }
@@ -356,6 +353,10 @@ public class designcmds
     public static void HTCDesignCommands_viewInstTemplate(long jarg1) {
     }
     public static void HTCDesignCommands_writeSdxInteractiveCheckpoint(String jarg1) {
+    }
+
+    public static void delete_HTCDesignGraphThreadEventHandler(long jarg1) {
+        EngineStore.delete(jarg1);
     }
     public static long HTCDesignGraphThreadEventHandler_popMsgResetGraph(long jarg1) {
         return 0L;

@@ -4,7 +4,7 @@ import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
- * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
@@ -42,6 +42,7 @@ public class partitioncmdi
     }
     public static void HTCPRCmds_setRMProperty(String jarg1, String jarg2, String jarg3) {
     }
+
     public static void HTCPRUtils_areConfigurationsValid(long jarg1, long jarg2, long jarg3, long jarg4) {
     }
     public static boolean HTCPRUtils_checkPRLicense() {

@@ -4,30 +4,12 @@ import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
- * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class prjcmdsi
 {
-    public static void delete_SimulatorPair(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_UnifiedSimIter(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_UnifiedSimVec(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static String get_SimulatorPair_first(long jarg1) {
-        return "";
-    }
-    public static String get_SimulatorPair_second(long jarg1) {
-        return "";
-    }
-    public static long new_UnifiedSimVec() {
-        return EngineStore.create("UnifiedSimVec");
-    }
     public static int ProjectCmds_archiveProject(String jarg1, String jarg2, boolean jarg3, boolean jarg4, boolean jarg5, boolean jarg6, boolean jarg7) {
         return 0;
     }
@@ -146,11 +128,32 @@ public class prjcmdsi
     public static boolean ProjectCmds_useIPStaticLibraryForExportSim(Object jarg1) {
         return false;
     }
+
+    public static void delete_SimulatorPair(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static String get_SimulatorPair_first(long jarg1) {
+        return "";
+    }
+    public static String get_SimulatorPair_second(long jarg1) {
+        return "";
+    }
+
+    public static void delete_UnifiedSimIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
     public static boolean UnifiedSimIter_hasNext(long jarg1) {
         return EngineStore.hasNext(jarg1);
     }
     public static long UnifiedSimIter_next(long jarg1) {
         return EngineStore.asLong(EngineStore.next(jarg1));
+    }
+
+    public static void delete_UnifiedSimVec(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static long new_UnifiedSimVec() {
+        return EngineStore.create("UnifiedSimVec");
     }
     public static long UnifiedSimVec_createIter(long jarg1) {
         return EngineStore.iter(jarg1);

@@ -4,7 +4,7 @@ import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
- * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
@@ -13,12 +13,14 @@ public class sdccmdsi
     public static int get_FALL() {
         return 1;
     }
+
     public static int get_RISE() {
         return 0;
     }
     public static int get_RISE_FALL() {
         return 0;
     }
+
     public static void SDCCommands_setCurrDesign(long jarg1, boolean jarg2) {
         EngineStore.set(jarg1, "CurrDesign", jarg2);
     }

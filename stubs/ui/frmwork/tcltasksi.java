@@ -4,7 +4,7 @@ import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
- * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
@@ -18,15 +18,6 @@ public class tcltasksi
     public static String braceForListOption(String jarg1) {
         return "{" + jarg1 + "}";
     }
-    public static void delete_HTclAnyIter(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_tclany(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void eval_in_tcl_dont_echo(String jarg1) {
-        EngineStore.runCommand(jarg1);
-    }
     public static String exportAbsolutePathForTcl(String jarg1) {
         return jarg1;
     }
@@ -36,29 +27,39 @@ public class tcltasksi
     public static String formatPathForEval(String jarg1) {
         return jarg1;
     }
-    public static int get_HTCTclEventTypes_COMMAND_FINISH() {
-        return 1;
-    }
-    public static int get_HTCTclEventTypes_COMMAND_START() {
-        return 0;
-    }
-    public static int get_HTCTclEventTypes_ENABLE_GUI_MESSAGES() {
-        return 3;
-    }
-    public static int get_HTCTclEventTypes_EVAL_IN_TCL() {
-        return 2;
-    }
-    public static int get_HTCTclEventTypes_UNDO_REDO_STACK() {
-        return 4;
-    }
-    public static String get_task_name(long jarg1) {
-        return "";
-    }
     public static void getTaskNames(long jarg1) {
     }
     public static boolean hasVivadoSynthImplLicense() {
         return false;
     }
+    public static boolean isLegalFilePath(String jarg1) {
+        return false;
+    }
+    public static boolean isLegalFileSetName(String jarg1) {
+        return false;
+    }
+    public static String makeRelativeTclFileList(long jarg1, String jarg2, String jarg3) {
+        return "";
+    }
+    public static String makeTclFileList(long jarg1, String jarg2) {
+        return "";
+    }
+    public static String makeTclList(long jarg1, String jarg2) {
+        return "";
+    }
+    public static boolean NEWisLegalFileName(String jarg1, long jarg2) {
+        return false;
+    }
+    public static boolean NEWisLegalObjectName(String jarg1, boolean jarg2, long jarg3) {
+        return false;
+    }
+    public static void tclSendSigInt() {
+    }
+
+    public static void eval_in_tcl_dont_echo(String jarg1) {
+        EngineStore.runCommand(jarg1);
+    }
+
     public static boolean history_manager_can_redo() {
         return false;
     }
@@ -76,35 +77,35 @@ public class tcltasksi
     public static int history_manager_undo_size() {
         return 0;
     }
+
+    public static void delete_HTclAnyIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
     public static boolean HTclAnyIter_hasNext(long jarg1) {
         return EngineStore.hasNext(jarg1);
     }
     public static long HTclAnyIter_next(long jarg1) {
         return EngineStore.asLong(EngineStore.next(jarg1));
     }
-    public static boolean isLegalFilePath(String jarg1) {
-        return false;
+
+    public static int get_HTCTclEventTypes_COMMAND_FINISH() {
+        return 1;
     }
-    public static boolean isLegalFileSetName(String jarg1) {
-        return false;
+    public static int get_HTCTclEventTypes_COMMAND_START() {
+        return 0;
     }
-    public static String makeRelativeTclFileList(long jarg1, String jarg2, String jarg3) {
+    public static int get_HTCTclEventTypes_ENABLE_GUI_MESSAGES() {
+        return 3;
+    }
+    public static int get_HTCTclEventTypes_EVAL_IN_TCL() {
+        return 2;
+    }
+    public static int get_HTCTclEventTypes_UNDO_REDO_STACK() {
+        return 4;
+    }
+
+    public static String get_task_name(long jarg1) {
         return "";
-    }
-    public static String makeTclFileList(long jarg1, String jarg2) {
-        return "";
-    }
-    public static String makeTclList(long jarg1, String jarg2) {
-        return "";
-    }
-    public static long new_tclany() {
-        return EngineStore.create("tclany");
-    }
-    public static boolean NEWisLegalFileName(String jarg1, long jarg2) {
-        return false;
-    }
-    public static boolean NEWisLegalObjectName(String jarg1, boolean jarg2, long jarg3) {
-        return false;
     }
     public static void task_manager_eval_in_tcl_or_bad_alloc(String jarg1) {
         EngineStore.runCommand(jarg1);
@@ -124,6 +125,11 @@ public class tcltasksi
     public static String task_manager_tcl_get_result() {
         return EngineStore.lastResult();
     }
-    public static void tclSendSigInt() {
+
+    public static void delete_tclany(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static long new_tclany() {
+        return EngineStore.create("tclany");
     }
 }

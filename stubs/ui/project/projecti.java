@@ -4,18 +4,35 @@ import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
- * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class projecti
 {
+    public static void delete_BoardConnectionPair(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static long get_BoardConnectionPair_first(long jarg1) {
+        return 0L;
+    }
+    public static long get_BoardConnectionPair_second(long jarg1) {
+        return 0L;
+    }
+    public static long new_BoardConnectionPair() {
+        return EngineStore.create("BoardConnectionPair");
+    }
+
     public static boolean BoardConnectionPairIter_hasNext(long jarg1) {
         return EngineStore.hasNext(jarg1);
     }
     public static long BoardConnectionPairIter_next(long jarg1) {
         return EngineStore.asLong(EngineStore.next(jarg1));
     }
+    public static void delete_BoardConnectionPairIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+
     public static long BoardConnectionPairVec_createIter(long jarg1) {
         return EngineStore.iter(jarg1);
     }
@@ -25,24 +42,17 @@ public class projecti
     public static int BoardConnectionPairVec_size(long jarg1) {
         return EngineStore.size(jarg1);
     }
-    public static void delete_BoardConnectionPair(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_BoardConnectionPairIter(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
     public static void delete_BoardConnectionPairVec(long jarg1) {
         EngineStore.delete(jarg1);
     }
+    public static long new_BoardConnectionPairVec() {
+        return EngineStore.create("BoardConnectionPairVec");
+    }
+
     public static long Design_getGripMgr(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "GripMgr"));
     }
-    public static long get_BoardConnectionPair_first(long jarg1) {
-        return 0L;
-    }
-    public static long get_BoardConnectionPair_second(long jarg1) {
-        return 0L;
-    }
+
     public static String HAPRGetResourceEstimate_getResourceDataForBD(long jarg1, long jarg2, long jarg3, long jarg4) {
         return EngineStore.asString(EngineStore.get(jarg1, "ResourceDataForBD" + "/" + jarg2 + "/" + jarg3 + "/" + jarg4));
     }
@@ -52,6 +62,7 @@ public class projecti
     public static String HAPRGetResourceEstimate_getResourceDataUsed(long jarg1, long jarg2) {
         return EngineStore.asString(EngineStore.get(jarg1, "ResourceDataUsed" + "/" + jarg2));
     }
+
     public static long HAPRRunMgr_createExpGraph(long jarg1) {
         return 0L;
     }
@@ -77,12 +88,7 @@ public class projecti
     }
     public static void HAPRRunMgr_updateAllRuns(long jarg1) {
     }
-    public static long new_BoardConnectionPair() {
-        return EngineStore.create("BoardConnectionPair");
-    }
-    public static long new_BoardConnectionPairVec() {
-        return EngineStore.create("BoardConnectionPairVec");
-    }
+
     public static long Project_createDesignIter(long jarg1) {
         return EngineStore.iter(jarg1, "Design");
     }
@@ -371,6 +377,7 @@ public class projecti
     public static void Project_setRevisedDirStruct(long jarg1, boolean jarg2, boolean jarg3) {
         EngineStore.set(jarg1, "RevisedDirStruct" + "/" + jarg2, jarg3);
     }
+
     public static int ProjectMgr_checkVersionOnDisk(long jarg1, String jarg2) {
         return 0;
     }
@@ -392,6 +399,7 @@ public class projecti
     public static void ProjectMgr_setCurrProject(long jarg1, long jarg2) {
         EngineStore.set(jarg1, "CurrProject", jarg2);
     }
+
     public static long ProjUtils_createBoardPartIter(Object jarg1) {
         return EngineStore.iter(EngineStore.handle(jarg1), "BoardPart");
     }
@@ -481,6 +489,7 @@ public class projecti
     public static void ProjUtils_setBoardConnections(long jarg1, long jarg2, long jarg3) {
         EngineStore.set(jarg1, "BoardConnections" + "/" + jarg2, jarg3);
     }
+
     public static void set_BoardConnectionPair_first(long jarg1, long jarg2) {
     }
     public static void set_BoardConnectionPair_second(long jarg1, long jarg2) {

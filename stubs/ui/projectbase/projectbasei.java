@@ -4,7 +4,7 @@ import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
- * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
@@ -19,6 +19,7 @@ public class projectbasei
     public static int IMgr_projectCount(long jarg1) {
         return 0;
     }
+
     public static String IProject_getAlias(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Alias"));
     }
@@ -40,6 +41,7 @@ public class projectbasei
     public static boolean IProject_isReadOnly(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "ReadOnly"));
     }
+
     public static long new_ProjectLiteData() {
         return EngineStore.create("ProjectLiteData");
     }
@@ -49,6 +51,7 @@ public class projectbasei
     public static int ProjectLiteData_getVersion(long jarg1) {
         return EngineStore.asInt(EngineStore.get(jarg1, "Version"));
     }
+
     public static long ProjectMgrMgr_getGlobalMgr() {
         return 0L;
     }

@@ -4,30 +4,12 @@ import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
- * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class XPG_JModelJNI
 {
-    public static void delete_HSTVectorCellsinTable(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_HSTVectorCellsinTableItr(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_HSTVectorXPG_GTConnection(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_pairdoubledouble(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_pairstrstr(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_XPG_IpView(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
     public static int get_CellsinTable__col1(long jarg1, Object jarg2) {
         return 0;
     }
@@ -55,17 +37,9 @@ public class XPG_JModelJNI
     public static int get_CellsinTable__row2(long jarg1, Object jarg2) {
         return 0;
     }
-    public static double get_pairdoubledouble_first(long jarg1, Object jarg2) {
-        return 0.0;
-    }
-    public static double get_pairdoubledouble_second(long jarg1, Object jarg2) {
-        return 0.0;
-    }
-    public static String get_pairstrstr_first(long jarg1, Object jarg2) {
-        return "";
-    }
-    public static String get_pairstrstr_second(long jarg1, Object jarg2) {
-        return "";
+
+    public static void delete_HSTVectorCellsinTable(long jarg1) {
+        EngineStore.delete(jarg1);
     }
     public static void HSTVectorCellsinTable_clear(long jarg1, Object jarg2) {
     }
@@ -77,11 +51,22 @@ public class XPG_JModelJNI
     public static int HSTVectorCellsinTable_size(long jarg1, Object jarg2) {
         return 0;
     }
+    public static long new_HSTVectorCellsinTable() {
+        return EngineStore.create("HSTVectorCellsinTable");
+    }
+
+    public static void delete_HSTVectorCellsinTableItr(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
     public static boolean HSTVectorCellsinTableItr_hasNext(long jarg1, Object jarg2) {
         return false;
     }
     public static long HSTVectorCellsinTableItr_next(long jarg1, Object jarg2) {
         return 0L;
+    }
+
+    public static void delete_HSTVectorXPG_GTConnection(long jarg1) {
+        EngineStore.delete(jarg1);
     }
     public static void HSTVectorXPG_GTConnection_clear(long jarg1, Object jarg2) {
     }
@@ -93,36 +78,36 @@ public class XPG_JModelJNI
     public static int HSTVectorXPG_GTConnection_size(long jarg1, Object jarg2) {
         return 0;
     }
-    public static long new_HSTVectorCellsinTable() {
-        return EngineStore.create("HSTVectorCellsinTable");
-    }
     public static long new_HSTVectorXPG_GTConnection() {
         return EngineStore.create("HSTVectorXPG_GTConnection");
+    }
+
+    public static void delete_pairdoubledouble(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static double get_pairdoubledouble_first(long jarg1, Object jarg2) {
+        return 0.0;
+    }
+    public static double get_pairdoubledouble_second(long jarg1, Object jarg2) {
+        return 0.0;
     }
     public static long new_pairdoubledouble() {
         return EngineStore.create("pairdoubledouble");
     }
+
+    public static void delete_pairstrstr(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static String get_pairstrstr_first(long jarg1, Object jarg2) {
+        return "";
+    }
+    public static String get_pairstrstr_second(long jarg1, Object jarg2) {
+        return "";
+    }
     public static long new_pairstrstr() {
         return EngineStore.create("pairstrstr");
     }
-    public static long new_XPG_IpView__SWIG_0(long jarg1, Object jarg2, String jarg3) {
-        return EngineStore.create("XPG_IpView");
-    }
-    public static long new_XPG_IpView__SWIG_1(long jarg1, Object jarg2) {
-        return EngineStore.create("XPG_IpView");
-    }
-    public static long new_XPG_IpView__SWIG_2(String jarg1) {
-        return EngineStore.create("XPG_IpView");
-    }
-    public static long new_XPG_IpView__SWIG_3() {
-        return EngineStore.create("XPG_IpView");
-    }
-    public static long new_XPG_IpView__SWIG_4(long jarg1, Object jarg2, String jarg3) {
-        return EngineStore.create("XPG_IpView");
-    }
-    public static long new_XPG_IpView__SWIG_5(long jarg1, Object jarg2) {
-        return EngineStore.create("XPG_IpView");
-    }
+
     public static void set_CellsinTable__col1(long jarg1, Object jarg2, int jarg3) {
     }
     public static void set_CellsinTable__col2(long jarg1, Object jarg2, int jarg3) {
@@ -148,6 +133,28 @@ public class XPG_JModelJNI
     public static void set_pairstrstr_first(long jarg1, Object jarg2, String jarg3) {
     }
     public static void set_pairstrstr_second(long jarg1, Object jarg2, String jarg3) {
+    }
+
+    public static void delete_XPG_IpView(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static long new_XPG_IpView__SWIG_0(long jarg1, Object jarg2, String jarg3) {
+        return EngineStore.create("XPG_IpView");
+    }
+    public static long new_XPG_IpView__SWIG_1(long jarg1, Object jarg2) {
+        return EngineStore.create("XPG_IpView");
+    }
+    public static long new_XPG_IpView__SWIG_2(String jarg1) {
+        return EngineStore.create("XPG_IpView");
+    }
+    public static long new_XPG_IpView__SWIG_3() {
+        return EngineStore.create("XPG_IpView");
+    }
+    public static long new_XPG_IpView__SWIG_4(long jarg1, Object jarg2, String jarg3) {
+        return EngineStore.create("XPG_IpView");
+    }
+    public static long new_XPG_IpView__SWIG_5(long jarg1, Object jarg2) {
+        return EngineStore.create("XPG_IpView");
     }
     public static <T> T XPG_BaseDebugInfo_downcast(long jarg1) {
         return null;

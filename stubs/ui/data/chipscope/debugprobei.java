@@ -4,12 +4,17 @@ import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
- * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class debugprobei
 {
+    public static void getTclAnyForDebugProbe(long jarg1, long jarg2) {
+    }
+    public static void splitIlaCompareValues(long jarg1, String jarg2) {
+    }
+
     public static int DebugProbe_getBusType(long jarg1) {
         return EngineStore.asInt(EngineStore.get(jarg1, "BusType"));
     }
@@ -73,24 +78,6 @@ public class debugprobei
     public static boolean DebugProbe_supportsIlaTrigger(long jarg1) {
         return false;
     }
-    public static boolean DebugProbeIter_hasNext(long jarg1) {
-        return EngineStore.hasNext(jarg1);
-    }
-    public static long DebugProbeIter_next(long jarg1) {
-        return EngineStore.asLong(EngineStore.next(jarg1));
-    }
-    public static long DebugProbeManager_createProbeIter(long jarg1) {
-        return EngineStore.iter(jarg1, "Probe");
-    }
-    public static long DebugProbeManager_createProbeSetIter(long jarg1) {
-        return EngineStore.iter(jarg1, "ProbeSet");
-    }
-    public static String DebugProbeUtils_createDontCareString(int jarg1, int jarg2, char jarg3) {
-        return "";
-    }
-    public static void delete_DebugProbeIter(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
     public static int get_DebugProbe_BT_BUS() {
         return 0;
     }
@@ -127,8 +114,28 @@ public class debugprobei
     public static int get_DebugProbe_PT_VIO_OUTPUT() {
         return 6;
     }
-    public static void getTclAnyForDebugProbe(long jarg1, long jarg2) {
+
+    public static boolean DebugProbeIter_hasNext(long jarg1) {
+        return EngineStore.hasNext(jarg1);
     }
+    public static long DebugProbeIter_next(long jarg1) {
+        return EngineStore.asLong(EngineStore.next(jarg1));
+    }
+    public static void delete_DebugProbeIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+
+    public static long DebugProbeManager_createProbeIter(long jarg1) {
+        return EngineStore.iter(jarg1, "Probe");
+    }
+    public static long DebugProbeManager_createProbeSetIter(long jarg1) {
+        return EngineStore.iter(jarg1, "ProbeSet");
+    }
+
+    public static String DebugProbeUtils_createDontCareString(int jarg1, int jarg2, char jarg3) {
+        return "";
+    }
+
     public static String HDDCProbeStrUtils_bin2Hex(String jarg1, long jarg2, String jarg3) {
         return "";
     }
@@ -152,7 +159,5 @@ public class debugprobei
     }
     public static String HDDCProbeStrUtils_uInt2Bin(String jarg1, long jarg2, String jarg3) {
         return "";
-    }
-    public static void splitIlaCompareValues(long jarg1, String jarg2) {
     }
 }

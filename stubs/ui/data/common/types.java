@@ -4,47 +4,21 @@ import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
- * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class types
 {
-    public static void delete_ShortIntRectangle(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_ShortIntRectList(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_TaskStatus(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
     public static int get_HDTRUE() {
         return 1;
     }
-    public static int get_TaskStatus_GS_CANCELED() {
-        return 4;
-    }
-    public static int get_TaskStatus_GS_DONE() {
-        return 3;
-    }
-    public static int get_TaskStatus_GS_FAILED() {
-        return 5;
-    }
-    public static int get_TaskStatus_GS_INIT() {
-        return 0;
-    }
-    public static int get_TaskStatus_GS_QUEUED() {
-        return 2;
-    }
-    public static int get_TaskStatus_GS_RUNNING() {
-        return 1;
+
+    public static void delete_ShortIntRectangle(long jarg1) {
+        EngineStore.delete(jarg1);
     }
     public static long new_ShortIntRectangle(short jarg1, short jarg2, short jarg3, short jarg4) {
         return EngineStore.create("ShortIntRectangle");
-    }
-    public static long new_ShortIntRectList() {
-        return EngineStore.create("ShortIntRectList");
     }
     public static int ShortIntRectangle_equal(long jarg1, long jarg2) {
         return 0;
@@ -93,8 +67,37 @@ public class types
     public static short ShortIntRectangle_width(long jarg1) {
         return (short) 0;
     }
+
+    public static void delete_ShortIntRectList(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static long new_ShortIntRectList() {
+        return EngineStore.create("ShortIntRectList");
+    }
     public static long ShortIntRectList_createIter(long jarg1) {
         return EngineStore.iter(jarg1);
+    }
+
+    public static void delete_TaskStatus(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static int get_TaskStatus_GS_CANCELED() {
+        return 4;
+    }
+    public static int get_TaskStatus_GS_DONE() {
+        return 3;
+    }
+    public static int get_TaskStatus_GS_FAILED() {
+        return 5;
+    }
+    public static int get_TaskStatus_GS_INIT() {
+        return 0;
+    }
+    public static int get_TaskStatus_GS_QUEUED() {
+        return 2;
+    }
+    public static int get_TaskStatus_GS_RUNNING() {
+        return 1;
     }
     public static boolean TaskStatus_canCancel(long jarg1) {
         return false;

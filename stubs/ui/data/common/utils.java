@@ -4,16 +4,16 @@ import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
- * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class utils
 {
-    public static void delete_EnvUtils(long jarg1) {
-        EngineStore.delete(jarg1);
+    public static void registerGuiEvents(long jarg1) {
     }
-    public static void delete_HUTFile(long jarg1) {
+
+    public static void delete_EnvUtils(long jarg1) {
         EngineStore.delete(jarg1);
     }
     public static String EnvUtils_getCopyRight(long jarg1) {
@@ -103,9 +103,10 @@ public class utils
     public static void EnvUtils_setRegressMode(long jarg1, boolean jarg2) {
         EngineStore.set(jarg1, "RegressMode", jarg2);
     }
-    public static long get_HUTFile_CM_OVERWRITE() {
-        return 0L;
+    public static long new_EnvUtils() {
+        return EngineStore.create("EnvUtils");
     }
+
     public static long GuiEventBase_getDataPtr(long jarg1, int jarg2) {
         return EngineStore.asLong(EngineStore.get(jarg1, "DataPtr" + "/" + jarg2));
     }
@@ -118,6 +119,7 @@ public class utils
     public static boolean GuiEventBase_isPostEvent(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "PostEvent"));
     }
+
     public static boolean HUTDocUtils_openDOCNAV(String jarg1, long jarg2) {
         return false;
     }
@@ -132,6 +134,13 @@ public class utils
     }
     public static boolean HUTDocUtils_openPDF(String jarg1, long jarg2) {
         return false;
+    }
+
+    public static void delete_HUTFile(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static long get_HUTFile_CM_OVERWRITE() {
+        return 0L;
     }
     public static boolean HUTFile_copyToRecursive(long jarg1, String jarg2, long jarg3) {
         return false;
@@ -208,15 +217,11 @@ public class utils
     public static int HUTFile_size(long jarg1) {
         return EngineStore.size(jarg1);
     }
-    public static long MemUtils_getHeapSize() {
-        return 0L;
-    }
-    public static long new_EnvUtils() {
-        return EngineStore.create("EnvUtils");
-    }
     public static long new_HUTFile(String jarg1) {
         return EngineStore.create("HUTFile");
     }
-    public static void registerGuiEvents(long jarg1) {
+
+    public static long MemUtils_getHeapSize() {
+        return 0L;
     }
 }

@@ -4,12 +4,23 @@ import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
- * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class congestion
 {
+    public static void getAllStyles(long jarg1) {
+    }
+    public static String getDefaultStyle() {
+        return "";
+    }
+    public static String getStyle(long jarg1) {
+        return "";
+    }
+    public static void setStyle(long jarg1, String jarg2) {
+    }
+
     public static boolean CongestionParams_getAll(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "All"));
     }
@@ -85,17 +96,7 @@ public class congestion
     public static void delete_CongestionParams(long jarg1) {
         EngineStore.delete(jarg1);
     }
-    public static void getAllStyles(long jarg1) {
-    }
-    public static String getDefaultStyle() {
-        return "";
-    }
-    public static String getStyle(long jarg1) {
-        return "";
-    }
     public static long new_CongestionParams() {
         return EngineStore.create("CongestionParams");
-    }
-    public static void setStyle(long jarg1, String jarg2) {
     }
 }

@@ -4,27 +4,19 @@ import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
- * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class sconstr_i
 {
-    public static int get_SdcSetExternalDelay_DELAY_MAX() {
-        return 0;
-    }
-    public static int get_SdcSetExternalDelay_DELAY_MIN() {
-        return 1;
-    }
-    public static int get_SdcSetExternalDelay_DELAY_MIN_MAX() {
-        return 2;
-    }
     public static String SdcCreateClock_writeStr__SWIG_0(float jarg1, String jarg2, long jarg3, boolean jarg4, String jarg5) {
         return "";
     }
     public static String SdcCreateClock_writeStr__SWIG_1(String jarg1, String jarg2, long jarg3, boolean jarg4, String jarg5) {
         return "";
     }
+
     public static float SdcSetDataCheck_getCheckValue(long jarg1) {
         return (float) EngineStore.asDouble(EngineStore.get(jarg1, "CheckValue"));
     }
@@ -58,6 +50,7 @@ public class sconstr_i
     public static boolean SdcSetDataCheck_isSetup(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Setup"));
     }
+
     public static String SdcSetDisableTiming_getFromStr(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "FromStr"));
     }
@@ -69,6 +62,16 @@ public class sconstr_i
     }
     public static String SdcSetDisableTiming_getTypeAsStr(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "TypeAsStr"));
+    }
+
+    public static int get_SdcSetExternalDelay_DELAY_MAX() {
+        return 0;
+    }
+    public static int get_SdcSetExternalDelay_DELAY_MIN() {
+        return 1;
+    }
+    public static int get_SdcSetExternalDelay_DELAY_MIN_MAX() {
+        return 2;
     }
     public static boolean SdcSetExternalDelay_addDelay(long jarg1) {
         return false;
@@ -88,6 +91,7 @@ public class sconstr_i
     public static String SdcSetExternalDelay_getTypeAsStr(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "TypeAsStr"));
     }
+
     public static String SdcSetFalsePath_getFallFromStr(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "FallFromStr"));
     }
@@ -133,9 +137,11 @@ public class sconstr_i
     public static boolean SdcSetFalsePath_isSetup(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Setup"));
     }
+
     public static String SdcSetInputDelay_getTypeAsStr(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "TypeAsStr"));
     }
+
     public static String SdcSetInputJitter_getClockName(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "ClockName"));
     }
@@ -145,9 +151,11 @@ public class sconstr_i
     public static String SdcSetInputJitter_getTypeAsStr(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "TypeAsStr"));
     }
+
     public static String SdcSetMaxDelay_getTypeAsStr(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "TypeAsStr"));
     }
+
     public static float SdcSetMaxFanout_getFanout(long jarg1) {
         return (float) EngineStore.asDouble(EngineStore.get(jarg1, "Fanout"));
     }
@@ -157,6 +165,7 @@ public class sconstr_i
     public static String SdcSetMaxFanout_getTypeAsStr(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "TypeAsStr"));
     }
+
     public static float SdcSetMaxTimeBorrow_getLimit(long jarg1) {
         return (float) EngineStore.asDouble(EngineStore.get(jarg1, "Limit"));
     }
@@ -169,6 +178,7 @@ public class sconstr_i
     public static boolean SdcSetMaxTimeBorrow_isForceBorrow(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "ForceBorrow"));
     }
+
     public static String SdcSetMinDelay_getTypeAsStr(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "TypeAsStr"));
     }

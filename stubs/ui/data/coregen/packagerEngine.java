@@ -4,12 +4,70 @@ import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
- * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class packagerEngine
 {
+    public static long get_BusDefinitionFacets_CLASS() {
+        return 5L;
+    }
+    public static long get_BusDefinitionFacets_DESCRIPTION() {
+        return 3L;
+    }
+    public static long get_BusDefinitionFacets_DIRECT_CONNECTION() {
+        return 15L;
+    }
+    public static long get_BusDefinitionFacets_DISPLAY_NAME() {
+        return 4L;
+    }
+    public static long get_BusDefinitionFacets_EXTENDS_LIBRARY() {
+        return 9L;
+    }
+    public static long get_BusDefinitionFacets_EXTENDS_NAME() {
+        return 10L;
+    }
+    public static long get_BusDefinitionFacets_EXTENDS_VENDOR() {
+        return 8L;
+    }
+    public static long get_BusDefinitionFacets_EXTENDS_VERSION() {
+        return 11L;
+    }
+    public static long get_BusDefinitionFacets_EXTENDS_VLNV() {
+        return 12L;
+    }
+    public static long get_BusDefinitionFacets_IS_ADDRESSABLE() {
+        return 16L;
+    }
+    public static long get_BusDefinitionFacets_LIBRARY() {
+        return 0L;
+    }
+    public static long get_BusDefinitionFacets_MAX_MASTERS() {
+        return 13L;
+    }
+    public static long get_BusDefinitionFacets_MAX_SLAVES() {
+        return 14L;
+    }
+    public static long get_BusDefinitionFacets_NAME() {
+        return 1L;
+    }
+    public static long get_BusDefinitionFacets_SYSTEM_GROUP_NAMES() {
+        return 17L;
+    }
+    public static long get_BusDefinitionFacets_VENDOR() {
+        return 6L;
+    }
+    public static long get_BusDefinitionFacets_VERSION() {
+        return 7L;
+    }
+    public static long get_BusDefinitionFacets_VLNV() {
+        return 2L;
+    }
+    public static long get_BusDefinitionFacets_XML_FILE_NAME() {
+        return 18L;
+    }
+
     public static long BusInterface_addBusParameter(long jarg1, String jarg2) {
         return 0L;
     }
@@ -172,74 +230,8 @@ public class packagerEngine
     public static int BusInterface_stringToIPIMonitorType(String jarg1) {
         return 0;
     }
-    public static long BusInterfaceFacetEnumContainer_find(String jarg1, boolean jarg2) {
-        return 0L;
-    }
-    public static long BusInterfaceFacetEnumContainer_get(long jarg1) {
-        return 0L;
-    }
-    public static int BusInterfaceFacetEnumContainer_size() {
-        return 0;
-    }
     public static void delete_BusInterface(long jarg1) {
         EngineStore.delete(jarg1);
-    }
-    public static long get_BusDefinitionFacets_CLASS() {
-        return 5L;
-    }
-    public static long get_BusDefinitionFacets_DESCRIPTION() {
-        return 3L;
-    }
-    public static long get_BusDefinitionFacets_DIRECT_CONNECTION() {
-        return 15L;
-    }
-    public static long get_BusDefinitionFacets_DISPLAY_NAME() {
-        return 4L;
-    }
-    public static long get_BusDefinitionFacets_EXTENDS_LIBRARY() {
-        return 9L;
-    }
-    public static long get_BusDefinitionFacets_EXTENDS_NAME() {
-        return 10L;
-    }
-    public static long get_BusDefinitionFacets_EXTENDS_VENDOR() {
-        return 8L;
-    }
-    public static long get_BusDefinitionFacets_EXTENDS_VERSION() {
-        return 11L;
-    }
-    public static long get_BusDefinitionFacets_EXTENDS_VLNV() {
-        return 12L;
-    }
-    public static long get_BusDefinitionFacets_IS_ADDRESSABLE() {
-        return 16L;
-    }
-    public static long get_BusDefinitionFacets_LIBRARY() {
-        return 0L;
-    }
-    public static long get_BusDefinitionFacets_MAX_MASTERS() {
-        return 13L;
-    }
-    public static long get_BusDefinitionFacets_MAX_SLAVES() {
-        return 14L;
-    }
-    public static long get_BusDefinitionFacets_NAME() {
-        return 1L;
-    }
-    public static long get_BusDefinitionFacets_SYSTEM_GROUP_NAMES() {
-        return 17L;
-    }
-    public static long get_BusDefinitionFacets_VENDOR() {
-        return 6L;
-    }
-    public static long get_BusDefinitionFacets_VERSION() {
-        return 7L;
-    }
-    public static long get_BusDefinitionFacets_VLNV() {
-        return 2L;
-    }
-    public static long get_BusDefinitionFacets_XML_FILE_NAME() {
-        return 18L;
     }
     public static String get_BusInterface_BUSPARAM_HIP_CAN_EDIT() {
         return "BusInterface_BUSPARAM_HIP_CAN_EDIT";
@@ -310,9 +302,20 @@ public class packagerEngine
     public static long new_BusInterface__SWIG_2(long jarg1) {
         return EngineStore.create("BusInterface");
     }
+
+    public static long BusInterfaceFacetEnumContainer_find(String jarg1, boolean jarg2) {
+        return 0L;
+    }
+    public static long BusInterfaceFacetEnumContainer_get(long jarg1) {
+        return 0L;
+    }
+    public static int BusInterfaceFacetEnumContainer_size() {
+        return 0;
+    }
     public static long new_BusInterfaceFacetEnumContainer() {
         return EngineStore.create("BusInterfaceFacetEnumContainer");
     }
+
     public static void set_BusDefinitionFacets_CLASS(long jarg1) {
     }
     public static void set_BusDefinitionFacets_DESCRIPTION(long jarg1) {

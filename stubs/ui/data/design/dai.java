@@ -4,27 +4,20 @@ import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
- * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class dai
 {
-    public static void delete_FileSetIter(long jarg1) {
-        EngineStore.delete(jarg1);
+    public static void getTclAnyForFileSet(long jarg1, long jarg2) {
     }
-    public static void delete_FileSetVector(long jarg1) {
-        EngineStore.delete(jarg1);
+    public static void getTclAnyForSrcFile(long jarg1, long jarg2) {
     }
-    public static void delete_GenerateTargetIter(long jarg1) {
-        EngineStore.delete(jarg1);
+    public static long getUnfilteredSrcFileIter(long jarg1) {
+        return 0L;
     }
-    public static void delete_GFFIter(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_SrcFileIter(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
+
     public static long FileSet_createGUISrcFileIter(long jarg1) {
         return EngineStore.iter(jarg1, "GUISrcFile");
     }
@@ -88,11 +81,19 @@ public class dai
     public static boolean FileSet_useBlackboxStub(long jarg1) {
         return false;
     }
+
+    public static void delete_FileSetIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
     public static boolean FileSetIter_hasNext(long jarg1) {
         return EngineStore.hasNext(jarg1);
     }
     public static long FileSetIter_next(long jarg1) {
         return EngineStore.asLong(EngineStore.next(jarg1));
+    }
+
+    public static void delete_FileSetVector(long jarg1) {
+        EngineStore.delete(jarg1);
     }
     public static long FileSetVector_createIter(long jarg1) {
         return EngineStore.iter(jarg1);
@@ -103,12 +104,240 @@ public class dai
     public static int FileSetVector_size(long jarg1) {
         return EngineStore.size(jarg1);
     }
+    public static long new_FileSetVector() {
+        return EngineStore.create("FileSetVector");
+    }
+
+    public static void delete_GenerateTargetIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
     public static boolean GenerateTargetIter_hasNext(long jarg1) {
         return EngineStore.hasNext(jarg1);
     }
     public static long GenerateTargetIter_next(long jarg1) {
         return EngineStore.asLong(EngineStore.next(jarg1));
     }
+
+    public static void delete_GFFIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static boolean GFFIter_hasNext(long jarg1) {
+        return EngineStore.hasNext(jarg1);
+    }
+    public static long GFFIter_next(long jarg1) {
+        return EngineStore.asLong(EngineStore.next(jarg1));
+    }
+
+    public static int HADAConstrsOptions_getConstrsType(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "ConstrsType"));
+    }
+    public static String HADAConstrsOptions_getTargetFile(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "TargetFile"));
+    }
+    public static long HADAConstrsOptions_getTargetPart(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "TargetPart"));
+    }
+
+    public static boolean HADAFileMgr_containsSrcFileType(long jarg1, long jarg2) {
+        return false;
+    }
+    public static void HADAFileMgr_getGUIFileSets(long jarg1, long jarg2) {
+    }
+    public static void HADAFileMgr_refreshFileSets(long jarg1) {
+    }
+
+    public static boolean HADAUtils_containsEmbeddedSources(long jarg1) {
+        return false;
+    }
+    public static boolean HADAUtils_containsIPIBlocks(long jarg1, long jarg2) {
+        return false;
+    }
+    public static boolean HADAUtils_fileNeedsGenerateSynthCheckpoint(long jarg1) {
+        return false;
+    }
+    public static boolean HADAUtils_fileNeedsGenerateTarget(long jarg1, long jarg2) {
+        return false;
+    }
+    public static void HADAUtils_getOrderedConstraintFiles(long jarg1, int jarg2, long jarg3, long jarg4, boolean jarg5, boolean jarg6) {
+    }
+    public static String HADAUtils_getTopFileGuiHelper(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "TopFileGuiHelper"));
+    }
+    public static String HADAUtils_getTopModuleGuiHelper(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "TopModuleGuiHelper"));
+    }
+    public static void HADAUtils_needsGenerateTarget(long jarg1, long jarg2, long jarg3) {
+    }
+    public static void HADAUtils_setEDIFTopFile(long jarg1, Object jarg2, long jarg3) {
+        EngineStore.set(jarg1, "EDIFTopFile" + "/" + jarg2, jarg3);
+    }
+
+    public static long HDDABlockContainer_getVariantSource(long jarg1, String jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "VariantSource" + "/" + jarg2));
+    }
+
+    public static boolean HDDACompositeFile_behaviorSimulatorLanguageSupported(long jarg1) {
+        return false;
+    }
+    public static long HDDACompositeFile_createGenerationStringTargetsIter(long jarg1) {
+        return EngineStore.iter(jarg1, "GenerationStringTargets");
+    }
+    public static long HDDACompositeFile_createGenerationTargetsIter(long jarg1) {
+        return EngineStore.iter(jarg1, "GenerationTargets");
+    }
+    public static long HDDACompositeFile_createGUIGeneratedBySrcIter(long jarg1, String jarg2) {
+        return 0L;
+    }
+    public static long HDDACompositeFile_createSrcFileIter(long jarg1) {
+        return EngineStore.iter(jarg1, "SrcFile");
+    }
+    public static long HDDACompositeFile_getAssociatedBlkCon(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "AssociatedBlkCon"));
+    }
+    public static String HDDACompositeFile_getCompositeFileLockedReason(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "CompositeFileLockedReason"));
+    }
+    public static void HDDACompositeFile_getExternallyAddedSources(long jarg1, long jarg2) {
+    }
+    public static int HDDACompositeFile_getGeneratedStateFor(long jarg1, String jarg2, boolean jarg3) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "GeneratedStateFor" + "/" + jarg2 + "/" + jarg3));
+    }
+    public static boolean HDDACompositeFile_getGenerateSynthCheckpoint(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "GenerateSynthCheckpoint"));
+    }
+    public static String HDDACompositeFile_getGenerateSynthCheckpointReadOnlyReason(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "GenerateSynthCheckpointReadOnlyReason"));
+    }
+    public static int HDDACompositeFile_getGenerationState(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "GenerationState"));
+    }
+    public static String HDDACompositeFile_getGenerationTargetPrettyName(long jarg1, String jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg1, "GenerationTargetPrettyName" + "/" + jarg2));
+    }
+    public static long HDDACompositeFile_getModuleReferenceSrcFile(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "ModuleReferenceSrcFile"));
+    }
+    public static long HDDACompositeFile_getOriginalBDFile(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "OriginalBDFile"));
+    }
+    public static int HDDACompositeFile_getOutOfContextMode(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "OutOfContextMode"));
+    }
+    public static long HDDACompositeFile_getParentSrcFile(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "ParentSrcFile"));
+    }
+    public static String HDDACompositeFile_getSubDesignPart(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "SubDesignPart"));
+    }
+    public static long HDDACompositeFile_GuiFindSrcFile(long jarg1, String jarg2) {
+        return 0L;
+    }
+    public static boolean HDDACompositeFile_hasBlockContainer(long jarg1) {
+        return false;
+    }
+    public static boolean HDDACompositeFile_hasReferences(long jarg1) {
+        return false;
+    }
+    public static boolean HDDACompositeFile_isCompositeFileLocked(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "CompositeFileLocked"));
+    }
+    public static boolean HDDACompositeFile_isCopiedBDFile(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "CopiedBDFile"));
+    }
+    public static boolean HDDACompositeFile_isGenerateSynthCheckpointReadOnly(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "GenerateSynthCheckpointReadOnly"));
+    }
+    public static boolean HDDACompositeFile_isManaged(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Managed"));
+    }
+    public static boolean HDDACompositeFile_isTargetSupported(long jarg1, String jarg2) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "TargetSupported" + "/" + jarg2));
+    }
+    public static void HDDACompositeFile_launchExternalEditor(long jarg1, long jarg2) {
+    }
+    public static void HDDACompositeFile_setSubDesignPart(long jarg1, long jarg2) {
+        EngineStore.set(jarg1, "SubDesignPart", jarg2);
+    }
+
+    public static long HDDAGUIFileFilter_createTypeExtIter(long jarg1) {
+        return EngineStore.iter(jarg1, "TypeExt");
+    }
+    public static String HDDAGUIFileFilter_getPrettyName(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "PrettyName"));
+    }
+    public static int HDDAGUIFileFilter_typeExtCount(long jarg1) {
+        return 0;
+    }
+
+    public static long HDDASrcAttrs_createGeneratedByIter(long jarg1) {
+        return EngineStore.iter(jarg1, "GeneratedBy");
+    }
+    public static boolean HDDASrcAttrs_generateReferenceFiles(long jarg1) {
+        return false;
+    }
+    public static long HDDASrcAttrs_getType(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Type"));
+    }
+    public static int HDDASrcAttrs_getXdcType(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "XdcType"));
+    }
+    public static boolean HDDASrcAttrs_isAutoDisabled(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "AutoDisabled"));
+    }
+    public static boolean HDDASrcAttrs_isEditable(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Editable"));
+    }
+    public static boolean HDDASrcAttrs_isGenerated(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Generated"));
+    }
+    public static boolean HDDASrcAttrs_isGlobalInclude(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "GlobalInclude"));
+    }
+    public static boolean HDDASrcAttrs_isLocked(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Locked"));
+    }
+    public static boolean HDDASrcAttrs_isUsedIn(long jarg1, Object jarg2) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "UsedIn" + "/" + jarg2));
+    }
+    public static boolean HDDASrcAttrs_isUsedInImplementation(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "UsedInImplementation"));
+    }
+    public static boolean HDDASrcAttrs_isUsedInSimulation(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "UsedInSimulation"));
+    }
+    public static boolean HDDASrcAttrs_isUsedInSynthesis(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "UsedInSynthesis"));
+    }
+    public static boolean HDDASrcAttrs_isUserDisableable(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "UserDisableable"));
+    }
+    public static boolean HDDASrcAttrs_isUserDisabled(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "UserDisabled"));
+    }
+    public static boolean HDDASrcAttrs_isVisible(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Visible"));
+    }
+
+    public static String HDDASrcFileType_getPrettyName(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "PrettyName"));
+    }
+
+    public static long HDDATypeMgr_createGUIFileFilterIter(long jarg1) {
+        return EngineStore.iter(jarg1, "GUIFileFilter");
+    }
+    public static String HDDATypeMgr_getDefaultLibrary(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "DefaultLibrary"));
+    }
+    public static long HDDATypeMgr_getGlobal() {
+        return 0L;
+    }
+    public static long HDDATypeMgr_getSFTForDbId(long jarg1, String jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "SFTForDbId" + "/" + jarg2));
+    }
+    public static int HDDATypeMgr_guiFileFilterCount(long jarg1) {
+        return 0;
+    }
+
     public static int get_HDDATypes_CT_SDC() {
         return 46;
     }
@@ -289,220 +518,6 @@ public class dai
     public static int get_HDDATypes_USEDIN_WRITE_BITSTREAM() {
         return 17;
     }
-    public static void getTclAnyForFileSet(long jarg1, long jarg2) {
-    }
-    public static void getTclAnyForSrcFile(long jarg1, long jarg2) {
-    }
-    public static long getUnfilteredSrcFileIter(long jarg1) {
-        return 0L;
-    }
-    public static boolean GFFIter_hasNext(long jarg1) {
-        return EngineStore.hasNext(jarg1);
-    }
-    public static long GFFIter_next(long jarg1) {
-        return EngineStore.asLong(EngineStore.next(jarg1));
-    }
-    public static int HADAConstrsOptions_getConstrsType(long jarg1) {
-        return EngineStore.asInt(EngineStore.get(jarg1, "ConstrsType"));
-    }
-    public static String HADAConstrsOptions_getTargetFile(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "TargetFile"));
-    }
-    public static long HADAConstrsOptions_getTargetPart(long jarg1) {
-        return EngineStore.asLong(EngineStore.get(jarg1, "TargetPart"));
-    }
-    public static boolean HADAFileMgr_containsSrcFileType(long jarg1, long jarg2) {
-        return false;
-    }
-    public static void HADAFileMgr_getGUIFileSets(long jarg1, long jarg2) {
-    }
-    public static void HADAFileMgr_refreshFileSets(long jarg1) {
-    }
-    public static boolean HADAUtils_containsEmbeddedSources(long jarg1) {
-        return false;
-    }
-    public static boolean HADAUtils_containsIPIBlocks(long jarg1, long jarg2) {
-        return false;
-    }
-    public static boolean HADAUtils_fileNeedsGenerateSynthCheckpoint(long jarg1) {
-        return false;
-    }
-    public static boolean HADAUtils_fileNeedsGenerateTarget(long jarg1, long jarg2) {
-        return false;
-    }
-    public static void HADAUtils_getOrderedConstraintFiles(long jarg1, int jarg2, long jarg3, long jarg4, boolean jarg5, boolean jarg6) {
-    }
-    public static String HADAUtils_getTopFileGuiHelper(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "TopFileGuiHelper"));
-    }
-    public static String HADAUtils_getTopModuleGuiHelper(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "TopModuleGuiHelper"));
-    }
-    public static void HADAUtils_needsGenerateTarget(long jarg1, long jarg2, long jarg3) {
-    }
-    public static void HADAUtils_setEDIFTopFile(long jarg1, Object jarg2, long jarg3) {
-        EngineStore.set(jarg1, "EDIFTopFile" + "/" + jarg2, jarg3);
-    }
-    public static long HDDABlockContainer_getVariantSource(long jarg1, String jarg2) {
-        return EngineStore.asLong(EngineStore.get(jarg1, "VariantSource" + "/" + jarg2));
-    }
-    public static boolean HDDACompositeFile_behaviorSimulatorLanguageSupported(long jarg1) {
-        return false;
-    }
-    public static long HDDACompositeFile_createGenerationStringTargetsIter(long jarg1) {
-        return EngineStore.iter(jarg1, "GenerationStringTargets");
-    }
-    public static long HDDACompositeFile_createGenerationTargetsIter(long jarg1) {
-        return EngineStore.iter(jarg1, "GenerationTargets");
-    }
-    public static long HDDACompositeFile_createGUIGeneratedBySrcIter(long jarg1, String jarg2) {
-        return 0L;
-    }
-    public static long HDDACompositeFile_createSrcFileIter(long jarg1) {
-        return EngineStore.iter(jarg1, "SrcFile");
-    }
-    public static long HDDACompositeFile_getAssociatedBlkCon(long jarg1) {
-        return EngineStore.asLong(EngineStore.get(jarg1, "AssociatedBlkCon"));
-    }
-    public static String HDDACompositeFile_getCompositeFileLockedReason(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "CompositeFileLockedReason"));
-    }
-    public static void HDDACompositeFile_getExternallyAddedSources(long jarg1, long jarg2) {
-    }
-    public static int HDDACompositeFile_getGeneratedStateFor(long jarg1, String jarg2, boolean jarg3) {
-        return EngineStore.asInt(EngineStore.get(jarg1, "GeneratedStateFor" + "/" + jarg2 + "/" + jarg3));
-    }
-    public static boolean HDDACompositeFile_getGenerateSynthCheckpoint(long jarg1) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "GenerateSynthCheckpoint"));
-    }
-    public static String HDDACompositeFile_getGenerateSynthCheckpointReadOnlyReason(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "GenerateSynthCheckpointReadOnlyReason"));
-    }
-    public static int HDDACompositeFile_getGenerationState(long jarg1) {
-        return EngineStore.asInt(EngineStore.get(jarg1, "GenerationState"));
-    }
-    public static String HDDACompositeFile_getGenerationTargetPrettyName(long jarg1, String jarg2) {
-        return EngineStore.asString(EngineStore.get(jarg1, "GenerationTargetPrettyName" + "/" + jarg2));
-    }
-    public static long HDDACompositeFile_getModuleReferenceSrcFile(long jarg1) {
-        return EngineStore.asLong(EngineStore.get(jarg1, "ModuleReferenceSrcFile"));
-    }
-    public static long HDDACompositeFile_getOriginalBDFile(long jarg1) {
-        return EngineStore.asLong(EngineStore.get(jarg1, "OriginalBDFile"));
-    }
-    public static int HDDACompositeFile_getOutOfContextMode(long jarg1) {
-        return EngineStore.asInt(EngineStore.get(jarg1, "OutOfContextMode"));
-    }
-    public static long HDDACompositeFile_getParentSrcFile(long jarg1) {
-        return EngineStore.asLong(EngineStore.get(jarg1, "ParentSrcFile"));
-    }
-    public static String HDDACompositeFile_getSubDesignPart(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "SubDesignPart"));
-    }
-    public static long HDDACompositeFile_GuiFindSrcFile(long jarg1, String jarg2) {
-        return 0L;
-    }
-    public static boolean HDDACompositeFile_hasBlockContainer(long jarg1) {
-        return false;
-    }
-    public static boolean HDDACompositeFile_hasReferences(long jarg1) {
-        return false;
-    }
-    public static boolean HDDACompositeFile_isCompositeFileLocked(long jarg1) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "CompositeFileLocked"));
-    }
-    public static boolean HDDACompositeFile_isCopiedBDFile(long jarg1) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "CopiedBDFile"));
-    }
-    public static boolean HDDACompositeFile_isGenerateSynthCheckpointReadOnly(long jarg1) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "GenerateSynthCheckpointReadOnly"));
-    }
-    public static boolean HDDACompositeFile_isManaged(long jarg1) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "Managed"));
-    }
-    public static boolean HDDACompositeFile_isTargetSupported(long jarg1, String jarg2) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "TargetSupported" + "/" + jarg2));
-    }
-    public static void HDDACompositeFile_launchExternalEditor(long jarg1, long jarg2) {
-    }
-    public static void HDDACompositeFile_setSubDesignPart(long jarg1, long jarg2) {
-        EngineStore.set(jarg1, "SubDesignPart", jarg2);
-    }
-    public static long HDDAGUIFileFilter_createTypeExtIter(long jarg1) {
-        return EngineStore.iter(jarg1, "TypeExt");
-    }
-    public static String HDDAGUIFileFilter_getPrettyName(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "PrettyName"));
-    }
-    public static int HDDAGUIFileFilter_typeExtCount(long jarg1) {
-        return 0;
-    }
-    public static long HDDASrcAttrs_createGeneratedByIter(long jarg1) {
-        return EngineStore.iter(jarg1, "GeneratedBy");
-    }
-    public static boolean HDDASrcAttrs_generateReferenceFiles(long jarg1) {
-        return false;
-    }
-    public static long HDDASrcAttrs_getType(long jarg1) {
-        return EngineStore.asLong(EngineStore.get(jarg1, "Type"));
-    }
-    public static int HDDASrcAttrs_getXdcType(long jarg1) {
-        return EngineStore.asInt(EngineStore.get(jarg1, "XdcType"));
-    }
-    public static boolean HDDASrcAttrs_isAutoDisabled(long jarg1) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "AutoDisabled"));
-    }
-    public static boolean HDDASrcAttrs_isEditable(long jarg1) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "Editable"));
-    }
-    public static boolean HDDASrcAttrs_isGenerated(long jarg1) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "Generated"));
-    }
-    public static boolean HDDASrcAttrs_isGlobalInclude(long jarg1) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "GlobalInclude"));
-    }
-    public static boolean HDDASrcAttrs_isLocked(long jarg1) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "Locked"));
-    }
-    public static boolean HDDASrcAttrs_isUsedIn(long jarg1, Object jarg2) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "UsedIn" + "/" + jarg2));
-    }
-    public static boolean HDDASrcAttrs_isUsedInImplementation(long jarg1) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "UsedInImplementation"));
-    }
-    public static boolean HDDASrcAttrs_isUsedInSimulation(long jarg1) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "UsedInSimulation"));
-    }
-    public static boolean HDDASrcAttrs_isUsedInSynthesis(long jarg1) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "UsedInSynthesis"));
-    }
-    public static boolean HDDASrcAttrs_isUserDisableable(long jarg1) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "UserDisableable"));
-    }
-    public static boolean HDDASrcAttrs_isUserDisabled(long jarg1) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "UserDisabled"));
-    }
-    public static boolean HDDASrcAttrs_isVisible(long jarg1) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "Visible"));
-    }
-    public static String HDDASrcFileType_getPrettyName(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "PrettyName"));
-    }
-    public static long HDDATypeMgr_createGUIFileFilterIter(long jarg1) {
-        return EngineStore.iter(jarg1, "GUIFileFilter");
-    }
-    public static String HDDATypeMgr_getDefaultLibrary(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "DefaultLibrary"));
-    }
-    public static long HDDATypeMgr_getGlobal() {
-        return 0L;
-    }
-    public static long HDDATypeMgr_getSFTForDbId(long jarg1, String jarg2) {
-        return EngineStore.asLong(EngineStore.get(jarg1, "SFTForDbId" + "/" + jarg2));
-    }
-    public static int HDDATypeMgr_guiFileFilterCount(long jarg1) {
-        return 0;
-    }
     public static String HDDATypes_getConstrsTypeAsString(int jarg1) {
         return "";
     }
@@ -527,6 +542,7 @@ public class dai
     public static String HDDATypes_getTargetSimAsStr(int jarg1) {
         return "";
     }
+
     public static boolean HDDAUtils_canBeRemovedFromProject(long jarg1) {
         return false;
     }
@@ -539,9 +555,7 @@ public class dai
     public static boolean HDDAUtils_isOOCSubdesign(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "OOCSubdesign"));
     }
-    public static long new_FileSetVector() {
-        return EngineStore.create("FileSetVector");
-    }
+
     public static boolean SrcFile_checkIfSrcExists(long jarg1) {
         return false;
     }
@@ -607,6 +621,10 @@ public class dai
     }
     public static boolean SrcFile_residesInCoreContainer(long jarg1, boolean jarg2) {
         return false;
+    }
+
+    public static void delete_SrcFileIter(long jarg1) {
+        EngineStore.delete(jarg1);
     }
     public static boolean SrcFileIter_hasNext(long jarg1) {
         return EngineStore.hasNext(jarg1);

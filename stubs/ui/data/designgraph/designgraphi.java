@@ -4,18 +4,12 @@ import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
- * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class designgraphi
 {
-    public static void delete_NodeIter(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_NodeVector(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
     public static void DesignGraph_addFileSet(long jarg1, long jarg2) {
         EngineStore.add(jarg1, "FileSet", jarg2);
     }
@@ -75,6 +69,7 @@ public class designgraphi
     public static boolean DesignGraph_isUniqueModule(long jarg1, String jarg2) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "UniqueModule" + "/" + jarg2));
     }
+
     public static long DesignGraphMgr_createDesignGraph(long jarg1, String jarg2) {
         return 0L;
     }
@@ -98,6 +93,7 @@ public class designgraphi
     }
     public static void DesignGraphMgr_updateGraph(long jarg1, long jarg2, long jarg3, boolean jarg4, int jarg5, int jarg6) {
     }
+
     public static String HADGElement_getLibraryName(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "LibraryName"));
     }
@@ -125,6 +121,7 @@ public class designgraphi
     public static boolean HADGElement_isExternalLib(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "ExternalLib"));
     }
+
     public static boolean HADGUtils_canAddModule(long jarg1, int jarg2, long jarg3, boolean jarg4, long jarg5) {
         return false;
     }
@@ -137,11 +134,19 @@ public class designgraphi
     }
     public static void HADGUtils_getBdSupportedModuleTypes(long jarg1) {
     }
+
+    public static void delete_NodeIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
     public static boolean NodeIter_hasNext(long jarg1) {
         return EngineStore.hasNext(jarg1);
     }
     public static long NodeIter_next(long jarg1) {
         return EngineStore.asLong(EngineStore.next(jarg1));
+    }
+
+    public static void delete_NodeVector(long jarg1) {
+        EngineStore.delete(jarg1);
     }
     public static long NodeVector_createIter(long jarg1) {
         return EngineStore.iter(jarg1);

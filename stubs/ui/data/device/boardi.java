@@ -4,12 +4,19 @@ import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
- * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class boardi
 {
+    public static void getCompatibleBoardRevisions(long jarg1, long jarg2) {
+    }
+    public static void getTclAny(long jarg1, long jarg2) {
+    }
+    public static void getTclAnyForBoardComponent(long jarg1, long jarg2) {
+    }
+
     public static long BoardComponent_getBoard(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Board"));
     }
@@ -39,33 +46,34 @@ public class boardi
     public static boolean BoardComponent_isPartialCompatibleWithConnector(long jarg1, long jarg2) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "PartialCompatibleWithConnector" + "/" + jarg2));
     }
+
     public static boolean BoardComponentIter_hasNext(long jarg1) {
         return EngineStore.hasNext(jarg1);
     }
     public static long BoardComponentIter_next(long jarg1) {
         return EngineStore.asLong(EngineStore.next(jarg1));
     }
+    public static void delete_BoardComponentIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+
     public static long BoardComponentVector_createIter(long jarg1) {
         return EngineStore.iter(jarg1);
     }
+    public static void delete_BoardComponentVector(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static long new_BoardComponentVector() {
+        return EngineStore.create("BoardComponentVector");
+    }
+
     public static boolean BoardIter_hasNext(long jarg1) {
         return EngineStore.hasNext(jarg1);
     }
     public static long BoardIter_next(long jarg1) {
         return EngineStore.asLong(EngineStore.next(jarg1));
     }
-    public static void delete_BoardComponentIter(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_BoardComponentVector(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void getCompatibleBoardRevisions(long jarg1, long jarg2) {
-    }
-    public static void getTclAny(long jarg1, long jarg2) {
-    }
-    public static void getTclAnyForBoardComponent(long jarg1, long jarg2) {
-    }
+
     public static String HBOBoard_getActivePartName(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "ActivePartName"));
     }
@@ -119,13 +127,12 @@ public class boardi
     public static String HBOBoard_getVersion(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Version"));
     }
+
     public static long HBOBoardCReposMgr_getGlobal() {
         return 0L;
     }
+
     public static long HBOBoardDataManager_getPart(long jarg1, long jarg2) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Part" + "/" + jarg2));
-    }
-    public static long new_BoardComponentVector() {
-        return EngineStore.create("BoardComponentVector");
     }
 }

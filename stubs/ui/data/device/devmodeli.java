@@ -4,18 +4,21 @@ import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
- * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class devmodeli
 {
-    public static void delete_SitePin(long jarg1) {
-        EngineStore.delete(jarg1);
+    public static void getTclAnyForBelPin(long jarg1, long jarg2) {
     }
-    public static void delete_SiteTypeConnInstance(long jarg1) {
-        EngineStore.delete(jarg1);
+    public static void getTclAnyForSitePin(long jarg1, long jarg2) {
     }
+    public static void getTclAnyForSitePinDef(long jarg1, long jarg2) {
+    }
+    public static void getTclAnyForSiteTypeNet(long jarg1, long jarg2) {
+    }
+
     public static boolean DeviceOracle_areTestFeaturesEnabled(long jarg1) {
         return false;
     }
@@ -51,16 +54,9 @@ public class devmodeli
     public static boolean DeviceOracle_isSiteEnabled(long jarg1, long jarg2) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "SiteEnabled" + "/" + jarg2));
     }
-    public static void getTclAnyForBelPin(long jarg1, long jarg2) {
-    }
-    public static void getTclAnyForSitePin(long jarg1, long jarg2) {
-    }
-    public static void getTclAnyForSitePinDef(long jarg1, long jarg2) {
-    }
-    public static void getTclAnyForSiteTypeNet(long jarg1, long jarg2) {
-    }
-    public static long new_SiteTypeConnInstance(long jarg1, long jarg2) {
-        return EngineStore.create("SiteTypeConnInstance");
+
+    public static void delete_SitePin(long jarg1) {
+        EngineStore.delete(jarg1);
     }
     public static long SitePin_getBelPinProxy(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "BelPinProxy"));
@@ -120,6 +116,7 @@ public class devmodeli
         EngineStore.set(jarg1, "SitePin" + "/" + jarg2, jarg3);
         return false;
     }
+
     public static String SitePinDef_getBusName(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "BusName"));
     }
@@ -153,6 +150,7 @@ public class devmodeli
     public static boolean SitePinDef_isPartOfBus(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "PartOfBus"));
     }
+
     public static long SiteType_getArc(long jarg1, int jarg2) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Arc" + "/" + jarg2));
     }
@@ -237,6 +235,7 @@ public class devmodeli
     public static int SiteType_getTypeAsEnum(long jarg1) {
         return EngineStore.asInt(EngineStore.get(jarg1, "TypeAsEnum"));
     }
+
     public static int SiteTypeConn_getId(long jarg1) {
         return EngineStore.asInt(EngineStore.get(jarg1, "Id"));
     }
@@ -261,6 +260,13 @@ public class devmodeli
     public static int SiteTypeConn_getSpeedIdx(long jarg1) {
         return EngineStore.asInt(EngineStore.get(jarg1, "SpeedIdx"));
     }
+
+    public static void delete_SiteTypeConnInstance(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static long new_SiteTypeConnInstance(long jarg1, long jarg2) {
+        return EngineStore.create("SiteTypeConnInstance");
+    }
     public static String SiteTypeConnInstance_getName(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Name"));
     }
@@ -273,6 +279,7 @@ public class devmodeli
     public static boolean SiteTypeConnInstance_isBad(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Bad"));
     }
+
     public static long SiteTypeNet_getConn(long jarg1, int jarg2) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Conn" + "/" + jarg2));
     }

@@ -4,7 +4,7 @@ import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
- * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
@@ -13,27 +13,13 @@ public class xperimenti
     public static void delete_ExpRunIter(long jarg1) {
         EngineStore.delete(jarg1);
     }
-    public static void delete_ExpRunStepIter(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_ExpRunVector(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_ExpStatIter(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_ExpStatSpecIter(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_ExpStrategyIter(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
     public static boolean ExpRunIter_hasNext(long jarg1) {
         return EngineStore.hasNext(jarg1);
     }
     public static long ExpRunIter_next(long jarg1) {
         return EngineStore.asLong(EngineStore.next(jarg1));
     }
+
     public static long ExpRunStep_createReportConfigIter(long jarg1) {
         return EngineStore.iter(jarg1, "ReportConfig");
     }
@@ -55,11 +41,19 @@ public class xperimenti
     public static int ExpRunStep_reportCount(long jarg1) {
         return 0;
     }
+
+    public static void delete_ExpRunStepIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
     public static boolean ExpRunStepIter_hasNext(long jarg1) {
         return EngineStore.hasNext(jarg1);
     }
     public static long ExpRunStepIter_next(long jarg1) {
         return EngineStore.asLong(EngineStore.next(jarg1));
+    }
+
+    public static void delete_ExpRunVector(long jarg1) {
+        EngineStore.delete(jarg1);
     }
     public static long ExpRunVector_createIter(long jarg1) {
         return EngineStore.iter(jarg1);
@@ -67,6 +61,10 @@ public class xperimenti
     public static void ExpRunVector_push_back(long jarg1, long jarg2) {
         EngineStore.push(jarg1, jarg2);
     }
+    public static long new_ExpRunVector() {
+        return EngineStore.create("ExpRunVector");
+    }
+
     public static double ExpStat_getDoubleVal(long jarg1) {
         return EngineStore.asDouble(EngineStore.get(jarg1, "DoubleVal"));
     }
@@ -94,12 +92,17 @@ public class xperimenti
     public static boolean ExpStat_isNA(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "NA"));
     }
+
+    public static void delete_ExpStatIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
     public static boolean ExpStatIter_hasNext(long jarg1) {
         return EngineStore.hasNext(jarg1);
     }
     public static long ExpStatIter_next(long jarg1) {
         return EngineStore.asLong(EngineStore.next(jarg1));
     }
+
     public static String ExpStatSpec_getDescription(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Description"));
     }
@@ -115,12 +118,17 @@ public class xperimenti
     public static String ExpStatSpec_getTooltip(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Tooltip"));
     }
+
+    public static void delete_ExpStatSpecIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
     public static boolean ExpStatSpecIter_hasNext(long jarg1) {
         return EngineStore.hasNext(jarg1);
     }
     public static long ExpStatSpecIter_next(long jarg1) {
         return EngineStore.asLong(EngineStore.next(jarg1));
     }
+
     public static void ExpStrategy_copyStrategy(long jarg1, long jarg2) {
     }
     public static long ExpStrategy_createFlowStepOptionsIter(long jarg1) {
@@ -150,12 +158,17 @@ public class xperimenti
     public static int ExpStrategy_stepCount(long jarg1) {
         return 0;
     }
+
+    public static void delete_ExpStrategyIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
     public static boolean ExpStrategyIter_hasNext(long jarg1) {
         return EngineStore.hasNext(jarg1);
     }
     public static long ExpStrategyIter_next(long jarg1) {
         return EngineStore.asLong(EngineStore.next(jarg1));
     }
+
     public static int get_ExpTypes_ST_DOUBLE() {
         return 2;
     }
@@ -173,8 +186,5 @@ public class xperimenti
     }
     public static int get_ExpTypes_ST_UNKNOWN() {
         return 0;
-    }
-    public static long new_ExpRunVector() {
-        return EngineStore.create("ExpRunVector");
     }
 }

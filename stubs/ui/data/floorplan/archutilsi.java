@@ -4,7 +4,7 @@ import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
- * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
@@ -58,9 +58,6 @@ public class archutilsi
     public static long new_PrimGroup(long jarg1) {
         return EngineStore.create("PrimGroup");
     }
-    public static long new_StringVector__SWIG_0() {
-        return EngineStore.create("StringVector");
-    }
     public static void PrimGroup_getAllTypes(long jarg1) {
     }
     public static void PrimGroup_getAvailableGroupTypes(long jarg1, long jarg2) {
@@ -112,6 +109,7 @@ public class archutilsi
     public static boolean PrimGroup_isIOType(int jarg1) {
         return false;
     }
+
     public static long PrimUtils_createInternalDescandantIter(long jarg1, Object jarg2) {
         return 0L;
     }
@@ -135,6 +133,10 @@ public class archutilsi
     }
     public static boolean PrimUtils_isVCC(Object jarg1, Object jarg2) {
         return EngineStore.asBoolean(EngineStore.get(EngineStore.handle(jarg1), "VCC" + "/" + jarg2));
+    }
+
+    public static long new_StringVector__SWIG_0() {
+        return EngineStore.create("StringVector");
     }
     public static String StringVector_get(long jarg1, int jarg2) {
         return EngineStore.asString(EngineStore.at(jarg1, EngineStore.asInt(jarg2)));

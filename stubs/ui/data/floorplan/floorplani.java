@@ -4,17 +4,22 @@ import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
- * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class floorplani
 {
+    public static long NRPGetPBlockForInstance(long jarg1, long jarg2) {
+        return 0L;
+    }
+    public static boolean NRPIsInstATreeRoot(long jarg1, long jarg2) {
+        return false;
+    }
+
     public static void ConstraintsHandler_getMacros(long jarg1, long jarg2) {
     }
-    public static void delete_Utils(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
+
     public static long Floorplan_createCompatPartIter(long jarg1) {
         return EngineStore.iter(jarg1, "CompatPart");
     }
@@ -87,15 +92,7 @@ public class floorplani
     }
     public static void Floorplan_writeXmlToFile(long jarg1, String jarg2, int jarg3) {
     }
-    public static long new_Utils() {
-        return EngineStore.create("Utils");
-    }
-    public static long NRPGetPBlockForInstance(long jarg1, long jarg2) {
-        return 0L;
-    }
-    public static boolean NRPIsInstATreeRoot(long jarg1, long jarg2) {
-        return false;
-    }
+
     public static void TreeHandler_appendInstance(long jarg1, long jarg2, long jarg3) {
     }
     public static void TreeHandler_appendInstances(long jarg1, long jarg2, long jarg3) {
@@ -121,6 +118,13 @@ public class floorplani
         return EngineStore.asBoolean(EngineStore.get(jarg1, "TopCellViewPBlock" + "/" + jarg2));
     }
     public static void TreeHandler_renamePBlock(long jarg1, long jarg2, String jarg3) {
+    }
+
+    public static void delete_Utils(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static long new_Utils() {
+        return EngineStore.create("Utils");
     }
     public static int Utils_primitiveCount(long jarg1, Object jarg2, long jarg3) {
         return 0;

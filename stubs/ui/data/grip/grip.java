@@ -4,21 +4,12 @@ import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
- * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class grip
 {
-    public static void delete_GripNgroupIter(Object jarg1) {
-        EngineStore.delete(EngineStore.handle(jarg1));
-    }
-    public static void delete_GripNgroupVec(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_GripPlacement(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
     public static long drc(long jarg1, long jarg2) {
         return 0L;
     }
@@ -43,6 +34,17 @@ public class grip
     public static long getPorts(long jarg1) {
         return 0L;
     }
+    public static boolean isLegal(long jarg1, long jarg2) {
+        return false;
+    }
+    public static String place(long jarg1, long jarg2) {
+        return "";
+    }
+    public static void placePorts(long jarg1, long jarg2) {
+    }
+    public static void placeVec(long jarg1, long jarg2) {
+    }
+
     public static String GripMgr_autoPlace(long jarg1, String jarg2, long jarg3) {
         return "";
     }
@@ -111,6 +113,7 @@ public class grip
     public static String GripMgr_userPlaceinNibblePlanner(long jarg1, String jarg2, long jarg3) {
         return "";
     }
+
     public static long GripNgroup_getGroupPorts(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "GroupPorts"));
     }
@@ -120,11 +123,19 @@ public class grip
     public static String GripNgroup_getName(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Name"));
     }
+
+    public static void delete_GripNgroupIter(Object jarg1) {
+        EngineStore.delete(EngineStore.handle(jarg1));
+    }
     public static boolean GripNgroupIter_hasNext(Object jarg1) {
         return EngineStore.hasNext(EngineStore.handle(jarg1));
     }
     public static long GripNgroupIter_next(Object jarg1) {
         return EngineStore.asLong(EngineStore.next(EngineStore.handle(jarg1)));
+    }
+
+    public static void delete_GripNgroupVec(long jarg1) {
+        EngineStore.delete(jarg1);
     }
     public static long GripNgroupVec_createIter(long jarg1) {
         return EngineStore.iter(jarg1);
@@ -132,17 +143,11 @@ public class grip
     public static int GripNgroupVec_size(long jarg1) {
         return EngineStore.size(jarg1);
     }
-    public static boolean isLegal(long jarg1, long jarg2) {
-        return false;
+
+    public static void delete_GripPlacement(long jarg1) {
+        EngineStore.delete(jarg1);
     }
     public static long new_GripPlacement(long jarg1, long jarg2) {
         return EngineStore.create("GripPlacement");
-    }
-    public static String place(long jarg1, long jarg2) {
-        return "";
-    }
-    public static void placePorts(long jarg1, long jarg2) {
-    }
-    public static void placeVec(long jarg1, long jarg2) {
     }
 }

@@ -4,48 +4,12 @@ import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
- * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class isolationi
 {
-    public static void delete_IsoDomainIter(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_IsoDomainVector(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_IsoMasterIter(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_IsoMasterVector(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static int get_IsoCell_ctBDC() {
-        return 4;
-    }
-    public static int get_IsoCell_ctDESIGN() {
-        return 0;
-    }
-    public static int get_IsoCell_ctDFX() {
-        return 5;
-    }
-    public static int get_IsoCell_ctERROR() {
-        return 7;
-    }
-    public static int get_IsoCell_ctHIER() {
-        return 1;
-    }
-    public static int get_IsoCell_ctNOC() {
-        return 3;
-    }
-    public static int get_IsoCell_ctOTHER() {
-        return 6;
-    }
-    public static int get_IsoCell_ctPS() {
-        return 2;
-    }
     public static void getTclAnyIsoAccess(long jarg1, long jarg2) {
     }
     public static void getTclAnyIsoCell(long jarg1, long jarg2) {
@@ -58,6 +22,10 @@ public class isolationi
     }
     public static void getTclAnyIsoSlave(long jarg1, long jarg2) {
     }
+    public static boolean IsoIsDeviceSupported(String jarg1) {
+        return false;
+    }
+
     public static long IsoAccess_getDomain(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Domain"));
     }
@@ -82,6 +50,31 @@ public class isolationi
     public static long IsoAccess_SWIGUpcast(long jarg1) {
         return jarg1;
     }
+
+    public static int get_IsoCell_ctBDC() {
+        return 4;
+    }
+    public static int get_IsoCell_ctDESIGN() {
+        return 0;
+    }
+    public static int get_IsoCell_ctDFX() {
+        return 5;
+    }
+    public static int get_IsoCell_ctERROR() {
+        return 7;
+    }
+    public static int get_IsoCell_ctHIER() {
+        return 1;
+    }
+    public static int get_IsoCell_ctNOC() {
+        return 3;
+    }
+    public static int get_IsoCell_ctOTHER() {
+        return 6;
+    }
+    public static int get_IsoCell_ctPS() {
+        return 2;
+    }
     public static int IsoCell_getCellType(long jarg1) {
         return EngineStore.asInt(EngineStore.get(jarg1, "CellType"));
     }
@@ -94,6 +87,7 @@ public class isolationi
     public static long IsoCell_SWIGUpcast(long jarg1) {
         return jarg1;
     }
+
     public static long IsoDesign_getBaseDomain(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "BaseDomain"));
     }
@@ -106,6 +100,7 @@ public class isolationi
     public static long IsoDesign_SWIGUpcast(long jarg1) {
         return jarg1;
     }
+
     public static boolean IsoDomain_canRemove(long jarg1) {
         return false;
     }
@@ -133,11 +128,19 @@ public class isolationi
     public static long IsoDomain_SWIGUpcast(long jarg1) {
         return jarg1;
     }
+
+    public static void delete_IsoDomainIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
     public static boolean IsoDomainIter_hasNext(long jarg1) {
         return EngineStore.hasNext(jarg1);
     }
     public static long IsoDomainIter_next(long jarg1) {
         return EngineStore.asLong(EngineStore.next(jarg1));
+    }
+
+    public static void delete_IsoDomainVector(long jarg1) {
+        EngineStore.delete(jarg1);
     }
     public static long IsoDomainVector_createIter(long jarg1) {
         return EngineStore.iter(jarg1);
@@ -148,9 +151,7 @@ public class isolationi
     public static int IsoDomainVector_size(long jarg1) {
         return EngineStore.size(jarg1);
     }
-    public static boolean IsoIsDeviceSupported(String jarg1) {
-        return false;
-    }
+
     public static String IsoMaster_getMaskBarStr(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "MaskBarStr"));
     }
@@ -166,11 +167,19 @@ public class isolationi
     public static long IsoMaster_SWIGUpcast(long jarg1) {
         return jarg1;
     }
+
+    public static void delete_IsoMasterIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
     public static boolean IsoMasterIter_hasNext(long jarg1) {
         return EngineStore.hasNext(jarg1);
     }
     public static long IsoMasterIter_next(long jarg1) {
         return EngineStore.asLong(EngineStore.next(jarg1));
+    }
+
+    public static void delete_IsoMasterVector(long jarg1) {
+        EngineStore.delete(jarg1);
     }
     public static long IsoMasterVector_createIter(long jarg1) {
         return EngineStore.iter(jarg1);
@@ -181,12 +190,15 @@ public class isolationi
     public static int IsoMasterVector_size(long jarg1) {
         return EngineStore.size(jarg1);
     }
+
     public static String IsoNamed_getName(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Name"));
     }
+
     public static long IsoProtectionUnit_SWIGUpcast(long jarg1) {
         return jarg1;
     }
+
     public static long IsoSlave_SWIGUpcast(long jarg1) {
         return jarg1;
     }

@@ -4,66 +4,18 @@ import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
- * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class lthwdatai
 {
-    public static long CfgMemPart_getCompatibleRsPins(long jarg1) {
-        return EngineStore.asLong(EngineStore.get(jarg1, "CompatibleRsPins"));
-    }
-    public static boolean CfgMemPart_isCustom(long jarg1) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "Custom"));
-    }
-    public static boolean CfgMemPartIter_hasNext(long jarg1) {
-        return EngineStore.hasNext(jarg1);
-    }
-    public static long CfgMemPartIter_next(long jarg1) {
-        return EngineStore.asLong(EngineStore.next(jarg1));
-    }
-    public static long CfgMemPartVector_createIter(long jarg1) {
-        return EngineStore.iter(jarg1);
-    }
-    public static void CfgMemPartVector_push_back(long jarg1, long jarg2) {
-        EngineStore.push(jarg1, jarg2);
-    }
-    public static int CfgMemPartVector_size(long jarg1) {
-        return EngineStore.size(jarg1);
-    }
-    public static void delete_CfgMemPartIter(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_HWCfgMemVector(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
     public static int getProbeForDevice(long jarg1, String jarg2, String jarg3) {
         return 0;
     }
     public static void getTclAnyForCfgMemPart(long jarg1, long jarg2) {
     }
     public static void getTclAnyForHWCfgMem(long jarg1, long jarg2) {
-    }
-    public static long HWCfgMem_getCfgMemPart(long jarg1) {
-        return EngineStore.asLong(EngineStore.get(jarg1, "CfgMemPart"));
-    }
-    public static long HWCfgMem_getDeviceHandle(long jarg1) {
-        return EngineStore.asLong(EngineStore.get(jarg1, "DeviceHandle"));
-    }
-    public static void HWCfgMem_setCfgMemPart(long jarg1, long jarg2) {
-        EngineStore.set(jarg1, "CfgMemPart", jarg2);
-    }
-    public static void HWCfgMem_setDeviceHandle(long jarg1, long jarg2) {
-        EngineStore.set(jarg1, "DeviceHandle", jarg2);
-    }
-    public static long HWIla_getWaveObjectForProbeName(Object jarg1, String jarg2) {
-        return EngineStore.asLong(EngineStore.get(EngineStore.handle(jarg1), "WaveObjectForProbeName" + "/" + jarg2));
-    }
-    public static String LTDParamObj_getParam(long jarg1, String jarg2) {
-        return EngineStore.asString(EngineStore.get(jarg1, "Param" + "/" + jarg2));
-    }
-    public static long new_CfgMemPartVector() {
-        return EngineStore.create("CfgMemPartVector");
     }
     public static long SWIGCfgMemPartFromTclAny(long jarg1) {
         return 0L;
@@ -95,6 +47,62 @@ public class lthwdatai
     public static long SWIGHWVIOFromTclAny(long jarg1) {
         return 0L;
     }
+
+    public static long CfgMemPart_getCompatibleRsPins(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "CompatibleRsPins"));
+    }
+    public static boolean CfgMemPart_isCustom(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Custom"));
+    }
+
+    public static boolean CfgMemPartIter_hasNext(long jarg1) {
+        return EngineStore.hasNext(jarg1);
+    }
+    public static long CfgMemPartIter_next(long jarg1) {
+        return EngineStore.asLong(EngineStore.next(jarg1));
+    }
+    public static void delete_CfgMemPartIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+
+    public static long CfgMemPartVector_createIter(long jarg1) {
+        return EngineStore.iter(jarg1);
+    }
+    public static void CfgMemPartVector_push_back(long jarg1, long jarg2) {
+        EngineStore.push(jarg1, jarg2);
+    }
+    public static int CfgMemPartVector_size(long jarg1) {
+        return EngineStore.size(jarg1);
+    }
+    public static long new_CfgMemPartVector() {
+        return EngineStore.create("CfgMemPartVector");
+    }
+
+    public static long HWCfgMem_getCfgMemPart(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "CfgMemPart"));
+    }
+    public static long HWCfgMem_getDeviceHandle(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "DeviceHandle"));
+    }
+    public static void HWCfgMem_setCfgMemPart(long jarg1, long jarg2) {
+        EngineStore.set(jarg1, "CfgMemPart", jarg2);
+    }
+    public static void HWCfgMem_setDeviceHandle(long jarg1, long jarg2) {
+        EngineStore.set(jarg1, "DeviceHandle", jarg2);
+    }
+
+    public static void delete_HWCfgMemVector(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+
+    public static long HWIla_getWaveObjectForProbeName(Object jarg1, String jarg2) {
+        return EngineStore.asLong(EngineStore.get(EngineStore.handle(jarg1), "WaveObjectForProbeName" + "/" + jarg2));
+    }
+
+    public static String LTDParamObj_getParam(long jarg1, String jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Param" + "/" + jarg2));
+    }
+
     public static String XHWCfgMem_getEmmcClockFrequency(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "EmmcClockFrequency"));
     }

@@ -4,7 +4,7 @@ import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
- * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
@@ -14,6 +14,56 @@ public class messagemanageri
     }
     public static void clear(long jarg1) {
     }
+    public static void deleteSuppressRuleByRuleIdCmd(String jarg1, String jarg2) {
+    }
+    public static void getAllowedSeverities(Object jarg1, long jarg2) {
+    }
+    public static long getMessageCount(long jarg1, Object jarg2) {
+        return 0L;
+    }
+    public static void getMessages(long jarg1, long jarg2, Object jarg3, boolean jarg4, boolean jarg5, String jarg6, long jarg7) {
+    }
+    public static String getMetaDisplayValueSeparator() {
+        return "";
+    }
+    public static String getMsgControlRuleConfig__SWIG_1(String jarg1, boolean jarg2, boolean jarg3) {
+        return "";
+    }
+    public static int getNumberOfChangeSeverityRules(String jarg1) {
+        return 0;
+    }
+    public static int getNumberOfSuppressRules(String jarg1) {
+        return 0;
+    }
+    public static long getRootMsgSrcHandle() {
+        return 0L;
+    }
+    public static long getRootMsgSrcHandlePtr() {
+        return 0L;
+    }
+    public static void getSuppressRules(long jarg1, int jarg2, String jarg3) {
+    }
+    public static boolean isTclEchoOn() {
+        return false;
+    }
+    public static String metaType2Str(int jarg1) {
+        return "";
+    }
+    public static void removeMsgControlRule(long jarg1, String jarg2, Object jarg3, int jarg4) {
+    }
+    public static void sendMessage__SWIG_0(long jarg1) {
+    }
+    public static void sendMessage__SWIG_1(String jarg1, boolean jarg2) {
+    }
+    public static void setMsgSeverityCmd(String jarg1, Object jarg2, String jarg3) {
+    }
+    public static void whichSuppressRulesApply(long jarg1, long jarg2, int jarg3, String jarg4) {
+    }
+
+    public static int get_CHANGE_SEVERITY_RULE() {
+        return 0;
+    }
+
     public static String ComMsgMgrSrcHandle_getAlias(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Alias"));
     }
@@ -22,29 +72,32 @@ public class messagemanageri
     public static void delete_ComMsgMgrSrcHandle(long jarg1) {
         EngineStore.delete(jarg1);
     }
-    public static void deleteSuppressRuleByRuleIdCmd(String jarg1, String jarg2) {
+    public static long new_ComMsgMgrSrcHandle(long jarg1) {
+        return EngineStore.create("ComMsgMgrSrcHandle");
     }
-    public static int get_CHANGE_SEVERITY_RULE() {
-        return 0;
-    }
+
     public static int get_CREATED_FROM_INTERNAL_CLIENT() {
         return 1;
     }
     public static int get_CREATED_FROM_TCL() {
         return 0;
     }
+
     public static int get_FILTER_RULE() {
         return 0;
     }
+
     public static int get_FROM_ANY_SOURCE() {
         return 0;
     }
+
     public static int get_GUI_CREATED_FROM_MSG() {
         return 0;
     }
     public static int get_GUI_CREATED_FROM_RULE() {
         return 1;
     }
+
     public static int get_META_BLOCK() {
         return 4;
     }
@@ -126,53 +179,8 @@ public class messagemanageri
     public static int get_META_TCL() {
         return 19;
     }
+
     public static long get_MSGTYPE_NONE() {
         return 0L;
-    }
-    public static void getAllowedSeverities(Object jarg1, long jarg2) {
-    }
-    public static long getMessageCount(long jarg1, Object jarg2) {
-        return 0L;
-    }
-    public static void getMessages(long jarg1, long jarg2, Object jarg3, boolean jarg4, boolean jarg5, String jarg6, long jarg7) {
-    }
-    public static String getMetaDisplayValueSeparator() {
-        return "";
-    }
-    public static String getMsgControlRuleConfig__SWIG_1(String jarg1, boolean jarg2, boolean jarg3) {
-        return "";
-    }
-    public static int getNumberOfChangeSeverityRules(String jarg1) {
-        return 0;
-    }
-    public static int getNumberOfSuppressRules(String jarg1) {
-        return 0;
-    }
-    public static long getRootMsgSrcHandle() {
-        return 0L;
-    }
-    public static long getRootMsgSrcHandlePtr() {
-        return 0L;
-    }
-    public static void getSuppressRules(long jarg1, int jarg2, String jarg3) {
-    }
-    public static boolean isTclEchoOn() {
-        return false;
-    }
-    public static String metaType2Str(int jarg1) {
-        return "";
-    }
-    public static long new_ComMsgMgrSrcHandle(long jarg1) {
-        return EngineStore.create("ComMsgMgrSrcHandle");
-    }
-    public static void removeMsgControlRule(long jarg1, String jarg2, Object jarg3, int jarg4) {
-    }
-    public static void sendMessage__SWIG_0(long jarg1) {
-    }
-    public static void sendMessage__SWIG_1(String jarg1, boolean jarg2) {
-    }
-    public static void setMsgSeverityCmd(String jarg1, Object jarg2, String jarg3) {
-    }
-    public static void whichSuppressRulesApply(long jarg1, long jarg2, int jarg3, String jarg4) {
     }
 }

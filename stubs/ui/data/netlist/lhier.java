@@ -4,7 +4,7 @@ import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
- * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
@@ -18,12 +18,14 @@ public class lhier
     }
     public static void getTclAnyForInstance(long jarg1, long jarg2) {
     }
+
     public static long HDLHBusTerminalBit_getBusTerminalLH(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "BusTerminalLH"));
     }
     public static long HDLHBusTerminalBit_SWIGUpcast(long jarg1) {
         return jarg1;
     }
+
     public static long Instance_createInstanceIterLH(long jarg1) {
         return 0L;
     }
@@ -39,9 +41,11 @@ public class lhier
     public static long Instance_SWIGUpcast(long jarg1) {
         return jarg1;
     }
+
     public static int InstanceVector_size(long jarg1) {
         return EngineStore.size(jarg1);
     }
+
     public static boolean Terminal_isBusBit(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "BusBit"));
     }

@@ -4,22 +4,21 @@ import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
- * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class netlisti
 {
-    public static void delete_LHNetSet(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_NetVector(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
     public static void findNetsLH(long jarg1, String jarg2, int jarg3, int jarg4, long jarg5, long jarg6, boolean jarg7, Object jarg8) {
     }
+
     public static boolean HANEUtils_checkLUTInitAttr(long jarg1) {
         return false;
+    }
+
+    public static void delete_LHNetSet(long jarg1) {
+        EngineStore.delete(jarg1);
     }
     public static long LHNetSet_createIter(long jarg1) {
         return EngineStore.iter(jarg1);
@@ -27,6 +26,10 @@ public class netlisti
     public static int LHNetSet_size(long jarg1) {
         return EngineStore.size(jarg1);
     }
+    public static long new_LHNetSet() {
+        return EngineStore.create("LHNetSet");
+    }
+
     public static long Netlist_createMappedInstanceIterLH(long jarg1, long jarg2) {
         return 0L;
     }
@@ -71,6 +74,10 @@ public class netlisti
     public static boolean Netlist_isEmpty(long jarg1) {
         return EngineStore.size(jarg1) == 0;
     }
+
+    public static void delete_NetVector(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
     public static void NetVector_clear(long jarg1) {
         EngineStore.clear(jarg1);
     }
@@ -107,9 +114,6 @@ public class netlisti
         return EngineStore.size(jarg1);
     }
     public static void NetVector_sortVector(long jarg1, long jarg2) {
-    }
-    public static long new_LHNetSet() {
-        return EngineStore.create("LHNetSet");
     }
     public static long new_NetVector() {
         return EngineStore.create("NetVector");

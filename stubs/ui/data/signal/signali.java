@@ -4,12 +4,18 @@ import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
- * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class signali
 {
+    public static void getTclAnyForInterface(long jarg1, long jarg2) {
+    }
+    public static long SWIGBusBitFromSignal(long jarg1) {
+        return 0L;
+    }
+
     public static int BusReport_getAnalyzedDPT(long jarg1) {
         return EngineStore.asInt(EngineStore.get(jarg1, "AnalyzedDPT"));
     }
@@ -20,18 +26,6 @@ public class signali
         return EngineStore.asLong(EngineStore.get(jarg1, "PerfectPartner"));
     }
     public static void delete_BusReport(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_OptionalFloat(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_SigBusIter(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_SigBusVector(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_SigIfcIter(long jarg1) {
         EngineStore.delete(jarg1);
     }
     public static int get_BusReport_BR_CRAZY_DP() {
@@ -46,17 +40,17 @@ public class signali
     public static int get_BusReport_BR_UNKNOWN() {
         return 1;
     }
-    public static void getTclAnyForInterface(long jarg1, long jarg2) {
+    public static long new_BusReport(long jarg1) {
+        return EngineStore.create("BusReport");
     }
+
     public static void HASGUtils_analyzeBus(long jarg1, long jarg2) {
     }
     public static void HASGUtils_dumpTree(long jarg1, int jarg2, boolean jarg3) {
     }
-    public static long new_BusReport(long jarg1) {
-        return EngineStore.create("BusReport");
-    }
-    public static long new_SigBusVector() {
-        return EngineStore.create("SigBusVector");
+
+    public static void delete_OptionalFloat(long jarg1) {
+        EngineStore.delete(jarg1);
     }
     public static float OptionalFloat_get(long jarg1) {
         return 0f;
@@ -64,11 +58,22 @@ public class signali
     public static int OptionalFloat_get_ptr(long jarg1) {
         return 0;
     }
+
+    public static void delete_SigBusIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
     public static boolean SigBusIter_hasNext(long jarg1) {
         return EngineStore.hasNext(jarg1);
     }
     public static long SigBusIter_next(long jarg1) {
         return EngineStore.asLong(EngineStore.next(jarg1));
+    }
+
+    public static void delete_SigBusVector(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static long new_SigBusVector() {
+        return EngineStore.create("SigBusVector");
     }
     public static long SigBusVector_createIter(long jarg1) {
         return EngineStore.iter(jarg1);
@@ -79,6 +84,7 @@ public class signali
     public static int SigBusVector_size(long jarg1) {
         return EngineStore.size(jarg1);
     }
+
     public static long SigIfc_createFlatSignalIter(long jarg1) {
         return EngineStore.iter(jarg1, "FlatSignal");
     }
@@ -106,12 +112,17 @@ public class signali
     public static int SigIfc_signalCount(long jarg1) {
         return 0;
     }
+
+    public static void delete_SigIfcIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
     public static boolean SigIfcIter_hasNext(long jarg1) {
         return EngineStore.hasNext(jarg1);
     }
     public static long SigIfcIter_next(long jarg1) {
         return EngineStore.asLong(EngineStore.next(jarg1));
     }
+
     public static boolean SigTree_canHaveDataRateType(long jarg1, long jarg2, long jarg3) {
         return false;
     }
@@ -386,8 +397,5 @@ public class signali
     }
     public static boolean SigTree_supportsOutTerm(long jarg1, long jarg2) {
         return false;
-    }
-    public static long SWIGBusBitFromSignal(long jarg1) {
-        return 0L;
     }
 }

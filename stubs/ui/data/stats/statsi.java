@@ -4,7 +4,7 @@ import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
- * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
@@ -18,20 +18,15 @@ public class statsi
     public static void delete_ClockRegionStats(long jarg1) {
         EngineStore.delete(jarg1);
     }
-    public static void delete_PBlockStats(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_SLRStats(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
     public static long new_ClockRegionStats(long jarg1, long jarg2) {
         return EngineStore.create("ClockRegionStats");
     }
+
+    public static void delete_PBlockStats(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
     public static long new_PBlockStats__SWIG_0(long jarg1, long jarg2) {
         return EngineStore.create("PBlockStats");
-    }
-    public static long new_SLRStats(long jarg1, long jarg2) {
-        return EngineStore.create("SLRStats");
     }
     public static void PBlockStats_cancelStatsComputation(long jarg1) {
     }
@@ -40,6 +35,13 @@ public class statsi
     }
     public static long PBlockStats_getReportElement(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "ReportElement"));
+    }
+
+    public static void delete_SLRStats(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static long new_SLRStats(long jarg1, long jarg2) {
+        return EngineStore.create("SLRStats");
     }
     public static void SLRStats_cancelStatsComputation(long jarg1) {
     }

@@ -4,7 +4,7 @@ import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
- * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
@@ -130,6 +130,7 @@ public class timingi
     public static boolean ClockInteraction_wnsReqUnexpanded(long jarg1, int jarg2) {
         return false;
     }
+
     public static long ClockInteractionPairInfo_constrainedPathCnt(long jarg1) {
         return 0L;
     }
@@ -151,6 +152,13 @@ public class timingi
     public static float ClockInteractionPairInfo_wns(long jarg1) {
         return 0f;
     }
+    public static void delete_ClockInteractionPairInfo(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static long new_ClockInteractionPairInfo() {
+        return EngineStore.create("ClockInteractionPairInfo");
+    }
+
     public static float ClockNetwork_getFrequency(long jarg1) {
         return (float) EngineStore.asDouble(EngineStore.get(jarg1, "Frequency"));
     }
@@ -172,6 +180,7 @@ public class timingi
     public static boolean ClockNetwork_isUnconstrained(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Unconstrained"));
     }
+
     public static String ClockNetworksResults_getName(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Name"));
     }
@@ -184,6 +193,11 @@ public class timingi
     public static boolean ClockNetworksResults_isStale(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Stale"));
     }
+
+    public static long new_ClockNetworkVector() {
+        return EngineStore.create("ClockNetworkVector");
+    }
+
     public static long ClockNWLoadObj_getBucket(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Bucket"));
     }
@@ -228,33 +242,6 @@ public class timingi
     public static long ClockNWLoadObj_toNonClock(long jarg1) {
         return 0L;
     }
-    public static boolean ClockNWLoadObjItr_hasNext(long jarg1) {
-        return EngineStore.hasNext(jarg1);
-    }
-    public static long ClockNWLoadObjItr_next(long jarg1) {
-        return EngineStore.asLong(EngineStore.next(jarg1));
-    }
-    public static long ClockNWLoadObjVector_createIter(long jarg1) {
-        return EngineStore.iter(jarg1);
-    }
-    public static int ClockNWLoadObjVector_size(long jarg1) {
-        return EngineStore.size(jarg1);
-    }
-    public static void delete_ClockInteractionPairInfo(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_ClockNWLoadObjItr(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_ClockNWLoadObjVector(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_MethodologySummaryVector(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-    public static void delete_PathElementIter(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
     public static int get_ClockNWLoadObj_CLK_NW_LOAD_BUCKET() {
         return 3;
     }
@@ -267,6 +254,27 @@ public class timingi
     public static int get_ClockNWLoadObj_CLK_NW_LOAD_TERMINAL() {
         return 1;
     }
+
+    public static boolean ClockNWLoadObjItr_hasNext(long jarg1) {
+        return EngineStore.hasNext(jarg1);
+    }
+    public static long ClockNWLoadObjItr_next(long jarg1) {
+        return EngineStore.asLong(EngineStore.next(jarg1));
+    }
+    public static void delete_ClockNWLoadObjItr(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+
+    public static long ClockNWLoadObjVector_createIter(long jarg1) {
+        return EngineStore.iter(jarg1);
+    }
+    public static int ClockNWLoadObjVector_size(long jarg1) {
+        return EngineStore.size(jarg1);
+    }
+    public static void delete_ClockNWLoadObjVector(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+
     public static int get_DELAY_TYPE_MAX() {
         return 2;
     }
@@ -279,51 +287,7 @@ public class timingi
     public static int get_DELAY_TYPE_NONE() {
         return 1;
     }
-    public static int get_HCDDrcVio_VioMethodologySummary_vioCnt(long jarg1) {
-        return 0;
-    }
-    public static String get_HCDDrcVio_VioMethodologySummary_vioDesc(long jarg1) {
-        return "";
-    }
-    public static String get_HCDDrcVio_VioMethodologySummary_vioId(long jarg1) {
-        return "";
-    }
-    public static String get_HCDDrcVio_VioMethodologySummary_vioSev(long jarg1) {
-        return "";
-    }
-    public static int get_RCI_PAIR_ALL_CONSTRAINED() {
-        return 1;
-    }
-    public static int get_RCI_PAIR_ALL_CONSTRAINED_UNSAFE() {
-        return 5;
-    }
-    public static int get_RCI_PAIR_ASYNC_GROUPS() {
-        return 7;
-    }
-    public static int get_RCI_PAIR_DATAPATH_ONLY() {
-        return 3;
-    }
-    public static int get_RCI_PAIR_HOLD_UNCONSTRAINED() {
-        return 9;
-    }
-    public static int get_RCI_PAIR_LGCL_EXCL_GROUPS() {
-        return 10;
-    }
-    public static int get_RCI_PAIR_NO_PATHS() {
-        return 0;
-    }
-    public static int get_RCI_PAIR_PHYS_EXCL_GROUPS() {
-        return 8;
-    }
-    public static int get_RCI_PAIR_SOME_CONSTRAINED() {
-        return 2;
-    }
-    public static int get_RCI_PAIR_SOME_CONSTRAINED_UNSAFE() {
-        return 6;
-    }
-    public static int get_RCI_PAIR_UNCONSTRAINED() {
-        return 4;
-    }
+
     public static float HASTBusTable_getHold(long jarg1, int jarg2) {
         return (float) EngineStore.asDouble(EngineStore.get(jarg1, "Hold" + "/" + jarg2));
     }
@@ -381,6 +345,7 @@ public class timingi
     public static boolean HASTBusTable_includeSlackColumns(long jarg1) {
         return false;
     }
+
     public static String HASTDSInputOutputTable_getClock(long jarg1, int jarg2) {
         return EngineStore.asString(EngineStore.get(jarg1, "Clock" + "/" + jarg2));
     }
@@ -432,11 +397,29 @@ public class timingi
     public static boolean HASTDSInputOutputTable_hasSetup(long jarg1, int jarg2) {
         return false;
     }
+
     public static int HASTDSTable_numRows(long jarg1) {
         return 0;
     }
     public static int HASTDSTable_significantDigits(long jarg1) {
         return 0;
+    }
+
+    public static int get_HCDDrcVio_VioMethodologySummary_vioCnt(long jarg1) {
+        return 0;
+    }
+    public static String get_HCDDrcVio_VioMethodologySummary_vioDesc(long jarg1) {
+        return "";
+    }
+    public static String get_HCDDrcVio_VioMethodologySummary_vioId(long jarg1) {
+        return "";
+    }
+    public static String get_HCDDrcVio_VioMethodologySummary_vioSev(long jarg1) {
+        return "";
+    }
+
+    public static void delete_MethodologySummaryVector(long jarg1) {
+        EngineStore.delete(jarg1);
     }
     public static long MethodologySummaryVector_createIter(long jarg1) {
         return EngineStore.iter(jarg1);
@@ -444,14 +427,12 @@ public class timingi
     public static int MethodologySummaryVector_size(long jarg1) {
         return EngineStore.size(jarg1);
     }
-    public static long new_ClockInteractionPairInfo() {
-        return EngineStore.create("ClockInteractionPairInfo");
-    }
-    public static long new_ClockNetworkVector() {
-        return EngineStore.create("ClockNetworkVector");
-    }
     public static long new_MethodologySummaryVector() {
         return EngineStore.create("MethodologySummaryVector");
+    }
+
+    public static void delete_PathElementIter(long jarg1) {
+        EngineStore.delete(jarg1);
     }
     public static boolean PathElementIter_hasNext(long jarg1) {
         return EngineStore.hasNext(jarg1);
@@ -459,6 +440,41 @@ public class timingi
     public static long PathElementIter_next(long jarg1) {
         return EngineStore.asLong(EngineStore.next(jarg1));
     }
+
+    public static int get_RCI_PAIR_ALL_CONSTRAINED() {
+        return 1;
+    }
+    public static int get_RCI_PAIR_ALL_CONSTRAINED_UNSAFE() {
+        return 5;
+    }
+    public static int get_RCI_PAIR_ASYNC_GROUPS() {
+        return 7;
+    }
+    public static int get_RCI_PAIR_DATAPATH_ONLY() {
+        return 3;
+    }
+    public static int get_RCI_PAIR_HOLD_UNCONSTRAINED() {
+        return 9;
+    }
+    public static int get_RCI_PAIR_LGCL_EXCL_GROUPS() {
+        return 10;
+    }
+    public static int get_RCI_PAIR_NO_PATHS() {
+        return 0;
+    }
+    public static int get_RCI_PAIR_PHYS_EXCL_GROUPS() {
+        return 8;
+    }
+    public static int get_RCI_PAIR_SOME_CONSTRAINED() {
+        return 2;
+    }
+    public static int get_RCI_PAIR_SOME_CONSTRAINED_UNSAFE() {
+        return 6;
+    }
+    public static int get_RCI_PAIR_UNCONSTRAINED() {
+        return 4;
+    }
+
     public static void StaMgr_cancelTCW(long jarg1, long jarg2) {
     }
     public static void StaMgr_commitTCW(long jarg1, long jarg2) {

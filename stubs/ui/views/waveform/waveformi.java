@@ -4,15 +4,12 @@ import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
- * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class waveformi
 {
-    public static void delete_WVExecutive(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
     public static int get_WVCommonDefs_KeyModifierAlt() {
         return 2;
     }
@@ -33,6 +30,10 @@ public class waveformi
     }
     public static int get_WVCommonDefs_MouseCursorSplitH() {
         return 6;
+    }
+
+    public static void delete_WVExecutive(long jarg1) {
+        EngineStore.delete(jarg1);
     }
     public static int get_WVExecutive_MatchBeginning() {
         return 1;

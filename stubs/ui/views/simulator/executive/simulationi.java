@@ -4,20 +4,21 @@ import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
- * into {@link EngineStore}: new_ calls create an entry, setters store a value that the matching
+ * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class simulationi
 {
-    public static void delete_SimulationExecutive(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
     public static int get_RSDCommonDefs_ForceClock() {
         return 0;
     }
     public static int get_RSDCommonDefs_ForceConstant() {
         return 1;
+    }
+
+    public static void delete_SimulationExecutive(long jarg1) {
+        EngineStore.delete(jarg1);
     }
     public static int get_SimulationExecutive_Ascending() {
         return 10;
@@ -453,6 +454,7 @@ public class simulationi
     }
     public static void SimulationExecutive_toggleTreeWindowToolbarItem(long jarg1, int jarg2, long jarg3) {
     }
+
     public static int SimulatorCommands_openSim(String jarg1) {
         return 0;
     }
