@@ -267,4 +267,54 @@ public class EventBus {
 			it.next().run();
 		}
 	}
+
+	// ------------------------------------------------------------------
+	// Other names of the operations that callers use
+
+	/** Same as {@link #getInstance()}. */
+	public EventBus getEventManager() {
+		return this;
+	}
+
+	public void subscribe(TclEventListener listener) { addListener(listener); }
+	public void subscribe(TclEvent.HasTypeId type, Object source, TclEventListener listener) { addListener(type, source, listener); }
+	public void subscribe(TclEvent.HasTypeId type, Object source, TclEventListener listener, boolean onEventThread) { addListener(type, source, listener, onEventThread); }
+	public void subscribeWithFlag(TclEvent.HasTypeId type, Object source, TclEventListener listener, boolean onEventThread) { addListener(type, source, listener, onEventThread); }
+	public void register(TclEventListener listener) { addListener(listener); }
+	public void register(TclEvent.HasTypeId type, Object source, TclEventListener listener) { addListener(type, source, listener); }
+	public void register(TclEvent.HasTypeId type, Object source, TclEventListener listener, boolean onEventThread) { addListener(type, source, listener, onEventThread); }
+	public void registerListener(TclEvent.HasTypeId type, Object source, TclEventListener listener) { addListener(type, source, listener); }
+	public void addListenerOnThread(TclEvent.HasTypeId type, Object source, TclEventListener listener, boolean onEventThread) { addListener(type, source, listener, onEventThread); }
+	public void addSubscription(TclEvent.HasTypeId type, Object source, TclEventListener listener) { addListener(type, source, listener); }
+	public void addTclListener(TclEvent.HasTypeId type, Object source, TclEventListener listener) { addListener(type, source, listener); }
+	public void post(TclEvent.HasTypeId type, Object source, TclEventListener listener) { addListener(type, source, listener); }
+	public void postEvent(TclEvent.HasTypeId type, Object source, TclEventListener listener) { addListener(type, source, listener); }
+	public void fireEvent(TclEvent.HasTypeId type, Object source, TclEventListener listener) { addListener(type, source, listener); }
+	public void dispatch(TclEvent.HasTypeId type, Object source, TclEventListener listener) { addListener(type, source, listener); }
+
+	/**
+	 * Removes the registrations of a listener, or, given an event type, the registrations for that
+	 * type. Null removes nothing.
+	 */
+	public void unsubscribe(Object listenerOrType) {
+		for (Registration r : registrations) {
+			if (listenerOrType != null && (r.listener == listenerOrType || r.type == listenerOrType)) {
+				registrations.remove(r);
+			}
+		}
+	}
+
+	public void unregister(TclEventListener listener) { removeListener(listener); }
+	public void unregister(long handle, TclEventListener listener) { removeListener(Long.valueOf(handle), listener); }
+	public void unregisterAll(TclEventListener listener) { removeListener(listener); }
+	public void unregisterListener(TclEventListener listener) { removeListener(listener); }
+	public void unregisterDeferred(TclEventListener listener) { removeListener(listener); }
+	public void unsubscribeAll(TclEventListener listener) { removeListener(listener); }
+	public void unsubscribeFrom(Object source, TclEventListener listener) { removeListener(source, listener); }
+	public void removeSubscription(TclEventListener listener) { removeListener(listener); }
+	public void removeTclListener(TclEventListener listener) { removeListener(listener); }
+	public void flush(TclEventListener listener) { removeListener(listener); }
+	public void runAfter(TclEvent preEvent, TclEventListener listener) { subscribeOnce(preEvent, listener); }
+	public void invokeAfter(TclEvent preEvent, TclEventListener listener) { subscribeOnce(preEvent, listener); }
+	public void relay(TclEvent preEvent, TclEventListener listener) { subscribeOnce(preEvent, listener); }
 }

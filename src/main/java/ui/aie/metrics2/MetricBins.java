@@ -6,6 +6,8 @@ import java.util.Iterator;
 
 import ui.aie.buffer.CounterSummaries;
 import ui.frmwork.ColorScheme;
+import ui.frmwork.MetricBin;
+import ui.frmwork.MetricBinGroup;
 
 /**
  * Color bins for one stall metric over 0 to 100 percent. There are three by default: low, middle
@@ -82,14 +84,14 @@ public class MetricBins {
    }
 
    public void loadFromSettings(ColorScheme settings) {
-      ColorScheme.MetricBinGroup group = settings.getPanelByKey(settingsKey());
+      MetricBinGroup group = settings.getPanelByKey(settingsKey());
       // No stored group, or an empty one, leaves the current bins unchanged.
       if (group == null) {
          return;
       }
 
       ArrayList<ColorRange> tmpBins = new ArrayList<>();
-      for (ColorScheme.MetricBin bin : group.iterateBins()) {
+      for (MetricBin bin : group.iterateBins()) {
          ColorRange newBin = new ColorRange(bin.getFromValue(), bin.getToValue(), bin.getColor());
          tmpBins.add(newBin);
       }
@@ -102,12 +104,12 @@ public class MetricBins {
 
    public void saveToSettings(ColorScheme settings) {
       String key = settingsKey();
-      ColorScheme.MetricBinGroup group = new ColorScheme.MetricBinGroup(key);
+      MetricBinGroup group = new MetricBinGroup(key);
       for (ColorRange bin : bins) {
          float low = bin.getLow();
          float high = bin.getHigh();
          Color color = bin.getColor();
-         ColorScheme.MetricBin newBin = new ColorScheme.MetricBin(low, high, true, color);
+         MetricBin newBin = new MetricBin(low, high, true, color);
          group.addBin(newBin);
       }
       settings.attachPanel(group);

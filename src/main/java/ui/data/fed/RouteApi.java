@@ -1679,7 +1679,7 @@ public final class RouteApi extends OwnedWrapper {
         this.routeBuilder.setIncludeWireStubs(includeWireStubs);
         this.routeBuilder.setIncludeArcs(includeArcs);
         this.routeBuilder.setFullDetail(fullDetail);
-        this.routeBuilder.setShowUsedStubs(ColorScheme.getInstance().isEnabled(ColorScheme.Element.USED_STUB));
+        this.routeBuilder.setShowUsedStubs(ColorScheme.getInstance().isEnabled(ColorScheme.ColorKey.USED_STUB));
     }
 
     // Wire stubs follow the wires setting
@@ -1700,7 +1700,7 @@ public final class RouteApi extends OwnedWrapper {
         this.routeBuilder.setIncludeArcs(bounds.showArcs);
         if (!bounds.showWires && bounds.flylinesVisible && bounds.flylinesSelected) this.routeBuilder.setShowFlylines(true);
         this.routeBuilder.setFullDetail(fullDetail);
-        this.routeBuilder.setShowUsedStubs(ColorScheme.getInstance().isEnabled(ColorScheme.Element.USED_STUB));
+        this.routeBuilder.setShowUsedStubs(ColorScheme.getInstance().isEnabled(ColorScheme.ColorKey.USED_STUB));
         // Passes clear=false because the builder was already cleared above; clearing again would
         // drop the display options just set.
         applyViewport(bounds, false);

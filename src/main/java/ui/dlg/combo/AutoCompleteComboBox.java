@@ -13,7 +13,7 @@ import ui.frmwork.CacheResource;
 import ui.frmwork.GuiContext;
 import ui.frmwork.HCEDGuiParam;
 import ui.frmwork.Location2;
-import ui.frmwork.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.frmwork.TemplateObject;
 import ui.frmwork.resource.Resource2;
 import ui.utils.swing.ComponentUtils;

@@ -19,7 +19,7 @@ import ui.frmwork.GuiObject;
 import ui.frmwork.HCEDGuiParam;
 import ui.frmwork.Location2;
 import ui.frmwork.OptionList;
-import ui.frmwork.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.frmwork.EventBus;
 import ui.frmwork.ParamConverter;
 import ui.frmwork.TemplateObject;

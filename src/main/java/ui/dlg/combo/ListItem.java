@@ -1,6 +1,6 @@
 package ui.dlg.combo;
 
-import ui.frmwork.Pair2;
+import ui.utils.collections.tuples.Pair2;
 
 /**
  * Wraps a Pair2 for a list, showing its second value as the text.

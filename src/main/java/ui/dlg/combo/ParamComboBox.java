@@ -16,7 +16,7 @@ import ui.frmwork.EventBus;
 import ui.frmwork.GuiContext;
 import ui.frmwork.HCEDGuiParam;
 import ui.frmwork.LayoutUtils;
-import ui.frmwork.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.frmwork.PairIterator;
 import ui.frmwork.TemplateObject;
 import ui.frmwork.events.EventType;

@@ -1,6 +1,6 @@
 package ui.dlg.combo;
 
-import ui.frmwork.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.frmwork.resource.Resource2;
 import ui.utils.swing.radio.ResourceRadioButton;
 

@@ -223,7 +223,7 @@ public abstract class AbstractSelectableListPanel
     // border.
     setBorder(createBorder(getItemCount()));
 
-    Color bg = colorScheme.getColor2(ColorScheme.ColorKey2.WINDOW_BACKGROUND);
+    Color bg = colorScheme.getColor2(ColorScheme.ColorKey.WINDOW_BACKGROUND);
     scrollPane.getViewport().setBackground(bg);
     setBackground(bg);
 

@@ -1865,7 +1865,7 @@ public class SiteOverlayPainter {
 		drawBoxLabel(orect, site.labelFor(getSettings()) + " (" + tileName + ")", site.isLeadingLabel());
 	}
 
-	private void drawPadShapes(ColorScheme.LayerStyle layer, DeviceElement element, Pair<Site, Shape>[] entries, boolean withBorder) {
+	private void drawPadShapes(ColorScheme.ColorKey layer, DeviceElement element, Pair<Site, Shape>[] entries, boolean withBorder) {
 		boolean enabled = FedUtils.isEnabledL(layer);
 		context.beginOverlay(graphics);
 		Color color = FedUtils.colorF(layer);
@@ -1993,7 +1993,7 @@ public class SiteOverlayPainter {
 		}
 	}
 
-	private void drawBelShapes(ColorScheme.LayerStyle layer, Pair<Bel, Shape>[] entries) {
+	private void drawBelShapes(ColorScheme.ColorKey layer, Pair<Bel, Shape>[] entries) {
 		if (!FedUtils.isEnabledL(layer)) {
 			return;
 		}

@@ -614,21 +614,21 @@ implements DropTargetListener, BlockDesign.Listener, GuiEventListener,
 		if (AppEnvironment.usesRsbPreferences()) {
 			final String schemeName = getCurrentName();
 			portColor = colorToHex(
-					ColorScheme.getInstance().getColor3(schemeName, ColorScheme.Key.RSB_INTERFACE_PORT));
+					ColorScheme.getInstance().getColor3(schemeName, ColorScheme.ColorKey.RSB_INTERFACE_PORT));
 			portInterfaceFillColor = colorToHex(
-					ColorScheme.getInstance().getColor3(schemeName, ColorScheme.Key.RSB_INTERFACE_PORT_FILL));
+					ColorScheme.getInstance().getColor3(schemeName, ColorScheme.ColorKey.RSB_INTERFACE_PORT_FILL));
 			portFillColor = colorToHex(
-					ColorScheme.getInstance().getColor3(schemeName, ColorScheme.Key.RSB_PORT_FILL));
+					ColorScheme.getInstance().getColor3(schemeName, ColorScheme.ColorKey.RSB_PORT_FILL));
 		} else {
 			portColor = colorToHex(
 					ColorScheme.getInstance().getColor2(
-							ColorScheme.Key.RSB_INTERFACE_PORT));
+							ColorScheme.ColorKey.RSB_INTERFACE_PORT));
 			portInterfaceFillColor = colorToHex(
 					ColorScheme.getInstance().getColor2(
-							ColorScheme.Key.RSB_INTERFACE_PORT_FILL));
+							ColorScheme.ColorKey.RSB_INTERFACE_PORT_FILL));
 			portFillColor = colorToHex(
 					ColorScheme.getInstance().getColor2(
-							ColorScheme.Key.RSB_PORT_FILL));
+							ColorScheme.ColorKey.RSB_PORT_FILL));
 		}
 		ArrayList<String> exposedInterfaceNetNames = new ArrayList<String>();
 		if (AppEnvironment.usesRsbPreferences()) {

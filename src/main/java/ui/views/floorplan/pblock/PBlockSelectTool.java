@@ -118,7 +118,7 @@ public class PBlockSelectTool implements PlacementTool {
         selector.updateCorners(x1, y1, x2, y2);
 
         // Set up the rendering attributes to preview the Pblock
-        Color outlineColor = colorScheme.getForeground(ColorScheme.ColorKey2.PBLOCK_1);
+        Color outlineColor = colorScheme.getForeground(ColorScheme.ColorKey.PBLOCK_1);
 
         int rectCount = selector.getRectCount();
         for (int i=0; i < rectCount; i++) {

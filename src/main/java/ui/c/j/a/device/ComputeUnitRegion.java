@@ -26,8 +26,8 @@ public class ComputeUnitRegion extends SpanItem {
     }
 
     @Override
-    ColorScheme.ColorKey2 getKind() {
-        return ColorScheme.ColorKey2.FRANK_DEVICE_COMPUTE_UNIT;
+    ColorScheme.ColorKey getKind() {
+        return ColorScheme.ColorKey.FRANK_DEVICE_COMPUTE_UNIT;
     }
 
     @Override

@@ -23,9 +23,9 @@ public class DdrBank extends ResourceItem {
     }
 
     @Override
-    ColorScheme.ColorKey2 getKind() {
+    ColorScheme.ColorKey getKind() {
         // The color key changes with whether the memory is marked used.
-        return resource.isUsed() ? ColorScheme.ColorKey2.FRANK_DEVICE_USED_DDR : ColorScheme.ColorKey2.FRANK_DEVICE_UNUSED_DDR;
+        return resource.isUsed() ? ColorScheme.ColorKey.FRANK_DEVICE_USED_DDR : ColorScheme.ColorKey.FRANK_DEVICE_UNUSED_DDR;
     }
 
     public int getIndex() {

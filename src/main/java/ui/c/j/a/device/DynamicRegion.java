@@ -21,8 +21,8 @@ public class DynamicRegion extends SpanItem {
     }
 
     @Override
-    ColorScheme.ColorKey2 getKind() {
-        return ColorScheme.ColorKey2.FRANK_DEVICE_DYNAMIC_REGION;
+    ColorScheme.ColorKey getKind() {
+        return ColorScheme.ColorKey.FRANK_DEVICE_DYNAMIC_REGION;
     }
 
     @Override

@@ -14,7 +14,7 @@ public abstract class FloorplanItem implements AieSelectable {
     /**
      * Each subclass picks its key; DDR and HBM banks switch key on their usage.
      */
-    abstract ColorScheme.ColorKey2 getKind();
+    abstract ColorScheme.ColorKey getKind();
 
     public boolean isHighlighted() {
         return ColorScheme.getInstance().isEnabled(getKind());

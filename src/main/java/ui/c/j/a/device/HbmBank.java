@@ -13,7 +13,7 @@ public class HbmBank extends ResourceItem {
     }
 
     @Override
-    ColorScheme.ColorKey2 getKind() {
-        return resource.isUsed() ? ColorScheme.ColorKey2.FRANK_DEVICE_USED_HBM : ColorScheme.ColorKey2.FRANK_DEVICE_UNUSED_HBM;
+    ColorScheme.ColorKey getKind() {
+        return resource.isUsed() ? ColorScheme.ColorKey.FRANK_DEVICE_USED_HBM : ColorScheme.ColorKey.FRANK_DEVICE_UNUSED_HBM;
     }
 }

@@ -25,8 +25,8 @@ public class PlramRegion extends SpanItem {
     }
 
     @Override
-    ColorScheme.ColorKey2 getKind() {
-        return ColorScheme.ColorKey2.FRANK_DEVICE_PLRAM;
+    ColorScheme.ColorKey getKind() {
+        return ColorScheme.ColorKey.FRANK_DEVICE_PLRAM;
     }
 
     @Override
