@@ -7,7 +7,6 @@ import java.util.Iterator;
 import javax.swing.Icon;
 import javax.swing.JScrollPane;
 
-import ui.core.common.messages.ProfileMessages;
 import ui.report.actions.ReportActions;
 import ui.core.views.trace.waveform.profile.data.FunctionRecord;
 import ui.core.views.trace.waveform.profile.view.FunctionProfile;
@@ -17,6 +16,7 @@ import ui.dlg.base.TreeBackedPanel;
 import ui.dlg.selectable.SearchPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.table.FilterableTable2;
+import ui.core.resources.messages.Messages;
 
 /**
  * Selectable table panel listing the function profile records.
@@ -29,7 +29,7 @@ public class SelectableTableDialog extends TreeBackedPanel {
     private ToolBarPanel panel;
 
     public SelectableTableDialog(FunctionProfile profile, String profileName) {
-        super(((ReportActions) null).getSessionContext(), true, ((ProfileMessages) null).AieProfileSelectableTablePanel_TABLE);
+        super(((ReportActions) null).getSessionContext(), true, ((Messages) null).AieProfileSelectableTablePanel_TABLE);
         String tableTitle = "Table";
 
         // The model is set before reloadRows, so the rows come from this profile.

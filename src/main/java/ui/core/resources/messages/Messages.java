@@ -76,6 +76,7 @@ public enum Messages implements Resource2 {
 	AiePLNodesTreeTable_EXPAND_ALL("pa.AiePLNodesTreeTable.expand_all"),
 	AiePortsTreeTable_COLLAPSE_ALL("pa.AiePortsTreeTable.collapse_all"),
 	AiePortsTreeTable_EXPAND_ALL("pa.AiePortsTreeTable.expand_all"),
+	AieProfileSelectableTablePanel_TABLE("pa.AieProfileSelectableTablePanel.table"),
 	AieRunSummaryNode_ARCHIVE_SUMMARY("pa.AieRunSummaryNode.archive_summary"),
 	AieRunSummaryNode_CLOSE_FILE("pa.AieRunSummaryNode.close_file"),
 	AieRunSummaryNode_CLOSE_TABS("pa.AieRunSummaryNode.close_tabs"),
