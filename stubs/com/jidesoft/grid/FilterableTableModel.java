@@ -171,7 +171,7 @@ public class FilterableTableModel extends DefaultTableModelWrapper implements IF
         int count = model.getRowCount();
         boolean[] kept = new boolean[count];
         for (int row = 0; row < count; row++) {
-            kept[row] = !isRowFiltered(row);
+            kept[row] = !shouldBeFiltered(row);
         }
         setIndexes(keptRows(kept));
     }
@@ -215,9 +215,16 @@ public class FilterableTableModel extends DefaultTableModelWrapper implements IF
     }
 
     /**
+     * @return true if the column is tested by the filters on all columns
+     */
+    public boolean isColumnVisible(int column) {
+        return true;
+    }
+
+    /**
      * @return true if the filters hide the row of the wrapped model
      */
-    protected boolean isRowFiltered(int row) {
+    protected boolean shouldBeFiltered(int row) {
         int columns = getActualModel().getColumnCount();
         Set<Integer> filteredColumns = new LinkedHashSet<>();
         for (FilterItem item : filterItems) {
@@ -234,9 +241,16 @@ public class FilterableTableModel extends DefaultTableModelWrapper implements IF
                     continue;
                 }
                 if (column == ALL_COLUMNS) {
-                    boolean keptSomewhere = columns == 0 && !hides(item.getFilter(), row, ALL_COLUMNS);
+                    boolean keptSomewhere = false;
+                    boolean tested = false;
                     for (int c = 0; c < columns && !keptSomewhere; c++) {
-                        keptSomewhere = !hides(item.getFilter(), row, c);
+                        if (isColumnVisible(c)) {
+                            tested = true;
+                            keptSomewhere = !hides(item.getFilter(), row, c);
+                        }
+                    }
+                    if (!tested) {
+                        keptSomewhere = true;
                     }
                     pass = keptSomewhere;
                 } else if (column < columns) {

@@ -1,0 +1,38 @@
+/*
+ * Stand-in for the vendor's styled label cell renderer: a small working replacement on Swing,
+ * written from the program's callers.
+ */
+package com.jidesoft.grid;
+
+import com.jidesoft.swing.StyledLabel;
+
+import java.awt.Component;
+
+import javax.swing.JTable;
+import javax.swing.table.TableCellRenderer;
+
+/**
+ * A renderer that is a styled label (text with style ranges), colored like a table cell.
+ */
+public class StyledTableCellRenderer extends StyledLabel implements TableCellRenderer {
+
+    public StyledTableCellRenderer() {
+        setOpaque(true);
+    }
+
+    /**
+     * Shows the value; the style ranges of the previous value are cleared first.
+     */
+    public void setValue(Object value) {
+        clearStyleRanges();
+        setText(value == null ? "" : value.toString());
+    }
+
+    @Override
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
+                                                   int row, int column) {
+        ContextSensitiveCellRenderer.installColorFontAndBorder(table, this, isSelected, hasFocus, row, column);
+        setValue(value);
+        return this;
+    }
+}

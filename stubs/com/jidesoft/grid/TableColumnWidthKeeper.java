@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the vendor's column width keeper interface: a small working replacement written
+ * from the program's callers.
+ */
+package com.jidesoft.grid;
+
+import javax.swing.JTable;
+
+/**
+ * Keeps the widths of the columns of a table across a change of its model or columns.
+ */
+public interface TableColumnWidthKeeper {
+
+    void saveTableColumnWidth(JTable table);
+
+    void restoreTableColumnWidth(JTable table);
+}
