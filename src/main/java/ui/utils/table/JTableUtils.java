@@ -98,13 +98,12 @@ import ui.frmwork.str.robot.RobotScriptWriter;
 import ui.menu.ResourceCheckBoxMenuItem;
 import ui.menu.ResourceMenuItem;
 import ui.resources.Messages;
-import ui.utils.Alignments.Alignment;
+import ui.utils.Alignment;
 import ui.utils.AppEnvironment;
 import ui.utils.NumberUtils;
 import ui.utils.StringUtils2;
 import ui.utils.collections.CollectionUtils;
-import ui.utils.collections.tuple.Pair2;
-import ui.utils.format.TextFormatter;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.lnf.LookAndFeels;
 import ui.utils.strings.WordUtils;
 import ui.utils.swing.ComponentFinder;
@@ -116,6 +115,7 @@ import ui.utils.i.i.render.NumberCellRenderer2;
 import ui.utils.i.i.table.ValueStore;
 import ui.resources.help.Descriptions;
 import ui.e.icon.Icons;
+import ui.utils.text.TextFormatter;
 
 /**
  * Static helpers for JTable and JIDE tables. Most ...Safely methods, when their flag is set and

@@ -3,7 +3,7 @@ package ui.utils.swing.label;
 import java.awt.Component;
 
 import ui.utils.StringUtils2;
-import ui.utils.html.HtmlTextUtils;
+import ui.utils.text.TextFormatter;
 
 public class LabelNameUtil {
 
@@ -18,7 +18,7 @@ public class LabelNameUtil {
         // Only an exact <html> or <HTML> prefix is converted. If nothing remains after conversion,
         // no name is set.
         if (name.startsWith("<html>") || name.startsWith("<HTML>")) {
-            name = HtmlTextUtils.toPlainText(name);        	
+            name = TextFormatter.toPlainText(name);        	
             if (StringUtils2.isEmpty(name)) return;    	
         }     
         
