@@ -10,7 +10,7 @@ import ui.c.j.e.report.ReportKind;
 import ui.aiengine.session.AiEngineReport;
 import ui.aiengine.session.SummaryNode;
 import ui.aiengine.visitor.ReportVisitor;
-import ui.data.ObjectKind;
+import ui.data.ObjectType2;
 import ui.data.ObjectType;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileUtils;
@@ -46,7 +46,7 @@ public class CompileSummaryReport extends ReportBase {
 	}
 
 	@Override
-	public ObjectKind getObjectType() {
+	public ObjectType2 getObjectType() {
 		return ObjectType.FRANK_AI_ENGINE_COMPILE_SUMMARY_REPORT;
 	}
 

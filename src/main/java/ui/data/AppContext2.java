@@ -1,4 +1,29 @@
 package ui.data;
 
-public class AppContext2 {
+import ui.data.device.arch.Part;
+import ui.data.device.oracle.DeviceGrid;
+import ui.data.device.oracle.DeviceOracle;
+import ui.data.hd.HdCache;
+
+/**
+ * What a placement query needs from its design session: the native session, the device and the
+ * netlist.
+ */
+public interface AppContext2
+{
+  /** The native session. */
+  long getPointer();
+
+  Part getPart();
+
+  DeviceGrid getPartHolder();
+
+  DeviceOracle getPartSpec();
+
+  NetlistTreeView getNetlistApi();
+
+  /** Whether the hierarchical design data is loaded, so getHdCache may be used. */
+  boolean isHdReady();
+
+  HdCache getHdCache();
 }

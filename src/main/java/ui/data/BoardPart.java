@@ -1,4 +1,8 @@
 package ui.data;
 
-public class BoardPart {
+/**
+ * A board that a project can target instead of a bare device.
+ */
+public interface BoardPart extends SelectableObject
+{
 }

@@ -29,7 +29,7 @@ import ui.data.netlist.iter.SinkIterator;
 import ui.data.netlist.lhier;
 import ui.data.place.PlaceApi;
 import ui.utils.StringUtils2;
-import ui.utils.collections.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.text.TextFormatter;
 
 /**

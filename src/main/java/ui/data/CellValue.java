@@ -1,4 +1,8 @@
 package ui.data;
 
-public class CellValue {
+/**
+ * An object shown in a property page, whose values the page reads and edits.
+ */
+public interface CellValue extends SelectableObject
+{
 }

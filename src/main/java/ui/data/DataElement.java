@@ -1,4 +1,8 @@
 package ui.data;
 
-public interface DataElement {
+/**
+ * An element shown in a data property page.
+ */
+public interface DataElement extends SelectableObject
+{
 }

@@ -1,4 +1,8 @@
 package ui.data;
 
-public interface Describable {
+/**
+ * An object that describes itself with a line of text for tool tips and messages.
+ */
+public interface Describable
+{
 }

@@ -2352,7 +2352,7 @@ public class FloorplanSession extends Hierarchy
     return getName();
   }
 
-  public Selection getSelection() {
+  public SelectionModel2 getSelection() {
     return null;
   }
 
@@ -2941,7 +2941,7 @@ public class FloorplanSession extends Hierarchy
   }
 
   public boolean isSelectionFrozen() {
-    Selection selection = getSelection();
+    SelectionModel2 selection = getSelection();
     return selection != null && selection.isFrozen();
   }
 
@@ -3986,7 +3986,7 @@ public class FloorplanSession extends Hierarchy
       return;
     }
     Pblock resolved = (Pblock) resolveObject((SelectableObject) pblock);
-    Selection selection = getSelection();
+    SelectionModel2 selection = getSelection();
     Highlighter2 highlighter = getHighlighter();
     selection.beginUpdate();
     if (selection.isSelected(resolved)) {

@@ -1,4 +1,8 @@
 package ui.data;
 
-public interface InstanceContext {
+/**
+ * The debug context of an instance, as the debug registry records it.
+ */
+public interface InstanceContext
+{
 }

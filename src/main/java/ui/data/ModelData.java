@@ -1,4 +1,8 @@
 package ui.data;
 
-public interface ModelData {
+/**
+ * A value of a table model cell.
+ */
+public interface ModelData
+{
 }

@@ -1,4 +1,9 @@
 package ui.data;
 
-public interface NamedItem {
+/**
+ * An item known by its name.
+ */
+public interface NamedItem
+{
+  String getName();
 }

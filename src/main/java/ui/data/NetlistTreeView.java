@@ -345,7 +345,7 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 
     public void collapseNode(DefaultMutableTreeNode node) {
 	SelectableObject u = (SelectableObject) node.getUserObject();
-	ObjectKind ntype = u.getObjectType();
+	ObjectType2 ntype = u.getObjectType();
 	// Group nodes drop their contents, which expandNode rebuilds on demand. Other nodes keep their
 	// children and only collapse the groups beneath them.
 	if (ntype.equals(ObjectType.NETS) || ntype.equals(ObjectType.PRIMITIVES)) {
@@ -695,7 +695,7 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
      * Returns the direct child of the node whose object has the given type,
      * populating the node first if its children are not loaded yet.
      */
-    private NetNode findChildOfType(DefaultMutableTreeNode node, ObjectKind type) {
+    private NetNode findChildOfType(DefaultMutableTreeNode node, ObjectType2 type) {
 	if (node == null) {
 	    return null;
 	}

@@ -256,7 +256,7 @@ public class ObjectMarkHandler extends SelectionModel2 implements BlockDesign.Bl
 
     // keep the cache with each combination
     pendingColorSets = new HashMap<Color, Set>(floorplan.getNetlistSelection().getCount2());
-    for (NetlistSelection.ColorGroup group : floorplan.getNetlistSelection().getHighlightVector()) {
+    for (Highlighter2.ColorGroup group : floorplan.getNetlistSelection().getHighlightVector()) {
       Set objs = new HashSet(group.size());
       for (SelectableObject selObj : group) {
         try{

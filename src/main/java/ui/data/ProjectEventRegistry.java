@@ -465,7 +465,7 @@ public class ProjectEventRegistry {
       case SIGNALS_UPDATE:
          target.selectMatching(new Filter() {
                public boolean accept(SelectableObject obj) {
-                  BaseObjectType objType = obj.getObjectType();
+                  ObjectType2 objType = obj.getObjectType();
                   return objType == ObjectType.PORT
                   || objType == ObjectType.PORT_BUS
                   || objType == ObjectType.PORT_INTERFACE

@@ -1,4 +1,1631 @@
 package ui.data;
 
-public abstract class SelectionModel2 {
+import java.awt.Color;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.swing.DefaultListSelectionModel;
+import javax.swing.JList;
+import javax.swing.ListModel;
+import javax.swing.event.ListSelectionListener;
+
+import ui.frmwork.events.GuiEvent;
+import ui.frmwork.events.GuiEventDispatcher;
+import ui.frmwork.events.GuiEventListener;
+
+/**
+ * <p>
+ * Description: the selection of a view or design: the selected objects in the order they were
+ * selected, their highlight colors and marks, and the lead, anchor and current objects.
+ * </p>
+ *
+ * Listeners are told of changes with GuiEvent type 7 (selection changed), 103 (marks changed) and
+ * 85 (highlights changed). Between beginUpdate and endUpdate changes are collected and one event is
+ * sent at the end. Changes name their source, so a view can ignore the echo of its own change.
+ *
+ * When built for a JList the model is also that list's selection model; the selected objects are
+ * then the list items at the selected rows.
+ */
+public class SelectionModel2 extends DefaultListSelectionModel implements Iterable<SelectableObject> {
+
+  /** Event type sent when the selection changes. */
+  public static final int SELECTION_CHANGED = 7;
+  /** Event type sent when the marks change. */
+  public static final int MARKS_CHANGED = 103;
+  /** Event type sent when the highlights change. */
+  public static final int HIGHLIGHTS_CHANGED = 85;
+
+  /** The selected objects, in selection order. */
+  protected final Set<SelectableObject> selection = new LinkedHashSet<SelectableObject>();
+
+  /** Highlighted objects and their colors. */
+  protected final Map<SelectableObject, Color> highlightColors = new LinkedHashMap<SelectableObject, Color>();
+
+  /** Marked objects and their mark colors. */
+  protected final Map<SelectableObject, Color> marks = new LinkedHashMap<SelectableObject, Color>();
+
+  /** The list this model selects in, if any. */
+  protected final WeakReference<JList> listRef;
+
+  protected final GuiEventDispatcher eventDispatcher = new GuiEventDispatcher();
+
+  private final List<Object> registered = new ArrayList<Object>();
+  private final Set<SelectableObject> locked = new HashSet<SelectableObject>();
+
+  private SelectableObject leadObject;
+  private SelectableObject anchorObject;
+  private SelectableObject currentObject;
+  private SelectableObject focusObject;
+  private SelectableObject draggedObject;
+  private ObjectType2 activeType;
+  private Object selectionOwner;
+  private Object activeView;
+
+  private int updateDepth = 0;
+  private int pendingEvent = 0;
+  private Object pendingSource = null;
+  private boolean routeLock = false;
+  private boolean frozen = false;
+
+  public SelectionModel2() {
+    this(null);
+  }
+
+  public SelectionModel2(JList list) {
+    this.listRef = new WeakReference<JList>(list);
+  }
+
+  // ------------------------------------------------------------------ static helpers
+
+  /** True when any of the objects is an instance of the class. */
+  public static boolean containsType(Collection<?> objects, Class<?> type) {
+    if (objects != null) {
+      for (Object o : objects) {
+        if (type.isInstance(o)) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  /** The objects that are instances of the class, in order. */
+  public static <T> ArrayList<T> filterByType(Collection<?> objects, Class<T> type) {
+    ArrayList<T> result = new ArrayList<T>();
+    if (objects != null) {
+      for (Object o : objects) {
+        if (type.isInstance(o)) {
+          result.add(type.cast(o));
+        }
+      }
+    }
+    return result;
+  }
+
+  /** The objects grouped by their object type, in order of first appearance. */
+  public static Map<ObjectType2, List<SelectableObject>> groupByType(Collection<? extends SelectableObject> objects) {
+    Map<ObjectType2, List<SelectableObject>> groups = new LinkedHashMap<ObjectType2, List<SelectableObject>>();
+    if (objects != null) {
+      for (SelectableObject o : objects) {
+        List<SelectableObject> group = groups.get(o.getObjectType());
+        if (group == null) {
+          group = new ArrayList<SelectableObject>();
+          groups.put(o.getObjectType(), group);
+        }
+        group.add(o);
+      }
+    }
+    return groups;
+  }
+
+  // ------------------------------------------------------------------ listeners
+
+  /**
+   * Adds a listener: GuiEventListeners get the change events, ListSelectionListeners the row
+   * selection events of the list. Other objects are kept as registered users.
+   */
+  public void addListener(Object listener) {
+    if (listener instanceof GuiEventListener) {
+      eventDispatcher.addListener((GuiEventListener) listener);
+    }
+    if (listener instanceof ListSelectionListener) {
+      addListSelectionListener((ListSelectionListener) listener);
+    }
+    if (!(listener instanceof GuiEventListener) && !(listener instanceof ListSelectionListener)
+        && listener != null && !registered.contains(listener)) {
+      registered.add(listener);
+    }
+  }
+
+  public void removeListener(Object listener) {
+    if (listener instanceof GuiEventListener) {
+      eventDispatcher.removeListener((GuiEventListener) listener);
+    }
+    if (listener instanceof ListSelectionListener) {
+      removeListSelectionListener((ListSelectionListener) listener);
+    }
+    registered.remove(listener);
+  }
+
+  public void addSelectionListener(Object listener) {
+    addListener(listener);
+  }
+
+  public void removeSelectionListener(Object listener) {
+    removeListener(listener);
+  }
+
+  public void addObserver(Object listener) {
+    addListener(listener);
+  }
+
+  public void removeObserver(Object listener) {
+    removeListener(listener);
+  }
+
+  public void detachListener(Object listener) {
+    removeListener(listener);
+  }
+
+  public void removeMarkListener(Object listener) {
+    removeListener(listener);
+  }
+
+  public void addDialog(Object dialog) {
+    addListener(dialog);
+  }
+
+  public void register(Object listener) {
+    addListener(listener);
+  }
+
+  public void unregister(Object listener) {
+    removeListener(listener);
+  }
+
+  public void registerPanel(Object panel) {
+    addListener(panel);
+  }
+
+  public void unregisterPanel(Object panel) {
+    removeListener(panel);
+  }
+
+  public void registerView(Object view) {
+    addListener(view);
+  }
+
+  public void releaseListener(Object listener, ObjectType type) {
+    removeListener(listener);
+  }
+
+  public void unregisterListener(Object listener, ObjectType type) {
+    removeListener(listener);
+  }
+
+  public GuiEventDispatcher getEventDispatcher() {
+    return eventDispatcher;
+  }
+
+  public void fireEvent(GuiEvent event) {
+    eventDispatcher.dispatch(event);
+  }
+
+  /** Sends the pending event of the given type, or defers it while an update is open. */
+  protected void fireChange(int type, Object source) {
+    if (updateDepth > 0) {
+      // a selection change outranks the others; keep the first source
+      if (pendingEvent == 0 || type == SELECTION_CHANGED) {
+        pendingEvent = type;
+      }
+      if (pendingSource == null) {
+        pendingSource = source;
+      }
+      return;
+    }
+    fireEvent(new GuiEvent(type, source));
+  }
+
+  public void fireSelectionChanged(Object source) {
+    fireChange(SELECTION_CHANGED, source);
+  }
+
+  public void fireSelectionChanged(Object source, SelectableObject object) {
+    fireChange(SELECTION_CHANGED, source);
+  }
+
+  public void fireChanged(Object source) {
+    fireChange(SELECTION_CHANGED, source);
+  }
+
+  public void notifyChanged(SelectableObject object, Object source) {
+    fireChange(SELECTION_CHANGED, source);
+  }
+
+  public void fireClicked(SelectableObject object, Object source) {
+    fireChange(SELECTION_CHANGED, source);
+  }
+
+  public void refreshTable(Object source) {
+    fireChange(SELECTION_CHANGED, source);
+  }
+
+  public void refreshObject(SelectableObject object, Object source) {
+    fireChange(SELECTION_CHANGED, source);
+  }
+
+  public void refreshItems(Iterator<?> items, Object source) {
+    fireChange(SELECTION_CHANGED, source);
+  }
+
+  public void updateItems(Iterator<?> items, Object source) {
+    fireChange(SELECTION_CHANGED, source);
+  }
+
+  public void sync(Object source) {
+    fireChange(SELECTION_CHANGED, source);
+  }
+
+  // ------------------------------------------------------------------ grouping of changes
+
+  public void beginUpdate() {
+    updateDepth++;
+  }
+
+  public void beginUpdate(Object source) {
+    beginUpdate();
+  }
+
+  /** Closes an update; the outermost one sends the collected event. */
+  public void endUpdate() {
+    if (updateDepth > 0) {
+      updateDepth--;
+    }
+    if (updateDepth == 0 && pendingEvent != 0) {
+      int type = pendingEvent;
+      Object source = pendingSource;
+      pendingEvent = 0;
+      pendingSource = null;
+      fireEvent(new GuiEvent(type, source));
+    }
+  }
+
+  public void endUpdate(Object source) {
+    endUpdate();
+  }
+
+  public void beginBatch() {
+    beginUpdate();
+  }
+
+  public void endBatch() {
+    endUpdate();
+  }
+
+  public void endBatch(Object source) {
+    endUpdate();
+  }
+
+  public void beginChange() {
+    beginUpdate();
+  }
+
+  public void endChange(Object source) {
+    endUpdate();
+  }
+
+  public void beginGroup() {
+    beginUpdate();
+  }
+
+  public void endGroup() {
+    endUpdate();
+  }
+
+  public void beginSelection(Object source) {
+    beginUpdate();
+  }
+
+  public void endSelection(Object source) {
+    endUpdate();
+  }
+
+  public void prepareSelectionChange() {
+    beginUpdate();
+  }
+
+  public void commitSelection(Object source) {
+    endUpdate();
+  }
+
+  public void completeUpdate(Object source, SelectableObject object) {
+    endUpdate();
+  }
+
+  public boolean isUpdating() {
+    return updateDepth > 0;
+  }
+
+  public boolean isAdjusting() {
+    return isUpdating() || getValueIsAdjusting();
+  }
+
+  public boolean isSelectionBusy() {
+    return isUpdating();
+  }
+
+  // ------------------------------------------------------------------ state
+
+  public boolean isEnabled() {
+    return !frozen;
+  }
+
+  public boolean isFrozen() {
+    return frozen;
+  }
+
+  public void setFrozen(boolean frozen) {
+    this.frozen = frozen;
+  }
+
+  public boolean isFiltered() {
+    return activeType != null;
+  }
+
+  public boolean hasSelectionSupport() {
+    return true;
+  }
+
+  public void setRouteLock(boolean lock) {
+    this.routeLock = lock;
+  }
+
+  public boolean isRouteLocked() {
+    return routeLock;
+  }
+
+  public boolean isLocked(SelectableObject object) {
+    return routeLock || locked.contains(object);
+  }
+
+  public void setActiveType(ObjectType2 type, Object source) {
+    this.activeType = type;
+  }
+
+  public void setContextObjectType(ObjectType2 type, Object source) {
+    setActiveType(type, source);
+  }
+
+  public ObjectType2 getActiveType() {
+    return activeType;
+  }
+
+  /** The type the items of this selection are grouped under; null unless one was set. */
+  public ObjectType2 getDefaultObjectType() {
+    return activeType;
+  }
+
+  public void setActiveView(Object view) {
+    this.activeView = view;
+  }
+
+  public void setSelectionSource(Object source) {
+    this.selectionOwner = source;
+  }
+
+  public Object getSelectionOwner() {
+    return selectionOwner;
+  }
+
+  public void setToolbar(Object toolbar) {
+    this.activeView = toolbar;
+  }
+
+  // ------------------------------------------------------------------ the list
+
+  /** The list item at the row, or null. */
+  protected SelectableObject getItemByIndex(int index) {
+    JList list = listRef.get();
+    if (list == null) {
+      return null;
+    }
+    ListModel model = list.getModel();
+    if (index < 0 || index >= model.getSize()) {
+      return null;
+    }
+    Object item = model.getElementAt(index);
+    return item instanceof SelectableObject ? (SelectableObject) item : null;
+  }
+
+  private int indexOfItem(SelectableObject object) {
+    JList list = listRef.get();
+    if (list != null) {
+      ListModel model = list.getModel();
+      for (int i = 0; i < model.getSize(); i++) {
+        if (model.getElementAt(i) == object || (object != null && object.equals(model.getElementAt(i)))) {
+          return i;
+        }
+      }
+    }
+    return -1;
+  }
+
+  // ------------------------------------------------------------------ selecting
+
+  /** Adds the object to the selection; it becomes the lead. */
+  public boolean add(SelectableObject object, Object source) {
+    if (object == null) {
+      return false;
+    }
+    boolean added = selection.add(object);
+    leadObject = object;
+    currentObject = object;
+    int index = indexOfItem(object);
+    if (index >= 0) {
+      addSelectionInterval(index, index);
+    }
+    if (added) {
+      fireChange(SELECTION_CHANGED, source);
+    }
+    return added;
+  }
+
+  public void addAll(Iterator<?> objects, Object source) {
+    beginUpdate();
+    try {
+      while (objects.hasNext()) {
+        Object o = objects.next();
+        if (o instanceof SelectableObject) {
+          add((SelectableObject) o, source);
+        }
+      }
+    } finally {
+      endUpdate();
+    }
+  }
+
+  public void addObject(SelectableObject object, Object source) {
+    add(object, source);
+  }
+
+  public void addSelection(SelectableObject object, Object source) {
+    add(object, source);
+  }
+
+  public void addSelection(Iterator<?> objects, Object source) {
+    addAll(objects, source);
+  }
+
+  public void addAllSelections(Iterator<?> objects, Object source) {
+    addAll(objects, source);
+  }
+
+  public void addToSelection(SelectableObject object, Object source) {
+    add(object, source);
+  }
+
+  public void addToSelection(Iterator<?> objects, Object source) {
+    addAll(objects, source);
+  }
+
+  /** Adds a target object; objects that are not selectable are ignored. */
+  public void addTarget(Object object, Object source) {
+    if (object instanceof SelectableObject) {
+      add((SelectableObject) object, source);
+    }
+  }
+
+  public void addTargets(Collection<?> objects, Object source) {
+    addAll(objects.iterator(), source);
+  }
+
+  public void addAllTargets(Iterator<?> objects, Object source) {
+    addAll(objects, source);
+  }
+
+  public void registerAll(Iterator<?> objects, Object source) {
+    addAll(objects, source);
+  }
+
+  public void register(SelectableObject object, Object source) {
+    add(object, source);
+  }
+
+  public void register(Collection<?> objects, Object source) {
+    addAll(objects.iterator(), source);
+  }
+
+  public void registerUser(SelectableObject object, Object source) {
+    add(object, source);
+  }
+
+  public void registerUsers(Iterator<?> objects, Object source) {
+    addAll(objects, source);
+  }
+
+  public void registerUsers(Collection<?> objects, Object source) {
+    addAll(objects.iterator(), source);
+  }
+
+  public void claimItems(Iterator<?> objects, Object source) {
+    addAll(objects, source);
+  }
+
+  public void addToProject(Iterator<?> objects, Object source) {
+    addAll(objects, source);
+  }
+
+  public void select(SelectableObject object, Object source) {
+    add(object, source);
+  }
+
+  /** Selects or deselects the object. */
+  public void select(SelectableObject object, Object source, boolean selected) {
+    if (selected) {
+      add(object, source);
+    } else {
+      deselect(object, source);
+    }
+  }
+
+  public void select(Iterator<?> objects, Object source) {
+    addAll(objects, source);
+  }
+
+  public void selectAll(Iterator<?> objects, Object source) {
+    addAll(objects, source);
+  }
+
+  public void selectItem(SelectableObject object, Object source) {
+    add(object, source);
+  }
+
+  public void selectItems(Iterator<?> objects, Object source) {
+    addAll(objects, source);
+  }
+
+  public void selectItems(Collection<?> objects, Object source) {
+    addAll(objects.iterator(), source);
+  }
+
+  public void selectObject(SelectableObject object, Object source) {
+    add(object, source);
+  }
+
+  public void selectObjects(Iterator<?> objects, Object source) {
+    addAll(objects, source);
+  }
+
+  public void reselect(SelectableObject object, Object source) {
+    setSelection(Collections.singletonList(object).iterator(), source);
+  }
+
+  /** Replaces the selection with the one object. */
+  public void selectSingle(SelectableObject object, Object source) {
+    reselect(object, source);
+  }
+
+  public void selectAt(int index, Object source) {
+    SelectableObject item = getItemByIndex(index);
+    if (item != null) {
+      add(item, source);
+    }
+  }
+
+  /** Replaces the selection with the objects. */
+  public void setSelection(Iterator<?> objects, Object source) {
+    beginUpdate();
+    try {
+      clearSelection(source);
+      addAll(objects, source);
+    } finally {
+      endUpdate();
+    }
+  }
+
+  public void setSelection(Collection<?> objects, Object source) {
+    setSelection(objects.iterator(), source);
+  }
+
+  public void setSelection(SelectableObject object, Object source) {
+    setSelection(Collections.singletonList(object).iterator(), source);
+  }
+
+  public void setSelectionItems(Iterator<?> objects, Object source) {
+    setSelection(objects, source);
+  }
+
+  public void setSelectedObjects(Collection<?> objects, Object source) {
+    setSelection(objects.iterator(), source);
+  }
+
+  public void restoreSelection(Iterator<?> objects, Object source) {
+    setSelection(objects, source);
+  }
+
+  public void showObjects(Collection<?> objects, Object source) {
+    setSelection(objects.iterator(), source);
+  }
+
+  /** Selects the objects of the given type among those the source offers. */
+  public void selectByType(Object source, ObjectType2 type) {
+    setActiveType(type, source);
+  }
+
+  public void selectFrom(Object source) {
+    setSelectionSource(source);
+  }
+
+  public void consumeClick(SelectableObject object) {
+    currentObject = object;
+  }
+
+  // ------------------------------------------------------------------ deselecting
+
+  public boolean deselect(SelectableObject object, Object source) {
+    boolean removed = selection.remove(object);
+    int index = indexOfItem(object);
+    if (index >= 0) {
+      removeSelectionInterval(index, index);
+    }
+    if (object != null && object.equals(leadObject)) {
+      leadObject = null;
+    }
+    if (removed) {
+      fireChange(SELECTION_CHANGED, source);
+    }
+    return removed;
+  }
+
+  public void deselect(SelectableObject object, Object source, boolean notify) {
+    deselect(object, source);
+  }
+
+  public void deselect(SelectableObject object) {
+    deselect(object, null);
+  }
+
+  public void deselectItem(SelectableObject object, Object source) {
+    deselect(object, source);
+  }
+
+  public void remove(SelectableObject object, Object source) {
+    deselect(object, source);
+  }
+
+  public void removeObject(SelectableObject object, Object source) {
+    deselect(object, source);
+  }
+
+  public void removeFromSelection(SelectableObject object, Object source) {
+    deselect(object, source);
+  }
+
+  public void unselect(SelectableObject object, Object source) {
+    deselect(object, source);
+  }
+
+  public void removeObjects(Iterator<?> objects, Object source) {
+    beginUpdate();
+    try {
+      while (objects.hasNext()) {
+        Object o = objects.next();
+        if (o instanceof SelectableObject) {
+          deselect((SelectableObject) o, source);
+        }
+      }
+    } finally {
+      endUpdate();
+    }
+  }
+
+  public void removeAllSelections(Iterator<?> objects, Object source) {
+    removeObjects(objects, source);
+  }
+
+  public void removeAllTargets(Iterator<?> objects, Object source) {
+    removeObjects(objects, source);
+  }
+
+  public void unselectObjects(Iterator<?> objects, Object source) {
+    removeObjects(objects, source);
+  }
+
+  /** Drops a constraint object from the selection. */
+  public void removeConstraint(Object constraint, Object source) {
+    if (constraint instanceof SelectableObject) {
+      deselect((SelectableObject) constraint, source);
+    }
+  }
+
+  /** Drops every selected object of the type. */
+  public void removeType(Object source, ObjectType2 type) {
+    removeObjects(getObjectsOfType(type).iterator(), source);
+  }
+
+  public void removeTypes(Object source, Collection<? extends ObjectType2> types) {
+    beginUpdate();
+    try {
+      for (ObjectType2 type : types) {
+        removeType(source, type);
+      }
+    } finally {
+      endUpdate();
+    }
+  }
+
+  /** Releases an item that is going away, dropping it from the selection. */
+  public void releaseItem(Iterator it, Object rel) {
+    if (it != null) {
+      removeObjects(it, rel);
+    }
+  }
+
+  public void clearSelection(Object source) {
+    boolean hadSelection = !selection.isEmpty();
+    selection.clear();
+    leadObject = null;
+    anchorObject = null;
+    super.clearSelection();
+    if (hadSelection) {
+      fireChange(SELECTION_CHANGED, source);
+    }
+  }
+
+  @Override
+  public void clearSelection() {
+    clearSelection(null);
+  }
+
+  public void clear() {
+    clearSelection(null);
+  }
+
+  public void clear(Object source) {
+    clearSelection(source);
+  }
+
+  public void clearAllSelections() {
+    clearSelection(null);
+  }
+
+  public void clearTableSelection(Object source) {
+    clearSelection(source);
+  }
+
+  public void deselectAll(Object source) {
+    clearSelection(source);
+  }
+
+  /** Clears selection, highlights and marks. */
+  public void clearAll(Object source) {
+    beginUpdate();
+    try {
+      clearSelection(source);
+      clearHighlights(source);
+    } finally {
+      endUpdate();
+    }
+  }
+
+  /** Drops objects from all lists of this model, such as objects that were deleted. */
+  public void cleanup() {
+    selection.clear();
+    highlightColors.clear();
+    marks.clear();
+    locked.clear();
+    leadObject = null;
+    anchorObject = null;
+    currentObject = null;
+    focusObject = null;
+    draggedObject = null;
+    eventDispatcher.cleanup();
+    registered.clear();
+  }
+
+  // ------------------------------------------------------------------ the selected objects
+
+  private ArrayList<SelectableObject> selectedList() {
+    JList list = listRef.get();
+    if (list != null && !isSelectionEmpty()) {
+      ArrayList<SelectableObject> items = new ArrayList<SelectableObject>();
+      for (int i = getMinSelectionIndex(); i <= getMaxSelectionIndex(); i++) {
+        SelectableObject item = isSelectedIndex(i) ? getItemByIndex(i) : null;
+        if (item != null) {
+          items.add(item);
+        }
+      }
+      return items;
+    }
+    return new ArrayList<SelectableObject>(selection);
+  }
+
+  public ArrayList<SelectableObject> getSelectedObjects() {
+    return selectedList();
+  }
+
+  public ArrayList<SelectableObject> getSelectedObjectList() {
+    return selectedList();
+  }
+
+  public ArrayList<SelectableObject> getSelectedObjectsList() {
+    return selectedList();
+  }
+
+  public ArrayList<SelectableObject> getSelectedList() {
+    return selectedList();
+  }
+
+  public ArrayList<SelectableObject> getSelectedItems() {
+    return selectedList();
+  }
+
+  public ArrayList<SelectableObject> getSelection() {
+    return selectedList();
+  }
+
+  public ArrayList<SelectableObject> getCurrentSelection() {
+    return selectedList();
+  }
+
+  public ArrayList<SelectableObject> getObjectSelection() {
+    return selectedList();
+  }
+
+  public ArrayList<SelectableObject> getObjects() {
+    return selectedList();
+  }
+
+  public ArrayList<SelectableObject> getAll() {
+    return selectedList();
+  }
+
+  public ArrayList<SelectableObject> getAllObjects() {
+    return selectedList();
+  }
+
+  public ArrayList<SelectableObject> getAllItems() {
+    return selectedList();
+  }
+
+  public ArrayList<SelectableObject> getAllSelected() {
+    return selectedList();
+  }
+
+  public ArrayList<SelectableObject> getItems() {
+    return selectedList();
+  }
+
+  public ArrayList<SelectableObject> getSelectableItems() {
+    return selectedList();
+  }
+
+  public ArrayList<SelectableObject> getSelectableObjects() {
+    return selectedList();
+  }
+
+  public ArrayList<SelectableObject> getSourceItems() {
+    return selectedList();
+  }
+
+  public ArrayList<SelectableObject> getSelectedCells() {
+    return getSelectedOfClass(CellInstance.class);
+  }
+
+  public Set<SelectableObject> getSelectedObjectSet() {
+    return new LinkedHashSet<SelectableObject>(selectedList());
+  }
+
+  public Set<SelectableObject> getSelectedSet() {
+    return getSelectedObjectSet();
+  }
+
+  /** The selected objects other than the lead. */
+  public ArrayList<SelectableObject> getOthers() {
+    ArrayList<SelectableObject> others = selectedList();
+    others.remove(getLeadSelection());
+    return others;
+  }
+
+  public ArrayList<SelectableObject> getOtherSelected() {
+    return getOthers();
+  }
+
+  public SelectableObject[] toArray() {
+    return selectedList().toArray(new SelectableObject[0]);
+  }
+
+  @Override
+  public Iterator<SelectableObject> iterator() {
+    return selectedList().iterator();
+  }
+
+  public Iterator<SelectableObject> getSelectionIterator() {
+    return iterator();
+  }
+
+  public Iterator<SelectableObject> allObjectsIterator() {
+    return iterator();
+  }
+
+  public Iterator<SelectableObject> iterateObjects() {
+    return iterator();
+  }
+
+  public int size() {
+    return selectedList().size();
+  }
+
+  public int getCount() {
+    return size();
+  }
+
+  public int getCount2() {
+    return size();
+  }
+
+  public int getSelectedCount() {
+    return size();
+  }
+
+  public int getSelectionCount() {
+    return size();
+  }
+
+  public int getSelectionSize() {
+    return size();
+  }
+
+  public int getObjectCount() {
+    return size();
+  }
+
+  public int getLastIndex() {
+    return size() - 1;
+  }
+
+  public boolean hasSelection() {
+    return size() > 0;
+  }
+
+  public SelectableObject get(int index) {
+    ArrayList<SelectableObject> list = selectedList();
+    return (index >= 0 && index < list.size()) ? list.get(index) : null;
+  }
+
+  public SelectableObject getAt(int index) {
+    return get(index);
+  }
+
+  public SelectableObject getSelectedItem(int index) {
+    return get(index);
+  }
+
+  public int indexOf(SelectableObject object) {
+    return selectedList().indexOf(object);
+  }
+
+  /** The first selected object, or null. */
+  public SelectableObject getSelectedObject() {
+    return get(0);
+  }
+
+  public SelectableObject getSelectedItem() {
+    return getSelectedObject();
+  }
+
+  public SelectableObject getFirstObject() {
+    return getSelectedObject();
+  }
+
+  public SelectableObject getFirstSelected() {
+    return getSelectedObject();
+  }
+
+  public SelectableObject first() {
+    return getSelectedObject();
+  }
+
+  public SelectableObject getSelectedTarget() {
+    return getSelectedObject();
+  }
+
+  /** The last selected object, or null. */
+  public SelectableObject getLastSelected() {
+    ArrayList<SelectableObject> list = selectedList();
+    return list.isEmpty() ? null : list.get(list.size() - 1);
+  }
+
+  public void setLastSelected(SelectableObject object) {
+    leadObject = object;
+  }
+
+  /** The lead object: the one selected last unless another was set; null without selection. */
+  public SelectableObject getLeadSelection() {
+    if (leadObject != null && selectedList().contains(leadObject)) {
+      return leadObject;
+    }
+    return getLastSelected();
+  }
+
+  public SelectableObject getLeadObject() {
+    return getLeadSelection();
+  }
+
+  public SelectableObject getPrimary() {
+    return getLeadSelection();
+  }
+
+  public SelectableObject getPrimaryObject() {
+    return getLeadSelection();
+  }
+
+  public SelectableObject getPrimarySelection() {
+    return getLeadSelection();
+  }
+
+  public SelectableObject getActive() {
+    return getLeadSelection();
+  }
+
+  public SelectableObject getActiveObject() {
+    return getLeadSelection();
+  }
+
+  public void setLead(SelectableObject object, Object source) {
+    leadObject = object;
+  }
+
+  public void setPrimarySelection(SelectableObject object) {
+    leadObject = object;
+  }
+
+  public SelectableObject getAnchor() {
+    return anchorObject;
+  }
+
+  public void setAnchor(SelectableObject object) {
+    anchorObject = object;
+  }
+
+  public SelectableObject getCurrentObject() {
+    return currentObject;
+  }
+
+  public void setCurrentObject(SelectableObject object) {
+    currentObject = object;
+  }
+
+  public void setCurrentIndex(int index) {
+    currentObject = get(index);
+  }
+
+  public SelectableObject getFocus() {
+    return focusObject;
+  }
+
+  public void setFocus(Object source, SelectableObject object) {
+    focusObject = object;
+  }
+
+  public SelectableObject getDraggedObject() {
+    return draggedObject;
+  }
+
+  /** The type of the lead object, or null without selection. */
+  public ObjectType2 getPrimaryType() {
+    SelectableObject lead = getLeadSelection();
+    return lead == null ? null : lead.getObjectType();
+  }
+
+  public ObjectType2 getSelectedType() {
+    return getPrimaryType();
+  }
+
+  public ObjectType2 getSelectedKind() {
+    return getPrimaryType();
+  }
+
+  public ObjectType2 getSelectionType() {
+    return getPrimaryType();
+  }
+
+  public ObjectType2 getObjectType() {
+    return getPrimaryType();
+  }
+
+  public ObjectType2 getType() {
+    return getPrimaryType();
+  }
+
+  /** The types of the selected objects, in order of first appearance. */
+  public Set<ObjectType2> getObjectTypes() {
+    Set<ObjectType2> types = new LinkedHashSet<ObjectType2>();
+    for (SelectableObject o : selectedList()) {
+      types.add(o.getObjectType());
+    }
+    return types;
+  }
+
+  /** The selected signals and ports. */
+  public ArrayList<SelectableObject> getSelectedSignals() {
+    return getObjectsOfType(ObjectType.SIGNAL_GROUP, ObjectType.PORT, ObjectType.PORT_BUS,
+        ObjectType.PORT_INTERFACE);
+  }
+
+  // ------------------------------------------------------------------ queries
+
+  public boolean isSelected(Object object) {
+    return object != null && selectedList().contains(object);
+  }
+
+  public boolean isSelected(SelectableObject object) {
+    return isSelected((Object) object);
+  }
+
+  public boolean isObjectSelected(SelectableObject object) {
+    return isSelected((Object) object);
+  }
+
+  public boolean isSelectedDirectly(SelectableObject object) {
+    return isSelected((Object) object);
+  }
+
+  public boolean contains(SelectableObject object) {
+    return isSelected((Object) object);
+  }
+
+  public boolean containsObject(SelectableObject object) {
+    return isSelected((Object) object);
+  }
+
+  public boolean containsConstraint(Object constraint) {
+    return isSelected(constraint);
+  }
+
+  public boolean containsTarget(Object object) {
+    return isSelected(object);
+  }
+
+  public boolean hasTarget(Object object) {
+    return isSelected(object);
+  }
+
+  public boolean isSameObject(SelectableObject object) {
+    SelectableObject lead = getLeadSelection();
+    return lead != null && object != null && lead.isSameObject(object);
+  }
+
+  /** True when a selected object lies in the object's hierarchy below it. */
+  public boolean isChildSelected(SelectableObject object) {
+    if (object == null) {
+      return false;
+    }
+    String prefix = object.getName() + "/";
+    for (SelectableObject o : selectedList()) {
+      String name = o.getName();
+      if (name != null && name.startsWith(prefix)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  public boolean isPartiallySelected(SelectableObject object) {
+    return !isSelected((Object) object) && isChildSelected(object);
+  }
+
+  public boolean isHovered(SelectableObject object) {
+    return object != null && object.equals(focusObject);
+  }
+
+  public boolean isHidden(SelectableObject object) {
+    return false;
+  }
+
+  /** Whether the object is shown with a style: selected, highlighted or marked. */
+  public boolean isStyled(Object object) {
+    return isSelected(object) || highlightColors.containsKey(object) || marks.containsKey(object);
+  }
+
+  public ArrayList<SelectableObject> getStyledItems() {
+    LinkedHashSet<SelectableObject> items = new LinkedHashSet<SelectableObject>(selectedList());
+    items.addAll(highlightColors.keySet());
+    items.addAll(marks.keySet());
+    return new ArrayList<SelectableObject>(items);
+  }
+
+  // ------------------------------------------------------------------ by type
+
+  /** The selected objects of any of the types, in selection order. */
+  @SuppressWarnings("unchecked")
+  public <T extends SelectableObject> ArrayList<T> getObjectsOfType(ObjectType2... types) {
+    List<ObjectType2> wanted = Arrays.asList(types);
+    ArrayList<T> result = new ArrayList<T>();
+    for (SelectableObject o : selectedList()) {
+      if (wanted.contains(o.getObjectType())) {
+        result.add((T) o);
+      }
+    }
+    return result;
+  }
+
+  public <T extends SelectableObject> ArrayList<T> getObjectsOfTypes(ObjectType2... types) {
+    return getObjectsOfType(types);
+  }
+
+  public <T extends SelectableObject> ArrayList<T> getObjectsByType(ObjectType2... types) {
+    return getObjectsOfType(types);
+  }
+
+  public <T extends SelectableObject> ArrayList<T> getSelectedObjectsOfType(ObjectType2... types) {
+    return getObjectsOfType(types);
+  }
+
+  public <T extends SelectableObject> ArrayList<T> getSelectedOfTypes(ObjectType2... types) {
+    return getObjectsOfType(types);
+  }
+
+  public <T extends SelectableObject> ArrayList<T> objectsOfTypes(ObjectType2... types) {
+    return getObjectsOfType(types);
+  }
+
+  public <T extends SelectableObject> ArrayList<T> filterByTypes(ObjectType2... types) {
+    return getObjectsOfType(types);
+  }
+
+  public <T extends SelectableObject> ArrayList<T> getSelectedObjects(ObjectType2... types) {
+    return getObjectsOfType(types);
+  }
+
+  public <T extends SelectableObject> ArrayList<T> getSelectedItems(ObjectType2... types) {
+    return getObjectsOfType(types);
+  }
+
+  public <T extends SelectableObject> ArrayList<T> getSelected(ObjectType2... types) {
+    return getObjectsOfType(types);
+  }
+
+  public <T extends SelectableObject> ArrayList<T> getSelectedOfType(ObjectType2 type) {
+    return getObjectsOfType(type);
+  }
+
+  public <T extends SelectableObject> ArrayList<T> getOfType(ObjectType2 type) {
+    return getObjectsOfType(type);
+  }
+
+  public <T extends SelectableObject> ArrayList<T> getByType(ObjectType2 type) {
+    return getObjectsOfType(type);
+  }
+
+  public <T extends SelectableObject> ArrayList<T> getObjects(ObjectType2 type) {
+    return getObjectsOfType(type);
+  }
+
+  public <T extends SelectableObject> ArrayList<T> getObjectList(ObjectType2 type) {
+    return getObjectsOfType(type);
+  }
+
+  public <T extends SelectableObject> ArrayList<T> getSelectionFor(ObjectType2 type) {
+    return getObjectsOfType(type);
+  }
+
+  public <T extends SelectableObject> ArrayList<T> getItems(ObjectType2 type) {
+    return getObjectsOfType(type);
+  }
+
+  public <T extends SelectableObject> ArrayList<T> getSelection(ObjectType2... types) {
+    return getObjectsOfType(types);
+  }
+
+  /** The selected objects of the type, added to the given list as well. */
+  public ArrayList<SelectableObject> getSelectedObjects(ObjectType2 type, ArrayList<SelectableObject> into) {
+    ArrayList<SelectableObject> found = getObjectsOfType(type);
+    into.addAll(found);
+    return found;
+  }
+
+  /** The first selected object of the type, or null. */
+  public SelectableObject getFirstOfType(ObjectType2 type) {
+    ArrayList<SelectableObject> found = getObjectsOfType(type);
+    return found.isEmpty() ? null : found.get(0);
+  }
+
+  public SelectableObject getFirstObjectOfType(ObjectType2 type) {
+    return getFirstOfType(type);
+  }
+
+  public SelectableObject findFirstOfType(ObjectType2 type) {
+    return getFirstOfType(type);
+  }
+
+  public SelectableObject getObject(ObjectType2 type) {
+    return getFirstOfType(type);
+  }
+
+  public SelectableObject getObjectOfType(ObjectType2 type) {
+    return getFirstOfType(type);
+  }
+
+  public SelectableObject getFirstSelected(ObjectType2 type) {
+    return getFirstOfType(type);
+  }
+
+  public boolean hasObjectsOfType(ObjectType2 type) {
+    return getFirstOfType(type) != null;
+  }
+
+  public boolean hasSelected(ObjectType2 type) {
+    return hasObjectsOfType(type);
+  }
+
+  public boolean hasSelectedType(ObjectType2 type) {
+    return hasObjectsOfType(type);
+  }
+
+  public boolean hasSelection(ObjectType2 type) {
+    return hasObjectsOfType(type);
+  }
+
+  public boolean containsType(ObjectType2 type) {
+    return hasObjectsOfType(type);
+  }
+
+  /**
+   * Whether the selection holds objects of the type; with only true, it must hold nothing else.
+   */
+  public boolean hasType(ObjectType2 type, boolean only) {
+    return only ? containsOnly(type) : hasObjectsOfType(type);
+  }
+
+  public boolean hasType(ObjectType2 type) {
+    return hasObjectsOfType(type);
+  }
+
+  /** True when the selection is not empty and holds objects of the type only. */
+  public boolean containsOnly(ObjectType2 type) {
+    ArrayList<SelectableObject> list = selectedList();
+    if (list.isEmpty()) {
+      return false;
+    }
+    for (SelectableObject o : list) {
+      if (o.getObjectType() != type) {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  /**
+   * Whether the selection holds objects of any of the types; with exclusive, it must hold no
+   * object of another type; with all, it must hold each of the types.
+   */
+  public boolean hasObjectsOfTypes(Collection<? extends ObjectType2> types, boolean exclusive, boolean all) {
+    Set<ObjectType2> present = getObjectTypes();
+    if (exclusive && !types.containsAll(present)) {
+      return false;
+    }
+    if (all) {
+      return present.containsAll(types);
+    }
+    for (ObjectType2 t : types) {
+      if (present.contains(t)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  // ------------------------------------------------------------------ by class
+
+  public <T> ArrayList<T> getSelectedOfClass(Class<T> type) {
+    return filterByType(selectedList(), type);
+  }
+
+  public <T> ArrayList<T> getObjects(Class<T> type) {
+    return getSelectedOfClass(type);
+  }
+
+  public <T> ArrayList<T> getObjectsByClass(Class<T> type) {
+    return getSelectedOfClass(type);
+  }
+
+  public <T> ArrayList<T> getObjectsOf(Class<T> type) {
+    return getSelectedOfClass(type);
+  }
+
+  public <T> ArrayList<T> findAll(Class<T> type) {
+    return getSelectedOfClass(type);
+  }
+
+  /** The first selected object of the class, or null. */
+  public <T> T findFirst(Class<T> type) {
+    ArrayList<T> found = getSelectedOfClass(type);
+    return found.isEmpty() ? null : found.get(0);
+  }
+
+  public <T> T getFirst(Class<T> type) {
+    return findFirst(type);
+  }
+
+  public boolean containsType(Class<?> type) {
+    return findFirst(type) != null;
+  }
+
+  // ------------------------------------------------------------------ highlights
+
+  /** Highlights the objects with the color. */
+  public void highlight(Collection<?> objects, Color color, Object source) {
+    for (Object o : objects) {
+      if (o instanceof SelectableObject) {
+        highlightColors.put((SelectableObject) o, color);
+      }
+    }
+    fireChange(HIGHLIGHTS_CHANGED, source);
+  }
+
+  public void unhighlight(SelectableObject object, Object source) {
+    if (highlightColors.remove(object) != null) {
+      fireChange(HIGHLIGHTS_CHANGED, source);
+    }
+  }
+
+  public void unhighlightObjects(Iterator<?> objects, Object source) {
+    boolean changed = false;
+    while (objects.hasNext()) {
+      changed |= highlightColors.remove(objects.next()) != null;
+    }
+    if (changed) {
+      fireChange(HIGHLIGHTS_CHANGED, source);
+    }
+  }
+
+  /** Removes the highlights of the objects of the type. */
+  public void unhighlightType(Object source, ObjectType2 type) {
+    boolean changed = highlightColors.keySet().removeIf(o -> o.getObjectType() == type);
+    if (changed) {
+      fireChange(HIGHLIGHTS_CHANGED, source);
+    }
+  }
+
+  /** Removes the highlights of the color. */
+  public void removeColor(Color color, Object source) {
+    boolean changed = highlightColors.values().removeIf(c -> c.equals(color));
+    if (changed) {
+      fireChange(HIGHLIGHTS_CHANGED, source);
+    }
+  }
+
+  public void clearHighlights(Object source) {
+    if (!highlightColors.isEmpty()) {
+      highlightColors.clear();
+      fireChange(HIGHLIGHTS_CHANGED, source);
+    }
+  }
+
+  public boolean isHighlighted(SelectableObject object) {
+    return highlightColors.containsKey(object);
+  }
+
+  /** The highlight color of the object, or null. */
+  public Color getHighlightColor(SelectableObject object) {
+    return highlightColors.get(object);
+  }
+
+  /** The color the object is shown in: its highlight, else its mark color, else null. */
+  public Color getColor(SelectableObject object) {
+    Color c = highlightColors.get(object);
+    return c != null ? c : marks.get(object);
+  }
+
+  public int getHighlightCount() {
+    return highlightColors.size();
+  }
+
+  public ArrayList<SelectableObject> getHighlightedObjects() {
+    return new ArrayList<SelectableObject>(highlightColors.keySet());
+  }
+
+  public Map<SelectableObject, Color> getHighlights() {
+    return Collections.unmodifiableMap(highlightColors);
+  }
+
+  public Iterator<SelectableObject> highlightIterator() {
+    return getHighlightedObjects().iterator();
+  }
+
+  // ------------------------------------------------------------------ marks
+
+  /** Marks the object with the default mark color. */
+  public void mark(SelectableObject object, Object source) {
+    marks.put(object, Color.YELLOW);
+    fireChange(MARKS_CHANGED, source);
+  }
+
+  public void unmark(SelectableObject object, Object source) {
+    if (marks.remove(object) != null) {
+      fireChange(MARKS_CHANGED, source);
+    }
+  }
+
+  public void removeMarks(Iterator<?> objects, Object source) {
+    boolean changed = false;
+    while (objects.hasNext()) {
+      changed |= marks.remove(objects.next()) != null;
+    }
+    if (changed) {
+      fireChange(MARKS_CHANGED, source);
+    }
+  }
+
+  public boolean isMarked(SelectableObject object) {
+    return marks.containsKey(object);
+  }
+
+  /** Only markable objects can be marked; subclasses narrow this. */
+  public boolean isMarkable(SelectableObject object) {
+    return object != null;
+  }
+
+  public boolean hasMarks() {
+    return !marks.isEmpty();
+  }
+
+  /** True when a selected object is marked. */
+  public boolean canUnmark() {
+    for (SelectableObject o : selectedList()) {
+      if (marks.containsKey(o)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  public Color getMarkColor(SelectableObject object) {
+    return marks.get(object);
+  }
+
+  public Map<SelectableObject, Color> getMarkMap() {
+    return Collections.unmodifiableMap(marks);
+  }
+
+  public ArrayList<SelectableObject> getMarkedObjects(ObjectType2... types) {
+    List<ObjectType2> wanted = Arrays.asList(types);
+    ArrayList<SelectableObject> result = new ArrayList<SelectableObject>();
+    for (SelectableObject o : marks.keySet()) {
+      if (wanted.isEmpty() || wanted.contains(o.getObjectType())) {
+        result.add(o);
+      }
+    }
+    return result;
+  }
+
+  public SelectableObject getMarkedObject(ObjectType2 type) {
+    ArrayList<SelectableObject> found = getMarkedObjects(type);
+    return found.isEmpty() ? null : found.get(0);
+  }
+
+  // ------------------------------------------------------------------ debugging
+
+  /** Writes the selection to standard output. */
+  public void dump() {
+    for (SelectableObject o : selectedList()) {
+      System.out.println(o.getTypeName() + " " + o.getName());
+    }
+  }
+
+  @Override
+  public String toString() {
+    return "Selection " + selectedList();
+  }
 }

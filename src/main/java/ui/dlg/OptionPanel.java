@@ -84,7 +84,7 @@ import ui.frmwork.cmd.StandardCommand;
 import ui.frmwork.resource.Resource2;
 import ui.utils.AppEnvironment;
 import ui.utils.CommandToolBar;
-import ui.utils.Debug;
+import ui.utils.debug.Debug;
 import ui.utils.StringUtils2;
 import ui.utils.check.ExtensionFileFilter;
 import ui.utils.check.FileUtils3;

@@ -30,7 +30,7 @@ import ui.data.Board;
 import ui.data.BoardComponent;
 import ui.data.CellInstance;
 import ui.data.ComponentDisplay;
-import ui.data.NetlistTree;
+import ui.data.NetlistTreeView;
 import ui.data.ObjectHighlighter;
 import ui.data.ObjectType;
 import ui.data.ObjectType2;
@@ -151,7 +151,7 @@ import ui.texteditor.lsp.ProjectSettings;
 import ui.utils.AppEnvironment;
 import ui.utils.DisklessProjectException;
 import ui.utils.StringUtils2;
-import ui.utils.collection.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.HOptionPane;
@@ -911,7 +911,7 @@ public class ProjectManager extends BankEvent implements SelectableObject, GuiEv
         return (getRunMgr() != null) ? getRunMgr().getCurrImplRun() : null;
     }
 
-    public NetlistTree getCurrentDesignData() {
+    public NetlistTreeView getCurrentDesignData() {
         Design proj = getCurrentProject();
         return proj.getNetlistTree();
     }
@@ -932,7 +932,7 @@ public class ProjectManager extends BankEvent implements SelectableObject, GuiEv
     }
 
 
-    public DebugNetManager getChipscopeHandle(NetlistTree data) {
+    public DebugNetManager getChipscopeHandle(NetlistTreeView data) {
         return DebugNetManager.forNetlist(nativePtr, data.getNativePtr());
     }
 
@@ -1498,21 +1498,21 @@ public class ProjectManager extends BankEvent implements SelectableObject, GuiEv
         return projecti.Project_getAlias(nativePtr);
     }
 
-    public NetlistTree getNetlistForElem(HierItem elem) {
+    public NetlistTreeView getNetlistForElem(HierItem elem) {
         long netListPtr = projecti.Project_getNetlistForElem(nativePtr, elem.getNativeHandle());
         if (netListPtr == 0) return null;
         return findOwnerByHandle(netListPtr);
     }
 
-    public NetlistTree findNetlist(Collection<SelectableObject> list) {
+    public NetlistTreeView findNetlist(Collection<SelectableObject> list) {
         for (SelectableObject object : list) {
             if (object instanceof HierItem) {
-                NetlistTree data = getNetlistForElem((HierItem)object);
+                NetlistTreeView data = getNetlistForElem((HierItem)object);
                 if (data != null)  {
                     return data;
                 }
-            } else if (object instanceof NetlistTree) {
-                return (NetlistTree)object;
+            } else if (object instanceof NetlistTreeView) {
+                return (NetlistTreeView)object;
             } else if (object instanceof Signal2) {
                 // The first Signal2 or SignalBus ends the search, even if its element has no
                 // netlist. Only a HierItem with no netlist lets the loop go on to the next object.
@@ -1533,7 +1533,7 @@ public class ProjectManager extends BankEvent implements SelectableObject, GuiEv
      * @param netListPtr
      * @return
      */
-    private NetlistTree findOwnerByHandle(long netListPtr) {
+    private NetlistTreeView findOwnerByHandle(long netListPtr) {
         // Only netlist trees already owned by a listed design are found. A native netlist with no
         // design wrapper gives null.
         for (Design proj : projects) {
@@ -2442,7 +2442,7 @@ public class ProjectManager extends BankEvent implements SelectableObject, GuiEv
 
 
     public boolean isElemNetlistEditable(HierItem elem) {
-        NetlistTree data = getNetlistForElem(elem);
+        NetlistTreeView data = getNetlistForElem(elem);
         if (data != null) {
             if (data.isSignalTree()) {
                 return true;
@@ -2879,7 +2879,7 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
      * @param project owning project
      */
     public static void collectEventTargets(SelectableObject object, GuiEvent event,
-            SelectionModel2 group, Settings settings, NetlistTree data, BlockDesign context, ProjectManager project) {
+            SelectionModel2 group, Settings settings, NetlistTreeView data, BlockDesign context, ProjectManager project) {
         // A disabled selection group takes no extra targets at all.
         if (!group.isEnabled()) {
             return;
@@ -3388,7 +3388,7 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
      * this value.
      */
     private static boolean addCellViewTargets(CellView cellView, Object optionalContext,
-            SelectionModel2 group, NetlistTree data) {
+            SelectionModel2 group, NetlistTreeView data) {
         boolean result = false;
         CellInstanceIter instIter = data.mappedInstances(cellView);
         while (instIter.hasNext()) {
@@ -3461,7 +3461,7 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
         }
         // Only non-primitive, non-unisim instances can own a debug core.
         if (!instElem.isPrimitiveCell() && !instElem.isUnisimCell()) {
-            NetlistTree data = project.getNetlistForElem(instElem);
+            NetlistTreeView data = project.getNetlistForElem(instElem);
                     DebugNetManager chipscope = project.getChipscopeHandle(data);
             if (chipscope != null) {
                 DebugCoreInst chipscopeInst = chipscope.findCoreFor(instElem);
@@ -3643,7 +3643,7 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
      * @param settings
      */
     private static void addInstanceNetTargets(CellInstance inst, Object optionalContext,
-            SelectionModel2 group, Settings settings, NetlistTree data) {
+            SelectionModel2 group, Settings settings, NetlistTreeView data) {
         boolean showNets = settings.hasFlag(11);
         if (!showNets) {
             return;
@@ -3672,7 +3672,7 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
      * @param settings
      */
     private static void addTerminalTargets(Terminal terminal, Object optionalContext,
-            SelectionModel2 group, Settings settings, NetlistTree data) {
+            SelectionModel2 group, Settings settings, NetlistTreeView data) {
         boolean formatInst = settings.hasFlag(24);
 
         if (!formatInst) {

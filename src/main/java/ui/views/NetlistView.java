@@ -52,7 +52,7 @@ import ui.data.ahier.HierNet;
 import ui.data.common.NoneObject;
 import ui.data.design.FileSet;
 import ui.data.floorplan.pblock.PblockRect;
-import ui.data.SelectionTransferable;
+import ui.data.DataTransferUtils.SelectionTransferable;
 import ui.dlg.base.FilterController;
 import ui.dlg.selectable.SearchPanel;
 import ui.frmwork.BackgroundWorker;

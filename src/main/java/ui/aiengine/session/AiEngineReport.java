@@ -37,7 +37,7 @@ import ui.guidance.KernelGuidanceReport;
 import ui.compilesummary.CompileSummaryReport;
 import ui.c.l.summarymodel.SummaryArtifacts;
 import ui.analyzer.session.summarymodel.SummaryNode;
-import ui.data.ObjectKind;
+import ui.data.ObjectType2;
 import ui.data.ObjectType;
 import ui.utils.DurationFormat;
 import ui.utils.TextUtils;
@@ -375,7 +375,7 @@ public class AiEngineReport
     }
 
     @Override
-    public ObjectKind getObjectType()
+    public ObjectType2 getObjectType()
     {
         return ObjectType.FRANK_AI_ENGINE_COMPILE;
     }

@@ -18,7 +18,7 @@ import ui.aiengine.session.summarymodel.SummaryNode;
 import ui.filediff.LogReport;
 import ui.schedule.graph.view.ScheduleReport;
 import ui.c.j.g.flexmlsummary.FlexmlSummaryReport;
-import ui.data.BaseObjectType;
+import ui.data.ObjectType2;
 import ui.data.ObjectType;
 import ui.utils.AppEnvironment;
 
@@ -76,7 +76,7 @@ public class FlexmlSummarySelectable extends SummaryNode {
 	}
 
 	@Override
-	public BaseObjectType getObjectType() {
+	public ObjectType2 getObjectType() {
 		return ObjectType.FRANK_FLEXML;
 	}
 

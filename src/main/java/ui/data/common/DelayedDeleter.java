@@ -6,9 +6,9 @@ import java.util.HashMap;
 import java.util.Set;
 
 import ui.utils.AppEnvironment;
-import ui.utils.collection.CollectionUtils;
+import ui.utils.collections.CollectionUtils;
 import ui.utils.timer.ActionTimer;
-import ui.utils.timer.Clock;
+import ui.utils.time.Clock;
 
 /** Keeps newly created owned wrappers referenced for at least MIN_AGE_MS, so that
     their native objects are not deleted by garbage collection right away.

@@ -1,6 +1,6 @@
 package ui.data.common;
 
-import ui.utils.collections.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 
 /**
  * Steps through the property specifications of an object or object class. advance moves to the

@@ -25,7 +25,7 @@ import ui.data.netlist.collections.NetFilter;
 import ui.data.netlist.collections.NetList;
 import ui.data.signal.Signal2;
 import ui.data.signal.SignalTree;
-import ui.utils.data.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 
 /**
  * Java view of a native part pin manager. Every method forwards m_handle plus the native pointers

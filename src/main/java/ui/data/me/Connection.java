@@ -6,7 +6,7 @@ import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
 import ui.data.me.types.MeTypes.MeSite;
-import ui.utils.collections.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 
 /**
  * Link between two sites. The name is fixed at construction and drives equality and hashing.

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import ui.data.FloorplanSession;
-import ui.utils.collection.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 
 // Tracks the set of result names for an output type on a floorplan.
 public class ResultNameSet

@@ -18,7 +18,7 @@ import javax.swing.event.ListDataListener;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import ui.data.DefaultTableData;
+import ui.data.SelectionModel2;
 import ui.data.ObjectHighlighter;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
@@ -169,9 +169,9 @@ public class TclCommandPreviewDialog extends TableDialog implements ActionListen
 
     @Override
     protected void setupSelection() {
-        // With no owner, the selection state lives in a fresh DefaultTableData that only this
+        // With no owner, the selection state lives in a fresh SelectionModel2 that only this
         // dialog uses.
-        selectionState = (owner != null) ? owner.getTableData() : new DefaultTableData();
+        selectionState = (owner != null) ? owner.getTableData() : new SelectionModel2();
         auxDataModel = new ObjectHighlighter();
         super.setupSelection();
         installMouseHandler();

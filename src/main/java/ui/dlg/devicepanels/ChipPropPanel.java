@@ -7,7 +7,7 @@ import java.util.Collections;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
-import ui.data.DataTasks;
+import ui.data.FloorplanSession;
 import ui.data.SelectableObject;
 import ui.data.common.XmlNode;
 import ui.data.device.chip.Chip;
@@ -114,7 +114,7 @@ public class ChipPropPanel extends PropertyPanelsDialog {
 	}
 
 	protected void loadStatistics() {
-		DataTasks.SlrStatsTask task = new DataTasks.SlrStatsTask(panelContext, tile);
+		FloorplanSession.SlrStatsTask task = new FloorplanSession.SlrStatsTask(panelContext, tile);
 		Runnable loadTask = new Runnable() {
 			@Override
 			public void run() {

@@ -41,7 +41,7 @@ import javax.swing.event.ListSelectionListener;
 import ui.data.Highlighter2;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
-import ui.data.SelectionManager;
+import ui.data.SelectionModel2;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.EventBus;
@@ -92,7 +92,7 @@ public abstract class AbstractSelectableListPanel
   private SelectableObject dragTargetItem;
   private Point lastDragLocation;
 
-  protected SelectionManager selectionState;
+  protected SelectionModel2 selectionState;
 
   private boolean selectDuplicates = false;
 
@@ -279,7 +279,7 @@ public abstract class AbstractSelectableListPanel
    * selectionState must already be set. A null manager throws here.
    */
   protected void setupSelection() {
-    SelectionManager selection = getSelectionState();
+    SelectionModel2 selection = getSelectionState();
     selection.addListener(this);
     list.setSelectionModel(createSelectionModel());
   }
@@ -330,7 +330,7 @@ public abstract class AbstractSelectableListPanel
 
   //-------------------------------------------------------------------------
 
-  public SelectionManager getSelectionState() {
+  public SelectionModel2 getSelectionState() {
     return selectionState;
   }
 
@@ -360,7 +360,7 @@ public abstract class AbstractSelectableListPanel
   }
 
   public void clearSelection2() {
-    SelectionManager sm = getSelectionState();
+    SelectionModel2 sm = getSelectionState();
     sm.clearSelection(null);
   }
 
@@ -455,7 +455,7 @@ public abstract class AbstractSelectableListPanel
      * selected through another item.
      */
     public boolean isSelectedIndex(int index) {
-      SelectionManager sm = getSelectionState();
+      SelectionModel2 sm = getSelectionState();
 
       JList list = listRef.get();
       if (list == null || index < 0 || index >= list.getModel().getSize()) {
@@ -472,7 +472,7 @@ public abstract class AbstractSelectableListPanel
      * the cost grows with list size.
      */
     public boolean isSelectionEmpty() {
-      SelectionManager sm = getSelectionState();
+      SelectionModel2 sm = getSelectionState();
       JList list = listRef.get();
       if (list != null) {
         for (int index = 0; index < list.getModel().getSize(); ++index) {
@@ -508,7 +508,7 @@ public abstract class AbstractSelectableListPanel
      * and (-1, -1) selects nothing.
      */
     public void setSelectionInterval(int index0, int index1) {
-      SelectionManager sm = getSelectionState();
+      SelectionModel2 sm = getSelectionState();
       JList list = listRef.get();
 
       if (list != null) {
@@ -554,7 +554,7 @@ public abstract class AbstractSelectableListPanel
     }
 
     public void addSelectionInterval(int index0, int index1) {
-      SelectionManager sm = getSelectionState();
+      SelectionModel2 sm = getSelectionState();
       JList list = listRef.get();
 
       int rowCount = list != null ? list.getModel().getSize() : 0;
@@ -582,7 +582,7 @@ public abstract class AbstractSelectableListPanel
     }
 
     public void removeSelectionInterval(int index0, int index1) {
-      SelectionManager sm = getSelectionState();
+      SelectionModel2 sm = getSelectionState();
       JList list = listRef.get();
 
       int rowCount = list != null ? list.getModel().getSize() : 0;
@@ -657,7 +657,7 @@ public abstract class AbstractSelectableListPanel
     }
 
     public int getMinSelectionIndex() {
-      SelectionManager sm = getSelectionState();
+      SelectionModel2 sm = getSelectionState();
       JList list = listRef.get();
       if (list != null && sm != null) {
         for (int i = 0; i < list.getModel().getSize(); ++i) {
@@ -671,7 +671,7 @@ public abstract class AbstractSelectableListPanel
     }
 
     public int getMaxSelectionIndex() {
-      SelectionManager sm = getSelectionState();
+      SelectionModel2 sm = getSelectionState();
       JList list = listRef.get();
       if (list != null && sm != null) {
         for (int i = list.getModel().getSize() - 1; i >= 0; --i) {
@@ -1025,7 +1025,7 @@ public abstract class AbstractSelectableListPanel
   //-------------------------------------------------------------------------
 
   protected void selectOnMouse(MouseEvent e) {
-    SelectionManager selection = getSelectionState();
+    SelectionModel2 selection = getSelectionState();
     if (selection == null) return;
 
     SelectableObject item = getItemAtPoint(e.getPoint());

@@ -18,7 +18,7 @@ import ui.data.ObjectHighlighter;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.SelectionModel2;
-import ui.data.SelectionRules;
+import ui.data.FloorplanSession;
 import ui.data.device.oracle.DeviceGrid;
 import ui.data.device.tile.Tile;
 import ui.data.device.tile.TileType;
@@ -33,8 +33,8 @@ import ui.data.render.paint.Painter2;
 import ui.data.xgd.convert.DeviceRenderHelper;
 import ui.frmwork.BackgroundWorker;
 import ui.frmwork.ColorScheme;
-import ui.utils.common.CollectionUtils;
-import ui.utils.common.tuple.Pair2;
+import ui.utils.collections.CollectionUtils;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.treemap.GeomUtil;
 import ui.views.fed.editor.FedEditor;
@@ -270,7 +270,7 @@ public class AbstractPainter {
 			g.setStroke(connectionStroke);
 			for (SelectableObject obj : selectedInsts) {
 				CellInstance instance = (CellInstance)obj;
-				if(!context.diagramData.canUseSelection(SelectionRules.SelectionCheck.SELECTION, instance))
+				if(!context.diagramData.canUseSelection(FloorplanSession.SelectionCheck.SELECTION, instance))
 					continue;
 				ArrayList<Line2D> lines = context.viewState.getRouteSegments(instance, FedUtils.connectionMode(), true);
 				if (lines == null)

@@ -10,7 +10,7 @@ import javax.swing.JPanel;
 import javax.swing.border.CompoundBorder;
 
 import ui.bdcmd.HwCommands;
-import ui.data.App;
+import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.SelectionModel2;
 import ui.data.labtools.sio.CoreTile;
@@ -44,14 +44,14 @@ public class HardwareSioUtils {
 	 * True when the selection holds at least one of the listed SIO types.
 	 */
 	public static boolean hasAnySioFlag(SelectionModel2 selection) {
-			boolean sioObjectsOnly = selection.hasType(App.HW_IBERT, false);
-			sioObjectsOnly = sioObjectsOnly || selection.hasType(App.HW_SIO_GT, false);
-			sioObjectsOnly = sioObjectsOnly || selection.hasType(App.HW_SIO_GT_COMMON, false);
-			sioObjectsOnly = sioObjectsOnly || selection.hasType(App.HW_SIO_RX, false);
-			sioObjectsOnly = sioObjectsOnly || selection.hasType(App.HW_SIO_TX, false);
-			sioObjectsOnly = sioObjectsOnly || selection.hasType(App.HW_SIO_PLL, false);
-			sioObjectsOnly = sioObjectsOnly || selection.hasType(App.HW_SIO_LINK, false);
-			sioObjectsOnly = sioObjectsOnly || selection.hasType(App.HW_SIO_LINK_GROUP, false);
+			boolean sioObjectsOnly = selection.hasType(ObjectType.HW_IBERT, false);
+			sioObjectsOnly = sioObjectsOnly || selection.hasType(ObjectType.HW_SIO_GT, false);
+			sioObjectsOnly = sioObjectsOnly || selection.hasType(ObjectType.HW_SIO_GT_COMMON, false);
+			sioObjectsOnly = sioObjectsOnly || selection.hasType(ObjectType.HW_SIO_RX, false);
+			sioObjectsOnly = sioObjectsOnly || selection.hasType(ObjectType.HW_SIO_TX, false);
+			sioObjectsOnly = sioObjectsOnly || selection.hasType(ObjectType.HW_SIO_PLL, false);
+			sioObjectsOnly = sioObjectsOnly || selection.hasType(ObjectType.HW_SIO_LINK, false);
+			sioObjectsOnly = sioObjectsOnly || selection.hasType(ObjectType.HW_SIO_LINK_GROUP, false);
 		return sioObjectsOnly;
 	}
 
@@ -60,7 +60,7 @@ public class HardwareSioUtils {
 	 * when no link is selected.
 	 */
 	public static boolean hasActiveSioLink(SelectionModel2 selection) {
-		if (selection.hasType(App.HW_SIO_LINK, false)) {
+		if (selection.hasType(ObjectType.HW_SIO_LINK, false)) {
 			for (SelectableObject sObj : selection.getSelectedObjects()) {
 				if (sObj instanceof Link) {
 					Link link = (Link) sObj;
@@ -77,7 +77,7 @@ public class HardwareSioUtils {
 	 */
 	public static boolean hasSioScan(SelectionModel2 selection) {
 		boolean sioObjectsOnly = false;
-		if (selection.hasType(App.HW_SIO_SCAN, false)) {
+		if (selection.hasType(ObjectType.HW_SIO_SCAN, false)) {
 			for (SelectableObject sObj : selection.getSelectedObjects()) {
 				if (sObj instanceof HwScan) {
 					sioObjectsOnly = true;
@@ -92,7 +92,7 @@ public class HardwareSioUtils {
 	 * Unlike hasSioScan, this relies on the type flag alone and checks no instances.
 	 */
 	public static boolean hasSioSweep(SelectionModel2 selection) {
-			boolean sioObjectsOnly = selection.hasType(App.HW_SIO_SWEEP, false);
+			boolean sioObjectsOnly = selection.hasType(ObjectType.HW_SIO_SWEEP, false);
 		return sioObjectsOnly;
 	}
 

@@ -76,7 +76,7 @@ import ui.data.ObjectHighlighter;
 import ui.data.ObjectType2;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
-import ui.data.SelectionModel;
+import ui.data.SelectionModel2;
 import ui.data.common.TaskStatus;
 import ui.data.device.iobank.IOBank;
 import ui.data.device.bel.Bel;
@@ -507,7 +507,7 @@ public final class PackageView extends DockableView
 		public void showPopup(MouseEvent event) {
 			JPopupMenu popup = new ResourcePopupMenu();
 
-			SelectionModel sel = design.getSelection();
+			SelectionModel2 sel = design.getSelection();
 			CommandMenuBuilder builder = null;
 			if (sel.size() > 0) {
 				ArrayList<SelectableObject> list = sel.toArrayList();

@@ -15,7 +15,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.table.TableCellRenderer;
 
 import ui.data.CellInstance;
-import ui.data.ObjectKind;
+import ui.data.ObjectType2;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.common.NoneObject;
@@ -436,7 +436,7 @@ public class QorAssessmentPanel extends ScrollableTreePanel {
 				SelectableObject lead = source.getMainFrame().getDesign().getSelection().getPrimaryObject();
 
 				if (lead != null) {
-					ObjectKind type = lead.getObjectType();
+					ObjectType2 type = lead.getObjectType();
 					String title = getLeadObject().getName() + " - " + resultsData.getReportName();
 
 					if (type == ObjectType.PATH) {

@@ -18,7 +18,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableModel;
 
 import ui.data.ObjectType;
-import ui.data.ObjectTypeKind;
+import ui.data.ObjectType2;
 import ui.data.SelectableObject;
 import ui.data.timing.TimingReport;
 import ui.dlg.base.TreeBackedPanel;
@@ -143,7 +143,7 @@ public class SlackHistogramPanel extends TreeBackedPanel {
                 SlackHistogramMenu sHistMenu = new SlackHistogramMenu(histogramSource);
                 source.add(sHistMenu.reportTimingItem(false));
 
-                ObjectTypeKind type = object.getObjectType();
+                ObjectType2 type = object.getObjectType();
 
                 if (type == ObjectType.TERMINAL || type == ObjectType.PORT) {
 

@@ -33,7 +33,7 @@ import javax.swing.TransferHandler;
 import ui.data.ObjectType;
 import ui.data.RsbObjectType;
 import ui.data.SelectableObject;
-import ui.data.SelectionModel;
+import ui.data.SelectionModel2;
 import ui.data.addr.AnchorNode;
 import ui.data.addr.BifPort;
 import ui.data.addr.BlockConnection;
@@ -539,7 +539,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
 					NlviewArgList list = new NlviewArgList();
 					list.split(result);
 					int count = list.length();
-					SelectionModel model = context.getSelectionModel();
+					SelectionModel2 model = context.getSelectionModel();
 
 					if (count == 0) {
 						if (!ignoreEmptySelection) {

@@ -23,8 +23,8 @@ import ui.waveform.report.ReportBase;
 import ui.c.j.e.report.ReportKind;
 import ui.aiengine.session.SummaryNode;
 import ui.aie.tasks.ReportVisitor;
-import ui.data.App;
-import ui.data.ObjectTypeKind;
+import ui.data.ObjectType;
+import ui.data.ObjectType2;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
 import ui.utils.message.MessageManager;
@@ -69,8 +69,8 @@ public class ArrayReport extends ReportBase {
     }
 
     @Override
-    public ObjectTypeKind getObjectType() {
-        return App.FRANK_AI_ENGINE_ARRAY_REPORT;
+    public ObjectType2 getObjectType() {
+        return ObjectType.FRANK_AI_ENGINE_ARRAY_REPORT;
     }
 
     @Override

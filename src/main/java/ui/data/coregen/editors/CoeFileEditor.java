@@ -23,7 +23,7 @@ import net.miginfocom.swing.MigLayout;
 import ui.customizerjni.HACGCGuiParam;
 import ui.customizerjni.HACGCJModel;
 import ui.customizerjni.HACGCUserParameter;
-import ui.data.DocumentLauncher;
+import ui.data.ProductEnvironment;
 import ui.data.common.filter.NameIterator;
 import ui.data.common.filter.StringList;
 import ui.dlg.chooser.FileDialogs;
@@ -354,7 +354,7 @@ public class CoeFileEditor extends
       }
       
     }  else if (e.getSource().equals(helpButton)) {
-        DocumentLauncher.getInstance().openDocument(null, helpLocation);
+        ProductEnvironment.getInstance().openDocument(null, helpLocation, false);
     } else if (e.getSource().equals(validateButton)) {
       // validate the current file
       // check if any changes done on current table, give option to save 

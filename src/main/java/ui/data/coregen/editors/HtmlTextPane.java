@@ -6,7 +6,7 @@ import java.awt.Font;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
 
-import ui.data.IoProductEnvironment;
+import ui.data.ProductEnvironment;
 import ui.frmwork.resource.Resource2;
 import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.swing.ComponentUtils;
@@ -128,7 +128,7 @@ public class HtmlTextPane extends RichEditorPane implements HyperlinkListener,
 	public void hyperlinkUpdate(HyperlinkEvent hle) {
 		// Only activation opens the link; entering and exiting a link do nothing.
 		if (hle.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
-			IoProductEnvironment.getInstance().openUrl(null,
+			ProductEnvironment.getInstance().openUrl(null,
 					hle.getURL().toString());
 		}
 	}

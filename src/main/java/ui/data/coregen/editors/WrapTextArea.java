@@ -6,7 +6,7 @@ import java.awt.Font;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
 
-import ui.data.IoProductEnvironment;
+import ui.data.ProductEnvironment;
 import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.label.StyledFormLabel;
@@ -116,7 +116,7 @@ public class WrapTextArea extends StyledFormLabel implements HyperlinkListener, 
 	@Override
 	public void hyperlinkUpdate(HyperlinkEvent hle) {
 		if (hle.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
-			IoProductEnvironment.getInstance().openUrl(null,
+			ProductEnvironment.getInstance().openUrl(null,
 					hle.getURL().toString());
 		}
 	}

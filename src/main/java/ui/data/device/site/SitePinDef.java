@@ -2,7 +2,7 @@ package ui.data.device.site;
 
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
-import ui.data.ObjectTypeBase;
+import ui.data.ObjectType2;
 import ui.data.ahier.Terminal.Direction;
 import ui.data.common.TclAny;
 import ui.data.common.Self;
@@ -47,7 +47,7 @@ public class SitePinDef extends NativeWrapper implements Comparable, SelectableO
      * {@inheritDoc}
      */
     @Override
-    public ObjectTypeBase getObjectType() {
+    public ObjectType2 getObjectType() {
         return ObjectType.SITE_PIN_DEF;
     }
     

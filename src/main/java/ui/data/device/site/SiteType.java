@@ -5,7 +5,7 @@ import java.util.Arrays;
 
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
-import ui.data.ObjectTypeBase;
+import ui.data.ObjectType2;
 import ui.data.common.NativeWrapper;
 import ui.data.device.arc.Arc;
 import ui.data.device.element.ElementPin;
@@ -56,7 +56,7 @@ public final class SiteType extends NativeWrapper implements Comparable, Selecta
      * {@inheritDoc}
      */
     @Override
-    public ObjectTypeBase getObjectType() {
+    public ObjectType2 getObjectType() {
         return ObjectType.SITE_TYPE;
     }
     

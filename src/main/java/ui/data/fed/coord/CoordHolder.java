@@ -21,7 +21,7 @@ import java.util.List;
 import ui.data.CellInstance;
 import ui.data.FloorplanSession;
 import ui.data.Highlighter2;
-import ui.data.Netlist;
+import ui.data.NetlistTreeView;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.ahier.AHBusInstTerm;
@@ -84,7 +84,7 @@ import ui.utils.perf.PerfFlags;
 import ui.utils.swing.treemap.GeomUtil;
 import ui.utils.swing.geom.RectPacker;
 import ui.utils.collections.tuples.Pair;
-import ui.utils.tuple.Quad;
+import ui.utils.collections.tuples.Quadruple;
 import ui.utils.collections.tuples.Triple;
 import ui.views.PlanaheadTab;
 import ui.views.floorplan.DrawList;
@@ -461,7 +461,7 @@ public abstract class CoordHolder {
      * Corners are ordered min/min, min/max, max/min, max/max. The result is null when any corner
      * has no nearby tile.
      */
-    public Quad<Tile, Tile, Tile, Tile> getCornerTiles(java.awt.Rectangle rect) {
+    public Quadruple<Tile, Tile, Tile, Tile> getCornerTiles(java.awt.Rectangle rect) {
         Tile t0 = getTileNear(new Point((int) rect.getMinX(),
                                         (int) rect.getMinY()));
         Tile t1 = getTileNear(new Point((int) rect.getMinX(),
@@ -476,7 +476,7 @@ public abstract class CoordHolder {
             return null;
         }
 
-        return new Quad<>(t0, t1, t2, t3);
+        return new Quadruple<>(t0, t1, t2, t3);
     }
 
     // Returns a cell under a point; smallest width/height product instance
@@ -3023,7 +3023,7 @@ public abstract class CoordHolder {
 
     // Lays out the pblock's instances inside the given rectangle
     private void layoutPblockInstances(Pblock pblock, java.awt.Rectangle rect, boolean force) {
-        Netlist netlist = design.getNetlist();
+        NetlistTreeView netlist = design.getNetlist();
         int instCount = pblock.getInstanceCount();
         HashMap<CellInstance, Rectangle> map = pblockRects.get(pblock);
         if (map.size() == instCount && !force) {

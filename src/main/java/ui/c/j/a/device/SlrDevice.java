@@ -3,7 +3,7 @@ package ui.c.j.a.device;
 import java.awt.Rectangle;
 
 import ui.core.objects.DeviceObjectType;
-import ui.data.ObjectKind;
+import ui.data.ObjectType2;
 import ui.dispatch.pb.KernelService;
 import ui.frmwork.ColorScheme;
 
@@ -39,7 +39,7 @@ public class SlrDevice extends FloorplanItem implements CoordinateRange {
     }
 
     @Override
-    public ObjectKind getObjectType() {
+    public ObjectType2 getObjectType() {
         return DeviceObjectType.FRANK_DEVICE_SLR;
     }
 

@@ -1,7 +1,7 @@
 package ui.c.j.a.device;
 
 import ui.core.objects.DeviceObjectType;
-import ui.data.ObjectKind;
+import ui.data.ObjectType2;
 import ui.dispatch.pb.KernelService;
 import ui.frmwork.ColorScheme;
 
@@ -12,7 +12,7 @@ public class StaticRegionDevice extends SpanItem {
     }
 
     @Override
-    public ObjectKind getObjectType() {
+    public ObjectType2 getObjectType() {
         return DeviceObjectType.FRANK_DEVICE_STATIC_REGION;
     }
 

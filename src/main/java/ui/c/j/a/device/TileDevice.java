@@ -3,7 +3,7 @@ package ui.c.j.a.device;
 import java.awt.Color;
 
 import ui.core.objects.DeviceObjectType;
-import ui.data.ObjectKind;
+import ui.data.ObjectType2;
 import ui.frmwork.ColorScheme;
 
 public class TileDevice extends FloorplanItem {
@@ -46,7 +46,7 @@ public class TileDevice extends FloorplanItem {
     }
 
     @Override
-    public ObjectKind getObjectType() {
+    public ObjectType2 getObjectType() {
         return DeviceObjectType.FRANK_DEVICE_TILE;
     }
 

@@ -13,7 +13,7 @@ import ui.c.j.e.menu.ReportMenus;
 import ui.c.j.e.panel.ItemSource;
 import ui.c.j.e.report.ReportKind;
 import ui.aiengine.session.SummaryNode;
-import ui.data.ObjectKind;
+import ui.data.ObjectType2;
 import ui.data.ObjectType;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileHelper;
@@ -51,7 +51,7 @@ public class KernelEstimateReport extends ReportBase implements ItemSource {
     }
 
     @Override
-    public ObjectKind getObjectType() {
+    public ObjectType2 getObjectType() {
         return ObjectType.FRANK_KERNEL_ESTIMATE_REPORT;
     }
 

@@ -14,7 +14,7 @@ import ui.c.j.e.panel.ItemSource;
 import ui.c.j.e.report.ReportKind;
 import ui.aiengine.session.LinkStrategySelectable;
 import ui.aiengine.session.SummaryNode;
-import ui.data.ObjectKind;
+import ui.data.ObjectType2;
 import ui.data.ObjectType;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileHelper;
@@ -56,7 +56,7 @@ public class SystemEstimateReport extends ReportBase implements ItemSource {
     }
 
     @Override
-    public ObjectKind getObjectType() {
+    public ObjectType2 getObjectType() {
         return ObjectType.FRANK_SYSTEM_ESTIMATE_REPORT;
     }
 

@@ -14,7 +14,7 @@ import ui.waveform.report.ReportBase;
 import ui.c.j.e.report.ReportKind;
 import ui.aiengine.session.SummaryNode;
 import ui.core.visit.ReportVisitor;
-import ui.data.ObjectKind;
+import ui.data.ObjectType2;
 import ui.data.ObjectType;
 import ui.utils.AppEnvironment;
 import ui.utils.StringHelper;
@@ -193,7 +193,7 @@ public class HlsReport extends ReportBase {
     }
 
     @Override
-    public ObjectKind getObjectType() {
+    public ObjectType2 getObjectType() {
         return ObjectType.FRANK_HLS_REPORT;
     }
 

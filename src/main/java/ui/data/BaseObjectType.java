@@ -1,4 +1,0 @@
-package ui.data;
-
-public interface BaseObjectType {
-}

@@ -1,7 +1,0 @@
-package ui.data;
-
-public class DataTasks {
-
-    public static class SlrStatsTask {
-    }
-}

@@ -1,7 +1,0 @@
-package ui.data;
-
-public class NetlistSelection {
-
-    public static class ColorGroup {
-    }
-}

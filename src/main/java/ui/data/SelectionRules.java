@@ -1,7 +1,0 @@
-package ui.data;
-
-public class SelectionRules {
-
-    public static class SelectionCheck {
-    }
-}

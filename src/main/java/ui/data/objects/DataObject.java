@@ -1,4 +1,0 @@
-package ui.data.objects;
-
-public class DataObject {
-}
