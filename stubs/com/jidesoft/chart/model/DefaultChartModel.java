@@ -1,0 +1,134 @@
+// Stand-in for the vendor's default chart model: a small working replacement on Swing.
+package com.jidesoft.chart.model;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import com.jidesoft.chart.annotation.Annotation;
+
+/**
+ * A chart model holding its points and annotations in lists.
+ */
+public class DefaultChartModel implements ChartModel {
+
+    private String name;
+    private final List<Chartable> points = new ArrayList<>();
+    private final List<Annotation> annotations = new ArrayList<>();
+    private final List<ChartModelListener> listeners = new ArrayList<>();
+
+    public DefaultChartModel() {
+        this("");
+    }
+
+    public DefaultChartModel(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getPointCount() {
+        return points.size();
+    }
+
+    public Chartable getPoint(int index) {
+        return points.get(index);
+    }
+
+    public DefaultChartModel addPoint(Chartable point) {
+        points.add(point);
+        fireModelChanged();
+        return this;
+    }
+
+    public DefaultChartModel addPoint(double x, double y) {
+        return addPoint(new ChartPoint(x, y));
+    }
+
+    public DefaultChartModel addPoint(com.jidesoft.range.Positionable x, com.jidesoft.range.Positionable y) {
+        return addPoint(new ChartPoint(x, y));
+    }
+
+    public void addPoints(List<? extends Chartable> list) {
+        points.addAll(list);
+        fireModelChanged();
+    }
+
+    public void removePoint(Chartable point) {
+        if (points.remove(point)) {
+            fireModelChanged();
+        }
+    }
+
+    public void removePointAt(int index) {
+        points.remove(index);
+        fireModelChanged();
+    }
+
+    public void setPoints(List<? extends Chartable> list) {
+        points.clear();
+        points.addAll(list);
+        fireModelChanged();
+    }
+
+    public void clearPoints() {
+        points.clear();
+        fireModelChanged();
+    }
+
+    public int getAnnotationCount() {
+        return annotations.size();
+    }
+
+    public Annotation getAnnotation(int index) {
+        return annotations.get(index);
+    }
+
+    public void addAnnotation(Annotation annotation) {
+        annotations.add(annotation);
+        fireModelChanged();
+    }
+
+    public void removeAnnotation(Annotation annotation) {
+        if (annotations.remove(annotation)) {
+            fireModelChanged();
+        }
+    }
+
+    public void clearAnnotations() {
+        annotations.clear();
+        fireModelChanged();
+    }
+
+    public void addChartModelListener(ChartModelListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeChartModelListener(ChartModelListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Tells the listeners that the points changed. */
+    public void fireModelChanged() {
+        for (ChartModelListener l : new ArrayList<>(listeners)) {
+            l.chartModelChanged();
+        }
+    }
+
+    public Iterator<Chartable> iterator() {
+        return new ArrayList<>(points).iterator();
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
