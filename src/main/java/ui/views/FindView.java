@@ -49,7 +49,7 @@ import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.tabs.DocumentTabPane;
-import ui.utils.swing.tabs.CleanableTab;
+import ui.utils.swing.tabs.ResourceTabbedPane.CleanableTab;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.views.messages.MessageCollector;
 import ui.views.messages.MessageDialogBase;

@@ -45,7 +45,7 @@ import ui.utils.AppEnvironment;
 import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
-import ui.utils.swing.flow.Flow;
+import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.views.commands.ViewLayoutCommand;
 import ui.views.commands.selection.FitSelection;
 import ui.views.commands.selection.ToggleAutoFitSelection;
@@ -603,7 +603,7 @@ public class UnconnectedHardwareView extends ProjectDesignWindow {
         }
     }
 
-    private void onWaveformEvent(Flow flow, WaveformView wfv) {
+    private void onWaveformEvent(ToolBarPanel flow, WaveformView wfv) {
     }
 
     @Override

@@ -22,7 +22,7 @@ import ui.menu.HighlightMenuBuilder;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.filterbar.ToolBarPanel;
-import ui.utils.swing.filters.TreeFilter;
+import ui.utils.swing.tree.FilterTree.FilterField;
 import ui.utils.swing.renderer.StyledLabelRenderer;
 import ui.utils.table.ExpandableTableModel;
 import ui.utils.table.FilterableTreeTable;
@@ -47,7 +47,7 @@ public class KernelArgumentTable extends ResizableDialog {
     private static final int COL_PORT_BASE = 8;
     private static final int COL_COUNT = 9;
     private SystemInfoView systemInfo;
-    private TreeFilter treeFilter;
+    private FilterField treeFilter;
     private ToolBarPanel tablePanel;
     private static final String TABLE_KEY = "_kernel_arg_table";
 

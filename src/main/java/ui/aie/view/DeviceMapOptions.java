@@ -26,7 +26,7 @@ import ui.menu.ResourcePopupMenu;
 import ui.utils.data.state.CheckState;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.filterbar.ToolBarPanel;
-import ui.utils.swing.options.Icons;
+import ui.utils.swing.options.PaintIcons;
 import ui.utils.swing.options.OptionsPanel;
 import ui.utils.swing.options.OptionsSplitPane;
 import ui.utils.swing.tree.FilterTree;
@@ -363,14 +363,14 @@ public class DeviceMapOptions extends OptionsPanel
         {
             // The icon built here is only a starting value, because getIcon rebuilds it from the
             // current scheme color.
-            super(frankDeviceColor.getName(), Icons.colorIcon(ColorScheme.getInstance().getBackground(frankDeviceColor)));
+            super(frankDeviceColor.getName(), PaintIcons.swatchIcon(ColorScheme.getInstance().getBackground(frankDeviceColor)));
             this.device = frankDeviceColor;
         }
 
         @Override
         public Icon getIcon() {
             // Rebuilt on every call so a changed scheme background shows on the next paint.
-            return Icons.colorIcon(ColorScheme.getInstance().getBackground(device));
+            return PaintIcons.swatchIcon(ColorScheme.getInstance().getBackground(device));
         }
 
         @Override

@@ -27,7 +27,7 @@ import ui.resources.PAResource2;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.tree.FilterTree;
 import ui.utils.swing.tree.TreeUtils2;
-import ui.utils.swing.tree.checkbox.CheckBoxSelectionModel;
+import ui.utils.swing.tree.selection.ComponentSelectionModel;
 import ui.utils.swing.tree.model.CheckBoxTreeNode;
 import ui.utils.swing.tree.model.ComponentTreeModel;
 import ui.views.ViewType2;
@@ -69,7 +69,7 @@ public class MigTreeDialog extends AbstractTreePanel {
 		tree = new FilterTree(this.getResource()) {
 			@Override
 			public void installSelectionModel() {
-				setSelectionModel(new CheckBoxSelectionModel(this));
+				setSelectionModel(new ComponentSelectionModel(this));
 			}
 		};
 		return tree;

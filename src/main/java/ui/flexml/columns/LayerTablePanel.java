@@ -12,7 +12,7 @@ import ui.design.model.Network;
 import ui.report.actions.ReportActions;
 import ui.dlg.selectable.SearchPanel;
 import ui.frmwork.resource.Resource2;
-import ui.utils.swing.Toggle;
+import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.options.OptionsSplitPane;
 import ui.views.PlanaheadTab;
@@ -23,7 +23,7 @@ public class LayerTablePanel extends JPanel {
     private ColumnVisibilityTable treeModel;
     private OptionsSplitPane splitPane;
     private ToolBarPanel toolbar;
-    private Toggle toggleButton;
+    private ResourceToggleButton toggleButton;
     private FlexmlGraphOptionsDialog splitController;
 
     /**

@@ -101,10 +101,10 @@ import ui.utils.ToolUtils;
 import ui.utils.check.ExtensionFileFilter;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileUtils3;
-import ui.utils.collection.CollectionUtils;
-import ui.utils.collection.tuple.Pair2;
-import ui.utils.collection.tuple.Quadruple;
-import ui.utils.collection.tuple.Triple;
+import ui.utils.collections.CollectionUtils;
+import ui.utils.collections.tuples.Pair2;
+import ui.utils.collections.tuples.Quadruple;
+import ui.utils.collections.tuples.Triple;
 import ui.utils.debug.DebugLog;
 import ui.utils.table.ExpandableTableModel;
 import ui.utils.table.FilterableTable2;
@@ -2482,7 +2482,7 @@ public class TestTracker {
   renderer.setHorizontalAlignment(SwingConstants.CENTER);
   TableColumn column = resultsTable.getColumnModel().getColumn(0);
   NumberCellRenderer2 numberRenderer = new NumberCellRenderer2();
-  numberRenderer.setAlignment(Alignment.Horizontal.LEFT);
+  numberRenderer.setAlignment(Alignment.LEFT);
   column.setCellRenderer(numberRenderer);
   SwingUtilities.invokeLater(new Runnable() {
    @Override

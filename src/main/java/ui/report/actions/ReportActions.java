@@ -104,7 +104,7 @@ import ui.utils.ToolUtils;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileUtils3;
 import ui.utils.collections.CollectionUtils;
-import ui.utils.collections.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.message.MessageFilter;
 import ui.utils.message.MessageManager;

@@ -40,7 +40,7 @@ import ui.utils.table.JTableUtils;
 import ui.utils.swing.table.GenericTreeTableView;
 import ui.utils.swing.table.GridTable;
 import ui.utils.swing.table.TablePanel;
-import ui.utils.swing.table.grid.model.CellState;
+import ui.utils.swing.table.model.CellState;
 import ui.utils.swing.table.model.ConfigurableTableModel;
 import ui.utils.swing.table.grid.config.columns.ColumnClassType;
 import ui.utils.swing.table.grid.config.columns.ColumnRange;

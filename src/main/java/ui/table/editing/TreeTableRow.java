@@ -14,7 +14,7 @@ import ui.utils.swing.table.model.ConfigurableTableModel;
  * Tree row whose children are built as this same subclass. Cell edits are kept as CellState
  * objects in the model cache and written back into the row config only through saveCell.
  */
-public class TreeTableRow extends ui.utils.swing.table.tree.model.TreeTableRow {
+public class TreeTableRow extends ui.utils.swing.table.model.TreeTableRow {
 	public TreeTableRow(GridTableModel model, RowConfigItem source) {
 		super(model, source);
 	}

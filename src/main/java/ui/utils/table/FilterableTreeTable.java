@@ -1,4 +1,5 @@
 package ui.utils.table;
+import ui.utils.Alignment;
 
 import com.jidesoft.filter.Filter;
 import com.jidesoft.grid.AbstractTableFilter;
@@ -99,12 +100,12 @@ import ui.frmwork.str.STRComponent;
 import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;
 import ui.utils.AppEnvironment;
-import ui.utils.CellAlignment;
+import ui.utils.Alignment;
 import ui.utils.Rollover;
 import ui.utils.RolloverUtils;
 import ui.utils.StringUtils2;
 import ui.utils.collections.CollectionUtils;
-import ui.utils.collections.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.OverlapToolTip;
 import ui.utils.swing.renderer.LinkAware;
@@ -142,7 +143,7 @@ public class FilterableTreeTable extends TreeTable implements Autoscroll, FocusL
 	private int expandRowIndex;
 	private int collapseRowIndex;
 	private Runnable m_strRunnable;
-	private CellAlignment.Alignment[] savedAlignments;
+	private Alignment[] savedAlignments;
 
 	/**
 	 * The pending expand and collapse indexes must be -1 before initialize runs, because
@@ -772,7 +773,7 @@ public class FilterableTreeTable extends TreeTable implements Autoscroll, FocusL
 			Rectangle clicked = this.getCellRect(row, column, false);
 			Point point = clicked.getLocation();
 			Point dragPoint = new Point(clickPoint.x - point.x, clickPoint.y - point.y);
-			tipText = ((LinkAware)renderer1).getLinkAt(dragPoint);
+			tipText = ((LinkAware)renderer1).getLinkText(dragPoint);
 		}
 
 		return tipText;
@@ -1528,7 +1529,7 @@ public class FilterableTreeTable extends TreeTable implements Autoscroll, FocusL
 	@Override
 	public void putEntry(String value, int columnIndex) {
 		this.savedAlignments = JTableUtils.getColumnAlignments(this);
-		JTableUtils.setAlignmentsForColumns(this, new CellAlignment.Alignment[this.savedAlignments.length]);
+		JTableUtils.setAlignmentsForColumns(this, new Alignment[this.savedAlignments.length]);
 	}
 
 	@Override
@@ -1978,10 +1979,10 @@ public class FilterableTreeTable extends TreeTable implements Autoscroll, FocusL
 	 * the text is replaced only when clipping changed it.
 	 */
 	public static class AlignedTreeCellRenderer extends TreeTableCellRenderer {
-		private CellAlignment.Alignment alignment;
+		private Alignment alignment;
 
 		public AlignedTreeCellRenderer() {
-			this.alignment = CellAlignment.Alignment.DEFAULT;
+			this.alignment = Alignment.DEFAULT;
 		}
 
 		@Override
@@ -1990,12 +1991,12 @@ public class FilterableTreeTable extends TreeTable implements Autoscroll, FocusL
 			JTableUtils.alignLabelByValue(c, value);
 			Rectangle rect = null;
 			Insets insets = null;
-			if(this.alignment != CellAlignment.Alignment.DEFAULT && this.alignment != CellAlignment.Alignment.RIGHT) {
+			if(this.alignment != Alignment.DEFAULT && this.alignment != Alignment.RIGHT) {
 				rect = table.getCellRect(row, column, true);
 				insets = this.getBorder().getBorderInsets(c);
 			}
 
-			if(this.alignment != CellAlignment.Alignment.DEFAULT && this.alignment != CellAlignment.Alignment.RIGHT && value instanceof String) {
+			if(this.alignment != Alignment.DEFAULT && this.alignment != Alignment.RIGHT && value instanceof String) {
 				String text = (String)value;
 				String clipped = JTableUtils.clipTextToCell(table, text, rect, insets, this.alignment);
 				if(!clipped.equals(text)) {
@@ -2020,7 +2021,7 @@ public class FilterableTreeTable extends TreeTable implements Autoscroll, FocusL
 			return new ExpandableRendererPanel(table);
 		}
 
-		public void setAlignment(CellAlignment.Alignment alignment) {
+		public void setAlignment(Alignment alignment) {
 			this.alignment = alignment;
 		}
 

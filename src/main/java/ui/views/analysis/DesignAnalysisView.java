@@ -32,7 +32,7 @@ import ui.utils.swing.HOptionPane;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.filterbar.ToolBarPanel;
-import ui.utils.swing.navigation.ErrorContext;
+import ui.utils.swing.navigation.ReportSectionNavigationTree;
 import ui.utils.swing.navigation.NavigableReportTab;
 import ui.utils.swing.navigation.ReportNavigationHolder;
 import ui.utils.swing.navigation.ReportSectionInfo;
@@ -1006,7 +1006,7 @@ public class DesignAnalysisView extends NavigableReportTab {
     }
 
     @Override
-    protected ReportNavigationHolder createNavigationInfo(ErrorContext errorContext) {
+    protected ReportNavigationHolder createNavigationInfo(ReportSectionNavigationTree errorContext) {
         return new ResultsPanel(this, errorContext);
     }
 
@@ -1017,7 +1017,7 @@ public class DesignAnalysisView extends NavigableReportTab {
      * buttons.
      */
     class ResultsPanel extends ReportNavigationHolder implements ActionListener {
-        public ResultsPanel(NavigableReportTab citem, ErrorContext errorContext) {
+        public ResultsPanel(NavigableReportTab citem, ReportSectionNavigationTree errorContext) {
             super(citem, errorContext);
         }
 

@@ -47,7 +47,7 @@ import ui.menu.ResourceMenuItem;
 import ui.resources.PAResource;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.data.tuple.DerivedClockEntry;
+import ui.utils.collections.tuples.DerivedClockEntry;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ResourceJButton;

@@ -48,15 +48,15 @@ import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource;
 import ui.utils.StringUtils2;
 import ui.utils.AppEnvironment;
-import ui.utils.bool.state.CheckState;
+import ui.utils.data.state.CheckState;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.TabTitleBar;
 import ui.utils.swing.border.BorderFactory2;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
-import ui.utils.swing.options.CheckStateEvent;
-import ui.utils.swing.options.CheckTree;
+import ui.utils.swing.options.ViewEvent;
+import ui.utils.swing.options.OptionsTree;
 import ui.utils.swing.options.CheckTreeCellEditor;
 import ui.utils.swing.options.CheckTreeCellRenderer;
 import ui.utils.swing.options.CheckTreeModel;
@@ -514,7 +514,7 @@ public class HardwareDashboardOptionsPanel extends TextPanel {
   /**
    * Tree of dashboard windows
    */
-  public class LayerTree extends CheckTree {
+  public class LayerTree extends OptionsTree {
     public LayerTree(TreeModel model, Resource2 label) {
       super(model, label);
     }
@@ -1007,7 +1007,7 @@ public class HardwareDashboardOptionsPanel extends TextPanel {
       node.setChecked(checked);
       // The event reports the opposite of the new state as the old value, with an empty set of
       // affected items.
-      fireCheckChanged(new CheckStateEvent(this, CheckStateEvent.Mode.Viewable, !checked, checked, new HashSet<>()));
+      fireCheckChanged(new ViewEvent(this, ViewEvent.Kind.Viewable, !checked, checked, new HashSet<>()));
     }
   }
 
@@ -1051,7 +1051,7 @@ public class HardwareDashboardOptionsPanel extends TextPanel {
     }
 
     @Override
-    protected Icon getIcon(CheckTree tree, boolean isExpanded, boolean isChecked, int row) {
+    protected Icon getIcon(OptionsTree tree, boolean isExpanded, boolean isChecked, int row) {
       // No icon when there is no tree.
       return tree != null ? getIcon(tree.getIconAt(row)) : null;
     }
@@ -1073,8 +1073,8 @@ public class HardwareDashboardOptionsPanel extends TextPanel {
   }
 
   private class TreeContainer extends SearchPanel {
-    private CheckTree tree;
-    public TreeContainer(CheckTree tree) {
+    private OptionsTree tree;
+    public TreeContainer(OptionsTree tree) {
       super(tree.getResource());
       this.tree = tree;
       add(new JScrollPane(tree));

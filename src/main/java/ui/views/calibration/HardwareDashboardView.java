@@ -52,7 +52,7 @@ import ui.resources.PAResource;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
-import ui.utils.collections.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.components.ActionButtonBar;
@@ -447,11 +447,11 @@ public class HardwareDashboardView extends DockableView
    * While frozen, view events don't rebuild windows.
    */
   @Override
-  public void onViewEvent(ViewEvent paramViewEvent)
+  public void viewChanged(ViewEvent paramViewEvent)
   {
     if (this.frozen)
       return;
-    if (paramViewEvent.getState() == ViewEvent.ViewState.Viewable)
+    if (paramViewEvent.getKind() == ViewEvent.Kind.Viewable)
     {
       refreshWindows();
       refreshWaveforms();

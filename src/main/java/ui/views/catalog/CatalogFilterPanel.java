@@ -25,10 +25,10 @@ import ui.dlg.busycursor.IpState;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PaResource;
 import ui.utils.StringUtils2;
-import ui.utils.tree.check.CheckState;
+import ui.utils.data.state.CheckState;
 import ui.utils.swing.options.OptionsPanel;
 import ui.utils.swing.options.OptionsSplitPane;
-import ui.utils.swing.tree.BaseTree;
+import ui.utils.swing.tree.FilterTree;
 import ui.utils.swing.tree.tristate.TristateTree;
 import ui.views.ActionItem;
 import ui.views.BannerPanel2;
@@ -92,7 +92,7 @@ public class CatalogFilterPanel extends OptionsPanel
     layoutTree(tree);
   }
 
-  public void layoutTree(BaseTree tree)
+  public void layoutTree(FilterTree tree)
   {
     // Clears existing children so that laying out again does not stack a second tree and header.
     removeAll();

@@ -42,8 +42,8 @@ import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.layout.VerticalFlowLayout;
-import ui.utils.swing.options.CheckNode;
-import ui.utils.swing.options.CheckTree;
+import ui.utils.swing.options.CheckTreeNode;
+import ui.utils.swing.options.OptionsTree;
 import ui.utils.swing.options.CheckTreeCellEditor;
 import ui.utils.swing.options.CheckTreeCellRenderer;
 import ui.utils.swing.options.CheckTreeModel;
@@ -69,7 +69,7 @@ public class ClockInteractionOptionPane extends OptionsFrame
 	private LayerTreePanel layerTreePanel;
 
 	private ClockInteractionView host;
-	private CheckTree layerTree;
+	private OptionsTree layerTree;
 	private ResourceTabbedPane tabbedPane;
 	private ClockTreeModel treeModel;
 
@@ -126,7 +126,7 @@ public class ClockInteractionOptionPane extends OptionsFrame
 		panel.add(createToolBar(panel), BorderLayout.NORTH);
 
 		// Create instance of specialized component for this panel.
-		layerTree = new CheckTree(treeModel,
+		layerTree = new OptionsTree(treeModel,
 				PaResource.ClockInteractionOptionPane_LAYER_TREE);
 		layerTree.setCellRenderer(new ClockTreeCellRenderer());
 		layerTree.setCellEditor(
@@ -346,8 +346,8 @@ public class ClockInteractionOptionPane extends OptionsFrame
 				boolean hasFocus) {
 			super.getTreeCellRendererComponent(tree, value, selected, expanded,
 					leaf, row, hasFocus);
-			assert tree instanceof CheckTree;
-			CheckState val = ((CheckTree)tree).getRowCheckState(row);
+			assert tree instanceof OptionsTree;
+			CheckState val = ((OptionsTree)tree).getRowCheckState(row);
 
 			setIcon(val == CheckState.Partial ? partialIcon
 					: (val == CheckState.True ? checkedIcon : uncheckedIcon));
@@ -390,9 +390,9 @@ public class ClockInteractionOptionPane extends OptionsFrame
 	 */
 	private class LayerTreePanel extends SearchPanel {
 
-		private CheckTree treeView;
+		private OptionsTree treeView;
 
-		public LayerTreePanel(CheckTree treeView) {
+		public LayerTreePanel(OptionsTree treeView) {
 			super(treeView.getResource());
 			this.treeView = treeView;
 			add(new JScrollPane(treeView));
@@ -471,14 +471,14 @@ public class ClockInteractionOptionPane extends OptionsFrame
 		}
 
 		@Override
-		protected CheckNode createRootNode() {
+		protected CheckTreeNode createRootNode() {
 			return new ClockNode(
 					"Source Clocks", null,
 					owner);
 		}
 	}
 
-	private class ClockNode extends CheckNode {
+	private class ClockNode extends CheckTreeNode {
 
 		private ClockInteractionView owner;
 
@@ -518,7 +518,7 @@ public class ClockInteractionOptionPane extends OptionsFrame
 		/** {@inheritDoc} */
 		@SuppressWarnings("unchecked")
 		@Override
-		protected void updateState(CheckNode start, Set endSet) {
+		protected void updateState(CheckTreeNode start, Set endSet) {
 			if (start == null)
 				return;
 

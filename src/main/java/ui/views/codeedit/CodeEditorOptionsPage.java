@@ -37,7 +37,7 @@ import ui.utils.swing.border.TitledBorder2;
 import ui.utils.swing.components.panels.TitledPanel;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.filter.CheckBox;
-import ui.utils.swing.options.MessageLeafNode;
+import ui.utils.swing.options.OptionsSplitPane;
 import ui.utils.swing.options.OptionsPanel;
 import ui.utils.swing.radio.ResourceRadioButton;
 import ui.utils.swing.tabs.ResourceTabbedPane;
@@ -85,7 +85,7 @@ public class CodeEditorOptionsPage extends OptionsPanel implements GuiEventListe
    private SyntaxChecker 		    savedSyntaxChecker;
 
    
-   public CodeEditorOptionsPage(MessageLeafNode msgNode, PlanaheadTab tab, CodeView host) {
+   public CodeEditorOptionsPage(OptionsSplitPane msgNode, PlanaheadTab tab, CodeView host) {
       super(msgNode, tab, "Package Options");
       this.host = host;
       // initTabs must run before loadSettings, which reads the combo box, the check boxes and the

@@ -53,7 +53,7 @@ import ui.utils.swing.filter.FilterCheckBoxPanel;
 import ui.utils.swing.filterbar.FilterBar;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.label.RecordableLabel;
-import ui.utils.swing.tabs.CleanableTab;
+import ui.utils.swing.tabs.ResourceTabbedPane.CleanableTab;
 import ui.utils.swing.theme.ThemeColors;
 import ui.views.ActionItem;
 import ui.views.BannerAction;

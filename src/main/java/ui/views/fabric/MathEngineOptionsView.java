@@ -31,13 +31,13 @@ import ui.menu.ResourcePopupMenu;
 import ui.resources.Messages;
 import ui.utils.NumberUtils;
 import ui.utils.data.state.CheckState;
-import ui.utils.swing.options.Icons;
+import ui.utils.swing.options.PaintIcons;
 import ui.utils.swing.options.OptionsPanel;
 import ui.utils.swing.options.OptionsSplitPane;
 import ui.utils.swing.tabs.ResourceTabbedPane;
 import ui.utils.swing.tree.model.CheckBoxTreeNode;
 import ui.utils.swing.tree.model.ComponentTreeModel;
-import ui.utils.swing.tree.TreeStateStore;
+import ui.utils.swing.tree.FilterTree.TreeStateStore;
 import ui.utils.swing.tree.tristate.TristateTree;
 import ui.utils.swing.tree.tristate.TreeRenderers.FolderCellRenderer;
 import ui.utils.swing.wrap.ScrollPane;
@@ -237,7 +237,7 @@ public class MathEngineOptionsView extends OptionsPanel {
 		{
 			// The icon is taken from the scheme's background color when the node is built, so
 			// later color changes do not reach it.
-			super( feature.getName(), Icons.iconOf(ColorScheme.getInstance().getBackground(feature)) );
+			super( feature.getName(), PaintIcons.swatchIcon(ColorScheme.getInstance().getBackground(feature)) );
 			this.feature = feature;
 		}
 
@@ -276,7 +276,7 @@ public class MathEngineOptionsView extends OptionsPanel {
 			// With alternate colors, an alternate element uses colorC and any other element uses
 			// colorA. Without alternate colors they use colorD and colorB. The choice is fixed
 			// when the node is built.
-			this.icon = Icons.iconOf(ColorScheme.getInstance().useAlternateColors() ? (entry.isAlternate() ? entry.colorC : entry.colorA) : (entry.isAlternate() ? entry.colorD : entry.colorB));						
+			this.icon = PaintIcons.swatchIcon(ColorScheme.getInstance().useAlternateColors() ? (entry.isAlternate() ? entry.colorC : entry.colorA) : (entry.isAlternate() ? entry.colorD : entry.colorB));						
 		}
 
 		@Override
@@ -314,7 +314,7 @@ public class MathEngineOptionsView extends OptionsPanel {
 			} else {
 				label += " - " + Integer.toString((int)bin.getToValue());
 			}
-			icon = Icons.iconOf(bin.getColor());
+			icon = PaintIcons.swatchIcon(bin.getColor());
 					
 		}
 

@@ -47,9 +47,9 @@ import ui.utils.AppEnvironment;
 import ui.utils.GuiActions;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
-import ui.utils.swing.button.MessagesButton;
+import ui.utils.swing.button.ToolbarButton;
 import ui.utils.swing.button.ResourceToggleButton;
-import ui.utils.swing.combo.UsedInCombo;
+import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.radio.ResourceRadioButton;
@@ -349,7 +349,7 @@ public class FileSetView extends DockableView implements GuiEventListener, TclEv
       view.attachToolbar(viewHelper);
       // The used-in combo goes into expansionPanel, which is shown only for compile order. Its
       // height is matched to the search button.
-      UsedInCombo usedInCombo = view.getUsedInCombo();
+      ResourceComboBox usedInCombo = view.getUsedInCombo();
       if (usedInCombo != null && expansionPanel != null) {
          usedInCombo.setPreferredSize(
                new Dimension(usedInCombo.getPreferredSize().width, searchButton.getPreferredSize().height));
@@ -366,7 +366,7 @@ public class FileSetView extends DockableView implements GuiEventListener, TclEv
       }
       if (viewMode.isHierarchy()) {
          if (view.getMessagesButton() != null && hierarchyPanel != null) {
-            MessagesButton mb = view.getMessagesButton();
+            ToolbarButton mb = view.getMessagesButton();
             mb.setPreferredSize(new Dimension(mb.getPreferredSize().width, searchButton.getPreferredSize().height));
             hierarchyPanel.add(mb);
          }

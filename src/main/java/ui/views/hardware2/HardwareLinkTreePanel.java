@@ -92,7 +92,7 @@ import ui.utils.tooltip.TooltipBalloon;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.borders.ColoredLineBorder;
 import ui.utils.swing.label.RecordableLabel;
-import ui.utils.swing.renderer.FormattedNumberRenderer;
+import ui.utils.swing.renderer.NumberCellRenderer2;
 import ui.utils.swing.renderer.StyledLabelRenderer;
 import ui.utils.swing.table.editor.BooleanCellEditor;
 import ui.utils.swing.theme.ThemeColors;
@@ -904,7 +904,7 @@ public class HardwareLinkTreePanel extends ScrollableTreePanel implements JideCe
         case 8:
           // Values are shown in scientific notation with up to three fraction digits. For example,
           // 1500000 shows as "1.5E6" and 0.00025 as "2.5E-4".
-          return new FormattedNumberRenderer(HardwareLinkTreePanel.this, new DecimalFormat("0.###E0"));
+          return new NumberCellRenderer2(HardwareLinkTreePanel.this, new DecimalFormat("0.###E0"));
         case 9:
         case 17:
         case 18:

@@ -53,7 +53,7 @@ import ui.frmwork.events.EventType;
 import ui.project.ProjectManager;
 import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.options.OptionsSplitPane;
-import ui.utils.swing.options2.OptionsHelper;
+import ui.utils.swing.options2.OptionsFrame;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.treemap.GeomUtil;
 import ui.utils.swing.worldview.WorldViewOverview;
@@ -88,7 +88,7 @@ public class InstanceTreeView extends DockableView implements ActionListener, Pr
    private NetlistTreeView design;
    private PanelController sidePanel;
    private ResourceToggleButton autoFitButton;
-   private OptionsHelper helper;
+   private OptionsFrame helper;
    private ResourceToggleButton treeViewToggle;
    private AbstractButton optionsButton;
    private OptionsSplitPane optionsPanel;

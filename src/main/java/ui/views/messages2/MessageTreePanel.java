@@ -91,17 +91,17 @@ import ui.resources.PAResource2;
 import ui.utils.AppEnvironment;
 import ui.utils.AppSettings;
 import ui.utils.StringUtils2;
-import ui.utils.data.tuple.Pair2;
-import ui.utils.data.tuple.Triple;
-import ui.utils.format.TextFormatter;
-import ui.utils.swing.CheckBox.HtmlKit;
+import ui.utils.collections.tuples.Pair2;
+import ui.utils.collections.tuples.Triple;
+import ui.utils.text.TextFormatter;
+import ui.utils.swing.CheckBox.ComponentDefinition;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.ToolTipUtils;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.RichEditorPane;
 import ui.utils.swing.tree.FilterTree;
-import ui.utils.swing.tree.TreeUiFactory;
+import ui.utils.swing.tree.ExpandControlTreeUI;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.popup.Popup2;
 import ui.utils.table.ExpandableTableModel;
@@ -1289,7 +1289,7 @@ public class MessageTreePanel extends SearchPanel {
 
         @Override
         protected void ensureUi() {
-            treeUi = TreeUiFactory.create(this);
+            treeUi = ExpandControlTreeUI.create(this);
         }
 
         @Override
@@ -2518,7 +2518,7 @@ public class MessageTreePanel extends SearchPanel {
             setLayout(new BorderLayout(0, 0));
             setBorder(ComponentUtils.createEmptyBorder());
             add(editorPane);
-            editorPane.setEditorKit(new HtmlKit());
+            editorPane.setEditorKit(new ComponentDefinition());
             editorPane.setOpaque(false);
             editorPane.setEditable(false);
             editorPane.setBorder(ComponentUtils.createEmptyBorder());

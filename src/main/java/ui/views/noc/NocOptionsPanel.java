@@ -35,7 +35,7 @@ import ui.utils.NumberUtils;
 import ui.utils.data.state.CheckState;
 import ui.utils.swing.options.OptionsPanel;
 import ui.utils.swing.options.OptionsSplitPane;
-import ui.utils.swing.options.SwingIcons;
+import ui.utils.swing.options.PaintIcons;
 import ui.utils.swing.tabs.ResourceTabbedPane;
 import ui.utils.swing.tree.FilterTree;
 import ui.utils.swing.tree.model.CheckBoxTreeNode;
@@ -335,7 +335,7 @@ public class NocOptionsPanel extends OptionsPanel {
     ColorKey key;
     
     public ColorKeyNode(ColorKey key) {
-      super(key.getName(), SwingIcons.createColorIcon(ColorScheme.getInstance().getBackground(key)));
+      super(key.getName(), PaintIcons.swatchIcon(ColorScheme.getInstance().getBackground(key)));
       this.key = key;
     }
     
@@ -367,7 +367,7 @@ public class NocOptionsPanel extends OptionsPanel {
       NamedKey key = element.getNamedKey();
       // A pinned label shows its background colour as the icon. Otherwise the label colour is
       // used.
-      icon = SwingIcons.createColorIcon(ColorScheme.getInstance().isLabelPinned(key) ? 
+      icon = PaintIcons.swatchIcon(ColorScheme.getInstance().isLabelPinned(key) ? 
                ColorScheme.getInstance().getLabelBackground(key) : 
                ColorScheme.getInstance().getLabelColor(key));
     }
@@ -404,7 +404,7 @@ public class NocOptionsPanel extends OptionsPanel {
         label = "> " + Integer.toString((int)bin.getFromValue());
       else
         label += " - " + Integer.toString((int)bin.getToValue());
-      icon = SwingIcons.createColorIcon(bin.getColor());
+      icon = PaintIcons.swatchIcon(bin.getColor());
     }
     
     @Override

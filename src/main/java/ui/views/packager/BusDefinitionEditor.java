@@ -113,7 +113,7 @@ import ui.utils.swing.components.titled.LabeledPanel;
 import ui.utils.swing.textfield.OverlayTextField2;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.swing.theme.ThemeColors;
-import ui.utils.swing.toolbar.ViewToolbar;
+import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.views.DockableView;
 import ui.views.ProjectDesignWindow;
 import ui.views.ViewType2;
@@ -1087,9 +1087,9 @@ public class BusDefinitionEditor extends DockableView implements GuiEventListene
        * tooltip. The actions are built from the selection at this moment, and remove starts
        * disabled until handleGuiEvent sees a selection.
        */
-      public ViewToolbar createPortToolbar() {
+      public ToolBarPanel createPortToolbar() {
          final PortActions actions = new PortActions(session, selectionState.getSelectedObjects());
-         BusDefinitionEditor.this.viewToolbar = new ViewToolbar(ViewType2.TIMING_RESULTS, session, 1);
+         BusDefinitionEditor.this.viewToolbar = new ToolBarPanel(ViewType2.TIMING_RESULTS, session, 1);
          TableToolbarSupport.install(this, BusDefinitionEditor.this.viewToolbar, this, "identification ports table");
          addButton = BusDefinitionEditor.this.viewToolbar.addActionButton(actions.getAddAction().getAction(), PaResource.BusDefinitionView_ADD_INTERFACE_PORT);
          addButton.setToolTipText(actions.getAddAction().getText());

@@ -54,7 +54,7 @@ import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.tree.FilterTree;
 import ui.utils.swing.tree.TreeUtils2;
-import ui.utils.swing.tree.model.ComponentSelectionModel;
+import ui.utils.swing.tree.selection.ComponentSelectionModel;
 import ui.utils.swing.tree.model.ComponentTreeModel;
 import ui.views.ProjectDesignWindow;
 import ui.views.packager.IpPackagerView;

@@ -54,7 +54,7 @@ import ui.menu.HighlightMenuBuilder;
 import ui.menu.ResourcePopupMenu;
 import ui.resources.PAResource3;
 import ui.resources.PaResource;
-import ui.utils.logic.tristate.CheckState;
+import ui.utils.data.state.CheckState;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.border.TitledBorder2;
 import ui.utils.swing.filter.CheckBox;

@@ -27,7 +27,7 @@ import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ResourceJButton;
-import ui.utils.swing.navigation.ErrorContext;
+import ui.utils.swing.navigation.ReportSectionNavigationTree;
 import ui.utils.swing.navigation.NavigableReportTab;
 import ui.utils.swing.navigation.ReportNavigationHolder;
 import ui.utils.swing.navigation.ReportSectionInfo;
@@ -549,7 +549,7 @@ public class QorSuggestionsView extends NavigableReportTab
 	}
 
 	@Override
-	protected ReportNavigationHolder createNavigationInfo(ErrorContext errorContext)
+	protected ReportNavigationHolder createNavigationInfo(ReportSectionNavigationTree errorContext)
 	{
 		return new NavigationTab(this, errorContext);
 	}
@@ -635,7 +635,7 @@ public class QorSuggestionsView extends NavigableReportTab
 		 * @param view a reference to the report tab
 		 * @param context the current error context
 		 */
-		public NavigationTab(NavigableReportTab view, ErrorContext context)
+		public NavigationTab(NavigableReportTab view, ReportSectionNavigationTree context)
 		{
 			super(view, context);
 		}

@@ -43,7 +43,7 @@ import ui.utils.StringUtils2;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.label.RecordableLabel;
-import ui.utils.swing.tabs.CleanableTab;
+import ui.utils.swing.tabs.ResourceTabbedPane.CleanableTab;
 import ui.views.RIRContext;
 import ui.views.ViewType;
 import ui.frmwork.resource.Resource2;

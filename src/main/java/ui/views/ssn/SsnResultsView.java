@@ -36,7 +36,7 @@ import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.tabs.DocumentTabPane;
-import ui.utils.swing.tabs.CloseListener;
+import ui.utils.swing.tabs.DocumentTabPane.CloseListener;
 import ui.views.DockableView;
 import ui.views.FloorplanView;
 import ui.views.ViewType2;

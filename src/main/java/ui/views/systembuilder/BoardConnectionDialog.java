@@ -65,7 +65,7 @@ import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.filterbar.ToolBarPanel;
-import ui.utils.swing.options.IconComposer;
+import ui.utils.swing.options.PaintIcons;
 import ui.utils.swing.tree.TristateCheckBoxIcons;
 import ui.utils.table.ExpandableTableModel;
 import ui.utils.table.FilterableTreeTable;
@@ -1107,7 +1107,7 @@ public class BoardConnectionDialog extends StandardDialog2 {
             // mouse is held on this node. It is composed with the input port icon.
             Icon checkIcon18 = ((TristateCheckBoxIcons) null).getStateIcon(node.isSelected() ? ((CheckState) null).True : ((CheckState) null).False,
                 node == BoardConnectionDialog.this.tree.getPressedNode(), tree.isDragActive(), true);
-            Icon icon = ((IconComposer) null).compose(checkIcon18, ((Icons) null).RSB_BLOCK_PORT_INPUT_SCALAR.getIcon());
+            Icon icon = PaintIcons.withOverlay(checkIcon18, ((Icons) null).RSB_BLOCK_PORT_INPUT_SCALAR.getIcon());
             setIcon(icon);
 
             return this;

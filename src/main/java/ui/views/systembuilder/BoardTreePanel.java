@@ -71,7 +71,7 @@ import ui.menu.ResourceMenuItem;
 import ui.resources.PaResource;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.data.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.tree.BaseTransferHandler;
@@ -79,7 +79,7 @@ import ui.utils.swing.tree.FilterTree;
 import ui.utils.swing.tree.TreeUtils2;
 import ui.utils.swing.tree.model.CheckBoxTreeNode;
 import ui.utils.swing.tree.model.ComponentTreeModel;
-import ui.utils.swing.tree.model.TreeSelectionModelBase;
+import ui.utils.swing.tree.selection.ComponentSelectionModel;
 
 public class BoardTreePanel extends TreeViewPanel implements BlockDesign.BlockDesignListener {
 
@@ -1114,7 +1114,7 @@ public class BoardTreePanel extends TreeViewPanel implements BlockDesign.BlockDe
         context = null;
     }
 
-    class BoardTreeSelectionModel extends TreeSelectionModelBase {
+    class BoardTreeSelectionModel extends ComponentSelectionModel {
 
         public BoardTreeSelectionModel(FilterTree tree) {
             super(tree);

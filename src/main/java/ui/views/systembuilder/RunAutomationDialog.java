@@ -84,7 +84,7 @@ import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.components.HtmlTextPanel;
 import ui.utils.swing.components.titled.TitledPanel2;
 import ui.utils.swing.filter.CheckBox;
-import ui.utils.swing.flow.Flow;
+import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.tree.TreeUtils2;
@@ -147,7 +147,7 @@ public class RunAutomationDialog extends StandardDialog2
 	private transient DesignItem currentBlock;
 
 	private SearchPanel treePanel;
-	private Flow dialogState;
+	private ToolBarPanel dialogState;
 
 	private JPanel treeWrapper;
 
@@ -485,7 +485,7 @@ public class RunAutomationDialog extends StandardDialog2
 		};
 
 
-		dialogState = new Flow("ApplyRSBMultiAutomationDialog", null, null, 1);
+		dialogState = new ToolBarPanel("ApplyRSBMultiAutomationDialog", null, null, 1);
 		SearchPanel.createSearchAction(treePanel, dialogState, treeWrapper, "_rsb_multi_run_automation_dlg");
 		dialogState.registerAction(paramListener, treeWrapper, "_rsb_multi_run_automation_dlg");
 		dialogState.unregisterAction(paramListener, treeWrapper, "_rsb_multi_run_automation_dlg");

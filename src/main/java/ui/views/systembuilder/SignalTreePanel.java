@@ -46,7 +46,7 @@ import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.tree.FilterTree;
 import ui.utils.swing.tree.TreeUtils2;
 import ui.utils.swing.tree.model.CheckBoxTreeNode;
-import ui.utils.swing.tree.model.FilterTreeSelectionModel;
+import ui.utils.swing.tree.selection.ComponentSelectionModel;
 import ui.views.messages.MessageDialogBase;
 
 /**
@@ -563,7 +563,7 @@ public class SignalTreePanel extends TreeViewPanel implements BlockDesign.BlockD
 		super.cleanup();
 	}
 
-	private class SignalSelectionModel extends FilterTreeSelectionModel
+	private class SignalSelectionModel extends ComponentSelectionModel
 	{
 		public SignalSelectionModel(FilterTree tree)
 		{

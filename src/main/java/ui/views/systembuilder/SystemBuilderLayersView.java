@@ -59,7 +59,7 @@ import ui.frmwork.events.GuiEvent;
 import ui.menu.ResourcePopupMenu;
 import ui.resources.Strings2;
 import ui.utils.AppEnvironment;
-import ui.utils.model.check.CheckState;
+import ui.utils.data.state.CheckState;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.ResourceCheckBox;
 import ui.utils.swing.border.TitledBorder2;
@@ -68,13 +68,13 @@ import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.layout.VerticalFlowLayout;
-import ui.utils.swing.options.OptionsIcons;
-import ui.utils.swing.options.OptionsNode;
+import ui.utils.swing.options.PaintIcons;
+import ui.utils.swing.options.CheckTreeNode;
 import ui.utils.swing.options.OptionsTree;
-import ui.utils.swing.options.OptionsTreeChange;
-import ui.utils.swing.options.OptionsTreeEditor;
-import ui.utils.swing.options.OptionsTreeModel;
-import ui.utils.swing.options.OptionsTreeRenderer;
+import ui.utils.swing.options.ViewEvent;
+import ui.utils.swing.options.CheckTreeCellEditor;
+import ui.utils.swing.options.CheckTreeModel;
+import ui.utils.swing.options.CheckTreeCellRenderer;
 import ui.utils.swing.options.ViewEventListener;
 import ui.utils.swing.options2.OptionsFrame;
 import ui.utils.swing.options2.OptionsSplitPane;
@@ -593,7 +593,7 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
         };
     	layerTree.setCellRenderer(new LayerTreeCellRenderer());   // set cell rendering
         // The editor gets its own renderer instance so a cell looks the same while editing.
-        layerTree.setCellEditor(new OptionsTreeEditor(new LayerTreeCellRenderer()) {
+        layerTree.setCellEditor(new CheckTreeCellEditor(new LayerTreeCellRenderer()) {
             @Override
             public boolean isCellEditable(EventObject event) {
                 // Check states cannot be edited while the GUI is busy or a task runs, so layer
@@ -767,7 +767,7 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
         // LinkedHashMap keeps tree order. Equal labels overwrite earlier entries.
         HashMap<String, String> matchingState = new LinkedHashMap<String, String>();
 
-        for (OptionsNode node : getAllNodes()) {
+        for (CheckTreeNode node : getAllNodes()) {
             if (node instanceof LayerNode) {
                 LayerNode layerNode = (LayerNode)node;
                 //If the selectedState is true, only handle them if they're default
@@ -791,9 +791,9 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
      * Returns leaves only, in depth-first order. When the root has no children, the root itself is
      * the single entry.
      */
-    public ArrayList<OptionsNode> getAllNodes() {
-        ArrayList<OptionsNode> nodes = new ArrayList<OptionsNode>();
-        OptionsNode root = (OptionsNode) layerTree.getModel().getRoot();
+    public ArrayList<CheckTreeNode> getAllNodes() {
+        ArrayList<CheckTreeNode> nodes = new ArrayList<CheckTreeNode>();
+        CheckTreeNode root = (CheckTreeNode) layerTree.getModel().getRoot();
 
         if (root.getChildCount() == 0) {
             nodes.add(root);
@@ -812,9 +812,9 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
      * @param parentNode
      * @return leaf nodes
      */
-    private ArrayList<OptionsNode> collectLeaves(OptionsNode parentNode) {
+    private ArrayList<CheckTreeNode> collectLeaves(CheckTreeNode parentNode) {
         // Recursion depth equals tree depth. A childless node counts as its own leaf.
-        ArrayList<OptionsNode> nodes = new ArrayList<OptionsNode>();
+        ArrayList<CheckTreeNode> nodes = new ArrayList<CheckTreeNode>();
         if (parentNode.getChildCount() == 0) {
             nodes.add(parentNode);
         } else {
@@ -827,8 +827,8 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
     } // end collectLeaves()
 
     @Override
-    public void onTreeChange(OptionsTreeChange event) {
-        if (event.getKind() == OptionsTreeChange.Kind.Viewable) {
+    public void viewChanged(ViewEvent event) {
+        if (event.getKind() == ViewEvent.Kind.Viewable) {
             // Only a flip of the Viewable value is acted on. Each side counts as on only when it
             // is the Boolean.TRUE instance, so null and false are treated alike. When both sides
             // agree the method returns before the refresh at its end, so no event is posted and
@@ -841,7 +841,7 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
             // Then, under isAlwaysTrueQ2, its check state is recorded in the current view. The
             // instanceof chain tests subclasses only, so a plain LayerNode such as "Nets" gets the
             // view bookkeeping alone.
-            for (Object obj : event.getAffectedNodes()) {
+            for (Object obj : event.getNodes()) {
                 if (obj instanceof NetNode) {
                     NetNode netNode = (NetNode)obj;
                      // The type-level flag follows the node's check box. Turning a type on also
@@ -967,11 +967,11 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
                         // root itself is never stored. Unlike the leaf they can carry "partial",
                         // and they are always stored with the default flag false. An ancestor in
                         // none of the three states reuses the value of the node below it.
-                        if (rootNode instanceof OptionsNode) {
-                            OptionsNode rootLayerNode = (OptionsNode)rootNode;
+                        if (rootNode instanceof CheckTreeNode) {
+                            CheckTreeNode rootLayerNode = (CheckTreeNode)rootNode;
 
                             // Store the states of the parent nodes up to the root
-                            OptionsNode currentNode = layerNode;
+                            CheckTreeNode currentNode = layerNode;
                             // Assumes layerNode lies under the root. Each pass moves one level up
                             // until the current node's parent is the root.
                             while (currentNode.getParentNode() != rootLayerNode) {
@@ -1099,8 +1099,8 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
 
         // Get the root layer
         Object rootNode = layerTree.getModel().getRoot();
-        if (rootNode instanceof OptionsNode) {
-            OptionsNode rootLayerNode = (OptionsNode)rootNode;
+        if (rootNode instanceof CheckTreeNode) {
+            CheckTreeNode rootLayerNode = (CheckTreeNode)rootNode;
 
             // Retrieve checked/unchecked settings from project
             for (int i = 0; i < rootLayerNode.getChildCount(); i++) {
@@ -1116,7 +1116,7 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
      * "partial", descends into the children. A leaf is set only when its value is "true" or
      * "false", and nodes that already match are left alone.
      */
-    private void applyNodeState(OptionsNode node, String viewName) {
+    private void applyNodeState(CheckTreeNode node, String viewName) {
         boolean expanded = false;
         int index = findRow(node);
         String name = node.getUserObject().toString();
@@ -1165,7 +1165,7 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
      * Linear scan over the displayed rows. Gives -1 when the node is not currently shown, for
      * example under a collapsed or filtered parent.
      */
-    private int findRow(OptionsNode node) {
+    private int findRow(CheckTreeNode node) {
     	// For finding the location of an item within the Tree Layer
         //Determine which row the node belongs to
         int index;
@@ -1520,7 +1520,7 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
 
                     //Update the OptionsTree
                     for (int i = 0; i < layerTree.getRowCount(); i++) {
-                        OptionsNode node = layerTree.getNodeAt(i);
+                        CheckTreeNode node = layerTree.getNodeAt(i);
 
                         //Check the leaf nodes
                         if (node.isLeaf()) {
@@ -1561,7 +1561,7 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
         }
     } // end ResetAction
 
-    public static class LayerTreeCellRenderer extends OptionsTreeRenderer {
+    public static class LayerTreeCellRenderer extends CheckTreeCellRenderer {
     	@Override
     	public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded, boolean leaf, int row, boolean hasFocus) {
             Icon icon = null;
@@ -1581,9 +1581,9 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
             if (value instanceof SignalNode) {
                 // Signals and interface connections overlay a net or interface icon on the check
                 // icon; other nodes show the check icon alone.
-                setIcon(OptionsIcons.withOverlay(icon, Icons.RSB_NET.toIcon()));
+                setIcon(PaintIcons.withOverlay(icon, Icons.RSB_NET.toIcon()));
             } else if (value instanceof InterfaceConnectionNode) {
-                setIcon(OptionsIcons.withOverlay(icon, Icons.RSB_INTERFACE_CONN.toIcon()));
+                setIcon(PaintIcons.withOverlay(icon, Icons.RSB_INTERFACE_CONN.toIcon()));
             } else {
                 setIcon(icon);
             }
@@ -1813,7 +1813,7 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
      * The "Layers" Tree model.
      * Class: LayerTreeModel
      */
-    private class LayerTreeModel extends OptionsTreeModel {
+    private class LayerTreeModel extends CheckTreeModel {
     	/**
     	 * The whole tree is built in the constructor, so the model is complete before any listener
     	 * can be attached.
@@ -1824,7 +1824,7 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
     	} // end LayerTreeModel
 
     	@Override
-    	protected OptionsNode createRootNode() {
+    	protected CheckTreeNode createRootNode() {
             return new LayerNode(LAYERS_TITLE);
         } // end createRootNode()
 
@@ -1843,7 +1843,7 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
             container.collectBusTypes(busTypes);
 
             // Create tree LayerNodes
-            final OptionsNode rootNode = getRootNode();
+            final CheckTreeNode rootNode = getRootNode();
             // The nets branch is always built but is attached to the root only when the view shows
             // more than interfaces. In interfaces-only mode its nodes exist but are never
             // displayed, so they never reach onTreeChange.
@@ -1937,7 +1937,7 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
             // attributeStore is taken from the system view each time a model is built, replacing
             // any earlier store.
             attributeStore = systemModel.getSelectionController();
-            final OptionsNode rootNode = getRootNode();
+            final CheckTreeNode rootNode = getRootNode();
             final LayerNode attributeNode = new LayerNode(ATTRIBUTES_LABEL);
             rootNode.add(attributeNode);
 
@@ -1960,7 +1960,7 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
      * LayerTreeNode: class LayerNode
      * Defines the tree nodes and their behaviours
      */
-    public class LayerNode extends OptionsNode {
+    public class LayerNode extends CheckTreeNode {
         /**
          * hasValue and value are set only by the (name, value) constructor, and defaultFlag stays
          * false there.

@@ -50,7 +50,7 @@ import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ResourceJideButton;
-import ui.utils.swing.Toggle;
+import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.options2.OptionsSplitPane;
@@ -122,9 +122,9 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
 
     private ConnectTool connectModeHandler;
 
-    private Toggle connectModeToggle;
+    private ResourceToggleButton connectModeToggle;
 
-    private Toggle autoHideToggle;
+    private ResourceToggleButton autoHideToggle;
 
     private KeyListener connectModeKeyListener;
 
@@ -138,7 +138,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
     /**
      * The button to toggle the display of interfaces on the canvas.
      */
-    private Toggle showInterfacesOnlyButton;
+    private ResourceToggleButton showInterfacesOnlyButton;
 
     private ResourceJideButton dropLocator;
 

@@ -66,7 +66,7 @@ import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.tree.FilterTree;
 import ui.utils.swing.tree.TreeUtils2;
-import ui.utils.swing.tree.selection.TreeSelectionModelBase;
+import ui.utils.swing.tree.selection.ComponentSelectionModel;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.DockableView;
 import ui.views.ViewType2;
@@ -548,7 +548,7 @@ public class SystemTreeView extends DockableView implements BlockDesign.BlockDes
      * Lets the tree highlight the design selection, and keeps the tree from clearing it while a
      * design change is in progress.
      */
-    class ObjectTreeSelectionModel extends TreeSelectionModelBase {
+    class ObjectTreeSelectionModel extends ComponentSelectionModel {
 
         public ObjectTreeSelectionModel(FilterTree aTree) {
             super(aTree);

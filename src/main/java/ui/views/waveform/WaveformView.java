@@ -1330,7 +1330,7 @@ public class WaveformView extends DockableView implements ActionListener, Printa
 
     /** {@inheritDoc} */
     @Override
-    public void handleViewEvent(ViewEvent item) {
+    public void viewChanged(ViewEvent item) {
     }
 
     public void onSelectionChanged() {

@@ -53,7 +53,7 @@ import ui.utils.collections.tuples.Triple;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.border.TitledBorder2;
 import ui.utils.swing.filter.CheckBox;
-import ui.utils.swing.options.ColorSwatch;
+import ui.utils.swing.options.PaintIcons;
 import ui.utils.swing.options.OptionsPanel;
 import ui.utils.swing.options.OptionsSplitPane;
 import ui.utils.swing.tabs.ResourceTabbedPane;
@@ -699,7 +699,7 @@ public class AieArrayOptionsView extends OptionsPanel {
     ColorKey kind;
 
     public ArrayItemNode(ColorKey kind) {
-      super(kind.getName(), ColorSwatch.createSwatch(ColorScheme.getInstance().getBackground(kind)));
+      super(kind.getName(), PaintIcons.swatchIcon(ColorScheme.getInstance().getBackground(kind)));
       this.kind = kind;
     }
 
@@ -709,7 +709,7 @@ public class AieArrayOptionsView extends OptionsPanel {
      */
     @Override 
     public Icon getIcon() {
-      return ColorSwatch.createSwatch(ColorScheme.getInstance().getForeground(kind));
+      return PaintIcons.swatchIcon(ColorScheme.getInstance().getForeground(kind));
     }
     
     @Override 
@@ -740,13 +740,13 @@ public class AieArrayOptionsView extends OptionsPanel {
 
     public ResourceNode(ColorKey kind) {
       // The ColorKey itself is the user object of this node.
-      super(kind, ColorSwatch.createSwatch(ColorScheme.getInstance().getForeground(kind)));
+      super(kind, PaintIcons.swatchIcon(ColorScheme.getInstance().getForeground(kind)));
       this.kind = kind;
     }
     
     @Override 
     public Icon getIcon() {
-      return ColorSwatch.createSwatch(ColorScheme.getInstance().getForeground(kind));
+      return PaintIcons.swatchIcon(ColorScheme.getInstance().getForeground(kind));
     }
     
     @Override 
@@ -782,7 +782,7 @@ public class AieArrayOptionsView extends OptionsPanel {
       } else {
         m_name = m_name + " - " + Integer.toString((int) bin.getToValue());
       }
-      icon = ColorSwatch.createSwatch(bin.getColor());
+      icon = PaintIcons.swatchIcon(bin.getColor());
     }
 
     @Override 

@@ -6,7 +6,7 @@ import javax.swing.JPanel;
 
 import ui.c.j.e.section.ChartTableSection;
 import ui.utils.swing.filterbar.ToolBarPanel;
-import ui.utils.swing.navigation.NavigationEntry;
+import ui.utils.swing.navigation.ReportEntry;
 
 /**
  * Section that shows only a text area holding a TileDetailPanel. Every other panel factory returns
@@ -101,7 +101,7 @@ public class TileReportTab extends ChartTableSection
 	 * Navigation entry for the tab. Names come from the tile, the user object is the tile itself,
 	 * and the flags match the tab: text only.
 	 */
-	private static class TileReportItem implements NavigationEntry
+	private static class TileReportItem implements ReportEntry
 	{
 		private final ArrayTile tile;
 

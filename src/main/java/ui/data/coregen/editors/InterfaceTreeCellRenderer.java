@@ -7,13 +7,13 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import ui.data.coregen.ComponentInfo;
 import ui.e.icon.Icons;
-import ui.utils.swing.tree.render.DefaultCellRenderer;
+import ui.utils.swing.tree.TreeUtils2.StyledCellRenderer;
 
 /**
  * Shows ComponentInfo nodes by name with the interface icon. Other user objects, such as the root
  * label, get nothing from here.
  */
-class InterfaceTreeCellRenderer extends DefaultCellRenderer {
+class InterfaceTreeCellRenderer extends StyledCellRenderer {
 
 	@Override
 	public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded,

@@ -25,7 +25,7 @@ import ui.utils.columns.ColumnInfo;
 import ui.utils.hints.ProportionalSplitPane;
 import ui.utils.table.FilterableTable2;
 import ui.utils.swing.border.BorderFactory2;
-import ui.utils.swing.labels.LabelRecordable;
+import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.components.HtmlTextPanel;
 import ui.utils.swing.components.TextPanel;
@@ -284,7 +284,7 @@ public class PeripheralPanel extends BootConfigPage
 
     int rowNum = 0;
     // The data transfer width is a fixed label, not an editable parameter.
-    addRowWithLabel(contentPanel, rowNum++, "Data Transfer Width",new LabelRecordable("4Bit"));
+    addRowWithLabel(contentPanel, rowNum++, "Data Transfer Width",new RecordableLabel("4Bit"));
     
     addRowWithLabel(contentPanel, rowNum++, "IO Type", getOrCreatePanel(getIoTypeName(device),
         ParamInfo.WidgetType.COMBOBOX, null));

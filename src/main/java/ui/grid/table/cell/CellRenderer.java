@@ -7,7 +7,7 @@ import javax.swing.JTable;
 import ui.table.editing.TableDataPanel;
 import ui.utils.NumberUtils;
 
-public class CellRenderer extends ui.utils.swing.table.grid.render.CellRenderer {
+public class CellRenderer extends ui.utils.swing.treetable.render.CellRenderer {
 
     public CellRenderer(TableDataPanel parentTable, GridTableModel model) {
         super(parentTable, model);

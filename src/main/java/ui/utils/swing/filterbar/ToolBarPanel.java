@@ -87,7 +87,7 @@ import ui.utils.Functions;
 import ui.utils.LabeledItem;
 import ui.utils.ModeListener;
 import ui.utils.StringUtils2;
-import ui.utils.collections.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.popup.Popup2;
 import ui.utils.popup.TitleBar;

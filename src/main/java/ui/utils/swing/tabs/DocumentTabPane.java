@@ -124,12 +124,12 @@ public class DocumentTabPane extends DocumentPane implements ResourceHolder {
 
 	/**
 	 * Walks backwards because each close removes an entry and shifts later indices. Every document
-	 * component must implement CleanableComponent, since the cast is unchecked.
+	 * component must implement CleanableTab, since the cast is unchecked.
 	 */
 	public void closeEmptyDocuments() {
 		for(int i = getDocumentCount() - 1; i >= 0; i--){
 			DocumentComponent document = getDocumentAt(i);
-			if( ((ResourceTabbedPane.CleanableComponent)document.getComponent()).isEmpty() ){				
+			if( ((ResourceTabbedPane.CleanableTab)document.getComponent()).isEmpty() ){				
 				closeDocumentNamed(document.getName());
 			}
 		}
@@ -151,8 +151,8 @@ public class DocumentTabPane extends DocumentPane implements ResourceHolder {
 	 */
 	private void closeDocumentNamed(String name) {
 		JComponent comp = getComponentByName(name);
-		if( comp != null && comp instanceof ResourceTabbedPane.CleanableComponent ) {
-			((ResourceTabbedPane.CleanableComponent)comp).cleanup();
+		if( comp != null && comp instanceof ResourceTabbedPane.CleanableTab ) {
+			((ResourceTabbedPane.CleanableTab)comp).cleanup();
 		}
 		// Marks the close as coming from this pane, so the closing listener lets it through
 		// instead of vetoing it and asking the CloseListener.

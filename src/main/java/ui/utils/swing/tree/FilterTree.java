@@ -83,13 +83,13 @@ import ui.utils.AppEnvironment;
 import ui.utils.BrowserTree;
 import ui.utils.StringUtils2;
 import ui.utils.collections.CollectionUtils;
-import ui.utils.collections.pairs.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.OverlapToolTip;
 import ui.utils.swing.ToolTipUtils;
 import ui.utils.swing.options.OptionsComponent;
-import ui.utils.swing.tree.selection.DefaultSelectionHandler;
+import ui.utils.swing.tree.selection.ComponentSelectionModel;
 import ui.utils.swing.tree.ui.FilterableTreeUI;
 import ui.utils.swing.wrap.WheelScrollListener;
 import ui.utils.text.TextFormatter;
@@ -536,7 +536,7 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
     {
         if(getClickHandler() == null)
         {
-            setSelectionModel(new DefaultSelectionHandler(this));
+            setSelectionModel(new ComponentSelectionModel(this));
         } else
         {
             setSelectionModel(new BrowserTree(this,getClickHandler()));

@@ -38,7 +38,7 @@ import ui.frmwork.str.robot.RobotScriptWriter;
 import ui.utils.StringUtils2;
 import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.tree.filter.FilterableTreeUI;
+import ui.utils.swing.tree.ui.FilterableTreeUI;
 
 /**
  * Tree UI component that supports filtering via a text field that specifies a filter term.

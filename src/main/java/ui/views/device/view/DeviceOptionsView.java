@@ -74,16 +74,16 @@ import ui.utils.data.state.CheckState;
 import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.border.TitledBorder2;
-import ui.utils.swing.buttons.LspClientBase;
+import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.filterbar.ToolBarPanel;
-import ui.utils.swing.options.IconProvider;
-import ui.utils.swing.options.OptionItem;
+import ui.utils.swing.options.PaintIcons;
+import ui.utils.swing.options.CheckTreeNode;
 import ui.utils.swing.options.OptionsTree;
-import ui.utils.swing.options.RefreshRequest;
-import ui.utils.swing.options.TreeCellEditorBase;
-import ui.utils.swing.options.TreeCellRendererBase;
-import ui.utils.swing.options.TreeModelBase;
+import ui.utils.swing.options.ViewEvent;
+import ui.utils.swing.options.CheckTreeCellEditor;
+import ui.utils.swing.options.CheckTreeCellRenderer;
+import ui.utils.swing.options.CheckTreeModel;
 import ui.utils.swing.options.ViewEventListener;
 import ui.utils.swing.options2.OptionsFrame;
 import ui.utils.swing.options2.OptionsSplitPane;
@@ -197,7 +197,7 @@ public class DeviceOptionsView extends OptionsFrame {
 	 * @return a button with "Close" text and associated event handling
 	 */
 	@Override
-	protected LspClientBase createTrailingButton() {
+	protected ResourceJideButton createTrailingButton() {
 		return super.createCloseButton(new AbstractAction() {
 			@Override
 			public void actionPerformed(ActionEvent evt) {
@@ -216,7 +216,7 @@ public class DeviceOptionsView extends OptionsFrame {
 	 * @return a button with "Reset" text and associated event handling
 	 */
 	@Override
-	protected LspClientBase createLeadingButton() {
+	protected ResourceJideButton createLeadingButton() {
 		return super.createResetButton(new AbstractAction() {
 			@Override
 			public void actionPerformed(ActionEvent evt) {
@@ -449,12 +449,12 @@ public class DeviceOptionsView extends OptionsFrame {
 		// matches no branch adds nothing. An object reached through several checked nodes is added
 		// once per node.
 		ArrayList<SelectableObject> objects = new ArrayList<>(100);
-		Collection<OptionItem> nodes = tree.getCheckedItems();
+		Collection<CheckTreeNode> nodes = tree.getCheckedItems();
 		if (CollectionUtils.isEmpty(nodes))
 			return objects;
 		FileSetOwner fs = getDesignView();
 
-		for (OptionItem node : nodes) {
+		for (CheckTreeNode node : nodes) {
 			// Only False is skipped, so a Partial node counts as selected.
 			if (node.getCheckState() == CheckState.False)
 				continue;
@@ -847,7 +847,7 @@ public class DeviceOptionsView extends OptionsFrame {
 	}
 
 	private void notifyDesignChanged() {
-		viewContext.requestRefresh((RefreshRequest)null);
+		viewContext.viewChanged((ViewEvent)null);
 	}
 
 	private LayerTreePanel getLayerPanel() {
@@ -1050,7 +1050,7 @@ public class DeviceOptionsView extends OptionsFrame {
 		getLayerPanel().collapseAll();
 		getLayerPanel().expandDefaultPaths(); // Expand top nodes by default
 		viewContext.setUpdating(false);
-		viewContext.requestRefresh((RefreshRequest)null);
+		viewContext.viewChanged((ViewEvent)null);
 	}
 
 	private void applyReset(boolean all) {
@@ -1108,7 +1108,7 @@ public class DeviceOptionsView extends OptionsFrame {
 			}
 			resetColors();
 			viewContext.setUpdating(false);
-			viewContext.requestRefresh((RefreshRequest)null);
+			viewContext.viewChanged((ViewEvent)null);
 			viewContext.repaintView();
 		} else if (allLayers) {
 			resetLayerVisibility();
@@ -1206,13 +1206,13 @@ public class DeviceOptionsView extends OptionsFrame {
 	/**
 	 * Strongly typed node for layer tree
 	 */
-	public static final class OptionNode extends OptionItem<OptionNode> {
+	public static final class OptionNode extends CheckTreeNode<OptionNode> {
 		public OptionNode(String nodeText) {
 			super(nodeText);
 		}
 	}
 	
-	private static class OptionCellRenderer extends TreeCellRendererBase {
+	private static class OptionCellRenderer extends CheckTreeCellRenderer {
 
 		@Override
 		public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded, boolean leaf,
@@ -1229,7 +1229,7 @@ public class DeviceOptionsView extends OptionsFrame {
 			
 			// set icon
 			// from cell (leaf only)
-			icons[0] = (leaf) ? IconProvider.getIcon(node) : null;
+			icons[0] = (leaf) ? PaintIcons.getIcon(node) : null;
 			// update check icon
 			CheckState checked = tree2.getCheckStateAt(row);
 			icons[1] = (checked == CheckState.Partial) ? partialIcon : ((checked == CheckState.True) ? checkedIcon : uncheckedIcon);
@@ -1238,7 +1238,7 @@ public class DeviceOptionsView extends OptionsFrame {
 			Icon b = icons[1];
 			// Leaf nodes show their node icon overlaid by the check icon; inner nodes show only
 			// the check icon.
-			Icon icon = (mainIcon!=null) ? IconProvider.overlay(b,mainIcon): b;
+			Icon icon = (mainIcon!=null) ? PaintIcons.withOverlay(b,mainIcon): b;
 			
 			setIcon(icon);
 			// return component
@@ -1246,7 +1246,7 @@ public class DeviceOptionsView extends OptionsFrame {
 		}
 	}
 	
-	private class LayerTreeModel extends TreeModelBase {
+	private class LayerTreeModel extends CheckTreeModel {
 
 		/**
 		 * Adds a chain of node objects through the hierarchy of a device element.
@@ -1448,12 +1448,12 @@ public class DeviceOptionsView extends OptionsFrame {
 		}
 
 		@Override
-		protected OptionItem createRoot() {
+		protected CheckTreeNode createRoot() {
 			return buildLayerTree();
 		}
 
 		@Override
-		public OptionItem getRootItem() {
+		public CheckTreeNode getRootItem() {
 			return getSelectedNode();
 		}
 
@@ -1469,7 +1469,7 @@ public class DeviceOptionsView extends OptionsFrame {
 			super(treeModel, resource);
 			setShowFilterField(false);
 			setCellRenderer(new OptionCellRenderer());
-			setCellEditor(new TreeCellEditorBase(new OptionCellRenderer()));
+			setCellEditor(new CheckTreeCellEditor(new OptionCellRenderer()));
 			int rows = getRowCount();
 			// The root and its direct children, at path depth 1 or 2, start expanded. The row
 			// count is read once, before any row is expanded.

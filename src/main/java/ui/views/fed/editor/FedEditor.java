@@ -54,14 +54,14 @@ import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.TclEvent;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.data.tuples.DerivedClockEntry;
+import ui.utils.collections.tuples.DerivedClockEntry;
 import ui.utils.collections.tuples.Pair2;
 import ui.utils.debug.DebugTimer;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.treemap.GeomUtil;
 import ui.utils.swing.options.ViewEventListener;
-import ui.utils.swing.options.ViewUpdate;
+import ui.utils.swing.options.ViewEvent;
 import ui.utils.swing.options2.OptionsSplitPane;
 import ui.views.FloorplanView;
 import ui.views.fed.device.DeviceView;
@@ -1066,7 +1066,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	}	
 	
 	@Override
-	public final void scheduleRefresh(ViewUpdate op) 
+	public final void viewChanged(ViewEvent op) 
 	{
 		// Drop updates while suppressed
 		if (repaintSuppressed) return;
@@ -1892,7 +1892,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 		return isSane;
 	}
 	
-	private void refreshWithContext(ViewUpdate op) 
+	private void refreshWithContext(ViewEvent op) 
 	{						
 		if (!isReady()) return;
 		
@@ -1904,7 +1904,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 		getProjectFrame().refreshHelper();
 		
 		// A null op posts the Viewable kind.
-		GuiEvent event = new GuiEvent(282, this, (op!=null) ? op.isViewable() : ViewUpdate.Kind.Viewable);
+		GuiEvent event = new GuiEvent(282, this, (op!=null) ? op.getKind() : ViewEvent.Kind.Viewable);
 		
 		// Notify listeners
 		layoutStore.postEvent(event);

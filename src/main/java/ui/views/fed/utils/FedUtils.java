@@ -99,7 +99,7 @@ import ui.frmwork.Task;
 import ui.frmwork.events.HangMonitorQueue;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.collections.tuple.DerivedClockEntry;
+import ui.utils.collections.tuples.DerivedClockEntry;
 import ui.utils.collections.tuples.Pair2;
 import ui.utils.collections.tuples.Triple;
 import ui.utils.check.FileUtils3;

@@ -50,7 +50,7 @@ import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.tree.model.CheckBoxTreeNode;
 import ui.utils.swing.tree.model.ComponentTreeModel;
-import ui.utils.swing.tree.search.TreeFilterSearchable;
+import ui.utils.swing.tree.FilterTree.FilterField;
 import ui.utils.swing.tree.tristate.TreeRenderers.BaseCellRenderer;
 import ui.utils.swing.tree.tristate.TristateTree;
 import ui.utils.swing.wrap.ScrollPane;
@@ -89,7 +89,7 @@ public class WaveformNameTreePanel extends TextPanel
 		}
 
 		@Override
-		protected TreeFilterSearchable createFilterField()
+		protected FilterField createFilterField()
 		{
 			return new NameTreeConverter();
 		}
@@ -320,7 +320,7 @@ public class WaveformNameTreePanel extends TextPanel
 			}
 		}
 
-		private class NameTreeConverter extends TreeFilterSearchable
+		private class NameTreeConverter extends FilterField
 		{
 			@Override
 			public String convertElementToString(Object object)

@@ -1,7 +1,7 @@
 package ui.c.j.e.panel;
 
 import ui.waveform.report.ReportBase;
-import ui.utils.swing.tabs.CloseListener;
+import ui.utils.swing.tabs.DocumentTabPane.CloseListener;
 
 /**
  * Extends CloseListener, so every implementation must also provide that listener's methods. It can

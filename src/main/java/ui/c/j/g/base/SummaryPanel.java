@@ -78,7 +78,7 @@ import ui.utils.swing.textfield.RichEditorPane;
 import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.check.FileUtils3;
 import ui.utils.popup.Popup2;
-import ui.utils.data.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.c.j.g.platforminfo.OpenPlatformInfoTask;
 import ui.summary.build.BuildSummaryReport;
 import ui.utils.swing.theme.ThemeColors;

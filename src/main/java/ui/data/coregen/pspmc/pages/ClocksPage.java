@@ -27,7 +27,7 @@ import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource3;
 import ui.utils.AppEnvironment;
 import ui.utils.columns.ColumnInfo;
-import ui.utils.hints.table.FilterableTable;
+import ui.utils.table.FilterableTable;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.IconTextPanel;
 import ui.utils.swing.components.TextPanel;

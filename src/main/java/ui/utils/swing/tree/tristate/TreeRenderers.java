@@ -10,7 +10,7 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
-import ui.utils.swing.icon.IconUtils;
+import ui.utils.swing.options.PaintIcons;
 import ui.e.icon.Icons;
 
 public class TreeRenderers {
@@ -89,7 +89,7 @@ public class TreeRenderers {
 			if(folderIcon != null) {
 				// The state icon comes first, so it occupies the left part of the combined icon
 				// that getCheckBoxBounds measures.
-				setIcon(IconUtils.combine(stateIcon, folderIcon));
+				setIcon(PaintIcons.withOverlay(stateIcon, folderIcon));
 			}
 			else {
 				setIcon(stateIcon);

@@ -13,7 +13,7 @@ import javax.swing.JTable;
 
 import ui.utils.swing.table.TablePanel;
 import ui.utils.swing.table.tree.config.schema.ColumnRange;
-import ui.utils.swing.table.tree.model.CellState;
+import ui.utils.swing.table.model.CellState;
 import ui.utils.swing.table.model.ConfigurableTableModel;
 import ui.utils.swing.table.model.TreeTableRow;
 import ui.utils.i.i.render.TableCellEditors;
