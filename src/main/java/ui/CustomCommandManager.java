@@ -23,7 +23,7 @@ import ui.data.common.filter.NameIterator;
 import ui.data.common.filter.StringList;
 import ui.dlg.cmdargs.CustomCommandArgsDialog;
 import ui.frmwork.cmd.StandardCommand;
-import ui.frmwork.cmd.custom.ArgumentGroup;
+import ui.frmwork.cmd.custom.CommandArgs;
 import ui.frmwork.cmd.custom.ArgumentRecord;
 import ui.frmwork.cmd.custom.CommandArgIterator;
 import ui.frmwork.cmd.custom.CommandArgument;
@@ -399,7 +399,7 @@ public class CustomCommandManager {
                 // Without stored arguments, the definition keeps its own argument group unchanged.
                 if (args != null) {
 
-					ArgumentGroup arygroup = p.getArgumentGroup();
+					CommandArgs arygroup = p.getArgumentGroup();
                 	while (args.hasNext()) {
                           
                 		ArgumentRecord tmp = args.nextArgument();

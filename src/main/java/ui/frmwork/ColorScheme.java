@@ -779,6 +779,106 @@ public class ColorScheme {
 		return getInstance().highlightColors.size();
 	}
 
+	/**
+	 * Adds a colour to the highlight colours and to the palette the caller keeps.
+	 */
+	public void addHighlightColor(Color color, Collection<Color> palette) {
+		if (!highlightColors.contains(color))
+			highlightColors.add(color);
+		if (palette != null && !palette.contains(color))
+			palette.add(color);
+	}
+
+	/**
+	 * @return the default colours of the clock interaction report
+	 */
+	public Map<ColorKey, Color> getDefaultClockInteractionColors() {
+		ColorScheme defaults = new ColorScheme(mode);
+		Map<ColorKey, Color> colors = new EnumMap<ColorKey, Color>(ColorKey.class);
+		for (ColorKey key : keysWithPrefixes("CLOCK_INTERACTION_"))
+			colors.put(key, defaults.getColor(key));
+		return colors;
+	}
+
+	public void setClockInteractionColors(Map<ColorKey, Color> colors) {
+		for (Map.Entry<ColorKey, Color> e : colors.entrySet())
+			setColor(e.getKey(), e.getValue());
+	}
+
+	/**
+	 * Sets the block design colours back to their defaults.
+	 */
+	public void setDefaultColors(boolean refresh) {
+		for (ColorKey key : getKeysWithV())
+			styleMap.remove(key);
+		if (refresh)
+			changed(null);
+	}
+
+	/**
+	 * @return whether the alternate colours are in use
+	 */
+	public boolean useAlternateColors() {
+		return getBoolean("USE_ALTERNATE_COLORS", false);
+	}
+
+	/**
+	 * @return the default style schema of the code editors
+	 */
+	public com.jidesoft.editor.SyntaxStyleSchema getDefaultSchema() {
+		return ui.views.codeedit.SyntaxSettings.getInstance().getStyles();
+	}
+
+	// ------------------------------------------------------------------
+	// Remote hosts and launch runs
+
+	/**
+	 * @return the remote hosts: name, number of jobs and whether the host is used
+	 */
+	public List<ui.utils.collections.tuples.Triple<String, Integer, Boolean>> getRemoteHosts() {
+		List<ui.utils.collections.tuples.Triple<String, Integer, Boolean>> hosts = new ArrayList<ui.utils.collections.tuples.Triple<String, Integer, Boolean>>();
+		for (String entry : getStringList("REMOTE_HOSTS", null)) {
+			String[] parts = entry.split(":");
+			if (parts.length != 3)
+				continue;
+			try {
+				hosts.add(new ui.utils.collections.tuples.Triple<String, Integer, Boolean>(parts[0], Integer.valueOf(parts[1]), Boolean.valueOf(parts[2])));
+			} catch (NumberFormatException e) {
+				// a bad entry is left out
+			}
+		}
+		return hosts;
+	}
+
+	public List<ui.utils.collections.tuples.Triple<String, Integer, Boolean>> getSavedHosts() { return getRemoteHosts(); }
+
+	public ArrayList<ui.utils.collections.tuples.Triple<String, Integer, Boolean>> getHostPairs() { return new ArrayList<ui.utils.collections.tuples.Triple<String, Integer, Boolean>>(getRemoteHosts()); }
+
+	/**
+	 * @return the saved launch runs
+	 */
+	public List<String> getRuns() {
+		return getStringList("LAUNCH_RUNS", null);
+	}
+
+	/**
+	 * @return whether the preferences file can be written
+	 */
+	public boolean isWritable() {
+		File target = file != null ? file : new File(getDefaultResourcePath(), getXmlFileName());
+		return target.exists() ? target.canWrite() : target.getParentFile() == null || !target.getParentFile().exists() || target.getParentFile().canWrite();
+	}
+
+	/**
+	 * Writes the preferences file now; with force also when saving is turned off.
+	 */
+	public void saveTheme(boolean force) {
+		if (force)
+			save();
+		else
+			saveIfEnabled();
+	}
+
 	// ------------------------------------------------------------------
 	// Fonts and theme
 

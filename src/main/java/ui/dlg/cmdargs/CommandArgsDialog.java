@@ -34,7 +34,7 @@ import javax.swing.table.TableModel;
 import ui.TclCommandManager;
 import ui.dlg.base.StandardDialog2;
 import ui.frmwork.cmd.custom.CommandArgument;
-import ui.frmwork.cmd.args.CommandArguments;
+import ui.frmwork.cmd.custom.CommandArgs;
 import ui.resources.Messages;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.FilteredInputPopup;
@@ -50,11 +50,11 @@ class CommandArgsDialog extends StandardDialog2 {
     private static final String DIALOG_TITLE = "Define Command Arguments";
 
     private ResourceJButton referenceButton;
-    private CommandArguments command;
+    private CommandArgs command;
     private final String commandName;
     private ArgsTablePanel argsPanel;
 
-    public CommandArgsDialog(Dialog owner, CommandArguments command, String commandName) {
+    public CommandArgsDialog(Dialog owner, CommandArgs command, String commandName) {
         super(owner, DIALOG_TITLE);
         this.command = command;
         this.commandName = commandName;
@@ -65,7 +65,7 @@ class CommandArgsDialog extends StandardDialog2 {
      * This returns the model's own CommandArguments, built in init from the constructor argument,
      * not the object that was passed in.
      */
-    public CommandArguments getCommand() {
+    public CommandArgs getCommand() {
         return argsPanel.getArgsModel().getCommand();
     }
 
@@ -177,7 +177,7 @@ class CommandArgsDialog extends StandardDialog2 {
         private static final int COL_DEFAULT = 2;
         private static final int COL_OPTIONAL = 3;
 
-        private CommandArguments command = new CommandArguments();
+        private CommandArgs command = new CommandArgs();
 
         /**
          * columnOrder() is the identity order, so view and model column numbers are currently the
@@ -209,7 +209,7 @@ class CommandArgsDialog extends StandardDialog2 {
             return command.size();
         }
 
-        public CommandArguments getCommand() {
+        public CommandArgs getCommand() {
             return command;
         }
 

@@ -24,7 +24,7 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
 import ui.dlg.base.StandardDialog2;
-import ui.frmwork.cmd.custom.CommandArg;
+import ui.frmwork.cmd.custom.CommandArgument;
 import ui.frmwork.cmd.custom.CommandArgs;
 import ui.frmwork.cmd.custom.CommandEntry;
 import ui.resources.Messages;
@@ -104,7 +104,7 @@ public class CustomCommandArgsDialog extends StandardDialog2 {
         // A null default becomes "", so every row holds a non-null value and getValues can call
         // isEmpty on it.
         if (arguments != null) {
-            for (CommandArg arg : arguments.getArgs()) {
+            for (CommandArgument arg : arguments.getArgs()) {
                 tableModel.addArg(arg);
                 String value = arg.getDefaultValue();
                 if (value == null)
@@ -192,7 +192,7 @@ public class CustomCommandArgsDialog extends StandardDialog2 {
             public void valueChanged(ListSelectionEvent e) {
                 // The selected table row indexes arguments.getArgList() directly, so rows must
                 // stay in argument order.
-                String hint = ((CommandArg) arguments.getArgList().get(argsTable.getSelectedRow())).getHint();
+                String hint = ((CommandArgument) arguments.getArgList().get(argsTable.getSelectedRow())).getHint();
                 hintLabel.setText(hint);
                 updateOkState();
             }
@@ -283,7 +283,7 @@ public class CustomCommandArgsDialog extends StandardDialog2 {
 
         public ArrayList<String> getArgNames() {
             ArrayList<String> names = new ArrayList<String>();
-            for (CommandArg arg : args.getArgs())
+            for (CommandArgument arg : args.getArgs())
                 names.add(arg.getName());
 
             return names;
@@ -367,7 +367,7 @@ public class CustomCommandArgsDialog extends StandardDialog2 {
             args.clear();
         }
 
-        public void addArg( CommandArg arg ) {
+        public void addArg( CommandArgument arg ) {
             // Argument names stay unique: an argument whose name is already present is not added.
             if (!containsArg(arg.getName()))
                 args.add(arg);
@@ -378,7 +378,7 @@ public class CustomCommandArgsDialog extends StandardDialog2 {
          */
         public int indexOfArg( String name ) {
             int index = 0;
-            for (CommandArg arg : args.getArgs()) {
+            for (CommandArgument arg : args.getArgs()) {
                 if (arg.getName().equals(name))
                     return index;
                 index++;
@@ -402,7 +402,7 @@ public class CustomCommandArgsDialog extends StandardDialog2 {
         }
 
         public boolean containsArg( String name ) {
-            for (CommandArg arg : args.getArgs()) {
+            for (CommandArgument arg : args.getArgs()) {
                 if (arg.getName().equals(name))
                     return true;
             }

@@ -34,10 +34,65 @@ public interface Resource2 {
 	}
 
 	/**
-	 * @return the name that a component given this resource takes
+	 * @return the name that a component given this resource takes: the qualified name
+	 */
+	public default String getComponentName() {
+		return getQualifiedName();
+	}
+
+	/**
+	 * @return the name that a component given this resource takes; the same as
+	 *         {@link #getComponentName()}
 	 */
 	public default String getResourceName() {
-		return getResourceId();
+		return getComponentName();
+	}
+
+	/** Same as {@link #getComponentName()}. */
+	public default String getName() {
+		return getComponentName();
+	}
+
+	/** Same as {@link #getComponentName()}. */
+	public default String getId() {
+		return getComponentName();
+	}
+
+	/** Same as {@link #getComponentName()}. */
+	public default String getDisplayName() {
+		return getComponentName();
+	}
+
+	/** Same as {@link #getComponentName()}. */
+	public default String getKeyName() {
+		return getComponentName();
+	}
+
+	/** Same as {@link #getComponentName()}. */
+	public default String getBaseName() {
+		return getComponentName();
+	}
+
+	/**
+	 * @return the name by which recorded scripts refer to the resource; the qualified name
+	 */
+	public default String getJavaName() {
+		return getQualifiedName();
+	}
+
+	/** Same as {@link #getDescription()}. */
+	public default String getText() {
+		return getDescription();
+	}
+
+	/** Same as {@link #getDescription()}. */
+	public default String getCommandName() {
+		return getDescription();
+	}
+
+	/** Same as {@link #getKey()}. */
+	public default String getValue() {
+		return getKey();
 	}
 
 	/**

@@ -1418,8 +1418,8 @@ public class ShortcutEditorPanel extends ShortcutEditor
             ShortcutSchemaBase base = ShortcutManager.getInstance().getBaseSchema();
             for (String key : base.getShortcutKeys()) {
                 for (Shortcut s : base.getLocalShortcuts(key)) {
-                    if (s instanceof KeyStrokeShortcut) {
-                        for (KeyStroke ks : ((KeyStrokeShortcut)s).getKeyStrokes()) {
+                    if (s instanceof KeyboardShortcut) {
+                        for (KeyStroke ks : ((KeyboardShortcut)s).getKeyStrokes()) {
                             keys.add(ks);
                         }
                     }

@@ -159,7 +159,7 @@ public class ResourceSpinner extends JSpinner implements ResourceHolder, STRComp
 			setToolTipText(resource.getDescription());
 			if (!StringUtils2.isNotEmpty(getName())) {
 				// A name that is already set is never overwritten by the resource.
-				setName(resource.aQG());
+				setName(resource.getComponentName());
 			}
 		}
 	}
