@@ -219,6 +219,11 @@ public final class TextFormatter {
         return "<a href=\"" + escapedTarget + "\">" + html + "</a>";
     }
 
+    /** The same as {@link #wrapLink(String, String)}, with the target escaped here. */
+    public static String linkHtml(String html, String target) {
+        return wrapLink(html, escapeAttribute(target));
+    }
+
     // ---- escaping ----
 
     /**

@@ -2801,14 +2801,14 @@ public final class PackageView extends DockableView
 						Rectangle partnerRect = partnerPin.getFrame();
 						if (dRect != null && partnerRect != null) {
 							Rectangle dBounds = GeomUtil.scaleAboutCenter(dRect, 0.75F, 0.75F).getBounds();
-							FittedFont fp = fontFitter.fitCentered(g2d, dBounds,
+							FittedFont fp = fontFitter.fitText(g2d, dBounds,
 									"p", FittedFont.Direction.HORIZONTAL,
 									FontFitter.Alignment.CENTER);
 							g2d.setFont(fp.font);
 							g2d.drawString("p", fp.x, fp.y);
 
 							Rectangle nBounds = GeomUtil.scaleAboutCenter(partnerRect, 0.75F, 0.75F).getBounds();
-							FittedFont fp2 = fontFitter.fitCentered(g2d, nBounds,
+							FittedFont fp2 = fontFitter.fitText(g2d, nBounds,
 									"n", FittedFont.Direction.HORIZONTAL,
 									FontFitter.Alignment.CENTER);
 							g2d.setFont(fp2.font);
@@ -2970,7 +2970,7 @@ public final class PackageView extends DockableView
 			Rectangle textBounds = new Rectangle(pinBounds.x + hpad, pinBounds.y + vpad,
 					pinBounds.width - 2 * hpad, pinBounds.height - 2 * vpad);
 
-			FittedFont fp = fontFitter.fit(
+			FittedFont fp = fontFitter.fitText(
 					g2d,
 					textBounds,
 					port.getName(),
@@ -3001,7 +3001,7 @@ public final class PackageView extends DockableView
 
 			g2d.setColor(getForegroundColor());
 			if (nom != null) {
-				FittedFont fp = fontFitter.fit(
+				FittedFont fp = fontFitter.fitText(
 						g2d,
 						nomBounds,
 						nom,
@@ -3014,7 +3014,7 @@ public final class PackageView extends DockableView
 				}
 			}
 			if (act != null) {
-				FittedFont fp = fontFitter.fit(
+				FittedFont fp = fontFitter.fitText(
 						g2d,
 						actualBounds,
 						act,

@@ -9,7 +9,7 @@ import ui.CustomCommandManager;
 import ui.frmwork.cmd.Command;
 import ui.frmwork.cmd.CommandCategory;
 import ui.frmwork.resource.Resource2;
-import ui.icons.Icons;
+import ui.e.icon.Icons;
 
 /**
  * A custom command as the menus, the toolbar and the custom-commands dialog see it: a Tcl

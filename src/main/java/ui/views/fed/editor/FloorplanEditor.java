@@ -812,7 +812,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 						(int) inner.getWidth(), textHeight);
 				String regionCount = model.formatCount(filteredTypes.get(i), regions, filteredTypes);
 				FittedFont ff = textRenderer.fitText(g, zone, regionCount, FittedFont.Direction.HORIZONTAL,
-						FontFitter.Edge.TRAILING, FontFitter.Align.CENTER);
+						FontFitter.Edge.TRAILING, FontFitter.Alignment.CENTER);
 				if (font == null || ff.font.getSize() < font.getSize()) {
 					font = ff.font;
 				}
@@ -830,7 +830,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 						(int) inner.getWidth(), textHeight);
 				String regionCount = model.formatCount(filteredTypes.get(i), regions, filteredTypes);
 				FittedFont ff = textRenderer.fitText(g, zone, regionCount, FittedFont.Direction.HORIZONTAL,
-						FontFitter.Edge.TRAILING, FontFitter.Align.CENTER);
+						FontFitter.Edge.TRAILING, FontFitter.Alignment.CENTER);
 				if (StringUtils2.hasText(regionCount)) {
 					g.setFont(new Font(Font.MONOSPACED, font.getStyle(), font.getSize()));
 					g.setColor(settings.getColor(ColorKey.CLOCK_DISTRIBUTION));
@@ -3878,7 +3878,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 								}
 							}
 						}
-						FittedFont font = textRenderer.fitLabel(g, internalRect, pblockLabel,
+						FittedFont font = textRenderer.fitText(g, internalRect, pblockLabel,
 								FittedFont.Direction.HORIZONTAL, FontFitter.Edge.TRAILING);
 						g.setFont(font.font);
 						g.drawString(pblockLabel, font.x, font.y);
@@ -3939,7 +3939,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 							if (primary.height > height) {
 								primary = new Rectangle(primary.x, primary.y, primary.width, height);
 							}
-							FittedFont font = textRenderer.fitLabel(g, primary, inst.getName(),
+							FittedFont font = textRenderer.fitText(g, primary, inst.getName(),
 									FittedFont.Direction.HORIZONTAL, FontFitter.Edge.LEADING);
 							g.setFont(font.font);
 							g.drawString(inst.getName(), font.x, font.y);
