@@ -1,0 +1,40 @@
+// Stand-in for the vendor's insert/overwrite status item: a small working replacement on Swing.
+package com.jidesoft.editor.status;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import com.jidesoft.editor.CodeEditor;
+import com.jidesoft.status.LabelStatusBarItem;
+
+/**
+ * A status bar item saying whether an editor inserts or is read-only.
+ */
+public class CaretOverwriteStatusBarItem extends LabelStatusBarItem implements PropertyChangeListener {
+
+    private CodeEditor editor;
+
+    public CaretOverwriteStatusBarItem(String name) {
+        super(name);
+    }
+
+    /** Follows an editor, instead of the one followed before. */
+    public void registerListener(CodeEditor codeEditor) {
+        if (editor != null) {
+            editor.removePropertyChangeListener("editable", this);
+        }
+        editor = codeEditor;
+        if (codeEditor != null) {
+            codeEditor.addPropertyChangeListener("editable", this);
+            update();
+        }
+    }
+
+    public void propertyChange(PropertyChangeEvent evt) {
+        update();
+    }
+
+    private void update() {
+        setText(editor == null || editor.isEditable() ? "Insert" : "Read-only");
+    }
+}
