@@ -11,7 +11,7 @@ import ui.aie.buffer.AieGraphModel;
 import ui.report.actions.AnalyzerConstants;
 import ui.utils.StringTokenizing;
 import ui.utils.check.IoUtils;
-import ui.utils.collect.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 
 /**
  * Resolves per-tile compiler outputs under the directory holding the build summary file, and maps

@@ -52,7 +52,7 @@ import ui.data.common.NoneObject;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
-import ui.utils.collections.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.renderer.StyledLabelRenderer;

@@ -56,7 +56,7 @@ import ui.frmwork.saltcmdsi;
 import ui.frmwork.saltprojecti;
 import ui.project.ProjectManager;
 import ui.utils.AppEnvironment;
-import ui.utils.collection.tuple.Pair;
+import ui.utils.collections.tuples.Pair;
 import ui.views.messages.MessageDialogBase;
 
 /**

@@ -31,7 +31,7 @@ import ui.menu.ResourcePopupMenu;
 import ui.report.actions.ReportActions;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
-import ui.utils.common.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.border.BorderFactory2;
 import ui.utils.table.FilterableTable2;

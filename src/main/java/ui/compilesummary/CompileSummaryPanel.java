@@ -27,8 +27,8 @@ import ui.dlg.base.FormPanel;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.resource.Resource2;
-import ui.utils.data.tuple.Pair;
-import ui.utils.data.tuple.Triple;
+import ui.utils.collections.tuples.Pair;
+import ui.utils.collections.tuples.Triple;
 import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.TextPanel;
@@ -158,7 +158,7 @@ public class CompileSummaryPanel extends SummaryPanel implements GuiEventListene
         // updateSummary() checks for that.
         summaryBox = new TextPanel();
         summaryBox.setLayout(new BoxLayout(summaryBox, BoxLayout.LINE_AXIS));
-        summaryBox.setBorder(ComponentUtils.emptyBorder(0, 10, verticalGap() + 10, 10));
+        summaryBox.setBorder(ComponentUtils.createEmptyInsetsBorder(0, 10, verticalGap() + 10, 10));
         pnl.add(summaryBox);
 
         finishPanel(pnl);
@@ -472,14 +472,14 @@ public class CompileSummaryPanel extends SummaryPanel implements GuiEventListene
 	private JPanel createPlatformPanel() {
 		final TextPanel pnl = new TextPanel();
 		pnl.setLayout(new BoxLayout(pnl, BoxLayout.LINE_AXIS));
-		pnl.setBorder(ComponentUtils.emptyBorder(verticalGap() + 10, 10, verticalGap() + 10, 10));
+		pnl.setBorder(ComponentUtils.createEmptyInsetsBorder(verticalGap() + 10, 10, verticalGap() + 10, 10));
 		pnl.add(headerLabel("Platform"));
-		pnl.add(Box.createRigidArea(new Dimension(ComponentUtils.scale(20.0F), 10)));
+		pnl.add(Box.createRigidArea(new Dimension(ComponentUtils.scaleFloat(20.0F), 10)));
 		pnl.add(valueLabel(report.getPlatform()));
 		pnl.add(Box.createHorizontalGlue());
 
         pnl.add(headerLabel("AI Engine Frequency"));
-        pnl.add(Box.createRigidArea(new Dimension(ComponentUtils.scale(20.0F), 10)));
+        pnl.add(Box.createRigidArea(new Dimension(ComponentUtils.scaleFloat(20.0F), 10)));
         // Shows "N/A" when no kernel entry is found. Exactly 1000 MHz shows as "1 GHz". Otherwise
         // a trailing ".0" is dropped, so 250.0 gives "250 MHz" and 312.5 gives "312.5 MHz".
         String text = "N/A";

@@ -603,7 +603,7 @@ public class ProductEnvironment extends OwnedWrapper implements BuildUserInfo {
         if(!StringUtils2.hasText(companyDomain)){
             companyDomain = "fabricor.example";
         } else {
-            String[] companyDomainArray = StringUtils2.split(companyDomain, ".");
+            String[] companyDomainArray = StringUtils2.split(companyDomain, ".").toArray(new String[0]);
             int companyDomainLength = companyDomainArray.length;
 
             if(companyDomainLength > 2){

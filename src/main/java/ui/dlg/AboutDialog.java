@@ -20,7 +20,7 @@ import ui.resources.PaResource;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
-import ui.utils.html.TextFormatter;
+import ui.utils.text.TextFormatter;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.textfield.HtmlTextPane;
 import ui.utils.swing.textfield.RichEditorPane;

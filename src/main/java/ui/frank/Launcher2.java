@@ -13,7 +13,7 @@ import ui.report.open.OpenFilesJob;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.collections.CollectionUtils;
-import ui.utils.collections.pairs.Pair2;
+import ui.utils.collections.tuples.Pair2;
 
 /**
  * Startup handling: command line files, command listener and restoring the last session.

@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 import ui.c.j.e.report.ReportType;
 import ui.utils.check.FileUtils3;
-import ui.utils.collections.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.hints.LayoutUtils;
 import ui.views.Settings;
 

@@ -40,7 +40,7 @@ import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.JTableUtils;
-import ui.utils.timers.ActionTimer;
+import ui.utils.timer.ActionTimer;
 import ui.views.BannerPanel2;
 import ui.core.resources.messages.Messages;
 import ui.e.icon.Icons;

@@ -16,7 +16,7 @@ import ui.menu.ResourceMenuItem;
 import ui.resources.PAResource2;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.TextPlacement.Alignment;
+import ui.utils.Alignment;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.ToolTipUtils;
 

@@ -1,4 +1,6 @@
 package ui.utils;
+import ui.utils.time.Clock;
+import ui.utils.timer.ActionTimer;
 
 import com.google.common.collect.Iterators;
 import com.google.common.collect.UnmodifiableIterator;
@@ -105,7 +107,7 @@ import ui.data.device.oracle.DeviceInfo;
 import ui.dlg.base.ProgressDialog;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.Task;
-import ui.utils.collection.CollectionUtils;
+import ui.utils.collections.CollectionUtils;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.ComponentUtils;
@@ -536,13 +538,13 @@ public class ToolUtils
 
     public static long uptimeMinutes()
     {
-        long clockMillis = TabTitleHelper.Clock.getUptimeMillis();
+        long clockMillis = Clock.getUptimeMillis();
         return TimeUnit.MILLISECONDS.toMinutes(clockMillis);
     }
 
     public static long uptimeSeconds()
     {
-        long clockMillis = TabTitleHelper.Clock.getUptimeMillis();
+        long clockMillis = Clock.getUptimeMillis();
         return TimeUnit.MILLISECONDS.toSeconds(clockMillis);
     }
 
@@ -2472,7 +2474,7 @@ public class ToolUtils
      */
     public static JFXPanel initJavaFx()
     {
-        AppEnvironment.logWithFlag("JavaFX intialization before: "+TabTitleHelper.Clock.getUptimeMillis(), true);
+        AppEnvironment.logWithFlag("JavaFX intialization before: "+Clock.getUptimeMillis(), true);
 
         JFXPanel panel;
         try
@@ -2487,7 +2489,7 @@ public class ToolUtils
             return null;
         }
 
-        AppEnvironment.logWithFlag("JavaFX initialization after: "+TabTitleHelper.Clock.getUptimeMillis(), true);
+        AppEnvironment.logWithFlag("JavaFX initialization after: "+Clock.getUptimeMillis(), true);
         return panel;
     }
 
@@ -3152,7 +3154,7 @@ public class ToolUtils
                             if (AppEnvironment.isRaiseWindowEnabled()) {
                                 AppEnvironment.setRaisingWindow(true);
                                 // wait a bit, then bring the application window to the front
-                                new TabTitleHelper.ActionTimer(5000, true, "open url timer") {
+                                new ActionTimer(5000, true, "open url timer") {
                                     @Override
                                     public void timerActionPerformed()
                                     {
@@ -3179,7 +3181,7 @@ public class ToolUtils
                     if (AppEnvironment.isRaiseWindowEnabled()) {
                         AppEnvironment.setRaisingWindow(true);
                         // wait a bit, then bring the application window to the front
-                        new TabTitleHelper.ActionTimer(5000, true, "open url timer") {
+                        new ActionTimer(5000, true, "open url timer") {
                             @Override
                             public void timerActionPerformed()
                             {
@@ -3230,7 +3232,7 @@ public class ToolUtils
                             if (AppEnvironment.isRaiseWindowEnabled()) {
                                 AppEnvironment.setRaisingWindow(true);
                                 // wait a bit, then bring the application window to the front
-                                new TabTitleHelper.ActionTimer(5000, true, "open url timer") {
+                                new ActionTimer(5000, true, "open url timer") {
                                     @Override
                                     public void timerActionPerformed()
                                     {
@@ -3257,7 +3259,7 @@ public class ToolUtils
                     if (AppEnvironment.isRaiseWindowEnabled()) {
                         AppEnvironment.setRaisingWindow(true);
                         // wait a bit, then bring the application window to the front
-                        new TabTitleHelper.ActionTimer(5000, true, "open url timer") {
+                        new ActionTimer(5000, true, "open url timer") {
                             @Override
                             public void timerActionPerformed()
                             {

@@ -46,7 +46,7 @@ import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.TabTitleHelper.Clock;
+import ui.utils.time.Clock;
 import ui.utils.help.QuickHelp;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;

@@ -56,7 +56,7 @@ import ui.utils.swing.ToolTipUtils;
 import ui.utils.swing.ComponentUtils;
 import ui.views.workspace.WorkspaceView;
 import ui.views.workspace.DocumentArea;
-import ui.utils.collections.tuple.Pair;
+import ui.utils.collections.tuples.Pair;
 
 public class DockingPanel extends JPanel implements DockableHolder {
     protected ResourceDockableFrame.ViewDockingManager docking;

@@ -181,7 +181,7 @@ public abstract class FindView extends DockableView implements ActionListener, G
      */
     private String trailingSegment(String title) {
         if (title.contains("-")) {
-            String[] st = StringUtils2.split(title, "-");
+            String[] st = StringUtils2.split(title, "-").toArray(new String[0]);
             if (st.length > 1) {
                 return st[1].trim();
             }
@@ -195,7 +195,7 @@ public abstract class FindView extends DockableView implements ActionListener, G
      */
     private boolean matchesSegment(String title, String segment) {
         if (title.contains("-")) {
-            String[] st = StringUtils2.split(title, "-");
+            String[] st = StringUtils2.split(title, "-").toArray(new String[0]);
             if (st.length > 1) {
                 for(int i = 1; i < st.length; ++i) {
                     if (st[i].trim().equals(segment)) {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import ui.utils.AppEnvironment;
-import ui.utils.common.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 
 /**
  * Lazily created singleton that lists the named window layouts and the layout file for each. The

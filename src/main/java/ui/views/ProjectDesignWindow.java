@@ -130,7 +130,7 @@ import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.frames.TitledFrame;
-import ui.utils.types.logic.TriState;
+import ui.utils.collection.couples.TriState;
 import ui.views.checks.CheckResultsView;
 import ui.views.commands.OpenLayoutCommand;
 import ui.views.commands.SetTopModuleCommand;

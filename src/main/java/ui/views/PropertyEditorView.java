@@ -26,8 +26,8 @@ import ui.menu.HighlightMenuBuilder;
 import ui.menu.ResourceMenuItem;
 import ui.project.Design;
 import ui.resources.Messages;
-import ui.utils.collections.pairs.Pair2;
-import ui.utils.timing.ActionTimer;
+import ui.utils.collections.tuples.Pair2;
+import ui.utils.timer.ActionTimer;
 import ui.views.propertyeditor.PropertyAccess;
 import ui.views.tclobject.TclObjectView;
 

@@ -3,7 +3,7 @@ package ui.views;
 import javax.swing.JDialog;
 
 import ui.utils.AppEnvironment;
-import ui.utils.timing.Clock;
+import ui.utils.time.Clock;
 
 public class ShowPropertyEditorCommand extends ui.views.commands.ShowPropertyEditorCommand {
 

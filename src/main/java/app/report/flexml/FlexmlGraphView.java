@@ -23,7 +23,7 @@ import ui.utils.StringUtils2;
 import ui.utils.diagram.node.GraphItem;
 import ui.utils.graph2.GraphHelper;
 import ui.utils.graphtools.GraphOverlayPane;
-import ui.utils.html.TextFormatter;
+import ui.utils.text.TextFormatter;
 import ui.utils.swing.ComponentUtils;
 
 /**

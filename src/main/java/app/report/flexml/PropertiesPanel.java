@@ -19,7 +19,7 @@ import ui.design.model.Operator2;
 import ui.core.design.model.Port;
 import ui.dlg.base.FormPanel;
 import ui.utils.StringUtils2;
-import ui.utils.common.tuples.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.border.BorderFactory2;

@@ -28,7 +28,7 @@ import ui.diagram.model.SlrGroup;
 import ui.dispatch.pb.ProfileAnalyzerSystemDiagram;
 import ui.report.actions.ReportActions;
 import ui.utils.StringUtils2;
-import ui.utils.collections.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.check.FileUtils3;
 import ui.utils.debug.DebugLog;
 import ui.utils.message.MessageManager;

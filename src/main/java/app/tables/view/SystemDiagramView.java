@@ -70,7 +70,7 @@ import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.collect.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceToggleButton;
@@ -804,7 +804,7 @@ public class SystemDiagramView extends JPanel implements GuiEventListener, Zooma
                     objects.add(new NoneObject(FrankObjectType.FRANK_SYSTEM_CONNECTION, pathPart));
                 }
             } else if (selObject.startsWith("netBundle ")) {
-                String[] nets = StringUtils2.split(selObject, " ");
+                String[] nets = StringUtils2.split(selObject, " ").toArray(new String[0]);
                 for (String pathPart : nets) {
                     // Only tokens ending in "_net" are taken. That skips the "netBundle" keyword
                     // itself and any name without that suffix.

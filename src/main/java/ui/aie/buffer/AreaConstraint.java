@@ -10,7 +10,7 @@ import app.graph.model.SourceLocation;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
 import ui.utils.StringTokenizing;
-import ui.utils.data.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 
 /**
  * Area constraint placing kernels on tiles and columns of an AIE array

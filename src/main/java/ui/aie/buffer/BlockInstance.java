@@ -10,7 +10,7 @@ import java.util.HashSet;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
 import ui.utils.StringUtil;
-import ui.utils.common.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.frank2.AieSelectable;
 import ui.frank2.FrankObjectType;
 import ui.aie.buffer.GraphNode.NodeType;

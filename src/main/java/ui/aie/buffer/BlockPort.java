@@ -18,7 +18,7 @@ import ui.data.ObjectType2;
 import ui.data.SelectableObject;
 import ui.frank2.AieSelectable;
 import ui.frank2.FrankObjectType;
-import ui.utils.common.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 
 /**
  * A port of a block instance in the AI Engine graph, with its buffers and connections.

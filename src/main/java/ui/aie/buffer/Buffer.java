@@ -14,7 +14,7 @@ import app.graph.model.NetTrace;
 import app.graph.model.Workload;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
-import ui.utils.types.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 
 /**
  * Holds one placed memory buffer, or a DMA FIFO built from a trace. Hashing uses the name alone.

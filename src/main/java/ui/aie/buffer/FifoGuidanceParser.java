@@ -19,7 +19,7 @@ import java.util.Map;
 
 import ui.utils.StringTokenizing;
 import ui.utils.check.IoUtils;
-import ui.utils.collections.pairs.Pair2;
+import ui.utils.collections.tuples.Pair2;
 
 /**
  * Reads the simulator FIFO guidance report. It maps each (site, channel) depth onto the block

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import ui.aie.design.array.descriptors.NodeDefinition;
 import app.graph.model.PortDefinition;
-import ui.utils.data.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 
 /**
  * Node in an AIE graph

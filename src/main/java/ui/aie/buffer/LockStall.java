@@ -6,7 +6,7 @@ import java.util.Collection;
 import ui.frank2.FrankObjectType;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
-import ui.utils.collect.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 
 /**
  * Route node for a stall on a lock buffer. Its only neighbour is the node at the other end of the

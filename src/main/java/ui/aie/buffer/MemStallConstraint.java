@@ -6,7 +6,7 @@ import java.util.Objects;
 import ui.frank2.FrankObjectType;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
-import ui.utils.types.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 
 /**
  * A memory stall on one parity half of a bank at location2. entries pairs each buffer with its

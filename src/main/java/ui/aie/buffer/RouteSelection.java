@@ -8,7 +8,7 @@ import java.util.HashSet;
 import ui.frank2.FrankObjectType;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
-import ui.utils.tuple.Triple;
+import ui.utils.collections.tuples.Triple;
 
 /**
  * Routing choice point holding candidate connections, member nodes, and per-connection costs and

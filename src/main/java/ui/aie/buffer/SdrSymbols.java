@@ -6,7 +6,7 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
-import ui.utils.collect.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 
 /**
  * Symbol table of one tile, read from its .sdr file and kept in file order as (address, name)

@@ -27,7 +27,7 @@ import ui.aie.model.NameValue;
 import ui.aie.buffer.stall.model.TileStatus;
 import ui.data.SelectableObject;
 import ui.utils.StringUtil;
-import ui.utils.collection.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 
 /**
  * Holds the stall, lock and DMA channel state read from one status file, keyed by tile column and

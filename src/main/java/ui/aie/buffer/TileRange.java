@@ -7,7 +7,7 @@ import ui.frank2.AieSelectable;
 import ui.frank2.FrankObjectType;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
-import ui.utils.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 
 /**
  * Inclusive range between two corners of the same kind, which the constructors enforce.

@@ -13,8 +13,8 @@ import java.util.HashMap;
 
 import ui.utils.StringTokenizing;
 import ui.utils.StringUtil;
-import ui.utils.data.tuple.Pair2;
-import ui.utils.data.tuple.Triple;
+import ui.utils.collections.tuples.Pair2;
+import ui.utils.collections.tuples.Triple;
 import ui.utils.check.IoUtils;
 
 public class TraceParser {

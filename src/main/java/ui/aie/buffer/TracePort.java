@@ -6,7 +6,7 @@ import app.graph.model.TileChannel;
 import ui.data.ObjectType2;
 import ui.frank2.AieSelectable;
 import ui.frank2.FrankObjectType;
-import ui.utils.collection.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 
 /**
  * A selectable trace port built from a tile channel and identified by its name.

@@ -54,7 +54,7 @@ import ui.data.ObjectType2;
 import ui.utils.DurationFormat;
 import ui.utils.StringUtils2;
 import ui.utils.collections.CollectionUtils;
-import ui.utils.collections.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.check.FileUtils3;
 
 /**

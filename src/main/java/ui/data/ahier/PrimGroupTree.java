@@ -26,7 +26,7 @@ import ui.data.common.filter.IndexSet;
 import ui.data.device.arch.ArchitectureRef;
 import ui.data.floorplan.archutilsi;
 import ui.resources.Messages;
-import ui.utils.collection.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.combo.ComboBoxUtils;
 import ui.utils.swing.combo.ResourceTreeComboBox;

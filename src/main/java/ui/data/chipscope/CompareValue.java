@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
-import ui.utils.html.TextFormatter;
+import ui.utils.text.TextFormatter;
 
 /**
  * Selection handle for one compare value of a probe, either capture or trigger, at one position in

@@ -26,7 +26,7 @@ import ui.data.labtools.vio.HwVio;
 import ui.data.labtools.vio.VioHandle;
 import ui.dlg.clockdomain.NetBit;
 import ui.utils.StringUtils2;
-import ui.utils.html.TextFormatter;
+import ui.utils.text.TextFormatter;
 import ui.views.hardware.compare.NumberFormat2;
 
 /**

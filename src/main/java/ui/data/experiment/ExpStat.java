@@ -3,7 +3,7 @@ package ui.data.experiment;
 import java.util.Date;
 
 import ui.data.common.NativeWrapper;
-import ui.utils.TabTitleHelper.DisplayValue;
+import ui.utils.time.DisplayValue;
 
 public class ExpStat extends NativeWrapper {
 

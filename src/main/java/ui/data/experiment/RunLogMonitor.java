@@ -15,8 +15,8 @@ import ui.project.ProjectManager;
 import ui.utils.AppEnvironment;
 import ui.utils.AppSettings;
 import ui.utils.StringUtils2;
-import ui.utils.TabTitleHelper.ActionTimer;
-import ui.utils.TabTitleHelper.Clock;
+import ui.utils.timer.ActionTimer;
+import ui.utils.time.Clock;
 
 /**
  * Abstraction class for monitoring run launching and output in the UI

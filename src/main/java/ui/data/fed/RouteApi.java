@@ -71,7 +71,7 @@ import ui.utils.system.memory.HeapAnalyzer;
 import ui.utils.system.memory.MemoryUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.table.tree.model.proto.TableConfig;
-import ui.utils.time.ActionTimer;
+import ui.utils.timer.ActionTimer;
 import ui.utils.time.Clock;
 import ui.views.floorplan.NetSegment;
 import ui.views.overlay.routing.RouteViewSettings;

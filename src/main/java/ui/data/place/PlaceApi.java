@@ -48,7 +48,7 @@ import ui.data.signal.SignalTree;
 import ui.data.xgd.convert.XgdTypeMapper;
 import ui.data.xgd.types.ElementKind;
 import ui.utils.AppEnvironment;
-import ui.utils.data.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.system.memory.HeapAnalyzer;
 import ui.utils.time.Clock;
 

@@ -6,7 +6,7 @@ import ui.data.ObjectType2;
 import ui.frank2.AieSelectable;
 import ui.frank2.FrankObjectType;
 import ui.dispatch.pb.ProfileAnalyzerSystemDiagram;
-import ui.utils.collection.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 
 /**
  * This class holds a kernel argument of the system diagram

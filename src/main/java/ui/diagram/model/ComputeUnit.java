@@ -14,7 +14,7 @@ import ui.diagram.model.Argument.Direction;
 import ui.dispatch.pb.ProfileAnalyzerSystemDiagram;
 import ui.utils.NumberUtils;
 import ui.utils.StringUtils2;
-import ui.utils.collection.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 
 /** Represents a compute unit box in the diagram */
 public class ComputeUnit implements AieSelectable {

@@ -30,7 +30,7 @@ import ui.frmwork.resource.Resource2;
 import ui.menu.HighlightMenuBuilder;
 import ui.resources.PAResource2;
 import ui.utils.AppEnvironment;
-import ui.utils.collection.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.table.FilterableTable2;
 import ui.views.FloorplanView;
 import ui.views.fed.utils.FedUtils;

@@ -41,7 +41,7 @@ import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;
 import ui.resources.Messages;
 import ui.utils.AppEnvironment;
-import ui.utils.data.tuple.DerivedClockEntry;
+import ui.utils.collections.tuples.DerivedClockEntry;
 import ui.utils.help.QuickHelp;
 import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.swing.ComponentFinder;

@@ -35,7 +35,7 @@ import ui.dlg.chooser2.RecentDirectories;
 import ui.frmwork.resource.Resource2;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.collection.CollectionUtils;
+import ui.utils.collections.CollectionUtils;
 import ui.utils.check.ExtensionFileFilter;
 import ui.utils.check.FileUtils3;
 import ui.utils.hints.FilePathHints;

@@ -39,7 +39,7 @@ import ui.utils.system.memory.HeapAnalyzer;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.textfield.ResourceTextField;
-import ui.utils.timing.Clock;
+import ui.utils.time.Clock;
 import ui.views.FloorplanView;
 import ui.views.ProjectDesignWindow;
 import ui.views.tclobject.TclObjectView2;

@@ -47,7 +47,7 @@ import ui.resources.Messages;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.collections.CollectionUtils;
-import ui.utils.collections.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;

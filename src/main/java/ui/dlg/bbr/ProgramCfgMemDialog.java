@@ -1,4 +1,5 @@
 package ui.dlg.bbr;
+import ui.utils.timer.ActionTimer;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -45,7 +46,7 @@ import ui.frmwork.CommandId;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource3;
 import ui.utils.StringUtils2;
-import ui.utils.TabTitleHelper;
+import ui.utils.timer.ActionTimer;
 import ui.utils.check.FileFilters;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.border.TitledBorder2;
@@ -788,7 +789,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 	 * selectedPart.isZynqUltraScalePlus() device, nothing is shown.
 	 */
 	private void showOperationNotice(OperationKind op) {
-		new TabTitleHelper.ActionTimer(3000, true, false, "timer") {
+		new ActionTimer(3000, true, false, "timer") {
 			@Override
 			public void timerActionPerformed() {
 				if (svfChecksumNotice != null) {

@@ -463,7 +463,7 @@ public class PackagerSettingsPage extends IpSettingsPage {
     // in createExtensionsPanel.
     String str = settings.getStringSetting("PACKAGER_EXCLUDE_EXTENSIONS", "");
     if (StringUtils2.isNotEmpty(str)) {
-      String[] extArray = StringUtils2.split(str, " ");
+      String[] extArray = StringUtils2.split(str, " ").toArray(new String[0]);
       if (excludeExtensionsList != null) {
         excludeExtensionsList.setItems(Arrays.asList(extArray));
       }

@@ -31,7 +31,7 @@ public class PackagerDefaults {
 	 */
 	public static Collection<String> getTaxonomies() {
 		String taxonomy = ColorScheme.getInstance().getStringSetting("PACKAGER_DEFAULT_TAXONOMY", DEFAULT_TAXONOMY);
-		return Arrays.asList(StringUtils2.split(taxonomy, ","));
+		return Arrays.asList(StringUtils2.split(taxonomy, ",").toArray(new String[0]));
 	}
 	
 	public static boolean hasCustomTaxonomy() {
@@ -46,7 +46,7 @@ public class PackagerDefaults {
 		ArrayList<String> result = new ArrayList<String>();
 		String ignoreList = ColorScheme.getInstance().getStringSetting("PACKAGER_EXCLUDE_EXTENSIONS", "").trim();
 		if (StringUtils2.hasText(ignoreList)) {		
-			result.addAll(Arrays.asList(StringUtils2.split(ignoreList, " ")));
+			result.addAll(Arrays.asList(StringUtils2.split(ignoreList, " ").toArray(new String[0])));
 		}
 		return result;
 	}

@@ -59,7 +59,7 @@ import ui.utils.StringUtils2;
 import ui.utils.ToolUtils;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileUtils3;
-import ui.utils.html.TextFormatter;
+import ui.utils.text.TextFormatter;
 import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.combo.ResourceComboBox;

@@ -8,7 +8,7 @@ import ui.data.timing.constraint.BaseConstraint;
 import ui.data.timing.constraint.Constraint;
 import ui.data.timing.constraint.ConstraintType2;
 import ui.frmwork.Task;
-import ui.utils.collection.CollectionUtils;
+import ui.utils.collections.CollectionUtils;
 import ui.views.FloorplanView;
 import ui.views.constraint.table.ConstraintTablePanel;
 import ui.views.constraint.table.TimingConstraintsEditor;

@@ -46,8 +46,8 @@ import ui.utils.Alignment;
 import ui.utils.StringUtils2;
 import ui.utils.columns.ColumnInfo;
 import ui.utils.columns.ColumnModel;
-import ui.utils.data.tuple.DerivedClockEntry;
-import ui.utils.data.tuple.Triple;
+import ui.utils.collections.tuples.DerivedClockEntry;
+import ui.utils.collections.tuples.Triple;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.filterbar.ToolBarPanel;
@@ -141,7 +141,7 @@ public class RenameAutoDerivedClockDialog3 extends ConstraintPanel {
 			JTableUtils.installAutoResizeOptional(clockTable, false);
 			clockTable.setRowHeight(height);
 
-			Alignment.Mode alignment = StringUtils2.toAlignmentMode(ColorScheme.getInstance()
+			Alignment alignment = StringUtils2.toAlignmentMode(ColorScheme.getInstance()
 					.getSetting("TIMING_CONSTRAINTS_RENAME_AUTO_DERIVED_CLOCK_ELIDE_SETTING", "Middle"));
 			clockTable.setAlignment(alignment);
 
@@ -164,7 +164,7 @@ public class RenameAutoDerivedClockDialog3 extends ConstraintPanel {
 
 				@Override
 				public TableCellRenderer createColumnRenderer(int column) {
-					Alignment.Mode alignment = StringUtils2.toAlignmentMode(ColorScheme.getInstance().getSetting(
+					Alignment alignment = StringUtils2.toAlignmentMode(ColorScheme.getInstance().getSetting(
 							"TIMING_CONSTRAINTS_RENAME_AUTO_DERIVED_CLOCK_ELIDE_SETTING", "Middle"));
 
 					NumberCellRenderer2 renderer = new NumberCellRenderer2(

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import ui.data.timing.constraint.ClockRenameConstraint;
 import ui.data.timing.constraint.Constraint;
-import ui.utils.data.tuple.DerivedClockEntry;
+import ui.utils.collections.tuples.DerivedClockEntry;
 import ui.views.ProjectDesignWindow;
 
 /**

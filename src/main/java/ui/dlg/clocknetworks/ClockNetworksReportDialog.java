@@ -12,7 +12,7 @@ import ui.resources.Strings2;
 import ui.sdc.objects.CommandExecutor;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.data.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.textfield.ResourceTextField;

@@ -25,7 +25,7 @@ import ui.dlg.base.MessageDialog;
 import ui.e.icon.Icons;
 import ui.resources.PaResource;
 import ui.utils.StringUtils2;
-import ui.utils.format.TextFormatter;
+import ui.utils.text.TextFormatter;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.components.TextPanel;

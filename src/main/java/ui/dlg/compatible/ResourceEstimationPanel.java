@@ -50,7 +50,7 @@ import ui.frmwork.BackgroundWorker;
 import ui.project.ProjectManager;
 import ui.resources.Strings2;
 import ui.utils.StringUtils2;
-import ui.utils.collect.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.swing.ComponentUtils;

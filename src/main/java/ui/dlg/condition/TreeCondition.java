@@ -353,7 +353,7 @@ private ResourceTreeComboBox	createTreeChooser()
 		{
 			Dimension	dim = super.getPreferredSize();
 			// Width never drops below 300 scaled by ComponentUtils.scaleNumber.
-			dim.width = Math.max(ComponentUtils.scaleNumber(300.0F), dim.width);
+			dim.width = Math.max(ComponentUtils.scaleFloat(300.0F), dim.width);
 			return dim;
 		}
 		
@@ -392,7 +392,7 @@ private ResourceTreeComboBox	createTreeChooser()
 					if (insets != null)
 						width -= (insets.left + insets.right);
 					else insets = new Insets(0, 0, 0, 0);
-					String newText = StringUtils2.fitText(getFontMetrics(getFont()), text, new Rectangle(width, this.getHeight()), insets, Alignment.Horizontal.LEFT);
+					String newText = StringUtils2.fitText(getFontMetrics(getFont()), text, new Rectangle(width, this.getHeight()), insets, Alignment.LEFT);
 		
 					return (text.equals(newText) ? text : newText);
 				}

@@ -37,7 +37,7 @@ import ui.resources.PaResourceKey;
 import ui.resources.help.Descriptions;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
-import ui.utils.hints.items.ExperimentItem;
+import ui.utils.hints.property.ExperimentItem;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.border.TitledBorder2;

@@ -1,4 +1,5 @@
 package ui.dlg.constraints;
+import ui.utils.Alignment;
 
 import com.jidesoft.combobox.ListExComboBox;
 import com.jidesoft.converter.NumberConverter;
@@ -46,7 +47,7 @@ import ui.frmwork.ColorScheme;
 import ui.frmwork.resource.Resource2;
 import ui.utils.AlignmentUtils;
 import ui.utils.NumberUtils;
-import ui.utils.StringUtils2;
+import ui.utils.Alignment;
 import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
 import ui.views.propertyeditor.ComboBoxRenderer;
@@ -136,7 +137,7 @@ public class ConstraintTable extends FilterableTable2 {
 
     @Override
     public TableCellRenderer createColumnRenderer(int col) {
-        StringUtils2.Alignment alignment = AlignmentUtils.parse(ColorScheme.getInstance().getProperty("TIMING_CONSTRAINTS_WIZARD_ELIDE_SETTING", "Middle"));
+        Alignment alignment = AlignmentUtils.parse(ColorScheme.getInstance().getProperty("TIMING_CONSTRAINTS_WIZARD_ELIDE_SETTING", "Middle"));
         TableModel model = TableModelWrapperUtils.getActualTableModel(getModel(), AbstractConstraintsTableModel.class);
         if(model != null) {
             AbstractConstraintsTableModel absModel = (AbstractConstraintsTableModel) model;

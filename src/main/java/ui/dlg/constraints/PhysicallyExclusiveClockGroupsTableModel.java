@@ -11,7 +11,7 @@ import ui.data.timing.constraint.ConstraintType2;
 import ui.data.timing.constraint.model.types.ConstraintSet;
 import ui.resources.PAResource3;
 import ui.utils.StringUtils2;
-import ui.utils.column.ColumnInfo;
+import ui.utils.columns.ColumnInfo;
 
 /**
  * Table model for SET_CLOCK_GROUPS constraints, with one column for each of the first two clocks.

@@ -88,7 +88,7 @@ import ui.utils.dialogs.wizard.IntroWizardPage;
 import ui.utils.wizard.WizardBannerPanel;
 import ui.utils.wizard.WizardDialogBase;
 import ui.utils.wizard.WizardPage2;
-import ui.utils.html.TextFormatter;
+import ui.utils.text.TextFormatter;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ResourceJButton;

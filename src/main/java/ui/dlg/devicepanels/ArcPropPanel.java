@@ -19,7 +19,7 @@ import ui.dlg.k.editors.VariantEditor;
 import ui.dlg.instterm2.RouteTreeExtraPanel;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PaResource;
-import ui.utils.struct.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.table.base.config.model.TableConfig;
 import ui.utils.swing.textfield.ResourceTextField;

@@ -69,7 +69,7 @@ import ui.dlg.strategy.StrategyTreeChooser;
 import ui.dlg.strategy.StrategyTreeComboBox;
 import ui.project.ProjectManager;
 import ui.utils.StringUtils2;
-import ui.utils.collections.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.grid.MessagePanelFactory;
 import ui.utils.checkbox.ResourceCheckBoxList;
 import ui.utils.table.ExpandableTableModel;

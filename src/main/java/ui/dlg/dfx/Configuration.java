@@ -7,7 +7,7 @@ import ui.data.common.filter.NameIterator;
 import ui.data.partition.Partition;
 import ui.data.partition.PartitionCollector;
 import ui.data.partition.PartitionModule;
-import ui.utils.collections.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 
 /**
  * One configuration row, mapping each file name to a module, in

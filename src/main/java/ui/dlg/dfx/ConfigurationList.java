@@ -19,7 +19,7 @@ import ui.dlg.dfx.Runs.Run;
 import ui.frmwork.Task;
 import ui.frmwork.partitioncmdi;
 import ui.project.ProjectManager;
-import ui.utils.collections.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 
 /**
  * Holds the project's DFX modules, configurations and configuration runs. Module entries of every

@@ -50,7 +50,7 @@ import ui.frmwork.CommandId;
 import ui.project.ProjectManager;
 import ui.utils.GuiActions;
 import ui.utils.StringUtils2;
-import ui.utils.data.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ResourceJButton;

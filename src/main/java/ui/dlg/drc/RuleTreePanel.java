@@ -33,7 +33,7 @@ import ui.dlg.base.FilterController;
 import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.utils.popup.Popup2;
-import ui.utils.html.TextFormatter;
+import ui.utils.text.TextFormatter;
 import ui.utils.swing.textfield.HtmlTextPane;
 import ui.utils.swing.tree.tristate.ResourceCheckTree;
 

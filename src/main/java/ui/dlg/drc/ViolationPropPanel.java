@@ -1,7 +1,7 @@
 package ui.dlg.drc;
 
-import static ui.utils.html.TextFormatter.escapeHtml;
-import static ui.utils.html.TextFormatter.linkHtml;
+import static ui.utils.text.TextFormatter.escapeHtml;
+import static ui.utils.text.TextFormatter.linkHtml;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -78,7 +78,7 @@ import ui.menu.DebugNetMenu;
 import ui.resources.PaResourceKey;
 import ui.utils.AppEnvironment;
 import ui.utils.html.LinkRegistry;
-import ui.utils.html.TextFormatter;
+import ui.utils.text.TextFormatter;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.swing.textfield.RichEditorPane;

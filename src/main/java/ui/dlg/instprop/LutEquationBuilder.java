@@ -6,8 +6,8 @@ import java.util.HashSet;
 
 import ui.TclCommandManager;
 import ui.utils.AppEnvironment;
-import ui.utils.data.tuple.Pair2;
-import ui.utils.data.tuple.Triple;
+import ui.utils.collections.tuples.Pair2;
+import ui.utils.collections.tuples.Triple;
 
 /**
  * Builds Boolean equation text over inputs I0, I1, … where bit i of a row value is input Ii.

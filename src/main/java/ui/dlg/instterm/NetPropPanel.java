@@ -34,7 +34,7 @@ import ui.dlg.instterm2.RouteTreePanel;
 import ui.dlg.popup.HierarchyLabel;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource2;
-import ui.utils.collect.tuple.Triple;
+import ui.utils.collections.tuples.Triple;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.components.TextPanel;

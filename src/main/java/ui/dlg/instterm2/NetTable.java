@@ -24,7 +24,7 @@ import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
 import ui.menu.DebugNetMenu;
 import ui.resources.PAResource2;
-import ui.utils.collections.pairs.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.columns.ColumnInfo;
 import ui.utils.columns.ColumnModel;
 import ui.utils.table.FilterableTable2;

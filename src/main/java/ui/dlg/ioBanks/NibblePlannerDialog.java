@@ -295,7 +295,7 @@ public class NibblePlannerDialog extends ScrollableTreePanel implements ActionLi
 			if (value != null) {
 				Rectangle cellRect = table0.getCellRect(row0, column0, false);
 				Insets newInsets = new Insets(0, 0, 0, 30);
-		        Alignment.Horizontal hAlignment = Alignment.Horizontal.MIDDLE;
+		        Alignment hAlignment = Alignment.MIDDLE;
 				String leftText = value.toString();
 				leftText = JTableUtils.clipTextToCell(table0, leftText, cellRect, newInsets, hAlignment);
 				chooserPanel.setValue(leftText);
@@ -325,7 +325,7 @@ public class NibblePlannerDialog extends ScrollableTreePanel implements ActionLi
 			if (value != null) {
 				Rectangle cellRect = table0.getCellRect(row0, column0, false);
 				Insets newInsets = new Insets(0, 0, 0, 30);
-		        Alignment.Horizontal hAlignment = Alignment.Horizontal.MIDDLE;
+		        Alignment hAlignment = Alignment.MIDDLE;
 				String leftText = value.toString();
 				leftText = JTableUtils.clipTextToCell(table0, leftText, cellRect, newInsets, hAlignment);
 				chooserPanel.setValue(leftText);

@@ -15,7 +15,7 @@ import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource2;
 import ui.utils.StringUtils2;
-import ui.utils.format.TextFormatter;
+import ui.utils.text.TextFormatter;
 import ui.utils.table.FilterableTreeTable;
 
 /**

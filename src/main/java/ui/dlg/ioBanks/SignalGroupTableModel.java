@@ -4,8 +4,8 @@ import com.jidesoft.grid.ColumnWidthTableModel;
 
 import java.util.List;
 
-import ui.utils.column.ColumnInfo;
-import ui.utils.column.ColumnModel;
+import ui.utils.columns.ColumnInfo;
+import ui.utils.columns.ColumnModel;
 import ui.utils.table.ExpandableTableModel;
 
 /**

@@ -20,7 +20,7 @@ import ui.dlg.probe.TargetWindowDialog;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource;
 import ui.utils.StringUtils2;
-import ui.utils.collections.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.ResourceCheckBox;
 import ui.utils.swing.components.TextPanel;

@@ -22,7 +22,7 @@ import ui.dlg.businterface.EditParameterDialog;
 import ui.dlg.busycursor.ipdialog.PackagerUtils;
 import ui.e.icon.Icons;
 import ui.frmwork.resource.Resource2;
-import ui.utils.common.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.components.ManagedTablePanel;

@@ -2051,7 +2051,7 @@ public class PowerSettingsDialog extends StandardDialog2 {
             clockTable.autoFitColumns();
             TableColumn column = clockTable.getColumnModel().getColumn(0);
             NumberCellRenderer2 alignRenderer = new NumberCellRenderer2();
-            alignRenderer.setAlignment(Alignment.Vertical.MIDDLE);
+            alignRenderer.setAlignment(Alignment.MIDDLE);
             column.setCellRenderer(alignRenderer);
             clockTable.getColumnModel().getColumn(1).setCellRenderer(new PowerTableCellRenderer());
             panel.add(clockTable.getTableHeader(), BorderLayout.PAGE_START);

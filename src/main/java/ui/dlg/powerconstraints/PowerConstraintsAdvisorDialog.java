@@ -38,7 +38,7 @@ import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.resources.PAResource3;
 import ui.utils.AppEnvironment;
-import ui.utils.collections.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.components.HtmlTextPanel;

@@ -26,7 +26,7 @@ import ui.dlg.base.ProgressDialog;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.CommandId;
 import ui.resources.PAResource;
-import ui.utils.collection.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.table.FilterableTable2;

@@ -6,7 +6,7 @@ import ui.data.design.FileSet;
 import ui.data.device.oracle.DeviceInfo;
 import ui.data.experiment.Experiment;
 import ui.data.experiment.ExpStrategy;
-import ui.utils.hints.items.ExperimentItem;
+import ui.utils.hints.property.ExperimentItem;
 
 /**
  * Optional settings for a run. A null field means that setting is not given.

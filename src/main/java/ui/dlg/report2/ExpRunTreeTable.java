@@ -14,7 +14,7 @@ import javax.swing.table.TableColumn;
 import ui.data.experiment.ExpStatSpec;
 import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
-import ui.utils.collection.ColumnIndexSet;
+import ui.utils.collections.ColumnIndexSet;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.renderer.StyledLabelRenderer;
 import ui.utils.table.FilterableTreeTable;

@@ -10,7 +10,7 @@ import ui.data.experiment.ResetStrategy;
 import ui.dlg.base.ProgressDialog;
 import ui.frmwork.Task;
 import ui.project.ProjectManager;
-import ui.utils.collection.CollectionUtils;
+import ui.utils.collections.CollectionUtils;
 import ui.views.messages.MessageDialogBase;
 
 /**

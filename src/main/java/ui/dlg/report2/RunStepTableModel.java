@@ -10,7 +10,7 @@ import ui.data.experiment.ExpStatSpec;
 import ui.project.ProjectManager;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.format.DisplayValue;
+import ui.utils.time.DisplayValue;
 
 /**
  * Table model with fixed leading columns, then stat columns taken from ExperimentFormatter's stat

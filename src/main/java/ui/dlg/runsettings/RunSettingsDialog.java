@@ -20,7 +20,7 @@ import ui.dlg.report2.RunDeleteDialog;
 import ui.dlg.strategy.StrategyTreeChooser;
 import ui.frmwork.Task;
 import ui.resources.PAResource3;
-import ui.utils.hints.items.ExperimentItem;
+import ui.utils.hints.property.ExperimentItem;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.label.RecordableLabel;
 import ui.views.designs.MainViewManager;

@@ -27,7 +27,7 @@ import ui.dlg.report2.ImplementationCheckpointPanel;
 import ui.dlg.report2.SynthesisCheckpointPanel;
 import ui.dlg.strategy.StrategyTreeComboBox;
 import ui.resources.PAResource3;
-import ui.utils.hints.items.ExperimentItem;
+import ui.utils.hints.property.ExperimentItem;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.border.BorderFactory2;
 import ui.utils.swing.filterbar.ToolBarPanel;

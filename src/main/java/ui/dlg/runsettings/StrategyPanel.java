@@ -56,7 +56,7 @@ import ui.project.ProjectManager;
 import ui.resources.PAResource3;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.hints.items.ExperimentItem;
+import ui.utils.hints.property.ExperimentItem;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.BrowseButton;

@@ -1,4 +1,5 @@
 package ui.dlg.selectable;
+import ui.utils.timer.ActionTimer;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -17,7 +18,7 @@ import javax.swing.tree.TreePath;
 import ui.data.SelectableObject;
 import ui.frmwork.resource.Resource2;
 import ui.utils.AppEnvironment;
-import ui.utils.TabTitleHelper;
+import ui.utils.timer.ActionTimer;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.tree.FilterTree;
 import ui.utils.swing.tree.model.CheckBoxTreeNode;
@@ -256,7 +257,7 @@ public abstract class AbstractTreePanel extends SelectableTreePanel
         }
 
     //=== Expand Timer Class ==============================================
-    private class ExpandTimer extends TabTitleHelper.ActionTimer
+    private class ExpandTimer extends ActionTimer
         {
         private DefaultMutableTreeNode pendingNode;
         private boolean expandOnFire;

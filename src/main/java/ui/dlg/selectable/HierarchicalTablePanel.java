@@ -17,7 +17,7 @@ import ui.data.SelectableObject;
 import ui.dlg.base.FilterController;
 import ui.frmwork.resource.Resource2;
 import ui.utils.table.FilterableTable;
-import ui.utils.table.grid.RowTableModel;
+import ui.utils.table.RowTableModel;
 import ui.utils.table.TableRow;
 
 /**

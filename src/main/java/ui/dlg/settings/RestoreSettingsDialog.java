@@ -27,7 +27,7 @@ import ui.frmwork.ColorScheme;
 import ui.frmwork.resource.Resource2;
 import ui.resources.Strings2;
 import ui.utils.AppEnvironment;
-import ui.utils.data.tuple.Triple;
+import ui.utils.collections.tuples.Triple;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.components.TextPanel;

@@ -27,7 +27,7 @@ import ui.workspace.MainWorkspaceView;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
-import ui.utils.collections.pairs.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.views.DockableView;
 import ui.views.FrameControlsPanel;
 import ui.views.LayoutPresets;

@@ -1,4 +1,5 @@
 package ui.frmwork.cmd;
+import ui.utils.time.Clock;
 
 import java.util.HashMap;
 
@@ -9,7 +10,7 @@ import ui.frmwork.events.TclEventListener;
 import ui.frmwork.resource.Resource2;
 import ui.utils.AppEnvironment;
 import ui.utils.DialogException;
-import ui.utils.TabTitleHelper;
+import ui.utils.time.Clock;
 import ui.utils.system.memory.MemoryUtils;
 import ui.utils.swing.HOptionPane;
 import ui.views.DockableView;
@@ -227,7 +228,7 @@ public abstract class CommandHandler implements TclEventListener {
       if (delegate != null) {
         delegate.run();
       } else {
-        long executionTimerStart = TabTitleHelper.Clock.currentTimeMillis();
+        long executionTimerStart = Clock.currentTimeMillis();
 
         Resource2 resource = (view != null) ? view.getResourceOf(this) : null;
         if (resource != null) {
@@ -242,7 +243,7 @@ public abstract class CommandHandler implements TclEventListener {
           run();
         }
 
-        long executionTimerEnd = TabTitleHelper.Clock.currentTimeMillis();
+        long executionTimerEnd = Clock.currentTimeMillis();
         // Logged only above 3000 ms, in whole seconds: 4700 ms is shown as 4.
         if ((executionTimerEnd - executionTimerStart) > 3 * 1000) { // 3 seconds
           AppEnvironment.log("'" + this.getClass().getSimpleName() + "' command handler elapsed time: "

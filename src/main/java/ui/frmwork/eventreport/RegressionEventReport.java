@@ -56,7 +56,7 @@ import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.utils.AppEnvironment;
-import ui.utils.data.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.check.FileSearch;
 import ui.utils.check.FileUtils3;
 import ui.utils.lnf.LookAndFeelFonts;

@@ -20,8 +20,8 @@ import ui.frmwork.metadata.Message2.MessageLevel;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.debug.DebugLog;
-import ui.utils.generic.tuple.Pair2;
-import ui.utils.timing.ActionTimer;
+import ui.utils.collections.tuples.Pair2;
+import ui.utils.timer.ActionTimer;
 
 public class MessageManager
 {

@@ -11,7 +11,7 @@ import ui.frmwork.metadata.Message2.MessageLevel;
 import ui.project.ProjectManager;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.timing.Clock;
+import ui.utils.time.Clock;
 
 /**
  * Wraps a native message source handle. Fetches from all handles are serialized through one static

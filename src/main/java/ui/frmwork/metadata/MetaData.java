@@ -9,7 +9,7 @@ import ui.data.RsbObjectType;
 import ui.data.msgmgr.messagemanageri;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.container.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.check.FileUtils3;
 
 /**

@@ -8,7 +8,7 @@ import ui.data.common.FeatureFlags;
 import ui.frmwork.metadata.MetaData.MetaEntry;
 import ui.frmwork.metadata.MetaData.MetaType;
 import ui.utils.StringUtils2;
-import ui.utils.container.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.check.FileUtils3;
 
 /**

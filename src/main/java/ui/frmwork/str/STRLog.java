@@ -33,7 +33,7 @@ import ui.utils.debug.DebugLog;
 import ui.utils.check.FileUtils3;
 import ui.utils.collections.CollectionUtils;
 import ui.utils.info.SystemInfo;
-import ui.utils.time.ActionTimer;
+import ui.utils.timer.ActionTimer;
 import ui.utils.time.Clock;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.ComponentFinder;

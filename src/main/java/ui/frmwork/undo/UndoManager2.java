@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
 
-import ui.utils.collection.CollectionUtils;
+import ui.utils.collections.CollectionUtils;
 
 /**
  * position is normally one past the last recorded state. Example: states [A,B] give position 2. An

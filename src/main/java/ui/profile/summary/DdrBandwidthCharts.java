@@ -18,7 +18,7 @@ import ui.data.vitis.protobuf.Profile;
 import ui.data.vitis.protobuf.VitisObject;
 import ui.data.vitis.protobuf.VitisUnit;
 import ui.frmwork.resource.Resource2;
-import ui.utils.collections.pairs.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.hints.ResourceChartModel;
 import ui.utils.swing.filter.CheckBox;
 

@@ -12,7 +12,7 @@ import javax.swing.table.TableCellRenderer;
 import ui.data.SelectableObject;
 import ui.data.vitis.protobuf.Profile;
 import ui.frmwork.resource.Resource2;
-import ui.utils.gui.table.FilterableTable;
+import ui.utils.table.FilterableTable;
 import ui.utils.gui.table.render.NumberCellRenderer;
 
 /**

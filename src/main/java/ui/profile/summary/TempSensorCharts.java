@@ -20,7 +20,7 @@ import ui.data.vitis.protobuf.Profile;
 import ui.data.vitis.protobuf.VitisObject;
 import ui.data.vitis.protobuf.VitisProtobufUtils;
 import ui.frmwork.resource.Resource2;
-import ui.utils.common.tuples.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.hints.ResourceChartModel;
 import ui.utils.swing.filter.CheckBox;
 

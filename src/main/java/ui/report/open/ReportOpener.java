@@ -17,7 +17,7 @@ import ui.utils.callback.CallbackHandler;
 import ui.utils.debug.DebugLog;
 import ui.utils.cancel.CancelCallback;
 import ui.utils.timer.ActionTimer;
-import ui.utils.timer.Clock;
+import ui.utils.time.Clock;
 import ui.views.DockableView;
 
 /**

@@ -26,7 +26,7 @@ import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.ToolUtils;
 import ui.utils.collections.CollectionUtils;
-import ui.utils.collections.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentFinder;
 import ui.utils.timer.ActionTimer;
 

@@ -9,7 +9,7 @@ import java.util.Set;
 import javax.swing.filechooser.FileFilter;
 
 import ui.utils.StringUtils2;
-import ui.utils.collection.CollectionUtils;
+import ui.utils.collections.CollectionUtils;
 
 /**
  * Usable both in Swing file choosers and as a java.io.FileFilter. Extensions are stored

@@ -11,8 +11,8 @@ import ui.frmwork.cmd.CommandFailedException;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.ToolUtils;
-import ui.utils.TabTitleHelper.Clock;
-import ui.utils.collection.CollectionUtils;
+import ui.utils.time.Clock;
+import ui.utils.collections.CollectionUtils;
 import ui.utils.check.FileUtils3;
 
 /**

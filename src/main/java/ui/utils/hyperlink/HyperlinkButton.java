@@ -20,7 +20,7 @@ import ui.frmwork.str.robot.RobotScriptWriter;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.ToolTipUtils;
-import ui.utils.timer.Clock;
+import ui.utils.time.Clock;
 
 /**
  * <code>HyperlinkButton</code> is used to display Hyperlinks.

@@ -7,7 +7,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.Timer;
 
-import ui.utils.time.ActionTimer;
+import ui.utils.timer.ActionTimer;
 
 /**
  * A behavior selector, click components to get response corresponding to distinctive mouse operation:

@@ -4,7 +4,7 @@ import java.awt.Component;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-import ui.utils.time.ActionTimer;
+import ui.utils.timer.ActionTimer;
 
 class InitialFocusListener extends WindowAdapter {
 

@@ -31,7 +31,7 @@ import ui.frmwork.shortcut.ShortcutManager;
 import ui.utils.AppEnvironment;
 import ui.utils.AppSettings;
 import ui.utils.StringUtils2;
-import ui.utils.common.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.lnf.Icons;
 
 /**

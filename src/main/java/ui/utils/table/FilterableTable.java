@@ -85,7 +85,7 @@ import ui.utils.NumberUtils;
 import ui.utils.Rollover;
 import ui.utils.RolloverUtils;
 import ui.utils.StringUtils2;
-import ui.utils.TextClipping.Alignment;
+import ui.utils.Alignment;
 import ui.utils.lnf.LookAndFeelSettings;
 import ui.utils.swing.ComponentFinder;
 import ui.utils.swing.ComponentUtils;
@@ -1351,7 +1351,7 @@ public abstract class FilterableTable extends HierarchicalTable implements Autos
         protected boolean compare(String valueToMatch, String value) {
             // for a plain search every space separated part of the pattern has to match
             if (!isFromStart() && !isFromEnd() && !isWildcardEnabled() && !isRegexEnabled() && value.contains(" ")) {
-                String[] values = StringUtils2.split(value, " ");
+                String[] values = StringUtils2.split(value, " ").toArray(new String[0]);
                 for (String item : values) {
                     if (!super.compare(valueToMatch, item)) {
                         return false;

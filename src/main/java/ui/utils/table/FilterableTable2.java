@@ -1790,7 +1790,7 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
             // split into terms and every term must match on its own, in any order. "clk net" needs
             // both "clk" and "net" to match the value.
             if (!isFromStart() && !isFromEnd() && !isWildcardEnabled() && !isRegexEnabled() && filter.contains(" ")) {
-                String[] filters = StringUtils2.split(filter, " ");
+                String[] filters = StringUtils2.split(filter, " ").toArray(new String[0]);
                 for (String s : filters) {
                     if (!super.compare(value, s)) {
                         return false;

@@ -1,4 +1,5 @@
 package ui.utils.wizard;
+import ui.utils.hints.ColorIcon;
 
 import com.jidesoft.combobox.ColorExComboBox;
 

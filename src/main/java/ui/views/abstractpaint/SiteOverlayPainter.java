@@ -45,7 +45,7 @@ import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.collections.CollectionUtils;
 import ui.utils.collections.tuples.Pair;
-import ui.utils.collections.tuples.Quartet;
+import ui.utils.collections.tuples.Quadruple;
 import ui.utils.collections.tuples.Triple;
 import ui.utils.swing.treemap.GeomUtil;
 import ui.utils.swing.treemap.StrokeFactory;
@@ -1514,7 +1514,7 @@ public class SiteOverlayPainter {
 					}
 				} else {
 					// Paint a set of wires
-					Quartet<Macro, Integer, Integer, Layer> wire = context.activeView.getWireEntry(tile, netIndex);
+					Quadruple<Macro, Integer, Integer, Layer> wire = context.activeView.getWireEntry(tile, netIndex);
 					if (wire == null) {
 						continue;
 					}

@@ -6,7 +6,7 @@ import ui.TclCommandManager;
 import ui.data.common.TaskStatus;
 import ui.dlg.base.ProgressDialog;
 import ui.frmwork.CommandId;
-import ui.utils.data.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.views.ProjectDesignWindow;
 import ui.views.calibration.HardwareDashboardView;

@@ -24,7 +24,7 @@ import ui.resources.Strings2;
 import ui.bdcmd.HwCommands;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.HOptionPane;
-import ui.utils.timers.ActionTimer;
+import ui.utils.timer.ActionTimer;
 import ui.views.ProjectDesignWindow;
 import ui.views.project.ProjectAwareCommand;
 import ui.views.hardware.HardwareView;

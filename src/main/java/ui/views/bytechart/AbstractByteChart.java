@@ -15,8 +15,8 @@ import java.util.List;
 
 import ui.AppWindow;
 import ui.data.labtools.LabData;
-import ui.utils.types.tuples.Pair2;
-import ui.utils.types.tuples.Triple;
+import ui.utils.collections.tuples.Pair2;
+import ui.utils.collections.tuples.Triple;
 import ui.views.bits.AbstractMarginPanel;
 import ui.views.bits.BitChart;
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ui.AppWindow;
-import ui.utils.types.tuples.Triple;
+import ui.utils.collections.tuples.Triple;
 import ui.views.bits.AbstractMarginPanel;
 
 /**

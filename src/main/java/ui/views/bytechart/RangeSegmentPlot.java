@@ -15,7 +15,7 @@ import java.util.List;
 
 import ui.AppWindow;
 import ui.data.labtools.LabData;
-import ui.utils.common.tuples.Triple;
+import ui.utils.collections.tuples.Triple;
 import ui.views.bits.AbstractMarginPanel;
 import ui.views.bits.BitChart;
 

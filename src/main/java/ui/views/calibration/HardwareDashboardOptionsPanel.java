@@ -341,7 +341,7 @@ public class HardwareDashboardOptionsPanel extends TextPanel {
    * with an equal label wins. Null means no match.
    */
   private CheckTreeNode findNode(String path) {
-    String[] parts = StringUtils2.split(path, "/");
+    String[] parts = StringUtils2.split(path, "/").toArray(new String[0]);
     String boardName = parts[0];
     String nodeName = parts[1];
     String windowName = parts.length > 2 ? parts[2] : "";
@@ -1046,7 +1046,7 @@ public class HardwareDashboardOptionsPanel extends TextPanel {
         name += " (" + ViewType.SYSMON.getName() + ")";
       }
       setText(name);
-      ComponentUtils.applyRendererStyle(this);
+      ComponentUtils.addGrayParenStyle(this);
       return this;
     }
 

@@ -231,7 +231,7 @@ public class HardwareDashboardView extends DockableView
     {
       if (str1.contains("="))
         str1 = str1.substring(0, str1.indexOf("="));
-      String[] arrayOfString = StringUtils2.split(str1, "/");
+      String[] arrayOfString = StringUtils2.split(str1, "/").toArray(new String[0]);
       if (arrayOfString.length < 2)
         continue;
       HwDevice localHwDevice = DeviceUtils.findDevice(arrayOfString[0]);
@@ -513,7 +513,7 @@ public class HardwareDashboardView extends DockableView
     ArrayList localArrayList2 = new ArrayList();
     for (String str1 : this.windowList.getCheckedPaths())
     {
-      String[] arrayOfString = StringUtils2.split(str1, "/");
+      String[] arrayOfString = StringUtils2.split(str1, "/").toArray(new String[0]);
       String str2 = arrayOfString[1];
       String str3 = arrayOfString.length == 3 ? arrayOfString[2] : "";
       // Returns "" once all ten ids of the path's type are used. No frame is found for it, and the
@@ -546,7 +546,7 @@ public class HardwareDashboardView extends DockableView
         localDockableFrame.setTitle(str5);
         localDockableFrame.setTabTitle(str5);
         ProbeTreeTablePanel localProbeTreeTablePanel = new ProbeTreeTablePanel(this.session, getTitle() + "/" + str2);
-        localContainer1.add(ComponentUtils.wrapWithToolBar(localProbeTreeTablePanel.getToolBar(), localProbeTreeTablePanel, false));
+        localContainer1.add(ComponentUtils.wrapWithHeaderOptional(localProbeTreeTablePanel.getToolBar(), localProbeTreeTablePanel, false));
       }
       else if (str2.contains("hw_ila"))
       {
@@ -564,7 +564,7 @@ public class HardwareDashboardView extends DockableView
         case "Status":
         {
           TriggerStatusPanel localTriggerStatusPanel = new TriggerStatusPanel(this.session, localIlaCore);
-          localContainer1.add(ComponentUtils.wrapWithToolBar(localTriggerStatusPanel.getToolBar(), localTriggerStatusPanel, false));
+          localContainer1.add(ComponentUtils.wrapWithHeaderOptional(localTriggerStatusPanel.getToolBar(), localTriggerStatusPanel, false));
           break;
         }
         case "Settings":
@@ -575,14 +575,14 @@ public class HardwareDashboardView extends DockableView
         case "Trigger Setup":
         {
           TriggerTabPanel localTriggerTabPanel = new TriggerTabPanel(this.session, localIlaCore, getTitle() + "/" + str3, localDockableFrame);
-          localContainer1.add(ComponentUtils.wrapWithToolBar(localTriggerTabPanel.getToolBar(), localTriggerTabPanel, false));
+          localContainer1.add(ComponentUtils.wrapWithHeaderOptional(localTriggerTabPanel.getToolBar(), localTriggerTabPanel, false));
           break;
         }
         case "Capture Setup":
         {
           String str7 = "Capture Setup";
           DebugProbeTablePanel localDebugProbeTablePanel = new DebugProbeTablePanel(this.session, localIlaCore, true, PAResource.HardwareDashboardView_CAPTURE_SETUP);
-          localContainer1.add(ComponentUtils.wrapWithToolBar(localDebugProbeTablePanel.getToolBar(), localDebugProbeTablePanel, false));
+          localContainer1.add(ComponentUtils.wrapWithHeaderOptional(localDebugProbeTablePanel.getToolBar(), localDebugProbeTablePanel, false));
           break;
         }
         case "Waveform":
@@ -874,7 +874,7 @@ public class HardwareDashboardView extends DockableView
       return false;
     for (Map.Entry localEntry : this.windowKeys.entrySet())
     {
-      String[] arrayOfString = StringUtils2.split((String)localEntry.getKey(), "/");
+      String[] arrayOfString = StringUtils2.split((String)localEntry.getKey(), "/").toArray(new String[0]);
       if ((arrayOfString.length > 1) && (arrayOfString[0].equals(paramString1)) && (arrayOfString[1].equals(paramString2)))
         return true;
     }

@@ -14,7 +14,7 @@ import javax.swing.border.EmptyBorder;
 import ui.data.timing.CrossingRules;
 import ui.e.icon.Icons;
 import ui.utils.StringUtils2;
-import ui.utils.column.ColumnModel;
+import ui.utils.columns.ColumnModel;
 import ui.utils.table.FilterableTable2;
 import ui.views.ProjectDesignWindow;
 import ui.views.timing.ColumnComparatorContexts;

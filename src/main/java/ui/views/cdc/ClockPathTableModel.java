@@ -2,7 +2,7 @@ package ui.views.cdc;
 
 import ui.data.timing.ClockPath;
 import ui.data.timing.CrossingRules;
-import ui.utils.column.ColumnInfo;
+import ui.utils.columns.ColumnInfo;
 import ui.views.ProjectDesignWindow;
 
 /**

@@ -9,8 +9,8 @@ import ui.data.timing.ClockPath;
 import ui.data.timing.CrossingRules;
 import ui.data.timing.CrossingStyle;
 import ui.data.timing.TimingPath;
-import ui.utils.table.ColumnInfo;
-import ui.utils.table.ColumnModel;
+import ui.utils.columns.ColumnInfo;
+import ui.utils.columns.ColumnModel;
 import ui.views.ProjectDesignWindow;
 
 /**

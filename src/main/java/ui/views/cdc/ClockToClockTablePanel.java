@@ -57,7 +57,7 @@ import ui.menu.ResourceMenuItem;
 import ui.menu.TimingPathMenu;
 import ui.resources.PaResource;
 import ui.utils.AppEnvironment;
-import ui.utils.TextElision.Alignment;
+import ui.utils.Alignment;
 import ui.utils.StringUtils2;
 import ui.utils.i.i.render.NumberCellRenderer2;
 import ui.utils.swing.ComponentUtils;

@@ -1,7 +1,7 @@
 package ui.views.cdc;
 
-import ui.utils.column.ColumnInfo;
-import ui.utils.column.ColumnModel;
+import ui.utils.columns.ColumnInfo;
+import ui.utils.columns.ColumnModel;
 
 /**
  * Given an index of a column gets a predefined column.

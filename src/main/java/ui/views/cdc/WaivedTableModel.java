@@ -5,8 +5,8 @@ import java.util.HashMap;
 
 import ui.data.timing.CrossingRules;
 import ui.data.timing.CrossingStyle;
-import ui.utils.column.ColumnInfo;
-import ui.utils.column.ColumnModel;
+import ui.utils.columns.ColumnInfo;
+import ui.utils.columns.ColumnModel;
 import ui.views.ProjectDesignWindow;
 
 /**

@@ -1,4 +1,5 @@
 package ui.views.cdc;
+import ui.utils.Alignment;
 
 import com.jidesoft.grid.RolloverTableUtils;
 import com.jidesoft.grid.SortableTable;
@@ -19,7 +20,7 @@ import ui.dlg.base.TreeBackedPanel;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
-import ui.utils.TextElision;
+import ui.utils.Alignment;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.TableColumnMenuCustomizer;
@@ -175,7 +176,7 @@ public class WaivedTablePanel extends TreeBackedPanel {
     public TableCellRenderer createColumnRenderer(int column) {
       // The alignment is read from the colour scheme each time a renderer is created, with
       // "Middle" as the default.
-      TextElision.Alignment defaultAlignment = StringUtils2.toAlignment(
+      Alignment defaultAlignment = StringUtils2.toAlignment(
           ColorScheme.getInstance().getProperty("REPORT_CDC_ELIDE_SETTING", "Middle"));
 
       // Only the ID column gets the configured alignment. Every other column gets a renderer with

@@ -29,7 +29,7 @@ import ui.utils.GuiActions;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileUtils3;
 import ui.utils.system.memory.HeapAnalyzer;
-import ui.utils.timing.Clock;
+import ui.utils.time.Clock;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.swing.HOptionPane;

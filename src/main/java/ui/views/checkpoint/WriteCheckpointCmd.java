@@ -17,7 +17,7 @@ import ui.project.ProjectManager;
 import ui.resources.PaResourceKey;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.types.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.ComponentUtils;

@@ -74,7 +74,7 @@ import ui.utils.AppEnvironment;
 import ui.utils.GuiActions;
 import ui.utils.ToolUtils;
 import ui.utils.check.FileFilters;
-import ui.utils.data.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.tooltip.TooltipBalloon;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.ToolTipUtils;

@@ -50,7 +50,7 @@ import ui.frmwork.shortcut.ShortcutManager;
 import ui.resources.Messages;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.data.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.check.ExtensionFileFilter;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileUtils3;

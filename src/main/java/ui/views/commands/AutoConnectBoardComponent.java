@@ -22,7 +22,7 @@ import ui.frmwork.rsbcmdi;
 import ui.project.ProjectManager;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.collections.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.HOptionPane;
 import ui.views.project.ProjectAwareCommand;
 import ui.views.messages.MessageDialogBase;

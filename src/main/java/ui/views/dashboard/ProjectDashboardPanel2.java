@@ -38,7 +38,7 @@ import ui.frmwork.resource.Resource2;
 import ui.e.icon.Icons;
 import ui.project.ProjectManager;
 import ui.utils.collapsible.CollapsiblePaneGadget;
-import ui.utils.hints.collapsible.ThemeBundleHolder;
+import ui.utils.widgets.collapsible.ThemeBundleHolder;
 import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;

@@ -26,7 +26,7 @@ import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
 import ui.resources.PaResource;
 import ui.utils.StringUtils2;
-import ui.utils.common.tuple.Triple;
+import ui.utils.collections.tuples.Triple;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.combo.ResourceComboBox;

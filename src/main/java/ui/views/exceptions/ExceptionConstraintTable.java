@@ -1,4 +1,5 @@
 package ui.views.exceptions;
+import ui.utils.Alignment;
 
 import com.jidesoft.grid.HyperlinkTableCellEditorRenderer;
 import com.jidesoft.grid.RolloverTableUtils;
@@ -48,7 +49,7 @@ import ui.resources.PAResource;
 import ui.sdc.objects.CommandExecutor;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.TextClipping;
+import ui.utils.Alignment;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ToolbarButton;
@@ -547,15 +548,15 @@ public class ExceptionConstraintTable extends TreeBackedPanel implements ListSel
     private String elideText(String nameByState, JTable table, int row, int column)
     {
       String style = ColorScheme.getInstance().getSetting("REPORT_EXCEPTION_TABLE_ELIDE_SETTING", "Middle");
-      TextClipping.Alignment align = StringUtils2.parseAlignment(style);
+      Alignment align = StringUtils2.parseAlignment(style);
 
       String result = nameByState;
       Rectangle cr = null;
-      if (align != TextClipping.Alignment.DEFAULT && align != TextClipping.Alignment.RIGHT)
+      if (align != Alignment.DEFAULT && align != Alignment.RIGHT)
         cr = (table != null) ? table.getCellRect(row, column, false) : null;
 
       // The 1-pixel insets match the button's 1-pixel empty border.
-      if (align != TextClipping.Alignment.DEFAULT && align != TextClipping.Alignment.RIGHT && table != null)
+      if (align != Alignment.DEFAULT && align != Alignment.RIGHT && table != null)
         result = JTableUtils.clipTextToCell(table, nameByState, cr, new Insets(1, 1, 1, 1), align);
 
       return result;

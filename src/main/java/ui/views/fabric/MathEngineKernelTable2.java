@@ -25,7 +25,7 @@ import ui.data.engine.model.map.Location;
 import ui.data.engine.model.map.Reader;
 import ui.dlg.selectable.SortableTablePanel;
 import ui.resources.Messages;
-import ui.utils.base.types.Triple;
+import ui.utils.collections.tuples.Triple;
 import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
 import ui.views.ViewTab;

@@ -107,7 +107,7 @@ public class OpenSourceTreePanel extends ScrollableTreePanel {
         } else {
           // all other columns are middle aligned
           SelectableTablePanel.BaseCellRenderer renderer = new SelectableTablePanel.BaseCellRenderer(OpenSourceTreePanel.this);
-          renderer.setAlignment(Alignment.Position.MIDDLE);
+          renderer.setAlignment(Alignment.MIDDLE);
           return renderer;
         }
       }

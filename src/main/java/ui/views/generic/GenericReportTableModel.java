@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import javax.swing.table.AbstractTableModel;
 
 import ui.utils.StringUtils2;
-import ui.utils.column.ColumnModel;
+import ui.utils.columns.ColumnModel;
 
 /**
  * Read-only model over rows of strings. The row count is taken once, so later size changes to the

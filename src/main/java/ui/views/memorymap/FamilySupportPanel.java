@@ -38,7 +38,7 @@ import ui.resources.PAResource;
 import ui.utils.StringUtils2;
 import ui.utils.AppEnvironment;
 import ui.utils.collections.CollectionUtils;
-import ui.utils.collections.pairs.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.i.i.render.NumberCellRenderer2;
 import ui.utils.table.FilterableTable2;
 import ui.utils.swing.filter.CheckBox;

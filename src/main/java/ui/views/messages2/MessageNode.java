@@ -3,7 +3,7 @@ package ui.views.messages2;
 import ui.frmwork.metadata.Message2;
 import ui.frmwork.metadata.MetaData;
 import ui.views.designs.MainViewManager;
-import ui.utils.html.TextFormatter;
+import ui.utils.text.TextFormatter;
 
 /**
  * A single message. It counts as one of its own severity and zero of any other.

@@ -19,7 +19,7 @@ import javax.swing.text.html.HTMLDocument;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import ui.frmwork.resource.Resource2;
-import ui.utils.html.TextFormatter;
+import ui.utils.text.TextFormatter;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.CheckBox.ComponentDefinition;
 import ui.utils.swing.theme.ThemeColors;

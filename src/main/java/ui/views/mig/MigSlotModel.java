@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import ui.data.labtools.mig.DataSample;
 import ui.frmwork.resource.Resource2;
-import ui.utils.data.tuple.Triple;
+import ui.utils.collections.tuples.Triple;
 import ui.views.ProjectDesignWindow;
 import ui.views.bits.AbstractMarginPanel;
 import ui.views.bandchart.MigChartTab;

@@ -24,7 +24,7 @@ import ui.data.simulation.SimulationObject;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.ColorScheme;
 import ui.resources.Strings2;
-import ui.utils.collections.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.table.ExpandableTableModel;
 import ui.utils.table.FilterableTreeTable;

@@ -2,7 +2,7 @@ package ui.views.packager;
 
 import javax.swing.table.TableModel;
 
-import ui.utils.table.grid.FilterField;
+import ui.utils.table.FilterField;
 import ui.utils.table.FilterableTreeTable;
 
 /**

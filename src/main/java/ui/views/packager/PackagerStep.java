@@ -4,7 +4,7 @@ import ui.data.coregen.CoregenConstants;
 import ui.frmwork.CommandId;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PaResourceKey;
-import ui.utils.container.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 
 public enum PackagerStep
 {

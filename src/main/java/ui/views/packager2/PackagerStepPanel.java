@@ -43,7 +43,7 @@ import ui.frmwork.str.robot.RobotScriptWriter;
 import ui.resources.PAResource3;
 import ui.utils.AppEnvironment;
 import ui.utils.collections.tuples.Pair2;
-import ui.utils.html.TextFormatter;
+import ui.utils.text.TextFormatter;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.swing.ComponentFinder;
 import ui.utils.swing.ComponentUtils;

@@ -19,7 +19,7 @@ import ui.frmwork.events.EventType;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.TclEvent;
 import ui.resources.PAResource3;
-import ui.utils.html.TextFormatter;
+import ui.utils.text.TextFormatter;
 import ui.views.memorymap.ParameterFacetTable;
 import ui.views.packager.IpPackagerView;
 import ui.views.packager.PackagerStep;

@@ -114,8 +114,8 @@ import ui.menu.TimingPathMenu;
 import ui.resources.PAResource3;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.TextElider.Alignment;
-import ui.utils.collect.ColumnIndexSet;
+import ui.utils.Alignment;
+import ui.utils.collections.ColumnIndexSet;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.ToolTipUtils;
@@ -2287,7 +2287,7 @@ public class PathReportTableView extends DockableView implements GuiEventListene
 
             // Update the cursor only when it changes, to avoid flickering
             if (ReportTable.this.getCursor() != cursor) {
-              ComponentUtils.setCursor(PathReportTableView.this.table, cursor);
+              PathReportTableView.this.table.setCursor(cursor);
             }
           }
         }

@@ -1,4 +1,5 @@
 package ui.views.pulsewidth;
+import ui.utils.Alignment;
 
 import com.jidesoft.grid.SortableTable;
 import com.jidesoft.grid.SortableTableModel;
@@ -22,7 +23,7 @@ import ui.dlg.base.TreeBackedPanel;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource3;
-import ui.utils.CellLayout;
+import ui.utils.Alignment;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.JTableUtils;
@@ -218,7 +219,7 @@ public class PulseWidthChecksTablePanel extends TreeBackedPanel {
             return new NumberCellRenderer2(true, this.getSignificantDigits());
          case 8:
             NumberCellRenderer2 name = new NumberCellRenderer2(false, this.getSignificantDigits());
-            name.setAlignment(CellLayout.Alignment.MIDDLE);
+            name.setAlignment(Alignment.MIDDLE);
             return name;
          default:
             return new NumberCellRenderer2(false, this.getSignificantDigits());

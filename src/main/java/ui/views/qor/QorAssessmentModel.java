@@ -8,7 +8,7 @@ import java.util.List;
 import ui.data.reports.ReportSource;
 import ui.data.reports.protobuf.RQA;
 import ui.utils.AppEnvironment;
-import ui.utils.types.tuple.Pair;
+import ui.utils.collections.tuples.Pair;
 import ui.views.FloorplanView;
 
 /**

@@ -10,7 +10,7 @@ import ui.data.reports.RqsReportWriter;
 import ui.data.reports.protobuf.RQS;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.collections.pairs.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.views.FloorplanView;
 
 /**

@@ -28,7 +28,7 @@ import ui.frmwork.cmd.CommandHandler;
 import ui.resources.Strings2;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.logic.state.CheckState;
+import ui.utils.data.state.CheckState;
 import ui.utils.swing.HOptionPane;
 import ui.views.ProjectDesignWindow;
 import ui.views.ViewType2;

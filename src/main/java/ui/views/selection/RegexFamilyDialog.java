@@ -15,7 +15,7 @@ import ui.dlg.busycursor.PackagerEnums;
 import ui.dlg.busycursor.ipdialog.PackagerUtils;
 import ui.dlg.hacgp.ComponentProperties;
 import ui.resources.Strings2;
-import ui.utils.data.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.TitledContentItem;
 import ui.utils.swing.combo.ResourceComboBox;

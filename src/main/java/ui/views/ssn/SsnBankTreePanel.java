@@ -45,7 +45,7 @@ import ui.resources.Strings2;
 import ui.utils.AppEnvironment;
 import ui.utils.AutoScrollAction;
 import ui.utils.StringUtils2;
-import ui.utils.common.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.table.ExpandableTableModel;

@@ -60,7 +60,7 @@ import ui.resources.Strings2;
 import ui.resources.help.Descriptions;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.collections.tuple.Triple;
+import ui.utils.collections.tuples.Triple;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ResourceToggleButton;

@@ -54,7 +54,7 @@ import ui.resources.Strings2;
 import ui.resources.text.Descriptions;
 import ui.utils.StringUtils2;
 import ui.utils.AppEnvironment;
-import ui.utils.collections.tuple.Triple;
+import ui.utils.collections.tuples.Triple;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceToggleButton;
 import ui.views.DockableView;

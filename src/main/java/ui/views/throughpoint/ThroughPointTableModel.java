@@ -10,7 +10,7 @@ import ui.data.timing.constraint.Edge;
 import ui.data.timing.constraint.model.TimingConstraint;
 import ui.data.timing.constraint.TimingRowEditor;
 import ui.resources.PAResource;
-import ui.utils.column.ColumnInfo;
+import ui.utils.columns.ColumnInfo;
 import ui.views.constraint.table.SpannedTableModel;
 import ui.views.timing.points.model.ThroughPoint;
 

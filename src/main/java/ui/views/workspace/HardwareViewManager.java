@@ -46,7 +46,7 @@ import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.data.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.views.DockableView;
 import ui.views.UnconnectedHardwareView;
@@ -300,7 +300,7 @@ public class HardwareViewManager extends WorkspaceView {
 			deleteEvent = new ObjectDeleteEvent(event.getFirstDataPtr());
 			TclAnyIterator deletes = deleteEvent.getIterator();
 			while (deletes.hasNext()) {
-				SelectableObject obj = deletes.nextAny().getObject();
+				SelectableObject obj = deletes.nextAny().toHwObject();
 				if (obj instanceof IlaCore) {
 					// The keys are copied first because entries are removed while the loop runs.
 					ArrayList<String> keys = new ArrayList<>();

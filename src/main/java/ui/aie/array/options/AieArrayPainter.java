@@ -62,7 +62,7 @@ import ui.utils.swing.treemap.GeomUtil;
 import ui.utils.swing.text.FittedFont;
 import ui.utils.swing.text.FontFitter;
 import ui.utils.swing.theme.ThemeColors;
-import ui.utils.collections.tuple.Pair;
+import ui.utils.collections.tuples.Pair;
 
 /**
  * Paints the AIE array view from the canvas layout and the graph model. paintContent rebuilds

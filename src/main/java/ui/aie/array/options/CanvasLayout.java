@@ -33,7 +33,7 @@ import ui.aie.buffer.StreamSwitch;
 import ui.aie.buffer.Tile;
 import ui.aie.buffer.TraceSite;
 import ui.data.SelectableObject;
-import ui.utils.collection.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 
 public abstract class CanvasLayout {
   protected AieGraphModel source;

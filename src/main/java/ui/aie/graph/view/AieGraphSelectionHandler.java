@@ -35,7 +35,7 @@ import ui.data.ObjectMarkHandler;
 import ui.data.SelectableObject;
 import ui.frmwork.ColorScheme;
 import ui.utils.StringUtils2;
-import ui.utils.common.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.graph2.GraphHelper;
 import ui.utils.diagram.node.GraphItem;
 import ui.utils.graphtools.GraphOverlayPane;

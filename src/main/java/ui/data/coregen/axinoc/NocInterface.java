@@ -14,7 +14,7 @@ import ui.data.addr.Endpoint;
 import ui.data.common.filter.StringList;
 import ui.data.coregen.BusInterface;
 import ui.data.coregen.BusParameter;
-import ui.utils.collection.CollectionUtils;
+import ui.utils.collections.CollectionUtils;
 
 /**
  * Holds one NoC bus interface. Each parameter name maps to a vector whose element 0 is the current

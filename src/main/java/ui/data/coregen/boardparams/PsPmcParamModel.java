@@ -24,7 +24,7 @@ import ui.data.common.filter.StringList;
 import ui.data.coregen.editors.PairItem;
 import ui.data.pspmc.pspmc;
 import ui.utils.StringUtils2;
-import ui.utils.collections.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 
 /**
  * Wraps a native handle and answers parameter queries by calling into pspmc with it. Display texts

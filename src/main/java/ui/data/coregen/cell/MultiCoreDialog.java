@@ -67,7 +67,7 @@ import ui.project.ProjectManager;
 import ui.resources.PaResource;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.tasks.CancelCallback;
+import ui.utils.cancel.CancelCallback;
 import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
@@ -623,7 +623,7 @@ public class MultiCoreDialog extends BaseDialog {
             // The index doubles as the subcoreNames index, which holds because only the last entry
             // can be removed.
             IpInstance instance = ipInstances.get(subcoreNames[idx]);
-            Enumeration<IpTopPanel> tabs = ComponentUtils.newComponentEnumeration(IpTopPanel.class, cardPanel);
+            Enumeration<IpTopPanel> tabs = ComponentUtils.enumerateComponents(IpTopPanel.class, cardPanel);
             while (tabs.hasMoreElements()) {
                 IpTopPanel tab = tabs.nextElement();
                 // Focus-out handling is turned off on panels backed by this instance before the

@@ -38,7 +38,7 @@ import ui.menu.ResourcePopupMenu;
 import ui.resources.Strings2;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.data.tuples.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 
 public class RfConverterPanel extends CustomWidgetBase implements AdjustmentListener, ParamListener{

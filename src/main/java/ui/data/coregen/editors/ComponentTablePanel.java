@@ -12,7 +12,7 @@ import javax.swing.table.AbstractTableModel;
 
 import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource;
-import ui.utils.collections.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.columns.ColumnInfo;
 import ui.utils.columns.ColumnModel;
 import ui.utils.swing.components.TextPanel;

@@ -14,9 +14,9 @@ import ui.data.xgd.convert.DeviceRenderHelper;
 import ui.frmwork.BackgroundWorker;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
-import ui.utils.collect.CollectionUtils;
-import ui.utils.collect.tuple.Pair2;
-import ui.utils.collect.tuple.Triple;
+import ui.utils.collections.CollectionUtils;
+import ui.utils.collections.tuples.Pair2;
+import ui.utils.collections.tuples.Triple;
 import ui.utils.system.memory.HeapAnalyzer;
 import ui.utils.time.Stopwatch;
 

@@ -7,7 +7,7 @@ import java.util.List;
 import ui.data.device.oracle.DeviceGrid;
 import ui.utils.ToolUtils;
 import ui.utils.check.FileUtils3;
-import ui.utils.collect.CollectionUtils;
+import ui.utils.collections.CollectionUtils;
 
 /**
  * Static helpers that resolve the floorplan and detail xgd names for a file.

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 import ui.data.xgd.cell.group.layer.Layer;
 import ui.data.xgd.model.ElementKind;
-import ui.utils.collection.ColumnIndexSet;
+import ui.utils.collections.ColumnIndexSet;
 
 /**
  * Mutable holder of the current selection, reset in place for reuse. After cleanup() flags and

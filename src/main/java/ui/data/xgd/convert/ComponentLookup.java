@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import ui.data.xgd.XgdSession;
 import ui.data.render.paint.ComponentModel;
 import ui.data.xgd.model.ElementKind;
-import ui.utils.collection.tuple.Triple;
+import ui.utils.collections.tuples.Triple;
 
 public final class ComponentLookup {
     /** Convenience method to get a target component based on its type from the current list. */

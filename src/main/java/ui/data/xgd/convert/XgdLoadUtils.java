@@ -58,7 +58,7 @@ import ui.frmwork.BackgroundWorker;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
-import ui.utils.collection.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.system.memory.MemoryUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.timer.ActionTimer;

@@ -14,7 +14,7 @@ import ui.data.xgd.cell.node.macro.Macro;
 import ui.data.xgd.debug.DebugLog;
 import ui.data.render.paint.ComponentModel;
 import ui.data.render.paint.SelectionData;
-import ui.utils.collect.tuple.Triple;
+import ui.utils.collections.tuples.Triple;
 import ui.utils.tree.TreeNode2;
 import ui.utils.tree.TreeWrapper;
 

@@ -15,7 +15,7 @@ import ui.data.coregen.FileGroupIterator;
 import ui.data.coregen.FileGroupList;
 import ui.data.coregen.IconProperties;
 import ui.utils.check.FileUtils3;
-import ui.utils.collections.pairs.Pair2;
+import ui.utils.collections.tuples.Pair2;
 
 public class ListHelper {
     /**

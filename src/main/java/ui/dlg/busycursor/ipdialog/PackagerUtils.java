@@ -9,7 +9,7 @@ import ui.data.common.filter.NameIterator;
 import ui.data.common.filter.StringList;
 import ui.data.coregen.CoreObject;
 import ui.utils.StringUtils2;
-import ui.utils.collection.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 
 public class PackagerUtils {
 

@@ -1,4 +1,5 @@
 package ui.dlg.constraint.delay;
+import ui.utils.timer.ActionTimer;
 
 import com.jidesoft.swing.JideSplitPane;
 import com.jidesoft.swing.MultilineLabel;
@@ -34,7 +35,7 @@ import ui.dlg.base.FormPanel;
 import ui.frmwork.resource.Resource2;
 import ui.resources.help.Descriptions;
 import ui.utils.NumberUtils;
-import ui.utils.TabTitleHelper;
+import ui.utils.timer.ActionTimer;
 import ui.utils.hints.ProportionalSplitPane;
 import ui.utils.tooltip.TooltipBalloon;
 import ui.utils.swing.ComponentUtils;
@@ -609,7 +610,7 @@ public class DelayValuesPanel extends JPanel implements ActionListener {
         tipLabel.setText(message);
 
         // hide the tip after 5s
-        new TabTitleHelper.ActionTimer(5000, true, false, "timer") {
+        new ActionTimer(5000, true, false, "timer") {
             @Override
             public void timerActionPerformed() {
                 getTip().hide();

@@ -26,7 +26,7 @@ import ui.dlg.base.ProgressDialog;
 import ui.frmwork.resource.Resource2;
 import ui.project.ProjectManager;
 import ui.utils.AppEnvironment;
-import ui.utils.callback.CancelCallback;
+import ui.utils.cancel.CancelCallback;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ResourceJButton;

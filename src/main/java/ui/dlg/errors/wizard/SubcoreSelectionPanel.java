@@ -37,7 +37,7 @@ import ui.dlg.compatible.PsxCoreDialog;
 import ui.frmwork.resource.Resource2;
 import ui.project.ProjectManager;
 import ui.resources.Strings2;
-import ui.utils.callback.CancelCallback;
+import ui.utils.cancel.CancelCallback;
 import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;

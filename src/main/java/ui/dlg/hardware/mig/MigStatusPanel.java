@@ -25,7 +25,7 @@ import ui.frmwork.CommandId;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource;
-import ui.utils.collection.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.label.MultilineBindingLabel;

@@ -22,7 +22,7 @@ import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource;
-import ui.utils.collection.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.table.FilterableTable2;

@@ -121,7 +121,7 @@ public class IpPackagerSettingsPage extends DialogPage {
     generalPanel.add(createGeneralPanel());
     if(AppEnvironment.isCoreContainersSupported() || AppEnvironment.isExportSimulation()) {
       ScrollPane genPanelScroll = new ScrollPane(generalPanel);
-      genPanelScroll.setBorder(ComponentUtils.getScrollPaneBorder());
+      genPanelScroll.setBorder(ComponentUtils.createLineBorder());
       tabbedPane.addResourceTab("General", genPanelScroll, PAResource3.ProjectSettingsIPPage_GENERAL);
     }
     
@@ -138,7 +138,7 @@ public class IpPackagerSettingsPage extends DialogPage {
     packagerPanel.add(createAutomaticBehaviorPanel());
     packagerPanel.add(createExtensionFilterPanel());
     ScrollPane panelScrollPane = new ScrollPane(packagerPanel);
-    panelScrollPane.setBorder(ComponentUtils.getScrollPaneBorder());
+    panelScrollPane.setBorder(ComponentUtils.createLineBorder());
     tabbedPane.addResourceTab("Packager", panelScrollPane, PAResource3.ProjectSettingsIPPage_PACKAGER);
 
     addContent(tabbedPane);
@@ -690,7 +690,7 @@ public class IpPackagerSettingsPage extends DialogPage {
       colorScheme.getString("PACKAGER_EXCLUDE_EXTENSIONS", "");
   
     if (StringUtils2.hasText(extensions)) {
-      String[] arr = StringUtils2.split(extensions, " ");
+      String[] arr = StringUtils2.split(extensions, " ").toArray(new String[0]);
       if(excludeExtensionsPanel != null){
         excludeExtensionsPanel.setItems(Arrays.asList(arr));
       }

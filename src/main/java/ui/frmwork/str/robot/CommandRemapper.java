@@ -287,7 +287,7 @@ public class CommandRemapper {
     if (!ui.resources.help.Descriptions.isValid(commandKey)) return null;
 
     List<Resource2> commandList = findMenuPath(ofs0, commandKey);
-    if (ui.utils.common.CollectionUtils.isNotEmpty(commandList)) {
+    if (ui.utils.collections.CollectionUtils.isNotEmpty(commandList)) {
       RobotScriptWriter.logMessage("\nSubstituting '" + commandKey.getText() + "' for '"
                                  + commandList + "'");
       return commandList;
@@ -368,7 +368,7 @@ public class CommandRemapper {
               TreeUtils2.expandAll(tree, true);
               ofs0.flushEvents();
             }
-            if (ui.utils.common.CollectionUtils.isNotEmpty(ui.utils.swing.ComponentFinder.findComponents(null, (Resource2) null, "Notifications",
+            if (ui.utils.collections.CollectionUtils.isNotEmpty(ui.utils.swing.ComponentFinder.findComponents(null, (Resource2) null, "Notifications",
                                                                             true, true))) {
               ofs0.clickButton((Resource2) null, "Notifications");
             } else {
@@ -659,7 +659,7 @@ public class CommandRemapper {
         rc = setOptionState(ofs0, "Package_settings", true);
         if (rc) {
           // Find and toggle the first check box
-          rc = ofs0.setTreeCheckBox(PAResource3.PackageOptions_PACKAGE_OPTIONS_VISIBILITY_TREE, "[, , ]", 1, false, true, ui.utils.common.state.CheckState.True);
+          rc = ofs0.setTreeCheckBox(PAResource3.PackageOptions_PACKAGE_OPTIONS_VISIBILITY_TREE, "[, , ]", 1, false, true, ui.utils.data.state.CheckState.True);
         }
         if (rc) {
           setOptionState(ofs0, "Package_settings", false);

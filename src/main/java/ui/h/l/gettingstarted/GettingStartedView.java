@@ -196,7 +196,7 @@ public class GettingStartedView extends WelcomeSection {
 				}
 				Rectangle area = new Rectangle(this.m_availableWidth, this.getHeight());
 				filename = StringUtils2.fitText(getFontMetrics(getFont()), filename, area, new Insets(
-						0, 0, 0, 0), Alignment.Side.RIGHT);
+						0, 0, 0, 0), Alignment.RIGHT);
 				defaultRenderer.setText(buildHtmlLabel(filename, parentPath));
 				defaultRenderer.setSize(defaultRenderer.getPreferredSize());
 			}

@@ -17,7 +17,7 @@ import ui.mainwindow.menu.MainMenuBar;
 import ui.pdm.menu.resource.PdmResource;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileUtils3;
-import ui.utils.collection.CollectionUtils;
+import ui.utils.collections.CollectionUtils;
 
 @SuppressWarnings("serial")
 public class OpenRecentMenu extends JideResourceMenu {

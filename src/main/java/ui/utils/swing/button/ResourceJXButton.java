@@ -18,7 +18,7 @@ import ui.frmwork.str.STRComponent;
 import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;
 import ui.utils.StringUtils2;
-import ui.utils.TabTitleHelper.Clock;
+import ui.utils.time.Clock;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.ToolTipUtils;
 

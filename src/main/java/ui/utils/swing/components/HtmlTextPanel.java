@@ -20,7 +20,7 @@ import javax.swing.text.html.StyleSheet;
 import ui.frmwork.resource.Resource2;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.html.TextFormatter;
+import ui.utils.text.TextFormatter;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.CheckBox.ComponentDefinition;
 import ui.utils.swing.theme.ThemeColors;

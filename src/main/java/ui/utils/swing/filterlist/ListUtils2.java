@@ -8,7 +8,7 @@ import javax.swing.JList;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
-import ui.utils.collection.CollectionUtils;
+import ui.utils.collections.CollectionUtils;
 import ui.utils.StringUtils2;
 
 /**

@@ -7,7 +7,7 @@ import javax.swing.JTable;
 import javax.swing.SwingConstants;
 
 import ui.dlg.selectable.SelectableTablePanel;
-import ui.utils.tabtitle.Clock;
+import ui.utils.time.Clock;
 
 /**
  * Right-aligned renderer for Date cells. Any other value, including null, renders as an empty

@@ -6,7 +6,7 @@ import javax.swing.JTable;
 import javax.swing.SwingConstants;
 
 import ui.dlg.selectable.SelectableTablePanel;
-import ui.utils.tabtitle.DisplayValue;
+import ui.utils.time.DisplayValue;
 
 /**
  * Right-aligned renderer that shows a DisplayValue's toString.

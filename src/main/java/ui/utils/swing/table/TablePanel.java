@@ -39,7 +39,7 @@ import ui.menu.ResourceMenuItem;
 import ui.resources.Messages;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.collections.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.table.ColumnChooserCustomizer;
 import ui.utils.table.JTableUtils;
 import ui.utils.table.TableHeaderToolTip;

@@ -9,7 +9,7 @@ import java.awt.font.TextAttribute;
 import java.awt.geom.AffineTransform;
 import java.util.ArrayList;
 import java.util.Map;
-import ui.utils.data.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.treemap.GeomUtil;
 import ui.utils.swing.text.FittedFont.Direction;
 

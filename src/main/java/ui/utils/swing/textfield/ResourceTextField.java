@@ -70,7 +70,7 @@ import ui.menu.ResourcePopupMenu;
 import ui.utils.AppEnvironment;
 import ui.utils.NumberUtils;
 import ui.utils.StringUtils2;
-import ui.utils.collection.CollectionUtils;
+import ui.utils.collections.CollectionUtils;
 import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.time.Clock;
 import ui.utils.swing.ComponentFinder;

@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
 
 import ui.utils.swing.selection.ComponentPicker;
 import ui.utils.swing.selection.Refreshable;
-import ui.utils.timing.Clock;
+import ui.utils.time.Clock;
 
 /**
  * Builds a panel that reveals the next view through a pie slice. The slice sweeps from 0 to 360

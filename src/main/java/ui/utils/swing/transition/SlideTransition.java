@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
 
 import ui.utils.swing.selection.ComponentPicker;
 import ui.utils.swing.selection.Refreshable;
-import ui.utils.timing.Clock;
+import ui.utils.time.Clock;
 
 /**
  * Builds a panel that slides the next view in over the current one. The movement is measured as an

@@ -13,7 +13,7 @@ import javax.swing.Timer;
 
 import ui.utils.swing.selection.ComponentPicker;
 import ui.utils.swing.selection.Refreshable;
-import ui.utils.timing.ActionTimer;
+import ui.utils.timer.ActionTimer;
 
 /**
  * Shrinks the old view to the top-left corner, then grows the new view back from it, all on a

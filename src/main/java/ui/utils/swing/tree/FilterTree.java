@@ -2437,7 +2437,7 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
             {
                 if(pattern.contains(" "))
                 {                                               //  every space separated word must match
-                    String[] l = StringUtils2.split(pattern, " ");
+                    String[] l = StringUtils2.split(pattern, " ").toArray(new String[0]);
                     for(String p : l)
                     {
                         if(!super.compare(text,p))

@@ -17,7 +17,7 @@ import javax.swing.tree.TreeSelectionModel;
 
 import com.jidesoft.tree.StyledTreeCellRenderer;
 
-import ui.utils.collections.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.data.state.CheckState;
 import ui.utils.swing.tree.tristate.TristateTree;
 

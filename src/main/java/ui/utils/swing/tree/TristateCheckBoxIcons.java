@@ -12,7 +12,7 @@ import javax.swing.JCheckBox;
 import javax.swing.UIDefaults;
 import javax.swing.UIManager;
 
-import ui.utils.checkbox.model.CheckState;
+import ui.utils.data.state.CheckState;
 import ui.utils.lnf.LookAndFeelFonts;
 
 public class TristateCheckBoxIcons {

@@ -26,7 +26,7 @@ import java.util.zip.ZipOutputStream;
 
 import ui.utils.StringUtils2;
 import ui.utils.ToolUtils;
-import ui.utils.collection.CollectionUtils;
+import ui.utils.collections.CollectionUtils;
 import ui.utils.check.FileUtils3;
 import ui.utils.NumberUtils;
 import ui.utils.time.Clock;

@@ -18,7 +18,7 @@ import ui.utils.StringUtils2;
 import ui.utils.ToolUtils;
 import ui.utils.AppEnvironment;
 import ui.utils.system.SystemReport;
-import ui.utils.time.ActionTimer;
+import ui.utils.timer.ActionTimer;
 import ui.utils.time.Clock;
 import ui.utils.time.DisplayValue;
 

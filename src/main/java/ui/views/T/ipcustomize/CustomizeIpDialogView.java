@@ -26,7 +26,7 @@ import ui.frmwork.BackgroundWorker;
 import ui.frmwork.Task.DialogListener;
 import ui.frmwork.Task.TaskEndListener;
 import ui.utils.AppEnvironment;
-import ui.utils.timing.Clock;
+import ui.utils.time.Clock;
 import ui.utils.cancel.CancelCallback;
 import ui.utils.swing.HOptionPane;
 import ui.views.ProjectDesignWindow;

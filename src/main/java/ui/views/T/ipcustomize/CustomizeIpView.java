@@ -11,7 +11,7 @@ import ui.data.coregen.IpInstance;
 import ui.data.design.FileSet;
 import ui.frmwork.CommandId;
 import ui.project.ProjectManager;
-import ui.utils.timing.Clock;
+import ui.utils.time.Clock;
 import ui.views.ProjectDesignWindow;
 import ui.views.TclConsoleView;
 import ui.views.messages.MessageDialogBase;

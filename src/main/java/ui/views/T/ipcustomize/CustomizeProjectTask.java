@@ -11,7 +11,7 @@ import ui.dlg.base.ProgressDialog;
 import ui.frmwork.BackgroundWorker;
 import ui.frmwork.Task.DialogListener;
 import ui.utils.AppEnvironment;
-import ui.utils.timing.Clock;
+import ui.utils.time.Clock;
 import ui.views.DockableView;
 import ui.views.ProjectDesignWindow;
 import ui.xpeguajni.LibraryMap;

@@ -14,7 +14,7 @@ import ui.dlg.mig.wizard.model.ControllerSettings;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.CommandId;
 import ui.frmwork.Task.DialogListener;
-import ui.utils.data.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.wizard.WizardDialogBase;
 import ui.utils.swing.HOptionPane;
 import ui.views.ProjectDesignWindow;

@@ -18,7 +18,7 @@ import ui.dlg.mig.MigWizard;
 import ui.dlg.mig.wizard.model.ControllerSettings;
 import ui.frmwork.CommandId;
 import ui.frmwork.Task.DialogListener;
-import ui.utils.collections.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.wizard.WizardDialogBase;
 import ui.utils.swing.HOptionPane;
 import ui.views.ProjectDesignWindow;

@@ -23,7 +23,7 @@ import ui.data.timing.constraint.model.SkewConstraint;
 import ui.dlg.selectable.SearchPanel;
 import ui.frmwork.CommandId;
 import ui.resources.PaResource;
-import ui.utils.collections.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;

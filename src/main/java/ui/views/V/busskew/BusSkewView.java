@@ -18,7 +18,7 @@ import ui.data.timing.constraint.Constraint;
 import ui.data.timing.constraint.ConstraintManager;
 import ui.data.timing.constraint.model.SkewConstraint;
 import ui.frmwork.CommandId;
-import ui.utils.collections.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.navigation.NavigableReportTab;
 import ui.utils.swing.navigation.ReportNavigationHolder;

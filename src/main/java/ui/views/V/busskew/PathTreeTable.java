@@ -27,7 +27,7 @@ import ui.menu.ResourceMenuItem;
 import ui.menu.TimingPathMenu;
 import ui.resources.PaResource;
 import ui.utils.Alignment;
-import ui.utils.collections.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.i.i.render.NumberCellRenderer2;
 import ui.utils.swing.renderer.StyledLabelRenderer;
@@ -96,7 +96,7 @@ public class PathTreeTable extends ScrollableTreePanel {
 				case 6:
 				case 7:
 					NumberCellRenderer2 numberRenderer = new BaseCellRenderer(PathTreeTable.this);
-					numberRenderer.setAlignment(Alignment.Position.MIDDLE);
+					numberRenderer.setAlignment(Alignment.MIDDLE);
 					result = numberRenderer;
 					break;
 

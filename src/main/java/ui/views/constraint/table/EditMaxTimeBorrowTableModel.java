@@ -8,7 +8,7 @@ import ui.data.timing.constraint.ConstraintType;
 import ui.data.timing.constraint.ConstraintType2;
 import ui.data.timing.constraint.model.MaxTimeBorrow;
 import ui.resources.PAResource;
-import ui.utils.column.ColumnInfo;
+import ui.utils.columns.ColumnInfo;
 
 /**
  * Table model for MaxTimeBorrow rows. Only the Objects and Delay Value columns belong to this

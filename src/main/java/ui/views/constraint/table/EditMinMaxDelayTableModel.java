@@ -11,7 +11,7 @@ import ui.data.timing.constraint.Edge;
 import ui.data.timing.constraint.model.EditableMaxMinDelay;
 import ui.data.timing.constraint.MaxMinDelay;
 import ui.resources.PAResource;
-import ui.utils.column.ColumnInfo;
+import ui.utils.columns.ColumnInfo;
 
 /**
  * This class is the actual data model that wraps the data model objects and provides an interface

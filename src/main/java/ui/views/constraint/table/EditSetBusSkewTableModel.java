@@ -11,7 +11,7 @@ import ui.data.timing.constraint.Constraint;
 import ui.data.timing.constraint.ConstraintChange;
 import ui.data.timing.constraint.model.EditableBusSkew;
 import ui.resources.PAResource;
-import ui.utils.column.ColumnInfo;
+import ui.utils.columns.ColumnInfo;
 import ui.views.throughpoint.ThroughPointTableModel;
 
 /**

@@ -9,7 +9,7 @@ import ui.data.timing.constraint.ConstraintType2;
 import ui.data.timing.constraint.command.EditableInputJitter;
 import ui.data.timing.constraint.InputJitter;
 import ui.resources.PAResource;
-import ui.utils.column.ColumnInfo;
+import ui.utils.columns.ColumnInfo;
 
 public class InputJitterTableModel extends SpannedTableModel {
     /**

@@ -9,7 +9,7 @@ import ui.data.timing.constraint.ConstraintType2;
 import ui.data.timing.constraint.command.EditableMaxFanout;
 import ui.data.timing.constraint.MaxFanout;
 import ui.resources.PAResource;
-import ui.utils.column.ColumnInfo;
+import ui.utils.columns.ColumnInfo;
 
 /**
  * set_max_fanout table, with a fanout limit in model column 2 and ports in model column 3.

@@ -14,7 +14,7 @@ import ui.data.timing.constraint.MulticyclePath;
 import ui.data.timing.constraint.SetupHoldType;
 import ui.data.timing.constraint.model.StartEndType;
 import ui.resources.PAResource;
-import ui.utils.column.ColumnInfo;
+import ui.utils.columns.ColumnInfo;
 
 /**
  * Table model for multicycle path constraints. It adds four columns, at model indices 8 to 11,

@@ -6,7 +6,7 @@ import ui.data.timing.constraint.Constraint;
 import ui.data.timing.constraint.ConstraintChange;
 import ui.data.timing.constraint.model.EditablePathException;
 import ui.data.timing.constraint.PathException;
-import ui.utils.column.ColumnInfo;
+import ui.utils.columns.ColumnInfo;
 import ui.views.throughpoint.ThroughPointTableModel;
 
 /**

@@ -10,7 +10,7 @@ import ui.data.timing.constraint.DelayType;
 import ui.data.timing.constraint.DisableTiming;
 import ui.data.timing.constraint.DisableTiming2;
 import ui.resources.PAResource;
-import ui.utils.column.ColumnInfo;
+import ui.utils.columns.ColumnInfo;
 
 public class SetDisableTimingTableModel extends SpannedTableModel
 {

@@ -13,7 +13,7 @@ import ui.data.timing.constraint.DelayType;
 import ui.data.timing.constraint.ExternalDelay;
 import ui.data.timing.constraint.ExternalDelayConstraint;
 import ui.resources.PAResource;
-import ui.utils.column.ColumnInfo;
+import ui.utils.columns.ColumnInfo;
 
 public class SetExternalDelayTableModel extends SpannedTableModel
 {

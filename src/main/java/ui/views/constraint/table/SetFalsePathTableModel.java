@@ -13,7 +13,7 @@ import ui.data.timing.constraint.FalsePathConstraint;
 import ui.data.timing.constraint.FalsePathObject;
 import ui.data.timing.constraint.SetupHoldType;
 import ui.resources.PAResource;
-import ui.utils.column.ColumnInfo;
+import ui.utils.columns.ColumnInfo;
 
 /**
  * Adds Setup/Hold (8) and Rise/Fall (9) columns to the reset-path table.

@@ -9,7 +9,7 @@ import ui.data.timing.constraint.Constraint;
 import ui.data.timing.constraint.model.EditableSystemJitter;
 import ui.data.timing.constraint.SystemJitter;
 import ui.resources.PAResource;
-import ui.utils.column.ColumnInfo;
+import ui.utils.columns.ColumnInfo;
 
 /**
  * Table model for system jitter, with one editable Double column at model index 2.

@@ -1,7 +1,7 @@
 package ui.views.design.tree;
 
 import ui.data.SelectableObject;
-import ui.utils.table.model.RowTableModel;
+import ui.utils.table.RowTableModel;
 
 /** Represents one line of the table that makes up for the first column displaying
  * the name of the thing. Associates the remaining columns with the actual model.

@@ -9,7 +9,7 @@ import ui.data.coregen.CoreObject;
 import ui.dlg.design.OpenDesignMessageDialog;
 import ui.utils.AppEnvironment;
 import ui.utils.GuiActions;
-import ui.utils.table.model.RowTableModel;
+import ui.utils.table.RowTableModel;
 import ui.utils.table.TableRow;
 import ui.views.messages.MessageCollector;
 import ui.views.messages2.MessageSeverity;

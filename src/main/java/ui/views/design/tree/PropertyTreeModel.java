@@ -9,7 +9,7 @@ import javax.swing.table.TableCellRenderer;
 
 import ui.data.coregen.ColumnDescriptor;
 import ui.dlg.busycursor.ipdialog.PackagerUtils;
-import ui.utils.table.model.RowTableModel;
+import ui.utils.table.RowTableModel;
 import ui.views.memorymap.AbstractTreeTableView;
 
 /**

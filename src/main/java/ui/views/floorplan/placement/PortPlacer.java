@@ -66,7 +66,7 @@ import ui.utils.AppEnvironment;
 import ui.utils.InteractionMode;
 import ui.utils.PortPlaceMode;
 import ui.utils.StringUtils2;
-import ui.utils.perf.DebugTimer;
+import ui.utils.debug.DebugTimer;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.treemap.GeomUtil;

@@ -22,7 +22,7 @@ import ui.frmwork.Task;
 import ui.frmwork.metadata.MessageManager;
 import ui.resources.PAResource2;
 import ui.utils.StringUtils2;
-import ui.utils.collections.tuple.DerivedClockEntry;
+import ui.utils.collections.tuples.DerivedClockEntry;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ResourceJideButton2;
 import ui.utils.swing.components.HtmlTextPanel;

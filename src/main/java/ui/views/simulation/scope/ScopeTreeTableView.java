@@ -33,7 +33,7 @@ import ui.dlg.selectable.SelectableTablePanel;
 import ui.e.icon.Icons;
 import ui.frmwork.ColorScheme;
 import ui.resources.Strings2;
-import ui.utils.collection.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.renderer.StyledLabelRenderer;
 import ui.utils.table.ExpandableTableModel;

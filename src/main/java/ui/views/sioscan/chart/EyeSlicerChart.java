@@ -25,7 +25,7 @@ import ui.data.labtools.scan.SweepStats;
 import ui.frmwork.chart.ChartEvent;
 import ui.frmwork.resource.Resource2;
 import ui.resources.Strings2;
-import ui.utils.base.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.hints.chart.ChartBase;
 import ui.views.DockableView;
 import ui.views.plot.realtime.PlotPanel;

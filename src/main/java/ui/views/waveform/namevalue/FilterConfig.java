@@ -9,7 +9,7 @@ import java.util.Map;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
-import ui.utils.tristate.state.CheckState;
+import ui.utils.data.state.CheckState;
 import ui.utils.swing.tree.tristate.TristateTree;
 
 public class FilterConfig {

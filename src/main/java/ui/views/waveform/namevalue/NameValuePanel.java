@@ -26,7 +26,7 @@ import javax.swing.SwingUtilities;
 
 import ui.frmwork.ColorScheme;
 import ui.utils.AppEnvironment;
-import ui.utils.data.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.hints.ProportionalSplitPane;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.TextPanel;
@@ -201,7 +201,7 @@ public class NameValuePanel extends TextPanel {
         namePanel.setBackground(bgColor);
         signalPanel.setBackground(bgColor);
         setBackground(bgColor);
-        ComponentUtils.setNamedBackground(this, TOP_MARGIN_KEY, bgColor);
+        ComponentUtils.setBackgroundByName(this, TOP_MARGIN_KEY, bgColor);
     }
 
     public synchronized void setActive(boolean active) {

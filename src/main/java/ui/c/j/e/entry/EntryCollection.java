@@ -3,8 +3,8 @@ package ui.c.j.e.entry;
 import java.util.ArrayList;
 import java.util.List;
 
-import ui.utils.b.CollectionUtils;
-import ui.utils.b.a.Pair2;
+import ui.utils.collections.CollectionUtils;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.i.i.table.ValueStore;
 
 public class EntryCollection {

@@ -11,7 +11,7 @@ import ui.data.coregen.sysmon.table.ValueTable;
 import ui.data.coregen.sysmon.table.ValueTableModel;
 import ui.dlg.base.FormPanel;
 import ui.resources.PAResource3;
-import ui.utils.column.ColumnInfo;
+import ui.utils.columns.ColumnInfo;
 import ui.utils.table.FilterableTable2;
 import ui.utils.swing.border.BorderFactory2;
 import ui.utils.swing.components.TextPanel;

@@ -30,7 +30,7 @@ import ui.resources.PAResource3;
 import ui.utils.StringUtils2;
 import ui.utils.columns.ColumnInfo;
 import ui.utils.hints.ProportionalSplitPane;
-import ui.utils.hints.table.FilterableTable;
+import ui.utils.table.FilterableTable;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.border.BorderFactory2;
 import ui.utils.swing.components.TextPanel;

@@ -9,8 +9,8 @@ import ui.data.xgd.drawing.structure.macro.Macro;
 import ui.data.xgd.format.record.MacroCallTableSource;
 import ui.data.xgd.format.record.ViewInfo;
 import ui.utils.AppEnvironment;
-import ui.utils.collect.tuple.Pair2;
-import ui.utils.collect.tuple.Triple;
+import ui.utils.collections.tuples.Pair2;
+import ui.utils.collections.tuples.Triple;
 import ui.utils.tree.TreeNode2;
 
 public final class CallTable {

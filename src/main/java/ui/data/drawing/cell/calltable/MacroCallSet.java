@@ -13,7 +13,7 @@ import ui.data.xgd.drawing.structure.macro.Macro;
 import ui.data.xgd.format.record.CallTableSource;
 import ui.data.xgd.format.record.MacroCallEntry;
 import ui.utils.collect.TagBuffer;
-import ui.utils.collect.tuple.Triple;
+import ui.utils.collections.tuples.Triple;
 import ui.utils.tree.TreeNode2;
 
 public final class MacroCallSet {

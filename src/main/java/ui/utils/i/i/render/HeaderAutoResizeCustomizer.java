@@ -1,4 +1,5 @@
 package ui.utils.i.i.render;
+import ui.utils.Alignment;
 
 import com.jidesoft.grid.AutoResizePopupMenuCustomizer;
 import com.jidesoft.grid.GridResource;
@@ -20,7 +21,7 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
-import ui.utils.AlignmentSupport;
+import ui.utils.Alignment;
 import ui.utils.table.FilterableTable2;
 
 /**
@@ -52,7 +53,7 @@ public class HeaderAutoResizeCustomizer extends AutoResizePopupMenuCustomizer {
                 public void actionPerformed(ActionEvent e) {
                     // Stays null when no column uses NumberCellRenderer2. That null is passed to
                     // setAlignment after resizing.
-                    AlignmentSupport.Alignment alignment = null;
+                    Alignment alignment = null;
                     if (column >= 0) {
                         if (owner != null) {
                             TableColumnModel columnModel = owner.getColumnModel();
@@ -69,7 +70,7 @@ public class HeaderAutoResizeCustomizer extends AutoResizePopupMenuCustomizer {
                             }
                             // Widths are measured while DEFAULT alignment is in effect. The saved
                             // alignment is set back after the resize.
-                            owner.setAlignment(AlignmentSupport.Alignment.DEFAULT);
+                            owner.setAlignment(Alignment.DEFAULT);
                             owner.repaint();
                         }
                         final JTable table = header.getTable();
@@ -118,7 +119,7 @@ public class HeaderAutoResizeCustomizer extends AutoResizePopupMenuCustomizer {
 
             @Override
             public void actionPerformed(ActionEvent e) {
-                AlignmentSupport.Alignment alignment = null;
+                Alignment alignment = null;
                 if (owner != null) {
                     TableColumnModel columnModel = owner.getColumnModel();
                     if (columnModel != null) {
@@ -131,7 +132,7 @@ public class HeaderAutoResizeCustomizer extends AutoResizePopupMenuCustomizer {
                             }
                         }
                     }
-                    owner.setAlignment(AlignmentSupport.Alignment.DEFAULT);
+                    owner.setAlignment(Alignment.DEFAULT);
                     owner.repaint();
                 }
                 // Collects every table that shares the columns: the row header, row footer and

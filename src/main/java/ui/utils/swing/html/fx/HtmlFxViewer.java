@@ -45,10 +45,10 @@ import ui.frmwork.resource.ResourceHolder;
 import ui.frmwork.TextHolder;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.TabTitleHelper.ActionTimer;
+import ui.utils.timer.ActionTimer;
 import ui.utils.ToolUtils;
 import ui.utils.callback.CallbackHandler;
-import ui.utils.collection.CollectionUtils;
+import ui.utils.collections.CollectionUtils;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.components.TextPanel;
 

@@ -169,7 +169,7 @@ public class ConfigurableTableModel extends ExpandableTableModel {
         }
 
         // Split multi word headers over two lines
-        final String[] words = StringUtils2.split(name, " ");
+        final String[] words = StringUtils2.split(name, " ").toArray(new String[0]);
         if (words.length == 1) {
             return name;
         } else if (words.length == 2) {

@@ -24,7 +24,7 @@ import ui.frmwork.str.STRComponent;
 import ui.frmwork.str.robot.RobotScriptWriter;
 import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
-import ui.utils.data.CollectionUtils;
+import ui.utils.collections.CollectionUtils;
 import ui.utils.data.state.CheckState;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.tree.FilterTree;

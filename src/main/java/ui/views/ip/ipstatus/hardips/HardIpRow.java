@@ -25,7 +25,7 @@ import ui.dlg.base.ProgressDialog;
 import ui.frmwork.cmd.CommandFailedException;
 import ui.utils.GuiActions;
 import ui.utils.StringUtils2;
-import ui.utils.collect.tuple.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.HOptionPane;
 import ui.utils.table.TreeRow;
 import ui.views.FloorplanView;

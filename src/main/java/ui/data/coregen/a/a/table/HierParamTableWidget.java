@@ -21,7 +21,7 @@ import ui.data.coregen.cell.CustomWidgetBase;
 import ui.data.coregen.editors.ParamListener;
 import ui.resources.PaResource;
 import ui.utils.StringUtils2;
-import ui.utils.collections.pair.Pair2;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.theme.ThemeColors;

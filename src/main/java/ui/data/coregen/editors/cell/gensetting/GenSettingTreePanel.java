@@ -66,7 +66,7 @@ import ui.utils.table.ExpandableTableModel;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.JTableUtils;
 import ui.utils.table.TablePreferenceSupport;
-import ui.utils.table.tree.TreeRow;
+import ui.utils.table.TreeRow;
 import ui.utils.swing.border.PaddingBorder;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.label.RecordableLabel;

@@ -7,7 +7,7 @@ import ui.data.common.TaskStatus;
 import ui.dlg.base.ProgressDialog;
 import ui.frmwork.Task;
 import ui.utils.StringUtils2;
-import ui.utils.fed.selection.DerivedClockEntry;
+import ui.utils.collections.tuples.DerivedClockEntry;
 import ui.utils.swing.HOptionPane;
 import ui.views.FloorplanView;
 import ui.views.commands.ProjectCommand;
