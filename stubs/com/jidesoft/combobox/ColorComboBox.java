@@ -12,4 +12,8 @@ public class ColorComboBox extends ColorExComboBox {
     public ColorComboBox() {
         super();
     }
+
+    public ColorComboBox(int style) {
+        super(style);
+    }
 }

@@ -25,7 +25,11 @@ public class ColorExComboBox extends ExComboBox {
     private boolean invalidValueAllowed;
 
     public ColorExComboBox() {
-        super(DROPDOWN);
+        this(DROPDOWN);
+    }
+
+    public ColorExComboBox(int style) {
+        super(style);
         setType(Color.class);
         setEditable(false);
         setRenderer(new DefaultListCellRenderer() {

@@ -8,14 +8,14 @@ package com.jidesoft.filter;
  * Decides whether a value is filtered out. A filtered value is hidden by the models that use the
  * filter.
  *
- * @param <T> the type of the values the filter tests
+ * @param <T> the type of the values the filter is meant for
  */
 public interface Filter<T> {
 
     /**
      * @return true if the value must be hidden
      */
-    boolean isValueFiltered(T value);
+    boolean isValueFiltered(Object value);
 
     String getName();
 

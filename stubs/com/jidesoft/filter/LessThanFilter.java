@@ -34,7 +34,7 @@ public class LessThanFilter<T> extends AbstractFilter<T> {
 
     @Override
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public boolean isValueFiltered(T v) {
+    public boolean isValueFiltered(Object v) {
         if (value == null) {
             return false;
         }

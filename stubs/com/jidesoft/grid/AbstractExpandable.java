@@ -59,13 +59,13 @@ public abstract class AbstractExpandable extends AbstractNode implements Expanda
     }
 
     @Override
-    public List<?> getChildren() {
+    public List getChildren() {
         return children;
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public void setChildren(List<?> children) {
+    public void setChildren(List children) {
         this.children = (List<Object>) children;
         if (children != null) {
             for (Object child : children) {
@@ -128,12 +128,22 @@ public abstract class AbstractExpandable extends AbstractNode implements Expanda
     }
 
     public void addChildren(List<?> newChildren) {
+        addChildren(getChildrenCount(), newChildren);
+    }
+
+    /**
+     * Inserts the children at the index among the children.
+     */
+    public void addChildren(int index, List<?> newChildren) {
         if (newChildren == null) {
             return;
         }
         List<Object> list = writableChildren();
+        if (index < 0 || index > list.size()) {
+            index = list.size();
+        }
         for (Object child : newChildren) {
-            list.add(child);
+            list.add(index++, child);
             if (child instanceof Node) {
                 ((Node) child).setParent(this);
             }
@@ -152,6 +162,28 @@ public abstract class AbstractExpandable extends AbstractNode implements Expanda
         }
         notifyModel(false);
         return true;
+    }
+
+    @Override
+    public void removeChildren(List children) {
+        List<?> list = getChildren();
+        if (list == null || children == null || children.isEmpty()) {
+            return;
+        }
+        for (Object child : new java.util.ArrayList<Object>(children)) {
+            if (list.remove(child) && child instanceof Node && ((Node) child).getParent() == this) {
+                ((Node) child).setParent(null);
+            }
+        }
+        notifyModel(false);
+    }
+
+    /**
+     * @return true if the node has children to show; the children of a node are never hidden by
+     *         the node itself, so this is whether it has children
+     */
+    public boolean hasVisibleChildren() {
+        return hasChildren();
     }
 
     @Override

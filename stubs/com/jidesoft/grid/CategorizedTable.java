@@ -16,6 +16,7 @@ import javax.swing.table.TableModel;
  */
 public class CategorizedTable extends CellStyleTable {
     private Color disabledForeground;
+    private Color marginBackground;
 
     public CategorizedTable() {
         super();
@@ -41,6 +42,10 @@ public class CategorizedTable extends CellStyleTable {
         super(data, columnNames);
     }
 
+    public CategorizedTable(java.util.Vector<? extends java.util.Vector> data, java.util.Vector<?> columnNames) {
+        super(data, columnNames);
+    }
+
     public Color getDisabledForeground() {
         if (disabledForeground != null) {
             return disabledForeground;
@@ -51,6 +56,22 @@ public class CategorizedTable extends CellStyleTable {
 
     public void setDisabledForeground(Color color) {
         disabledForeground = color;
+        repaint();
+    }
+
+    /**
+     * @return the color of the margin at the left of the category and property rows
+     */
+    public Color getMarginBackground() {
+        if (marginBackground != null) {
+            return marginBackground;
+        }
+        Color color = UIManager.getColor("Table.gridColor");
+        return color != null ? color : new Color(0xE0E0E0);
+    }
+
+    public void setMarginBackground(Color color) {
+        marginBackground = color;
         repaint();
     }
 }

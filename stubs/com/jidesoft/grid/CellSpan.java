@@ -20,6 +20,10 @@ public class CellSpan {
         this.columnSpan = columnSpan;
     }
 
+    public CellSpan(CellSpan span) {
+        this(span.row, span.column, span.rowSpan, span.columnSpan);
+    }
+
     public int getRow() {
         return row;
     }

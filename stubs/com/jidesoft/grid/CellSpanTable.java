@@ -44,6 +44,10 @@ public class CellSpanTable extends ContextSensitiveTable {
         super(data, columnNames);
     }
 
+    public CellSpanTable(java.util.Vector<? extends java.util.Vector> data, java.util.Vector<?> columnNames) {
+        super(data, columnNames);
+    }
+
     public boolean isCellSpanOn() {
         TableModel model = getModel();
         return model instanceof SpanModel && ((SpanModel) model).isCellSpanOn();

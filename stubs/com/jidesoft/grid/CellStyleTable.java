@@ -47,6 +47,10 @@ public class CellStyleTable extends CellSpanTable {
         super(data, columnNames);
     }
 
+    public CellStyleTable(java.util.Vector<? extends java.util.Vector> data, java.util.Vector<?> columnNames) {
+        super(data, columnNames);
+    }
+
     public TableStyleProvider getTableStyleProvider() {
         return tableStyleProvider;
     }

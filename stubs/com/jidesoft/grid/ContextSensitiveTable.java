@@ -53,6 +53,10 @@ public class ContextSensitiveTable extends JideTable {
         super(data, columnNames);
     }
 
+    public ContextSensitiveTable(java.util.Vector<? extends java.util.Vector> data, java.util.Vector<?> columnNames) {
+        super(data, columnNames);
+    }
+
     /**
      * @return the class of the cell at the view row and column
      */

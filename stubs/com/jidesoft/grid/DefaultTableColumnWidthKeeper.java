@@ -16,15 +16,14 @@ import javax.swing.table.TableColumnModel;
  * columns that have the same identifier later.
  */
 public class DefaultTableColumnWidthKeeper implements TableColumnWidthKeeper {
-    private final Map<Object, Integer> widths = new HashMap<>();
-
     private static Object keyOf(TableColumn column) {
         Object key = column.getIdentifier();
         return key != null ? key : column.getHeaderValue();
     }
 
     @Override
-    public void saveTableColumnWidth(JTable table) {
+    public Object saveTableColumnWidth(JTable table) {
+        Map<Object, Integer> widths = new HashMap<>();
         TableColumnModel columns = table.getColumnModel();
         for (int i = 0; i < columns.getColumnCount(); i++) {
             TableColumn column = columns.getColumn(i);
@@ -33,17 +32,22 @@ public class DefaultTableColumnWidthKeeper implements TableColumnWidthKeeper {
                 widths.put(key, column.getWidth());
             }
         }
+        return widths;
     }
 
     @Override
-    public void restoreTableColumnWidth(JTable table) {
+    public void restoreTableColumnWidth(JTable table, Object saved) {
+        if (!(saved instanceof Map)) {
+            return;
+        }
+        Map<?, ?> widths = (Map<?, ?>) saved;
         TableColumnModel columns = table.getColumnModel();
         for (int i = 0; i < columns.getColumnCount(); i++) {
             TableColumn column = columns.getColumn(i);
-            Integer width = widths.get(keyOf(column));
-            if (width != null) {
-                column.setPreferredWidth(width);
-                column.setWidth(width);
+            Object width = widths.get(keyOf(column));
+            if (width instanceof Integer) {
+                column.setPreferredWidth((Integer) width);
+                column.setWidth((Integer) width);
             }
         }
     }

@@ -9,7 +9,7 @@ import com.jidesoft.validation.ValidationResult;
 /**
  * Thrown when an editor cannot stop because its value is not valid.
  */
-public class EditingNotStoppedException extends Exception {
+public class EditingNotStoppedException extends RuntimeException {
     private final transient ValidationResult validationResult;
 
     public EditingNotStoppedException(ValidationResult validationResult) {

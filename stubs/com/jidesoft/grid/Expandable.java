@@ -21,9 +21,9 @@ public interface Expandable extends Node {
 
     boolean hasChildren();
 
-    List<?> getChildren();
+    List getChildren();
 
-    void setChildren(List<?> children);
+    void setChildren(List children);
 
     int getChildrenCount();
 
@@ -38,4 +38,9 @@ public interface Expandable extends Node {
     boolean removeChild(Object child);
 
     void removeAllChildren();
+
+    /**
+     * Removes the given children.
+     */
+    void removeChildren(List children);
 }

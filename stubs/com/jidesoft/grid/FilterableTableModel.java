@@ -27,6 +27,7 @@ public class FilterableTableModel extends DefaultTableModelWrapper implements IF
     private final List<FilterItem> filterItems = new ArrayList<>();
     private boolean andMode = true;
     private boolean filtersApplied;
+    private boolean filteringPaused;
     private int filterAlgorithm;
     /** Gives the values the filters test; the wrapped model's cell values when null. */
     protected ValueProvider _valueProvider;
@@ -149,12 +150,29 @@ public class FilterableTableModel extends DefaultTableModelWrapper implements IF
     }
 
     @Override
+    public boolean isFilteringPaused() {
+        return filteringPaused;
+    }
+
+    @Override
+    public void setFilteringPaused(boolean paused) {
+        boolean resumed = filteringPaused && !paused;
+        filteringPaused = paused;
+        if (resumed) {
+            refresh();
+        }
+    }
+
+    @Override
     public boolean isColumnAutoFilterable(int column) {
         return true;
     }
 
     @Override
     public void refresh() {
+        if (filteringPaused) {
+            return;
+        }
         filter();
         fireTableDataChanged();
     }

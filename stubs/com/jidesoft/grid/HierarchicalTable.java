@@ -39,6 +39,26 @@ public class HierarchicalTable extends SortableTable {
         super(model);
     }
 
+    public HierarchicalTable(TableModel model, javax.swing.table.TableColumnModel columnModel) {
+        super(model, columnModel);
+    }
+
+    public HierarchicalTable(TableModel model, javax.swing.table.TableColumnModel columnModel, javax.swing.ListSelectionModel selectionModel) {
+        super(model, columnModel, selectionModel);
+    }
+
+    public HierarchicalTable(int rows, int columns) {
+        super(rows, columns);
+    }
+
+    public HierarchicalTable(Object[][] data, Object[] columnNames) {
+        super(data, columnNames);
+    }
+
+    public HierarchicalTable(java.util.Vector<? extends java.util.Vector> data, java.util.Vector<?> columnNames) {
+        super(data, columnNames);
+    }
+
     public HierarchicalTableComponentFactory getComponentFactory() {
         return componentFactory;
     }
@@ -119,6 +139,19 @@ public class HierarchicalTable extends SortableTable {
             destroy(child, row);
             setRowHeight(row, getRowHeight());
             applyRowHeights();
+        }
+    }
+
+    /**
+     * Builds the child component of an expanded row again.
+     */
+    public void refreshRow(int row) {
+        if (isExpanded(row)) {
+            collapseRow(row);
+            expandRow(row);
+        } else if (row >= 0 && row < getRowCount()) {
+            Rectangle rect = getCellRect(row, 0, true);
+            repaint(0, rect.y, getWidth(), rect.height);
         }
     }
 

@@ -93,6 +93,13 @@ public interface IFilterableTableModel extends TableModel {
     boolean isFiltersApplied();
 
     /**
+     * @return true while filtering is paused: the rows shown stay as they are until it resumes
+     */
+    boolean isFilteringPaused();
+
+    void setFilteringPaused(boolean paused);
+
+    /**
      * Tests the filters again.
      */
     void refresh();

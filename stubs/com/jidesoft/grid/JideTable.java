@@ -60,6 +60,10 @@ public class JideTable extends JTable {
         super(data, columnNames);
     }
 
+    public JideTable(java.util.Vector<? extends java.util.Vector> data, java.util.Vector<?> columnNames) {
+        super(data, columnNames);
+    }
+
     public void addCellEditorListener(JideCellEditorListener listener) {
         editorListeners.add(JideCellEditorListener.class, listener);
     }
@@ -210,6 +214,34 @@ public class JideTable extends JTable {
         putClientProperty("JTable.autoStartsEdit", autoStart);
     }
 
+    /**
+     * Lets the user resize a column (view index), or not.
+     */
+    public void setColumnResizable(int column, boolean resizable) {
+        if (column >= 0 && column < getColumnCount()) {
+            getColumnModel().getColumn(column).setResizable(resizable);
+        }
+    }
+
+    /**
+     * Gives back a renderer component made by prepareRenderer outside painting. Nothing is held
+     * for such components here.
+     */
+    public void releaseRendererComponent(javax.swing.table.TableCellRenderer renderer, int row, int column, Component component) {
+    }
+
+    /**
+     * @return the rectangle of the cell under the point, or an empty rectangle at the point
+     */
+    public Rectangle getCellRect(java.awt.Point point) {
+        int row = rowAtPoint(point);
+        int column = columnAtPoint(point);
+        if (row < 0 || column < 0) {
+            return new Rectangle(point);
+        }
+        return getCellRect(row, column, false);
+    }
+
     public boolean isColumnResizable() {
         return getTableHeader() == null || getTableHeader().getResizingAllowed();
     }
@@ -325,12 +357,11 @@ public class JideTable extends JTable {
 
     @Override
     public void createDefaultColumnsFromModel() {
-        if (tableColumnWidthKeeper != null && getColumnModel().getColumnCount() > 0) {
-            tableColumnWidthKeeper.saveTableColumnWidth(this);
-        }
+        Object widths = tableColumnWidthKeeper != null && getColumnModel().getColumnCount() > 0
+                ? tableColumnWidthKeeper.saveTableColumnWidth(this) : null;
         super.createDefaultColumnsFromModel();
-        if (tableColumnWidthKeeper != null) {
-            tableColumnWidthKeeper.restoreTableColumnWidth(this);
+        if (tableColumnWidthKeeper != null && widths != null) {
+            tableColumnWidthKeeper.restoreTableColumnWidth(this, widths);
         }
     }
 

@@ -41,6 +41,9 @@ public class MarginExpandablePanel extends TreeExpandablePanel {
     }
 
     public Color getMarginBackground() {
+        if (marginBackground == null && _table instanceof CategorizedTable) {
+            return ((CategorizedTable) _table).getMarginBackground();
+        }
         return marginBackground;
     }
 
@@ -72,7 +75,7 @@ public class MarginExpandablePanel extends TreeExpandablePanel {
      * @return true when the margin is painted in the margin color
      */
     public boolean isPaintMarginBackground() {
-        return marginBackground != null;
+        return getMarginBackground() != null;
     }
 
     /**
@@ -103,8 +106,9 @@ public class MarginExpandablePanel extends TreeExpandablePanel {
     protected void paintBackground(Graphics g) {
         g.setColor(getBackground());
         g.fillRect(0, 0, getWidth(), getHeight());
-        if (marginBackground != null) {
-            g.setColor(marginBackground);
+        Color margin = getMarginBackground();
+        if (margin != null) {
+            g.setColor(margin);
             g.fillRect(0, 0, getLeftMargin(), getHeight());
         }
     }

@@ -193,7 +193,7 @@ public class QuickFilterField extends JPanel {
     /**
      * @return true while the field is empty and shows its hint
      */
-    public boolean isShowingHint() {
+    private boolean isShowingHint() {
         return textField.getText().isEmpty() && hintText != null;
     }
 

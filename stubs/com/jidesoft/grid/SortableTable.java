@@ -48,6 +48,10 @@ public class SortableTable extends CategorizedTable implements SortListener {
         super(data, columnNames);
     }
 
+    public SortableTable(java.util.Vector<? extends java.util.Vector> data, java.util.Vector<?> columnNames) {
+        super(data, columnNames);
+    }
+
     /**
      * Shows the model through a sortable model, unless it is one already.
      */

@@ -347,6 +347,14 @@ public class SortableTableModel extends DefaultTableModelWrapper implements ISor
         sortListeners.remove(SortListener.class, listener);
     }
 
+    /**
+     * Tells the sort listeners that the model sorted, as after a sort.
+     */
+    public void fireSortingEvent() {
+        fireSortChanging();
+        fireSortChanged();
+    }
+
     protected void fireSortChanging() {
         SortEvent event = new SortEvent(this, sortItems.isEmpty());
         for (SortListener l : sortListeners.getListeners(SortListener.class)) {

@@ -7,6 +7,7 @@ package com.jidesoft.grid;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
 
 /**
@@ -15,11 +16,36 @@ import javax.swing.table.TableColumn;
  */
 public class TableColumnGroup {
     private Object headerValue;
+    private Object identifier;
+    private JTableHeader header;
     private String toolTipText;
     private final List<Object> children = new ArrayList<>();
 
     public TableColumnGroup(Object headerValue) {
         this.headerValue = headerValue;
+    }
+
+    /**
+     * @param header the header that shows the group
+     */
+    public TableColumnGroup(JTableHeader header, Object headerValue) {
+        this(headerValue);
+        this.header = header;
+    }
+
+    public JTableHeader getTableHeader() {
+        return header;
+    }
+
+    /**
+     * @return the identifier of the group: its header value unless one is set
+     */
+    public Object getIdentifier() {
+        return identifier != null ? identifier : headerValue;
+    }
+
+    public void setIdentifier(Object identifier) {
+        this.identifier = identifier;
     }
 
     public Object getHeaderValue() {

@@ -11,7 +11,13 @@ import javax.swing.JTable;
  */
 public interface TableColumnWidthKeeper {
 
-    void saveTableColumnWidth(JTable table);
+    /**
+     * @return the widths of the columns of the table, to hand to restoreTableColumnWidth
+     */
+    Object saveTableColumnWidth(JTable table);
 
-    void restoreTableColumnWidth(JTable table);
+    /**
+     * Gives the columns of the table the widths saved for their identifiers.
+     */
+    void restoreTableColumnWidth(JTable table, Object widths);
 }

@@ -39,6 +39,26 @@ public class TreeTable extends SortableTable implements HierarchicalTableSupport
         super(model);
     }
 
+    public TreeTable(TableModel model, javax.swing.table.TableColumnModel columnModel) {
+        super(model, columnModel);
+    }
+
+    public TreeTable(TableModel model, javax.swing.table.TableColumnModel columnModel, javax.swing.ListSelectionModel selectionModel) {
+        super(model, columnModel, selectionModel);
+    }
+
+    public TreeTable(int rows, int columns) {
+        super(rows, columns);
+    }
+
+    public TreeTable(Object[][] data, Object[] columnNames) {
+        super(data, columnNames);
+    }
+
+    public TreeTable(java.util.Vector<? extends java.util.Vector> data, java.util.Vector<?> columnNames) {
+        super(data, columnNames);
+    }
+
     @Override
     protected ISortableTableModel createSortableTableModel(TableModel model) {
         if (TableModelWrapperUtils.getActualTableModel(model, ITreeTableModel.class) != null) {
@@ -74,15 +94,51 @@ public class TreeTable extends SortableTable implements HierarchicalTableSupport
     }
 
     /**
-     * @return the row shown at the view row, or null
+     * @return the row shown at the view row (as the type the caller expects), or null
      */
-    public Row getRowAt(int row) {
+    @SuppressWarnings("unchecked")
+    public <R extends Row> R getRowAt(int row) {
         TableModel tree = getTreeTableModel();
         if (tree == null || row < 0) {
             return null;
         }
         int treeRow = TableModelWrapperUtils.getActualRowAt(getModel(), row, tree);
-        return treeRow < 0 ? null : ((ITreeTableModel<?>) tree).getRowAt(treeRow);
+        return treeRow < 0 ? null : (R) ((ITreeTableModel<?>) tree).getRowAt(treeRow);
+    }
+
+    /**
+     * Selects the row alone, expanding its ancestors so that it shows, and scrolls to it.
+     */
+    public void setSelectedRow(Row row) {
+        setSelectedRows(row == null ? new Row[0] : new Row[]{row});
+    }
+
+    /**
+     * Selects the rows, expanding their ancestors so that they show, and scrolls to the first.
+     */
+    public void setSelectedRows(Row[] rows) {
+        for (Row row : rows) {
+            for (Expandable p = row == null ? null : row.getParent(); p != null && !(p instanceof RootExpandableRow); p = p.getParent()) {
+                if (!p.isExpanded()) {
+                    p.setExpanded(true);
+                }
+            }
+        }
+        javax.swing.ListSelectionModel selection = getSelectionModel();
+        selection.setValueIsAdjusting(true);
+        selection.clearSelection();
+        int first = -1;
+        for (Row row : rows) {
+            int index = getRowIndex(row);
+            if (index >= 0) {
+                selection.addSelectionInterval(index, index);
+                first = first < 0 ? index : first;
+            }
+        }
+        selection.setValueIsAdjusting(false);
+        if (first >= 0) {
+            scrollRectToVisible(getCellRect(first, 0, true));
+        }
     }
 
     /**

@@ -138,6 +138,13 @@ public abstract class TreeTableModel<T extends Row> extends AbstractTableModel
         return shown().size();
     }
 
+    /**
+     * @param all true to count every row of the tree, false for the shown rows only
+     */
+    public int getRowCount(boolean all) {
+        return all ? getRows(true).size() : getRowCount();
+    }
+
     @Override
     public Row getRowAt(int rowIndex) {
         List<Row> rows = shown();
@@ -201,8 +208,26 @@ public abstract class TreeTableModel<T extends Row> extends AbstractTableModel
     /**
      * Adds a row under the given parent row (at the top level when the parent is null).
      */
-    public void addRow(ExpandableRow parent, Row row) {
-        (parent == null ? root : parent).addChild(row);
+    public void addRow(Row parent, Row row) {
+        parentOf(parent).addChild(row);
+    }
+
+    /**
+     * Inserts a row at the index among the children of the parent row (the top-level rows when
+     * the parent is null); an index out of range adds it at the end.
+     */
+    public void addRow(Row row, int index, Row parent) {
+        parentOf(parent).addChild(index, row);
+    }
+
+    private Expandable parentOf(Row parent) {
+        if (parent == null) {
+            return root;
+        }
+        if (!(parent instanceof Expandable)) {
+            throw new IllegalArgumentException("The parent row cannot have children: " + parent);
+        }
+        return (Expandable) parent;
     }
 
     public void addRows(Collection<? extends T> rows) {
@@ -242,6 +267,13 @@ public abstract class TreeTableModel<T extends Row> extends AbstractTableModel
         } else {
             root.removeChild(row);
         }
+    }
+
+    /**
+     * Removes the row shown at the index, wherever it is in the tree.
+     */
+    public void removeRow(int rowIndex) {
+        removeRow(getRowAt(rowIndex));
     }
 
     public void removeRows(Collection<? extends Row> rows) {

@@ -48,6 +48,17 @@ public class ListModelWrapperUtils {
     }
 
     /**
+     * Maps an index of the outer model to the first model of the chain of the given class.
+     */
+    public static int getActualIndexAt(ListModel model, int index, Class<?> modelClass) {
+        while (model instanceof ListModelWrapper && !modelClass.isInstance(model) && index >= 0) {
+            index = ((ListModelWrapper) model).getActualIndexAt(index);
+            model = ((ListModelWrapper) model).getActualModel();
+        }
+        return index;
+    }
+
+    /**
      * Maps an index of the innermost model to the outer model.
      */
     public static int getIndexAt(ListModel model, int actualIndex) {

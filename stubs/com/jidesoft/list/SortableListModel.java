@@ -98,6 +98,20 @@ public class SortableListModel extends DefaultListModelWrapper {
     }
 
     /**
+     * Sorts in the given order (see setSortOrder).
+     */
+    public void sort(int order) {
+        setSortOrder(order);
+    }
+
+    /**
+     * Sorts again, as the elements are now.
+     */
+    public void resort() {
+        sort();
+    }
+
+    /**
      * Sorts again and tells the listeners.
      */
     public void sort() {

@@ -51,6 +51,14 @@ public class SortableTreeModel extends AbstractTreeModelWrapper {
     }
 
     /**
+     * Sorts in the given order (see setSortOrder) and shows the result.
+     */
+    public void sort(int order) {
+        setSortOrder(order);
+        sort();
+    }
+
+    /**
      * Sorts again and shows the result.
      */
     public void sort() {

@@ -302,7 +302,7 @@ public abstract class ConstraintsTableBase extends ConstraintsSelectableTablePan
       boolean add = true;
 
       for (FilterItem fi : appliedFilters) {
-        filter = fi.getFilter();
+        filter = (AbstractTableFilter<?>) fi.getFilter();
 
         if (StringUtils2.equalsIgnoreCase(filter.getName(), mode.toString())) {
           add = false;

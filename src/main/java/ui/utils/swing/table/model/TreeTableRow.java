@@ -520,7 +520,7 @@ public class TreeTableRow extends TreeRow {
 		return sourceRow.getCells(column_i).getReadOnly();
 	}
 	
-	protected boolean hasChildren() {
+	public boolean hasChildren() {
 		
 		return (sourceRow.getHasChildren());
 	}
