@@ -288,6 +288,16 @@ public class JideTable extends JTable {
     @Override
     public void tableChanged(javax.swing.event.TableModelEvent e) {
         super.tableChanged(e);
+        loadTableRowSettings(e == null || e.getFirstRow() == javax.swing.event.TableModelEvent.HEADER_ROW);
+    }
+
+    /**
+     * Sets the row heights again after the model changed: each row as high as its renderers want
+     * when the rows resize by themselves.
+     *
+     * @param structureChanged true when the columns of the model changed too
+     */
+    protected void loadTableRowSettings(boolean structureChanged) {
         if (rowAutoResizes) {
             resizeRows();
         }

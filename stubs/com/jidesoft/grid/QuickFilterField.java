@@ -150,10 +150,7 @@ public class QuickFilterField extends JPanel {
 
     private JCheckBoxMenuItem option(String text, boolean selected, java.util.function.Consumer<Boolean> setter) {
         JCheckBoxMenuItem item = new JCheckBoxMenuItem(text, selected);
-        item.addActionListener(e -> {
-            setter.accept(item.isSelected());
-            applyNow();
-        });
+        item.addActionListener(e -> setter.accept(item.isSelected()));
         return item;
     }
 
@@ -240,6 +237,15 @@ public class QuickFilterField extends JPanel {
     }
 
     /**
+     * Called when a search option changed; filters again with the present text when it did.
+     */
+    protected void setConfigurationChanged(boolean changed) {
+        if (changed) {
+            applyNow();
+        }
+    }
+
+    /**
      * Filters again with the present text.
      */
     public void applyFilter() {
@@ -284,6 +290,7 @@ public class QuickFilterField extends JPanel {
         boolean old = this.caseSensitive;
         this.caseSensitive = caseSensitive;
         firePropertyChange("caseSensitive", old, caseSensitive);
+        setConfigurationChanged(old != caseSensitive);
     }
 
     public boolean isFromStart() {
@@ -294,6 +301,7 @@ public class QuickFilterField extends JPanel {
         boolean old = this.fromStart;
         this.fromStart = fromStart;
         firePropertyChange("fromStart", old, fromStart);
+        setConfigurationChanged(old != fromStart);
     }
 
     public boolean isFromEnd() {
@@ -304,6 +312,7 @@ public class QuickFilterField extends JPanel {
         boolean old = this.fromEnd;
         this.fromEnd = fromEnd;
         firePropertyChange("fromEnd", old, fromEnd);
+        setConfigurationChanged(old != fromEnd);
     }
 
     public boolean isWildcardEnabled() {
@@ -314,6 +323,7 @@ public class QuickFilterField extends JPanel {
         boolean old = wildcardEnabled;
         wildcardEnabled = enabled;
         firePropertyChange("wildcardEnabled", old, enabled);
+        setConfigurationChanged(old != enabled);
     }
 
     public boolean isRegexEnabled() {
@@ -324,6 +334,7 @@ public class QuickFilterField extends JPanel {
         boolean old = regexEnabled;
         regexEnabled = enabled;
         firePropertyChange("regexEnabled", old, enabled);
+        setConfigurationChanged(old != enabled);
     }
 
     public WildcardSupport getWildcardSupport() {
