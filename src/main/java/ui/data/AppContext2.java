@@ -3,7 +3,7 @@ package ui.data;
 import ui.data.device.arch.Part;
 import ui.data.device.oracle.DeviceGrid;
 import ui.data.device.oracle.DeviceOracle;
-import ui.data.hd.HdCache;
+import ui.data.hd.PartPinManager;
 
 /**
  * What a placement query needs from its design session: the native session, the device and the
@@ -25,5 +25,5 @@ public interface AppContext2
   /** Whether the hierarchical design data is loaded, so getHdCache may be used. */
   boolean isHdReady();
 
-  HdCache getHdCache();
+  PartPinManager getHdCache();
 }

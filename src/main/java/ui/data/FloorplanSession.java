@@ -115,7 +115,7 @@ public class FloorplanSession extends Hierarchy
   private NlviewHeadless nlview;
   private String nlviewTitle;
   private ui.data.floorplan.FloorplanHelper floorplanHelper;
-  private ui.data.hd.HdCache hdCache;
+  private ui.data.hd.PartPinManager hdCache;
   private HashMap pblockNodeMap;
   private HashMap<Pblock, Pblock> pblockMap;
   private ui.data.place.PlaceContext placer;
@@ -2111,7 +2111,7 @@ public class FloorplanSession extends Hierarchy
     return floorplanHelper;
   }
 
-  public ui.data.hd.HdCache getHdCache() {
+  public ui.data.hd.PartPinManager getHdCache() {
     if (hdCache == null) {
       hdCache = getHdManager().getCache();
     }
@@ -2919,6 +2919,11 @@ public class FloorplanSession extends Hierarchy
 
   public boolean hasSelection() {
     return getSelectionCount() > 0;
+  }
+
+  /** The partition pin data, which also tells which tiles trigger pin lookups. */
+  public ui.data.hd.PartPinManager getTriggerDb() {
+    return getHdCache();
   }
 
   public boolean isHdActive() {
@@ -3740,8 +3745,8 @@ public class FloorplanSession extends Hierarchy
    */
   private void applyVorplexRules(SelectableObject object, GuiEvent event) {
     try {
-      Object api = ui.data.vorplex.VorplexBridge.getApiClass().getDeclaredMethod("getVorplexApiSharedInstance").invoke(null);
-      ui.data.vorplex.VorplexBridge.getApiClass().getDeclaredMethod("handleVorplexSelectionRules", FloorplanSession.class,
+      Object api = ui.data.vorplex.VorplexLoader.getApiClass().getDeclaredMethod("getVorplexApiSharedInstance").invoke(null);
+      ui.data.vorplex.VorplexLoader.getApiClass().getDeclaredMethod("handleVorplexSelectionRules", FloorplanSession.class,
           SelectableObject.class, GuiEvent.class).invoke(api, this, object, event);
     } catch (NoSuchMethodException e) {
       e.printStackTrace();

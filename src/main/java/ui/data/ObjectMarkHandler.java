@@ -648,7 +648,7 @@ public class ObjectMarkHandler extends SelectionModel2 implements BlockDesign.Bl
       // Entries without a selectable form are skipped.
       TclAnyIterator it = new ObjectDeleteEvent(event.getFirstDataPtr()).createIterator();
       while (it.hasNext()) {
-        SelectableObject obj = it.nextAny().getSelectable();
+        SelectableObject obj = it.nextAny().toHwObject();
         if (obj != null) {
           unselect(obj, this);
         }

@@ -68,7 +68,7 @@ import ui.data.partition.PartitionModuleIterator;
 import ui.data.partition.PartitionSet;
 import ui.data.partition.PartitionVisitor;
 import ui.data.pconstr.PartConstraint;
-import ui.data.qor.SuggestionRow;
+import ui.data.qor.QorSuggestion;
 import ui.data.rpm.RpmEntry;
 import ui.data.rpm.RpmNode;
 import ui.data.signal.BusBitSignal;
@@ -605,7 +605,7 @@ public class ProjectEventRegistry {
                public boolean accept(SelectableObject obj) {
                   return obj instanceof TimingPath
                   || obj instanceof CongestionWindow
-                  || obj instanceof SuggestionRow;
+                  || obj instanceof QorSuggestion;
                }
             });   
          break;
@@ -1053,7 +1053,7 @@ public class ProjectEventRegistry {
          ObjectDeleteEvent evt = new ObjectDeleteEvent(event.getFirstDataPtr());
          
          for (TclAnyIterator iter = evt.iterator(); iter.hasNext();) {
-            SelectableObject currObj = iter.nextAny().getObject();
+            SelectableObject currObj = iter.nextAny().toHwObject();
             // Entries that resolve to no object are skipped.
             if (currObj != null)
                target.deleteObjects(currObj);

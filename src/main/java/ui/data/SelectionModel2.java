@@ -565,8 +565,9 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
     addAll(objects, source);
   }
 
-  public void select(SelectableObject object, Object source) {
-    add(object, source);
+  /** Selects the object; true when it was not selected before. */
+  public boolean select(SelectableObject object, Object source) {
+    return add(object, source);
   }
 
   /** Selects or deselects the object. */

@@ -657,7 +657,7 @@ public class OptionPanel extends SearchPanel implements ActionListener, TreeExpa
             // addCommand appends the toggle. The swap below moves it before the previously last
             // component, which requires at least two components. This happens only on the first
             // call.
-            descriptionToggle = toolBarSetup.addCommand(StandardCommand.TOGGLE_DESCRIPTION_AREA_DISPLAY,
+            descriptionToggle = toolBarSetup.addSelectableCommand(StandardCommand.TOGGLE_DESCRIPTION_AREA_DISPLAY,
                     "SHOW_DESCRIPTION_AREA");
 
             // swap the last two toolbar components
@@ -1289,7 +1289,7 @@ public class OptionPanel extends SearchPanel implements ActionListener, TreeExpa
                     descriptionPanel.setBorder(BorderFactory2.createPanelBorder());
                     descriptionPanel.add(toolbar, "First");
                     ScrollPane descriptionScroll = new ScrollPane(description);
-                    descriptionScroll.setBorder(ComponentUtils.createContentBorder());
+                    descriptionScroll.setBorder(ComponentUtils.createLineBorder());
                     descriptionPanel.add(descriptionScroll, "Center");
                     return descriptionPanel;
                 }

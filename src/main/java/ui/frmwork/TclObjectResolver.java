@@ -280,7 +280,7 @@ public class TclObjectResolver {
     }
     swigPtr = selectioni.SWIGRSBNetFromTclAny(swigHandle);
     if (swigPtr != 0) {
-      return new ui.data.blockdesign.Net(swigPtr);
+      return new ui.data.addr.Net(swigPtr);
     }
     swigPtr = selectioni.SWIGRSBAddrBaseFromTclAny(swigHandle);
     if (swigPtr != 0) {

@@ -47,7 +47,7 @@ import ui.data.device.site.SitePin;
 import ui.data.device.tile.Tile;
 import ui.data.fed.model.FedData;
 import ui.data.floorplan.pblock.Pblock;
-import ui.data.hd.HierDesignManager;
+import ui.data.hd.HdManager;
 import ui.data.netlist.InstTerm;
 import ui.data.netlist.Net;
 import ui.data.netlist.Terminal;
@@ -1069,7 +1069,7 @@ public class FloorplanView extends ProjectDesignWindow {
           for (TclAnyIterator it = evt.iterator(); it.hasNext(); ) {
 
             // Objects that do not resolve in this project base are dropped without a message.
-            SelectableObject nextObj = it.nextTclObject().resolve(getProjectBase());
+            SelectableObject nextObj = it.nextAny().toObject(getProjectBase());
             if (nextObj == null) {
               continue;
             }
@@ -1137,7 +1137,7 @@ public class FloorplanView extends ProjectDesignWindow {
 
           for (TclAnyIterator it = evt.iterator(); it.hasNext(); ) {
 
-            SelectableObject nextObj = it.nextTclObject().resolve(getProjectBase());
+            SelectableObject nextObj = it.nextAny().toObject(getProjectBase());
             if (nextObj == null) {
               continue;
             }
@@ -1708,7 +1708,7 @@ public class FloorplanView extends ProjectDesignWindow {
 
     if (type == ObjectType.INSTANCE) {
       CellInstance inst = (CellInstance)selObj;
-      HierDesignManager hdManager = getProjectData().getHdManager();
+      HdManager hdManager = getProjectData().getHdManager();
       DebugNetManager debugManager = null;
       // A debug manager is looked up only when the instance has a debug context. It is used only
       // for the debug core pblock icon.
@@ -1755,7 +1755,7 @@ public class FloorplanView extends ProjectDesignWindow {
       }
       else if (inst.isBlackBox()) {
         if( isAssignedToPblock ) {
-          if (hdManager.isPartitionInstance(inst)) {
+          if (hdManager.isPartitioned(inst)) {
             icon = Icons.PARTITION_PBLOCKBBINSTANCE;
           }
           else {
@@ -1774,7 +1774,7 @@ public class FloorplanView extends ProjectDesignWindow {
         }
         else {
           if( isAssignedToPblock ) {
-            if (hdManager.isPartitionInstance(inst)) {
+            if (hdManager.isPartitioned(inst)) {
               icon = Icons.PARTITION_PBLOCKINSTANCE;
             } else if (( debugManager != null) && (debugManager.containsInstance(inst))) {
               icon = Icons.DEBUG_CORE_PBLOCK;
@@ -2486,7 +2486,7 @@ public class FloorplanView extends ProjectDesignWindow {
     setClosing(true);
 
     // The preference defaults to true. When it is off, the close goes ahead without a dialog.
-    boolean displayCloseMessage = AppSettings.getInstance().getBoolean("CONFIRM_CLOSE_DESIGN", true);
+    boolean displayCloseMessage = ColorScheme.getInstance().getBoolean("CONFIRM_CLOSE_DESIGN", true);
 
     boolean confirmClose = !displayCloseMessage;
 

@@ -76,16 +76,16 @@ import ui.data.experiment.Experiment;
 import ui.data.floorplan.Floorplan;
 import ui.data.floorplan.pblock.Pblock;
 import ui.data.hd.HdManager;
-import ui.data.issues.CountNode;
-import ui.data.issues.MsgNode;
-import ui.data.issues.StaleReasons;
+import ui.data.changes.ChangeEntry;
+import ui.data.changes.ChangeIterator;
+import ui.data.changes.ChangeReport;
 import ui.data.labtools.IlaCore;
 import ui.data.labtools.sio.Link;
 import ui.data.labtools.vio.ValueDisplayMode;
 import ui.data.labtools.vio.ValueRadix;
 import ui.data.netlist.InstTerm;
 import ui.data.netlist.Terminal;
-import ui.data.qor.SuggestionRow;
+import ui.data.qor.QorSuggestion;
 import ui.data.addr.AddressPathData;
 import ui.data.rsb.RsbObject;
 import ui.data.signal.BitIterator;
@@ -663,7 +663,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	public void addOutOfDateItems(AbstractList<ActionItem> items) {
 		String designName = getConsoleFrame().getPlanFor(this).getCurrentDesign().getDesignName();
 		Design staleDesign = getProjectBase();
-		StaleReasons reasons = new StaleReasons();
+		ChangeReport reasons = new ChangeReport();
 		staleDesign.collectStaleReasons(reasons);
 		String typeKey = "out-of-date";
 		String msg = designName + " is out-of-date";
@@ -673,13 +673,13 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		items.add(new ActionItem(fullMsg.trim(), PAResource3.ProjectTab_OUT_OF_DATE));
 
 		// Logic to determine whether to use the buttons for closing/reloading
-		MsgNode it = reasons.iterator();
+		ChangeIterator it = reasons.getChanges();
 		// True if any stale reason is RUN_RESET. The loop still runs to the end of the list after
 		// a match.
 		boolean issueFound = false;
 		while (it.hasNext()) {
-			CountNode msgElement = it.next();
-			if (!issueFound && msgElement.getType().equals(CountNode.Type.RUN_RESET)) {
+			ChangeEntry msgElement = it.nextEntry();
+			if (!issueFound && msgElement.getKind() == ChangeEntry.ChangeKind.RUN_RESET) {
 				issueFound = true;
 			}
 		}
@@ -2435,8 +2435,8 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			if (item instanceof IlaCore && ((IlaCore) item).isBusy()) {
 				iconType = Icons.HARDWARE_ILA_BUSY;
 			}
-		} else if (type == ObjectType.QOR_SUGGESTION && item instanceof SuggestionRow) {
-			iconType = getQorIcon((SuggestionRow) item);
+		} else if (type == ObjectType.QOR_SUGGESTION && item instanceof QorSuggestion) {
+			iconType = getQorIcon((QorSuggestion) item);
 		}
 		return iconType;
 	}
@@ -2485,7 +2485,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		return iconType;
 	}
 
-	private Icons getQorIcon(SuggestionRow item) {
+	private Icons getQorIcon(QorSuggestion item) {
 		Icons iconType;
 		if (item.isApplied()) {
 			iconType = Icons.QOR_APPLIED;

@@ -154,7 +154,7 @@ import ui.data.partition.Partition;
 import ui.data.partition.PartitionDefinition;
 import ui.data.partition.PartitionModule;
 import ui.data.partition.PartitionPartitionMgr;
-import ui.data.pconstr.Macro;
+import ui.data.pconstr.MacroConstraint;
 import ui.data.physdb.NetProxy;
 import ui.data.qor.QorSuggestion;
 import ui.data.rpm.RpmEntry;
@@ -174,7 +174,7 @@ import ui.data.timing.TimingPin;
 import ui.data.timing.XilinxClock;
 import ui.data.timing.constraint.ConstraintManager;
 import ui.data.timing.sdc.model.tree.ConstraintNode;
-import ui.data.vorplex.VorplexHost;
+import ui.data.vorplex.VorplexLoader;
 import ui.dlg.GeneralObjectPropPanel;
 import ui.dlg.base.ChildPanel;
 import ui.dlg.base.PropertyPanelsDialog;
@@ -1611,7 +1611,7 @@ public class PropertiesView2 extends PropertiesView implements TclCommandManager
     {
       panel=new PlaceLocPinProperties(floorplanView, this);
     }
-    else if (objectClass.equals(Macro.class))
+    else if (objectClass.equals(MacroConstraint.class))
     {
       panel=new MacroPropertiesDialog(floorplanView, this);
     }
@@ -1982,8 +1982,8 @@ public class PropertiesView2 extends PropertiesView implements TclCommandManager
         Object impl = null;
         try
         {
-          impl = ((VorplexHost)null).getImplementationClass().getDeclaredMethod("getVorplexApiSharedInstance").invoke(null);
-          panel = (ChildPanel)((VorplexHost)null).getImplementationClass().getDeclaredMethod("createPropertyPanels", ProjectDesignWindow.class, Component.class, Class.class, SelectableObject.class)
+          impl = VorplexLoader.getApiClass().getDeclaredMethod("getVorplexApiSharedInstance").invoke(null);
+          panel = (ChildPanel)VorplexLoader.getApiClass().getDeclaredMethod("createPropertyPanels", ProjectDesignWindow.class, Component.class, Class.class, SelectableObject.class)
                                                                 .invoke(impl, designWindow, this, objectClass, object);
         }
         catch (NoSuchMethodException e)

@@ -1,4 +1,39 @@
 package ui.data.hd;
 
-public class HdManager {
+import ui.data.CellInstance;
+import ui.data.common.NativeWrapper;
+
+/**
+ * Java view of the native hierarchical design manager of a floorplan: its partitions and their
+ * pins. The manager belongs to the floorplan, so this wrapper never deletes it.
+ */
+public class HdManager extends NativeWrapper
+{
+  private PartPinManager cache;
+
+  public HdManager(long handle)
+  {
+    super(handle);
+  }
+
+  /** The partition pin data of the design. */
+  public synchronized PartPinManager getCache()
+  {
+    if (cache == null) {
+      cache = new PartPinManager(hdi.HDManager_getPartPinMgr(handle));
+    }
+    return cache;
+  }
+
+  /** Whether the instance is a partition of the design. */
+  public boolean isPartitioned(CellInstance instance)
+  {
+    return instance != null && hdi.HDManager_isHDPartition(handle, instance.getPointer());
+  }
+
+  /** Interrupts a resize of partition regions that is running. */
+  public void stopResize()
+  {
+    hdi.HDManager_setInterrupt(handle);
+  }
 }

@@ -28,7 +28,7 @@ import ui.data.signal.SignalTree;
 import ui.utils.collections.tuples.Pair2;
 
 /**
- * Java view of a native part pin manager. Every method forwards m_handle plus the native pointers
+ * Java view of a native part pin manager. Every method forwards handle plus the native pointers
  * of its arguments to hdi, so each argument must wrap a live native object. Zero pointers coming
  * back are turned into null before any wrapper is built.
  */
@@ -46,7 +46,7 @@ public final class PartPinManager extends NativeWrapper
     {
         // The native call fills the caller's list and also returns the count, so callers can use
         // either result.
-        int num = HDPartPinMgr_getPartPinTerminals( m_handle, tile.getPointer(), terminals.getPointer() );
+        int num = HDPartPinMgr_getPartPinTerminals( handle, tile.getPointer(), terminals.getPointer() );
         return num;
     }
 
@@ -74,7 +74,7 @@ public final class PartPinManager extends NativeWrapper
         // The same native call as collectConnectedIntTiles, given a pblock pointer instead of a
         // tile pointer.
         ObjectCollectionWrapper tiles = new ObjectCollectionWrapper();
-        HDPartPinMgr_getConnectedIntTiles( m_handle, pblock.getPointer(), tiles.getPointer() );
+        HDPartPinMgr_getConnectedIntTiles( handle, pblock.getPointer(), tiles.getPointer() );
         return tiles.toList();
     }
 
@@ -101,7 +101,7 @@ public final class PartPinManager extends NativeWrapper
      * True if there are partition nets.
      */
     public boolean hasPartitionNets() {
-        return HDPartPinMgr_hasPartitionNets( m_handle );
+        return HDPartPinMgr_hasPartitionNets( handle );
     }
 
     /**
@@ -123,15 +123,15 @@ public final class PartPinManager extends NativeWrapper
     }
 
     public boolean hasPartPinInstTerms() {
-        return HDPartPinMgr_hasPartPinInstTerms( m_handle );
+        return HDPartPinMgr_hasPartPinInstTerms( handle );
     }
 
     public boolean hasPartPinTerminals() {
-        return HDPartPinMgr_hasPartPinTerminals( m_handle );
+        return HDPartPinMgr_hasPartPinTerminals( handle );
     }
 
     public boolean hasPartPinInstTermsForTile(Tile tile) {
-        return HDPartPinMgr_hasPartPinInstTermsForTile(m_handle, tile.getPointer());
+        return HDPartPinMgr_hasPartPinInstTermsForTile(handle, tile.getPointer());
     }
 
     /**
@@ -146,7 +146,7 @@ public final class PartPinManager extends NativeWrapper
     }
 
     public boolean hasPartPinTerminalsForTile(Tile tile) {
-        return HDPartPinMgr_hasPartPinTerminalsForTile(m_handle, tile.getPointer());
+        return HDPartPinMgr_hasPartPinTerminalsForTile(handle, tile.getPointer());
     }
 
     /**
@@ -179,7 +179,7 @@ public final class PartPinManager extends NativeWrapper
     {
         // The native call fills the caller's filter and returns the count, so callers can use
         // either result.
-        int num = HDPartPinMgr_getPartPinInstTerms( m_handle, tile.getPointer(), instTerms.getPointer() );
+        int num = HDPartPinMgr_getPartPinInstTerms( handle, tile.getPointer(), instTerms.getPointer() );
         return num;
     }
 
@@ -203,7 +203,7 @@ public final class PartPinManager extends NativeWrapper
      */
     public Tile getPartPinTileForTerminal( Terminal term, boolean forCheckpoint ) {
         // A zero pointer means no tile and becomes null, so callers must check for null.
-        long tilePtr = HDPartPinMgr_getPartPinTileForTerminal( m_handle, term.getPointer(), forCheckpoint );
+        long tilePtr = HDPartPinMgr_getPartPinTileForTerminal( handle, term.getPointer(), forCheckpoint );
         return tilePtr == 0 ? null : new Tile( tilePtr );
     }
 
@@ -222,7 +222,7 @@ public final class PartPinManager extends NativeWrapper
      */
     public Tile getPartPinTileForInstTerm( InstTerm instTerm, boolean forCheckpoint )
     {
-        long tilePtr = HDPartPinMgr_getPartPinTileForInstTerm( m_handle, instTerm.getPointer(), forCheckpoint );
+        long tilePtr = HDPartPinMgr_getPartPinTileForInstTerm( handle, instTerm.getPointer(), forCheckpoint );
         return tilePtr == 0 ? null : new Tile( tilePtr );
     }
 
@@ -232,7 +232,7 @@ public final class PartPinManager extends NativeWrapper
     public Net getPartPinWireForTerminal( Tile tile, Terminal term ) {
         // The tile is not sent to native code. It only labels the returned Net, because the wire
         // is found from the terminal alone.
-        long wire = HDPartPinMgr_getPartPinWireForTerminal( m_handle, term.getPointer() );
+        long wire = HDPartPinMgr_getPartPinWireForTerminal( handle, term.getPointer() );
         return wire == 0 ? null : new Net( tile, new Wire( wire ) );
     }
 
@@ -255,7 +255,7 @@ public final class PartPinManager extends NativeWrapper
      * Get the routing wire connected to the part pin instterm.
      */
     public Net getPartPinWireForInstTerm( Tile tile, InstTerm instTerm ) {
-        long wire = HDPartPinMgr_getPartPinWireForInstTerm( m_handle, instTerm.getPointer() );
+        long wire = HDPartPinMgr_getPartPinWireForInstTerm( handle, instTerm.getPointer() );
         return wire == 0 ? null : new Net( tile, new Wire( wire ) );
     }
 
@@ -336,14 +336,14 @@ public final class PartPinManager extends NativeWrapper
      * Check whether the given terminal is a part pin.
      */
     public boolean isPartPinForTerminal( Terminal terminal ) {
-        return HDPartPinMgr_isPartPinForTerminal( m_handle, terminal.getPointer() );
+        return HDPartPinMgr_isPartPinForTerminal( handle, terminal.getPointer() );
     }
 
     /**
      * Check whether the given instance terminal is a part pin.
      */
     public boolean isPartPinForInstTerm( InstTerm it ) {
-        return HDPartPinMgr_isPartPinForInstTerm( m_handle, it.getPointer() );
+        return HDPartPinMgr_isPartPinForInstTerm( handle, it.getPointer() );
     }
 
     /**
@@ -351,7 +351,7 @@ public final class PartPinManager extends NativeWrapper
      * judge inst terms with this one.
      */
     public boolean isPartPinForGui( InstTerm it ) {
-        return HDPartPinMgr_isHDPartPinForGUI( m_handle, it.getPointer() );
+        return HDPartPinMgr_isHDPartPinForGUI( handle, it.getPointer() );
     }
 
     /**
@@ -374,21 +374,21 @@ public final class PartPinManager extends NativeWrapper
      * Check whether the given terminal has placement info.
      */
     public boolean isPartPinPlacedForTerminal( Terminal terminal ) {
-        return HDPartPinMgr_isPartPinPlacedForTerminal( m_handle, terminal.getPointer() );
+        return HDPartPinMgr_isPartPinPlacedForTerminal( handle, terminal.getPointer() );
     }
 
     /**
      * Check whether the given instance terminal has placement info.
      */
     public boolean isPartPinPlacedForInstTerm( InstTerm it ) {
-        return HDPartPinMgr_isPartPinPlacedForInstTerm( m_handle, it.getPointer() );
+        return HDPartPinMgr_isPartPinPlacedForInstTerm( handle, it.getPointer() );
     }
 
     /**
      * Collect the INT tiles connected to the given tile into the provided collection.
      */
     public void collectConnectedIntTiles( Tile ptWrapper, ObjectCollectionWrapper tiles) {
-        HDPartPinMgr_getConnectedIntTiles( m_handle, ptWrapper.getPointer(), tiles.getPointer() );
+        HDPartPinMgr_getConnectedIntTiles( handle, ptWrapper.getPointer(), tiles.getPointer() );
     }
 
     /**
@@ -418,16 +418,16 @@ public final class PartPinManager extends NativeWrapper
      */
     public ArrayList<Tile> getPartPinTiles(  boolean forCheckpoint  ) {
         ObjectCollectionWrapper tiles = new ObjectCollectionWrapper();
-        HDPartPinMgr_getPartPinTiles( m_handle, tiles.getPointer(), forCheckpoint );
+        HDPartPinMgr_getPartPinTiles( handle, tiles.getPointer(), forCheckpoint );
         return tiles.toList();
     }
 
     public int getNumPartPinLocs() {
-        return HDPartPinMgr_getNumPartPinLocs( m_handle );
+        return HDPartPinMgr_getNumPartPinLocs( handle );
     }
 
     public int getModuleNumPartPins() {
-        return HDPartPinMgr_getModuleNumPartPins (m_handle );
+        return HDPartPinMgr_getModuleNumPartPins (handle );
     }
 
     /**
@@ -439,7 +439,7 @@ public final class PartPinManager extends NativeWrapper
     {
         // A zero pointer and a node that reports itself invalid both give null. The null test
         // comes first so isInvalid is never called on null.
-        long ptr = HDPartPinMgr_getFirstPartPinNodeForInstTerm( m_handle, instTerm.getPointer() );
+        long ptr = HDPartPinMgr_getFirstPartPinNodeForInstTerm( handle, instTerm.getPointer() );
         Node2 node = ptr == 0 ? null : new Node2( ptr );
         return node == null || node.isInvalid() ? null : node;
     }
@@ -453,7 +453,7 @@ public final class PartPinManager extends NativeWrapper
     {
         // A zero pointer and a node that reports itself invalid both give null. The null test
         // comes first so isInvalid is never called on null.
-        long ptr = HDPartPinMgr_getFirstPartPinNodeForTerminal( m_handle, terminal.getPointer() );
+        long ptr = HDPartPinMgr_getFirstPartPinNodeForTerminal( handle, terminal.getPointer() );
         Node2 node = ptr == 0 ? null : new Node2( ptr );
         return node == null || node.isInvalid() ? null : node;
     }
@@ -467,7 +467,7 @@ public final class PartPinManager extends NativeWrapper
         // means placement is allowed.
         StringList msgs = new StringList();
         NetFilter filter = new NetFilter( instTerms );
-        return HDPartPinMgr_canPlacePPLocInstTerms(m_handle, filter.getPointer(), ppTile.getPointer(), msgs.getPointer() ) ? null : msgs.getText();
+        return HDPartPinMgr_canPlacePPLocInstTerms(handle, filter.getPointer(), ppTile.getPointer(), msgs.getPointer() ) ? null : msgs.getText();
     }
 
     /**
@@ -475,7 +475,7 @@ public final class PartPinManager extends NativeWrapper
      */
     public boolean canDeleteInstTerms(Collection<InstTerm> instTerms) {
         NetFilter filter = new NetFilter( instTerms );
-        return HDPartPinMgr_canDeleteInstTerms(m_handle, filter.getPointer() );
+        return HDPartPinMgr_canDeleteInstTerms(handle, filter.getPointer() );
     }
 
     /**
@@ -487,7 +487,7 @@ public final class PartPinManager extends NativeWrapper
         // Uses the same native check as checkPlacePPLocNetTerminals. Only the way the NetList is
         // built differs.
         NetList terms = new NetList( ports );
-        return HDPartPinMgr_canPlacePPLocTerminals(m_handle, terms.getPointer(), ppTile.getPointer(), msgs.getPointer()) ? null : msgs.getText();
+        return HDPartPinMgr_canPlacePPLocTerminals(handle, terms.getPointer(), ppTile.getPointer(), msgs.getPointer()) ? null : msgs.getText();
     }
 
     /**
@@ -495,7 +495,7 @@ public final class PartPinManager extends NativeWrapper
      */
     public boolean canDeleteTerminals(Collection<Signal2> ports) {
         NetList terms = new NetList( ports );
-        return HDPartPinMgr_canDeleteTerminals(m_handle, terms.getPointer() );
+        return HDPartPinMgr_canDeleteTerminals(handle, terms.getPointer() );
     }
 
     /**
@@ -507,7 +507,7 @@ public final class PartPinManager extends NativeWrapper
         // The NetList is built from terminals with the extra true argument, unlike the port
         // overload above.
         NetList terms = new NetList( terminals, true );
-        return HDPartPinMgr_canPlacePPLocTerminals(m_handle, terms.getPointer(), ppTile.getPointer(), msgs.getPointer()) ? null : msgs.getText();
+        return HDPartPinMgr_canPlacePPLocTerminals(handle, terms.getPointer(), ppTile.getPointer(), msgs.getPointer()) ? null : msgs.getText();
     }
 
     /**
@@ -515,14 +515,14 @@ public final class PartPinManager extends NativeWrapper
      */
     public boolean canDeleteNetTerminals(Collection<Terminal> terminals) {
         NetList terms = new NetList( terminals, true );
-        return HDPartPinMgr_canDeleteTerminals(m_handle, terms.getPointer() );
+        return HDPartPinMgr_canDeleteTerminals(handle, terms.getPointer() );
     }
 
     /**
      * Passes the native int back unchanged.
      */
     public int hasPPLoc( ui.data.ahier.Net hierNet ) {
-        return HDPartPinMgr_hasPPLoc(m_handle, hierNet.getPointer() );
+        return HDPartPinMgr_hasPPLoc(handle, hierNet.getPointer() );
     }
 
     /**
@@ -567,5 +567,51 @@ public final class PartPinManager extends NativeWrapper
                 return false;
         }
         return true;
+    }
+
+    // ------------------------------------------------------------------ as the partition pin cache
+
+    /** Whether the design has partition nets, so partition pins are in use. */
+    public boolean isActive() {
+        return handle != 0 && hasPartitionNets();
+    }
+
+    /** Whether the partition pin data can be queried. */
+    public boolean isHdReady() {
+        return handle != 0;
+    }
+
+    public Tile getPartitionPinTile( Signal2 port, boolean forCheckpoint ) {
+        return getPartPinTileForPort( port, forCheckpoint );
+    }
+
+    public boolean hasTile( Tile tile ) {
+        return hasPartPinObjectsForTile( tile );
+    }
+
+    public ArrayList<Signal2> getNets( Tile tile, SignalTree tree ) {
+        return getPartPinPorts( tile, tree );
+    }
+
+    // ------------------------------------------------------------------ as the pin trigger database
+
+    public boolean hasTriggers( Collection<Tile> tiles ) {
+        return anyInstTermsForTile( tiles ) || anyTerminalsForTile( tiles );
+    }
+
+    public boolean hasTriggers( Tile tile ) {
+        return hasPartPinObjectsForTile( tile );
+    }
+
+    public ArrayList<InstTerm> getInstTerms( Tile tile ) {
+        return getPartPinInstTerms( tile );
+    }
+
+    public boolean hasTrigger( Terminal term, boolean forCheckpoint ) {
+        return hasTileForTerminal( term, forCheckpoint );
+    }
+
+    public Tile getTriggerTile( Terminal term, boolean forCheckpoint ) {
+        return getPartPinTileForTerminal( term, forCheckpoint );
     }
 }

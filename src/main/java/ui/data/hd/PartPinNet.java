@@ -24,7 +24,7 @@ public class PartPinNet extends OwnedWrapper
 
     @Override
     public void releaseNative() {
-        hdi.delete_HDPartPinNet( m_handle );
+        hdi.delete_HDPartPinNet( handle );
     }
 
     /**
@@ -32,7 +32,7 @@ public class PartPinNet extends OwnedWrapper
      */
     public ArrayList<Terminal> getTerminals(  ) {
         NetList terminals = new NetList();
-        HDPartPinNet_getTerminals( m_handle, terminals.getPointer() );
+        HDPartPinNet_getTerminals( handle, terminals.getPointer() );
         return terminals.toList();
     }
 
@@ -42,7 +42,7 @@ public class PartPinNet extends OwnedWrapper
     public ArrayList<InstTerm> getInstTermsExcludingDriver(  boolean optionalDriverPin ) {
         // The list is built in full before the driver is taken out.
         NetFilter instTerms = new NetFilter();
-        HDPartPinNet_getInstTerms( m_handle, instTerms.getPointer() );
+        HDPartPinNet_getInstTerms( handle, instTerms.getPointer() );
         ArrayList<InstTerm> result = instTerms.toList();
         if ( optionalDriverPin ) {
             return result;
@@ -58,7 +58,7 @@ public class PartPinNet extends OwnedWrapper
     }
     public ArrayList<InstTerm> getInstTerms() {
         NetFilter instTerms = new NetFilter();
-        HDPartPinNet_getInstTerms( m_handle, instTerms.getPointer() );
+        HDPartPinNet_getInstTerms( handle, instTerms.getPointer() );
         return instTerms.toList();
     }
 
@@ -67,7 +67,7 @@ public class PartPinNet extends OwnedWrapper
      */
     public CellInstance getInstance() {
         // A zero pointer becomes null. The driver getters below follow the same rule.
-        long inst = HDPartPinNet_getInstance( m_handle );
+        long inst = HDPartPinNet_getInstance( handle );
         return inst != 0 ? new CellInstance( inst ) : null;
     }
 
@@ -75,25 +75,25 @@ public class PartPinNet extends OwnedWrapper
      * Get the driver net for this part pin net.
      */
     public Net getDriverNet() {
-        long net = HDPartPinNet_getDriverNet( m_handle );
+        long net = HDPartPinNet_getDriverNet( handle );
         return net != 0 ? new Net( net ) : null;
     }
 
     public InstTerm getDriverInstTerm() {
-        long itPtr = HDPartPinNet_getDriverInstTerm( m_handle );
+        long itPtr = HDPartPinNet_getDriverInstTerm( handle );
         return itPtr != 0 ? new InstTerm( itPtr ) : null;
     }
 
     public Terminal getDriverTerminal() {
-        long tPtr = HDPartPinNet_getDriverTerminal( m_handle );
+        long tPtr = HDPartPinNet_getDriverTerminal( handle );
         return tPtr != 0 ? new Terminal( tPtr ) : null;
     }
 
     public boolean hasPartPinLocs() {
-        return HDPartPinNet_hasPartPinLocs( m_handle );
+        return HDPartPinNet_hasPartPinLocs( handle );
     }
 
     public boolean isClockSubnet() {
-        return HDPartPinNet_isClockSubnet( m_handle );
+        return HDPartPinNet_isClockSubnet( handle );
     }
 }

@@ -1,4 +1,16 @@
 package ui.data.ibis;
 
-public class IbisStrings {
+/**
+ * Texts of the IBIS export.
+ */
+public final class IbisStrings
+{
+  private IbisStrings()
+  {
+  }
+
+  public static String outputFileLabel()
+  {
+    return "Output file:";
+  }
 }

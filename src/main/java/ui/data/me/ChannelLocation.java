@@ -22,7 +22,7 @@ public class ChannelLocation implements SelectableObject {
     private int column;
     private int category;
     private int streamId;
-    private MeTypes.isCompatibleWith siteType;
+    private MeTypes.MeElementType siteType;
     private boolean master;
 
 

@@ -10,7 +10,7 @@ public class MetricSpecVector extends OwnedWrapper
 {
 	public MetricSpecVector(long peer, boolean owning)
 	{
-		super(peer, owning);
+		super(handle, owning);
 	}
 
 	public MetricSpecVector()
@@ -21,19 +21,19 @@ public class MetricSpecVector extends OwnedWrapper
 	@Override
 	public void releaseNative()
 	{
-		metmapsi.delete_MetricSpecVec(peer);
+		metmapsi.delete_MetricSpecVec(handle);
 	}
 
 	public int size()
 	{
-		return metmapsi.MetricSpecVec_size(peer);
+		return metmapsi.MetricSpecVec_size(handle);
 	}
 
 	public MetricSpecIterator createIterator()
 	{
 		// A zero pointer means no iterator was created, so null is returned. The iterator is also
 		// given this vector.
-		long ptr = metmapsi.MetricSpecVec_createIter(peer);
+		long ptr = metmapsi.MetricSpecVec_createIter(handle);
 		if (ptr == 0)
 			return null;
 
@@ -42,6 +42,6 @@ public class MetricSpecVector extends OwnedWrapper
 
 	public void add(Metric m)
 	{
-		metmapsi.MetricSpecVec_push_back(peer, m.getHandle());
+		metmapsi.MetricSpecVec_push_back(handle, m.getHandle());
 	}
 }

@@ -1,4 +1,10 @@
 package ui.data.rsb;
 
-public class RsbObject {
+import ui.data.SelectableObject;
+
+/**
+ * An object of a block design.
+ */
+public interface RsbObject extends SelectableObject
+{
 }

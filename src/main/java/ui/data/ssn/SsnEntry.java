@@ -1,4 +1,10 @@
 package ui.data.ssn;
 
-public class SsnEntry {
+/**
+ * One set of noise analysis results.
+ */
+public interface SsnEntry
+{
+  /** The title of the results. */
+  String getDescription();
 }

@@ -11,7 +11,7 @@ import ui.data.CellInstance;
 import ui.data.SelectableObject;
 import ui.data.ahier.HierarchyNode;
 import ui.data.ahier.InstanceSequence;
-import ui.data.pconstr.MsgNode;
+import ui.data.pconstr.MacroConstraint;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.base.StatisticsTablePanel;
@@ -45,7 +45,7 @@ public class MacroPropertiesDialog extends PropertyPanelsDialog
    protected StatisticsTablePanel generalPanel;      ///< Panel (with a form) with general data
    protected InstanceTablePanel cellsPanel;         ///< Panel displaying cells inside the macro
 
-   protected MsgNode            macro;           ///< DB object currently shown
+   protected MacroConstraint            macro;           ///< DB object currently shown
 
    protected ResourceTextField     nameField;         ///< Name of the macro
    protected FormPanel             panelBuilder;
@@ -80,9 +80,9 @@ public class MacroPropertiesDialog extends PropertyPanelsDialog
    @Override
    public void onObjectSet(final SelectableObject object)
    {
-      // The object must be a MsgNode, or this throws ClassCastException. The macro is stored first
+      // The object must be a MacroConstraint, or this throws ClassCastException. The macro is stored first
       // because populateFields and collectCells both read it.
-      macro = (MsgNode)object;
+      macro = (MacroConstraint)object;
       initDialog();
       populateFields();
       populateCellsList();

@@ -15,7 +15,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
 import ui.bdcmd.SsnCommands;
-import ui.data.ssn.MsgNode;
+import ui.data.ssn.SsnSupport;
 import ui.dlg.timing.ReportOutputPanel;
 import ui.dlg.base.FilePathField;
 import ui.dlg.base.FormPanel;
@@ -67,8 +67,8 @@ public class ReportNoiseDialog extends StandardDialog2 {
     private String defaultResultsName() {
         // Throws IllegalStateException when MsgNode does not support the view's device family, so
         // both showing the dialog and building its body fail for such families.
-        if (MsgNode.getInstance().isSupported(view.getDeviceFamily())) {
-            return MsgNode.getInstance().getDefaultResultsName(view.getDesign());
+        if (SsnSupport.getInstance().isSupported(view.getDeviceFamily())) {
+            return SsnSupport.getInstance().getDefaultResultsName(view.getDesign());
         }
         else {
             throw new IllegalStateException("SSN for V6 is no longer supported");
@@ -125,7 +125,7 @@ public class ReportNoiseDialog extends StandardDialog2 {
             form.addComponentRow(1, row, outputFileChooser, true);
             row++;
         }
-        if (MsgNode.getInstance().isSupported(view.getDeviceFamily())) {
+        if (SsnSupport.getInstance().isSupported(view.getDeviceFamily())) {
 
             {
                 form.addComponentRow(1, row, formatLabel = new RecordableLabel("Output file format:", SwingConstants.LEADING), false);
@@ -352,8 +352,8 @@ public class ReportNoiseDialog extends StandardDialog2 {
         }
         
         private boolean resultsNameExists(String resultsName) {
-            if (MsgNode.getInstance().isSupported(ReportNoiseDialog.this.view.getDeviceFamily())) {
-                return MsgNode.getInstance().findResults(ReportNoiseDialog.this.view.getDesign(), resultsName) != null;
+            if (SsnSupport.getInstance().isSupported(ReportNoiseDialog.this.view.getDeviceFamily())) {
+                return SsnSupport.getInstance().findResults(ReportNoiseDialog.this.view.getDesign(), resultsName) != null;
             }
             else {
                 throw new IllegalStateException("SSN for V6 is no longer supported");
@@ -394,7 +394,7 @@ public class ReportNoiseDialog extends StandardDialog2 {
                 }
             }
             
-            if (MsgNode.getInstance().isSupported(ReportNoiseDialog.this.view.getDeviceFamily())) {
+            if (SsnSupport.getInstance().isSupported(ReportNoiseDialog.this.view.getDeviceFamily())) {
                 SsnCommands.runSsn(ReportNoiseDialog.this.view.getDesign(),
                         ReportNoiseDialog.this.resultsNameField.getText(),
                         resultsName,

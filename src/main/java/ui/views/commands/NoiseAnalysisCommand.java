@@ -1,7 +1,7 @@
 package ui.views.commands;
 
 import ui.data.device.oracle.DeviceInfo;
-import ui.data.ssn.MsgNode;
+import ui.data.ssn.SsnSupport;
 import ui.dlg.base.BaseDialog;
 import ui.dlg.base.LayoutOpenUtils;
 import ui.dlg.noise.ReportNoiseDialog;
@@ -88,7 +88,7 @@ public class NoiseAnalysisCommand extends ProjectCommand
   private boolean isDeviceSupported()
   {
     DeviceInfo dev = getDesignData().getPart();
-    return MsgNode.getInstance().isSupported(dev);
+    return SsnSupport.getInstance().isSupported(dev);
   }
 
   @Override

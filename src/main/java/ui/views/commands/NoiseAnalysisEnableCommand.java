@@ -1,6 +1,6 @@
 package ui.views.commands;
 
-import ui.data.ssn.MsgNode;
+import ui.data.ssn.SsnSupport;
 import ui.project.Design;
 import ui.views.ProjectDesignWindow;
 import ui.views.project.NoOpProjectCommand;
@@ -30,6 +30,6 @@ public class NoiseAnalysisEnableCommand extends NoOpProjectCommand
   {
     Design design = getProjectView().getProjectBase();
     // A null or empty design is never analyzable. Otherwise, restricted parts are excluded.
-    return design == null || design.isEmpty() ? false : !MsgNode.isRestrictedPart(design.getPart());
+    return design == null || design.isEmpty() ? false : !SsnSupport.isRestrictedPart(design.getPart());
   }
 }

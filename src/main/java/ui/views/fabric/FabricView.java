@@ -33,14 +33,12 @@ import ui.data.me.Connection;
 import ui.data.me.CoreLocation;
 import ui.data.me.KernelRef;
 import ui.data.me.MemoryBank;
-import ui.data.engine.PortLocation;
-import ui.data.engine.RouteGroup;
+import ui.data.me.ThemeBundleHolder;
+import ui.data.engine.RouteEntry;
 import ui.data.me.ScopedName;
 import ui.data.me.SiteLocation;
-import ui.data.engine.model.types.MasterPortType;
-import ui.data.engine.model.types.MeElementType;
-import ui.data.engine.model.types.ShimPortType;
-import ui.data.engine.model.types.SlavePortType;
+import ui.data.me.types.MeTypes;
+import ui.data.me.types.MeTypes.MeElementType;
 import ui.data.noc.NocComponent;
 import ui.data.xgd.XgdSession;
 import ui.data.render.paint.ComponentModel;
@@ -56,7 +54,6 @@ import ui.frmwork.canvas.Overlay;
 import ui.utils.check.FileUtils3;
 import ui.utils.collections.tuples.Pair2;
 import ui.utils.collections.tuples.Triple;
-import ui.utils.swing.treemap.GeomUtil;
 import ui.utils.swing.treemap.GeomUtil;
 import ui.utils.swing.treemap.StrokeFactory;
 import ui.utils.swing.theme.ThemeColors;
@@ -568,10 +565,10 @@ public class FabricView extends Overlay {
 				else if (realType==MeElementType.ME_SWITCH)		{ desc += "STREAM_SWITCH";}
 				else if (realType==MeElementType.ME_DMA)		{ desc += "DMA"+row;}
 				else if (realType==MeElementType.ME_FIFO)		{ desc += "FIFO"+row;}
-				else if (realType==MeElementType.ME_MASTER_PORT)		{ desc += MasterPortType.fromIndex(row).name();}
-				else if (realType==MeElementType.ME_SLAVE_PORT)  { desc += SlavePortType.fromIndex(row).name();}
-				else if (realType==MeElementType.ME_SHIM_MASTER_PORT){	desc += ShimPortType.fromIndex(row).name();}
-				else if (realType==MeElementType.ME_SHIM_SLAVE_PORT)	{desc += ShimPortType.fromIndex(row).name();}
+				else if (realType==MeElementType.ME_MASTER_PORT)		{ desc += MeTypes.PathRef.fromNumber(row).name();}
+				else if (realType==MeElementType.ME_SLAVE_PORT)  { desc += MeTypes.skip.fromNumber(row).name();}
+				else if (realType==MeElementType.ME_SHIM_MASTER_PORT){	desc += MeTypes.ShimMasterPort.fromNumber(row).name();}
+				else if (realType==MeElementType.ME_SHIM_SLAVE_PORT)	{desc += MeTypes.ShimMasterPort.fromNumber(row).name();}
 
 
 				// For an ME tile parent the suffix is "_C" with bits 20 and up and "_R" with bits
@@ -688,12 +685,12 @@ public class FabricView extends Overlay {
 		// Add the route elements and collect their endpoint pairs
 		ObjectType2[] routeTypes = {ObjectType.ME_CONNECTION};
 		Collection<? extends SelectableObject> routeSites = objectIndex.getSelected(routeTypes);
-		// Each RouteGroup or Connection adds its endpoint pairs here, and each pair is drawn as a
+		// Each RouteEntry or Connection adds its endpoint pairs here, and each pair is drawn as a
 		// line between the two shape centers.
 		ArrayList<Pair2<SelectableObject, SelectableObject>> frobs = new ArrayList<Pair2<SelectableObject, SelectableObject>>(); 
 		for (SelectableObject route: routeSites){
-			if (route instanceof RouteGroup){
-				thingsSelected.addAll(((RouteGroup) route).collectElements(frobs));
+			if (route instanceof RouteEntry){
+				thingsSelected.addAll(((RouteEntry) route).collectElements(frobs));
 			}
 			else if (route instanceof Connection){
 				thingsSelected.addAll(((Connection)route).collectElements(frobs));
@@ -743,8 +740,8 @@ public class FabricView extends Overlay {
 			return new Pair2<Integer, Integer>(mLoc.toTileCode(), mLoc.toBankCode());
 
 		}
-		else if (so instanceof PortLocation){
-			PortLocation pLoc = (PortLocation)so;
+		else if (so instanceof ThemeBundleHolder){
+			ThemeBundleHolder pLoc = (ThemeBundleHolder)so;
 			return new Pair2<Integer, Integer>(pLoc.toTileCode(), pLoc.toPortCode());
 		}
 		
@@ -903,11 +900,11 @@ public class FabricView extends Overlay {
 		if( !portEnabled && !chanEnabled)
 			return;
 		
-		// A set is used because route groups can share ports and channels. Only PortLocation
+		// A set is used because route groups can share ports and channels. Only ThemeBundleHolder
 		// entries are filled, and channels are only outlined.
 		Set<SelectableObject> ports = new HashSet<SelectableObject>();
 		
-		for( RouteGroup port : model.getRouteEntries()){
+		for( RouteEntry port : model.getRouteEntries()){
 			ports.addAll(port.collectElements(null));
 		}
 
@@ -915,9 +912,9 @@ public class FabricView extends Overlay {
 		for( SelectableObject portEntry : ports){
 			Shape portShape = getShape(portEntry);
 			if (portShape!=null){
-				gr.setColor( portEntry instanceof PortLocation ? plugDrawColor : plugChanColor);
+				gr.setColor( portEntry instanceof ThemeBundleHolder ? plugDrawColor : plugChanColor);
 				gr.draw(portShape);
-				if( portEntry instanceof PortLocation){
+				if( portEntry instanceof ThemeBundleHolder){
 					gr.setColor(plugFillColor);
 					gr.setComposite(alphaComposite2);
 					gr.fill(portShape);

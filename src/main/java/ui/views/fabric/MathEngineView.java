@@ -30,7 +30,7 @@ import ui.data.SelectableObject;
 import ui.data.me.CoreLocation;
 import ui.data.me.KernelRef;
 import ui.data.me.MemoryBank;
-import ui.data.mathengine.RouteEntry;
+import ui.data.engine.RouteEntry;
 import ui.data.me.ScopedName;
 import ui.frmwork.CommandId;
 import ui.frmwork.ShimTile;
@@ -370,7 +370,7 @@ public class MathEngineView extends DockableView implements ShimTile,
 
     // Starts unselected. isAutoFit reads the setting key given here when the toggle does not
     // exist.
-    autoFitToggle = viewHelper.addAutoFitToggle(CommandId.AUTO_FIT_SELECTION,
+    autoFitToggle = viewHelper.addSettingCommand(CommandId.AUTO_FIT_SELECTION,
                                                 "AUTO_FIT_SELECTION_NOC_VIEW", false, false);
 
     // separator

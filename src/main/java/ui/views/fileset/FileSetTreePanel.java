@@ -447,7 +447,7 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
     if (!viewMode.isHierarchy() && !viewMode.isPartitionDefs()) {
       if (viewMode.isLibrary()) {
         // Apply the ascending sort order if the user preference asks for it.
-        ColorScheme preferences = UserPreferences.getInstance();
+        ColorScheme preferences = ColorScheme.getInstance();
         boolean preferAscending = preferences.getBoolean("SOURCED_SORT_ASCENDING", false);
         if (preferAscending && sortedModel.getSortOrder() != 1) {
           sortTree(1);
@@ -1389,13 +1389,13 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
           DesignUsage selection = (DesignUsage) usedInCombo.getSelectedItem();
           if (!selection.equals(manager.getUsage())) {
             manager.setUsage(selection);
-            tree.expandFirstLevel();
+            tree.expandTopLevel();
           }
         }
       });
     usedInCombo.setSelectedItem(viewManager.getProject().getDesigns().getUsage());
     Dimension size = usedInCombo.getPreferredSize();
-    usedInCombo.setPreferredSize(new Dimension(size.width + ComponentUtils.scale(10.0F), size.height));
+    usedInCombo.setPreferredSize(new Dimension(size.width + ComponentUtils.scaleFloat(10.0F), size.height));
     return formPanel;
   }
 
@@ -1654,7 +1654,7 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
             // missing mode.
             missingFilesPanel.setVisible(sortedModel.getChildCount(sortedModel.getRoot()) == 0 && fileSetModel.isMissingMode());
           } else if (viewMode.isIpSources() || viewMode.isPartitionDefs()) {
-            tree.expandFirstLevel();
+            tree.expandTopLevel();
           } else {
             // Paths are expanded at their folder, so a leaf path is replaced by its parent.
             for (TreePath path : fileSetModel.getTreePaths()) {

@@ -7,7 +7,7 @@ import java.io.IOException;
 import ui.TclCommandManager;
 import ui.bdcmd.ProjectCommands;
 import ui.data.common.codec.MessageCodec;
-import ui.data.guiutils.NdpaGuiManager;
+import ui.data.guiutils.NdpGuiManager;
 import ui.project.ProjectManager;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
@@ -40,7 +40,7 @@ public class NdpaWidgetHolder {
    */
   private static <T> T parseProto(String encoded, Message.Builder builder) {
     T newMsg = null;
-    encoded = NdpaGuiManager.getInstance().decodeData(encoded);
+    encoded = NdpGuiManager.getInstance().decodeData(encoded);
     if (!StringUtils2.isNotEmpty(encoded)) {
       return newMsg;
     }

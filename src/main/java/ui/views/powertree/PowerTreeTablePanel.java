@@ -202,12 +202,12 @@ public abstract class PowerTreeTablePanel extends ScrollableTreePanel implements
         ExpandCollapseAction ecEvent = new ExpandCollapseAction();
         // Only the collapse entry is added. ExpandCollapseAction treats every command other than
         // "expand_all" as collapse.
-        estimationToolbar.addAction("collapse_all", "Collapse All", Messages.PowerTreeTablePanel_COLLAPSE_ALL, this, ecEvent, POWER_TABE_KEY);
+        estimationToolbar.addNamedButton("collapse_all", "Collapse All", Messages.PowerTreeTablePanel_COLLAPSE_ALL, this, ecEvent, POWER_TABE_KEY);
         
         if (isNotesEnabled())
         {
             String desc = "Show notes";
-            AbstractButton button = (AbstractButton) estimationToolbar.addToggle("showbottompowerpanel", ToolBarPanel.getCommandIcon("toggle_description"), desc, Messages.PowerTreeTablePanel_SHOW_NOTES, isNotesEnabled());
+            AbstractButton button = (AbstractButton) estimationToolbar.addIconButton("showbottompowerpanel", ToolBarPanel.getCommandIcon("toggle_description"), desc, Messages.PowerTreeTablePanel_SHOW_NOTES, isNotesEnabled());
             ToolBarPanel.bindAction((ActionListener) this, button);
         }
         

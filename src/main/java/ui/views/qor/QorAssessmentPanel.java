@@ -291,7 +291,7 @@ public class QorAssessmentPanel extends ScrollableTreePanel {
 
 		if (resultsData.hasRowIndexColumn(sectionKey)) {
 			String collapseAllText = "Collapse all";
-			ResourceJideButton collapseAllButton = toolbar.addNamedIconButton("collapse_all", ToolBarPanel.iconFor("collapse_all"),
+			ResourceJideButton collapseAllButton = toolbar.addNamedIconButton("collapse_all", ToolBarPanel.getCommandIcon("collapse_all"),
 					collapseAllText, null);
 			ToolBarPanel.bindAction(new ActionListener() {
 				@Override
@@ -301,7 +301,7 @@ public class QorAssessmentPanel extends ScrollableTreePanel {
 			}, collapseAllButton);
 
 			String expandAllText = "Expand all";
-			ResourceJideButton expandAllButton = toolbar.addNamedIconButton("expand_all", ToolBarPanel.iconFor("expand_all"),
+			ResourceJideButton expandAllButton = toolbar.addNamedIconButton("expand_all", ToolBarPanel.getCommandIcon("expand_all"),
 					expandAllText, null);
 			ToolBarPanel.bindAction(new ActionListener() {
 				@Override
@@ -314,7 +314,7 @@ public class QorAssessmentPanel extends ScrollableTreePanel {
 		if (needsNotesPanel()) {
 			String showNotesText = "Show notes";
 			ResourceToggleButton showNotesButton = toolbar.addIconButton("showbottomutilizationpanel",
-					ToolBarPanel.iconFor("toggle_description"), showNotesText, null, needsNotesPanel());
+					ToolBarPanel.getCommandIcon("toggle_description"), showNotesText, null, needsNotesPanel());
 			showNotesButton.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {

@@ -5,7 +5,7 @@ import java.awt.Component;
 import javax.swing.JPanel;
 
 import ui.data.SelectableObject;
-import ui.data.suggestion.SuggestionRow;
+import ui.data.qor.QorSuggestion;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.base.StatisticsTablePanel;
@@ -28,7 +28,7 @@ public class QorSuggestionPropPanel extends PropertyPanelsDialog
     private ResourceTextField sourceField;
     private ResourceTextField stageField;
     private ResourceTextField linkedSuggField;
-    private SuggestionRow suggestion;
+    private QorSuggestion suggestion;
 
 
     // Property pane selection indexes
@@ -81,9 +81,9 @@ public class QorSuggestionPropPanel extends PropertyPanelsDialog
     @Override
     protected void onObjectSet(SelectableObject object)
     {
-        // The selected object must be a SuggestionRow, otherwise the cast throws
+        // The selected object must be a QorSuggestion, otherwise the cast throws
         // ClassCastException.
-        this.suggestion = (SuggestionRow)object;
+        this.suggestion = (QorSuggestion)object;
         // updateFields reads generalPanel, which initContent creates, so initialization has to run
         // first.
         ensureInitialized();

@@ -395,10 +395,10 @@ public class QorSuggestionTablePanel extends ScrollableTreePanel {
 				
 			} else if(objectType.equals(RQSObjectType.SUGGESTION)) {
 				if(rowInfo.getSuggPtr() != 0) {
-					selectableObject = new ui.data.suggestion.SuggestionRow(rowInfo.getSuggPtr());
+					selectableObject = new ui.data.qor.QorSuggestion(rowInfo.getSuggPtr());
 					// Stores the suggestion text in noteProvider under its suggestion key.
-					noteProvider.putValue2(((ui.data.suggestion.SuggestionRow)selectableObject).getSuggestionKey(),
-							                 ((ui.data.suggestion.SuggestionRow)selectableObject).getSuggestionText());
+					noteProvider.putValue2(((ui.data.qor.QorSuggestion)selectableObject).getSuggestionKey(),
+							                 ((ui.data.qor.QorSuggestion)selectableObject).getSuggestionText());
 				} else
 					selectableObject = new NoneObject(ObjectType.NONE);
 			} else
@@ -505,7 +505,7 @@ public class QorSuggestionTablePanel extends ScrollableTreePanel {
 		if(reportModel.hasSelectbox(reportKey)) {
 			String label = "collapse_all" ;
 			final ResourceJideButton collapseAll = bar.addNamedIconButton(label, ToolBarPanel.getCommandIcon(label), "Collapse all", Strings2.ReportQorSuggestionTreeTablePanel_COLLAPSE_ALL);
-			ToolBarPanel.addButtonListener(new ActionListener() {
+			ToolBarPanel.bindAction(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent arg0) {
 					table3.collapseAll();
@@ -514,7 +514,7 @@ public class QorSuggestionTablePanel extends ScrollableTreePanel {
 			
 			label = "expand_all" ;
 			final ResourceJideButton expandAll = bar.addNamedIconButton(label, ToolBarPanel.getCommandIcon(label), "Expand all", Strings2.ReportQorSuggestionTreeTablePanel_EXPAND_ALL);
-			ToolBarPanel.addButtonListener(new ActionListener() {
+			ToolBarPanel.bindAction(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent arg0) {
 					table3.expandAll();

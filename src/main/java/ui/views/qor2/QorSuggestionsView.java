@@ -20,7 +20,7 @@ import ui.data.SelectableObject;
 import ui.data.common.TaskStatus;
 import ui.data.common.filter.StringList;
 import ui.data.reports.protobuf.RQS;
-import ui.data.suggestions.SuggestionRow;
+import ui.data.qor.QorSuggestion;
 import ui.dlg.base.ProgressDialog;
 import ui.resources.Strings2;
 import ui.utils.AppEnvironment;
@@ -345,7 +345,7 @@ public class QorSuggestionsView extends NavigableReportTab
 
 		// Register every section panel with the details view.
 		for (Map.Entry<String, SectionPanel> entry : sectionNodes.entrySet()) {
-			detailsView.addDetail(entry.getValue());
+			detailsView.addSection(entry.getValue());
 		}
 
 		// Notify the tree that it needs to be repainted.
@@ -610,8 +610,8 @@ public class QorSuggestionsView extends NavigableReportTab
 
 			// Column 1 must hold a Boolean. The cast and unboxing throw on null or on any other
 			// type.
-			if (valueObject instanceof SuggestionRow && (Boolean) suggestionNode.getColumnValue(1)) {
-				SuggestionRow suggestionRow = (SuggestionRow)valueObject;
+			if (valueObject instanceof QorSuggestion && (Boolean) suggestionNode.getColumnValue(1)) {
+				QorSuggestion suggestionRow = (QorSuggestion)valueObject;
 				suggestions.append(suggestionRow.getSuggestionText());
 			}
 		}

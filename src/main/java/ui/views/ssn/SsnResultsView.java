@@ -26,7 +26,7 @@ import ui.data.signal.SignalBusIter;
 import ui.data.signal.SignalIterator;
 import ui.data.ssn.SsnEntry;
 import ui.data.ssn.SsnV7Entry;
-import ui.data.ssn.SsnVersions;
+import ui.data.ssn.SsnSupport;
 import ui.dlg.selectable.SearchPanel;
 import ui.frmwork.EventBus;
 import ui.frmwork.events.EventType;
@@ -137,7 +137,7 @@ public class SsnResultsView extends DockableView implements ActionListener, GuiE
 		String BorderLayout_NORTH = BorderLayout.NORTH;
 		viewHelper.setOrientation( SwingConstants.VERTICAL);
 		// the toolbar is only shown when the part's SSN version is not supported
-		if( !SsnVersions.instance().isSupported( frame.getPartData())) 
+		if( !SsnSupport.getInstance().isSupported( frame.getPartData())) 
 			add( viewHelper, BorderLayout_NORTH);
 	}
 
@@ -202,7 +202,7 @@ public class SsnResultsView extends DockableView implements ActionListener, GuiE
 		{
 			case SSN_RESULTS_ADDED:
 				// An unsupported part version throws instead of being ignored.
-				if( SsnVersions.instance().isSupported( dataSource.getPart())) 
+				if( SsnSupport.getInstance().isSupported( dataSource.getPart())) 
 				{
 					SsnEntry ssn = new SsnV7Entry(event.getFirstDataPtr());
 					addSsnPanel(ssn);
@@ -219,7 +219,7 @@ public class SsnResultsView extends DockableView implements ActionListener, GuiE
 				// Acts only when isNotPostEvent() is true.
 				if( event.isNotPostEvent())
 				{
-					if( SsnVersions.instance().isSupported( dataSource.getPart())) 
+					if( SsnSupport.getInstance().isSupported( dataSource.getPart())) 
 					{
 						// A new entry is built from the same pointer. findViewFor finds the tab
 						// only if SsnEntry.equals matches it to the panel's entry.

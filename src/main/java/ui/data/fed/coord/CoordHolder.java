@@ -60,7 +60,7 @@ import ui.data.fed.route.draw.PointGeometry;
 import ui.data.floorplan.Floorplan;
 import ui.data.floorplan.pblock.Pblock;
 import ui.data.floorplan.pblock.PblockRect;
-import ui.data.hd.TriggerDb;
+import ui.data.hd.PartPinManager;
 import ui.data.netlist.Connection;
 import ui.data.netlist.DrivenNet;
 import ui.data.netlist.InstTerm;
@@ -1901,7 +1901,7 @@ public abstract class CoordHolder {
         return rect;
     }
 
-    public TriggerDb getTriggerDb() {
+    public PartPinManager getTriggerDb() {
         return design.getTriggerDb();
     }
 

@@ -1,4 +1,18 @@
 package ui.data.messages.log;
 
-public class MessageLog {
+import ui.utils.AppEnvironment;
+
+/**
+ * Writes program errors to the log.
+ */
+public final class MessageLog
+{
+  private MessageLog()
+  {
+  }
+
+  public static void logError(String message)
+  {
+    AppEnvironment.logError(message);
+  }
 }

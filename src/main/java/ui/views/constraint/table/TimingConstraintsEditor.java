@@ -34,7 +34,6 @@ import ui.TclCommandManager;
 import ui.data.FloorplanDesign;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
-import ui.data.SelectableObject;
 import ui.data.timing.constraint.xdc.Constraint;
 import ui.data.timing.constraint.ConstraintCategory;
 import ui.data.timing.constraint.ConstraintChange;

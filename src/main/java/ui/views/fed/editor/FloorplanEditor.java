@@ -2028,7 +2028,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 			if (grouped) {
 				undo.beginGroup((NativeWrapper) design);
 			}
-			Cursor busy = ComponentUtils.BUSY_CURSOR;
+			Cursor busy = ComponentUtils.WAIT_CURSOR;
 			setCursor(busy);
 			parentView.setCursor(busy);
 			// first is cleared after the tool at index zero, whatever its type, so every later
@@ -3164,7 +3164,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 			SwingUtilities.invokeLater(() -> STRLog.record(
 					RobotScriptWriter.toCommand(RobotScriptWriter.popupAt(projectFrame, e), null)));
 		}
-		ComponentUtils.showPopup(menu, this, e);
+		ComponentUtils.showPopupAtEvent(menu, this, e);
 	}
 
 	public void onSourcingStarted() {

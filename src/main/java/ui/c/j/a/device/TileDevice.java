@@ -69,7 +69,7 @@ public class TileDevice extends FloorplanItem {
     }
 
     public Color getLabelColor() {
-        return ColorTheme.getInstance().getColor(ColorScheme.ColorKey.FRANK_DEVICE_TILE_LABEL);
+        return ColorScheme.getInstance().getColor(ColorScheme.ColorKey.FRANK_DEVICE_TILE_LABEL);
     }
 
     /**

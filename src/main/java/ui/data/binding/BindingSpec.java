@@ -1,7 +1,0 @@
-package ui.data.binding;
-
-public class BindingSpec {
-
-    public static class ToolEntry {
-    }
-}

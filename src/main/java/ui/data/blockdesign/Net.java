@@ -1,4 +1,0 @@
-package ui.data.blockdesign;
-
-public class Net {
-}

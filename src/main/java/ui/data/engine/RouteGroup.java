@@ -1,4 +1,0 @@
-package ui.data.engine;
-
-public class RouteGroup {
-}

@@ -1,4 +1,0 @@
-package ui.data.engine.model.types;
-
-public class SlavePortType {
-}

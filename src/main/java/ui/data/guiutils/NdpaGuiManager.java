@@ -1,4 +1,0 @@
-package ui.data.guiutils;
-
-public class NdpaGuiManager {
-}

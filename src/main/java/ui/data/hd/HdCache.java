@@ -1,4 +1,0 @@
-package ui.data.hd;
-
-public class HdCache {
-}

@@ -1,7 +1,0 @@
-package ui.data.issues;
-
-public abstract class CountNode {
-
-    public enum Type {
-    }
-}

@@ -1,4 +1,0 @@
-package ui.data.issues;
-
-public abstract class MsgNode<T> {
-}

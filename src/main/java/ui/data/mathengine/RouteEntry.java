@@ -1,4 +1,0 @@
-package ui.data.mathengine;
-
-public class RouteEntry {
-}

@@ -1,4 +1,0 @@
-package ui.data.pconstr;
-
-public abstract class MsgNode<T> {
-}

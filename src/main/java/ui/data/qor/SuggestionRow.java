@@ -1,4 +1,0 @@
-package ui.data.qor;
-
-public class SuggestionRow {
-}

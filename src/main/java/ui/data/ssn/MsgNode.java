@@ -1,4 +1,0 @@
-package ui.data.ssn;
-
-public abstract class MsgNode<T> {
-}

@@ -1,4 +1,0 @@
-package ui.data.suggestion;
-
-public class SuggestionRow {
-}

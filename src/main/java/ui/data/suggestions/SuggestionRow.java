@@ -1,4 +1,0 @@
-package ui.data.suggestions;
-
-public class SuggestionRow {
-}

@@ -1,4 +1,0 @@
-package ui.data.vorplex;
-
-public class VorplexHost {
-}
