@@ -112,6 +112,15 @@ public class EventBus {
 	}
 
 	/**
+	 * Drops the events that wait for the event thread.
+	 */
+	public void clear() {
+		synchronized (pending) {
+			pending.clear();
+		}
+	}
+
+	/**
 	 * Adds a listener for all events.
 	 */
 	public void addListener(TclEventListener listener) {

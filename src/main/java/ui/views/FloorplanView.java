@@ -47,7 +47,7 @@ import ui.data.device.site.SitePin;
 import ui.data.device.tile.Tile;
 import ui.data.fed.model.FedData;
 import ui.data.floorplan.pblock.Pblock;
-import ui.data.hd.HdManager;
+import ui.data.hd.HierDesignManager;
 import ui.data.netlist.InstTerm;
 import ui.data.netlist.Net;
 import ui.data.netlist.Terminal;
@@ -1708,7 +1708,7 @@ public class FloorplanView extends ProjectDesignWindow {
 
     if (type == ObjectType.INSTANCE) {
       CellInstance inst = (CellInstance)selObj;
-      HdManager hdManager = getProjectData().getHdManager();
+      HierDesignManager hdManager = getProjectData().getHdManager();
       DebugNetManager debugManager = null;
       // A debug manager is looked up only when the instance has a debug context. It is used only
       // for the debug core pblock icon.
@@ -1755,7 +1755,7 @@ public class FloorplanView extends ProjectDesignWindow {
       }
       else if (inst.isBlackBox()) {
         if( isAssignedToPblock ) {
-          if (hdManager.isPartitioned(inst)) {
+          if (hdManager.isPartitionInstance(inst)) {
             icon = Icons.PARTITION_PBLOCKBBINSTANCE;
           }
           else {
@@ -1774,7 +1774,7 @@ public class FloorplanView extends ProjectDesignWindow {
         }
         else {
           if( isAssignedToPblock ) {
-            if (hdManager.isPartitioned(inst)) {
+            if (hdManager.isPartitionInstance(inst)) {
               icon = Icons.PARTITION_PBLOCKINSTANCE;
             } else if (( debugManager != null) && (debugManager.containsInstance(inst))) {
               icon = Icons.DEBUG_CORE_PBLOCK;

@@ -67,7 +67,7 @@ public class ClockInteractionPair extends OwnedWrapper {
 			this.colorKey = color;
 			// The color is cached here. Later ColorManager changes show up only after
 			// refreshColors or setColor.
-			this.color = ColorManager.getInstance().getColor2(color);
+			this.color = ColorScheme.getInstance().getColor2(color);
 		}
 
 		public int getId() {
@@ -217,7 +217,7 @@ public class ClockInteractionPair extends OwnedWrapper {
 	 * has to be added here or it keeps its color from initialization.
 	 */
 	public static void refreshColors() {
-		ColorScheme colorManager = ColorManager.getInstance();
+		ColorScheme colorManager = ColorScheme.getInstance();
 		ClockPairType.NO_PATH.setColor( colorManager.getColor2(ClockPairType.NO_PATH.colorKey) );
 		ClockPairType.TIMED.setColor( colorManager.getColor2(ClockPairType.TIMED.colorKey) );
 		ClockPairType.PARTIAL_FALSE_PATH.setColor( colorManager.getColor2(ClockPairType.PARTIAL_FALSE_PATH.colorKey) );

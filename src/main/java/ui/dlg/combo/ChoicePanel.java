@@ -268,8 +268,8 @@ public class ChoicePanel extends FormPanel implements ActionListener, ParamCombo
 				choicePanel.add(this.choiceLabel, "grow");
 				choicePanel.add(this.choiceCombo, layoutConstraint);
 			} else {
-				long min = StringConverter.convertStringToLong(guiParam.getMinValue());
-				long max = StringConverter.convertStringToLong(guiParam.getMaxValue());
+				long min = ParamConverter.convertStringToLong(guiParam.getMinValue());
+				long max = ParamConverter.convertStringToLong(guiParam.getMaxValue());
 				// The range is inclusive: min 2 and max 4 give buttons "2", "3" and "4". The
 				// button text is the value that gets written back.
 				for (long j = min; j <= max; j = j + 1) {
@@ -333,8 +333,8 @@ public class ChoicePanel extends FormPanel implements ActionListener, ParamCombo
 					}
 				}
 			} else {
-				long min = StringConverter.convertStringToLong(paramValue.getMinValue());
-				long max = StringConverter.convertStringToLong(paramValue.getMaxValue());
+				long min = ParamConverter.convertStringToLong(paramValue.getMinValue());
+				long max = ParamConverter.convertStringToLong(paramValue.getMaxValue());
 				for (long j = min; j <= max; j = j + 1) {
 					if ((j + "").equals(value)) {
 						return true;

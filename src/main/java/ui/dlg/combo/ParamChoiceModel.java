@@ -172,8 +172,8 @@ public class ParamChoiceModel implements Refreshable, GuiEventListener, TclEvent
 				} else { // a generated list
 					if(context.getValueType() == GuiContext.VALUE_DOUBLE) {
 						double end;
-						double start = ErrorContext.convertStringToDouble( context.getRangeStart() );
-						end = ErrorContext.convertStringToDouble( context.getRangeEnd() );
+						double start = ParamConverter.convertStringToDouble( context.getRangeStart() );
+						end = ParamConverter.convertStringToDouble( context.getRangeEnd() );
 						double dblCnt = start;
 						String itemText = null;
 						while( dblCnt <= end) {
@@ -189,8 +189,8 @@ public class ParamChoiceModel implements Refreshable, GuiEventListener, TclEvent
 						}
 					} else {
 						long end;
-						long start = ErrorContext.convertStringToLong( context.getRangeStart() );
-						end = ErrorContext.convertStringToLong( context.getRangeEnd() );
+						long start = ParamConverter.convertStringToLong( context.getRangeStart() );
+						end = ParamConverter.convertStringToLong( context.getRangeEnd() );
 						long longCnt = start;
 						String itemText = null;
 						while( longCnt <= end) {

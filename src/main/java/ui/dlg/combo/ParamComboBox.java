@@ -162,8 +162,8 @@ public class ParamComboBox extends ResourceComboBox implements ActionListener, P
 				} else { // a generated list
 					if(context.getValueType() == GuiContext.VALUE_DOUBLE) {
 						double end;
-						double start = ErrorContext.convertStringToDouble( context.getRangeStart() );
-						end = ErrorContext.convertStringToDouble( context.getRangeEnd() );
+						double start = ParamConverter.convertStringToDouble( context.getRangeStart() );
+						end = ParamConverter.convertStringToDouble( context.getRangeEnd() );
 						double dblCnt = start;
 						String itemText = null;
 						// The generated range is inclusive and steps by 1 from start. Start "0.5"
@@ -181,8 +181,8 @@ public class ParamComboBox extends ResourceComboBox implements ActionListener, P
 						}
 					} else {
 						long end;
-						long start = ErrorContext.convertStringToLong( context.getRangeStart() );
-						end = ErrorContext.convertStringToLong( context.getRangeEnd() );
+						long start = ParamConverter.convertStringToLong( context.getRangeStart() );
+						end = ParamConverter.convertStringToLong( context.getRangeEnd() );
 						long longCnt = start;
 						String itemText = null;
 						// The range is inclusive. If start is greater than end, no items are

@@ -1922,12 +1922,12 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
 
         public boolean isGroupByType() {
             // Read from user preferences on every call; grouped by default.
-            return UserPreferences.getInstance().getBoolean("ECO_GROUP_BY_TYPE", true);
+            return ColorScheme.getInstance().getBoolean("ECO_GROUP_BY_TYPE", true);
         }
 
         public void setGroupByType(boolean groupByType) {
             // The new setting is saved before the tree refreshes.
-            UserPreferences.getInstance().setBoolean("ECO_GROUP_BY_TYPE", groupByType);
+            ColorScheme.getInstance().setBoolean("ECO_GROUP_BY_TYPE", groupByType);
             refreshTree();
         }
     }

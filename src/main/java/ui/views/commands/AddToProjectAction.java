@@ -8,7 +8,7 @@ import ui.data.design.FileSet;
 import ui.data.design.SrcFile;
 import ui.dlg.base.ProgressDialog;
 import ui.frmwork.CommandId;
-import ui.frmwork.ProgressTask;
+import ui.frmwork.Task;
 import ui.views.ProjectDesignWindow;
 import ui.views.project.ProjectAwareCommand;
 
@@ -72,7 +72,7 @@ public class AddToProjectAction extends ProjectAwareCommand
   
   private void addFilesToProject(final ArrayList<File> files)
   {  
-    ProgressTask task = new ProgressTask()
+    Task task = new Task()
     {
       @Override
       public String getTitle()

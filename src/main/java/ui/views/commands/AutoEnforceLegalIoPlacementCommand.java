@@ -27,7 +27,7 @@ public class AutoEnforceLegalIoPlacementCommand extends ToggleCommand {
   @Override
   public void run() {
     // flip the stored setting
-    boolean enabled = UserPreferences.getInstance().getBoolean("ENFORCE_LEGAL_IO_PLACEMENT", true);
-    UserPreferences.getInstance().setBoolean("ENFORCE_LEGAL_IO_PLACEMENT", !enabled);
+    boolean enabled = ColorScheme.getInstance().getBoolean("ENFORCE_LEGAL_IO_PLACEMENT", true);
+    ColorScheme.getInstance().setBoolean("ENFORCE_LEGAL_IO_PLACEMENT", !enabled);
   }
 }

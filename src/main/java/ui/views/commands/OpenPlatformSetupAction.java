@@ -1,7 +1,7 @@
 package ui.views.commands;
 
 import ui.frmwork.EventBus;
-import ui.frmwork.events.Event;
+import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEventListener;
 import ui.utils.AppEnvironment;
@@ -31,7 +31,7 @@ public class OpenPlatformSetupAction extends ProjectAwareCommand
     projectWasOpen = systemBuilder.getProject().isDsaExtensible();
     
     //listener signaled on project change events
-    projectListener = (Event event) -> 
+    projectListener = (TclEvent event) -> 
     {
       // show the platform setup once the project becomes extensible
       if (event.isPropertyChange() && systemBuilder.getProject().isDsaExtensible() && !projectWasOpen)

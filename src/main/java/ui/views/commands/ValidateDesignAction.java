@@ -11,7 +11,7 @@ import ui.TclCommandManager;
 import ui.bdcmd.BlockDesignCommands;
 import ui.dlg.base.ProgressDialog;
 import ui.frmwork.CommandId;
-import ui.frmwork.ProgressTask;
+import ui.frmwork.Task;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.metadata.MessageManager;
 import ui.resources.PaResourceKey;
@@ -146,7 +146,7 @@ public class ValidateDesignAction extends ProjectAwareCommand
     final MessageCollector collector = new MessageCollector(true);
     MessageManager.getInstance().addListener(collector);
 
-    ProgressTask task = new ProgressTask()
+    Task task = new Task()
     {
       @Override
       public String getTitle()

@@ -1325,7 +1325,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
 
         HashSet<SelectableObject> objects = new HashSet<>();
         for (TclAnyIterator tclIterator = event.getIterator(); tclIterator.hasNext(); ) {
-            SelectableObject object = tclIterator.nextAny().getObject();
+            SelectableObject object = tclIterator.nextAny().toHwObject();
             if ( object != null ) {
                 objects.add(object);
                 selectionState.deselect(object, this);

@@ -53,7 +53,7 @@ import ui.frmwork.events.TclEventListener;
 import ui.frmwork.metadata.Message2;
 import ui.frmwork.metadata.Message2.MessageLevel;
 import ui.frmwork.metadata.MessageList;
-import ui.frmwork.metadata.ThemeBundleHolder;
+import ui.frmwork.metadata.MessageSourceHandle;
 import ui.project.ProjectManager;
 import ui.ptgen.PeripheralApi;
 import ui.utils.AppEnvironment;
@@ -626,11 +626,11 @@ public class PackageIpView extends PackagerStepPanel
             // Steps with index -1 are skipped; no message bundle is looked up for them.
             if(st.getIndex() != -1)
             {
-              ThemeBundleHolder bundle = component.getStepMessages(st.getIndex());
+              MessageSourceHandle bundle = component.getStepMessages(st.getIndex());
               if(bundle != null)
               {
-                MessageList errorMsgs = bundle.filterMessages(MessageLevel.ERROR, true, true, projectManager.getProjectId());
-                MessageList cwMsgs = bundle.filterMessages(MessageLevel.CRITICAL_WARNING, true, true, projectManager.getProjectId());
+                MessageList errorMsgs = bundle.getMessages(MessageLevel.ERROR, true, true, projectManager.getProjectId());
+                MessageList cwMsgs = bundle.getMessages(MessageLevel.CRITICAL_WARNING, true, true, projectManager.getProjectId());
                 if(errorMsgs.size() > 0)
                 {
                   ArrayList<Message2> sectionErrors = collectMessages(errorMsgs); 

@@ -550,7 +550,7 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 		setDragEnabled2(true);
 		installDropTargets(true);
 		// Settings events reach handleGuiEvent, which reloads the tree when a filter key changes.
-		UserSettings.getInstance().addListener(this);
+		ColorScheme.getInstance().addListener(this);
 
 		setFixedColumns(new int[]{0});
 		table3.sortColumn(0); // this will sort group names ascending
@@ -607,7 +607,7 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 					if (!dpath.isExcluded())
 					{
 						// unassigned/assigned paths
-						if (UserSettings.getInstance().getBoolean(AddressEditorView.AddressEditorFilter.SHOW_ADDRESS_SPACES.getKey(), AddressEditorView.AddressEditorFilter.SHOW_ADDRESS_SPACES.isVisible()))
+						if (ColorScheme.getInstance().getBoolean(AddressEditorView.AddressEditorFilter.SHOW_ADDRESS_SPACES.getKey(), AddressEditorView.AddressEditorFilter.SHOW_ADDRESS_SPACES.isVisible()))
 						{
 							NoneObject nobj = (NoneObject)t;
 							Iterator<?> iter = nobj.getItems().iterator();
@@ -1156,7 +1156,7 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 	private boolean matchesFilter(StatusCounts counts)
 	{
 		boolean accepted = false;
-		ColorScheme ss = UserSettings.getInstance();
+		ColorScheme ss = ColorScheme.getInstance();
 		// A row passes when it holds at least one path of a shown category. Internal paths are
 		// hidden by default and the rest are shown, so a network with only internal paths is
 		// skipped under the default settings.
@@ -1184,7 +1184,7 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 	private void rebuildTree()
 	{
 		clearRowMap();
-		ColorScheme ss = UserSettings.getInstance();
+		ColorScheme ss = ColorScheme.getInstance();
 		boolean accAssigned = ss.getBoolean("RSB_ADDRESS_EDITOR_SHOW_ASSIGNED_PATHS", true);
 		boolean accUnassigned = ss.getBoolean("RSB_ADDRESS_EDITOR_SHOW_UNASSIGNED_PATHS", true);
 		boolean accExcluded = ss.getBoolean("RSB_ADDRESS_EDITOR_SHOW_EXCLUDED_PATHS", true);
@@ -1205,7 +1205,7 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 				continue;
 			}
 
-			ColorScheme ds = UserSettings.getInstance();
+			ColorScheme ds = ColorScheme.getInstance();
 			// Each level is optional. When its row is hidden, children go under the nearest shown
 			// ancestor, and a null parent means the root.
 			boolean showNetwork = ds.getBoolean(AddressEditorView.AddressEditorFilter.SHOW_NETWORKS.getKey(), AddressEditorView.AddressEditorFilter.SHOW_NETWORKS.isVisible());
@@ -1321,7 +1321,7 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 	private void addPathRows(ArrayList<AddressPathData> paths, AddressRowNode topRow)
 	{
 		// Filters are read once per call, which means once per interface node.
-		ColorScheme ds = UserSettings.getInstance();
+		ColorScheme ds = ColorScheme.getInstance();
 		boolean accAssigned = ds.getBoolean("RSB_ADDRESS_EDITOR_SHOW_ASSIGNED_PATHS", true);
 		boolean accUnassigned = ds.getBoolean("RSB_ADDRESS_EDITOR_SHOW_UNASSIGNED_PATHS", true);
 		boolean accExcluded = ds.getBoolean("RSB_ADDRESS_EDITOR_SHOW_EXCLUDED_PATHS", true);

@@ -62,7 +62,7 @@ import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.dlg.selectable.SearchPanel;
-import ui.frmwork.BankEvent;
+import ui.frmwork.EventBus;
 import ui.frmwork.OptionList;
 import ui.frmwork.OptionPair;
 import ui.frmwork.ParamListener;
@@ -192,7 +192,7 @@ public class RunAutomationDialog extends StandardDialog2
 	private OverlayPanel hintOverlay;
 
 	private String missingOptionsError = null;
-	private BankEvent manager;
+	private EventBus manager;
 
 	private boolean selectionEnabled = true;
 
@@ -206,7 +206,7 @@ public class RunAutomationDialog extends StandardDialog2
 		this.builder = builder;
 		this.system = builder.getBlockDesign();
 
-		manager = BankEvent.getManager();
+		manager = EventBus.getInstance();
 		this.interfaceMode = interfaceMode;
 
 		this.targets = targets;

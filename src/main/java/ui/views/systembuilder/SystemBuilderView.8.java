@@ -350,64 +350,64 @@ public class SystemBuilderView extends DockableView
             if (design.isSystemDesign()) {
                 Endpoint.BusType busType = conn.findGenericBifType();
                 if (busType.equals(Endpoint.BusType.AXI4MM)) {
-                    return ColorManager.getInstance().getThemedColor(theme, ColorScheme.ColorKey.VSI_SYS_AXI4MM_CONNECTION);
+                    return ColorScheme.getInstance().getThemedColor(theme, ColorScheme.ColorKey.VSI_SYS_AXI4MM_CONNECTION);
                 } else if (busType.equals(Endpoint.BusType.AXI4Lite)) {
-                    return ColorManager.getInstance().getThemedColor(theme, ColorScheme.ColorKey.VSI_SYS_AXI4LITE_CONNECTION);
+                    return ColorScheme.getInstance().getThemedColor(theme, ColorScheme.ColorKey.VSI_SYS_AXI4LITE_CONNECTION);
                 } else if (busType.equals(Endpoint.BusType.AXI3)) {
-                    return ColorManager.getInstance().getThemedColor(theme, ColorScheme.ColorKey.VSI_SYS_AXI3_CONNECTION);
+                    return ColorScheme.getInstance().getThemedColor(theme, ColorScheme.ColorKey.VSI_SYS_AXI3_CONNECTION);
                 } else if (busType.equals(Endpoint.BusType.AXI4Stream)) {
-                    return ColorManager.getInstance().getThemedColor(theme, ColorScheme.ColorKey.VSI_SYS_AXI4STREAM_CONNECTION);
+                    return ColorScheme.getInstance().getThemedColor(theme, ColorScheme.ColorKey.VSI_SYS_AXI4STREAM_CONNECTION);
                 } else if (busType.equals(Endpoint.BusType.AXIINI)) {
-                    return ColorManager.getInstance().getThemedColor(theme, ColorScheme.ColorKey.VSI_SYS_AXIINI_CONNECTION);
+                    return ColorScheme.getInstance().getThemedColor(theme, ColorScheme.ColorKey.VSI_SYS_AXIINI_CONNECTION);
                 } else {
-                    return ColorManager.getInstance().getThemedColor(theme, ColorScheme.ColorKey.VSI_SYS_INTERFACE_CONNECTION);
+                    return ColorScheme.getInstance().getThemedColor(theme, ColorScheme.ColorKey.VSI_SYS_INTERFACE_CONNECTION);
                 }
             } else {
                 Endpoint.BusType busType = conn.findGenericBifType();
                 if (busType.equals(Endpoint.BusType.AXI4MM)) {
-                    return ColorManager.getInstance().getThemedColor(theme, ColorScheme.ColorKey.RSB_AXI4MM_CONNECTION);
+                    return ColorScheme.getInstance().getThemedColor(theme, ColorScheme.ColorKey.RSB_AXI4MM_CONNECTION);
                 } else if (busType.equals(Endpoint.BusType.AXI4Lite)) {
-                    return ColorManager.getInstance().getThemedColor(theme, ColorScheme.ColorKey.RSB_AXI4LITE_CONNECTION);
+                    return ColorScheme.getInstance().getThemedColor(theme, ColorScheme.ColorKey.RSB_AXI4LITE_CONNECTION);
                 } else if (busType.equals(Endpoint.BusType.AXI3)) {
-                    return ColorManager.getInstance().getThemedColor(theme, ColorScheme.ColorKey.RSB_AXI3_CONNECTION);
+                    return ColorScheme.getInstance().getThemedColor(theme, ColorScheme.ColorKey.RSB_AXI3_CONNECTION);
                 } else if (busType.equals(Endpoint.BusType.AXI4Stream)) {
-                    return ColorManager.getInstance().getThemedColor(theme, ColorScheme.ColorKey.RSB_AXI4STREAM_CONNECTION);
+                    return ColorScheme.getInstance().getThemedColor(theme, ColorScheme.ColorKey.RSB_AXI4STREAM_CONNECTION);
                 } else if (busType.equals(Endpoint.BusType.AXIINI)) {
-                    return ColorManager.getInstance().getThemedColor(theme, ColorScheme.ColorKey.RSB_AXIINI_CONNECTION);
+                    return ColorScheme.getInstance().getThemedColor(theme, ColorScheme.ColorKey.RSB_AXIINI_CONNECTION);
                 } else {
-                    return ColorManager.getInstance().getThemedColor(theme, ColorScheme.ColorKey.RSB_INTERFACE_CONNECTION);
+                    return ColorScheme.getInstance().getThemedColor(theme, ColorScheme.ColorKey.RSB_INTERFACE_CONNECTION);
                 }
             }
         } else {
             if (design.isSystemDesign()) {
                 Endpoint.BusType busType = conn.findGenericBifType();
                 if (busType.equals(Endpoint.BusType.AXI4MM)) {
-                    return ColorManager.getInstance().getColor(ColorScheme.ColorKey.VSI_SYS_AXI4MM_CONNECTION);
+                    return ColorScheme.getInstance().getColor(ColorScheme.ColorKey.VSI_SYS_AXI4MM_CONNECTION);
                 } else if (busType.equals(Endpoint.BusType.AXI4Lite)) {
-                    return ColorManager.getInstance().getColor(ColorScheme.ColorKey.VSI_SYS_AXI4LITE_CONNECTION);
+                    return ColorScheme.getInstance().getColor(ColorScheme.ColorKey.VSI_SYS_AXI4LITE_CONNECTION);
                 } else if (busType.equals(Endpoint.BusType.AXI3)) {
-                    return ColorManager.getInstance().getColor(ColorScheme.ColorKey.VSI_SYS_AXI3_CONNECTION);
+                    return ColorScheme.getInstance().getColor(ColorScheme.ColorKey.VSI_SYS_AXI3_CONNECTION);
                 } else if (busType.equals(Endpoint.BusType.AXI4Stream)) {
-                    return ColorManager.getInstance().getColor(ColorScheme.ColorKey.VSI_SYS_AXI4STREAM_CONNECTION);
+                    return ColorScheme.getInstance().getColor(ColorScheme.ColorKey.VSI_SYS_AXI4STREAM_CONNECTION);
                 } else if (busType.equals(Endpoint.BusType.AXIINI)) {
-                    return ColorManager.getInstance().getColor(ColorScheme.ColorKey.VSI_SYS_AXIINI_CONNECTION);
+                    return ColorScheme.getInstance().getColor(ColorScheme.ColorKey.VSI_SYS_AXIINI_CONNECTION);
                 } else {
-                    return ColorManager.getInstance().getColor(ColorScheme.ColorKey.VSI_SYS_INTERFACE_CONNECTION);
+                    return ColorScheme.getInstance().getColor(ColorScheme.ColorKey.VSI_SYS_INTERFACE_CONNECTION);
                 }
             } else {
                 Endpoint.BusType busType = conn.findGenericBifType();
                 if (busType.equals(Endpoint.BusType.AXI4MM)) {
-                    return ColorManager.getInstance().getColor(ColorScheme.ColorKey.RSB_AXI4MM_CONNECTION);
+                    return ColorScheme.getInstance().getColor(ColorScheme.ColorKey.RSB_AXI4MM_CONNECTION);
                 } else if (busType.equals(Endpoint.BusType.AXI4Lite)) {
-                    return ColorManager.getInstance().getColor(ColorScheme.ColorKey.RSB_AXI4LITE_CONNECTION);
+                    return ColorScheme.getInstance().getColor(ColorScheme.ColorKey.RSB_AXI4LITE_CONNECTION);
                 } else if (busType.equals(Endpoint.BusType.AXI3)) {
-                    return ColorManager.getInstance().getColor(ColorScheme.ColorKey.RSB_AXI3_CONNECTION);
+                    return ColorScheme.getInstance().getColor(ColorScheme.ColorKey.RSB_AXI3_CONNECTION);
                 } else if (busType.equals(Endpoint.BusType.AXI4Stream)) {
-                    return ColorManager.getInstance().getColor(ColorScheme.ColorKey.RSB_AXI4STREAM_CONNECTION);
+                    return ColorScheme.getInstance().getColor(ColorScheme.ColorKey.RSB_AXI4STREAM_CONNECTION);
                 } else if (busType.equals(Endpoint.BusType.AXIINI)) {
-                    return ColorManager.getInstance().getColor(ColorScheme.ColorKey.RSB_AXIINI_CONNECTION);
+                    return ColorScheme.getInstance().getColor(ColorScheme.ColorKey.RSB_AXIINI_CONNECTION);
                 } else {
-                    return ColorManager.getInstance().getColor(ColorScheme.ColorKey.RSB_INTERFACE_CONNECTION);
+                    return ColorScheme.getInstance().getColor(ColorScheme.ColorKey.RSB_INTERFACE_CONNECTION);
                 }
             }
         }
@@ -424,64 +424,64 @@ public class SystemBuilderView extends DockableView
             if (design.isSystemDesign()) {
                 Port.PortType portType = net.getSrcDirection();
                 if (portType.isClock()) {
-                    return ColorManager.getInstance().getThemedColor(theme, ColorScheme.ColorKey.VSI_SYS_CLOCK_NET);
+                    return ColorScheme.getInstance().getThemedColor(theme, ColorScheme.ColorKey.VSI_SYS_CLOCK_NET);
                 } else if (portType.equals(Port.PortType.RESET)) {
-                    return ColorManager.getInstance().getThemedColor(theme, ColorScheme.ColorKey.VSI_SYS_RESET_NET);
+                    return ColorScheme.getInstance().getThemedColor(theme, ColorScheme.ColorKey.VSI_SYS_RESET_NET);
                 } else if (portType.equals(Port.PortType.INTERRUPT)) {
-                    return ColorManager.getInstance().getThemedColor(theme, ColorScheme.ColorKey.VSI_SYS_INTERRUPT_NET);
+                    return ColorScheme.getInstance().getThemedColor(theme, ColorScheme.ColorKey.VSI_SYS_INTERRUPT_NET);
                 } else if (portType.equals(Port.PortType.CE)) {
-                    return ColorManager.getInstance().getThemedColor(theme, ColorScheme.ColorKey.VSI_SYS_CLOCK_ENABLE_NET);
+                    return ColorScheme.getInstance().getThemedColor(theme, ColorScheme.ColorKey.VSI_SYS_CLOCK_ENABLE_NET);
                 } else if (portType.equals(Port.PortType.DATA)) {
-                    return ColorManager.getInstance().getThemedColor(theme, ColorScheme.ColorKey.VSI_SYS_DATA_NET);
+                    return ColorScheme.getInstance().getThemedColor(theme, ColorScheme.ColorKey.VSI_SYS_DATA_NET);
                 } else {
-                    return ColorManager.getInstance().getThemedColor(theme, ColorScheme.ColorKey.VSI_SYS_NET);
+                    return ColorScheme.getInstance().getThemedColor(theme, ColorScheme.ColorKey.VSI_SYS_NET);
                 }
             } else {
                 Port.PortType portType = net.getSrcDirection();
                 if (portType.isClock()) {
-                    return ColorManager.getInstance().getThemedColor(theme, ColorScheme.ColorKey.RSB_CLOCK_NET);
+                    return ColorScheme.getInstance().getThemedColor(theme, ColorScheme.ColorKey.RSB_CLOCK_NET);
                 } else if (portType.equals(Port.PortType.RESET)) {
-                    return ColorManager.getInstance().getThemedColor(theme, ColorScheme.ColorKey.RSB_RESET_NET);
+                    return ColorScheme.getInstance().getThemedColor(theme, ColorScheme.ColorKey.RSB_RESET_NET);
                 } else if (portType.equals(Port.PortType.INTERRUPT)) {
-                    return ColorManager.getInstance().getThemedColor(theme, ColorScheme.ColorKey.RSB_INTERRUPT_NET);
+                    return ColorScheme.getInstance().getThemedColor(theme, ColorScheme.ColorKey.RSB_INTERRUPT_NET);
                 } else if (portType.equals(Port.PortType.CE)) {
-                    return ColorManager.getInstance().getThemedColor(theme, ColorScheme.ColorKey.RSB_CLOCK_ENABLE_NET);
+                    return ColorScheme.getInstance().getThemedColor(theme, ColorScheme.ColorKey.RSB_CLOCK_ENABLE_NET);
                 } else if (portType.equals(Port.PortType.DATA)) {
-                    return ColorManager.getInstance().getThemedColor(theme, ColorScheme.ColorKey.RSB_DATA_NET);
+                    return ColorScheme.getInstance().getThemedColor(theme, ColorScheme.ColorKey.RSB_DATA_NET);
                 } else {
-                    return ColorManager.getInstance().getThemedColor(theme, ColorScheme.ColorKey.RSB_NET);
+                    return ColorScheme.getInstance().getThemedColor(theme, ColorScheme.ColorKey.RSB_NET);
                 }
             }
         } else {
             if (design.isSystemDesign()) {
                 Port.PortType portType = net.getSrcDirection();
                 if (portType.isClock()) {
-                    return ColorManager.getInstance().getColor(ColorScheme.ColorKey.VSI_SYS_CLOCK_NET);
+                    return ColorScheme.getInstance().getColor(ColorScheme.ColorKey.VSI_SYS_CLOCK_NET);
                 } else if (portType.equals(Port.PortType.RESET)) {
-                    return ColorManager.getInstance().getColor(ColorScheme.ColorKey.VSI_SYS_RESET_NET);
+                    return ColorScheme.getInstance().getColor(ColorScheme.ColorKey.VSI_SYS_RESET_NET);
                 } else if (portType.equals(Port.PortType.INTERRUPT)) {
-                    return ColorManager.getInstance().getColor(ColorScheme.ColorKey.VSI_SYS_INTERRUPT_NET);
+                    return ColorScheme.getInstance().getColor(ColorScheme.ColorKey.VSI_SYS_INTERRUPT_NET);
                 } else if (portType.equals(Port.PortType.CE)) {
-                    return ColorManager.getInstance().getColor(ColorScheme.ColorKey.VSI_SYS_CLOCK_ENABLE_NET);
+                    return ColorScheme.getInstance().getColor(ColorScheme.ColorKey.VSI_SYS_CLOCK_ENABLE_NET);
                 } else if (portType.equals(Port.PortType.DATA)) {
-                    return ColorManager.getInstance().getColor(ColorScheme.ColorKey.VSI_SYS_DATA_NET);
+                    return ColorScheme.getInstance().getColor(ColorScheme.ColorKey.VSI_SYS_DATA_NET);
                 } else {
-                    return ColorManager.getInstance().getColor(ColorScheme.ColorKey.VSI_SYS_NET);
+                    return ColorScheme.getInstance().getColor(ColorScheme.ColorKey.VSI_SYS_NET);
                 }
             } else {
                 Port.PortType portType = net.getSrcDirection();
                 if (portType.isClock()) {
-                    return ColorManager.getInstance().getColor(ColorScheme.ColorKey.RSB_CLOCK_NET);
+                    return ColorScheme.getInstance().getColor(ColorScheme.ColorKey.RSB_CLOCK_NET);
                 } else if (portType.equals(Port.PortType.RESET)) {
-                    return ColorManager.getInstance().getColor(ColorScheme.ColorKey.RSB_RESET_NET);
+                    return ColorScheme.getInstance().getColor(ColorScheme.ColorKey.RSB_RESET_NET);
                 } else if (portType.equals(Port.PortType.INTERRUPT)) {
-                    return ColorManager.getInstance().getColor(ColorScheme.ColorKey.RSB_INTERRUPT_NET);
+                    return ColorScheme.getInstance().getColor(ColorScheme.ColorKey.RSB_INTERRUPT_NET);
                 } else if (portType.equals(Port.PortType.CE)) {
-                    return ColorManager.getInstance().getColor(ColorScheme.ColorKey.RSB_CLOCK_ENABLE_NET);
+                    return ColorScheme.getInstance().getColor(ColorScheme.ColorKey.RSB_CLOCK_ENABLE_NET);
                 } else if (portType.equals(Port.PortType.DATA)) {
-                    return ColorManager.getInstance().getColor(ColorScheme.ColorKey.RSB_DATA_NET);
+                    return ColorScheme.getInstance().getColor(ColorScheme.ColorKey.RSB_DATA_NET);
                 } else {
-                    return ColorManager.getInstance().getColor(ColorScheme.ColorKey.RSB_NET);
+                    return ColorScheme.getInstance().getColor(ColorScheme.ColorKey.RSB_NET);
                 }
             }
         }
@@ -618,18 +618,18 @@ public class SystemBuilderView extends DockableView
         String textHex;
         if (AppEnvironment.isThemeSupported()) {
             String theme = getCurrentName();
-            Color interfacePortColor = ColorManager.getInstance().getThemedColor(theme, ColorScheme.ColorKey.RSB_INTERFACE_PORT);
+            Color interfacePortColor = ColorScheme.getInstance().getThemedColor(theme, ColorScheme.ColorKey.RSB_INTERFACE_PORT);
             colorHex = colorToHex(interfacePortColor);
-            Color interfaceFillColor = ColorManager.getInstance().getThemedColor(theme, ColorScheme.ColorKey.RSB_INTERFACE_PORT_FILL);
+            Color interfaceFillColor = ColorScheme.getInstance().getThemedColor(theme, ColorScheme.ColorKey.RSB_INTERFACE_PORT_FILL);
             fillHex = colorToHex(interfaceFillColor);
-            Color portTextColor = ColorManager.getInstance().getThemedColor(theme, ColorScheme.ColorKey.RSB_PORT_TEXT);
+            Color portTextColor = ColorScheme.getInstance().getThemedColor(theme, ColorScheme.ColorKey.RSB_PORT_TEXT);
             textHex = colorToHex(portTextColor);
         } else {
-            Color interfacePortColor = ColorManager.getInstance().getColor(ColorScheme.ColorKey.RSB_INTERFACE_PORT);
+            Color interfacePortColor = ColorScheme.getInstance().getColor(ColorScheme.ColorKey.RSB_INTERFACE_PORT);
             colorHex = colorToHex(interfacePortColor);
-            Color interfaceFillColor = ColorManager.getInstance().getColor(ColorScheme.ColorKey.RSB_INTERFACE_PORT_FILL);
+            Color interfaceFillColor = ColorScheme.getInstance().getColor(ColorScheme.ColorKey.RSB_INTERFACE_PORT_FILL);
             fillHex = colorToHex(interfaceFillColor);
-            Color portTextColor = ColorManager.getInstance().getColor(ColorScheme.ColorKey.RSB_PORT_TEXT);
+            Color portTextColor = ColorScheme.getInstance().getColor(ColorScheme.ColorKey.RSB_PORT_TEXT);
             textHex = colorToHex(portTextColor);
         }
         NlviewArgList objCmds;
@@ -653,10 +653,10 @@ public class SystemBuilderView extends DockableView
     private void writePortFill(BlockPort bif) {
         String fillHex;
         if (AppEnvironment.isThemeSupported()) {
-            Color portFillColor = ColorManager.getInstance().getThemedColor(getCurrentName(), ColorScheme.ColorKey.RSB_PORT_FILL);
+            Color portFillColor = ColorScheme.getInstance().getThemedColor(getCurrentName(), ColorScheme.ColorKey.RSB_PORT_FILL);
             fillHex = colorToHex(portFillColor);
         } else {
-            Color portFillColor = ColorManager.getInstance().getColor(ColorScheme.ColorKey.RSB_PORT_FILL);
+            Color portFillColor = ColorScheme.getInstance().getColor(ColorScheme.ColorKey.RSB_PORT_FILL);
             fillHex = colorToHex(portFillColor);
         }
 

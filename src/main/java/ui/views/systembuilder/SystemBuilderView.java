@@ -60,7 +60,7 @@ import ui.data.addr.PortLink;
 import ui.frmwork.CurrentLayoutProvider;
 import ui.frmwork.EmptyMarker;
 import ui.frmwork.EventBus;
-import ui.frmwork.FrameworkServices;
+import ui.frmwork.EventBus;
 import ui.frmwork.Resettable;
 import ui.frmwork.ViewRefreshable;
 import ui.frmwork.ZoomableComponent;
@@ -301,7 +301,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
         this.context = context;
         this.context.getSelectionModel().addListener(this);
         this.context.getHighlightModel().addListener(this);
-        FrameworkServices.getViewRegistry().register(this);
+        EventBus.getInstance().register(this);
         connectionController = new ConnectionController(this);
         selectionSynchronizer = new SelectionSynchronizer(this);
         initComponents();

@@ -137,7 +137,7 @@ public final class CellMover implements PlacementHandler
 		design = view.getDiagramData();
 		device = design.getPartHolder();
 		netlist = design.getFloorplanConstraints();
-		settings = DisplaySettings.getInstance();
+		settings = ColorScheme.getInstance();
 
 		canDrop = false;
 		siteMode = false;

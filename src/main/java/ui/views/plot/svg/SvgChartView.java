@@ -22,7 +22,7 @@ import org.w3c.dom.svg.SVGDocument;
 
 import ui.data.labtools.scan.HwScan;
 import ui.frmwork.ZoomableComponent;
-import ui.frmwork.undo.UndoHistory;
+import ui.frmwork.undo.UndoManager2;
 import ui.frmwork.undo.UndoListener;
 import ui.frmwork.undo.UndoState;
 import ui.utils.chart.EdtUtil;
@@ -47,7 +47,7 @@ public class SvgChartView extends JComponent implements JGVTComponentListener, Z
     private JLabel titleLabel;
 
     /** The undo manager. */
-    private UndoHistory undoManager;
+    private UndoManager2 undoManager;
 
     /** The last transform recorded. */
     private AffineTransform transform;
@@ -64,7 +64,7 @@ public class SvgChartView extends JComponent implements JGVTComponentListener, Z
         this.data = data;
         this.key = key;
         // Integer.MAX_VALUE keeps the undo history effectively unbounded.
-        undoManager = new UndoHistory(this, Integer.MAX_VALUE);
+        undoManager = new UndoManager2(this, Integer.MAX_VALUE);
         setLayout(new BorderLayout());
         ZoomableSvgCanvas innerChartCanvas = new ZoomableSvgCanvas(null, true, false);
         innerChartCanvas.addJGVTComponentListener(this);

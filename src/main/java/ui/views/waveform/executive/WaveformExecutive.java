@@ -271,9 +271,9 @@ public final class WaveformExecutive extends NativeObject {
 		// The listener is added before the native close and removed after it. A
 		// WAVEFORM_CLOSE_WCFG event raised while that call runs therefore disposes this object and
 		// deletes the native executive. An event outside that window is not caught here.
-		EventManager.getInstance().addListener(TclEventType.WAVEFORM_CLOSE_WCFG, this, activeEventListener);
+		EventBus.getInstance().addListener(TclEventType.WAVEFORM_CLOSE_WCFG, this, activeEventListener);
 		waveformi.WVExecutive_closeWcfg(cPtr, onlyDisconnectToolbar);
-		EventManager.getInstance().removeListener(activeEventListener);
+		EventBus.getInstance().removeListener(activeEventListener);
 	}
 	
 	public void collapse(int wPos) {

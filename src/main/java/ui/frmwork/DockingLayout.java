@@ -1,0 +1,32 @@
+package ui.frmwork;
+
+import ui.data.common.NativeWrapper;
+import ui.data.common.filter.StringList;
+
+/**
+ * Creates block designs from the templates of the new-project wizard.
+ */
+public class DockingLayout {
+
+	private DockingLayout() {
+	}
+
+	/**
+	 * Creates the block design of a template in a new project.
+	 *
+	 * @param template the selected template
+	 * @param name the name of the block design, or "" for the template's own name
+	 * @param directory the directory of the project
+	 * @param properties the template's block properties, names and values in turn
+	 */
+	public static void createBlockDesign(NativeWrapper template, String name, String directory, StringList properties) {
+		rsbcmdi.HRSBTcCommands_createDesignFromTemplate(template.getPointer(), name, directory, StringList.getCPtr(properties));
+	}
+
+	/**
+	 * Creates the block design of a template in the current project.
+	 */
+	public static void createBlockDesign(NativeWrapper template, String name, StringList properties) {
+		createBlockDesign(template, name, "", properties);
+	}
+}

@@ -1,0 +1,18 @@
+package ui.frmwork;
+
+/**
+ * A view whose content can be saved and undone, and whose chart can pan. The commands call these;
+ * a view overrides those it supports, and the others do nothing and report that they cannot act.
+ */
+public interface Saveable {
+	public default boolean canSaveActive() { return false; }
+	public default boolean canSaveAllActive() { return false; }
+	public default void saveActive() { }
+	public default void saveAllActive() { }
+	public default boolean canUndo() { return false; }
+	public default boolean canPanLeft() { return false; }
+	public default boolean canPanRight() { return false; }
+	public default boolean canPanAll() { return false; }
+	public default void panLeft() { }
+	public default void panRight() { }
+}

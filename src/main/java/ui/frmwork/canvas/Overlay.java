@@ -1,0 +1,438 @@
+package ui.frmwork.canvas;
+
+import java.awt.AlphaComposite;
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.Font;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.RenderingHints;
+import java.awt.Shape;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Line2D;
+import java.awt.geom.Point2D;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+
+import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
+
+import ui.data.SelectableObject;
+import ui.frmwork.ColorScheme;
+import ui.frmwork.interaction.InteractionListener;
+import ui.frmwork.resource.Resource2;
+import ui.frmwork.resource.ResourceHolder;
+import ui.utils.swing.filterbar.ToolBarPanel;
+
+/**
+ * The drawing surface of the graphical views (device, diagram and waveform views): it shows a
+ * world of the given size at a zoom factor and an offset, converts between world and screen
+ * coordinates, and paints the world through {@link #paintModel(Graphics2D)}. Subclasses draw the
+ * content and provide the objects; the world-view panel paints a thumbnail of it.
+ */
+public abstract class Overlay extends JComponent implements ResourceHolder {
+
+	private static final long serialVersionUID = 1L;
+
+	/** Zoom steps of zoomInAt and zoomOutAt. */
+	private static final double ZOOM_STEP = 1.25;
+
+	/** The colours of the drawn objects. */
+	public final Colors colors = new Colors();
+
+	/** When set, only the tiles of the device are drawn. */
+	public boolean tilesOnly;
+
+	/** The tab the view is in. */
+	protected final Object host;
+	/** The view that shows this surface. */
+	protected final JComponent ownerView;
+
+	private Resource2 resource;
+	private double zoom = 1.0;
+	private double offsetX;
+	private double offsetY;
+	private boolean paintingThumbnail;
+	private Rectangle visibleArea;
+	private InteractionListener interaction;
+
+	/**
+	 * The colours of the object kinds, read from the preferences.
+	 */
+	public static class Colors {
+		public Color getOutlineColor(ColorScheme.ColorKey key) {
+			return ColorScheme.getInstance().getForeground(key);
+		}
+
+		public Color getFillColor(ColorScheme.ColorKey key) {
+			return ColorScheme.getInstance().getBackground(key);
+		}
+	}
+
+	protected Overlay(Object host, JComponent ownerView, Resource2 resource) {
+		this.host = host;
+		this.ownerView = ownerView;
+		this.resource = resource;
+		setOpaque(true);
+		interaction = buildInteractionListener();
+		if (interaction != null) {
+			addMouseListener(interaction);
+			addMouseMotionListener(interaction);
+			addKeyListener(interaction);
+		}
+	}
+
+	@Override
+	public Resource2 getResource() {
+		return resource;
+	}
+
+	@Override
+	public void setResource(Resource2 resource) {
+		this.resource = resource;
+	}
+
+	// ------------------------------------------------------------------
+	// Hooks for the subclasses
+
+	/**
+	 * @return the mouse and keyboard handler of the surface, or null for none
+	 */
+	protected InteractionListener buildInteractionListener() {
+		return null;
+	}
+
+	/**
+	 * @return the width of the world
+	 */
+	public int getContentWidth() {
+		return getWidth();
+	}
+
+	/**
+	 * @return the height of the world
+	 */
+	public int getContentHeight() {
+		return getHeight();
+	}
+
+	/**
+	 * Draws the world in world coordinates; nothing by default.
+	 */
+	public void draw(Graphics2D g) {
+	}
+
+	protected int getMargin() {
+		return 0;
+	}
+
+	public Color getCanvasBackground() {
+		return ColorScheme.getInstance().getColor(ColorScheme.ColorKey.WINDOW_BACKGROUND);
+	}
+
+	protected void applyRenderingHints(Graphics2D g) {
+		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+	}
+
+	protected String getObjectLabel(SelectableObject object) {
+		return String.valueOf(object);
+	}
+
+	public SelectableObject findObjectAt(Point coordinates, ArrayList<SelectableObject> list) {
+		return null;
+	}
+
+	protected Collection<SelectableObject> findObjectsIn(Rectangle bounds) {
+		return Collections.emptyList();
+	}
+
+	public int getMaxSelection() {
+		return Integer.MAX_VALUE;
+	}
+
+	public boolean isInteractive() {
+		return true;
+	}
+
+	/**
+	 * Adds the buttons of the surface to the view's tool bar; none by default.
+	 */
+	public void populateToolBar(ToolBarPanel toolBar) {
+	}
+
+	public void hoverChanged(MouseEvent event) {
+	}
+
+	public void pointerLeft(MouseEvent event) {
+	}
+
+	public void updateCursor(MouseEvent event) {
+		setCursor(Cursor.getDefaultCursor());
+	}
+
+	/**
+	 * Releases the listeners of the surface.
+	 */
+	public void cleanup() {
+		if (interaction != null) {
+			removeMouseListener(interaction);
+			removeMouseMotionListener(interaction);
+			removeKeyListener(interaction);
+			interaction.cleanup();
+		}
+	}
+
+	/**
+	 * @return the window the surface is in
+	 */
+	public Window getOwnerWindow() {
+		return SwingUtilities.getWindowAncestor(this);
+	}
+
+	public Window getWindow() {
+		return getOwnerWindow();
+	}
+
+	// ------------------------------------------------------------------
+	// View transform
+
+	public double getZoom() {
+		return zoom;
+	}
+
+	public double getScale() {
+		return zoom;
+	}
+
+	/**
+	 * Zooms by a factor around a screen point.
+	 */
+	public void zoom(double factor, Point at) {
+		Point2D world = toWorld(at.x, at.y);
+		zoom = Math.max(1e-6, zoom * factor);
+		offsetX = world.getX() * zoom - at.x;
+		offsetY = world.getY() * zoom - at.y;
+		repaint();
+	}
+
+	public void zoomInAt(Point at) {
+		zoom(ZOOM_STEP, at);
+	}
+
+	public void zoomOutAt(Point at) {
+		zoom(1 / ZOOM_STEP, at);
+	}
+
+	/**
+	 * @return the screen point of a world point
+	 */
+	public Point2D toScreen(int x, int y) {
+		return new Point2D.Double(x * zoom - offsetX, y * zoom - offsetY);
+	}
+
+	/**
+	 * @return the world point of a screen point
+	 */
+	public Point2D toWorld(int x, int y) {
+		return new Point2D.Double((x + offsetX) / zoom, (y + offsetY) / zoom);
+	}
+
+	private AffineTransform worldToScreen() {
+		AffineTransform t = AffineTransform.getTranslateInstance(-offsetX, -offsetY);
+		t.scale(zoom, zoom);
+		return t;
+	}
+
+	public Shape transformShape(Shape shape) {
+		return worldToScreen().createTransformedShape(shape);
+	}
+
+	/**
+	 * @return whether shapes are drawn without the view transform, as for the thumbnail
+	 */
+	public boolean isTransformDisabled() {
+		return paintingThumbnail;
+	}
+
+	/**
+	 * @return the visible part of the world
+	 */
+	public Rectangle getViewBounds() {
+		if (visibleArea != null)
+			return visibleArea;
+		Rectangle r = getVisibleRect();
+		Point2D a = toWorld(r.x, r.y);
+		Point2D b = toWorld(r.x + r.width, r.y + r.height);
+		return new Rectangle((int) Math.floor(a.getX()), (int) Math.floor(a.getY()), (int) Math.ceil(b.getX() - a.getX()),
+				(int) Math.ceil(b.getY() - a.getY()));
+	}
+
+	public boolean isVisible(Rectangle world) {
+		return world != null && getViewBounds().intersects(world);
+	}
+
+	public boolean isVisible(Line2D world) {
+		return world != null && world.intersects(getViewBounds());
+	}
+
+	/**
+	 * @return the world point at the centre of a screen area of the given size
+	 */
+	public Point getCenter(int width, int height) {
+		Point2D p = toWorld(width / 2, height / 2);
+		return new Point((int) p.getX(), (int) p.getY());
+	}
+
+	/**
+	 * @return a world length as a screen length
+	 */
+	public int scaledSize(int size) {
+		return (int) Math.round(size * zoom);
+	}
+
+	/**
+	 * @return whether details such as names are drawn at the current zoom
+	 */
+	public boolean isDetailVisible() {
+		return zoom >= 1.0;
+	}
+
+	// ------------------------------------------------------------------
+	// Text
+
+	public int getFontSize() {
+		return getFont() != null ? getFont().getSize() : 12;
+	}
+
+	/**
+	 * @return the size at which a font appears at the current zoom
+	 */
+	public int getFontLevel(Font font) {
+		return (int) Math.round(font.getSize2D() * zoom);
+	}
+
+	/**
+	 * @return the smallest font size worth drawing
+	 */
+	public int getFontThreshold() {
+		return 4;
+	}
+
+	/**
+	 * @return the largest height a label may take
+	 */
+	public int getMaxHeight() {
+		return Math.max(1, getHeight());
+	}
+
+	/**
+	 * Draws text given as bytes at a world point.
+	 */
+	public void drawBytes(Graphics2D g, byte[] text, int offset, int length, int x, int y) {
+		g.drawBytes(text, offset, length, x, y);
+	}
+
+	/**
+	 * Draws a grey image given as one byte per pixel at a world point.
+	 */
+	public void drawImage(Graphics2D g, byte[] pixels, int width, int height, int x, int y) {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_BYTE_GRAY);
+		image.getRaster().setDataElements(0, 0, width, height, pixels);
+		g.drawImage(image, x, y, null);
+	}
+
+	/**
+	 * Draws points as small rings: outer colour, middle colour and a dot of the pen colour.
+	 */
+	public void drawPoints(Graphics2D g, ArrayList<Point> points, Color outer, Color middle, Color pen, boolean clip) {
+		Rectangle view = clip ? getViewBounds() : null;
+		for (Point p : points) {
+			if (view != null && !view.contains(p))
+				continue;
+			g.setColor(outer);
+			g.fillOval(p.x - 3, p.y - 3, 7, 7);
+			g.setColor(middle);
+			g.fillOval(p.x - 2, p.y - 2, 5, 5);
+			g.setColor(pen);
+			g.fillOval(p.x - 1, p.y - 1, 3, 3);
+		}
+	}
+
+	// ------------------------------------------------------------------
+	// World view
+
+	public int getWorldWidth() {
+		return getContentWidth() + 2 * getMargin();
+	}
+
+	public int getWorldHeight() {
+		return getContentHeight() + 2 * getMargin();
+	}
+
+	/**
+	 * @return the view that shows the whole world: zoom and offset
+	 */
+	public double[] getDefaultView() {
+		return new double[] { 1.0, 0, 0 };
+	}
+
+	/**
+	 * Sets zoom and offset from a view of {@link #getDefaultView()}.
+	 */
+	public void setView(double[] view) {
+		zoom = view[0];
+		offsetX = view[1];
+		offsetY = view[2];
+		repaint();
+	}
+
+	public void setPaintingThumbnail(boolean thumbnail) {
+		paintingThumbnail = thumbnail;
+	}
+
+	/**
+	 * Limits drawing to a part of the world; null draws what the component shows.
+	 */
+	public void setVisibleArea(Rectangle area) {
+		visibleArea = area;
+	}
+
+	/**
+	 * Paints the world in world coordinates.
+	 */
+	public void paintModel(Graphics2D g) {
+		applyRenderingHints(g);
+		draw(g);
+	}
+
+	/**
+	 * @return whether the world does not fit the component
+	 */
+	public boolean needsScrollBars() {
+		return getWorldWidth() * zoom > getWidth() || getWorldHeight() * zoom > getHeight();
+	}
+
+	public void refreshView() {
+		repaint();
+	}
+
+	@Override
+	protected void paintComponent(Graphics g) {
+		Graphics2D g2 = (Graphics2D) g.create();
+		try {
+			g2.setColor(getCanvasBackground());
+			g2.fillRect(0, 0, getWidth(), getHeight());
+			g2.setComposite(AlphaComposite.SrcOver);
+			g2.transform(worldToScreen());
+			paintModel(g2);
+		} finally {
+			g2.dispose();
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package ui.frmwork.cmd;
+
+public class Icons {
+}

@@ -1,0 +1,7 @@
+package ui.frmwork.context;
+
+/**
+ * The context a panel is shown in.
+ */
+public interface PanelContext {
+}

@@ -1,0 +1,7 @@
+package ui.frmwork.events;
+
+/**
+ * A location on a chart that a view moves to.
+ */
+public class Location2 {
+}

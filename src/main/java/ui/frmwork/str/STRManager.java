@@ -1,0 +1,4 @@
+package ui.frmwork.str;
+
+public class STRManager {
+}

@@ -1,0 +1,4 @@
+package ui.frmwork.str.robot;
+
+public class RobotCommands {
+}

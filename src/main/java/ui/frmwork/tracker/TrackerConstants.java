@@ -1,0 +1,4 @@
+package ui.frmwork.tracker;
+
+public class TrackerConstants {
+}
