@@ -65,7 +65,7 @@ public abstract class AbstractExpandable extends AbstractNode implements Expanda
 
     @Override
     @SuppressWarnings("unchecked")
-    public void setChildren(List children) {
+    public void setChildren(List<?> children) {
         this.children = (List<Object>) children;
         if (children != null) {
             for (Object child : children) {

@@ -23,7 +23,7 @@ public interface Expandable extends Node {
 
     List getChildren();
 
-    void setChildren(List children);
+    void setChildren(List<?> children);
 
     int getChildrenCount();
 

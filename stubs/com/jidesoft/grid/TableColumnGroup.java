@@ -12,17 +12,16 @@ import javax.swing.table.TableColumn;
 
 /**
  * A named group of header columns, drawn by a nested table header as one cell above its columns.
- * A group holds columns and other groups.
+ * A group holds columns and other groups; it is a column itself, whose header value is the name
+ * of the group and whose identifier defaults to that name.
  */
-public class TableColumnGroup {
-    private Object headerValue;
-    private Object identifier;
-    private JTableHeader header;
+public class TableColumnGroup extends TableColumn {
     private String toolTipText;
-    private final List<Object> children = new ArrayList<>();
+    private JTableHeader header;
+    private final List<TableColumn> children = new ArrayList<>();
 
     public TableColumnGroup(Object headerValue) {
-        this.headerValue = headerValue;
+        setHeaderValue(headerValue);
     }
 
     /**
@@ -37,27 +36,8 @@ public class TableColumnGroup {
         return header;
     }
 
-    /**
-     * @return the identifier of the group: its header value unless one is set
-     */
-    public Object getIdentifier() {
-        return identifier != null ? identifier : headerValue;
-    }
-
-    public void setIdentifier(Object identifier) {
-        this.identifier = identifier;
-    }
-
-    public Object getHeaderValue() {
-        return headerValue;
-    }
-
-    public void setHeaderValue(Object headerValue) {
-        this.headerValue = headerValue;
-    }
-
     public String getName() {
-        return headerValue == null ? null : headerValue.toString();
+        return getHeaderValue() == null ? null : getHeaderValue().toString();
     }
 
     public String getToolTipText() {
@@ -68,26 +48,23 @@ public class TableColumnGroup {
         this.toolTipText = toolTipText;
     }
 
+    /**
+     * Adds a column, or a group (which is a column too).
+     */
     public void add(TableColumn column) {
-        if (column != null) {
+        if (column != null && column != this) {
             children.add(column);
         }
     }
 
-    public void add(TableColumnGroup group) {
-        if (group != null) {
-            children.add(group);
-        }
-    }
-
-    public void remove(Object child) {
-        children.remove(child);
+    public void remove(TableColumn column) {
+        children.remove(column);
     }
 
     /**
      * @return the columns and groups of this group, in order
      */
-    public List<Object> getChildren() {
+    public List<TableColumn> getChildren() {
         return new ArrayList<>(children);
     }
 
@@ -99,26 +76,7 @@ public class TableColumnGroup {
      * @return true if the column is in this group or in one of its groups
      */
     public boolean contains(TableColumn column) {
-        return getDepth(column) > 0;
-    }
-
-    /**
-     * @return 1 when the column is directly in this group, more when it is in a nested group, 0
-     *         when it is not in the group
-     */
-    int getDepth(TableColumn column) {
-        for (Object child : children) {
-            if (child == column) {
-                return 1;
-            }
-            if (child instanceof TableColumnGroup) {
-                int depth = ((TableColumnGroup) child).getDepth(column);
-                if (depth > 0) {
-                    return depth + 1;
-                }
-            }
-        }
-        return 0;
+        return !getPath(column).isEmpty();
     }
 
     /**
@@ -127,7 +85,7 @@ public class TableColumnGroup {
      */
     List<TableColumnGroup> getPath(TableColumn column) {
         List<TableColumnGroup> path = new ArrayList<>();
-        for (Object child : children) {
+        for (TableColumn child : children) {
             if (child == column) {
                 path.add(this);
                 return path;

@@ -107,6 +107,18 @@ public class TreeTable extends SortableTable implements HierarchicalTableSupport
     }
 
     /**
+     * Selects the view row alone and scrolls to it; -1 clears the selection.
+     */
+    public void setSelectedRow(int row) {
+        if (row < 0 || row >= getRowCount()) {
+            clearSelection();
+            return;
+        }
+        setRowSelectionInterval(row, row);
+        scrollRectToVisible(getCellRect(row, 0, true));
+    }
+
+    /**
      * Selects the row alone, expanding its ancestors so that it shows, and scrolls to it.
      */
     public void setSelectedRow(Row row) {

@@ -249,6 +249,18 @@ public abstract class TreeTableModel<T extends Row> extends AbstractTableModel
 
     /**
      * Inserts a top-level row at the given place among the top-level rows.
+     *
+     * @param adjusting true to leave the view as it is (a later refresh shows the row)
+     */
+    public void addRow(int index, Row row, boolean adjusting) {
+        boolean was = this.adjusting;
+        this.adjusting = adjusting || was;
+        root.addChild(index, row);
+        this.adjusting = was;
+    }
+
+    /**
+     * Inserts a top-level row at the given place among the top-level rows.
      */
     public void insertRow(int index, T row) {
         root.addChild(index, row);
