@@ -91,10 +91,64 @@ public class Chart extends JPanel {
     private BarRenderer barRenderer = new DefaultBarRenderer();
     private PieSegmentRenderer pieSegmentRenderer;
     private final Rectangle plot = new Rectangle();
+    private Chartable currentPoint;
 
     public Chart() {
         setBackground(UIManager.getColor("Panel.background"));
         setOpaque(true);
+        addMouseMotionListener(new java.awt.event.MouseMotionAdapter() {
+            @Override
+            public void mouseMoved(java.awt.event.MouseEvent e) {
+                currentPoint = pointNear(e.getPoint(), 6);
+            }
+        });
+        addMouseListener(new java.awt.event.MouseAdapter() {
+            @Override
+            public void mouseExited(java.awt.event.MouseEvent e) {
+                currentPoint = null;
+            }
+        });
+    }
+
+    private Chartable pointNear(Point pixel, int distance) {
+        Chartable best = null;
+        double bestD = (double) distance * distance;
+        for (ChartModel m : models) {
+            for (Chartable c : m) {
+                if (c == null || c.getX() == null || c.getY() == null) {
+                    continue;
+                }
+                double d = calculatePixelPoint(c).distanceSq(pixel);
+                if (d <= bestD) {
+                    bestD = d;
+                    best = c;
+                }
+            }
+        }
+        return best;
+    }
+
+    /**
+     * The room an axis takes beside the plot: the width of the y axis's labels and title, or the
+     * height of the x axis's.
+     */
+    @SuppressWarnings("rawtypes")
+    public int axisWidth(Graphics g, Axis axis) {
+        Font font = getFont() == null ? new Font(Font.DIALOG, Font.PLAIN, 12) : getFont();
+        FontMetrics fm = g != null ? g.getFontMetrics(font) : getFontMetrics(font);
+        if (!axis.isVisible()) {
+            return 0;
+        }
+        if (axis == yAxis) {
+            int w = 0;
+            if (axis.isTicksVisible()) {
+                for (Tick t : ticks(axis)) {
+                    w = Math.max(w, fm.stringWidth(t.getLabel() == null ? "" : t.getLabel()));
+                }
+            }
+            return w + 8 + axis.getTickLabelOffset() + (axisTitle(axis) != null ? fm.getHeight() + 4 : 0);
+        }
+        return (axis.isTicksVisible() ? fm.getHeight() + 6 + axis.getTickLabelOffset() : 0) + (axisTitle(axis) != null ? fm.getHeight() + 2 : 0);
     }
 
     public Chart(Dimension preferredSize) {
@@ -133,6 +187,16 @@ public class Chart extends JPanel {
     /** The first model, or null. */
     public ChartModel getModel() {
         return models.isEmpty() ? null : models.get(0);
+    }
+
+    /** The model at an index. */
+    public ChartModel getModel(int index) {
+        return models.get(index);
+    }
+
+    /** The point nearest the mouse, within a few pixels, or null. */
+    public Chartable getCurrentChartPoint() {
+        return currentPoint;
     }
 
     public void addModel(ChartModel model) {

@@ -69,6 +69,10 @@ public class CodeEditor extends JPanel {
     private Color matchHighlightColor = new Color(220, 220, 255);
     private String lastFind;
     private final List<CodeInspector> codeInspectors = new ArrayList<>();
+    private String fileName;
+    /** Set once the scroll bars have been laid out for the text. */
+    protected boolean _scrollBarsInitialized;
+    private boolean skipsEmptyLinesOnLineComments;
 
     public CodeEditor() {
         super(new BorderLayout());
@@ -257,13 +261,60 @@ public class CodeEditor extends JPanel {
     }
 
     public void moveToDocumentStart() {
-        setCaretPosition(0);
+        moveToDocumentStart(false);
+    }
+
+    /** Moves the caret to the start; with {@code select} the text up to the caret is selected. */
+    public void moveToDocumentStart(boolean select) {
+        if (select) {
+            painter.moveCaretPosition(0);
+        }
+        else {
+            setCaretPosition(0);
+        }
         scrollToCaret();
     }
 
     public void moveToDocumentEnd() {
-        setCaretPosition(document.getLength());
+        moveToDocumentEnd(false);
+    }
+
+    /** Moves the caret to the end; with {@code select} the text from the caret is selected. */
+    public void moveToDocumentEnd(boolean select) {
+        if (select) {
+            painter.moveCaretPosition(document.getLength());
+        }
+        else {
+            setCaretPosition(document.getLength());
+        }
         scrollToCaret();
+    }
+
+    /** Selects from {@code start} to {@code end}; with {@code scroll} the caret is brought into view. */
+    public void select(int start, int end, boolean scroll) {
+        select(start, end);
+        if (scroll) {
+            scrollToCaret();
+        }
+    }
+
+    /** The document offset at a pixel of the text area. */
+    public int xyToOffset(int x, int y) {
+        return painter.viewToModel2D(new Point(x, y));
+    }
+
+    /** The height of a line in pixels. */
+    public int getLineHeight() {
+        return painter.getLineHeight();
+    }
+
+    /** The name of the file the text belongs to, or null. */
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
     /** Puts the caret at the start of a line (counted from 0) and shows it. */
@@ -329,6 +380,12 @@ public class CodeEditor extends JPanel {
         scrollPane.revalidate();
         marginArea.revalidate();
         marginArea.repaint();
+    }
+
+    /** Works out again how many lines fit, after a size or font change. */
+    public void recalculateVisibleLines() {
+        updateScrollBars();
+        painter.repaint();
     }
 
     public JScrollBar getVerticalScrollBar() {
@@ -402,6 +459,167 @@ public class CodeEditor extends JPanel {
 
     public void clipboardPaste() {
         painter.paste();
+    }
+
+    /** Deletes the character after the caret, or the selection. */
+    public void deleteChar() {
+        if (!isEditable()) {
+            return;
+        }
+        int start = getSelectionStart();
+        int end = getSelectionEnd();
+        try {
+            if (start != end) {
+                document.remove(start, end - start);
+            }
+            else if (start < document.getLength()) {
+                document.remove(start, 1);
+            }
+        }
+        catch (BadLocationException e) {
+            // nothing to delete
+        }
+    }
+
+    /** Inserts a copy of the selection after it, or of the caret's line after that line. */
+    public void duplicateSelection() {
+        if (!isEditable()) {
+            return;
+        }
+        try {
+            int start = getSelectionStart();
+            int end = getSelectionEnd();
+            if (start != end) {
+                String text = document.getText(start, end - start);
+                document.insertString(end, text, null);
+                select(end, end + text.length());
+            }
+            else {
+                int line = getLineNumber(start);
+                int ls = getLineStartOffset(line);
+                int le = getLineEndOffset(line);
+                String text = document.getText(ls, le - ls);
+                document.insertString(le, "\n" + text, null);
+                setCaretPosition(start + text.length() + 1);
+            }
+        }
+        catch (BadLocationException e) {
+            // nothing to duplicate
+        }
+    }
+
+    /** Whether blank lines are left alone by {@link #lineComments()}. */
+    public void setSkipsEmptyLinesOnLineComments(boolean skips) {
+        this.skipsEmptyLinesOnLineComments = skips;
+    }
+
+    private com.jidesoft.editor.language.LanguageSpec languageSpec() {
+        com.jidesoft.editor.language.LanguageSpecManager m = com.jidesoft.editor.language.LanguageSpecManager.getInstance();
+        TokenMarker marker = getTokenMarker();
+        for (com.jidesoft.editor.language.LanguageSpec spec : m.getLanguageSpecs()) {
+            if (marker != null && spec.getTokenMarker() != null && spec.getTokenMarker().getClass() == marker.getClass()) {
+                return spec;
+            }
+        }
+        return fileName == null ? null : m.getLanguageSpec(new java.io.File(fileName));
+    }
+
+    /**
+     * Comments out the selected lines (or the caret's line) with the language's line comment, or
+     * takes the comment away when all of them have it.
+     */
+    public void lineComments() {
+        com.jidesoft.editor.language.LanguageSpec spec = languageSpec();
+        String mark = spec == null ? null : spec.getLineComment();
+        if (mark == null || mark.isEmpty() || !isEditable()) {
+            return;
+        }
+        int first = getSelectionStartLine();
+        int last = getSelectionEndLine();
+        if (last > first && getSelectionEnd() == getLineStartOffset(last)) {
+            last--;
+        }
+        boolean allCommented = true;
+        for (int i = first; i <= last; i++) {
+            String t = getLineText(i).trim();
+            if (t.isEmpty() && skipsEmptyLinesOnLineComments) {
+                continue;
+            }
+            if (!t.startsWith(mark)) {
+                allCommented = false;
+            }
+        }
+        try {
+            for (int i = last; i >= first; i--) {
+                String t = getLineText(i);
+                if (t.trim().isEmpty() && skipsEmptyLinesOnLineComments) {
+                    continue;
+                }
+                int ls = getLineStartOffset(i);
+                if (allCommented) {
+                    int at = t.indexOf(mark);
+                    if (at >= 0) {
+                        document.remove(ls + at, mark.length());
+                    }
+                }
+                else {
+                    document.insertString(ls, mark, null);
+                }
+            }
+        }
+        catch (BadLocationException e) {
+            // lines changed under us
+        }
+    }
+
+    /** Wraps the selection in the language's block comment marks, or unwraps it. */
+    public void blockComments() {
+        com.jidesoft.editor.language.LanguageSpec spec = languageSpec();
+        String open = spec == null ? null : spec.getBlockCommentStart();
+        String close = spec == null ? null : spec.getBlockCommentEnd();
+        if (open == null || close == null || open.isEmpty() || !isEditable()) {
+            return;
+        }
+        int start = getSelectionStart();
+        int end = getSelectionEnd();
+        try {
+            String text = document.getText(start, end - start);
+            if (text.startsWith(open) && text.endsWith(close) && text.length() >= open.length() + close.length()) {
+                document.remove(end - close.length(), close.length());
+                document.remove(start, open.length());
+                select(start, end - open.length() - close.length());
+            }
+            else {
+                document.insertString(end, close, null);
+                document.insertString(start, open, null);
+                select(start, end + open.length() + close.length());
+            }
+        }
+        catch (BadLocationException e) {
+            // selection changed under us
+        }
+    }
+
+    /** Asks for a text and its replacement and replaces every occurrence. */
+    public void replace() {
+        if (!isEditable()) {
+            return;
+        }
+        javax.swing.JTextField what = new javax.swing.JTextField(lastFind == null ? "" : lastFind, 20);
+        javax.swing.JTextField with = new javax.swing.JTextField(20);
+        Object[] fields = {"Find:", what, "Replace with:", with};
+        int answer = JOptionPane.showConfirmDialog(SwingUtilities.getWindowAncestor(this), fields, "Replace", JOptionPane.OK_CANCEL_OPTION);
+        if (answer != JOptionPane.OK_OPTION || what.getText().isEmpty()) {
+            return;
+        }
+        lastFind = what.getText();
+        String text = getText();
+        String replaced = text.replace(what.getText(), with.getText());
+        if (!replaced.equals(text)) {
+            int caret = getCaretPosition();
+            painter.setText(replaced);
+            setCaretPosition(Math.min(caret, document.getLength()));
+        }
     }
 
     /** Asks for a text and selects its next occurrence after the caret (wrapping around). */

@@ -1,8 +1,6 @@
 // Stand-in for the vendor's syntax style set: a small working replacement on Swing.
 package com.jidesoft.editor;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -33,10 +31,14 @@ public class SyntaxStyleSchema {
         return styles.size();
     }
 
-    /** The {@code index}-th style in order of token id. */
+    /** The style at an index (a token id), or null when there is none there. */
     public SyntaxStyle getStyleByIndex(int index) {
-        List<SyntaxStyle> list = new ArrayList<>(styles.values());
-        return index >= 0 && index < list.size() ? list.get(index) : null;
+        return styles.get(index);
+    }
+
+    /** Sets the style at an index (a token id). */
+    public void setStyleByIndex(int index, SyntaxStyle style) {
+        styles.put(index, style);
     }
 
     /** The token ids that have a style, in order. */

@@ -21,7 +21,7 @@ import javax.swing.JPanel;
  * and the stripe below has a mark for each marker at the height of its line. A click on a mark
  * shows the marked text.
  */
-public class MarkerArea extends JPanel {
+public class MarkerArea extends JPanel implements MarkerListener {
 
     /** The colour of the eye when there are no markers. */
     public static final Color DEFAULT_FINE_COLOR = new Color(0, 170, 0);
@@ -34,7 +34,6 @@ public class MarkerArea extends JPanel {
     private MarkerStripePainter stripePainter;
     private int mode;
     private boolean inspecting;
-    private final MarkerListener repainter = m -> repaint();
 
     public MarkerArea() {
         this(null);
@@ -84,11 +83,11 @@ public class MarkerArea extends JPanel {
 
     public void setMarkerSupport(MarkerSupport markerSupport) {
         if (this.markerSupport != null && this.markerSupport.getMarkerModel() != null) {
-            this.markerSupport.getMarkerModel().removeMarkerListener(repainter);
+            this.markerSupport.getMarkerModel().removeMarkerListener(this);
         }
         this.markerSupport = markerSupport;
         if (markerSupport != null && markerSupport.getMarkerModel() != null) {
-            markerSupport.getMarkerModel().addMarkerListener(repainter);
+            markerSupport.getMarkerModel().addMarkerListener(this);
         }
         repaint();
     }
@@ -187,6 +186,11 @@ public class MarkerArea extends JPanel {
             }
         }
         return null;
+    }
+
+    /** Repaints the marks when the markers change. */
+    public void markersChanged(MarkerModel model) {
+        repaint();
     }
 
     /** Stops listening to the marker model. */

@@ -18,10 +18,10 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
+import com.jidesoft.grid.QuickFilterField;
 import com.jidesoft.swing.JideBoxLayout;
 
 /**
@@ -32,7 +32,8 @@ import com.jidesoft.swing.JideBoxLayout;
  */
 public class ShortcutEditor extends JPanel {
 
-    protected AbstractButton _copyButton;
+    /** Copies the selected schema; public so the program's copy action can anchor its popup to it. */
+    public AbstractButton _copyButton;
     protected AbstractButton _deleteButton;
     protected AbstractButton _removeButton;
     protected AbstractButton _addButton;
@@ -47,7 +48,7 @@ public class ShortcutEditor extends JPanel {
     private boolean multipleShortcutsAllowed = true;
     private JList commandList;
     private JList shortcutList;
-    private JTextField filterField;
+    private QuickFilterField filterField;
     private JLabel conflictLabel;
     private JComboBox conflictCombo;
     private ResourceBundle resourceBundle;
@@ -155,10 +156,20 @@ public class ShortcutEditor extends JPanel {
         }
     }
 
+    /** The field that filters the commands. */
+    protected QuickFilterField createFilterField() {
+        return new QuickFilterField();
+    }
+
+    /** The field that filters the commands, once made. */
+    public QuickFilterField getFilterField() {
+        return filterField;
+    }
+
     /** A field that filters the command list. */
     protected JPanel createShortcutFilterPanel() {
-        filterField = new JTextField();
-        filterField.getDocument().addDocumentListener(new DocumentListener() {
+        filterField = createFilterField();
+        filterField.getTextField().getDocument().addDocumentListener(new DocumentListener() {
             public void insertUpdate(DocumentEvent e) {
                 updateCommandList();
             }
@@ -344,7 +355,7 @@ public class ShortcutEditor extends JPanel {
     }
 
     /** Shows the data of the selected schema again. */
-    protected void refreshTableState() {
+    private void refreshCommandList() {
         updateCommandList();
         selectedCommandChanged(false);
     }
@@ -355,7 +366,7 @@ public class ShortcutEditor extends JPanel {
 
     public void setSelectedShortcutSchema(ShortcutSchema schema) {
         this.selectedShortcutSchema = schema;
-        refreshTableState();
+        refreshCommandList();
     }
 
     public String getSelectedCommand() {

@@ -145,6 +145,11 @@ public class ShortcutSchema {
         }
     }
 
+    /** The icon of a command; schemas carry none, so this is null. */
+    public javax.swing.Icon getCommandIcon(String command) {
+        return null;
+    }
+
     public void addShortcutListener(ShortcutListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);

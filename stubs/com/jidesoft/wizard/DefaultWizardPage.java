@@ -63,12 +63,12 @@ public abstract class DefaultWizardPage extends AbstractWizardPage {
     }
 
     /** Adds a wrapping text. */
-    public JComponent addText(String text) {
-        return addText(text, null);
+    public void addText(String text) {
+        addText(text, null);
     }
 
     /** Adds a wrapping text in a font. */
-    public JComponent addText(String text, Font font) {
+    public void addText(String text, Font font) {
         JTextArea area = new JTextArea(text);
         area.setLineWrap(true);
         area.setWrapStyleWord(true);
@@ -83,7 +83,6 @@ public abstract class DefaultWizardPage extends AbstractWizardPage {
             area.setFont(javax.swing.UIManager.getFont("Label.font"));
         }
         addComponent(area);
-        return area;
     }
 
     /** Adds a vertical gap. */

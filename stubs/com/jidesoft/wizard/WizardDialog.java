@@ -122,7 +122,7 @@ public class WizardDialog extends StandardDialog {
     }
 
     /** Shows a page; {@code backward} says the user is going back. */
-    public boolean setCurrentPage(AbstractDialogPage page, boolean backward) {
+    protected boolean setCurrentPage(AbstractDialogPage page, boolean backward) {
         return _wizardDialogPane.setCurrentPage(page, backward, this);
     }
 
@@ -141,6 +141,11 @@ public class WizardDialog extends StandardDialog {
 
     /** Asks the current page whether it may close. */
     public boolean closeCurrentPage() {
+        return _wizardDialogPane.closeCurrentPage();
+    }
+
+    /** Asks the current page whether it may close, on behalf of a button. */
+    public boolean closeCurrentPage(java.awt.Component source) {
         return _wizardDialogPane.closeCurrentPage();
     }
 

@@ -21,8 +21,7 @@ public class ChartLabel implements Annotation {
     private Positionable y;
     private String label;
     private LabelStyle labelStyle = new LabelStyle();
-    private int xOffset;
-    private int yOffset;
+    private java.awt.Point pixelOffset = new java.awt.Point();
 
     public ChartLabel(String label) {
         this(null, null, label);
@@ -32,6 +31,10 @@ public class ChartLabel implements Annotation {
         this.x = x;
         this.y = y;
         this.label = label;
+    }
+
+    public ChartLabel(Positionable x, Positionable y, String label, Color color, Font font) {
+        this(x, y, label, new LabelStyle(color, font, 0));
     }
 
     public ChartLabel(Positionable x, Positionable y, String label, LabelStyle labelStyle) {
@@ -88,9 +91,8 @@ public class ChartLabel implements Annotation {
     }
 
     /** A shift in pixels from the position. */
-    public void setPixelOffset(int xOffset, int yOffset) {
-        this.xOffset = xOffset;
-        this.yOffset = yOffset;
+    public void setPixelOffset(java.awt.Point pixelOffset) {
+        this.pixelOffset = pixelOffset == null ? new java.awt.Point() : pixelOffset;
     }
 
     public void draw(Graphics2D g, Chart chart) {
@@ -98,7 +100,7 @@ public class ChartLabel implements Annotation {
             return;
         }
         Point2D p = chart.calculatePixelPoint2D(x.position(), y.position());
-        drawAt(g, p.getX() + xOffset, p.getY() + yOffset);
+        drawAt(g, p.getX() + pixelOffset.x, p.getY() + pixelOffset.y);
     }
 
     /** Draws the text centred at a pixel point. */

@@ -30,6 +30,19 @@ public class Axis<T> {
         this(null, (AutoPositionedLabel) null);
     }
 
+    public Axis(String label) {
+        this(null, label == null ? null : new AutoPositionedLabel(label));
+    }
+
+    public Axis(AutoPositionedLabel label) {
+        this(null, label);
+    }
+
+    @SuppressWarnings("unchecked")
+    public Axis(double minimum, double maximum) {
+        this((Range<T>) (Range<?>) new NumericRange(minimum, maximum), (AutoPositionedLabel) null);
+    }
+
     @SuppressWarnings("unchecked")
     public Axis(Range<T> range) {
         this(range, (AutoPositionedLabel) null);
@@ -51,6 +64,35 @@ public class Axis<T> {
 
     public void setRange(Range<T> range) {
         this.range = range;
+    }
+
+    /**
+     * Sets the range; {@code animate} would move to it gradually (it is set at once here), and
+     * {@code notify} is whether listeners of the range hear about it (the range object itself is
+     * replaced, so they always do).
+     */
+    public void setRange(Range<T> range, boolean animate, boolean notify) {
+        setRange(range);
+    }
+
+    /** The range of values the axis shows (the same as its range). */
+    public Range<T> getDomain() {
+        return range;
+    }
+
+    public void setDomain(Range<T> domain) {
+        setRange(domain);
+    }
+
+    /** The shown range after the axis transform, if there is one. */
+    @SuppressWarnings("unchecked")
+    public Range<T> getOutputRange() {
+        if (axisTransform == null) {
+            return range;
+        }
+        double a = axisTransform.transform(range.minimum());
+        double b = axisTransform.transform(range.maximum());
+        return (Range<T>) (Range<?>) new NumericRange(Math.min(a, b), Math.max(a, b));
     }
 
     /** Shows a numeric interval. */

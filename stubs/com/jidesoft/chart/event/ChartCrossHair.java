@@ -37,6 +37,8 @@ public class ChartCrossHair implements Drawable {
     private boolean horizontalLineVisible = true;
     private boolean verticalLineVisible = true;
     private final List<Runnable> moveListeners = new ArrayList<>();
+    private boolean updateFromModel = true;
+    private Chartable userPosition;
 
     /**
      * @param chart the chart to draw on
@@ -51,10 +53,33 @@ public class ChartCrossHair implements Drawable {
             chart.addMouseMotionListener(new MouseMotionAdapter() {
                 @Override
                 public void mouseMoved(MouseEvent e) {
-                    setPosition(e.getPoint());
+                    if (updateFromModel) {
+                        setPosition(e.getPoint());
+                    }
                 }
             });
         }
+    }
+
+    /** Puts the cross hair at a point in user (axis) values; {@link #update()} places it. */
+    public void setPosition(Chartable point) {
+        userPosition = point;
+    }
+
+    /** Whether the cross hair follows the mouse (true) or stays at its user position. */
+    public void setUpdateFromModel(boolean updateFromModel) {
+        this.updateFromModel = updateFromModel;
+    }
+
+    /** Places the cross hair at its user position again (after the axes changed). */
+    public void update() {
+        if (userPosition != null && userPosition.getX() != null && userPosition.getY() != null) {
+            position = chart.calculatePixelPoint(userPosition);
+            for (Runnable r : new ArrayList<>(moveListeners)) {
+                r.run();
+            }
+        }
+        chart.repaint();
     }
 
     /** Moves the cross hair to a pixel. */

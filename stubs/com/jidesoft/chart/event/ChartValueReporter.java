@@ -19,6 +19,26 @@ public class ChartValueReporter {
         crossHair.addMoveListener(this::report);
     }
 
+    /** The x value under the cross hair, or null. */
+    public Double getChartX() {
+        Chartable snapped = crossHair.getSnappedPoint();
+        if (snapped != null && snapped.getX() != null) {
+            return snapped.getX().position();
+        }
+        Point2D p = crossHair.getUserPosition();
+        return p == null ? null : p.getX();
+    }
+
+    /** The y value under the cross hair, or null. */
+    public Double getChartY() {
+        Chartable snapped = crossHair.getSnappedPoint();
+        if (snapped != null && snapped.getY() != null) {
+            return snapped.getY().position();
+        }
+        Point2D p = crossHair.getUserPosition();
+        return p == null ? null : p.getY();
+    }
+
     private void report() {
         Chartable snapped = crossHair.getSnappedPoint();
         String text = null;

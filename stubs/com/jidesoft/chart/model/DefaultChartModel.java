@@ -47,12 +47,57 @@ public class DefaultChartModel implements ChartModel {
         return this;
     }
 
+    /** Adds a point, telling the listeners only when {@code update} is true. */
+    public DefaultChartModel addPoint(Chartable point, boolean update) {
+        points.add(point);
+        if (update) {
+            fireModelChanged();
+        }
+        return this;
+    }
+
     public DefaultChartModel addPoint(double x, double y) {
         return addPoint(new ChartPoint(x, y));
     }
 
+    public DefaultChartModel addPoint(com.jidesoft.range.Positionable x, double y) {
+        return addPoint(new ChartPoint(x, y));
+    }
+
+    public DefaultChartModel addPoint(double x, com.jidesoft.range.Positionable y) {
+        return addPoint(new ChartPoint(new RealPosition(x), y));
+    }
+
     public DefaultChartModel addPoint(com.jidesoft.range.Positionable x, com.jidesoft.range.Positionable y) {
         return addPoint(new ChartPoint(x, y));
+    }
+
+    /** Tells the listeners that points were added without telling them. */
+    public void update() {
+        fireModelChanged();
+    }
+
+    /** The range of the x positions of the points (0 to 0 without points). */
+    public com.jidesoft.range.NumericRange getXRange() {
+        return range(true);
+    }
+
+    /** The range of the y positions of the points (0 to 0 without points). */
+    public com.jidesoft.range.NumericRange getYRange() {
+        return range(false);
+    }
+
+    private com.jidesoft.range.NumericRange range(boolean x) {
+        double min = Double.POSITIVE_INFINITY;
+        double max = Double.NEGATIVE_INFINITY;
+        for (Chartable c : points) {
+            com.jidesoft.range.Positionable p = c == null ? null : x ? c.getX() : c.getY();
+            if (p != null) {
+                min = Math.min(min, p.position());
+                max = Math.max(max, p.position());
+            }
+        }
+        return min > max ? new com.jidesoft.range.NumericRange(0, 0) : new com.jidesoft.range.NumericRange(min, max);
     }
 
     public void addPoints(List<? extends Chartable> list) {

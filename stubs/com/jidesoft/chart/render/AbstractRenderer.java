@@ -17,7 +17,8 @@ public abstract class AbstractRenderer {
     private Color outlineColor = Color.DARK_GRAY;
     private Color selectionColor = new Color(51, 153, 255);
     private int outlineWidth = 1;
-    private boolean alwaysShowOutlines;
+    /** Whether outlines are drawn on all shapes; subclasses read it while painting. */
+    protected boolean alwaysShowOutlines;
 
     /**
      * The style of a point: the chart's style for its highlight when there is one, else the

@@ -70,6 +70,10 @@ public class DefaultFoldingModel implements FoldingModel {
         setSpansExpanded(true);
     }
 
+    public void expandFoldingSpan(FoldingSpan span) {
+        span.setExpanded(true);
+    }
+
     public synchronized void collapseAllSpans() {
         setSpansExpanded(false);
     }

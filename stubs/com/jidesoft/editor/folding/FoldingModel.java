@@ -16,6 +16,9 @@ public interface FoldingModel {
 
     void expandAllSpans();
 
+    /** Unfolds one span. */
+    void expandFoldingSpan(FoldingSpan span);
+
     void collapseAllSpans();
 
     /** While adjusting, changes are not announced one by one. */

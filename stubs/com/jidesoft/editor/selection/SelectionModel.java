@@ -59,6 +59,15 @@ public class SelectionModel {
         return getSelectionStart() == getSelectionEnd();
     }
 
+    public boolean hasSelection() {
+        return !isSelectionEmpty();
+    }
+
+    /** Selects from {@code start} to {@code end}. */
+    public void setSelection(int start, int end) {
+        select(start, end);
+    }
+
     public void select(int start, int end) {
         text.select(start, end);
     }

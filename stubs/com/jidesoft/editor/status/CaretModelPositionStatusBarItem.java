@@ -18,6 +18,11 @@ public class CaretModelPositionStatusBarItem extends LabelStatusBarItem {
         super(name);
     }
 
+    /** Follows an editor (null: none); the same as {@link #registerListener}. */
+    public void setCodeEditor(CodeEditor codeEditor) {
+        registerListener(codeEditor);
+    }
+
     /** Follows an editor's caret, instead of the one followed before. */
     public void registerListener(CodeEditor codeEditor) {
         if (editor != null) {

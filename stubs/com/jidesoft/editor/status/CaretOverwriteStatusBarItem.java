@@ -18,6 +18,11 @@ public class CaretOverwriteStatusBarItem extends LabelStatusBarItem implements P
         super(name);
     }
 
+    /** Follows an editor (null: none); the same as {@link #registerListener}. */
+    public void setCodeEditor(CodeEditor codeEditor) {
+        registerListener(codeEditor);
+    }
+
     /** Follows an editor, instead of the one followed before. */
     public void registerListener(CodeEditor codeEditor) {
         if (editor != null) {

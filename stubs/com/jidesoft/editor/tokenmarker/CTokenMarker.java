@@ -17,11 +17,18 @@ public class CTokenMarker extends TokenMarker {
     private int lastOffset;
     private int lastKeyword;
 
+    private final boolean cpp;
+
     public CTokenMarker() {
-        this(getKeywords());
+        this(true, getKeywords());
     }
 
-    public CTokenMarker(KeywordMap keywords) {
+    /**
+     * @param cpp whether preprocessor lines (starting with '#') are marked
+     * @param keywords the keywords to mark
+     */
+    public CTokenMarker(boolean cpp, KeywordMap keywords) {
+        this.cpp = cpp;
         this.keywords = keywords;
     }
 
@@ -53,7 +60,7 @@ public class CTokenMarker extends TokenMarker {
         lastKeyword = offset;
         boolean backslash = false;
         int i = offset;
-        if (token == Token.NULL) {
+        if (token == Token.NULL && cpp) {
             int first = offset;
             while (first < end && Character.isWhitespace(array[first])) {
                 first++;

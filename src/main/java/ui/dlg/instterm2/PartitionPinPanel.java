@@ -65,7 +65,7 @@ public class PartitionPinPanel extends PropertyPanelsDialog {
     @Override
     public void onObjectSet(SelectableObject obj) {
         ResourceDockableFrame dockFrame =
-            context2.getLayoutManager().findFrame(ViewType.PROPERTIES.getName());
+            (ResourceDockableFrame) context2.getLayoutManager().findFrame(ViewType.PROPERTIES.getName());
         if (dockFrame != null) {
             String title = "Partition Pin (Cell Pin)";
             dockFrame.setTitle(title + " " + ViewType.PROPERTIES.getName());

@@ -60,7 +60,7 @@ import ui.data.design.FileSet;
 import ui.data.design.SrcFile;
 import ui.dlg.base.FilterController;
 import ui.dlg.base.ProgressDialog;
-import ui.dlg.base.TableSupport;
+import ui.dlg.selectable.SearchPanel;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.resource.Resource2;
 import ui.menu.ResourcePopupMenu;
@@ -289,7 +289,7 @@ public class FindInFilesView extends DockableView implements DocumentTabPane.Clo
 
     if(getDockableFrame() != null)
     {
-      frame.setCloseAction(new DockableFrame.CloseAction(frame)
+      frame.setCloseAction(frame.new CloseAction()
       {
         @Override
         public void actionPerformed(ActionEvent e)
@@ -316,7 +316,7 @@ public class FindInFilesView extends DockableView implements DocumentTabPane.Clo
 
       initToolbar();
 
-      TableSupport.SearchPanel searchPanel = null;
+      SearchPanel.SearchPanel searchPanel = null;
 
       searchPanel.bindSearchButton(toolBar.getButton("search"), resultsPanel);
 
@@ -332,7 +332,7 @@ public class FindInFilesView extends DockableView implements DocumentTabPane.Clo
       toolBar = new ToolBarPanel(ViewType2.FIND_IN_FILES, this, viewContainer);
       toolBar.setOrientation(SwingConstants.VERTICAL);
 
-      TableSupport.SearchPanel searchPanel = null;
+      SearchPanel.SearchPanel searchPanel = null;
 
       searchPanel.createSearchAction(toolBar, this, "_find_in_files_view", false);
       toolBar.addCommandToComponent(this, this, "_find_in_files_view");
@@ -362,7 +362,7 @@ public class FindInFilesView extends DockableView implements DocumentTabPane.Clo
     }
   }
 
-  private class ResultsPanel extends TableSupport.SearchPanel implements ResourceTabbedPane.CleanableTab
+  private class ResultsPanel extends SearchPanel.SearchPanel implements ResourceTabbedPane.CleanableTab
   {
     private ResultsTree resultsTree;
     private JScrollPane scrollPane;
