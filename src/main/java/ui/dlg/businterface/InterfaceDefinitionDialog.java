@@ -230,10 +230,10 @@ public class InterfaceDefinitionDialog extends DefinitionCreationDialog
 			String fileDirectory = locationChooser.resolveDirectory(true, true);
 			assert ad != null;
 
-			AbstractionDefinitionCommands.setXmlFileName(ad, FileUtils3.resolveFile(String.format("%s/%s.xml", fileDirectory, ad.getName())));
+			AbstractionDefinitionCommands.setXmlFileName(ad, FileUtils3.resolveFile(String.format("%s/%s.xml", fileDirectory, ad.getName())).getPath());
 
 			assert bd != null;
-			BusDefinitionCommands.setXmlFileName(bd, FileUtils3.resolveFile(String.format("%s/%s.xml", fileDirectory, bd.getName())));
+			BusDefinitionCommands.setXmlFileName(bd, FileUtils3.resolveFile(String.format("%s/%s.xml", fileDirectory, bd.getName())).getPath());
 
 			// The abstraction's bus type must name the new bus definition's VLNV key before the
 			// two are saved below.

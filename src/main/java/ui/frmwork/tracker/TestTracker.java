@@ -2365,7 +2365,7 @@ public class TestTracker {
        if (!StringUtils2.hasText(location)) {
         return;
        }
-       file = FileUtils3.withExtension(location, "xls");
+       file = new File(FileUtils3.withExtension(location, "xls"));
       }
       exportSpreadsheet(file);
      }
