@@ -26,7 +26,7 @@ import javax.swing.ListSelectionModel;
 import ui.PlanAheadTab;
 import ui.data.common.filter.NameIterator;
 import ui.dlg.base.FormPanel;
-import ui.dlg.base.StandardDialog;
+import ui.dlg.base.StandardDialog2;
 import ui.project.ProjectManager;
 import ui.resources.PAResource3;
 import ui.utils.StringUtils2;
@@ -55,7 +55,7 @@ import ui.views.dashboard.ReportDashboard.ViewType;
  * Gadget configuration dialog to configure/reconfigure a gadget
  *
  */
-public class GadgetConfigDialog extends StandardDialog {
+public class GadgetConfigDialog extends StandardDialog2 {
 
     /** Current Stage choices */
     private static final String stageNames[] = {
@@ -696,7 +696,7 @@ public class GadgetConfigDialog extends StandardDialog {
                 nameField.requestFocusInWindow();
                 return errorMessage;
             }
-            for (NameIterator i = project.getDashboardMgr().getActiveDashboard().getGadgetCollection().nameIterator(); i.hasNext();) {
+            for (NameIterator i = project.getDashboardMgr().getCurrentDashboard().getGadgetNames().nameIterator(); i.hasNext();) {
                 String gName = i.nextName();
                 if (gName.equals(validName)) {
                     errorMessage = "Gadget with name " + gName + " already exists. Please specify different gadget name.";

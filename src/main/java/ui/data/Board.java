@@ -165,7 +165,7 @@ public class Board extends NativeWrapper implements SelectableObject, Self
 		ArrayList<BoardComponent> boardComList = new ArrayList<BoardComponent>();
 		// Copies the native results into a plain list so the caller can use them without the
 		// iterator.
-		Iterator compIt = boardcompVec.createIterator().iterator();
+		Iterator compIt = boardcompVec.createIterator();
 	
 		while (compIt.hasNext()) 
 		{

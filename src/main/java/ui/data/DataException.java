@@ -3,7 +3,7 @@ package ui.data;
 import java.io.File;
 
 import ui.PlanAhead;
-import ui.TclExecutor;
+import ui.TclCommandManager;
 import ui.bdcmd.HwCommands;
 import ui.data.addr.BlockDesign;
 import ui.data.addr.ConnectedBlock;
@@ -184,7 +184,7 @@ public class DataException
 
         String command = "set_property " + nameKey + " [get_files {" + FileUtils3.toTclPath(xv) + "} -of [get_fileset utils_1]] [get_runs " + exp.getName() + "]";
 
-        TclExecutor.getInstance().execute(command);
+        TclCommandManager.getInstance().evalCommand(command);
       }
     }
   }
@@ -196,7 +196,7 @@ public class DataException
       // get_methodology_checks.
       String command = "set_property " + nameKey + " " + TclUtils.brace(value.toString()) + " [" + (check.isDrc() ? "get_drc_checks " : "get_methodology_checks ") + check.getName() + "]";
 
-      TclExecutor.getInstance().execute(command);
+      TclCommandManager.getInstance().evalCommand(command);
     }
   }
 
@@ -234,7 +234,7 @@ public class DataException
 
     if (sioObjStr.length() > 0) {
       String command = "commit_hw_sio " + sioObjStr;
-      TclExecutor.getInstance().execute(command);
+      TclCommandManager.getInstance().evalCommand(command);
       // Cleared so that the checks below cannot reuse this string under a different commit
       // command.
       sioObjStr = "";
@@ -246,7 +246,7 @@ public class DataException
 
     if (sioObjStr.length() > 0) {
       String command = "commit_hw_sysmon " + sioObjStr;
-      TclExecutor.getInstance().execute(command);
+      TclCommandManager.getInstance().evalCommand(command);
       sioObjStr = "";
     }
 
@@ -255,7 +255,7 @@ public class DataException
     }
     if (sioObjStr.length() > 0) {
       String command = "commit_hw_hbm " + sioObjStr;
-      TclExecutor.getInstance().execute(command);
+      TclCommandManager.getInstance().evalCommand(command);
       sioObjStr = "";
     }
 

@@ -423,7 +423,7 @@ public class FloorplanSession extends Hierarchy
    */
   public void cleanup() {
     // The background resize is stopped first so it does not run against state being freed below.
-    if (resizeThread != null && resizeThread.isRunning()) {
+    if (resizeThread != null && resizeThread.isThreadAlive()) {
       getHdManager().stopResize();
       resizeThread.cancel();
     }
@@ -2687,7 +2687,7 @@ public class FloorplanSession extends Hierarchy
       case NETLIST_UPDATE:
         SignalConstraints.clearCache(this);
         clearReportCache();
-        if (event.isPost()) {
+        if (event.isPostEvent()) {
           if (!AppEnvironment.isCommandRunning() && !TclCommandManager.getInstance().isInCommandGroup()) {
             refreshIfNeeded();
           }
@@ -2716,7 +2716,7 @@ public class FloorplanSession extends Hierarchy
         }
         break;
       case RPM_DELETE:
-        if (event.isPost()) {
+        if (event.isPostEvent()) {
           refreshIfNeeded();
         }
         break;
@@ -2727,7 +2727,7 @@ public class FloorplanSession extends Hierarchy
       // selection while the native objects still resolve; the post pass only refreshes.
       case PHY_BLOCK_DELETE:
         {
-          if (event.isPost()) {
+          if (event.isPostEvent()) {
             refreshIfNeeded();
             break;
           }
@@ -2738,7 +2738,7 @@ public class FloorplanSession extends Hierarchy
           GuiEvent guiEvent = new GuiEvent(53, this);
           guiEvent.markBegin();
           fireGuiEvent(guiEvent);
-          BlockIterator deleted = new ui.data.floorplan.pblock.BlockQuery(event.getObjectHandle()).iterator();
+          BlockIterator deleted = new ui.data.floorplan.pblock.BlockQuery(event.getFirstDataPtr()).iterator();
           while (deleted.hasNext()) {
             Pblock pblock = getPblock(deleted.nextBlock());
             if (pblock != null) {
@@ -2766,7 +2766,7 @@ public class FloorplanSession extends Hierarchy
       case FLOORPLAN_MODIFY:
         refreshIfNeeded();
         if (type == EventType.PHY_BLOCK_MODIFY) {
-          Pblock pblock = getPblock(new Pblock(event.getObjectHandle()));
+          Pblock pblock = getPblock(new Pblock(event.getFirstDataPtr()));
           if (pblock != null) {
             refreshPblockRects(pblock);
           }
@@ -2800,9 +2800,9 @@ public class FloorplanSession extends Hierarchy
       // before the whole pblock is deselected.
       case PHY_RECT_SELECT:
         {
-          Pblock pblock = getPblock(new Pblock(event.getObjectHandle()));
+          Pblock pblock = getPblock(new Pblock(event.getFirstDataPtr()));
           if (pblock != null) {
-            ui.data.pblockops.RectIdSet rectIds = new ui.data.pblockops.RectIdSet(event.getArg(1));
+            ui.data.pblockops.RectIdSet rectIds = new ui.data.pblockops.RectIdSet(event.getDataPtr(1));
             if (event.isRemoval()) {
               if (pblock.getRectCount() > 1 && !getSelection().isSelected(pblock)) {
                 Iterator rects = pblock.rects();
@@ -2844,8 +2844,8 @@ public class FloorplanSession extends Hierarchy
         clearTimingPaths();
         break;
       case TIMING_RESULTS_UNLOAD:
-        if (TimingReport.Kind.isValidId((int) event.getArg(1))) {
-          timingResultsRemoved(new TimingReport(this, event.getObjectHandle()));
+        if (TimingReport.Kind.isValidId((int) event.getDataPtr(1))) {
+          timingResultsRemoved(new TimingReport(this, event.getFirstDataPtr()));
         }
         break;
       case DESIGN_ANALYSIS_RESULT_DELETED:
@@ -2867,7 +2867,7 @@ public class FloorplanSession extends Hierarchy
       // PROJECT_CLOSE falls through to the design cases only when it concerns this session's
       // project; other projects are ignored.
       case PROJECT_CLOSE:
-        if (event.getObjectHandle() != getProject().getHandle()) {
+        if (event.getFirstDataPtr() != getProject().getHandle()) {
           break;
         }
       case DESIGN_REFRESH:
@@ -3325,7 +3325,7 @@ public class FloorplanSession extends Hierarchy
   }
 
   public void removeGuiEventListener(GuiEventListener listener) {
-    eventDispatcher.remove(listener);
+    eventDispatcher.removeListener(listener);
   }
 
   /**
@@ -4172,7 +4172,7 @@ public class FloorplanSession extends Hierarchy
   }
 
   public void addGuiEventListener(GuiEventListener listener) {
-    eventDispatcher.add(listener);
+    eventDispatcher.addListener(listener);
   }
 
   /**
@@ -4192,14 +4192,14 @@ public class FloorplanSession extends Hierarchy
    */
   public static class ClockRegionStatsTask extends OwnedWrapper implements FloorplanSession.StatsCanceller {
     public ClockRegionStatsTask(FloorplanSession session, ui.data.device.clock.ClockRegion region) {
-      nativeHandle = statsi.new_ClockRegionStats(session.getHandle(), region.getHandle());
-      ownsHandle = true;
+      handle = statsi.new_ClockRegionStats(session.getHandle(), region.getHandle());
+      owned = true;
     }
 
     @Override
     public void cancel() {
       try {
-        statsi.ClockRegionStats_cancelStatsComputation(nativeHandle);
+        statsi.ClockRegionStats_cancelStatsComputation(handle);
       } catch (Exception e) {
         return;
       } finally {
@@ -4209,24 +4209,24 @@ public class FloorplanSession extends Hierarchy
 
     @Override
     public void releaseNative() {
-      statsi.delete_ClockRegionStats(nativeHandle);
+      statsi.delete_ClockRegionStats(handle);
     }
 
     public long getReportDocument() {
-      return statsi.ClockRegionStats_getReportDocument(nativeHandle);
+      return statsi.ClockRegionStats_getReportDocument(handle);
     }
   }
 
   public static class PBlockStatsTask extends OwnedWrapper implements FloorplanSession.StatsCanceller {
     public PBlockStatsTask(FloorplanSession session, Pblock pblock) {
-      nativeHandle = statsi.new_PBlockStats__SWIG_0(session.getHandle(), pblock.getHandle());
-      ownsHandle = true;
+      handle = statsi.new_PBlockStats__SWIG_0(session.getHandle(), pblock.getHandle());
+      owned = true;
     }
 
     @Override
     public void cancel() {
       try {
-        statsi.PBlockStats_cancelStatsComputation(nativeHandle);
+        statsi.PBlockStats_cancelStatsComputation(handle);
       } catch (Exception e) {
         return;
       } finally {
@@ -4236,28 +4236,28 @@ public class FloorplanSession extends Hierarchy
 
     @Override
     public void releaseNative() {
-      statsi.delete_PBlockStats(nativeHandle);
+      statsi.delete_PBlockStats(handle);
     }
 
     public long getReportDocument() {
-      return statsi.PBlockStats_getReportDocument(nativeHandle);
+      return statsi.PBlockStats_getReportDocument(handle);
     }
 
     public XmlNode getReportElement() {
-      return new XmlNode(statsi.PBlockStats_getReportElement(nativeHandle), this);
+      return new XmlNode(statsi.PBlockStats_getReportElement(handle), this);
     }
   }
 
   public static class SlrStatsTask extends OwnedWrapper implements FloorplanSession.StatsCanceller {
     public SlrStatsTask(FloorplanSession session, ui.data.device.slr.Slr slr) {
-      nativeHandle = statsi.new_SLRStats(session.getHandle(), slr.getHandle());
-      ownsHandle = true;
+      handle = statsi.new_SLRStats(session.getHandle(), slr.getHandle());
+      owned = true;
     }
 
     @Override
     public void cancel() {
       try {
-        statsi.SLRStats_cancelStatsComputation(nativeHandle);
+        statsi.SLRStats_cancelStatsComputation(handle);
       } catch (Exception e) {
         return;
       } finally {
@@ -4267,11 +4267,11 @@ public class FloorplanSession extends Hierarchy
 
     @Override
     public void releaseNative() {
-      statsi.delete_SLRStats(nativeHandle);
+      statsi.delete_SLRStats(handle);
     }
 
     public long getReportDocument() {
-      return statsi.SLRStats_getReportDocument(nativeHandle);
+      return statsi.SLRStats_getReportDocument(handle);
     }
   }
 
@@ -4285,23 +4285,23 @@ public class FloorplanSession extends Hierarchy
     }
 
     public void appendInstance(Pblock pblock, CellInstance instance) {
-      floorplani.TreeHandler_appendInstance(nativeHandle, pblock.getHandle(), instance.getHandle());
+      floorplani.TreeHandler_appendInstance(handle, pblock.getHandle(), instance.getHandle());
     }
 
     public void appendInstances(Pblock pblock, ui.data.netlist.model.InstanceList instances) {
-      floorplani.TreeHandler_appendInstances(nativeHandle, pblock.getHandle(), instances.getHandle());
+      floorplani.TreeHandler_appendInstances(handle, pblock.getHandle(), instances.getHandle());
     }
 
     public void appendPblock(Pblock parent, Pblock child) {
-      floorplani.TreeHandler_appendPBlock(nativeHandle, parent.getHandle(), child.getHandle());
+      floorplani.TreeHandler_appendPBlock(handle, parent.getHandle(), child.getHandle());
     }
 
     public Pblock createPblock(String name) {
-      return new Pblock(floorplani.TreeHandler_createPBlock(nativeHandle, name));
+      return new Pblock(floorplani.TreeHandler_createPBlock(handle, name));
     }
 
     public Pblock findPblock(String name) {
-      long pblockHandle = floorplani.TreeHandler_getPBlock(nativeHandle, name);
+      long pblockHandle = floorplani.TreeHandler_getPBlock(handle, name);
       if (pblockHandle != 0L) {
         return new Pblock(pblockHandle);
       }
@@ -4309,7 +4309,7 @@ public class FloorplanSession extends Hierarchy
     }
 
     public Pblock getPblockForInstance(CellInstance instance) {
-      long pblockHandle = floorplani.TreeHandler_getPBlockForInstance(nativeHandle, instance.getHandle());
+      long pblockHandle = floorplani.TreeHandler_getPBlockForInstance(handle, instance.getHandle());
       if (pblockHandle == 0L) {
         return null;
       }
@@ -4317,19 +4317,19 @@ public class FloorplanSession extends Hierarchy
     }
 
     public Pblock getRootPblock() {
-      return new Pblock(floorplani.TreeHandler_getRootPBlock(nativeHandle));
+      return new Pblock(floorplani.TreeHandler_getRootPBlock(handle));
     }
 
     public boolean isTreeRoot(CellInstance instance) {
-      return floorplani.TreeHandler_isInstATreeRoot(nativeHandle, instance.getHandle());
+      return floorplani.TreeHandler_isInstATreeRoot(handle, instance.getHandle());
     }
 
     public boolean isTopCellViewPblock(Pblock pblock) {
-      return floorplani.TreeHandler_isTopCellViewPBlock(nativeHandle, pblock.getHandle());
+      return floorplani.TreeHandler_isTopCellViewPBlock(handle, pblock.getHandle());
     }
 
     public void renamePblock(Pblock pblock, String name) {
-      floorplani.TreeHandler_renamePBlock(nativeHandle, pblock.getHandle(), name);
+      floorplani.TreeHandler_renamePBlock(handle, pblock.getHandle(), name);
     }
   }
 
@@ -4342,19 +4342,19 @@ public class FloorplanSession extends Hierarchy
     }
 
     public void cleanup() {
-      if (nativeHandle != 0L) {
-        floorplani.delete_Utils(nativeHandle);
-        nativeHandle = 0L;
+      if (handle != 0L) {
+        floorplani.delete_Utils(handle);
+        handle = 0L;
       }
     }
 
     @Override
     public void releaseNative() {
-      floorplani.delete_Utils(nativeHandle);
+      floorplani.delete_Utils(handle);
     }
 
     private int primitiveCount(Pblock pblock) {
-      return floorplani.Utils_primitiveCount(nativeHandle, pblock.getBaseHandle(), FloorplanSession.this.getHandle());
+      return floorplani.Utils_primitiveCount(handle, pblock.getBaseHandle(), FloorplanSession.this.getHandle());
     }
   }
 

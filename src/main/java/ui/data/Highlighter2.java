@@ -726,5 +726,114 @@ public class Highlighter2
 			return color;
 		}
 	}
-		
+
+	// ------------------------------------------------------------------ other forms of the above
+
+	public void addGuiEventListener(GuiEventListener listener)
+	{
+		addListener(listener);
+	}
+
+	public void removeGuiEventListener(GuiEventListener listener)
+	{
+		removeListener(listener);
+	}
+
+	/** Highlights the object in the current color. */
+	public void addSelection(SelectableObject ob, Object source)
+	{
+		addToCurrent(ob);
+	}
+
+	public void selectObject(SelectableObject ob, Object source)
+	{
+		addToCurrent(ob);
+	}
+
+	public void beginUpdate(Object source)
+	{
+		beginHighlight();
+	}
+
+	public void clear(Object source, ObjectType2 typ)
+	{
+		removeByType(source, typ);
+	}
+
+	public void clearOfType(Object source, ObjectType2 typ)
+	{
+		removeByType(source, typ);
+	}
+
+	public Color colorOf(SelectableObject ob)
+	{
+		return findColor(ob);
+	}
+
+	public Color getHighlightColor(SelectableObject ob)
+	{
+		return findColor(ob);
+	}
+
+	public boolean contains(Object ob)
+	{
+		return ob instanceof SelectableObject && hasColor((SelectableObject) ob);
+	}
+
+	public int getCount()
+	{
+		return getCount2();
+	}
+
+	public boolean hasSelection()
+	{
+		return hasHighlights();
+	}
+
+	public Iterator<ColorGroup> getGroups()
+	{
+		return highlightIterator();
+	}
+
+	public Iterator<SelectableObject> selectionIterator()
+	{
+		return iterator();
+	}
+
+	public ArrayList<SelectableObject> getSelectedObjects()
+	{
+		return getAllHighlighted();
+	}
+
+	public ArrayList<SelectableObject> getSelectedObjectList()
+	{
+		return getAllHighlighted();
+	}
+
+	public java.util.Set<SelectableObject> getSelectedObjectSet()
+	{
+		return new java.util.LinkedHashSet<SelectableObject>(getAllHighlighted());
+	}
+
+	/** The first highlighted object, or null. */
+	public SelectableObject getSelectedItem()
+	{
+		Iterator<SelectableObject> it = iterator();
+		return it.hasNext() ? it.next() : null;
+	}
+
+	public ArrayList<SelectableObject> getSelectedOfType(ObjectType2 typ)
+	{
+		return new ArrayList<SelectableObject>(collectByType(typ));
+	}
+
+	public ArrayList<SelectableObject> getItemsOfTypes(ObjectType2[] types)
+	{
+		ArrayList<SelectableObject> r = new ArrayList<SelectableObject>();
+		for (ObjectType2 t : types)
+		{
+			r.addAll(collectByType(t));
+		}
+		return r;
+	}
 }

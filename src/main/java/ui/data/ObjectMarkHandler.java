@@ -198,7 +198,7 @@ public class ObjectMarkHandler extends SelectionModel2 implements BlockDesign.Bl
   public void handleGuiEvent(GuiEvent event) {
     // 41 caches and clears the selection, and 42 restores it. They work as a pair:
     // applyCachedSelection empties the caches, so a second 42 restores nothing.
-    switch (event.getEventId()) {
+    switch (event.getType()) {
     case 41:
       refreshSelectionCache();
       break;

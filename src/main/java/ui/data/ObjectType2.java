@@ -17,4 +17,13 @@ public interface ObjectType2  {
     void setResource(Resource2 resource);
     Resource2 getResource();
 
+    /** The icon of the type, as its detail gives it; null without one. */
+    default Object getDefaultIcon() {
+        return getDetail();
+    }
+
+    default Object getIconProvider() {
+        return getDetail();
+    }
+
 }

@@ -221,7 +221,7 @@ public class ProductEnvironment extends OwnedWrapper implements BuildUserInfo {
      */
     public static void registerGuiEvent(EventType guiEvent) {
         IndexSet onlyEvent = new IndexSet();
-        onlyEvent.add(guiEvent.getId());
+        onlyEvent.add(guiEvent.getTypeId());
         
         utils.registerGuiEvents(onlyEvent.getHandle());
     }
@@ -233,7 +233,7 @@ public class ProductEnvironment extends OwnedWrapper implements BuildUserInfo {
         IndexSet eventList = new IndexSet();
         
         for (EventType guiEvent : guiEvents) {
-            eventList.add(guiEvent.getId());
+            eventList.add(guiEvent.getTypeId());
         }
         
         utils.registerGuiEvents(eventList.getHandle());
@@ -880,6 +880,12 @@ public class ProductEnvironment extends OwnedWrapper implements BuildUserInfo {
         return getProductName();
     }
 
+    @Override
+    public String getName() {
+        return getProductName();
+    }
+
+    @Override
     public String getDisplayName() {
         return getProductName();
     }
@@ -949,5 +955,73 @@ public class ProductEnvironment extends OwnedWrapper implements BuildUserInfo {
 
     public void browse(Component parent, String url) {
         openHtml(parent, url);
+    }
+
+    // ------------------------------------------------------------------ more about the product
+
+    @Override
+    public String getVersionMajor() {
+        return getMajor();
+    }
+
+    @Override
+    public String getVersionMinor() {
+        return getMinor();
+    }
+
+    @Override
+    public String getId() {
+        return getProductVersion();
+    }
+
+    @Override
+    public String getBuildUserString() {
+        return getBuildLine();
+    }
+
+    @Override
+    public String getDataDir() {
+        return getUserAppDataDir();
+    }
+
+    @Override
+    public String getDirectory() {
+        return getUserAppDataDir();
+    }
+
+    @Override
+    public String getRootPath() {
+        return getInstallRoot();
+    }
+
+    /** The IP repository shipped with the product. */
+    @Override
+    public String getIpRepositoryPath() {
+        return getRdiDataDir("ip");
+    }
+
+    @Override
+    public void open(Component parent, String url) {
+        openHtml(parent, url);
+    }
+
+    @Override
+    public void openFile(Component parent, String fileName) {
+        openDocument(parent, fileName, false);
+    }
+
+    @Override
+    public void openLink(Component parent, String url) {
+        openHtml(parent, url);
+    }
+
+    @Override
+    public void showUrl(Component parent, String url) {
+        openHtml(parent, url);
+    }
+
+    @Override
+    public void showPdf(Component parent, String pdfFile) {
+        openPdf(parent, pdfFile);
     }
 }

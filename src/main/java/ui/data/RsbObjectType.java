@@ -144,6 +144,11 @@ public enum RsbObjectType implements ObjectType2, ResourceHolder {
 		return m_name;
 	}
 
+	/** The icon of the type, or null for constants declared without one. */
+	public javax.swing.Icon getIcon () {
+	    return detailKey != null ? detailKey.getIcon() : null;
+	}
+
 	public Icons getDetailKey () {
 	    return detailKey;
 	}

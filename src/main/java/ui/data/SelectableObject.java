@@ -23,6 +23,11 @@ public interface SelectableObject extends Named {
 		return this.getName();
 	}
 	
+	/** Equivalent objects stand for the same design object; by default, the same test as isSameObject. */
+	default public boolean isEquivalent (final SelectableObject object) {
+		return isSameObject(object);
+	}
+
 	default public boolean isSameObject (final SelectableObject object) {
 		// by default, test of same object type and then same name
 		final ObjectType2 myType = getObjectType();

@@ -1616,6 +1616,70 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
     return found.isEmpty() ? null : found.get(0);
   }
 
+  // ------------------------------------------------------------------ further forms
+
+  /** Clears what the source selected; as sources are not tracked, the whole selection. */
+  public void clearFor(Object source) {
+    clearSelection(source);
+  }
+
+  public void clearOfType(Object source, ObjectType2 type) {
+    removeType(source, type);
+  }
+
+  /** Drops the changes collected so far without sending their event. */
+  public void clearPending() {
+    pendingEvent = 0;
+    pendingSource = null;
+  }
+
+  /** Whether selection changes are taken: not while frozen. */
+  public boolean isActive() {
+    return !frozen;
+  }
+
+  /** A plain selection belongs to no netlist; selections bound to a design override this. */
+  public NetlistTreeView getNetlist() {
+    return null;
+  }
+
+  public <T> ArrayList<T> getObjectsOfClass(Class<T> type) {
+    return getSelectedOfClass(type);
+  }
+
+  public <T extends SelectableObject> ArrayList<T> objectsOfType(ObjectType2... types) {
+    return getObjectsOfType(types);
+  }
+
+  public ArrayList<SelectableObject> toArrayList() {
+    return selectedList();
+  }
+
+  /** The connections among the selected objects; the selection itself. */
+  public ArrayList<SelectableObject> getConnectionList() {
+    return selectedList();
+  }
+
+  /** The selected objects to be checked for connections. */
+  public ArrayList<SelectableObject> getUnconnectedObjects() {
+    return selectedList();
+  }
+
+  /** Tells the listeners that objects of the type changed. */
+  public void refresh(Object source, ObjectType2 type) {
+    fireChange(SELECTION_CHANGED, source);
+  }
+
+  /** Called by an object of the type to tell that it changed. */
+  public void visit(Object source, ObjectType2 type) {
+    refresh(source, type);
+  }
+
+  /** A selection has no work of its own for a task handed to it; it only tells its listeners. */
+  public void runTask(Object task) {
+    fireChange(SELECTION_CHANGED, task);
+  }
+
   // ------------------------------------------------------------------ debugging
 
   /** Writes the selection to standard output. */

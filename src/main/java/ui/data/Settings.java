@@ -121,4 +121,55 @@ public class Settings
   public static String getRuleName(int ruleIndex) {
     return RULE_NAMES[ruleIndex];
   }
+
+  // ------------------------------------------------------------------ other forms of the above
+
+  public boolean isEnabled(int ruleIndex) {
+    return isRuleEnabled(ruleIndex);
+  }
+
+  public boolean hasFlag(int ruleIndex) {
+    return isRuleEnabled(ruleIndex);
+  }
+
+  public boolean isRuleSelected(int ruleIndex) {
+    return isRuleEnabled(ruleIndex);
+  }
+
+  public static String getRuleDescription(int ruleIndex) {
+    return getSelectionRuleDescription(ruleIndex);
+  }
+
+  public static String getRuleFromName(int ruleIndex) {
+    return getObjectTypeName(ruleIndex);
+  }
+
+  public static String getRuleToName(int ruleIndex) {
+    return getTargetTypeName(ruleIndex);
+  }
+
+  /** The preference key of the rule. */
+  public static String getPreferenceKey(int ruleIndex) {
+    return RULE_NAMES[ruleIndex];
+  }
+
+  public static String getKey(int ruleIndex) {
+    return getPreferenceKey(ruleIndex);
+  }
+
+  public static String getOption(int ruleIndex) {
+    return getPreferenceKey(ruleIndex);
+  }
+
+  public static String getOptionName(int ruleIndex) {
+    return getPreferenceKey(ruleIndex);
+  }
+
+  public static String getSetting(int ruleIndex) {
+    return getPreferenceKey(ruleIndex);
+  }
+
+  public static String getIcon(int ruleIndex) {
+    return getPreferenceKey(ruleIndex);
+  }
 }

@@ -47,7 +47,7 @@ import ui.data.device.site.SitePin;
 import ui.data.device.tile.Tile;
 import ui.data.fed.model.FedData;
 import ui.data.floorplan.pblock.Pblock;
-import ui.data.hd.HierDesignManager;
+import ui.data.hd.HdManager;
 import ui.data.netlist.InstTerm;
 import ui.data.netlist.Net;
 import ui.data.netlist.Terminal;
@@ -790,7 +790,7 @@ public class FloorplanView extends ProjectDesignWindow {
     // ids.
     super.handleGuiEvent(guiEvent);
 
-    int id = guiEvent.getId();
+    int id = guiEvent.getType();
     // Same project data as getProjectData(), held locally for the selection lock and the type
     // collection below.
     final FloorplanSession floorplan = getProjectData();
@@ -912,12 +912,12 @@ public class FloorplanView extends ProjectDesignWindow {
     // an undo.
     super.handleTclEvent(tclEvent);
 
-    EventType eventType = (EventType) tclEvent.getEventType();
+    EventType eventType = (EventType) tclEvent.getType();
     boolean notUndone = !tclEvent.isUndo();
 
     switch (eventType) {
       case GUI_DND: {
-        long dbId = tclEvent.getDropId();
+        long dbId = tclEvent.getKey();
 
         // Drop id 1 means port selection. Any other id runs the legal-site search, which is only
         // timed and logged here; its result is not applied.
@@ -951,7 +951,7 @@ public class FloorplanView extends ProjectDesignWindow {
         // The rename dialog is never shown in script or test mode, so renames from those modes go
         // through with no prompt.
         if (!AppEnvironment.isScriptMode() && !AppEnvironment.isTestMode()) {
-          Signal2 signal = new Signal2(tclEvent.getArgs());
+          Signal2 signal = new Signal2(tclEvent.getFirstDataPtr());
           // only diff pair members get the rename dialog
           if (getProjectState().getSignalTree().isDiffPair(signal)) {
             new RenameDiffPairDialog(this, signal).showDialog();
@@ -963,7 +963,7 @@ public class FloorplanView extends ProjectDesignWindow {
 
       case SIGNAL_BUS_RENAME: {
         if (!AppEnvironment.isScriptMode() && !AppEnvironment.isTestMode()) {
-          SignalBus bus = new SignalBus(tclEvent.getArgs());
+          SignalBus bus = new SignalBus(tclEvent.getFirstDataPtr());
 
           // only diff pair buses get the rename dialog
           if (getProjectState().getSignalTree().isDiffPairBus(bus)) {
@@ -1033,19 +1033,19 @@ public class FloorplanView extends ProjectDesignWindow {
       break;
 
       case CLOCK_INTERACTION_UPDATED: {
-        TimingReport2 timingReport = new TimingReport2(getProjectData(), tclEvent.getArgs());
+        TimingReport2 timingReport = new TimingReport2(getProjectData(), tclEvent.getFirstDataPtr());
         getSchematicView().showClockInteraction(timingReport);
       }
       break;
 
       case TIMING_HISTOGRAM_UPDATED: {
 
-        TimingReport2 timingReport = new TimingReport2(getProjectData(), tclEvent.getArgs());
+        TimingReport2 timingReport = new TimingReport2(getProjectData(), tclEvent.getFirstDataPtr());
         // Arg 1 is the number of histogram intervals. Arg 2 holds the options, and only
         // "logarithmic" (any case) switches the scale from linear.
-        final int numIntervals = (int) tclEvent.getArg(1);
+        final int numIntervals = (int) tclEvent.getDataPtr(1);
         HistogramScale scale = HistogramScale.LINEAR; // default
-        StringList options = new StringList(tclEvent.getArg(2), true);
+        StringList options = new StringList(tclEvent.getDataPtr(2), true);
         if (options.getString().equalsIgnoreCase("logarithmic")) {
           scale = HistogramScale.LOGARITHMIC;
         }
@@ -1062,7 +1062,7 @@ public class FloorplanView extends ProjectDesignWindow {
         // that reach an inactive window.
         if (getConsoleFrame().getActiveWindow().equals(this) &&
             !isNetOnlyFind(tclEvent) && !getProjectState().isLocked()) {
-          ObjectDeleteEvent evt = new ObjectDeleteEvent(tclEvent.getArgs());
+          ObjectDeleteEvent evt = new ObjectDeleteEvent(tclEvent.getFirstDataPtr());
           ObjectType2 nodeType = null;
           ArrayList<SelectableObject> nodes = new ArrayList<SelectableObject>();
 
@@ -1086,7 +1086,7 @@ public class FloorplanView extends ProjectDesignWindow {
             if (nodeType == null) {
               nodeType = nextObj.getObjectType();
             } else if (!nodeType.equals(nextObj.getObjectType())) {
-              StringList opts = new StringList(tclEvent.getArg(2), false);
+              StringList opts = new StringList(tclEvent.getDataPtr(2), false);
               opts.append("Multiple object types found. Please supply objects of one type to display.");
               nodes.clear();
               break;
@@ -1096,7 +1096,7 @@ public class FloorplanView extends ProjectDesignWindow {
 
           // The last option not starting with "-" overrides the default title, e.g. options
           // ["-foo", "MyView"] give the title "MyView".
-          StringList cmd = new StringList(tclEvent.getArg(1), false);
+          StringList cmd = new StringList(tclEvent.getDataPtr(1), false);
           ArrayList<String> opts = cmd.toArrayList();
 
           // The default title is built from the type name, e.g. "Nets from show_objects" for a
@@ -1132,7 +1132,7 @@ public class FloorplanView extends ProjectDesignWindow {
 
         // show_schematic acts only in the active design window. Unresolved objects are skipped.
         if (getConsoleFrame().getActiveWindow().equals(this)) {
-          ObjectDeleteEvent evt = new ObjectDeleteEvent(tclEvent.getArgs());
+          ObjectDeleteEvent evt = new ObjectDeleteEvent(tclEvent.getFirstDataPtr());
           ArrayList<SelectableObject> nodes = new ArrayList<SelectableObject>();
 
           for (TclAnyIterator it = evt.iterator(); it.hasNext(); ) {
@@ -1147,7 +1147,7 @@ public class FloorplanView extends ProjectDesignWindow {
 
           // Arg 1 holds the flags; the last non-flag word is the view title. Any non-empty message
           // from showSchematic() is appended to the Tcl result in arg 2.
-          StringList cmdOpt = new StringList(tclEvent.getArg(1), false);
+          StringList cmdOpt = new StringList(tclEvent.getDataPtr(1), false);
           ArrayList<String> opts = cmdOpt.toArrayList();
           boolean add = opts.contains("-add");
           boolean remove = opts.contains("-remove");
@@ -1164,7 +1164,7 @@ public class FloorplanView extends ProjectDesignWindow {
             // parameter
             String rtnMsg = showSchematic(nodes, add, remove, regenerate, pinPairs, viewTitle);
             if (rtnMsg != null && rtnMsg.length() > 0) {
-              StringList tclMsgResult = new StringList(tclEvent.getArg(2), false);
+              StringList tclMsgResult = new StringList(tclEvent.getDataPtr(2), false);
               tclMsgResult.append(rtnMsg);
             }
           }
@@ -1178,7 +1178,7 @@ public class FloorplanView extends ProjectDesignWindow {
         if (getConsoleFrame().getActiveWindow().equals(this)) {
           // The full argument list goes to writeSchematicFile(), which reads it and then reuses it
           // for error messages.
-          StringList cmd = new StringList(tclEvent.getArgs());
+          StringList cmd = new StringList(tclEvent.getFirstDataPtr());
           writeSchematicFile(cmd);
         }
 
@@ -1188,7 +1188,7 @@ public class FloorplanView extends ProjectDesignWindow {
       case READ_SCHEMATIC: {
 
         if (getConsoleFrame().getActiveWindow().equals(this)) {
-          StringList cmd = new StringList(tclEvent.getArgs());
+          StringList cmd = new StringList(tclEvent.getFirstDataPtr());
           // Arguments are copied out before clear(), because the same list is then passed in to
           // collect result messages. Arg 0 is the file path and arg 1 is the view title.
           ArrayList<String> args = cmd.toArrayList();
@@ -1210,7 +1210,7 @@ public class FloorplanView extends ProjectDesignWindow {
    * core name. Without a debug manager, or with no such option, it never counts as net-only.
    */
   private boolean isNetOnlyFind(TclEvent tclEvent) {
-    StringList cmd = new StringList(tclEvent.getArg(1), false);
+    StringList cmd = new StringList(tclEvent.getDataPtr(1), false);
     ArrayList<String> opts = cmd.toArrayList();
     if (opts.size() > 0 && !opts.get(opts.size()-1).startsWith("-")){
       DebugNetManager aILAProbe = getProject().findDebugManager(getProjectState());
@@ -1708,7 +1708,7 @@ public class FloorplanView extends ProjectDesignWindow {
 
     if (type == ObjectType.INSTANCE) {
       CellInstance inst = (CellInstance)selObj;
-      HierDesignManager hdManager = getProjectData().getHdManager();
+      HdManager hdManager = getProjectData().getHdManager();
       DebugNetManager debugManager = null;
       // A debug manager is looked up only when the instance has a debug context. It is used only
       // for the debug core pblock icon.
@@ -1755,7 +1755,7 @@ public class FloorplanView extends ProjectDesignWindow {
       }
       else if (inst.isBlackBox()) {
         if( isAssignedToPblock ) {
-          if (hdManager.isPartitionInstance(inst)) {
+          if (hdManager.isPartitioned(inst)) {
             icon = Icons.PARTITION_PBLOCKBBINSTANCE;
           }
           else {
@@ -1774,7 +1774,7 @@ public class FloorplanView extends ProjectDesignWindow {
         }
         else {
           if( isAssignedToPblock ) {
-            if (hdManager.isPartitionInstance(inst)) {
+            if (hdManager.isPartitioned(inst)) {
               icon = Icons.PARTITION_PBLOCKINSTANCE;
             } else if (( debugManager != null) && (debugManager.containsInstance(inst))) {
               icon = Icons.DEBUG_CORE_PBLOCK;

@@ -179,7 +179,7 @@ import ui.dlg.GeneralObjectPropPanel;
 import ui.dlg.base.ChildPanel;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.compatible.IpDataPropPages;
-import ui.dlg.debug.DebugCorePropPanel;
+import ui.dlg.clockdomain.DebugCorePropPanel;
 import ui.dlg.clockdomain.DebugPortPropDialog;
 import ui.dlg.debug.ProbeBitPropDialog;
 import ui.dlg.devicepanels.ArcPropPanel;
@@ -744,7 +744,7 @@ public class PropertiesView2 extends PropertiesView implements TclCommandManager
 
     // GUI events are matched by numeric id. The base handler always runs afterwards, whatever the
     // id.
-    switch (event.getId())
+    switch (event.getType())
     {
       case 123 :
         refreshWithoutFilter();

@@ -9,7 +9,7 @@ import ui.e.icon.ProductArtwork;
  * What the running product tells about itself: name, version and build, install and data
  * directories, and how it opens documents.
  */
-public interface BuildUserInfo
+public interface BuildUserInfo extends ProjectContext
 {
   String getFullProductString();
 
@@ -104,4 +104,37 @@ public interface BuildUserInfo
   String resolveInstallPath(String relativePath);
 
   void openUrl(Window parent, String url);
+
+  String getVersionString();
+
+  String getVersionMajor();
+
+  String getVersionMinor();
+
+  /** The product's name. */
+  String getName();
+
+  String getDisplayName();
+
+  /** Identifies this version of the product, such as for settings kept per version. */
+  String getId();
+
+  String getBuildUserString();
+
+  /** The directory of the user's data of this product. */
+  String getDataDir();
+
+  String getDirectory();
+
+  String getRootPath();
+
+  String getIpRepositoryPath();
+
+  void open(Component parent, String url);
+
+  void openLink(Component parent, String url);
+
+  void showUrl(Component parent, String url);
+
+  void showPdf(Component parent, String pdfFile);
 }

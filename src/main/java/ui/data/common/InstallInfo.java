@@ -7,4 +7,13 @@ public interface InstallInfo
 {
   /** The directory of the layout files shipped with the product. */
   String getLayoutDirectory();
+
+  /** The version of the older tool suite this installation works with. */
+  String getIseVersion();
+
+  String getIseVersionFull();
+
+  boolean isIseCompatible();
+
+  String getUserHome();
 }

@@ -23,7 +23,7 @@ public class NoneObject implements SelectableObject
   private boolean selectable = true;
   private boolean bold = false;
   private final boolean iconVisible = true;
-  private final Icons iconKey = null;
+  private Icons iconKey = null;
 
   public NoneObject(ObjectType2 type)
   {
@@ -214,6 +214,11 @@ public class NoneObject implements SelectableObject
   public Icons getIconType()
   {
     return iconKey;
+  }
+
+  public void setIcon(Icons icon)
+  {
+    this.iconKey = icon;
   }
 
   @Override

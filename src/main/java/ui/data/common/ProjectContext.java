@@ -1,6 +1,6 @@
 package ui.data.common;
 
-import java.awt.Window;
+import java.awt.Component;
 
 /**
  * The running product as seen by views that open files.
@@ -8,5 +8,5 @@ import java.awt.Window;
 public interface ProjectContext
 {
   /** Opens the file with the program the desktop associates with it. */
-  void openFile(Window parent, String fileName);
+  void openFile(Component parent, String fileName);
 }

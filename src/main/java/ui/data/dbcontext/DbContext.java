@@ -83,4 +83,9 @@ public class DbContext extends OwnedWrapper {
   public void setNetlistSrc(long netlistSrc){
     dbtagsi.HADTDbContext_setNetlistSrcSet(handle, netlistSrc);
   }
+
+  /** The modules of the context's netlist, for a viewer that shows them. */
+  public ui.data.common.filter.StringList getModules() {
+    return new ui.data.common.filter.StringList(dbtagsi.HADTDbContext_getModules(handle), true);
+  }
 }

@@ -55,6 +55,19 @@ public class Connection implements SelectableObject {
         return connChain;
     }
 
+    /**
+     * The same chain as collectSites, for callers that keep the same-tile pairs as plain selectable
+     * objects.
+     */
+    public ArrayList<SelectableObject> collectElements(ArrayList<Pair2<SelectableObject, SelectableObject>> pairs) {
+        ArrayList<Pair2<ThemeBundleHolder, ThemeBundleHolder>> island = new ArrayList<Pair2<ThemeBundleHolder, ThemeBundleHolder>>();
+        ArrayList<SelectableObject> chain = collectSites(island);
+        for (Pair2<ThemeBundleHolder, ThemeBundleHolder> pair : island) {
+            pairs.add(new Pair2<SelectableObject, SelectableObject>(pair.getFirst(), pair.getSecond()));
+        }
+        return chain;
+    }
+
     // These methods below are implementation of Selectable interface
     @Override
     public String getSelectableName(Object o) {

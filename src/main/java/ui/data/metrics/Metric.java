@@ -220,4 +220,58 @@ public class Metric extends OwnedWrapper
   {
     return getDisplayName();
   }
+
+  // ------------------------------------------------------------------ stored colors
+
+  private String binsKey()
+  {
+    return "METRIC_BINS_" + getName();
+  }
+
+  /**
+   * Takes the bins stored in the scheme; without stored bins, the scheme's defaults. Stored bins
+   * are "min,max,rgb,enabled" entries separated by semicolons.
+   */
+  public void restoreFrom(ColorScheme scheme)
+  {
+    String stored = scheme.getString(binsKey(), "");
+    if (stored.isEmpty()) {
+      applyColorScheme(scheme);
+      return;
+    }
+    ArrayList<ColorRange> restored = new ArrayList<ColorRange>();
+    for (String entry : stored.split(";")) {
+      String[] f = entry.split(",");
+      if (f.length == 4) {
+        try {
+          restored.add(new ColorRange(Float.parseFloat(f[0]), Float.parseFloat(f[1]),
+              new Color(Integer.parseInt(f[2]), true), Boolean.parseBoolean(f[3])));
+        } catch (NumberFormatException e) {
+          // a damaged entry is skipped
+        }
+      }
+    }
+    bins = restored;
+  }
+
+  /** Sets the bins to the scheme's defaults and stores them there. */
+  public void applyTo(ColorScheme scheme)
+  {
+    applyColorScheme(scheme);
+    storeTo(scheme);
+  }
+
+  /** Stores the bins in the scheme. */
+  public void storeTo(ColorScheme scheme)
+  {
+    StringBuilder sb = new StringBuilder();
+    for (ColorRange r : bins) {
+      if (sb.length() > 0) {
+        sb.append(';');
+      }
+      sb.append(r.getMin()).append(',').append(r.getMax()).append(',').append(r.getColor().getRGB()).append(',')
+          .append(r.isEnabled());
+    }
+    scheme.setString(binsKey(), sb.toString());
+  }
 }

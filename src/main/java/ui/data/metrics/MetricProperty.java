@@ -351,5 +351,17 @@ public abstract class MetricProperty<T> {
     {
         return this.copy();
     }
-    
+
+    /** The allowed values as text; empty when any value is allowed. */
+    public String[] getRangeSet() {
+        T[] allowed = getAllowedValues();
+        if (allowed == null) {
+            return new String[0];
+        }
+        String[] texts = new String[allowed.length];
+        for (int i = 0; i < allowed.length; i++) {
+            texts[i] = String.valueOf(allowed[i]);
+        }
+        return texts;
+    }
 }

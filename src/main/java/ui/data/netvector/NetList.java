@@ -22,39 +22,39 @@ public class NetList extends OwnedWrapper implements Iterable<Net>
     @Override
     public void releaseNative()
     {
-        netlisti.delete_NetVector(pointer);
+        netlisti.delete_NetVector(handle);
     }
 
     public Net getNet(int nIndex)
     {
         // Each call builds a fresh Net wrapper, so two reads of one index give distinct Java
         // objects.
-        return new Net(netlisti.NetVector_get(pointer, nIndex));
+        return new Net(netlisti.NetVector_get(handle, nIndex));
     }
 
     public void setNet(int nIndex, Net net)
     {
-        netlisti.NetVector_set(pointer, nIndex, net.getPointer());
+        netlisti.NetVector_set(handle, nIndex, net.getPointer());
     }
 
     public boolean isEmpty()
     {
-        return netlisti.NetVector_empty(pointer);
+        return netlisti.NetVector_empty(handle);
     }
 
     public int size()
     {
-        return netlisti.NetVector_size(pointer);
+        return netlisti.NetVector_size(handle);
     }
 
     public void reserve(int nSize)
     {
-        netlisti.NetVector_reserve(pointer, nSize);
+        netlisti.NetVector_reserve(handle, nSize);
     }
 
     public void clear()
     {
-        netlisti.NetVector_clear(pointer);
+        netlisti.NetVector_clear(handle);
     }
 
     public void erase(int nIndex)
@@ -70,12 +70,12 @@ public class NetList extends OwnedWrapper implements Iterable<Net>
         // Erase needs an existing slot, so the index must be below size().
         assert nIndex >= 0 && nIndex < size();
 
-        netlisti.NetVector_erase(pointer, nIndex);
+        netlisti.NetVector_erase(handle, nIndex);
     }
 
     public void eraseRange(int nFrom, int nTo)
     {
-        netlisti.NetVector_eraseRange(pointer, nFrom, nTo);
+        netlisti.NetVector_eraseRange(handle, nFrom, nTo);
     }
 
     public void insertNet(int nIndex, Net net)
@@ -90,7 +90,7 @@ public class NetList extends OwnedWrapper implements Iterable<Net>
         // Unlike erase, the index may equal size(), which inserts at the end.
         assert nIndex >= 0 && nIndex <= size();
 
-        netlisti.NetVector_insertNet(pointer, nIndex, net.getPointer());
+        netlisti.NetVector_insertNet(handle, nIndex, net.getPointer());
     }
 
     public void insertNetList(int nIndex, NetList vecSrc)
@@ -104,17 +104,17 @@ public class NetList extends OwnedWrapper implements Iterable<Net>
 
         assert nIndex >= 0 && nIndex <= size();
 
-        netlisti.NetVector_insertVec(pointer, nIndex, vecSrc.getPointer());
+        netlisti.NetVector_insertVec(handle, nIndex, vecSrc.getPointer());
     }
 
     public void insertRange(int nIndexDest, NetList vecSrc, int nIndexFrom, int nIndexTo)
     {
-      netlisti.NetVector_insertRange(pointer, nIndexDest, vecSrc.getPointer(), nIndexFrom, nIndexTo);
+      netlisti.NetVector_insertRange(handle, nIndexDest, vecSrc.getPointer(), nIndexFrom, nIndexTo);
     }
 
     public void moveRange(int nIndexDest, NetList vecSrc, int nIndexFrom, int nIndexTo)
     {
-      netlisti.NetVector_moveRange(pointer, nIndexDest, vecSrc.getPointer(), nIndexFrom, nIndexTo);
+      netlisti.NetVector_moveRange(handle, nIndexDest, vecSrc.getPointer(), nIndexFrom, nIndexTo);
     }
 
     public void append(NetList vecAppend) {
@@ -125,12 +125,12 @@ public class NetList extends OwnedWrapper implements Iterable<Net>
 
     public boolean moveRangeWithin(int nIndexDest, int nIndexFrom, int nIndexTo)
     {
-      return netlisti.NetVector_moveRangeWithin(pointer, nIndexDest, nIndexFrom, nIndexTo);
+      return netlisti.NetVector_moveRangeWithin(handle, nIndexDest, nIndexFrom, nIndexTo);
     }
 
     public void pushBack(Net net)
     {
-        netlisti.NetVector_push_back(pointer, net.getPointer());
+        netlisti.NetVector_push_back(handle, net.getPointer());
     }
 
     public void addNet(Net net)
@@ -151,7 +151,7 @@ public class NetList extends OwnedWrapper implements Iterable<Net>
 
     public void sort(NetlistTreeView rootNl)
     {
-        netlisti.NetVector_sortVector(pointer, rootNl.getPointer());
+        netlisti.NetVector_sortVector(handle, rootNl.getPointer());
     }
 
     @Override

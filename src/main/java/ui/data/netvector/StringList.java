@@ -20,13 +20,13 @@ public class StringList extends NativeWrapper implements Iterable<String>
 
     public String get(int i)
     {
-        return archutilsi.StringVector_get(pointer, i);
+        return archutilsi.StringVector_get(handle, i);
     }
 
     public int size()
     {
         // because the native method returns "long"
-        return (int)archutilsi.StringVector_size(pointer);
+        return (int)archutilsi.StringVector_size(handle);
     }
 
     @Override

@@ -82,4 +82,10 @@ public class LicenseKey
     }
     prefix = sb.toString();
   }
+
+  /** The viewer option that lists the modules to show. */
+  public String getModuleText(ui.data.common.filter.StringList modules)
+  {
+    return "-modules {" + String.join(" ", modules.toList()) + "}";
+  }
 }

@@ -69,7 +69,7 @@ public class SignalGroup extends NativeWrapper implements SelectableObject {
     {
         long stringList = grip.GripNgroup_getGroupPorts(getPointer());
         // Only the iterator over the group port names is returned, not the list itself.
-        return new StringList(stringList).createIter();
+        return new StringList(stringList).iterator();
     }
 
     public String getGroupType()

@@ -389,7 +389,7 @@ public class GadgetConfigDialog extends StandardDialog2
             }
             
             // Check for duplicates.
-            NameIterator i = project.getDashboardMgr().getCurrentDashboard().getGadgetSet().getNameIterator();
+            NameIterator i = project.getDashboardMgr().getCurrentDashboard().getGadgetNames().iterator();
             
             while(i.hasNext()) {
                 String testName = i.nextName();

@@ -198,7 +198,7 @@ public class BitgenDialog extends StandardDialog2 {
 							value = options.getBooleanValue(option);
 						}
 						else if (type == DataValue.TYPE_ENUM) {
-							value = options.getEnumValue(option).getValueName();
+							value = options.getEnumValue(option).getValue();
 						}
 						else if (type == DataValue.TYPE_INT) {
 							value = options.getIntValue(option);

@@ -144,7 +144,7 @@ public abstract class AbstractSelectableListPanel
     // Must come after the scroll pane exists, because listeners are also added to it.
     installListeners2();
 
-    STRLog.addCommand(this);
+    STRLog.attachListener(this);
   }
 
   //-------------------------------------------------------------------------

@@ -26,7 +26,7 @@ import ui.dlg.base.LayoutOpenUtils;
 import ui.dlg.base.ProgressDialog;
 import findusages.ObjectType;
 import ui.dlg.clock.ListenerAdapter;
-import ui.dlg.clock.PointsPanel;
+import ui.dlg.clock.CommandPanel.PointsPanel;
 import ui.frmwork.CommandId;
 import ui.frmwork.Task;
 import ui.frmwork.sdccmdsi;

@@ -325,7 +325,7 @@ public class BoardConnectorDialogs {
 			
 			// also check the names of the potential connections
 			loop:
-			for (Board board : Board.getAllBoards(project)) {
+			for (Board board : Board.listBoards(project)) {
 				for (BoardComponent boardConn : board.getConnectors()) {
 					for (BoardComponent connector : board.getCompatibleConnectors(project, boardConn)) {
 						int l = (connector != null ? connector.getName().length() : 0);

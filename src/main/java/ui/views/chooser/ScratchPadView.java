@@ -151,7 +151,7 @@ import ui.menu.ResourceMenuItem;
 import ui.menu.ResourceRadioMenuItem;
 import ui.menu.SelectionObjectMenu;
 import ui.menu.TimingPathMenu;
-import ui.project.Project;
+import ui.project.ProjectManager;
 import ui.resources.Strings2;
 import ui.utils.AppEnvironment;
 import ui.utils.Alignment;
@@ -667,16 +667,16 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
         ResourceToggleButton searchButton = SearchSupport.createSearchButton(treeTablePanel, viewHelper, this, diagnosticId);
         searchButton.setResource(Strings2.ScratchPad_SEARCH_SCRATCH_PAD_FOR_SPECIFIED_OBJECTS);
         SearchSupport.install(searchButton, treeTablePanel);
-        viewHelper.addExpandAllButton(this, this, diagnosticId);
+        viewHelper.createExpandAll(this, this, diagnosticId);
         viewHelper.addCollapseAllButton(this, this, diagnosticId);
         String desc2 = "Enable/Disable grouping of scratch pad objects by pins, cells, nets, and ports";
-        viewHelper.addToggleButton("groupbytype", "Group by Type", Strings2.ScratchPad_GROUP_BY_TYPE, isGroupByType(), this, this, diagnosticId).setResource(Strings2.ScratchPad_ENABLE_DISABLE_GROUPING_OF_SCRATCH_PAD);
+        viewHelper.addNamedItem("groupbytype", "Group by Type", Strings2.ScratchPad_GROUP_BY_TYPE, isGroupByType(), this, this, diagnosticId).setResource(Strings2.ScratchPad_ENABLE_DISABLE_GROUPING_OF_SCRATCH_PAD);
         String desc3 = "Add selected object(s) to the scratch pad";
         viewHelper.addButton(withoutName(new AddAction()), Strings2.ScratchPad_ADD).setResource(Strings2.ScratchPad_ADD_SELECTED_OBJECT);
         String desc4 = "Remove selected object(s) from the scratch pad";
         viewHelper.addButton(withoutName(new RemoveAction()), Strings2.ScratchPad_REMOVE).setResource(Strings2.ScratchPad_REMOVE_SELECTED_OBJECT);
         String desc5 = "Scroll to selected objects.";
-        viewHelper.addAutoScrollButton(true, this, new AutoScrollAction(), diagnosticId).setResource(Strings2.ScratchPad_SCROLL_TO_SELECTED_OBJECTS);
+        viewHelper.addAutoScrollItem(true, this, new AutoScrollAction(), diagnosticId).setResource(Strings2.ScratchPad_SCROLL_TO_SELECTED_OBJECTS);
         viewHelper.getButton("autoscroll_to_selection").setVisible(false);
 
         // AutoScrollAction reads the selected state of the action registered under this key
@@ -1226,11 +1226,11 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
         eventBus.addListener(EventType.LOC_CONSTRAINT_ADD, floorplan.getSession(), this);
         eventBus.addListener(EventType.LOC_CONSTRAINT_REMOVE, floorplan.getSession(), this);
 
-        ProjectEventRegistry.addListener(this);
+        ProjectEventRegistry.register(this);
     }
 
     private void uninstallListeners() {
-        ProjectEventRegistry.removeListener(this);
+        ProjectEventRegistry.unregister(this);
         // Removes this view from every event type registered on the bus.
         EventBus.getInstance().removeListener(this);
         PlanAhead.getInstance().removeListener(this);
@@ -1293,7 +1293,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
     }
 
     @Override
-    public Project getProject() {
+    public ProjectManager getProject() {
         return floorplan.getProject();
     }
 

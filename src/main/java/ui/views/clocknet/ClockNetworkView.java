@@ -1407,7 +1407,7 @@ public class ClockNetworkView extends DockableView implements ActionListener, Gu
 			final SelectableObject driverObj = getDriverObject(treePath);
 			assert(driverObj instanceof ObjectDescriber);
 			final NetlistTreeView netlistView = view.getProjectData().getProjectState();
-			invokeCreateClock(((ObjectDescriber)driverObj).describe(netlistView), driverObj);
+			invokeCreateClock(((ObjectDescriber)driverObj).getSelectableName(netlistView), driverObj);
 		}
 		
 		@Override
@@ -1444,7 +1444,7 @@ public class ClockNetworkView extends DockableView implements ActionListener, Gu
 			final SelectableObject driverObj = getDriverObject(treePath);
 			assert(driverObj instanceof ObjectDescriber);
 			final NetlistTreeView netlistView = view.getProjectData().getProjectState();
-			invokeCreateGeneratedClock(((ObjectDescriber)driverObj).describe(netlistView), driverObj);
+			invokeCreateGeneratedClock(((ObjectDescriber)driverObj).getSelectableName(netlistView), driverObj);
 		}
 		
 		@Override

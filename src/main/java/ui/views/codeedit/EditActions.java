@@ -84,7 +84,7 @@ public class EditActions
           case SIGASI:
           	{
           		// The version string is built from the project's major and minor version numbers.
-          		String url = "http://www.sigasi.com/vivado?ver=v" + AppEnvironment.getProject().getMajorVersion() + "." + AppEnvironment.getProject().getMinorVersion();
+          		String url = "http://www.sigasi.com/vivado?ver=v" + AppEnvironment.getProject().getMajor() + "." + AppEnvironment.getProject().getMinor();
           		return "<html>Enhanced Sigasi features for your " + AppEnvironment.getProductName() + " editor:<br>- Type time error checking<br>- Autocompletes<br>- Go to definition<br>- Find " +
           				"usages<br>- Tooltips (rich hovers)<br>- Semantic highlighting<br>Discover more details on <a href=\"" + url + "\">www.sigasi.com/vivado</html>";
           	}

@@ -222,8 +222,8 @@ public class ProjectDashboardPanel extends AbstractReportPanel {
 				// from the map yields null instead.
 				Object val = "NA";
 				if(item.getMetrics() != null) {
-					if(item.getMetrics().getValueMap() != null) {
-						val = item.getMetrics().getValueMap().get(selectedColumn);
+					if(item.getMetrics().getValues() != null) {
+						val = item.getMetrics().getValues().get(selectedColumn);
 						if(val instanceof ResourceUsage) {
 							// ResourceUsage cells are stored as their percentage, so utilization
 							// columns hold plain numbers.

@@ -139,7 +139,7 @@ public class ProjectDashboardPanel2 extends TextPanel implements GuiEventListene
       DashboardManager dashboardManager = project.getDashboardMgr();
       // Gadget and layout events are only subscribed when countGadgets is non-zero at construction
       // time.
-      if (dashboardManager.countGadgets(dashboardManager) != 0)
+      if (dashboardManager.getCurrentDashboard().getGadgetNames().size() != 0)
       {
          EventBus.getInstance().subscribe(EventType.PROJECT_DASHBOARD_GADGET_NEW, dashboardManager, this);
          EventBus.getInstance().subscribe(EventType.PROJECT_DASHBOARD_GADGET_CHANGE, dashboardManager, this);
@@ -282,7 +282,7 @@ public class ProjectDashboardPanel2 extends TextPanel implements GuiEventListene
    public void clearOtherSelections(String gadgetNameToKeep)
    {
       String gadgetName;
-      for (NameIterator it = getProject().getDashboardMgr().getCurrentDashboard().getNames().iterator(); it.hasNext();)
+      for (NameIterator it = getProject().getDashboardMgr().getCurrentDashboard().getGadgetNames().iterator(); it.hasNext();)
       {
          gadgetName = it.nextName();
 
@@ -436,7 +436,7 @@ public class ProjectDashboardPanel2 extends TextPanel implements GuiEventListene
       }
 
       DashboardGadget gadget = null;
-      for (NameIterator it = dashboardManager.getCurrentDashboard().getNames().iterator(); it.hasNext();)
+      for (NameIterator it = dashboardManager.getCurrentDashboard().getGadgetNames().iterator(); it.hasNext();)
       {
          gadget = dashboardManager.getCurrentDashboard().getGadget(it.nextName());
 
@@ -500,7 +500,7 @@ public class ProjectDashboardPanel2 extends TextPanel implements GuiEventListene
       DashboardManager dashboardManager = getProject().getDashboardMgr();
 
       DashboardGadget gadget = null;
-      for (NameIterator it = dashboardManager.getCurrentDashboard().getNames().iterator(); it.hasNext();)
+      for (NameIterator it = dashboardManager.getCurrentDashboard().getGadgetNames().iterator(); it.hasNext();)
       {
          gadget = dashboardManager.getCurrentDashboard().getGadget(it.nextName());
 
@@ -668,11 +668,11 @@ public class ProjectDashboardPanel2 extends TextPanel implements GuiEventListene
    {
       // One event ID always refreshes. The other refreshes only when the primary run's current
       // flow step is the bitstream step, matched by display name or by step id.
-      if (event.getEventId() == 157)
+      if (event.getType() == 157)
       {
          update();
       }
-      else if (event.getEventId() == 156)
+      else if (event.getType() == 156)
       {
          Experiment experiment = getCurrentExperiment();
 

@@ -509,7 +509,7 @@ public class ReportGadget extends AbstractGadget implements ui.frmwork.events.Gu
         List<ui.data.summary.ReportEntry> filtered = DashboardUtils.filterExisting(runSet.getReports(), reports);
         boolean hasResults = false;
         for(ui.data.summary.ReportEntry entry : filtered) {
-            if(entry.getMetrics() != null && entry.getMetrics().getResults() != null) {
+            if(entry.getMetrics() != null && entry.getMetrics().getValues() != null) {
                 hasResults = true;
                 break;
             }

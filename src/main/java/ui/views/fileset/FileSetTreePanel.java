@@ -1606,7 +1606,7 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
    */
   @Override
   public void handleGuiEvent(GuiEvent event) {
-    if (event.getTypeId() == 221) {
+    if (event.getType() == 221) {
       Object object = event.getObject();
       updateHierarchyStatus();
       if (object != null && object instanceof ViewSection) {
@@ -1673,7 +1673,7 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
           syncSelectionToSource();
         }
       }
-    } else if (event.getTypeId() == 227) {
+    } else if (event.getType() == 227) {
       if (event.isInvalid()) {
         tree.saveExpandedPaths();
       } else {
@@ -1681,14 +1681,14 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
           tree.restoreExpandedPaths();
         }
       }
-    } else if (event.getTypeId() == 7) {
+    } else if (event.getType() == 7) {
       // Type 7 hides and drops any open popup menu.
       if (popupMenu != null && popupMenu.isVisible()) {
         popupMenu.setVisible(false);
       }
       popupMenu = null;
       tree.repaint();
-    } else if (event.getTypeId() == 159 && (viewMode.isHierarchy() || viewMode.isPartitionDefs())) {
+    } else if (event.getType() == 159 && (viewMode.isHierarchy() || viewMode.isPartitionDefs())) {
       ArrayList<DesignGraph> designList = (ArrayList<DesignGraph>) event.getObject();
       for (DesignGraph design : designList) {
         if (viewManager.getProject().getDesigns().containsDesign(design)) {

@@ -98,7 +98,7 @@ public class MetricTablePanel extends JPanel {
             Iterator<?> results = column.getResults(session.getPlaceApi());
 
             while (results.hasNext()) {
-                SelectableObject obj = ((MetricResult) results.next()).getObject();
+                SelectableObject obj = ((MetricResult) results.next()).getSource();
 
                 if (kind == Metric.KIND_INSTANCE) {
                     // only add primitives in the highest hierarchy visible to user

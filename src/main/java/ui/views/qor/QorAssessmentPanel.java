@@ -23,7 +23,7 @@ import ui.data.netlist.Net;
 import ui.data.reports.protobuf.RQA;
 import ui.data.timing.TimingPath;
 import ui.dlg.base.ScrollableTreePanel;
-import ui.dlg.selectable.BaseCellRenderer;
+import ui.dlg.selectable.SelectableTablePanel.BaseCellRenderer;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.resource.Resource2;

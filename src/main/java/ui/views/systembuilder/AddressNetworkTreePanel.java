@@ -1860,7 +1860,7 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 			{
 				setText(((DesignItem)obj).getFullName());
 			}
-			ComponentUtils.applyLabelStyle(this);
+			ComponentUtils.addGrayParenStyle(this);
 		}
 	}
 
@@ -2296,7 +2296,7 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 				}
 				else if (list.getMessages().hasNext())
 				{
-					HOptionPane.showTranslated(source.getParentFrame(), list.getMessages().nextMessage(),
+					HOptionPane.showTranslated(source.getParentFrame(), list.getMessages().nextName(),
 							"Set Base Address", JOptionPane.WARNING_MESSAGE);
 				}
 			}
@@ -2316,7 +2316,7 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 			{
 				if (list.getMessages().hasNext())
 				{
-					HOptionPane.showTranslated(source.getParentFrame(), list.getMessages().nextMessage(),
+					HOptionPane.showTranslated(source.getParentFrame(), list.getMessages().nextName(),
 							"Set Range", JOptionPane.WARNING_MESSAGE);
 				}
 				return false;

@@ -18,7 +18,7 @@ import ui.data.coregen.IpInstance;
 import ui.data.design.FileTypes;
 import ui.data.design.SrcFile;
 import ui.dlg.busycursor.ipdialog.PackagerUtils;
-import ui.dlg.mig.project.files.ControllerSettings;
+import ui.dlg.wizard.mig.model.ControllerSettings;
 import ui.dlg.sourcefiles.OutputProductDialog;
 import ui.frmwork.ColorScheme;
 import ui.utils.AppEnvironment;

@@ -45,7 +45,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import ui.Application;
+import ui.TclCommandManager;
 import ui.data.DataTransferUtils;
 import ui.data.FloorplanDesign;
 import ui.data.FloorplanSession;
@@ -137,7 +137,6 @@ import ui.menu.ResourceMenu;
 import ui.menu.ResourcePopupMenu;
 import ui.menu.SelectionObjectMenu;
 import ui.menu.TimingPathMenu;
-import ui.undo.UndoManager;
 import ui.utils.AppEnvironment;
 import ui.utils.FloorplanMode;
 import ui.utils.InteractionMode;
@@ -2021,12 +2020,12 @@ public class FloorplanEditor extends GraphicalViewBase {
 			}
 		}
 		if (canFinish && !isOverDialog(pt)) {
-			UndoManager undo = (UndoManager) Application.getUndoManager();
+			TclCommandManager undo = (TclCommandManager) TclCommandManager.getInstance();
 			// With two or more tools the finishes are wrapped in one undo group, so a single undo
 			// reverts the whole drag. A lone tool records its own undo step.
 			boolean grouped = activeTools.size() > 1;
 			if (grouped) {
-				undo.beginGroup((NativeWrapper) design);
+				undo.onBeginCommandGroup((NativeWrapper) design);
 			}
 			Cursor busy = ComponentUtils.WAIT_CURSOR;
 			setCursor(busy);
@@ -2044,7 +2043,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 				first = false;
 			}
 			if (grouped) {
-				undo.endGroup();
+				undo.endCommandGroup();
 			}
 			parentView.refreshViews();
 		} else {
@@ -2292,7 +2291,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 			if (routeObj != null) {
 				AppEnvironment.log("Device select: '" + routeObj.getTypeName() + " - " + routeObj.getName() + "'");
 			}
-			STRLog.record(RobotScriptWriter.toCommand(
+			STRLog.log(RobotScriptWriter.toCommand(
 					RobotScriptWriter.clickAt(projectFrame, cursor.x, cursor.y, null), null));
 		}
 		return routeObj;
@@ -2528,7 +2527,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 				Metric spec = metric.getMetric();
 				String unit = spec.getUnit();
 				String value = format.format(result.getValue());
-				String detail = result.getDetail();
+				String detail = result.getLabel();
 				// One line per metric with a result: display name, formatted value, unit and, when
 				// present, the detail in parentheses, as in "\nUtil: 0.5 %".
 				builder.append("\n").append(spec.getDisplayName()).append(": ").append(value).append(" ").append(unit);
@@ -3160,8 +3159,8 @@ public class FloorplanEditor extends GraphicalViewBase {
 		menu.add(contextMenu.getPropertiesItem());
 		// Recording is deferred with invokeLater, so it runs after the popup below is shown.
 		if (projectFrame.m_strRunnable != null) {
-			STRLog.beginStep();
-			SwingUtilities.invokeLater(() -> STRLog.record(
+			STRLog.commitFocusedField();
+			SwingUtilities.invokeLater(() -> STRLog.log(
 					RobotScriptWriter.toCommand(RobotScriptWriter.popupAt(projectFrame, e), null)));
 		}
 		ComponentUtils.showPopupAtEvent(menu, this, e);
@@ -4459,7 +4458,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 	private void addMetricsMenu(JPopupMenu menu) {
 		JMenu metricMenu = new ResourceMenu("Metrics", PAResource.FloorplanEditor_METRICS);
 		menu.add(metricMenu);
-		Iterator<?> it = MetricManager.getRegistry().getApplicable(design);
+		Iterator<?> it = MetricManager.getInstance().getRelevantSpecs(design);
 		while (it.hasNext()) {
 			Metric metric = (Metric) it.next();
 			String name = metric.getName();

@@ -133,7 +133,7 @@ public class ReapplyInvalidTask extends ConstraintTask
       coll.resetIdCounter();
       int ind = 1;
       int total = coll.size();
-      ConstraintIterator iter = coll.constraintIterator();
+      ConstraintIterator iter = coll.iterator();
       while(iter.hasNext())
       {
          // Cancel is checked once per constraint.
