@@ -61,7 +61,7 @@ import ui.data.xgd.convert.ElementRegistry;
 import ui.dlg.base.MemoryErrorDialog;
 import ui.dlg.base.PreferenceConfirmDialog;
 import ui.dlg.base.ProgressDialog;
-import ui.dlg.base.OptionType;
+import ui.dlg.base.BaseDialog.OptionType;
 import ui.dlg.compatible.IpUpgradeDialog;
 import ui.dlg.compatible.RecentIpList;
 import ui.dlg.license.LicenseFailedDialog;

@@ -54,7 +54,7 @@ public class SaveLayoutDialog extends SaveAsDialog
     // Checks run in order: a valid file name, then not a default layout, then overwrite
     // confirmation. Any failure returns before anything is written and leaves the dialog open.
     String layoutName = nameField.getText();
-    if (!TclUtils.isValidFileName(layoutName, null))
+    if (!TclUtils.checkFileName(layoutName, null))
     {
       HOptionPane.showTranslated(window.getWindow(), "Invalid name '" + layoutName + "'. " + "Layout name should be a valid file name.",
                             "Save Layout As", 2);

@@ -189,7 +189,7 @@ public class ResourceCheckBoxMenuItem extends JCheckBoxMenuItem implements Toggl
         if (getAction() instanceof ToggleState) {
             lockable = ((ToggleState) getAction()).isToggled();
         }
-        ((STRLog) null).attachListener(this);
+        STRLog.attachListener(this);
     }
 
     @Override

@@ -14,7 +14,7 @@ import ui.frmwork.resource.Resource2;
 import ui.frmwork.resource.ResourceHolder;
 import ui.frmwork.shortcut.ShortcutManager;
 import ui.frmwork.str.STRComponent;
-import ui.frmwork.str.STRComponentRegistry;
+import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
@@ -146,7 +146,7 @@ public class ResourceRadioMenuItem extends JRadioButtonMenuItem implements Resou
         }
       }
     });
-    ((STRComponentRegistry) null).attachListener(this);
+    STRLog.attachListener(this);
   }
 
 

@@ -521,7 +521,7 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
                                   }
                               }
                           }
-                          event.markInvalid();
+                          event.invalidate();
                           getProject().postEvent(event);
                       }
                   }
@@ -580,7 +580,7 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
                           if (fs.getType().isIpSrcs() || fs.getType().isBlockSrcs()) {
                               getProject().postEvent(event);
                               selectNodeFor(fs);
-                              event.markInvalid();
+                              event.invalidate();
                               getProject().postEvent(event);
                               removeFileSetCandidates(fs);
                           } else {
@@ -620,7 +620,7 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
                       // structure.
                       getProject().postEvent(event);
                       refreshIcons();
-                      event.markInvalid();
+                      event.invalidate();
                       getProject().postEvent(event);
                   }
 
@@ -709,7 +709,7 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
                 GuiEvent ev = new GuiEvent(221, getProject());
                 ev.markValid();
                 getProject().postEvent(ev);
-                ev.markInvalid();
+                ev.invalidate();
                 getProject().postEvent(ev);
 
                 rebuildSection(ViewSection.LIBRARY);
@@ -2491,9 +2491,9 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
                         return null;
                     }
 
-                    BackgroundWorker.register(this);
+                    BackgroundWorker.addActive(this);
                     updateSources();
-                    BackgroundWorker.unregister(this);
+                    BackgroundWorker.removeActive(this);
                     return null;
                 }
             }.start();
@@ -2962,7 +2962,7 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
                         if (AppEnvironment.isGuiBusy()) {
                             continue;
                         }
-                        BackgroundWorker.register(this);
+                        BackgroundWorker.addActive(this);
 
                         long start = Clock.now();
 
@@ -2983,7 +2983,7 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
                                 "is taking " + delta + " ms. Decreasing delay to " + pollDelayMs + " ms.");
                         }
 
-                        BackgroundWorker.unregister(this);
+                        BackgroundWorker.removeActive(this);
                     }
                 } catch (InterruptedException e) {
                     return null;
@@ -3062,18 +3062,18 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
                             continue;
                         }
 
-                        BackgroundWorker.register(this);
+                        BackgroundWorker.addActive(this);
 
                         if (elabTimestamp > 0 || hasNewerSources()) {
                             elaborationMonitor = null;
-                            BackgroundWorker.unregister(this);
+                            BackgroundWorker.removeActive(this);
                             break;
                         }
 
-                        BackgroundWorker.unregister(this);
+                        BackgroundWorker.removeActive(this);
                     }
                 } catch (InterruptedException e) {
-                    BackgroundWorker.unregister(this);
+                    BackgroundWorker.removeActive(this);
                 }
                 elaborationMonitor = null;
                 return null;

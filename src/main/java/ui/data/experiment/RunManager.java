@@ -569,7 +569,7 @@ public class RunManager extends NativeWrapper implements TclEventListener
             }
     
             // Register the current thread as being ok with running
-            BackgroundWorker.register(this);
+            BackgroundWorker.addActive(this);
   
             // The shutdown checks above run only after each sleep, so the worker can notice
             // shutdown up to one delay late. Registration covers only the update, not the sleep.
@@ -589,12 +589,12 @@ public class RunManager extends NativeWrapper implements TclEventListener
               AppEnvironment.log("WARNING: HSwingWorker (" + "Update Runs Swing Worker" + ") is taking " + delta +
                                       " ms. Increasing delay to " + delay + " ms.");
             }
-            BackgroundWorker.unregister(this);
+            BackgroundWorker.removeActive(this);
           }
         }
         catch (InterruptedException e)
         {
-          BackgroundWorker.unregister(this);
+          BackgroundWorker.removeActive(this);
         }
         
         return null;

@@ -852,11 +852,11 @@ public final class RouteApi extends OwnedWrapper {
         if (!CollectionUtils.isEmpty(tiles)) this.routeBuilder.setTileIndices(tiles);
         if (!fullDetail) this.routeBuilder.setSkipDetail(true);
         long t0 = Clock.now();
-        HangMonitorQueue.setSuspended(true);
+        HangMonitorQueue.markBusy(true);
         RouteResult result = getRouteResult(bounds);
         long elapsed = Clock.now() - t0;
         if (elapsed > 5000L) AppEnvironment.log("RouteData for " + tiles.size() + " tiles takes " + elapsed + " ms");
-        HangMonitorQueue.setSuspended(false);
+        HangMonitorQueue.markBusy(false);
         return result;
     }
 
@@ -1512,9 +1512,9 @@ public final class RouteApi extends OwnedWrapper {
         if (isInitRouteStorageRunning() && this.loadEngineThread != null) {
             if (!AppEnvironment.isWaitingAllowed()) return;
             AppEnvironment.log("RouteApi::waitForLoadEngineXgdToInitialize: Start");
-            HangMonitorQueue.setSuspended(true);
+            HangMonitorQueue.markBusy(true);
             this.loadEngineThread.joinThread();
-            HangMonitorQueue.setSuspended(false);
+            HangMonitorQueue.markBusy(false);
             AppEnvironment.log("RouteApi::waitForLoadEngineXgdToInitialize: Finish");
         }
     }

@@ -14,7 +14,7 @@ import ui.data.FloorplanSession;
 import ui.data.SelectableObject;
 import ui.data.device.pip.PinInstance;
 import ui.dlg.base.SimpleIteratorDialog;
-import ui.dlg.selectable.BaseCellRenderer;
+import ui.dlg.selectable.SelectableTablePanel.BaseCellRenderer;
 import ui.menu.HighlightMenuBuilder;
 import ui.resources.PaResource;
 import ui.utils.table.FilterableTable2;

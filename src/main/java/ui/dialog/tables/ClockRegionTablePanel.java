@@ -16,7 +16,7 @@ import ui.data.device.clock.ClockRegion;
 import ui.data.device.clock.ClockRegionGrid;
 import ui.data.device.iobank.IOBank;
 import ui.dlg.base.SimpleIteratorDialog;
-import ui.dlg.selectable.BaseCellRenderer;
+import ui.dlg.selectable.SelectableTablePanel.BaseCellRenderer;
 import ui.menu.HighlightMenuBuilder;
 import ui.resources.PaResource;
 import ui.utils.table.FilterableTable2;

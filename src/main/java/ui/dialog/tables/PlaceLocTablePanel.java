@@ -15,7 +15,7 @@ import ui.data.device.bel.Bel;
 import ui.data.device.site.SiteType;
 import ui.data.place.PlaceApi;
 import ui.dlg.base.SimpleIteratorDialog;
-import ui.dlg.selectable.BaseCellRenderer;
+import ui.dlg.selectable.SelectableTablePanel.BaseCellRenderer;
 import ui.menu.HighlightMenuBuilder;
 import ui.resources.PAResource3;
 import ui.utils.table.FilterableTable2;

@@ -16,7 +16,7 @@ import ui.data.ahier.Terminal;
 import ui.data.device.node.Node2;
 import ui.data.device.site.SitePin;
 import ui.dlg.base.SimpleIteratorDialog;
-import ui.dlg.selectable.BaseCellRenderer;
+import ui.dlg.selectable.SelectableTablePanel.BaseCellRenderer;
 import ui.menu.HighlightMenuBuilder;
 import ui.resources.Strings2;
 import ui.utils.table.FilterableTable2;

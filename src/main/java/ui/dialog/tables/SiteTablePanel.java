@@ -16,7 +16,7 @@ import ui.data.device.pkg.PackagePin;
 import ui.data.device.site.Site;
 import ui.data.fed.coord.CoordHolder;
 import ui.dlg.base.SimpleIteratorDialog;
-import ui.dlg.selectable.BaseCellRenderer;
+import ui.dlg.selectable.SelectableTablePanel.BaseCellRenderer;
 import ui.menu.HighlightMenuBuilder;
 import ui.resources.Strings2;
 import ui.utils.StringUtils2;

@@ -13,7 +13,7 @@ import javax.swing.table.TableCellRenderer;
 import ui.data.SelectableObject;
 import ui.data.device.Switchbox;
 import ui.dlg.base.SimpleIteratorDialog;
-import ui.dlg.selectable.BaseCellRenderer;
+import ui.dlg.selectable.SelectableTablePanel.BaseCellRenderer;
 import ui.menu.HighlightMenuBuilder;
 import ui.resources.Strings2;
 import ui.utils.table.FilterableTable2;

@@ -14,7 +14,7 @@ import ui.data.SelectableObject;
 import ui.data.device.routing.Net;
 import ui.data.device.routing.Node2;
 import ui.dlg.base.SimpleIteratorDialog;
-import ui.dlg.selectable.BaseCellRenderer;
+import ui.dlg.selectable.SelectableTablePanel.BaseCellRenderer;
 import ui.menu.HighlightMenuBuilder;
 import ui.resources.PaResourceKey;
 import ui.utils.table.FilterableTable2;

@@ -8,7 +8,7 @@ import ui.views.designs.MainViewManager;
  * Settings page for the implementation run options.
  */
 @SuppressWarnings("serial")
-public class ImplementationPage extends RunSettingsPanel {
+public class ImplementationPage extends RunSettingsPage {
 	
 	/**
 	 * BitstreamPage.initContent selects this page by the literal "Implementation", so the two must

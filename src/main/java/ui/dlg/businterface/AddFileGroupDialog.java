@@ -24,7 +24,7 @@ import ui.data.coregen.Documentation;
 import ui.data.coregen.IconProperties;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.base.TreeViewPanel;
-import ui.dlg.base.TableSupport;
+import ui.dlg.selectable.SearchPanel;
 import ui.dlg.busycursor.ipdialog.IpCatalog;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PaResource;
@@ -292,7 +292,7 @@ public class AddFileGroupDialog extends StandardDialog2
 	private void addExpandCollapseButtons()
 	{
 		ExpandCollapseAction act = new ExpandCollapseAction();
-		TableSupport.registerTreeFilter(groupTree, fileGroupPanel, groupTree.getTree(), "fileGroup_tree_panel");
+		SearchPanel.registerTreeFilter(groupTree, fileGroupPanel, groupTree.getTree(), "fileGroup_tree_panel");
 		fileGroupPanel.addNamedButton("collapse_all", "Collapse All", PaResource.AddFileGroupDialog_COLLAPSE_ALL,
 										groupTree.getTree(), act, "_collapse_all");
 		fileGroupPanel.addNamedButton("expand_all", "Expand All", PaResource.AddFileGroupDialog_EXPAND_ALL, groupTree.getTree(), act,

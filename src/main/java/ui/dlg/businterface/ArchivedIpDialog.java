@@ -458,7 +458,7 @@ public class ArchivedIpDialog extends PackagerDialogBase
 
 		private boolean isNameValid()
 		{
-			if (!TclUtils.isValidName(archiveNameField.getText(), null))
+			if (!TclUtils.checkObjectName(archiveNameField.getText(), null))
 			{
 				HOptionPane.showTranslated(parentComponent, "Please specify a valid archive name.", m_title, JOptionPane.ERROR_MESSAGE);
 				return false;

@@ -252,7 +252,7 @@ public class PackagerEnums {
         public static ValueType resolve(String s) {
     		ValueType result = STRING;
     		if ((s != null) && (s.length() != 0)) {
-        		MessageLeafNode.ParsedValue pv = MessageLeafNode.lookup(s);
+        		HdlKeywords.ParsedValue pv = HdlKeywords.lookup(s);
         		if (pv != null) {
         			ValueType x = pv.valueType;
         			if (x != null) {
@@ -318,12 +318,12 @@ public class PackagerEnums {
 		        			break;
 	        			}
 	        			case FLOAT: {
-	        				Float x = MessageLeafNode.parseFloat(s, (Float)null);
+	        				Float x = HdlKeywords.parseFloat(s, (Float)null);
 	        				result = (x != null);
 	        				break;
 	        			}
 	        			case BOOL: {
-	        				Boolean x = MessageLeafNode.parseBoolean(s, null);
+	        				Boolean x = HdlKeywords.parseBoolean(s, null);
 	        				result = (x != null);
 	        				break;
 	        			}
@@ -357,26 +357,26 @@ public class PackagerEnums {
 	    			case LONG: {
 	    				// Valid only when the parser reports LONG itself. Text the parser
 	    				// classifies as another type is rejected.
-	    				MessageLeafNode.ParsedValue pv = MessageLeafNode.parseValue(s,this);
+	    				HdlKeywords.ParsedValue pv = HdlKeywords.parseValue(s,this);
 	    				if (pv != null) {
 	    					result = (pv.valueType == this);
 	    				}
 	    				break;
 	    			}
 	    			case BITSTRING: {
-	    				MessageLeafNode.ParsedValue pv =  MessageLeafNode.parseValue(s,this);
+	    				HdlKeywords.ParsedValue pv =  HdlKeywords.parseValue(s,this);
 	    				if (pv != null) {
 	    					result = pv.isUsable();
 	    				}
 	    				break;
 	    			}	    				
 	    			case FLOAT: {
-	    				Float x = MessageLeafNode.parseFloat(s, (Float)null);
+	    				Float x = HdlKeywords.parseFloat(s, (Float)null);
 	    				result = (x != null);
 	    				break;
 	    			}
 	    			case BOOL: {
-	    				Boolean x = MessageLeafNode.parseBoolean(s, null);
+	    				Boolean x = HdlKeywords.parseBoolean(s, null);
 	    				result = (x != null);
 	    				break;
 	    			}

@@ -27,7 +27,7 @@ import ui.views.timing.constraint.command.MessageLeafNode;
  * Base class of the dialogs that create a timing constraint command. The constraint values are
  * entered in the constraint panel supplied by the subclass.
  */
-public abstract class ConstraintDialog extends StandardDialog2 implements Task.TaskEndListener {
+public abstract class ConstraintDialog extends StandardDialog2 implements Task.TaskEndListener, DelayItem {
 
     protected FloorplanView mainView;
     protected ConstraintPanel constraintPanel;

@@ -52,7 +52,7 @@ import ui.data.netlist.util.DriverSet;
 import ui.data.netlist.util.NetlistIterator;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.ScrollableTreePanel;
-import ui.dlg.base.cells.CellRenderers;
+import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.resource.Resource2;
 import ui.e.icon.Icons;
 import ui.menu.DebugPortMenu;
@@ -203,7 +203,7 @@ public class ChipscopeTreePanel extends ScrollableTreePanel {
 					case 3:
 						return new ComboBoxRenderer();
 					default:
-						return new CellRenderers.BaseCellRenderer(ChipscopeTreePanel.this);
+						return new SelectableTablePanel.BaseCellRenderer(ChipscopeTreePanel.this);
 				}
 			}
 

@@ -18,7 +18,7 @@ import javax.swing.table.TableColumn;
 
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.ScrollableTreePanel;
-import ui.dlg.base.renderers.CellRenderers;
+import ui.dlg.selectable.SelectableTablePanel;
 import ui.bdcmd.DebugCoreManager;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
@@ -137,7 +137,7 @@ public class DebugNetsTreePanel extends ScrollableTreePanel {
 	    		    // allow images to show (StyledLabel, not BaseCellRenderer)
 	    		    return new StyledLabelRenderer(DebugNetsTreePanel.this);
 	    		} else {
-	    			return(new CellRenderers.BaseCellRenderer(DebugNetsTreePanel.this));
+	    			return(new SelectableTablePanel.BaseCellRenderer(DebugNetsTreePanel.this));
 	    		}
 		     }
 

@@ -26,7 +26,7 @@ import javax.swing.tree.TreeSelectionModel;
 
 import ui.frmwork.cmd.custom.CommandEntry;
 import ui.frmwork.cmd.custom.CommandGroup;
-import ui.frmwork.str.RobotKeyHandler;
+import ui.frmwork.str.STRLog.RobotKeyHandler;
 import ui.resources.Messages;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.FilteredInputPopup;

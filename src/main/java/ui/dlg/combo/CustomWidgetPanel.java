@@ -68,7 +68,7 @@ public class CustomWidgetPanel extends TextPanel implements ParamComboView, GuiE
 	@Override public void handleGuiEvent(GuiEvent event)
 	{
 		// unregister listeners on this GUI event
-		if (event.getId() == 297) {
+		if (event.getType() == 297) {
 			EventBus.getInstance().removeListener(this);
 			ColorScheme.getInstance().removeListener(this);
 		}

@@ -34,7 +34,7 @@ import ui.views.FloorplanView;
  * The input/output ports table panel.
  *
  */
-public class CombinationalConstraintsDialog extends ProfileTablePanel
+public class CombinationalConstraintsDialog extends ConstraintsSelectableTablePanel
 {
    /**
 	* Creates the table panel.

@@ -10,7 +10,7 @@ class ConstraintTableEditor extends ConstraintTable
 {
 	final CombinationalConstraintsDialog owner;
 
-	ConstraintTableEditor(CombinationalConstraintsDialog owner, ProfileTablePanel dialog, Resource2 resource)
+	ConstraintTableEditor(CombinationalConstraintsDialog owner, ConstraintsSelectableTablePanel dialog, Resource2 resource)
 	{
 		super(dialog, resource);
 		this.owner = owner;

@@ -342,7 +342,7 @@ public abstract class ConstraintsBasePanel extends TextPanel implements TableMod
      * @param tcx The timing constraint set to apply.
      */
     public void applyTimingChange(ConstraintSet tcx) {
-        ConstraintsModel page = primaryTable.getActualConstraintsModel();
+        ConstraintTableModel page = primaryTable.getActualConstraintsModel();
         if (null != page) {
             page.setConstraints(tcx.getConstraintsFor(page.getDataList()));
             // The existing tab and the button state are only refreshed when the existing panel is

@@ -9,11 +9,11 @@ import ui.data.timing.constraint.Constraint;
 import ui.data.timing.constraint.model.ports.PortConstraint;
 import ui.e.icon.Icons;
 
-class ConstraintsPortCellRenderer extends ProfileTablePanel.ConstraintsCellRenderer
+class ConstraintsPortCellRenderer extends ConstraintsSelectableTablePanel.ConstraintsCellRenderer
 {
 	final ConstraintTableEditor editor;
 
-	ConstraintsPortCellRenderer(ConstraintTableEditor editor, ProfileTablePanel table)
+	ConstraintsPortCellRenderer(ConstraintTableEditor editor, ConstraintsSelectableTablePanel table)
 	{
 		super(table);
 		this.editor = editor;
@@ -91,25 +91,25 @@ class ConstraintsPortCellRenderer extends ProfileTablePanel.ConstraintsCellRende
 				// A null delay means the value is unset, so the label is marked undefined. This
 				// cast relies on the base renderer returning a JLabel.
 				if (value2 == null)
-					ProfileTablePanel.markUndefined((JLabel)r);
+					ConstraintsSelectableTablePanel.markUndefined((JLabel)r);
 			}
 			else if (isInputMaxColumn(modelColumn))
 			{
 				Float value2 = ((PortConstraint)constraint).getInputMax();
 				if (value2 == null)
-					ProfileTablePanel.markUndefined((JLabel)r);
+					ConstraintsSelectableTablePanel.markUndefined((JLabel)r);
 			}
 			else if (isOutputMinColumn(modelColumn))
 			{
 				Float value2 = ((PortConstraint)constraint).getOutputMin();
 				if (value2 == null)
-					ProfileTablePanel.markUndefined((JLabel)r);
+					ConstraintsSelectableTablePanel.markUndefined((JLabel)r);
 			}
 			else if (isOutputMaxColumn(modelColumn))
 			{
 				Float value2 = ((PortConstraint)constraint).getOutputMax();
 				if (value2 == null)
-					ProfileTablePanel.markUndefined((JLabel)r);
+					ConstraintsSelectableTablePanel.markUndefined((JLabel)r);
 			}
 		}
 		return r;

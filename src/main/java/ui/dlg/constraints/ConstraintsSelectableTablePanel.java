@@ -45,7 +45,7 @@ import ui.data.timing.constraint.ConstraintType2;
 import ui.data.timing.constraint.node.ClockNode;
 import ui.dlg.base.TreeBackedPanel;
 import ui.dlg.selectable.SearchPanel;
-import ui.dlg.selectable.BaseCellRenderer;
+import ui.dlg.selectable.SelectableTablePanel.BaseCellRenderer;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.Command;

@@ -534,7 +534,7 @@ public abstract class ConstraintsTableBase extends ConstraintsSelectableTablePan
 
   // alignment choices differ for input constraint tables
   private boolean isAlignable() {
-    return this instanceof InputConstraintsTable;
+    return this instanceof InputDelayEditor;
   }
 
   private boolean hasRowsToEdit() {
@@ -667,7 +667,7 @@ public abstract class ConstraintsTableBase extends ConstraintsSelectableTablePan
   protected abstract String getSchematicTitle();
 
   @Override
-  protected ConstraintListModel getActualConstraintsModel() {
+  protected ConstraintTableModel getActualConstraintsModel() {
     return getConstraintModel();
   }
 

@@ -120,7 +120,7 @@ public class NetConstraintTableModel extends AbstractTableModel implements CellE
 		};
 
 		// orders confidence values Low < Medium < High
-		ObjectComparatorManager.registerComparator(String.class, stringComparator, NetConstraintPanel.ConfidenceComparatorProvider.confidenceComparatorContext);
+		ObjectComparatorManager.registerComparator(String.class, stringComparator, NetConstraintsTablePanel.ConfidenceComparatorProvider.confidenceComparatorContext);
 	}
 			
 	/**

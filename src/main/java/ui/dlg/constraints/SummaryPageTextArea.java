@@ -11,9 +11,9 @@ import ui.utils.swing.textfield.NumberedTextArea;
  */
 class SummaryPageTextArea extends NumberedTextArea
 {
-	final SummaryPanel.SummaryPage summaryPage;
+	final TimingConstraintsWizard.SummaryPage summaryPage;
 
-	SummaryPageTextArea(SummaryPanel.SummaryPage summaryPage, String text, boolean isGutter, boolean hasViewportBorder, Resource2 res)
+	SummaryPageTextArea(TimingConstraintsWizard.SummaryPage summaryPage, String text, boolean isGutter, boolean hasViewportBorder, Resource2 res)
 	{
 		super(text, isGutter, hasViewportBorder, res);
 		this.summaryPage = summaryPage;

@@ -23,7 +23,7 @@ import javax.swing.table.TableCellRenderer;
 
 import ui.bdcmd.DialogService;
 import ui.dlg.base.TreeBackedPanel;
-import ui.dlg.base.selectable.SearchSupport;
+import ui.dlg.selectable.SearchPanel;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.dlg.constraints.CrossingListener.CrossingType;
 import ui.data.CellInstance;
@@ -151,7 +151,7 @@ public class TimingPathsDialog extends TreeBackedPanel  implements ActionListene
 		ToolBarPanel toolbar = new ToolBarPanel("TCW", this, source, 1);
 		
 		// The search key ties this table's search state to PATHS_TABLE_KEY.
-		SearchSupport.createSearchAction(this, toolbar, this, PATHS_TABLE_KEY, false);  
+		SearchPanel.createSearchAction(this, toolbar, this, PATHS_TABLE_KEY, false);  
 		
 		// The button names "select_all" and "Schematic" are the action commands matched in
 		// actionPerformed. Renaming one breaks its handler.

@@ -62,7 +62,7 @@ import ui.data.experiment.SynthNetlistSpec;
 import ui.data.extra.ExtraData;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
-import ui.dlg.base.OptionType;
+import ui.dlg.base.BaseDialog.OptionType;
 import ui.dlg.constraints2.ConstraintSetCombo;
 import ui.dlg.report2.ExperimentEditDialog;
 import ui.dlg.strategy.StrategyTreeChooser;

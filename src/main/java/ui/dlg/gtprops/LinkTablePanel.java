@@ -13,7 +13,7 @@ import javax.swing.table.TableCellRenderer;
 import ui.data.SelectableObject;
 import ui.data.labtools.sio.Link;
 import ui.dlg.base.SimpleIteratorDialog;
-import ui.dlg.selectable.BaseCellRenderer;
+import ui.dlg.selectable.SelectableTablePanel.BaseCellRenderer;
 import ui.frmwork.EventBus;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;

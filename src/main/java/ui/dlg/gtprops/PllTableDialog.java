@@ -13,7 +13,7 @@ import javax.swing.table.TableCellRenderer;
 import ui.data.SelectableObject;
 import ui.data.labtools.sio.Pll;
 import ui.dlg.base.SimpleIteratorDialog;
-import ui.dlg.selectable.BaseCellRenderer;
+import ui.dlg.selectable.SelectableTablePanel.BaseCellRenderer;
 import ui.menu.HardwareMenu;
 import ui.resources.PAResource;
 import ui.utils.table.FilterableTable2;

@@ -12,7 +12,7 @@ import javax.swing.table.TableCellRenderer;
 import ui.data.SelectableObject;
 import ui.data.ahier.Terminal;
 import ui.dlg.base.ServicesDelegatingDialog;
-import ui.dlg.base.renderers.TableRenderers;
+import ui.dlg.selectable.SelectableTablePanel;
 import ui.menu.HighlightMenuBuilder;
 import ui.resources.PAResource3;
 import ui.utils.table.FilterableTable2;
@@ -40,7 +40,7 @@ public class PortTablePanel extends ServicesDelegatingDialog {
 
             @Override
             public TableCellRenderer createColumnRenderer(int column) {
-                return new TableRenderers.BaseCellRenderer(PortTablePanel.this) {
+                return new SelectableTablePanel.BaseCellRenderer(PortTablePanel.this) {
 
                     @Override
                     protected boolean isIconColumn(int column) {

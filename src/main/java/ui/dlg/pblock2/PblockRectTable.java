@@ -14,7 +14,7 @@ import ui.data.FloorplanSession;
 import ui.data.SelectableObject;
 import ui.data.floorplan.pblock.PblockRect;
 import ui.dlg.base.ServicesDelegatingDialog;
-import ui.dlg.base.render.TableRenderers;
+import ui.dlg.selectable.SelectableTablePanel;
 import ui.menu.PblockMenuActions;
 import ui.resources.PAResource3;
 import ui.utils.AppEnvironment;
@@ -53,7 +53,7 @@ public class PblockRectTable extends ServicesDelegatingDialog {
          }
 
          public TableCellRenderer createColumnRenderer(int column) {
-            return new TableRenderers.BaseCellRenderer(PblockRectTable.this) {
+            return new SelectableTablePanel.BaseCellRenderer(PblockRectTable.this) {
                protected boolean isIconColumn(int column) {
                   // Only the first (Name) column is drawn with an icon.
                   return column == 0;

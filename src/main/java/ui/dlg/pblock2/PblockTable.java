@@ -16,7 +16,7 @@ import ui.data.floorplan.pblock.BlockIterator;
 import ui.data.floorplan.pblock.BlockQuery;
 import ui.data.floorplan.pblock.Pblock;
 import ui.dlg.base.ServicesDelegatingDialog;
-import ui.dlg.base.render.TableRenderers;
+import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.EventBus;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
@@ -58,7 +58,7 @@ public final class PblockTable extends ServicesDelegatingDialog {
          }
 
          public TableCellRenderer createColumnRenderer(int column) {
-            return new TableRenderers.BaseCellRenderer(PblockTable.this) {
+            return new SelectableTablePanel.BaseCellRenderer(PblockTable.this) {
                protected boolean isIconColumn(int column) {
                   return column == 0;
                }

@@ -21,7 +21,7 @@ import ui.data.floorplan.pblock.BlockIterator;
 import ui.data.floorplan.pblock.BlockQuery;
 import ui.data.floorplan.pblock.Pblock;
 import ui.dlg.base.ScrollableTreePanel;
-import ui.dlg.base.render.TableRenderers;
+import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.EventBus;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
@@ -95,13 +95,13 @@ public class PblockTreeTable extends ScrollableTreePanel {
             switch (column) {
                case 0:
                   // Only column 0 gets the icon renderer. Other columns use the plain one.
-                  return new TableRenderers.BaseCellRenderer(PblockTreeTable.this) {
+                  return new SelectableTablePanel.BaseCellRenderer(PblockTreeTable.this) {
                      protected boolean isIconColumn(int column) {
                         return column == 0;
                      }
                   };
                default:
-                  return new TableRenderers.BaseCellRenderer(PblockTreeTable.this);
+                  return new SelectableTablePanel.BaseCellRenderer(PblockTreeTable.this);
             }
          }
       };

@@ -32,7 +32,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.selectable.SearchPanel;
 import ui.dlg.busycursor.BaseComponentPanel;
-import ui.dlg.packager.busycursor.PanelEvents.ChangeKind;
+import ui.dlg.busycursor.DialogHelper.ChangeKind;
 import ui.dlg.busycursor.ipdialog.ListHelper;
 import ui.dlg.busycursor.ipdialog.PackagerUtils;
 import ui.dlg.interfacedef.model.IpCatalogTreeModel;

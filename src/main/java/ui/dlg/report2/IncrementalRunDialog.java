@@ -47,7 +47,7 @@ public class IncrementalRunDialog extends StandardDialog2
     public static String MISMATCH_MESSAGE = "Design Run and checkpoint have mismatched devices.";
     public static String MISMATCH_TITLE = "Device Mismatch";
     
-    private IncrementalPanel incrementalPanel;
+    private IncrementalCompilePanel incrementalPanel;
     private ProjectManager project;
 	private Component parent;
 	private TaskEndListener listener;
@@ -99,7 +99,7 @@ public class IncrementalRunDialog extends StandardDialog2
         this.applyToRuns  = applyToRuns;
         
         // Built after setTitle so that getTitle() already reflects the synthesis title.
-        incrementalPanel = new IncrementalPanel(parent, expRuns, getTitle(), project, previousFile, isSynthesis, this.manageCheckpoints);
+        incrementalPanel = new IncrementalCompilePanel(parent, expRuns, getTitle(), project, previousFile, isSynthesis, this.manageCheckpoints);
         init();
     }
     
@@ -122,7 +122,7 @@ public class IncrementalRunDialog extends StandardDialog2
         if (isSynthesis) setTitle(SYNTHESIS_TITLE);
         
         this.previousFile = previousFile;
-        incrementalPanel = new IncrementalPanel(parent, expRuns, getTitle(), project, previousFile, isSynthesis, true);
+        incrementalPanel = new IncrementalCompilePanel(parent, expRuns, getTitle(), project, previousFile, isSynthesis, true);
         init();
     }
 

@@ -46,7 +46,7 @@ import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.str.STRComponent;
-import ui.frmwork.str.STRManager;
+import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;
 import ui.frmwork.shortcut.ShortcutManager;
 import ui.frmwork.resource.Resource2;
@@ -127,7 +127,7 @@ public abstract class SelectableTreePanel extends SearchPanel implements
             add(tree, BorderLayout.CENTER);
         }
         attachListeners();
-        STRManager.attachListener(this);
+        STRLog.attachListener(this);
     }
 
     protected abstract FilterTree createTree();
@@ -182,7 +182,7 @@ public abstract class SelectableTreePanel extends SearchPanel implements
                         return;
                     }
                     lastMouseEvent = event;
-                    STRManager.runAfterCommit(robotCallback, false);
+                    STRLog.runAfterCommit(robotCallback, false);
                     lastMouseEvent = null;
                 });
                 ComponentUtils.showPopupAtEvent(popupMenu, event);

@@ -72,7 +72,7 @@ import ui.dlg.bitstreamsettings.ImplementationPage;
 import ui.dlg.settings.pages.bitstreamsettings.IpRepositoriesPage;
 import ui.dlg.settings.pages.bitstreamsettings.IpSettingsPage;
 import ui.dlg.bitstreamsettings.PackagerSettingsPage;
-import ui.dlg.bitstreamsettings.RunSettingsPanel;
+import ui.dlg.bitstreamsettings.RunSettingsPage;
 import ui.dlg.bitstreamsettings.SettingsPageBase;
 import ui.dlg.bitstreamsettings.SimulationSettingsPage;
 import ui.dlg.bitstreamsettings.SynthesisSettingsPage;
@@ -602,9 +602,9 @@ public class SettingsDialog extends StandardDialog2 implements TclEventListener 
             ((XdcSyntaxPage) panel).refresh();
           } else if (panel instanceof LanguageDialog) {
             ((LanguageDialog) panel).onRefresh();
-          } else if (panel instanceof RunSettingsPanel) {
-            RunSettingsPanel settingsPanel = (RunSettingsPanel) panel;
-            ((RunSettingsPanel) panel).clearSettings();
+          } else if (panel instanceof RunSettingsPage) {
+            RunSettingsPage settingsPanel = (RunSettingsPage) panel;
+            ((RunSettingsPage) panel).clearSettings();
           } else if (panel instanceof XhubSettingsPage) {
             ((XhubSettingsPage) panel).loadSettings();
           }

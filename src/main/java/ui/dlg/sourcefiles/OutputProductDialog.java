@@ -59,7 +59,7 @@ import ui.dlg.base.FilterController;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
-import ui.dlg.base.OptionType;
+import ui.dlg.base.BaseDialog.OptionType;
 import ui.dlg.selectable.SearchPanel;
 import ui.dlg.project.settings.ProjectSettingsDialog;
 import ui.dlg.report2.JobsChooserPanel;

@@ -13,9 +13,9 @@ import ui.frmwork.Task;
 class ApplyCallback implements Task.DialogListener {
     final boolean              nameChanged; final String        name; final boolean select; final ClusterConfManager manager;
             final ClusterConf
-            cluster; final ClusterConfForm form;
+            cluster; final ClusterConfigForm form;
 
-    ApplyCallback(ClusterConfForm form, boolean nameChanged, String name, boolean select, ClusterConfManager manager, ClusterConf cluster) {
+    ApplyCallback(ClusterConfigForm form, boolean nameChanged, String name, boolean select, ClusterConfManager manager, ClusterConf cluster) {
         super();
         this.form = form; this.nameChanged = nameChanged; this.name = name; this.select = select; this.manager = manager;
         this.cluster = cluster;

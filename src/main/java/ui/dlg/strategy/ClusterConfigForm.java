@@ -68,8 +68,8 @@ public class ClusterConfigForm extends JPanel {
             new ItemListener() {
                 @Override
                 public void itemStateChanged(ItemEvent e) {
-                    if (parent instanceof ui.dlg.settings.pages.cluster.ClusterConfigPanel) {
-                        ((ui.dlg.settings.pages.cluster.ClusterConfigPanel)parent).onOk();
+                    if (parent instanceof ui.dlg.remotehosts.ClusterConfigPanel) {
+                        ((ui.dlg.remotehosts.ClusterConfigPanel)parent).onOk();
                     }
                 }
             });
@@ -133,7 +133,7 @@ public class ClusterConfigForm extends JPanel {
             return false;
         }
 
-        return (parent instanceof ui.dlg.settings.pages.cluster.ClusterConfigPanel);
+        return (parent instanceof ui.dlg.remotehosts.ClusterConfigPanel);
     }
 
     /**
@@ -378,8 +378,8 @@ public class ClusterConfigForm extends JPanel {
 
         // Suppression is set before the apply task starts, so selection events caused by the
         // update are held back in the settings page.
-        if (!resetEnabledControls && parent instanceof ui.dlg.settings.pages.cluster.ClusterConfigPanel) {
-            ((ui.dlg.settings.pages.cluster.ClusterConfigPanel)parent).setSuppressSelection(true);
+        if (!resetEnabledControls && parent instanceof ui.dlg.remotehosts.ClusterConfigPanel) {
+            ((ui.dlg.remotehosts.ClusterConfigPanel)parent).setSuppressSelection(true);
         }
 
         // use interface command to make property changes

@@ -142,7 +142,7 @@ public class ClusterConfigPanel extends TextPanel
 
                 // This is the settings-page class with the same simple name, not this class, so it
                 // is fully qualified.
-                ui.dlg.settings.pages.cluster.ClusterConfigPanel p = (ui.dlg.settings.pages.cluster.ClusterConfigPanel)dlg.findPageByKey(ui.dlg.settings.pages.cluster.ClusterConfigPanel.getBreadcrumb());
+                ui.dlg.remotehosts.ClusterConfigPanel p = (ui.dlg.remotehosts.ClusterConfigPanel)dlg.findPageByKey(ui.dlg.remotehosts.ClusterConfigPanel.getBreadcrumb());
                 if (p != null) {
                     p.setSelectedObject(clusterList.getSelectedItem());
                     // Registers this panel so that picks on the settings page refresh the list

@@ -32,7 +32,7 @@ import ui.data.experiment.ClusterConfIterator;
 import ui.data.experiment.ClusterConfManager;
 import ui.data.experiment.Experiment;
 import ui.data.experiment.ExperimentJobs;
-import ui.dlg.remotehosts.settings.cluster.ClusterConfigPanel;
+import ui.dlg.remotehosts.ClusterConfigPanel;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;

@@ -142,7 +142,7 @@ public final class SysMonSensorTable extends TreeBackedPanel
   public void handleGuiEvent(GuiEvent e)
   {
     super.handleGuiEvent(e);
-    switch (e.getEventId())
+    switch (e.getType())
     {
       case 7:
       {

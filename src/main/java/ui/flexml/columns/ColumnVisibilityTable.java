@@ -812,7 +812,7 @@ public class ColumnVisibilityTable extends ScrollableTreePanel {
                             SwingUtilities.invokeLater(() -> {
                                 String script = RobotScriptWriter.selectButton2(button);
                                 if (StringUtils2.hasText(script)) {
-                                    STRLog.logMessage(RobotScriptWriter.buildStatementLine(script, null));
+                                    STRLog.logCommand(RobotScriptWriter.buildStatementLine(script, null));
                                 }
                             });
                         }

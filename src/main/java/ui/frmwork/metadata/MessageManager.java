@@ -189,9 +189,9 @@ public class MessageManager
                         Thread.yield();
                         if (AppEnvironment.isFlagW() || ActionTimer.isDisableAllTimers())
                             return null;
-                        BackgroundWorker.register(this);
+                        BackgroundWorker.addActive(this);
                         dispatchMessages();
-                        BackgroundWorker.unregister(this);
+                        BackgroundWorker.removeActive(this);
                     }
                     catch (InterruptedException ex)
                     {
@@ -201,7 +201,7 @@ public class MessageManager
                 }
                 // Reached only after an interrupt during the sleep, which is outside the
                 // register/unregister pair.
-                BackgroundWorker.unregister(this);
+                BackgroundWorker.removeActive(this);
                 return null;
             }
         };

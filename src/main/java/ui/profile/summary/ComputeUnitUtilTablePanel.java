@@ -15,7 +15,7 @@ import ui.data.SelectableObject;
 import ui.data.vitis.protobuf.Profile;
 import ui.data.vitis.protobuf.VitisObject;
 import ui.data.vitis.protobuf.VitisProtobufUtils;
-import ui.dlg.selectable.BaseCellRenderer;
+import ui.dlg.selectable.SelectableTablePanel.BaseCellRenderer;
 import ui.report.actions.ReportActions;
 import ui.guidance.vitis.ComputeUnitObject;
 import ui.profile.summary.ReportTableDefs.ComputeUnitColumn;

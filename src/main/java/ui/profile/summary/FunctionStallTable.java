@@ -14,7 +14,7 @@ import ui.data.SelectableObject;
 import ui.data.vitis.protobuf.Profile;
 import ui.data.vitis.protobuf.VitisObject;
 import ui.dlg.base.FilterController;
-import ui.dlg.selectable.BaseCellRenderer;
+import ui.dlg.selectable.SelectableTablePanel.BaseCellRenderer;
 import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
 import ui.vitis.analysis.profile.summary.SummaryTypes.FunctionStallColumn;

@@ -22,7 +22,7 @@ import ui.data.vitis.protobuf.VitisObject.ComputeUnit;
 import ui.data.vitis.protobuf.VitisObject.MemoryElement;
 import ui.data.vitis.protobuf.VitisObject.Port;
 import ui.data.vitis.protobuf.VitisProtobufUtils;
-import ui.dlg.selectable.BaseCellRenderer;
+import ui.dlg.selectable.SelectableTablePanel.BaseCellRenderer;
 import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
 import ui.core.resources.messages.Messages;

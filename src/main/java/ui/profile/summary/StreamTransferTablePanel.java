@@ -15,7 +15,7 @@ import ui.data.vitis.protobuf.Profile;
 import ui.data.vitis.protobuf.VitisObject;
 import ui.data.vitis.protobuf.VitisProtobufUtils;
 import ui.dlg.base.FilterController;
-import ui.dlg.selectable.BaseCellRenderer;
+import ui.dlg.selectable.SelectableTablePanel.BaseCellRenderer;
 import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
 import ui.views.analysis.profile.summary.ProfileSummaryDefs.StreamTransferColumn;

@@ -22,7 +22,7 @@ import javax.swing.tree.TreePath;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.base.StatisticsTablePanel;
-import ui.dlg.base.OptionType;
+import ui.dlg.base.BaseDialog.OptionType;
 import ui.frmwork.resource.Resource2;
 import ui.report.actions.AnalyzerPreferences;
 import ui.report.actions.ReportActions;

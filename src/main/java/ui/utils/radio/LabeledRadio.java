@@ -28,7 +28,7 @@ import javax.swing.event.ChangeListener;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.resource.ResourceHolder;
 import ui.frmwork.str.STRComponent;
-import ui.frmwork.str.STRRegistry;
+import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
@@ -167,7 +167,7 @@ public class LabeledRadio extends TextPanel implements ResourceHolder, STRCompon
     void _installListeners() {
         installMouseListeners();
         
-        STRRegistry.attachListener( this );
+        STRLog.attachListener( this );
     }
 
     private void installMouseListeners() {

@@ -160,7 +160,7 @@ public class ResourceCheckBox extends TristateCheckBox implements ResourceHolder
     }
 
     private void _installListeners() {
-        ((STRLog) null).registerComponent(this);
+        STRLog.attachListener(this);
     }
 
     private void _processSTRModified(long eventTimestamp, long interval) {

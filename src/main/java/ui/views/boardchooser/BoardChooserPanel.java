@@ -44,7 +44,7 @@ import ui.data.common.FeatureFlags;
 import ui.dlg.DownloadBoardsDialog;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
-import ui.dlg.base.TableSupport;
+import ui.dlg.selectable.SearchPanel;
 import ui.frmwork.CommandId;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.cmd.CommandHandler;
@@ -775,7 +775,7 @@ public class BoardChooserPanel extends JPanel
         };
 
         //binding search button with search filter
-        TableSupport.bindSearchButton(TableSupport.createSearchAction(storeButton, this, "_store_dialog", true), tablePanel);
+        SearchPanel.bindSearchButton(SearchPanel.createSearchAction(storeButton, this, "_store_dialog", true), tablePanel);
 
         // The names "collapse_all" and "expand_all" must match the keys used in setCommandEnabled
         // and refreshAll.

@@ -16,7 +16,7 @@ import ui.data.drc.DrcManager;
 import ui.data.experiment.Experiment;
 import ui.dlg.base.MessageOptionDialog;
 import ui.dlg.base.ProgressDialog;
-import ui.dlg.base.options.DialogOptionType;
+import ui.dlg.base.BaseDialog.OptionType;
 import ui.dlg.design.OpenDesignChooserDialog;
 import ui.dlg.dfx.DfxWizard;
 import ui.dlg.report2.StaleDesignDialog;
@@ -312,7 +312,7 @@ public class DesignOpener {
             if (critial_viols) {
               MessageOptionDialog dlg = new MessageOptionDialog(host.getWindow(), JOptionPane.WARNING_MESSAGE, "WARNING! Critical violations of the methodology design rules detected. " +
                             "Critical violations may contribute to timing failures or cause functional issues in hardware.\n" + 
-                        "Run report_methodology for more information.\n", "Methodology Violations", false, DialogOptionType.OK_OPTION, (Resource2) null);
+                        "Run report_methodology for more information.\n", "Methodology Violations", false, OptionType.OK_OPTION, (Resource2) null);
               dlg.hideDontShowAgain();
               dlg.showCenteredOn(false);
 

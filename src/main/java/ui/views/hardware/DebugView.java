@@ -23,7 +23,7 @@ import ui.data.chipscope.ProbeGroupSource;
 import ui.data.chipscope.ProbeIterator;
 import ui.data.netlist.model.DriverSet;
 import ui.dlg.selectable.AbstractTreeTablePanel;
-import ui.dlg.base.selectable.SearchSupport;
+import ui.dlg.selectable.SearchPanel;
 import ui.dlg.clockdomain.ChipscopeTreePanel;
 import ui.dlg.clockdomain.DebugNetsTreePanel;
 import ui.frmwork.CommandId;
@@ -93,8 +93,8 @@ public class DebugView extends DockableView implements ActionListener, GuiEventL
 		refreshHelper();
 		add(toolbarPanel, BorderLayout.NORTH);
 		// One search button drives both tables; each binding targets its own panel.
-		SearchSupport.bindSearchButton(getSearchButton(), coresTable);
-		SearchSupport.bindSearchButton(getSearchButton(), netsTable);
+		SearchPanel.bindSearchButton(getSearchButton(), coresTable);
+		SearchPanel.bindSearchButton(getSearchButton(), netsTable);
 		_installListeners();
 	}
 	
@@ -331,7 +331,7 @@ public class DebugView extends DockableView implements ActionListener, GuiEventL
 			}
 		};
 
-		SearchSupport.createSearchAction(viewHelper, this, DEBUG_VIEW_KEY);
+		SearchPanel.createSearchAction(viewHelper, this, DEBUG_VIEW_KEY);
 		viewHelper.addTreeCommands(this,this,DEBUG_VIEW_KEY);
 		viewHelper.addCommandWithMenu(this,this,DEBUG_VIEW_KEY);
 		viewHelper.addCommandToComponent(CommandId.DEBUG_WIZARD, this, DEBUG_VIEW_KEY);

@@ -48,7 +48,7 @@ import ui.data.labtools.chart.Device;
 import ui.data.labtools.vio.VioCore;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.PreferenceConfirmDialog;
-import ui.dlg.common.options.DialogOptions;
+import ui.dlg.base.BaseDialog.OptionType;
 import ui.dlg.selectable.AbstractTreeTablePanel;
 import ui.dlg.selectable.SearchPanel;
 import ui.dlg.busplot.UpdateBusPlotAction;
@@ -398,7 +398,7 @@ public class HardwareView extends DockableView implements ActionListener, GuiEve
 							if (layoutStore.getBoolSetting("PROMPT_AUTO_DETECT_SIO_LINKS",true)) {
 								PreferenceConfirmDialog berr = new PreferenceConfirmDialog(projectFrame.getWindow(), 3, 
 										"Do you want to auto-detect serial I/O links for IBERT cores?",
-										"PROMPT_AUTO_DETECT_SIO_LINKS", "Auto-detect Serial I/O Links", false, DialogOptions.YES_NO_OPTION,
+										"PROMPT_AUTO_DETECT_SIO_LINKS", "Auto-detect Serial I/O Links", false, OptionType.YES_NO_OPTION,
 												PAResource.HardwareView_DO_YOU_WANT_TO_AUTO_DETECT_SERIAL_IO);
 								berr.showCentered();
 								ColorScheme.getInstance().setBoolSetting("AUTO_DETECT_SIO_LINKS",berr.isHalted());

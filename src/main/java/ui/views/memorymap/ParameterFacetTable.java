@@ -33,7 +33,7 @@ import ui.data.coregen.UserParameter;
 import ui.data.coregen.Utils;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
-import ui.dlg.base.StandardDialog;
+import ui.dlg.base.StandardDialog2;
 import ui.dlg.businterface.EditParameterDialog;
 import ui.dlg.busycursor.PackagerEnums;
 import ui.dlg.busycursor.PageHelper;
@@ -748,7 +748,7 @@ public class ParameterFacetTable extends PackagerObjectTable
 
     }
 
-    private class AddParameterDialog extends StandardDialog
+    private class AddParameterDialog extends StandardDialog2
     {
 
         @Override

@@ -35,7 +35,7 @@ import ui.data.experiment.Experiment;
 import ui.data.msgmgr.messagemanageri;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.PreferenceConfirmDialog;
-import ui.dlg.base.OptionType;
+import ui.dlg.base.BaseDialog.OptionType;
 import ui.dlg.selectable.SearchPanel;
 import ui.dlg.settings.SettingsDialog;
 import ui.dlg.settings.pages.DisplaySettingsPage;

@@ -41,7 +41,7 @@ import ui.data.device.packaging.PackagePin;
 import ui.data.signal.Signal2;
 import ui.data.signal.SignalTree;
 import ui.dlg.base.TreeBackedPanel;
-import ui.dlg.base.renderers.CellRenderers;
+import ui.dlg.selectable.SelectableTablePanel;
 import ui.dlg.ports.ParenStyleCellRenderer;
 import ui.dlg.ports.PortTypeCellEditor;
 import ui.frmwork.CommandId;
@@ -303,7 +303,7 @@ public class PackageTablePanel extends TreeBackedPanel {
                 case PROHIBIT_COL:
                     return new TableCells.CheckBoxCellRenderer();
                 case LOWCAP_COL:
-                    return new CellRenderers.CheckmarkCellRenderer(PackageTablePanel.this);
+                    return new SelectableTablePanel.CheckmarkCellRenderer(PackageTablePanel.this);
                 case IO_STD_COL:
                     return new TableCellEditors.ButtonPanelRenderer(new
                             ParenStyleCellRenderer(PackageTablePanel.this,
@@ -330,7 +330,7 @@ public class PackageTablePanel extends TreeBackedPanel {
                     r.setHorizontalAlignment(SwingConstants.TRAILING);
                     return r;
                 case VCCO_COL:
-                    return new CellRenderers.BaseCellRenderer(PackageTablePanel.this)
+                    return new SelectableTablePanel.BaseCellRenderer(PackageTablePanel.this)
                     {
                         @Override
                         public Component getTableCellRendererComponent(JTable
@@ -361,7 +361,7 @@ public class PackageTablePanel extends TreeBackedPanel {
 
                     };
                 default:
-                    return new CellRenderers.BaseCellRenderer(PackageTablePanel.this)
+                    return new SelectableTablePanel.BaseCellRenderer(PackageTablePanel.this)
                     {
                         @Override
                         protected boolean isIconColumn(int index) {

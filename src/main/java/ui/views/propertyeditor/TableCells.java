@@ -63,7 +63,7 @@ import javax.swing.table.TableCellRenderer;
 import sun.swing.DefaultLookup;
 
 import ui.dlg.base.BaseDialog;
-import ui.dlg.base.Choosers.FileDialogs;
+import ui.dlg.chooser.FileDialogs;
 import ui.dlg.sourcefiles.TclScriptDialog;
 import ui.dlg.report2.AutoIncrementalDirectoryDialog;
 import ui.dlg.report2.IncrementalRunDialog;

@@ -47,7 +47,7 @@ import ui.dlg.report2.ImplementationCheckpointPanel;
 import ui.dlg.report2.IncrementalRunDialog;
 import ui.dlg.report2.SynthesisCheckpointPanel;
 import ui.dlg.settings.SettingsDialog;
-import ui.dlg.bitstreamsettings.RunSettingsPanel;
+import ui.dlg.bitstreamsettings.RunSettingsPage;
 import ui.frmwork.CommandId;
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.EventBus;
@@ -521,11 +521,11 @@ public class RunStatusGadget extends TitledGadgetPanel implements GuiEventListen
           // Nothing happens unless the settings dialog is already open. The page call is deferred
           // to a later event-queue turn.
           if (dialog != null && dialog.isVisible()) {
-            final RunSettingsPanel page;
+            final RunSettingsPage page;
             if (run.isImplementation()) {
-              page = (RunSettingsPanel) dialog.findProjectPageByName("Implementation");
+              page = (RunSettingsPage) dialog.findProjectPageByName("Implementation");
             } else {
-              page = (RunSettingsPanel) dialog.findProjectPageByName("Synthesis");
+              page = (RunSettingsPage) dialog.findProjectPageByName("Synthesis");
             }
             SwingUtilities.invokeLater(() -> page.commitSettings());
           }
@@ -563,11 +563,11 @@ public class RunStatusGadget extends TitledGadgetPanel implements GuiEventListen
                     getSplitView().getDesignView().findCommand(CommandId.SYNTH_SETTINGS);
                 SettingsDialog dialog = settingsCommand.getSettingsDialog(false);
                 if (dialog != null && dialog.isVisible()) {
-                  final RunSettingsPanel page;
+                  final RunSettingsPage page;
                   if (run.isImplementation()) {
-                    page = (RunSettingsPanel) dialog.findProjectPageByName("Implementation");
+                    page = (RunSettingsPage) dialog.findProjectPageByName("Implementation");
                   } else {
-                    page = (RunSettingsPanel) dialog.findProjectPageByName("Synthesis");
+                    page = (RunSettingsPage) dialog.findProjectPageByName("Synthesis");
                   }
                   SwingUtilities.invokeLater(() -> page.focusStrategy());
                 }

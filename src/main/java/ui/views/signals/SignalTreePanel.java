@@ -62,7 +62,7 @@ import ui.data.signal.SignalBus;
 import ui.data.signal.SignalInterface;
 import ui.data.signal.SignalTree;
 import ui.dlg.base.ScrollableTreePanel;
-import ui.dlg.base.cells.renderers.BaseCellRenderer;
+import ui.dlg.selectable.SelectableTablePanel.BaseCellRenderer;
 import ui.dlg.ports.ParenStyleCellRenderer;
 import ui.dlg.ports.PortNameCellEditor;
 import ui.dlg.ports.PropertyValueCellEditor;

@@ -35,7 +35,7 @@ import javax.swing.table.TableCellRenderer;
 
 import ui.PlanAheadTab;
 import ui.data.experiment.Experiment;
-import ui.dlg.bitstreamsettings.RunSettingsPanel;
+import ui.dlg.bitstreamsettings.RunSettingsPage;
 import ui.dlg.base.FormPanel;
 import ui.dlg.settings.SettingsDialog;
 import ui.frmwork.CommandId;
@@ -340,12 +340,12 @@ public abstract class TitledGadgetPanel extends SectionPane {
 						if (!AppEnvironment.isMergeSettings()) return;
 						SettingsDialog dlg = ((VivadoSettingsCommand) getProject().getConsoleFrame().getCommandRegistry().findCommand(CommandId.SYNTH_SETTINGS)).getSettingsDialog(false);
 						if (dlg == null || !dlg.isVisible()) { return; }
-						RunSettingsPanel strategyPanel ;
+						RunSettingsPage strategyPanel ;
 						// The settings page is picked by the run's kind.
 						if (run.isImplementationRun()) {
-							strategyPanel = (RunSettingsPanel) dlg.findProjectPageByName("Implementation");
+							strategyPanel = (RunSettingsPage) dlg.findProjectPageByName("Implementation");
 						} else {
-							strategyPanel = (RunSettingsPanel) dlg.findProjectPageByName("Synthesis");
+							strategyPanel = (RunSettingsPage) dlg.findProjectPageByName("Synthesis");
 						}
 						// Focusing is posted with invokeLater so it runs after the current event,
 						// which has already executed the settings command before this action.

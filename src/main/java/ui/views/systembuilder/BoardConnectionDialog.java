@@ -54,7 +54,7 @@ import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.selectable.AbstractTreeTablePanel;
 import ui.dlg.selectable.SearchPanel;
-import ui.dlg.selectable.BaseCellRenderer;
+import ui.dlg.selectable.SelectableTablePanel.BaseCellRenderer;
 import ui.frmwork.Task;
 import ui.frmwork.rsbcmdi;
 import ui.project.ProjectManager;

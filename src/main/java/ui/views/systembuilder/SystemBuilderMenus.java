@@ -76,7 +76,7 @@ import ui.data.partition.PartitionUtils;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
-import ui.dlg.base.options.DialogOptions;
+import ui.dlg.base.BaseDialog.OptionType;
 import ui.dlg.busycursor.ComponentLookup;
 import ui.dlg.compatible.IpTreePopup;
 import ui.frmwork.CommandId;
@@ -1812,7 +1812,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
 
       public ResourcesEstimationDialog(Collection<SelectableObject> blocks) {
          // The dialog is owned by the design panel and only offers OK.
-         super(designView.getDesignPanel2(), "Resources Estimation", DialogOptions.OK_OPTION);
+         super(designView.getDesignPanel2(), "Resources Estimation", OptionType.OK_OPTION);
          for (SelectableObject object : blocks) {
             if (object instanceof AnchorNode) {
                // Only AnchorNode items contribute core keys; other selected objects are skipped.

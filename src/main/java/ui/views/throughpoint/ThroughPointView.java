@@ -9,10 +9,10 @@ import javax.swing.JTable;
 
 import ui.dlg.clock.AbstractTableConstraintDialog;
 import ui.dlg.clock.EditBusSkewDialog;
-import ui.dlg.clock.FalsePathDialog2;
-import ui.dlg.clock.MaxDelayDialog3;
-import ui.dlg.clock.MinDelayDialog3;
-import ui.dlg.clock.MulticyclePathDialog;
+import ui.dlg.clock.FalsePathDialog;
+import ui.dlg.clock.MaxDelayDialog2;
+import ui.dlg.clock.MinDelayDialog2;
+import ui.dlg.clock.MulticycleDialog2;
 import ui.frmwork.resource.Resource2;
 import ui.utils.table.FilterableTable2;
 import ui.views.FloorplanView;
@@ -51,19 +51,19 @@ public class ThroughPointView extends ConstraintTablePanel
         // of these types, the first match wins.
         if (getConstraintModel() instanceof SetFalsePathTableModel)
         {
-            return new FalsePathDialog2(view);
+            return new FalsePathDialog(view);
         }
         else if (getConstraintModel() instanceof MulticyclePathTableModel)
         {
-            return new MulticyclePathDialog(view);
+            return new MulticycleDialog2(view);
         }
         else if (getConstraintModel() instanceof MaxDelayTableModel)
         {
-            return new MaxDelayDialog3(view);
+            return new MaxDelayDialog2(view);
         }
         else if (getConstraintModel() instanceof MinDelayTableModel)
         {
-            return new MinDelayDialog3(view);
+            return new MinDelayDialog2(view);
         }
         else if (getConstraintModel() instanceof EditSetBusSkewTableModel)
         {

@@ -41,7 +41,7 @@ import ui.aie.view.report.lookup.ReportLookup;
 import ui.data.SelectableObject;
 import ui.data.vitis.protobuf.Profile;
 import ui.dlg.base.ScrollableTreePanel;
-import ui.dlg.base.search.SearchActions;
+import ui.dlg.selectable.SearchPanel;
 import ui.frmwork.resource.Resource2;
 import ui.menu.HighlightMenuBuilder;
 import ui.utils.StringUtils2;
@@ -231,8 +231,8 @@ public class AieTileTableView extends ScrollableTreePanel {
 
    private ToolBarPanel buildInstanceTable() {
       instanceTable = new ToolBarPanel("aie_instance_table", null, source);
-      SearchActions.createSearchAction(instanceTable, this, TILES_TABLE_KEY, false);
-      SearchActions.bindSearchButton(instanceTable.getButton("search"), this);
+      SearchPanel.createSearchAction(instanceTable, this, TILES_TABLE_KEY, false);
+      SearchPanel.bindSearchButton(instanceTable.getButton("search"), this);
       // The toggle is added only when there are metric columns for it to switch.
       if (counterData != null && !counterData.getStallMetrics().isEmpty()) {
          addShowAllToggle();

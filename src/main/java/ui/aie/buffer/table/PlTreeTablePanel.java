@@ -33,7 +33,7 @@ import ui.aie.buffer.BlockPort;
 import ui.aie.buffer.SubgraphInstance;
 import ui.data.SelectableObject;
 import ui.dlg.base.ScrollableTreePanel;
-import ui.dlg.base.TableSupport;
+import ui.dlg.selectable.SearchPanel;
 import ui.frmwork.resource.Resource2;
 import ui.menu.HighlightMenuBuilder;
 import ui.utils.AppEnvironment;
@@ -203,8 +203,8 @@ public class PlTreeTablePanel extends ScrollableTreePanel
 
 	private ToolBarPanel createViewMenu() {
 		viewMenu = new ToolBarPanel("aie_pl_table", null, source);
-		TableSupport.createSearchAction(viewMenu, this, PL_TABLE_KEY, false);
-		TableSupport.bindSearchButton(viewMenu.getButton("search"), this);
+		SearchPanel.createSearchAction(viewMenu, this, PL_TABLE_KEY, false);
+		SearchPanel.bindSearchButton(viewMenu.getButton("search"), this);
 
 		final ExpandCollapseAction acl = new ExpandCollapseAction();
 		viewMenu.addNamedButton("collapse_all", "Collapse All",

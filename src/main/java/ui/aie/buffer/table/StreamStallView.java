@@ -21,7 +21,7 @@ import ui.aie.buffer.RouteSelection;
 import ui.aie.session.SessionManager;
 import ui.data.SelectableObject;
 import ui.dlg.base.ScrollableTreePanel;
-import ui.dlg.panels.selectable.BasicTablePanel2;
+import ui.dlg.selectable.SelectableTablePanel;
 import ui.dlg.selectable.SearchPanel;
 import ui.frmwork.resource.Resource2;
 import ui.utils.table.ExpandableTableModel;
@@ -118,7 +118,7 @@ public class StreamStallView extends ScrollableTreePanel
 	@Override
 	protected ListSelectionModel createSelectionModel()
     {
-        return new BasicTablePanel2.RowSelectionModel(tableView)
+        return new SelectableTablePanel.RowSelectionModel(tableView)
         {
 
             @Override

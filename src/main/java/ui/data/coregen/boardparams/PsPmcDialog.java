@@ -28,7 +28,7 @@ import ui.data.coregen.pspmc.pages.PsPmcPowerPage;
 import ui.data.coregen.pspmc.pages.SemConfigPanel;
 import ui.data.coregen.pspmc.pages.SysmonConfigPage;
 import ui.data.coregen.pspmc.pages.TamperConfigPanel;
-import ui.dlg.base.DialogOptions.OptionType;
+import ui.dlg.base.BaseDialog.OptionType;
 import ui.dlg.base.MessageOptionDialog;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;

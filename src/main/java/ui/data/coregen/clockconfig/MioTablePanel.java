@@ -196,7 +196,7 @@ public class MioTablePanel extends AbstractTreeTablePanel implements ActionListe
 		add(splitPane, BorderLayout.CENTER);
 
 		installMouseListeners();
-		((STRLog) null).attachListener(this);
+		STRLog.attachListener(this);
 	}
 
 	public void applyCellRenderers() {

@@ -18,7 +18,7 @@ import ui.customizerjni.HACGCGuiParam;
 import ui.customizerjni.HACGCJModel;
 import ui.customizerjni.HACGCParameter;
 import ui.customizerjni.HACGCUtils;
-import ui.dlg.chooser.FileChooser;
+import ui.dlg.chooser.FileDialogs;
 import ui.dlg.compatible.IpCustomizeDialog;
 import ui.resources.PAResource;
 import ui.utils.StringUtils2;
@@ -244,7 +244,7 @@ public class FileBrowseField extends JTextField implements ActionListener, Focus
 			// Create filter description
 			final String fileFilter = fileExtension.toUpperCase() + " File (*." + fileExtension + ")";
 
-			final String pathname = FileChooser.FileDialogs.selectFileWithFlag(chooserParent, "Choose " + fileExtension.toUpperCase() + " file",
+			final String pathname = FileDialogs.selectFileWithFlag(chooserParent, "Choose " + fileExtension.toUpperCase() + " file",
 					HtmlUtils2.createParamItems(fileExtension, fileFilter), false, chooserParent.getIpLocation(), false);
 			// A null result leaves both the field and the parameter unchanged.
 			if (pathname != null) {

@@ -26,7 +26,7 @@ import ui.data.mig7series.mig7constantsi;
 import ui.dlg.base.FormPanel;
 import ui.dlg.mig.MigWizard;
 import ui.dlg.wizard.memory.model.BankEntry;
-import ui.dlg.wizard.memory.model.BankSelectionModel;
+import ui.dlg.wizard.mig.model.BankSelectionModel;
 import ui.dlg.wizard.memory.model.BankSetModel;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource2;

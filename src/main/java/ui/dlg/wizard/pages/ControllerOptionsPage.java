@@ -19,7 +19,7 @@ import javax.swing.event.ChangeListener;
 
 import ui.dlg.base.FormPanel;
 import ui.dlg.mig.MigWizard;
-import ui.dlg.mig.wizard.params.ParamWidget;
+import ui.dlg.wizard.mig.model.ParamWidget;
 import ui.dlg.mig.wizard.params.ParameterSet;
 import ui.frmwork.resource.Resource2;
 import ui.utils.AppEnvironment;

@@ -55,7 +55,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.dlg.mig.MigWizard;
 import ui.dlg.wizard.mig.TitlePanel;
-import ui.dlg.wizard.mig.widgets.ParamWidget;
+import ui.dlg.wizard.mig.model.ParamWidget;
 import ui.e.icon.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.utils.AppEnvironment;

@@ -10,7 +10,7 @@ import ui.data.coregen.IpCatalogActions;
 import ui.data.coregen.IpInstance;
 import ui.data.design.SrcFile;
 import ui.dlg.mig.MigWizard;
-import ui.dlg.mig.wizard.model.ControllerSettings;
+import ui.dlg.wizard.mig.model.ControllerSettings;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.CommandId;
 import ui.frmwork.Task.DialogListener;

@@ -15,7 +15,7 @@ import ui.data.coregen.CoreDefinition;
 import ui.data.coregen.IpInstance;
 import ui.data.design.SrcFile;
 import ui.dlg.mig.MigWizard;
-import ui.dlg.mig.wizard.model.ControllerSettings;
+import ui.dlg.wizard.mig.model.ControllerSettings;
 import ui.frmwork.CommandId;
 import ui.frmwork.Task.DialogListener;
 import ui.utils.collections.tuples.Pair2;

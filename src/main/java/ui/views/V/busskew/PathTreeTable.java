@@ -19,7 +19,7 @@ import ui.data.SelectableObject;
 import ui.data.timing.TimingPath;
 import ui.data.timing.TimingReport2;
 import ui.dlg.base.ScrollableTreePanel;
-import ui.dlg.selectable.BaseCellRenderer;
+import ui.dlg.selectable.SelectableTablePanel.BaseCellRenderer;
 import ui.frmwork.resource.Resource2;
 import ui.menu.InstanceContextMenu;
 import ui.menu.ResourceMenu;

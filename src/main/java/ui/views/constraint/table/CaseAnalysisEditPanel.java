@@ -10,7 +10,7 @@ import javax.swing.text.JTextComponent;
 
 import ui.dlg.base.BrowsableTextField;
 import ui.dlg.clock.AbstractTableConstraintDialog;
-import ui.dlg.clock.CaseAnalysisDialog2;
+import ui.dlg.clock.CaseAnalysisDialog;
 import ui.dlg.timing.ObjectListDialog;
 import findusages.ObjectType;
 import ui.resources.PAResource;
@@ -21,7 +21,7 @@ import ui.views.ProjectDesignWindow;
 import ui.resources.help.Descriptions;
 
 /**
- * Read-only table panel for set_case_analysis rows. Rows are edited through CaseAnalysisDialog2,
+ * Read-only table panel for set_case_analysis rows. Rows are edited through CaseAnalysisDialog,
  * and the Objects cell opens a port/pin selector.
  */
 public class CaseAnalysisEditPanel extends ConstraintTablePanel {
@@ -41,7 +41,7 @@ public class CaseAnalysisEditPanel extends ConstraintTablePanel {
     @Override
     protected AbstractTableConstraintDialog createDialog(FloorplanView constraintsView)
     {
-        return new CaseAnalysisDialog2(constraintsView);
+        return new CaseAnalysisDialog(constraintsView);
     }
 
     // Editor

@@ -9,7 +9,7 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.text.JTextComponent;
 
 import ui.dlg.clock.AbstractTableConstraintDialog;
-import ui.dlg.clock.ClockLatencyDialog2;
+import ui.dlg.clock.ClockLatencyDialog;
 import ui.dlg.timing.ObjectListDialog;
 import ui.resources.PAResource;
 import ui.sdc.objects.BooleanEditor;
@@ -39,7 +39,7 @@ public class SetClockLatencyPanel extends ConstraintTablePanel {
 	@Override
 	protected AbstractTableConstraintDialog createDialog(
 			FloorplanView designWindow) {
-		return new ClockLatencyDialog2(designWindow);
+		return new ClockLatencyDialog(designWindow);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import ui.data.coregen.Component2;
 import ui.data.coregen.Connection;
 import ui.data.common.FeatureFlags;
 import ui.dlg.busycursor.ipdialog.MessageCounts;
-import ui.dlg.packager.busycursor.Severity;
+import ui.dlg.packager.busycursor.MessageIndex;
 import ui.e.icon.Icons;
 import ui.frmwork.CommandId;
 import ui.frmwork.metadata.MessageSourceHandle;
@@ -98,15 +98,15 @@ public class StatusListModel extends DefaultListModel {
         // failed layout counts as an error only when the step has no messages of any of these
         // severities.
         if (item.getVisit() == VisitState.VISITED) {
-          long count = MessageCounts.countOfSeverity(msgHandle, Severity.ERROR);
+          long count = MessageCounts.countOfSeverity(msgHandle, MessageIndex.ERROR);
           if (count > 0) {
             item.setValidation(ValidationStatus.HAS_ERRORS);
           } else {
-            count = MessageCounts.countOfSeverity(msgHandle, Severity.CRITICAL_WARNING);
+            count = MessageCounts.countOfSeverity(msgHandle, MessageIndex.CRITICAL_WARNING);
             if (count > 0) {
               item.setValidation(ValidationStatus.HAS_CRITICAL_WARNINGS);
             } else {
-              count = MessageCounts.countOfSeverity(msgHandle, Severity.WARNING);
+              count = MessageCounts.countOfSeverity(msgHandle, MessageIndex.WARNING);
               if (count > 0)
                 item.setValidation(ValidationStatus.HAS_WARNINGS);
               else if (item.isLayoutFailed()) {

@@ -41,7 +41,7 @@ import ui.data.timing.TimingPin;
 import ui.data.timing.TimingReport2;
 import ui.dlg.base.FilterController;
 import ui.dlg.base.ScrollableTreePanel;
-import ui.dlg.base.table.TablePanel.BaseCellRenderer;
+import ui.dlg.selectable.SelectableTablePanel.BaseCellRenderer;
 import ui.frmwork.resource.Resource2;
 import ui.menu.InstanceContextMenu;
 import ui.menu.ResourceMenu;

@@ -1,0 +1,7 @@
+package ui.dlg.appdetail;
+
+/**
+ * Renderer of the store tree table cells.
+ */
+public class StoreTreeTableRenderer extends javax.swing.table.DefaultTableCellRenderer {
+}

@@ -1,0 +1,7 @@
+package ui.dlg.bankselect;
+
+/**
+ * A row of the bank planning tree.
+ */
+public class BankEvent {
+}

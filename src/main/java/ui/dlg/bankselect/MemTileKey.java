@@ -1,0 +1,7 @@
+package ui.dlg.bankselect;
+
+/**
+ * Key of a memory signal placed on a bank tile.
+ */
+public class MemTileKey {
+}

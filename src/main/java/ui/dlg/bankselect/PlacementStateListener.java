@@ -1,0 +1,7 @@
+package ui.dlg.bankselect;
+
+/**
+ * Told when the placement state of the planned signals changes.
+ */
+public interface PlacementStateListener {
+}

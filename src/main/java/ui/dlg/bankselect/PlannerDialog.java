@@ -1,0 +1,7 @@
+package ui.dlg.bankselect;
+
+/**
+ * Dialog for planning the banks of memory interfaces.
+ */
+public class PlannerDialog extends ui.dlg.base.BaseDialog {
+}

@@ -1,0 +1,7 @@
+package ui.dlg.base;
+
+/**
+ * Told when the path of a file path field changes.
+ */
+public interface BrowseListener {
+}

@@ -1,0 +1,7 @@
+package ui.dlg.base;
+
+/**
+ * Popup of file name completions below a path field.
+ */
+public class FileHintsHelper {
+}

@@ -1,0 +1,186 @@
+package ui.dlg.base;
+
+import com.jidesoft.grid.SortableTable;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import javax.swing.Icon;
+import javax.swing.JPopupMenu;
+import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableModel;
+
+import ui.LayoutHolderPanel;
+import ui.data.SelectableObject;
+import ui.dlg.selectable.SelectableTablePanel;
+import ui.frmwork.resource.Resource2;
+import ui.utils.table.FilterableTable2;
+import ui.views.ProjectDesignWindow;
+
+/**
+ * Base for the table panels whose rows come from a table model that the subclass installs with
+ * {@link #setModel(TableModel)}. Rows are loaded through {@link #doRemove(Iterator)} and the table
+ * is a {@link FilterableTable2} made by {@link #initTable2()}.
+ */
+public abstract class TreeBackedPanel extends SelectableTablePanel {
+
+  /** The design window the panel belongs to; may be null. */
+  protected ProjectDesignWindow source;
+  /** The table shown by the panel, made by initTable2. */
+  protected FilterableTable2 table2;
+  /** The model the rows come from. */
+  protected TableModel model;
+  /** Whether the panel shares the selection and highlight models of its window. */
+  protected boolean sharedModels;
+
+  protected TreeBackedPanel(ProjectDesignWindow context, boolean sharedModels, Resource2 captionId) {
+    super(ownerOf(context), captionId);
+    this.source = context;
+    this.sharedModels = sharedModels;
+  }
+
+  protected TreeBackedPanel(ProjectDesignWindow context, Resource2 captionId) {
+    this(context, true, captionId);
+  }
+
+  protected TreeBackedPanel(Resource2 captionId) {
+    this(null, true, captionId);
+  }
+
+  private static LayoutHolderPanel ownerOf(Object context) {
+    return (context instanceof LayoutHolderPanel) ? (LayoutHolderPanel) context : null;
+  }
+
+  /**
+   * Makes the table of this panel; the default one is a plain filterable table over the model.
+   */
+  protected FilterableTable2 initTable2() {
+    table2 = new FilterableTable2(getResource());
+    if (model != null) {
+      table2.setModel(model);
+    }
+    return table2;
+  }
+
+  @Override
+  protected SortableTable createTable() {
+    return initTable2();
+  }
+
+  /**
+   * Installs the model the rows come from.
+   */
+  protected void setModel(TableModel model) {
+    this.model = model;
+    if (table2 != null) {
+      table2.setModel(model);
+    }
+  }
+
+  public TableModel getModel() {
+    return model;
+  }
+
+  /**
+   * Puts the given component in place of the table.
+   */
+  protected void setComponent(Component content) {
+    removeAll();
+    add(content, BorderLayout.CENTER);
+    revalidate();
+  }
+
+  /**
+   * Loads the objects of the iterator into the model. Subclasses fill their own models.
+   */
+  protected void doRemove(Iterator iterator) {
+  }
+
+  /**
+   * Loads the given rows and refreshes the table.
+   */
+  public void removeRows(Iterator rows) {
+    doRemove(rows);
+    reloadRows();
+  }
+
+  @Override
+  public void reloadRows() {
+    if (model instanceof AbstractTableModel) {
+      ((AbstractTableModel) model).fireTableDataChanged();
+    }
+  }
+
+  @Override
+  public FilterController getView() {
+    return table2;
+  }
+
+  @Override
+  public SelectableObject getObjectAt(int row) {
+    if (model == null || row < 0 || row >= model.getRowCount() || model.getColumnCount() == 0) {
+      return null;
+    }
+    Object value = model.getValueAt(row, 0);
+    return (value instanceof SelectableObject) ? (SelectableObject) value : null;
+  }
+
+  @Override
+  public ArrayList<SelectableObject> getAllObjects() {
+    ArrayList<SelectableObject> objects = new ArrayList<SelectableObject>();
+    int count = (model == null) ? 0 : model.getRowCount();
+    for (int row = 0; row < count; row++) {
+      SelectableObject object = getObjectAt(row);
+      if (object != null) {
+        objects.add(object);
+      }
+    }
+    return objects;
+  }
+
+  @Override
+  public Integer getObjectIndex(SelectableObject object) {
+    int count = (model == null) ? 0 : model.getRowCount();
+    for (int row = 0; row < count; row++) {
+      SelectableObject candidate = getObjectAt(row);
+      if (candidate != null && candidate.equals(object)) {
+        return row;
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public boolean isMatched(SelectableObject obj) {
+    return getObjectIndex(obj) != null;
+  }
+
+  @Override
+  protected void selectObject(SelectableObject obj) {
+    Integer row = getObjectIndex(obj);
+    if (row != null && table != null) {
+      int viewRow = toViewRow(table, row);
+      if (viewRow >= 0) {
+        table.getSelectionModel().addSelectionInterval(viewRow, viewRow);
+      }
+    }
+  }
+
+  @Override
+  protected void populateMenu(JPopupMenu menu) {
+  }
+
+  @Override
+  public Icon getIcon3(SelectableObject object) {
+    return null;
+  }
+
+  /**
+   * The text shown for an object in the table and matched by the search field.
+   */
+  protected String labelOf(SelectableObject object) {
+    return (object == null) ? "" : object.toString();
+  }
+}

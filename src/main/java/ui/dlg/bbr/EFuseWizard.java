@@ -1,0 +1,7 @@
+package ui.dlg.bbr;
+
+/**
+ * Wizard for programming the eFuse registers of a device.
+ */
+public class EFuseWizard {
+}

@@ -1,0 +1,7 @@
+package ui.dlg.busycursor;
+
+/**
+ * A bit-string value of an IP parameter.
+ */
+public class BitStrings {
+}

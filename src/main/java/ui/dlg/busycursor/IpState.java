@@ -1,0 +1,8 @@
+package ui.dlg.busycursor;
+
+/**
+ * Catalog state of an IP.
+ */
+public enum IpState {
+  PRODUCTION, HIDDEN, REMOVED, SUPERSEDED;
+}

@@ -1,0 +1,7 @@
+package ui.dlg.chooser;
+
+/**
+ * Dialog for choosing a file.
+ */
+public class FileChooserDialog {
+}

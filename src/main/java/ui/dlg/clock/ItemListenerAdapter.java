@@ -1,0 +1,7 @@
+package ui.dlg.clock;
+
+/**
+ * Item listener that does nothing by default.
+ */
+public abstract class ItemListenerAdapter implements java.awt.event.ItemListener {
+}

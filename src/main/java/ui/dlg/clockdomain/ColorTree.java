@@ -1,0 +1,7 @@
+package ui.dlg.clockdomain;
+
+/**
+ * Table model of the debug nets.
+ */
+public class ColorTree {
+}

@@ -1,0 +1,7 @@
+package ui.dlg.clockdomain;
+
+/**
+ * Panel of the channels of a debug port.
+ */
+public class HighlightProvider extends javax.swing.JPanel {
+}

@@ -1,0 +1,7 @@
+package ui.dlg.clocktable;
+
+/**
+ * Widget listing the clocks of a parameter.
+ */
+public class ClocksWidget extends javax.swing.JPanel {
+}

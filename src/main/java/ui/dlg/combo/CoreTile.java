@@ -1,0 +1,7 @@
+package ui.dlg.combo;
+
+/**
+ * A view showing parameters of a combo.
+ */
+public interface CoreTile {
+}

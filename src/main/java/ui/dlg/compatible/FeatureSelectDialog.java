@@ -1,0 +1,7 @@
+package ui.dlg.compatible;
+
+/**
+ * Dialog for choosing licensed features.
+ */
+public class FeatureSelectDialog extends ui.dlg.base.BaseDialog {
+}

@@ -1,0 +1,7 @@
+package ui.dlg.constraints;
+
+/**
+ * Tab of the physically exclusive clock groups.
+ */
+public class PhysicallyExclusiveTab extends javax.swing.JPanel {
+}

@@ -1,0 +1,7 @@
+package ui.dlg.constraints;
+
+/**
+ * Table model of the primary clocks.
+ */
+public class PrimaryClockTableModel2 extends AbstractConstraintsTableModel {
+}

@@ -1,0 +1,7 @@
+package ui.dlg.debug;
+
+/**
+ * Properties of a probe bit.
+ */
+public class ProbeBitPropDialog extends ui.dlg.base.PropertyPanelsDialog {
+}

@@ -1,0 +1,7 @@
+package ui.dlg.device.panels;
+
+/**
+ * Properties of a package pin.
+ */
+public class PackagePinPropPanel extends ui.dlg.base.PropertyPanelsDialog {
+}

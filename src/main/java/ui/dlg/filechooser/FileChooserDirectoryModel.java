@@ -1,0 +1,7 @@
+package ui.dlg.filechooser;
+
+/**
+ * Model of the directory shown by a file chooser.
+ */
+public class FileChooserDirectoryModel {
+}

@@ -1,0 +1,7 @@
+package ui.dlg.finder;
+
+/**
+ * Dialog for finding objects.
+ */
+public class FindObjectsDialog {
+}

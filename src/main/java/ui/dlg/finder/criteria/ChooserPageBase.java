@@ -1,0 +1,7 @@
+package ui.dlg.finder.criteria;
+
+/**
+ * Page of criteria for finding objects.
+ */
+public class ChooserPageBase extends javax.swing.JPanel {
+}

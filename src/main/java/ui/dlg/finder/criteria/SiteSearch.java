@@ -1,0 +1,7 @@
+package ui.dlg.finder.criteria;
+
+/**
+ * Search criteria for sites.
+ */
+public class SiteSearch {
+}

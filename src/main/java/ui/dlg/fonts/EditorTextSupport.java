@@ -1,0 +1,10 @@
+package ui.dlg.fonts;
+
+/**
+ * Text helpers of the font settings.
+ */
+public final class EditorTextSupport {
+
+  private EditorTextSupport() {
+  }
+}

@@ -1,0 +1,7 @@
+package ui.dlg.instterm2;
+
+/**
+ * Cell renderer of the instance terminal trees.
+ */
+public class TreeBaseCellRenderer extends javax.swing.table.DefaultTableCellRenderer {
+}

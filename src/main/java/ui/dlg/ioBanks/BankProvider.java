@@ -1,0 +1,7 @@
+package ui.dlg.ioBanks;
+
+/**
+ * Gives the banks of the nibble planner.
+ */
+public interface BankProvider {
+}

@@ -1,0 +1,7 @@
+package ui.dlg.ioBanks;
+
+/**
+ * Checks planned placements for conflicts.
+ */
+public interface ConflictChecker {
+}

@@ -1,0 +1,7 @@
+package ui.dlg.ioBanks;
+
+/**
+ * Service of the nibble planner.
+ */
+public interface NibblePlannerService {
+}

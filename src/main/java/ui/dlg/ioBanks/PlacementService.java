@@ -1,0 +1,7 @@
+package ui.dlg.ioBanks;
+
+/**
+ * Places signals in the nibble planner.
+ */
+public interface PlacementService {
+}

@@ -1,0 +1,7 @@
+package ui.dlg.ioBanks;
+
+/**
+ * A row of the nibble planner.
+ */
+public class PlannerRow {
+}

@@ -1,0 +1,7 @@
+package ui.dlg.ioBanks;
+
+/**
+ * Renderer of the selection column of the nibble planner.
+ */
+public class SelectCellRenderer extends javax.swing.table.DefaultTableCellRenderer {
+}

@@ -1,0 +1,7 @@
+package ui.dlg.ioBanks;
+
+/**
+ * Model of the signals of the nibble planner.
+ */
+public class SignalGripModel {
+}

@@ -1,0 +1,7 @@
+package ui.dlg.ipwizard;
+
+/**
+ * View of the core being packaged.
+ */
+public class CoreView extends javax.swing.JPanel {
+}

@@ -1,0 +1,7 @@
+package ui.dlg.metrics;
+
+/**
+ * Properties of a metric.
+ */
+public class MetricPropPanel extends ui.dlg.base.PropertyPanelsDialog {
+}

@@ -1,0 +1,7 @@
+package ui.dlg.objects.panels;
+
+/**
+ * Tree of signals.
+ */
+public class SignalTreePanel extends javax.swing.JPanel {
+}

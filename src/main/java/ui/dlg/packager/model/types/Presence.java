@@ -1,0 +1,8 @@
+package ui.dlg.packager.model.types;
+
+/**
+ * Presence of a port in an abstraction definition.
+ */
+public enum Presence {
+  UNKNOWN, REQUIRED, OPTIONAL, ILLEGAL;
+}

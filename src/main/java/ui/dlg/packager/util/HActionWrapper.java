@@ -1,0 +1,10 @@
+package ui.dlg.packager.util;
+
+/**
+ * Actions on the packager windows.
+ */
+public final class HActionWrapper {
+
+  private HActionWrapper() {
+  }
+}

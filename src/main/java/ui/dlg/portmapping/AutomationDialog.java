@@ -1,0 +1,7 @@
+package ui.dlg.portmapping;
+
+/**
+ * Dialog for running connection automation.
+ */
+public class AutomationDialog extends ui.dlg.base.BaseDialog {
+}

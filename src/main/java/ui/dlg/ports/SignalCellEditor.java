@@ -1,0 +1,7 @@
+package ui.dlg.ports;
+
+/**
+ * Cell editor of signal names.
+ */
+public class SignalCellEditor extends javax.swing.DefaultCellEditor {
+}

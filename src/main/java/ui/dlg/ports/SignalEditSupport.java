@@ -1,0 +1,7 @@
+package ui.dlg.ports;
+
+/**
+ * Edit support of the port table.
+ */
+public class SignalEditSupport {
+}

@@ -1,0 +1,7 @@
+package ui.dlg.ports;
+
+/**
+ * Renderer of terminal cells.
+ */
+public class TermCellRenderer extends javax.swing.table.DefaultTableCellRenderer {
+}

@@ -1,0 +1,7 @@
+package ui.dlg.ports;
+
+/**
+ * Editor of terminal types.
+ */
+public class TermTypeEditor extends javax.swing.DefaultCellEditor {
+}

@@ -1,0 +1,7 @@
+package ui.dlg.probe;
+
+/**
+ * Properties of a hardware device.
+ */
+public class DevicePropPanel extends ui.dlg.base.PropertyPanelsDialog {
+}

@@ -1,0 +1,7 @@
+package ui.dlg.probe.busplot;
+
+/**
+ * Task that shows a bus plot.
+ */
+public class ShowBusPlotTask {
+}

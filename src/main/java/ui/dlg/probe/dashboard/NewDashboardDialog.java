@@ -1,0 +1,7 @@
+package ui.dlg.probe.dashboard;
+
+/**
+ * Dialog for creating a dashboard.
+ */
+public class NewDashboardDialog extends ui.dlg.base.BaseDialog {
+}

@@ -1,0 +1,7 @@
+package ui.dlg.probe.hbm;
+
+/**
+ * Properties of an HBM memory controller.
+ */
+public class HbmMcPropPanel extends ui.dlg.base.PropertyPanelsDialog {
+}

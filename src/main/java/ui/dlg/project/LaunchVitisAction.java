@@ -1,0 +1,7 @@
+package ui.dlg.project;
+
+/**
+ * Action launching the software tool.
+ */
+public class LaunchVitisAction {
+}

@@ -1,0 +1,10 @@
+package ui.dlg.project;
+
+/**
+ * Imports synthesis projects of other tools.
+ */
+public final class SynthesisProjectImporter {
+
+  private SynthesisProjectImporter() {
+  }
+}

@@ -1,0 +1,7 @@
+package ui.dlg.project.importwizard;
+
+/**
+ * Base of the pages of the project wizard.
+ */
+public abstract class ProjectWizardPageBase {
+}

@@ -1,0 +1,7 @@
+package ui.dlg.project.newproject.importwizard;
+
+/**
+ * Welcome page of the new project wizard.
+ */
+public class NewProjectWelcomePage {
+}

@@ -1,0 +1,7 @@
+package ui.dlg.project.newproject.importwizard;
+
+/**
+ * Wizard page of the project name.
+ */
+public class ProjectNamePage {
+}

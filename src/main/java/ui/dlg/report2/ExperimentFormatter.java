@@ -1,0 +1,10 @@
+package ui.dlg.report2;
+
+/**
+ * Formats the statistics of runs.
+ */
+public final class ExperimentFormatter {
+
+  private ExperimentFormatter() {
+  }
+}

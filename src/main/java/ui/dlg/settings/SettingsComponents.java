@@ -1,0 +1,10 @@
+package ui.dlg.settings;
+
+/**
+ * Finds and builds components of the settings pages.
+ */
+public final class SettingsComponents {
+
+  private SettingsComponents() {
+  }
+}

@@ -1,0 +1,7 @@
+package ui.dlg.settings.pages;
+
+/**
+ * A command of the shortcut settings.
+ */
+public class ActionMenuItem {
+}

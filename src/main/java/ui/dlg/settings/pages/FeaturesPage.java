@@ -1,0 +1,7 @@
+package ui.dlg.settings.pages;
+
+/**
+ * Settings page of the features.
+ */
+public class FeaturesPage {
+}

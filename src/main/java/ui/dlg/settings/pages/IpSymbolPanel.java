@@ -1,0 +1,7 @@
+package ui.dlg.settings.pages;
+
+/**
+ * Settings page of the IP symbols.
+ */
+public class IpSymbolPanel {
+}

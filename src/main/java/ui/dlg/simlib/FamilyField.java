@@ -1,0 +1,7 @@
+package ui.dlg.simlib;
+
+/**
+ * Field choosing device families.
+ */
+public class FamilyField extends javax.swing.JPanel {
+}

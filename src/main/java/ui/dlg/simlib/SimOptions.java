@@ -1,0 +1,7 @@
+package ui.dlg.simlib;
+
+/**
+ * Options of compiling simulation libraries.
+ */
+public class SimOptions {
+}

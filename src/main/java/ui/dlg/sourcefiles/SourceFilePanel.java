@@ -1,0 +1,10 @@
+package ui.dlg.sourcefiles;
+
+/**
+ * Helpers of the source file panels.
+ */
+public final class SourceFilePanel {
+
+  private SourceFilePanel() {
+  }
+}

@@ -1,0 +1,7 @@
+package ui.dlg.sourcefiles;
+
+/**
+ * Walks the source tree.
+ */
+public class SourceTreeVisitor {
+}

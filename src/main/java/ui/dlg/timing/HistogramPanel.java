@@ -1,0 +1,7 @@
+package ui.dlg.timing;
+
+/**
+ * Histogram of slacks.
+ */
+public class HistogramPanel extends javax.swing.JPanel {
+}

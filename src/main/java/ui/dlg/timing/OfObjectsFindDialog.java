@@ -1,0 +1,7 @@
+package ui.dlg.timing;
+
+/**
+ * Dialog finding the objects of a timing command.
+ */
+public class OfObjectsFindDialog {
+}

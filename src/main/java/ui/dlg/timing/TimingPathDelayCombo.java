@@ -1,0 +1,7 @@
+package ui.dlg.timing;
+
+/**
+ * Combo choosing the path delay type.
+ */
+public class TimingPathDelayCombo extends javax.swing.JComboBox {
+}

@@ -1,0 +1,7 @@
+package ui.dlg.wizard.mig;
+
+/**
+ * Title bar of a memory wizard page.
+ */
+public class TitlePanel extends javax.swing.JPanel {
+}

@@ -1,0 +1,7 @@
+package ui.dlg.wizard.mig.model;
+
+/**
+ * Clock period options of a memory controller.
+ */
+public class ClkPeriodInfo {
+}

@@ -1,0 +1,7 @@
+package ui.dlg.wizard.mig.model;
+
+/**
+ * Settings of a memory controller.
+ */
+public class ControllerSettings {
+}

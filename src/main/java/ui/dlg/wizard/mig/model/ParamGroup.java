@@ -1,0 +1,7 @@
+package ui.dlg.wizard.mig.model;
+
+/**
+ * A group of parameters of the memory wizard.
+ */
+public class ParamGroup {
+}

@@ -1,0 +1,7 @@
+package ui.dlg.wizard.mig.model;
+
+/**
+ * A widget editing a parameter of the memory wizard.
+ */
+public class ParamWidget {
+}

@@ -1,0 +1,7 @@
+package ui.dlg.wizard.mig.model;
+
+/**
+ * The parameters of the memory wizard.
+ */
+public class ParameterStore {
+}
