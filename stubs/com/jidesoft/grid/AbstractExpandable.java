@@ -209,11 +209,13 @@ public abstract class AbstractExpandable extends AbstractNode implements Expanda
     }
 
     private void notifyModel(boolean expansion) {
-        if (adjusting) {
+        TreeTableModel model = getTreeTableModel();
+        if (model == null) {
             return;
         }
-        TreeTableModel model = getTreeTableModel();
-        if (model != null) {
+        if (adjusting) {
+            model.forgetShownRows();
+        } else {
             model.nodeChanged(this, expansion);
         }
     }

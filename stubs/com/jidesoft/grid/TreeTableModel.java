@@ -416,6 +416,15 @@ public abstract class TreeTableModel<T extends Row> extends AbstractTableModel
     }
 
     /**
+     * Drops the shown rows, so they are worked out again when next asked for, without telling
+     * the listeners.
+     */
+    void forgetShownRows() {
+        shownRows = null;
+        shownIndexes = null;
+    }
+
+    /**
      * Called by a row of this model when its children or its expansion changed.
      */
     void nodeChanged(Expandable node, boolean expansion) {
