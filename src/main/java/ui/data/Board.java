@@ -44,6 +44,14 @@ public class Board extends NativeWrapper implements SelectableObject, Self
 	}
 	
 	@SuppressWarnings("unchecked")
+	/**
+	 * Makes the native board repository read the board files again on the next listing.
+	 */
+	public static void clearCache(ProjectManager prjMgr)
+	{
+		boardi.HBOBoard_clearCache(prjMgr != null ? prjMgr.getPointer() : 0);
+	}
+
 	public static List<Board> listLatestBoards(ProjectManager prjMgr)
 	{
 		List<Board> list = new ArrayList<Board>();

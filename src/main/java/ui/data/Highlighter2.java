@@ -836,4 +836,127 @@ public class Highlighter2
 		}
 		return r;
 	}
+
+	// ------------------------------------------------------------------ further forms
+
+	public void beginUpdate()
+	{
+		beginHighlight();
+	}
+
+	public void endUpdate()
+	{
+		endHighlight();
+	}
+
+	public void beginTransaction()
+	{
+		beginHighlight();
+	}
+
+	public void endTransaction()
+	{
+		endHighlight();
+	}
+
+	/** Highlights the objects in the current color. */
+	public void addItems(Collection<SelectableObject> objs)
+	{
+		addAllCurrent(objs);
+	}
+
+	public void highlightWithSelectedColor(Collection<SelectableObject> objs)
+	{
+		addAllCurrent(objs);
+	}
+
+	public void colorObjects(Collection<SelectableObject> objs, Color color)
+	{
+		addAllWithColor(objs, color);
+	}
+
+	public void highlightWithColor(Collection<SelectableObject> objs, Color color)
+	{
+		addAllWithColor(objs, color);
+	}
+
+	public void setInstanceColor(SelectableObject ob, Color color)
+	{
+		addObject(ob, color);
+	}
+
+	public void clearInstanceColor(SelectableObject ob)
+	{
+		removeObject(ob);
+	}
+
+	public void removeFromLite(SelectableObject ob)
+	{
+		removeObject(ob);
+	}
+
+	public void removeInstanceColors(Collection<? extends SelectableObject> objs)
+	{
+		removeMembers(objs);
+	}
+
+	/** Replaces all highlights with the objects in the current color. */
+	public void replaceMembers(Collection<? extends SelectableObject> objs)
+	{
+		beginHighlight();
+		removeAll();
+		addAllCurrent(new ArrayList<SelectableObject>(objs));
+		endHighlight();
+	}
+
+	public Color getColor(SelectableObject ob)
+	{
+		return findColor(ob);
+	}
+
+	/** The highlighted objects and their colors. */
+	public java.util.HashMap<SelectableObject, Color> getColoredObjects()
+	{
+		java.util.HashMap<SelectableObject, Color> colored = new java.util.HashMap<SelectableObject, Color>();
+		for (ColorGroup group : highlights)
+		{
+			for (SelectableObject ob : group)
+			{
+				colored.put(ob, group.getColor());
+			}
+		}
+		return colored;
+	}
+
+	public Iterator<ColorGroup> colorGroups()
+	{
+		return highlightIterator();
+	}
+
+	public boolean hasGroups()
+	{
+		return hasHighlightGroups();
+	}
+
+	/** The colors the highlighter cycles through. */
+	public ArrayList<Color> getCycleColors()
+	{
+		return getPalette();
+	}
+
+	public void nextColor()
+	{
+		advanceColorIndex();
+	}
+
+	public ArrayList<SelectableObject> getFocusedObjects()
+	{
+		return getAllHighlighted();
+	}
+
+	/** Whether anything is highlighted. */
+	public boolean isLoaded()
+	{
+		return hasHighlights();
+	}
 }

@@ -221,7 +221,7 @@ public class ProductEnvironment extends OwnedWrapper implements BuildUserInfo {
      */
     public static void registerGuiEvent(EventType guiEvent) {
         IndexSet onlyEvent = new IndexSet();
-        onlyEvent.add(guiEvent.getTypeId());
+        onlyEvent.addIndex(guiEvent.getTypeId());
         
         utils.registerGuiEvents(onlyEvent.getHandle());
     }
@@ -233,7 +233,7 @@ public class ProductEnvironment extends OwnedWrapper implements BuildUserInfo {
         IndexSet eventList = new IndexSet();
         
         for (EventType guiEvent : guiEvents) {
-            eventList.add(guiEvent.getTypeId());
+            eventList.addIndex(guiEvent.getTypeId());
         }
         
         utils.registerGuiEvents(eventList.getHandle());
@@ -767,7 +767,7 @@ public class ProductEnvironment extends OwnedWrapper implements BuildUserInfo {
                     // Only a non-blank robot statement is recorded.
                     if (StringUtils2.hasText(script)) {
                         // Record the html page open.
-                        String cmdLine = RobotScriptWriter.buildStatementLine(script, RobotScriptWriter.componentComment(parent));
+                        StringBuilder cmdLine = RobotScriptWriter.buildStatementLine(script, RobotScriptWriter.componentComment(parent));
                         STRLog.logCommand(cmdLine);
                     }
 

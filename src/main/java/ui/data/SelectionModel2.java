@@ -518,6 +518,10 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
     addAll(objects, source);
   }
 
+  public void addToSelection(Collection<?> objects, Object source) {
+    addAll(objects.iterator(), source);
+  }
+
   /** Adds a target object; objects that are not selectable are ignored. */
   public void addTarget(Object object, Object source) {
     if (object instanceof SelectableObject) {
@@ -919,7 +923,7 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
     return selectedList();
   }
 
-  public ArrayList<SelectableObject> getSelectedCells() {
+  public ArrayList<CellInstance> getSelectedCells() {
     return getSelectedOfClass(CellInstance.class);
   }
 
@@ -1653,6 +1657,28 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
 
   public ArrayList<SelectableObject> toArrayList() {
     return selectedList();
+  }
+
+  public boolean isEmpty() {
+    return !hasSelection();
+  }
+
+  public ArrayList<SelectableObject> getItemList() {
+    return selectedList();
+  }
+
+  /** Whether the object is selected, as table renderers ask. */
+  public boolean isMatched(SelectableObject object) {
+    return isSelected((Object) object);
+  }
+
+  /** A table tells that the object was selected in it. */
+  public void notifySelection(Object source, SelectableObject object) {
+    add(object, source);
+  }
+
+  public void setObjectType(ObjectType2 type) {
+    setActiveType(type, null);
   }
 
   /** The connections among the selected objects; the selection itself. */

@@ -10,7 +10,7 @@ public class MetricSpecVector extends OwnedWrapper
 {
 	public MetricSpecVector(long peer, boolean owning)
 	{
-		super(handle, owning);
+		super(peer, owning);
 	}
 
 	public MetricSpecVector()
