@@ -14,7 +14,6 @@ import javax.swing.table.DefaultTableModel;
  */
 public class DefaultSpanTableModel extends DefaultTableModel implements SpanModel {
     private final List<CellSpan> spans = new ArrayList<>();
-    private boolean cellSpanOn = true;
 
     public DefaultSpanTableModel() {
         super();
@@ -48,10 +47,6 @@ public class DefaultSpanTableModel extends DefaultTableModel implements SpanMode
         }
     }
 
-    public List<CellSpan> getCellSpans() {
-        return new ArrayList<>(spans);
-    }
-
     @Override
     public CellSpan getCellSpanAt(int rowIndex, int columnIndex) {
         for (CellSpan span : spans) {
@@ -64,11 +59,6 @@ public class DefaultSpanTableModel extends DefaultTableModel implements SpanMode
 
     @Override
     public boolean isCellSpanOn() {
-        return cellSpanOn;
-    }
-
-    public void setCellSpanOn(boolean on) {
-        cellSpanOn = on;
-        fireTableDataChanged();
+        return true;
     }
 }

@@ -10,15 +10,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A two-column tree table model (name and value) over a list of properties. In categorized order
- * the properties are grouped under a category row for each category; properties without one stay
+ * A two-column tree table model (name and value) over a list of properties. Properties are
+ * grouped under a category row for each category; properties without one stay
  * at the top level.
  *
  * @param <T> the type of the properties
  */
 public class PropertyTableModel<T extends Property> extends TreeTableModel<T> {
     private final List<T> properties = new ArrayList<>();
-    private boolean categorized = true;
     private final String[] columnNames = {"Property", "Value"};
 
     public PropertyTableModel() {
@@ -69,24 +68,13 @@ public class PropertyTableModel<T extends Property> extends TreeTableModel<T> {
         rebuild();
     }
 
-    public boolean isCategorized() {
-        return categorized;
-    }
-
-    public void setCategorized(boolean categorized) {
-        if (this.categorized != categorized) {
-            this.categorized = categorized;
-            rebuild();
-        }
-    }
-
     @SuppressWarnings("unchecked")
     private void rebuild() {
         List<T> top = new ArrayList<>();
         Map<String, CategoryProperty> categories = new LinkedHashMap<>();
         for (T property : properties) {
             String category = property.getCategory();
-            if (!categorized || category == null || category.isEmpty()) {
+            if (category == null || category.isEmpty()) {
                 top.add(property);
                 continue;
             }

@@ -28,10 +28,6 @@ public class RowStripeTableStyleProvider implements TableStyleProvider {
         }
     }
 
-    public Color[] getAlternativeBackgroundColors() {
-        return colors.clone();
-    }
-
     @Override
     public CellStyle getCellStyleAt(JTable table, int rowIndex, int columnIndex) {
         if (styles.length == 0 || rowIndex < 0) {

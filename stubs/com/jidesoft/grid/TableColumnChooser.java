@@ -225,7 +225,7 @@ public class TableColumnChooser {
         return indexes;
     }
 
-    public static boolean isVisibleColumn(JTable table, int modelIndex) {
+    static boolean isVisibleColumn(JTable table, int modelIndex) {
         return getColumnIndex(table.getColumnModel(), modelIndex) >= 0;
     }
 }
