@@ -404,6 +404,23 @@ public final class AppEnvironment {
         return isVitisMode() || isVitisAnalyzer();
     }
 
+    /** Whether debugging is on: app.debug.mode or app.debug. */
+    public static boolean isDebug() {
+        return isDebugMode() || flag("debug");
+    }
+
+    public static boolean isDebugEnabled() {
+        return isDebug();
+    }
+
+    public static boolean isSettingsMerged() {
+        return isMergeSettings();
+    }
+
+    public static boolean isReadOnly() {
+        return isReadOnlyMode();
+    }
+
     /** The tool tips are on unless switched off with app.tool.tips.disabled. */
     public static boolean isToolTipsEnabled() {
         return !isToolTipsDisabled();

@@ -76,7 +76,7 @@ import ui.frmwork.events.TclEvent;
 import ui.project.Design;
 import ui.resources.PAResource;
 import ui.utils.AppEnvironment;
-import ui.utils.DndMode;
+import ui.utils.FloorplanMode;
 import ui.utils.InteractionMode;
 import ui.utils.check.FileUtils3;
 import ui.utils.collections.tuples.Pair;
@@ -1014,9 +1014,9 @@ public class FloorplanView extends ProjectDesignWindow {
           // Drag-and-drop mode follows the pblock count: zero pblocks gives BEL constraint mode,
           // and one or more gives assign-to-pblock mode.
           if (projectData.getProjectData().getPblockCount() == 0) {
-            setDndMode(DndMode.CREATE_BEL_CONST_MODE);
+            setDndMode(FloorplanMode.CREATE_BEL_CONST_MODE);
           } else {
-            setDndMode(DndMode.ASSIGN_INSTANCE_TO_PBLOCK_MODE);
+            setDndMode(FloorplanMode.ASSIGN_INSTANCE_TO_PBLOCK_MODE);
           }
           
           if (eventType == EventType.FLOORPLAN_MODIFY){

@@ -123,8 +123,8 @@ import ui.project.ProjectManager;
 import ui.utils.AppEnvironment;
 import ui.utils.GuiActions;
 import ui.utils.InteractionMode;
-import ui.utils.Mode;
-import ui.utils.PlacementMode;
+import ui.utils.LabeledItem;
+import ui.utils.FloorplanMode;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
@@ -211,7 +211,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		this.project.addListener((GuiEventListener) this);
 		ColorScheme.getInstance().addListener(this);
 		setInteractionMode(InteractionMode.SELECT_MODE);
-		setPlacementMode(PlacementMode.CREATE_BEL_CONST_MODE);
+		setPlacementMode(FloorplanMode.CREATE_BEL_CONST_MODE);
 		layoutKey = getLoadLayoutName();
 
 		getSelectionModel().addListener(this);
@@ -2875,12 +2875,12 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	}
 
 	@Override
-	public Mode getPrimaryMode() {
+	public LabeledItem getPrimaryMode() {
 		return super.getPrimaryMode();
 	}
 
-	public PlacementMode getPlacementMode() {
-		return (PlacementMode) super.getSecondaryMode();
+	public FloorplanMode getPlacementMode() {
+		return (FloorplanMode) super.getSecondaryMode();
 	}
 
 	@Override
@@ -3160,7 +3160,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	}
 
 	@Override
-	public Mode getSecondaryMode() {
+	public LabeledItem getSecondaryMode() {
 		return getPlacementMode();
 	}
 

@@ -1538,6 +1538,20 @@ public class FileUtils3 {
         }
     }
 
+    /**
+     * Whether a text file holds a marker.
+     *
+     * @param ignoreCase whether case is ignored
+     * @param headerOnly whether only the first 4096 characters are searched
+     */
+    public static boolean containsMarker(File file, String marker, boolean ignoreCase, boolean headerOnly) {
+        String text = headerOnly ? readContent(file, 4096) : readText(file);
+        if (text == null || marker == null) {
+            return false;
+        }
+        return ignoreCase ? text.toLowerCase(Locale.ROOT).contains(marker.toLowerCase(Locale.ROOT)) : text.contains(marker);
+    }
+
     /** Whether a header line marks an encrypted file. */
     public static boolean isEncryptedHeader(String header) {
         return header != null && (header.contains("`protect") || header.contains("protect begin_protected")

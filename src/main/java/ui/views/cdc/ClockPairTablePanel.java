@@ -1,5 +1,6 @@
 package ui.views.cdc;
 
+import ui.utils.Alignment;
 import com.jidesoft.grid.AbstractTableFilter;
 import com.jidesoft.grid.IFilterableTableModel;
 import com.jidesoft.grid.RolloverTableUtils;
@@ -28,7 +29,6 @@ import ui.dlg.constraints.HyperlinkCell;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.resource.Resource2;
 import ui.resources.Strings2;
-import ui.utils.ElideSupport;
 import ui.utils.StringUtils2;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.JTableUtils;
@@ -272,7 +272,7 @@ public class ClockPairTablePanel extends TreeBackedPanel {
       
       // The elide setting is read per renderer, defaulting to "Middle", so a changed setting
       // applies only to renderers created afterwards.
-      ElideSupport.Alignment al = StringUtils2.parseAlignment(ColorScheme.getInstance().getSetting("REPORT_CDC_ELIDE_SETTING", "Middle"));
+      Alignment al = StringUtils2.parseAlignment(ColorScheme.getInstance().getSetting("REPORT_CDC_ELIDE_SETTING", "Middle"));
 
       int modelID = model.getColumnId(col);
       switch (modelID) {

@@ -1,5 +1,6 @@
 package ui.views.cdc;
 
+import ui.utils.Alignment;
 import com.jidesoft.filter.LessThanFilter;
 import com.jidesoft.grid.Expandable;
 import com.jidesoft.grid.FilterableTableModel;
@@ -51,7 +52,6 @@ import ui.menu.TimingPathMenu;
 import ui.resources.PaResource;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.TextPosition;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.renderer.StyledLabelRenderer;
 import ui.utils.table.ExpandableTableModel;
@@ -587,7 +587,7 @@ public class PathTreePanel extends ScrollableTreePanel {
             case 6:
             case 7:
                 BaseTableCellRenderer labelRenderer = new SelectableTablePanel.BaseCellRenderer(PathTreePanel.this);
-                labelRenderer.setAlignment(TextPosition.Alignment.MIDDLE);
+                labelRenderer.setAlignment(Alignment.MIDDLE);
                 renderer = labelRenderer;
                 break;
             case 11:

@@ -1,5 +1,6 @@
 package ui.views.cdc;
 
+import ui.utils.Alignment;
 import com.jidesoft.grid.RolloverTableUtils;
 import com.jidesoft.grid.SortableTable;
 import com.jidesoft.grid.SortableTableModel;
@@ -22,7 +23,6 @@ import ui.dlg.base.TreeBackedPanel;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.resource.Resource2;
 import ui.resources.Strings2;
-import ui.utils.ElideSupport;
 import ui.utils.StringUtils2;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.TableColumnMenuCustomizer;
@@ -180,7 +180,7 @@ public class SummaryByTypeTablePanel extends TreeBackedPanel {
       
       // Read per renderer, defaulting to "Middle", so a changed setting applies only to renderers
       // created afterwards.
-      ElideSupport.Alignment al = StringUtils2.parseAlignment(ColorScheme.getInstance().getSetting("REPORT_CDC_ELIDE_SETTING", "Middle"));
+      Alignment al = StringUtils2.parseAlignment(ColorScheme.getInstance().getSetting("REPORT_CDC_ELIDE_SETTING", "Middle"));
 
       int modelID = model.getColumnId(col);
       // Severity, ID and Description get the elide alignment; Count falls to the default renderer

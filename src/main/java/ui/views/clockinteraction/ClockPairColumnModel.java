@@ -1,5 +1,6 @@
 package ui.views.clockinteraction;
 
+import ui.utils.Alignment;
 import com.jidesoft.grid.ISortableTableModel;
 import com.jidesoft.grid.SortableTable;
 import com.jidesoft.grid.SortableTableModel;
@@ -27,7 +28,6 @@ import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.resources.PaResource;
 import ui.utils.AppEnvironment;
-import ui.utils.TextFormat;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.JTableUtils;
@@ -171,7 +171,7 @@ class ClockPairColumnModel extends FilterableTable2 {
 		default:
 			retval = new NumberCellRenderer2(false, getSignificantDigits());
 			if (column == 1 || column == 2) {
-				((NumberCellRenderer2) retval).setAlignment(TextFormat.Alignment.LEFT);
+				((NumberCellRenderer2) retval).setAlignment(Alignment.LEFT);
 			}
 		}
 		

@@ -45,6 +45,7 @@ import ui.resources.PaResourceKey;
 import ui.sdc.objects.CommandExecutor;
 import ui.utils.StringUtils2;
 import ui.utils.AppEnvironment;
+import ui.utils.check.ExtensionFileFilter;
 import ui.utils.check.FileFilters;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.popup.Popup2;
@@ -866,7 +867,7 @@ public class ViolationsPanel extends JPanel implements ActionListener, Cleanable
         if (!isSaveAllowed()) {
             return;
         }
-        ArrayList<FileFilters.FileFilter> filters = new ArrayList<FileFilters.FileFilter>(1);
+        ArrayList<ExtensionFileFilter> filters = new ArrayList<ExtensionFileFilter>(1);
         filters.add(FileFilters.rpxFilter());
         String fileName = FileDialogs.selectFileWithFilters(session.getWindow(),
                 "Save " + getReportType() + " Report", filters,

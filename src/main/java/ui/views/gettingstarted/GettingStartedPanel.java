@@ -1,5 +1,6 @@
 package ui.views.gettingstarted;
 
+import ui.utils.Alignment;
 import com.jidesoft.swing.JideButton;
 import com.jidesoft.swing.JideSplitPane;
 import com.jidesoft.swing.StyledLabel;
@@ -58,7 +59,6 @@ import ui.menu.ResourcePopupMenu;
 import ui.resources.PAResource;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.TextClip;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileUtils3;
 import ui.utils.hints.ProportionalSplitPane;
@@ -1004,12 +1004,12 @@ class GettingStartedPanel extends WelcomeSection {
         String name = StringUtils2.clipText(getFontMetrics(getFont()),
           basename, avail,
           new Insets(0, 0, 0, extraIn),
-          TextClip.Alignment.RIGHT);
+          Alignment.RIGHT);
 
         String path = StringUtils2.clipText(getFontMetrics(getSubtitleFont()),
           pathname, avail,
           new Insets(0, 0, 0, extraIn),
-          TextClip.Alignment.RIGHT);
+          Alignment.RIGHT);
 
         comp.setFont(LookAndFeelFonts.getFontBySize("Open Sans", 13));
         comp.setText(formatHtml(name, path));

@@ -1,5 +1,6 @@
 package ui.views.hardips;
 
+import ui.utils.Alignment;
 import com.jidesoft.grid.AbstractTableCellEditorRenderer;
 import com.jidesoft.grid.Row;
 import com.jidesoft.grid.SortableTable;
@@ -52,7 +53,6 @@ import ui.frmwork.resource.Resource2;
 import ui.menu.InstanceContextMenu;
 import ui.resources.PAResource;
 import ui.utils.StringUtils2;
-import ui.utils.TextLayout;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.FilterableTreeTable;
@@ -227,7 +227,7 @@ public class HardIpsTreeTablePanel extends ScrollableTreePanel
 						}
 					};
 
-					nameRenderer.setAlignment(TextLayout.Alignment.MIDDLE);
+					nameRenderer.setAlignment(Alignment.MIDDLE);
 					return nameRenderer;
 				case FIXED_COL:
 					return new CheckBoxCellRenderer();

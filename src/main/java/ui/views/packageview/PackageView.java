@@ -131,7 +131,7 @@ import ui.project.ProjectManager;
 import ui.utils.AppSession;
 import ui.utils.InteractionMode;
 import ui.utils.LabeledItem;
-import ui.utils.ModeRegistry;
+import ui.utils.FloorplanMode;
 import ui.utils.StringUtils;
 import ui.utils.ToolUtils;
 import ui.utils.swing.ComponentUtils;
@@ -478,14 +478,14 @@ public final class PackageView extends DockableView
 
 			if (event != null) {
 				if (mode == InteractionMode.ZOOM_AREA_MODE ||
-						mode == ModeRegistry.PLACE_PORTS_AREA_MODE ||
+						mode == FloorplanMode.PLACE_PORTS_AREA_MODE ||
 						mode == InteractionMode.SELECT_AREA_MODE) {
 					type = Cursor.CROSSHAIR_CURSOR;
 				} else if (mode == InteractionMode.MULTI_MODE) {
 					type = mouseHandler.getCursorType(event);
 				} else if (!AppSession.isTaskRunning() &&
-						(mode == ModeRegistry.SEQUENTIAL_PLACE_PORTS_MODE ||
-								mode == ModeRegistry.PLACE_PORTS_BANK_MODE)) {
+						(mode == FloorplanMode.SEQUENTIAL_PLACE_PORTS_MODE ||
+								mode == FloorplanMode.PLACE_PORTS_BANK_MODE)) {
 					type = Cursor.MOVE_CURSOR;
 				} else if (canStartPortDrag(event)) {
 					type = Cursor.HAND_CURSOR;
@@ -650,7 +650,7 @@ public final class PackageView extends DockableView
 				result = null;
 			} else if (vi == PackageCanvas.MODE_BANK) {
 				result = null;
-			} else if (canvasHost.getModeManager().getMode() == ModeRegistry.PLACE_PORTS_AREA_MODE) {
+			} else if (canvasHost.getModeManager().getMode() == FloorplanMode.PLACE_PORTS_AREA_MODE) {
 				result = null;
 			} else {
 				result = super.getToolTipText(e);
@@ -1110,19 +1110,19 @@ public final class PackageView extends DockableView
 		}
 
 		public void enterBankMode() {
-			canvasHost.getModeManager().setMode(ModeRegistry.PLACE_PORTS_BANK_MODE);
+			canvasHost.getModeManager().setMode(FloorplanMode.PLACE_PORTS_BANK_MODE);
 			setPlacementMode(MODE_BANK);
 		}
 
 		private void enterAreaMode() {
-			canvasHost.getModeManager().setMode(ModeRegistry.PLACE_PORTS_AREA_MODE);
+			canvasHost.getModeManager().setMode(FloorplanMode.PLACE_PORTS_AREA_MODE);
 			// 0 is the idle placement mode that the begin methods test for before starting a new
 			// placement.
 			setPlacementMode(0);
 		}
 
 		private void enterSequentialMode() {
-			canvasHost.getModeManager().setMode(ModeRegistry.SEQUENTIAL_PLACE_PORTS_MODE);
+			canvasHost.getModeManager().setMode(FloorplanMode.SEQUENTIAL_PLACE_PORTS_MODE);
 			setPlacementMode(MODE_SEQUENTIAL);
 		}
 
@@ -3422,10 +3422,10 @@ public final class PackageView extends DockableView
 			// Netlist updates refresh only after the change, and, like the events above, not in
 			// non-interactive UI sessions or while a placement mode is active.
 			if (type == EventType.NETLIST_UPDATE && event.isPostEvent() && !AppSession.isUiAndNotInteractive(true)
-					&& !ModeRegistry.isPlacementMode(frame.getCurrentMode())) {
+					&& !FloorplanMode.isPlacementMode(frame.getCurrentMode())) {
 				canvas.refreshCanvas();
 			}
-		} else if (!AppSession.isUiAndNotInteractive(true) && !ModeRegistry.isPlacementMode(frame.getCurrentMode())) {
+		} else if (!AppSession.isUiAndNotInteractive(true) && !FloorplanMode.isPlacementMode(frame.getCurrentMode())) {
 			canvas.refreshCanvas();
 		}
 	}

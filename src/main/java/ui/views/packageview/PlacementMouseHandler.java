@@ -25,7 +25,7 @@ import ui.frmwork.interaction.InteractionListener;
 import ui.utils.AppEnvironment;
 import ui.utils.InteractionMode;
 import ui.utils.LabeledItem;
-import ui.utils.ShimTile;
+import ui.utils.FloorplanMode;
 import ui.utils.swing.ComponentUtils;
 import ui.views.FloorplanView;
 import ui.views.packageview.PackageView.PackageCanvas;
@@ -80,7 +80,7 @@ public class PlacementMouseHandler extends InteractionListener {
 			case 9:
 				return ((PackageCanvas) pane).getStatusText();
 			default:
-				if (pane.getModeManager().getMode() != ShimTile.PLACE_PORTS_AREA_MODE) {
+				if (pane.getModeManager().getMode() != FloorplanMode.PLACE_PORTS_AREA_MODE) {
 					return super.getStatusMessage(worldPoint, screenPoint);
 				}
 					ArrayList ports = ((PackageCanvas) pane).getSession().getSelection().getSelected(ObjectType.PORT);
@@ -102,9 +102,9 @@ public class PlacementMouseHandler extends InteractionListener {
             startZoomArea(event);
 		} else if (mode == InteractionMode.SELECT_AREA_MODE) {
 			startSelectArea(event);
-		} else if (mode == ShimTile.PLACE_PORTS_AREA_MODE) {
+		} else if (mode == FloorplanMode.PLACE_PORTS_AREA_MODE) {
 			((PackageCanvas) pane).startAreaPlacement(event);
-		} else if (AppEnvironment.isReadOnly() || mode == ShimTile.SEQUENTIAL_PLACE_PORTS_MODE || mode == ShimTile.PLACE_PORTS_BANK_MODE) {
+		} else if (AppEnvironment.isReadOnly() || mode == FloorplanMode.SEQUENTIAL_PLACE_PORTS_MODE || mode == FloorplanMode.PLACE_PORTS_BANK_MODE) {
 			// no anchor point in these modes
 		} else if (!((PackageCanvas) pane).handlePress(event)) {
 			// The anchor is only set when the canvas did not consume the press.
@@ -198,10 +198,10 @@ public class PlacementMouseHandler extends InteractionListener {
     {
 		LabeledItem mode = pane.getModeManager().getMode();
         PackageCanvas canvas = (PackageCanvas) pane;
-		if (mode == ShimTile.SEQUENTIAL_PLACE_PORTS_MODE) {
+		if (mode == FloorplanMode.SEQUENTIAL_PLACE_PORTS_MODE) {
 			canvas.requestFocus();
 			canvas.startSequentialPlacement(event);
-		} else if (mode == ShimTile.PLACE_PORTS_BANK_MODE) {
+		} else if (mode == FloorplanMode.PLACE_PORTS_BANK_MODE) {
 			canvas.requestFocus();
 			canvas.startBankPlacement(event);
 		} else if (mode != InteractionMode.SELECT_MODE) {
@@ -284,7 +284,7 @@ public class PlacementMouseHandler extends InteractionListener {
 				break;
 			}
 			case 0: {
-				if (pane.getModeManager().getMode() == ShimTile.PLACE_PORTS_AREA_MODE) {
+				if (pane.getModeManager().getMode() == FloorplanMode.PLACE_PORTS_AREA_MODE) {
 					clearOverlay();
 					// Previews the placement rectangle as a zero-size rubber band at the pointer.
 					// Scale comes before translate, so the offset is applied in world units.

@@ -7,7 +7,7 @@ import ui.data.SelectableObject;
 import ui.data.netlist.InstTerm;
 import ui.data.netlist.Terminal;
 import ui.utils.AppEnvironment;
-import ui.utils.ShimTile;
+import ui.utils.FloorplanMode;
 import ui.views.FloorplanView;
 import ui.views.commands.ProjectCommand;
 
@@ -56,7 +56,7 @@ public class AddNetsModeToggle extends ProjectCommand
     @Override
     public void run()
     {
-        designView.setMode(ShimTile.ADD_NETS_MODE);
+        designView.setMode(FloorplanMode.ADD_NETS_MODE);
     }
 
     @Override

@@ -6,7 +6,7 @@ import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.SelectionModel2;
 import ui.data.floorplan.pblock.Pblock;
-import ui.utils.ShimTile;
+import ui.utils.FloorplanMode;
 import ui.views.FloorplanView;
 import ui.views.commands.ProjectCommand;
 
@@ -51,7 +51,7 @@ public class AddPblockRectangleToggle extends ProjectCommand
         if (!designView.checkDesignModified())
             return;
         designView.getSchematicView().clearPendingState();
-        designView.setMode(ShimTile.ADD_PBLOCK_RECT_MODE);
+        designView.setMode(FloorplanMode.ADD_PBLOCK_RECT_MODE);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package ui.views.toggle;
 
-import ui.utils.ShimTile;
+import ui.utils.FloorplanMode;
 import ui.views.FloorplanView;
 import ui.views.commands.ProjectCommand;
 
@@ -31,7 +31,7 @@ public class CreatePblockToggle extends ProjectCommand
         if (!designView.checkDesignModified())
             return;
         designView.getSchematicView().clearPendingState();
-        designView.setMode(ShimTile.CREATE_PBLOCK_MODE);
+        designView.setMode(FloorplanMode.CREATE_PBLOCK_MODE);
     }
 
     @Override

@@ -4,7 +4,7 @@ import java.util.Map;
 
 import ui.data.ObjectType;
 import ui.data.SelectionModel2;
-import ui.utils.ShimTile;
+import ui.utils.FloorplanMode;
 import ui.views.FloorplanView;
 import ui.views.commands.ProjectCommand;
 
@@ -41,11 +41,11 @@ public class PlacePortsAreaToggle extends ProjectCommand
     public void run()
     {
         // pending ports are kept when the mode is already active
-        if (frame.getDesignView().getPrimaryMode() != ShimTile.PLACE_PORTS_AREA_MODE)
+        if (frame.getDesignView().getPrimaryMode() != FloorplanMode.PLACE_PORTS_AREA_MODE)
         {
             designView.getSchematicView().clearPendingPorts();
         }
-        frame.getDesignView().setMode(ShimTile.PLACE_PORTS_AREA_MODE);
+        frame.getDesignView().setMode(FloorplanMode.PLACE_PORTS_AREA_MODE);
     }
 
     @Override

@@ -4,7 +4,7 @@ import ui.data.SelectableObject;
 import ui.data.signal.Signal2;
 import ui.data.signal.SignalBus;
 import ui.data.signal.SignalInterface;
-import ui.utils.ShimTile;
+import ui.utils.FloorplanMode;
 import ui.views.FloorplanView;
 import ui.views.commands.ProjectCommand;
 
@@ -39,11 +39,11 @@ public class PlacePortsBankToggle extends ProjectCommand
     {
         // Pending ports are cleared only when coming from another mode, so running again while the
         // mode is active keeps them.
-        if (designView.getPrimaryMode() != ShimTile.PLACE_PORTS_BANK_MODE)
+        if (designView.getPrimaryMode() != FloorplanMode.PLACE_PORTS_BANK_MODE)
         {
             designView.getSchematicView().clearPendingPorts();
         }
-        designView.setMode(ShimTile.PLACE_PORTS_BANK_MODE);
+        designView.setMode(FloorplanMode.PLACE_PORTS_BANK_MODE);
     }
 
     @Override

@@ -8,7 +8,7 @@ import ui.data.device.diffpair.DiffPairType;
 import ui.data.signal.Signal2;
 import ui.data.signal.SignalBus;
 import ui.data.signal.SignalInterface;
-import ui.utils.ShimTile;
+import ui.utils.FloorplanMode;
 import ui.views.DockableView;
 import ui.views.FloorplanView;
 import ui.views.ViewItem;
@@ -44,7 +44,7 @@ public class SequentialPlacePortsToggle extends ProjectCommand
     {
         // The sequence and selection are rebuilt only when entering from another mode. Running
         // again in this mode keeps both.
-        if (designView.getPrimaryMode() != ShimTile.SEQUENTIAL_PLACE_PORTS_MODE)
+        if (designView.getPrimaryMode() != FloorplanMode.SEQUENTIAL_PLACE_PORTS_MODE)
         {
             DockableView detail = getDetailView();
 
@@ -93,7 +93,7 @@ public class SequentialPlacePortsToggle extends ProjectCommand
             // Reset after the list is rebuilt so the index refers to the new list.
             designView.resetSelectionIndex();
         }
-        designView.setMode(ShimTile.SEQUENTIAL_PLACE_PORTS_MODE);
+        designView.setMode(FloorplanMode.SEQUENTIAL_PLACE_PORTS_MODE);
     }
 
     @Override

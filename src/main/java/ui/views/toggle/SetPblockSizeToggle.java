@@ -9,7 +9,7 @@ import ui.data.ObjectType2;
 import ui.data.SelectableObject;
 import ui.data.SelectionModel2;
 import ui.data.floorplan.pblock.Pblock;
-import ui.utils.ShimTile;
+import ui.utils.FloorplanMode;
 import ui.views.FloorplanView;
 import ui.views.commands.ProjectCommand;
 
@@ -25,7 +25,7 @@ public class SetPblockSizeToggle extends ProjectCommand
     {
         // Stays available while the mode is active, so selection changes made during the mode do
         // not disable it.
-        if (designView.getPrimaryMode() == ShimTile.SET_PBLOCK_SIZE_MODE)
+        if (designView.getPrimaryMode() == FloorplanMode.SET_PBLOCK_SIZE_MODE)
             return true;
 
         SelectionModel2 context = getDesignContext();
@@ -81,7 +81,7 @@ public class SetPblockSizeToggle extends ProjectCommand
             }
         }
         designView.getSchematicView().clearPendingState();
-        designView.setMode(ShimTile.SET_PBLOCK_SIZE_MODE);
+        designView.setMode(FloorplanMode.SET_PBLOCK_SIZE_MODE);
     }
 
     @Override

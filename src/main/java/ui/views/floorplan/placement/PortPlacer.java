@@ -64,7 +64,7 @@ import ui.frmwork.Task;
 import ui.project.Design;
 import ui.utils.AppEnvironment;
 import ui.utils.InteractionMode;
-import ui.utils.PortPlaceMode;
+import ui.utils.FloorplanMode;
 import ui.utils.StringUtils2;
 import ui.utils.debug.DebugTimer;
 import ui.utils.swing.ComponentUtils;
@@ -1058,19 +1058,19 @@ public final class PortPlacer implements PlacementMode {
 
 	private void setBankMode() {
 		editor.getDesignView().setInteractionMode(
-				PortPlaceMode.PLACE_PORTS_BANK_MODE);
+				FloorplanMode.PLACE_PORTS_BANK_MODE);
 		view.setMode(15);
 	}
 
 	private void setAreaMode() {
 		editor.getDesignView().setInteractionMode(
-				PortPlaceMode.PLACE_PORTS_AREA_MODE);
+				FloorplanMode.PLACE_PORTS_AREA_MODE);
 		view.setMode(0);
 	}
 
 	private void setSequentialMode() {
 		editor.getDesignView().setInteractionMode(
-				PortPlaceMode.SEQUENTIAL_PLACE_PORTS_MODE);
+				FloorplanMode.SEQUENTIAL_PLACE_PORTS_MODE);
 		view.setMode(14);
 	}
 

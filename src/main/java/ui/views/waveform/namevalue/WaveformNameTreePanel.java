@@ -1,5 +1,6 @@
 package ui.views.waveform.namevalue;
 
+import ui.utils.Alignment;
 import com.jidesoft.tree.QuickTreeFilterField;
 
 import java.awt.BorderLayout;
@@ -42,7 +43,6 @@ import ui.menu.ResourcePopupMenu;
 import ui.resources.Messages;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.TextFitting;
 import ui.utils.collections.CollectionUtils;
 import ui.utils.data.state.CheckState;
 import ui.utils.swing.ComponentUtils;
@@ -403,7 +403,7 @@ public class WaveformNameTreePanel extends TextPanel
 			String text = tree.convertValueToText(value, selected, expanded, leaf, row, hasFocus);
 			final Insets valuePadding = new Insets(1, 1, 1, 1);
 
-			final String fittedText = StringUtils2.fitTextToWidth(renderer.getFontMetrics(renderer.getFont()), text, viewableArea, valuePadding, TextFitting.Alignment.MIDDLE);
+			final String fittedText = StringUtils2.fitTextToWidth(renderer.getFontMetrics(renderer.getFont()), text, viewableArea, valuePadding, Alignment.MIDDLE);
 
 			// normalizePaths clears updateEnabled so the label keeps its full text while it
 			// resolves paths by name.
@@ -1016,7 +1016,7 @@ public class WaveformNameTreePanel extends TextPanel
 		SearchPanel.createSearchAction(filterPanel, toolBar, this, "_waveform_name_checkbox_tree");
 
 		toolBar.addSeparator();
-		toolBar.addTreeWithScroll(checkTree, scrollPane);
+		toolBar.addTreeButtons(checkTree, scrollPane);
 
 		toolBar.addSeparator();
 		toolBar.createExpandAllButton(checkTree);

@@ -1,5 +1,6 @@
 package ui.c.j.e.table;
 
+import ui.utils.Alignment;
 import com.jidesoft.grid.SortableTable;
 
 import java.awt.Component;
@@ -16,7 +17,6 @@ import ui.report.actions.ReportActions;
 import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
-import ui.utils.CellFormat;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.JTableUtils;
 import ui.utils.swing.ComponentUtils;
@@ -77,6 +77,6 @@ public class ExportableTable extends FilterableTable2 {
 		JTableUtils.installDefaults(this);
 		// Column order is fixed; users cannot drag headers to reorder them.
 		getTableHeader().setReorderingAllowed(false);
-		setAlignment(CellFormat.Alignment.LEFT);
+		setAlignment(Alignment.LEFT);
 	}
 }

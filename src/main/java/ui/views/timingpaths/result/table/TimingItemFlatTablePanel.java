@@ -1,5 +1,6 @@
 package ui.views.timingpaths.result.table;
 
+import ui.utils.Alignment;
 import com.jidesoft.filter.AbstractFilter;
 import com.jidesoft.grid.FilterableTableModel;
 import com.jidesoft.grid.SortableTable;
@@ -41,7 +42,6 @@ import ui.menu.ResourceMenuItem;
 import ui.menu.TimingPathMenu;
 import ui.resources.PaResourceKey;
 import ui.utils.AppEnvironment;
-import ui.utils.ElideOptions;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.table.FilterableTable2;
@@ -418,7 +418,7 @@ public class TimingItemFlatTablePanel extends TreeBackedPanel {
             // Renderers are chosen by column id, not model position, so reordered or hidden
             // columns keep their formatting.
             int modelIndex = itemModel.getColumnId(modelCol);
-            ElideOptions.Alignment alignment = StringUtils2.toAlignment(
+            Alignment alignment = StringUtils2.toAlignment(
                     ui.frmwork.ColorScheme.getInstance().getString("TIMING_SUMMARY_ELIDE_SETTING", "Middle"));
             switch(modelIndex) {
                 case 4:
