@@ -193,7 +193,7 @@ public abstract class FilterableTable extends HierarchicalTable implements Autos
         });
         setComponentFactory(createComponentFactory());
         setResource(resource);
-        STRLog.register(this);
+        STRLog.attachListener(this);
     }
 
     public void setAutoFilterEnabled(boolean enabled) {

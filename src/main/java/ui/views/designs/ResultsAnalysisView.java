@@ -28,7 +28,7 @@ public class ResultsAnalysisView extends DesignView {
       super.handleGuiEvent(event);
       
       // Every GUI event is marked consumed after base handling.
-      event.consume();
+      event.invalidate();
     }
     
     @Override

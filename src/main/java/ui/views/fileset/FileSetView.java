@@ -491,7 +491,7 @@ public class FileSetView extends DockableView implements GuiEventListener, TclEv
    }
 
    private boolean isDescendantEvent(GuiEvent event) {
-      Object userObject = event.getUserObject();
+      Object userObject = event.getObject();
       return (userObject instanceof Component)
             && SwingUtilities.isDescendingFrom((Component) userObject, this);
    }

@@ -149,7 +149,7 @@ public class HardwareSioLinksPanel extends DockableView implements ActionListene
 
     @Override
     public void handleGuiEvent(GuiEvent evt) {
-        switch (evt.getId()) {
+        switch (evt.getType()) {
         case 7:
             refreshHelper();
             repaint();

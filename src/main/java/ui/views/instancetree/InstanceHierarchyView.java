@@ -219,10 +219,10 @@ public class InstanceHierarchyView extends GraphicalViewBase {
 		// Recording starts before the popup is shown. The popup description is deferred with
 		// invokeLater, so it is written after showPopup has run on the event thread.
 		if (m_strRunnable != null) {
-			STRLog.beginRecord();
+			STRLog.commitFocusedField();
 			SwingUtilities.invokeLater(() -> {
 				String recordingEvent = RobotScriptWriter.toCommand(RobotScriptWriter.describePopup(treeEditor, event), null);
-				STRLog.record(recordingEvent);
+				STRLog.log(recordingEvent);
 			});
 		}
 		ComponentUtils.showPopup(popupMenu, this, event);
@@ -303,7 +303,7 @@ public class InstanceHierarchyView extends GraphicalViewBase {
 			if (found != null) {
 				AppEnvironment.log("Instance Tree: '" + found.getTypeName() + " - " + found.getName() + "'");
 			}
-			STRLog.record(RobotScriptWriter.toCommand(RobotScriptWriter.describeClick(
+			STRLog.log(RobotScriptWriter.toCommand(RobotScriptWriter.describeClick(
 				treeEditor, location.x, location.y, null), null));
 		}
 		return found;

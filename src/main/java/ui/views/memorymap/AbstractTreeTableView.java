@@ -556,7 +556,7 @@ class AbstractTreeTableView extends CommandTreeDialog
   		case PACKAGER_OBJECT_DELETE:
  			// Deletion is handled on the pre-event, while the object can still be looked up by
  			// name.
- 			if (event.isPreEvent()) {
+ 			if (event.isNotPostEvent()) {
   				if (selection.getSecondaryType() == targetObject) {
   					final PropertyNode propertyNode = findRowByName(selection.getSecondary().getName());
   				    if (propertyNode != null) {

@@ -69,7 +69,7 @@ class RowHeaderTable
         this.setDefaultRenderer(Object.class, new RowHeaderRenderer());
 
         setResource(Messages.PropertyEditor_ROW_HEADER);
-        STRLog.registerComponent(this);
+        STRLog.attachListener(this);
         // Any change in the source model is turned into a structure change here, because the row
         // count follows the source. The cast depends on the anonymous AbstractTableModel set
         // below.

@@ -643,7 +643,7 @@ public class SysMonPlotPanel extends TextPanel implements DropTargetListener,
 
 	@Override
 	public void handleGuiEvent(GuiEvent event) {
-		switch (event.getId()) {
+		switch (event.getType()) {
 		case 7:
 			repaint();
 			break;

@@ -72,7 +72,7 @@ import ui.frmwork.events.TclEventListener;
 import ui.frmwork.paint.TextPainter;
 import ui.frmwork.shortcut.ShortcutBinding;
 import ui.frmwork.shortcut.ShortcutManager;
-import ui.frmwork.str.Recorder;
+import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotCommands;
 import ui.project.Project;
 import ui.utils.AppEnvironment;
@@ -343,7 +343,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
         eventBus.subscribe(EventType.PROJECT_RENAME, null, this);
         eventBus.subscribe(EventType.RSB_REMOVE_OBJECT, blockDesign.getEventKey(), this);
         blockDesign.addListener(this);
-        Recorder.addListener(this);
+        STRLog.attachListener(this);
         new ViewInitializer(this.context, null).apply();
         installFocusListeners();
         installActions();
@@ -448,8 +448,8 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
                 // Recording happens only on a mouse release that counts as a record trigger. It is
                 // queued so that it runs after this event has been fully handled.
                 if (ComponentUtils.isRecordTrigger(event) && ComponentUtils.isMouseReleased(event)) {
-                    Recorder.flushPending();
-                    SwingUtilities.invokeLater(() -> Recorder.record(
+                    STRLog.commitFocusedField();
+                    SwingUtilities.invokeLater(() -> STRLog.log(
                             RobotCommands.toCommand(RobotCommands.describeEvent(SystemBuilderView.this, event), null)));
                 }
             }

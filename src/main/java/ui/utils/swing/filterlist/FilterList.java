@@ -333,7 +333,7 @@ implements IndexChangeListener, FilterController, ResourceHolder, STRComponent {
     private boolean listenersInstalled;
     
     private void _installListeners() {
-        ((STRLog) null).attachListener(this);
+        STRLog.attachListener(this);
         
         // The guard makes the wrapper listener get added only once, however often this runs.
         if (!listenersInstalled) {

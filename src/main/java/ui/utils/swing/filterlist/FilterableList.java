@@ -639,7 +639,7 @@ public class FilterableList extends JideList implements FilterController, UserOb
 	}
 
 	private void _installListeners() {
-		((STRLog) null).attachListener(this);
+		STRLog.attachListener(this);
 	}
 
 	@Override

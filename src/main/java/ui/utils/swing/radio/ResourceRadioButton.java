@@ -146,6 +146,6 @@ public class ResourceRadioButton extends JRadioButton implements ResourceHolder,
     * Every constructor calls this after setResource.
     */
    protected void installListeners() {
-      ((STRLog) null).attachListener(this);
+      STRLog.attachListener(this);
    }
 }

@@ -159,7 +159,7 @@ public class ResourceTabbedPane extends JideTabbedPane implements ResourceHolder
 	 * can be -1 once no tab is selected.
 	 */
 	private void _installListeners() {
-		STRLog.INSTANCE.attachListener(this);
+		STRLog.attachListener(this);
 		this.addChangeListener(new ChangeListener() {
 			public void stateChanged(ChangeEvent e) {
 				onSelectionChanged(getSelectedIndex());
@@ -509,7 +509,7 @@ public class ResourceTabbedPane extends JideTabbedPane implements ResourceHolder
 				// getRobotCommand.
 				if (getTabAtLocation(e.getX(), e.getY()) < 0) return;
 				ResourceTabbedPane.this.lastMouseEvent = e;
-				STRLog.INSTANCE.runAfterCommit(task, false);
+				STRLog.runAfterCommit(task, false);
 			}
 		});
 		this.addKeyListener(new KeyAdapter() {

@@ -671,7 +671,7 @@ public class AutoCompleteField extends TextPanel
          final String name = er == null ? "TEMP_NAME" : er.getName();
          getTextField().setName(name);
 
-         STRLog.register(this);
+         STRLog.attachListener(this);
 
          // show the hint text initially
          if (hintText != null)

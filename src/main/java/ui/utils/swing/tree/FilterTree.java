@@ -2543,7 +2543,7 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
 
     private void installListeners()
     {
-        ((STRLog)null).attachListener(this);
+        STRLog.attachListener(this);
     }
 
     public void setCacheKey(Object keyObject,String keyText)

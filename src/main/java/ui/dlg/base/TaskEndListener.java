@@ -1,7 +1,0 @@
-package ui.dlg.base;
-
-/**
- * Told when a background task ends.
- */
-public interface TaskEndListener {
-}

@@ -1,4 +1,0 @@
-package ui.frmwork.str;
-
-public class RobotKeyHandler {
-}
