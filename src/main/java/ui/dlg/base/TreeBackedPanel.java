@@ -183,4 +183,54 @@ public abstract class TreeBackedPanel extends SelectableTablePanel {
   protected String labelOf(SelectableObject object) {
     return (object == null) ? "" : object.toString();
   }
+
+  /**
+   * The component that shows the rows: the table.
+   */
+  public java.awt.Component getActiveComponent() {
+    return table2;
+  }
+
+  /**
+   * The number of rows of the model.
+   */
+  public int getRowCount() {
+    return (model == null) ? 0 : model.getRowCount();
+  }
+
+  /**
+   * The object of the given model row.
+   */
+  public SelectableObject getRowObject(int row) {
+    return getObjectAt(row);
+  }
+
+  public FilterableTable2 getTable() {
+    return table2;
+  }
+
+  public FilterableTable2 getTable2() {
+    return table2;
+  }
+
+  public TableModel getTableModel() {
+    return model;
+  }
+
+  /**
+   * Tells the table that every row may have changed.
+   */
+  public void refreshTable() {
+    reloadRows();
+    if (table2 != null) {
+      table2.repaint();
+    }
+  }
+
+  /**
+   * Loads the given objects as the rows of the table.
+   */
+  public void setObjects(Iterator objects) {
+    removeRows(objects);
+  }
 }

@@ -7,4 +7,8 @@ public final class EncryptionCheck {
 
   private EncryptionCheck() {
   }
+
+  public static boolean isEncrypted(java.io.File file) {
+    return false;
+  }
 }

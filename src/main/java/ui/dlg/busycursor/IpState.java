@@ -5,4 +5,8 @@ package ui.dlg.busycursor;
  */
 public enum IpState {
   PRODUCTION, HIDDEN, REMOVED, SUPERSEDED;
+
+  public Object getTitle() {
+    return null;
+  }
 }

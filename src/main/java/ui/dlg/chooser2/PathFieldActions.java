@@ -7,4 +7,9 @@ public final class PathFieldActions {
 
   private PathFieldActions() {
   }
+
+  public static void applyTypedPath(javax.swing.JTextField jTextField, boolean flag) {
+  }
+  public static void setPathText(javax.swing.JTextField jTextField, java.lang.String text) {
+  }
 }

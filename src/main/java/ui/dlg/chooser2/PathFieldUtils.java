@@ -7,4 +7,15 @@ public final class PathFieldUtils {
 
   private PathFieldUtils() {
   }
+
+  public static void applyTypedPath(javax.swing.JTextField jTextField, boolean flag) {
+  }
+  public static Object isShortcut(java.lang.String text) {
+    return null;
+  }
+  public static String resolveShortcut(java.lang.String text) {
+    return null;
+  }
+  public static void setPathText(javax.swing.JTextField jTextField, java.lang.String text) {
+  }
 }

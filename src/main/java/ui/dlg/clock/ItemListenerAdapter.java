@@ -1,7 +1,7 @@
 package ui.dlg.clock;
 
 /**
- * Item listener that does nothing by default.
+ * Listener of the editors of a constraint editor; the same as {@link ListenerAdapter}.
  */
-public abstract class ItemListenerAdapter implements java.awt.event.ItemListener {
+public abstract class ItemListenerAdapter extends ListenerAdapter {
 }

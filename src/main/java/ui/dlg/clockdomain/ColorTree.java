@@ -4,4 +4,7 @@ package ui.dlg.clockdomain;
  * Table model of the debug nets.
  */
 public class ColorTree {
+
+  public ColorTree(java.util.ArrayList arrayList) {
+  }
 }

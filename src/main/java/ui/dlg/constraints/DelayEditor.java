@@ -10,4 +10,25 @@ public class DelayEditor extends javax.swing.JPanel {
    */
   public interface ValidityListener {
   }
+
+  public void addValidityListener(ui.dlg.constraints.DelayEditorBase delayEditorBase) {
+  }
+  public void applyTraceLimits() {
+  }
+  public void editSelectedRows() {
+  }
+  public void flushEdits() {
+  }
+  public void focusFirstField() {
+  }
+  public java.util.ArrayList<String> getDelayNames() {
+    return null;
+  }
+  public Object isEditing() {
+    return null;
+  }
+  public void setTimingObjects(Object value) {
+  }
+  public DelayEditor(javax.swing.JPanel jPanel) {
+  }
 }

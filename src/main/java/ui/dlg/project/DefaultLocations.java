@@ -7,4 +7,8 @@ public final class DefaultLocations {
 
   private DefaultLocations() {
   }
+
+  public static String getDefaultDirectory() {
+    return null;
+  }
 }

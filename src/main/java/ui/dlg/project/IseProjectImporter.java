@@ -7,4 +7,8 @@ public final class IseProjectImporter {
 
   private IseProjectImporter() {
   }
+
+  public static Object importIseProject(ui.project.ProjectManager projectManager, java.lang.String text) {
+    return null;
+  }
 }

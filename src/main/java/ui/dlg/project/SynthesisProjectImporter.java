@@ -7,4 +7,6 @@ public final class SynthesisProjectImporter {
 
   private SynthesisProjectImporter() {
   }
+
+  public static Object SynthesisTool;
 }

@@ -7,4 +7,8 @@ public final class ExperimentFormatter {
 
   private ExperimentFormatter() {
   }
+
+  public static Object getStatSpecs() {
+    return null;
+  }
 }

@@ -7,4 +7,8 @@ public final class SourceFilePanel {
 
   private SourceFilePanel() {
   }
+
+  public static Object isHdlOrDirectory(java.io.File file) {
+    return null;
+  }
 }

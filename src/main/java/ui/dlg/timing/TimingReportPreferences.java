@@ -7,4 +7,11 @@ public final class TimingReportPreferences {
 
   private TimingReportPreferences() {
   }
+
+  public static Object getReportRoutableNetsDefault() {
+    return null;
+  }
+  public static Object getReportUniquePinsDefault() {
+    return null;
+  }
 }

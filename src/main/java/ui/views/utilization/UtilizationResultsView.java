@@ -15,7 +15,7 @@ import ui.data.common.filter.StringList;
 import ui.data.reports.Report2;
 import ui.data.reports.ReportAccessor;
 import ui.dlg.base.ScrollableTreePanel;
-import ui.dlg.base.SpreadsheetExportTask;
+import ui.dlg.base.SpreadsheetExportDialog.SpreadsheetExportTask;
 import ui.frmwork.EventBus;
 import ui.frmwork.cmd.CommandFailedException;
 import ui.frmwork.events.EventType;

@@ -7,4 +7,13 @@ public final class FileChoosers {
 
   private FileChoosers() {
   }
+
+  public static Object hasFileChooser() {
+    return null;
+  }
+  public static Object hasFolderChooser() {
+    return null;
+  }
+  public static Object fileChooser;
+  public static Object folderChooser;
 }

@@ -7,4 +7,6 @@ public final class PackagerSelectionTypes {
 
   private PackagerSelectionTypes() {
   }
+
+  public static final Object SELECTION_TYPES = null;
 }

@@ -5,4 +5,8 @@ package ui.dlg.packager.model;
  */
 public enum ColorRole {
   DEFAULT;
+
+  public static ui.dlg.busycursor.PackagerEnums.ValueType lookup(java.lang.Class type, java.lang.String text) {
+    return null;
+  }
 }

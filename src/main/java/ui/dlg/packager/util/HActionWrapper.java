@@ -7,4 +7,7 @@ public final class HActionWrapper {
 
   private HActionWrapper() {
   }
+
+  public static void closePackagerWindow(java.lang.String text) {
+  }
 }

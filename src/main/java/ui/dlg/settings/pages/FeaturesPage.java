@@ -4,4 +4,7 @@ package ui.dlg.settings.pages;
  * Settings page of the features.
  */
 public class FeaturesPage {
+
+  public FeaturesPage(ui.dlg.settings.SettingsDialog settingsDialog) {
+  }
 }

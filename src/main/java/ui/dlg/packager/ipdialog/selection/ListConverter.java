@@ -7,4 +7,11 @@ public final class ListConverter {
 
   private ListConverter() {
   }
+
+  public static Object fromList(java.util.ArrayList arrayList) {
+    return null;
+  }
+  public static Object toList(ui.data.common.filter.StringList stringList) {
+    return null;
+  }
 }

@@ -5,4 +5,8 @@ package ui.dlg.packager.model.types;
  */
 public enum Presence {
   UNKNOWN, REQUIRED, OPTIONAL, ILLEGAL;
+
+  public static String describe(ui.dlg.packager.model.types.Presence presence) {
+    return null;
+  }
 }
