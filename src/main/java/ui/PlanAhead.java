@@ -251,7 +251,7 @@ public final class PlanAhead implements GuiEventListener, TclEventListener {
 	private boolean loadProjectsBatch() {
 		ProductEnvironment.init();
 		applyStartupMode(MODE_BATCH);
-		if (!ComponentUtils.isDisplayAvailable(true))
+		if (!ComponentUtils.canOpenDisplay(true))
 			System.setProperty("java.awt.headless", "true");
 		if (getProjectMgr().hasProjects()) {
 			AppEnvironment.setLoadingProjects(true);
@@ -364,7 +364,7 @@ public final class PlanAhead implements GuiEventListener, TclEventListener {
 						int splashW = AppEnvironment.isVitisAnalyzer() ? 458 : 397;
 						int splashH = AppEnvironment.isVitisAnalyzer() ? 339 : 299;
 						if (!AppEnvironment.isSplashDisabled() && !AppEnvironment.isHeadlessLaunch() && !isTestUser()) {
-							float factor = ComponentUtils.getScaleFactor();
+							float factor = ComponentUtils.getScaleFloat();
 							SplashScreen.createSplash(Icons.SPLASH.sized((int)((factor*splashW)/100.0f), (int)((factor*splashH)/100.0f)));
 							SplashScreen.show();
 						}
@@ -1020,7 +1020,7 @@ public final class PlanAhead implements GuiEventListener, TclEventListener {
 		 * previous (1500,100) gives x 0 because 1500+50+800 = 2350 > 1920.
 		 */
 		private Point cascadePoint(Point previous, Dimension newDim) {
-			Dimension screenSize = ComponentUtils.getScreenSize();
+			Dimension screenSize = ComponentUtils.getScreenSize3();
 			int multiScreenWidth = 0;
 			int screenHeight = 0;
 			int extremes = 0;

@@ -232,7 +232,7 @@ public class GuidanceView extends ReportPanel implements ActionListener, GuiEven
         this.actionBar.addTextButton("groupbytype", "Group By Rule", Messages.GuidanceView_GROUP_BY_RULE, false);
         // Needs filterPanel from buildFilterPanel; its severity buttons appear inside this
         // toolbar.
-        this.actionBar.addBar(this.filterPanel.getButtonBar());
+        this.actionBar.addBar(this.filterPanel.getLeadingBar());
 
         if (profileMode)
         {

@@ -43,7 +43,7 @@ public class ReportNavigatorTree extends SearchPanel {
    */
   protected void init() {
     // Padding goes only on one side; the remaining sides get zero.
-    setBorder(ComponentUtils.createPaddingBorder(0, 5, 0, 0));
+    setBorder(ComponentUtils.createEmptyInsetsBorder(0, 5, 0, 0));
     // The tree must exist before getTree() below, which returns the field as it is.
     createNavigatorTree();
     NavigatorTree tree = getTree();

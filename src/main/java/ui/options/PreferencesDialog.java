@@ -410,7 +410,7 @@ public class PreferencesDialog extends StandardDialog2 implements TclEventListen
     // The root must have at least one child here, and the first top-level node starts out
     // selected.
     optionsTree.setSelectionPath(((CheckBoxTreeNode) ((CheckBoxTreeNode) optionsTree.getModel().getRoot()).getFirstChild()).getTreePath());
-    setPreferredSize(ComponentUtils.createDimension(DEFAULT_WIDTH, DEFAULT_HEIGHT));
+    setPreferredSize(ComponentUtils.scaledDimension(DEFAULT_WIDTH, DEFAULT_HEIGHT));
 
     return settingsPane;
   }

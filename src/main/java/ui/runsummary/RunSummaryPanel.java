@@ -312,7 +312,7 @@ public class RunSummaryPanel extends SummaryPanel implements GuiEventListener {
 		
 		//Add AIE frequency panel.
 		frequencyPanel.add(headerLabel("AI Engine Frequency"));
-		frequencyPanel.add(Box.createRigidArea(new Dimension(ComponentUtils.scale(20.0F),10)));
+		frequencyPanel.add(Box.createRigidArea(new Dimension(ComponentUtils.scaleFloat(20.0F),10)));
 		frequencyPanel.add(valueLabel(aieFrequencyTitle));
 		return frequencyPanel;
 	}

@@ -594,7 +594,7 @@ public abstract class DockableView extends TextPanel implements ResourceHolder, 
     public void setHost(PlanaheadTab host) {
         this.host = host;
         if (viewHelper != null) {
-            viewHelper.setHost(host);
+            viewHelper.setContext(host);
         }
     }
 

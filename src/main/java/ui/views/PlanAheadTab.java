@@ -21,7 +21,7 @@ import ui.data.common.FeatureFlags;
 import ui.menu.ResourceMenuItem;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.StandardCommand;
-import ui.core.base.actions.ActionId;
+import ui.core.actions.ids.ActionId;
 import ui.c.n.report.ReportType;
 import ui.resources.PaResource;
 import ui.utils.lnf.Icons;
@@ -113,7 +113,7 @@ public class PlanAheadTab extends DockingPanel {
             maximizeItem.setMnemonic(Resource.getResourceBundle(Locale.getDefault()).getString("DockableFrameTitlePane.maximizeMnemonic").charAt(0));
             maximizeItem.setIcon(Icons.MAXIMIZE);
           }
-          maximizeItem.setToolTipText(ToolTipUtils.formatToolTip(tooltip));
+          maximizeItem.setToolTipText(ToolTipUtils.wrapHtml(tooltip));
         }
 
         // Auto hide is never offered for a floated frame, whatever its flag says.

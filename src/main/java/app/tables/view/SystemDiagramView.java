@@ -417,9 +417,9 @@ public class SystemDiagramView extends JPanel implements GuiEventListener, Zooma
         toolbar.setOrientation(1);
 
         // Zoom Buttons
-        toolbar.addCommandWithView(CommandId.ZOOM_IN, projectContext, "_system_diagram_view");
-        toolbar.addCommandWithView(CommandId.ZOOM_OUT, projectContext, "_system_diagram_view");
-        toolbar.addCommandWithView(CommandId.ZOOM_FIT, projectContext, "_system_diagram_view");
+        toolbar.addCommandToComponent(CommandId.ZOOM_IN, projectContext, "_system_diagram_view");
+        toolbar.addCommandToComponent(CommandId.ZOOM_OUT, projectContext, "_system_diagram_view");
+        toolbar.addCommandToComponent(CommandId.ZOOM_FIT, projectContext, "_system_diagram_view");
 
         // Auto fit
         ResourceToggleButton autoFitBtn = toolbar.addSettingCommand(CommandId.AUTO_FIT_SELECTION, "AUTO_FIT_SELECTION_FRANK_SYSTEM_DIAGRAM_VIEW", false, false);

@@ -178,7 +178,7 @@ public class SummaryTreeView extends NavigableReportTab
     // Read only after construction, because the flag is set while the tab builds its slack panels.
     opts.setReadOnly(msg.hasViolation());
     parent.add(opts);
-    detailsView.addPanel(msg);
+    detailsView.addSection(msg);
   }
 
   // create Setup, Hold, Pulse Width sub-sections in the table of contents
@@ -209,7 +209,7 @@ public class SummaryTreeView extends NavigableReportTab
       // add remaining sections to bottom
       parent.add(opts);
     // Detail panels are added in arrival order, whatever position the node took in the tree.
-    detailsView.addPanel(table);
+    detailsView.addSection(table);
   }
 
   /**
@@ -317,9 +317,9 @@ public class SummaryTreeView extends NavigableReportTab
     {
       TextPanel tableHolder = new TextPanel(new BorderLayout());
       tableHolder.add(tp.getScrollPane(), BorderLayout.CENTER);
-      if (tp.getTable() != null)
+      if (tp.getTable3() != null)
       {
-        FilterableTreeTable table = tp.getTable();
+        FilterableTreeTable table = tp.getTable3();
         table.setCellSelectionEnabled(true);
         table.resetExpansion();
         // Despite the method name, this is the table's total column width.
@@ -348,7 +348,7 @@ public class SummaryTreeView extends NavigableReportTab
           });
         }
       }
-      TitledPanel titled = ComponentUtils.createTitledPanel(tp.getTableConfig().getTitle(), tableHolder);
+      TitledPanel titled = ComponentUtils.createTitledPanel(tp.getConfig().getTitle(), tableHolder);
       titled.getContentPanel().setBorder(ComponentUtils.createEmptyBorder());
       content.add(titled);
     }
@@ -373,8 +373,8 @@ public class SummaryTreeView extends NavigableReportTab
   // reset the table expansion before handing out its scroll pane
   private JScrollPane getScrollPane(TablePanel tp)
   {
-    if (tp.getTable() != null)
-      tp.getTable().resetExpansion();
+    if (tp.getTable3() != null)
+      tp.getTable3().resetExpansion();
     return tp.getScrollPane();
   }
   
@@ -384,7 +384,7 @@ public class SummaryTreeView extends NavigableReportTab
    */
   protected int computePreferredHeight(TablePanel tp)
   {
-    final int contentHeight = (int) tp.getTable().getPreferredSize().getHeight() +  (int) tp.getTable().getTableHeader().getPreferredSize().getHeight();
+    final int contentHeight = (int) tp.getTable3().getPreferredSize().getHeight() +  (int) tp.getTable3().getTableHeader().getPreferredSize().getHeight();
     return (contentHeight + ComponentUtils.scaleFloat(20.f));
   }
   

@@ -196,7 +196,7 @@ public class UtilizationReportView extends NavigableReportTab implements PanelHo
 
         /* Add sub-panels to details */
         for( SectionPanel s : reportSections ) {
-            detailsView.addPanel( s );
+            detailsView.addSection( s );
         }
 
         ReportSectionNavigationTreeModel treeModel = navigationTree.getTreeModel();

@@ -525,7 +525,7 @@ public class ConstraintsPane extends JPanel implements GuiEventListener {
       JPanel textPanel = new JPanel(new BorderLayout());
       textPanel.setOpaque(false);
       HtmlTextPanel description = new HtmlTextPanel(this.describeSelection());
-      ComponentUtils.setFocusEnabled(description, false);
+      description.setFocusable(false);
       textPanel.add(description, "Center");
       textPanel.setBorder(ComponentUtils.createEmptyInsetsBorder(0, 0, 0, 0));
       String title = "<html><b>" + typeName + "</b></html>";

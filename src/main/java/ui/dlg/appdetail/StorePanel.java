@@ -47,12 +47,12 @@ import javax.swing.event.ListSelectionListener;
 
 import org.jdesktop.swingx.JXPanel;
 
-import ui.AppTab;
+import ui.PlanAheadTab;
 import ui.dlg.base.FilterController;
 import ui.dlg.base.FormPanel;
 import ui.dlg.selectable.SearchPanel;
-import ui.menu.ActionMenuItem;
-import ui.menu.ContextPopupMenu;
+import ui.menu.ResourceMenuItem;
+import ui.menu.ResourcePopupMenu;
 import ui.frmwork.EventBus;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
@@ -100,7 +100,7 @@ public class StorePanel extends JPanel implements GuiEventListener, TclEventList
    private boolean m_groupByVendor;
    private boolean m_groupByCategory;
    private ArrayList<AppInfo> m_items;
-   private final AppTab m_appContext;
+   private final PlanAheadTab m_appContext;
    /**
     * Status choices in the filter popup. Each constant's label doubles as the key into
     * filterSources and the value held in m_currentFilter.
@@ -190,7 +190,7 @@ public class StorePanel extends JPanel implements GuiEventListener, TclEventList
     * the store name. Both grouping flags have to be loaded before init() builds the tree from
     * them.
     */
-   public StorePanel(AppTab appContext, BoardCatalog store)
+   public StorePanel(PlanAheadTab appContext, BoardCatalog store)
    {
       super(new BorderLayout());
       m_appContext = appContext;
@@ -449,7 +449,7 @@ public class StorePanel extends JPanel implements GuiEventListener, TclEventList
             }
             if (ComponentUtils.isRightClickOrPopup(e))
             {
-               JPopupMenu popupMenu = new ContextPopupMenu();
+               JPopupMenu popupMenu = new ResourcePopupMenu();
                addContextMenuItems(popupMenu);
                if (popupMenu.getComponentCount() > 0)
                {
@@ -503,7 +503,7 @@ public class StorePanel extends JPanel implements GuiEventListener, TclEventList
       final ArrayList<AppInfo> selectedItems = getSelectedItems();
       if (selectedItems.size() > 0)
       {
-         ActionMenuItem m_installAppAction = new ActionMenuItem(new InstallAction(m_appContext.getConsoleFrame()), (Resource2) null);
+         ResourceMenuItem m_installAppAction = new ResourceMenuItem(new InstallAction(m_appContext.getConsoleFrame()), (Resource2) null);
          
          for (AppInfo item : selectedItems)
          {
@@ -517,7 +517,7 @@ public class StorePanel extends JPanel implements GuiEventListener, TclEventList
             }
          }
          
-         ActionMenuItem m_uninstallAppAction = new ActionMenuItem(new UninstallAction(m_appContext.getConsoleFrame()), (Resource2) null);
+         ResourceMenuItem m_uninstallAppAction = new ResourceMenuItem(new UninstallAction(m_appContext.getConsoleFrame()), (Resource2) null);
          
          for (AppInfo item : selectedItems)
          {

@@ -151,7 +151,7 @@ public class AppInfoPanel extends JPanel {
       // The procs node is added only when the app has at least one proc.
       if (number > 0) {
          String title = "Tcl Procs";
-         CountNode label = ComponentUtils.createCountNode("<html>Tcl Procs <span style=\"color:gray\">(" + number + ")</span></html>", createProcsPanel(appName));
+         CountNode label = new CountNode("<html>Tcl Procs <span style=\"color:gray\">(" + number + ")</span></html>", createProcsPanel(appName));
          this.grid.addComponentRow(0, gridY++, label, true);
       }
 

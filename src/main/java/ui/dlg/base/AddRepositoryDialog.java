@@ -214,7 +214,7 @@ public class AddRepositoryDialog extends MessageDialog
     } );
 
     // Only the first level opens initially. The toolbar buttons expand or collapse the whole tree.
-    tree.expandFirstLevel();
+    tree.expandTopLevel();
 
     ScrollPane s = new ScrollPane( tree );
     final ToolBarPanel toolbar = new ToolBarPanel( "Add Repository", new ActionListener()

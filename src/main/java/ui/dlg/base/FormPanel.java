@@ -534,7 +534,7 @@ public class FormPanel extends TextPanel implements Scrollable {
       return field;
    }
 
-   public OverlayTextField2 addOverlayTextField(int labelX, int labelY, String label, Resource2 resource2, String text, OverlayTextField2.Handler handler, boolean fill) {
+   public OverlayTextField2 addOverlayTextField(int labelX, int labelY, String label, Resource2 resource2, String text, OverlayTextField2.Validator2 handler, boolean fill) {
       JLabel jLabel = null;
       if (StringUtils2.hasText(label)) {
          jLabel = this.addLabel(labelX, labelY, label);
@@ -544,7 +544,7 @@ public class FormPanel extends TextPanel implements Scrollable {
       OverlayTextField2 field = new OverlayTextField2(resource2);
       field.setEditable(true);
       if (handler != null) {
-         field.setHandler(handler);
+         field.setValidator(handler);
       }
 
       field.setText(text);

@@ -622,7 +622,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 		selectNonConfigPinState();
 		boolean nonConfigPinsEnabled = partInfo.isSpi() || partInfo.isBpi();
 		nonConfigPinsCombo.setVisible(nonConfigPinsEnabled);
-		nonConfigPinsCombo.getLabelComponent().setVisible(nonConfigPinsEnabled);
+		nonConfigPinsCombo.getLabel().setVisible(nonConfigPinsEnabled);
 		
 		if (fsblFile == null)
 			fsblFile = "";
@@ -664,7 +664,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 			rsPinsCombo = opsForm.addComboBox(0, opsRow++, "RS Pins: ", (Resource2)PAResource3.ProgramCfgMemDialog_RS_PINS, 
 					(Iterator<?>)null, false, false);
 			rsPinsCombo.setVisible(false);
-			rsPinsCombo.getLabelComponent().setVisible(false);
+			rsPinsCombo.getLabel().setVisible(false);
 		} else {
 			rsPinsCombo = opsForm.addComboBox(0, opsRow++, "RS Pins: ", PAResource3.ProgramCfgMemDialog_RS_PINS, 
 									 rsPinsList.iterator(), false, false);
@@ -761,7 +761,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 
 			String partitionSize = partSettings.getEmmcPartitionSize();
 			if (StringUtils2.isNotEmpty(partitionSize)){
-				for (Object obj : partitionSizeCombo.getItems()) {
+				for (Object obj : partitionSizeCombo.getItemsSet()) {
 					if (obj instanceof String) {
 						String str = (String)obj;
 						if (partitionSize.compareToIgnoreCase(str) == 0) {
@@ -930,13 +930,13 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 	private void updatePartitionVisibility() {
 		boolean isEmmc = partInfo.isEmmc();
 		addressRangeCombo.setVisible(!isEmmc);
-		addressRangeCombo.getLabelComponent().setVisible(!isEmmc);
+		addressRangeCombo.getLabel().setVisible(!isEmmc);
 
 		partitionSizeCombo.setVisible(isEmmc);
-		partitionSizeCombo.getLabelComponent().setVisible(isEmmc);				
+		partitionSizeCombo.getLabel().setVisible(isEmmc);				
 
 		partitionTypeCombo.setVisible(isEmmc);
-		partitionTypeCombo.getLabelComponent().setVisible(isEmmc);				
+		partitionTypeCombo.getLabel().setVisible(isEmmc);				
 	}
 	public String getPartitionSize() {
 		return partitionSizeCombo.getSelectedText();
@@ -1011,7 +1011,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 		selectNonConfigPinState();
 		boolean nonConfigPinsEnabled = partInfo.isSpi() || partInfo.isBpi();
 		nonConfigPinsCombo.setVisible(nonConfigPinsEnabled);
-		nonConfigPinsCombo.getLabelComponent().setVisible(nonConfigPinsEnabled);
+		nonConfigPinsCombo.getLabel().setVisible(nonConfigPinsEnabled);
 		
 		// RS pin choices are refilled for each BPI part. For other parts, the combo is emptied and
 		// hidden, so getRsPinsValue returns null for them.
@@ -1022,7 +1022,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 				rsPinsCombo.addItem((String)item);
 			}
 			rsPinsCombo.setVisible(true);
-			rsPinsCombo.getLabelComponent().setVisible(true);
+			rsPinsCombo.getLabel().setVisible(true);
 			String rsPins = partSettings.getProgramRsPins();
 			if (!StringUtils2.isEmpty(rsPins)) {
 				rsPinsCombo.setSelectedItem(rsPins);
@@ -1031,7 +1031,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 			rsPinsList = null;
 			rsPinsCombo.removeAllItems();
 			rsPinsCombo.setVisible(false);
-			rsPinsCombo.getLabelComponent().setVisible(false);
+			rsPinsCombo.getLabel().setVisible(false);
 		}
 		binOffsetField.setVisible(
 			binOffsetEnabled = partInfo.isNandOrQspiOrOspi());

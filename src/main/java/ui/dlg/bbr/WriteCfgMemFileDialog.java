@@ -1373,7 +1373,7 @@ public class WriteCfgMemFileDialog  extends TargetWindowDialog {
 			String tooltipText = "loads file in either upward or downward direction";						
 			Resource2 r2 = PaResourceKey.WriteCfgMemFileDialog_LOADS_FILE_IN_EITHER_UPWARD_OR_DOWNWARD;
 			directionCombo = new ResourceComboBox(DIRECTIONS, r2);
-			directionCombo.setLabelComponent(dirLabel);
+			directionCombo.setLabel(dirLabel);
 			directionCombo.addItemListener(new ItemListener() {
 				public void itemStateChanged(ItemEvent evt) {
 					if (evt.getStateChange() == ItemEvent.SELECTED) {
@@ -1422,7 +1422,7 @@ public class WriteCfgMemFileDialog  extends TargetWindowDialog {
 			FormPanel layout = (bitstream ? bitstreamLayout : dataLayout); 
 			layout.addComponentRow(0,rowIndex,addressField.getLabelComponent(),false);
 			layout.addComponentRow(1,rowIndex,addressField,false);
-			layout.addComponentRow(2,rowIndex,directionCombo.getLabelComponent(),false);
+			layout.addComponentRow(2,rowIndex,directionCombo.getLabel(),false);
 			layout.addComponentRow(3,rowIndex,directionCombo,false);
 			layout.addComponentRow(4,rowIndex,fileLabel,false);
 			// The file chooser spans columns 5 and 6, so the button panel starts at column 7.
@@ -1443,7 +1443,7 @@ public class WriteCfgMemFileDialog  extends TargetWindowDialog {
 				layout.removeComponent(labelComponent);
 			}
 			layout.removeComponent(addressField);
-			labelComponent = directionCombo.getLabelComponent();
+			labelComponent = directionCombo.getLabel();
 			if (labelComponent != null) {
 				layout.removeComponent(labelComponent);
 			}

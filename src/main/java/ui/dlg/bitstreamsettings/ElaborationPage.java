@@ -84,7 +84,7 @@ public class ElaborationPage extends SettingsPageBase {
         OptionSet b = project.getDesigns().getCurrentDesign().getSrcOptions();
         FormPanel form = new FormPanel();
         FormPanel f0 = new FormPanel(true);
-        f0.setBorder(ComponentUtils.createPanelBorder());
+        f0.setBorder(ComponentUtils.createLineBorder());
         ButtonGroup g0 = new ButtonGroup();
         boolean linkDcps = b.isLinkDcpsForElaboration();
         blackboxRadio = f0.addRadioButton(1, 0,
@@ -97,7 +97,7 @@ public class ElaborationPage extends SettingsPageBase {
         outWrapper.add(f0, BorderLayout.CENTER);
         form.addComponentRow(0, 0, outWrapper, true);
         FormPanel f1 = new FormPanel(true, new Insets(6, 4, 4, 4));
-        f1.setBorder(ComponentUtils.createPanelBorder());
+        f1.setBorder(ComponentUtils.createLineBorder());
 
         String toolTip = "Netlist elaboration will load constraints.";
 

@@ -153,8 +153,8 @@ public class IpSettingsPage extends SettingsPageBase {
             // Added after the initial setSelectedItem, so loading the project's model does not
             // itself signal a change.
             this.simulationModelCombo.addActionListener(simulationModelListListener);
-            if (this.simulationModelCombo.getLabelComponent() instanceof JLabel) {
-              ((JLabel) this.simulationModelCombo.getLabelComponent()).setDisplayedMnemonic('s');
+            if (this.simulationModelCombo.getLabel() instanceof JLabel) {
+              ((JLabel) this.simulationModelCombo.getLabel()).setDisplayedMnemonic('s');
             }
 
             ipPanel.addComponentRow(0, rowIndex++, simulationPanel, true);
@@ -225,8 +225,8 @@ public class IpSettingsPage extends SettingsPageBase {
             this.ipLocationCombo = defaultIPPanel.addLinkedComboBox(1, 1, "IP location:",
                     Strings2.SettingsProjectIPPage_IP_LOCATION, x.iterator(), defaultLocation, this, true);
             this.ipLocationCombo.setSelectedItem(defaultLocation);
-            if (this.ipLocationCombo.getLabelComponent() instanceof JLabel) {
-                ((JLabel) this.ipLocationCombo.getLabelComponent()).setDisplayedMnemonic('a');
+            if (this.ipLocationCombo.getLabel() instanceof JLabel) {
+                ((JLabel) this.ipLocationCombo.getLabel()).setDisplayedMnemonic('a');
             }
             this.ipLocationCombo.addItemListener(new ItemListener() {
                 @Override
@@ -327,7 +327,7 @@ public class IpSettingsPage extends SettingsPageBase {
                 IpSettingsPage.this.setCacheControlsEnabled(useKnownScope);
                 if (IpSettingsPage.this.cacheLocationChooser != null && !IpSettingsPage.this.cacheLocationChooser.getResolvedText().equals(desiredPath))
                     IpSettingsPage.this.setCacheLocation(desiredPath);
-                IpSettingsPage.cacheLocationField.updateValidation();
+                IpSettingsPage.cacheLocationField.revalidateText();
                 boolean pathChanged = (IpSettingsPage.this.cacheLocationChooser != null && !IpSettingsPage.this.cacheLocationChooser.getResolvedText().equals(currentPath));
                 if (pathChanged || (StringUtils2.isNotEmpty(scope) && !scope.equals(IpSettingsPage.this.currentCacheScope())))
                     IpSettingsPage.this.onOk();
@@ -342,7 +342,7 @@ public class IpSettingsPage extends SettingsPageBase {
             public void onBrowseEnd(BrowsableTextField browsableTextField) {
                 // Revalidate after browsing. A change is signalled only while the chooser is
                 // enabled, which means the scope is "Remote".
-                IpSettingsPage.cacheLocationField.updateValidation();
+                IpSettingsPage.cacheLocationField.revalidateText();
                 if (IpSettingsPage.this.cacheLocationChooser.isEnabled() &&
                         IpSettingsPage.this.cacheLocationChooser.getResolvedText() != DesignActions.ipCacheOutputRepo(IpSettingsPage.this.project))
                     IpSettingsPage.this.onOk();
@@ -391,8 +391,8 @@ public class IpSettingsPage extends SettingsPageBase {
 
         cacheScopeCombo.setSelectedItem(existingCacheScope);
         cacheScopeCombo.addActionListener(cacheScopeListener);
-        if (cacheScopeCombo.getLabelComponent() instanceof JLabel) {
-            ((JLabel) cacheScopeCombo.getLabelComponent()).setDisplayedMnemonic('s');
+        if (cacheScopeCombo.getLabel() instanceof JLabel) {
+            ((JLabel) cacheScopeCombo.getLabel()).setDisplayedMnemonic('s');
         }
         String placeholderText = "";
         cacheLocationField = new OverlayTextField2((Resource2) null);

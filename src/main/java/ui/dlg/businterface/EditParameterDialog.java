@@ -1417,7 +1417,7 @@ public class EditParameterDialog extends StandardDialog2 {
 			}
 		}
 		rangeTypeCombo.setModel(rangeTypeModel);
-		if (rangeTypeCombo.containsItem(selectedRangeType)) {
+		if (rangeTypeCombo.containsItemValue(selectedRangeType)) {
 			rangeTypeCombo.setSelectedItem(selectedRangeType);
 		}
 		rangeTypeCombo.updateUI();
@@ -1462,7 +1462,7 @@ public class EditParameterDialog extends StandardDialog2 {
 		// entries.
 		if (valueFormat == PackagerEnums.ValueType.BOOL) { 
 			defaultValueCombo.setModel(new DefaultComboBoxModel<String>(new String[] { "true", "false" }));
-			if (defaultValueCombo.containsItem(selectedDefaultValue)) {
+			if (defaultValueCombo.containsItemValue(selectedDefaultValue)) {
 				defaultValueCombo.setSelectedItem(selectedDefaultValue);
 			}		
 		}
@@ -1479,7 +1479,7 @@ public class EditParameterDialog extends StandardDialog2 {
 				}
 			}
 			defaultValueCombo.setModel(comboModel);
-			if (defaultValueCombo.containsItem(selectedDefaultValue)) {
+			if (defaultValueCombo.containsItemValue(selectedDefaultValue)) {
 				defaultValueCombo.setSelectedItem(selectedDefaultValue);
 			}
 		}
@@ -1570,7 +1570,7 @@ public class EditParameterDialog extends StandardDialog2 {
 					showAsCombo.addItem(WidgetType.checkBox.getDisplayName());
 				}
 				
-				if (!previousWidget.equals("") && showAsCombo.containsItem(previousWidget)) {
+				if (!previousWidget.equals("") && showAsCombo.containsItemValue(previousWidget)) {
 					showAsCombo.setSelectedItem(previousWidget);
 				}
 			}

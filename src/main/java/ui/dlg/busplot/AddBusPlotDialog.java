@@ -254,12 +254,12 @@ public class AddBusPlotDialog extends TargetWindowDialog
 
     public String getXDataName()
     {
-        return xDataCombo.getSelectedString();
+        return xDataCombo.getSelectedText();
     }
 
     public String getYDataName()
     {
-        return yDataCombo.getSelectedString();
+        return yDataCombo.getSelectedText();
     }
 
     public Color getPlotColor()
@@ -303,8 +303,8 @@ public class AddBusPlotDialog extends TargetWindowDialog
         {
             PlotData b = busPlots.get(i);
             // If duplicate x and y name, then return false
-            if (b.getX().equalsIgnoreCase(xDataCombo.getSelectedString())
-                    && b.getYName().equalsIgnoreCase(yDataCombo.getSelectedString()))
+            if (b.getX().equalsIgnoreCase(xDataCombo.getSelectedText())
+                    && b.getYName().equalsIgnoreCase(yDataCombo.getSelectedText()))
             {
                 return false;
             }

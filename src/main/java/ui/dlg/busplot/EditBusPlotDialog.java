@@ -186,8 +186,8 @@ public class EditBusPlotDialog extends AddBusPlotDialog
             if (i != index)
             {
                 PlotData b = busPlots.get(i);
-                if (b.getX().equalsIgnoreCase(xDataCombo.getSelectedString())
-                        && b.getYName().equalsIgnoreCase(yDataCombo.getSelectedString()))
+                if (b.getX().equalsIgnoreCase(xDataCombo.getSelectedText())
+                        && b.getYName().equalsIgnoreCase(yDataCombo.getSelectedText()))
                 {
                     return false;
                 }
@@ -234,12 +234,12 @@ public class EditBusPlotDialog extends AddBusPlotDialog
         {
             // Case-insensitive like the duplicate check, so a change in letter case alone is not a
             // change.
-            if (!selectedPlot.getX().equalsIgnoreCase(xDataCombo.getSelectedString()))
+            if (!selectedPlot.getX().equalsIgnoreCase(xDataCombo.getSelectedText()))
             {
                 return true;
             }
 
-            if (!selectedPlot.getYName().equalsIgnoreCase(yDataCombo.getSelectedString()))
+            if (!selectedPlot.getYName().equalsIgnoreCase(yDataCombo.getSelectedText()))
             {
                 return true;
             }

@@ -606,7 +606,7 @@ public class FileChooserEnhancer {
 				fileNameField.addKeyListener(new KeyAdapter() {
 					@Override
 					public void keyPressed(KeyEvent event) {
-						if (ComponentUtils.isEnterKey(event)) {
+						if (ComponentUtils.isEnterKeyCode(event)) {
 							@SuppressWarnings("unused")
 							boolean popupWindowIsShowing = completionPopup.isPopupVisible() &&
 									list.getSelectedValue() != null;
@@ -1572,7 +1572,7 @@ public class FileChooserEnhancer {
 						return;
 					}
 					
-				} else if (ComponentUtils.isEnterKey(event2)) {
+				} else if (ComponentUtils.isEnterKeyCode(event2)) {
 					// Enter handling is Linux only. It returns when either found view has no
 					// selection or lacks focus.
 					if (AppEnvironment.isLinux()) {
@@ -1626,7 +1626,7 @@ public class FileChooserEnhancer {
 							// ignored
 						}
 					}
-				} else if (ComponentUtils.isCompletionKey(event2) && completionPopup != null && completionPopup.isPopupVisible()) {
+				} else if (ComponentUtils.isTabKey(event2) && completionPopup != null && completionPopup.isPopupVisible()) {
 					JList list = (JList) fileAutoCompleter.getDelegateComponent();
 					
 					// without a selected completion leave the key to the system
@@ -1756,7 +1756,7 @@ public class FileChooserEnhancer {
 			bc = ((AbstractButton) inner);
 
 			Insets insets = bc.getMargin();
-			int padding = ComponentUtils.scale(7.0f);
+			int padding = ComponentUtils.scaleFloat(7.0f);
 			
 			// Keeps vertical margins at least 1 and horizontal ones at least the scaled padding.
 			// With a padding of 7, a margin of (0, 3, 2, 3) becomes (1, 7, 2, 7), and larger
@@ -1841,7 +1841,7 @@ public class FileChooserEnhancer {
 		// cleanup, whatever icon later calls pass; after that the icon only selects a button
 		// within it. The icon must be non-null.
 		if (toolBar == null) {
-			Enumeration<JButton> cc = ComponentUtils.findComponents(JButton.class, FileDialogs.fileChooser);
+			Enumeration<JButton> cc = ComponentUtils.enumerateComponents(JButton.class, FileDialogs.fileChooser);
 
 			// Stops at the first button with the icon, and that button's parent becomes the
 			// toolbar.

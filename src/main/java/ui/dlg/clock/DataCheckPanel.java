@@ -61,7 +61,7 @@ public class DataCheckPanel extends ConstraintPanel {
 	 */
 	@Override
 	protected JComponent createInputPanel() {
-		return ((DataCheckFields)constraintTable).dataCheckValue.getEditorField();
+		return ((DataCheckFields)constraintTable).dataCheckValue.getTextField3();
 	}
 
 	/**

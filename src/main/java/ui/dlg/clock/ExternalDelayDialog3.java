@@ -67,7 +67,7 @@ public class ExternalDelayDialog3 extends ConstraintPanel
 	protected JComponent createInputPanel() {
 		// The delay spinner's text field is the input component. The cast holds only because
 		// createConstraintTable returns an ExternalDelayEditor.
-		return ((ExternalDelayEditor) constraintTable).delayField.getTextField();
+		return ((ExternalDelayEditor) constraintTable).delayField.getTextField3();
 	}
 
 	protected class ExternalDelayEditor extends CommandPanel

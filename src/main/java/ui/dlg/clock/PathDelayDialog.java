@@ -507,7 +507,7 @@ public abstract class PathDelayDialog extends TimingDialogBase {
 	protected JComponent createInputPanel() {
 		// This requires constraintTable to be a PathDelayPanel whose components are already
 		// created; otherwise the cast or the field access fails.
-		return ( ( PathDelayPanel ) constraintTable ).delayField.getTextField();
+		return ( ( PathDelayPanel ) constraintTable ).delayField.getTextField3();
 	}
 
 

@@ -190,7 +190,7 @@ public class CheckBoxElement extends TooltipPanel
                 getInnerField().setSelected(selected);
                 getInnerField().addActionListener(this);
 
-                setBorder(ComponentUtils.createDefaultBorder());
+                setBorder(ComponentUtils.createEmptyBorder());
             }
 
 

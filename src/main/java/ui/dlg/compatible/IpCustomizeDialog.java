@@ -606,14 +606,14 @@ public class IpCustomizeDialog extends BaseDialog {
 		ResourceJideButton b;
 
 		if (!this.ipInstance.isModuleRef()) {
-			b = buttonBar.createButton(new HelpAction(), PaResource.CustomizeCoreDialog_DOCUMENTATION);
+			b = buttonBar.addLargeAction(new HelpAction(), PaResource.CustomizeCoreDialog_DOCUMENTATION);
 			b.setToggled(false);
 			b.setText("Documentation");
 			buttonBar.addButton(b);
 		}
 
 		if (presetsButton == null) {
-			presetsButton = buttonBar.createButton(new PresetsAction(), PaResource.CustomizeCoreDialog_PRESETS);
+			presetsButton = buttonBar.addLargeAction(new PresetsAction(), PaResource.CustomizeCoreDialog_PRESETS);
 			presetsButton.setText("Presets");
 			presetsButton.setToggled(false);
 			// hasPresets dereferences the IP definition, so this branch needs a non-null
@@ -631,7 +631,7 @@ public class IpCustomizeDialog extends BaseDialog {
 		buttonBar.addButton(presetsButton);
 
 		if (!AppEnvironment.isEmbeddedMode() && !this.ipInstance.isModuleRef()) {
-			b = buttonBar.createButton(new LocationAction(), PaResource.CustomizeCoreDialog_IP_LOCATION);
+			b = buttonBar.addLargeAction(new LocationAction(), PaResource.CustomizeCoreDialog_IP_LOCATION);
 			b.setText("IP Location");
 			b.setToggled(false);
 			buttonBar.addButton(b);
@@ -651,7 +651,7 @@ public class IpCustomizeDialog extends BaseDialog {
 		// for null.
 		if (!(this.ipInstance instanceof LegacyIpInstance)) {
 			if (!AppEnvironment.isEmbeddedMode()) { // hide the "switch to Default" option
-				defaultsButton = buttonBar.createButton(new DefaultsAction(), PaResource.CustomizeCoreDialog_SWITCH_TO_DEFAULTS);
+				defaultsButton = buttonBar.addLargeAction(new DefaultsAction(), PaResource.CustomizeCoreDialog_SWITCH_TO_DEFAULTS);
 				defaultsButton.setText("Switch to Defaults");
 				defaultsButton.setToggled(false);
 				buttonBar.addButton(defaultsButton);

@@ -151,7 +151,7 @@ public abstract class AbstractConstraintsTableModel extends AbstractTableModel i
         // Text is wrapped to the tooltip width before conversion to HTML; a null resource gives
         // "".
         String tooltipRes = Descriptions.getText(resource);
-        tooltipRes = StringUtils2.wrapLines(tooltipRes, ToolTipUtils.TOOLTIP_WIDTH);
+        tooltipRes = StringUtils2.wrapLines(tooltipRes, ToolTipUtils.wrapWidthUS);
         String text = TextFormatter.toHtml(tooltipRes);
         return text;
     }

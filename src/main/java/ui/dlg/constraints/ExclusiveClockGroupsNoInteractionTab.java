@@ -32,8 +32,8 @@ public class ExclusiveClockGroupsNoInteractionTab extends ConstraintsBasePanel
 
 		// Both clock columns get the same preferred width of 250, scaled through
 		// ComponentUtils.scale.
-		JTableUtils.setColumnPreferredWidth(table, ExclusiveClockGroupsNoInteractionModel.CLOCKS_COLUMN, ComponentUtils.scale(250.0F));
-		JTableUtils.setColumnPreferredWidth(table, ExclusiveClockGroupsNoInteractionModel.CLOCKS_COLUMN_2, ComponentUtils.scale(250.0F));
+		JTableUtils.setColumnPreferredWidth(table, ExclusiveClockGroupsNoInteractionModel.CLOCKS_COLUMN, ComponentUtils.scaleFloat(250.0F));
+		JTableUtils.setColumnPreferredWidth(table, ExclusiveClockGroupsNoInteractionModel.CLOCKS_COLUMN_2, ComponentUtils.scaleFloat(250.0F));
 	}
 
 	@Override

@@ -221,7 +221,7 @@ public class ExistingConstraintsPanel extends TableDialog implements ActionListe
 
     private String getCopyTooltip() {
         String resText = "Copy text from selected constraints";
-        return ToolTipUtils.formatTooltip("Copy", PAResource.ExistingConstraintsListPanel_COPY_TEXT_FROM_SELECTED_CONSTRAINTS);
+        return ToolTipUtils.buildTip("Copy", PAResource.ExistingConstraintsListPanel_COPY_TEXT_FROM_SELECTED_CONSTRAINTS);
     }
 
     /**

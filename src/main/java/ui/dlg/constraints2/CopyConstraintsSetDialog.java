@@ -227,8 +227,8 @@ public class CopyConstraintsSetDialog extends StandardDialog2 {
 			super(title, resource2);
 			constraintSets.add(new ConstraintSetEntry(uniqueName, false));
 			init();
-			getAddButton().setShown(false);
-			getRemoveButton().setShown(false);
+			getAddButton().setVisible(false);
+			getRemoveButton().setVisible(false);
 			JTableUtils.installAutoResize(getTable());
 		}
 

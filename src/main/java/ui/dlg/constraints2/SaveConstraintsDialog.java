@@ -269,7 +269,7 @@ public class SaveConstraintsDialog extends StandardDialog2
     {
         // The containment check lets every popup event call this more than once; the placeholder
         // is removed at most once.
-        if (existingFileCombo.containsItem(placeholderItem))
+        if (existingFileCombo.containsItemValue(placeholderItem))
             existingFileCombo.removeItem(placeholderItem);
     }
 

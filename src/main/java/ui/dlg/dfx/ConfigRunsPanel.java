@@ -312,11 +312,11 @@ public class ConfigRunsPanel extends AbstractCombinedPanel {
             rmInstanceCombo.setEnabled(false);
             autoCreateCheck.setVisible(isAbs);
             // Where the combo has a label, the label is hidden with it.
-            if (dfxModeCombo.getLabelComponent() != null) {
-                dfxModeCombo.getLabelComponent().setVisible(isAbs);
+            if (dfxModeCombo.getLabel() != null) {
+                dfxModeCombo.getLabel().setVisible(isAbs);
             }
-            if (rmInstanceCombo.getLabelComponent() != null) {
-                rmInstanceCombo.getLabelComponent().setVisible(isAbs);
+            if (rmInstanceCombo.getLabel() != null) {
+                rmInstanceCombo.getLabel().setVisible(isAbs);
             }
 
             // An Experiment parent makes a top-level run: the user picks mode and configuration
@@ -403,15 +403,15 @@ public class ConfigRunsPanel extends AbstractCombinedPanel {
                 // addRunWithName creates a run only for an Experiment, String or SynthNetlistSpec
                 // parent, and returns null for anything else.
                 Run run = model.addRunWithName(name, expStrategy,
-                        reportStrategy, parentCombo.getSelectedValue());
+                        reportStrategy, parentCombo.getSelectedText());
                 run.setConfiguration((Configuration) configCombo.getSelectedItem());
                 if (project.getProject().isAbsShellSupported()) {
                     // The mode is set before auto-creation, which branches on the parent's mode.
-                    run.setDfxMode(dfxModeCombo.getSelectedValue());
+                    run.setDfxMode(dfxModeCombo.getSelectedText());
                     // isDefaultModeChild() checks the parent run's mode, so this holds only for a
                     // child of an abstract-shell run.
                     if (run.isDefaultModeChild()) {
-                        run.setRmInstance(rmInstanceCombo.getSelectedValue());
+                        run.setRmInstance(rmInstanceCombo.getSelectedText());
                     }
                     // Children are generated for top-level runs only.
                     if (autoCreateCheck.isChecked() && !run.isChildRun()) {

@@ -49,7 +49,6 @@ import ui.frmwork.resource.Resource2;
 import ui.resources.Strings2;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.TextPanel;
 import ui.views.codeedit.SourceEditor;
 import ui.views.codeedit.SyntaxSettings;
@@ -348,7 +347,7 @@ public class FontsAndColorsPage extends TextEditorSettingsPage {
       }
 
       private JComboBox findFontCombo() {
-        Enumeration e = ComponentUtils.newComponentEnumeration(JComboBox.class, this);
+        Enumeration e = ComponentUtils.enumerateComponents(JComboBox.class, this);
 
         return e.hasMoreElements() ? (JComboBox) e.nextElement() : null;
       }

@@ -387,7 +387,7 @@ public class CreateSioLinksDialog extends TargetWindowDialog {
 					
 					// The style applies only to Rx or SioLinkDevice items with a non-null Gt.
 					if (gt != null) {
-						ComponentUtils.applyStyle(this);
+						ComponentUtils.addGrayParenStyle(this);
 					}
 					
 					return this;

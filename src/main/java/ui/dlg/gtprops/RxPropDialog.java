@@ -129,7 +129,7 @@ public class RxPropDialog extends AbstractTargetEditor {
             // main property panel
             createPanel(1);
             // add items to view menu
-            propertiesPanel.getViewHelper().addCommand(
+            propertiesPanel.getViewHelper().addAction(
                 CommandId.REFRESH_SIO_OBJECTS.getKey(),
                 CommandId.REFRESH_SIO_OBJECTS.getLabel(),
                 CommandId.REFRESH_SIO_OBJECTS.getHelpTopic(),

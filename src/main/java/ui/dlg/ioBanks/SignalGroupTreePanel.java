@@ -80,7 +80,7 @@ public class SignalGroupTreePanel extends TreeViewPanel implements ActionListene
 		
 		// The listener is already attached, so this initial selection also fills the port list.
 		if (signalGroup != null)
-			tree.setSelectionRow(tree.getRowOf(signalGroup));
+			tree.setSelectionRow(tree.indexOfItem(signalGroup));
 
 		tree.setBorder(BorderFactory.createEmptyBorder(0, 5, 0 ,0));
 	}

@@ -313,7 +313,7 @@ public class NewIpWizard extends WizardDialogBase {
       // row hidden.
       packageBlockDesignBox.setEnabled(hasBDs);
       blockDesignCombo.setVisible(hasBDs);
-      blockDesignCombo.getLabelComponent().setVisible(hasBDs);
+      blockDesignCombo.getLabel().setVisible(hasBDs);
       tmp.setVisible(hasBDs);
 
       packageDirectoryBox = radioGroupPanel.addUnselectedRadioButton("Package a specified directory\nChoose a directory as the source for creating a new IP Definition.", PAResource2.NewIpWizard_PACKAGE_SPECIFIED_DIRECTORY_CHOOSE);
@@ -2397,8 +2397,8 @@ public class NewIpWizard extends WizardDialogBase {
         public String getTextAt(MouseEvent ev) {
           String result = "";
           // The tooltip text shows the interface's name, type and mode; every other node gets "".
-          if (interfaceTree.getNodeAt(ev) instanceof DefaultMutableTreeNode) {
-            DefaultMutableTreeNode node = (DefaultMutableTreeNode)interfaceTree.getNodeAt(ev);
+          if (interfaceTree.getValueAt4(ev) instanceof DefaultMutableTreeNode) {
+            DefaultMutableTreeNode node = (DefaultMutableTreeNode)interfaceTree.getValueAt4(ev);
             if (node.getUserObject() instanceof InterfaceNode) {
               BusInterface iface = ((InterfaceNode)node.getUserObject()).getInterface();
               result = "<html><pre><b>" + iface.getName() + "</b><br>  Type: " + iface.getAxiProtocol() + ", Mode: " + iface.getInterfaceMode();

@@ -25,7 +25,7 @@ import javax.swing.table.TableModel;
 
 import ui.AppWindow;
 import ui.TclCommandManager;
-import ui.commands.PblockCommands;
+import ui.bdcmd.PblockCommands;
 import ui.bdcmd.Transaction;
 import ui.data.FloorplanDesign;
 import ui.data.FloorplanSession;

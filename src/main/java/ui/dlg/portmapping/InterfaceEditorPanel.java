@@ -483,7 +483,7 @@ public class InterfaceEditorPanel extends TextPanel {
                 }
                 // The name is revalidated after every completed browse, even when no definition
                 // was chosen.
-                nameField.revalidateInput();
+                nameField.revalidateText();
             }
         });
 

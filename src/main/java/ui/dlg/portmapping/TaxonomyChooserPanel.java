@@ -81,20 +81,20 @@ public class TaxonomyChooserPanel extends BaseComponentPanel {
       // -----------------expand collapse----------------------------------
 
       ExpandCollapseAction expandCollapseAction = new ExpandCollapseAction();
-      toolBar.addAction("collapse_all", "Collapse All", PaResourceKey.TaxonomyChooserPanel_COLLAPSE_ALL, this,
+      toolBar.addNamedButton("collapse_all", "Collapse All", PaResourceKey.TaxonomyChooserPanel_COLLAPSE_ALL, this,
             expandCollapseAction, "_collapse_all");
 
-      toolBar.addAction("expand_all", "Expand All", PaResourceKey.TaxonomyChooserPanel_EXPAND_ALL, this,
+      toolBar.addNamedButton("expand_all", "Expand All", PaResourceKey.TaxonomyChooserPanel_EXPAND_ALL, this,
             expandCollapseAction, "_expand_all");
 
       // ----------------------------add category--------------------------------
 
       OpenAddCategoryAction openAddCategoryAction = new OpenAddCategoryAction();
-      toolBar.addAction("new", "Add new IP Category", PaResourceKey.TaxonomyChooserPanel_ADD_NEW_IP_CATEGORY, this,
+      toolBar.addNamedButton("new", "Add new IP Category", PaResourceKey.TaxonomyChooserPanel_ADD_NEW_IP_CATEGORY, this,
             openAddCategoryAction, "_add_ip_category");
       
       RemoveCategoryAction removeCategoryAction = new RemoveCategoryAction();
-      removeButton = toolBar.createButton(removeCategoryAction,
+      removeButton = toolBar.addLargeAction(removeCategoryAction,
           PaResourceKey.TaxonomyChooserPanel_REMOVE);
       removeButton.setIcon(Icons.REMOVE_ROW.getIcon());
    }

@@ -784,7 +784,7 @@ public class PowerSettingsDialog extends StandardDialog2 {
                 final NumberFormat format = NumberFormatter2.getFormat(useNonQuantized);
                 panel.setFormattedLabelText(format.format(min), format.format(max));
 
-                panel.setColumnWidths(maxLabelSize.width + 10, maxHeaderSize.width, maxRangeSize.width);
+                panel.setMargins(maxLabelSize.width + 10, maxHeaderSize.width, maxRangeSize.width);
                 settingsForm.addComponentRow(1, row++, panel, false);
             }
         }
@@ -925,7 +925,7 @@ public class PowerSettingsDialog extends StandardDialog2 {
         } else {
             panel.setFormattedLabelText(format.format(min), format.format(max));
         }
-        panel.setColumnWidths(maxLabelSize.width, maxHeaderSize.width, maxRangeSize.width);
+        panel.setMargins(maxLabelSize.width, maxHeaderSize.width, maxRangeSize.width);
         form.addComponentRow(1, row, panel, false);
         // Returns the row it was given without advancing it; callers advance the row themselves.
         return row;
@@ -1044,12 +1044,12 @@ public class PowerSettingsDialog extends StandardDialog2 {
         } else {
             panel = form.addSlider(1, row, value, min, max, type2, type.getResource(), false);
         }
-        panel.setColumnWidths(maxLabelSize.width, maxHeaderSize.width, maxRangeSize.width);
+        panel.setMargins(maxLabelSize.width, maxHeaderSize.width, maxRangeSize.width);
         final FloatSpinner spinner = panel.getSpinner();
         powerSpinners[type.ordinal()] = spinner;
         if (type == EnvKind.JUNCTION_TEMP || type == EnvKind.THETA_JA) {
             // Read-only value shown in place of the spinner while automatic calculation is off
-            tempLabel = panel.addValueLabel(0, 0, String.valueOf(value), false);
+            tempLabel = panel.addLabel(0, 0, String.valueOf(value), false);
             tempLabel.setHorizontalAlignment(SwingConstants.RIGHT);
             tempLabel.setVisible(false);
             ComponentUtils.setPreferredWidth(tempLabel, maxLabelSize.width);
@@ -1354,7 +1354,7 @@ public class PowerSettingsDialog extends StandardDialog2 {
         }
         // The previous airflow choice is kept only if the list for the new heat sink still offers
         // it.
-        if (airflowField.containsItem(oldSelection)) {
+        if (airflowField.containsItemValue(oldSelection)) {
             airflowField.setSelectedItem(oldSelection);
         }
     }

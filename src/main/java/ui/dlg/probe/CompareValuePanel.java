@@ -496,7 +496,7 @@ public class CompareValuePanel extends ButtonPopupPanel {
         }
         boolean isSet = false;
         if (newValue != null) {
-            for (Object obj:scalarCombo.getItems()) {
+            for (Object obj:scalarCombo.getItemsSet()) {
                 if (obj.toString().startsWith(newValue)) {
                     isSet = true;
                     scalarCombo.setSelectedItem(obj);

@@ -134,7 +134,7 @@ public class IbertPropsPanel extends PropertyPanelsDialog {
         createPanel();
         if (propertiesPanel == null) {
             createPropertiesPanel(TAB_PROGRAMMING);
-            propertiesPanel.getViewHelper().addCommand(
+            propertiesPanel.getViewHelper().addAction(
                     CommandId.REFRESH_SIO_OBJECTS.getKey(),
                     CommandId.REFRESH_SIO_OBJECTS.getLabel(),
                     CommandId.REFRESH_SIO_OBJECTS.getHelpTopic(),

@@ -64,7 +64,7 @@ public class ExportIbisDialog extends StandardDialog2 {
 		FormPanel contentPanel = createFormPanel();
 		String message;
 		
-		contentPanel.setBorder( ComponentUtils.wrapBorder( ComponentUtils.createTitledBorder( "Options" ) ) );
+		contentPanel.setBorder( ComponentUtils.createTopPaddedBorder( ComponentUtils.createTitledBorder( "Options" ) ) );
 		
 		message = "Output File";
 		row++;

@@ -694,7 +694,7 @@ public class ExportSimulationDialog extends StandardDialog2 {
 			// Each update resets the resource and rebuilds the tooltip as the label's description
 			// followed by the command text.
 			getCommandField().setResource(Messages.CommandLinePanel_COMMAND);
-			RecordableLabel pathLabel = (RecordableLabel) getCommandField().getLabel();
+			RecordableLabel pathLabel = (RecordableLabel) getCommandField().getLabelComponent();
 			getCommandField().setToolTipText(Descriptions.getDescription(pathLabel.getText()) + ": " + text);
 		}
 	}

@@ -96,7 +96,7 @@ public class TouchpointSurveyPrompt {
         
     ToolTipUtils.setToolTip(dialog.getYesButton(), PaResourceKey.TouchpointSurveyDialog_TAKE_ONE_TIME_WEB_TOUCHPOINT_SURVEY);
     ToolTipUtils.setToolTip(dialog.getNoButton(), PaResourceKey.TouchpointSurveyDialog_DONT_ASK_AGAIN_FOR_THIS_RELEASE);
-    ToolTipUtils.setToolTipText(dialog.getDismissButton(), remindMeTitle);
+    ToolTipUtils.setToolTip(dialog.getDismissButton(), remindMeTitle);
     dialog.hideDontShowAgain();
     dialog.showCenteredOn(false);
         

@@ -189,7 +189,7 @@ public class QorAssessmentDialog extends StandardDialog2
 		boolean valid = true;
 		Integer integer;
 		try {
-			integer = Integer.valueOf(pathsSpinner.getTextField().getFormatter().stringToValue(pathsSpinner.getTextField().getText()).toString());
+			integer = Integer.valueOf(pathsSpinner.getTextField3().getFormatter().stringToValue(pathsSpinner.getTextField3().getText()).toString());
 		} catch (NumberFormatException | ParseException e) {
 			valid = false;
 			integer = null;
@@ -200,10 +200,10 @@ public class QorAssessmentDialog extends StandardDialog2
 			valid = false;
 		}
 		if (!valid) {
-			pathsSpinner.getTextField().setForeground(Color.RED);
+			pathsSpinner.getTextField3().setForeground(Color.RED);
 			pathsSpinner.setToolTipText("Please enter a value between " + minPaths + " and " + maxPaths);
 		} else {
-			pathsSpinner.getTextField().setForeground(Color.black);
+			pathsSpinner.getTextField3().setForeground(Color.black);
 			pathsSpinner.setToolTipText(null);
 		}
 		getDefaultButton2().setEnabled(valid);

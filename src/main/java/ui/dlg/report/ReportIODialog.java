@@ -243,7 +243,7 @@ public class ReportIODialog extends StandardDialog2 {
     // Vertical glue
     {
       // The glue takes weighty 1, so the extra height of the dialog goes to this row.
-      ComponentUtils.setPosition(gbc, 0, y, 0, 1);
+      ComponentUtils.setConstraints(gbc, 0, y, 0, 1);
       gbc.fill = GridBagConstraints.BOTH;
       gbc.insets.set(0, 0, 0, 0);
       gbc.weightx = 1;

@@ -187,7 +187,7 @@ public class AddReportDialog extends StandardDialog2 {
       // A single run step is fixed, so its combo and label are hidden rather than offered as a
       // choice.
       if(runSteps.size() == 1) {
-         runStepCombo.getLabelComponent().setVisible(false);
+         runStepCombo.getLabel().setVisible(false);
          runStepCombo.setVisible(false);
       }
       runStepCombo.setSelectedItem(selectedRunStep);

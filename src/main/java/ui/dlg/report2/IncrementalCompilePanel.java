@@ -233,7 +233,7 @@ public class IncrementalCompilePanel extends FormPanel {
                         String newCheckpoint = FileDialogs.selectFileWithFilters(parent, title, Collections.singletonList(extFileFilter), "", onlyDirectories);
                         if (StringUtils2.isNotEmpty(newCheckpoint)) {
                             // add a new item only if no item contains the same file path yet.
-                            if (!checkpointCombo.containsItem(newCheckpoint)) {
+                            if (!checkpointCombo.containsItemValue(newCheckpoint)) {
                                 checkpointCombo.addItem(newCheckpoint);
                                 checkpointCombo.setSelectedItem(newCheckpoint);
                                 checkpointCombo.setToolTipText(newCheckpoint);
@@ -241,10 +241,10 @@ public class IncrementalCompilePanel extends FormPanel {
                                 // Drop the placeholders and re-append the "add" label so it stays
                                 // last. Example: [No Existing, Add] plus /a.dcp becomes [No
                                 // Existing, Add, /a.dcp], then [/a.dcp, Add].
-                                if (checkpointCombo.containsItem(NO_EXISTING_SOURCES_LABEL)) {
+                                if (checkpointCombo.containsItemValue(NO_EXISTING_SOURCES_LABEL)) {
                                     checkpointCombo.removeItem(NO_EXISTING_SOURCES_LABEL);
                                 }
-                                if (checkpointCombo.containsItem(ADD_CHECKPOINT_LABEL)) {
+                                if (checkpointCombo.containsItemValue(ADD_CHECKPOINT_LABEL)) {
                                     checkpointCombo.removeItem(ADD_CHECKPOINT_LABEL);
                                 }
                                 checkpointCombo.addItem(ADD_CHECKPOINT_LABEL);

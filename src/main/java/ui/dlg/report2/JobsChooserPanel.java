@@ -58,7 +58,7 @@ public class JobsChooserPanel extends JPanel
 	
 	public boolean selectJobs(int jobs)
 	{
-		if(!jobsComboBox.containsItem(jobs))
+		if(!jobsComboBox.containsItemValue(jobs))
 			return false;
 		jobsComboBox.setSelectedItem(jobs);
 		return true;
@@ -84,7 +84,7 @@ public class JobsChooserPanel extends JPanel
 		int loadJobs = ColorScheme.getInstance().getInt(multipleRuns ? "LAUNCH_NUM_JOBS_MULTIPLE_RUNS" :
 			"LAUNCH_NUM_JOBS", jobs);
 				
-		if(jobsComboBox.containsItem(loadJobs)) {
+		if(jobsComboBox.containsItemValue(loadJobs)) {
 			jobsComboBox.setSelectedItem(loadJobs);
 		} else {
 			selectClampedJobs(jobs);

@@ -144,7 +144,7 @@ public class QoRSuggestionsChooserPanel extends FormPanel {
 							Collections.singletonList(filter), dir, existing);
 					// An empty result or a path already listed adds nothing, and the add entry
 					// stays selected.
-					if(StringUtils2.isNotEmpty(fileName) && !suggestionComboBox.containsItem(fileName)) {
+					if(StringUtils2.isNotEmpty(fileName) && !suggestionComboBox.containsItemValue(fileName)) {
 						suggestionComboBox.addItem(fileName);
 						suggestionComboBox.setSelectedItem(fileName);
 						
@@ -153,12 +153,12 @@ public class QoRSuggestionsChooserPanel extends FormPanel {
 						copySourcesOption.setEnabled(true);
 						
 						// Drop the placeholder once a real file is listed.
-						if(suggestionComboBox.containsItem(NO_SOURCES_ITEM)) {
+						if(suggestionComboBox.containsItemValue(NO_SOURCES_ITEM)) {
 							suggestionComboBox.removeItem(NO_SOURCES_ITEM);
 						}
 						
 						// keep the add entry at the end of the list
-						if(suggestionComboBox.containsItem(ADD_SUGGESTION_ITEM)) {
+						if(suggestionComboBox.containsItemValue(ADD_SUGGESTION_ITEM)) {
 							suggestionComboBox.removeItem(ADD_SUGGESTION_ITEM);
 						}
 						

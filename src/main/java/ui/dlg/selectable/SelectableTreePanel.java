@@ -512,7 +512,7 @@ public abstract class SelectableTreePanel extends SearchPanel implements
     }
 
     public FilterableTreeModel getTreeModel() {
-        return tree.getTreeModel();
+        return tree.getFilterTreeModel();
     }
 
     @Override

@@ -20,7 +20,6 @@ import ui.dlg.base.FormPanel;
 import ui.frmwork.resource.Resource2;
 import ui.e.icon.Icons;
 import ui.utils.filter.FilterPanel;
-import ui.utils.swing.ComponentHierarchy;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.border.BorderFactory2;
 import ui.utils.swing.borders.SideLineBorder;
@@ -144,7 +143,7 @@ public abstract class SectionDialogPanel extends TextPanel {
 
     // Only components present now get the listener. Later additions, panels, labels, boxes,
     // viewports and disabled components get none.
-    for (Component comp : ComponentHierarchy.getChildComponents(contentPanel)) {
+    for (Component comp : ComponentUtils.getChildComponents(contentPanel)) {
       if (!(comp instanceof JPanel) && !(comp instanceof JLabel) && !(comp instanceof Box) && !(comp instanceof JViewport)
         && comp.isEnabled()) {
         comp.addMouseListener(new MouseAdapter() {

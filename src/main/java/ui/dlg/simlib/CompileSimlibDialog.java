@@ -34,7 +34,7 @@ import ui.resources.Strings2;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.swing.HOptionPane;
-import ui.utils.swing.LabelKit;
+import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.components.TextPanel;
@@ -370,7 +370,7 @@ public class CompileSimlibDialog extends StandardDialog2 {
 	}
 
 	private void buildSimulatorRow() {
-		final LabelKit.RecordableLabel simulatorLabel = new LabelKit.RecordableLabel( "Simulator:" );
+		final RecordableLabel simulatorLabel = new RecordableLabel( "Simulator:" );
 		final String simulatorTitle = "Simulator";
 		simulatorBox = new ResourceComboBox( Strings2.SimulationCompileLibrariesDialog_SIMULATOR );
 		Iterator<String> iter = simulatorNameMap.keySet().iterator();
@@ -400,14 +400,14 @@ public class CompileSimlibDialog extends StandardDialog2 {
 
 		}
 		final String simulator = prefs.getString( "SIMULATOR", "" );
-		if ( simulatorBox.containsItem( simulator ) ) {
+		if ( simulatorBox.containsItemValue( simulator ) ) {
 			simulatorBox.setSelectedItem( simulator );
 		}
 		this.layoutPanel.add( simulatorBox, "grow,wrap" );
 	}
 
 	private void buildLanguageRow() {
-		final LabelKit.RecordableLabel languageLabel = new LabelKit.RecordableLabel( "Language:" );
+		final RecordableLabel languageLabel = new RecordableLabel( "Language:" );
 		languageBox = new ResourceComboBox( "Language:", Strings2.SimulationCompileLibrariesDialog_LANGUAGE );
 		final StringList languageList = CxlHelpers.getLanguageOptions();
 		final NameIterator languageNames = languageList.getIterator();
@@ -429,7 +429,7 @@ public class CompileSimlibDialog extends StandardDialog2 {
 	}
 
 	private void buildLibraryRow() {
-		final LabelKit.RecordableLabel libraryLabel = new LabelKit.RecordableLabel( "Library:" );
+		final RecordableLabel libraryLabel = new RecordableLabel( "Library:" );
 		libraryBox = new ResourceComboBox( "Library:", Strings2.SimulationCompileLibrariesDialog_LIBRARY );
 		final StringList libraryList = CxlHelpers.getLibraryOptions();
 		final NameIterator libraryNames = libraryList.getIterator();
@@ -454,7 +454,7 @@ public class CompileSimlibDialog extends StandardDialog2 {
 		final TextPanel familyPanel = new TextPanel( ( LayoutManager ) null );
 		familyPanel.setLayout( new MigLayout( "fill" ) );
 		this.familyField = new FamilyField( this, this.libraryMap, "Family Options" );
-		final LabelKit.RecordableLabel familyLabel = new LabelKit.RecordableLabel( "Family:" );
+		final RecordableLabel familyLabel = new RecordableLabel( "Family:" );
 		this.layoutPanel.add( familyLabel );
 		familyLabel.setLabelFor( this.familyField );
 		this.familyField.getEditor().setPreferredSize( familyField.getEditor().getPreferredSize() );
@@ -515,9 +515,9 @@ public class CompileSimlibDialog extends StandardDialog2 {
 		advancedPanel.setLayout( new MigLayout( "fill,ins 0" ) );
 		final String libLocation = "Compiled library location:";
 		final String text = "Compiled Library Location";
-		final LabelKit.RecordableLabel libLocationLabel = new LabelKit.RecordableLabel( libLocation );
-		final LabelKit.RecordableLabel simulatorPathLabel = new LabelKit.RecordableLabel( "Simulator executable path:" );
-		final LabelKit.RecordableLabel gccPathLabel = new LabelKit.RecordableLabel( "GCC executable path:" );
+		final RecordableLabel libLocationLabel = new RecordableLabel( libLocation );
+		final RecordableLabel simulatorPathLabel = new RecordableLabel( "Simulator executable path:" );
+		final RecordableLabel gccPathLabel = new RecordableLabel( "GCC executable path:" );
 		// A "$"-prefixed value bypasses FilePathField's own handling. It is written only when it
 		// is a valid path and differs from the current text, which avoids a redundant document
 		// event.
@@ -679,7 +679,7 @@ public class CompileSimlibDialog extends StandardDialog2 {
 		advancedPanel.add( this.gccPathField, "grow,wrap" );
 		final String otherOptionsString = "Miscellaneous options";
 		this.miscOptionsField = new ResourceTextField( 20, Strings2.SimulationCompileLibrariesDialog_MISCELLANEOUS_OPTIONS );
-		final LabelKit.RecordableLabel miscLabel = new LabelKit.RecordableLabel( otherOptionsString + ":" );
+		final RecordableLabel miscLabel = new RecordableLabel( otherOptionsString + ":" );
 
 		this.miscOptionsField.getDocument().addDocumentListener( new DocumentListener() {
 			@Override

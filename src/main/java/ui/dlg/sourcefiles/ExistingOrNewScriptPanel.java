@@ -154,7 +154,7 @@ public class ExistingOrNewScriptPanel extends FormPanel {
         // When shown, highlight the new script option if there are no existing scripts
         this.addAncestorListener(new AncestorListener() {
             public void ancestorAdded(AncestorEvent arg0) {
-                if(existingCombo.containsItem(NO_EXISTING_SOURCES)) {                    
+                if(existingCombo.containsItemValue(NO_EXISTING_SOURCES)) {                    
                     newRadio.setSelected(true);                  
                     browseButton.requestFocus();
                 } else {

@@ -729,7 +729,7 @@ public class GeneralOptionsPage extends DialogPage
         );
        
         modelSimInstallField.setChangeListener(changeObserver);
-        modelSimInstallField.getEditor().installEditorSupport();
+        modelSimInstallField.getEditor().initialize();
 
         // QuestaSim Install Path
         
@@ -749,7 +749,7 @@ public class GeneralOptionsPage extends DialogPage
         );
        
         questaSimInstallField.setChangeListener(changeObserver);
-        questaSimInstallField.getEditor().installEditorSupport();
+        questaSimInstallField.getEditor().initialize();
         
         
         if (((FeatureFlags) null).isIesVcsSupported()) {
@@ -769,7 +769,7 @@ public class GeneralOptionsPage extends DialogPage
             );
             
             iesInstallField.setChangeListener(changeObserver);
-            iesInstallField.getEditor().installEditorSupport();
+            iesInstallField.getEditor().initialize();
             
             form.addLabel(0, row, "VCS Simulator install path: ");
             installDir = prefs.getString("VCSMX_INSTALL_PATH", "");
@@ -787,7 +787,7 @@ public class GeneralOptionsPage extends DialogPage
             );
         
             vcsInstallField.setChangeListener(changeObserver);
-            vcsInstallField.getEditor().installEditorSupport();
+            vcsInstallField.getEditor().initialize();
             
             if(((FeatureFlags) null).isRivieraActiveHdlSupported()){
                 form.addLabel(0, row, "Riviera Simulator install path: ");
@@ -809,7 +809,7 @@ public class GeneralOptionsPage extends DialogPage
                 );
             
                 rivieraInstallField.setChangeListener(changeObserver);
-                rivieraInstallField.getEditor().installEditorSupport();
+                rivieraInstallField.getEditor().initialize();
                 
                 form.addLabel(0, row, "ActiveHDL Simulator install path: ");
                 installDir = prefs.getString("ACTIVEHDL_INSTALL_PATH", ((FeatureFlags) null).getDefaultActiveHdlInstallPath());
@@ -828,7 +828,7 @@ public class GeneralOptionsPage extends DialogPage
                 );
             
                 activeHdlInstallField.setChangeListener(changeObserver);
-                activeHdlInstallField.getEditor().installEditorSupport();
+                activeHdlInstallField.getEditor().initialize();
             }
         }
         return form;
@@ -859,7 +859,7 @@ public class GeneralOptionsPage extends DialogPage
         );
        
         modelSimCompiledLibField.setChangeListener(changeObserver);
-        modelSimCompiledLibField.getEditor().installEditorSupport();
+        modelSimCompiledLibField.getEditor().initialize();
         
         // QUESTA compiled library
         form.addLabel(0, row, "Questa Compiled Library path: "); 
@@ -878,7 +878,7 @@ public class GeneralOptionsPage extends DialogPage
         );
        
         questaCompiledLibField.setChangeListener(changeObserver);
-        questaCompiledLibField.getEditor().installEditorSupport();
+        questaCompiledLibField.getEditor().initialize();
         
         // IES compiled library
         form.addLabel(0, row, "IES Compiled Library path: "); 
@@ -897,7 +897,7 @@ public class GeneralOptionsPage extends DialogPage
         );
        
         iesCompiledLibField.setChangeListener(changeObserver);
-        iesCompiledLibField.getEditor().installEditorSupport();
+        iesCompiledLibField.getEditor().initialize();
         
         // VCS compiled library
         form.addLabel(0, row, "VCS Compiled Library path: "); 
@@ -916,7 +916,7 @@ public class GeneralOptionsPage extends DialogPage
         );
        
         vcsCompiledLibField.setChangeListener(changeObserver);
-        vcsCompiledLibField.getEditor().installEditorSupport();
+        vcsCompiledLibField.getEditor().initialize();
         
         // Riviera compiled library
         form.addLabel(0, row, "Riviera Compiled Library path: "); 
@@ -935,7 +935,7 @@ public class GeneralOptionsPage extends DialogPage
         );
        
         rivieraCompiledLibField.setChangeListener(changeObserver);
-        rivieraCompiledLibField.getEditor().installEditorSupport();
+        rivieraCompiledLibField.getEditor().initialize();
         
         // ActiveHDL compiled library
         form.addLabel(0, row, "ActiveHDL Compiled Library path: "); 
@@ -958,7 +958,7 @@ public class GeneralOptionsPage extends DialogPage
             }
         );
         activeHdlCompiledLibField.setChangeListener(changeObserver);
-        activeHdlCompiledLibField.getEditor().installEditorSupport();
+        activeHdlCompiledLibField.getEditor().initialize();
         
         return form;
     }

@@ -513,7 +513,7 @@ public class TextEditorOptionsPage extends DialogPage {
 		// applyStyles passes the edited schema through copySchema again.
 		styleChooser.setSchema(getCurrentSchema());
 		styleChooser.loadStyles();
-		styleChooser.setBorder(ComponentUtils.createPanelBorder());
+		styleChooser.setBorder(ComponentUtils.createLineBorder());
 		panel.add(styleChooser);
 
 		fontPanel = new FontPanel();
@@ -972,7 +972,7 @@ public class TextEditorOptionsPage extends DialogPage {
 	 */
 	private JPanel createGeneralPanel() {
 		syntaxPanel = new StatisticsTablePanel();
-		syntaxPanel.getScrollPane().setBorder(ComponentUtils.createPanelBorder());
+		syntaxPanel.getScrollPane().setBorder(ComponentUtils.createLineBorder());
 		FormPanel form = syntaxPanel.getFormPanel();
 		int row = 0;
 		helpText = "Check to perform 'on-the-fly' syntax checking";
@@ -1205,7 +1205,7 @@ public class TextEditorOptionsPage extends DialogPage {
 			}
 		};
 		// Separators after the default editor and before the custom editor entry.
-		combo.setRenderer(new ComboBoxUtils.SeparatorRenderer(combo.getRenderer()) {
+		combo.setRenderer(new ComboBoxUtils.SeparatorCellRenderer(combo.getRenderer()) {
 			@Override
 			protected boolean hasSeparator(JList list, Object value, int index) {
 				// With the 11 Windows entries, for example, the second test matches index 9, the

@@ -34,7 +34,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
-import ui.WorkspaceTab;
+import ui.views.designs.MainViewManager;
 import ui.data.rtl.Template;
 import ui.data.rtl.TemplateFolder;
 import ui.data.rtl.TemplateIterator;
@@ -149,7 +149,7 @@ public class LanguageTemplatesDialog
     return ComponentUtils.scaledDimension(800, 600);
   }
 
-  private WorkspaceTab getViewTab() {
+  private MainViewManager getViewTab() {
     return this.owner;
   }
 

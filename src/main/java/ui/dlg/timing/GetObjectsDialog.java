@@ -983,7 +983,7 @@ public class GetObjectsDialog extends FindObjectsDialog
             JPanel leftBox = new JPanel(new GridBagLayout());
             GridBagConstraints c = new GridBagConstraints();
             int col = 0;
-            ComponentUtils.setAnchoredConstraints(c, col, 1, 1, 1, GridBagConstraints.LINE_START);
+            ComponentUtils.setConstraints(c, col, 1, 1, 1, GridBagConstraints.LINE_START);
             c.insets.set(4, 0, 0, 0);
             leftBox.add(regexCheck, c);
             col++;
@@ -1032,7 +1032,7 @@ public class GetObjectsDialog extends FindObjectsDialog
 
             JPanel panel = new JPanel(new GridBagLayout());
             GridBagConstraints c = new GridBagConstraints();
-            ComponentUtils.setAnchoredConstraints(c, 0, 0, 1, 1, GridBagConstraints.LINE_START);
+            ComponentUtils.setConstraints(c, 0, 0, 1, 1, GridBagConstraints.LINE_START);
             c.insets.set(4, 0, 0, 0);
             if (ofObjectsCheck != null) {
                 panel.add(ofObjectsCheck, c);
@@ -1064,7 +1064,7 @@ public class GetObjectsDialog extends FindObjectsDialog
             GridBagConstraints c = new GridBagConstraints();
             int row = 0;
 
-            ComponentUtils.setAnchoredConstraints(c, 0, row, 1, 1, GridBagConstraints.LINE_START);
+            ComponentUtils.setConstraints(c, 0, row, 1, 1, GridBagConstraints.LINE_START);
             c.insets.set(4, 0, 0, 0);
             panel2.add(filterLabel, c);
             ComponentUtils.setConstraintsFull(c, 1, row, GridBagConstraints.REMAINDER, 1,
@@ -1567,7 +1567,7 @@ public class GetObjectsDialog extends FindObjectsDialog
             panel2.setBorder(new TitledBorder2("Filter Matching Names"));
 
             if (directionCheck != null && directionCombo != null) {
-                ComponentUtils.setAnchoredConstraints(c, 0, row, 1, 1, GridBagConstraints.LINE_START);
+                ComponentUtils.setConstraints(c, 0, row, 1, 1, GridBagConstraints.LINE_START);
                 c.insets.set(0, 0, 0, 0);
                 panel2.add(directionCheck, c);
                 ComponentUtils.setConstraintsFull(c, 1, row, 1, 1,
@@ -1579,7 +1579,7 @@ public class GetObjectsDialog extends FindObjectsDialog
 
             if (expressionCheck != null && filterField != null) {
 
-                ComponentUtils.setAnchoredConstraints(c, 0, row, 1, 1, GridBagConstraints.LINE_START);
+                ComponentUtils.setConstraints(c, 0, row, 1, 1, GridBagConstraints.LINE_START);
                 c.insets.set(4, 0, 0, 0);
                 panel2.add(expressionCheck, c);
                 ComponentUtils.setConstraintsFull(c, 1, row, GridBagConstraints.REMAINDER, 1,
@@ -1725,7 +1725,7 @@ public class GetObjectsDialog extends FindObjectsDialog
         if (panel != null) {
             panel.setCommandText(command);
             panel.getCommandField().setToolTipText(
-                StringUtils2.toToolTipText(command, ToolTipUtils.TOOLTIP_WIDTH, 0, true));
+                StringUtils2.toToolTipText(command, ToolTipUtils.wrapWidthUS, 0, true));
             panel.getCommandField().setHighlighted(!command.isEmpty());
         }
     }

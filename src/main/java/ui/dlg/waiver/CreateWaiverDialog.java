@@ -150,7 +150,7 @@ public class CreateWaiverDialog extends StandardDialog2 {
         final TextPanel tpanel = new TextPanel(new BorderLayout());
         tpanel.setBorder(ComponentUtils.createTitledBorderFull("Tcl Command Preview", false, false));
         tclPreview = new WaiverTclPreviewPanel(view, waivers, PaResource.CreateWaiverDialog_TCL_COMMAND_PREVIEW);
-        tpanel.add(ComponentUtils.wrapWithToolBar(tclPreview.getPreviewHelper(), tclPreview, true), BorderLayout.CENTER);
+        tpanel.add(ComponentUtils.wrapWithHeaderOptional(tclPreview.getPreviewHelper(), tclPreview, true), BorderLayout.CENTER);
         ++row;
         panel.add(formPanel, BorderLayout.NORTH);
 

@@ -404,7 +404,7 @@ public class FlexmlGraphOptionsDialog extends OptionsPanel
         @Override
         public void setState(TreePath path, CheckState state)
         {
-            Object oldValue = getStateStore().get(path);
+            Object oldValue = getStateStore().getState(path);
             adjustSuspend(true);
             super.setState(path, state);
             adjustSuspend(false);

@@ -41,7 +41,7 @@ public abstract class SplitGraphPanel extends ReportPanel implements ZoomableCom
     {
         splitPane = new ProportionalSplitPane(JSplitPane.VERTICAL_SPLIT);
         graphHolder = new JPanel(new BorderLayout());
-        graphHolder.setBorder(ComponentUtils.createMatteBorder(0, 0, 1, 0, ThemeColors.getBorderColor()));
+        graphHolder.setBorder(ComponentUtils.createColoredBorder(0, 0, 1, 0, ThemeColors.getBorderColor()));
         JPanel graphPanel = createGraphComponent();
         graphHolder.add(graphPanel, BorderLayout.CENTER);
         splitPane.add(graphHolder);

@@ -390,7 +390,7 @@ public abstract class MultiTimeChartPanel extends TextPanel implements ActionLis
         // Reads legendPanels, so this must be called after buildCharts() for the legend toggle to
         // appear.
         ToolBarPanel toolbar = new ToolBarPanel(ReportType.PROFILE_SUMMARY_REPORT, this, ReportActions.getSessionContext());
-        toolbar.setToolbarOrientation(JToolBar.HORIZONTAL);
+        toolbar.setOrientation(JToolBar.HORIZONTAL);
         toolbar.setBorder(ComponentUtils.createEmptyBorder());
         toolbar.setOpaque(false);
 
@@ -429,7 +429,7 @@ public abstract class MultiTimeChartPanel extends TextPanel implements ActionLis
         }
 
         ToolBarPanel settingsToolbar = new ToolBarPanel(ReportType.PROFILE_SUMMARY_REPORT, this, ReportActions.getSessionContext());
-        settingsToolbar.setToolbarOrientation(JToolBar.HORIZONTAL);
+        settingsToolbar.setOrientation(JToolBar.HORIZONTAL);
         settingsToolbar.setBorder(ComponentUtils.createEmptyBorder());
         settingsToolbar.setOpaque(false);
 

@@ -45,7 +45,7 @@ public class SimulatorOutputView extends ReportWindow {
             this.combo = new LogFileCombo(model);
             JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
             panel.add(combo);
-            viewHelper.getToolbarPanel().add(panel);            
+            viewHelper.getLastBar().add(panel);            
         }
         super.addExtraActions();
     }

@@ -317,7 +317,7 @@ public class SectionPanel extends TextPanel implements GuiEventListener {
           // Requires at least one tree table whose first entry is a TablePanel. Only that first
           // table's editor is stopped.
           TablePanel tablePanel = (TablePanel) treeTables.getTreeTables().get(0);
-          TableCellEditor cellEditor = tablePanel.getTable().getCellEditor();
+          TableCellEditor cellEditor = tablePanel.getTable3().getCellEditor();
 
           if (cellEditor != null) {
             // Swing's stopCellEditing commits the edit when the editor accepts it; otherwise it

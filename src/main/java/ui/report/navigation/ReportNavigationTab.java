@@ -101,7 +101,7 @@ public class ReportNavigationTab extends NavigableReportTab
     protected void cleanupSections()
     {
         // just cleanup the sections that are added in addSectionNode
-        for (SectionPanel sectionPanel : detailsView.getPanels().values())
+        for (SectionPanel sectionPanel : detailsView.getSections().values())
         {
             // Only ReportSectionPanel2 instances are cleaned up here, but the panel map is cleared
             // whatever type its entries have.
@@ -111,7 +111,7 @@ public class ReportNavigationTab extends NavigableReportTab
             }
         }
         
-        detailsView.getPanels().clear();
+        detailsView.getSections().clear();
     }
 
     public void reloadTree()
@@ -232,7 +232,7 @@ public class ReportNavigationTab extends NavigableReportTab
     @Override
     public void rerun()
     {
-        new IncrementalCalculateHandler(owner.getView()).execute();
+        new IncrementalCalculateHandler(owner.getHost()).execute();
     }
 
     public void selectFirstChild()
@@ -249,7 +249,7 @@ public class ReportNavigationTab extends NavigableReportTab
     public void focusSection(String sectionName)
     {
         ReportSectionPanel2 targetPanel =
-            (ReportSectionPanel2) detailsView.findDetail(sectionName);
+            (ReportSectionPanel2) detailsView.getSection(sectionName);
 
         // Stops any in-progress table edit in the named section. Does nothing when no panel has
         // that name.
@@ -320,7 +320,7 @@ public class ReportNavigationTab extends NavigableReportTab
 
         ReportSectionPanel2 component =
                 new ReportSectionPanel2(
-                        owner.getView(),
+                        owner.getHost(),
                         this,
                         key,
                         title,
@@ -333,7 +333,7 @@ public class ReportNavigationTab extends NavigableReportTab
     {
         // The panel is registered before its node is created, so a lookup by section name finds it
         // once the node is selectable.
-        detailsView.registerPanel(sectionPanel);
+        detailsView.addSection(sectionPanel);
 
         final String key = section2.getId();
         final String title = section2.getTitle();
@@ -438,7 +438,7 @@ public class ReportNavigationTab extends NavigableReportTab
             return;
         }
         
-        summaryPanel = new ReportSectionPanel(owner.getView(), report.getSummaryModel());
+        summaryPanel = new ReportSectionPanel(owner.getHost(), report.getSummaryModel());
 
         summaryComponent = new CountNode("Project Summary", 
                 Icons.PDM_SUMMARY_CONSOLE.getIcon(),
@@ -491,7 +491,7 @@ public class ReportNavigationTab extends NavigableReportTab
         String parentSectionTitle = node.getSectionName();
         
         // Focus the titled section whose text matches the target title.
-        for (Component component : ComponentFinder.findAllOfType(detailsView.findSection(parentSectionTitle), TitledSectionPanel.class))
+        for (Component component : ComponentFinder.findAllOfType(detailsView.getSection(parentSectionTitle), TitledSectionPanel.class))
         {
             TitledSectionPanel titledSectionPanel = (TitledSectionPanel) component;
             String title = titledSectionPanel.getText();
@@ -513,7 +513,7 @@ public class ReportNavigationTab extends NavigableReportTab
         // If we have no tables, and have children, then we navigate to the first child to put the 
         // focus in, if there are some tables.
         String targetName = sectionName;
-        ReportSectionPanel2 panel = (ReportSectionPanel2) detailsView.findDetail(targetName);
+        ReportSectionPanel2 panel = (ReportSectionPanel2) detailsView.getSection(targetName);
         
         // A section with no tables of its own hands focus to its first child section, if it has
         // one. Otherwise the same panel is looked up again.
@@ -523,10 +523,10 @@ public class ReportNavigationTab extends NavigableReportTab
             {
                 targetName = ((ReportSectionNode)node.getFirstChild()).getSectionName();
             }            
-            panel = (ReportSectionPanel2) detailsView.findDetail(targetName);
+            panel = (ReportSectionPanel2) detailsView.getSection(targetName);
         }
         
-        detailsView.findSection(targetName);
+        detailsView.getSection(targetName);
         
         // Lay out the columns of each table in the section
         for (TreeTableComponent table : panel.getSectionPanel().getTables())

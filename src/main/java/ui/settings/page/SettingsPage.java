@@ -134,21 +134,21 @@ public abstract class SettingsPage extends TextPanel {
    private JPanel createHeader() {
       String title = getFullTitle();
       JPanel panel = new JPanel(new BorderLayout());
-      panel.setBorder(BorderFactory.createCompoundBorder(new SideLineBorder(0, 0, 1, 0), ComponentUtils.createPadding(12, 15, 15, 12)));
+      panel.setBorder(BorderFactory.createCompoundBorder(new SideLineBorder(0, 0, 1, 0), ComponentUtils.createEmptyInsetsBorder(12, 15, 15, 12)));
       panel.setBackground(Color.white);
       JPanel leftPanel = new JPanel(new BorderLayout());
       leftPanel.setOpaque(false);
       HtmlTextPanel descriptor = new HtmlTextPanel(getDescription());
-      ComponentUtils.setSelectable(descriptor, false);
+      descriptor.setFocusable(false);
       leftPanel.add(descriptor, BorderLayout.CENTER);
-      leftPanel.setBorder(ComponentUtils.createPadding(0, 0, 0, 0));
+      leftPanel.setBorder(ComponentUtils.createEmptyInsetsBorder(0, 0, 0, 0));
       String htmlTitle = "<html><b>" + title + "</b></html>";
       leftPanel.add(new RecordableLabel(htmlTitle, 10), BorderLayout.NORTH);
       panel.add(leftPanel, BorderLayout.CENTER);
       JPanel wrapper = new JPanel(new BorderLayout());
       wrapper.setOpaque(false);
       wrapper.add(new RecordableLabel(Icons.LOGO_FLAT.getIcon()), BorderLayout.CENTER);
-      wrapper.setBorder(ComponentUtils.createPadding(0, 7, 0, 0));
+      wrapper.setBorder(ComponentUtils.createEmptyInsetsBorder(0, 7, 0, 0));
       panel.add(wrapper, BorderLayout.EAST);
       return panel;
    }

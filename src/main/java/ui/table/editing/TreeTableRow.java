@@ -123,12 +123,12 @@ public class TreeTableRow extends ui.utils.swing.table.model.TreeTableRow {
 				}
 				else
 					range.clearIntValues();
-				if(cellState.getMinimum() != null)
-					range.setIntMinimum((int)cellState.getMinimum());
+				if(cellState.getMinValue() != null)
+					range.setIntMinimum((int)cellState.getMinValue());
 				else
 					range.clearIntMinimum();
-				if(cellState.getMaximum() != null)
-					range.setIntMaximum((int)cellState.getMaximum());
+				if(cellState.getMaxValue() != null)
+					range.setIntMaximum((int)cellState.getMaxValue());
 				else
 					range.clearIntMaximum();
 				break;
@@ -145,12 +145,12 @@ public class TreeTableRow extends ui.utils.swing.table.model.TreeTableRow {
 				}
 				else
 					range.clearFloatValues();
-				if(cellState.getMinimum() != null)
-					range.setFloatMinimum((float)cellState.getMinimum());
+				if(cellState.getMinValue() != null)
+					range.setFloatMinimum((float)cellState.getMinValue());
 				else
 					range.clearFloatMinimum();
-				if(cellState.getMaximum() != null)
-					range.setFloatMaximum((float)cellState.getMaximum());
+				if(cellState.getMaxValue() != null)
+					range.setFloatMaximum((float)cellState.getMaxValue());
 				else
 					range.clearFloatMaximum();
 				break;

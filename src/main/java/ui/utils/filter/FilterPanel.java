@@ -58,7 +58,6 @@ import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.border.BorderFactory2;
 import ui.utils.swing.borders.SideLineBorder;
-import ui.utils.swing.borders.SideLineBorder;
 import ui.utils.swing.borders.CaptionBorder;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.combo.ResourceComboBox;
@@ -296,7 +295,7 @@ public class FilterPanel extends ProportionalSplitPane {
 					if (pne.getSelectedComponent().equals(ccc)) {
 						tabInfo.setSecond(true);
 					}
-					int pose = pne.findTabIndex(ccc);
+					int pose = pne.indexOfComponent(ccc);
 					tabInfo.setFourth(pne.getUI().getTabBounds(pne, pose));
 				}
 			}

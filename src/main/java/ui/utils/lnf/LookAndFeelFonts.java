@@ -123,7 +123,7 @@ public class LookAndFeelFonts {
     public static Font createFont(String fontName, int style, int size) {
         // The size is passed through ComponentUtils.scaleInt, so every font built here follows the
         // application's scaling. AWT substitutes a default family when the name is not installed.
-        return new Font(fontName, style, ComponentUtils.scaleInt(size));
+        return new Font(fontName, style, ComponentUtils.scaleFloat(size));
     }
     
     /**

@@ -541,7 +541,7 @@ public class Popup2 {
         source.setOpaque(false);
         source.setFocusable(true);
         if (listener != null) {
-            source.installHyperlinkListener(listener);
+            source.addHyperlinkListener(listener);
         }
 
         // Width is clamped between scaled 100 and 300. A preferred width of 500 gives 300 and 50

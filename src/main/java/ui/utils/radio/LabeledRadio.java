@@ -133,7 +133,7 @@ public class LabeledRadio extends TextPanel implements ResourceHolder, STRCompon
         label = new MnemonicLabel( text );
 
         if ( bordered )
-            label.setBorder( ComponentUtils.createLabelBorder() );
+            label.setBorder( ComponentUtils.createEmptyInsetsBorder(2, 0, 0, 0) );
         
         // The resource only names the panel when no name has been set yet.
         setResource( res );        
@@ -313,7 +313,7 @@ public class LabeledRadio extends TextPanel implements ResourceHolder, STRCompon
                 tip = null;
         }
         
-        tip = ToolTipUtils.formatToolTip( tip );
+        tip = ToolTipUtils.wrapHtml( tip );
         super.setToolTipText( tip );
         // The button's override ignores this call, so the button keeps no tip of its own.
         radioButton.setToolTipText( tip );

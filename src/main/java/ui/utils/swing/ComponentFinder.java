@@ -150,6 +150,11 @@ public final class ComponentFinder {
         }
     }
 
+    /** Adds every descendant of the root to the list, depth first. */
+    public static void collectDescendants(Component root, List<? super Component> list) {
+        collectDescendants(root, list, Component.class);
+    }
+
     public static void collectDescendants(Component root, List<? super Component> list, Class<?> type) {
         collectComponents(root, type, true, list);
     }
@@ -300,7 +305,7 @@ public final class ComponentFinder {
      * The first focusable, enabled and showing component below the root; with textOnly, the first
      * text component.
      */
-    public static JComponent findFocusable(Container root, boolean textOnly) {
+    public static JComponent findFocusable(Component root, boolean textOnly) {
         for (Component c : collect(root, JComponent.class)) {
             if (textOnly && !(c instanceof javax.swing.text.JTextComponent)) {
                 continue;

@@ -112,6 +112,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
 import javax.swing.JViewport;
+import javax.swing.InputMap;
 import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
@@ -790,27 +791,27 @@ public class ComponentUtils {
     */
    public static void setDefaultConstraints(final GridBagConstraints c) {
       // RELATIVE places the component just after the previously added one.
-      con(c, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.NONE);
+      setConstraintsFull(c, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.NONE);
    }
 
    /**
     * Resets the supplied constraints to a conservative default state at the given cell.
     */
    public static void setConstraints(GridBagConstraints c, final int x, final int y, final int gridwidth, final int gridheight) {
-      con(c, x, y, gridwidth, gridheight, GridBagConstraints.CENTER, GridBagConstraints.NONE);
+      setConstraintsFull(c, x, y, gridwidth, gridheight, GridBagConstraints.CENTER, GridBagConstraints.NONE);
    }
 
    /**
     * Resets the supplied constraints to a conservative default state at the given cell.
     */
    public static void setConstraints(GridBagConstraints c, final int x, final int y, final int gridwidth, final int gridheight, final int anchor) {
-      con(c, x, y, gridwidth, gridheight, anchor, GridBagConstraints.NONE);
+      setConstraintsFull(c, x, y, gridwidth, gridheight, anchor, GridBagConstraints.NONE);
    }
 
    /**
     * Resets the supplied constraints to a conservative default state at the given cell.
     */
-   public static void con(GridBagConstraints c, final int x, final int y, final int gridwidth, final int gridheight, final int anchor, final int fill) {
+   public static void setConstraintsFull(GridBagConstraints c, final int x, final int y, final int gridwidth, final int gridheight, final int anchor, final int fill) {
       c.gridx = x;
       c.gridy = y;
       c.gridwidth = gridwidth;
@@ -1718,7 +1719,7 @@ public class ComponentUtils {
    }
 
    // Returns null when either argument is null.
-   public static <T extends Component> TypedComponentEnumeration enumerateComponents(Class<T> clazz, Component parent) {
+   public static <T extends Component> TypedComponentEnumeration<T> enumerateComponents(Class<T> clazz, Component parent) {
       if (parent == null || clazz == null) {
          return null;
       }
@@ -1728,7 +1729,7 @@ public class ComponentUtils {
    // Lazy depth-first walk over the descendants of the root that yields those assignable to the
    // class. The root itself is never yielded. Children are pushed onto a stack, so siblings come
    // out last child first. next holds the upcoming match, or null once the walk is exhausted.
-   public static class TypedComponentEnumeration<T extends Component> implements Enumeration {
+   public static class TypedComponentEnumeration<T extends Component> implements Enumeration<T> {
 
       private Class<T> clazz;
       private Deque<Component> stack;
@@ -1786,7 +1787,7 @@ public class ComponentUtils {
       }
 
       @Override
-      public Object nextElement() {
+      public T nextElement() {
          return nextComponent();
       }
    }
@@ -3413,7 +3414,7 @@ public class ComponentUtils {
 
    public static void addVerticalGlue(JPanel panel, GridBagConstraints buttonConstraints, int row) {
       // weighty 1 gives the glue all spare height, which pushes the rows above it to the top.
-      con(buttonConstraints, 0, row, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.VERTICAL);
+      setConstraintsFull(buttonConstraints, 0, row, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.VERTICAL);
       buttonConstraints.weighty = 1.0;
       buttonConstraints.insets.set(4, 0, 0, 0);
       panel.add(Box.createVerticalGlue(), buttonConstraints);
@@ -3422,7 +3423,7 @@ public class ComponentUtils {
    public static void addHorizontalGlue(JPanel panel, final GridBagConstraints buttonConstraints, int col, int row) {
       // gridwidth 0 is GridBagConstraints.REMAINDER, so the glue spans to the end of the row and,
       // with weightx 1, takes all spare width.
-      con(buttonConstraints, col, row, 0, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
+      setConstraintsFull(buttonConstraints, col, row, 0, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
       buttonConstraints.insets.set(0, 6, 0, 0);
       buttonConstraints.weightx = 1.0;
       panel.add(Box.createHorizontalGlue(), buttonConstraints);
@@ -4349,8 +4350,8 @@ public class ComponentUtils {
          putValue(Action.NAME, "Scroll to selected objects");
          putValue(Action.ACTION_COMMAND_KEY, "autoscroll_to_selection");
          putValue(Action.SHORT_DESCRIPTION, "Scroll to selected objects");
-         putValue(Action.LONG_DESCRIPTION, Descriptions.getLongDescription(ToolBarPanel.SCROLL_TO_SELECTION_KEY));
-         putValue(H_RESOURCE_KEY, ToolBarPanel.SCROLL_TO_SELECTION_KEY);
+         putValue(Action.LONG_DESCRIPTION, Descriptions.getLongDescription(ToolBarPanel.scrollToSelectedResource));
+         putValue(H_RESOURCE_KEY, ToolBarPanel.scrollToSelectedResource);
          // Selected by default.
          putValue(Action.SELECTED_KEY, true);
       }
@@ -4368,5 +4369,148 @@ public class ComponentUtils {
          // above does. Any other value, including null, reads as false.
          return Boolean.TRUE == getValue(Action.SELECTED_KEY);
       }
+   }
+
+   /**
+    * Every descendant of the container, depth first, parents before their children.
+    */
+   public static List<Component> getChildComponents(Container parent) {
+      List<Component> result = new ArrayList<Component>();
+      if (parent == null) return result;
+      for (Component child : parent.getComponents()) {
+         result.add(child);
+         if (child instanceof Container) {
+            result.addAll(getChildComponents((Container) child));
+         }
+      }
+      return result;
+   }
+
+   /**
+    * The first descendant of the component that is of the class, or null.
+    */
+   public static <T extends Component> T findDescendant(Component parent, Class<T> clazz) {
+      TypedComponentEnumeration<T> e = enumerateComponents(clazz, parent);
+      return e != null && e.hasMoreElements() ? e.nextElement() : null;
+   }
+
+   /**
+    * The largest size a tool tip should take: 400 pixels wide at 100 percent scale, half the
+    * screen high.
+    */
+   public static Dimension getMaxToolTipSize() {
+      Dimension screen = getScreenSize3();
+      int height = screen != null ? screen.height / 2 : 384;
+      return new Dimension(scaleFloat(400), height);
+   }
+
+   /**
+    * Sets the preferred width of the container, keeping its preferred height.
+    */
+   public static void setContentWidth(Container c, int width) {
+      if (c == null) return;
+      Dimension d = c.getPreferredSize();
+      c.setPreferredSize(new Dimension(width, d.height));
+   }
+
+   /**
+    * Enter or space: the keys that pick the focused item.
+    */
+   public static boolean isSelectKey(KeyEvent e) {
+      return e != null && (e.getKeyCode() == KeyEvent.VK_ENTER || e.getKeyCode() == KeyEvent.VK_SPACE);
+   }
+
+   /**
+    * Keys that change no text: navigation and function keys, modifiers, tab and escape.
+    */
+   public static boolean isIgnoredKey(KeyEvent e) {
+      if (e == null) return true;
+      switch (e.getKeyCode()) {
+         case KeyEvent.VK_SHIFT:
+         case KeyEvent.VK_CONTROL:
+         case KeyEvent.VK_ALT:
+         case KeyEvent.VK_META:
+         case KeyEvent.VK_ALT_GRAPH:
+         case KeyEvent.VK_TAB:
+         case KeyEvent.VK_ESCAPE:
+            return true;
+         default:
+            return e.isActionKey();
+      }
+   }
+
+   /**
+    * What a component does with the enter and escape keys, read from its key bindings.
+    */
+   public static class KeyHandler {
+      private final JComponent component;
+
+      public KeyHandler(JComponent component) {
+         this.component = component;
+      }
+
+      public JComponent getComponent() {
+         return component;
+      }
+
+      public boolean handlesEnter() {
+         return hasBinding(component, KeyEvent.VK_ENTER);
+      }
+
+      public boolean handlesEscape() {
+         return hasBinding(component, KeyEvent.VK_ESCAPE);
+      }
+
+      private static boolean hasBinding(JComponent c, int keyCode) {
+         int[] conditions = { JComponent.WHEN_FOCUSED, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT };
+         for (int condition : conditions) {
+            InputMap map = c.getInputMap(condition);
+            if (map == null) continue;
+            for (boolean onRelease : new boolean[] { false, true }) {
+               Object key = map.get(KeyStroke.getKeyStroke(keyCode, 0, onRelease));
+               if (key != null && c.getActionMap().get(key) != null) {
+                  return true;
+               }
+            }
+         }
+         return false;
+      }
+   }
+
+   /**
+    * True when the component has key listeners or key bindings of its own.
+    */
+   public static boolean hasKeyHandler(JComponent comp) {
+      if (comp == null) return false;
+      if (comp.getKeyListeners().length > 0) return true;
+      InputMap map = comp.getInputMap(JComponent.WHEN_FOCUSED);
+      return map != null && map.size() > 0;
+   }
+
+   /**
+    * The key handler of the component, or null when it has none.
+    */
+   public static KeyHandler getKeyHandler(JComponent comp) {
+      return hasKeyHandler(comp) ? new KeyHandler(comp) : null;
+   }
+
+   /**
+    * True when an ancestor of the component has a key handler.
+    */
+   public static boolean hasParentKeyHandler(JComponent comp) {
+      return getParentKeyHandler(comp) != null;
+   }
+
+   /**
+    * The key handler of the nearest ancestor that has one, or null.
+    */
+   public static KeyHandler getParentKeyHandler(JComponent comp) {
+      if (comp == null) return null;
+      for (Container p = comp.getParent(); p != null; p = p.getParent()) {
+         if (p instanceof JComponent && hasKeyHandler((JComponent) p)) {
+            return new KeyHandler((JComponent) p);
+         }
+      }
+      return null;
    }
 }

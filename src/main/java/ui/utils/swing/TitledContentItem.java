@@ -40,7 +40,7 @@ public class TitledContentItem extends PopupHyperlinkButton {
     return title2;
 	}
 
-  @Override
+  
 	public boolean isPinnable() {
     return false;
 	}

@@ -489,4 +489,16 @@ public class ToolTipUtils {
 			}
 		}
 	}
+
+    /** Sets the resource's description as the component's tool tip. */
+    public static void setToolTip(JComponent component, Resource2 resource) {
+        setDescriptionTip(component, resource);
+    }
+
+    /** Sets the text, wrapped as HTML, as the component's tool tip. */
+    public static void setToolTip(JComponent component, String text) {
+        if (component != null) {
+            component.setToolTipText(text == null ? null : wrapHtml(text));
+        }
+    }
 }

@@ -207,7 +207,7 @@ public abstract class FilterableTable extends HierarchicalTable implements Autos
     @Override
     public void setResource(Resource2 m_resource) {
         this.m_resource = m_resource;
-        ToolTipUtils.installResource(this, m_resource);
+        ToolTipUtils.setDescriptionTip(this, m_resource);
         // The resource name is used only when the component has no name yet.
         if (m_resource != null && !StringUtils2.isNotEmpty(getName())) {
             setName(m_resource.getName());

@@ -79,7 +79,7 @@ public abstract class BaseReportView extends SectionPanel
 				forceRefresh);
 
 		// The field is drawn borderless and transparent, like a label.
-		tf.setBorder(ComponentUtils.getEmptyBorder());
+		tf.setBorder(ComponentUtils.createEmptyBorder());
 		tf.setOpaque(false);
 
 		return tf;

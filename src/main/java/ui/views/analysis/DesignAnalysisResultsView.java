@@ -180,7 +180,7 @@ public final class DesignAnalysisResultsView extends ReportTabContainer implemen
       recordReportAdded(obj.getReportName());
     }
 
-    documentPane.activateDocument(existingResultsTab);
+    documentPane.activateComponent(existingResultsTab);
     documentPane.setVisible(true);
     refresh10();
   }

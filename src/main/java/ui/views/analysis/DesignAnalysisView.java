@@ -675,7 +675,7 @@ public class DesignAnalysisView extends NavigableReportTab {
         // Panels are handed to the details view only after the whole tree is built. HashMap
         // iteration gives them no defined order.
         for (Map.Entry<String, SectionPanel> entry : this.nodesByName.entrySet()) {
-            detailsView.addPanel(entry.getValue());
+            detailsView.addSection(entry.getValue());
         }
 
         ReportSectionNavigationTreeModel treeModel = this.navigationTree.getTreeModel();

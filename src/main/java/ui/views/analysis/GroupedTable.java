@@ -414,7 +414,7 @@ public class GroupedTable extends DesignAnalysisTable {
             // The label drops its "Tile: " prefix, e.g. "Tile: A" shows as "A".
             setText(getText().replace("Tile: ", ""));
 
-			ComponentUtils.styleComponent(this);
+			ComponentUtils.addGrayParenStyle(this);
 		}
 	}
 

@@ -311,16 +311,16 @@ public abstract class BitChart<T> extends ChartBase {
         // ComponentUtils.
         highlightBarStyle = new ChartStyle(ChartColors.HIGHLIGHT_BAR, false, false, true);
         highlightBarStyle.setBarOrientation(Orientation.horizontal);
-        highlightBarStyle.setBarWidth(ComponentUtils.scale(12.0F));
+        highlightBarStyle.setBarWidth(ComponentUtils.scaleFloat(12.0F));
         barStyle = new ChartStyle(ChartColors.BAR, false, false, true);
         barStyle.setBarOrientation(Orientation.horizontal);
-        barStyle.setBarWidth(ComponentUtils.scale(12.0F));
+        barStyle.setBarWidth(ComponentUtils.scaleFloat(12.0F));
         alternateBarStyle = new ChartStyle(ChartColors.ALTERNATE_BAR, false, false, true);
         alternateBarStyle.setBarOrientation(Orientation.horizontal);
-        alternateBarStyle.setBarWidth(ComponentUtils.scale(12.0F));
+        alternateBarStyle.setBarWidth(ComponentUtils.scaleFloat(12.0F));
         accentBarStyle = new ChartStyle(ChartColors.ACCENT_BAR, false, false, true);
         accentBarStyle.setBarOrientation(Orientation.horizontal);
-        accentBarStyle.setBarWidth(ComponentUtils.scale(12.0F));
+        accentBarStyle.setBarWidth(ComponentUtils.scaleFloat(12.0F));
     }
 
     public int getChannel() {

@@ -104,7 +104,7 @@ public class CatalogFilterPanel extends OptionsPanel
 
     statusPanel.resetLayout();
     // The status banner goes on the overlay layer, above the tree panel, not inside it.
-    this.getLayerView().getOverlayPanel().add(statusPanel);
+    this.getLayerView().getLastBar().add(statusPanel);
 
     add(treePanel, BorderLayout.CENTER);
     add(createHeader(), BorderLayout.NORTH);

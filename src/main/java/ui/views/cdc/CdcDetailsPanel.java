@@ -377,7 +377,7 @@ public class CdcDetailsPanel extends SectionPanel implements ActionListener {
     applyFilter(infoFilter, this.alertSettings.getShowInfo());
     applyFilter(warningFilter, this.alertSettings.getShowWarning());
     applyFilter(criticalFilter, this.alertSettings.getShowCritical());
-    this.clockFilter.updateState();
+    this.clockFilter.refresh();
     this.alertSettings.applyVisibilityFilters();
   }
 

@@ -160,7 +160,7 @@ public class CdcPathResultView extends AbstractTimingReportTab implements ClockP
             text += " (" + reportIndex + (reportIndex > 1 ? " violations)" : " violation)"); //$NON-NLS-1$
         // When the name matches the report file, the active run's name is shown instead of the
         // counted text.
-        return matchesReportFile(name) ? ((ProjectDesignWindow)owner.getReportModel()).getActiveRun().getName() : text;
+        return matchesReportFile(name) ? ((ProjectDesignWindow)owner.getHost()).getActiveRun().getName() : text;
     }
 
     @Override

@@ -277,7 +277,7 @@ public class ClockInteractionView
         String label = "Hide unused clocks";
         Resource2 description = PaResource.ClockInteractionView_HIDE_UNUSED_CLOCKS;
         boolean toggle = true;
-        viewHelper.addToggleButton(key, icon, label, description, toggle);
+        viewHelper.addIconButton(key, icon, label, description, toggle);
         viewHelper.addSeparator();
     }
 
@@ -292,9 +292,9 @@ public class ClockInteractionView
             viewHelper.addButton("nextview", "Next view",
                     PaResource.ClockInteractionView_NEXT_VIEW);
         }
-        viewHelper.addCommand(CommandId.ZOOM_IN, this, CDC_VIEW_KEY);
-        viewHelper.addCommand(CommandId.ZOOM_OUT, this, CDC_VIEW_KEY);
-        viewHelper.addCommand(CommandId.ZOOM_FIT, this, CDC_VIEW_KEY);
+        viewHelper.addCommandToComponent(CommandId.ZOOM_IN, this, CDC_VIEW_KEY);
+        viewHelper.addCommandToComponent(CommandId.ZOOM_OUT, this, CDC_VIEW_KEY);
+        viewHelper.addCommandToComponent(CommandId.ZOOM_FIT, this, CDC_VIEW_KEY);
 
         addHideUnusedClocksItem();
 
@@ -303,7 +303,7 @@ public class ClockInteractionView
                 PaResource.ClockInteractionView_RERUN);
 
         Descriptions.description = "Show legend";
-        viewHelper.addToggleButton("toggle_description", ToolBarPanel.getCommandIcon("toggle_description"),
+        viewHelper.addIconButton("toggle_description", ToolBarPanel.getCommandIcon("toggle_description"),
                 "Show legend",
                 PaResource.ClockInteractionView_SHOW_LEGEND, true);
 

@@ -188,7 +188,7 @@ public class ClockUtilizationReportView extends NavigableReportTab
       // Panels are handed to the details view in map order, not tree order.
       for ( Map.Entry<String,SectionPanel> entry : reportPanels.entrySet() )
       {
-         detailsView.addPanel( entry.getValue() );
+         detailsView.addSection( entry.getValue() );
       }
 
       // The nodes were changed directly, so listeners must be told. This is skipped when the tree

@@ -156,7 +156,7 @@ class LogView extends TextPanel {
 			navigatorTree.setModel(treeModel);
 		// Selects the first visible row so the console shows a run right after (re)building.
 		navigatorTree.setSelectionRow(0);
-		navigatorTree.expandFirstLevel();
+		navigatorTree.expandTopLevel();
 	}
 	
 	private String runName(LogMonitor run) {

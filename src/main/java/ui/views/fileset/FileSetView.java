@@ -19,7 +19,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 import ui.AppWindow;
-import ui.ProjectTab;
+import ui.PlanAheadTab;
 import ui.TclCommandManager;
 import ui.bdcmd.DesignActions;
 import ui.bdcmd.ProjectCommands;
@@ -596,7 +596,7 @@ public class FileSetView extends DockableView implements GuiEventListener, TclEv
    @Override
    public boolean isEmpty() {
       // Pin planning projects report the view as empty.
-      ProjectTab tab = (ProjectTab) getHost();
+      PlanAheadTab tab = (PlanAheadTab) getHost();
       if (getHost() != null && tab.getProject() != null) {
          return tab.getProject().isPinPlanning();
       }
@@ -605,10 +605,10 @@ public class FileSetView extends DockableView implements GuiEventListener, TclEv
    
    @Override
    public boolean isPersistent() {
-      ProjectTab tab = (getHost() instanceof ProjectTab) ? (ProjectTab)getHost() : null;
+      PlanAheadTab tab = (getHost() instanceof PlanAheadTab) ? (PlanAheadTab)getHost() : null;
       ProjectManager proj = (tab != null) ? tab.getProject() : null;
       // The view is kept for block designs and for tabs that are not editable. A host that is not
-      // a ProjectTab gives false.
+      // a PlanAheadTab gives false.
       return proj != null && (proj.isBlockDesign() || !tab.isEditable());
    }
 

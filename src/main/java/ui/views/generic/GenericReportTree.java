@@ -332,13 +332,13 @@ public class GenericReportTree extends NavigableReportTab {
 
         if (node != null) {
             sectionName = node.getSectionName();
-            if (detailsView.countPanels(sectionName) == 0) {
+            if (detailsView.getSectionItemCount(sectionName) == 0) {
                 int nChildren = node.getChildCount();
                 for (int i = 0; i < nChildren; i++) {
                     TreeNode child = node.getChildAt(i);
                     if (child instanceof ReportSectionNode) {
                         sectionName = ((ReportSectionNode)child).getSectionName();
-                        if (detailsView.countPanels(sectionName) > 0) {
+                        if (detailsView.getSectionItemCount(sectionName) > 0) {
                             return sectionName;
                         } else {
                             return findSectionName((ReportSectionNode)child);
@@ -363,7 +363,7 @@ public class GenericReportTree extends NavigableReportTab {
 
                 // Selecting a section without a panel keeps the current panel shown, but
                 // onSelectionChanged still runs.
-                if (detailsView.countPanels(displayPath) != 0) 
+                if (detailsView.getSectionItemCount(displayPath) != 0) 
                     detailsView.showSection(displayPath);
                 onSelectionChanged(e);
             }

@@ -235,7 +235,7 @@ public class GenericReportView extends ReportTabContainer implements
 				for (NavigableReportTab rt : copy) {
 					GenericReportTree timingReport = (GenericReportTree) rt;
 					closeReport(timingReport);
-					documentPane.labelOf(rt);
+					documentPane.closeComponent(rt);
 					bClosed = true;
 				}
 

@@ -531,12 +531,12 @@ public class ScanPlotsView<T extends Component & SvgView> extends DockableView i
 		viewHelper.setOrientation(JToolBar.HORIZONTAL);
 		viewHelper.addLargeButton("previousview", "Previous view", ((PAResource) null).HardwareSioScanPlotsView_PREVIOUS_VIEW);
 		viewHelper.addLargeButton("nextview", "Next view", ((PAResource) null).HardwareSioScanPlotsView_NEXT_VIEW);
-		viewHelper.addCommandButton(CommandId.ZOOM_IN, this, PLOTS_VIEW_KEY);
-		viewHelper.addCommandButton(CommandId.ZOOM_OUT, this, PLOTS_VIEW_KEY);
-		viewHelper.addCommandButton(CommandId.ZOOM_FIT, this, PLOTS_VIEW_KEY);
+		viewHelper.addCommandToComponent(CommandId.ZOOM_IN, this, PLOTS_VIEW_KEY);
+		viewHelper.addCommandToComponent(CommandId.ZOOM_OUT, this, PLOTS_VIEW_KEY);
+		viewHelper.addCommandToComponent(CommandId.ZOOM_FIT, this, PLOTS_VIEW_KEY);
 		viewHelper.addSeparator();
 		viewHelper.addLargeButton("refresh", "Regenerate plot", ((PAResource) null).HardwareSioScanPlotsView_REGENERATE_PLOT);
-		viewHelper.addCommandButton(CommandId.WRITE_SIO_SCAN, this, PLOTS_VIEW_KEY);
+		viewHelper.addCommandToComponent(CommandId.WRITE_SIO_SCAN, this, PLOTS_VIEW_KEY);
 		viewHelper.addSeparator();
 		String cmdString = "Show summary";
 		viewHelper.addIconButton("toggle_description", ToolBarPanel.getCommandIcon("toggle_description"),

@@ -312,9 +312,9 @@ implements UpdateListener, GuiEventListener, TclEventListener, ZoomableComponent
 			pauseButton.setVisible(false);
 			stopButton.setVisible(false);
 		}
-		zoomInButton = viewHelper.addCommandButton(CommandId.ZOOM_IN, this, PLOTS_VIEW_KEY);
-		zoomOutButton = viewHelper.addCommandButton(CommandId.ZOOM_OUT, this, PLOTS_VIEW_KEY);
-		zoomFitButton = viewHelper.addCommandButton(CommandId.ZOOM_FIT, this, PLOTS_VIEW_KEY);
+		zoomInButton = viewHelper.addCommandToComponent(CommandId.ZOOM_IN, this, PLOTS_VIEW_KEY);
+		zoomOutButton = viewHelper.addCommandToComponent(CommandId.ZOOM_OUT, this, PLOTS_VIEW_KEY);
+		zoomFitButton = viewHelper.addCommandToComponent(CommandId.ZOOM_FIT, this, PLOTS_VIEW_KEY);
 		statusToggle = viewHelper.addNamedToggle("status_plot", Icons.INFORMATION, "Show status", PAResource.HbmDashboardView_SHOW_STATUS);
 		statusToggle.setSelected(true);
 		statusToggle.addActionListener(new ActionListener() {
@@ -1042,7 +1042,7 @@ implements UpdateListener, GuiEventListener, TclEventListener, ZoomableComponent
 				if (replacePanel || overlayPanel.getActualComponent() == tooBigPanel) {
 					overlayPanel.setActualComponent(logPanel);
 					overlayPanel.showComponent(controlHintPanel);
-					if (tabs.tabIndexOf(overlayPanel) < 0)
+					if (tabs.indexOfComponent(overlayPanel) < 0)
 						tabs.add("Activity Log", overlayPanel);
 					overlayPanel.setOverlayVisible(false);
 				}

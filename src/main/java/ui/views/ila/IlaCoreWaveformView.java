@@ -196,32 +196,32 @@ public class IlaCoreWaveformView extends WaveformView {
         String autoRetriggerDesc = "Toggle auto re-trigger mode for this ILA core";
         // The action strings given to these buttons must match the branches in actionPerformed.
         // "auto_retrigger" is a literal, not a CommandId key.
-        autoRetriggerButton = viewHelper.createTextButton("auto_retrigger", autoRetriggerDesc, PAResource.HardwareIlaWaveformView_TOGGLE_AUTO_RE_TRIGGER_MODE);
+        autoRetriggerButton = viewHelper.addLargeButton("auto_retrigger", autoRetriggerDesc, PAResource.HardwareIlaWaveformView_TOGGLE_AUTO_RE_TRIGGER_MODE);
         
         //
         // Run trigger
         //
         String runTriggerDesc = "Run trigger for this ILA core";
-        runTriggerButton = viewHelper.createToolButton(CommandId.RUN_TRIGGER.getKey(), Icons.RUN_TRIGGER, runTriggerDesc, PAResource.HardwareIlaWaveformView_RUN_TRIGGER_FOR_THIS_ILA_CORE);
+        runTriggerButton = viewHelper.addNamedIconButton(CommandId.RUN_TRIGGER.getKey(), Icons.RUN_TRIGGER, runTriggerDesc, PAResource.HardwareIlaWaveformView_RUN_TRIGGER_FOR_THIS_ILA_CORE);
 
         //
         // Run trigger immediate
         //
         String runTriggerImmediateDesc = "Run trigger immediate for this ILA core";
-        runTriggerImmediateButton = viewHelper.createToolButton(CommandId.TRIGGER_IMMEDIATE.getKey(), Icons.RUN_TRIGGER_IMMEDIATE, runTriggerImmediateDesc, PAResource.HardwareIlaWaveformView_RUN_TRIGGER_IMMEDIATE_FOR_THIS_ILA_CORE);
+        runTriggerImmediateButton = viewHelper.addNamedIconButton(CommandId.TRIGGER_IMMEDIATE.getKey(), Icons.RUN_TRIGGER_IMMEDIATE, runTriggerImmediateDesc, PAResource.HardwareIlaWaveformView_RUN_TRIGGER_IMMEDIATE_FOR_THIS_ILA_CORE);
 
         //
         // Stop trigger
         //
         String stopTriggerDesc = "Stop trigger for this ILA core";
-        stopTriggerButton = viewHelper.createToolButton(CommandId.STOP_TRIGGER.getKey(), Icons.STOP, stopTriggerDesc, PAResource.HardwareIlaWaveformView_STOP_TRIGGER_FOR_THIS_ILA_CORE);
+        stopTriggerButton = viewHelper.addNamedIconButton(CommandId.STOP_TRIGGER.getKey(), Icons.STOP, stopTriggerDesc, PAResource.HardwareIlaWaveformView_STOP_TRIGGER_FOR_THIS_ILA_CORE);
         stopTriggerButton.setToggled(false);
         
         //
         // Export data
         //
         String exportDataDesc = "Export ILA waveform data";
-        exportDataButton = viewHelper.createToolButton(CommandId.EXPORT_ILA_DATA.getKey(), Icons.SAVE_STATS, exportDataDesc, PAResource.HardwareIlaWaveformView_EXPORT_ILA_WAVEFORM_DATA);
+        exportDataButton = viewHelper.addNamedIconButton(CommandId.EXPORT_ILA_DATA.getKey(), Icons.SAVE_STATS, exportDataDesc, PAResource.HardwareIlaWaveformView_EXPORT_ILA_WAVEFORM_DATA);
         
         viewHelper.addSeparator();
     }

@@ -418,8 +418,8 @@ public class TriggerCaptureControlPanel extends StatisticsTablePanel implements 
 		if (core == null) return;
 		
 		// Check if the TRIG_OUT mode requires a change in the Trigger mode
-		if (IlaCore.isTrigInMode(trigOutModeCombo.getSelectedValue()) &&
-				!IlaCore.isTrigInMode(triggerModeCombo.getSelectedValue())) {
+		if (IlaCore.isTrigInMode(trigOutModeCombo.getSelectedText()) &&
+				!IlaCore.isTrigInMode(triggerModeCombo.getSelectedText())) {
 			// The TRIG_OUT mode requires a change in the Trigger mode.  Prompt
 			// the user to adjust one of the settings.
 			if (ref == trigOutModeCombo) {
@@ -436,9 +436,9 @@ public class TriggerCaptureControlPanel extends StatisticsTablePanel implements 
 				
 				final String title = "TRIG_OUT Mode Requires Trigger Mode Change";
 				final String message =
-					"The selected TRIG_OUT mode '" + trigOutModeCombo.getSelectedValue() +
+					"The selected TRIG_OUT mode '" + trigOutModeCombo.getSelectedText() +
 					"' requires a change to the Trigger mode '" +
-					triggerModeCombo.getSelectedValue() + "'. Please change the Trigger mode to " +
+					triggerModeCombo.getSelectedText() + "'. Please change the Trigger mode to " +
 					builder.toString();
 				HOptionPane.showTranslated(owner.getWindow(),
 										   message,
@@ -466,9 +466,9 @@ public class TriggerCaptureControlPanel extends StatisticsTablePanel implements 
 				
 				final String title = "Trigger Mode Requires TRIG_OUT Mode Change";
 				final String message =
-					"The selected Trigger mode '" + triggerModeCombo.getSelectedValue() +
+					"The selected Trigger mode '" + triggerModeCombo.getSelectedText() +
 					"' requires a change to the TRIG_OUT mode '" +
-					trigOutModeCombo.getSelectedValue() + "'. Please change the TRIG_OUT mode to " +
+					trigOutModeCombo.getSelectedText() + "'. Please change the TRIG_OUT mode to " +
 					builder.toString();
 				HOptionPane.showTranslated(owner.getWindow(),
 										   message,

@@ -225,7 +225,7 @@ public class InstanceHierarchyView extends GraphicalViewBase {
 				STRLog.log(recordingEvent);
 			});
 		}
-		ComponentUtils.showPopup(popupMenu, this, event);
+		ComponentUtils.showPopupAtEvent(popupMenu, this, event);
 	}
 
 	/**

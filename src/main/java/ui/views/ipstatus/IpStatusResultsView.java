@@ -79,12 +79,12 @@ public class IpStatusResultsView extends ReportTabContainer implements
             // activated.
             NavigableReportTab report = new IpStatusReport(design, this);
             String tooltip = report.getDocumentTitle();
-            documentPane.addReportTab(report, report.getTabTitle(), tooltip,
+            documentPane.addDocument(report, report.getTabTitle(), tooltip,
                     Icons.REPORT);
             tabs.add(report);
 
             // force the new report to be active
-            documentPane.activateReportTab(report);
+            documentPane.activateComponent(report);
             refreshTabs();
         }
 

@@ -418,7 +418,7 @@ public class IpStatusSectionPanel extends SectionPanel {
                         ChangeType.MAJOR,
                         PAResource2.IPStatusSectionPanel_CHANGES_INCLUDE_NEW_FUNCTIONAL_BEHAVIOR,
                         "", true);
-        filterBar.addFilter(majorCheckBox);
+        filterBar.addExtraComponent(majorCheckBox);
 
         minorDescription = "Changes include parameter update, device support removal, performance change or bug fixes";
         minorCheckBox =
@@ -426,7 +426,7 @@ public class IpStatusSectionPanel extends SectionPanel {
                         ChangeType.MINOR,
                         PAResource2.IPStatusSectionPanel_CHANGES_INCLUDE_PARAMETER_UPDATE_DEVICE,
                         "", true);
-        filterBar.addFilter(minorCheckBox);
+        filterBar.addExtraComponent(minorCheckBox);
 
         revisionDescription = "Changes include new device support, additional output files or GUI changes";
         revisionCheckBox =
@@ -434,7 +434,7 @@ public class IpStatusSectionPanel extends SectionPanel {
                         ChangeType.REVISION,
                         PAResource2.IPStatusSectionPanel_CHANGES_INCLUDE_NEW_DEVICE_SUPPORT,
                         "", true);
-        filterBar.addFilter(revisionCheckBox);
+        filterBar.addExtraComponent(revisionCheckBox);
 
         partChangeDescription = "Project part is different from the part used to configure the IP";
         partChangeCheckBox =
@@ -442,14 +442,14 @@ public class IpStatusSectionPanel extends SectionPanel {
                         ChangeType.PART_CHANGE,
                         PAResource2.IPStatusSectionPanel_PROJECT_PART_DIFFERENT_FROM_PART,
                         "", true);
-        filterBar.addFilter(partChangeCheckBox);
+        filterBar.addExtraComponent(partChangeCheckBox);
 
         String otherDescription = "Other Change";
         otherCheckBox =
                 new ChangeCheckBox(ChangeType.OTHER,
                         PAResource2.IPStatusSectionPanel_OTHER_CHANGE, "",
                         true);
-        filterBar.addFilter(otherCheckBox);
+        filterBar.addExtraComponent(otherCheckBox);
 
         String upToDateDescription = "IP is up-to-date";
         // This box alone starts unchecked and carries an id. The others start checked with an
@@ -459,7 +459,7 @@ public class IpStatusSectionPanel extends SectionPanel {
                         ChangeType.UP_TO_DATE,
                         PAResource2.IPStatusSectionPanel_IP_UP_TO_DATE,
                         "IP_STATUS_RESULTS_UP_TO_DATE_CHECKBOX", false);
-        filterBar.addFilter(upToDateCheckBox);
+        filterBar.addExtraComponent(upToDateCheckBox);
 
         return filterBar;
     }

@@ -900,7 +900,7 @@ public class MessageView extends DockableView implements PropertyChangeListener,
 
     public void expandAll() {
         // expands every node except the message leaves
-        this.getController().getTree().applyFilter(new NodeFilter() {
+        this.getController().getTree().expandAllWith(new NodeFilter() {
             @Override
             public boolean accept(DefaultMutableTreeNode node) {
                 return !(node instanceof MessageLeafNode);

@@ -60,7 +60,6 @@ import ui.utils.collections.tuples.Triple;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.treemap.GeomUtil;
-import ui.utils.swing.treemap.GeomUtil;
 import ui.utils.swing.treemap.StrokeFactory;
 import ui.views.GraphicalViewBase;
 import ui.views.ProjectDesignWindow;

@@ -207,7 +207,7 @@ public class CompatibilityPanel extends PackagerStepPanel {
 
 		// Family tab: Compatible Families
 		JPanel panel1 = new JPanel();
-		panel1.setBorder(ComponentUtils.scaledEmptyBorder(7,7,7,7));
+		panel1.setBorder(ComponentUtils.createEmptyInsetsBorder(7,7,7,7));
 
 		panel1.setLayout(new MigLayout("insets 0, fill"));
 		Component2 packagerObject = context.getPackagerObject();

@@ -934,7 +934,7 @@ public class GuiCustomizationTreePanel extends TreeViewPanel implements GuiEvent
     }
     
     void configureTree() {
-        tree.bindSelection(selectionManager, this);
+        tree.bindHandler(selectionManager, this);
         // The tree itself holds one selected path at a time.
         tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         

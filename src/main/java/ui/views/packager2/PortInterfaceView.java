@@ -89,7 +89,7 @@ public class PortInterfaceView extends PackagerStepPanel {
             // buildToolbar assigns actionToolbar, so it must run before the wrap on the next line
             // uses it.
             buildToolbar(ipSymbolPanel, portTable);
-            contentPanel.add(ComponentUtils.wrapWithToolbar(actionToolbar, ipSymbolPanel, false));
+            contentPanel.add(ComponentUtils.wrapWithHeaderOptional(actionToolbar, ipSymbolPanel, false));
             // The preview starts hidden. The settings toggle in the toolbar shows it.
             ipSymbolPanel.setOptionsVisible(false);
         }

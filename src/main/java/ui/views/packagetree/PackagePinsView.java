@@ -270,7 +270,7 @@ public class PackagePinsView extends DockableView implements ActionListener, Gui
       openPlannerTitle = migReuse ? "Open Advanced I/O Planner" : "Open Byte Planner";
       PAResource3 resource = migReuse ? PAResource3.PackagePinsView_OPEN_ADVANCED_IO_PLANNER : PAResource3.PackagePinsView_OPEN_BYTE_PLANNER;
       panel.add(new ToolbarButton(openPlannerTitle, new MemoryBytePlannerAction(), resource));
-      viewHelper.getStatusArea().add(panel);
+      viewHelper.getLastBar().add(panel);
     }
     else
     {
@@ -336,7 +336,7 @@ public class PackagePinsView extends DockableView implements ActionListener, Gui
       // Both tables always get the same auto-select state. Turning it on also scrolls the current
       // marks into view.
       case "autoscroll_to_selection":
-        boolean autoScroll = autoScrollListener.isSelected();
+        boolean autoScroll = autoScrollListener.isScrollEnabled();
         treeTableView.setAutoSelect(autoScroll);
         flatTableView.setAutoSelect(autoScroll);
         // Bring the current selection into view

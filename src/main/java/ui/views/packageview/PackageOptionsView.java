@@ -771,7 +771,7 @@ public class PackageOptionsView extends OptionsPanel implements GuiEventListener
 
       init();
 
-      setPreferredWidth(ComponentUtils.scale(250.0F));
+      setPreferredWidth(ComponentUtils.scaleFloat(250.0F));
     }
 
     @Override

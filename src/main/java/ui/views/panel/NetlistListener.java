@@ -88,11 +88,11 @@ public class NetlistListener extends FindView
                
                // Entries are added in tab order: a table view is checked before a tree view, and a
                // tab with neither adds no entry.
-               pendingRows = new ArrayList<>(tabbedPane.getTabCount());
+               pendingRows = new ArrayList<>(tabbedPane.countDocuments());
                
-               for (int i = 0; i < tabbedPane.getTabCount(); ++i)
+               for (int i = 0; i < tabbedPane.countDocuments(); ++i)
                   {
-                  final FindTab t = (FindTab) tabbedPane.getTabAt(i);
+                  final FindTab t = (FindTab) tabbedPane.getDocumentComponent(i);
                   ViewSwitcherPanel vs = t.getView();
                   if (vs.hasTableView())
                      {
@@ -147,13 +147,13 @@ public class NetlistListener extends FindView
                // A post-event without a recorded snapshot does nothing.
                if (pendingRows != null && !pendingRows.isEmpty())
                   {
-                  for (int i = 0; i < tabbedPane.getTabCount(); ++i)
+                  for (int i = 0; i < tabbedPane.countDocuments(); ++i)
                      {
                      List<ObjectReference> row = pendingRows.get(i);
                      if (row != null)
                         {
-                        final FindTab t = (FindTab) tabbedPane.getTabAt(i);
-                        ViewSwitcherPanel vs = ((FindTab) tabbedPane.getTabAt(i)).getView();
+                        final FindTab t = (FindTab) tabbedPane.getDocumentComponent(i);
+                        ViewSwitcherPanel vs = ((FindTab) tabbedPane.getDocumentComponent(i)).getView();
                         if (vs.hasTableView())
                            {
                            final TreeBackedPanel tp = (TreeBackedPanel) vs.getCurrentView();    

@@ -39,11 +39,11 @@ public class RsbSystemListener extends FindView implements BlockDesign.BlockDesi
          {
          // Entries are added in tab order, only for tabs with a table view: a row list, or null
          // when the current view is null.
-         savedRows = new ArrayList<>(tabbedPane.getTabCount());
+         savedRows = new ArrayList<>(tabbedPane.countDocuments());
          
-         for (int i = 0; i < tabbedPane.getTabCount(); ++i)
+         for (int i = 0; i < tabbedPane.countDocuments(); ++i)
             {
-            final FindTab t = (FindTab) tabbedPane.getTabAt(i);
+            final FindTab t = (FindTab) tabbedPane.getDocumentComponent(i);
             ViewSwitcherPanel vs = t.getView();
             if (vs.hasTableView())
                {
@@ -72,13 +72,13 @@ public class RsbSystemListener extends FindView implements BlockDesign.BlockDesi
          }
       else if (savedRows != null && !savedRows.isEmpty())
          {
-         for (int i = 0; i < tabbedPane.getTabCount(); ++i)
+         for (int i = 0; i < tabbedPane.countDocuments(); ++i)
             {
             List<ObjectReference> row = savedRows.get(i);
             if (row != null)
                {
-               final FindTab t = (FindTab) tabbedPane.getTabAt(i);
-               ViewSwitcherPanel vs = ((FindTab) tabbedPane.getTabAt(i)).getView();
+               final FindTab t = (FindTab) tabbedPane.getDocumentComponent(i);
+               ViewSwitcherPanel vs = ((FindTab) tabbedPane.getDocumentComponent(i)).getView();
                if (vs.hasTableView())
                   {
                   final TreeBackedPanel tp = (TreeBackedPanel) vs.getCurrentView();    

@@ -213,7 +213,7 @@ public abstract class ScalablePanel extends JPanel implements GuiEventListener,
       // The same transform as the buffer, so the view outline lines up with the cached content.
       g2d.scale(scale, scale);      
       g2d.translate(offsetX, offsetY);
-      host.paintViewRect(g2d);
+      host.paintOverlay(g2d);
       }
    
    

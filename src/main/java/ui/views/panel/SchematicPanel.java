@@ -129,7 +129,7 @@ public class SchematicPanel extends JPanel implements WorldViewSource {
       // The graphics translation does not move rect, so it is shifted by the insets here to give
       // the host panel coordinates.
       rect.translate(x, y);
-      host.setViewportBounds(rect);
+      host.setBaseRect(rect);
    }
 
    /**

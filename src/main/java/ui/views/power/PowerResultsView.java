@@ -126,13 +126,13 @@ public final class PowerResultsView
             if (model != null) {
                 tab = new ReportView(model, this, true);
                 String documentTitle = tab.getDocumentTitle();
-                this.documentPane.addTab(tab, documentTitle, null);
+                this.documentPane.addDocumentWithTitle(tab, documentTitle, null);
                 tabs.add(tab);
             }
         }
         // Runs for both the reused tab and the new tab, so the requested report always ends up
         // active.
-        this.documentPane.setActiveTab(tab);
+        this.documentPane.activateComponent(tab);
         refreshView();
         return(true);
     }
@@ -172,8 +172,8 @@ public final class PowerResultsView
     protected void closeAllReports() {
        // Walks from the last index down, so indices not yet visited stay valid if a tab is removed
        // during disposal.
-       for (int i = -1 + this.documentPane.getTabCount(); i >= 0; i--) {
-          ReportView reportView = (ReportView)this.documentPane.getTabAt(i);
+       for (int i = -1 + this.documentPane.countDocuments(); i >= 0; i--) {
+          ReportView reportView = (ReportView)this.documentPane.getDocumentComponent(i);
           // Tabs that cannot be closed keep their power model loaded.
           if (reportView.isClosable()) {
               disposeReport(reportView);
@@ -264,7 +264,7 @@ public final class PowerResultsView
                 if (eventType == EventType.NETLIST_UPDATE && tclEvent.isNotPostEvent()) {
                     for (NavigableReportTab tab2 : tabs) {
                         disposeReport((ReportView) tab2);
-                        this.documentPane.removeTab(tab2);
+                        this.documentPane.closeComponent(tab2);
                     }
                     // The tab list is cleared after the loop, so it is not modified while being
                     // iterated.

@@ -179,7 +179,7 @@ public class ReportView extends NavigableReportTab {
         }
         // add the collected panels to the details view
         for (Map.Entry<String, SectionPanel> ent : reportSections.entrySet()) {
-            detailsView.addPanel(ent.getValue());
+            detailsView.addSection(ent.getValue());
         }
         // notify the structure change of root node
         ReportSectionNavigationTreeModel treeModel = navigationTree.getTreeModel();

@@ -253,7 +253,7 @@ public class PropertyOptionsPanel extends OptionsPanel {
 						}
 						setText(propsLabel);
 						if (chCnt > 0) {
-							ComponentUtils.emphasize(this);
+							ComponentUtils.addGrayParenStyle(this);
 						}
 					}
 					return comp;
@@ -322,7 +322,7 @@ public class PropertyOptionsPanel extends OptionsPanel {
 		public void setState(TreePath path, CheckState state) {
 			// The old state is read before the store changes. The state change is fired explicitly
 			// after super.setState, carrying the old and new states.
-			Object prevState = getStateStore().lookup(path);
+			Object prevState = getStateStore().getState(path);
 			adjustSuspend(true);
 			super.setState(path, state);
 			adjustSuspend(false);

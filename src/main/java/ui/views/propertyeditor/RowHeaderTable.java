@@ -305,7 +305,7 @@ class RowHeaderTable
 
             @Override
             public void mouseClicked(MouseEvent e) {
-                if (!ComponentUtils.isDoubleClick(e))
+                if (!ComponentUtils.isDoubleLeftClick(e))
                     return;
                 if (RowHeaderTable.this.rowAtPoint(e.getPoint()) == -1)
                     return;
@@ -317,14 +317,14 @@ class RowHeaderTable
         this.addKeyListener(new KeyAdapter() {
             @Override
             public void keyPressed(KeyEvent ke) {
-                if (!ComponentUtils.isEnterKey(ke) && !ComponentUtils.isEscapeKey(ke) && !ComponentUtils.isSelectionKey(ke))
+                if (!ComponentUtils.isEnterKeyCode(ke) && !ComponentUtils.isEscapeKey(ke) && !ComponentUtils.isTabKey(ke))
                     return;
                 // Cleared first so no stale mouse event is recorded with this key.
                 RowHeaderTable.this.lastMouseEvent = null;
                 RowHeaderTable.this.lastKeyEvent = null;
                 STRLog.commitFocusedField();
                 String st = null;
-                if (ComponentUtils.isEnterKey(ke)) {
+                if (ComponentUtils.isEnterKeyCode(ke)) {
                     st = RobotScriptWriter.applyEnterChecked(RowHeaderTable.this, true);
                 } else if (ComponentUtils.isEscapeKey(ke)) {
                     st = RobotScriptWriter.applyEscapeChecked(RowHeaderTable.this, true);
@@ -353,7 +353,7 @@ class RowHeaderTable
      */
     private void handleMouseAction(Runnable runnable, MouseEvent e) {
         this.clearLastEvents();
-        if (ComponentUtils.isPopupClick(e)) {
+        if (ComponentUtils.isRightClickOrPopup(e)) {
             if (SelectableTablePanel.isInSelectablePanel((Component)e.getSource())) {
                 SelectableTablePanel pnl = SelectableTablePanel.findPanel((Component)e.getSource());
                 if (pnl != null) {
@@ -369,7 +369,7 @@ class RowHeaderTable
 
             if (this.rowAtPoint(e.getPoint()) == -1)
                 return;
-            if (ComponentUtils.isDoubleClick(e)) {
+            if (ComponentUtils.isDoubleLeftClick(e)) {
                 this.clearLastEvents();
                 return;
             }

@@ -164,7 +164,7 @@ public class ClockUtilizationView extends NavigableReportTab {
 
         // Every panel is handed to the details view. HashMap iteration gives no fixed order.
         for (Map.Entry<String, SectionPanel> entry : sectionViews.entrySet()) {
-            detailsView.showDetail(entry.getValue());
+            detailsView.showSection(entry.getValue());
         }
 
         // Update the GUI if the tree was already created.

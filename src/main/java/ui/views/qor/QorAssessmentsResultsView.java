@@ -189,7 +189,7 @@ public class QorAssessmentsResultsView extends ReportTabContainer
             qorAssessmentView.setResults(report);
         }
 
-        documentPane.showDocument(tab);
+        documentPane.activateComponent(tab);
         refresh10();
     }
 

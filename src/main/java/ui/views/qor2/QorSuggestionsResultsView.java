@@ -152,7 +152,7 @@ public class QorSuggestionsResultsView extends ReportTabContainer implements Tcl
          QorSuggestionsView view = new QorSuggestionsView(suggestionsData, this, true);
          String name = view.getDocumentTitle();
          documentPane.closeAll();
-         documentPane.addReportTab(view, name, null);
+         documentPane.addDocumentWithTitle(view, name, null);
          tabs.add(view);
          recordReportName(results2.getReportName());
          tab = view;
@@ -163,7 +163,7 @@ public class QorSuggestionsResultsView extends ReportTabContainer implements Tcl
          view.setResults(results2);
       }
 
-      documentPane.selectReportTab(tab);
+      documentPane.activateComponent(tab);
       refresh10();
    }
 
@@ -240,7 +240,7 @@ public class QorSuggestionsResultsView extends ReportTabContainer implements Tcl
             // Tabs are closed and forgotten only for the event that is not the post event.
             if (event.isNotPostEvent()) {
                for (NavigableReportTab tab : tabs)
-                  documentPane.closeReportTab(tab);
+                  documentPane.closeComponent(tab);
                tabs.clear();
             }
             return;

@@ -60,7 +60,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import ui.TclCommandManager;
-import ui.Workspace;
+import ui.views.designs.MainViewManager;
 import ui.data.CellInstance;
 import ui.data.FloorplanSession;
 import ui.data.Highlighter2;
@@ -1425,7 +1425,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 	 */
 	private void markClock(ClockNetwork clock, HashSet<HierarchyNode> primitives) {
 		
-		if ((host instanceof Workspace ? ((Workspace)host).getActiveDesign() : null) == null)
+		if ((host instanceof MainViewManager ? ((MainViewManager)host).getActiveDesign() : null) == null)
 			return;
 		
 		ArrayList<Pair2<HierItem, HierItem>> pairs = new ArrayList<Pair2<HierItem, HierItem>>();

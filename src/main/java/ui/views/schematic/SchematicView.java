@@ -2391,17 +2391,17 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
   }
 
   public void updateToolbar() {
-    toolbarState.setActionEnabled("previousview", canGoPrevious());
-    toolbarState.setActionEnabled("nextview", canGoNext());
-    toolbarState.setActionEnabled("autohidepins", canAutoHidePins());
-    toolbarState.setActionEnabled("expandinside", canExpandInside());
-    toolbarState.setActionEnabled("collapseinside", canCollapseInside());
-    toolbarState.setActionEnabled("magnifybuspin", canMagnify());
+    toolbarState.setCommandEnabled("previousview", canGoPrevious());
+    toolbarState.setCommandEnabled("nextview", canGoNext());
+    toolbarState.setCommandEnabled("autohidepins", canAutoHidePins());
+    toolbarState.setCommandEnabled("expandinside", canExpandInside());
+    toolbarState.setCommandEnabled("collapseinside", canCollapseInside());
+    toolbarState.setCommandEnabled("magnifybuspin", canMagnify());
 
     if (owner != null)
       toolbarState.setActionEnabled("addToSchematic", owner.canAddToSchematic());
 
-    toolbarState.setActionEnabled("remove", hasRemovable());
+    toolbarState.setCommandEnabled("remove", hasRemovable());
     toolbarState.updateButtons();
     SwingUtilities.invokeLater(new Runnable() {
       @Override
@@ -2414,7 +2414,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
   }
 
   public void updateZoomOutButton() {
-    toolbarState.setActionEnabled("zoom_out", isHalfLarger());
+    toolbarState.setCommandEnabled("zoom_out", isHalfLarger());
   }
 
   /**

@@ -270,7 +270,7 @@ public class SignalsView extends DockableView implements ActionListener, TclComm
     }
     
     // The action forwards to this view's actionPerformed. The "autoscroll_to_selection" case there
-    // reads autoScrollAction.isSelected(), so this instance must be the one placed in the popup.
+    // reads autoScrollAction.isScrollEnabled(), so this instance must be the one placed in the popup.
     autoScrollAction = new ComponentUtils.ScrollToSelectionAction() {
       @Override
       public void actionPerformed(ActionEvent e) {
@@ -333,7 +333,7 @@ public class SignalsView extends DockableView implements ActionListener, TclComm
         break;
 
       case "autoscroll_to_selection":
-        boolean selected = autoScrollAction.isSelected();
+        boolean selected = autoScrollAction.isScrollEnabled();
         treeTable.setAutoSelect(selected);
         flatTable.setAutoSelect(selected);
 

@@ -285,9 +285,9 @@ public class EndpointSlackHistogramView extends DockableView implements ChartMod
     viewHelper.addLargeButton("nextview", "Next view", PAResource.EndpointSlackHistogramView_NEXT_VIEW);
     viewHelper.addSeparator();
 
-    viewHelper.addCommandButton(CommandId.ZOOM_IN, this, "_histogram_view");
-    viewHelper.addCommandButton(CommandId.ZOOM_OUT, this, "_histogram_view");
-    viewHelper.addCommandButton(CommandId.ZOOM_FIT, this, "_histogram_view");
+    viewHelper.addCommandToComponent(CommandId.ZOOM_IN, this, "_histogram_view");
+    viewHelper.addCommandToComponent(CommandId.ZOOM_OUT, this, "_histogram_view");
+    viewHelper.addCommandToComponent(CommandId.ZOOM_FIT, this, "_histogram_view");
     viewHelper.addSeparator();
     Descriptions.description = "Filter bars";
     viewHelper.addLargeButton("filter_range", "Filter bars", PAResource.EndpointSlackHistogramView_FILTER_BARS);
@@ -295,7 +295,7 @@ public class EndpointSlackHistogramView extends DockableView implements ChartMod
     viewHelper.addLargeButton("unfilter", "Unfilter all", PAResource.EndpointSlackHistogramView_UNFILTER_ALL);
     viewHelper.addSeparator();
     Descriptions.description = "Plot histogram on log10 scale";
-    viewHelper.addToggleButton("logscale", "Plot histogram on log10 scale",
+    viewHelper.addNamedItem("logscale", "Plot histogram on log10 scale",
         PAResource.EndpointSlackHistogramView_PLOT_HISTOGRAM_ON_LOG10_SCALE, false, this, this, "_histogram_view");
     Descriptions.description = "Rerun report";
     rerunButton = viewHelper.addLargeButton("refresh", "Rerun", PAResource.EndpointSlackHistogramView_RERUN);

@@ -103,7 +103,7 @@ class BankTreeTable extends FilterableTreeTable {
 
                 assert ret instanceof StyledTableCellRenderer;
                 ((StyledTableCellRenderer) ret).clearStyleRanges();
-                ComponentUtils.resetRendererDefaults((StyledTableCellRenderer) ret);
+                ComponentUtils.addGrayParenStyle((StyledTableCellRenderer) ret);
             }
         }
         return ret;

@@ -37,7 +37,7 @@ public class CompilePlatformDialog extends StandardDialog2
         this.owner = owner;
         project = owner.getProject();
         buildDialog();
-        getContentPane().setPreferredSize( ComponentUtils.createDimension(400, 200) );
+        getContentPane().setPreferredSize( ComponentUtils.scaledDimension(400, 200) );
     }
 
     @Override

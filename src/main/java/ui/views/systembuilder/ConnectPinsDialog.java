@@ -221,7 +221,7 @@ public class ConnectPinsDialog extends StandardDialog2 implements GuiEventListen
       /* tree panel */
       if (!interfaceMode) {
          pinsTree = new PinsTree(Strings2.RSBSelectPinsDialog_PINS_TREE, treeModel);
-         pinsTree.addStateVetoListener(new VetoableChangeListener() {
+         pinsTree.addStateChangeListener(new VetoableChangeListener() {
             @Override
             public void vetoableChange(PropertyChangeEvent e) {
                onPinVetoChange(e);

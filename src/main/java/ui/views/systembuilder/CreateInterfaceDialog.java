@@ -571,14 +571,14 @@ public class CreateInterfaceDialog extends StandardDialog2 {
                 public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
                     super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
                     setIcon(Icons.RSB_BLOCK_INTERFACE_OBJECT.getIcon());
-                    ComponentUtils.styleRenderer(this);
+                    ComponentUtils.addGrayParenStyle(this);
                     return this;
                 }
             });
             // A double-click submits the dialog just as the OK action would.
             filterList.addMouseListener(new MouseAdapter() {
                 public void mouseClicked(MouseEvent e) {
-                    if (ComponentUtils.isDoubleClick(e)) {
+                    if (ComponentUtils.isDoubleLeftClick(e)) {
                         CreateInterfaceDialog.this.submit();
                     }
                 }

@@ -156,7 +156,7 @@ public class DesignHierarchyPopup extends JidePopup
     private void createHierarchyView()
     {
         hierarchyView  = new ToolBarPanel(ViewType2.SYSTEMTREE,systemWorld );
-        hierarchyView.setToolBarOrientation(SwingConstants.HORIZONTAL);
+        hierarchyView.setOrientation(SwingConstants.HORIZONTAL);
         SearchPanel.registerSearchPanel(hierarchyPanel, hierarchyView, DesignHierarchyPopup.this, "_system_hierarchy");
     }
 

@@ -116,7 +116,7 @@ public class FormatCommentDialog extends StandardDialog2 {
         String resetBorderTip = "Reset to default color";
         resetBorderButton = new ResourceJButton("", Icons.RELOAD.getIcon(), PAResource.FormatCommentDialog_RESET_TO_DEFAULT_COLOR);
         resetBorderButton.setPreferredSize(new Dimension(26, 26));
-        resetBorderButton.setToolTipText(ToolTipUtils.formatToolTip(resetBorderTip, PAResource.FormatCommentDialog_RESET_TO_DEFAULT_COLOR));
+        resetBorderButton.setToolTipText(ToolTipUtils.buildTip(resetBorderTip, PAResource.FormatCommentDialog_RESET_TO_DEFAULT_COLOR));
         borderColorPanel.add(resetBorderButton, BorderLayout.EAST);
         form.addComponentRow(1, row++, borderColorPanel, true);
         
@@ -166,7 +166,7 @@ public class FormatCommentDialog extends StandardDialog2 {
         String resetTextTip = "Reset to default color";
         resetTextButton = new ResourceJButton("", Icons.RELOAD.getIcon(), PAResource.FormatCommentDialog_RESET_TO_DEFAULT_COLOR);
         resetTextButton.setPreferredSize(new Dimension(26, 26));
-        resetTextButton.setToolTipText(ToolTipUtils.formatToolTip(resetTextTip, PAResource.FormatCommentDialog_RESET_TO_DEFAULT_COLOR));
+        resetTextButton.setToolTipText(ToolTipUtils.buildTip(resetTextTip, PAResource.FormatCommentDialog_RESET_TO_DEFAULT_COLOR));
         textColorPanel.add(resetTextButton, BorderLayout.EAST);
         form.addComponentRow(1, row++, textColorPanel, true);
         
@@ -193,7 +193,7 @@ public class FormatCommentDialog extends StandardDialog2 {
         String resetFillTip = "Reset to transparent fill";
         resetFillButton = new ResourceJButton("", Icons.RELOAD.getIcon(), PAResource.FormatCommentDialog_RESET_TO_TRANSPARENT_FILL);
         resetFillButton.setPreferredSize(new Dimension(26, 26));
-        resetFillButton.setToolTipText(ToolTipUtils.formatToolTip(resetFillTip, PAResource.FormatCommentDialog_RESET_TO_TRANSPARENT_FILL));
+        resetFillButton.setToolTipText(ToolTipUtils.buildTip(resetFillTip, PAResource.FormatCommentDialog_RESET_TO_TRANSPARENT_FILL));
         fillColorPanel.add(resetFillButton, BorderLayout.EAST);
         // Last row, so row is not advanced.
         form.addComponentRow(1, row, fillColorPanel, true);

@@ -206,7 +206,7 @@ public class RunAutomationDialog extends StandardDialog2
 		this.builder = builder;
 		this.system = builder.getBlockDesign();
 
-		manager = EventBus.getInstance();
+		manager = EventBus.getManager();
 		this.interfaceMode = interfaceMode;
 
 		this.targets = targets;
@@ -312,7 +312,7 @@ public class RunAutomationDialog extends StandardDialog2
 			}
 		});
 
-		checkTree.addCheckStateListener(new VetoableChangeListener()
+		checkTree.addStateChangeListener(new VetoableChangeListener()
 		{
 			@Override
 			public void vetoableChange(PropertyChangeEvent event)

@@ -773,7 +773,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
             public void popupMenuWillBecomeVisible(PopupMenuEvent arg0) {}
         });
         
-        ComponentUtils.showPopup(popup, e);
+        ComponentUtils.showPopupAtEvent(popup, e);
     }
 
     /** Coordinates where the popup menu was invoked. */

@@ -60,7 +60,6 @@ import ui.data.addr.PortLink;
 import ui.frmwork.CurrentLayoutProvider;
 import ui.frmwork.EmptyMarker;
 import ui.frmwork.EventBus;
-import ui.frmwork.EventBus;
 import ui.frmwork.Resettable;
 import ui.frmwork.ViewRefreshable;
 import ui.frmwork.ZoomableComponent;
@@ -74,7 +73,7 @@ import ui.frmwork.shortcut.ShortcutBinding;
 import ui.frmwork.shortcut.ShortcutManager;
 import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotCommands;
-import ui.project.Project;
+import ui.project.ProjectManager;
 import ui.utils.AppEnvironment;
 import ui.utils.collections.tuples.Triple;
 import ui.utils.hints.OverlayPanel;
@@ -301,7 +300,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
         this.context = context;
         this.context.getSelectionModel().addListener(this);
         this.context.getHighlightModel().addListener(this);
-        EventBus.getInstance().register(this);
+        EventBus.getViewRegistry().register(this);
         connectionController = new ConnectionController(this);
         selectionSynchronizer = new SelectionSynchronizer(this);
         initComponents();
@@ -369,7 +368,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
         return blockContainer;
     }
 
-    public Project getProject() {
+    public ProjectManager getProject() {
         return context.getProject();
     }
 
@@ -447,7 +446,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
                 super.processMouseEvent(event);
                 // Recording happens only on a mouse release that counts as a record trigger. It is
                 // queued so that it runs after this event has been fully handled.
-                if (ComponentUtils.isRecordTrigger(event) && ComponentUtils.isMouseReleased(event)) {
+                if (javax.swing.SwingUtilities.isLeftMouseButton(event) && ComponentUtils.isMouseReleased(event)) {
                     STRLog.commitFocusedField();
                     SwingUtilities.invokeLater(() -> STRLog.log(
                             RobotCommands.toCommand(RobotCommands.describeEvent(SystemBuilderView.this, event), null)));

@@ -609,7 +609,7 @@ public class TclObjectView2 extends DockableView
 
     // This command toggles the SHOW_DESCRIPTION_AREA setting, and handleGuiEvent syncs the panel
     // with it.
-    viewHelper.addCommand(StandardCommand.TOGGLE_TCL_DESCRIPTION_AREA_DISPLAY, "SHOW_DESCRIPTION_AREA");
+    viewHelper.addSelectableCommand(StandardCommand.TOGGLE_TCL_DESCRIPTION_AREA_DISPLAY, "SHOW_DESCRIPTION_AREA");
 
     viewHelper.addTextButton("sort_ascending", "Sort Properties", PaResourceKey.TclObjectView_SORT_PROPERTIES, false);
 

@@ -78,7 +78,7 @@ public abstract class AbstractTimingReportTab extends NavigableReportTab {
     }
     String name = getTimingReport().getName();
     // A report named after the active run's file is shown under the run's name.
-    return matchesReportFile(name) ? ((ProjectDesignWindow) owner.getReportModel()).getActiveRun().getName() : name;
+    return matchesReportFile(name) ? ((ProjectDesignWindow) owner.getHost()).getActiveRun().getName() : name;
   }
 
   @Override
@@ -152,7 +152,7 @@ public abstract class AbstractTimingReportTab extends NavigableReportTab {
   }
 
   public boolean matchesReportFile(String name) {
-    Experiment activeRun = ((ProjectDesignWindow) owner.getReportModel()).getActiveRun();
+    Experiment activeRun = ((ProjectDesignWindow) owner.getHost()).getActiveRun();
     // The name is compared with the run file's name minus ".rpx", so a file run1.rpx matches
     // "run1". With no active run this gives false.
     return activeRun != null && name.equals(new File(activeRun.getFilePath()).getName().replace(".rpx", ""));

@@ -67,7 +67,7 @@ public class TimingResultsView extends TimingReportsDockPanel {
             // Runs on every change to the document pane. At zero documents the overlay is resized,
             // shown and the menu entry enabled. With one or more documents the overlay is hidden
             // and the entry disabled.
-            documentPane.addChangeHandler(new Runnable() {
+            documentPane.addRefreshListener(new Runnable() {
                 @Override
                 public void run() {
                     if (documentPane.getDocumentCount() == 0) {
@@ -407,7 +407,7 @@ public class TimingResultsView extends TimingReportsDockPanel {
         }
         if (applied) {
             refreshTabTitles();
-            documentPane.refreshLayout();
+            documentPane.revalidate();
             refreshHelper();
             repaint();
         }

@@ -29,7 +29,7 @@ public class ClbUtilizationNode extends AbstractUtilizationWindow
 			{
 	        	panel.toolbar.setInitialIndex(0);
 	    		viewHelper.addToolBar(
-	    				panel.toolbar.getToolBarComponent(), 0);
+	    				panel.toolbar.getFirstBar(), 0);
 			}
         }
 

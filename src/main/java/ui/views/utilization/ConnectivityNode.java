@@ -30,7 +30,7 @@ public class ConnectivityNode extends AbstractUtilizationWindow
 			{
 	        	panel.toolbar.setInitialIndex(0);
 	    		viewHelper.addToolBar(
-	    				panel.toolbar.getToolBarComponent(), 0);
+	    				panel.toolbar.getFirstBar(), 0);
 			}
         }
 

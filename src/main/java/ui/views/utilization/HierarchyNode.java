@@ -28,7 +28,7 @@ class HierarchyNode extends AbstractUtilizationWindow
 			{
 	        	panel.treePanel.setInitialIndex(0);
 	    		viewHelper.addToolBar(
-	    				panel.treePanel.getToolBarComponent(), 0);
+	    				panel.treePanel.getFirstBar(), 0);
 			}
         }
 

@@ -29,7 +29,7 @@ public class IoUtilizationNode extends AbstractUtilizationWindow
 			{
 	        	panel.matrixPanel.setInitialIndex(0);
 	    		viewHelper.addToolBar(
-	    				panel.matrixPanel.getToolBarComponent(), 0);
+	    				panel.matrixPanel.getFirstBar(), 0);
 			}
         }
 

@@ -224,7 +224,7 @@ class UtilizationReportTab extends NavigableReportTab
 	    for (Entry<String, SectionPanel> e : nodesByName.entrySet())
 	    {
 	        SectionPanel node = e.getValue();
-	        detailsView.addPanel(node);
+	        detailsView.addSection(node);
 	    }
 	    
 	    // Listeners are told the whole subtree changed, but only when a tree model exists.

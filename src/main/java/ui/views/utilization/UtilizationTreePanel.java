@@ -259,7 +259,7 @@ public class UtilizationTreePanel extends ScrollableTreePanel
         toolbar.addButton("expand_all", "Expand All", (Resource2) null, this, action, RESOURCE_KEY);
         // The toggle is created without a resource and driven by the action set on it.
         percentToggle = new ResourceToggleButton("Show Percentage", (Resource2) null);
-        toolbar.addToggle(percentToggle);
+        toolbar.addButton(percentToggle);
         percentToggle.setAction(new PercentToggleAction());
         percentToggle.setIcon(Icons.PERCENT.getIcon());
 

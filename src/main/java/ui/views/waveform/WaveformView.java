@@ -759,7 +759,7 @@ public class WaveformView extends DockableView implements ActionListener, Printa
                     }
 
                     if (isShow && AppEnvironment.isVitisAnalyzer()) {
-                        SwingUtilities.invokeLater(() -> wavePanel.getTabbedPane().selectDefaultTab());
+                        SwingUtilities.invokeLater(() -> wavePanel.getTabbedPane().showPanelA());
                     }
                 }
             });
@@ -856,12 +856,12 @@ public class WaveformView extends DockableView implements ActionListener, Printa
                 // The signal list is created lazily and inserted into the list tab only when the
                 // pane is being shown.
                 SwingUtilities.invokeLater(() -> {
-                    final TextPanel vPanel = wavePanel.getTabbedPane().getListPanel();
+                    final TextPanel vPanel = wavePanel.getTabbedPane().getPanelA();
 
                     signalList = getSignalList();
                     vPanel.add(signalList, BorderLayout.CENTER);
 
-                    wavePanel.getTabbedPane().updateLayout();
+                    wavePanel.getTabbedPane().revalidate();
                 });
             }
         });

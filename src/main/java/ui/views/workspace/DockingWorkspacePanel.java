@@ -202,7 +202,7 @@ public class DockingWorkspacePanel extends DockableHolderPanel {
                         maximizeItem.setMnemonic(Resource.getResourceBundle(Locale.getDefault()).getString("DockableFrameTitlePane.maximizeMnemonic").charAt(0));                    
                         maximizeItem.setIcon(Icons.MAXIMIZE);
                     }     
-                    maximizeItem.setToolTipText(((ToolTipUtils) null).formatTip(description));
+                    maximizeItem.setToolTipText(((ToolTipUtils) null).wrapHtml(description));
                 }
                 
                 if (frame.isAutohidable()) {

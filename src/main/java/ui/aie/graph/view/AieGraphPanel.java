@@ -407,17 +407,17 @@ public class AieGraphPanel extends BasePanel implements GuiEventListener,
         ReportActions.getSessionContext().registerToolBar(toolBar);
 
         // Zoom
-        zoomInButton = toolBar.addCommandButton(CommandId.ZOOM_IN, this, GRAPH_KEY);
+        zoomInButton = toolBar.addCommandToComponent(CommandId.ZOOM_IN, this, GRAPH_KEY);
         toolBar.addSeparator();
-        zoomOutButton = toolBar.addCommandButton(CommandId.ZOOM_OUT, this, GRAPH_KEY);
+        zoomOutButton = toolBar.addCommandToComponent(CommandId.ZOOM_OUT, this, GRAPH_KEY);
         toolBar.addSeparator();
-        zoomFitButton = toolBar.addCommandButton(CommandId.ZOOM_FIT, this, GRAPH_KEY);
+        zoomFitButton = toolBar.addCommandToComponent(CommandId.ZOOM_FIT, this, GRAPH_KEY);
         toolBar.addSeparator();
-        selectAreaToggle = toolBar.addCommandToggle(CommandId.SELECT_AREA, this,
+        selectAreaToggle = toolBar.addCommandWithMenu(CommandId.SELECT_AREA, this,
                 GRAPH_KEY);
         toolBar.addSeparator();
         // Auto-fit selection
-        autoFitToggle = toolBar.addPreferenceToggle(CommandId.AUTO_FIT_SELECTION,
+        autoFitToggle = toolBar.addSettingCommand(CommandId.AUTO_FIT_SELECTION,
                 "AUTO_FIT_SELECTION_AIE_GRAPH_VIEW", false, false);
         // Stores the toggle state under the same key it was created with, then applies auto-fit
         // through invoke.
@@ -440,7 +440,7 @@ public class AieGraphPanel extends BasePanel implements GuiEventListener,
         expandAllButton = toolBar.addActionButton("expand_all", "Expand All",
                 Messages.AieGraphReportContainer_EXPAND_ALL, null, expandCollapseAction, GRAPH_KEY);
         toolBar.addSeparator();
-        showTablesToggle = toolBar.addToggleButton("Info", "Show tables",
+        showTablesToggle = toolBar.addTextButton("Info", "Show tables",
                 Messages.AieGraphReportContainer_SHOW_TABLES, true);
         showTablesToggle.setAction(new AbstractAction() {
 

@@ -139,7 +139,7 @@ public class ChessReportTreeView extends NavigableReportTab implements PanelHost
             addLogNode(e, groupNode);
         });
         getPanels().forEach((name, panel) -> {
-            getDetailsView().addPanel(name, panel);
+            getDetailsView().addSection(name, panel);
         });
         ReportSectionNavigationTreeModel navigationTreeModel = getNavigationTree().getTreeModel();
         if (navigationTreeModel != null) {
@@ -232,8 +232,8 @@ public class ChessReportTreeView extends NavigableReportTab implements PanelHost
             getDetailsView().showSection(sectionName);
             // Selecting a tile tab replaces the shared selection (clear, then set), so other views
             // follow the tile key.
-            if (getDetailsView().getCurrentPanel() instanceof TileReportTab) {
-                ReportBase node = ((TileReportTab) getDetailsView().getCurrentPanel()).getSourceReport();
+            if (getDetailsView().getCurrentSection() instanceof TileReportTab) {
+                ReportBase node = ((TileReportTab) getDetailsView().getCurrentSection()).getSourceReport();
                 if (node instanceof ArrayTile) {
                     getEventDispatcher().clearSelection(this);
                     getEventDispatcher().setSelection(((ArrayTile) node).getTileKey(), this);
@@ -332,7 +332,7 @@ public class ChessReportTreeView extends NavigableReportTab implements PanelHost
         @Override
         protected ToolBarPanel createToolBar() {
             toolBar = new ToolBarPanel(ReportType.CHESS_REPORT, getReportView().getReportModel());
-            toolBar.setStyle(0);
+            toolBar.setOrientation(0);
             installSearch(ReportType.CHESS_REPORT.getSearchLabel());
             addCollapseExpandButtons();
             return toolBar;

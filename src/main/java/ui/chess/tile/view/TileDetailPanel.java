@@ -111,12 +111,12 @@ public class TileDetailPanel extends SummaryPanel implements GuiEventListener
 
 		TextPanel container = new TextPanel();
 		container.setLayout(new BorderLayout());
-		container.setBorder(ComponentUtils.createBorder(verticalGap(), 10, verticalGap() + 10, 10));
+		container.setBorder(ComponentUtils.createEmptyInsetsBorder(verticalGap(), 10, verticalGap() + 10, 10));
 		container.setOpaque(true);
 		container.setBackground(backgroundColor());
 
 		JLabel label = headerLabel("Status");
-		label.setBorder(ComponentUtils.createBorder(10, 1, 0, 0));
+		label.setBorder(ComponentUtils.createEmptyInsetsBorder(10, 1, 0, 0));
 		container.add(label, BorderLayout.NORTH);
 
 		statusPanel = new TextPanel();
@@ -241,14 +241,14 @@ public class TileDetailPanel extends SummaryPanel implements GuiEventListener
 	private JPanel createOptionsPanel()
 	{
 		TextPanel container = new TextPanel(new BorderLayout(10, 10));
-		container.setBorder(ComponentUtils.createBorder(verticalGap() + 10, 10, 0, 10));
+		container.setBorder(ComponentUtils.createEmptyInsetsBorder(verticalGap() + 10, 10, 0, 10));
 
 		container.add(headerLabel("Options"), BorderLayout.WEST);
 
 		RichEditorPane descriptionPane = createOptionsPane(((ArrayTile) getOwner()).getOptions());
 
 		optionsPanel = new TextPanel(new BorderLayout(10, 10));
-		optionsPanel.setBorder(ComponentUtils.createBorder(0, 0, verticalGap(), 0));
+		optionsPanel.setBorder(ComponentUtils.createEmptyInsetsBorder(0, 0, verticalGap(), 0));
 		optionsPanel.add(container, BorderLayout.NORTH);
 		optionsPanel.add(descriptionPane, BorderLayout.CENTER);
 
@@ -268,7 +268,7 @@ public class TileDetailPanel extends SummaryPanel implements GuiEventListener
 		Resource2 eMsg = Messages.FrankSummaryContainer_EDITOR_PANE;
 		String eRole = "Editor Pane";
 		RichEditorPane options = new RichEditorPane(eMsg);
-		options.setBorder(ComponentUtils.createBorder(0, 10, 0, 10));
+		options.setBorder(ComponentUtils.createEmptyInsetsBorder(0, 10, 0, 10));
 		options.setEditable(false);
 		options.setContentType("text/html");
 

@@ -374,10 +374,10 @@ public class NocBifTable extends ManagedTablePanel {
 		super.init();
 
 		// Hide the add/remove/move buttons
-		getAddButton().setShown(false);
-		getRemoveButton().setShown(false);
-		getMoveUpButton().setShown(false);
-		getMoveDownButton().setShown(false);
+		getAddButton().setVisible(false);
+		getRemoveButton().setVisible(false);
+		getMoveUpButton().setVisible(false);
+		getMoveDownButton().setVisible(false);
 
 		getTable().setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
 		getTable().setRowHeight(ComponentUtils.scaleFloat(22));

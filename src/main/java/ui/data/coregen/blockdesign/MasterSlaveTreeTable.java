@@ -411,7 +411,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 			@Override
 			public void mouseClicked(MouseEvent e)
 			{
-				if (ComponentUtils.isSelectClick(e))
+				if (ComponentUtils.isSingleLeftClick(e))
 				{
 					listener.actionPerformed(null);
 				}
@@ -423,7 +423,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 	
 	final void showAddMenu(MouseEvent event)
 	{
-		ComponentUtils.showPopupMenu(buildAddMenu(true,locationTable), event);
+		ComponentUtils.showMenuAtEvent(buildAddMenu(true,locationTable), event);
 	}
 	
 	
@@ -513,7 +513,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 			@Override
 			public void mouseClicked(MouseEvent e)
 			{
-				if (ComponentUtils.isSelectClick(e))
+				if (ComponentUtils.isSingleLeftClick(e))
 				{
 					listener.actionPerformed(null);
 				}
@@ -581,7 +581,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 			@Override
 			public void mouseClicked(MouseEvent e)
 			{
-				if (ComponentUtils.isSelectClick(e))
+				if (ComponentUtils.isSingleLeftClick(e))
 				{
 					listener.actionPerformed(null);
 				}
@@ -711,7 +711,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
     	popup.add(deleteItem);
     	popup.addSeparator();
     	deleteItem.setToggled(false);
-    	ComponentUtils.showPopupMenu(popup, event);
+    	ComponentUtils.showMenuAtEvent(popup, event);
     }
     
     class AddAction extends AbstractAction

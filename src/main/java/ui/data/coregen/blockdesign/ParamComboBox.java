@@ -264,12 +264,12 @@ public class ParamComboBox extends ResourceComboBox implements ActionListener, H
             refreshItems();
 
             for (int i = 0; i < getItemsSet().size(); i++) {
-                ((ResourceComboBox.HighlightableItem) getItemAt(i)).setHighlighted(false);
+                ((ResourceComboBox.ItemWrapper) getItemAt(i)).setHighlighted(false);
             }
             // All highlights are cleared first, then only the selected item is marked, and only
             // when the parameter is invalid.
             if (getItemAt(getSelectedIndex()) != null) {
-                ((ResourceComboBox.HighlightableItem) getItemAt(getSelectedIndex())).setHighlighted(!param.isValidState());
+                ((ResourceComboBox.ItemWrapper) getItemAt(getSelectedIndex())).setHighlighted(!param.isValidState());
             }
 
             boolean ret = (getGuiParam().getEnabled() && !getGuiParam().getLocked());

@@ -59,7 +59,7 @@ public class ParamTextField extends OverlayTextField2 implements ActionListener,
     KeyListener keyListener = new KeyListener() {
       // Enter commits immediately; commitValue does nothing when the text equals the model value.
       public void keyPressed(KeyEvent e) {
-        if (ComponentUtils.isEnterKey(e)) {
+        if (ComponentUtils.isEnterKeyCode(e)) {
           commitValue();
         }
       }
@@ -135,7 +135,7 @@ public class ParamTextField extends OverlayTextField2 implements ActionListener,
     // Commit on enter, recheck the input on key release
     KeyListener keyListener = new KeyListener() {
       public void keyPressed(KeyEvent e) {
-        if (ComponentUtils.isEnterKey(e)) {
+        if (ComponentUtils.isEnterKeyCode(e)) {
           commitValue();
         }
       }
@@ -364,7 +364,7 @@ public class ParamTextField extends OverlayTextField2 implements ActionListener,
       disabled = getParam().getEnabled() && !getParam().getLocked();
     }
     // Clears the dirty flag after loading the model value into the field.
-    getTextField().setDirty(false);
+    getTextField().setModified(false);
     this.setEditable(disabled);
     if (getLabel() != null) {
       // Propagated parameters that cannot be overridden get an " (Auto)" suffix on the label.

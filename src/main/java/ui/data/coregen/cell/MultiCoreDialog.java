@@ -738,7 +738,7 @@ public class MultiCoreDialog extends BaseDialog {
                 parentWindow, SwingConstants.HORIZONTAL);
 
         PresetsAction presetsAction = new PresetsAction();
-        ResourceJideButton presetsButton = toolbar.createButton(presetsAction, PaResource.CustomizeMultipleCoresDialog_PRESETS);
+        ResourceJideButton presetsButton = toolbar.addLargeAction(presetsAction, PaResource.CustomizeMultipleCoresDialog_PRESETS);
         presetsButton.setText("Presets");
         presetsButton.setToggled(false);
 
@@ -754,7 +754,7 @@ public class MultiCoreDialog extends BaseDialog {
         // The defaults button is not offered for LegacyIpInstance or in restricted mode.
         if (!(ipInstance instanceof LegacyIpInstance) && !AppEnvironment.isRestrictedMode()) {
             DefaultsAction defaultsAction = new DefaultsAction();
-            ResourceJideButton defaultsButton = toolbar.createButton(defaultsAction, PaResource.CustomizeMultipleCoresDialog_DEFAULT);
+            ResourceJideButton defaultsButton = toolbar.addLargeAction(defaultsAction, PaResource.CustomizeMultipleCoresDialog_DEFAULT);
             defaultsButton.setText("Switch to Defaults");
             defaultsButton.setToggled(false);
             defaultsAction.setButton(defaultsButton);
@@ -1100,7 +1100,7 @@ public class MultiCoreDialog extends BaseDialog {
         }
         // Subcores beyond the listed count are marked unused in the parent before the parameters
         // are pushed.
-        for(int j=protocolList.getChooserList().getElementCount(); j<subcoreNames.length; j++) {
+        for(int j=protocolList.getChooserList().getItemCount(); j<subcoreNames.length; j++) {
             this.customizerModel.getCustomizer().setParamValue(subcoreNames[j],defaultParamValue());
         }
         MessageDialogBase applyTask = new MessageDialogBase() {

@@ -162,7 +162,7 @@ public class ClockConfigPanel extends ConfigBasePanel
     private void createToolbar()
     {
       viewHelper = new ToolBarPanel(ViewType2.CORE_VIEW, null);
-      viewHelper.setButtonLayout(0);
+      viewHelper.setOrientation(0);
       viewHelper.addNamedButton("previousview", "Switch to block design page",
           PaResource.ClkConfigMainPanel_SWITCH_TO_BLOCK_DESIGN_PAGE, this, new TreeToggleAction(), BROWSER_VIEW_ID);
 
@@ -351,7 +351,7 @@ public class ClockConfigPanel extends ConfigBasePanel
 
       // This overrides the layout 1 set in createToolbar. The later call wins, so the final layout
       // is 0.
-      viewHelper.setButtonLayout(0);
+      viewHelper.setOrientation(0);
       JPanel detailsPanel = new JPanel(new GridBagLayout());
       GridBagConstraints c = new GridBagConstraints();
       c.fill = GridBagConstraints.HORIZONTAL;
@@ -399,7 +399,7 @@ public class ClockConfigPanel extends ConfigBasePanel
     private void createToolbar()
     {
       viewHelper = new ToolBarPanel(ViewType2.CORE_VIEW, null);
-      viewHelper.setButtonLayout(1);
+      viewHelper.setOrientation(1);
 
       viewHelper.addNamedButton("previousview", "Switch to block design page",
           PaResource.ClkConfigMainPanel_SWITCH_TO_BLOCK_DESIGN_PAGE, this, new AdvancedToggleAction(), BROWSER_VIEW_ID);

@@ -353,7 +353,7 @@ public class ZynqBlockDesignPanel extends CustomWidgetBase implements ConfigSele
         Descriptions.description = "Import XPS preset settings.";
         importXpsButton = new ResourceJideButton(new ImportXpsAction(
                 "Import XPS Settings"), PaResourceKey.ZynqPanel_IMPORT_XPS_SETTINGS);
-        importXpsButton.setToggleState(false);
+        importXpsButton.setToggled(false);
         
         // The import button is not added to the header. It appears only when the parent dialog is
         // an IpCustomizeDialog with a toolbar.
@@ -496,7 +496,7 @@ public class ZynqBlockDesignPanel extends CustomWidgetBase implements ConfigSele
             // through super.submit().
             String xmlFile = fileChooser.getTextWithDefaultExt(true);
             if ((xmlFile != null) && (!xmlFile.isEmpty())) {
-                setCursor(ComponentUtils.BUSY_CURSOR);
+                setCursor(ComponentUtils.WAIT_CURSOR);
                 // Setting None first makes the file write a change of value, so choosing the same
                 // preset file again still reapplies it.
                 customizerModel.setParamValue(
@@ -510,7 +510,7 @@ public class ZynqBlockDesignPanel extends CustomWidgetBase implements ConfigSele
         }
 
         private void centerOnScreen() {
-            Dimension screenSize = ComponentUtils.getScreenDimension();
+            Dimension screenSize = ComponentUtils.getScreenSize3();
             setLocation(screenSize.width / 2 - this.getWidth() / 2,
                     screenSize.height / 2 - this.getHeight() / 2);
         }

@@ -379,7 +379,7 @@ public class BitStringEditor2 extends OverlayTextField2
         getTextField().setForeground(new Color(255, 0, 0));
       }
       // Cleared after the text is set in code, so the field does not read as edited by the user.
-      getTextField().setDirty(false);
+      getTextField().setModified(false);
       
       // Enabled
       setEditable(

@@ -39,10 +39,10 @@ public class ParamListField extends FileListDialog implements ParamListener{
 	}
 	
 	private void hideSorterControls() {
-		getAddButton().setShown(false);
-		getRemoveButton().setShown(false);
-		getMoveUpButton().setShown(false);
-		getMoveDownButton().setShown(false);
+		getAddButton().setVisible(false);
+		getRemoveButton().setVisible(false);
+		getMoveUpButton().setVisible(false);
+		getMoveDownButton().setVisible(false);
 	}
 
 	@Override

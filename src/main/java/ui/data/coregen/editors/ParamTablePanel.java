@@ -380,7 +380,7 @@ public class ParamTablePanel extends TextPanel
             this.entry = entry;
             textField = new OverlayTextField2(null);
 
-            textField.getTextField().setDecorated(false);
+            textField.getTextField().setLockedBorderEnabled(false);
 
             textField.getTextField().setMinimumSize(
                     new Dimension(10, textField.getTextField().getMinimumSize().height));

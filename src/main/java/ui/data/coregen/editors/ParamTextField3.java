@@ -348,7 +348,7 @@ public class ParamTextField3 extends OverlayTextField2 implements ActionListener
 			isEnabled = getGuiParam().getEnabled() && !getGuiParam().getLocked() && !HtmlUtils2.isFixedParam(model, guiParam);
 		}
 
-		this.getTextField().setAttentionVisible(false);
+		this.getTextField().setHighlighted(false);
 		this.setEditable(isEnabled);
 		
 		

@@ -320,7 +320,7 @@ public class ParamTextField5 extends OverlayTextField2 implements java.awt.event
             // Bus parameters are read-only when the customizer is an integrator IP.
             editable = editable && !model.getCustomizer().isIntegratorIP();
         }
-        getTextField().setAttentionVisible(false);
+        getTextField().setHighlighted(false);
         setEditable(editable);
         setEnabled(editable);
 

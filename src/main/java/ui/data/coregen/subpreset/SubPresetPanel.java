@@ -131,7 +131,7 @@ public class SubPresetPanel extends TextPanel implements ParamListener {
 	@Override
 	public void update(HACGCJModel model) {
 		// Custom
-		if(!combo.containsItem(CUSTOM) && model.getCustomizer().getParamValue(paramName).equals(CUSTOM))
+		if(!combo.containsItemValue(CUSTOM) && model.getCustomizer().getParamValue(paramName).equals(CUSTOM))
 			combo.addItem(CUSTOM);
 
 		// Reselect only when the model and the combo disagree.

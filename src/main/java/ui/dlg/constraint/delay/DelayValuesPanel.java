@@ -931,7 +931,7 @@ public class DelayValuesPanel extends JPanel implements ActionListener {
 
             if (this.value == null) {
                 getTextField().setForeground(Color.RED);
-                getTextField().setLegalChars(null);
+                getTextField().setAllowedChars(null);
                 // An empty enabled field reads "undefined", which counts as incomplete. An empty
                 // disabled field reads "defined", which does not. Both strings parse to null in
                 // getFloatValue.
@@ -940,7 +940,7 @@ public class DelayValuesPanel extends JPanel implements ActionListener {
                 getTextField().setForeground(Color.BLACK);
                 // The character filter is installed only while a number is shown, since the
                 // placeholder words contain letters.
-                getTextField().setLegalChars(legalChars);
+                getTextField().setAllowedChars(legalChars);
                 text = formatter.format(value);
                 getTextField().setCaretPosition(0);
             }

@@ -487,7 +487,7 @@ public class SitePropPanel extends PropertyPanelsDialog {
 		// Populate table
 		Collections.sort(array);
 		belsPanel.setRows(array.iterator());
-		belsCountField.setValue(array.size(), true);
+		belsCountField.setIntValueFormatted(array.size(), true);
 	}
 
 	private void updateBelPinsPanel() {
@@ -495,7 +495,7 @@ public class SitePropPanel extends PropertyPanelsDialog {
 		// Populate table
 		Collections.sort(array);
 		belPinsPanel.setRows(array.iterator());
-		belPinsCountField.setValue(array.size(), true);
+		belPinsCountField.setIntValueFormatted(array.size(), true);
 	}
 
 	private void updateSitePinsPanel() {
@@ -504,7 +504,7 @@ public class SitePropPanel extends PropertyPanelsDialog {
 		// Populate table
 		Collections.sort(array);
 		sitePinsPanel.setRows(array.iterator());
-		sitePinsCountField.setValue(array.size(), true);
+		sitePinsCountField.setIntValueFormatted(array.size(), true);
 	}
 
 	/**
@@ -514,7 +514,7 @@ public class SitePropPanel extends PropertyPanelsDialog {
 	private boolean updateCellsPanel() {
 		Floorplan floorplan = panelContext.getFloorplan();
 		int cellsCount = floorplan.getCellCount(site);
-		cellsCountField.setValue(cellsCount, true);
+		cellsCountField.setIntValueFormatted(cellsCount, true);
 	
 		cellsPanel.setInstances(getHierarchyModel(), null,
 				getCellIterator());
@@ -526,7 +526,7 @@ public class SitePropPanel extends PropertyPanelsDialog {
 	private void updateCellPinsPanel() {
 		Floorplan floorplan = panelContext.getFloorplan();
 		ArrayList array = floorplan.getCellPins(site);
-		cellPinsCountField.setValue(array.size(), true);
+		cellPinsCountField.setIntValueFormatted(array.size(), true);
 		
 		cellPinsPanel.loadPartitionPins(getHierarchyModel(), array.iterator(),
 				(CellInstance) null);
@@ -534,7 +534,7 @@ public class SitePropPanel extends PropertyPanelsDialog {
 
 	private void updateIoPortsPanel() {
 		ArrayList array = panelContext.getPlaceService().getPorts(site);
-		portsCountField.setValue(array.size(), true);
+		portsCountField.setIntValueFormatted(array.size(), true);
 		ioPortsPanel.setRows(array.iterator());
 	}
 
@@ -544,7 +544,7 @@ public class SitePropPanel extends PropertyPanelsDialog {
 		// Populate table
 		Collections.sort(array);
 		siteWiresPanel.setRows(array.iterator());
-		siteWiresCountField.setValue(array.size(), true);
+		siteWiresCountField.setIntValueFormatted(array.size(), true);
 	}
 
     
@@ -643,7 +643,7 @@ public class SitePropPanel extends PropertyPanelsDialog {
     		typeCombo.setSelectedIndex(currentIndex);
     	}
 
-    	typesCountField.setValue(list.size(), true);
+    	typesCountField.setIntValueFormatted(list.size(), true);
     	// The type count row shows only when there is more than one type to choose from.
     	typesCountField.setVisible(list.size() > 1);
     	typesCountLabel.setVisible(list.size() > 1);

@@ -230,8 +230,8 @@ public class IpPackagerSettingsPage extends DialogPage {
       
       defaultLocationCombo = defaultLocPanel.addLinkedComboBox(1, 1, labelText, (Resource2) null, comboItems.iterator(), selection, this, true);
       defaultLocationCombo.setSelectedItem(selection);
-      if (defaultLocationCombo.getLabelComponent() instanceof JLabel) {
-        ((JLabel)defaultLocationCombo.getLabelComponent()).setDisplayedMnemonic('a');
+      if (defaultLocationCombo.getLabel() instanceof JLabel) {
+        ((JLabel)defaultLocationCombo.getLabel()).setDisplayedMnemonic('a');
       }
       defaultLocationCombo.addItemListener(il);
       generalPanel.addComponentRow(0, panelRow++, defaultLocPanel, true);
@@ -428,7 +428,7 @@ public class IpPackagerSettingsPage extends DialogPage {
           setCacheLocation(location);
         }
         
-        cacheLocationField.validateInput();
+        cacheLocationField.revalidateText();
         if (cacheLocationChooser.getResolvedText() != outputRepo ||
             scope != getCacheScope()) {
           fireResetEvents();
@@ -441,7 +441,7 @@ public class IpPackagerSettingsPage extends DialogPage {
       public void onBrowseStart(BrowsableTextField chooser) { }
       @Override
       public void onBrowseEnd(BrowsableTextField chooser) {
-        cacheLocationField.validateInput();
+        cacheLocationField.revalidateText();
         if (cacheLocationChooser.isEnabled() && 
             cacheLocationChooser.getResolvedText() != DesignActions.ipCacheOutputRepo(project)) {
           fireResetEvents();
@@ -489,8 +489,8 @@ public class IpPackagerSettingsPage extends DialogPage {
                                                         cacheScopeItems.iterator(), false, true);
     cacheScopeCombo.setSelectedItem(cacheScope);
     cacheScopeCombo.addActionListener(scopeListener);
-    if (cacheScopeCombo.getLabelComponent() instanceof JLabel) {
-      ((JLabel)cacheScopeCombo.getLabelComponent()).setDisplayedMnemonic('s');
+    if (cacheScopeCombo.getLabel() instanceof JLabel) {
+      ((JLabel)cacheScopeCombo.getLabel()).setDisplayedMnemonic('s');
     }
     
     // Created before the FilePathField because createField returns this field's text field, so the

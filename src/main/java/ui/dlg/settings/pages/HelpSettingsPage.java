@@ -220,7 +220,7 @@ public class HelpSettingsPage extends SectionDialogPanel {
 		updateNoteVisibility();
 
 		webBrowserButton.addActionListener(refreshListener);
-		groupPanel.setPreferredWidth(ComponentUtils.scale(550.0f));
+		groupPanel.setPreferredWidth(ComponentUtils.scaleFloat(550.0f));
 		return groupPanel;
 	}
 

@@ -304,7 +304,7 @@ public class XhubSettingsPage extends SectionDialogPanel {
     boolean valid = true;
     Integer portNumber;
     try {
-      portNumber = Integer.valueOf(proxyPortSpinner.getFormattedTextField().getFormatter().stringToValue(proxyPortSpinner.getFormattedTextField().getText()).toString());
+      portNumber = Integer.valueOf(proxyPortSpinner.getTextField3().getFormatter().stringToValue(proxyPortSpinner.getTextField3().getText()).toString());
     } catch (NumberFormatException | ParseException nfe) {
       valid = false;
       portNumber = null;
@@ -313,10 +313,10 @@ public class XhubSettingsPage extends SectionDialogPanel {
       valid = false;
 
     if (!valid) {
-      proxyPortSpinner.getFormattedTextField().setForeground(Color.RED);
+      proxyPortSpinner.getTextField3().setForeground(Color.RED);
       proxyPortSpinner.setToolTipText("Please enter a value between " + MIN_PORT + " and " + MAX_PORT);
     } else {
-      proxyPortSpinner.getFormattedTextField().setForeground(Color.black);
+      proxyPortSpinner.getTextField3().setForeground(Color.black);
       proxyPortSpinner.setToolTipText(null);
     }
     onOk();

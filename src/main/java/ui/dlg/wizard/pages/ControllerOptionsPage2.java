@@ -669,9 +669,9 @@ public class ControllerOptionsPage2 extends WizardPageBase {
     @Override
     protected void goToNextPage() {
         BankSelectionModel bank = this.wizard.getOptions().getBankSelection(this.controllerIndex);
-        ComponentUtils.setCursorFor(this.wizard, ComponentUtils.WAIT_CURSOR);
+        this.wizard.setCursor(ComponentUtils.WAIT_CURSOR);
         bank.commit();
-        ComponentUtils.setCursorFor(this.wizard, ComponentUtils.DEFAULT_CURSOR);
+        this.wizard.setCursor(ComponentUtils.DEFAULT_CURSOR);
         if ("AXI".equalsIgnoreCase(this.wizard.getOptions().getInterfaceType())) {
             MigWizard owner = this.wizard;
             MigWizard ownerCopy = this.wizard;

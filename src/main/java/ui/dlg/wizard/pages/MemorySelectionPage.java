@@ -106,7 +106,7 @@ public class MemorySelectionPage extends WizardPageBase {
                         // Add combo box for this controller
                         ResourceComboBox comp = panel.addComboBoxWithLabel(gridX, gridY++, controller, null, cntrls.iterator(), false, false);
                         // set the display name
-                        JComponent jComp = comp.getLabelComponent();
+                        JComponent jComp = comp.getLabel();
                         if (jComp instanceof JLabel) {
                             JLabel label = (JLabel) jComp;
                             label.setText(MemorySelectionPage.this.resolveText(controller));
@@ -156,7 +156,7 @@ public class MemorySelectionPage extends WizardPageBase {
                         // Add combo box for this controller
                         ResourceComboBox comp = panel.addComboBoxWithLabel(gridX, gridY++, controller, null, cntrls.iterator(), false, false);
                         // set the display name
-                        JComponent jComp = comp.getLabelComponent();
+                        JComponent jComp = comp.getLabel();
                         if (jComp instanceof JLabel) {
                             JLabel label = (JLabel) jComp;
                             label.setText(MemorySelectionPage.this.resolveText(controller));
@@ -262,14 +262,14 @@ public class MemorySelectionPage extends WizardPageBase {
             return;
         }
 
-        ComponentUtils.setCursor(wizard, ComponentUtils.WAIT_CURSOR);
+        wizard.setCursor(ComponentUtils.WAIT_CURSOR);
         // run only if selection changed
         if (!wizard.getOptions().getSelectedControllers().equals(reqControllers)) {
             wizard.getOptions().setSelectedControllers(reqControllers);
             wizard.getOptions().applySelectedControllers();
             wizard.getOptions().updateDependentSettings();
         }
-        ComponentUtils.setCursor(wizard, ComponentUtils.DEFAULT_CURSOR);
+        wizard.setCursor(ComponentUtils.DEFAULT_CURSOR);
         super.goToNextPage();
     }
 

@@ -645,20 +645,20 @@ public class ScheduleGraphView
         ReportActions.getSessionContext().register(commandBar);
 
         // create and register specific buttons for this report
-        zoomInButton = commandBar.addCommandButton(CommandId.ZOOM_IN, this, SCHEDULE_GRAPH_KEY);
+        zoomInButton = commandBar.addCommandToComponent(CommandId.ZOOM_IN, this, SCHEDULE_GRAPH_KEY);
 
         commandBar.addSeparator();
 
-        zoomOutButton = commandBar.addCommandButton(CommandId.ZOOM_OUT, this, SCHEDULE_GRAPH_KEY);
+        zoomOutButton = commandBar.addCommandToComponent(CommandId.ZOOM_OUT, this, SCHEDULE_GRAPH_KEY);
 
         commandBar.addSeparator();
 
-        zoomFitButton = commandBar.addCommandButton(CommandId.ZOOM_FIT, this, SCHEDULE_GRAPH_KEY);
+        zoomFitButton = commandBar.addCommandToComponent(CommandId.ZOOM_FIT, this, SCHEDULE_GRAPH_KEY);
 
         commandBar.addSeparator();
 
         // toggle button for the area selection mode
-        selectAreaButton = commandBar.addToggleCommandButton(CommandId.SELECT_AREA, this, SCHEDULE_GRAPH_KEY);
+        selectAreaButton = commandBar.addCommandWithMenu(CommandId.SELECT_AREA, this, SCHEDULE_GRAPH_KEY);
 
         commandBar.addSeparator();
 

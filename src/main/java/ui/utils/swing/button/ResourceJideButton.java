@@ -496,4 +496,26 @@ public class ResourceJideButton extends JideButton implements ToggleState, Resou
 	public boolean isStrTracked() {
 		return strTracked;
 	}
+
+	private String hiddenText;
+
+	/**
+	 * Hides the text, keeping it to show again, or shows the kept text; the icon stays either way.
+	 */
+	public void setTextVisible(boolean visible) {
+		if (!visible) {
+			String text = getText();
+			if (text != null && !text.isEmpty()) {
+				hiddenText = text;
+				setText("");
+			}
+		} else if (hiddenText != null) {
+			setText(hiddenText);
+			hiddenText = null;
+		}
+	}
+
+	public boolean isTextVisible() {
+		return hiddenText == null;
+	}
 }

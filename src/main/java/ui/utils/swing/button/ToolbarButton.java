@@ -178,4 +178,14 @@ public class ToolbarButton extends ResourceJideButton2 implements ToggleState, T
         }
         return super.getCursor();
     }
+
+	/**
+	 * Shows the text in bold, or plain again.
+	 */
+	public void setEmphasized( boolean emphasized ) {
+		java.awt.Font font = getFont();
+		if ( font != null ) {
+			setFont( font.deriveFont( emphasized ? java.awt.Font.BOLD : java.awt.Font.PLAIN ) );
+		}
+	}
 }

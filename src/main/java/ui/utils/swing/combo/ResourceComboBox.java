@@ -493,6 +493,15 @@ public class ResourceComboBox extends JComboBox
     return StringUtils2.hasText(getName());
   }
 
+  /**
+   * Whether the prototype text needs room for more than the arrow: editable boxes also show an
+   * editor border and, when enabled, a clear button.
+   */
+  public boolean needsExtraPadding()
+  {
+    return isEditable();
+  }
+
   protected boolean isPopupBlocked()
   {
     return false;

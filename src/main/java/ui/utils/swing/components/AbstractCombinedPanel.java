@@ -222,7 +222,7 @@ public abstract class AbstractCombinedPanel extends TextPanel {
     }
     
     private void updateToolBarLayout() {
-        ArrayList<CommandBar> commandBars = new ArrayList<>();
+        ArrayList<CommandToolBar> commandBars = new ArrayList<>();
         commandBars.add(toolBar);
         ToolBarPanel.updateSeparators(commandBars);
     }

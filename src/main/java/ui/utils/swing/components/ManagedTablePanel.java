@@ -111,7 +111,7 @@ public abstract class ManagedTablePanel extends AbstractCombinedPanel {
     
     protected JPopupMenu createPopupMenu () {
         ResourcePopupMenu menu = new ResourcePopupMenu();
-        populateMenu(menu);
+        fillPopupMenu(menu);
         return menu;
     }
     

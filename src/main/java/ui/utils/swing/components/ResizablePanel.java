@@ -423,4 +423,25 @@ public class ResizablePanel extends JXPanel
     public void setResized(boolean resized) {
         this.resized = resized;
     }
+
+	private boolean panEnabled = true;
+	private boolean zoomEnabled = true;
+
+	/** Whether dragging inside the panel may move the view it shows. */
+	public void setPanEnabled(boolean panEnabled) {
+		this.panEnabled = panEnabled;
+	}
+
+	public boolean isPanEnabled() {
+		return panEnabled;
+	}
+
+	/** Whether the mouse wheel over the panel may zoom the view it shows. */
+	public void setZoomEnabled(boolean zoomEnabled) {
+		this.zoomEnabled = zoomEnabled;
+	}
+
+	public boolean isZoomEnabled() {
+		return zoomEnabled;
+	}
 }

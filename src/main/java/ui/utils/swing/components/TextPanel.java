@@ -265,7 +265,7 @@ public class TextPanel extends JPanel implements MouseListener
 	{
 		List<Component> children = new ArrayList<Component>(80);
 		Component panel = this;
-		if ( ((ComponentFinder) null).hasAncestorOfType(panel, JPanel.class) )
+		if ( ((ComponentFinder) null).hasAncestorOfClass(panel, JPanel.class) )
 		{
 			return new ArrayList<TextHolder>();
 		}

@@ -20,6 +20,7 @@ import ui.frmwork.str.robot.RobotScriptWriter;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.ToolTipUtils;
+import ui.e.icon.Icons;
 
 /**
  * Check box whose tip and component name come from a Resource2. User changes run the STR
@@ -150,5 +151,10 @@ public class CheckBox extends JCheckBox implements ResourceHolder, STRComponent 
     @Override
     public String getRobotCommand() {
         return RobotScriptWriter.buildCommand(this, false);
+    }
+
+    /** Shows the icon of the given entry, or none for null. */
+    public void setIcons(Icons icons) {
+        setIcon(icons != null ? icons.getIcon() : null);
     }
 }

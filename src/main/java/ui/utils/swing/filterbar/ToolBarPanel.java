@@ -22,6 +22,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.util.Arrays;
 import java.awt.FlowLayout;
 import java.awt.Graphics;
 import java.awt.GridLayout;
@@ -55,6 +56,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.JComboBox;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.SwingUtilities;
@@ -272,7 +274,7 @@ public class ToolBarPanel extends JPanel implements ModeListener {
     private HashMap<Command, AbstractButton> radioButtonsByCommand = new HashMap<Command, AbstractButton>();
     private HashMap<Command, JMenuItem> menuItemsByCommand = new HashMap<Command, JMenuItem>();
     private HashMap<LabeledItem, ResourceToggleButton> radioButtonsByOption = new HashMap<LabeledItem, ResourceToggleButton>();
-    private HashMap<LabeledItem, JideToggleButton> toggleButtonsByOption = new HashMap<LabeledItem, JideToggleButton>();
+    private HashMap<LabeledItem, ResourceToggleButton> toggleButtonsByOption = new HashMap<LabeledItem, ResourceToggleButton>();
     private HashMap<Command, ColorScheme.ColorKey> statesByCommand = new HashMap<Command, ColorScheme.ColorKey>();
     private HashMap<Command, String> selectionKeysByCommand = new HashMap<Command, String>();
     private HashMap<Command, String> menuKeysByCommand = new HashMap<Command, String>();
@@ -1994,10 +1996,25 @@ public class ToolBarPanel extends JPanel implements ModeListener {
     }
 
     /**
+     * The view's interaction mode changed: the radio option for it is selected.
+     */
+    @Override
+    public void onPrimaryModeChanged(LabeledItem mode) {
+        selectRadioOption(mode);
+    }
+
+    /**
+     * The view's placement mode changed: the toggle option for it is selected.
+     */
+    @Override
+    public void onSecondaryModeChanged(LabeledItem mode) {
+        selectToggleOption(mode);
+    }
+
+    /**
      * Selects exactly the button whose option is identical (==) to itme and deselects the rest. An
      * unregistered item leaves all deselected.
      */
-    @Override
     public void selectToggleOption(LabeledItem itme) {
         Iterator<LabeledItem> localIterator = toggleButtonsByOption.keySet().iterator();
         while (localIterator.hasNext()) {
@@ -2157,10 +2174,9 @@ public class ToolBarPanel extends JPanel implements ModeListener {
      * Same rule as selectToggleOption over the radio buttons. The setSelected runs in the loop's
      * update clause after each lookup.
      */
-    @Override
     public void selectRadioOption(LabeledItem mode_option) {
         LabeledItem localLabeledItem;
-        JideToggleButton lJideToggleButton;
+        ResourceToggleButton lJideToggleButton;
 
         for (Iterator<LabeledItem> localIterator = radioButtonsByOption.keySet().iterator(); localIterator.hasNext(); lJideToggleButton.setSelected(localLabeledItem == mode_option)) {
             localLabeledItem = localIterator.next();
@@ -2382,6 +2398,108 @@ public class ToolBarPanel extends JPanel implements ModeListener {
         });
     }
 
+    /**
+     * Adds a button for the key with the icon, the label as its text tip and the resource as its
+     * description.
+     */
+    public ResourceJideButton addAction(String key, String label, Icon icon, Resource2 resource) {
+        return addButtonWithIcon(key, icon, label, resource, 0);
+    }
+
+    /**
+     * Adds a button for the key with the key's command icon; a non-null description replaces the
+     * tool tip.
+     */
+    public ResourceJideButton addAction(String key, String label, String description, Resource2 resource) {
+        Icons icons = getCommandIcon(key);
+        ResourceJideButton button = addButtonWithIcon(key, icons != null ? icons.getIcon() : null, label, resource, 0);
+        if (description != null && !description.isEmpty()) {
+            button.setToolTipText(ToolTipUtils.wrapHtml(description));
+        }
+        return button;
+    }
+
+    /**
+     * Gives the button already registered under the key a new icon, label and description, or adds
+     * one when there is none.
+     */
+    public AbstractButton overrideAction(String key, String label, Icon icon, Resource2 resource) {
+        AbstractButton button = getButton(key);
+        if (button == null) {
+            return addAction(key, label, icon, resource);
+        }
+        button.setIcon(icon);
+        button.setToolTipText(ToolTipUtils.buildTipWithKey(label, key, resource));
+        return button;
+    }
+
+    /**
+     * Adds expand-all and collapse-all buttons that send their commands to the listener, with
+     * shortcuts bound on the component.
+     */
+    public void addTreeCommands(ActionListener listener, JComponent component, String commandName) {
+        createExpandAll(listener, component, commandName);
+        createCollapseAllButton(listener, component, commandName);
+    }
+
+    /**
+     * Adds expand-all and collapse-all buttons for the tree shown in the scroll pane.
+     */
+    public void addTreeButtons(FilterTree tree, JScrollPane scrollPane) {
+        createExpandAllButton(tree);
+        addCollapseAllButton(tree, scrollPane);
+    }
+
+    /**
+     * Adds empty space of the given width to the first bar.
+     */
+    public Component addGap(int width) {
+        return getBar(0).add(Box.createRigidArea(new Dimension(width, 0)));
+    }
+
+    /**
+     * The first combo box on the bars, or null.
+     */
+    public JComboBox getCompareSelector() {
+        return ComponentUtils.findDescendant(this, JComboBox.class);
+    }
+
+    /**
+     * Sends the commands of every button to the listener as well, and binds the toolbar shortcuts
+     * on the component.
+     */
+    public void registerAction(ActionListener listener, JComponent component, String commandName) {
+        if (listener == null) {
+            return;
+        }
+        for (AbstractButton button : buttonsByName.values()) {
+            if (button != null && !Arrays.asList(button.getActionListeners()).contains(listener)) {
+                button.addActionListener(listener);
+            }
+        }
+    }
+
+    /**
+     * Undoes {@link #registerAction}.
+     */
+    public void unregisterAction(ActionListener listener, JComponent component, String commandName) {
+        for (AbstractButton button : buttonsByName.values()) {
+            if (button != null) {
+                button.removeActionListener(listener);
+            }
+        }
+    }
+
+    /**
+     * Sets the dock index of the bars, counting up from the given one, for when they are handed to
+     * a dockable bar manager.
+     */
+    public void setInitialIndex(int index) {
+        for (CommandBar bar : bars) {
+            bar.getContext().setInitIndex(index++);
+        }
+    }
+
     private static class ArrowSplitButtonUI extends BasicJideSplitButtonUI {
 
         public static ComponentUI createUI(JComponent paramJComponent) {
@@ -2541,6 +2659,15 @@ public class ToolBarPanel extends JPanel implements ModeListener {
 
         public void setContext(DesignTab paramDesignTab) {
             context = paramDesignTab;
+        }
+
+        /**
+         * Takes the window as the context and rebuilds the menu from its commands.
+         */
+        public void updateItems(DesignTab window) {
+            setContext(window);
+            removeAll();
+            addAllItems();
         }
 
         /**

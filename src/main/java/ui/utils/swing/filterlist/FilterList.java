@@ -360,7 +360,7 @@ implements IndexChangeListener, FilterController, ResourceHolder, STRComponent {
                 // Cleared first so that a press which records nothing leaves no stale event for
                 // getRobotCommand.
                 pressEvent = null;
-                if (ComponentUtils.isContextClick(e)) {
+                if (ComponentUtils.isRightClickOrPopup(e)) {
                     if (((AbstractSelectableListPanel) null).handlesEventsFor((Component) e.getSource())) {
                         return;
                     }
@@ -391,7 +391,7 @@ implements IndexChangeListener, FilterController, ResourceHolder, STRComponent {
         addKeyListener(new KeyAdapter () {
             @Override
             public void keyPressed(KeyEvent e) {
-                if (ComponentUtils.isEnterKey(e) || ComponentUtils.isEscapeKey(e) || ComponentUtils.isSelectionKey(e)) {
+                if (ComponentUtils.isEnterKeyCode(e) || ComponentUtils.isEscapeKey(e) || ComponentUtils.isTabKey(e)) {
                     pressEvent = null;
                     keyEvent = null;
                     
@@ -401,7 +401,7 @@ implements IndexChangeListener, FilterController, ResourceHolder, STRComponent {
                     // Enter and Escape are logged at once. Other selection keys are recorded
                     // later, after the list has applied the new selection, with keyEvent set only
                     // for that run.
-                    if (ComponentUtils.isEnterKey(e)) {
+                    if (ComponentUtils.isEnterKeyCode(e)) {
                         jythonCommand = RobotScriptWriter.applyEnterChecked(FilterList.this, true);
                     }
                     else if (ComponentUtils.isEscapeKey(e)) {
@@ -437,7 +437,7 @@ implements IndexChangeListener, FilterController, ResourceHolder, STRComponent {
         final KeyEvent ke = (KeyEvent) event;
         // The shortcut is logged before the list handles it. VK_A equals 'A', so the lowercase
         // character is 'a'.
-        if (ComponentUtils.isShortcutDown(ke) && ke.getKeyCode() == KeyEvent.VK_A) {
+        if (ComponentUtils.isCtrlDown(ke) && ke.getKeyCode() == KeyEvent.VK_A) {
             ((STRLog) null).commitFocusedField();
             
             String script = RobotScriptWriter.typeControlKey2(this, Character.toLowerCase((char) ke.getKeyCode()));
@@ -544,7 +544,7 @@ implements IndexChangeListener, FilterController, ResourceHolder, STRComponent {
     }
     
     protected boolean isLabelTruncated(JLabel label) {
-        return ToolTipUtils.isTruncated(this, label);
+        return ToolTipUtils.isLabelClipped(this, label);
     }
     
     @Override
@@ -636,7 +636,7 @@ implements IndexChangeListener, FilterController, ResourceHolder, STRComponent {
     }
 
     @Override
-    public void setModelObject(Object object) {
+    public void setModel2(Object object) {
         setModel((ListModel) object);
     }
 

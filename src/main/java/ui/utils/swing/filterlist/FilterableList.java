@@ -643,7 +643,7 @@ public class FilterableList extends JideList implements FilterController, UserOb
 	}
 
 	@Override
-	public void setModelValue(Object object) {
+	public void setModel2(Object object) {
 		// The argument must be a ListModel, otherwise a ClassCastException is thrown. Going
 		// through setModel means it gets wrapped by the filter field.
 		setModel((ListModel) object);

@@ -312,4 +312,19 @@ public class ListUtils2 {
 		return target.isSelectionEmpty()
 				|| target.getLeadSelectionIndex() >= 0;
 	}
+
+    /**
+     * Whether the list has a selection; with requireVisible the selected row must also lie in the
+     * visible part of the list.
+     */
+    public static boolean hasSelection(JList list, boolean requireVisible) {
+        if (list == null || list.isSelectionEmpty()) {
+            return false;
+        }
+        if (!requireVisible) {
+            return true;
+        }
+        int index = list.getLeadSelectionIndex();
+        return index >= list.getFirstVisibleIndex() && index <= list.getLastVisibleIndex();
+    }
 }

@@ -119,7 +119,7 @@ public class JideFormLabel extends JideLabel {
 			} else if (c instanceof FormattedInputField) {
 				((FormattedInputField)c).setLabelComponent(this);				
 			} else if (c instanceof ResourceComboBox) {
-				((ResourceComboBox)c).setLabelComponent(this);				
+				((ResourceComboBox)c).setLabel(this);				
 			} else if (c instanceof ResourceSpinner) {				
 				((ResourceSpinner)c).setLabel(this);
 			} else if (c instanceof ResourceToggleButton) {		

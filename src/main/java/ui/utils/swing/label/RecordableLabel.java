@@ -128,7 +128,7 @@ public class RecordableLabel extends JLabel implements TextHolder, STRComponent 
 
 	@Override
 	public void setText(String text) {	
-		super.setText(text);
+		super.setText(wrapIfNeeded(text));
 		
 		// The name follows the text only while the name is null or empty. After that, text changes
 		// leave the name unchanged.
@@ -197,7 +197,7 @@ public class RecordableLabel extends JLabel implements TextHolder, STRComponent 
 				((FormattedInputField)c).setLabelComponent(this);
 				
 			} else if (c instanceof ResourceComboBox) {
-				((ResourceComboBox)c).setLabelComponent(this);
+				((ResourceComboBox)c).setLabel(this);
 				
 			} else if (c instanceof ResourceSpinner) {				
 				((ResourceSpinner)c).setLabel(this);
@@ -283,5 +283,27 @@ public class RecordableLabel extends JLabel implements TextHolder, STRComponent 
 		// between icon and text.
 		this.setIconTextGap(UIManager.getInt("HLabel.iconTextGap"));		
 		this.setForeground(ThemeColors.getLabelForeground());
+	}
+
+	private boolean autoWrap;
+
+	/**
+	 * With auto wrap on, plain text is shown as HTML so that it wraps at the label's width.
+	 */
+	public void setAutoWrap(boolean autoWrap) {
+		this.autoWrap = autoWrap;
+		setText(getText());
+	}
+
+	public boolean isAutoWrap() {
+		return autoWrap;
+	}
+
+	/** The text as given, wrapped in HTML when auto wrap is on and it is not HTML already. */
+	protected String wrapIfNeeded(String text) {
+		if (!autoWrap || text == null || text.isEmpty() || text.regionMatches(true, 0, "<html>", 0, 6)) {
+			return text;
+		}
+		return "<html>" + text.replace("&", "&amp;").replace("<", "&lt;").replace("\n", "<br>") + "</html>";
 	}
 }

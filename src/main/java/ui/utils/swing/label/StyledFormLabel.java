@@ -231,7 +231,7 @@ public class StyledFormLabel extends StyledLabel implements TextHolder {
                 ((FormattedInputField)c).setLabelComponent(this);
 
             } else if (c instanceof ResourceComboBox) {
-                ((ResourceComboBox)c).setLabelComponent(this);
+                ((ResourceComboBox)c).setLabel(this);
 
             } else if (c instanceof ResourceSpinner) {				
                 ((ResourceSpinner)c).setLabel(this);

@@ -40,7 +40,7 @@ public class SwingxFormLabel extends JXLabel {
             } else if (c instanceof FormattedInputField) {
                 ((FormattedInputField)c).setLabelComponent(this);
             } else if (c instanceof ResourceComboBox) {
-                ((ResourceComboBox)c).setLabelComponent(this);
+                ((ResourceComboBox)c).setLabel(this);
             } else if (c instanceof ResourceSpinner) {
                 ((ResourceSpinner)c).setLabel(this);
             }

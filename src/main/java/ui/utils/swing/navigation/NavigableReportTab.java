@@ -507,4 +507,11 @@ public abstract class NavigableReportTab extends BaseReportTab implements TreeSe
     // Null when nestDetails was false.
     return innerSplitPane;
   }
+
+    /**
+     * The window that hosts the container of this tab, or null when the tab has no container.
+     */
+    public PlanaheadTab getHost() {
+        return getOwner2() != null ? getOwner2().getHost() : null;
+    }
 }

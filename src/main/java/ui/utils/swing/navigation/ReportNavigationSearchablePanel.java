@@ -92,7 +92,7 @@ public class ReportNavigationSearchablePanel extends SearchPanel
 	add(treeHolder, BorderLayout.CENTER);
 	}
     @Override
-    public FilterController getSearchTarget()
+    public FilterController getView()
 	{
 	// Search filters the navigation tree itself; after cleanup this returns null.
 	return tree;
@@ -147,7 +147,7 @@ public class ReportNavigationSearchablePanel extends SearchPanel
     public void collapseSections()
 	{
 	if (tree != null)
-	    tree.collapseSections();
+	    tree.collapseAll();
 	}
     
     /**
@@ -155,7 +155,7 @@ public class ReportNavigationSearchablePanel extends SearchPanel
      */
     public void expandSections()
 	{
-	if (tree != null) tree.expandSections();
+	if (tree != null) tree.expandAll();
 	}
     
     /**
@@ -204,7 +204,7 @@ public class ReportNavigationSearchablePanel extends SearchPanel
 	String runName = "current";
 	// Requires a non-null report whose owner's report model is a ProjectDesignWindow. Otherwise
 	// this throws NullPointerException or ClassCastException.
-	Experiment run = ((ProjectDesignWindow) report.getOwner2().getReportModel()).getActiveRun();
+	Experiment run = ((ProjectDesignWindow) report.getOwner2().getHost()).getActiveRun();
 	if (run != null) runName = run.getName();
 	return runName;
 	}

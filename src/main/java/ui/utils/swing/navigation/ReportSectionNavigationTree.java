@@ -457,7 +457,7 @@ public class ReportSectionNavigationTree extends FilterTree
     public SectionPanel findSectionInfo(String sectionName)
 	{
 	// Requires a report. The report is null after cleanup, and it may be null from construction.
-	return report.findDetail(sectionName);
+	return report.getSection(sectionName);
 	}
     
 
@@ -526,7 +526,23 @@ public class ReportSectionNavigationTree extends FilterTree
      * instance. We use {@link #setModel(TreeModel)}.
      */
     @Override
-    public void setModelObject(Object object)
+    public void setModel2(Object object)
 	{ setModel((TreeModel)object); }
     
+    
+    private boolean autoExpand;
+
+    /**
+     * With auto expand on, the tree expands fully now and whenever a new model is set.
+     */
+    public void setAutoExpand(boolean autoExpand) {
+        this.autoExpand = autoExpand;
+        if (autoExpand) {
+            expandAll();
+        }
     }
+
+    public boolean isAutoExpand() {
+        return autoExpand;
+    }
+}

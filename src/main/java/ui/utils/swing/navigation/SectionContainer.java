@@ -164,6 +164,15 @@ public class SectionContainer extends TextPanel {
     }
 
     /**
+     * Shows the given section panel under its own section name.
+     *
+     * @param  panel   section panel
+     */
+    public void showSection (SectionPanel panel) {
+        switchSection(panel.getSectionName());
+    }
+
+    /**
      * Switches sections.
      * 
      * @param  name    section name

@@ -38,7 +38,13 @@ import ui.resources.help.Descriptions;
 @SuppressWarnings({"nls", "unused"})
 public abstract class SectionPanel extends TextPanel {
     // Names must match a constant exactly, including case.
-    public enum Severity { CRITICAL, INFO, WARNING;
+    public enum Severity { CRITICAL, ERROR, INFO, STATUS, WARNING;
+
+        /** The name for display: "Critical", "Error", "Info", "Status" or "Warning". */
+        public String getText () {
+            String name = name();
+            return name.charAt(0) + name.substring(1).toLowerCase(java.util.Locale.ROOT);
+        }
 
         /**
          * Enum.valueOf throws IllegalArgumentException for an unknown name and

@@ -4,7 +4,7 @@ import java.awt.Component;
 
 import javax.swing.Icon;
 import javax.swing.JTree;
-import javax.swing.tree.DefaultTreeCellRenderer;
+import com.jidesoft.tree.StyledTreeCellRenderer;
 
 import ui.utils.data.state.CheckState;
 import ui.utils.swing.tree.TristateCheckBoxIcons;
@@ -13,7 +13,7 @@ import ui.utils.swing.tree.TristateCheckBoxIcons;
  * Renderer of an options tree: each row shows the check box of its node's state, or, when the
  * tree hides its check boxes, the node's own icon.
  */
-public class CheckTreeCellRenderer extends DefaultTreeCellRenderer {
+public class CheckTreeCellRenderer extends StyledTreeCellRenderer {
 
     protected Icon checkedIcon = TristateCheckBoxIcons.getStateIcon(CheckState.True, false, false, true);
     protected Icon uncheckedIcon = TristateCheckBoxIcons.getStateIcon(CheckState.False, false, false, true);

@@ -400,4 +400,13 @@ public class OptionsSplitPane extends JComponent
 		disposed = true;
 
 	}
+
+    /**
+     * True when the look and feel uses a label font larger than 12 points, so option panels need
+     * more width.
+     */
+    public boolean isWideLayout() {
+        java.awt.Font font = javax.swing.UIManager.getFont("Label.font");
+        return font != null && font.getSize() > 12;
+    }
 }

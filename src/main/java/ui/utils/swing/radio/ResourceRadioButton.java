@@ -148,4 +148,9 @@ public class ResourceRadioButton extends JRadioButton implements ResourceHolder,
    protected void installListeners() {
       STRLog.attachListener(this);
    }
+
+    /** Shows the icon of the given entry, or none for null. */
+    public void setIcons(Icons icons) {
+        setIcon(icons != null ? icons.getIcon() : null);
+    }
 }

@@ -23,7 +23,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
-import ui.AppContext3;
+import ui.LayoutHolderPanel;
 import ui.data.common.codec.ByteParser;
 import ui.dlg.base.FilterController;
 import ui.dlg.base.SpreadsheetExportDialog;
@@ -165,10 +165,10 @@ public class GenericTreeTableView extends DockableView implements ActionListener
         boolean collapsible = this.isCollapsible(config);
         if (config.isFlat()) {
             if (collapsible) {
-                return config.getVisibleRowCount() + JTableUtils.getHeaderHeight(table.getTable()) + ComponentUtils.scaleFloat(64.0F);
+                return config.getVisibleRowCount() + JTableUtils.getHeaderHeight(table.getTable3()) + ComponentUtils.scaleFloat(64.0F);
             }
 
-            return config.getVisibleRowCount() + JTableUtils.getHeaderHeight(table.getTable()) + ComponentUtils.scaleFloat(32.0F);
+            return config.getVisibleRowCount() + JTableUtils.getHeaderHeight(table.getTable3()) + ComponentUtils.scaleFloat(32.0F);
         }
 
         // Non-flat sizing uses the table's current preferred size, so rows must already be loaded;
@@ -265,14 +265,14 @@ public class GenericTreeTableView extends DockableView implements ActionListener
             }
 
             @Override
-            public FilterController getFilterController() {
-                return table.getFilterController();
+            public FilterController getView() {
+                return table.getView();
             }
         });
         // The search field shows only for collapsible tables, and collapsing is off whenever the
         // spec has a search button.
         searchPanel.setSearchShown(this.needsScrollBars(config));
-        table.setSearchPanel(searchPanel);
+        table.setResource2(searchPanel);
         return table;
     }
 
@@ -643,7 +643,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
         return toolBar;
     }
 
-    protected TablePanel newTreeTable(final GenericTreeTableView view, AppContext3 context, TableConfig config, boolean scrollable, Resource2 resource) {
+    protected TablePanel newTreeTable(final GenericTreeTableView view, LayoutHolderPanel context, TableConfig config, boolean scrollable, Resource2 resource) {
         return new TablePanel(view, context, config, scrollable, resource) {
             @Override
             protected Window getWindow() {
@@ -1021,7 +1021,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
         @Override
         public void actionPerformed(ActionEvent event) {
             // Always exports the first tree table, which is the main table when one exists.
-            SpreadsheetExportDialog dialog = new SpreadsheetExportDialog(GenericTreeTableView.this.owner, GenericTreeTableView.this.getFirstTreeTable().getTable());
+            SpreadsheetExportDialog dialog = new SpreadsheetExportDialog(GenericTreeTableView.this.owner, GenericTreeTableView.this.getFirstTreeTable().getTable3());
             dialog.showCentered();
         }
     }

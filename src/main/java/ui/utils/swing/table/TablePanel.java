@@ -242,7 +242,7 @@ public class TablePanel extends AbstractTreeTablePanel implements ColumnDraggabl
     public SelectableObject getObjectAt(int row)
     {
         // The row is a model index, read from this.model directly.
-        return ((TreeTableRow)this.model.getTypedRow(row)).getValue2();
+        return ((TreeTableRow)this.model.getTypedRow(row)).getSelectableObject();
     }
     
     
@@ -314,9 +314,9 @@ public class TablePanel extends AbstractTreeTablePanel implements ColumnDraggabl
         // The installer is added only once per header, so later calls, such as from reconfigure,
         // do not stack duplicate popup customizers. The panel's own header customizer is added
         // last.
-        if (TableHeaderPopupMenuInstaller.getTableHeaderPopupMenuInstaller(headerTable) == null)
+        if (TableHeaderPopupMenuInstaller.getTableHeaderPopupMenuInstaller(table) == null)
         {
-            TableHeaderPopupMenuInstaller installer = new TableHeaderPopupMenuInstaller(headerTable);
+            TableHeaderPopupMenuInstaller installer = new TableHeaderPopupMenuInstaller(table);
 
             TableHeaderPopupMenuCustomizer columnChooserCustomizer = new JTableUtils.ColumnChooserMenuCustomizer();
 

@@ -11,6 +11,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.Action;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextArea;
@@ -162,7 +163,7 @@ public class NumberedTextArea extends JTextArea implements ResourceHolder {
 
         JPopupMenu popupMenu = new ResourcePopupMenu();
         String key = "Copy";
-        AbstractAction copyAction = DataTransferUtils.createCopyActionFor(this);
+        Action copyAction = DataTransferUtils.createCopyActionFor(this);
         ResourceMenuItem copy = new ResourceMenuItem(copyAction, (Resource2) null);
         copy.setEnabled( getSelectedText() != null );
         popupMenu.add(copy);

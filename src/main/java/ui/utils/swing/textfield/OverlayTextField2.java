@@ -280,7 +280,7 @@ public class OverlayTextField2 extends DefaultOverlayable implements ResourceHol
 	}
 
 	public void setPlaceholder(String text) {
-		textField.setPlaceholder(text);
+		textField.setWatermark(text);
 	}
 
 	@Override

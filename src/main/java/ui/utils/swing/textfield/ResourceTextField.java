@@ -78,6 +78,7 @@ import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HComponentIconDecor;
 import ui.utils.swing.ToolTipUtils;
 import ui.utils.swing.theme.ThemeColors;
+import javax.swing.UIManager;
 import ui.utils.swing.label.LabelNameUtil;
 
 public class ResourceTextField extends JTextField implements DocumentListener, TextHolder, ResourceHolder, STRComponent {
@@ -1232,4 +1233,79 @@ public class ResourceTextField extends JTextField implements DocumentListener, T
 
 	public Runnable m_strRunnable;
 
+
+	private boolean modified;
+	private boolean highlighted;
+	private boolean acceptEmptyString = true;
+	private Color normalBackground;
+
+	/**
+	 * Installs the editing support again: the undo, redo, select-all and line navigation actions
+	 * with their keys. Fields whose document or key bindings were replaced call it afterwards.
+	 */
+	public void initialize() {
+		registerActions();
+	}
+
+	/** Whether the text was changed since the flag was last cleared. */
+	public boolean isModified() {
+		return modified;
+	}
+
+	public void setModified(boolean modified) {
+		this.modified = modified;
+	}
+
+	/** Marks the field for attention with the theme's highlight background, or restores it. */
+	public void setHighlighted(boolean highlighted) {
+		if (highlighted == this.highlighted) {
+			return;
+		}
+		if (highlighted) {
+			normalBackground = getBackground();
+			setBackground(ThemeColors.getHighlightColor());
+		} else if (normalBackground != null) {
+			setBackground(normalBackground);
+		}
+		this.highlighted = highlighted;
+		repaint();
+	}
+
+	public boolean isHighlighted() {
+		return highlighted;
+	}
+
+	/** Whether an empty text counts as valid in {@link #validateText(boolean)}. */
+	public void setAcceptEmptyString(boolean accept) {
+		this.acceptEmptyString = accept;
+	}
+
+	public boolean isAcceptEmptyString() {
+		return acceptEmptyString;
+	}
+
+	/**
+	 * Checks the text: it must not be empty unless empty text is accepted, and every character must
+	 * be among the allowed ones when those are set. An invalid text shows in red; with showMessage
+	 * the field also beeps.
+	 */
+	public boolean validateText(boolean showMessage) {
+		String text = getText();
+		boolean valid = acceptEmptyString || (text != null && !text.isEmpty());
+		if (valid && allowedChars != null && text != null) {
+			for (int i = 0; i < text.length() && valid; i++) {
+				valid = allowedChars.indexOf(text.charAt(i)) >= 0;
+			}
+		}
+		setForeground(valid ? UIManager.getColor("TextField.foreground") : Color.RED);
+		if (!valid && showMessage) {
+			getToolkit().beep();
+		}
+		return valid;
+	}
+
+	/** A locked field is read-only; unlocking makes it editable again. */
+	public void setLocked(boolean locked) {
+		setEditable(!locked);
+	}
 }

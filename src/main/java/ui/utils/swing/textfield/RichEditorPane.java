@@ -1,6 +1,7 @@
 package ui.utils.swing.textfield;
 
 import java.awt.event.ActionEvent;
+import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,7 @@ public class RichEditorPane extends JXEditorPane implements TextHolder, Resource
       this.init(resource);
    }
 
-   public RichEditorPane(String url, Resource2 resource) {
+   public RichEditorPane(String url, Resource2 resource) throws IOException {
       super(url);
       this.init(resource);
    }
@@ -44,7 +45,7 @@ public class RichEditorPane extends JXEditorPane implements TextHolder, Resource
       this.init(resource);
    }
 
-   public RichEditorPane(URL url, Resource2 resource) {
+   public RichEditorPane(URL url, Resource2 resource) throws IOException {
       super(url);
       this.init(resource);
    }

@@ -37,6 +37,7 @@ import ui.utils.swing.treemap.StrokeFactory;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.time.Clock;
 import ui.e.icon.Icons;
+import javax.swing.KeyStroke;
 
 public class TextComponentUtils {
 
@@ -491,5 +492,42 @@ public class TextComponentUtils {
          * @return true if the value is acceptable, otherwise false.
          */
         boolean isValid(String text);
+    }
+
+    /**
+     * Gives a plain text field undo and redo on its usual keys (control Z, control shift Z and
+     * control Y) and selects all of its text when it gains focus.
+     */
+    public static void enhance(final javax.swing.text.JTextComponent field) {
+        if (field == null) {
+            return;
+        }
+        final javax.swing.undo.UndoManager undo = new javax.swing.undo.UndoManager();
+        field.getDocument().addUndoableEditListener(undo);
+        field.getActionMap().put("enhanced-undo", new AbstractAction() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                if (undo.canUndo()) {
+                    undo.undo();
+                }
+            }
+        });
+        field.getActionMap().put("enhanced-redo", new AbstractAction() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                if (undo.canRedo()) {
+                    undo.redo();
+                }
+            }
+        });
+        field.getInputMap().put(KeyStroke.getKeyStroke("control Z"), "enhanced-undo");
+        field.getInputMap().put(KeyStroke.getKeyStroke("control shift Z"), "enhanced-redo");
+        field.getInputMap().put(KeyStroke.getKeyStroke("control Y"), "enhanced-redo");
+        field.addFocusListener(new java.awt.event.FocusAdapter() {
+            @Override
+            public void focusGained(java.awt.event.FocusEvent e) {
+                field.selectAll();
+            }
+        });
     }
 }

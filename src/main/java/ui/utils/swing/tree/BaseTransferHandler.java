@@ -25,7 +25,12 @@ public class BaseTransferHandler extends TransferHandler {
     protected final DataFlavor nodesFlavor = flavorOf(DefaultMutableTreeNode[].class, "Tree nodes");
 
     private static DataFlavor flavorOf(Class<?> c, String name) {
-        return new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType + ";class=\"" + c.getName() + "\"", name, c.getClassLoader());
+        try {
+            return new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType + ";class=\"" + c.getName() + "\"", name, c.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            // The class is loaded already, since c names it.
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

@@ -2760,4 +2760,16 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
     {
         return ensureFilterField();
     }
+
+    /**
+     * Selects the row under the mouse, if any.
+     */
+    public void selectRowAt(MouseEvent evt)
+    {
+        int row = getRowForLocation(evt.getX(), evt.getY());
+        if (row >= 0)
+        {
+            setSelectionRow(row);
+        }
+    }
 }

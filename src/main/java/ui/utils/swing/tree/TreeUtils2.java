@@ -44,6 +44,11 @@ public final class TreeUtils2 {
     /** Decides which nodes an operation applies to. */
     public interface NodeFilter {
         boolean accept(DefaultMutableTreeNode node);
+
+        /** Whether an expansion may go on below the node; by default it may. */
+        default boolean canExpand(DefaultMutableTreeNode node) {
+            return true;
+        }
     }
 
     /** Decides which nodes a collapse may close. */
@@ -445,5 +450,85 @@ public final class TreeUtils2 {
         if (scroll) {
             scrollToPath(tree, path, false);
         }
+    }
+
+    /** The paths now expanded below the root, to give back to {@link #loadExpansionStateByTreePath}. */
+    public static Enumeration<TreePath> saveExpansionStateByTreePath(JTree tree) {
+        Object root = tree.getModel().getRoot();
+        if (root == null) {
+            return java.util.Collections.emptyEnumeration();
+        }
+        Enumeration<TreePath> expanded = tree.getExpandedDescendants(new TreePath(root));
+        List<TreePath> copy = new ArrayList<TreePath>();
+        while (expanded != null && expanded.hasMoreElements()) {
+            copy.add(expanded.nextElement());
+        }
+        return java.util.Collections.enumeration(copy);
+    }
+
+    /**
+     * Expands the saved paths again. The model may have been rebuilt, so each path is matched by
+     * its labels.
+     */
+    public static void loadExpansionStateByTreePath(JTree tree, Enumeration<?> expanded) {
+        while (expanded != null && expanded.hasMoreElements()) {
+            Object next = expanded.nextElement();
+            if (next instanceof TreePath) {
+                TreePath path = findSimilarPath(tree, (TreePath) next);
+                if (path != null) {
+                    tree.expandPath(path);
+                }
+            }
+        }
+    }
+
+    /** The selected paths, or an empty array. */
+    public static TreePath[] saveSelection(JTree tree) {
+        TreePath[] paths = tree.getSelectionPaths();
+        return paths != null ? paths : new TreePath[0];
+    }
+
+    /** Selects the saved paths again, each matched by its labels. */
+    public static void loadSelection(JTree tree, TreePath[] paths) {
+        if (paths == null) {
+            return;
+        }
+        List<TreePath> found = new ArrayList<TreePath>();
+        for (TreePath path : paths) {
+            TreePath similar = findSimilarPath(tree, path);
+            if (similar != null) {
+                found.add(similar);
+            }
+        }
+        tree.setSelectionPaths(found.toArray(new TreePath[0]));
+    }
+
+    /** The path of the node reached by the labels of the path text, or null. */
+    public static TreePath findPathByName(JTree tree, String pathText) {
+        if (pathText != null && pathText.startsWith("[") && pathText.endsWith("]")) {
+            // TreePath.toString gives "[a, b, c]".
+            pathText = pathText.substring(1, pathText.length() - 1).replace(", ", " > ");
+        }
+        DefaultMutableTreeNode node = findNodeByPath(tree, pathText);
+        return node == null ? null : new TreePath(node.getPath());
+    }
+
+    /**
+     * Shows the entry of the section: the child labelled entry of the top-level node labelled
+     * section, or the section itself when there is no such entry. With select the node is also
+     * selected.
+     */
+    public static void showNode(JTree tree, String section, String entry, boolean select) {
+        Object root = tree.getModel().getRoot();
+        if (!(root instanceof DefaultMutableTreeNode)) {
+            return;
+        }
+        DefaultMutableTreeNode sectionNode = findChild((DefaultMutableTreeNode) root, section);
+        if (sectionNode == null) {
+            return;
+        }
+        DefaultMutableTreeNode entryNode = entry != null ? findChild(sectionNode, entry) : null;
+        DefaultMutableTreeNode target = entryNode != null ? entryNode : sectionNode;
+        scrollToPath(tree, new TreePath(target.getPath()), select);
     }
 }

@@ -521,4 +521,14 @@ public final class GeomUtil {
             }
         }
     }
+
+    /**
+     * Draws the outline of the line as if it were stroked wide: four pixels at zoom 1, never less
+     * than two. The current paint and stroke draw the outline.
+     */
+    public static void drawWideLine(Graphics2D g, Line2D line, double zoom) {
+        float width = (float) Math.max(2.0, 4.0 * zoom);
+        Shape outline = new BasicStroke(width, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND).createStrokedShape(line);
+        g.draw(outline);
+    }
 }

@@ -78,4 +78,10 @@ public interface WorldViewSource
     
     /** Clean up the world view source instance. */
     public void cleanup();
+
+	/** Shows the whole world in the view. */
+	default void fitToPage() {
+		setViewRect(new Rectangle(0, 0, getWorldWidth(), getWorldHeight()));
+		refreshWorld();
+	}
 }

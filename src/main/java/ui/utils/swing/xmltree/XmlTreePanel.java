@@ -86,7 +86,7 @@ public class XmlTreePanel extends SearchPanel {
 	}
 
 	@Override
-	public FilterController getFilterController() {
+	public FilterController getView() {
 		return tree;
 	}
 

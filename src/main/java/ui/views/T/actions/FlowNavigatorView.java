@@ -98,12 +98,12 @@ public class FlowNavigatorView extends FlowNavigatorBase implements TclEventList
 			if ("expand_all".equals(e.getActionCommand())) {
 				treePanel.getTree().expandAll();
 			} else if ("expand_next".equals(e.getActionCommand())) {
-				treePanel.getTree().expandNextLevel();
+				treePanel.getTree().expandShallowest();
 			} else if ("collapse_next".equals(e.getActionCommand())) {
-				treePanel.getTree().collapseNextLevel();
+				treePanel.getTree().collapseDeepest();
 			} else {
 				treePanel.getTree().collapseAll();
-				treePanel.getTree().refreshTree();				
+				treePanel.getTree().updateUI();				
 			}
 		}
 	}
@@ -141,7 +141,7 @@ public class FlowNavigatorView extends FlowNavigatorBase implements TclEventList
 			update();
 			// collapse and refresh the tree after the update
 			treePanel.getTree().collapseAll();		
-			treePanel.getTree().refreshTree();
+			treePanel.getTree().updateUI();
 			break;
 		default:
 			break;

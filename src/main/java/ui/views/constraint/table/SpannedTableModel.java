@@ -79,7 +79,7 @@ public abstract class SpannedTableModel extends CommandTableModel {
         if (entry==null)
             return "";
         String help = entry.getDescription();
-        help = StringUtils2.wrap(help,ToolTipUtils.wrapWidth);
+        help = StringUtils2.wrap(help,ToolTipUtils.wrapWidthUS);
         // descriptions with explicit line breaks are formatted differently
         if (help.contains("<br>") || help.contains("<BR>"))
             return TextFormatter.formatHtml(help);

@@ -810,9 +810,9 @@ public class DeviceOptionsView extends OptionsFrame {
 		SearchPanel.createSearchAction(toolbar, this, DEVICE_OPTIONS_KEY);
 		ExpandCollapseAction expandCollapseAction = new ExpandCollapseAction();
 		String toolTip = "Collapse All";
-		toolbar.addAction("collapse_all", toolTip, PaResource.DeviceOptionsView_COLLAPSE_ALL, this, expandCollapseAction, DEVICE_OPTIONS_KEY);
+		toolbar.addNamedButton("collapse_all", toolTip, PaResource.DeviceOptionsView_COLLAPSE_ALL, this, expandCollapseAction, DEVICE_OPTIONS_KEY);
 		toolTip = "Expand All";
-		toolbar.addAction("expand_all", toolTip, PaResource.DeviceOptionsView_EXPAND_ALL, this, expandCollapseAction, DEVICE_OPTIONS_KEY);
+		toolbar.addNamedButton("expand_all", toolTip, PaResource.DeviceOptionsView_EXPAND_ALL, this, expandCollapseAction, DEVICE_OPTIONS_KEY);
 		return toolbar;
 	}
 
@@ -826,10 +826,10 @@ public class DeviceOptionsView extends OptionsFrame {
 		SearchPanel.createSearchAction(toolbar, searchHolder, DEVICE_OPTIONS_KEY);
 		ExpandCollapseAction expandCollapseAction = new ExpandCollapseAction();
 		String toolTip = "Collapse All";
-		toolbar.addAction("collapse_all", toolTip, PaResource.DeviceOptionsView_COLLAPSE_ALL, this, expandCollapseAction, DEVICE_OPTIONS_KEY);
+		toolbar.addNamedButton("collapse_all", toolTip, PaResource.DeviceOptionsView_COLLAPSE_ALL, this, expandCollapseAction, DEVICE_OPTIONS_KEY);
 		toolTip = "Expand All";
-		toolbar.addAction("expand_all", toolTip, PaResource.DeviceOptionsView_EXPAND_ALL, this, expandCollapseAction, DEVICE_OPTIONS_KEY);
-		toolbar.packButtons();
+		toolbar.addNamedButton("expand_all", toolTip, PaResource.DeviceOptionsView_EXPAND_ALL, this, expandCollapseAction, DEVICE_OPTIONS_KEY);
+		toolbar.refreshAll();
 		return toolbar;
 	}
 	

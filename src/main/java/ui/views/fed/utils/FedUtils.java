@@ -16,7 +16,7 @@ import java.util.List;
 
 import javax.swing.SwingUtilities;
 
-import ui.AppController;
+import ui.views.ProjectDesignWindow;
 import ui.TclCommandManager;
 import ui.data.CellInstance;
 import ui.data.FloorplanSession;
@@ -93,7 +93,6 @@ import ui.data.xgd.model.ElementKind;
 import ui.dlg.base.PreferenceConfirmDialog;
 import ui.dlg.base.ProgressDialog;
 import ui.frmwork.ColorScheme;
-import ui.frmwork.ColorScheme.ColorKey;
 import ui.frmwork.ColorScheme.ColorKey;
 import ui.frmwork.Task;
 import ui.frmwork.events.HangMonitorQueue;
@@ -1661,7 +1660,7 @@ public final class FedUtils {
    * @param controller Application controller
    * @return True if the object is visible, otherwise false.
    */
-  public static boolean isVisibleObject(SelectableObject o, AppController controller) {
+  public static boolean isVisibleObject(SelectableObject o, ProjectDesignWindow controller) {
     return !FedUtils.isHiddenObject(o, controller);
   }
 
@@ -1671,7 +1670,7 @@ public final class FedUtils {
    * @param controller Application controller
    * @return True if the object is hidden, otherwise false.
    */
-  public static boolean isHiddenObject(SelectableObject o, AppController controller) {
+  public static boolean isHiddenObject(SelectableObject o, ProjectDesignWindow controller) {
 
     FloorplanSession session = controller.getSession();
     ObjectType objectType = (ObjectType) o.getObjectType();
@@ -1713,7 +1712,7 @@ public final class FedUtils {
    * @param controller Application controller
    * @return Tooltip text.
    */
-  public static String tooltipFor(SelectableObject o, AppController controller, GraphicalViewBase fv) {
+  public static String tooltipFor(SelectableObject o, ProjectDesignWindow controller, GraphicalViewBase fv) {
     ObjectType objectType = (ObjectType) o.getObjectType();
 
     FloorplanSession session = controller.getSession();

@@ -19,10 +19,9 @@ import java.util.Iterator;
 import javax.swing.SwingUtilities;
 
 import ui.AppWindow;
-import ui.CommandSupport;
+import ui.TclCommandManager;
 import ui.bdcmd.CellUnplacer;
-import ui.commands.CommandManager;
-import ui.commands.PblockCommands;
+import ui.bdcmd.PblockCommands;
 import ui.bdcmd.PortCommands;
 import ui.data.CellInstance;
 import ui.data.FloorplanDesign;
@@ -59,7 +58,7 @@ import ui.frmwork.cmd.CommandFailedException;
 import ui.menu.LeafCellMenu;
 import ui.resources.PAResource;
 import ui.utils.AppUtils;
-import ui.utils.ConstraintMode;
+import ui.utils.FloorplanMode;
 import ui.utils.StringUtils2;
 import ui.utils.collections.pairs.LutInverterPair;
 import ui.utils.swing.HOptionPane;
@@ -1619,13 +1618,13 @@ public final class CellMover implements PlacementHandler
 			}
 			else
 			{
-				ConstraintMode mode = frame.getDesignView().getInteractionMode();
+				FloorplanMode mode = frame.getDesignView().getInteractionMode();
 
-				if (mode == ConstraintMode.CREATE_BEL_CONST_MODE)
+				if (mode == FloorplanMode.CREATE_BEL_CONST_MODE)
 				{
 					belMode = true;
 				}
-				else if (mode == ConstraintMode.CREATE_SITE_CONST_MODE)
+				else if (mode == FloorplanMode.CREATE_SITE_CONST_MODE)
 				{
 					belMode = false;
 				}
@@ -1677,10 +1676,10 @@ public final class CellMover implements PlacementHandler
 		}
 
 		// Get the drag mode so we only decide once if it's a site drag or not.
-		final ConstraintMode mode = frame.getDesignView().getInteractionMode();
+		final FloorplanMode mode = frame.getDesignView().getInteractionMode();
 		// The mode is read once here. Bel mode implies site mode.
-		belMode = (mode == ConstraintMode.CREATE_BEL_CONST_MODE);
-		siteMode = ( ( mode == ConstraintMode.CREATE_SITE_CONST_MODE ) || belMode );
+		belMode = (mode == FloorplanMode.CREATE_BEL_CONST_MODE);
+		siteMode = ( ( mode == FloorplanMode.CREATE_SITE_CONST_MODE ) || belMode );
 
 		boolean isValid = false;
 
@@ -1974,7 +1973,7 @@ public final class CellMover implements PlacementHandler
 	public static boolean assignCells(FloorplanSession session, AppWindow frame, Pblock pblock, Collection<SelectableObject> toAdd, boolean clearLoc )
 	{
 		boolean success = true;
-		CommandManager cmdMgr = (CommandManager) CommandSupport.getCommandManager();
+		TclCommandManager cmdMgr = (TclCommandManager) TclCommandManager.getInstance();
 		boolean proceed = true;
 
 		if (proceed)
@@ -2154,7 +2153,7 @@ public final class CellMover implements PlacementHandler
 				frame.getSplitView().getDesignView().getCursorManager().setWaitCursor(true);
 				// These are undone in finish, which always runs after this method.
 				design.adjustSuspendDepth(true);
-				CommandManager cmdMgr = (CommandManager) CommandSupport.getCommandManager();
+				TclCommandManager cmdMgr = (TclCommandManager) TclCommandManager.getInstance();
 				cmdMgr.onBeginCommandGroup((NativeWrapper) design);
 
 				// clear the placement of the other cells that are moved along
@@ -2214,7 +2213,7 @@ public final class CellMover implements PlacementHandler
 		public void finish(int status)
 		{
 			if (! didRedirect) {
-				CommandSupport.getCommandManager().endCommandGroup();
+				TclCommandManager.getInstance().endCommandGroup();
 				frame.getSplitView().getDesignView().getCursorManager().setWaitCursor(false);
 				design.adjustSuspendDepth(false);
 			}

@@ -52,7 +52,7 @@ public class PlotPanel extends TextPanel implements
 		Dimension oldSize = getPreferredSize();
 		// The preferred size is padded beyond what the layout computes. For example, 300x200
 		// becomes 400x350.
-		Dimension newSize = ComponentUtils.createDimension(oldSize.width + 100, oldSize.height
+		Dimension newSize = ComponentUtils.scaledDimension(oldSize.width + 100, oldSize.height
 				+ 150);
 		setPreferredSize(newSize);
 	}

@@ -28,7 +28,7 @@ class NameCellRenderer extends StyledLabelRenderer
             InterfaceTreeNode node = (InterfaceTreeNode)value;
             // The display name is resolved through the project's IP manager.
             setText(node.getItem().getDisplayName(columnTable.owner.blockDesignView.getProject().getIpMgr()));
-            ComponentUtils.styleAsHeader(this);
+            ComponentUtils.makeBold(this);
         }
     }
 }

@@ -235,7 +235,7 @@ public class TimingSummaryView extends AbstractTimingReportTab {
 		boolean reportUnconstrained = (type == GroupType.UNCONSTRAINED_PATHS);
 		boolean reportIgnored = (type == GroupType.USER_IGNORED_PATHS);
 		// run the command
-		CommandHandler reportTiming = owner.getReportModel().findCommand(CommandId.REPORT_TIMING);
+		CommandHandler reportTiming = owner.getHost().findCommand(CommandId.REPORT_TIMING);
 		if (reportTiming != null && reportTiming instanceof ReportTimingCommand) {
 			((ReportTimingCommand) reportTiming).execute(clocks[0], clocks[1], otherPathGroupName,
 					reportIgnored, reportUnconstrained, settings);

@@ -656,10 +656,10 @@ public class WaveformUtils {
         // panel's handlers.
         toPanel.setIgnoreEvents(true);
         if (fromPanel.getCompareToCombo() != null && toPanel.getCompareToCombo() != null) {
-            toPanel.getCompareToCombo().setSelectedValue(fromPanel.getCompareToCombo().getSelectedValue());
+            toPanel.getCompareToCombo().selectItem(fromPanel.getCompareToCombo().getSelectedText());
         }
         if (fromPanel.getTimeOffsetSpinner() != null && toPanel.getTimeOffsetSpinner() != null) {
-            toPanel.getTimeOffsetSpinner().setValue(fromPanel.getTimeOffsetSpinner().getNumber());
+            toPanel.getTimeOffsetSpinner().setValue(fromPanel.getTimeOffsetSpinner().getFloatValue());
         }
         toPanel.setIgnoreEvents(false);
     }
@@ -679,8 +679,8 @@ public class WaveformUtils {
         CompareToolBarPanel panel2 = wv2.getNameValuePanel();
         // Prefers the first view's panel; the second is used when the first has no offset spinner.
         CompareToolBarPanel panel = (panel1 == null || panel1.getTimeOffsetSpinner() == null) ? panel2 : panel1;
-        double offset = panel.timeOffsetSpinner.getNumber().floatValue();
-        String toUnit = panel.timeUnitCombo.getSelectedValue();
+        double offset = panel.timeOffsetSpinner.getFloatValue().floatValue();
+        String toUnit = panel.timeUnitCombo.getSelectedText();
 
         String setValues = title1;
         if (offset != 0.0) {

@@ -1225,7 +1225,7 @@ public final class WaveformExecutive extends NativeObject {
 		// Only the height is scaled. Width, size, ascent and descent go to the native side as
 		// measured.
 		if (ComponentUtils.isScaled()) {
-			height = ComponentUtils.scale(height);
+			height = ComponentUtils.scaleFloat(height);
 		}
 		int ascent = metrics.getAscent();
 		int descent = metrics.getDescent();
@@ -1238,7 +1238,7 @@ public final class WaveformExecutive extends NativeObject {
 	private static void setFontHeightAndWidth(int height, int width) {
 		// Height is scaled when UI scaling is on; width is passed as measured.
 		if (ComponentUtils.isScaled()) {
-			height = ComponentUtils.scale(height);
+			height = ComponentUtils.scaleFloat(height);
 		}
 		waveformi.WVExecutive_setFontHeightAndWidth(height, width);
 	}

@@ -181,10 +181,10 @@ public class PortTableWidget extends ManagedTablePanel {
     protected void init() {
         super.init();
 
-        getAddButton().setShown(false);
-        getRemoveButton().setShown(false);
-        getMoveUpButton().setShown(false);
-        getMoveDownButton().setShown(false);
+        getAddButton().setVisible(false);
+        getRemoveButton().setVisible(false);
+        getMoveUpButton().setVisible(false);
+        getMoveDownButton().setVisible(false);
         getTable().setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         getTable().setRowHeight(ComponentUtils.scaleFloat(22.0F));
         if (tableModel.getColumnCount() == 1) {

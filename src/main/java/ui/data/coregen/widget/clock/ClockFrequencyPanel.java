@@ -229,7 +229,7 @@ public class ClockFrequencyPanel extends CustomWidgetBase implements ParamListen
             }
             @Override
             public void keyPressed(KeyEvent e) {
-                if (ComponentUtils.isEnterKey(e)) {
+                if (ComponentUtils.isEnterKeyCode(e)) {
                         String paramName = field.getName();
                         String hz = mhzToHz(field.getText());
                         
@@ -257,7 +257,7 @@ public class ClockFrequencyPanel extends CustomWidgetBase implements ParamListen
                         }
     
                         updateToolTip(model2);
-                        field.refreshOverlay();
+                        field.revalidateText();
                      }
                 }
             }

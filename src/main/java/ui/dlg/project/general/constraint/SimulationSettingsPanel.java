@@ -345,7 +345,7 @@ public SimulationSettingsPanel(Dialog dialogOwner,
       row++;
       guiModeBox = form.addCheckBox(0, row, "Configure script to run simulator in GUI mode", guiMode, null,
                true, true);
-      Insets insets = new Insets(0, ComponentUtils.scale(20.0F), 0, 0);
+      Insets insets = new Insets(0, ComponentUtils.scaleFloat(20.0F), 0, 0);
       guiModeBox.setMargin(insets);
       guiModeBox.addActionListener(defaultActionListener);
 
@@ -427,7 +427,7 @@ public SimulationSettingsPanel(Dialog dialogOwner,
                default:
                   break;
             }
-            table.setBorder(ComponentUtils.emptyBorder(
+            table.setBorder(ComponentUtils.createEmptyInsetsBorder(
                                                         5, 5, 5, 5));
          }
 
@@ -436,7 +436,7 @@ public SimulationSettingsPanel(Dialog dialogOwner,
          settingsTabs.setTabShape(0);
 
          final JPanel panel = new JPanel(new BorderLayout(0, 5));
-         panel.setBorder(ComponentUtils.emptyBorder(5, 5, 5, 5));
+         panel.setBorder(ComponentUtils.createEmptyInsetsBorder(5, 5, 5, 5));
 
          final JPanel compilePanel = buildCompileOptionsPanel();
          final JPanel optionsPanel = new JPanel(new BorderLayout());
@@ -472,14 +472,14 @@ public SimulationSettingsPanel(Dialog dialogOwner,
             }
          });
 
-         settingsTabs.addIconResourceTab("Compilation", null, panel, PAResource3.ProjectSettingsSimulationPanel_COMPILATION);
+         settingsTabs.addResourceTabWithIcon("Compilation", null, panel, PAResource3.ProjectSettingsSimulationPanel_COMPILATION);
          settingsTabs.addResourceTab("Elaboration", optionTables.get("Elaboration"), PAResource3.ProjectSettingsSimulationPanel_ELABORATION);
          settingsTabs.addResourceTab("Simulation", optionTables.get("Simulation"), PAResource3.ProjectSettingsSimulationPanel_SIMULATION);
          if ( ! minimalMode) {
-            settingsTabs.addIconResourceTab("Netlist", null, optionTables.get("Netlist"), PAResource3.ProjectSettingsSimulationPanel_NETLIST);
+            settingsTabs.addResourceTabWithIcon("Netlist", null, optionTables.get("Netlist"), PAResource3.ProjectSettingsSimulationPanel_NETLIST);
          }
 
-         settingsTabs.addIconResourceTab("Advanced", null, buildAdvancedPanel(), PAResource3.ProjectSettingsSimulationPanel_ADVANCED);
+         settingsTabs.addResourceTabWithIcon("Advanced", null, buildAdvancedPanel(), PAResource3.ProjectSettingsSimulationPanel_ADVANCED);
       } else {
          String optionsTableName = "Options Table";
          simulationOptionsTable = new OptionPanel(propertyListener, null, PAResource3.ProjectSettingsSimulationPanel_OPTIONS_TABLE) {
@@ -516,7 +516,7 @@ public SimulationSettingsPanel(Dialog dialogOwner,
          settingsTabs.setTabShape(0);
 
          final JPanel panel = new JPanel(new BorderLayout(0, 5));
-         panel.setBorder(ComponentUtils.emptyBorder(5, 5, 5, 5));
+         panel.setBorder(ComponentUtils.createEmptyInsetsBorder(5, 5, 5, 5));
 
          final JPanel compilePanel = buildCompileOptionsPanel();
          final JPanel optionsPanel = new JPanel(new BorderLayout());
@@ -549,13 +549,13 @@ public SimulationSettingsPanel(Dialog dialogOwner,
             }
          });
 
-         settingsTabs.addIconResourceTab("Compilation", null, panel, PAResource3.ProjectSettingsSimulationPanel_COMPILATION);
+         settingsTabs.addResourceTabWithIcon("Compilation", null, panel, PAResource3.ProjectSettingsSimulationPanel_COMPILATION);
          settingsTabs.addResourceTab("Simulation", simulationOptionsTable, PAResource3.ProjectSettingsSimulationPanel_SIMULATION);
          if ( ! minimalMode) {
-            settingsTabs.addIconResourceTab("Netlist", null, netlistOptionsTable, PAResource3.ProjectSettingsSimulationPanel_NETLIST);
+            settingsTabs.addResourceTabWithIcon("Netlist", null, netlistOptionsTable, PAResource3.ProjectSettingsSimulationPanel_NETLIST);
          }
 
-         settingsTabs.addIconResourceTab("Advanced", null, buildAdvancedPanel(), PAResource3.ProjectSettingsSimulationPanel_ADVANCED);
+         settingsTabs.addResourceTabWithIcon("Advanced", null, buildAdvancedPanel(), PAResource3.ProjectSettingsSimulationPanel_ADVANCED);
       }
 
       if (simSetHidden) {
@@ -678,7 +678,7 @@ public SimulationSettingsPanel(Dialog dialogOwner,
       } else {
          // A stored simulator name that is not among the choices falls back to the Vivado
          // simulator.
-         if (box.containsItem(project.getTargetSimGui())) {
+         if (box.containsItemValue(project.getTargetSimGui())) {
             box.setSelectedItem(project.getTargetSimGui());
          } else {
             box.setSelectedItem(SIM_VIVADO);

@@ -452,7 +452,6 @@ public class HtmlFxViewer extends TextPanel implements TextHolder, ResourceHolde
         PlatformImpl.startup(() -> {
             _getEngine().load("");
             m_jfxPanel.setScene(null);
-            m_scene.disposePeer();
             m_webView = null;
             m_scene = null;
             m_jfxPanel = null;

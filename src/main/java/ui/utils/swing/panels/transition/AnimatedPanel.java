@@ -235,7 +235,7 @@ public class AnimatedPanel extends TextPanel
 		{
 			return;
 		}
-		this.transitionLayout.startTransition(this, "First", animate);
+		this.transitionLayout.showCard(this, "First", animate);
 		visiblePanel = firstPanel;
 	}
 
@@ -346,7 +346,7 @@ public class AnimatedPanel extends TextPanel
 			return;
 		}
 
-		this.transitionLayout.startTransition(this, "Second", animate);
+		this.transitionLayout.showCard(this, "Second", animate);
 		visiblePanel = secondPanel;
 	}
 }

@@ -198,4 +198,15 @@ public class CellState {
         this.resizable = resizable;
     }
 
+
+    private int columnIndex = -1;
+
+    /** The model column of the cell, or -1 when unknown. */
+    public int getColumnIndex() {
+        return columnIndex;
+    }
+
+    public void setColumnIndex(int columnIndex) {
+        this.columnIndex = columnIndex;
+    }
 }

@@ -61,22 +61,22 @@ public class ConfigurableTableModel extends ExpandableTableModel {
     }
 
     public String getRowTooltip(int rowIndex) {
-        final TreeTableRow treeTableRow = (TreeTableRow) getRowItem(rowIndex);
+        final TreeTableRow treeTableRow = (TreeTableRow) getTypedRow(rowIndex);
 
         // A missing row gives an empty tooltip rather than null.
         return treeTableRow == null ? "" : treeTableRow.getTooltip();
     }
 
     public String getCellText(int rowIndex, int colIndex) {
-        final TreeTableRow treeTableRow = (TreeTableRow) getRowItem(rowIndex);
+        final TreeTableRow treeTableRow = (TreeTableRow) getTypedRow(rowIndex);
 
         return treeTableRow == null ? "" : treeTableRow.getCellText(colIndex);
     }
 
     public String getCellLabel(int rowIndex, int colIndex) {
-        final TreeTableRow treeTableRow = (TreeTableRow) getRowItem(rowIndex);
+        final TreeTableRow treeTableRow = (TreeTableRow) getTypedRow(rowIndex);
 
-        return treeTableRow == null ? "" : treeTableRow.getCellLabel(colIndex);
+        return treeTableRow == null ? "" : treeTableRow.getCellDisplay(colIndex);
     }
 
     public Object getCachedValue(long id) {
@@ -237,10 +237,10 @@ public class ConfigurableTableModel extends ExpandableTableModel {
 
 
     public long getCellKey(int rowIndex, int colIndex) {
-        final TreeTableRow treeTableRow = (TreeTableRow) getRowItem(rowIndex);
+        final TreeTableRow treeTableRow = (TreeTableRow) getTypedRow(rowIndex);
 
         // -1 when there is no row at the index.
-        return treeTableRow != null ? treeTableRow.getCellKey(colIndex) : -1L;
+        return treeTableRow != null ? treeTableRow.getCellObjectId(colIndex) : -1L;
     }
 
     public boolean isBooleanColumn(int colIndex) {
@@ -267,7 +267,7 @@ public class ConfigurableTableModel extends ExpandableTableModel {
 
     @Override
     public boolean isCellEditable(int rowIndex, int colIndex) {
-        final TreeTableRow treeTableRow = (TreeTableRow) getRowItem(rowIndex);
+        final TreeTableRow treeTableRow = (TreeTableRow) getTypedRow(rowIndex);
 
         // Rows that are not found are never editable.
         return treeTableRow == null ? false : treeTableRow.isCellEditable(colIndex);
@@ -275,9 +275,9 @@ public class ConfigurableTableModel extends ExpandableTableModel {
 
 
     public boolean isCellEnabled(int rowIndex, int colIndex) {
-        final TreeTableRow treeTableRow = (TreeTableRow) getRowItem(rowIndex);
+        final TreeTableRow treeTableRow = (TreeTableRow) getTypedRow(rowIndex);
 
-        return treeTableRow == null ? false : treeTableRow.isCellEnabled(colIndex);
+        return treeTableRow == null ? false : treeTableRow.isCellEditable(colIndex);
     }
 
 

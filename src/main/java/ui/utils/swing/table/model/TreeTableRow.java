@@ -298,7 +298,7 @@ public class TreeTableRow extends TreeRow {
 	}
 
 	@Override
-	public String getText(boolean includeToolTip) {
+	public String getLabel(boolean includeToolTip) {
 
 		return ("");
 	}
@@ -385,7 +385,7 @@ public class TreeTableRow extends TreeRow {
 	/*
 	 * Return the linked object.
 	 */
-	@Override
+	
 	public SelectableObject getSelectableObject()
 	{
 		// The row's selectable object is always the link in column 0.
@@ -692,4 +692,24 @@ public class TreeTableRow extends TreeRow {
 		return getModel();
 	}
 
+
+	/** The tool tip of the whole row. */
+	public String getTooltip() {
+		return sourceRow.getTooltip();
+	}
+
+	/**
+	 * Resolves the cell's linked object ahead of the per-cell lookups of a renderer.
+	 */
+	public void prepareCell(int column) {
+		if (hasObject(column)) {
+			getLinkedObject(column);
+		}
+	}
+
+	/** The selectable object of the row, as the detail the tree table shows for it. */
+	@Override
+	public SelectableObject getDetail() {
+		return getSelectableObject();
+	}
 }

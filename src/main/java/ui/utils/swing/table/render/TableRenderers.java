@@ -69,7 +69,7 @@ public class TableRenderers {
 
         for (TablePanel tablePanel : view.treeTables) {
             tablePanel
-                    .getTreeTable()
+                    .getTable3()
                     .expandAll();
         }
     }
@@ -92,7 +92,7 @@ public class TableRenderers {
 
         for (TablePanel tablePanel : view.treeTables) {
             tablePanel
-                    .getTreeTable()
+                    .getTable3()
                     .collapseAll();
         }
     }
@@ -110,7 +110,7 @@ public class TableRenderers {
         }
 
         for (TablePanel table : view.treeTables) {
-            final FilterableTreeTable treeTable = table.getTreeTable();
+            final FilterableTreeTable treeTable = table.getTable3();
 
             final ExpandableTableModel expandableTableModel = treeTable.getTreeModel();
             // Only configurable models have the percentage switch; other models are left as they
@@ -200,7 +200,7 @@ public class TableRenderers {
         /** ----------------------------------------------------------------------------------------------------
          *  Determine the row and column coordinates based upon the type of table used (sorted or not sorted).
          */
-        final FilterableTreeTable treeTable = tablePanel != null ? tablePanel.getTreeTable() : null;
+        final FilterableTreeTable treeTable = tablePanel != null ? tablePanel.getTable3() : null;
         // The view row is mapped through sorting to the model row, then through any wrapping
         // models to the row in the configurable model. Without a panel the given row and column
         // are used as they are.
@@ -209,7 +209,7 @@ public class TableRenderers {
         final int modelColumn = treeTable != null ? treeTable.convertColumnIndexToModel(col) : col;
 
         // Retrieve the row item containing the cell information
-        final TreeTableRow treeTableRow = (TreeTableRow) model.getRowItem(actualRow);
+        final TreeTableRow treeTableRow = (TreeTableRow) model.getTypedRow(actualRow);
         // The cell is prepared before any of the per-cell lookups below.
         treeTableRow.prepareCell(modelColumn);
 
@@ -222,7 +222,7 @@ public class TableRenderers {
          * Get the units label for the cell if one was set.
          */
 
-        final CellConfig cellConfig = treeTableRow.getCellConfig(modelColumn);
+        final CellConfig cellConfig = treeTableRow.getCell(modelColumn);
         // Units are appended after one space only when set, visible and non-empty, so "12" with
         // "ms" shows "12 ms".
         if( cellConfig.hasUnits() && cellConfig.isUnitsVisible() && ! cellConfig.getUnits().isEmpty()) {
@@ -235,7 +235,7 @@ public class TableRenderers {
         final SelectableObject selectableObject = tablePanel != null ? tablePanel.getObjectAt((actualRow)) : null;
         // The row object's icon only goes in model column 0.
         if (selectableObject != null && modelColumn == 0) {
-            label.setIcon(tablePanel.getObjectIcon(selectableObject));
+            label.setIcon(tablePanel.getIcon3(selectableObject));
         }
 
         /** ----------------------------------------------------------------------------------------
@@ -256,9 +256,9 @@ public class TableRenderers {
         /** ----------------------------------------------------------------------------------------
          * Was there any state applied to the cell?
          */
-        if (treeTableRow.getMessageType(modelColumn) != MessageType.NO_TYPE) {
+        if (treeTableRow.getCellType(modelColumn) != MessageType.NO_TYPE) {
             // Set after the object icon, so a message icon replaces it in column 0.
-            label.setIcon(mapMessageIcon(treeTableRow.getMessageType(modelColumn)).getIcon());
+            label.setIcon(mapMessageIcon(treeTableRow.getCellType(modelColumn)).getIcon());
         }
 
         /** ----------------------------------------------------------------------------------------------------

@@ -549,4 +549,7 @@ public class TristateTree extends FilterTree implements STRComponent{
 	public Object getNodeState(TreePath path) {
 		return getState(path);
 	}
+
+    /** The property name of the change events sent when a node's check state changes. */
+    public static final String STATE_PROPERTY = "state_change";
 }

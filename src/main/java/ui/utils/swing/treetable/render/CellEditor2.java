@@ -68,11 +68,11 @@ public class CellEditor2 extends TableCellEditors.ItemListEditor {
 		
 		// The view row and column are converted to model indices, as in the renderer, before the
 		// row is looked up.
-		row_i = (tablePanel.getTreeTable() != null ? tablePanel.getTreeTable().convertRowIndexToModel(row_i) : row_i);
+		row_i = (tablePanel.getTable3() != null ? tablePanel.getTable3().convertRowIndexToModel(row_i) : row_i);
 		
 		int model_i   = TableModelWrapperUtils.getActualRowAt(table.getModel(), row_i);
 		
-		column_i = (tablePanel.getTreeTable() != null ? tablePanel.getTreeTable().convertColumnIndexToModel(column_i) : column_i);
+		column_i = (tablePanel.getTable3() != null ? tablePanel.getTable3().convertColumnIndexToModel(column_i) : column_i);
 		
 		TreeTableRow rowVector = (TreeTableRow) model.getTypedRow(model_i);
 		

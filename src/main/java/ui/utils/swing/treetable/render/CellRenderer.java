@@ -45,7 +45,7 @@ public class CellRenderer extends SelectableTablePanel.BaseCellRenderer {
 			int view_row_i, int view_column_i) {
 
 		FilterableTreeTable t_table     = tablePanel != null
-												? tablePanel.getFilterableTable()
+												? tablePanel.getTable3()
 												: null;
 		
 		// The view row is mapped through the filterable table and then unwrapped through any model
@@ -89,7 +89,7 @@ public class CellRenderer extends SelectableTablePanel.BaseCellRenderer {
 			
 			if (column_i == 0) {
 				// A message-type icon set further down replaces this icon.
-				label.setIcon( tablePanel.getObjectIcon( obj));
+				label.setIcon( tablePanel.getIcon3( obj));
 			}
 		}
 		// Custom colors apply only to unselected cells, so selection colors stay visible. A color
@@ -137,13 +137,13 @@ public class CellRenderer extends SelectableTablePanel.BaseCellRenderer {
 	@Override
 	protected boolean isRowBold( int row_i) {
 				
-		if (tablePanel == null || tablePanel.getTreeTable() == null) {
+		if (tablePanel == null || tablePanel.getTable3() == null) {
 			return false;
 		}
 		
 		// looks like we need to convert the row index...
 		
-		row_i = tablePanel.getTreeTable().convertRowIndexToModel(row_i);
+		row_i = tablePanel.getTable3().convertRowIndexToModel(row_i);
 		
 		TreeTableRow row = (TreeTableRow) model.getTypedRow(row_i);
 		

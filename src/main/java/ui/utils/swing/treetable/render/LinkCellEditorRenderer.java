@@ -81,7 +81,7 @@ public class LinkCellEditorRenderer extends HyperlinkTableCellEditorRenderer
 	
 	private boolean isLinkCell( int row, int column )
 	{
-		return tablePanel.getConfigurableModel().isCellEnabled( row, column );
+		return tablePanel.getModel3().isCellEnabled( row, column );
 	}
 	
 	private void openLink( ActionEvent event )
@@ -97,8 +97,8 @@ public class LinkCellEditorRenderer extends HyperlinkTableCellEditorRenderer
 		if( cellValue.isEmpty() )
 			return;
 
-		final int modelIndex = SelectableTablePanel.toModelRow( tablePanel.getTreeTable(), linkCell.row );
-		final int linkColIndex =  SelectableTablePanel.toViewRow( tablePanel.getTreeTable(), linkCell.column );
+		final int modelIndex = SelectableTablePanel.toModelRow( tablePanel.getTable3(), linkCell.row );
+		final int linkColIndex =  SelectableTablePanel.toViewRow( tablePanel.getTable3(), linkCell.column );
 
 		if( !model.isCellEnabled( modelIndex, linkColIndex ) )
 			return;
