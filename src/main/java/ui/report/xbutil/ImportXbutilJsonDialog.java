@@ -250,7 +250,7 @@ public class ImportXbutilJsonDialog extends StandardDialog2 {
 		}
 
 		// Generate the summary file
-		long millis = Clock.getTimestamp();
+		long millis = Clock.now();
 		String xbutilPath =  xbutilFile.getAbsolutePath();
 		String xbFilePath = xbutilFile.getParentFile().getAbsolutePath();
 		String xbSummaryPath = summaryFile.getParentFile().getAbsolutePath();
