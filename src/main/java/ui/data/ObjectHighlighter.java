@@ -1295,4 +1295,18 @@ public class ObjectHighlighter extends Highlighter2 implements TclEventListener
             }
         }
     }
+
+    /** Highlights the objects in the next color and records the command with the message. */
+    public void addColorGroup(Design project, Collection<SelectableObject> objects, String message)
+    {
+        advanceColorIndex();
+        addAllCurrent(objects);
+        addObjectsToLeafCommand(project, objects, message);
+    }
+
+    /** Shows the objects in the debug panel: they are highlighted there as plain items. */
+    public void addToDebugPanel(Design project, Collection<SelectableObject> objects)
+    {
+        addItems(objects);
+    }
 }

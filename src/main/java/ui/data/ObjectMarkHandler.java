@@ -1550,4 +1550,27 @@ public class ObjectMarkHandler extends SelectionModel2 implements BlockDesign.Bl
     multiCast.unregisterAll(this);
   }
 
+  /**
+   * Adds the highlighted objects, or with highlighted false the selected objects, to a command
+   * being built.
+   */
+  public void addToCommand(ObjectDeleteEvent evt, boolean highlighted, Design design) {
+    Collection<SelectableObject> objects = highlighted ? getHighlightedObjects() : getSelectedObjects();
+    Set<SelectableObject> added = new HashSet<SelectableObject>(objects.size());
+    for (SelectableObject so : objects) {
+      if (!added.contains(so)) {
+        evt.addObject(so, design, added);
+      }
+    }
+  }
+
+  /** Whether the marks of the items may be removed: there must be some to remove. */
+  public boolean confirmRemoval(Design design, List<SelectableObject> items) {
+    return items != null && !items.isEmpty();
+  }
+
+  /** Removes every highlight. */
+  public void unhighlightAll(Component parent) {
+    clearHighlights(parent);
+  }
 }

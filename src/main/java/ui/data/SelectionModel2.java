@@ -1681,6 +1681,16 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
     setActiveType(type, null);
   }
 
+  /** Makes the selection ready for a view to open an object from it: clears it. */
+  public void prepareFor(Object view) {
+    clearSelection(view);
+  }
+
+  /** Selects the source file, which the view then opens. */
+  public void openSource(SelectableObject source, Object view) {
+    add(source, view);
+  }
+
   /** The connections among the selected objects; the selection itself. */
   public ArrayList<SelectableObject> getConnectionList() {
     return selectedList();
