@@ -421,6 +421,24 @@ public final class AppEnvironment {
         return isReadOnlyMode();
     }
 
+    /** Whether the licence of the debugging features is present. Only the engine grants it; there is none. */
+    public static boolean isDebugLicense() {
+        return false;
+    }
+
+    public static boolean isDevelopmentMode() {
+        return isDevMode();
+    }
+
+    /**
+     * Whether the user interface runs while no user works with it (a script drives it).
+     *
+     * @param uiRequired whether the user interface must run (otherwise any non-interactive run counts)
+     */
+    public static boolean isUiAndNotInteractive(boolean uiRequired) {
+        return (!uiRequired || guiMode) && !interactive;
+    }
+
     /** The tool tips are on unless switched off with app.tool.tips.disabled. */
     public static boolean isToolTipsEnabled() {
         return !isToolTipsDisabled();

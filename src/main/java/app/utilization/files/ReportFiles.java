@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.utilization.report.UtilizationReport;
-import ui.utils.TextUtils;
+import ui.utils.StringUtils2;
 import ui.utils.collections.CollectionUtils;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileUtil;
@@ -36,7 +36,7 @@ public class ReportFiles {
     // For a non-rpt file, look for a sibling with the same base name and an rpt extension; it is
     // returned only if it exists on disk, otherwise null.
     String rptFile = FileUtil.changeExtension(contextFile, "rpt");
-    if (!TextUtils.isNotEmpty(rptFile)) return null;
+    if (!StringUtils2.isNotEmpty(rptFile)) return null;
     File f = new File(rptFile);
     if (!FileUtil.exists(f)) return null;
     return f;

@@ -4,7 +4,7 @@ import com.xilinx.frank.frameworks.Report;
 
 import java.io.File;
 
-import ui.utils.TextUtils;
+import ui.utils.StringUtils2;
 import ui.utils.check.FileUtil;
 import ui.utils.swing.navigation.ReportEntry;
 
@@ -32,8 +32,8 @@ public class ReportSection implements ReportEntry {
     displayName = sectionName;
     // " Full" is stripped before " Utilization", so "X Utilization Full" becomes "X"; the reverse
     // order would leave "X Utilization".
-    displayName = TextUtils.removeSuffix(displayName, " Full");
-    displayName = TextUtils.removeSuffix(displayName, " Utilization");
+    displayName = StringUtils2.removeSuffix(displayName, " Full");
+    displayName = StringUtils2.removeSuffix(displayName, " Utilization");
 
     this.fileName = fileName;
     this.textEnabled = text;

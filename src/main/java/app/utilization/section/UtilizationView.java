@@ -15,7 +15,7 @@ import ui.report.actions.ReportActions;
 import ui.c.j.e.section.ChartTableSection;
 import app.utilization.report.UtilizationReport;
 import app.utilization.report.UtilizationReportView;
-import ui.utils.TextUtils;
+import ui.utils.StringUtils2;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileUtil;
 import ui.utils.swing.button.ResourceToggleButton;
@@ -61,7 +61,7 @@ protected JPanel createChartPanel() {
   protected JPanel createTablePanel() {
 	final TextPanel panel = new TextPanel(new BorderLayout());
     // With no file name there is no table panel at all, not an empty one.
-    if (!TextUtils.isNotEmpty(getReportSection().getFileName())) return null; 
+    if (!StringUtils2.isNotEmpty(getReportSection().getFileName())) return null; 
     final File util = new File(getReportSection().getFileName());
     if (FileFilters.isKernelUtilFile(util)) {
       component = new GenericTreeTableView(
@@ -136,7 +136,7 @@ protected JPanel createChartPanel() {
    * null result is tried again on every call.
    */
   private CodeEditorPanel createView() {
-    if (!TextUtils.isNotEmpty(getReportSection().getFileName())) return null; 
+    if (!StringUtils2.isNotEmpty(getReportSection().getFileName())) return null; 
     final File util = new File(getReportSection().getFileName()); 
     profileView = ((ReportActions)null).newReportView(owner.getFrame(), 
                                                              owner.getReportFile(util));

@@ -40,7 +40,7 @@ import ui.analyzer.session.summarymodel.SummaryNode;
 import ui.data.ObjectType2;
 import ui.data.ObjectType;
 import ui.utils.DurationFormat;
-import ui.utils.TextUtils;
+import ui.utils.StringUtils2;
 import ui.utils.check.FileNameUtils;
 import ui.utils.collections.CollectionUtils;
 
@@ -227,7 +227,7 @@ public class AiEngineReport
     {
         BuildSummary s = getBuildSummary();
         String toolVersion = s.getToolVersion();
-        if ( !TextUtils.hasText( toolVersion ) )
+        if ( !StringUtils2.hasText( toolVersion ) )
         {
             toolVersion = "Not available";
         }
@@ -356,7 +356,7 @@ public class AiEngineReport
         {
             case FAILED :
                 return "Error"
-                       + ( TextUtils.hasText( failedStepName )
+                       + ( StringUtils2.hasText( failedStepName )
                                                                ? " in " + failedStepName
                                                                : "" ); //$NON-NLS-1$  //$NON-NLS-2$
             case PASSED :
@@ -544,7 +544,7 @@ public class AiEngineReport
         if ( failedStep != null )
         {
             String stepName = failedStep.getName();
-            return TextUtils.hasText( stepName ) ? stepName : "";
+            return StringUtils2.hasText( stepName ) ? stepName : "";
         }
         return "";
     }

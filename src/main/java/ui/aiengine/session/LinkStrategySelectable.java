@@ -44,7 +44,7 @@ import ui.dlg.base.ProgressDialog;
 import ui.frmwork.Task;
 import ui.utils.AppEnvironment;
 import ui.utils.DurationFormat;
-import ui.utils.TextUtils;
+import ui.utils.StringUtils2;
 import ui.utils.check.FileFilters;
 import ui.utils.check.PathUtils;
 import ui.utils.collections.CollectionUtils;
@@ -223,7 +223,7 @@ public class LinkStrategySelectable implements FileItem, SelectableObject, Task 
 			String metConstraints = TimingSummary.metricValue(TimingSummary.SlackMetric.CONSTRAINTS_MET_MESSAGE, lines);
 			// Met only when the message has text and does not contain the lowercase word "not";
 			// "constraints are met" gives true and "not met" gives false.
-			constraintsMet = TextUtils.hasText(metConstraints) && !metConstraints.contains("not");
+			constraintsMet = StringUtils2.hasText(metConstraints) && !metConstraints.contains("not");
 		}
 	}
 
@@ -379,7 +379,7 @@ public class LinkStrategySelectable implements FileItem, SelectableObject, Task 
 		// empty when there is no path.
 		StringBuilder sbFlags = new StringBuilder();
 		String filePath = getPath();
-		if (TextUtils.hasText(filePath)) {
+		if (StringUtils2.hasText(filePath)) {
 			sbFlags.append(",");
 			sbFlags.append("LinkStrategy");
 			sbFlags.append("{");
@@ -400,7 +400,7 @@ public class LinkStrategySelectable implements FileItem, SelectableObject, Task 
 		String alias = "";
 		String moduleName = getName();
 		File parentFile = getOwner().getSourceFile();
-		if (TextUtils.hasText(moduleName) && parentFile != null) {
+		if (StringUtils2.hasText(moduleName) && parentFile != null) {
 			// For example "3 - [/proj] - ". It is empty without a name or a source file.
 			alias = moduleName + " - [" + parentFile.getParent() + "] - ";
 		}
@@ -422,7 +422,7 @@ public class LinkStrategySelectable implements FileItem, SelectableObject, Task 
 		// "vivado.impl.impl_3" gives "3", while "vivado.impl.impl_1" gives "1", which is shown as
 		// "Default".
 		String modName = buildStep.getName().replace("vivado.impl.impl_", "");
-		if (TextUtils.hasText(modName) && modName.equals("1")) {
+		if (StringUtils2.hasText(modName) && modName.equals("1")) {
 			modName = "Default";
 		}
 		return modName;

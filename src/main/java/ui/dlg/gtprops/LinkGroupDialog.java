@@ -23,7 +23,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.probe.TargetWindowDialog;
 import ui.frmwork.CommandId;
 import ui.resources.PaResource;
-import ui.utils.StringUtils;
+import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.border.TitledBorder2;
@@ -194,7 +194,7 @@ public class LinkGroupDialog extends TargetWindowDialog
     String description = descriptionField.getText(); 
     // The dialog closes only through super.submit(). An empty or already-used description shows an
     // error and leaves it open.
-    if (!StringUtils.hasText(description))
+    if (!StringUtils2.hasText(description))
     {
       HOptionPane.showTranslated( this, "Please enter a valid description.", "Invalid Description", JOptionPane.ERROR_MESSAGE);
     }

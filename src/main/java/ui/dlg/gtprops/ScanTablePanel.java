@@ -8,7 +8,7 @@ import javax.swing.table.AbstractTableModel;
 
 import ui.data.labtools.sio.FilterSettings;
 import ui.frmwork.resource.Resource2;
-import ui.utils.StringUtils;
+import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.wrap.ScrollPane;
@@ -135,7 +135,7 @@ public class ScanTablePanel  extends TextPanel
         {
             if (!rows.isEmpty())
             {
-                ArrayList<String> props = StringUtils.splitToList(rows.get(0), ",");
+                ArrayList<String> props = StringUtils2.splitToList(rows.get(0), ",");
                 return props.size() + 1;
             }
             return 0;
@@ -165,7 +165,7 @@ public class ScanTablePanel  extends TextPanel
             }
             else
             {
-                ArrayList<String> props = StringUtils.splitToList(rows.get(rowIndex), ",");
+                ArrayList<String> props = StringUtils2.splitToList(rows.get(rowIndex), ",");
                 String prop = (String) props.get(columnIndex - 1);
                 // Keeps the text after the first "=", so "rate=10" shows "10". A property with no
                 // "=" shows whole, because indexOf returns -1.
@@ -187,7 +187,7 @@ public class ScanTablePanel  extends TextPanel
                 // There are no property columns to name when no rows are present.
                 if (rows.isEmpty())
                     return null;
-                ArrayList<String> props = StringUtils.splitToList(rows.get(0), ",");
+                ArrayList<String> props = StringUtils2.splitToList(rows.get(0), ",");
                 String prop = (String) props.get(column - 1);
                 // Keeps the text before the first "=", so "rate=10" names the column "rate".
                 columnName = prop.substring(0, prop.indexOf("="));

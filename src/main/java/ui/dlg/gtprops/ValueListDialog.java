@@ -16,7 +16,7 @@ import javax.swing.SwingConstants;
 import ui.data.common.CommonOption;
 import ui.data.common.DataValue;
 import ui.data.common.EnumOption;
-import ui.utils.StringUtils;
+import ui.utils.StringUtils2;
 import ui.utils.widgets.DualListPanel;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.border.PaddingBorder;
@@ -44,7 +44,7 @@ public class ValueListDialog extends ButtonPopupPanel
         if (valueHolder != null)
         {
             buildContent(allowDuplicates);
-            listPanel.setSelectedValues( StringUtils.split( valueHolder.getValues(), ",", false ) );
+            listPanel.setSelectedValues( StringUtils2.split( valueHolder.getValues(), ",", false ) );
         }
     }
 

@@ -2,7 +2,7 @@ package ui.dlg.gtprops;
 
 import java.util.ArrayList;
 
-import ui.utils.StringUtils;
+import ui.utils.StringUtils2;
 
 /**
  * A named, checkable set of values held as one comma-joined string, with a single-level backup.
@@ -38,7 +38,7 @@ public class ValueSet
 
     public void setValues( ArrayList<String> values_ )
     {
-        values = StringUtils.join( values_, "," );
+        values = StringUtils2.join( values_, "," );
     }
 
     public void clearValues()
@@ -70,7 +70,7 @@ public class ValueSet
      */
     public int getValueCount()
     {
-        return  (StringUtils.hasText( values ) ? StringUtils.countChar( values, ',' ) + 1 : 0);
+        return  (StringUtils2.hasText( values ) ? StringUtils2.countChar( values, ',' ) + 1 : 0);
     }
 
 }

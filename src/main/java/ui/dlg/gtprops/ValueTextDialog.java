@@ -20,7 +20,7 @@ import javax.swing.SwingConstants;
 
 import ui.data.common.CommonOption;
 import ui.frmwork.resource.Resource2;
-import ui.utils.StringUtils;
+import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.border.PaddingBorder;
@@ -168,7 +168,7 @@ public class ValueTextDialog extends ButtonPopupPanel
     {
         String value;
         Set<String> valuesSet = new HashSet();
-        ArrayList<String> values = StringUtils.split(textArea.getText(), "\n", false);
+        ArrayList<String> values = StringUtils2.split(textArea.getText(), "\n", false);
         Iterator iter = values.iterator();
         while (iter.hasNext())
         {

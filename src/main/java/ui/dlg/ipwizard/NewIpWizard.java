@@ -95,7 +95,7 @@ import ui.frmwork.Task;
 import ui.frmwork.CommandId;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.resource.Resource2;
-import ui.utils.TextUtils;
+import ui.utils.StringUtils2;
 import ui.utils.AppEnvironment;
 import ui.utils.check.PathUtils;
 import ui.utils.wizard.WizardDialogBase;
@@ -728,7 +728,7 @@ public class NewIpWizard extends WizardDialogBase {
         @Override
         public void actionPerformed(ActionEvent e) {
           // An empty or invalid location keeps the user on this page.
-          if (!TextUtils.isNotEmpty(locationChooser.getCheckedText(true, true))) {
+          if (!StringUtils2.isNotEmpty(locationChooser.getCheckedText(true, true))) {
             return;
           }
           String source = null;
@@ -1863,7 +1863,7 @@ public class NewIpWizard extends WizardDialogBase {
             // gives "edit_myip_v1_0".
             String projName = "edit_" + detailsPage.getIpName() + "_v" + detailsPage.getVersion().replace('.', '_');
             if (success) {
-              MiscCommands.editIpInProject(coreName, true, projName, detailsPage.getPeripheralLocation(), TextUtils.isNotEmpty(core.getPackageDirectory()));
+              MiscCommands.editIpInProject(coreName, true, projName, detailsPage.getPeripheralLocation(), StringUtils2.isNotEmpty(core.getPackageDirectory()));
             }
             break;
 
@@ -1888,7 +1888,7 @@ public class NewIpWizard extends WizardDialogBase {
           // modal progress dialog.
           if (option == 3) {
             final String simExampleFile = PeripheralApi.getSimExampleDesignFile(core);
-            if (TextUtils.isNotEmpty(simExampleFile)) {
+            if (StringUtils2.isNotEmpty(simExampleFile)) {
               Task task = new MessageDialogBase(host) {
                 @Override
                 public String getDialogTitle() {
@@ -1921,7 +1921,7 @@ public class NewIpWizard extends WizardDialogBase {
             }
           } else if (option == 4) {
             final String debugExampleFile = PeripheralApi.getDebugHwExampleDesignFile(core);
-            if (TextUtils.isNotEmpty(debugExampleFile)) {
+            if (StringUtils2.isNotEmpty(debugExampleFile)) {
               Task task = new MessageDialogBase(host) {
                 @Override
                 public String getDialogTitle() {
@@ -2067,7 +2067,7 @@ public class NewIpWizard extends WizardDialogBase {
         // from ProjectNamePage. The result is then replaced by the packager's current core of the
         // same name.
         if (result != null) {
-          MiscCommands.editIpInProject(((CoreComponent)result).getCoreName(), true, projectNamePage.getProjectName(), projectNamePage.getProjectDirectory(), TextUtils.isNotEmpty(((CoreComponent)result).getPackageDirectory()));
+          MiscCommands.editIpInProject(((CoreComponent)result).getCoreName(), true, projectNamePage.getProjectName(), projectNamePage.getProjectDirectory(), StringUtils2.isNotEmpty(((CoreComponent)result).getPackageDirectory()));
           result = packagerTasks.PackagerTasks_currentCore(((CoreComponent)result).getCoreName());
         }
       } else if (taskPage.isCreatePeripheralSelected()) {
@@ -2081,7 +2081,7 @@ public class NewIpWizard extends WizardDialogBase {
               vendor, library, taxonomies, "", isAutoIncludeArchive());
           String catName = ((CoreComponent)result).getCoreName();
           packagerTasks.PackagerTasks_unloadComponent(catName);
-          MiscCommands.editIpInProject(catName, true, "tmp_edit_project", packagingPage.getIpLocation(), TextUtils.isNotEmpty(((CoreComponent)result).getPackageDirectory()));
+          MiscCommands.editIpInProject(catName, true, "tmp_edit_project", packagingPage.getIpLocation(), StringUtils2.isNotEmpty(((CoreComponent)result).getPackageDirectory()));
           result = null;
         } else {
           result = MiscCommands.packageProject(null, packagingPage.getIpLocation(),
@@ -2335,7 +2335,7 @@ public class NewIpWizard extends WizardDialogBase {
         @Override
         public Point getToolTipLocation(MouseEvent ev) {
           String str = getToolTipText(ev);
-          if (!TextUtils.isNotEmpty(str))
+          if (!StringUtils2.isNotEmpty(str))
             return null;
           int riw = getRowForLocation(ev.getX(), ev.getY());
           if (riw < 0)
@@ -2709,7 +2709,7 @@ public class NewIpWizard extends WizardDialogBase {
         // and the field is not empty.
         private void updateName() {
           validateName(nameField.getText());
-          if (core == null || !TextUtils.isNotEmpty(nameField.getText())) {
+          if (core == null || !StringUtils2.isNotEmpty(nameField.getText())) {
             return;
           }
           // Mode and type are read before the rename and set again afterwards, so they stay as

@@ -23,7 +23,7 @@ import ui.frmwork.CommandId;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.frmwork.resource.Resource2;
-import ui.utils.StringHelper;
+import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.combo.ResourceComboBox;
@@ -779,7 +779,7 @@ public class IbertGtrWizard extends WizardDialogBase implements TclEventListener
             frequencySelector.removeAllItems();
             frequencySelector.setModel(new DefaultComboBoxModel<>(frequencies));
             frequencySelector.setSelectedIndex(0);
-            if (StringHelper.isNotEmpty(refclk0Frequency)) {
+            if (StringUtils2.isNotEmpty(refclk0Frequency)) {
                 int freq = frequencySelector.indexOfText(refclk0Frequency);
                 if (freq > 0) {
                     frequencySelector.setSelectedIndex(freq);
@@ -890,24 +890,24 @@ public class IbertGtrWizard extends WizardDialogBase implements TclEventListener
 
             addLabel("Lane Selection:");
             String line0 = laneSummaryLine();
-            if (StringHelper.isNotEmpty(line0)) {
+            if (StringUtils2.isNotEmpty(line0)) {
                 addLabel(line0);
             }
 
             String line1 = secondLaneSummaryLine();
-            if (StringHelper.isNotEmpty(line1)) {
+            if (StringUtils2.isNotEmpty(line1)) {
                 addLabel(line1);
             }
 
             // GEM lanes 2 and 3 get their own lines, because the shared lane methods cover only
             // the first two.
             String line2 = gem2SummaryLine();
-            if (StringHelper.isNotEmpty(line2)) {
+            if (StringUtils2.isNotEmpty(line2)) {
                 addLabel(line2);
             }
 
             String line3 = gem3SummaryLine();
-            if (StringHelper.isNotEmpty(line3)) {
+            if (StringUtils2.isNotEmpty(line3)) {
                 addLabel(line3);
             }
             addVerticalGap();
@@ -1156,7 +1156,7 @@ public class IbertGtrWizard extends WizardDialogBase implements TclEventListener
 
         @Override
         public String getCommandName() {
-            return CommandId.CONFIG_IBERT_GTR.getCommandText();
+            return CommandId.CONFIG_IBERT_GTR.getKey();
         }
 
         @Override

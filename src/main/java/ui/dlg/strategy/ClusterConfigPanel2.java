@@ -42,7 +42,7 @@ import ui.menu.ResourcePopupMenu;
 import ui.project.ProjectManager;
 import ui.resources.PaResource;
 import ui.utils.AppEnvironment;
-import ui.utils.StringUtils;
+import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.filterbar.ToolBarPanel;
@@ -452,7 +452,7 @@ public class ClusterConfigPanel2
    * Exact, case-sensitive name match across both groups; a null or empty name returns null.
    */
   public DefaultMutableTreeNode findNode(String name) {
-    if (StringUtils.isNotEmpty(name)) {
+    if (StringUtils2.isNotEmpty(name)) {
       Enumeration e = this.rootNode.depthFirstEnumeration();
       while (e.hasMoreElements()) {
         DefaultMutableTreeNode node = (DefaultMutableTreeNode)e.nextElement();
@@ -550,7 +550,7 @@ public class ClusterConfigPanel2
       return;
     }
     final ClusterConfManager confManager = ClusterConfManager.getInstance();
-    StringUtils.NameValidator validator = new StringUtils.NameValidator()
+    StringUtils2.NameValidator validator = new StringUtils2.NameValidator()
     {
       @Override
       public boolean isValid(String name) {
@@ -558,7 +558,7 @@ public class ClusterConfigPanel2
       }
     };
     // Starts from the current name and asks the manager until the name is unique among clusters.
-    String newName = StringUtils.getUniqueName(this.currentCluster.getName(), validator, true);
+    String newName = StringUtils2.getUniqueName(this.currentCluster.getName(), validator, true);
     
 
     ClusterConf cluster = confManager.copyClusterConf(this.parentPanel, this.currentCluster, newName);
@@ -702,7 +702,7 @@ public class ClusterConfigPanel2
       } else if ((src instanceof ClusterConf)) {
         clusterName = ((ClusterConf)src).getName();
       }
-      if (StringUtils.isNotEmpty(clusterName)) {
+      if (StringUtils2.isNotEmpty(clusterName)) {
         selectClusterByName(clusterName);
       }
     }

@@ -12,7 +12,7 @@ import ui.pdm.calc.IncrementalCalcAction;
 import ui.project.action.ConfirmProjectAction;
 import ui.project.action.OpenProjectAction;
 import ui.utils.GuiActions;
-import ui.utils.TextUtils;
+import ui.utils.StringUtils2;
 import ui.utils.check.FileHelper;
 import ui.utils.swing.HOptionPane;
 import ui.views.PlanaheadTab;
@@ -151,7 +151,7 @@ public final class ProjectActions {
 
                String path = projectPath;
 
-               if (!TextUtils.hasText(path)) {
+               if (!StringUtils2.hasText(path)) {
                   // If no path then prompt for one:
                   path = PdmAppContext.chooseProjectFile(tab, new String[] { "pdm" },
                      PdmConstants.OPEN_PROJECT_ACTION, "PDM Project Files", false,
@@ -189,7 +189,7 @@ public final class ProjectActions {
     */
    public static boolean openProjectFile(final String projectPath) {
       // A missing path returns false silently; a path that does not exist shows a message first.
-      if (!TextUtils.hasText(projectPath)) {
+      if (!StringUtils2.hasText(projectPath)) {
          return false;
       }
       if (!FileHelper.exists(projectPath)) {

@@ -12,7 +12,7 @@ import ui.PlanAheadTab;
 import ui.ToolbarManager;
 import ui.menu.ResourcePopupMenu;
 import ui.pdm.command.PdmCommand;
-import ui.utils.AppSession;
+import ui.utils.AppEnvironment;
 import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.filterbar.ToolBarPanel;
@@ -39,7 +39,7 @@ public class ProjectToolBar extends ToolbarManager {
 
         // Optional actions are added only in development mode, and addOptionalActions adds
         // nothing.
-        if (AppSession.isDevelopmentMode()) {
+        if (AppEnvironment.isDevelopmentMode()) {
             addOptionalActions();
         }
     }
@@ -68,7 +68,7 @@ public class ProjectToolBar extends ToolbarManager {
     @Override
     public void updateButtonsEnabled() {
         // Buttons are disabled while a task runs and hidden while isReadOnly() is true.
-        boolean taskRunning = AppSession.isTaskRunning();
+        boolean taskRunning = AppEnvironment.isTaskRunning();
         boolean editMode = isReadOnly();
 
         // A null array, an empty array and null entries are all skipped.

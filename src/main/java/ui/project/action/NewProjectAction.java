@@ -8,7 +8,7 @@ import ui.pdm.proto.messages.CommandDefs;
 import ui.pdm.proto.messages.PdmRequest;
 import ui.pdm.calc.CalcAction;
 import ui.newproject.NewProjectWizard;
-import ui.utils.AppSession;
+import ui.utils.AppEnvironment;
 
 /**
  * Sends NEW_PROJECT to the backend, then opens the created project in the view container once the
@@ -66,7 +66,7 @@ public class NewProjectAction extends CalcAction {
         // The request runs first, so result is set before it is handled below.
         super.execute();
         // This stays set until finish clears it.
-        AppSession.setPendingFlag(true);
+        AppEnvironment.setPendingFlag(true);
         AppContext2.handleResult(project.getParentFrame(), result, false);
 
         // The GUI-side project is set up only when ProjectActions.isDirty() is true.
@@ -82,7 +82,7 @@ public class NewProjectAction extends CalcAction {
 
     @Override
     public void finish(int result) {
-        AppSession.setPendingFlag(false);
+        AppEnvironment.setPendingFlag(false);
         // The rest of the work runs later on the Swing event thread.
         SwingUtilities.invokeLater(() -> createAndOpen());
     }

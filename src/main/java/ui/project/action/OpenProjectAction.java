@@ -7,7 +7,7 @@ import ui.pdm.gui.ProjectActions;
 import ui.pdm.proto.messages.CommandDefs;
 import ui.pdm.proto.messages.PdmRequest;
 import ui.pdm.calc.CalcAction;
-import ui.utils.AppSession;
+import ui.utils.AppEnvironment;
 import ui.views.PlanaheadTab;
 
 public class OpenProjectAction extends CalcAction {
@@ -43,7 +43,7 @@ public class OpenProjectAction extends CalcAction {
     @Override
     public void execute() {
         super.execute();
-        AppSession.setPendingFlag(true);
+        AppEnvironment.setPendingFlag(true);
         // Unlike NewProjectAction, this passes true as the last argument.
         AppContext2.handleResult(view, result, true);
 
@@ -60,7 +60,7 @@ public class OpenProjectAction extends CalcAction {
     @Override
     public void finish(int result) {
         // This clears the flag set in execute.
-        AppSession.setPendingFlag(false);
+        AppEnvironment.setPendingFlag(false);
         SwingUtilities.invokeLater(() -> afterOpen());
     }
 

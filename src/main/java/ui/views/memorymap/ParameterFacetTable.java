@@ -49,7 +49,7 @@ import ui.menu.HighlightMenuBuilder;
 import ui.menu.ResourceMenuItem;
 import ui.project.ProjectManager;
 import ui.resources.PAResource;
-import ui.utils.StringUtils;
+import ui.utils.StringUtils2;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.ToolTipUtils;
 import ui.utils.swing.button.ResourceJideButton;
@@ -776,7 +776,7 @@ public class ParameterFacetTable extends PackagerObjectTable
             String parameterName = getParameterName();
             // The name must be non-blank and a valid identifier. Otherwise the message says
             // whether it was blank or invalid, and the dialog stays open.
-            if (StringUtils.isNonBlank(parameterName) && Utils.isValidIdentifier(parameterName))
+            if (StringUtils2.isNonBlank(parameterName) && Utils.isValidIdentifier(parameterName))
             {
                 String normalizedName = parameterName.replace(' ', '_');
                 super.submit();
@@ -793,7 +793,7 @@ public class ParameterFacetTable extends PackagerObjectTable
             } else
             {
                 String message;
-                if (!StringUtils.isNonBlank(parameterName))
+                if (!StringUtils2.isNonBlank(parameterName))
                     message = "Please provide a valid parameter name";
                 else
                     message = (new StringBuilder()).append("The parameter name '").append(parameterName).append("' is not a valid name. It should not contain any whitespace, special characters or start with a numeric value.").toString();

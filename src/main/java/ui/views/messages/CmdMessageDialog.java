@@ -43,7 +43,7 @@ import ui.frmwork.events.TclEventListener;
 import ui.menu.ResourceCheckBoxMenuItem;
 import ui.resources.PaResource;
 import ui.utils.AppEnvironment;
-import ui.utils.TextUtils;
+import ui.utils.StringUtils2;
 import ui.utils.text.TextFormatter;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceJButton;
@@ -194,8 +194,8 @@ public abstract class CmdMessageDialog extends PreferenceConfirmDialog implement
         addMessagesPanel();
         // A null or empty title is passed to setMessage unchanged. Otherwise line ends are
         // normalized before formatting.
-        if (TextUtils.isNotEmpty(title)) {
-            title = TextUtils.convertLineEnds(title, TextUtils.getLineBreak());
+        if (StringUtils2.isNotEmpty(title)) {
+            title = StringUtils2.convertLineEnds(title, StringUtils2.getLineBreak());
             title = TextFormatter.format(title);
         }
         setMessage(title);
@@ -205,7 +205,7 @@ public abstract class CmdMessageDialog extends PreferenceConfirmDialog implement
             hideDontShowAgain();
         }
         // On Linux the factor is raised by 1.0, which shortens the text that fitText allows.
-        zoomFactor = TextUtils.getScaleFactor(this);
+        zoomFactor = StringUtils2.getScaleFactor(this);
         if (AppEnvironment.isLinuxRun()) {
             zoomFactor += 1.0;
         }
@@ -248,7 +248,7 @@ public abstract class CmdMessageDialog extends PreferenceConfirmDialog implement
         // 1.
         sb.append("There").append((wc + cc + ec) > 1 ? " were " : " was ");
         if (ec > 0) {
-            sb.append(TextUtils.countToString(ec, false)).append(" error");
+            sb.append(StringUtils2.countToString(ec, false)).append(" error");
         }
         if (ec > 0 && cc > 0 && wc > 0) {
             sb.append(", ");
@@ -256,24 +256,24 @@ public abstract class CmdMessageDialog extends PreferenceConfirmDialog implement
             sb.append(" and ");
         }
         if (cc > 0) {
-            sb.append(TextUtils.countToString(cc, false)).append(" critical warning");
+            sb.append(StringUtils2.countToString(cc, false)).append(" critical warning");
         }
         if ((ec > 0 || cc > 0) && wc > 0) {
             sb.append(" and ");
         }
         if (wc > 0) {
-            sb.append(TextUtils.countToString(wc, false)).append(" warning");
+            sb.append(StringUtils2.countToString(wc, false)).append(" warning");
         }
         // When every count is zero, this yields "There was  message", which collapseSpaces turns
         // into the sentinel tested below.
         sb.append((wc + cc + ec) > 1 ? " messages" : " message");
-        String val = TextUtils.collapseSpaces(sb.toString());
+        String val = StringUtils2.collapseSpaces(sb.toString());
         if (val.equals("There was message")) {
             sb = new StringBuilder();
             int ic = messages.getInfoMessages().size();
             if (ic > 0) {
                 sb.append("There").append((ic > 1) ? " were " : " was ");
-                sb.append(TextUtils.countToString(ic, false)).append(" info");
+                sb.append(StringUtils2.countToString(ic, false)).append(" info");
                 sb.append((ic > 1) ? " messages" : " message");
             }
         }
@@ -299,11 +299,11 @@ public abstract class CmdMessageDialog extends PreferenceConfirmDialog implement
                     return null;
                 }
                 String tt = super.getToolTipText(e);
-                if (TextUtils.isNotEmpty(tt)) {
+                if (StringUtils2.isNotEmpty(tt)) {
                     if (TextFormatter.isFormatted(tt)) {
                         return tt;
                     }
-                    String wrappedText = TextUtils.wrapText(tt, 100);
+                    String wrappedText = StringUtils2.wrapText(tt, 100);
                     return TextFormatter.format(wrappedText);
                 }
                 return tt;
@@ -709,7 +709,7 @@ public abstract class CmdMessageDialog extends PreferenceConfirmDialog implement
      * 300 * 1.22 / 12 = 30.5, which becomes 30.
      */
     protected String fitText(int width, String text, FontMetrics fm) {
-        return TextUtils.shortenText(text,
+        return StringUtils2.shortenText(text,
                                      (int) ((AppEnvironment.isLinuxRun() ? width : width * 1.22) / zoomFactor),
                                      5,
                                      "/");

@@ -128,11 +128,11 @@ import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.menu.SelectionObjectMenu;
 import ui.project.ProjectManager;
-import ui.utils.AppSession;
+import ui.utils.AppEnvironment;
 import ui.utils.InteractionMode;
 import ui.utils.LabeledItem;
 import ui.utils.FloorplanMode;
-import ui.utils.StringUtils;
+import ui.utils.StringUtils2;
 import ui.utils.ToolUtils;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.theme.ThemeColors;
@@ -410,7 +410,7 @@ public final class PackageView extends DockableView
 			PackagePin pin = !pinObjects.isEmpty() ? pinObjects.iterator().next() : null;
 			String pinNameText = pin != null ? pin.getName() : null;
 			String altNameText = pin != null ? pin.getAltName() : null;
-			if (StringUtils.isNotEmpty(altNameText)) {
+			if (StringUtils2.isNotEmpty(altNameText)) {
 				pinNameText = pinNameText + " (" + altNameText + ")";
 			}
 			rows.add(pinNameText);
@@ -483,7 +483,7 @@ public final class PackageView extends DockableView
 					type = Cursor.CROSSHAIR_CURSOR;
 				} else if (mode == InteractionMode.MULTI_MODE) {
 					type = mouseHandler.getCursorType(event);
-				} else if (!AppSession.isTaskRunning() &&
+				} else if (!AppEnvironment.isTaskRunning() &&
 						(mode == FloorplanMode.SEQUENTIAL_PLACE_PORTS_MODE ||
 								mode == FloorplanMode.PLACE_PORTS_BANK_MODE)) {
 					type = Cursor.MOVE_CURSOR;
@@ -564,7 +564,7 @@ public final class PackageView extends DockableView
 			popup.addSeparator();
 			addWindowMenuItems(popup, frame);
 
-			if (AppSession.isDebugLicense()) {
+			if (AppEnvironment.isDebugLicense()) {
 				popup.add(new AbstractAction("time to get canPlace for selected ports (DEBUG license only)") {
 					@Override
 					public void actionPerformed(ActionEvent e) {
@@ -573,14 +573,14 @@ public final class PackageView extends DockableView
 						Collection<?> result = new Placer(design).findLegalSites(ports);
 						float elapsedTimeMillis = (System.nanoTime() - start) / 1E06F;
 						String sElapsedTimeMillis = new DecimalFormat("0.0000").format(elapsedTimeMillis);
-						AppSession.printLine("TermPlaceApi found " + result.size() + " legal drop sites for "
+						AppEnvironment.printLine("TermPlaceApi found " + result.size() + " legal drop sites for "
 								+ ports.size() + " ports : " + sElapsedTimeMillis + "ms");
 					}
 				});
 			}
 
 			// draws into an offscreen image repeatedly and reports the average time
-			if (AppSession.isDebugLicense()) {
+			if (AppEnvironment.isDebugLicense()) {
 				popup.add(new AbstractAction("time package view drawing (DEBUG license only)") {
 					@Override
 					public void actionPerformed(ActionEvent e) {
@@ -601,9 +601,9 @@ public final class PackageView extends DockableView
 						}
 						long finish = System.nanoTime();
 						DecimalFormat fmt = new DecimalFormat("0.0000");
-						AppSession.printLine("Average elapsed time to draw PV " + maxReps + " times: "
+						AppEnvironment.printLine("Average elapsed time to draw PV " + maxReps + " times: "
 								+ fmt.format((float) (finish - start) / (maxReps * 1000000L)) + "ms");
-						AppSession.printLine("Time for first PV draw: : " + fmt.format((time1 - start) / 1E06F) + "ms");
+						AppEnvironment.printLine("Time for first PV draw: : " + fmt.format((time1 - start) / 1E06F) + "ms");
 					}
 				});
 			}
@@ -1101,7 +1101,7 @@ public final class PackageView extends DockableView
 		}
 
 		public boolean canAcceptDrop(DropTargetDragEvent event) {
-			if (!AppSession.isTaskRunning()) {
+			if (!AppEnvironment.isTaskRunning()) {
 				SignalTree tree = design.getNetlistContext().getSignalTree();
 				Collection<SelectableObject> portList = design.getSelection().getObjects();
 				return !tree.getMovablePorts((FloorplanSession) design, (Object) portList).isEmpty();
@@ -1349,7 +1349,7 @@ public final class PackageView extends DockableView
 
 		public void releaseMouse(MouseEvent event) {
 			// While a task runs, a release cancels the move instead of placing.
-			if (!AppSession.isTaskRunning() && event != null) {
+			if (!AppEnvironment.isTaskRunning() && event != null) {
 				placePortsAtEvent(event);
 			} else {
 				clearPortMove();
@@ -1494,12 +1494,12 @@ public final class PackageView extends DockableView
 
 		private void showMoveCursor() {
 			getDragOverlay().setVisible(true);
-			AppSession.debugPrint("** port move started **");
+			AppEnvironment.debugPrint("** port move started **");
 		}
 
 		private void hideMoveCursor() {
 			getDragOverlay().setVisible(false);
-			AppSession.debugPrint("** port move ended **");
+			AppEnvironment.debugPrint("** port move ended **");
 		}
 
 		public boolean startPortDrag(MouseEvent event) {
@@ -1575,7 +1575,7 @@ public final class PackageView extends DockableView
 		}
 
 		private boolean canStartPortDrag(MouseEvent event) {
-			if (AppSession.isTaskRunning()) {
+			if (AppEnvironment.isTaskRunning()) {
 				return false;
 			}
 			Point2D devPoint = toDevicePoint(event.getPoint());
@@ -1813,7 +1813,7 @@ public final class PackageView extends DockableView
 			}
 			if (doMulti && !suppressSelectionPopup) {
 				if (result != null) {
-					AppSession.log("Package select: '" + result.getTypeName() + " - " + result.getName() + "'");
+					AppEnvironment.log("Package select: '" + result.getTypeName() + " - " + result.getName() + "'");
 				}
 				STRLog.logBuilder(RobotScriptWriter.buildStatementLine(
 						RobotScriptWriter.describeClick(PackageView.this, location.x, location.y, null), null));
@@ -2117,7 +2117,7 @@ public final class PackageView extends DockableView
 						}
 						continue;
 					}
-					AppSession.debugPrint(bankName + "'s shape is null");
+					AppEnvironment.debugPrint(bankName + "'s shape is null");
 				}
 			}
 
@@ -2291,7 +2291,7 @@ public final class PackageView extends DockableView
 			if (design.getPart().getName().contains("die")) {
 				paintDoNotUse(g2d);
 			}
-			AppSession.debugPrint("** drawing PackageView elapsed time: "
+			AppEnvironment.debugPrint("** drawing PackageView elapsed time: "
 					+ (System.nanoTime() - startTimeNanos) / 1000000L + "ms");
 		}
 
@@ -2698,7 +2698,7 @@ public final class PackageView extends DockableView
 
 		private boolean hasAxisLabels() {
 			// An empty label for row 0 means the package has no axis labels.
-			return StringUtils.isNotEmpty(deviceModel.getRowLabel(0));
+			return StringUtils2.isNotEmpty(deviceModel.getRowLabel(0));
 		}
 
 		private boolean fitsWithin(Graphics2D g2d, String testLetter, Rectangle2D.Double l2) {
@@ -3242,7 +3242,7 @@ public final class PackageView extends DockableView
 		this.frame.registerCommand(CommandId.FIT_HIGHLIGHT, this);
 		this.frame.registerCommand(CommandId.OPEN_LAYER_CONTROL, this);
 
-		AppSession.debugPrint("PackageView ctor: " + (Clock.now() - t1));
+		AppEnvironment.debugPrint("PackageView ctor: " + (Clock.now() - t1));
 	}
 
 	/**
@@ -3421,11 +3421,11 @@ public final class PackageView extends DockableView
 				&& type != EventType.PROPERTY_SET) {
 			// Netlist updates refresh only after the change, and, like the events above, not in
 			// non-interactive UI sessions or while a placement mode is active.
-			if (type == EventType.NETLIST_UPDATE && event.isPostEvent() && !AppSession.isUiAndNotInteractive(true)
+			if (type == EventType.NETLIST_UPDATE && event.isPostEvent() && !AppEnvironment.isUiAndNotInteractive(true)
 					&& !FloorplanMode.isPlacementMode(frame.getCurrentMode())) {
 				canvas.refreshCanvas();
 			}
-		} else if (!AppSession.isUiAndNotInteractive(true) && !FloorplanMode.isPlacementMode(frame.getCurrentMode())) {
+		} else if (!AppEnvironment.isUiAndNotInteractive(true) && !FloorplanMode.isPlacementMode(frame.getCurrentMode())) {
 			canvas.refreshCanvas();
 		}
 	}

@@ -1,7 +1,7 @@
 package ui.views.project;
 
 import ui.dlg.project.ArchiveProjectDialog;
-import ui.utils.AppSession;
+import ui.utils.AppEnvironment;
 import ui.views.ProjectDesignWindow;
 
 public class ArchiveProjectCommand extends ProjectAwareCommand
@@ -12,7 +12,7 @@ public class ArchiveProjectCommand extends ProjectAwareCommand
 	 * Available with any project, but shown only when no design is open and outside lab sessions.
 	 */
 	@Override public boolean isAvailable() { return( owner.hasProject() ); }
-	@Override public boolean isVisibleDefault() { 	return( ! hasDesign() && ! AppSession.isVivadoLab() ); }
+	@Override public boolean isVisibleDefault() { 	return( ! hasDesign() && ! AppEnvironment.isVivadoLab() ); }
 	@Override public void run() 
 	{
 		getProjectView().ensureProjectOpen( "Archive Project" );

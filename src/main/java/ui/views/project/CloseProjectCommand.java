@@ -6,7 +6,7 @@ import ui.data.common.TaskStatus;
 import ui.dlg.base.ProgressDialog;
 import ui.frmwork.Task;
 import ui.project.ProjectManager;
-import ui.utils.AppSession;
+import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.views.UnconnectedHardwareView;
 import ui.views.commands.ViewCommand;
@@ -40,7 +40,7 @@ public class CloseProjectCommand extends ViewCommand {
 
   public void closeProject() {
     //re scan dashboard for UCM
-    if (owner instanceof UnconnectedHardwareView && AppSession.isVivadoLab()) {
+    if (owner instanceof UnconnectedHardwareView && AppEnvironment.isVivadoLab()) {
       ((HardwareViewManager) owner.getDocumentArea()).rescanDashboards();
     }
     // Captured now so the task closes this project even if the owner's project changes before the

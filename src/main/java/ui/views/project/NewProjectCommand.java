@@ -10,7 +10,7 @@ import ui.dlg.newproject.NewProjectDialog;
 import ui.dlg.project.newproject.EducationalProjectPage;
 import ui.dlg.project.newproject.NewProjectWizard;
 import ui.frmwork.CommandId;
-import ui.utils.AppSession;
+import ui.utils.AppEnvironment;
 import ui.utils.XHubUtils;
 import ui.utils.wizard.WizardDialogBase;
 import ui.utils.swing.HOptionPane;
@@ -38,7 +38,7 @@ public class NewProjectCommand extends ViewCommand {
 
     // Lab sessions without a license limit use the simple name and path dialog, BBA uses the
     // Educational Projects page, and all others use the full wizard.
-    if ( AppSession.isVivadoLab() && !FeatureFlags.isLicenseLimited()) {
+    if ( AppEnvironment.isVivadoLab() && !FeatureFlags.isLicenseLimited()) {
       NewProjectDialog dlg = new NewProjectDialog();
       dlg.showCentered();
 
@@ -65,7 +65,7 @@ public class NewProjectCommand extends ViewCommand {
 
         HwCommands.createProject(dlg.getProjectName(), dlg.getProjectPath(true));
       }
-    } else if (AppSession.isBbaEnabled()) // BBA uses a special wizard called Educational Projects
+    } else if (AppEnvironment.isBbaEnabled()) // BBA uses a special wizard called Educational Projects
     { 
       EducationalProjectPage dialog = new EducationalProjectPage();
       dialog.showCentered();
@@ -87,7 +87,7 @@ public class NewProjectCommand extends ViewCommand {
   @Override
   public void refresh13() {
     //flush cache for catalogs
-    if (AppSession.isStandardEdition() && !AppSession.isVivadoLab()) {
+    if (AppEnvironment.isStandardEdition() && !AppEnvironment.isVivadoLab()) {
       XHubUtils.findCatalog(XHubUtils.boardStoreName);
       Board.clearCache(null);
     }

@@ -7,7 +7,7 @@ import javax.swing.JOptionPane;
 import ui.PlanAheadTab;
 import ui.dlg.chooser.FileDialogs;
 import ui.dlg.project.ProjectNameChooser;
-import ui.utils.AppSession;
+import ui.utils.AppEnvironment;
 import ui.utils.check.ExtensionFileFilter;
 import ui.utils.swing.HOptionPane;
 import ui.views.commands.ViewCommand;
@@ -39,17 +39,17 @@ public class OpenProjectCommand extends ViewCommand
 		// Chooser filters depend on the session: .lpr in lab, .xpr in BBA, .tpr in Titan, .xpr
 		// otherwise.
 		ArrayList filters;
-		if ( AppSession.isVivadoLab() ) 
+		if ( AppEnvironment.isVivadoLab() ) 
 		{
 			filters = new ArrayList(1);
 		        filters.add(new ExtensionFileFilter(new String[] { "lpr" }, "Vivado Lab Edition Project Files"));
 		}
-		else if ( AppSession.isBbaEnabled() ) 
+		else if ( AppEnvironment.isBbaEnabled() ) 
 		{
 			filters = new ArrayList(1);
 		        filters.add(new ExtensionFileFilter(new String[] { "xpr" }, "Vivado Project Files"));
 		}
-		else if ( AppSession.isTitan() )
+		else if ( AppEnvironment.isTitan() )
 		{
 			filters = new ArrayList(2);
 		        filters.add(new ExtensionFileFilter(new String[] { "tpr" }, "Titan Project Files"));
@@ -64,7 +64,7 @@ public class OpenProjectCommand extends ViewCommand
 		        filters.add(new ExtensionFileFilter(extensions, "Vivado Project Files"));
 		}
 
-		String name = (AppSession.isVivadoLab() == true ? "Open Vivado Lab Edition Project" : TITLE );
+		String name = (AppEnvironment.isVivadoLab() == true ? "Open Vivado Lab Edition Project" : TITLE );
 		String path = FileDialogs.selectFileWithFilters(frame, name, filters, ProjectNameChooser.getDefaultProjectName(), false);
 		// A null path ends the command without a message.
 		if ( path == null ) return;
@@ -78,7 +78,7 @@ public class OpenProjectCommand extends ViewCommand
 		{ 
 		       openProjectNoList( path );
 		}
-		else if ( AppSession.isVivadoLab() && path.toLowerCase().endsWith(".lpr")) 
+		else if ( AppEnvironment.isVivadoLab() && path.toLowerCase().endsWith(".lpr")) 
 		{
 			openProjectNoList( path );
 		}

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import ui.dlg.project.settings.ProjectSettingsDialog;
 import ui.frmwork.cmd.Command;
 import ui.project.ProjectManager;
-import ui.utils.AppSession;
+import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.views.ProjectDesignWindow;
 import ui.views.designs.DesignStage;
@@ -35,11 +35,11 @@ public class ProjectSettingsCommand extends ProjectAwareCommand
 		super( host );
 	}
 	
-	@Override protected boolean isAvailable() { return( projectView.hasProject() && !AppSession.isGuiBusy() ); }
+	@Override protected boolean isAvailable() { return( projectView.hasProject() && !AppEnvironment.isGuiBusy() ); }
 	/**
 	 * The Synthesis and Elaboration pages are hidden unless the project is an RTL design.
 	 */
-	@Override public boolean isVisibleDefault() { return( !hasDesign() && !project.isPinPlanning() && !AppSession.isVivadoLab() && ( pageName == null || !pageName.equals("Synthesis") || project.isRtlDesign() ) && ( pageName == null || !pageName.equals("Elaboration") || project.isRtlDesign() ) ); }
+	@Override public boolean isVisibleDefault() { return( !hasDesign() && !project.isPinPlanning() && !AppEnvironment.isVivadoLab() && ( pageName == null || !pageName.equals("Synthesis") || project.isRtlDesign() ) && ( pageName == null || !pageName.equals("Elaboration") || project.isRtlDesign() ) ); }
 	@Override public boolean isAllowed() { return false; }
 	/**
 	 * Runs only when executable; both arguments are ignored.
@@ -51,9 +51,9 @@ public class ProjectSettingsCommand extends ProjectAwareCommand
 	{
 		// Only the Simulation page is blocked by a running task, and only when warnIfBusy returns
 		// true.
-		if( AppSession.isTaskRunning() &&
+		if( AppEnvironment.isTaskRunning() &&
 		    StringUtils2.isNotEmpty( pageName ) && pageName.equals( "Simulation" ) &&
-		    AppSession.warnIfBusy( frame ) )
+		    AppEnvironment.warnIfBusy( frame ) )
 		{
 			return;
 		}

@@ -1,6 +1,6 @@
 package ui.views.project;
 
-import ui.utils.AppSession;
+import ui.utils.AppEnvironment;
 import ui.views.ProjectDesignWindow;
 
 public class ProjectSummaryCommand extends ProjectAwareCommand
@@ -11,14 +11,14 @@ public class ProjectSummaryCommand extends ProjectAwareCommand
    * Availability mirrors visibility.
    */
   @Override public boolean isAvailable() { return( isVisibleDefault() ); }
-  @Override public boolean isVisibleDefault() { return( ! hasDesign() && ! hasProject() && !AppSession.isVivadoLab() && ! projectView.getProject().isPinPlanning() && ! getProject().isScratchIoPlannerDesign()  && !projectView.getHost2().isDetached() ); }
+  @Override public boolean isVisibleDefault() { return( ! hasDesign() && ! hasProject() && !AppEnvironment.isVivadoLab() && ! projectView.getProject().isPinPlanning() && ! getProject().isScratchIoPlannerDesign()  && !projectView.getHost2().isDetached() ); }
 
   @Override 
   public void run()
   {
 	  // The dashboard summary tab is used when enabled and not in system view mode; otherwise the
 	  // plain summary is used.
-	  if( AppSession.isDashboardSummary() && !AppSession.isSystemViewMode() ) {
+	  if( AppEnvironment.isDashboardSummary() && !AppEnvironment.isSystemViewMode() ) {
 		  projectView.getDesignPanel().getOrCreateProjectSummaryTab();
 	  }
 	  else {

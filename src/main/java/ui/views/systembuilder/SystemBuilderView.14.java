@@ -63,7 +63,7 @@ import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.resources.Strings2;
 import ui.resources.Help;
-import ui.utils.AppSession;
+import ui.utils.AppEnvironment;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceToggleButton;
 import ui.views.DockableView;
@@ -224,7 +224,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
         // skips it the same way, so no remove is sent for a fill that was never set.
         if (!highlightedInstance.equals(blockDesign.getOwnerNode())) {
             final NlviewArgList args = describeObject(highlightedInstance);
-            final Color color = AppSession.useThemeColors()
+            final Color color = AppEnvironment.useThemeColors()
                     ? ColorScheme.getInstance().getColor(getColorTheme(), ColorScheme.ColorKey.RSB_MOVE_INSTANCE_COLOR)
                     : ColorScheme.getInstance().getDefaultColor(ColorScheme.ColorKey.RSB_MOVE_INSTANCE_COLOR);
             runCommand("attribute \"" + args.merge() + "\" -attr @fillcolor " + toHexColor(color));
@@ -284,8 +284,8 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
         try {
             args.split(ret);
         } catch (final NlviewArgListException e) {
-            AppSession.log("convertCoord exception:" + e.getMessage());
-            AppSession.logException(e);
+            AppEnvironment.log("convertCoord exception:" + e.getMessage());
+            AppEnvironment.logException(e);
         }
         // Any failure here, including a failed split above, falls back to the input point. Callers
         // always get a non-null Point but cannot tell whether it was converted.
@@ -294,7 +294,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
             final int ny = Integer.valueOf(args.item(1));
             return new Point(nx, ny);
         } catch (final Exception e) {
-            AppSession.log("convertCoord exception:" + e.getMessage());
+            AppEnvironment.log("convertCoord exception:" + e.getMessage());
             return new Point(x, y);
         }
     }
@@ -315,7 +315,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
         try {
             args.split(ret);
         } catch (final NlviewArgListException e) {
-            AppSession.logException(e);
+            AppEnvironment.logException(e);
         }
         // Starts as a zero-size rectangle at the first corner and grows to include the second, so
         // corner order does not matter. For example, corners (10,20) and (4,30) give x=4, y=20,
@@ -341,7 +341,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
         try {
             args.split(ret);
         } catch (final NlviewArgListException e) {
-            AppSession.logException(e);
+            AppEnvironment.logException(e);
         }
         // No fallback here either: unparsable numbers throw NumberFormatException to the caller.
         final int nx = Integer.valueOf(args.item(0));
@@ -451,11 +451,11 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
                 }
             }));
             SystemBuilderView view = this;
-            if (AppSession.isModuleAddEnabled()) popup.add(menuBuilder.createAddModuleItem(this.design, location, this));
+            if (AppEnvironment.isModuleAddEnabled()) popup.add(menuBuilder.createAddModuleItem(this.design, location, this));
         }
         final ResourceMenuItem autoConnect = menuBuilder.createAutoConnectItem();
         if (autoConnect.isEnabled() && !viewOnlyMode) popup.add(autoConnect);
-        if (AppSession.isAdvancedConnectivityEnabled()) {
+        if (AppEnvironment.isAdvancedConnectivityEnabled()) {
             final ResourceMenuItem mkIfacePort = menuBuilder.createMakeInterfacePortItem();
             if (mkIfacePort.isEnabled())
                 popup.add(mkIfacePort);
@@ -470,7 +470,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
         if (drawState.hasConnectionAutomation()) {
             popup.add(menuBuilder.createRunConnectionAutomationItem());
         } 
-        else   if (AppSession.isBatchMode() || !TclCommandManager.getEngine().isTclEventLoopRunning() || viewOnlyMode){
+        else   if (AppEnvironment.isBatchMode() || !TclCommandManager.getEngine().isTclEventLoopRunning() || viewOnlyMode){
             // no site item in batch mode, without a running Tcl event loop or in view-only mode
         } 
         else if (t != null && ((t instanceof AnchorNode && !(t instanceof BlockContainerData)) 
@@ -529,7 +529,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
         }
 
         if (t != null){
-            if ((t instanceof Port || t instanceof Endpoint) && !this.design.isLocked(t) && AppSession.isDebugMode() ) {
+            if ((t instanceof Port || t instanceof Endpoint) && !this.design.isLocked(t) && AppEnvironment.isDebugMode() ) {
                popup.add(menuBuilder.createPortDebugItem(t));                                            
             }        
         }
@@ -552,13 +552,13 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
             }
         }
         if (!viewOnlyMode && ((selectionModel.hasSelected(RsbObjectType.RSB_NET) || selectionModel.hasSelected(RsbObjectType.RSB_INTERFACE_CONN)) || selectionModel.hasSelected(RsbObjectType.RSB_BLOCK_PORT))) {
-          if ((!AppSession.isAdvancedConnectivityEnabled() || !(this.design.isRestricted()))){
+          if ((!AppEnvironment.isAdvancedConnectivityEnabled() || !(this.design.isRestricted()))){
                 popup.add(menuBuilder.createMarkDebugItem());
                 popup.add(menuBuilder.createClearDebugItem());
             }
         }
         if (!viewOnlyMode && selectionModel.hasSelected(RsbObjectType.RSB_INTERFACE_CONN)) {
-            if ((!AppSession.isAdvancedConnectivityEnabled() || !(this.design.isRestricted()))){
+            if ((!AppEnvironment.isAdvancedConnectivityEnabled() || !(this.design.isRestricted()))){
                 popup.add(menuBuilder.createMarkInterfaceDebugItem());   
                 popup.add(menuBuilder.createClearInterfaceDebugItem());       
             }
@@ -567,7 +567,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
             popup.add(menuBuilder.createHighlightConnectionItem());
         }
 
-        if (AppSession.isAdvancedConnectivityEnabled() && !viewOnlyMode && selectionModel.hasSelected(RsbObjectType.RSB_INTERFACE_CONN)) {
+        if (AppEnvironment.isAdvancedConnectivityEnabled() && !viewOnlyMode && selectionModel.hasSelected(RsbObjectType.RSB_INTERFACE_CONN)) {
              popup.add(menuBuilder.createSplitConnectionItem());
              popup.add(menuBuilder.createMergeConnectionItem());
         } 
@@ -745,7 +745,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
         popup.add(menuBuilder.createViewOptionsItem(this));
 
         // Debug item that saves the design through the rsb.save callback
-        if (AppSession.isDebugMode() || FeatureFlags.isDeveloperBuild()) {
+        if (AppEnvironment.isDebugMode() || FeatureFlags.isDeveloperBuild()) {
             ResourceMenuItem miSaveforCE = new ResourceMenuItem("Save for Concept Engineering (Debug)", Strings2.SystemBuilderView_SAVE_FOR_CONCEPT_ENGINEERING);
             miSaveforCE.addActionListener(new ActionListener() {
                 @Override

@@ -17,7 +17,7 @@ import ui.customizerjni.HACGCUtils;
 import ui.dlg.chooser.FileDialogs;
 import ui.dlg.compatible.IpCustomizeDialog;
 import ui.resources.PAResource;
-import ui.utils.AppSession;
+import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.label.RecordableLabel;
@@ -241,7 +241,7 @@ public class DirectoryParamField extends JTextField implements java.awt.event.Ac
     private void syncActualPath() {
         // Only in system view mode, and only when a Tcl procedure named "get_actualPath_" plus the
         // parameter name exists, is the text replaced with that procedure's result.
-        if (AppSession.isSystemViewMode()) {
+        if (AppEnvironment.isSystemViewMode()) {
             String actualPathProc = "get_actualPath_" + param.getName();
             if (model.getCustomizer().getController().procExists(actualPathProc)) {
                 String actualPath = model.getCustomizer().evaluateTclProcedure(actualPathProc);

@@ -29,7 +29,7 @@ import ui.data.device.site.SitePin;
 import ui.data.device.site.SiteType;
 import ui.data.device.tile.Tile;
 import ui.data.xgd.convert.DeviceRenderHelper;
-import ui.utils.AppSession;
+import ui.utils.AppEnvironment;
 import ui.utils.collections.tuples.Pair2;
 import ui.utils.collections.tuples.Triple;
 import ui.utils.check.FileUtils3;
@@ -398,7 +398,7 @@ public class DeviceOracle extends NativeWrapper {
       if (xgdFile != null) { return xgdFile; }
       String xgdPath = getXgdFilePath();
       if (!FileUtils3.exists(xgdPath)) {
-         AppSession.log("Unable to find Xgd file: " + FileUtils3.formatPath(xgdPath));
+         AppEnvironment.log("Unable to find Xgd file: " + FileUtils3.formatPath(xgdPath));
          return null;
       }
       xgdFile = FileUtils3.toFile(xgdPath);
@@ -729,8 +729,8 @@ public class DeviceOracle extends NativeWrapper {
          // rejects size 8000000 (buffer 8000001) but allows size 7999999. A rejected reply is not
          // cached, so the same request asks the native side again.
          if (size > 100000) {
-            AppSession.logAndPrint("DeviceOracle::getDeviceDataByteArray length(bytes): " + size,
-                  false, AppSession.isProjectAndZl());
+            AppEnvironment.logAndPrint("DeviceOracle::getDeviceDataByteArray length(bytes): " + size,
+                  false, AppEnvironment.isProjectAndZl());
             if (arr.length > 8000000) { return null; }
          }
          DeviceRenderHelper.debugPrintSlow("DeviceOracle.processDeviceData",
@@ -741,7 +741,7 @@ public class DeviceOracle extends NativeWrapper {
          stateHolder.set(builder.mergeFrom(arr, 0, size).build());
          return stateHolder.get();
       } catch (Exception e) {
-         AppSession.logException(e);
+         AppEnvironment.logException(e);
          return null;
       }
    }

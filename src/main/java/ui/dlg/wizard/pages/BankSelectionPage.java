@@ -30,7 +30,7 @@ import ui.dlg.wizard.mig.model.BankSelectionModel;
 import ui.dlg.wizard.memory.model.BankSetModel;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource2;
-import ui.utils.AppSession;
+import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.swing.ComponentUtils;
@@ -557,7 +557,7 @@ public class BankSelectionPage extends WizardPageBase
 			}
 		}
 
-		if (AppSession.shouldDumpMig7Series()) {
+		if (AppEnvironment.shouldDumpMig7Series()) {
 			// Queued so the dump runs after the page switch.
 			SwingUtilities.invokeLater(() -> dump());
 		}

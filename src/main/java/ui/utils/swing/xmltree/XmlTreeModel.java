@@ -16,7 +16,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import ui.utils.AppSession;
+import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 
 /** Implements a TreeModel for XML files using W3C documents.
@@ -48,7 +48,7 @@ public class XmlTreeModel implements TreeModel {
 		}
 		catch (Exception ex) {
 			// On a parse failure the model keeps no document and listeners are not notified.
-			AppSession.logException (ex);
+			AppEnvironment.logException (ex);
 			return;
 		}
 
@@ -225,7 +225,7 @@ public class XmlTreeModel implements TreeModel {
 		XmlNode tempStart = start;
 		if (tempStart == null) tempStart = (XmlNode)getRoot();
 		// Each level adds three spaces to the indent.
-		AppSession.printLine (indent + tempStart.describe());
+		AppEnvironment.printLine (indent + tempStart.describe());
 		for (int i = 0; i < getChildCount (tempStart); i++) {
 			dump ((XmlNode)getChild (tempStart, i), indent + "   ");
 		}

@@ -17,7 +17,7 @@ import ui.dlg.base.FilterController;
 import ui.dlg.selectable.SearchPanel;
 import ui.frmwork.resource.Resource2;
 import ui.resources.Messages;
-import ui.utils.AppSession;
+import ui.utils.AppEnvironment;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.textfield.ResourceTextField;
@@ -48,7 +48,7 @@ public class XmlTreePanel extends SearchPanel {
 			doc.normalize();
 		}
 		catch (Exception ex) {
-			AppSession.logException (ex);
+			AppEnvironment.logException (ex);
 			// On failure the constructor returns before init(), so neither the scroll pane nor the
 			// text field is added.
 			return;

@@ -1,7 +1,7 @@
 package ui.views.c.actions;
 
 import ui.data.common.FeatureFlags;
-import ui.utils.AppSession;
+import ui.utils.AppEnvironment;
 import ui.views.ProjectDesignWindow;
 import ui.views.fabric.MathEngineOpenDialog;
 import ui.views.fabric.MathEngineView;
@@ -28,7 +28,7 @@ public class OpenMathEngineHandler extends ProjectAwareCommand
     public boolean isVisibleDefault()
     {
         // Visible only when the session is licensed and the math engine feature flag is on.
-        return AppSession.isLicensed() && FeatureFlags.isMathEngineEnabled();
+        return AppEnvironment.isLicensed() && FeatureFlags.isMathEngineEnabled();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package ui.views.c.actions;
 
-import ui.utils.AppSession;
+import ui.utils.AppEnvironment;
 import ui.views.FloorplanView;
 import ui.views.ProjectDesignWindow;
 import ui.views.ViewType2;
@@ -34,7 +34,7 @@ public class OpenNocEditorHandler extends ProjectAwareCommand
     public boolean isVisibleDefault() {
       	// Visible only with an open project for which isI2Arch holds and with NoC enabled in the
       	// session.
-      	return ((project != null) && project.isI2Arch() && AppSession.isNocEnabled());
+      	return ((project != null) && project.isI2Arch() && AppEnvironment.isNocEnabled());
       }
     
     @Override

@@ -1,8 +1,8 @@
 package ui.views.c.actions;
 
-import ui.CommandEngine;
+import ui.TclCommandManager;
 import ui.dlg.base.ProgressDialog;
-import ui.utils.AppSession;
+import ui.utils.AppEnvironment;
 import ui.views.noc.NocView;
 import ui.views.FloorplanView;
 import ui.views.commands.ProjectCommand;
@@ -23,7 +23,7 @@ public class RunNocCompilerHandler extends ProjectCommand
     protected boolean isAvailable()
     {
         // Available only while NoC is enabled in the session.
-        return AppSession.isNocEnabled();
+        return AppEnvironment.isNocEnabled();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class RunNocCompilerHandler extends ProjectCommand
             public void onShown() {
                 super.onShown();
                 // The command is issued from onShown, after the dialog is on screen.
-                CommandEngine.getInstance().execute("update_noc_qos");
+                TclCommandManager.getInstance().evalCommand("update_noc_qos");
             }
 
             @Override

@@ -8,7 +8,7 @@ import ui.data.coregen.ChangeBatch;
 import ui.data.coregen.DefinitionFactory;
 import ui.dlg.busycursor.DefinitionPair;
 import ui.dlg.hacgp.PackagerActions;
-import ui.utils.AppSession;
+import ui.utils.AppEnvironment;
 import ui.utils.GuiActions;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
@@ -113,7 +113,7 @@ public class BusEditorHandler  extends ProjectAwareCommand {
         catch (Exception ex)
         {
             // On failure all inputs are kept as they were.
-            AppSession.logExceptionWithFlag(ex, true);
+            AppEnvironment.logExceptionWithFlag(ex, true);
             return;
         }
         finally

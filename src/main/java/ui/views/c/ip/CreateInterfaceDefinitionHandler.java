@@ -2,7 +2,7 @@ package ui.views.c.ip;
 
 import ui.dlg.busycursor.DefinitionPair;
 import ui.dlg.businterface.InterfaceDefinitionDialog;
-import ui.utils.AppSession;
+import ui.utils.AppEnvironment;
 import ui.views.ProjectDesignWindow;
 import ui.views.project.ProjectAwareCommand;
 
@@ -50,7 +50,7 @@ public class CreateInterfaceDefinitionHandler extends ProjectAwareCommand
     @Override
     public boolean isVisibleDefault() {
       	// Hidden when isVivadoLab holds, without a project, or for RTL-kernel-only projects.
-      	return !AppSession.isVivadoLab() && (owner != null) && owner.hasProject() && !owner.getProject().isRtlKernelOnly();
+      	return !AppEnvironment.isVivadoLab() && (owner != null) && owner.hasProject() && !owner.getProject().isRtlKernelOnly();
       }
 
     /**

@@ -2,7 +2,7 @@ package ui.views.c.ip;
 
 import java.io.File;
 
-import ui.CommandEngine;
+import ui.TclCommandManager;
 import ui.data.coregen.Component2;
 import ui.data.coregen.DefinitionFactory;
 import ui.data.coregen.MiscCommands;
@@ -10,7 +10,7 @@ import ui.data.design.SrcFile;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.busycursor.NameValidator;
 import ui.dlg.busycursor.ipdialog.TaskAction;
-import ui.utils.AppSession;
+import ui.utils.AppEnvironment;
 import ui.utils.swing.HOptionPane;
 import ui.views.ProjectDesignWindow;
 import ui.views.designs.DesignStage;
@@ -73,7 +73,7 @@ public class IPPackagerHandler extends ProjectAwareCommand
         @Override
         public boolean isAvailable(DesignStage stage) {
             // While a task is running, reuse the last result.
-            if (AppSession.isTaskRunning())
+            if (AppEnvironment.isTaskRunning())
             {
                 return packageFlag;
             }
@@ -87,7 +87,7 @@ public class IPPackagerHandler extends ProjectAwareCommand
         public boolean canRun(DesignStage stage)
         {
             // Uses the no-argument availability (not loading), not the stage check above.
-            return isAvailable() && !AppSession.isTaskRunning();
+            return isAvailable() && !AppEnvironment.isTaskRunning();
         }
 
 	public void setXmlPath(String path)
@@ -139,7 +139,7 @@ public class IPPackagerHandler extends ProjectAwareCommand
 			Component2 component = (ipCore != null) ? ipCore : DefinitionFactory.loadComponent(getProject().getRepositoryConfig(), xmlPath);
 			// When loading fails and the command engine is idle, the file is opened through an
 			// IP-XACT task in a progress dialog; its callback clears xmlPath.
-			if (component == null && !CommandEngine.getInstance().isBusy())
+			if (component == null && !TclCommandManager.getInstance().isBusy())
 			{
 				loading = false;
 				TaskAction action = new TaskAction(new TaskAction.ResultCallback()
@@ -178,7 +178,7 @@ public class IPPackagerHandler extends ProjectAwareCommand
 			}
 			catch (Exception e)
 			{
-				AppSession.logException(e);
+				AppEnvironment.logException(e);
 			}
 			finally {
 				// Inputs are cleared and loading reset whether or not the editor opened.

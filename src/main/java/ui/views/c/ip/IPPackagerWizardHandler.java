@@ -1,7 +1,7 @@
 package ui.views.c.ip;
 
 import ui.dlg.ipwizard.NewIpWizard;
-import ui.utils.AppSession;
+import ui.utils.AppEnvironment;
 import ui.utils.swing.HOptionPane;
 import ui.utils.wizard.WizardDialogBase;
 import ui.views.ProjectDesignWindow;
@@ -35,7 +35,7 @@ public class IPPackagerWizardHandler extends ProjectAwareCommand
     {
         // Visible without a project or for projects neither pin planning nor RTL-kernel-only;
         // never when isVivadoLab holds or the top view is suspended.
-        return ((project == null) || (!project.isPinPlanning() && !project.isRtlKernelOnly())) && !AppSession.isVivadoLab() && !owner.getTopView().isSuspended();
+        return ((project == null) || (!project.isPinPlanning() && !project.isRtlKernelOnly())) && !AppEnvironment.isVivadoLab() && !owner.getTopView().isSuspended();
     }
     //--------------------------------------------------------------------------
     // getHandlerName

@@ -15,7 +15,7 @@ import ui.dlg.chooser.FileDialogs;
 import ui.frmwork.CommandId;
 import ui.frmwork.Task;
 import ui.project.ProjectManager;
-import ui.utils.AppSession;
+import ui.utils.AppEnvironment;
 import ui.utils.GuiActions;
 import ui.utils.StringUtils2;
 import ui.utils.swing.HOptionPane;
@@ -43,7 +43,7 @@ public class OpenIpxactFileCommand extends ViewCommand
 	 */
 	@Override public boolean isVisibleDefault() 
 	{ 
-		return ( !AppSession.isVivadoLab() && !AppSession.isAymEnabled() && owner != null && owner.hasProject() &&
+		return ( !AppEnvironment.isVivadoLab() && !AppEnvironment.isAymEnabled() && owner != null && owner.hasProject() &&
 			!owner.getProject().isBlockDesign() && !HwUtils.isUnsupportedHw( owner.getProject() ) && !SimulatorUtils.isNewProjectEmpty( owner.getConsoleFrame() ) );  
 	}
 	

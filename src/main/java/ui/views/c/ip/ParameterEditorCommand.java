@@ -2,7 +2,7 @@ package ui.views.c.ip;
 
 import ui.data.coregen.ParameterDefinition;
 import ui.dlg.hacgp.PackagerActions;
-import ui.utils.AppSession;
+import ui.utils.AppEnvironment;
 import ui.utils.check.FileUtils3;
 import ui.views.ProjectDesignWindow;
 import ui.views.project.ProjectAwareCommand;
@@ -31,7 +31,7 @@ public class ParameterEditorCommand extends ProjectAwareCommand
 		if ( pendingParameter == null ) {
 			if ( pendingPath != null)
 				try { PackagerActions.openParameterDefinition(FileUtils3.normalizePath( pendingPath ), true ); }
-				catch ( Exception ex) { AppSession.logExceptionWithFlag( ex, true ); return; }
+				catch ( Exception ex) { AppEnvironment.logExceptionWithFlag( ex, true ); return; }
 			pendingPath = null;
 		}
 		else 

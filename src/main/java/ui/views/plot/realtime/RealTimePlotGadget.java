@@ -13,7 +13,7 @@ import javax.swing.AbstractAction;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.resource.Resource2;
-import ui.utils.StringHelper;
+import ui.utils.StringUtils2;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.hints.collapsible.CollapsiblePaneContent;
 import ui.utils.hints.collapsible.MaximizableGadgetPane;
@@ -202,7 +202,7 @@ public class RealTimePlotGadget extends AbstractGadget implements
 		String key = getKey();
 		// With a blank key, no plot panel or overlay is created. The content pane stays empty, and
 		// updateOverlay, reloadData and stopPlot then do nothing.
-		if (StringHelper.hasText(key)) {
+		if (StringUtils2.hasText(key)) {
 			plotPanel = new PlotPanel(dataSource.getHardwareView(), dataSource.getDataProvider(), dataSource.getDataSet(), key);
 			if (plotPanel != null) {
 				overlay = new OverlayPanel(plotPanel);

@@ -8,16 +8,16 @@ import java.io.File;
 import java.util.ArrayList;
 
 import ui.report.actions.ReportActions;
-import ui.core.handlers.ids.ActionId;
+import ui.core.actions.ids.ActionId;
 import ui.c.n.report.ReportType;
 import ui.waveform.report.ReportBase;
 import ui.c.j.e.report.ReportKind;
 import ui.aiengine.session.SummaryNode;
-import ui.core.visit.ReportVisitor;
+import ui.analyzer.report.ReportVisitor;
 import ui.data.ObjectType2;
 import ui.data.ObjectType;
 import ui.utils.AppEnvironment;
-import ui.utils.StringHelper;
+import ui.utils.StringUtils2;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileHelper;
 import ui.utils.collections.CollectionUtils;
@@ -90,7 +90,7 @@ public class HlsReport extends ReportBase {
             return null;
         }
         String reportFile = getModuleInfo().getDetailedTextReportFile();
-        if (StringHelper.hasText(reportFile)) {
+        if (StringUtils2.hasText(reportFile)) {
             return new File(reportFile);
         }
 
@@ -163,7 +163,7 @@ public class HlsReport extends ReportBase {
             }
 
             String errorMessage = e.getMessage();
-            if (!StringHelper.hasText(errorMessage)) {
+            if (!StringUtils2.hasText(errorMessage)) {
                 return null;
             }
 
@@ -173,7 +173,7 @@ public class HlsReport extends ReportBase {
             if (index != -1) {
                 errorMessage = errorMessage.substring(index + "Exception:".length());
             }
-            if (!StringHelper.hasText(errorMessage)) {
+            if (!StringUtils2.hasText(errorMessage)) {
                 return null;
             }
 
@@ -183,7 +183,7 @@ public class HlsReport extends ReportBase {
 
         // A module without a name counts as empty or invalid. The parsed object stays cached, so
         // later calls return it without this check.
-        if (moduleInfo != null && !StringHelper.hasText(moduleInfo.getName())) {
+        if (moduleInfo != null && !StringUtils2.hasText(moduleInfo.getName())) {
             ReportActions.showError(getDisplayName(true) + " file '" + getPath() + "' is empty or invalid.", getDisplayName(true));
 
             return null;
@@ -262,7 +262,7 @@ public class HlsReport extends ReportBase {
      */
     private File getReportOutputFile() {
         String reportFile = ModuleHierarchyInfoParser.getDetailedTextReportFile(getPath());
-        return StringHelper.hasText(reportFile) ? new File(reportFile) : findReportFile();
+        return StringUtils2.hasText(reportFile) ? new File(reportFile) : findReportFile();
     }
 
     /**
