@@ -8,8 +8,8 @@ public class ProfileFormatters {
   public String getDisplayName() {
     return null;
   }
-  public Object isInstalledApp() {
-    return null;
+  public boolean isInstalledApp() {
+    return false;
   }
   protected boolean m_appInfo;
 }

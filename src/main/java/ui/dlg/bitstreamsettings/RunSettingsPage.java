@@ -29,7 +29,7 @@ import ui.dlg.OptionPanel;
 import ui.dlg.base.FormPanel;
 import ui.dlg.design.CopyRunDialog;
 import ui.dlg.constraints2.ConstraintSetCombo;
-import ui.dlg.design.runsettings.RunSettingsPage;
+import ui.dlg.runsettings.RunSettingsPanel;
 import ui.dlg.report2.CheckpointPanelBase;
 import ui.dlg.report2.ImplementationCheckpointPanel;
 import ui.dlg.report2.ReportConfigsPanel;
@@ -61,7 +61,7 @@ public abstract class RunSettingsPage extends SettingsPageBase {
 	 */
 	protected Experiment run;
 
-	protected RunSettingsPage settingsPanel;
+	protected RunSettingsPanel settingsPanel;
 	
 	protected OptionPanel mainView;
 	
@@ -178,7 +178,7 @@ public abstract class RunSettingsPage extends SettingsPageBase {
 		
 		// Treats a clearListeners call as a user edit, but only while the dialog is visible and no
 		// refresh is under way.
-		settingsPanel = new RunSettingsPage(context, run, false, true, true) {
+		settingsPanel = new RunSettingsPanel(context, run, false, true, true) {
             @Override
             public void clearListeners() {
                 if (!host.isVisible()) return;
@@ -493,7 +493,7 @@ public abstract class RunSettingsPage extends SettingsPageBase {
 	/**
 	 * @return the settings panel for the run
 	 */
-	protected RunSettingsPage getSettingsPanel() {
+	protected RunSettingsPanel getSettingsPanel() {
 		return settingsPanel;
 	}
 

@@ -9,31 +9,31 @@ public final class DialogHelper {
    * Kinds of change sent to the panels.
    */
   public enum ChangeKind {
-    NEXT, PREV, FINISH;
+    NEXT, PREV, FINISH, UPDATE, SELECTION, PACKAGE, SILENT;
   
-  public static Object isIgnorable(ui.dlg.busycursor.DialogHelper.ChangeKind changeKind) {
-    return null;
+  public static boolean isIgnorable(ui.dlg.busycursor.DialogHelper.ChangeKind changeKind) {
+    return changeKind == SILENT;
   }
   public static boolean isPackageEvent(ui.dlg.busycursor.DialogHelper.ChangeKind changeKind) {
-    return false;
+    return changeKind == PACKAGE;
   }
-  public static Object isRelevant(ui.dlg.busycursor.DialogHelper.ChangeKind changeKind) {
-    return null;
+  public static boolean isRelevant(ui.dlg.busycursor.DialogHelper.ChangeKind changeKind) {
+    return changeKind != SILENT;
   }
-  public static Object isSelectionChange(ui.dlg.busycursor.DialogHelper.ChangeKind changeKind) {
-    return null;
+  public static boolean isSelectionChange(ui.dlg.busycursor.DialogHelper.ChangeKind changeKind) {
+    return changeKind == SELECTION;
   }
-  public static Object isSilent(ui.dlg.busycursor.DialogHelper.ChangeKind changeKind) {
-    return null;
+  public static boolean isSilent(ui.dlg.busycursor.DialogHelper.ChangeKind changeKind) {
+    return changeKind == SILENT;
   }
-  public static Object isSkippable(ui.dlg.busycursor.DialogHelper.ChangeKind changeKind) {
-    return null;
+  public static boolean isSkippable(ui.dlg.busycursor.DialogHelper.ChangeKind changeKind) {
+    return changeKind == SILENT;
   }
   public static boolean isUpdate(ui.dlg.busycursor.DialogHelper.ChangeKind changeKind) {
-    return false;
+    return changeKind == UPDATE;
   }
-  public static Object shouldSkip(ui.dlg.busycursor.DialogHelper.ChangeKind changeKind) {
-    return null;
+  public static boolean shouldSkip(ui.dlg.busycursor.DialogHelper.ChangeKind changeKind) {
+    return changeKind == SILENT;
   }
 }
 
@@ -41,22 +41,22 @@ public final class DialogHelper {
    * Kinds of page event whose validity is tracked.
    */
   public enum PageEventKind {
-    FORWARD;
+    FORWARD, BACK, CANCEL, OK;
   
-  public static Object isBack(ui.dlg.busycursor.DialogHelper.PageEventKind pageEventKind) {
-    return null;
+  public static boolean isBack(ui.dlg.busycursor.DialogHelper.PageEventKind pageEventKind) {
+    return pageEventKind == BACK;
   }
-  public static Object isCancel(ui.dlg.busycursor.DialogHelper.PageEventKind pageEventKind) {
-    return null;
+  public static boolean isCancel(ui.dlg.busycursor.DialogHelper.PageEventKind pageEventKind) {
+    return pageEventKind == CANCEL;
   }
-  public static Object isCancelKind(ui.dlg.busycursor.DialogHelper.PageEventKind pageEventKind) {
-    return null;
+  public static boolean isCancelKind(ui.dlg.busycursor.DialogHelper.PageEventKind pageEventKind) {
+    return pageEventKind == CANCEL;
   }
-  public static Object isNext(ui.dlg.busycursor.DialogHelper.PageEventKind pageEventKind) {
-    return null;
+  public static boolean isNext(ui.dlg.busycursor.DialogHelper.PageEventKind pageEventKind) {
+    return pageEventKind == FORWARD;
   }
-  public static Object isOkKind(ui.dlg.busycursor.DialogHelper.PageEventKind pageEventKind) {
-    return null;
+  public static boolean isOkKind(ui.dlg.busycursor.DialogHelper.PageEventKind pageEventKind) {
+    return pageEventKind == OK;
   }
 }
 

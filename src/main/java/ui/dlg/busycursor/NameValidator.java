@@ -8,11 +8,11 @@ public final class NameValidator {
   private NameValidator() {
   }
 
-  public static Object getComponent(primaryObj[...]bject bject) {
+  public static Object getComponent(Object object) {
     return null;
   }
-  public static Object hasInvalidXmlCharacters(java.lang.String text) {
-    return null;
+  public static boolean hasInvalidXmlCharacters(java.lang.String text) {
+    return text != null && java.util.regex.Pattern.compile("[<>&\"\\p{Cntrl}]").matcher(text).find();
   }
   public static boolean isInvalid(java.lang.String text, boolean flag) {
     return false;
@@ -21,10 +21,10 @@ public final class NameValidator {
     return false;
   }
   public static boolean isValidIdentifier(java.lang.String text) {
-    return false;
+    return text != null && text.matches("[A-Za-z][A-Za-z0-9_]*");
   }
   public static boolean isValidVendorOrLibrary(java.lang.String text) {
-    return false;
+    return text != null && text.matches("[A-Za-z][A-Za-z0-9_.\\-]*");
   }
   public static final java.util.List REMOVABLE_TYPES = null;
   public static final java.util.List SECONDARY_TYPES = null;

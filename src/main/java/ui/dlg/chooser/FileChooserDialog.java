@@ -17,11 +17,11 @@ public class FileChooserDialog {
   public Object getSelectedTop() {
     return null;
   }
-  public Object isIdle() {
-    return null;
+  public boolean isIdle() {
+    return false;
   }
-  public Object isTopChanged() {
-    return null;
+  public boolean isTopChanged() {
+    return false;
   }
   public void showCentered() {
   }

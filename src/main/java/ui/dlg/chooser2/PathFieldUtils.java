@@ -10,8 +10,8 @@ public final class PathFieldUtils {
 
   public static void applyTypedPath(javax.swing.JTextField jTextField, boolean flag) {
   }
-  public static Object isShortcut(java.lang.String text) {
-    return null;
+  public static boolean isShortcut(java.lang.String text) {
+    return false;
   }
   public static String resolveShortcut(java.lang.String text) {
     return null;

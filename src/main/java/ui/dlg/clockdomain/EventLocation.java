@@ -14,14 +14,14 @@ public class EventLocation {
   public boolean getParent() {
     return false;
   }
-  public Object isFlagged() {
-    return null;
+  public boolean isFlagged() {
+    return false;
   }
   public boolean isMarked() {
     return false;
   }
-  public Object isPort() {
-    return null;
+  public boolean isPort() {
+    return false;
   }
   public void setAdjusting(boolean flag) {
   }

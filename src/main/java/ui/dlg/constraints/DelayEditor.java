@@ -24,8 +24,8 @@ public class DelayEditor extends javax.swing.JPanel {
   public java.util.ArrayList<String> getDelayNames() {
     return null;
   }
-  public Object isEditing() {
-    return null;
+  public boolean isEditing() {
+    return false;
   }
   public void setTimingObjects(Object value) {
   }

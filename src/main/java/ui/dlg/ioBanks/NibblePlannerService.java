@@ -16,7 +16,7 @@ public interface NibblePlannerService {
   public java.util.ArrayList<ui.data.device.group.Nibble> getOutputNibbles(ui.data.device.iobank.IOBank iOBank) {
     return null;
   }
-  public Object isPlaceable(ui.data.signal.SignalGroup signalGroup) {
-    return null;
+  public boolean isPlaceable(ui.data.signal.SignalGroup signalGroup) {
+    return false;
   }
 }

@@ -38,20 +38,20 @@ public final class ChannelModel {
   public Object getSelectionTable() {
     return null;
   }
-  public Object isAverageShown() {
-    return null;
+  public boolean isAverageShown() {
+    return false;
   }
-  public Object isChannelEnabled(int number) {
-    return null;
+  public boolean isChannelEnabled(int number) {
+    return false;
   }
   public boolean isPseudoChannelSelected(int number, int number2) {
     return false;
   }
-  public Object isTemperatureShown() {
-    return null;
+  public boolean isTemperatureShown() {
+    return false;
   }
-  public Object isTypeSelected(int number, int number2) {
-    return null;
+  public boolean isTypeSelected(int number, int number2) {
+    return false;
   }
   public Object setAverageShown(boolean flag) {
     return null;

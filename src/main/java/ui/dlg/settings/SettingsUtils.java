@@ -8,8 +8,12 @@ public final class SettingsUtils {
   private SettingsUtils() {
   }
 
-  public static javax.swing.JPanel createSplitPanel(ui.dlg.base.StatisticsTablePanel statisticsTablePanel, javax.swing.JPanel jPanel, int number, double amount2) {
-    return null;
+  public static javax.swing.JSplitPane createSplitPanel(java.awt.Component first, java.awt.Component second, int orientation, double weight) {
+    // The first component goes on top (or left), the second below it, sized by the weight.
+    javax.swing.JSplitPane split = new javax.swing.JSplitPane(orientation, first, second);
+    split.setResizeWeight(weight);
+    split.setBorder(null);
+    return split;
   }
   public static java.util.Collection findComboBoxes(com.jidesoft.editor.settings.FontPanel fontPanel) {
     return null;

@@ -8,7 +8,7 @@ public final class SourceFilePanel {
   private SourceFilePanel() {
   }
 
-  public static Object isHdlOrDirectory(java.io.File file) {
-    return null;
+  public static boolean isHdlOrDirectory(java.io.File file) {
+    return false;
   }
 }

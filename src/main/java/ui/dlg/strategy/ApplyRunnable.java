@@ -20,14 +20,14 @@ class ApplyRunnable implements Runnable {
         StringList changedProperties = new StringList();
         // c is the configuration found under the new name and may be null if no entry has it.
         ClusterConf c = ExperimentJobs.findClusterByName(callback.name);
-        if (callback.form.parent instanceof ui.dlg.settings.pages.cluster.ClusterConfigPanel) {
+        if (callback.form.parent instanceof ui.dlg.remotehosts.ClusterConfigPanel) {
             // select true selects the renamed entry in the settings page. Otherwise selection
             // handling stays suppressed.
             if (callback.select) {
-                ((ui.dlg.settings.pages.cluster.ClusterConfigPanel)callback.form.parent).selectCluster(c);
+                ((ui.dlg.remotehosts.ClusterConfigPanel)callback.form.parent).selectCluster(c);
             }
             else {
-                ((ui.dlg.settings.pages.cluster.ClusterConfigPanel)callback.form.parent).setSuppressSelection(true);
+                ((ui.dlg.remotehosts.ClusterConfigPanel)callback.form.parent).setSuppressSelection(true);
             }
         }
 

@@ -8,11 +8,11 @@ public final class FileChoosers {
   private FileChoosers() {
   }
 
-  public static Object hasFileChooser() {
-    return null;
+  public static boolean hasFileChooser() {
+    return false;
   }
-  public static Object hasFolderChooser() {
-    return null;
+  public static boolean hasFolderChooser() {
+    return false;
   }
   public static Object fileChooser;
   public static Object folderChooser;

@@ -20,7 +20,7 @@ import javax.swing.event.ChangeListener;
 import ui.dlg.base.FormPanel;
 import ui.dlg.mig.MigWizard;
 import ui.dlg.wizard.mig.model.ParamWidget;
-import ui.dlg.mig.wizard.params.ParameterSet;
+import ui.dlg.wizard.mig.model.ParamGroup;
 import ui.frmwork.resource.Resource2;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
@@ -39,7 +39,7 @@ public class ControllerOptionsPage extends WizardPageBase {
 
     private int controllerIndex;
 
-    private ParameterSet parameters;
+    private ParamGroup parameters;
 
     public ControllerOptionsPage(MigWizard wizard, int slotIndex, String title) {
         // The slot index is appended to the title, so slot 2 with title "Controller Options"
@@ -286,7 +286,7 @@ public class ControllerOptionsPage extends WizardPageBase {
         // has been written.
         PrintWriter writer = openDumpWriter(getDumpFilePath(controllerIndex));
         if (writer != null) {
-            ParameterSet params = parameters;
+            ParamGroup params = parameters;
             if (params != null) {
                 for (ParamWidget param : params.getWidgets()) {
                     writeComponent(param, writer);

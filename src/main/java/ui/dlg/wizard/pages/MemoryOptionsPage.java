@@ -21,12 +21,12 @@ import javax.swing.event.ChangeListener;
 
 import ui.dlg.base.FormPanel;
 import ui.dlg.mig.MigWizard;
-import ui.dlg.mig.wizard.model.AppContext3;
+import ui.dlg.wizard.mig.model.ParamGroup;
 import ui.dlg.wizard.mig.model.BankSelectionModel;
-import ui.dlg.mig.wizard.model.EventLocation;
+import ui.dlg.wizard.mig.model.ParamGroup;
 import ui.dlg.wizard.mig.model.ParamGroup;
 import ui.dlg.wizard.mig.model.ParamWidget;
-import ui.dlg.mig.wizard.model.ParameterContainer;
+import ui.dlg.wizard.mig.model.ParamGroup;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource2;
 import ui.utils.StringUtils2;
@@ -144,7 +144,7 @@ public class MemoryOptionsPage extends WizardPageBase
         addParameterRow(localParamGroup, localParamWidget1, localFormPanel2, k++, true);
       }
     }
-    EventLocation localEventLocation = this.wizard.getOptions().getController(this.controllerIndex).getEventLocation();
+    ParamGroup localEventLocation = this.wizard.getOptions().getController(this.controllerIndex).getEventLocation();
     
     if (localEventLocation != null)
     {
@@ -160,7 +160,7 @@ public class MemoryOptionsPage extends WizardPageBase
       }
     }
     
-    AppContext3 localAppContext3 = this.wizard.getOptions().getController(this.controllerIndex).getAppContext();
+    ParamGroup localAppContext3 = this.wizard.getOptions().getController(this.controllerIndex).getAppContext();
     
     if (localAppContext3 != null)
     {
@@ -360,7 +360,7 @@ public class MemoryOptionsPage extends WizardPageBase
    * text is set, the widget's name is shown instead. Combos, spinners and text fields report only
    * real changes through onParameterChanged; a check box reports every toggle.
    */
-  private void addParameterRow(final ParameterContainer paramParameterContainer, final ParamWidget paramParamWidget, FormPanel paramFormPanel, int paramInt, boolean paramBoolean)
+  private void addParameterRow(final ParamGroup paramParameterContainer, final ParamWidget paramParamWidget, FormPanel paramFormPanel, int paramInt, boolean paramBoolean)
   {
     FormPanel localFormPanel = new FormPanel(false, new Insets(0, 0, 0, 0));
     localFormPanel.setBackground(ThemeColors.getPanelBackground());
@@ -591,9 +591,9 @@ public class MemoryOptionsPage extends WizardPageBase
   protected void dump()
   {
     ParamGroup localParamGroup = this.wizard.getOptions().getController(this.controllerIndex).getParamGroup();
-    EventLocation localEventLocation = this.wizard.getOptions().getController(this.controllerIndex).getEventLocation();
+    ParamGroup localEventLocation = this.wizard.getOptions().getController(this.controllerIndex).getEventLocation();
     
-    AppContext3 localAppContext3 = this.wizard.getOptions().getController(this.controllerIndex).getAppContext();
+    ParamGroup localAppContext3 = this.wizard.getOptions().getController(this.controllerIndex).getAppContext();
     PrintWriter localPrintWriter = openDumpWriter(getDumpFilePath(this.controllerIndex));
     if (localPrintWriter != null)
     {

@@ -7,8 +7,8 @@ public class BankSelectionModel {
 
   public void assignByteGroup(java.lang.String text, int number, java.lang.String text2) {
   }
-  public Object canDeletePart(java.lang.String text) {
-    return null;
+  public boolean canDeletePart(java.lang.String text) {
+    return false;
   }
   public boolean checkSelection(ui.data.common.filter.StringList stringList) {
     return false;

@@ -164,19 +164,19 @@ public class ControllerSettings {
   public String getTreeRootName() {
     return null;
   }
-  public Object hasAdditionalClocks() {
-    return null;
+  public boolean hasAdditionalClocks() {
+    return false;
   }
   public void initSystemSignals() {
   }
   public boolean isAxiForced() {
     return false;
   }
-  public Object isAxiMandatory() {
-    return null;
+  public boolean isAxiMandatory() {
+    return false;
   }
-  public Object isAxiRequired() {
-    return null;
+  public boolean isAxiRequired() {
+    return false;
   }
   public boolean isComponentNameReadOnly() {
     return false;

@@ -44,11 +44,11 @@ public class ParamWidget {
   public boolean hasChoices() {
     return false;
   }
-  public Object isBooleanType() {
-    return null;
+  public boolean isBooleanType() {
+    return false;
   }
-  public Object isBooleanWidget() {
-    return null;
+  public boolean isBooleanWidget() {
+    return false;
   }
   public boolean isEnabled() {
     return false;
@@ -56,8 +56,8 @@ public class ParamWidget {
   public boolean isFloatType() {
     return false;
   }
-  public Object isIntType() {
-    return null;
+  public boolean isIntType() {
+    return false;
   }
   public boolean isIntWidget() {
     return false;
@@ -65,14 +65,14 @@ public class ParamWidget {
   public boolean isIntegerType() {
     return false;
   }
-  public Object isListType() {
-    return null;
+  public boolean isListType() {
+    return false;
   }
-  public Object isStringType() {
-    return null;
+  public boolean isStringType() {
+    return false;
   }
-  public Object isTextWidget() {
-    return null;
+  public boolean isTextWidget() {
+    return false;
   }
   public boolean isVisible() {
     return false;

@@ -1,4 +1,0 @@
-package ui.frmwork.cmd;
-
-public class Icons {
-}
