@@ -110,10 +110,6 @@ public class CommandBar extends JToolBar {
         this.hidable = hidable;
     }
 
-    public boolean isChevronAlwaysVisible() {
-        return chevronAlwaysVisible;
-    }
-
     public void setChevronAlwaysVisible(boolean chevronAlwaysVisible) {
         this.chevronAlwaysVisible = chevronAlwaysVisible;
     }

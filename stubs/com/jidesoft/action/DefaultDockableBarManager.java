@@ -106,17 +106,7 @@ public class DefaultDockableBarManager extends AbstractLayoutPersistence impleme
         relayout();
     }
 
-    public void removeDockableBar(String key) {
-        CommandBar bar = bars.remove(key);
-        if (bar != null && bar.getParent() != null) {
-            bar.getParent().remove(bar);
-        }
-        relayout();
-    }
 
-    public CommandBar getDockableBar(String key) {
-        return bars.get(key);
-    }
 
     public Container getDockableBarContainer(int side) {
         for (Map.Entry<Integer, JPanel> e : sideContainers.entrySet()) {
@@ -127,9 +117,6 @@ public class DefaultDockableBarManager extends AbstractLayoutPersistence impleme
         return null;
     }
 
-    public Container getMainContainer() {
-        return mainContainer;
-    }
 
     public RootPaneContainer getRootPaneContainer() {
         return rootPaneContainer;
@@ -179,9 +166,6 @@ public class DefaultDockableBarManager extends AbstractLayoutPersistence impleme
         listeners.add(listener);
     }
 
-    public void removeDockableBarsRearrangedListener(DockableBarsRearrangedListener listener) {
-        listeners.remove(listener);
-    }
 
     private void fireRearranged() {
         DockableBarsRearrangedEvent event = new DockableBarsRearrangedEvent(this);

@@ -17,21 +17,12 @@ public interface DockableBarManager extends LayoutPersistence {
 
     void addDockableBar(CommandBar bar);
 
-    void removeDockableBar(String key);
-
-    CommandBar getDockableBar(String key);
-
     /** The container holding the bars of a side (a DOCK_SIDE_ bit of {@link DockableBarContext}). */
     Container getDockableBarContainer(int side);
-
-    /** The container in the middle of the bars, for the holder's content. */
-    Container getMainContainer();
 
     RootPaneContainer getRootPaneContainer();
 
     void addDockableBarsRearrangedListener(DockableBarsRearrangedListener listener);
-
-    void removeDockableBarsRearrangedListener(DockableBarsRearrangedListener listener);
 
     /** Bounds given to the window when a layout is loaded that has none. */
     void setInitBounds(Rectangle bounds);

@@ -20,16 +20,8 @@ public class Alert extends JidePopup {
     public Alert() {
     }
 
-    public CustomAnimation getShowAnimation() {
-        return showAnimation;
-    }
-
     public void setShowAnimation(CustomAnimation showAnimation) {
         this.showAnimation = showAnimation;
-    }
-
-    public CustomAnimation getHideAnimation() {
-        return hideAnimation;
     }
 
     public void setHideAnimation(CustomAnimation hideAnimation) {

@@ -66,10 +66,6 @@ public class CustomAnimation {
         this.effect = effect;
     }
 
-    public int getSmoothness() {
-        return smoothness;
-    }
-
     public void setSmoothness(int smoothness) {
         this.smoothness = smoothness;
     }

@@ -262,11 +262,6 @@ public class Chart extends JPanel {
         repaint();
     }
 
-    public void removeDrawable(Drawable drawable) {
-        drawables.remove(drawable);
-        repaint();
-    }
-
     public void removeDrawables() {
         drawables.clear();
         repaint();
@@ -280,11 +275,6 @@ public class Chart extends JPanel {
         addDrawable(zoomer);
         addMouseListener(zoomer);
         addMouseMotionListener(zoomer);
-    }
-
-    /** Lets the user zoom with the mouse wheel. */
-    public void addMouseWheelZoomer(boolean zoomX, boolean zoomY) {
-        addMouseWheelListener(new MouseWheelZoomer(this, zoomX, zoomY));
     }
 
     // ----------------------------------------------------------------- settings
@@ -326,17 +316,9 @@ public class Chart extends JPanel {
         repaint();
     }
 
-    public boolean isVerticalGridLinesVisible() {
-        return verticalGridLinesVisible;
-    }
-
     public void setVerticalGridLinesVisible(boolean visible) {
         this.verticalGridLinesVisible = visible;
         repaint();
-    }
-
-    public boolean isHorizontalGridLinesVisible() {
-        return horizontalGridLinesVisible;
     }
 
     public void setHorizontalGridLinesVisible(boolean visible) {
@@ -349,24 +331,9 @@ public class Chart extends JPanel {
         repaint();
     }
 
-    public void setHorizontalMinorGridLinesVisible(boolean visible) {
-        this.horizontalMinorGridLinesVisible = visible;
-        repaint();
-    }
-
-    /** The gap in pixels between bars of neighbouring categories. */
-    public int getBarGap() {
-        return barGap;
-    }
-
     public void setBarGap(int barGap) {
         this.barGap = barGap;
         repaint();
-    }
-
-    /** The gap in pixels between groups of bars. */
-    public int getBarGroupGap() {
-        return barGroupGap;
     }
 
     public void setBarGroupGap(int barGroupGap) {
@@ -374,19 +341,9 @@ public class Chart extends JPanel {
         repaint();
     }
 
-    /** The widest a bar may be in pixels; 0 for no limit. */
-    public int getMaxBarWidth() {
-        return maxBarWidth;
-    }
-
     public void setMaxBarWidth(int maxBarWidth) {
         this.maxBarWidth = maxBarWidth;
         repaint();
-    }
-
-    /** Whether the bars of several models at one position stand side by side. */
-    public boolean isBarsGrouped() {
-        return barsGrouped;
     }
 
     public void setBarsGrouped(boolean barsGrouped) {
@@ -394,17 +351,9 @@ public class Chart extends JPanel {
         repaint();
     }
 
-    public boolean isShadowVisible() {
-        return shadowVisible;
-    }
-
     public void setShadowVisible(boolean shadowVisible) {
         this.shadowVisible = shadowVisible;
         repaint();
-    }
-
-    public boolean isAnimateOnShow() {
-        return animateOnShow;
     }
 
     public void setAnimateOnShow(boolean animateOnShow) {
@@ -421,10 +370,6 @@ public class Chart extends JPanel {
 
     public boolean isSelectionShowsOutline() {
         return selectionShowsOutline;
-    }
-
-    public void setSelectionShowsOutline(boolean selectionShowsOutline) {
-        this.selectionShowsOutline = selectionShowsOutline;
     }
 
     public String getTitle() {
@@ -452,10 +397,6 @@ public class Chart extends JPanel {
     public void setBarRenderer(BarRenderer barRenderer) {
         this.barRenderer = barRenderer;
         repaint();
-    }
-
-    public PieSegmentRenderer getPieSegmentRenderer() {
-        return pieSegmentRenderer;
     }
 
     public void setPieSegmentRenderer(PieSegmentRenderer pieSegmentRenderer) {

@@ -65,11 +65,6 @@ public class Legend extends JPanel {
         return labelColor;
     }
 
-    public void setLabelColor(Color labelColor) {
-        this.labelColor = labelColor;
-        refresh();
-    }
-
     /** Rebuilds the entries from the charts' models. */
     public void refresh() {
         entries.removeAll();

@@ -61,10 +61,6 @@ public class LineMarker implements Drawable {
         this.atFront = atFront;
     }
 
-    public boolean isAtFront() {
-        return atFront;
-    }
-
     public void draw(Graphics g) {
         Rectangle plot = chart.getPlotArea();
         Graphics2D g2 = (Graphics2D) g.create();

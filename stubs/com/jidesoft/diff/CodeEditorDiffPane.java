@@ -80,14 +80,6 @@ public class CodeEditorDiffPane extends JPanel {
         }
     }
 
-    public void setFromText(String text) {
-        fromEditor.setText(text);
-    }
-
-    public void setToText(String text) {
-        toEditor.setText(text);
-    }
-
     public void setReadOnly(boolean readOnly) {
         fromEditor.setEditable(!readOnly);
         toEditor.setEditable(!readOnly);

@@ -170,10 +170,6 @@ public class DockableFrame extends JPanel {
         titlePane.setTitleBarComponent(component);
     }
 
-    public JComponent getTitleBarComponent() {
-        return titleBarComponent;
-    }
-
     /** Shows a component in place of the title (on the title bar and as the tab component). */
     public void setTitleLabelComponent(JComponent component) {
         titleLabelComponent = component;
@@ -250,10 +246,6 @@ public class DockableFrame extends JPanel {
 
     public boolean isAutohideShowing() {
         return state == DockingManager.STATE_AUTOHIDE_SHOWING;
-    }
-
-    public boolean isDocked() {
-        return state == DockingManager.STATE_FRAMEDOCKED;
     }
 
     public boolean isMaximized() {
@@ -361,10 +353,6 @@ public class DockableFrame extends JPanel {
     /** One of {@link #HIDE_ON_CLOSE} and {@link #REMOVE_ON_CLOSE}. */
     public int getDefaultCloseAction() {
         return defaultCloseAction;
-    }
-
-    public void setDefaultCloseAction(int defaultCloseAction) {
-        this.defaultCloseAction = defaultCloseAction;
     }
 
     // ----------------------------------------------------------------- actions

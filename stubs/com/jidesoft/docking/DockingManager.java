@@ -1188,25 +1188,13 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
         this.tabbedPaneCustomizer = customizer;
     }
 
-    public TabbedPaneCustomizer getTabbedPaneCustomizer() {
-        return tabbedPaneCustomizer;
-    }
-
     public void setPopupMenuCustomizer(PopupMenuCustomizer customizer) {
         this.popupMenuCustomizer = customizer;
-    }
-
-    public PopupMenuCustomizer getPopupMenuCustomizer() {
-        return popupMenuCustomizer;
     }
 
     public void setShowWorkspace(boolean showWorkspace) {
         this.showWorkspace = showWorkspace;
         relayout();
-    }
-
-    public boolean isShowWorkspace() {
-        return showWorkspace;
     }
 
     public void setShowTitleBar(boolean showTitleBar) {
@@ -1246,88 +1234,44 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
         this.rearrangable = rearrangable;
     }
 
-    public boolean isRearrangable() {
-        return rearrangable;
-    }
-
     public void setContinuousLayout(boolean continuousLayout) {
         this.continuousLayout = continuousLayout;
-    }
-
-    public boolean isContinuousLayout() {
-        return continuousLayout;
     }
 
     public void setAutoActivateFocusOwner(boolean autoActivateFocusOwner) {
         this.autoActivateFocusOwner = autoActivateFocusOwner;
     }
 
-    public boolean isAutoActivateFocusOwner() {
-        return autoActivateFocusOwner;
-    }
-
     public void setShowDividerGripper(boolean showDividerGripper) {
         this.showDividerGripper = showDividerGripper;
-    }
-
-    public boolean isShowDividerGripper() {
-        return showDividerGripper;
     }
 
     public void setEasyTabDock(boolean easyTabDock) {
         this.easyTabDock = easyTabDock;
     }
 
-    public boolean isEasyTabDock() {
-        return easyTabDock;
-    }
-
     public void setDragAllTabs(boolean dragAllTabs) {
         this.dragAllTabs = dragAllTabs;
-    }
-
-    public boolean isDragAllTabs() {
-        return dragAllTabs;
     }
 
     public void setHideAllTabs(boolean hideAllTabs) {
         this.hideAllTabs = hideAllTabs;
     }
 
-    public boolean isHideAllTabs() {
-        return hideAllTabs;
-    }
-
     public void setFloatAllTabs(boolean floatAllTabs) {
         this.floatAllTabs = floatAllTabs;
-    }
-
-    public boolean isFloatAllTabs() {
-        return floatAllTabs;
     }
 
     public void setAutohideAllTabs(boolean autohideAllTabs) {
         this.autohideAllTabs = autohideAllTabs;
     }
 
-    public boolean isAutohideAllTabs() {
-        return autohideAllTabs;
-    }
-
     public void setMaximizeAllTabs(boolean maximizeAllTabs) {
         this.maximizeAllTabs = maximizeAllTabs;
     }
 
-    public boolean isMaximizeAllTabs() {
-        return maximizeAllTabs;
-    }
-
     public void setPreserveStateOnDragging(boolean preserveStateOnDragging) {
         this.preserveStateOnDragging = preserveStateOnDragging;
-    }
-
-    public boolean isPreserveStateOnDragging() {
-        return preserveStateOnDragging;
     }
 
     public void setSidebarRollover(boolean sidebarRollover) {
@@ -1342,16 +1286,8 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
         this.useFrameBounds = useFrameBounds;
     }
 
-    public boolean isUseFrameBounds() {
-        return useFrameBounds;
-    }
-
     public void setUseFrameState(boolean useFrameState) {
         this.useFrameState = useFrameState;
-    }
-
-    public boolean isUseFrameState() {
-        return useFrameState;
     }
 
     /** One of the DOUBLE_CLICK_ constants. */
@@ -1359,26 +1295,14 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
         this.doubleClickAction = doubleClickAction;
     }
 
-    public int getDoubleClickAction() {
-        return doubleClickAction;
-    }
-
     /** How a dragged frame's outline is drawn; kept for the callers, frames are not dragged. */
     public void setOutlineMode(int outlineMode) {
         this.outlineMode = outlineMode;
     }
 
-    public int getOutlineMode() {
-        return outlineMode;
-    }
-
     /** Which split comes first when frames of several sides are laid out. */
     public void setInitSplitPriority(int initSplitPriority) {
         this.initSplitPriority = initSplitPriority;
-    }
-
-    public int getInitSplitPriority() {
-        return initSplitPriority;
     }
 
     /** Listens on a frame container for context-menu and double clicks on its tabs. */

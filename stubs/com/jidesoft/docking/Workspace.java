@@ -16,11 +16,6 @@ public class Workspace extends JPanel {
         super(new BorderLayout());
     }
 
-    /** Whether frames may be dropped into the workspace. */
-    public boolean isAcceptDockableFrame() {
-        return acceptDockableFrame;
-    }
-
     public void setAcceptDockableFrame(boolean acceptDockableFrame) {
         this.acceptDockableFrame = acceptDockableFrame;
     }

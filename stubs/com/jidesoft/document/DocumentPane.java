@@ -375,29 +375,13 @@ public class DocumentPane extends JideSplitPane {
         }
     }
 
-    public TabbedPaneCustomizer getTabbedPaneCustomizer() {
-        return tabbedPaneCustomizer;
-    }
-
     /** Converts document titles before they are shown on tabs. */
     public void setTitleConverter(StringConverter titleConverter) {
         this.titleConverter = titleConverter;
     }
 
-    public StringConverter getTitleConverter() {
-        return titleConverter;
-    }
-
     public void setFloatingAllowed(boolean floatingAllowed) {
         this.floatingAllowed = floatingAllowed;
-    }
-
-    public boolean isFloatingAllowed() {
-        return floatingAllowed;
-    }
-
-    public void setGroupsAllowed(boolean groupsAllowed) {
-        this.groupsAllowed = groupsAllowed;
     }
 
     public boolean isGroupsAllowed() {
@@ -407,10 +391,6 @@ public class DocumentPane extends JideSplitPane {
     /** Makes documents by name when a saved layout names a document that is not open. */
     public void setDocumentComponentFactory(DocumentComponentFactory documentComponentFactory) {
         this.documentComponentFactory = documentComponentFactory;
-    }
-
-    public DocumentComponentFactory getDocumentComponentFactory() {
-        return documentComponentFactory;
     }
 
     // ----------------------------------------------------------------- layout

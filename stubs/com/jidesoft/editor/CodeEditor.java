@@ -739,16 +739,8 @@ public class CodeEditor extends JPanel {
         searchHighlightColor = color;
     }
 
-    public Color getSearchHighlightColor() {
-        return searchHighlightColor;
-    }
-
     public void setMatchHighlightColor(Color color) {
         matchHighlightColor = color;
-    }
-
-    public Color getMatchHighlightColor() {
-        return matchHighlightColor;
     }
 
     /** The background of the caret's line. */
@@ -877,11 +869,4 @@ public class CodeEditor extends JPanel {
         return codeInspectors.toArray(new CodeInspector[0]);
     }
 
-    public void addCodeInspector(CodeInspector inspector) {
-        codeInspectors.add(inspector);
-    }
-
-    public void removeCodeInspector(CodeInspector inspector) {
-        codeInspectors.remove(inspector);
-    }
 }

@@ -106,33 +106,16 @@ public class DefaultSettings implements CodeEditorSettings {
         this.blockCaret = blockCaret;
     }
 
-    public boolean isCaretBlinks() {
-        return caretBlinks;
-    }
-
     public void setCaretBlinks(boolean caretBlinks) {
         this.caretBlinks = caretBlinks;
-    }
-
-    public boolean isCaretVisible() {
-        return caretVisible;
     }
 
     public void setCaretVisible(boolean caretVisible) {
         this.caretVisible = caretVisible;
     }
 
-    /** The number of lines kept visible above and below the caret when scrolling. */
-    public int getElectricScroll() {
-        return electricScroll;
-    }
-
     public void setElectricScroll(int electricScroll) {
         this.electricScroll = electricScroll;
-    }
-
-    public boolean isBracketHighlightVisible() {
-        return bracketHighlightVisible;
     }
 
     public void setBracketHighlightVisible(boolean bracketHighlightVisible) {
@@ -155,17 +138,8 @@ public class DefaultSettings implements CodeEditorSettings {
         this.specialCharactersVisible = specialCharactersVisible;
     }
 
-    public Color getSpecialCharactersColor() {
-        return specialCharactersColor;
-    }
-
     public void setSpecialCharactersColor(Color specialCharactersColor) {
         this.specialCharactersColor = specialCharactersColor;
-    }
-
-    /** Whether lines past the end of the document are marked. */
-    public boolean isPaintInvalid() {
-        return paintInvalid;
     }
 
     public void setPaintInvalid(boolean paintInvalid) {

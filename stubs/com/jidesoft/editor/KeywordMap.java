@@ -21,10 +21,6 @@ public class KeywordMap {
         this.ignoreCase = ignoreCase;
     }
 
-    public boolean getIgnoreCase() {
-        return ignoreCase;
-    }
-
     public void add(String keyword, byte id) {
         map.put(key(keyword), id);
     }

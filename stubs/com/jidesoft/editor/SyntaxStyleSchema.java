@@ -41,8 +41,4 @@ public class SyntaxStyleSchema {
         styles.put(index, style);
     }
 
-    /** The token ids that have a style, in order. */
-    public int[] getStyleIds() {
-        return styles.keySet().stream().mapToInt(Integer::intValue).toArray();
-    }
 }

@@ -116,10 +116,6 @@ public class MarkerArea extends JPanel implements MarkerListener {
         markerEye.repaint();
     }
 
-    public MarkerStripePainter getStripePainter() {
-        return stripePainter;
-    }
-
     public void setStripePainter(MarkerStripePainter stripePainter) {
         this.stripePainter = stripePainter;
         repaint();

@@ -260,10 +260,6 @@ public class CollapsiblePane extends JPanel {
         firePropertyChange("emphasized", !emphasized, emphasized);
     }
 
-    public boolean isContentBorderVisible() {
-        return contentBorderVisible;
-    }
-
     public void setContentBorderVisible(boolean contentBorderVisible) {
         this.contentBorderVisible = contentBorderVisible;
         if (contentPane instanceof JComponent && !contentBorderVisible) {
@@ -278,10 +274,6 @@ public class CollapsiblePane extends JPanel {
     public void setTitlePaneOpaque(boolean titlePaneOpaque) {
         this.titlePaneOpaque = titlePaneOpaque;
         firePropertyChange("titlePaneOpaque", !titlePaneOpaque, titlePaneOpaque);
-    }
-
-    public boolean isFocusPainted() {
-        return focusPainted;
     }
 
     public void setFocusPainted(boolean focusPainted) {
@@ -323,10 +315,6 @@ public class CollapsiblePane extends JPanel {
 
     public void addCollapsiblePaneListener(CollapsiblePaneListener listener) {
         paneListeners.add(CollapsiblePaneListener.class, listener);
-    }
-
-    public void removeCollapsiblePaneListener(CollapsiblePaneListener listener) {
-        paneListeners.remove(CollapsiblePaneListener.class, listener);
     }
 
     private void fire(int id) {

@@ -67,11 +67,6 @@ public class ShortcutEditor extends JPanel {
         return shortcutSchemaManager;
     }
 
-    /** Whether right clicks on the command list open a menu of its actions. */
-    public boolean isAddPopupListener() {
-        return addPopupListener;
-    }
-
     /** Texts of the editor: labels, mnemonics and messages under "Shortcut." keys. */
     public ResourceBundle getResourceBundle() {
         if (resourceBundle == null) {
@@ -377,7 +372,4 @@ public class ShortcutEditor extends JPanel {
         return multipleShortcutsAllowed;
     }
 
-    public void setMultipleShortcutsAllowed(boolean multipleShortcutsAllowed) {
-        this.multipleShortcutsAllowed = multipleShortcutsAllowed;
-    }
 }

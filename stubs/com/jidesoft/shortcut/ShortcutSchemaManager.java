@@ -53,12 +53,6 @@ public class ShortcutSchemaManager {
         }
     }
 
-    public void removeAllShortcutSchemas() {
-        for (String name : new ArrayList<>(schemas.keySet())) {
-            removeShortcutSchema(name);
-        }
-    }
-
     public String getActiveShortcutSchemaName() {
         return activeShortcutSchemaName;
     }

@@ -23,7 +23,7 @@ public abstract class AbstractLayoutPersistence implements LayoutPersistence {
 
     private boolean usePref = true;
     private String layoutDirectory;
-    private String profileKey = "layout";
+    private final String profileKey = "layout";
     private int version;
     private boolean xmlFormat;
     private boolean loading;
@@ -32,24 +32,12 @@ public abstract class AbstractLayoutPersistence implements LayoutPersistence {
         this.usePref = usePref;
     }
 
-    public boolean isUsePref() {
-        return usePref;
-    }
-
     public void setLayoutDirectory(String layoutDirectory) {
         this.layoutDirectory = layoutDirectory;
     }
 
     public String getLayoutDirectory() {
         return layoutDirectory;
-    }
-
-    public void setProfileKey(String profileKey) {
-        this.profileKey = profileKey;
-    }
-
-    public String getProfileKey() {
-        return profileKey;
     }
 
     public void setVersion(int version) {
@@ -64,26 +52,14 @@ public abstract class AbstractLayoutPersistence implements LayoutPersistence {
         this.xmlFormat = xmlFormat;
     }
 
-    public boolean isXmlFormat() {
-        return xmlFormat;
-    }
-
     public void beginLoadLayoutData() {
         loading = true;
     }
 
-    /** True between {@link #beginLoadLayoutData()} and the next load. */
-    protected boolean isLoadingLayoutData() {
-        return loading;
-    }
-
     public void loadLayoutData() {
-        loadLayoutDataFrom(DEFAULT_LAYOUT_NAME);
-    }
-
-    public void loadLayoutDataFrom(String layoutName) {
+        String layoutName = DEFAULT_LAYOUT_NAME;
         loading = false;
-        if (isUsePref()) {
+        if (usePref) {
             byte[] data = readPreference(layoutName);
             if (data == null || !loadLayoutFrom(new ByteArrayInputStream(data))) {
                 resetToDefault();
@@ -121,7 +97,7 @@ public abstract class AbstractLayoutPersistence implements LayoutPersistence {
     }
 
     public void saveLayoutDataAs(String layoutName) {
-        if (isUsePref()) {
+        if (usePref) {
             writePreference(layoutName, getLayoutRawData());
         }
         else {
@@ -132,7 +108,7 @@ public abstract class AbstractLayoutPersistence implements LayoutPersistence {
         }
     }
 
-    public void saveLayoutDataToFile(String path) {
+    private void saveLayoutDataToFile(String path) {
         File file = new File(path);
         if (file.getParentFile() != null) {
             file.getParentFile().mkdirs();
@@ -170,12 +146,12 @@ public abstract class AbstractLayoutPersistence implements LayoutPersistence {
     }
 
     private byte[] readPreference(String layoutName) {
-        String value = Preferences.userNodeForPackage(getClass()).get(getProfileKey() + "." + layoutName, null);
+        String value = Preferences.userNodeForPackage(getClass()).get(profileKey + "." + layoutName, null);
         return value == null ? null : Base64.getDecoder().decode(value);
     }
 
     private void writePreference(String layoutName, byte[] data) {
-        Preferences.userNodeForPackage(getClass()).put(getProfileKey() + "." + layoutName,
+        Preferences.userNodeForPackage(getClass()).put(profileKey + "." + layoutName,
                 Base64.getEncoder().encodeToString(data));
     }
 }

@@ -17,15 +17,9 @@ public interface LayoutPersistence {
 
     void setUsePref(boolean usePref);
 
-    boolean isUsePref();
-
     void setLayoutDirectory(String layoutDirectory);
 
     String getLayoutDirectory();
-
-    void setProfileKey(String profileKey);
-
-    String getProfileKey();
 
     void setVersion(int version);
 
@@ -33,16 +27,11 @@ public interface LayoutPersistence {
 
     void setXmlFormat(boolean xmlFormat);
 
-    boolean isXmlFormat();
-
     /** Marks the start of a load; the layout is applied by the next load call. */
     void beginLoadLayoutData();
 
     /** Loads the layout saved under the default name, or the default layout when there is none. */
     void loadLayoutData();
-
-    /** Loads the layout saved under the given name. */
-    void loadLayoutDataFrom(String layoutName);
 
     /** Loads the layout from a file path. */
     void loadLayoutDataFromFile(String path);
@@ -52,9 +41,6 @@ public interface LayoutPersistence {
 
     /** Saves the layout under the given name in the layout directory. */
     void saveLayoutDataAs(String layoutName);
-
-    /** Saves the layout to a file path. */
-    void saveLayoutDataToFile(String path);
 
     byte[] getLayoutRawData();
 

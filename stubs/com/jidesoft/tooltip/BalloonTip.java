@@ -60,10 +60,6 @@ public class BalloonTip extends JPanel {
         repaint();
     }
 
-    public ShadowStyle getShadowStyle() {
-        return shadowStyle;
-    }
-
     @Override
     public Insets getInsets() {
         if (balloonShape == null || content == null) {
@@ -131,8 +127,4 @@ public class BalloonTip extends JPanel {
         }
     }
 
-    /** Whether the balloon is on the screen. */
-    public boolean isBalloonVisible() {
-        return window != null && window.isVisible();
-    }
 }

@@ -368,10 +368,6 @@ public class WizardDialogPane extends StandardDialogPane {
         rebind(ButtonNames.HELP, helpAction);
     }
 
-    public AbstractAction getHelpAction() {
-        return helpAction;
-    }
-
     private void rebind(String name, AbstractAction action) {
         if (getButtonPanel() != null && getButtonPanel().getButtonByName(name) instanceof AbstractButton) {
             AbstractButton b = (AbstractButton) getButtonPanel().getButtonByName(name);

@@ -66,10 +66,6 @@ public class ChartLabel implements Annotation {
         this.label = label;
     }
 
-    public LabelStyle getLabelStyle() {
-        return labelStyle;
-    }
-
     public void setLabelStyle(LabelStyle labelStyle) {
         this.labelStyle = labelStyle;
     }

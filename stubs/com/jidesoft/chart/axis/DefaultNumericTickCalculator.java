@@ -30,11 +30,6 @@ public class DefaultNumericTickCalculator implements TickCalculator<Double> {
         this.numberFormat = numberFormat;
     }
 
-    /** The number of minor ticks between two major ones. */
-    public void setMinorTickCount(int minorTickCount) {
-        this.minorTickCount = Math.max(0, minorTickCount);
-    }
-
     public Tick[] calculateTicks(Range<Double> range) {
         double min = range.minimum();
         double max = range.maximum();

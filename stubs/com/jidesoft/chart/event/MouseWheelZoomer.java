@@ -44,10 +44,6 @@ public class MouseWheelZoomer implements MouseWheelListener {
         this.zoomLocation = zoomLocation;
     }
 
-    public ZoomLocation getZoomLocation() {
-        return zoomLocation;
-    }
-
     /** The x range the zoom may not leave. */
     public void setXLimits(Range<?> xLimits) {
         this.xLimits = xLimits;
@@ -60,10 +56,6 @@ public class MouseWheelZoomer implements MouseWheelListener {
 
     public void addZoomListener(ZoomListener listener) {
         listeners.add(listener);
-    }
-
-    public void removeZoomListener(ZoomListener listener) {
-        listeners.remove(listener);
     }
 
     public void mouseWheelMoved(MouseWheelEvent e) {

@@ -21,10 +21,6 @@ public class PointSelectionEvent extends ChartSelectionEvent {
         return (Point) getLocation();
     }
 
-    public ZoomDirection getZoomDirection() {
-        return zoomDirection;
-    }
-
     public double getZoomFactor() {
         return zoomFactor;
     }

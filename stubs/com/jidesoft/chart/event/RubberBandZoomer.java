@@ -58,10 +58,6 @@ public class RubberBandZoomer implements Drawable, MouseListener, MouseMotionLis
         listeners.add(listener);
     }
 
-    public void removeZoomListener(ZoomListener listener) {
-        listeners.remove(listener);
-    }
-
     private Rectangle rectangle() {
         if (start == null || end == null) {
             return null;

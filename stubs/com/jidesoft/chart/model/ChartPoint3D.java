@@ -23,7 +23,4 @@ public class ChartPoint3D extends ChartPoint implements Chartable3D {
         return z;
     }
 
-    public void setZ(Positionable z) {
-        this.z = z;
-    }
 }

@@ -105,17 +105,6 @@ public class DefaultChartModel implements ChartModel {
         fireModelChanged();
     }
 
-    public void removePoint(Chartable point) {
-        if (points.remove(point)) {
-            fireModelChanged();
-        }
-    }
-
-    public void removePointAt(int index) {
-        points.remove(index);
-        fireModelChanged();
-    }
-
     public void setPoints(List<? extends Chartable> list) {
         points.clear();
         points.addAll(list);
@@ -138,12 +127,6 @@ public class DefaultChartModel implements ChartModel {
     public void addAnnotation(Annotation annotation) {
         annotations.add(annotation);
         fireModelChanged();
-    }
-
-    public void removeAnnotation(Annotation annotation) {
-        if (annotations.remove(annotation)) {
-            fireModelChanged();
-        }
     }
 
     public void clearAnnotations() {

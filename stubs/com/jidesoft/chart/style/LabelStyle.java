@@ -51,7 +51,4 @@ public class LabelStyle {
         return rotation;
     }
 
-    public void setRotation(double rotation) {
-        this.rotation = rotation;
-    }
 }

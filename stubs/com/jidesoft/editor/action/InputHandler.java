@@ -53,19 +53,6 @@ public abstract class InputHandler {
         return actions.get(name);
     }
 
-    /** Binds a key stroke to the action of a name. */
-    public void addKeyBinding(KeyStroke keyStroke, String actionName) {
-        bindings.put(keyStroke, actionName);
-    }
-
-    public void removeKeyBinding(KeyStroke keyStroke) {
-        bindings.remove(keyStroke);
-    }
-
-    public void removeAllKeyBindings() {
-        bindings.clear();
-    }
-
     /** Puts the actions and bindings into an editor's text area. */
     public void install(CodeEditor editor) {
         JComponent text = editor.getPainter();

@@ -17,10 +17,6 @@ public class CaretEvent extends EventObject {
         this.newPosition = newPosition;
     }
 
-    public CaretPosition getOldPosition() {
-        return oldPosition;
-    }
-
     public CaretPosition getNewPosition() {
         return newPosition;
     }

@@ -26,7 +26,4 @@ public class FoldingSpanEvent extends EventObject {
         return id;
     }
 
-    public FoldingSpan getFoldingSpan() {
-        return span;
-    }
 }

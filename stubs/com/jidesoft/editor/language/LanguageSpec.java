@@ -45,10 +45,6 @@ public class LanguageSpec {
         return tokenMarker;
     }
 
-    public String getWordCharacters() {
-        return wordCharacters;
-    }
-
     public String getLineComment() {
         return lineComment;
     }

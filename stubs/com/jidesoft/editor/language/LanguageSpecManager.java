@@ -28,10 +28,6 @@ public final class LanguageSpecManager {
         specs.put(spec.getName(), spec);
     }
 
-    public synchronized void unregisterLanguageSpec(LanguageSpec spec) {
-        specs.remove(spec.getName());
-    }
-
     /** The language of a name, or null. */
     public synchronized LanguageSpec getLanguageSpec(String name) {
         return name == null ? null : specs.get(name);

@@ -62,16 +62,6 @@ public abstract class TokenMarker {
         lastToken = t;
     }
 
-    /** Whether a change to a line can change how later lines are tokenised. */
-    public boolean supportsMultilineTokens() {
-        return true;
-    }
-
-    /** The kind a line ended in when it was last tokenised. */
-    public byte getLineState(int lineIndex) {
-        return lineIndex < lineCount ? lineStates[lineIndex] : Token.NULL;
-    }
-
     /** Forgets line states from a line on, after lines were inserted or removed there. */
     public synchronized void invalidateFrom(int lineIndex) {
         lineCount = Math.min(lineCount, Math.max(0, lineIndex));

@@ -37,10 +37,6 @@ public class RoundedRectangularBalloonShape implements BalloonShape {
         this.position = position;
     }
 
-    public int getCornerSize() {
-        return cornerSize;
-    }
-
     public void setCornerSize(int cornerSize) {
         this.cornerSize = cornerSize;
     }
