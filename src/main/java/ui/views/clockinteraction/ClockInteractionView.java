@@ -55,7 +55,6 @@ import ui.utils.AppEnvironment;
 import ui.utils.hints.ChartLegend;
 import ui.utils.hints.ProportionalSplitPane;
 import ui.utils.hints.chart.ChartAxis;
-import ui.utils.hints.chart.selection.ChartSelection;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ResourceJideButton;

@@ -1,0 +1,729 @@
+package ui.utils.hints.chart;
+
+import java.awt.Graphics2D;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.awt.geom.Point2D;
+import java.math.BigDecimal;
+
+import com.jidesoft.chart.Chart;
+import com.jidesoft.chart.axis.Axis;
+import com.jidesoft.chart.axis.Tick;
+import com.jidesoft.chart.event.PointDescriptor;
+import com.jidesoft.chart.model.ChartModel;
+import com.jidesoft.range.NumericRange;
+import com.jidesoft.range.Range;
+
+import ui.AppWindow;
+import ui.frmwork.chart.ChartElement;
+import ui.frmwork.chart.ChartEvent;
+import ui.frmwork.event.SelectionEvent;
+import ui.frmwork.events.ChartActionEvent;
+import ui.frmwork.events.Location2;
+import ui.frmwork.interaction.ChartClickEvent;
+import ui.frmwork.resource.Resource2;
+import ui.views.DockableView;
+
+/**
+ * The base of the tool's charts: a chart that belongs to a project window, has a name and a help
+ * resource, and is driven by a {@link ChartInteractionHandler} (zooming, panning, dragging and
+ * selecting with the mouse). The protected methods are the hooks the charts override to give
+ * their ranges, to react to chart events and to allow or refuse interactions; by default they
+ * give no range and allow nothing.
+ */
+public class ChartBase extends Chart implements ChartElement {
+
+    private final AppWindow window;
+    private final Resource2 resource;
+    private final boolean shareXAxes;
+    protected DockableView ownerView;
+    private ChartInteractionHandler interactionHandler;
+    private int selectionButton = MouseEvent.BUTTON1;
+
+    public ChartBase(AppWindow window, String name, Resource2 resource) {
+        this(window, name, resource, false);
+    }
+
+    /**
+     * @param shareXAxes whether the charts of one view share their x axis
+     */
+    public ChartBase(AppWindow window, String name, Resource2 resource, boolean shareXAxes) {
+        this.window = window;
+        this.resource = resource;
+        this.shareXAxes = shareXAxes;
+        setName(name);
+    }
+
+    public ChartBase(ChartModel model, AppWindow window, String name, Resource2 resource) {
+        this(window, name, resource, false);
+        if (model != null) {
+            addModel(model);
+        }
+    }
+
+    public AppWindow getWindow() {
+        return window;
+    }
+
+    public Resource2 getResource() {
+        return resource;
+    }
+
+    public boolean isShareXAxes() {
+        return shareXAxes;
+    }
+
+    /** The interaction handler of the chart, made on first use. */
+    public ChartInteractionHandler getInteractionHandler() {
+        if (interactionHandler == null) {
+            interactionHandler = createInteractionHandler();
+            if (interactionHandler != null) {
+                addMouseListener(interactionHandler);
+                addMouseMotionListener(interactionHandler);
+            }
+        }
+        return interactionHandler;
+    }
+
+    /** The model with a name, or null. */
+    public ChartModel getModel(String name) {
+        for (ChartModel m : getModels()) {
+            if (m != null && name != null && name.equals(m.getName())) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** The mouse button that selects (1 left, 2 middle, 3 right). */
+    public int getSelectionButton() {
+        return selectionButton;
+    }
+
+    public void setSelectionButton(int button) {
+        this.selectionButton = button;
+    }
+
+    /** Drops the selection highlights of all models. */
+    public void clearSelection() {
+        repaint();
+    }
+
+    /** The x offset of the plot area in the component. */
+    public int getChartOffset() {
+        return getPlotArea() == null ? 0 : getPlotArea().x;
+    }
+
+    /** The top of the plot area. */
+    public int getYStart() {
+        return getPlotArea() == null ? 0 : getPlotArea().y;
+    }
+
+    /** The bottom of the plot area. */
+    public int getYEnd() {
+        Rectangle r = getPlotArea();
+        return r == null ? getHeight() : r.y + r.height;
+    }
+
+    protected void applyBarStyles() {
+    }
+
+    protected BigDecimal getXMin() {
+        return null;
+    }
+
+    protected BigDecimal getYMin() {
+        return null;
+    }
+
+    protected BigDecimal getXMax() {
+        return null;
+    }
+
+    protected BigDecimal getYMax() {
+        return null;
+    }
+
+    protected boolean handleDrag(Point2D p1, Point2D p2, ChartModel model, int button) {
+        return false;
+    }
+
+    protected void handleMouseClick(MouseEvent e) {
+    }
+
+    protected void showContextMenu(MouseEvent e) {
+    }
+
+    protected void moveToLocation(Location2 location) {
+    }
+
+    protected Range<?> getInitialXRange() {
+        return null;
+    }
+
+    protected Range<?> getInitialYRange() {
+        return null;
+    }
+
+    protected Range<?> createXRange(double v1, double v2) {
+        return new NumericRange(v1, v2);
+    }
+
+    protected Range<?> createYRange(double v1, double v2) {
+        return new NumericRange(v1, v2);
+    }
+
+    protected DockableView getDockableView() {
+        return ownerView;
+    }
+
+    protected void chartEventStarted(ChartEvent event) {
+    }
+
+    protected void chartEventChanged(ChartEvent event) {
+    }
+
+    protected void chartEventEnded(ChartEvent event) {
+    }
+
+    protected boolean isScrollEnabled() {
+        return false;
+    }
+
+    protected boolean supportsScrolling() {
+        return false;
+    }
+
+    protected boolean canScroll() {
+        return false;
+    }
+
+    protected boolean supportsHorizontalScrolling() {
+        return false;
+    }
+
+    protected boolean canScrollLeft() {
+        return false;
+    }
+
+    protected boolean canScrollRight() {
+        return false;
+    }
+
+    protected boolean canScrollUp() {
+        return false;
+    }
+
+    protected boolean canScrollDown() {
+        return false;
+    }
+
+    protected void scrollLeft() {
+    }
+
+    protected void scrollRight() {
+    }
+
+    protected void scrollUp() {
+    }
+
+    protected void scrollDown() {
+    }
+
+    protected boolean isZoomEnabled() {
+        return false;
+    }
+
+    protected boolean isPanEnabled() {
+        return false;
+    }
+
+    protected boolean isDragEnabled() {
+        return false;
+    }
+
+    protected ChartInteractionHandler createInteractionHandler() {
+        return new ChartInteractionHandler(this);
+    }
+
+    protected void onEventAdded(ChartEvent event) {
+    }
+
+    protected void onEventRemoved(ChartEvent event) {
+    }
+
+    protected void onEventChanged(ChartEvent event) {
+    }
+
+    protected void handleMouseMove(MouseEvent e) {
+    }
+
+    protected DockableView getOwnerView() {
+        return ownerView;
+    }
+
+    protected void init() {
+    }
+
+    protected BigDecimal getXMinimum() {
+        return null;
+    }
+
+    protected BigDecimal getXMaximum() {
+        return null;
+    }
+
+    protected BigDecimal getYMinimum() {
+        return null;
+    }
+
+    protected BigDecimal getYMaximum() {
+        return null;
+    }
+
+    protected Range<?> getPrimaryRange() {
+        return null;
+    }
+
+    protected Range<?> getSecondaryRange() {
+        return null;
+    }
+
+    protected Range<?> createPrimaryRange(double v1, double v2) {
+        return new NumericRange(v1, v2);
+    }
+
+    protected Range<?> createSecondaryRange(double v1, double v2) {
+        return new NumericRange(v1, v2);
+    }
+
+    protected boolean handlePointSelection(Point2D p1, Point2D p2, ChartModel model, int button) {
+        return false;
+    }
+
+    protected void initActions() {
+    }
+
+    protected int getSelectedIndex() {
+        return -1;
+    }
+
+    protected void onSelection(SelectionEvent event) {
+    }
+
+    protected void zoomToRectangle(Rectangle rect) {
+    }
+
+    protected void onRangeChanged(Range<?> range1, Range<?> range2) {
+    }
+
+    protected BigDecimal getMinimumX() {
+        return null;
+    }
+
+    protected BigDecimal getMaximumX() {
+        return null;
+    }
+
+    protected BigDecimal getMinimumY() {
+        return null;
+    }
+
+    protected BigDecimal getMaximumY() {
+        return null;
+    }
+
+    protected Range<?> getFixedXRange() {
+        return null;
+    }
+
+    protected Range<?> getFixedYRange() {
+        return null;
+    }
+
+    protected boolean zoomToRegion(Point2D p1, Point2D p2, ChartModel model, int button) {
+        return false;
+    }
+
+    protected void onMouseClicked(MouseEvent e) {
+    }
+
+    protected void onChanged(ChartEvent event) {
+    }
+
+    protected void onAdded(ChartEvent event) {
+    }
+
+    protected void onRemoved(ChartEvent event) {
+    }
+
+    protected boolean canZoomFit() {
+        return false;
+    }
+
+    protected boolean canZoomIn() {
+        return false;
+    }
+
+    protected boolean canZoomOut() {
+        return false;
+    }
+
+    protected boolean canPanLeft() {
+        return false;
+    }
+
+    protected boolean canPanRight() {
+        return false;
+    }
+
+    protected boolean canPanAll() {
+        return false;
+    }
+
+    protected boolean canDragRange() {
+        return false;
+    }
+
+    protected boolean canDragAxis() {
+        return false;
+    }
+
+    protected void panLeft() {
+    }
+
+    protected void panRight() {
+    }
+
+    protected void onDragStart() {
+    }
+
+    protected void onDragEnd() {
+    }
+
+    protected void initStyles() {
+    }
+
+    protected BigDecimal getMinimum() {
+        return null;
+    }
+
+    protected BigDecimal getMaximum() {
+        return null;
+    }
+
+    protected BigDecimal getOrigin() {
+        return null;
+    }
+
+    protected BigDecimal getTrackLength() {
+        return null;
+    }
+
+    protected Range<?> getDefaultXRange() {
+        return null;
+    }
+
+    protected Range<?> getDefaultYRange() {
+        return null;
+    }
+
+    protected Range<?> createNumericRange(double v1, double v2) {
+        return new NumericRange(v1, v2);
+    }
+
+    protected Range<?> createSpanRange(double v1, double v2) {
+        return new NumericRange(v1, v2);
+    }
+
+    protected boolean isPointInRange(Point2D p1, Point2D p2, ChartModel model, int button) {
+        return false;
+    }
+
+    protected void onMouseMoved(MouseEvent e) {
+    }
+
+    protected void onChartPressed(ChartEvent event) {
+    }
+
+    protected void onChartDragged(ChartEvent event) {
+    }
+
+    protected void onChartReleased(ChartEvent event) {
+    }
+
+    protected void cleanup() {
+        removeModels();
+    }
+
+    protected void clearCachedLayout() {
+    }
+
+    protected int getLabelScale(Axis axis) {
+        return 1;
+    }
+
+    protected BigDecimal getXMinBigDecimal() {
+        return null;
+    }
+
+    protected BigDecimal getXMaxBigDecimal() {
+        return null;
+    }
+
+    protected BigDecimal getYMinBigDecimal() {
+        return null;
+    }
+
+    protected BigDecimal getYMaxBigDecimal() {
+        return null;
+    }
+
+    protected Range<?> getXRange(double v1, double v2) {
+        return new NumericRange(v1, v2);
+    }
+
+    protected Range<?> getYRange(double v1, double v2) {
+        return new NumericRange(v1, v2);
+    }
+
+    protected Range<?> getXSelectionRange() {
+        return null;
+    }
+
+    protected Range<?> getYSelectionRange() {
+        return null;
+    }
+
+    protected void onPressed(ChartEvent event) {
+    }
+
+    protected void onDragged(ChartEvent event) {
+    }
+
+    protected void onReleased(ChartEvent event) {
+    }
+
+    protected void onChartClick(ChartClickEvent event) {
+    }
+
+    protected boolean isPointInSelection(Point2D p1, Point2D p2, ChartModel model, int button) {
+        return false;
+    }
+
+    protected void refreshView() {
+    }
+
+    protected String[] getColumnHeaders() {
+        return new String[0];
+    }
+
+    protected void installActions() {
+    }
+
+    protected Range<?> getVisibleRange() {
+        return null;
+    }
+
+    protected Range<?> getValueRange() {
+        return null;
+    }
+
+    protected boolean selectBetween(Point2D p1, Point2D p2, ChartModel model, int button) {
+        return false;
+    }
+
+    protected boolean isCrosshairEnabled() {
+        return false;
+    }
+
+    protected DockableView getView() {
+        return ownerView;
+    }
+
+    protected void init3() {
+    }
+
+    protected void beginInteraction(ChartEvent event) {
+    }
+
+    protected void continueInteraction(ChartEvent event) {
+    }
+
+    protected void endInteraction(ChartEvent event) {
+    }
+
+    protected boolean pan(Point2D p1, Point2D p2, ChartModel model, int button) {
+        return false;
+    }
+
+    protected void mouseMovedInChart(MouseEvent e) {
+    }
+
+    protected void rangeChanged() {
+    }
+
+    protected void paintXAxisTicks(Graphics2D g, Tick[] ticks) {
+    }
+
+    protected boolean isChartBoxToggleEnabled() {
+        return false;
+    }
+
+    protected boolean isZoomOutEnabled() {
+        return false;
+    }
+
+    protected boolean isAxisSelectionEnabled() {
+        return false;
+    }
+
+    protected void initChart() {
+    }
+
+    protected void onChartEventStarted(ChartEvent event) {
+    }
+
+    protected void onChartEventUpdated(ChartEvent event) {
+    }
+
+    protected void onChartEventFinished(ChartEvent event) {
+    }
+
+    protected void onChartMouseReleased(MouseEvent e) {
+    }
+
+    protected void onChartMousePressed(MouseEvent e) {
+    }
+
+    protected BigDecimal getMinXValue() {
+        return null;
+    }
+
+    protected BigDecimal getMaxXValue() {
+        return null;
+    }
+
+    protected BigDecimal getMinYValue() {
+        return null;
+    }
+
+    protected BigDecimal getMaxYValue() {
+        return null;
+    }
+
+    protected Range<?> getDomainRange() {
+        return null;
+    }
+
+    protected Range<?> createDomainRange(double v1, double v2) {
+        return new NumericRange(v1, v2);
+    }
+
+    protected Range<?> createValueRange(double v1, double v2) {
+        return new NumericRange(v1, v2);
+    }
+
+    protected boolean selectRegion(Point2D p1, Point2D p2, ChartModel model, int button) {
+        return false;
+    }
+
+    protected BigDecimal getXMinDecimal() {
+        return null;
+    }
+
+    protected BigDecimal getXMaxDecimal() {
+        return null;
+    }
+
+    protected BigDecimal getYMinDecimal() {
+        return null;
+    }
+
+    protected BigDecimal getYMaxDecimal() {
+        return null;
+    }
+
+    protected Range<?> getXDefaultRange() {
+        return null;
+    }
+
+    protected Range<?> getYDefaultRange() {
+        return null;
+    }
+
+    protected void onMouseReleased(MouseEvent e) {
+    }
+
+    protected void onMousePressed(MouseEvent e) {
+    }
+
+    protected DockableView getParentView() {
+        return ownerView;
+    }
+
+    protected void onDataAdded(ChartEvent event) {
+    }
+
+    protected void onDataUpdated(ChartEvent event) {
+    }
+
+    protected void onDataRemoved(ChartEvent event) {
+    }
+
+    protected void update(boolean flag) {
+    }
+
+    protected void updateModelStyles() {
+    }
+
+    protected ChartInteractionHandler createModelHelper() {
+        return new ChartInteractionHandler(this);
+    }
+
+    protected int getFieldWidth(Axis axis) {
+        return 0;
+    }
+
+    protected DockableView getSourceView() {
+        return ownerView;
+    }
+
+    protected Range<?> getSelectedRange() {
+        return null;
+    }
+
+    protected Range<?> getYRange() {
+        return null;
+    }
+
+    protected void undo(ChartEvent event) {
+    }
+
+    protected void redo(ChartEvent event) {
+    }
+
+    protected void discard(ChartEvent event) {
+    }
+
+    protected boolean containsPoint(Point2D p1, Point2D p2, ChartModel model, int button) {
+        return false;
+    }
+
+    protected void handleMouseMoved(MouseEvent e) {
+    }
+
+    protected void handleMouseClicked(MouseEvent e) {
+    }
+
+    protected void chartChanged() {
+    }
+
+    protected void recordAction(ChartActionEvent event) {
+    }
+
+    protected PointDescriptor containingShape(Point point) {
+        return null;
+    }
+}
