@@ -243,6 +243,12 @@ public class Highlighter2
 	{
 		return findColor(ob) != null;
 	}
+
+	/** True if the object is in one of the highlight groups. */
+	public boolean isHighlighted(SelectableObject ob)
+	{
+		return hasColor(ob);
+	}
 	
 	/**
 	 * True if the object can be highlighted. Subclasses may override

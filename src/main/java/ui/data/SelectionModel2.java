@@ -59,6 +59,9 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
 
   protected final GuiEventDispatcher eventDispatcher = new GuiEventDispatcher();
 
+  /** Color used when an object is highlighted without a chosen color. */
+  public static final Color DEFAULT_HIGHLIGHT = new Color(255, 160, 0);
+
   private final List<Object> registered = new ArrayList<Object>();
   private final Set<SelectableObject> locked = new HashSet<SelectableObject>();
 
@@ -587,6 +590,10 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
     addAll(objects, source);
   }
 
+  public void select(Collection<?> objects, Object source) {
+    addAll(objects.iterator(), source);
+  }
+
   public void selectAll(Iterator<?> objects, Object source) {
     addAll(objects, source);
   }
@@ -810,6 +817,11 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
 
   public void deselectAll(Object source) {
     clearSelection(source);
+  }
+
+  /** Deselects just the given objects. */
+  public void deselectAll(Iterator<?> objects, Object source) {
+    removeObjects(objects, source);
   }
 
   /** Clears selection, highlights and marks. */
@@ -1479,6 +1491,13 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
     fireChange(HIGHLIGHTS_CHANGED, source);
   }
 
+  /** Highlights one object with the first highlight color. */
+  public void highlight(SelectableObject object, Object source) {
+    if (object != null) {
+      highlight(java.util.Collections.singletonList(object), DEFAULT_HIGHLIGHT, source);
+    }
+  }
+
   public void unhighlight(SelectableObject object, Object source) {
     if (highlightColors.remove(object) != null) {
       fireChange(HIGHLIGHTS_CHANGED, source);
@@ -1628,6 +1647,10 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
   }
 
   public void clearOfType(Object source, ObjectType2 type) {
+    removeType(source, type);
+  }
+
+  public void clear(Object source, ObjectType2 type) {
     removeType(source, type);
   }
 
