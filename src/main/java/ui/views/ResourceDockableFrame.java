@@ -40,6 +40,7 @@ import ui.frmwork.resource.ResourceHolder;
 import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;
 import ui.resources.Messages;
+import static ui.e.icon.Icons.LOGO16;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.help.QuickHelp;
@@ -1393,7 +1394,7 @@ public class ResourceDockableFrame extends DockableFrame implements ResourceHold
                     // Docked frames need an icon
                     if(frame.getFrameIcon() == null)
                     {
-                        frame.setFrameIcon(ui.e.icon.Icons.LOGO16.getIcon());
+                        frame.setFrameIcon(LOGO16.getIcon());
                     }
                 }
             }

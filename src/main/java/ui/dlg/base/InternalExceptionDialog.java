@@ -287,7 +287,7 @@ public class InternalExceptionDialog extends StandardDialog implements Clipboard
 
     @Override
     protected StandardDialogPane createStandardDialogPane() {
-        return (new DefaultStandardDialogPane(this) {
+        return (new DefaultStandardDialogPane() {
             protected void layoutComponents(final Component contentPane, final Component extraPane,
                     final ButtonPanel buttons) {
                 // Content, the extra pane and the buttons stack vertically; the buttons keep a
@@ -337,11 +337,11 @@ public class InternalExceptionDialog extends StandardDialog implements Clipboard
         // sit in the alternative group.
         buttonPanel.addButton(exitButton, ButtonPanel.AFFIRMATIVE_BUTTON);
         buttonPanel.addButton(continueButton, ButtonPanel.CANCEL_BUTTON);
-        buttonPanel.addButton(detailsButton, ButtonPanel.ALTERNATIVE_BUTTON);
-        buttonPanel.addButton(copyButton, ButtonPanel.ALTERNATIVE_BUTTON);
+        buttonPanel.addButton(detailsButton, ButtonPanel.OTHER_BUTTON);
+        buttonPanel.addButton(copyButton, ButtonPanel.OTHER_BUTTON);
         if (emailEnabled) {
             emailButton = new ResourceJButton("Email", Messages.HExceptionDialog_EMAIL);
-            buttonPanel.addButton(emailButton, ButtonPanel.ALTERNATIVE_BUTTON);
+            buttonPanel.addButton(emailButton, ButtonPanel.OTHER_BUTTON);
         }
 
         // Exit and Continue set the dialog result and close

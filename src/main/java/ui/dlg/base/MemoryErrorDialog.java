@@ -268,7 +268,7 @@ public class MemoryErrorDialog extends StandardDialog implements ClipboardOwner
     {
         // Stacks banner, content, buttons and details vertically. detailsPanel is created only
         // here, so it is null until this pane is laid out, and the Details action depends on it.
-        return new StandardDialog.DefaultStandardDialogPane(this) 
+        return new DefaultStandardDialogPane() 
         {
             @Override
             protected void layoutComponents(Component bannerPanel, Component contentPanel, ButtonPanel buttonPanel) 
@@ -387,7 +387,7 @@ public class MemoryErrorDialog extends StandardDialog implements ClipboardOwner
         
         // Created without a resource; its text comes from the action set below.
         final ResourceJButton detailsButton = new ResourceJButton((Resource2) null);
-        buttonPanel.addButton(detailsButton, ButtonPanel.ALTERNATIVE_BUTTON);
+        buttonPanel.addButton(detailsButton, ButtonPanel.OTHER_BUTTON);
         
         final String detailsLabel = "Details";
         detailsButton.setAction(new AbstractAction("Details >>")

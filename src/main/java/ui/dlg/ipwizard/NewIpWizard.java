@@ -154,10 +154,10 @@ public class NewIpWizard extends WizardDialogBase {
   public NewIpWizard(ProjectDesignWindow host) {
     super(host.getOwnerFrame(), WIZARD_TITLE);
     this.host = host;
-    initialize();
+    initializeIpWizard();
   }
 
-  private void initialize() {
+  private void initializeIpWizard() {
     initPageList();
     setEnterKeyEnabled(false);
   }

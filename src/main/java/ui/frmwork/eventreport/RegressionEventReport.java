@@ -575,7 +575,7 @@ public class RegressionEventReport {
 
     @Override
     protected StandardDialogPane createStandardDialogPane() {
-      return new DefaultStandardDialogPane(this) {
+      return new DefaultStandardDialogPane() {
 
         @Override
         protected void layoutComponents(Component bannerPanel, Component contentPanel, ButtonPanel buttonPanel) {
@@ -617,7 +617,7 @@ public class RegressionEventReport {
       ResourceJButton detailsButton = new ResourceJButton((Resource2) null);
 
       buttonPanel.addButton(okButton, ButtonPanel.AFFIRMATIVE_BUTTON);
-      buttonPanel.addButton(detailsButton, ButtonPanel.ALTERNATIVE_BUTTON);
+      buttonPanel.addButton(detailsButton, ButtonPanel.OTHER_BUTTON);
       // The toggle button is hidden, so the details panel stays visible as set in
       // layoutComponents.
       detailsButton.setVisible(false);

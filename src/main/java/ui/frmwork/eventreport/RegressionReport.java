@@ -610,7 +610,7 @@ public class RegressionReport
 		@Override
 		protected StandardDialogPane createStandardDialogPane()
 		{
-			return new StandardDialog.DefaultStandardDialogPane(this)
+			return new DefaultStandardDialogPane()
 			{
 				@Override
 				protected void layoutComponents(final Component banner, final Component content, final ButtonPanel buttons)
@@ -666,7 +666,7 @@ public class RegressionReport
 			ResourceJButton detailsButton = new ResourceJButton((Resource2) null);
 			
 			buttonPanel.addButton(continueButton, ButtonPanel.AFFIRMATIVE_BUTTON);
-			buttonPanel.addButton(detailsButton, ButtonPanel.ALTERNATIVE_BUTTON);
+			buttonPanel.addButton(detailsButton, ButtonPanel.OTHER_BUTTON);
 			// With the button hidden, the details panel stays in the visible state set in
 			// layoutComponents.
 			detailsButton.setVisible(false);

@@ -97,7 +97,7 @@ public abstract class WizardDialogBase extends WizardDialog implements STRCompon
 	private ActionEvent lastActionEvent;
 
 	/**
-	 * Static, so shared by all wizards: true from initialize until initPageList finishes.
+	 * Static, so shared by all wizards: true from initializeWizard until initPageList finishes.
 	 */
 	public static boolean wizardInitializing = false;
 
@@ -112,13 +112,13 @@ public abstract class WizardDialogBase extends WizardDialog implements STRCompon
 	public WizardDialogBase(Component c, String title) {
 		super(JideSwingUtilities.getFrame(c), title);
 		ownerFrame = JideSwingUtilities.getFrame(c);
-		initialize();
+		initializeWizard();
 	}
 
 	public WizardDialogBase(Dialog owner, String title) {
 		super(owner, title);
 		this.ownerDialog = owner;
-		initialize();
+		initializeWizard();
 	}
 
 	protected StandardDialogPane createStandardDialogPane() {
@@ -195,7 +195,7 @@ public abstract class WizardDialogBase extends WizardDialog implements STRCompon
 		return ownerDialog;
 	}
 
-	private void initialize() {
+	private void initializeWizard() {
 		wizardInitializing = true;
 
 		// Closing the window does nothing by itself; the window listener routes it to

@@ -149,7 +149,7 @@ public class FindInFilesDialog extends FindAndReplaceDialog implements ItemListe
 
 	/**
 	 * Static, so the histories carry over from one dialog instance to the next; saveData writes
-	 * them and initialize restores them.
+	 * them and initializeDialog restores them.
 	 */
 	private static Vector<String> findHistory;
 
@@ -173,14 +173,14 @@ public class FindInFilesDialog extends FindAndReplaceDialog implements ItemListe
 	public FindInFilesDialog(ProjectDesignWindow proj, String title, FindAndReplace finder) {
 		super(JideSwingUtilities.getFrame(proj.getFrameComponent()), title, finder);
 		this.project = proj;
-		initialize();
+		initializeDialog();
 	}
 
 	/**
 	 * Histories saved by an earlier dialog are pushed into the new model before any panel is built
 	 * from it.
 	 */
-	private void initialize() {
+	private void initializeDialog() {
 		if (findHistory != null) {
 			_findAndReplace.setFindHistory(findHistory);
 		}
