@@ -43,7 +43,7 @@ public abstract class LayoutHolderPanel extends DockableBarHolderPanel implement
 
   public abstract MenuManager getProjectModel();
 
-  public abstract DesignModel getDesignModel();
+  public abstract ToolbarManager getDesignModel();
 
   public abstract CommandBar getCommandBar();
 

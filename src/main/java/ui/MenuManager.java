@@ -848,7 +848,7 @@ public abstract class MenuManager {
 	 * items disabled. Items built directly with a ResourceMenuItem constructor get no entry in
 	 * buttonsByCommand and no shortcut binding.
 	 */
-	protected void addDebugMenu(Bundle bundle, JideResourceMenu debugMenu) {
+	protected void addDebugMenu(AppWindow bundle, JideResourceMenu debugMenu) {
 		ResourceMenuItem item = null;
 		item = addButtonItem(debugMenu, CommandId.REGRESSION_REPORT, 'r');
 		item.setEnabled(true);

@@ -18,9 +18,8 @@ import javax.swing.SwingUtilities;
 
 import ui.core.actions.ids.ActionId;
 import ui.report.actions.ReportActions;
-import ui.core.catalog.report.ReportCategory;
-import ui.core.files.ReportLocator;
-import ui.core.files.ReportVisitor;
+import ui.analyzer.common.ReportLocator;
+import ui.analyzer.report.ReportVisitor;
 import ui.waveform.report.ReportBase;
 import ui.waveform.report.WaveformReport;
 import ui.collapsible.tabs.WaveformComparePanel;
@@ -30,9 +29,8 @@ import ui.process.CommandRunner;
 import ui.c.j.e.report.ReportKind;
 import ui.aiengine.session.AiEngineKernel;
 import ui.aiengine.session.RunSummarySelectable;
-import ui.core.summary.SummaryContext;
 import ui.c.l.summarydialogs.SetAieCompileSummaryDialog;
-import ui.core.summary.summarymodel.SummaryNode;
+import ui.c.l.summarymodel.SummaryNode;
 import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.utils.AppEnvironment;
@@ -59,7 +57,7 @@ public class AieTraceReport extends WaveformReport {
 
     public AieTraceReport() {
         // With a null report, initFiles is skipped and the wcfg/wdb fields are not set here.
-        this((Report) null, (SummaryContext) null);
+        this((Report) null, (ui.aiengine.session.SummaryNode) null);
     }
 
     public AieTraceReport(File file) {
@@ -69,14 +67,14 @@ public class AieTraceReport extends WaveformReport {
         initFiles();
     }
 
-    public AieTraceReport(SummaryContext summaryContext, File file) {
+    public AieTraceReport(ui.aiengine.session.SummaryNode summaryContext, File file) {
         super(summaryContext, file);
         this.traceConfigFiles = new ArrayList();
         this.traceFiles = new ArrayList();
         initFiles();
     }
 
-    public AieTraceReport(Report report, SummaryContext summaryContext) {
+    public AieTraceReport(Report report, ui.aiengine.session.SummaryNode summaryContext) {
         super(report, summaryContext);
         this.traceConfigFiles = new ArrayList();
         this.traceFiles = new ArrayList();
@@ -89,7 +87,7 @@ public class AieTraceReport extends WaveformReport {
     /**
      * linkedReport2 must be set before initFiles, which reads it to locate the events file.
      */
-    public AieTraceReport(Report report, SummaryContext summaryContext, File file, Report report2) {
+    public AieTraceReport(Report report, ui.aiengine.session.SummaryNode summaryContext, File file, Report report2) {
         super(report, summaryContext);
         this.traceConfigFiles = new ArrayList();
         this.traceFiles = new ArrayList();
@@ -103,7 +101,7 @@ public class AieTraceReport extends WaveformReport {
      * supplies a trace file. list2 is kept as given rather than copied, so addTraceConfigFile adds
      * to the caller's list.
      */
-    public AieTraceReport(List<Report> list, SummaryContext summaryContext, File file, List<File> list2) {
+    public AieTraceReport(List<Report> list, ui.aiengine.session.SummaryNode summaryContext, File file, List<File> list2) {
         super(list.get(0), summaryContext);
         this.traceConfigFiles = new ArrayList();
         this.traceFiles = new ArrayList();
@@ -184,8 +182,8 @@ public class AieTraceReport extends WaveformReport {
     }
 
     @Override
-    public ReportCategory getReportCategory() {
-        return ReportCategory.AIE_TRACE_REPORT;
+    public ActionId getReportCategory() {
+        return ActionId.AIE_TRACE_REPORT;
     }
 
     /**

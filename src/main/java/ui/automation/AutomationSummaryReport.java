@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.List;
 
 import ui.aiengine.session.SummaryNode;
-import ui.core.commands.ids.ActionId;
+import ui.core.actions.ids.ActionId;
 import ui.waveform.report.ReportBase;
 import ui.c.j.e.menu.ReportMenus;
 import ui.c.j.e.panel.ItemSource;

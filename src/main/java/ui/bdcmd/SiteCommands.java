@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import ui.TclConsole;
+import ui.TclCommandManager;
 import ui.data.FloorplanSession;
 import ui.data.ahier.AHNetBundle;
 import ui.data.common.NoneObject;
@@ -91,13 +91,13 @@ public class SiteCommands {
       return;
     }
 
-    TclConsole tcl = TclConsole.getInstance();
+    TclCommandManager tcl = TclCommandManager.getInstance();
     // A batch is opened only when both commands will run and no batch is already open. An outer
     // batch is left to whoever opened it.
-    boolean batchLocalLocking = !tcl.isInBatch() && !bels.isEmpty() && !sites.isEmpty();
+    boolean batchLocalLocking = !tcl.isInCommandGroup() && !bels.isEmpty() && !sites.isEmpty();
     try {
       if (batchLocalLocking) {
-        tcl.beginBatch();
+        tcl.beginCommandGroup();
       }
 
       CommandExecutor.beforeSessionCommand(session);
@@ -114,8 +114,8 @@ public class SiteCommands {
       }
     } finally {
       // Closes only the batch opened here, and only if it is still open.
-      if (batchLocalLocking && tcl.isInBatch()) {
-        tcl.endBatch();
+      if (batchLocalLocking && tcl.isInCommandGroup()) {
+        tcl.endCommandGroup();
       }
     }
   }

@@ -1,6 +1,6 @@
 package ui.bdcmd;
 
-import ui.TclConsole;
+import ui.TclCommandManager;
 import ui.data.FloorplanSession;
 import ui.data.timing.TimingReport2.TimingResultType;
 import ui.dlg.timing.DelayType;
@@ -14,7 +14,7 @@ public class TimingCommands {
   public static void clearTimingResults(FloorplanSession floorplanSession, String resultName, TimingResultType timingResultType) {
     CommandExecutor.beforeSessionCommand(floorplanSession);
     {
-      TclConsole.getInstance().startSourcing();
+      TclCommandManager.getInstance().startSourcing();
 
       // A null result type throws NullPointerException at the switch. A type with no case clears
       // nothing but still starts and finishes sourcing.
@@ -64,7 +64,7 @@ public class TimingCommands {
           break;
       }
 
-      TclConsole.getInstance().finishSourcing();
+      TclCommandManager.getInstance().finishSourcing();
     }
   }
 

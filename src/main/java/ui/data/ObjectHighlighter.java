@@ -11,7 +11,7 @@ import java.util.List;
 
 import javax.swing.Icon;
 
-import ui.actions.CellHighlightAction;
+import ui.menu.LeafCellMenu;
 import ui.data.addr.BlockDesign;
 import ui.data.addr.ObjectSnapshot;
 import ui.data.chipscope.DebugCoreIndex;
@@ -637,7 +637,7 @@ public class ObjectHighlighter extends Highlighter2 implements TclEventListener
 
             for (TclAnyIterator iter = cmd.getObjectIterator(); iter.hasNext(); )
             {
-                SelectableObject so = iter.nextAny().toSelectableObject(selectionDesign);
+                SelectableObject so = iter.nextAny().toObject(selectionDesign);
                 if (so == null)
                 {
                     continue;
@@ -745,7 +745,7 @@ public class ObjectHighlighter extends Highlighter2 implements TclEventListener
 
             for (TclAnyIterator iter = cmd.getObjectIterator(); iter.hasNext(); )
             {
-                SelectableObject so = iter.nextAny().toSelectableObject(selectionDesign);
+                SelectableObject so = iter.nextAny().toObject(selectionDesign);
                 if (so == null)
                 {
                     continue;
@@ -818,7 +818,7 @@ public class ObjectHighlighter extends Highlighter2 implements TclEventListener
     public void highlightInView(ProjectDesignWindow fpv, Color clr, List<SelectableObject> listToHighlight)
     {
         // A new CellHighlightAction is created for each call, bound to the view's design handle.
-        new CellHighlightAction(fpv, fpv.getDesignHandle(), listToHighlight).highlightCellList(clr, listToHighlight);
+        new LeafCellMenu(fpv, fpv.getDesignHandle(), listToHighlight).highlightCellList(clr, listToHighlight);
     }
 
     /**
@@ -826,7 +826,7 @@ public class ObjectHighlighter extends Highlighter2 implements TclEventListener
      */
     public void unhighlightInView(ProjectDesignWindow fpv, Color clr, List<SelectableObject> listToUnhighlight)
     {
-        new CellHighlightAction(fpv, fpv.getDesignHandle(), listToUnhighlight).runUnhighlight("Unhighlight Leaf Cells", null, listToUnhighlight);
+        new LeafCellMenu(fpv, fpv.getDesignHandle(), listToUnhighlight).runUnhighlight("Unhighlight Leaf Cells", null, listToUnhighlight);
     }
 
     public void updateHighlightByEvent(TclEvent tclEvent, Design selectionProject)
@@ -849,7 +849,7 @@ public class ObjectHighlighter extends Highlighter2 implements TclEventListener
 
             for (TclAnyIterator iter = cmd.getObjectIterator(); iter.hasNext(); )
             {
-                SelectableObject so = iter.nextAny().toSelectableObject(selectionProject);
+                SelectableObject so = iter.nextAny().toObject(selectionProject);
                 if (so != null)
                 {
                     removeList.add(so);
@@ -911,7 +911,7 @@ public class ObjectHighlighter extends Highlighter2 implements TclEventListener
 
             for (TclAnyIterator iter = cmd.getObjectIterator(); iter.hasNext(); )
             {
-                SelectableObject so = iter.nextAny().toSelectableObject(selectionDesign);
+                SelectableObject so = iter.nextAny().toObject(selectionDesign);
                 if (so != null)
                 {
                     removeList.add(so);

@@ -8,7 +8,7 @@ import java.util.List;
 
 import javax.swing.SwingUtilities;
 
-import ui.app.handlers.actions.ActionId;
+import ui.core.actions.ids.ActionId;
 import ui.c.n.report.ReportType;
 import ui.waveform.report.ReportBase;
 import ui.c.j.e.menu.ReportMenus;
@@ -16,7 +16,7 @@ import ui.c.j.e.panel.ItemSource;
 import ui.c.j.e.report.ReportKind;
 import ui.aiengine.session.LinkStrategySelectable;
 import ui.aiengine.session.SummaryNode;
-import ui.app.visitor.ReportVisitor;
+import ui.analyzer.report.ReportVisitor;
 import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.utils.StringUtils2;

@@ -8,7 +8,7 @@ import javax.swing.SwingUtilities;
 
 import ui.aiengine.session.BinaryContainer2;
 import ui.aiengine.session.SummaryNode;
-import ui.report.handlers.ids.ActionId;
+import ui.core.actions.ids.ActionId;
 import ui.report.actions.AnalyzerConstants;
 import ui.report.actions.AnalyzerPreferences;
 import ui.report.actions.ReportActions;

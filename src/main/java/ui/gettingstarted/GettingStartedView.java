@@ -46,7 +46,7 @@ import ui.frank.RecentHistory;
 import ui.frank.RecentHistory.RecentListType;
 import ui.report.actions.ReportActions;
 import ui.analyzer.tools.core.ActionHandler;
-import ui.analyzer.tools.core.ActionId;
+import ui.core.actions.ids.ActionId;
 import ui.analyzer.tools.openers.CountNode;
 import ui.analyzer.tools.openers.FileOpenHandler;
 import ui.recent.menu.ClearAllRecentListsAction;

@@ -19,7 +19,7 @@ import ui.profile.summary.ReportTableDefs;
 import ui.runsummary.RunSummaryPanel;
 import ui.core.resources.messages.Messages;
 import ui.aiengine.session.RunSummarySelectable;
-import ui.core.session.summarymodel.SummaryNode;
+import ui.c.l.summarymodel.SummaryNode;
 import ui.dlg.base.BaseDialog;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;

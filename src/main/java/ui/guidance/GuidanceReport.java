@@ -11,16 +11,14 @@ import java.util.List;
 import javax.swing.SwingUtilities;
 
 import ui.report.actions.ReportActions;
-import ui.core.handlers.actions.ActionId;
+import ui.core.actions.ids.ActionId;
 import ui.waveform.report.ReportBase;
 import ui.c.j.e.menu.ReportHelper;
 import ui.process.CommandRunner;
 import ui.c.j.e.panel.ModeSwitch;
-import ui.core.reports.profile.summary.ProfileSummaryReport;
+import ui.profile.summary.ProfileSummaryReport;
 import ui.aiengine.session.RunSummarySelectable;
-import ui.core.session.SessionGroup;
-import ui.core.session.SummaryNode;
-import ui.core.session.nodes.SessionNode;
+import ui.aiengine.session.SummaryNode;
 import ui.c.n.report.ReportType;
 import ui.dispatch.pb.Guidance;
 import ui.frmwork.events.GuiEvent;
@@ -79,7 +77,7 @@ public abstract class GuidanceReport extends ReportBase implements ModeSwitch {
         this(((Report) null), (SummaryNode) null, true);
     }
 
-    public GuidanceReport(SessionGroup group, List<File> files, ArrayList<File> extras) {
+    public GuidanceReport(SummaryNode group, List<File> files, ArrayList<File> extras) {
         super( group, normalizeFiles(files));
         extraFiles = extras;
         initProfileFile();
@@ -440,7 +438,7 @@ public abstract class GuidanceReport extends ReportBase implements ModeSwitch {
      */
     public File getSourceFile() {
         File selectable = null;
-        SessionNode child = getSessionNode();
+        SummaryNode child = getSessionNode();
         if( child instanceof RunSummarySelectable) {
             selectable = ((RunSummarySelectable) child).getGuidanceThresholdsFile();
             if( selectable == null) {

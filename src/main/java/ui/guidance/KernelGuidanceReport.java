@@ -5,11 +5,11 @@ import com.xilinx.frank.frameworks.Report;
 import java.io.File;
 import java.util.List;
 
-import ui.core.catalog.ReportVisitor;
+import ui.analyzer.report.ReportVisitor;
 import ui.c.n.report.ReportType;
 import ui.waveform.report.ReportBase;
 import ui.c.j.e.report.ReportKind;
-import ui.core.session.SessionNode;
+import ui.aiengine.session.SummaryNode;
 import ui.data.ObjectType;
 import ui.data.ObjectType2;
 
@@ -17,11 +17,11 @@ import ui.data.ObjectType2;
  * Guidance report for a kernel. Every identifier here is fixed to the kernel guidance kinds.
  */
 public class KernelGuidanceReport extends GuidanceReport {
-	public KernelGuidanceReport(Report report, SessionNode parent) {
+	public KernelGuidanceReport(Report report, SummaryNode parent) {
 		super(report, parent);
 	}
 	
-    public KernelGuidanceReport(SessionNode parent, List<File> files, List<File> includes) {
+    public KernelGuidanceReport(SummaryNode parent, List<File> files, List<File> includes) {
     	super(parent, files, includes);
 	}
 

@@ -7,7 +7,7 @@ import ui.report.actions.ReportActions;
 import ui.waveform.report.ReportBase;
 import ui.core.resources.messages.Messages;
 import ui.aiengine.session.RunSummarySelectable;
-import ui.core.session.summarymodel.SummaryNode;
+import ui.c.l.summarymodel.SummaryNode;
 import ui.dlg.base.FormPanel;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.timer.ActionTimer;

@@ -10,15 +10,14 @@ import java.util.List;
 import java.util.Map;
 
 import ui.report.actions.AnalyzerConstants;
-import ui.core.catalog.ReportVisitor;
+import ui.analyzer.report.ReportVisitor;
 import ui.guidance.model.Property2;
 import ui.c.n.report.ReportType;
 import ui.waveform.report.ReportBase;
 import ui.c.j.e.report.ReportKind;
 import ui.profile.summary.ReportTableDefs;
 import ui.aiengine.session.RunSummarySelectable;
-import ui.core.session.SessionNode;
-import ui.core.session.summarymodel.SummaryNode;
+import ui.c.l.summarymodel.SummaryNode;
 import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.dispatch.pb.Guidance;
@@ -32,11 +31,11 @@ import ui.views.messages2.MessageSeverity;
  */
 public class RunGuidanceReport extends GuidanceReport {
 	
-	public RunGuidanceReport(Report report, SessionNode parent) {
+	public RunGuidanceReport(Report report, ui.aiengine.session.SummaryNode parent) {
 		super(report, parent);
 	}
 
-    public RunGuidanceReport(SessionNode parent, List<File> files) {
+    public RunGuidanceReport(ui.aiengine.session.SummaryNode parent, List<File> files) {
     	super(parent, files);
 	}
     

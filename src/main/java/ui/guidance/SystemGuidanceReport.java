@@ -6,12 +6,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import ui.core.catalog.ReportVisitor;
+import ui.analyzer.report.ReportVisitor;
 import ui.c.n.report.ReportType;
 import ui.waveform.report.ReportBase;
 import ui.c.j.e.report.ReportKind;
 import ui.aiengine.session.LinkStrategySelectable;
-import ui.core.session.SessionNode;
+import ui.aiengine.session.SummaryNode;
 import ui.data.ObjectType;
 import ui.data.ObjectType2;
 
@@ -20,11 +20,11 @@ import ui.data.ObjectType2;
  */
 public class SystemGuidanceReport extends GuidanceReport {
 
-	public SystemGuidanceReport(Report report, SessionNode parent) {
+	public SystemGuidanceReport(Report report, SummaryNode parent) {
 		super(report, parent);
 	}
 
-    public SystemGuidanceReport(SessionNode parent, List<File> files, List<File> includes) {
+    public SystemGuidanceReport(SummaryNode parent, List<File> files, List<File> includes) {
     	super(parent, files, includes);
 	}
     

@@ -10,7 +10,7 @@ import javax.swing.SwingUtilities;
 import ui.report.actions.AnalyzerConstants;
 import ui.report.actions.ReportActions;
 import ui.analyzer.handlers.base.ActionHandler;
-import ui.analyzer.handlers.base.ActionId;
+import ui.core.actions.ids.ActionId;
 import ui.report.open.ReportOpener;
 import ui.waveform.report.ReportBase;
 import ui.c.j.e.menu.ReportHelper;

@@ -30,7 +30,7 @@ import ui.report.actions.ReportActions;
 import ui.c.j.e.panel.ChartViewer;
 import ui.c.j.e.report.ReportKind;
 import ui.frank.ReportFileRegistry;
-import ui.frank.handlers.ids.ActionId;
+import ui.core.actions.ids.ActionId;
 import ui.globalsearch.GlobalSearchLauncher;
 import ui.docs.tabs.TabbedLayoutWorkspace;
 import ui.recent.menu.RecentListsMenu;

@@ -16,7 +16,7 @@ public class EcoMenu extends HighlightMenuBuilder {
    * Insertion order is kept, so addItems adds the items in constructor order. Putting the same
    * command again replaces its item but keeps its position.
    */
-  private LinkedHashMap<Command, ActionMenuItem> itemsByCmd =
+  private LinkedHashMap<Command, ResourceMenuItem> itemsByCmd =
       new LinkedHashMap<>();
 
   public EcoMenu(ProjectDesignWindow view) {
@@ -30,13 +30,13 @@ public class EcoMenu extends HighlightMenuBuilder {
   }
 
   public void addItems(JMenu menu) {
-    for (ActionMenuItem item : itemsByCmd.values())
+    for (ResourceMenuItem item : itemsByCmd.values())
       menu.add(item);
   }
 
-  private ActionMenuItem createItem2(Command command) {
+  private ResourceMenuItem createItem2(Command command) {
     // Create a new menu item for the command
-    ActionMenuItem item = new ActionMenuItem(command, view);
+    ResourceMenuItem item = new ResourceMenuItem(command, view);
 
     // Remember the item for the command
     itemsByCmd.put(command, item);

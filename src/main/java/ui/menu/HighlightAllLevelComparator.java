@@ -10,9 +10,9 @@ import ui.data.SelectableObject;
  */
 class HighlightAllLevelComparator implements Comparator {
 
-   HighlightAllTask task;
+   HighlightTask task;
 
-   HighlightAllLevelComparator(HighlightAllTask task) {
+   HighlightAllLevelComparator(HighlightTask task) {
       this.task = task;
    }
 

@@ -21,7 +21,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import ui.AppWindow;
 import ui.TclCommandManager;
-import ui.bdcmd.AddNetsDialog;
+import ui.bdcmd.PblockCommands;
 import ui.bdcmd.CellUnplacer;
 import ui.bdcmd.Transaction;
 import ui.data.CellInstance;
@@ -874,7 +874,7 @@ public class LeafCellMenu extends HighlightMenuBuilder {
         CellMover.assignCells(session, window, pblock, selected, clearLocs);
       }
       else if (type == ObjectType.NETLIST) {
-        AddNetsDialog.addEmptyCells(session, pblock);
+        PblockCommands.addEmptyCells(session, pblock);
       }
       else {
         ArrayList selectedNetlistCells = model.getOfType(ObjectType.PRIMITIVES);
@@ -941,7 +941,7 @@ public class LeafCellMenu extends HighlightMenuBuilder {
         Iterator cellIter = selectedNetlistCells.iterator();
         while (cellIter.hasNext()) {
           NetlistCell cell = (NetlistCell) cellIter.next();
-          AddNetsDialog.addCellToPblock(session, pblock, 
+          PblockCommands.addCellToPblock(session, pblock, 
                                         cell.getHierNode(),
                                         clearLocs);
         }
@@ -953,7 +953,7 @@ public class LeafCellMenu extends HighlightMenuBuilder {
     else {
       ArrayList rpms = model.getOfType(ObjectType.RPM);
       rpms.addAll(model.getOfType(ObjectType.RPM_GROUP));
-      AddNetsDialog.addRPMsToPblock(session, pblock, rpms, true);
+      PblockCommands.addRPMsToPblock(session, pblock, rpms, true);
     }
     return true;
   }
@@ -1486,7 +1486,7 @@ public class LeafCellMenu extends HighlightMenuBuilder {
     final boolean cycleColors = color == null && highlightList.size() > 1;
     final HashMap objectColors = new HashMap();
     final HashMap colorGroups = new HashMap();
-    final HighlightCellsTask highlightTask = new HighlightCellsTask(this, highlightList,
+    final HighlightTask highlightTask = new HighlightTask(this, highlightList,
                                                                     color, 
                                                                     highlighter, 
                                                                     cycleColors,
@@ -1596,7 +1596,7 @@ public class LeafCellMenu extends HighlightMenuBuilder {
     final boolean cycleColors = color == null && highlightList.size() > 1;
     final HashMap objectColors = new HashMap();
     final HashMap colorGroups = new HashMap();
-    final HighlightAllTask highlightTask = new HighlightAllTask(this, highlightList,
+    final HighlightTask highlightTask = new HighlightTask(this, highlightList,
                                                           color, 
                                                           highlighter, 
                                                           cycleColors,

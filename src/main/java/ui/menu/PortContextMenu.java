@@ -60,14 +60,14 @@ import ui.views.tclobject.TclObjectView;
 public class PortContextMenu
   extends HighlightMenuBuilder
 {
-  private ActionMenuItem configureIoPortsItem;
-  private ActionMenuItem addPblockRectItem;
-  private ActionMenuItem swapIoPortsItem;
-  private ActionMenuItem assignToInterfaceItem;
-  private ActionMenuItem makeDiffPairItem;
-  private ActionMenuItem splitDiffPairItem;
-  private ActionMenuItem resetPortPropertiesItem;
-  private ActionMenuItem resetInvalidPortPropertiesItem;
+  private ResourceMenuItem configureIoPortsItem;
+  private ResourceMenuItem addPblockRectItem;
+  private ResourceMenuItem swapIoPortsItem;
+  private ResourceMenuItem assignToInterfaceItem;
+  private ResourceMenuItem makeDiffPairItem;
+  private ResourceMenuItem splitDiffPairItem;
+  private ResourceMenuItem resetPortPropertiesItem;
+  private ResourceMenuItem resetInvalidPortPropertiesItem;
 
   /**
    * Constructor.
@@ -89,11 +89,11 @@ public class PortContextMenu
     super(view, Collections.<SelectableObject>singleton(selectedItem));
   }
   
-  public ActionMenuItem fixPortsItem() {
+  public ResourceMenuItem fixPortsItem() {
     return createItem(CommandId.FIX_PORTS);
   }
 
-  public ActionMenuItem unfixPortsItem() {
+  public ResourceMenuItem unfixPortsItem() {
     return createItem(CommandId.UNFIX_PORTS);
   }
 
@@ -113,7 +113,7 @@ public class PortContextMenu
     // The configure, pblock and swap items are created only here, so when the port menu is
     // unavailable their fields and getters stay null.
     if (isPortMenuAvailable()) {
-      configureIoPortsItem = new ActionMenuItem("Configure I/O Ports...",
+      configureIoPortsItem = new ResourceMenuItem("Configure I/O Ports...",
                                                 PAResource3.PortMenu_CONFIGURE_IO_PORTS);
       configureIoPortsItem.addActionListener(new ActionListener() {       
         @Override
@@ -126,7 +126,7 @@ public class PortContextMenu
       
       addPblockRectItem = createItem(CommandId.ADD_PBLOCK_RECT_MODE);
 
-      swapIoPortsItem = new ActionMenuItem("Swap I/O Ports",
+      swapIoPortsItem = new ResourceMenuItem("Swap I/O Ports",
                                            PAResource3.PortMenu_SWAP_IO_PORTS);
       swapIoPortsItem.addActionListener(new ActionListener() {
         @Override
@@ -138,7 +138,7 @@ public class PortContextMenu
       initSwapIoPorts();
     }
     
-    assignToInterfaceItem = new ActionMenuItem("Assign to Interface...", PAResource3.PortMenu_ASSIGN_TO_INTERFACE);
+    assignToInterfaceItem = new ResourceMenuItem("Assign to Interface...", PAResource3.PortMenu_ASSIGN_TO_INTERFACE);
     assignToInterfaceItem.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent evt) {
@@ -147,7 +147,7 @@ public class PortContextMenu
     });
     updateAssignToInterfaceState();
     
-    makeDiffPairItem = new ActionMenuItem("Make Diff Pair...", PAResource3.PortMenu_MAKE_DIFF_PAIR);
+    makeDiffPairItem = new ResourceMenuItem("Make Diff Pair...", PAResource3.PortMenu_MAKE_DIFF_PAIR);
     makeDiffPairItem.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent evt) {
@@ -156,7 +156,7 @@ public class PortContextMenu
     });
     updateMakeDiffPairState();
     
-    splitDiffPairItem = new ActionMenuItem("Split Diff Pair...", PAResource3.PortMenu_SPLIT_DIFF_PAIR);
+    splitDiffPairItem = new ResourceMenuItem("Split Diff Pair...", PAResource3.PortMenu_SPLIT_DIFF_PAIR);
     splitDiffPairItem.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent evt) {
@@ -166,7 +166,7 @@ public class PortContextMenu
     updateSplitDiffPairState();
 
     resetPortPropertiesItem =
-        new ActionMenuItem("Reset Port Properties", PAResource3.PortMenu_RESET_PORT_PROPERTIES);
+        new ResourceMenuItem("Reset Port Properties", PAResource3.PortMenu_RESET_PORT_PROPERTIES);
     resetPortPropertiesItem.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent evt) {
@@ -176,7 +176,7 @@ public class PortContextMenu
     updateResetPortState();
     
     resetInvalidPortPropertiesItem =
-        new ActionMenuItem("Reset Invalid Port Properties", PAResource3.PortMenu_RESET_INVALID_PORT_PROPERTIES);
+        new ResourceMenuItem("Reset Invalid Port Properties", PAResource3.PortMenu_RESET_INVALID_PORT_PROPERTIES);
     resetInvalidPortPropertiesItem.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent evt) {
@@ -559,12 +559,12 @@ public class PortContextMenu
     configureIoPortsItem.setEnabled(!objects.isEmpty());
   }
 
-  public ActionMenuItem getConfigureIoPortsItem()
+  public ResourceMenuItem getConfigureIoPortsItem()
   {
     return configureIoPortsItem;
   }
 
-  public ActionMenuItem getSwapIoPortsItem()
+  public ResourceMenuItem getSwapIoPortsItem()
   {
     return swapIoPortsItem;
   }
@@ -581,7 +581,7 @@ public class PortContextMenu
       return;
 
     // In pin planning the submenu is always added, even when it ends up disabled.
-    SubMenu directionMenu = new SubMenu("Set Direction", PAResource3.PortMenu_SET_DIRECTION);
+    ResourceMenu directionMenu = new ResourceMenu("Set Direction", PAResource3.PortMenu_SET_DIRECTION);
     menu.add(directionMenu);
 
     ArrayList<Signal2> portsInput = new ArrayList<>();
@@ -620,10 +620,10 @@ public class PortContextMenu
    * The item is disabled for an empty list. Package-pinned ports are filtered out when the item is
    * clicked, not when it is built.
    */
-  private void addDirectionItem(SubMenu directionMenu, final Terminal.Direction dir,
+  private void addDirectionItem(ResourceMenu directionMenu, final Terminal.Direction dir,
       ArrayList<Signal2> obj) {
     String name = dir.label;
-    ActionMenuItem item = new ActionMenuItem(name, (Resource2) null);
+    ResourceMenuItem item = new ResourceMenuItem(name, (Resource2) null);
     ToolTipUtils.setTipRecursive(item, name);
     item.addActionListener(new ActionListener() {
 
@@ -959,12 +959,12 @@ public class PortContextMenu
     resetInvalidPortPropertiesItem.setEnabled(!AppEnvironment.isTaskRunning() && hasPortSelection());
   }
 
-  public ActionMenuItem getAssignToInterfaceItem()
+  public ResourceMenuItem getAssignToInterfaceItem()
   {
     return assignToInterfaceItem;
   }
 
-  public ActionMenuItem getMakeDiffPairItem()
+  public ResourceMenuItem getMakeDiffPairItem()
   {
     return makeDiffPairItem;
   }
@@ -972,16 +972,16 @@ public class PortContextMenu
   /**
    * Unlike the other getters, this one recomputes the enabled state on every call.
    */
-  public ActionMenuItem getSplitDiffPairItem() {
+  public ResourceMenuItem getSplitDiffPairItem() {
     updateSplitDiffPairState();
     return splitDiffPairItem;
   }
 
-  public ActionMenuItem getResetInvalidPortItem() {
+  public ResourceMenuItem getResetInvalidPortItem() {
     return resetInvalidPortPropertiesItem;
   }
   
-  public ActionMenuItem getResetPortItem() {
+  public ResourceMenuItem getResetPortItem() {
     return resetPortPropertiesItem;
   }
 

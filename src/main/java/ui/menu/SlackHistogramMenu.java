@@ -12,8 +12,8 @@ public class SlackHistogramMenu extends ZoomMenuActions {
 
   private EndpointSlackHistogramView owner;
 
-  private ActionMenuItem reportTimingMenuItem;
-  private ActionMenuItem refreshHistogramMenuItem;
+  private ResourceMenuItem reportTimingMenuItem;
+  private ResourceMenuItem refreshHistogramMenuItem;
 
   public SlackHistogramMenu(EndpointSlackHistogramView owner) {
     super((ProjectDesignWindow) owner.getHost());
@@ -25,9 +25,9 @@ public class SlackHistogramMenu extends ZoomMenuActions {
    * reportWorst value from that first call. Later calls only re-evaluate the enabled state,
    * choosing the chart view when reportWorst is true and the bar table otherwise.
    */
-  public ActionMenuItem reportTimingItem(boolean reportWorst) {
+  public ResourceMenuItem reportTimingItem(boolean reportWorst) {
     if (null == reportTimingMenuItem) {
-      reportTimingMenuItem = new ActionMenuItem("Report Timing...",
+      reportTimingMenuItem = new ResourceMenuItem("Report Timing...",
           PAResource.EndpointSlackHistogramMenu_REPORT_TIMING);
       reportTimingMenuItem.addActionListener(new ActionListener() {
         @Override
@@ -55,9 +55,9 @@ public class SlackHistogramMenu extends ZoomMenuActions {
   /**
    * Created on the first call; every call returns the same instance with the same listener.
    */
-  public ActionMenuItem refreshHistogramItem() {
+  public ResourceMenuItem refreshHistogramItem() {
     if (null == refreshHistogramMenuItem) {
-      refreshHistogramMenuItem = new ActionMenuItem(
+      refreshHistogramMenuItem = new ResourceMenuItem(
           "Refresh Histogram...", Icons.REFRESH,
           PAResource.EndpointSlackHistogramMenu_REFRESH_HISTOGRAM);
       refreshHistogramMenuItem

@@ -48,15 +48,15 @@ public class TimingPathMenu extends LeafCellMenu {
      * Menu items are created lazily and reused. Every getter refreshes the enabled state from the
      * current selection.
      */
-    private ActionMenuItem reportTimingItem;
-    private ActionMenuItem startToEndFalsePathItem;
-    private ActionMenuItem clockToClockFalsePathItem;
-    private ActionMenuItem startToEndMulticycleItem;
-    private ActionMenuItem clockToClockMulticycleItem;
-    private ActionMenuItem startToEndMaxDelayItem;
-    private ActionMenuItem clockToClockMaxDelayItem;
-    private ActionMenuItem startToEndBusSkewItem;
-    private ActionMenuItem clockToClockBusSkewItem;
+    private ResourceMenuItem reportTimingItem;
+    private ResourceMenuItem startToEndFalsePathItem;
+    private ResourceMenuItem clockToClockFalsePathItem;
+    private ResourceMenuItem startToEndMulticycleItem;
+    private ResourceMenuItem clockToClockMulticycleItem;
+    private ResourceMenuItem startToEndMaxDelayItem;
+    private ResourceMenuItem clockToClockMaxDelayItem;
+    private ResourceMenuItem startToEndBusSkewItem;
+    private ResourceMenuItem clockToClockBusSkewItem;
 
     public TimingPathMenu(ProjectDesignWindow projectWindow) {
         super(projectWindow, projectWindow.getNetlistApi(), projectWindow.getSelectionManager().getSelectedObjects());
@@ -105,8 +105,8 @@ public class TimingPathMenu extends LeafCellMenu {
      * Adds the "Highlight Non-Reused" menu item to the given menu.
      */
     public void addHighlightNonReusedItem(JPopupMenu menu) {
-        SubMenu highlightNonReusedMenu =
-                new SubMenu("Highlight Non-Reused", PAResource3.PathMenu_HIGHLIGHT_NON_REUSED);
+        ResourceMenu highlightNonReusedMenu =
+                new ResourceMenu("Highlight Non-Reused", PAResource3.PathMenu_HIGHLIGHT_NON_REUSED);
         highlightNonReusedMenu.setIcon(iconFor(Icons.HIGHLIGHT));
         highlightNonReusedMenu.setEnabled(view.getProject().isDesignOpen() && view.isReuseAvailable() &&
                 containsNonReusedElements(view.getSelectionManager().getSelectedObjects()));
@@ -118,11 +118,11 @@ public class TimingPathMenu extends LeafCellMenu {
         menu.add(highlightNonReusedMenu);
     }
 
-    public ActionMenuItem getReportTimingItem(final PathReportSettings settings) {
+    public ResourceMenuItem getReportTimingItem(final PathReportSettings settings) {
         // The listener is attached only when the item is first built, so it keeps the settings
         // passed on that first call. Later arguments only refresh the enabled state.
         if (reportTimingItem == null) {
-            reportTimingItem = new ActionMenuItem("Report Timing on Source to Destination...",
+            reportTimingItem = new ResourceMenuItem("Report Timing on Source to Destination...",
                     ui.resources.PAResource3.PathMenu_REPORT_TIMING_ON_SOURCE_TO_DESTINATION);
             reportTimingItem.addActionListener(new ActionListener() {
                 @Override
@@ -147,10 +147,10 @@ public class TimingPathMenu extends LeafCellMenu {
     /**
      * Creates the "Set False Path" menu.
      */
-    public SubMenu createFalsePathMenu(boolean multicycle) {
+    public ResourceMenu createFalsePathMenu(boolean multicycle) {
         // Set just before the submenu is built, and again before each item is first created.
         Descriptions.nextDescription = "Set false path based on path startpoint/endpoint or source/destination clock";
-        SubMenu setFalsePathMenu = new SubMenu("Set False Path", PAResource3.PathMenu_SET_FALSE_PATH);
+        ResourceMenu setFalsePathMenu = new ResourceMenu("Set False Path", PAResource3.PathMenu_SET_FALSE_PATH);
         // For multicycle paths the submenu is shown but disabled and left empty.
         setFalsePathMenu.setEnabled(!multicycle);
         if (!multicycle) {
@@ -160,10 +160,10 @@ public class TimingPathMenu extends LeafCellMenu {
         return setFalsePathMenu;
     }
 
-    public ActionMenuItem getStartToEndFalsePathItem() {
+    public ResourceMenuItem getStartToEndFalsePathItem() {
         if (startToEndFalsePathItem == null) {
             Descriptions.nextDescription = "Set false path from startpoint(s) to endpoint(s)";
-            startToEndFalsePathItem = new ActionMenuItem("Startpoint to Endpoint...",
+            startToEndFalsePathItem = new ResourceMenuItem("Startpoint to Endpoint...",
                     ui.resources.PAResource3.PathMenu_STARTPOINT_TO_ENDPOINT);
             startToEndFalsePathItem.addActionListener(new ActionListener() {
                 @Override
@@ -188,10 +188,10 @@ public class TimingPathMenu extends LeafCellMenu {
         ((SetFalsePathAction) handler).openDialog(endpoints[0], endpoints[1]);
     }
 
-    public ActionMenuItem getClockToClockFalsePathItem() {
+    public ResourceMenuItem getClockToClockFalsePathItem() {
         if (clockToClockFalsePathItem == null) {
             Descriptions.nextDescription = "Set false path from source clock to destination clock";
-            clockToClockFalsePathItem = new ActionMenuItem("Source Clock to Destination Clock...",
+            clockToClockFalsePathItem = new ResourceMenuItem("Source Clock to Destination Clock...",
                     ui.resources.PAResource3.PathMenu_SOURCE_CLOCK_TO_DESTINATION_CLOCK);
             clockToClockFalsePathItem.addActionListener(new ActionListener() {
                 @Override
@@ -219,10 +219,10 @@ public class TimingPathMenu extends LeafCellMenu {
     /**
      * Creates the "Set Multicycle Path" menu.
      */
-    public SubMenu createMulticycleMenu(boolean multicycle) {
+    public ResourceMenu createMulticycleMenu(boolean multicycle) {
         Descriptions.nextDescription = "Set multicycle path based on path startpoint/endpoint or source/destination clock";
-        SubMenu setMulticycleMenu =
-                new SubMenu("Set Multicycle Path", PAResource3.PathMenu_SET_MULTICYCLE_PATH);
+        ResourceMenu setMulticycleMenu =
+                new ResourceMenu("Set Multicycle Path", PAResource3.PathMenu_SET_MULTICYCLE_PATH);
         setMulticycleMenu.setEnabled(!multicycle);
         if (!multicycle) {
             setMulticycleMenu.add(getStartToEndMulticycleItem());
@@ -231,10 +231,10 @@ public class TimingPathMenu extends LeafCellMenu {
         return setMulticycleMenu;
     }
 
-    public ActionMenuItem getStartToEndMulticycleItem() {
+    public ResourceMenuItem getStartToEndMulticycleItem() {
         if (startToEndMulticycleItem == null) {
             Descriptions.nextDescription = "Set multicycle path from startpoint(s) to endpoint(s)";
-            startToEndMulticycleItem = new ActionMenuItem("Startpoint to Endpoint...",
+            startToEndMulticycleItem = new ResourceMenuItem("Startpoint to Endpoint...",
                     ui.resources.PAResource3.PathMenu_STARTPOINT_TO_ENDPOINT);
             startToEndMulticycleItem.addActionListener(new ActionListener() {
                 @Override
@@ -257,10 +257,10 @@ public class TimingPathMenu extends LeafCellMenu {
         ((SetMulticyclePathAction) handler).openDialog(endpoints[0], endpoints[1]);
     }
 
-    public ActionMenuItem getClockToClockMulticycleItem() {
+    public ResourceMenuItem getClockToClockMulticycleItem() {
         if (clockToClockMulticycleItem == null) {
             Descriptions.nextDescription = "Set multicycle path from source clock to destination clock";
-            clockToClockMulticycleItem = new ActionMenuItem("Source Clock to Destination Clock...",
+            clockToClockMulticycleItem = new ResourceMenuItem("Source Clock to Destination Clock...",
                     ui.resources.PAResource3.PathMenu_SOURCE_CLOCK_TO_DESTINATION_CLOCK);
             clockToClockMulticycleItem.addActionListener(new ActionListener() {
                 @Override
@@ -286,9 +286,9 @@ public class TimingPathMenu extends LeafCellMenu {
     /**
      * Creates the "Set Maximum Delay" menu.
      */
-    public SubMenu createMaxDelayMenu(boolean beyondRequirement) {
+    public ResourceMenu createMaxDelayMenu(boolean beyondRequirement) {
         Descriptions.nextDescription = "Set maximum delay based on path startpoint/endpoint or source/destination clock";
-        SubMenu setMaxDelayMenu = new SubMenu("Set Maximum Delay", PAResource3.PathMenu_SET_MAXIMUM_DELAY);
+        ResourceMenu setMaxDelayMenu = new ResourceMenu("Set Maximum Delay", PAResource3.PathMenu_SET_MAXIMUM_DELAY);
         // Disabled and empty when the path is beyond its requirement.
         setMaxDelayMenu.setEnabled(!beyondRequirement);
         if (!beyondRequirement) {
@@ -298,10 +298,10 @@ public class TimingPathMenu extends LeafCellMenu {
         return setMaxDelayMenu;
     }
 
-    public ActionMenuItem getStartToEndMaxDelayItem() {
+    public ResourceMenuItem getStartToEndMaxDelayItem() {
         if (startToEndMaxDelayItem == null) {
             Descriptions.nextDescription = "Set maximum delay from startpoint(s) to endpoint(s)";
-            startToEndMaxDelayItem = new ActionMenuItem("Startpoint to Endpoint...",
+            startToEndMaxDelayItem = new ResourceMenuItem("Startpoint to Endpoint...",
                     PAResource3.PathMenu_STARTPOINT_TO_ENDPOINT);
             startToEndMaxDelayItem.addActionListener(new ActionListener() {
                 @Override
@@ -327,10 +327,10 @@ public class TimingPathMenu extends LeafCellMenu {
 
     }
 
-    public ActionMenuItem getClockToClockMaxDelayItem() {
+    public ResourceMenuItem getClockToClockMaxDelayItem() {
         if (clockToClockMaxDelayItem == null) {
             Descriptions.nextDescription = "Set maximum delay from source clock to destination clock";
-            clockToClockMaxDelayItem = new ActionMenuItem("Source Clock to Destination Clock...",
+            clockToClockMaxDelayItem = new ResourceMenuItem("Source Clock to Destination Clock...",
                     PAResource3.PathMenu_SOURCE_CLOCK_TO_DESTINATION_CLOCK);
             clockToClockMaxDelayItem.addActionListener(new ActionListener() {
                 @Override
@@ -356,9 +356,9 @@ public class TimingPathMenu extends LeafCellMenu {
     /**
      * Creates the "Set Bus Skew" menu.
      */
-    public SubMenu createBusSkewMenu(boolean constrained) {
+    public ResourceMenu createBusSkewMenu(boolean constrained) {
         Descriptions.nextDescription = "Set bus skew based on path startpoint/endpoint or source/destination clock";
-        SubMenu setBusSkewMenu = new SubMenu("Set Bus Skew", PAResource3.PathMenu_SET_BUS_SKEW);
+        ResourceMenu setBusSkewMenu = new ResourceMenu("Set Bus Skew", PAResource3.PathMenu_SET_BUS_SKEW);
         // Unlike the other submenus, the flag enables this menu: bus skew is offered only when
         // constrained is true.
         setBusSkewMenu.setEnabled(constrained);
@@ -369,10 +369,10 @@ public class TimingPathMenu extends LeafCellMenu {
         return setBusSkewMenu;
     }
 
-    public ActionMenuItem getStartToEndBusSkewItem() {
+    public ResourceMenuItem getStartToEndBusSkewItem() {
         if (startToEndBusSkewItem == null) {
             Descriptions.nextDescription = "Set bus skew from startpoint(s) to endpoint(s)";
-            startToEndBusSkewItem = new ActionMenuItem("Startpoint to Endpoint...",
+            startToEndBusSkewItem = new ResourceMenuItem("Startpoint to Endpoint...",
                     ui.resources.PAResource3.PathMenu_STARTPOINT_TO_ENDPOINT);
             startToEndBusSkewItem.addActionListener(new ActionListener() {
                 @Override
@@ -400,10 +400,10 @@ public class TimingPathMenu extends LeafCellMenu {
         ((SetBusSkewAction) handler).openDialog(endpoints[0], endpoints[1]);
     }
 
-    public ActionMenuItem getClockToClockBusSkewItem() {
+    public ResourceMenuItem getClockToClockBusSkewItem() {
         if (clockToClockBusSkewItem == null) {
             Descriptions.nextDescription = "Set bus skew from source clock to destination clock";
-            clockToClockBusSkewItem = new ActionMenuItem("Source Clock to Destination Clock...",
+            clockToClockBusSkewItem = new ResourceMenuItem("Source Clock to Destination Clock...",
                     ui.resources.PAResource3.PathMenu_SOURCE_CLOCK_TO_DESTINATION_CLOCK);
             clockToClockBusSkewItem.addActionListener(new ActionListener() {
                 @Override
@@ -607,7 +607,7 @@ public class TimingPathMenu extends LeafCellMenu {
     }
 
     @Override
-    public ActionMenuItem unmarkSelectionItem() {
+    public ResourceMenuItem unmarkSelectionItem() {
         return createItem(CommandId.UNMARK_PATH_SELECTION);
     }
 

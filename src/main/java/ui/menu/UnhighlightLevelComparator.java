@@ -10,9 +10,9 @@ import ui.data.SelectableObject;
  */
 class UnhighlightLevelComparator implements Comparator {
 
-   HighlightCellsTask task;
+   HighlightTask task;
 
-   UnhighlightLevelComparator(HighlightCellsTask task) {
+   UnhighlightLevelComparator(HighlightTask task) {
       this.task = task;
    }
 

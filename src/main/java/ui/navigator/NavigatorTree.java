@@ -210,7 +210,7 @@ public class NavigatorTree extends FilterableTree {
 		setRolloverEnabled(true);
 		addHighlighter(getHighlighter());
 		setFiltering(false);
-		addMouseListener(new NavigatorTree$5(this));
+		addMouseListener(new NavigatorMouseHandler(this));
 		
 		addTreeWillExpandListener(new TreeWillExpandListener() {
 		    @Override

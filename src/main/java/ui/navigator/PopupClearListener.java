@@ -5,9 +5,9 @@ import javax.swing.event.PopupMenuListener;
 
 // Clears the right-click highlight when the context menu closes
 class PopupClearListener implements PopupMenuListener {
-    final NavigatorTree$5 owner;
+    final NavigatorMouseHandler owner;
 
-    PopupClearListener(NavigatorTree$5 listener) {
+    PopupClearListener(NavigatorMouseHandler listener) {
         owner = listener;
     }
 

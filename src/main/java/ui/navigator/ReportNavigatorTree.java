@@ -13,9 +13,9 @@ import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 import ui.report.actions.ReportActions;
-import ui.core.navigator.nodes.FileNode;
-import ui.core.navigator.nodes.GroupNode;
-import ui.core.navigator.nodes.ReportNode;
+import ui.analysis.outline.base.FileNode;
+import ui.outline.nodes.FolderNode;
+import ui.outline.nodes.ReportNode;
 import ui.c.l.summarymodel.SummaryNode;
 import ui.waveform.report.ReportBase;
 import ui.c.j.e.panel.FileItem;
@@ -365,7 +365,7 @@ public class ReportNavigatorTree extends SearchPanel {
     TreeNode parent = node.getParent();
     // The GroupNode test comes before the FileNode test, so a GroupNode parent ends the walk even
     // if it is also a FileNode.
-    if (parent instanceof GroupNode) {
+    if (parent instanceof FolderNode) {
       return null;
     } else if (parent == null) {
       return null;

@@ -15,8 +15,8 @@ import javax.swing.border.Border;
 
 import ui.PlanAhead;
 import ui.report.actions.ReportActions;
-import ui.core.handlers.ids.ActionId;
-import ui.core.navigator.nodes.ReportNode;
+import ui.core.actions.ids.ActionId;
+import ui.outline.nodes.ReportNode;
 import ui.c.l.summarymodel.SummaryNode;
 import ui.waveform.report.ReportBase;
 import ui.c.j.e.panel.FileItem;

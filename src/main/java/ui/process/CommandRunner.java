@@ -7,7 +7,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.List;
 
-import ui.core.tasks.TaskUtils;
+import ui.report.actions.ReportActions;
 import ui.waveform.report.ReportBase;
 import ui.frmwork.Named;
 import ui.utils.AppEnvironment;
@@ -77,7 +77,7 @@ public class CommandRunner implements Named {
                     .start();
 
             // The reader appends every line to this runner's shared output buffer.
-            TaskUtils.runInMainThread(new OutputReader(process.getInputStream()).withOutput(output));
+            ReportActions.runInMainThread(new OutputReader(process.getInputStream()).withOutput(output));
 
             // Blocks until the process exits. Both failure paths below also return -1.
             int retCode = process.waitFor();
@@ -92,7 +92,7 @@ public class CommandRunner implements Named {
             }
             return -1;
         } catch (IOException e) {
-            TaskUtils.reportError(e, listener);
+            ReportActions.reportError(e, listener);
             return -1;
         }
     }

@@ -24,7 +24,7 @@ import javax.swing.Timer;
 import ui.PlanAhead;
 import ui.PlanAheadTab;
 import ui.TclCommandManager;
-import ui.bdcmd.BlockDesignInfo;
+import ui.bdcmd.HwCommands;
 import ui.bdcmd.ProjectCommands;
 import ui.data.Board;
 import ui.data.BoardComponent;
@@ -307,7 +307,7 @@ public class ProjectManager extends BankEvent implements SelectableObject, GuiEv
         // In Vitis mode with the Frank file manager enabled, this replaces the manager chosen
         // above, even for a base project.
         if (AppEnvironment.isVitisMode() && FeatureFlags.isFrankFileMgrEnabled()) {
-            designs = BlockDesignInfo.getFileMgr(this);
+            designs = HwCommands.getFileMgr(this);
         }
 
         ipMgr = this.usesBaseProject ? null : getIpMgr();

@@ -5,7 +5,7 @@ import java.awt.BorderLayout;
 import javax.swing.JPanel;
 
 import ui.data.SelectableObject;
-import ui.design.diagram.DiagramObjectType;
+import ui.frank2.FrankObjectType;
 import ui.c.j.a.device.FloorplanItem;
 import ui.c.j.a.device.FloorplanModel;
 import ui.frmwork.events.GuiEvent;
@@ -69,10 +69,10 @@ public class ResourceTabPanel extends ResourceTabbedPane {
          return;
       }
 
-      if (object.getObjectType().equals(DiagramObjectType.FRANK_MEMORY)) {
+      if (object.getObjectType().equals(FrankObjectType.FRANK_MEMORY)) {
          // getParent is the BorderLayout panel that was added as the tab, not the table itself.
          this.setSelectedComponent(memoryTable.getParent());
-      } else if (object instanceof FloorplanItem || object.getObjectType().equals(DiagramObjectType.FRANK_COMPUTE_UNIT)) {
+      } else if (object instanceof FloorplanItem || object.getObjectType().equals(FrankObjectType.FRANK_COMPUTE_UNIT)) {
          this.setSelectedComponent(computeUnitTable.getParent());
       }
 

@@ -30,10 +30,10 @@ import ui.guidance.RuleEntry;
 import ui.guidance.RunGuidanceReport;
 import app.tables.view.SystemDiagramLoader;
 import app.tables.view.SystemDiagramReport;
-import ui.core.reports.system.status.StatusAction;
+import ui.filediff.LogReport;
 import ui.c.j.g.base.SummaryPanel;
 import ui.aiengine.session.RunSummarySelectable;
-import ui.core.runs.SummaryNode;
+import ui.aiengine.session.SummaryNode;
 import ui.c.l.summarydialogs.ImportAieTraceDialog;
 import ui.c.l.summarydialogs.SetAieCompileSummaryDialog;
 import ui.report.actions.ReportActions;
@@ -144,7 +144,7 @@ public class RunSummaryPanel extends SummaryPanel implements GuiEventListener {
 
 
 	private JPanel createStatusPanel() {
-		return statusSection(getRunSummary().getStatusText(), (StatusAction) null);
+		return statusSection(getRunSummary().getStatusText(), (LogReport) null);
 	}
 	
 	private JPanel createGoalsPanel(){

@@ -16,7 +16,7 @@ import ui.design.model.Connection;
 import ui.design.model.Network;
 import ui.design.model.Operator;
 import ui.design.model.Operator2;
-import ui.core.design.model.Port;
+import ui.design.model.Port;
 import ui.dlg.base.FormPanel;
 import ui.utils.StringUtils2;
 import ui.utils.collections.tuples.Pair2;

@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.apache.commons.io.IOUtils;
 
-import ui.core.session.BuildTargetSelectable;
+import ui.aiengine.session.FrankBuildTargetSelectable;
 import ui.aiengine.session.RunSummarySelectable;
 import ui.diagram.model.Argument;
 import ui.diagram.model.BoardPart;
@@ -135,8 +135,8 @@ public class SystemDiagramLoader {
           return null;
         }
         String message = "Unable to find file '" + file.getAbsolutePath() + "'.";
-        if (report.getParent() instanceof BuildTargetSelectable) {
-          ArrayList<String> args = StringUtils2.splitArguments(((BuildTargetSelectable) report.getParent()).getLastStepArgs());
+        if (report.getParent() instanceof FrankBuildTargetSelectable) {
+          ArrayList<String> args = StringUtils2.splitArguments(((FrankBuildTargetSelectable) report.getParent()).getLastStepArgs());
           // The rebuild hint is added only if the last build step used neither "--save-temps" nor
           // "-s".
           if (!args.contains("--save-temps") && !args.contains("-s")) {

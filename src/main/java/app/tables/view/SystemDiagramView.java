@@ -52,8 +52,8 @@ import ui.diagram.model.Port;
 import ui.diagram.model.SlrGroup;
 import ui.guidance.vitis.SystemConnection;
 import ui.c.j.e.report.ReportKind;
-import ui.core.tabs.ReportTab;
-import ui.core.workspace.WorkspaceManager;
+import ui.views.ProjectDesignWindow;
+import ui.report.actions.ReportActions;
 import ui.data.Highlighter2.ColorGroup;
 import ui.data.SelectableObject;
 import ui.data.SelectionModel2;
@@ -170,7 +170,7 @@ public class SystemDiagramView extends JPanel implements GuiEventListener, Zooma
         if (!projectContext.getOwner().isSourceFlagged()) {
             dataSource.getDataModel().addListener(this);
             dataSource.getDataProvider().addListener(this);
-            WorkspaceManager.getCurrentProject().addListener(this);
+            ReportActions.getCurrentProject().addListener(this);
             SwingUtilities.invokeLater(() -> init());
         } else {
             init();
@@ -271,7 +271,7 @@ public class SystemDiagramView extends JPanel implements GuiEventListener, Zooma
         nlview.addAdjustable(horizontalScrollBar);
 
         // Size the nlview canvas from the workspace size
-        Dimension dim = WorkspaceManager.getWorkspaceRoot().getViewSize();
+        Dimension dim = ReportActions.getWorkspaceRoot().getViewSize();
         // The canvas is the workspace view size minus the scroll bar width and a 24-pixel margin.
         // For example, 1200x800 with a 17-pixel bar gives 1159x776.
         dim.width -= verticalScrollBar.getPreferredSize().width;
@@ -1558,7 +1558,7 @@ public class SystemDiagramView extends JPanel implements GuiEventListener, Zooma
 
     private void showContextMenu(MouseEvent e) {
         JPopupMenu popupMenu = new ResourcePopupMenu();
-        HighlightMenuBuilder builder = new HighlightMenuBuilder((ReportTab) dataSource);
+        HighlightMenuBuilder builder = new HighlightMenuBuilder((ProjectDesignWindow) dataSource);
         builder.addHighlightMenu(popupMenu, dataSource.getDataModel().getSelectedObjects());
         popupMenu.add(builder.createUnhighlightSelectionItem());
         popupMenu.add(builder.createUnhighlightAllItem());
@@ -1617,7 +1617,7 @@ public class SystemDiagramView extends JPanel implements GuiEventListener, Zooma
     public void cleanup() {
         dataSource.getDataModel().removeListener(this);
         dataSource.getDataProvider().removeListener(this);
-        WorkspaceManager.unregister(this);
+        ReportActions.unregister(this);
     }
 
     private class ShowDescriptionAction extends AbstractAction {

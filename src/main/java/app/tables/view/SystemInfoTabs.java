@@ -6,13 +6,12 @@ import javax.swing.JPanel;
 
 import ui.frank2.FrankObjectType;
 import ui.guidance.vitis.ComputeUnitObject;
-import ui.core.model.diagram.ComputeUnitPort;
+import ui.diagram.model.ComputeUnitPort;
 import ui.guidance.vitis.KernelObject;
 import ui.guidance.vitis.KernelPortObject;
 import ui.diagram.model.Clock;
 import ui.diagram.model.ComputeUnit;
 import ui.diagram.model.ComputeUnitArg;
-import ui.core.model.hardware.KernelPort;
 import ui.diagram.model.Memory;
 import ui.diagram.model.Port;
 import ui.data.SelectableObject;
@@ -111,7 +110,7 @@ class SystemInfoTabs extends ResourceTabbedPane {
         // leaves the current tab unchanged.
         if ((selectableObject instanceof ComputeUnit) || (selectableObject instanceof ComputeUnitObject)) {
             setSelectedComponent(this.computeUnitsPanel.getParent());
-        } else if ((selectableObject instanceof ComputeUnitArg) || (selectableObject instanceof Port) || (selectableObject instanceof KernelObject) || (selectableObject instanceof ComputeUnitPort) || (selectableObject instanceof KernelPortObject) || (selectableObject instanceof KernelPort) || selectableObject.getObjectType().equals(FrankObjectType.FRANK_SYSTEM_CONNECTION)) {
+        } else if ((selectableObject instanceof ComputeUnitArg) || (selectableObject instanceof Port) || (selectableObject instanceof KernelObject) || (selectableObject instanceof ComputeUnitPort) || (selectableObject instanceof KernelPortObject) || (selectableObject instanceof KernelPortObject) || selectableObject.getObjectType().equals(FrankObjectType.FRANK_SYSTEM_CONNECTION)) {
             setSelectedComponent(this.kernelArgPanel.getParent());
         } else if (selectableObject instanceof Memory) {
             setSelectedComponent(this.memoryPanel.getParent());

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import ui.core.handlers.actions.ActionId;
+import ui.core.actions.ids.ActionId;
 import ui.waveform.report.ReportBase;
 import ui.c.j.e.menu.ReportMenus;
 import ui.c.j.e.panel.ItemSource;

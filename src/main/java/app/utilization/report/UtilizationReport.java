@@ -17,7 +17,7 @@ import ui.c.n.report.ReportType;
 import ui.waveform.report.ReportBase;
 import ui.c.j.e.report.ReportKind;
 import app.utilization.files.ReportFiles;
-import ui.core.visit.ReportVisitor;
+import ui.analyzer.report.ReportVisitor;
 import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.utils.StringUtils2;

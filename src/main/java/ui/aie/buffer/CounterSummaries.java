@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import ui.core.view.profile.summary.ProfileColumns.AieMetricColumn;
+import ui.profile.summary.ReportTableDefs.AieMetricColumn;
 import ui.data.vitis.protobuf.Profile;
 import ui.data.vitis.protobuf.Profile.AieCounterSummary;
 import ui.data.vitis.protobuf.Profile.AieMetricSummary;

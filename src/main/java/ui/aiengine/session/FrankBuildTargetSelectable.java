@@ -45,10 +45,10 @@ import ui.filediff.LogReport;
 import app.timing.summary.TimingSummaryReport;
 import app.utilization.report.UtilizationReport;
 import ui.report.actions.ReportActions;
-import ui.core.selectable.summarymodel.SummaryNode;
-import ui.core.support.ReportLocator;
-import ui.core.support.ReportVisitor;
-import ui.core.support.TargetNames;
+import ui.c.l.summarymodel.SummaryNode;
+import ui.analyzer.common.ReportLocator;
+import ui.analyzer.report.ReportVisitor;
+import ui.aiengine.run.TargetNames;
 import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.utils.DurationFormat;
@@ -114,7 +114,7 @@ public class FrankBuildTargetSelectable extends SummaryNode {
         // prunes this list, so the assignment must come first.
         children = Collections.synchronizedList(getReports().stream()
                 .filter(report -> !isExcludedReport(report))
-                .flatMap(report -> ReportLocator.createReports(report, owner).stream())
+                .flatMap(report -> ReportLocator.locate(report, owner).stream())
                 .collect(Collectors.toList()));
 
         // Only keep the latest report (they are overwritten)

@@ -30,7 +30,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
 import ui.e.icon.Icons;
-import ui.menus.PAPopupMenuItem;
+import ui.menu.ResourceMenuItem;
 import ui.frmwork.Task;
 import ui.resources.help.Descriptions;
 import ui.resources.PAResource;
@@ -186,7 +186,7 @@ public class GeneratedClocksPanel extends ClockConstraintBase {
             // Description picked up by the next created component.
             Descriptions.nextDescription = "Configure the divide factor value.";
             
-            PAPopupMenuItem menuItem = new PAPopupMenuItem("Edit Selected Rows...", Icons.EDIT, 
+            ResourceMenuItem menuItem = new ResourceMenuItem("Edit Selected Rows...", Icons.EDIT, 
                                                     PAResource.GeneratedClockTablePanel_EDIT_SELECTED_ROWS);
             menuItem.setToggled(false);
             menuItem.addActionListener(new ActionListener()

@@ -30,7 +30,7 @@ import javax.swing.tree.TreePath;
 
 import ui.AppWindow;
 import ui.TclCommandManager;
-import ui.bdcmd.PblockCommand;
+import ui.bdcmd.PblockCommands;
 import ui.bdcmd.Transaction;
 import ui.data.FloorplanSession;
 import ui.data.ObjectType;
@@ -582,7 +582,7 @@ public class CreatePblockWizard extends WizardDialogBase
           n = suffixNumber( prefix, name ) + 1;
         }
         names.add( name );
-        PblockCommand.createPblock( design, name, parent, null, 0, 0, 0, 0 );
+        PblockCommands.createPblock( design, name, parent, null, 0, 0, 0, 0 );
         count++;
       }
 
@@ -602,12 +602,12 @@ public class CreatePblockWizard extends WizardDialogBase
           // Instances go in as a one-element list. All other objects are added through their
           // hierarchy node.
           instances.add( (CellInstance)obj );
-          PblockCommand.addCellsToPblock( design, pblock, instances, true, lastTime );
+          PblockCommands.addCellsToPblock( design, pblock, instances, true, lastTime );
         }
         else
         {
           HierarchyNode node = obj.getHierarchyNode( design.getNetlistApi() );
-          PblockCommand.addCellToPblock( design, pblock, node, true );
+          PblockCommands.addCellToPblock( design, pblock, node, true );
         }
 
         ++z;
@@ -682,7 +682,7 @@ public class CreatePblockWizard extends WizardDialogBase
               n = suffixNumber( prefix, name ) + 1;
             }
             names.add( name );
-            PblockCommand.createPblock( design, name, parentArray, null, 0, 0, 0, 0 );
+            PblockCommands.createPblock( design, name, parentArray, null, 0, 0, 0, 0 );
             count++;
           }
 
@@ -699,12 +699,12 @@ public class CreatePblockWizard extends WizardDialogBase
             {
               List instances = new ArrayList();
               instances.add( (CellInstance)obj );
-              PblockCommand.addCellsToPblock( design, pblock, instances, true, lastTime );
+              PblockCommands.addCellsToPblock( design, pblock, instances, true, lastTime );
             }
             else
             {
               HierarchyNode node = obj.getHierarchyNode( design.getNetlistApi() );
-              PblockCommand.addCellToPblock( design, pblock, node, true );
+              PblockCommands.addCellToPblock( design, pblock, node, true );
             }
 
             ++z;

@@ -15,7 +15,7 @@ import ui.frmwork.CommandId;
 import ui.frmwork.cmd.Command;
 import ui.frmwork.cmd.CommandCategory;
 import ui.frmwork.cmd.StandardCommand;
-import ui.handlers.navigator.command.ActionId;
+import ui.core.actions.ids.ActionId;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.views.codeedit.EditorActions;

@@ -5,7 +5,7 @@ import javax.swing.SwingUtilities;
 import ui.report.actions.AnalyzerPreferences;
 import ui.report.actions.ReportActions;
 import ui.analyzer.handlers.base.ActionHandler;
-import ui.analyzer.handlers.base.ActionId;
+import ui.core.actions.ids.ActionId;
 import ui.search.results.GlobalSearch;
 import ui.dlg.base.ProgressDialog;
 import ui.utils.GuiActions;

@@ -1,6 +1,6 @@
 package ui.pdm.command;
 
-import static ui.pdm.core.resources.PdmResources.*;
+import static ui.pdm.menu.resource.PdmCommand.*;
 
 import java.util.HashMap;
 

@@ -10,8 +10,8 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellRenderer;
 
 import ui.guidance.vitis.ComputeUnitObject;
-import ui.core.profile.summary.panels.ProfileConstants.DpuColumn;
-import ui.core.profile.summary.panels.ProfileConstants.TableType;
+import ui.profile.summary.ReportTableDefs.DpuColumn;
+import ui.profile.summary.ReportTableDefs.TableType;
 import ui.data.SelectableObject;
 import ui.data.vitis.protobuf.Profile;
 import ui.data.vitis.protobuf.VitisProtobufUtils;

@@ -11,8 +11,8 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellRenderer;
 
 import ui.guidance.vitis.MemoryObject;
-import ui.core.profile.summary.panels.ProfileConstants.MemoryResourceColumn;
-import ui.core.profile.summary.panels.ProfileConstants.TableType;
+import ui.profile.summary.ReportTableDefs.MemoryProfileColumn;
+import ui.profile.summary.ReportTableDefs.TableType;
 import ui.data.SelectableObject;
 import ui.data.vitis.protobuf.Profile;
 import ui.data.vitis.protobuf.VitisProtobufUtils;
@@ -74,7 +74,7 @@ public class HostTransferDetailsTable extends ProfileTablePanel {
         table2 = new ExportableProfileTable(getResource()) {
             @Override
             public TableCellRenderer createColumnRenderer(int column) {
-                MemoryResourceColumn col = MemoryResourceColumn.columnAt(column);
+                MemoryProfileColumn col = MemoryProfileColumn.columnAt(column);
                 switch (col) {
                     case NUM_TRANSFERS_COL:
                     case AVG_TIME_COL:
@@ -149,7 +149,7 @@ public class HostTransferDetailsTable extends ProfileTablePanel {
 
         @Override
         public int getColumnCount() {
-            return MemoryResourceColumn.values().length;
+            return MemoryProfileColumn.values().length;
         }
 
         /**
@@ -158,7 +158,7 @@ public class HostTransferDetailsTable extends ProfileTablePanel {
          */
         @Override
         public Class<?> getColumnClass(int columnIndex) {
-            MemoryResourceColumn col = MemoryResourceColumn.columnAt(columnIndex);
+            MemoryProfileColumn col = MemoryProfileColumn.columnAt(columnIndex);
             switch (col) {
                 case NUM_TRANSFERS_COL: return Long.class;
                 case MEM_RESOURCE_COL:
@@ -170,7 +170,7 @@ public class HostTransferDetailsTable extends ProfileTablePanel {
 
         @Override
         public String getColumnName(int columnIndex) {
-            return MemoryResourceColumn.columnAt(columnIndex).getTitle();
+            return MemoryProfileColumn.columnAt(columnIndex).getTitle();
         }
 
         @Override
@@ -178,7 +178,7 @@ public class HostTransferDetailsTable extends ProfileTablePanel {
 
             Profile.HostTransferDetails details = hostTransferDetailsData.getEntries(rowIndex);
 
-            MemoryResourceColumn col = MemoryResourceColumn.columnAt(columnIndex);
+            MemoryProfileColumn col = MemoryProfileColumn.columnAt(columnIndex);
             switch (col) {
                 // The uint64 transfer count is converted so that it matches the Long column class.
                 case NUM_TRANSFERS_COL: return VitisProtobufUtils.getValueForUint64(details.getNumTransfers());
@@ -198,7 +198,7 @@ public class HostTransferDetailsTable extends ProfileTablePanel {
 
         @Override
         public String getToolTipText(int column) {
-            return MemoryResourceColumn.columnAt(column).getTooltip();
+            return MemoryProfileColumn.columnAt(column).getTooltip();
         }
     }
 }

@@ -10,8 +10,8 @@ import javax.swing.JPopupMenu;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellRenderer;
 
-import ui.core.profile.summary.panels.ProfileConstants.HostTransferColumn;
-import ui.core.profile.summary.panels.ProfileConstants.TableType;
+import ui.profile.summary.ReportTableDefs.HostTransferColumn;
+import ui.profile.summary.ReportTableDefs.TableType;
 import ui.data.SelectableObject;
 import ui.data.vitis.protobuf.Profile;
 import ui.data.vitis.protobuf.VitisProtobufUtils;

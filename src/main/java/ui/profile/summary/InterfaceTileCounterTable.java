@@ -5,7 +5,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import ui.core.aie.buffer.Connection;
+import ui.views.aie.buffer.Connection;
 import ui.waveform.report.ReportBase;
 import ui.data.vitis.protobuf.Profile;
 

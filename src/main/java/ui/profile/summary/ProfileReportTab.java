@@ -19,7 +19,7 @@ import ui.waveform.report.ReportBase;
 import ui.c.j.e.menu.ReportHelper;
 import ui.c.j.e.panel.PanelHost;
 import ui.c.j.e.section.ChartTableSection;
-import ui.core.reports.impl.profile.SectionTypes.Section;
+import ui.profile.summary.ReportTableDefs.Section;
 import ui.report.actions.ReportActions;
 import ui.c.n.report.ReportType;
 import ui.data.vitis.protobuf.Profile;

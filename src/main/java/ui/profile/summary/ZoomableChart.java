@@ -15,7 +15,7 @@ import java.util.List;
 import javax.swing.JPopupMenu;
 
 import ui.chart.export.png.SavePngDialog;
-import ui.app.session.SessionUtils;
+import ui.report.actions.ReportActions;
 import ui.frmwork.Saveable;
 import ui.frmwork.chart.ChartEvent;
 import ui.frmwork.chart.ChartListener;
@@ -51,7 +51,7 @@ public class ZoomableChart extends ChartBase implements Saveable {
 	private boolean repainting = false;
 	
 	public ZoomableChart(boolean shareXAxes, ProfileChartListener delegate) {
-		super(SessionUtils.getActiveSession(), "", null, shareXAxes);
+		super(ReportActions.getActiveSession(), "", null, shareXAxes);
 		this.delegate = delegate;
 		setChartBackground(ThemeColors.getChartBackground());
 		setHorizontalGridLinesVisible(false);
@@ -265,12 +265,12 @@ public class ZoomableChart extends ChartBase implements Saveable {
 	@Override
 	public void showContextMenu(MouseEvent e) {
 		final JPopupMenu menu = new ResourcePopupMenu();
-		final ZoomMenuActions zoomActions = new ZoomMenuActions(SessionUtils.getActiveActions());
+		final ZoomMenuActions zoomActions = new ZoomMenuActions(ReportActions.getActiveActions());
 		menu.add(zoomActions.getZoomIn());
 		menu.add(zoomActions.getZoomOut());
 		menu.add(zoomActions.getZoomFit());
 		menu.addSeparator();
-		new PanMenuBuilder(SessionUtils.getActiveActions()).addPanItems(menu, false);
+		new PanMenuBuilder(ReportActions.getActiveActions()).addPanItems(menu, false);
 		menu.addSeparator();
 		menu.add(createSaveMenuItem());
 		ComponentUtils.showPopupAtEvent(menu, e);

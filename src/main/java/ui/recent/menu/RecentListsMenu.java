@@ -8,11 +8,10 @@ import java.util.List;
 import javax.swing.Icon;
 import javax.swing.SwingUtilities;
 
-import ui.app.actions.RecentLists;
 import ui.report.actions.ReportActions;
 import ui.frank.RecentHistory;
-import ui.app.handlers.base.ActionHandler;
-import ui.app.handlers.base.ActionId;
+import ui.analyzer.handlers.base.ActionHandler;
+import ui.core.actions.ids.ActionId;
 import ui.app.handlers.open.FileActionHandler;
 import ui.app.handlers.open.PathActionHandler;
 import ui.report.actions.AnalyzerPreferences;
@@ -73,7 +72,7 @@ public RecentListsMenu(MainMenuBar newFactory) {
  * for them.
  */
 public void populateRecentLists() {
-	String[] listKeys = RecentLists.RECENT_LIST_KEYS;
+	String[] listKeys = AnalyzerPreferences.RECENT_LIST_KEYS;
 	for (String tkey : listKeys)
 		populateListMenu(tkey);
 	}
@@ -94,7 +93,7 @@ public void populateSubmenu(JideResourceMenu sm, final String trackKey, boolean 
 	// The submenu is emptied and disabled first, so it stays disabled when no entry is added.
 	sm.removeAll();
 	sm.setEnabled(false);
-	List rfilePaths = RecentLists.getRecentPathsFiltered(trackKey, create);
+	List rfilePaths = AnalyzerPreferences.getRecentPathsFiltered(trackKey, create);
 	for (String upath : (List<String>) rfilePaths) {
 		// Open entries are matched by exact path string against the run manager's open names.
 		if (openedFiles.contains(upath))
@@ -236,7 +235,7 @@ private JideResourceMenu createListMenu(final String listName) {
 // Builds one submenu per recent list, followed by the "Clear All" item
 private void buildMenu() {
 		// Construct all the submenus
-	for (String listKey : RecentLists.RECENT_LIST_KEYS) {
+	for (String listKey : AnalyzerPreferences.RECENT_LIST_KEYS) {
 		// A separator key in the key list becomes a menu separator instead of a submenu.
 		if (listKey.equals(Pref.SEPARATOR_KEY)	) {
 			addSeparator();
@@ -274,7 +273,7 @@ private static class RecentFileMenuItem extends ResourceMenuItem {
 		super.onAction(ev);
 		SwingUtilities.invokeLater(() -> {
 			// A null action means no tool opens entries of this list, and the click does nothing.
-			ActionId nodeId = RecentLists.toOpenAction(listName, new File(path));
+			ActionId nodeId = AnalyzerPreferences.toOpenAction(listName, new File(path));
 			if (nodeId == null)
 				return;
 			// Hand the path to the tool that opens entries of this list, either

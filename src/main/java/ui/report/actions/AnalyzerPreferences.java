@@ -7,7 +7,7 @@ import java.util.List;
 
 import javax.swing.SwingUtilities;
 
-import ui.app.handlers.actions.ActionId;
+import ui.core.actions.ids.ActionId;
 import ui.preferences.ReportPreferences;
 import ui.c.j.e.report.ReportKind;
 import ui.c.j.e.report.ReportType;

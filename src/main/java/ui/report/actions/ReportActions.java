@@ -90,7 +90,7 @@ import ui.aiengine.session.RunSummarySelectable;
 import ui.report.summary.SummaryNode;
 import ui.report.summary.model.SummaryNodeModel;
 import ui.report.tools.handlers.ActionHandler;
-import ui.report.tools.handlers.ActionId;
+import ui.core.actions.ids.ActionId;
 import ui.workspace.MainWorkspaceView;
 import ui.mainmenu.MainMenuBar;
 import ui.docs.tabs.DocumentTabPane;

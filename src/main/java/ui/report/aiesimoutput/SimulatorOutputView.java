@@ -9,7 +9,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 
-import ui.core.navigation.ReportLocator;
+import ui.analyzer.common.ReportLocator;
 import ui.waveform.report.ReportBase;
 import ui.core.analysis.common.view.ReportWindow;
 import ui.frmwork.resource.Resource2;
@@ -95,7 +95,7 @@ public class SimulatorOutputView extends ReportWindow {
             for (File file : getOwner().getFiles()) {
                 if (FileUtils3.isAccessible(file) || getOwner().isOwnerActive()) {
                     if(getOwner().isOwnerActive()) {
-                        file = ReportLocator.locateReport(getOwner().getOwner(), file);
+                        file = ReportLocator.resolve(getOwner().getOwner(), file);
                         addElement(new LogFileItem(file));
                     } else {
                         addElement(new LogFileItem(file));

@@ -11,7 +11,7 @@ import ui.c.j.e.report.ReportKind;
 import ui.core.reports.base.traits.AieReport;
 import ui.c.j.e.menu.ReportHelper;
 import ui.core.reports.base.util.ReportLinks;
-import ui.core.session.SummaryNode;
+import ui.aiengine.session.SummaryNode;
 import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.utils.check.FileFilters;

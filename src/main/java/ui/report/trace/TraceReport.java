@@ -15,7 +15,7 @@ import ui.waveform.report.WaveformReport;
 import ui.collapsible.tabs.WaveformComparePanel;
 import ui.c.j.e.menu.ReportHelper;
 import ui.c.j.e.report.ReportKind;
-import ui.report.handlers.ids.ActionId;
+import ui.core.actions.ids.ActionId;
 import ui.c.n.report.ReportType;
 import ui.report.state.ReportVisitor;
 import ui.aiengine.session.FrankBuildTargetSelectable;

@@ -5,11 +5,11 @@ import com.xilinx.frank.frameworks.Report;
 import java.io.File;
 
 import ui.aiengine.session.AiEngineKernel;
-import ui.core.model.SummaryNode;
+import ui.aiengine.session.SummaryNode;
 import ui.c.n.report.ReportType;
 import ui.waveform.report.ReportBase;
 import ui.c.j.e.report.ReportKind;
-import ui.core.visitors.ReportVisitor;
+import ui.analyzer.report.ReportVisitor;
 import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.utils.check.FileFilters;

@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 
 import ui.report.actions.ReportActions;
 import ui.aiengine.session.AiEngineKernel;
-import ui.core.model.SummaryNode;
+import ui.aiengine.session.SummaryNode;
 import ui.waveform.report.ReportBase;
 import ui.c.j.g.base.SummaryPanel;
 import ui.filediff.LogReport;

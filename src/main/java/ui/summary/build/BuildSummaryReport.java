@@ -5,13 +5,12 @@ import com.xilinx.frank.frameworks.Report;
 import java.io.File;
 
 import ui.aiengine.session.FrankBuildTargetSelectable;
-import ui.core.model.SummaryNode;
-import ui.core.model.summarymodel.BuildTargetNode;
+import ui.aiengine.session.SummaryNode;
 import ui.c.n.report.ReportType;
 import ui.waveform.report.ReportBase;
 import ui.c.j.e.panel.FileItem;
 import ui.c.j.e.report.ReportKind;
-import ui.core.visitors.ReportVisitor;
+import ui.analyzer.report.ReportVisitor;
 import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.utils.check.FileFilters;
@@ -25,7 +24,7 @@ import ui.views.DockableView;
  */
 public class BuildSummaryReport extends ReportBase {
 
-  public BuildSummaryReport(BuildTargetNode model) {
+  public BuildSummaryReport(FrankBuildTargetSelectable model) {
     super(model);
   }
 

@@ -14,7 +14,7 @@ import javax.swing.JPanel;
 import ui.report.actions.ReportActions;
 import ui.diagram.model.Clock;
 import ui.aiengine.session.FrankBuildTargetSelectable;
-import ui.core.model.SummaryNode;
+import ui.aiengine.session.SummaryNode;
 import ui.waveform.report.ReportBase;
 import ui.c.j.e.menu.ReportHelper;
 import ui.c.j.e.report.ReportKind;

@@ -7,7 +7,7 @@ import ui.c.n.report.ReportType;
 import ui.waveform.report.ReportBase;
 import ui.c.j.e.panel.FileItem;
 import ui.c.j.e.report.ReportKind;
-import ui.core.visitors.ReportVisitor;
+import ui.analyzer.report.ReportVisitor;
 import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.utils.check.FileFilters;

@@ -2,7 +2,7 @@ package ui.timeline.items;
 
 import ui.data.ObjectType2;
 import ui.frank2.AieSelectable;
-import ui.app.design.SelectableObjectType;
+import ui.frank2.FrankObjectType;
 
 /**
  * Connection between two layer items.
@@ -32,7 +32,7 @@ public class ConnectionItem implements AieSelectable {
 	
 	@Override
 	public ObjectType2 getObjectType() {
-		return SelectableObjectType.FRANK_FLEXML_CONNECTION;
+		return FrankObjectType.FRANK_FLEXML_CONNECTION;
 	}
 	
 	@Override

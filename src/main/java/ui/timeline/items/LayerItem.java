@@ -4,7 +4,7 @@ import ui.data.ObjectType2;
 import ui.design.model.Layer;
 import ui.design.model.Sample;
 import ui.frank2.AieSelectable;
-import ui.app.design.SelectableObjectType;
+import ui.frank2.FrankObjectType;
 import ui.report.actions.HtmlText;
 
 /**
@@ -114,7 +114,7 @@ public class LayerItem implements AieSelectable {
 	
 	@Override
 	public ObjectType2 getObjectType() {
-		return SelectableObjectType.FRANK_FLEXML_LAYER;
+		return FrankObjectType.FRANK_FLEXML_LAYER;
 	}
 	
 	@Override

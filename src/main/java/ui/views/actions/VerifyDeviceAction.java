@@ -1,7 +1,7 @@
 package ui.views.actions;
 
 import ui.bdcmd.HwCommands;
-import ui.CommandRunner;
+import ui.TclCommandManager;
 import ui.data.labtools.DeviceUtils;
 import ui.data.labtools.HwDevice;
 import ui.data.labtools.HwTarget;
@@ -111,7 +111,7 @@ public class VerifyDeviceAction extends ProjectAwareCommand {
 		public void execute() {
 			// Progress is marked indeterminate before the verify call, which reports no step count
 			// here.
-			CommandRunner.getCurrentStatus().setDeterminate(false);
+			TclCommandManager.getCurrentStatus().setDeterminate(false);
 			HwCommands.verifyDevice(device, bitstreamPath, maskPath);
 		}
 	}

@@ -1,8 +1,8 @@
 package ui.views.actions;
 
-import ui.WindowContext;
-import ui.CommandRunner;
-import ui.Project;
+import ui.PlanAheadTab;
+import ui.TclCommandManager;
+import ui.AppWindow;
 import ui.data.common.FeatureFlags;
 import ui.data.common.TaskStatus;
 import ui.dlg.base.ProgressDialog;
@@ -32,7 +32,7 @@ public class WriteCfgMemFileAction extends ViewCommand {
 	 */
 	WriteCfgMemFileDialog configDialog = null;
 
-	public WriteCfgMemFileAction(WindowContext context) {
+	public WriteCfgMemFileAction(PlanAheadTab context) {
 		super(context);
 	}
 
@@ -53,7 +53,7 @@ public class WriteCfgMemFileAction extends ViewCommand {
 	}
 
 	private ProjectDesignWindow findParentWindow() {
-		Project project = GuiActions.getCurrentProject();
+		AppWindow project = GuiActions.getCurrentProject();
 		if (project != null) {
 			return project.getDesignView();
 		}
@@ -121,7 +121,7 @@ public class WriteCfgMemFileAction extends ViewCommand {
 
 		@Override
 		public void execute() {
-			CommandRunner.getCurrentStatus().setDeterminate(false);
+			TclCommandManager.getCurrentStatus().setDeterminate(false);
 			// Collection has to start before the command is evaluated, or its messages would not
 			// reach messageList.
 			beginCollecting(false);
@@ -137,9 +137,9 @@ public class WriteCfgMemFileAction extends ViewCommand {
 			// dialog shows just those severities.
 			messageList.setFilter(filteredMask);
 			// The dialog's output text is evaluated as a command and is not opened as a file.
-			CommandRunner.getInstance().evalAndPrint(filePath);
+			TclCommandManager.getInstance().evalAndPrint(filePath);
 
-			CommandRunner.getCurrentStatus()
+			TclCommandManager.getCurrentStatus()
 					.setState(TaskStatus.STATUS_DONE);
 		}
 

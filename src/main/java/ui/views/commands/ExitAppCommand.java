@@ -1,6 +1,6 @@
 package ui.views.commands;
 
-import ui.MainTab;
+import ui.PlanAheadTab;
 import ui.utils.AppEnvironment;
 
 /*
@@ -8,7 +8,7 @@ import ui.utils.AppEnvironment;
  */
 public class ExitAppCommand extends ViewCommand {
 
-  public ExitAppCommand(MainTab tab) {
+  public ExitAppCommand(PlanAheadTab tab) {
     super(tab);
   }
 

@@ -55,7 +55,7 @@ import ui.frmwork.resource.Resource2;
 import ui.options.PreferencesDialog;
 import ui.report.actions.ReportActions;
 import ui.handlers.SettingsHandler;
-import ui.handlers.settings.actions.ActionId;
+import ui.core.actions.ids.ActionId;
 import ui.project.Design;
 import ui.project.ProjectManager;
 import ui.resources.Strings2;

@@ -14,7 +14,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import ui.TclCommandRunner;
+import ui.TclCommandManager;
 import ui.bdcmd.HwCommands;
 import ui.data.common.FeatureFlags;
 import ui.data.common.TaskStatus;
@@ -355,7 +355,7 @@ public class CreateHardwareTargetDialog extends StandardDialog2 {
       cmd += "-copy [get_hw_targets " + copyTarget.getName() + "] ";
     }
     cmd += name;
-    TclCommandRunner.getInstance().runCommand(cmd);
+    TclCommandManager.getInstance().evalCommand(cmd);
 
     // With a single target allowed, the first open target is closed before the new one is opened.
     if (!FeatureFlags.isMultiTargetEnabled()) {
@@ -369,6 +369,6 @@ public class CreateHardwareTargetDialog extends StandardDialog2 {
 
     // The new target is matched by any path ending in "/" plus its name.
     cmd = "open_hw_target " + "[get_hw_targets */" + name + "]";
-    TclCommandRunner.getInstance().runCommand(cmd);
+    TclCommandManager.getInstance().evalCommand(cmd);
   }
 }

@@ -5,7 +5,7 @@ import com.xilinx.frank.frameworks.Report;
 import java.io.File;
 
 import ui.aiengine.session.LinkStrategySelectable;
-import ui.core.session.SummaryNode;
+import ui.aiengine.session.SummaryNode;
 
 /**
  * Subclasses only forward to ReportBase constructors; this class exists to make every file report

@@ -17,9 +17,8 @@ import ui.c.j.e.panel.ReportSource;
 import ui.process.CommandRunner;
 import ui.aiengine.session.AiEngineKernel;
 import ui.aiengine.session.RunSummarySelectable;
-import ui.core.session.SummaryNode;
-import ui.core.session.base.SessionItem;
-import ui.core.visitor.ReportVisitor;
+import ui.aiengine.session.SummaryNode;
+import ui.analyzer.report.ReportVisitor;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileUtils3;
@@ -528,7 +527,7 @@ public abstract class WaveformReport extends ReportBase implements ModeSwitch, R
 	}
 	
 	public File getSummaryFile() {
-		SessionItem node = getSessionItem();
+		SummaryNode node = getSessionItem();
 		// Only run summaries and AI Engine kernels carry a prefs file; any other session item
 		// gives null, and no filter is loaded.
 		if (node instanceof RunSummarySelectable) {

@@ -11,9 +11,8 @@ import java.nio.file.StandardCopyOption;
 import javax.swing.SwingUtilities;
 
 import ui.report.actions.ReportActions;
-import ui.core.handlers.ids.ActionId;
+import ui.core.actions.ids.ActionId;
 import ui.c.n.report.ReportType;
-import ui.core.reports.common.WaveformReportBase;
 import ui.c.j.e.report.ReportKind;
 import ui.aiengine.session.SummaryNode;
 import ui.data.ObjectType;
@@ -26,7 +25,7 @@ import ui.views.DockableView;
 /**
  * Waveform report backed by the inherited wdbFile and wcfgFile.
  */
-public class WaveformReport extends WaveformReportBase {
+public class WaveformReport extends ui.waveform.report.WaveformReport {
     /**
      * These keep the source locations from the first copy. After that copy, wdbFile and wcfgFile
      * point at the copies.

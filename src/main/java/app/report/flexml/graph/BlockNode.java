@@ -49,11 +49,11 @@ public class BlockNode extends ChildItem implements PortHolder {
         addPorts(op.getPorts());
     }
 
-    private void addPorts(ArrayList<ui.core.design.model.Port> ports) {
+    private void addPorts(ArrayList<ui.design.model.Port> ports) {
         // The index is read before addPort bumps the count, so each direction numbers its ports
         // from 0 in add order. Anything that is not an input uses the output counter, so the port
         // order in, out, in gives indexes 0, 0, 1.
-        for (ui.core.design.model.Port p : ports) {
+        for (ui.design.model.Port p : ports) {
             Port port = new PortNode(this, portDirection(p));
             if (p.isInput()) {
                 port.setIndex(getInCount());
@@ -69,7 +69,7 @@ public class BlockNode extends ChildItem implements PortHolder {
         }
     }
 
-    private Port.PortDirection portDirection(ui.core.design.model.Port port) {
+    private Port.PortDirection portDirection(ui.design.model.Port port) {
         if (port.isInput()) return Port.PortDirection.IN;
         else if (port.isOutput()) return Port.PortDirection.OUT;
         else return Port.PortDirection.INOUT;

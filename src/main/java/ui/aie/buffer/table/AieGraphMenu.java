@@ -18,7 +18,7 @@ import ui.aie.buffer.AieGraphModel;
 import ui.aie.buffer.BlockInstance;
 import ui.aie.buffer.BlockPort;
 import ui.aie.buffer.Buffer;
-import ui.core.model.aie.Net;
+import ui.views.aie.buffer.Net;
 import ui.aie.buffer.SubgraphInstance;
 import ui.aie.buffer.NodeType;
 import ui.report.actions.ReportActions;

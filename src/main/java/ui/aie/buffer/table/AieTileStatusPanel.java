@@ -20,16 +20,16 @@ import javax.swing.JTable;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
-import ui.core.action.ActionContext;
+import ui.report.actions.ReportActions;
 import ui.frank2.FrankObjectType;
 import ui.aie.buffer.AieGraphModel;
 import ui.aie.buffer.BlockInstance;
 import ui.aie.buffer.BlockPort;
 import ui.aie.buffer.Buffer;
-import ui.core.frank.aie.Net;
+import ui.views.aie.buffer.Net;
 import ui.aie.buffer.StallMap;
 import ui.aie.buffer.Tile;
-import ui.core.project.AbstractCddItem;
+import ui.aiengine.session.RunSummarySelectable;
 import ui.c.j.e.menu.ReportHelper;
 import ui.data.SelectableObject;
 import ui.dlg.base.ScrollableTreePanel;
@@ -73,14 +73,14 @@ public class AieTileStatusPanel extends ScrollableTreePanel {
     private ToolBarPanel statusTable;
 
     public AieTileStatusPanel(SolutionTabs provider, Resource2 compositeResource) {
-        super(((ActionContext)null).getSessionContext(), true, compositeResource);
+        super(((ReportActions)null).getSessionContext(), true, compositeResource);
         context = provider.getSolution();
         this.provider = provider;
         this.model = this.provider.getGraph();
 
         // The table model is installed before populateRows adds rows to it.
         setTableModel(new TileTableModel());
-        ((ActionContext)null).getSessionContext().getEventBus().register(this);
+        ((ReportActions)null).getSessionContext().getEventBus().register(this);
 
         populateRows();
         buildStatusTable();
@@ -90,7 +90,7 @@ public class AieTileStatusPanel extends ScrollableTreePanel {
      * This returns null when no project item is found for the solution model.
      */
     public File getStatusFile() {
-        AbstractCddItem projectItem = ((ReportHelper)null).getProjectIfExtended(provider.getSolutionModel());
+        RunSummarySelectable projectItem = ((ReportHelper)null).getProjectIfExtended(provider.getSolutionModel());
         return projectItem != null ? projectItem.getCompilerWorkdirFile() : null;
     }
 
@@ -388,7 +388,7 @@ public class AieTileStatusPanel extends ScrollableTreePanel {
                                 Integer.toString(model.getAddress(tile)), tile.getColumn(), tile.getRow());
 
                     } else if (selectedItems.size() > 0) {
-                        ((ActionContext)null).getSessionContext().getEventBus().dispatch(selectedItems.iterator(), this);
+                        ((ReportActions)null).getSessionContext().getEventBus().dispatch(selectedItems.iterator(), this);
                     }
                     // The list is cleared after every click so that its items are never dispatched
                     // a second time.

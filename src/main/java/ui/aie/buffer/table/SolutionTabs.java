@@ -16,7 +16,7 @@ import ui.aie.buffer.AieGraphModel;
 import ui.aie.buffer.BlockInstance;
 import ui.aie.buffer.BlockPort;
 import ui.aie.buffer.Buffer;
-import ui.core.graph.model.Net;
+import ui.views.aie.buffer.Net;
 import ui.aie.buffer.StallMap;
 import ui.aie.buffer.NodeType;
 import ui.c.n.report.ReportType;

@@ -29,7 +29,7 @@ import ui.c.n.report.ReportType;
 import app.grouping.Grouping;
 import app.grouping.SubgraphGrouping;
 import app.grouping.TableGrouping;
-import ui.app.report.aie.graph.view.grouping.TileGrouping;
+import app.grouping.TileGrouping;
 import ui.waveform.report.ReportBase;
 import ui.collapsible.BasePanel;
 import ui.frmwork.ColorScheme;

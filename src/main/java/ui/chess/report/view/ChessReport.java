@@ -18,14 +18,14 @@ import javax.swing.SwingUtilities;
 
 import ui.report.actions.ReportActions;
 import ui.c.n.report.ReportType;
-import ui.app.handlers.ids.ActionId;
+import ui.core.actions.ids.ActionId;
 import ui.chess.report.log.ReportFile;
 import ui.waveform.report.ReportBase;
 import ui.c.j.e.menu.ReportHelper;
 import ui.c.j.e.report.ReportKind;
 import ui.aiengine.session.AiEngineReport;
-import ui.app.session.SummaryNode;
-import ui.app.visitor.ReportVisitor;
+import ui.aiengine.session.SummaryNode;
+import ui.analyzer.report.ReportVisitor;
 import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.frmwork.events.GuiEvent;

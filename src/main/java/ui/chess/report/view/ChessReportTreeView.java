@@ -25,7 +25,7 @@ import ui.chess.tile.view.ArrayTile;
 import ui.chess.tile.view.TileReportTab;
 import ui.waveform.report.ReportBase;
 import ui.c.j.e.panel.PanelHost;
-import ui.app.session.SummaryNode;
+import ui.aiengine.session.SummaryNode;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
 import ui.data.SelectionModel2;

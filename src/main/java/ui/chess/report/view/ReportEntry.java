@@ -9,7 +9,7 @@ import javax.swing.SwingUtilities;
 import ui.report.actions.ReportActions;
 import ui.chess.report.log.ReportFile;
 import ui.chess.tile.view.ArrayTile;
-import ui.app.session.SummaryNode;
+import ui.aiengine.session.SummaryNode;
 import ui.frmwork.events.GuiEvent;
 
 /**

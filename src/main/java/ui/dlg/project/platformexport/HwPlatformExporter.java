@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ui.TclCommandManager;
-import ui.bdcmd.BitstreamState;
+import ui.bdcmd.DesignActions;
 import ui.bdcmd.BlockDesignCommands;
 import ui.data.common.FeatureFlags;
 import ui.data.design.SrcFile;
@@ -166,7 +166,7 @@ public class HwPlatformExporter {
     var jobs = ExperimentJobs.getJobs(experiment);
     // The bitstream counts as stale while any experiment job is unfinished, or when BitstreamState
     // reports it stale.
-    var staleBitsteam = !jobs.isDone() || BitstreamState.isBitstreamStale(experiment);
+    var staleBitsteam = !jobs.isDone() || DesignActions.isBitstreamStale(experiment);
     model.setStaleBitstream(staleBitsteam);
 
     var isSynthDone = project.getCurrentProject().isSynthesized();

@@ -4,7 +4,7 @@ import java.io.File;
 
 import javax.swing.JOptionPane;
 
-import ui.actions.CellParamActions;
+import ui.bdcmd.BlockDesignCommands;
 import ui.bdcmd.DesignActions;
 import ui.data.addr.AnchorNode;
 import ui.data.addr.DesignItem;
@@ -175,7 +175,7 @@ public class RecustomizeView extends CustomizeMigrationView {
                     if (paramName.compareToIgnoreCase("COMPONENT_NAME") != 0) {
                         // Locked parameters keep their current value on the cell.
                         if (!ipCore.isLockedParameter(paramName)) {
-                            CellParamActions.setCellParam(project, owner.getProjectBase()
+                            BlockDesignCommands.setCellParam(project, owner.getProjectBase()
                                     .getDesignContext(), anchor, paramName,
                                     paramValue);
                         }

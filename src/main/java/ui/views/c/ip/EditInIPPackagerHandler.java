@@ -18,7 +18,7 @@ import ui.dlg.base.StandardDialog2;
 import ui.dlg.businterface.EditIPProjectDialog;
 import ui.frmwork.CommandId;
 import ui.frmwork.Task;
-import ui.project.Project;
+import ui.project.ProjectManager;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.views.ProjectDesignWindow;
@@ -231,7 +231,7 @@ public class EditInIPPackagerHandler extends ProjectAwareCommand
             {
                // After the task, the last project's window switches to tab index 1, only when that
                // project has a reserved name.
-               Project lastProject = PlanAhead.getInstance().getLastProject();
+               ProjectManager lastProject = PlanAhead.getInstance().getLastProject();
                if ((lastProject != null) && (lastProject.isReservedName()))
                {
                   PlanAhead.getInstance().findWindowFor(lastProject).selectTab(1);

@@ -2,7 +2,7 @@ package ui.c.j.a.device;
 
 import java.awt.Rectangle;
 
-import ui.core.objects.DeviceObjectType;
+import ui.frank2.FrankObjectType;
 import ui.data.ObjectType2;
 import ui.dispatch.pb.KernelService;
 import ui.frmwork.ColorScheme;
@@ -40,7 +40,7 @@ public class SlrDevice extends FloorplanItem implements CoordinateRange {
 
     @Override
     public ObjectType2 getObjectType() {
-        return DeviceObjectType.FRANK_DEVICE_SLR;
+        return FrankObjectType.FRANK_DEVICE_SLR;
     }
 
     @Override

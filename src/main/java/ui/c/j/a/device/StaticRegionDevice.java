@@ -1,6 +1,6 @@
 package ui.c.j.a.device;
 
-import ui.core.objects.DeviceObjectType;
+import ui.frank2.FrankObjectType;
 import ui.data.ObjectType2;
 import ui.dispatch.pb.KernelService;
 import ui.frmwork.ColorScheme;
@@ -13,7 +13,7 @@ public class StaticRegionDevice extends SpanItem {
 
     @Override
     public ObjectType2 getObjectType() {
-        return DeviceObjectType.FRANK_DEVICE_STATIC_REGION;
+        return FrankObjectType.FRANK_DEVICE_STATIC_REGION;
     }
 
     @Override

@@ -2,7 +2,7 @@ package ui.c.j.a.device;
 
 import java.awt.Color;
 
-import ui.core.objects.DeviceObjectType;
+import ui.frank2.FrankObjectType;
 import ui.data.ObjectType2;
 import ui.frmwork.ColorScheme;
 
@@ -47,7 +47,7 @@ public class TileDevice extends FloorplanItem {
 
     @Override
     public ObjectType2 getObjectType() {
-        return DeviceObjectType.FRANK_DEVICE_TILE;
+        return FrankObjectType.FRANK_DEVICE_TILE;
     }
 
     @Override

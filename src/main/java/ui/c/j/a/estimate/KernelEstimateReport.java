@@ -5,7 +5,7 @@ import com.xilinx.frank.frameworks.Report;
 import java.io.File;
 import java.util.List;
 
-import ui.core.handlers.ids.ActionId;
+import ui.core.actions.ids.ActionId;
 import ui.c.n.report.ReportType;
 import ui.waveform.report.ReportBase;
 import ui.c.j.e.menu.ReportHelper;

@@ -1,6 +1,6 @@
 package ui.c.j.a.hls;
 
-import ui.core.reports.common.tabs.ReportPanel;
+import ui.core.analysis.common.view.ReportPanel;
 
 public class HlsReportTab extends ReportPanel {
 

@@ -21,7 +21,7 @@ import ui.waveform.report.ReportBase;
 import ui.waveform.report.WaveformReport;
 import ui.c.j.e.panel.ViewController;
 import ui.c.j.e.report.ReportKind;
-import ui.core.analysis.log.view.FileComparePanel;
+import ui.filediff.FileComparePanel;
 import ui.filediff.FileDiffEntry;
 import ui.filediff.LogReport;
 import ui.filediff.LogReportView;

@@ -7,7 +7,7 @@ import java.util.List;
 
 import javax.swing.Icon;
 
-import ui.c.b.handlers.ActionId;
+import ui.core.actions.ids.ActionId;
 import ui.c.b.handlers.ActionRenderer;
 import ui.c.c.ReportVisitor;
 import ui.waveform.report.ReportBase;

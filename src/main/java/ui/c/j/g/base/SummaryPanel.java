@@ -46,7 +46,7 @@ import javax.swing.text.html.StyleSheet;
 
 import ui.diagram.model.Clock;
 import ui.aie.view.DeviceMapReport;
-import ui.app.reports.views.cores.CoreTile;
+import ui.filediff.LogReport;
 import app.norvelor.view.OperationTraceReport;
 import app.tables.view.SystemDiagramReport;
 import app.timing.summary.TimingSummaryReport;
@@ -565,7 +565,7 @@ public abstract class SummaryPanel extends BasePanel
      * The outer panel is opaque so the docking background shows behind it. statusPanel is kept in
      * a field so the resize listener in init can match it to the viewport width.
      */
-    protected TextPanel statusSection(String statusText, CoreTile coreTile)
+    protected TextPanel statusSection(String statusText, LogReport coreTile)
     {
         TextPanel panel = new TextPanel();
         panel.setLayout(new BorderLayout());

@@ -1,0 +1,60 @@
+package ui.navigator;
+
+import java.awt.Point;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JPopupMenu;
+import javax.swing.tree.TreePath;
+
+/**
+ * Right-click handling of the navigator tree. A right click selects the row under the mouse,
+ * keeps the click point so the row stays highlighted, and opens the tree's context menu; the
+ * highlight is cleared when that menu closes.
+ */
+class NavigatorMouseHandler extends MouseAdapter {
+
+    /** The tree this handler serves; PopupClearListener clears its right-click point. */
+    final NavigatorTree this$0;
+
+    NavigatorMouseHandler(NavigatorTree tree) {
+        this$0 = tree;
+    }
+
+    @Override
+    public void mousePressed(MouseEvent e) {
+        maybeShowPopup(e);
+    }
+
+    @Override
+    public void mouseReleased(MouseEvent e) {
+        maybeShowPopup(e);
+    }
+
+    private void maybeShowPopup(MouseEvent e) {
+        if (!e.isPopupTrigger()) {
+            return;
+        }
+        TreePath path = this$0.getPathForLocation(e.getX(), e.getY());
+        if (path == null) {
+            return;
+        }
+        this$0.selectPath(path);
+        this$0.putClientProperty("report.navigator.right.click", new Point(e.getX(), e.getY()));
+        this$0.repaint();
+
+        JPopupMenu menu = this$0.getComponentPopupMenu();
+        if (menu != null) {
+            // One clear listener per menu: an earlier one is replaced, not added to.
+            for (javax.swing.event.PopupMenuListener l : menu.getPopupMenuListeners()) {
+                if (l instanceof PopupClearListener) {
+                    menu.removePopupMenuListener(l);
+                }
+            }
+            menu.addPopupMenuListener(new PopupClearListener(this));
+            menu.show(this$0, e.getX(), e.getY());
+        } else {
+            this$0.putClientProperty("report.navigator.right.click", null);
+        }
+    }
+}
