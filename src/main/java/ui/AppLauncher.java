@@ -65,7 +65,7 @@ public final class AppLauncher {
 				final boolean shouldTakeArgument = i+1 < args.length && ! args[i+1].startsWith("-");
 
 				if (shouldTakeArgument) {
-					fixedArgs.add(args[i+1]);
+					fixedArgs.add(args[++i]);
 				}
 			} else {
 				fixedArgs.add("-open");
