@@ -10,7 +10,7 @@ import java.util.Iterator;
 import ui.aie.buffer.AieGraphModel;
 import ui.report.actions.AnalyzerConstants;
 import ui.utils.StringTokenizing;
-import ui.utils.check.IoUtils;
+import ui.utils.check.FileUtils3;
 import ui.utils.collections.tuples.Pair2;
 
 /**
@@ -96,8 +96,8 @@ public class AieFileLocator {
         } finally {
             // Closed in finally so the streams are released on the normal path and after a caught
             // failure.
-            IoUtils.closeQuietly(bufferedReader);
-            IoUtils.closeStream(fileInputStream);
+            FileUtils3.closeQuietly(bufferedReader);
+            FileUtils3.closeStream(fileInputStream);
         }
     }
 
@@ -210,8 +210,8 @@ public class AieFileLocator {
                     return null;
                 }
             } finally {
-                IoUtils.closeQuietly(bufferedReader);
-                IoUtils.closeStream(fileInputStream);
+                FileUtils3.closeQuietly(bufferedReader);
+                FileUtils3.closeStream(fileInputStream);
             }
         }
         return null;

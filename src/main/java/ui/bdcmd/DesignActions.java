@@ -55,7 +55,7 @@ import ui.sdc.objects.CommandExecutor;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileFilters;
-import ui.utils.check.Net;
+import ui.utils.check.FileUtils3;
 import ui.utils.debug.DebugLog;
 import ui.views.checkpoint.SaveCheckpointCommand;
 import ui.xpeguajni.LibraryMap;
@@ -166,7 +166,7 @@ public class DesignActions {
     // expand the input files to determine what we are adding
     StringList inputFiles = new StringList();
     for (File file : files) {
-      inputFiles.add(Net.formatPath(file, false, true));
+      inputFiles.add(FileUtils3.formatPath(file, false, true));
     }
 
 
@@ -182,7 +182,7 @@ public class DesignActions {
       // The IP cache path is used as the target only for an imported add into an IP-cache or
       // shared-cache project. Every other add passes an empty target.
       if((projectManager.isIpCacheProject() || projectManager.isSharedCacheProject()) && imported)
-        targetPart = Net.getIpCachePath(GuiDataLoader.getProjectData(projectManager));
+        targetPart = FileUtils3.getIpCachePath(GuiDataLoader.getProjectData(projectManager));
       designcmds.HTCDesignCommands_addSources(fileset.getPointer(), outputFiles.getPointer(), expandHierCheckpoints, central, targetPart, false);
 
 
@@ -334,7 +334,7 @@ public class DesignActions {
 
     StringList inputFiles = new StringList();
     for (File file : files) {
-      inputFiles.add(Net.formatPath(file, false, true));
+      inputFiles.add(FileUtils3.formatPath(file, false, true));
     }
 
     // call the tcl command to add the sources to the design.
@@ -351,7 +351,7 @@ public class DesignActions {
 
     StringList inputFiles = new StringList();
     for (File file : files) {
-      inputFiles.add(Net.formatPath(file, false, true));
+      inputFiles.add(FileUtils3.formatPath(file, false, true));
     }
 
     // call the tcl command to add the sources to the design.
@@ -450,7 +450,7 @@ public class DesignActions {
     // expand the input files to determine what we are adding
     StringList inputFiles = new StringList();
     for (File file : files) {
-      inputFiles.add(Net.formatPath(file, false, true));
+      inputFiles.add(FileUtils3.formatPath(file, false, true));
     }
 
     FileSet.DesignMode mode = design.isRtlProject() ? FileSet.DesignMode.RTL : (design.isNetlistProject() ? FileSet.DesignMode.GATE : null);
@@ -526,7 +526,7 @@ public class DesignActions {
       return;
     }
     ProjectCommands.makeCurrentProject(design);
-    designcmds.HTCDesignCommands_updateFile(updatableFile.getPointer(), Net.toPathString(src));
+    designcmds.HTCDesignCommands_updateFile(updatableFile.getPointer(), FileUtils3.toPathString(src));
   }
 
   /** Removes set of source files, specified by name, from the specific fileset */
@@ -992,7 +992,7 @@ public static void reorderSourcesDefault(ProjectManager design, FileSet fileset,
           SrcFile file = iter.nextFile();
           File fFile = file.getFile();
           String name = f.getName();
-          String path = Net.toPathString(fFile);
+          String path = FileUtils3.toPathString(fFile);
 
           // only hdl and sim files get the library
           if ((FileFilters.isHdlFile(fFile) || FileFilters.isSimFile(fFile)) && path.contains(name)){
@@ -1077,7 +1077,7 @@ public static void reorderSourcesDefault(ProjectManager design, FileSet fileset,
       SrcFile srcFile = iter.nextFile();
       File file = srcFile.getFile();
       String name = selectedConstr.getName();
-      String path = Net.toPathString(file);
+      String path = FileUtils3.toPathString(file);
       // The first file whose path contains the selected name is used. Later matches are ignored.
       if (path.contains(name)){
         setTargetConstrsFile(design, dstSet, srcFile );
@@ -1314,7 +1314,7 @@ public static void importIp(ProjectManager design, FileSet targetSet, Collection
   StringList myFiles = new StringList();
 
   for(File f : files) {
-    myFiles.add(Net.formatPath(f, false, true));
+    myFiles.add(FileUtils3.formatPath(f, false, true));
   }
   ipcmds.importIP(targetSet.getPointer(), myFiles.getPointer());
 }
@@ -1499,7 +1499,7 @@ public static void setTopModule(ProjectManager design, FileSet activeFileSet, St
 
 public static void setTopFile(ProjectManager design, FileSet targetSet, File top){
   ProjectCommands.makeCurrentProject(design);
-  designcmds.HTCDesignCommands_setTopFile(Net.toPathString(top), targetSet.getPointer());
+  designcmds.HTCDesignCommands_setTopFile(FileUtils3.toPathString(top), targetSet.getPointer());
 }
 
 public static void setFileSetUut(ProjectManager design, FileSet fileset, String value){
@@ -2137,7 +2137,7 @@ public static void packageRtlKernelSourceOnly(ProjectManager design, List<String
   String targetDir = "";
   // An unset target path gives an empty directory string.
   if (StringUtils2.isPathSet(target)) {
-    targetDir = Net.toPathString(target);
+    targetDir = FileUtils3.toPathString(target);
   }
   designcmds.HTCDesignCommands_packageRTLKernelSourceOnly(inputFiles.getPointer(), targetDir);
 }
@@ -2150,7 +2150,7 @@ public static void packageRtlKernelPreSynthesized(ProjectManager design, List<St
   StringList inputFiles = new StringList(inputKernels);
   String targetDir = "";
   if (StringUtils2.isPathSet(target)) {
-    targetDir = Net.toPathString(target);
+    targetDir = FileUtils3.toPathString(target);
   }
   designcmds.HTCDesignCommands_packageRTLKernelPreSynthizedKernel(inputFiles.getPointer(), targetDir);
 }
@@ -2163,16 +2163,16 @@ public static void packageRtlKernelNetlist(ProjectManager design, List<String> n
   StringList inputFiles = new StringList(netlists);
   String targetDir = "";
   if (StringUtils2.isPathSet(target)) {
-    targetDir = Net.toPathString(target);
+    targetDir = FileUtils3.toPathString(target);
   }
   designcmds.HTCDesignCommands_packageRTLKernelNetlist(addSourceToXo, inputFiles.getPointer(), targetDir);
 }
 
 public static void packageRtlKernelFromPackager(File xo, String destinationDir, File device, String platform) {
   designcmds.HTCDesignCommands_packageRTLKernelFromPackager(
-    Net.toPathString(xo),
+    FileUtils3.toPathString(xo),
     destinationDir,
-    Net.toPathString(device),
+    FileUtils3.toPathString(device),
     platform
   );
 }
@@ -2208,7 +2208,7 @@ public static boolean hasSdxInteractiveResults() {
 public static void writeSdxInteractiveCheckpoint(File path) {
   if (AppEnvironment.isSdxDisabled())
     return;
-  String dcpFilePath = Net.toPathString(path);
+  String dcpFilePath = FileUtils3.toPathString(path);
   designcmds.HTCDesignCommands_writeSdxInteractiveCheckpoint(dcpFilePath);
 }
 

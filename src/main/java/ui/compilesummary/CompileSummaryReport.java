@@ -13,7 +13,7 @@ import ui.aiengine.visitor.ReportVisitor;
 import ui.data.ObjectType2;
 import ui.data.ObjectType;
 import ui.utils.check.FileFilters;
-import ui.utils.check.FileUtils;
+import ui.utils.check.FileUtils3;
 import ui.utils.message.MessageManager;
 import ui.views.DockableView;
 
@@ -123,7 +123,7 @@ public class CompileSummaryReport extends ReportBase {
 	@Override
 	public boolean acceptsFile(File file) {
 		// Accepts only a valid file that has a report extension.
-		return (FileUtils.isValidFile(file) && FileFilters.isReportFile(file));
+		return (FileUtils3.isValidFile(file) && FileFilters.isReportFile(file));
 	}
 
 	@Override

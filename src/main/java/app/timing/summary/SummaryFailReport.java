@@ -16,7 +16,7 @@ import ui.c.n.report.ReportType;
 import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.utils.check.FileFilters;
-import ui.utils.check.FileUtils;
+import ui.utils.check.FileUtils3;
 import ui.utils.message.MessageManager;
 import ui.views.DockableView;
 
@@ -100,7 +100,7 @@ public class SummaryFailReport extends ReportBase implements ItemSource
   public boolean accepts(final File file)
   {
     // A file is accepted only when it is valid and matches the shared file filters.
-    return FileUtils.isValidFile(file) && FileFilters.matchesFilter(file);
+    return FileUtils3.isValidFile(file) && FileFilters.matchesFilter(file);
   }
 
   @Override

@@ -17,7 +17,7 @@ import javax.swing.tree.TreePath;
 import ui.report.actions.ReportActions;
 import app.timing.table.ReportTableFactory;
 import ui.resources.Messages;
-import ui.utils.check.FileUtils;
+import ui.utils.check.FileUtils3;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.components.panels.TitledPanel;
@@ -120,7 +120,7 @@ public class SummaryTreeView extends NavigableReportTab
   @Override
   protected ReportSectionNode createTreeRoot()
   {
-    final String reportPath = FileUtils.toPath(getReport().findRpvFile());
+    final String reportPath = FileUtils3.toPath(getReport().findRpvFile());
     reportData = new ReportTableFactory(getReport().getTypeCode(), ReportActions.getSessionContext(), reportPath);
     if (tabsByName == null)
       tabsByName = new HashMap<>();

@@ -19,7 +19,7 @@ import ui.aiengine.session.SummaryNode;
 import ui.c.n.report.ReportType;
 import ui.data.ObjectType;
 import ui.data.ObjectType2;
-import ui.utils.check.FileUtils;
+import ui.utils.check.FileUtils3;
 import ui.views.DockableView;
 
 /**
@@ -109,7 +109,7 @@ public class TimingSummaryReport extends ReportBase implements ItemSource
    // The first .rpt file in source order wins. Returns null when there is none.
    for (File f : getSourceFiles())
    {
-     if (FileUtils.hasExtension(f.getName(), "rpt"))
+     if (FileUtils3.hasExtension(f.getName(), "rpt"))
        return f;
    }
    return null;
@@ -121,7 +121,7 @@ public class TimingSummaryReport extends ReportBase implements ItemSource
    // depends on this file.
    for (File f : getSourceFiles())
    {
-     if (FileUtils.hasExtension(f.getName(), "rpv"))
+     if (FileUtils3.hasExtension(f.getName(), "rpv"))
        return f;
    }
    return null;
@@ -162,9 +162,9 @@ public class TimingSummaryReport extends ReportBase implements ItemSource
   @Override
   public boolean accepts(final File file)
   {
-    if (!FileUtils.isValidFile(file))
+    if (!FileUtils3.isValidFile(file))
       return false;
-    return FileUtils.matchesName(file, "timing_summary", true);
+    return FileUtils3.matchesName(file, "timing_summary", true);
   }
 
   @Override

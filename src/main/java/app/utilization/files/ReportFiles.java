@@ -10,7 +10,7 @@ import app.utilization.report.UtilizationReport;
 import ui.utils.StringUtils2;
 import ui.utils.collections.CollectionUtils;
 import ui.utils.check.FileFilters;
-import ui.utils.check.FileUtil;
+import ui.utils.check.FileUtils3;
 import ui.utils.swing.navigation.NavigableReportTab;
 
 /**
@@ -32,13 +32,13 @@ public class ReportFiles {
     // Dont process null files.
     if (contextFile == null) return null; 
     // filter by rpt file
-    if (FileUtil.getExtension(contextFile).equalsIgnoreCase("rpt")) return contextFile;
+    if (FileUtils3.getExtension(contextFile).equalsIgnoreCase("rpt")) return contextFile;
     // For a non-rpt file, look for a sibling with the same base name and an rpt extension; it is
     // returned only if it exists on disk, otherwise null.
-    String rptFile = FileUtil.changeExtension(contextFile, "rpt");
+    String rptFile = FileUtils3.changeExtension(contextFile, "rpt");
     if (!StringUtils2.isNotEmpty(rptFile)) return null;
     File f = new File(rptFile);
-    if (!FileUtil.exists(f)) return null;
+    if (!FileUtils3.exists(f)) return null;
     return f;
   }
   
@@ -57,8 +57,8 @@ public class ReportFiles {
     // well.
     File reportsDir = contextFile.isDirectory() ? contextFile : contextFile.getParentFile();
     try {
-      reportFiles.addAll(CollectionUtils.toList(FileUtil.listFiles(reportsDir, "_util_", FileFilters.kernelReportFilter())));
-      utilFiles.addAll(CollectionUtils.toList(FileUtil.listFiles(reportsDir, "_util_", FileFilters.kernelUtilFilter())));
+      reportFiles.addAll(CollectionUtils.toList(FileUtils3.listFiles(reportsDir, "_util_", FileFilters.kernelReportFilter())));
+      utilFiles.addAll(CollectionUtils.toList(FileUtils3.listFiles(reportsDir, "_util_", FileFilters.kernelUtilFilter())));
       // Find  the reports associated with the report files in the working directory
       // 1) Kernel reports
       for (File f : utilFiles) {
@@ -122,8 +122,8 @@ public class ReportFiles {
     if (contextFile == null) return globalReports;
     File reportsDir = contextFile.isDirectory() ? contextFile : contextFile.getParentFile();
     try {
-      reportFiles.addAll(CollectionUtils.toList(FileUtil.listFiles(reportsDir, "_util_", FileFilters.globalReportFilter())));
-      utilFiles.addAll(CollectionUtils.toList(FileUtil.listFiles(reportsDir, "_util_", FileFilters.globalUtilFilter())));
+      reportFiles.addAll(CollectionUtils.toList(FileUtils3.listFiles(reportsDir, "_util_", FileFilters.globalReportFilter())));
+      utilFiles.addAll(CollectionUtils.toList(FileUtils3.listFiles(reportsDir, "_util_", FileFilters.globalUtilFilter())));
       // Find  the reports associated with the report files in the working directory
       // 1) Global reports
       for (File f : utilFiles) {

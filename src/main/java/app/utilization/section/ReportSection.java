@@ -5,7 +5,7 @@ import com.xilinx.frank.frameworks.Report;
 import java.io.File;
 
 import ui.utils.StringUtils2;
-import ui.utils.check.FileUtil;
+import ui.utils.check.FileUtils3;
 import ui.utils.swing.navigation.ReportEntry;
 
 /**
@@ -23,7 +23,7 @@ public class ReportSection implements ReportEntry {
   
   public ReportSection(Report.ReportType kind, File fileName, boolean expanded, boolean text, boolean tableChart) {
 	  // The File is turned into a path string, and the work is passed to the String constructor.
-	  this(kind, FileUtil.pathOf(fileName), expanded, text, tableChart);
+	  this(kind, FileUtils3.pathOf(fileName), expanded, text, tableChart);
   }
   public ReportSection(Report.ReportType kind, String fileName, boolean expanded, boolean text, boolean tableChart) {
     this.kind = kind;

@@ -17,7 +17,7 @@ import app.utilization.report.UtilizationReport;
 import app.utilization.report.UtilizationReportView;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileFilters;
-import ui.utils.check.FileUtil;
+import ui.utils.check.FileUtils3;
 import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
@@ -67,7 +67,7 @@ protected JPanel createChartPanel() {
       component = new GenericTreeTableView(
 	                                owner.getFrame(), 
 		                            ((ReportActions)null).getSessionContext(), 
-		                            FileUtil.pathOf(util)) {
+		                            FileUtils3.pathOf(util)) {
 	      @Override
 	      protected void handleError(Exception ex) {    	  
 	          UtilizationView.this.onError(ex);

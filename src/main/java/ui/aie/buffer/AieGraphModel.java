@@ -54,7 +54,7 @@ import ui.utils.StringTokenizing;
 import ui.utils.StringUtil;
 import ui.utils.collections.tuples.Pair2;
 import ui.utils.collections.tuples.Triple;
-import ui.utils.check.IoUtils;
+import ui.utils.check.FileUtils3;
 
 /**
  * Model of a mapped AIE graph: blocks, ports, nets and buffers, together with the routing, placement and
@@ -1042,7 +1042,7 @@ public class AieGraphModel {
             // unused.
             if ( mappedStream != null && partitionStream != null ) {
                 
-                IoUtils.closeQuietly( partitionStream ) ;
+                FileUtils3.closeQuietly( partitionStream ) ;
             }
             
             // Header source: mapped graph, else partition graph, else the logical graph.
@@ -1068,11 +1068,11 @@ public class AieGraphModel {
 
             } else {
 
-                IoUtils.closeQuietly( lockAllocationStream ) ;
+                FileUtils3.closeQuietly( lockAllocationStream ) ;
 
-                IoUtils.closeQuietly( packetSwitchingStream ) ;
+                FileUtils3.closeQuietly( packetSwitchingStream ) ;
 
-                IoUtils.closeQuietly( debugConfigStream ) ;
+                FileUtils3.closeQuietly( debugConfigStream ) ;
 
             }
 

@@ -18,7 +18,7 @@ import java.util.HashSet;
 import java.util.Map;
 
 import ui.utils.StringTokenizing;
-import ui.utils.check.IoUtils;
+import ui.utils.check.FileUtils3;
 import ui.utils.collections.tuples.Pair2;
 
 /**
@@ -108,8 +108,8 @@ public class FifoGuidanceParser
 		}
 		// Closing happens after the try so that both normal and failed reads release the input.
 		// The archive stream is cleared so it is never read twice.
-		IoUtils.closeReader(reader);
-		IoUtils.closeStream(in);
+		FileUtils3.closeReader(reader);
+		FileUtils3.closeStream(in);
 		archiveStream = null;
 	}
 

@@ -15,7 +15,7 @@ import ui.utils.StringTokenizing;
 import ui.utils.StringUtil;
 import ui.utils.collections.tuples.Pair2;
 import ui.utils.collections.tuples.Triple;
-import ui.utils.check.IoUtils;
+import ui.utils.check.FileUtils3;
 
 public class TraceParser {
 
@@ -164,8 +164,8 @@ public class TraceParser {
 			throw new RuntimeException(e);
 		}
 		finally {
-			IoUtils.closeReader(br);
-			IoUtils.closeStream(fis);
+			FileUtils3.closeReader(br);
+			FileUtils3.closeStream(fis);
 		}
 
 		finishCores();

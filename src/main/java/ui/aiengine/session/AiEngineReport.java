@@ -41,7 +41,7 @@ import ui.data.ObjectType2;
 import ui.data.ObjectType;
 import ui.utils.DurationFormat;
 import ui.utils.StringUtils2;
-import ui.utils.check.FileNameUtils;
+import ui.utils.check.FileUtils3;
 import ui.utils.collections.CollectionUtils;
 
 public class AiEngineReport
@@ -124,7 +124,7 @@ public class AiEngineReport
     private void addLogReports()
     {
         List<File> logs = target.getLogs().stream().map( Path::toFile )
-                                .filter( log -> FileNameUtils.isLogFile( log )
+                                .filter( log -> FileUtils3.isLogFile( log )
                                                 || isOwnerActive() )
                                 .collect( Collectors.toList() );
         // Returns when logs is null or empty.
@@ -429,12 +429,12 @@ public class AiEngineReport
         // An active owner gets a display name; otherwise the full path string is used.
         if ( isOwnerActive() )
         {
-            return FileNameUtils.toDisplayName( FileNameUtils
+            return FileUtils3.toDisplayName( FileUtils3
                                                     .getPathString( this
                                                                         .getOwner()
                                                                         .getFile() ) );
         }
-        return FileNameUtils.getPathString( this.getOwner().getFile() );
+        return FileUtils3.getPathString( this.getOwner().getFile() );
     }
 
     public File getSummaryFile()
@@ -462,7 +462,7 @@ public class AiEngineReport
                 File reportDir = ReportActions.getReportDirFor( node.getFile() );
                 // extract artifact from archive to report dir
                 File tempDir = new File( reportDir,
-                                         FileNameUtils
+                                         FileUtils3
                                              .getRelativeName( entry.toFile() ) );
                 Path binaryArtifact = Paths.get( tempDir.toString(),
                                                  entry.getFileName()

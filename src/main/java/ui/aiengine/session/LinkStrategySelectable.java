@@ -46,7 +46,7 @@ import ui.utils.AppEnvironment;
 import ui.utils.DurationFormat;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileFilters;
-import ui.utils.check.PathUtils;
+import ui.utils.check.FileUtils3;
 import ui.utils.collections.CollectionUtils;
 import ui.utils.message.MessageManager;
 import ui.e.icon.Icons;
@@ -306,7 +306,7 @@ public class LinkStrategySelectable implements FileItem, SelectableObject, Task 
 
 	@Override
 	public String getPath() {
-		return PathUtils.toPathString(getFile());
+		return FileUtils3.toPathString(getFile());
 	}
 
 	@Override

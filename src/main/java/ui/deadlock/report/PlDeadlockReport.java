@@ -15,7 +15,7 @@ import ui.aiengine.session.SummaryNode;
 import ui.data.ObjectType2;
 import ui.data.ObjectType;
 import ui.utils.check.FileFilters;
-import ui.utils.check.FileUtils;
+import ui.utils.check.FileUtils3;
 import ui.views.DockableView;
 
 /**
@@ -73,7 +73,7 @@ public class PlDeadlockReport extends ReportBase implements ItemSource {
 	public boolean accepts(File file) {
 		// A file is accepted only if it passes the validity check and also matches the report file
 		// filters. The filter match is skipped when the validity check fails.
-		return FileUtils.isValidFile(file) && FileFilters.matches(file);
+		return FileUtils3.isValidFile(file) && FileFilters.matches(file);
 	}
 
 	@Override

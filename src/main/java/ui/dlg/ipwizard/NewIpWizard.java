@@ -97,7 +97,7 @@ import ui.frmwork.ColorScheme;
 import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.utils.AppEnvironment;
-import ui.utils.check.PathUtils;
+import ui.utils.check.FileUtils3;
 import ui.utils.wizard.WizardDialogBase;
 import ui.utils.wizard.WizardPage;
 import ui.utils.dialog.wizard.DescribedWizardPage;
@@ -705,11 +705,11 @@ public class NewIpWizard extends WizardDialogBase {
         locationChooser.setPath(lastPackageDir);
       }
       if (taskPage.isPackageBlockDesignSelected()) {
-        sourceLocation = new String(PathUtils.getWorkingDirectory().getAbsolutePath());
+        sourceLocation = new String(FileUtils3.getWorkingDirectory().getAbsolutePath());
         String last = ColorScheme.getInstance().getStringSetting("DEFAULT_CREATE_IP_LOCATION", "../ip_repo");
         // The block-design default joins the working directory and the saved IP location, for
         // example "/w" and "../ip_repo" give "/w/../ip_repo" before the field validates it.
-        String bdIpRepo = PathUtils.withTrailingSeparator(PathUtils.normalizePath(sourceLocation)) + last;
+        String bdIpRepo = FileUtils3.withTrailingSeparator(FileUtils3.normalizePath(sourceLocation)) + last;
         locationChooser.setPath(bdIpRepo);
       }
     }
@@ -746,8 +746,8 @@ public class NewIpWizard extends WizardDialogBase {
               // The copy prompt appears only when the normalised source path does not start with
               // the normalised target path. If the user declines, the page stays; if they accept,
               // packaging later copies the sources.
-              if (!PathUtils.normalizePath(source).startsWith(
-                  PathUtils.normalizePath(target))) {
+              if (!FileUtils3.normalizePath(source).startsWith(
+                  FileUtils3.normalizePath(target))) {
                 String msg = "The project source files will be copied to the indicated IP Location directory and an editing project will be opened. Would you like to continue and copy?";
                 if (taskPage.isPackageBlockDesignSelected()) {
                   msg = "The BD source files will be copied to the indicated IP location directory. Would you like to continue and copy?";
@@ -1353,11 +1353,11 @@ public class NewIpWizard extends WizardDialogBase {
       // A relative default location is joined to the project's RTL root before normalising. For
       // example "../ip_repo" with root "/p/rtl" gives "/p/rtl/../ip_repo". If the resulting path
       // does not exist, the RTL root itself is used.
-      if (PathUtils.isAbsolutePath(lastDir)) {
-        last = PathUtils.normalizePath(lastDir);
+      if (FileUtils3.isAbsolutePath(lastDir)) {
+        last = FileUtils3.normalizePath(lastDir);
       } else
-        last = PathUtils.normalizePath(PathUtils.withTrailingSeparator(host.getProject().getRtlRoot()) + lastDir);
-      if (PathUtils.isExistingPath(last)) {
+        last = FileUtils3.normalizePath(FileUtils3.withTrailingSeparator(host.getProject().getRtlRoot()) + lastDir);
+      if (FileUtils3.isExistingPath(last)) {
         locationChooser.setPath(last);
       } else {
         locationChooser.setPath(host.getProject().getRtlRoot());
@@ -2005,7 +2005,7 @@ public class NewIpWizard extends WizardDialogBase {
 
     // The first entry is the generated IP's own directory. For example location "/repo", name
     // "myip" and version "1.0" give "/repo/myip_1_0".
-    pathname = PathUtils.withTrailingSeparator(detailsPage.getPeripheralLocation());
+    pathname = FileUtils3.withTrailingSeparator(detailsPage.getPeripheralLocation());
     version = detailsPage.getVersion().replace('.', '_');
     name = pathname + detailsPage.getIpName() + "_" + version;
     names = new StringList(Arrays.asList(new String[]{name}));

@@ -13,7 +13,7 @@ import ui.project.action.ConfirmProjectAction;
 import ui.project.action.OpenProjectAction;
 import ui.utils.GuiActions;
 import ui.utils.StringUtils2;
-import ui.utils.check.FileHelper;
+import ui.utils.check.FileUtils3;
 import ui.utils.swing.HOptionPane;
 import ui.views.PlanaheadTab;
 import ui.views.messages.MessageDialogBase;
@@ -92,7 +92,7 @@ public final class ProjectActions {
       final String projectFileName) {
       // Folder "a/b" and name "x" give "a/b/x.pdm". The name must not already end in ".pdm":
       // "x.pdm" would give "x.pdm.pdm".
-      return FileHelper.ensureTrailingSeparator(projectFolderPath) + projectFileName + ".pdm";
+      return FileUtils3.ensureTrailingSeparator(projectFolderPath) + projectFileName + ".pdm";
    }
 
    /**
@@ -192,9 +192,9 @@ public final class ProjectActions {
       if (!StringUtils2.hasText(projectPath)) {
          return false;
       }
-      if (!FileHelper.exists(projectPath)) {
+      if (!FileUtils3.exists(projectPath)) {
          HOptionPane.showTranslated(PdmAppContext.getMainWindow(),
-            "Can't open project '" + FileHelper.getFileName(projectPath)
+            "Can't open project '" + FileUtils3.getFileName(projectPath)
                + "'. Please verify that the project still exists.",
             PdmConstants.OPEN_PROJECT_ACTION, 0);
          return false;

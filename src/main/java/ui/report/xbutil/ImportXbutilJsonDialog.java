@@ -27,7 +27,6 @@ import ui.dlg.base.StandardDialog2;
 import ui.frmwork.resource.Resource2;
 import ui.report.actions.ReportActions;
 import ui.utils.check.FileUtils3;
-import ui.utils.check.IoUtils;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.time.Clock;
@@ -186,7 +185,7 @@ public class ImportXbutilJsonDialog extends StandardDialog2 {
 
 		// Reached on every path, including when the file was not found and the stream is still
 		// null.
-		IoUtils.closeQuietly(fileBuffer);
+		FileUtils3.closeQuietly(fileBuffer);
 		if (!error.isEmpty()) {
 			HOptionPane.showTranslated(this, message, error, JOptionPane.WARNING_MESSAGE);
 			return false;

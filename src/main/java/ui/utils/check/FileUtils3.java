@@ -2500,6 +2500,126 @@ public class FileUtils3 {
     }
 
     // ---------------------------------------------------------------------------------------------
+    // Further forms used by callers
+    // ---------------------------------------------------------------------------------------------
+
+    /** The file's path in double quotes when it holds spaces. */
+    public static String quotePath(File file) {
+        return file == null ? null : quotePath(getPath(file));
+    }
+
+    /** The working directory of the program. */
+    public static File getWorkingDirectory() {
+        return new File(getWorkingDir());
+    }
+
+    /** Whether the path names a file or directory that exists. */
+    public static boolean isExistingPath(String path) {
+        return path != null && !path.trim().isEmpty() && new File(path).exists();
+    }
+
+    /**
+     * Whether the file's name contains the text.
+     *
+     * @param ignoreCase whether case is ignored
+     */
+    public static boolean matchesName(File file, String text, boolean ignoreCase) {
+        if (file == null || text == null) {
+            return false;
+        }
+        String name = file.getName();
+        return ignoreCase ? name.toLowerCase(Locale.ROOT).contains(text.toLowerCase(Locale.ROOT)) : name.contains(text);
+    }
+
+    /** Asks whether an existing file may be overwritten; true when it does not exist or the user agrees. */
+    public static boolean confirmPath(Component parent, String title, String path) {
+        return confirmOverwrite(parent, title, path, null);
+    }
+
+    /**
+     * @param dirSeparator whether a directory's path ends with a separator
+     * @param absolute whether the path is made absolute
+     */
+    public static String formatPath(File file, boolean dirSeparator, boolean absolute) {
+        return getPathString(file, dirSeparator, absolute);
+    }
+
+    /**
+     * The IP cache directory given by a project's data: a file or a path gives its normalized
+     * path, null an empty text.
+     */
+    public static String getIpCachePath(Object projectData) {
+        if (projectData == null) {
+            return "";
+        }
+        return projectData instanceof File ? getPath((File) projectData) : normalizePath(projectData.toString());
+    }
+
+    /**
+     * The files of a directory (not descending) whose names hold the text and that the filter
+     * accepts, sorted by name.
+     */
+    public static File[] listFiles(File dir, String contains, java.io.FileFilter filter) {
+        File[] files = dir == null ? null
+            : dir.listFiles(f -> (contains == null || f.getName().contains(contains)) && (filter == null || filter.accept(f)));
+        if (files == null) {
+            return new File[0];
+        }
+        Arrays.sort(files);
+        return files;
+    }
+
+    /**
+     * The files of a directory with the extension (any for null).
+     *
+     * @param recursive whether subdirectories are searched too
+     */
+    public static ArrayList<File> listFiles(File dir, String ext, boolean recursive) {
+        return listFiles(dir, ext, false, recursive ? Integer.MAX_VALUE : 1);
+    }
+
+    /** The file's path with its extension replaced by ext. */
+    public static String changeExtension(File file, String ext) {
+        if (file == null) {
+            return null;
+        }
+        return withExtension(removeExtension(getPath(file)), ext);
+    }
+
+    /** Whether a file is a log or journal file. */
+    public static boolean isLogFile(File file) {
+        return file != null && isLogFile(file.getName());
+    }
+
+    public static boolean isLogFile(String path) {
+        String ext = path == null ? "" : getExtension(path);
+        return ext.equalsIgnoreCase("log") || ext.equalsIgnoreCase("jou");
+    }
+
+    /** The name shown for a path: its last part. */
+    public static String toDisplayName(String path) {
+        return path == null ? "" : getFileName(path);
+    }
+
+    /** The file's path without any root or leading separators, with "/" between its parts. */
+    public static String getRelativeName(File file) {
+        if (file == null) {
+            return "";
+        }
+        String p = file.getPath().replace('\\', '/');
+        if (file.isAbsolute()) {
+            File root = file.toPath().getRoot() == null ? null : file.toPath().getRoot().toFile();
+            if (root != null && p.startsWith(root.getPath().replace('\\', '/'))) {
+                p = p.substring(root.getPath().length());
+            }
+        }
+        while (p.startsWith("/")) {
+            p = p.substring(1);
+        }
+        return p;
+    }
+
+    // ---------------------------------------------------------------------------------------------
     // Watching
     // ---------------------------------------------------------------------------------------------
 

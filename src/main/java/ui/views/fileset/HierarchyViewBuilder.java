@@ -19,7 +19,7 @@ import ui.data.design.GraphManager;
 import ui.data.design.SrcFile;
 import ui.data.design.SrcFileIter;
 import ui.project.ProjectManager;
-import ui.utils.check.FileInfoReader;
+import ui.utils.check.FileUtils3;
 import ui.utils.AppEnvironment;
 import ui.views.designtree.BaseDesignNode;
 import ui.views.designtree.ConfigNode;
@@ -351,7 +351,7 @@ public class HierarchyViewBuilder extends SourceTreeModel {
     if (f != null && f.getFileType().isBlockDesign()) {
       try {
         // pick the group from the design_src property of the file
-        String type = FileInfoReader.readProperty(f.getFile(), "design_src");
+        String type = FileUtils3.readProperty(f.getFile(), "design_src");
         if (type != null) {
           // The platform check comes first, so a value that contains both names is put under
           // PLATFORMS.

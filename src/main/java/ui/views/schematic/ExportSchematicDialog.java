@@ -10,7 +10,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.chooser.FileDialogs;
 import ui.resources.PAResource;
-import ui.utils.check.FileUtils;
+import ui.utils.check.FileUtils3;
 import ui.utils.swing.ComponentUtils;
 import ui.resources.help.Descriptions;
 
@@ -54,7 +54,7 @@ public class ExportSchematicDialog extends StandardDialog2 {
       panel.addComponentRow(row++, 0, fileChooser, true);
 
       // Pre-filled with schematic.sch in the dialog's start directory.
-      String defPath = FileDialogs.getStartDirectory() + FileUtils.fileSeparator
+      String defPath = FileDialogs.getStartDirectory() + FileUtils3.fileSeparator
       + "schematic.sch";
       fileChooser.setNormalizedPath(defPath);
 
@@ -74,10 +74,10 @@ public class ExportSchematicDialog extends StandardDialog2 {
          // existed.
          boolean overwriteCondition = file.exists();
          String queryText = "Export Schematic";
-         if (FileUtils.confirmPath(this, queryText, file.getAbsolutePath())) {
+         if (FileUtils3.confirmPath(this, queryText, file.getAbsolutePath())) {
             if (overwriteCondition)
                command = command + " -force";
-            command = command + " " + FileUtils.quotePath(file);
+            command = command + " " + FileUtils3.quotePath(file);
             // The dialog closes only after the command is issued; a null path or a declined
             // confirmation keeps it open.
             TclCommandManager.getInstance().evalAndPrint(command);

@@ -11,7 +11,7 @@ import ui.dlg.base.FilePathField;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
 import ui.resources.PAResource2;
-import ui.utils.check.FileUtils;
+import ui.utils.check.FileUtils3;
 import ui.utils.swing.ComponentUtils;
 import ui.resources.help.Descriptions;
 
@@ -70,7 +70,7 @@ public class ImportSchematicDialog extends StandardDialog2 {
             path += ".sch";
 
          String command = "read_schematic";
-         command = command + " " + FileUtils.quotePath(new File(path));
+         command = command + " " + FileUtils3.quotePath(new File(path));
          // The command result is not checked, and the dialog closes once the command is issued. A
          // null path keeps the dialog open.
          TclCommandManager.getInstance().evalAndPrint(command);

@@ -16,7 +16,7 @@ import ui.aiengine.session.SummaryNode;
 import ui.data.ObjectType2;
 import ui.data.ObjectType;
 import ui.utils.check.FileFilters;
-import ui.utils.check.FileHelper;
+import ui.utils.check.FileUtils3;
 import ui.utils.message.MessageManager;
 import ui.views.DockableView;
 
@@ -91,7 +91,7 @@ public class KernelEstimateReport extends ReportBase implements ItemSource {
      */
     @Override
     public boolean accepts(File file) {
-        return FileHelper.isValidFile(file) && FileFilters.isEstimateReport(file);
+        return FileUtils3.isValidFile(file) && FileFilters.isEstimateReport(file);
     }
 
     @Override

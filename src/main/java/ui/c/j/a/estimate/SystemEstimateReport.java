@@ -17,7 +17,7 @@ import ui.aiengine.session.SummaryNode;
 import ui.data.ObjectType2;
 import ui.data.ObjectType;
 import ui.utils.check.FileFilters;
-import ui.utils.check.FileHelper;
+import ui.utils.check.FileUtils3;
 import ui.utils.message.MessageManager;
 import ui.views.DockableView;
 
@@ -96,7 +96,7 @@ public class SystemEstimateReport extends ReportBase implements ItemSource {
      */
     @Override
     public boolean accepts(File file) {
-        return FileHelper.isValidFile(file) && FileFilters.isEstimateReport(file);
+        return FileUtils3.isValidFile(file) && FileFilters.isEstimateReport(file);
     }
 
     @Override

@@ -19,7 +19,7 @@ import ui.data.ObjectType;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileFilters;
-import ui.utils.check.FileHelper;
+import ui.utils.check.FileUtils3;
 import ui.utils.collections.CollectionUtils;
 import ui.utils.debug.DebugLog;
 import ui.views.DockableView;
@@ -72,7 +72,7 @@ public class HlsReport extends ReportBase {
      */
     public String getSolutionRoot() {
         // Prefers the loaded report's file path over this object's own path.
-        String path = getReport() != null ? FileHelper.toPath(getReport().getReportFile()) : getPath();
+        String path = getReport() != null ? FileUtils3.toPath(getReport().getReportFile()) : getPath();
 
         if (path != null && path.contains("solution")) {
             return path.substring(0, path.lastIndexOf("solution") - 1);
@@ -95,17 +95,17 @@ public class HlsReport extends ReportBase {
         }
 
         String root = getSolutionRoot();
-        if (!FileHelper.exists(root)) {
+        if (!FileUtils3.exists(root)) {
             return null;
         }
         String reportDir = root + "/solution/syn/report/";
-        if (!FileHelper.exists(reportDir)) {
+        if (!FileUtils3.exists(reportDir)) {
             return null;
         }
 
         ArrayList<File> reportFiles = null;
         try {
-            reportFiles = FileHelper.listFiles(new File(reportDir), "rpt", false);
+            reportFiles = FileUtils3.listFiles(new File(reportDir), "rpt", false);
         } catch (Exception e) {
             return null;
         }
@@ -224,7 +224,7 @@ public class HlsReport extends ReportBase {
 
     @Override
     public boolean accepts(File file) {
-        return FileHelper.isValidFile(file) && FileFilters.isHlsReport(file);
+        return FileUtils3.isValidFile(file) && FileFilters.isHlsReport(file);
     }
 
     /**
@@ -271,17 +271,17 @@ public class HlsReport extends ReportBase {
      */
     private File findReportFile() {
         String root = getSolutionRoot();
-        if (!FileHelper.exists(root)) {
+        if (!FileUtils3.exists(root)) {
             return null;
         }
         String reportDir = root + "/solution/syn/report/";
-        if (!FileHelper.exists(reportDir)) {
+        if (!FileUtils3.exists(reportDir)) {
             return new File(root + "/hls.app");
         }
 
         ArrayList<File> reportFiles = null;
         try {
-            reportFiles = FileHelper.listFiles(new File(reportDir), "rpt", false);
+            reportFiles = FileUtils3.listFiles(new File(reportDir), "rpt", false);
         } catch (Exception e) {
             return new File(root + "/hls.app");
         }
