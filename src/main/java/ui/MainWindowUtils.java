@@ -73,7 +73,7 @@ public class MainWindowUtils {
             if (!AppEnvironment.isBatchOrGui() && !AppEnvironment.isFlagR()) {
                SwingUtilities.invokeLater(() -> handleException(e));
             } else if (AppEnvironment.isFlagR()) {
-               if (!RobotScriptWriter.isCommandFailure(e)) {
+               if (!RobotScriptWriter.isRobotFailure(e)) {
                   AppEnvironment.setPendingStatus(-1);
                }
             } else {

@@ -153,7 +153,7 @@ public class DataTransferUtils {
                 putValue(Action.NAME, StringUtils2.toDisplayName( (String) TransferHandler.getCutAction().getValue(Action.NAME)));
                 putValue(Action.SHORT_DESCRIPTION,StandardCommand.CUT.getLabel());
                 putValue(Action.LONG_DESCRIPTION,StandardCommand.CUT.getDescription());
-                putValue(Action.SMALL_ICON, StandardCommand.CUT.getIconSet().getSmallIcon());
+                putValue(Action.SMALL_ICON, StandardCommand.CUT.getSmallIcon());
                 String id = StandardCommand.CUT.getKey();
                 putValue(Action.ACCELERATOR_KEY, ShortcutManager.getInstance().getKeyStroke(id));
             }
@@ -172,7 +172,7 @@ public class DataTransferUtils {
                 putValue(Action.NAME, StringUtils2.toDisplayName( (String) TransferHandler.getCopyAction().getValue(Action.NAME)));
                 putValue(Action.SHORT_DESCRIPTION,StandardCommand.COPY.getLabel());
                 putValue(Action.LONG_DESCRIPTION,StandardCommand.COPY.getDescription());
-                putValue(Action.SMALL_ICON, StandardCommand.COPY.getIconSet().getSmallIcon());
+                putValue(Action.SMALL_ICON, StandardCommand.COPY.getSmallIcon());
                 String id = StandardCommand.COPY.getKey();
                 putValue(Action.ACCELERATOR_KEY, ShortcutManager.getInstance().getKeyStroke(id));
             }
@@ -192,7 +192,7 @@ public class DataTransferUtils {
                 putValue(Action.NAME, StringUtils2.toDisplayName( (String) TransferHandler.getPasteAction().getValue(Action.NAME)));
                 putValue(Action.SHORT_DESCRIPTION,StandardCommand.PASTE.getLabel());
                 putValue(Action.LONG_DESCRIPTION,StandardCommand.PASTE.getDescription());
-                putValue(Action.SMALL_ICON, StandardCommand.PASTE.getIconSet().getSmallIcon());
+                putValue(Action.SMALL_ICON, StandardCommand.PASTE.getSmallIcon());
                 String id = StandardCommand.PASTE.getKey();
                 putValue(Action.ACCELERATOR_KEY, ShortcutManager.getInstance().getKeyStroke(id));
             }
@@ -490,7 +490,7 @@ public class DataTransferUtils {
                 putValue(Action.NAME, StandardCommand.COPY.getLabel());
                 putValue(Action.SHORT_DESCRIPTION,StandardCommand.COPY.getLabel());
                 putValue(Action.LONG_DESCRIPTION,StandardCommand.COPY.getDescription());
-                putValue(Action.SMALL_ICON, StandardCommand.COPY.getIconSet().getDefaultIcon());
+                putValue(Action.SMALL_ICON, StandardCommand.COPY.getIcon());
                 String id = StandardCommand.COPY.getKey();
                 putValue(Action.ACCELERATOR_KEY, ShortcutManager.getInstance().getKeyStroke(id));
             }
@@ -514,7 +514,7 @@ public class DataTransferUtils {
                 putValue(Action.NAME, "Copy Rows");
                 putValue(Action.SHORT_DESCRIPTION, "Copy");
                 putValue(Action.LONG_DESCRIPTION, Descriptions.getText(Messages.DataTransferUtilities_COPY_ALL_CONTENT_FROM_SELECTED_ROWS));
-                putValue(Action.SMALL_ICON, StandardCommand.COPY.getIconSet().getDefaultIcon());
+                putValue(Action.SMALL_ICON, StandardCommand.COPY.getIcon());
                 String id = "copy_selected_rows";
                 putValue(Action.ACCELERATOR_KEY, ShortcutManager.getInstance().getKeyStroke(id));
 
@@ -559,7 +559,7 @@ public class DataTransferUtils {
                 putValue(Action.NAME, StandardCommand.PASTE.getLabel());
                 putValue(Action.SHORT_DESCRIPTION,StandardCommand.PASTE.getLabel());
                 putValue(Action.LONG_DESCRIPTION,StandardCommand.PASTE.getDescription());
-                putValue(Action.SMALL_ICON, StandardCommand.PASTE.getIconSet().getSmallIcon());
+                putValue(Action.SMALL_ICON, StandardCommand.PASTE.getSmallIcon());
                 String id = StandardCommand.PASTE.getKey();
                 putValue(Action.ACCELERATOR_KEY, ShortcutManager.getInstance().getKeyStroke(id));
             }

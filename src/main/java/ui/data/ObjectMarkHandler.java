@@ -891,7 +891,7 @@ public class ObjectMarkHandler extends SelectionModel2 implements BlockDesign.Bl
       ObjectDeleteEvent del = new ObjectDeleteEvent(firstPtr);
       TclAnyIterator it = del.createIterator();
       while(it.hasNext()) {
-        SelectableObject selObjReference = it.nextAny().toSelectable(design);
+        SelectableObject selObjReference = it.nextAny().toObject(design);
         if (selObjReference == null) {
           continue;
         }
@@ -1000,7 +1000,7 @@ public class ObjectMarkHandler extends SelectionModel2 implements BlockDesign.Bl
       ObjectDeleteEvent del = new ObjectDeleteEvent(firstPtr);
       TclAnyIterator it = del.createIterator();
       while (it.hasNext()) {
-        SelectableObject selObjReference = it.nextAny().toSelectable(design);
+        SelectableObject selObjReference = it.nextAny().toObject(design);
         if (selObjReference != null) {
           selObjs.add(selObjReference);
         }

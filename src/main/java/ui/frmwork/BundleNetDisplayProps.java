@@ -62,6 +62,42 @@ public class BundleNetDisplayProps {
 	}
 
 	/**
+	 * Takes the values from saved attribute pairs, with the keys written by
+	 * {@link #appendPairs}. Unknown keys and values that do not parse are ignored.
+	 */
+	public void readPairs(List<Pair2<String, String>> pairs) {
+		for (Pair2<String, String> pair : pairs) {
+			String key = pair.getFirst();
+			String value = pair.getSecond();
+			if (key == null || value == null)
+				continue;
+			try {
+				switch (key) {
+				case "from":
+					fromIndex = Integer.parseInt(value.trim());
+					break;
+				case "to":
+					toIndex = Integer.parseInt(value.trim());
+					break;
+				case "shown":
+					shown = Boolean.parseBoolean(value.trim());
+					break;
+				case "width":
+					width = Integer.parseInt(value.trim());
+					break;
+				case "color":
+					color = ColorScheme.parseColor(value);
+					break;
+				default:
+					break;
+				}
+			} catch (NumberFormatException e) {
+				// keep the current value
+			}
+		}
+	}
+
+	/**
 	 * @return the script line that puts this bin into the bin map under its index
 	 */
 	public String toBundleScript(Integer index) {

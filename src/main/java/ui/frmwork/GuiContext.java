@@ -33,6 +33,10 @@ public class GuiContext
   public String getKey()
   {return cedcmdi.GuiContext_getKey(swigCPtr);}
 
+  /** @return the name of the parameter in the data model behind the widget */
+  public String getModelName()
+  {return cedcmdi.GuiContext_getModelName(swigCPtr);}
+
   public String getPath()
   {return cedcmdi.GuiContext_getPath(swigCPtr);}
 

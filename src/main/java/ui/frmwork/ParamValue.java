@@ -27,6 +27,10 @@ public class ParamValue
   public int getRangeType()
   {return xguifrmwrki.ParamValue_getRangeType(swigCPtr);}
 
+  /** @return the parameter name */
+  public String getName()
+  {return xguifrmwrki.ParamValue_getName(swigCPtr);}
+
   public String getValue()
   {return xguifrmwrki.ParamValue_getValue(swigCPtr);}
 

@@ -105,7 +105,7 @@ public class HighlightMenuBuilder extends CommandMenuBuilder {
         ResourceMenuItem item = super.propertiesItem();
         // The type name is prefixed only while the properties command is enabled, giving a label
         // such as the type name followed by the original text.
-        if (view.getCommand(StandardCommand.PROPERTIES).isEnabled()) {
+        if (view.getCommand(StandardCommand.PROPERTIES).isExecutable()) {
             String text = item.getText();
             item.setText(getSelectedTypeName() + " " + text);
         }

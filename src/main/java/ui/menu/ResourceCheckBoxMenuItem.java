@@ -242,6 +242,6 @@ public class ResourceCheckBoxMenuItem extends JCheckBoxMenuItem implements Toggl
 
     @Override
     public String getRobotCommand() {
-        return RobotScriptWriter.commandFor(this);
+        return RobotScriptWriter.selectMenuItem2(this);
     }
 }

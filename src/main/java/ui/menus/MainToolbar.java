@@ -235,7 +235,7 @@ public class MainToolbar extends ToolbarManager
           !HwUtils.isHardwareOnly(dw.getProject()) && !SimulatorUtils.isNewProjectEmpty(dw.getViewManager())) {
         
         // Hide the run button if both synthesis and implementation are not applicable. 
-        if (dw.getCommand(CommandId.RUN_SYNTHESIS).isApplicable() || dw.getCommand(CommandId.RUN_IMPLEMENTATION).isApplicable()) {
+        if (dw.getCommand(CommandId.RUN_SYNTHESIS).isExecutable() || dw.getCommand(CommandId.RUN_IMPLEMENTATION).isExecutable()) {
           runButton.setVisible(true);
         } else {
           runButton.setVisible(false);

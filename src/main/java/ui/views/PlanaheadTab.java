@@ -231,7 +231,7 @@ public abstract class PlanaheadTab {
                 (new BackgroundWorker(handler.getHandlerName()) {
                     @Override
                     public Object doInBackground() {
-                        handler.refresh13();
+                        handler.refresh();
                         return null;
                     }
 
@@ -240,7 +240,7 @@ public abstract class PlanaheadTab {
                     }
                 }).start();
             } else
-                handler.refresh13();
+                handler.refresh();
         }
     }
 

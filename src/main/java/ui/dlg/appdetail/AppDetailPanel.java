@@ -410,7 +410,7 @@ public class AppDetailPanel extends JPanel {
 	 */
 	private boolean isFeatured() {
 		if (appInfo != null) {
-			return appInfo.getStore().contains(XHubUtils.exampleStoreName);
+			return appInfo.getStoreName().contains(XHubUtils.exampleStoreName);
 		} else {
 			return false;
 		}

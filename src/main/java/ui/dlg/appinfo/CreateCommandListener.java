@@ -20,7 +20,7 @@ class CreateCommandListener implements ActionListener {
    @Override
    public void actionPerformed(ActionEvent e) {
       CommandHandler cmd = new CustomizeMenusAndToolbarsCommand(this.adapter.owner.context, this.adapter.procName);
-      if (cmd.canExecute()) {
+      if (cmd.isExecutable()) {
          cmd.execute();
       }
    }

@@ -483,7 +483,7 @@ public class FindClockNetDialog extends StandardDialog2 implements TclEventListe
         ObjectType2 prevType = null;
         for(TclAnyIterator itr = ev.iterator(); itr.hasNext();) {
             // Entries that resolve to null in the project are skipped.
-            SelectableObject obj = itr.nextAny().resolveIn(project);
+            SelectableObject obj = itr.nextAny().toObject(project);
             if (obj == null)
                 continue;
             // a terminal is replaced by its mapped net, if any

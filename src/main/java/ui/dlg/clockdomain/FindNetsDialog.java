@@ -391,7 +391,7 @@ public class FindNetsDialog extends StandardDialog2 implements TclEventListener 
 
             final Design design = frame.getProjectBase();
             while (it.hasNext()) {
-                SelectableObject so = it.nextAny().resolve(design);
+                SelectableObject so = it.nextAny().toObject(design);
                 if (so == null) {
                     continue;
                 }

@@ -1202,7 +1202,7 @@ public class NetChooser extends StandardDialog2
 			TclAnyIterator iter = summary.getIterator();
 			while (iter.hasNext())
 			{
-				foundNets.add((Net)iter.nextAny().resolve(viewer.getProjectBase()));
+				foundNets.add((Net)iter.nextAny().toObject(viewer.getProjectBase()));
 			}
 		}
 		

@@ -222,11 +222,11 @@ public class ConstraintsSelectableTablePanel extends TreeBackedPanel implements 
 
         // "select_all" must match the command that actionPerformed checks.
         selectAllButton = toolBar.addNamedIconButton("select_all", ToolBarPanel.getCommandIcon("select_all"), "Select All", PaResource.ConstraintsSelectableTablePanel_SELECT_ALL);
-        selectAllButton.setNameAndStrTracked(getResource().getKeyPrefix()+"_SELECT_ALL", true);
+        selectAllButton.setNameAndStrTracked(getResource().getComponentName()+"_SELECT_ALL", true);
 
         // editCommand is the action command dispatched to onEditAction.
         editButton = toolBar.addNamedIconButton(editCommand, Icons.EDIT, "Edit Selected Rows", PaResource.ConstraintsSelectableTablePanel_EDIT_SELECTED_ROWS);
-        editButton.setNameAndStrTracked(getResource().getKeyPrefix()+"_EDIT_SELECTED_ROWS", true);
+        editButton.setNameAndStrTracked(getResource().getComponentName()+"_EDIT_SELECTED_ROWS", true);
         editButton.setToggled(false);
         toolBar.addSeparator();
         
@@ -251,7 +251,7 @@ public class ConstraintsSelectableTablePanel extends TreeBackedPanel implements 
         // is added, and its key is handled in actionPerformed.
         if (hasClockNetworks()) {
             final ResourceJideButton clockNetworksButton = toolBar.addNamedIconButton(clockNetworksCommand, Icons.CLOCK_NETWORK, "Clock Networks...", PaResource.ConstraintsSelectableTablePanel_CLOCK_NETWORKS);
-            clockNetworksButton.setNameAndStrTracked(getResource().getKeyPrefix()+"_CLOCK_NETWORKS", true);
+            clockNetworksButton.setNameAndStrTracked(getResource().getComponentName()+"_CLOCK_NETWORKS", true);
             clockNetworksButton.setToggled(false);
             clockNetworksButton.addActionListener(new ActionListener() {
                 @Override

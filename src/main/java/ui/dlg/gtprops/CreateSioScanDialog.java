@@ -66,7 +66,7 @@ public class CreateSioScanDialog extends TargetWindowDialog implements
 	
 	public CreateSioScanDialog(ProjectDesignWindow topWin, Link link, CommandId commandId) {		
 		super(topWin.getWindow(), link != null ? link.getHwTarget() : DeviceUtils.getDefaultTarget(),
-				commandId != null ? commandId.getTitle(true) : CommandId.CREATE_SIO_SCAN.getDisplayName(true));
+				commandId != null ? commandId.getDisplayName(true) : CommandId.CREATE_SIO_SCAN.getDisplayName(true));
 
 		this.view = topWin;
 		

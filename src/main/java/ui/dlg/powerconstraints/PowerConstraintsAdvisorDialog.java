@@ -425,7 +425,7 @@ public class PowerConstraintsAdvisorDialog extends StandardDialog2 implements Tc
             // handled.
             SwingUtilities.invokeLater(() -> {
                // Opens the file set window
-               project.findCommand(CommandId.FILESET_WINDOW).open();
+               project.findCommand(CommandId.FILESET_WINDOW).execute();
                // Selects the type to be displayed in the tree
                project.getToolbar().showObjectType(ObjectType.SRC_FILE, MouseEvent.BUTTON1);
                // selects the file to be displayed in the table

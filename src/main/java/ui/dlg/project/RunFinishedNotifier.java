@@ -405,8 +405,8 @@ public class RunFinishedNotifier {
                     // Projects where isI2Arch is true generate a device image instead of running
                     // bitgen.
                     CommandId bitgenCommand = RunFinishedNotifier.this.project.isI2Arch() ? CommandId.GENERATE_DEVICE_IMAGE : CommandId.RUN_BITGEN;
-                    bitgenButton = new ResourceRadioButton(bitgenCommand.getCommandName(), bitgenCommand.getResource());
-                    bitgenButton.setActionCommand(bitgenCommand.getCommandName());
+                    bitgenButton = new ResourceRadioButton(bitgenCommand.getLabel(), bitgenCommand.getResource());
+                    bitgenButton.setActionCommand(bitgenCommand.getLabel());
                     buttons.add(bitgenButton);
                     actionPanel.addComponentRow(0, row++, bitgenButton, true);
                     restoreSelection(bitgenButton);
@@ -817,7 +817,7 @@ public class RunFinishedNotifier {
                 }
                 Command command = CommandId.toCommand(commandString);
                 CommandHandler handler = RunFinishedNotifier.this.projectView.getCommandContext().findHandler(command);
-                if (handler != null && handler.isEnabled()) {
+                if (handler != null && handler.isExecutable()) {
                     handler.execute();
 
                     MessageView frame = RunFinishedNotifier.this.projectView.getMainWindow().getViews().getMessageView();
@@ -839,7 +839,7 @@ public class RunFinishedNotifier {
             if (handler == null) {
                 handler = RunFinishedNotifier.this.projectView.getCommandContext().findHandler(command);
             }
-            if (handler != null && handler.isEnabled()) {
+            if (handler != null && handler.isExecutable()) {
                 handler.execute();
             }
         }

@@ -492,7 +492,7 @@ public abstract class SearchPanel extends TextPanel implements ResourceHolder {
 		keyArmed = false;
 		// Enter records with true unless RobotScriptWriter.shouldSkipRecord says to skip this
 		// panel. Focus loss and skipped cases record with false.
-		if(ComponentUtils.isEnterKeyCode(lastKeyEvent) && !RobotScriptWriter.shouldSkipRecord(this)) {
+		if(ComponentUtils.isEnterKeyCode(lastKeyEvent) && !RobotScriptWriter.isEnterHandled(this)) {
 			STRLog.logBuilder(RobotScriptWriter.buildStatementLine(RobotScriptWriter.setText2(getFilterField().getTextField(), true), null));
 		} else {
 			STRLog.logBuilder(RobotScriptWriter.buildStatementLine(RobotScriptWriter.setText2(getFilterField().getTextField(), false), null));

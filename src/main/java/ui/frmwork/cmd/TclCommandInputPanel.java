@@ -1469,7 +1469,7 @@ public class TclCommandInputPanel extends JPanel
 
         StringList strPtr = new StringList();
         tcltasksi.getTaskNames(strPtr.getNativePointer());
-        return strPtr.toList();
+        return new ArrayList<String>(strPtr.toList());
     } // listTaskNames
 
     /**

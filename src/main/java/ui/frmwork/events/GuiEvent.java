@@ -246,4 +246,28 @@ public class GuiEvent {
 	public boolean isHandled() {
 		return false;
 	}
+
+	/**
+	 * Marks the start of a run of changes that the event reports; until markEnd, the event is not
+	 * committed.
+	 */
+	public void markBegin() {
+		committed = false;
+	}
+
+	/**
+	 * Marks the end of the run of changes.
+	 */
+	public void markEnd() {
+		committed = true;
+	}
+
+	/**
+	 * @return false between markBegin and markEnd, true otherwise
+	 */
+	public boolean isCommitted() {
+		return committed;
+	}
+
+	private boolean committed = true;
 }

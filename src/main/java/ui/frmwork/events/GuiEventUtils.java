@@ -13,6 +13,8 @@ import sun.awt.dnd.SunDropTargetEvent;
 import ui.utils.GuiActions;
 import ui.utils.AppEnvironment;
 import ui.views.ViewType2;
+import ui.views.systembuilder.AddressMapHtml;
+import ui.views.systembuilder.IsolationEditorView;
 
 /** AWT event helpers: event queue forwarding, event filtering and modifier checks. */
 public class GuiEventUtils {
@@ -53,11 +55,20 @@ public class GuiEventUtils {
 		return queue1;
 	}
 
+	/**
+	 * @return true for the views that show HTML in an embedded browser: the address map and the
+	 *         isolation editor ({@link ViewType2#ADDRESS_MAP_HTML},
+	 *         {@link ViewType2#ISOLATION_EDITOR_HTML})
+	 */
+	private static boolean isHtmlView(Object view) {
+		return view instanceof AddressMapHtml || view instanceof IsolationEditorView;
+	}
+
 	public static boolean shouldSkipEvent(AWTEvent event) {
 		// While one of the two HTML views is current, every event is dropped on Java 17 or later;
 		// on earlier versions only drop-target events are dropped.
 		if ( (AppEnvironment.isJava17Plus() || event instanceof SunDropTargetEvent)
-				&& (GuiActions.getCurrentView() == ViewType2.ADDRESS_MAP_HTML || GuiActions.getCurrentView() == ViewType2.ISOLATION_EDITOR_HTML)) {
+				&& isHtmlView(GuiActions.getCurrentView())) {
 			return true;
 		}
 		return false;

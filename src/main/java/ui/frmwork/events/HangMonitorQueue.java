@@ -57,7 +57,7 @@ public class HangMonitorQueue extends EventQueue {
 			super.dispatchEvent(event);
 
 		} catch (Exception e) {
-			if(RobotScriptWriter.isCommandFailure(e)) {
+			if(RobotScriptWriter.isRobotFailure(e)) {
 				AppEnvironment.log(e.toString());
 			} else {
 				AppEnvironment.logException(e);

@@ -75,4 +75,36 @@ public class TclEvent {
 		// for debugging
 		return this + " " + getType();
 	}
+
+	/**
+	 * @return whether the event still refers to live data
+	 */
+	public boolean isValid() {
+		return ptr != 0 && utils.GuiEventBase_isValid(ptr);
+	}
+
+	public boolean isInvalid() {
+		return !isValid();
+	}
+
+	/**
+	 * @return whether the event reports that objects are removed
+	 */
+	public boolean isRemoval() {
+		return utils.GuiEventBase_isRemoval(ptr);
+	}
+
+	/**
+	 * @return whether the event comes from an undo
+	 */
+	public boolean isUndo() {
+		return utils.GuiEventBase_isUndo(ptr);
+	}
+
+	/**
+	 * @return whether the event reports a changed property
+	 */
+	public boolean isPropertyChange() {
+		return utils.GuiEventBase_isPropertyChange(ptr);
+	}
 }

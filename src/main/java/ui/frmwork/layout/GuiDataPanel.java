@@ -186,12 +186,25 @@ public class GuiDataPanel extends TextPanel implements TclEventListener
       EventBus.getInstance().unsubscribe(this);
    }
    
-   /**
+      /**
+    * @return the grid panels below the root, in the order the finder meets them
+    */
+   private static ArrayList<GridPanel> gridsBelow(Component root) {
+      ArrayList<GridPanel> grids = new ArrayList<GridPanel>();
+      if (root instanceof java.awt.Container) {
+         for (Component c : ComponentFinder.findAll((java.awt.Container) root, GridPanel.class)) {
+            grids.add((GridPanel) c);
+         }
+      }
+      return grids;
+   }
+
+/**
     * Rebuilds every grid below the root and the root itself, then revalidates once.
     */
    private void refreshAll() {
       ComponentFinder finder = (ui.utils.swing.ComponentFinder) null;
-      ArrayList<GridPanel> gridPanels = finder.findAll(rootPanel, GridPanel.class);
+      ArrayList<GridPanel> gridPanels = gridsBelow(rootPanel);
       // The root is added explicitly so it is rebuilt along with the grids found beneath it.
       gridPanels.add(rootPanel);
       for (Component comp : gridPanels) {
@@ -209,7 +222,7 @@ public class GuiDataPanel extends TextPanel implements TclEventListener
     */
    private void applyParams() {
       ComponentFinder finder = (ui.utils.swing.ComponentFinder) null;
-      ArrayList<GridPanel> gridPanels = finder.findAll(rootPanel, GridPanel.class);
+      ArrayList<GridPanel> gridPanels = gridsBelow(rootPanel);
       gridPanels.add(rootPanel);
       for (Component comp : gridPanels) {
          if (comp instanceof GridPanel) {

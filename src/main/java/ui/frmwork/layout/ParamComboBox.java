@@ -1,6 +1,6 @@
 package ui.frmwork.layout;
 
-import java.util.Set;
+import java.util.Collection;
 
 import ui.frmwork.HXGuiParam;
 import ui.frmwork.OptionList;
@@ -75,7 +75,7 @@ public class ParamComboBox extends ResourceComboBox {
 	}
 	
 	private void selectCurrentValue() {
-		Set<Object> items = this.getItemsSet();
+		Collection<Object> items = this.getItemsSet();
 		for (Object item : items) {
 			ComboItem ci  = (ComboItem) item;
 			// Matched by the value's string form. If several items match, the last one stays

@@ -23,6 +23,7 @@ import javax.swing.KeyStroke;
 import javax.swing.UIManager;
 
 import ui.frmwork.ColorScheme;
+import ui.utils.collections.tuples.Pair2;
 
 /**
  * Keeps the shortcut schemas (the default one and those the user made), the bindings of key
@@ -227,6 +228,30 @@ public class ShortcutManager extends com.jidesoft.shortcut.ShortcutSchemaManager
   public void removeShortcut(Object component) { unregister(component); }
   public void removeShortcuts(Object component) { unregister(component); }
 
+  /**
+   * Removes every local shortcut of a command from a schema.
+   */
+  public static void removeShortcut(ShortcutSchema schema, String commandKey) {
+    if (schema != null && commandKey != null)
+      schema.clearShortcuts(commandKey);
+  }
+
+  /**
+   * Moves the local shortcuts of a command to another command key of the same schema, replacing
+   * those the new key had. Nothing changes when the old key has no local shortcuts.
+   *
+   * @param names the old key, then the new key
+   */
+  public static void renameShortcut(ShortcutSchema schema, Pair2<String, String> names) {
+    if (schema == null || names == null || names.getFirst() == null || names.getSecond() == null)
+      return;
+    Shortcut[] shortcuts = schema.getLocalShortcuts(names.getFirst());
+    if (shortcuts == null || shortcuts.length == 0)
+      return;
+    schema.clearShortcuts(names.getFirst());
+    schema.setShortcuts(names.getSecond(), shortcuts);
+  }
+
   private void notifyBindings(ShortcutEvent event) {
     if (!enabled)
       return;
@@ -281,10 +306,10 @@ public class ShortcutManager extends com.jidesoft.shortcut.ShortcutSchemaManager
   /**
    * @return the default schema that the user schemas derive from
    */
-  public ShortcutSchema getBaseSchema() {
+  public ShortcutSchemaBase getBaseSchema() {
     for (ShortcutSchema schema : getShortcutSchemas()) {
       if (schema instanceof DefaultShortcutSchema)
-        return schema;
+        return (ShortcutSchemaBase) schema;
     }
     return null;
   }

@@ -23,8 +23,8 @@ class CopyIeListener implements ActionListener
     public void actionPerformed(ActionEvent e)
     {
         // this.row is already a model index, mapped when the menu was built.
-        List<String> row = table.sdx ? (List<String>)table.owner.sdxIeRows.get(this.row) :
-                                       (List<String>)table.owner.vivadoIeRows.get(this.row);
+        List<String> row = table.sdx ? (List<String>) (List<?>) table.owner.sdxIeRows.get(this.row) :
+                                       (List<String>) (List<?>) table.owner.vivadoIeRows.get(this.row);
 
         // Column 8 copies the resolved path from entry 7. Any other column copies the text in
         // entry 6.

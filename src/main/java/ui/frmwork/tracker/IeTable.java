@@ -66,7 +66,7 @@ class IeTable extends FilterableTable2
         }
 
         // The row lists are indexed by model row, which is why r was mapped above.
-        List<String> row = sdx ? (List<String>)owner.sdxIeRows.get(r) : (List<String>)owner.vivadoIeRows.get(r);
+        List<String> row = sdx ? (List<String>) (List<?>) owner.sdxIeRows.get(r) : (List<String>) (List<?>) owner.vivadoIeRows.get(r);
 
         return TextFormatter.toHtml(
             StringUtils2.replace(row.get(6), "\n", "<br>       "));

@@ -35,7 +35,7 @@ class RemoveIeListener implements ActionListener
         for (int sel : selectedRows)
         {
             int actual = table.sdx ? table.owner.sdxIeTable.getActualRowAt(sel) : table.owner.vivadoIeTable.getActualRowAt(sel);
-            List<String> row = table.sdx ? (List<String>)table.owner.sdxIeRows.get(actual) : (List<String>)table.owner.vivadoIeRows.get(actual);
+            List<String> row = table.sdx ? (List<String>) (List<?>) table.owner.sdxIeRows.get(actual) : (List<String>) (List<?>) table.owner.vivadoIeRows.get(actual);
             // For each selected row this loop only prints its resolved path from entry 7.
             AppEnvironment.printLine(FileUtils3.resolvePath(row.get(7)));
         }

@@ -1663,7 +1663,7 @@ public class TestTracker {
    }
 
    @Override
-   public FilterController getFilterController() {
+   public FilterController getView() {
     return resultsTable;
    }
   });
@@ -1698,7 +1698,7 @@ public class TestTracker {
    }
 
    @Override
-   public FilterController getFilterController() {
+   public FilterController getView() {
     return changelistTable;
    }
   });
@@ -3250,8 +3250,8 @@ public class TestTracker {
    }
 
    @Override
-   public FilterController getFilterController() {
-    return coverageTreePanel.getFilterController();
+   public FilterController getView() {
+    return coverageTreePanel.getView();
    }
   });
   coverageView.setSearchShown(true);
@@ -3374,7 +3374,7 @@ public class TestTracker {
    }
   }
   Vector<String> dataVector = new Vector<String>(disabledTests);
-  FilterableList list = new FilterableList(dataVector, null);
+  FilterableList list = new FilterableList((Vector<?>) dataVector, null);
   list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
   list.addListSelectionListener(new ListSelectionListener() {
    @Override
@@ -5070,7 +5070,7 @@ public class TestTracker {
    }
 
    @Override
-   public FilterController getFilterController() {
+   public FilterController getView() {
     return vivadoIeTable;
    }
   });
@@ -5080,7 +5080,7 @@ public class TestTracker {
    }
 
    @Override
-   public FilterController getFilterController() {
+   public FilterController getView() {
     return sdxIeTable;
    }
   });

@@ -53,14 +53,14 @@ class TrackerTable extends FilterableTable2
     {
         TableCellRenderer r = super.createColumnRenderer(column);
 
-        // Model column 0 keeps the base renderer, and every other column gets StatusCellRenderer.
+        // Model column 0 keeps the base renderer, and every other column gets ResultCellRenderer.
         // Using the model index keeps this correct after columns are moved.
         if (owner.modelColumn(column) == 0)
         {
             return r;
         }
 
-        return owner.new StatusCellRenderer();
+        return owner.new ResultCellRenderer();
     }
 
     public String getToolTipText(MouseEvent e)

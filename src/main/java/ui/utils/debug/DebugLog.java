@@ -1169,7 +1169,7 @@ public class DebugLog {
     // The exit code is set here so a Tcl or batch run reports failure even if an out-of-memory
     // path below returns early.
     if (!isIgnorable && !isSluggishGuiException(pe) && AppEnvironment.isTclOrBatch()) {
-      if (!RobotScriptWriter.isCommandFailure(pe))
+      if (!RobotScriptWriter.isRobotFailure(pe))
         AppEnvironment.setPendingStatus(-1); // Set correct exit code
     }
     
@@ -1231,7 +1231,7 @@ public class DebugLog {
 
     // Any real error other than a command failure or a sluggish GUI makes configureLogging zip the
     // debug files.
-    if(!RobotScriptWriter.isCommandFailure(e) && !isSluggishGuiException(e))
+    if(!RobotScriptWriter.isRobotFailure(e) && !isSluggishGuiException(e))
       suppressed = true;
 
     // The count rises before the test, so the first 130 reports are written. The 131st and later
@@ -1298,7 +1298,7 @@ public class DebugLog {
     }
 
     if (AppEnvironment.isTclOrBatch()) {
-      if (!RobotScriptWriter.isCommandFailure(e) && !isSluggishGuiException(e))
+      if (!RobotScriptWriter.isRobotFailure(e) && !isSluggishGuiException(e))
         AppEnvironment.setPendingStatus(-1); // Set correct exit code
     }
   }

@@ -156,7 +156,7 @@ public class ResourceCheckBox extends TristateCheckBox implements ResourceHolder
     @Override
     public String getRobotCommand() {
         // Marks the command as mouse-driven when the last event recorded was a mouse event.
-        return RobotScriptWriter.buildCommand(this, lastMouseEvent != null);
+        return RobotScriptWriter.selectCheckBox2(this, lastMouseEvent != null);
     }
 
     private void _installListeners() {

@@ -910,7 +910,7 @@ public class JTableUtils {
 				// -1 the topmost match is taken.
 				if (matches.size() != 1 && preferredRow != -1) {
 					if (AppEnvironment.isDebug()) {
-						RobotScriptWriter.log("Multiple/Duplicate rows: " + StringUtils2.toDisplayString(values));
+						RobotScriptWriter.logMessage("Multiple/Duplicate rows: " + StringUtils2.toDisplayString(values));
 					}
 					return NumberUtils.closestTo(matches, preferredRow);
 				}
@@ -947,7 +947,7 @@ public class JTableUtils {
 			if (!normalizedMatches.isEmpty()) {
 				if (normalizedMatches.size() != 1 && preferredRow != -1) {
 					if (AppEnvironment.isDebug()) {
-						RobotScriptWriter.log("Multiple/Duplicate rows: " + StringUtils2.toDisplayString(values));
+						RobotScriptWriter.logMessage("Multiple/Duplicate rows: " + StringUtils2.toDisplayString(values));
 					}
 					return NumberUtils.closestTo(normalizedMatches, preferredRow);
 				}

@@ -211,7 +211,7 @@ public class OpenBlockDesignAction extends ProjectAwareCommand {
 
             // The regenerate step runs whether or not an upgrade was started.
             CommandHandler regenerateCmd = bdView.getCommand(CommandId.REGENERATE_LAYOUT);
-            if (regenerateCmd.canExecute()) {
+            if (regenerateCmd.isExecutable()) {
                 regenerateCmd.execute();
             }
         }

@@ -260,7 +260,7 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
         @Override
         public void actionPerformed(ActionEvent event) {
           CommandHandler handler = viewManager.getDesignWindow().getCommand(CommandId.OPEN_SRCS);
-          if (handler != null && handler.isEnabled()) {
+          if (handler != null && handler.isExecutable()) {
             handler.execute();
           }
         }
@@ -272,7 +272,7 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
         @Override
         public void actionPerformed(ActionEvent event) {
           CommandHandler handler = viewManager.getDesignWindow().getCommand(CommandId.SRC_ENABLE);
-          if (handler != null && handler.isEnabled()) {
+          if (handler != null && handler.isExecutable()) {
             handler.execute();
           }
         }
@@ -284,7 +284,7 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
         @Override
         public void actionPerformed(ActionEvent event) {
           CommandHandler handler = viewManager.getDesignWindow().getCommand(CommandId.SRC_DISABLE);
-          if (handler != null && handler.isEnabled()) {
+          if (handler != null && handler.isExecutable()) {
             handler.execute();
           }
         }
@@ -296,7 +296,7 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
         @Override
         public void actionPerformed(ActionEvent event) {
           CommandHandler handler = viewManager.getDesignWindow().getCommand(CommandId.SRC_REIMPORT);
-          if (handler != null && handler.isEnabled()) {
+          if (handler != null && handler.isExecutable()) {
             handler.execute();
           }
         }
@@ -308,7 +308,7 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
         @Override
         public void actionPerformed(ActionEvent event) {
           CommandHandler handler = viewManager.getDesignWindow().getCommand(CommandId.IMPORT_ALL_SRCS);
-          if (handler != null && handler.isEnabled()) {
+          if (handler != null && handler.isExecutable()) {
             handler.execute();
           }
         }

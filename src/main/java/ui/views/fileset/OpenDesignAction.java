@@ -231,7 +231,7 @@ public class OpenDesignAction extends SourceTreeAction
       // With skipPrompt set, a core file falls through to the following branches.
       if (design.getFileType().isCoreFile()  && !skipPrompt) {
 	CommandHandler bdcmd = projDesignWindow.getCommand(CommandId.RECUSTOMIZE_CORE);
-	if (bdcmd != null && bdcmd.canExecute()) {
+	if (bdcmd != null && bdcmd.isExecutable()) {
 	  bdcmd.execute();
 	}
       } else if (design.isSysgenDesign()) {
@@ -239,7 +239,7 @@ public class OpenDesignAction extends SourceTreeAction
         if (projDesignWindow.isBusy()) return;
 
 	CommandHandler bdcmd = projDesignWindow.getCommand(CommandId.LAUNCH_SYSGEN_DSP);
-	if (bdcmd != null && bdcmd.canExecute()) {
+	if (bdcmd != null && bdcmd.isExecutable()) {
 	  bdcmd.execute();
 	}
       } else if (design.exists() && design.isTextFile() && design.getFile().canRead()) {
@@ -274,12 +274,12 @@ public class OpenDesignAction extends SourceTreeAction
 	// Unlike the source-file path, this path marks the file opened only when it opens as text.
 	if (design.getFileType().isCoreFile()) {
 	  CommandHandler bdcmd = projDesignWindow.getCommand(CommandId.RECUSTOMIZE_CORE);
-	  if (bdcmd != null && bdcmd.canExecute()) {
+	  if (bdcmd != null && bdcmd.isExecutable()) {
 	    bdcmd.execute();
 	  }
 	} else if (design.isSysgenDesign()) {
 	  CommandHandler bdcmd = projDesignWindow.getCommand(CommandId.LAUNCH_SYSGEN_DSP);
-	  if (bdcmd != null && bdcmd.canExecute()) {
+	  if (bdcmd != null && bdcmd.isExecutable()) {
 	    bdcmd.execute();
 	  }
 	} else if (design.exists() && design.isTextFile() && design.getFile().canRead()) {

@@ -991,7 +991,7 @@ public class FindInFilesDialog extends FindAndReplaceDialog implements ItemListe
 				// The focused field is committed before the dismissal statement is built; logging
 				// is deferred until after the close has been processed.
 				STRLog.commitFocusedField();
-				StringBuilder buf = RobotScriptWriter.buildStmtLn(RobotScriptWriter.dismissDialog2(FindInFilesDialog.this), null);
+				StringBuilder buf = RobotScriptWriter.buildStatementLine(RobotScriptWriter.dismissDialog2(FindInFilesDialog.this), null);
 				SwingUtilities.invokeLater(() -> STRLog.logBuilder(buf));
 			}
 		});
@@ -1038,12 +1038,12 @@ public class FindInFilesDialog extends FindAndReplaceDialog implements ItemListe
 								// The scope boxes built here are CheckBox instances and are
 								// excluded from this recording.
 								if (!(checkBox instanceof CheckBox)) {
-									STRLog.logBuilder(RobotScriptWriter.buildStmtLn(RobotScriptWriter.selectCheckBox2(checkBox, false), null));
+									STRLog.logBuilder(RobotScriptWriter.buildStatementLine(RobotScriptWriter.selectCheckBox2(checkBox, false), null));
 								}
 							} else if (source instanceof JRadioButton) {
 								JRadioButton radioButton = (JRadioButton)source;
 								if (!(radioButton instanceof ResourceRadioButton)) {
-									STRLog.logBuilder(RobotScriptWriter.buildStmtLn(RobotScriptWriter.selectRadioButton3(radioButton), null));
+									STRLog.logBuilder(RobotScriptWriter.buildStatementLine(RobotScriptWriter.selectRadioButton3(radioButton), null));
 								}
 							}
 						}
@@ -1151,15 +1151,15 @@ public class FindInFilesDialog extends FindAndReplaceDialog implements ItemListe
 			if (combo == null) {
 				if (findCombo.getSelectedItem() != null || findCombo.getEditor().getItem() != null) {
 					String stmt = RobotScriptWriter.selectComboBox2(findCombo);
-					if (StringUtils2.hasText(stmt)) STRLog.logBuilder(RobotScriptWriter.buildStmtLn(stmt, null));
+					if (StringUtils2.hasText(stmt)) STRLog.logBuilder(RobotScriptWriter.buildStatementLine(stmt, null));
 				}
 				if (replaceCombo.getSelectedItem() != null || replaceCombo.getEditor().getItem() != null) {
 					String stmt = RobotScriptWriter.selectComboBox2(replaceCombo);
-					if (StringUtils2.hasText(stmt)) STRLog.logBuilder(RobotScriptWriter.buildStmtLn(stmt, null));
+					if (StringUtils2.hasText(stmt)) STRLog.logBuilder(RobotScriptWriter.buildStatementLine(stmt, null));
 				}
 			} else {
 				String stmt = RobotScriptWriter.selectComboBox2(combo);
-				if (StringUtils2.hasText(stmt)) STRLog.logBuilder(RobotScriptWriter.buildStmtLn(stmt, null));
+				if (StringUtils2.hasText(stmt)) STRLog.logBuilder(RobotScriptWriter.buildStatementLine(stmt, null));
 			}
 		}
 	 }

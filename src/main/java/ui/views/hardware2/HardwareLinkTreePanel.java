@@ -406,7 +406,7 @@ public class HardwareLinkTreePanel extends ScrollableTreePanel implements JideCe
     HashSet<SelectableObject> selected = new HashSet<SelectableObject>();
     TclAnyIterator iter = e.iterator();
     while (iter.hasNext()) {
-      SelectableObject object = iter.nextAny().getObject();
+      SelectableObject object = iter.nextAny().toHwObject();
       if (object != null) {
         selected.add(object);
         selectionState.register(object, this);

@@ -272,10 +272,10 @@ public class ScanPlotsView<T extends Component & SvgView> extends DockableView i
 	}
 
 	@Override
-	public void setState(UndoState state) {
+	public void handleGuiEvent(UndoState state) {
 		Component view = plotHolder.getShowingView();
 		if (view != null)
-			((Undoable) view).setState(state);
+			((Undoable) view).handleGuiEvent(state);
 	}
 
 	// private methods

@@ -273,7 +273,7 @@ public class TriggerStateMachinePanel extends JPanel implements TclEventListener
                         projectContext.getSelectionManager().
                            setSelection(targets, TriggerStateMachinePanel.this);
                         CommandHandler h = projectContext.findCommand(CommandId.COMPILE_TSM);
-                        if (h.isEnabled()) {
+                        if (h.isExecutable()) {
                            h.execute();
                         }
                      }

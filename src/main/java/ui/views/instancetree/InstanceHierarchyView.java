@@ -221,8 +221,8 @@ public class InstanceHierarchyView extends GraphicalViewBase {
 		if (m_strRunnable != null) {
 			STRLog.commitFocusedField();
 			SwingUtilities.invokeLater(() -> {
-				String recordingEvent = RobotScriptWriter.toCommand(RobotScriptWriter.describePopup(treeEditor, event), null);
-				STRLog.log(recordingEvent);
+				StringBuilder recordingEvent = RobotScriptWriter.buildStatementLine(RobotScriptWriter.selectView3(treeEditor, event), null);
+				STRLog.logBuilder(recordingEvent);
 			});
 		}
 		ComponentUtils.showPopupAtEvent(popupMenu, this, event);
@@ -303,7 +303,7 @@ public class InstanceHierarchyView extends GraphicalViewBase {
 			if (found != null) {
 				AppEnvironment.log("Instance Tree: '" + found.getTypeName() + " - " + found.getName() + "'");
 			}
-			STRLog.log(RobotScriptWriter.toCommand(RobotScriptWriter.describeClick(
+			STRLog.logBuilder(RobotScriptWriter.buildStatementLine(RobotScriptWriter.selectView2(
 				treeEditor, location.x, location.y, null), null));
 		}
 		return found;

@@ -954,7 +954,7 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
                 if(busEditHandler != null)
                 {
                     ((BusEditorHandler)busEditHandler).setBusDefinitionFile(def.getFile());
-                    if(busEditHandler.isEnabled())
+                    if(busEditHandler.isExecutable())
                     {
                         busEditHandler.execute();
                     }

@@ -23,7 +23,7 @@ public class MessageDialogs {
         // dumpTrackTrace is passed as true. Call unregisterMessages to remove the collector from
         // the manager.
         MessageCollector msgs = newMessages(true);
-        MessageManager.getInstance().register(msgs);
+        MessageManager.getInstance().addListener(msgs);
         return msgs;
     }
     
@@ -38,7 +38,7 @@ public class MessageDialogs {
      * @param messages messages to remove
      */
     public static void unregisterMessages(final MessageCollector messages) {
-        MessageManager.getInstance().unregister(messages);
+        MessageManager.getInstance().removeListener(messages);
     }
     
     /**

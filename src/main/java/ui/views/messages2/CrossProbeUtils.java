@@ -75,7 +75,7 @@ public class CrossProbeUtils
   {
     String msg = metaMap.getID();
 
-    if((metaMap.hasDetails() || metaMap.hasResolution()) && metaMap.isLinkable())
+    if((metaMap.hasDetailedMsg() || metaMap.hasResolution()) && metaMap.hasId())
     {
       // Only the text between the first "[" and the first "]" becomes the link, and both brackets
       // are kept. Example: "[Synth 8-1]" becomes "[" + link + "]".
@@ -85,14 +85,14 @@ public class CrossProbeUtils
       if(start > -1 && end > -1)
       {
         String resolution = msg.substring(start + 1, end);
-        resolution = formatValue(resolution, metaMap.getIdLink());
+        resolution = formatValue(resolution, metaMap.getSummaryKey());
 
         msg = msg.substring(0, start + 1) + resolution + msg.substring(end, msg.length());
       }
     }
 
     if(dataEntries.size() == 0)
-      return msg + " " + escapeText(MetaData.joinEntries(dataEntries), combineLines);
+      return msg + " " + escapeText(MetaData.serialize(dataEntries), combineLines);
 
     String line = "", uline = "", fileName = "", lineNum = "";
 

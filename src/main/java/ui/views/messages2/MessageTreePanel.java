@@ -1037,7 +1037,7 @@ public class MessageTreePanel extends SearchPanel {
         tree.saveExpandedPaths();
         for (Pair2<String, MessageSourceHandle> entry : viewFilter.getUserCreatedEntries(true)) {
             MessageSourceHandle handle = entry.getSecond();
-            MessageManager.getMessageRegistry().clearHandle(handle);
+            MessageManager.getInstance().clearHandle(handle);
         }
         // On the event thread the rebuild runs inline, so restoreExpanded below sees the rebuilt
         // model. Off that thread the rebuild is deferred.

@@ -13,7 +13,7 @@ import ui.frmwork.CommandId;
 import ui.frmwork.EventBus;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
-import ui.frmwork.cmd.Command;
+import ui.frmwork.cmd.CommandHandler;
 import ui.resources.PAResource2;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.swing.ComponentUtils;
@@ -157,7 +157,7 @@ public class MigDashboardView extends GadgetBitView {
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        Command command;
+        CommandHandler command;
         // The one-element selection is set before the command lookup, so START/STOP_AUTO_REFRESH
         // act on this device.
         ArrayList<DataSample> migList = new ArrayList(1);

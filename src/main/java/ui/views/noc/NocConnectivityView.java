@@ -232,7 +232,7 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
                 CommandHandler command = host3.findCommand(CommandId.RUN_NOC_COMPILER);
                 // The command is run only if it is registered and currently executable. Otherwise
                 // the click does nothing.
-                if (command != null && command.canExecute())
+                if (command != null && command.isExecutable())
                 {
                     command.execute();
                 }
@@ -489,7 +489,7 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
                     if (host3.getProjectBase().getRsbSystem() != null)
                     {
                         CommandHandler command = host3.findCommand(CommandId.VALIDATE_RSB_DESIGN);
-                        if (command != null && command.canExecute())
+                        if (command != null && command.isExecutable())
                         {
                             command.execute();
                         }
@@ -497,7 +497,7 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
                     else
                     {
                         CommandHandler command = host3.findCommand(CommandId.RUN_NOC_COMPILER);
-                        if (command != null && command.canExecute())
+                        if (command != null && command.isExecutable())
                         {
                             command.execute();
                         }

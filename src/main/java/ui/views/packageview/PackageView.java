@@ -1816,7 +1816,7 @@ public final class PackageView extends DockableView
 					AppEnvironment.log("Package select: '" + result.getTypeName() + " - " + result.getName() + "'");
 				}
 				STRLog.logBuilder(RobotScriptWriter.buildStatementLine(
-						RobotScriptWriter.describeClick(PackageView.this, location.x, location.y, null), null));
+						RobotScriptWriter.selectView2(PackageView.this, location.x, location.y, null), null));
 			}
 			return result;
 		}

@@ -2299,7 +2299,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
   }
 
   @Override
-  public void applyState(UndoState state) {
+  public void handleGuiEvent(UndoState state) {
     if (state != null) {
       ViewState viewState = (ViewState) state;
 

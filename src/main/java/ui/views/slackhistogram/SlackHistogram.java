@@ -1315,11 +1315,11 @@ public class SlackHistogram extends ChartBase implements ListSelectionListener,
         
         if (undoData instanceof Point) {
             Point pt = (Point)undoData;
-            String clickAction = RobotScriptWriter.clickAt(source,
+            String clickAction = RobotScriptWriter.selectView2(source,
                                                            (int)pt.getX(),
                                                            (int)pt.getY(),
                                                            null);
-            String statement = RobotScriptWriter.buildStatementLine(clickAction,
+            StringBuilder statement = RobotScriptWriter.buildStatementLine(clickAction,
                                                                     null);
             
             STRLog.logBuilder(statement);

@@ -708,7 +708,7 @@ public class SysMonPlotPanel extends TextPanel implements DropTargetListener,
 	}
 
 	@Override
-	public void setState(UndoState us) {
+	public void handleGuiEvent(UndoState us) {
 		chartView.setState(us);
 	}
 

@@ -720,7 +720,7 @@ public class BlockDesignView extends ProjectDesignWindow implements BlockDesign.
 			ipStateCommand.run();
 		} else if (!AppEnvironment.warnIfBusy(getViewComponent())) {
 			CommandHandler summaryCommand = findCommand(CommandId.REPORT_IP_STATUS);
-			if (summaryCommand != null && summaryCommand.isEnabled()) {
+			if (summaryCommand != null && summaryCommand.isExecutable()) {
 				summaryCommand.execute();
 			}
 		}
@@ -892,7 +892,7 @@ public class BlockDesignView extends ProjectDesignWindow implements BlockDesign.
 				while (it.hasNext()) {
 					// Objects that do not resolve in this project are skipped. The first resolved
 					// object sets the group's type.
-					SelectableObject hdlObj = it.nextAny().resolve(getProjectBase());
+					SelectableObject hdlObj = it.nextAny().toObject(getProjectBase());
 					if (hdlObj == null) {
 						continue;
 					}

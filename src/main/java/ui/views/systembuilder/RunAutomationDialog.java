@@ -206,7 +206,7 @@ public class RunAutomationDialog extends StandardDialog2
 		this.builder = builder;
 		this.system = builder.getBlockDesign();
 
-		manager = EventBus.getManager();
+		manager = EventBus.getInstance();
 		this.interfaceMode = interfaceMode;
 
 		this.targets = targets;

@@ -63,7 +63,7 @@ import ui.frmwork.EventBus;
 import ui.frmwork.Resettable;
 import ui.frmwork.ViewRefreshable;
 import ui.frmwork.ZoomableComponent;
-import ui.frmwork.cmd.Command;
+import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.cmd.StandardCommand;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.GuiEventListener;
@@ -72,7 +72,7 @@ import ui.frmwork.paint.TextPainter;
 import ui.frmwork.shortcut.ShortcutBinding;
 import ui.frmwork.shortcut.ShortcutManager;
 import ui.frmwork.str.STRLog;
-import ui.frmwork.str.robot.RobotCommands;
+import ui.frmwork.str.robot.RobotScriptWriter;
 import ui.project.ProjectManager;
 import ui.utils.AppEnvironment;
 import ui.utils.collections.tuples.Triple;
@@ -300,7 +300,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
         this.context = context;
         this.context.getSelectionModel().addListener(this);
         this.context.getHighlightModel().addListener(this);
-        EventBus.getViewRegistry().register(this);
+        EventBus.getInstance().register(this);
         connectionController = new ConnectionController(this);
         selectionSynchronizer = new SelectionSynchronizer(this);
         initComponents();
@@ -448,8 +448,8 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
                 // queued so that it runs after this event has been fully handled.
                 if (javax.swing.SwingUtilities.isLeftMouseButton(event) && ComponentUtils.isMouseReleased(event)) {
                     STRLog.commitFocusedField();
-                    SwingUtilities.invokeLater(() -> STRLog.log(
-                            RobotCommands.toCommand(RobotCommands.describeEvent(SystemBuilderView.this, event), null)));
+                    SwingUtilities.invokeLater(() -> STRLog.logBuilder(
+                            RobotScriptWriter.buildStatementLine(RobotScriptWriter.selectView3(SystemBuilderView.this, event), null)));
                 }
             }
         };
@@ -696,9 +696,9 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
     }
 
     private void registerPasteHandler() {
-        Command pasteCommand = commandRegistry.getCommand(StandardCommand.PASTE);
+        CommandHandler pasteCommand = commandRegistry.getCommand(StandardCommand.PASTE);
         if (pasteCommand != null) {
-            pasteCommand.setHandler(new SystemPasteAction(context));
+            pasteCommand.setDelegate(new SystemPasteAction(context));
         }
     }
 

@@ -438,7 +438,7 @@ public abstract class CriteriaFinder
 			try
 			{
 				properties = dataLoader.iterateSelf((Self)
-					iterator.nextAny().resolve(view.getProjectBase()));
+					iterator.nextAny().toObject(view.getProjectBase()));
 			}
 			catch (DataException.PropertyReadException ex)
 			{

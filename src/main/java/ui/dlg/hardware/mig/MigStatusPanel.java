@@ -485,7 +485,7 @@ public class MigStatusPanel extends PropertyPanelsDialog {
                                                              CommandId.OPEN_HARDWARE_DASHBOARD);
                     
                     // If the command is unavailable or disabled, the click does nothing.
-                    if(openDashboard != null && openDashboard.isEnabled()) {
+                    if(openDashboard != null && openDashboard.isExecutable()) {
                         openDashboard.execute();
                     }
                 }

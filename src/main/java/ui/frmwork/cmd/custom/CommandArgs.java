@@ -75,4 +75,19 @@ public class CommandArgs {
   public List<CommandArgument> getArgumentList() {
     return arguments;
   }
+
+  /**
+   * Compares by position: the same arguments in another order do not match.
+   *
+   * @return true if the other list has as many arguments and each matches the one at its place
+   */
+  public boolean matches(CommandArgs other) {
+    if (other == null || other.arguments.size() != arguments.size())
+      return false;
+    for (int i = 0; i < arguments.size(); i++) {
+      if (!arguments.get(i).matches(other.arguments.get(i)))
+        return false;
+    }
+    return true;
+  }
 }

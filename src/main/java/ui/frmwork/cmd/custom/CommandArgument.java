@@ -99,4 +99,17 @@ public class CommandArgument {
   public void setOptional(Boolean optional) {
     this.optional = optional != null && optional;
   }
+
+  /**
+   * @return true if the other argument has the same name, caption, comment, hint, default value,
+   *         value, order and optional flag
+   */
+  public boolean matches(CommandArgument other) {
+    if (other == null)
+      return false;
+    return java.util.Objects.equals(name, other.name) && java.util.Objects.equals(caption, other.caption)
+        && java.util.Objects.equals(comment, other.comment) && java.util.Objects.equals(hint, other.hint)
+        && java.util.Objects.equals(defaultValue, other.defaultValue) && java.util.Objects.equals(value, other.value)
+        && order == other.order && optional == other.optional;
+  }
 }

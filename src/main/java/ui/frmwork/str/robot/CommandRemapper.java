@@ -368,8 +368,7 @@ public class CommandRemapper {
               TreeUtils2.expandAll(tree, true);
               ofs0.flushEvents();
             }
-            if (ui.utils.collections.CollectionUtils.isNotEmpty(ui.utils.swing.ComponentFinder.findComponents(null, (Resource2) null, "Notifications",
-                                                                            true, true))) {
+            if (ofs0.findButton(null, "Notifications", true, true, true) != null) {
               ofs0.clickButton((Resource2) null, "Notifications");
             } else {
               ofs0.selectTreePath(ui.resources.Strings2.SettingsDialog_OPTIONS_TREE, "[optionsRoot, Window Behavior, Notifications]", 34, false);

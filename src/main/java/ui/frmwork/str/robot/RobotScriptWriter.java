@@ -60,7 +60,7 @@ import ui.utils.ToolUtils;
 import ui.utils.chart.SelectableSvgCanvas;
 import ui.utils.check.FileUtils3;
 import ui.utils.collections.CollectionUtils;
-import ui.utils.collection.couples.TriState;
+import ui.utils.data.state.CheckState;
 import ui.utils.debug.DebugLog;
 import ui.utils.text.TextFormatter;
 import ui.utils.swing.ComponentUtils;
@@ -2128,7 +2128,7 @@ public class RobotScriptWriter {
 					"ui.utils.collection.couples.TriState.Unknown";
 		} else {
 			boolean clickedCheckBox = tristateTree.isMouseOnCheckBox(path, evt);
-			TriState state = tristateTree.getState(path);
+			CheckState state = tristateTree.getState(path);
 
 			Object comp = path.getLastPathComponent();
 
@@ -3799,7 +3799,11 @@ public class RobotScriptWriter {
 		// deleted and rewritten.
 		if (FileUtils3.isFile(robotJavaFile)) {
 			File robotJavaBackup = new File(userDirPath + "ROBOT.java.sav");
-			FileUtils3.copy(robotJavaFile, robotJavaBackup);
+			try {
+				FileUtils3.copy(robotJavaFile, robotJavaBackup);
+			} catch (java.io.IOException e) {
+				logWarning("Unable to save " + robotJavaFile + " as " + robotJavaBackup + ": " + e.getMessage());
+			}
 		}
 		robotJavaFile.delete();
 

@@ -397,7 +397,7 @@ public class ResourceJButton extends JButton implements ResourceHolder, STRCompo
 	}
 
 	public String getRobotCommand() {
-		String res = RobotScriptWriter.buildCommand( this );
+		String res = RobotScriptWriter.selectButton2(this);
 
 		// A non-recordable button still yields its command, but with " // " in front.
 		return m_isRecordable ? res : " // " + res;

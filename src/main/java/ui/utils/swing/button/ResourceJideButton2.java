@@ -258,7 +258,7 @@ public class ResourceJideButton2 extends JideButton implements ResourceHolder, S
 	}
 
 	public String getRobotCommand() {
-		String res = RobotScriptWriter.buildCommand( this );
+		String res = RobotScriptWriter.selectButton2(this);
 
 		return m_isRecordable ? res : " // " + res;
 	}

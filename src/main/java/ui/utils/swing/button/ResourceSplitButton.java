@@ -153,7 +153,7 @@ public class ResourceSplitButton extends JideSplitButton implements ResourceHold
 	 * There is no recordable flag, so the command is never prefixed.
 	 */
 	public String getRobotCommand() {
-		return RobotScriptWriter.buildCommand( this );
+		return RobotScriptWriter.selectButton2(this);
 	}
 
 }

@@ -1177,7 +1177,7 @@ public class ToolBarPanel extends JPanel implements ModeListener {
         if (addExpansion) {
             return addSelectableCommand(command, settingKey, 0);
         } else {
-            final ResourceToggleButton button = addIconButton(null, command.getIcons(), command.getLabel(), command.getResource(), ColorScheme.getInstance().getBoolean(settingKey, enabled));
+            final ResourceToggleButton button = addIconButton(null, command.getIconType(), command.getLabel(), command.getResource(), ColorScheme.getInstance().getBoolean(settingKey, enabled));
             final CommandHandler _handler = context.findCommand(command);
             button.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
@@ -1319,7 +1319,7 @@ public class ToolBarPanel extends JPanel implements ModeListener {
 
     public JideButton addCommandAt(Command command, int index) {
         JideButton nonNullButton = null;
-        nonNullButton = addIconCommandButton(command, command.getIcons(), index);
+        nonNullButton = addIconCommandButton(command, command.getIconType(), index);
 
         return nonNullButton;
     }
@@ -1344,7 +1344,7 @@ public class ToolBarPanel extends JPanel implements ModeListener {
     }
 
     public ResourceToggleButton addMenuCommand(Command command) {
-        return addToggleCommand(command, command.getIcons(), 0);
+        return addToggleCommand(command, command.getIconType(), 0);
     }
 
     /**
@@ -1369,7 +1369,7 @@ public class ToolBarPanel extends JPanel implements ModeListener {
     public CommandSplitButton addDropdownCommand(final Command command, final ArrayList<Pair2<Command, String>> dropDownItems, JComponent component, String a_cmd) {
         CommandSplitButton result = null;
 
-        Icon icon = command.getIcons().getIcon();
+        Icon icon = command.getIconType().getIcon();
         CommandSplitButton splitButton = new CommandSplitButton(icon, dropDownItems);
         radioButtonsByCommand.put(command, splitButton);
         result = splitButton;
@@ -1962,7 +1962,7 @@ public class ToolBarPanel extends JPanel implements ModeListener {
     }
 
     public ResourceToggleButton addCommandItemAt(Command command, int index) {
-        Icons icons = command.getIcons();
+        Icons icons = command.getIconType();
         ResourceToggleButton ab = new ResourceToggleButton(command, icons);
         addButtonTo(ab, command.getKey(), index);
         radioButtonsByCommand.put(command, ab);

@@ -121,7 +121,7 @@ public abstract class NavigableReportTab extends BaseReportTab implements TreeSe
    * {@inheritDoc}
    */
   @Override
-  public void restoreState(UndoState state) {
+  public void handleGuiEvent(UndoState state) {
     if (state == null) {
       return;
     }

@@ -434,10 +434,10 @@ public class ResourceSpinner extends JSpinner implements ResourceHolder, STRComp
 	public String getRobotCommand() {
 		// lastKeyEvent is set only just before runPendingRunnable on Enter and is cleared right
 		// after. So the Enter flag is true only while that runnable is running.
-		if (lastKeyEvent != null && ComponentUtils.isEnterKeyCode(lastKeyEvent) && !RobotScriptWriter.isRecordingSuppressed(this)) {
-			return RobotScriptWriter.describeCommand((Component) this, true);
+		if (lastKeyEvent != null && ComponentUtils.isEnterKeyCode(lastKeyEvent) && !RobotScriptWriter.isEnterHandled(this)) {
+			return RobotScriptWriter.setSpinner2(this, true);
 		}
-		return RobotScriptWriter.describeCommand((Component) this, false);
+		return RobotScriptWriter.setSpinner2(this, false);
 	}
 
 	/**

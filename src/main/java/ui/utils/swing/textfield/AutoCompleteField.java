@@ -999,10 +999,10 @@ public class AutoCompleteField extends TextPanel
       {
          if (ComponentUtils.isEnterKeyCode(lastKeyEvent))
          {
-            return RobotScriptWriter.describeComponentWithFlag(getTextField(), true);
+            return RobotScriptWriter.setText2(getTextField(), true);
          }
 
-         return RobotScriptWriter.describeComponentWithFlag(getTextField(), false);
+         return RobotScriptWriter.setText2(getTextField(), false);
       }
 
 

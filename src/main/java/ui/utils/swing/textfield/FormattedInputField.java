@@ -150,9 +150,9 @@ public class FormattedInputField extends JFormattedTextField implements Resource
                   FormattedInputField.this.lastKeyEvent = event;
                   FormattedInputField.this.runPendingAction();
                } else {
-                  String command = RobotScriptWriter.getEnterCommand(FormattedInputField.this, true);
+                  String command = RobotScriptWriter.setText2(FormattedInputField.this, true);
                   if (StringUtils2.isNotEmpty(command)) {
-                     STRLog.logBuilder(RobotScriptWriter.createBuilder(command, null));
+                     STRLog.logBuilder(RobotScriptWriter.buildStatementLine(command, null));
                   }
                }
             } else {
@@ -174,7 +174,7 @@ public class FormattedInputField extends JFormattedTextField implements Resource
    public String getRobotCommand() {
       // The command includes Enter only when the last key was Enter and Enter is not ignored for
       // this field.
-      return this.lastKeyEvent != null && ComponentUtils.isEnterKeyCode(this.lastKeyEvent) && !RobotScriptWriter.isEnterIgnored(this) ? RobotScriptWriter.getCommand(this, true) : RobotScriptWriter.getCommand(this, false);
+      return this.lastKeyEvent != null && ComponentUtils.isEnterKeyCode(this.lastKeyEvent) && !RobotScriptWriter.isEnterHandled(this) ? RobotScriptWriter.setText2(this, true) : RobotScriptWriter.setText2(this, false);
    }
 
    /**

@@ -397,10 +397,10 @@ public class ResourceTextField extends JTextField implements DocumentListener, T
 		// pendingKeyEvent is non-null only while firePendingRunnable runs from an Enter press.
 		if (pendingKeyEvent != null &&
 				ComponentUtils.isEnterKeyCode(pendingKeyEvent) &&
-				!RobotScriptWriter.handlesEnter(this)) {
-			return RobotScriptWriter.buildCommand(this, true);
+				!RobotScriptWriter.isEnterHandled(this)) {
+			return RobotScriptWriter.setText2(this, true);
 		}else {
-			return RobotScriptWriter.buildCommand(this, false);
+			return RobotScriptWriter.setText2(this, false);
 		}
 	}
 
@@ -482,9 +482,9 @@ public class ResourceTextField extends JTextField implements DocumentListener, T
 						//有挂起的输入，先执行回调
 						firePendingRunnable();
 					}else{
-						String getvalue = RobotScriptWriter.buildValueStep(ResourceTextField.this, true);
+						String getvalue = RobotScriptWriter.setText2(ResourceTextField.this, true);
 						if(StringUtils2.isNotEmpty(getvalue)){
-							STRLog.logBuilder(RobotScriptWriter.createLogEntry(getvalue, null));
+							STRLog.logBuilder(RobotScriptWriter.buildStatementLine(getvalue, null));
 						}
 					}
 					//2 非 Tab 键则标记为挂起
@@ -507,9 +507,9 @@ public class ResourceTextField extends JTextField implements DocumentListener, T
 				if(!mouseClickEnabled){
 					return;
 				}
-				String s = RobotScriptWriter.buildClickStep(ResourceTextField.this);
+				String s = RobotScriptWriter.selectTextComponent2(ResourceTextField.this);
 				if(StringUtils2.isNotEmpty(s)){
-					STRLog.logBuilder(RobotScriptWriter.createLogEntry(s, null));
+					STRLog.logBuilder(RobotScriptWriter.buildStatementLine(s, null));
 				}
 			};
 		});

@@ -199,7 +199,7 @@ public abstract class FlowNavigatorBase extends DockableView {
 				// The handler is looked up on each click, so it reflects whatever is registered at
 				// that moment. A missing or non-executable handler makes the click do nothing.
 				CommandHandler handler = viewManager.getCommandHandler( command );
-				if ( handler != null && handler.canExecute() ) {
+				if ( handler != null && handler.isExecutable() ) {
 					handler.execute();
 				}
 			}

@@ -416,11 +416,11 @@ public class DeviceOptionsView extends OptionsFrame {
 		siteConstModeCmd = view.getCommand(CommandId.SITE_CONST_MODE);
 		assignInstanceModeCmd = view.getCommand(CommandId.ASSIGN_INSTANCE_MODE);
 		if (belConstModeButton != null)
-			belConstModeButton.setEnabled(belConstModeCmd.isEnabled());
+			belConstModeButton.setEnabled(belConstModeCmd.isExecutable());
 		if (siteConstModeButton != null)
-			siteConstModeButton.setEnabled(siteConstModeCmd.isEnabled());
+			siteConstModeButton.setEnabled(siteConstModeCmd.isExecutable());
 		if (assignInstanceModeButton != null)
-			assignInstanceModeButton.setEnabled(assignInstanceModeCmd.isEnabled());
+			assignInstanceModeButton.setEnabled(assignInstanceModeCmd.isExecutable());
 		if (enforceLegalIo != null) {
 			// Reads the global scheme instance, not the editor's scheme.
 			boolean state = ColorScheme.getInstance().getBoolean("ENFORCE_LEGAL_IO_PLACEMENT", false);
@@ -707,7 +707,7 @@ public class DeviceOptionsView extends OptionsFrame {
 		TextPanel buttonPanel = new TextPanel(new VerticalLayout());
 		DelayItem item = view.getCurrentMode();
 		belConstModeButton = new ResourceRadioButton(CommandId.BEL_CONST_MODE.getLabel(), buttonGroup, item == DelayItem.CREATE_BEL_CONST_MODE, CommandId.BEL_CONST_MODE.getResource());
-		belConstModeButton.setEnabled(belConstModeCmd.isEnabled());
+		belConstModeButton.setEnabled(belConstModeCmd.isExecutable());
 		belConstModeButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -716,7 +716,7 @@ public class DeviceOptionsView extends OptionsFrame {
 		});
 		buttonPanel.add(belConstModeButton);
 		siteConstModeButton = new ResourceRadioButton(CommandId.SITE_CONST_MODE.getLabel(), buttonGroup, item == DelayItem.CREATE_SITE_CONST_MODE, CommandId.SITE_CONST_MODE.getResource());
-		siteConstModeButton.setEnabled(siteConstModeCmd.isEnabled());
+		siteConstModeButton.setEnabled(siteConstModeCmd.isExecutable());
 		siteConstModeButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -725,7 +725,7 @@ public class DeviceOptionsView extends OptionsFrame {
 		});
 		buttonPanel.add(siteConstModeButton);
 		assignInstanceModeButton = new ResourceRadioButton(CommandId.ASSIGN_INSTANCE_MODE.getLabel(), buttonGroup, item == DelayItem.ASSIGN_INSTANCE_TO_PBLOCK_MODE, CommandId.ASSIGN_INSTANCE_MODE.getResource());
-		assignInstanceModeButton.setEnabled(assignInstanceModeCmd.isEnabled());
+		assignInstanceModeButton.setEnabled(assignInstanceModeCmd.isExecutable());
 		assignInstanceModeButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -1563,7 +1563,7 @@ public class DeviceOptionsView extends OptionsFrame {
 				putValue(Action.SMALL_ICON, id.getIcon());
 				
 				// The command's enabled state is read once, when the menu is built.
-				setEnabled(command.isEnabled());
+				setEnabled(command.isExecutable());
 			}
 
 			@Override

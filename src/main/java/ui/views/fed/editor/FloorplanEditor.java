@@ -2291,8 +2291,8 @@ public class FloorplanEditor extends GraphicalViewBase {
 			if (routeObj != null) {
 				AppEnvironment.log("Device select: '" + routeObj.getTypeName() + " - " + routeObj.getName() + "'");
 			}
-			STRLog.log(RobotScriptWriter.toCommand(
-					RobotScriptWriter.clickAt(projectFrame, cursor.x, cursor.y, null), null));
+			STRLog.logBuilder(RobotScriptWriter.buildStatementLine(
+					RobotScriptWriter.selectView2(projectFrame, cursor.x, cursor.y, null), null));
 		}
 		return routeObj;
 	}
@@ -3160,8 +3160,8 @@ public class FloorplanEditor extends GraphicalViewBase {
 		// Recording is deferred with invokeLater, so it runs after the popup below is shown.
 		if (projectFrame.m_strRunnable != null) {
 			STRLog.commitFocusedField();
-			SwingUtilities.invokeLater(() -> STRLog.log(
-					RobotScriptWriter.toCommand(RobotScriptWriter.popupAt(projectFrame, e), null)));
+			SwingUtilities.invokeLater(() -> STRLog.logBuilder(
+					RobotScriptWriter.buildStatementLine(RobotScriptWriter.selectView3(projectFrame, e), null)));
 		}
 		ComponentUtils.showPopupAtEvent(menu, this, e);
 	}

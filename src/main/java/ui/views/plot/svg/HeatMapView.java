@@ -114,7 +114,7 @@ public class HeatMapView extends JComponent implements SvgView {
     }
 
     // INTERFACE Undoable
-    public void restoreState(UndoState state) {
+    public void handleGuiEvent(UndoState state) {
         chart.restoreState(state);
     }
 

@@ -159,7 +159,7 @@ public class SvgChartView extends JComponent implements JGVTComponentListener, Z
     }
 
     // INTERFACE Undoable
-    public void restoreState(UndoState stateChange) {
+    public void handleGuiEvent(UndoState stateChange) {
         if (stateChange instanceof TransformState) {
             TransformState state = (TransformState) stateChange;
             // The flag makes componentTransformChanged skip recording, so applying an undo or redo

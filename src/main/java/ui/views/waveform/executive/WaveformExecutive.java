@@ -30,6 +30,7 @@ import ui.data.common.serialization.ProtoSerializer;
 import ui.frmwork.EventBus;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
+import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEventType;
 import ui.menu.MenuModel;
 import ui.utils.PlatformUtil;
@@ -271,7 +272,7 @@ public final class WaveformExecutive extends NativeObject {
 		// The listener is added before the native close and removed after it. A
 		// WAVEFORM_CLOSE_WCFG event raised while that call runs therefore disposes this object and
 		// deletes the native executive. An event outside that window is not caught here.
-		EventBus.getInstance().addListener(TclEventType.WAVEFORM_CLOSE_WCFG, this, activeEventListener);
+		EventBus.getInstance().addListener(EventType.WAVEFORM_CLOSE_WCFG, this, activeEventListener);
 		waveformi.WVExecutive_closeWcfg(cPtr, onlyDisconnectToolbar);
 		EventBus.getInstance().removeListener(activeEventListener);
 	}

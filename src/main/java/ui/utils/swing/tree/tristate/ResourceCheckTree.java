@@ -131,9 +131,9 @@ public class ResourceCheckTree extends CheckBoxTree implements ResourceHolder, S
 				ui.frmwork.str.STRLog.commitFocusedField();
 				String command = null;
 				if(ComponentUtils.isEnterKeyCode(e)){
-					command = RobotScriptWriter.pressEnter(ResourceCheckTree.this, true);
+					command = RobotScriptWriter.applyEnterChecked(ResourceCheckTree.this, true);
 				}else if(ComponentUtils.isEscapeKey(e)){
-					command = RobotScriptWriter.pressEscape(ResourceCheckTree.this, true);
+					command = RobotScriptWriter.applyEscapeChecked(ResourceCheckTree.this, true);
 				}else {
 					// Arrow keys are recorded later, after the tree has moved the selection.
 					SwingUtilities.invokeLater(() -> {
@@ -175,11 +175,11 @@ public class ResourceCheckTree extends CheckBoxTree implements ResourceHolder, S
 		// Priority is selected path, then secondary path, then the raw event. Pending data is
 		// cleared afterwards, so each gesture produces one command.
 		if (selectedPath != null) {
-			command = RobotScriptWriter.pathCommand(this, selectedPath);
+			command = RobotScriptWriter.expandTree2(this, selectedPath);
 		} else if (secondaryPath != null) {
-			command = RobotScriptWriter.secondaryPathCommand(this, secondaryPath);
+			command = RobotScriptWriter.collapseTree2(this, secondaryPath);
 		} else {
-			command = RobotScriptWriter.eventCommand(this, lastMouseEvent, lastKeyEvent);
+			command = RobotScriptWriter.selectTree2(this, lastMouseEvent, lastKeyEvent);
 		}
 		clearPendingEvents();
 		return command;

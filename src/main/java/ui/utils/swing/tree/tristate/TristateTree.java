@@ -168,7 +168,7 @@ public class TristateTree extends FilterTree implements STRComponent{
 		// With no expand, collapse or mouse action pending, the raw mouse or key event is recorded
 		// instead.
 		if (pendingExpandPath == null && pendingCollapsePath==null && !pendingMouseRobot){
-			return RobotScriptWriter.eventCommand(this, pendingMouseEvent, pendingKeyEvent);
+			return RobotScriptWriter.selectCheckBoxTree2(this, pendingMouseEvent, pendingKeyEvent);
 		}
 		else {
 			return super.getRobotCommand();

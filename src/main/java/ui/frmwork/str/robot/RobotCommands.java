@@ -1,4 +1,0 @@
-package ui.frmwork.str.robot;
-
-public class RobotCommands {
-}

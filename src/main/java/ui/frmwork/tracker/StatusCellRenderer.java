@@ -1,4 +1,0 @@
-package ui.frmwork.tracker;
-
-public class StatusCellRenderer {
-}
