@@ -1003,6 +1003,19 @@ public class FloorplanSession extends Hierarchy
     return getPblock(new Pblock(pblockHandle));
   }
 
+  /** The pblock the instance is assigned to; anyInstance as for getPblockForInstance. */
+  public Pblock findPblock(CellInstance instance, boolean anyInstance) {
+    return getPblockForInstance(instance, anyInstance);
+  }
+
+  public Pblock getPblock(CellInstance instance, boolean anyInstance) {
+    return getPblockForInstance(instance, anyInstance);
+  }
+
+  public Pblock getPblockOf(CellInstance instance, boolean anyInstance) {
+    return getPblockForInstance(instance, anyInstance);
+  }
+
   /**
    * Collects ports whose input termination does not fit: non-input ports that carry any
    * termination, inputs whose standard supports termination but whose value the package does not,

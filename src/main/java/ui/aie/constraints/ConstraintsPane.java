@@ -544,7 +544,7 @@ public class ConstraintsPane extends JPanel implements GuiEventListener {
       // from the current one, so reselecting the same constraint keeps the view. Selections of
       // other types leave the current view in place.
       if (event.getType() == 7) {
-         SelectableObject selected = this.constraintsTable.getSelectionState().getSelected();
+         SelectableObject selected = this.constraintsTable.getSelectionState().getFirstSelected();
          if (selected instanceof NodeConstraint && selected != this.selection) {
             this.showNode((NodeConstraint)selected);
          } else if (selected instanceof ConstraintNode && selected != this.selection) {

@@ -12,7 +12,7 @@ import ui.TclCommandManager;
 import ui.bdcmd.DesignActions;
 import ui.bdcmd.ProjectCommands;
 import ui.data.BoardConnectionPairVector;
-import ui.data.BoardPart;
+import ui.data.Board;
 import ui.data.common.FeatureFlags;
 import ui.data.design.FileSet;
 import ui.data.design.SrcFile;
@@ -382,8 +382,8 @@ public class GeneralPage extends SettingsPageBase {
                         super.execute();
                         // A board part sets the board and then any selected connections; any other
                         // choice is cast to DeviceInfo.
-                        if (getChosenValue() instanceof BoardPart) {
-                            ProjectCommands.setBoard(project, (BoardPart) getChosenValue());
+                        if (getChosenValue() instanceof Board) {
+                            ProjectCommands.setBoard(project, (Board) getChosenValue());
                             if (hasDeviceSelection()) {
                                 ProjectCommands.setBoardConnections(project, getDeviceSelection());
                             }

@@ -52,7 +52,7 @@ import ui.data.xgd.convert.ElementRegistry;
 import ui.data.xgd.drawing.cell.element.DeviceElement;
 import ui.data.xgd.drawing.cell.element.Layer;
 import ui.data.xgd.drawing.cell.macro.Macro;
-import ui.data.xgd.model.ElementKind;
+import ui.data.xgd.proto.ElementKind;
 import ui.data.render.paint.Painter2;
 import ui.frmwork.ColorScheme;
 import ui.utils.collections.CollectionUtils;
@@ -1058,7 +1058,7 @@ public class FedPainter {
 		if (macro == null || macro.layers == null) {
 			return;
 		}
-		Layer pinLayer = macro.getLayer(ElementKind.TypeKey.XGD_BEL);
+		Layer pinLayer = macro.getLayer(ElementKind.ElementTypeKey.XGD_BEL);
 		if (pinLayer == null) {
 			return;
 		}

@@ -111,7 +111,7 @@ class PathTreeTablePanel extends BaseAnalysisPanel
   @Override
   protected void configureButtons( ToolBarPanel bar)
   {
-    bar.addCommand(CommandId.SELECT_CLOCK_PATH, Settings.getIcon(9));
+    bar.addSelectableCommand(CommandId.SELECT_CLOCK_PATH, Settings.getIcon(9));
 
     showPercentItem = new ResourceToggleButton( "Show Percentage", Strings2.RDAPathTreeTablePanel_SHOW_PERCENTAGE);
     showPercentItem.setSelected( reportModel.isShowPercent());

@@ -203,7 +203,7 @@ public class RdaPathTablePanel extends DesignAnalysisTable {
         percentToggle.setAction(new ShowPercentageAction());
         percentToggle.setIcon(Icons.PERCENT.getIcon());
         tb.addButton(percentToggle);
-        tb.addCommand(CommandId.SELECT_CLOCK_PATH, Settings.getSetting(9));
+        tb.addSelectableCommand(CommandId.SELECT_CLOCK_PATH, Settings.getSetting(9));
     }
 
     @Override

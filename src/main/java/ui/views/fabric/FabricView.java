@@ -46,7 +46,7 @@ import ui.data.render.paint.SelectionData;
 import ui.data.xgd.convert.ElementRegistry;
 import ui.data.xgd.convert.XgdLoadUtils;
 import ui.data.xgd.model.elements.layers.DeviceElement;
-import ui.data.xgd.types.ElementKind.ElementTypeKey;
+import ui.data.xgd.proto.ElementKind.ElementTypeKey;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.ColorScheme.ColorKey;
 import ui.frmwork.interaction.InteractionListener;

@@ -47,7 +47,7 @@ import ui.data.xgd.cell.block.macro.Macro;
 import ui.data.xgd.cell.shape.Shape2;
 import ui.data.text.cell.TextCell;
 import ui.data.xgd.convert.DeviceRenderHelper;
-import ui.data.xgd.model.ElementKind;
+import ui.data.xgd.proto.ElementKind;
 import ui.data.render.paint.Painter2;
 import ui.data.render.paint.SelectionData;
 import ui.frmwork.ColorScheme;

@@ -47,7 +47,7 @@ import ui.data.noc.TrafficManager;
 import ui.data.xgd.XgdSession;
 import ui.data.xgd.convert.ElementRegistry;
 import ui.data.xgd.drawing.cell.element.DeviceElement;
-import ui.data.xgd.element.ElementKind;
+import ui.data.xgd.proto.ElementKind;
 import ui.data.render.paint.ComponentModel;
 import ui.data.render.paint.SelectionData;
 import ui.frmwork.ColorScheme;
@@ -421,11 +421,11 @@ public class NocView2 extends GraphicalViewBase
             // resolve the same shape.
             if (isSwitchCode(code))
             {
-               sd.setIndexAndType(code.intValue(), ElementKind.TypeKey.XGD_NONE);
+               sd.setIndexAndType(code.intValue(), ElementKind.ElementTypeKey.XGD_NONE);
             }
             else
             {
-               sd.addEntry(code, ElementKind.TypeKey.XGD_NONE);
+               sd.addEntry(code, ElementKind.ElementTypeKey.XGD_NONE);
             }
             Shape hitShape = nocModel.hitTester.getShape(sd);
             // a component hit outside its outline may belong to a neighbouring element
@@ -439,11 +439,11 @@ public class NocView2 extends GraphicalViewBase
                   SelectionData nearSd = new SelectionData();
                   if (isSwitchCode(nearCode))
                   {
-                     nearSd.setIndexAndType(nearCode, ElementKind.TypeKey.XGD_NONE);
+                     nearSd.setIndexAndType(nearCode, ElementKind.ElementTypeKey.XGD_NONE);
                   }
                   else
                   {
-                     nearSd.addEntry(nearCode, ElementKind.TypeKey.XGD_NONE);
+                     nearSd.addEntry(nearCode, ElementKind.ElementTypeKey.XGD_NONE);
                   }
                   Shape nearShape = nocModel.hitTester.getShape(nearSd);
                   if (nearShape != null && nearShape.contains(dev_pt))
@@ -1267,21 +1267,21 @@ public class NocView2 extends GraphicalViewBase
       {
          SelectionData sd = new SelectionData();
          NocComponent comp = ((NocComponent)obj);
-         sd.addEntry(comp.getElementCode(), ElementKind.TypeKey.XGD_NONE);
+         sd.addEntry(comp.getElementCode(), ElementKind.ElementTypeKey.XGD_NONE);
          polygonThing = nocModel.hitTester.getShape(sd);
 
       }
       else if (obj instanceof NocPort)
       {
          SelectionData sd = new SelectionData();
-         sd.addEntry(((NocPort)obj).getPortCode(), ElementKind.TypeKey.XGD_NONE);
+         sd.addEntry(((NocPort)obj).getPortCode(), ElementKind.ElementTypeKey.XGD_NONE);
          polygonThing = nocModel.hitTester.getShape(sd);
       }
       else if (obj instanceof NocChannel)
       {
          SelectionData sd = new SelectionData();
 
-         sd.setIndexAndType(((NocChannel)obj).getChannelCode(), ElementKind.TypeKey.XGD_NONE);
+         sd.setIndexAndType(((NocChannel)obj).getChannelCode(), ElementKind.ElementTypeKey.XGD_NONE);
 
          polygonThing = nocModel.hitTester.getShape(sd);
       }

@@ -150,7 +150,7 @@ public class CheckBox extends JCheckBox implements ResourceHolder, STRComponent 
 
     @Override
     public String getRobotCommand() {
-        return RobotScriptWriter.buildCommand(this, false);
+        return RobotScriptWriter.selectCheckBox2(this, false);
     }
 
     /** Shows the icon of the given entry, or none for null. */

@@ -1513,7 +1513,7 @@ public class ToolBarPanel extends JPanel implements ModeListener {
         return toggleToolbarButton;
     }
 
-    public static JComponent createCheckPanel(List<CheckBox> list) {
+    public static JComponent createCheckPanel(List<? extends JComponent> list) {
         return buildCheckPanel(list, true);
     }
 
@@ -1522,7 +1522,7 @@ public class ToolBarPanel extends JPanel implements ModeListener {
      * and skipped in the rows. Every other box gets the height of a probe box with an icon, so
      * rows line up whether or not they carry icons.
      */
-    public static JComponent buildCheckPanel(List<CheckBox> checkBoxes, boolean addToolSeparator) {
+    public static JComponent buildCheckPanel(List<? extends JComponent> checkBoxes, boolean addToolSeparator) {
 
         TextPanel textPanel = new TextPanel(new BorderLayout());
         FormPanel formPanel = new FormPanel(false, new Insets(2, 0, 0, 0));
@@ -1533,10 +1533,10 @@ public class ToolBarPanel extends JPanel implements ModeListener {
         int size = 0;
         int i;
 
-        if ((!checkBoxes.isEmpty()) && (checkBoxes.get(0).getText().equals("Check All"))) {
+        if ((!checkBoxes.isEmpty()) && (checkBoxes.get(0) instanceof AbstractButton) && ("Check All".equals(((AbstractButton) checkBoxes.get(0)).getText()))) {
             ++size;
             headerAdded = true;
-            CheckBox checkBoxReg = checkBoxes.get(0);
+            JComponent checkBoxReg = checkBoxes.get(0);
             checkBoxReg.setFont(checkBoxReg.getFont().deriveFont(1));
             JPanel jPanel = new JPanel(new BorderLayout());
             jPanel.setBorder(BorderFactory.createCompoundBorder(ComponentUtils.createColoredBorder(0, 0, 2, 0, new Color(193, 193, 193)), ComponentUtils.createEmptyInsetsBorder(1, gap, 1, gap)));
@@ -1551,7 +1551,7 @@ public class ToolBarPanel extends JPanel implements ModeListener {
 
         int checkBoxHeigth = checkBoxRegTemp.getPreferredSize().height;
         for (i = size; i < checkBoxes.size(); i++) {
-            CheckBox checkBox = checkBoxes.get(i);
+            JComponent checkBox = checkBoxes.get(i);
             checkBox.setPreferredSize(new Dimension(checkBox.getPreferredSize().width, checkBoxHeigth));
             formPanel.addComponentRow(0, row++, checkBox, true);
 
@@ -1627,17 +1627,17 @@ public class ToolBarPanel extends JPanel implements ModeListener {
         return createSettingsButton(true);
     }
 
-    public ResourceToggleButton addPopupButton(ArrayList<CheckBox> checkBoxes) {
+    public ResourceToggleButton addPopupButton(List<? extends JComponent> checkBoxes) {
         return addPopupButtonWithListener(checkBoxes, (PopupMenuListener) null);
     }
 
-    public ResourceToggleButton addPopupButtonWith(ArrayList<CheckBox> checkBoxes, boolean expansion, PopupMenuListener listener) {
+    public ResourceToggleButton addPopupButtonWith(List<? extends JComponent> checkBoxes, boolean expansion, PopupMenuListener listener) {
         JComponent panel = createCheckPanel(checkBoxes);
 
         return createSettingsPopupButton(panel, expansion, listener, (ComponentSupplier) null);
     }
 
-    public ResourceToggleButton addPopupButtonWithListener(ArrayList<CheckBox> checkBoxes, PopupMenuListener listener) {
+    public ResourceToggleButton addPopupButtonWithListener(List<? extends JComponent> checkBoxes, PopupMenuListener listener) {
         return addPopupButtonWith(checkBoxes, true, listener);
     }
 

@@ -118,9 +118,9 @@ public abstract class ReportTabContainer extends DockableView implements GuiEven
        * {@inheritDoc}
        */
       @Override
-      protected void configureTab(JideTabbedPane pane, int index, boolean focused) {
+      protected void customizeTabbedPane(JideTabbedPane pane, int index, boolean focused) {
         // Opacity is set after the default configuration, so this setting wins.
-        super.configureTab(pane, index, focused);
+        super.customizeTabbedPane(pane, index, focused);
         pane.setOpaque(true);
       }
     };

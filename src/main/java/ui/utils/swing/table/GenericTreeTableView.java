@@ -163,7 +163,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
      */
     protected int computeRowHeight(TablePanel table, TableSection section, TableConfig config) {
         boolean collapsible = this.isCollapsible(config);
-        if (config.isFlat()) {
+        if (config.getFlat()) {
             if (collapsible) {
                 return config.getVisibleRowCount() + JTableUtils.getHeaderHeight(table.getTable3()) + ComponentUtils.scaleFloat(64.0F);
             }
@@ -199,8 +199,8 @@ public class GenericTreeTableView extends DockableView implements ActionListener
             }
 
             @Override
-            protected void onTabSelected(JideTabbedPane tabs, int index, boolean selected) {
-                super.onTabSelected(tabs, index, selected);
+            protected void customizeTabbedPane(JideTabbedPane tabs, int index, boolean selected) {
+                super.customizeTabbedPane(tabs, index, selected);
                 GenericTreeTableView.this.onTabChanged(tabs, index, selected);
             }
         };
@@ -252,7 +252,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
                     if (table.getScrollPane() != null) {
                         // The main table keeps its vertical policy; only the other scrollable
                         // tables get policy 21.
-                        if (config != GenericTreeTableView.this.tableSpec.getMainTable() && config.isScrollable()) {
+                        if (config != GenericTreeTableView.this.tableSpec.getMainTable() && config.getScrollable()) {
                             table.getScrollPane().setVerticalScrollBarPolicy(21);
                         }
 
@@ -298,13 +298,13 @@ public class GenericTreeTableView extends DockableView implements ActionListener
         if (this.tableSpec.getSectionCount() > 0) {
             this.buildGroupedTabs();
         } else {
-            Iterator tables = this.tableSpec.getTables().iterator();
+            Iterator tables = this.tableSpec.getTableList().iterator();
 
             while(tables.hasNext()) {
                 TableConfig config = (TableConfig)tables.next();
                 TextPanel panel = new TextPanel(new BorderLayout());
                 this.rowPanels.add(panel);
-                if (config.isOverlay()) {
+                if (config.getOverlay()) {
                     OverlayPanel overlay = new OverlayPanel(panel, true, config.getOverlayContent());
                     this.tabbedPane.addDocument(overlay, config.getTitle(), config.getTitle(), (Icons)null);
                 } else {
@@ -336,7 +336,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
         Object extra = null;
         TextPanel panel = null;
         TablePanel table = null;
-        Iterator sections = this.tableSpec.getSections().iterator();
+        Iterator sections = this.tableSpec.getSectionList().iterator();
 
         while(sections.hasNext()) {
             TableSection section = (TableSection)sections.next();
@@ -347,13 +347,13 @@ public class GenericTreeTableView extends DockableView implements ActionListener
             this.applyPanelBorder(sectionPanel);
             boolean multiple = section.getTableCount() > 1;
             int horizontalPolicy = section.getTableCount() == 1 ? 30 : 31;
-            Iterator tables = section.getTables().iterator();
+            Iterator tables = section.getTablesList().iterator();
 
             while(tables.hasNext()) {
                 TableConfig config = (TableConfig)tables.next();
                 panel = new TextPanel(new BorderLayout());
                 this.rowPanels.add(panel);
-                if (config.isOverlay()) {
+                if (config.getOverlay()) {
                     OverlayPanel overlay = new OverlayPanel(panel, true, config.getOverlayContent());
                     // Overlays get a fixed height, since there is no table to measure.
                     panel.setPreferredHeight(ComponentUtils.scaleFloat(52.0F));
@@ -468,7 +468,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
     }
 
     private int getVisibleRows(TableConfig config) {
-        return config != null ? config.getRowSpec().size() : -1;
+        return config != null ? config.getRowSpec().getRowCount() : -1;
     }
 
     /**
@@ -476,7 +476,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
      */
     private boolean hasSearchButton() {
         if (this.tableSpec != null && this.tableSpec.hasButtonBar()) {
-            Iterator types = this.tableSpec.getButtonSpec().getTypes().iterator();
+            Iterator types = this.tableSpec.getButtonBar().getTypesList().iterator();
 
             ButtonType type;
             do {
@@ -497,11 +497,11 @@ public class GenericTreeTableView extends DockableView implements ActionListener
      * True only when the first row spec exists and holds at least one entry.
      */
     private boolean hasChildRows(TableConfig config) {
-        return config != null && config.getRowSpec().size() > 0 && config.getRowSpec().getRow(0).size() > 0;
+        return config != null && config.getRowSpec().getRowCount() > 0 && config.getRowSpec().getRow(0).getCellCount() > 0;
     }
 
     protected boolean isCollapsible(TableConfig config) {
-        return config != null && config.allowsCollapse() && !this.hasSearchButton();
+        return config != null && config.getAllowsCollapse() && !this.hasSearchButton();
     }
 
     protected boolean needsScrollBars(TableConfig config) {
@@ -611,7 +611,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
     }
 
     public List<String> getSpecNames() {
-        return this.tableSpec != null ? this.tableSpec.getTableNames() : new ArrayList<>();
+        return this.tableSpec != null ? this.tableSpec.getTableNamesList() : new ArrayList<>();
     }
 
     public Window getOwner3() {
@@ -743,7 +743,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
 
         if (this.tableSpec.hasButtonBar()) {
             this.viewHelper = this.getViewHelper();
-            Iterator types = this.tableSpec.getButtonSpec().getTypes().iterator();
+            Iterator types = this.tableSpec.getButtonBar().getTypesList().iterator();
 
             while(types.hasNext()) {
                 ButtonType type = (ButtonType)types.next();
@@ -870,7 +870,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
     public static List<String> loadColumnNames(String path) {
         try {
             TreeTableSpec spec = parseSpec(path);
-            return spec == null ? null : spec.getTableNames();
+            return spec == null ? null : spec.getTableNamesList();
         } catch (Exception e) {
             return null;
         }

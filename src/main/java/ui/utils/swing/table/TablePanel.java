@@ -47,7 +47,7 @@ import ui.utils.table.TreeRow;
 import ui.utils.tooltip.TooltipBalloon;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.table.tree.config.proto.AutoResizeMode;
-import ui.utils.swing.table.tree.config.proto.ButtonsConfig;
+import ui.utils.swing.table.tree.config.proto.TreeTableSpec;
 import ui.utils.swing.table.tree.config.proto.CellConfig;
 import ui.utils.swing.table.tree.config.proto.ExpansionMode;
 import ui.utils.swing.table.tree.config.proto.TableConfig;
@@ -104,7 +104,7 @@ public class TablePanel extends AbstractTreeTablePanel implements ColumnDraggabl
 
         Pair2<byte[], Integer> bin = new ByteParser(data).decode();
 
-        ButtonsConfig.TreeTableSpecBuilder builder = ButtonsConfig.newBuilder();
+        TreeTableSpec.Builder builder = TreeTableSpec.newBuilder();
 
         try
         {
@@ -291,7 +291,7 @@ public class TablePanel extends AbstractTreeTablePanel implements ColumnDraggabl
     protected TableType getType()
     {
         // Null when the config has no table type.
-        return config.hasType() ? config.getTableType() : null;
+        return config.hasType() ? config.getType() : null;
     }
     
     

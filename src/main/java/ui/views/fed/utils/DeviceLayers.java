@@ -13,7 +13,7 @@ import ui.data.device.oracle.DeviceGrid;
 import ui.data.device.site.Site;
 import ui.data.xgd.cell.layer.model.DeviceElement;
 import ui.data.xgd.convert.ElementRegistry;
-import ui.data.xgd.types.ElementKind;
+import ui.data.xgd.proto.ElementKind;
 import ui.e.icon.Icons;
 import ui.frmwork.ColorScheme;
 import ui.utils.StringUtils2;
@@ -340,9 +340,9 @@ public class DeviceLayers {
    * True for any of the three bank categories, not only the high performance one.
    */
   public static boolean isHighPerformanceBank(DeviceElement l) {
-    return l.m_category == ElementKind.Type.XGD_IO_BANK_HIGH_PERFORMANCE ||
-        l.m_category == ElementKind.Type.XGD_IO_BANK_HIGH_RANGE ||
-        l.m_category == ElementKind.Type.XGD_IO_BANK_DEDICATED;
+    return l.m_category == ElementKind.ElementTypeKey.XGD_IO_BANK_HIGH_PERFORMANCE ||
+        l.m_category == ElementKind.ElementTypeKey.XGD_IO_BANK_HIGH_RANGE ||
+        l.m_category == ElementKind.ElementTypeKey.XGD_IO_BANK_DEDICATED;
   }
 
   public static boolean isAnyIoBankEnabled() {
@@ -386,7 +386,7 @@ public class DeviceLayers {
   }
 
   /**
-   * The ordinal follows declaration order in ElementKind.Type, so reordering that enum shifts the
+   * The ordinal follows declaration order in ElementKind.ElementTypeKey, so reordering that enum shifts the
    * colour index each clock region gets from getClockRegionColor.
    */
   public static short getClockRegionOrdinal(DeviceElement e) {
@@ -448,7 +448,7 @@ public class DeviceLayers {
   }
 
   /**
-   * As with clock regions, the SLR colour index is the enum ordinal and moves if ElementKind.Type
+   * As with clock regions, the SLR colour index is the enum ordinal and moves if ElementKind.ElementTypeKey
    * is reordered.
    */
   public static short getSlrOrdinal(DeviceElement e) {
@@ -837,7 +837,7 @@ public class DeviceLayers {
     DeviceElement siteLayer = dv.getSiteElement(s);
     if (!siteLayer.isHidden()) return false;
     if (!FedUtils.isSiteRestricted(s, dv.m_model.m_device) &&
-        (!RouteStyles.isUnbonded() || siteLayer.getType() != ElementKind.Type.XGD_TEST)) {
+        (!RouteStyles.isUnbonded() || siteLayer.getType() != ElementKind.ElementTypeKey.XGD_TEST)) {
       return true;
     }
     if (!isTestSiteToggled() && s.isTestSite()) return true;

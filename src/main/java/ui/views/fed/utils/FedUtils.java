@@ -89,7 +89,7 @@ import ui.data.render.paint.ComponentModel;
 import ui.data.xgd.convert.DeviceRenderHelper;
 import ui.data.xgd.convert.XgdLoadUtils;
 import ui.data.xgd.convert.XgdTypeMapper;
-import ui.data.xgd.model.ElementKind;
+import ui.data.xgd.proto.ElementKind;
 import ui.dlg.base.PreferenceConfirmDialog;
 import ui.dlg.base.ProgressDialog;
 import ui.frmwork.ColorScheme;

@@ -1,5 +1,6 @@
 package ui.utils.swing.components.titled;
 
+import ui.utils.swing.components.TextPanel;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Cursor;
@@ -19,7 +20,7 @@ import ui.utils.swing.theme.ThemeColors;
  * Collapsible section: a caption with an arrow that shows or hides the item below it. It starts
  * open; clicking the caption flips the state.
  */
-public class CardPanel extends JPanel {
+public class CardPanel extends TextPanel {
 
     private final JLabel caption;
     private final JPanel body;
