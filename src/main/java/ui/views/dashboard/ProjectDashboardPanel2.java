@@ -38,7 +38,7 @@ import ui.frmwork.resource.Resource2;
 import ui.e.icon.Icons;
 import ui.project.ProjectManager;
 import ui.utils.collapsible.CollapsiblePaneGadget;
-import ui.utils.widgets.collapsible.ThemeBundleHolder;
+import ui.utils.hints.collapsible.GadgetWrapper;
 import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
@@ -183,9 +183,9 @@ public class ProjectDashboardPanel2 extends TextPanel implements GuiEventListene
             {
                // unwrap to the underlying gadget component
                GadgetComponent gadget = event.getGadgetComponent();
-               while (gadget instanceof ThemeBundleHolder)
+               while (gadget instanceof GadgetWrapper)
                {
-                  gadget = ((ThemeBundleHolder) gadget).getWrappedComponent();
+                  gadget = ((GadgetWrapper) gadget).getWrappedComponent();
                }
 
                if (gadget instanceof CollapsiblePaneGadget)
@@ -197,9 +197,9 @@ public class ProjectDashboardPanel2 extends TextPanel implements GuiEventListene
             {
                // unwrap to the underlying gadget component
                GadgetComponent gadget = event.getGadgetComponent();
-               while (gadget instanceof ThemeBundleHolder)
+               while (gadget instanceof GadgetWrapper)
                {
-                  gadget = ((ThemeBundleHolder) gadget).getWrappedComponent();
+                  gadget = ((GadgetWrapper) gadget).getWrappedComponent();
                }
 
                if (gadget instanceof CollapsiblePaneGadget)

@@ -49,7 +49,7 @@ import ui.resources.PAResource3;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.hints.OverlayPanel;
-import ui.utils.hints.collapsible.CollapsibleGadgetComponent;
+import ui.utils.hints.collapsible.GadgetWrapper;
 import ui.utils.collapsible.CollapsiblePaneGadget;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
@@ -66,7 +66,7 @@ public class ReportGadget extends AbstractGadget implements ui.frmwork.events.Gu
     private ProjectDashboardPanel2 dashboard;
 
     private CollapsiblePaneGadget collapsiblePane;
-    private CollapsibleGadgetComponent gadgetPane;
+    private GadgetWrapper gadgetPane;
 
     private GadgetSettings gadgetSettings;
     private ui.data.summary.ReportMap runSet;
@@ -252,7 +252,7 @@ public class ReportGadget extends AbstractGadget implements ui.frmwork.events.Gu
         }
     }
 
-    public CollapsibleGadgetComponent getGadgetPane() {
+    public GadgetWrapper getGadgetPane() {
         return gadgetPane;
     }
 
@@ -266,7 +266,7 @@ public class ReportGadget extends AbstractGadget implements ui.frmwork.events.Gu
         addHeaderButtons(collapsiblePane);
         collapsiblePane.setContentPane(buildContentPane());
 
-        gadgetPane = new CollapsibleGadgetComponent(collapsiblePane);
+        gadgetPane = new GadgetWrapper(collapsiblePane);
         gadgetPane.setBorder(null);
         gadgetPane.setBackground(ui.utils.swing.theme.ThemeColors.getPanelBackground());
 

@@ -38,7 +38,7 @@ import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.collapsible.CollapsiblePaneGadget;
-import ui.utils.widgets.collapsible.ThemeBundleHolder;
+import ui.utils.hints.collapsible.GadgetWrapper;
 import ui.views.PlanaheadTab;
 import ui.views.ndpa.NdpaDashboard.ReportType;
 import ui.resources.PAResource2;
@@ -102,14 +102,14 @@ public class DashboardPanel extends TextPanel
 
             @Override
             public void eventHappened(GadgetEvent evt) {
-                // Both branches unwrap any chain of ThemeBundleHolder wrappers so the flag reaches
+                // Both branches unwrap any chain of GadgetWrapper wrappers so the flag reaches
                 // the inner CollapsiblePaneGadget. The first ID sets maximized, the second clears
                 // it, and all other IDs are ignored.
                 if (evt.getID() == 13205) {
                     GadgetComponent source = evt.getGadgetComponent();
                     // unwrap holders until the inner gadget component is reached
-                    while (source instanceof ThemeBundleHolder) {
-                        ThemeBundleHolder bundleHolder = (ThemeBundleHolder) source;
+                    while (source instanceof GadgetWrapper) {
+                        GadgetWrapper bundleHolder = (GadgetWrapper) source;
                         source = bundleHolder.getWrappedComponent();
                     }
                     if (source instanceof CollapsiblePaneGadget) {
@@ -117,8 +117,8 @@ public class DashboardPanel extends TextPanel
                     }
                 } else if (evt.getID() == 13206) {
                     GadgetComponent source = evt.getGadgetComponent();
-                    while (source instanceof ThemeBundleHolder) {
-                        ThemeBundleHolder bundleHolder = (ThemeBundleHolder) source;
+                    while (source instanceof GadgetWrapper) {
+                        GadgetWrapper bundleHolder = (GadgetWrapper) source;
                         source = bundleHolder.getWrappedComponent();
                     }
                     if (source instanceof CollapsiblePaneGadget) {

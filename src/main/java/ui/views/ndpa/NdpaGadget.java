@@ -33,7 +33,7 @@ import ui.resources.PAResource2;
 import ui.utils.StringUtils2;
 import ui.utils.AppEnvironment;
 import ui.utils.collapsible.CollapsiblePaneGadget;
-import ui.utils.hints.collapsible.CollapsibleGadgetComponent;
+import ui.utils.hints.collapsible.GadgetWrapper;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
@@ -51,7 +51,7 @@ public class NdpaGadget extends AbstractGadget implements GuiEventListener {
 	private JComponent contentComponent;
 	private DashboardPanel parentView;
 	private CollapsiblePaneGadget collapsePane;
-	private CollapsibleGadgetComponent gadgetComponent;
+	private GadgetWrapper gadgetComponent;
 	private NdpaBasePanel contentView; // content panel for the gadget
 	private ResourceJideButton editButton;
 	private ResourceJideButton secondaryButton;
@@ -167,7 +167,7 @@ public class NdpaGadget extends AbstractGadget implements GuiEventListener {
 		}
 	}
 
-	public CollapsibleGadgetComponent getGadgetComponent() {
+	public GadgetWrapper getGadgetComponent() {
 		return gadgetComponent;
 	}
 
@@ -187,7 +187,7 @@ public class NdpaGadget extends AbstractGadget implements GuiEventListener {
 
 		collapsePane.setContentPane(createContentPanel());
 
-		gadgetComponent = new CollapsibleGadgetComponent(collapsePane);
+		gadgetComponent = new GadgetWrapper(collapsePane);
 		gadgetComponent.setBorder(null);
 		gadgetComponent.setBackground(ThemeColors.getBackgroundColor());
 

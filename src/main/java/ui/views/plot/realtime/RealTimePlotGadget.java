@@ -15,8 +15,8 @@ import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.utils.hints.OverlayPanel;
-import ui.utils.hints.collapsible.CollapsiblePaneContent;
-import ui.utils.hints.collapsible.MaximizableGadgetPane;
+import ui.utils.hints.collapsible.GadgetWrapper;
+import ui.utils.collapsible.CollapsiblePaneGadget;
 import ui.views.hardware.common.ComponentDisposer;
 import ui.views.hardware.plot.realtime.ChartDataSource;
 import ui.resources.Strings2;
@@ -36,11 +36,11 @@ public class RealTimePlotGadget extends AbstractGadget implements
 	/**
 	 * The frame that holds subcomponents of the gadget
 	 */
-	private MaximizableGadgetPane gadgetFrame;
+	private CollapsiblePaneGadget gadgetFrame;
 	/**
 	 * The contents of the collapsible pane of the gadget
 	 */
-	private CollapsiblePaneContent maximizableComponent;
+	private GadgetWrapper maximizableComponent;
 	/**
 	 * The width of the real time plot
 	 */
@@ -222,7 +222,7 @@ public class RealTimePlotGadget extends AbstractGadget implements
 	@Override
 	public GadgetComponent createGadgetComponent() {
 		// create collapsible pane
-		gadgetFrame = new MaximizableGadgetPane(this);
+		gadgetFrame = new CollapsiblePaneGadget(this);
 		// BorderLayout lets the overlay, added without a constraint, fill the whole content pane.
 		gadgetFrame.getContentPane().setLayout(new BorderLayout());
 		// Title clicks, close and expand are all disabled, so the maximize and restore buttons are
@@ -241,7 +241,7 @@ public class RealTimePlotGadget extends AbstractGadget implements
 			overlay.setOverlayVisible(true);
 		}
 		// create content pane
-		maximizableComponent = new CollapsiblePaneContent(gadgetFrame);
+		maximizableComponent = new GadgetWrapper(gadgetFrame);
 		maximizableComponent.setBorder(null);
 		// maximize the component with the maximize button
 		gadgetFrame.getMaximizeButton().addActionListener(new AbstractAction() {
