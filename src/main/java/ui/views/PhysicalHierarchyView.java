@@ -55,7 +55,7 @@ import ui.menu.PblockMenuActions;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourcePopupMenu;
 import ui.utils.AppEnvironment;
-import ui.utils.DelayItem;
+import ui.utils.FloorplanMode;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.ComponentUtils.ScrollToSelectionAction;
 import ui.utils.swing.filter.CheckBox;
@@ -447,7 +447,7 @@ public class PhysicalHierarchyView extends DockableView  implements DropTargetLi
 				
 		// A drop is accepted on a pblock row in two cases: in assign mode with an INSTANCE or
 		// PRIMITIVES focus, or in any mode with an RPM focus.
-		if ((context.getMode() == DelayItem.ASSIGN_INSTANCE_TO_PBLOCK_MODE) &&
+		if ((context.getMode() == FloorplanMode.ASSIGN_INSTANCE_TO_PBLOCK_MODE) &&
 			(dragTarget != null) &&
 			(dragTarget.getObjectType() == ObjectType.PBLOCK) &&
 			(selObj != null) &&

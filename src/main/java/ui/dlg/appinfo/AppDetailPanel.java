@@ -12,7 +12,7 @@ import ui.PlanAheadTab;
 import ui.resources.PAResource;
 import ui.data.tclapp.TclAppCatalog;
 import ui.utils.popup.Popup2;
-import ui.utils.filter.HighlightPanel;
+import ui.utils.filter.FilterPanel.HighlightPanel;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.ActionItem;

@@ -18,7 +18,7 @@ import javax.swing.ListCellRenderer;
 import javax.swing.UIManager;
 
 import ui.PlanAheadTab;
-import ui.utils.filter.HighlightPanel;
+import ui.utils.filter.FilterPanel.HighlightPanel;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.theme.ThemeColors;
 

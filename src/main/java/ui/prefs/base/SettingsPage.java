@@ -18,7 +18,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.settings.SettingsDialog;
 import ui.frmwork.resource.Resource2;
 import ui.settings.dialog.OptionsDialog;
-import ui.utils.filter.HighlightPanel;
+import ui.utils.filter.FilterPanel.HighlightPanel;
 import ui.utils.swing.ComponentFinder;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.border.BorderFactory2;

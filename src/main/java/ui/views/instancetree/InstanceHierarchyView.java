@@ -50,7 +50,7 @@ import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.resources.PAResource2;
 import ui.utils.AppEnvironment;
-import ui.utils.DelayItem;
+import ui.utils.FloorplanMode;
 import ui.utils.InteractionMode;
 import ui.utils.LabeledItem;
 import ui.utils.swing.ComponentUtils;
@@ -886,8 +886,8 @@ public class InstanceHierarchyView extends GraphicalViewBase {
 		}
 		
 		// Prevent a single site when a cluster is expected or visa-versa
-		boolean wantsCellInstance = (diagram.getCreateMode() == DelayItem.CREATE_SITE_CONST_MODE
-				|| diagram.getCreateMode() == DelayItem.CREATE_BEL_CONST_MODE);
+		boolean wantsCellInstance = (diagram.getCreateMode() == FloorplanMode.CREATE_SITE_CONST_MODE
+				|| diagram.getCreateMode() == FloorplanMode.CREATE_BEL_CONST_MODE);
 		if (isCellInstance) {
 			CellInstance selCellInst = (CellInstance) selectedObject;
 			if (wantsCellInstance && !selCellInst.isPrimitive()) {

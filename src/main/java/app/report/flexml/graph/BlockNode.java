@@ -20,7 +20,7 @@ import java.util.List;
 import ui.design.model.Operator;
 import ui.utils.StringUtils2;
 import ui.utils.diagram.node.ChildItem;
-import ui.utils.graph.node.Port;
+import ui.utils.diagram.node.Port;
 import ui.utils.diagram.node.PortHolder;
 import ui.utils.graph.ModelGraph;
 import ui.utils.graph.style.CustomShapeNodeStyle;

@@ -6,7 +6,7 @@ import com.yworks.yfiles.graph.portlocationmodels.e;
 
 import ui.frmwork.ColorScheme;
 import ui.utils.diagram.node.ChildItem;
-import ui.utils.graph.node.Port;
+import ui.utils.diagram.node.Port;
 
 /**
  * A port that can be placed along the left and right node edges when the vertical-layout

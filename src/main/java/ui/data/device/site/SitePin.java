@@ -19,7 +19,7 @@ import ui.data.device.tile.Tile;
 import ui.data.fed.coord.CoordHolder;
 import ui.data.floorplan.Floorplan;
 import ui.data.netlist.InstTerm;
-import ui.utils.NameComparators;
+import ui.utils.StringUtils2;
 import ui.utils.AppEnvironment;
 
 /**
@@ -336,7 +336,7 @@ public class SitePin extends OwnedWrapper implements Comparable, SelectableObjec
     }
 
     public int compareByName(SitePin obj) {
-        return NameComparators.getComparator().compare(getName(), obj.getName());
+        return StringUtils2.getComparator().compare(getName(), obj.getName());
     }
 
 

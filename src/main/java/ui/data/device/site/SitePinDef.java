@@ -9,7 +9,7 @@ import ui.data.common.Self;
 import ui.data.common.NativeWrapper;
 import ui.data.device.element.OptionalInverter;
 import ui.data.device.devmodeli;
-import ui.utils.NameComparators;
+import ui.utils.StringUtils2;
 
 /**
  * External interface to the model for a site pin.
@@ -145,7 +145,7 @@ public class SitePinDef extends NativeWrapper implements Comparable, SelectableO
     }
 
     public int compareByName(SitePinDef obj) {
-        return NameComparators.getComparator().compare(getName(), obj.getName());
+        return StringUtils2.getComparator().compare(getName(), obj.getName());
     }
 
 	@Override

@@ -12,7 +12,7 @@ import ui.data.device.element.ElementPin;
 import ui.data.device.element.OptionalInverter;
 import ui.data.device.devmodeli;
 import ui.data.device.oracle.DeviceGrid;
-import ui.utils.NameComparators;
+import ui.utils.StringUtils2;
 import ui.utils.text.TextFormatter;
 
 /**
@@ -350,7 +350,7 @@ public final class SiteType extends NativeWrapper implements Comparable, Selecta
     }
 
     public int compareByName(SiteType obj) {
-        return NameComparators.getComparator().compare(getName(), obj.getName());
+        return StringUtils2.getComparator().compare(getName(), obj.getName());
     }
 
 	@Override

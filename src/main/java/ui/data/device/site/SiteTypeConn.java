@@ -5,7 +5,7 @@ import ui.data.SelectableObject;
 import ui.data.common.NativeWrapper;
 import ui.data.device.devmodeli;
 import ui.data.device.element.ElementPin;
-import ui.utils.NameComparators;
+import ui.utils.StringUtils2;
 
 /**
  * This class provides a model for a site type conn.
@@ -145,7 +145,7 @@ public class SiteTypeConn extends NativeWrapper implements Comparable, Selectabl
 
 
     public int compareByName(SiteTypeConn obj) {
-        return NameComparators.getComparator().compare(getName(), obj.getName());
+        return StringUtils2.getComparator().compare(getName(), obj.getName());
     }
 
 	@Override

@@ -7,7 +7,7 @@ import ui.data.device.element.ElementPin;
 import ui.data.device.element.OptionalInverter;
 import ui.data.device.devmodeli;
 import ui.data.device.tile.Tile;
-import ui.utils.NameComparators;
+import ui.utils.StringUtils2;
 import ui.utils.AppEnvironment;
 
 /**
@@ -187,7 +187,7 @@ public class SiteTypeConnInstance extends OwnedWrapper implements Comparable, Se
     }
 
     public int compareByName(SiteTypeConnInstance obj) {
-        return NameComparators.getComparator().compare(getName(), obj.getName());
+        return StringUtils2.getComparator().compare(getName(), obj.getName());
     }
 
     @Override

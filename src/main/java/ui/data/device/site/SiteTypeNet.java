@@ -9,7 +9,7 @@ import ui.data.common.Self;
 import ui.data.common.NativeWrapper;
 import ui.data.device.devmodeli;
 import ui.data.device.element.ElementPin;
-import ui.utils.NameComparators;
+import ui.utils.StringUtils2;
 
 /**
  * This class provides a model for a site type net.
@@ -171,7 +171,7 @@ public class SiteTypeNet extends NativeWrapper implements Comparable, Selectable
     }
 
     public int compareByName(SiteTypeNet obj) {
-        return NameComparators.getComparator().compare(getName(), obj.getName());
+        return StringUtils2.getComparator().compare(getName(), obj.getName());
     }
 
 	@Override

@@ -47,6 +47,16 @@ public abstract class GraphItem {
         tags.clear();
     }
 
+    /**
+     * Makes the model object the one tag of this item, the object it stands for in the graph.
+     */
+    public void setModelItem(SelectableObject item) {
+        removeAll();
+        if (item != null) {
+            addTag(item);
+        }
+    }
+
     public String getLabel() {
         return label;
     }

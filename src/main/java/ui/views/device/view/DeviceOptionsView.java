@@ -68,7 +68,7 @@ import ui.menu.ResourcePopupMenu;
 import ui.resources.PaResource;
 import ui.resources.help.Descriptions;
 import ui.utils.AppEnvironment;
-import ui.utils.DelayItem;
+import ui.utils.FloorplanMode;
 import ui.utils.collections.CollectionUtils;
 import ui.utils.data.state.CheckState;
 import ui.utils.collections.tuples.Pair2;
@@ -705,8 +705,8 @@ public class DeviceOptionsView extends OptionsFrame {
 		assignInstanceModeCmd = view.getCommand(CommandId.ASSIGN_INSTANCE_MODE);
 		ButtonGroup buttonGroup = new ButtonGroup();
 		TextPanel buttonPanel = new TextPanel(new VerticalLayout());
-		DelayItem item = view.getCurrentMode();
-		belConstModeButton = new ResourceRadioButton(CommandId.BEL_CONST_MODE.getLabel(), buttonGroup, item == DelayItem.CREATE_BEL_CONST_MODE, CommandId.BEL_CONST_MODE.getResource());
+		FloorplanMode item = view.getCurrentMode();
+		belConstModeButton = new ResourceRadioButton(CommandId.BEL_CONST_MODE.getLabel(), buttonGroup, item == FloorplanMode.CREATE_BEL_CONST_MODE, CommandId.BEL_CONST_MODE.getResource());
 		belConstModeButton.setEnabled(belConstModeCmd.isExecutable());
 		belConstModeButton.addActionListener(new ActionListener() {
 			@Override
@@ -715,7 +715,7 @@ public class DeviceOptionsView extends OptionsFrame {
 			}
 		});
 		buttonPanel.add(belConstModeButton);
-		siteConstModeButton = new ResourceRadioButton(CommandId.SITE_CONST_MODE.getLabel(), buttonGroup, item == DelayItem.CREATE_SITE_CONST_MODE, CommandId.SITE_CONST_MODE.getResource());
+		siteConstModeButton = new ResourceRadioButton(CommandId.SITE_CONST_MODE.getLabel(), buttonGroup, item == FloorplanMode.CREATE_SITE_CONST_MODE, CommandId.SITE_CONST_MODE.getResource());
 		siteConstModeButton.setEnabled(siteConstModeCmd.isExecutable());
 		siteConstModeButton.addActionListener(new ActionListener() {
 			@Override
@@ -724,7 +724,7 @@ public class DeviceOptionsView extends OptionsFrame {
 			}
 		});
 		buttonPanel.add(siteConstModeButton);
-		assignInstanceModeButton = new ResourceRadioButton(CommandId.ASSIGN_INSTANCE_MODE.getLabel(), buttonGroup, item == DelayItem.ASSIGN_INSTANCE_TO_PBLOCK_MODE, CommandId.ASSIGN_INSTANCE_MODE.getResource());
+		assignInstanceModeButton = new ResourceRadioButton(CommandId.ASSIGN_INSTANCE_MODE.getLabel(), buttonGroup, item == FloorplanMode.ASSIGN_INSTANCE_TO_PBLOCK_MODE, CommandId.ASSIGN_INSTANCE_MODE.getResource());
 		assignInstanceModeButton.setEnabled(assignInstanceModeCmd.isExecutable());
 		assignInstanceModeButton.addActionListener(new ActionListener() {
 			@Override
