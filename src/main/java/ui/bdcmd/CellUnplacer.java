@@ -347,7 +347,7 @@ public class CellUnplacer {
     private boolean isClockNet(FloorplanSession aSession, CellInstance anInst) {
         // Null and placeable instances are never treated as clock nets. Otherwise the instance's
         // group type is compared with the CLOCK group code.
-        if (anInst == null || (anInst != null && anInst.isPlaceable())) {
+        if (anInst == null || (anInst != null && anInst.isPlaceable(aSession))) {
             return false;
         }
         PrimGroupTree primGroupTree = new PrimGroupTree(aSession);

@@ -1,5 +1,6 @@
 package ui.data;
 
+import ui.data.common.AttrTarget;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -37,7 +38,7 @@ import ui.utils.text.TextFormatter;
  * pointer that the lhier calls expect.
  */
 public final class CellInstance extends HierarchyNode
-                                implements Comparable, ObjectDescriber, SelectableObject, CellDefinitionProvider
+                                implements Comparable, ObjectDescriber, SelectableObject, CellDefinitionProvider, AttrTarget, ui.data.common.Self
 {
 
 	public CellInstance(long pInst) 

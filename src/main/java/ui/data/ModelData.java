@@ -1,7 +1,7 @@
 package ui.data;
 
 /**
- * A value of a table model cell.
+ * A value of a table model cell that stands for a design object. Every selectable object is one.
  */
 public interface ModelData
 {

@@ -76,7 +76,7 @@ import ui.views.floorplan.netutilsi;
 /**
  * Provides a tree representation of the hierarchy and a set of services built on the netlist structure.
  */
-public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclCommandListener, SelectableObject, TclEventListener {
+public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclCommandListener, SelectableObject, TclEventListener, ProjectState {
     private DefaultTreeModel treeModel;
     private RootNode rootNode;
     private GuiEventDispatcher eventRegistry;
@@ -506,6 +506,14 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 	int caseSensitive = ahieri.get_LogPhyTypes_ST_CASE_SENSITIVE();
 	long res = netlisti.Netlist_findInstanceLH(handle, hierName, caseSensitive, 0);
 	return res != 0 ? new CellInstance(res) : null;
+    }
+
+    /** Net type for lookups that accept a net of any type. */
+    public static final int ANY_NET_TYPE = 0;
+
+    /** The net of that hierarchical name, of any type; null when there is none. */
+    public ui.data.netlist.Net findNet(String name) {
+	return findNet(name, ANY_NET_TYPE);
     }
 
     public ui.data.netlist.Net findNet(String name, int type) {

@@ -344,6 +344,17 @@ public enum ObjectType implements ObjectType2 {
   }
 
   /**
+   * The enum constant for any object type: the type itself when it is one of these constants,
+   * otherwise the constant of the same name; NONE for null and for types with no such constant.
+   */
+  public static ObjectType of(final ObjectType2 type) {
+    if (type instanceof ObjectType) {
+      return (ObjectType) type;
+    }
+    return type == null ? NONE : fromTypeName(type.getName());
+  }
+
+  /**
    * The type of an attributed column type, by its name.
    */
   public static ObjectType fromAttributedType(final Object attributedType) {

@@ -166,6 +166,16 @@ public class ProjectEventRegistry {
       }
    }
    
+   /** Same as register. */
+   public static void attachListener(SelectionTarget target) {
+      register(target);
+   }
+
+   /** Same as unregister. */
+   public static void detachListener(SelectionTarget target) {
+      unregister(target);
+   }
+
    /** Wrapper that receives the events and routes them to its selection target. */
    private static class RegisteredListener implements GuiEventListener, TclEventListener {
       /** The target we were created with. */

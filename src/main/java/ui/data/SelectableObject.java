@@ -9,7 +9,7 @@ import ui.frmwork.Named;
  * </p>
  */
 
-public interface SelectableObject extends Named {
+public interface SelectableObject extends Named, ModelData {
 	
 	public String getSelectableName (Object context);
 	public ObjectType2 getObjectType();

@@ -483,6 +483,10 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
     return added;
   }
 
+  public void add(Iterator<?> objects, Object source) {
+    addAll(objects, source);
+  }
+
   public void addAll(Iterator<?> objects, Object source) {
     beginUpdate();
     try {
@@ -725,6 +729,10 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
 
   public void unselect(SelectableObject object, Object source) {
     deselect(object, source);
+  }
+
+  public void remove(Iterator<?> objects, Object source) {
+    removeObjects(objects, source);
   }
 
   public void removeObjects(Iterator<?> objects, Object source) {

@@ -1946,7 +1946,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		Icons iconType = item.getObjectType().getDefaultIcon() != null ? (Icons) item.getObjectType().getDefaultIcon() : null;
 
 		FloorplanSession session = getProjectData();
-		ObjectType type = item.getObjectType();
+		ui.data.ObjectType2 type = item.getObjectType();
 		// Clock networks return at once. Later branches in this method that return early are file
 		// sets, controllers, signal groups, byte groups and the simulation objects, so no later
 		// overrides apply to them.

@@ -1,15 +1,17 @@
 package ui.data.common;
 
 /**
- * Base class of the Java side of a native project: it holds the project's native pointer.
+ * Base class of the Java side of a native project: it holds the project's native pointer, which
+ * is also its wrapper handle, so a project can be passed wherever a native wrapper is taken.
  */
-public abstract class BankEvent
+public abstract class BankEvent extends NativeWrapper
 {
-  /** The native project. */
+  /** The native project; the same value as the wrapper handle. */
   protected long nativePtr;
 
   public BankEvent(long nativePtr)
   {
+    super(nativePtr);
     this.nativePtr = nativePtr;
   }
 

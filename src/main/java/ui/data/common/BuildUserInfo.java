@@ -100,6 +100,11 @@ public interface BuildUserInfo extends ProjectContext
 
   String getRootDir(String relativePath);
 
+  /** The user's data directory of this product version, under which layouts and shortcuts are kept. */
+  default String getRootDir() {
+    return getUserAppDataDir();
+  }
+
   /** The install path of a file given relative to the install root. */
   String resolveInstallPath(String relativePath);
 

@@ -4,12 +4,14 @@ import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
 import ui.data.common.OwnedWrapper;
+import ui.data.common.Self;
+import ui.data.common.TclAny;
 
 /**
  * Wrapper of a native design suggestion of a quality-of-results report: what it proposes, at
  * which stage it applies, and whether it is enabled and applied.
  */
-public class QorSuggestion extends OwnedWrapper implements SelectableObject
+public class QorSuggestion extends OwnedWrapper implements SelectableObject, Self
 {
   public QorSuggestion(long h)
   {
@@ -20,6 +22,15 @@ public class QorSuggestion extends OwnedWrapper implements SelectableObject
   public void releaseNative()
   {
     // owned by the report
+  }
+
+  /** The Tcl object of this suggestion, filled in by the native side. */
+  @Override
+  public TclAny self()
+  {
+    TclAny any = new TclAny();
+    qori.getTclAnyForSuggestion(handle, any.getPointer());
+    return any;
   }
 
   private static String text(String s)

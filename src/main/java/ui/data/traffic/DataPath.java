@@ -1,12 +1,15 @@
 package ui.data.traffic;
 
+import ui.data.ObjectType;
+import ui.data.ObjectType2;
+import ui.data.SelectableObject;
 import ui.data.common.OwnedWrapper;
 
 /**
  * A connection of the traffic specification from a traffic source to a destination, with its read
  * and write requirements.
  */
-public class DataPath extends OwnedWrapper
+public class DataPath extends OwnedWrapper implements SelectableObject
 {
   public DataPath(long h)
   {
@@ -45,5 +48,29 @@ public class DataPath extends OwnedWrapper
   public String toString()
   {
     return getName();
+  }
+
+  @Override
+  public String getSelectableName(Object context)
+  {
+    return getName();
+  }
+
+  @Override
+  public ObjectType2 getObjectType()
+  {
+    return ObjectType.NOC_TRAFFIC_PATH;
+  }
+
+  @Override
+  public String getTypeName()
+  {
+    return ObjectType.NOC_TRAFFIC_PATH.getName();
+  }
+
+  @Override
+  public String getInfo(boolean details)
+  {
+    return details ? getTypeName() + " " + getName() : getName();
   }
 }

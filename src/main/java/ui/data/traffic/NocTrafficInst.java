@@ -1,11 +1,14 @@
 package ui.data.traffic;
 
+import ui.data.ObjectType;
+import ui.data.ObjectType2;
+import ui.data.SelectableObject;
 import ui.data.common.OwnedWrapper;
 
 /**
  * A traffic source of the network on chip, such as a master interface.
  */
-public class NocTrafficInst extends OwnedWrapper
+public class NocTrafficInst extends OwnedWrapper implements SelectableObject
 {
   public NocTrafficInst(long h)
   {
@@ -27,5 +30,29 @@ public class NocTrafficInst extends OwnedWrapper
   public String toString()
   {
     return getName();
+  }
+
+  @Override
+  public String getSelectableName(Object context)
+  {
+    return getName();
+  }
+
+  @Override
+  public ObjectType2 getObjectType()
+  {
+    return ObjectType.NOC_TRAFFIC_INST;
+  }
+
+  @Override
+  public String getTypeName()
+  {
+    return ObjectType.NOC_TRAFFIC_INST.getName();
+  }
+
+  @Override
+  public String getInfo(boolean details)
+  {
+    return details ? getTypeName() + " " + getName() : getName();
   }
 }

@@ -1,11 +1,14 @@
 package ui.data.traffic;
 
+import ui.data.ObjectType;
+import ui.data.ObjectType2;
+import ui.data.SelectableObject;
 import ui.data.common.OwnedWrapper;
 
 /**
  * One routed direction of a connection in the network solution, with its requirement.
  */
-public class TrafficNet extends OwnedWrapper
+public class TrafficNet extends OwnedWrapper implements SelectableObject
 {
   public TrafficNet(long h)
   {
@@ -29,5 +32,36 @@ public class TrafficNet extends OwnedWrapper
   {
     return new TrafficRequirement(traffici.TrafficNet_getTrafficClass(handle),
         traffici.TrafficNet_getBandwidth(handle));
+  }
+
+  /** The access mode and traffic class, as a net has no name of its own. */
+  public String getName()
+  {
+    TrafficRequirement r = getRequirement();
+    return getAccessMode() + " " + r.getTrafficClass() + " " + r.getRequiredBandwidth();
+  }
+
+  @Override
+  public String getSelectableName(Object context)
+  {
+    return getName();
+  }
+
+  @Override
+  public ObjectType2 getObjectType()
+  {
+    return ObjectType.NOC_TRAFFICNET;
+  }
+
+  @Override
+  public String getTypeName()
+  {
+    return ObjectType.NOC_TRAFFICNET.getName();
+  }
+
+  @Override
+  public String getInfo(boolean details)
+  {
+    return details ? getTypeName() + " " + getName() : getName();
   }
 }

@@ -19,7 +19,7 @@ import javax.swing.table.TableModel;
 import ui.data.SelectableObject;
 import ui.data.ahier.Terminal;
 import ui.data.ahier.Terminal.Direction;
-import ui.data.common.filter.FilterValue;
+import ui.data.common.filter.FloatSet;
 import ui.data.common.filter.VccoIterator;
 import ui.data.device.chip.Chip;
 import ui.data.device.collections.BankIterator;
@@ -271,7 +271,7 @@ public class IoBankProperties extends PropertyPanelsDialog {
 		ioStandardsLabel.setVisible(StringUtils2.isNotEmpty(names.toString()));
 		
 		// get vref
-		FilterValue vrefs = bi.getVrefs(bank);
+		FloatSet vrefs = bi.getVrefs(bank);
 		vrefField.setText(vrefs.toString()) ;
 		
 		// The Vref row is shown only when the value's text is not empty.

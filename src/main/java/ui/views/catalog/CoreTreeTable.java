@@ -427,7 +427,7 @@ public class CoreTreeTable extends RepositoryPanel
 
 		// All three flags stay false when no core is selected. compatibleITProject is true only
 		// when the core has an empty incompatibility reason.
-		SelectableObject selected = selectionState.getSelectedOfType(ObjectType.CORE);
+		SelectableObject selected = selectionState.getFirstSelected(ObjectType.CORE);
 		if (selected != null && ((selected instanceof CoreDefinition) && ((CoreDefinition) selected).isLocked()))
 		{
 			locked = true;
@@ -606,7 +606,7 @@ public class CoreTreeTable extends RepositoryPanel
 		}
 
 		// User Defined Repository
-		SelectableObject node = selectionState.getSelectedOfType(ObjectType.CORE_IP_REPOSITORY);
+		SelectableObject node = selectionState.getFirstSelected(ObjectType.CORE_IP_REPOSITORY);
 		// Repository actions appear only for repositories whose name is in the user map.
 		if ((node instanceof Repository) && (userRepositories.containsKey(((Repository) node).getName())))
 		{

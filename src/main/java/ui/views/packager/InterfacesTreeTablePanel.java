@@ -440,7 +440,7 @@ public class InterfacesTreeTablePanel extends RepositoryPanel {
 				return;
 			}
 
-			final SelectableObject obj = selectionState.getSelected(ObjectType.IP_BUS_DEFINITION);
+			final SelectableObject obj = selectionState.getFirstSelected(ObjectType.IP_BUS_DEFINITION);
 			BusDefinition busDef = (BusDefinition)obj;
 
 			final CatalogEntry catalogEntry = context.getProject().getCatalog().findEntry(busDef.getVLNV().getKey());
@@ -473,7 +473,7 @@ public class InterfacesTreeTablePanel extends RepositoryPanel {
 		dataPopupMenu.addSeparator();
 
 		// allow for interface packages to be added on the Repository workflow
-		SelectableObject obj = selectionState.getSelected(ObjectType.CORE_IP_REPOSITORY);
+		SelectableObject obj = selectionState.getFirstSelected(ObjectType.CORE_IP_REPOSITORY);
 
 		// Repository actions appear only for core repositories.
 		if (obj instanceof Repository && coreRepositories.containsKey( ((Repository)obj).getKey() )) {

@@ -109,7 +109,7 @@ public class SystemBoardInterfaceView extends DockableView implements ActionList
                 connectButton = toolBar.addNamedButton("ConnectBoardInterface", "Connect Board Part Interface", Strings2.SystemBoardView_CONNECT_BOARD_PART_INTERFACE, this, this, VIEW_KEY);
             // This only checks that something is selected. refreshHelper later narrows it by the
             // selected type.
-            if (selection.getSelected()!=null )
+            if (selection.getFirstSelected()!=null )
                 connectButton.setEnabled(true);
             else
                 connectButton.setEnabled(false);
@@ -119,7 +119,7 @@ public class SystemBoardInterfaceView extends DockableView implements ActionList
                 disconnectButton = toolBar.addNamedButton("DisconnectBoardInterface", "Disconnect Board Component", Strings2.SystemBoardView_DISCONNECT_BOARD_COMPONENT, this, this, VIEW_KEY);
             else
                 disconnectButton = toolBar.addNamedButton("DisconnectBoardInterface", "Disconnect Board Part Interface", Strings2.SystemBoardView_DISCONNECT_BOARD_PART_INTERFACE, this, this, VIEW_KEY);
-            if (selection.getSelected() != null)
+            if (selection.getFirstSelected() != null)
                 disconnectButton.setEnabled(true);
             else
                 disconnectButton.setEnabled(false);
@@ -145,7 +145,7 @@ public class SystemBoardInterfaceView extends DockableView implements ActionList
 
         if (localAbstractButton1 == null || localAbstractButton2 == null)
             return;
-        SelectableObject tmp = selection.getSelected();
+        SelectableObject tmp = selection.getFirstSelected();
         // For board bus interfaces and board components, both buttons follow the tree's checks.
         // Any other selection, including null, cannot connect but may still disconnect if the tree
         // allows it.
@@ -217,9 +217,9 @@ public class SystemBoardInterfaceView extends DockableView implements ActionList
         String commandName = paramActionEvent.getActionCommand();
         // These strings must match the names passed to addNamedButton in buildToolBar.
         if (commandName.equals("ConnectBoardInterface"))
-            interfaceTree.connectInterface(this.selection.getSelected());
+            interfaceTree.connectInterface(this.selection.getFirstSelected());
         else if (commandName.equals("DisconnectBoardInterface"))
-            interfaceTree.disconnectNode(this.selection.getSelected());
+            interfaceTree.disconnectNode(this.selection.getFirstSelected());
     }
 
     /**

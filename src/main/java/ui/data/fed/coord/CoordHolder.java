@@ -1251,7 +1251,7 @@ public abstract class CoordHolder {
      * BEL rectangles. Every other type gives null.
      */
     public java.awt.Rectangle getBounds(SelectableObject obj) {
-        ObjectType iDType = obj.getObjectType();
+        ObjectType iDType = ObjectType.of(obj.getObjectType());
 
         switch (iDType) {
         case PORT:
@@ -2159,7 +2159,7 @@ public abstract class CoordHolder {
     }
 
     public AbstractList<Point> getPoints(SelectableObject obj) {
-        ObjectType iDType = obj.getObjectType();
+        ObjectType iDType = ObjectType.of(obj.getObjectType());
 
         switch (iDType) {
         case INSTANCE:
