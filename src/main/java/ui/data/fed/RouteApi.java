@@ -430,9 +430,9 @@ public final class RouteApi extends OwnedWrapper {
         applyViewport(bounds, true);
         this.routeBuilder.setMode(mode);
         this.routeBuilder.setOnlyAbstract(onlyAbstract);
-        this.routeBuilder.setCellPointers(DelayedDeleter.toPointers(instances));
+        this.routeBuilder.addAllCellPointers(DelayedDeleter.toPointers(instances));
         // A null indices collection leaves the tile filter unset.
-        if (indices != null) this.routeBuilder.setTileIndices(indices);
+        if (indices != null) this.routeBuilder.addAllTileIndices(indices);
         return getRouteResult(bounds);
     }
 
@@ -481,7 +481,7 @@ public final class RouteApi extends OwnedWrapper {
         for (Node2 node : nodes) this.routeBuilder.addDriverPointer(node.getPointer());
         RouteResult info = getRouteResult(bounds);
         if (info == null || info.getEntryCount() == 0) return new ArrayList<>();
-        return info.getEntries();
+        return info.getEntryList();
     }
 
     public List<RouteEntry> getRouteListOfTag(int tag, CoordHolder bounds) { return getRouteListOfTags(Arrays.asList(tag), bounds); }
@@ -492,10 +492,10 @@ public final class RouteApi extends OwnedWrapper {
         if (isInitRouteStorageRunning()) return new ArrayList<>();
         applyViewport(bounds, true);
         this.routeBuilder.setOnlyVisible(true);
-        this.routeBuilder.setTileIndices(tags);
+        this.routeBuilder.addAllTileIndices(tags);
         RouteResult info = getRouteResult(bounds);
         if (info == null || info.getEntryCount() == 0) return new ArrayList<>();
-        return info.getEntries();
+        return info.getEntryList();
     }
     /**
      * A zero arc, a pseudo pin or an excluded pin all yield null.
@@ -520,7 +520,7 @@ public final class RouteApi extends OwnedWrapper {
         for (Node2 node : nodes) this.routeBuilder.addDriverPointer(node.getPointer());
         RouteResult info = getRouteResult(bounds);
         if (info == null || info.getBranchCount() == 0) return new ArrayList<>();
-        return info.getBranches();
+        return info.getBranchList();
     }
 
     public List<RouteBranch> getArcListOfTag(int tag, CoordHolder bounds) {
@@ -533,10 +533,10 @@ public final class RouteApi extends OwnedWrapper {
         if (this.disposed) return new ArrayList<>();
         applyViewport(bounds, true);
         this.routeBuilder.setIncludeBranches(true);
-        this.routeBuilder.setTileIndices(tags);
+        this.routeBuilder.addAllTileIndices(tags);
         RouteResult info = getRouteResult(bounds);
         if (info == null || info.getBranchCount() == 0) return new ArrayList<>();
-        return info.getBranches();
+        return info.getBranchList();
     }
 
     // Return the first net routed through a device node
@@ -550,8 +550,8 @@ public final class RouteApi extends OwnedWrapper {
         if (disposed) return null;
         applyViewport(bounds, true);
         this.routeBuilder.setOnlyAbstract(true);
-        this.routeBuilder.setNetPointers(DelayedDeleter.toPointers(nets));
-        if (indices != null) this.routeBuilder.setTileIndices(indices);
+        this.routeBuilder.addAllNetPointers(DelayedDeleter.toPointers(nets));
+        if (indices != null) this.routeBuilder.addAllTileIndices(indices);
         return getRouteResult(bounds);
     }
 
@@ -565,7 +565,7 @@ public final class RouteApi extends OwnedWrapper {
         this.routeBuilder.setForceRefresh(forceRefresh);
         this.routeBuilder.setOnlyAbstract(true);
         this.routeBuilder.setLimit(Hierarchy.getMaxCount());
-        if (!CollectionUtils.isEmpty(ids)) this.routeBuilder.setTileIndices(ids);
+        if (!CollectionUtils.isEmpty(ids)) this.routeBuilder.addAllTileIndices(ids);
         return getRouteResult(bounds);
     }
 
@@ -740,7 +740,7 @@ public final class RouteApi extends OwnedWrapper {
         if (disposed) return null;
         prepareBuilder(true, true, true, false, bounds.scale, bounds.level);
         this.routeBuilder.setSelectedOnly(selectedOnly);
-        this.routeBuilder.setProxyPointers(DelayedDeleter.toPointers(proxies));
+        this.routeBuilder.addAllProxyPointers(DelayedDeleter.toPointers(proxies));
         return getRouteResult(bounds);
     }
 
@@ -748,8 +748,8 @@ public final class RouteApi extends OwnedWrapper {
             CoordHolder bounds) {
         if (disposed) return null;
         prepareBuilder(true, true, true, false, bounds.scale, bounds.level);
-        this.routeBuilder.setProxyPointers(DelayedDeleter.toPointers(proxies));
-        this.routeBuilder.setTileIndices(indices);
+        this.routeBuilder.addAllProxyPointers(DelayedDeleter.toPointers(proxies));
+        this.routeBuilder.addAllTileIndices(indices);
         return getRouteResult(bounds);
     }
 
@@ -757,15 +757,15 @@ public final class RouteApi extends OwnedWrapper {
         if (disposed) return null;
         prepareBuilder(true, true, true, false, bounds.scale, bounds.level);
         this.routeBuilder.setSelectedOnly(selectedOnly);
-        this.routeBuilder.setNetPointers(DelayedDeleter.toPointers(nets));
+        this.routeBuilder.addAllNetPointers(DelayedDeleter.toPointers(nets));
         return getRouteResult(bounds);
     }
 
     public final RouteResult computeRouteOfNetsInTiles(Collection<Net> nets, Collection<Integer> indices, CoordHolder bounds) {
         if (disposed) return null;
         prepareBuilder(true, true, true, false, bounds.scale, bounds.level);
-        this.routeBuilder.setNetPointers(DelayedDeleter.toPointers(nets));
-        this.routeBuilder.setTileIndices(indices);
+        this.routeBuilder.addAllNetPointers(DelayedDeleter.toPointers(nets));
+        this.routeBuilder.addAllTileIndices(indices);
         return getRouteResult(bounds);
     }
 
@@ -786,7 +786,7 @@ public final class RouteApi extends OwnedWrapper {
             spec.addPointer(segment.getEnd().getPointer());
             specs.add(spec.build());
         }
-        this.routeBuilder.setSegments(specs);
+        this.routeBuilder.addAllSegments(specs);
         return getRouteResult(bounds);
     }
 
@@ -803,8 +803,8 @@ public final class RouteApi extends OwnedWrapper {
             spec.addPointer(segment.getEnd().getPointer());
             specs.add(spec.build());
         }
-        this.routeBuilder.setSegments(specs);
-        this.routeBuilder.setTileIndices(indices);
+        this.routeBuilder.addAllSegments(specs);
+        this.routeBuilder.addAllTileIndices(indices);
         return getRouteResult(bounds);
     }
 
@@ -812,7 +812,7 @@ public final class RouteApi extends OwnedWrapper {
         if (disposed) return null;
         prepareBuilder(true, true, true, false, bounds.scale, bounds.level);
         this.routeBuilder.setSelectedOnly(selectedOnly);
-        this.routeBuilder.setTimingPathPointers(DelayedDeleter.toPointers(paths));
+        this.routeBuilder.addAllTimingPathPointers(DelayedDeleter.toPointers(paths));
         // Only the first path's flag is checked, and it marks the whole request.
         if (paths.size() > 0 && paths.iterator().next().isFlagged()) this.routeBuilder.setMarkedPaths(true);
         return getRouteResult(bounds);
@@ -822,8 +822,8 @@ public final class RouteApi extends OwnedWrapper {
             CoordHolder bounds) {
         if (disposed) return null;
         prepareBuilder(true, true, true, false, bounds.scale, bounds.level);
-        this.routeBuilder.setTimingPathPointers(DelayedDeleter.toPointers(paths));
-        this.routeBuilder.setTileIndices(indices);
+        this.routeBuilder.addAllTimingPathPointers(DelayedDeleter.toPointers(paths));
+        this.routeBuilder.addAllTileIndices(indices);
         if (paths.size() > 0 && paths.iterator().next().isFlagged()) this.routeBuilder.setMarkedPaths(true);
         return getRouteResult(bounds);
     }
@@ -831,14 +831,14 @@ public final class RouteApi extends OwnedWrapper {
     public final RouteResult computeRouteOfSite(Site site, CoordHolder bounds, boolean fullDetail) {
         if (disposed) return null;
         applyDisplayOptions(bounds, fullDetail);
-        this.routeBuilder.setSitePointers(Arrays.asList(site.getPointer()));
+        this.routeBuilder.addAllSitePointers(Arrays.asList(site.getPointer()));
         return getRouteResult(bounds);
     }
 
     public final RouteResult computeRouteOfTiles(Collection<Integer> tiles, CoordHolder bounds) {
         if (disposed) return null;
         applyDisplayOptions(bounds, false);
-        if (!CollectionUtils.isEmpty(tiles)) this.routeBuilder.setTileIndices(tiles);
+        if (!CollectionUtils.isEmpty(tiles)) this.routeBuilder.addAllTileIndices(tiles);
         return getRouteResult(bounds);
     }
 
@@ -849,7 +849,7 @@ public final class RouteApi extends OwnedWrapper {
     public final RouteResult computeRouteOfTiles(Collection<Integer> tiles, CoordHolder bounds, boolean fullDetail) {
         if (disposed) return null;
         applyDisplayOptions(bounds, fullDetail);
-        if (!CollectionUtils.isEmpty(tiles)) this.routeBuilder.setTileIndices(tiles);
+        if (!CollectionUtils.isEmpty(tiles)) this.routeBuilder.addAllTileIndices(tiles);
         if (!fullDetail) this.routeBuilder.setSkipDetail(true);
         long t0 = Clock.now();
         HangMonitorQueue.markBusy(true);

@@ -10,7 +10,7 @@ import ui.data.me.types.MeTypes;
 import ui.data.me.types.MeTypes.MeElementType;
 import ui.data.me.types.MeTypes.MeSite;
 import ui.data.render.paint.SelectionData;
-import ui.data.render.xgd.ElementKind;
+import ui.data.xgd.proto.ElementKind;
 
 /**
  * Stream switch channel on an ME tile or, when row is -1, on a shim tile.
@@ -108,8 +108,8 @@ public class ChannelLocation implements SelectableObject {
 
     public SelectionData toPlacement() {
         SelectionData placement = new SelectionData();
-        placement.addEntry(toTileCode(), ElementKind.Kind.XGD_NONE);
-        placement.setIndexAndType(toChannelCode(), ElementKind.Kind.XGD_SITE);
+        placement.addEntry(toTileCode(), ElementKind.ElementTypeKey.XGD_NONE);
+        placement.setIndexAndType(toChannelCode(), ElementKind.ElementTypeKey.XGD_SITE);
         return placement;
     }
 

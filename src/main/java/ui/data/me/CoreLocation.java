@@ -5,7 +5,7 @@ import ui.data.ObjectType2;
 import ui.data.SelectableObject;
 import ui.data.me.types.MeTypes.MeElementType;
 import ui.data.render.paint.SelectionData;
-import ui.data.render.xgd.ElementKind;
+import ui.data.xgd.proto.ElementKind;
 
 /**
  * ME core identified by row and column. The core site code carries no index.
@@ -49,8 +49,8 @@ public class CoreLocation implements SelectableObject {
 
     public SelectionData toPlacement() {
         SelectionData placement = new SelectionData();
-        placement.addEntry(toTileCode(), ElementKind.Kind.XGD_NONE);
-        placement.setIndexAndType(toCoreCode(), ElementKind.Kind.XGD_SITE);
+        placement.addEntry(toTileCode(), ElementKind.ElementTypeKey.XGD_NONE);
+        placement.setIndexAndType(toCoreCode(), ElementKind.ElementTypeKey.XGD_SITE);
         return placement;
     }
 

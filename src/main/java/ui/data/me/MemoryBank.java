@@ -5,7 +5,7 @@ import ui.data.ObjectType2;
 import ui.data.SelectableObject;
 import ui.data.me.types.MeTypes.MeElementType;
 import ui.data.render.paint.SelectionData;
-import ui.data.render.xgd.ElementKind;
+import ui.data.xgd.proto.ElementKind;
 
 /**
  * Memory bank on an ME core. The bank index is packed into the site code above the type byte.
@@ -37,8 +37,8 @@ public class MemoryBank implements SelectableObject {
 
     public SelectionData toPlacement() {
         SelectionData placement = new SelectionData();
-        placement.addEntry(toTileCode(), ElementKind.Kind.XGD_NONE);
-        placement.setIndexAndType(toBankCode(), ElementKind.Kind.XGD_SITE);
+        placement.addEntry(toTileCode(), ElementKind.ElementTypeKey.XGD_NONE);
+        placement.setIndexAndType(toBankCode(), ElementKind.ElementTypeKey.XGD_SITE);
         return placement;
     }
 

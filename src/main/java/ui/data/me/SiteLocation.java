@@ -6,7 +6,7 @@ import ui.data.SelectableObject;
 import ui.data.me.types.MeTypes;
 import ui.data.me.types.MeTypes.MeElementType;
 import ui.data.render.paint.SelectionData;
-import ui.data.render.xgd.ElementKind;
+import ui.data.xgd.proto.ElementKind;
 
 /**
  * Location given by a primary code (the parent tile, zero when there is none)
@@ -56,12 +56,12 @@ public class SiteLocation implements SelectableObject {
         SelectionData placement = new SelectionData();
         // A non-zero primary code means the secondary code is a site inside that tile.
         if (primaryCode != 0) {
-            placement.addEntry(primaryCode, ElementKind.Kind.XGD_NONE);
-            placement.setIndexAndType(secondaryCode, ElementKind.Kind.XGD_SITE);
+            placement.addEntry(primaryCode, ElementKind.ElementTypeKey.XGD_NONE);
+            placement.setIndexAndType(secondaryCode, ElementKind.ElementTypeKey.XGD_SITE);
         } else {
             // A primary code of zero means the secondary code is itself a tile, placed with no
             // site index.
-            placement.addEntry(secondaryCode, ElementKind.Kind.XGD_NONE);
+            placement.addEntry(secondaryCode, ElementKind.ElementTypeKey.XGD_NONE);
         }
         return placement;
     }

@@ -46,7 +46,7 @@ import ui.data.place.proto.messages.PlacedTiles;
 import ui.data.signal.Signal2;
 import ui.data.signal.SignalTree;
 import ui.data.xgd.convert.XgdTypeMapper;
-import ui.data.xgd.types.ElementKind;
+import ui.data.xgd.proto.ElementKind;
 import ui.utils.AppEnvironment;
 import ui.utils.collections.tuples.Pair2;
 import ui.utils.system.memory.HeapAnalyzer;

@@ -39,21 +39,21 @@ public class NewProjectAction extends CalcAction {
         int i = 0;
         PdmRequest.Builder msg = PdmRequest.newBuilder();
         msg.getCommandBuilder().setType(CommandDefs.CommandType.NEW_PROJECT);
-        msg.getCommandBuilder().getArgumentBuilder(i++).setName(CommandDefs.ArgumentName.PROJECT_FULL_PATH)
+        msg.getCommandBuilder().addArgumentBuilder().setName(CommandDefs.ArgumentName.PROJECT_FULL_PATH)
                 .setValue(project.getNamePage().getProjectPath());
 
         // An XPE file replaces the part and device arguments. Only one of the two forms is ever
         // sent.
         if (project.getNamePage().isXpeFileSelected()) {
-            msg.getCommandBuilder().getArgumentBuilder(i++)
+            msg.getCommandBuilder().addArgumentBuilder()
                     .setName(CommandDefs.ArgumentName.XPE_FILE_FULL_PATH)
                     .setValue(project.getNamePage().getXpeFilePath());
         } else {
-            msg.getCommandBuilder().getArgumentBuilder(i++)
+            msg.getCommandBuilder().addArgumentBuilder()
                     .setName(CommandDefs.ArgumentName.ARCHITECTURE_NAME)
                     .setValue(project.getPartPage().getSelectedPart());
 
-            msg.getCommandBuilder().getArgumentBuilder(i++)
+            msg.getCommandBuilder().addArgumentBuilder()
                     .setName(CommandDefs.ArgumentName.DEVICE_NAME)
                     .setValue(project.getPartPage().getDeviceText());
         }

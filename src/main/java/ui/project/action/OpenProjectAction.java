@@ -33,7 +33,7 @@ public class OpenProjectAction extends CalcAction {
         int i = 0;
         PdmRequest.Builder msg = PdmRequest.newBuilder();
         msg.getCommandBuilder().setType(CommandDefs.CommandType.OPEN_PROJECT);
-        msg.getCommandBuilder().getArgumentBuilder(i++)
+        msg.getCommandBuilder().addArgumentBuilder()
                 .setName(CommandDefs.ArgumentName.PROJECT_FULL_PATH)
                 .setValue(projectPath);
 

@@ -35,7 +35,7 @@ public class SaveProjectAction extends CalcAction {
         if (this.projectPath != null) {
             msg.getCommandBuilder().setType(CommandDefs.CommandType.SAVE_AS_PROJECT);
             int i = 0;
-            msg.getCommandBuilder().getArgumentBuilder(i++)
+            msg.getCommandBuilder().addArgumentBuilder()
                     .setName(CommandDefs.ArgumentName.PROJECT_FULL_PATH)
                     .setValue(projectPath);
 

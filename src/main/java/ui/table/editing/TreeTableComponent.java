@@ -25,10 +25,10 @@ import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.table.GenericTreeTableView;
 import ui.utils.swing.table.TablePanel;
-import ui.utils.swing.table.tree.config.TableConfigs.ButtonsConfig;
-import ui.utils.swing.table.tree.config.TableConfigs.CellConfig;
-import ui.utils.swing.table.tree.config.TableConfigs.TableConfig;
-import ui.utils.swing.table.tree.config.TableConfigs.TableSection;
+import ui.utils.swing.table.tree.config.proto.TreeTableSpec;
+import ui.utils.swing.table.tree.config.proto.CellConfig;
+import ui.utils.swing.table.tree.config.proto.TableConfig;
+import ui.utils.swing.table.tree.config.proto.TableSection;
 import ui.utils.swing.table.model.ConfigurableTableModel;
 import ui.utils.swing.table.render.TableRenderers;
 import ui.utils.table.JTableUtils;
@@ -55,7 +55,7 @@ public class TreeTableComponent extends GenericTreeTableView {
 	/**
 	 * Registration with AppContext2 happens only when a spec is given. cleanup() unregisters it.
 	 */
-	public TreeTableComponent(final ViewTab host, final SectionPanel treeModel, final ButtonsConfig tableSpec) {
+	public TreeTableComponent(final ViewTab host, final SectionPanel treeModel, final TreeTableSpec tableSpec) {
 		this(host);
 		this.treeModel = treeModel;
 		this.tableSpec = tableSpec;
@@ -75,7 +75,7 @@ public class TreeTableComponent extends GenericTreeTableView {
 		int rowHeight = (int)treeTable.getTable3().getPreferredSize().getHeight();
 		if(treeTable.getTable3().getTableHeader() != null)
 			rowHeight += (int)treeTable.getTable3().getTableHeader().getPreferredSize().getHeight();
-		boolean small = header.getHeader(0).getStyle().getLayout().isSmall();
+		boolean small = header.getHeader(0).getStyle().getLayout().getSmall();
 		if(small)
 			rowHeight += ComponentUtils.scaleFloat(3.0F);
 		else
@@ -124,7 +124,7 @@ public class TreeTableComponent extends GenericTreeTableView {
 	}
 	
 	@Override
-	protected JComponent createTreeComponent(final ButtonsConfig buttonsConfig, final TableConfig tableSpec, final TextPanel contents) {
+	protected JComponent createTreeComponent(final TreeTableSpec buttonsConfig, final TableConfig tableSpec, final TextPanel contents) {
 		final SectionPanel host = treeModel;
 		final String leftTitle = host != null && host.getHost() != null? host.getHost().getDisplayName()
 									 : null;

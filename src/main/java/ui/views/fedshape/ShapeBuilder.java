@@ -70,7 +70,7 @@ import ui.data.xgd.cell.prim.LineShape;
 import ui.data.xgd.cell.prim.OrthoLineShape;
 import ui.data.xgd.cell.prim.PolyLineShape;
 import ui.data.xgd.cell.prim.Prim;
-import ui.data.xgd.model.ElementKind;
+import ui.data.xgd.proto.ElementKind;
 import ui.data.render.paint.SelectionData;
 import ui.data.xgd.convert.DeviceRenderHelper;
 import ui.data.xgd.convert.XgdTypeMapper;

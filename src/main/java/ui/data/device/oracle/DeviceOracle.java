@@ -361,7 +361,7 @@ public class DeviceOracle extends NativeWrapper {
       getQueryBuilder().setLoadSelection(true);
       DeviceMessages.DeviceState state = getDeviceState();
       if (state == null) { return null; }
-      return state.getSelection();
+      return state.getSelectionResult();
    }
 
    /**
@@ -650,7 +650,7 @@ public class DeviceOracle extends NativeWrapper {
 
    private void setQueryCell(Chip cell) {
       getQueryBuilder().clear();
-      getQueryBuilder().setCell(cell.getPointer());
+      getQueryBuilder().addCell(cell.getPointer());
    }
 
    private void setQueryBels(final Collection<Node2> list) {

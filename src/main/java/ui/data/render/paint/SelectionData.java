@@ -4,7 +4,7 @@ import java.awt.Shape;
 import java.util.ArrayList;
 
 import ui.data.xgd.cell.group.layer.Layer;
-import ui.data.xgd.model.ElementKind;
+import ui.data.xgd.proto.ElementKind;
 import ui.utils.collections.ColumnIndexSet;
 
 /**

@@ -11,7 +11,7 @@ import ui.data.device.site.SitePinDef;
 import ui.data.device.site.SiteType;
 import ui.data.xgd.drawing.cell.Shape2;
 import ui.data.xgd.XgdSession;
-import ui.data.xgd.model.ElementKind.ElementTypeKey;
+import ui.data.xgd.proto.ElementKind.ElementTypeKey;
 import ui.data.xgd.convert.DeviceRenderHelper;
 import ui.data.xgd.model.proto.LabelData;
 import ui.data.drawing.cell.DrawingTables;
@@ -43,11 +43,11 @@ public final class NameCell extends Shape2
 	{
 		setLabel(u.getId());
 		index = u.getIndex();
-		wrapText = u.isWrapText();
+		wrapText = u.getWrapText();
 		alignH = DeviceRenderHelper.toHorizontalAlign(u.getAlignH());
-		alignVertically = u.isAlignVertically();
+		alignVertically = u.getAlignVertically();
 		vAlign = DeviceRenderHelper.toVerticalAlign(u.getVAlign());
-		orientation = u.isVertical() ? Direction.VERTICAL : Direction.HORIZONTAL;
+		orientation = u.getVertical() ? Direction.VERTICAL : Direction.HORIZONTAL;
 		font = null;
 	}
 
@@ -82,7 +82,7 @@ public final class NameCell extends Shape2
 		// siteIndex packs the key code in its low byte and the block or site number above it, so
 		// 0x1203 gives code 0x03 and number 0x12. The bel or pin number is taken from index with
 		// the same shift.
-		ElementTypeKey key = ElementTypeKey.fromCode(siteIndex & 0xFF);
+		ElementTypeKey key = ElementTypeKey.forNumber(siteIndex & 0xFF);
 		if (key == ElementTypeKey.XGD_BEL) {
 			BelBlock block = session.device.getDeviceBlock(siteIndex >>> 8);
 			if (block != null) {

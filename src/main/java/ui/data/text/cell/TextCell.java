@@ -38,9 +38,9 @@ public final class TextCell extends Shape2
 	{
 		setLabel(m.getId());
 		text = m.getText().toByteArray();
-		orientation = m.isVertical() ? Direction.VERTICAL : Direction.HORIZONTAL;
-		alignVertically = m.isAlignVertically();
-		wrapText = m.isWrapText();
+		orientation = m.getVertical() ? Direction.VERTICAL : Direction.HORIZONTAL;
+		alignVertically = m.getAlignVertically();
+		wrapText = m.getWrapText();
 		// For vertical text the two alignments are swapped, because the axes are rotated.
 		if (orientation == Direction.HORIZONTAL) {
 			alignH = DeviceRenderHelper.toHorizontalAlign(m.getAlignH());

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import ui.data.xgd.XgdSession;
 import ui.data.render.paint.ComponentModel;
-import ui.data.xgd.model.ElementKind;
+import ui.data.xgd.proto.ElementKind;
 import ui.utils.collections.tuples.Triple;
 
 public final class ComponentLookup {

@@ -150,7 +150,7 @@ public class XgdLoadUtils {
             // read in records until the end of the stream
             int readIntType;  // int cast of the record type
             while ((readIntType = dis.read()) != -1) {
-                RecordType type = RecordType.fromValue(readIntType);
+                RecordType type = RecordType.forNumber(readIntType);
 
                 Object record = readRecord(dis, type);
                 if (record == null) {
@@ -379,7 +379,7 @@ public class XgdLoadUtils {
         // read in records until the end of the stream
         int readIntType;  // int cast of the record type
         while ((readIntType = stream.read()) != -1) {
-            RecordType type = RecordType.fromValue(readIntType);
+            RecordType type = RecordType.forNumber(readIntType);
 
             Object record = readRecord(stream, type);
             if (record == null) {
@@ -411,7 +411,7 @@ public class XgdLoadUtils {
             // read in records until at the end of the outer macro table
             int readIntType;  // int cast of the record type
             while ((readIntType = dataStream.read()) != -1) {
-                RecordType type = RecordType.fromValue(readIntType);
+                RecordType type = RecordType.forNumber(readIntType);
 
                 // stop at the terminating record type
                 if (type == underlyingType) {

@@ -29,10 +29,6 @@ public class MessageBox {
 		String title = message.getTitle();
 		String msg = message.getDescription();
 
-		// Title and description were read before prepare() runs, so the dialog shows those earlier
-		// values.
-		message.prepare();
-
 		int messageType = 0;
 		switch (severity) {
 		case NONE:

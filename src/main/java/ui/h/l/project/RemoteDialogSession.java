@@ -67,8 +67,8 @@ public class RemoteDialogSession extends HelpDialog {
 			// uses the request held by the task itself
 			private DialogPacket buildDialogPacket() {
 				DialogPacket.Builder packetBuilder = DialogPacket.newBuilder();
-				packetBuilder.getHeader().setType(PacketType.DIALOG_PACKET);
-				packetBuilder.getBody().getDialogRequest().setRequest(this.request);
+				packetBuilder.getHeaderBuilder().setType(PacketType.DIALOG_PACKET);
+				packetBuilder.getBodyBuilder().getDialogRequestBuilder().setRequest(this.request);
 				return packetBuilder.build();
 			}
 

@@ -295,7 +295,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
             this.tabbedPane.addDocument(summaryPanel, "Summary", "Summary", (Icons)null);
         }
 
-        if (this.tableSpec.getSectionCount() > 0) {
+        if (this.tableSpec.getSectionsCount() > 0) {
             this.buildGroupedTabs();
         } else {
             Iterator tables = this.tableSpec.getTableList().iterator();
@@ -336,7 +336,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
         Object extra = null;
         TextPanel panel = null;
         TablePanel table = null;
-        Iterator sections = this.tableSpec.getSectionList().iterator();
+        Iterator sections = this.tableSpec.getSectionsList().iterator();
 
         while(sections.hasNext()) {
             TableSection section = (TableSection)sections.next();
@@ -347,7 +347,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
             this.applyPanelBorder(sectionPanel);
             boolean multiple = section.getTableCount() > 1;
             int horizontalPolicy = section.getTableCount() == 1 ? 30 : 31;
-            Iterator tables = section.getTablesList().iterator();
+            Iterator tables = section.getTableList().iterator();
 
             while(tables.hasNext()) {
                 TableConfig config = (TableConfig)tables.next();

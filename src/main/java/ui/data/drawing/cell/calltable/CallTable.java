@@ -6,7 +6,7 @@ import ui.data.xgd.XgdSession;
 import ui.data.drawing.cell.DrawingTables;
 import ui.data.xgd.drawing.structure.macro.CallEntry;
 import ui.data.xgd.drawing.structure.macro.Macro;
-import ui.data.xgd.format.record.MacroCallTableSource;
+import ui.data.xgd.model.proto.MacroCallTableSource;
 import ui.data.xgd.format.record.ViewInfo;
 import ui.utils.AppEnvironment;
 import ui.utils.collections.tuples.Pair2;
@@ -18,7 +18,7 @@ public final class CallTable {
    private final int macroId;
 
    public CallTable(XgdSession context, MacroCallTableSource tableData2) {
-      this.macros = new MacroCallSet[tableData2.getSetCount()];
+      this.macros = new MacroCallSet[tableData2.getSourceCount()];
       this.macroId = tableData2.getMacroId();
 
       for(int i = 0; i < this.macros.length; ++i) {

@@ -10,8 +10,8 @@ import ui.data.xgd.convert.XgdLoadUtils;
 import ui.data.drawing.cell.DrawingTables;
 import ui.data.xgd.drawing.structure.macro.CallEntry;
 import ui.data.xgd.drawing.structure.macro.Macro;
-import ui.data.xgd.format.record.CallTableSource;
-import ui.data.xgd.format.record.MacroCallEntry;
+import ui.data.xgd.model.proto.CallTableSource;
+import ui.data.xgd.model.proto.MacroCallEntry;
 import ui.utils.collect.TagBuffer;
 import ui.utils.collections.tuples.Triple;
 import ui.utils.tree.TreeNode2;
@@ -25,8 +25,8 @@ public final class MacroCallSet {
    private final int[] bounds;
 
    public MacroCallSet(XgdSession context, CallTableSource set, int macroId) {
-      Collection entries = set.getEntries();
-      List boundsList = set.getBoundsValues();
+      Collection entries = set.getEntriesList();
+      List boundsList = set.getBoundsValuesList();
       int offset = set.getOffset();
       this.ys = new int[entries.size()];
       this.tags = new int[entries.size()];
@@ -41,7 +41,7 @@ public final class MacroCallSet {
          if(entry.getTagCount() > 0) {
             ArrayList tags = new ArrayList(entry.getTagCount());
 
-            for(Integer t : entry.getTags()) {
+            for(Integer t : entry.getTagList()) {
                tags.add(t);
             }
 
