@@ -1,0 +1,23 @@
+// Stand-in for the graph library's read-only rectangle as the graph items give it: position, size
+// (cO() is the width), the top left corner, the size (iw) and a copy as a value (iB).
+package com.yworks.yfiles.geometry;
+
+public interface k extends IRectangle, l {
+
+    @Override
+    default double cO() {
+        return getWidth();
+    }
+
+    default PointD getTopLeft() {
+        return new PointD(getX(), getY());
+    }
+
+    default SizeD iw() {
+        return new SizeD(getWidth(), getHeight());
+    }
+
+    default RectD iB() {
+        return new RectD(getX(), getY(), getWidth(), getHeight());
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the graph library's label defaults.
+package com.yworks.yfiles.graph;
+
+public interface dQ extends ILabelDefaults {
+}
