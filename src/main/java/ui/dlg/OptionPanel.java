@@ -84,7 +84,7 @@ import ui.frmwork.cmd.StandardCommand;
 import ui.frmwork.resource.Resource2;
 import ui.utils.AppEnvironment;
 import ui.utils.CommandToolBar;
-import ui.utils.debug.Debug;
+import ui.utils.debug.Assert;
 import ui.utils.StringUtils2;
 import ui.utils.check.ExtensionFileFilter;
 import ui.utils.check.FileUtils3;
@@ -1026,7 +1026,7 @@ public class OptionPanel extends SearchPanel implements ActionListener, TreeExpa
                     continue;
                 }
                 else
-                    Debug.error("Invalid OptSpec type " + type);
+                    Assert.error("Invalid OptSpec type " + type);
 
                 if(prop != null)
                 {
@@ -1176,7 +1176,7 @@ public class OptionPanel extends SearchPanel implements ActionListener, TreeExpa
                     continue;
                 }
                 else
-                    Debug.error("Invalid OptSpec type " + type);
+                    Assert.error("Invalid OptSpec type " + type);
                 // Here every property takes the editable flag as given; the options' read-only
                 // flag is not consulted.
                 prop.setEditable(editable);

@@ -149,6 +149,11 @@ public final class AppEnvironment {
         return v.equalsIgnoreCase("true") || v.equalsIgnoreCase("yes") || v.equalsIgnoreCase("on") || v.equals("1");
     }
 
+    /** Whether every timer of the robot player is switched off (switch app.disable.all.timers). */
+    public static boolean isDisableAllTimers() {
+        return flag("disable.all.timers");
+    }
+
     /** The value of an environment variable, or null. */
     public static String getEnv(String name) {
         return name == null ? null : System.getenv(name);

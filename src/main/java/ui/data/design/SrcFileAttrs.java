@@ -5,7 +5,7 @@ import java.util.Arrays;
 import ui.data.common.NativeWrapper;
 import ui.data.common.filter.NameIterator;
 import ui.data.design.Usage.DesignUsage;
-import ui.utils.debug.Debug;
+import ui.utils.debug.Assert;
 
 /**
  * Wraps the native source file attributes object.
@@ -87,9 +87,9 @@ public class SrcFileAttrs extends NativeWrapper
     public boolean isUsedInNamed(String propValue) {
 
         // The lowercased value must equal a DesignUsage constant name exactly. An unrecognized
-        // name is flagged through Debug and yields false. A null value throws.
+        // name is flagged through Assert and yields false. A null value throws.
         if (!Arrays.asList(getUsedInNames()).contains(propValue.toLowerCase())) {
-            Debug.checkArgument("unrecognized USED_IN value " + propValue, true);
+            Assert.checkArgument("unrecognized USED_IN value " + propValue, true);
             return false;
         }
         return isUsedIn(DesignUsage.fromName(propValue.toLowerCase()));

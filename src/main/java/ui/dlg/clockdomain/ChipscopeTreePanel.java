@@ -59,7 +59,7 @@ import ui.menu.DebugPortMenu;
 import ui.resources.PaResource;
 import ui.utils.AppEnvironment;
 import ui.utils.Alignment;
-import ui.utils.LabelTextUtils;
+import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.renderer.StyledLabelRenderer;
 import ui.utils.table.FilterableTreeTable;
@@ -137,7 +137,7 @@ public class ChipscopeTreePanel extends ScrollableTreePanel {
 								}
 								if ((alignment != Alignment.DEFAULT)
 								    && (alignment != Alignment.RIGHT)
-								    && LabelTextUtils.hasText(text)
+								    && StringUtils2.hasText(text)
 								    && (comp instanceof StyledLabel)) {
 									// Truncation needs the row object to compute the usable text
 									// width, so it only runs for FilterableTreeTable.
@@ -160,12 +160,12 @@ public class ChipscopeTreePanel extends ScrollableTreePanel {
 										TreeRow rowObj = (TreeRow) ftt.getRowAt(row);
 										textR.width = JTableUtils.computeLabelTextWidth(
 												ftt, rowObj, (JLabel) comp, cellRect.width);
-										String cuttedText = LabelTextUtils.truncateText(
+										String cuttedText = StringUtils2.truncateText(
 												((StyledLabel) comp).getFontMetrics(
 														((StyledLabel) comp)
 																.getFont()), text,
 												textR, table.getInsets(), alignment);
-										if (LabelTextUtils.hasText(cuttedText)
+										if (StringUtils2.hasText(cuttedText)
 										    && !cuttedText.equals(text)) {
 											// Only the first style range is shifted. Example: a
 											// 40-char text cut to 30 gives diff 10 and new_length
@@ -239,7 +239,7 @@ public class ChipscopeTreePanel extends ScrollableTreePanel {
 									ChipscopeTreePanel.this.treeTable, rowObj,
 									(JLabel) rend, cellRect.width);
 
-							int labelWidth = LabelTextUtils.textWidth(rowObj.toString(),
+							int labelWidth = StringUtils2.textWidth(rowObj.toString(),
 									((JLabel) rend).getFontMetrics(
 											((JLabel) rend).getFont()));
 							// Column 0 shows the full row name as a tooltip only when it is wider

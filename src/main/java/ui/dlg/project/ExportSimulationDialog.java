@@ -41,7 +41,7 @@ import ui.resources.Messages;
 import ui.resources.PAResource;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
-import ui.utils.hints.DualListSelector;
+import ui.utils.hints.ResultList;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.border.TitledBorder2;
@@ -710,7 +710,7 @@ public class ExportSimulationDialog extends StandardDialog2 {
 		@Override
 		protected boolean isBrowseAccepted() {
 			Object[] names = getProjectIps();
-			DualListSelector ipList = new DualListSelector(names, true);
+			ResultList ipList = new ResultList(names, true);
 
 			ipList.setSourceTitle("Project IPs");
 			ipList.setTargetTitle("IPs to export");
@@ -785,9 +785,9 @@ public class ExportSimulationDialog extends StandardDialog2 {
 	}
 
 	private class IpSelectionDialog extends BaseDialog {
-		private DualListSelector ipList;
+		private ResultList ipList;
 
-		public IpSelectionDialog(Component parent, DualListSelector list) {
+		public IpSelectionDialog(Component parent, ResultList list) {
 			super(SwingUtilities.getWindowAncestor(parent),
 					"Select IPs to export", true, BaseDialog.OptionType.OK_CANCEL_OPTION);
 			this.ipList = list;

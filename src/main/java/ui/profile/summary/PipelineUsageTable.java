@@ -13,7 +13,7 @@ import ui.data.SelectableObject;
 import ui.data.vitis.protobuf.Profile;
 import ui.frmwork.resource.Resource2;
 import ui.utils.table.FilterableTable;
-import ui.utils.gui.table.render.NumberCellRenderer;
+import ui.utils.i.i.render.NumberCellRenderer2;
 
 /**
  * Pane for showing the CU Pipeline utilization data.
@@ -65,7 +65,7 @@ public class PipelineUsageTable extends ProfileTablePanel {
                     case TOTAL_TIME_COL:
                     case AVG_TIME_COL:
                     case AVG_LATENCY_COL:
-                        return new NumberCellRenderer(false, getSignificantDigits());
+                        return new NumberCellRenderer2(false, getSignificantDigits());
                     default:
                         return super.createColumnRenderer(index);
                 }

@@ -17,7 +17,7 @@ import ui.data.vitis.protobuf.VitisObject;
 import ui.dlg.base.FilterController;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.utils.table.FilterableTable;
-import ui.utils.gui.table.render.NumberCellRenderer;
+import ui.utils.i.i.render.NumberCellRenderer2;
 import ui.core.resources.messages.Messages;
 
 /**
@@ -112,7 +112,7 @@ class StallEmulationTable extends ProfileTablePanel {
 				case KERNEL_DATAFLOW_STALLS_COL:
 				case EXTERNAL_MEM_STALLS_COL:
 				case KERNEL_PIPE_STALLS_COL:
-					return new NumberCellRenderer(false, getSignificantDigits());
+					return new NumberCellRenderer2(false, getSignificantDigits());
 				default:
 					return super.createColumnRenderer(index);
 				}

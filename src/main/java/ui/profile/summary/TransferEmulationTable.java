@@ -17,7 +17,7 @@ import ui.data.vitis.protobuf.Profile;
 import ui.data.vitis.protobuf.VitisObject;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.utils.table.FilterableTable;
-import ui.utils.gui.table.render.NumberCellRenderer;
+import ui.utils.i.i.render.NumberCellRenderer2;
 import ui.core.resources.messages.Messages;
 
 /**
@@ -89,7 +89,7 @@ public class TransferEmulationTable extends ProfileTablePanel {
 				case WRITE_PERCENT_COL:
 				case READ_TIME_COL:
 				case READ_PERCENT_COL:
-					return new NumberCellRenderer(false, getSignificantDigits());
+					return new NumberCellRenderer2(false, getSignificantDigits());
 				case PORT_COL:
 					// The port column is drawn by the selectable-table renderer with an icon,
 					// using this panel's objects.

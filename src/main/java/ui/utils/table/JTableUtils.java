@@ -105,7 +105,6 @@ import ui.utils.StringUtils2;
 import ui.utils.collections.CollectionUtils;
 import ui.utils.collections.tuples.Pair2;
 import ui.utils.lnf.LookAndFeels;
-import ui.utils.strings.WordUtils;
 import ui.utils.swing.ComponentFinder;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
@@ -984,9 +983,9 @@ public class JTableUtils {
 					String expected = values.get(column);
 					// When both texts have more than two words, they are compared in simplified
 					// form, unless simplifying leaves either one empty.
-					if (WordUtils.countWords(expected) > 2 && WordUtils.countWords(cell) > 2) {
-						String simpleExpected = WordUtils.simplify(expected);
-						String simpleCell = WordUtils.simplify(cell);
+					if (StringUtils2.countWords(expected) > 2 && StringUtils2.countWords(cell) > 2) {
+						String simpleExpected = StringUtils2.simplify(expected);
+						String simpleCell = StringUtils2.simplify(cell);
 						if (StringUtils2.isNotEmpty(simpleExpected) && StringUtils2.isNotEmpty(simpleCell)) {
 							expected = simpleExpected;
 							cell = simpleCell;

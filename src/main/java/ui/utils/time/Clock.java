@@ -52,6 +52,11 @@ public final class Clock {
         return currentTime(nanos);
     }
 
+    /** The current time in milliseconds, as taken for debug timings. */
+    public static long getDebugTime() {
+        return now();
+    }
+
     /** A counter in nanoseconds, for measuring elapsed times. */
     public static long currentNanos() {
         return System.nanoTime();
@@ -94,6 +99,37 @@ public final class Clock {
     /** The current time of day as "HH:mm:ss". */
     public static String getTimeString() {
         return new SimpleDateFormat("HH:mm:ss").format(new Date());
+    }
+
+    /** The current date and time, as "yyyy-MM-dd HH:mm:ss". */
+    public static String getDateString() {
+        return formatNow();
+    }
+
+    /**
+     * A time in the unit given ("fs", "ps", "ns", "us", "ms", "s", case ignored) in seconds.
+     *
+     * @throws IllegalArgumentException for any other unit
+     */
+    public static double toSeconds(double value, String unit) {
+        String u = unit == null ? "" : unit.trim().toLowerCase(Locale.ROOT);
+        switch (u) {
+        case "fs":
+            return value * 1e-15;
+        case "ps":
+            return value * 1e-12;
+        case "ns":
+            return value * 1e-9;
+        case "us":
+            return value * 1e-6;
+        case "ms":
+            return value * 1e-3;
+        case "s":
+        case "sec":
+            return value;
+        default:
+            throw new IllegalArgumentException("Unknown time unit: " + unit);
+        }
     }
 
     /** A date in the locale's form, with the date and time styles of {@link DateFormat}. */

@@ -77,7 +77,7 @@ import ui.utils.ImageUtils;
 import ui.utils.StringUtils2;
 import ui.utils.collections.CollectionUtils;
 import ui.utils.check.FileUtils3;
-import ui.utils.hints.ListSelector;
+import ui.utils.hints.ResultList;
 import ui.utils.table.CursorProvider;
 import ui.utils.swing.border.PaddingBorder;
 import ui.utils.swing.button.BrowseButton;
@@ -2257,7 +2257,7 @@ public class TableCells
 	 */
 	private static class SelectionDialog extends BaseDialog
 	{
-		public SelectionDialog(Component parent, ListSelector listSelector)
+		public SelectionDialog(Component parent, ResultList listSelector)
 		{
 			// Modal, with OK and Cancel buttons, placed over the window that owns the parent.
 			super(SwingUtilities.getWindowAncestor(parent), "Make Selection", true, OptionType.OK_CANCEL_OPTION);
@@ -2276,7 +2276,7 @@ public class TableCells
 	{
 		private JButton button;
 		private static final String EDIT_COMMAND = "edit";
-		private ListSelector listSelector;
+		private ResultList listSelector;
 		private T[] selectedValues;
 		private Class<T> componentType;
 		private Class<T[]> arrayType;
@@ -2394,12 +2394,12 @@ public class TableCells
 				Arrays.sort(unSelected);
 				T[] selected = getSelectedValues();
 
-				listSelector = new ListSelector(unSelected);
+				listSelector = new ResultList(unSelected);
 				listSelector.setUnusedTitle("Unused values");
 				listSelector.setSelectedTitle("Selected values");
 				for (T t : selected) {
 					// Indexes are looked up in the sorted array, so the selection model lines up
-					// with the list shown by ListSelector.
+					// with the list shown by ResultList.
 					int index = Arrays.asList(unSelected).indexOf(t);
 					listSelector.getSelectionModel().addSelectionInterval(index, index);
 				}

@@ -33,7 +33,7 @@ import ui.menu.ResourceMenuItem;
 import ui.menu.TimingPathMenu;
 import ui.utils.NotesLabel;
 import ui.utils.StringUtil;
-import ui.utils.layout.LayoutUtils;
+import ui.utils.hints.LayoutUtils;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.button.ResourceToggleButton;

@@ -18,7 +18,7 @@ import ui.utils.collections.CollectionUtils;
 import ui.utils.collections.tuples.Pair2;
 import ui.utils.collections.tuples.Triple;
 import ui.utils.system.memory.HeapAnalyzer;
-import ui.utils.time.Stopwatch;
+import ui.utils.time.Clock;
 
 /**
  * Cache for XgdSession objects.
@@ -124,7 +124,7 @@ public class XgdCache {
      */
     public static void waitForLoader() {
         if (loader == null) return;
-        long t1 = Stopwatch.now();
+        long t1 = Clock.now();
         DeviceRenderHelper.debugPrint("DeviceModel: Load Xgds SwingWorker Join Forever Start");
         loader.joinThread(); // wait for first entry to load
         HeapAnalyzer.logElapsedIfOver("DeviceModel: Load Xgds SwingWorker Join Forever", t1, 0.5f);

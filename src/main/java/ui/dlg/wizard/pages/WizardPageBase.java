@@ -60,7 +60,7 @@ import ui.e.icon.Icons;
 import ui.frmwork.resource.Resource2;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.layout.LayoutUtils;
+import ui.utils.hints.LayoutUtils;
 import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;

@@ -1,5 +1,6 @@
 package ui.utils.swing.renderer;
 
+import ui.utils.Alignment;
 import com.jidesoft.swing.StyleRange;
 
 import java.awt.Color;
@@ -15,7 +16,6 @@ import javax.swing.JTable;
 import javax.swing.SwingConstants;
 
 import ui.dlg.base.ScrollableTreePanel;
-import ui.utils.CellStyle;
 import ui.utils.StringUtils2;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.JTableUtils;
@@ -59,12 +59,12 @@ public class IndentedTreeCellRenderer
 
       // Cell bounds and insets are only needed for clipping, which skips DEFAULT and RIGHT
       // alignment.
-      if (alignment != CellStyle.Alignment.DEFAULT && alignment != CellStyle.Alignment.RIGHT) {
+      if (alignment != Alignment.DEFAULT && alignment != Alignment.RIGHT) {
          r = table.getCellRect(row, column, true);
          i = getBorder().getBorderInsets(comp);
       }
 
-      if (alignment != CellStyle.Alignment.DEFAULT && alignment != CellStyle.Alignment.RIGHT && value instanceof String) {
+      if (alignment != Alignment.DEFAULT && alignment != Alignment.RIGHT && value instanceof String) {
          String text = (String)value;
          String newText = JTableUtils.clipTextToCell(table, text, r, i, alignment);
 

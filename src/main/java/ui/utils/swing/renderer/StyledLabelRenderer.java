@@ -1,9 +1,9 @@
 package ui.utils.swing.renderer;
 
+import ui.utils.Alignment;
 import javax.swing.JTable;
 
 import ui.dlg.selectable.SelectableTablePanel;
-import ui.utils.CellStyle;
 import ui.utils.swing.ComponentUtils;
 
 /**
@@ -20,7 +20,7 @@ public class StyledLabelRenderer extends SelectableTablePanel.BaseCellRenderer {
 		setTooltipEnabled(false);
 	}
 
-	public StyledLabelRenderer(SelectableTablePanel tablePanel, CellStyle.Alignment align) {
+	public StyledLabelRenderer(SelectableTablePanel tablePanel, Alignment align) {
 
       super(tablePanel);
       setTooltipEnabled(false);

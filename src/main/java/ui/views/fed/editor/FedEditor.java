@@ -56,7 +56,7 @@ import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.collections.tuples.DerivedClockEntry;
 import ui.utils.collections.tuples.Pair2;
-import ui.utils.debug.DebugTimer;
+import ui.utils.time.Clock;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.treemap.GeomUtil;
@@ -1213,7 +1213,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 			if (tiles.size() < 6) sites = activeView.getNetsIn(getVisibleBounds(),true);
 		}
 		
-		long startTime = DebugTimer.getDebugTime();
+		long startTime = Clock.getDebugTime();
 
 		// Is the view at the fit-all scale?
 		boolean isZoomed = getScaleFactor()==getFitScaleFactor();

@@ -66,7 +66,7 @@ import ui.utils.AppEnvironment;
 import ui.utils.InteractionMode;
 import ui.utils.FloorplanMode;
 import ui.utils.StringUtils2;
-import ui.utils.debug.DebugTimer;
+import ui.utils.time.Clock;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.treemap.GeomUtil;
@@ -1278,7 +1278,7 @@ public final class PortPlacer implements PlacementMode {
 
 		ArrayList<Site> sites = new ArrayList<Site>(rects.keySet());
 		DeviceRenderHelper.debugPrintSlow("SignalMover.findSites", t0, 0.3f);
-		long t1 = DebugTimer.now();
+		long t1 = Clock.now();
 		// Sites nearest the drag start come first, so the placer sees closer pins first.
 		Collections.sort(sites, new SiteSorter(rects));
 		DeviceRenderHelper.debugPrintSlow("SignalMover.sort", t1, 0.3f);

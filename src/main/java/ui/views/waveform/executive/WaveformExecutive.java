@@ -37,7 +37,7 @@ import ui.utils.PlatformUtil;
 import ui.utils.StringUtil;
 import ui.utils.collections.tuples.Pair;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.time.TimeUtil;
+import ui.utils.time.Clock;
 import ui.views.waveform.WaveformView;
 import ui.views.waveform.executive.protobuf.WVDialogs;
 import ui.views.waveform.executive.protobuf.WVNameValue;
@@ -435,7 +435,7 @@ public final class WaveformExecutive extends NativeObject {
 	}
 	
 	public ByteArrayInputStream getGraphicsData() {
-		long startTime = TimeUtil.currentTimeMillis();
+		long startTime = Clock.currentTimeMillis();
 
 		int arrSize;
 	    try {
@@ -466,7 +466,7 @@ public final class WaveformExecutive extends NativeObject {
 			return null;
 		}
 		lastGraphicsData = dataArray;
-		WaveformUtil.log("WaveformExecutive.getGraphicsData: " + (TimeUtil.currentTimeMillis() - startTime) + " ms");
+		WaveformUtil.log("WaveformExecutive.getGraphicsData: " + (Clock.currentTimeMillis() - startTime) + " ms");
 		return WaveformUtil.toInputStream(dataArray);
 	}
 	
@@ -579,7 +579,7 @@ public final class WaveformExecutive extends NativeObject {
 		}
 		double cursor1Seconds = -1;
 		try {
-			cursor1Seconds = TimeUtil.toSeconds(cursor1Time.doubleValue(), cursorUnitStr);
+			cursor1Seconds = Clock.toSeconds(cursor1Time.doubleValue(), cursorUnitStr);
 		} catch(Exception xep) {
 			return -1;
 		}
