@@ -70,7 +70,7 @@ import javax.swing.table.TableColumnModel;
 
 import sun.swing.SwingUtilities2;
 
-import ar.EditException;
+import ui.views.propertyeditor.EditException;
 import ui.data.common.EnumOption;
 import ui.data.common.FeatureFlags;
 import ui.frmwork.str.STRComponent;

@@ -13,7 +13,7 @@ import java.util.Set;
 import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 
-import errors.EditException;
+import ui.views.propertyeditor.EditException;
 import ui.data.common.Self;
 import ui.data.common.FeatureFlags;
 import ui.utils.AppEnvironment;
