@@ -120,7 +120,7 @@ import ui.utils.debug.DebugLog;
 import ui.utils.graph2.GraphHelper;
 import ui.utils.help.QuickHelp;
 import ui.utils.hints.SplashScreen;
-import ui.utils.lnf.LookAndFeelInstaller;
+import ui.utils.lnf.LookAndFeelSettings;
 import ui.utils.system.memory.MemoryUtils;
 import ui.utils.swing.ComponentFinder;
 import ui.utils.swing.ComponentUtils;
@@ -593,7 +593,7 @@ public final class PlanAhead implements GuiEventListener, TclEventListener {
 	}
 	
 	private void initLookAndFeel() {
-		LookAndFeelInstaller.install(this);
+		LookAndFeelSettings.install(this);
 		WaveformExecutive.initFontMetrics();
 	}
 	

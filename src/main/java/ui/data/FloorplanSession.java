@@ -2388,7 +2388,7 @@ public class FloorplanSession extends Hierarchy
    */
   public Site getSiteOf(CellInstance instance) {
     ui.data.floorplan.Floorplan floorplan = getFloorplanConstraints();
-    ui.utils.collect.tuple.Tuple location = instance != null ? floorplan.getLocation(instance) : null;
+    ui.utils.collections.tuples.Pair2 location = instance != null ? floorplan.getLocation(instance) : null;
     ui.data.device.bel.PlaceLoc placeLoc = location != null ? (ui.data.device.bel.PlaceLoc) location.first() : null;
     return placeLoc != null ? placeLoc.getSite() : null;
   }

@@ -77,7 +77,7 @@ import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.JTableUtils;
 import ui.utils.table.TableHeaderToolTip;
 import ui.utils.table.TreeRow;
-import ui.utils.i.i.render.ComboEditorRenderer;
+import ui.utils.i.i.render.TableCellEditors.ComboEditorRenderer;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.border.BorderFactory2;

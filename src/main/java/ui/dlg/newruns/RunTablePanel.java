@@ -83,7 +83,7 @@ import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.table.editor.BaseCellEditor;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.JTableUtils;
-import ui.utils.i.i.render.ComboEditorRenderer;
+import ui.utils.i.i.render.TableCellEditors.ComboEditorRenderer;
 import ui.views.ProjectDesignWindow;
 import ui.views.boardchooser.PartChooserPanel;
 import ui.views.propertyeditor.CheckBoxCellRenderer;

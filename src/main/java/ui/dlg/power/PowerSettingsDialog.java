@@ -72,12 +72,12 @@ import ui.project.Design;
 import ui.resources.PaResourceKey;
 import ui.utils.AppEnvironment;
 import ui.utils.Alignment;
-import ui.utils.LegendItems;
+import ui.utils.LegendToolBar;
 import ui.utils.NumberUtils;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileUtils3;
-import ui.utils.lnf.LafSettings;
+import ui.utils.lnf.LookAndFeelSettings;
 import ui.utils.i.i.render.NumberCellRenderer2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.LabeledFieldPanel;
@@ -976,7 +976,7 @@ public class PowerSettingsDialog extends StandardDialog2 {
         toolbar.setBorder(null);
         CommandBar commandBar = toolbar.getBar(0);
         for (PowerData.PowerCategory item : items) {
-            commandBar.add(LegendItems.create(item.getName(), item.getColor()));
+            commandBar.add(LegendToolBar.create(item.getName(), item.getColor()));
         }
         panel.add(toolbar);
         return panel;
@@ -2131,7 +2131,7 @@ public class PowerSettingsDialog extends StandardDialog2 {
             setOpaque(true);
             setBackground(ThemeColors.getHeaderBackground());
             setText(object.toString());
-            if (LafSettings.isCompactMode()) {
+            if (LookAndFeelSettings.isCompactMode()) {
                 setBorder(BorderFactory.createCompoundBorder(ComponentUtils.createColoredBorder(0, 0, 1, 1, ThemeColors.getBorderColor()),
                         ComponentUtils.createEmptyInsetsBorder(1, 3, 1, 3)));
             } else {

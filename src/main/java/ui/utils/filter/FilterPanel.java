@@ -50,7 +50,7 @@ import ui.dlg.selectable.SearchPanel;
 import ui.dlg.OptionPanel;
 import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
-import ui.utils.data.tuple.Assistant2;
+import ui.utils.collections.tuples.Quadruple;
 import ui.utils.hints.ProportionalSplitPane;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.FilterableTable2;
@@ -169,7 +169,7 @@ public class FilterPanel extends ProportionalSplitPane {
 					// or height.
 					cc = findVisibleAncestor(cc);
 					Rectangle bounds = new Rectangle();
-					Assistant2<Boolean, Boolean, Component, Rectangle> tabInfo = findTabInfo(cc);
+					Quadruple<Boolean, Boolean, Component, Rectangle> tabInfo = findTabInfo(cc);
 
 					// Components on a tab that is not selected are highlighted on their tab header
 					if (tabInfo.getFirst().booleanValue() && !tabInfo.getSecond().booleanValue()) {
@@ -273,8 +273,8 @@ public class FilterPanel extends ProportionalSplitPane {
 		 * bounds. Without a tabbed pane the defaults stay false, false, the component itself and
 		 * an empty rectangle.
 		 */
-		private Assistant2<Boolean, Boolean, Component, Rectangle> findTabInfo(Component cc) {
-			Assistant2<Boolean, Boolean, Component, Rectangle> tabInfo = new Assistant2<Boolean, Boolean, Component, Rectangle>(
+		private Quadruple<Boolean, Boolean, Component, Rectangle> findTabInfo(Component cc) {
+			Quadruple<Boolean, Boolean, Component, Rectangle> tabInfo = new Quadruple<Boolean, Boolean, Component, Rectangle>(
 					false, false, cc, new Rectangle());
 			if (cc == null) {
 				return tabInfo;

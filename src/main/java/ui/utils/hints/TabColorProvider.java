@@ -6,7 +6,7 @@ import java.awt.Color;
 
 import javax.swing.UIManager;
 
-import ui.utils.lnf.LnfUtils;
+import ui.utils.lnf.LookAndFeelSettings;
 import ui.utils.swing.theme.ThemeColors;
 
 /**
@@ -72,7 +72,7 @@ public class TabColorProvider implements JideTabbedPane.ColorProvider
     
     public static void install( JideTabbedPane tabbedPane )
     {
-        if( !LnfUtils.isThemedLaf() )
+        if( !LookAndFeelSettings.isThemedLaf() )
             tabbedPane.setTabColorProvider( new TabColorProvider( tabbedPane ) );
     }
 

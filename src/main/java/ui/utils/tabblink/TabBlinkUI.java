@@ -6,7 +6,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.util.ArrayList;
 
-import ui.utils.lnf.LnfUtils;
+import ui.utils.lnf.LookAndFeelSettings;
 import ui.utils.hints.TabColorProvider;
 
 public class TabBlinkUI extends TabColorProvider
@@ -24,7 +24,7 @@ public class TabBlinkUI extends TabColorProvider
 	 */
 	private void buildGradientColors()
 	{
-		final boolean alternativeLook = LnfUtils.isAlternativeLook();
+		final boolean alternativeLook = LookAndFeelSettings.isAlternativeLook();
 		final int redStart = alternativeLook ? 250 : 255;
 		final int greenStart = alternativeLook ? 150 : 208;
 		final int blueStart = alternativeLook ? 48 : 145;
@@ -71,21 +71,21 @@ public class TabBlinkUI extends TabColorProvider
 			return this.gradientColors.get(ratio);
 		}
 		// default color for the alternative look
-		return LnfUtils.isAlternativeLook() ? null : super.getBackgroundAt(tabIndex);
+		return LookAndFeelSettings.isAlternativeLook() ? null : super.getBackgroundAt(tabIndex);
 	}
 	
 	@Override
 	public Color getForegroundAt(final int tabIndex)
 	{
 		// default color for the alternative look
-		return LnfUtils.isAlternativeLook() ? null : super.getForegroundAt(tabIndex);
+		return LookAndFeelSettings.isAlternativeLook() ? null : super.getForegroundAt(tabIndex);
 	}
 	
 	@Override
 	public float getGradientRatio(int tabIndex)
 	{
 		// fixed gradient ratio for the alternative look
-		return LnfUtils.isAlternativeLook() ? 1 : super.getGradientRatio(tabIndex);
+		return LookAndFeelSettings.isAlternativeLook() ? 1 : super.getGradientRatio(tabIndex);
 	}
 	
 	/**

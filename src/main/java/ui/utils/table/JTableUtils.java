@@ -104,7 +104,7 @@ import ui.utils.NumberUtils;
 import ui.utils.StringUtils2;
 import ui.utils.collections.CollectionUtils;
 import ui.utils.collections.tuples.Pair2;
-import ui.utils.lnf.LookAndFeels;
+import ui.utils.lnf.LookAndFeelSettings;
 import ui.utils.swing.ComponentFinder;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
@@ -2492,7 +2492,7 @@ public class JTableUtils {
 
 		final TableCellRenderer defaultRenderer = table.getTableHeader().getDefaultRenderer();
 		// Skipped under the system look and feel, or when the default renderer isn't a JLabel.
-		if (LookAndFeels.isSystemLookAndFeel() || !(defaultRenderer instanceof JLabel)) {
+		if (LookAndFeelSettings.isSystemLookAndFeel() || !(defaultRenderer instanceof JLabel)) {
 			return;
 		}
 

@@ -11,7 +11,7 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 
-import ui.utils.lnf.FoldingPainter;
+import ui.utils.lnf.CodeFoldingPainter;
 
 /** Code folding margin that handles several folding spans on the same line. */
 public class FoldingMargin extends CodeFoldingMargin 
@@ -26,7 +26,7 @@ public class FoldingMargin extends CodeFoldingMargin
 	{
 		super(codeEditor);
         // Use the look-and-feel folding painter.
-        setCodeFoldingPainter(new FoldingPainter());
+        setCodeFoldingPainter(new CodeFoldingPainter());
 	}
 
     /**

@@ -1,5 +1,6 @@
 package ui.views.datasheet;
 
+import ui.utils.Alignment;
 import com.jidesoft.grid.RolloverTableUtils;
 import com.jidesoft.grid.SortableTable;
 import com.jidesoft.grid.SortableTableModel;
@@ -20,7 +21,6 @@ import ui.data.timing.TimingData;
 import ui.dlg.base.TreeBackedPanel;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PaResource;
-import ui.utils.LayoutConstants;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.TableColumnMenuCustomizer;
 import ui.utils.i.i.render.NumberCellRenderer2;
@@ -161,7 +161,7 @@ public class DatasheetTablePanel extends TreeBackedPanel
                case 1:
                {
                   final NumberCellRenderer2 ncr = new NumberCellRenderer2( false, getSignificantDigits() );
-                  ncr.setAlignment( LayoutConstants.Alignment.MIDDLE );
+                  ncr.setAlignment( Alignment.MIDDLE );
                   return ncr;
                }
                case 2:

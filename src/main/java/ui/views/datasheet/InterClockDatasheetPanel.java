@@ -1,5 +1,6 @@
 package ui.views.datasheet;
 
+import ui.utils.Alignment;
 import com.jidesoft.grid.RolloverTableUtils;
 import com.jidesoft.grid.SortableTable;
 import com.jidesoft.grid.SortableTableModel;
@@ -19,7 +20,6 @@ import ui.data.timing.TimingData;
 import ui.dlg.base.TreeBackedPanel;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PaResource;
-import ui.utils.LayoutConstants;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.TableColumnMenuCustomizer;
 import ui.utils.i.i.render.NumberCellRenderer2;
@@ -170,7 +170,7 @@ public class InterClockDatasheetPanel extends TreeBackedPanel {
                 case InterClockTimingModel.COL_SOURCE_CLOCK:
                 case InterClockTimingModel.COL_DESTINATION_CLOCK:
                     NumberCellRenderer2 renderer = new NumberCellRenderer2(false, getSignificantDigits());
-                    renderer.setAlignment(LayoutConstants.Alignment.MIDDLE);
+                    renderer.setAlignment(Alignment.MIDDLE);
                     return renderer;
                 case InterClockTimingModel.COL_SRC_RISE_DEST_RISE:
                 case InterClockTimingModel.COL_SRC_RISE_DEST_FALL:

@@ -1,5 +1,6 @@
 package ui.views.datasheet;
 
+import ui.utils.Alignment;
 import com.jidesoft.grid.RolloverTableUtils;
 import com.jidesoft.grid.SortableTable;
 import com.jidesoft.grid.SortableTableModel;
@@ -21,7 +22,6 @@ import ui.data.timing.TimingData;
 import ui.dlg.base.TreeBackedPanel;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PaResource;
-import ui.utils.LayoutConstants;
 import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.TableColumnMenuCustomizer;
@@ -185,7 +185,7 @@ public class IoDatasheetPanel extends TreeBackedPanel {
                 case TimingTableModel.COL_REFERENCE_CLOCK:
                 case TimingTableModel.COL_INTERNAL_CLOCK:
                     NumberCellRenderer2 renderer = new NumberCellRenderer2(false, getSignificantDigits());
-                    renderer.setAlignment(LayoutConstants.Alignment.MIDDLE);
+                    renderer.setAlignment(Alignment.MIDDLE);
                     return renderer;
 
                 case TimingTableModel.COL_SETUP_TO_CLK:

@@ -84,7 +84,7 @@ import ui.utils.tooltip.TooltipBalloon.BalloonStyle;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.JTableUtils;
 import ui.utils.table.TreeRow;
-import ui.utils.i.i.render.ButtonPanelRenderer;
+import ui.utils.i.i.render.TableCellEditors.ButtonPanelRenderer;
 import ui.views.DataLoader.SignalLoader;
 import ui.views.FloorplanView;
 import ui.views.propertyeditor.TableCells.CheckBoxCellRenderer;

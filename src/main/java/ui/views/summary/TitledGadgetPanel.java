@@ -53,7 +53,7 @@ import ui.utils.StringUtils2;
 import ui.utils.ToolTipMouseListener;
 import ui.utils.text.TextFormatter;
 import ui.utils.hints.OverlayPanel;
-import ui.utils.lnf.LookAndFeelUtils;
+import ui.utils.lnf.LookAndFeelSettings;
 import ui.utils.swing.ComponentFinder;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.ToolTipUtils;
@@ -93,7 +93,7 @@ public abstract class TitledGadgetPanel extends SectionPane {
 			setText(value.toString());
 			// In compact mode, 1 px vertical and 3 px horizontal padding sit inside the right and
 			// bottom line.
-			if (LookAndFeelUtils.isCompactMode()) {
+			if (LookAndFeelSettings.isCompactMode()) {
 				setBorder(BorderFactory.createCompoundBorder(ComponentUtils.createColoredBorder(0, 0, 1, 1, ThemeColors.getBorderColor()), ComponentUtils.createEmptyInsetsBorder(1, 3, 1,
 																																										 3)));
 			} else {

@@ -3,14 +3,14 @@ package ui.utils.collections.tuples;
 import java.util.Objects;
 
 /**
- * An immutable ordered group of four values.
+ * An ordered group of four values. The values can be replaced one by one.
  */
 public class Quadruple<A, B, C, D> {
 
-    private final A first;
-    private final B second;
-    private final C third;
-    private final D fourth;
+    private A first;
+    private B second;
+    private C third;
+    private D fourth;
 
     public Quadruple(A first, B second, C third, D fourth) {
         this.first = first;
@@ -33,6 +33,38 @@ public class Quadruple<A, B, C, D> {
 
     public D fourth() {
         return fourth;
+    }
+
+    public A getFirst() {
+        return first;
+    }
+
+    public void setFirst(A first) {
+        this.first = first;
+    }
+
+    public B getSecond() {
+        return second;
+    }
+
+    public void setSecond(B second) {
+        this.second = second;
+    }
+
+    public C getThird() {
+        return third;
+    }
+
+    public void setThird(C third) {
+        this.third = third;
+    }
+
+    public D getFourth() {
+        return fourth;
+    }
+
+    public void setFourth(D fourth) {
+        this.fourth = fourth;
     }
 
     @Override

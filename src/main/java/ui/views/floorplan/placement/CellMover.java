@@ -57,7 +57,7 @@ import ui.frmwork.Task;
 import ui.frmwork.cmd.CommandFailedException;
 import ui.menu.LeafCellMenu;
 import ui.resources.PAResource;
-import ui.utils.AppUtils;
+import ui.utils.AppEnvironment;
 import ui.utils.FloorplanMode;
 import ui.utils.StringUtils2;
 import ui.utils.collections.pairs.LutInverterPair;
@@ -1902,7 +1902,7 @@ public final class CellMover implements PlacementHandler
 			}
 			catch (CommandFailedException e)
 			{
-				AppUtils.handleException(e);
+				AppEnvironment.handleException(e);
 			}
 		}
 	}
@@ -2043,11 +2043,11 @@ public final class CellMover implements PlacementHandler
 				// thread, the error dialog is queued with invokeLater instead of shown directly.
 				if (SwingUtilities.isEventDispatchThread())
 				{
-					HOptionPane.showException(frame, e, AppUtils.getAppTitle(), 0);
+					HOptionPane.showException(frame, e, AppEnvironment.getAppTitle(), 0);
 				}
 				else
 				{
-					SwingUtilities.invokeLater(() -> {HOptionPane.showException(frame, e, AppUtils.getAppTitle(), 0);});
+					SwingUtilities.invokeLater(() -> {HOptionPane.showException(frame, e, AppEnvironment.getAppTitle(), 0);});
 				}
 			}
 
@@ -2093,7 +2093,7 @@ public final class CellMover implements PlacementHandler
 			retval = (HOptionPane.showConfirm(frame, "A total of " + c + " child " + ((c == 1) ? "cell" : "cells") + " " + ((c == 1) ? "is" : "are")
 						 + " already assigned to other Pblocks; " + ((c == 1) ? "it" : "they") + " must first be unassigned"
 						 + " before proceeding with this cell assignment operation. OK to unassign and proceed?",
-					AppUtils.getAppTitle(), 2) == 0);
+					AppEnvironment.getAppTitle(), 2) == 0);
 		}
 
 		return retval;
