@@ -2,117 +2,912 @@ package ui;
 
 import com.jidesoft.action.CommandBar;
 import com.jidesoft.action.DockableBarManager;
+import com.jidesoft.docking.DockableFrame;
 import com.jidesoft.docking.DockingManager;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.Cursor;
+import java.awt.Frame;
+import java.awt.Graphics2D;
+import java.awt.Window;
+import java.awt.event.ActionListener;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Map;
 
+import javax.imageio.ImageIO;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
+import ui.data.experiment.Experiment;
+import ui.dlg.strategy.GeneralOptionsPage;
+import ui.docs.tabs.DocumentTabPane;
+import ui.frmwork.ColorScheme;
+import ui.frmwork.eventreport.RegressionEventReport;
+import ui.frmwork.eventreport.RegressionReport;
+import ui.frmwork.str.STRLog;
+import ui.mainmenu.MainMenuBar;
+import ui.menus.MainMenu;
+import ui.menus.MainToolbar;
+import ui.pdm.toolbar.ProjectToolBar;
 import ui.project.Design;
 import ui.project.ProjectManager;
-import ui.utils.hints.LayoutBuilder;
+import ui.utils.AppEnvironment;
+import ui.utils.hints.AppStatusBar;
+import ui.utils.hints.Rulers;
+import ui.utils.swing.HOptionPane;
 import ui.views.PlanaheadTab;
+import ui.views.ProjectDesignWindow;
+import ui.views.ViewType2;
 import ui.views.designs.MainViewManager;
 import ui.views.editor.CodeView;
+import ui.workspace.ViewCommandPanel;
 
 /**
- * The content of one application window: its menu bar, toolbar, the main view with the open
- * project and its designs, and the status bar.
+ * The content of one application window: the menu bar and toolbar of the application mode, the
+ * main view with the window's project and its designs, and the status bar. A window opened for a
+ * single design (a detached window) shows only that design. A window without a project shows the
+ * welcome page until a project is applied.
  */
 public class AppWindow extends LayoutHolderPanel {
 
 	private final MainWindow mainWindow;
+	private final Design detachedDesign;
 	private ProjectManager project;
+
+	private final MenuManager menuManager;
+	private final ToolbarManager toolbarManager;
+	private final AppStatusBar statusBar;
+	private final JPanel contentPanel = new JPanel(new BorderLayout());
+	private final JPanel toolBarPanel = new JPanel(new BorderLayout());
 	private MainViewManager splitView;
+	private GeneralOptionsPage settingsView;
+	private Rulers rulers;
+
+	private boolean leftPanelVisible = true;
+	private boolean closing;
+	private boolean disposed;
+	private boolean suspended;
+	private boolean hostActive = true;
+	private boolean saveOnClose = true;
 
 	public AppWindow(MainWindow mainWindow, ProjectManager project, Design design) {
 		super(mainWindow.getFrame());
 		this.mainWindow = mainWindow;
 		this.project = project;
+		this.detachedDesign = design;
+
+		// The menus and toolbar depend on the application mode.
+		if (AppEnvironment.isPdmMode()) {
+			menuManager = new ui.mainwindow.menu.MainMenuBar(this);
+			toolbarManager = new ProjectToolBar(this);
+		} else if (AppEnvironment.isVitisAnalyzer()) {
+			menuManager = new MainMenuBar(this);
+			toolbarManager = new ViewCommandPanel(this);
+		} else {
+			menuManager = new MainMenu(this);
+			toolbarManager = new MainToolbar(this);
+		}
+		statusBar = new AppStatusBar();
+
+		getDockableBarManager().addDockableBar(menuManager.getMenuBar());
+		getDockableBarManager().addDockableBar(toolbarManager.getToolBar());
+
+		toolBarPanel.setOpaque(false);
+		Container main = getDockableBarManager().getMainContainer();
+		main.setLayout(new BorderLayout());
+		main.add(toolBarPanel, BorderLayout.NORTH);
+		main.add(contentPanel, BorderLayout.CENTER);
+		main.add(statusBar, BorderLayout.SOUTH);
+
+		splitView = new MainViewManager(this, project);
+		contentPanel.add(splitView.getViewAreaComponent(), BorderLayout.CENTER);
+		splitView.restorePlanView();
+
+		init();
+		menuManager.initialize();
+		if (!AppEnvironment.isHeadless()) {
+			loadLayout();
+		}
+		if (getFrame().getWidth() == 0 || getFrame().getHeight() == 0) {
+			getFrame().setSize(1500, 950);
+		}
+		updateTitle(this);
 	}
 
+	/**
+	 * The window that holds the component, or the component itself when it is a window.
+	 */
 	public static AppWindow findWindow(Component c) {
-		return (c instanceof AppWindow) ? (AppWindow) c : (AppWindow) SwingUtilities.getAncestorOfClass(AppWindow.class, c);
+		if (c instanceof AppWindow) {
+			return (AppWindow) c;
+		}
+		AppWindow window = (AppWindow) SwingUtilities.getAncestorOfClass(AppWindow.class, c);
+		if (window == null && c != null) {
+			// A component of a frame's layered or glass pane is not below the content.
+			Window w = SwingUtilities.getWindowAncestor(c);
+			for (AppWindow candidate : PlanAhead.getInstance().getWindows()) {
+				if (candidate.getFrame() == w) {
+					return candidate;
+				}
+			}
+		}
+		return window;
 	}
 
+	/**
+	 * Refreshes the title, menus and toolbar of the active window.
+	 */
 	public static void refreshActiveWindow() {
+		AppWindow window = PlanAhead.getInstance().getActiveWindow();
+		if (window != null) {
+			window.updateTitle(window);
+			window.refreshMenus();
+			window.refreshToolbars();
+		}
 	}
 
+	/**
+	 * The product name, followed by the project file and name when a project is given, e.g.
+	 * "Product - [/work/p/p.xpr] - p".
+	 */
 	public static String buildWindowTitle(ProjectManager project) {
-		return "";
+		String title = AppEnvironment.getProductName();
+		if (project != null) {
+			String file = project.getFileName();
+			if (file != null && !file.isEmpty()) {
+				title += " - [" + file + "]";
+			}
+			title += " - " + project.getName();
+		}
+		return title;
 	}
 
-	public static boolean confirmTerminateProcesses(Object owner, String operation, Runnable runnable) {
+	/**
+	 * Asks whether running processes of the view's project may be stopped before the operation.
+	 * Returns false when nothing is running, so the caller goes on itself. Otherwise the user
+	 * decides: on yes the runs are reset and the runnable runs; either way true is returned.
+	 */
+	public static boolean confirmTerminateProcesses(ProjectDesignWindow view, String operation, Runnable runnable) {
+		ProjectManager project = (view != null) ? view.getProject() : null;
+		if (project == null || project.getRunMgr() == null) {
+			return false;
+		}
+		Collection<Experiment> running = project.getRunMgr().getRunningRuns();
+		if (running == null || running.isEmpty()) {
+			return false;
+		}
+		int answer = HOptionPane.showMessage(view.getHost2(),
+				"There are running processes. Stop them before " + operation + " the project?",
+				"Running Processes", JOptionPane.YES_NO_OPTION);
+		if (answer == JOptionPane.YES_OPTION) {
+			for (Experiment run : running) {
+				TclCommandManager.getInstance().evalSilently("reset_run " + run.getName());
+			}
+			runnable.run();
+		}
 		return true;
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// Project and design
+	// ------------------------------------------------------------------------------------------
+
+	public ProjectManager getProject() {
+		return project;
+	}
+
+	public ProjectManager getProjectState() {
+		return project;
+	}
+
+	public ProjectManager getCurrentProject() {
+		return project;
+	}
+
+	/**
+	 * Shows the project in this window, which had none.
+	 */
+	public void applyProject(ProjectManager project) {
+		this.project = project;
+		rebuildSplitView();
+		updateTitle(this);
+		refreshMenus();
+		refreshToolbars();
+	}
+
+	/**
+	 * Takes the project off this window, which then shows the welcome page again.
+	 */
+	public void closeProject() {
+		project = null;
+		rebuildSplitView();
+		updateTitle(this);
+	}
+
+	/**
+	 * Closes the project of this window through the close-project command.
+	 */
+	public void closeProjectWindow(boolean saveFirst, boolean force, boolean exitAfter) {
+		if (project == null) {
+			return;
+		}
+		saveOnClose = saveFirst;
+		TclCommandManager.getInstance().evalAndPrint("close_project" + (force ? " -delete" : ""));
+		if (exitAfter) {
+			exit();
+		}
+	}
+
+	private void rebuildSplitView() {
+		if (splitView != null) {
+			contentPanel.remove(splitView.getViewAreaComponent());
+			splitView.cleanup();
+		}
+		splitView = new MainViewManager(this, project);
+		contentPanel.add(splitView.getViewAreaComponent(), BorderLayout.CENTER);
+		splitView.restorePlanView();
+		contentPanel.revalidate();
+		contentPanel.repaint();
+	}
+
+	/** True for a window opened on a single design rather than on a whole project. */
+	public boolean isDetached() {
+		return detachedDesign != null;
 	}
 
 	public MainViewManager getSplitView() {
 		return splitView;
 	}
 
-	public ProjectManager getProject() {
-		return project;
+	public MainViewManager getConsoleFrame() {
+		return splitView;
 	}
+
+	public MainViewManager getFrameView() {
+		return splitView;
+	}
+
+	public MainViewManager getWindowContent() {
+		return splitView;
+	}
+
+	public MainViewManager getCommandContainer() {
+		return splitView;
+	}
+
+	public PlanAheadTab getPlanAheadTab() {
+		return splitView;
+	}
+
+	public PlanAheadTab getProjectTab() {
+		return splitView;
+	}
+
+	/**
+	 * The design window shown in the main view, or null.
+	 */
+	public ProjectDesignWindow getDesignView() {
+		return (splitView != null) ? splitView.getDesignView() : null;
+	}
+
+	/**
+	 * The tab commands act on: the shown design window, else the main view.
+	 */
+	public PlanAheadTab getCommandTarget() {
+		ProjectDesignWindow design = getDesignView();
+		return (design != null) ? design : splitView;
+	}
+
+	public PlanaheadTab getCurrentView() {
+		return getCommandTarget();
+	}
+
+	public PlanaheadTab getModeProvider() {
+		return getCommandTarget();
+	}
+
+	public DocumentTabPane getSourcePanel() {
+		return (splitView != null) ? splitView.getSourcePanel() : null;
+	}
+
+	/**
+	 * Makes sure the design of the shown design window is loaded.
+	 */
+	public void ensureDesignReady(boolean wait) {
+		if (splitView != null) {
+			splitView.restorePlanView();
+		}
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// Managers, bars and panels
+	// ------------------------------------------------------------------------------------------
 
 	@Override
 	public MenuManager getProjectModel() {
-		return null;
+		return menuManager;
+	}
+
+	public MenuManager getMenuManager() {
+		return menuManager;
 	}
 
 	@Override
 	public ToolbarManager getDesignModel() {
-		return null;
+		return toolbarManager;
+	}
+
+	public ToolbarManager getToolbarManager() {
+		return toolbarManager;
+	}
+
+	public ToolbarManager getToolbar() {
+		return toolbarManager;
+	}
+
+	public ToolbarManager getOptionsPage() {
+		return toolbarManager;
 	}
 
 	@Override
 	public CommandBar getCommandBar() {
-		return null;
+		return menuManager.getMenuBar();
+	}
+
+	public JPanel getToolBarPanelOf() {
+		return toolBarPanel;
+	}
+
+	public AppStatusBar getStatusBar() {
+		return statusBar;
 	}
 
 	@Override
-	public void notifyEvent(String event) {
+	public AppStatusBar getSettings() {
+		return statusBar;
 	}
 
-	@Override
-	public void refreshMenus() {
+	public GeneralOptionsPage getSettingsView() {
+		return settingsView;
 	}
 
-	@Override
-	public void refreshToolbars() {
+	public PlanAheadTab getPreferences() {
+		return getCommandTarget();
 	}
 
-	@Override
-	public void saveLayout() {
+	/**
+	 * The rulers along the graphical views of the window; null while none are shown.
+	 */
+	public Rulers getWindowRulers() {
+		return rulers;
 	}
 
-	@Override
-	public void restoreLayout() {
+	public DockableBarManager getLayoutHost() {
+		return getDockableBarManager();
 	}
 
-	@Override
-	public LayoutBuilder getSettings() {
-		return null;
-	}
-
-	@Override
-	public PlanaheadTab getActiveView() {
-		return null;
+	public LayoutHolderPanel getLayoutManager() {
+		return this;
 	}
 
 	@Override
 	public DockingManager getDockingManager() {
-		return null;
+		return (splitView != null && splitView.getPlanAheadTab() != null) ? splitView.getPlanAheadTab().getDockingFrames() : null;
+	}
+
+	@Override
+	public PlanaheadTab getActiveView() {
+		return getCommandTarget();
 	}
 
 	@Override
 	public ArrayList<CodeView> getViews() {
-		return new ArrayList<CodeView>();
+		ProjectDesignWindow design = getDesignView();
+		return (design != null) ? design.getAllCodeViews() : new ArrayList<CodeView>();
 	}
 
 	@Override
 	public JFrame getFrame() {
 		return mainWindow.getFrame();
+	}
+
+	public Window getFrameWindow() {
+		return getFrame();
+	}
+
+	public Window getWindow() {
+		return getFrame();
+	}
+
+	public boolean isLeftPanelVisible() {
+		return leftPanelVisible;
+	}
+
+	/** Shows or hides the navigator on the left of the main view. */
+	public void setLeftPanelVisible(boolean visible) {
+		leftPanelVisible = visible;
+		if (splitView != null && splitView.getNavigator() != null) {
+			splitView.getNavigator().setVisible(visible);
+			contentPanel.revalidate();
+		}
+	}
+
+	/** Shows or hides the source panel beside the main view. */
+	public void toggleSource() {
+		DocumentTabPane source = getSourcePanel();
+		if (source != null) {
+			source.setVisible(!source.isVisible());
+			contentPanel.revalidate();
+		}
+	}
+
+	/** Whether the source panel is shown for the project. */
+	public boolean shouldShowSource(ProjectManager project) {
+		return project != null && !project.isIpOnlyProject() && leftPanelVisible;
+	}
+
+	public void setTclConsoleVisible(boolean visible) {
+		if (splitView != null && splitView.getPlanAheadTab() != null) {
+			if (visible) {
+				splitView.getPlanAheadTab().showFrame(ViewType2.CONSOLE);
+			} else {
+				splitView.getPlanAheadTab().hideFrame(ViewType2.CONSOLE);
+			}
+		}
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// Status bar
+	// ------------------------------------------------------------------------------------------
+
+	public void setStatusText(String text) {
+		statusBar.setStatusText(text, false);
+	}
+
+	public void setStatusText(String text, boolean tokenize) {
+		statusBar.setStatusText(text, tokenize);
+	}
+
+	public void showStatus(String text) {
+		statusBar.setStatusText(text, false);
+	}
+
+	public void setStatus(String text) {
+		statusBar.setStatusText(text, false);
+	}
+
+	public void setStatusMessage(String text) {
+		statusBar.setStatusText(text, false);
+	}
+
+	/** Shows a hint that clears itself after a while. */
+	public void setStatusHint(String text) {
+		statusBar.setStatusTimed(text, false);
+	}
+
+	public void clearStatus() {
+		statusBar.clearStatus();
+	}
+
+	public void clearStatusText() {
+		statusBar.clearStatus();
+	}
+
+	public void clearStatusHint() {
+		statusBar.clearStatus();
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// Refreshing
+	// ------------------------------------------------------------------------------------------
+
+	@Override
+	public void refreshMenus() {
+		menuManager.updateMenus();
+		PlanaheadTab target = getCommandTarget();
+		if (target != null) {
+			target.bindMenus(menuManager.getCommands());
+		}
+	}
+
+	public void refreshMenus2() {
+		refreshMenus();
+	}
+
+	/** Forgets the menu bindings of the closing design before the menus are bound again. */
+	public void clearMenuState() {
+		menuManager.updateMenus();
+	}
+
+	@Override
+	public void refreshToolbars() {
+		toolbarManager.update();
+	}
+
+	public void refreshCommands() {
+		refreshMenus();
+		refreshToolbars();
+	}
+
+	public void updateCommands() {
+		refreshCommands();
+	}
+
+	public void updateTitle(AppWindow window) {
+		window.getFrame().setTitle(buildWindowTitle(window.getProject()));
+	}
+
+	public void refresh() {
+		refreshDisplay();
+	}
+
+	public void refresh(AppWindow window) {
+		window.refreshDisplay();
+	}
+
+	/** Repaints the views of the shown design. */
+	public void refreshDisplay() {
+		ProjectDesignWindow design = getDesignView();
+		if (design != null) {
+			design.refresh();
+		}
+		repaint();
+	}
+
+	public void refreshView() {
+		refreshDisplay();
+	}
+
+	public void refreshPanels() {
+		refreshDisplay();
+	}
+
+	public void refreshViews() {
+		refreshDisplay();
+	}
+
+	public void requestRefresh() {
+		SwingUtilities.invokeLater(this::refreshDisplay);
+	}
+
+	public void refreshLayout() {
+		revalidate();
+		repaint();
+	}
+
+	public void revalidateViews() {
+		contentPanel.revalidate();
+		contentPanel.repaint();
+	}
+
+	public void updateWindows() {
+		PlanAhead.getInstance().updateWindows();
+	}
+
+	/** Repaints the views after the color of the key changed. */
+	public void refreshColor(ColorScheme.ColorKey key) {
+		refreshDisplay();
+	}
+
+	/** Lays the window out again and selects the project manager stage. */
+	public void resetView() {
+		if (splitView != null) {
+			splitView.restorePlanView();
+		}
+		refreshLayout();
+	}
+
+	/** Clears the transient state the editors keep for the window: status and hints. */
+	public void resetState() {
+		clearStatus();
+	}
+
+	@Override
+	public void notifyEvent(String event) {
+		setStatusText(event);
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// View options, kept in the user settings
+	// ------------------------------------------------------------------------------------------
+
+	public void putViewOption(String key, boolean value) {
+		ColorScheme.getInstance().setBooleanSetting(key, value);
+	}
+
+	public void clearViewOption(String key) {
+		ColorScheme.getInstance().removeSetting(key);
+	}
+
+	/** Keeps whether the named option is shown and its value. */
+	public void putOptionValue(String name, boolean show, int value) {
+		ColorScheme.getInstance().setBooleanSetting(name, show);
+		ColorScheme.getInstance().setIntSetting(name + "_VALUE", value);
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// Window state
+	// ------------------------------------------------------------------------------------------
+
+	public void bringToFront() {
+		mainWindow.bringToFrontLater(0);
+	}
+
+	/** Brings the window to front after the given delay in milliseconds. */
+	public void raiseWindow(int delay) {
+		mainWindow.bringToFrontLater(delay);
+	}
+
+	public void focusView() {
+		ProjectDesignWindow design = getDesignView();
+		if (design != null && design.getDesignPanel() != null) {
+			design.getDesignPanel().requestFocusInWindow();
+		}
+	}
+
+	/** Switches the window between normal work and a background state in which it shows busy. */
+	public void setHostActive(boolean active) {
+		hostActive = active;
+		setCursor(active ? Cursor.getDefaultCursor() : Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+	}
+
+	public void setHostVisible(boolean visible) {
+		getFrame().setVisible(visible);
+		if (visible) {
+			bringToFront();
+		}
+	}
+
+	public boolean isBusy() {
+		return !hostActive || TclCommandManager.getInstance().isBusy();
+	}
+
+	public boolean isTclBusy() {
+		return TclCommandManager.getInstance().isBusy();
+	}
+
+	public boolean isSuspended() {
+		return suspended;
+	}
+
+	public boolean isClosing() {
+		return closing;
+	}
+
+	public boolean isDisposed() {
+		return disposed;
+	}
+
+	public void setSaveOnClose(boolean saveOnClose) {
+		this.saveOnClose = saveOnClose;
+	}
+
+	/** Runs a Tcl command from this window. */
+	public void runTclTask(String command) {
+		TclCommandManager.getInstance().evalSafely(command);
+	}
+
+	/** Saves the layout of the window. */
+	public void saveWindowState() {
+		saveLayoutSafely();
+	}
+
+	@Override
+	public void saveLayout() {
+		saveLayoutSafely();
+	}
+
+	@Override
+	public void restoreLayout() {
+		loadLayout();
+	}
+
+	/** Hides the floating frames of the docking manager. */
+	public void closeFloatingFrames() {
+		DockingManager docking = getDockingManager();
+		if (docking != null) {
+			for (String key : docking.getAllFrameNames()) {
+				DockableFrame frame = docking.getFrame(key);
+				if (frame != null && frame.isFloated()) {
+					docking.hideFrame(key);
+				}
+			}
+		}
+	}
+
+	/** Closes the views of the main view; see MainViewManager.closeAllViews. */
+	public void closeViews(boolean confirm, boolean force, boolean all) {
+		if (splitView != null) {
+			splitView.closeAllViews(confirm, null, force, all);
+		}
+	}
+
+	public void removeAllViews() {
+		if (splitView != null) {
+			splitView.removeAllViews();
+		}
+	}
+
+	public void cleanupCommands() {
+		if (splitView != null) {
+			splitView.cleanupCommands();
+		}
+	}
+
+	/**
+	 * Asks whether the window may close; true when it may.
+	 */
+	public boolean confirmClose() {
+		return confirmClose(this);
+	}
+
+	/**
+	 * Asks whether the application may exit from the given window; true when it may.
+	 */
+	public boolean confirmClose(AppWindow window) {
+		if (window.getProject() == null || AppEnvironment.isExitConfirmationSkipped()) {
+			return true;
+		}
+		int answer = HOptionPane.showMessage(window, "Exit " + AppEnvironment.getProductName() + "?",
+				"Exit " + AppEnvironment.getProductName(), JOptionPane.OK_CANCEL_OPTION);
+		return answer == JOptionPane.OK_OPTION;
+	}
+
+	/** Closes this window; the last window exits the application. */
+	public void requestClose() {
+		if (PlanAhead.getInstance().getWindows().size() > 1) {
+			PlanAhead.getInstance().closeWindow(this);
+		} else {
+			requestExit(true);
+		}
+	}
+
+	public void requestExit(boolean confirm) {
+		if (!confirm || confirmClose(this)) {
+			exit();
+		}
+	}
+
+	public void exit() {
+		closing = true;
+		TclCommandManager.getInstance().evalSafely("exit");
+	}
+
+	public void cleanup() {
+		if (splitView != null) {
+			splitView.cleanup();
+			splitView = null;
+		}
+		menuManager.cleanup();
+		toolbarManager.cleanup();
+	}
+
+	public void dispose() {
+		disposed = true;
+		removeAll();
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// Developer actions of the debug menu
+	// ------------------------------------------------------------------------------------------
+
+	public ActionListener getRegressionReportAction() {
+		return e -> RegressionReport.show(getFrame());
+	}
+
+	public ActionListener getEventReportAction() {
+		return e -> RegressionEventReport.showEventReport(getFrame());
+	}
+
+	public ActionListener getClearUserPreferencesAction() {
+		return e -> {
+			ColorScheme.getInstance().loadDefaults();
+			refreshDisplay();
+		};
+	}
+
+	/** Saves a picture of the window in the temporary directory. */
+	public ActionListener getScreenCaptureAction() {
+		return e -> {
+			JFrame frame = getFrame();
+			BufferedImage image = new BufferedImage(Math.max(1, frame.getWidth()), Math.max(1, frame.getHeight()), BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = image.createGraphics();
+			frame.paintAll(g);
+			g.dispose();
+			try {
+				File file = File.createTempFile("screen_capture_", ".png");
+				ImageIO.write(image, "png", file);
+				setStatusText("Screen capture saved to " + file.getPath());
+			} catch (IOException ex) {
+				setStatusText("Screen capture failed: " + ex.getMessage());
+			}
+		};
+	}
+
+	public ActionListener getStrHistoryAction(final boolean withoutComments) {
+		return e -> showText("STR History", STRLog.readLog(withoutComments));
+	}
+
+	public ActionListener getStrClearHistoryAction() {
+		return e -> STRLog.deleteLogFile();
+	}
+
+	public ActionListener getStrReplayAction() {
+		return e -> showText("STR Replay", "The STR log is in " + STRLog.getLogPath());
+	}
+
+	public ActionListener getRobotGenerateAction(final boolean withComments) {
+		return e -> showText("Robot Script", STRLog.readLog(!withComments));
+	}
+
+	public ActionListener getRobotReplayAction() {
+		return e -> showText("Robot Replay", "The robot script is in " + STRLog.getLogPath());
+	}
+
+	public ActionListener getRobotGenerateAndReplayAction(final boolean withComments) {
+		return e -> showText("Robot Script", STRLog.readLog(!withComments));
+	}
+
+	public ActionListener getRobotTestDebugAction() {
+		return e -> showText("Robot Test Debug", STRLog.readLog(false));
+	}
+
+	public ActionListener getTrackerHeadResultsAction() {
+		return e -> showText("Tracker", "No tracker results are available.");
+	}
+
+	public ActionListener getTrackerBranchResultsAction() {
+		return e -> showText("Tracker", "No tracker results are available.");
+	}
+
+	public ActionListener getTrackerLocalResultsAction() {
+		return e -> showText("Tracker", "No tracker results are available.");
+	}
+
+	public ActionListener getTrackerLoggedIesAction() {
+		return e -> showText("Tracker", "No logged internal errors are available.");
+	}
+
+	/** Logs how many classes the virtual machine has loaded. */
+	public ActionListener getDumpLoadedClassesAction() {
+		return e -> AppEnvironment.log("Loaded classes: " + ManagementFactory.getClassLoadingMXBean().getLoadedClassCount()
+				+ ", total loaded: " + ManagementFactory.getClassLoadingMXBean().getTotalLoadedClassCount());
+	}
+
+	/** Logs the stack of every live thread. */
+	public ActionListener getDumpLiveThreadsAction() {
+		return e -> {
+			StringBuilder sb = new StringBuilder();
+			for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+				sb.append('"').append(entry.getKey().getName()).append("\"\n");
+				for (StackTraceElement element : entry.getValue()) {
+					sb.append("    at ").append(element).append('\n');
+				}
+			}
+			AppEnvironment.log(sb.toString());
+		};
+	}
+
+	public ActionListener getShowViewerAction() {
+		return e -> showText("Viewer", STRLog.readLog(false));
+	}
+
+	private void showText(String title, String text) {
+		JTextArea area = new JTextArea(text, 30, 100);
+		area.setEditable(false);
+		JComponent pane = new JScrollPane(area);
+		JOptionPane.showMessageDialog((Frame) getFrame(), pane, title, JOptionPane.PLAIN_MESSAGE);
 	}
 }

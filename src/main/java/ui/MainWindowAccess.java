@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import javax.swing.JFrame;
 
-import ui.utils.hints.LayoutBuilder;
+import ui.utils.hints.AppStatusBar;
 import ui.views.PlanaheadTab;
 import ui.views.editor.CodeView;
 
@@ -38,7 +38,7 @@ public interface MainWindowAccess {
   /**
    * get the Settings map
    */
-  public LayoutBuilder getSettings();
+  public AppStatusBar getSettings();
   
   /** 
    * Returns the active tab

@@ -36,6 +36,12 @@ import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.data.RsbObjectType;
 import ui.data.SelectableObject;
+import ui.utils.timer.ActionTimer;
+import ui.utils.hints.LayoutUtils;
+import ui.utils.ProjectOpenRequiredException;
+import ui.data.experiment.ExperimentRegistry;
+import ui.data.common.NativeWrapper;
+import ui.data.FloorplanDesign;
 import ui.data.SelectionModel2;
 import ui.data.Settings;
 import ui.data.addr.AddrData;
@@ -194,6 +200,7 @@ public class ProjectManager extends BankEvent implements SelectableObject, GuiEv
     private String projectDir;
     private boolean pendingFlag = false;
     private boolean disposed = false;
+    private boolean closing = false;
 
     private BootMode bootPmcSettings;
     private MessageSourceHandle designLoadFailedHandle;
@@ -3882,4 +3889,1059 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
         return (getDeviceArch() != null && getDeviceArch().isLegacyArch());
     }
 
+    // ----------------------------------------------------------------------------------------
+    // Listeners
+    // ----------------------------------------------------------------------------------------
+
+    public void addListener(GuiEventListener listener) {
+        addEventListener(listener);
+    }
+
+    public void removeListener(Object listener) {
+        if (listener instanceof GuiEventListener) {
+            removeEventListener((GuiEventListener) listener);
+        }
+    }
+
+    public void addGuiEventListener(GuiEventListener listener) {
+        addEventListener(listener);
+    }
+
+    public void removeGuiEventListener(GuiEventListener listener) {
+        removeEventListener(listener);
+    }
+
+    public void addObserver(Object observer) {
+        if (observer instanceof GuiEventListener) {
+            addEventListener((GuiEventListener) observer);
+        }
+    }
+
+    public void removeObserver(Object observer) {
+        removeListener(observer);
+    }
+
+    public void register(Object listener) {
+        addObserver(listener);
+    }
+
+    public void fireEvent(GuiEvent event) {
+        postEvent(event);
+    }
+
+    public void fireGuiEvent(GuiEvent event) {
+        postEvent(event);
+    }
+
+    public void addTimer(ActionTimer timer) {
+        registerTimer(timer);
+    }
+
+    public void removeTimer(ActionTimer timer) {
+        unregisterTimer(timer);
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Native handle
+    // ----------------------------------------------------------------------------------------
+
+    public long getPointer() {
+        return nativePtr;
+    }
+
+    public long getNativeHandle() {
+        return nativePtr;
+    }
+
+    public long getNativePointer() {
+        return nativePtr;
+    }
+
+    public long getId() {
+        return nativePtr;
+    }
+
+    public static long toNative(NativeWrapper wrapper) {
+        return NativeWrapper.toPointer(wrapper);
+    }
+
+    public ProjectManager getSourceObject() {
+        return this;
+    }
+
+    public ProjectManager getLockScope() {
+        return this;
+    }
+
+    public ProjectManager getDisklessProject() {
+        return this;
+    }
+
+    public ProjectManager getChangeTracker() {
+        return this;
+    }
+
+    public boolean hasChanges() {
+        return hasModifiedSources() || isModified();
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // State
+    // ----------------------------------------------------------------------------------------
+
+    public boolean isReadOnly() {
+        return isReadOnlyProject();
+    }
+
+    public boolean isEditable() {
+        return !isReadOnlyProject() && !isLocked();
+    }
+
+    public boolean isLocked() {
+        return projecti.Project_isLocked(nativePtr);
+    }
+
+    public boolean isClosing() {
+        return closing;
+    }
+
+    public void setClosing(boolean closing) {
+        this.closing = closing;
+    }
+
+    public boolean isClosed() {
+        return disposed;
+    }
+
+    public boolean isOpen() {
+        return !disposed;
+    }
+
+    public boolean isProjectOpen() {
+        return !disposed;
+    }
+
+    public boolean hasProject() {
+        return nativePtr != 0 && !disposed;
+    }
+
+    public boolean isDesignOpen() {
+        return getCurrentProject() != null && !getCurrentProject().isEmpty();
+    }
+
+    public boolean hasDesign() {
+        return isDesignOpen();
+    }
+
+    public boolean isTemporary() {
+        return projecti.Project_isTemporary(nativePtr);
+    }
+
+    public boolean isUntitled() {
+        return !hasFileName();
+    }
+
+    public boolean isNonProjectMode() {
+        return isDiskless();
+    }
+
+    public boolean isRestricted() {
+        return getDeviceArch() != null && getDeviceArch().isRestricted();
+    }
+
+    public boolean isRestrictedMode() {
+        return AppEnvironment.isRestrictedMode();
+    }
+
+    public boolean isBatchMode() {
+        return AppEnvironment.isTclOrBatch();
+    }
+
+    public boolean isAnalysisMode() {
+        return AppEnvironment.isVitisAnalyzer();
+    }
+
+    public boolean isHardwareManagerMode() {
+        return AppEnvironment.isLabTools();
+    }
+
+    public boolean isCheckInputMode() {
+        return false;
+    }
+
+    public boolean isManualMode() {
+        return getSourceMgmtMode() == SourceMgmtMode.NONE;
+    }
+
+    public boolean isSimplified() {
+        return AppEnvironment.isVivadoLab();
+    }
+
+    public boolean isFalse() {
+        return false;
+    }
+
+    public boolean isRdiMode() {
+        return projecti.Project_isRdiMode(nativePtr);
+    }
+
+    public void verifyOpen() throws ProjectOpenRequiredException {
+        if (disposed) {
+            throw new ProjectOpenRequiredException();
+        }
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Project kind
+    // ----------------------------------------------------------------------------------------
+
+    public boolean isManagedIpProject() {
+        return projecti.Project_isManagedIpProject(nativePtr);
+    }
+
+    public boolean isIpCatalogProject() {
+        return isManagedIpProject();
+    }
+
+    public boolean isIpCacheProject() {
+        return projecti.Project_isIpCacheProject(nativePtr);
+    }
+
+    public boolean isSharedCacheProject() {
+        return isIpCacheProject();
+    }
+
+    public boolean isConfigProject() {
+        return isPrFlowProject();
+    }
+
+    public boolean isPartialReconfig() {
+        return isPrFlowProject();
+    }
+
+    public boolean isPartialReconfigProject() {
+        return isPrFlowProject();
+    }
+
+    public boolean isPartialReconfigEnabled() {
+        return isPrFlowSupported();
+    }
+
+    public boolean isPartialDesign() {
+        return isPrFlowProject();
+    }
+
+    public boolean isPlatformProject() {
+        return isDsaExtensible();
+    }
+
+    public boolean isPlatformEnabled() {
+        return isDsaExtensible();
+    }
+
+    public boolean isLinkedProject() {
+        return usesBaseProject;
+    }
+
+    public boolean isImportedProject() {
+        return projecti.Project_isImported(nativePtr);
+    }
+
+    public boolean isRemote() {
+        return projecti.Project_isRemote(nativePtr);
+    }
+
+    public boolean isRemoteProject() {
+        return isRemote();
+    }
+
+    public boolean isRemoteLaunchEnabled() {
+        return !isRemote();
+    }
+
+    public boolean isSupportedProject() {
+        return hasPart();
+    }
+
+    public boolean isLocationLocked() {
+        return isReadOnlyProject();
+    }
+
+    public boolean isRtlProject() {
+        return isRtlDesign();
+    }
+
+    public boolean isNetlistProject() {
+        return isGateDesign();
+    }
+
+    public boolean isNetlistOnly() {
+        return isGateDesign();
+    }
+
+    public boolean isPlanningOnly() {
+        return isPinPlanning();
+    }
+
+    public boolean isHierarchical() {
+        return hasModuleReferences();
+    }
+
+    public boolean isCheckpoint() {
+        return isBlockDesign();
+    }
+
+    public boolean isCheckpointDesign() {
+        return findBlockDesignProject() != null && findBlockDesignProject().isCheckpointDesign();
+    }
+
+    public boolean isVersalDevice() {
+        return projecti.Project_isVersal(nativePtr);
+    }
+
+    public boolean isSummaryHidden() {
+        return isPinPlanning() || isDiskless();
+    }
+
+    public boolean isTopDefined() {
+        return getActiveDesignSource() != null;
+    }
+
+    public boolean isDefaultLaunchDir(String dir) {
+        return dir != null && dir.equals(getDefaultLaunchDir());
+    }
+
+    public boolean usesDeviceImage() {
+        return isVersalDevice();
+    }
+
+    public boolean supportsDeviceImage() {
+        return isVersalDevice();
+    }
+
+    public boolean isDeviceImageDisabled() {
+        return !supportsDeviceImage();
+    }
+
+    public boolean isImageFlowDisabled() {
+        return !supportsDeviceImage();
+    }
+
+    public boolean isBitstreamDisabled() {
+        return isPinPlanning();
+    }
+
+    public boolean supportsHardenedConnections() {
+        return isVersalDevice();
+    }
+
+    public boolean supportsIpHierarchy() {
+        return !isPinPlanning();
+    }
+
+    public boolean useCoreContainers() {
+        return isCoreContainerEnabled();
+    }
+
+    public boolean isContainerSupported() {
+        return isCoreContainerEnabled();
+    }
+
+    public boolean usesIpCatalog() {
+        return !isPinPlanning();
+    }
+
+    public boolean usesProjectDirectory() {
+        return !isDiskless();
+    }
+
+    public boolean isTextEditorAvailable() {
+        return getTextEditorMgr() != null;
+    }
+
+    public boolean isTimingViewEnabled() {
+        return isCurrentDesignSynthesized() || isCurrentDesignImplemented();
+    }
+
+    public boolean isTimingViewAllowed() {
+        return !isPinPlanning();
+    }
+
+    public boolean isConnectivityReady() {
+        return isCurrentDesignSynthesized();
+    }
+
+    public boolean isPlaced() {
+        return isCurrentDesignImplemented();
+    }
+
+    public boolean isRouted() {
+        return isCurrentDesignImplemented();
+    }
+
+    public boolean hasDebugCore() {
+        return getChipscopeData() != null;
+    }
+
+    public boolean hasHighlightedObjects() {
+        return getCurrentProject() != null && getCurrentProject().getHighlight().getSelectedObjects().size() > 0;
+    }
+
+    public boolean hasDeviceInfo() {
+        return hasPart();
+    }
+
+    public boolean hasConstraintSet() {
+        return getConstraintFileSet() != null;
+    }
+
+    public boolean hasConfigurations() {
+        return isPrFlowProject();
+    }
+
+    public boolean hasReferencedFileSets() {
+        return false;
+    }
+
+    public boolean hasSecondaryFiles() {
+        return false;
+    }
+
+    public boolean hasHardwareContainers() {
+        return getHwSessionMgr() != null;
+    }
+
+    public boolean hasProjectDataIpOnly() {
+        return isIpOnlyProject();
+    }
+
+    public boolean hasDesignSources() {
+        return getActiveDesignSource() != null;
+    }
+
+    public boolean hasSimulationSources() {
+        return getActiveSimSetDesign() != null;
+    }
+
+    public boolean hasSynthesisRuns() {
+        return getSecondaryRun() != null;
+    }
+
+    public boolean hasUnifiedSimulator() {
+        return isVivadoOrXsim();
+    }
+
+    public boolean usesXsim() {
+        return isVivadoOrXsim();
+    }
+
+    public boolean isSimulatorLanguageVhdl() {
+        return isVhdlSimulator();
+    }
+
+    public boolean canUpgrade() {
+        return !isReadOnlyProject();
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Runs
+    // ----------------------------------------------------------------------------------------
+
+    public boolean isPrimaryRunCe() {
+        return hasPrimaryRunning();
+    }
+
+    public boolean isSecondaryRunCe() {
+        return hasSecondaryRunning();
+    }
+
+    public boolean isSynthesisComplete() {
+        return isSecondaryRunDone();
+    }
+
+    public boolean isImplementationComplete() {
+        return isPrimaryRunDone();
+    }
+
+    public boolean isImplementationEnabled() {
+        return !isPinPlanning();
+    }
+
+    public boolean isIterativeImplEnabled() {
+        return isI2FlowEnabled();
+    }
+
+    public boolean isNewRunFlow() {
+        return isRevisedDirStruct();
+    }
+
+    public boolean isRunActive() {
+        return isRunning();
+    }
+
+    public boolean isRunning() {
+        return getRunMgr() != null && !getRunMgr().getRunningRuns().isEmpty();
+    }
+
+    public boolean isDesignFlowRunning() {
+        return isRunning();
+    }
+
+    public boolean isBackgroundTaskRunning() {
+        return AppEnvironment.isTaskRunning();
+    }
+
+    public boolean isParentRunUnavailable() {
+        return getSecondaryRun() == null;
+    }
+
+    public RunManager getRunManager() {
+        return getRunMgr();
+    }
+
+    public RunManager getExperimentTree() {
+        return getRunMgr();
+    }
+
+    public RunManager getRunSetup(NetlistTreeView netlist) {
+        return getRunMgr();
+    }
+
+    public ExperimentRegistry getExperimentManager() {
+        return ExperimentRegistry.getInstance();
+    }
+
+    public Experiment getActiveRun() {
+        return (getPrimaryRun() != null) ? getPrimaryRun() : getSecondaryRun();
+    }
+
+    public Experiment getDefaultRun() {
+        return getActiveRun();
+    }
+
+    public Experiment getFallbackRun() {
+        return getSecondaryRun();
+    }
+
+    public Experiment getExperiment() {
+        return getActiveRun();
+    }
+
+    public Experiment getCurrentExperiment() {
+        return getActiveRun();
+    }
+
+    public Experiment getActiveSynthRun() {
+        return getSecondaryRun();
+    }
+
+    public Experiment getActiveImplRun() {
+        return getPrimaryRun();
+    }
+
+    public Experiment getSynthesisRun() {
+        return getSecondaryRun();
+    }
+
+    public Experiment getSynthRun() {
+        return getSecondaryRun();
+    }
+
+    public Experiment getCurrSynthRun() {
+        return getSecondaryRun();
+    }
+
+    public Experiment getImplRun() {
+        return getPrimaryRun();
+    }
+
+    public Experiment getCurrImplRun() {
+        return getPrimaryRun();
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Designs
+    // ----------------------------------------------------------------------------------------
+
+    public Design getDesign() {
+        return getCurrentProject();
+    }
+
+    public Design getCurrentDesign() {
+        return getCurrentProject();
+    }
+
+    public Design getActiveDesign() {
+        return getCurrentProject();
+    }
+
+    public Design getAltDesign() {
+        return findFirstNonElabProject();
+    }
+
+    public Design getParentDesign() {
+        return defaultProject;
+    }
+
+    public Design getCellManager() {
+        return getCurrentProject();
+    }
+
+    public Design getDiagram(long handle) {
+        return findDiagramProject(handle);
+    }
+
+    public Design findDesign(Design.DesignMode mode, FileSet fileSet) {
+        return findProjectByTypeAndDesign(mode, fileSet);
+    }
+
+    public Design findDesignById(long handle) {
+        for (Design design : projects) {
+            if (design.getPointer() == handle) {
+                return design;
+            }
+        }
+        return null;
+    }
+
+    public Design findBlockDesign(String name) {
+        for (Design design : projects) {
+            if (design.getIpBlock() != null && design.getName().equals(name)) {
+                return design;
+            }
+        }
+        return null;
+    }
+
+    public Collection<Design> getOpenDesigns(Design.DesignMode mode) {
+        return getProjectsOfType(mode);
+    }
+
+    public String getDesignName(Design.DesignMode mode, boolean ipIntegrator) {
+        return getResultsDirName(mode, ipIntegrator);
+    }
+
+    public String getResultsName(Design.DesignMode mode, boolean ipIntegrator) {
+        return getResultsDirName(mode, ipIntegrator);
+    }
+
+    public String getDesignName() {
+        return getName();
+    }
+
+    public FloorplanDesign getProjectDesign() {
+        return (getCurrentProject() != null) ? getCurrentProject().getFloorplanHandle() : null;
+    }
+
+    public FloorplanDesign getHierarchy() {
+        return getProjectDesign();
+    }
+
+    public SelectableObject mapObject(SelectableObject object) {
+        return resolve(object);
+    }
+
+    public void refreshDesign() {
+        postEvent(new GuiEvent(0, this));
+    }
+
+    public void refreshPartitions() {
+        postEvent(new GuiEvent(0, this));
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Netlists and debug
+    // ----------------------------------------------------------------------------------------
+
+    public NetlistTreeView getNetlistFor(CellInstance cell) {
+        return getCurrentDesignData();
+    }
+
+    public NetlistTreeView getNetlistTreeFor(CellInstance cell) {
+        return getCurrentDesignData();
+    }
+
+    public NetlistTreeView getHierarchy(CellInstance cell) {
+        return getCurrentDesignData();
+    }
+
+    public NetlistTreeView getHierarchyState() {
+        return getCurrentDesignData();
+    }
+
+    public SelectableObject getTopCell() {
+        return getCurrentDesignData();
+    }
+
+    public ui.data.signal.SignalTree getSignalTree() {
+        return (getCurrentProject() != null) ? getCurrentProject().getSigTree() : null;
+    }
+
+    public DebugNetManager getDebugNetManager(NetlistTreeView netlist) {
+        return getChipscopeHandle(netlist);
+    }
+
+    public DebugNetManager getDebugManager(NetlistTreeView netlist) {
+        return getChipscopeHandle(netlist);
+    }
+
+    public DebugNetManager findDebugManager(NetlistTreeView netlist) {
+        return getChipscopeHandle(netlist);
+    }
+
+    public DebugNetManager debugNetsFor(NetlistTreeView netlist) {
+        return getChipscopeHandle(netlist);
+    }
+
+    public DebugNetManager getNetManager(NetlistTreeView netlist) {
+        return getChipscopeHandle(netlist);
+    }
+
+    public DebugNetManager getDebugCores(NetlistTreeView netlist) {
+        return getChipscopeHandle(netlist);
+    }
+
+    public DebugProbeManager getChipScopeModel() {
+        return getChipscopeData();
+    }
+
+    public HwSessionManager getDebugSession() {
+        return getHwSessionMgr();
+    }
+
+    public HwSessionManager getHwServer() {
+        return getHwSessionMgr();
+    }
+
+    public SelectionModel2 getSelectionManager() {
+        return getCurrentDesignRoot();
+    }
+
+    public SelectionModel2 getDataModel() {
+        return getCurrentDesignRoot();
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Sources and file sets
+    // ----------------------------------------------------------------------------------------
+
+    public DesignGraphManager getSourceMgr() {
+        return getDesigns();
+    }
+
+    public DesignGraphManager getFileSetManager() {
+        return getDesigns();
+    }
+
+    public DesignGraphManager getFileSets() {
+        return getDesigns();
+    }
+
+    public DesignGraphManager getFileManager() {
+        return getDesigns();
+    }
+
+    public DesignGraphManager getSecondaryFileManager() {
+        return getDesigns();
+    }
+
+    public DesignGraphManager getSources() {
+        return getDesigns();
+    }
+
+    public DesignGraphManager getDesignSources() {
+        return getDesigns();
+    }
+
+    public DesignGraphManager getDesignSet() {
+        return getDesigns();
+    }
+
+    public DesignGraphManager getConstraintsMgr() {
+        return getDesigns();
+    }
+
+    public DesignGraphManager getReferencedFileSets() {
+        return getDesigns();
+    }
+
+    public DesignGraphManager getElfAssociation() {
+        return getDesigns();
+    }
+
+    public DesignGraphManager getSourceTracker() {
+        return getDesigns();
+    }
+
+    public DesignGraphManager getNameRegistry() {
+        return getDesigns();
+    }
+
+    public DesignGraphManager getDesignGraphManager() {
+        return getDesigns();
+    }
+
+    public DesignGraphManager getGraphManager() {
+        return getDesigns();
+    }
+
+    public FileSet getActiveFileSet() {
+        return getActiveDesignSource();
+    }
+
+    public FileSet getFileSet() {
+        return getActiveDesignSource();
+    }
+
+    public FileSet getConstraintFileSet() {
+        return (getCurrentProject() != null) ? getCurrentProject().getActiveConstraintSet() : null;
+    }
+
+    public FileSet getActiveConstraintSet() {
+        return getConstraintFileSet();
+    }
+
+    public FileSet getImplConstraints() {
+        return getConstraintFileSet();
+    }
+
+    public FileSet getSimulationFileSet() {
+        return getActiveSimSetDesign();
+    }
+
+    public FileSet getActiveSimulationSet() {
+        return getActiveSimSetDesign();
+    }
+
+    public FileSet getCurrentSimulationSet() {
+        return getActiveSimSetDesign();
+    }
+
+    public SrcFile findSrcFile(File file) {
+        return findDesignFile(file);
+    }
+
+    public SrcFile findSourceFile(File file) {
+        return findDesignFile(file);
+    }
+
+    public ArrayList<SrcFile> getModuleReferences() {
+        return new ArrayList<SrcFile>();
+    }
+
+    public String getRtlRoot() {
+        return getProjectDirPath();
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Ip
+    // ----------------------------------------------------------------------------------------
+
+    public IpCatalogActions getIpCatalog() {
+        return getIpMgr();
+    }
+
+    public IpCatalogActions getIpCatalogHandle() {
+        return getIpMgr();
+    }
+
+    public IpCatalogActions getIpCatalogActions() {
+        return getIpMgr();
+    }
+
+    public IpCatalogActions getIpManager() {
+        return getIpMgr();
+    }
+
+    public IpCatalogActions getCatalog() {
+        return getIpMgr();
+    }
+
+    public IpCatalogActions getCoregen() {
+        return getIpMgr();
+    }
+
+    public IpCatalogActions getCoreGenManager() {
+        return getIpMgr();
+    }
+
+    public IpCatalogActions getDefinitionManager() {
+        return getIpMgr();
+    }
+
+    public IpCatalogActions getSourceDefinition() {
+        return getIpMgr();
+    }
+
+    public IpCatalogActions getIpInstances() {
+        return getIpMgr();
+    }
+
+    public Repositories getIpRepository() {
+        return getRepositoryConfig();
+    }
+
+    public Repositories getCoreRepository() {
+        return getRepositoryConfig();
+    }
+
+    public Repositories getRepositoryManager() {
+        return getRepositoryConfig();
+    }
+
+    public List<String> getHiddenIpNames() {
+        return new ArrayList<String>();
+    }
+
+    public List<String> getAdditionalHiddenIpNames() {
+        return new ArrayList<String>();
+    }
+
+    public List<String> getEstimatableLibraries() {
+        return getResEstSupportedIps();
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Part and platform
+    // ----------------------------------------------------------------------------------------
+
+    public DeviceInfo getDevice() {
+        return getPart();
+    }
+
+    public DeviceInfo getDeviceInfo() {
+        return getPart();
+    }
+
+    public DeviceInfo getPartInfo() {
+        return getPart();
+    }
+
+    public DeviceInfo getDefaultPart() {
+        return getDefaultPartForArch(getDefaultDeviceArch());
+    }
+
+    public ArchitectureRef getArchitecture() {
+        return getDeviceArch();
+    }
+
+    public ArchitectureRef getPartAccess() {
+        return getDeviceArch();
+    }
+
+    public String getPartAlias() {
+        return projecti.Project_getAlias(nativePtr);
+    }
+
+    public String getPlatformName() {
+        return getDsaName();
+    }
+
+    public String getPlatformVendor() {
+        return getDsaVendor();
+    }
+
+    public String getPlatformVersion() {
+        return getDsaVersion();
+    }
+
+    public String getPlatformBoard() {
+        return getDsaBoardId();
+    }
+
+    public String getPlatformBoardId() {
+        return getDsaBoardId();
+    }
+
+    public String getProjectType() {
+        return isIpOnlyProject() ? "ip" : (isPinPlanning() ? "io" : (isGateDesign() ? "netlist" : "rtl"));
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Directories and simulation
+    // ----------------------------------------------------------------------------------------
+
+    public String getProjectDirectory() {
+        return getProjectDirPath();
+    }
+
+    public String getDirectory() {
+        return getProjectDirPath();
+    }
+
+    public String getDirectoryPath() {
+        return getProjectDirPath();
+    }
+
+    public String getSimExportDir() {
+        return getProjSimExportDir();
+    }
+
+    public String getSimulatorLangName() {
+        return getTargetLangName();
+    }
+
+    public String getSimulatorName() {
+        return getTargetSimName();
+    }
+
+    public String getCompiledLibDir(String simulator) {
+        return getCompiledLibDirPathFor(simulator);
+    }
+
+    public String getCompiledLibraryDir() {
+        return getCompiledLibDirPath();
+    }
+
+    public String getDefaultCompiledLibDir() {
+        return getCompiledLibDirPath();
+    }
+
+    public Design getCheckpoint() {
+        return isBlockDesign() ? findBlockDesignProject() : null;
+    }
+
+    public Design getProjectData() {
+        return getCurrentProject();
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Partitions
+    // ----------------------------------------------------------------------------------------
+
+    public PartitionSet getPartitionSet() {
+        return getPartitionMgr();
+    }
+
+    public PartitionSet getPartitionRegistry() {
+        return getPartitionMgr();
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Services
+    // ----------------------------------------------------------------------------------------
+
+    public EditorAssist getAssistService() {
+        return getTextEditorMgr();
+    }
+
+    public TclCommandManager getBusyTracker() {
+        return TclCommandManager.getInstance();
+    }
+
+    public ColorScheme getSettings() {
+        return ColorScheme.getInstance();
+    }
+
+    public ColorScheme getDisplayOptions() {
+        return ColorScheme.getInstance();
+    }
+
+    public ColorScheme getNamingOptions() {
+        return ColorScheme.getInstance();
+    }
+
+    public LayoutUtils getLayoutInfo() {
+        return null;
+    }
 }

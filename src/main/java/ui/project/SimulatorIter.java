@@ -44,4 +44,11 @@ public class SimulatorIter {
 	public boolean hasNext() {
 		return unifiedsimi.SimulatorIter_hasNext(swigCPtr);
 	}
+
+	/**
+	 * The same as next: the next simulator, or null for a native 0.
+	 */
+	public Simulator nextSimulator() {
+		return next();
+	}
 }

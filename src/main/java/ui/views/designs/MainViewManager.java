@@ -1,26 +1,1020 @@
 package ui.views.designs;
 
+import java.awt.BorderLayout;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+
 import ui.AppWindow;
+import ui.MenuManager;
+import ui.PlanAhead;
 import ui.PlanAheadTab;
+import ui.TclCommandManager;
+import ui.ToolbarManager;
+import ui.data.rtl.TemplateText;
+import ui.dlg.base.ProgressDialog;
+import ui.docs.tabs.DocumentTabPane;
+import ui.frmwork.Task;
+import ui.frmwork.cmd.Command;
+import ui.frmwork.cmd.CommandHandler;
+import ui.frmwork.events.GuiEvent;
+import ui.frmwork.events.GuiEventListener;
+import ui.gettingstarted.GettingStartedView;
+import ui.navigator.ReportNavigatorView;
+import ui.project.Design;
 import ui.project.ProjectManager;
+import ui.utils.AppEnvironment;
+import ui.utils.swing.button.ResourceJButton;
 import ui.views.DockableView;
+import ui.views.ProjectDesignWindow;
+import ui.views.UnconnectedHardwareView;
+import ui.views.ViewItem;
+import ui.views.ViewType2;
+import ui.views.T.actions.FlowNavigatorBase;
+import ui.views.T.actions.FlowNavigatorView;
+import ui.views.editor.CodeView;
+import ui.views.experiment.DesignRunsView;
+import ui.views.experiment.LogView2;
+import ui.views.fileset.FileSetView;
+import ui.views.gettingstarted.WelcomePage;
+import ui.views.messages2.MessageView;
+import ui.views.simulation.SimulationTab;
+import ui.views.simulation3.SimulationView;
 
 /**
- * The main view of an application window: the flow navigator beside the view of the active
- * design stage, with the design windows of the project below it.
+ * The main view of an application window. It keeps one stage view (ModeView) per design stage of
+ * the project, each with its design windows, and shows the design window of the active stage in
+ * the docking panel, with the flow navigator and the other views docked around it. A window
+ * without a project shows the welcome page instead.
  */
 public class MainViewManager extends PlanAheadTab {
 
+	private Map<DesignStage, ModeView> plans;
+	private DesignStage activeStage;
+	private ProjectDesignWindow activeView;
+	private ui.views.PlanAheadTab dockingPanel;
+	private FlowNavigatorBase navigator;
+	private DockableView gettingStarted;
+	private JPanel viewArea;
+	private JPanel messageBar;
+	private JPanel topPanel;
+	private List<GuiEventListener> listeners;
+	private Map<ViewItem, ResourceJButton> viewButtons;
+	private boolean renderingSuspended;
+	private boolean closed;
+
 	public MainViewManager(AppWindow host, ProjectManager project) {
 		super(host, project);
+		plans = new EnumMap<DesignStage, ModeView>(DesignStage.class);
+		activeStage = DesignStage.PROJECT_MANAGER;
+		listeners = new ArrayList<GuiEventListener>();
+		viewButtons = new HashMap<ViewItem, ResourceJButton>();
+
+		viewArea = new JPanel(new BorderLayout());
+		messageBar = new JPanel(new BorderLayout());
+		messageBar.setVisible(false);
+		topPanel = new JPanel(new BorderLayout());
+		topPanel.add(messageBar, BorderLayout.NORTH);
+		viewArea.add(topPanel, BorderLayout.NORTH);
+
+		if (project == null) {
+			gettingStarted = AppEnvironment.isVitisAnalyzer() ? new GettingStartedView(this) : new WelcomePage(this);
+			viewArea.add(gettingStarted, BorderLayout.CENTER);
+		} else {
+			dockingPanel = new ui.views.PlanAheadTab(host);
+			navigator = AppEnvironment.isVitisAnalyzer() ? new ReportNavigatorView(this) : new FlowNavigatorView(this);
+			viewArea.add(navigator, BorderLayout.WEST);
+			viewArea.add(dockingPanel, BorderLayout.CENTER);
+		}
 	}
 
 	@Override
 	protected void buildView() {
+		// The view area is built in the constructor, after the fields of this class exist.
 	}
 
 	@Override
-	public DockableView getHolder() {
+	public AppWindow getHost() {
+		return getHost2();
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// Owner window
+	// ------------------------------------------------------------------------------------------
+
+	public AppWindow getOwner() {
+		return getHost2();
+	}
+
+	public AppWindow getAppWindow() {
+		return getHost2();
+	}
+
+	public AppWindow getMainWindow() {
+		return getHost2();
+	}
+
+	public AppWindow getMainView() {
+		return getHost2();
+	}
+
+	public AppWindow getPrimaryWindow() {
+		return getHost2();
+	}
+
+	public AppWindow getContext() {
+		return getHost2();
+	}
+
+	public JFrame getFrame() {
+		return getHost2().getFrame();
+	}
+
+	public JFrame getMainFrame() {
+		return getFrame();
+	}
+
+	public JFrame getParentFrame() {
+		return getFrame();
+	}
+
+	public JFrame getOwnerFrame() {
+		return getFrame();
+	}
+
+	public JFrame getOwnerWindow() {
+		return getFrame();
+	}
+
+	public JFrame getParentWindow() {
+		return getFrame();
+	}
+
+	public JFrame getHostWindow() {
+		return getFrame();
+	}
+
+	public JFrame getParentComponent() {
+		return getFrame();
+	}
+
+	public JFrame getHostComponent() {
+		return getFrame();
+	}
+
+	public JFrame getDialogParent() {
+		return getFrame();
+	}
+
+	public MenuManager getMenuManager() {
+		return getHost2().getMenuManager();
+	}
+
+	public ToolbarManager getDesignModel() {
+		return getHost2().getDesignModel();
+	}
+
+	/** The area the window shows for this view: the docking panel, or the welcome page. */
+	public JPanel getViewAreaComponent() {
+		return viewArea;
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// Project
+	// ------------------------------------------------------------------------------------------
+
+	public ProjectManager getProjectManager() {
+		return getProject();
+	}
+
+	public ProjectManager getCurrentProject() {
+		return getProject();
+	}
+
+	public ProjectManager getDebugCoreSource() {
+		return getProject();
+	}
+
+	public boolean isProjectOpen() {
+		return getProject() != null && !closed;
+	}
+
+	public boolean isOpen() {
+		return isProjectOpen();
+	}
+
+	public boolean isClosed() {
+		return closed;
+	}
+
+	public boolean isEmptyProject() {
+		return getProject() == null || getProject().getProjects().size() <= 1;
+	}
+
+	public boolean isNonProjectMode() {
+		return getProject() != null && getProject().isDiskless();
+	}
+
+	public boolean isBusy() {
+		return TclCommandManager.getInstance().isBusy();
+	}
+
+	public TclCommandManager getRunner() {
+		return TclCommandManager.getInstance();
+	}
+
+	public TclCommandManager getRunManager() {
+		return TclCommandManager.getInstance();
+	}
+
+	public boolean hasBackgroundTask() {
+		return AppEnvironment.isTaskRunning();
+	}
+
+	/** Runs may change while the project is writable and no task is running. */
+	public boolean canModifyRuns() {
+		return isProjectOpen() && !getProject().isReadOnlyProject() && !hasBackgroundTask();
+	}
+
+	public boolean isRecentFilesEnabled() {
+		return !AppEnvironment.isVivadoLab();
+	}
+
+	public boolean isRenderingSuspended() {
+		return renderingSuspended;
+	}
+
+	/** Suspends repainting of the shown design until the next refresh. */
+	public void pauseCurrent() {
+		renderingSuspended = true;
+	}
+
+	public boolean isConsoleActive() {
+		return dockingPanel != null && dockingPanel.getActiveFrame() != null
+				&& ViewType2.CONSOLE.getName().equals(dockingPanel.getActiveFrame().getKey());
+	}
+
+	public boolean isProgramDebugActive() {
+		return activeStage == DesignStage.PROGRAM_DEBUG;
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// Stages
+	// ------------------------------------------------------------------------------------------
+
+	/**
+	 * The view of the stage, made on first use.
+	 */
+	public ModeView getPlan(DesignStage stage) {
+		ModeView plan = plans.get(stage);
+		if (plan == null && getProject() != null) {
+			plan = createPlan(stage);
+			plans.put(stage, plan);
+		}
+		return plan;
+	}
+
+	private ModeView createPlan(DesignStage stage) {
+		switch (stage) {
+		case RTL_PLANNING:
+			return new RtlPlanningView(getProject(), this);
+		case NETLIST_PLANNING:
+			return new DesignView(getProject(), this);
+		case IO_EMPTY_PLANNING:
+			return new IoPlanningView(getProject(), this);
+		case RESULTS_ANALYSIS:
+			return new ResultsAnalysisView(getProject(), this);
+		case PROGRAM_DEBUG:
+			return new ProgramDebugView(getProject(), this);
+		case IP_INTEGRATOR:
+			return new IntegratorViewManager(this);
+		case SIMULATION:
+			return new SimulationView(getProject(), this);
+		case PROJECT_MANAGER:
+		default:
+			return new ModeView(getProject(), stage, this);
+		}
+	}
+
+	public ModeView getModeView(DesignStage stage) {
+		return getPlan(stage);
+	}
+
+	public ModeView getView(DesignStage stage) {
+		return getPlan(stage);
+	}
+
+	public ModeView getStagePanel(DesignStage stage) {
+		return getPlan(stage);
+	}
+
+	/** The stage view whose views hold the design window, or null. */
+	public ModeView getPlanFor(ProjectDesignWindow view) {
+		for (ModeView plan : plans.values()) {
+			if (plan.getViews().contains(view)) {
+				return plan;
+			}
+		}
 		return null;
+	}
+
+	public ProjectDesignWindow getPlanView(DesignStage stage) {
+		ModeView plan = getPlan(stage);
+		return (plan != null) ? plan.getActiveView() : null;
+	}
+
+	public ProjectDesignWindow getDesignWindow(DesignStage stage) {
+		return getPlanView(stage);
+	}
+
+	public boolean hasPlanViews(DesignStage stage) {
+		ModeView plan = plans.get(stage);
+		return plan != null && !plan.getViews().isEmpty();
+	}
+
+	public boolean isStageOpen(DesignStage stage) {
+		return hasPlanViews(stage);
+	}
+
+	public DesignStage getActiveStage() {
+		return activeStage;
+	}
+
+	public DesignStage getPlanType() {
+		return activeStage;
+	}
+
+	public void setActiveStage(DesignStage stage) {
+		showPlan(stage);
+	}
+
+	/**
+	 * Shows the design window of the stage, making the stage view and its window first when
+	 * needed.
+	 */
+	public void showPlan(DesignStage stage) {
+		ModeView plan = getPlan(stage);
+		if (plan == null) {
+			return;
+		}
+		if (plan.getActiveView() == null) {
+			plan.ensureView();
+		}
+		activeStage = stage;
+		ProjectDesignWindow view = plan.getActiveView();
+		if (view != null) {
+			switchView(view);
+		}
+	}
+
+	public void showStage(DesignStage stage) {
+		showPlan(stage);
+	}
+
+	public void selectMode(DesignStage stage) {
+		showPlan(stage);
+	}
+
+	/** Shows the stage last shown, the project manager at first. */
+	public void restorePlanView() {
+		renderingSuspended = false;
+		if (getProject() != null) {
+			showPlan(activeStage);
+		}
+	}
+
+	/**
+	 * Closes the views of the stage; the project manager is shown when it was active.
+	 */
+	public void closeStage(DesignStage stage) {
+		ModeView plan = plans.remove(stage);
+		if (plan == null) {
+			return;
+		}
+		for (ProjectDesignWindow view : new ArrayList<ProjectDesignWindow>(plan.getViews())) {
+			plan.onViewRemoved(view);
+		}
+		plan.cleanup();
+		if (activeStage == stage) {
+			activeStage = DesignStage.PROJECT_MANAGER;
+			restorePlanView();
+		}
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// Design windows
+	// ------------------------------------------------------------------------------------------
+
+	/**
+	 * Shows the design window in the docking panel and makes it the active one.
+	 */
+	public void switchView(ProjectDesignWindow view) {
+		if (view == null || dockingPanel == null) {
+			return;
+		}
+		activeView = view;
+		ModeView plan = getPlanFor(view);
+		if (plan != null) {
+			plan.setCurrentView(view);
+		}
+		dockingPanel.setLayoutTab(view);
+		viewArea.revalidate();
+		viewArea.repaint();
+		getHost2().refreshMenus();
+		fireEvent();
+	}
+
+	public void showDesign(ProjectDesignWindow view) {
+		switchView(view);
+	}
+
+	/** Switches to the shown design window again, so its views pick up changed state. */
+	public void refreshViewState(ProjectDesignWindow view) {
+		if (view != null && view == activeView) {
+			switchView(view);
+		}
+	}
+
+	public void refreshFor(ProjectDesignWindow view) {
+		refreshViewState(view);
+	}
+
+	public ProjectDesignWindow getActiveView() {
+		return activeView;
+	}
+
+	public ProjectDesignWindow getDesignView() {
+		return activeView;
+	}
+
+	public ProjectDesignWindow getDesignWindow() {
+		return activeView;
+	}
+
+	public ProjectDesignWindow getActiveWindow() {
+		return activeView;
+	}
+
+	public ProjectDesignWindow getActiveDesign() {
+		return activeView;
+	}
+
+	public ProjectDesignWindow getActiveFrame() {
+		return activeView;
+	}
+
+	public ProjectDesignWindow getActiveTab() {
+		return activeView;
+	}
+
+	public ProjectDesignWindow getSelectedTab() {
+		return activeView;
+	}
+
+	public ProjectDesignWindow getSelectedWindow() {
+		return activeView;
+	}
+
+	public ProjectDesignWindow getCurrentDesign() {
+		return activeView;
+	}
+
+	public ProjectDesignWindow getCurrentDesignView() {
+		return activeView;
+	}
+
+	public ProjectDesignWindow getCurrentView() {
+		return activeView;
+	}
+
+	public ProjectDesignWindow getCurrentWindow() {
+		return activeView;
+	}
+
+	public ProjectDesignWindow getProjectWindow() {
+		return activeView;
+	}
+
+	public ProjectDesignWindow getProjectDesignWindow() {
+		return activeView;
+	}
+
+	public ProjectDesignWindow getPlanaheadTab() {
+		return activeView;
+	}
+
+	public ProjectDesignWindow getCommandContext() {
+		return activeView;
+	}
+
+	public ProjectDesignWindow getDescription() {
+		return activeView;
+	}
+
+	public ProjectDesignWindow getProgressMonitor() {
+		return activeView;
+	}
+
+	public ProjectDesignWindow getEditorView() {
+		return activeView;
+	}
+
+	public ProjectDesignWindow getIconProvider() {
+		return activeView;
+	}
+
+	public ProjectDesignWindow getPartitionHost() {
+		return activeView;
+	}
+
+	public ProjectDesignWindow getSettings() {
+		return activeView;
+	}
+
+	public ProjectDesignWindow getContent() {
+		return activeView;
+	}
+
+	/** The design window of the design, in any stage, or null. */
+	public ProjectDesignWindow findViewFor(Design design) {
+		for (ModeView plan : plans.values()) {
+			ProjectDesignWindow view = plan.findViewFor(design);
+			if (view != null) {
+				return view;
+			}
+		}
+		return null;
+	}
+
+	/** The design windows of all stages. */
+	public Collection<ProjectDesignWindow> getDesignWindows() {
+		ArrayList<ProjectDesignWindow> windows = new ArrayList<ProjectDesignWindow>();
+		for (ModeView plan : plans.values()) {
+			windows.addAll(plan.getViews());
+		}
+		return windows;
+	}
+
+	public Collection<ProjectDesignWindow> getDesignViews() {
+		return getDesignWindows();
+	}
+
+	public Collection<ProjectDesignWindow> getOpenViews() {
+		return getDesignWindows();
+	}
+
+	public Collection<ProjectDesignWindow> getProjectTabs() {
+		return getDesignWindows();
+	}
+
+	/** The simulation windows, each a source of waveform and code views. */
+	public List<SimulationTab> getSimulationTabs() {
+		ArrayList<SimulationTab> tabs = new ArrayList<SimulationTab>();
+		for (ProjectDesignWindow view : getDesignWindows()) {
+			if (view instanceof SimulationTab) {
+				tabs.add((SimulationTab) view);
+			}
+		}
+		return tabs;
+	}
+
+	public List<SimulationTab> getSourceViews() {
+		return getSimulationTabs();
+	}
+
+	public boolean hasSourceViews() {
+		return !getSimulationTabs().isEmpty();
+	}
+
+	public boolean hasDebugViews() {
+		return hasPlanViews(DesignStage.PROGRAM_DEBUG);
+	}
+
+	public ProgramDebugView getDebugView() {
+		ModeView plan = plans.get(DesignStage.PROGRAM_DEBUG);
+		return (plan instanceof ProgramDebugView) ? (ProgramDebugView) plan : null;
+	}
+
+	public ProgramDebugView getHardwareState() {
+		return (ProgramDebugView) getPlan(DesignStage.PROGRAM_DEBUG);
+	}
+
+	public UnconnectedHardwareView getHardwareView() {
+		ProjectDesignWindow view = getPlanView(DesignStage.PROGRAM_DEBUG);
+		return (view instanceof UnconnectedHardwareView) ? (UnconnectedHardwareView) view : null;
+	}
+
+	/**
+	 * Takes the design window out of its stage; the project manager is shown when it was the
+	 * active one.
+	 */
+	public void removeView(ProjectDesignWindow view) {
+		ModeView plan = getPlanFor(view);
+		if (plan != null) {
+			plan.onViewRemoved(view);
+		}
+		if (view == activeView) {
+			activeView = null;
+			if (activeStage != DesignStage.PROJECT_MANAGER) {
+				activeStage = DesignStage.PROJECT_MANAGER;
+				restorePlanView();
+			}
+		}
+	}
+
+	public void removeTab(ProjectDesignWindow view) {
+		removeView(view);
+	}
+
+	/** Takes a docked view out of the docking panel. */
+	public void removeView(DockableView view) {
+		if (dockingPanel != null) {
+			dockingPanel.hideFrame(view.getDescriptor());
+		}
+	}
+
+	/** Removes every design window. */
+	public void removeAllViews() {
+		for (DesignStage stage : new ArrayList<DesignStage>(plans.keySet())) {
+			closeStage(stage);
+		}
+		activeView = null;
+	}
+
+	public boolean hasUnsavedViews() {
+		return new UnsavedChangesManager(this).hasUnsavedChanges();
+	}
+
+	public boolean allViewsSaved() {
+		return !hasUnsavedViews();
+	}
+
+	/** Asks about unsaved changes before the operation; true when it may go on. */
+	public boolean confirmUnsavedChanges(String operation) {
+		if (!hasUnsavedViews()) {
+			return true;
+		}
+		return getHost2().confirmClose();
+	}
+
+	/** Lets the open design windows write their pending edits to the design. */
+	public void flushPendingChanges() {
+		for (ProjectDesignWindow view : getDesignWindows()) {
+			view.refresh();
+		}
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// Closing
+	// ------------------------------------------------------------------------------------------
+
+	/**
+	 * Closes the design windows; the task runs after them.
+	 */
+	public void closeViews(boolean confirm, Task task, boolean deleteProject, boolean force) {
+		if (confirm && !confirmUnsavedChanges("closing")) {
+			return;
+		}
+		removeAllViews();
+		runTask(task);
+	}
+
+	public void closeAllViews(boolean confirm, Task task, boolean force, boolean all) {
+		closeViews(confirm, task, false, force);
+	}
+
+	public void closeViewsThen(Task task, boolean confirm, boolean closeProject, boolean deleteProject, boolean force) {
+		closeViews(confirm, task, deleteProject, force);
+	}
+
+	public void closeDebugViewsThen(boolean closeProject, Task task, boolean confirm, boolean force) {
+		closeStage(DesignStage.PROGRAM_DEBUG);
+		runTask(task);
+	}
+
+	/** Closes one simulation window, or all of them for null. */
+	public void closeSimulationView(SimulationTab simulation, boolean confirm, boolean closeAll, boolean delete, boolean force) {
+		if (simulation != null) {
+			removeView(simulation);
+		} else {
+			closeStage(DesignStage.SIMULATION);
+		}
+	}
+
+	private void runTask(Task task) {
+		if (task != null) {
+			new ProgressDialog(getFrame(), task).start();
+		}
+	}
+
+	/** Closes the window this view belongs to. */
+	public void closeWindow() {
+		closed = true;
+		PlanAhead.getInstance().closeWindow(getHost2());
+	}
+
+	@Override
+	public void cleanup() {
+		removeAllViews();
+		closed = true;
+		if (dockingPanel != null) {
+			dockingPanel.cleanup();
+		}
+		listeners.clear();
+		super.cleanup();
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// Docked views
+	// ------------------------------------------------------------------------------------------
+
+	public ui.views.PlanAheadTab getPlanAheadTab() {
+		return dockingPanel;
+	}
+
+	public ui.views.PlanAheadTab getViewArea() {
+		return dockingPanel;
+	}
+
+	public ui.views.PlanAheadTab getViewManager() {
+		return dockingPanel;
+	}
+
+	public ui.views.PlanAheadTab getLayout() {
+		return dockingPanel;
+	}
+
+	public ui.views.PlanAheadTab getViewTabManager() {
+		return dockingPanel;
+	}
+
+	public ui.views.PlanAheadTab getTabRegistry() {
+		return dockingPanel;
+	}
+
+	public ui.views.PlanAheadTab getViewRegistry() {
+		return dockingPanel;
+	}
+
+	public ui.views.PlanAheadTab getViewState() {
+		return dockingPanel;
+	}
+
+	public ui.views.PlanAheadTab getSectionPanel() {
+		return dockingPanel;
+	}
+
+	public ui.views.PlanAheadTab getToolPanel() {
+		return dockingPanel;
+	}
+
+	public ui.views.PlanAheadTab getDockingManager() {
+		return dockingPanel;
+	}
+
+	public ui.views.PlanAheadTab getWindowManager() {
+		return dockingPanel;
+	}
+
+	public ui.views.PlanAheadTab getConsoleView() {
+		return dockingPanel;
+	}
+
+	public ui.views.PlanAheadTab getSelectionModel() {
+		return dockingPanel;
+	}
+
+	public ui.views.PlanAheadTab getEditorPane() {
+		return dockingPanel;
+	}
+
+	public JPanel getMessageBar() {
+		return messageBar;
+	}
+
+	public JPanel getTopPanel() {
+		return topPanel;
+	}
+
+	public FlowNavigatorBase getNavigator() {
+		return navigator;
+	}
+
+	public DockableView getGettingStarted() {
+		return gettingStarted;
+	}
+
+	/** The docked view of the type, or null. */
+	public DockableView getView(ViewType2 type) {
+		return (activeView != null) ? activeView.findView(type) : null;
+	}
+
+	/** The docked view whose title is given, or null. */
+	public DockableView findViewByTitle(String title) {
+		if (activeView == null || dockingPanel == null) {
+			return null;
+		}
+		for (DockableView view : dockingPanel.getContents()) {
+			if (title.equals(view.getTitle())) {
+				return view;
+			}
+		}
+		return null;
+	}
+
+	public ViewItem getViewKey(DockableView view) {
+		return view.getDescriptor();
+	}
+
+	public MessageView getMessageView() {
+		return (MessageView) getView(ViewType2.MESSAGES);
+	}
+
+	public DesignRunsView getDesignRunsView() {
+		return (DesignRunsView) getView(ViewType2.DESIGN_RUNS);
+	}
+
+	public LogView2 getLogView() {
+		return (LogView2) getView(ViewType2.LOG);
+	}
+
+	public FileSetView getSourceView() {
+		return (FileSetView) getView(ViewType2.FILESET);
+	}
+
+	public DocumentTabPane getSourcePanel() {
+		return null;
+	}
+
+	public ArrayList<CodeView> getPanelItems() {
+		return (activeView != null) ? activeView.getAllCodeViews() : new ArrayList<CodeView>();
+	}
+
+	/** The language template of the code view being edited, or null. */
+	public TemplateText getTemplate() {
+		return null;
+	}
+
+	public void showFilesetView() {
+		if (dockingPanel != null) {
+			dockingPanel.showFrame(ViewType2.FILESET);
+		}
+	}
+
+	/** A button that opens the docked view when pressed. */
+	public void registerComponent(final ViewItem view, ResourceJButton button) {
+		viewButtons.put(view, button);
+		button.addActionListener(e -> {
+			if (dockingPanel != null) {
+				dockingPanel.showFrame(view);
+			}
+		});
+	}
+
+	public void registerViewButton(ViewType2 view, ResourceJButton button) {
+		registerComponent(view, button);
+	}
+
+	public void refreshMessagesView() {
+		MessageView view = getMessageView();
+		if (view != null) {
+			view.repaint();
+		}
+	}
+
+	public void refreshTabs() {
+		viewArea.revalidate();
+		viewArea.repaint();
+	}
+
+	public void refreshAllViews() {
+		for (ProjectDesignWindow view : getDesignWindows()) {
+			view.refresh();
+		}
+	}
+
+	@Override
+	public void refresh() {
+		if (activeView != null) {
+			activeView.refresh();
+		}
+	}
+
+	public void refreshView() {
+		refresh();
+	}
+
+	/** Builds the shown design window again, e.g. after the project was renamed. */
+	public void rebuild() {
+		if (activeView != null) {
+			switchView(activeView);
+		}
+	}
+
+	public void resetLayout() {
+		if (dockingPanel != null) {
+			dockingPanel.loadLayout(true);
+		}
+	}
+
+	public void clearNavigatorTabs() {
+		if (navigator != null) {
+			navigator.setVisible(false);
+		}
+	}
+
+	public void zoomIn() {
+		if (activeView != null) {
+			activeView.zoomIn();
+		}
+	}
+
+	public void zoomOut() {
+		if (activeView != null) {
+			activeView.zoomOut();
+		}
+	}
+
+	public void zoomFit() {
+		if (activeView != null) {
+			activeView.zoomFit();
+		}
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// Commands and listeners
+	// ------------------------------------------------------------------------------------------
+
+	@Override
+	public void cleanupCommands() {
+		super.cleanupCommands();
+	}
+
+	public MainViewManager getCommandManager() {
+		return this;
+	}
+
+	public MainViewManager getCommandRegistry() {
+		return this;
+	}
+
+	/** The handler of the shown design window, else of this view. */
+	public CommandHandler getCommandHandler(Command command) {
+		CommandHandler handler = (activeView != null) ? activeView.findCommand(command) : null;
+		return (handler != null) ? handler : findCommand(command);
+	}
+
+	public CommandHandler lookupCommand(Command command) {
+		return getCommandHandler(command);
+	}
+
+	public CommandHandler findHandler(Command command) {
+		return getCommandHandler(command);
+	}
+
+	public void addListener(GuiEventListener listener) {
+		listeners.add(listener);
+	}
+
+	public void removeListener(GuiEventListener listener) {
+		listeners.remove(listener);
+	}
+
+	public void addGuiListener(GuiEventListener listener) {
+		addListener(listener);
+	}
+
+	public void removeGuiListener(GuiEventListener listener) {
+		removeListener(listener);
+	}
+
+	/** Tells the listeners that the shown design window changed. */
+	private void fireEvent() {
+		GuiEvent event = new GuiEvent(0, this, activeView);
+		for (GuiEventListener listener : new ArrayList<GuiEventListener>(listeners)) {
+			listener.handleGuiEvent(event);
+		}
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// Recent lists of the welcome page
+	// ------------------------------------------------------------------------------------------
+
+	public void clearRecentProjects() {
+		PlanAhead.getInstance().getRecentProjectStore().clearProjects();
+	}
+
+	public void clearRecentCheckpoints() {
+		PlanAhead.getInstance().getUiStateStore().clearCheckpoints();
+	}
+
+	public void clearRecentIpLocations() {
+		PlanAhead.getInstance().getDialogFactory().clear();
 	}
 }

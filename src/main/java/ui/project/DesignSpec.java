@@ -1,0 +1,47 @@
+package ui.project;
+
+import ui.data.common.NativeWrapper;
+import ui.data.design.FileSet;
+import ui.data.experiment.Experiment;
+
+/**
+ * What a design was opened from: the runs that produced it and the file sets it reads. A design
+ * opened from a synthesis run has a netlist spec whose synthesis run is that run; an implemented
+ * design has its implementation run. Getters answer null where the design has no such source.
+ */
+public class DesignSpec extends NativeWrapper {
+
+	public DesignSpec(long handle) {
+		super(handle);
+	}
+
+	/** The implementation run of an implemented design, or null. */
+	public Experiment getImplRun() {
+		long run = projecti.DesignSpec_getImplRun(handle);
+		return (run == 0) ? null : new Experiment(run);
+	}
+
+	/** The spec of the synthesized netlist the design reads, or null. */
+	public DesignSpec getSynthNetlistSpec() {
+		long spec = projecti.DesignSpec_getSynthNetlistSpec(handle);
+		return (spec == 0) ? null : new DesignSpec(spec);
+	}
+
+	/** The synthesis run that produced the netlist, or null. */
+	public Experiment getSynthRun() {
+		long run = projecti.DesignSpec_getSynthRun(handle);
+		return (run == 0) ? null : new Experiment(run);
+	}
+
+	/** The source file set of the design, or null. */
+	public FileSet getNetlistDesign() {
+		long fs = projecti.DesignSpec_getSrcSet(handle);
+		return (fs == 0) ? null : new FileSet(fs);
+	}
+
+	/** The constraint set the design was opened with, or null. */
+	public FileSet getConstraintSet() {
+		long fs = projecti.DesignSpec_getConstrSet(handle);
+		return (fs == 0) ? null : new FileSet(fs);
+	}
+}
