@@ -26,7 +26,7 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
 import ui.report.actions.ReportActions;
-import ui.core.model.DesignObjectType;
+import ui.frank2.FrankObjectType;
 import ui.aie.buffer.AieGraphModel;
 import ui.aie.buffer.BlockInstance;
 import ui.aie.buffer.BlockPort;
@@ -239,12 +239,12 @@ public class PlTreeTablePanel extends ScrollableTreePanel
 	protected void populateMenu(final JPopupMenu menu) {
 		final AieGraphMenu aieGraphMenu = new AieGraphMenu(plData);
 		aieGraphMenu.addGotoItems(menu);
-		menu.add(aieGraphMenu.createSelectAllItem(DesignObjectType.FRANK_AIE_BLOCK_INSTANCE));
+		menu.add(aieGraphMenu.createSelectAllItem(FrankObjectType.FRANK_AIE_BLOCK_INSTANCE));
 		menu.add(aieGraphMenu
-				.createSelectAllItem(DesignObjectType.FRANK_AIE_BLOCK_INSTANCE_PORT));
+				.createSelectAllItem(FrankObjectType.FRANK_AIE_BLOCK_INSTANCE_PORT));
 		menu.add(aieGraphMenu
-				.createSelectAllItem(DesignObjectType.FRANK_AIE_BUFFER_INSTANCE));
-		menu.add(aieGraphMenu.createSelectAllItem(DesignObjectType.FRANK_AIE_NET));
+				.createSelectAllItem(FrankObjectType.FRANK_AIE_BUFFER_INSTANCE));
+		menu.add(aieGraphMenu.createSelectAllItem(FrankObjectType.FRANK_AIE_NET));
 
 		final HighlightMenuBuilder highlightMenu = new HighlightMenuBuilder(
 				getOwner(), getSelectedObjects(), true);
