@@ -83,7 +83,7 @@ public class LinkStrategyView extends SummaryPanel implements GuiEventListener {
 
   private JPanel createFooterPanel() {
     String text = report.getCommandLine2();
-    String ini = report.getIniFiles();
+    List<com.xilinx.frank.frameworks.BuildStep.IniFile> ini = report.getIniFiles();
     return commandLinePanel(text, ini);
   }
 
