@@ -276,7 +276,7 @@ public class RuleServiceConverter {
 			.setThresholdValue(convertScalar(rule_spec.getThresholdValue()))
 			.setExpects(rule_spec.getExpects())
 			.setAffirmMsg(rule_spec.getAffirmMsg())
-			.setDescription(convertScalar(rule_spec.getDescription()))
+			.setDescription(convertResource(rule_spec.getDescription()))
 			.putAllDynamicCategories(rule_spec.getDynamicCategoriesMap())
 			.addAllExtensibleCategories(rule_spec.getExtensibleCategoriesList())
 			.setImpact(convertViolationImpact(rule_spec.getImpact()))
