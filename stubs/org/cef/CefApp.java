@@ -1,5 +1,5 @@
 /*
- * Stand-in for the embedded Chromium browser runtime. No browser is served, so this stand-in
+ * Stand-in for the embedded web browser runtime. No browser is served, so this stand-in
  * reports itself unavailable: startup answers false and no instance is ever made, and callers
  * take their fallback.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the embedded Chromium browser runtime: its start settings, a plain data class.
+ * Stand-in for the embedded web browser runtime: its start settings, a plain data class.
  */
 package org.cef;
 

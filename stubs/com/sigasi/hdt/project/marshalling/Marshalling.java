@@ -27,7 +27,7 @@ public class Marshalling {
         .setExclusionStrategies(new ExclusionStrategy() {
           @Override
           public boolean shouldSkipField(FieldAttributes f) {
-            return !f.getDeclaringClass().getName().startsWith("com.sigasi.hdt.project.schema.");
+            return !f.getDeclaringClass().getPackageName().equals(Project.class.getPackageName());
           }
 
           @Override
