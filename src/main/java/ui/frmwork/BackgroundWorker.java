@@ -96,6 +96,13 @@ public abstract class BackgroundWorker {
     // When wait_for_thread is false, the thread is only interrupted and not awaited.
     stopThread(wait_for_thread, 10000);
   }
+
+  /**
+   * Cancels the worker thread without waiting for it to finish.
+   */
+  public void cancel() {
+    cancel(false);
+  }
   /** Called by cancel() */
   public void stopThread(boolean waitForThread, long waitMillis) {
     cancelled = true;

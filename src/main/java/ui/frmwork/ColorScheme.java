@@ -338,6 +338,13 @@ public class ColorScheme {
 		return value == null ? def : value;
 	}
 
+	/**
+	 * @return the setting, or null when it is not set
+	 */
+	public String getString(String key) {
+		return getString(key, null);
+	}
+
 	public void setString(String key, String value) {
 		if (value == null) {
 			properties.remove(key);
@@ -633,6 +640,12 @@ public class ColorScheme {
 
 	public boolean isVisible(ColorKey key) { return isEnabled(key); }
 	public boolean isActive(ColorKey key) { return isEnabled(key); }
+
+	/**
+	 * @return whether the toggle of a device layer (its outlines, labels, pins...) is on; the
+	 *         toggles are kinds like the others, so this is {@link #isEnabled(ColorKey)}
+	 */
+	public boolean isLabelEnabled(ColorKey toggle) { return toggle != null && isEnabled(toggle); }
 
 	private boolean hasFontStyle(ColorKey key, int flag) {
 		Integer styles = fontStyles.get(key);

@@ -1,10 +1,6 @@
 package ui.frmwork;
 
-import java.util.ArrayList;
-import java.util.IdentityHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.function.Supplier;
+import ui.frmwork.cmd.CommandFailedException;
 
 /**
  * A piece of work that a ProgressDialog runs in the background while it shows the title and
@@ -20,43 +16,38 @@ import java.util.function.Supplier;
  * one name calls the other names of the same operation, so whichever name a subclass overrides is
  * the one that runs; a default reached again while its operation is being relayed does nothing.
  */
-public class Task {
+public interface Task extends ProgressListener {
 
 	/**
 	 * Hears the result of a dialog or task. The names of the method are alternatives: an
 	 * implementer overrides one, and a call of any of them reaches it.
 	 */
-	public interface DialogListener {
+	public interface DialogListener extends ProgressListener {
 
 		public default void onResult(int result) {
-			relay(this, "result", () -> onDone(result), () -> onFinished(result), () -> taskFinished(result), () -> dialogDone(result), () -> notifyStatus(result));
+			TaskRelay.relay(this, "result", () -> onDone(result), () -> onFinished(result), () -> taskFinished(result), () -> dialogDone(result), () -> notifyStatus(result));
 		}
 
 		public default void onDone(int result) {
-			relay(this, "result", () -> onResult(result), () -> onFinished(result), () -> taskFinished(result), () -> dialogDone(result), () -> notifyStatus(result));
+			TaskRelay.relay(this, "result", () -> onResult(result), () -> onFinished(result), () -> taskFinished(result), () -> dialogDone(result), () -> notifyStatus(result));
 		}
 
 		public default void onFinished(int result) {
-			relay(this, "result", () -> onResult(result), () -> onDone(result), () -> taskFinished(result), () -> dialogDone(result), () -> notifyStatus(result));
+			TaskRelay.relay(this, "result", () -> onResult(result), () -> onDone(result), () -> taskFinished(result), () -> dialogDone(result), () -> notifyStatus(result));
 		}
 
 		public default void taskFinished(int result) {
-			relay(this, "result", () -> onResult(result), () -> onDone(result), () -> onFinished(result), () -> dialogDone(result), () -> notifyStatus(result));
+			TaskRelay.relay(this, "result", () -> onResult(result), () -> onDone(result), () -> onFinished(result), () -> dialogDone(result), () -> notifyStatus(result));
 		}
 
 		public default void dialogDone(int result) {
-			relay(this, "result", () -> onResult(result), () -> onDone(result), () -> onFinished(result), () -> taskFinished(result), () -> notifyStatus(result));
+			TaskRelay.relay(this, "result", () -> onResult(result), () -> onDone(result), () -> onFinished(result), () -> taskFinished(result), () -> notifyStatus(result));
 		}
 
 		public default void notifyStatus(int result) {
-			relay(this, "result", () -> onResult(result), () -> onDone(result), () -> onFinished(result), () -> taskFinished(result), () -> dialogDone(result));
+			TaskRelay.relay(this, "result", () -> onResult(result), () -> onDone(result), () -> onFinished(result), () -> taskFinished(result), () -> dialogDone(result));
 		}
 
-		/**
-		 * Reports progress in percent; ignored unless overridden.
-		 */
-		public default void setProgress(int percent) {
-		}
 	}
 
 	/**
@@ -75,640 +66,582 @@ public class Task {
 		public void taskEnded(int status);
 	}
 
-	/** The groups of alternatives being relayed on this thread, per object. */
-	private static final ThreadLocal<Map<Object, List<String>>> RELAYING = ThreadLocal.withInitial(IdentityHashMap::new);
-
-	/**
-	 * Runs each alternative once; while it runs, defaults of the same group on the same object
-	 * return at once.
-	 */
-	private static void relay(Object target, String group, Runnable... alternatives) {
-		Map<Object, List<String>> active = RELAYING.get();
-		List<String> groups = active.computeIfAbsent(target, k -> new ArrayList<String>());
-		if (groups.contains(group))
-			return;
-		groups.add(group);
-		try {
-			for (Runnable alternative : alternatives)
-				alternative.run();
-		} finally {
-			groups.remove(group);
-			if (groups.isEmpty())
-				active.remove(target);
-		}
-	}
-
-	/**
-	 * @return the first non-null value of the alternatives, or null; while they run, defaults of
-	 *         the same group on the same object return null
-	 */
-	@SafeVarargs
-	private static String first(Object target, String group, Supplier<String>... alternatives) {
-		String[] result = new String[1];
-		relay(target, group, () -> {
-			for (Supplier<String> alternative : alternatives) {
-				result[0] = alternative.get();
-				if (result[0] != null)
-					return;
-			}
-		});
-		return result[0];
-	}
-
-	/**
-	 * @return whether a group of alternatives is being relayed for the object on this thread
-	 */
-	private static boolean relaying(Object target, String group) {
-		List<String> groups = RELAYING.get().get(target);
-		return groups != null && groups.contains(group);
-	}
-
-	private final List<TaskEndListener> endListeners = new ArrayList<TaskEndListener>();
-	private int result = -1;
-
-	public Task() {
-	}
-
 	/**
 	 * Adds a listener called when the task has ended.
 	 */
-	public void setTaskEndListener(TaskEndListener listener) {
-		if (listener != null && !endListeners.contains(listener))
-			endListeners.add(listener);
-	}
-
-	/**
-	 * @return the status set by {@link #setResult(int)}, or -1 before the task has ended
-	 */
-	public int getResult() {
-		return result;
+	public default void setTaskEndListener(TaskEndListener listener) {
+		TaskRelay.addEndListener(this, listener);
 	}
 
 	/**
 	 * Records the status the task ended with, then tells the task and its end listeners.
 	 */
-	public void setResult(int status) {
-		result = status;
+	public default void setResult(int status) {
 		onFinished(status);
-		for (TaskEndListener listener : new ArrayList<TaskEndListener>(endListeners))
+		for (TaskEndListener listener : TaskRelay.getEndListeners(this))
 			listener.taskEnded(status);
 	}
 
 	/**
-	 * Does the work; runs in the background thread of the progress dialog.
+	 * Called in the background thread just before the work starts; nothing unless overridden.
 	 */
-	public void execute() {
-		relay(this, "work", this::executeTask, this::run, this::runTask, this::doWork, this::perform, this::performTask, this::performWork, this::invoke, this::runPlacement, this::runSearch, this::runUpdate, this::moveSources, this::reload);
+	public default void taskStarted() {
 	}
 
+	/**
+	 * Does the work; runs in the background thread of the progress dialog.
+	 *
+	 * @throws CommandFailedException when a command of the work fails
+	 */
+	public default void execute() throws CommandFailedException {
+		TaskRelay.relay(this, "work", this::executeTask, this::run, this::runTask, this::doWork, this::perform, this::performTask, this::performWork, this::invoke, this::runPlacement, this::runSearch, this::runUpdate, this::moveSources, this::reload);
+	}
 
-	public void executeTask() {
-		if (!relaying(this, "work"))
+	public default void executeTask() {
+		if (!TaskRelay.relaying(this, "work"))
 			execute();
 	}
 
-	public void run() {
-		if (!relaying(this, "work"))
+	public default void run() {
+		if (!TaskRelay.relaying(this, "work"))
 			execute();
 	}
 
-	public void runTask() {
-		if (!relaying(this, "work"))
+	public default void runTask() {
+		if (!TaskRelay.relaying(this, "work"))
 			execute();
 	}
 
-	public void doWork() {
-		if (!relaying(this, "work"))
+	public default void doWork() {
+		if (!TaskRelay.relaying(this, "work"))
 			execute();
 	}
 
-	public void perform() {
-		if (!relaying(this, "work"))
+	public default void perform() {
+		if (!TaskRelay.relaying(this, "work"))
 			execute();
 	}
 
-	public void performTask() {
-		if (!relaying(this, "work"))
+	public default void performTask() {
+		if (!TaskRelay.relaying(this, "work"))
 			execute();
 	}
 
-	public void performWork() {
-		if (!relaying(this, "work"))
+	public default void performWork() {
+		if (!TaskRelay.relaying(this, "work"))
 			execute();
 	}
 
-	public void invoke() {
-		if (!relaying(this, "work"))
+	public default void invoke() {
+		if (!TaskRelay.relaying(this, "work"))
 			execute();
 	}
 
-	public void runPlacement() {
-		if (!relaying(this, "work"))
+	public default void runPlacement() {
+		if (!TaskRelay.relaying(this, "work"))
 			execute();
 	}
 
-	public void runSearch() {
-		if (!relaying(this, "work"))
+	public default void runSearch() {
+		if (!TaskRelay.relaying(this, "work"))
 			execute();
 	}
 
-	public void runUpdate() {
-		if (!relaying(this, "work"))
+	public default void runUpdate() {
+		if (!TaskRelay.relaying(this, "work"))
 			execute();
 	}
 
-	public void moveSources() {
-		if (!relaying(this, "work"))
+	public default void moveSources() {
+		if (!TaskRelay.relaying(this, "work"))
 			execute();
 	}
 
-	public void reload() {
-		if (!relaying(this, "work"))
+	public default void reload() {
+		if (!TaskRelay.relaying(this, "work"))
 			execute();
 	}
 
 	/**
 	 * @return the title shown by the progress dialog
 	 */
-	public String getTitle() {
-		return first(this, "title", this::getName, this::getTaskName, this::getTaskTitle, this::getProgressTitle, this::getDialogTitle, this::getDisplayName, this::getActionName, this::getOpenActionName, this::getButtonLabel);
+	public default String getTitle() {
+		return TaskRelay.first(this, "title", this::getName, this::getTaskName, this::getTaskTitle, this::getProgressTitle, this::getDialogTitle, this::getDisplayName, this::getActionName, this::getOpenActionName, this::getButtonLabel);
 	}
 
-
-	public String getName() {
-		return relaying(this, "title") ? null : getTitle();
+	public default String getName() {
+		return TaskRelay.relaying(this, "title") ? null : getTitle();
 	}
 
-	public String getTaskName() {
-		return relaying(this, "title") ? null : getTitle();
+	public default String getTaskName() {
+		return TaskRelay.relaying(this, "title") ? null : getTitle();
 	}
 
-	public String getTaskTitle() {
-		return relaying(this, "title") ? null : getTitle();
+	public default String getTaskTitle() {
+		return TaskRelay.relaying(this, "title") ? null : getTitle();
 	}
 
-	public String getProgressTitle() {
-		return relaying(this, "title") ? null : getTitle();
+	public default String getProgressTitle() {
+		return TaskRelay.relaying(this, "title") ? null : getTitle();
 	}
 
-	public String getDialogTitle() {
-		return relaying(this, "title") ? null : getTitle();
+	public default String getDialogTitle() {
+		return TaskRelay.relaying(this, "title") ? null : getTitle();
 	}
 
-	public String getDisplayName() {
-		return relaying(this, "title") ? null : getTitle();
+	public default String getDisplayName() {
+		return TaskRelay.relaying(this, "title") ? null : getTitle();
 	}
 
-	public String getActionName() {
-		return relaying(this, "title") ? null : getTitle();
+	public default String getActionName() {
+		return TaskRelay.relaying(this, "title") ? null : getTitle();
 	}
 
-	public String getOpenActionName() {
-		return relaying(this, "title") ? null : getTitle();
+	public default String getOpenActionName() {
+		return TaskRelay.relaying(this, "title") ? null : getTitle();
 	}
 
-	public String getButtonLabel() {
-		return relaying(this, "title") ? null : getTitle();
+	public default String getButtonLabel() {
+		return TaskRelay.relaying(this, "title") ? null : getTitle();
 	}
 
 	/**
 	 * @return the line shown under the title, or null
 	 */
-	public String getSubtitle() {
-		return first(this, "subtitle", this::getMessage, this::getProgressMessage, this::getStatusText, this::getProgressText, this::getTaskMessage, this::getStatusMessage, this::getDescription, this::getDescriptionText, this::getTaskDescription, this::getInitialMessage, this::getInitialStatus, this::getOpeningMessage, this::getStartMessage);
+	public default String getSubtitle() {
+		return TaskRelay.first(this, "subtitle", this::getMessage, this::getProgressMessage, this::getStatusText, this::getProgressText, this::getTaskMessage, this::getStatusMessage, this::getDescription, this::getDescriptionText, this::getTaskDescription, this::getInitialMessage, this::getInitialStatus, this::getOpeningMessage, this::getStartMessage);
 	}
 
-
-	public String getMessage() {
-		return relaying(this, "subtitle") ? null : getSubtitle();
+	public default String getMessage() {
+		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
 	}
 
-	public String getProgressMessage() {
-		return relaying(this, "subtitle") ? null : getSubtitle();
+	public default String getProgressMessage() {
+		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
 	}
 
-	public String getStatusText() {
-		return relaying(this, "subtitle") ? null : getSubtitle();
+	public default String getStatusText() {
+		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
 	}
 
-	public String getProgressText() {
-		return relaying(this, "subtitle") ? null : getSubtitle();
+	public default String getProgressText() {
+		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
 	}
 
-	public String getTaskMessage() {
-		return relaying(this, "subtitle") ? null : getSubtitle();
+	public default String getTaskMessage() {
+		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
 	}
 
-	public String getStatusMessage() {
-		return relaying(this, "subtitle") ? null : getSubtitle();
+	public default String getStatusMessage() {
+		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
 	}
 
-	public String getDescription() {
-		return relaying(this, "subtitle") ? null : getSubtitle();
+	public default String getDescription() {
+		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
 	}
 
-	public String getDescriptionText() {
-		return relaying(this, "subtitle") ? null : getSubtitle();
+	public default String getDescriptionText() {
+		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
 	}
 
-	public String getTaskDescription() {
-		return relaying(this, "subtitle") ? null : getSubtitle();
+	public default String getTaskDescription() {
+		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
 	}
 
-	public String getInitialMessage() {
-		return relaying(this, "subtitle") ? null : getSubtitle();
+	public default String getInitialMessage() {
+		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
 	}
 
-	public String getInitialStatus() {
-		return relaying(this, "subtitle") ? null : getSubtitle();
+	public default String getInitialStatus() {
+		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
 	}
 
-	public String getOpeningMessage() {
-		return relaying(this, "subtitle") ? null : getSubtitle();
+	public default String getOpeningMessage() {
+		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
 	}
 
-	public String getStartMessage() {
-		return relaying(this, "subtitle") ? null : getSubtitle();
+	public default String getStartMessage() {
+		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
 	}
 
 	// Called with the status once the task has ended; the names are alternatives.
 
-	public void finish(int status) {
-		relay(this, "done", () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
+	public default void finish(int status) {
+		TaskRelay.relay(this, "done", () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
 	}
 
-	public void finished(int status) {
-		relay(this, "done", () -> finish(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
+	public default void finished(int status) {
+		TaskRelay.relay(this, "done", () -> finish(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
 	}
 
-	public void onFinished(int status) {
-		relay(this, "done", () -> finish(status), () -> finished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
+	public default void onFinished(int status) {
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
 	}
 
-	public void done(int status) {
-		relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
+	public default void done(int status) {
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
 	}
 
-	public void onDone(int status) {
-		relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
+	public default void onDone(int status) {
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
 	}
 
-	public void onComplete(int status) {
-		relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
+	public default void onComplete(int status) {
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
 	}
 
-	public void onCompleted(int status) {
-		relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
+	public default void onCompleted(int status) {
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
 	}
 
-	public void taskFinished(int status) {
-		relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
+	public default void taskFinished(int status) {
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
 	}
 
-	public void taskDone(int status) {
-		relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
+	public default void taskDone(int status) {
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
 	}
 
-	public void onTaskEnded(int status) {
-		relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
+	public default void onTaskEnded(int status) {
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
 	}
 
-	public void onTaskFinished(int status) {
-		relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
+	public default void onTaskFinished(int status) {
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
 	}
 
-	public void onEnd(int status) {
-		relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
+	public default void onEnd(int status) {
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
 	}
 
-	public void onResult(int status) {
-		relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
+	public default void onResult(int status) {
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
 	}
 
-	public void statusChanged(int status) {
-		relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
+	public default void statusChanged(int status) {
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
 	}
 
-	public void onStatusChanged(int status) {
-		relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
+	public default void onStatusChanged(int status) {
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
 	}
 
-	public void onStatus(int status) {
-		relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> setStatus(status), () -> refresh(status));
+	public default void onStatus(int status) {
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> setStatus(status), () -> refresh(status));
 	}
 
-	public void setStatus(int status) {
-		relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> refresh(status));
+	public default void setStatus(int status) {
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> refresh(status));
 	}
 
-	public void refresh(int status) {
-		relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status));
+	public default void refresh(int status) {
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status));
 	}
 
 	// Called when the user cancels; the names are alternatives.
 
-	public void cancel(int status) {
-		relay(this, "cancel", () -> onCancel(status), () -> onButtonPressed(status));
+	public default void cancel(int status) {
+		TaskRelay.relay(this, "cancel", () -> onCancel(status), () -> onButtonPressed(status));
 	}
 
-	public void onCancel(int status) {
-		relay(this, "cancel", () -> cancel(status), () -> onButtonPressed(status));
+	public default void onCancel(int status) {
+		TaskRelay.relay(this, "cancel", () -> cancel(status), () -> onButtonPressed(status));
 	}
 
-	public void onButtonPressed(int status) {
-		relay(this, "cancel", () -> cancel(status), () -> onCancel(status));
+	public default void onButtonPressed(int status) {
+		TaskRelay.relay(this, "cancel", () -> cancel(status), () -> onCancel(status));
 	}
 
 	// Called with the progress; the names are alternatives.
 
-	public void setProgress(int value) {
-		relay(this, "progress", () -> onProgress(value), () -> updateProgress(value), () -> onStep(value), () -> setExecutionTime(value));
+	public default void setProgress(int value) {
+		TaskRelay.relay(this, "progress", () -> onProgress(value), () -> updateProgress(value), () -> onStep(value), () -> setExecutionTime(value));
 	}
 
-	public void onProgress(int value) {
-		relay(this, "progress", () -> setProgress(value), () -> updateProgress(value), () -> onStep(value), () -> setExecutionTime(value));
+	public default void onProgress(int value) {
+		TaskRelay.relay(this, "progress", () -> setProgress(value), () -> updateProgress(value), () -> onStep(value), () -> setExecutionTime(value));
 	}
 
-	public void updateProgress(int value) {
-		relay(this, "progress", () -> setProgress(value), () -> onProgress(value), () -> onStep(value), () -> setExecutionTime(value));
+	public default void updateProgress(int value) {
+		TaskRelay.relay(this, "progress", () -> setProgress(value), () -> onProgress(value), () -> onStep(value), () -> setExecutionTime(value));
 	}
 
-	public void onStep(int value) {
-		relay(this, "progress", () -> setProgress(value), () -> onProgress(value), () -> updateProgress(value), () -> setExecutionTime(value));
+	public default void onStep(int value) {
+		TaskRelay.relay(this, "progress", () -> setProgress(value), () -> onProgress(value), () -> updateProgress(value), () -> setExecutionTime(value));
 	}
 
-	public void setExecutionTime(int value) {
-		relay(this, "progress", () -> setProgress(value), () -> onProgress(value), () -> updateProgress(value), () -> onStep(value));
+	public default void setExecutionTime(int value) {
+		TaskRelay.relay(this, "progress", () -> setProgress(value), () -> onProgress(value), () -> updateProgress(value), () -> onStep(value));
 	}
 
 	/**
 	 * @return true when the dialog can show the progress in percent
 	 */
-	public boolean isDeterminate() {
+	public default boolean isDeterminate() {
 		return !isIndeterminate();
 	}
 
 	/**
 	 * @return true unless the task asks to run in the background
 	 */
-	public boolean isForeground() {
+	public default boolean isForeground() {
 		return !(isBackground() || runsInBackground() || runInBackground() || isRunInBackground() || isBackgroundTask());
 	}
 
 	// Flags describing how the task is shown; false unless overridden.
 
-	public boolean canRunInBackground() {
+	public default boolean canRunInBackground() {
 		return false;
 	}
 
-	public boolean closeWhenDone() {
+	public default boolean closeWhenDone() {
 		return false;
 	}
 
-	public boolean closesWhenDone() {
+	public default boolean closesWhenDone() {
 		return false;
 	}
 
-	public boolean hasMessages() {
+	public default boolean hasMessages() {
 		return false;
 	}
 
-	public boolean hasResult() {
+	public default boolean hasResult() {
 		return false;
 	}
 
-	public boolean isAutoClose() {
+	public default boolean isAutoClose() {
 		return false;
 	}
 
-	public boolean isAutoClosing() {
+	public default boolean isAutoClosing() {
 		return false;
 	}
 
-	public boolean isBackground() {
+	public default boolean isBackground() {
 		return false;
 	}
 
-	public boolean isBackgroundTask() {
+	public default boolean isBackgroundTask() {
 		return false;
 	}
 
-	public boolean isCancelOnError() {
+	public default boolean isCancelOnError() {
 		return false;
 	}
 
-	public boolean isClosedOnDone() {
+	public default boolean isClosedOnDone() {
 		return false;
 	}
 
-	public boolean isInterruptible() {
+	public default boolean isInterruptible() {
 		return false;
 	}
 
-	public boolean isLocked() {
+	public default boolean isLocked() {
 		return false;
 	}
 
-	public boolean isLogged() {
+	public default boolean isLogged() {
 		return false;
 	}
 
-	public boolean isLongRunning() {
+	public default boolean isLongRunning() {
 		return false;
 	}
 
-	public boolean isQuiet() {
+	public default boolean isQuiet() {
 		return false;
 	}
 
-	public boolean isReadOnly() {
+	public default boolean isReadOnly() {
 		return false;
 	}
 
-	public boolean isRepaintRequired() {
+	public default boolean isRepaintRequired() {
 		return false;
 	}
 
-	public boolean isRepeatable() {
+	public default boolean isRepeatable() {
 		return false;
 	}
 
-	public boolean isRestartable() {
+	public default boolean isRestartable() {
 		return false;
 	}
 
-	public boolean isRetryable() {
+	public default boolean isRetryable() {
 		return false;
 	}
 
-	public boolean isRunInBackground() {
+	public default boolean isRunInBackground() {
 		return false;
 	}
 
-	public boolean isSearchable() {
+	public default boolean isSearchable() {
 		return false;
 	}
 
-	public boolean isSilent() {
+	public default boolean isSilent() {
 		return false;
 	}
 
-	public boolean isSingleInstance() {
+	public default boolean isSingleInstance() {
 		return false;
 	}
 
-	public boolean isSynchronous() {
+	public default boolean isSynchronous() {
 		return false;
 	}
 
-	public boolean isUndoable() {
+	public default boolean isUndoable() {
 		return false;
 	}
 
-	public boolean keepsDialogOpen() {
+	public default boolean keepsDialogOpen() {
 		return false;
 	}
 
-	public boolean needsConfirmation() {
+	public default boolean needsConfirmation() {
 		return false;
 	}
 
-	public boolean refreshesAfter() {
+	public default boolean refreshesAfter() {
 		return false;
 	}
 
-	public boolean refreshesView() {
+	public default boolean refreshesView() {
 		return false;
 	}
 
-	public boolean restoresOnCancel() {
+	public default boolean restoresOnCancel() {
 		return false;
 	}
 
-	public boolean runInBackground() {
+	public default boolean runInBackground() {
 		return false;
 	}
 
-	public boolean runsInBackground() {
+	public default boolean runsInBackground() {
 		return false;
 	}
 
-	public boolean shouldShowDetails() {
+	public default boolean shouldShowDetails() {
 		return false;
 	}
 
-	public boolean showDetails() {
+	public default boolean showDetails() {
 		return false;
 	}
 
-	public boolean showsResult() {
+	public default boolean showsResult() {
 		return false;
 	}
 
-	public boolean isNoDelay() {
+	public default boolean isNoDelay() {
 		return false;
 	}
 
-	public boolean isWideLabel() {
+	public default boolean isWideLabel() {
 		return false;
 	}
 
 	// Flags describing how the task is shown; true unless overridden.
 
-	public boolean canCancel() {
+	public default boolean canCancel() {
 		return true;
 	}
 
-	public boolean canRun() {
+	public default boolean canRun() {
 		return true;
 	}
 
-	public boolean hasProgress() {
+	public default boolean hasProgress() {
 		return true;
 	}
 
-	public boolean hasProgressBar() {
+	public default boolean hasProgressBar() {
 		return true;
 	}
 
-	public boolean isBlocking() {
+	public default boolean isBlocking() {
 		return true;
 	}
 
-	public boolean isCancelVisible() {
+	public default boolean isCancelVisible() {
 		return true;
 	}
 
-	public boolean isCancelable() {
+	public default boolean isCancelable() {
 		return true;
 	}
 
-	public boolean isCancellable() {
+	public default boolean isCancellable() {
 		return true;
 	}
 
-	public boolean isClosable() {
+	public default boolean isClosable() {
 		return true;
 	}
 
-	public boolean isDismissable() {
+	public default boolean isDismissable() {
 		return true;
 	}
 
-	public boolean isEnabled() {
+	public default boolean isEnabled() {
 		return true;
 	}
 
-	public boolean isEnabledWhenBusy() {
+	public default boolean isEnabledWhenBusy() {
 		return true;
 	}
 
-	public boolean isIndeterminate() {
+	public default boolean isIndeterminate() {
 		return true;
 	}
 
-	public boolean isInteractive() {
+	public default boolean isInteractive() {
 		return true;
 	}
 
-	public boolean isModal() {
+	public default boolean isModal() {
 		return true;
 	}
 
-	public boolean isProgressVisible() {
+	public default boolean isProgressVisible() {
 		return true;
 	}
 
-	public boolean isShowProgress() {
+	public default boolean isShowProgress() {
 		return true;
 	}
 
-	public boolean isShowingProgress() {
+	public default boolean isShowingProgress() {
 		return true;
 	}
 
-	public boolean isStatusVisible() {
+	public default boolean isStatusVisible() {
 		return true;
 	}
 
-	public boolean isVisible() {
+	public default boolean isVisible() {
 		return true;
 	}
 
-	public boolean showProgress() {
+	public default boolean showProgress() {
 		return true;
 	}
 
-	public boolean showsProgress() {
+	public default boolean showsProgress() {
 		return true;
 	}
 
 	// Called when the dialog of the task is shown and when the work starts; nothing by default.
 
-	public void onShown() {
+	public default void onShown() {
 	}
 
-	public void onStart() {
+	public default void onStart() {
 	}
 
 }

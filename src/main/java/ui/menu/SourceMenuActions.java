@@ -666,7 +666,7 @@ public class SourceMenuActions extends HighlightMenuBuilder {
     // Run and reset always share one visibility.
     boolean visible = (dataModel.getPrimaryObject() instanceof FileSet) && ((FileSet)dataModel.getPrimaryObject()).getFileSetType().isSimulationSet();
     if(visible)
-      visible = view.findCommand(CommandId.SIMULATION_RUN).isAvailable();
+      visible = view.findCommand(CommandId.SIMULATION_RUN).isExecutable();
     simulationRunItem.setVisible(visible);
     simulationResetItem.setVisible(visible);
   }

@@ -15,7 +15,7 @@ import ui.views.designs.MainViewManager;
 public final class TclAppCatalog
 {
   /** A task that changes the catalog, run under a progress dialog of the view. */
-  public abstract static class CatalogTask extends Task
+  public abstract static class CatalogTask implements Task
   {
     private final MainViewManager view;
 

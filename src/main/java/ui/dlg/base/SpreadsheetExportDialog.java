@@ -833,7 +833,7 @@ public class SpreadsheetExportDialog extends StandardDialog2
 		}
 	}
 	
-	public static class SpreadsheetExportTask extends Task
+	public static class SpreadsheetExportTask implements Task
 	{
 		private String filePath; 
 		private String errorMessage; 

@@ -359,7 +359,7 @@ public class ExpReportTreePanel extends SearchPanel {
           // complete report, and an available command.
           if (selectedItem != null && selectedItem.getName().startsWith("Timing Summary") &&
               ReportUtils.asReport(selectedItem).isComplete() &&
-              designWindow != null && designWindow.getCommand(CommandId.OPEN_TIMING_SUMMARY).isAvailable()) {
+              designWindow != null && designWindow.getCommand(CommandId.OPEN_TIMING_SUMMARY).isExecutable()) {
             ResourceMenuItem item = null;
             try {
               // If the command can't build a menu item, the exception is dropped and the item is

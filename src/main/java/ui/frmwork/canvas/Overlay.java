@@ -422,6 +422,16 @@ public abstract class Overlay extends JComponent implements ResourceHolder {
 		repaint();
 	}
 
+	/**
+	 * Redraws the canvas; with layout, the component is laid out again first, as after its world
+	 * size has changed.
+	 */
+	public void refreshView(boolean layout) {
+		if (layout)
+			revalidate();
+		repaint();
+	}
+
 	@Override
 	protected void paintComponent(Graphics g) {
 		Graphics2D g2 = (Graphics2D) g.create();

@@ -3,6 +3,9 @@ package ui.frmwork.chart;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.ComponentEvent;
+import java.awt.event.ComponentListener;
 
 import javax.swing.JComponent;
 
@@ -15,9 +18,10 @@ public class ChartHighlight {
 	}
 
 	/**
-	 * A transparent layer over a chart that draws cross hairs at the mouse pointer.
+	 * A transparent layer over a chart that draws cross hairs at the mouse pointer. Added as a
+	 * component listener of the window it lies on, it keeps the size of that window.
 	 */
-	public static class Overlay extends JComponent {
+	public static class Overlay extends JComponent implements ComponentListener {
 
 		private static final long serialVersionUID = 1L;
 
@@ -37,6 +41,23 @@ public class ChartHighlight {
 		/** Same as {@link #setPointerLocation(Point)}. */
 		public void setPointer(Point pointer) {
 			setPointerLocation(pointer);
+		}
+
+		@Override
+		public void componentResized(ComponentEvent e) {
+			setBounds(new Rectangle(e.getComponent().getSize()));
+		}
+
+		@Override
+		public void componentMoved(ComponentEvent e) {
+		}
+
+		@Override
+		public void componentShown(ComponentEvent e) {
+		}
+
+		@Override
+		public void componentHidden(ComponentEvent e) {
 		}
 
 		@Override

@@ -3,9 +3,10 @@ package ui.frmwork.cmd;
 import ui.utils.AppEnvironment;
 
 /**
- * Thrown in situations where a command has failed.
+ * Thrown in situations where a command has failed. It is unchecked: some callers declare and
+ * catch it, others let it pass, as the work of a task does.
  */
-public class CommandFailedException extends Exception {
+public class CommandFailedException extends RuntimeException {
 
   private static final String COMMAND_FAILED_PREFIX = "Command failed:";
 

@@ -299,8 +299,32 @@ public class ShortcutManager extends com.jidesoft.shortcut.ShortcutSchemaManager
   // ------------------------------------------------------------------
   // Schemas
 
-  public ShortcutSchema getCurrentSchema() {
-    return getActiveShortcutSchema();
+  /**
+   * @return the active schema when it is one the program knows (the default schema or a user
+   *         schema read from the shortcuts folder), otherwise the default schema; either way its
+   *         {@link ShortcutSchemaBase#flush()} writes the user schemas
+   */
+  public ShortcutSchemaBase getCurrentSchema() {
+    ShortcutSchema active = getActiveShortcutSchema();
+    return active instanceof ShortcutSchemaBase ? (ShortcutSchemaBase) active : getBaseSchema();
+  }
+
+  /**
+   * A schema of the user, read from the shortcuts folder: editable, and deriving its other
+   * shortcuts from its parent.
+   */
+  static final class UserSchema extends ShortcutSchemaBase {
+
+    UserSchema(String name, ShortcutSchema parent) {
+      super(name);
+      setParent(parent);
+      setEditable(true);
+    }
+
+    @Override
+    protected void buildShortcuts() {
+      // the shortcuts are read from the schema's file
+    }
   }
 
   /**
@@ -418,7 +442,7 @@ public class ShortcutManager extends com.jidesoft.shortcut.ShortcutSchemaManager
       }
       String name = file.getName().substring(0, file.getName().length() - FILE_EXTENSION.length());
       ShortcutSchema parent = getShortcutSchema(props.getProperty(PARENT_KEY, ""));
-      ShortcutSchema schema = new ShortcutSchema(name, parent != null ? parent : getBaseSchema());
+      ShortcutSchema schema = new UserSchema(name, parent != null ? parent : getBaseSchema());
       for (String key : props.stringPropertyNames()) {
         if (PARENT_KEY.equals(key))
           continue;

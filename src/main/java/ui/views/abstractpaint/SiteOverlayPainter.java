@@ -784,7 +784,7 @@ public class SiteOverlayPainter {
 		FittedFont main = context.textFitter.fit(graphics, zone, pin, dir, startAt);
 
 		// Fitted fonts above 13 are capped to font13 when small fonts are in use.
-		if (context.getFontSize(main.font) > 13 && context.useSmallFonts()) {
+		if (context.getFontLevel(main.font) > 13 && context.useSmallFonts()) {
 			graphics.setFont(font13);
 		} else {
 			graphics.setFont(main.font);
@@ -1593,7 +1593,7 @@ public class SiteOverlayPainter {
 		int dx = context.scale(4);
 
 		FittedFont main = context.textFitter.fit(graphics, zone, name, dir, startAt);
-		int fontSize = context.getFontSize(main.font);
+		int fontSize = context.getFontLevel(main.font);
 		// Fonts smaller than 5 mean no label.
 		if (fontSize < 5) {
 			return;
@@ -1692,7 +1692,7 @@ public class SiteOverlayPainter {
 		int dx = context.scale(2);
 
 		FittedFont main = context.textFitter.fit(graphics, zone, name, dir, startAt);
-		int fontSize = context.getFontSize(main.font);
+		int fontSize = context.getFontLevel(main.font);
 		if (fontSize <= 4) {
 			return;
 		}
@@ -1941,7 +1941,7 @@ public class SiteOverlayPainter {
 		int dx = context.scale(4);
 
 		FittedFont main = context.textFitter.fit(graphics, zone, text, dir, startAt);
-		int fontSize = context.getFontSize(main.font);
+		int fontSize = context.getFontLevel(main.font);
 		if (fontSize < 5) {
 			return;
 		}
@@ -1977,7 +1977,7 @@ public class SiteOverlayPainter {
 
 		FittedFont main = context.textFitter.fit(graphics, zone, name, dir, startAt);
 
-		if (context.getFontSize(main.font) > 13 && context.useSmallFonts()) {
+		if (context.getFontLevel(main.font) > 13 && context.useSmallFonts()) {
 			graphics.setFont(font13);
 		} else {
 			graphics.setFont(main.font);

@@ -551,7 +551,7 @@ public class MessageTreePanel extends SearchPanel {
                     message += "\n";
                 }
                 // extract the meta links of the text
-                ArrayList<ArrayList<Pair2>> links = new ArrayList<ArrayList<Pair2>>();
+                ArrayList<MetaData.MetaEntry> links = new ArrayList<MetaData.MetaEntry>();
                 MetaData.parseInto(message, links, ProbeGroup.UNKNOWN);
                 // The text goes in the first slot of the pair for a description and in the second
                 // for a resolution.
@@ -2103,7 +2103,7 @@ public class MessageTreePanel extends SearchPanel {
                 if (message.isSuppressed()
                         && MessageManager.isSuppressed(message, getProjectId())) {
                     ArrayList<String> rules = 
-                        MessageManager.getSuppressRulesFor(message, getProjectId());
+                        MessageManager.getApplicableSuppressRules(message, getProjectId());
                     for (String id : rules) {
                         if (!ruleIds.contains(id) && !MessageManager.hasSuppressRuleFor(id, getProjectId())) {
                             ruleIds.add(id);
@@ -2148,7 +2148,7 @@ public class MessageTreePanel extends SearchPanel {
         private void removeSuppressionRules(Message2 message) {
             // The rules are collected before the project is made current and each is deleted by
             // the id getRuleId derives.
-            ArrayList<String> ruleIds = MessageManager.getSuppressRulesFor(message, getProjectId());
+            ArrayList<String> ruleIds = MessageManager.getApplicableSuppressRules(message, getProjectId());
             // makeCurrent
             ProjectCommands.makeCurrentProject(messageModel.getProject());
             for (String ruleId : ruleIds) {

@@ -512,8 +512,8 @@ public class PackageOptionsView extends OptionsPanel implements GuiEventListener
     CommandAction(CommandId id, CommandHandler command, Collection<SelectableObject> objects) {
       this.command = command;
       this.objects = objects;
-      putValue(Action.NAME, id.getDisplayName());
-      putValue(Action.SHORT_DESCRIPTION, id.getDisplayName());
+      putValue(Action.NAME, id.getDisplayName(true));
+      putValue(Action.SHORT_DESCRIPTION, id.getDisplayName(true));
       putValue(Action.LONG_DESCRIPTION, id.getDescription());
       putValue(Action.SMALL_ICON, id.getIcon());
 

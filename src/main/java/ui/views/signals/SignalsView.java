@@ -209,7 +209,7 @@ public class SignalsView extends DockableView implements ActionListener, TclComm
     String group = "Create";
     // With CREATE_PORTS available, both create commands share one "Create" dropdown. Otherwise
     // only the interface command is added, as a plain button.
-    if (floorplan.getCommand(CommandId.CREATE_PORTS).isAvailable()) {
+    if (floorplan.getCommand(CommandId.CREATE_PORTS).isExecutable()) {
       ArrayList<CommandId> cids = new ArrayList<CommandId>();
       cids.add(CommandId.CREATE_PORTS);
       cids.add(CommandId.CREATE_PORT_INTERFACE);

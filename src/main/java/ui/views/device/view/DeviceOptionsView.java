@@ -1556,7 +1556,7 @@ public class DeviceOptionsView extends OptionsFrame {
 				this.command = command;
 				this.objects = objects;
 				
-				String displayName = id.getDisplayName();
+				String displayName = id.getDisplayName(true);
 				putValue(Action.NAME, displayName);
 				putValue(Action.SHORT_DESCRIPTION, displayName);
 				putValue(Action.LONG_DESCRIPTION, id.getDescription());

@@ -2959,17 +2959,8 @@ public final class FedUtils {
   public static boolean isEnabled(ColorKey key) {
     return settings.isEnabled(key);
   }
-  public static boolean isEnabled(ColorKey key) {
-    return settings.isEnabled(key);
-  }
   public static boolean isVisible(ColorKey key) {
     return settings.isVisible(key);
-  }
-  public static boolean isVisible(ColorKey key) {
-    return settings.isVisible(key);
-  }
-  public static boolean isActive(ColorKey key) {
-    return settings.isActive(key);
   }
   public static boolean isActive(ColorKey key) {
     return settings.isActive(key);
@@ -2980,14 +2971,8 @@ public final class FedUtils {
   public static Color altColor(ColorKey key) {
     return settings.getAltColor(key);
   }
-  public static Color altColor(ColorKey key) {
-    return settings.getAltColor(key);
-  }
   public static Color layerColor(ColorKey key) {
     return settings.getLayerColor(key);
-  }
-  public static Color layerColor(ColorKey dlc) {
-    return settings.getLayerColor(dlc);
   }
 
   public static boolean isBundleNetEnabled() {
