@@ -102,7 +102,7 @@ public class Nlview extends JComponent implements Printable {
     }
 
     /** Exchanges the loaded data with a headless viewer (to load off the event thread and back). */
-    public synchronized void swap(NlviewHeadless headless, boolean toHeadless) {
+    public synchronized void swap(NlviewHeadless headless, boolean toHeadless) throws NlviewException {
         SchematicDb mine = db;
         db = headless.db;
         headless.db = mine;

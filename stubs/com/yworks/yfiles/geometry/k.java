@@ -1,5 +1,5 @@
 // Stand-in for the graph library's read-only rectangle as the graph items give it: position, size
-// (cO() is the width), the top left corner, the size (iw) and a copy as a value (iB).
+// (cO() is the width), corners and center, the size (iw) and a copy as a value (iB).
 package com.yworks.yfiles.geometry;
 
 public interface k extends IRectangle, l {
@@ -11,6 +11,14 @@ public interface k extends IRectangle, l {
 
     default PointD getTopLeft() {
         return new PointD(getX(), getY());
+    }
+
+    default PointD getCenter() {
+        return new PointD(getX() + getWidth() / 2, getY() + getHeight() / 2);
+    }
+
+    default PointD getTopRight() {
+        return new PointD(getX() + getWidth(), getY());
     }
 
     default SizeD iw() {

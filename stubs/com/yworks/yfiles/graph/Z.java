@@ -368,6 +368,21 @@ public class Z implements dM {
     }
 
     @Override
+    public dF d(eb sourcePort, eb targetPort) {
+        for (dF e : edges) {
+            if (e.getSourcePort() == sourcePort && e.getTargetPort() == targetPort) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean b(INode node) {
+        return nodes.contains(node);
+    }
+
+    @Override
     public boolean y(INode node) {
         return node instanceof Node && (((Node) node).group || !((Node) node).children.isEmpty());
     }
@@ -486,6 +501,11 @@ public class Z implements dM {
     @Override
     public INode a(RectD layout, F style, Object tag) {
         return newNode(layout, style != null ? style : nodeDefaults.getStyle(), tag, false);
+    }
+
+    @Override
+    public INode a(RectD layout, F style) {
+        return a(layout, style, null);
     }
 
     @Override

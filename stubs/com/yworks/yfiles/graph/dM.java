@@ -33,6 +33,9 @@ public interface dM extends IGraph {
     /** Makes a node with the layout, style and tag. */
     INode a(RectD layout, F style, Object tag);
 
+    /** Makes a node with the layout and style. */
+    INode a(RectD layout, F style);
+
     /** Makes a group node in the parent (null: top level) with the layout and style. */
     INode b(INode parent, RectD layout, F style);
 
@@ -78,11 +81,17 @@ public interface dM extends IGraph {
     /** The edge from source to target, or null. */
     dF a(INode source, INode target);
 
+    /** The edge from the source port to the target port, or null. */
+    dF d(eb sourcePort, eb targetPort);
+
     /** The edges at the node. */
     IListEnumerable<dF> e(INode node);
 
     /** Removes the item and what depends on it. */
     void y(dY item);
+
+    /** Whether the node belongs to this graph. */
+    boolean b(INode node);
 
     /** Whether the node is a group node. */
     boolean y(INode node);

@@ -1,5 +1,6 @@
-// Stand-in for a part of the graph drawing library: a plain replacement with only the members callers use.
+// Stand-in for the graph library's GraphML sharing policy of a serialized value.
 package com.yworks.yfiles.graphml;
 
-public class GraphMLSharingPolicy {
+public enum GraphMLSharingPolicy {
+    ALWAYS
 }

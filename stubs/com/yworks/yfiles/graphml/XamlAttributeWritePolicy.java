@@ -1,5 +1,6 @@
-// Stand-in for a part of the graph drawing library: a plain replacement with only the members callers use.
+// Stand-in for the graph library's GraphML attribute write policy of a serialized property.
 package com.yworks.yfiles.graphml;
 
-public class XamlAttributeWritePolicy {
+public enum XamlAttributeWritePolicy {
+    ALWAYS
 }

@@ -1,5 +1,5 @@
-// Stand-in for the graph library's typed event handler: one method taking the sender and the
-// event arguments of the handler's type.
+// Stand-in for the graph library's typed event handler: one method taking the sender and the event
+// arguments of the handler's type.
 package com.yworks.yfiles.utils;
 
 @FunctionalInterface

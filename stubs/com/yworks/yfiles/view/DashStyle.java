@@ -1,18 +1,17 @@
-// Stand-in for the graph library's dash style of a pen.
+// Stand-in for the graph library's dash style of a pen: dash and gap lengths (in pen widths) and
+// an offset.
 package com.yworks.yfiles.view;
 
 public final class DashStyle {
 
-    public static final DashStyle SOLID = new DashStyle(null);
+    static final DashStyle SOLID = new DashStyle(null, 0);
 
-    public static final DashStyle DASH = new DashStyle(new float[] { 3, 1 });
+    private final double[] dashes;
+    private final double offset;
 
-    public static final DashStyle DOT = new DashStyle(new float[] { 1, 1 });
-
-    private final float[] dashes;
-
-    public DashStyle(float[] dashes) {
+    public DashStyle(double[] dashes, double offset) {
         this.dashes = dashes == null ? null : dashes.clone();
+        this.offset = offset;
     }
 
     float[] dashes(float thickness) {
@@ -21,8 +20,12 @@ public final class DashStyle {
         }
         float[] d = new float[dashes.length];
         for (int i = 0; i < d.length; i++) {
-            d[i] = dashes[i] * Math.max(1f, thickness);
+            d[i] = (float) (dashes[i] * Math.max(1f, thickness));
         }
         return d;
+    }
+
+    float phase(float thickness) {
+        return (float) (offset * Math.max(1f, thickness));
     }
 }

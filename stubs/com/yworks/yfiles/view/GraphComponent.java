@@ -30,8 +30,8 @@ public class GraphComponent extends CanvasComponent {
     private static final long serialVersionUID = 1L;
 
     private dM graph;
-    private final bq selection = new bq(this);
-    private final bq highlights = new bq(this);
+    private bq selection = new bq(this);
+    private bq highlights = new bq(this);
     private final bq focus = new bq(this);
     private final bm selectionSettings = new bm();
 
@@ -61,9 +61,19 @@ public class GraphComponent extends CanvasComponent {
         return selection;
     }
 
+    public void setSelection(bq selection) {
+        this.selection = selection;
+        repaint();
+    }
+
     /** The highlighted items. */
     public bq getHighlightIndicatorManager() {
         return highlights;
+    }
+
+    public void setHighlightIndicatorManager(bq highlights) {
+        this.highlights = highlights;
+        repaint();
     }
 
     /** The focused items. */

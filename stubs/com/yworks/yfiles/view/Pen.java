@@ -42,10 +42,6 @@ public class Pen implements Cloneable {
         this.thickness = thickness;
     }
 
-    public DashStyle getDashStyle() {
-        return dashStyle;
-    }
-
     public void setDashStyle(DashStyle dashStyle) {
         check();
         this.dashStyle = dashStyle == null ? DashStyle.SOLID : dashStyle;
@@ -69,7 +65,7 @@ public class Pen implements Cloneable {
         float t = (float) thickness;
         float[] dashes = dashStyle.dashes(t);
         g.setStroke(dashes == null ? new BasicStroke(t) : new BasicStroke(t, BasicStroke.CAP_BUTT,
-                BasicStroke.JOIN_MITER, 10f, dashes, 0f));
+                BasicStroke.JOIN_MITER, 10f, dashes, dashStyle.phase(t)));
     }
 
     private void check() {

@@ -25,6 +25,11 @@ public class R {
         this.zoom = zoom;
     }
 
+    /** Sets the margins around the exported area. */
+    public void o(InsetsD margins) {
+        this.margins = margins;
+    }
+
     /** The margins around the exported area. */
     public InsetsD aoJ() {
         return margins;

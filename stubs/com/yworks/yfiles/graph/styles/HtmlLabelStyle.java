@@ -10,10 +10,13 @@ import java.awt.geom.Rectangle2D;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.BorderFactory;
 import javax.swing.CellRendererPane;
 import javax.swing.JLabel;
 
+import com.yworks.yfiles.geometry.InsetsD;
 import com.yworks.yfiles.geometry.PointD;
+import com.yworks.yfiles.geometry.RectD;
 import com.yworks.yfiles.geometry.SizeD;
 import com.yworks.yfiles.graph.dP;
 import com.yworks.yfiles.view.bt;
@@ -28,6 +31,7 @@ public class HtmlLabelStyle extends d {
     private Font font = new Font(Font.DIALOG, Font.PLAIN, 12);
     private Color textColor = Color.black;
     private boolean usingFractionalFontMetricsEnabled;
+    private InsetsD insets = InsetsD.oc;
 
     /** A link of a label: the target the link names (getDescription). */
     public static class a {
@@ -53,6 +57,11 @@ public class HtmlLabelStyle extends d {
         this.font = font;
     }
 
+    /** Sets the space around the text. */
+    public void setInsets(InsetsD insets) {
+        this.insets = insets;
+    }
+
     /** Sets the text color. */
     public void a(Color color) {
         this.textColor = color;
@@ -76,6 +85,9 @@ public class HtmlLabelStyle extends d {
         JLabel l = new JLabel(text == null ? "" : text);
         l.setFont(font);
         l.setForeground(textColor);
+        RectD box = new RectD(0, 0, 0, 0).f(insets);
+        l.setBorder(BorderFactory.createEmptyBorder((int) insets.iG(), (int) insets.iH(),
+                (int) Math.round(box.height - insets.iG()), (int) Math.round(box.width - insets.iH())));
         return l;
     }
 

@@ -800,7 +800,7 @@ public class PlLayoutController implements ZoomableComponent, AutoFitCallback {
 			PointD pt = new PointD(nodeLoc.x - srcloc.x, nodeLoc.y - srcloc.y);
 			animation.cX(new A<ba>() {
 				@Override
-				public void onEvent(Object sender, ba param) {
+				public void onEvent(Object sender, com.yworks.yfiles.utils.z param) {
 					if (graphView != null) {
 						graphView.keepNodeAtOffset(pt, node);
 					}
@@ -831,7 +831,7 @@ public class PlLayoutController implements ZoomableComponent, AutoFitCallback {
 		// cleanup ran first.
 		animation.cX(new A<ba>() {
 			@Override
-			public void onEvent(Object sender, ba param) {
+			public void onEvent(Object sender, com.yworks.yfiles.utils.z param) {
 				if (graphView != null) {
 					logTiming("Layout - " + model.getTitle(), s);
 					busyHandler.setBusy(false);

@@ -5,7 +5,7 @@ import com.yworks.yfiles.geometry.RectD;
 import com.yworks.yfiles.graph.IGraph;
 import com.yworks.yfiles.graph.IModelItem;
 import com.yworks.yfiles.graph.INode;
-import com.yworks.yfiles.graph.IPort;
+import com.yworks.yfiles.graph.eb;
 import com.yworks.yfiles.graph.portlocationmodels.FreeNodePortLocationModel;
 import com.yworks.yfiles.graph.styles.INodeStyle;
 import com.yworks.yfiles.graph.styles.INodeStyleRenderer;
@@ -159,8 +159,8 @@ public class ScheduleGraphView2  implements ZoomableComponent, AutoFitCallback
         if (source != null && target != null) {
             // Each edge gets two new ports, on the right of the source and the left of the target,
             // so ports are never shared between edges.
-            IPort sourcePort = graph.addPort(source, FreeNodePortLocationModel.NODE_RIGHT_ANCHORED);
-            IPort targetPort = graph.addPort(target, FreeNodePortLocationModel.NODE_LEFT_ANCHORED);
+            eb sourcePort = graph.addPort(source, FreeNodePortLocationModel.NODE_RIGHT_ANCHORED);
+            eb targetPort = graph.addPort(target, FreeNodePortLocationModel.NODE_LEFT_ANCHORED);
 
             graph.addEdgeFrom(edge, sourcePort, targetPort);
 

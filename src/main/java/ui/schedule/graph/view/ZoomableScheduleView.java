@@ -3,13 +3,13 @@ package ui.schedule.graph.view;
 import com.yworks.yfiles.geometry.PointD;
 import com.yworks.yfiles.geometry.RectD;
 import com.yworks.yfiles.graph.GraphItemTypes;
-import com.yworks.yfiles.graph.IGraph;
+import com.yworks.yfiles.graph.dM;
 import com.yworks.yfiles.graph.ILabelDefaults;
 import com.yworks.yfiles.graph.IModelItem;
 import com.yworks.yfiles.graph.labelmodels.InteriorStretchLabelModel;
 import com.yworks.yfiles.graph.styles.DefaultLabelStyle;
 import com.yworks.yfiles.graph.styles.HtmlLabelStyle;
-import com.yworks.yfiles.graph.styles.IEdgeStyle;
+import com.yworks.yfiles.graph.styles.B;
 import com.yworks.yfiles.view.TextAlignment;
 import com.yworks.yfiles.view.TextWrapping;
 import com.yworks.yfiles.view.VerticalAlignment;
@@ -100,7 +100,7 @@ class ZoomableScheduleView extends GraphOverlayPane {
      * Configures the graph with default node, label and edge styles.
      */
     @Override
-    protected void configureDefaults(IGraph graph) {
+    protected void configureDefaults(dM graph) {
         // set default style for nodes and edges
         graph.getNodeDefaults().setStyle(new RoundedNodeStyle());
 
@@ -125,12 +125,12 @@ class ZoomableScheduleView extends GraphOverlayPane {
      * The selection edge style for the graph
      */
     @Override
-    protected IEdgeStyle createNodeEdgeStyle() {
+    protected B createNodeEdgeStyle() {
         return new ElbowEdgeStyle(10, 20, GraphHelper.getSelectionColor(), GraphHelper.getPenWidth());
     }
 
     @Override
-    protected IEdgeStyle createEdgeStyle() {
+    protected B createEdgeStyle() {
         return new DataColorArrowStyle(10, 20, LayerMetrics.LABEL_COLOR, getFocusManager());
     }
 
