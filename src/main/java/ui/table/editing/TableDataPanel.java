@@ -28,11 +28,11 @@ import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenuItem;
 import ui.pdm.gui.AppContext2;
 import ui.pdm.menu.resource.PdmResource;
-import ui.pdm.protocol.messages.CellProto;
-import ui.pdm.protocol.messages.ChangeSetProto;
-import ui.pdm.protocol.messages.FloatValueProto;
-import ui.pdm.protocol.messages.IntValueProto;
-import ui.pdm.protocol.messages.StringValueProto;
+import ui.pdm.changes.proto.CellProto;
+import ui.pdm.changes.proto.ChangeSetProto;
+import ui.pdm.changes.proto.FloatValueProto;
+import ui.pdm.changes.proto.IntValueProto;
+import ui.pdm.changes.proto.StringValueProto;
 import ui.grid.table.cell.GridTableModel;
 import ui.utils.StringUtils2;
 import ui.utils.AppEnvironment;
@@ -187,7 +187,7 @@ public class TableDataPanel extends TablePanel {
                     rowData.saveCell(cell);
                 }
                 csb.setVersion(config.getVersion());
-                csb.addCell(cpb.build());
+                csb.addCells(cpb.build());
             });
         }
             
@@ -319,7 +319,7 @@ public class TableDataPanel extends TablePanel {
             if (cell.hasResizable()) {
                 // A cell is marked visible only when the resizable field is present.
                 cellState.setVisible(true);
-                cellState.setResizable(cell.isResizable());
+                cellState.setResizable(cell.getResizable());
             }
 
             /* test for null values */
