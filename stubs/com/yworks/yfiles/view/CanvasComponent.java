@@ -350,10 +350,15 @@ public class CanvasComponent extends JComponent implements ILookup {
 
     /** Zooms and scrolls so that the world rectangle fills the view. */
     public void s(RectD rect) {
+        fit(rect);
+        setViewPoint(viewPoint);
+    }
+
+    /** Sets zoom and view point so that the world rectangle fills the view, without repainting. */
+    void fit(RectD rect) {
         if (rect == null || rect.width <= 0 || rect.height <= 0 || getWidth() <= 0 || getHeight() <= 0) {
             if (rect != null) {
                 viewPoint = new PointD(rect.x, rect.y);
-                repaint();
             }
             return;
         }
@@ -361,7 +366,7 @@ public class CanvasComponent extends JComponent implements ILookup {
         zoom = Math.max(minimumZoom, Math.min(maximumZoom, z));
         double w = getWidth() / zoom;
         double h = getHeight() / zoom;
-        setViewPoint(new PointD(rect.x + rect.width / 2 - w / 2, rect.y + rect.height / 2 - h / 2));
+        viewPoint = new PointD(rect.x + rect.width / 2 - w / 2, rect.y + rect.height / 2 - h / 2);
     }
 
     /** Scrolls so that the world rectangle is in view. */

@@ -15,6 +15,7 @@ import com.yworks.yfiles.geometry.RectD;
 import com.yworks.yfiles.graph.INode;
 import com.yworks.yfiles.graph.Z;
 import com.yworks.yfiles.graph.dF;
+import com.yworks.yfiles.graph.dL;
 import com.yworks.yfiles.graph.dM;
 import com.yworks.yfiles.graph.dP;
 import com.yworks.yfiles.graph.dY;
@@ -133,25 +134,25 @@ public class GraphComponent extends CanvasComponent {
         }
         for (dF e : graph.jC()) {
             B style = e.getStyle();
-            if (style != null) {
+            if (style != null && shown(e.getSourcePort().getOwner()) && shown(e.getTargetPort().getOwner())) {
                 paint(style.np().getVisualCreator(e, style), context, g);
             }
         }
         for (INode n : graph.jB()) {
             F style = n.getStyle();
-            if (style != null) {
+            if (style != null && shown(n)) {
                 paint(style.nw().getVisualCreator(n, style), context, g);
             }
         }
         for (eb p : graph.jD()) {
             I style = p.getStyle();
-            if (style != null) {
+            if (style != null && shown(p.getOwner())) {
                 paint(style.nr().getVisualCreator(p, style), context, g);
             }
         }
         for (dP l : graph.oq()) {
             D style = l.getStyle();
-            if (style != null) {
+            if (style != null && shown(l.getOwner())) {
                 paint(style.nm().getVisualCreator(l, style), context, g);
             }
         }
@@ -159,6 +160,28 @@ public class GraphComponent extends CanvasComponent {
         paintDecorations(decorator, highlights, 0, context, g);
         paintDecorations(decorator, focus, 1, context, g);
         paintDecorations(decorator, selection, 2, context, g);
+    }
+
+    /** Whether the item is drawn: not inside a closed group of the folding view. */
+    private boolean shown(Object item) {
+        dL view = graph.on();
+        if (view == null) {
+            return true;
+        }
+        if (item instanceof eb) {
+            item = ((eb) item).getOwner();
+        } else if (item instanceof dF) {
+            return shown(((dF) item).getSourcePort()) && shown(((dF) item).getTargetPort());
+        }
+        if (!(item instanceof INode)) {
+            return true;
+        }
+        for (INode p = graph.u((INode) item); p != null; p = graph.u(p)) {
+            if (!view.ai(p)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private void paintDecorations(do_ decorator, bq items, int kind, bt context, Graphics2D g) {

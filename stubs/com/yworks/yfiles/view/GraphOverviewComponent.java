@@ -3,6 +3,7 @@
 // moves the view there.
 package com.yworks.yfiles.view;
 
+import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -53,16 +54,14 @@ public class GraphOverviewComponent extends CanvasComponent {
     }
 
     @Override
-    protected void paintContent(bt context, Graphics2D g) {
+    protected void paintComponent(Graphics g) {
         graphComponent.aof();
-        RectD content = RectD.a(graphComponent.getContentRect(), graphComponent.getViewport());
-        if (getWidth() > 0 && getHeight() > 0 && content.width > 0 && content.height > 0) {
-            double z = Math.min(getWidth() / content.width, getHeight() / content.height);
-            if (Math.abs(z - getZoom()) > 1e-9 || !getViewPoint().equals(new PointD(content.x, content.y))) {
-                super.s(content);
-                return;
-            }
-        }
+        fit(RectD.a(graphComponent.getContentRect(), graphComponent.getViewport()));
+        super.paintComponent(g);
+    }
+
+    @Override
+    protected void paintContent(bt context, Graphics2D g) {
         if (graphVisualCreator != null) {
             by v = graphVisualCreator.a(context);
             if (v != null) {

@@ -30,11 +30,6 @@ public class bq {
         }
     }
 
-    /** Adds the item. */
-    public void a(dY item) {
-        c(item, true);
-    }
-
     /** Removes the item. */
     public void l(dY item) {
         c(item, false);

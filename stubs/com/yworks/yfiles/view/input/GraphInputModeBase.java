@@ -7,7 +7,6 @@ import java.util.List;
 
 import com.yworks.yfiles.graph.GraphItemTypes;
 import com.yworks.yfiles.graph.INode;
-import com.yworks.yfiles.graph.dY;
 import com.yworks.yfiles.view.CanvasComponent;
 import com.yworks.yfiles.view.GraphComponent;
 import com.yworks.yfiles.view.bq;
@@ -156,7 +155,7 @@ public abstract class GraphInputModeBase extends a {
 
         public boolean isNodeSelected(INode node) {
             bq selection = selection();
-            return selection != null && selection.items().contains(node);
+            return selection != null && selection.isSelected(node);
         }
     }
 
@@ -164,9 +163,5 @@ public abstract class GraphInputModeBase extends a {
         cP context = getInputModeContext();
         CanvasComponent canvas = context != null ? context.jY() : null;
         return canvas instanceof GraphComponent ? ((GraphComponent) canvas).getSelection() : null;
-    }
-
-    boolean isSelectable(dY item) {
-        return selectableItems != GraphItemTypes.NONE;
     }
 }

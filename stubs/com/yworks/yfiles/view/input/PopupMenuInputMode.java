@@ -9,7 +9,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JPopupMenu;
 
-import com.yworks.yfiles.geometry.PointD;
 import com.yworks.yfiles.utils.A;
 import com.yworks.yfiles.view.CanvasComponent;
 
@@ -61,7 +60,7 @@ public class PopupMenuInputMode extends a {
             return;
         }
         JPopupMenu menu = new JPopupMenu();
-        fs args = new fs(menu, canvas.ab(canvas.Y(new PointD(e.getX(), e.getY()))));
+        fs args = new fs(menu);
         for (A<fs> l : listeners) {
             l.onEvent(canvas, args);
         }

@@ -1,7 +1,6 @@
 // Stand-in for the graph library's context menu event arguments: the menu to fill (asK) and whether a listener handled it (xp, af).
 package com.yworks.yfiles.view.input;
 
-import com.yworks.yfiles.geometry.PointD;
 import com.yworks.yfiles.utils.z;
 
 public class fs extends z {
@@ -9,7 +8,7 @@ public class fs extends z {
     private final Object menu;
     private boolean handled;
 
-    public fs(Object menu, PointD location) {
+    public fs(Object menu) {
         this.menu = menu;
     }
 

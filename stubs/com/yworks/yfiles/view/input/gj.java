@@ -13,12 +13,4 @@ public class gj<T> extends z {
         this.context = context;
         this.selection = selection;
     }
-
-    public cP getContext() {
-        return context;
-    }
-
-    public bq getSelection() {
-        return selection;
-    }
 }
