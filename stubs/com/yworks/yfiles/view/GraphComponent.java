@@ -77,11 +77,6 @@ public class GraphComponent extends CanvasComponent {
         repaint();
     }
 
-    /** The focused items. */
-    public bq getFocusIndicatorManager() {
-        return focus;
-    }
-
     /** The settings of the selection decorations (copy them with aqR). */
     public bm anV() {
         return selectionSettings;
