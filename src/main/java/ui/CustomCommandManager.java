@@ -36,9 +36,8 @@ import ui.frmwork.shortcut.ShortcutManager;
 import ui.utils.AppEnvironment;
 import ui.utils.AppSettings;
 import ui.utils.GuiActions;
-import ui.utils.PropertyFiles;
-import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
+import ui.utils.StringUtils2;
 import ui.utils.hints.LayoutUtils;
 import ui.utils.swing.HOptionPane;
 import ui.views.PlanaheadTab;
@@ -460,7 +459,7 @@ public class CustomCommandManager {
 	    public boolean loadFromFile(String fileName) {
 	      try {
 	  
-		    	      Properties preferences = PropertyFiles.readProperties(new File(fileName), AppSettings.CHARSET);
+		    	      Properties preferences = FileUtils3.readProperties(new File(fileName), AppSettings.CHARSET);
 		    	      
 		    	      // A file without a VERSION entry is read as version 0. The entry is removed
 		    	      // so that only position keys reach the numeric sort below.

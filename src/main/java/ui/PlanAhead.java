@@ -111,7 +111,7 @@ import ui.texteditor.EditorSyntaxCheck;
 import ui.texteditor.lsp.LanguageServerProcessManager;
 import ui.utils.AppEnvironment;
 import ui.utils.CoverageDumper;
-import ui.utils.DevSplashScreen;
+import ui.utils.SplashScreen;
 import ui.utils.StringUtils2;
 import ui.utils.ToolUtils;
 import ui.utils.check.FileUtils3;
@@ -440,7 +440,7 @@ public final class PlanAhead implements GuiEventListener, TclEventListener {
 		
 		if (!AppEnvironment.isSplashDisabled() && !AppEnvironment.isHeadlessLaunch()) {
 			if (isTestUser()) {
-				DevSplashScreen.hideSplash();
+				SplashScreen.hideSplash();
 			} else {
 				SplashScreen.hide();
 			}
@@ -2070,7 +2070,7 @@ public final class PlanAhead implements GuiEventListener, TclEventListener {
 
 	static {
 		if (isTestUser()) {
-			DevSplashScreen.showSplash();
+			SplashScreen.showSplash();
 		}
 		// Synthetica look-and-feel license
 		UIManager.put("Synthetica.license.info",

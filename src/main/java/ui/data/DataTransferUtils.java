@@ -35,7 +35,7 @@ import ui.frmwork.shortcut.ShortcutManager;
 import ui.resources.Messages;
 import ui.utils.StringUtils2;
 import ui.utils.collections.CollectionUtils;
-import ui.utils.hints.Settings;
+import ui.utils.hints.AppStatusBar;
 import ui.views.propertyeditor.PropertyAccess;
 import ui.resources.help.Descriptions;
 import ui.e.icon.Icons;
@@ -48,7 +48,7 @@ public class DataTransferUtils {
      * without settings, nothing happens.
      */
     public static void  setStatusOnAncestor(String title, boolean invokeLater, Component component){
-        Settings r = null;
+        AppStatusBar r = null;
 
         MainWindowAccess win = (MainWindowAccess) SwingUtilities.getAncestorOfClass(MainWindowAccess.class, component);
         r = win != null ? win.getSettings() : null;

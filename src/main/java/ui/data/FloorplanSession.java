@@ -517,7 +517,7 @@ public class FloorplanSession extends Hierarchy
     floorplanView = null;
     rpmManager = null;
     ui.data.monitor.perf.PerfLog.log("Floorplan Disposed");
-    ui.utils.memory.tools.MemoryTools.trim();
+    ui.utils.system.memory.MemoryUtils.trim();
   }
 
   public void resetViews() {

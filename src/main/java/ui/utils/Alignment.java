@@ -13,6 +13,21 @@ public enum Alignment {
     RIGHT,
     DEFAULT;
 
+    /**
+     * The alignment of a name such as "Left", "Middle" or "Right" (case ignored); DEFAULT for any
+     * other text.
+     */
+    public static Alignment parse(String name) {
+        if (name != null) {
+            for (Alignment a : values()) {
+                if (a.name().equalsIgnoreCase(name.trim())) {
+                    return a;
+                }
+            }
+        }
+        return DEFAULT;
+    }
+
     /** Marks a break between groups in ordered lists of keys. */
     public static final String SEPARATOR = Pref.SEPARATOR_KEY;
 

@@ -154,6 +154,14 @@ public final class AppEnvironment {
         return flag("disable.all.timers");
     }
 
+    /**
+     * Whether the native waveform view is given extra height beyond what is shown (switch
+     * app.viewport.padding).
+     */
+    public static boolean needsViewportPadding() {
+        return flag("viewport.padding");
+    }
+
     /** The value of an environment variable, or null. */
     public static String getEnv(String name) {
         return name == null ? null : System.getenv(name);

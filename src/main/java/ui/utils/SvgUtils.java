@@ -3,6 +3,7 @@ package ui.utils;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -28,24 +29,34 @@ public class SvgUtils {
     /**
      * The address of an SVG resource given as a URL, URI, file, or name (a class path resource,
      * else a file path).
+     *
+     * @throws FileNotFoundException when a name is neither a class path resource nor a file
      */
-    public static URI getResourceUri(Object resource) throws IOException {
-        try {
-            if (resource instanceof URI) {
-                return (URI) resource;
-            }
-            if (resource instanceof URL) {
-                return ((URL) resource).toURI();
-            }
-            if (resource instanceof File) {
-                return ((File) resource).toURI();
-            }
-            String name = String.valueOf(resource);
-            URL url = SvgUtils.class.getClassLoader().getResource(name.startsWith("/") ? name.substring(1) : name);
-            return url != null ? url.toURI() : new File(name).toURI();
-        } catch (URISyntaxException e) {
-            throw new IOException(e);
+    public static URI getResourceUri(Object resource) throws FileNotFoundException, URISyntaxException {
+        if (resource instanceof URI) {
+            return (URI) resource;
         }
+        if (resource instanceof URL) {
+            return ((URL) resource).toURI();
+        }
+        if (resource instanceof File) {
+            return ((File) resource).toURI();
+        }
+        String name = String.valueOf(resource);
+        URL url = SvgUtils.class.getClassLoader().getResource(name.startsWith("/") ? name.substring(1) : name);
+        if (url != null) {
+            return url.toURI();
+        }
+        File file = new File(name);
+        if (!file.exists()) {
+            throw new FileNotFoundException("Resource not found: " + name);
+        }
+        return file.toURI();
+    }
+
+    /** The same as {@link #getResourceUri(Object)} for a name. */
+    public static URI toUri(String name) throws FileNotFoundException, URISyntaxException {
+        return getResourceUri(name);
     }
 
     /** Reads the SVG document at the address. */

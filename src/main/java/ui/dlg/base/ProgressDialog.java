@@ -49,7 +49,7 @@ import ui.utils.ToolException;
 import ui.utils.cancel.CancelCallback;
 import ui.utils.check.FileUtils3;
 import ui.utils.debug.DebugLog;
-import ui.utils.hints.StatusBarHost;
+import ui.utils.hints.AppStatusBar;
 import ui.utils.system.memory.MemoryUtils;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
@@ -432,7 +432,7 @@ public class ProgressDialog extends BaseDialog implements MessageManager.Message
    *
    * @return A status bar host reference or null if there isn't one available!
    */
-  public StatusBarHost getStatusBarHost() {
+  public AppStatusBar getStatusBarHost() {
     if (backgroundButton != null)
       backgroundButton.setEnabled(false);
 
@@ -472,7 +472,7 @@ public class ProgressDialog extends BaseDialog implements MessageManager.Message
    */
   public void removeStatusBarItem() {
     if (statusBarItem != null) {
-      StatusBarHost host = getStatusBarHost();
+      AppStatusBar host = getStatusBarHost();
 
       if (host != null)
         host.hideProgressBar();
@@ -764,7 +764,7 @@ public class ProgressDialog extends BaseDialog implements MessageManager.Message
     if (backgroundButton != null)
       backgroundButton.setEnabled(false);
 
-    StatusBarHost host = getStatusBarHost();
+    AppStatusBar host = getStatusBarHost();
 
     // With no status bar available the dialog stays as it is, although the background button is
     // already disabled.

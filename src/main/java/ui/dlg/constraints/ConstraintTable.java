@@ -45,9 +45,7 @@ import ui.data.SelectableObject;
 import ui.data.timing.constraint.Constraint;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.resource.Resource2;
-import ui.utils.AlignmentUtils;
 import ui.utils.NumberUtils;
-import ui.utils.Alignment;
 import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
 import ui.views.propertyeditor.ComboBoxRenderer;
@@ -137,7 +135,7 @@ public class ConstraintTable extends FilterableTable2 {
 
     @Override
     public TableCellRenderer createColumnRenderer(int col) {
-        Alignment alignment = AlignmentUtils.parse(ColorScheme.getInstance().getProperty("TIMING_CONSTRAINTS_WIZARD_ELIDE_SETTING", "Middle"));
+        Alignment alignment = Alignment.parse(ColorScheme.getInstance().getProperty("TIMING_CONSTRAINTS_WIZARD_ELIDE_SETTING", "Middle"));
         TableModel model = TableModelWrapperUtils.getActualTableModel(getModel(), AbstractConstraintsTableModel.class);
         if(model != null) {
             AbstractConstraintsTableModel absModel = (AbstractConstraintsTableModel) model;

@@ -34,7 +34,6 @@ import ui.utils.NumberUtils.DecimalFormatter;
 import ui.utils.StringUtils2;
 import ui.utils.columns.ColumnInfo;
 import ui.utils.columns.ColumnModel;
-import ui.utils.html.HtmlUtils;
 import ui.utils.swing.ToolTipUtils;
 import ui.views.FloorplanView;
 import ui.resources.help.Descriptions;
@@ -215,7 +214,7 @@ public class NetConstraintTableModel extends AbstractTableModel implements CellE
 		if(res != null)
 		{
 			// The help text is wrapped to ToolTipUtils.wrapWidthUS before being formatted as HTML.
-			return HtmlUtils.formatHtml(StringUtils2.wrap(Descriptions.getText(res), ToolTipUtils.wrapWidthUS));
+			return StringUtils2.formatHtml(StringUtils2.wrap(Descriptions.getText(res), ToolTipUtils.wrapWidthUS));
 		}
 		return "";
 	}

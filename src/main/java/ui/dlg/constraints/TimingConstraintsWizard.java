@@ -83,8 +83,6 @@ import ui.utils.GuiActions;
 import ui.utils.StringUtils2;
 import ui.utils.collections.tuples.Pair2;
 import ui.utils.popup.Popup2;
-import ui.utils.dialogs.wizard.ContentWizardPage;
-import ui.utils.dialogs.wizard.IntroWizardPage;
 import ui.utils.wizard.WizardBannerPanel;
 import ui.utils.wizard.WizardDialogBase;
 import ui.utils.wizard.WizardPage2;
@@ -985,7 +983,7 @@ public class TimingConstraintsWizard
     {
     }
 
-    private class WelcomePage extends IntroWizardPage
+    private class WelcomePage extends ui.utils.wizard.WelcomePage
     {
 
         private static final String DESCRIPTION = "The Timing Constraints Wizard guides you through creating " +
@@ -2878,7 +2876,7 @@ public class TimingConstraintsWizard
     }
 
     class SummaryPage
-            extends ContentWizardPage
+            extends ui.utils.wizard.WizardPage
     {
         private static final String TITLE = "Constraints Summary";
 

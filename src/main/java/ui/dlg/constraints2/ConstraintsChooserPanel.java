@@ -71,7 +71,7 @@ import ui.utils.check.FileFilters;
 import ui.utils.check.FileUtils3;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.table.FilterableTable2;
-import ui.utils.hints.table.render.TableCellRenderer2;
+import ui.utils.i.i.render.NumberCellRenderer2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ResourceJButton;
@@ -253,7 +253,7 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
   }
 
   protected void setConstraintFileRenderer(final int modelIndex) {
-    fileTable.getColumnByModelIndex(modelIndex).setCellRenderer(new TableCellRenderer2() {
+    fileTable.getColumnByModelIndex(modelIndex).setCellRenderer(new NumberCellRenderer2() {
       @Override
       public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
         super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
@@ -281,7 +281,7 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
   }
 
   protected void setLocationRenderer(final int locationIndex) {
-    fileTable.getColumnByModelIndex(locationIndex).setCellRenderer(new TableCellRenderer2());
+    fileTable.getColumnByModelIndex(locationIndex).setCellRenderer(new NumberCellRenderer2());
   }
 
   @Override

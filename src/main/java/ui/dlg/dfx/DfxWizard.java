@@ -643,7 +643,7 @@ public class DfxWizard extends WizardDialogBase
 		}
 	}
 
-	private class WelcomePage extends ui.utils.gui.wizard.WelcomePage
+	private class WelcomePage extends ui.utils.wizard.WelcomePage
 	{
 
 		public WelcomePage()

@@ -41,7 +41,7 @@ import ui.resources.PaResource;
 import ui.utils.StringUtils2;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.table.TreeRow;
-import ui.utils.hints.wizard.TextWizardPage;
+import ui.utils.wizard.WizardPage;
 import ui.utils.wizard.WelcomePage;
 import ui.utils.wizard.WizardDialogBase;
 import ui.utils.swing.ComponentUtils;
@@ -418,7 +418,7 @@ public class AddressMemoryWizard extends WizardDialogBase implements WizardConte
 	/**
 	 * Summary page
 	 */
-	private class SummaryPage extends TextWizardPage {
+	private class SummaryPage extends WizardPage {
 		private SummaryPage() {
 			// getWizardType returns a constant, so the title can be built while the outer
 			// constructor is still running.

@@ -25,7 +25,7 @@ import ui.dlg.busycursor.DialogHelper.ChangeKind;
 import ui.dlg.busycursor.DialogHelper.PageEventKind;
 import ui.dlg.busycursor.PackagerItem;
 import ui.dlg.busycursor.TransitionEvent;
-import ui.utils.hints.wizard.TextWizardPage;
+import ui.utils.wizard.WizardPage;
 import ui.utils.wizard.WizardDialogBase;
 
 /**
@@ -245,7 +245,7 @@ class BaseWizardPage extends DefaultWizardPage implements PropertyChangeListener
 		int eventId = newStatus ? 3301 : 3302;
 		if (PageEventKind.isNext(category)) {
 			// On a text page such as the summary, next-kind changes drive FINISH instead of NEXT.
-			if (host.getCurrentPage() instanceof TextWizardPage) {
+			if (host.getCurrentPage() instanceof WizardPage) {
 				fireButtonEvent(eventId, "FINISH");
 			}
 			else {

@@ -100,9 +100,9 @@ import ui.utils.AppEnvironment;
 import ui.utils.check.FileUtils3;
 import ui.utils.wizard.WizardDialogBase;
 import ui.utils.wizard.WizardPage;
-import ui.utils.dialog.wizard.DescribedWizardPage;
+import ui.utils.wizard.WizardPage2;
 import ui.utils.wizard.WelcomePage;
-import ui.utils.dialog.popup.HelpPopup;
+import ui.utils.popup.Popup2;
 import ui.utils.radio.RadioGroupPanel;
 import ui.utils.radio.LabeledRadio;
 import ui.utils.swing.HOptionPane;
@@ -248,7 +248,7 @@ public class NewIpWizard extends WizardDialogBase {
    * creating an AXI4 peripheral. The choice sets the next page and the packaging page's title and
    * location.
    */
-  private class TaskPage extends DescribedWizardPage {
+  private class TaskPage extends WizardPage2 {
     private static final String TITLE = "Create Peripheral, Package IP or Package a Block Design";
     String header = "Choose Create Peripheral or Package IP";
     private static final String DESCRIPTION = "Please select one of the following tasks.";
@@ -609,7 +609,7 @@ public class NewIpWizard extends WizardDialogBase {
     }
   }
 
-  private class PackagingPage extends DescribedWizardPage {
+  private class PackagingPage extends WizardPage2 {
     private static final String TITLE = "Package Your Current Project";
     private static final String DESCRIPTION =
       "Select the directory where the IP Definition will be created and the associated options for packaging the current project.";
@@ -1223,7 +1223,7 @@ public class NewIpWizard extends WizardDialogBase {
     }
   }
 
-  private class DetailsPage extends DescribedWizardPage {
+  private class DetailsPage extends WizardPage2 {
     private static final String TITLE = "Peripheral Details";
     private static final String DESCRIPTION = "Specify name, version and description for the new peripheral";
 
@@ -1501,7 +1501,7 @@ public class NewIpWizard extends WizardDialogBase {
    * All three options start ticked. The interfaces page's Next handler enables or unticks them to
    * suit the interfaces.
    */
-  class OptionsPage extends DescribedWizardPage {
+  class OptionsPage extends WizardPage2 {
     private static final String TITLE = "Additional Create Peripheral Options";
     private static final String DESCRIPTION = "Select additional options to be generated during creation";
 
@@ -1647,7 +1647,7 @@ public class NewIpWizard extends WizardDialogBase {
     }
   }
 
-  private class ProjectNamePage extends DescribedWizardPage {
+  private class ProjectNamePage extends WizardPage2 {
     public static final String TITLE = "Edit in IP Packager Project Name";
     private static final String DESCRIPTION = "Enter a name for your project and specify a directory where the project data files will be stored";
     private WizardDialogBase wizard;
@@ -2138,7 +2138,7 @@ public class NewIpWizard extends WizardDialogBase {
    * Edits the interfaces of the core built on the details page. Each tree node wraps one
    * BusInterface, and the edit fields always show the selected node.
    */
-  private class InterfacesPage extends DescribedWizardPage {
+  private class InterfacesPage extends WizardPage2 {
 
     TextPanel root;
     JSplitPane leftSplit;
@@ -2857,7 +2857,7 @@ public class NewIpWizard extends WizardDialogBase {
 
       @Override
       public void actionPerformed(final ActionEvent evt) {
-        HelpPopup popup = new HelpPopup(new HelpPopup.TitledContent() {
+        Popup2 popup = new Popup2(new Popup2.TitledContent() {
           @Override
           public Component getComponent() {
             // The help text is picked by the button that was pressed; any other source gives no

@@ -32,7 +32,7 @@ import ui.utils.StringUtils2;
 import ui.utils.debug.DebugLog;
 import ui.utils.check.FileUtils3;
 import ui.utils.collections.CollectionUtils;
-import ui.utils.info.SystemInfo;
+import ui.utils.system.SystemReport;
 import ui.utils.timer.ActionTimer;
 import ui.utils.time.Clock;
 import ui.utils.AppEnvironment;
@@ -506,7 +506,7 @@ public class STRLog
       StringBuilder header = new StringBuilder(800);
       header.append("/*");
       StringUtils2.appendNewline(header);
-      header.append(SystemInfo.describeHeader(true, false));
+      header.append(SystemReport.describeHeader(true, false));
       StringUtils2.appendNewline(header);
       header.append("*/");
       StringUtils2.appendNewline(header);                             
@@ -910,7 +910,7 @@ public class STRLog
       AppEnvironment.printLine("Current time: " + Clock.timestamp());
       AppEnvironment.printLine("Elapsed time: " + Clock.formatElapsed(startTime));
       AppEnvironment.printLine("-------------------------------------------------------------------------");
-      AppEnvironment.printLine(SystemInfo.describeState(false, true, false));
+      AppEnvironment.printLine(SystemReport.describeState(false, true, false));
    }
    
       

@@ -5,9 +5,8 @@ import com.jidesoft.dialog.PageListener;
 
 import ui.newproject.NewProjectWizard;
 import ui.utils.AppEnvironment;
-import ui.utils.hints.wizard.WizardWelcomePage;
 
-public class WelcomePage extends WizardWelcomePage {
+public class WelcomePage extends ui.utils.wizard.WelcomePage {
 	
 	// constants
 	protected static final String DESCRIPTION = "This wizard will guide you through the creation of a new project.";	

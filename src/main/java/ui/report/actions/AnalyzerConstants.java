@@ -51,7 +51,7 @@ public class AnalyzerConstants {
     public static final String OPENING_VIVADO_PROJECT_TITLE = "Opening Vivado Project";
 
     /** Tool paths */
-    public static final String XCLBINUTIL_PATH = ui.utils.check.PathUtils.normalizePath(String.format("%s/bin/xclbinutil%s", XRT_HOME, WINDOWS_HOST ? ".exe" : ""));
+    public static final String XCLBINUTIL_PATH = ui.utils.check.FileUtils3.normalizePath(String.format("%s/bin/xclbinutil%s", XRT_HOME, WINDOWS_HOST ? ".exe" : ""));
     public static final String VP_ANALYZE_TOOL = "vp_analyze";
     /**
      * These paths are fixed once, at class initialization, from environment values read at that
@@ -60,14 +60,14 @@ public class AnalyzerConstants {
      * formatted as the text null, as in null/bin/vp_analyze. On Windows this launcher gets .bat,
      * while xclbinutil above gets .exe.
      */
-    public static final String VP_ANALYZE_PATH = ui.utils.check.PathUtils.normalizePath(String.format("%s/bin/vp_analyze%s", VITIS_HOME, WINDOWS_HOST ? ".bat" : ""));
-    public static final String PROFILE_GUIDANCE_RULES_PATH = ui.utils.check.PathUtils.normalizePath(String.format("%s/data/vp_analyze/profileGuidanceRules.cfg", VITIS_HOME));
-    public static final String AIETOOLS_PATH = ui.utils.check.PathUtils.normalizePath(String.format("%s/aietools", VITIS_HOME));
+    public static final String VP_ANALYZE_PATH = ui.utils.check.FileUtils3.normalizePath(String.format("%s/bin/vp_analyze%s", VITIS_HOME, WINDOWS_HOST ? ".bat" : ""));
+    public static final String PROFILE_GUIDANCE_RULES_PATH = ui.utils.check.FileUtils3.normalizePath(String.format("%s/data/vp_analyze/profileGuidanceRules.cfg", VITIS_HOME));
+    public static final String AIETOOLS_PATH = ui.utils.check.FileUtils3.normalizePath(String.format("%s/aietools", VITIS_HOME));
     /**
      * Derived from AIETOOLS_PATH, so before normalization it is the home directory plus
      * /aietools/bin.
      */
-    public static final String AIETOOLS_BIN_PATH = ui.utils.check.PathUtils.normalizePath(String.format("%s/bin", AIETOOLS_PATH));
+    public static final String AIETOOLS_BIN_PATH = ui.utils.check.FileUtils3.normalizePath(String.format("%s/bin", AIETOOLS_PATH));
     public static final String USER_RULE_THRESHOLDS_FILE = "user_rule_thresholds.cfg";
     public static final String WAVEFORM_PREFS_FILE = "waveform_prefs.json";
     public static final String XOCL_LOG_FILE = "xocl.log";
@@ -111,12 +111,12 @@ public class AnalyzerConstants {
     public static final String TEXT_CARD_TITLE = "Text Card";
 
     /** default data locations */
-    public static final String PROJ_ROOT_PATH = ui.utils.check.PathUtils.normalizePath("/proj/xsjdent/VitisAnalyzer");
+    public static final String PROJ_ROOT_PATH = ui.utils.check.FileUtils3.normalizePath("/proj/xsjdent/VitisAnalyzer");
     /**
      * Built from PROJ_ROOT_PATH, which must stay declared above; the trailing slash is passed to
      * normalizePath as written.
      */
-    public static final String MOCK_DATA_PATH = ui.utils.check.PathUtils.normalizePath(PROJ_ROOT_PATH + "/mockdata/");
+    public static final String MOCK_DATA_PATH = ui.utils.check.FileUtils3.normalizePath(PROJ_ROOT_PATH + "/mockdata/");
 
     /** report type names */
     public static final String AIECOMPILE_SUMMARY_NAME = "aiecompile_summary";

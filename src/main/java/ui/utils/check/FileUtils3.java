@@ -1726,6 +1726,15 @@ public class FileUtils3 {
         return null;
     }
 
+    /** The properties stored in a file, read in the character set. */
+    public static java.util.Properties readProperties(File file, Charset charset) throws IOException {
+        java.util.Properties properties = new java.util.Properties();
+        try (Reader reader = new InputStreamReader(new FileInputStream(file), charset)) {
+            properties.load(reader);
+        }
+        return properties;
+    }
+
     /** The product version a project file was written with, or null. */
     public static String readProjectVersion(String path) {
         return path == null ? null : readProjectVersion(new File(path));

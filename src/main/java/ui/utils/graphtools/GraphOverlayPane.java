@@ -176,7 +176,7 @@ public class GraphOverlayPane extends GraphComponent implements PropertyChangeLi
     /**
      * Adds the handler's button to the corner of the component.
      */
-    public void addCornerComponent(CornerButtonProvider handler) {
+    public void addCornerComponent(ButtonHandler handler) {
         add("CanvasLayout.CORNER", handler.getButton());
     }
 

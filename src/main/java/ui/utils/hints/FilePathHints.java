@@ -99,6 +99,11 @@ public class FilePathHints extends FileIntelliHints {
 		return false;
 	}
 
+	/** Called by the search task with the names it found. */
+	void setCachedHints(String[] hints) {
+		cachedHints = hints;
+	}
+
 	private static class PathPrefixRenderer extends DefaultListCellRenderer {
 		private String prefix;
 

@@ -1396,6 +1396,26 @@ public class FilterableTreeTable extends TreeTable implements Autoscroll, FocusL
 
 	}
 
+	/** Whether the row at the view index is an expandable row that is expanded. */
+	public boolean isRowExpanded(int row) {
+		Object r = getRowAt(row);
+		return r instanceof Expandable && ((Expandable) r).isExpanded();
+	}
+
+	/**
+	 * Whether the rows no longer show the current data. Tables that track this implement
+	 * {@link ui.utils.table.grid.impl.RefreshableTable}; this one is always up to date.
+	 */
+	public boolean needsRefresh() {
+		return false;
+	}
+
+	/** Lays out and paints the rows again. */
+	public void refresh() {
+		revalidate();
+		repaint();
+	}
+
 	public TableCellRenderer createColumnRenderer(int column) {
 		return null;
 	}

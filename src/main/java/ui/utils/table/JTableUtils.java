@@ -1521,7 +1521,7 @@ public class JTableUtils {
 	}
 
 	/** Width left for the label text after the tree indent, the insets and the icon */
-	public static int getAvailableTextWidth(IndentedTreeTable treeTable, TreeRow row, JLabel label, int width) {
+	public static int getAvailableTextWidth(FilterableTreeTable treeTable, TreeRow row, JLabel label, int width) {
 		// The indent is counted level + 1 times, and the icon only takes space when the text isn't
 		// centered on it. Example: width 200, level 1, indent 16, insets 2 + 2, and icon 16 with
 		// gap 4 give 200 - 32 - 4 - 20 = 144. The result may be negative but never exceeds width.
@@ -2047,7 +2047,7 @@ public class JTableUtils {
 		return table.getCellRenderer(rowIndex, columnIndex) instanceof NumberCellRenderer2;
 	}
 
-	public static boolean isRowExpanded(IndentedTreeTable treeTable, int row) {
+	public static boolean isRowExpanded(FilterableTreeTable treeTable, int row) {
 		return treeTable.isRowExpanded(row);
 	}
 
@@ -2484,6 +2484,16 @@ public class JTableUtils {
 				}
 			});
 		} catch (Exception ex) {
+		}
+	}
+
+	/**
+	 * Fits the columns to the table's width again when the table resizes its columns itself; a
+	 * table with auto-resize off keeps its column widths.
+	 */
+	public static void refreshTableLayout(JTable table) {
+		if (table != null && table.getAutoResizeMode() != JTable.AUTO_RESIZE_OFF) {
+			table.doLayout();
 		}
 	}
 

@@ -6,13 +6,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import ui.utils.table.grid.base.BaseRowTableModel;
+import com.jidesoft.grid.TreeTableModel;
 
 /**
  * A table model that wraps a list of TableRow objects.
  */
 @SuppressWarnings({ "unchecked", "rawtypes" })
-abstract public class RowTableModel<T extends TableRow> extends BaseRowTableModel
+abstract public class RowTableModel<T extends TableRow> extends TreeTableModel
 {
     public RowTableModel() { super(); }
     

@@ -59,7 +59,7 @@ import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.JTableUtils;
 import ui.utils.table.TableColumnMenuCustomizer;
 import ui.utils.table.TreeRow;
-import ui.utils.table.tree.render.BaseTableCellRenderer;
+import ui.utils.i.i.render.NumberCellRenderer2;
 import ui.views.FloorplanView;
 import ui.views.constraints.xdc.XdcConstraintsView;
 import ui.views.timing.TimingActions;
@@ -586,7 +586,7 @@ public class PathTreePanel extends ScrollableTreePanel {
                 break;
             case 6:
             case 7:
-                BaseTableCellRenderer labelRenderer = new SelectableTablePanel.BaseCellRenderer(PathTreePanel.this);
+                NumberCellRenderer2 labelRenderer = new SelectableTablePanel.BaseCellRenderer(PathTreePanel.this);
                 labelRenderer.setAlignment(Alignment.MIDDLE);
                 renderer = labelRenderer;
                 break;
@@ -667,7 +667,7 @@ public class PathTreePanel extends ScrollableTreePanel {
             case 5:
                 // The foreground is overwritten at the end of this method, so a red value set by
                 // the renderer must be carried over here.
-                if ((renderer instanceof BaseTableCellRenderer) && (((BaseTableCellRenderer)renderer).getForeground() == Color.RED)) {
+                if ((renderer instanceof NumberCellRenderer2) && (((NumberCellRenderer2)renderer).getForeground() == Color.RED)) {
                     defaultColor = Color.RED;
                 }
                 break;

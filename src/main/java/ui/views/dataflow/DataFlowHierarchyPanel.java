@@ -1,5 +1,6 @@
 package ui.views.dataflow;
 
+import ui.utils.Alignment;
 import com.jidesoft.grid.SortableTable;
 
 import java.awt.Component;
@@ -34,7 +35,6 @@ import ui.frmwork.resource.Resource2;
 import ui.frmwork.EventBus;
 import ui.frmwork.events.GuiEvent;
 import ui.menu.InstanceContextMenu;
-import ui.utils.RenderUtils;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.hints.OverlayPanel;
@@ -131,7 +131,7 @@ public class DataFlowHierarchyPanel extends ScrollableTreePanel {
                                 return this;
                             }
                         };
-                        renderer.setAlignment(RenderUtils.Alignment.MIDDLE);
+                        renderer.setAlignment(Alignment.MIDDLE);
                         return renderer;
                     default:
                         return new TableCells.TextFieldRenderer();

@@ -1,5 +1,6 @@
 package ui.views.datasheet;
 
+import ui.utils.Alignment;
 import com.jidesoft.grid.ISortableTableModel;
 import com.jidesoft.grid.RolloverTableUtils;
 import com.jidesoft.grid.SortableTable;
@@ -23,7 +24,6 @@ import ui.data.timing.TimingData;
 import ui.dlg.base.TreeBackedPanel;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PaResource;
-import ui.utils.LabelUtils;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.SortOffsetModel;
 import ui.utils.table.TableColumnMenuCustomizer;
@@ -140,7 +140,7 @@ public class BusTablePanel extends TreeBackedPanel {
 
             case BusTableModel.COL_SOURCE:
                 NumberCellRenderer2 renderer = new NumberCellRenderer2(false, getSignificantDigits());
-                renderer.setAlignment(LabelUtils.Alignment.MIDDLE);
+                renderer.setAlignment(Alignment.MIDDLE);
                 return renderer;
             case BusTableModel.COL_HOLD_SLACK:
             case BusTableModel.COL_SETUP_SLACK: return new NumberCellRenderer2(true, getSignificantDigits());

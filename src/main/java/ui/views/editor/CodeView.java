@@ -56,7 +56,7 @@ import ui.utils.ToolUtils;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileUtils3;
 import ui.utils.collections.CollectionUtils;
-import ui.utils.hints.EditorStatusBar;
+import ui.utils.hints.AppStatusBar;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.borders.SideLineBorder;
@@ -804,7 +804,7 @@ public class CodeView extends FileBackedView implements ActionListener, Editable
 		assert access != null;
 		if (access == null) { return; }
 		
-		EditorStatusBar settings = access.getSettings();
+		AppStatusBar settings = access.getSettings();
 		assert settings != null;
 		if (settings == null) { return; }
 		

@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
 import ui.utils.StringUtils2;
 import ui.utils.ToolUtils;
 import ui.utils.check.FileUtils3;
-import ui.utils.hints.StatusBar;
+import ui.utils.hints.AppStatusBar;
 import ui.utils.tooltip.TooltipBalloon;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.timer.ActionTimer;
@@ -100,7 +100,7 @@ class FindProgressListener implements FindAndReplaceListener {
 				message.append("</html>");
 				RecordableLabel label = new RecordableLabel(message.toString());
 				TooltipBalloon b = new TooltipBalloon(label, TooltipBalloon.BalloonPosition.TOP);
-				StatusBar statusBar = dialog.project.getMainFrame().getStatusBar();
+				AppStatusBar statusBar = dialog.project.getMainFrame().getStatusBar();
 				SwingUtilities.invokeLater(() -> b.show(statusBar, statusBar.getX() + statusBar.getWidth() / 2, 0));
 
 				// The timer's action hides the balloon after a delay of 5000 ms.

@@ -67,7 +67,6 @@ import ui.frmwork.resource.Resource2;
 import ui.project.ProjectManager;
 import ui.resources.PAResource;
 import ui.utils.AppEnvironment;
-import ui.utils.BaseAction;
 import ui.utils.StringUtils2;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.table.FilterableTreeTable;
@@ -1246,7 +1245,7 @@ public class HardwareView extends DockableView implements ActionListener, GuiEve
 	/**
 	 * Handler for automatically updating node selection.
 	 */
-	private class AutoScrollAction extends BaseAction {
+	private class AutoScrollAction extends AbstractAction {
 		@Override
 		public void actionPerformed(ActionEvent evt) {
 			if (autoScrollToggle != null) {

@@ -34,7 +34,7 @@ import ui.utils.swing.HOptionPane;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.components.ManagedTablePanel;
 import ui.utils.swing.textfield.ResourceTextField;
-import ui.utils.popup.BoundsListener;
+import ui.utils.popup.Popup2.BoundsListener;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.JTableUtils;
 import ui.utils.table.TableRow;

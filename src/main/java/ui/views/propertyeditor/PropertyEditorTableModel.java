@@ -17,7 +17,7 @@ import ui.views.propertyeditor.EditException;
 import ui.data.common.Self;
 import ui.data.common.FeatureFlags;
 import ui.utils.AppEnvironment;
-import ui.utils.lang.util.ObjectUtils;
+import ui.utils.StringUtils2;
 
 /**
  * Table of rows (objects) by columns (property names), with every read and write going through the
@@ -87,7 +87,7 @@ public class PropertyEditorTableModel extends AbstractTableModel {
     try {
       // Writes only when the value differs, with null equal to null, so re-committing an unchanged
       // cell does not call the accessor. Any failure, checked or not, leaves as EditException.
-      if(!ObjectUtils.equalsNullSafe(aValue, getValueAt(rowIndex, columnIndex))) { 
+      if(!StringUtils2.equalsNullSafe(aValue, getValueAt(rowIndex, columnIndex))) { 
         setValue(row, propertyName, aValue);
       }
     } catch(Exception e) {

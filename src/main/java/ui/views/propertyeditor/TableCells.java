@@ -78,7 +78,7 @@ import ui.utils.StringUtils2;
 import ui.utils.collections.CollectionUtils;
 import ui.utils.check.FileUtils3;
 import ui.utils.hints.ResultList;
-import ui.utils.table.CursorProvider;
+import ui.utils.table.FilterableTable2.CursorProvider;
 import ui.utils.swing.border.PaddingBorder;
 import ui.utils.swing.button.BrowseButton;
 import ui.utils.swing.combo.ResourceComboBox;

@@ -1,5 +1,6 @@
 package ui.views.systembuilder;
 
+import ui.utils.i.i.render.TableCellEditors.ButtonPanelRenderer;
 import com.jidesoft.grid.ISortableTableModel;
 import com.jidesoft.grid.Row;
 import com.jidesoft.grid.SortableTreeTableModel;
@@ -23,7 +24,6 @@ import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.utils.text.TextFormatter;
 import ui.utils.i.i.render.HyperlinkCellRenderer;
-import ui.utils.grid.table.render.RendererWrappers;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.table.editor.HexMaskCellEditor;
 import ui.utils.table.FilterableTreeTable;
@@ -85,7 +85,7 @@ class AddressTreeTable extends FilterableTreeTable
 		case 4:
 			// Range cells of internal, excluded or locked paths are disabled; otherwise an address
 			// error turns them red.
-			renderer = new RendererWrappers.ButtonPanelRenderer(new SelectableTablePanel.BaseCellRenderer(panel))
+			renderer = new ButtonPanelRenderer(new SelectableTablePanel.BaseCellRenderer(panel))
 			{
 				@Override
 				public Component getTableCellRendererComponent(JTable table, Object value, boolean selected, boolean hasFocus, int rowInner, int column)

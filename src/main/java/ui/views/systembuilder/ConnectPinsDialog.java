@@ -61,7 +61,7 @@ import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.frmwork.resource.Resource2;
 import ui.resources.Strings2;
-import ui.utils.SyncTreeSelectionModel;
+import ui.utils.BrowserTree;
 import ui.utils.data.state.CheckState;
 import ui.utils.collections.tuples.Pair2;
 import ui.utils.natural.NaturalOrderComparator;
@@ -871,7 +871,7 @@ public class ConnectPinsDialog extends StandardDialog2 implements GuiEventListen
    /**
     * Single selection. Added paths replace the selection instead of extending it.
     */
-   private static class PinSelectionModel extends SyncTreeSelectionModel {
+   private static class PinSelectionModel extends BrowserTree {
       public PinSelectionModel(FilterTree tree, SelectionModel2 model) {
          super(tree, model);
          selectionMode = DefaultTreeSelectionModel.SINGLE_TREE_SELECTION;

@@ -27,7 +27,7 @@ import ui.customizerjni.HACGCJModel;
 import ui.data.coregen.editors.Cell;
 import ui.data.coregen.editors.ParamListener;
 import ui.utils.AppEnvironment;
-import ui.utils.ResourceLocator;
+import ui.utils.SvgUtils;
 import ui.e.icon.Icons;
 
 /**
@@ -70,7 +70,7 @@ public class SvgDiagramPanel extends ConfigPanel implements ActionListener, Para
     private void loadSvg(String imageName) {
         URI uri = null;
         try {
-            uri = ResourceLocator.getResourceUri(imageName);
+            uri = SvgUtils.getResourceUri(imageName);
         } catch (FileNotFoundException e) {
             AppEnvironment.printLine(e.getMessage());
         } catch (URISyntaxException e) {

@@ -63,7 +63,7 @@ import ui.utils.swing.label.RecordableLabel;
 import ui.utils.table.ExpandableTableModel;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.JTableUtils;
-import ui.utils.table.tree.TableHelper;
+import ui.utils.table.TablePreferenceSupport;
 import ui.utils.table.TreeRow;
 import ui.utils.i.i.table.CellState;
 import ui.resources.help.Descriptions;
@@ -358,7 +358,7 @@ public class OptionalPortsPanel extends CustomWidgetBase implements ActionListen
 			// label.
 			setDefaultColumnWidths();
 
-			TableHelper helper = table.getTableHelper();
+			TablePreferenceSupport helper = table.getTableHelper();
 			if (helper != null)
 				helper.setRestoring(true);
 

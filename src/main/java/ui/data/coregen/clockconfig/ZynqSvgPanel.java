@@ -24,7 +24,7 @@ import ui.customizerjni.HACGCJModel;
 import ui.data.coregen.CoregenBlock;
 import ui.project.ProjectManager;
 import ui.utils.AppEnvironment;
-import ui.utils.ResourceLocator;
+import ui.utils.SvgUtils;
 
 /**
  * Shows an SVG diagram. Clicks on tagged elements become configuration page selections, and check
@@ -55,7 +55,7 @@ class ZynqSvgPanel extends PeripheralSelectionPage
         URI location = null;
         try
         {
-            location = ResourceLocator.getResourceUri(iconName);
+            location = SvgUtils.getResourceUri(iconName);
         }
         catch (FileNotFoundException e)
         {

@@ -67,7 +67,7 @@ import ui.utils.hyperlink.PopupHyperlinkButton;
 import ui.utils.popup.Popup2;
 import ui.utils.radio.LabeledRadio;
 import ui.utils.radio.RadioGroupPanel;
-import ui.utils.widgets.table.ProjectTable;
+import ui.utils.table.FilterableTable2;
 import ui.utils.wizard.WelcomePage;
 import ui.utils.wizard.WizardDialogBase;
 import ui.utils.wizard.WizardPage;
@@ -1108,8 +1108,8 @@ public class HwPlatformExportDialog extends WizardDialogBase {
             }
 
             @Override
-            protected ProjectTable createTable() {
-               return new ProjectTable(tableModel, headerText) {
+            protected FilterableTable2 createTable() {
+               return new FilterableTable2(tableModel, headerText) {
 
                   @Override
                   public TableCellRenderer createColumnRenderer(int col) {

@@ -1,5 +1,6 @@
 package ui.utils.swing.filterbar;
 
+import ui.utils.ToolUtils.Converter;
 import com.jidesoft.action.Chevron;
 import com.jidesoft.action.CommandBar;
 import com.jidesoft.action.CommandBarSeparator;
@@ -85,7 +86,6 @@ import ui.frmwork.shortcut.ShortcutManager;
 import ui.resources.Messages;
 import ui.utils.AppEnvironment;
 import ui.utils.CommandToolBar;
-import ui.utils.Functions;
 import ui.utils.LabeledItem;
 import ui.utils.ModeListener;
 import ui.utils.StringUtils2;
@@ -2299,7 +2299,7 @@ public class ToolBarPanel extends JPanel implements ModeListener {
     /**
      * The converter's result is ignored; only its effect on each button matters.
      */
-    public void forEachButton(Functions.Converter<Boolean, AbstractButton> converter) {
+    public void forEachButton(Converter<Boolean, AbstractButton> converter) {
         for (AbstractButton button : buttonsByName.values()) {
             converter.convert(button);
         }

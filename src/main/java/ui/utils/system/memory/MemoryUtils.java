@@ -63,6 +63,14 @@ public class MemoryUtils {
     }).startWithPriority(1);
   }
 
+  /**
+   * Gives back memory after a large structure has been dropped: the garbage collector runs in the
+   * background.
+   */
+  public static void trim() {
+    runGarbageCollection();
+  }
+
   public static void runGarbageCollector() {
     System.gc();
   }

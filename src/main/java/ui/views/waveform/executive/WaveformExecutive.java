@@ -33,7 +33,7 @@ import ui.frmwork.events.TclEventListener;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEventType;
 import ui.menu.MenuModel;
-import ui.utils.PlatformUtil;
+import ui.utils.AppEnvironment;
 import ui.utils.StringUtil;
 import ui.utils.collections.tuples.Pair;
 import ui.utils.swing.ComponentUtils;
@@ -1049,7 +1049,7 @@ public final class WaveformExecutive extends NativeObject {
 		// The padding is added before the comparison, so the cached size holds the padded height.
 		// For an 800x600 request on such a platform, 800x1100 is both stored and sent. A repeated
 		// request with the same size skips the native call.
-		if  (PlatformUtil.needsViewportPadding()) {
+		if  (AppEnvironment.needsViewportPadding()) {
 			y += 500;
 		}
 

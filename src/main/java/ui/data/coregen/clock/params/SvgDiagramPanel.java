@@ -19,7 +19,7 @@ import org.w3c.dom.svg.SVGDocument;
 import ui.customizerjni.HACGCJModel;
 import ui.frmwork.resource.Resource2;
 import ui.utils.AppEnvironment;
-import ui.utils.UriUtils;
+import ui.utils.SvgUtils;
 import ui.utils.chart.SelectableSvgCanvas;
 import ui.utils.swing.components.TextPanel;
 
@@ -47,7 +47,7 @@ public class SvgDiagramPanel extends TextPanel implements ActionListener {
 	protected void load(String svgFile, Resource2 captionResource) {
 		URI uri = null;
 		try {
-			uri = UriUtils.toUri(svgFile);
+			uri = SvgUtils.toUri(svgFile);
 		} catch (FileNotFoundException e) {
 			AppEnvironment.printLine(e.getMessage());
 		} catch (URISyntaxException e) {
