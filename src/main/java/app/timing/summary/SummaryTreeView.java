@@ -31,9 +31,9 @@ import ui.utils.swing.navigation.ReportSectionNode;
 import ui.utils.swing.table.GenericTreeTableView;
 import ui.utils.swing.table.TablePanel;
 import ui.utils.swing.table.model.ConfigurableTableModel;
-import ui.utils.swing.table.report.spec.config.RowsConfig;
-import ui.utils.swing.table.report.spec.config.TableConfig;
-import ui.utils.swing.table.report.spec.config.TableSection;
+import ui.utils.swing.table.tree.config.proto.RowsConfig;
+import ui.utils.swing.table.tree.config.proto.TableConfig;
+import ui.utils.swing.table.tree.config.proto.TableSection;
 import ui.utils.swing.tree.TreeUtils2;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.table.FilterableTreeTable;
@@ -244,7 +244,7 @@ public class SummaryTreeView extends NavigableReportTab
     if (!specNames.isEmpty())
       addMessageSection(root, "Design Timing Summary", specNames);
     
-    for (TableSection tableSection : reportData.getTableSpec().getSections())
+    for (TableSection tableSection : reportData.getTableSpec().getSectionsList())
     {
       final String section = tableSection.getTitle();
       final List<TablePanel> tablePanels = collectPaths(tableSection);
@@ -295,9 +295,9 @@ public class SummaryTreeView extends NavigableReportTab
       if (model == null)
         continue;
       RowsConfig rowsConfig = model.getRowConfig();
-      for (TableConfig spec : config.getConfigs())
+      for (TableConfig spec : config.getTableList())
       {
-        if (spec.getRowsConfig().getRowCount() == 0)
+        if (spec.getRowsConfig().getRowsCount() == 0)
           continue;
         if (spec.getRowsConfig().equals(rowsConfig))
             paths.add(table);

@@ -1,7 +1,7 @@
 package app.timing.table;
 
 import ui.utils.swing.table.TablePanel;
-import ui.utils.swing.table.view.config.columns.TableConfig;
+import ui.utils.swing.table.tree.config.proto.TableConfig;
 import ui.utils.swing.table.model.ConfigurableTableModel;
 
 /**
@@ -18,6 +18,6 @@ public class ColumnNameModel extends ConfigurableTableModel{
     public String getColumnName(int aIndex) {
         
         // Headers come from the column configuration, so aIndex must be a valid configured column.
-        return columnConfig.getColumnSpec( aIndex ).getName();
+        return columnConfig.getColumn( aIndex ).getName();
     }
 }

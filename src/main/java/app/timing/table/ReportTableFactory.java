@@ -4,7 +4,7 @@ import ui.LayoutHolderPanel;
 import ui.frmwork.resource.Resource2;
 import ui.utils.swing.table.GenericTreeTableView;
 import ui.utils.swing.table.TablePanel;
-import ui.utils.swing.table.view.config.columns.TableConfig;
+import ui.utils.swing.table.tree.config.proto.TableConfig;
 import ui.views.PlanaheadTab;
 import ui.views.ViewItem;
 

@@ -70,7 +70,7 @@ import ui.utils.check.FileUtils3;
 import ui.utils.system.memory.HeapAnalyzer;
 import ui.utils.system.memory.MemoryUtils;
 import ui.utils.swing.HOptionPane;
-import ui.utils.swing.table.tree.model.proto.TableConfig;
+import ui.utils.swing.table.tree.config.proto.TableConfig;
 import ui.utils.timer.ActionTimer;
 import ui.utils.time.Clock;
 import ui.views.floorplan.NetSegment;

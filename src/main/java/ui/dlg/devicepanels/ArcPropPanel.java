@@ -21,7 +21,7 @@ import ui.frmwork.resource.Resource2;
 import ui.resources.PaResource;
 import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.label.RecordableLabel;
-import ui.utils.swing.table.base.config.model.TableConfig;
+import ui.utils.swing.table.tree.config.proto.TableConfig;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.FloorplanView;
 

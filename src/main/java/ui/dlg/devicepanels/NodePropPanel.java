@@ -36,7 +36,7 @@ import ui.resources.PAResource2;
 import ui.resources.help.Descriptions;
 import ui.utils.StringUtils2;
 import ui.utils.swing.label.RecordableLabel;
-import ui.utils.swing.table.tree.columns.config.TableConfig;
+import ui.utils.swing.table.tree.config.proto.TableConfig;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.FloorplanView;
 import ui.views.fed.utils.FedUtils;

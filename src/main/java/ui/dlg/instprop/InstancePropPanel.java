@@ -78,7 +78,7 @@ import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.label.RecordableLabel;
-import ui.utils.swing.table.tree.flat.model.TableConfig;
+import ui.utils.swing.table.tree.config.proto.TableConfig;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.FloorplanView;

@@ -39,7 +39,7 @@ import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.label.RecordableLabel;
-import ui.utils.swing.table.tree.model.config.TableConfig;
+import ui.utils.swing.table.tree.config.proto.TableConfig;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.FloorplanView;
 import ui.views.ProjectDesignWindow;

@@ -35,7 +35,7 @@ import ui.dlg.popup.ObjectLabel;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource2;
 import ui.utils.swing.label.RecordableLabel;
-import ui.utils.swing.table.base.model.data.TableConfig;
+import ui.utils.swing.table.tree.config.proto.TableConfig;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.FloorplanView;
 import ui.views.fed.utils.FedUtils;

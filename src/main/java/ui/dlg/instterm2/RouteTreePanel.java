@@ -5,7 +5,7 @@ import javax.swing.JPopupMenu;
 import ui.frmwork.resource.Resource2;
 import ui.menu.HighlightMenuBuilder;
 import ui.utils.swing.table.TablePanel;
-import ui.utils.swing.table.panel.config.model.TableConfig;
+import ui.utils.swing.table.tree.config.proto.TableConfig;
 import ui.views.ProjectDesignWindow;
 
 /**

@@ -24,7 +24,7 @@ import ui.dlg.popup.NodeLabel;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource3;
 import ui.utils.swing.label.RecordableLabel;
-import ui.utils.swing.table.grid.model.config.TableConfig;
+import ui.utils.swing.table.tree.config.proto.TableConfig;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.FloorplanView;
 

@@ -37,7 +37,7 @@ import ui.utils.swing.navigation.ReportSectionNavigationTree;
 import ui.utils.swing.navigation.ReportSectionNavigationTreeModel;
 import ui.utils.swing.navigation.ReportSectionNode;
 import ui.utils.swing.navigation.SectionPanel;
-import ui.utils.swing.table.model.config.core.TableConfig;
+import ui.utils.swing.table.tree.config.proto.TableConfig;
 import ui.utils.timer.ActionTimer;
 import ui.views.ActionItem;
 import ui.views.BannerAction;

@@ -42,9 +42,9 @@ import ui.utils.swing.table.GridTable;
 import ui.utils.swing.table.TablePanel;
 import ui.utils.swing.table.model.CellState;
 import ui.utils.swing.table.model.ConfigurableTableModel;
-import ui.utils.swing.table.grid.config.columns.ColumnClassType;
-import ui.utils.swing.table.grid.config.columns.ColumnRange;
-import ui.utils.swing.table.grid.config.columns.TableConfig;
+import ui.utils.swing.table.tree.config.proto.ColumnClassType;
+import ui.utils.swing.table.tree.config.proto.ColumnRange;
+import ui.utils.swing.table.tree.config.proto.TableConfig;
 
 /**
  * Table panel with validated cell editing whose edits are exchanged as change sets.
@@ -80,7 +80,7 @@ public class TableDataPanel extends TablePanel {
                     int highRange = Integer.MAX_VALUE;
                     // The range is read per cell at the model row and column, so cells in one
                     // column can have different bounds.
-                    ColumnRange range = getRowData(rowInModel).getCell(colInModel).getRange();
+                    ColumnRange range = getRowData(rowInModel).getCell(colInModel).getValue();
                     if (range.hasIntMin()) {
                         lowRange = range.getIntMin();
                     }
@@ -97,7 +97,7 @@ public class TableDataPanel extends TablePanel {
 
                     float lowRange = Float.MIN_VALUE;
                     float highRange = Float.MAX_VALUE;
-                    ColumnRange range = getRowData(rowInModel).getCell(colInModel).getRange();
+                    ColumnRange range = getRowData(rowInModel).getCell(colInModel).getValue();
                     if (range.hasFloatMin()) {
                         lowRange = range.getFloatMin();
                     }

@@ -4,9 +4,9 @@ import java.util.List;
 
 import ui.pdm.gui.AppContext2;
 import ui.grid.table.cell.GridTableModel;
-import ui.utils.swing.table.tree.config.TableConfigs.CellConfig;
-import ui.utils.swing.table.tree.config.TableConfigs.ColumnRange;
-import ui.utils.swing.table.tree.config.TableConfigs.RowConfigItem;
+import ui.utils.swing.table.tree.config.proto.CellConfig;
+import ui.utils.swing.table.tree.config.proto.ColumnRange;
+import ui.utils.swing.table.tree.config.proto.RowConfigItem;
 import ui.utils.swing.table.model.CellState;
 import ui.utils.swing.table.model.ConfigurableTableModel;
 
@@ -21,7 +21,7 @@ public class TreeTableRow extends ui.utils.swing.table.model.TreeTableRow {
 	
 	@Override
 	protected void buildChildren(final ConfigurableTableModel model, RowConfigItem row) {
-		final List<RowConfigItem> childRows = row.getChildRowsList();
+		final List<RowConfigItem> childRows = row.getRowsList();
 		for(final RowConfigItem child : childRows) {
 			// The cast requires the model to be a GridTableModel. Any other ConfigurableTableModel
 			// throws ClassCastException here.
@@ -105,68 +105,68 @@ public class TreeTableRow extends ui.utils.swing.table.model.TreeTableRow {
 		Object value = cellState.getValue();
 		Object [] values = cellState.getValues();
 		final RowConfigItem.Builder rowBuilder = sourceRow.toBuilder();
-		final CellConfig.Builder cell = rowBuilder.getCellBuilder(cellSpec);
-		final ColumnRange.Builder range = cell.getRangeBuilder();
+		final CellConfig.Builder cell = rowBuilder.getCellsBuilder(cellSpec);
+		final ColumnRange.Builder range = cell.getValueBuilder();
 		switch(getModel().getColumnConfig().getColumn(cellSpec).getClassType()) {
 			case INTEGER_CLASS_TYPE:
 			case INTEGER_DROPDOWN_CLASS_TYPE:
 				if(value != null)
-					range.setIntValue((int)value);
+					range.setIntVal((int)value);
 				else
-					range.clearIntValue();
+					range.clearIntVal();
 				// Clearing before adding replaces the list, so saving twice does not append the
 				// values again.
 				if(values != null) {
-					range.clearIntValues();
+					range.clearIntChoices();
 					for(final Object crtVal : values)
-						range.addIntValues((int)crtVal);
+						range.addIntChoices((int)crtVal);
 				}
 				else
-					range.clearIntValues();
+					range.clearIntChoices();
 				if(cellState.getMinValue() != null)
-					range.setIntMinimum((int)cellState.getMinValue());
+					range.setIntMin((int)cellState.getMinValue());
 				else
-					range.clearIntMinimum();
+					range.clearIntMin();
 				if(cellState.getMaxValue() != null)
-					range.setIntMaximum((int)cellState.getMaxValue());
+					range.setIntMax((int)cellState.getMaxValue());
 				else
-					range.clearIntMaximum();
+					range.clearIntMax();
 				break;
 			case FLOAT_CLASS_TYPE:
 			case FLOAT_DROPDOWN_CLASS_TYPE:
 				if(value != null)
-					range.setFloatValue((float)value);
+					range.setFloatVal((float)value);
 				else
-					range.clearFloatValue();
+					range.clearFloatVal();
 				if(values != null) {
-					range.clearFloatValues();
+					range.clearFloatChoices();
 					for(final Object crtVal : values)
-						range.addFloatValues((float)crtVal);
+						range.addFloatChoices((float)crtVal);
 				}
 				else
-					range.clearFloatValues();
+					range.clearFloatChoices();
 				if(cellState.getMinValue() != null)
-					range.setFloatMinimum((float)cellState.getMinValue());
+					range.setFloatMin((float)cellState.getMinValue());
 				else
-					range.clearFloatMinimum();
+					range.clearFloatMin();
 				if(cellState.getMaxValue() != null)
-					range.setFloatMaximum((float)cellState.getMaxValue());
+					range.setFloatMax((float)cellState.getMaxValue());
 				else
-					range.clearFloatMaximum();
+					range.clearFloatMax();
 				break;
 			case STRING_CLASS_TYPE:
 			case STRING_DROPDOWN_CLASS_TYPE:
 				if(value != null)
-					range.setStringValue((String)value);
+					range.setStringVal((String)value);
 				else
-					range.clearStringValue();
+					range.clearStringVal();
 				if(values != null) {
-					range.clearStringValues();
+					range.clearStringChoices();
 					for(final Object crtVal : values)
-						range.addStringValues((String)crtVal);
+						range.addStringChoices((String)crtVal);
 				}
 				else
-					range.clearStringValues();
+					range.clearStringChoices();
 				break;
 		}
 		// -1 means no inset was set, and null tooltip or summary leaves the prior config. Only set
@@ -176,7 +176,7 @@ public class TreeTableRow extends ui.utils.swing.table.model.TreeTableRow {
 		if(cellState.getLeftInset() != -1)
 			cell.setLeftInset(cellState.getLeftInset());
 		if(cellState.getToolTipText() != null)
-			cell.setToolTipText(cellState.getToolTipText());
+			cell.setTooltip(cellState.getToolTipText());
 		// Resizable is copied only for visible cells. For hidden ones the configured flag stays.
 		if(cellState.isVisible())
 			cell.setResizable(cellState.isResizable());

@@ -16,7 +16,7 @@ import ui.dlg.popup.ObjectLabel;
 import ui.dlg.popup.TimingLabel;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource2;
-import ui.utils.swing.table.grid.model.config.TableConfig;
+import ui.utils.swing.table.tree.config.proto.TableConfig;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.FloorplanView;
 import ui.views.floorplan.Floorplan;

@@ -27,7 +27,7 @@ import ui.frmwork.resource.Resource2;
 import ui.resources.Strings2;
 import ui.utils.StringUtils2;
 import ui.utils.swing.label.RecordableLabel;
-import ui.utils.swing.table.model.config.speed.TableConfig;
+import ui.utils.swing.table.tree.config.proto.TableConfig;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.FloorplanView;
 

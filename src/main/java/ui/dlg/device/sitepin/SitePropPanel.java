@@ -47,7 +47,7 @@ import ui.utils.collections.tuples.Pair2;
 import ui.utils.collections.tuples.Triple;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.label.RecordableLabel;
-import ui.utils.swing.table.grid.config.data.TableConfig;
+import ui.utils.swing.table.tree.config.proto.TableConfig;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.FloorplanView;
 import ui.views.routing.style.RouteStyles;

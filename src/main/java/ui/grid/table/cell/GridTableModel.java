@@ -8,9 +8,9 @@ import com.jidesoft.grid.Row;
 import ui.table.editing.TableDataPanel;
 import ui.table.editing.TreeTableComponent;
 import ui.grid.table.editing.TreeTableRow;
-import ui.utils.swing.table.grid.config.items.ColumnsConfig;
-import ui.utils.swing.table.grid.config.items.RowConfigItem;
-import ui.utils.swing.table.grid.config.items.TableConfig;
+import ui.utils.swing.table.tree.config.proto.ColumnsConfig;
+import ui.utils.swing.table.tree.config.proto.RowConfigItem;
+import ui.utils.swing.table.tree.config.proto.TableConfig;
 import ui.utils.swing.table.model.CellState;
 import ui.utils.swing.table.model.ConfigurableTableModel;
 import ui.utils.table.TreeRow;
@@ -24,7 +24,7 @@ public class GridTableModel extends ConfigurableTableModel implements NavigableT
     @Override
     protected void loadRows() {
         // One row is added per configured item, in config order.
-        for (RowConfigItem itemConfig : rowConfig.getItems()) {
+        for (RowConfigItem itemConfig : rowConfig.getRowsList()) {
             addRow(
                     new TreeTableRow(this, itemConfig)
             );
@@ -98,16 +98,16 @@ public class GridTableModel extends ConfigurableTableModel implements NavigableT
         ColumnsConfig.Builder builder = getColumnConfig().toBuilder();
         if (value != null) {
             String name = (String) value;
-            builder.getColumn(columnIndex).setName(name);
+            builder.getColumnBuilder(columnIndex).setName(name);
         }
         // The summary mark is appended after any new name is set, so it attaches to that name.
         if (state.getSummary() != null) {
             String mark = state.getSummary();
             String name = builder.getColumn(columnIndex).getName() + mark;
-            builder.getColumn(columnIndex).setName(name);
+            builder.getColumnBuilder(columnIndex).setName(name);
         }
         if (toolTipText != null) {
-            builder.getColumn(columnIndex).setToolTipText(toolTipText);
+            builder.getColumnBuilder(columnIndex).setTooltip(toolTipText);
         }
         // Edits made on the builder take effect only once the rebuilt config replaces
         // columnConfig.

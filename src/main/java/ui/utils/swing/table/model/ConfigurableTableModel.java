@@ -10,14 +10,14 @@ import ui.utils.StringUtils2;
 import ui.utils.collections.CollectionUtils;
 import ui.utils.table.ExpandableTableModel;
 import ui.utils.swing.table.TablePanel;
-import ui.utils.swing.table.tree.config.schema.ColumnAlignment;
-import ui.utils.swing.table.tree.config.schema.ColumnClassType;
-import ui.utils.swing.table.tree.config.schema.ColumnConfig;
-import ui.utils.swing.table.tree.config.schema.ColumnsConfig;
-import ui.utils.swing.table.tree.config.schema.RowConfigItem;
-import ui.utils.swing.table.tree.config.schema.RowsConfig;
-import ui.utils.swing.table.tree.config.schema.TableConfig;
-import ui.utils.swing.table.tree.config.schema.TableOptions;
+import ui.utils.swing.table.tree.config.proto.ColumnAlignment;
+import ui.utils.swing.table.tree.config.proto.ColumnClassType;
+import ui.utils.swing.table.tree.config.proto.ColumnConfig;
+import ui.utils.swing.table.tree.config.proto.ColumnsConfig;
+import ui.utils.swing.table.tree.config.proto.RowConfigItem;
+import ui.utils.swing.table.tree.config.proto.RowsConfig;
+import ui.utils.swing.table.tree.config.proto.TableConfig;
+import ui.utils.swing.table.tree.config.proto.TableOptions;
 
 /**
  * Table model built from a table configuration. Columns come from the rows configuration, and each
@@ -283,7 +283,7 @@ public class ConfigurableTableModel extends ExpandableTableModel {
 
     public boolean isColumnSortable(int colIndex) {
 
-        return columnConfig.getColumn(colIndex).isSortable();
+        return columnConfig.getColumn(colIndex).getSortable();
     }
 
     /**
@@ -294,13 +294,13 @@ public class ConfigurableTableModel extends ExpandableTableModel {
      */
     @Override
     public boolean isColumnDraggable(int colIndex) {
-        return columnConfig.getColumn(colIndex).isDraggable();
+        return columnConfig.getColumn(colIndex).getDraggable();
     }
 
 
     public boolean isColumnPinned(int colIndex) {
 
-        return columnConfig.getColumn(colIndex).isPinned();
+        return columnConfig.getColumn(colIndex).getPinned();
     }
 
     /**
@@ -309,7 +309,7 @@ public class ConfigurableTableModel extends ExpandableTableModel {
      */
     public boolean isExportColumn(int colIndex) {
 
-        return columnConfig.getColumn(colIndex).isExportable();
+        return columnConfig.getColumn(colIndex).getExportable();
     }
 
 
@@ -334,20 +334,20 @@ public class ConfigurableTableModel extends ExpandableTableModel {
 
     public boolean isColumnPinnable(int colIndex) {
 
-        return columnConfig.getColumn(colIndex).isPinnable();
+        return columnConfig.getColumn(colIndex).getPinnable();
     }
 
     public boolean hasExportColumns() {
 
         // Reads the columns configuration's own flag, not the per-column flags that
         // getExportColumns checks.
-        return columnConfig.isExportable();
+        return columnConfig.getExportable();
     }
 
 
     public boolean isColumnFixed(int colIndex) {
 
-        return columnConfig.getColumn(colIndex).isFixed();
+        return columnConfig.getColumn(colIndex).getFixed();
     }
 
     /**
@@ -394,7 +394,7 @@ public class ConfigurableTableModel extends ExpandableTableModel {
     protected void loadRows() {
 
         // Rows are added in configuration order.
-        for (final RowConfigItem rowItem : rowConfig.getRows()) {
+        for (final RowConfigItem rowItem : rowConfig.getRowsList()) {
             final TreeTableRow newRow = new TreeTableRow(this, rowItem);
             addRow(newRow);
         }

@@ -10,13 +10,13 @@ import ui.data.SelectableObject;
 import ui.e.icon.Icons;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.table.TablePanel;
-import ui.utils.swing.table.tree.config.schema.CellConfig;
-import ui.utils.swing.table.tree.config.schema.ColumnClassType;
-import ui.utils.swing.table.tree.config.schema.ColumnConfig;
-import ui.utils.swing.table.tree.config.schema.ColumnRange;
-import ui.utils.swing.table.tree.config.schema.MessageType;
-import ui.utils.swing.table.tree.config.schema.ObjectLink;
-import ui.utils.swing.table.tree.config.schema.RowConfigItem;
+import ui.utils.swing.table.tree.config.proto.CellConfig;
+import ui.utils.swing.table.tree.config.proto.ColumnClassType;
+import ui.utils.swing.table.tree.config.proto.ColumnConfig;
+import ui.utils.swing.table.tree.config.proto.ColumnRange;
+import ui.utils.swing.table.tree.config.proto.MessageType;
+import ui.utils.swing.table.tree.config.proto.ObjectLink;
+import ui.utils.swing.table.tree.config.proto.RowConfigItem;
 import ui.utils.swing.table.render.TableRenderers;
 import ui.utils.table.TreeRow;
 
@@ -294,7 +294,7 @@ public class TreeTableRow extends TreeRow {
 	
 	public int getChildCount()
 	{
-		return sourceRow.getChildCount();
+		return sourceRow.getRowsCount();
 	}
 
 	@Override

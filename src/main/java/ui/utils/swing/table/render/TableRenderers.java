@@ -18,12 +18,12 @@ import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.JTableUtils;
 import ui.utils.swing.table.GenericTreeTableView;
 import ui.utils.swing.table.TablePanel;
-import ui.utils.swing.table.tree.config.schema.ButtonType;
-import ui.utils.swing.table.tree.config.schema.ButtonsConfig;
-import ui.utils.swing.table.tree.config.schema.CellConfig;
-import ui.utils.swing.table.tree.config.schema.ColumnAlignment;
-import ui.utils.swing.table.tree.config.schema.ColumnTypeInfo;
-import ui.utils.swing.table.tree.config.schema.MessageType;
+import ui.utils.swing.table.tree.config.proto.ButtonType;
+import ui.utils.swing.table.tree.config.proto.TreeTableSpec;
+import ui.utils.swing.table.tree.config.proto.CellConfig;
+import ui.utils.swing.table.tree.config.proto.ColumnAlignment;
+import ui.utils.swing.table.tree.config.proto.ColumnTypeInfo;
+import ui.utils.swing.table.tree.config.proto.MessageType;
 import ui.utils.swing.table.model.ConfigurableTableModel;
 import ui.utils.swing.table.model.TreeTableRow;
 
@@ -40,9 +40,9 @@ public class TableRenderers {
      * @return the mapped type
      */
     public static ObjectType resolveDataType(ColumnTypeInfo colInfo) {
-        if (colInfo.isSingleType()) { // column is a single object type
+        if (colInfo.hasTypeName()) { // column is a single object type
             return ObjectType.fromTypeName(colInfo.getTypeName());
-        } else if (colInfo.isAttributedType()) { // column is an attributed object type
+        } else if (colInfo.hasAttributedType()) { // column is an attributed object type
             return ObjectType.fromAttributedType(colInfo.getAttributedType());
         }
 
@@ -140,9 +140,9 @@ public class TableRenderers {
      * @param buttonsConfig the button config to parse for expand all and collapse all buttons
      * @return true if block configures any combination of the expand / collapse all buttons
      */
-    public static boolean hasExpandCollapseButton(ButtonsConfig buttonsConfig) {
+    public static boolean hasExpandCollapseButton(TreeTableSpec buttonsConfig) {
         // Either button is enough; the first match ends the scan.
-        for (ButtonType buttonType : buttonsConfig.getButtons().getTypes()) {
+        for (ButtonType buttonType : buttonsConfig.getButtonBar().getTypesList()) {
             if (buttonType == ButtonType.COLLAPSE_ALL_BUTTON_TYPE) {
                 return true;
             } else if (buttonType == ButtonType.EXPAND_ALL_BUTTON_TYPE) {
@@ -225,7 +225,7 @@ public class TableRenderers {
         final CellConfig cellConfig = treeTableRow.getCell(modelColumn);
         // Units are appended after one space only when set, visible and non-empty, so "12" with
         // "ms" shows "12 ms".
-        if( cellConfig.hasUnits() && cellConfig.isUnitsVisible() && ! cellConfig.getUnits().isEmpty()) {
+        if( cellConfig.hasUnits() && cellConfig.getUnitsVisible() && ! cellConfig.getUnits().isEmpty()) {
             label.setText(label.getText() + " " + cellConfig.getUnits());
         }
 

@@ -12,7 +12,7 @@ import javax.swing.JComboBox;
 import javax.swing.JTable;
 
 import ui.utils.swing.table.TablePanel;
-import ui.utils.swing.table.tree.config.schema.ColumnRange;
+import ui.utils.swing.table.tree.config.proto.ColumnRange;
 import ui.utils.swing.table.model.CellState;
 import ui.utils.swing.table.model.ConfigurableTableModel;
 import ui.utils.swing.table.model.TreeTableRow;
