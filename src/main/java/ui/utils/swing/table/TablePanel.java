@@ -199,7 +199,7 @@ public class TablePanel extends AbstractTreeTablePanel implements ColumnDraggabl
         // icon of the configured object type
         if (config.hasObjectTypeKey()) 
         {
-            ObjectType type = TableRenderers.findObjectType(config.getObjectTypeKey());
+            ObjectType type = ObjectType.fromTypeName(config.getObjectTypeKey());
             if (type != null)
                 return type.getImageIcon().getImage();
         }
@@ -251,7 +251,7 @@ public class TablePanel extends AbstractTreeTablePanel implements ColumnDraggabl
     protected ObjectType getIconObject()
     {
         return config.hasObjectTypeKey() 
-                ? TableRenderers.findObjectType(config.getObjectTypeKey()) 
+                ? ObjectType.fromTypeName(config.getObjectTypeKey()) 
                 : null;
     }
     

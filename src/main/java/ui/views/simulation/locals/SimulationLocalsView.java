@@ -198,7 +198,7 @@ public SimulationExecutive provider;
         int count = 0;
         for( final WVMenu.WVMenuItemMessage item : toolMenu.getItemsList()) {
             final CheckBox checkItem = new CheckBox(item.getTooltip(), (Resource2) null);
-            checkItem.setIconEntry(SimulatorUtils.findSimulatorEntry(item.getIcon()+"TB"));
+            checkItem.setIcons(SimulatorUtils.findSimulatorEntry(item.getIcon()+"TB"));
             menuItemsByCheckBox.put(checkItem, item);
             if(provider.isLocalsToolbarChecked(item.getMenuid()))
                 count++;

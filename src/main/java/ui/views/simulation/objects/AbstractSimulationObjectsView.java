@@ -473,7 +473,7 @@ public abstract class AbstractSimulationObjectsView extends DockableView impleme
 	        
 	        final CheckBox menuItem = new CheckBox( item.getTooltip(), (Resource2) null) ;
 
-	        menuItem.setMenuIcon(SimulatorUtils.findSimulatorEntry(item.getIcon() + "TB"));
+	        menuItem.setIcons(SimulatorUtils.findSimulatorEntry(item.getIcon() + "TB"));
 	        
 	        checkMenuItems.put(menuItem, item);
 	        	        
