@@ -1,5 +1,5 @@
 // Stand-in for the graph library's graph decorator: decorations of nodes (nE), edges (nF) and
-// ports (nH) for highlight (kn), focus (ko) and selection (kp), and node position handlers (ki).
+// ports (nH) for selection (kn), focus (ko) and highlight (kp), and node position handlers (ki).
 package com.yworks.yfiles.graph;
 
 import java.util.function.BiFunction;
@@ -46,9 +46,9 @@ public class do_ {
         final DecorationSlot selection = new DecorationSlot();
         final PositionHandlerSlot positionHandlers = new PositionHandlerSlot();
 
-        /** The highlight decoration. */
+        /** The selection decoration. */
         public DecorationSlot kn() {
-            return highlight;
+            return selection;
         }
 
         /** The focus decoration. */
@@ -56,9 +56,9 @@ public class do_ {
             return focus;
         }
 
-        /** The selection decoration. */
+        /** The highlight decoration. */
         public DecorationSlot kp() {
-            return selection;
+            return highlight;
         }
 
         /** The position handlers of nodes. */
