@@ -6,7 +6,7 @@ import java.awt.event.ItemListener;
 import javax.swing.SwingUtilities;
 
 import ui.binding.Bindable;
-import ui.generic.model.BindingSpec.RadioItem;
+import ui.binding.spec.BindingSpec.RadioItem;
 import ui.forms.support.FormUtils;
 import ui.frmwork.resource.Resource2;
 import ui.utils.swing.radio.ResourceRadioButton;

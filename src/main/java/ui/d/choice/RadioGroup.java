@@ -3,7 +3,7 @@ package ui.d.choice;
 import javax.swing.ButtonGroup;
 
 import ui.binding.Bindable;
-import ui.generic.model.BindingSpec.RadioSpec;
+import ui.binding.spec.BindingSpec.RadioSpec;
 
 /**
  * Shared state for a set of RadioButtons: the binding key and the committed value, taken at first

@@ -17,18 +17,18 @@ import ui.binding.combo.BindableComboBox;
 import ui.forms.input.CommitTextField;
 import ui.forms.input.NumericField;
 import ui.forms.label.TextLabel;
-import ui.generic.model.BindingSpec.CheckBoxSpec;
-import ui.generic.model.BindingSpec.ComboBoxSpec;
-import ui.generic.model.BindingSpec.LabelSpec;
-import ui.generic.model.BindingSpec.Location2;
-import ui.generic.model.BindingSpec.Option;
-import ui.generic.model.BindingSpec.RadioSpec;
-import ui.generic.model.BindingSpec.Spec;
-import ui.generic.model.BindingSpec.SpinnerSpec;
-import ui.generic.model.BindingSpec.TextItem;
-import ui.generic.model.BindingSpec.TextSpec;
-import ui.generic.model.BindingSpec.Types.FieldType;
-import ui.generic.model.BindingSpec.Types.NumberType;
+import ui.binding.spec.BindingSpec.CheckBoxSpec;
+import ui.binding.spec.BindingSpec.ComboBoxSpec;
+import ui.binding.spec.BindingSpec.FieldSpec;
+import ui.binding.spec.BindingSpec.Location2;
+import ui.binding.spec.BindingSpec.Option;
+import ui.binding.spec.BindingSpec.RadioSpec;
+import ui.binding.spec.BindingSpec.Spec;
+import ui.binding.spec.BindingSpec.SpinnerSpec;
+import ui.binding.spec.BindingSpec.TextItem;
+import ui.binding.spec.BindingSpec.TextSpec;
+import ui.binding.spec.BindingSpec.Types.FieldType;
+import ui.binding.spec.BindingSpec.Types.NumberType;
 import ui.d.text.TextEntry;
 import ui.dlg.base.FormPanel;
 import ui.utils.AppEnvironment;
@@ -244,7 +244,7 @@ public class GridComponent extends FormPanel {
 	/**
 	 * The caption points at the editor component inside CommitTextField, not at the wrapper.
 	 */
-	private CommitTextField addLabelEntry(LabelSpec item, int x, int y, boolean layoutAllColumns) {
+	private CommitTextField addLabelEntry(FieldSpec item, int x, int y, boolean layoutAllColumns) {
 		RecordableLabel UiLabel = null;
 		if (item.hasLabel()) {
 			UiLabel = addLabel(x++, y, item.getLabel());

@@ -1,7 +1,7 @@
 package ui.d.grid;
 
-import ui.generic.model.BindingSpec.Grid;
-import ui.generic.model.BindingSpec.Spec;
+import ui.binding.spec.BindingSpec.Grid;
+import ui.binding.spec.BindingSpec.Spec;
 import ui.utils.swing.layout.VerticalFlowLayout;
 import ui.utils.swing.components.TextPanel;
 
@@ -25,8 +25,8 @@ public class GridPanel extends TextPanel {
 	}
 	
 	private void addItems() {
-		for(int i = 0; i < items.getPanelCount(); i++) {
-			Spec panel= items.getPanel(i);
+		for(int i = 0; i < items.getSpecCount(); i++) {
+			Spec panel= items.getSpec(i);
 			this.add(new GridComponent(panel));
 		}	
 	}

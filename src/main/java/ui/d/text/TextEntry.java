@@ -1,7 +1,7 @@
 package ui.d.text;
 
 import ui.binding.Bindable;
-import ui.generic.model.BindingSpec;
+import ui.binding.spec.BindingSpec;
 import ui.utils.swing.label.RecordableLabel;
 
 /**

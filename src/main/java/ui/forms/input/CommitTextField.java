@@ -12,8 +12,8 @@ import javax.swing.JComponent;
 
 import ui.dlg.base.FilePathField;
 import ui.binding.Bindable;
-import ui.forms.spec.BindingSpec.BinaryCode.DialogMode;
-import ui.forms.spec.BindingSpec.FieldSpec;
+import ui.binding.spec.BindingSpec.BinaryCode.DialogMode;
+import ui.binding.spec.BindingSpec.FieldSpec;
 import ui.forms.support.FormUtils;
 import ui.frmwork.resource.Resource2;
 import ui.utils.collections.CollectionUtils;
@@ -39,7 +39,7 @@ public class CommitTextField extends FilePathField implements Bindable {
 	public CommitTextField(JComponent parent, FieldSpec spec) {
 		// Only FILE_SAVE selects the save-dialog flag; every other dialog mode passes false.
 		super(parent, spec.getLabel(), spec.getPath(), spec.getDialogTitle(), spec.getFilterDescription(), 
-			(spec.getDialogMode()==DialogMode.FILE_SAVE) ? true : false, CollectionUtils.toArray(spec.getFileExtensions()), (Resource2)null);
+			(spec.getDialogMode()==DialogMode.FILE_SAVE) ? true : false, CollectionUtils.toArray(spec.getFileExtensionsList()), (Resource2)null);
 		
 		//---- get high-level display values from descriptor
 		if (spec.hasKey()) {

@@ -9,8 +9,8 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import ui.binding.Bindable;
-import ui.forms.spec.BindingSpec.BinaryCode;
-import ui.forms.spec.BindingSpec.TextSpec;
+import ui.binding.spec.BindingSpec.BinaryCode;
+import ui.binding.spec.BindingSpec.TextSpec;
 import ui.forms.support.FormUtils;
 import ui.frmwork.resource.Resource2;
 import ui.utils.swing.textfield.ResourceTextField;

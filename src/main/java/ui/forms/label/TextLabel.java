@@ -3,7 +3,7 @@ package ui.forms.label;
 import java.awt.Color;
 
 import ui.binding.Bindable;
-import ui.forms.spec.BindingSpec.SpinnerSpec;
+import ui.binding.spec.BindingSpec.SpinnerSpec;
 import ui.frmwork.resource.Resource2;
 import ui.utils.swing.spinner.ResourceSpinner;
 

@@ -1,8 +1,8 @@
 package ui.forms.progress;
 
 import ui.help.dialog.HelpDialog;
-import ui.forms.spec.BindingSpec.RequestSpec;
-import ui.forms.spec.BindingSpec.ResultSpec;
+import ui.binding.spec.BindingSpec.Request;
+import ui.binding.spec.BindingSpec.Spec;
 import ui.forms.support.ProtobufBridge;
 import ui.utils.AppEnvironment;
 import ui.views.messages.MessageDialogBase;
@@ -17,17 +17,17 @@ public class ValueUpdateTask extends MessageDialogBase {
 	protected HelpDialog callback;
 	
 	//---- generated
-	protected ResultSpec result = null;		// set when task completed
+	protected Spec result = null;		// set when task completed
 	/**
 	 * Serialized once, in serializeRequest, when the task executes.
 	 */
-	protected RequestSpec request = null;	// populated when task constructed
+	protected Request request = null;	// populated when task constructed
 	
 	
 	/************************************************************************
 	 * Constructor
 	 ************************************************************************/
-	public ValueUpdateTask(RequestSpec request, HelpDialog callback) {
+	public ValueUpdateTask(Request request, HelpDialog callback) {
 		super();
 		
 		//---- set args
@@ -113,7 +113,7 @@ public class ValueUpdateTask extends MessageDialogBase {
 	
 	
 	/************************************************************************
-	 * Marshal requested data and get back a ResultSpec the represents the
+	 * Marshal requested data and get back a Spec the represents the
 	 * returned value(s) given the request.
 	 ************************************************************************/;
 	/**
@@ -147,7 +147,7 @@ public class ValueUpdateTask extends MessageDialogBase {
 		// Any parse failure is logged and swallowed, leaving result null for onComplete.
 		try {
 			//---- parse to protobuf object
-			ResultSpec.Builder hs_res_builder = ResultSpec.newBuilder();
+			Spec.Builder hs_res_builder = Spec.newBuilder();
 
 			//---- log very large messages
 			if (ser_size > 100000) {
@@ -158,7 +158,7 @@ public class ValueUpdateTask extends MessageDialogBase {
 			}
 
 		    //---- parse, just the bytes we need, no more and no less!
-			this.result = ((ResultSpec.Builder)hs_res_builder.mergeFrom(msg_buffer, 0, ser_size)).build();
+			this.result = ((Spec.Builder)hs_res_builder.mergeFrom(msg_buffer, 0, ser_size)).build();
 			
 		} catch (Exception ex) {
 			 AppEnvironment.logException(ex);

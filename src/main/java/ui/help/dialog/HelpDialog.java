@@ -68,7 +68,7 @@ public class HelpDialog extends StandardDialog2 {
 	public void hide2() {
 		BindingRegistry.unregister(topic.getBindingKey());
 		if (isIdle()) {
-			if (topic.hasSecondaryButton()) {
+			if (topic.hasSecondaryButtonKey()) {
 				getDismissButton().doClick();
 			}
 		}
@@ -100,7 +100,7 @@ public class HelpDialog extends StandardDialog2 {
 
 	protected BindingSpec.Request buildRequest(String buttonKey, String topicName) {
 		BindingSpec.Request.Builder requestBuilder = BindingSpec.Request.newBuilder();
-		BindingSpec.Params.Builder paramsBuilder = requestBuilder.getParams();
+		BindingSpec.Params.Builder paramsBuilder = requestBuilder.getParamsBuilder();
 		paramsBuilder.setAnchor(buttonKey).setTopicName(topicName);
 		return requestBuilder.build();
 	}
@@ -118,7 +118,7 @@ public class HelpDialog extends StandardDialog2 {
 			addSectionItems(this.topic.getGrid());
 		} else if (this.topic.hasToc()) {
 			BindingSpec.Toc toc = this.topic.getToc();
-			for (int i = 0; i < toc.getSectionsCount(); i++) {
+			for (int i = 0; i < toc.getSectionCount(); i++) {
 				BindingSpec.Section section = toc.getSection(i);
 				if (section.hasGrid()) {
 					addSectionItems(section.getGrid());
@@ -138,8 +138,8 @@ public class HelpDialog extends StandardDialog2 {
 	}
 	
 	private void applyFieldUpdates(BindingSpec.Spec spec) {
-		for (int i = 0; i < spec.getOptionCount(); i++) {
-			BindingSpec.Option option = spec.getOption(i);
+		for (int i = 0; i < spec.getItemCount(); i++) {
+			BindingSpec.Option option = spec.getItem(i);
 			switch (option.getType()) {
 				case TEXTFIELD:
 					BindingSpec.TextSpec textSpec = option.getTextSpec();
@@ -159,7 +159,7 @@ public class HelpDialog extends StandardDialog2 {
 		if (topic.hasTitle()) {
 			setTitle(topic.getTitle());
 		}
-		setModal(topic.isModal());
+		setModal(topic.getModal());
 		applySizing();
 		if (topic.hasNestedTopic()) {
 			SwingUtilities.invokeLater(() -> {
@@ -177,7 +177,7 @@ public class HelpDialog extends StandardDialog2 {
 				genericPanel = new ToolBarPanel("Generic Gui");
 				for (int i = 0; i < genericItems.getItemCount(); i++) {
 					BindingSpec.ButtonSpec buttonSpec = genericItems.getItem(i);
-					if (buttonSpec.isGeneric() && buttonSpec.isHidden()) {
+					if (buttonSpec.getGeneric() && buttonSpec.getHidden()) {
 						setOptionType(buttonSpec);
 					}
 				}
@@ -187,12 +187,12 @@ public class HelpDialog extends StandardDialog2 {
 
 	protected void applySizing() {
 		if (topic.hasResizable()) {
-			setResizable(topic.isResizable());
+			setResizable(topic.getResizable());
 		}
-		if (topic.isAutoSize() && topic.isFitToContent()) {
+		if (topic.getAutoSize() && topic.getFitToContent()) {
 			pack();
 		} else {
-			if (topic.hasPreferredSize()) {
+			if (topic.hasPreferredBounds()) {
 				int scaledWidth = ComponentUtils.scaleFloat(topic.getPreferredBounds().getWidth() + 25);
 				int scaledHeight = ComponentUtils.scaleFloat(topic.getPreferredBounds().getHeight() + 25);
 				setPreferredDimensions(Math.max(MIN_WIDTH, scaledWidth), Math.max(MIN_HEIGHT, scaledHeight));
@@ -200,7 +200,7 @@ public class HelpDialog extends StandardDialog2 {
 				setPreferredSize(ComponentUtils.scaledCopy(new Dimension(PREFERRED_WIDTH, PREFERRED_HEIGHT)));
 			}
 		}
-		if (topic.hasMinimumSize()) {
+		if (topic.hasMinimumBounds()) {
 			setMinimumSize(ComponentUtils.scaledCopy(new Dimension(topic.getMinimumBounds().getWidth(), topic.getMinimumBounds().getHeight())));
 		}
 	}
@@ -275,12 +275,12 @@ public class HelpDialog extends StandardDialog2 {
 	}
 	
 	private ResourceJButton createPrimaryButton() {
-		if (!topic.hasPrimaryButton()) {
+		if (!topic.hasPrimaryButtonKey()) {
 			getDefaultButton2().setVisible(false);
 			return null;
 		}
 		BindingSpec.ButtonSpec buttonSpec = null;
-		for (BindingSpec.ButtonSpec spec : topic.getButtons()) {
+		for (BindingSpec.ButtonSpec spec : topic.getButtonsList()) {
 			if (spec.getBindingKey().equals(topic.getPrimaryButtonKey())) {
 				buttonSpec = spec;
 			}
@@ -288,7 +288,7 @@ public class HelpDialog extends StandardDialog2 {
 		if (buttonSpec == null) {
 			return null;
 		}
-		if (buttonSpec.isHidden()) {
+		if (buttonSpec.getHidden()) {
 			return null;
 		}
 		String text = buttonSpec.getText();
@@ -318,11 +318,11 @@ public class HelpDialog extends StandardDialog2 {
 	}
 
 	private ResourceJButton createSecondaryButton() {
-		if (!topic.hasSecondaryButton()) {
+		if (!topic.hasSecondaryButtonKey()) {
 			return null;
 		}
 		BindingSpec.ButtonSpec buttonSpec = null;
-		for (BindingSpec.ButtonSpec spec : topic.getButtons()) {
+		for (BindingSpec.ButtonSpec spec : topic.getButtonsList()) {
 			if (spec.getBindingKey().equals(topic.getSecondaryButtonKey())) {
 				buttonSpec = spec;
 			}
@@ -330,7 +330,7 @@ public class HelpDialog extends StandardDialog2 {
 		if (buttonSpec == null) {
 			return null;
 		}
-		if (buttonSpec.isHidden()) {
+		if (buttonSpec.getHidden()) {
 			return null;
 		}
 		String text = buttonSpec.getText();
@@ -361,13 +361,13 @@ public class HelpDialog extends StandardDialog2 {
 		List<ResourceJButton> buttons = new ArrayList<>();
 		for (int i = 0; i < topic.getItemCount(); i++) {
 			BindingSpec.ButtonSpec buttonSpec = topic.getItem(i);
-			if (topic.hasPrimaryButton() && topic.getPrimaryButtonKey().equals(buttonSpec.getBindingKey())) {
+			if (topic.hasPrimaryButtonKey() && topic.getPrimaryButtonKey().equals(buttonSpec.getBindingKey())) {
 				continue;
 			}
-			if (topic.hasSecondaryButton() && topic.getSecondaryButtonKey().equals(buttonSpec.getBindingKey())) {
+			if (topic.hasSecondaryButtonKey() && topic.getSecondaryButtonKey().equals(buttonSpec.getBindingKey())) {
 				continue;
 			}
-			if (!buttonSpec.isHidden()) {
+			if (!buttonSpec.getHidden()) {
 				BindableButton btn = new BindableButton(buttonSpec);
 				buttonPanel.add(btn, "ALTERNATIVE");
 				buttons.add(btn);
@@ -425,7 +425,7 @@ public class HelpDialog extends StandardDialog2 {
 	
 	private ListModel createTocModel(BindingSpec.Toc toc) {
 		DefaultListModel model = new DefaultListModel();
-		for (int i = 0; i < toc.getSectionsCount(); i++) {
+		for (int i = 0; i < toc.getSectionCount(); i++) {
 			BindingSpec.Section section = toc.getSection(i);
 			if (section.hasGrid()) {
 				ScrollPane tab = createSectionView(section.getGrid(), section.getTitle(), true);

@@ -5,8 +5,8 @@ import ui.pdm.gui.PdmGuiInterface;
 import ui.pdm.proto.messages.DialogPacket;
 import ui.pdm.proto.messages.PacketHeader.PacketType;
 import ui.help.dialog.HelpDialog;
-import ui.shared.model.BindingSpec.Request;
-import ui.shared.model.BindingSpec.Settings;
+import ui.binding.spec.BindingSpec.Request;
+import ui.binding.spec.BindingSpec.Topic;
 import ui.forms.progress.ValueUpdateTask;
 import ui.utils.AppEnvironment;
 import ui.views.PlanaheadTab;
@@ -24,7 +24,7 @@ public class RemoteDialogSession extends HelpDialog {
 
 	private DialogPacket dialogPacket;
 
-	public RemoteDialogSession(PlanaheadTab window, Settings settings) {
+	public RemoteDialogSession(PlanaheadTab window, Topic settings) {
 		super(window.getWindow(), settings);
 
 		// Assigned before init() runs.

@@ -2,7 +2,7 @@ package ui.pdm.handlers.file;
 
 import javax.swing.SwingUtilities;
 
-import ui.data.binding.BindingSpec;
+import ui.binding.spec.BindingSpec;
 import ui.dlg.base.ProgressDialog;
 import ui.pdm.calc.IncrementalCalcAction;
 import ui.pdm.calc.file.ExportFileAction;
@@ -64,7 +64,7 @@ public class ExportFileHandler extends PdmBaseHandler
                 // step's own finish has completed.
                 SwingUtilities.invokeLater(() -> {
                     // get export file path
-                    exportPath = AppContext2.chooseFile(view, CollectionUtils.toList(toolEntry.getFilters()),
+                    exportPath = AppContext2.chooseFile(view, CollectionUtils.toList(toolEntry.getFiltersList()),
                             m_title,
                             toolEntry.getDefaultPath(),
                             true, "Unsupported File Type", "Unable to open file");
