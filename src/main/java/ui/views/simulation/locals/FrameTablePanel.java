@@ -627,7 +627,7 @@ public class FrameTablePanel extends TreeBackedPanel {
 		public SimulationStackFrame toSimulationItem() {
 			
 			// Unlike getObjectAt, this carries the node's own icon instead of DUMMY.
-			return new SimulationStackFrame(node, node.getLineNumber(), node.getName(), node.getFileName(), ((Icons)null).fromIcon(node.getIcon()));
+			return new SimulationStackFrame(node, node.getLineNumber(), node.getName(), node.getFileName(), SimulatorUtils.findSimulatorEntry(node.getIcon()));
 			
 		}
 		
