@@ -614,6 +614,32 @@ public class AppWindow extends LayoutHolderPanel {
 		clearStatus();
 	}
 
+	/** The view holding the messages of the window. */
+	public MainViewManager getMessagesTab() {
+		return splitView;
+	}
+
+	/** The hardware manager view; a panel that is never shown when the window has none. */
+	public Component getHardwareManager() {
+		Component view = (splitView != null) ? splitView.getView(ViewType2.HARDWARE) : null;
+		return (view != null) ? view : new JPanel();
+	}
+
+	/** Turns on the display of the objects of the color key. */
+	public void selectColorKey(ColorScheme.ColorKey key) {
+		ColorScheme.getInstance().setEnabled(key, true, true);
+		refreshDisplay();
+	}
+
+	public Window getOwnerWindow() {
+		return getWindow();
+	}
+
+	@Override
+	public ui.views.PlanAheadTab getViewPanel() {
+		return (splitView != null) ? splitView.getPlanAheadTab() : null;
+	}
+
 	@Override
 	public void notifyEvent(String event) {
 		setStatusText(event);

@@ -302,6 +302,20 @@ public class LayoutComboBox extends ResourceComboBox implements ActionListener {
   }
 
   /**
+   * Same as {@link #getActionListener()}.
+   */
+  public ActionListener createActionListener() {
+    return getActionListener();
+  }
+
+  /**
+   * Whether the combo box lists the item.
+   */
+  public boolean containsItem(String item) {
+    return ((DefaultComboBoxModel) getModel()).getIndexOf(item) >= 0;
+  }
+
+  /**
    * Item Layout Renderer
    */
   public class LayoutItemRenderer implements ListCellRenderer {

@@ -31,6 +31,7 @@ import ui.utils.swing.ComponentFinder;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.tabs.ResourceTabbedPane;
+import ui.views.PlanaheadTab;
 
 /**
  * Panel that keeps its dockable bar layout on disk. It saves again after every bar rearrangement,
@@ -48,6 +49,35 @@ public abstract class LayoutHolderPanel extends DockableBarHolderPanel implement
   public abstract CommandBar getCommandBar();
 
   public abstract void notifyEvent(String param0);
+
+  public abstract ToolbarManager getToolbarManager();
+
+  public abstract java.awt.Window getWindow();
+
+  public abstract void refresh();
+
+  /** The docking panel of the views shown in this window. */
+  public abstract ui.views.PlanAheadTab getViewPanel();
+
+  /** Refreshes the menus and toolbars after the state of a view changed. */
+  public void refreshHost() {
+    refreshMenus();
+    refreshToolbars();
+  }
+
+  /** Shows the message in the window's status. */
+  public void notifyListeners(String message) {
+    notifyEvent(message);
+  }
+
+  /** Clears the message in the window's status. */
+  public void notifyListenersEmpty() {
+    notifyEvent("");
+  }
+
+  public PlanaheadTab getActiveTab() {
+    return getActiveView();
+  }
 
   public LayoutHolderPanel(RootPaneContainer rootPaneContainer) {
     super(rootPaneContainer);

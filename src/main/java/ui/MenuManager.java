@@ -31,6 +31,7 @@ import javax.swing.event.MenuListener;
 
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.Command;
+import ui.views.ViewType2;
 import ui.frmwork.cmd.CommandButton;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.cmd.StandardCommand;
@@ -140,6 +141,42 @@ public abstract class MenuManager {
 			}
 		}
 	 return null;	
+	}
+
+	public AbstractButton findButton(Command cmd) {
+		return getButton(cmd);
+	}
+
+	public AbstractButton findButton(String key) {
+		return findButtonByKey(key);
+	}
+
+	public MouseAdapter getMouseAdapter() {
+		return getMouseListener();
+	}
+
+	/** Enables the button that opens the window of the view type. */
+	public void enable(ViewType2 type) {
+		setWindowButtonEnabled(type, true);
+	}
+
+	/** Disables the button that opens the window of the view type. */
+	public void disable(ViewType2 type) {
+		setWindowButtonEnabled(type, false);
+	}
+
+	private void setWindowButtonEnabled(ViewType2 type, boolean enabled) {
+		CommandId windowCommand;
+		try {
+			windowCommand = CommandId.valueOf(type.name() + "_WINDOW");
+		} catch (IllegalArgumentException e) {
+			// The view has no window command, so there is no button to change.
+			return;
+		}
+		AbstractButton button = getButton(windowCommand);
+		if (button != null) {
+			button.setEnabled(enabled);
+		}
 	}
 
 	protected Icon getIcon(Icons r) {
@@ -697,6 +734,14 @@ public abstract class MenuManager {
 	public void setUndoText(String text) {
 		if (undoItem != null)
 			undoItem.setText(text);
+	}
+
+	public void setUndoName(String text) {
+		setUndoText(text);
+	}
+
+	public void setRedoName(String text) {
+		setRedoText(text);
 	}
 
 	public void setRedoText(String text) {

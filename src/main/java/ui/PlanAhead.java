@@ -111,7 +111,6 @@ import ui.texteditor.EditorSyntaxCheck;
 import ui.texteditor.lsp.LanguageServerProcessManager;
 import ui.utils.AppEnvironment;
 import ui.utils.CoverageDumper;
-import ui.utils.SplashScreen;
 import ui.utils.StringUtils2;
 import ui.utils.ToolUtils;
 import ui.utils.check.FileUtils3;
@@ -178,6 +177,9 @@ public final class PlanAhead implements GuiEventListener, TclEventListener {
 	private GuiEventDispatcher eventDispatcher = new GuiEventDispatcher();
 	private ReportVisitor sessionCache;
 	private ReportContext sessionHandler;
+	private ui.report.managers.SessionHandler summaryManager;
+	private ui.report.managers.SnapshotManager snapshotManager;
+	private ui.report.managers.OutputManager outputManager;
 	private ReportTaskQueue taskQueue;
 	private FileRegistry ioService;
 	private ExecutorService backgroundExecutor;
@@ -440,7 +442,7 @@ public final class PlanAhead implements GuiEventListener, TclEventListener {
 		
 		if (!AppEnvironment.isSplashDisabled() && !AppEnvironment.isHeadlessLaunch()) {
 			if (isTestUser()) {
-				SplashScreen.hideSplash();
+				ui.utils.SplashScreen.hideSplash();
 			} else {
 				SplashScreen.hide();
 			}
@@ -2002,6 +2004,105 @@ public final class PlanAhead implements GuiEventListener, TclEventListener {
 	public ReportThread getWorkerThread() {
 		return workerThread;
 	}
+
+	public RecentProjects getRecentProjects() {
+		return recentProjectStore;
+	}
+
+	public RecentCheckpoints getRecentCheckpoints() {
+		return uiStateStore;
+	}
+
+	public RecentFiles getRecentFiles() {
+		return toolPreferences;
+	}
+
+	public RecentIpList getRecentIpLocations() {
+		return dialogFactory;
+	}
+
+	/** The report managers of the analyzer session; created on first use. */
+	public ReportVisitor getRunManager() {
+		return sessionCache;
+	}
+
+	public synchronized ui.report.managers.SessionHandler getSummaryManager() {
+		if (summaryManager == null) {
+			summaryManager = new ui.report.managers.SessionHandler();
+		}
+		return summaryManager;
+	}
+
+	public synchronized ui.report.managers.SnapshotManager getSnapshotManager() {
+		if (snapshotManager == null) {
+			snapshotManager = new ui.report.managers.SnapshotManager();
+		}
+		return snapshotManager;
+	}
+
+	public synchronized ui.report.managers.OutputManager getOutputManager() {
+		if (outputManager == null) {
+			outputManager = new ui.report.managers.OutputManager();
+		}
+		return outputManager;
+	}
+
+	/** The project of the active window's design view. */
+	public ProjectManager getProjectManager() {
+		return getCurrentProject();
+	}
+
+	public ProjectDesignWindow getActiveDesign() {
+		return getDesignView();
+	}
+
+	/** The window showing the project, or the active window when none shows it. */
+	public AppWindow findWindowFor(ProjectManager project) {
+		AppWindow window = getWindowFor(project);
+		return (window != null) ? window : getActiveWindow();
+	}
+
+	public List<AppWindow> findViewsForProject(ProjectManager project) {
+		return getWindowsFor(project);
+	}
+
+	public ProjectManager findOpenProject(String fileName) {
+		return findProjectByFile(fileName);
+	}
+
+	/** Brings the window of the already open project to the front. */
+	public void showOpenProject(String fileName) {
+		ProjectManager project = findOpenProject(fileName);
+		AppWindow window = (project != null) ? getWindowFor(project) : null;
+		if (window != null) {
+			window.bringToFront();
+		} else {
+			showProjectAlreadyOpen(fileName);
+		}
+	}
+
+	public VersionType getVersionType(String fileName) throws CommandFailedException {
+		return checkProjectVersion(fileName);
+	}
+
+	public void fireEvent(GuiEvent event) {
+		postEvent(event);
+	}
+
+	/** Lays out and repaints every window, e.g. after a display setting changed. */
+	public void updateWindows() {
+		for (AppWindow window : getWindows()) {
+			window.revalidateViews();
+			window.refreshDisplay();
+		}
+	}
+
+	/** Repaints the views of every window. */
+	public void refreshViews() {
+		for (AppWindow window : getWindows()) {
+			window.refreshViews();
+		}
+	}
 	
 	// Asks each project window in turn to confirm exiting, then runs onDone
 	private class ExitWindowsTask implements Runnable {
@@ -2070,7 +2171,7 @@ public final class PlanAhead implements GuiEventListener, TclEventListener {
 
 	static {
 		if (isTestUser()) {
-			SplashScreen.showSplash();
+			ui.utils.SplashScreen.showSplash();
 		}
 		// Synthetica look-and-feel license
 		UIManager.put("Synthetica.license.info",

@@ -12,6 +12,7 @@ import java.util.Iterator;
 
 import javax.swing.AbstractButton;
 import javax.swing.Icon;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -52,6 +53,7 @@ import ui.dlg.project.ConvertProjectDialog;
 import ui.dlg.project.OlderProjectVersionDialog;
 import ui.dlg.project.OpenProjectPartDialog;
 import ui.dlg.project.SaveConstraintsDialog;
+import ui.dlg.project.settings.ProjectSettingsDialog;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.CommandId;
 import ui.frmwork.Task;
@@ -60,6 +62,7 @@ import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.cmd.StandardCommand;
 import ui.frmwork.metadata.MessageSourceHandle;
 import ui.project.ProjectManager;
+import ui.project.SimulatorIter;
 import ui.project.projecti;
 import ui.projectbase.projectbasei;
 import ui.resources.PAResource3;
@@ -1275,6 +1278,93 @@ public abstract class PlanAheadTab extends PlanaheadTab {
 
                 new TextListDialog(getWindow(), header, questionMsg, label, sourceInCons, JOptionPane.WARNING_MESSAGE, "VALIDATE_FILESETS").showCentered();
             }
+        }
+    }
+
+    /************************* WINDOW ACCESS ************************/
+
+    /** The window frame of this tab's host, the parent for its dialogs. */
+    public JFrame getFrame() {
+        return (getHost2() != null) ? getHost2().getFrame() : null;
+    }
+
+    public JFrame getParentFrame() {
+        return getFrame();
+    }
+
+    public JFrame getOwnerWindow() {
+        return getFrame();
+    }
+
+    public JFrame getDialogParent() {
+        return getFrame();
+    }
+
+    public AppWindow getMainFrame() {
+        return getHost2();
+    }
+
+    public MainViewManager getTopView() {
+        return getConsoleFrame();
+    }
+
+    public MainViewManager getSplitView() {
+        return getConsoleFrame();
+    }
+
+    public MainViewManager getTaskContext() {
+        return getConsoleFrame();
+    }
+
+    /** The view holding this tab's details, or null before a host is attached. */
+    public DockableView getDetailView() {
+        return getHolder();
+    }
+
+    public ProjectManager getProjectManager() {
+        return getProject();
+    }
+
+    public FloorplanDesign getDesign() {
+        return getProjectData();
+    }
+
+    public FloorplanDesign getFloorplanSession() {
+        return getProjectData();
+    }
+
+    /************************* STATE ************************/
+
+    public boolean isClosing() {
+        return (getHost2() != null) && getHost2().isClosing();
+    }
+
+    /** Whether another design window than this one is shown. */
+    public boolean isInactive() {
+        return (getConsoleFrame() == null) || (getConsoleFrame().getActiveView() != this);
+    }
+
+    public boolean hasBackgroundTask() {
+        return AppEnvironment.isTaskRunning();
+    }
+
+    /**
+     * Adds the names of the simulators the project supports to the list.
+     */
+    public void getSupportedSimulators(StringList simulators) {
+        if (project == null) {
+            return;
+        }
+        SimulatorIter iter = project.getSimMgr().getSimulators();
+        while (iter.hasNext()) {
+            simulators.add(iter.next().getName());
+        }
+    }
+
+    /** Opens the settings dialog of this tab's project. */
+    public void openSettings() {
+        if (project != null) {
+            new ProjectSettingsDialog(getConsoleFrame(), project).showCentered();
         }
     }
 

@@ -1093,6 +1093,74 @@ public class TclCommandManager implements TclEventListener {
     }
 
     /**
+     * Same as {@link #getCurrentStatus()}.
+     */
+    public static TaskStatus getTaskStatus() {
+        return getCurrentStatus();
+    }
+
+    /**
+     * The status of the running Tcl command, or a finished status when none runs.
+     */
+    public static TaskStatus getLastTask() {
+        if (getInstance().currentStatus != null) {
+            return getInstance().currentStatus;
+        }
+        TaskStatus status = new TaskStatus("");
+        status.setState(TaskStatus.STATUS_DONE);
+        return status;
+    }
+
+    /**
+     * The status of the running Tcl command; see {@link #getCurrentStatus()}.
+     */
+    public static TaskStatus getTaskRunner() {
+        return getCurrentStatus();
+    }
+
+    /**
+     * The manager that tracks nested sourcing.
+     */
+    public static TclCommandManager getSourceMonitor() {
+        return getInstance();
+    }
+
+    /**
+     * Same as {@link #startSourcing()}.
+     */
+    public void beginSourcing() {
+        startSourcing();
+    }
+
+    /**
+     * Same as {@link #showCommandHelp(String, Component)}.
+     */
+    public void showHelp(String cmd, Component dialogParent) {
+        showCommandHelp(cmd, dialogParent);
+    }
+
+    /**
+     * Same as {@link #evalCommand(String)}.
+     */
+    public int eval(String command) {
+        return evalCommand(command);
+    }
+
+    /**
+     * Same as {@link #isBusy()}.
+     */
+    public boolean isRunning() {
+        return isBusy();
+    }
+
+    /**
+     * The number of Tcl commands running; 0 when idle.
+     */
+    public int getBusyState() {
+        return busyCount;
+    }
+
+    /**
      * Set the single instance.
      *
      * @param cm

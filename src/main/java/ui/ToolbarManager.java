@@ -320,6 +320,45 @@ public abstract class ToolbarManager {
 
 
    /** @return the index of custom command separator */
+   /**
+    * Opens the named layout in the active view and selects it in the layout combo box.
+    */
+   public void loadLayout(String name) {
+      PlanaheadTab view = getActiveView();
+      if (view != null) {
+         view.openLayout(name);
+         selectLayout(name);
+      }
+   }
+
+   /**
+    * Same as {@link #loadLayout(String)}.
+    */
+   public void showLayout(String name) {
+      loadLayout(name);
+   }
+
+   /**
+    * Refills the layout combo box after the saved layouts were removed.
+    */
+   public void removeAllLayouts() {
+      refreshLayouts();
+   }
+
+   /**
+    * Same as {@link #refreshLayouts()}.
+    */
+   public void refreshLayoutCombo() {
+      refreshLayouts();
+   }
+
+   /**
+    * Shows or hides the toolbar.
+    */
+   public void setVisible(boolean visible) {
+      getToolBar().setVisible(visible);
+   }
+
    public int getSeparatorIndex() {
       return separatorIndex;
    }

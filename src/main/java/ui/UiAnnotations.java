@@ -16,4 +16,11 @@ public class UiAnnotations {
    @Retention(RetentionPolicy.CLASS)
    public @interface OverrideMarker {
    }
+
+   /**
+    * Marks a listener method that runs a user action.
+    */
+   @Retention(RetentionPolicy.CLASS)
+   public @interface UiAction {
+   }
 }

@@ -1961,4 +1961,11 @@ public class BlockDesignCommands {
             TclCommandManager.getInstance().endCommandGroup();
         }
     }
+
+    /**
+     * Same as {@link #openDesign(ProjectManager, CompositeFile)}.
+     */
+    public static void openBlockDesign(ProjectManager current, CompositeFile cDoc) {
+        openDesign(current, cDoc);
+    }
 }

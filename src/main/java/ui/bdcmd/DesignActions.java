@@ -2233,4 +2233,76 @@ public static boolean isConfigureForGuiMode() {
   return designcmds.HTCDesignCommands_isConfigureForGuiMode();
 }
 
+/** Same as {@link #isConfigureForGuiMode()}. */
+public static boolean isGuiMode() {
+  return isConfigureForGuiMode();
+}
+
+/** Same as {@link #setConfigureForGuiMode(boolean)}. */
+public static void setGuiMode(boolean isGui) {
+  setConfigureForGuiMode(isGui);
+}
+
+/** Same as {@link #isIncrementalSimulation(ProjectManager, FileSet)}. */
+public static boolean isIncrementalCompile(ProjectManager design, FileSet simSet) {
+  return isIncrementalSimulation(design, simSet);
+}
+
+/** Same as {@link #setIncrementalSimulation(ProjectManager, FileSet, boolean)}. */
+public static void setIncrementalCompile(ProjectManager design, FileSet simSet, boolean enable) {
+  setIncrementalSimulation(design, simSet, enable);
+}
+
+/** Same as {@link #isIncludeDesignSourcesForSim(ProjectManager, FileSet)}. */
+public static boolean isIncludeAllSources(ProjectManager design, FileSet simSet) {
+  return isIncludeDesignSourcesForSim(design, simSet);
+}
+
+/** Whether the simulation set takes the design sources; see {@link #setFileSetSourceSet}. */
+public static void setIncludeAllSources(ProjectManager design, FileSet simSet, boolean include) {
+  setFileSetSourceSet(design, simSet, include);
+}
+
+/** Sets the instance of the design under test of the simulation set; empty clears it. */
+public static void setDesignInstance(ProjectManager design, FileSet simSet, String instance) {
+  setFileSetUut(design, simSet, instance);
+}
+
+/** Same as {@link #createSimFileSet(ProjectManager, String)}. */
+public static void createSimulationSet(ProjectManager design, String simSetName) {
+  createSimFileSet(design, simSetName);
+}
+
+/** Deletes the IP from the repository. */
+public static void deleteIp(ProjectManager design, String ipPath, String repoPath) {
+  deleteIpFromRepo(design, repoPath, ipPath);
+}
+
+/** Deletes the IPs from the repository. */
+public static void deleteIps(ProjectManager design, List<String> ipPaths, String repoPath) {
+  deleteMultipleIpsFromRepo(design, ipPaths, repoPath);
+}
+
+/** Same as {@link #updateIpCatalog(ProjectManager, boolean)}. */
+public static void refreshProject(ProjectManager design, boolean updateRepoCatalog) {
+  updateIpCatalog(design, updateRepoCatalog);
+}
+
+/** Adds the repository to the IP repository paths of the project and updates the IP catalog. */
+public static void addRepository(ProjectManager design, String repoPath) {
+  ProjectCommands.makeCurrentProject(design);
+  TclCommandManager.getInstance().evalSilently("set_property ip_repo_paths [concat [get_property ip_repo_paths [current_project]] {"
+      + repoPath + "}] [current_project]");
+  updateIpCatalog(design, false);
+}
+
+/**
+ * Creates a block file set for the module of the source set, so that it is synthesized out of
+ * context by its own run. The sources stay in the source set until the caller moves them. The
+ * stub flag is not used by this command.
+ */
+public static void createOutOfContextRun(ProjectManager design, String module, FileSet srcSet, String fileSetName, Boolean stub) {
+  ProjectCommands.makeCurrentProject(design);
+  TclCommandManager.getInstance().evalSilently("create_fileset -blockset -define_from " + module + " " + fileSetName);
+}
 }

@@ -963,4 +963,25 @@ public class ExpRunCommands {
 				.getPointer());
 		
 	}
+
+  /** Same as {@link #getGenerateScriptsOnly()}. */
+  public static boolean isScriptsOnly() {
+    return getGenerateScriptsOnly();
+  }
+
+  /** Same as {@link #setGenerateScriptsOnly(boolean)}. */
+  public static void setScriptsOnly(boolean scriptsOnly) {
+    setGenerateScriptsOnly(scriptsOnly);
+  }
+
+  /**
+   * The snapshot name of a simulation of the given run type and flavor; the flavor is empty for
+   * behavioral simulation.
+   */
+  public static String getSnapshotName(ProjectManager pm, FileSet simSet, String runType, String runFlavor) {
+    if (!AppEnvironment.isTaskRunning() && !pm.equals(ProjectCommands.getCurrentProject())) {
+      ProjectCommands.makeCurrentProject(pm);
+    }
+    return runcmdi.HTCRunCommands_getRunningSnapshotName(simSet.getPointer(), runType, "", runFlavor);
+  }
 }

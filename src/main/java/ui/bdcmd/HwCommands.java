@@ -1235,4 +1235,11 @@ public class HwCommands {
 
         }
     }
+
+    /**
+     * Runs the task once the hardware refresh command has finished.
+     */
+    public static void runAfterRefresh(Runnable task) {
+        TclCommandManager.runWhenIdle(task);
+    }
 }

@@ -451,4 +451,34 @@ public class ProjectCommands {
   public static void setPreferredSimModel(String model) {
     prjcmdsi.ProjectCmds_setPreferredSimModel(model);
   }
+
+  /**
+   * Makes a newly created project the current one.
+   */
+  public static void initNewProject(ProjectManager project) {
+    if (project != null) {
+      makeCurrentProject(project);
+    }
+  }
+
+  /**
+   * Same as {@link #setTargetSim(ProjectManager, String)}.
+   */
+  public static void setTargetSimulator(ProjectManager project, String simulator) {
+    setTargetSim(project, simulator);
+  }
+
+  /**
+   * Sets the compiled library directory of the simulator.
+   */
+  public static void setCompiledLibDir(ProjectManager project, String path, String simulator) {
+    setCompiledLibDirPath(project, simulator, path);
+  }
+
+  /**
+   * Same as {@link #setProjectSimExportDir(ProjectManager, String)}.
+   */
+  public static void setIpSimDir(ProjectManager project, String directory) {
+    setProjectSimExportDir(project, directory);
+  }
 }

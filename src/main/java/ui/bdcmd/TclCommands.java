@@ -99,6 +99,13 @@ public class TclCommands extends Object {
     }
 
     /**
+     * Same as {@link #expandBusNames(String, boolean, int, int)}.
+     */
+    public static List<String> expandNames(String names, boolean isRange, int start, int end) {
+        return expandBusNames(names, isRange, start, end);
+    }
+
+    /**
      * Create cells of the specified reference and set their initial values
      */
     public static List<HierarchyNode> createCells(final FloorplanSession session, final List<String> cellNames, String cellRef, String blackBoxRef, String initVal, Bel bel, boolean fixed) {
@@ -1582,10 +1589,10 @@ public class TclCommands extends Object {
         } else if (object instanceof Net) {
             Net net = (Net) object;
 
-            Net.RouteStatus status = session.getRouteApiOrCreate().getRouteStatus(net);
+            Net.RoutingState status = session.getRouteApiOrCreate().getRoutingState(net);
             // A net counts as routed when fully routed, internally routed, or internal with no
             // loads.
-            result = status == Net.RouteStatus.FULLY_ROUTED || status == Net.RouteStatus.INTERNALLY_ROUTED || status == Net.RouteStatus.INTERNAL_NOLOADS;
+            result = status == Net.RoutingState.FULLY_ROUTED || status == Net.RoutingState.INTERNALLY_ROUTED || status == Net.RoutingState.INTERNAL_NOLOADS;
         } else if (object instanceof BusNet) {
             BusNet bus = (BusNet) object;
             HierNetIterator iter = bus.createBitIter();

@@ -37,6 +37,34 @@ public class Transaction extends TclCommandManager {
         runForProject(favoriteWin.getProject(), favoriteWin.getDesign());
     }
 
+    /**
+     * Same as {@link #onBeginCommandGroup(NativeWrapper)}.
+     */
+    public void startGroup(NativeWrapper h) {
+        onBeginCommandGroup(h);
+    }
+
+    /**
+     * Same as {@link #endCommandGroup()}.
+     */
+    public void endGroup() {
+        endCommandGroup();
+    }
+
+    /**
+     * Ends the command group that runForProject began.
+     */
+    public void releaseLock() {
+        endCommandGroup();
+    }
+
+    /**
+     * Same as {@link #isInCommandGroup()}.
+     */
+    public boolean isInGroup() {
+        return isInCommandGroup();
+    }
+
     public static TclCommandManager getInstance() {
         if (TclCommandManager.instance == null) {
             // The new object is not kept here; the method returns whatever

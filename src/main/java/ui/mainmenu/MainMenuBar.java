@@ -194,6 +194,26 @@ public class MainMenuBar extends MenuManager {
     ComponentUtils.removeDuplicateSeparators(viewMenu);
   }
 
+  /** Brings the window of this menu bar to the front. */
+  public void activate() {
+    window.bringToFront();
+  }
+
+  /** Same as {@link #activate()}. */
+  public void activateWindow() {
+    activate();
+  }
+
+  /** Rebuilds the recent lists after the active summary or container changed. */
+  public void refreshActiveItems() {
+    refreshNavigator();
+  }
+
+  /** Rebuilds the menu of the recent list. */
+  public void updateRecentList(String listKey) {
+    reportMenu.populateListMenu(listKey);
+  }
+
   public void openReport(String label) {
     reportMenu.populateListMenu(label);
   }

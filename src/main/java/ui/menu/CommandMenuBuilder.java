@@ -1,5 +1,6 @@
 package ui.menu;
 
+import ui.frmwork.resource.Resource2;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Collection;
@@ -560,4 +561,81 @@ public class CommandMenuBuilder
   {
     return createItem(StandardCommand.FIND);
   }
+
+  /** An item that runs the Tcl command on the objects the menu was opened for; disabled when there are none. */
+  protected ResourceMenuItem tclItem(String label, final String command) {
+    final String targets = objectQuery(getSelection());
+    ResourceMenuItem item = new ResourceMenuItem(label, (Resource2) null);
+    item.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        TclCommandManager.getInstance().evalSafely(command + " " + targets);
+      }
+    });
+    item.setEnabled(!targets.isEmpty());
+    return item;
+  }
+
+  /** The Tcl queries for the objects, one per object kind, e.g. "[get_cells {a b}] [get_nets {n}]". */
+  public static String objectQuery(Collection<? extends ui.data.SelectableObject> objects) {
+    java.util.Map<String, StringBuilder> byCommand = new java.util.LinkedHashMap<String, StringBuilder>();
+    if (objects != null) {
+      for (ui.data.SelectableObject object : objects) {
+        String type = (object.getObjectType() != null) ? object.getObjectType().getName().toLowerCase() : "cell";
+        String command = "get_cells";
+        if (type.contains("net")) command = "get_nets";
+        else if (type.contains("pin")) command = "get_pins";
+        else if (type.contains("port")) command = "get_ports";
+        else if (type.contains("bel")) command = "get_bels";
+        else if (type.contains("site")) command = "get_sites";
+        else if (type.contains("tile")) command = "get_tiles";
+        else if (type.contains("pblock")) command = "get_pblocks";
+        else if (type.contains("clock region")) command = "get_clock_regions";
+        else if (type.contains("bank")) command = "get_iobanks";
+        else if (type.contains("clock")) command = "get_clocks";
+        StringBuilder names = byCommand.get(command);
+        if (names == null) {
+          names = new StringBuilder();
+          byCommand.put(command, names);
+        }
+        names.append(names.length() > 0 ? " " : "").append(object.getName());
+      }
+    }
+    StringBuilder sb = new StringBuilder();
+    for (java.util.Map.Entry<String, StringBuilder> entry : byCommand.entrySet()) {
+      sb.append(sb.length() > 0 ? " " : "").append("[").append(entry.getKey()).append(" {").append(entry.getValue()).append("}]");
+    }
+    return sb.toString();
+  }
+
+  /** Adds the item when there is one; a command the view has no handler for gives none. */
+  protected static void addItem(JPopupMenu menu, JMenuItem item) {
+    if (item != null) {
+      menu.add(item);
+    }
+  }
+
+  /** A popup menu with the common edit items. */
+  public JPopupMenu createMenu() {
+    JPopupMenu menu = new ResourcePopupMenu();
+    addItem(menu, copyItem());
+    addItem(menu, deleteItem());
+    return menu;
+  }
+
+  public ResourceMenuItem getFitSelectionItem() {
+    return createItem(CommandId.FIT_SELECTION);
+  }
+
+  public ResourceMenuItem getPanSelectionItem() {
+    return createItem(CommandId.PAN_SELECTION);
+  }
+
+  public ResourceMenuItem getPropertiesItem() {
+    return createItem(StandardCommand.PROPERTIES);
+  }
+
+  public ResourceMenuItem getMetricsSettingsItem() {
+    return createItem(CommandId.METRICS_WINDOW);
+  }
+
 }

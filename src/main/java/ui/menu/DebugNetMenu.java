@@ -106,5 +106,15 @@ public class DebugNetMenu extends HighlightMenuBuilder {
 			menuMgr.add(debugNetMenu.getAssignItem());
 		}
 	}
-	
+
+  public void addNetItems(JPopupMenu menu) {
+    addItem(menu, createItem(CommandId.MARK_DEBUG_NET));
+    addItem(menu, createItem(CommandId.UNMARK_DEBUG_NET));
+    addItem(menu, createItem(CommandId.ASSIGN_DEBUG_NET));
+  }
+
+  public void addTrailingItems(JPopupMenu menu) {
+    addItem(menu, propertiesItem());
+  }
+
 }

@@ -1127,4 +1127,24 @@ public class HardwareMenu extends HighlightMenuBuilder {
       item.setActionCommand("Auto Refresh");
       return item;
    }
+
+  public ResourceMenuItem getPropertiesMenuItem() {
+    return propertiesItem();
+  }
+
+  public ResourceMenuItem getDeleteItem() {
+    return deleteItem();
+  }
+
+  public void populateExtraMenu(JPopupMenu menu) {
+    addItem(menu, getRefreshDevice());
+  }
+
+  public JPopupMenu createMenu() {
+    JPopupMenu menu = new ResourcePopupMenu();
+    addItem(menu, getPropertiesMenuItem());
+    populateExtraMenu(menu);
+    return menu;
+  }
+
 }

@@ -1,5 +1,6 @@
 package ui.menu;
 
+import ui.TclCommandManager;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -20,7 +21,6 @@ import ui.data.ObjectType;
 import ui.data.SelectionModel2;
 import ui.data.ahier.HierItem;
 import ui.data.ahier.HierIterator;
-import ui.data.ahier.HierNet;
 import ui.data.ahier.LineCollector;
 import ui.data.CellInstance;
 import ui.data.NetlistTreeView;
@@ -745,7 +745,7 @@ public class HighlightMenuBuilder extends CommandMenuBuilder {
                             nonReusedObjs.add(pathCell);
                         }
                     }
-                    for (HierNet pathNet : ((TimingPath)obj).getNets()) {
+                    for (ui.data.ahier.Net pathNet : ((TimingPath)obj).getNets()) {
                         if (!(boolean)tclObjectView.getProperty(pathNet, "IS_REUSED")) {
                             nonReusedObjs.add(pathNet);
                         }
@@ -824,7 +824,7 @@ public class HighlightMenuBuilder extends CommandMenuBuilder {
                             objectList.add(pathCell);
                         }
                     }
-                    for (HierNet pathNet : ((TimingPath)obj).getNets()) {
+                    for (ui.data.ahier.Net pathNet : ((TimingPath)obj).getNets()) {
                         if (!(boolean)tclObjectView.getProperty(pathNet, "IS_REUSED")) {
                             objectList.add(pathNet);
                         }
@@ -1047,4 +1047,161 @@ public class HighlightMenuBuilder extends CommandMenuBuilder {
     protected boolean isSchematicEnabled() {
         return FeatureFlags.isSchematicEnabled();
     }
+
+  public static ResourceMenuItem createMenuItem(ProjectDesignWindow view, CommandId command) {
+    return createItemFor(view, command);
+  }
+
+  public static ResourceMenuItem createCommandItem(ProjectDesignWindow view, CommandId command) {
+    return createItemFor(view, command);
+  }
+
+  /** Items after the standard ones: find and show in tree. */
+  public void addExtraItems(JPopupMenu menu) {
+    addItem(menu, getFindItem());
+    addItem(menu, getShowInTreeItem());
+  }
+
+  /** The menu for the objects: selection items and the highlight menu. */
+  public JPopupMenu build() {
+    JPopupMenu menu = new ResourcePopupMenu();
+    addSelectionActions(menu);
+    addHighlightMenu(menu, new java.util.ArrayList<SelectableObject>(getSelection()));
+    return menu;
+  }
+
+  /** The Select submenu: drivers, loads, nets, pins, cells, ports and the hierarchy relatives. */
+  public ResourceMenu createSelectMenu() {
+    ResourceMenu menu = new ResourceMenu("Select", (Resource2) null);
+    for (JMenuItem item : new JMenuItem[] { getSelectDriverItem(), getSelectLoadsItem(), getSelectNetsItem(), getSelectPinsItem(),
+        getSelectCellsItem(), getSelectPortsItem(), getSelectParentItem(), getSelectChildrenItem(), getSelectLeavesItem() }) {
+      menu.add(item);
+    }
+    return menu;
+  }
+
+  /** The Highlight submenu with one item per highlight color. */
+  public JMenu getHighlightMenu() {
+    ResourceMenu menu = new ResourceMenu("Highlight", (Resource2) null);
+    java.util.Iterator<ResourceMenuItem> items = createColorItems();
+    while (items.hasNext()) {
+      menu.add(items.next());
+    }
+    return menu;
+  }
+
+  public ResourceMenuItem getSelectDriverItem() {
+    return bracketItem("Select Driver", "show_objects -name driver [get_pins -leaf -filter {DIRECTION == OUT} -of_objects", "]");
+  }
+
+  public ResourceMenuItem getSelectLoadsItem() {
+    return bracketItem("Select Loads", "show_objects -name loads [get_pins -leaf -filter {DIRECTION == IN} -of_objects", "]");
+  }
+
+  public ResourceMenuItem getSelectNetsItem() {
+    return bracketItem("Select Nets", "select_objects [get_nets -of_objects", "]");
+  }
+
+  public ResourceMenuItem getSelectPinsItem() {
+    return bracketItem("Select Pins", "select_objects [get_pins -of_objects", "]");
+  }
+
+  public ResourceMenuItem getSelectCellsItem() {
+    return bracketItem("Select Cells", "select_objects [get_cells -of_objects", "]");
+  }
+
+  public ResourceMenuItem getSelectSitesItem() {
+    return bracketItem("Select Sites", "select_objects [get_sites -of_objects", "]");
+  }
+
+  public ResourceMenuItem getSelectBelsItem() {
+    return bracketItem("Select BELs", "select_objects [get_bels -of_objects", "]");
+  }
+
+  public ResourceMenuItem getSelectTilesItem() {
+    return bracketItem("Select Tiles", "select_objects [get_tiles -of_objects", "]");
+  }
+
+  public ResourceMenuItem getSelectPortsItem() {
+    return bracketItem("Select Ports", "select_objects [get_ports -of_objects", "]");
+  }
+
+  public ResourceMenuItem getSelectPblocksItem() {
+    return bracketItem("Select Pblocks", "select_objects [get_pblocks -of_objects", "]");
+  }
+
+  public ResourceMenuItem getSelectClockRegionsItem() {
+    return bracketItem("Select Clock Regions", "select_objects [get_clock_regions -of_objects", "]");
+  }
+
+  public ResourceMenuItem getSelectBanksItem() {
+    return bracketItem("Select I/O Banks", "select_objects [get_iobanks -of_objects", "]");
+  }
+
+  public ResourceMenuItem getSelectPathsItem() {
+    return bracketItem("Select Timing Paths", "select_objects [get_timing_paths -through", "]");
+  }
+
+  public ResourceMenuItem getSelectParentItem() {
+    return bracketItem("Select Parent", "select_objects [get_cells -of_objects [get_property PARENT", "]]");
+  }
+
+  public ResourceMenuItem getSelectChildrenItem() {
+    return bracketItem("Select Children", "select_objects [get_cells -hierarchical -filter {IS_PRIMITIVE} -of_objects", "]");
+  }
+
+  public ResourceMenuItem getSelectLeavesItem() {
+    return bracketItem("Select Leaf Cells", "select_objects [get_cells -hierarchical -filter {IS_PRIMITIVE} -of_objects", "]");
+  }
+
+  /** An item that runs a Tcl command whose innermost query takes the objects of the menu. */
+  protected ResourceMenuItem bracketItem(String label, final String open, final String close) {
+    final String targets = objectQuery(getSelection());
+    ResourceMenuItem item = new ResourceMenuItem(label, (Resource2) null);
+    item.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(java.awt.event.ActionEvent e) {
+        TclCommandManager.getInstance().evalSafely(open + " " + targets + close);
+      }
+    });
+    item.setEnabled(!targets.isEmpty());
+    return item;
+  }
+
+  public ResourceMenuItem getFindItem() {
+    return createItem(StandardCommand.FIND);
+  }
+
+  public ResourceMenuItem getShowInTreeItem() {
+    return createItem(CommandId.SHOW_HIERARCHY);
+  }
+
+  public void addExportItems(JPopupMenu menu) {
+    addItem(menu, createItem(CommandId.EXPORT_NETLIST));
+    addItem(menu, createItem(CommandId.EXPORT_CONSTRAINTS));
+  }
+
+  public JMenuItem getHighlightRouteItem() {
+    return tclItem("Highlight Route", "highlight_objects -color cyan");
+  }
+
+  public JMenuItem getDeleteItem() {
+    return deleteItem();
+  }
+
+  public void addSelectItems(JPopupMenu menu) {
+    menu.add(createSelectMenu());
+  }
+
+  public ResourceMenuItem getHighlightItem() {
+    return tclItem("Highlight", "highlight_objects");
+  }
+
+  public ResourceMenuItem highlightItem() {
+    return getHighlightItem();
+  }
+
+  public ResourceMenuItem getRemoveItem() {
+    return createUnhighlightSelectionItem();
+  }
+
 }

@@ -1,5 +1,8 @@
 package ui.menu;
 
+import javax.swing.JMenu;
+import ui.frmwork.resource.Resource2;
+import ui.frmwork.CommandId;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -193,4 +196,114 @@ public class InstanceContextMenu extends LeafCellMenu {
     }
     populateMenu(popupMenu);
   }
+
+  public ResourceMenuItem createSelectItem() {
+    return tclItem("Select", "select_objects");
+  }
+
+  public ResourceMenuItem createPlaceItem() {
+    return createItem(CommandId.ECO_PLACE_CELL);
+  }
+
+  public ResourceMenuItem createUnplaceItem() {
+    return unplaceItem();
+  }
+
+  public ResourceMenuItem createHighlightItem() {
+    return tclItem("Highlight", "highlight_objects");
+  }
+
+  public ResourceMenuItem createMarkItem() {
+    return tclItem("Mark", "mark_objects");
+  }
+
+  public ResourceMenuItem createCopyNamesItem() {
+    return copyItem();
+  }
+
+  public ResourceMenuItem createSchematicItem() {
+    return createItem(CommandId.SCHEMATIC);
+  }
+
+  public ResourceMenuItem getPlaceItem() {
+    return createItem(CommandId.ECO_PLACE_CELL);
+  }
+
+  public ResourceMenuItem getUnplaceAllItem() {
+    return createItem(CommandId.CLEAR_PLACEMENT);
+  }
+
+  public ResourceMenuItem createInstancesSchematicItem() {
+    return createItem(CommandId.SCHEMATIC);
+  }
+
+  public ResourceMenuItem markInstancesItem() {
+    return tclItem("Mark", "mark_objects");
+  }
+
+  public ResourceMenu createShowMenu() {
+    ResourceMenu menu = new ResourceMenu("Show", (Resource2) null);
+    menu.add(tclItem("Show in Device", "show_objects"));
+    return menu;
+  }
+
+  public JMenu createHighlightMenu() {
+    return getHighlightMenu();
+  }
+
+  public ResourceMenu createInstanceMenu() {
+    ResourceMenu menu = new ResourceMenu("Instance", (Resource2) null);
+    menu.add(createSelectItem());
+    menu.add(createHighlightItem());
+    menu.add(createMarkItem());
+    return menu;
+  }
+
+  public void addExtraItems(JPopupMenu menu) {
+    addItem(menu, createSchematicItem());
+  }
+
+  public void addEditItems(JPopupMenu menu) {
+    addItem(menu, createPlaceItem());
+    addItem(menu, createUnplaceItem());
+  }
+
+  public void addExportItems(JPopupMenu menu) {
+    addItem(menu, createItem(CommandId.EXPORT_NETLIST));
+  }
+
+  public void addDeleteItems(JPopupMenu menu) {
+    addItem(menu, deleteCellsItem());
+  }
+
+  public void addItems(JPopupMenu menu) {
+    addItem(menu, createSelectItem());
+    addEditItems(menu);
+    addDeleteItems(menu);
+  }
+
+  public void addHierarchicalItems(JPopupMenu menu) {
+    addItem(menu, getSelectLeafCellsItem());
+    addItem(menu, getSelectLeafCellParentsItem());
+  }
+
+  public void addSessionMenus(JPopupMenu menu) {
+    menu.add(createShowMenu());
+    menu.add(createHighlightMenu());
+  }
+
+  public void addCommonMenus(JPopupMenu menu) {
+    addItem(menu, propertiesItem());
+    menu.add(createHighlightMenu());
+  }
+
+  public void addInstanceItems(JPopupMenu menu) {
+    menu.add(createInstanceMenu());
+  }
+
+  public void addCompactItems(JPopupMenu menu) {
+    addItem(menu, createSelectItem());
+    addItem(menu, createSchematicItem());
+  }
+
 }

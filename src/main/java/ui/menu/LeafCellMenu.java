@@ -1668,4 +1668,17 @@ public class LeafCellMenu extends HighlightMenuBuilder {
   public ResourceMenuItem getUnfixCellsItem() {
       return unfixCellsItem;
   }
+
+  /**
+   * A cell filter given as a test of single instances.
+   */
+  public static abstract class InstanceFilter implements CellFilter {
+    public abstract boolean accept(CellInstance instance);
+
+    @Override
+    public boolean accepts(CellInstance cell) {
+      return accept(cell);
+    }
+  }
+
 }

@@ -217,4 +217,20 @@ public class PblockMenuActions extends LeafCellMenu {
     frm.add(fixCellsItem);
     frm.add(unfixCellsItem);
   }
+
+  public void addPblockItems(JPopupMenu menu) {
+    addItem(menu, createItem(CommandId.NEW_PBLOCK));
+    addItem(menu, getAssignPblockItem());
+    addItem(menu, createItem(CommandId.PLACE_PBLOCKS));
+  }
+
+  public void addCommonItems(JPopupMenu menu) {
+    addItem(menu, propertiesItem());
+    addItem(menu, deleteItem());
+  }
+
+  public void addEditMenus(JPopupMenu menu) {
+    addItem(menu, createItem(CommandId.SET_PBLOCK_SIZE_MODE));
+  }
+
 }

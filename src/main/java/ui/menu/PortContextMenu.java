@@ -985,4 +985,88 @@ public class PortContextMenu
     return resetPortPropertiesItem;
   }
 
+  public ResourceMenuItem getPlaceItem() {
+    return createItem(CommandId.PLACE_PORTS_AREA_MODE);
+  }
+
+  public ResourceMenuItem getUnplaceItem() {
+    return unplaceItem();
+  }
+
+  public ResourceMenuItem getPlacePortsItem() {
+    return createItem(CommandId.AUTOPLACE_PORTS);
+  }
+
+  public ResourceMenuItem getUnplacePortsItem() {
+    return unplaceItem();
+  }
+
+  public ResourceMenuItem getFixPortsItem() {
+    return fixPortsItem();
+  }
+
+  public ResourceMenuItem getUnfixPortsItem() {
+    return unfixPortsItem();
+  }
+
+  public ResourceMenuItem getSwapPortsItem() {
+    return swapPinsItem();
+  }
+
+  public ResourceMenuItem getCopyItem() {
+    return copyItem();
+  }
+
+  public ResourceMenuItem getCopyNamesItem() {
+    return copyItem();
+  }
+
+  public ResourceMenuItem getExportItem() {
+    return createItem(CommandId.EXPORT_PINOUT);
+  }
+
+  public ResourceMenuItem getReportItem() {
+    return createItem(CommandId.REPORT_IO);
+  }
+
+  public ResourceMenuItem placeIoPortsItem() {
+    return createItem(CommandId.AUTOPLACE_PORTS);
+  }
+
+  public ResourceMenuItem placeInBankItem() {
+    return createItem(CommandId.PLACE_PORTS_BANK_MODE);
+  }
+
+  public ResourceMenuItem placeInAreaItem() {
+    return createItem(CommandId.PLACE_PORTS_AREA_MODE);
+  }
+
+  public ResourceMenuItem placeSequentialItem() {
+    return createItem(CommandId.SEQUENTIAL_PLACE_PORTS_MODE);
+  }
+
+  public void addExtraItems(JPopupMenu menu) {
+    addItem(menu, getExportItem());
+    addItem(menu, getReportItem());
+  }
+
+  public void addPortItems(JPopupMenu menu) {
+    addItem(menu, getPlacePortsItem());
+    addItem(menu, getUnplacePortsItem());
+    addItem(menu, getFixPortsItem());
+    addItem(menu, getUnfixPortsItem());
+  }
+
+  public void populateExtraItems(JPopupMenu menu) {
+    addExtraItems(menu);
+  }
+
+  public void populateViewItems(JPopupMenu menu) {
+    addItem(menu, createItem(CommandId.FIT_SELECTION));
+  }
+
+  public void addDiffPairItems(JPopupMenu menu) {
+    addItem(menu, createItem(CommandId.SWAP_PINS));
+  }
+
 }

@@ -54,6 +54,7 @@ public class ResourceMenuItem extends JMenuItem implements ToggleState, Resource
 	private Command command;
 	private String labelText, keyText;
 	private Object userObject;
+	private Icon hiddenIcon;
 	
 	public ResourceMenuItem(Action action, Resource2 res) {
 		super(action);
@@ -315,6 +316,26 @@ public class ResourceMenuItem extends JMenuItem implements ToggleState, Resource
 
 	public void setBusyCursorEnabled(boolean b) {
 		busyCursorEnabled = b;
+	}
+
+	/**
+	 * Whether the item is disabled while a task runs; the same switch as setToggled.
+	 */
+	public void setAutoEnabled(boolean b) {
+		setToggled(b);
+	}
+
+	/**
+	 * Hides the icon, keeping it so that it can be shown again.
+	 */
+	public void setIconVisible(boolean visible) {
+		if (!visible && getIcon() != null) {
+			hiddenIcon = getIcon();
+			setIcon(null);
+		} else if (visible && hiddenIcon != null) {
+			setIcon(hiddenIcon);
+			hiddenIcon = null;
+		}
 	}
 
 	@Override

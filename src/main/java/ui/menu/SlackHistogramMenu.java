@@ -1,5 +1,6 @@
 package ui.menu;
 
+import javax.swing.JPopupMenu;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -70,4 +71,12 @@ public class SlackHistogramMenu extends ZoomMenuActions {
     }
     return refreshHistogramMenuItem;
   }
+
+  public void addStandardItems(JPopupMenu menu, boolean reportWorst) {
+    addItem(menu, reportTimingItem(reportWorst));
+    addItem(menu, refreshHistogramItem());
+    menu.addSeparator();
+    addItem(menu, getFitSelectionItem());
+  }
+
 }

@@ -755,4 +755,25 @@ public class SourceMenuActions extends HighlightMenuBuilder {
     });
     return hideAllItem;
   }
+
+  public ResourceMenuItem getHighlightItem() {
+    return tclItem("Highlight", "highlight_objects");
+  }
+
+  public ResourceMenuItem getSetTopNode2() {
+    return createItem(CommandId.SET_TOP_NODE);
+  }
+
+  public ResourceMenuItem getAddSourcesToSet() {
+    return createItem(CommandId.ADD_SOURCES);
+  }
+
+  public ResourceMenuItem getRemoveFileSetItem() {
+    return deleteItem();
+  }
+
+  public ResourceMenuItem getSourceFileProperties() {
+    return propertiesItem();
+  }
+
 }

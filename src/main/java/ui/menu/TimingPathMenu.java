@@ -1,5 +1,8 @@
 package ui.menu;
 
+import javax.swing.JMenu;
+import ui.frmwork.resource.Resource2;
+import java.util.ArrayList;
 import com.jidesoft.utils.StringUtils;
 
 import java.awt.event.ActionEvent;
@@ -611,5 +614,263 @@ public class TimingPathMenu extends LeafCellMenu {
         return createItem(CommandId.UNMARK_PATH_SELECTION);
     }
 
+  public ResourceMenuItem createStartPointsItem() {
+    return tclItem("Select Startpoints", "select_objects [get_timing_paths]");
+  }
+
+  public ResourceMenuItem createEndPointsItem() {
+    return tclItem("Select Endpoints", "select_objects [get_timing_paths]");
+  }
+
+  public ResourceMenuItem createShowInFloorplanItem() {
+    return tclItem("Show in Device", "show_objects");
+  }
+
+  public ResourceMenuItem createFitToViewItem() {
+    return createItem(CommandId.FIT_SELECTION);
+  }
+
+  public ResourceMenuItem createClearHighlightItem() {
+    return createItem(CommandId.UNHIGHLIGHT_ALL);
+  }
+
+  public ResourceMenuItem createPathSchematicItem() {
+    return createItem(CommandId.SCHEMATIC);
+  }
+
+  public ResourceMenuItem createCopyItem() {
+    return copyItem();
+  }
+
+  public ResourceMenuItem timingReportItem() {
+    return createItem(CommandId.REPORT_TIMING);
+  }
+
+  public ResourceMenuItem timingSchematicItem() {
+    return createItem(CommandId.SCHEMATIC);
+  }
+
+  public ResourceMenuItem createPropertiesItem() {
+    return propertiesItem();
+  }
+
+  public ResourceMenuItem createSchematicItem() {
+    return createItem(CommandId.SCHEMATIC);
+  }
+
+  public ResourceMenuItem createShowSourceItem() {
+    return tclItem("Show Source", "show_objects -name source");
+  }
+
+  public ResourceMenuItem createShowDestinationItem() {
+    return tclItem("Show Destination", "show_objects -name destination");
+  }
+
+  public ResourceMenuItem createShowPathItem() {
+    return tclItem("Show Path", "show_objects -name path");
+  }
+
+  public ResourceMenuItem createHighlightPathItem() {
+    return tclItem("Highlight Path", "highlight_objects");
+  }
+
+  public ResourceMenuItem createSelectCellsItem() {
+    return getSelectCellsItem();
+  }
+
+  public ResourceMenuItem createHighlightItem() {
+    return tclItem("Highlight", "highlight_objects");
+  }
+
+  public ResourceMenuItem createExportItem() {
+    return tclItem("Export to Spreadsheet...", "report_timing -file timing_paths.csv -of_objects");
+  }
+
+  public ResourceMenuItem createFalsePathItem(boolean startToEnd) {
+    return startToEnd ? getStartToEndFalsePathItem() : getClockToClockFalsePathItem();
+  }
+
+  public ResourceMenuItem createMulticycleItem(boolean startToEnd) {
+    return startToEnd ? getStartToEndMulticycleItem() : getClockToClockMulticycleItem();
+  }
+
+  public ResourceMenuItem createMaxDelayItem(boolean startToEnd) {
+    return startToEnd ? getStartToEndMaxDelayItem() : getClockToClockMaxDelayItem();
+  }
+
+  public ResourceMenuItem getReportPathsItem() {
+    return createItem(CommandId.REPORT_TIMING);
+  }
+
+  public ResourceMenuItem getHighlightPathsItem() {
+    return tclItem("Highlight Paths", "highlight_objects");
+  }
+
+  public ResourceMenuItem createSelectItem() {
+    return tclItem("Select", "select_objects");
+  }
+
+  public ResourceMenuItem createUnhighlightItem() {
+    return createUnhighlightSelectionItem();
+  }
+
+  public ResourceMenuItem createClearHighlightsItem() {
+    return createUnhighlightAllItem();
+  }
+
+  public ResourceMenuItem createFloorplanShowItem() {
+    return tclItem("Show in Device", "show_objects");
+  }
+
+  public ResourceMenuItem createFloorplanZoomItem() {
+    return createItem(CommandId.FIT_SELECTION);
+  }
+
+  public ResourceMenuItem createFloorplanClearItem() {
+    return createUnhighlightAllItem();
+  }
+
+  public ResourceMenuItem createCopyItem(boolean names) {
+    return copyItem();
+  }
+
+  public ResourceMenuItem createExportItem(boolean all) {
+    return createExportItem();
+  }
+
+  public ResourceMenuItem createPrintItem(boolean all) {
+    return createItem(CommandId.PRINT);
+  }
+
+  public ResourceMenuItem fixPlacementItem() {
+    return getFixCellsItem();
+  }
+
+  public ResourceMenuItem unfixPlacementItem() {
+    return getUnfixCellsItem();
+  }
+
+  public ResourceMenuItem assignToPblockItem() {
+    return getAssignPblockItem();
+  }
+
+  public ResourceMenuItem highlightPathsItem(boolean cycle) {
+    return tclItem("Highlight Paths", "highlight_objects");
+  }
+
+  public ResourceMenuItem markPathsItem(boolean cycle) {
+    return tclItem("Mark Paths", "mark_objects");
+  }
+
+  public ResourceMenuItem comparePathsItem(boolean sameClock) {
+    return createItem(CommandId.REPORT_TIMING);
+  }
+
+  public ResourceMenuItem createFloorplanItem() {
+    return tclItem("Show in Device", "show_objects");
+  }
+
+  public ResourceMenuItem createSelectStartPointItem() {
+    return tclItem("Select Startpoint", "select_objects");
+  }
+
+  public ResourceMenuItem createSelectEndPointItem() {
+    return tclItem("Select Endpoint", "select_objects");
+  }
+
+  public ResourceMenuItem createPlaceItem() {
+    return createItem(CommandId.ECO_PLACE_CELL);
+  }
+
+  public ResourceMenuItem createUnplaceItem() {
+    return unplaceItem();
+  }
+
+  public ResourceMenuItem createFixItem() {
+    return getFixCellsItem();
+  }
+
+  public ResourceMenuItem createSelectInstancesItem() {
+    return getSelectLeafCellsItem();
+  }
+
+  /** The Show submenu: source, destination and path of the timing paths. */
+  public ResourceMenu createShowMenu() {
+    ResourceMenu menu = new ResourceMenu("Show", (Resource2) null);
+    menu.add(createShowSourceItem());
+    menu.add(createShowDestinationItem());
+    menu.add(createShowPathItem());
+    return menu;
+  }
+
+  public JMenu createHighlightMenu() {
+    return getHighlightMenu();
+  }
+
+  public void addAnalysisItems(JPopupMenu menu) {
+    addItem(menu, timingReportItem());
+    addItem(menu, timingSchematicItem());
+  }
+
+  public void addTimingItems(JPopupMenu menu) {
+    addItem(menu, timingReportItem());
+    menu.add(createFalsePathMenu(false));
+    menu.add(createMulticycleMenu(false));
+    menu.add(createMaxDelayMenu(false));
+  }
+
+  public void populate(JPopupMenu menu) {
+    addItem(menu, createPropertiesItem());
+    menu.addSeparator();
+    addSelectionItems(menu);
+    addTimingItems(menu);
+    menu.addSeparator();
+    addCrossProbeItems(menu);
+  }
+
+  public void addSelectionItems(JPopupMenu menu) {
+    addItem(menu, createSelectItem());
+    addItem(menu, createSelectStartPointItem());
+    addItem(menu, createSelectEndPointItem());
+  }
+
+  public void addCrossProbeItems(JPopupMenu menu) {
+    addItem(menu, createSchematicItem());
+    addItem(menu, createFloorplanShowItem());
+  }
+
+  public void addCommonItems(JPopupMenu menu) {
+    addItem(menu, createPropertiesItem());
+    addItem(menu, createCopyItem());
+  }
+
+  public void addStandardItems(JPopupMenu menu) {
+    addCommonItems(menu);
+    addSelectionItems(menu);
+    addTimingItems(menu);
+  }
+
+  public void addHighlightItem(JPopupMenu menu) {
+    menu.add(createHighlightMenu());
+  }
+
+  /** The paths of the menu, from source to destination. */
+  public Collection<?> getSourceToDestination() {
+    return getSelection();
+  }
+
+  /** Highlight items for the objects, the objects of the menu for null. */
+  public Iterator getHighlightItems(Collection<SelectableObject> objects) {
+    return createHighlightCycleItems(objects != null ? objects : new ArrayList<SelectableObject>(getSelection()));
+  }
+
+  /** The clock queries of the paths: start clocks and end clocks. */
+  public String[] getSelectionTargets2() {
+    return getSelectionClockTargets();
+  }
+
+  public Collection getPaths() {
+    return getSelection();
+  }
 
 }

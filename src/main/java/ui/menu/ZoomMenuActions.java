@@ -78,4 +78,25 @@ public class ZoomMenuActions extends CommandMenuBuilder {
       popupMenu.add(getZoomArea());
     }
   }
+
+  public ResourceMenuItem getCenterSelectionItem() {
+    return createItem(CommandId.PAN_SELECTION);
+  }
+
+  public ResourceMenuItem getShowSelectionItem() {
+    return tclItem("Show", "show_objects");
+  }
+
+  public ResourceMenuItem getHideSelectionItem() {
+    return tclItem("Hide", "hide_objects");
+  }
+
+  public ResourceMenuItem getZoomSelection() {
+    return createItem(CommandId.FIT_SELECTION);
+  }
+
+  public ResourceMenuItem getZoomPrevious() {
+    return createItem(CommandId.ZOOM_OUT);
+  }
+
 }

@@ -312,4 +312,29 @@ public final class RecentCheckpoints {
 
 		return serializedCheckpoints.toString();
 	}
+
+	/** Same as {@link #addCheckpoint(String)}. */
+	public void addRecentFile(String checkpointFilename) {
+		addCheckpoint(checkpointFilename);
+	}
+
+	/** Same as {@link #addCheckpoint(String)}. */
+	public void setRecentCheckpoint(String checkpointFilename) {
+		addCheckpoint(checkpointFilename);
+	}
+
+	/** Same as {@link #removeCheckpoint(String)}. */
+	public void remove(String checkpointFilename) {
+		removeCheckpoint(checkpointFilename);
+	}
+
+	/** The recent checkpoints as stored, most recent first, without checking that they exist. */
+	public Collection<String> getRecentCheckpoints() {
+		return new ArrayList<String>(checkpoints);
+	}
+
+	/** Same as {@link #getExistingCheckpoints()}. */
+	public Collection<String> getValidRecentCheckpoints() {
+		return getExistingCheckpoints();
+	}
 }

@@ -277,4 +277,29 @@ public final class RecentFiles {
 
 		return existingFiles;
 	}
+
+	/** Same as {@link #addFile(String)}. */
+	public void addRecentFile(String fileName) {
+		addFile(fileName);
+	}
+
+	/** Same as {@link #addFile(String)}. */
+	public void addRecentPath(String fileName) {
+		addFile(fileName);
+	}
+
+	/** Same as {@link #removeFile(String)}. */
+	public void remove(String fileName) {
+		removeFile(fileName);
+	}
+
+	/** Same as {@link #clearFiles()}. */
+	public void clearRecentFiles() {
+		clearFiles();
+	}
+
+	/** The recent files as stored, most recent first, without checking that they exist. */
+	public Collection<String> getRecentFiles() {
+		return new ArrayList<String>(files);
+	}
 }

@@ -343,4 +343,19 @@ public final class RecentProjects {
 
 		return serializedProjects.toString();
 	}
+
+	/** Same as {@link #removeProject(String)}. */
+	public void remove(String projectFilename) {
+		removeProject(projectFilename);
+	}
+
+	/** The recent projects as stored, most recent first, without checking that they exist. */
+	public Collection<String> getRecentProjects() {
+		return new ArrayList<String>(projects);
+	}
+
+	/** Same as {@link #getExistingProjects()}. */
+	public Collection<String> getValidRecentProjects() {
+		return getExistingProjects();
+	}
 }

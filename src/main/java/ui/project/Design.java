@@ -749,6 +749,20 @@ public class Design extends NativeWrapper implements SelectableObject, Self {
 		return (project != null) ? project.getDeviceArch() : null;
 	}
 
+	public ArchitectureRef getArchitecture() {
+		return getPackage();
+	}
+
+	/** The architecture of the part, which names the device family. */
+	public ArchitectureRef getDevice() {
+		return getPackage();
+	}
+
+	/** Whether IP of the design can be kept in core containers. */
+	public boolean supportsCoreContainers() {
+		return (project != null) && project.useCoreContainers();
+	}
+
 	// ------------------------------------------------------------------------------------------
 	// Sources and runs
 	// ------------------------------------------------------------------------------------------

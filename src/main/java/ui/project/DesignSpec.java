@@ -44,4 +44,41 @@ public class DesignSpec extends NativeWrapper {
 		long fs = projecti.DesignSpec_getConstrSet(handle);
 		return (fs == 0) ? null : new FileSet(fs);
 	}
+
+	/** The run the design comes from: its implementation run, else its synthesis run. */
+	public Experiment getExperiment() {
+		Experiment run = getImplRun();
+		return (run != null) ? run : getSynthRun();
+	}
+
+	/** The implementation run an implemented design was opened from, or null. */
+	public Experiment getSourceExperiment() {
+		return getImplRun();
+	}
+
+	/** The run whose reports belong to the design: its implementation run, or null. */
+	public Experiment getReportContext() {
+		return getImplRun();
+	}
+
+	/** The synthesis run of the design, or null. */
+	public Experiment getRun() {
+		return getSynthRun();
+	}
+
+	/** The spec of the synthesized netlist, or this spec when the design has none. */
+	public DesignSpec getRunSettings() {
+		DesignSpec netlistSpec = getSynthNetlistSpec();
+		return (netlistSpec != null) ? netlistSpec : this;
+	}
+
+	/** Same as {@link #getRunSettings()}. */
+	public DesignSpec getExperimentRun() {
+		return getRunSettings();
+	}
+
+	/** The RTL source file set of an elaborated design, or null. */
+	public FileSet getRtlSource() {
+		return getNetlistDesign();
+	}
 }

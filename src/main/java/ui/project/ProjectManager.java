@@ -57,7 +57,6 @@ import ui.data.addr.PinBundle;
 import ui.data.addr.PlatformInterface;
 import ui.data.ahier.BusNet;
 import ui.data.ahier.HierItem;
-import ui.data.ahier.HierNet;
 import ui.data.ahier.HierNetIterator;
 import ui.data.bootmode.BootMode;
 import ui.data.chipscope.CompareValue;
@@ -3328,7 +3327,7 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
             HierNetIterator bitIter = busNet.createBitIter();
             ArrayList<SelectableObject> nets = new ArrayList<SelectableObject>();
             while(bitIter.hasNext()) {
-                HierNet net = bitIter.nextNet();
+                ui.data.ahier.Net net = bitIter.nextNet();
                 nets.add(net);
             }
             if (nets.size() > 0) {
@@ -3607,7 +3606,7 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
         // A net selects its bus only when it is hierarchical, the bus preference flag is set, and
         // every other bit is already in the group. For a 4-bit bus with bits 0 to 2 selected,
         // selecting bit 3 adds the bus.
-        if (!HierNet.isHierarchical(n)) {
+        if (!ui.data.ahier.Net.isHierarchical(n)) {
             return;
         }
 
@@ -3615,11 +3614,11 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
         if (!showBus) {
             return;
         }
-        BusNet bus = HierNet.toBusNet(n);
+        BusNet bus = ui.data.ahier.Net.getBusNet(n);
         if (!group.containsTarget(bus)) {
             HierNetIterator iter = bus.createBitIter();
             while (iter.hasNext()) {
-                HierNet net = iter.nextNet();
+                ui.data.ahier.Net net = iter.nextNet();
                 // The selected net itself is skipped, because it may not be in the group yet. The
                 // first unselected sibling ends the check and the bus is not added.
                 if (!n.equals(net)) {
@@ -4943,5 +4942,27 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
 
     public LayoutUtils getLayoutInfo() {
         return null;
+    }
+
+    /** Same as {@link #getChipscopeHandle(NetlistTreeView)}. */
+    public DebugNetManager createNetManager(NetlistTreeView netlist) {
+        return getChipscopeHandle(netlist);
+    }
+
+    /** Every run of the project. */
+    public ArrayList<Experiment> getAllExperiments() {
+        RunManager runs = getRunMgr();
+        return (runs != null) ? new ArrayList<Experiment>(runs.getRunList()) : new ArrayList<Experiment>();
+    }
+
+    /** The netlist of the current design, which names the item; null without a design. */
+    public ui.data.ahier.Hierarchy findHierObject(ui.data.ahier.HierItem item) {
+        Design design = getCurrentProject();
+        return (design != null) ? design.getFloorplanSession() : null;
+    }
+
+    /** Same as {@link #findHierObject(ui.data.ahier.HierItem)}. */
+    public ui.data.ahier.Hierarchy getHierName(ui.data.ahier.HierItem item) {
+        return findHierObject(item);
     }
 }

@@ -72,4 +72,20 @@ public class ProjectManager2 extends NativeWrapper
 	{
 		return projectCount() > 0;
 	}
+
+	/** Same as {@link #getCurrentProject()}: the pointer of the current project, 0 if none. */
+	public long getCurrentProjectPtr()
+	{
+		return getCurrentProject();
+	}
+
+	/**
+	 * Drops the project from the manager's list. Only the non-base API supports this.
+	 */
+	public void removeProject(ProjectManager PM)
+	{
+		if (!useBaseProjectMgr) {
+			projecti.ProjectMgr_removeProject(handle, PM.getPointer());
+		}
+	}
 }

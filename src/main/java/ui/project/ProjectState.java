@@ -1,6 +1,7 @@
 package ui.project;
 
 import ui.data.experiment.Experiment;
+import ui.e.icon.Icons;
 
 /**
  * The run state of a project as the state monitor shows it: a status text for the current
@@ -83,6 +84,21 @@ public class ProjectState {
 
 	public boolean isStale() {
 		return state.stale;
+	}
+
+	/** The icon of the state: running, failed, out of date, complete or ready. */
+	public Icons getStateIcon() {
+		StateKey current = state;
+		if (current.failed) {
+			return Icons.RUN_ISSUE;
+		}
+		if (current.stale) {
+			return Icons.RUN_STALE;
+		}
+		if (current.statusText.startsWith("Running ")) {
+			return Icons.RUN_RUNNING;
+		}
+		return READY.equals(current.statusText) ? Icons.RUN_READY : Icons.RUN_SUCCESSFUL;
 	}
 
 	public StateKey snapshot() {

@@ -8,8 +8,15 @@ public class RunNotificationManager {
 
 	private ProjectManager project;
 
+	/** Set when the user stopped the runs, so that their end is not announced as a result. */
+	private volatile boolean stopRequested;
+
 	public RunNotificationManager(ProjectManager project) {
 		this.project = project;
+	}
+
+	public void setStopRequested(boolean stopRequested) {
+		this.stopRequested = stopRequested;
 	}
 
 	public void cleanup() {

@@ -26,10 +26,14 @@ import ui.guidance.vitis.MemoryObject;
 import ui.diagram.model.Memory;
 import ui.docs.tabs.DocumentTabPane;
 import ui.docs.tabs.TabbedLayoutWorkspace;
+import ui.data.ObjectHighlighter;
+import ui.data.ObjectMarkHandler;
 import ui.data.SelectableObject;
+import ui.data.SelectionModel2;
 import ui.frmwork.CommandId;
 import ui.project.Design;
 import ui.project.ProjectManager;
+import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.views.DockableView;
 import ui.views.LayoutPresets;
 import ui.views.ProjectDesignWindow;
@@ -449,4 +453,67 @@ public class MainWorkspaceView extends ProjectDesignWindow {
     return createSplitPane();
   }
 
+  // ---------------------------------------------------------------------------------------------
+  // Session context of the report views
+  // ---------------------------------------------------------------------------------------------
+
+  /** The toolbars of the report views; they are cleaned up with this view. */
+  private final ArrayList<ToolBarPanel> toolBars = new ArrayList<ToolBarPanel>();
+
+  public void registerToolBar(ToolBarPanel toolBar) {
+    if (!toolBars.contains(toolBar)) {
+      toolBars.add(toolBar);
+    }
+  }
+
+  public void register(ToolBarPanel toolBar) {
+    registerToolBar(toolBar);
+  }
+
+  @Override
+  public void cleanup() {
+    for (ToolBarPanel toolBar : toolBars) {
+      toolBar.cleanup();
+    }
+    toolBars.clear();
+    super.cleanup();
+  }
+
+  public AppWindow getHostView() {
+    return getHost2();
+  }
+
+  /** The objects marked in the report views. */
+  public ObjectMarkHandler getMarkHandler() {
+    return getProjectDataJ();
+  }
+
+  public SelectionModel2 getStyleModel() {
+    return getProjectDataJ();
+  }
+
+  public SelectionModel2 getListenerRegistry() {
+    return getProjectDataJ();
+  }
+
+  /** The highlighted objects of the report views. */
+  public ObjectHighlighter getObjectHighlighter() {
+    return getProjectLite();
+  }
+
+  public ObjectHighlighter getHighlightProvider() {
+    return getProjectLite();
+  }
+
+  public DocumentTabPane getDocumentTabs() {
+    return getMainPane();
+  }
+
+  public Icons findIcon(SelectableObject o) {
+    return getRenderer(o);
+  }
+
+  public Icons getDecorator(SelectableObject o) {
+    return getRenderer(o);
+  }
 }

@@ -74,6 +74,16 @@ public class BoardPart implements SelectableObject {
 	public String getPart2() {
 		return this.part;
 	}
+
+	/** Same as {@link #getPart2()}: the name of the board part. */
+	public String getBoardPartName() {
+		return getPart2();
+	}
+
+	/** Same as {@link #getUnits()}. */
+	public ArrayList<SlrGroup> getSlrGroups() {
+		return getUnits();
+	}
 	
 	public ArrayList<String>getNotes() {
 		return this.notes;

@@ -54,6 +54,21 @@ public class Host implements SelectableObject {
 		public String getNlviewPath() {
 			return this.nlviewPath;
 		}
+
+		/** Same as {@link #getSymbolBase()}: the library name of the symbol image. */
+		public String getLibraryName() {
+			return getSymbolBase();
+		}
+
+		/** Same as {@link #getNlviewPath()}. */
+		public String getSymbolPath() {
+			return getNlviewPath();
+		}
+
+		/** Same as {@link #getLoadSymbolCommand()}. */
+		public String getSymbolDefinition() {
+			return getLoadSymbolCommand();
+		}
 		
 		
 		/** Gets the actual symbol name
@@ -127,6 +142,11 @@ public class Host implements SelectableObject {
 	/**@return The ports on the host*/
 	public ArrayList<Memory> getPorts() {
 		return this.ports;
+	}
+
+	/** Same as {@link #getPorts()}: the memories of the host. */
+	public ArrayList<Memory> getMemories() {
+		return getPorts();
 	}
 
 	/**

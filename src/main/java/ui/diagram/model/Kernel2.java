@@ -35,6 +35,13 @@ public class Kernel2 implements SelectableObject {
 	}
 
 	/**
+	 * The kernel proto when it carries a resource estimate, else null.
+	 */
+	public ProfileAnalyzerSystemDiagram.kernel getResourceEstimate() {
+		return (proto != null && proto.hasEstimatedResources()) ? proto : null;
+	}
+
+	/**
 	 * Adds the argument and registers its port if not yet known
 	 * 
 	 * @param argument the argument to add

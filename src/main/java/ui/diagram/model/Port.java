@@ -75,6 +75,16 @@ public class Port implements SelectableObject {
         return port;
     }
 
+    /** Same as {@link #getPort()}. */
+    public ProfileAnalyzerSystemDiagram.port getProtoPort() {
+        return getPort();
+    }
+
+    /** Same as {@link #getPlainName()}. */
+    public String getBaseName() {
+        return getPlainName();
+    }
+
     @Override
     public String getSelectableName(Object context) {
         return getName();

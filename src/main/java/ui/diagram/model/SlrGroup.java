@@ -38,6 +38,11 @@ public class SlrGroup implements SelectableObject {
         return m_name + "_comment";
     }
 
+    /** Same as {@link #getCommentName()}. */
+    public String getCommentKey() {
+        return getCommentName();
+    }
+
     public ArrayList<Memory> getMemories() {
         return memories;
     }

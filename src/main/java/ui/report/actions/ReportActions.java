@@ -76,7 +76,7 @@ import ui.frank.RecentHistory;
 import ui.aie.buffer.AieGraphModel;
 import ui.platform.cache.FileRegistry;
 import ui.report.managers.OutputManager;
-import ui.report.managers.ReportVisitor;
+import ui.analyzer.report.ReportVisitor;
 import ui.report.managers.SessionHandler;
 import ui.report.managers.SnapshotManager;
 import ui.navigator.ReportNavigatorView;

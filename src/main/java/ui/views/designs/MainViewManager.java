@@ -434,6 +434,10 @@ public class MainViewManager extends PlanAheadTab {
 		switchView(view);
 	}
 
+	public void setActiveView(ProjectDesignWindow view) {
+		switchView(view);
+	}
+
 	/** Switches to the shown design window again, so its views pick up changed state. */
 	public void refreshViewState(ProjectDesignWindow view) {
 		if (view != null && view == activeView) {

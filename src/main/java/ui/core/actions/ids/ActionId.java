@@ -113,6 +113,11 @@ public enum ActionId implements Command {
     return key;
   }
 
+  /** The constant's name, e.g. OPEN_REPORT. */
+  public String getKeyName() {
+    return name();
+  }
+
   @Override
   public Resource2 getResource() {
     return null;

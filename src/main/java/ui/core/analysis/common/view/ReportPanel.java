@@ -108,6 +108,16 @@ public abstract class ReportPanel extends DockableView
 		return designView;
 	}
 	
+	/** The design view of the session that shows this panel. */
+	public ProjectDesignWindow getSession(){
+		return getBodyView();
+	}
+
+	/** The report whose model this panel shows. */
+	public ReportBase getSolutionModel(){
+		return getOwner();
+	}
+
 	@Override
 	public ReportBase getOwner(){
 		return this.item;
