@@ -112,6 +112,45 @@ public abstract class ExpandableTableModel<T extends TreeRow> extends TreeTableM
         (row).clearChildren();
      }
 
+    // ---------------------------------------------------------------------------------------------
+    // Other names callers use for members of this model
+    // ---------------------------------------------------------------------------------------------
+
+    /** Expands the top rows, so their children show. */
+    public void expandFirstLevel()
+    {
+        for (T row : new ArrayList<T>(getOriginalRows()))
+            if (row instanceof ExpandableRow) ((ExpandableRow) row).setExpanded(true);
+    }
+
+    /** Holds back the display of row changes until {@link #endUpdate()}. */
+    public void beginUpdate() { setAdjusting(true); }
+
+    /** Shows the row changes made since {@link #beginUpdate()}. */
+    public void endUpdate() { setAdjusting(false); }
+
+    public void suspendRefresh() { beginUpdate(); }
+
+    public void resumeRefresh() { endUpdate(); }
+
+    /** The same as {@link #pushExpandedState()}. */
+    public void saveState() { pushExpandedState(); }
+
+    /** The same as {@link #popExpandedState()}. */
+    public void restoreState() { popExpandedState(); }
+
+    /** Shows the rows again after they changed. */
+    public void refreshRows() { refresh(); }
+
+    /** Removes the row from the model and cleans it up. */
+    public void removeRun(T row) { removeRowAndCleanup(row); }
+
+    /** Adds the row under the parent. */
+    public void linkRow(Row parent, Row child) { addRow(parent, child); }
+
+    /** Removes the children of the row; the same as {@link #removeChildren(TreeRow)}. */
+    public void removeRowTree(T row) { removeChildren(row); }
+
     /** Stores the expanded state of the tree in order to preserve it. */
     public Collection<String> pushExpandedState()
     {

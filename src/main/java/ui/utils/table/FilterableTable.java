@@ -1230,7 +1230,7 @@ public abstract class FilterableTable extends HierarchicalTable implements Autos
     }
 
     @Override
-    public void setData(Object data) {
+    public void setModel2(Object data) {
         setModel((TableModel) data);
     }
 

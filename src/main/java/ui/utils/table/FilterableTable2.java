@@ -166,6 +166,9 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
 	private boolean checkboxEnabled = false;
 	public Runnable m_strRunnable;
 
+	/** Set by {@link #setReadOnly()}: no cell starts an editor. */
+	private boolean readOnly;
+
 	/**
 	 * Construct an HTable with the given model and resource.
 	 */
@@ -489,6 +492,9 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
 	public boolean editCellAt(int row, int column, EventObject e) {
 		// An input event with Ctrl or Shift never starts an edit, so such clicks only change the
 		// selection; events that are not input events pass on.
+		if (readOnly) {
+			return false;
+		}
 		boolean isControlDown = (e instanceof InputEvent) && ((InputEvent)e).isControlDown();
 		boolean isShiftDown = (e instanceof InputEvent) && ((InputEvent)e).isShiftDown();
 		return !(isControlDown || isShiftDown) && super.editCellAt(row, column, e);
@@ -1638,6 +1644,241 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
     public QuickFilterField getFilterField() {
         return getQuickFilterField();
 
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Other names callers use for the members above
+    // ---------------------------------------------------------------------------------------------
+
+    /** Fits the column widths to their contents once the table is shown; see {@link #reloadRows()}. */
+    public void adjustColumnWidths() {
+        reloadRows();
+    }
+
+    public void packColumns() {
+        reloadRows();
+    }
+
+    public void fitColumnWidths() {
+        reloadRows();
+    }
+
+    public void autoResizeColumns() {
+        reloadRows();
+    }
+
+    public void autoFitColumns() {
+        reloadRows();
+    }
+
+    public void resetView() {
+        reloadRows();
+    }
+
+    /** Aligns the header labels; called once the table is set up. See {@link #installHeaderAlignment()}. */
+    public void setupColumns() {
+        installHeaderAlignment();
+    }
+
+    public void configureTable() {
+        installHeaderAlignment();
+    }
+
+    public void installDefaults() {
+        installHeaderAlignment();
+    }
+
+    public void finishSetup() {
+        installHeaderAlignment();
+    }
+
+    public void setupTable() {
+        installHeaderAlignment();
+    }
+
+    public void initialize() {
+        installHeaderAlignment();
+    }
+
+    public void initColumns() {
+        installHeaderAlignment();
+    }
+
+    public void configureHeader() {
+        installHeaderAlignment();
+    }
+
+    public void configureSelection() {
+        installHeaderAlignment();
+    }
+
+    public void setupLayout() {
+        installHeaderAlignment();
+    }
+
+    public void applyDefaults() {
+        installHeaderAlignment();
+    }
+
+    public void applyColumnDefaults() {
+        installHeaderAlignment();
+    }
+
+    public void applyResultViewSettings() {
+        installHeaderAlignment();
+    }
+
+    /** Rebuilds the columns from the model, after the model was replaced. */
+    public void updateColumns() {
+        createDefaultColumnsFromModel();
+    }
+
+    /** Drops cached values and lays out and paints the rows again, after the data changed. */
+    public void refreshRows() {
+        clearValueCache();
+        revalidate();
+        repaint();
+    }
+
+    public void refreshView() {
+        refreshRows();
+    }
+
+    public void refreshTable() {
+        refreshRows();
+    }
+
+    public void rebuildRowMap() {
+        refreshRows();
+    }
+
+    public void refreshFilter() {
+        refreshRows();
+    }
+
+    public void refreshLayout() {
+        refreshRows();
+    }
+
+    /** Clears the selection and the cached values, after rows were moved. */
+    public void clearSelectionPermanently() {
+        clearSelection();
+        clearValueCache();
+    }
+
+    /** Whether a stored layout of this table exists; see {@link #isEditable3()}. */
+    public boolean hasStoredLayout() {
+        return isEditable3();
+    }
+
+    public boolean hasTableState() {
+        return isEditable3();
+    }
+
+    public boolean isEditable() {
+        return isEditable3();
+    }
+
+    /** Applies the stored layout; see {@link #isVisible2()}. */
+    public boolean restoreTableState() {
+        return isVisible2();
+    }
+
+    public TablePreferenceSupport getColumnHelper() {
+        return getTableState();
+    }
+
+    public TablePreferenceSupport getPreferenceSupport() {
+        return getTableState();
+    }
+
+    public int[] getDefaultHiddenColumns() {
+        return getHiddenColumns();
+    }
+
+    public TableColumn getColumnAt(int i) {
+        return getTableColumn(i);
+    }
+
+    public boolean selectMatchingRows(List<Integer> rows) {
+        return selectMatches(rows);
+    }
+
+    public void updateSelection(MouseEvent e) {
+        selectRowAt(e);
+    }
+
+    /** Sets the tooltip of the header of the column at the view index. */
+    public void setColumnToolTip(String tip, Resource2 resource, int index) {
+        setColumnTooltipAt(tip, resource, index);
+    }
+
+    public void setColumnHeader(String tip, Resource2 resource, String columnId) {
+        setColumnTooltip(tip, resource, columnId);
+    }
+
+    /** The same as {@link #setLabelRenderer(int, boolean, boolean)}. */
+    public void setColumnAutoFit(int column, boolean enable, boolean multiLineOn) {
+        setLabelRenderer(column, enable, multiLineOn);
+    }
+
+    /** The same as {@link #applyStyledLabel(TableCellRenderer, boolean, boolean)}. */
+    public void installRenderer(TableCellRenderer renderer, boolean enable, boolean multiLineOn) {
+        applyStyledLabel(renderer, enable, multiLineOn);
+    }
+
+    /** Records the object and the name of the report section the table shows. */
+    public void bind(Object contextValue, String name) {
+        setContext(contextValue, name);
+    }
+
+    public void bindToTab(Object tabPanel, String title) {
+        setContext(tabPanel, title);
+    }
+
+    public void setReportContext(Object contextValue, String name) {
+        setContext(contextValue, name);
+    }
+
+    /** Renders all cells of plain, text and number columns with the renderer. */
+    public void setDefaultCellRenderer(TableCellRenderer renderer) {
+        setDefaultRenderer(Object.class, renderer);
+        setDefaultRenderer(String.class, renderer);
+        setDefaultRenderer(Number.class, renderer);
+    }
+
+    public void setSortingEnabled(boolean enabled) {
+        setSortable(enabled);
+    }
+
+    /** Makes the cells read-only: no cell starts an editor. */
+    public void setReadOnly() {
+        readOnly = true;
+    }
+
+    /** The eliding menu under other names. */
+    public class ElideSettingMenu extends ElideMenu {
+        public ElideSettingMenu(String prefKey) {
+            super(prefKey);
+        }
+    }
+
+    public class ElideSettingMenuItem extends ElideMenu {
+        public ElideSettingMenuItem(String prefKey) {
+            super(prefKey);
+        }
+    }
+
+    public class OeSettingItem extends ElideMenu {
+        public OeSettingItem(String prefKey) {
+            super(prefKey);
+        }
+    }
+
+    public class CountNode extends ElideMenu {
+        public CountNode(String prefKey) {
+            super(prefKey);
+        }
     }
 
     public class ElideMenu extends ResourceMenu implements ActionListener {

@@ -79,6 +79,8 @@ import javax.swing.event.TableColumnModelEvent;
 import javax.swing.event.TableColumnModelListener;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
+import javax.swing.event.TreeExpansionEvent;
+import javax.swing.event.TreeWillExpandListener;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
@@ -87,6 +89,7 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
+import javax.swing.tree.ExpandVetoException;
 import javax.swing.tree.TreePath;
 
 import ui.data.SelectableObject;
@@ -135,6 +138,8 @@ public class FilterableTreeTable extends TreeTable implements Autoscroll, FocusL
 	private MouseEvent lastMouseEvent;
 	private ColumnOrderListener columnListener;
 	private Object contextKey;
+	/** Model indexes of the columns made editable by {@link #setColumnEditable(int, boolean)}. */
+	private final java.util.Set<Integer> editableColumns = new java.util.HashSet<Integer>();
 	private String contextName;
 	private Resource2 m_resource;
 	private Pair2<Integer, Integer> pendingCell;
@@ -1009,6 +1014,9 @@ public class FilterableTreeTable extends TreeTable implements Autoscroll, FocusL
 
 	@Override
 	public boolean expandRow(int row, boolean selectChildren) {
+		if (!fireTreeWillExpand(row)) {
+			return false;
+		}
 		ListSelectionModel model = this.swapSelectionModel();
 		boolean result = super.expandRow(row, selectChildren);
 		this.restoreSelectionModel(model);
@@ -1394,6 +1402,161 @@ public class FilterableTreeTable extends TreeTable implements Autoscroll, FocusL
 			this.getTableHelper().setRestoring(suspend);
 		}
 
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Other names callers use for the members above
+	// ---------------------------------------------------------------------------------------------
+
+	/** Fits the column widths to their contents once the table is shown. */
+	public void reloadRows() {
+		JTableUtils.installAutoResize(this);
+	}
+
+	/** Records the object (such as the tab panel) and the name under which the table is shown. */
+	public void attachTo(Object key, String name) {
+		setQueryContext(key, name);
+	}
+
+	public void register(Object key, String name) {
+		setQueryContext(key, name);
+	}
+
+	public void setContext(Object key, String name) {
+		setQueryContext(key, name);
+	}
+
+	public void setReportContext(Object key, String name) {
+		setQueryContext(key, name);
+	}
+
+	public ExpandableTableModel getExpandableModel() {
+		return getTreeModel();
+	}
+
+	public QuickTableFilterField getTableFilterField() {
+		return getQuickFilterField();
+	}
+
+	/** Whether a stored layout of this table exists; see {@link #isEditable3()}. */
+	public boolean hasStoredLayout() {
+		return isEditable3();
+	}
+
+	public boolean hasStoredPreference() {
+		return isEditable3();
+	}
+
+	public boolean hasCellStates() {
+		return isEditable3();
+	}
+
+	/** Applies the stored layout; see {@link #isVisible2()}. */
+	public boolean restoreStoredPreference() {
+		return isVisible2();
+	}
+
+	public boolean restoreEditing() {
+		return isVisible2();
+	}
+
+	public boolean updateColumnFromPrevNext() {
+		return isVisible2();
+	}
+
+	public boolean updateAllCellStates() {
+		return isVisible2();
+	}
+
+	/** The key under which the table's settings are stored. */
+	public String getSettingsKey() {
+		return getLabel();
+	}
+
+	/** The rows of the tree model (the live list), or an empty list without a model. */
+	public List getItems() {
+		ExpandableTableModel model = getTreeModel();
+		return model != null ? model.getRows() : new ArrayList<Object>();
+	}
+
+	/** Whether some shown row can still be expanded. */
+	public boolean isExpandable() {
+		for (int i = 0; i < getRowCount(); i++) {
+			Object r = getRowAt(i);
+			if (r instanceof Expandable && ((Expandable) r).hasChildren() && !((Expandable) r).isExpanded()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Expands the row and the rows above it, so its children show. */
+	public void expandNode(Row row) {
+		if (row instanceof Expandable) {
+			expandParentChain((Expandable) row);
+			((Expandable) row).setExpanded(true);
+		}
+	}
+
+	/** Expands the rows above the row, so it shows. */
+	public void removeRowTree(TreeRow row) {
+		if (row instanceof Expandable) {
+			expandToRowWithParents((Expandable) row);
+		}
+	}
+
+	/** Adds the row to the selection. */
+	public void addSelectedRow(Row row) {
+		int index = getRowIndex(row);
+		if (index >= 0) {
+			addRowSelectionInterval(index, index);
+		}
+	}
+
+	/** Lays out and paints the rows again. */
+	public void refreshLayout() {
+		refresh();
+	}
+
+	/** Lets the user edit the column (a model index) whatever the model says. */
+	public void setColumnEditable(int column, boolean editable) {
+		if (editable) {
+			editableColumns.add(column);
+		} else {
+			editableColumns.remove(column);
+		}
+	}
+
+	@Override
+	public boolean isCellEditable(int row, int column) {
+		return (editableColumns != null && editableColumns.contains(convertColumnIndexToModel(column)))
+			|| super.isCellEditable(row, column);
+	}
+
+	public void addTreeWillExpandListener(TreeWillExpandListener listener) {
+		listenerList.add(TreeWillExpandListener.class, listener);
+	}
+
+	public void removeTreeWillExpandListener(TreeWillExpandListener listener) {
+		listenerList.remove(TreeWillExpandListener.class, listener);
+	}
+
+	/** Tells the will-expand listeners that a collapsed row is about to expand; false when one vetoes. */
+	private boolean fireTreeWillExpand(int row) {
+		TreeWillExpandListener[] listeners = listenerList.getListeners(TreeWillExpandListener.class);
+		Object r = listeners.length == 0 || row < 0 || row >= getRowCount() ? null : getRowAt(row);
+		if (!(r instanceof Expandable) || ((Expandable) r).isExpanded()) {
+			return true;
+		}
+		TreeExpansionEvent event = new TreeExpansionEvent(this, null);
+		try {
+			for (TreeWillExpandListener l : listeners) {
+				l.treeWillExpand(event);
+			}
+		} catch (ExpandVetoException e) {
+			return false;
+		}
+		return true;
 	}
 
 	/** Whether the row at the view index is an expandable row that is expanded. */
@@ -1985,7 +2148,7 @@ public class FilterableTreeTable extends TreeTable implements Autoscroll, FocusL
 	}
 
 	@Override
-	public void setTreeTableModel(Object model) {
+	public void setModel2(Object model) {
 		this.setModel((TableModel)model);
 	}
 

@@ -44,6 +44,7 @@ import java.awt.AWTEvent;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Font;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
@@ -2495,6 +2496,139 @@ public class JTableUtils {
 		if (table != null && table.getAutoResizeMode() != JTable.AUTO_RESIZE_OFF) {
 			table.doLayout();
 		}
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Other names callers use for the helpers in this class
+	// ---------------------------------------------------------------------------------------------
+
+	/** A selection model that never holds a selection. */
+	public static final ListSelectionModel EMPTY_SELECTION_MODEL = FilterableTable.NULL_SELECTION_MODEL;
+
+	/** The same as {@link #alignLabelForValue(Component, Object)}. */
+	public static void alignLabelByValue(Component component, Object value) {
+		alignLabelForValue(component, value);
+	}
+
+	public static void configureCell(Component component, Object value) {
+		alignLabelForValue(component, value);
+	}
+
+	/** The same as {@link #getAvailableTextWidth(FilterableTreeTable, TreeRow, JLabel, int)}. */
+	public static int computeLabelTextWidth(FilterableTreeTable treeTable, TreeRow row, JLabel label, int width) {
+		return getAvailableTextWidth(treeTable, row, label, width);
+	}
+
+	/** The same as {@link #setTableStripes(CellStyleTable)}. */
+	public static void applyRowStripes(CellStyleTable table) {
+		setTableStripes(table);
+	}
+
+	/** The same as {@link #fitAllColumnWidths(JTable)}. */
+	public static void fitColumns(JTable table) {
+		fitAllColumnWidths(table);
+	}
+
+	/** The same as {@link #installAutoResize(JTable)}. */
+	public static void installAutoSizing(JTable table) {
+		installAutoResize(table);
+	}
+
+	/** The same as {@link #refreshTableLayout(JTable)}, run before the table paints. */
+	public static void prepareForPaint(JTable table) {
+		refreshTableLayout(table);
+	}
+
+	/** Sets up the header of a new table; the same as {@link #installHeaderLabelAlignment(JTable)}. */
+	public static void installDefaults(JTable table) {
+		installHeaderLabelAlignment(table);
+	}
+
+	public static void installTableDefaults(JTable table) {
+		installHeaderLabelAlignment(table);
+	}
+
+	public static void setupTable(JTable table) {
+		installHeaderLabelAlignment(table);
+	}
+
+	public static void configureHeader(JTable table) {
+		installHeaderLabelAlignment(table);
+	}
+
+	public static void applyDefaults(JTable table) {
+		installHeaderLabelAlignment(table);
+	}
+
+	/** The same as {@link #setColumnPreferredWidth(JTable, int, int)}. */
+	public static void setColumnWidthRatio(JTable table, int column, int width) {
+		setColumnPreferredWidth(table, column, width);
+	}
+
+	/** Whether both are null or equal. */
+	public static boolean equalsNullSafe(Object a, Object b) {
+		return a == null ? b == null : a.equals(b);
+	}
+
+	/** Whether the ancestor is the node or lies above it. */
+	public static boolean isAncestor(Node ancestor, Node node) {
+		return node != null && isDescendantOf(node, ancestor);
+	}
+
+	/**
+	 * Scrolls the first selected row into view.
+	 *
+	 * @return false when no row is selected
+	 */
+	public static boolean scrollToSelectedRowInView(JTable table) {
+		int row = table.getSelectedRow();
+		if (row < 0) {
+			return false;
+		}
+		scrollRowToView(table, row);
+		return true;
+	}
+
+	/**
+	 * Keeps the row under the mouse in the table's client property "JTableUtils.hoverRow" (-1 when
+	 * the mouse is outside) and repaints when it changes.
+	 */
+	public static void updateHoverState(JTable table, AWTEvent e) {
+		if (!(e instanceof MouseEvent)) {
+			return;
+		}
+		MouseEvent me = (MouseEvent) e;
+		int row = me.getID() == MouseEvent.MOUSE_EXITED ? -1 : table.rowAtPoint(me.getPoint());
+		Object old = table.getClientProperty("JTableUtils.hoverRow");
+		if (!(old instanceof Integer) || ((Integer) old).intValue() != row) {
+			table.putClientProperty("JTableUtils.hoverRow", row);
+			table.repaint();
+		}
+	}
+
+	/** Makes the fonts of the component and everything in it larger (or smaller) by points, at least 6. */
+	public static void applyFontSize(int points, Component component) {
+		if (component == null) {
+			return;
+		}
+		Font font = component.getFont();
+		if (font != null) {
+			component.setFont(font.deriveFont((float) Math.max(6, font.getSize() + points)));
+		}
+		if (component instanceof JTable) {
+			JTable table = (JTable) component;
+			table.setRowHeight(Math.max(table.getRowHeight() + points, 8));
+		}
+		if (component instanceof Container) {
+			for (Component child : ((Container) component).getComponents()) {
+				applyFontSize(points, child);
+			}
+		}
+	}
+
+	/** The same as {@link #applyFontSize(int, Component)}. */
+	public static void applyFontScale(int points, Component component) {
+		applyFontSize(points, component);
 	}
 
 	/** Left-align the header labels and add a small left inset */

@@ -132,6 +132,37 @@ public class TablePreferenceSupport implements PropertyChangeListener, TableColu
         return restoring;
     }
 
+    /** The same as {@link #setRestoring(boolean)}: while set, column changes are not saved. */
+    public void setSuspended(boolean suspended) {
+        setRestoring(suspended);
+    }
+
+    public void setUpdating(boolean updating) {
+        setRestoring(updating);
+    }
+
+    /** The same as {@link #hasPreference()}. */
+    public boolean isEditable3() {
+        return hasPreference();
+    }
+
+    /** The same as {@link #restorePreference()}: applies the stored layout. */
+    public boolean isVisible2() {
+        return restorePreference();
+    }
+
+    public boolean apply() {
+        return restorePreference();
+    }
+
+    public boolean refresh() {
+        return restorePreference();
+    }
+
+    public boolean restoreColumns() {
+        return restorePreference();
+    }
+
     /**
      * returns true if there is a persisted value.
      */

@@ -21,7 +21,7 @@ import ui.utils.AppEnvironment;
 import ui.utils.collections.CollectionUtils;
 import ui.utils.swing.components.ManagedTablePanel;
 import ui.utils.swing.HOptionPane;
-import ui.utils.i.i.table.ValueStore;
+import ui.utils.table.FilterableTable2;
 import ui.views.packager.IpPackagerView;
 import ui.views.packager.dialogs.simulators.AddSimulatorDialog;
 import ui.views.settings.simulation.common.SimulatorRegistry;
@@ -50,8 +50,8 @@ public class DeviceSupportTable extends ManagedTablePanel {
    }
 
    @Override
-   protected ValueStore createTable() {
-      return new ValueStore(this.getResource()){
+   protected FilterableTable2 createTable() {
+      return new FilterableTable2(this.getResource()){
          @Override
          public TableCellRenderer createColumnRenderer(int columnIndex) {
             return super.createColumnRenderer(columnIndex);

@@ -5,9 +5,9 @@ package ui.utils.i.i.table;
  * its label and whether it is editable and visible.
  */
 public interface CellState {
-    boolean isEditable();
+    boolean isEditable3();
 
-    boolean isVisible();
+    boolean isVisible2();
 
     String getLabel();
 }

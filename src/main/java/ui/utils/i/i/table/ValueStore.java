@@ -6,7 +6,7 @@ public interface ValueStore {
 
     void putEntryAlt(String tableColumnName, int tableRow);
 
-    void reset();
+    void reset3();
 
     boolean isDirty();
 }
