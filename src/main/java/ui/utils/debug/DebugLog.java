@@ -141,6 +141,20 @@ public class DebugLog {
       STRLog.close(!FeatureFlags.isStrLogRetained());
   }
 
+  /** The path of the debug file with the extension; see {@link #getDebugFile(String, boolean)}. */
+  public static String getTempFilePath(String extension, boolean includeProcessNum) {
+    File file = getDebugFile(extension, includeProcessNum);
+    return file == null ? null : file.getPath();
+  }
+
+  /**
+   * Reports an error of the program; see {@link #handleException(Exception, boolean)} for the
+   * flag.
+   */
+  public static void logError(String message, boolean doubleCheckCond) {
+    handleException(new ToolException(message), doubleCheckCond);
+  }
+
   public static File getDebugFile(String extension, boolean includeProcessNum) {
 
     String fileName = buildLogFileName(extension, includeProcessNum);

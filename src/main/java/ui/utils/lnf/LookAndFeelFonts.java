@@ -106,6 +106,11 @@ public class LookAndFeelFonts {
      *            the font size
      * @return The font with the passed name in passed size.
      */
+    /** The same as {@link #getFontBySize(String, int)}. */
+    public static Font getFont(String name, int size) {
+        return getFontBySize(name, size);
+    }
+
     public static Font getFontBySize(String name, int size) {
         return createFont(name, Font.PLAIN, size);
     }

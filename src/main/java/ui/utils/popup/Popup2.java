@@ -369,6 +369,11 @@ public class Popup2 {
      * The popup is placed by its top-left corner. Example: windowsWidth 1920, x 1700, content
      * width 200 gives 210 + 5 + 5 + 30 = 250, and 1700 + 250 = 1950 > 1920, so x becomes 1670.
      */
+    /** The same as {@link #showClamped(int, int)}. */
+    public void showAt(int x, int y) {
+        showClamped(x, y);
+    }
+
     public void showClamped(int x, int y) {
         java.awt.Point p = new java.awt.Point(x, y);
         Dimension screenSize = ComponentUtils.getAllScreensSize();

@@ -332,6 +332,11 @@ public class LabeledRadio extends TextPanel implements ResourceHolder, STRCompon
         return m_resource;
     }
     
+    /** The same as {@link #addChangeListener(ChangeListener)}. */
+    public void addRadioListener( ChangeListener listener ) {
+        addChangeListener( listener );
+    }
+
     public void addChangeListener( ChangeListener listener ) {
         radioButton.addChangeListener( listener );
     }

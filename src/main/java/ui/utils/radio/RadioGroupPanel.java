@@ -33,6 +33,11 @@ public class RadioGroupPanel extends TextPanel {
         return rb;
     }
     
+    /** The same as {@link #addUnselectedRadioButton(String, Resource2)}. */
+    public LabeledRadio addRadio( String label, Resource2 res ) {
+        return addUnselectedRadioButton( label, res );
+    }
+
     public LabeledRadio addUnselectedRadioButton( String label, Resource2 res ) {
         return addRadioButton( label, res, false );
     }

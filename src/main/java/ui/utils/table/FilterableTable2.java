@@ -1650,6 +1650,11 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
     // Other names callers use for the members above
     // ---------------------------------------------------------------------------------------------
 
+    /** The rows to select when the table is first shown; none here. */
+    public int[] getInitialSelection() {
+        return null;
+    }
+
     /** Fits the column widths to their contents once the table is shown; see {@link #reloadRows()}. */
     public void adjustColumnWidths() {
         reloadRows();

@@ -37,6 +37,16 @@ abstract public class RowTableModel<T extends TableRow> extends TreeTableModel
     // Removes the row from the model before cleanup clears its model reference.
     public void removeRowInternal(T row) { super.removeRow(row); row.cleanup(); }
 
+    /** Removes and cleans up all rows. */
+    public void clear() { cleanup(); }
+
+    /** Whether the row at the index is an expandable row with children. */
+    public boolean isExpandable(int index)
+    {
+        Row row = getRowAt(index);
+        return row instanceof com.jidesoft.grid.Expandable && ((com.jidesoft.grid.Expandable) row).hasChildren();
+    }
+
     @Override
     public Row getRowAt(int rowIndex) { return getTypedRow(rowIndex); }
 

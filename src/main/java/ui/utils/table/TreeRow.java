@@ -81,7 +81,14 @@ abstract public class TreeRow<RowType extends AbstractExpandableRow> extends Abs
         return (RowType) actual;
     }
     
-    public SelectableObject getDetail() { return null; }
+    /** The design object of the row, as given by {@link #getValue2()}. */
+    public SelectableObject getDetail() { return getValue2(); }
+
+    /** The same as {@link #getDetail()}. */
+    public Object getRowObject() { return getDetail(); }
+
+    /** The design object the row shows; rows that show one override this. Null by default. */
+    public SelectableObject getValue2() { return null; }
 
     /** 
      * Clean up the row.

@@ -194,6 +194,15 @@ public class TooltipBalloon extends BalloonTip {
         return shape;
     }
 
+    /** The same as {@link #showRelativeTo(JComponent)}. */
+    public void showAt(JComponent owner) {
+        showRelativeTo(owner);
+    }
+
+    public void showFor(JComponent owner) {
+        showRelativeTo(owner);
+    }
+
     public void showRelativeTo(JComponent owner) {
         // Rebuilds the shape first, so arrow changes from an earlier showing are discarded.
         init();

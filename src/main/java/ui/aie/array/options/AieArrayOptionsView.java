@@ -49,7 +49,7 @@ import ui.frmwork.resource.Resource2;
 import ui.menu.ResourcePopupMenu;
 import ui.utils.NumberUtils;
 import ui.utils.data.state.CheckState;
-import ui.utils.collections.tuples.Triple;
+import ui.utils.base.types.Triple;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.border.TitledBorder2;
 import ui.utils.swing.filter.CheckBox;

@@ -9,8 +9,9 @@ import java.util.Objects;
  */
 public class Pair2<F, S> {
 
-    private final F first;
+    private F first;
     private S second;
+    private boolean flagged;
 
     public Pair2(F first, S second) {
         this.first = first;
@@ -68,6 +69,46 @@ public class Pair2<F, S> {
 
     public S getNode() {
         return second;
+    }
+
+    public void setFirst(F first) {
+        this.first = first;
+    }
+
+    /** The same as {@link #setSecond(Object)}. */
+    public void setValue(S second) {
+        this.second = second;
+    }
+
+    /** Replaces both values. */
+    public void set(F first, S second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public boolean hasFirst() {
+        return first != null;
+    }
+
+    public boolean hasSecond() {
+        return second != null;
+    }
+
+    public F p1() {
+        return first;
+    }
+
+    public S p2() {
+        return second;
+    }
+
+    /** A mark that users of the pair may set, such as "draw the second shape as well". */
+    public boolean isFlagged() {
+        return flagged;
+    }
+
+    public void setFlagged(boolean flagged) {
+        this.flagged = flagged;
     }
 
     /** True when either value is missing. */

@@ -3,15 +3,14 @@ package ui.utils.collections.tuples;
 import java.util.Objects;
 
 /**
- * An immutable ordered triple of values. Triples are equal when all three values are equal, so
- * they may serve as map keys. The first value is also read as the left value or the triple's value
- * (for keys made of an object and two qualifiers).
+ * An ordered triple of values. Triples are equal when all three values are equal, so they may
+ * serve as map keys. Read as an entry, the first value is the key and the second the value.
  */
 public class Triple<A, B, C> {
 
-    private final A first;
-    private final B second;
-    private final C third;
+    private A first;
+    private B second;
+    private C third;
 
     public Triple(A first, B second, C third) {
         this.first = first;
@@ -47,8 +46,34 @@ public class Triple<A, B, C> {
         return first;
     }
 
-    public A getValue() {
+    /** The key of the triple read as an entry: the first value. */
+    public A getKey() {
         return first;
+    }
+
+    /** The value of the triple read as an entry: the second value. */
+    public B getValue() {
+        return second;
+    }
+
+    public B getMiddle() {
+        return second;
+    }
+
+    public C getLast() {
+        return third;
+    }
+
+    public void setFirst(A first) {
+        this.first = first;
+    }
+
+    public void setSecond(B second) {
+        this.second = second;
+    }
+
+    public void setThird(C third) {
+        this.third = third;
     }
 
     @Override

@@ -63,6 +63,17 @@ public class MemoryUtils {
     }).startWithPriority(1);
   }
 
+  private static volatile boolean heavyOperation;
+
+  /** Marks that a memory-heavy operation (such as reading large native data) is running. */
+  public static void setHeavyOperation(boolean heavy) {
+    heavyOperation = heavy;
+  }
+
+  public static boolean isHeavyOperation() {
+    return heavyOperation;
+  }
+
   /**
    * Gives back memory after a large structure has been dropped: the garbage collector runs in the
    * background.
