@@ -1422,7 +1422,7 @@ public final class PlanAhead implements GuiEventListener, TclEventListener {
 		case PROJECT_OPEN_DIALOG: {
 			String projectProp = new StringList(event.getFirstDataPtr(), false).getSource().getText();    
 			StringList filesProp = new StringList(event.getDataPtr(1), false);
-			final List<String> files = new ArrayList<String>();
+			final ArrayList<String> files = new ArrayList<String>();
 			for (String file : filesProp) {
 				files.add(file);
 			}

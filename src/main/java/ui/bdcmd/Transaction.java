@@ -34,7 +34,7 @@ public class Transaction extends TclCommandManager {
     public void onBeginCommandGroup(NativeWrapper h) {
         // h must be a FloorplanDesign; any other NativeWrapper throws ClassCastException here.
         FloorplanDesign favoriteWin = (FloorplanDesign) h;
-        runForProject(favoriteWin.getProject(), favoriteWin.getDesign());
+        runForProject(favoriteWin.getDesign(), favoriteWin.getProject());
     }
 
     /**

@@ -406,7 +406,7 @@ public class MainMenuBar extends MenuManager {
         unselectTypeMenu.setEnabled(true);
 
         HighlightMenuBuilder builder = new HighlightMenuBuilder(window.getDesignView(), model.getSelectedItems());
-        for(Iterator<JMenuItem> iter = builder.createCycleItems(); iter.hasNext(); ) {
+        for(Iterator<? extends JMenuItem> iter = builder.createCycleItems(); iter.hasNext(); ) {
           JMenuItem item = iter.next();
           unselectTypeMenu.add(item);
           item.addMouseListener(mouseListener);
@@ -544,7 +544,7 @@ public class MainMenuBar extends MenuManager {
 
         if(hasSelection) {
           builder.addDefaultHighlightColor(highlightMenu);
-          for(Iterator<JMenuItem> iter = builder.createHighlightCycleItems(null); iter.hasNext(); ){
+          for(Iterator<? extends JMenuItem> iter = builder.createHighlightCycleItems(null); iter.hasNext(); ){
             JMenuItem item = iter.next();
             highlightMenu.add(item);
           }
@@ -575,7 +575,7 @@ public class MainMenuBar extends MenuManager {
         if(enabled) {
 
           HighlightMenuBuilder builder = new HighlightMenuBuilder(view, view.getProjectDataJ().getSelectedItems());
-          for(Iterator<JMenuItem> iter = builder.createColorItems(); iter.hasNext(); ) {
+          for(Iterator<? extends JMenuItem> iter = builder.createColorItems(); iter.hasNext(); ) {
             JMenuItem item = iter.next();
             unhighlightColorMenu.add(item);
           }

@@ -56,7 +56,8 @@ public class Design extends NativeWrapper implements SelectableObject, Self {
 		IMPL_RESULTS("Implemented Design", "implemented"),
 		SIMULATION("Simulation", "simulation"),
 		IP_INTEGRATOR("Block Design", "ipi"),
-		PROGRAM_DEBUG("Hardware", "hardware");
+		PROGRAM_DEBUG("Hardware", "hardware"),
+		UNKNOWN("Unknown", "unknown");
 
 		private final String label;
 		private final String viewName;

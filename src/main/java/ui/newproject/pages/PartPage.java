@@ -13,7 +13,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 import ui.pdm.gui.PdmGuiInterface;
-import ui.pdm.gui.PanelKind;
+import ui.pdm.gui.PdmConstants.PanelKind;
 import ui.newproject.NewProjectWizard;
 import ui.report.layout.DeviceSelectionPanel;
 import ui.utils.hints.LayoutUtils;

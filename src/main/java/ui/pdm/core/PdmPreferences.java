@@ -11,6 +11,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import ui.frmwork.ColorScheme;
+import ui.frmwork.ColorStyle;
+import ui.frmwork.MetricBinGroup;
 
 /**
  * Preferences kept through the ColorScheme machinery. The only extra data is the recent-projects
@@ -128,7 +130,7 @@ public final class PdmPreferences extends ColorScheme
 	}
 
 	@Override
-	protected StyleBin findStyle(String tag, String name) { return null; }
+	protected ColorStyle findStyle(String tag, String name) { return null; }
 	@Override
 	protected void migrateVersion(int version, Properties props) {
 	}
@@ -169,4 +171,48 @@ public final class PdmPreferences extends ColorScheme
 		}
 	}
 
+	/** Same as {@link #getBoolean(String, boolean)}. */
+	public boolean readBoolean(String key, boolean def)
+	{
+		return getBoolean(key, def);
+	}
+
+	/** Sets the value and saves the preferences. */
+	public void saveBoolean(String key, boolean value)
+	{
+		setBoolean(key, value);
+		saveIfEnabled();
+	}
+
+	/** Whether the project is in the recent-projects list. */
+	public boolean contains(String project)
+	{
+		return this.recentProjects != null && this.recentProjects.contains(project);
+	}
+
+	/**
+	 * A copy of the recent list stored under the key, most recent first. All kept projects count
+	 * as pinned, so the unpinned list is empty.
+	 */
+	public List<String> listProjects(String key, boolean pinned)
+	{
+		if (!pinned)
+		{
+			return new ArrayList<>();
+		}
+		return getRecentList(key, true);
+	}
+
+	/** Stores the list under the key and saves the preferences. */
+	public void saveList(String key, List<String> values)
+	{
+		setList(key, values);
+		saveIfEnabled();
+	}
+
+	/** Same as {@link #addListener(GuiEventListener)}. */
+	public void addChangeListener(ui.frmwork.events.GuiEventListener listener)
+	{
+		addListener(listener);
+	}
 }

@@ -7,7 +7,6 @@ import ui.dlg.chooser.FileDialogs;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.pdm.gui.AppContext2;
-import ui.pdm.gui.PdmPreferences;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
@@ -54,7 +53,7 @@ public final class RecentProjects
     if (StringUtils2.hasText(directory) == false)
       return;
     
-    List<String> list = PdmPreferences.listProjects(recentProjectsKey, true);
+    List<String> list = ui.pdm.gui.RecentProjects.listProjects(recentProjectsKey, true);
     // A null list aborts without saving.
     if (list == null)
       return;
@@ -68,15 +67,15 @@ public final class RecentProjects
     list = CollectionUtils.removeDuplicates(list, false);
     // Only one entry is trimmed per call. With a limit of 5 and 6 entries, the oldest goes; a list
     // already two or more over the limit shrinks by just one.
-    int projects = PdmPreferences.getRecentProjectsCount();
+    int projects = ui.pdm.gui.RecentProjects.getRecentProjectsCount();
     if (list.size() > projects)
       list.remove(list.size()-1);
  
     // save ordered list, most recent first
-    PdmPreferences.saveRecentProjects(recentProjectsKey, list);
+    ui.pdm.gui.RecentProjects.saveRecentProjects(recentProjectsKey, list);
     
     if (refreshMenu)
-      PdmPreferences.refreshRecentMenu(true);
+      ui.pdm.gui.RecentProjects.refreshRecentMenu(true);
 
     // Show project view
     if (showView)
@@ -102,15 +101,15 @@ public final class RecentProjects
   public void clearRecentProjects(boolean refreshMenu)
   {
     // Clears the list obtained here and then the stored preference entry.
-    List<String> list = PdmPreferences.getRecentProjects(recentProjectsKey);
+    List<String> list = ui.pdm.gui.RecentProjects.getRecentProjects(recentProjectsKey);
     if (list == null)
       return;
     list.clear();
     
-    PdmPreferences.clearRecentProjects(recentProjectsKey);
+    ui.pdm.gui.RecentProjects.clearRecentProjects(recentProjectsKey);
   
     if (refreshMenu)
-      PdmPreferences.refreshRecentMenu(true);
+      ui.pdm.gui.RecentProjects.refreshRecentMenu(true);
   }
   
   // ----------------------------------------------------------------------------------------------------
@@ -124,7 +123,7 @@ public final class RecentProjects
   public String getInitialDirectory()
   {
     String previous = getFirstEntry(recentProjectsKey);;
-    String stored = PdmPreferences.getStringPreference("PDM_LAST_DIRECTORY_OPEN", null);
+    String stored = ui.pdm.gui.RecentProjects.getStringPreference("PDM_LAST_DIRECTORY_OPEN", null);
     
     // For "/work/Alpha/Alpha" the name equals its container's name, so the container directory is
     // used. Otherwise the path's own directory is used.
@@ -155,7 +154,7 @@ public final class RecentProjects
    */
   public String getDefaultDirectory()
   {
-    String stored = PdmPreferences.getStringPreference("PDM_LAST_DIRECTORY_OPEN", null); 
+    String stored = ui.pdm.gui.RecentProjects.getStringPreference("PDM_LAST_DIRECTORY_OPEN", null); 
     String previous = getFirstEntry(recentProjectsKey);
     
     // Identify most applicable directory
@@ -167,7 +166,7 @@ public final class RecentProjects
 
     // With no preference or an unknown value, Linux falls back to the working directory and other
     // systems to the home directory.
-    directory = PdmPreferences.getStringPreference("PDM_DEFAULT_DIRECTORY_PREFERENCE", null);
+    directory = ui.pdm.gui.RecentProjects.getStringPreference("PDM_DEFAULT_DIRECTORY_PREFERENCE", null);
     if (StringUtils2.hasText(directory) == false)
       return AppEnvironment.isLinuxRun() ? AppEnvironment.getUserDir() : AppEnvironment.getUserHomeDir();
     
@@ -195,7 +194,7 @@ public final class RecentProjects
   
   public String getFirstEntry(String key)
   {
-    List<String> list = PdmPreferences.getPinnedProjects(key);
+    List<String> list = ui.pdm.gui.RecentProjects.getPinnedProjects(key);
     if (CollectionUtils.hasItems(list) == false)
       return null;
     return list.iterator().next();
@@ -207,7 +206,7 @@ public final class RecentProjects
    */
   public List<String> getRecentProjects()
   {
-    return PdmPreferences.listProjects(recentProjectsKey, true);
+    return ui.pdm.gui.RecentProjects.listProjects(recentProjectsKey, true);
   }
   
   /**
@@ -217,7 +216,7 @@ public final class RecentProjects
   public boolean isRestoreOnStartup()
   {
     // False when the preference has never been set.
-    return PdmPreferences.getBooleanPreference("PDM_RESTORE_LAST_PROJECT_ON_STARTUP_PREFERENCE", false);
+    return ui.pdm.gui.RecentProjects.getBooleanPreference("PDM_RESTORE_LAST_PROJECT_ON_STARTUP_PREFERENCE", false);
   }
 
   /**
@@ -238,7 +237,7 @@ public final class RecentProjects
    */
   public void restoreLastProjectOnStartup()
   {
-    if (PdmPreferences.getBooleanPreference("PDM_RESTORE_LAST_PROJECT_ON_STARTUP_PREFERENCE", true) == false)
+    if (ui.pdm.gui.RecentProjects.getBooleanPreference("PDM_RESTORE_LAST_PROJECT_ON_STARTUP_PREFERENCE", true) == false)
       return;
   }
   
@@ -258,7 +257,7 @@ public final class RecentProjects
   @SuppressWarnings("serial")
   private void installEventListener()
   {
-    PdmPreferences.getPreferences().addChangeListener(new GuiEventListener()
+    ui.pdm.gui.RecentProjects.getPreferences().addChangeListener(new GuiEventListener()
     {
       @Override
       public void handleGuiEvent(GuiEvent event)

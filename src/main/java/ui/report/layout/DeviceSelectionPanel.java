@@ -24,7 +24,7 @@ import ui.frmwork.resource.Resource2;
 import ui.pdm.calc.UpdatePartAction;
 import ui.pdm.gui.AppContext2;
 import ui.pdm.gui.PdmGuiInterface;
-import ui.pdm.gui.PanelKind;
+import ui.pdm.gui.PdmConstants.PanelKind;
 import ui.pdm.menu.resource.PdmResource;
 import ui.pdm.panels.TitledSectionPanel;
 import ui.utils.swing.border.BorderFactory2;

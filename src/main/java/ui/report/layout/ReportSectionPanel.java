@@ -1,6 +1,6 @@
 package ui.report.layout;
 
-import ui.pdm.gui.PanelKind;
+import ui.pdm.gui.PdmConstants.PanelKind;
 import ui.pdm.report.model.ReportSection;
 import ui.views.PlanaheadTab;
 

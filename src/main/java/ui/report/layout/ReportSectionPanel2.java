@@ -16,7 +16,7 @@ import ui.pdm.handlers.GenericButtonHandler;
 import ui.pdm.handlers.file.ExportFileHandler;
 import ui.pdm.handlers.file.ImportFileHandler;
 import ui.pdm.gui.AppContext2;
-import ui.pdm.gui.PanelKind;
+import ui.pdm.gui.PdmConstants.PanelKind;
 import ui.pdm.model.report.ReportItem;
 import ui.pdm.model.report.ReportSectionModel;
 import ui.report.navigation.ReportNavigationTab;

@@ -26,7 +26,7 @@ import ui.domain.dashboard.model.DashboardModel;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.pdm.gui.AppContext2;
-import ui.pdm.gui.PanelKind;
+import ui.pdm.gui.PdmConstants.PanelKind;
 import ui.pdm.report.model.ChartDataEvent;
 import ui.pdm.report.model.ImageItem;
 import ui.pdm.report.model.ItemLayout;

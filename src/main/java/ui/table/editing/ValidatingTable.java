@@ -24,7 +24,7 @@ import javax.swing.table.TableCellRenderer;
 import ui.frmwork.resource.Resource2;
 import ui.menu.ResourcePopupMenu;
 import ui.pdm.gui.PdmConstants;
-import ui.pdm.table.editing.cell.CellRenderer;
+import ui.grid.table.cell.CellRenderer;
 import ui.grid.table.cell.GridTableModel;
 import ui.utils.table.JTableUtils;
 import ui.utils.i.i.table.CopyAction;

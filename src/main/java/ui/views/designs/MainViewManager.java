@@ -17,7 +17,7 @@ import ui.PlanAhead;
 import ui.PlanAheadTab;
 import ui.TclCommandManager;
 import ui.ToolbarManager;
-import ui.data.rtl.TemplateText;
+import ui.data.rtl.Template;
 import ui.dlg.base.ProgressDialog;
 import ui.docs.tabs.DocumentTabPane;
 import ui.frmwork.Task;
@@ -134,10 +134,6 @@ public class MainViewManager extends PlanAheadTab {
 
 	public JFrame getFrame() {
 		return getHost2().getFrame();
-	}
-
-	public JFrame getMainFrame() {
-		return getFrame();
 	}
 
 	public JFrame getParentFrame() {
@@ -861,7 +857,7 @@ public class MainViewManager extends PlanAheadTab {
 	}
 
 	/** The language template of the code view being edited, or null. */
-	public TemplateText getTemplate() {
+	public Template getTemplate() {
 		return null;
 	}
 
