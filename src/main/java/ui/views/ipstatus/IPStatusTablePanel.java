@@ -75,7 +75,7 @@ import ui.views.messages.MessageDialogBase;
 import ui.resources.PAResource2;
 import ui.e.icon.Icons;
 
-public class IPStatusTablePanel extends ScrollableTreePanel
+public class IPStatusTablePanel extends ScrollableTreePanel implements ErrorContext
 {
     /****************************** Constants ******************************/
     protected static final String PANEL_KEY = "_ipStatusTablePanel";
@@ -99,6 +99,11 @@ public class IPStatusTablePanel extends ScrollableTreePanel
         registerComparators();
 
         RolloverTableUtils.install(table3);
+    }
+
+    @Override
+    public MainViewManager getProjectManager() {
+        return projectView;
     }
 
     protected void setUpgradeFlag(ChangeType changeType, boolean value) {
