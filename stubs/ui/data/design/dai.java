@@ -632,4 +632,60 @@ public class dai
     public static long SrcFileIter_next(long jarg1) {
         return EngineStore.asLong(EngineStore.next(jarg1));
     }
+    public static long new_HDDAConflictSet() {
+        return EngineStore.create("HDDAConflictSet");
+    }
+    public static void delete_HDDAConflictSet(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static void HDDAConflictSet_addPath(long jarg1, String jarg2) {
+    }
+    public static void HDDAConflictSet_setRecordPath(long jarg1, boolean jarg2) {
+        EngineStore.set(jarg1, "RecordPath", jarg2);
+    }
+    public static void HDDAConflictSet_setOverwriteExisting(long jarg1, boolean jarg2) {
+        EngineStore.set(jarg1, "OverwriteExisting", jarg2);
+    }
+    public static boolean HDDAConflictSet_isOverwriteExisting(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "OverwriteExisting"));
+    }
+    public static boolean HDDAConflictSet_size(long jarg1) {
+        return false;
+    }
+    public static void HDDAConflictSet_getConflictingPaths(long jarg1, long jarg2) {
+    }
+    public static boolean HDDAUtils_isOptionalFilesFilterEnabled() {
+        return false;
+    }
+    public static boolean HDDAUtils_isXdcImportEnabled() {
+        return false;
+    }
+    public static long new_SrcFileVector() {
+        return EngineStore.create("SrcFileVector");
+    }
+    public static void delete_SrcFileVector(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static void SrcFileVector_push_back(long jarg1, long jarg2) {
+        EngineStore.push(jarg1, jarg2);
+    }
+    public static int SrcFileVector_size(long jarg1) {
+        return EngineStore.size(jarg1);
+    }
+    public static long SrcFileVector_createIter(long jarg1) {
+        return EngineStore.iter(jarg1);
+    }
+    public static void get_HDDASrcAttrs_XdcType_XDC_DEBUG() {
+    }
+    public static long HDDAUtils_getDefaultSourceRoot() {
+        return 0L;
+    }
+    public static void get_HDDATypes_IM_IMPORT() {
+    }
+    public static void get_HDDATypes_IM_TEST_RUN_ONLY() {
+    }
+    public static void get_HDDATypes_DF_IMPLEMENTATION() {
+    }
+    public static void get_HDDATypes_DF_BEHAV_SIMULATION() {
+    }
 }

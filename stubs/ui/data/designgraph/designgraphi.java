@@ -157,4 +157,25 @@ public class designgraphi
     public static int NodeVector_size(long jarg1) {
         return EngineStore.size(jarg1);
     }
+    public static String HADGNode_getName(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Name"));
+    }
+    public static String HADGNode_getPath(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Path"));
+    }
+    public static long HADGNode_getGraph(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Graph"));
+    }
+    public static long HADGNode_getParent(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Parent"));
+    }
+    public static long HADGNode_createChildrenIter(long jarg1) {
+        return EngineStore.iter(jarg1, "Children");
+    }
+    public static boolean HADGNode_isTop(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Top"));
+    }
+    public static long new_NodeVector() {
+        return EngineStore.create("NodeVector");
+    }
 }

@@ -150,4 +150,52 @@ public class grip
     public static long new_GripPlacement(long jarg1, long jarg2) {
         return EngineStore.create("GripPlacement");
     }
+    public static void delete_GripControllerVec(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static int GripControllerVec_size(long jarg1) {
+        return EngineStore.size(jarg1);
+    }
+    public static long GripControllerVec_get(long jarg1, int jarg2) {
+        return EngineStore.asLong(EngineStore.at(jarg1, jarg2));
+    }
+    public static String GripController_getName(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Name"));
+    }
+    public static long GripController_getGroups(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Groups"));
+    }
+    public static void delete_GripDrcResult(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static int GripDrcResult_size(long jarg1) {
+        return EngineStore.size(jarg1);
+    }
+    public static long GripDrcResult_createIter(long jarg1) {
+        return EngineStore.iter(jarg1);
+    }
+    public static void delete_GripDrcMessageIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static boolean GripDrcMessageIter_hasNext(long jarg1) {
+        return EngineStore.hasNext(jarg1);
+    }
+    public static long GripDrcMessageIter_next(long jarg1) {
+        return EngineStore.asLong(EngineStore.next(jarg1));
+    }
+    public static String GripDrcMessage_getText(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Text"));
+    }
+    public static long GripDrcMessage_getLevel(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Level"));
+    }
+    public static long new_GripPlacementVec() {
+        return EngineStore.create("GripPlacementVec");
+    }
+    public static void delete_GripPlacementVec(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static void GripPlacementVec_add(long jarg1, long jarg2) {
+        EngineStore.push(jarg1, jarg2);
+    }
 }

@@ -49,4 +49,55 @@ public class lhier
     public static boolean Terminal_isBusBit(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "BusBit"));
     }
+    public static void getTclAnyForNet(long jarg1, long jarg2) {
+    }
+    public static long Net_getDriverLH(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Driver"));
+    }
+    public static void getTclAnyForTerminal(long jarg1, long jarg2) {
+    }
+    public static long Terminal_getNetLH(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Net"));
+    }
+    public static void getTclAnyForInstTerm(long jarg1, long jarg2) {
+    }
+    public static long InstTerm_getInstanceLH(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Instance"));
+    }
+    public static long InstTerm_getNetLH(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Net"));
+    }
+    public static long InstTerm_getTerminalLH(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Terminal"));
+    }
+    public static void delete_InstTermIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static boolean InstTermIter_hasNext(long jarg1) {
+        return EngineStore.hasNext(jarg1);
+    }
+    public static long InstTermIter_next(long jarg1) {
+        return EngineStore.asLong(EngineStore.next(jarg1));
+    }
+    public static long CellView_SWIGUpcast(long jarg1) {
+        return jarg1;
+    }
+    public static long CellView_createInstanceIterLH(long jarg1) {
+        return EngineStore.iter(jarg1, "Instance");
+    }
+    public static int CellView_countMasterInstances(long jarg1) {
+        return 0;
+    }
+    public static long CellView_createMasterInstanceIterLH(long jarg1) {
+        return EngineStore.iter(jarg1, "MasterInstance");
+    }
+    public static void delete_InstanceIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static boolean InstanceIter_hasNext(long jarg1) {
+        return EngineStore.hasNext(jarg1);
+    }
+    public static long InstanceIter_next(long jarg1) {
+        return EngineStore.asLong(EngineStore.next(jarg1));
+    }
 }

@@ -118,4 +118,220 @@ public class netlisti
     public static long new_NetVector() {
         return EngineStore.create("NetVector");
     }
+    public static void delete_TerminalIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static boolean TerminalIter_hasNext(long jarg1) {
+        return EngineStore.hasNext(jarg1);
+    }
+    public static long TerminalIter_next(long jarg1) {
+        return EngineStore.asLong(EngineStore.next(jarg1));
+    }
+    public static void delete_EDIFOptions(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static String EDIFOptions_getTopFile(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "TopFile"));
+    }
+    public static long new_InstTermVector() {
+        return EngineStore.create("InstTermVector");
+    }
+    public static void delete_InstTermVector(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static void InstTermVector_push_back(long jarg1, long jarg2) {
+        EngineStore.push(jarg1, jarg2);
+    }
+    public static int InstTermVector_size(long jarg1) {
+        return EngineStore.size(jarg1);
+    }
+    public static long InstTermVector_createIter(long jarg1) {
+        return EngineStore.iter(jarg1);
+    }
+    public static long InstTermVector_get(long jarg1, int jarg2) {
+        return EngineStore.asLong(EngineStore.at(jarg1, jarg2));
+    }
+    public static int get_MemGroupCell_CAPACITY() {
+        return 0;
+    }
+    public static String MemGroupCell_getName(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Name"));
+    }
+    public static long ClockRegionDb_createInstanceIter(long jarg1) {
+        return EngineStore.iter(jarg1, "Instance");
+    }
+    public static long ClockRegionDb_createPinCellIter(long jarg1, long jarg2) {
+        return EngineStore.iter(jarg1, "PinCell");
+    }
+    public static long new_CellViewSet() {
+        return EngineStore.create("CellViewSet");
+    }
+    public static void delete_CellViewSet(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static void CellViewSet_add(long jarg1, long jarg2) {
+        EngineStore.push(jarg1, jarg2);
+    }
+    public static int CellViewSet_size(long jarg1) {
+        return EngineStore.size(jarg1);
+    }
+    public static long CellViewSet_createIter(long jarg1) {
+        return EngineStore.iter(jarg1);
+    }
+    public static boolean CellViewIter_hasNext(long jarg1) {
+        return EngineStore.hasNext(jarg1);
+    }
+    public static long CellViewIter_next(long jarg1) {
+        return EngineStore.asLong(EngineStore.next(jarg1));
+    }
+    public static void delete_CellViewIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static void LHNetSet_add(long jarg1, long jarg2) {
+        EngineStore.push(jarg1, jarg2);
+    }
+    public static void delete_NetIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static boolean NetIter_hasNext(long jarg1) {
+        return EngineStore.hasNext(jarg1);
+    }
+    public static long NetIter_next(long jarg1) {
+        return EngineStore.asLong(EngineStore.next(jarg1));
+    }
+    public static long new_NetProxyVector() {
+        return EngineStore.create("NetProxyVector");
+    }
+    public static void delete_NetProxyVector(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static int NetProxyVector_size(long jarg1) {
+        return EngineStore.size(jarg1);
+    }
+    public static long NetProxyVector_get(long jarg1, int jarg2) {
+        return EngineStore.asLong(EngineStore.at(jarg1, jarg2));
+    }
+    public static long new_BundleVector() {
+        return EngineStore.create("BundleVector");
+    }
+    public static void delete_BundleVector(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static void BundleVector_push_back(long jarg1, long jarg2) {
+        EngineStore.push(jarg1, jarg2);
+    }
+    public static long new_InstanceVector() {
+        return EngineStore.create("InstanceVector");
+    }
+    public static void delete_InstanceVector(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static void InstanceVector_push_back(long jarg1, long jarg2) {
+        EngineStore.push(jarg1, jarg2);
+    }
+    public static int InstanceVector_size(long jarg1) {
+        return EngineStore.size(jarg1);
+    }
+    public static long InstanceVector_get(long jarg1, int jarg2) {
+        return EngineStore.asLong(EngineStore.at(jarg1, jarg2));
+    }
+    public static long InstanceVector_createIter(long jarg1) {
+        return EngineStore.iter(jarg1);
+    }
+    public static long MeSolution_createInstIter(long jarg1) {
+        return EngineStore.iter(jarg1, "Inst");
+    }
+    public static boolean MeSolutionInstIter_hasNext(long jarg1) {
+        return EngineStore.hasNext(jarg1);
+    }
+    public static long MeSolutionInstIter_next(long jarg1) {
+        return EngineStore.asLong(EngineStore.next(jarg1));
+    }
+    public static void delete_MeSolutionInstIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static long MeSolution_getInstBel(long jarg1, long jarg2) {
+        return 0L;
+    }
+    public static boolean MeSolution_isReserved(long jarg1, long jarg2) {
+        return false;
+    }
+    public static long MeSolution_getOffset(long jarg1, long jarg2) {
+        return 0L;
+    }
+    public static long MeSolution_getSize(long jarg1, long jarg2) {
+        return 0L;
+    }
+    public static long MeSolution_getBel(long jarg1, long jarg2) {
+        return 0L;
+    }
+    public static String MeSolutionInst_getName(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Name"));
+    }
+    public static boolean MemGroupDb_hasPlacement(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Placement"));
+    }
+    public static long MemGroupDb_getGroupInstances(long jarg1, int jarg2) {
+        return 0L;
+    }
+    public static boolean MemGroupCellIter_hasNext(long jarg1) {
+        return EngineStore.hasNext(jarg1);
+    }
+    public static long MemGroupCellIter_next(long jarg1) {
+        return EngineStore.asLong(EngineStore.next(jarg1));
+    }
+    public static void delete_MemGroupCellIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static long MemGroupDb_getInstanceBel(long jarg1, long jarg2) {
+        return 0L;
+    }
+    public static long MemGroupDb_getCellBel(long jarg1, long jarg2) {
+        return 0L;
+    }
+    public static int MemGroupDb_getStartIndex(long jarg1, long jarg2) {
+        return 0;
+    }
+    public static int MemGroupDb_getSpan(long jarg1, long jarg2) {
+        return 0;
+    }
+    public static long new_TerminalVector() {
+        return EngineStore.create("TerminalVector");
+    }
+    public static void delete_TerminalVector(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static void TerminalVector_push_back(long jarg1, long jarg2) {
+        EngineStore.push(jarg1, jarg2);
+    }
+    public static int TerminalVector_size(long jarg1) {
+        return EngineStore.size(jarg1);
+    }
+    public static long TerminalVector_createIter(long jarg1) {
+        return EngineStore.iter(jarg1);
+    }
+    public static long TerminalVector_get(long jarg1, int jarg2) {
+        return EngineStore.asLong(EngineStore.at(jarg1, jarg2));
+    }
+    public static long NetlistGroup_createInstanceIter(long jarg1) {
+        return EngineStore.iter(jarg1, "Instance");
+    }
+    public static void delete_NetlistGroupIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static boolean NetlistGroupIter_hasNext(long jarg1) {
+        return EngineStore.hasNext(jarg1);
+    }
+    public static long NetlistGroupIter_next(long jarg1) {
+        return EngineStore.asLong(EngineStore.next(jarg1));
+    }
+    public static long new_NetlistWalker() {
+        return EngineStore.create("NetlistWalker");
+    }
+    public static void delete_NetlistWalker(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static long NetlistWalker_createGroupIter(long jarg1) {
+        return EngineStore.iter(jarg1, "Group");
+    }
 }

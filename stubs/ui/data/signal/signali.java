@@ -398,4 +398,117 @@ public class signali
     public static boolean SigTree_supportsOutTerm(long jarg1, long jarg2) {
         return false;
     }
+    public static String SigBus_getName(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Name"));
+    }
+    public static int SigBus_getFromIndex(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "FromIndex"));
+    }
+    public static int SigBus_getToIndex(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "ToIndex"));
+    }
+    public static long SigBus_createBitIter(long jarg1) {
+        return EngineStore.iter(jarg1, "Bit");
+    }
+    public static void getTclAnyForSignal(long jarg1, long jarg2) {
+    }
+    public static String Signal_getName(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Name"));
+    }
+    public static int Signal_getDirection(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "Direction"));
+    }
+    public static long Signal_getTerminal(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Terminal"));
+    }
+    public static void delete_SigIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static boolean SigIter_hasNext(long jarg1) {
+        return EngineStore.hasNext(jarg1);
+    }
+    public static long SigIter_next(long jarg1) {
+        return EngineStore.asLong(EngineStore.next(jarg1));
+    }
+    public static long BusBit_getBus(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Bus"));
+    }
+    public static int BusBit_getIndex(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "Index"));
+    }
+    public static long new_SignalVector() {
+        return EngineStore.create("SignalVector");
+    }
+    public static void delete_SignalVector(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static void SignalVector_push_back(long jarg1, long jarg2) {
+        EngineStore.push(jarg1, jarg2);
+    }
+    public static int SignalVector_size(long jarg1) {
+        return EngineStore.size(jarg1);
+    }
+    public static long SignalVector_get(long jarg1, int jarg2) {
+        return EngineStore.asLong(EngineStore.at(jarg1, jarg2));
+    }
+    public static long SignalVector_createIter(long jarg1) {
+        return EngineStore.iter(jarg1);
+    }
+    public static boolean SigTree_canMakeDiffPair(long jarg1, long jarg2, long jarg3, long jarg4) {
+        return false;
+    }
+    public static boolean SigTree_canReverseDiffPair(long jarg1, long jarg2, long jarg3, long jarg4) {
+        return false;
+    }
+    public static boolean SigTree_canSplitDiffPair(long jarg1, long jarg2, long jarg3, long jarg4) {
+        return false;
+    }
+    public static void HardIp_listHardIpNames(long jarg1) {
+    }
+    public static void HardIp_getInstancesOf(long jarg1, String jarg2, long jarg3) {
+    }
+    public static long HardIp_getDefaultInstance(long jarg1, String jarg2) {
+        return 0L;
+    }
+    public static void HardIp_walkSoftIps(long jarg1, long jarg2, long jarg3) {
+    }
+    public static void HardIp_getStandaloneGts(long jarg1, long jarg2) {
+    }
+    public static void HardIp_getSitesOf(long jarg1, long jarg2, long jarg3) {
+    }
+    public static void HardIp_getSitesOfSignals(long jarg1, long jarg2, long jarg3) {
+    }
+    public static void HardIp_getBankNames(long jarg1, long jarg2) {
+    }
+    public static long HardIp_getRefClkSignals(long jarg1, String jarg2) {
+        return 0L;
+    }
+    public static void HardIp_getPinOptions(long jarg1, String jarg2, long jarg3, long jarg4) {
+    }
+    public static long new_PinVector() {
+        return EngineStore.create("PinVector");
+    }
+    public static void delete_PinVector(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static long new_SigIfcVector() {
+        return EngineStore.create("SigIfcVector");
+    }
+    public static void delete_SigIfcVector(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static void SigIfcVector_push_back(long jarg1, long jarg2) {
+        EngineStore.push(jarg1, jarg2);
+    }
+    public static int SigIfcVector_size(long jarg1) {
+        return EngineStore.size(jarg1);
+    }
+    public static long HardIp_getRefClkSources(long jarg1, long jarg2) {
+        return 0L;
+    }
+    public static long HardIp_getDataSignals(long jarg1, long jarg2) {
+        return 0L;
+    }
+    public static void HardIp_placeInstance(long jarg1, long jarg2, String jarg3) {
+    }
 }

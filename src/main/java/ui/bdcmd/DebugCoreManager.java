@@ -22,7 +22,7 @@ import ui.data.common.filter.StringList;
 import ui.data.experiment.Experiment;
 import ui.data.netlist.InstTerm;
 import ui.data.netlist.sets.DriverSet;
-import ui.data.netlist.sets.NetFilter;
+import ui.data.netlist.collections.NetFilter;
 import ui.frmwork.chipscopecmdi;
 import ui.frmwork.cmd.CommandFailedException;
 import ui.project.Design;

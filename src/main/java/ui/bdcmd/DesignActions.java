@@ -27,11 +27,10 @@ import ui.data.design.FileSet;
 import ui.data.design.FileSetType;
 import ui.data.design.GraphManager;
 import ui.data.design.IpDesign;
-import ui.data.design.Node;
 import ui.data.design.Node2;
 import ui.data.design.SrcFile;
 import ui.data.design.SrcFileIter;
-import ui.data.design.SrcFileType;
+import ui.data.design.FileType;
 import ui.data.device.lists.DeviceChoiceList;
 import ui.data.device.lists.DeviceList2;
 import ui.data.device.config.DeviceChoice;
@@ -234,7 +233,7 @@ public class DesignActions {
   }
 
   /** Adds a file to the given fileset, optionally changing its type and its library. */
-  public static void addFileWithType(ProjectManager design, FileSet fileset, File file, SrcFileType targetType, String library, boolean expandHierCheckpoints, boolean central){
+  public static void addFileWithType(ProjectManager design, FileSet fileset, File file, FileType targetType, String library, boolean expandHierCheckpoints, boolean central){
     // put this file in its parent directory
     ProjectCommands.makeCurrentProject(design);
     StringList list = new StringList();
@@ -252,7 +251,7 @@ public class DesignActions {
     // after adding the file, we may have to set its type
     if (targetType != null){
       // check if the added file has the type that we want
-      if (SrcFileType.typeOf(file) != targetType){
+      if (FileType.typeOf(file) != targetType){
         // Reached only when targetType is given and differs from the file's own type. The fileset
         // must then be non-null. If findSrcFile yields null, setTypeForFile returns without
         // changing anything.
@@ -1805,12 +1804,12 @@ public static void setDisplayAllChildGraphs(ProjectManager design, boolean enabl
   designcmds.HTCDesignCommands_setDisplayAllChildGraphs(enable);
 }
 
-public static void setTop(ProjectManager design, Node node){
+public static void setTop(ProjectManager design, Node2 node){
   ProjectCommands.makeCurrentProject(design);
   designcmds.HTCDesignCommands_setTop(node.getPointer());
 }
 
-public static void setUsedIn(ProjectManager design, Node2.DesignUsage usage, List<SrcFile> files, boolean enable){
+public static void setUsedIn(ProjectManager design, ui.data.design.DesignGraphManager.DesignUsage usage, List<SrcFile> files, boolean enable){
   ProjectCommands.makeCurrentProject(design);
   IpDesign ips = new IpDesign(files);
   designcmds.HTCDesignCommands_setUsedIn(usage.getValue(), ips.getPointer(), enable);
@@ -2102,12 +2101,12 @@ public static void setSynthCheckpointMode(ProjectManager design, Collection<SrcF
                        mode == CompositeFile.SYNTH_CKPT_AND_USE_OLD;
 
   // The mode is sent only when the collection holds a synth-checkpoint type file.
-  boolean hasExportable = SrcFileType.containsAny(files, SrcFileType.synthCheckpointType());
+  boolean hasExportable = FileType.containsAny(files, FileType.synthCheckpointType());
   if (hasExportable)
     designcmds.HTCDesignCommands_setSynthCheckpointMode(targetFiles.getPointer(), mode);
 
   // Set whether to be exportable or not based on mode
-  boolean hasImpl = SrcFileType.containsAny(files, SrcFileType.implCheckpointType());
+  boolean hasImpl = FileType.containsAny(files, FileType.implCheckpointType());
   // The exportable flag follows the mode: it is true only for SYNTH_CKPT_AND_USE and
   // SYNTH_CKPT_AND_USE_OLD. It is applied only when an impl-checkpoint type file is present.
   if (hasImpl)

@@ -27,14 +27,14 @@ import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreeNode;
 
 import ui.TclCommandManager;
-import ui.data.ahier.BusInstTerm;
+import ui.data.ahier.AHBusInstTerm;
 import ui.data.ahier.BusNet;
-import ui.data.ahier.BusTerminal;
+import ui.data.ahier.AHNetBundle;
 import ui.data.ahier.CellDefinition;
 import ui.data.ahier.HierItem;
 import ui.data.ahier.Hierarchy;
 import ui.data.ahier.HierarchyNode;
-import ui.data.ahier.InstTerm;
+import ui.data.netlist.InstTerm;
 import ui.data.ahier.LineCollector;
 import ui.data.ahier.Net;
 import ui.data.ahier.PrimGroupTree;
@@ -70,7 +70,7 @@ import ui.data.noc.NocTrafficInst;
 import ui.data.physdb.PhysDbHelper;
 import ui.data.place.PlaceApi;
 import ui.data.reports.rdai;
-import ui.data.signal.Port;
+import ui.data.signal.Signal2;
 import ui.data.signal.SignalBus;
 import ui.data.signal.SignalConstraints;
 import ui.data.signal.SignalGroup;
@@ -231,7 +231,7 @@ public class FloorplanSession extends Hierarchy
             }
           } else if (objectType == ObjectType.NET && source instanceof ui.views.netlist.tree.NetlistTreePanel) {
             LineCollector collector = new LineCollector();
-            ui.data.netlist.FlatNet net = (ui.data.netlist.FlatNet) resolved;
+            ui.data.netlist.Net net = (ui.data.netlist.Net) resolved;
             net.getTracer(getNetlist()).trace(net, collector);
             ui.data.ahier.NetIterator nets = collector.netIterator();
             ArrayList list = new ArrayList<>();
@@ -254,9 +254,9 @@ public class FloorplanSession extends Hierarchy
     // This second dispatch runs for both select and deselect; each branch checks the event type
     // itself and most are gated by an instance flag.
     if (objectType == ObjectType.INST_TERM) {
-      selectInstTermCells((ui.data.netlist.NetlistInstTerm) resolved, event);
+      selectInstTermCells((ui.data.netlist.InstTerm) resolved, event);
     } else if (objectType == ObjectType.PORT) {
-      Port port = (Port) resolved;
+      Signal2 port = (Signal2) resolved;
       selectSignalExtras(port, event);
       selectDiffPairPartner(port, event);
     } else if (objectType == ObjectType.PACKAGE_PIN) {
@@ -288,7 +288,7 @@ public class FloorplanSession extends Hierarchy
       }
     } else if (objectType == ObjectType.CONTROLLER) {
       if (getInstanceFlags().isEnabled(28)) {
-        ui.data.signal.Controller controller = (ui.data.signal.Controller) resolved;
+        ui.data.signal.Signal controller = (ui.data.signal.Signal) resolved;
         if (event.getType() == 2) {
           getSelection().remove(controller.getGroups(), source);
         } else {
@@ -328,8 +328,8 @@ public class FloorplanSession extends Hierarchy
    */
   public boolean applyNetsCollection(Collection collection, boolean skipFixed) {
     ui.data.floorplan.Floorplan floorplan = getFloorplanConstraints();
-    for (Port port : (Collection<Port>) collection) {
-      if (skipFixed && (port.isBusMember() && ((ui.data.signal.BusPort) port).getBus().isFixed() || port.isFixed())
+    for (Signal2 port : (Collection<Signal2>) collection) {
+      if (skipFixed && (port.isBusMember() && ((ui.data.signal.BusBitSignal) port).getBus().isFixed() || port.isFixed())
           || !floorplan.hasConstraint(port.getNetlistPort())) {
         continue;
       }
@@ -364,7 +364,7 @@ public class FloorplanSession extends Hierarchy
     refreshIfNeeded();
   }
 
-  public boolean canPlaceSignalAtSite(Port port, Site site, StringBuilder messages) {
+  public boolean canPlaceSignalAtSite(Signal2 port, Site site, StringBuilder messages) {
     return constraintsHandler.canPlace(port, site, messages);
   }
 
@@ -591,10 +591,10 @@ public class FloorplanSession extends Hierarchy
   public void commandStarted(String command) {
   }
 
-  public boolean allSitesAccepted(Collection<Port> ports) {
+  public boolean allSitesAccepted(Collection<Signal2> ports) {
     if (ports != null) {
       SignalTree signals = netlistApi.getSignalTree();
-      for (Port port : ports) {
+      for (Signal2 port : ports) {
         if (!signals.isPlaceable(this, port)) {
           return false;
         }
@@ -692,7 +692,7 @@ public class FloorplanSession extends Hierarchy
     }
   }
 
-  public BusInstTerm findBusInstTerm(String name, HierarchyNode instance) {
+  public AHBusInstTerm findBusInstTerm(String name, HierarchyNode instance) {
     return getNetlist().findBusInstTerm(name, instance);
   }
 
@@ -707,7 +707,7 @@ public class FloorplanSession extends Hierarchy
     return getNetlist().findBusNet(name, cell);
   }
 
-  public BusTerminal findBusTerminal(String name, CellDefinition cell) {
+  public AHNetBundle findBusTerminal(String name, CellDefinition cell) {
     return getNetlist().findBusTerminal(name, cell);
   }
 
@@ -1022,10 +1022,10 @@ public class FloorplanSession extends Hierarchy
    * and other inputs with any termination. Returns null, not an empty collection, when none
    * qualify.
    */
-  public Collection<Port> getSignalsWithInTerm(Collection<Port> ports) {
+  public Collection<Signal2> getSignalsWithInTerm(Collection<Signal2> ports) {
     Collection result = new ArrayList<>();
     SignalTree signals = netlistApi.getSignalTree();
-    for (Port port : ports) {
+    for (Signal2 port : ports) {
       InTermType inTerm = signals.getInTerm(this, port);
       Terminal.Direction direction = port.getDirection();
       if (direction != Terminal.Direction.IN && direction != Terminal.Direction.INOUT) {
@@ -1052,10 +1052,10 @@ public class FloorplanSession extends Hierarchy
    * Mirror of getSignalsWithInTerm for output termination; also returns null when no port
    * qualifies.
    */
-  public Collection<Port> getSignalsWithOutTerm(Collection<Port> ports) {
+  public Collection<Signal2> getSignalsWithOutTerm(Collection<Signal2> ports) {
     Collection result = new ArrayList<>();
     SignalTree signals = netlistApi.getSignalTree();
-    for (Port port : ports) {
+    for (Signal2 port : ports) {
       ui.data.device.pkg.OutTermType outTerm = signals.getOutTerm(this, port);
       Terminal.Direction direction = port.getDirection();
       if (direction != Terminal.Direction.OUT && direction != Terminal.Direction.INOUT) {
@@ -1312,14 +1312,14 @@ public class FloorplanSession extends Hierarchy
       set.add((InstTerm) object);
     } else if (object instanceof CellInstance) {
       set.addAll(((CellInstance) object).getInstTerms());
-    } else if (object instanceof BusInstTerm) {
-      set.addAll(((BusInstTerm) object).getInstTerms());
+    } else if (object instanceof AHBusInstTerm) {
+      set.addAll(((AHBusInstTerm) object).getInstTerms());
     } else if (object instanceof ui.data.device.bel.BelPin) {
       PlaceApi api = getPlaceApi();
       ui.data.device.bel.BelPin belPin = (ui.data.device.bel.BelPin) object;
       CellInstance instance = api.getInstance(belPin.getLocation());
       if (instance != null) {
-        for (ui.data.netlist.NetlistInstTerm instTerm : instance.getInstTerms()) {
+        for (ui.data.netlist.InstTerm instTerm : instance.getInstTerms()) {
           List belPins = instTerm.getBelPins(api);
           // For a bel pin, the first inst term of the placed instance that either maps to this pin
           // or has no bel pins at all is returned alone.
@@ -1378,10 +1378,10 @@ public class FloorplanSession extends Hierarchy
    * the number of ports. For example, 8 ports that form an 8-bit bus give the bus; 7 of them give
    * null. Ports outside any bus are skipped but still counted.
    */
-  public SignalBus getCommonBus(Collection<Port> ports) {
+  public SignalBus getCommonBus(Collection<Signal2> ports) {
     SignalBus bus = null;
     SignalTree signals = getNetlist().getSignalTree();
-    for (Port port : ports) {
+    for (Signal2 port : ports) {
       if (port.isBusMember()) {
         if (bus == null) {
           bus = signals.getBus(port);
@@ -1395,129 +1395,129 @@ public class FloorplanSession extends Hierarchy
     return bus != null && bus.getWidth() != ports.size() ? null : bus;
   }
 
-  public Integer getCommonIndex(Collection<Port> ports) {
+  public Integer getCommonIndex(Collection<Signal2> ports) {
     SignalTree signals = netlistApi.getSignalTree();
     return (Integer) commonValue(ports, new ui.utils.func.Transformer() {
-      public Integer valueOf(Port port) {
+      public Integer valueOf(Signal2 port) {
         return signals.getIndex(FloorplanSession.this, port);
       }
 
       @Override
       public Object transform(Object object) {
-        return valueOf((Port) object);
+        return valueOf((Signal2) object);
       }
     });
   }
 
-  public InTermType getCommonInTerm(Collection<Port> ports) {
+  public InTermType getCommonInTerm(Collection<Signal2> ports) {
     SignalTree signals = netlistApi.getSignalTree();
     return (InTermType) commonValue(ports, new ui.utils.func.Transformer() {
-      public InTermType valueOf(Port port) {
+      public InTermType valueOf(Signal2 port) {
         return signals.getInTerm(FloorplanSession.this, port);
       }
 
       @Override
       public Object transform(Object object) {
-        return valueOf((Port) object);
+        return valueOf((Signal2) object);
       }
     });
   }
 
-  public IoBank getCommonIoBank(Collection<Port> ports) {
+  public IoBank getCommonIoBank(Collection<Signal2> ports) {
     SignalTree signals = netlistApi.getSignalTree();
     return (IoBank) commonValue(ports, new ui.utils.func.Transformer() {
-      public IoBank valueOf(Port port) {
+      public IoBank valueOf(Signal2 port) {
         PackagePin pin = signals.getPackagePin(FloorplanSession.this, port);
         return pin != null ? pin.getIoBank() : null;
       }
 
       @Override
       public Object transform(Object object) {
-        return valueOf((Port) object);
+        return valueOf((Signal2) object);
       }
     });
   }
 
-  public IoStandard getCommonIoStandard(Collection<Port> ports) {
+  public IoStandard getCommonIoStandard(Collection<Signal2> ports) {
     SignalTree signals = netlistApi.getSignalTree();
     return (IoStandard) commonValue(ports, new ui.utils.func.Transformer() {
-      public IoStandard valueOf(Port port) {
+      public IoStandard valueOf(Signal2 port) {
         return signals.getIoStandard(FloorplanSession.this, port);
       }
 
       @Override
       public Object transform(Object object) {
-        return valueOf((Port) object);
+        return valueOf((Signal2) object);
       }
     });
   }
 
-  public OffChipTerm getCommonOffChipTerm(Collection<Port> ports) {
+  public OffChipTerm getCommonOffChipTerm(Collection<Signal2> ports) {
     SignalTree signals = netlistApi.getSignalTree();
     return (OffChipTerm) commonValue(ports, new ui.utils.func.Transformer() {
-      public OffChipTerm valueOf(Port port) {
+      public OffChipTerm valueOf(Signal2 port) {
         return signals.getOffChipTerm(FloorplanSession.this, port);
       }
 
       @Override
       public Object transform(Object object) {
-        return valueOf((Port) object);
+        return valueOf((Signal2) object);
       }
     });
   }
 
-  public ui.data.device.pkg.OutTermType getCommonOutTerm(Collection<Port> ports) {
+  public ui.data.device.pkg.OutTermType getCommonOutTerm(Collection<Signal2> ports) {
     SignalTree signals = netlistApi.getSignalTree();
     return (ui.data.device.pkg.OutTermType) commonValue(ports, new ui.utils.func.Transformer() {
-      public ui.data.device.pkg.OutTermType valueOf(Port port) {
+      public ui.data.device.pkg.OutTermType valueOf(Signal2 port) {
         return signals.getOutTerm(FloorplanSession.this, port);
       }
 
       @Override
       public Object transform(Object object) {
-        return valueOf((Port) object);
+        return valueOf((Signal2) object);
       }
     });
   }
 
-  public String getCommonAttribute(Collection<Port> ports) {
+  public String getCommonAttribute(Collection<Signal2> ports) {
     SignalTree signals = netlistApi.getSignalTree();
     return (String) commonValue(ports, new ui.utils.func.Transformer() {
-      public String valueOf(Port port) {
+      public String valueOf(Signal2 port) {
         return signals.getAttribute(FloorplanSession.this, port);
       }
 
       @Override
       public Object transform(Object object) {
-        return valueOf((Port) object);
+        return valueOf((Signal2) object);
       }
     });
   }
 
-  public ui.data.device.DriveSetting getCommonDrive(Collection<Port> ports) {
+  public ui.data.device.DriveSetting getCommonDrive(Collection<Signal2> ports) {
     SignalTree signals = netlistApi.getSignalTree();
     return (ui.data.device.DriveSetting) commonValue(ports, new ui.utils.func.Transformer() {
-      public ui.data.device.DriveSetting valueOf(Port port) {
+      public ui.data.device.DriveSetting valueOf(Signal2 port) {
         return signals.getDrive(FloorplanSession.this, port);
       }
 
       @Override
       public Object transform(Object object) {
-        return valueOf((Port) object);
+        return valueOf((Signal2) object);
       }
     });
   }
 
-  public ui.data.device.IoVoltage getCommonVoltage(Collection<Port> ports) {
+  public ui.data.device.IoVoltage getCommonVoltage(Collection<Signal2> ports) {
     SignalTree signals = netlistApi.getSignalTree();
     return (ui.data.device.IoVoltage) commonValue(ports, new ui.utils.func.Transformer() {
-      public ui.data.device.IoVoltage valueOf(Port port) {
+      public ui.data.device.IoVoltage valueOf(Signal2 port) {
         return signals.getVoltage(FloorplanSession.this, port);
       }
 
       @Override
       public Object transform(Object object) {
-        return valueOf((Port) object);
+        return valueOf((Signal2) object);
       }
     });
   }
@@ -1526,7 +1526,7 @@ public class FloorplanSession extends Hierarchy
    * Lists device standards matching the ports' common single or differential type and direction,
    * sorted by name. The list is empty when any port is not placeable.
    */
-  public List<IoStandard> getCompatibleIoStandards(Collection<Port> ports) {
+  public List<IoStandard> getCompatibleIoStandards(Collection<Signal2> ports) {
     IoType ioType = getCommonIoType(ports);
     Terminal.Direction direction = getCommonDirection(ports);
     ArrayList list = new ArrayList<>();
@@ -1587,8 +1587,8 @@ public class FloorplanSession extends Hierarchy
           if (net != null) {
             set.add(net);
           }
-        } else if (object instanceof BusInstTerm) {
-          for (InstTerm instTerm : ((BusInstTerm) object).getInstTerms()) {
+        } else if (object instanceof AHBusInstTerm) {
+          for (InstTerm instTerm : ((AHBusInstTerm) object).getInstTerms()) {
             set.addAll(getNets(instTerm));
           }
         } else if (object instanceof Terminal) {
@@ -1596,15 +1596,15 @@ public class FloorplanSession extends Hierarchy
           if (net != null) {
             set.add(net);
           }
-        } else if (object instanceof BusTerminal) {
-          TerminalIter terminals = ((BusTerminal) object).terminalIterator();
+        } else if (object instanceof AHNetBundle) {
+          TerminalIter terminals = ((AHNetBundle) object).terminalIterator();
           while (terminals.hasNext()) {
             set.addAll(getNets(terminals.nextTerminal()));
           }
-        } else if (object instanceof Port) {
-          set.addAll(getNets(((Port) object).getNetlistPort()));
+        } else if (object instanceof Signal2) {
+          set.addAll(getNets(((Signal2) object).getNetlistPort()));
         } else if (object instanceof SignalBus) {
-          for (Port port : ((SignalBus) object).getMembers()) {
+          for (Signal2 port : ((SignalBus) object).getMembers()) {
             set.addAll(getNets(port));
           }
         } else if (object instanceof HierarchyNode) {
@@ -1664,12 +1664,12 @@ public class FloorplanSession extends Hierarchy
    * two standards differ. Standards without a reference are ignored and each standard is checked
    * once; for example 750 and 750 give 750, 750 and 900 give -1.
    */
-  public int getCommonVref(List<Port> ports) {
+  public int getCommonVref(List<Signal2> ports) {
     SignalTree signals = netlistApi.getSignalTree();
     HashSet seen = new HashSet<>();
     int common = -1;
     if (ports != null) {
-      for (Port port : ports) {
+      for (Signal2 port : ports) {
         IoStandard standard = signals.getIoStandard(this, port);
         if (standard == null) {
           return -1;
@@ -1694,7 +1694,7 @@ public class FloorplanSession extends Hierarchy
    * A default is given only when the ports share a standard; the I/O type comes from the first
    * port.
    */
-  public IoStandard getDefaultIoStandard(List<Port> ports) {
+  public IoStandard getDefaultIoStandard(List<Signal2> ports) {
     if (getCommonIoStandard((Collection) ports) != null) {
       IoType ioType = netlistApi.getSignalTree().getIoType(ports.get(0));
       return getDevicePackage().getDefaultIoStandard(ioType);
@@ -1706,11 +1706,11 @@ public class FloorplanSession extends Hierarchy
    * Leading ports with a null term are skipped because common stays null; a later null or a
    * differing term gives null.
    */
-  public OffChipTerm computeOffChipTerm(List<Port> ports) {
+  public OffChipTerm computeOffChipTerm(List<Signal2> ports) {
     OffChipTermMgr termMgr = OffChipTermMgr.getInstance();
     OffChipTerm common = null;
     if (ports != null) {
-      for (Port port : ports) {
+      for (Signal2 port : ports) {
         OffChipTerm term = termMgr.getOffChipTerm(this, port);
         if (common == null) {
           common = term;
@@ -1737,12 +1737,12 @@ public class FloorplanSession extends Hierarchy
    * Returns the voltage shared by the ports' standards, or null when a port is not placeable or
    * two standards differ. Voltages are compared by identity, and a null voltage also gives null.
    */
-  public ui.data.device.IoVoltage getCommonBankVoltage(List<Port> ports) {
+  public ui.data.device.IoVoltage getCommonBankVoltage(List<Signal2> ports) {
     SignalTree signals = netlistApi.getSignalTree();
     HashSet seen = new HashSet<>();
     ui.data.device.IoVoltage common = null;
     if (ports != null) {
-      for (Port port : ports) {
+      for (Signal2 port : ports) {
         if (!signals.isPlaceable(this, port)) {
           return null;
         }
@@ -1872,13 +1872,13 @@ public class FloorplanSession extends Hierarchy
     if (object instanceof CellInstance) {
       return (CellInstance) object;
     }
-    if (object instanceof Port) {
-      return getInstance((Port) object);
+    if (object instanceof Signal2) {
+      return getInstance((Signal2) object);
     }
     return null;
   }
 
-  public CellInstance getInstance(Port port) {
+  public CellInstance getInstance(Signal2 port) {
     return port != null ? getNetlist().getInstance(port) : null;
   }
 
@@ -1934,7 +1934,7 @@ public class FloorplanSession extends Hierarchy
     return 1000;
   }
 
-  public ui.data.netlist.store.ClockRegionDb getNetlistStore() {
+  public ui.data.netlist.db.ClockRegionDb getNetlistStore() {
     return null;
   }
 
@@ -1947,7 +1947,7 @@ public class FloorplanSession extends Hierarchy
    * For a whole bus the candidates are all other buses, for one port all other ports, and
    * otherwise none.
    */
-  public List<? extends SelectableObject> getSwapCandidates(Collection<Port> ports) {
+  public List<? extends SelectableObject> getSwapCandidates(Collection<Signal2> ports) {
     SignalTree signals = getNetlist().getSignalTree();
     SignalBus bus = getCommonBus(ports);
     if (bus != null) {
@@ -2070,27 +2070,27 @@ public class FloorplanSession extends Hierarchy
       if ((pin = getDevicePackage().getPinForSite((Site) object)) != null) {
         set.add(pin);
       }
-    } else if (object instanceof Port) {
+    } else if (object instanceof Signal2) {
       PackagePin pin;
-      if ((pin = getNetlist().getSignalTree().getPackagePin(this, (Port) object)) != null) {
+      if ((pin = getNetlist().getSignalTree().getPackagePin(this, (Signal2) object)) != null) {
         set.add(pin);
       }
     } else if (object instanceof SignalBus) {
-      for (Port port : ((SignalBus) object).getSignals()) {
+      for (Signal2 port : ((SignalBus) object).getSignals()) {
         PackagePin pin;
         if ((pin = getNetlist().getSignalTree().getPackagePin(this, port)) != null) {
           set.add(pin);
         }
       }
-    } else if (object instanceof ui.data.netlist.TopPort) {
-      set.addAll(getPackagePins(getNetlist().getSignalTree().getPort((ui.data.netlist.TopPort) object)));
+    } else if (object instanceof ui.data.netlist.Terminal) {
+      set.addAll(getPackagePins(getNetlist().getSignalTree().getPort((ui.data.netlist.Terminal) object)));
     } else if (object instanceof ui.data.device.pkg.ByteGroup) {
       for (Iterator iterator = ((ui.data.device.pkg.ByteGroup) object).getPins().iterator(); iterator.hasNext();) {
         PackagePin pin = (PackagePin) iterator.next();
         set.add(pin);
       }
     } else if (object instanceof SignalGroup) {
-      for (Port port : ((SignalGroup) object).getPorts()) {
+      for (Signal2 port : ((SignalGroup) object).getPorts()) {
         set.addAll(getPackagePins(port));
       }
     } else if (object instanceof IoBank) {
@@ -2264,8 +2264,8 @@ public class FloorplanSession extends Hierarchy
               || getNet(instTerm) == null && !Boolean.TRUE.equals(connected)) {
             set.add(instTerm);
           }
-        } else if (object instanceof BusInstTerm) {
-          for (InstTerm instTerm : ((BusInstTerm) object).getInstTerms()) {
+        } else if (object instanceof AHBusInstTerm) {
+          for (InstTerm instTerm : ((AHBusInstTerm) object).getInstTerms()) {
             set.addAll(collectHierItems(instTerm, connected));
           }
         } else if (object instanceof HierarchyNode) {
@@ -2279,16 +2279,16 @@ public class FloorplanSession extends Hierarchy
               || terminal.getNet() == null && !Boolean.TRUE.equals(connected)) {
             set.add(terminal);
           }
-        } else if (object instanceof BusTerminal) {
-          TerminalIter terminals = ((BusTerminal) object).terminalIterator();
+        } else if (object instanceof AHNetBundle) {
+          TerminalIter terminals = ((AHNetBundle) object).terminalIterator();
           while (terminals.hasNext()) {
             set.addAll(collectHierItems(terminals.nextTerminal(), connected));
           }
         }
-      } else if (object instanceof Port) {
-        set.addAll(collectHierItems(((Port) object).getNetlistPort(), connected));
+      } else if (object instanceof Signal2) {
+        set.addAll(collectHierItems(((Signal2) object).getNetlistPort(), connected));
       } else if (object instanceof SignalBus) {
-        for (Port port : ((SignalBus) object).getMembers()) {
+        for (Signal2 port : ((SignalBus) object).getMembers()) {
           set.addAll(collectHierItems(port, connected));
         }
       }
@@ -2300,11 +2300,11 @@ public class FloorplanSession extends Hierarchy
     return constraintsHandler != null ? constraintsHandler.getPlaceApi() : null;
   }
 
-  public List<Port> getPlacedSignals(Collection<Port> ports) {
+  public List<Signal2> getPlacedSignals(Collection<Signal2> ports) {
     SignalTree signals = netlistApi.getSignalTree();
     ArrayList list = new ArrayList<>();
     if (ports != null) {
-      for (Port port : ports) {
+      for (Signal2 port : ports) {
         if (signals.getPackagePin(this, port) != null) {
           list.add(port);
         }
@@ -2379,7 +2379,7 @@ public class FloorplanSession extends Hierarchy
     return list;
   }
 
-  public Collection<Port> getSignals(Object object) {
+  public Collection<Signal2> getSignals(Object object) {
     return collectSignals(object);
   }
 
@@ -2400,13 +2400,13 @@ public class FloorplanSession extends Hierarchy
     if (object instanceof CellInstance) {
       return getSiteOf((CellInstance) object);
     }
-    if (object instanceof Port) {
-      return getSiteOf((Port) object);
+    if (object instanceof Signal2) {
+      return getSiteOf((Signal2) object);
     }
     return null;
   }
 
-  public Site getSiteOf(Port port) {
+  public Site getSiteOf(Signal2 port) {
     SignalTree signals = netlistApi.getSignalTree();
     PackagePin pin = port != null ? signals.getPackagePin(this, port) : null;
     return pin != null ? pin.getSite() : null;
@@ -2506,9 +2506,9 @@ public class FloorplanSession extends Hierarchy
    * Returns unplaced ports that can be placed at the site of every given pin, in natural order. A
    * pin without a site rules a port out, and an empty pin collection accepts every unplaced port.
    */
-  public List<Port> getUnplacedSignalsFor(Collection<PackagePin> pins) {
+  public List<Signal2> getUnplacedSignalsFor(Collection<PackagePin> pins) {
     TreeSet set = new TreeSet<>(new Comparator() {
-      public int comparePorts(Port first, Port second) {
+      public int comparePorts(Signal2 first, Signal2 second) {
         if (first == second) {
           return 0;
         }
@@ -2517,16 +2517,16 @@ public class FloorplanSession extends Hierarchy
 
       @Override
       public int compare(Object first, Object second) {
-        return comparePorts((Port) first, (Port) second);
+        return comparePorts((Signal2) first, (Signal2) second);
       }
     });
     SignalTree signals = netlistApi.getSignalTree();
-    for (Port port : signals.getPorts()) {
+    for (Signal2 port : signals.getPorts()) {
       if (signals.getPackagePin(this, port) == null && canPlaceOnAll(port, pins)) {
         set.add(port);
       }
     }
-    return Arrays.asList((Port[]) set.toArray(new Port[set.size()]));
+    return Arrays.asList((Signal2[]) set.toArray(new Signal2[set.size()]));
   }
 
   public ArrayList<Pblock> getValidParents(Pblock pblock) {
@@ -2583,7 +2583,7 @@ public class FloorplanSession extends Hierarchy
    * Returns, in natural order, pins with a site where every given port can be placed; no-connect
    * pins are skipped. The comparator also removes pins that compare as equal.
    */
-  public List<PackagePin> getCompatiblePins(Collection<Port> ports) {
+  public List<PackagePin> getCompatiblePins(Collection<Signal2> ports) {
     TreeSet set = new TreeSet<>(new Comparator() {
       public int comparePins(PackagePin first, PackagePin second) {
         if (first == second) {
@@ -3024,20 +3024,20 @@ public class FloorplanSession extends Hierarchy
         for (IoBank bank : (ui.data.device.iter.IoBankList) object) {
           set.addAll(collectPackagePins(bank));
         }
-      } else if (object instanceof Port) {
-        PackagePin pin = getNetlist().getSignalTree().getPackagePin(this, (Port) object);
+      } else if (object instanceof Signal2) {
+        PackagePin pin = getNetlist().getSignalTree().getPackagePin(this, (Signal2) object);
         if (pin != null) {
           set.add(pin);
         }
       } else if (!(object instanceof SignalBus) && !(object instanceof ui.data.signal.SignalInterface)
-          && !(object instanceof ui.data.netlist.TopPort) && !(object instanceof BusTerminal)) {
+          && !(object instanceof ui.data.netlist.Terminal) && !(object instanceof AHNetBundle)) {
         if (object instanceof ui.data.device.pkg.ByteGroup) {
           for (Iterator pins = ((ui.data.device.pkg.ByteGroup) object).getPins().iterator(); pins.hasNext();) {
             PackagePin pin = (PackagePin) pins.next();
             set.add(pin);
           }
         } else if (object instanceof SignalGroup) {
-          for (Port port : ((SignalGroup) object).getPorts()) {
+          for (Signal2 port : ((SignalGroup) object).getPorts()) {
             set.addAll(getPackagePins(port));
           }
         } else if (object instanceof ui.data.common.TypedFolder) {
@@ -3054,7 +3054,7 @@ public class FloorplanSession extends Hierarchy
       } else {
         // Signal-like objects are first turned into ports and then into the pins those ports are
         // placed on.
-        for (Port port : collectSignals(object)) {
+        for (Signal2 port : collectSignals(object)) {
           set.addAll(collectPackagePins(port));
         }
       }
@@ -3066,32 +3066,32 @@ public class FloorplanSession extends Hierarchy
    * Collects ports in first-seen order without duplicates; pins, banks, byte groups and
    * controllers lead to the ports placed on them.
    */
-  public List<Port> collectSignals(Object object) {
+  public List<Signal2> collectSignals(Object object) {
     LinkedHashSet set = new LinkedHashSet<>();
     if (object != null) {
-      if (object instanceof Port) {
-        set.add((Port) object);
+      if (object instanceof Signal2) {
+        set.add((Signal2) object);
       } else if (object instanceof SignalBus) {
         set.addAll(((SignalBus) object).getSignals());
       } else if (object instanceof ui.data.signal.SignalInterface) {
         set.addAll(((ui.data.signal.SignalInterface) object).getSignals());
-      } else if (object instanceof ui.data.signal.SignalVec) {
-        for (Port port : (ui.data.signal.SignalVec) object) {
+      } else if (object instanceof ui.data.signal.PortIterator) {
+        for (Signal2 port : (ui.data.signal.PortIterator) object) {
           set.add(port);
         }
-      } else if (object instanceof ui.data.netlist.TopPort) {
-        Port port = getNetlist().getSignalTree().getPort((ui.data.netlist.TopPort) object);
+      } else if (object instanceof ui.data.netlist.Terminal) {
+        Signal2 port = getNetlist().getSignalTree().getPort((ui.data.netlist.Terminal) object);
         if (port != null) {
           set.add(port);
         }
-      } else if (object instanceof BusTerminal) {
-        Iterator members = ((BusTerminal) object).memberIterator();
+      } else if (object instanceof AHNetBundle) {
+        Iterator members = ((AHNetBundle) object).memberIterator();
         while (members.hasNext()) {
           set.addAll(collectSignals(members.next()));
         }
-      } else if (object instanceof ui.data.netlist.model.PortBundle) {
-        for (Iterator ports = ((ui.data.netlist.model.PortBundle) object).getPorts().iterator(); ports.hasNext();) {
-          ui.data.netlist.TopPort topPort = (ui.data.netlist.TopPort) ports.next();
+      } else if (object instanceof ui.data.ahier.AHNetBundle) {
+        for (Iterator ports = ((ui.data.ahier.AHNetBundle) object).getPorts().iterator(); ports.hasNext();) {
+          ui.data.netlist.Terminal topPort = (ui.data.netlist.Terminal) ports.next();
           set.addAll(collectSignals(topPort));
         }
       } else if (object instanceof PackagePin) {
@@ -3110,14 +3110,14 @@ public class FloorplanSession extends Hierarchy
         if (group != null) {
           set.addAll(collectSignals(group));
         }
-      } else if (object instanceof ui.data.signal.Controller) {
-        set.addAll(getNetlist().getSignalTree().getControllerPorts(this, (ui.data.signal.Controller) object));
-        for (Iterator groups = ((ui.data.signal.Controller) object).getGroups().iterator(); groups.hasNext();) {
+      } else if (object instanceof ui.data.signal.Signal) {
+        set.addAll(getNetlist().getSignalTree().getControllerPorts(this, (ui.data.signal.Signal) object));
+        for (Iterator groups = ((ui.data.signal.Signal) object).getGroups().iterator(); groups.hasNext();) {
           SignalGroup group = (SignalGroup) groups.next();
           set.addAll(collectSignals(group));
         }
       } else if (object instanceof SignalGroup) {
-        for (Port port : ((SignalGroup) object).getPorts()) {
+        for (Signal2 port : ((SignalGroup) object).getPorts()) {
           set.add(port);
         }
       } else if (object instanceof SignalGroupVec) {
@@ -3198,7 +3198,7 @@ public class FloorplanSession extends Hierarchy
    * The ports need one known I/O type and direction, the standard must match them, and every bank
    * holding one of their pins must support it; each bank is checked once.
    */
-  public boolean isIoStandardCompatible(Collection<Port> ports, IoStandard standard) {
+  public boolean isIoStandardCompatible(Collection<Signal2> ports, IoStandard standard) {
     IoType ioType = getCommonIoType(ports);
     Terminal.Direction direction = getCommonDirection(ports);
     if (ioType != IoType.UNKNOWN && direction != Terminal.Direction.UNKNOWN
@@ -3372,8 +3372,8 @@ public class FloorplanSession extends Hierarchy
     } else if (object instanceof InstTerm) {
       HierarchyNode instance = ((InstTerm) object).getInstance();
       list.add(instance.isPrimitive() ? instance : object);
-    } else if (object instanceof BusInstTerm) {
-      HierarchyNode instance = ((BusInstTerm) object).getInstance();
+    } else if (object instanceof AHBusInstTerm) {
+      HierarchyNode instance = ((AHBusInstTerm) object).getInstance();
       list.add(instance.isPrimitive() ? instance : object);
     } else {
       list.add(object);
@@ -3405,12 +3405,12 @@ public class FloorplanSession extends Hierarchy
       HierarchyNode instance = findInstance(separatorIndex != -1 ? fullName.substring(0, separatorIndex) : null);
       InstTerm instTerm = findInstTerm(terminal.getName(), instance);
       list.add(instTerm != null ? instTerm : terminal);
-    } else if (object instanceof BusTerminal) {
-      BusTerminal busTerminal = (BusTerminal) object;
+    } else if (object instanceof AHNetBundle) {
+      AHNetBundle busTerminal = (AHNetBundle) object;
       String fullName = getFullName((HierItem) busTerminal);
       int separatorIndex = fullName.lastIndexOf(getNetlist().getHierSeparator());
       HierarchyNode instance = findInstance(separatorIndex != -1 ? fullName.substring(0, separatorIndex) : null);
-      BusInstTerm busInstTerm = findBusInstTerm(busTerminal.getName(), instance);
+      AHBusInstTerm busInstTerm = findBusInstTerm(busTerminal.getName(), instance);
       list.add(busInstTerm != null ? busInstTerm : busTerminal);
     } else {
       list.add(object);
@@ -3421,12 +3421,12 @@ public class FloorplanSession extends Hierarchy
   /**
    * When the port is already selected and paths are in the selection, the partner is left alone.
    */
-  public void selectDiffPairPartner(Port port, GuiEvent event) {
+  public void selectDiffPairPartner(Signal2 port, GuiEvent event) {
     if (getSelection().containsObject(port) && getSelection().hasType(ObjectType.PATH)) {
       return;
     }
     if (netlistApi.getSignalTree().getDiffPairType(port) != ui.data.device.diffpair.DiffPairType.NONE) {
-      Port partner = netlistApi.getSignalTree().getDiffPartner(port);
+      Signal2 partner = netlistApi.getSignalTree().getDiffPartner(port);
       if (event.getType() == 2) {
         getSelection().deselect(partner, event.getSource());
       } else {
@@ -3492,8 +3492,8 @@ public class FloorplanSession extends Hierarchy
     }
   }
 
-  public void selectInstTermCells(ui.data.netlist.NetlistInstTerm instTerm, GuiEvent event) {
-    ui.data.netlist.store.ClockRegionDb store = getNetlistStore();
+  public void selectInstTermCells(ui.data.netlist.InstTerm instTerm, GuiEvent event) {
+    ui.data.netlist.db.ClockRegionDb store = getNetlistStore();
     if (store != null && event.getType() == 1) {
       ArrayList list = store.getCells(instTerm);
       if (list.size() > 0) {
@@ -3513,7 +3513,7 @@ public class FloorplanSession extends Hierarchy
     return selected;
   }
 
-  public void selectSignalExtras(Port port, GuiEvent event) {}
+  public void selectSignalExtras(Signal2 port, GuiEvent event) {}
 
   private void selectSitePins(Site site, Object source, GuiEvent event) {
     if (instanceFlags.isEnabled(2)) {
@@ -3532,7 +3532,7 @@ public class FloorplanSession extends Hierarchy
     }
     ui.data.signal.PortIterator ports = netlistApi.getSignalTree().getPortsAt(this, pin).portIterator();
     while (ports.hasNext()) {
-      Port port = ports.nextPort();
+      Signal2 port = ports.nextPort();
       if (event.getType() == 2) {
         getSelection().deselect(port, event.getSource());
         continue;
@@ -3643,9 +3643,9 @@ public class FloorplanSession extends Hierarchy
     return true;
   }
 
-  private boolean canPlaceAll(Collection<Port> ports, Site site) {
+  private boolean canPlaceAll(Collection<Signal2> ports, Site site) {
     StringBuilder messages = new StringBuilder();
-    for (Port port : ports) {
+    for (Signal2 port : ports) {
       if (!canPlaceSignalAtSite(port, site, messages)) {
         return false;
       }
@@ -3653,7 +3653,7 @@ public class FloorplanSession extends Hierarchy
     return true;
   }
 
-  private boolean canPlaceOnAll(Port port, Collection<PackagePin> pins) {
+  private boolean canPlaceOnAll(Signal2 port, Collection<PackagePin> pins) {
     StringBuilder messages = new StringBuilder();
     for (PackagePin pin : pins) {
       Site site = pin.getSite();
@@ -3735,11 +3735,11 @@ public class FloorplanSession extends Hierarchy
    * A port of unknown type at the start does not fix the result; the first known type does, and
    * any later mismatch gives UNKNOWN.
    */
-  private IoType getCommonIoType(Collection<Port> ports) {
+  private IoType getCommonIoType(Collection<Signal2> ports) {
     IoType ioType = IoType.UNKNOWN;
     if (ports != null) {
       SignalTree signals = netlistApi.getSignalTree();
-      for (Port port : ports) {
+      for (Signal2 port : ports) {
         if (ioType == IoType.UNKNOWN) {
           ioType = signals.getIoType(port);
           continue;
@@ -4122,7 +4122,7 @@ public class FloorplanSession extends Hierarchy
       PackagePin pin = pins.nextPin();
       ui.data.signal.PortIterator ports = netlistApi.getSignalTree().getPortsAt(this, pin).portIterator();
       while (ports.hasNext()) {
-        Port port = ports.nextPort();
+        Signal2 port = ports.nextPort();
         getSelection().select(port, source);
         selected = true;
       }
@@ -4301,7 +4301,7 @@ public class FloorplanSession extends Hierarchy
       floorplani.TreeHandler_appendInstance(handle, pblock.getHandle(), instance.getHandle());
     }
 
-    public void appendInstances(Pblock pblock, ui.data.netlist.model.InstanceList instances) {
+    public void appendInstances(Pblock pblock, ui.data.netlist.lists.CellEditCommand instances) {
       floorplani.TreeHandler_appendInstances(handle, pblock.getHandle(), instances.getHandle());
     }
 
@@ -4376,11 +4376,11 @@ public class FloorplanSession extends Hierarchy
   }
 
   // Returns the value shared by all ports, or null when they differ.
-  private static <T> T commonValue(Collection<Port> ports, ui.utils.func.Transformer<T, Port> transformer) {
+  private static <T> T commonValue(Collection<Signal2> ports, ui.utils.func.Transformer<T, Signal2> transformer) {
     assert transformer != null : "transformer function must not be null";
     Object common = null;
     if (ports != null) {
-      for (Port port : ports) {
+      for (Signal2 port : ports) {
         Object value = transformer.transform(port);
         // Any port mapped to null, including the first one, makes the result null, and so do a
         // null or empty collection.
@@ -4412,17 +4412,17 @@ public class FloorplanSession extends Hierarchy
         for (Object element : elements) {
           set.addAll(collect(session, element, type));
         }
-      } else if (type.equals(Port.class)) {
+      } else if (type.equals(Signal2.class)) {
         set.addAll(session.getSignals(object));
-      } else if (type.equals(ui.data.netlist.TopPort.class)) {
-        for (Port port : session.getSignals(object)) {
+      } else if (type.equals(ui.data.netlist.Terminal.class)) {
+        for (Signal2 port : session.getSignals(object)) {
           set.add(port.getNetlistPort());
         }
       } else if (type.equals(InstTerm.class)) {
         set.addAll(session.getInstTerms(object));
-      } else if (type.equals(ui.data.netlist.NetlistInstTerm.class)) {
+      } else if (type.equals(ui.data.netlist.InstTerm.class)) {
         for (InstTerm instTerm : session.getInstTerms(object)) {
-          if (instTerm instanceof ui.data.netlist.NetlistInstTerm) {
+          if (instTerm instanceof ui.data.netlist.InstTerm) {
             set.add(instTerm);
           }
         }
@@ -4459,10 +4459,10 @@ public class FloorplanSession extends Hierarchy
    * Returns the first port's direction when all ports share it and it is a single direction,
    * MIXEDBUS otherwise, and UNKNOWN for a null or empty collection.
    */
-  public static Terminal.Direction getCommonDirection(Collection<Port> ports) {
+  public static Terminal.Direction getCommonDirection(Collection<Signal2> ports) {
     Terminal.Direction common = Terminal.Direction.UNKNOWN;
     if (ports != null) {
-      for (Port port : ports) {
+      for (Signal2 port : ports) {
         Terminal.Direction direction = port.getDirection();
         if (common == Terminal.Direction.UNKNOWN) {
           common = direction;

@@ -24,8 +24,7 @@ import ui.data.ahier.CellDefinition;
 import ui.data.ahier.Hierarchy;
 import ui.data.ahier.HierarchyNode;
 import ui.data.ahier.HierItem;
-import ui.data.ahier.HierNet;
-import ui.data.ahier.HierTerminal;
+import ui.data.ahier.Net;
 import ui.data.ahier.InstanceSequence;
 import ui.data.ahier.LineCollector;
 import ui.data.ahier.PrimGroupTree;
@@ -51,11 +50,11 @@ import ui.data.netlist.lhier;
 import ui.data.netlist.lhnetutils;
 import ui.data.netlist.netlisti;
 import ui.data.netlist.a.CellViewSet;
-import ui.data.netlist.a.DriverSet;
-import ui.data.netlist.a.InstanceIterator;
-import ui.data.netlist.a.NetFilter;
-import ui.data.netlist.a.NetlistIterator;
-import ui.data.netlist.a.SinkIterator;
+import ui.data.netlist.sets.DriverSet;
+import ui.data.netlist.iter.InstanceIterator;
+import ui.data.netlist.collections.NetFilter;
+import ui.data.netlist.util.NetlistIterator;
+import ui.data.netlist.iter.SinkIterator;
 import ui.data.netvector.NetList;
 import ui.data.signal.Signal2;
 import ui.data.signal.SignalTree;
@@ -299,7 +298,7 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 		    parent = ((CellInstance) pnode.getUserObject()).getMasterCell();
 		}
 		Iterator<BusNet> bnet = parent.getBusNets();
-		Iterator<HierNet> net = parent.getNets();
+		Iterator<Net> net = parent.getNets();
 		if (bnet.hasNext() || net.hasNext()) {
 		    // Bus nets come first, each carrying its bits as children, followed by the scalar
 		    // nets.
@@ -307,14 +306,14 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 			BusNet b = bnet.next();
 			NetNode bnode = new NetNode((SelectableObject) b, true);
 			node.add(bnode);
-			Iterator<HierNet> bbits = b.getBitIterator();
+			Iterator<Net> bbits = b.getBitIterator();
 			while (bbits.hasNext()) {
-			    HierNet n = bbits.next();
+			    Net n = bbits.next();
 			    bnode.add(new NetNode(n, false));
 			}
 		    }
 		    while (net.hasNext()) {
-			HierNet n = net.next();
+			Net n = net.next();
 			node.add(new NetNode(n, false));
 		    }
 		}
@@ -769,7 +768,7 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 	return res != 0 ? new CellInstance(res) : null;
     }
 
-    public InstTerm getParentInstTerm(HierTerminal term) {
+    public InstTerm getParentInstTerm(ui.data.ahier.Terminal term) {
 	long res = netlisti.Netlist_getParentInstTermLH(handle, term.getPointer());
 	return res != 0 ? new InstTerm(res) : null;
     }
@@ -992,7 +991,7 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 	    TerminalCollector tc = new TerminalCollector();
 	    netutilsi.HANUUtils_getTopTerms(inst.getPointer(), handle, tc.getPointer());
 	    for (TerminalIter ti = tc.terminals(); ti.hasNext();) {
-		HierTerminal next = ti.nextTerminal();
+		ui.data.ahier.Terminal next = ti.nextTerminal();
 		if (next instanceof Terminal) {
 		    res.add((Terminal) next);
 		}
@@ -1029,7 +1028,7 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 	return new InstTerm(sit).getInstance();
     }
     
-    public Iterator<CellInstance> netsInRegion( HierNet virtualNet, ArrayList<InstTerm> sinks ){
+    public Iterator<CellInstance> netsInRegion( Net virtualNet, ArrayList<InstTerm> sinks ){
 	Set<CellInstance>          set = new HashSet<CellInstance>( 128 );
 	ArrayList<CellInstance> result = new ArrayList<CellInstance>( 128 );
 	NetFilter filter = new NetFilter();
@@ -1197,20 +1196,20 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 	}
     }
 
-    public int floorplanIndex(HierNet net) {
+    public int floorplanIndex(Net net) {
 	return FloorPlanUtils.getFloorplanIndex(this, net);
     }
 
-    public ArrayList<HierNet> getSortedNets(final boolean sorted) {
+    public ArrayList<Net> getSortedNets(final boolean sorted) {
 	LineCollector results = new LineCollector();
 	collectNets("*", results, getTopView(), false);
-	ArrayList<HierNet> result = results.getLines();
+	ArrayList<Net> result = results.getLines();
 	if(sorted)
 	Collections.sort(result, new Comparator() {
 	    @Override
 	    public int compare(Object arg0, Object arg1) {
-		final HierNet n1 = (HierNet)arg0;
-		final HierNet n2 = (HierNet)arg1;
+		final Net n1 = (Net)arg0;
+		final Net n2 = (Net)arg1;
 		final boolean n1visi = n1.isVisibleIn((Hierarchy) NetlistTreeView.this);
 		final boolean n2visi = n2.isVisibleIn((Hierarchy) NetlistTreeView.this);
 		if( n1visi && !n2visi) return -1;

@@ -28,7 +28,7 @@ import ui.data.chipscope.ProbeSource;
 import ui.data.common.FeatureFlags;
 import ui.data.design.DesignGraph;
 import ui.data.design.DesignGraphManager;
-import ui.data.design.DesignNode;
+import ui.data.design.Node2;
 import ui.data.design.FileSet;
 import ui.data.design.FileSetChangeSummary;
 import ui.data.design.SrcFile;
@@ -646,7 +646,7 @@ public class ProjectEventRegistry {
                   target.selectMatching(new Filter() {
                         public boolean accept(SelectableObject obj) {
                            if (obj.getObjectType()==ObjectType.DESIGN_GRAPH_NODE) {
-                              DesignNode node = (DesignNode)obj;
+                              Node2 node = (Node2)obj;
                               return deletedDependencies.contains(node.getSourceFile());
                            } else if (obj instanceof SrcFile) {
                               return (mgr.findFileByPath(summary.getFileSet(),((SrcFile)obj).getFile().getAbsolutePath())==null);
@@ -686,7 +686,7 @@ public class ProjectEventRegistry {
                      if (obj.getObjectType()==ObjectType.DESIGN_GRAPH_NODE) {
                         // Nodes are matched by their source file against the same list, so only
                         // nodes from this file set's files match.
-                        return (toDelete.contains(((DesignNode)obj).getSourceFile()));
+                        return (toDelete.contains(((Node2)obj).getSourceFile()));
                      }
                      return false;
             }});         

@@ -26,8 +26,6 @@ import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.ahier.BusNet;
 import ui.data.ahier.HierItem;
-import ui.data.ahier.HierNet;
-import ui.data.ahier.HierPin;
 import ui.data.ahier.HierarchyNode;
 import ui.data.chipscope.DebugNetManager;
 import ui.data.common.DataNode;
@@ -880,13 +878,13 @@ public class FloorplanView extends ProjectDesignWindow {
       case 309:
         try {
           floorplan.setSelectionLocked(true);
-          // The event object is a map from each HierNet to the set of buses to highlight for it.
+          // The event object is a map from each ui.data.ahier.Net to the set of buses to highlight for it.
           // Nets with an empty set are skipped.
           assert guiEvent.getObject() instanceof Map;
           Map<?, ?> highlightSignals = (Map<?, ?>) guiEvent.getObject();
 
-          Collection<HierNet> nets = (Set<HierNet>) highlightSignals.keySet();
-          for (HierNet nextNet : nets) {
+          Collection<ui.data.ahier.Net> nets = (Set<ui.data.ahier.Net>) highlightSignals.keySet();
+          for (ui.data.ahier.Net nextNet : nets) {
             Set buses = (Set) highlightSignals.get(nextNet);
             if (!buses.isEmpty()) {
               for (BusPathGroup next: getSchematicView().getSchematicPanels()) {
@@ -1787,7 +1785,7 @@ public class FloorplanView extends ProjectDesignWindow {
       }
     }
     else if (type == ObjectType.NET) {
-      HierNet net = (HierNet)selObj;
+      ui.data.ahier.Net net = (ui.data.ahier.Net)selObj;
 
       // Device-only projects give nets no icon here, so the parent renderer decides.
       if (projectData.isDeviceOnly())
@@ -1877,22 +1875,22 @@ public class FloorplanView extends ProjectDesignWindow {
     }
     else if (type == ObjectType.TERMINAL) {
       // Ports and pins with a direction other than IN, OUT or INOUT get no icon here.
-      HierPin.Direction dir = ((Terminal)selObj).getDirection();
-      if (dir == HierPin.Direction.IN) {
+      ui.data.ahier.Terminal.Direction dir = ((Terminal)selObj).getDirection();
+      if (dir == ui.data.ahier.Terminal.Direction.IN) {
         icon = Icons.PORT_INPUT;
-      } else if (dir == HierPin.Direction.OUT) {
+      } else if (dir == ui.data.ahier.Terminal.Direction.OUT) {
         icon = Icons.PORT_OUTPUT;
-      } else if (dir == HierPin.Direction.INOUT) {
+      } else if (dir == ui.data.ahier.Terminal.Direction.INOUT) {
         icon = Icons.PORT_INOUT;
       }
     }
     else if (type == ObjectType.INST_TERM) {
-      HierPin.Direction dir = ((InstTerm)selObj).getDirection();
-      if (dir == HierPin.Direction.IN) {
+      ui.data.ahier.Terminal.Direction dir = ((InstTerm)selObj).getDirection();
+      if (dir == ui.data.ahier.Terminal.Direction.IN) {
         icon = Icons.PIN_INPUT;
-      } else if (dir == HierPin.Direction.OUT) {
+      } else if (dir == ui.data.ahier.Terminal.Direction.OUT) {
         icon = Icons.PIN_OUTPUT;
-      } else if (dir == HierPin.Direction.INOUT) {
+      } else if (dir == ui.data.ahier.Terminal.Direction.INOUT) {
         icon = Icons.PIN_INOUT;
       }
     }
@@ -1940,9 +1938,9 @@ public class FloorplanView extends ProjectDesignWindow {
     }
     else if (type == ObjectType.SITE_PIN) {
       SitePin pin = (SitePin)selObj;
-      if (pin.getDirection() == HierPin.Direction.IN) {
+      if (pin.getDirection() == ui.data.ahier.Terminal.Direction.IN) {
         icon = Icons.SITE_INPUT;
-      } else if (pin.getDirection() == HierPin.Direction.OUT) {
+      } else if (pin.getDirection() == ui.data.ahier.Terminal.Direction.OUT) {
         icon = Icons.SITE_OUTPUT;
       } else {
         // Any site pin direction that is not IN or OUT is shown as inout.

@@ -48,7 +48,7 @@ import ui.data.SelectableObject;
 import ui.data.SelectionModel2;
 import ui.data.ahier.BusNet;
 import ui.data.ahier.HierItem;
-import ui.data.ahier.HierNet;
+import ui.data.ahier.Net;
 import ui.data.common.NoneObject;
 import ui.data.design.FileSet;
 import ui.data.floorplan.pblock.PblockRect;
@@ -333,8 +333,8 @@ public final class NetlistView extends DockableView implements GuiEventListener,
                if (!treeModel.isVisibleItem((HierItem)instance) && (instance.getSite(treeModel) != null)) {
                   return treeModel.getItemLabel((HierItem)instance);
                }
-            } else if (selectableObject instanceof HierNet) {
-               HierNet netProxy = (HierNet)selectableObject;
+            } else if (selectableObject instanceof Net) {
+               Net netProxy = (Net)selectableObject;
 
                if (!treeModel.isVisibleItem(netProxy) && !treeModel.getOwnerItem((HierItem)netProxy).equals(treeModel.getTopView())) {
                   return treeModel.getItemLabel(netProxy);
@@ -584,8 +584,8 @@ public final class NetlistView extends DockableView implements GuiEventListener,
 
                      // The bus goes in ahead of its bit so the bus node is revealed before the bit
                      // inside it. A bit whose bus is already pending is not added at all.
-                     if (HierNet.isBusBit(net)) {
-                              BusNet net2 = HierNet.getBus(net);
+                     if (Net.isBusBit(net)) {
+                              BusNet net2 = Net.getBus(net);
 
                               if (!pendingNodes.contains(net2)) {
                                  pendingNodes.add(net2);

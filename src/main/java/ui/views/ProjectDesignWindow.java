@@ -39,10 +39,9 @@ import ui.data.SelectionModel2;
 import ui.data.ahier.AHBusInstTerm;
 import ui.data.ahier.AHNetBundle;
 import ui.data.ahier.BusNet;
-import ui.data.ahier.HierCell;
+import ui.data.ahier.CellDefinition;
 import ui.data.ahier.HierItem;
 import ui.data.ahier.HierPinIterator;
-import ui.data.ahier.HierTerm;
 import ui.data.ahier.Net;
 import ui.data.ahier.NetIterator;
 import ui.data.ahier.TerminalIter;
@@ -64,7 +63,7 @@ import ui.data.coregen.IpFile;
 import ui.data.coregen.IpPort;
 import ui.data.design.DesignDialogHandler;
 import ui.data.design.FileSet;
-import ui.data.design.GraphElement;
+import ui.data.design.Element2;
 import ui.data.design.Node2;
 import ui.data.design.SrcFile;
 import ui.data.device.io.ByteGroup;
@@ -1262,7 +1261,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			registerCommand(CommandId.CORE_GEN, new ui.views.commands.window.CoreGenWindowCommand(this));
 			registerCommand(CommandId.CUSTOMIZE_CORE, new ui.views.commands.ip.CustomizeCoreCommand(this));
 			registerCommand(CommandId.RECUSTOMIZE_CORE, new ui.views.commands.ip.RecustomizeCoreCommand(this));
-			registerCommand(CommandId.CHECK_CUSTOMIZE_LICENSE, new ui.views.ipinfo.CheckLicenseCommand(this));
+			registerCommand(CommandId.CHECK_CUSTOMIZE_LICENSE, new ui.views.catalog.CustomizeLicenseCheck(this));
 			registerCommand(CommandId.UPGRADE_IP, new ui.views.commands.ip.UpgradeIpCommand(this));
 			registerCommand(CommandId.COPY_IP, new ui.views.commands.ip.CopyIpCommand(this));
 			registerCommand(CommandId.REPORT_IP_STATUS, new ui.views.commands.ip.ReportIpStatusCommand(this));
@@ -1304,7 +1303,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			registerCommand(CommandId.SHOW_LICENSE_STATUS, new ui.views.commands.ip.ShowLicenseStatusCommand(this));
 			registerCommand(CommandId.SHOW_CHANGE_LOG, new ui.views.commands.ip.ShowChangeLogCommand(this, true));
 			registerCommand(CommandId.SHOW_PRODUCT_WEBPAGE, new ui.views.commands.ip.ShowProductWebpageCommand(this, true));
-			registerCommand(CommandId.SHOW_ANSWER_RECORD, new ui.views.ipinfo.ShowAnswerRecordCommand(this, true));
+			registerCommand(CommandId.SHOW_ANSWER_RECORD, new ui.views.catalog.AnswerRecordView(this, true));
 			registerCommand(CommandId.SHOW_PRODUCT_GUIDE, new ui.views.commands.ip.ShowProductGuideCommand(this, true));
 			registerCommand(CommandId.SHOW_READ_ME, new ui.views.commands.ip.ShowReadMeCommand(this, true));
 
@@ -1314,7 +1313,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			registerCommand(CommandId.SHOW_DATA_SHEET_SRC, new ui.views.commands.ip.ShowDataSheetCommand(this, false));
 			registerCommand(CommandId.SHOW_CHANGE_LOG_SRC, new ui.views.commands.ip.ShowChangeLogCommand(this, false));
 			registerCommand(CommandId.SHOW_PRODUCT_WEBPAGE_SRC, new ui.views.commands.ip.ShowProductWebpageCommand(this, false));
-			registerCommand(CommandId.SHOW_ANSWER_RECORD_SRC, new ui.views.ipinfo.ShowAnswerRecordCommand(this, false));
+			registerCommand(CommandId.SHOW_ANSWER_RECORD_SRC, new ui.views.catalog.AnswerRecordView(this, false));
 			registerCommand(CommandId.SHOW_PRODUCT_GUIDE_SRC, new ui.views.commands.ip.ShowProductGuideCommand(this, false));
 			registerCommand(CommandId.SHOW_READ_ME_SRC, new ui.views.commands.ip.ShowReadMeCommand(this, false));
 		}
@@ -2045,12 +2044,12 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		} else if (type == ObjectType.NET_PROXY) {
 			iconType = Icons.NET;
 		} else if (type == ObjectType.TERMINAL) {
-			HierTerm.Direction dir = ((Terminal) item).getDirection();
-			if (dir == HierTerm.Direction.IN) {
+			ui.data.ahier.Terminal.Direction dir = ((Terminal) item).getDirection();
+			if (dir == ui.data.ahier.Terminal.Direction.IN) {
 				iconType = Icons.PORT_INPUT;
-			} else if (dir == HierTerm.Direction.OUT) {
+			} else if (dir == ui.data.ahier.Terminal.Direction.OUT) {
 				iconType = Icons.PORT_OUTPUT;
-			} else if (dir == HierTerm.Direction.INOUT) {
+			} else if (dir == ui.data.ahier.Terminal.Direction.INOUT) {
 				iconType = Icons.PORT_INOUT;
 			}
 		} else if (type == ObjectType.IP_PORT) {
@@ -2068,12 +2067,12 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 				break;
 			}
 		} else if (type == ObjectType.INST_TERM) {
-			HierTerm.Direction dir = ((InstTerm) item).getDirection();
-			if (dir == HierTerm.Direction.IN) {
+			ui.data.ahier.Terminal.Direction dir = ((InstTerm) item).getDirection();
+			if (dir == ui.data.ahier.Terminal.Direction.IN) {
 				iconType = Icons.PIN_INPUT;
-			} else if (dir == HierTerm.Direction.OUT) {
+			} else if (dir == ui.data.ahier.Terminal.Direction.OUT) {
 				iconType = Icons.PIN_OUTPUT;
-			} else if (dir == HierTerm.Direction.INOUT) {
+			} else if (dir == ui.data.ahier.Terminal.Direction.INOUT) {
 				iconType = Icons.PIN_INOUT;
 			}
 		} else if (type == ObjectType.BUS_NET) {
@@ -2097,10 +2096,10 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			iconType = Icons.BUSPIN_INPUT;
 			HierPinIterator pins = ((AHBusInstTerm) item).getPinIterator();
 			if (pins.hasNext()) {
-				HierTerm.Direction dir = pins.nextPin().getDirection();
-				if (dir == HierTerm.Direction.IN) {
+				ui.data.ahier.Terminal.Direction dir = pins.nextPin().getDirection();
+				if (dir == ui.data.ahier.Terminal.Direction.IN) {
 					iconType = Icons.BUSPIN_INPUT;
-				} else if (dir == HierTerm.Direction.OUT) {
+				} else if (dir == ui.data.ahier.Terminal.Direction.OUT) {
 					iconType = Icons.BUSPIN_OUTPUT;
 				} else {
 					iconType = Icons.BUSPIN_INOUT;
@@ -2112,10 +2111,10 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			iconType = Icons.BUSPORT_INPUT;
 			TerminalIter terms = ((AHNetBundle) item).getTerminalIterator();
 			if (terms.hasNext()) {
-				HierTerm.Direction dir = terms.nextTerminal().getDirection();
-				if (dir == HierTerm.Direction.IN) {
+				ui.data.ahier.Terminal.Direction dir = terms.nextTerminal().getDirection();
+				if (dir == ui.data.ahier.Terminal.Direction.IN) {
 					iconType = Icons.BUSPORT_INPUT;
-				} else if (dir == HierTerm.Direction.OUT) {
+				} else if (dir == ui.data.ahier.Terminal.Direction.OUT) {
 					iconType = Icons.BUSPORT_OUTPUT;
 				} else {
 					iconType = Icons.BUSPORT_INOUT;
@@ -2174,24 +2173,24 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			iconType = Icons.PARTITION_INSTANCE;
 		} else if (type == ObjectType.PORT) {
 			Signal2 sigItem = (Signal2) item;
-			HierTerm.Direction direction = sigItem.getDirection();
+			ui.data.ahier.Terminal.Direction direction = sigItem.getDirection();
 			FloorplanSession fps = getProjectData();
 			Floorplan fp = fps != null ? fps.getFloorplanConstraints() : null;
 
 			// A port counts as placed when the floorplan contains its site. A missing session or
 			// floorplan makes every port unplaced.
 			if (fp != null && fp.contains(sigItem.getSite())) { // placed
-				if (direction == HierTerm.Direction.IN) {
+				if (direction == ui.data.ahier.Terminal.Direction.IN) {
 					iconType = Icons.PORT_INPUT_PLACED;
-				} else if (direction == HierTerm.Direction.OUT) {
+				} else if (direction == ui.data.ahier.Terminal.Direction.OUT) {
 					iconType = Icons.PORT_OUTPUT_PLACED;
 				} else {
 					iconType = Icons.PORT_INOUT_PLACED;
 				}
 			} else { // unplaced
-				if (direction == HierTerm.Direction.IN) {
+				if (direction == ui.data.ahier.Terminal.Direction.IN) {
 					iconType = Icons.PORT_INPUT;
-				} else if (direction == HierTerm.Direction.OUT) {
+				} else if (direction == ui.data.ahier.Terminal.Direction.OUT) {
 					iconType = Icons.PORT_OUTPUT;
 				} else {
 					iconType = Icons.PORT_INOUT;
@@ -2264,8 +2263,8 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			if (placed == 0 && unplaced == 0) {
 				iconType = Icons.BUSPORT_INPUT;
 			} else {
-				HierTerm.Direction direction = bus.getBitIterator().next().getDirection();
-				if (direction == HierTerm.Direction.IN) {
+				ui.data.ahier.Terminal.Direction direction = bus.getBitIterator().next().getDirection();
+				if (direction == ui.data.ahier.Terminal.Direction.IN) {
 					if (isUnplacedBus) {
 						iconType = Icons.BUSPORT_INPUT;
 					} else if (isFullyPlaced) {
@@ -2273,7 +2272,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 					} else {
 						iconType = Icons.BUS_PORT_INPUT_PART_PLACED;
 					}
-				} else if (direction == HierTerm.Direction.OUT) {
+				} else if (direction == ui.data.ahier.Terminal.Direction.OUT) {
 					if (isUnplacedBus) {
 						iconType = Icons.BUSPORT_OUTPUT;
 					} else if (isFullyPlaced) {
@@ -2300,7 +2299,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			// missing-file icon is used only when neither the source file nor the type default
 			// supplied an icon.
 			if (type == ObjectType.DESIGN_GRAPH_NODE
-					&& ((Node2) item).getElementType() == GraphElement.Type.HIDDEN_INSTANTIATION) {
+					&& ((Node2) item).getElementType() == Element2.ElementType.HIDDEN_INSTANTIATION) {
 				iconType = Icons.ENCRYPTED_DG_NODE;
 			} else if (iconType == null) {
 				iconType = Icons.MISSING_FILE_OBJECT;
@@ -2566,7 +2565,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			if (subDte == null) {
 				return null;
 			}
-			if (subDte.isEncrypted((HierCell) inst.getMasterCell())) {
+			if (subDte.isEncrypted((CellDefinition) inst.getMasterCell())) {
 				icon = Icons.ENCRYPTED_DG_NODE.getIcon();
 			}
 		}

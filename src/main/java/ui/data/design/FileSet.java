@@ -23,7 +23,6 @@ import ui.data.common.TclAny;
 import ui.data.device.oracle.DeviceInfo;
 import ui.data.netlist.EdifOptions;
 import ui.data.rtl.OptionSet;
-import ui.data.rtl.RtlSettings;
 import ui.project.ProjectManager;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
@@ -275,9 +274,9 @@ public class FileSet
         return new OptionSet(o, false);
     }
 
-    public RtlSettings getSimOptions()
+    public OptionSet getSimOptions()
     {
-        return new RtlSettings(dai.FileSet_getSimOptions(handle), false);
+        return new OptionSet(dai.FileSet_getSimOptions(handle), false);
     }
 
     public String getNewSrcsDir()

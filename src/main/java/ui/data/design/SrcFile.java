@@ -246,7 +246,7 @@ public class SrcFile extends NativeWrapper implements SelectableObject, Self
         return finalFile;
     }
 
-    public SrcFileType getFileType() {
+    public FileType getFileType() {
         return getAttrs().getFileType();
     }
 

@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 import ui.data.common.NativeWrapper;
 import ui.data.common.filter.NameIterator;
-import ui.data.design.Usage.DesignUsage;
+import ui.data.design.DesignGraphManager.DesignUsage;
 import ui.utils.debug.Assert;
 
 /**
@@ -40,9 +40,9 @@ public class SrcFileAttrs extends NativeWrapper
         return dai.HDDASrcAttrs_isGlobalInclude(handle);
     }
 
-    public SrcFileType getFileType() {
-        // The native type is mapped to SrcFileType through its pretty name.
-        return SrcFileType.fromPrettyName(dai.HDDASrcFileType_getPrettyName(dai.HDDASrcAttrs_getType(handle)));
+    public FileType getFileType() {
+        // The native type is mapped to FileType through its pretty name.
+        return FileType.fromPrettyName(dai.HDDASrcFileType_getPrettyName(dai.HDDASrcAttrs_getType(handle)));
     }
 
     public boolean isUsedInSynthesis() {

@@ -45,12 +45,11 @@ import ui.data.fed.proto.route.RouteMode;
 import ui.data.fed.proto.route.RouteResult;
 import ui.data.fed.proto.route.RouteSpec;
 import ui.data.fed.proto.route.RouteWindow;
-import ui.data.netlist.FlatNet;
 import ui.data.netlist.InstTerm;
 import ui.data.netlist.Terminal;
-import ui.data.netlist.arrays.CellEditCommand;
-import ui.data.netlist.arrays.DriverSet;
-import ui.data.netlist.arrays.NetFilter;
+import ui.data.netlist.lists.CellEditCommand;
+import ui.data.netlist.sets.DriverSet;
+import ui.data.netlist.collections.NetFilter;
 import ui.data.netlist.arrays.NetProxyList;
 import ui.data.physdb.NetProxy;
 import ui.data.physdb.PhysDb;
@@ -406,7 +405,7 @@ public final class RouteApi extends OwnedWrapper {
         if (n > 100000) return new ArrayList<>();
         ArrayList<Net> hnets = new ArrayList<>(n);
         for (int i = 0; i < n; i++) {
-            FlatNet tmp = new PhysNetRef(info.getNetRefs().getRef(i).getPointer()).getCell().getNet();
+            ui.data.netlist.Net tmp = new PhysNetRef(info.getNetRefs().getRef(i).getPointer()).getCell().getNet();
             if (tmp != null) hnets.add(tmp);
         }
         return hnets;
@@ -1595,7 +1594,7 @@ public final class RouteApi extends OwnedWrapper {
         if (isDelayMediatorInitialized() && this.timingInitWorker == null && this.initDelayMediator == null) {
             ArrayList<Long> delays = new ArrayList<>(pins.size());
             for (InstTerm pin : pins) {
-                FlatNet net = pin.getNet();
+                ui.data.netlist.Net net = pin.getNet();
                 if (net == null) {
                     delays.add(Long.valueOf(-1L));
                     continue;

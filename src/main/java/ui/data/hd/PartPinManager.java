@@ -22,7 +22,7 @@ import ui.data.floorplan.pblock.Pblock;
 import ui.data.netlist.InstTerm;
 import ui.data.netlist.Terminal;
 import ui.data.netlist.collections.NetFilter;
-import ui.data.netlist.collections.NetList;
+import ui.data.netlist.model.NetList;
 import ui.data.signal.Signal2;
 import ui.data.signal.SignalTree;
 import ui.utils.collections.tuples.Pair2;

@@ -10,7 +10,7 @@ import ui.data.netlist.InstTerm;
 import ui.data.netlist.Net;
 import ui.data.netlist.Terminal;
 import ui.data.netlist.collections.NetFilter;
-import ui.data.netlist.collections.NetList;
+import ui.data.netlist.model.NetList;
 
 /**
  * Owns its native HDPartPinNet. releaseNative deletes it, so the handle must not be used

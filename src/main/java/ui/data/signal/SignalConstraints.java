@@ -16,7 +16,6 @@ import java.util.Map;
 import java.util.Set;
 
 import ui.data.FloorplanSession;
-import ui.data.ahier.Port;
 import ui.data.common.NoneObject;
 import ui.data.common.array.floatArray;
 import ui.data.device.DcBiasType;
@@ -233,9 +232,9 @@ public class SignalConstraints {
                 values2 = getDefinedOrDefaultValues(session, object, Attribute.OUT_TERM);
                 return cache.put2(CheckType.isValid, session, object, attribute, values2!=null && values2.size()==1 && netlistApi.supportsOutTerm(session, signal));
             case DIRECTION:
-                Port.Direction dir = signal.getDirection();
-                // Valid only when the direction is one of Port.Direction.getSignalDirections().
-                boolean valid = Arrays.asList(Port.Direction.getSignalDirections()).contains(dir);
+                ui.data.ahier.Terminal.Direction dir = signal.getDirection();
+                // Valid only when the direction is one of ui.data.ahier.Terminal.Direction.getSignalDirections().
+                boolean valid = Arrays.asList(ui.data.ahier.Terminal.Direction.getSignalDirections()).contains(dir);
                 return cache.put2(CheckType.isValid, session, object, attribute, valid);
 
             case OFFCHIP_TERM:
@@ -770,7 +769,7 @@ public class SignalConstraints {
                 return cache.put2(CheckType.getDefinedValues, session, obj, attribute, retval);
             case DIRECTION:
                 // DIRECTION is always reported as defined, as a one-element set.
-                Port.Direction directionValue = signal.getDirection();
+                ui.data.ahier.Terminal.Direction directionValue = signal.getDirection();
                 retval = Collections.singleton(directionValue);
                 return cache.put2(CheckType.getDefinedValues, session, obj, attribute, retval);
             case OFFCHIP_TERM:
@@ -1110,7 +1109,7 @@ public class SignalConstraints {
                 }
                 return cache.put2(CheckType.getDefinedOrDefaultValues, session, obj, attribute, Collections.singleton(outTerm));
             case DIRECTION:
-                Port.Direction direction = signal.getDirection();
+                ui.data.ahier.Terminal.Direction direction = signal.getDirection();
                 return cache.put2(CheckType.getDefinedOrDefaultValues, session, obj, attribute, Collections.singleton(direction));
             case OFFCHIP_TERM:
                 long offChipTermHandle = signali.SigTree_getOCTerm(netlistApi.getHandle(),session.getHandle(),signal.getHandle());
@@ -1389,7 +1388,7 @@ public class SignalConstraints {
         // One message buffer is shared by all canPlace attempts and is not read here.
         StringBuilder strBuf = new StringBuilder();
         SignalTree netlistApi = session.getNetlistApi().getSignalTree();
-        SignalList connectedSignals = netlistApi.getPlacedSignals(session, pkgPin);
+        PortIterator connectedSignals = netlistApi.getPlacedSignals(session, pkgPin);
         // Any signal already placed on the pin makes it not free.
         if (connectedSignals.iterator().hasNext()) return false;
         // Otherwise the pin is free only if no signal in the design can be placed there. This
@@ -1427,7 +1426,7 @@ public class SignalConstraints {
                 SignalTree netlistApi = session.getNetlistApi().getSignalTree();
                 // Signals already placed on the pin are always candidates, whether or not canPlace
                 // would accept them again.
-                SignalList connectedSignals = netlistApi.getPlacedSignals(session, pkgPin);
+                PortIterator connectedSignals = netlistApi.getPlacedSignals(session, pkgPin);
                 // The set keeps a placed signal that also passes canPlace from appearing twice.
                 Set<Signal2> candidateSignals = new HashSet<Signal2>();
                 for (Signal2 connectedSignal : connectedSignals) {
@@ -1479,7 +1478,7 @@ public class SignalConstraints {
                 // Pins without a site or excluded from the package are never offered.
                 if (pkgPin.getSite()==null || PackagePin.isExcluded(session, pkgPin)) continue;
                 PlacementData placementData = new PlacementData();
-                SignalList connectedSignals = netlistApi.getPlacedSignals(session, pkgPin);
+                PortIterator connectedSignals = netlistApi.getPlacedSignals(session, pkgPin);
                 for (Signal2 connectedSignal : connectedSignals) {
                     placementData.addSignal(connectedSignal, (Bel)null, session.getMatchAlias());
                 }

@@ -280,9 +280,9 @@ public class SignalTree extends NativeWrapper {
         return it.iterator().next();
     }
 
-    public MsgNode getControllers(FloorplanSession session) {
+    public ControllerSet getControllers(FloorplanSession session) {
         long p = grip.getControllers(projecti.Design_getGripMgr(session.getDesignSpecificAttrs().getPointer()));
-        return new MsgNode(p, true);
+        return new ControllerSet(p, true);
     }
 
     /*get the byte group for the signal group in the current design*/

@@ -2,7 +2,7 @@ package ui.data.timing;
 
 import ui.data.NetlistTreeView;
 import ui.data.SelectableObject;
-import ui.data.ahier.HierarchyContext;
+import ui.data.ahier.Hierarchy;
 import ui.data.common.NativeWrapper;
 import ui.data.common.filter.StringList;
 import ui.data.netlist.InstTerm;
@@ -14,7 +14,7 @@ public class ClockInteraction extends NativeWrapper {
 
 	/**
 	 * Must not be null (the constructor asserts it). getUnclockedRegPinNetName also casts it to
-	 * HierarchyContext, so the view passed in has to be one.
+	 * Hierarchy, so the view passed in has to be one.
 	 */
 	private NetlistTreeView nameSource;
 	/**
@@ -132,7 +132,7 @@ public class ClockInteraction extends NativeWrapper {
 	 */
 	public String getUnclockedRegPinNetName(int index) {
         Net n = getUnclockedRegPinNet(index);
-        return n == null ? null : nameSource.getNameOf(n.getNameIn((HierarchyContext) nameSource));
+        return n == null ? null : nameSource.getNameOf(n.getNameIn((Hierarchy) nameSource));
 	}
 
 	/**

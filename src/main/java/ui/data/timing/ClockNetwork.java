@@ -9,10 +9,10 @@ import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
 import ui.data.common.OwnedWrapper;
-import ui.data.netlist.NetlistNode;
+import ui.data.ahier.HierItem;
 import ui.data.netlist.Terminal;
 import ui.data.netlist.collections.NetFilter;
-import ui.data.netlist.collections.NetList;
+import ui.data.netlist.model.NetList;
 import ui.data.signal.Signal;
 
 /**
@@ -290,7 +290,7 @@ public class ClockNetwork extends OwnedWrapper implements SelectableObject {
 	}
 
 	private boolean isTimingObject(final SelectableObject something) {
-		return (something instanceof NetlistNode || something instanceof ClockNetwork
+		return (something instanceof HierItem || something instanceof ClockNetwork
 		        || something instanceof Signal || something instanceof Terminal);
 	}
 

@@ -79,7 +79,7 @@ import ui.data.signal.AllSignalGroup;
 import ui.data.signal.ControllerSet;
 import ui.data.signal.ErrorEntry;
 import ui.data.signal.ErrorIterator;
-import ui.data.signal.ErrorList;
+import ui.data.signal.DrcResult;
 import ui.data.signal.PortPlacement;
 import ui.data.signal.Signal;
 import ui.data.signal.SignalGroup;
@@ -682,7 +682,7 @@ public class MigPlanningPanel extends AbstractTreeTablePanel implements Clipboar
       if (sig instanceof AllSignalGroup) {
         continue;
       }
-      ErrorList errors = commands.drcForSignal(project, sig);
+      DrcResult errors = commands.drcForSignal(project, sig);
       BankEvent row = rowBySignal.get(sig);
 
       if (errors.size() != 0) {

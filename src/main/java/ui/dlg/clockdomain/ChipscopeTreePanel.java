@@ -48,7 +48,7 @@ import ui.data.chipscope.ProbeTree;
 import ui.data.common.NoneObject;
 import ui.data.netlist.InstTerm;
 import ui.data.netlist.Net;
-import ui.data.netlist.util.DriverSet;
+import ui.data.netlist.sets.DriverSet;
 import ui.data.netlist.util.NetlistIterator;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.ScrollableTreePanel;

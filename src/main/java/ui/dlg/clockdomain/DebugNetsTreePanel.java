@@ -35,7 +35,7 @@ import ui.data.common.NameSortedList;
 import ui.data.common.NoneObject;
 import ui.data.netlist.Net;
 import ui.data.netlist.InstTerm;
-import ui.data.netlist.util.DriverSet;
+import ui.data.netlist.sets.DriverSet;
 import ui.data.netlist.util.NetlistIterator;
 import ui.menu.DebugPortMenu;
 import ui.project.Design;

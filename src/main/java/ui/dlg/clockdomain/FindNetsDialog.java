@@ -37,7 +37,6 @@ import ui.data.SelectableObject;
 import ui.data.ObjectType2;
 import ui.data.ahier.BusNet;
 import ui.data.ahier.HierItem;
-import ui.data.ahier.HierNet;
 import ui.data.chipscope.ChipscopeNets;
 import ui.data.common.NameSortedList;
 import ui.data.common.filter.StringList;
@@ -195,7 +194,7 @@ public class FindNetsDialog extends StandardDialog2 implements TclEventListener 
     }
 
     @SuppressWarnings("unused")
-    private int addNetNodes(final Collection<HierNet> nets, final HashSet<SelectableObject> existing, final FilterTree currentTable) {
+    private int addNetNodes(final Collection<ui.data.ahier.Net> nets, final HashSet<SelectableObject> existing, final FilterTree currentTable) {
         int added = 0;
         final DefaultMutableTreeNode root = (DefaultMutableTreeNode) currentTable.getModel().getRoot();
 
@@ -204,7 +203,7 @@ public class FindNetsDialog extends StandardDialog2 implements TclEventListener 
         // across calls.
         final ArrayList<TreePath> treePaths = treePathsByTable.get(currentTable);
         for (final SelectableObject obj : nets) {
-            final HierNet net = (HierNet) obj;
+            final ui.data.ahier.Net net = (ui.data.ahier.Net) obj;
             if (!existing.contains(net)) {
                 final DefaultMutableTreeNode node = new NetTreeNode(net, false);
                 root.add(node);
@@ -233,7 +232,7 @@ public class FindNetsDialog extends StandardDialog2 implements TclEventListener 
 
             final Iterator<?> complIt = busNet.getBitIterator();
             while (complIt.hasNext()) {
-                final HierNet net = (HierNet) complIt.next();
+                final ui.data.ahier.Net net = (ui.data.ahier.Net) complIt.next();
 
                 if (!existing.contains(net)) {
                     // The bus node is created lazily, so a bus whose bits all already exist adds
@@ -293,7 +292,7 @@ public class FindNetsDialog extends StandardDialog2 implements TclEventListener 
                 selectedObjects.add(selectable);
                 final Iterator<?> complIt = ((BusNet) selectable).getBitIterator();
                 while (complIt.hasNext()) {
-                    selectedObjects.add((HierNet) complIt.next());
+                    selectedObjects.add((ui.data.ahier.Net) complIt.next());
                 }
             } else if (selectable instanceof Net) {
                 selectedObjects.add(selectable);
@@ -455,9 +454,9 @@ public class FindNetsDialog extends StandardDialog2 implements TclEventListener 
     // Classes
     // --------------------------------------------------------------------------------
     private class NetTreeTablePanel extends ScrollableTreePanel {
-        private HashSet<HierNet> addedNets;
+        private HashSet<ui.data.ahier.Net> addedNets;
         private HashSet<BusNet> addedHierObjects;
-        private ArrayList<HierNet> netOrder;
+        private ArrayList<ui.data.ahier.Net> netOrder;
         private int foundCount;
 
         /** row under which bus rows are inserted, if set */
@@ -555,15 +554,15 @@ public class FindNetsDialog extends StandardDialog2 implements TclEventListener 
             treeModel.clear();
 
             // nets that make up complete buses are also shown under their bus
-            final ArrayList<HierNet> inputNets = new ArrayList<>();
+            final ArrayList<ui.data.ahier.Net> inputNets = new ArrayList<>();
             for (final SelectableObject selectable : objects) {
                 if (selectable instanceof Net) {
-                    // Every Net in the input is cast to HierNet, so a Net of any other class here
+                    // Every Net in the input is cast to ui.data.ahier.Net, so a Net of any other class here
                     // throws ClassCastException.
-                    inputNets.add((HierNet) selectable);
+                    inputNets.add((ui.data.ahier.Net) selectable);
                 }
             }
-            // The order here is the natural ordering of HierNet, which replaces the name order the
+            // The order here is the natural ordering of ui.data.ahier.Net, which replaces the name order the
             // caller sorted by.
             Collections.sort(inputNets);
             final Collection<BusNet> hierInputObjects = ChipscopeTreePanel.getCompleteBuses(inputNets);
@@ -580,14 +579,14 @@ public class FindNetsDialog extends StandardDialog2 implements TclEventListener 
             sortableTableModel.setAutoResort(true);
         }
 
-        private boolean addNetRows(final Collection<HierNet> nets) {
+        private boolean addNetRows(final Collection<ui.data.ahier.Net> nets) {
             boolean rowAdded = false;
             AbstractExpandable parent = (AbstractExpandable) treeModel.getRoot();
             // The root is marked as adjusting for the whole batch and released after the loop.
             // Rows are appended at top level in iteration order.
             parent.setAdjusting(true);
             for (final SelectableObject selectable : nets) {
-                HierNet net = (HierNet) selectable;
+                ui.data.ahier.Net net = (ui.data.ahier.Net) selectable;
                 if (!addedNets.contains(net)) {
                     // once added do not add again
                     // use of set allows for best performance
@@ -629,7 +628,7 @@ public class FindNetsDialog extends StandardDialog2 implements TclEventListener 
                     rowAdded = true;
                     final Iterator<?> complIt = busNet.getBitIterator();
                     while (complIt.hasNext()) {
-                        final HierNet net = (HierNet) complIt.next();
+                        final ui.data.ahier.Net net = (ui.data.ahier.Net) complIt.next();
                         // netOrder holds only bits already placed under a bus during this
                         // setObjects call, so a bit shared with an earlier bus is moved under this
                         // one rather than shown twice. A moved bit is not counted again in
@@ -670,7 +669,7 @@ public class FindNetsDialog extends StandardDialog2 implements TclEventListener 
         private SelectableObject object;
         private String cachedLabel = "";
 
-        private NetExpandableRow(HierNet net, ExpandableTableModel m) {
+        private NetExpandableRow(ui.data.ahier.Net net, ExpandableTableModel m) {
             super(m);
             object = net;
         }
@@ -727,7 +726,7 @@ public class FindNetsDialog extends StandardDialog2 implements TclEventListener 
                 if (getParent() instanceof NetExpandableRow) {
                     name = object.getName();
                 } else {
-                    name = frame.getProjectState().getHierName((HierNet) object);
+                    name = frame.getProjectState().getHierName((ui.data.ahier.Net) object);
                 }
             }
             return name;

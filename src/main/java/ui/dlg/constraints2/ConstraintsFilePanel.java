@@ -9,7 +9,7 @@ import java.util.Arrays;
 import javax.swing.JLabel;
 import javax.swing.event.DocumentListener;
 
-import ui.data.design.FileFormat;
+import ui.data.design.FileType;
 import ui.data.design.FileSet;
 import ui.dlg.base.FilePathField;
 import ui.dlg.base.FormPanel;
@@ -79,7 +79,7 @@ public class ConstraintsFilePanel extends FormPanel {
 		}
 		
 		if (!StringUtils2.isNotEmpty(FileUtils3.getExtension(result))) {
-			String fileExt = (fileType != null && fileType.isXdc()) ? ((FileFormat) fileTypeCombo.getSelectedItem()).getExtension() : FileFormat.getDefaultFormat().getExtension();
+			String fileExt = (fileType != null && fileType.isXdc()) ? ((FileType) fileTypeCombo.getSelectedItem()).getExtension() : FileType.getDefaultFormat().getExtension();
 			result += "." + fileExt;
 		}
 		
@@ -183,7 +183,7 @@ public class ConstraintsFilePanel extends FormPanel {
 		                                    
 		String label  = "File Type";
 		
-		fileTypeCombo = new DesignSourceComboBox(Arrays.asList(new FileFormat[] {FileFormat.getConstraintsFormat()}), PaResource.CreateConstraintsFilePanel_FILE_TYPE);
+		fileTypeCombo = new DesignSourceComboBox(Arrays.asList(new FileType[] {FileType.getConstraintsFormat()}), PaResource.CreateConstraintsFilePanel_FILE_TYPE);
 		JLabel typeLabel = addLabelFor(0, row, "File type:", fileTypeCombo, null);
 		addComponentRow(1, row, fileTypeCombo, true);
 		typeLabel.setLabelFor(fileTypeCombo);

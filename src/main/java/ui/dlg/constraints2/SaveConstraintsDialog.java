@@ -19,7 +19,7 @@ import javax.swing.event.PopupMenuListener;
 
 import ui.data.design.FileSet;
 import ui.data.design.FileType;
-import ui.data.design.HdlUtils;
+import ui.data.design.dai;
 import ui.data.design.SrcFile;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
@@ -238,7 +238,7 @@ public class SaveConstraintsDialog extends StandardDialog2
         boolean filtersplits = FileType.getOptionalFilesSetting().isEnabled();
         for (SrcFile srcFile : view.getProjectBase().getNetlistDesign().getSrcFiles()) {
             FileType ft = srcFile.getFileType();
-            boolean debugFile = srcFile.getAttrs().getXdcType() == HdlUtils.get_HDDASrcAttrs_XdcType_XDC_DEBUG();
+            boolean debugFile = srcFile.getAttrs().getXdcType() == dai.get_HDDASrcAttrs_XdcType_XDC_DEBUG();
             if (ft.isConstraintType() && !debugFile && !ft.isExcluded()) {
                 // optional file types are only offered when their setting is enabled
                 if (!ft.isOptional() || filtersplits) {

@@ -42,7 +42,7 @@ import ui.bdcmd.DesignActions;
 import ui.data.common.FeatureFlags;
 import ui.data.common.TaskStatus;
 import ui.data.design.FileSet;
-import ui.data.design.HdlUtils;
+import ui.data.design.dai;
 import ui.data.design.SrcFile;
 import ui.data.design.SrcFileIter;
 import ui.data.memdata.MemAddressMap;
@@ -846,7 +846,7 @@ public class ElfFileAssociationDialog extends StandardDialog2 {
 			// Bail if there is no top design
 			if (designsFileSet == null) return;
 
-			implementation = createImplementation(designsFileSet, HdlUtils.get_HDDATypes_DF_IMPLEMENTATION(), "Initializing implementation...");
+			implementation = createImplementation(designsFileSet, dai.get_HDDATypes_DF_IMPLEMENTATION(), "Initializing implementation...");
 
 			// Need an implementation tree before attempting to add the nodes 
 			if (implementation == null) return;
@@ -873,7 +873,7 @@ public class ElfFileAssociationDialog extends StandardDialog2 {
 			for (FileSet simSet: fileSets) {
 				// A null set or a failed load ends the loop, so any later sets are not added.
 				if (simSet == null)  return;
-				MemTree simImpl = createImplementation(simSet, HdlUtils.get_HDDATypes_DF_BEHAV_SIMULATION(), progressMessage);
+				MemTree simImpl = createImplementation(simSet, dai.get_HDDATypes_DF_BEHAV_SIMULATION(), progressMessage);
 				// Need a simulation tree before attempting to add the nodes
 				if (simImpl == null)  return;
 

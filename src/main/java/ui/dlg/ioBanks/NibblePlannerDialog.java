@@ -31,7 +31,7 @@ import ui.data.signal.Signal;
 import ui.data.signal.SignalGroup;
 import ui.dlg.ioBanks.SignalMessage;
 import ui.data.signal.SignalMessageIterator;
-import ui.data.signal.SignalMessageList;
+import ui.data.signal.DrcResult;
 import ui.data.signal.SignalTree;
 import ui.dlg.base.BrowsableTextField;
 import ui.dlg.base.ScrollableTreePanel;
@@ -444,7 +444,7 @@ public class NibblePlannerDialog extends ScrollableTreePanel implements ActionLi
                 SignalGroup signalGroup = iol.getSignalGroup();
                 if (signalGroup == null) continue;
                 	
-                SignalMessageList messages = caller.drcForSignal(session, signalGroup);
+                DrcResult messages = caller.drcForSignal(session, signalGroup);
                	if (messages.size() > 0) {
                		SignalMessageIterator entries = messages.messages();
                		while (entries.hasNext()) {

@@ -77,7 +77,7 @@ import ui.data.coregen.packagerTasks;
 import ui.data.design.SrcFile;
 import ui.data.design.FileType;
 import ui.data.design.FileSet;
-import ui.data.design.GraphNode;
+import ui.data.design.Node2;
 import ui.data.design.CompositeFile;
 import ui.data.design.DesignGraph;
 import ui.data.design.GraphManager;
@@ -537,7 +537,7 @@ public class NewIpWizard extends WizardDialogBase {
      */
     private void collectSourceFiles(DesignGraph designGraph) {
       for (Iterator it = designGraph.getRootNodesIter().iterator(); it.hasNext();) {
-        GraphNode n = (GraphNode)it.next();
+        Node2 n = (Node2)it.next();
         if (n.isSkipped()) {
           continue;
         }

@@ -11,7 +11,7 @@ import javax.swing.table.TableCellRenderer;
 
 import ui.data.FloorplanSession;
 import ui.data.SelectableObject;
-import ui.data.ahier.HierObject;
+import ui.data.ahier.HierItem;
 import ui.data.floorplan.pblock.BlockIterator;
 import ui.data.floorplan.pblock.BlockQuery;
 import ui.data.floorplan.pblock.Pblock;
@@ -163,7 +163,7 @@ public final class PblockTable extends ServicesDelegatingDialog {
             case COLUMN_NAME:
                // Name, leaf count and pin count are computed on each call and never cached in the
                // row list.
-               value = data.getHierName((HierObject) block);
+               value = data.getHierName((HierItem) block);
                break;
             case COLUMN_LEAF_CELLS:
                value = data.primitiveCount(block);

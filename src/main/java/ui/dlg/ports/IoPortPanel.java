@@ -26,7 +26,7 @@ import ui.data.CellInstance;
 import ui.data.SelectableObject;
 import ui.data.ahier.Hierarchy;
 import ui.data.ahier.Net;
-import ui.data.ahier.Direction;
+import ui.data.ahier.Terminal.Direction;
 import ui.data.common.NativeWrapper;
 import ui.data.device.InTermType;
 import ui.data.device.OdtType;

@@ -8,7 +8,7 @@ import java.util.List;
 
 import javax.swing.JLabel;
 
-import ui.data.design.SourceFileType;
+import ui.data.design.FileType;
 import ui.dlg.base.FilePathField;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
@@ -66,7 +66,7 @@ public class CreateSourceFileDialog extends StandardDialog2
 		setEnterKeyEnabled(true);
 	}
 	
-	public void setFileType(SourceFileType type)
+	public void setFileType(FileType type)
 	{
 		fileTypeBox.setSelectedItem(type);
 	}
@@ -92,7 +92,7 @@ public class CreateSourceFileDialog extends StandardDialog2
 	 * 
 	 * @return the user-selected file type
 	 */
-	public SourceFileType getFileType()
+	public FileType getFileType()
 	{
 		return fileTypeBox.getSelectedSource();
 	}

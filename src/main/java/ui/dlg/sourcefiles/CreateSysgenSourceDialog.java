@@ -10,7 +10,7 @@ import java.util.Collections;
 
 import ui.data.design.FileSet;
 import ui.data.design.SrcFile;
-import ui.data.design.TargetLanguage;
+import ui.data.design.FileType;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;
 import ui.frmwork.tcl.TclUtils;
@@ -80,11 +80,11 @@ public class CreateSysgenSourceDialog extends StandardDialog2 {
                 PaResource.CreateSysgenFileDialog_MODULE_NAME, true, true);
         moduleNameField.selectAll();
         
-        typeCombo = new DesignSourceComboBox(Arrays.asList(TargetLanguage.defaultLanguage(), TargetLanguage.alternateLanguage()),
+        typeCombo = new DesignSourceComboBox(Arrays.asList(FileType.defaultLanguage(), FileType.alternateLanguage()),
                 PaResource.CreateSysgenFileDialog_MODULE_NAME);
         // The project language is preselected only when forName resolves it; otherwise the combo
         // keeps its own initial selection.
-        TargetLanguage r = TargetLanguage.forName(project.getTargetLangName());
+        FileType r = FileType.forName(project.getTargetLangName());
         if (r != null) {
             typeCombo.setSelectedItem(r);
         }

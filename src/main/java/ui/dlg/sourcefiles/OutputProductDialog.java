@@ -51,7 +51,7 @@ import ui.data.design.CompositeFile;
 import ui.data.design.GenerationTarget;
 import ui.data.design.GenerationTargetIter;
 import ui.data.design.SrcFile;
-import ui.data.design.SrcFileFilters;
+import ui.data.design.DesignFileUtils;
 import ui.data.experiment.ClusterConfManager;
 import ui.data.experiment.Experiment;
 import ui.dlg.base.FilePathField;
@@ -174,7 +174,7 @@ public class OutputProductDialog extends StandardDialog2
   {
     // Throws only if at least one block design and at least one IP are present. Either kind alone,
     // or an empty list, passes.
-    if (SrcFileFilters.anyMatch( products, SrcFileFilters.isBlockDesign() ) && SrcFileFilters.anyMatch( products, SrcFileFilters.isIpFilter() ))
+    if (DesignFileUtils.anyMatch( products, DesignFileUtils.isBlockDesign() ) && DesignFileUtils.anyMatch( products, DesignFileUtils.isIpFilter() ))
     {
       throw new IllegalArgumentException( "SimpleOutputProductDialog does not support both BDs and IPs at the same time" );
     }
@@ -212,7 +212,7 @@ public class OutputProductDialog extends StandardDialog2
       FormPanel table = new FormPanel( false, new Insets( 0, 0, 0, 0 ));
       table.setBorder( ComponentUtils.createTopPaddedBorder(
         ComponentUtils.createTitledBorder( "Synthesis Options" )) );
-      final boolean hasBd = SrcFileFilters.anyMatch( products, SrcFileFilters.isBlockDesign() );
+      final boolean hasBd = DesignFileUtils.anyMatch( products, DesignFileUtils.isBlockDesign() );
 
       // Mixed mode when global and out-of-context settings are present together.
       boolean hasOocSynth = hasType( CompositeFile.SYNTH_GLOBAL ) || hasType( CompositeFile.SYNTH_GLOBAL_ALT );

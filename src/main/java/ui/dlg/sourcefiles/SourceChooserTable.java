@@ -25,7 +25,7 @@ import javax.swing.table.TableColumn;
 
 import ui.data.design.FileSetType;
 import ui.data.design.SrcFile;
-import ui.data.design.Design;
+import ui.data.design.FileType;
 import ui.data.design.DesignGraphManager;
 import ui.data.design.FileSet;
 import ui.dlg.project.newproject.NewProjectWizard;
@@ -157,7 +157,7 @@ public class SourceChooserTable extends FilterableTable2 {
 	 * The structure-changed event from the model rebuilds the columns. Saving and restoring the
 	 * table preference keeps the user's column layout across that rebuild.
 	 */
-	public void addFiles(List<File> files, Map<File, Design> fileDesignMap, String library) {
+	public void addFiles(List<File> files, Map<File, FileType> fileDesignMap, String library) {
 		if (getTableModel() != null) {
 			String tablePreferenceData = TableUtils.getTablePreferenceByName(this);
 			getTableModel().addFiles(files, fileDesignMap, library);
@@ -184,8 +184,8 @@ public class SourceChooserTable extends FilterableTable2 {
 		}
 	}
 
-	public Design getDesignFor(File file) {
-		return getTableModel() != null ? getTableModel().getDesignFor(file) : Design.none();
+	public FileType getDesignFor(File file) {
+		return getTableModel() != null ? getTableModel().getDesignFor(file) : FileType.none();
 	}
 
 	public void setLibraryAt(int rowIndex, String library) {
@@ -550,7 +550,7 @@ public class SourceChooserTable extends FilterableTable2 {
 		 * Throws on a null or empty list. A file already in the table gets no new row; when a
 		 * library is given, only that row's library is updated.
 		 */
-		public void addFiles(List<File> files, Map<File, Design> fileDesignMap, String library) {
+		public void addFiles(List<File> files, Map<File, FileType> fileDesignMap, String library) {
 			if (files == null || files.isEmpty()) {
 				throw new IllegalArgumentException("no files to add");
 			}
@@ -567,7 +567,7 @@ public class SourceChooserTable extends FilterableTable2 {
 					entry.setFile(file);
 					updateName(entry);
 					initLocation(entry);
-					Design design;
+					FileType design;
 					if (fileDesignMap != null && (design = fileDesignMap.get(file)) != null) {
 						entry.setDesign(design);
 					}
@@ -665,7 +665,7 @@ public class SourceChooserTable extends FilterableTable2 {
 			throw new IllegalArgumentException(file.getName() + " is not in the table");
 		}
 
-		public Design getDesignFor(File file) {
+		public FileType getDesignFor(File file) {
 			for (SourceTableModel.Entry entry : rows) {
 				if (entry.getFile().equals(file)) {
 					return entry.getDesign();
@@ -918,8 +918,8 @@ public class SourceChooserTable extends FilterableTable2 {
 		}
 
 		private Icon getFileIcon(File file) {
-			Design design = Design.fromFile(file);
-			if (design != Design.none()) {
+			FileType design = FileType.fromFile(file);
+			if (design != FileType.none()) {
 				return design.getIconType().getIcon();
 			} else {
 				return FileFilters.isIpFile(file) ? Icons.IP_CUSTOMIZED.getIcon() : Icons.SOURCE_ROOT.getIcon();
@@ -1016,7 +1016,7 @@ public class SourceChooserTable extends FilterableTable2 {
 			private File m_file;
 			private String m_name;
 			private String location;
-			private Design design;
+			private FileType design;
 			private String library;
 			private LinkedHashSet<String> libraries = new LinkedHashSet<String>();
 			private String purpose;
@@ -1046,11 +1046,11 @@ public class SourceChooserTable extends FilterableTable2 {
 				this.location = location;
 			}
 
-			public Design getDesign() {
+			public FileType getDesign() {
 				return design;
 			}
 
-			public void setDesign(Design design) {
+			public void setDesign(FileType design) {
 				this.design = design;
 			}
 

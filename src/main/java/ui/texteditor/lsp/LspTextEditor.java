@@ -46,7 +46,7 @@ import org.eclipse.lsp4j.jsonrpc.messages.Either;
 
 import ui.AppWindow;
 import ui.PlanAheadTab;
-import ui.data.design.FileLanguage;
+import ui.data.design.FileType;
 import ui.data.design.FileSet;
 import ui.dlg.base.ProgressDialog;
 import ui.frmwork.ColorScheme;
@@ -417,7 +417,7 @@ public class LspTextEditor extends SourceEditor {
     if (AppEnvironment.isLspEnabled()) getServerFuture()
             .ifPresentOrElse(e -> {
               LanguageSpecManager manager = LanguageSpecManager.getInstance();
-              FileLanguage fileLanguage = getFileLanguage(file);
+              FileType fileLanguage = getFileLanguage(file);
               if (fileLanguage == null) {
                 // The first else belongs to the VHDL check, so HDL files that are not VHDL get the
                 // segment marker. The following else-if chain applies only to non-HDL files, and a
@@ -429,14 +429,14 @@ public class LspTextEditor extends SourceEditor {
                 else if (FileFilters.isCSourceFile(file)) setTokenMarker(new ByteLspTokenMarker(this::getServerIfReady, file));
                 else if (FileFilters.isOpenClFile(file)) setTokenMarker(manager.getLanguageSpec("OpenCL").getTokenMarker());
               }
-              else if (fileLanguage.equals(FileLanguage.verilogLanguage())) setTokenMarker(new LspSegmentMarker(this::getServerIfReady, file));
-              else if (fileLanguage.equals(FileLanguage.vhdlLanguage())) setTokenMarker(new LspTokenMarker(this::getServerIfReady, file));
-              else if (fileLanguage.equals(FileLanguage.systemVerilogLanguage())) {
+              else if (fileLanguage.equals(FileType.verilogLanguage())) setTokenMarker(new LspSegmentMarker(this::getServerIfReady, file));
+              else if (fileLanguage.equals(FileType.vhdlLanguage())) setTokenMarker(new LspTokenMarker(this::getServerIfReady, file));
+              else if (fileLanguage.equals(FileType.systemVerilogLanguage())) {
                 if (isVerilogFile(file)) setTokenMarker(new ByteLspTokenMarker(this::getServerIfReady, file));
                 else setTokenMarker(new LspFallbackMarker(this::getServerIfReady, file));
               }
-              else if (fileLanguage.equals(FileLanguage.textLanguage())) setTokenMarker(new LspFallbackMarker(this::getServerIfReady, file));
-              else if (fileLanguage.equals(FileLanguage.cLanguage())) setTokenMarker(new ByteLspTokenMarker(this::getServerIfReady, file));
+              else if (fileLanguage.equals(FileType.textLanguage())) setTokenMarker(new LspFallbackMarker(this::getServerIfReady, file));
+              else if (fileLanguage.equals(FileType.cLanguage())) setTokenMarker(new ByteLspTokenMarker(this::getServerIfReady, file));
               // Folding and inspection follow the assist setting on the LSP path only.
               setFoldingEnabled(isAssistEnabled());
               setInspectionEnabled(isAssistEnabled());

@@ -24,7 +24,7 @@ import ui.data.device.tile.Tile;
 import ui.data.device.tile.TileType;
 import ui.data.device.site.Site;
 import ui.data.hd.PartPinManager;
-import ui.data.netlist.region.ClockRegionDb;
+import ui.data.netlist.db.ClockRegionDb;
 import ui.data.place.api.result.PlacedSite;
 import ui.data.place.api.result.PlacedTile;
 import ui.data.place.api.result.PlaceSiteResult;

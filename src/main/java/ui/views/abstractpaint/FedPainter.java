@@ -24,7 +24,6 @@ import ui.data.SelectableObject;
 import ui.data.SelectionModel2;
 import ui.data.CellInstance;
 import ui.data.ahier.HierItem;
-import ui.data.ahier.HierNet;
 import ui.data.device.PipJunction;
 import ui.data.device.bel.Bel;
 import ui.data.device.bel.BelPin;
@@ -42,7 +41,7 @@ import ui.data.metrics.MetricResult;
 import ui.data.netlist.InstTerm;
 import ui.data.netlist.Net;
 import ui.data.netlist.Terminal;
-import ui.data.netlist.store.ClockRegionDb;
+import ui.data.netlist.db.ClockRegionDb;
 import ui.data.physdb.NetProxy;
 import ui.data.signal.Signal2;
 import ui.data.timing.TimingPath;
@@ -349,7 +348,7 @@ public class FedPainter {
 	 * @param group Highlighter data group
 	 */
 	public void paintSelectedObjects(Graphics2D g, Highlighter2.ColorGroup group) {
-		ArrayList<HierNet> netList = FedUtils.netsFrom(group, view.getDesignTree());
+		ArrayList<ui.data.ahier.Net> netList = FedUtils.netsFrom(group, view.getDesignTree());
 		ArrayList<NetProxy> proxyList = FedUtils.netProxiesFrom(group);
 		ArrayList<TimingPath> pathList = FedUtils.pathsFrom(group);
 		ArrayList<Floorplan> floorList = FedUtils.netSegmentsFrom(group);
@@ -365,7 +364,7 @@ public class FedPainter {
 	public void paintSelectionLayer(Graphics2D g) {
 		SelectionModel2 selection = view.design.getSelection();
 		// Paint hierarchical paths
-		ArrayList<HierNet> netList = FedUtils.netsIn(selection, view.getDesignTree());
+		ArrayList<ui.data.ahier.Net> netList = FedUtils.netsIn(selection, view.getDesignTree());
 		ArrayList<NetProxy> proxyList = FedUtils.netProxiesIn(selection);
 		ArrayList<TimingPath> pathList = FedUtils.pathsIn(selection);
 		ArrayList<Floorplan> floorList= FedUtils.netSegmentsIn(selection);
@@ -389,7 +388,7 @@ public class FedPainter {
 	 * @param group Highlighter data group
 	 */
 	public void paintMarked(Graphics2D g, Highlighter2.ColorGroup group) {
-		ArrayList<HierNet> netList = FedUtils.netsFrom(group, view.getDesignTree());
+		ArrayList<ui.data.ahier.Net> netList = FedUtils.netsFrom(group, view.getDesignTree());
 		if (netList.isEmpty()) {
 			return;
 		}
@@ -402,7 +401,7 @@ public class FedPainter {
 	 */
 	public void paintMarkedWithStroke(Graphics2D g) {
 		// Paint selected hierarchical paths
-		ArrayList<HierNet> netList = FedUtils.netsIn(view.design.getSelection(), view.getDesignTree());
+		ArrayList<ui.data.ahier.Net> netList = FedUtils.netsIn(view.design.getSelection(), view.getDesignTree());
 		if (netList.isEmpty()) {
 			return;
 		}
@@ -605,7 +604,7 @@ public class FedPainter {
 	 * @param nodes List of net proxies
 	 */
 	public void paintHierarchy(Graphics2D g,
-							   ArrayList<HierNet> nets,
+							   ArrayList<ui.data.ahier.Net> nets,
 							   ArrayList<NetProxy> nodes) {
 		netPainter.drawRouteDataForNets(g, nets, nodes);
 	}

@@ -7,7 +7,6 @@ import java.util.Iterator;
 
 import ui.data.SelectableObject;
 import ui.data.ahier.AHBusInstTerm;
-import ui.data.ahier.AHNet;
 import ui.data.ahier.BusNet;
 import ui.data.ahier.HierItem;
 import ui.data.chipscope.DebugNetManager;
@@ -70,7 +69,7 @@ public abstract class ProbeSelectionAction extends ProjectAwareCommand {
 			if (item instanceof BusNet) {
 				BusNet bus = (BusNet) item;
 				for (Iterator it = bus.getBitIterator(); it.hasNext(); ) {
-					AHNet net = (AHNet) it.next();
+					ui.data.ahier.Net net = (ui.data.ahier.Net) it.next();
 					// Bus bits that are not Net instances are dropped.
 					if (net instanceof Net) {
 						if (!matchingNets.contains(net))
@@ -94,7 +93,7 @@ public abstract class ProbeSelectionAction extends ProjectAwareCommand {
 	 */
 	public boolean hasItemsInState(boolean marked) {
 		for (SelectableObject item: probes != null ? probes : projectView.getProjectDataJ().getSelectableObjects()) {
-			if (item instanceof BusNet || item instanceof AHNet) {
+			if (item instanceof BusNet || item instanceof ui.data.ahier.Net) {
 				if (projectView.hasDebugMark(item) == marked)
 					return true;
 			}
@@ -113,11 +112,11 @@ public abstract class ProbeSelectionAction extends ProjectAwareCommand {
 			if (item instanceof BusNet && !projectView.hasDebugMark(item)) {
 				BusNet bus = (BusNet) item;
 				for (Iterator it = bus.getBitIterator(); it.hasNext(); ) {
-					AHNet net = (AHNet) it.next();
+					ui.data.ahier.Net net = (ui.data.ahier.Net) it.next();
 					if (filters.matches(net))
 						return true;
 				}
-			} else if (item instanceof AHNet && !projectView.hasDebugMark(item) &&
+			} else if (item instanceof ui.data.ahier.Net && !projectView.hasDebugMark(item) &&
 					filters.matches((HierItem) item))
 				return true;
 		}

@@ -117,10 +117,8 @@ import ui.data.floorplan.Floorplan;
 import ui.data.floorplan.pblock.Pblock2Rect;
 import ui.data.metrics.Metric;
 import ui.data.metrics.MetricManager;
-import ui.data.netlist.BitNet;
 import ui.data.netlist.ConnectivityFilter;
 import ui.data.netlist.InstTerm;
-import ui.data.netlist.LogicalNet;
 import ui.data.signal.BitIterator;
 import ui.data.signal.BusBitSignal;
 import ui.data.signal.Signal2;
@@ -522,7 +520,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
             }
 
         } else if (obj instanceof Signal2) {
-            BitNet bitNet = ((Signal2) obj).getBitNet();
+            ui.data.netlist.Net bitNet = ((Signal2) obj).getBitNet();
             if (bitNet != null && displayed.contains(bitNet)) {
                 return false;
             }
@@ -621,8 +619,8 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
                 Terminal.class,
                 AHNetBundle.class,
                 CellInstance.class,
-                LogicalNet.class,
-                BitNet.class,
+                ui.data.netlist.Net.class,
+                ui.data.netlist.Net.class,
                 InstTerm.class,
                 Signal2.class,
                 SignalBus.class
@@ -2343,7 +2341,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
                             selObj instanceof Terminal || selObj instanceof AHNetBundle) {
                         if (selObj instanceof Signal2) {
                             Signal2 sig = (Signal2) selObj;
-                            LogicalNet logicalNet = sig.getLogicalNet();
+                            ui.data.netlist.Net logicalNet = sig.getLogicalNet();
                             if (logicalNet != null) {
                                 ObjectReference logicalNetRef = new ObjectReference(fp, logicalNet);
                                 placeObject(logicalNetRef, treeRow, childIndex++, treeRow, Collections.emptySet(), false, true);
@@ -3032,8 +3030,8 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
                     if (instance.getLocation(floorplan.getPlacement()) == null && !fpc.hasLocConstraint(instance)) {
                         return true;
                     }
-                } else if (row.getValue2() instanceof LogicalNet) {
-                    LogicalNet net = (LogicalNet) row.getValue2();
+                } else if (row.getValue2() instanceof ui.data.netlist.Net) {
+                    ui.data.netlist.Net net = (ui.data.netlist.Net) row.getValue2();
                     if ((net.getDriverCount() + net.getLoadCount()) == 0) {
                         return true;
                     }

@@ -47,7 +47,7 @@ import ui.data.design.FileSet;
 import ui.data.design.FileType;
 import ui.data.design.Node2;
 import ui.data.design.SrcFile;
-import ui.data.rtl.TemplateText;
+import ui.data.rtl.Template;
 import ui.dlg.base.BaseDialog;
 import ui.dlg.base.MessageOptionDialog;
 import findusages.FindUsagesDialog;
@@ -335,7 +335,7 @@ public class EditorActions extends EditorInputHandler {
 				// The editor's host's host is the AppWindow. A missing split view or template
 				// gives "".
 				AppWindow window = (AppWindow) editor.getHost().getHost();
-				TemplateText t  = window.getSplitView() != null ? window.getSplitView().getTemplate() : null;
+				Template t  = window.getSplitView() != null ? window.getSplitView().getTemplate() : null;
 				txt = t != null ?	t.getText() : "";
 			}
 			return txt;

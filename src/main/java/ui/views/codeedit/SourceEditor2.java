@@ -25,7 +25,7 @@ import ui.data.ahier.HierItem;
 import ui.data.design.DesignGraph;
 import ui.data.design.DesignGraphManager;
 import ui.data.design.FileSet;
-import ui.data.design.SourceType;
+import ui.data.design.FileType;
 import ui.data.design.SrcFile;
 import ui.data.netlist.Net;
 import ui.menu.ResourceMenuItem;
@@ -127,7 +127,7 @@ public class SourceEditor2 extends LspTextEditor {
 			// Stops at the first used source with a valid language. A null language is skipped.
 			for (Iterator iter2 = d.getSourcesUsedByIter(sf).iterator(); iter2.hasNext(); ) {
 				sf = (SrcFile)iter2.next();
-				SourceType l = getFileLanguage(sf.getFile());
+				FileType l = getFileLanguage(sf.getFile());
 				if ((l != null) && l.isValid()) {
 					found = true;
 					break;
@@ -380,7 +380,7 @@ public class SourceEditor2 extends LspTextEditor {
 			// lookup.
 			String type = sf.getFileType().toString();
 			if (isVerilogFile(sf.getFile()))
-				type = SourceType.getDefaultType().toString();
+				type = FileType.getDefaultType().toString();
 			return type;
 		} else {
 			return super.getLanguageKey();

@@ -10,7 +10,7 @@ import ui.AppWindow;
 import ui.bdcmd.DesignActions;
 import ui.data.FloorplanSession;
 import ui.data.common.filter.StringList;
-import ui.data.design.NetlistFormat;
+import ui.data.design.FileType;
 import ui.dlg.base.FilePathField;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
@@ -131,8 +131,8 @@ public class MigratePinPlanningAction extends ProjectCommand {
       // format.
       if (evt.getSource().equals(netlistFormatBox)) {
         Object obj = netlistFormatBox.getSelectedItem();
-        assert obj instanceof NetlistFormat;
-        NetlistFormat selFormat = (NetlistFormat) obj;
+        assert obj instanceof FileType;
+        FileType selFormat = (FileType) obj;
         String ext = selFormat.getExtension();
         String suggestedFile = replaceBaseName(topFileChooser.getFileName(), ext);
         topFileChooser.getEditor().setText(suggestedFile);
@@ -162,7 +162,7 @@ public class MigratePinPlanningAction extends ProjectCommand {
       int row = -1;
       FormPanel panel = new FormPanel();
 
-      List<NetlistFormat> formats = Arrays.asList(NetlistFormat.getVerilog(), NetlistFormat.getVhdl());
+      List<FileType> formats = Arrays.asList(FileType.getVerilog(), FileType.getVhdl());
       String label = "Top RTL file";
       panel.addLabel(0, ++row, label);
       // A static field, so it is set before the chooser is constructed.
@@ -217,7 +217,7 @@ public class MigratePinPlanningAction extends ProjectCommand {
      * @param netlistFormat The selected netlist format
      * @return the default top file name that includes the parent path and has the specified file extension
      */
-    private String computeTopFileName(NetlistFormat netlistFormat) {
+    private String computeTopFileName(FileType netlistFormat) {
       // Default is <project dir><separator><project name> with the format's extension, for example
       // /work/proj + chip gives /work/proj/chip.<ext>.
       ProjectManager pm = view.getProject();

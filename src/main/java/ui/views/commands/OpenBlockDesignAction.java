@@ -15,7 +15,7 @@ import ui.TclCommandManager;
 import ui.data.addr.DesignFilter;
 import ui.data.design.FileSet;
 import ui.data.design.SrcFile;
-import ui.data.design.SrcFileIterator;
+import ui.data.design.SrcFileIter;
 import ui.dlg.base.ProgressDialog;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.CommandHandler;
@@ -52,7 +52,7 @@ public class OpenBlockDesignAction extends ProjectAwareCommand {
         while(itSet.hasNext()) {
             FileSet fileSet = (FileSet)itSet.next();
             if (fileSet.getFileSetType().isSimulationSources() || fileSet.getFileSetType().isDesignSources() || fileSet.getFileSetType().isBlockSources()) {
-                SrcFileIterator srcIt = fileSet.getSrcFileIterator();
+                SrcFileIter srcIt = fileSet.getSrcFileIterator();
 
                 while(srcIt.hasNext()) {
                     SrcFile srcFile = srcIt.nextFile();

@@ -16,7 +16,6 @@ import ui.data.design.DesignType;
 import ui.data.design.Node2;
 import ui.data.design.SrcFile;
 import ui.data.linefile.LineFileUtils;
-import ui.data.netlist.NetlistNet;
 import ui.data.netlist.Terminal;
 import ui.data.signal.Signal2;
 import ui.data.signal.SignalBus;
@@ -71,7 +70,7 @@ public class ShowSourceCommand extends ProjectAwareCommand {
 		if (projectView.getProjectState() == null)
 			return false;
 		
-		if (object instanceof CellInstance || object instanceof NetlistNet) {
+		if (object instanceof CellInstance || object instanceof ui.data.netlist.Net) {
 			HierItem item = (HierItem) object;
 			NetlistTreeView netlist = projectView.getProject().findNetlist(item);
 			return netlist != null && LineFileUtils.findSource(project, netlist, item) != null;
@@ -168,7 +167,7 @@ public class ShowSourceCommand extends ProjectAwareCommand {
 		HierItem ninst = null;
 		// Resolves the selection to one hierarchy item to show in the netlist view. Signals,
 		// terminals and bundles are looked up in the top cell, as in isAvailable.
-		if ((object instanceof CellInstance) || (object instanceof NetlistNet)) {
+		if ((object instanceof CellInstance) || (object instanceof ui.data.netlist.Net)) {
 			ninst = (HierItem)object;
 		} else if (object instanceof BusNet) {
 			BusNet busNet = (BusNet)object;

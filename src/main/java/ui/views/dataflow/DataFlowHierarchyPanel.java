@@ -24,7 +24,7 @@ import ui.data.CellInstance;
 import ui.data.FloorplanDesign;
 import ui.data.FloorplanSession;
 import ui.data.SelectableObject;
-import ui.data.ahier.CellDefinitionRef;
+import ui.data.ahier.CellDefinition;
 import ui.data.ahier.Hierarchy;
 import ui.data.ahier.HierarchyNode;
 import ui.data.ahier.InstanceSequence;
@@ -192,7 +192,7 @@ public class DataFlowHierarchyPanel extends ScrollableTreePanel {
      * are skipped.
      */
     private void collectHierarchy(Hierarchy hierarchy,
-                                  CellDefinitionRef rootDef,
+                                  CellDefinition rootDef,
                                   ArrayList<HierarchyNode> allNodes)
     {
         InstanceSequence instances = rootDef.instances();

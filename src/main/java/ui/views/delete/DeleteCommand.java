@@ -549,7 +549,7 @@ public class DeleteCommand extends ProjectAwareCommand {
                                     selectedTypes.add(t);
                                 } else {
                                     String msg = "Debug Core '"
-                                            + projectView.getProjectState().getDisplayName((ui.data.ahier.HierCell) dci.getCell()) + "' cannot be deleted as it is " + l.toSentence() + '.';
+                                            + projectView.getProjectState().getDisplayName((ui.data.ahier.CellDefinition) dci.getCell()) + "' cannot be deleted as it is " + l.toSentence() + '.';
                                     alertMessages.addMessage(msg);
                                 }
                             }

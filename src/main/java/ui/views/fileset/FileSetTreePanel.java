@@ -77,7 +77,7 @@ import ui.data.design.DesignGraphManager.DesignUsage;
 import ui.data.design.FileSet;
 import ui.data.design.FileSetVector;
 import ui.data.design.FileType;
-import ui.data.design.HDDASrcAttrs;
+import ui.data.design.dai;
 import ui.data.design.Node2;
 import ui.data.design.SrcFile;
 import ui.data.partition.PartitionDefinition;
@@ -915,7 +915,7 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
     if (objFile != null) {
       if (objFile.getFileType().isConstraint() &&
           objFile.getAttributes().getXdcType() !=
-          HDDASrcAttrs.get_HDDASrcAttrs_XdcType_XDC_DEBUG()) {
+          dai.get_HDDASrcAttrs_XdcType_XDC_DEBUG()) {
         addVisibleItem(menu, actions.getSetTargetConstrFile());
       } else {
         if (actions.getAddModuleToBd() != null) {

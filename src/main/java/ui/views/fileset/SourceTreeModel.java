@@ -19,7 +19,7 @@ import ui.data.design.FileSet;
 import ui.data.design.FileSetType;
 import ui.data.design.FileType;
 import ui.data.design.GraphManager;
-import ui.data.design.HdlUtils;
+import ui.data.design.dai;
 import ui.data.design.Node2;
 import ui.data.design.SrcFile;
 import ui.data.design.SrcFileIter;
@@ -847,7 +847,7 @@ public abstract class SourceTreeModel extends ComponentTreeModel
       // The compile order view only lists HDL and RTL files
       if (!getSection().isCompileOrder() ||
            f.getFileType().isHdl() ||
-           HdlUtils.HDDAUtils_isRtlFile(SrcFile.getFilePath(f)))
+           dai.HDDAUtils_isRtlFile(SrcFile.getFilePath(f)))
       {
         // The returned node becomes the target for the next file. Without icons it stays the
         // passed node. With icons it is the type group under node.

@@ -38,7 +38,7 @@ import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.common.NoneObject;
 import ui.data.device.pins.PackagePin;
-import ui.data.netlist.walk.InstanceIterator;
+import ui.data.netlist.iter.InstanceIterator;
 import ui.data.netlist.walk.NetlistGroups;
 import ui.data.netlist.walk.NetlistWalker;
 import ui.data.signal.Net;

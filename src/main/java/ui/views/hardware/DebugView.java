@@ -21,7 +21,7 @@ import ui.data.chipscope.ProbeGroup;
 import ui.data.chipscope.ProbeGroupIterator;
 import ui.data.chipscope.ProbeGroupSource;
 import ui.data.chipscope.ProbeIterator;
-import ui.data.netlist.model.DriverSet;
+import ui.data.netlist.sets.DriverSet;
 import ui.dlg.selectable.AbstractTreeTablePanel;
 import ui.dlg.selectable.SearchPanel;
 import ui.dlg.clockdomain.ChipscopeTreePanel;

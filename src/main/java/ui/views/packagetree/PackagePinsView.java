@@ -35,7 +35,7 @@ import ui.data.device.pins.ConfigRules;
 import ui.data.device.pins.PackagePin;
 import ui.data.device.site.Site;
 import ui.data.netlist.Terminal;
-import ui.data.netlist.model.CellEditCommand;
+import ui.data.netlist.lists.CellEditCommand;
 import ui.data.netlist.model.NetList;
 import ui.data.place.Placer;
 import ui.data.place.PlacerOptions;

@@ -88,12 +88,12 @@ import ui.data.device.sites.ContextEntry;
 import ui.data.device.sites.DeviceList;
 import ui.data.device.sites.SignalCollection;
 import ui.data.netlist.Terminal;
-import ui.data.netlist.nets.CellEditCommand;
-import ui.data.netlist.nets.NetList;
-import ui.data.netlist.nets.NetPinIterator;
+import ui.data.netlist.lists.CellEditCommand;
+import ui.data.netlist.model.NetList;
+import ui.data.netlist.collections.NetPinIterator;
 import ui.data.place.Placer;
 import ui.data.place.PlacerOptions;
-import ui.data.signal.PortSignal;
+import ui.data.signal.Signal2;
 import ui.data.signal.SignalIterator;
 import ui.data.signal.SignalTree;
 import ui.dlg.base.ProgressDialog;
@@ -237,7 +237,7 @@ public final class PackageView extends DockableView
 		private transient Stroke highlightStroke;
 
 		// the ports being placed at this moment
-		protected transient List<PortSignal> selectedPorts;
+		protected transient List<Signal2> selectedPorts;
 
 		// grid rects are offsets, drag rects are bounds
 		private List<Rectangle> gridRects;
@@ -568,7 +568,7 @@ public final class PackageView extends DockableView
 				popup.add(new AbstractAction("time to get canPlace for selected ports (DEBUG license only)") {
 					@Override
 					public void actionPerformed(ActionEvent e) {
-						Collection<SelectableObject> ports = design.getSelection().getObjectsOfClass(PortSignal.class);
+						Collection<SelectableObject> ports = design.getSelection().getObjectsOfClass(Signal2.class);
 						long start = System.nanoTime();
 						Collection<?> result = new Placer(design).findLegalSites(ports);
 						float elapsedTimeMillis = (System.nanoTime() - start) / 1E06F;
@@ -841,7 +841,7 @@ public final class PackageView extends DockableView
 							PlacementMouseHandler pmh = (PlacementMouseHandler) mouseHandler;
 							// the port list now holds the ports that still have to be placed
 							pmh.setPortList(getPlacedPorts());
-							List<PortSignal> retain = pmh.getPortList();
+							List<Signal2> retain = pmh.getPortList();
 							commitPlacement(retain.size() == 0);
 							if (retain.size() > 0) {
 								dragEnd = toModelPoint(event.getX(), event.getY());
@@ -1140,7 +1140,7 @@ public final class PackageView extends DockableView
 					PlacementMouseHandler pmh = (PlacementMouseHandler) mouseHandler;
 					// the port list now holds the ports that still have to be placed
 					pmh.setPortList(getPlacedPorts());
-					List<PortSignal> retain = pmh.getPortList();
+					List<Signal2> retain = pmh.getPortList();
 
 					commitPlacement(retain.size() == 0);
 
@@ -1321,14 +1321,14 @@ public final class PackageView extends DockableView
 				if (placeAtPoint(new Point(event.getX(), event.getY()))) {
 					commitPlacement(false);
 					frame.advanceSequentialPort();
-					PortSignal seqPort = frame.getSequentialPort();
+					Signal2 seqPort = frame.getSequentialPort();
 					if (seqPort != null) {
 						dragEnd = toModelPoint(event.getX(), event.getY());
 						dragStart = new Point(dragEnd);
 						PlacementMouseHandler pmh = (PlacementMouseHandler) mouseHandler;
 						pmh.setDragStart(mouseHandler.mapPoint(event.getX(), event.getY()));
 						pmh.setDragEnd(mouseHandler.getDragStart());
-						List<PortSignal> add = pmh.getPortList();
+						List<Signal2> add = pmh.getPortList();
 						add.clear();
 						add.add(seqPort);
 						pmh.setPortList(add);
@@ -1357,7 +1357,7 @@ public final class PackageView extends DockableView
 			}
 		}
 
-		public ArrayList<PortSignal> getPlacedPorts() {
+		public ArrayList<Signal2> getPlacedPorts() {
 			return PortPlacer.filterUnplacedPorts(frame.getSession(),
 					((PlacementMouseHandler) mouseHandler).getPortList(),
 					pinNetSet,
@@ -1509,7 +1509,7 @@ public final class PackageView extends DockableView
 				resetSelection();
 				SignalTree tree = getDesign().getNetlistContext().getSignalTree();
 				Collection<SelectableObject> objects = getDesign().getSelection().getObjects();
-				List<PortSignal> ports = tree.getMovablePorts((FloorplanSession) getDesign(), (Object) objects);
+				List<Signal2> ports = tree.getMovablePorts((FloorplanSession) getDesign(), (Object) objects);
 				selectedPorts = new ArrayList<>(ports);
 				dragEnd = toModelPoint(event.getX(), event.getY());
 				startDrag();
@@ -1560,7 +1560,7 @@ public final class PackageView extends DockableView
 				ArrayList<SelectableObject> ports = design.getSelection().getObjectsOfType(ObjectType.PORT);
 				selectedPorts = new ArrayList<>(ports.size());
 				for (SelectableObject port : ports) {
-					selectedPorts.add((PortSignal) port);
+					selectedPorts.add((Signal2) port);
 				}
 				if (selectedPorts.size() > 0) {
 					setPlacementMode(MODE_BANK);
@@ -1580,7 +1580,7 @@ public final class PackageView extends DockableView
 			}
 			Point2D devPoint = toDevicePoint(event.getPoint());
 			PackagePin pin = pinAt(devPoint);
-			PortSignal port = pin != null ? portAtPin(devPoint, pin) : null;
+			Signal2 port = pin != null ? portAtPin(devPoint, pin) : null;
 			// Only an unfixed port under the pointer that is among the movable ports of the
 			// selection starts a drag. As a side effect selectedPorts becomes the whole movable
 			// set.
@@ -1588,7 +1588,7 @@ public final class PackageView extends DockableView
 				// only ports of the selection that can be moved here
 				SignalTree tree = design.getNetlistContext().getSignalTree();
 				Collection<SelectableObject> list = design.getSelection().getObjects();
-				Collection<PortSignal> movable = tree.getMovablePorts((FloorplanSession) design, (Object) list);
+				Collection<Signal2> movable = tree.getMovablePorts((FloorplanSession) design, (Object) list);
 				if (!movable.contains(port)) {
 					return false;
 				}
@@ -1644,18 +1644,18 @@ public final class PackageView extends DockableView
 		@Override
 		protected Collection<SelectableObject> objectsIn(Rectangle rectangle) {
 			ArrayList<SelectableObject> result = new ArrayList<>();
-			Collection<PortSignal> list = canvas.portsIn(rectangle);
+			Collection<Signal2> list = canvas.portsIn(rectangle);
 			Collection<PackagePin> pins = canvas.pinsIn(rectangle, false);
 			result.addAll(list);
 			result.addAll(pins);
 			return result;
 		}
 
-		private Collection<PortSignal> portsIn(Rectangle area) {
-			ArrayList<PortSignal> result = new ArrayList<>(64);
+		private Collection<Signal2> portsIn(Rectangle area) {
+			ArrayList<Signal2> result = new ArrayList<>(64);
 			SignalIterator it = frame.getNetlistContext().getSignalTree().getPortList().portIterator();
 			while (it.hasNext()) {
-				PortSignal port = it.nextPort();
+				Signal2 port = it.nextPort();
 				if (GeomUtil.intersects(portBounds(port), area)) {
 					result.add(port);
 				}
@@ -1821,9 +1821,9 @@ public final class PackageView extends DockableView
 			return result;
 		}
 
-		private PortSignal portAtPin(Point2D devPoint, PackagePin pin) {
+		private Signal2 portAtPin(Point2D devPoint, PackagePin pin) {
 			SignalTree tree = design.getNetlistContext().getSignalTree();
-			PortSignal port = pin != null ? tree.getPortAt(design, pin) : null;
+			Signal2 port = pin != null ? tree.getPortAt(design, pin) : null;
 			if (port != null) {
 				// A port is hit only while its fixed or placed layer is visible and the point is
 				// inside the site square.
@@ -2215,7 +2215,7 @@ public final class PackageView extends DockableView
 					g2d.setRenderingHints(oldHints);
 					g2d.setStroke(oldStroke);
 				}
-				PortSignal pinPort = layoutModel.getPinSignal(pin);
+				Signal2 pinPort = layoutModel.getPinSignal(pin);
 				ColorKey portKey = layoutModel.getPortType(pinPort);
 				if (portKey != null) {
 					Color portColor = design.getSelection().isSelected(pinPort) ?
@@ -2857,7 +2857,7 @@ public final class PackageView extends DockableView
 			ObjectType2 objectType = hilite.getObjectType();
 			PackagePin pin = null;
 			if (objectType == ObjectType.PORT) {
-				PortSignal port = (PortSignal) hilite;
+				Signal2 port = (Signal2) hilite;
 				pin = canvas.pinForPort(port);
 			} else if (objectType == ObjectType.PACKAGE_PIN) {
 				pin = (PackagePin) hilite;
@@ -2872,7 +2872,7 @@ public final class PackageView extends DockableView
 			}
 		}
 
-		private PackagePin pinForPort(PortSignal port) {
+		private PackagePin pinForPort(Signal2 port) {
 			return frame.getNetlistContext().getSignalTree().getPinOf(design, port);
 		}
 
@@ -2893,7 +2893,7 @@ public final class PackageView extends DockableView
 			return siteRectAt(pinRect.x, pinRect.y);
 		}
 
-		private Rectangle portBounds(PortSignal port) {
+		private Rectangle portBounds(Signal2 port) {
 			PackagePin pin = pinForPort(port);
 			if (pin == null) {
 				return null;
@@ -2958,7 +2958,7 @@ public final class PackageView extends DockableView
 
 		private void paintPortName(
 				Graphics2D g2d,
-				PortSignal port,
+				Signal2 port,
 				Rectangle pinBounds) {
 			if (!showLabels) {
 				return;
@@ -3390,7 +3390,7 @@ public final class PackageView extends DockableView
 						if (selection.size() > 2000) {
 							break;
 						}
-						PackagePin pin = canvas.pinForPort((PortSignal) selectedItem);
+						PackagePin pin = canvas.pinForPort((Signal2) selectedItem);
 						if (pin != null) {
 							pinRect = canvas.pinRect(pin, true);
 						}
@@ -3562,7 +3562,7 @@ public final class PackageView extends DockableView
 	@Override
 	public boolean hasPlaceablePorts() {
 		Collection<SelectableObject> fromSelection = design.getSelection().getObjectsOfType(ObjectType.PORT);
-		ArrayList<PortSignal> possibles = null;
+		ArrayList<Signal2> possibles = null;
 
 		for (SelectableObject obj : design.getSelection().getObjects()) {
 			ObjectType objectType = (ObjectType) obj.getObjectType();
@@ -3571,7 +3571,7 @@ public final class PackageView extends DockableView
 				case PACKAGE_PIN:
 					return true;
 				case PORT: {
-					PortSignal port = (PortSignal) obj;
+					Signal2 port = (Signal2) obj;
 					// large selections are checked against the placeable ports instead
 					if (fromSelection.size() > 1000) {
 						if (possibles == null) {
@@ -3620,7 +3620,7 @@ public final class PackageView extends DockableView
 					continue;
 				}
 				case PORT: {
-					PortSignal port = (PortSignal) selectedObj;
+					Signal2 port = (Signal2) selectedObj;
 					Rectangle pinRect = canvas.portBounds(port);
 					if (pinRect != null) {
 						result.add(pinRect);
@@ -3674,7 +3674,7 @@ public final class PackageView extends DockableView
 					continue;
 				}
 				case PORT: {
-					PortSignal port = (PortSignal) selectedObj;
+					Signal2 port = (Signal2) selectedObj;
 					Rectangle pinRect = canvas.portBounds(port);
 					if (pinRect != null) {
 						result.add(pinRect);
@@ -3712,7 +3712,7 @@ public final class PackageView extends DockableView
 			ObjectType objectType = (ObjectType) selectedObj.getObjectType();
 			switch (objectType) {
 				case PORT: {
-					PortSignal port = (PortSignal) selectedObj;
+					Signal2 port = (Signal2) selectedObj;
 					Rectangle pinRect = canvas.portBounds(port);
 					if (pinRect != null) {
 						result.add(pinRect);

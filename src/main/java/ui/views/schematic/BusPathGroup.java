@@ -90,11 +90,9 @@ import ui.data.floorplan.archutilsi;
 import ui.data.floorplan.blocks.Pblock;
 import ui.data.naming.LicenseKey;
 import ui.data.netlist.InstTerm;
-import ui.data.netlist.NetlistNet;
-import ui.data.netlist.NetlistTerminal;
-import ui.data.netlist.support.CellEditCommand;
-import ui.data.netlist.support.NetPinIterator;
-import ui.data.netlist.support.SinkIterator;
+import ui.data.netlist.lists.CellEditCommand;
+import ui.data.netlist.collections.NetPinIterator;
+import ui.data.netlist.iter.SinkIterator;
 import ui.data.signal.BitIterator;
 import ui.data.signal.Signal2;
 import ui.data.signal.SignalBus;
@@ -621,7 +619,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 				// A terminal with a top-level signal is drawn as a port. Otherwise it is a
 				// hierarchical pin on its parent.
 				Terminal p = (Terminal)obj;
-				Signal2 s = netlistView.getSignalManager().findSignal((NetlistTerminal)p); 
+				Signal2 s = netlistView.getSignalManager().findSignal((ui.data.netlist.Terminal)p); 
 				if (s != null) {
 					return portArgs(s);
 				}
@@ -973,11 +971,11 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 		ArrayList<NlviewArgList> result = new ArrayList<NlviewArgList>();
 		
 		for (Pair2<HierItem, HierItem> pair : obj.getPairs()) {
-			if (pair.getFirst() instanceof NetlistTerminal)
+			if (pair.getFirst() instanceof ui.data.netlist.Terminal)
 				result.addAll(hierPinArgs((Terminal)pair.getFirst()));
 			else if (pair.getFirst() instanceof InstTerm)
 				result.addAll(instTermArgs((InstTerm)pair.getFirst()));
-			if (pair.getSecond() instanceof NetlistTerminal)
+			if (pair.getSecond() instanceof ui.data.netlist.Terminal)
 				result.addAll(hierPinArgs((Terminal)pair.getSecond()));
 			else if (pair.getSecond() instanceof InstTerm)
 				result.addAll(instTermArgs((InstTerm)pair.getSecond()));
@@ -999,8 +997,8 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 					InstTerm t = (InstTerm) el;
 					result.addAll(instTermArgs((InstTerm)el));
 				}
-				else if (el instanceof NetlistTerminal) {
-					result.addAll(hierPinArgs((NetlistTerminal)el));
+				else if (el instanceof ui.data.netlist.Terminal) {
+					result.addAll(hierPinArgs((ui.data.netlist.Terminal)el));
 				}
 			}
 		}
@@ -1325,7 +1323,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 				else {
 					// The first pin is taken without a hasNext check, so a power or ground cell
 					// must have a pin. A null net on it is skipped.
-					NetlistNet net = ((InstTerm)inst.getPins().nextPin()).getNet();
+					ui.data.netlist.Net net = ((InstTerm)inst.getPins().nextPin()).getNet();
 					if (net != null)
 						markNet(net, primitives);
 				}
@@ -1404,10 +1402,10 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 		for (Pair2<HierItem, HierItem> pair : pairs.getPairs()) {
 			HierItem start = pair.getFirst();
 			HierItem target = pair.getSecond();
-			if (start instanceof NetlistTerminal)
-				markTerminal((NetlistTerminal)start, primitives);
-			if (target instanceof NetlistTerminal)
-				markTerminal((NetlistTerminal)target, primitives);
+			if (start instanceof ui.data.netlist.Terminal)
+				markTerminal((ui.data.netlist.Terminal)start, primitives);
+			if (target instanceof ui.data.netlist.Terminal)
+				markTerminal((ui.data.netlist.Terminal)target, primitives);
 			if (start instanceof InstTerm)
 				markInstance(((InstTerm)start).getCellInstance(), primitives);
 			if (target instanceof InstTerm)
@@ -1440,8 +1438,8 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 				if (el instanceof Signal2) {
 					el = ((Signal2)el).getTerminal();
 				}
-				if (!(el instanceof InstTerm) && !(el instanceof NetlistTerminal)) {
-					if (!(el instanceof NetlistNet)) {
+				if (!(el instanceof InstTerm) && !(el instanceof ui.data.netlist.Terminal)) {
+					if (!(el instanceof ui.data.netlist.Net)) {
 						lastTerm = null;
 					}
 					continue;
@@ -1669,7 +1667,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 	public NlviewArgList buildSegmentArgs(Floorplan obj, CellDefinition forCell)
 	{
 		// Builds one Nlview segment command for the two endpoints of a route. It returns null when
-		// either end is neither an InstTerm nor a NetlistTerminal. With a null forCell the top
+		// either end is neither an InstTerm nor a ui.data.netlist.Terminal. With a null forCell the top
 		// cell of the current hierarchy is used. The net name always comes from the start end.
 		Hierarchy currentHier = schematicView().getHierarchy();
 		
@@ -1692,12 +1690,12 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 			netName = hierNameOf(currentHier, startTerm.getNet());
 		}
 		else {
-			if (!(start instanceof NetlistTerminal)) {
+			if (!(start instanceof ui.data.netlist.Terminal)) {
 				AppEnvironment.logWarning("Unknown FROM type");
 				return null;
 			}
 			startInst = hierNameOf(currentHier, start);
-			NetlistTerminal startTerm = (NetlistTerminal) start;
+			ui.data.netlist.Terminal startTerm = (ui.data.netlist.Terminal) start;
 			netName = hierNameOf(currentHier, startTerm.getNet());
 			// A terminal owned by forCell is an external port, drawn without an instance and given
 			// the io command variants. A terminal of any other cell is drawn on its parent
@@ -1717,12 +1715,12 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 			targetInst = hierNameOf(currentHier, ((InstTerm)target).getCellInstance());
 		}
 		else {
-			if (!(target instanceof NetlistTerminal)) {
+			if (!(target instanceof ui.data.netlist.Terminal)) {
 				AppEnvironment.logWarning("Unknown TO type");
 				return null;
 			}
 			targetInst = hierNameOf(currentHier, target);
-			NetlistTerminal targetTerm = (NetlistTerminal) target;
+			ui.data.netlist.Terminal targetTerm = (ui.data.netlist.Terminal) target;
 			if (forCell.equals(currentHier.getOwnerCell(targetTerm))) {
 				secondExternal = true;
 			}
@@ -1739,21 +1737,21 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 		// from.
 		if (start instanceof InstTerm && target instanceof InstTerm) 
 			segmentArgs.set("segm", netName, startInst, startPin, targetInst, targetPin);
-		else if (start instanceof NetlistTerminal && target instanceof InstTerm) 
+		else if (start instanceof ui.data.netlist.Terminal && target instanceof InstTerm) 
 		{
 			if (firstExternal)
 				segmentArgs.set("segm1io", netName, startPin, targetInst, targetPin);
 			else
 				segmentArgs.set("segm1h", netName, startInst, startPin, targetInst, targetPin);
 		} 
-		else if (start instanceof InstTerm && target instanceof NetlistTerminal) 
+		else if (start instanceof InstTerm && target instanceof ui.data.netlist.Terminal) 
 		{
 			if (secondExternal)
 				segmentArgs.set("segm1io", netName, targetPin, startInst, startPin);
 			else
 				segmentArgs.set("segm1h", netName, targetInst, targetPin, startInst, startPin);
 		}
-		else if (start instanceof NetlistTerminal && target instanceof NetlistTerminal)
+		else if (start instanceof ui.data.netlist.Terminal && target instanceof ui.data.netlist.Terminal)
 		{
 			if (firstExternal && secondExternal)
 				segmentArgs.set("segm0io", netName, startPin, targetPin);
@@ -2715,8 +2713,8 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 				if (node != null) {
 					CellDefinition cell = node.getCellDefinition();
 					Terminal inst = netlistView.findCellTerminal(key, cell);
-					if (inst != null && inst instanceof NetlistTerminal) {
-						coll.add((NetlistTerminal) inst);
+					if (inst != null && inst instanceof ui.data.netlist.Terminal) {
+						coll.add((ui.data.netlist.Terminal) inst);
 						return;
 					}
 				}
@@ -2725,8 +2723,8 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 			if (item1.equals("port")) {
 				String key = args.item(1);
 				Terminal match = netlistView.findTerminal(key, netlistView.getRootCell(), getScope());
-				if (match != null && match instanceof NetlistTerminal) {
-					NetlistTerminal term = (NetlistTerminal)match;
+				if (match != null && match instanceof ui.data.netlist.Terminal) {
+					ui.data.netlist.Terminal term = (ui.data.netlist.Terminal)match;
 					Signal2 sigObj = netlistView.getSignalManager().getSignal(term.getName());
 					if (sigObj != null) {
 						coll.add(sigObj);
@@ -3114,7 +3112,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 				}
 				continue;
 			}
-			if (obj instanceof NetlistNet && netlist.getLoadCount((NetlistNet)obj) > maximum) {
+			if (obj instanceof ui.data.netlist.Net && netlist.getLoadCount((ui.data.netlist.Net)obj) > maximum) {
 				return SchematicView.canCloseDialog(owner, terminate);
 			}
 		}
@@ -3331,7 +3329,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 					if (! (pin instanceof InstTerm))
 						continue;
 					InstTerm iterm = (InstTerm)pin;
-					NetlistNet mapped = iterm.getNet();
+					ui.data.netlist.Net mapped = iterm.getNet();
 					if (mapped != null && !result.contains(mapped) && !mapped.isGlobal()) {
 						SinkIterator sinks = mapped.getSinks();
 						while (sinks.hasNext()) {
@@ -3348,7 +3346,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 						}
 						NetPinIterator ports = mapped.getPortIterator();
 						while (ports.hasNext()) {
-							NetlistTerminal portObj = ports.nextTerminal();
+							ui.data.netlist.Terminal portObj = ports.nextTerminal();
 							if (view.terminalExists(portObj)) {
 								result.add(mapped);
 							}
@@ -3358,7 +3356,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 				continue;
 			}
 			if (hierItem instanceof Signal2) {
-				NetlistNet mapped = ((Signal2)hierItem).getTerminal().getNet();
+				ui.data.netlist.Net mapped = ((Signal2)hierItem).getTerminal().getNet();
 				if (mapped != null && !result.contains(mapped) && !mapped.isGlobal()) {
 					SinkIterator sinks = mapped.getSinks();
 					while (sinks.hasNext()) {
@@ -3373,7 +3371,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 			if (hierItem instanceof SignalBus) {
 				BitIterator it = ((SignalBus)hierItem).getBitIterator();
 				while (it.hasNext()) {
-					NetlistNet net = it.nextSignal().getTerminal().getNet();
+					ui.data.netlist.Net net = it.nextSignal().getTerminal().getNet();
 					if (net != null && !result.contains(net)) {
 						SinkIterator sinks = net.getSinks();
 						while (sinks.hasNext()) {
@@ -3596,10 +3594,10 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 				added = new ArrayList<SelectableObject>();
 				HashSet<Net> nets = new HashSet<Net>();
 				for (SelectableObject obj : items) {
-					if (obj instanceof NetlistNet && !nets.contains(obj)) {
+					if (obj instanceof ui.data.netlist.Net && !nets.contains(obj)) {
 						LineCollector collector = new LineCollector();
 						added = null;
-						NetlistNet net = (NetlistNet)obj;
+						ui.data.netlist.Net net = (ui.data.netlist.Net)obj;
 						net.getTopNode(netlistView).collectLines(net, collector);
 						nets.addAll(collector.getNets());
 						nets.add(net);

@@ -76,8 +76,7 @@ import ui.data.common.filter.IndexSet;
 import ui.data.dbcontext.DbContext;
 import ui.data.floorplan.pblock.Pblock;
 import ui.data.netlist.InstTerm;
-import ui.data.netlist.NetlistNet;
-import ui.data.netlist.edit.CellEditCommand;
+import ui.data.netlist.lists.CellEditCommand;
 import ui.data.schematic.LicenseKey;
 import ui.data.signal.BitIterator;
 import ui.data.signal.BusBitSignal;
@@ -3351,8 +3350,8 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
 
     while (iter.hasNext()) {
       SelectableObject obj = (SelectableObject) iter.next();
-      if (obj instanceof NetlistNet) {
-        NetlistNet net = (NetlistNet) obj;
+      if (obj instanceof ui.data.netlist.Net) {
+        ui.data.netlist.Net net = (ui.data.netlist.Net) obj;
         if (net.getInstTermCount() == 0 && net.getTerminalCount() == 0)
           continue;
       }
@@ -3487,7 +3486,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
 
             Floorplan floor = floors.nextSegment();
             HierItem leaf = floor.getItem();
-            NetlistNet net = null;
+            ui.data.netlist.Net net = null;
             if (leaf instanceof InstTerm)
               net = ((InstTerm) leaf).getNet();
             else if (leaf instanceof ui.data.netlist.Terminal)

@@ -26,9 +26,8 @@ import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.ahier.AHBusInstTerm;
 import ui.data.ahier.AHInstTerm;
-import ui.data.ahier.AHTerminal;
 import ui.data.ahier.HierItem;
-import ui.data.ahier.HierItemLookup;
+import ui.data.ahier.HierFactory;
 import ui.data.ahier.Hierarchy;
 import ui.data.ahier.HierarchyNode;
 import ui.data.ahier.LineCollector;
@@ -62,7 +61,6 @@ import ui.data.floorplan.pblock.Pblock;
 import ui.data.floorplan.pblock.PblockRect;
 import ui.data.hd.PartPinManager;
 import ui.data.netlist.Connection;
-import ui.data.netlist.DrivenNet;
 import ui.data.netlist.InstTerm;
 import ui.data.netlist.Terminal;
 import ui.data.netlist.iter.InstTermIterator;
@@ -2019,7 +2017,7 @@ public abstract class CoordHolder {
                 kind = netdraweri.HANDNetDrawer_getPathElementForInstTerm(design.getNetDrawService().getHandle(),
                                                                           ptr);
             } else if (pNode.isTerminal()) {
-                AHTerminal term = pNode.getTerminal();
+                ui.data.ahier.Terminal term = pNode.getTerminal();
                 if (term instanceof Terminal) {
                     long ptr = term.getHandle();
                     kind = netdraweri.HANDNetDrawer_getPathElementForTerminal(design.getNetDrawService()
@@ -2037,7 +2035,7 @@ public abstract class CoordHolder {
                 continue;
             }
 
-            HierItem hierItem = HierItemLookup.fromHandle(kind);
+            HierItem hierItem = HierFactory.createItem(kind);
             if (hierItem instanceof CellInstance) {
                 selectables.add((CellInstance) hierItem);
             } else if (hierItem instanceof InstTerm) {
@@ -3081,8 +3079,8 @@ public abstract class CoordHolder {
         InstanceIterator instIter = part.getInstances();
 
         InstTerm driver = null;
-        if (net != null && net instanceof DrivenNet) {
-            driver = ((DrivenNet) net).getDriver();
+        if (net != null && net instanceof ui.data.netlist.Net) {
+            driver = ((ui.data.netlist.Net) net).getDriver();
         }
         boolean blockNetsOnTerms = driver != null
                                    && !driver.isPlaced(this.getPlaceApi());
@@ -3108,16 +3106,16 @@ public abstract class CoordHolder {
                 continue;
             }
 
-            AHTerminal.Direction dir = term.getDirection();
-            if (dir == AHTerminal.Direction.OUT) {
+            ui.data.ahier.Terminal.Direction dir = term.getDirection();
+            if (dir == ui.data.ahier.Terminal.Direction.OUT) {
                 srcPoints.addAll(getInstTermPoints(term, partialNets));
-            } else if (dir == AHTerminal.Direction.IN) {
+            } else if (dir == ui.data.ahier.Terminal.Direction.IN) {
                 if (!drivingPartsOnly && blockNetsOnTerms
                     && !term.isPlaced(this.getPlaceApi())) {
                     continue;
                 }
                 dstPoints.addAll(getInstTermPoints(term, partialNets));
-            } else if (dir == AHTerminal.Direction.INOUT) {
+            } else if (dir == ui.data.ahier.Terminal.Direction.INOUT) {
                 if (!drivingPartsOnly && blockNetsOnTerms
                     && !term.isPlaced(this.getPlaceApi())) {
                     continue;
@@ -3142,13 +3140,13 @@ public abstract class CoordHolder {
             }
 
             if (!found) {
-                AHTerminal.Direction dir = term.getDirection();
+                ui.data.ahier.Terminal.Direction dir = term.getDirection();
 
-                if (dir == AHTerminal.Direction.IN) {
+                if (dir == ui.data.ahier.Terminal.Direction.IN) {
                     srcPoints.addAll(getPortPoints(term));
-                } else if (dir == AHTerminal.Direction.OUT) {
+                } else if (dir == ui.data.ahier.Terminal.Direction.OUT) {
                     dstPoints.addAll(getPortPoints(term));
-                } else if (dir == AHTerminal.Direction.INOUT) {
+                } else if (dir == ui.data.ahier.Terminal.Direction.INOUT) {
                     dstPoints.addAll(getPortPoints(term));
                 } else {
                     AppEnvironment.warn("Unknown Terminal type for " + term.getName());

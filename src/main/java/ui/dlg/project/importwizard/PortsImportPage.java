@@ -8,7 +8,7 @@ import javax.swing.AbstractAction;
 import javax.swing.ButtonGroup;
 import javax.swing.JComponent;
 
-import ui.data.design.R;
+import ui.data.design.FileType;
 import ui.dlg.base.FilePathField;
 import ui.dlg.base.FormPanel;
 import ui.dlg.project.newproject.NewProjectWizard;
@@ -39,7 +39,7 @@ public class PortsImportPage extends ProjectWizardPageBase {
 
     private static boolean isXdcEnabled() {
 
-    	if( R.getXdcOption().isEnabled()) {
+    	if( FileType.getXdcOption().isEnabled()) {
             return true;
 
     	} else {

@@ -38,7 +38,7 @@ public class ProjectGeneralPage extends DialogPage {
   private String savedTopName;
   private String savedSimulator;
   private boolean savedFlag;
-  private ui.data.rtl.OptionValue savedValue;
+  private ui.data.rtl.RtlOptionValue savedValue;
   private int savedInt;
   private ui.data.rtl.OptionSet.Setting savedNumber;
   private ui.utils.swing.textfield.ResourceTextField libraryField;

@@ -10,7 +10,7 @@ import javax.swing.JScrollPane;
 
 import ui.data.common.FeatureFlags;
 import ui.data.design.SrcFile;
-import ui.data.design.SrcFileUtils;
+import ui.data.design.DesignFileUtils;
 import ui.dlg.base.MessageDialog;
 import ui.dlg.base.BaseDialog;
 import ui.dlg.design.ElfFileAssociationDialog;
@@ -178,8 +178,8 @@ public class ElfFileAssociationCommand extends ProjectAwareCommand {
       super.onYes();
       // Block designs and IP cannot be generated together; mixing them shows a notice and
       // generates nothing.
-      boolean hasBD = SrcFileUtils.hasFileType(products, SrcFileUtils.blockDesignType());
-      boolean hasIP = SrcFileUtils.hasFileType(products, SrcFileUtils.ipType());
+      boolean hasBD = DesignFileUtils.hasFileType(products, DesignFileUtils.blockDesignType());
+      boolean hasIP = DesignFileUtils.hasFileType(products, DesignFileUtils.ipType());
       if (hasBD && hasIP) {
         HOptionPane.showTranslated(frame, "Cannot Generate Products for both Block Designs and IP at the same time.", "Associate ELF Files", JOptionPane.INFORMATION_MESSAGE);
       } else if (!project.hasDesign()) {

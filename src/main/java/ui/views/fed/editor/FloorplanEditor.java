@@ -59,7 +59,6 @@ import ui.data.SelectionModel2;
 import ui.data.CellInstance;
 import ui.data.ahier.AHBusInstTerm;
 import ui.data.ahier.HierItem;
-import ui.data.ahier.HierNet;
 import ui.data.ahier.Hierarchy;
 import ui.data.ahier.HierarchyNode;
 import ui.data.common.FeatureFlags;
@@ -861,7 +860,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 	 * @param nets the nets
 	 * @param lightGray the light gray
 	 */
-	public void drawNetCollection(Graphics2D g, ArrayList<HierNet> nets, boolean lightGray) {
+	public void drawNetCollection(Graphics2D g, ArrayList<ui.data.ahier.Net> nets, boolean lightGray) {
 	}
 
 	protected void drawSelectedShapes(Graphics2D g) {
@@ -1163,10 +1162,10 @@ public class FloorplanEditor extends GraphicalViewBase {
 	 * @param net the net
 	 * @param lightGray whether to draw gray lines
 	 */
-	public void drawNetNode(Graphics2D g, HierNet net, boolean lightGray) {
+	public void drawNetNode(Graphics2D g, ui.data.ahier.Net net, boolean lightGray) {
 		// The net is resolved against the design tree and passed on as a one-element list.
-		HierNet res = net.resolve((Hierarchy) getDesignTree());
-		drawNetCollection(g, new ArrayList<HierNet>(Arrays.asList(new HierNet[] { res })), lightGray);
+		ui.data.ahier.Net res = net.resolve((Hierarchy) getDesignTree());
+		drawNetCollection(g, new ArrayList<ui.data.ahier.Net>(Arrays.asList(new ui.data.ahier.Net[] { res })), lightGray);
 	}
 
 	/**
@@ -1353,7 +1352,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 	 * @param nets the nets
 	 * @param coreNetlist the proxies of the nets
 	 */
-	protected void drawNetsHook(Graphics2D g, ArrayList<HierNet> nets, ArrayList<NetProxy> coreNetlist) {
+	protected void drawNetsHook(Graphics2D g, ArrayList<ui.data.ahier.Net> nets, ArrayList<NetProxy> coreNetlist) {
 	}
 
 	/**
@@ -2138,7 +2137,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		if (viewState.routeLayerActive && (viewState.showNets || viewState.showSitePins || viewState.showBelPins)) {
 			NetProxy proxy = findProxyAt(pt, group);
 			if (proxy != null) {
-				HierNet net = proxy.getNet();
+				ui.data.ahier.Net net = proxy.getNet();
 				SelectableObject deviceObj = null;
 				// an arc under a selected pip junction takes precedence over the net
 				if (getSelection().getPrimary() instanceof PipJunction) {
@@ -3364,7 +3363,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		} else if (viewState.routeLayerActive) {
 			NetProxy node = findProxyAt(statPt, null);
 			if (node != null) {
-				HierNet net = node.getNet();
+				ui.data.ahier.Net net = node.getNet();
 				netText = net != null ? net.getName() : node.getDescription();
 			}
 		}
@@ -4061,7 +4060,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 			group.add(pin);
 			// In netlist mode a connected pin also brings its root net into the group.
 			if (viewState.netlistMode && pin.isConnectedTo(design.getHierNetlist())) {
-				HierNet rootNet = design.getHierNetlist().getNet(pin);
+				ui.data.ahier.Net rootNet = design.getHierNetlist().getNet(pin);
 				if (rootNet != null) {
 					group.add(rootNet);
 				}
@@ -4070,19 +4069,19 @@ public class FloorplanEditor extends GraphicalViewBase {
 		return pin;
 	}
 
-	private HierNet findNetAt(Point cursor, ArrayList<SelectableObject> group) {
+	private ui.data.ahier.Net findNetAt(Point cursor, ArrayList<SelectableObject> group) {
 		if (!viewState.routeLayerActive && !viewState.placeOnly) {
 			return findIoNetAt(cursor, group);
 		}
 		return null;
 	}
 
-	private HierNet findNearestNet(Point cursor, Iterator<HierNet> range) {
+	private ui.data.ahier.Net findNearestNet(Point cursor, Iterator<ui.data.ahier.Net> range) {
 		Rectangle hitRect = getGeometryRect(cursor);
-		HierNet nearestNet = null;
+		ui.data.ahier.Net nearestNet = null;
 		double distToLine = Double.POSITIVE_INFINITY;
 		while (range.hasNext()) {
-			HierNet net = range.next();
+			ui.data.ahier.Net net = range.next();
 			for (Line2D line : viewState.getNetLines(net, false)) {
 				if (line.intersects(hitRect)) {
 					// Line2D.ptLineDist measures to the infinite line through the segment; the hit
@@ -4148,7 +4147,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		if (pin != null && group != null) {
 			group.add(pin);
 			// The pin's root net, when it has one, is collected too, in any mode.
-			HierNet root = design.getHierNetlist().getNet(pin);
+			ui.data.ahier.Net root = design.getHierNetlist().getNet(pin);
 			if (root != null) {
 				group.add(root);
 			}
@@ -4200,7 +4199,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 			group.add(port);
 			// In netlist mode a connected port also brings its root net into the group.
 			if (viewState.netlistMode && port.isConnectedTo(design.getHierNetlist())) {
-				HierNet rootNet = design.getHierNetlist().getNet(port);
+				ui.data.ahier.Net rootNet = design.getHierNetlist().getNet(port);
 				if (rootNet != null) {
 					group.add(rootNet);
 				}

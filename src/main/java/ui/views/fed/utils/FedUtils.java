@@ -29,7 +29,7 @@ import ui.data.SelectableObject;
 import ui.data.SelectionModel2;
 import ui.data.ahier.AHBusInstTerm;
 import ui.data.ahier.BusNet;
-import ui.data.ahier.HierCell;
+import ui.data.ahier.CellDefinition;
 import ui.data.ahier.Hierarchy;
 import ui.data.ahier.Net;
 import ui.data.common.FeatureFlags;
@@ -76,9 +76,8 @@ import ui.data.fed.coord.CoordHolder;
 import ui.data.floorplan.pblock.Pblock;
 import ui.data.floorplan.pblock.PblockRangeFormatter;
 import ui.data.netlist.InstTerm;
-import ui.data.netlist.NetlistNet;
 import ui.data.netlist.Terminal;
-import ui.data.netlist.mem.MeSolutionInst;
+import ui.data.netlist.me.MeSolutionInst;
 import ui.data.physdb.NetProxy;
 import ui.data.physdb.NetProxyRef;
 import ui.data.physdb.PhysSpec;
@@ -1029,7 +1028,7 @@ public final class FedUtils {
   public static ArrayList<Net> netsOfProxies(ArrayList<NetProxy> netProxies) {
     ArrayList<Net> result = new ArrayList<Net>(netProxies.size());
     for (NetProxy np : netProxies) {
-      NetlistNet n = np.getNet();
+      ui.data.netlist.Net n = np.getNet();
       if (n != null)
         result.add(n);
     }
@@ -2076,7 +2075,7 @@ public final class FedUtils {
       case INSTANCE: {
         CellInstance instance = (CellInstance) o;
         // The reference name is left out for cells that the hidden filter hides.
-        if (!controller.getHiddenFilter().isHidden((HierCell) instance)) {
+        if (!controller.getHiddenFilter().isHidden((CellDefinition) instance)) {
           toolTip = FedUtils.appendLine(toolTip, "Reference name: " + instance.getCellDef().getReference().getName());
         }
         if (session != null) {

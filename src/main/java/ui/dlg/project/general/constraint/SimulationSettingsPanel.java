@@ -42,7 +42,6 @@ import ui.data.design.SrcFile;
 import ui.data.design.TopModuleDialog2;
 import ui.data.design.FileSet;
 import ui.data.rtl.OptionSet;
-import ui.data.rtl.RtlSettings;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.FilePathField;
 import ui.dlg.base.ProgressDialog;
@@ -962,12 +961,12 @@ public SimulationSettingsPanel(Dialog dialogOwner,
 
    /**
     * Fills every field from the current simulation set, falling back to the project's active set
-    * when none is held. The RtlSettings are read before that fallback, so they stay null when no
+    * when none is held. The OptionSet are read before that fallback, so they stay null when no
     * set was held and the instance name is then left untouched.
     */
    public void refreshFields() {
       FileSet set = currentSimulationSet;
-      RtlSettings settings = set!=null ? set.getSimOptions() : null;
+      OptionSet settings = set!=null ? set.getSimOptions() : null;
 
       boolean hasSimSets = project!=null && project.getDesigns()!=null
                            && project.getDesigns().getSimulationSets()!=null
@@ -1437,7 +1436,7 @@ public SimulationSettingsPanel(Dialog dialogOwner,
          DesignActions.setTopModule( project, simSet, simSetTopModule);
       }
 
-      RtlSettings simSettings = simSet.getSimOptions();
+      OptionSet simSettings = simSet.getSimOptions();
       boolean includeDesign = DesignActions.isIncludeAllSources(project, simSet);
       if (includeAllSourcesBox != null && includeDesign != includeAllSourcesBox.isSelected()) {
          DesignActions.setIncludeAllSources(project, simSet, includeAllSourcesBox.isSelected());
@@ -1637,7 +1636,7 @@ public SimulationSettingsPanel(Dialog dialogOwner,
       return simulationSetBox.getSelectedConstraintSet();
    }
 
-   public RtlSettings getRtlSettings() {
+   public OptionSet getRtlSettings() {
       FileSet set = getSimulationSet();
       return (set == null) ? null : set.getSimOptions();
    }

@@ -1,0 +1,65 @@
+package ui.data.design;
+
+import java.util.Collection;
+
+import ui.data.common.OwnedWrapper;
+import ui.data.common.filter.StringList;
+
+/**
+ * The files of an import, with the conflicts the import finds between them and the files that are
+ * already in the project, and how to resolve them.
+ */
+public class ConflictSet extends OwnedWrapper
+{
+  public ConflictSet()
+  {
+    super(dai.new_HDDAConflictSet(), true);
+  }
+
+  @Override
+  public void releaseNative()
+  {
+    dai.delete_HDDAConflictSet(handle);
+  }
+
+  /** Adds a file to import, by its path. */
+  public void addPath(String path)
+  {
+    dai.HDDAConflictSet_addPath(handle, path);
+  }
+
+  /** Whether the paths of the imported files are recorded in the project. */
+  public void setRecordPath(boolean record)
+  {
+    dai.HDDAConflictSet_setRecordPath(handle, record);
+  }
+
+  /** Whether imported files overwrite the files they conflict with. */
+  public void setOverwriteExisting(boolean overwrite)
+  {
+    dai.HDDAConflictSet_setOverwriteExisting(handle, overwrite);
+  }
+
+  public boolean shouldOverwrite()
+  {
+    return dai.HDDAConflictSet_isOverwriteExisting(handle);
+  }
+
+  public boolean isEmpty()
+  {
+    return dai.HDDAConflictSet_size(handle) == 0;
+  }
+
+  /** The paths of the files that conflict with files of the project. */
+  public Collection<String> getConflictingPaths()
+  {
+    StringList paths = new StringList();
+    dai.HDDAConflictSet_getConflictingPaths(handle, paths.getPointer());
+    return paths.toList();
+  }
+
+  public boolean hasNoConflicts()
+  {
+    return getConflictingPaths().isEmpty();
+  }
+}

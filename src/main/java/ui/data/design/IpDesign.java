@@ -1,0 +1,74 @@
+package ui.data.design;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import ui.data.common.OwnedWrapper;
+
+/**
+ * A native list of design source files that a design command works on.
+ */
+public class IpDesign extends OwnedWrapper
+{
+  /** A new, empty list owned by this wrapper. */
+  public IpDesign()
+  {
+    super(dai.new_SrcFileVector(), true);
+  }
+
+  /** A new list holding the files, in order. */
+  public IpDesign(Collection<? extends SrcFile> files)
+  {
+    this();
+    for (SrcFile file : files)
+    {
+      add(file);
+    }
+  }
+
+  @Override
+  public void releaseNative()
+  {
+    dai.delete_SrcFileVector(handle);
+  }
+
+  public void add(SrcFile file)
+  {
+    dai.SrcFileVector_push_back(handle, file.getPointer());
+  }
+
+  /** Same as add. */
+  public void addSrcFile(SrcFile file)
+  {
+    add(file);
+  }
+
+  /** Same as add. */
+  public void addFile(SrcFile file)
+  {
+    add(file);
+  }
+
+  public int size()
+  {
+    return dai.SrcFileVector_size(handle);
+  }
+
+  public SrcFileIter getFileIterator()
+  {
+    return new SrcFileIter(dai.SrcFileVector_createIter(handle), this);
+  }
+
+  /** The files, in order. */
+  public List<SrcFile> getSrcFiles()
+  {
+    List<SrcFile> files = new ArrayList<SrcFile>(size());
+    SrcFileIter iter = getFileIterator();
+    while (iter.hasNext())
+    {
+      files.add(iter.nextSrcFile());
+    }
+    return files;
+  }
+}

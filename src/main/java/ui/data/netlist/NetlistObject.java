@@ -1,0 +1,13 @@
+package ui.data.netlist;
+
+import ui.data.SelectableObject;
+import ui.data.ahier.HierarchyNode;
+
+/**
+ * An object of the instance trees and tables: an instance, or a group that stands for instances.
+ */
+public interface NetlistObject extends SelectableObject
+{
+  /** The hierarchy node that the object stands for. */
+  HierarchyNode getHierarchyNode();
+}

@@ -1,0 +1,62 @@
+package ui.data.signal;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import ui.data.common.OwnedWrapper;
+import ui.data.device.pkg.PackagePin;
+import ui.data.grip.grip;
+
+/**
+ * A native list of the objects of an I/O planning command: package pins, or the memory
+ * controllers that grip hands over.
+ */
+public class SignalCollection extends OwnedWrapper implements Iterable<PackagePin>
+{
+  private final List<Object> items = new ArrayList<Object>();
+
+  /** A new list holding the package pins, in order. */
+  public SignalCollection(Collection<? extends PackagePin> pins)
+  {
+    super(signali.new_PinVector(), true);
+    for (PackagePin pin : pins)
+    {
+      signali.PinVector_push_back(handle, pin.getPointer());
+      items.add(pin);
+    }
+  }
+
+  /** Wraps a native list of memory controllers. */
+  public SignalCollection(long handle, boolean own)
+  {
+    super(handle, own);
+    for (int i = 0, n = grip.GripControllerVec_size(handle); i < n; i++)
+    {
+      items.add(new Signal(grip.GripControllerVec_get(handle, i)));
+    }
+  }
+
+  @Override
+  public void releaseNative()
+  {
+    signali.delete_PinVector(handle);
+  }
+
+  public int size()
+  {
+    return items.size();
+  }
+
+  /**
+   * The items in order: package pins for a list of pins, controllers (Signal) for a list of
+   * controllers.
+   */
+  @Override
+  @SuppressWarnings("unchecked")
+  public Iterator<PackagePin> iterator()
+  {
+    return (Iterator<PackagePin>) (Iterator<?>) items.iterator();
+  }
+}
