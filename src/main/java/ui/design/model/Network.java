@@ -15,6 +15,7 @@ import ui.design.model.json.Document2;
 import ui.design.model.json.GraphMetadataWrapper;
 import ui.design.model.json.Library;
 import ui.design.model.json.OperatorType;
+import ui.design.model.Port.Direction;
 import ui.timeline.items.ConnectionItem;
 import ui.timeline.items.LayerItem;
 

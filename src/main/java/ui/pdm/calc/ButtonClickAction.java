@@ -5,7 +5,7 @@ import ui.pdm.engine.api.CalcRequest;
 import ui.pdm.gui.AppContext2;
 import ui.h.l.project.RemoteDialogSession;
 import ui.utils.StringUtils2;
-import ui.views.ProjectTab;
+import ui.views.PlanaheadTab;
 
 /**
  * The calc request to send a button click.
@@ -18,7 +18,7 @@ public class ButtonClickAction extends CalcAction
     private RemoteDialogSession callback;
     private boolean runCallback;
 
-    public ButtonClickAction(ProjectTab view, String menutitle, long id, String uid, RemoteDialogSession session, boolean doCallback) {
+    public ButtonClickAction(PlanaheadTab view, String menutitle, long id, String uid, RemoteDialogSession session, boolean doCallback) {
         super(view);
         m_title = menutitle;
         buttonId = id;

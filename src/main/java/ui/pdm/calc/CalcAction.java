@@ -3,7 +3,7 @@ package ui.pdm.calc;
 import ui.pdm.engine.api.CalcRequest;
 import ui.pdm.gui.AppContext2;
 import ui.utils.AppEnvironment;
-import ui.views.ProjectTab;
+import ui.views.PlanaheadTab;
 import ui.views.messages.MessageDialogBase;
 
 /**
@@ -14,14 +14,14 @@ public abstract class CalcAction extends MessageDialogBase {
      * Set by execute and read by finish. It stays null until execute runs.
      */
     protected CalcRequest result = null;
-    protected ProjectTab view;
+    protected PlanaheadTab view;
     private boolean incremental;
     
-    public CalcAction(ProjectTab view) {
+    public CalcAction(PlanaheadTab view) {
         this.view = view;
     }
     
-    public CalcAction(ProjectTab view, boolean incremental) {
+    public CalcAction(PlanaheadTab view, boolean incremental) {
         this.view = view;
         this.incremental = incremental;
     }

@@ -3,7 +3,7 @@ package ui.pdm.calc;
 import ui.pdm.engine.api.CalcCommand;
 import ui.pdm.engine.api.CalcRequest;
 import ui.utils.StringUtils2;
-import ui.views.ProjectTab;
+import ui.views.PlanaheadTab;
 
 /**
  * Calc request to clear highlights.
@@ -13,7 +13,7 @@ public class ClearHighlightsAction extends CalcAction
     /**
      * Uses the non-incremental constructor, so the view is prepared in finish, not in execute.
      */
-    public ClearHighlightsAction(ProjectTab view) {
+    public ClearHighlightsAction(PlanaheadTab view) {
         super(view);
     }
 

@@ -4,7 +4,7 @@ import ui.pdm.engine.api.CalcCommand;
 import ui.pdm.engine.api.CalcRequest;
 import ui.pdm.gui.AppContext2;
 import ui.utils.StringUtils2;
-import ui.views.ProjectTab;
+import ui.views.PlanaheadTab;
 
 /**
  * The calc request to invoke an incremental calculate.
@@ -16,7 +16,7 @@ public class IncrementalCalcAction extends CalcAction
      */
     private boolean hasChanges;
     
-    public IncrementalCalcAction(ProjectTab view) {
+    public IncrementalCalcAction(PlanaheadTab view) {
         super(view);
     }
 

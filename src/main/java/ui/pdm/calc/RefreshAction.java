@@ -3,14 +3,14 @@ package ui.pdm.calc;
 import ui.pdm.engine.api.CalcCommand;
 import ui.pdm.engine.api.CalcRequest;
 import ui.pdm.gui.AppContext2;
-import ui.views.ProjectTab;
+import ui.views.PlanaheadTab;
 
 /**
  * The calc request to invoke a full calculate.
  */
 public class RefreshAction extends CalcAction
 { 
-    public RefreshAction(ProjectTab view) {
+    public RefreshAction(PlanaheadTab view) {
         super(view);
     }
 

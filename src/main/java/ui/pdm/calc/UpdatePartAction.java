@@ -2,14 +2,14 @@ package ui.pdm.calc;
 
 import ui.pdm.engine.api.CalcCommand;
 import ui.pdm.engine.api.CalcRequest;
-import ui.views.ProjectTab;
+import ui.views.PlanaheadTab;
 
 /**
  * The calc request sent after a device change.
  */
 public class UpdatePartAction extends CalcAction
 { 
-    public UpdatePartAction(ProjectTab view) {
+    public UpdatePartAction(PlanaheadTab view) {
         // Incremental, so execute prepares the view with the pending flag set, and finish does not
         // prepare it again.
         super(view, true);

@@ -42,11 +42,11 @@ public final class PdmGuiInterface extends OwnedWrapper {
    }
 
    public int getHandshakeDataSize(final byte[] dataPtr, int maxSize) {
-      // The result depends on the product, device and stream flags read from PdmAppContext at call
+      // The result depends on the product, device and stream flags read from AppContext2 at call
       // time, so read it again after those change. The native value is narrowed to int.
       return (int) pdmi.PDMEGuiInterface_getPdmHandshakeDataSize(handle, dataPtr,
-         maxSize, PdmAppContext.getProductFlag(), PdmAppContext.getDeviceFlag(),
-         PdmAppContext.getStreamFlag(), false);
+         maxSize, AppContext2.getProductFlag(), AppContext2.getDeviceFlag(),
+         AppContext2.getStreamFlag(), false);
    }
 
    /**

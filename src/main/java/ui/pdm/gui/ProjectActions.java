@@ -61,7 +61,7 @@ public final class ProjectActions {
     */
    public static void closeProject() {
       // PDM state is cleared before the underlying project is closed.
-      PdmAppContext.clearActiveState();
+      AppContext2.clearActiveState();
       ProjectCommands.closeProject(GuiActions.getDesignModel(), true);
 
    }
@@ -126,7 +126,7 @@ public final class ProjectActions {
    public static void openProjectAt(final PlanaheadTab tab, final String projectPath) {
 
       // Added to the task queue before the confirmation below.
-      PdmAppContext.getTaskQueue().add(
+      AppContext2.getTaskQueue().add(
          new IncrementalCalcAction(tab));
 
       MessageDialogBase openProjectAction = new MessageDialogBase() {
@@ -153,7 +153,7 @@ public final class ProjectActions {
 
                if (!StringUtils2.hasText(path)) {
                   // If no path then prompt for one:
-                  path = PdmAppContext.chooseProjectFile(tab, new String[] { "pdm" },
+                  path = AppContext2.chooseProjectFile(tab, new String[] { "pdm" },
                      PdmConstants.OPEN_PROJECT_ACTION, "PDM Project Files", false,
                      "Unsupported Project File Type",
                      "Unable to open project file");
@@ -178,7 +178,7 @@ public final class ProjectActions {
          PdmConstants.OPEN_PROJECT_ACTION,
          message, true, true, openProjectAction, null);
 
-      PdmAppContext.getTaskQueue().add(confirmAction);
+      AppContext2.getTaskQueue().add(confirmAction);
    }
 
    /**
@@ -193,7 +193,7 @@ public final class ProjectActions {
          return false;
       }
       if (!FileUtils3.exists(projectPath)) {
-         HOptionPane.showTranslated(PdmAppContext.getMainWindow(),
+         HOptionPane.showTranslated(AppContext2.getMainWindow(),
             "Can't open project '" + FileUtils3.getFileName(projectPath)
                + "'. Please verify that the project still exists.",
             PdmConstants.OPEN_PROJECT_ACTION, 0);
@@ -202,7 +202,7 @@ public final class ProjectActions {
       // The handler registered for OPEN_PROJECT must be an OpenProjectHandler, or the cast throws.
       // Only its view is reused; a new handler carrying the path does the work.
       OpenProjectHandler handler =
-         (OpenProjectHandler) PdmAppContext.lookupHandler(PdmCommand.OPEN_PROJECT);
+         (OpenProjectHandler) AppContext2.lookupHandler(PdmCommand.OPEN_PROJECT);
       new OpenProjectHandler(handler.getView(), projectPath).execute();
       return true;
    }

@@ -96,6 +96,19 @@ public final class RecentProjects
   }
   
   /**
+   * Shows the opened project: adds it to the recent projects.
+   * @param projectPath - project file path
+   * @param showView - true if project is to be displayed
+   * @param updateOpenDirectory - true if open command directory is to be updated
+   * @param refreshMenu - true to refresh the recent projects menu
+   */
+  public void openProject(String projectPath, boolean showView, boolean updateOpenDirectory,
+                          boolean refreshMenu)
+  {
+    addRecentProject(projectPath, showView, updateOpenDirectory, refreshMenu);
+  }
+
+  /**
    * Clear recently used projects.
    */
   public void clearRecentProjects(boolean refreshMenu)
@@ -209,6 +222,14 @@ public final class RecentProjects
     return ui.pdm.gui.RecentProjects.listProjects(recentProjectsKey, true);
   }
   
+  /**
+   * Same as {@link #getRecentProjects()}.
+   */
+  public List<String> getRecentPaths()
+  {
+    return getRecentProjects();
+  }
+
   /**
    * Does user wish to restore last project when PDM starts up?
    * @return true if user wishes to restore last project when the application starts

@@ -2,7 +2,7 @@ package ui.pdm.views;
 
 import java.awt.BorderLayout;
 
-import ui.pdm.model.summary.DelayRow;
+import ui.pdm.model.report.ReportModel;
 import ui.pdm.views.wizard.WizardBase;
 import ui.views.DockableView;
 import ui.views.PlanaheadTab;
@@ -25,7 +25,7 @@ public class PdmContainerPanel extends DockableView {
     * The order matters: the old panel is released and detached before the new one is added, then
     * layout and paint are refreshed.
     */
-   public void reloadWith(DelayRow summaryHandoff ) {
+   public void reloadWith(ReportModel summaryHandoff ) {
       cleanup();
       removeAll();
       addPdmPanel(summaryHandoff);
@@ -33,7 +33,7 @@ public class PdmContainerPanel extends DockableView {
       repaint();
    }
 
-   public void addPdmPanel( DelayRow index) {
+   public void addPdmPanel( ReportModel index) {
       pdmPanel = new PdmTabbedPanel(parentView, index);
       add(pdmPanel, BorderLayout.CENTER);
    }

@@ -9,7 +9,7 @@ import ui.pdm.handlers.ClearHighlightsHandler;
 import ui.pdm.handlers.FullCalculateHandler;
 import ui.pdm.handlers.IncrementalCalculateHandler;
 import ui.pdm.handlers.PdmBaseHandler;
-import ui.pdm.gui.PdmAppContext;
+import ui.pdm.gui.AppContext2;
 import ui.project.Design;
 import ui.project.ProjectManager;
 import ui.views.ProjectDesignWindow;
@@ -42,7 +42,7 @@ public class PdmProjectView extends ProjectDesignWindow {
          protected void run() {
             // Deferred to the Swing event thread, so the selection happens after the current event
             // is handled.
-            SwingUtilities.invokeLater(() -> PdmAppContext.getNavigationTab().selectFirstChild());
+            SwingUtilities.invokeLater(() -> AppContext2.getNavigationTab().selectFirstChild());
          }
       });
       registerCommand(PdmCommand.AUTOFIT_COLUMNS, new AutoFitColumnsHandler(this, -1L));

@@ -1,6 +1,6 @@
 package ui.pdm.views;
 
-import ui.pdm.model.summary.DelayRow;
+import ui.pdm.model.report.ReportModel;
 import ui.report.navigation.ReportNavigationTab;
 import ui.pdm.views.wizard.WizardBase;
 import ui.utils.AppEnvironment;
@@ -16,13 +16,13 @@ public class PdmTabbedPanel extends ReportTabContainer {
    private ReportNavigationTab projectTab;
    private PlanaheadTab parentView;
 
-   public PdmTabbedPanel(PlanaheadTab parent, DelayRow index) {
+   public PdmTabbedPanel(PlanaheadTab parent, ReportModel index) {
       super(WizardBase.TOP, parent);
       this.parentView = parent;
       initTabs(index);
    }
 
-   private void initTabs(DelayRow summaryHandoff ) {
+   private void initTabs(ReportModel summaryHandoff ) {
 
       projectTab = new ReportNavigationTab(this, summaryHandoff);
 

@@ -5,7 +5,7 @@ import ui.pdm.calc.CalcAction;
 import ui.pdm.engine.api.CalcCommand;
 import ui.pdm.engine.api.CalcRequest;
 import ui.utils.StringUtils2;
-import ui.views.ProjectTab;
+import ui.views.PlanaheadTab;
 
 /**
  * The calc request to export a file.
@@ -19,7 +19,7 @@ public class ExportFileAction extends CalcAction
      */
     private BindingSpec.ToolEntry buttonUid;
 
-    public ExportFileAction(ProjectTab view, String menutitle, String path, BindingSpec.ToolEntry uid) {
+    public ExportFileAction(PlanaheadTab view, String menutitle, String path, BindingSpec.ToolEntry uid) {
         super(view);
         m_title = menutitle;
         filePath = path;

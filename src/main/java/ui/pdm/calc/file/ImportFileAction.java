@@ -5,7 +5,7 @@ import ui.pdm.calc.CalcAction;
 import ui.pdm.engine.api.CalcCommand;
 import ui.pdm.engine.api.CalcRequest;
 import ui.utils.StringUtils2;
-import ui.views.ProjectTab;
+import ui.views.PlanaheadTab;
 
 /**
  * The calc request to import a file.
@@ -19,7 +19,7 @@ public class ImportFileAction extends CalcAction
      */
     private BindingSpec.ToolEntry buttonUid;
 
-    public ImportFileAction(ProjectTab view, String menutitle, String path, BindingSpec.ToolEntry uid) {
+    public ImportFileAction(PlanaheadTab view, String menutitle, String path, BindingSpec.ToolEntry uid) {
         super(view);
         m_title = menutitle;
         filePath = path;

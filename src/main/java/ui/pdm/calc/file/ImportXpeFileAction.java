@@ -4,7 +4,7 @@ import ui.pdm.calc.CalcAction;
 import ui.pdm.engine.api.CalcCommand;
 import ui.pdm.engine.api.CalcRequest;
 import ui.utils.StringUtils2;
-import ui.views.ProjectTab;
+import ui.views.PlanaheadTab;
 
 /**
  * The calc request to import an XPE file.
@@ -12,7 +12,7 @@ import ui.views.ProjectTab;
 public class ImportXpeFileAction extends CalcAction
 {
 
-    public ImportXpeFileAction(ProjectTab view) {
+    public ImportXpeFileAction(PlanaheadTab view) {
         super(view);
     }
 

@@ -53,6 +53,29 @@ public class SectionTree extends ReportSectionNavigationTree {
 		suppressSelection = flag;
 	}
 
+	/** Same as {@link #setSelectionSuppressed(boolean)}. */
+	public void setSelectionLocked(boolean flag) {
+		setSelectionSuppressed(flag);
+	}
+
+	/** Same as {@link #showSection(String, String)}. */
+	public void selectPath(String sectionName, String selectedEntry) {
+		showSection(sectionName, selectedEntry);
+	}
+
+	/** Rebuilds the tree from its model. */
+	public void reloadTree() {
+		if (getTreeModel() != null) {
+			getTreeModel().reload();
+		}
+	}
+
+	/** Repaints the tree, e.g. after the severities of its sections changed. */
+	public void refreshTree() {
+		revalidate();
+		repaint();
+	}
+
 	public void showSection(String sectionName, String selectedEntry) {
 		TreeUtils2 utils = (TreeUtils2) null;
 		utils.showNode(this, sectionName, selectedEntry, true);
