@@ -493,7 +493,7 @@ public abstract class CmdMessageDialog extends PreferenceConfirmDialog implement
                                                  false);
                     if (plainMsg) {
                         // Select plain message when it exists.
-                        msgView.selectMessage(plainMsgText);
+                        msgView.setFilterName(plainMsgText);
                     } else {
                         msgView.expandAll();
                     }

@@ -3,6 +3,7 @@ package ui.views.messages;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import ui.data.common.TaskStatus;
 import ui.frmwork.metadata.Message2;
 import ui.frmwork.metadata.MessageList;
 import ui.frmwork.metadata.MessageManager;
@@ -32,6 +33,11 @@ public class MessageCollector implements MessageManager.MessageListener {
 		MessageSeverity.critical_warning.getMask() |
 		MessageSeverity.error.getMask());
 	
+	/** True once the task the messages are collected for has ended. */
+	private boolean finished;
+	/** The status the task ended with, or -1 while it runs or when it is not known. */
+	private int endStatus = -1;
+
 	public MessageCollector(byte filterMask) {
 		this.filterMask = filterMask;
 	}
@@ -49,6 +55,51 @@ public class MessageCollector implements MessageManager.MessageListener {
 	}
 	public void setFilterMask(byte filterMask) {
 		this.filterMask = filterMask;
+	}
+	/** Same as {@link #setFilterMask(byte)}. */
+	public void setFilter(byte filterMask) {
+		setFilterMask(filterMask);
+	}
+	/** Same as {@link #setFilterMask(byte)}. */
+	public void setSeverityMask(byte filterMask) {
+		setFilterMask(filterMask);
+	}
+	/** Same as {@link #setFilterMask(byte)}. */
+	public void setSeverityFilter(byte filterMask) {
+		setFilterMask(filterMask);
+	}
+	/**
+	 * Marks the end of the collection.
+	 * @param status the status the task ended with (see TaskStatus), or -1 when it is not known
+	 */
+	public void finish(int status) {
+		finished = true;
+		if (status >= 0) {
+			endStatus = status;
+		}
+	}
+	/** @return true once the task the messages are collected for has ended */
+	public boolean isFinished() {
+		return finished;
+	}
+	/** @return true when the task ended cancelled */
+	public boolean isCancelled() {
+		return endStatus == TaskStatus.STATUS_CANCELED;
+	}
+	/** @return true when the task ended failed */
+	public boolean isTerminated() {
+		return endStatus == TaskStatus.STATUS_FAILED;
+	}
+	/**
+	 * @return true when the messages are to be shown whatever their severities, which is the case
+	 *         only when every has* check is forced to true
+	 */
+	public boolean isAlwaysShow() {
+		return AppEnvironment.isAlwaysFalseU();
+	}
+	/** Same as {@link #isAlwaysShow()}. */
+	public boolean shouldAlwaysShow() {
+		return isAlwaysShow();
 	}
 	/**
 	 * Suppressed messages are skipped. Plain messages are always kept, whatever the mask. Other
@@ -192,6 +243,34 @@ public class MessageCollector implements MessageManager.MessageListener {
 	public boolean hasErrorMessages() {
 		if (AppEnvironment.isAlwaysFalseU()) return true;
 		return errorIndexes.size() > 0;
+	}
+	/** Same as {@link #hasErrorMessages()}. */
+	public boolean hasErrors() {
+		return hasErrorMessages();
+	}
+	/** Same as {@link #hasWarningMessages()}. */
+	public boolean hasWarnings() {
+		return hasWarningMessages();
+	}
+	/** Same as {@link #hasCriticalWarningMessages()}. */
+	public boolean hasCriticalWarnings() {
+		return hasCriticalWarningMessages();
+	}
+	/** Same as {@link #hasCriticalWarningMessages()}. */
+	public boolean hasCritical() {
+		return hasCriticalWarningMessages();
+	}
+	/** Same as {@link #getErrorMessages()}. */
+	public ArrayList<MessageEntry> getErrors() {
+		return getErrorMessages();
+	}
+	/** @return true when any message was kept, plain text included */
+	public boolean hasMessages() {
+		return AppEnvironment.isAlwaysFalseU() || !messages.isEmpty();
+	}
+	/** @return true when no message was kept */
+	public boolean isEmpty() {
+		return messages.isEmpty();
 	}
 	/**
 	 * Advisory and plain entries do not count here.

@@ -41,6 +41,9 @@ public abstract class MessageDialogBase  implements Task {
 	}
 	public void stopCollecting() {
 		MessageManager.getInstance().removeListener(messageList);
+		if (messageList != null) {
+			messageList.finish(-1);
+		}
 	}
 	/**
 	 * Requires beginCollecting first; messageList is null until then.
@@ -87,6 +90,9 @@ public abstract class MessageDialogBase  implements Task {
 		// collector. The task listener is notified before the dialog appears, because
 		// showDialogFor defers it.
 		MessageManager.getInstance().dispatchMessages();
+		if (messageList != null) {
+			messageList.finish(statusCode);
+		}
 		stopCollecting();
 		if (context != null) {
 			showDialogFor(context);
@@ -94,6 +100,12 @@ public abstract class MessageDialogBase  implements Task {
 		if (taskListener != null) {
 			taskListener.taskEnded(statusCode);
 		}
+	}
+	/**
+	 * @return the text the messages dialog shows with the messages; the title of the task
+	 */
+	public String getMessageKey() {
+		return getTitle();
 	}
 	public String getDialogKey() {
 		return "SHOW_CW_MSG_DIALOG_DUMMY_ALWAYS_SHOW";

@@ -1,7 +1,7 @@
 package ui.views.messages;
 
 import ui.views.messages2.MessageSeverity;
-import ui.views.messages2.MessageViewConstants;
+import ui.views.messages2.CrossProbeUtils;
 
 public class MessageEntry {
 	private String text;
@@ -15,8 +15,8 @@ public class MessageEntry {
 	 * trimming or joining lines: "E1: bad" gives " bad". A leading colon takes the other branch.
 	 */
 	private String normalizeText(String text, MessageSeverity severity) {
-		if (text.length() > MessageViewConstants.maxMessageLength) {
-			text = text.substring(0, MessageViewConstants.maxMessageLength) + MessageViewConstants.truncatedNoticeInline;
+		if (text.length() > CrossProbeUtils.maxMessageLength) {
+			text = text.substring(0, CrossProbeUtils.maxMessageLength) + CrossProbeUtils.truncatedNoticeInline;
 		}
 		if (severity.equals(MessageSeverity.unknown)) {
 			return text.replace("\n", " ").trim();

@@ -320,10 +320,10 @@ public class CrossProbeUtils
   {
     final MetaMap metaMap = new MetaMap(message);
 
-    if(!(view.getView() instanceof MainViewManager))
+    if(!(view.getHost() instanceof MainViewManager))
       return;
 
-    final MainViewManager window = (MainViewManager)view.getView();
+    final MainViewManager window = (MainViewManager)view.getHost();
 
     if(metaMap.hasFileEntries())
     {

@@ -66,10 +66,10 @@ class HtmlTreeCellRenderer extends MessageRendererBase {
         htmlPane.applySelectionColors(sel);
         htmlPane.applySelectionBorder(hasFocus);
 
-        if (value instanceof MessageTreeNode) {
-            String text = ((MessageTreeNode) value).getDisplayText(sel, true);
+        if (value instanceof DisplayNode) {
+            String text = ((DisplayNode) value).getHtmlLabel(sel, true);
             htmlPane.setText(text);
-            ImageIcon icon = getIcon(value, expanded, ((MessageTreeNode) value).getIconType());
+            ImageIcon icon = getIcon(value, expanded, ((DisplayNode) value).getIconSeverity());
             // When getIcon returns null, the label keeps whatever icon the previous row left on
             // it.
             if (icon != null) {

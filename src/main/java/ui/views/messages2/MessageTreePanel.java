@@ -638,7 +638,7 @@ public class MessageTreePanel extends SearchPanel {
     }
 
     @Override
-    public FilterController getMainComponent() {
+    public FilterController getView() {
         return tree;
     }
 
@@ -1114,6 +1114,17 @@ public class MessageTreePanel extends SearchPanel {
      */
     public void setGroupName(String text) {
         treeModel.removeAnalysisText(text);
+    }
+
+    /**
+     * Marks a refresh of the message labels. While it runs, the labels of messages that link to
+     * files are built again; at its end the tree is repainted with the new labels.
+     */
+    public void setRefreshing(boolean refreshing) {
+        CrossProbeUtils.setRefreshing(refreshing);
+        if (!refreshing && tree != null) {
+            tree.repaint();
+        }
     }
 
     // severity view methods

@@ -320,7 +320,7 @@ public class MessageView extends DockableView implements PropertyChangeListener,
                 // throughout this switch. The group selection and source reset then take effect as
                 // one update.
                 this.messageModel.beginUpdate();
-                this.messageTree.selectGroup(ProbeGroup.RSB_GROUP.getName());
+                this.messageTree.selectGroupByName(ProbeGroup.RSB_GROUP.getName());
                 this.messageModel.resetDiagramSources();
                 this.messageModel.endUpdate();
                 break;
@@ -350,7 +350,7 @@ public class MessageView extends DockableView implements PropertyChangeListener,
                         try {
                             SwingUtilities.invokeAndWait(() -> {
                                 this.messageModel.beginUpdate();
-                                this.messageTree.selectGroup(design.getName());
+                                this.messageTree.selectGroupByName(design.getName());
                                 design.getActiveMessageHandle().reset();
                                 this.messageModel.endUpdate();
                             });
@@ -392,7 +392,7 @@ public class MessageView extends DockableView implements PropertyChangeListener,
                         // group the tree can select, resets the run sources.
                         if (run.isSynthesisRun() && this.isRelevantRun(run) && this.isSynthGroupSelectable(run)) {
                             this.messageModel.beginUpdate();
-                            this.messageTree.selectGroup(ProbeGroup.SYNTH_GROUP.getName());
+                            this.messageTree.selectGroupByName(ProbeGroup.SYNTH_GROUP.getName());
                             this.messageModel.resetRunSources();
                             this.messageModel.endUpdate();
                         }
@@ -430,8 +430,8 @@ public class MessageView extends DockableView implements PropertyChangeListener,
                 // the primary run's child runs are added as well.
                 if (event.isPostEvent() && !this.messageModel.getMode().equals(MessageViewMode.RUN)) {
                     this.messageModel.beginUpdate();
-                    this.messageTree.selectGroup(ProbeGroup.SYNTH_GROUP.getName());
-                    this.messageTree.selectGroup(ProbeGroup.IMPL_GROUP.getName());
+                    this.messageTree.selectGroupByName(ProbeGroup.SYNTH_GROUP.getName());
+                    this.messageTree.selectGroupByName(ProbeGroup.IMPL_GROUP.getName());
                     this.messageModel.resetRunSources();
                     Experiment newRun = this.project.getPrimaryRun();
                     this.messageModel.addRun(newRun);
@@ -453,7 +453,7 @@ public class MessageView extends DockableView implements PropertyChangeListener,
                     PackagerStep step = PackagerStep.fromPointer(event.getFirstDataPtr());
                     // fromPointer can return null, and then no group is selected.
                     if (step != null) {
-                        this.messageTree.selectGroup(step.getMessageGroup());
+                        this.messageTree.selectGroupByName(step.getMessageGroup());
                     }
                 }
                 break;
@@ -903,7 +903,7 @@ public class MessageView extends DockableView implements PropertyChangeListener,
         this.getController().getTree().expandAllWith(new NodeFilter() {
             @Override
             public boolean accept(DefaultMutableTreeNode node) {
-                return !(node instanceof MessageLeafNode);
+                return !(node instanceof MessageNode);
             }
         });
     }
@@ -1287,7 +1287,7 @@ public class MessageView extends DockableView implements PropertyChangeListener,
      * recomputed while the view is adjusting. propertyChange calls this again once the adjusting
      * count drops back to zero, so skipped updates are caught up then.
      */
-    private class FilterStateListener implements MessageTreeModel.CountListener {
+    private class FilterStateListener implements MessageCounter.CountListener {
         private FilterStateListener() {
         }
 

@@ -80,7 +80,7 @@ class MsgModel extends DefaultTreeModel {
   // parents whose display is refreshed once a batch of messages has been added.
    private HashSet<DisplayNode> nodesToUpdate = new HashSet<DisplayNode>();
    
-  public MsgModel(MainViewManager view, MessageModel settings, CountListener countListener) {
+  public MsgModel(MainViewManager view, MessageModel settings, MessageCounter.CountListener countListener) {
     super(new DisplayNode()); //default initialization to empty Root.
     this.view = view;
     this.project = view.getProject();

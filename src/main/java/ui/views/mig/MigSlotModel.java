@@ -58,7 +58,7 @@ public class MigSlotModel extends AbstractMarginPanel<DataSample> {
 
     @Override
     protected void initCalibration() {
-        this.secondaryStatusPanel = new MigDetailPanel(this);
+        this.secondaryStatusPanel = new MigStatusPanel2(this);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class MigStatusPanel2 extends TextPanel implements TclEventListener {
                 // Clicking a column header offers export of the table to a spreadsheet.
                 JPopupMenu contextMenu = new ResourcePopupMenu();
                 String exportMenuLabel = "Export to Spreadsheet...";
-                contextMenu.add(new ResourceMenuItem(JTableUtils.createExportAction((Component) MigStatusPanel2.this.migView.getParent().getWindow(), (SortableTable) MigStatusPanel2.this.statusTable), ((PAResource2) null).MigStatusPanel_EXPORT_TO_SPREADSHEET));
+                contextMenu.add(new ResourceMenuItem(JTableUtils.createExportAction((Component) MigStatusPanel2.this.migView.getDesignWindow().getWindow(), (SortableTable) MigStatusPanel2.this.statusTable), ((PAResource2) null).MigStatusPanel_EXPORT_TO_SPREADSHEET));
                 ComponentUtils.showPopupAtEvent(contextMenu, event);
             }
 

@@ -324,7 +324,7 @@ public class SysMonPlotPanel extends TextPanel implements DropTargetListener,
 
 			chartView = new ChartView(host.getViewContext(), plotSource, this);
 
-			plotSource.setChartView(chartView);
+			plotSource.setChart(chartView);
 
 			chartScrollPane = new ChartAxis(chartView);
             

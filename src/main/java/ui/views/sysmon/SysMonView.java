@@ -126,6 +126,20 @@ public class SysMonView extends DockableView implements GuiEventListener,
     this.updateInterval = updateInterval;
   }
 
+  /**
+   * Polls the device at the given scan rate, in milliseconds; a rate of 0 or less keeps the
+   * current interval.
+   */
+  public void setScanRate(int scanRate)
+  {
+    if (scanRate > 0)
+    {
+      updateInterval = scanRate;
+      if (device != null)
+        device.setPollInterval(updateInterval);
+    }
+  }
+
   protected Component createContentPanel()
   {
     JPanel content = new JPanel(new BorderLayout());

@@ -16,7 +16,7 @@ import ui.utils.swing.components.HtmlTextPanel;
 import ui.utils.swing.layout.VerticalFlowLayout;
 import ui.utils.swing.navigation.SectionPanel;
 import ui.views.FloorplanView;
-import ui.views.manager.ViewManager;
+import ui.views.designs.MainViewManager;
 import ui.views.messages2.MessageView;
 
 public class NotAvailableSection extends SectionPanel {
@@ -94,7 +94,7 @@ public class NotAvailableSection extends SectionPanel {
   private void showWarnings() {
     // This does nothing unless the host is a FloorplanView that has a message view.
     if (host instanceof FloorplanView) {
-      ViewManager manager = ((FloorplanView) host).getViewManager();
+      MainViewManager manager = ((FloorplanView) host).getViewManager();
       MessageView msgView = manager.getMessageView();
       if (msgView != null) {
         msgView.applySeverityFilters(true, true, true, false, false, false);
