@@ -146,13 +146,15 @@ import ui.project.Design.DesignMode;
 import ui.projectbase.projectbasei;
 import ui.resources.PAResource3;
 import ui.texteditor.assist.EditorAssist;
-import ui.texteditor.lsp.LanguageKind;
+import ui.texteditor.lsp.LanguageType;
 import ui.texteditor.lsp.LanguageServerException;
 import ui.texteditor.lsp.LanguageServerProcessManager;
 import ui.texteditor.lsp.LanguageServerRegistry;
 import ui.texteditor.lsp.LanguageServerSession;
 import ui.texteditor.lsp.LspConfigBase;
 import ui.texteditor.lsp.ProjectSettings;
+import ui.texteditor.lsp.SourceEntry;
+import ui.texteditor.lsp.SourceGroup;
 import ui.utils.AppEnvironment;
 import ui.utils.DisklessProjectException;
 import ui.utils.StringUtils2;
@@ -592,7 +594,7 @@ public class ProjectManager extends BankEvent implements SelectableObject, GuiEv
                     .anyMatch(p1 -> FileFilters.matches(p1.getFile(), FileFilters.hdlSources()));
             if (hwDescriptionSessionActive) {
                 String id = this.getProjectId();
-                LanguageServerProcessManager.shutdownServer(LanguageKind.HDL, id);
+                LanguageServerProcessManager.shutdownServer(LanguageType.HDL, id);
             }
         }
     }
@@ -1424,7 +1426,7 @@ public class ProjectManager extends BankEvent implements SelectableObject, GuiEv
     }
 
     @Override
-    public List<LspFileGroup> getLspDiagnostics() {
+    public List<SourceGroup> getLspDiagnostics() {
         return lspProvider.buildLspDiagnostics();
     }
 
@@ -1573,7 +1575,7 @@ public class ProjectManager extends BankEvent implements SelectableObject, GuiEv
                     .anyMatch(p1 -> FileFilters.matches(p1.getFile(), FileFilters.hdlSources()));
             if (hwDescriptionSessionActive) {
                 String id = this.getProjectId();
-                LanguageServerRegistry.closeServer(LanguageKind.HDL, id);
+                LanguageServerRegistry.closeServer(LanguageType.HDL, id);
             }
         }
     }
@@ -1588,7 +1590,7 @@ public class ProjectManager extends BankEvent implements SelectableObject, GuiEv
                     .anyMatch(p1 -> FileFilters.matches(p1.getFile(), FileFilters.hdlSources()));
             if (hwDescriptionSessionActive) {
                 String id = this.getProjectId();
-                languageServerFuture = LanguageServerRegistry.getOrStart(LanguageKind.HDL, id, this);
+                languageServerFuture = LanguageServerRegistry.getOrStart(LanguageType.HDL, id, this);
             }
         }
         return Optional.ofNullable(languageServerFuture);
@@ -2750,7 +2752,7 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
 
     private class LspConfigProvider extends LspConfigBase {
 
-        private List<LspFileGroup> buildLspDiagnostics() {
+        private List<SourceGroup> buildLspDiagnostics() {
             if (getDesigns() == null) {
                 return List.of();
             }
@@ -2758,20 +2760,20 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
 
             // VHDL-93, 2002 and 2008 files share one group. A file listed in several libraries is
             // kept once, under the first library met.
-            final List<LspSource> vhdlFiles = files.stream().filter(f -> f.getFileType().isVhdl93() || f.getFileType().isVhdl2008() || f.getFileType().isVhdl2002())
+            final List<SourceEntry> vhdlFiles = files.stream().filter(f -> f.getFileType().isVhdl93() || f.getFileType().isVhdl2008() || f.getFileType().isVhdl2002())
                     .map(this::toLspSource)
                     // filter out same file multiple libraries
-                    .filter(distinctBy(h -> h.filePath))
+                    .filter(distinctBy(h -> h.uri))
                     .collect(Collectors.toList());
 
-            final List<LspSource> verilogFiles = files.stream().filter(f -> f.getFileType().isVerilog2005())
+            final List<SourceEntry> verilogFiles = files.stream().filter(f -> f.getFileType().isVerilog2005())
                     .map(this::toLspSource)
-                    .filter(distinctBy(h -> h.filePath))
+                    .filter(distinctBy(h -> h.uri))
                     .collect(Collectors.toList());
 
-            final List<LspSource> sysVerilogFiles = files.stream().filter(f -> f.getFileType().isSystemVerilog())
+            final List<SourceEntry> sysVerilogFiles = files.stream().filter(f -> f.getFileType().isSystemVerilog())
                     .map(this::toLspSource)
-                    .filter(distinctBy(h -> h.filePath))
+                    .filter(distinctBy(h -> h.uri))
                     .collect(Collectors.toList());
 
             // Include directories are the parent folders of include sources, with duplicates
@@ -2784,25 +2786,25 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
 
             // Empty language groups are dropped, so a project without HDL sources gets an empty
             // list.
-            final List<LspFileGroup> result = List.of(
-                    new LspFileGroup(vhdlFiles, getVhdlLanguageLevel()),
-                    new LspFileGroup(verilogFiles, "VERILOG_2005"),
-                    new LspFileGroup(sysVerilogFiles, "SYSTEM_VERILOG_2012")
-            ).stream().filter(h -> !h.sources.isEmpty()).collect(Collectors.toList());
+            final List<SourceGroup> result = List.of(
+                    new SourceGroup(vhdlFiles, getVhdlLanguageLevel()),
+                    new SourceGroup(verilogFiles, "VERILOG_2005"),
+                    new SourceGroup(sysVerilogFiles, "SYSTEM_VERILOG_2012")
+            ).stream().filter(h -> !h.files.isEmpty()).collect(Collectors.toList());
 
-            final Optional<LspOptions> options = this.buildLspOptions(new ArrayList<>(includeDirs), new ArrayList<>(defines));
+            final Optional<ProjectSettings.PreprocessorConfig> options = this.buildLspOptions(new ArrayList<>(includeDirs), new ArrayList<>(defines));
 
             // Include directories and defines are attached to the Verilog and SystemVerilog groups
             // only. VHDL groups never get options.
-            result.stream().filter(h -> !h.language.contains("VHDL")).forEach(h -> options.ifPresent(o -> h.options = o));
+            result.stream().filter(h -> !h.language.contains("VHDL")).forEach(h -> options.ifPresent(o -> h.preprocessor = o));
 
             return result;
         }
 
-        private LspSource toLspSource(SrcFile file) {
-            LspSource s = new LspSource();
-            s.filePath = FileUtils3.toUriPath(file.getFile());
-            s.libraryName = file.getLibraryName();
+        private SourceEntry toLspSource(SrcFile file) {
+            SourceEntry s = new SourceEntry();
+            s.uri = file.getFile().toURI();
+            s.library = file.getLibraryName();
             s.languageLevel = getLanguageLevelOf(file);
             return s;
         }
@@ -2811,16 +2813,16 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
          * An empty input list leaves its field null. If both are empty, no options object is
          * returned at all.
          */
-        private Optional<LspOptions> buildLspOptions(List<String> includeDirs, List<Pair2<String, String>> defines) {
-            LspOptions result = new LspOptions();
+        private Optional<ProjectSettings.PreprocessorConfig> buildLspOptions(List<String> includeDirs, List<Pair2<String, String>> defines) {
+            ProjectSettings.PreprocessorConfig result = new ProjectSettings.PreprocessorConfig();
             if (!includeDirs.isEmpty()) {
-                result.includeDirs = includeDirs;
+                result.includePaths = includeDirs;
             }
             if (!defines.isEmpty()) {
-                result.defines = defines;
+                result.defines = defines.stream().map(d -> new ProjectSettings.Define(d.getKey(), d.getValue())).collect(Collectors.toList());
             }
 
-            return Optional.ofNullable((result.includeDirs == null && result.defines == null) ? null : result);
+            return Optional.ofNullable((result.includePaths == null && result.defines == null) ? null : result);
         }
 
         private String getVhdlLanguageLevel() {

@@ -7,7 +7,7 @@ public class LanguageServerFactory {
      * @param type language
      */
 
-    public static LanguageClientBase createServer(LanguageServerType type) {
+    public static LanguageClientBase createServer(LanguageType type) {
 	LanguageClientBase server = null;
 
 	// Only C is supported; any other type throws IllegalStateException, and a null type throws

@@ -65,7 +65,7 @@ import ui.utils.check.FileUtils3;
  * Class responsible for managing the project aware language server
  * 
  */
-public class LanguageServerProjectManager extends LanguageServerSession {
+public class LanguageServerProjectManager extends LanguageServerSession implements HighlightProvider {
 
 	public static Path lastProjectPath = null;
 
@@ -98,7 +98,7 @@ public class LanguageServerProjectManager extends LanguageServerSession {
 	 * once a server handle is available.
 	 */
 	public static CompletableFuture<LanguageServerProjectManager> create(ProjectSettings options, Object owner) {
-		LanguageServerProcessManager processManager = LanguageServerProcessManager.getOrCreate(LanguageType.HDL, owner, options.getLspRootDir());
+		LanguageServerProcess processManager = LanguageServerProcessManager.getOrCreate(LanguageType.HDL, owner, options.getLspRootDir());
 		ProjectInitializer initializer = new ProjectInitializer(options);
 		return processManager.request(initializer);
 	}

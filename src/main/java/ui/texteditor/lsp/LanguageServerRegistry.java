@@ -162,7 +162,7 @@ public class LanguageServerRegistry {
 			return type;
 		if (config != null) {
 			Optional<LanguageType> optional = config.getLspDiagnostics().stream()
-			        .flatMap(g -> g.entries.stream())//
+			        .flatMap(g -> g.files.stream())//
 			        .map(e -> LspRequests.toFile(e.uri))//
 			        .map(LanguageServerRegistry::typeForFile)//
 			        .filter(Optional::isPresent)//

@@ -320,6 +320,11 @@ public abstract class LanguageServerSession {
 		return textDocumentService.definition(params);
 	}
 
+	/** Same as {@link #foldingRange(FoldingRangeRequestParams)}. */
+	public CompletableFuture<List<FoldingRange>> requestFoldingRanges(FoldingRangeRequestParams params) {
+		return foldingRange(params);
+	}
+
 	public CompletableFuture<Hover> hover(HoverParams params) {
 		ensureReady();
 		return textDocumentService.hover(params);

@@ -20,7 +20,7 @@ import ui.utils.ToolUtils;
 import ui.utils.check.FileUtils3;
 import ui.views.codeedit.SyntaxSettings;
 
-public class LspTextHighlighter extends LspClientBase {
+public class LspTextHighlighter extends LanguageClientBase {
 
     private HighlightProvider rangeProvider;
     private TokenStore tokenStore = new TokenStore();
@@ -33,7 +33,7 @@ public class LspTextHighlighter extends LspClientBase {
 
             // Listeners are read once, before the request. If none are registered, no folding
             // request is sent.
-            final List<ParseInfoListener> listeners = documentRegistry.getListeners(uri);
+            final List<ParseInfoListener> listeners = infoParser.getListeners(uri);
             if (!listeners.isEmpty()) {
                 // The request and the conversion run asynchronously. Exceptions thrown in these
                 // stages do not reach the catch below.
@@ -58,15 +58,15 @@ public class LspTextHighlighter extends LspClientBase {
                         // The refresh comes after endUpdate so the whole batch is applied before
                         // the view redraws.
                         ToolUtils.runOnEdt(() -> {
-                            documentRegistry.beginUpdate(uri);
+                            infoParser.notifyStart(uri);
                             for (ParseInfoListener listener : listeners) {
                                 for (ParseInfo ti : tokens) {
                                     listener.onParseInfo(ti);
                                 }
                             }
 
-                            documentRegistry.endUpdate(uri);
-                            documentRegistry.refresh(uri);
+                            infoParser.notifyEnd(uri);
+                            infoParser.scanComments(uri);
                         });
 
                     }

@@ -12,7 +12,7 @@ public class ServerProcessFactory {
 		case C:
 			return new MsgNode();
 		case HDL:
-			return new MessageLeafNode(resourceId);
+			return new LanguageServerLauncher(resourceId);
 		default:
 			throw new IllegalStateException("unsupported language server type");
 		}
