@@ -317,4 +317,46 @@ public class packagerMisc
     public static boolean MiscCommands_writePeripheral(long jarg1) {
         return false;
     }
+
+    public static void MiscCommands_associateClock(long jarg1, String jarg2, String jarg3, String jarg4, boolean jarg5) {
+    }
+    public static void MiscCommands_clearCreateFlag(long jarg1) {
+    }
+    public static void MiscCommands_closeAndDeploy(boolean jarg1, boolean jarg2) {
+    }
+    public static String MiscCommands_getSourceManagement(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "SourceManagement"));
+    }
+    public static void MiscCommands_inferAddressBlock(long jarg1) {
+    }
+    public static boolean MiscCommands_isAlreadyPackaged(String jarg1, long jarg2) {
+        return false;
+    }
+    public static boolean MiscCommands_isBeingPackaged(String jarg1) {
+        return false;
+    }
+    public static boolean MiscCommands_isIpxactComponent(String jarg1) {
+        return false;
+    }
+    public static boolean MiscCommands_isNamedAt(String jarg1, long jarg2, int jarg3) {
+        return false;
+    }
+    public static boolean MiscCommands_isReservedName(String jarg1) {
+        return false;
+    }
+    public static void MiscCommands_makeBoardInterface(long jarg1) {
+    }
+    public static void MiscCommands_prepareSave(long jarg1) {
+    }
+    public static void MiscCommands_registerWithRepository(long jarg1) {
+    }
+    public static void MiscCommands_setIncludeSourceProject(long jarg1, boolean jarg2) {
+    }
+    public static void MiscCommands_updateBoardFlags(long jarg1) {
+    }
+    public static void MiscCommands_updateGuiFiles(long jarg1, String jarg2, int jarg3, int jarg4, String jarg5) {
+    }
+    public static boolean MiscCommands_validateComponent(long jarg1, String jarg2, boolean jarg3, boolean jarg4, boolean jarg5) {
+        return false;
+    }
 }

@@ -376,4 +376,46 @@ public class BusInterface extends ModelObject implements SelectableObject {
   public final static int INTERFACE_MONITOR_TYPE_MIRRSYSTEM_TYPE = packagerEngine.get_BusInterface_InterfaceMonitorType_MIRRSYSTEM_TYPE();
   public final static int INTERFACE_MONITOR_TYPE_UNKNOWN = packagerEngine.get_BusInterface_InterfaceMonitorType_UNKNOWN();
 
+  public Vlnv getBusType() {
+    return new Vlnv(packagerEngine.BusInterface_getBusType(swigCPtr), false);
+  }
+
+  public Vlnv getAbstractionType() {
+    return new Vlnv(packagerEngine.BusInterface_getAbstractionType(swigCPtr), false);
+  }
+
+  /**
+   * Null when no clock interface is associated.
+   */
+  public BusInterface getAssociatedClock() {
+    long cPtr = packagerEngine.BusInterface_getAssociatedClock(swigCPtr);
+    return (cPtr == 0) ? null : new BusInterface(cPtr, false);
+  }
+
+  public String getEnablementDependency() {
+    return packagerEngine.BusInterface_getEnablementDependency(swigCPtr);
+  }
+
+  /**
+   * One of the INTERFACE_MODE_ codes.
+   */
+  public int getMode() {
+    return packagerEngine.BusInterface_getMode(swigCPtr);
+  }
+
+  /**
+   * Null when the interface has no parameter of that name.
+   */
+  public BusParameter getParameter(String name) {
+    long cPtr = packagerEngine.BusInterface_getParameter(swigCPtr, name);
+    return (cPtr == 0) ? null : new BusParameter(cPtr, false);
+  }
+
+  public BusParameterList getParameters() {
+    return new BusParameterList(packagerEngine.BusInterface_getParameters(swigCPtr), false);
+  }
+
+  public boolean isDisabled() {
+    return packagerEngine.BusInterface_isDisabled(swigCPtr);
+  }
 }

@@ -548,4 +548,72 @@ public class MiscCommands {
     public static boolean sourceTclFile(String filePath) {
         return packagerMisc.MiscCommands_sourceTclFile(filePath);
     }
+
+    public static void associateClock(Component comp, String clockName, String busIfs, String resetName, boolean createOnly) {
+        packagerMisc.MiscCommands_associateClock(Component.getCPtr(comp), clockName, busIfs, resetName, createOnly);
+    }
+
+    public static void clearCreateFlag(Component comp) {
+        packagerMisc.MiscCommands_clearCreateFlag(Component.getCPtr(comp));
+    }
+
+    public static void closeAndDeploy(boolean deploy, boolean closeProject) {
+        packagerMisc.MiscCommands_closeAndDeploy(deploy, closeProject);
+    }
+
+    public static String getSourceManagement(Component comp) {
+        return packagerMisc.MiscCommands_getSourceManagement(Component.getCPtr(comp));
+    }
+
+    public static void inferAddressBlock(BusInterface busIf) {
+        packagerMisc.MiscCommands_inferAddressBlock(BusInterface.getCPtr(busIf));
+    }
+
+    public static boolean isAlreadyPackaged(String path, Component comp) {
+        return packagerMisc.MiscCommands_isAlreadyPackaged(path, Component.getCPtr(comp));
+    }
+
+    public static boolean isBeingPackaged(String path) {
+        return packagerMisc.MiscCommands_isBeingPackaged(path);
+    }
+
+    public static boolean isIpxactComponent(String xmlPath) {
+        return packagerMisc.MiscCommands_isIpxactComponent(xmlPath);
+    }
+
+    public static boolean isNamedAt(String name, Component comp, int step) {
+        return packagerMisc.MiscCommands_isNamedAt(name, Component.getCPtr(comp), step);
+    }
+
+    public static boolean isReservedName(String name) {
+        return packagerMisc.MiscCommands_isReservedName(name);
+    }
+
+    public static void makeBoardInterface(BusInterface busIf) {
+        packagerMisc.MiscCommands_makeBoardInterface(BusInterface.getCPtr(busIf));
+    }
+
+    public static void prepareSave(Component comp) {
+        packagerMisc.MiscCommands_prepareSave(Component.getCPtr(comp));
+    }
+
+    public static void registerWithRepository(Component comp) {
+        packagerMisc.MiscCommands_registerWithRepository(Component.getCPtr(comp));
+    }
+
+    public static void setIncludeSourceProject(Component comp, boolean include) {
+        packagerMisc.MiscCommands_setIncludeSourceProject(Component.getCPtr(comp), include);
+    }
+
+    public static void updateBoardFlags(Component comp) {
+        packagerMisc.MiscCommands_updateBoardFlags(Component.getCPtr(comp));
+    }
+
+    public static void updateGuiFiles(Component comp, String xguiFile, int type, int gui, String typeStr) {
+        packagerMisc.MiscCommands_updateGuiFiles(Component.getCPtr(comp), xguiFile, type, gui, typeStr);
+    }
+
+    public static boolean validateComponent(Component comp, String fileName, boolean xgui, boolean dialogMode, boolean batch) {
+        return packagerMisc.MiscCommands_validateComponent(Component.getCPtr(comp), fileName, xgui, dialogMode, batch);
+    }
 }

@@ -25,7 +25,7 @@ import ui.data.coregen.peripheral.ManagerInterfacesPanel;
 import ui.data.coregen.peripheral.PeripheralPanel;
 import ui.data.coregen.peripheral.PlInterfacesPanel;
 import ui.data.coregen.peripheral.PllPanel;
-import ui.data.coregen.customizer.hybrid.peripheral.PsPeripheralsPage;
+import ui.data.coregen.pspmc.pages.PsPeripheralsPage;
 import ui.dlg.base.BaseDialog;
 import ui.dlg.base.MessageOptionDialog;
 import ui.dlg.base.ProgressDialog;

@@ -71,6 +71,7 @@ import ui.data.coregen.BusInterface;
 import ui.data.coregen.AxiInterfaceVector;
 import ui.data.coregen.BusParameter;
 import ui.data.coregen.CoreComponent;
+import ui.data.coregen.Component2;
 import ui.data.coregen.ChangeBatch;
 import ui.data.coregen.MiscCommands;
 import ui.data.coregen.packagerTasks;
@@ -127,7 +128,7 @@ import ui.utils.lnf.LookAndFeelFonts;
 import ui.ptgen.PeripheralApi;
 import ui.project.ProjectManager;
 import ui.views.ProjectDesignWindow;
-import ui.views.ViewIds;
+import ui.views.ViewType2;
 import ui.views.designs.MainViewManager;
 import ui.views.commands.files.OpenFileCommand;
 import ui.views.messages.MessageDialogBase;
@@ -147,7 +148,7 @@ public class NewIpWizard extends WizardDialogBase {
   private InterfacesPage interfacesPage;
   private PackagingPage packagingPage;
   private IntroPage introPage;
-  private CoreComponent core;
+  private Component2 core;
   private CoreView coreView;
   private Runnable finishCallback;
 
@@ -1712,7 +1713,7 @@ public class NewIpWizard extends WizardDialogBase {
 
     if (taskPage.isAxi4PeripheralSelected()) {
       MessageDialogBase task = new MessageDialogBase() {
-        protected CoreComponent core;
+        protected Component2 core;
         protected int option;
 
         @Override
@@ -2550,7 +2551,7 @@ public class NewIpWizard extends WizardDialogBase {
     }
 
     private void buildToolbar() {
-      toolbar = new ToolBarPanel(ViewIds.CIPTOOLBAR, host);
+      toolbar = new ToolBarPanel(ViewType2.CIPTOOLBAR, host);
       String addTip = "Add new interface";
       addButton = new ResourceJideButton(Icons.ADD.getIcon(), "Click to add a new interface", PAResource2.NewIpWizard_ADD_NEW_INTERFACE);
       String deleteTip = "Delete selected interface";

@@ -9,7 +9,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
-import ui.data.coregen.ProfileFormatters;
+import ui.data.coregen.AddressSpaceList;
 import ui.data.coregen.Component2;
 import ui.data.coregen.MemoryMapList;
 import ui.dlg.busycursor.ipdialog.PackagerSelection;
@@ -88,7 +88,7 @@ public class AddressMemoryPanel extends PackagerStepPanel {
       }
 
       // Address Spaces
-      ProfileFormatters addrSpaces = pac.getAddressSpaces();
+      AddressSpaceList addrSpaces = pac.getAddressSpaces();
       if (addrSpaces.size() != 0) {
          AddressSpaceFacetTable addrSpaceTable = new AddressSpaceFacetTable(context.getViewContext(), context);
          addrSpaceTable.getTable9().getModel().addTableModelListener(new TableModelListener() {

@@ -237,7 +237,7 @@ public class MultiCoreDialog extends BaseDialog {
                 .of(project.getIpMgr().findCore(subcoreValues[ipInstances.size()]));
         String selectedIpName = registerIpName(coreDef);
 
-        IpCreateRequest req = new IpCreateRequest(IpCreateRequest.Type.IP_HDL);
+        IpCreateRequest req = new IpCreateRequest(IpCreateRequest.RequestType.IP_HDL);
         return project.getIpMgr().createIp(selectedIpName, coreDef, req,
                 new StringList(), new TaskStatus("Customizing IP...")
         );
@@ -367,7 +367,7 @@ public class MultiCoreDialog extends BaseDialog {
         CoreDefinition coreDef = CoreDefinition.of(project.getIpMgr().findCore(
                 subcoreValues[protocolList.getChooserList().getSelectedIndex()]));
         String selectedIpName = tempIpNames.get(protocolList.getChooserList().getSelectedIndex());
-        IpCreateRequest req = new IpCreateRequest(IpCreateRequest.Type.IP_HDL);
+        IpCreateRequest req = new IpCreateRequest(IpCreateRequest.RequestType.IP_HDL);
         IpInstance newIp = project.getIpMgr().createIp(selectedIpName, coreDef, req,
                 new StringList(), new TaskStatus("Customizing IP...")
         );

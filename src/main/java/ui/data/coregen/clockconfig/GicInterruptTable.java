@@ -1,6 +1,6 @@
 package ui.data.coregen.clockconfig;
 
-import static ui.data.coregen.editors.pages.ps.clockconfig.MioPeriphConstants.*;
+import static ui.data.coregen.clockconfig.MioPeriphConstants.*;
 
 import com.jidesoft.grid.Row;
 import com.jidesoft.grid.SortableTable;

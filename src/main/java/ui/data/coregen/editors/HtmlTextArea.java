@@ -56,7 +56,7 @@ public class HtmlTextArea extends StyledFormLabel implements HyperlinkListener, 
         if (getGuiText().isTooltipUpdated()) {
             // The flag is cleared after applying so later calls skip the tooltip until the native
             // side marks it changed again.
-            setToolTipText("<html> " + HtmlUtils.wrapHtml(this, getGuiText().getTooltip())+ " </html>");
+            setToolTipText("<html> " + HtmlUtils2.wrapHtml(this, getGuiText().getTooltip())+ " </html>");
             getGuiText().setTooltipUpdated(false);
         }
     }

@@ -541,7 +541,7 @@ public class ParamTable extends SortableTable implements ParamListener {
 		// Rebuilds the tooltip only after the model flags a change, then clears the flag so it is
 		// not rebuilt again.
 		if (guiTable.isTooltipUpdated()) {
-			setToolTipText("<html> " + HtmlUtils.wrapHtml(this, guiTable.getTooltip()) + " </html>");
+			setToolTipText("<html> " + HtmlUtils2.wrapHtml(this, guiTable.getTooltip()) + " </html>");
 			guiTable.setTooltipUpdated(false);
 		}
 	}

@@ -25,7 +25,7 @@ public class UserPresetLoader  {
    public boolean choosePreset( IpInstance instance,  BaseDialog parent) {
 
 	    String filename = FileDialogs.selectFileWithFilters(parent, 
-	    		"",HtmlUtils.createParamItems("tcl","Preset Tcl Files (*.tcl)"), "", false);
+	    		"",HtmlUtils2.createParamItems("tcl","Preset Tcl Files (*.tcl)"), "", false);
 	   
 	   // A null or empty name means the dialog was cancelled. This returns false without showing
 	   // an error.

@@ -22,14 +22,14 @@ import ui.data.coregen.pspmc.pages.ClockingBasePage;
 import ui.data.coregen.pspmc.pages.ClocksPage;
 import ui.data.coregen.pspmc.pages.InterruptsPage;
 import ui.data.coregen.pspmc.pages.IoConfigPage;
-import ui.data.coregen.ips.pspmc.interfaces.PeripheralPanel;
+import ui.data.coregen.interfaces.PeripheralPanel;
 import ui.data.coregen.interfaces.PsPlInterfacesPage;
 import ui.data.coregen.interfaces.SlrInterfacesPage;
 import ui.data.coregen.peripheral.HybridCustomizerModel;
 import ui.data.coregen.peripheral.ManagerInterfacesPanel;
 import ui.data.coregen.peripheral.PlInterfacesPanel;
 import ui.data.coregen.peripheral.PllPanel;
-import ui.data.coregen.ips.pspmc.peripheral.PsPeripheralsPage;
+import ui.data.coregen.pspmc.pages.PsPeripheralsPage;
 import ui.dlg.base.BaseDialog;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.MessageOptionDialog;
@@ -193,7 +193,7 @@ public class PsPmcConfigPanel extends TextPanel implements HACGCJModel.HACGCJCus
             plInterfacesPage = new PsPlInterfacesPage("PS PL Interfaces", psConfig);
             nocPage = new SlrInterfacesPage("NoC", psConfig);
         } else {
-            bootModePage = new ui.data.coregen.ips.pspmc.peripheral.PeripheralPanel("Boot Mode", psConfig);
+            bootModePage = new ui.data.coregen.peripheral.PeripheralPanel("Boot Mode", psConfig);
             peripheralsPage = new PsPeripheralsPage("Peripherals", psConfig);
             ioPage = new IoConfigPage("IO",psConfig);
             clockingPage = new PllPanel("Clocking", psConfig);

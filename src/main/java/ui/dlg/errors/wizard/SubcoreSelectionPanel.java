@@ -28,7 +28,7 @@ import ui.data.coregen.IpInstance;
 import ui.data.coregen.cell.MultiCoreDialog;
 import ui.data.coregen.presets.PlAxiPanel;
 import ui.data.coregen.boardparams.ParamImagePanel;
-import ui.data.coregen.cell.dialog.presets.boardparams.PsPmcDialog;
+import ui.data.coregen.boardparams.PsPmcDialog;
 import ui.data.device.oracle.FileChooserDialog;
 import ui.dlg.base.BaseDialog;
 import ui.dlg.base.FormPanel;

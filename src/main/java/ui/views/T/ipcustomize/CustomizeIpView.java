@@ -77,7 +77,7 @@ public class CustomizeIpView extends MessageDialogBase
 		long startTime = Clock.getTime(false);
 
 		String key = buildIpString();
-		IpCreateRequest req = new IpCreateRequest(IpCreateRequest.Kind.IP_HDL);
+		IpCreateRequest req = new IpCreateRequest(IpCreateRequest.RequestType.IP_HDL);
 
 		// Returns null on failure. The reasons go into messages, so callers check both.
 		tempIp = mgr.createTempInstance(key, ipEntry, req,

@@ -44,7 +44,7 @@ public class WidgetFactory {
             return new ClockingPage(model, widget, con);
         }
         if (role.equalsIgnoreCase("SysmonPage")) {
-            return new SysmonConfigReg(model, widget, con);
+            return new SysmonConfigPanel(model, widget, con);
         }
         if (role.equalsIgnoreCase("SupplyMonitorPage")) {
             return new SupplyMonitorPage(role, model, widget, con);
@@ -53,7 +53,7 @@ public class WidgetFactory {
             return new SysmonPanel(model, widget, con);
         }
         if (role.equalsIgnoreCase("TamperWidget")) {
-            return new TamperleoPanel(model, widget, con);
+            return new TamperIoPanel(model, widget, con);
         }
         if (role.equalsIgnoreCase("MemScanWidget")) {
             return new SemMemScanPanel(model, widget, con);

@@ -241,7 +241,7 @@ public class RepositoryPage extends IpSettingsPage implements TclEventListener {
     */
    public void syncRepositories(boolean updateRepoList, boolean updateIps, boolean posponeRefresh, String[] addedRepoArr) {
       ArrayList<String> list = collectRepoPaths();
-      StringList presentRepos = IpRepositoryPaths.getPaths(repoManager);
+      StringList presentRepos = new StringList(IpRepositoryPaths.getPaths(repoManager));
       if (!StringUtils2.matchesList(presentRepos, list)) {
          // YES: Update the repository list
          DesignActions.setRepositoryPaths(project, new StringList(list));
@@ -584,7 +584,7 @@ public class RepositoryPage extends IpSettingsPage implements TclEventListener {
             return;
          }
          ArrayList<String> list = collectRepoPaths();
-         StringList presentRepos = IpRepositoryPaths.getPaths(repoManager);
+         StringList presentRepos = new StringList(IpRepositoryPaths.getPaths(repoManager));
          // If the edited paths differ from the project's, Refresh All syncs them first. Otherwise
          // it forces a reload of all repositories.
          if (!StringUtils2.matchesList(presentRepos, list)) {

@@ -1,17 +1,18 @@
 package ui.data.coregen.cips.core.peripheral;
 
-import static ui.data.coregen.cips.core.pspmc.base.ParamControls.ControlType.CHECKBOX;
-import static ui.data.coregen.cips.core.pspmc.base.ParamControls.ControlType.COMBOBOX;
-import static ui.data.coregen.cips.core.pspmc.base.ParamControls.ControlType.IO_CONFIG;
-import static ui.data.coregen.cips.core.pspmc.base.ParamControls.ControlType.LABEL;
-import static ui.data.coregen.cips.core.pspmc.base.ParamControls.ControlType.TEXTFIELD;
+import static ui.data.coregen.boardparams.ParamInfo.WidgetType.CHECKBOX;
+import static ui.data.coregen.boardparams.ParamInfo.WidgetType.COMBOBOX;
+import static ui.data.coregen.boardparams.ParamInfo.WidgetType.IO_CONFIG;
+import static ui.data.coregen.boardparams.ParamInfo.WidgetType.LABEL;
+import static ui.data.coregen.boardparams.ParamInfo.WidgetType.TEXTFIELD;
 
 import ui.data.common.FeatureFlags;
 import ui.data.coregen.boardparams.ModelContext;
 import ui.data.coregen.boardparams.PsPmcParamModel;
-import ui.data.coregen.cips.core.pspmc.base.pages.PsPeripheralsPage;
-import ui.data.coregen.cips.core.pspmc.base.pages.PsPeripheralsPage.Peripheral;
-import ui.data.coregen.cips.core.pspmc.base.pages.PsPeripheralsPage.PeripheralTableModel;
+import ui.data.coregen.peripheral.PsxlParameters;
+import ui.data.coregen.pspmc.pages.PsPeripheralsPage;
+import ui.data.coregen.pspmc.pages.PsPeripheralsPage.Peripheral;
+import ui.data.coregen.pspmc.pages.PsPeripheralsPage.PeripheralTableModel;
 import ui.dlg.base.FormPanel;
 
 /**

@@ -1,0 +1,39 @@
+package ui.data.coregen;
+
+/**
+ * Wraps a native ImageReference.
+ */
+public class ImageReference extends CoregenObject {
+  private transient long swigCPtr;
+
+  public ImageReference(long cPtr, boolean cMemoryOwn) {
+    super(coregenCommon.ImageReference_SWIGUpcast(cPtr), cMemoryOwn);
+    swigCPtr = cPtr;
+  }
+
+  public static long getCPtr(ImageReference obj) {
+    return (obj == null) ? 0 : obj.swigCPtr;
+  }
+
+  /**
+   * The native address, as the command classes pass it on; 0 for null.
+   */
+  public static long getHandle(ImageReference obj) {
+    return getCPtr(obj);
+  }
+
+  /**
+   * Frees the native object when this wrapper owns it; later calls pass address 0.
+   */
+  @Override
+  public synchronized void delete() {
+    if (swigCPtr != 0) {
+      if (swigCMemOwn) {
+        swigCMemOwn = false;
+        coregenCommon.delete_ImageReference(swigCPtr);
+      }
+      swigCPtr = 0;
+    }
+    super.delete();
+  }
+}

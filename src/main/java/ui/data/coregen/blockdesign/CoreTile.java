@@ -1,0 +1,4 @@
+package ui.data.coregen.blockdesign;
+
+public interface CoreTile {
+}

@@ -1,0 +1,5 @@
+package ui.data.coregen.blockdesign;
+
+public interface ParamInfo {
+  String getDescription();
+}

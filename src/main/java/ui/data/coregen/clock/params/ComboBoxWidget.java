@@ -1,0 +1,4 @@
+package ui.data.coregen.clock.params;
+
+public class ComboBoxWidget {
+}

@@ -1,0 +1,4 @@
+package ui.data.coregen.clockconfig;
+
+public class MioPeriphConstants {
+}

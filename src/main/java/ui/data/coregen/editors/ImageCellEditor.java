@@ -1,0 +1,4 @@
+package ui.data.coregen.editors;
+
+public class ImageCellEditor {
+}

@@ -1,0 +1,4 @@
+package ui.data.coregen.editors.clock.blockdesign;
+
+public interface ParamDescription {
+}

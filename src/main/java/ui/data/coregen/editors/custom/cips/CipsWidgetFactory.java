@@ -1,0 +1,4 @@
+package ui.data.coregen.editors.custom.cips;
+
+public class CipsWidgetFactory {
+}
