@@ -39,7 +39,7 @@ import ui.guidance.RunGuidanceReport;
 import ui.guidance.SystemGuidanceReport;
 import ui.filediff.LogReport;
 import ui.report.aiedeadlock.DeadlockReport;
-import ui.app.reports.run.aie.profile.AieProfileReport;
+import ui.aiengine.views.analysis.aie.profile.AieProfileReport;
 import ui.report.aiesimoutput.SimulatorOutputReport;
 import ui.report.aiestatedump.StateDumpReport;
 import app.search.AieTraceReport;
