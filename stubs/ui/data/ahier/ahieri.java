@@ -267,4 +267,51 @@ public class ahieri
     public static long AHTerminalCollector_createIter(long jarg1) {
         return EngineStore.iter(jarg1);
     }
+    public static boolean AHElement_isTopLevel(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "TopLevel"));
+    }
+    public static boolean AHElement_isProtected(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Protected"));
+    }
+    public static boolean AHElement_isExcluded(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Excluded"));
+    }
+    public static boolean AHElement_isDebuggable(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Debuggable"));
+    }
+    public static boolean AHElement_isReadOnly(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "ReadOnly"));
+    }
+    public static long AHNet_createTermIter(long jarg1) {
+        return EngineStore.iter(jarg1, "Term");
+    }
+    public static long AHNet_getDriver(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Driver"));
+    }
+    public static int AHNet_getClockKind(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "ClockKind"));
+    }
+    public static boolean AHNet_isDirectRoutingLocked(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "DirectRoutingLocked"));
+    }
+    public static long AHNetBundle_createNetIter(long jarg1) {
+        return EngineStore.iter(jarg1, "Net");
+    }
+    public static void AHHierarchy_collectMatches(long jarg1, String jarg2, long jarg3, long jarg4, boolean jarg5) {
+    }
+    public static long AHCell_createMasterInstanceIter(long jarg1) {
+        return EngineStore.iter(jarg1, "MasterInstance");
+    }
+    public static String AHCell_getMangledName(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "MangledName"));
+    }
+    public static long AHCell_getPortSignals(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "PortSignals"));
+    }
+    public static boolean AHInstance_isSelfContained(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "SelfContained"));
+    }
+    public static long AHBusInstTerm_getBit(long jarg1, int jarg2) {
+        return 0L;
+    }
 }

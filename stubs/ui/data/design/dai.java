@@ -649,8 +649,8 @@ public class dai
     public static boolean HDDAConflictSet_isOverwriteExisting(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "OverwriteExisting"));
     }
-    public static boolean HDDAConflictSet_size(long jarg1) {
-        return false;
+    public static int HDDAConflictSet_size(long jarg1) {
+        return EngineStore.size(jarg1);
     }
     public static void HDDAConflictSet_getConflictingPaths(long jarg1, long jarg2) {
     }

@@ -100,4 +100,28 @@ public class lhier
     public static long InstanceIter_next(long jarg1) {
         return EngineStore.asLong(EngineStore.next(jarg1));
     }
+    public static long Net_createSinkIterLH(long jarg1) {
+        return EngineStore.iter(jarg1, "Sink");
+    }
+    public static long Net_createTermIterLH(long jarg1) {
+        return EngineStore.iter(jarg1, "Term");
+    }
+    public static long InstTerm_getRouteTile(long jarg1, long jarg2, boolean jarg3) {
+        return 0L;
+    }
+    public static long InstTerm_getRouteNode(long jarg1, long jarg2) {
+        return 0L;
+    }
+    public static boolean InstTerm_isPartitionPin(long jarg1, long jarg2) {
+        return false;
+    }
+    public static boolean InstTerm_isRoutable(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Routable"));
+    }
+    public static boolean InstTerm_isPortPin(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "PortPin"));
+    }
+    public static boolean InstTerm_isGenerated(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Generated"));
+    }
 }

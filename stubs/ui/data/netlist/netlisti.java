@@ -334,4 +334,7 @@ public class netlisti
     public static long NetlistWalker_createGroupIter(long jarg1) {
         return EngineStore.iter(jarg1, "Group");
     }
+    public static long ClockRegionDb_getSiteOf(long jarg1, long jarg2) {
+        return 0L;
+    }
 }

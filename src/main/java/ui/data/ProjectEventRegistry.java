@@ -94,7 +94,7 @@ import ui.project.Design;
 import ui.project.ProjectManager;
 import ui.utils.AppEnvironment;
 import ui.utils.debug.DebugLog;
-import ui.views.PropertiesView.Filter;
+import ui.views.PropertiesView.Filter2;
 import ui.views.floorplan.Floorplan;
 import ui.views.schematic.BusPathGroup;
 
@@ -123,7 +123,7 @@ public class ProjectEventRegistry {
        * When false, both routeEvent and routeCommand drop the event before looking at its type.
        */
       public boolean isEnabled();
-      public void selectMatching(Filter filter); 
+      public void selectMatching(Filter2 filter); 
       /**
        * Called with either a single object or a Collection of objects; both forms are passed
        * below.
@@ -384,7 +384,7 @@ public class ProjectEventRegistry {
       case METHODOLOGY_REMOVED:
       case METHODOLOGY_REPORT_STALE:
          // Remove all VIOs - design has changed.
-         target.selectMatching(new Filter() {
+         target.selectMatching(new Filter2() {
                public boolean accept(SelectableObject obj) {
                   return obj.getObjectType() == ObjectType.VIO;
                }
@@ -392,7 +392,7 @@ public class ProjectEventRegistry {
          break;
       case RPM_DELETE:
          if (event.isNotPostEvent()) {
-            target.selectMatching(new Filter() {
+            target.selectMatching(new Filter2() {
                   public boolean accept(SelectableObject obj) {
                      return obj.getObjectType() == ObjectType.RPM
                      || obj.getObjectType() == ObjectType.RPM_GROUP;
@@ -462,7 +462,7 @@ public class ProjectEventRegistry {
          }
          if (toDelete.size()>0){ target.deleteObjects(toDelete);}
          // The PORT filter runs even when the bus yielded no signals.
-         target.selectMatching(new Filter() {
+         target.selectMatching(new Filter2() {
                public boolean accept(SelectableObject obj) {
                   return obj.getObjectType() == ObjectType.PORT;
                }
@@ -473,7 +473,7 @@ public class ProjectEventRegistry {
          target.deleteObjects(new SignalInterface(event.getFirstDataPtr()));
          break;
       case SIGNALS_UPDATE:
-         target.selectMatching(new Filter() {
+         target.selectMatching(new Filter2() {
                public boolean accept(SelectableObject obj) {
                   ObjectType2 objType = obj.getObjectType();
                   return objType == ObjectType.PORT
@@ -509,7 +509,7 @@ public class ProjectEventRegistry {
             // Batch up the delete into a single call.
             target.deleteObjects(blockObjects);
 
-            target.selectMatching(new Filter() {
+            target.selectMatching(new Filter2() {
                   public boolean accept(SelectableObject obj) {
                      // Experiment runs never match: the locked-run walk has no return and falls
                      // through to the final false.
@@ -555,7 +555,7 @@ public class ProjectEventRegistry {
       case RUN_DELETE:
          // deleted run - match the run and experiment nodes
          if (event.isNotPostEvent()) {
-            target.selectMatching(new Filter() {
+            target.selectMatching(new Filter2() {
                   public boolean accept(SelectableObject obj) {
                      return obj.getObjectType() == ObjectType.EXP_RUN || 
                      obj.getObjectType() == ObjectType.EXP_NODE;
@@ -564,7 +564,7 @@ public class ProjectEventRegistry {
          }
          break;
 	case PHY_BLOCK_MODIFY: 
-	   target.selectMatching(new Filter() {
+	   target.selectMatching(new Filter2() {
 	      public boolean accept(SelectableObject obj) {
 		 return obj.getObjectType() == ObjectType.PBLOCK_RECT; }
 	   });
@@ -576,7 +576,7 @@ public class ProjectEventRegistry {
          ProjectManager renamed = 
 	    PlanAhead.getInstance().findProjectById(event.getFirstDataPtr());
          if (renamed != null && renamed.equals(target.getProject().getProject())) {
-            target.selectMatching(new Filter() {
+            target.selectMatching(new Filter2() {
                   public boolean accept(SelectableObject obj) {
                      return obj.getObjectType() == ObjectType.EXP_RUN || 
                      obj.getObjectType() == ObjectType.EXP_NODE; }
@@ -585,7 +585,7 @@ public class ProjectEventRegistry {
       }
          break;
       case TIMING_CONSTRAINTS_WIZARD_CLOSED:
-         target.selectMatching(new Filter() {
+         target.selectMatching(new Filter2() {
                public boolean accept(SelectableObject obj) {
                   return obj instanceof TimingPath
                   || obj instanceof Floorplan;
@@ -593,7 +593,7 @@ public class ProjectEventRegistry {
             });   
          break;
       case TIMING_RESULTS_UNLOAD: // delete path objects
-         target.selectMatching(new Filter() {
+         target.selectMatching(new Filter2() {
                public boolean accept(SelectableObject obj) {
                   return obj instanceof TimingPath
                   || obj instanceof Floorplan 
@@ -602,7 +602,7 @@ public class ProjectEventRegistry {
             });   
          break;
       case DESIGN_ANALYSIS_RESULT_DELETED:
-         target.selectMatching(new Filter() {
+         target.selectMatching(new Filter2() {
                public boolean accept(SelectableObject obj) {
                   return obj instanceof TimingPath
                   || obj instanceof CongestionWindow;
@@ -611,7 +611,7 @@ public class ProjectEventRegistry {
          break;
       case QOR_SUGGESTIONS_RESULT_GENERATED:
       case QOR_SUGGESTIONS_RESULT_DELETED:
-         target.selectMatching(new Filter() {
+         target.selectMatching(new Filter2() {
                public boolean accept(SelectableObject obj) {
                   return obj instanceof TimingPath
                   || obj instanceof CongestionWindow
@@ -643,7 +643,7 @@ public class ProjectEventRegistry {
                // deleted dependency, and source files whose absolute path is no longer found in
                // the file set.
                if (!summary.getFileSet().getFileSetType().isDefault()) {
-                  target.selectMatching(new Filter() {
+                  target.selectMatching(new Filter2() {
                         public boolean accept(SelectableObject obj) {
                            if (obj.getObjectType()==ObjectType.DESIGN_GRAPH_NODE) {
                               Node2 node = (Node2)obj;
@@ -655,7 +655,7 @@ public class ProjectEventRegistry {
                }});
                }
             } else if (summary.hasCompositeFileChanges()) {
-               target.selectMatching(new Filter() {
+               target.selectMatching(new Filter2() {
                      public boolean accept(SelectableObject obj) {
                         // In this branch a source file matches only when it no longer exists on
                         // disk.
@@ -681,7 +681,7 @@ public class ProjectEventRegistry {
          target.deleteObjects(toDelete);
          
          if (!fs.getFileSetType().isDefault()) {
-            target.selectMatching(new Filter() {
+            target.selectMatching(new Filter2() {
                   public boolean accept(SelectableObject obj) {
                      if (obj.getObjectType()==ObjectType.DESIGN_GRAPH_NODE) {
                         // Nodes are matched by their source file against the same list, so only
@@ -703,7 +703,7 @@ public class ProjectEventRegistry {
          // Acts only for the manager's current graph and only on the non-post notification; lmgr
          // is not checked for null.
          if (lmgr.isGraphCurrent(grph) && event.isNotPostEvent()) {
-            target.selectMatching(new Filter() {
+            target.selectMatching(new Filter2() {
                   public boolean accept(SelectableObject obj) {
                      if (obj instanceof SrcFile) {
                         // Match files found in no file set, files without a set or with a
@@ -765,7 +765,7 @@ public class ProjectEventRegistry {
             target.deleteObjects(toDelete);
             // After the delete, every definition and module is passed to selectMatching, not only
             // the deleted ones.
-            target.selectMatching(new Filter() {
+            target.selectMatching(new Filter2() {
                public boolean accept(SelectableObject obj) {
                   if (obj instanceof PartitionDefinition || obj instanceof PartitionModule)
                      return true;
@@ -777,7 +777,7 @@ public class ProjectEventRegistry {
          if (event.isNotPostEvent()) {
             PartitionModule partModule = new PartitionModule(event.getFirstDataPtr(),false);
             target.deleteObjects(partModule);
-            target.selectMatching(new Filter() {
+            target.selectMatching(new Filter2() {
                public boolean accept(SelectableObject obj) {
                   if (obj instanceof PartitionDefinition || obj instanceof PartitionModule)
                      return true;
@@ -791,7 +791,7 @@ public class ProjectEventRegistry {
             Partition partition = new Partition(event.getFirstDataPtr(),false);
             target.deleteObjects(partition);
 
-            target.selectMatching(new Filter() {
+            target.selectMatching(new Filter2() {
                public boolean accept(SelectableObject obj) {
                   if (obj instanceof Partition)
                      return true;
@@ -802,7 +802,7 @@ public class ProjectEventRegistry {
          break;
       case CREATE_IP_CATALOG:
          if (event.isNotPostEvent()) {
-        	 target.selectMatching(new Filter() {
+        	 target.selectMatching(new Filter2() {
                public boolean accept(SelectableObject obj) {
                   return ((obj.getObjectType() == ObjectType.SRC_FILE && ((SrcFile)obj).getFileType().isIpCatalogType()) || 
                      obj.getObjectType() == ObjectType.CORE || 
@@ -817,7 +817,7 @@ public class ProjectEventRegistry {
 
       case FLOORPLAN_PLACE:
          if (event.isPostEvent()) {
-	   target.selectMatching(new Filter() {
+	   target.selectMatching(new Filter2() {
 		 public boolean accept(SelectableObject obj) {
 		   return (obj.getObjectType() == ObjectType.PBLOCK || 
 		       obj.getObjectType() == ObjectType.PBLOCK_RECT);
@@ -843,7 +843,7 @@ public class ProjectEventRegistry {
                if (sel.getSecondary() != null) {
                   if (obj.getName().equalsIgnoreCase(sel.getSecondary().getName()) ||
                         NameValidator.SECONDARY_TYPES.contains(sel.getSecondaryType())) {
-                     target.selectMatching(new Filter() {
+                     target.selectMatching(new Filter2() {
                         public boolean accept(SelectableObject o) {
                            return (obj.getObjectType() instanceof ObjectType);
                         }
@@ -859,7 +859,7 @@ public class ProjectEventRegistry {
             final ObjectSnapshot deleted = new ObjectSnapshot(event.getFirstDataPtr(), false);
             // The filter is built once from the snapshot and reused for every shown object.
             final BlockDesign.SelectionFilter filter = new BlockDesign.SelectionFilter(deleted);
-            target.selectMatching(new Filter() {
+            target.selectMatching(new Filter2() {
                   public boolean accept(SelectableObject obj) {
                      if (obj instanceof Pin) {
                         // Pins, block ports and endpoints match when they or their owner match the
@@ -893,7 +893,7 @@ public class ProjectEventRegistry {
          break;
       case RSB_REMOVE_ADDRNETWORK:
          if (event.isNotPostEvent()) {
-            target.selectMatching(new Filter() {
+            target.selectMatching(new Filter2() {
                   public boolean accept(SelectableObject obj) {
                      if (obj instanceof AddressPathData)
                         return true;
@@ -904,7 +904,7 @@ public class ProjectEventRegistry {
          break;
       case RSB_REMOVE_ADDRASSIGN:
          if (event.isNotPostEvent()) {
-            target.selectMatching(new Filter() {
+            target.selectMatching(new Filter2() {
                   public boolean accept(SelectableObject obj) {
                      if (obj instanceof AddrSegment)
                         return true;
@@ -920,7 +920,7 @@ public class ProjectEventRegistry {
          // Only RSB_SCRIPT_TASK acts on the non-post notification; all four act on the post
          // notification below.
          if (event.isNotPostEvent() && event.getType() == EventType.RSB_SCRIPT_TASK) {
-            target.selectMatching(new Filter() {
+            target.selectMatching(new Filter2() {
                   public boolean accept(SelectableObject obj) {
                      if (obj instanceof AddressPathData)
                         return true;
@@ -929,7 +929,7 @@ public class ProjectEventRegistry {
                });
          }
          if (event.isPostEvent()) {
-            target.selectMatching(new Filter() {
+            target.selectMatching(new Filter2() {
                   public boolean accept(SelectableObject obj) {
                      // Pins and interface ports whose full name no longer resolves in the IP block
                      // match, as do invalid address paths; the IP block is looked up again for
@@ -953,7 +953,7 @@ public class ProjectEventRegistry {
          break;
       case RSB_PARAM_PROP:
          if (event.isNotPostEvent()) {
-            target.selectMatching(new Filter() {
+            target.selectMatching(new Filter2() {
                   public boolean accept(SelectableObject obj) {
                      if (obj instanceof NocComponent || obj instanceof NocTrafficInst
                            || obj instanceof NocPort || obj instanceof NocChannel
@@ -1076,7 +1076,7 @@ public class ProjectEventRegistry {
          // The list is kept for the filter, which matches compare values whose probe was deleted.
          final ArrayList probes = probeList.getProbes();
          target.deleteObjects(probeList.getProbes());
-         target.selectMatching(new Filter() {
+         target.selectMatching(new Filter2() {
             public boolean accept(SelectableObject obj) {
                return (obj instanceof CompareValue &&
                      probes.contains(((CompareValue)obj).getProbe()));
@@ -1087,7 +1087,7 @@ public class ProjectEventRegistry {
       case TIMING_CLOCK_NETWORKS_UNLOAD:
       case TIMING_CLOCK_NETWORKS_UPDATED:
          // refresh properties view to reflect loaded/unloaded clock networks
-         target.selectMatching(new Filter() {
+         target.selectMatching(new Filter2() {
             public boolean accept(SelectableObject obj) {
                return (obj instanceof ClockNetwork);
             }
@@ -1107,7 +1107,7 @@ public class ProjectEventRegistry {
       case 53:
          // Matches constraint and RPM objects, and the three bus kinds only when they are top
          // level.
-         target.selectMatching(new Filter() {
+         target.selectMatching(new Filter2() {
             public boolean accept(SelectableObject data) {
                return (data instanceof PartConstraint) 
                || data instanceof RpmEntry
@@ -1123,7 +1123,7 @@ public class ProjectEventRegistry {
          // Same matching as DG_UPDATE_GRAPH in routeEvent, but with no current-graph or
          // notification check; mgr is not checked for null.
          DesignGraphManager mgr = target.getProject().getProject().getDesigns();
-         target.selectMatching(new Filter() {
+         target.selectMatching(new Filter2() {
                public boolean accept(SelectableObject obj) {
                   if (obj instanceof SrcFile) {
                      // Match files found in no file set, files without a set or with a
@@ -1141,7 +1141,7 @@ public class ProjectEventRegistry {
       }
          break;
       case 286:
-         target.selectMatching(new Filter() {
+         target.selectMatching(new Filter2() {
             public boolean accept(SelectableObject obj) {
                // Matches objects whose type is an ObjectType listed in
                // NameValidator.REMOVABLE_TYPES.

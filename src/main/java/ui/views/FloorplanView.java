@@ -431,9 +431,9 @@ public class FloorplanView extends ProjectDesignWindow {
     // not in batch mode.
     DocumentViewManager schematicView = getSchematicView();
 
-    if (getCurrentLayout().equals(ViewLayout.PLANNING_LAYOUT)
-	|| getCurrentLayout().equals(ViewLayout.ANALYSIS_LAYOUT)
-	|| getCurrentLayout().equals(ViewLayout.DEBUG_LAYOUT)) {
+    if (getCurrentLayout().equals(LayoutPresets.floorplanningLayoutName)
+	|| getCurrentLayout().equals(LayoutPresets.timingLayoutName)
+	|| getCurrentLayout().equals(LayoutPresets.debugLayoutName)) {
 
       if (AppEnvironment.isTabbedLayoutEnabled() && !AppEnvironment.isBatchMode()) {
 	schematicView.openTabbedDeviceView();
@@ -443,7 +443,7 @@ public class FloorplanView extends ProjectDesignWindow {
 
       schematicView.attachDocks(getMainFrame().getPrimaryDock(), getMainFrame().getSecondaryDock());
       schematicView.showDefaultViews();
-    } else if (getCurrentLayout().equals(ViewLayout.STANDARD_LAYOUT)) {
+    } else if (getCurrentLayout().equals(LayoutPresets.defaultLayoutName)) {
       if (AppEnvironment.isTabbedLayoutEnabled() && !AppEnvironment.isBatchMode()) {
 	schematicView.openTabbedDeviceView();
       } else {
@@ -773,8 +773,8 @@ public class FloorplanView extends ProjectDesignWindow {
     // switch on as well.
     if (getProjectBase().getPartAccess().hasNoc()) {
       registerCommand(CommandId.NOC_WINDOW, new NocWindowCommand(this));
-      registerCommand(CommandId.NOC_OBJECTS_WINDOW, new NocViewWindowCommand(this, ViewId.NOC_OBJECTS));
-      registerCommand(CommandId.NOC_CONNECTIVITY_WINDOW, new NocViewWindowCommand(this, ViewId.NOC_CONNECTIVITY));
+      registerCommand(CommandId.NOC_OBJECTS_WINDOW, new NocViewWindowCommand(this, ViewType2.NOC_OBJECTS));
+      registerCommand(CommandId.NOC_CONNECTIVITY_WINDOW, new NocViewWindowCommand(this, ViewType2.NOC_CONNECTIVITY));
 
       if (AppEnvironment.isNdpaEnabled()) {
         registerCommand(CommandId.NDPA_WINDOW, new NdpaWindowCommand(this));
@@ -1245,7 +1245,7 @@ public class FloorplanView extends ProjectDesignWindow {
         } else if (viewTitle.length() > 0 && next.getTitle().equals(viewTitle)) {
           sel = next;
           break;
-        } else if (getSchematicView().getActiveContent().equals(next)) {
+        } else if (getSchematicView().getActiveView().equals(next)) {
           sel = next;
         }
       }
@@ -1386,7 +1386,7 @@ public class FloorplanView extends ProjectDesignWindow {
   public Component createObjectsView(ArrayList<SelectableObject> nodes,
                                        String title, boolean replace, boolean isHier) {
 
-    final FindViewManager findViews = getFindViewManager();
+    final FindView findViews = getFindView();
     // nodes must not be empty. The first node alone picks the display method, so the list is
     // expected to hold one type. A first node of a type not listed below leaves the view unfilled.
     SelectableObject firstNode = nodes.get(0);
@@ -1552,7 +1552,7 @@ public class FloorplanView extends ProjectDesignWindow {
       if (viewTitle.length() > 0 && next.getViewTitle().equals(viewTitle)) {
         sel = next;
         break;
-      } else if (viewTitle.length() == 0 && getSchematicView().getActiveContent().equals(next)) {
+      } else if (viewTitle.length() == 0 && getSchematicView().getActiveView().equals(next)) {
         sel = next;
         break;
       }
@@ -1668,11 +1668,11 @@ public class FloorplanView extends ProjectDesignWindow {
   }
 
   public PackagePinsView getPackagePinsView() {
-    return (PackagePinsView)views.get(ViewId.PACKAGE_PINS);
+    return (PackagePinsView)views.get(ViewType2.PACKAGE_PINS);
   }
 
   public MetricResultsView getMetricResultsView() {
-    return (MetricResultsView)views.get(ViewId.METRIC_RESULTS);
+    return (MetricResultsView)views.get(ViewType2.METRIC_RESULTS);
   }
 
   /**
@@ -1681,7 +1681,7 @@ public class FloorplanView extends ProjectDesignWindow {
    */
   public void refreshSsnResults() {
     if (getConsoleFrame().getActiveWindow().equals(this)) {
-      getConsoleFrame().getToolPanel().showView(ViewId.SSN_RESULTS);
+      getConsoleFrame().getToolPanel().showView(ViewType2.SSN_RESULTS);
     }
   }
 
@@ -2082,92 +2082,92 @@ public class FloorplanView extends ProjectDesignWindow {
   }
 
   private void initPortsWindow() {
-    addView(ViewId.PORTS, new PortsView(this));
+    addView(ViewType2.PORTS, new PortsView(this));
   }
 
   private void initHardIpsWindow() {
-    addView(ViewId.HARD_IPS, new HardIpsPanel(this));
+    addView(ViewType2.HARD_IPS, new HardIpsPanel(this));
   }
 
   private void initPbfWindow() {
-    addView(ViewId.PBF, new PbfView(this));
+    addView(ViewType2.PBF, new PbfView(this));
   }
 
   public void refreshTimingResults() {
     if (getConsoleFrame().getActiveWindow().equals(this)) {
-      getConsoleFrame().getToolPanel().showView(ViewId.TIMING_RESULTS);
+      getConsoleFrame().getToolPanel().showView(ViewType2.TIMING_RESULTS);
     }
   }
 
   public void refreshUtilizationResults() {
     if (getConsoleFrame().getActiveWindow().equals(this)) {
-      getConsoleFrame().getToolPanel().showView(ViewId.UTILIZATION_RESULTS);
+      getConsoleFrame().getToolPanel().showView(ViewType2.UTILIZATION_RESULTS);
     }
   }
 
   public void refreshIncrementalReuseResults() {
     if (getConsoleFrame().getActiveWindow().equals(this)) {
-      getConsoleFrame().getToolPanel().showView(ViewId.INCREMENTAL_REUSE_RESULTS);
+      getConsoleFrame().getToolPanel().showView(ViewType2.INCREMENTAL_REUSE_RESULTS);
     }
   }
 
   public void refreshPowerEstimation() {
     if (getConsoleFrame().getActiveWindow().equals(this)) {
-      getConsoleFrame().getToolPanel().showView(ViewId.POWER_ESTIMATION);
+      getConsoleFrame().getToolPanel().showView(ViewType2.POWER_ESTIMATION);
     }
   }
 
   public void refreshPowerOptResults() {
     if (getConsoleFrame().getActiveWindow().equals(this)) {
-      getConsoleFrame().getToolPanel().showView(ViewId.POWER_OPT_RESULTS);
+      getConsoleFrame().getToolPanel().showView(ViewType2.POWER_OPT_RESULTS);
     }
   }
 
   public void refreshHfnGenResults() {
     if (getConsoleFrame().getActiveWindow().equals(this)) {
-      getConsoleFrame().getToolPanel().showView(ViewId.HFN_GEN_RESULTS);
+      getConsoleFrame().getToolPanel().showView(ViewType2.HFN_GEN_RESULTS);
     }
   }
 
   public void refreshDesignAnalysisResults() {
     if (getConsoleFrame().getActiveWindow().equals(this)) {
-      getConsoleFrame().getToolPanel().showView(ViewId.DESIGN_ANALYSIS_RESULTS);
+      getConsoleFrame().getToolPanel().showView(ViewType2.DESIGN_ANALYSIS_RESULTS);
     }
   }
 
   public void refreshClockUtilizationResults() {
     if (getConsoleFrame().getActiveWindow().equals(this)) {
-      getConsoleFrame().getToolPanel().showView(ViewId.CLOCK_UTILIZATION_RESULTS);
+      getConsoleFrame().getToolPanel().showView(ViewType2.CLOCK_UTILIZATION_RESULTS);
     }
   }
 
   public void refreshDfvHierBrowser() {
     if (getConsoleFrame().getActiveWindow().equals(this)) {
-      getConsoleFrame().getToolPanel().showView(ViewId.DFV_HIER_BROWSER);
+      getConsoleFrame().getToolPanel().showView(ViewType2.DFV_HIER_BROWSER);
     }
   }
   
   public void refreshQorSuggestionsResults() {
     if (getConsoleFrame().getActiveWindow().equals(this)) {
-      getConsoleFrame().getToolPanel().showView(ViewId.QOR_SUGGESTIONS_RESULTS);
+      getConsoleFrame().getToolPanel().showView(ViewType2.QOR_SUGGESTIONS_RESULTS);
     }
   }
 
   public void refreshQorAssessmentsResults() {
     if (getConsoleFrame().getActiveWindow().equals(this)) {
-      getConsoleFrame().getToolPanel().showView(ViewId.QOR_ASSESSMENTS_RESULTS);
+      getConsoleFrame().getToolPanel().showView(ViewType2.QOR_ASSESSMENTS_RESULTS);
     }
   }
 
   public void refreshIoGenResults() {
     if (getConsoleFrame().getActiveWindow().equals(this)) {
-      getConsoleFrame().getToolPanel().showView(ViewId.IO_GEN_RESULTS);
+      getConsoleFrame().getToolPanel().showView(ViewType2.IO_GEN_RESULTS);
     }
   }
 
   public void refreshClockNetworks() {
     if (getConsoleFrame().getActiveWindow().equals(this)) {
-      getConsoleFrame().getToolPanel().showView(ViewId.CLOCK_NETWORKS);
+      getConsoleFrame().getToolPanel().showView(ViewType2.CLOCK_NETWORKS);
     }
   }
 
@@ -2182,54 +2182,54 @@ public class FloorplanView extends ProjectDesignWindow {
 
   public void refreshPhysicalHierarchy() {
     if (getConsoleFrame().getActiveWindow().equals(this)) {
-      getConsoleFrame().getToolPanel().showView(ViewId.PHYSICAL_HIERARCHY);
+      getConsoleFrame().getToolPanel().showView(ViewType2.PHYSICAL_HIERARCHY);
     }
   }
 
   public void refreshMetricResults() {
     if (getConsoleFrame().getActiveWindow().equals(this)) {
-      getConsoleFrame().getToolPanel().showView(ViewId.METRIC_RESULTS);
+      getConsoleFrame().getToolPanel().showView(ViewType2.METRIC_RESULTS);
     }
   }
 
   private void initEcoNavigator() {
-    addView(ViewId.ECO_NAVIGATOR, new EcoNavigatorPanel(this));
+    addView(ViewType2.ECO_NAVIGATOR, new EcoNavigatorPanel(this));
   }
 
   private void initEcoScratchPad() {
-    addView(ViewId.ECO_SCRATCH_PAD, new ScratchPadView(this));
+    addView(ViewType2.ECO_SCRATCH_PAD, new ScratchPadView(this));
   }
 
   private void initDeviceConstraints() {
-    addView(ViewId.DEVICE_CONSTRAINTS, new DeviceConstraintsView(this));
+    addView(ViewType2.DEVICE_CONSTRAINTS, new DeviceConstraintsView(this));
   }
 
   private void initPhysicalHierarchy() {
-    addView(ViewId.PHYSICAL_HIERARCHY, new PhysicalHierarchyView(this));
+    addView(ViewType2.PHYSICAL_HIERARCHY, new PhysicalHierarchyView(this));
   }
 
   private void initTimingResults() {
-    addView(ViewId.TIMING_RESULTS, new TimingResultsView(this));
+    addView(ViewType2.TIMING_RESULTS, new TimingResultsView(this));
   }
 
   private void initPowerEstimation() {
-    addView(ViewId.POWER_ESTIMATION, new PowerResultsView(this));
+    addView(ViewType2.POWER_ESTIMATION, new PowerResultsView(this));
   }
 
   private void initPowerOptResults() {
-    addView(ViewId.POWER_OPT_RESULTS, new PowerOptimizationResultsView(this));
+    addView(ViewType2.POWER_OPT_RESULTS, new PowerOptimizationResultsView(this));
   }
 
   private void initHfnGenResults() {
-    addView(ViewId.HFN_GEN_RESULTS, new HighFanOutNetsResultsView(this));
+    addView(ViewType2.HFN_GEN_RESULTS, new HighFanOutNetsResultsView(this));
   }
 
   private void initDesignAnalysisResults() {
-    addView(ViewId.DESIGN_ANALYSIS_RESULTS, new DesignAnalysisResultsView(this));
+    addView(ViewType2.DESIGN_ANALYSIS_RESULTS, new DesignAnalysisResultsView(this));
   }
 
   private void initClockUtilizationResults() {
-    addView(ViewId.CLOCK_UTILIZATION_RESULTS, new ClockUtilResultsDesktop(this));
+    addView(ViewType2.CLOCK_UTILIZATION_RESULTS, new ClockUtilResultsDesktop(this));
   }
 
   private void initDfvHierBrowser() {
@@ -2237,141 +2237,141 @@ public class FloorplanView extends ProjectDesignWindow {
     // "dfv_". Otherwise getDfvHierBrowser() finds no view.
     if (AppEnvironment.isDfvEnabled() && getProjectBase() != null && getProjectBase().getName() != null &&
         getProjectBase().getName().startsWith( "dfv_" )) {
-      addView(ViewId.DFV_HIER_BROWSER, new DataFlowHierarchyBrowser( this, getProject()));
+      addView(ViewType2.DFV_HIER_BROWSER, new DataFlowHierarchyBrowser( this, getProject()));
     }
   }
 
   private void initQorSuggestionsResults() {
-    addView(ViewId.QOR_SUGGESTIONS_RESULTS, new QorSuggestionsResultsView(this));
+    addView(ViewType2.QOR_SUGGESTIONS_RESULTS, new QorSuggestionsResultsView(this));
   }
 
   private void initQorAssessmentsResults() {
-    addView(ViewId.QOR_ASSESSMENTS_RESULTS, new QorAssessmentsResultsView(this));
+    addView(ViewType2.QOR_ASSESSMENTS_RESULTS, new QorAssessmentsResultsView(this));
   }
 
   private void initIoGenResults() {
-    addView(ViewId.IO_GEN_RESULTS, new IoGenResultsView(this));
+    addView(ViewType2.IO_GEN_RESULTS, new IoGenResultsView(this));
   }
 
   private void initUtilizationResults() {
-    addView(ViewId.UTILIZATION_RESULTS, new UtilizationResultsView(this));
+    addView(ViewType2.UTILIZATION_RESULTS, new UtilizationResultsView(this));
   }
 
   private void initIncrementalReuseResults() {
-    addView(ViewId.INCREMENTAL_REUSE_RESULTS, new IncrementalReusePanel(this));
+    addView(ViewType2.INCREMENTAL_REUSE_RESULTS, new IncrementalReusePanel(this));
   }
 
   private void initNocObjectsWindow() {
-    addView(ViewId.NOC_OBJECTS, new NocObjectsView(this));
+    addView(ViewType2.NOC_OBJECTS, new NocObjectsView(this));
   }
 
   private void initNocConnectivityWindow() {
-    addView(ViewId.NOC_CONNECTIVITY, new NocConnectivityView(this));
+    addView(ViewType2.NOC_CONNECTIVITY, new NocConnectivityView(this));
   }
 
   private void initClockNetworks() {
-    addView(ViewId.CLOCK_NETWORKS, new ClockNetworksView(this));
+    addView(ViewType2.CLOCK_NETWORKS, new ClockNetworksView(this));
   }
 
   private void initMetricResults() {
-    addView(ViewId.METRIC_RESULTS, new MetricResultsView(this));
+    addView(ViewType2.METRIC_RESULTS, new MetricResultsView(this));
   }
 
   private void initSsnResults() {
-    addView(ViewId.SSN_RESULTS, new SsnResultsView(this));
+    addView(ViewType2.SSN_RESULTS, new SsnResultsView(this));
   }
 
   private void initPackagePins() {
-    addView(ViewId.PACKAGE_PINS, new PackagePinsView(this));
+    addView(ViewType2.PACKAGE_PINS, new PackagePinsView(this));
   }
 
   private void initClockRegions() {
-    addView(ViewId.CLOCK_REGIONS, new ClockRegionsView(this));
+    addView(ViewType2.CLOCK_REGIONS, new ClockRegionsView(this));
   }
 
   private void initMetrics() {
-    addView(ViewId.METRICS, new MetricTreeView(this));
+    addView(ViewType2.METRICS, new MetricTreeView(this));
   }
 
   public TimingResultsView getTimingResults() {
-    return (TimingResultsView)views.get(ViewId.TIMING_RESULTS);
+    return (TimingResultsView)views.get(ViewType2.TIMING_RESULTS);
   }
 
   public UtilizationResultsView getUtilizationResults() {
-    return (UtilizationResultsView)views.get(ViewId.UTILIZATION_RESULTS);
+    return (UtilizationResultsView)views.get(ViewType2.UTILIZATION_RESULTS);
   }
 
   public IncrementalReusePanel getIncrementalReuseResults() {
-    return (IncrementalReusePanel)views.get(ViewId.INCREMENTAL_REUSE_RESULTS);
+    return (IncrementalReusePanel)views.get(ViewType2.INCREMENTAL_REUSE_RESULTS);
   }
 
   public GenericReportView getPowerOptResults() {
-    return (GenericReportView)views.get(ViewId.POWER_OPT_RESULTS);
+    return (GenericReportView)views.get(ViewType2.POWER_OPT_RESULTS);
   }
 
   public GenericReportView getHfnGenResults() {
-    return (GenericReportView)views.get(ViewId.HFN_GEN_RESULTS);
+    return (GenericReportView)views.get(ViewType2.HFN_GEN_RESULTS);
   }
 
   public DesignAnalysisResultsView getDesignAnalysisResults() {
-    return (DesignAnalysisResultsView)views.get(ViewId.DESIGN_ANALYSIS_RESULTS);
+    return (DesignAnalysisResultsView)views.get(ViewType2.DESIGN_ANALYSIS_RESULTS);
   }
 
   public ClockUtilResultsDesktop getClockUtilizationResults() {
-    return (ClockUtilResultsDesktop)views.get(ViewId.CLOCK_UTILIZATION_RESULTS);
+    return (ClockUtilResultsDesktop)views.get(ViewType2.CLOCK_UTILIZATION_RESULTS);
   }
 
   public DataFlowHierarchyBrowser getDfvHierBrowser() {
-    return (DataFlowHierarchyBrowser)views.get(ViewId.DFV_HIER_BROWSER);
+    return (DataFlowHierarchyBrowser)views.get(ViewType2.DFV_HIER_BROWSER);
   }
 
   public QorSuggestionsResultsView getQorSuggestionsResults() {
-    return (QorSuggestionsResultsView)views.get(ViewId.QOR_SUGGESTIONS_RESULTS);
+    return (QorSuggestionsResultsView)views.get(ViewType2.QOR_SUGGESTIONS_RESULTS);
   }
 
   public QorAssessmentsResultsView getQorAssessmentsResults() {
-    return (QorAssessmentsResultsView)views.get(ViewId.QOR_ASSESSMENTS_RESULTS);
+    return (QorAssessmentsResultsView)views.get(ViewType2.QOR_ASSESSMENTS_RESULTS);
   }
 
   public GenericReportView getIoGenResults() {
-    return (GenericReportView)views.get(ViewId.IO_GEN_RESULTS);
+    return (GenericReportView)views.get(ViewType2.IO_GEN_RESULTS);
   }
 
   public PowerResultsView getPowerEstimation() {
-    return (PowerResultsView)views.get(ViewId.POWER_ESTIMATION);
+    return (PowerResultsView)views.get(ViewType2.POWER_ESTIMATION);
   }
 
   public ClockNetworksView getClockNetworks() {
     // The only view getter that tolerates a missing view map; it then returns null.
-    return (views != null) ? (ClockNetworksView)views.get(ViewId.CLOCK_NETWORKS) : null;
+    return (views != null) ? (ClockNetworksView)views.get(ViewType2.CLOCK_NETWORKS) : null;
   }
 
   public PortsView getPorts() {
-    return (PortsView)views.get(ViewId.PORTS);
+    return (PortsView)views.get(ViewType2.PORTS);
   }
 
   public HardIpsPanel getHardIps() {
-    return (HardIpsPanel)views.get(ViewId.HARD_IPS);
+    return (HardIpsPanel)views.get(ViewType2.HARD_IPS);
   }
 
   public PbfView getPbf() {
-    return (PbfView)views.get(ViewId.PBF);
+    return (PbfView)views.get(ViewType2.PBF);
   }
 
   public PhysicalHierarchyView getPhysicalHierarchy() {
-    return (PhysicalHierarchyView)views.get(ViewId.PHYSICAL_HIERARCHY);
+    return (PhysicalHierarchyView)views.get(ViewType2.PHYSICAL_HIERARCHY);
   }
 
   public MetricTreeView getMetrics() {
-    return (MetricTreeView)views.get(ViewId.METRICS);
+    return (MetricTreeView)views.get(ViewType2.METRICS);
   }
 
   public SsnResultsView getSsnResults() {
-    return (SsnResultsView)views.get(ViewId.SSN_RESULTS);
+    return (SsnResultsView)views.get(ViewType2.SSN_RESULTS);
   }
 
   public ClockRegionsView getClockRegions() {
-    return (ClockRegionsView)views.get(ViewId.CLOCK_REGIONS);
+    return (ClockRegionsView)views.get(ViewType2.CLOCK_REGIONS);
   }
 
   /**
@@ -2380,7 +2380,7 @@ public class FloorplanView extends ProjectDesignWindow {
    */
   @Override
   public DebugView getDebugView() {
-    return (DebugView)views.get(ViewId.DEBUG);
+    return (DebugView)views.get(ViewType2.DEBUG);
   }
 
   /** Index of the current pending object */
@@ -2454,23 +2454,23 @@ public class FloorplanView extends ProjectDesignWindow {
 
   protected void initDrcResults() {
     // The DRC and methodology views share one class, told apart only by the boolean.
-    addView(ViewId.DRC_RESULTS, new DrcResultsView(this, true));
+    addView(ViewType2.DRC_RESULTS, new DrcResultsView(this, true));
 
   }
 
   protected void initMethodologyResults() {
-    addView(ViewId.METHODLOGY_RESULTS, new DrcResultsView(this, false));
+    addView(ViewType2.METHODLOGY_RESULTS, new DrcResultsView(this, false));
   }
 
   private void initNetlistWindow() {
     // The netlist view is added only when the project base has a netlist API.
     if (getProjectBase().getNetlistApi() != null) {
-      addView(ViewId.NETLIST, new NetlistView(this));
+      addView(ViewType2.NETLIST, new NetlistView(this));
     }
   }
  
   protected void initFindWindow() {
-    addView(ViewId.FIND, new NetlistListener(this));
+    addView(ViewType2.FIND, new NetlistListener(this));
   }
 
   @Override
@@ -2534,7 +2534,7 @@ public class FloorplanView extends ProjectDesignWindow {
 
     // Returns the active device view's data when a device view is active. Otherwise returns the
     // default data only if asked, or null.
-    DockableContent content = getSchematicView ().getActiveContent();
+    DockableView content = getSchematicView ().getActiveView();
     if (content instanceof DeviceView) {
       return ((DeviceView) content).getFedData();
     } 
@@ -2567,8 +2567,8 @@ public class FloorplanView extends ProjectDesignWindow {
     ArrayList<DeviceView> aLayerViews = new ArrayList<DeviceView>();
 
     // Collects every document view with the device view id, in the order of the document contents.
-    for (DockableContent content : getSchematicView().getContents()) {
-      if (content.getViewId() == ViewId.DEVICE) {
+    for (DockableView content : getSchematicView().getContents()) {
+      if (content.getDescriptor() == ViewType2.DEVICE) {
         aLayerViews.add((DeviceView) content);
       }
     }
@@ -2590,7 +2590,7 @@ public class FloorplanView extends ProjectDesignWindow {
     DocumentViewManager schematicView = getSchematicView();
     // Safe to call before the schematic view exists. There is then no active content, and only the
     // checkFirst fallback can return a view.
-    DockableContent content = (schematicView != null) ? schematicView.getActiveContent() : null;
+    DockableView content = (schematicView != null) ? schematicView.getActiveView() : null;
     if (content instanceof DeviceView) {
       return (DeviceView)content;
     } 
@@ -2609,12 +2609,12 @@ public class FloorplanView extends ProjectDesignWindow {
    *         device object
    */
   public boolean isDeviceViewSelected() {
-    DockableContent content =
-        (getSchematicView() == null) ? null : getSchematicView().getActiveContent();
+    DockableView content =
+        (getSchematicView() == null) ? null : getSchematicView().getActiveView();
   
     // Only an active device view with a selected object counts. Any other active content gives
     // false.
-    if (content != null && content.getViewId() == ViewId.DEVICE)
+    if (content != null && content.getDescriptor() == ViewType2.DEVICE)
       return ((DeviceView)content).hasSelectedObject();
   
     return false;

@@ -479,7 +479,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		onHide();
 		super.loadLayout();
 
-		ViewManagerTab mainWindow = getConsoleFrame().getPlanAheadTab();
+		ui.views.PlanAheadTab mainWindow = getConsoleFrame().getPlanAheadTab();
 
 		// hide unused views
 		for (ViewItem key : getDisabledViewKeys()) {
@@ -2628,12 +2628,12 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	 * This getter and the ones below return null when no view is registered under the key. They
 	 * throw ClassCastException if a view of a different type is stored there.
 	 */
-	public ResultsView getFindView() {
-		return (ResultsView) views.get(ViewType2.FIND);
+	public FindView getFindView() {
+		return (FindView) views.get(ViewType2.FIND);
 	}
 
-	public ResultsView getVorplexReportsView() {
-		return (ResultsView) views.get(ViewType2.VORPLEX_REPORTS_VIEW);
+	public FindView getVorplexReportsView() {
+		return (FindView) views.get(ViewType2.VORPLEX_REPORTS_VIEW);
 	}
 
 	public CheckResultsView getDrcResultsView() {
@@ -2701,8 +2701,8 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	}
 
 	@Override
-	public PropertiesProvider getPropertiesView() {
-		return (PropertiesProvider) views.get(ViewType.PROPERTIES);
+	public PropertiesView getPropertiesView() {
+		return (PropertiesView) views.get(ViewType.PROPERTIES);
 	}
 
 	public NetlistView getNetlistView() {
@@ -3130,9 +3130,9 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		});
 	}
 
-	public DebuggableView asDebuggableView() {
-		if (this instanceof DebuggableView) {
-			return (DebuggableView) this;
+	public FloorplanView asDebuggableView() {
+		if (this instanceof FloorplanView) {
+			return (FloorplanView) this;
 		}
 		return null;
 	}

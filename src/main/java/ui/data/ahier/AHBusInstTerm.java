@@ -92,4 +92,98 @@ public class AHBusInstTerm extends HierItem
     }
     return bits;
   }
+
+  /** Same as getInstance. */
+  public HierarchyNode getCell()
+  {
+    return getInstance();
+  }
+
+  /** Same as bitIterator. */
+  public HierPinIterator createTermIter()
+  {
+    return bitIterator();
+  }
+
+  /** Same as bitIterator. */
+  public HierPinIterator getBitPins()
+  {
+    return bitIterator();
+  }
+
+  /** Same as bitIterator. */
+  public HierPinIterator getPinIterator()
+  {
+    return bitIterator();
+  }
+
+  /** Same as bitIterator. */
+  public HierPinIterator getPins()
+  {
+    return bitIterator();
+  }
+
+  /** Same as bitIterator. */
+  public HierPinIterator getScalarPinIterator()
+  {
+    return bitIterator();
+  }
+
+  /**
+    Gets the pin of the bit at the position, counted from the first index.
+    */
+  public AHInstTerm getBitTerm(int position)
+  {
+    return HierFactory.createInstTerm(ahieri.AHBusInstTerm_getBit(getHandle(), position));
+  }
+
+  /** Same as getBits. */
+  public ArrayList<AHInstTerm> getPinList()
+  {
+    return getBits();
+  }
+
+  /**
+    The pins of the bits, in bit order, as netlist pins.
+    */
+  public ArrayList<ui.data.netlist.InstTerm> getInstTerms()
+  {
+    ArrayList<ui.data.netlist.InstTerm> terms = new ArrayList<ui.data.netlist.InstTerm>(getBitCount());
+    HierPinIterator iter = bitIterator();
+    while (iter.hasNext())
+    {
+      terms.add((ui.data.netlist.InstTerm) iter.nextPin());
+    }
+    return terms;
+  }
+
+  /** Same as getInstTerms. */
+  public ArrayList<ui.data.netlist.InstTerm> getNetlistTerms()
+  {
+    return getInstTerms();
+  }
+
+  /**
+    Whether any bit is connected to a net.
+    */
+  public boolean isConnected()
+  {
+    for (AHInstTerm bit : getBits())
+    {
+      if (bit.getNet() != null)
+      {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /**
+    Whether the bus pin may be assigned to a debug core.
+    */
+  public boolean isEligible()
+  {
+    return isDebuggable();
+  }
+
 }

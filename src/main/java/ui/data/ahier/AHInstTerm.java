@@ -103,4 +103,27 @@ public abstract class AHInstTerm extends HierItem
     long bus = ahieri.AHInstTerm_getBusInstTerm(getHandle());
     return (bus != 0) ? new AHBusInstTerm(bus) : null;
   }
+
+  /** Same as getInstance. */
+  public HierarchyNode getHierNode()
+  {
+    return getInstance();
+  }
+
+  /**
+    Whether the pin may be assigned to a debug core.
+    */
+  public boolean isEligible()
+  {
+    return isDebuggable();
+  }
+
+  /**
+    Whether the pin is tied to a constant (power or ground).
+    */
+  public boolean isTied()
+  {
+    Net net = getNet();
+    return net != null && (net.isPower() || net.isGround());
+  }
 }

@@ -80,4 +80,57 @@ public class AHNetBundle extends HierItem
     }
     return terminals;
   }
+
+  /** Same as terminalIterator. */
+  public TerminalIter getBitTerminals()
+  {
+    return terminalIterator();
+  }
+
+  /** Same as terminalIterator. */
+  public TerminalIter getTerminalIterator()
+  {
+    return terminalIterator();
+  }
+
+  /** Same as terminalIterator. */
+  public TerminalIter memberIterator()
+  {
+    return terminalIterator();
+  }
+
+  /** Same as terminalIterator. */
+  public TerminalIter getScalarIterator()
+  {
+    return terminalIterator();
+  }
+
+  /** Same as getTerminals: the ports of the bits. */
+  public ArrayList<Terminal> getPorts()
+  {
+    return getTerminals();
+  }
+
+  /**
+    Creates an iterator over the nets that the bits connect to.
+    */
+  public NetIterator getNets()
+  {
+    return new NetIterator(ahieri.AHNetBundle_createNetIter(getHandle()));
+  }
+
+  /**
+    The number of nets that the bits connect to.
+    */
+  public int getNetCount()
+  {
+    int count = 0;
+    NetIterator iter = getNets();
+    while (iter.hasNext())
+    {
+      iter.nextNet();
+      count++;
+    }
+    return count;
+  }
 }

@@ -149,4 +149,56 @@ public class BusNet extends HierItem implements Comparable, SelectableObject
   {
     return compareByName((BusNet) other);
   }
+
+  /** Same as createBitIter. */
+  public HierNetIterator bitIterator()
+  {
+    return createBitIter();
+  }
+
+  /** Same as createBitIter. */
+  public HierNetIterator getBits()
+  {
+    return createBitIter();
+  }
+
+  /** Same as createBitIter. */
+  public HierNetIterator getBitNets()
+  {
+    return createBitIter();
+  }
+
+  /** Same as createBitIter. */
+  public HierNetIterator getNets()
+  {
+    return createBitIter();
+  }
+
+  /** Same as createBitIter. */
+  public HierNetIterator netIterator()
+  {
+    return createBitIter();
+  }
+
+  /**
+    Creates an iterator over the bits.
+    */
+  public NetIterator getNetIterator()
+  {
+    return new NetIterator(ahieri.AHBusNet_createNetBitIter(getHandle()));
+  }
+
+  /** Same as getBitCount. */
+  public int getWidth()
+  {
+    return getBitCount();
+  }
+
+  /**
+    Gets the first bit in iteration order, or null for a bus without bits.
+    */
+  public Net getFirstBit()
+  {
+    return createBitIter().getFirstNet();
+  }
 }

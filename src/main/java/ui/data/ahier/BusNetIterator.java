@@ -3,19 +3,16 @@ package ui.data.ahier;
 /**
  * Iterator over the bus nets of a cell.
  */
-public class BusNetIterator extends HierItemIterator
+public class BusNetIterator extends HierItemIterator<BusNet>
 {
   public BusNetIterator(long handle)
   {
     super(handle);
   }
 
-  /**
-    Returns the next bus net.
-    */
   @Override
-  public BusNet next()
+  protected BusNet wrap(long element)
   {
-    return HierFactory.createBusNet(nextHandle());
+    return HierFactory.createBusNet(element);
   }
 }

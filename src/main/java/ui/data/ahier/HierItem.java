@@ -60,4 +60,53 @@ public abstract class HierItem extends NativeWrapper implements SelectableObject
   {
     return getName();
   }
+
+  /**
+    Whether the item belongs to the top cell of the design.
+    */
+  public boolean isTopLevel()
+  {
+    return ahieri.AHElement_isTopLevel(getNativeHandle());
+  }
+
+  /**
+    Whether the item may be selected; items inside protected cells may not.
+    */
+  public boolean isSelectable()
+  {
+    return !ahieri.AHElement_isProtected(getNativeHandle());
+  }
+
+  /**
+    Whether the item is excluded from floorplanning (such as a cell marked to be left out).
+    */
+  public boolean isExcluded()
+  {
+    return ahieri.AHElement_isExcluded(getNativeHandle());
+  }
+
+  /**
+    Whether the item may be probed by a debug core.
+    */
+  public boolean isDebuggable()
+  {
+    return ahieri.AHElement_isDebuggable(getNativeHandle());
+  }
+
+  /**
+    A description of the item for the debug log: its type, name and pointer.
+    */
+  public StringBuilder describeSelf()
+  {
+    return new StringBuilder(getTypeName()).append(' ').append(getName()).append(' ')
+        .append(getHexPointer());
+  }
+
+  /**
+    Whether the item may not be changed (it lies in a read-only cell).
+    */
+  public boolean isReadOnly()
+  {
+    return ahieri.AHElement_isReadOnly(getNativeHandle());
+  }
 }

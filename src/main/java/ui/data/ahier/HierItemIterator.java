@@ -5,9 +5,9 @@ import ui.data.common.OwnedWrapper;
 
 /**
  * Native iterator over elements of the design hierarchy. next gives each element wrapped in the
- * Java class of its kind; the typed next methods of the subclasses wrap it as the kind they walk.
+ * Java class that the iterator walks; the typed next methods of the subclasses give the same.
  */
-public class HierItemIterator extends NativeStepIterator<Object>
+public class HierItemIterator<T> extends NativeStepIterator<T>
 {
   public HierItemIterator(long handle)
   {
@@ -37,10 +37,20 @@ public class HierItemIterator extends NativeStepIterator<Object>
     return ahieri.AHElementIter_next(handle);
   }
 
-  @Override
-  public Object next()
+  /**
+    Wraps an element pointer in the class the iterator walks; the base wraps each element in the
+    class of its kind.
+    */
+  @SuppressWarnings("unchecked")
+  protected T wrap(long element)
   {
-    return nextItem();
+    return (T) HierFactory.createItem(element);
+  }
+
+  @Override
+  public T next()
+  {
+    return wrap(nextHandle());
   }
 
   /**

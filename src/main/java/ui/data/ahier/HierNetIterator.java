@@ -5,7 +5,7 @@ import ui.data.common.OwnedWrapper;
 /**
  * Iterator over nets of the design hierarchy, such as the bits of a bus net.
  */
-public class HierNetIterator extends HierItemIterator
+public class HierNetIterator extends HierItemIterator<Net>
 {
   public HierNetIterator(long handle)
   {
@@ -22,12 +22,20 @@ public class HierNetIterator extends HierItemIterator
     */
   public Net nextNet()
   {
-    return HierFactory.createNet(nextHandle());
+    return next();
   }
 
   @Override
-  public Net next()
+  protected Net wrap(long element)
   {
-    return nextNet();
+    return HierFactory.createNet(element);
+  }
+
+  /**
+    Returns the first net that is left, or null when there is none.
+    */
+  public Net getFirstNet()
+  {
+    return hasNext() ? nextNet() : null;
   }
 }

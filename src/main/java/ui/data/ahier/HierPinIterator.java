@@ -5,7 +5,7 @@ import ui.data.common.OwnedWrapper;
 /**
  * Iterator over the pins of an instance or a net.
  */
-public class HierPinIterator extends HierItemIterator
+public class HierPinIterator extends HierItemIterator<AHInstTerm>
 {
   public HierPinIterator(long handle)
   {
@@ -22,6 +22,18 @@ public class HierPinIterator extends HierItemIterator
     */
   public AHInstTerm nextPin()
   {
-    return HierFactory.createInstTerm(nextHandle());
+    return next();
+  }
+
+  @Override
+  protected AHInstTerm wrap(long element)
+  {
+    return HierFactory.createInstTerm(element);
+  }
+
+  /** Same as nextPin. */
+  public AHInstTerm nextTerm()
+  {
+    return nextPin();
   }
 }

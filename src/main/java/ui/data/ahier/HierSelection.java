@@ -43,9 +43,9 @@ public class HierSelection extends OwnedWrapper
     return ahieri.AHSelection_size(handle);
   }
 
-  public HierItemIterator iterator()
+  public HierItemIterator<HierItem> iterator()
   {
-    return new HierItemIterator(ahieri.AHSelection_createIter(handle), this);
+    return new HierItemIterator<HierItem>(ahieri.AHSelection_createIter(handle), this);
   }
 
   /**
@@ -54,7 +54,7 @@ public class HierSelection extends OwnedWrapper
   public ArrayList<HierItem> getSelectedItems()
   {
     ArrayList<HierItem> items = new ArrayList<HierItem>(size());
-    HierItemIterator iter = iterator();
+    HierItemIterator<HierItem> iter = iterator();
     while (iter.hasNext())
     {
       items.add(iter.nextItem());

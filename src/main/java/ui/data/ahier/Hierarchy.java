@@ -426,4 +426,56 @@ public class Hierarchy extends NativeWrapper
   {
     return "Bus: " + getHierName(bus);
   }
+
+  /** The native hierarchy pointer, as an id for the engine's utility calls. */
+  public long getId()
+  {
+    return getPointer();
+  }
+
+  /** Same as getLocalName. */
+  public String getLeafName(HierItem item)
+  {
+    return getLocalName(item);
+  }
+
+  public String getFullName(HierItem item)
+  {
+    return getHierName(item);
+  }
+
+  public String getPathName(HierItem item)
+  {
+    return getHierName(item);
+  }
+
+  public String getQualifiedName(HierItem item)
+  {
+    return getHierName(item);
+  }
+
+  /**
+    The nearest ancestor of the instance that is shown in the hierarchy; the instance itself when
+    it is shown, and null when no ancestor is.
+    */
+  public HierarchyNode getVisibleParent(CellInstance instance)
+  {
+    HierarchyNode node = instance;
+    while (node != null && isHidden(node))
+    {
+      node = getParentInstance(node);
+    }
+    return node;
+  }
+
+  /**
+    Adds to the collector the instances under the cell whose names match the pattern (with *
+    and ? wildcards).
+    */
+  public void collectMatches(String pattern, MatchCollector collector, CellDefinition scope,
+      boolean caseSensitive)
+  {
+    ahieri.AHHierarchy_collectMatches(nativeHandle, pattern, collector.getPointer(),
+        scope != null ? scope.getNativeHandle() : 0, caseSensitive);
+  }
 }

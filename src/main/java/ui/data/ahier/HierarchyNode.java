@@ -2,13 +2,14 @@ package ui.data.ahier;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import ui.data.CellInstance;
 
 /**
  * An instance of the design hierarchy: a node whose children are the instances of its cell
  * definition. The handle is the hierarchy element pointer; subclasses keep their own instance
  * pointer for the netlist calls.
  */
-public abstract class HierarchyNode extends HierItem
+public abstract class HierarchyNode extends HierItem implements ui.data.netlist.NetlistObject
 {
   public HierarchyNode(long handle)
   {
@@ -23,9 +24,9 @@ public abstract class HierarchyNode extends HierItem
   /**
     Creates an iterator over the child instances.
     */
-  public InstanceIterator getInstanceIter()
+  public ui.data.netlist.iter.InstanceIterator getInstanceIter()
   {
-    return new InstanceIterator(ahieri.AHInstance_createInstanceIter(getHandle()));
+    return new ui.data.netlist.iter.InstanceIterator(ahieri.AHInstance_createInstanceIter(getHandle()));
   }
 
   /**
@@ -101,15 +102,138 @@ public abstract class HierarchyNode extends HierItem
     */
   public boolean isLeafCell()
   {
-    CellDefinition cell = getCellDefinition();
-    return cell == null || cell.countInstances() == 0;
+    return !hasChildCells();
   }
 
   /**
-    Whether the instance is of a hierarchical cell, one with child instances.
+    Whether the instance is of a user cell rather than a library primitive.
     */
   public boolean isHierarchical()
   {
-    return !isLeafCell();
+    return !isPrimitive();
+  }
+
+  /** Same as getInstanceIter. */
+  public ui.data.netlist.iter.InstanceIterator childIterator()
+  {
+    return getInstanceIter();
+  }
+
+  /** Same as pinIterator. */
+  public HierPinIterator getPins()
+  {
+    return pinIterator();
+  }
+
+  /** The number of pins. */
+  public int getPinCount()
+  {
+    return getSizeHint();
+  }
+
+  /** The native element pointer, as an id for the engine's utility calls. */
+  public long getId()
+  {
+    return getPointer();
+  }
+
+  /** Same as getCellDefinition. */
+  public CellDefinition getDefinition()
+  {
+    return getCellDefinition();
+  }
+
+  /** Same as getCellDefinition. */
+  public CellDefinition getChildDefinition()
+  {
+    return getCellDefinition();
+  }
+
+  /** The name of the cell that the instance is of. */
+  public String getCellName()
+  {
+    CellDefinition cell = getCellDefinition();
+    return (cell != null) ? cell.getName() : "";
+  }
+
+  /**
+    Whether the cell of the instance has child instances.
+    */
+  public boolean hasChildCells()
+  {
+    CellDefinition cell = getCellDefinition();
+    return cell != null && cell.countInstances() > 0;
+  }
+
+  /** Same as isLeafCell. */
+  public boolean isLeaf()
+  {
+    return isLeafCell();
+  }
+
+  /** An instance is never a group of leaf cells. */
+  public boolean isLeafGroup()
+  {
+    return false;
+  }
+
+  /**
+    Whether the instance is of a user cell without contents: no child instances and no
+    primitive.
+    */
+  public boolean isEmptyCell()
+  {
+    return !isPrimitive() && !hasChildCells();
+  }
+
+  /** Same as isHierarchical. */
+  public boolean isHierarchicalCell()
+  {
+    return isHierarchical();
+  }
+
+  /**
+    Whether the instance is a self-contained cell (such as an IP or checkpoint) whose contents
+    the design does not change.
+    */
+  public boolean isSelfContained()
+  {
+    return ahieri.AHInstance_isSelfContained(getHandle());
+  }
+
+  /**
+    Whether the instance lies outside this node's subtree, so a filter on this node leaves it
+    out.
+    */
+  public boolean excludes(CellInstance instance, Hierarchy hierarchy)
+  {
+    for (HierarchyNode node = instance; node != null; node = hierarchy.getParentInstance(node))
+    {
+      if (node.equals(this))
+      {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  /** A node stands for itself in the instance trees and tables. */
+  @Override
+  public HierarchyNode getHierarchyNode()
+  {
+    return this;
+  }
+
+  /** The hierarchical name of the instance. */
+  @Override
+  public String getDisplayName(Hierarchy hierarchy)
+  {
+    return (hierarchy != null) ? hierarchy.getHierName(this) : getName();
+  }
+
+  /** Same as isPrimitive. */
+  public boolean isPrimitiveCell()
+  {
+    return isPrimitive();
   }
 }

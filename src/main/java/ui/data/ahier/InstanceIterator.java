@@ -6,7 +6,7 @@ import ui.data.common.OwnedWrapper;
 /**
  * Iterator over instances of the design hierarchy.
  */
-public class InstanceIterator extends HierItemIterator
+public class InstanceIterator extends HierItemIterator<CellInstance>
 {
   public InstanceIterator(long handle)
   {
@@ -23,12 +23,12 @@ public class InstanceIterator extends HierItemIterator
     */
   public CellInstance nextInstance()
   {
-    return HierFactory.createInstance(nextHandle());
+    return next();
   }
 
   @Override
-  public CellInstance next()
+  protected CellInstance wrap(long element)
   {
-    return nextInstance();
+    return HierFactory.createInstance(element);
   }
 }

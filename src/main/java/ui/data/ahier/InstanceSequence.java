@@ -1,4 +1,7 @@
 package ui.data.ahier;
+import java.util.ArrayList;
+import java.util.Iterator;
+import ui.data.CellInstance;
 
 /**
  * A sequence of instances read from the engine, such as the members of a macro.
@@ -14,5 +17,18 @@ public class InstanceSequence extends InstanceIterator
   public HierarchyNode nextNode()
   {
     return nextInstance();
+  }
+
+  /**
+    The remaining instances, as a list iterator.
+    */
+  public Iterator<CellInstance> iterator()
+  {
+    ArrayList<CellInstance> instances = new ArrayList<CellInstance>();
+    while (hasNext())
+    {
+      instances.add(nextInstance());
+    }
+    return instances.iterator();
   }
 }

@@ -3,7 +3,7 @@ package ui.data.ahier;
 /**
  * Iterator over the items that a MatchCollector gathered.
  */
-public class MatchIterator extends HierItemIterator
+public class MatchIterator extends HierItemIterator<HierItem>
 {
   public MatchIterator(long handle)
   {

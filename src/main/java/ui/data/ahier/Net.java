@@ -4,6 +4,7 @@ import java.util.Collection;
 import java.util.HashSet;
 
 import ui.data.ObjectType;
+import java.util.ArrayList;
 
 /**
  * A net of the design hierarchy. A net may be a bit of a bus net, and may continue through
@@ -243,5 +244,242 @@ public class Net extends HierItem implements HierarchyNet, Comparable<Net>
       return first == second;
     }
     return new HashSet<Net>(first).equals(new HashSet<Net>(second));
+  }
+
+  /** A net is its own net (for callers that take the net of a bit, a pin or a net alike). */
+  public Net getNet()
+  {
+    return this;
+  }
+
+  /**
+    Creates an iterator over the pins of cells on the net.
+    */
+  public HierPinIterator getPins()
+  {
+    return pinIterator();
+  }
+
+  /** Same as pinIterator. */
+  public HierPinIterator connectedPinIterator()
+  {
+    return pinIterator();
+  }
+
+  /** Same as getPinCount. */
+  public int getCellPinCount()
+  {
+    return getPinCount();
+  }
+
+  /**
+    The pins of cells on the net, as the hierarchy sees them.
+    */
+  public ArrayList<AHInstTerm> getPinList(Hierarchy hierarchy)
+  {
+    ArrayList<AHInstTerm> pins = new ArrayList<AHInstTerm>(getPinCount());
+    HierPinIterator iter = pinIterator();
+    while (iter.hasNext())
+    {
+      pins.add(iter.nextPin());
+    }
+    return pins;
+  }
+
+  /**
+    Creates an iterator over the ports (terminals) on the net.
+    */
+  public TerminalIter terminalIterator()
+  {
+    return new TerminalIter(ahieri.AHNet_createTermIter(getHandle()), null);
+  }
+
+  /** Same as terminalIterator. */
+  public TerminalIter getTerminals()
+  {
+    return terminalIterator();
+  }
+
+  public int getTerminalCount()
+  {
+    int count = 0;
+    TerminalIter iter = terminalIterator();
+    while (iter.hasNext())
+    {
+      iter.nextTerminal();
+      count++;
+    }
+    return count;
+  }
+
+  /** Same as getTerminalCount. */
+  public int getPortCount()
+  {
+    return getTerminalCount();
+  }
+
+  /**
+    Gets the pin or port that drives the net, or null.
+    */
+  public HierItem getDriver(Hierarchy hierarchy)
+  {
+    return HierFactory.createItem(ahieri.AHNet_getDriver(getHandle()));
+  }
+
+  /**
+    Whether the net has a driver.
+    */
+  public boolean isDriver(Hierarchy hierarchy)
+  {
+    return getDriver(hierarchy) != null;
+  }
+
+  /**
+    The name of the group the net shows under: the name of its bus, or its own name.
+    */
+  public String getGroupName()
+  {
+    BusNet bus = getBusOf();
+    return (bus != null) ? bus.getName() : getName();
+  }
+
+  /**
+    The label of the net's type, such as "Power" or "Signal".
+    */
+  public String getTypeLabel()
+  {
+    switch (getNetType())
+    {
+      case POWER:
+        return "Power";
+      case GROUND:
+        return "Ground";
+      default:
+        return "Signal";
+    }
+  }
+
+  /**
+    The name of the net with its hierarchical path in the hierarchy.
+    */
+  public String getDisplayLabel(Hierarchy hierarchy)
+  {
+    return (hierarchy != null) ? hierarchy.getHierName(this) : getName();
+  }
+
+  /** Same as getDisplayLabel. */
+  public String getNameIn(Hierarchy hierarchy)
+  {
+    return getDisplayLabel(hierarchy);
+  }
+
+  /**
+    The entry of the net in the hierarchy, from which its whole line is traced.
+    */
+  public NetHierEntry getHierEntry(Hierarchy hierarchy)
+  {
+    return new NetHierEntry(hierarchy);
+  }
+
+  /** Same as getHierEntry. */
+  public NetHierEntry getTopNode(Hierarchy hierarchy)
+  {
+    return getHierEntry(hierarchy);
+  }
+
+  /** Same as getHierEntry. */
+  public NetHierEntry getHierElement(Hierarchy hierarchy)
+  {
+    return getHierEntry(hierarchy);
+  }
+
+  /** Same as getHierEntry. */
+  public NetHierEntry getTracer(Hierarchy hierarchy)
+  {
+    return getHierEntry(hierarchy);
+  }
+
+  /**
+    The net of the hierarchy that stands for this one: the topmost segment of its line.
+    */
+  public Net resolve(Hierarchy hierarchy)
+  {
+    Net top = this;
+    for (Net parent = top.getParentNet(); parent != null; parent = parent.getParentNet())
+    {
+      top = parent;
+    }
+    return top;
+  }
+
+  /** Same as resolve. */
+  public Net resolveIn(Hierarchy hierarchy)
+  {
+    return resolve(hierarchy);
+  }
+
+  /** Same as resolve. */
+  public Net flatten(Hierarchy hierarchy)
+  {
+    return resolve(hierarchy);
+  }
+
+  /** Same as resolve. */
+  public Net inContext(Hierarchy hierarchy)
+  {
+    return resolve(hierarchy);
+  }
+
+  /**
+    Whether the net is hidden in the hierarchy.
+    */
+  public boolean isHidden(Hierarchy hierarchy)
+  {
+    return hierarchy != null && hierarchy.isHidden(this);
+  }
+
+  /**
+    Whether the net is shown in the hierarchy.
+    */
+  public boolean isVisibleIn(Hierarchy hierarchy)
+  {
+    return !isHidden(hierarchy);
+  }
+
+  /**
+    Whether the net is left out of the netlist view (such as a net inside a black box).
+    */
+  public boolean isExcludedFrom(Hierarchy hierarchy)
+  {
+    return isExcluded() || isHidden(hierarchy);
+  }
+
+  /** Whether the net is tied to a constant: a power or ground net. */
+  public boolean isTied()
+  {
+    return isPower() || isGround();
+  }
+
+  public boolean isGlobalClock()
+  {
+    return ahieri.AHNet_getClockKind(getHandle()) == 1;
+  }
+
+  public boolean isRegionalClock()
+  {
+    return ahieri.AHNet_getClockKind(getHandle()) == 2;
+  }
+
+  public boolean isLocalClock()
+  {
+    return ahieri.AHNet_getClockKind(getHandle()) == 3;
+  }
+
+  /**
+    Whether the direct routing constraint of the net may not be changed.
+    */
+  public boolean isDirectRoutingLocked()
+  {
+    return ahieri.AHNet_isDirectRoutingLocked(getHandle());
   }
 }

@@ -396,7 +396,7 @@ public class PrimGroupTree extends OwnedWrapper
 
   public PrimGroupTree(NetlistTreeView device)
   {
-    // Creates the native PrimGroup that dispose deletes.
+    // Creates the native PrimGroup that releaseNative deletes.
     super(archutilsi.new_PrimGroup(device.getPointer()), true);
     this.device = device;
     subGroupCache =
@@ -409,7 +409,7 @@ public class PrimGroupTree extends OwnedWrapper
   }
 
   @Override
-  public void dispose()
+  public void releaseNative()
   {
     archutilsi.delete_PrimGroup(handle);
   }
@@ -846,4 +846,27 @@ public class PrimGroupTree extends OwnedWrapper
     subGroupCache.clear();
   }
 
+  /** Same as clearCache. */
+  public void releaseCache()
+  {
+    clearCache();
+  }
+
+  /** Same as getInstanceGroupType. */
+  public int getGroupIndex(CellInstance instance)
+  {
+    return getInstanceGroupType(instance);
+  }
+
+  /** Same as getInstanceGroupType. */
+  public int groupIndexOf(CellInstance instance)
+  {
+    return getInstanceGroupType(instance);
+  }
+
+  /** Same as getGroupTypeName. */
+  public static String groupName(int groupType)
+  {
+    return getGroupTypeName(groupType);
+  }
 }

@@ -64,6 +64,12 @@ public abstract class Terminal extends HierItem implements SelectableObject,
       return null;
     }
 
+    /** The directions of a single (not bussed) terminal. */
+    public static Direction[] singleValues()
+    {
+      return new Direction[] { IN, OUT, INOUT};
+    }
+
     // All directions that represent signal ports.
     public static Direction[] getSignalDirections()
     {
@@ -194,5 +200,11 @@ public abstract class Terminal extends HierItem implements SelectableObject,
   public String getTypeName()
   {
     return getObjectType().getName();
+  }
+
+  /** Same as getBusTerminalBit: the bus terminal of which the terminal is a bit, or null. */
+  public AHNetBundle getBundle()
+  {
+    return getBusTerminalBit();
   }
 }

@@ -1,9 +1,11 @@
 package ui.data.ahier;
 
+import java.util.Iterator;
+
 import ui.data.common.NativeIterator;
 import ui.data.common.OwnedWrapper;
 
-public class TerminalIter extends NativeIterator
+public class TerminalIter extends NativeIterator implements Iterator<Terminal>
 {
 
   public TerminalIter(long handle, OwnedWrapper owner)
@@ -30,9 +32,16 @@ public class TerminalIter extends NativeIterator
   /**
     Returns whether there is another Terminal before the end.
     */
+  @Override
   public boolean hasNext()
   {
     return ahieri.AHTerminalIter_hasNext(handle);
   }
 
+  /** Same as nextTerminal. */
+  @Override
+  public Terminal next()
+  {
+    return nextTerminal();
+  }
 }

@@ -67,7 +67,7 @@ public class IpDesign extends OwnedWrapper
     SrcFileIter iter = getFileIterator();
     while (iter.hasNext())
     {
-      files.add(iter.nextSrcFile());
+      files.add(iter.nextFile());
     }
     return files;
   }

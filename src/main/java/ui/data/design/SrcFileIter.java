@@ -8,7 +8,7 @@ import ui.data.common.OwnedWrapper;
  * 
  */
 
-public class SrcFileIter extends NativeCursor {
+public class SrcFileIter extends NativeCursor<SrcFile> implements Iterable<SrcFile> {
 	public SrcFileIter(long handle, OwnedWrapper owner) {
 		super(handle, owner);
 	}
@@ -30,8 +30,13 @@ public class SrcFileIter extends NativeCursor {
 	}
 
 	@Override
-	public Object next() {
+	public SrcFile next() {
 		return nextFile();
 	}
 
+	/** The iterator itself, so that a for-each loop walks it once. */
+	@Override
+	public java.util.Iterator<SrcFile> iterator() {
+		return this;
+	}
 }

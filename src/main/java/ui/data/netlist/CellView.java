@@ -1,9 +1,7 @@
 package ui.data.netlist;
 
-import java.util.ArrayList;
-
-import ui.data.CellInstance;
 import ui.data.ahier.CellDefinition;
+import ui.data.CellInstance;
 
 /**
  * A view of a cell of the logical netlist: the cell definition that instances are made of.
@@ -24,31 +22,45 @@ public class CellView extends CellDefinition
   /**
     Creates an iterator over the instances inside the cell.
     */
+  @Override
   public ui.data.netlist.iter.InstanceIterator getInstanceIter()
   {
     return new ui.data.netlist.iter.InstanceIterator(lhier.CellView_createInstanceIterLH(handle));
   }
 
-  /**
-    Counts the instances of this cell in the design.
-    */
-  public int countMasterInstances()
+  /** A view stands for its cell. */
+  public CellView getCell()
   {
-    return lhier.CellView_countMasterInstances(handle);
+    return this;
+  }
+
+  /** Same as getCell. */
+  public CellView getCellView()
+  {
+    return this;
+  }
+
+  /** Same as getCell. */
+  public CellView getDefinition()
+  {
+    return this;
   }
 
   /**
-    The instances of this cell in the design.
+    Whether the cell holds primitive instances directly (the owner is the instance of the cell,
+    or null for the top).
     */
-  public ArrayList<CellInstance> getMasterInstances()
+  public boolean hasPrimitives(CellInstance owner)
   {
-    ArrayList<CellInstance> instances = new ArrayList<CellInstance>();
-    ui.data.netlist.iter.InstanceIterator iter =
-        new ui.data.netlist.iter.InstanceIterator(lhier.CellView_createMasterInstanceIterLH(handle));
+    ui.data.netlist.iter.InstanceIterator iter = getInstanceIter();
     while (iter.hasNext())
     {
-      instances.add(iter.nextInstance());
+      CellInstance instance = iter.nextInstance();
+      if (instance != null && instance.isPrimitive())
+      {
+        return true;
+      }
     }
-    return instances;
+    return false;
   }
 }

@@ -87,4 +87,12 @@ public class Connection implements SelectableObject
   {
     return "Net Bundle: " + getName() + " (" + getNetCount() + " nets)";
   }
+
+  /**
+    The type of the bundle, by which its color is chosen: the number of its nets.
+    */
+  public int getBundleType()
+  {
+    return getNetCount();
+  }
 }

@@ -3,6 +3,15 @@ package ui.data.netlist;
 import ui.data.CellInstance;
 import ui.data.common.TclAny;
 import ui.data.ahier.AHInstTerm;
+import java.util.ArrayList;
+import ui.data.device.bel.Bel;
+import ui.data.device.bel.BelPin;
+import ui.data.device.node.Node2;
+import ui.data.device.site.Site;
+import ui.data.device.tile.Tile;
+import ui.data.fed.RouteApi;
+import ui.data.hd.PartPinManager;
+import ui.data.place.PlaceApi;
 
 /**
  * A pin of an instance of the logical netlist.
@@ -61,5 +70,177 @@ public class InstTerm extends AHInstTerm implements ui.data.common.Self
   public boolean isOutput()
   {
     return getDirection() == ui.data.ahier.Terminal.Direction.OUT;
+  }
+
+  /** Same as getInstance. */
+  public CellInstance getOwnerInstance()
+  {
+    return getInstance();
+  }
+
+  /** Same as getNet. */
+  public Net getHierNet()
+  {
+    return getNet();
+  }
+
+  /** The name of the pin's type. */
+  public String getType()
+  {
+    return getTypeName();
+  }
+
+  /** Same as isBusBit. */
+  public boolean isBusTerm()
+  {
+    return isBusBit();
+  }
+
+  /** The hierarchical name of the pin in the netlist view. */
+  public String getDisplayName(ui.data.ahier.Hierarchy netlist)
+  {
+    return (netlist != null) ? netlist.getHierName(this) : getName();
+  }
+
+  /** Same as getDisplayName. */
+  public String getHierarchicalName(ui.data.ahier.Hierarchy netlist)
+  {
+    return getDisplayName(netlist);
+  }
+
+  // ---------------------------------------------------------------- placement
+
+  /** The bel the pin is placed on, or null. */
+  public Bel getBel(PlaceApi placeApi)
+  {
+    return placeApi.getPinLoc(this);
+  }
+
+  /** Same as getBel. */
+  public Bel getPlaceLoc(PlaceApi placeApi)
+  {
+    return getBel(placeApi);
+  }
+
+  public Site getSite(PlaceApi placeApi)
+  {
+    Bel bel = getBel(placeApi);
+    return (bel != null) ? bel.getSite() : null;
+  }
+
+  public Tile getTile(PlaceApi placeApi)
+  {
+    Site site = getSite(placeApi);
+    return (site != null) ? site.getTile() : null;
+  }
+
+  /** The bel pins the pin is placed on. */
+  public ArrayList<BelPin> getBelPins(PlaceApi placeApi)
+  {
+    return placeApi.getPhysicalPins(this);
+  }
+
+  /** Same as getBelPins. */
+  public ArrayList<BelPin> getPlacedPins(PlaceApi placeApi)
+  {
+    return getBelPins(placeApi);
+  }
+
+  public int getBelPinCount(PlaceApi placeApi)
+  {
+    return getBelPins(placeApi).size();
+  }
+
+  /** The first bel pin the pin is placed on, or null. */
+  public BelPin getBelPin(PlaceApi placeApi)
+  {
+    ArrayList<BelPin> pins = getBelPins(placeApi);
+    return pins.isEmpty() ? null : pins.get(0);
+  }
+
+  /** Same as getBelPin. */
+  public BelPin findBelPin(PlaceApi placeApi)
+  {
+    return getBelPin(placeApi);
+  }
+
+  public boolean isPlaced(PlaceApi placeApi)
+  {
+    return getBel(placeApi) != null;
+  }
+
+  /** Same as isPlaced. */
+  public boolean isPlacedIn(PlaceApi placeApi)
+  {
+    return isPlaced(placeApi);
+  }
+
+  /** Whether the pin is placed on an inverted bel pin. */
+  public boolean isInverted(PlaceApi placeApi)
+  {
+    return placeApi.isInvertedInstTerm(this);
+  }
+
+  // ---------------------------------------------------------------- routing and partitions
+
+  /** The tile the pin is routed in: its interconnect tile, or the tile of its site. */
+  public Tile getRouteTile(RouteApi routeApi, boolean interconnect)
+  {
+    long tile = lhier.InstTerm_getRouteTile(routeApi.getPointer(), getPointer(), interconnect);
+    return (tile != 0) ? new Tile(tile) : null;
+  }
+
+  /** The routing node the pin connects to, or null. */
+  public Node2 getNode(RouteApi routeApi)
+  {
+    long node = lhier.InstTerm_getRouteNode(routeApi.getPointer(), getPointer());
+    return (node != 0) ? new Node2(node) : null;
+  }
+
+  /** Whether the pin is a pin of a partition. */
+  public boolean isPartitionPin(RouteApi routeApi)
+  {
+    return lhier.InstTerm_isPartitionPin(routeApi.getPointer(), getPointer());
+  }
+
+  /** Whether the pin can be routed. */
+  public boolean isRoutable()
+  {
+    return lhier.InstTerm_isRoutable(handle);
+  }
+
+  /** Whether the pin belongs to a top-level port (such as the pin of an I/O buffer). */
+  public boolean isPortPin()
+  {
+    return lhier.InstTerm_isPortPin(handle);
+  }
+
+  /** Whether the pin was made by the tool rather than by the design. */
+  public boolean isGenerated()
+  {
+    return lhier.InstTerm_isGenerated(handle);
+  }
+
+  /** Whether the pin is a partition pin that the HD cache holds. */
+  public boolean isPartPin(PartPinManager partPins)
+  {
+    return partPins.isPartPinForInstTerm(this);
+  }
+
+  /** Same as isPartPin. */
+  public boolean isIn(PartPinManager partPins)
+  {
+    return isPartPin(partPins);
+  }
+
+  /** Same as isPartPin. */
+  public boolean usesHdCache(PartPinManager partPins)
+  {
+    return isPartPin(partPins);
+  }
+
+  public Tile getPartPinTile(PartPinManager partPins, boolean forCheckpoint)
+  {
+    return partPins.getPartPinTileForInstTerm(this, forCheckpoint);
   }
 }

@@ -7,8 +7,9 @@ import ui.data.CellInstance;
 import ui.data.ObjectType;
 import ui.data.ahier.CellDefinition;
 import ui.data.ahier.HierarchyNode;
-import ui.data.ahier.InstanceIterator;
+import ui.data.netlist.iter.InstanceIterator;
 import ui.data.common.NoneObject;
+import ui.data.ahier.Hierarchy;
 
 /**
  * The group of leaf cells (primitives) directly inside a cell, shown as one node in the instance
@@ -93,7 +94,8 @@ public class NetlistCell extends NoneObject implements NetlistObject
 
   public InstanceIterator getInstanceIter()
   {
-    return (owner != null) ? owner.getInstanceIter() : definition.instanceIterator();
+    return (owner != null) ? owner.getInstanceIter()
+        : definition.getInstanceIter();
   }
 
   /**
@@ -118,5 +120,24 @@ public class NetlistCell extends NoneObject implements NetlistObject
   public String toString()
   {
     return getName();
+  }
+
+  /** The name of the group: the hierarchical name of its owner, then the group's name. */
+  public String getHierarchicalName(Hierarchy hierarchy)
+  {
+    return (owner != null) ? hierarchy.getHierName(owner) + hierarchy.getHierSeparator() + getName()
+        : getName();
+  }
+
+  @Override
+  public String getDisplayName(Hierarchy hierarchy)
+  {
+    return getHierarchicalName(hierarchy);
+  }
+
+  /** Whether the group may not be changed: it lies in a read-only cell. */
+  public boolean isReadOnly()
+  {
+    return owner != null && owner.isReadOnly();
   }
 }

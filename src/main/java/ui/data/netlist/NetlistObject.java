@@ -10,4 +10,7 @@ public interface NetlistObject extends SelectableObject
 {
   /** The hierarchy node that the object stands for. */
   HierarchyNode getHierarchyNode();
+
+  /** The name the object is shown with in the hierarchy. */
+  String getDisplayName(ui.data.ahier.Hierarchy hierarchy);
 }

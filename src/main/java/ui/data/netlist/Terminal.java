@@ -2,6 +2,14 @@ package ui.data.netlist;
 
 import ui.data.ObjectType;
 import ui.data.common.TclAny;
+import ui.data.NetlistTreeView;
+import ui.data.device.bel.Bel;
+import ui.data.device.site.Site;
+import ui.data.device.tile.Tile;
+import ui.data.hd.PartPinManager;
+import ui.data.place.PlaceApi;
+import ui.data.signal.Signal2;
+import ui.data.signal.SignalTree;
 
 /**
  * A terminal of the logical netlist: a port of a cell. The terminals of the top cell are the
@@ -48,5 +56,68 @@ public class Terminal extends ui.data.ahier.Terminal
   {
     long net = lhier.Terminal_getNetLH(handle);
     return (net != 0) ? new Net(net) : null;
+  }
+
+  /** The netlist view the terminal is named in, once bound. */
+  private NetlistTreeView boundNetlist;
+
+  /**
+    Binds the terminal to the netlist view it is shown in.
+    */
+  public void bind(NetlistTreeView netlist)
+  {
+    boundNetlist = netlist;
+  }
+
+  /** The hierarchical name of the terminal in the netlist view. */
+  public String getDisplayName(ui.data.ahier.Hierarchy netlist)
+  {
+    ui.data.ahier.Hierarchy names = (netlist != null) ? netlist : boundNetlist;
+    return (names != null) ? names.getHierName(this) : getName();
+  }
+
+  /** Same as getDisplayName. */
+  public String getFullName(ui.data.ahier.Hierarchy netlist)
+  {
+    return getDisplayName(netlist);
+  }
+
+  /** Same as getNet. */
+  public Net getHierNet()
+  {
+    return getNet();
+  }
+
+  /** The pin of the instance above that this terminal connects through, or null. */
+  public InstTerm getInstTerm(NetlistTreeView netlist)
+  {
+    return netlist.getParentInstTerm(this);
+  }
+
+  /** The port signal of the terminal. */
+  public Signal2 getSignal(SignalTree signals)
+  {
+    return signals.getSignalOfTerminal(this);
+  }
+
+  /** The bel the port is placed on, or null. */
+  public Bel getPlaceLoc(PlaceApi placeApi)
+  {
+    return placeApi.getTermLoc(this);
+  }
+
+  public Site getSite(PlaceApi placeApi)
+  {
+    return placeApi.getTermSite(this);
+  }
+
+  public Tile getTile(PlaceApi placeApi)
+  {
+    return placeApi.getTermSiteType(this);
+  }
+
+  public Tile getPartPinTile(PartPinManager partPins, boolean forCheckpoint)
+  {
+    return partPins.getPartPinTileForTerminal(this, forCheckpoint);
   }
 }

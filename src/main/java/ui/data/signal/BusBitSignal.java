@@ -32,4 +32,10 @@ public class BusBitSignal extends Signal2
   {
     return signali.BusBit_getIndex(handle);
   }
+
+  /** The signal of the bit: the bit itself. */
+  public Signal2 getSignal()
+  {
+    return this;
+  }
 }

@@ -89,4 +89,34 @@ public class PortIterator extends OwnedWrapper implements Iterable<Signal2>
     }
     return signals;
   }
+
+  /** Same as createIter. */
+  public SignalIterator portIterator()
+  {
+    return createIter();
+  }
+
+  /** Same as createIter. */
+  public SignalIterator createSignalIter()
+  {
+    return createIter();
+  }
+
+  /** Same as createIter. */
+  public SignalIterator createSignalIterator()
+  {
+    return createIter();
+  }
+
+  /** Same as createIter. */
+  public SignalIterator signalIterator()
+  {
+    return createIter();
+  }
+
+  /** The first signal, or null for an empty list. */
+  public Signal2 getFirstSignal()
+  {
+    return size() > 0 ? get(0) : null;
+  }
 }

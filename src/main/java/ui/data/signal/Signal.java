@@ -85,4 +85,17 @@ public class Signal extends NativeWrapper implements SelectableObject
     }
     return signals;
   }
+
+  /** Creates an iterator over the port signals of the controller. */
+  public SignalIterator createSignalIter()
+  {
+    return new PortIterator(getAllSignals()).createIter();
+  }
+
+  /** The bus of the controller's data signals, or null. */
+  public SignalBus getBus()
+  {
+    long bus = grip.GripController_getBus(getPointer());
+    return (bus != 0) ? new SignalBus(bus) : null;
+  }
 }

@@ -7,6 +7,16 @@ import ui.data.common.Self;
 import ui.data.common.TclAny;
 import ui.data.ahier.Terminal;
 import ui.data.netlist.Net;
+import ui.data.CellInstance;
+import ui.data.FloorplanSession;
+import ui.data.ahier.HierItem;
+import ui.data.device.bel.Bel;
+import ui.data.device.iobank.IOBank;
+import ui.data.device.pkg.PackagePin;
+import ui.data.device.site.Site;
+import ui.data.device.tile.Tile;
+import ui.data.hd.PartPinManager;
+import ui.data.place.PlaceApi;
 
 /**
  * A port signal of the design: the signal of a top-level port, with the I/O attributes (I/O
@@ -47,6 +57,12 @@ public class Signal2 extends NativeWrapper implements SelectableObject, Self
     ValidSignalRangeForPackagePin,
     ValidByteGroupRangeForSignalGroup,
     ValidPackagePinRangeForSignal;
+
+    /** The name the tables show for the attribute: its property name. */
+    public String getDisplayName()
+    {
+      return name();
+    }
 
     /**
      * The attribute of a property name, matched without regard to case (so "iostandard" and
@@ -178,5 +194,251 @@ public class Signal2 extends NativeWrapper implements SelectableObject, Self
   public boolean isBusMember()
   {
     return isBusBit();
+  }
+
+  // ---------------------------------------------------------------- netlist
+
+  /** The signal the port stands for: a bit stands for itself, as any port does. */
+  public Signal2 getBaseSignal()
+  {
+    return this;
+  }
+
+  /** The port of the signal, which the port commands take. */
+  public Signal2 getPort()
+  {
+    return this;
+  }
+
+  /** Same as getTerminal. */
+  public ui.data.netlist.Terminal getNetlistPort()
+  {
+    return getTerminal();
+  }
+
+  /** Same as getTerminal: the hierarchy item of the port. */
+  public HierItem getHierItem()
+  {
+    return getTerminal();
+  }
+
+  /** Same as getTerminal. */
+  public HierItem getHierObject()
+  {
+    return getTerminal();
+  }
+
+  /** Same as getTerminal. */
+  public HierItem getNetlistObject()
+  {
+    return getTerminal();
+  }
+
+  /** The object the port connects to in the netlist: its net, or else its terminal. */
+  public HierItem getConnectedObject()
+  {
+    Net net = getLogicalNet();
+    return (net != null) ? net : getTerminal();
+  }
+
+  /** Same as getLogicalNet. */
+  public Net getNet()
+  {
+    return getLogicalNet();
+  }
+
+  /** Same as getLogicalNet. */
+  public Net getHierNet()
+  {
+    return getLogicalNet();
+  }
+
+  /** The name of the port's net, or "" without one. */
+  public String getNetName()
+  {
+    Net net = getLogicalNet();
+    return (net != null) ? net.getName() : "";
+  }
+
+  /** The nets of the signal, as the power analysis reads them: its own net. */
+  public java.util.List<Net> getSignalNets()
+  {
+    java.util.List<Net> nets = new java.util.ArrayList<Net>(1);
+    Net net = getLogicalNet();
+    if (net != null)
+    {
+      nets.add(net);
+    }
+    return nets;
+  }
+
+  /** Same as getDirection. */
+  public Terminal.Direction getSignalDirection()
+  {
+    return getDirection();
+  }
+
+  // ---------------------------------------------------------------- interfaces and buses
+
+  /** The interface the port belongs to. */
+  public SignalInterface getParent()
+  {
+    long parent = signali.Signal_getParentIfc(handle);
+    return (parent != 0) ? new SignalInterface(parent) : null;
+  }
+
+  /** A port signal is no bus; its bus is found through isBusBit. */
+  public boolean isBus()
+  {
+    return false;
+  }
+
+  /** Same as isBusBit. */
+  public boolean isInBus()
+  {
+    return isBusBit();
+  }
+
+  // ---------------------------------------------------------------- states
+
+  /** Whether the port's placement is fixed. */
+  public boolean isFixed()
+  {
+    return signali.Signal_isFixed(handle);
+  }
+
+  /** Whether the port was made by the tool (such as a debug port) rather than by the design. */
+  public boolean isGenerated()
+  {
+    return signali.Signal_isGenerated(handle);
+  }
+
+  /** Whether the port is hidden from the user. */
+  public boolean isHidden()
+  {
+    return signali.Signal_isHidden(handle);
+  }
+
+  /** Whether the port's name may not be changed (it comes from the netlist). */
+  public boolean isNameLocked()
+  {
+    return signali.Signal_isNameLocked(handle);
+  }
+
+  /** Same as isNameLocked. */
+  public boolean isNameFixed()
+  {
+    return isNameLocked();
+  }
+
+  /** Whether the port's direction may not be changed. */
+  public boolean isDirectionFixed()
+  {
+    return getTerminal() != null;
+  }
+
+  /** Whether the port belongs to an expansion module (a board add-on card). */
+  public boolean isExpModule()
+  {
+    return signali.Signal_isExpModule(handle);
+  }
+
+  // ---------------------------------------------------------------- placement
+
+  /** The index of the package pin the port is placed on; negative when it is not placed. */
+  public int getPackagePin()
+  {
+    return signali.Signal_getPkgPinIndex(handle);
+  }
+
+  /** Same as getPackagePin. */
+  public int getPinIndex()
+  {
+    return getPackagePin();
+  }
+
+  /** The package pin the port is placed on in the session, or null. */
+  public PackagePin getPackagePin(FloorplanSession session)
+  {
+    return session.getNetlistApi().getSignalTree().findPackagePin(session, this);
+  }
+
+  /** The package pin the port is placed on, or null. */
+  public PackagePin getPin()
+  {
+    long pin = signali.Signal_getPkgPin(handle);
+    return (pin != 0) ? new PackagePin(pin) : null;
+  }
+
+  /** The site the port is placed on, or null. */
+  public Site getSite()
+  {
+    PackagePin pin = getPin();
+    return (pin != null) ? pin.getSite() : null;
+  }
+
+  /** The site the port is placed on in the session, or null. */
+  public Site getSite(FloorplanSession session)
+  {
+    PackagePin pin = getPackagePin(session);
+    return (pin != null) ? pin.getSite() : null;
+  }
+
+  /** The I/O bank of the package pin the port is placed on in the session, or null. */
+  public IOBank getBank(FloorplanSession session)
+  {
+    PackagePin pin = getPackagePin(session);
+    return (pin != null) ? pin.getBank() : null;
+  }
+
+  /** Same as getBank. */
+  public IOBank getIoBank(FloorplanSession session)
+  {
+    return getBank(session);
+  }
+
+  /** The bel the port's terminal is placed on, or null. */
+  public Bel getPlaceLoc(PlaceApi placeApi)
+  {
+    ui.data.netlist.Terminal term = getTerminal();
+    return (term != null) ? term.getPlaceLoc(placeApi) : null;
+  }
+
+  public Site getSite(PlaceApi placeApi)
+  {
+    ui.data.netlist.Terminal term = getTerminal();
+    return (term != null) ? term.getSite(placeApi) : null;
+  }
+
+  public Tile getTile(PlaceApi placeApi)
+  {
+    ui.data.netlist.Terminal term = getTerminal();
+    return (term != null) ? term.getTile(placeApi) : null;
+  }
+
+  /** The placed object of the port in the floorplan: the port itself. */
+  public Signal2 getPlacement()
+  {
+    return this;
+  }
+
+  /** The instance that carries the port in the netlist (its I/O buffer), or null. */
+  public CellInstance getPortInstance()
+  {
+    long instance = signali.Signal_getPortInstance(handle);
+    return (instance != 0) ? new CellInstance(instance) : null;
+  }
+
+  /** Whether the port is a partition pin that the HD cache holds. */
+  public boolean isPartPinFor(PartPinManager partPins)
+  {
+    ui.data.netlist.Terminal term = getTerminal();
+    return term != null && partPins.isPartPinForTerminal(term);
+  }
+
+  /** Same as isPartPinFor. */
+  public boolean usesHdCache(PartPinManager partPins)
+  {
+    return isPartPinFor(partPins);
   }
 }

@@ -32,7 +32,7 @@ public class SignalBus2 extends OwnedWrapper {
 	
 	
 	@Override
-	public void release()
+	public void releaseNative()
 	{
 		signali.delete_SigBusVector(handle);
 	}

@@ -4,7 +4,7 @@ import ui.data.common.NativeCursor;
 import ui.data.common.OwnedWrapper;
 import ui.data.grip.grip;
 
-public class SignalGroupIter extends NativeCursor
+public class SignalGroupIter extends NativeCursor implements Iterable
 {
     /**
      * Protected, so instances come from SignalGroupVec.createIter or subclasses, with the vector
@@ -40,5 +40,12 @@ public class SignalGroupIter extends NativeCursor
     public Object next()
     {
         return nextGroup();
+    }
+
+    /** The iterator itself, so that a for-each loop walks it once. */
+    @Override
+    public java.util.Iterator iterator()
+    {
+        return this;
     }
 }

@@ -45,7 +45,7 @@ public class SignalGroupVec extends OwnedWrapper implements Iterable<SignalGroup
     }
 
     @Override
-    public void release()
+    public void releaseNative()
     {
         grip.delete_GripNgroupVec(getPointer());
     }

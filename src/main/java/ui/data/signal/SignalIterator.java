@@ -46,4 +46,34 @@ public class SignalIterator extends NativeIterator implements Iterator<Signal2>,
   {
     return this;
   }
+
+  /** Same as nextSignal. */
+  public Signal2 getNextSignal()
+  {
+    return nextSignal();
+  }
+
+  /** Same as nextSignal. */
+  public Signal2 nextPort()
+  {
+    return nextSignal();
+  }
+
+  /** Same as nextSignal. */
+  public Signal2 nextSignal2()
+  {
+    return nextSignal();
+  }
+
+  /** Same as nextSignal. */
+  public Signal2 nextSignalItem()
+  {
+    return nextSignal();
+  }
+
+  /** Same as nextSignal. */
+  public Signal2 nextObject()
+  {
+    return nextSignal();
+  }
 }

@@ -172,7 +172,7 @@ import ui.views.LayoutPresets;
 import ui.views.ViewType2;
 import ui.views.fed.utils.FedUtils;
 import ui.views.device.view.DeviceView;
-import ui.views.Filter2;
+import ui.views.PropertiesView.Filter2;
 import ui.resources.help.Descriptions;
 import ui.e.icon.Icons;
 

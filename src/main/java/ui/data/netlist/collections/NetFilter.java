@@ -94,4 +94,34 @@ public class NetFilter extends OwnedWrapper
   {
     return getInstTerms();
   }
+
+  /** Same as pinIterator. */
+  public SinkIterator sinkIterator()
+  {
+    return pinIterator();
+  }
+
+  /** Same as getInstTerms. */
+  public ArrayList<InstTerm> toList()
+  {
+    return getInstTerms();
+  }
+
+  /** The native list pointer. */
+  public long getNativeHandle()
+  {
+    return handle;
+  }
+
+  /**
+    Deletes the native list now; the wrapper is not usable afterwards.
+    */
+  public void delete()
+  {
+    if (handle != 0 && owned)
+    {
+      releaseNative();
+    }
+    handle = 0;
+  }
 }

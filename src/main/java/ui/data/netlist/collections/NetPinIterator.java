@@ -46,4 +46,22 @@ public class NetPinIterator extends NativeStepIterator<Terminal>
   {
     return nextTerminal();
   }
+
+  /** Same as nextTerminal. */
+  public Terminal nextPin()
+  {
+    return nextTerminal();
+  }
+
+  /** Same as nextTerminal. */
+  public Terminal nextPort()
+  {
+    return nextTerminal();
+  }
+
+  /** Same as nextTerminal. */
+  public Terminal nextNet()
+  {
+    return nextTerminal();
+  }
 }

@@ -7,6 +7,7 @@ import ui.data.ahier.AHInstTerm;
 import ui.data.common.NativeWrapper;
 import ui.data.netlist.iter.InstanceIterator;
 import ui.data.netlist.netlisti;
+import ui.data.device.site.Site;
 
 /**
  * The netlist store of a floorplan: the placed instances that the floorplan views draw, kept by
@@ -46,5 +47,14 @@ public class ClockRegionDb extends NativeWrapper
       instances.add(iter.nextInstance());
     }
     return instances;
+  }
+
+  /**
+    The site the instance is placed at in the store, or null.
+    */
+  public Site getSiteOf(CellInstance instance)
+  {
+    long site = netlisti.ClockRegionDb_getSiteOf(handle, instance.getPointer());
+    return (site != 0) ? new Site(site) : null;
   }
 }

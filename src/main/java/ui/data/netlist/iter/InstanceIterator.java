@@ -37,13 +37,9 @@ public class InstanceIterator extends ui.data.ahier.InstanceIterator
     return lhier.InstanceIter_next(handle);
   }
 
-  /**
-    Returns the next instance.
-    */
   @Override
-  public CellInstance nextInstance()
+  protected CellInstance wrap(long instance)
   {
-    long instance = nextHandle();
     return (instance != 0) ? new CellInstance(instance) : null;
   }
 }

@@ -52,4 +52,16 @@ public class SinkIterator extends NativeStepIterator<InstTerm>
   {
     return nextTerm();
   }
+
+  /** Same as nextTerm. */
+  public InstTerm nextPin()
+  {
+    return nextTerm();
+  }
+
+  /** Same as nextTerm. */
+  public InstTerm nextSink()
+  {
+    return nextTerm();
+  }
 }

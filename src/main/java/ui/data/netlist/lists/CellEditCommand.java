@@ -86,4 +86,17 @@ public class CellEditCommand extends OwnedWrapper
     }
     return instances;
   }
+
+  /**
+    The names of the instances, in order.
+    */
+  public ArrayList<String> getNames()
+  {
+    ArrayList<String> names = new ArrayList<String>(size());
+    for (CellInstance instance : toInstances())
+    {
+      names.add(instance.getName());
+    }
+    return names;
+  }
 }

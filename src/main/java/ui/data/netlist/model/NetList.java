@@ -98,4 +98,22 @@ public class NetList extends OwnedWrapper
   {
     return getTerminals();
   }
+
+  /** Same as pins. */
+  public NetPinIterator netIterator()
+  {
+    return pins();
+  }
+
+  /** Same as pins. */
+  public NetPinIterator portIterator()
+  {
+    return pins();
+  }
+
+  /** Same as getTerminals. */
+  public ArrayList<Terminal> toList()
+  {
+    return getTerminals();
+  }
 }

@@ -81,4 +81,28 @@ public class DriverSet extends OwnedWrapper
     }
     return nets;
   }
+
+  /** Same as getNets. */
+  public ArrayList<Net> getDrivers()
+  {
+    return getNets();
+  }
+
+  /** The native set pointer. */
+  public long getNativeHandle()
+  {
+    return handle;
+  }
+
+  /**
+    Deletes the native set now; the wrapper is not usable afterwards.
+    */
+  public void delete()
+  {
+    if (handle != 0 && owned)
+    {
+      releaseNative();
+    }
+    handle = 0;
+  }
 }

@@ -24,7 +24,7 @@ import ui.utils.swing.textfield.NumberedTextArea;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.ProjectDesignWindow;
 import ui.views.project.ProjectAwareCommand;
-import ui.views.netlist.Net;
+import ui.data.netlist.Net;
 
 /**
  * Command for handling Associate Elf file menu item
