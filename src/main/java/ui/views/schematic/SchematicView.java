@@ -2739,7 +2739,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
         if (portBusExists(portBus))
           foldable.add(portBus);
 
-        BitIterator bitIter = portBus.getBits();
+        BitIterator bitIter = portBus.getBitIterator();
         while (bitIter.hasNext()) {
           BusBitSignal bit = bitIter.nextBit();
           if (!foldable.contains(bit) && portExists(bit)) {
