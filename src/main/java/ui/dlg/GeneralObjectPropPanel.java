@@ -11,7 +11,7 @@ import ui.dlg.base.StatisticsTablePanel;
 import ui.frmwork.resource.Resource2;
 import ui.resources.Messages;
 import ui.utils.swing.textfield.ResourceTextField;
-import ui.views.DesignTab;
+import ui.views.PlanaheadTab;
 import ui.views.DockableView;
 
 public class GeneralObjectPropPanel extends PropertyPanel
@@ -30,7 +30,7 @@ public class GeneralObjectPropPanel extends PropertyPanel
   private JPanel emptyPanel;
   private StatisticsTablePanel generalPage;
 
-  public GeneralObjectPropPanel(DesignTab descriptor, Component owner)
+  public GeneralObjectPropPanel(PlanaheadTab descriptor, Component owner)
   {
     super(descriptor, owner);
   }

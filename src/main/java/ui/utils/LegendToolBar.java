@@ -8,7 +8,7 @@ import javax.swing.JLabel;
 
 import ui.utils.hints.ColorIcon;
 import ui.utils.swing.filterbar.ToolBarPanel;
-import ui.views.DesignTab;
+import ui.views.PlanaheadTab;
 
 /**
  * A tool bar that shows a legend: one entry per category, a colour square followed by its name.
@@ -18,7 +18,7 @@ public class LegendToolBar extends ToolBarPanel {
 
     private static final long serialVersionUID = 1L;
 
-    public LegendToolBar(String name, ActionListener defaultListener, DesignTab context) {
+    public LegendToolBar(String name, ActionListener defaultListener, PlanaheadTab context) {
         super(name, defaultListener, context);
     }
 

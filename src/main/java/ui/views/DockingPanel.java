@@ -63,7 +63,7 @@ public class DockingPanel extends JPanel implements DockableHolder {
     protected ArrayList<String> frameKeys = new ArrayList<String>(16);
     protected LayoutHolderPanel host;
     private boolean disposed;
-    protected LayoutTab layout;
+    protected PlanaheadTab layout;
     protected ArrayList<ViewItem> selectedModels = new ArrayList();
 
     /**
@@ -338,7 +338,7 @@ public class DockingPanel extends JPanel implements DockableHolder {
         }
     }
 
-    public LayoutTab getLayoutTab() {
+    public PlanaheadTab getLayoutTab() {
         return layout;
     }
 
@@ -530,7 +530,7 @@ public class DockingPanel extends JPanel implements DockableHolder {
         onBeforeInit();
         for (String frameKey : frameKeys) {
             final DockableFrame frame = docking.getViewFrame(frameKey);
-            ViewItem descr = ViewRegistry.findByName(frameKey);
+            ViewItem descr = ViewType2.findByName(frameKey);
             if (frame == null) {
                 continue;
             }
@@ -649,7 +649,7 @@ public class DockingPanel extends JPanel implements DockableHolder {
     public void replaceContent(DockableView dockable) {
         for (String frameKey : frameKeys) {
             final DockableFrame frame = docking.getViewFrame(frameKey);
-            if (dockable.getDescriptor().equals(ViewRegistry.findByName(frameKey))) {
+            if (dockable.getDescriptor().equals(ViewType2.findByName(frameKey))) {
                 // replace the old content
                 if (frame.getContentPane().getComponentCount() > 0) {
                     frame.getContentPane().remove(0);
@@ -694,7 +694,7 @@ public class DockingPanel extends JPanel implements DockableHolder {
      * contents. Only then are the saved docking data applied, frame visibility set and floating
      * views floated again.
      */
-    public void setLayoutTab(LayoutTab newLayout) {
+    public void setLayoutTab(PlanaheadTab newLayout) {
         // restore a maximized frame first
         final DockableFrame activeFrame = docking.getViewFrame(docking.getMaximizedFrameKey());
         if (activeFrame != null) {
@@ -734,7 +734,7 @@ public class DockingPanel extends JPanel implements DockableHolder {
         for (String frameKey : frameKeys) {
             // remove content
             final DockableFrame activeFrame2 = docking.getViewFrame(frameKey);
-            ViewRegistry.findByName(frameKey);
+            ViewType2.findByName(frameKey);
             if (activeFrame2 == null) {
                 continue;
             }
@@ -742,7 +742,7 @@ public class DockingPanel extends JPanel implements DockableHolder {
                 activeFrame2.getContentPane().remove(0);
             }
             // pick up the new content
-            DockableView c = createContent(ViewRegistry.findByName(frameKey));
+            DockableView c = createContent(ViewType2.findByName(frameKey));
             if (c != null) {
                 activeFrame2.getContentPane().add(c);
                 c.setDockableFrame(activeFrame2);
@@ -753,14 +753,14 @@ public class DockingPanel extends JPanel implements DockableHolder {
         // restore the visibility of the frames
         for (String frameKey : frameKeys) {
             final DockableFrame activeFrame2 = docking.getViewFrame(frameKey);
-            ViewRegistry.findByName(frameKey);
+            ViewType2.findByName(frameKey);
             if (activeFrame2 == null) {
                 continue;
             }
             // Persistent views are always hidden. A selected view is shown without activation only
             // when it has content; otherwise it is hidden. Transient views end up hidden even if
             // just shown. Unselected, non-transient views keep the state from the restored data.
-            ViewItem descr = ViewRegistry.findByName(frameKey);
+            ViewItem descr = ViewType2.findByName(frameKey);
             DockableView c = createContent(descr);
             if (c != null) {
                 if (c.isPersistent()) {

@@ -12,7 +12,7 @@ import ui.project.ProjectManager;
 public class LaunchXhubDownloaderCommand
   extends CommandHandler
 {
-  public LaunchXhubDownloaderCommand(AppTab paramAppTab)
+  public LaunchXhubDownloaderCommand(PlanaheadTab paramAppTab)
   {
     super(paramAppTab);
   }

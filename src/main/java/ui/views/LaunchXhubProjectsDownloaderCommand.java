@@ -12,7 +12,7 @@ import ui.project.ProjectManager;
 public class LaunchXhubProjectsDownloaderCommand
   extends CommandHandler
 {
-  public LaunchXhubProjectsDownloaderCommand(AppTab paramAppTab)
+  public LaunchXhubProjectsDownloaderCommand(PlanaheadTab paramAppTab)
   {
     super(paramAppTab);
   }

@@ -69,7 +69,7 @@ import ui.e.icon.Icons;
 /**
  * Lists the marked objects, one tab per mark color.
  */
-public class MarkView extends DockableContent implements ListSelectionListener, GuiEventListener {
+public class MarkView extends DockableView implements ListSelectionListener, GuiEventListener {
     transient private SelectionModel2 marks;
 
     transient private ColorScheme styles;

@@ -419,7 +419,7 @@ public class PlanAheadTab extends DockingPanel {
   }
 
   @Override
-  public DockingLayout getLayout() {
+  public PlanaheadTab getLayoutTab() {
     return getDockingModel();
   }
 }

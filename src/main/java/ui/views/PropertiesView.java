@@ -109,7 +109,7 @@ public abstract class PropertiesView extends DockableView
 	/**
 	 * Creates the view and registers it with the selection model.
 	 */
-	public PropertiesView(ViewHost host, SelectionModel2 selectionManager)
+	public PropertiesView(PlanaheadTab host, SelectionModel2 selectionManager)
 	{
 		super(ViewType.PROPERTIES, host);
 		// nameField is still null at this point, so setCurrentObject skips the name field.

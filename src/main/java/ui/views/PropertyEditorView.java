@@ -174,7 +174,7 @@ public class PropertyEditorView extends ui.views.propertyeditor.PropertyEditorVi
     }    
 
     @Override
-    public void selectMatching(SelectionFilters.Filter2 match) {
+    public void selectMatching(PropertiesView.Filter2 match) {
         List<SelectableObject> defs = new ArrayList<>(); 
         for(Object obj : getObjects()) {
             // Entries that are not SelectableObject are skipped.

@@ -1500,9 +1500,9 @@ public class ResourceDockableFrame extends DockableFrame implements ResourceHold
 
             for(Component c : df.getContentPane().getComponents())
             {
-                if(c instanceof ResourceDockableView)
+                if(c instanceof DockableView)
                 {
-                    if(((ResourceDockableView)c).isPersistent())
+                    if(((DockableView)c).isPersistent())
                         return true;
                 }
             }

@@ -22,7 +22,7 @@ import ui.utils.swing.border.TitledBorder2;
 import ui.utils.swing.components.titled.LabeledPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.navigation.SectionPanel;
-import ui.views.ViewHost;
+import ui.views.PlanaheadTab;
 import ui.views.timing.TimingActions;
 import ui.views.timing.TimingActions.PathSelectListener;
 
@@ -48,7 +48,7 @@ public class ConstraintsSummaryTab extends SectionPanel
    * @param title the text title of the tab
    * @param dataListener load related table view upon timing item selection
    */
-  public ConstraintsSummaryTab(final ViewHost host, final List<String> messages, String title, final PathSelectListener dataListener)
+  public ConstraintsSummaryTab(final PlanaheadTab host, final List<String> messages, String title, final PathSelectListener dataListener)
   {
     super(host, title, true);
     this.listener = dataListener;

@@ -38,7 +38,7 @@ import ui.utils.swing.tree.TreeUtils2;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.JTableUtils;
-import ui.views.ViewHost;
+import ui.views.PlanaheadTab;
 import ui.views.timing.OptionsPanel;
 import ui.e.icon.Icons;
 
@@ -90,7 +90,7 @@ public class SummaryTreeView extends NavigableReportTab
   }
 
   @Override
-  public ViewHost getReportModel()
+  public PlanaheadTab getReportModel()
   {
     return ReportActions.getSessionContext();
   }

@@ -51,7 +51,7 @@ import ui.utils.table.JTableUtils;
 import ui.views.ActionItem;
 import ui.views.BannerPanel2;
 import ui.views.PropertiesView;
-import ui.views.ViewTab;
+import ui.views.PlanaheadTab;
 
 /**
  * Abstract base class for panel-footprints in the property panel, that provide
@@ -65,7 +65,7 @@ public abstract class PropertyPanel implements ActionListener {
      */
     protected LayoutHolderPanel host;
     protected Component propertiesView;
-    protected ViewTab view;
+    protected PlanaheadTab view;
     protected ToolBarPanel actionBar;
     protected JPanel statisticsPanel;
 
@@ -81,7 +81,7 @@ public abstract class PropertyPanel implements ActionListener {
     protected ResourceTabbedPane context;
 
 
-    public PropertyPanel(ViewTab view, Component propertiesView) {
+    public PropertyPanel(PlanaheadTab view, Component propertiesView) {
         this.host = view.getHost();
         this.propertiesView = propertiesView;
         this.view = view;
@@ -659,8 +659,8 @@ public abstract class PropertyPanel implements ActionListener {
         return new ArrayList<ActionItem>();
     }
 
-    public BannerPanel2.MessageType getMessageType() {
-        return BannerPanel2.MessageType.INFO;
+    public BannerPanel2.BannerStyleKind getMessageType() {
+        return BannerPanel2.BannerStyleKind.INFO;
     }
 
     /**

@@ -30,7 +30,7 @@ import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.border.TitledBorder2;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.filter.CheckBox;
-import ui.views.ViewTab;
+import ui.views.PlanaheadTab;
 
 /**
  * Dialog that lets the user choose, per object type, which of the given
@@ -52,9 +52,9 @@ public class SelectAreaDialog
     private SelectionModel2 objectModel;
     private Object context;
     private TitledBorder2 m_titleBorder;
-    private ViewTab v;
+    private PlanaheadTab v;
 
-    public SelectAreaDialog(Component parent, ViewTab v, Object actionContext, Collection<SelectableObject> selection) {
+    public SelectAreaDialog(Component parent, PlanaheadTab v, Object actionContext, Collection<SelectableObject> selection) {
         super(parent, TITLE);
         // The selection is copied, so later changes to the caller's collection do not affect the
         // dialog.

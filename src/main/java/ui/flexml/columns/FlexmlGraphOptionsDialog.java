@@ -30,7 +30,7 @@ import ui.utils.swing.tree.model.ComponentTreeModel;
 import ui.utils.swing.tree.tristate.TristateTree;
 import ui.utils.swing.tree.tristate.TreeRenderers.BaseCellRenderer;
 import ui.frmwork.resource.Resource2;
-import ui.views.SessionView;
+import ui.views.PlanaheadTab;
 
 /**
  * Options panel with a checkbox tree of object types and dotted property paths. Checking nodes
@@ -46,7 +46,7 @@ public class FlexmlGraphOptionsDialog extends OptionsPanel
     private OptionNode typesNode;
     private OptionNode propertiesNode;
 
-    FlexmlGraphOptionsDialog(OptionsSplitPane view, ColumnVisibilityTable model, SessionView session)
+    FlexmlGraphOptionsDialog(OptionsSplitPane view, ColumnVisibilityTable model, PlanaheadTab session)
     {
         super(view, session, "Flexml Graph Options");
 

@@ -13,7 +13,7 @@ import javax.swing.Icon;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 
-import ui.views.aie.buffer.Connection;
+import ui.aie.frank.buffer.Connection;
 import ui.waveform.report.ReportBase;
 import ui.data.SelectableObject;
 import ui.data.vitis.protobuf.Profile;

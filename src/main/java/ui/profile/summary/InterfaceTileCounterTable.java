@@ -5,7 +5,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import ui.views.aie.buffer.Connection;
+import ui.aie.frank.buffer.Connection;
 import ui.waveform.report.ReportBase;
 import ui.data.vitis.protobuf.Profile;
 

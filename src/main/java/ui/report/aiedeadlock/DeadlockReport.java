@@ -16,7 +16,7 @@ import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileUtils3;
-import ui.views.ReportView;
+import ui.views.DockableView;
 
 /**
  * Report over the AIE x86 simulator deadlock file. Its report name has no FRANK_ prefix, unlike
@@ -99,7 +99,7 @@ public class DeadlockReport extends ReportBase implements AieReport {
     }
 
     @Override
-    protected ReportView createView() {
+    protected DockableView createView() {
         return wrapView(new DeadlockView(this));
     }
 

@@ -16,7 +16,7 @@ import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileUtils3;
-import ui.views.ReportView;
+import ui.views.DockableView;
 
 public class SimulatorOutputReport extends ReportBase implements AieReport {
 
@@ -115,7 +115,7 @@ public class SimulatorOutputReport extends ReportBase implements AieReport {
     }
 
     @Override
-    protected ReportView createView() {
+    protected DockableView createView() {
         return wrapView(new SimulatorOutputView(this));
     }
 

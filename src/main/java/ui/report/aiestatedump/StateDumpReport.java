@@ -16,7 +16,7 @@ import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileUtils3;
-import ui.views.ReportView;
+import ui.views.DockableView;
 
 /**
  * Report over an AIE state dump file, shown as a simple, read-only text window.
@@ -100,7 +100,7 @@ public class StateDumpReport extends ReportBase  implements AieReport {
     }
 
     @Override
-    protected ReportView createView() {
+    protected DockableView createView() {
         return wrapView(new StateDumpView(this));
     }
 

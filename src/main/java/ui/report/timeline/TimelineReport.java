@@ -24,7 +24,7 @@ import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileUtils3;
-import ui.views.ReportView;
+import ui.views.DockableView;
 import ui.views.waveform.WaveformView;
 
 /**
@@ -273,7 +273,7 @@ public class TimelineReport extends WaveformReport {
 	 * @return null
 	 */
 	@Override
-	protected ReportView createView() {
+	protected DockableView createView() {
 		ReportActions.showWarning(
 				"The Application Timeline report is no longer supported.\nRerun the application to generate a Timeline Trace report.",
 				"Open Application Timeline");

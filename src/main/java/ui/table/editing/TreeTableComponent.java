@@ -33,7 +33,7 @@ import ui.utils.swing.table.model.ConfigurableTableModel;
 import ui.utils.swing.table.render.TableRenderers;
 import ui.utils.table.JTableUtils;
 import ui.utils.table.TreeRow;
-import ui.views.ViewTab;
+import ui.views.PlanaheadTab;
 
 /**
  * Tree table view whose rows are laid out as left, center and right parts. It is kept in step with
@@ -46,7 +46,7 @@ public class TreeTableComponent extends GenericTreeTableView {
 	private boolean detailsVisible;
 	private TitledSectionPanel headerPanel;
 	
-	public TreeTableComponent(final ViewTab host) {
+	public TreeTableComponent(final PlanaheadTab host) {
 		super(host);
 		componentWidths = new HashMap<>();
 		rowComponents = new HashMap<>();
@@ -55,7 +55,7 @@ public class TreeTableComponent extends GenericTreeTableView {
 	/**
 	 * Registration with AppContext2 happens only when a spec is given. cleanup() unregisters it.
 	 */
-	public TreeTableComponent(final ViewTab host, final SectionPanel treeModel, final TreeTableSpec tableSpec) {
+	public TreeTableComponent(final PlanaheadTab host, final SectionPanel treeModel, final TreeTableSpec tableSpec) {
 		this(host);
 		this.treeModel = treeModel;
 		this.tableSpec = tableSpec;

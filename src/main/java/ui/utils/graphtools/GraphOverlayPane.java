@@ -103,7 +103,7 @@ import ui.utils.diagram.node.NodeInfo;
 import ui.utils.graph2.GraphHelper;
 import ui.utils.graph.view.input.GraphViewerInputMode;
 import ui.utils.inputmodes.MultiSelectionInputMode;
-import ui.views.DesignTab;
+import ui.views.PlanaheadTab;
 import ui.views.DockableView;
 import ui.views.ProjectDesignWindow;
 
@@ -1114,12 +1114,12 @@ public class GraphOverlayPane extends GraphComponent implements PropertyChangeLi
     }
 
     @Override
-    public DesignTab getActiveView() {
+    public PlanaheadTab getActiveView() {
         return frame.getDesignView();
     }
 
     @Override
-    public DesignTab getHost() {
+    public PlanaheadTab getHost() {
         return frame.getDesignView();
     }
 

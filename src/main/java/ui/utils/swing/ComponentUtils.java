@@ -171,8 +171,8 @@ import ui.utils.swing.tabs.TabbedPaneUtils;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.treemap.GeomUtil;
 import ui.views.DockableView;
-import ui.views.ResourceTabItem;
-import ui.views.TabPane;
+import ui.views.ViewItem;
+import ui.views.PlanaheadTab;
 import ui.views.codeedit.SourceEditor;
 import ui.views.editor.CodeEditorPanel;
 import ui.e.icon.Icons;
@@ -4057,7 +4057,7 @@ public class ComponentUtils {
    /**
     * Create a new CodeEditorPanel from the supplied File; returns null for a null file.
     */
-   public static CodeEditorPanel createFileView(final TabPane tabs, final ResourceTabItem basePaneDock, final File fromFile) {
+   public static CodeEditorPanel createFileView(final PlanaheadTab tabs, final ViewItem basePaneDock, final File fromFile) {
       if (fromFile == null) return null;
       return new CodeEditorPanel(tabs, basePaneDock, fromFile);
    }
@@ -4065,7 +4065,7 @@ public class ComponentUtils {
    /**
     * Create a new CodeEditorPanel from the supplied String.
     */
-   public static CodeEditorPanel createStringView(final TabPane tabs, final ResourceTabItem basePaneDock, final String contents) {
+   public static CodeEditorPanel createStringView(final PlanaheadTab tabs, final ViewItem basePaneDock, final String contents) {
       return new CodeEditorPanel(tabs, basePaneDock, contents);
    }
 

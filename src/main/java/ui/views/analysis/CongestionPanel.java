@@ -36,7 +36,7 @@ import ui.utils.swing.components.titled.LabeledPanel;
 import ui.utils.swing.tabs.ResourceTabbedPane;
 import ui.utils.swing.theme.ThemeColors;
 import ui.views.FloorplanView;
-import ui.views.WorkspaceTab;
+import ui.views.PlanaheadTab;
 import ui.resources.Strings2;
 
 /**
@@ -169,7 +169,7 @@ public abstract class CongestionPanel extends BaseReportView {
 		 * @param owner
 		 *            the owner
 		 */
-		public CongestionOptionsPage(OptionsSplitPane sidePane, WorkspaceTab owner) {
+		public CongestionOptionsPage(OptionsSplitPane sidePane, PlanaheadTab owner) {
 			super(sidePane, owner, "Congestion Options");
 			initTabs();
 		}

@@ -87,7 +87,7 @@ public class CatalogFilterPanel extends OptionsPanel
       });
 
     statusPanel = new BannerPanel2();
-    statusPanel.setStyle(BannerPanel2.BannerPanelStyle.STATUS);
+    statusPanel.setStyle(BannerPanel2.BannerStyleKind.STATUS);
 
     layoutTree(tree);
   }

@@ -35,7 +35,7 @@ import ui.utils.swing.components.panels.ContentPanel;
 import ui.utils.swing.components.titled.LabeledPanel;
 import ui.utils.swing.components.titled.ScrollPaneWrapper;
 import ui.views.FloorplanView;
-import ui.views.WorkspaceTab;
+import ui.views.PlanaheadTab;
 import ui.views.messages2.MessageSeverity;
 import ui.views.schematic.BusPathGroup;
 import ui.views.timing.TimingViewPanel;
@@ -404,7 +404,7 @@ public class CdcDetailsPanel extends SectionPanel implements ActionListener {
    * @param host the workspace tab to display the filter bar in
    * @return the FilterBar for the panel
    */
-   public FilterBar createClockFilter(WorkspaceTab host) {
+   public FilterBar createClockFilter(PlanaheadTab host) {
     // setup the clock filter for the panel
     clockFilter =
         new FilterBar("cdc_clock_to_clock_filter" , host) {

@@ -59,7 +59,7 @@ import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.timer.ActionTimer;
 import ui.views.DockableView;
-import ui.views.HostTab;
+import ui.views.PlanaheadTab;
 import ui.views.editor.CodeView;
 import ui.views.editor.EditorHost;
 import ui.views.workspace.Workspace2;
@@ -495,10 +495,10 @@ public class EditorInputHandler extends DefaultInputHandler {
 
 	/**
 	 * The host is resolved from the event source in this order: a SourceEditor's own host, the
-	 * source itself if it is a HostTab, then the nearest enclosing DockableView. Returns null for
+	 * source itself if it is a PlanaheadTab, then the nearest enclosing DockableView. Returns null for
 	 * a null event or when nothing matches.
 	 */
-	protected static HostTab findHost(ActionEvent e)
+	protected static PlanaheadTab findHost(ActionEvent e)
 	{
 		if (e != null)
 		{
@@ -507,9 +507,9 @@ public class EditorInputHandler extends DefaultInputHandler {
 			{
 				return ((SourceEditor) source).getHost();
 			}
-			else if (source instanceof HostTab)
+			else if (source instanceof PlanaheadTab)
 			{
-				return ((HostTab) source);
+				return ((PlanaheadTab) source);
 			}
 			else
 			{
@@ -1704,7 +1704,7 @@ public class EditorInputHandler extends DefaultInputHandler {
 	            // Without a host nothing is written. Once the host is found, the file is written
 	            // before the area and active view are checked, so a missing area or view only
 	            // skips the view update.
-	            HostTab host = findHost(evt);
+	            PlanaheadTab host = findHost(evt);
 	            if (host == null)
 	            {
 	                return;

@@ -1,11 +1,11 @@
 package ui.views.commands;
 
 import ui.frmwork.ColorScheme;
-import ui.views.DesignView;
+import ui.views.PlanaheadTab;
 
 public class AutoEnforceLegalIoPlacementCommand extends ToggleCommand {
 
-  public AutoEnforceLegalIoPlacementCommand(DesignView v) {
+  public AutoEnforceLegalIoPlacementCommand(PlanaheadTab v) {
     super(v);
   }
 

@@ -3,11 +3,11 @@ package ui.views.commands;
 import com.jidesoft.docking.DockingManager;
 
 import ui.frmwork.cmd.CommandHandler;
-import ui.views.WorkspaceTab;
+import ui.views.PlanaheadTab;
 
 public class RedoLayoutCommand extends CommandHandler {
 
-	public RedoLayoutCommand(WorkspaceTab view) {
+	public RedoLayoutCommand(PlanaheadTab view) {
 		super(view);
 	}
 

@@ -10,14 +10,14 @@ import ui.dlg.chooser.FileDialogs;
 import ui.frmwork.cmd.CommandHandler;
 import ui.utils.AppEnvironment;
 import ui.utils.check.FileUtils3;
-import ui.views.WorkspaceTab;
+import ui.views.PlanaheadTab;
 
 /**
  * Executes the run script command
  */
 public class RunScriptCommand extends CommandHandler
 {
-  public RunScriptCommand(WorkspaceTab view)
+  public RunScriptCommand(PlanaheadTab view)
   {
     super(view);
   }

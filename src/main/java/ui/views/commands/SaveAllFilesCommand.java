@@ -1,14 +1,14 @@
 package ui.views.commands;
 
 import ui.frmwork.cmd.CommandHandler;
-import ui.views.WorkspaceTab;
+import ui.views.PlanaheadTab;
 
 /**
  * Saves all open file editors
  */
 public class SaveAllFilesCommand extends CommandHandler
 {
-  public SaveAllFilesCommand(WorkspaceTab view)
+  public SaveAllFilesCommand(PlanaheadTab view)
   {
     super(view);
   }

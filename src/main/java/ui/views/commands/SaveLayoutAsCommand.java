@@ -2,14 +2,14 @@ package ui.views.commands;
 
 import ui.dlg.SaveLayoutDialog;
 import ui.frmwork.cmd.CommandHandler;
-import ui.views.WorkspaceTab;
+import ui.views.PlanaheadTab;
 
 /**
  * Saves the current layout
  */
 public class SaveLayoutAsCommand extends CommandHandler
 {
-    public SaveLayoutAsCommand(WorkspaceTab view)
+    public SaveLayoutAsCommand(PlanaheadTab view)
     {
         super(view);
     }

@@ -15,11 +15,11 @@ import ui.frmwork.Task;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.cmd.Command;
 import ui.project.ProjectManager;
-import ui.views.DetailView;
+import ui.views.DockableView;
 import ui.views.FloorplanView;
 import ui.views.PlanaheadTab;
 import ui.views.ProjectDesignWindow;
-import ui.views.ViewDescriptor;
+import ui.views.ViewItem;
 import ui.views.designs.DesignOpener;
 import ui.views.designs.DesignStage;
 import ui.views.designs.MainViewManager;
@@ -401,16 +401,16 @@ public abstract class ViewCommand extends CommandHandler {
   /**
    * Requires a non-null projectView.
    */
-  public DetailView getDetailView() {
+  public DockableView getDetailView() {
     return getProjectView().getDesignPanel().getDetailView();
   }
 
-  public ViewDescriptor getCurrentDescriptor() {
-    DetailView dv = getDetailView();
+  public ViewItem getCurrentDescriptor() {
+    DockableView dv = getDetailView();
     return (dv != null) ? dv.getDescriptor() : null;
   }
 
-  public boolean isCurrentItem(ViewDescriptor item) {
+  public boolean isCurrentItem(ViewItem item) {
     // Reference comparison. With no detail view, only a null item matches.
     return (getCurrentDescriptor() == item);
   }

@@ -17,7 +17,7 @@ import ui.utils.swing.border.PaddingBorder;
 import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.components.TextPanel;
-import ui.views.DesignTab;
+import ui.views.PlanaheadTab;
 import ui.views.ViewItem;
 import ui.views.codeedit.SourceEditor;
 import ui.e.icon.Icons;
@@ -31,17 +31,17 @@ public class CodeEditorPanel extends TextPanel
     private SourceEditor editor;
     private final File file;
     private final String text;
-    private DesignTab owner;
+    private PlanaheadTab owner;
     private ToolBarPanel toolbar;
     private ViewItem context;
 
-    public CodeEditorPanel(DesignTab owner, ViewItem context, File file)
+    public CodeEditorPanel(PlanaheadTab owner, ViewItem context, File file)
     {
         // No text is given, so the editor is filled from the file.
         this(owner, context, file, null);
     }
 
-    public CodeEditorPanel(DesignTab owner, ViewItem context, String text)
+    public CodeEditorPanel(PlanaheadTab owner, ViewItem context, String text)
     {
         this.owner = owner;
         this.context = context;
@@ -51,7 +51,7 @@ public class CodeEditorPanel extends TextPanel
         buildLayout();
     }
 
-    public CodeEditorPanel(DesignTab owner, ViewItem context, File file, String text)
+    public CodeEditorPanel(PlanaheadTab owner, ViewItem context, File file, String text)
     {
         this.owner = owner;
         this.context = context;

@@ -24,7 +24,6 @@ import ui.utils.check.FileFilters;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.filter.CheckBox;
-import ui.views.EditorPane;
 import ui.views.PlanaheadTab;
 import ui.views.ProjectDesignWindow;
 import ui.views.ViewItem;
@@ -105,7 +104,7 @@ public class CodeEditorView extends CodeView {
     }
   }
 
-  public EditorPane getEditorPane() {
+  public ui.views.PlanAheadTab getEditorPane() {
     return ((PlanAheadTab) host).getConsoleFrame().getEditorPane();
   }
 

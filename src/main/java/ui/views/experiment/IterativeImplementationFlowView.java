@@ -37,7 +37,6 @@ import ui.utils.timer.ActionTimer;
 import ui.views.DockableView;
 import ui.views.PlanaheadTab;
 import ui.views.ProjectDesignWindow;
-import ui.views.ViewTabManager;
 import ui.views.ViewType2;
 import ui.views.designs.MainViewManager;
 import ui.dlg.selectable.SearchPanel;
@@ -567,7 +566,7 @@ public class IterativeImplementationFlowView extends DockableView
 		
 		DockableView current = host.getHolder();
 		
-		ViewTabManager planTab = ((PlanAheadTab) host).getConsoleFrame() != null
+		ui.views.PlanAheadTab planTab = ((PlanAheadTab) host).getConsoleFrame() != null
 				? ((PlanAheadTab) host).getConsoleFrame().getViewTabManager()
 				: null;
 		if (planTab == null)

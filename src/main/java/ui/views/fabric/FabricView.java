@@ -57,7 +57,7 @@ import ui.utils.collections.tuples.Triple;
 import ui.utils.swing.treemap.GeomUtil;
 import ui.utils.swing.treemap.StrokeFactory;
 import ui.utils.swing.theme.ThemeColors;
-import ui.views.ViewTab;
+import ui.views.PlanaheadTab;
 import ui.views.fed.utils.FedUtils;
 
 /**
@@ -83,7 +83,7 @@ public class FabricView extends Overlay {
 	 * @param thisModel the math engine model
 	 * @param partName the part file name
 	 */
-	public FabricView(ViewTab parent2, MathEngineView thisModel, String partName) {
+	public FabricView(PlanaheadTab parent2, MathEngineView thisModel, String partName) {
 		super(parent2, thisModel, thisModel.getResource());
 		this.model = thisModel;
 		

@@ -28,7 +28,7 @@ import ui.resources.Messages;
 import ui.utils.collections.tuples.Triple;
 import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
-import ui.views.ViewTab;
+import ui.views.PlanaheadTab;
 
 /**
  * Math Engine kernel entries table
@@ -47,9 +47,9 @@ public class MathEngineKernelTable2 extends SortableTablePanel {
 	
 	private KernelTableModel tableModel;
 
-	private ViewTab view;
+	private PlanaheadTab view;
 	
-	public MathEngineKernelTable2(ViewTab view) {
+	public MathEngineKernelTable2(PlanaheadTab view) {
 		super(view.getHost(), Messages.MathEngineKernelMapTable_MATH_ENGINE_KERNEL_TABLE);	
 		String title = "Math Engine Kernel Table";
 		tableModel= new KernelTableModel();		

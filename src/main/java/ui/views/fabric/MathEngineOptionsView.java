@@ -41,7 +41,7 @@ import ui.utils.swing.tree.FilterTree.TreeStateStore;
 import ui.utils.swing.tree.tristate.TristateTree;
 import ui.utils.swing.tree.tristate.TreeRenderers.FolderCellRenderer;
 import ui.utils.swing.wrap.ScrollPane;
-import ui.views.ViewTab;
+import ui.views.PlanaheadTab;
 
 /**
  * Options panel for diagram view
@@ -67,7 +67,7 @@ public class MathEngineOptionsView extends OptionsPanel {
 	 * buildTabs must come before syncCheckStates, because it creates the layer tree and the
 	 * device, design and bandwidth nodes that syncCheckStates reads.
 	 */
-	public MathEngineOptionsView(OptionsSplitPane split, ViewTab view, MathEngineView engine) {
+	public MathEngineOptionsView(OptionsSplitPane split, PlanaheadTab view, MathEngineView engine) {
 		super(split, view, "Math Engine Options");
 		this.engine = engine;
 		buildTabs();

@@ -22,7 +22,7 @@ import ui.dlg.selectable.SortableTablePanel;
 import ui.resources.Messages;
 import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
-import ui.views.ViewTab;
+import ui.views.PlanaheadTab;
 
 /**
  * Math Engine routes table
@@ -42,9 +42,9 @@ public class MathEngineRoutesTable extends SortableTablePanel {
 	
 	private RoutesTableModel tableModel;
 
-	private ViewTab view;
+	private PlanaheadTab view;
 	
-	public MathEngineRoutesTable(ViewTab view) {
+	public MathEngineRoutesTable(PlanaheadTab view) {
 		super(view.getHost(), Messages.MathEngineRoutesTable_MATH_ENGINE_ROUTES_TABLE);
 		String title = "Math Engine Routes Table";
 		tableModel= new RoutesTableModel();		

@@ -23,7 +23,7 @@ import ui.utils.swing.HOptionPane;
 import ui.utils.swing.navigation.NavigableReportTab;
 import ui.utils.swing.navigation.ReportTabContainer;
 import ui.views.FloorplanView;
-import ui.views.ViewDocking;
+import ui.views.ResourceDockableFrame;
 import ui.views.ViewType2;
 import ui.views.powertree.PowerInstTreeModel;
 
@@ -222,7 +222,7 @@ public final class PowerResultsView
         return(getParentView().getProject());
     }
 
-    public ViewDocking.DockingLayout getDockingLayout() {
+    public ResourceDockableFrame.ViewDockingManager getDockingLayout() {
         return(getParentView().getWorkspace().getDockingSupport().getDockingLayout());
     }
 

@@ -56,7 +56,7 @@ import ui.utils.hints.ProportionalSplitPane;
 import ui.utils.table.JTableUtils;
 import ui.utils.table.TreeRow;
 import ui.views.ProjectDesignWindow;
-import ui.views.ViewKind;
+import ui.views.ViewType2;
 import ui.views.power.PowerItemTreeTableRow;
 import ui.core.resources.messages.Messages;
 
@@ -194,7 +194,7 @@ public abstract class PowerTreeTablePanel extends ScrollableTreePanel implements
 
     protected void createToolbar()
     {
-        estimationToolbar = new ToolBarPanel(ViewKind.POWER_ESTIMATION, source);
+        estimationToolbar = new ToolBarPanel(ViewType2.POWER_ESTIMATION, source);
         estimationToolbar.setOrientation(SwingConstants.VERTICAL);
 
         registerToolbar(this, estimationToolbar, this, POWER_TABE_KEY);

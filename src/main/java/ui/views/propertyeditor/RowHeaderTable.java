@@ -39,7 +39,7 @@ import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.table.JTableUtils;
 import ui.utils.swing.ComponentUtils;
-import ui.views.ViewTab;
+import ui.views.PlanaheadTab;
 
 /**
  * One-column table drawn beside an ObjectRowsTable, with one row per source row, showing each row
@@ -51,9 +51,9 @@ class RowHeaderTable
     implements PropertyChangeListener, ResourceHolder, STRComponent {
     public static final String ROWHEADER_WIDTH_PROPERTY = "rowHeaderWidth";
     ObjectRowsTable source;
-    private ViewTab host;
+    private PlanaheadTab host;
 
-    public RowHeaderTable(ObjectRowsTable source, ViewTab host) {
+    public RowHeaderTable(ObjectRowsTable source, PlanaheadTab host) {
         super();
         this.source = source;
         this.host = host;

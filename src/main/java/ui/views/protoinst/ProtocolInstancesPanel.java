@@ -9,7 +9,7 @@ import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.utils.AppEnvironment;
-import ui.views.ViewId;
+import ui.views.ViewType2;
 import ui.views.simulation.SimulationTab;
 import ui.views.simulation.dialogs.ForceDialog;
 import ui.views.simulation2.ForceType;
@@ -20,7 +20,7 @@ import ui.views.simulation.mapping.TreeKind;
 public class ProtocolInstancesPanel extends AbstractSimulationObjectsView implements ActionListener, GuiEventListener, TclEventListener {
 
     public ProtocolInstancesPanel(SimulationTab parent) {
-        super(TreeKind.ProtoInstTree, ViewId.SIMULATION_PROTOCOL_INSTANCES, parent);
+        super(TreeKind.ProtoInstTree, ViewType2.SIMULATION_PROTOCOL_INSTANCES, parent);
     }
 
     @Override

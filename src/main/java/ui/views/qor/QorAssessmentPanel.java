@@ -39,7 +39,7 @@ import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.views.FloorplanView;
-import ui.views.ViewId;
+import ui.views.ViewType2;
 import ui.views.timing2.ReportTimingCommand;
 import ui.views.schematic.BusPathGroup;
 import ui.views.timing.TimingActions;
@@ -286,7 +286,7 @@ public class QorAssessmentPanel extends ScrollableTreePanel {
 	 * Expand and collapse buttons appear only for tables with the check column.
 	 */
 	protected ToolBarPanel createToolbar() {
-		ToolBarPanel toolbar = new ToolBarPanel(ViewId.QOR_ASSESSMENTS_RESULTS, source);
+		ToolBarPanel toolbar = new ToolBarPanel(ViewType2.QOR_ASSESSMENTS_RESULTS, source);
 		installTableActions(this, toolbar, this, "_qor_assessment_table");
 
 		if (resultsData.hasRowIndexColumn(sectionKey)) {

@@ -44,7 +44,7 @@ import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.tabs.ResourceTabbedPane.CleanableTab;
-import ui.views.RIRContext;
+import ui.views.PlanaheadTab;
 import ui.views.ViewType;
 import ui.frmwork.resource.Resource2;
 
@@ -66,7 +66,7 @@ public class ReuseResultPanel extends JPanel implements ActionListener, Cleanabl
 	private static final String FIXED_STATUS = "Fixed Status";
 	private static final String REUSE_FILTER = "Reuse Filter";
 		
-	private RIRContext rirContext;
+	private PlanaheadTab rirContext;
 	private RecordableLabel typeSelector;
 	private RecordableLabel reuseStatusSelector;
 	private RecordableLabel reuseTypeSelector;
@@ -91,7 +91,7 @@ public class ReuseResultPanel extends JPanel implements ActionListener, Cleanabl
 	// 0 shows the flat cell list, 1 shows the cells as a hierarchy
 	private int viewMode = 0;
 	
-	public ReuseResultPanel(ReportHolder report, RIRContext rirContext) {
+	public ReuseResultPanel(ReportHolder report, PlanaheadTab rirContext) {
 		super(new BorderLayout());
 		this.report = report;
 		this.rirContext = rirContext;

@@ -70,7 +70,7 @@ import ui.utils.swing.HOptionPane;
 import ui.views.ActionItem;
 import ui.views.BannerAction;
 import ui.views.FindView;
-import ui.views.LayoutKeys;
+import ui.views.LayoutPresets;
 import ui.views.ProjectDesignWindow;
 import ui.views.ViewType2;
 import ui.views.browser.ViewSwitcherPanel;
@@ -144,7 +144,7 @@ import ui.views.commands.windows.SystemTreeWindowCommand;
 import ui.views.designs.DesignStage;
 import ui.views.designs.UnsavedChangesManager;
 import ui.views.ndpa.NdpaDashboardView;
-import ui.views.noc.ColorTree;
+import ui.views.noc.NocObjectsView;
 import ui.views.noc.NocConnectivityView;
 import ui.views.panel.RsbSystemListener;
 import ui.views.workspace.SystemBuilderViewManager;
@@ -264,7 +264,7 @@ public class BlockDesignView extends ProjectDesignWindow implements BlockDesign.
 	}
 	
 	private void registerNocObjectsAction() {
-		registerView(ViewType2.NOC_OBJECTS, new ColorTree(this));
+		registerView(ViewType2.NOC_OBJECTS, new NocObjectsView(this));
 	}
 
 	private void registerPlatformInterfacesAction() {
@@ -297,9 +297,9 @@ public class BlockDesignView extends ProjectDesignWindow implements BlockDesign.
 	public String getModeKey() {
 		// The scoped layout is used when the block design is itself an IP.
 		if (projectData.getIpBlock().isIp()) {
-			return LayoutKeys.scopedBlockDesignLayoutName;			
+			return LayoutPresets.scopedBlockDesignLayoutName;			
 		}
-		return LayoutKeys.systemBuilderLayoutName;
+		return LayoutPresets.systemBuilderLayoutName;
 	}
 	
 	@Override

@@ -22,7 +22,7 @@ import ui.utils.swing.navigation.ReportTabContainer;
 import ui.utils.table.JTableUtils;
 import ui.views.FloorplanView;
 import ui.views.PlanAheadTab;
-import ui.views.ViewDocking;
+import ui.views.ResourceDockableFrame;
 import ui.views.ViewType2;
 import ui.e.icon.Icons;
 
@@ -52,7 +52,7 @@ public abstract class TimingReportsDockPanel extends ReportTabContainer implemen
     bus.subscribe(EventType.TIMING_RESULTS_UNLOAD, session, this);
   }
 
-  protected abstract ArrayList<TimingReport2.ResultType> getReportStatuses();
+  protected abstract ArrayList<TimingReport2.TimingResultType> getReportStatuses();
 
   protected void addReports(ArrayList<TimingReport2> tclReports, boolean ignoreEmptyTabs) {
     // Empty reports go to handleEmptyReport, which does nothing here. Each other report queues its
@@ -150,7 +150,7 @@ public abstract class TimingReportsDockPanel extends ReportTabContainer implemen
     return (FloorplanView) host;
   }
 
-  public ViewDocking.ViewDockingManager getDockingLayout() {
+  public ResourceDockableFrame.ViewDockingManager getDockingLayout() {
     return getProject().getViewManager().getPlanTab().getDockingLayout();
   }
 

@@ -20,7 +20,7 @@ import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.theme.ThemeColors;
-import ui.views.ViewTab;
+import ui.views.PlanaheadTab;
 
 /**
  * Hyperlink-style toolbar button. While the hyperlink flag is set, every listener added is
@@ -53,7 +53,7 @@ public class ToolbarButton extends ResourceJideButton2 implements ToggleState, T
 	 * Throws when the tab has no handler for the command. The enabled state is read once here and
 	 * not tracked afterwards.
 	 */
-	public ToolbarButton( final String text, final Command command, ViewTab tab ) {
+	public ToolbarButton( final String text, final Command command, PlanaheadTab tab ) {
 
 		super( text, command.getIcon(), command.getResource() );
 

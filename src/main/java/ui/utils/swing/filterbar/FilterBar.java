@@ -17,7 +17,7 @@ import ui.resources.Messages;
 import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.filter.FilterCheckBoxPanel;
-import ui.views.ViewTab;
+import ui.views.PlanaheadTab;
 
 /**
  * A toolbar that contains a list of checkboxes that can be used to hide/show various element
@@ -32,7 +32,7 @@ public abstract class FilterBar extends ToolBarPanel {
 	//optional extra component shown or hidden by setAllVisible
 	private Component extraComponent;
 
-	public FilterBar(String name, ViewTab parentComponent) {
+	public FilterBar(String name, PlanaheadTab parentComponent) {
 		super(name, null, parentComponent);
 		setOpaque(false);
 		setPaintBackground(false);

@@ -111,7 +111,7 @@ import ui.utils.swing.textfield.LabeledTextField;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.tree.FilterTree;
 import ui.utils.swing.tree.TreeUtils2;
-import ui.views.DesignTab;
+import ui.views.PlanaheadTab;
 import ui.views.DockableView;
 import ui.views.ProjectDesignWindow;
 import ui.views.ViewItem;
@@ -280,20 +280,20 @@ public class ToolBarPanel extends JPanel implements ModeListener {
     private HashMap<Command, String> menuKeysByCommand = new HashMap<Command, String>();
     private ActionListener defaultListener;
     private ButtonStateListener stateListener;
-    private DesignTab context;
+    private PlanaheadTab context;
     private String m_name;
     private boolean showLabels = false;
     private ResourceJideButton markButton;
 
     public ToolBarPanel(String paramString) {
-        this(paramString, (ActionListener) null, (DesignTab) null);
+        this(paramString, (ActionListener) null, (PlanaheadTab) null);
     }
 
     /**
      * bars must exist before createFirstBar, which reads its size. initLayout runs last because
      * updateBorder reads the orientation from the bars.
      */
-    public ToolBarPanel(String name, ActionListener defaultListener, DesignTab context) {
+    public ToolBarPanel(String name, ActionListener defaultListener, PlanaheadTab context) {
         bars = new ArrayList<CommandToolBar>();
 
         m_name = name;
@@ -310,25 +310,25 @@ public class ToolBarPanel extends JPanel implements ModeListener {
      * setOrientation runs after construction, so the bars are rebuilt and the border recomputed
      * for the new orientation.
      */
-    public ToolBarPanel(String paramString, ActionListener defaultListener, DesignTab context, int orientation) {
+    public ToolBarPanel(String paramString, ActionListener defaultListener, PlanaheadTab context, int orientation) {
         this(paramString, defaultListener, context);
         setOrientation(orientation);
     }
 
-    public ToolBarPanel(ViewItem paramViewItem, ActionListener defaultListener, DesignTab context) {
+    public ToolBarPanel(ViewItem paramViewItem, ActionListener defaultListener, PlanaheadTab context) {
         this(paramViewItem.getName(), defaultListener, context);
     }
 
-    public ToolBarPanel(ViewItem paramViewItem, ActionListener defaultListener, DesignTab context, int orientation) {
+    public ToolBarPanel(ViewItem paramViewItem, ActionListener defaultListener, PlanaheadTab context, int orientation) {
         this(paramViewItem, defaultListener, context);
         setOrientation(orientation);
     }
 
-    public ToolBarPanel(ViewItem paramViewItem, DesignTab context) {
+    public ToolBarPanel(ViewItem paramViewItem, PlanaheadTab context) {
         this(paramViewItem.getName(), (ActionListener) null, context);
     }
 
-    public ToolBarPanel(ViewItem paramViewItem, DesignTab context, int orientation) {
+    public ToolBarPanel(ViewItem paramViewItem, PlanaheadTab context, int orientation) {
         this(paramViewItem, context);
         setOrientation(orientation);
     }
@@ -2189,7 +2189,7 @@ public class ToolBarPanel extends JPanel implements ModeListener {
         super.paintComponent(graphics);
     }
 
-    public void setContext(DesignTab paramDesignTab) {
+    public void setContext(PlanaheadTab paramDesignTab) {
         context = paramDesignTab;
     }
 
@@ -2549,15 +2549,15 @@ public class ToolBarPanel extends JPanel implements ModeListener {
     public static class CommandDropdownButton extends ResourceSplitButton {
 
         private ComponentUI uiDelegate;
-        protected DesignTab context;
+        protected PlanaheadTab context;
         protected ArrayList<Command> commands;
         protected boolean showIcons;
 
-        public CommandDropdownButton(DesignTab HTabContext, Icon icon, String tex, Resource2 res, ArrayList<Command> commands) {
+        public CommandDropdownButton(PlanaheadTab HTabContext, Icon icon, String tex, Resource2 res, ArrayList<Command> commands) {
             this(HTabContext, icon, tex, res, commands, true);
         }
 
-        public CommandDropdownButton(DesignTab HTabContext, Icon icon, String tex, Resource2 res, ArrayList<Command> commands, boolean showIcons) {
+        public CommandDropdownButton(PlanaheadTab HTabContext, Icon icon, String tex, Resource2 res, ArrayList<Command> commands, boolean showIcons) {
             super(Icons.toToolbarIcon(icon), tex, res);
             this.showIcons = showIcons;
             context = HTabContext;
@@ -2657,14 +2657,14 @@ public class ToolBarPanel extends JPanel implements ModeListener {
             return flag;
         }
 
-        public void setContext(DesignTab paramDesignTab) {
+        public void setContext(PlanaheadTab paramDesignTab) {
             context = paramDesignTab;
         }
 
         /**
          * Takes the window as the context and rebuilds the menu from its commands.
          */
-        public void updateItems(DesignTab window) {
+        public void updateItems(PlanaheadTab window) {
             setContext(window);
             removeAll();
             addAllItems();

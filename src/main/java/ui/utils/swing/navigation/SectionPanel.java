@@ -28,7 +28,7 @@ import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.theme.ThemeColors;
-import ui.views.ViewTab;
+import ui.views.PlanaheadTab;
 import ui.resources.help.Descriptions;
 
 /**
@@ -56,7 +56,7 @@ public abstract class SectionPanel extends TextPanel {
     }
 
     // The parent tab
-    protected ViewTab host;
+    protected PlanaheadTab host;
 
     // Section name/key
     protected String sectionName;
@@ -109,7 +109,7 @@ public abstract class SectionPanel extends TextPanel {
      * 
      * @param  displayName   display name of the section
      */
-    public SectionPanel (ViewTab dm, String sectionName, String displayName) {
+    public SectionPanel (PlanaheadTab dm, String sectionName, String displayName) {
         // Set before createSectionView, because the header title uses displayName when it is
         // non-empty and sectionName otherwise.
         this.displayName = displayName;
@@ -127,7 +127,7 @@ public abstract class SectionPanel extends TextPanel {
      * 
      * @param  sectionName   name of the section
      */
-    public SectionPanel (ViewTab dm, String sectionName) {
+    public SectionPanel (PlanaheadTab dm, String sectionName) {
         // An empty display name makes the header show sectionName instead.
         this(dm, sectionName, "");
     }
@@ -139,7 +139,7 @@ public abstract class SectionPanel extends TextPanel {
      * @param  sectionName   name of the section
      * @param  deferBuild    the layout will not be built unless false is passed; can call rebuildView() later
      */
-    public SectionPanel (ViewTab dm, String sectionName, boolean deferBuild) {
+    public SectionPanel (PlanaheadTab dm, String sectionName, boolean deferBuild) {
         // displayName stays null here. With deferBuild true, sectionView, toolBar and titleLabel
         // stay null until rebuildView is called.
         host = dm;
@@ -160,7 +160,7 @@ public abstract class SectionPanel extends TextPanel {
      * @param  displayName   display name of the section
      * @param  deferBuild    the layout will not be built unless false is passed; can call rebuildView() later
      */
-    public SectionPanel (ViewTab dm, String sectionName, String displayName, boolean deferBuild) {
+    public SectionPanel (PlanaheadTab dm, String sectionName, String displayName, boolean deferBuild) {
         host = dm;
         this.displayName = displayName;
         setSectionName(sectionName);

@@ -26,7 +26,7 @@ import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.tree.FilterTree;
 import ui.utils.swing.tree.tristate.ResourceCheckTree;
 import ui.utils.swing.wrap.ScrollPane;
-import ui.views.ViewTab;
+import ui.views.PlanaheadTab;
 
 /**
  * Hosts one content component, with an optional header toolbar above it. T must be a Component, a
@@ -35,13 +35,13 @@ import ui.views.ViewTab;
  */
 public class OptionsPanel<T extends Component & FilterController & ResourceHolder> extends JPanel {
     private OptionsSplitPane splitPane;
-    protected ViewTab view;
+    protected PlanaheadTab view;
     private String title;
     protected ToolBarPanel layerView;
     private boolean headerVisible;
     private Container contentContainer;
 
-    public OptionsPanel( OptionsSplitPane splitPane, ViewTab view, String title ) {
+    public OptionsPanel( OptionsSplitPane splitPane, PlanaheadTab view, String title ) {
         super( new BorderLayout() );
         this.splitPane = splitPane;
         this.view = view;

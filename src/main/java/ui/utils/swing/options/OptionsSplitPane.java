@@ -10,7 +10,7 @@ import javax.swing.JSplitPane;
 
 import ui.frmwork.cmd.StandardCommand;
 import ui.utils.hints.ProportionalSplitPane;
-import ui.views.ViewTab;
+import ui.views.PlanaheadTab;
 
 /**
  * Split pane with an options side that can be toggled. The OPTIONS command and setOptionsVisible
@@ -19,12 +19,12 @@ import ui.views.ViewTab;
 public class OptionsSplitPane extends ProportionalSplitPane implements ActionListener {
 
     public static final String OPTIONS_OPENED_PROPERTY = "optionsOpened";
-    private ViewTab view;
+    private PlanaheadTab view;
     private boolean optionsVisible;
     private JideSplitPaneDivider divider;
     private boolean optionsFirst;
 
-    public OptionsSplitPane( ViewTab view ) {
+    public OptionsSplitPane( PlanaheadTab view ) {
         super( JSplitPane.HORIZONTAL_SPLIT );
         optionsFirst = false;
         this.view = view;

@@ -66,7 +66,7 @@ import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.DockableView;
 import ui.views.ViewItem;
-import ui.views.ViewTab;
+import ui.views.PlanaheadTab;
 import ui.views.ViewType;
 
 public class GenericTreeTableView extends DockableView implements ActionListener {
@@ -89,7 +89,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
      * Each constructor fills the lists before any load call, because initFromSpec adds panels and
      * tables to them.
      */
-    public GenericTreeTableView(ViewTab tab) {
+    public GenericTreeTableView(PlanaheadTab tab) {
         super(ViewType.GENERIC_TREE_TABLE_VIEW, tab);
         this.rowPanels = new ArrayList<>();
         this.treeTablePanel = null;
@@ -98,11 +98,11 @@ public class GenericTreeTableView extends DockableView implements ActionListener
         this.owner = tab != null ? tab.getWindow() : null;
     }
 
-    public GenericTreeTableView(ViewTab tab, String path) {
+    public GenericTreeTableView(PlanaheadTab tab, String path) {
         this((Window)null, tab, path);
     }
 
-    public GenericTreeTableView(ViewItem item, ViewTab tab, InputStream stream) {
+    public GenericTreeTableView(ViewItem item, PlanaheadTab tab, InputStream stream) {
         super(item, tab);
         this.rowPanels = new ArrayList<>();
         this.treeTablePanel = null;
@@ -112,7 +112,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
         this.loadFromStream(stream);
     }
 
-    public GenericTreeTableView(ViewItem item, ViewTab tab, String path) {
+    public GenericTreeTableView(ViewItem item, PlanaheadTab tab, String path) {
         super(item, tab);
         this.rowPanels = new ArrayList<>();
         this.treeTablePanel = null;
@@ -122,7 +122,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
         this.loadFromPath(path);
     }
 
-    public GenericTreeTableView(ViewItem item, Window owner, ViewTab tab) {
+    public GenericTreeTableView(ViewItem item, Window owner, PlanaheadTab tab) {
         super(item, tab);
         this.rowPanels = new ArrayList<>();
         this.treeTablePanel = null;
@@ -131,7 +131,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
         this.owner = owner;
     }
 
-    public GenericTreeTableView(Window owner, ViewTab tab) {
+    public GenericTreeTableView(Window owner, PlanaheadTab tab) {
         super(ViewType.GENERIC_TREE_TABLE_VIEW, tab);
         this.rowPanels = new ArrayList<>();
         this.treeTablePanel = null;
@@ -140,7 +140,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
         this.owner = owner;
     }
 
-    public GenericTreeTableView(Window window, ViewTab tab, String path) {
+    public GenericTreeTableView(Window window, PlanaheadTab tab, String path) {
         super(ViewType.GENERIC_TREE_TABLE_VIEW, tab);
         this.rowPanels = new ArrayList<>();
         this.treeTablePanel = null;

@@ -45,7 +45,7 @@ import ui.utils.swing.button.CloseButtonHelper;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.label.StyledFormLabel;
 import ui.views.DockableView;
-import ui.views.ViewTab;
+import ui.views.PlanaheadTab;
 
 /**
  * A panel to manage multiple tabs of various kinds.
@@ -64,7 +64,7 @@ public class ResourceTabbedPane extends JideTabbedPane implements ResourceHolder
 	private boolean quiet;
 	private Resource2 m_resource;
 	
-	private ViewTab host;
+	private PlanaheadTab host;
 	private boolean closable;
 	private int tabGap = ComponentUtils.scaleFloat(1.0F);
 
@@ -114,7 +114,7 @@ public class ResourceTabbedPane extends JideTabbedPane implements ResourceHolder
 	/**
 	 * Placement 3 is JTabbedPane.BOTTOM.
 	 */
-	public ResourceTabbedPane(ViewTab tab, boolean editable, boolean closable, Resource2 resource) {
+	public ResourceTabbedPane(PlanaheadTab tab, boolean editable, boolean closable, Resource2 resource) {
 		this(tab, 3, editable, closable, resource);
 	}
 	
@@ -122,7 +122,7 @@ public class ResourceTabbedPane extends JideTabbedPane implements ResourceHolder
 	 * Main constructor. Close buttons, the tab popup and close handling all depend on the closable
 	 * flag.
 	 */
-	public ResourceTabbedPane(ViewTab tab,
+	public ResourceTabbedPane(PlanaheadTab tab,
 	                                  int orientation,
 	                                  boolean editable,
 	                                  boolean closable,

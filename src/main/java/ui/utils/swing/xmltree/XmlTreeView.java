@@ -13,7 +13,7 @@ import ui.resources.Messages;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.views.DockableView;
-import ui.views.ProjectTab;
+import ui.views.PlanaheadTab;
 import ui.views.ViewType;
 
 public class XmlTreeView extends DockableView {
@@ -23,7 +23,7 @@ public class XmlTreeView extends DockableView {
 
 	private XmlTreePanel panel;
 
-	public XmlTreeView (ProjectTab host, String name, File file) {
+	public XmlTreeView (PlanaheadTab host, String name, File file) {
 		super (ViewType.XML_TREE_TABLE_VIEW, host, name);
 		this.file = file;
 		init();

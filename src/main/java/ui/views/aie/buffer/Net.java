@@ -19,9 +19,22 @@ import ui.utils.collections.tuples.Triple;
 import ui.frank2.AieSelectable;
 import ui.frank2.FrankObjectType;
 import ui.aie.buffer.PortDescriptor.PortKind;
+import ui.aie.buffer.AieGraphModel;
+import ui.aie.buffer.BlockInstance;
+import ui.aie.buffer.BlockPort;
+import ui.aie.buffer.Buffer;
+import ui.aie.buffer.ControlSite;
+import ui.aie.buffer.CoreSite;
+import ui.aie.buffer.DmaSite;
+import ui.aie.buffer.FifoGuidanceParser;
+import ui.aie.buffer.FifoSite;
+import ui.aie.buffer.GraphNode;
+import ui.aie.buffer.PlacedSite;
+import ui.aie.buffer.StreamSwitch;
+import ui.aie.frank.buffer.Connection;
 import ui.views.aie.buffer.model.NetInfo;
 import app.graph.model.NetTrace;
-import ui.views.aie.buffer.model.TraceEntry;
+import ui.aie.frank2.buffer.model.FifoTrace;
 import app.graph.model.TreeLayout;
 
 /** A routed AIE net between a source and a sink block port.
@@ -260,7 +273,7 @@ public class Net implements AieSelectable {
 
 	}
 
-	public Buffer createBuffer(TraceEntry trace, AieGraphModel model) {
+	public Buffer createBuffer(FifoTrace trace, AieGraphModel model) {
 
 		Buffer item = new Buffer(trace, this, model);
 

@@ -17,7 +17,7 @@ import ui.frmwork.str.robot.RobotScriptWriter;
 import ui.resources.Messages;
 import ui.utils.swing.ComponentFinder;
 import ui.utils.swing.label.RecordableLabel;
-import ui.views.DesignTab;
+import ui.views.PlanaheadTab;
 import ui.views.codeedit.SourceEditor;
 import ui.frmwork.resource.Resource2;
 
@@ -26,11 +26,11 @@ import ui.frmwork.resource.Resource2;
  */
 public class DiffPane extends CodeEditorDiffPane
 {
-    private DesignTab owner;
+    private PlanaheadTab owner;
     private File fromFile;
     private File toFile;
 
-    public DiffPane(DesignTab owner)
+    public DiffPane(PlanaheadTab owner)
     {
         this.owner = owner;
     }

@@ -1,0 +1,189 @@
+package ui.views;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+import ui.utils.collections.tuples.Pair2;
+import ui.utils.hints.LayoutUtils;
+
+/**
+ * Registry of the named window layouts of one kind of view. Each name maps to a layout file and to
+ * the file that stores the documents open with that layout. Subclasses name the shipped layouts;
+ * layouts the user saves are registered at run time and can be removed again, the shipped ones
+ * cannot.
+ */
+public abstract class Settings {
+
+  /**
+   * Shipped layout names, in the order the subclass lists them, with the file name of each.
+   */
+  private final Map<String, String> defaultLayouts = new LinkedHashMap<String, String>();
+
+  /**
+   * Layouts saved by the user: name, then layout file path and documents file path.
+   */
+  private final Map<String, Pair2<String, String>> userLayouts = new LinkedHashMap<String, Pair2<String, String>>();
+
+  private boolean documentLayoutEnabled = true;
+
+  protected Settings() {
+  }
+
+  /**
+   * Fills the registry: the shipped layouts first, then the layouts found on disk.
+   */
+  protected void initialize() {
+    initSettings();
+  }
+
+  protected void initSettings() {
+    defaultLayouts.clear();
+    for (Pair2<String, String> layout : buildLayouts()) {
+      // The first file listed for a name wins.
+      if (!defaultLayouts.containsKey(layout.getFirst())) {
+        defaultLayouts.put(layout.getFirst(), layout.getSecond());
+      }
+    }
+    reColl();
+  }
+
+  /**
+   * The shipped layouts as pairs of name and file name.
+   */
+  protected Collection<Pair2<String, String>> buildLayouts() {
+    return getDefaultLayouts();
+  }
+
+  protected Collection<Pair2<String, String>> getDefaultLayouts() {
+    return Collections.emptyList();
+  }
+
+  /**
+   * Collects the layouts saved on disk. The base registry keeps only what was registered.
+   */
+  protected void reColl() {
+  }
+
+  /**
+   * The number of preset layouts offered; also the version stamped in saved layout files.
+   */
+  public short getMaxPreset() {
+    return 0;
+  }
+
+  public short getLayoutTypeId() {
+    return getMaxPreset();
+  }
+
+  public short getLayoutVersion() {
+    return getLayoutTypeId();
+  }
+
+  public short getLayoutMagic() {
+    return getLayoutVersion();
+  }
+
+  public boolean isDefaultLayout(String name) {
+    return name != null && defaultLayouts.containsKey(name);
+  }
+
+  public boolean isDocumentLayoutEnabled() {
+    return documentLayoutEnabled;
+  }
+
+  public void setDocumentLayoutEnabled(boolean enabled) {
+    documentLayoutEnabled = enabled;
+  }
+
+  /**
+   * Layout names in offer order: the shipped ones, then the user's.
+   */
+  public ArrayList<String> getRecentFiles() {
+    Set<String> names = new LinkedHashSet<String>(defaultLayouts.keySet());
+    names.addAll(userLayouts.keySet());
+    return new ArrayList<String>(names);
+  }
+
+  public void registerLayout(String name, String layoutPath, String documentsPath) {
+    userLayouts.put(name, new Pair2<String, String>(layoutPath, documentsPath));
+  }
+
+  public void removeLayout(String name) {
+    Pair2<String, String> removed = userLayouts.remove(name);
+    if (removed != null) {
+      deleteFile(removed.getFirst());
+      deleteFile(removed.getSecond());
+    }
+  }
+
+  public void removeAllLayouts() {
+    for (String name : new ArrayList<String>(userLayouts.keySet())) {
+      removeLayout(name);
+    }
+  }
+
+  /**
+   * Path of the layout file for a name; null when the name is unknown or its file is missing.
+   */
+  public String getLayoutFile(String name) {
+    return resolveLayoutName(name);
+  }
+
+  public String getLayoutFilePath(String name) {
+    return resolveLayoutName(name);
+  }
+
+  public String getDocumentsFilePath(String name) {
+    return resolveLayoutPath(name);
+  }
+
+  public String resolveLayoutName(String name) {
+    if (name == null) {
+      return null;
+    }
+    Pair2<String, String> user = userLayouts.get(name);
+    if (user != null) {
+      return user.getFirst();
+    }
+    String file = defaultLayouts.get(name);
+    return file != null ? LayoutUtils.findLayoutFile(file) : null;
+  }
+
+  /**
+   * Path of the documents file saved with a layout; for shipped layouts it lies beside the layout
+   * directory under the name given.
+   */
+  public String resolveLayoutPath(String name) {
+    if (name == null) {
+      return null;
+    }
+    Pair2<String, String> user = userLayouts.get(name);
+    if (user != null) {
+      return user.getSecond();
+    }
+    return resolvePath(name);
+  }
+
+  public String resolvePath(String name) {
+    File dir = LayoutUtils.getLayoutDirectory();
+    if (dir == null || name == null) {
+      return null;
+    }
+    return new File(new File(dir, "workspace"), name + ".layout").getPath();
+  }
+
+  private static void deleteFile(String path) {
+    if (path != null) {
+      File file = new File(path);
+      if (file.isFile()) {
+        file.delete();
+      }
+    }
+  }
+}
