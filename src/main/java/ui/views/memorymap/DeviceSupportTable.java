@@ -23,8 +23,8 @@ import ui.utils.swing.components.ManagedTablePanel;
 import ui.utils.swing.HOptionPane;
 import ui.utils.table.FilterableTable2;
 import ui.views.packager.IpPackagerView;
-import ui.views.packager.dialogs.simulators.AddSimulatorDialog;
-import ui.views.settings.simulation.common.SimulatorRegistry;
+import ui.views.selection.SimulatorSelectionDialog;
+import ui.views.simulation.mapping.SimulatorUtils.SimulatorNames;
 import ui.resources.Strings2;
 
 /**
@@ -90,7 +90,7 @@ public class DeviceSupportTable extends ManagedTablePanel {
       for (int row: rows2Remove) {
          // Stores the registry key, not the display name, in the list sent to
          // PackagerCommands.setSimulators.
-         simulators.add(SimulatorRegistry.getKeyForDisplayName(getSimulatorNameAt(row)));
+         simulators.add(SimulatorNames.getKeyByDisplayName(getSimulatorNameAt(row)));
          getModel().removeRow(row);
       }
       PackagerCommands.setSimulators(context.getCurrentIp(), ListConverter.fromList(simulators));
@@ -107,7 +107,7 @@ public class DeviceSupportTable extends ManagedTablePanel {
 
    @Override protected void onAdd() {
       if (getSimulatorNames().size() > 0) {
-         new AddSimulatorDialog(context, getModel(), getSimulatorNames()).showCentered();
+         new SimulatorSelectionDialog(context, getModel(), getSimulatorNames()).showCentered();
       }else{
          HOptionPane.showMessageDialog(this, "Don't have another simulator to add", "Simulator", 1);
       }
@@ -155,12 +155,12 @@ public class DeviceSupportTable extends ManagedTablePanel {
       // disappear.
       model.clearRows();
       ArrayList<String> simulators = new ArrayList<>();
-      for (String familyName : SimulatorRegistry.getSimulatorMap().keySet()) {
+      for (String familyName : SimulatorNames.getSimulatorNames().keySet()) {
          simulators.add(familyName);
       }
       simulators.removeAll(getSimulatorNames());
       for (String simulator : simulators) {
-         model.addRow(SimulatorRegistry.getDisplayName(simulator));
+         model.addRow(SimulatorNames.getDisplayName(simulator));
       }
       getModel().fireTableDataChanged();
       refreshView();

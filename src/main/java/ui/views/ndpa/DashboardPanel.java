@@ -184,7 +184,14 @@ public class DashboardPanel extends TextPanel
      * @return the frame
      */
     public PlanaheadTab getFrame() {
-        return parentView.getFrame();
+        return parentView.getHost();
+    }
+
+    /**
+     * @return the dashboard view that holds this panel
+     */
+    public NdpaDashboardView getDashboardView() {
+        return parentView;
     }
 
     /**

@@ -442,12 +442,12 @@ public class NdpaChart extends NdpaBasePanel
 
 	private double maxY;
 
-	public NdpaChart(NdpaDashboardView dashboard, String dashboardName, NdpaTheme.ReportType reportType)
+	public NdpaChart(NdpaDashboardView dashboard, String dashboardName, NdpaDashboard.ReportType reportType)
 	{
 		super(dashboard, dashboardName, reportType);
 
 		String chartTitle = "NDPA Dashboard Chart";
-		chartType = widgetHolder.getChartType();
+		chartType = NdpaWidgetHolder.getChartType();
 
 		// Zoom, chart-box toggling and axis selection are offered only for line charts. Bar charts
 		// also ignore mouse drags.
@@ -594,10 +594,10 @@ public class NdpaChart extends NdpaBasePanel
 		// This is the maximum limit of the bar width
 		chart.setMaxBarWidth(barWidth);
 		// Both ends of the gradient use the theme colour, so the background is a flat fill.
-		chart.setChartBackground(new GradientPaint(0, 0, NdpaTheme.getThemeColor(), 0, 30, NdpaTheme.getThemeColor()));
+		chart.setChartBackground(new GradientPaint(0, 0, NdpaDashboard.getThemeColor(), 0, 30, NdpaDashboard.getThemeColor()));
 		chart.setRolloverEnabled(true);
 		chart.setSelectionButton(1);
-		chart.setBackground(NdpaTheme.getThemeColor());
+		chart.setBackground(NdpaDashboard.getThemeColor());
 
 		barRenderer = new CustomBarRenderer();
 		chart.setBarRenderer(barRenderer);
@@ -693,7 +693,7 @@ public class NdpaChart extends NdpaBasePanel
 			ScrollPane scrollPane = new ScrollPane(chartViewport);
 			scrollPane.addMouseWheelListener(new ScrollWheelForwarder(scrollPane));
 			scrollPane.setOpaque(false);
-			scrollPane.setBackground(NdpaTheme.getThemeColor());
+			scrollPane.setBackground(NdpaDashboard.getThemeColor());
 			scrollPane.setBorder(null);
 
 			// The legend read here is the one from the previous update, because addLegend runs
@@ -710,11 +710,11 @@ public class NdpaChart extends NdpaBasePanel
 			// the chart.
 			JPanel dataUnavailablePanel = createUnavailablePanel();
 			dataUnavailablePanel.setOpaque(true);
-			dataUnavailablePanel.setBackground(NdpaTheme.getThemeColor());
+			dataUnavailablePanel.setBackground(NdpaDashboard.getThemeColor());
 			OverlayPanel overlayPanel = new OverlayPanel(dataUnavailablePanel);
 			ScrollPane scrollPane = new ScrollPane(overlayPanel);
 			scrollPane.setBorder(new PaddingBorder(1, 0, 0, 0));
-			scrollPane.setBackground(NdpaTheme.getThemeColor());
+			scrollPane.setBackground(NdpaDashboard.getThemeColor());
 			scrollPane.addMouseWheelListener(new ScrollWheelForwarder(scrollPane));
 			add(scrollPane, BorderLayout.CENTER);
 			setPreferredSize(ComponentUtils.scaledDimension(300, 60));
@@ -724,7 +724,7 @@ public class NdpaChart extends NdpaBasePanel
 	
 	private void buildModels()
 	{
-		Object content = widgetHolder.getWidgetContent();
+		Object content = NdpaWidgetHolder.getWidgetContent();
 		// Content that is not an NDPA_Chart leaves the chart without models.
 		if (content instanceof NDPA_Chart == false)
 		{
@@ -977,14 +977,14 @@ public class NdpaChart extends NdpaBasePanel
 		ChartStyle chartStyle = null;
 		if (type.equals(NDPA.NDPA_Chart.Chart_Type.BAR))
 		{
-			chartStyle = new ChartStyle((autoColoring ? NdpaTheme.defaultColor : NdpaTheme.getColorFor(chartModel.getName())), false, false);
+			chartStyle = new ChartStyle((autoColoring ? NdpaDashboard.defaultColor : NdpaDashboard.getColorFor(chartModel.getName())), false, false);
 			chartStyle.setBarsVisible(true);
 			chartStyle.setBarWidth(barWidth);
 			chartStyle.setBarOrientation(orientation);
 		}
 		else if (type.equals(NDPA.NDPA_Chart.Chart_Type.LINE))
 		{
-			chartStyle = new ChartStyle((autoColoring ? NdpaTheme.defaultColor : NdpaTheme.getColorFor(chartModel.getName())), true, true);
+			chartStyle = new ChartStyle((autoColoring ? NdpaDashboard.defaultColor : NdpaDashboard.getColorFor(chartModel.getName())), true, true);
 			chartStyle.setPointSize(pointSize);
 		}
 
@@ -1000,7 +1000,7 @@ public class NdpaChart extends NdpaBasePanel
 			// Only horizontal bar charts list legend entries in reverse order.
 			legend.setOrderReversed(true);
 		}
-		legend.setBackground(NdpaTheme.getThemeColor());
+		legend.setBackground(NdpaDashboard.getThemeColor());
 		legend.setBorder(null);
 		panel.add(legend, BorderLayout.SOUTH);
 	}

@@ -168,7 +168,7 @@ public class NdpaTablePanel extends NdpaBasePanel {
      * as strings, and the model converts them per column type.
      */
     private void loadTable(){
-        Object content = NdpaContent.getWidgetContent();
+        Object content = NdpaWidgetHolder.getWidgetContent();
         if (!(content instanceof NDPA.NDPA_Table)) {
             return;
         }

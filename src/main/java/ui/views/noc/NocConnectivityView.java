@@ -794,15 +794,15 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
 		@Override
 		protected void populateMenu(JPopupMenu menu)
 		{
-            ConnectivityMenuBuilder builder = new ConnectivityMenuBuilder(source, source.getProjectDataJ().getSelectedObjects());
+            NocMenuBuilder builder = new NocMenuBuilder(source, source.getProjectDataJ().getSelectedObjects());
 			menu.add(builder.propertiesItem());
             // The lock and unlock items appear only under the same setting that adds the Locked
             // column.
             if (AppEnvironment.shouldLockNocConnections())
             {
                 menu.addSeparator();
-                menu.add(builder.lockConnectionsItem());
-                menu.add(builder.unlockConnectionsItem());
+                menu.add(builder.createLockItem());
+                menu.add(builder.createUnlockItem());
             }
             menu.addSeparator();
 

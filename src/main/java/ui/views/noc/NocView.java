@@ -78,7 +78,7 @@ public class NocView extends DockableView implements
     private PanelController decorator;
     private JLayeredPane layeredPane;
     private OptionsSplitPane overlayPanel;
-    private AutomationDialog overlayController;
+    private NocOptionsPanel overlayController;
     private ResourceToggleButton overlayToggle;
     private boolean compiling = false;
     private ResourceToggleButton autoFitToggle;
@@ -321,7 +321,7 @@ public class NocView extends DockableView implements
 
         overlayPanel = new OptionsSplitPane(getHost());
         overlayPanel.setInheritsPopupMenu(true);
-        overlayController = new AutomationDialog(overlayPanel, getHost(), this);
+        overlayController = new NocOptionsPanel(overlayPanel, getHost(), this);
         overlayPanel.addOptions(overlayController, scrollPane);
         overlayPanel.setOptionsVisible(false);
 

@@ -51,6 +51,7 @@ import ui.data.xgd.proto.ElementKind;
 import ui.data.render.paint.ComponentModel;
 import ui.data.render.paint.SelectionData;
 import ui.frmwork.ColorScheme;
+import ui.frmwork.MetricBin;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.interaction.InteractionListener;
 import ui.menu.HighlightMenuBuilder;

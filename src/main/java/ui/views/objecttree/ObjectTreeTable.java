@@ -107,7 +107,7 @@ public class ObjectTreeTable extends SimulationTreeTable {
             public TableCellRenderer createColumnRenderer(int columnNumber) {
                 // Column 0 uses the tree name renderer; every other column uses the base renderer.
                 if (columnNumber == 0) {
-                    return new NameCellRenderer(ObjectTreeTable.this);
+                    return new IconCellRenderer(ObjectTreeTable.this);
                 }
                 return new SelectableTablePanel.BaseCellRenderer(ObjectTreeTable.this);
             }

@@ -67,7 +67,7 @@ import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.views.ViewType2;
 import ui.views.packager.IpPackagerView;
-import ui.views.packager.Packager2;
+import ui.views.packager.PackagerStep;
 import ui.xpeguajni.XPG_JModel;
 import ui.xpeguajni.XpgData;
 import ui.frmwork.resource.Resource2;
@@ -117,7 +117,7 @@ public class IpGuiContentPanel extends PackagerStepPanel implements TclCommandMa
     private Runnable resizeHandler = null;
 
     public IpGuiContentPanel(IpPackagerView view) {
-        super(view, Packager2.LAYOUT);
+        super(view, PackagerStep.LAYOUT);
     }
 
     @Override

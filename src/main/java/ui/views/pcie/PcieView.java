@@ -93,6 +93,13 @@ public class PcieView extends DockableView implements ActionListener, GuiEventLi
 	}
 
 	/**
+	 * @return the PCIe link the view debugs; null after cleanup
+	 */
+	public PcieLinkData getData() {
+		return pcieData;
+	}
+
+	/**
 	 * Set the toolbar items.
 	 */
 	private ToolBarPanel createToolbar() {

@@ -64,7 +64,7 @@ public class PowerTreePanel extends ReportSectionNavigationTree {
 	         // The supply section is found by its display text, and only while powerData is
 	         // enabled; it is then shown in red with no value.
 	         boolean isSupply = (powerData.isEnabled() &&
-               value.toString().equals(PowerSections.Section.SUPPLY.getName()));
+               value.toString().equals(ReportView.Section.SUPPLY.getName()));
 	         
 	         // the supply section is shown in red while enabled
 	         if (isSupply) {

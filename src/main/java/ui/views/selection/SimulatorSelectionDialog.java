@@ -18,7 +18,7 @@ import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.TextPanel;
 import ui.views.packager.IpPackagerView;
 import ui.views.memorymap.DeviceSupportTable;
-import ui.views.simulation.mapping.SimulatorNames;
+import ui.views.simulation.mapping.SimulatorUtils.SimulatorNames;
 
 /**
  * Dialog that moves checked simulators out of the caller's name list and into the support table.

@@ -792,6 +792,14 @@ public class SimulatorUtils {
       }
 
       /**
+       * @return the display name of the key, or the key itself when it names no known simulator
+       */
+      public static String toDisplayName(String key) {
+         String name = simulatorNames.get(key);
+         return name != null ? name : key;
+      }
+
+      /**
        * Linear scan by exact display name, which returns null if nothing matches. name must not be
        * null.
        */

@@ -29,7 +29,7 @@ import ui.utils.collections.tuples.Pair2;
 import ui.utils.hints.chart.ChartBase;
 import ui.views.DockableView;
 import ui.views.plot.realtime.PlotPanel;
-import ui.views.plot.realtime.PlotType;
+import ui.views.plot.realtime.RealTimePlotGadget.PlotType;
 
 /**
  * Chart of one EyeScanData series, keyed by seriesKey and drawn as blue points only. Its axis
