@@ -40,4 +40,13 @@ public class mconstr_i
     }
     public static void MiscConstrMgr_unloadInvalidTimingConstr(long jarg1) {
     }
+    public static boolean MiscConstrIter_hasNext(long jarg1) {
+        return EngineStore.hasNext(jarg1);
+    }
+    public static long MiscConstrIter_next(long jarg1) {
+        return EngineStore.asLong(EngineStore.next(jarg1));
+    }
+    public static void delete_MiscConstrIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
 }

@@ -182,4 +182,109 @@ public class sconstr_i
     public static String SdcSetMinDelay_getTypeAsStr(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "TypeAsStr"));
     }
+    public static String SdcCmd_getCmdStr(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "CmdStr"));
+    }
+    public static long SdcCmd_getObjectId(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "ObjectId"));
+    }
+    public static int SdcCmd_getIndex(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "Index"));
+    }
+    public static int SdcCmd_getTypeId(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "TypeId"));
+    }
+    public static boolean SdcCmd_isValid(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "isValid"));
+    }
+    public static boolean SdcCmd_isReadOnly(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "isReadOnly"));
+    }
+    public static long SdcCmd_getSrcInfo(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "SrcInfo"));
+    }
+    public static String SdcTimingCmd_getFromStr(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "FromStr"));
+    }
+    public static String SdcTimingCmd_getRiseFromStr(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "RiseFromStr"));
+    }
+    public static String SdcTimingCmd_getFallFromStr(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "FallFromStr"));
+    }
+    public static String SdcTimingCmd_getToStr(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "ToStr"));
+    }
+    public static String SdcTimingCmd_getRiseToStr(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "RiseToStr"));
+    }
+    public static String SdcTimingCmd_getFallToStr(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "FallToStr"));
+    }
+    public static int SdcTimingCmd_getThruCount(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "ThruCount"));
+    }
+    public static String SdcTimingCmd_getThruStrAt(long jarg1, int jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg1, "ThruStrAt" + "/" + jarg2));
+    }
+    public static long SdcTimingCmd_getThruArgAt(long jarg1, int jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "ThruArgAt" + "/" + jarg2));
+    }
+    public static boolean SdcTimingCmd_isResetPath(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "isResetPath"));
+    }
+    public static boolean SdcTimingCmd_isRise(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "isRise"));
+    }
+    public static boolean SdcTimingCmd_isFall(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "isFall"));
+    }
+    public static boolean SdcTimingCmd_isDatapathOnly(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "isDatapathOnly"));
+    }
+    public static float SdcTimingCmd_getValue(long jarg1) {
+        return (float) EngineStore.asDouble(EngineStore.get(jarg1, "Value"));
+    }
+    public static String SdcIoDelay_getClockStr(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "ClockStr"));
+    }
+    public static String SdcIoDelay_getReferencePinStr(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "ReferencePinStr"));
+    }
+    public static String SdcIoDelay_getObjectsStr(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "ObjectsStr"));
+    }
+    public static boolean SdcIoDelay_isClockFall(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "isClockFall"));
+    }
+    public static boolean SdcIoDelay_isMin(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "isMin"));
+    }
+    public static boolean SdcIoDelay_isMax(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "isMax"));
+    }
+    public static boolean SdcIoDelay_isRise(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "isRise"));
+    }
+    public static boolean SdcIoDelay_isFall(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "isFall"));
+    }
+    public static boolean SdcIoDelay_isAddDelay(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "isAddDelay"));
+    }
+    public static boolean SdcIoDelay_isLevelSensitive(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "isLevelSensitive"));
+    }
+    public static boolean SdcIoDelay_isSourceLatencyIncluded(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "isSourceLatencyIncluded"));
+    }
+    public static boolean SdcIoDelay_isNetworkLatencyIncluded(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "isNetworkLatencyIncluded"));
+    }
+    public static float SdcIoDelay_getDelay(long jarg1) {
+        return (float) EngineStore.asDouble(EngineStore.get(jarg1, "Delay"));
+    }
+    public static long SdcConstrMgr_getRoot(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "SdcConstrRoot"));
+    }
 }

@@ -23,7 +23,7 @@ import ui.data.ahier.Net;
 import ui.data.timing.PathNode;
 import ui.data.timing.PathReportSettings;
 import ui.data.timing.TimingPath;
-import ui.data.timing.constraint.xdc.ConstraintType;
+import ui.data.timing.constraint.ConstraintType2;
 import ui.e.icon.Icons;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.CommandHandler;
@@ -181,7 +181,7 @@ public class TimingPathMenu extends LeafCellMenu {
     }
 
     private void setFalsePathStartToEnd() {
-        CommandId commandId = XdcConstraintsView.toCommandId(ConstraintType.SET_FALSE_PATH);
+        CommandId commandId = XdcConstraintsView.toCommandId(ConstraintType2.SET_FALSE_PATH);
         CommandHandler handler = view.findCommand(commandId);
         if (handler == null || !(handler instanceof SetFalsePathAction)) return;
         String[] endpoints = getSelectionTargets();
@@ -209,7 +209,7 @@ public class TimingPathMenu extends LeafCellMenu {
     }
 
     private void setFalsePathClockToClock() {
-        CommandId commandId = XdcConstraintsView.toCommandId(ConstraintType.SET_FALSE_PATH);
+        CommandId commandId = XdcConstraintsView.toCommandId(ConstraintType2.SET_FALSE_PATH);
         CommandHandler handler = view.findCommand(commandId);
         if (handler == null || !(handler instanceof SetFalsePathAction)) return;
         // Clock variant: the two entries are get_clocks queries instead of pin, port, cell or net
@@ -252,7 +252,7 @@ public class TimingPathMenu extends LeafCellMenu {
     }
 
     private void setMulticycleStartToEnd() {
-        CommandId commandId = XdcConstraintsView.toCommandId(ConstraintType.SET_MULTICYCLE_PATH);
+        CommandId commandId = XdcConstraintsView.toCommandId(ConstraintType2.SET_MULTICYCLE_PATH);
         CommandHandler handler = view.findCommand(commandId);
         if (handler == null || !(handler instanceof SetMulticyclePathAction)) return;
         String[] endpoints = getSelectionTargets();
@@ -278,7 +278,7 @@ public class TimingPathMenu extends LeafCellMenu {
     }
 
     private void setMulticycleClockToClock() {
-        CommandId commandId = XdcConstraintsView.toCommandId(ConstraintType.SET_MULTICYCLE_PATH);
+        CommandId commandId = XdcConstraintsView.toCommandId(ConstraintType2.SET_MULTICYCLE_PATH);
         CommandHandler handler = view.findCommand(commandId);
         if (handler == null || !(handler instanceof SetMulticyclePathAction)) return;
         String[] endpoints = getSelectionClockTargets();
@@ -320,7 +320,7 @@ public class TimingPathMenu extends LeafCellMenu {
 
     protected void setMaxDelayStartToEnd() {
 
-        CommandId commandId = XdcConstraintsView.toCommandId(ConstraintType.SET_MAX_DELAY);
+        CommandId commandId = XdcConstraintsView.toCommandId(ConstraintType2.SET_MAX_DELAY);
         CommandHandler handler = view.findCommand(commandId);
         if (handler == null || !(handler instanceof SetMaximumDelayAction)) return;
         String[] stats = getSelectionTargets();
@@ -348,7 +348,7 @@ public class TimingPathMenu extends LeafCellMenu {
     }
 
     protected void setMaxDelayClockToClock() {
-        CommandId commandId = XdcConstraintsView.toCommandId(ConstraintType.SET_MAX_DELAY);
+        CommandId commandId = XdcConstraintsView.toCommandId(ConstraintType2.SET_MAX_DELAY);
         CommandHandler handler = view.findCommand(commandId);
         if (handler == null || !(handler instanceof SetMaximumDelayAction)) return;
         String[] endpoints = getSelectionClockTargets();
@@ -395,7 +395,7 @@ public class TimingPathMenu extends LeafCellMenu {
     }
 
     private void setBusSkewStartToEnd() {
-        CommandId commandId = XdcConstraintsView.toCommandId(ConstraintType.SET_BUS_SKEW);
+        CommandId commandId = XdcConstraintsView.toCommandId(ConstraintType2.SET_BUS_SKEW);
         CommandHandler handler = view.findCommand(commandId);
         if (handler == null || !(handler instanceof SetBusSkewAction)) return;
         String[] endpoints = getSelectionTargets();
@@ -421,7 +421,7 @@ public class TimingPathMenu extends LeafCellMenu {
     }
 
     private void setBusSkewClockToClock() {
-        CommandId commandId = XdcConstraintsView.toCommandId(ConstraintType.SET_BUS_SKEW);
+        CommandId commandId = XdcConstraintsView.toCommandId(ConstraintType2.SET_BUS_SKEW);
         CommandHandler handler = view.findCommand(commandId);
         if (handler == null || !(handler instanceof SetBusSkewAction)) return;
         String[] endpoints = getSelectionClockTargets();

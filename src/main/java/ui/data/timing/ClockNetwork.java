@@ -32,6 +32,13 @@ public class ClockNetwork extends OwnedWrapper implements SelectableObject {
 		return new FaninPaths();
 	}
 
+	/**
+	 * Every path of the network, from its start load out to its leaves.
+	 */
+	public Enumeration<List<SelectableObject>> elements() {
+		return getFanoutPaths();
+	}
+
 	public Enumeration<List<SelectableObject>> getFanoutPaths() {
 		return new FanoutPaths();
 	}

@@ -73,6 +73,13 @@ public class ClockNetworkLoad extends NativeWrapper {
 		return ( uid != 0 ) ? new ClockNetworkLoadVector(uid) : null;
 	}
 	
+	/**
+	 * Fills the given vector with this load's child loads, replacing what it held.
+	 */
+	public void fillChildVector(ClockNetworkLoadVector children) {
+		setLoads(children);
+	}
+
 	public void setLoads( ClockNetworkLoadVector ncv ) {
 		// ncv must not be null, because getPointer is called on it.
 		timingi.ClockNWLoadObj_getLoads__SWIG_1(getPointer(),ncv.getPointer());

@@ -1,9 +1,11 @@
 package ui.data.timing;
 
+import java.util.Iterator;
+
 import ui.data.common.NativeIterator;
 import ui.data.common.OwnedWrapper;
 
-public class ClockNetworkLoadIterator extends NativeIterator {
+public class ClockNetworkLoadIterator extends NativeIterator implements Iterator<ClockNetworkLoad> {
 
 	public ClockNetworkLoadIterator(long obj, OwnedWrapper owner) {
 		super(obj, owner, false);
@@ -25,7 +27,7 @@ public class ClockNetworkLoadIterator extends NativeIterator {
 		
 	}
 
-	public Object next() { 
+	public ClockNetworkLoad next() { 
 		return nextLoad();
 	}
 

@@ -1,6 +1,8 @@
 package ui.data.timing;
 
+import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 
 import ui.data.common.OwnedWrapper;
 
@@ -51,5 +53,12 @@ public class ClockNetworkLoadVector extends OwnedWrapper implements Iterable<Clo
         }
         return loads;
     }
+
+	/**
+	 * The loads in vector order.
+	 */
+	public List<ClockNetworkLoad> getLoads() {
+		return Arrays.asList(toArray());
+	}
 
 } // end class ClockNetworkLoadVector

@@ -185,4 +185,39 @@ public class HastBusTable extends NativeWrapper {
 	public HastBusTable.BusType getKind() {
 		return kind;
 	}
+	/** The setup value of a row, as the bus table columns name it. */
+	public Float getSetup(int row) {
+		return getSetupAt(row);
+	}
+
+	public String getSetupEdge(int row) {
+		return getSetupTransition(row);
+	}
+
+	public Float getHold(int row) {
+		return getHoldAt(row);
+	}
+
+	public String getHoldEdge(int row) {
+		return getHoldTransition(row);
+	}
+
+	/** The skew of a row is its offset between setup and hold windows. */
+	public boolean hasSkew(int row) {
+		return hasOffset(row);
+	}
+
+	public Float getSkew(int row) {
+		return getOffset(row);
+	}
+
+	/** The port a row shows. */
+	public String getSourceLabel(int row) {
+		return getPort(row);
+	}
+
+	/** The port name of a row, as found in the design. */
+	public String getSourceName(int row) {
+		return getPort(row);
+	}
 }

@@ -15,7 +15,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.DocumentEvent;
 import javax.swing.text.Document;
 
-import ui.data.timing.sdc.PortDirection;
+import ui.data.timing.constraint.PortDirection;
 import ui.data.timing.constraint.BaseConstraint;
 import ui.data.timing.constraint.Constraint;
 import ui.data.timing.constraint.ConstraintType2;

@@ -19,7 +19,7 @@ import ui.data.SelectableObject;
 import ui.data.timing.constraint.BaseConstraint;
 import ui.data.timing.constraint.ClockConstraintImpl;
 import ui.data.timing.constraint.Constraint;
-import ui.data.timing.constraint.model.ConstraintType;
+import ui.data.timing.constraint.ConstraintType2;
 import ui.sdc.objects.SdcObjectsDialog;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
@@ -358,8 +358,8 @@ public class ClockCreation extends ConstraintPanel {
     }
 
     @Override
-    public ConstraintType getCommandType() {
-      return ConstraintType.CREATE_CLOCK;
+    public ConstraintType2 getCommandType() {
+      return ConstraintType2.CREATE_CLOCK;
     }
     
     @Override

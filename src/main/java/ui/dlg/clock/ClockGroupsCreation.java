@@ -17,7 +17,7 @@ import ui.data.timing.constraint.BaseConstraint;
 import ui.data.timing.constraint.model.BoardItem;
 import ui.data.timing.constraint.model.ClockGroupsConstraint;
 import ui.data.timing.constraint.Constraint;
-import ui.data.timing.constraint.model.ConstraintType;
+import ui.data.timing.constraint.ConstraintType2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.label.RecordableLabel;
@@ -239,8 +239,8 @@ public class ClockGroupsCreation extends ConstraintPanel {
     }
 
     @Override
-    public ConstraintType getCommandType() {
-      return ConstraintType.SET_CLOCK_GROUPS;
+    public ConstraintType2 getCommandType() {
+      return ConstraintType2.SET_CLOCK_GROUPS;
     }
 
     public void setGroups(String[] groups) {

@@ -4,7 +4,7 @@ import javax.swing.table.TableModel;
 
 import ui.data.timing.constraint.BaseConstraint;
 import ui.data.timing.constraint.ConstraintType2;
-import ui.data.timing.xdc.constraint.GeneratedClockConstraint;
+import ui.data.timing.constraint.command.GeneratedClockConstraint;
 import ui.views.FloorplanView;
 import ui.views.constraint.table.CreateGeneratedClockTable;
 

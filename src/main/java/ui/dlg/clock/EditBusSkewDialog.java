@@ -3,7 +3,7 @@ package ui.dlg.clock;
 import javax.swing.table.TableModel;
 
 import ui.data.timing.constraint.BaseConstraint;
-import ui.data.timing.xdc.constraint.BusSkewConstraint;
+import ui.data.timing.constraint.model.BusSkewConstraint;
 import ui.data.timing.constraint.ConstraintType2;
 import ui.views.FloorplanView;
 import ui.views.constraint.table.EditSetBusSkewTableModel;

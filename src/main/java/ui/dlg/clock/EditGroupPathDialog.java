@@ -4,7 +4,7 @@ import javax.swing.table.TableModel;
 
 import ui.data.timing.constraint.BaseConstraint;
 import ui.data.timing.constraint.ConstraintType2;
-import ui.data.timing.xdc.constraint.GroupPathConstraint;
+import ui.data.timing.model.constraint.GroupPathConstraint;
 import ui.views.FloorplanView;
 import ui.views.constraint.table.GroupPathTableModel;
 

@@ -4,7 +4,7 @@ import javax.swing.table.TableModel;
 
 import ui.data.timing.constraint.BaseConstraint;
 import ui.data.timing.constraint.ConstraintType2;
-import ui.data.timing.xdc.constraint.MaxTimeBorrowConstraint;
+import ui.data.timing.constraint.model.MaxTimeBorrowConstraint;
 import ui.views.FloorplanView;
 import ui.views.constraint.table.EditMaxTimeBorrowTableModel;
 

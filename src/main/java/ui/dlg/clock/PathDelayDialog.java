@@ -19,7 +19,7 @@ import javax.swing.text.Document;
 
 import ui.data.timing.constraint.BaseConstraint;
 import ui.data.timing.constraint.Constraint;
-import ui.data.timing.constraint.model.ConstraintType;
+import ui.data.timing.constraint.ConstraintType2;
 import ui.data.timing.constraint.Edge;
 import ui.data.timing.constraint.MaxMinDelay;
 import ui.data.timing.constraint.model.MaxPathDelay;
@@ -303,7 +303,7 @@ public abstract class PathDelayDialog extends TimingDialogBase {
 			riseFallCombo.setEnabled( false );
 			riseFallCombo.setSelectedIndex( defaultRiseFallIndex );
 			datapathCheck.setSelected( defaultSetMaxDatapath );
-			datapathCheck.setVisible( getConstraintType() == ConstraintType.SET_MAX_DELAY );
+			datapathCheck.setVisible( getConstraintType() == ConstraintType2.SET_MAX_DELAY );
 			removeExceptionsCheck.setSelected( defaultRemoveExceptions );
 		}
 
@@ -342,7 +342,7 @@ public abstract class PathDelayDialog extends TimingDialogBase {
 			PathDelayConstraint constraint;
 			// Only SET_MIN_DELAY builds a MinPathDelay; every other constraint type gives a
 			// MaxPathDelay.
-			if ( getConstraintType() == ConstraintType.SET_MIN_DELAY ) {
+			if ( getConstraintType() == ConstraintType2.SET_MIN_DELAY ) {
 				constraint = new MinPathDelay();
 			} else {
 				constraint = new MaxPathDelay();
@@ -494,7 +494,7 @@ public abstract class PathDelayDialog extends TimingDialogBase {
 		// Any type other than SET_MIN_DELAY reads as "maximum", for example "Specify maximum delay
 		// for timing paths."
 		return "Specify " +
-		        ( ( getConstraintType() == ConstraintType.SET_MIN_DELAY ) ? "minimum" : "maximum" ) +
+		        ( ( getConstraintType() == ConstraintType2.SET_MIN_DELAY ) ? "minimum" : "maximum" ) +
 		        " delay for timing paths.";
 	}
 

@@ -19,7 +19,7 @@ import ui.data.timing.constraint.Constraint;
 import ui.data.timing.constraint.ConstraintChange;
 import ui.data.timing.constraint.ConstraintType;
 import ui.data.timing.constraint.ConstraintType2;
-import ui.data.timing.model.constraint.edit.ConstraintSet;
+import ui.data.timing.xdc.constraint.wizard.ConstraintSet;
 import ui.data.timing.constraint.node.ClockNode;
 import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;

@@ -11,7 +11,7 @@ import javax.swing.border.CompoundBorder;
 
 import ui.data.timing.constraint.Constraint;
 import ui.data.timing.constraint.ConstraintType2;
-import ui.data.timing.model.constraint.cdc.ConstraintSet;
+import ui.data.timing.xdc.constraint.wizard.ConstraintSet;
 import ui.resources.PaResource;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.border.TitledBorder2;

@@ -1,6 +1,6 @@
 package ui.dlg.constraints;
 
-import ui.data.timing.constraint.delay.ConstraintSet;
+import ui.data.timing.xdc.constraint.wizard.ConstraintSet;
 import ui.utils.columns.ColumnInfo;
 
 @SuppressWarnings("WeakerAccess")

@@ -11,7 +11,7 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 import ui.data.timing.model.constraint.types.CombinationalConstraint;
-import ui.data.timing.model.constraint.types.ConstraintSet;
+import ui.data.timing.xdc.constraint.wizard.ConstraintSet;
 import ui.data.timing.constraint.Constraint;
 import ui.data.timing.constraint.ConstraintType2;
 import ui.resources.PaResource;

@@ -10,7 +10,7 @@ import javax.swing.SwingConstants;
 
 import ui.data.timing.constraint.ConstraintType;
 import ui.data.timing.constraint.ConstraintType2;
-import ui.data.timing.constraint.model.impl.ConstraintSet;
+import ui.data.timing.xdc.constraint.wizard.ConstraintSet;
 
 /** Table model for constraint tables with a check box header on the first column */
 public abstract class ConstraintTableModel extends AbstractConstraintsTableModel

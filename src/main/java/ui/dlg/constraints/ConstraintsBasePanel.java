@@ -25,7 +25,7 @@ import javax.swing.event.TableModelListener;
 import ui.data.SelectionModel2;
 import ui.data.timing.constraint.Constraint;
 import ui.data.timing.constraint.ConstraintType2;
-import ui.data.timing.constraint.model.impl.ConstraintSet;
+import ui.data.timing.xdc.constraint.wizard.ConstraintSet;
 import ui.data.timing.constraint.model.impl.MultiTimingRecord;
 import ui.frmwork.resource.Resource2;
 import ui.e.icon.Icons;

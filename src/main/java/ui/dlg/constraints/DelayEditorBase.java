@@ -17,7 +17,7 @@ import ui.data.SelectableObject;
 import ui.data.timing.constraint.Constraint;
 import ui.data.timing.constraint.ConstraintChange;
 import ui.data.timing.constraint.ConstraintType;
-import ui.data.timing.constraint.delay.ConstraintSet;
+import ui.data.timing.xdc.constraint.wizard.ConstraintSet;
 import ui.data.timing.constraint.delay.DelayConstraint;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.table.FilterableTable2;

@@ -3,7 +3,7 @@ package ui.dlg.constraints;
 import javax.swing.JPanel;
 
 import ui.data.timing.constraint.ConstraintType2;
-import ui.data.timing.model.constraint.impl.ConstraintSet;
+import ui.data.timing.xdc.constraint.wizard.ConstraintSet;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.JTableUtils;

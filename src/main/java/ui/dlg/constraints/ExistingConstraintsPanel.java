@@ -21,7 +21,7 @@ import javax.swing.event.ListSelectionListener;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.SelectionModel2;
-import ui.data.timing.model.TimingConstraint;
+import ui.data.timing.xdc.TimingConstraint;
 import ui.data.timing.constraint.Constraint;
 import ui.data.timing.constraint.ConstraintManager;
 import ui.data.timing.constraint.ConstraintType;

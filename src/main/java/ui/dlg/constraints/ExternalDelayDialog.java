@@ -4,7 +4,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import ui.data.timing.constraint.ConstraintType2;
-import ui.data.timing.model.constraint.edit.ConstraintSet;
+import ui.data.timing.xdc.constraint.wizard.ConstraintSet;
 import ui.data.timing.model.constraint.edit.ExternalDelayConstraint;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;

@@ -7,7 +7,7 @@ import ui.data.timing.constraint.ConstraintChange;
 import ui.data.timing.constraint.ConstraintType;
 import ui.data.timing.constraint.ConstraintType2;
 import ui.data.timing.constraint.Constraint;
-import ui.data.timing.constraint.model.impl.ConstraintSet;
+import ui.data.timing.xdc.constraint.wizard.ConstraintSet;
 import ui.resources.PAResource2;
 import ui.utils.StringUtils2;
 

@@ -2,7 +2,7 @@ package ui.dlg.constraints;
 
 import ui.data.timing.constraint.Constraint;
 import ui.data.timing.model.constraint.cdc.ClockDomainCrossing;
-import ui.data.timing.model.constraint.cdc.ConstraintSet;
+import ui.data.timing.xdc.constraint.wizard.ConstraintSet;
 import ui.resources.PaResource;
 
 public class NotRecommendedTableModel extends ClockDomainCrossingTableModel {

@@ -6,7 +6,7 @@ import ui.data.timing.constraint.Constraint;
 import ui.data.timing.constraint.ConstraintChange;
 import ui.data.timing.constraint.ConstraintType;
 import ui.data.timing.constraint.ConstraintType2;
-import ui.data.timing.constraint.model.types.ConstraintSet;
+import ui.data.timing.xdc.constraint.wizard.ConstraintSet;
 import ui.data.timing.constraint.model.types.OutputConstraint;
 import ui.resources.PAResource3;
 import ui.utils.StringUtils2;

@@ -8,7 +8,7 @@ import javax.swing.table.TableModel;
 
 import ui.data.timing.constraint.CommandLine;
 import ui.data.timing.constraint.ConstraintType2;
-import ui.data.timing.constraint.model.impl.ConstraintSet;
+import ui.data.timing.xdc.constraint.wizard.ConstraintSet;
 import ui.resources.PAResource3;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.table.FilterableTable2;

@@ -22,7 +22,7 @@ import ui.data.SelectionModel2;
 import ui.data.ObjectHighlighter;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
-import ui.data.timing.model.TimingConstraint;
+import ui.data.timing.xdc.TimingConstraint;
 import ui.data.timing.constraint.BaseConstraint;
 import ui.data.timing.constraint.Constraint;
 import ui.dlg.base.TableDialog;

@@ -18,7 +18,7 @@ import javax.swing.event.DocumentEvent;
 import ui.data.common.TaskStatus;
 import ui.data.common.filter.StringList;
 import ui.data.timing.PathDelayType;
-import ui.data.timing.TimingResults;
+import ui.data.timing.TimingReport2;
 import ui.data.timing.constraint.Edge;
 import ui.dlg.base.BrowsableTextField;
 import ui.dlg.base.ChangeCallback;
@@ -966,8 +966,8 @@ public class ReportTimingDialog extends BaseReportDialog implements BrowsableTex
         }
 
         @Override
-        public TimingResults.TimingResultType getResultType() {
-            return TimingResults.TimingResultType.REPORT_TIMING_PATH_RESULTS;
+        public TimingReport2.TimingResultType getResultType() {
+            return TimingReport2.TimingResultType.REPORT_TIMING_PATH_RESULTS;
         }
     }
 

@@ -4,7 +4,7 @@ import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
 
-import ui.data.timing.ports.PortDirection;
+import ui.data.timing.constraint.PortDirection;
 import ui.dlg.timing.GetObjectsDialog;
 import ui.dlg.timing.ObjectListDialog;
 import findusages.ObjectType;

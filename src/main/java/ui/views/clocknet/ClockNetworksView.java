@@ -11,7 +11,7 @@ import ui.data.FloorplanSession;
 import ui.data.common.TaskStatus;
 import ui.data.timing.ClockNetworksResults;
 import ui.data.timing.constraint.ConstraintManager;
-import ui.data.timing.constraint.sdc.node.ConstraintNode;
+import ui.data.timing.constraint.model.node.ConstraintNode;
 import ui.dlg.base.ProgressDialog;
 import ui.frmwork.EventBus;
 import ui.frmwork.events.EventType;

@@ -158,8 +158,8 @@ public abstract class AbstractTimingReportTab extends NavigableReportTab {
     return activeRun != null && name.equals(new File(activeRun.getFilePath()).getName().replace(".rpx", ""));
   }
 
-  public TimingReport2.ResultType getResultsStatus() {
-    return getTimingReport() != null ? getTimingReport().getResultType() : TimingReport2.ResultType.NO_RESULTS;
+  public TimingReport2.TimingResultType getResultsStatus() {
+    return getTimingReport() != null ? getTimingReport().getResultType() : TimingReport2.TimingResultType.NO_RESULTS;
   }
 
   public int getReportIndex() {

@@ -1,11 +1,13 @@
 package ui.data.timing.constraint;
 
+import ui.data.SelectableObject;
+import ui.data.common.SourceInfo;
 import ui.data.timing.constraint.ConstraintBase;
 
 /**
  * The contract every constraint shares. The sort order feeds ConstraintEquality.SORT_ORDER.
  */
-public interface Constraint extends ConstraintBase {
+public interface Constraint extends ConstraintBase, SelectableObject {
     String getName();
 
     String getCmdStr();
@@ -34,4 +36,75 @@ public interface Constraint extends ConstraintBase {
 
     ConstraintChange getEditState();
     void setEditState(ConstraintChange editState);
+
+    /**
+     * The key that identifies this constraint in its manager and in table rows.
+     */
+    int getKey();
+
+    /**
+     * Where the constraint was read from; null for one created in the editors.
+     */
+    SourceInfo getSrcInfo();
+
+    String getDescription();
+
+    default int getId() {
+        return getKey();
+    }
+
+    default ConstraintType2 getCommand() {
+        return getType();
+    }
+
+    /**
+     * The object the manager holds for this entry.
+     */
+    default Constraint getCommandObject() {
+        return this;
+    }
+
+    /**
+     * The type id, which is also the command's place in the XDC ordering.
+     */
+    default int getPriority() {
+        return getTypeId();
+    }
+
+    default String getFileName() {
+        SourceInfo info = getSrcInfo();
+        return info == null ? "" : info.getFileName();
+    }
+
+    default int getSrcType() {
+        SourceInfo info = getSrcInfo();
+        return info == null ? SourceInfo.SRC_UI : info.getSrcType();
+    }
+
+    default long getLineNumber() {
+        SourceInfo info = getSrcInfo();
+        return info == null ? 0 : info.getLineNo();
+    }
+
+    /**
+     * The cell a scoped constraint applies to, "" when not scoped.
+     */
+    default String getScopedCell() {
+        return "";
+    }
+
+    /**
+     * The current instance the constraint was read under, "" for the top.
+     */
+    default String getCurrentInstance() {
+        return "";
+    }
+
+    default ConstraintChange getChangeState() {
+        return getEditState();
+    }
+
+    default boolean isDisabled() {
+        return !isValid();
+    }
 }

@@ -2,11 +2,9 @@ package ui.data.timing.constraint;
 
 import java.util.Comparator;
 
-import ui.data.common.filter.FloatList;
-import ui.data.common.filter.IndexSet;
 import ui.data.timing.constraint.node.ClockNode;
 import ui.utils.StringUtils2;
-import ui.views.timing.editor.path.ThroughPoint;
+import ui.views.timing.points.model.ThroughPoint;
 
 /**
  * Static helpers that compare constraints by their fields. Each typed method takes nulls, and
@@ -175,8 +173,8 @@ public class ConstraintEquality {
                 equalFloat(x.getDivideFactor(), y.getDivideFactor()) &&
                 equalFloat(x.getMultiplyFactor(), y.getMultiplyFactor()) &&
                 equalFloat(x.getDutyCycle(), y.getDutyCycle()) &&
-                IndexSet.areEqual(x.getEdges(), y.getEdges()) &&
-                FloatList.areEqual(x.getEdgeShift(), y.getEdgeShift()) &&
+                java.util.Objects.equals(x.getEdges(), y.getEdges()) &&
+                java.util.Objects.equals(x.getEdgeShift(), y.getEdgeShift()) &&
                 x.isCombinational() == y.isCombinational() &&
                 x.isAdditive() == y.isAdditive() &&
                 x.isInverted() == y.isInverted() &&
@@ -292,7 +290,7 @@ public class ConstraintEquality {
     public static boolean equalExternalDelay(ExternalDelay x, ExternalDelay y) {
         return x == y || (x != null && y != null &&
                 // Compare data fields
-                equalFloat(x.getDelay(), y.getDelay()) &&
+                equalDouble(x.getDelay(), y.getDelay()) &&
                 x.getDirection() == y.getDirection() &&
                 StringUtils2.isEqual(x.getPortText(), y.getPortText()) &&
                 StringUtils2.isEqual(x.getReferenceText(), y.getReferenceText())

@@ -13,7 +13,7 @@ import ui.data.timing.constraint.ConstraintChange;
 import ui.data.timing.constraint.ConstraintManager;
 import ui.data.timing.constraint.ConstraintType;
 import ui.data.timing.constraint.ConstraintType2;
-import ui.data.timing.constraint.model.GeneratedClockConstraint;
+import ui.data.timing.constraint.command.GeneratedClockConstraint;
 import ui.resources.PAResource;
 import ui.utils.columns.ColumnInfo;
 

@@ -34,12 +34,12 @@ import ui.TclCommandManager;
 import ui.data.FloorplanDesign;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
-import ui.data.timing.constraint.xdc.Constraint;
+import ui.data.timing.constraint.Constraint;
 import ui.data.timing.constraint.ConstraintCategory;
 import ui.data.timing.constraint.ConstraintChange;
 import ui.data.timing.constraint.ConstraintManager;
 import ui.data.timing.constraint.ConstraintType;
-import ui.data.timing.constraint.xdc.XdcCommandType;
+import ui.data.timing.constraint.ConstraintType2;
 import ui.dlg.clock.XdcCategoryTree;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.Command;
@@ -125,7 +125,7 @@ public class TimingConstraintsEditor extends TextPanel implements ActionListener
         // buildLayout().
         refreshCounts();
         constraintTree.addTreeSelectionListener(this);
-        XdcCommandType selType = constraintTree.getSelectedCommandType();
+        ConstraintType2 selType = constraintTree.getSelectedCommandType();
         // With no tree selection, the tree's default type is shown, so the right side never starts
         // without an editor shown.
         if (selType == null) {
@@ -450,8 +450,8 @@ public class TimingConstraintsEditor extends TextPanel implements ActionListener
             ConstraintType selType = editor.getTable().getConstraintType();
             // Only concrete command types can be created. A selected category leaves Create
             // disabled.
-            if (selType instanceof XdcCommandType) {
-                isCreatable = (selType != XdcCommandType.UNSUPPORTED); // never create unsupported
+            if (selType instanceof ConstraintType2) {
+                isCreatable = (selType != ConstraintType2.UNSUPPORTED); // never create unsupported
             }
         }
         getCreateAction().setEnabled(isCreatable);
@@ -533,7 +533,7 @@ public class TimingConstraintsEditor extends TextPanel implements ActionListener
         ConstraintTreeModel treeModel = constraintTree.getTreeModel();
         // UNSUPPORTED is taken out of the tree so it cannot be selected. Create is also never
         // enabled for it.
-        DefaultMutableTreeNode unsupported = treeModel.findNode(XdcCommandType.UNSUPPORTED); // not creatable
+        DefaultMutableTreeNode unsupported = treeModel.findNode(ConstraintType2.UNSUPPORTED); // not creatable
         if (unsupported != null) {
             treeModel.removeNodeFromParent(unsupported);
         }
@@ -551,8 +551,8 @@ public class TimingConstraintsEditor extends TextPanel implements ActionListener
      */
     public void fillContextMenu(JPopupMenu menu, ConstraintType type, boolean includeCommands) {
         if (type != null) {
-            if ((type instanceof XdcCommandType)) {
-                XdcCommandType cmd = (XdcCommandType) type;
+            if ((type instanceof ConstraintType2)) {
+                ConstraintType2 cmd = (ConstraintType2) type;
                 if (includeCommands) {
                     menu.add(buildCommandItem(getViewContext(), cmd, true, false));
                 }
@@ -598,27 +598,27 @@ public class TimingConstraintsEditor extends TextPanel implements ActionListener
                 catMenu = new ResourceMenu(includeCommands ? "Create Clock Constraint" : "Command Reference",
                         includeCommands ? PaResourceKey.XdcEditorPanel_CREATE_CLOCK_CONSTRAINT
                                 : PaResourceKey.XdcEditorPanel_COMMAND_REFERENCE);
-                addCommandItem(getViewContext(), catMenu, XdcCommandType.CREATE_CLOCK, includeCommands);
-                addCommandItem(getViewContext(), catMenu, XdcCommandType.CREATE_GENERATED_CLOCK, includeCommands);
-                addCommandItem(getViewContext(), catMenu, XdcCommandType.SET_CLOCK_LATENCY, includeCommands);
-                addCommandItem(getViewContext(), catMenu, XdcCommandType.SET_CLOCK_UNCERTAINTY, includeCommands);
-                addCommandItem(getViewContext(), catMenu, XdcCommandType.SET_CLOCK_GROUPS, includeCommands);
-                addCommandItem(getViewContext(), catMenu, XdcCommandType.SET_CLOCK_SENSE, includeCommands);
-                addCommandItem(getViewContext(), catMenu, XdcCommandType.SET_INPUT_JITTER, includeCommands);
-                addCommandItem(getViewContext(), catMenu, XdcCommandType.SET_SYSTEM_JITTER, includeCommands);
-                addCommandItem(getViewContext(), catMenu, XdcCommandType.SET_EXTERNAL_DELAY, includeCommands);
+                addCommandItem(getViewContext(), catMenu, ConstraintType2.CREATE_CLOCK, includeCommands);
+                addCommandItem(getViewContext(), catMenu, ConstraintType2.CREATE_GENERATED_CLOCK, includeCommands);
+                addCommandItem(getViewContext(), catMenu, ConstraintType2.SET_CLOCK_LATENCY, includeCommands);
+                addCommandItem(getViewContext(), catMenu, ConstraintType2.SET_CLOCK_UNCERTAINTY, includeCommands);
+                addCommandItem(getViewContext(), catMenu, ConstraintType2.SET_CLOCK_GROUPS, includeCommands);
+                addCommandItem(getViewContext(), catMenu, ConstraintType2.SET_CLOCK_SENSE, includeCommands);
+                addCommandItem(getViewContext(), catMenu, ConstraintType2.SET_INPUT_JITTER, includeCommands);
+                addCommandItem(getViewContext(), catMenu, ConstraintType2.SET_SYSTEM_JITTER, includeCommands);
+                addCommandItem(getViewContext(), catMenu, ConstraintType2.SET_EXTERNAL_DELAY, includeCommands);
                 break;
             case INPUTS:
                 catMenu = new ResourceMenu(includeCommands ? "Create Input Constraint" : "Command Reference",
                         includeCommands ? PaResourceKey.XdcEditorPanel_CREATE_INPUT_CONSTRAINT
                                 : PaResourceKey.XdcEditorPanel_COMMAND_REFERENCE);
-                addCommandItem(getViewContext(), catMenu, XdcCommandType.SET_INPUT_DELAY, includeCommands);
+                addCommandItem(getViewContext(), catMenu, ConstraintType2.SET_INPUT_DELAY, includeCommands);
                 break;
             case OUTPUTS:
                 catMenu = new ResourceMenu(includeCommands ? "Create Output Constraint" : "Command Reference",
                         includeCommands ? PaResourceKey.XdcEditorPanel_CREATE_OUTPUT_CONSTRAINT
                                 : PaResourceKey.XdcEditorPanel_COMMAND_REFERENCE);
-                addCommandItem(getViewContext(), catMenu, XdcCommandType.SET_OUTPUT_DELAY, includeCommands);
+                addCommandItem(getViewContext(), catMenu, ConstraintType2.SET_OUTPUT_DELAY, includeCommands);
                 break;
             case ASSERTIONS:
                 String createLabel = "Create Assertion Constraint";
@@ -626,8 +626,8 @@ public class TimingConstraintsEditor extends TextPanel implements ActionListener
                 catMenu = new ResourceMenu(includeCommands ? createLabel : referenceLabel,
                         includeCommands ? PaResourceKey.XdcEditorPanel_CREATE_ASSERTION_CONSTRAINT
                                 : PaResourceKey.XdcEditorPanel_COMMAND_REFERENCE);
-                addCommandItem(getViewContext(), catMenu, XdcCommandType.SET_DATA_CHECK, includeCommands);
-                addCommandItem(getViewContext(), catMenu, XdcCommandType.SET_BUS_SKEW, includeCommands);
+                addCommandItem(getViewContext(), catMenu, ConstraintType2.SET_DATA_CHECK, includeCommands);
+                addCommandItem(getViewContext(), catMenu, ConstraintType2.SET_BUS_SKEW, includeCommands);
                 break;
             case EXCEPTIONS:
                 createLabel = "Create Exception Constraint";
@@ -635,10 +635,10 @@ public class TimingConstraintsEditor extends TextPanel implements ActionListener
                 catMenu = new ResourceMenu(includeCommands ? createLabel : referenceLabel,
                         includeCommands ? PaResourceKey.XdcEditorPanel_CREATE_EXCEPTION_CONSTRAINT
                                 : PaResourceKey.XdcEditorPanel_COMMAND_REFERENCE);
-                addCommandItem(getViewContext(), catMenu, XdcCommandType.SET_FALSE_PATH, includeCommands);
-                addCommandItem(getViewContext(), catMenu, XdcCommandType.SET_MULTICYCLE_PATH, includeCommands);
-                addCommandItem(getViewContext(), catMenu, XdcCommandType.SET_MAX_DELAY, includeCommands);
-                addCommandItem(getViewContext(), catMenu, XdcCommandType.SET_MIN_DELAY, includeCommands);
+                addCommandItem(getViewContext(), catMenu, ConstraintType2.SET_FALSE_PATH, includeCommands);
+                addCommandItem(getViewContext(), catMenu, ConstraintType2.SET_MULTICYCLE_PATH, includeCommands);
+                addCommandItem(getViewContext(), catMenu, ConstraintType2.SET_MAX_DELAY, includeCommands);
+                addCommandItem(getViewContext(), catMenu, ConstraintType2.SET_MIN_DELAY, includeCommands);
                 break;
             case OTHERS:
                 createLabel = "Create Other Constraint";
@@ -646,10 +646,10 @@ public class TimingConstraintsEditor extends TextPanel implements ActionListener
                 catMenu = new ResourceMenu(includeCommands ? createLabel : referenceLabel,
                         includeCommands ? PaResourceKey.XdcEditorPanel_CREATE_OTHER_CONSTRAINT
                                 : PaResourceKey.XdcEditorPanel_COMMAND_REFERENCE);
-                addCommandItem(getViewContext(), catMenu, XdcCommandType.SET_CASE_ANALYSIS, includeCommands);
-                addCommandItem(getViewContext(), catMenu, XdcCommandType.GROUP_PATH, includeCommands);
-                addCommandItem(getViewContext(), catMenu, XdcCommandType.SET_DISABLE_TIMING, includeCommands);
-                addCommandItem(getViewContext(), catMenu, XdcCommandType.SET_MAX_TIME_BORROW, includeCommands);
+                addCommandItem(getViewContext(), catMenu, ConstraintType2.SET_CASE_ANALYSIS, includeCommands);
+                addCommandItem(getViewContext(), catMenu, ConstraintType2.GROUP_PATH, includeCommands);
+                addCommandItem(getViewContext(), catMenu, ConstraintType2.SET_DISABLE_TIMING, includeCommands);
+                addCommandItem(getViewContext(), catMenu, ConstraintType2.SET_MAX_TIME_BORROW, includeCommands);
                 break;
             default:
                 break;
@@ -658,7 +658,7 @@ public class TimingConstraintsEditor extends TextPanel implements ActionListener
     }
 
     private JMenuItem addCommandItem(
-            final ProjectDesignWindow designWindow, JMenu parentMenu, final XdcCommandType type, boolean createCommand) {
+            final ProjectDesignWindow designWindow, JMenu parentMenu, final ConstraintType2 type, boolean createCommand) {
         // Items built here are labelled with the command name, because showName is true.
         JMenuItem item = buildCommandItem(designWindow, type, createCommand, true); // by default, display command name
         parentMenu.add(item);
@@ -666,7 +666,7 @@ public class TimingConstraintsEditor extends TextPanel implements ActionListener
     }
 
     private JMenuItem buildCommandItem(final ProjectDesignWindow designWindow,
-                                       final XdcCommandType type, boolean createCommand, boolean showName) {
+                                       final ConstraintType2 type, boolean createCommand, boolean showName) {
         ResourceMenuItem item;
         if (createCommand) {
             // The item's visibility and enabled state come from the design window's handler at
@@ -794,7 +794,7 @@ public class TimingConstraintsEditor extends TextPanel implements ActionListener
      * @param obj The parent timing object to search the tree model for
      * @return the list of timing objects
      */
-    public ArrayList<XdcCommandType> getChildConstraints(ConstraintType obj) {
+    public ArrayList<ConstraintType2> getChildConstraints(ConstraintType obj) {
         return constraintTree.getChildConstraints(obj);
     }
 
@@ -924,7 +924,7 @@ public class TimingConstraintsEditor extends TextPanel implements ActionListener
     public void refreshCounts() {
         Collection<ConstraintType> objects = getAllTimingObjects();
         for (ConstraintType obj : objects) {
-            if (obj instanceof XdcCommandType) {
+            if (obj instanceof ConstraintType2) {
                 ConstraintTablePanel editor = getEditorFor(obj);
                 if (editor != null) {
                     int pathCount = editor.getLeadingRowCount();
@@ -932,7 +932,7 @@ public class TimingConstraintsEditor extends TextPanel implements ActionListener
                 }
             } else { // category: sum of the counts of its commands
                 int count = 0;
-                for (XdcCommandType type : constraintTree.getChildConstraints(obj)) {
+                for (ConstraintType2 type : constraintTree.getChildConstraints(obj)) {
                     ConstraintTablePanel editor = getEditorFor(type);
                     if (editor != null) {
                         count += editor.getLeadingRowCount();
@@ -971,7 +971,7 @@ public class TimingConstraintsEditor extends TextPanel implements ActionListener
     public void onConstraintChanged(Constraint command) {
         // The command type is derived from the constraint's priority. When no type matches, the
         // change is ignored.
-        XdcCommandType type = XdcCommandType.ofPriority(command.getPriority());
+        ConstraintType2 type = ConstraintType2.ofPriority(command.getPriority());
         if (type != null) {
             // includeUnsupported is true, so editors for unsupported types also receive the
             // constraint.
@@ -992,7 +992,7 @@ public class TimingConstraintsEditor extends TextPanel implements ActionListener
     @Override
     public void onConstraintsChanged(Collection<Constraint> commands) {
         for (Constraint command : commands) {
-            XdcCommandType type = XdcCommandType.ofPriority(command.getPriority());
+            ConstraintType2 type = ConstraintType2.ofPriority(command.getPriority());
             if (type == null) {
                 continue;
             }
@@ -1016,7 +1016,7 @@ public class TimingConstraintsEditor extends TextPanel implements ActionListener
         assert size == indices.size();
         for (int commandIndex = 0; commandIndex < size; commandIndex++) {
             Constraint command = commands.get(commandIndex);
-            XdcCommandType type = XdcCommandType.ofPriority(command.getPriority());
+            ConstraintType2 type = ConstraintType2.ofPriority(command.getPriority());
             if (type != null) {
                 Collection<ConstraintType> objects = getConstraintsFor(type, true);
                 for (ConstraintType obj : objects) {
@@ -1035,7 +1035,7 @@ public class TimingConstraintsEditor extends TextPanel implements ActionListener
         for (Constraint command : commands) {
             // Null entries are tolerated and skipped, like constraints whose priority maps to no
             // command type.
-            XdcCommandType type = command == null ? null : XdcCommandType.ofPriority(command.getPriority());
+            ConstraintType2 type = command == null ? null : ConstraintType2.ofPriority(command.getPriority());
             if (type == null) { // no longer tangible timing command, skip
                 continue;
             }
@@ -1154,7 +1154,7 @@ public class TimingConstraintsEditor extends TextPanel implements ActionListener
                 for (SelectableObject obj : selObjects) {
                     if (obj.getObjectType() == ObjectType.XDC_COMMAND) {
                         Constraint constraint = (Constraint) obj;
-                        XdcCommandType type = constraint.getType();
+                        ConstraintType2 type = constraint.getType();
                         ConstraintTablePanel editor = constraintsPanel.getEditorFor(type);
                         if (editor != null) {
                             // Only XDC command objects are mirrored, and each goes to the editor
@@ -1170,7 +1170,7 @@ public class TimingConstraintsEditor extends TextPanel implements ActionListener
                 for (SelectableObject obj : selObjects) {
                     if (obj.getObjectType() == ObjectType.XDC_COMMAND) {
                         Constraint constraint = (Constraint) obj;
-                        XdcCommandType type = constraint.getType();
+                        ConstraintType2 type = constraint.getType();
                         ConstraintTablePanel editor = constraintsPanel.getEditorFor(type);
                         if (editor != null) {
                             editor.deselectConstraint(constraint);
@@ -1213,7 +1213,7 @@ public class TimingConstraintsEditor extends TextPanel implements ActionListener
     public void valueChanged(TreeSelectionEvent e) {
         // Null-checked because this listener may fire while the tree is still being set up.
         if (constraintTree != null) {
-            XdcCommandType selectObj = constraintTree.getSelectedCommandType();
+            ConstraintType2 selectObj = constraintTree.getSelectedCommandType();
             // A node with no command type, such as a category, leaves the current editor
             // unchanged.
             if (selectObj != null) {

@@ -28,7 +28,7 @@ import ui.data.common.SourceInfo;
 import ui.data.design.SrcFile;
 import ui.data.floorplan.BoundConstraint;
 import ui.data.timing.constraint.TimingConstraint;
-import ui.data.timing.constraint.model.Constraint;
+import ui.data.timing.constraint.Constraint;
 import ui.data.timing.constraint.ConstraintChange;
 import ui.data.timing.constraint.ConstraintType2;
 import ui.dlg.base.FilterController;

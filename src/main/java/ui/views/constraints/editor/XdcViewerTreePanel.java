@@ -184,7 +184,7 @@ public class XdcViewerTreePanel extends ScrollableTreePanel {
             Object sObj = XdcViewerTreePanel.this.getObjectAtView(row);
             // Only rows holding a model Constraint have style ranges cleared; invalid-constraint
             // rows and file rows keep the ranges their renderer set.
-            if ( !(sObj instanceof ui.data.timing.constraints.model.Constraint) ) {
+            if ( !(sObj instanceof ui.data.timing.constraint.Constraint) ) {
                 return rendererComp;
             }
             
@@ -226,9 +226,9 @@ public class XdcViewerTreePanel extends ScrollableTreePanel {
                 // enabled state are set on each call to keep a previous row's values from carrying
                 // over.
                 setForeground(isSelected ? table.getSelectionForeground() : table.getForeground());
-                if (sObj instanceof ui.data.timing.constraints.model.Constraint) {
+                if (sObj instanceof ui.data.timing.constraint.Constraint) {
                     // Timing Point objects have a line number
-                    ui.data.timing.constraints.model.Constraint point = (ui.data.timing.constraints.model.Constraint)sObj;
+                    ui.data.timing.constraint.Constraint point = (ui.data.timing.constraint.Constraint)sObj;
                     // Constraints of the invalid timing type show no line number.
                     if (point.getTypeId() == ConstraintType2.SC_INVALID_TIMING.getId()) {
                         setText("");
@@ -307,8 +307,8 @@ public class XdcViewerTreePanel extends ScrollableTreePanel {
                 setForeground(isSelected ? table.getSelectionForeground() : table.getForeground());
 
                 // Timing Point objects have a text to display
-                if (sObj instanceof ui.data.timing.constraints.model.Constraint) {
-                    ui.data.timing.constraints.model.Constraint point = (ui.data.timing.constraints.model.Constraint)sObj;
+                if (sObj instanceof ui.data.timing.constraint.Constraint) {
+                    ui.data.timing.constraint.Constraint point = (ui.data.timing.constraint.Constraint)sObj;
                     if (point.getTypeId() == ConstraintType2.SC_INVALID_TIMING.getId()) {
                         setText(TimingConstraintsPanel.invalidPrefix + point.getName());
                         if (comp instanceof com.jidesoft.swing.StyledLabel) {

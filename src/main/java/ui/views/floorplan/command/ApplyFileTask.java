@@ -9,7 +9,7 @@ import ui.frmwork.CommandId;
 import ui.frmwork.cmd.CommandFailedException;
 import ui.sdc.objects.CommandExecutor;
 import ui.utils.StringUtils2;
-import ui.data.timing.constraint.model.Constraint;
+import ui.data.timing.constraint.Constraint;
 
 /**
  * Runs one constraints file as a single logged command.

@@ -6,7 +6,7 @@ import ui.TclCommandManager;
 import ui.data.FloorplanDesign;
 import ui.data.common.SourceInfo;
 import ui.data.common.TaskStatus;
-import ui.data.timing.constraint.model.Constraint;
+import ui.data.timing.constraint.Constraint;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.CommandFailedException;
 import ui.sdc.objects.CommandExecutor;

@@ -15,8 +15,8 @@ import ui.data.design.SrcFile;
 import ui.data.design.SrcFileIter;
 import ui.data.miscconstr.ConstraintCollection;
 import ui.data.floorplan.FloorplanConstraint;
-import ui.data.timing.constraint.ConstraintIterator;
-import ui.data.timing.constraint.model.Constraint;
+import ui.data.timing.constraints.ConstraintIterator;
+import ui.data.timing.constraint.Constraint;
 import ui.frmwork.Task.TaskEndListener;
 import ui.sdc.objects.CommandExecutor;
 

@@ -12,7 +12,7 @@ import ui.data.design.FileSet;
 import ui.data.design.SrcFile;
 import ui.data.design.SrcFileIter;
 import ui.data.timing.constraint.BaseConstraint;
-import ui.data.timing.constraint.model.Constraint;
+import ui.data.timing.constraint.Constraint;
 import ui.data.timing.constraint.ConstraintChange;
 import ui.data.timing.constraint.model.ConstraintEntry;
 import ui.frmwork.CommandId;

@@ -67,7 +67,7 @@ public class TimingConfigView extends AbstractTimingReportTab {
   protected OptionsPanel buildConfigTree() {
     TimingReport2 report = getTimingReport();
 
-    if (report != null && report.getType() == TimingReport2.TimingReportType.TIMING_CONFIG_RESULTS) {
+    if (report != null && report.getType() == TimingReport2.TimingResultType.TIMING_CONFIG_RESULTS) {
       sourcePath = report.getCommand().getCmdString();
       ShimTile shim = report.getShimTile();
       if (shim == null) {

@@ -5,7 +5,7 @@ import ui.data.constr.sconstr_i;
 import ui.data.timing.constraint.Edge;
 import ui.data.timing.constraint.FalsePathConstraint;
 import ui.data.timing.constraint.SetupHoldType;
-import ui.views.timing.editor.model.ThroughPoint;
+import ui.views.timing.points.model.ThroughPoint;
 
 public class SetFalsePath extends FalsePathBase implements FalsePathConstraint
 {

@@ -1,0 +1,46 @@
+package ui.data.timing;
+
+import ui.data.common.OwnedWrapper;
+
+/**
+ * The pulse width checks of a report: per clock, its checks and their slacks.
+ */
+public class DelayItem extends OwnedWrapper {
+
+    public DelayItem(long handle) {
+        super(handle, false, false);
+    }
+
+    public String getCmdStr() {
+        return timingi.DelayItem_getCmdStr(handle);
+    }
+
+    public int getClockCount() {
+        return timingi.DelayItem_getClockCount(handle);
+    }
+
+    public String getName(int row) {
+        return timingi.DelayItem_getName(handle, row);
+    }
+
+    public int getCheckCount(int row) {
+        return timingi.DelayItem_getCheckCount(handle, row);
+    }
+
+    public float getSlackAt(int row, int check) {
+        return timingi.DelayItem_getSlackAt(handle, row, check);
+    }
+
+    public ClockInfo getClockInfo(int row) {
+        long h = timingi.DelayItem_getClockInfo(handle, row);
+        return h == 0 ? null : new ClockInfo(h);
+    }
+
+    public boolean isEmpty() {
+        return getClockCount() == 0;
+    }
+
+    public void writeReport(String fileName) {
+        timingi.DelayItem_writeReport(handle, fileName);
+    }
+}

@@ -1,0 +1,44 @@
+package ui.data.timing;
+
+import ui.data.common.OwnedWrapper;
+
+/**
+ * The port-to-port table of a datasheet report: min and max delay per port pair.
+ */
+public class PointToPointTimingData extends OwnedWrapper {
+
+    public PointToPointTimingData(long handle) {
+        super(handle, false, false);
+    }
+
+    public int getSize() {
+        return timingi.PointToPointTimingData_getSize(handle);
+    }
+    public int getSignificantDigits() {
+        return timingi.PointToPointTimingData_getSignificantDigits(handle);
+    }
+    public String getFromPort(int row) {
+        return timingi.PointToPointTimingData_getFromPort(handle, row);
+    }
+    public String getToPort(int row) {
+        return timingi.PointToPointTimingData_getToPort(handle, row);
+    }
+    public boolean hasMin() {
+        return timingi.PointToPointTimingData_hasMin(handle);
+    }
+    public boolean hasMax() {
+        return timingi.PointToPointTimingData_hasMax(handle);
+    }
+    public Float getMinDelay(int row) {
+        return timingi.PointToPointTimingData_getMinDelay(handle, row);
+    }
+    public Float getMaxDelay(int row) {
+        return timingi.PointToPointTimingData_getMaxDelay(handle, row);
+    }
+    public String getMinCorner(int row) {
+        return timingi.PointToPointTimingData_getMinCorner(handle, row);
+    }
+    public String getMaxCorner(int row) {
+        return timingi.PointToPointTimingData_getMaxCorner(handle, row);
+    }
+}

@@ -1,0 +1,32 @@
+package ui.data.timing;
+
+import ui.data.ObjectType;
+import ui.data.ObjectType2;
+import ui.data.SelectableObject;
+import ui.data.common.OwnedWrapper;
+
+/**
+ * A clock as the constraints model holds it.
+ */
+public class TimingClock extends OwnedWrapper implements SelectableObject {
+
+    public TimingClock(long handle) {
+        super(handle, false, false);
+    }
+
+    public String getName() {
+        return timingi.TimingClock_getName(handle);
+    }
+    public String getSelectableName(Object context) {
+        return getName();
+    }
+    public ObjectType2 getObjectType() {
+        return ObjectType.TIMING_CLOCK;
+    }
+    public String getTypeName() {
+        return getObjectType().getName();
+    }
+    public String getInfo(boolean details) {
+        return getName();
+    }
+}

@@ -1,0 +1,29 @@
+package ui.data.timing;
+
+import ui.data.common.OwnedWrapper;
+
+/**
+ * The corner of a path with the best inter-SLR compensation.
+ */
+public class TimingCorner extends OwnedWrapper {
+
+    public TimingCorner(long handle) {
+        super(handle, false, false);
+    }
+
+    public String getSummary() {
+        return timingi.TimingCorner_getSummary(handle);
+    }
+
+    /**
+     * The compensation components, walked with iterator().
+     */
+    public Iterable<SlrCompensation> getSlrCompensations() {
+        return new Iterable<SlrCompensation>() {
+            @Override
+            public SlrPathIterator iterator() {
+                return new SlrPathIterator(timingi.TimingCorner_createSlrIter(handle));
+            }
+        };
+    }
+}

@@ -1,0 +1,94 @@
+package ui.data.timing;
+
+import ui.data.common.OwnedWrapper;
+
+/**
+ * The endpoints of a slack histogram report with their slacks, and the options it was run with.
+ */
+public class TimingReport extends OwnedWrapper {
+
+    public TimingReport(long handle) {
+        super(handle, false, false);
+    }
+
+    public String getName() {
+        return timingi.TimingReport_getName(handle);
+    }
+
+    public String getName(Integer index) {
+        return timingi.TimingReport_getName(handle, index == null ? 0 : index.getHandle());
+    }
+
+    public String getLabel(Integer index) {
+        return timingi.TimingReport_getLabel(handle, index == null ? 0 : index.getHandle());
+    }
+
+    public String getReportKey() {
+        return timingi.TimingReport_getReportKey(handle);
+    }
+
+    public int getReportId() {
+        return timingi.TimingReport_getReportId(handle);
+    }
+
+    public int size() {
+        return timingi.TimingReport_size(handle);
+    }
+
+    public float getSlack(int index) {
+        return timingi.TimingReport_getSlack(handle, index);
+    }
+
+    public float getSlack(Integer index) {
+        return getSlack(index.intValue());
+    }
+
+    public float getMinValue() {
+        return timingi.TimingReport_getMinValue(handle);
+    }
+
+    public float getMaxValue() {
+        return timingi.TimingReport_getMaxValue(handle);
+    }
+
+    public String getCorner(Integer index) {
+        return timingi.TimingReport_getCorner(handle, index == null ? 0 : index.getHandle());
+    }
+
+    public String getGroup(Integer index) {
+        return timingi.TimingReport_getGroup(handle, index == null ? 0 : index.getHandle());
+    }
+
+    public String getType(Integer index) {
+        return timingi.TimingReport_getType(handle, index == null ? 0 : index.getHandle());
+    }
+
+    public String getSourceClock(Integer index) {
+        return timingi.TimingReport_getSourceClock(handle, index == null ? 0 : index.getHandle());
+    }
+
+    public String getDestClock(Integer index) {
+        return timingi.TimingReport_getDestClock(handle, index == null ? 0 : index.getHandle());
+    }
+
+    public String getObject(Integer index) {
+        return timingi.TimingReport_getObject(handle, index == null ? 0 : index.getHandle());
+    }
+
+    public PathReportSettings getSettings() {
+        long h = timingi.TimingReport_getSettings(handle);
+        return h == 0 ? null : new PathReportSettings(h);
+    }
+
+    public PathReportSettings getReportOptions() {
+        return getSettings();
+    }
+
+    public String getDelayOptions() {
+        return timingi.TimingReport_getDelayOptions(handle);
+    }
+
+    public String getDelayValues() {
+        return timingi.TimingReport_getDelayValues(handle);
+    }
+}

@@ -1,0 +1,35 @@
+package ui.data.timing;
+
+import java.util.ArrayList;
+import java.util.List;
+import ui.data.common.OwnedWrapper;
+
+/**
+ * The results of a bus skew report: one entry per bus skew constraint.
+ */
+public class TimingResultData extends OwnedWrapper {
+
+    public TimingResultData(long handle) {
+        super(handle, false, false);
+    }
+
+    public String getCmdStr() {
+        return timingi.TimingResultData_getCmdStr(handle);
+    }
+
+    public boolean hasHeader() {
+        return timingi.TimingResultData_hasHeader(handle);
+    }
+
+    public List<BusSkewEntry> getBusSkewEntries() {
+        ArrayList<BusSkewEntry> list = new ArrayList<BusSkewEntry>();
+        for (long h : timingi.TimingResultData_getBusSkewEntries(handle)) {
+            list.add(new BusSkewEntry(h));
+        }
+        return list;
+    }
+
+    public void writeTo(String fileName) {
+        timingi.TimingResultData_writeTo(handle, fileName);
+    }
+}

@@ -1,0 +1,39 @@
+package ui.data.timing;
+
+import ui.data.common.OwnedWrapper;
+
+/**
+ * The results of a check_timing run: one check type per row, each with its warnings.
+ */
+public class TimingResultSet extends OwnedWrapper {
+
+    public TimingResultSet(long handle) {
+        super(handle, false, false);
+    }
+
+    public int getCheckTypeCount() {
+        return timingi.TimingResultSet_getCheckTypeCount(handle);
+    }
+    public TimingCheckResult getCheckResult(int index) {
+        long h = timingi.TimingResultSet_getCheckResult(handle, index);
+        return h == 0 ? null : new TimingCheckResult(h);
+    }
+    public TimingCheckResult getCheckType(int index) {
+        return getCheckResult(index);
+    }
+    public TimingCheckResult.CheckSeverity getCheckSeverity(int index) {
+        return TimingCheckResult.CheckSeverity.fromRank(timingi.TimingResultSet_getCheckSeverity(handle, index));
+    }
+    public TimingCheckResult.CheckSeverity getWorstSeverity(int index) {
+        return getCheckSeverity(index);
+    }
+    public String getCmdStr() {
+        return timingi.TimingResultSet_getCmdStr(handle);
+    }
+    public boolean hasMissingElements() {
+        return timingi.TimingResultSet_hasMissingElements(handle);
+    }
+    public boolean isEmpty() {
+        return getCheckTypeCount() == 0;
+    }
+}

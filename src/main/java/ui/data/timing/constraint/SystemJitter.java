@@ -1,0 +1,6 @@
+package ui.data.timing.constraint;
+
+public interface SystemJitter extends Constraint
+{
+    Float getJitter();
+}

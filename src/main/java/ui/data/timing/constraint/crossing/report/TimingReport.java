@@ -1,0 +1,4 @@
+package ui.data.timing.constraint.crossing.report;
+
+public class TimingReport {
+}

@@ -1,0 +1,4 @@
+package ui.data.timing.constraint.delay;
+
+public class DelayConstraint {
+}

@@ -1,0 +1,4 @@
+package ui.data.timing.constraint.impl;
+
+public class ExternalDelayConstraint {
+}

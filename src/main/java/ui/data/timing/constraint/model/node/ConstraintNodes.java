@@ -1,0 +1,4 @@
+package ui.data.timing.constraint.model.node;
+
+public class ConstraintNodes {
+}

@@ -1,0 +1,8 @@
+package ui.data.timing.model.constraint.delay;
+
+public class TimingObject {
+
+    public enum ArcType {
+        ;
+    }
+}

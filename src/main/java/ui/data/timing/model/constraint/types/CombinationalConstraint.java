@@ -1,0 +1,4 @@
+package ui.data.timing.model.constraint.types;
+
+public class CombinationalConstraint {
+}

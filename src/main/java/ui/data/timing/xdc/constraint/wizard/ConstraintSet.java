@@ -1,0 +1,8 @@
+package ui.data.timing.xdc.constraint.wizard;
+
+public class ConstraintSet {
+
+    public enum Category {
+        ;
+    }
+}

@@ -1,0 +1,4 @@
+package ui.data.timing.xdc.constraint.wizard;
+
+public class InteractionGroupConstraint {
+}
