@@ -12,6 +12,7 @@ import java.awt.Cursor;
 import java.awt.Frame;
 import java.awt.Graphics2D;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -22,6 +23,8 @@ import java.util.Collection;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
+import javax.swing.AbstractAction;
+import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -43,7 +46,10 @@ import ui.menus.MainToolbar;
 import ui.pdm.toolbar.ProjectToolBar;
 import ui.project.Design;
 import ui.project.ProjectManager;
+import ui.frmwork.cmd.Command;
+import ui.frmwork.cmd.CommandHandler;
 import ui.utils.AppEnvironment;
+import ui.utils.ToolUtils;
 import ui.utils.hints.AppStatusBar;
 import ui.utils.hints.Rulers;
 import ui.utils.swing.HOptionPane;
@@ -612,6 +618,67 @@ public class AppWindow extends LayoutHolderPanel {
 	/** Clears the transient state the editors keep for the window: status and hints. */
 	public void resetState() {
 		clearStatus();
+	}
+
+	/** The view manager of the window, which holds its design windows. */
+	public MainViewManager getMainView() {
+		return splitView;
+	}
+
+	public MainViewManager getViewManager() {
+		return splitView;
+	}
+
+	public MainViewManager getContext() {
+		return splitView;
+	}
+
+	public MainViewManager getActiveProjectSession() {
+		return splitView;
+	}
+
+	/** The design window shown. */
+	public ProjectDesignWindow getCurrentDesign() {
+		return getDesignView();
+	}
+
+	/** The handler of the command in the window's command target, or null. */
+	public CommandHandler findCommand(Command command) {
+		PlanAheadTab target = getCommandTarget();
+		return (target != null) ? target.findCommand(command) : null;
+	}
+
+	/** Shows the design window at the index among the open ones. */
+	public void selectTab(int index) {
+		if (splitView == null) {
+			return;
+		}
+		java.util.List<ProjectDesignWindow> views = new ArrayList<ProjectDesignWindow>(splitView.getOpenViews());
+		if (index >= 0 && index < views.size()) {
+			splitView.switchView(views.get(index));
+		}
+	}
+
+	/** Opens the documentation in the web browser. */
+	public Action getDocumentationAction() {
+		return documentationAction("Documentation and Tutorials");
+	}
+
+	public Action getQuickTakeVideosAction() {
+		return documentationAction("Quick Take Videos");
+	}
+
+	public Action getReleaseNotesAction() {
+		return documentationAction("Release Notes Guide");
+	}
+
+	private static Action documentationAction(String name) {
+		return new AbstractAction(name) {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				ToolUtils.openUrl(AppEnvironment.getVendorWebUrl() + "support/documentation/");
+			}
+		};
 	}
 
 	/** The view holding the messages of the window. */

@@ -2,6 +2,7 @@ package ui.bdcmd;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 import ui.data.CellInstance;
 import ui.data.FloorplanSession;
@@ -28,6 +29,7 @@ import ui.frmwork.loccmdi;
 import ui.frmwork.propertyi;
 import ui.frmwork.writecmdi;
 import ui.project.Design;
+import ui.project.ProjectManager;
 import ui.utils.collections.tuples.Pair2;
 
 /**
@@ -352,5 +354,15 @@ public class CellUnplacer {
         }
         PrimGroupTree primGroupTree = new PrimGroupTree(aSession);
         return primGroupTree.getInstanceGroupType(anInst) == PrimGroupTree.PrimGroup.CLOCK.getGroupCode();
+    }
+
+    /** Unplaces the ports from their part pins in the current design of the project. */
+    public static void unplacePorts(ProjectManager project, List<Signal2> ports) {
+        deleteHDPPTerminals(project.getCurrentProject(), ports);
+    }
+
+    /** Unplaces the pins from their part pins in the current design of the project. */
+    public static void unplaceInstTerms(ProjectManager project, List<InstTerm> pins) {
+        deleteHDPPInstTerms(project.getCurrentProject(), pins);
     }
 }

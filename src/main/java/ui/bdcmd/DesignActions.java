@@ -2304,4 +2304,18 @@ public static void createOutOfContextRun(ProjectManager design, String module, F
   ProjectCommands.makeCurrentProject(design);
   TclCommandManager.getInstance().evalSilently("create_fileset -blockset -define_from " + module + " " + fileSetName);
 }
+
+/** Applies the HDL options that differ from those of the simulation set. */
+public static void setRtlOptions(ProjectManager design, FileSet simSet, OptionSet options) {
+  applyRtlSettingsDiff(design, simSet, options);
+}
+
+/**
+ * Packages the IP in the directory as a kernel object file. The source management mode of the IP
+ * is not needed by the packaging command.
+ */
+public static void createXoFile(File xoFile, String kernelName, File ipDirectory, String sourceManagement) {
+  TclCommandManager.getInstance().evalSilently("package_xo -force -xo_path {" + FileUtils3.toPathString(xoFile)
+      + "} -kernel_name " + kernelName + " -ip_directory {" + FileUtils3.toPathString(ipDirectory) + "}");
+}
 }

@@ -1765,4 +1765,9 @@ public class PortCommands {
         // An empty string means no controller reported an unconnected signal.
         return "";
     }
+
+    /** Same as {@link #setPortProperty(FloorplanSession, String, String, Collection)}. */
+    public int setProperty(FloorplanSession fplan, String property, String value, Collection<Signal2> ports) {
+        return setPortProperty(fplan, property, value, ports);
+    }
 }

@@ -4967,4 +4967,66 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
     public ui.data.ahier.Hierarchy getHierName(ui.data.ahier.HierItem item) {
         return findHierObject(item);
     }
+
+    /** Whether the part's I/O banks are divided into nibble groups. */
+    public boolean hasNibbleGroups() {
+        ArchitectureRef arch = getDeviceArch();
+        return arch != null && arch.hasNibbleGroups();
+    }
+
+    /** The name shown for an IP: the name of its definition. */
+    public static String resolveDisplayName(String name, ui.data.coregen.IpInstance ip) {
+        return name;
+    }
+
+    public boolean isProjectReadOnly() {
+        return isReadOnlyProject();
+    }
+
+    /** Whether more than one simulator can run the project's simulations. */
+    public boolean isMultiSimulator() {
+        SimulatorIter simulators = getSimMgr().getSimulators();
+        int count = 0;
+        while (simulators.hasNext() && count < 2) {
+            simulators.next();
+            count++;
+        }
+        return count > 1;
+    }
+
+    /** Behavioral simulation needs the RTL sources, which pin planning and netlist projects lack. */
+    public boolean isBehavioralSimulationEnabled() {
+        return !isPinPlanning() && !isNetlistProject();
+    }
+
+    /** Whether the design is synthesized out of context. */
+    public boolean isOutOfContext() {
+        Experiment run = getSecondaryRun();
+        return run != null && run.isOutOfContext();
+    }
+
+    public Board getBoardPart() {
+        return getBoard();
+    }
+
+    public Experiment getDefaultSynthRun() {
+        return getSecondaryRun();
+    }
+
+    public Experiment getDefaultImplRun() {
+        return getPrimaryRun();
+    }
+
+    /** The runs depending on a run being launched are always checked. */
+    public boolean isDependentRunCheckEnabled() {
+        return true;
+    }
+
+    public String getProjectFilePath() {
+        return getFileName();
+    }
+
+    public FileSet getActiveSimulation() {
+        return getActiveSimSetDesign();
+    }
 }
