@@ -172,24 +172,24 @@ import ui.views.delete.UnplaceAction;
 import ui.views.edit.actions.AddCellAction;
 import ui.views.edit.actions.AddNetAction;
 import ui.views.edit.actions.AddPortAction;
-import ui.views.commands.edit.actions.ConnectPinsPortsAction;
+import ui.views.edit.actions.ConnectDisconnectAction;
 import ui.views.edit.actions.DeleteCellsAction;
 import ui.views.edit.actions.DeleteNetsAction;
 import ui.views.edit.actions.DeletePortsAction;
-import ui.views.commands.edit.actions.FixRoutingAction;
-import ui.views.commands.edit.actions.LockLutInputPinsAction;
-import ui.views.commands.edit.actions.MovePinAction;
-import ui.views.commands.edit.actions.ReassignLutInputPinsAction;
-import ui.views.commands.edit.actions.ReportNetRouteStatusAction;
-import ui.views.commands.edit.actions.RouteAction;
-import ui.views.commands.edit.actions.SwapPinsAction;
-import ui.views.commands.edit.actions.ToggleInversionAction;
-import ui.views.commands.edit.actions.UnfixRoutingAction;
+import ui.views.edit.actions.FixRouting;
+import ui.views.edit.actions.LockLutInputPins;
+import ui.views.edit.actions.MoveCellPins;
+import ui.views.edit.actions.ReassignLutInputPins;
+import ui.views.edit.actions.ReportNetRoutesAction;
+import ui.views.edit.actions.RouteNets;
+import ui.views.edit.actions.SwapCellPins;
+import ui.views.edit.actions.ToggleInversion;
+import ui.views.edit.actions.UnfixRouting;
 import ui.views.edit.actions.UnrouteAction;
 import ui.views.edit.actions.UnrouteAllAction;
-import ui.views.commands.edit.actions.routing.AssignRoutingAction;
-import ui.views.commands.edit.actions.routing.EnterAssignRoutingModeAction;
-import ui.views.commands.edit.actions.routing.ExitAssignRoutingModeAction;
+import ui.views.commands.fed.assignrouting.dialog.AssignRoutingCmdHandler;
+import ui.views.commands.fed.assignrouting.dialog.EnterAssignRoutingModeCmdHandler;
+import ui.views.commands.fed.assignrouting.dialog.ExitAssignRoutingModeCmdHandler;
 import ui.views.commands.hardware.ExportConstraintsCmdHandler;
 import ui.views.commands.hardware.ExportLabEditionCmdHandler;
 import ui.views.commands.hardware.ExportNetlistCmdHandler;
@@ -198,7 +198,7 @@ import ui.views.commands.hardware.ExportProjectCmdHandler;
 import ui.views.commands.hardware.ExportSchematicCmdHandler;
 import ui.views.commands.hardips.ShowHideHardIPConnectivity;
 import ui.views.commands.noc.NocWindowCommand;
-import ui.views.commands.noc.RunNocCompilerCommand;
+import ui.views.c.actions.RunNocCompilerHandler;
 import ui.views.commands.reports.CheckTimingCommand;
 import ui.views.commands.reports.ConfigTimingCommand;
 import ui.views.commands.reports.CreateHistogramCommand;
@@ -546,9 +546,9 @@ public class FloorplanView extends ProjectDesignWindow {
     registerCommand(CommandId.FED_SHOW_FULLY_ROUTED_NETS, new ShowFullyRoutedNetsCommand(this));
     registerCommand(CommandId.FED_SHOW_UNROUTED_NETS, new ShowUnroutedNetsCommand(this));
     registerCommand(CommandId.FED_SHOW_PARTIALLY_ROUTED_NETS, new ShowPartiallyRoutedNetsCommand(this));
-    registerCommand(CommandId.FED_ENTER_ASSIGN_ROUTING_MODE, new EnterAssignRoutingModeAction(this));
-    registerCommand(CommandId.FED_EXIT_ASSIGN_ROUTING_MODE, new ExitAssignRoutingModeAction(this));
-    registerCommand(CommandId.FED_ASSIGN_ROUTING, new AssignRoutingAction(this));
+    registerCommand(CommandId.FED_ENTER_ASSIGN_ROUTING_MODE, new EnterAssignRoutingModeCmdHandler(this));
+    registerCommand(CommandId.FED_EXIT_ASSIGN_ROUTING_MODE, new ExitAssignRoutingModeCmdHandler(this));
+    registerCommand(CommandId.FED_ASSIGN_ROUTING, new AssignRoutingCmdHandler(this));
     registerCommand(CommandId.SHOW_BUNDLE_NETS, new ShowBundleNetsCommand(this));
     registerCommand(CommandId.SHOW_LOC_CONSTRAINTS, new ShowLocConstraintsCommand(this));
 
@@ -574,7 +574,7 @@ public class FloorplanView extends ProjectDesignWindow {
     registerCommand(CommandId.OPEN_REPORT_POWER, new ReportRegistry(this, CommandId.OPEN_REPORT_POWER.getKey()));
     registerCommand(CommandId.OPEN_REPORT_DRC, new ReportRegistry(this, CommandId.OPEN_REPORT_DRC.getKey()));
     registerCommand(CommandId.OPEN_DESIGN_RUN_REPORTS, new ReportRegistry(this, CommandId.OPEN_DESIGN_RUN_REPORTS.getKey()));
-    registerCommand(CommandId.RUN_NOC_COMPILER, new RunNocCompilerCommand(this));
+    registerCommand(CommandId.RUN_NOC_COMPILER, new RunNocCompilerHandler(this));
 
     registerCommand(CommandId.XDC_CREATE_CLOCK, new CreateClockAction(this));
     registerCommand(CommandId.XDC_CREATE_GENERATED_CLOCK, new CreateGeneratedClockAction(this));
@@ -701,8 +701,8 @@ public class FloorplanView extends ProjectDesignWindow {
     registerCommand(CommandId.CLEAR_PLACEMENT, new ClearLocsCommand(this));
     registerCommand(CommandId.HIDE_METRICS, new HideMetricsCommand(this));
 
-    registerCommand(CommandId.SET_PROHIBIT, new ProhibitCommand.SetProhibit(this));
-    registerCommand(CommandId.CLEAR_PROHIBIT, new ProhibitCommand.ClearProhibit(this));
+    registerCommand(CommandId.SET_PROHIBIT, new ProhibitCommand.SetProhibitCommand(this));
+    registerCommand(CommandId.CLEAR_PROHIBIT, new ProhibitCommand.ClearProhibitCommand(this));
     registerCommand(CommandId.DCI_CASCADE_CREATE, new CreateDciCascadeCommand(this));
     registerCommand(CommandId.DCI_CASCADE_REMOVE_BANKS, new RemoveDciCascadeBanksCommand(this));
     
@@ -742,26 +742,26 @@ public class FloorplanView extends ProjectDesignWindow {
     registerCommand(CommandId.CONNECT_NET, new ConnectNetAction(this));
     registerCommand(CommandId.DISCONNECT_NET, new DisconnectNetAction(this));
     registerCommand(CommandId.DELETE_NETS, new DeleteNetsAction(this));
-    registerCommand(CommandId.REPORT_NET_ROUTE_STATUS, new ReportNetRouteStatusAction(this));
+    registerCommand(CommandId.REPORT_NET_ROUTE_STATUS, new ReportNetRoutesAction(this));
 
     registerCommand(CommandId.ADD_PORT, new AddPortAction(this));
     registerCommand(CommandId.DELETE_PORTS, new DeletePortsAction(this));
 
-    registerCommand(CommandId.CONNECT_PINS_PORTS, new ConnectPinsPortsAction(this, true));
-    registerCommand(CommandId.UNCONNECT_PINS_PORTS, new ConnectPinsPortsAction(this, false));
+    registerCommand(CommandId.CONNECT_PINS_PORTS, new ConnectDisconnectAction(this, true));
+    registerCommand(CommandId.UNCONNECT_PINS_PORTS, new ConnectDisconnectAction(this, false));
 
-    registerCommand(CommandId.LOCK_LUT_INPUT_PINS, new LockLutInputPinsAction(this));
-    registerCommand(CommandId.REASSIGN_LUT_INPUT_PINS, new ReassignLutInputPinsAction(this));
-    registerCommand(CommandId.SWAP_PINS, new SwapPinsAction(this));
-    registerCommand(CommandId.MOVE_PIN, new MovePinAction(this));
-    registerCommand(CommandId.TOGGLE_INVERSION, new ToggleInversionAction(this));
+    registerCommand(CommandId.LOCK_LUT_INPUT_PINS, new LockLutInputPins(this));
+    registerCommand(CommandId.REASSIGN_LUT_INPUT_PINS, new ReassignLutInputPins(this));
+    registerCommand(CommandId.SWAP_PINS, new SwapCellPins(this));
+    registerCommand(CommandId.MOVE_PIN, new MoveCellPins(this));
+    registerCommand(CommandId.TOGGLE_INVERSION, new ToggleInversion(this));
     registerCommand(CommandId.SELECT_NET_DRIVER_PIN, new SelectDriverPinsCommand(this));
 
-    registerCommand(CommandId.ROUTE, new RouteAction(this));
+    registerCommand(CommandId.ROUTE, new RouteNets(this));
     registerCommand(CommandId.UNROUTE, new UnrouteAction(this));
     registerCommand(CommandId.UNROUTE_ALL, new UnrouteAllAction(this));
-    registerCommand(CommandId.FIX_ROUTING, new FixRoutingAction(this));
-    registerCommand(CommandId.UNFIX_ROUTING, new UnfixRoutingAction(this));
+    registerCommand(CommandId.FIX_ROUTING, new FixRouting(this));
+    registerCommand(CommandId.UNFIX_ROUTING, new UnfixRouting(this));
 
     registerCommand(CommandId.OPEN_REPORT, new OpenReportCommand(this));
 

@@ -131,7 +131,7 @@ import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.frames.TitledFrame;
 import ui.utils.collection.couples.TriState;
 import ui.views.checks.CheckResultsView;
-import ui.views.commands.OpenLayoutCommand;
+import ui.views.commands.ViewLayoutCommand;
 import ui.views.commands.SetTopModuleCommand;
 import ui.views.commands.edit.FindCommand;
 import ui.views.hardware.DebugView;
@@ -575,7 +575,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 
 	@Override
 	public void openLayout(String layoutFile) {
-		new OpenLayoutCommand(getConsoleFrame(), layoutFile).execute();
+		new ViewLayoutCommand(getConsoleFrame(), layoutFile).execute();
 
 		ModeView r = getConsoleFrame().getPlanFor(this);
 		if (r != null) {
@@ -1010,33 +1010,33 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	protected void registerCommands() {
 		super.registerCommands();
 
-		registerCommand(CommandId.ENABLE_PARTIAL_RECONFIGURATION, new ui.views.commands.reconfig.EnablePartialReconfigCommand(this));
+		registerCommand(CommandId.ENABLE_PARTIAL_RECONFIGURATION, new ui.views.reconfig.EnablePartialReconfigCmd(this));
 		registerCommand(CommandId.SAVE_PROJECT, new ui.views.project.SaveProjectCommand(this));
 		registerCommand(CommandId.SAVE_PROJECT_AS, new ui.views.project.SaveProjectAsCommand(this));
 		registerCommand(CommandId.ARCHIVE_PROJECT, new ui.views.project.ArchiveProjectCommand(this));
 		registerCommand(CommandId.CLOSE_PROJECT, new ui.views.project.CloseProjectCommand(this));
 
 		registerCommand(CommandId.SAVE_CHECKPOINT, new ui.views.checkpoint.SaveCheckpointCommand(this));
-		registerCommand(CommandId.SAVE_CHECKPOINT_AS, new ui.views.commands.checkpoint.WriteCheckpointCommand(this, true));
-		registerCommand(CommandId.WRITE_CHECKPOINT, new ui.views.commands.checkpoint.WriteCheckpointCommand(this, false));
+		registerCommand(CommandId.SAVE_CHECKPOINT_AS, new ui.views.checkpoint.WriteCheckpointCmd(this, true));
+		registerCommand(CommandId.WRITE_CHECKPOINT, new ui.views.checkpoint.WriteCheckpointCmd(this, false));
 		registerCommand(CommandId.CLOSE_CHECKPOINT, new ui.views.checkpoint.CloseCheckpointCommand(this));
 
-		registerCommand(StandardCommand.PROPERTIES, new ui.views.commands.PropertiesCommand(this));
+		registerCommand(StandardCommand.PROPERTIES, new ui.views.commands.EditPropertiesCommand(this));
 
 		registerCommand(CommandId.SELECTION_WINDOW, new ui.views.commands.window.SelectionWindowCommand(this, ViewType2.SELECTION));
 		registerCommand(CommandId.HIGHLIGHT_WINDOW, new ui.views.commands.window.HighlightWindowCommand(this));
 		registerCommand(CommandId.MARK_WINDOW, new ui.views.commands.window.MarkWindowCommand(this));
 		registerCommand(CommandId.PROPERTIES_WINDOW, new ui.views.commands.window.PropertiesWindowCommand(this));
-		registerCommand(CommandId.ZOOM_AREA, new ui.views.commands.area.ZoomAreaCommand(this));
-		registerCommand(CommandId.ZOOM_IN, new ui.views.commands.view.zoom.ZoomInCommand(this));
-		registerCommand(CommandId.ZOOM_OUT, new ui.views.commands.view.zoom.ZoomOutCommand(this));
-		registerCommand(CommandId.ZOOM_FIT, new ui.views.commands.view.zoom.ZoomFitCommand(this));
-		registerCommand(CommandId.FIT_SELECTION, new ui.views.commands.view.selection.FitSelectionCommand(this));
+		registerCommand(CommandId.ZOOM_AREA, new ui.views.toggle.ZoomAreaToggle(this));
+		registerCommand(CommandId.ZOOM_IN, new ui.views.commands.zoom.ZoomIn(this));
+		registerCommand(CommandId.ZOOM_OUT, new ui.views.commands.zoom.ZoomOut(this));
+		registerCommand(CommandId.ZOOM_FIT, new ui.views.commands.zoom.ZoomFit(this));
+		registerCommand(CommandId.FIT_SELECTION, new ui.views.commands.selection.FitSelection(this));
 		registerCommand(CommandId.FIT_HIGHLIGHT, new ui.views.commands.view.highlight.FitHighlightCommand(this));
-		registerCommand(CommandId.PAN_SELECTION, new ui.views.commands.view.selection.PanSelectionCommand(this));
-		registerCommand(CommandId.PAN_LEFT, new ui.views.commands.view.pan.PanLeftCommand(this));
-		registerCommand(CommandId.PAN_RIGHT, new ui.views.commands.view.pan.PanRightCommand(this));
-		registerCommand(CommandId.AUTO_FIT_SELECTION, new ui.views.commands.view.selection.AutoFitSelectionCommand(this));
+		registerCommand(CommandId.PAN_SELECTION, new ui.views.commands.selection.PanSelection(this));
+		registerCommand(CommandId.PAN_LEFT, new ui.views.commands.pan.PanLeft(this));
+		registerCommand(CommandId.PAN_RIGHT, new ui.views.commands.pan.PanRight(this));
+		registerCommand(CommandId.AUTO_FIT_SELECTION, new ui.views.commands.selection.ToggleAutoFitSelection(this));
 
 		registerCommand(CommandId.FILESET_WINDOW, new ui.views.commands.window.FilesetWindowCommand(this));
 
@@ -1070,10 +1070,10 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			registerCommand(CommandId.SIMULATION_RESET_POST_IMPLEMENTATION_FUNCTIONAL, new ui.views.commands.simulation.ResetSimulationCommand(this, SimulationMode.POST_IMPLEMENTATION_FUNCTIONAL));
 			registerCommand(CommandId.SIMULATION_RESET_POST_IMPLEMENTATION_TIMING, new ui.views.commands.simulation.ResetSimulationCommand(this, SimulationMode.POST_IMPLEMENTATION_TIMING));
 
-			registerCommand(CommandId.SIMULATION_RELAUNCH, new ui.views.commands.simulation.run.RelaunchSimulationCommand(this));
+			registerCommand(CommandId.SIMULATION_RELAUNCH, new ui.views.simulation5.RelaunchAction(this));
 			registerCommand(CommandId.SIMULATION_CLOSE, new ui.views.simulation4.CloseSimulationCommand(this));
 			if (AppEnvironment.isSettingsDialogEnabled()) {
-				registerCommand(CommandId.SIMULATION_SETTINGS, new ui.views.commands.SettingsDialogCommand(this, "Simulation"));
+				registerCommand(CommandId.SIMULATION_SETTINGS, new ui.views.commands.VivadoSettingsCommand(this, "Simulation"));
 			} else {
 				registerCommand(CommandId.SIMULATION_SETTINGS, new ui.views.project.ProjectSettingsCommand(this, "Simulation"));
 			}
@@ -1087,7 +1087,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			registerCommand(CommandId.SIMULATION_DEFAULT_WAVEFORM_WINDOW, new ui.views.commands.window.simulation.DefaultWaveformWindowCommand(this));
 
 			registerCommand(CommandId.SIMULATION_LIVE_RESTART, new ui.views.simulation.action.RestartCommand(this));
-			registerCommand(CommandId.SIMULATION_LIVE_RUN_FOR_EDIT, new ui.views.commands.simulation.live.RunForEditCommand(this));
+			registerCommand(CommandId.SIMULATION_LIVE_RUN_FOR_EDIT, new ui.views.simulation.action.LiveRunForCommand(this));
 			registerCommand(CommandId.SIMULATION_LIVE_RUN_FOR_TIME, new ui.views.simulation.action.RunForTimeCommand(this));
 			registerCommand(CommandId.SIMULATION_LIVE_RUN_ALL, new ui.views.simulation.action.RunAllCommand(this));
 			registerCommand(CommandId.SIMULATION_LIVE_STEP, new ui.views.simulation.action.StepCommand(this));
@@ -1095,31 +1095,31 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			registerCommand(CommandId.SIMULATION_LIVE_DELETE_ALL_BREAKPOINTS, new ui.views.simulation.action.DeleteAllBreakpointsCommand(this));
 		}
 
-		registerCommand(StandardCommand.WAVEFORM_NEW_CONFIGURATION, new ui.views.commands.waveform.NewWaveformConfigCommand(this));
-		registerCommand(StandardCommand.WAVEFORM_OPEN_CONFIGURATION, new ui.views.commands.waveform.OpenWaveformConfigCommand(this));
-		registerCommand(StandardCommand.WAVEFORM_SAVE_CONFIGURATION, new ui.views.commands.waveform.SaveWaveformConfigCommand(this));
-		registerCommand(StandardCommand.WAVEFORM_SAVE_CONFIGURATION_AS, new ui.views.commands.waveform.SaveWaveformConfigAsCommand(this));
-		registerCommand(StandardCommand.WAVEFORM_RENAME_OBJECT, new ui.views.commands.waveform.RenameWaveformObjectCommand(this));
-		registerCommand(CommandId.ADD_SOURCES, new ui.views.commands.AddSourcesCommand(this));
-		registerCommand(CommandId.UPDATE_RUNS_WITH_SOFTWARE_ONLY_PARAMS, new ui.views.commands.ip.UpdateRunsCommand(this));
+		registerCommand(StandardCommand.WAVEFORM_NEW_CONFIGURATION, new ui.views.waveform.actions.WaveformNewConfiguration(this));
+		registerCommand(StandardCommand.WAVEFORM_OPEN_CONFIGURATION, new ui.views.waveform.actions.WaveformOpenConfiguration(this));
+		registerCommand(StandardCommand.WAVEFORM_SAVE_CONFIGURATION, new ui.views.waveform.actions.WaveformSaveConfiguration(this));
+		registerCommand(StandardCommand.WAVEFORM_SAVE_CONFIGURATION_AS, new ui.views.waveform.actions.WaveformSaveConfigurationAs(this));
+		registerCommand(StandardCommand.WAVEFORM_RENAME_OBJECT, new ui.views.waveform.actions.WaveformRenameObject(this));
+		registerCommand(CommandId.ADD_SOURCES, new ui.views.commands.AddSourcesAction(this));
+		registerCommand(CommandId.UPDATE_RUNS_WITH_SOFTWARE_ONLY_PARAMS, new ui.views.ipcommands.IPParameterUpdateAction(this));
 
 		if (!AppEnvironment.isLabEdition()) {
-			registerCommand(CommandId.OPEN_SRCS, new ui.views.commands.OpenSourcesCommand(this));
-			registerCommand(CommandId.OPEN_SOURCE, new ui.views.commands.OpenSourceCommand(this));
-			registerCommand(CommandId.INSPECT_SOURCES, new ui.views.commands.InspectSourcesCommand(this));
-			registerCommand(CommandId.ADD_EXISTING_IP, new ui.views.commands.ip.AddExistingIpCommand(this));
+			registerCommand(CommandId.OPEN_SRCS, new ui.views.commands.OpenSrcAction(this));
+			registerCommand(CommandId.OPEN_SOURCE, new ui.views.commands.OpenSourceAction(this));
+			registerCommand(CommandId.INSPECT_SOURCES, new ui.views.commands.InspectSourcesAction(this));
+			registerCommand(CommandId.ADD_EXISTING_IP, new ui.views.ipcommands.AddExistingIPHandler(this));
 
-			registerCommand(CommandId.COPY_CONSTRAINTS_SET, new ui.views.commands.CopyConstraintsSetCommand(this));
-			registerCommand(CommandId.EDIT_CONSTRAINTS_SETS, new ui.views.commands.EditConstraintsSetsCommand(this));
+			registerCommand(CommandId.COPY_CONSTRAINTS_SET, new ui.views.commands.CopyConstraintSetCommand(this));
+			registerCommand(CommandId.EDIT_CONSTRAINTS_SETS, new ui.views.commands.EditConstraintSetsCommand(this));
 			registerCommand(CommandId.EDIT_SIMULATION_SETS, new ui.views.commands.EditSimulationSetsCommand(this));
 
-			registerCommand(CommandId.SRC_ENABLE, new ui.views.commands.SourceEnableCommand(this, true));
-			registerCommand(CommandId.SRC_DISABLE, new ui.views.commands.SourceEnableCommand(this, false));
+			registerCommand(CommandId.SRC_ENABLE, new ui.views.commands.SetSourceEnabledCommand(this, true));
+			registerCommand(CommandId.SRC_DISABLE, new ui.views.commands.SetSourceEnabledCommand(this, false));
 			registerCommand(CommandId.SRC_REIMPORT, new ui.views.commands.ReimportSourceCommand(this));
-			registerCommand(CommandId.SRC_REPLACE_FILE, new ui.views.commands.ReplaceFileCommand(this, true));
+			registerCommand(CommandId.SRC_REPLACE_FILE, new ui.views.commands.UpdateSourceFilesAction(this, true));
 
-			registerCommand(CommandId.SET_GLOBAL_INCLUDE, new ui.views.commands.GlobalIncludeCommand(this, true));
-			registerCommand(CommandId.CLEAR_GLOBAL_INCLUDE, new ui.views.commands.GlobalIncludeCommand(this, false));
+			registerCommand(CommandId.SET_GLOBAL_INCLUDE, new ui.views.commands.SetGlobalIncludeCommand(this, true));
+			registerCommand(CommandId.CLEAR_GLOBAL_INCLUDE, new ui.views.commands.SetGlobalIncludeCommand(this, false));
 
 			registerCommand(CommandId.IMPORT_ALL_SRCS, new ui.views.commands.ImportAllSourcesCommand(this));
 			registerCommand(CommandId.IMPORT_SRC, new ui.views.commands.ImportSourceCommand(this));
@@ -1131,48 +1131,48 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			registerCommand(CommandId.RUN_SYNTHESIS, new ui.views.runs.RunSynthesisCommand(this));
 			registerCommand(CommandId.RUN_IMPLEMENTATION, new ui.views.runs.RunImplementationCommand(this));
 			registerCommand(CommandId.RUN_BITGEN, new ui.views.commands.RunBitgenCommand(this));
-			registerCommand(CommandId.GENERATE_DEVICE_IMAGE, new ui.views.commands.GenerateDeviceImageCommand(this));
-			registerCommand(CommandId.CREATE_OUT_OF_CONTEXT_FILESET, new ui.views.commands.CreateOocFilesetCommand(this));
-			registerCommand(CommandId.UNSET_OUT_OF_CONTEXT_FILESET, new ui.views.commands.UnsetOocFilesetCommand(this));
+			registerCommand(CommandId.GENERATE_DEVICE_IMAGE, new ui.views.commands.WriteDeviceImageCommand(this));
+			registerCommand(CommandId.CREATE_OUT_OF_CONTEXT_FILESET, new ui.views.commands.CreateOutOfContextFilesetCommand(this));
+			registerCommand(CommandId.UNSET_OUT_OF_CONTEXT_FILESET, new ui.views.commands.UnsetOutOfContextFilesetAction(this));
 
-			registerCommand(CommandId.MARK_DEBUG_NET, new ui.views.commands.hardware.MarkDebugNetCommand(this));
-			registerCommand(CommandId.UNMARK_DEBUG_NET, new ui.views.commands.hardware.UnmarkDebugNetCommand(this));
+			registerCommand(CommandId.MARK_DEBUG_NET, new ui.views.actions.MarkDebugCmd(this));
+			registerCommand(CommandId.UNMARK_DEBUG_NET, new ui.views.actions.UnmarkDebugAction(this));
 		}
 
 		if (!AppEnvironment.isLabEdition()) {
 			registerCommand(CommandId.FIND_RESULTS_WINDOW, new ui.views.commands.window.FindResultsWindowCommand(this));
 			registerCommand(CommandId.FIND_IN_FILES_WINDOW, new ui.views.commands.window.FindInFilesWindowCommand(this));
 		}
-		registerCommand(StandardCommand.CUT, new ui.views.commands.edit.CutCommand(this));
+		registerCommand(StandardCommand.CUT, new ui.views.delete.CutAction(this));
 		registerCommand(StandardCommand.DELETE, new ui.views.delete.DeleteCommand(this));
 
 		if (!AppEnvironment.isLabEdition()) {
-			registerCommand(CommandId.FIND_IN_FILES, new ui.views.commands.edit.FindInFilesCommand(this));
-			registerCommand(CommandId.REPLACE_IN_FILES, new ui.views.commands.edit.ReplaceInFilesCommand(this));
+			registerCommand(CommandId.FIND_IN_FILES, new ui.views.delete.FindInFilesAction(this));
+			registerCommand(CommandId.REPLACE_IN_FILES, new ui.views.delete.ReplaceInFilesAction(this));
 		}
 
-		registerCommand(CommandId.CHANGE_EDITOR_STYLE, new ui.views.commands.ChangeEditorStyleCommand(this));
-		registerCommand(StandardCommand.TRIM_TRAILING_WHITESPACE, new ui.views.commands.WhitespaceCommand(this));
-		registerCommand(StandardCommand.TRIM_LEADING_WHITESPACE, new ui.views.commands.WhitespaceCommand(this));
-		registerCommand(StandardCommand.TRIM_LEADING_AND_TRAILING_WHITESPACE, new ui.views.commands.WhitespaceCommand(this));
-		registerCommand(StandardCommand.TAB_TO_SPACE, new ui.views.commands.WhitespaceCommand(this));
-		registerCommand(StandardCommand.SPACE_TO_TAB, new ui.views.commands.WhitespaceCommand(this));
+		registerCommand(CommandId.CHANGE_EDITOR_STYLE, new ui.views.commands.EditCodeViewProxyCommand(this));
+		registerCommand(StandardCommand.TRIM_TRAILING_WHITESPACE, new ui.views.commands.EditCodeViewProxyCommand(this));
+		registerCommand(StandardCommand.TRIM_LEADING_WHITESPACE, new ui.views.commands.EditCodeViewProxyCommand(this));
+		registerCommand(StandardCommand.TRIM_LEADING_AND_TRAILING_WHITESPACE, new ui.views.commands.EditCodeViewProxyCommand(this));
+		registerCommand(StandardCommand.TAB_TO_SPACE, new ui.views.commands.EditCodeViewProxyCommand(this));
+		registerCommand(StandardCommand.SPACE_TO_TAB, new ui.views.commands.EditCodeViewProxyCommand(this));
 
 		registerCommand(CommandId.GOTO_SOURCE, new ui.views.commands.GotoSourceCommand(this, false));
 		registerCommand(CommandId.GOTO_INSTANTIATION, new ui.views.commands.GotoSourceCommand(this, true));
 		registerCommand(CommandId.GOTO_DEFINITION, new ui.views.commands.GotoDefinitionCommand(this));
 		registerCommand(CommandId.GOTO_XDC_SOURCE, new ui.views.commands.GotoSourceCommand(this, false));
 
-		registerCommand(StandardCommand.UNSELECT_ALL, new ui.views.commands.view.selection.UnselectAllCommand(this));
+		registerCommand(StandardCommand.UNSELECT_ALL, new ui.views.commands.selection.UnselectAll(this));
 		registerCommand(CommandId.PRINT, new ui.views.commands.PrintCommand(this));
 
-		registerCommand(StandardCommand.UNDO, new ui.views.commands.edit.UndoCommand(this));
-		registerCommand(StandardCommand.REDO, new ui.views.commands.edit.RedoCommand(this));
+		registerCommand(StandardCommand.UNDO, new ui.views.delete.UndoAction(this));
+		registerCommand(StandardCommand.REDO, new ui.views.delete.RedoAction(this));
 
 		registerCommand(CommandId.NEW_FILE, new ui.views.commands.files.NewFileCommand(this));
 		registerCommand(CommandId.OPEN_FILE, new ui.views.commands.files.OpenFileCommand(this));
-		registerCommand(StandardCommand.SAVE_FILE, new ui.views.commands.SaveFileCommand(this));
-		registerCommand(StandardCommand.SAVE_FILE_AS, new ui.views.commands.SaveFileCommand(this));
+		registerCommand(StandardCommand.SAVE_FILE, new ui.views.commands.SaveFileProxyHandlerCommand(this));
+		registerCommand(StandardCommand.SAVE_FILE_AS, new ui.views.commands.SaveFileProxyHandlerCommand(this));
 
 		if (!AppEnvironment.isLabEdition() && !AppEnvironment.isVsiMode()) {
 			registerCommand(CommandId.SET_PART_COMPATIBILITY, new ui.views.commands.PartCompatibilityCommand(this));
@@ -1185,7 +1185,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			registerCommand(CommandId.REPORT_QOR_ASSESSMENTS, new ui.views.commands.ReportQorAssessmentsCommand(this));
 			registerCommand(CommandId.REPORT_IO, new ui.views.commands.ReportIoCommand(this));
 			registerCommand(CommandId.GENERATE_REPORTS, new ui.views.commands.GenerateReportsCommand(this));
-			registerCommand(CommandId.RUN_RTL_RESOURCE_ESTIMATION, new ui.views.commands.RtlResourceEstimationCommand(this));
+			registerCommand(CommandId.RUN_RTL_RESOURCE_ESTIMATION, new ui.views.commands.ResourceEstimationCommand(this));
 			registerCommand(CommandId.POWER_ESTIMATION, new ui.views.commands.PowerEstimationCommand(this));
 			registerCommand(CommandId.RUN_POWER_ESTIMATION, new ui.views.commands.RunPowerEstimationCommand(this));
 			registerCommand(CommandId.NEW_RTL_DESIGN, new ui.views.commands.design.OpenDesignCommand(this, ui.views.commands.design.OpenDesignCommand.Kind.RTL));
@@ -1204,7 +1204,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			registerCommand(CommandId.RELOAD_IO_DESIGN, new ui.views.commands.design.ReloadDesignCommand(this, DesignStage.IO_EMPTY_PLANNING));
 			registerCommand(CommandId.GENERATE_RTL_KERNEL, new ui.views.commands.GenerateRtlKernelCommand(this));
 
-			registerCommand(CommandId.MATHENGINE_WINDOW, new ui.views.commands.mathengine.MathEngineWindowCommand(this));
+			registerCommand(CommandId.MATHENGINE_WINDOW, new ui.views.c.actions.OpenMathEngineHandler(this));
 
 			if (AppEnvironment.isVorplexEnabled()) {
 				// Every Vorplex handler is created by reflection and must declare a constructor
@@ -1259,68 +1259,68 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		registerCommand(CommandId.CLOSE_DESIGN, new ui.views.commands.design.CloseDesignCommand(this));
 		if (!AppEnvironment.isLabEdition()) {
 			registerCommand(CommandId.CORE_GEN, new ui.views.commands.window.CoreGenWindowCommand(this));
-			registerCommand(CommandId.CUSTOMIZE_CORE, new ui.views.commands.ip.CustomizeCoreCommand(this));
-			registerCommand(CommandId.RECUSTOMIZE_CORE, new ui.views.commands.ip.RecustomizeCoreCommand(this));
+			registerCommand(CommandId.CUSTOMIZE_CORE, new ui.views.ipcommands.CustomizeCoreHandler(this));
+			registerCommand(CommandId.RECUSTOMIZE_CORE, new ui.views.ipcommands.RecustomizeCoreAction(this));
 			registerCommand(CommandId.CHECK_CUSTOMIZE_LICENSE, new ui.views.catalog.CustomizeLicenseCheck(this));
-			registerCommand(CommandId.UPGRADE_IP, new ui.views.commands.ip.UpgradeIpCommand(this));
-			registerCommand(CommandId.COPY_IP, new ui.views.commands.ip.CopyIpCommand(this));
-			registerCommand(CommandId.REPORT_IP_STATUS, new ui.views.commands.ip.ReportIpStatusCommand(this));
-			registerCommand(CommandId.COPY_SHARED_LOGIC_FILES, new ui.views.commands.ip.CopySharedLogicCommand(this));
-			registerCommand(CommandId.OPEN_IP_EXAMPLE_DESIGN, new ui.views.commands.ip.OpenExampleDesignCommand(this));
-			registerCommand(CommandId.SHOW_COMPATIBLE_FAMILIES, new ui.views.commands.ip.CompatibleFamiliesCommand(this));
-			registerCommand(CommandId.SHOW_COMPATIBLE_SIMULATORS, new ui.views.commands.ip.CompatibleSimulatorsCommand(this));
-			registerCommand(CommandId.UPDATE_IP_REPOSITORY, new ui.views.commands.ip.UpdateIpRepositoryCommand(this));
+			registerCommand(CommandId.UPGRADE_IP, new ui.views.ipcommands.UpgradeIPHandler(this));
+			registerCommand(CommandId.COPY_IP, new ui.views.ipcommands.CopyIPHandler(this));
+			registerCommand(CommandId.REPORT_IP_STATUS, new ui.views.ipcommands.ReportIPStatusAction(this));
+			registerCommand(CommandId.COPY_SHARED_LOGIC_FILES, new ui.views.ipcommands.CopySharedLogicHandler(this));
+			registerCommand(CommandId.OPEN_IP_EXAMPLE_DESIGN, new ui.views.ipcommands.OpenIPExampleDesignAction(this));
+			registerCommand(CommandId.SHOW_COMPATIBLE_FAMILIES, new ui.views.ipcommands.ShowCompatibleFamiliesAction(this));
+			registerCommand(CommandId.SHOW_COMPATIBLE_SIMULATORS, new ui.views.ipcommands.ShowCompatibleSimulatorsAction(this));
+			registerCommand(CommandId.UPDATE_IP_REPOSITORY, new ui.views.ipcommands.UpdateIPRepositoryAction(this));
 			if (AppEnvironment.isSettingsDialogEnabled()) {
-				registerCommand(CommandId.IP_SETTINGS, new ui.views.commands.SettingsDialogCommand(this, "IP"));
+				registerCommand(CommandId.IP_SETTINGS, new ui.views.commands.VivadoSettingsCommand(this, "IP"));
 			} else {
 				registerCommand(CommandId.IP_SETTINGS, new ui.views.project.ProjectSettingsCommand(this, "IP"));
 			}
 			registerCommand(CommandId.IP_STATUS_RESULTS_WINDOW, new ui.views.commands.window.IpStatusWindowCommand(this));
 
-			registerCommand(CommandId.OUT_OF_CONTEXT_OPTIONS, new ui.views.commands.ip.OutOfContextOptionsCommand(this));
+			registerCommand(CommandId.OUT_OF_CONTEXT_OPTIONS, new ui.views.ipcommands.OutOfContextSettingsAction(this));
 
-			registerCommand(CommandId.EXPORT_FOR_SIMULATION, new ui.views.commands.ip.ExportForSimulationCommand(this));
-			registerCommand(CommandId.EXPORT_FOR_SYNTHESIS, new ui.views.commands.ip.ExportForSynthesisCommand(this));
+			registerCommand(CommandId.EXPORT_FOR_SIMULATION, new ui.views.ipcommands.ExportForSimulationHandler(this));
+			registerCommand(CommandId.EXPORT_FOR_SYNTHESIS, new ui.views.ipcommands.ExportForSynthesisHandler(this));
 
-			registerCommand(CommandId.IP_PACKAGER, new ui.views.commands.packager.IpPackagerCommand(this));
-			registerCommand(CommandId.EDIT_IN_IP_PACKAGER, new ui.views.commands.packager.EditInIpPackagerCommand(this));
-			registerCommand(CommandId.IP_PACKAGER_WIZARD, new ui.views.commands.packager.IpPackagerWizardCommand(this));
-			registerCommand(CommandId.PACKAGER_OPEN_BUS_EDITOR, new ui.views.commands.packager.OpenBusEditorCommand(this));
-			registerCommand(CommandId.PACKAGER_OPEN_PARAMETER_EDITOR, new ui.views.commands.packager.OpenParameterEditorCommand(this));
-			registerCommand(CommandId.PACKAGER_ADD_FILE_GROUP, new ui.views.commands.packager.AddFileGroupCommand(this));
-			registerCommand(CommandId.PACKAGER_ADD_BUS_INTERFACE, new ui.views.commands.packager.AddBusInterfaceCommand(this));
-			registerCommand(CommandId.PACKAGER_AUTO_INFER_INTERFACE, new ui.views.commands.packager.AutoInferInterfaceCommand(this));
-			registerCommand(CommandId.PACKAGER_PARAMETER_IMPORT, new ui.views.commands.packager.ParameterImportCommand(this));
-			registerCommand(CommandId.PACKAGER_PORT_IMPORT, new ui.views.commands.packager.PortImportCommand(this));
-			registerCommand(CommandId.PACKAGER_BUS_INTERFACES_WIZARD, new ui.views.commands.packager.BusInterfacesWizardCommand(this));
-			registerCommand(CommandId.PACKAGER_ADDRESSING_MEMORY_WIZARD, new ui.views.commands.packager.AddressingMemoryWizardCommand(this));
-			registerCommand(CommandId.PACKAGER_LAYOUT_WIZARD, new ui.views.commands.packager.LayoutWizardCommand(this));
-			registerCommand(CommandId.PACKAGER_SECURITY_WIZARD, new ui.views.commands.packager.SecurityWizardCommand(this));
-			registerCommand(CommandId.PACKAGER_CREATE_INTERFACE_DEFINITION, new ui.views.commands.packager.CreateInterfaceDefinitionCommand(this));
-			registerCommand(CommandId.PACKAGER_CREATE_PARAMETER_DEFINITION, new ui.views.commands.packager.CreateParameterDefinitionCommand(this));
+			registerCommand(CommandId.IP_PACKAGER, new ui.views.c.ip.IPPackagerHandler(this));
+			registerCommand(CommandId.EDIT_IN_IP_PACKAGER, new ui.views.c.ip.EditInIPPackagerHandler(this));
+			registerCommand(CommandId.IP_PACKAGER_WIZARD, new ui.views.c.ip.IPPackagerWizardHandler(this));
+			registerCommand(CommandId.PACKAGER_OPEN_BUS_EDITOR, new ui.views.c.ip.BusEditorHandler(this));
+			registerCommand(CommandId.PACKAGER_OPEN_PARAMETER_EDITOR, new ui.views.c.ip.ParameterEditorCommand(this));
+			registerCommand(CommandId.PACKAGER_ADD_FILE_GROUP, new ui.views.c.ip.AddFileGroupHandler(this));
+			registerCommand(CommandId.PACKAGER_ADD_BUS_INTERFACE, new ui.views.c.ip.AddBusInterfaceHandler(this));
+			registerCommand(CommandId.PACKAGER_AUTO_INFER_INTERFACE, new ui.views.c.ip.AutoInferInterfaceHandler(this));
+			registerCommand(CommandId.PACKAGER_PARAMETER_IMPORT, new ui.views.c.ip.ImportParametersHandler(this));
+			registerCommand(CommandId.PACKAGER_PORT_IMPORT, new ui.views.c.ip.ImportPortsHandler(this));
+			registerCommand(CommandId.PACKAGER_BUS_INTERFACES_WIZARD, new ui.views.c.ip.PackagerBusInterfacesCommand(this));
+			registerCommand(CommandId.PACKAGER_ADDRESSING_MEMORY_WIZARD, new ui.views.c.ip.PackagerAddressMemoryCommand(this));
+			registerCommand(CommandId.PACKAGER_LAYOUT_WIZARD, new ui.views.c.ip.PackagerLayoutCommand(this));
+			registerCommand(CommandId.PACKAGER_SECURITY_WIZARD, new ui.views.c.ip.PackagerSecurityCommand(this));
+			registerCommand(CommandId.PACKAGER_CREATE_INTERFACE_DEFINITION, new ui.views.c.ip.CreateInterfaceDefinitionHandler(this));
+			registerCommand(CommandId.PACKAGER_CREATE_PARAMETER_DEFINITION, new ui.views.c.ip.CreateParameterDefinitionHandler(this));
 
-			registerCommand(CommandId.SHOW_DATA_SHEET, new ui.views.commands.ip.ShowDataSheetCommand(this, true));
-			registerCommand(CommandId.SHOW_LICENSE_STATUS, new ui.views.commands.ip.ShowLicenseStatusCommand(this));
+			registerCommand(CommandId.SHOW_DATA_SHEET, new ui.views.ipcommands.ShowCoreDataSheetAction(this, true));
+			registerCommand(CommandId.SHOW_LICENSE_STATUS, new ui.views.ipcommands.ShowLicenseStatusAction(this));
 			registerCommand(CommandId.SHOW_CHANGE_LOG, new ui.views.commands.ip.ShowChangeLogCommand(this, true));
-			registerCommand(CommandId.SHOW_PRODUCT_WEBPAGE, new ui.views.commands.ip.ShowProductWebpageCommand(this, true));
+			registerCommand(CommandId.SHOW_PRODUCT_WEBPAGE, new ui.views.ipcommands.ShowProductWebPageAction(this, true));
 			registerCommand(CommandId.SHOW_ANSWER_RECORD, new ui.views.catalog.AnswerRecordView(this, true));
-			registerCommand(CommandId.SHOW_PRODUCT_GUIDE, new ui.views.commands.ip.ShowProductGuideCommand(this, true));
-			registerCommand(CommandId.SHOW_READ_ME, new ui.views.commands.ip.ShowReadMeCommand(this, true));
+			registerCommand(CommandId.SHOW_PRODUCT_GUIDE, new ui.views.ipcommands.ShowProductGuideAction(this, true));
+			registerCommand(CommandId.SHOW_READ_ME, new ui.views.ipcommands.ShowReadMeAction(this, true));
 
 			registerCommand(CommandId.UNLINK_CORE, new ui.views.commands.LinkCoreCommand(this, false));
 			registerCommand(CommandId.RELINK_CORE, new ui.views.commands.LinkCoreCommand(this, true));
 
-			registerCommand(CommandId.SHOW_DATA_SHEET_SRC, new ui.views.commands.ip.ShowDataSheetCommand(this, false));
+			registerCommand(CommandId.SHOW_DATA_SHEET_SRC, new ui.views.ipcommands.ShowCoreDataSheetAction(this, false));
 			registerCommand(CommandId.SHOW_CHANGE_LOG_SRC, new ui.views.commands.ip.ShowChangeLogCommand(this, false));
-			registerCommand(CommandId.SHOW_PRODUCT_WEBPAGE_SRC, new ui.views.commands.ip.ShowProductWebpageCommand(this, false));
+			registerCommand(CommandId.SHOW_PRODUCT_WEBPAGE_SRC, new ui.views.ipcommands.ShowProductWebPageAction(this, false));
 			registerCommand(CommandId.SHOW_ANSWER_RECORD_SRC, new ui.views.catalog.AnswerRecordView(this, false));
-			registerCommand(CommandId.SHOW_PRODUCT_GUIDE_SRC, new ui.views.commands.ip.ShowProductGuideCommand(this, false));
-			registerCommand(CommandId.SHOW_READ_ME_SRC, new ui.views.commands.ip.ShowReadMeCommand(this, false));
+			registerCommand(CommandId.SHOW_PRODUCT_GUIDE_SRC, new ui.views.ipcommands.ShowProductGuideAction(this, false));
+			registerCommand(CommandId.SHOW_READ_ME_SRC, new ui.views.ipcommands.ShowReadMeAction(this, false));
 		}
 
-		registerCommand(StandardCommand.TOGGLE_DESCRIPTION_AREA_DISPLAY, new ui.views.commands.ToggleDescriptionAreaCommand(this));
-		registerCommand(StandardCommand.TOGGLE_ATTR_DESCRIPTION_AREA_DISPLAY, new ui.views.commands.ToggleDescriptionAreaCommand(this));
-		registerCommand(StandardCommand.TOGGLE_TCL_DESCRIPTION_AREA_DISPLAY, new ui.views.commands.ToggleDescriptionAreaCommand(this));
+		registerCommand(StandardCommand.TOGGLE_DESCRIPTION_AREA_DISPLAY, new ui.views.commands.ToggleDescriptionAreaAction(this));
+		registerCommand(StandardCommand.TOGGLE_ATTR_DESCRIPTION_AREA_DISPLAY, new ui.views.commands.ToggleDescriptionAreaAction(this));
+		registerCommand(StandardCommand.TOGGLE_TCL_DESCRIPTION_AREA_DISPLAY, new ui.views.commands.ToggleDescriptionAreaAction(this));
 
 		// The log window command exists only in project mode, outside managed IP projects, lite
 		// mode and the lab edition.
@@ -1331,11 +1331,11 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 
 		if (!AppEnvironment.isLabEdition()) {
 			if (AppEnvironment.isSettingsDialogEnabled()) {
-				registerCommand(CommandId.PROJECT_SETTINGS, new ui.views.commands.SettingsDialogCommand(this, "General"));
-				registerCommand(CommandId.GENERAL_SETTINGS, new ui.views.commands.SettingsDialogCommand(this, "General"));
-				registerCommand(CommandId.ELABORATION_SETTINGS, new ui.views.commands.SettingsDialogCommand(this, "Elaboration"));
-				registerCommand(CommandId.SYNTH_SETTINGS, new ui.views.commands.SettingsDialogCommand(this, "Synthesis"));
-				registerCommand(CommandId.IMPL_SETTINGS, new ui.views.commands.SettingsDialogCommand(this, "Implementation"));
+				registerCommand(CommandId.PROJECT_SETTINGS, new ui.views.commands.VivadoSettingsCommand(this, "General"));
+				registerCommand(CommandId.GENERAL_SETTINGS, new ui.views.commands.VivadoSettingsCommand(this, "General"));
+				registerCommand(CommandId.ELABORATION_SETTINGS, new ui.views.commands.VivadoSettingsCommand(this, "Elaboration"));
+				registerCommand(CommandId.SYNTH_SETTINGS, new ui.views.commands.VivadoSettingsCommand(this, "Synthesis"));
+				registerCommand(CommandId.IMPL_SETTINGS, new ui.views.commands.VivadoSettingsCommand(this, "Implementation"));
 			} else {
 				registerCommand(CommandId.PROJECT_SETTINGS, new ui.views.project.ProjectSettingsCommand(this));
 				registerCommand(CommandId.GENERAL_SETTINGS, new ui.views.project.ProjectSettingsCommand(this, "General"));
@@ -1351,23 +1351,23 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			if (AppEnvironment.isSettingsDialogEnabled()) {
 				if (project.usesDeviceImage()) {
 					registerCommand(CommandId.GENERATE_DEVICE_IMAGE_SETTINGS,
-							new ui.views.commands.SettingsDialogCommand(this, ui.dlg.bitstreamsettings.BitstreamPage.labelFor(project)));
+							new ui.views.commands.VivadoSettingsCommand(this, ui.dlg.bitstreamsettings.BitstreamPage.labelFor(project)));
 				} else {
 					registerCommand(CommandId.BITSTREAM_SETTINGS,
-							new ui.views.commands.SettingsDialogCommand(this, ui.dlg.bitstreamsettings.BitstreamPage.labelFor(project)));
+							new ui.views.commands.VivadoSettingsCommand(this, ui.dlg.bitstreamsettings.BitstreamPage.labelFor(project)));
 				}
 			} else {
 				registerCommand(CommandId.BITSTREAM_SETTINGS,
 						new ui.views.project.ProjectSettingsCommand(this, ui.dlg.project.settings.ProjectSettingsDialog.BITSTREAM_PAGE));
 			}
-			registerCommand(CommandId.EXPORT_BITSTREAM_FILE, new ui.views.commands.export.ExportBitstreamCommand(this));
+			registerCommand(CommandId.EXPORT_BITSTREAM_FILE, new ui.views.commands.hardware.ExportBitFileCmdHandler(this));
 
 			registerCommand(CommandId.DESIGN_RUNS_WINDOW, new ui.views.commands.window.DesignRunsWindowCommand(this));
 			registerCommand(CommandId.ITERATIVE_IMPL_WINDOW, new ui.views.commands.window.IterativeImplWindowCommand(this));
 			registerCommand(CommandId.ITERATIVE_IMPL_REPORT_WINDOW, new ui.views.commands.window.IterativeImplReportWindowCommand(this));
 			registerCommand(CommandId.PARTITION_CONFIGURATIONS_WINDOW, new ui.views.commands.window.PartitionConfigurationsWindowCommand(this));
 			registerCommand(CommandId.REPORTS_WINDOW, new ui.views.commands.window.ReportsWindowCommand(this));
-			registerCommand(CommandId.ASSIGN_DEBUG_NET, new ui.views.commands.AssignDebugNetCommand(this));
+			registerCommand(CommandId.ASSIGN_DEBUG_NET, new ui.views.commands.AssignDebugNetAction(this));
 		}
 
 		registerCommand(CommandId.VIEW_LOG_FILE, new ui.views.commands.files.ViewLogFileCommand(this));
@@ -1377,25 +1377,25 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			registerCommand(CommandId.MAKE_ACTIVE_DESIGN, new ui.views.commands.design.MakeActiveDesignCommand(this));
 			registerCommand(CommandId.MAKE_ACTIVE_CNSSET, new ui.views.commands.MakeActiveConstraintsSetCommand(this));
 			registerCommand(CommandId.MAKE_ACTIVE_SIMSET, new ui.views.commands.MakeActiveSimulationSetCommand(this));
-			registerCommand(CommandId.SET_TARGET_CONSTR_FILE, new ui.views.commands.SetTargetConstraintsFileCommand(this));
+			registerCommand(CommandId.SET_TARGET_CONSTR_FILE, new ui.views.commands.SetTargetConstrFileCommand(this));
 			registerCommand(CommandId.SET_TOP_MODULE, new SetTopModuleCommand(this));
 			registerCommand(CommandId.SET_TOP_NODE, new ui.views.commands.SetTopNodeCommand(this));
-			registerCommand(CommandId.SHOW_IP_HIER, new ui.views.commands.IpHierarchyCommand(this, true));
-			registerCommand(CommandId.HIDE_IP_HIER, new ui.views.commands.IpHierarchyCommand(this, false));
-			registerCommand(CommandId.AUTO_FILE_ORDER, new ui.views.commands.AutoFileOrderCommand(this));
-			registerCommand(CommandId.ADD_INCLUDE_FILES, new ui.views.commands.AddIncludeFilesCommand(this));
-			registerCommand(CommandId.ADD_TO_PROJECT, new ui.views.commands.AddToProjectCommand(this));
-			registerCommand(CommandId.MOVE_TO_SIM_SET, new ui.views.commands.MoveToSimulationSetCommand(this));
+			registerCommand(CommandId.SHOW_IP_HIER, new ui.views.commands.ShowIpHierCommand(this, true));
+			registerCommand(CommandId.HIDE_IP_HIER, new ui.views.commands.ShowIpHierCommand(this, false));
+			registerCommand(CommandId.AUTO_FILE_ORDER, new ui.views.commands.AutoFileOrder(this));
+			registerCommand(CommandId.ADD_INCLUDE_FILES, new ui.views.commands.AddIncludeFilesAction(this));
+			registerCommand(CommandId.ADD_TO_PROJECT, new ui.views.commands.AddToProjectAction(this));
+			registerCommand(CommandId.MOVE_TO_SIM_SET, new ui.views.commands.MoveToSimSetAction(this));
 			registerCommand(CommandId.MOVE_TO_DESIGN_SET, new ui.views.commands.MoveToDesignSetCommand(this));
-			registerCommand(CommandId.MOVE_TO_TOP, new ui.views.commands.MoveFileCommand(this, ui.views.commands.MoveFileCommand.Direction.TOP));
-			registerCommand(CommandId.MOVE_TO_BOTTOM, new ui.views.commands.MoveFileCommand(this, ui.views.commands.MoveFileCommand.Direction.BOTTOM));
-			registerCommand(CommandId.MOVE_TO_UP, new ui.views.commands.MoveFileCommand(this, ui.views.commands.MoveFileCommand.Direction.UP));
-			registerCommand(CommandId.MOVE_TO_DOWN, new ui.views.commands.MoveFileCommand(this, ui.views.commands.MoveFileCommand.Direction.DOWN));
+			registerCommand(CommandId.MOVE_TO_TOP, new ui.views.commands.MoveSourcesCommand(this, ui.views.commands.MoveSourcesCommand.Direction.TOP));
+			registerCommand(CommandId.MOVE_TO_BOTTOM, new ui.views.commands.MoveSourcesCommand(this, ui.views.commands.MoveSourcesCommand.Direction.BOTTOM));
+			registerCommand(CommandId.MOVE_TO_UP, new ui.views.commands.MoveSourcesCommand(this, ui.views.commands.MoveSourcesCommand.Direction.UP));
+			registerCommand(CommandId.MOVE_TO_DOWN, new ui.views.commands.MoveSourcesCommand(this, ui.views.commands.MoveSourcesCommand.Direction.DOWN));
 
 			registerCommand(CommandId.OPEN_WAVEFORM, new ui.views.commands.OpenWaveformCommand(this));
 			registerCommand(CommandId.ELF_FILE_ASSOCIATION, new ui.views.commands.files.ElfFileAssociationCommand(this));
 			registerCommand(CommandId.PARTIAL_RECONFIGURATION_WIZARD, new ui.views.commands.reconfig.PartialReconfigWizardCommand(this));
-			registerCommand(CommandId.PR_VERIFY, new ui.views.commands.reconfig.PrVerifyCommand(this));
+			registerCommand(CommandId.PR_VERIFY, new ui.views.reconfig.VerifyConfigsCmd(this));
 			registerCommand(CommandId.REPORT_TIMING_SUMMARY, new ui.views.commands.report.ReportTimingSummaryCommand(this));
 			registerCommand(CommandId.OPEN_TIMING_SUMMARY, new ui.views.commands.report.OpenReportCommand(this, CommandId.OPEN_TIMING_SUMMARY.getKey()));
 			registerCommand(CommandId.OPEN_REPORT_POWER, new ui.views.commands.report.OpenReportCommand(this, CommandId.OPEN_REPORT_POWER.getKey()));
@@ -1404,14 +1404,14 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			registerCommand(CommandId.REPORT_CLOCK_NETWORKS, new ui.views.commands.ReportClockNetworksCommand(this));
 			registerCommand(CommandId.REPORT_CLOCK_INTERACTION, new ui.views.commands.report.ReportClockInteractionCommand(this));
 			registerCommand(CommandId.REPORT_CDC, new ui.views.commands.report.ReportCdcCommand(this));
-			registerCommand(CommandId.RUN_NOISE, new ui.views.commands.RunNoiseCommand(this));
+			registerCommand(CommandId.RUN_NOISE, new ui.views.commands.NoiseAnalysisEnableCommand(this));
 			registerCommand(CommandId.PIN_PLANNING_2_RTL, new ui.views.commands.PinPlanningToRtlCommand(this));
 			registerCommand(CommandId.REPORT_METHODOLOGY, new ui.views.commands.ReportMethodologyCommand(this));
 			registerCommand(CommandId.REPORT_DRC, new ui.views.commands.ReportDrcCommand(this));
 			registerCommand(CommandId.DEBUG_WIZARD, new ui.views.commands.DebugWizardCommand(this));
-			registerCommand(CommandId.EXPORT_PINOUT, new ui.views.commands.export.ExportPinoutCommand(this));
+			registerCommand(CommandId.EXPORT_PINOUT, new ui.views.commands.hardware.ExportIOPortsCmdHandler(this));
 			registerCommand(CommandId.CREATE_TOP_HDL, new ui.views.commands.CreateTopHdlCommand(this));
-			registerCommand(CommandId.VIEW_INST_TEMPL, new ui.views.commands.ViewInstantiationTemplateCommand(this));
+			registerCommand(CommandId.VIEW_INST_TEMPL, new ui.views.commands.ViewInstTemplCommand(this));
 			registerCommand(CommandId.CREATE_TESTBENCH, new ui.views.commands.CreateTestbenchCommand(this));
 
 			registerCommand(CommandId.GENERATE_COMPOSITE_FILE, new ui.views.commands.CompositeFileCommand(this, true));
@@ -1422,26 +1422,26 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 
 			registerCommand(CommandId.WRITE_PROJECT_TCL, new ui.views.commands.hardware.WriteProjectTclCommand(this));
 
-			registerCommand(CommandId.EXPORT_PLATFORM, new ui.views.commands.export.ExportPlatformCommand(this, null));
-			registerCommand(CommandId.EXPORT_PLATFORM_PRE_SYNTH, new ui.views.commands.export.ExportPlatformCommand(this, ExportHwPlatformModel.PlatformState.PRE_SYNTH));
-			registerCommand(CommandId.EXPORT_PLATFORM_POST_SYNTH, new ui.views.commands.export.ExportPlatformCommand(this, ExportHwPlatformModel.PlatformState.POST_SYNTH));
-			registerCommand(CommandId.EXPORT_PLATFORM_POST_IMPL, new ui.views.commands.export.ExportPlatformCommand(this, ExportHwPlatformModel.PlatformState.POST_IMPL));
+			registerCommand(CommandId.EXPORT_PLATFORM, new ui.views.commands.hardware.ExportPlatformHardwareCmdHandler(this, null));
+			registerCommand(CommandId.EXPORT_PLATFORM_PRE_SYNTH, new ui.views.commands.hardware.ExportPlatformHardwareCmdHandler(this, ExportHwPlatformModel.PlatformState.PRE_SYNTH));
+			registerCommand(CommandId.EXPORT_PLATFORM_POST_SYNTH, new ui.views.commands.hardware.ExportPlatformHardwareCmdHandler(this, ExportHwPlatformModel.PlatformState.POST_SYNTH));
+			registerCommand(CommandId.EXPORT_PLATFORM_POST_IMPL, new ui.views.commands.hardware.ExportPlatformHardwareCmdHandler(this, ExportHwPlatformModel.PlatformState.POST_IMPL));
 			// The new or legacy export and launch handler is chosen once, at registration. A later
 			// change of the flag has no effect until commands are registered again.
 			registerCommand(CommandId.EXPORT_HARDWARE, AppEnvironment.isNewHardwareExportEnabled()
-					? new ui.views.commands.export.ExportHardwareCommand(this)
-					: new ui.views.commands.export.LegacyExportHardwareCommand(this));
+					? new ui.views.commands.hardware.ExportHardwareBaseCmdHandler(this)
+					: new ui.views.commands.hardware.ExportHardwareCmdHandler(this));
 			registerCommand(CommandId.LAUNCH_HARDWARE, AppEnvironment.isNewHardwareExportEnabled()
 					? new ui.views.commands.hardware.LaunchHardwareCommand(this)
-					: new ui.views.commands.export.LegacyLaunchHardwareCommand(this));
+					: new ui.views.commands.hardware.LaunchHardwareCmdHandler(this));
 			registerCommand(CommandId.LAUNCH_VITIS_IDE, new LaunchVitisAction(this));
 			registerCommand(CommandId.SET_USED_IN_PROP, new ui.views.commands.SetUsedInCommand(this));
 			registerCommand(CommandId.CREATE_PARTITION_DEFINITION, new ui.views.commands.CreatePartitionDefinitionCommand(this));
-			registerCommand(CommandId.CREATE_RECONFIG_MODULE, new ui.views.commands.CreateReconfigModuleCommand(this));
-			registerCommand(CommandId.MOVE_FROM_RECONFIG_MODULE, new ui.views.commands.reconfig.MoveReconfigModuleCommand(this, false));
-			registerCommand(CommandId.MOVE_TO_RECONFIG_MODULE, new ui.views.commands.reconfig.MoveReconfigModuleCommand(this, true));
-			registerCommand(CommandId.ADD_RECONFIGURABLE_MODULE, new ui.views.commands.reconfig.ReconfigurableModuleCommand(this, true));
-			registerCommand(CommandId.EDIT_RECONFIGURABLE_MODULE, new ui.views.commands.reconfig.ReconfigurableModuleCommand(this, false));
+			registerCommand(CommandId.CREATE_RECONFIG_MODULE, new ui.views.commands.CreateReconfigurableModuleCommand(this));
+			registerCommand(CommandId.MOVE_FROM_RECONFIG_MODULE, new ui.views.reconfig.MoveRMFilesCmd(this, false));
+			registerCommand(CommandId.MOVE_TO_RECONFIG_MODULE, new ui.views.reconfig.MoveRMFilesCmd(this, true));
+			registerCommand(CommandId.ADD_RECONFIGURABLE_MODULE, new ui.views.reconfig.AddOrEditReconfigModuleCmd(this, true));
+			registerCommand(CommandId.EDIT_RECONFIGURABLE_MODULE, new ui.views.reconfig.AddOrEditReconfigModuleCmd(this, false));
 
 			registerCommand(CommandId.SCHEMATIC, new ui.views.commands.SchematicCommand(this));
 			registerCommand(CommandId.TIMING_CONSTRAINTS_WINDOW, new ui.views.commands.window.TimingConstraintsWindowCommand(this));
@@ -1449,53 +1449,53 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			registerCommand(CommandId.TIMING_CONSTRAINTS_WIZARD, new ui.views.commands.constraints.wizard.TimingConstraintsWizardCommand(this));
 			registerCommand(CommandId.EDIT_TIMING_CONSTRAINTS, new ui.views.commands.window.TimingConstraintsWindowCommand(this));
 			registerCommand(CommandId.POWER_CONSTRAINTS_WIZARD, new ui.views.commands.constraints.wizard.PowerConstraintsWizardCommand(this));
-			registerCommand(CommandId.EXPORT_SIMULATION, new ui.views.commands.export.ExportSimulationCommand(this));
+			registerCommand(CommandId.EXPORT_SIMULATION, new ui.views.commands.hardware.ExportSimulationFileCmdHandler(this));
 		}
 
-		registerCommand(CommandId.ADD_PROBES_TO_WAVEFORM, new ui.views.commands.hardware.AddProbesToWaveformCommand(this));
-		registerCommand(CommandId.ADD_PROBES_TO_BASIC_TRIGGER_SETUP, new ui.views.commands.hardware.AddProbesToTriggerSetupCommand(this));
-		registerCommand(CommandId.ADD_PROBES_TO_BASIC_COMPARE_SETUP, new ui.views.commands.hardware.AddProbesToCompareSetupCommand(this));
-		registerCommand(CommandId.ADD_PROBES_TO_VIO_WINDOW, new ui.views.commands.hardware.AddProbesToVioWindowCommand(this));
+		registerCommand(CommandId.ADD_PROBES_TO_WAVEFORM, new ui.views.actions.AddProbesToWaveformAction(this));
+		registerCommand(CommandId.ADD_PROBES_TO_BASIC_TRIGGER_SETUP, new ui.views.actions.AddProbesToBasicTriggerSetupAction(this));
+		registerCommand(CommandId.ADD_PROBES_TO_BASIC_COMPARE_SETUP, new ui.views.actions.AddProbesToBasicCaptureSetupAction(this));
+		registerCommand(CommandId.ADD_PROBES_TO_VIO_WINDOW, new ui.views.actions.AddProbesToVioWindowAction(this));
 
-		registerCommand(CommandId.OPEN_TARGET_WIZARD, new ui.views.commands.hardware.OpenTargetWizardCommand(this));
-		registerCommand(CommandId.OPEN_RECENT_TARGET, new ui.views.commands.hardware.OpenRecentTargetCommand(this, false));
-		registerCommand(CommandId.OPEN_HW_TARGET, new ui.views.commands.hardware.OpenRecentTargetCommand(this, true));
-		registerCommand(CommandId.CLOSE_SERVER, new ui.views.commands.hardware.CloseServerCommand(this));
+		registerCommand(CommandId.OPEN_TARGET_WIZARD, new ui.views.actions.LaunchOpenTargetCmd(this));
+		registerCommand(CommandId.OPEN_RECENT_TARGET, new ui.views.actions.OpenRecentTargetCmd(this, false));
+		registerCommand(CommandId.OPEN_HW_TARGET, new ui.views.actions.OpenRecentTargetCmd(this, true));
+		registerCommand(CommandId.CLOSE_SERVER, new ui.views.actions.CloseServer(this));
 
 		registerCommand(CommandId.CONFIG_IBERT_GTR, new ui.views.commands.hardware.sio.ConfigIbertGtrCommand(this));
-		registerCommand(CommandId.ADD_XVC_TARGET, new ui.views.commands.hardware.AddXvcTargetCommand(this));
-		registerCommand(CommandId.OPEN_TARGET, new ui.views.commands.hardware.OpenTargetCommand(this));
-		registerCommand(CommandId.AUTO_CONNECT_TARGET, new ui.views.commands.hardware.AutoConnectTargetCommand(this));
-		registerCommand(CommandId.CLOSE_TARGET, new ui.views.commands.hardware.CloseTargetCommand(this));
+		registerCommand(CommandId.ADD_XVC_TARGET, new ui.views.actions.AddXvcTargetAction(this));
+		registerCommand(CommandId.OPEN_TARGET, new ui.views.actions.OpenTargetCmd(this));
+		registerCommand(CommandId.AUTO_CONNECT_TARGET, new ui.views.actions.AutoConnectTarget(this));
+		registerCommand(CommandId.CLOSE_TARGET, new ui.views.actions.CloseTarget(this));
 
-		registerCommand(CommandId.REFRESH_DEVICE, new ui.views.commands.hardware.RefreshDeviceCommand(this));
-		registerCommand(CommandId.REFRESH_SERVER, new ui.views.commands.hardware.RefreshServerCommand(this));
-		registerCommand(CommandId.REFRESH_TARGET, new ui.views.commands.hardware.RefreshTargetCommand(this));
-		registerCommand(CommandId.PROGRAM_FPGA, new ui.views.commands.hardware.ProgramFpgaCommand(this));
-		registerCommand(CommandId.PROGRAM_DEVICE, new ui.views.commands.hardware.ProgramDeviceCommand(this));
-		registerCommand(CommandId.VERIFY_DEVICE, new ui.views.commands.hardware.VerifyDeviceCommand(this));
-		registerCommand(CommandId.RUN_TRIGGER, new ui.views.commands.hardware.RunTriggerCommand(this));
-		registerCommand(CommandId.STOP_TRIGGER, new ui.views.commands.hardware.StopTriggerCommand(this));
-		registerCommand(CommandId.TRIGGER_IMMEDIATE, new ui.views.commands.hardware.TriggerImmediateCommand(this));
-		registerCommand(CommandId.SHOW_BUS_PLOT, new ui.views.commands.hardware.ShowBusPlotCommand(this));
-		registerCommand(CommandId.ENABLE_AUTO_RETRIGGER, new ui.views.commands.hardware.EnableAutoRetriggerCommand(this));
-		registerCommand(CommandId.DISABLE_AUTO_RETRIGGER, new ui.views.commands.hardware.DisableAutoRetriggerCommand(this));
+		registerCommand(CommandId.REFRESH_DEVICE, new ui.views.actions.RefreshDeviceAction(this));
+		registerCommand(CommandId.REFRESH_SERVER, new ui.views.actions.RefreshServerAction(this));
+		registerCommand(CommandId.REFRESH_TARGET, new ui.views.actions.RefreshTargetAction(this));
+		registerCommand(CommandId.PROGRAM_FPGA, new ui.views.actions.LaunchProgramFpgaCmd(this));
+		registerCommand(CommandId.PROGRAM_DEVICE, new ui.views.actions.ProgramDeviceAction(this));
+		registerCommand(CommandId.VERIFY_DEVICE, new ui.views.actions.VerifyDeviceAction(this));
+		registerCommand(CommandId.RUN_TRIGGER, new ui.views.actions.RunTriggerAction(this));
+		registerCommand(CommandId.STOP_TRIGGER, new ui.views.actions.StopTriggerAction(this));
+		registerCommand(CommandId.TRIGGER_IMMEDIATE, new ui.views.actions.RunTriggerImmediateAction(this));
+		registerCommand(CommandId.SHOW_BUS_PLOT, new ui.views.actions.ShowBusPlotAction(this));
+		registerCommand(CommandId.ENABLE_AUTO_RETRIGGER, new ui.views.actions.EnableAutoRetrigger(this));
+		registerCommand(CommandId.DISABLE_AUTO_RETRIGGER, new ui.views.actions.DisableAutoRetrigger(this));
 
-		registerCommand(CommandId.EDIT_PROBE_ENUMERATION, new ui.views.commands.hardware.EditProbeEnumerationCommand(this));
-		registerCommand(CommandId.SET_PROBE_CUSTOM_NAME, new ui.views.commands.hardware.SetProbeCustomNameCommand(this));
-		registerCommand(CommandId.DISPLAY_SHORT_NAME, new ui.views.commands.hardware.DisplayNameCommand(this, DebugProbe.DisplayNameType.SHORT));
-		registerCommand(CommandId.DISPLAY_LONG_NAME, new ui.views.commands.hardware.DisplayNameCommand(this, DebugProbe.DisplayNameType.LONG));
-		registerCommand(CommandId.DISPLAY_CUSTOM_NAME, new ui.views.commands.hardware.DisplayNameCommand(this, DebugProbe.DisplayNameType.CUSTOM));
-		registerCommand(CommandId.COMPILE_TSM, new ui.views.commands.hardware.CompileTsmCommand(this));
+		registerCommand(CommandId.EDIT_PROBE_ENUMERATION, new ui.views.actions.EditProbeEnums(this));
+		registerCommand(CommandId.SET_PROBE_CUSTOM_NAME, new ui.views.actions.SetProbeCustomNameAction(this));
+		registerCommand(CommandId.DISPLAY_SHORT_NAME, new ui.views.actions.SetProbeNameDisplayTypeAction(this, DebugProbe.DisplayNameType.SHORT));
+		registerCommand(CommandId.DISPLAY_LONG_NAME, new ui.views.actions.SetProbeNameDisplayTypeAction(this, DebugProbe.DisplayNameType.LONG));
+		registerCommand(CommandId.DISPLAY_CUSTOM_NAME, new ui.views.actions.SetProbeNameDisplayTypeAction(this, DebugProbe.DisplayNameType.CUSTOM));
+		registerCommand(CommandId.COMPILE_TSM, new ui.views.actions.CompileTsm(this));
 
-		registerCommand(CommandId.CREATE_SIO_LINKS, new ui.views.commands.hardware.sio.CreateSioLinksCommand(this));
-		registerCommand(CommandId.AUTO_DETECT_SIO_LINKS, new ui.views.commands.hardware.sio.AutoDetectSioLinksCommand(this));
-		registerCommand(CommandId.APPLY_SIO_LINK_SETTINGS, new ui.views.commands.hardware.sio.ApplySioLinkSettingsCommand(this));
+		registerCommand(CommandId.CREATE_SIO_LINKS, new ui.views.actions.sio.CreateSioLinksAction(this));
+		registerCommand(CommandId.AUTO_DETECT_SIO_LINKS, new ui.views.actions.sio.DetectSioLinksAction(this));
+		registerCommand(CommandId.APPLY_SIO_LINK_SETTINGS, new ui.views.actions.sio.ApplySioLinkSettingsAction(this));
 		registerCommand(CommandId.CREATE_SIO_LINK_GROUP, new ui.views.commands.hardware.sio.CreateSioLinkGroupCommand(this));
-		registerCommand(CommandId.COMMIT_SIO_PROPERTIES, new ui.views.commands.hardware.sio.CommitSioPropertiesCommand(this));
+		registerCommand(CommandId.COMMIT_SIO_PROPERTIES, new ui.views.actions.sio.CommitSioPropertiesAction(this));
 		registerCommand(CommandId.REFRESH_SIO_OBJECTS, new ui.views.commands.hardware.sio.RefreshSioObjectsCommand(this));
 
-		registerCommand(CommandId.CREATE_SIO_SCAN, new ui.views.commands.hardware.sio.CreateSioScanCommand(this));
+		registerCommand(CommandId.CREATE_SIO_SCAN, new ui.views.actions.sio.CreateSioScanAction(this));
 		registerCommand(CommandId.PRE_CREATE_SIO_SCAN, new ui.views.commands.hardware.sio.PreCreateSioScanCommand(this));
 		registerCommand(CommandId.RUN_SIO_SWEEP_OR_SCAN, new ui.views.commands.hardware.sio.RunSioSweepCommand(this));
 		registerCommand(CommandId.WRITE_SIO_SCAN, new ui.views.commands.hardware.sio.WriteSioScanCommand(this));
@@ -1507,14 +1507,14 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 
 		registerCommand(CommandId.DISPLAY_SIO_SCANS, new ui.views.commands.hardware.sio.DisplaySioScansCommand(this));
 
-		registerCommand(CommandId.REFRESH_VIO_INPUTS, new ui.views.commands.hardware.vio.RefreshVioCommand(this));
-		registerCommand(CommandId.REFRESH_VIO_INPUTS_OUTPUTS, new ui.views.commands.hardware.vio.RefreshVioCommand(this, true));
+		registerCommand(CommandId.REFRESH_VIO_INPUTS, new ui.views.vio.commands.RefreshVioInputsCommand(this));
+		registerCommand(CommandId.REFRESH_VIO_INPUTS_OUTPUTS, new ui.views.vio.commands.RefreshVioInputsCommand(this, true));
 		registerCommand(CommandId.COMMIT_VIO_OUTPUTS, new ui.views.vio.commands.CommitVioOutputsCommand(this));
 		registerCommand(CommandId.RESET_VIO_ACTIVITY, new ui.views.vio.commands.ResetVioActivityCommand(this));
 		registerCommand(CommandId.RESET_VIO_OUTPUTS, new ui.views.vio.commands.ResetVioOutputsCommand(this));
 
-		registerCommand(CommandId.SET_SYSMON_SENSOR_ALIAS, new ui.views.commands.hardware.sysmon.SetSensorAliasCommand(this));
-		registerCommand(CommandId.REFRESH_SYSMON, new ui.views.commands.hardware.sysmon.RefreshSysmonCommand(this));
+		registerCommand(CommandId.SET_SYSMON_SENSOR_ALIAS, new ui.views.commands.actions.sysmon.SetSysMonSensorAliasAction(this));
+		registerCommand(CommandId.REFRESH_SYSMON, new ui.views.commands.actions.sysmon.RefreshSysMonAction(this));
 
 		registerCommand(CommandId.SET_VIO_VALUE_TEXT_MODE, new ui.views.commands.hardware.vio.SetVioValueModeCommand(this, ValueDisplayMode.TEXT));
 		registerCommand(CommandId.SET_VIO_VALUE_LED_MODE, new ui.views.commands.hardware.vio.SetVioValueModeCommand(this, ValueDisplayMode.LED));
@@ -1531,15 +1531,15 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		registerCommand(CommandId.SET_VIO_INFINITE_ACTIVITY_PERSISTENCE, new ui.views.vio.commands.SetActivityPersistenceCommand(this, ui.views.vio.commands.SetActivityPersistenceCommand.PersistenceType.INFINITE));
 		registerCommand(CommandId.SET_VIO_LONG_ACTIVITY_PERSISTENCE, new ui.views.vio.commands.SetActivityPersistenceCommand(this, ui.views.vio.commands.SetActivityPersistenceCommand.PersistenceType.LONG));
 		registerCommand(CommandId.SET_VIO_SHORT_ACTIVITY_PERSISTENCE, new ui.views.vio.commands.SetActivityPersistenceCommand(this, ui.views.vio.commands.SetActivityPersistenceCommand.PersistenceType.SHORT));
-		registerCommand(CommandId.ADD_CONFIG_MEMORY, new ui.views.commands.hardware.config.AddConfigMemoryCommand(this));
-		registerCommand(CommandId.ADD_CONFIG_MEMORY_FR_NAV, new ui.views.commands.hardware.config.AddConfigMemoryFromNavigatorCommand(this));
-		registerCommand(CommandId.PROGRAM_CONFIG_MEMORY, new ui.views.commands.hardware.ProgramConfigMemoryCommand(this));
-		registerCommand(CommandId.READBACK_CONFIG_MEMORY, new ui.views.commands.hardware.ReadbackConfigMemoryCommand(this));
-		registerCommand(CommandId.WRITE_CONFIG_MEMORY_FILE, new ui.views.commands.hardware.WriteConfigMemoryFileCommand(this));
-		registerCommand(CommandId.BOOT_DEVICE, new ui.views.commands.hardware.BootDeviceCommand(this));
-		registerCommand(CommandId.BBR_PROGRAMMING, new ui.views.commands.hardware.config.BbrProgrammingCommand(this));
-		registerCommand(CommandId.CLEAR_BBR_KEY, new ui.views.commands.hardware.config.ClearBbrKeyCommand(this));
-		registerCommand(CommandId.EFUSE_PROGRAMMING, new ui.views.commands.hardware.config.EfuseProgrammingCommand(this));
+		registerCommand(CommandId.ADD_CONFIG_MEMORY, new ui.views.commands.actions.device.AddCfgMemAction(this));
+		registerCommand(CommandId.ADD_CONFIG_MEMORY_FR_NAV, new ui.views.commands.actions.device.AddCfgMemMenuAction(this));
+		registerCommand(CommandId.PROGRAM_CONFIG_MEMORY, new ui.views.actions.ProgramCfgMemCmd(this));
+		registerCommand(CommandId.READBACK_CONFIG_MEMORY, new ui.views.actions.ReadbackCfgMemAction(this));
+		registerCommand(CommandId.WRITE_CONFIG_MEMORY_FILE, new ui.views.actions.WriteCfgMemFileAction(this));
+		registerCommand(CommandId.BOOT_DEVICE, new ui.views.actions.BootDevice(this));
+		registerCommand(CommandId.BBR_PROGRAMMING, new ui.views.commands.actions.device.ProgramBbrAction(this));
+		registerCommand(CommandId.CLEAR_BBR_KEY, new ui.views.commands.actions.device.ClearBbrKeyAction(this));
+		registerCommand(CommandId.EFUSE_PROGRAMMING, new ui.views.commands.actions.device.LaunchFuseAction(this));
 
 		registerCommand(CommandId.SET_1S_JTAG_SCAN_RATE, new ui.views.commands.hardware.sysmon.SetJtagScanRateCommand(this, ui.views.commands.hardware.sysmon.SetJtagScanRateCommand.Rate.S1));
 		registerCommand(CommandId.SET_5S_JTAG_SCAN_RATE, new ui.views.commands.hardware.sysmon.SetJtagScanRateCommand(this, ui.views.commands.hardware.sysmon.SetJtagScanRateCommand.Rate.S5));
@@ -1553,14 +1553,14 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		registerCommand(CommandId.SET_10M_TRACKER_TIME, new ui.views.commands.hardware.sysmon.SetTrackerTimeCommand(this, ui.views.commands.hardware.sysmon.SetTrackerTimeCommand.Interval.M10));
 		registerCommand(CommandId.SET_20M_TRACKER_TIME, new ui.views.commands.hardware.sysmon.SetTrackerTimeCommand(this, ui.views.commands.hardware.sysmon.SetTrackerTimeCommand.Interval.M20));
 
-		registerCommand(CommandId.START_AUTO_REFRESH, new ui.views.commands.hardware.refresh.AutoRefreshCommand(this, true));
-		registerCommand(CommandId.STOP_AUTO_REFRESH, new ui.views.commands.hardware.refresh.AutoRefreshCommand(this, false));
-		registerCommand(CommandId.REFRESH_DDRMC, new ui.views.commands.hardware.ddrmc.RefreshDdrmcCommand(this));
-		registerCommand(CommandId.REFRESH_SOFTMC, new ui.views.commands.hardware.softmc.RefreshSoftmcCommand(this));
-		registerCommand(CommandId.REFRESH_HBM, new ui.views.commands.hardware.hbm.RefreshHbmCommand(this));
-		registerCommand(CommandId.REFRESH_HBM_MC, new ui.views.commands.hardware.hbm.RefreshHbmMcCommand(this));
-		registerCommand(CommandId.REFRESH_PCIE, new ui.views.commands.hardware.pcie.RefreshPcieCommand(this));
-		registerCommand(CommandId.RESET_PCIE, new ui.views.commands.hardware.pcie.ResetPcieCommand(this));
+		registerCommand(CommandId.START_AUTO_REFRESH, new ui.views.actions.hbmsample.AutoRefreshAction(this, true));
+		registerCommand(CommandId.STOP_AUTO_REFRESH, new ui.views.actions.hbmsample.AutoRefreshAction(this, false));
+		registerCommand(CommandId.REFRESH_DDRMC, new ui.views.actions.ddrmc.RefreshDdrmcAction(this));
+		registerCommand(CommandId.REFRESH_SOFTMC, new ui.views.commands.actions.softmc.RefreshSoftMcAction(this));
+		registerCommand(CommandId.REFRESH_HBM, new ui.views.actions.hbm.RefreshHbmAction(this));
+		registerCommand(CommandId.REFRESH_HBM_MC, new ui.views.actions.hbm.RefreshHbmMcAction(this));
+		registerCommand(CommandId.REFRESH_PCIE, new ui.views.actions.pcie.RefreshPcieAction(this));
+		registerCommand(CommandId.RESET_PCIE, new ui.views.actions.pcie.ResetPcieAction(this));
 
 		// Each HBM command passes its count literally to the handler: 50, 100, 500 or 1000.
 		registerCommand(CommandId.SET_HBM_MAX_COUNT_50, new ui.views.commands.hardware.hbm.SetHbmMaxCountCommand(this, 50));
@@ -1570,7 +1570,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 
 		if (!AppEnvironment.isLabEdition()) {
 			registerCommand(CommandId.CREATE_BLOCK_DESIGN, new ui.views.commands.CreateBlockDesignCommand(this));
-			registerCommand(CommandId.OPEN_BLOCK_DESIGN, new ui.views.commands.OpenBlockDesignCommand(this));
+			registerCommand(CommandId.OPEN_BLOCK_DESIGN, new ui.views.commands.OpenBlockDesignAction(this));
 			registerCommand(CommandId.GENERATE_RSB_DESIGN, new ui.views.commands.GenerateRsbDesignCommand(this));
 			registerCommand(CommandId.GENERIC_REPORTS_RESULTS_WINDOW, new ui.views.commands.window.GenericReportsWindowCommand(this));
 			registerCommand(CommandId.CLOSE_IP_INTEGRATOR, new ui.views.commands.design.CloseDesignCommand(this, DesignStage.IP_INTEGRATOR));
@@ -1578,9 +1578,9 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		if (AppEnvironment.isVsiMode()) {
 			registerCommand(CommandId.VSI_CREATE_PLATFORM, new ui.views.commands.VsiCreatePlatformCommand(this));
 			registerCommand(CommandId.VSI_CREATE_SYSTEM, new ui.views.commands.VsiCreateSystemCommand(this));
-			registerCommand(CommandId.VSI_COMPILE_PLATFORM, new ui.views.commands.VsiCompilePlatformCommand(this));
+			registerCommand(CommandId.VSI_COMPILE_PLATFORM, new ui.views.commands.CompilePlatformCommand(this));
 			registerCommand(CommandId.VSI_GENERATE_SYSTEM, new ui.views.commands.VsiGenerateSystemCommand(this));
-			registerCommand(CommandId.VSI_BUILD_HARDWARE, new ui.views.commands.VsiBuildHardwareCommand(this));
+			registerCommand(CommandId.VSI_BUILD_HARDWARE, new ui.views.commands.BuildHardwareCommand(this));
 		}
 
 		registerCommand(CommandId.MARK, new ui.views.commands.view.mark.MarkCommand(this));
@@ -1602,12 +1602,12 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		registerCommand(CommandId.UNHIGHLIGHT_ALL, new ui.views.commands.view.highlight.UnhighlightAllCommand(this));
 		registerCommand(CommandId.UNHIGHLIGHT_SELECTION, new ui.views.commands.view.highlight.UnhighlightSelectionCommand(this));
 
-		registerCommand(CommandId.DIFF_BD_DESIGNS, new ui.views.commands.file.DiffBlockDesignsCommand(this));
+		registerCommand(CommandId.DIFF_BD_DESIGNS, new ui.views.commands.files.DiffBdDesignsCommand(this));
 		registerCommand(StandardCommand.SHOW_PROPERTY_EDITOR, new ShowPropertyEditorCommand(this));
 
 		if (AppEnvironment.isDeveloperMode()) {
-			registerCommand(StandardCommand.SHOW_GENERIC_TREE_TABLE_VIEW, new ui.views.commands.generic.ShowGenericTreeTableCommand(this));
-			registerCommand(StandardCommand.SHOW_HTML_VIEW, new ui.views.commands.generic.ShowHtmlViewCommand(this));
+			registerCommand(StandardCommand.SHOW_GENERIC_TREE_TABLE_VIEW, new ui.views.fileopen.GenericTreeTableViewCmd(this));
+			registerCommand(StandardCommand.SHOW_HTML_VIEW, new ui.views.fileopen.HtmlViewCmd(this));
 		}
 		if (!AppEnvironment.isLabEdition()) {
 			registerCommand(CommandId.CREATE_PORTS, new ui.views.commands.CreatePortsCommand(this));

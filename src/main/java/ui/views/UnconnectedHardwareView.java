@@ -52,7 +52,7 @@ import ui.views.commands.selection.ToggleAutoFitSelection;
 import ui.views.commands.zoom.ZoomFit;
 import ui.views.commands.zoom.ZoomIn;
 import ui.views.commands.zoom.ZoomOut;
-import ui.views.commands.hardware.AddKnownDeviceToSvfAction;
+import ui.views.actions.AddDeviceToSvfTargetAction;
 import ui.views.actions.CloseHardwareDashboards;
 import ui.views.actions.CreateHardwareDashboards;
 import ui.views.actions.CreateSvfTarget;
@@ -484,7 +484,7 @@ public class UnconnectedHardwareView extends ProjectDesignWindow {
         registerCommand(CommandId.IMPORT_ILA_DATA, new ImportIlaDataCmd(this));
         registerCommand(CommandId.CREATE_USER_DEFINED_DEBUG_PROBE, new CreateUserDefinedProbe(this));
         registerCommand(CommandId.CREATE_HARDWARE_TARGET, new CreateSvfTarget(this));
-        registerCommand(CommandId.ADD_XILINX_DEVICE_TO_SVF, new AddKnownDeviceToSvfAction(this));
+        registerCommand(CommandId.ADD_XILINX_DEVICE_TO_SVF, new AddDeviceToSvfTargetAction(this));
         registerCommand(CommandId.ADD_NON_XILINX_DEVICE_TO_SVF, new CreateSvfTargetAction(this));
         registerCommand(CommandId.ADD_SELECCTED_DEVICE_TO_SVF, new CreateSvfTargetAction2(this));
 

@@ -33,7 +33,7 @@ import ui.utils.swing.components.panels.TitledPanel;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.radio.ResourceRadioButton;
 import ui.views.ProjectDesignWindow;
-import ui.views.commands.SettingsCommand;
+import ui.views.commands.VivadoSettingsCommand;
 
 /**
  * Launch options form: where runs execute, how many local jobs, and optionally the launch
@@ -188,7 +188,7 @@ public class LaunchOptionsPanel extends FormPanel
             // With the settings dialog set non-modal, showDialog can return while it is still
             // open. The Remote Hosts page is then selected in the visible dialog.
             if (AppEnvironment.isMergeSettings()) {
-              SettingsCommand cmd = (SettingsCommand) workspaceView.findCommand(StandardCommand.SETTINGS);
+              VivadoSettingsCommand cmd = (VivadoSettingsCommand) workspaceView.findCommand(StandardCommand.SETTINGS);
               if (cmd != null && cmd.isExecutable()) {
                 SettingsDialog dialog2 = cmd.createSettingsDialogFor(owner);
                 dialog2.setModal(false);
@@ -234,7 +234,7 @@ public class LaunchOptionsPanel extends FormPanel
 	              public void actionPerformed(ActionEvent e)
 	              {
 	                if (AppEnvironment.isMergeSettings()) {
-	                  SettingsCommand cmd = (SettingsCommand) workspaceView.findCommand(StandardCommand.SETTINGS);
+	                  VivadoSettingsCommand cmd = (VivadoSettingsCommand) workspaceView.findCommand(StandardCommand.SETTINGS);
 	                  if (cmd != null && cmd.isExecutable()) {
 	                    SettingsDialog dialog2 = cmd.createSettingsDialogFor(owner);
 	                    dialog2.setModal(false);

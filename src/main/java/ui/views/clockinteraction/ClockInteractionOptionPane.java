@@ -55,7 +55,7 @@ import ui.utils.swing.options2.TableScrollPanes;
 import ui.utils.swing.tabs.ResourceTabbedPane;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.JTableUtils;
-import ui.views.commands.SettingsCommand;
+import ui.views.commands.VivadoSettingsCommand;
 
 /**
  * Options pane for the clock interaction report
@@ -643,7 +643,7 @@ public class ClockInteractionOptionPane extends OptionsFrame
 					refreshView();
 
 					if (AppEnvironment.isMergeSettings())
-						SettingsCommand.closeSettings();
+						VivadoSettingsCommand.closeSettings();
 					else
 						OptionsDialog.resetPagesCreated();
 				}

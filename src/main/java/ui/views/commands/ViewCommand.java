@@ -153,6 +153,35 @@ public abstract class ViewCommand extends CommandHandler {
     return (owner != null) && owner.isSimulationRunning();
   }
 
+  /**
+   * True while the owner reports a running simulation; false without an owner.
+   */
+  protected boolean isSimulationRunning() {
+    return (owner != null) && owner.isSimulationRunning();
+  }
+
+  /**
+   * True when the owner's current project is a block design project.
+   */
+  protected boolean isBlockDesign() {
+    ProjectManager proj = (owner != null) ? owner.getProject() : null;
+    return ((proj != null) && proj.isBlockDesign());
+  }
+
+  /**
+   * True when the owner has a project open.
+   */
+  protected boolean hasProjectOpen() {
+    return (owner != null) && owner.hasProject();
+  }
+
+  /**
+   * Returns the tab this command was created for.
+   */
+  public PlanAheadTab getSource() {
+    return owner;
+  }
+
   protected FloorplanDesign getDesignData() {
     return owner.getProjectData();
   }

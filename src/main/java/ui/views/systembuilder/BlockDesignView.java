@@ -86,7 +86,7 @@ import ui.views.commands.CreateBlockContainerCommand;
 import ui.views.commands.CreateRSBPartitionCommand;
 import ui.views.commands.CreateTeamBDCommand;
 import ui.views.commands.CreateVsiContextCommand;
-import ui.views.commands.CustomizeRSBBlockCommand;
+import ui.views.commands.CustomizeRsbBlockCommand;
 import ui.views.commands.CustomizeRsbPinCommand;
 import ui.views.commands.DisconnectRsbHierPinCommand;
 import ui.views.commands.DisconnectRsbPinCommand;
@@ -332,7 +332,7 @@ public class BlockDesignView extends ProjectDesignWindow implements BlockDesign.
 		registerCommand(CommandId.INCLUDE_IN_ADDR_SPACE, new ExcludeFromAddrSpaceCommand(this, false));
 		registerCommand(CommandId.AUTO_ASSIGN_ADDRESS, new AutoAssignAddressAction(this));
 		registerCommand(CommandId.UNASSIGN_ADDRESS, new UnassignAddressAction(this));
-		registerCommand(CommandId.CUSTOMIZE_RSB_BLOCK, new CustomizeRSBBlockCommand(this));
+		registerCommand(CommandId.CUSTOMIZE_RSB_BLOCK, new CustomizeRsbBlockCommand(this));
 		registerCommand(CommandId.CUSTOMIZE_RSB_PIN, new CustomizeRsbPinCommand(this));
 		registerCommand(CommandId.SYSTEMTREE_WINDOW, new SystemTreeWindowCommand(this, ViewType2.SYSTEMTREE));
 		registerCommand(CommandId.SIGNAL_TREE_WINDOW, new SignalTreeWindowCommand(this, ViewType2.SYSTEM_SIGNALS));
