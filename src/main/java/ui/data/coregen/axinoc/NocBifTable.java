@@ -45,12 +45,12 @@ import ui.utils.swing.components.ManagedTablePanel;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.spinner.ResourceSpinner;
 import ui.utils.table.FilterableTable2;
-import ui.views.propertyeditor.CheckBoxCellRenderer;
-import ui.views.propertyeditor.CheckBoxEditor;
-import ui.views.propertyeditor.ComboBoxRenderer;
-import ui.views.propertyeditor.ComboCellEditor;
-import ui.views.propertyeditor.HotspotRenderer;
-import ui.views.propertyeditor.TextCellEditor;
+import ui.views.propertyeditor.TableCells.CheckBoxCellRenderer;
+import ui.views.propertyeditor.TableCells.CheckBoxEditor;
+import ui.views.propertyeditor.TableCells.ComboBoxRenderer;
+import ui.views.propertyeditor.TableCells.ComboCellEditor;
+import ui.views.propertyeditor.TableCells.HotspotRenderer;
+import ui.views.propertyeditor.TableCells.TextCellEditor;
 
 /**
  * Table of NoC interfaces (AXI SI/MI, INI or clock) and their connection
@@ -228,11 +228,11 @@ public class NocBifTable extends ManagedTablePanel {
 
 	// UI controls
 	protected ResourceSpinner spinner;
-	private NocConnectivityWidget owner;
+	private EventLocation owner;
 
 	SpinnerModel spinnerModel;
 
-	public NocBifTable(NocConnectivityWidget owner, String bifName, HACGCJModel model, String prefix, String nameFormat, TableType type, Resource2 resource, boolean edit) {
+	public NocBifTable(EventLocation owner, String bifName, HACGCJModel model, String prefix, String nameFormat, TableType type, Resource2 resource, boolean edit) {
 		super(bifName, resource);
 
 		// Keep reference to panel so we can get data from other panel

@@ -35,24 +35,24 @@ import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.JTableUtils;
 import ui.utils.table.TreeRow;
 import ui.views.ProjectDesignWindow;
-import ui.views.propertyeditor.CheckBoxCellRenderer;
-import ui.views.propertyeditor.CheckBoxEditor;
-import ui.views.propertyeditor.ComboBoxRenderer;
-import ui.views.propertyeditor.ComboCellEditor;
-import ui.views.propertyeditor.HotspotRenderer;
-import ui.views.propertyeditor.TextCellEditor;
+import ui.views.propertyeditor.TableCells.CheckBoxCellRenderer;
+import ui.views.propertyeditor.TableCells.CheckBoxEditor;
+import ui.views.propertyeditor.TableCells.ComboBoxRenderer;
+import ui.views.propertyeditor.TableCells.ComboCellEditor;
+import ui.views.propertyeditor.TableCells.HotspotRenderer;
+import ui.views.propertyeditor.TableCells.TextCellEditor;
 
 /**
  * Tree table showing the QoS settings of the NoC paths.
  */
 public class NocQosTable extends AbstractTreeTablePanel {
-	private final NocConnectivityWidget pathData;
+	private final EventLocation pathData;
 
 	private boolean dataWidthHidden;
 
 	private boolean bandwidthInGbps = false;
 
-	public NocQosTable(ProjectDesignWindow designer, NocConnectivityWidget pathData) {
+	public NocQosTable(ProjectDesignWindow designer, EventLocation pathData) {
 		super(designer.getHost2(), true, PaResource.AxiNocQosPanel_TABLE);
 		this.pathData = pathData;
 		// Must be set before QosTableModel is created, because initColumns reads it to decide

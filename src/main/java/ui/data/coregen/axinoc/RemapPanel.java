@@ -50,9 +50,9 @@ import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.JTableUtils;
 import ui.utils.table.TreeRow;
 import ui.views.ProjectDesignWindow;
-import ui.views.propertyeditor.HotspotRenderer;
-import ui.views.propertyeditor.TextCellEditor;
-import ui.views.propertyeditor.TextFieldRenderer;
+import ui.views.propertyeditor.TableCells.HotspotRenderer;
+import ui.views.propertyeditor.TableCells.TextCellEditor;
+import ui.views.propertyeditor.TableCells.TextFieldRenderer;
 import ui.e.icon.Icons;
 
 /**
@@ -65,7 +65,7 @@ public class RemapPanel extends TextPanel implements ActionListener {
 
     private ProjectDesignWindow window;
 
-    private NocConnectivityWidget design;
+    private EventLocation design;
 
     private ResourceJideButton addButton;
 
@@ -80,7 +80,7 @@ public class RemapPanel extends TextPanel implements ActionListener {
      */
     public static final String REMAPS_PROPERTY = "REMAPS";
 
-    public RemapPanel(ProjectDesignWindow window, NocConnectivityWidget design) {
+    public RemapPanel(ProjectDesignWindow window, EventLocation design) {
         super(new BorderLayout());
         this.window = window;
         this.design = design;

@@ -32,7 +32,7 @@ import ui.utils.swing.table.editor.HexMaskCellEditor;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.table.FilterableTable2;
 import ui.views.ProjectDesignWindow;
-import ui.views.propertyeditor.HotspotRenderer;
+import ui.views.propertyeditor.TableCells.HotspotRenderer;
 
 /**
  * Table of Base/High TDEST per master interface, loaded from MI_TDEST_VALS (AXI) and

@@ -177,9 +177,9 @@ public class BlockDesignPage extends CustomWidgetBase implements SectionListener
 		cardPanel.add(panel, title);
 		pagesByName.put(title, panel);
 
-		// Only ConfigPanel pages report section selections back to this page.
-		if (panel instanceof ConfigPanel) {
-			((ConfigPanel) panel).addListener(this);
+		// Only AddNetsDialog pages report section selections back to this page.
+		if (panel instanceof AddNetsDialog) {
+			((AddNetsDialog) panel).addListener(this);
 		}
 	}
 
@@ -322,12 +322,12 @@ public class BlockDesignPage extends CustomWidgetBase implements SectionListener
 	}
 
 	private void notifyPage(String title, String message) {
-		// Unknown titles and pages that are not ConfigPanel ignore the message.
+		// Unknown titles and pages that are not AddNetsDialog ignore the message.
 		JPanel panel = (JPanel) pagesByName.get(title);
-		if (null == panel || !(panel instanceof ConfigPanel)) {
+		if (null == panel || !(panel instanceof AddNetsDialog)) {
 			return;
 		}
-		((ConfigPanel) panel).setContext(message);
+		((AddNetsDialog) panel).setContext(message);
 	}
 
 	/**

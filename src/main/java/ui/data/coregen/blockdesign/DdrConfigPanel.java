@@ -27,7 +27,7 @@ import ui.utils.swing.label.RecordableLabel;
 import ui.views.DockableView;
 import ui.views.ViewType2;
 
-public class DdrConfigPanel extends ConfigPanel {
+public class DdrConfigPanel extends AddNetsDialog {
 	private DdrConfigView view = null;
 	
 	HACGCJModel model;

@@ -39,7 +39,7 @@ import ui.e.icon.Icons;
 /**
  * Configuration page for isolation; its view is created on first display and reused afterwards.
  */
-public class IsolationConfigPanel extends ConfigPanel {
+public class IsolationConfigPanel extends AddNetsDialog {
 
     // Page content, built on first display
     private IsolationView isolationView = null;
@@ -346,7 +346,7 @@ public class IsolationConfigPanel extends ConfigPanel {
         public void handleTclEvent(TclEvent event) {
         }
 
-        public void addChangeHandler(CoreTile tile) {
+        public void addChangeHandler(EnableListener tile) {
             // Change handlers are registered on the tree, not on the view.
             isolationTree.addChangeHandler(tile);
         }

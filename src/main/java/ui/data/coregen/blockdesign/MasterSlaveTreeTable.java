@@ -139,7 +139,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 
 			ui.utils.table.TreeRow slaveGrp=addPartitionNode(new FolderNode(group.getStartAddress(),"SLAVE"),
 					slaveGrouks,group);
-			Vector<HashMap<String, String>> entries = group.getEntryList();
+			Vector<HashMap<Integer, ValueCell>> entries = group.getEntryList();
 			//adding each segment
 			for (int j = 0; j < entries.size(); j++)
 			{
@@ -482,19 +482,19 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 	private void showAddSubsystemPopup(Point pos, Component component)
 	{
 
-		ListChooserPopup popup = new ListChooserPopup();
+		SubsystemNamePopup popup = new SubsystemNamePopup();
 		
 		ActionListener listener = new ActionListener()
 		{
 			@Override
 			public void actionPerformed(ActionEvent e)
 			{
-				String name = popup.getSelectedName();
+				String name = popup.getSubsystemName();
 				treeModel2.addSubsystem(name);
 			}
 		};
 		
-		popup.getChooserComponent().addKeyListener(new KeyAdapter()
+		popup.getNameField().addKeyListener(new KeyAdapter()
 		{
 
 			@Override
@@ -507,7 +507,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 			}
 		});
 		
-		popup.getChooserComponent().addMouseListener(new MouseAdapter()
+		popup.getNameField().addMouseListener(new MouseAdapter()
 		{
 
 			@Override

@@ -27,7 +27,7 @@ import ui.utils.swing.label.RecordableLabel;
 import ui.views.DockableView;
 import ui.views.ViewType2;
 
-public class MioConfigView extends ConfigPanel
+public class MioConfigView extends AddNetsDialog
 {
   private MioContentView contentView = null;
   HACGCJModel model;

@@ -26,7 +26,7 @@ import ui.views.ViewType2;
 /**
  * The tree content is built lazily on the first buildPage call.
  */
-public class ParamPanel extends ConfigPanel {
+public class ParamPanel extends AddNetsDialog {
   private ConfigView configView = null; //!< Panel containing contents of the
                                         // tree
   HACGCJModel model;
@@ -85,7 +85,7 @@ public class ParamPanel extends ConfigPanel {
 
       // The tree panel for the given group comes from the model's factory.
       config = ConfigTreeFactory.getInstance(model).createPanel(tName);
-      viewHelper = ContextEntry.create("PS-PL Configuration",
+      viewHelper = PageViewFactory.create("PS-PL Configuration",
           config, this);
 
       JPanel panel = new JPanel(new BorderLayout());          

@@ -1,4 +1,7 @@
 package ui.data.coregen.blockdesign;
 
-public interface ParamRow extends ParamInfo {
+/**
+ * A row value of a configuration tree that supplies the text of each column and its own state.
+ */
+public interface ParamRow extends TextSource {
 }

@@ -17,7 +17,7 @@ import ui.utils.hints.ProportionalSplitPane;
 import ui.views.DockableView;
 import ui.views.ViewType2;
 
-public class PsPlConfigView extends ConfigPanel
+public class PsPlConfigView extends AddNetsDialog
 {
   private PsPlContentView contentView = null;
   HACGCJModel model;

@@ -446,11 +446,11 @@ public class PssClockingPanel extends AddNetsDialog {
 			tp1.add(pssEn.getWidget(), BorderLayout.NORTH);
 
 			tp1.add(tp, BorderLayout.WEST);
-			// The pssEn widget must be a ConfirmCheckBox, or the cast below throws
+			// The pssEn widget must be a ParamCheckBox, or the cast below throws
 			// ClassCastException.
 			pssEn.getWidget().setBorder(
 					ComponentUtils.createEmptyInsetsBorder(1, 1, 1, 1));
-			((ConfirmCheckBox) pssEn.getWidget())
+			((ParamCheckBox) pssEn.getWidget())
 					.setConfirmMessages(
 							"",
 							"Current PS clock configuration data will get replaced with new settings based on auto computation method.\n"

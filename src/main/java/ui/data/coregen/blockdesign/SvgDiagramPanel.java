@@ -34,7 +34,7 @@ import ui.e.icon.Icons;
  * Shows the device block diagram; clicking a labelled shape opens its configuration section and
  * check marks follow the model's enable parameters.
  */
-public class SvgDiagramPanel extends ConfigPanel implements ActionListener, ParamListener {
+public class SvgDiagramPanel extends AddNetsDialog implements ActionListener, ParamListener {
 
     public static final long serialVersionUID = 2L;
 

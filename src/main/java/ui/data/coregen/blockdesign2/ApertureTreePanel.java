@@ -50,8 +50,8 @@ import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.JTableUtils;
 import ui.utils.table.TreeRow;
 import ui.views.ProjectDesignWindow;
-import ui.views.propertyeditor.HotspotRenderer;
-import ui.views.propertyeditor.TextCellEditor;
+import ui.views.propertyeditor.TableCells.HotspotRenderer;
+import ui.views.propertyeditor.TableCells.TextCellEditor;
 
 /**
  * @brief A widget to display and edit addressing apertures for buses

@@ -17,8 +17,8 @@ import javax.swing.table.TableCellRenderer;
 import ui.data.coregen.sysmon.table.ValueTable;
 import ui.utils.StringUtils2;
 import ui.utils.table.FilterableTreeTable;
-import ui.views.propertyeditor.ComboBoxWithButton;
-import ui.views.propertyeditor.HotspotRenderer;
+import ui.views.propertyeditor.TableCells.ComboBoxWithButton;
+import ui.views.propertyeditor.TableCells.HotspotRenderer;
 import ui.views.propertyeditor.cells.TextFieldCellRenderer;
 
 /**

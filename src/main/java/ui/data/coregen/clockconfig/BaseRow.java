@@ -19,11 +19,14 @@ public abstract class BaseRow implements SelectableObject {
 
     protected String m_name;
     protected HACGCJModel model;
+    /** The same model as model, under the name the MIO pins use. */
+    protected HACGCJModel m_custObj;
     private HashMap<String, ParamWidget> paramMap;
     
     public BaseRow(HACGCJModel model, HashMap<String, ParamWidget> pMap) {
         this.paramMap = pMap;
         this.model = model;
+        this.m_custObj = model;
     }
     
     // SelectableObject

@@ -170,7 +170,7 @@ public class ClockSettingsPanel extends ConfigBasePanel {
 
             viewHelper.setOrientation(SwingConstants.HORIZONTAL);
             viewHelper.addNamedButton("previousview", "Switch to block design page", PaResource.DDRConfigMainPanel_SWITCH_TO_BLOCK_DESIGN_PAGE,
-                    this, ClockSettingsPanel.this.new PreviousViewAction(), VIEW_ID);
+                    this, ClockSettingsPanel.this.new ZynqBlockDesignAction(), VIEW_ID);
 
             SearchPanel.createSearchAction(delayTable, viewHelper, this, VIEW_ID, true);
             ExpandCollapseAction recurseAction = new ExpandCollapseAction();

@@ -88,11 +88,11 @@ public class GeneralSettingPage extends ConfigBasePanel {
             viewHelper = new ToolBarPanel(ViewType2.CORE_VIEW, null);
             viewHelper.setOrientation(SwingConstants.HORIZONTAL);
 
-            // The qualified new binds PreviousViewAction to the enclosing page.
+            // The qualified new binds ZynqBlockDesignAction to the enclosing page.
             viewHelper.addNamedButton("previousview", "Switch to block design page", 
             		Strings2.SMCMainPanel_SWITCH_TO_BLOCK_DESIGN_PAGE, 
             		this, 
-            		GeneralSettingPage.this.new PreviousViewAction(), viewKey);
+            		GeneralSettingPage.this.new ZynqBlockDesignAction(), viewKey);
             SearchPanel.createSearchAction(tree, viewHelper, this, viewKey, true);
             ExpandCollapseAction expandCollapseAction = new ExpandCollapseAction();
             viewHelper.addNamedButton("collapse_all", "Collapse All", Strings2.SMCMainPanel_COLLAPSE_ALL, this, expandCollapseAction, viewKey);

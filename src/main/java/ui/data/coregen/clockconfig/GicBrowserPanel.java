@@ -101,9 +101,9 @@ public class GicBrowserPanel extends ConfigBasePanel {
             viewHelper = new ToolBarPanel(ViewType2.CORE_VIEW, null);
             viewHelper.setOrientation(SwingConstants.HORIZONTAL);
 
-            // PreviousViewAction belongs to the outer panel, so it is created through
+            // ZynqBlockDesignAction belongs to the outer panel, so it is created through
             // GicBrowserPanel.this.
-            viewHelper.addNamedButton("previousview", "Switch to block design page", PAResource.GICMainPanel_SWITCH_TO_BLOCK_DESIGN_PAGE, this, GicBrowserPanel.this.new PreviousViewAction(), VIEW_KEY);
+            viewHelper.addNamedButton("previousview", "Switch to block design page", PAResource.GICMainPanel_SWITCH_TO_BLOCK_DESIGN_PAGE, this, GicBrowserPanel.this.new ZynqBlockDesignAction(), VIEW_KEY);
 
             SearchPanel.createSearchAction(tree, viewHelper, this, VIEW_KEY, true);
 

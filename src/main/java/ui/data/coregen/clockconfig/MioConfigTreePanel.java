@@ -24,7 +24,7 @@ import ui.customizerjni.HACGCPairStrStr;
 import ui.customizerjni.HACGCVectorPairStrStr;
 import ui.data.coregen.clockconfig.MioTableModel.MioColumn;
 import ui.data.coregen.editors.ParamListener;
-import ui.data.coregen.editors.StrategyWindow;
+import ui.data.coregen.editors.Cell;
 import ui.resources.PAResource2;
 import ui.utils.swing.border.PaddingBorder;
 import ui.utils.swing.combo.ResourceComboBox;
@@ -440,7 +440,7 @@ public class MioConfigTreePanel extends ParamTablePanel implements ActionListene
 	}
 
 	@Override
-	public void apply(StrategyWindow wiz, boolean b, boolean c, boolean d, String action, String cannotUseText, String genericText) {
+	public void apply(Cell wiz, boolean b, boolean c, boolean d, String action, String cannotUseText, String genericText) {
 	}
 
 	/**

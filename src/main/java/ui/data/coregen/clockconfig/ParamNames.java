@@ -1,4 +1,101 @@
 package ui.data.coregen.clockconfig;
 
+/**
+ * Names of the clock parameters of the processing system, each the value of its own identifier.
+ */
 public class ParamNames {
+  private ParamNames() {
+  }
+
+  public static final String CAN_CLK1_ACT_FREQ = "CAN_CLK1_ACT_FREQ";
+  public static final String CAN_CLK1_ENABLE = "CAN_CLK1_ENABLE";
+  public static final String CAN_CLK1_REQ_FREQ = "CAN_CLK1_REQ_FREQ";
+  public static final String CAN_CLK1_SRC = "CAN_CLK1_SRC";
+  public static final String CAN_CLK2_ACT_FREQ = "CAN_CLK2_ACT_FREQ";
+  public static final String CAN_CLK2_ENABLE = "CAN_CLK2_ENABLE";
+  public static final String CAN_CLK2_REQ_FREQ = "CAN_CLK2_REQ_FREQ";
+  public static final String CAN_CLK2_SRC = "CAN_CLK2_SRC";
+  public static final String CAN_CLK3_ACT_FREQ = "CAN_CLK3_ACT_FREQ";
+  public static final String CAN_CLK3_ENABLE = "CAN_CLK3_ENABLE";
+  public static final String CAN_CLK3_REQ_FREQ = "CAN_CLK3_REQ_FREQ";
+  public static final String CAN_CLK3_SRC = "CAN_CLK3_SRC";
+  public static final String CLOCK_LOCK = "CLOCK_LOCK";
+  public static final String CLOCK_SELECTOR_LEFT = "CLOCK_SELECTOR_LEFT";
+  public static final String CLOCK_SELECTOR_RIGHT = "CLOCK_SELECTOR_RIGHT";
+  public static final String DEBUG_CLK_ACT_FREQ = "DEBUG_CLK_ACT_FREQ";
+  public static final String DEBUG_CLK_ENABLE = "DEBUG_CLK_ENABLE";
+  public static final String DEBUG_CLK_REQ_FREQ = "DEBUG_CLK_REQ_FREQ";
+  public static final String DEBUG_CLK_SRC = "DEBUG_CLK_SRC";
+  public static final String IO_CLK1_ACT_FREQ = "IO_CLK1_ACT_FREQ";
+  public static final String IO_CLK1_ENABLE = "IO_CLK1_ENABLE";
+  public static final String IO_CLK1_REQ_FREQ = "IO_CLK1_REQ_FREQ";
+  public static final String IO_CLK1_SRC = "IO_CLK1_SRC";
+  public static final String IO_CLK2_ACT_FREQ = "IO_CLK2_ACT_FREQ";
+  public static final String IO_CLK2_ENABLE = "IO_CLK2_ENABLE";
+  public static final String IO_CLK2_REQ_FREQ = "IO_CLK2_REQ_FREQ";
+  public static final String IO_CLK2_SRC = "IO_CLK2_SRC";
+  public static final String IO_CLK3_ACT_FREQ = "IO_CLK3_ACT_FREQ";
+  public static final String IO_CLK3_ENABLE = "IO_CLK3_ENABLE";
+  public static final String IO_CLK3_REQ_FREQ = "IO_CLK3_REQ_FREQ";
+  public static final String IO_CLK3_SRC = "IO_CLK3_SRC";
+  public static final String IO_CLK4_ACT_FREQ = "IO_CLK4_ACT_FREQ";
+  public static final String IO_CLK4_ENABLE = "IO_CLK4_ENABLE";
+  public static final String IO_CLK4_REQ_FREQ = "IO_CLK4_REQ_FREQ";
+  public static final String IO_CLK4_SRC = "IO_CLK4_SRC";
+  public static final String IO_CLK5_ACT_FREQ = "IO_CLK5_ACT_FREQ";
+  public static final String IO_CLK5_ENABLE = "IO_CLK5_ENABLE";
+  public static final String IO_CLK5_REQ_FREQ = "IO_CLK5_REQ_FREQ";
+  public static final String IO_CLK5_SRC = "IO_CLK5_SRC";
+  public static final String IO_CLK6_ACT_FREQ = "IO_CLK6_ACT_FREQ";
+  public static final String IO_CLK6_ENABLE = "IO_CLK6_ENABLE";
+  public static final String IO_CLK6_REQ_FREQ = "IO_CLK6_REQ_FREQ";
+  public static final String IO_CLK6_SRC = "IO_CLK6_SRC";
+  public static final String PL_CLK1_ACT_FREQ = "PL_CLK1_ACT_FREQ";
+  public static final String PL_CLK1_COMP = "PL_CLK1_COMP";
+  public static final String PL_CLK1_REQ_FREQ = "PL_CLK1_REQ_FREQ";
+  public static final String PL_CLK1_SRC = "PL_CLK1_SRC";
+  public static final String PL_CLK2_ACT_FREQ = "PL_CLK2_ACT_FREQ";
+  public static final String PL_CLK2_COMP = "PL_CLK2_COMP";
+  public static final String PL_CLK2_REQ_FREQ = "PL_CLK2_REQ_FREQ";
+  public static final String PL_CLK2_SRC = "PL_CLK2_SRC";
+  public static final String PL_CLK3_ACT_FREQ = "PL_CLK3_ACT_FREQ";
+  public static final String PL_CLK3_COMP = "PL_CLK3_COMP";
+  public static final String PL_CLK3_REQ_FREQ = "PL_CLK3_REQ_FREQ";
+  public static final String PL_CLK3_SRC = "PL_CLK3_SRC";
+  public static final String PL_CLK4_ACT_FREQ = "PL_CLK4_ACT_FREQ";
+  public static final String PL_CLK4_COMP = "PL_CLK4_COMP";
+  public static final String PL_CLK4_REQ_FREQ = "PL_CLK4_REQ_FREQ";
+  public static final String PL_CLK4_SRC = "PL_CLK4_SRC";
+  public static final String PROC_CLK1_ACT_FREQ = "PROC_CLK1_ACT_FREQ";
+  public static final String PROC_CLK1_RANGE = "PROC_CLK1_RANGE";
+  public static final String PROC_CLK1_REQ_FREQ = "PROC_CLK1_REQ_FREQ";
+  public static final String PROC_CLK1_SRC = "PROC_CLK1_SRC";
+  public static final String PROC_CLK2_ACT_FREQ = "PROC_CLK2_ACT_FREQ";
+  public static final String PROC_CLK2_ENABLE = "PROC_CLK2_ENABLE";
+  public static final String PROC_CLK2_REQ_FREQ = "PROC_CLK2_REQ_FREQ";
+  public static final String PROC_CLK2_SRC = "PROC_CLK2_SRC";
+  public static final String TIMER_CLK_ACT_FREQ = "TIMER_CLK_ACT_FREQ";
+  public static final String TIMER_CLK_ENABLE = "TIMER_CLK_ENABLE";
+  public static final String TIMER_CLK_REQ_FREQ = "TIMER_CLK_REQ_FREQ";
+  public static final String TIMER_CLK_SRC = "TIMER_CLK_SRC";
+  public static final String TTC0_CLK1_ACT_FREQ = "TTC0_CLK1_ACT_FREQ";
+  public static final String TTC0_CLK1_REQ_FREQ = "TTC0_CLK1_REQ_FREQ";
+  public static final String TTC0_CLK1_SRC = "TTC0_CLK1_SRC";
+  public static final String TTC0_CLK2_ACT_FREQ = "TTC0_CLK2_ACT_FREQ";
+  public static final String TTC0_CLK2_REQ_FREQ = "TTC0_CLK2_REQ_FREQ";
+  public static final String TTC0_CLK2_SRC = "TTC0_CLK2_SRC";
+  public static final String TTC0_CLK3_ACT_FREQ = "TTC0_CLK3_ACT_FREQ";
+  public static final String TTC0_CLK3_REQ_FREQ = "TTC0_CLK3_REQ_FREQ";
+  public static final String TTC0_CLK3_SRC = "TTC0_CLK3_SRC";
+  public static final String TTC0_ENABLE = "TTC0_ENABLE";
+  public static final String TTC1_CLK1_ACT_FREQ = "TTC1_CLK1_ACT_FREQ";
+  public static final String TTC1_CLK1_REQ_FREQ = "TTC1_CLK1_REQ_FREQ";
+  public static final String TTC1_CLK1_SRC = "TTC1_CLK1_SRC";
+  public static final String TTC1_CLK2_ACT_FREQ = "TTC1_CLK2_ACT_FREQ";
+  public static final String TTC1_CLK2_REQ_FREQ = "TTC1_CLK2_REQ_FREQ";
+  public static final String TTC1_CLK2_SRC = "TTC1_CLK2_SRC";
+  public static final String TTC1_CLK3_ACT_FREQ = "TTC1_CLK3_ACT_FREQ";
+  public static final String TTC1_CLK3_REQ_FREQ = "TTC1_CLK3_REQ_FREQ";
+  public static final String TTC1_CLK3_SRC = "TTC1_CLK3_SRC";
+  public static final String TTC1_ENABLE = "TTC1_ENABLE";
 }

@@ -27,7 +27,7 @@ public class ParamRow extends BaseRow {
     @Override
     public JComponent createEditor(int column) {
         // Columns here follow ParamColumn, not DelayColumn.
-        ParamColumnModel.ParamColumn column2 = ParamColumnModel.ParamColumn.columns().get(column);
+        ParamTableModel.ParamColumn column2 = ParamTableModel.ParamColumn.getAllColumns().get(column);
         switch (column2) {
             case NAME:
                 return null;
@@ -41,7 +41,7 @@ public class ParamRow extends BaseRow {
 
     @Override
     public Object getValue(int column) {
-        ParamColumnModel.ParamColumn column2 = ParamColumnModel.ParamColumn.columns().get(column);
+        ParamTableModel.ParamColumn column2 = ParamTableModel.ParamColumn.getAllColumns().get(column);
         switch (column2) {
             case NAME:
                 return this;

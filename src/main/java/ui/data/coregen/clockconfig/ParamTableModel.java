@@ -81,6 +81,22 @@ class ParamTableModel extends ExpandableTableModel {
     public static List<ParamColumn> getAllColumns() {
       return allColumns;
     }
+
+    /**
+     * Same as {@link #getAllColumns()}.
+     */
+    public static List<ParamColumn> getColumns() {
+      return allColumns;
+    }
+
+    /**
+     * The position of this column in the view, found by header text as findColumn does; -1 when
+     * no header matches.
+     */
+    public int getViewIndex(TableColumnModel columnModel) {
+      TableColumn col = findColumn(columnModel);
+      return col != null ? columnModel.getColumnIndex(col.getIdentifier()) : -1;
+    }
   }
 
   public ParamTableModel(List<GenSettingRow> rows) {

@@ -63,6 +63,8 @@ public class ParamTablePanel extends AbstractTreeTablePanel
 {
     protected boolean                retainData;
     protected HACGCJModel             customizer;
+    /** The same model as customizer, under the name the MIO pages use. */
+    protected HACGCJModel             m_custObj;
 
     protected HashMap<String, ParamWidget>  guiParams;
     protected HashMap<String, ParamRow2>        tableRows;
@@ -82,6 +84,7 @@ public class ParamTablePanel extends AbstractTreeTablePanel
     {
         super(null, baseResource);
         this.customizer = customizer;
+        this.m_custObj = customizer;
         this.retainData = retainData;
         this.tableRows = new HashMap<String, ParamRow2>();
         this.pendingParams = new Vector<ParamTablePanel.ParamEntry>();

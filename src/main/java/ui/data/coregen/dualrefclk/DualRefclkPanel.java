@@ -28,12 +28,12 @@ import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.table.ExpandableTableModel;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.TreeRow;
-import ui.views.propertyeditor.CheckBoxCellRenderer;
-import ui.views.propertyeditor.CheckBoxEditor;
-import ui.views.propertyeditor.ComboBoxRenderer;
-import ui.views.propertyeditor.ComboCellEditor;
-import ui.views.propertyeditor.TextCellEditor;
-import ui.views.propertyeditor.TextFieldRenderer;
+import ui.views.propertyeditor.TableCells.CheckBoxCellRenderer;
+import ui.views.propertyeditor.TableCells.CheckBoxEditor;
+import ui.views.propertyeditor.TableCells.ComboBoxRenderer;
+import ui.views.propertyeditor.TableCells.ComboCellEditor;
+import ui.views.propertyeditor.TableCells.TextCellEditor;
+import ui.views.propertyeditor.TableCells.TextFieldRenderer;
 
 /**
  * Table of transceiver duals grouped by the GTM_DUAL_INFO group field. Enable, REFCLK source and

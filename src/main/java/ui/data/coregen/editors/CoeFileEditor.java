@@ -289,7 +289,7 @@ public class CoeFileEditor extends
     } else if (e.getSource().equals(saveAsButton)) {
         String saveFilePath = FileDialogs.selectFileWithFlag(parent,
                                "Save location for COE file",
-                               MessageFormatter.getInitialLocation(),
+                               DialogUtils.getCoeFilters(),
                                false,
                                null,
                                true);
@@ -474,7 +474,7 @@ public class CoeFileEditor extends
         if (fileName.length() < 1) { // prompt for file name
           String saveFilePath = FileDialogs.selectFileWithFlag(parent,
                                  "Save location for COE file",
-                                 MessageFormatter.getInitialLocation(),
+                                 DialogUtils.getCoeFilters(),
                                  false,
                                  null,
                                  true);

@@ -1,4 +1,7 @@
 package ui.data.coregen.editors;
 
-public interface ContextEntry {
+/**
+ * A text element of a customizer page that follows its model and places itself in a cell.
+ */
+public interface ContextEntry extends ParamListener {
 }

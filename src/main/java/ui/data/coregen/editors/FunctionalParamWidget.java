@@ -1,4 +1,7 @@
 package ui.data.coregen.editors;
 
-public interface FunctionalParamWidget {
+/**
+ * A parameter widget of an XPG page that lays out its own cells and reports its value as text.
+ */
+public interface FunctionalParamWidget extends ParamWidget {
 }

@@ -31,7 +31,7 @@ import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.textfield.OverlayTextField2;
 import ui.utils.table.JTableUtils;
-import ui.views.propertyeditor.TextFieldRenderer;
+import ui.views.propertyeditor.TableCells.TextFieldRenderer;
 
 /**
  * Shows the visible parameters of a bit table as a grid and listens to the model so it can reload.

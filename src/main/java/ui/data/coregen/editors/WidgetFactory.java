@@ -39,7 +39,7 @@ import ui.data.coregen.clock.widgets.MultipleCoresWidget;
 import ui.data.coregen.microblaze.general.MicroblazeGeneralPanel;
 import ui.data.coregen.mrmac.view.MrmacWidget;
 import ui.data.coregen.a.a.multicore.MultiCoreWidget;
-import ui.data.coregen.axinoc.NocConnectivityWidget;
+import ui.data.coregen.axinoc.EventLocation;
 import ui.data.coregen.editors.custom.nonparam.NonParameterWidgets;
 import ui.data.coregen.a.a.preset.PresetChoiceWidget;
 import ui.data.coregen.clocktile.ClockTileView;
@@ -237,7 +237,7 @@ public final class WidgetFactory {
         }
         else if ( field.equals( HACGCGuiWidgetType.HACGC_GUI_LIM_WIDTH_FILE_BROWSER ) )
         {
-            BrowsePanel pf = new BrowsePanel( classname, model );
+            FileBrowseField pf = new FileBrowseField( classname, model );
             // The limited-width browser uses a shorter sample string than the other file browsers.
             xPos = (int)new RecordableLabel("QOVANQOVANQOVANQOVANQOVANQOVANQ").getPreferredSize().getWidth();
             
@@ -399,7 +399,7 @@ public final class WidgetFactory {
        	return custWidget;       	
        }
        else if (customWidgetName.equals("NOCAxiWidget")) {
-        	custWidget = new NocConnectivityWidget(model, widget);
+        	custWidget = new EventLocation(model, widget);
         	return custWidget;       	
         }
        else if (customWidgetName.equals("AIEWidget")) {

@@ -695,7 +695,7 @@ public class ZoomableChartPanel2 extends TextPanel implements ParamWidget
         chart.addPropertyChangeListener(new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent propertyChangeEvent) {
                 if ("ChartFocusPoint".equals(propertyChangeEvent.getPropertyName())){
-                    chart.setToolTipText("<html> "+ChartTooltipFormatter.format(chart,graph.getTooltip())+" </html>");
+                    chart.setToolTipText("<html> "+HtmlUtils2.wrapHtml(chart,graph.getTooltip())+" </html>");
                     final Chartable p=chart.getCurrentChartPoint();
                     if (p!=null && graph.getGraphType()==XPG_GuiGraph.GraphType.XPG_BAR){
                         final Double XPos=p.getX().position();

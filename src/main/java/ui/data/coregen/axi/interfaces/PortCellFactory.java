@@ -9,10 +9,10 @@ import javax.swing.table.TableModel;
 import ui.frmwork.resource.Resource2;
 import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.TableCellEditors;
-import ui.views.propertyeditor.ComboBoxRenderer;
-import ui.views.propertyeditor.ComboCellEditor;
-import ui.views.propertyeditor.HotspotRenderer;
-import ui.views.propertyeditor.TextCellEditor;
+import ui.views.propertyeditor.TableCells.ComboBoxRenderer;
+import ui.views.propertyeditor.TableCells.ComboCellEditor;
+import ui.views.propertyeditor.TableCells.HotspotRenderer;
+import ui.views.propertyeditor.TableCells.TextCellEditor;
 
 /**
  * Supplies a renderer and an editor for each column index. A new instance is built on every call,

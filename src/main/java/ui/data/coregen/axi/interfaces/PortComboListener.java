@@ -5,7 +5,7 @@ import java.awt.event.ItemListener;
 
 import javax.swing.JComboBox;
 
-import ui.views.propertyeditor.ComboCellEditor;
+import ui.views.propertyeditor.TableCells.ComboCellEditor;
 
 /**
  * When NOC is chosen in a Connected To editor, it sets the row's data bytes to "16", the only

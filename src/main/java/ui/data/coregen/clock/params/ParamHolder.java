@@ -4,6 +4,7 @@ import ui.customizerjni.HACGCGuiParam;
 import ui.customizerjni.HACGCJModel;
 import ui.data.coregen.blockdesign.ParamDescriptor;
 import ui.data.coregen.blockdesign.TextInputVerifier;
+import ui.data.coregen.editors.ParamComboBox;
 import ui.data.coregen.editors.ParamTextField3;
 import ui.data.coregen.editors.ConfirmToggle;
 import ui.utils.swing.label.RecordableLabel;
@@ -31,7 +32,7 @@ public class ParamHolder extends ParamDescriptor {
         // The widgetType attribute picks the editor. Any other value leaves widget null, but the
         // label is still created.
         if (this.getAttribute("widgetType").equals("comboBox")) {
-            this.widget = new ComboBoxWidget(model, gp, null);
+            this.widget = new ParamComboBox(model, gp, null);
         } else if (this.getAttribute("widgetType").equals("checkBox")) {
             this.widget = new ConfirmToggle(model, gp, null);
         } else if (this.getAttribute("widgetType").equals("textEdit")) {

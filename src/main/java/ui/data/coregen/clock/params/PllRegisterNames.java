@@ -30,4 +30,23 @@ public class PllRegisterNames {
 	public static String PMC_CRP_PPLL_CTRL_SRCSEL ="PMC_CRP_PPLL_CTRL_SRCSEL";
 	public static String PMC_REF_CLK_FREQMHZ = "PMC_REF_CLK_FREQMHZ";
 	public static String PMC_PL_ALT_REF_CLK_FREQMHZ = "PMC_PL_ALT_REF_CLK_FREQMHZ";
+	public static String APLL_CLKOUTDIV = "APLL_CLKOUTDIV";
+	public static String APLL_DIVISOR = "APLL_DIVISOR";
+	public static String APLL_FBDIV = "APLL_FBDIV";
+	public static String APLL_SOURCE = "APLL_SOURCE";
+	public static String NPLL_CLKOUTDIV = "NPLL_CLKOUTDIV";
+	public static String NPLL_DIVISOR = "NPLL_DIVISOR";
+	public static String NPLL_FBDIV = "NPLL_FBDIV";
+	public static String NPLL_SOURCE = "NPLL_SOURCE";
+	public static String PLL_CONTROL = "PLL_CONTROL";
+	public static String PL_ALT_REF_CLK_FREQ = "PL_ALT_REF_CLK_FREQ";
+	public static String PPLL_CLKOUTDIV = "PPLL_CLKOUTDIV";
+	public static String PPLL_DIVISOR = "PPLL_DIVISOR";
+	public static String PPLL_FBDIV = "PPLL_FBDIV";
+	public static String PPLL_SOURCE = "PPLL_SOURCE";
+	public static String REF_CLK_FREQ = "REF_CLK_FREQ";
+	public static String RPLL_CLKOUTDIV = "RPLL_CLKOUTDIV";
+	public static String RPLL_DIVISOR = "RPLL_DIVISOR";
+	public static String RPLL_FBDIV = "RPLL_FBDIV";
+	public static String RPLL_SOURCE = "RPLL_SOURCE";
 }

@@ -60,7 +60,7 @@ public class UserParamRegistry {
 	String getParamValue(String paramName, String attrib) {
 		// Throws NullPointerException when the name is null or unknown, because findParam then
 		// returns null.
-		UserParamDescriptor pd = findParam(paramName);
+		ParamHolder pd = findParam(paramName);
 		return pd.getAttribute(attrib);
 	}
 
@@ -68,14 +68,14 @@ public class UserParamRegistry {
 	 * looks up the descriptor by its upper-case name and binds it to the
 	 * matching gui parameter of the model, if both exist.
 	 */
-	protected UserParamDescriptor findParam(String paramName) {
+	protected ParamHolder findParam(String paramName) {
 		if (paramName == null)
 			return null;
 		paramName = paramName.toUpperCase();
 		
-		// Assumes every stored descriptor is a UserParamDescriptor; any other type fails with
+		// Assumes every stored descriptor is a ParamHolder; any other type fails with
 		// ClassCastException.
-		UserParamDescriptor descriptor = (UserParamDescriptor) params.get(paramName);
+		ParamHolder descriptor = (ParamHolder) params.get(paramName);
 		
 		HACGCGuiParam par = (HACGCGuiParam) HACGCJModel.HACGPGuiParam_downcast(model.getCustomizer().getIpView().getGuiParam(paramName, false));
 		

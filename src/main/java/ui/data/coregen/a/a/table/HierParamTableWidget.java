@@ -26,11 +26,11 @@ import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.table.FilterableTable2;
-import ui.views.propertyeditor.CheckBoxCellRenderer;
-import ui.views.propertyeditor.CheckBoxEditor;
-import ui.views.propertyeditor.HotspotRenderer;
-import ui.views.propertyeditor.TextCellEditor;
-import ui.views.propertyeditor.TextFieldRenderer;
+import ui.views.propertyeditor.TableCells.CheckBoxCellRenderer;
+import ui.views.propertyeditor.TableCells.CheckBoxEditor;
+import ui.views.propertyeditor.TableCells.HotspotRenderer;
+import ui.views.propertyeditor.TableCells.TextCellEditor;
+import ui.views.propertyeditor.TableCells.TextFieldRenderer;
 
 /**
  * Edits one hierarchical parameter, stored as a single string. Each row is an interface, and each

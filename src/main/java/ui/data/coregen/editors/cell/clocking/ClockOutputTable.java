@@ -17,8 +17,8 @@ import ui.data.coregen.editors.HtmlUtils2;
 import ui.utils.StringUtils2;
 import ui.utils.i.i.render.TableCellEditors;
 import ui.utils.swing.label.RecordableLabel;
-import ui.views.propertyeditor.TextCellEditor;
-import ui.views.propertyeditor.TextFieldRenderer;
+import ui.views.propertyeditor.TableCells.TextCellEditor;
+import ui.views.propertyeditor.TableCells.TextFieldRenderer;
 
 /**
  * Chooses a renderer and editor by model column. A new one is created on every call, so no state

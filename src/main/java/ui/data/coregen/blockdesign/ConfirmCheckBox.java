@@ -1,4 +1,0 @@
-package ui.data.coregen.blockdesign;
-
-public class ConfirmCheckBox extends javax.swing.JCheckBox {
-}

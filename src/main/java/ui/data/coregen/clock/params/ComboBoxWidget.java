@@ -1,4 +1,0 @@
-package ui.data.coregen.clock.params;
-
-public class ComboBoxWidget {
-}

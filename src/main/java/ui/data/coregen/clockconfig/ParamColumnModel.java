@@ -1,4 +1,0 @@
-package ui.data.coregen.clockconfig;
-
-public class ParamColumnModel {
-}

@@ -1,4 +1,0 @@
-package ui.data.coregen.editors;
-
-public class StrategyWindow {
-}
