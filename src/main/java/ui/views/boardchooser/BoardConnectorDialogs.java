@@ -88,7 +88,7 @@ import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.table.FilterableTable2;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.JTableUtils;
-import ui.views.propertyeditor.ComboBoxRenderer;
+import ui.views.propertyeditor.TableCells.ComboBoxRenderer;
 import ui.resources.PAResource3;
 
 public class BoardConnectorDialogs {

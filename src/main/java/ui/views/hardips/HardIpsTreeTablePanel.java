@@ -65,10 +65,10 @@ import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.timer.ActionTimer;
 import ui.views.FloorplanView;
 import ui.views.messages.MessageDialogBase;
-import ui.views.propertyeditor.CheckBoxCellRenderer;
-import ui.views.propertyeditor.CheckBoxEditor;
-import ui.views.propertyeditor.ComboBoxRenderer;
-import ui.views.propertyeditor.TextFieldRenderer;
+import ui.views.propertyeditor.TableCells.CheckBoxCellRenderer;
+import ui.views.propertyeditor.TableCells.CheckBoxEditor;
+import ui.views.propertyeditor.TableCells.ComboBoxRenderer;
+import ui.views.propertyeditor.TableCells.TextFieldRenderer;
 
 /**
  * Tree panel listing hard IPs, soft IPs and standalone GTs with their instances. Rows exist only

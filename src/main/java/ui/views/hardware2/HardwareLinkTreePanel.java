@@ -99,11 +99,11 @@ import ui.utils.swing.theme.ThemeColors;
 import ui.views.ProjectDesignWindow;
 import ui.views.ViewType2;
 import ui.views.messages.MessageDialogBase;
-import ui.views.propertyeditor.ButtonEditor;
-import ui.views.propertyeditor.ButtonRenderer;
-import ui.views.propertyeditor.ComboBoxRenderer;
-import ui.views.propertyeditor.ComboCellEditor;
-import ui.views.propertyeditor.LabelRenderer;
+import ui.views.propertyeditor.TableCells.ButtonEditor;
+import ui.views.propertyeditor.TableCells.ButtonRenderer;
+import ui.views.propertyeditor.TableCells.ComboBoxRenderer;
+import ui.views.propertyeditor.TableCells.ComboCellEditor;
+import ui.views.propertyeditor.TableCells.LabelRenderer;
 import ui.views.tclobject.TclObjectView;
 
 public class HardwareLinkTreePanel extends ScrollableTreePanel implements JideCellEditorListener, CaretListener {

@@ -11,8 +11,8 @@ import ui.dlg.selectable.SelectableTablePanel;
 import ui.dlg.selectable.SelectableTablePanel.BaseCellRenderer;
 import ui.utils.swing.ComponentUtils;
 import ui.views.ProjectDesignWindow;
-import ui.views.meter.RatioBar;
-import ui.views.meter.UtilizationFormat;
+import ui.views.ratio.RatioBar;
+import ui.views.ratio.NumberFormatter2;
 
 /**
  * Draws the utilization column: a ratio bar of the row's power against the device total, followed
@@ -30,7 +30,7 @@ class PowerBarRenderer extends BaseCellRenderer
     {
         super(container);
 
-        ratioIcon.setPathEnabled(RatioBar.PathRef.AVAILABLE, true);
+        ratioIcon.setMode(RatioBar.Kind.AVAILABLE, true);
         parentPanel = projectDesignPanel;
         unitSuffix = powerData.getTreePowerUnit(true);
         altFormat = powerData.isAltFormat();
@@ -46,7 +46,7 @@ class PowerBarRenderer extends BaseCellRenderer
 
         float denominator = totalPower;
         // Cell values must be Float, matching the utilization column's class.
-        double ratio = UtilizationFormat.getRatio((Float) value, denominator);
+        double ratio = NumberFormatter2.ratioOf((Float) value, denominator);
 
         // A zero ratio sets no new icon.
         if (ratio != 0.0)
@@ -67,8 +67,8 @@ class PowerBarRenderer extends BaseCellRenderer
     {
         super.customizeStyledLabel(table, value, isSelected, hasFocus, row, column);
 
-        NumberFormat formatter = UtilizationFormat.getFormat(altFormat);
-        String noPowerString = UtilizationFormat.getMinimumText(altFormat, false);
+        NumberFormat formatter = NumberFormatter2.getNumberFormat(altFormat);
+        String noPowerString = NumberFormatter2.getMinimumText(altFormat);
         String unitString = " " + unitSuffix;
 
         Float power = Float.valueOf(value.toString());
@@ -77,7 +77,7 @@ class PowerBarRenderer extends BaseCellRenderer
         // values that round to zero are shown with the minimum text instead of "0"
         String powerString = noPowerValue ? "0"
                 : formatter.format(value).equals("0") ? noPowerString : formatter.format(value);
-        String percent = UtilizationFormat.formatPercent(ratioIcon.getRatio() * 100.0, false);
+        String percent = NumberFormatter2.formatPercent(ratioIcon.getRatio() * 100.0);
 
         // For power "1.5", unit u and percent "30", the text is "1.5 u (30% of total) ", including
         // a trailing space.

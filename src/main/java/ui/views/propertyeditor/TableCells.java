@@ -1547,6 +1547,35 @@ public class TableCells
 	}
 
 	/**
+	 * Combo editor of an array valued cell: the items of the array are the choices, and the one
+	 * picked, or typed, is the value.
+	 */
+	public static class ComboBoxCellEditor extends ComboCellEditor
+	{
+		@SuppressWarnings("unchecked")
+		@Override
+		public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column)
+		{
+			if (value instanceof Object[]) {
+				Object[] items = (Object[]) value;
+				setModel3(new DefaultComboBoxModel<Object>(items));
+				value = items.length > 0 ? items[0] : null;
+			}
+			return super.getTableCellEditorComponent(table, value, isSelected, row, column);
+		}
+
+		/**
+		 * Takes the choices and the selection of the given combo box.
+		 */
+		public void setComboBox(JComboBox<?> comboBox)
+		{
+			Object selected = comboBox.getSelectedItem();
+			setModel3(comboBox.getModel());
+			((ComboBoxWithButton) editorComponent).setSelectedItem(selected);
+		}
+	}
+
+	/**
 	 * TextFieldRenderer
 	 */
 	public static class TextFieldRenderer extends BaseCellRenderer
@@ -1572,6 +1601,66 @@ public class TableCells
 		public RightAlignedTextFieldRenderer()
 		{
 			((ResourceTextField) component).setHorizontalAlignment(SwingConstants.TRAILING);
+		}
+	}
+
+	/**
+	 * Renders a cell as a combo box whose button, shown on editable cells, is the hotspot that
+	 * opens the editor; the hand cursor shows over it.
+	 */
+	public static class HotspotRenderer extends BaseCellRenderer implements CursorProvider
+	{
+		public HotspotRenderer()
+		{
+			super(new ComboBoxWithButton());
+			((ComboBoxWithButton) component).setButtonStyle(ComboBoxWithButton.ButtonStyle.Dots);
+		}
+
+		@Override
+		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
+		{
+			Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+			((ComboBoxWithButton) component).setShowButton(table.isCellEditable(row, column));
+			return c;
+		}
+
+		@SuppressWarnings("unchecked")
+		@Override
+		protected void setValue(Object value)
+		{
+			if (value instanceof Object[]) {
+				value = CollectionUtils.join((Object[]) value);
+			}
+			ComboBoxWithButton comboBox = (ComboBoxWithButton) component;
+			comboBox.setModel(new DefaultComboBoxModel<>(new Object[] {value}));
+			comboBox.setSelectedItem(value);
+		}
+
+		/**
+		 * Hand cursor over the button area at the right of an editable cell.
+		 */
+		@Override
+		public Cursor getCursorAt(Point location, Rectangle cellRect, boolean isEditable)
+		{
+			if (isEditable) {
+				int h = cellRect.height;
+				return new Rectangle(cellRect.width - h, 0, h, h).contains(location)
+						? Cursor.getPredefinedCursor(Cursor.HAND_CURSOR) : null;
+			}
+			return null;
+		}
+	}
+
+	/**
+	 * Right aligned text renderer, for numbers, whose editable cells are hotspots: the hand cursor
+	 * shows over them, to tell that a click edits the value.
+	 */
+	public static class RightAlignedHotspotRenderer extends RightAlignedTextFieldRenderer implements CursorProvider
+	{
+		@Override
+		public Cursor getCursorAt(Point location, Rectangle cellRect, boolean isEditable)
+		{
+			return isEditable ? Cursor.getPredefinedCursor(Cursor.HAND_CURSOR) : null;
 		}
 	}
 

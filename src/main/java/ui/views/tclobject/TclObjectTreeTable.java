@@ -35,16 +35,16 @@ import ui.utils.table.JTableUtils;
 import ui.utils.i.i.render.NumberCellRenderer2;
 import ui.utils.tooltip.TooltipBalloon;
 import ui.views.propertyeditor.PropertyAccess;
-import ui.views.propertyeditor.ComboBoxCellEditor;
-import ui.views.propertyeditor.ComboBoxCellRenderer;
-import ui.views.propertyeditor.ComboCellEditor;
-import ui.views.propertyeditor.FileListRenderer;
-import ui.views.propertyeditor.FileTextEditor;
-import ui.views.propertyeditor.ModelFileEditor;
-import ui.views.propertyeditor.MultiFileEditor;
-import ui.views.propertyeditor.PathEditor;
-import ui.views.propertyeditor.ProjectFileEditor;
-import ui.views.propertyeditor.SpinnerCellEditor;
+import ui.views.propertyeditor.TableCells.ComboBoxCellEditor;
+import ui.views.propertyeditor.TableCells.ComboBoxCellRenderer;
+import ui.views.propertyeditor.TableCells.ComboCellEditor;
+import ui.views.propertyeditor.TableCells.FileListRenderer;
+import ui.views.propertyeditor.TableCells.FileTextEditor;
+import ui.views.propertyeditor.TableCells.ModelFileEditor;
+import ui.views.propertyeditor.TableCells.MultiFileEditor;
+import ui.views.propertyeditor.TableCells.PathEditor;
+import ui.views.propertyeditor.TableCells.ProjectFileEditor;
+import ui.views.propertyeditor.TableCells.SpinnerCellEditor;
 
 /**
  * Tree table listing the properties of one Tcl object. Each model query unwraps the JIDE wrappers

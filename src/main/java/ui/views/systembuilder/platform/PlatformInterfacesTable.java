@@ -6,11 +6,11 @@ import javax.swing.table.TableCellRenderer;
 import ui.frmwork.resource.Resource2;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.JTableUtils;
-import ui.views.propertyeditor.CheckBoxCellRenderer;
-import ui.views.propertyeditor.CheckBoxEditor;
-import ui.views.propertyeditor.ComboBoxRenderer;
-import ui.views.propertyeditor.IconCheckBoxEditor;
-import ui.views.propertyeditor.ToggleCellRenderer;
+import ui.views.propertyeditor.TableCells.CheckBoxCellRenderer;
+import ui.views.propertyeditor.TableCells.CheckBoxEditor;
+import ui.views.propertyeditor.TableCells.ComboBoxRenderer;
+import ui.views.propertyeditor.TableCells.IconCheckBoxEditor;
+import ui.views.propertyeditor.TableCells.ToggleCellRenderer;
 
 /**
  * Tree table whose editor and renderer for each column are chosen from that column's
