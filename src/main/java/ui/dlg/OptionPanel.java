@@ -110,7 +110,7 @@ import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.propertyeditor.TableCells;
-import ui.views.propertyeditor.FileTextEditor;
+import ui.views.propertyeditor.TableCells.FileTextEditor;
 import ui.resources.help.Descriptions;
 import ui.e.icon.Icons;
 

@@ -146,7 +146,7 @@ import ui.views.designs.UnsavedChangesManager;
 import ui.views.device.view.DeviceView;
 import ui.views.panels.PanelEvent;
 import ui.views.panels.PanelItem;
-import ui.views.report.ReportView;
+import ui.views.ReportView;
 import ui.views.generic.GenericReportUtils;
 import ui.views.reports.GenericReportsView;
 import ui.views.schematic.BusPathGroup;

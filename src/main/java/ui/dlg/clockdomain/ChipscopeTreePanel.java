@@ -66,8 +66,8 @@ import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.JTableUtils;
 import ui.utils.table.TreeRow;
 import ui.views.ProjectDesignWindow;
-import ui.views.propertyeditor.cells.ComboBoxCellEditor;
-import ui.views.propertyeditor.ComboBoxRenderer;
+import ui.views.propertyeditor.TableCells.ComboBoxCellEditor;
+import ui.views.propertyeditor.TableCells.ComboBoxRenderer;
 import ui.resources.help.Descriptions;
 
 public class ChipscopeTreePanel extends ScrollableTreePanel {

@@ -4,7 +4,7 @@ import java.awt.Component;
 
 import javax.swing.JTable;
 
-import ui.views.propertyeditor.TextFieldRenderer;
+import ui.views.propertyeditor.TableCells.TextFieldRenderer;
 
 @SuppressWarnings("serial")
 class ClockStringRenderer extends TextFieldRenderer {

@@ -6,7 +6,7 @@ import javax.swing.JTable;
 import javax.swing.SwingConstants;
 
 import ui.utils.swing.radio.ResourceRadioButton;
-import ui.views.propertyeditor.ToggleCellRenderer;
+import ui.views.propertyeditor.TableCells.ToggleCellRenderer;
 
 @SuppressWarnings("serial")
 class ClockToggleRenderer extends ToggleCellRenderer {

@@ -7,7 +7,7 @@ import javax.swing.table.TableModel;
 import ui.frmwork.resource.Resource2;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.JTableUtils;
-import ui.views.propertyeditor.IconCheckBoxEditor;
+import ui.views.propertyeditor.TableCells.IconCheckBoxEditor;
 
 @SuppressWarnings("serial")
 class ClockTreeTable extends FilterableTreeTable {

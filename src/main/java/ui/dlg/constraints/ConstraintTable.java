@@ -48,7 +48,7 @@ import ui.frmwork.resource.Resource2;
 import ui.utils.NumberUtils;
 import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
-import ui.views.propertyeditor.ComboBoxRenderer;
+import ui.views.propertyeditor.TableCells.ComboBoxRenderer;
 
 /**
  * Constraint table that rounds Float cells, greys out unselected constraint rows and shows editor

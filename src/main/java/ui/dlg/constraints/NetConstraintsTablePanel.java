@@ -85,8 +85,8 @@ import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.FloorplanView;
-import ui.views.propertyeditor.RightAlignedHotspotRenderer;
-import ui.views.propertyeditor.TextCellEditor;
+import ui.views.propertyeditor.TableCells.RightAlignedHotspotRenderer;
+import ui.views.propertyeditor.TableCells.TextCellEditor;
 import ui.e.icon.Icons;
 
 /*

@@ -81,7 +81,7 @@ import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.label.RecordableLabel;
 import ui.views.ProjectDesignWindow;
 import ui.views.messages.MessageDialogBase;
-import ui.views.propertyeditor.ListCellEditor;
+import ui.views.propertyeditor.TableCells.ListCellEditor;
 import ui.e.icon.Icons;
 
 public class ConstraintsChooserPanel extends ManagedTablePanel implements TableModelListener {

@@ -92,7 +92,7 @@ import ui.views.ActionItem;
 import ui.views.BannerAction;
 import ui.views.BannerPanel2;
 import ui.views.ProjectDesignWindow;
-import ui.views.propertyeditor.ComboBoxRenderer;
+import ui.views.propertyeditor.TableCells.ComboBoxRenderer;
 import ui.resources.PAResource3;
 import ui.e.icon.Icons;
 

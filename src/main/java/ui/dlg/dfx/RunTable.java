@@ -13,8 +13,8 @@ import ui.data.experiment.ExperimentConfig;
 import ui.frmwork.resource.Resource2;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.i.i.render.NumberCellRenderer2;
-import ui.views.propertyeditor.ComboBoxRenderer;
-import ui.views.propertyeditor.ComboCellEditor;
+import ui.views.propertyeditor.TableCells.ComboBoxRenderer;
+import ui.views.propertyeditor.TableCells.ComboCellEditor;
 import ui.e.icon.Icons;
 
 /**

@@ -86,11 +86,11 @@ import ui.utils.table.JTableUtils;
 import ui.utils.i.i.render.TableCellEditors.ComboEditorRenderer;
 import ui.views.ProjectDesignWindow;
 import ui.views.boardchooser.PartChooserPanel;
-import ui.views.propertyeditor.CheckBoxCellRenderer;
-import ui.views.propertyeditor.CheckBoxEditor;
-import ui.views.propertyeditor.ComboBoxRenderer;
-import ui.views.propertyeditor.HotspotRenderer;
-import ui.views.propertyeditor.TextCellEditor;
+import ui.views.propertyeditor.TableCells.CheckBoxCellRenderer;
+import ui.views.propertyeditor.TableCells.CheckBoxEditor;
+import ui.views.propertyeditor.TableCells.ComboBoxRenderer;
+import ui.views.propertyeditor.TableCells.HotspotRenderer;
+import ui.views.propertyeditor.TableCells.TextCellEditor;
 import ui.e.icon.Icons;
 
 public class RunTablePanel extends ManagedTablePanel {

@@ -57,8 +57,8 @@ import ui.utils.swing.label.StyledFormLabel;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.text.TextFormatter;
-import ui.views.propertyeditor.ComboBoxRenderer;
-import ui.views.propertyeditor.ComboCellEditor;
+import ui.views.propertyeditor.TableCells.ComboBoxRenderer;
+import ui.views.propertyeditor.TableCells.ComboCellEditor;
 import ui.e.icon.Icons;
 
 /**

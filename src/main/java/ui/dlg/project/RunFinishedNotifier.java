@@ -822,7 +822,7 @@ public class RunFinishedNotifier {
 
                     MessageView frame = RunFinishedNotifier.this.projectView.getMainWindow().getViews().getMessageView();
                     if (frame != null) {
-                        frame.setFilters(true, true, false, false, false, false);
+                        frame.applySeverityFilters(true, true, false, false, false, false);
                         frame.expandAll();
                     }
                 }

@@ -28,7 +28,7 @@ import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.combo.ComboBoxUtils;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.renderer.ListIconRenderer;
-import ui.views.propertyeditor.PathHolder;
+import ui.views.propertyeditor.TableCells.PathHolder;
 
 /**
  * Lets the user pick the auto incremental checkpoint directory and sets it on each run through a

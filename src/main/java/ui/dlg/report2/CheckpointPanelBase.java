@@ -40,7 +40,7 @@ import ui.utils.swing.button.BrowseButton;
 import ui.utils.swing.components.titled.LabeledPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.ResourceTextField;
-import ui.views.propertyeditor.ChosenFile;
+import ui.views.propertyeditor.TableCells.ChosenFile;
 
 /**
  * Abstract base class for panels used to show the checkpoint in dialogs.

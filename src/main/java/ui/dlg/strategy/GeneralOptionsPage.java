@@ -51,7 +51,7 @@ import ui.utils.swing.components.panels.TitledPanel;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.spinner.ResourceSpinner;
 import ui.utils.swing.radio.ResourceRadioButton;
-import ui.views.properties.DelayAction;
+import ui.views.properties.PathReportTableView.DelayAction;
 
 /**
  * Options page titled "General". Each build method reads its current values from prefs. Any edit,

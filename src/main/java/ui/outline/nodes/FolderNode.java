@@ -19,7 +19,7 @@ import ui.e.icon.Icons;
  * Grouping node with no report of its own. Loading, refresh, staleness and the context menu are
  * all no-ops, and the node expands but cannot be selected.
  */
-public class FolderNode extends FileNode {
+public class FolderNode extends FileNode implements ui.views.navigator.nodes.GroupNode {
 
 	public FolderNode(String name) {
 		super(new NoneObject(ObjectType.NONE, name));

@@ -34,8 +34,8 @@ import ui.utils.StringUtils2;
 import ui.utils.natural.NaturalOrderComparator;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.renderer.StyledLabelRenderer;
-import ui.views.propertyeditor.CheckBoxCellRenderer;
-import ui.views.propertyeditor.CheckBoxEditor;
+import ui.views.propertyeditor.TableCells.CheckBoxCellRenderer;
+import ui.views.propertyeditor.TableCells.CheckBoxEditor;
 import ui.e.icon.Icons;
 
 /**

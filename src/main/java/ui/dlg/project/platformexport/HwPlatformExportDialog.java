@@ -75,9 +75,9 @@ import ui.utils.wizard.WizardPage2;
 import ui.views.designs.MainViewManager;
 import ui.views.designs.UnsavedChangesManager;
 import ui.views.messages.MessageCollector;
-import ui.views.propertyeditor.CheckBoxCellRenderer;
-import ui.views.propertyeditor.ComboBoxRenderer;
-import ui.views.propertyeditor.ComboCellEditor;
+import ui.views.propertyeditor.TableCells.CheckBoxCellRenderer;
+import ui.views.propertyeditor.TableCells.ComboBoxRenderer;
+import ui.views.propertyeditor.TableCells.ComboCellEditor;
 
 public class HwPlatformExportDialog extends WizardDialogBase {
    

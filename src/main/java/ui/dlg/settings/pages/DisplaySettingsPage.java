@@ -36,7 +36,7 @@ import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.components.panels.TitledPanel;
 import ui.utils.swing.radio.ResourceRadioButton;
 import ui.utils.swing.spinner.ResourceSpinner;
-import ui.views.properties.DelayAction;
+import ui.views.properties.PathReportTableView.DelayAction;
 import ui.frmwork.resource.Resource2;
 
 /** Settings page for display scaling, spacing, messages and hyperlinks.

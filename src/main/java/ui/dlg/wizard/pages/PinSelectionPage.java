@@ -59,9 +59,9 @@ import ui.utils.swing.label.StyledFormLabel;
 import ui.utils.swing.textfield.RichEditorPane;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.table.FilterableTable2;
-import ui.views.propertyeditor.ComboBoxRenderer;
-import ui.views.propertyeditor.ComboCellEditor;
-import ui.views.propertyeditor.TextCellEditor;
+import ui.views.propertyeditor.TableCells.ComboBoxRenderer;
+import ui.views.propertyeditor.TableCells.ComboCellEditor;
+import ui.views.propertyeditor.TableCells.TextCellEditor;
 import ui.e.icon.Icons;
 
 /**
