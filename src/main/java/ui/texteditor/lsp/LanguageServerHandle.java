@@ -10,5 +10,5 @@ public interface LanguageServerHandle {
      * May return null when no matching server is running.
      */
     ProjectAwareLanguageServerProxy getLanguageServerProxy();
-    void close();
+    void close() throws java.io.IOException;
 }

@@ -664,7 +664,7 @@ public class LanguageServerProjectManager extends LanguageServerSession implemen
 		return getLspState();
 	}
 
-	private static class ProjectInitializer implements ServerRequest {
+	private static class ProjectInitializer implements ServerRequest<LanguageServerLauncher, LanguageServerProjectManager> {
 
 		private ProjectSettings options;
 
@@ -678,7 +678,7 @@ public class LanguageServerProjectManager extends LanguageServerSession implemen
 			// then the server is initialized. Capabilities are stored before initialized is sent,
 			// and only then are project files added, written again and pushed with updateProject.
 			LspTextHighlighter host = new LspTextHighlighter();
-			CompletableFuture<LanguageServerHandle> future2 = requester.request(host);
+			CompletableFuture<LanguageServerHandle> future2 = requester.getLanguageServer(host);
 
 			Function<LanguageServerHandle, LanguageServerProjectManager> whenComplete = handle -> {
 				LanguageServerProjectManager manager = new LanguageServerProjectManager();

@@ -170,7 +170,7 @@ public abstract class LanguageServerSession {
 			// Folding ranges are requested right after didOpen so the host can fold the newly
 			// opened text.
 			host.computeFoldingRanges(foldingArgs);
-		} catch (URISyntaxException e1) {
+		} catch (IllegalArgumentException e1) {
 			AppEnvironment.logException(e1);
 		}
 	}

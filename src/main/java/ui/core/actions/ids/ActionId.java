@@ -133,6 +133,11 @@ public enum ActionId implements Command {
     return label;
   }
 
+  /** Same as {@link #getDisplayName(boolean)}. */
+  public String getLabel(boolean full) {
+    return getDisplayName(full);
+  }
+
   @Override
   public String getToolTip() {
     return ToolTipUtils.composeTip(getDisplayName(true), getKey(), getDescription());
