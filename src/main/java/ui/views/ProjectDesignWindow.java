@@ -1129,7 +1129,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			registerCommand(CommandId.DESIGN_AHEAD_SYNTH, new ui.views.commands.design.DesignAheadCommand(this, ui.views.commands.design.DesignAheadCommand.Stage.SYNTHESIS));
 
 			registerCommand(CommandId.RUN_SYNTHESIS, new ui.views.runs.RunSynthesisCommand(this));
-			registerCommand(CommandId.RUN_IMPLEMENTATION, new ui.views.runs.RunImplementationCommand(this));
+			registerCommand(CommandId.RUN_IMPLEMENTATION, new ui.views.runs.RunImplementation(this));
 			registerCommand(CommandId.RUN_BITGEN, new ui.views.commands.RunBitgenCommand(this));
 			registerCommand(CommandId.GENERATE_DEVICE_IMAGE, new ui.views.commands.WriteDeviceImageCommand(this));
 			registerCommand(CommandId.CREATE_OUT_OF_CONTEXT_FILESET, new ui.views.commands.CreateOutOfContextFilesetCommand(this));

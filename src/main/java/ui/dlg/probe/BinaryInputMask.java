@@ -5,7 +5,7 @@ import java.text.ParseException;
 import javax.swing.JFormattedTextField;
 import javax.swing.text.MaskFormatter;
 
-import ui.views.value.format.RadixFormat.Radix;
+import ui.views.hardware.format.NumberFormat2.Radix;
 
 /**
  * Mask-formatted binary entry: one slot per digit, with '_' separators between groups of four
