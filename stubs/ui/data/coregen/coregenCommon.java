@@ -598,6 +598,8 @@ public class coregenCommon
     public static long CounterUtils_SWIGUpcast(long jarg1) {
         return jarg1;
     }
+    public static void CounterUtils_printInitTime(long jarg1, String jarg2, String jarg3, long jarg4) {
+    }
     public static void delete_CounterUtils(long jarg1) {
         EngineStore.delete(jarg1);
     }
@@ -910,6 +912,9 @@ public class coregenCommon
     public static long ImageFormats_getDefault() {
         return 0L;
     }
+    public static String ImageFormats_getDisplayName(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "DisplayName"));
+    }
     public static long ImageFormats_getExtensions(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Extensions"));
     }
@@ -1091,6 +1096,9 @@ public class coregenCommon
     public static long IpCatalogActions_copyInstance(long jarg1, long jarg2, long jarg3, long jarg4) {
         return 0L;
     }
+    public static boolean IpCatalogActions_copyIpInstance(long jarg1, String jarg2, String jarg3, long jarg4) {
+        return false;
+    }
     public static long IpCatalogActions_createInstance__SWIG_0(long jarg1, String jarg2, long jarg3, long jarg4, long jarg5, long jarg6) {
         return 0L;
     }
@@ -1108,7 +1116,13 @@ public class coregenCommon
     }
     public static void IpCatalogActions_discardIp(long jarg1, long jarg2) {
     }
+    public static boolean IpCatalogActions_fetchDataSheet(long jarg1, long jarg2, long jarg3, long jarg4) {
+        return false;
+    }
     public static long IpCatalogActions_findByInstanceName(long jarg1, String jarg2) {
+        return 0L;
+    }
+    public static long IpCatalogActions_findByName(long jarg1, String jarg2) {
         return 0L;
     }
     public static long IpCatalogActions_findCore(long jarg1, String jarg2) {
@@ -1123,6 +1137,9 @@ public class coregenCommon
     public static long IpCatalogActions_findCoreForFile(long jarg1, long jarg2) {
         return 0L;
     }
+    public static long IpCatalogActions_findDefinition(long jarg1, String jarg2) {
+        return 0L;
+    }
     public static long IpCatalogActions_findEntry(long jarg1, String jarg2) {
         return 0L;
     }
@@ -1132,10 +1149,19 @@ public class coregenCommon
     public static long IpCatalogActions_findInstance__SWIG_1(long jarg1, long jarg2) {
         return 0L;
     }
+    public static long IpCatalogActions_findInterfaceRecord(long jarg1, String jarg2) {
+        return 0L;
+    }
+    public static long IpCatalogActions_findIp(long jarg1, String jarg2) {
+        return 0L;
+    }
     public static long IpCatalogActions_findIpByName(long jarg1, String jarg2) {
         return 0L;
     }
     public static long IpCatalogActions_findIpInstance(long jarg1, long jarg2) {
+        return 0L;
+    }
+    public static long IpCatalogActions_findRepository(long jarg1, String jarg2) {
         return 0L;
     }
     public static boolean IpCatalogActions_findStaleModules(long jarg1, long jarg2) {
@@ -1156,6 +1182,9 @@ public class coregenCommon
     public static long IpCatalogActions_getCounters(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Counters"));
     }
+    public static long IpCatalogActions_getDependents(long jarg1, long jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Dependents"));
+    }
     public static long IpCatalogActions_getIpCore(long jarg1, String jarg2) {
         return EngineStore.asLong(EngineStore.get(jarg1, "IpCore"));
     }
@@ -1167,6 +1196,9 @@ public class coregenCommon
     }
     public static long IpCatalogActions_getIpRepoPaths(long jarg1, boolean jarg2) {
         return EngineStore.asLong(EngineStore.get(jarg1, "IpRepoPaths"));
+    }
+    public static long IpCatalogActions_getIps(long jarg1, boolean jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Ips"));
     }
     public static long IpCatalogActions_getParameterDefinitions(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "ParameterDefinitions"));
@@ -1226,6 +1258,18 @@ public class coregenCommon
     }
     public static void IpCatalogActions_setLocked(long jarg1, boolean jarg2) {
     }
+    public static boolean IpCatalogActions_showAnswerRecord(long jarg1, long jarg2, long jarg3, long jarg4) {
+        return false;
+    }
+    public static boolean IpCatalogActions_showProductGuide(long jarg1, long jarg2, boolean jarg3, long jarg4, long jarg5) {
+        return false;
+    }
+    public static boolean IpCatalogActions_showProductWebPage(long jarg1, long jarg2, long jarg3, long jarg4) {
+        return false;
+    }
+    public static boolean IpCatalogActions_showReadMe(long jarg1, long jarg2, long jarg3, long jarg4) {
+        return false;
+    }
     public static void IpCatalogActions_unlock(long jarg1) {
     }
     public static void IpCatalogActions_updateCatalogStatus(long jarg1, long jarg2, boolean jarg3) {
@@ -1237,6 +1281,9 @@ public class coregenCommon
         return false;
     }
     public static boolean IpCatalogActions_validateIpName(long jarg1, String jarg2, long jarg3) {
+        return false;
+    }
+    public static boolean IpCatalogActions_validateIpNameFor(long jarg1, String jarg2, long jarg3, long jarg4) {
         return false;
     }
     public static void delete_IpCatalogActions(long jarg1) {
@@ -1475,6 +1522,9 @@ public class coregenCommon
     }
     public static void IpCore_loadSubIps(long jarg1, long jarg2) {
     }
+    public static boolean IpCore_requiresRecustomize(long jarg1) {
+        return false;
+    }
     public static void delete_IpCore(long jarg1) {
         EngineStore.delete(jarg1);
     }
@@ -1520,6 +1570,9 @@ public class coregenCommon
     public static void IpInstance_collectComponents(long jarg1, long jarg2) {
     }
     public static void IpInstance_collectParamNames(long jarg1, long jarg2) {
+    }
+    public static boolean IpInstance_copyConfigurationFrom(long jarg1, String jarg2, String jarg3, String jarg4) {
+        return false;
     }
     public static void IpInstance_fillCopyInterfaces(long jarg1, long jarg2) {
     }
@@ -1665,6 +1718,9 @@ public class coregenCommon
     public static long IpInstance_getSourceFile(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "SourceFile"));
     }
+    public static long IpInstance_getStatus(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Status"));
+    }
     public static long IpInstance_getTimer(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Timer"));
     }
@@ -1676,6 +1732,12 @@ public class coregenCommon
     }
     public static long IpInstance_getVlnv(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Vlnv"));
+    }
+    public static long IpInstance_getXpgConfig(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "XpgConfig"));
+    }
+    public static long IpInstance_getXpgObject(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "XpgObject"));
     }
     public static boolean IpInstance_hasInterfaceParameters(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "InterfaceParameters"));
@@ -1730,6 +1792,10 @@ public class coregenCommon
     public static void IpInstance_reinitialize(long jarg1, long jarg2, long jarg3) {
     }
     public static void IpInstance_reloadCustomizer(long jarg1, long jarg2, long jarg3) {
+    }
+    public static void IpInstance_setCatalog(long jarg1, long jarg2) {
+    }
+    public static void IpInstance_setMigInputs(long jarg1, String jarg2, String jarg3, String jarg4) {
     }
     public static void IpInstance_updateBoundary(long jarg1) {
     }
@@ -1849,6 +1915,12 @@ public class coregenCommon
     public static long OutputCategory_SWIGUpcast(long jarg1) {
         return jarg1;
     }
+    public static boolean OutputCategory_hasLabel(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Label"));
+    }
+    public static boolean OutputCategory_usesOwnName(long jarg1) {
+        return false;
+    }
     public static long OutputLanguage_SWIGUpcast(long jarg1) {
         return jarg1;
     }
@@ -1933,6 +2005,8 @@ public class coregenCommon
     public static long Repositories_SWIGUpcast(long jarg1) {
         return jarg1;
     }
+    public static void Repositories_addRepository(long jarg1, long jarg2, String jarg3) {
+    }
     public static void Repositories_collectCoreRepositories(long jarg1, long jarg2) {
     }
     public static void Repositories_collectUserRepositories(long jarg1, long jarg2) {
@@ -1964,6 +2038,9 @@ public class coregenCommon
     }
     public static boolean Repositories_isReady(long jarg1, boolean jarg2) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Ready"));
+    }
+    public static void Repositories_setPaths(long jarg1, long jarg2, String jarg3) {
+        EngineStore.set(jarg1, "Paths", jarg2);
     }
     public static void delete_Repositories(long jarg1) {
         EngineStore.delete(jarg1);
@@ -2071,6 +2148,9 @@ public class coregenCommon
     }
     public static String Vlnv_getKey(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Key"));
+    }
+    public static String Vlnv_getKeyString(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "KeyString"));
     }
     public static String Vlnv_getLibrary(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Library"));

@@ -1009,6 +1009,9 @@ public class packagerEngine
     public static long BusParameterList_get(long jarg1, int jarg2) {
         return 0L;
     }
+    public static long BusParameterList_parameterIterator(long jarg1) {
+        return 0L;
+    }
     public static int BusParameterList_size(long jarg1) {
         return EngineStore.size(jarg1);
     }
@@ -1274,6 +1277,12 @@ public class packagerEngine
     public static long Component2_findFileGroup(long jarg1, String jarg2) {
         return 0L;
     }
+    public static long Component2_findHdlParameter(long jarg1, String jarg2) {
+        return 0L;
+    }
+    public static long Component2_findMemoryMap(long jarg1, String jarg2) {
+        return 0L;
+    }
     public static long Component2_findUserParameter(long jarg1, String jarg2) {
         return 0L;
     }
@@ -1303,6 +1312,9 @@ public class packagerEngine
     }
     public static String Component2_getFamilySupportLevel(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "FamilySupportLevel"));
+    }
+    public static long Component2_getFileGroup(long jarg1, String jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "FileGroup"));
     }
     public static long Component2_getFileGroupList(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "FileGroupList"));
@@ -1402,6 +1414,9 @@ public class packagerEngine
     }
     public static long Component2_getVLNV(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "VLNV"));
+    }
+    public static String Component2_getValueFor(long jarg1, String jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg1, "ValueFor"));
     }
     public static String Component2_getVendor(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Vendor"));
@@ -1980,6 +1995,9 @@ public class packagerEngine
     public static long FileGroup_getSpecification(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Specification"));
     }
+    public static long FileGroup_getSubcore(long jarg1, String jarg2) {
+        return 0L;
+    }
     public static String FileGroup_getTopEntityName(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "TopEntityName"));
     }
@@ -2227,6 +2245,9 @@ public class packagerEngine
     public static String LicenseFeature_getStatus(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Status"));
     }
+    public static String LicenseFeature_getStatusText(String jarg1) {
+        return "";
+    }
     public static String LicenseFeature_getVersion(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Version"));
     }
@@ -2394,6 +2415,30 @@ public class packagerEngine
 
     public static long ParameterAbstractionMap_SWIGUpcast(long jarg1) {
         return jarg1;
+    }
+    public static long ParameterAbstractionMap_forBusType(String jarg1) {
+        return 0L;
+    }
+    public static boolean ParameterAbstractionMap_isAutoCalculated(String jarg1, String jarg2) {
+        return false;
+    }
+    public static boolean ParameterAbstractionMap_isOptional(String jarg1, String jarg2) {
+        return false;
+    }
+    public static boolean ParameterAbstractionMap_isOverridden(String jarg1, String jarg2) {
+        return false;
+    }
+    public static boolean ParameterAbstractionMap_isRequiredParameter(String jarg1, String jarg2) {
+        return false;
+    }
+    public static boolean ParameterAbstractionMap_isUserSet(String jarg1, String jarg2) {
+        return false;
+    }
+    public static boolean ParameterAbstractionMap_isUserSetting(String jarg1, String jarg2) {
+        return false;
+    }
+    public static long ParameterAbstractionMap_nameIterator(long jarg1) {
+        return 0L;
     }
     public static void delete_ParameterAbstractionMap(long jarg1) {
         EngineStore.delete(jarg1);
@@ -3369,6 +3414,12 @@ public class packagerEngine
     }
     public static long UserParameterList_get(long jarg1, int jarg2) {
         return 0L;
+    }
+    public static String UserParameterList_getParamValue(long jarg1, String jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg1, "ParamValue"));
+    }
+    public static boolean UserParameterList_isModified(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Modified"));
     }
     public static int UserParameterList_size(long jarg1) {
         return EngineStore.size(jarg1);

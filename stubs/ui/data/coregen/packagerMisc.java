@@ -324,10 +324,15 @@ public class packagerMisc
     }
     public static void MiscCommands_closeAndDeploy(boolean jarg1, boolean jarg2) {
     }
+    public static void MiscCommands_createSignalInterface(long jarg1, long jarg2, String jarg3) {
+    }
     public static String MiscCommands_getSourceManagement(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "SourceManagement"));
     }
     public static void MiscCommands_inferAddressBlock(long jarg1) {
+    }
+    public static long MiscCommands_inferBusInterfaceFromBp(long jarg1, long jarg2, String jarg3) {
+        return 0L;
     }
     public static boolean MiscCommands_isAlreadyPackaged(String jarg1, long jarg2) {
         return false;
@@ -351,6 +356,10 @@ public class packagerMisc
     public static void MiscCommands_registerWithRepository(long jarg1) {
     }
     public static void MiscCommands_setIncludeSourceProject(long jarg1, boolean jarg2) {
+    }
+    public static void MiscCommands_setPackageCount(long jarg1, int jarg2) {
+    }
+    public static void MiscCommands_setSaveOptions(long jarg1, boolean jarg2, boolean jarg3, boolean jarg4, boolean jarg5) {
     }
     public static void MiscCommands_updateBoardFlags(long jarg1) {
     }

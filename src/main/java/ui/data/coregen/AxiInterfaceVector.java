@@ -68,6 +68,17 @@ public class AxiInterfaceVector extends CoregenObject implements Iterable<BusInt
   }
 
   /**
+   * The interfaces in their order.
+   */
+  public java.util.LinkedList<BusInterface> getInterfaceList() {
+    java.util.LinkedList<BusInterface> list = new java.util.LinkedList<>();
+    for (BusInterface busInterface : this) {
+      list.add(busInterface);
+    }
+    return list;
+  }
+
+  /**
    * Same as {@link #interfaceIterator()}.
    */
   @Override

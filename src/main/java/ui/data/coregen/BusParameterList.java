@@ -81,4 +81,12 @@ public class BusParameterList implements Iterable<BusParameter> {
       }
     };
   }
+
+  /**
+   * Walks the parameters of the list.
+   */
+  public ParameterIterator parameterIterator() {
+    long cPtr = packagerEngine.BusParameterList_parameterIterator(swigCPtr);
+    return new ParameterIterator(cPtr, false);
+  }
 }

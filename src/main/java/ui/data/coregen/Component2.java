@@ -42,6 +42,25 @@ public class Component2 extends Component {
     super.delete();
   }
 
+  public HdlParameter findHdlParameter(String name) {
+    long cPtr = packagerEngine.Component2_findHdlParameter(swigCPtr, name);
+    return (cPtr == 0) ? null : new HdlParameter(cPtr, false);
+  }
+
+  public MemoryMap findMemoryMap(String name) {
+    long cPtr = packagerEngine.Component2_findMemoryMap(swigCPtr, name);
+    return (cPtr == 0) ? null : new MemoryMap(cPtr, false);
+  }
+
+  public FileGroup getFileGroup(String name) {
+    long cPtr = packagerEngine.Component2_getFileGroup(swigCPtr, name);
+    return (cPtr == 0) ? null : new FileGroup(cPtr, false);
+  }
+
+  public String getValueFor(String key) {
+    return packagerEngine.Component2_getValueFor(swigCPtr, key);
+  }
+
   public void close() {
     packagerEngine.Component2_close(swigCPtr);
   }

@@ -416,4 +416,32 @@ public class CoreDefinition extends IpCore {
   public String getVisibility() {
     return coregenCommon.CoreDefinition_getVisibility(swigCPtr);
   }
+
+  /**
+   * The definition of a core; null for a null core.
+   */
+  public static CoreDefinition of(IpCore core) {
+    return (core == null) ? null : new CoreDefinition(core);
+  }
+
+  /**
+   * Same as {@link #of(IpCore)}.
+   */
+  public static CoreDefinition create(IpCore core) {
+    return of(core);
+  }
+
+  /**
+   * Same as {@link #of(IpCore)}.
+   */
+  public static CoreDefinition forDefinition(IpCore core) {
+    return of(core);
+  }
+
+  /**
+   * Same as {@link #of(IpCore)}.
+   */
+  public static CoreDefinition fromKey(IpCore core) {
+    return of(core);
+  }
 }

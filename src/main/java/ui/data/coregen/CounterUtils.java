@@ -36,4 +36,8 @@ public class CounterUtils extends CoregenObject {
     }
     super.delete();
   }
+
+  public void printInitTime(String step, String instanceName, long millis) {
+    coregenCommon.CounterUtils_printInitTime(swigCPtr, step, instanceName, millis);
+  }
 }

@@ -119,4 +119,12 @@ public class FileGroup extends ModelObject {
   public ObjectType2 getObjectType() {
     return ObjectType.IP_FILE_GROUP;
   }
+
+  /**
+   * The sub-core of that name in this group, if there is one.
+   */
+  public java.util.Optional<Subcore> getSubcore(String name) {
+    long cPtr = packagerEngine.FileGroup_getSubcore(swigCPtr, name);
+    return (cPtr == 0) ? java.util.Optional.empty() : java.util.Optional.of(new Subcore(cPtr, false));
+  }
 }

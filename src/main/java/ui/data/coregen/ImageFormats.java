@@ -41,6 +41,10 @@ public class ImageFormats extends CoregenObject {
     super.delete();
   }
 
+  public String getDisplayName() {
+    return coregenCommon.ImageFormats_getDisplayName(swigCPtr);
+  }
+
   public static long count() {
     return coregenCommon.ImageFormats_count();
   }

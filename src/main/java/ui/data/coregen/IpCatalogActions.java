@@ -44,6 +44,69 @@ public class IpCatalogActions extends CoregenObject {
     super.delete();
   }
 
+  public IpInstance findByName(String name) {
+    long cPtr = coregenCommon.IpCatalogActions_findByName(swigCPtr, name);
+    return (cPtr == 0) ? null : new IpInstance(cPtr, false);
+  }
+
+  public InterfaceRecord findDefinition(String key) {
+    long cPtr = coregenCommon.IpCatalogActions_findDefinition(swigCPtr, key);
+    return (cPtr == 0) ? null : new InterfaceRecord(cPtr, false);
+  }
+
+  public InterfaceRecord findInterfaceRecord(String key) {
+    long cPtr = coregenCommon.IpCatalogActions_findInterfaceRecord(swigCPtr, key);
+    return (cPtr == 0) ? null : new InterfaceRecord(cPtr, false);
+  }
+
+  public IpInstance findIp(String key) {
+    long cPtr = coregenCommon.IpCatalogActions_findIp(swigCPtr, key);
+    return (cPtr == 0) ? null : new IpInstance(cPtr, false);
+  }
+
+  public Repository findRepository(String path) {
+    long cPtr = coregenCommon.IpCatalogActions_findRepository(swigCPtr, path);
+    return (cPtr == 0) ? null : new Repository(cPtr, false);
+  }
+
+  public boolean copyIpInstance(String source, String target, StringList errors) {
+    return coregenCommon.IpCatalogActions_copyIpInstance(swigCPtr, source, target, StringList.getCPtr(errors));
+  }
+
+  public boolean fetchDataSheet(CoreDefinition core, StringList errors, TaskStatus status) {
+    return coregenCommon.IpCatalogActions_fetchDataSheet(swigCPtr, CoreDefinition.getCPtr(core), StringList.getCPtr(errors), (status == null ? 0 : status.getHandle()));
+  }
+
+  public boolean showAnswerRecord(CoreDefinition core, StringList errors, TaskStatus status) {
+    return coregenCommon.IpCatalogActions_showAnswerRecord(swigCPtr, CoreDefinition.getCPtr(core), StringList.getCPtr(errors), (status == null ? 0 : status.getHandle()));
+  }
+
+  public boolean showProductGuide(CoreDefinition core, boolean local, StringList errors, TaskStatus status) {
+    return coregenCommon.IpCatalogActions_showProductGuide(swigCPtr, CoreDefinition.getCPtr(core), local, StringList.getCPtr(errors), (status == null ? 0 : status.getHandle()));
+  }
+
+  public boolean showProductWebPage(CoreDefinition core, StringList errors, TaskStatus status) {
+    return coregenCommon.IpCatalogActions_showProductWebPage(swigCPtr, CoreDefinition.getCPtr(core), StringList.getCPtr(errors), (status == null ? 0 : status.getHandle()));
+  }
+
+  public boolean showReadMe(CoreDefinition core, StringList errors, TaskStatus status) {
+    return coregenCommon.IpCatalogActions_showReadMe(swigCPtr, CoreDefinition.getCPtr(core), StringList.getCPtr(errors), (status == null ? 0 : status.getHandle()));
+  }
+
+  public boolean validateIpNameFor(String name, StringList errors, StringList existingPaths) {
+    return coregenCommon.IpCatalogActions_validateIpNameFor(swigCPtr, name, StringList.getCPtr(errors), StringList.getCPtr(existingPaths));
+  }
+
+  public IpList getIps(boolean includeSubCores) {
+    long cPtr = coregenCommon.IpCatalogActions_getIps(swigCPtr, includeSubCores);
+    return (cPtr == 0) ? null : new IpList(cPtr, false);
+  }
+
+  public IpList getDependents(IpInstance instance) {
+    long cPtr = coregenCommon.IpCatalogActions_getDependents(swigCPtr, IpInstance.getCPtr(instance));
+    return (cPtr == 0) ? null : new IpList(cPtr, false);
+  }
+
   public void addToProject(Component2 component2) {
     coregenCommon.IpCatalogActions_addToProject__SWIG_0(swigCPtr, Component2.getCPtr(component2));
   }
@@ -317,5 +380,34 @@ public class IpCatalogActions extends CoregenObject {
 
   public boolean isCompatible(String key, boolean exact, boolean quiet) {
     return coregenCommon.IpCatalogActions_isCompatible(swigCPtr, key, exact, quiet);
+  }
+
+  /**
+   * The IPs of the catalog; with sub-cores set, the sub-cores too.
+   */
+  public java.util.ArrayList collectIps(boolean includeSubCores) {
+    java.util.ArrayList<IpCore> cores = new java.util.ArrayList<>();
+    for (IpCore core : getIps(includeSubCores)) {
+      cores.add(core);
+    }
+    return cores;
+  }
+
+  /**
+   * The instances that depend on the given one; the project is the one the catalog serves.
+   */
+  public java.util.ArrayList findDependents(IpInstance instance, ui.project.ProjectManager project) {
+    java.util.ArrayList<IpCore> dependents = new java.util.ArrayList<>();
+    for (IpCore core : getDependents(instance)) {
+      dependents.add(core);
+    }
+    return dependents;
+  }
+
+  /**
+   * The names of versions as a plain list, in their order.
+   */
+  public java.util.ArrayList<String> getVersionNames(StringList versions) {
+    return (versions == null) ? new java.util.ArrayList<String>() : versions.toArrayList();
   }
 }

@@ -41,6 +41,10 @@ public class IpCore extends CoregenObject {
     super.delete();
   }
 
+  public boolean requiresRecustomize() {
+    return coregenCommon.IpCore_requiresRecustomize(swigCPtr);
+  }
+
   public void collectChildren(IpList ipList) {
     coregenCommon.IpCore_collectChildren(swigCPtr, IpList.getCPtr(ipList));
   }
@@ -157,5 +161,19 @@ public class IpCore extends CoregenObject {
   @Override
   public ObjectType2 getObjectType() {
     return ObjectType.CORE;
+  }
+
+  /**
+   * A label naming the IP and the repository it comes from, as lists of duplicates show it.
+   */
+  public javax.swing.JComponent getDisplayComponent() {
+    return new ui.utils.swing.label.RecordableLabel(getDisplayName() + " (" + getRepositoryPath() + ")");
+  }
+
+  /**
+   * The IP's icon; null when it has none.
+   */
+  public java.awt.Image getIconImage() {
+    return hasIcon() ? new javax.swing.ImageIcon(getIconUrl()).getImage() : null;
   }
 }

@@ -5,6 +5,7 @@ import ui.customizerjni.HACGCSimpleCustomizer;
 import ui.data.common.TaskStatus;
 import ui.data.common.filter.StringList;
 import ui.data.design.SrcFile;
+import ui.xpeguajni.XpgData;
 
 /**
  * Wraps a native IpInstance.
@@ -41,6 +42,33 @@ public class IpInstance extends CoregenObject {
       swigCPtr = 0;
     }
     super.delete();
+  }
+
+  public LicenseStatus getStatus() {
+    long cPtr = coregenCommon.IpInstance_getStatus(swigCPtr);
+    return (cPtr == 0) ? null : new LicenseStatus(cPtr, false);
+  }
+
+  public XpgData getXpgConfig() {
+    long cPtr = coregenCommon.IpInstance_getXpgConfig(swigCPtr);
+    return (cPtr == 0) ? null : new XpgData(cPtr, false);
+  }
+
+  public XpgData getXpgObject() {
+    long cPtr = coregenCommon.IpInstance_getXpgObject(swigCPtr);
+    return (cPtr == 0) ? null : new XpgData(cPtr, false);
+  }
+
+  public void setCatalog(IpCatalogActions catalog) {
+    coregenCommon.IpInstance_setCatalog(swigCPtr, IpCatalogActions.getCPtr(catalog));
+  }
+
+  public void setMigInputs(String ipDir, String inputFile, String targetFile) {
+    coregenCommon.IpInstance_setMigInputs(swigCPtr, ipDir, inputFile, targetFile);
+  }
+
+  public boolean copyConfigurationFrom(String sourceDir, String ipFile, String options) {
+    return coregenCommon.IpInstance_copyConfigurationFrom(swigCPtr, sourceDir, ipFile, options);
   }
 
   public boolean checkCounters(CounterUtils counterUtils) {
@@ -379,5 +407,40 @@ public class IpInstance extends CoregenObject {
 
   public void updateBoundary() {
     coregenCommon.IpInstance_updateBoundary(swigCPtr);
+  }
+
+  /**
+   * The native address of the instance, which the customizer models take as their context.
+   */
+  public static long getModelContext(IpInstance instance) {
+    return getCPtr(instance);
+  }
+
+  /**
+   * Same as {@link #getModelContext(IpInstance)}.
+   */
+  public static long getModelPath(IpInstance instance) {
+    return getCPtr(instance);
+  }
+
+  /**
+   * Same as {@link #getModelContext(IpInstance)}.
+   */
+  public static long isCustomizerOwned(IpInstance instance) {
+    return getCPtr(instance);
+  }
+
+  /**
+   * Same as {@link #getModelContext(IpInstance)}.
+   */
+  public static long ownsCustomizer(IpInstance instance) {
+    return getCPtr(instance);
+  }
+
+  /**
+   * Same as {@link #getModelContext(IpInstance)}.
+   */
+  public static long unwrap(IpInstance instance) {
+    return getCPtr(instance);
   }
 }

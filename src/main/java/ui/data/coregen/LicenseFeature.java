@@ -37,6 +37,10 @@ public class LicenseFeature extends ModelObject {
     super.delete();
   }
 
+  public static String getStatusText(String status) {
+    return packagerEngine.LicenseFeature_getStatusText(status);
+  }
+
   public String getDescription() {
     return packagerEngine.LicenseFeature_getDescription(swigCPtr);
   }

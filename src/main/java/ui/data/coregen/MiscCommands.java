@@ -616,4 +616,24 @@ public class MiscCommands {
     public static boolean validateComponent(Component comp, String fileName, boolean xgui, boolean dialogMode, boolean batch) {
         return packagerMisc.MiscCommands_validateComponent(Component.getCPtr(comp), fileName, xgui, dialogMode, batch);
     }
+
+    public static void createSignalInterface(Component comp, Port port, String vlnv) {
+        packagerMisc.MiscCommands_createSignalInterface(Component.getCPtr(comp), Port.getCPtr(port), vlnv);
+    }
+
+    /**
+     * Null when no interface of the bus type could be inferred from the ports.
+     */
+    public static BusInterface inferBusInterfaceFromBp(Component comp, BusDefinition2 ports, String busType) {
+        long cPtr = packagerMisc.MiscCommands_inferBusInterfaceFromBp(Component.getCPtr(comp), BusDefinition2.getCPtr(ports), busType);
+        return 0L == cPtr ? null : new BusInterface(cPtr, false);
+    }
+
+    public static void setPackageCount(Component comp, int count) {
+        packagerMisc.MiscCommands_setPackageCount(Component.getCPtr(comp), count);
+    }
+
+    public static void setSaveOptions(Component comp, boolean includeSources, boolean expandRefSourceTcl, boolean option3, boolean option4) {
+        packagerMisc.MiscCommands_setSaveOptions(Component.getCPtr(comp), includeSources, expandRefSourceTcl, option3, option4);
+    }
 }

@@ -102,4 +102,19 @@ public class OutputCategory extends CoregenObject {
     public String getDisplayName() {
         return coregenCommon.OutputCategory_getDisplayName(this.swigCPtr);
     }
+
+    /**
+     * True when the category has a label of its own to show for the file groups it targets.
+     */
+    public boolean hasLabel() {
+        return coregenCommon.OutputCategory_hasLabel(this.swigCPtr);
+    }
+
+    /**
+     * True when a file group of this category is shown under its own name rather than the
+     * category's.
+     */
+    public boolean usesOwnName() {
+        return coregenCommon.OutputCategory_usesOwnName(this.swigCPtr);
+    }
 }

@@ -36,4 +36,47 @@ public class ParameterAbstractionMap extends ModelObject {
     }
     super.delete();
   }
+
+  public static ParameterAbstractionMap forBusType(String busType) {
+    long cPtr = packagerEngine.ParameterAbstractionMap_forBusType(busType);
+    return (cPtr == 0) ? null : new ParameterAbstractionMap(cPtr, false);
+  }
+
+  public static boolean isAutoCalculated(String busType, String name) {
+    return packagerEngine.ParameterAbstractionMap_isAutoCalculated(busType, name);
+  }
+
+  public static boolean isOptional(String busType, String name) {
+    return packagerEngine.ParameterAbstractionMap_isOptional(busType, name);
+  }
+
+  public static boolean isOverridden(String busType, String name) {
+    return packagerEngine.ParameterAbstractionMap_isOverridden(busType, name);
+  }
+
+  public static boolean isRequiredParameter(String busType, String name) {
+    return packagerEngine.ParameterAbstractionMap_isRequiredParameter(busType, name);
+  }
+
+  public static boolean isUserSet(String busType, String name) {
+    return packagerEngine.ParameterAbstractionMap_isUserSet(busType, name);
+  }
+
+  public static boolean isUserSetting(String busType, String name) {
+    return packagerEngine.ParameterAbstractionMap_isUserSetting(busType, name);
+  }
+
+  /**
+   * The names of the parameters of the bus type.
+   */
+  public ui.data.common.filter.NameIterator nameIterator() {
+    return new ui.data.common.filter.NameIterator(packagerEngine.ParameterAbstractionMap_nameIterator(swigCPtr));
+  }
+
+  /**
+   * Same as {@link #nameIterator()}.
+   */
+  public ui.data.common.filter.NameIterator parameterNames() {
+    return nameIterator();
+  }
 }

@@ -1,5 +1,7 @@
 package ui.data.coregen;
 
+import ui.data.common.filter.StringList;
+
 /**
  * Wraps a native Repositories.
  */
@@ -35,6 +37,14 @@ public class Repositories extends CoregenObject {
       swigCPtr = 0;
     }
     super.delete();
+  }
+
+  public void addRepository(StringList paths, String scope) {
+    coregenCommon.Repositories_addRepository(swigCPtr, StringList.getCPtr(paths), scope);
+  }
+
+  public void setPaths(StringList paths, String type) {
+    coregenCommon.Repositories_setPaths(swigCPtr, StringList.getCPtr(paths), type);
   }
 
   public void collectCoreRepositories(RepositoryList repositoryList) {

@@ -81,4 +81,12 @@ public class UserParameterList implements Iterable<UserParameter> {
       }
     };
   }
+
+  public String getParamValue(String name) {
+    return packagerEngine.UserParameterList_getParamValue(swigCPtr, name);
+  }
+
+  public boolean isModified() {
+    return packagerEngine.UserParameterList_isModified(swigCPtr);
+  }
 }

@@ -37,6 +37,10 @@ public class Vlnv extends CoregenObject {
     super.delete();
   }
 
+  public String getKeyString() {
+    return coregenCommon.Vlnv_getKeyString(swigCPtr);
+  }
+
   public String getKey() {
     return coregenCommon.Vlnv_getKey(swigCPtr);
   }

@@ -199,11 +199,11 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
                 // If several columns match, the last one wins. If a column is not found its index
                 // stays 0, so column 0 takes part in the swap. If neither is found, the swap is
                 // swap(0, 0) and changes nothing.
-                if (col.c(PortColumns.busInterfaceColumn()))
+                if (col.matches(PortColumns.busInterfaceColumn()))
                 {
                     addToIdx = i;
                 }
-                if (col.c(PortColumns.logicalPortColumn()))
+                if (col.matches(PortColumns.logicalPortColumn()))
                 {
                     copyIdx = i;
                 }

@@ -21,12 +21,15 @@ public abstract class BaseRow implements SelectableObject {
     protected HACGCJModel model;
     /** The same model as model, under the name the MIO pins use. */
     protected HACGCJModel m_custObj;
+    /** The same model as model, under the name the clock rows use. */
+    protected HACGCJModel customizer;
     private HashMap<String, ParamWidget> paramMap;
     
     public BaseRow(HACGCJModel model, HashMap<String, ParamWidget> pMap) {
         this.paramMap = pMap;
         this.model = model;
         this.m_custObj = model;
+        this.customizer = model;
     }
     
     // SelectableObject
@@ -146,6 +149,69 @@ public abstract class BaseRow implements SelectableObject {
             }
         }
         return result;
+    }
+
+    /**
+     * Same as {@link #paramValue(ParamWidget)}.
+     */
+    protected Object valueOf(ParamWidget param) {
+        return paramValue(param);
+    }
+
+    /**
+     * Same as {@link #paramValue(ParamWidget)}.
+     */
+    protected Object getWidgetValue(ParamWidget param) {
+        return paramValue(param);
+    }
+
+    /**
+     * Same as {@link #paramValue(ParamWidget)}.
+     */
+    protected Object getParamValue(ParamWidget param) {
+        return paramValue(param);
+    }
+
+    /**
+     * Same as {@link #paramValue(ParamWidget)}.
+     */
+    protected Object readValue(ParamWidget param) {
+        return paramValue(param);
+    }
+
+    /**
+     * The editor of a column; same as {@link #createEditor(int)}.
+     */
+    public JComponent getCellComponent(int column) {
+        return createEditor(column);
+    }
+
+    /**
+     * The value of a column; same as {@link #getValue(int)}.
+     */
+    public Object getCellValue(int column) {
+        return getValue(column);
+    }
+
+    /**
+     * Same as {@link #getValue(int)}.
+     */
+    public Object getColumnValue(int column) {
+        return getValue(column);
+    }
+
+    /**
+     * Same as {@link #getValue(int)}.
+     */
+    public Object getValueAt(int column) {
+        return getValue(column);
+    }
+
+    /**
+     * Same as {@link #getTooltip()}.
+     */
+    public String getTooltipText() {
+        return getTooltip();
     }
 
     public abstract JComponent createEditor(int column);

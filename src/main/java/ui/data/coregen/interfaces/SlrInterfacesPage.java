@@ -90,7 +90,7 @@ public class SlrInterfacesPage extends ClockingBasePage
 	
 	protected String getNocToPmcSignal()
 	{
-		return clockParams.getNocToPmc();
+		return clockParams.getNoCToPmc();
 	}
 
 	/**

@@ -34,13 +34,13 @@ public class InterruptsPage extends ui.data.coregen.pspmc.pages.ClockingBasePage
         // Each row's y comes from a post-incremented counter, so reordering the calls reorders the
         // rows without renumbering.
         int pmcY = 0;
-        addRowWithLabelOption(pmc, pmcY++, "IRQ LPD", getOrCreatePanel(clockParams.irqLpdParam(),
+        addRowWithLabelOption(pmc, pmcY++, "IRQ LPD", getOrCreatePanel(clockParams.getIrqLpdEnable(),
                 ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcInterruptsPage_IRQ_LPD),true);
-        addRowWithLabelOption(pmc, pmcY++, "IRQ FPD", getOrCreatePanel(clockParams.irqFpdParam(),
+        addRowWithLabelOption(pmc, pmcY++, "IRQ FPD", getOrCreatePanel(clockParams.getIrqFpdEnable(),
                 ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcInterruptsPage_IRQ_FPD),true);
         // Unlike its neighbours, this label is resolved through the model, so its text can vary
         // with the model.
-        addRowWithLabelOption(pmc, pmcY++, model.getParamKey("IRQ PMC"), getOrCreatePanel(clockParams.irqPmcParam(),
+        addRowWithLabelOption(pmc, pmcY++, model.getParamKey("IRQ PMC"), getOrCreatePanel(clockParams.getIrqPmcEnable(),
                 ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcInterruptsPage_IRQ_PMC),true);
 
         // The second coordinate 0..3 fixes the section order: PS to PL, PL to PS, processor debug,
@@ -51,21 +51,21 @@ public class InterruptsPage extends ui.data.coregen.pspmc.pages.ClockingBasePage
 
         FormPanel lpd = createHeaderGrid("LPD");
         int lpdY = 0;
-        addRowWithLabelOption(lpd, lpdY++, "IRQ 0", getOrCreatePanel(clockParams.irq0Param(),
+        addRowWithLabelOption(lpd, lpdY++, "IRQ 0", getOrCreatePanel(clockParams.getIrq0Enable(),
                 ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcInterruptsPage_IRQ_0),true);
-        addRowWithLabelOption(lpd, lpdY++, "IRQ 1", getOrCreatePanel(clockParams.irq1Param(),
+        addRowWithLabelOption(lpd, lpdY++, "IRQ 1", getOrCreatePanel(clockParams.getIrq1Enable(),
                 ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcInterruptsPage_IRQ_1),true);
-        addRowWithLabelOption(lpd, lpdY++, "IRQ 2", getOrCreatePanel(clockParams.irq2Param(),
+        addRowWithLabelOption(lpd, lpdY++, "IRQ 2", getOrCreatePanel(clockParams.getIrq2Enable(),
                 ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcInterruptsPage_IRQ_2),true);
-        addRowWithLabelOption(lpd, lpdY++, "IRQ 3", getOrCreatePanel(clockParams.irq3Param(),
+        addRowWithLabelOption(lpd, lpdY++, "IRQ 3", getOrCreatePanel(clockParams.getIrq3Enable(),
                 ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcInterruptsPage_IRQ_3),true);
-        addRowWithLabelOption(lpd, lpdY++, "IRQ 4", getOrCreatePanel(clockParams.irq4Param(),
+        addRowWithLabelOption(lpd, lpdY++, "IRQ 4", getOrCreatePanel(clockParams.getIrq4Enable(),
                 ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcInterruptsPage_IRQ_4),true);
-        addRowWithLabelOption(lpd, lpdY++, "IRQ 5", getOrCreatePanel(clockParams.irq5Param(),
+        addRowWithLabelOption(lpd, lpdY++, "IRQ 5", getOrCreatePanel(clockParams.getIrq5Enable(),
                 ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcInterruptsPage_IRQ_5),true);
-        addRowWithLabelOption(lpd, lpdY++, "IRQ 6", getOrCreatePanel(clockParams.irq6Param(),
+        addRowWithLabelOption(lpd, lpdY++, "IRQ 6", getOrCreatePanel(clockParams.getIrq6Enable(),
                 ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcInterruptsPage_IRQ_6),true);
-        addRowWithLabelOption(lpd, lpdY++, "IRQ 7", getOrCreatePanel(clockParams.irq7Param(),
+        addRowWithLabelOption(lpd, lpdY++, "IRQ 7", getOrCreatePanel(clockParams.getIrq7Enable(),
                 ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcInterruptsPage_IRQ_7),true);
 
         // LPD (IRQ 0-7) and FPD (IRQ 8-15) are placed side by side in one group, differing only in
@@ -74,21 +74,21 @@ public class InterruptsPage extends ui.data.coregen.pspmc.pages.ClockingBasePage
 
         FormPanel fpd = createHeaderGrid("FPD");
         int fpdY = 0;
-        addRowWithLabelOption(fpd, fpdY++, "IRQ 8", getOrCreatePanel(clockParams.irq8Param(),
+        addRowWithLabelOption(fpd, fpdY++, "IRQ 8", getOrCreatePanel(clockParams.getIrq8Enable(),
                 ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcInterruptsPage_IRQ_8),true);
-        addRowWithLabelOption(fpd, fpdY++, "IRQ 9", getOrCreatePanel(clockParams.irq9Param(),
+        addRowWithLabelOption(fpd, fpdY++, "IRQ 9", getOrCreatePanel(clockParams.getIrq9Enable(),
                 ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcInterruptsPage_IRQ_9),true);
-        addRowWithLabelOption(fpd, fpdY++, "IRQ 10", getOrCreatePanel(clockParams.irq10Param(),
+        addRowWithLabelOption(fpd, fpdY++, "IRQ 10", getOrCreatePanel(clockParams.getIrq10Enable(),
                 ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcInterruptsPage_IRQ_10),true);
-        addRowWithLabelOption(fpd, fpdY++, "IRQ 11", getOrCreatePanel(clockParams.irq11Param(),
+        addRowWithLabelOption(fpd, fpdY++, "IRQ 11", getOrCreatePanel(clockParams.getIrq11Enable(),
                 ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcInterruptsPage_IRQ_11),true);
-        addRowWithLabelOption(fpd, fpdY++, "IRQ 12", getOrCreatePanel(clockParams.irq12Param(),
+        addRowWithLabelOption(fpd, fpdY++, "IRQ 12", getOrCreatePanel(clockParams.getIrq12Enable(),
                 ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcInterruptsPage_IRQ_12),true);
-        addRowWithLabelOption(fpd, fpdY++, "IRQ 13", getOrCreatePanel(clockParams.irq13Param(),
+        addRowWithLabelOption(fpd, fpdY++, "IRQ 13", getOrCreatePanel(clockParams.getIrq13Enable(),
                 ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcInterruptsPage_IRQ_13),true);
-        addRowWithLabelOption(fpd, fpdY++, "IRQ 14", getOrCreatePanel(clockParams.irq14Param(),
+        addRowWithLabelOption(fpd, fpdY++, "IRQ 14", getOrCreatePanel(clockParams.getIrq14Enable(),
                 ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcInterruptsPage_IRQ_14),true);
-        addRowWithLabelOption(fpd, fpdY++, "IRQ 15", getOrCreatePanel(clockParams.irq15Param(),
+        addRowWithLabelOption(fpd, fpdY++, "IRQ 15", getOrCreatePanel(clockParams.getIrq15Enable(),
                 ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcInterruptsPage_IRQ_15),true);
 
         psPlInterrupts.addComponentRow(0,1,fpd,false);
@@ -97,13 +97,13 @@ public class InterruptsPage extends ui.data.coregen.pspmc.pages.ClockingBasePage
 
         FormPanel procDebug = createHeaderGrid("Processor Debug Interrupts");
         int procDebugY = 0;
-        addRowWithLabelOption(procDebug, procDebugY++, "RPU Interrupt", getOrCreatePanel(clockParams.rpuInterruptParam(),
+        addRowWithLabelOption(procDebug, procDebugY++, "RPU Interrupt", getOrCreatePanel(clockParams.getRpuInterruptEnable(),
                 ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcInterruptsPage_RPU_INTERRUPT),true);
-        addRowWithLabelOption(procDebug, procDebugY++, "APU Interrupt", getOrCreatePanel(clockParams.apuInterruptParam(),
+        addRowWithLabelOption(procDebug, procDebugY++, "APU Interrupt", getOrCreatePanel(clockParams.getApuInterruptEnable(),
                 ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcInterruptsPage_APU_INTERRUPT),true);
-        addRowWithLabelOption(procDebug, procDebugY++, "RPU Event", getOrCreatePanel(clockParams.rpuEventParam(),
+        addRowWithLabelOption(procDebug, procDebugY++, "RPU Event", getOrCreatePanel(clockParams.getRpuEventEnable(),
                 ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcInterruptsPage_RPU_EVENT),true);
-        addRowWithLabelOption(procDebug, procDebugY++, "APU Event", getOrCreatePanel(clockParams.apuEventParam(),
+        addRowWithLabelOption(procDebug, procDebugY++, "APU Event", getOrCreatePanel(clockParams.getProcEventBusEnable(),
                 ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcInterruptsPage_APU_EVENT),true);
 
         panel.addComponentRow(0,2,procDebug,false);
@@ -141,35 +141,35 @@ public class InterruptsPage extends ui.data.coregen.pspmc.pages.ClockingBasePage
         Object[][] data = new Object[10][3];
         // The first two labels go through the model key lookup; the rest are fixed text.
         data[0][0] = model.getParamKey("IPI PMC");
-        data[0][1] = getParam(clockParams.ipiPmcEnableParam());
-        data[0][2] = getParam(clockParams.ipiPmcMasterParam());
+        data[0][1] = getParam(clockParams.getGenIpiPmcEnable());
+        data[0][2] = getParam(clockParams.getGenIpiPmcMaster());
         data[1][0] = model.getParamKey("IPI PMC No BUF");
-        data[1][1] = getParam(clockParams.ipiPmcNoBufEnableParam());
-        data[1][2] = getParam(clockParams.ipiPmcNoBufMasterParam());
+        data[1][1] = getParam(clockParams.getGenIpiPmcNoBufEnable());
+        data[1][2] = getParam(clockParams.getGenIpiPmcNoBufMaster());
         data[2][0] = "IPI PSM";
-        data[2][1] = getParam(clockParams.ipiPsmEnableParam());
-        data[2][2] = getParam(clockParams.ipiPsmMasterParam());
+        data[2][1] = getParam(clockParams.getGenIpiPsmEnable());
+        data[2][2] = getParam(clockParams.getGenIpiPsmMaster());
         data[3][0] = "IPI 0";
-        data[3][1] = getParam(clockParams.ipi0EnableParam());
-        data[3][2] = getParam(clockParams.ipi0MasterParam());
+        data[3][1] = getParam(clockParams.getGenIpi0Enable());
+        data[3][2] = getParam(clockParams.getGenIpi0Master());
         data[4][0] = "IPI 1";
-        data[4][1] = getParam(clockParams.ipi1EnableParam());
-        data[4][2] = getParam(clockParams.ipi1MasterParam());
+        data[4][1] = getParam(clockParams.getGenIpi1Enable());
+        data[4][2] = getParam(clockParams.getGenIpi1Master());
         data[5][0] = "IPI 2";
-        data[5][1] = getParam(clockParams.ipi2EnableParam());
-        data[5][2] = getParam(clockParams.ipi2MasterParam());
+        data[5][1] = getParam(clockParams.getGenIpi2Enable());
+        data[5][2] = getParam(clockParams.getGenIpi2Master());
         data[6][0] = "IPI 3";
-        data[6][1] = getParam(clockParams.ipi3EnableParam());
-        data[6][2] = getParam(clockParams.ipi3MasterParam());
+        data[6][1] = getParam(clockParams.getGenIpi3Enable());
+        data[6][2] = getParam(clockParams.getGenIpi3Master());
         data[7][0] = "IPI 4";
-        data[7][1] = getParam(clockParams.ipi4EnableParam());
-        data[7][2] = getParam(clockParams.ipi4MasterParam());
+        data[7][1] = getParam(clockParams.getGenIpi4Enable());
+        data[7][2] = getParam(clockParams.getGenIpi4Master());
         data[8][0] = "IPI 5";
-        data[8][1] = getParam(clockParams.ipi5EnableParam());
-        data[8][2] = getParam(clockParams.ipi5MasterParam());
+        data[8][1] = getParam(clockParams.getGenIpi5Enable());
+        data[8][2] = getParam(clockParams.getGenIpi5Master());
         data[9][0] = "IPI 6";
-        data[9][1] = getParam(clockParams.ipi6EnableParam());
-        data[9][2] = getParam(clockParams.ipi6MasterParam());
+        data[9][1] = getParam(clockParams.getGenIpi6Enable());
+        data[9][2] = getParam(clockParams.getGenIpi6Master());
 
         ipiModel = new IpiTableModel(data);
     }

@@ -68,11 +68,11 @@ public class NoCPage extends ui.data.coregen.pspmc.pages.ClockingBasePage {
      * Subclasses can override these names, and createSlrPage derives per-SLR names from them.
      */
     protected String getPmcToNocName() {
-        return clockParams.pmcToNocParam();
+        return clockParams.getPmcToNoC();
     }
     
     protected String getNocToPmcName() {
-        return clockParams.nocToPmcParam();
+        return clockParams.getNoCToPmc();
     }
 
     protected JComponent createInterfacesPage() {
@@ -99,21 +99,21 @@ public class NoCPage extends ui.data.coregen.pspmc.pages.ClockingBasePage {
             // The single coherent row uses y without incrementing it, and y is reset before the
             // next group.
             addRowWithLabel(coherent, y, "PS to NoC                  ",
-                    getOrCreatePanel(clockParams.psToNocParam(),ParamInfo.WidgetType.CHECKBOX,
+                    getOrCreatePanel(clockParams.getPsToNoCCci(),ParamInfo.WidgetType.CHECKBOX,
                             PAResource3.PsPmcNoCPage_PS_TO_NOC)
             );
             master.addComponentRow(0,0,coherent,false,true);
             FormPanel inCoherent = createHeaderGrid("Non Coherent Interfaces");
             y = 0;
-            addRowWithLabel(inCoherent, y++, "PS to NoC Interface 0", getOrCreatePanel(clockParams.psToNocInterface0Param(),
+            addRowWithLabel(inCoherent, y++, "PS to NoC Interface 0", getOrCreatePanel(clockParams.getPsToNoCNci0(),
                     ParamInfo.WidgetType.CHECKBOX,PAResource3.PsPmcNoCPage_PS_TO_NOC_INTERFACE_0));
-            addRowWithLabel(inCoherent, y++, "PS to NoC Interface 1", getOrCreatePanel(clockParams.psToNocInterface1Param(),
+            addRowWithLabel(inCoherent, y++, "PS to NoC Interface 1", getOrCreatePanel(clockParams.getPsToNoCNci1(),
                     ParamInfo.WidgetType.CHECKBOX,PAResource3.PsPmcNoCPage_PS_TO_NOC_INTERFACE_1));
-            addRowWithLabel(inCoherent, y++, "RPU to NoC", getOrCreatePanel(clockParams.rpuToNocParam(),
+            addRowWithLabel(inCoherent, y++, "RPU to NoC", getOrCreatePanel(clockParams.getRpuToNoC(),
                     ParamInfo.WidgetType.CHECKBOX,PAResource3.PsPmcNoCPage_RPU_TO_NOC));
             // This row reads the parameter name directly from clockParams, so an override of
             // getPmcToNocName does not affect it.
-            addRowWithLabel(inCoherent, y++, "PMC to NoC", getOrCreatePanel(clockParams.pmcToNocParam(),
+            addRowWithLabel(inCoherent, y++, "PMC to NoC", getOrCreatePanel(clockParams.getPmcToNoC(),
                     ParamInfo.WidgetType.CHECKBOX,PAResource3.PsPmcNoCPage_PMC_TO_NOC));
 
             master.addComponentRow(1,0,inCoherent,false);
@@ -125,22 +125,22 @@ public class NoCPage extends ui.data.coregen.pspmc.pages.ClockingBasePage {
             y = 0;
             String cciInterface0Label = "CCI NoC to PS Interface 0";
             addRowWithLabel(inSlaveCoherent, y++, "NoC to PS Interface 0",
-                    getOrCreatePanel(clockParams.cciNocToPsInterface0Param(),ParamInfo.WidgetType.CHECKBOX,
+                    getOrCreatePanel(clockParams.getNoCToPsCci0(),ParamInfo.WidgetType.CHECKBOX,
                             PAResource3.PsPmcNoCPage_NOC_TO_PS_INTERFACE_0));
             String cciInterface1Label = "CCI NoC to PS Interface 1";
             addRowWithLabel(inSlaveCoherent, y++, "NoC to PS Interface 1",
-                    getOrCreatePanel(clockParams.cciNocToPsInterface1Param(),ParamInfo.WidgetType.CHECKBOX,
+                    getOrCreatePanel(clockParams.getNoCToPsCci1(),ParamInfo.WidgetType.CHECKBOX,
                             PAResource3.PsPmcNoCPage_NOC_TO_PS_INTERFACE_1));
             slave.addComponentRow(0,0,inSlaveCoherent,false,true);
             FormPanel inSlaveInCoherent = createHeaderGrid("Non Coherent Interfaces");
             y = 0;
             String nciInterface0Label = "NCI NoC to PS Interface 0";
             addRowWithLabel(inSlaveInCoherent, y++, "NoC to PS Interface 0",
-                    getOrCreatePanel(clockParams.nciNocToPsInterface0Param(),ParamInfo.WidgetType.CHECKBOX,
+                    getOrCreatePanel(clockParams.getNoCToPsNci0(),ParamInfo.WidgetType.CHECKBOX,
                             PAResource3.PsPmcNoCPage_NOC_TO_PS_INTERFACE_0));
             String nciInterface1Label = "NCI NoC to PS Interface 1";
             addRowWithLabel(inSlaveInCoherent, y++, "NoC to PS Interface 1",
-                    getOrCreatePanel(clockParams.nciNocToPsInterface1Param(),ParamInfo.WidgetType.CHECKBOX,
+                    getOrCreatePanel(clockParams.getNoCToPsNci1(),ParamInfo.WidgetType.CHECKBOX,
                             PAResource3.PsPmcNoCPage_NOC_TO_PS_INTERFACE_1));
             // This row goes through getNocToPmcName, so a subclass override does apply here.
             addRowWithLabel(inSlaveInCoherent, y++, "NoC to PMC",

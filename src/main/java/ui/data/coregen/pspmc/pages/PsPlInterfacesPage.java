@@ -48,17 +48,17 @@ public class PsPlInterfacesPage extends ClockingBasePage {
 			// row takes y++. The next row then starts once x is reset to 0.
 			int x = 0;
 			int y = 0;
-			axiMaster.addComponentRow(x++, y, createParamPanel(clockParams.getMAxiGp0(), PAResource3.PsPmcPSPLInterfacesPage_M_AXI_GP0), false);
+			axiMaster.addComponentRow(x++, y, createParamPanel(clockParams.getMAxiGP0(), PAResource3.PsPmcPSPLInterfacesPage_M_AXI_GP0), false);
 
 			axiMaster.addLabel(x++, y, "M_AXI_FPD", false);
 			axiMaster.addLabel(x++, y, "Data Width", false);
-			axiMaster.addComponentRow(x++, y++, createParamPanel(clockParams.getMAxiGp0DataWidth(), PAResource3.PsPmcPSPLInterfacesPage_M_AXI_GP0_DATA_WIDTH), false);
+			axiMaster.addComponentRow(x++, y++, createParamPanel(clockParams.getMAxiGP0DataWidth(), PAResource3.PsPmcPSPLInterfacesPage_M_AXI_GP0_DATA_WIDTH), false);
 			x = 0;
-			axiMaster.addComponentRow(x++, y, createParamPanel(clockParams.getMAxiGp2(), PAResource3.PsPmcPSPLInterfacesPage_M_AXI_GP2), false);
+			axiMaster.addComponentRow(x++, y, createParamPanel(clockParams.getMAxiGP2(), PAResource3.PsPmcPSPLInterfacesPage_M_AXI_GP2), false);
 
 			axiMaster.addLabel(x++, y, "M_AXI_LPD", false);
 			axiMaster.addLabel(x++, y, "Data Width", false);
-			axiMaster.addComponentRow(x++, y++, createParamPanel(clockParams.getMAxiGp2DataWidth(), PAResource3.PsPmcPSPLInterfacesPage_M_AXI_GP2_DATA_WIDTH), false);
+			axiMaster.addComponentRow(x++, y++, createParamPanel(clockParams.getMAxiGP2DataWidth(), PAResource3.PsPmcPSPLInterfacesPage_M_AXI_GP2_DATA_WIDTH), false);
 
 			plInterfaces.addComponentRow(0, 0, axiMaster, false, true);
 
@@ -71,21 +71,21 @@ public class PsPlInterfacesPage extends ClockingBasePage {
 
 			// GP0 Port
 			FormPanel axiSlaveGP0 = createGridBuilder();
-			axiSlaveGP0.addComponentRow(x++, y, createParamPanel(clockParams.getSAxiGp0(), PAResource3.PsPmcPSPLInterfacesPage_S_AXI_GP0), false);
+			axiSlaveGP0.addComponentRow(x++, y, createParamPanel(clockParams.getSAxiGP0(), PAResource3.PsPmcPSPLInterfacesPage_S_AXI_GP0), false);
 			// Casting null picks the addIconLabel overload that takes an Icon, so these labels
 			// carry no icon.
 			axiSlaveGP0.addIconLabel(x++, y, "S_AXI_FPD", (Icon) null, false);
 			axiSlaveGP0.addIconLabel(x++, y, "Data Width", (Icon) null, false);
-			axiSlaveGP0.addComponentRow(x++, y, createParamPanel(clockParams.getSAxiGp0DataWidth(), PAResource3.PsPmcPSPLInterfacesPage_S_AXI_GP0_DATA_WIDTH), false);
+			axiSlaveGP0.addComponentRow(x++, y, createParamPanel(clockParams.getSAxiGP0DataWidth(), PAResource3.PsPmcPSPLInterfacesPage_S_AXI_GP0_DATA_WIDTH), false);
 			x = 0;
 			axiSlave.addComponentRow(x, y++, axiSlaveGP0, false);
 
 			// GP2 Port
 			FormPanel axiSlaveGP2 = createGridBuilder();
-			axiSlaveGP2.addComponentRow(x++, y, createParamPanel(clockParams.getSAxiGp2(), PAResource3.PsPmcPSPLInterfacesPage_S_AXI_GP2), false);
+			axiSlaveGP2.addComponentRow(x++, y, createParamPanel(clockParams.getSAxiGP2(), PAResource3.PsPmcPSPLInterfacesPage_S_AXI_GP2), false);
 			axiSlaveGP2.addLabel(x++, y, "GP2", false);
 			axiSlaveGP2.addLabel(x++, y, "Data Width", false);
-			axiSlaveGP2.addComponentRow(x++, y++, createParamPanel(clockParams.getSAxiGp2DataWidth(), PAResource3.PsPmcPSPLInterfacesPage_S_AXI_GP2_DATA_WIDTH), false);
+			axiSlaveGP2.addComponentRow(x++, y++, createParamPanel(clockParams.getSAxiGP2DataWidth(), PAResource3.PsPmcPSPLInterfacesPage_S_AXI_GP2_DATA_WIDTH), false);
 			x = 0;
 			axiSlave.addComponentRow(x, y++, axiSlaveGP2, false);
 			// Pass x = 0 for ACE_LITE
@@ -93,7 +93,7 @@ public class PsPlInterfacesPage extends ClockingBasePage {
 			// The blank label fills column 0, so the checkbox and its text sit one column in,
 			// below the GP2 port.
 			aceLite.addLabel(x++, y, "    ", false);
-			aceLite.addComponentRow(x++, y, getOrCreatePanel(clockParams.getSAxiGp2AceLite(), ParamInfo.WidgetType.CHECKBOX, (Resource2) null), false);
+			aceLite.addComponentRow(x++, y, getOrCreatePanel(clockParams.getAceLite(), ParamInfo.WidgetType.CHECKBOX, (Resource2) null), false);
 			aceLite.addLabel(x++, y++, "ACE_Lite (Use ACE Lite mode for GP2 instead of AXI4)", false);
 			x = 0;
 			axiSlave.addComponentRow(0, y++, aceLite, false);
@@ -101,10 +101,10 @@ public class PsPlInterfacesPage extends ClockingBasePage {
 			// GP4 port
 			x = 0;
 			FormPanel axiSlaveGP4 = createGridBuilder();
-			axiSlaveGP4.addComponentRow(x++, y, createParamPanel(clockParams.getSAxiGp4(), PAResource3.PsPmcPSPLInterfacesPage_S_AXI_GP4), false);
+			axiSlaveGP4.addComponentRow(x++, y, createParamPanel(clockParams.getSAxiGP4(), PAResource3.PsPmcPSPLInterfacesPage_S_AXI_GP4), false);
 			axiSlaveGP4.addLabel(x++, y, "S_AXI_LPD", false);
 			axiSlaveGP4.addLabel(x++, y, "Data Width", false);
-			axiSlaveGP4.addComponentRow(x++, y, createParamPanel(clockParams.getSAxiGp4DataWidth(), PAResource3.PsPmcPSPLInterfacesPage_S_AXI_GP4_DATA_WIDTH), false);
+			axiSlaveGP4.addComponentRow(x++, y, createParamPanel(clockParams.getSAxiGP4DataWidth(), PAResource3.PsPmcPSPLInterfacesPage_S_AXI_GP4_DATA_WIDTH), false);
 			x = 0;
 			axiSlave.addComponentRow(x, y++, axiSlaveGP4, false);
 
@@ -150,31 +150,31 @@ public class PsPlInterfacesPage extends ClockingBasePage {
 			x = 0;
 			y = 0;
 
-			admaGroup.addComponentRow(x++, y, createParamPanel(clockParams.getLpdDma0(), PAResource3.PsPmcPSPLInterfacesPage_LPD_DMA_0), false);
+			admaGroup.addComponentRow(x++, y, createParamPanel(clockParams.getAdmaCh0Enable(), PAResource3.PsPmcPSPLInterfacesPage_LPD_DMA_0), false);
 			admaGroup.addLabel(x++, y++, "LPD_DMA0", false);
 			x = 0;
-			admaGroup.addComponentRow(x++, y, createParamPanel(clockParams.getLpdDma1(), PAResource3.PsPmcPSPLInterfacesPage_LPD_DMA_1), false);
+			admaGroup.addComponentRow(x++, y, createParamPanel(clockParams.getAdmaCh1Enable(), PAResource3.PsPmcPSPLInterfacesPage_LPD_DMA_1), false);
 			admaGroup.addLabel(x++, y++, "LPD_DMA1", false);
 			x = 0;
-			admaGroup.addComponentRow(x++, y, createParamPanel(clockParams.getLpdDma2(), PAResource3.PsPmcPSPLInterfacesPage_LPD_DMA_2), false);
+			admaGroup.addComponentRow(x++, y, createParamPanel(clockParams.getAdmaCh2Enable(), PAResource3.PsPmcPSPLInterfacesPage_LPD_DMA_2), false);
 			admaGroup.addLabel(x++, y++, "LPD_DMA2", false);
 			x = 0;
-			admaGroup.addComponentRow(x++, y, createParamPanel(clockParams.getLpdDma3(), PAResource3.PsPmcPSPLInterfacesPage_LPD_DMA_3), false);
+			admaGroup.addComponentRow(x++, y, createParamPanel(clockParams.getAdmaCh3Enable(), PAResource3.PsPmcPSPLInterfacesPage_LPD_DMA_3), false);
 			admaGroup.addLabel(x++, y++, "LPD_DMA3", false);
 			// DMA4-7 restart at row 0 in columns 2-3. The eight channels form two side-by-side
 			// groups, 0-3 on the left and 4-7 on the right.
 			x = 2;
 			y = 0;
-			admaGroup.addComponentRow(x++, y, createParamPanel(clockParams.getLpdDma4(), PAResource3.PsPmcPSPLInterfacesPage_LPD_DMA_4), false);
+			admaGroup.addComponentRow(x++, y, createParamPanel(clockParams.getAdmaCh4Enable(), PAResource3.PsPmcPSPLInterfacesPage_LPD_DMA_4), false);
 			admaGroup.addLabel(x++, y++, "LPD_DMA4", false);
 			x = 2;
-			admaGroup.addComponentRow(x++, y, createParamPanel(clockParams.getLpdDma5(), PAResource3.PsPmcPSPLInterfacesPage_LPD_DMA_5), false);
+			admaGroup.addComponentRow(x++, y, createParamPanel(clockParams.getAdmaCh5Enable(), PAResource3.PsPmcPSPLInterfacesPage_LPD_DMA_5), false);
 			admaGroup.addLabel(x++, y++, "LPD_DMA5", false);
 			x = 2;
-			admaGroup.addComponentRow(x++, y, createParamPanel(clockParams.getLpdDma6(), PAResource3.PsPmcPSPLInterfacesPage_LPD_DMA_6), false);
+			admaGroup.addComponentRow(x++, y, createParamPanel(clockParams.getAdmaCh6Enable(), PAResource3.PsPmcPSPLInterfacesPage_LPD_DMA_6), false);
 			admaGroup.addLabel(x++, y++, "LPD_DMA6", false);
 			x = 2;
-			admaGroup.addComponentRow(x++, y, createParamPanel(clockParams.getLpdDma7(), PAResource3.PsPmcPSPLInterfacesPage_LPD_DMA_7), false);
+			admaGroup.addComponentRow(x++, y, createParamPanel(clockParams.getAdmaCh7Enable(), PAResource3.PsPmcPSPLInterfacesPage_LPD_DMA_7), false);
 			admaGroup.addLabel(x++, y++, "LPD_DMA7", false);
 			peripheralFab.addComponentRow(1, 0, admaGroup, false);
 			forms.addComponentRow(0, 2, peripheralFab, false);

@@ -106,18 +106,18 @@ public class PsPmcPowerPage extends ClockingBasePage {
 			// R5 Row
 
 			powerRows[rowCount][columnCount++] = "R5";
-			powerRows[rowCount][columnCount++] = getParam(clockParams.getR5Blocks());
-			powerRows[rowCount++][columnCount++] = getParam(clockParams.getR5Load());
+			powerRows[rowCount][columnCount++] = getParam(clockParams.getPowerR5ActiveBlocks());
+			powerRows[rowCount++][columnCount++] = getParam(clockParams.getPowerR5Load());
 			columnCount = 0;
 			powerRows[rowCount][columnCount++] = "A72";
-			powerRows[rowCount][columnCount++] = getParam(clockParams.getA72Blocks());
-			powerRows[rowCount++][columnCount++] = getParam(clockParams.getA72Load());
+			powerRows[rowCount][columnCount++] = getParam(clockParams.getPowerA72ActiveBlocks());
+			powerRows[rowCount++][columnCount++] = getParam(clockParams.getPowerA72Load());
 			columnCount = 0;
 		}
 		// PMC Core Subsystem row
 		powerRows[rowCount][columnCount++] = "PMC Core Subsystem";
 		powerRows[rowCount][columnCount++] = "";
-		powerRows[rowCount++][columnCount++] = getParam(clockParams.getPmcCoreLoad());
+		powerRows[rowCount++][columnCount++] = getParam(clockParams.getPowerPmcCoreSubsystemLoad());
 		columnCount = 0;
 
 		if (!(design.getModel().isReducedMode())) {
@@ -125,27 +125,27 @@ public class PsPmcPowerPage extends ClockingBasePage {
 
 			powerRows[rowCount][columnCount++] = "LPD Interconnnect";
 			powerRows[rowCount][columnCount++] = "";
-			powerRows[rowCount++][columnCount++] = getParam(clockParams.getLpdInterconnectLoad());
+			powerRows[rowCount++][columnCount++] = getParam(clockParams.getPowerPsLpdInterconnectLoad());
 			columnCount = 0;
 
 			// Second interconnect row
 
 			powerRows[rowCount][columnCount++] = "LPD Interconnnect";
 			powerRows[rowCount][columnCount++] = "";
-			powerRows[rowCount++][columnCount++] = getParam(clockParams.getSecondInterconnectLoad());
+			powerRows[rowCount++][columnCount++] = getParam(clockParams.getPowerPsFpdInterconnectLoad());
 			columnCount = 0;
 
 			// TCM Row
 
 			powerRows[rowCount][columnCount++] = "TCM";
-			powerRows[rowCount][columnCount++] = getParam(clockParams.getTcmBlocks());
+			powerRows[rowCount][columnCount++] = getParam(clockParams.getPowerPsTcmActiveBlocks());
 			powerRows[rowCount++][columnCount++] = "";
 			columnCount = 0;
 		}
 		// OCM Row
 
 		powerRows[rowCount][columnCount++] = "OCM";
-		powerRows[rowCount][columnCount++] = getParam(clockParams.getOcmBlocks());
+		powerRows[rowCount][columnCount++] = getParam(clockParams.getPowerPsOcmActiveBlocks());
 		powerRows[rowCount++][columnCount++] = "";
 
 		powerTable = new PowerTableModel(powerRows);
@@ -156,10 +156,10 @@ public class PsPmcPowerPage extends ClockingBasePage {
 		columnCount = 0;
 		// The table has one row, with the four bank voltages in columns 0-3 to match the headings
 		// in MioTableModel.
-		mioRows[rowCount][columnCount++] = getParam(clockParams.getMioBank0Voltage());
-		mioRows[rowCount][columnCount++] = getParam(clockParams.getMioBank1Voltage());
-		mioRows[rowCount][columnCount++] = getParam(clockParams.getMioBank2Voltage());
-		mioRows[rowCount][columnCount++] = getParam(clockParams.getMioBank3Voltage());
+		mioRows[rowCount][columnCount++] = getParam(clockParams.getPowerPmcBank0IO());
+		mioRows[rowCount][columnCount++] = getParam(clockParams.getPowerPmcBank1IO());
+		mioRows[rowCount][columnCount++] = getParam(clockParams.getPowerPsBank2IO());
+		mioRows[rowCount][columnCount++] = getParam(clockParams.getPowerPsBank3IO());
 
 		mioTable = new MioTableModel(mioRows);
 
