@@ -223,7 +223,7 @@ import ui.views.toggle.AssignInstanceToggle;
 import ui.views.toggle.CreateBelConstrainToggle;
 import ui.views.toggle.CreatePblockToggle;
 import ui.views.toggle.CreateSiteConstrainToggle;
-import ui.views.commands.toggles.EcoNavigatorToggle;
+import ui.views.toggle.ECOToolbarToggle;
 import ui.views.toggle.PackageViewToggle;
 import ui.views.toggle.PlacePortsAreaToggle;
 import ui.views.toggle.PlacePortsBankToggle;
@@ -635,7 +635,7 @@ public class FloorplanView extends ProjectDesignWindow {
     registerCommand(CommandId.METRICS_WINDOW, new MetricsWindowCommand(this));
 
     registerCommand(CommandId.SCRATCH_PAD_WINDOW, new ScratchPadWindowCommand(this));
-    registerCommand(CommandId.ECO_NAVIGATOR, new EcoNavigatorToggle(this));
+    registerCommand(CommandId.ECO_NAVIGATOR, new ECOToolbarToggle(this));
     registerCommand(CommandId.ECO_CREATE_NETS, new EcoCreateNetsAction(this));
     registerCommand(CommandId.ECO_CREATE_CELLS, new EcoCreateCellsAction(this));
     registerCommand(CommandId.ECO_CREATE_PORTS, new EcoCreatePortsAction(this));

@@ -1187,7 +1187,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			registerCommand(CommandId.GENERATE_REPORTS, new ui.views.commands.GenerateReportsCommand(this));
 			registerCommand(CommandId.RUN_RTL_RESOURCE_ESTIMATION, new ui.views.commands.ResourceEstimationCommand(this));
 			registerCommand(CommandId.POWER_ESTIMATION, new ui.views.commands.PowerEstimationCommand(this));
-			registerCommand(CommandId.RUN_POWER_ESTIMATION, new ui.views.commands.RunPowerEstimationCommand(this));
+			registerCommand(CommandId.RUN_POWER_ESTIMATION, new ui.views.commands.ShowPowerEstimationCommand(this));
 			registerCommand(CommandId.NEW_RTL_DESIGN, new ui.views.commands.design.OpenDesignCommand(this, ui.views.commands.design.OpenDesignCommand.Kind.RTL));
 			registerCommand(CommandId.OPEN_IO_DESIGN, new ui.views.commands.design.OpenDesignCommand(this, ui.views.commands.design.OpenDesignCommand.Kind.IO));
 			registerCommand(CommandId.NEW_NETLIST_DESIGN, new ui.views.commands.design.OpenDesignCommand(this, ui.views.commands.design.OpenDesignCommand.Kind.NETLIST));
@@ -1397,10 +1397,10 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			registerCommand(CommandId.PARTIAL_RECONFIGURATION_WIZARD, new ui.views.commands.reconfig.PartialReconfigWizardCommand(this));
 			registerCommand(CommandId.PR_VERIFY, new ui.views.reconfig.VerifyConfigsCmd(this));
 			registerCommand(CommandId.REPORT_TIMING_SUMMARY, new ui.views.commands.report.ReportTimingSummaryCommand(this));
-			registerCommand(CommandId.OPEN_TIMING_SUMMARY, new ui.views.commands.report.OpenReportCommand(this, CommandId.OPEN_TIMING_SUMMARY.getKey()));
-			registerCommand(CommandId.OPEN_REPORT_POWER, new ui.views.commands.report.OpenReportCommand(this, CommandId.OPEN_REPORT_POWER.getKey()));
-			registerCommand(CommandId.OPEN_REPORT_DRC, new ui.views.commands.report.OpenReportCommand(this, CommandId.OPEN_REPORT_DRC.getKey()));
-			registerCommand(CommandId.OPEN_DESIGN_RUN_REPORTS, new ui.views.commands.report.OpenReportCommand(this, CommandId.OPEN_DESIGN_RUN_REPORTS.getKey()));
+			registerCommand(CommandId.OPEN_TIMING_SUMMARY, new ui.views.timing2.ReportRegistry(this, CommandId.OPEN_TIMING_SUMMARY.getKey()));
+			registerCommand(CommandId.OPEN_REPORT_POWER, new ui.views.timing2.ReportRegistry(this, CommandId.OPEN_REPORT_POWER.getKey()));
+			registerCommand(CommandId.OPEN_REPORT_DRC, new ui.views.timing2.ReportRegistry(this, CommandId.OPEN_REPORT_DRC.getKey()));
+			registerCommand(CommandId.OPEN_DESIGN_RUN_REPORTS, new ui.views.timing2.ReportRegistry(this, CommandId.OPEN_DESIGN_RUN_REPORTS.getKey()));
 			registerCommand(CommandId.REPORT_CLOCK_NETWORKS, new ui.views.commands.ReportClockNetworksCommand(this));
 			registerCommand(CommandId.REPORT_CLOCK_INTERACTION, new ui.views.commands.report.ReportClockInteractionCommand(this));
 			registerCommand(CommandId.REPORT_CDC, new ui.views.commands.report.ReportCdcCommand(this));

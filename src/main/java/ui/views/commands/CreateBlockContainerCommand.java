@@ -189,9 +189,9 @@ public class CreateBlockContainerCommand extends ProjectAwareCommand {
   private boolean designNameExists(String designName) {
     // Only composite design files count, so other sources with the same base name do not block a
     // name.
-    SrcFileIter designs = project.getDesigns().getSourceFiles().iterator();
+    java.util.Iterator<SrcFile> designs = project.getDesigns().getSourceFiles().iterator();
     while (designs.hasNext()) {
-      SrcFile design = designs.nextFile();
+      SrcFile design = designs.next();
       if (design.hasCompositeExtension() && design.getFileType().isDesignFile()) {
         if (design.getBaseName().equalsIgnoreCase(designName)) {
           return true;

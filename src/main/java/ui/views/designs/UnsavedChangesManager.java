@@ -80,7 +80,7 @@ import ui.views.UnconnectedHardwareView;
 import ui.views.commands.SetTopModuleCommand;
 import ui.views.commands.VivadoSettingsCommand;
 import ui.views.commands.actions.checkpoint.SaveCheckpointTask;
-import ui.views.commands.constraints.timing.TimingWizardCommand;
+import ui.views.commands.constraints.wizard.TimingConstraintsWizardCommand;
 import ui.views.project.ProjectSettingsCommand;
 import ui.views.commands.save.SaveSelectedCommand;
 import ui.views.constraints.xdc.XdcConstraintsView;
@@ -319,7 +319,7 @@ public class UnsavedChangesManager
     {
         if (AppEnvironment.isInteractive() || AppEnvironment.isVivadoLab() || AppEnvironment.isVitisOrPdmMode()) return true;
         
-        TimingWizardCommand cmd = (TimingWizardCommand) this.projectContext.getDesignView().findCommand(CommandId.TIMING_CONSTRAINTS_WIZARD);
+        TimingConstraintsWizardCommand cmd = (TimingConstraintsWizardCommand) this.projectContext.getDesignView().findCommand(CommandId.TIMING_CONSTRAINTS_WIZARD);
         WizardDialogBase wiz = cmd.getWizard();
         if (wiz != null && wiz.isVisible()) {
             HOptionPane.showTranslated(projectContext.getParentWindow(), 

@@ -69,9 +69,9 @@ import ui.utils.swing.wrap.ScrollPane;
 import ui.views.FloorplanView;
 import ui.views.PlanaheadTab;
 import ui.views.commands.ProhibitCommand;
-import ui.views.commands.selection.highlight.UnhighlightSelectionCommand;
-import ui.views.commands.selection.mark.MarkCommand;
-import ui.views.commands.selection.mark.UnmarkSelectionCommand;
+import ui.views.commands.view.highlight.UnhighlightSelectionCommand;
+import ui.views.commands.view.mark.MarkCommand;
+import ui.views.commands.view.mark.UnmarkSelectionCommand;
 import ui.resources.help.Descriptions;
 import ui.e.icon.Icons;
 

@@ -26,12 +26,12 @@ import ui.utils.swing.button.ToolbarButton;
 import ui.utils.swing.label.SwingxFormLabel;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.FloorplanView;
-import ui.views.commands.timing.CheckTimingCommand;
-import ui.views.commands.timing.ReportDatasheetCommand;
-import ui.views.commands.timing.ReportCdcCommand;
-import ui.views.commands.timing.ReportPulseWidthCommand;
+import ui.views.commands.reports.CheckTimingCommand;
+import ui.views.commands.reports.ReportDatasheetCommand;
+import ui.views.commands.reports.ReportCdcCommand;
+import ui.views.commands.reports.ReportPulseWidthCommand;
 import ui.views.timing2.ReportTimingCommand;
-import ui.views.commands.timing.ReportTimingSummaryCommand;
+import ui.views.commands.reports.ReportTimingSummaryCommand;
 import ui.resources.help.Descriptions;
 
 /**

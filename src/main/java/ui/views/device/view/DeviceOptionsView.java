@@ -101,9 +101,9 @@ import ui.utils.table.FilterableTable2;
 import ui.utils.table.JTableUtils;
 import ui.views.FloorplanView;
 import ui.views.commands.ProhibitCommand;
-import ui.views.commands.markup.highlight.UnhighlightCommand;
-import ui.views.commands.markup.mark.MarkCommand;
-import ui.views.commands.markup.mark.UnmarkCommand;
+import ui.views.commands.view.highlight.UnhighlightSelectionCommand;
+import ui.views.commands.view.mark.MarkCommand;
+import ui.views.commands.view.mark.UnmarkSelectionCommand;
 import ui.views.fed.editor.FedEditor;
 import ui.views.routing.style.FileSetOwner;
 import ui.views.routing.style.RouteStyles;
@@ -1506,7 +1506,7 @@ public class DeviceOptionsView extends OptionsFrame {
 			HighlightMenuBuilder highlightMenu = new HighlightMenuBuilder(viewContext.session, selectedObjs, true);
 			highlightMenu.addHighlightMenu(menu, selectedObjs);
 			
-			final UnhighlightCommand unhighlightCommand= new UnhighlightCommand(viewContext.session){
+			final UnhighlightSelectionCommand unhighlightCommand= new UnhighlightSelectionCommand(viewContext.session){
 				@Override
 				protected Collection<? extends SelectableObject> getItems() {
 					return selectedObjs;
@@ -1524,7 +1524,7 @@ public class DeviceOptionsView extends OptionsFrame {
 			action = new CommandAction(this, CommandId.MARK, markCommand, selectedObjs);
 			menu.add(action);
 
-			final UnmarkCommand unmarkCommand = new UnmarkCommand(viewContext.session){
+			final UnmarkSelectionCommand unmarkCommand = new UnmarkSelectionCommand(viewContext.session){
 				@Override
 				protected Collection<? extends SelectableObject> getItems() {
 					return selectedObjs;

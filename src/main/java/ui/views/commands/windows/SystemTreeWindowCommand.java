@@ -1,0 +1,20 @@
+package ui.views.commands.windows;
+
+import ui.views.ViewItem;
+import ui.views.commands.window.ShowViewCommand;
+import ui.views.systembuilder.BlockDesignView;
+
+/**
+ * Shows the given system tree view of the block design window.
+ */
+public class SystemTreeWindowCommand extends ShowViewCommand {
+
+  public SystemTreeWindowCommand(BlockDesignView window, ViewItem viewType) {
+    super(window, viewType);
+  }
+
+  @Override
+  public String getHandlerName() {
+    return "SystemTreeWindow";
+  }
+}
