@@ -46,7 +46,7 @@ import ui.utils.swing.spinner.ResourceSpinner;
 import ui.utils.swing.tabs.ResourceTabbedPane;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.FloorplanView;
-import ui.views.timing.paths.points.ThroughPoint;
+import ui.views.timing.points.model.ThroughPoint;
 import ui.views.timer.settings.TimerSettingsPanel;
 
 /**

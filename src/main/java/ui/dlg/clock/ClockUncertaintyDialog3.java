@@ -33,7 +33,7 @@ import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.radio.ResourceRadioButton;
 import ui.utils.swing.spinner.FloatSpinner;
 import ui.views.ProjectDesignWindow;
-import ui.views.timing.paths.points.ThroughPoint;
+import ui.views.timing.points.model.ThroughPoint;
 import ui.views.constraint.table.SetClockUncertaintyModel;
 
 public class ClockUncertaintyDialog3 extends ConstraintPanel {

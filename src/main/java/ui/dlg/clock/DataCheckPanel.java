@@ -30,7 +30,7 @@ import ui.utils.swing.spinner.FloatSpinner;
 import ui.views.ProjectDesignWindow;
 import ui.views.constraint.table.EditSetDataCheckTablePanel;
 import ui.views.constraint.table.SetDataCheckModel;
-import ui.views.timing.path.point.ThroughPoint;
+import ui.views.timing.points.model.ThroughPoint;
 import ui.resources.help.Descriptions;
 import ui.frmwork.resource.Resource2;
 
@@ -310,12 +310,12 @@ public class DataCheckPanel extends ConstraintPanel {
          * text or the transition rebuilds the whole from point.
          */
         private void applyRelatedPin(final DataCheckRecord cmd) {
-            cmd.setFrom(new ThroughPoint(relatedPin.getText(),
+            cmd.setFromPoint(new ThroughPoint(relatedPin.getText(),
                     (Edge)relatedTransition.getSelectedItem()));
         }
 
         private void applyConstrainedPin(final DataCheckRecord cmd) {
-            cmd.setTo(new ThroughPoint(constrainedPin.getText(),
+            cmd.setToPoint(new ThroughPoint(constrainedPin.getText(),
                     (Edge)constrainedTransition.getSelectedItem()));
         }
 

@@ -30,7 +30,7 @@ import ui.utils.swing.tabs.ResourceTabbedPane;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.swing.components.TextPanel;
 import ui.views.FloorplanView;
-import ui.views.timing.paths.points.ThroughPoint;
+import ui.views.timing.points.model.ThroughPoint;
 
 @SuppressWarnings("serial")
 public class ReportExceptionsDialog extends BaseReportDialog implements ChangeCallback, Task.TaskEndListener

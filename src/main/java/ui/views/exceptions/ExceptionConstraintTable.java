@@ -59,7 +59,7 @@ import ui.utils.table.JTableUtils;
 import ui.views.FloorplanView;
 import ui.views.constraints.xdc.XdcConstraintsView;
 import ui.views.drc.StyledLinkRenderer;
-import ui.views.timing.constraints.editor.ThroughPoint;
+import ui.views.timing.points.model.ThroughPoint;
 
 /**
  * Panel listing the constraints behind one exception type of a timing result. Numbered cells and

@@ -1,0 +1,28 @@
+package ui.views.timing.points.table;
+
+import java.awt.Component;
+import java.awt.event.ItemListener;
+
+import javax.swing.event.DocumentListener;
+
+import ui.frmwork.resource.Resource2;
+import ui.resources.PAResource;
+import ui.views.ProjectDesignWindow;
+
+/**
+ * Single-row table for the end point of a path.
+ */
+public class EndPointTable extends PointTable
+{
+    public EndPointTable(String title, ProjectDesignWindow view, boolean enabled, boolean allowed,
+            Component parent, ItemListener itemListener, DocumentListener documentListener)
+    {
+        super(title, view, enabled, allowed, parent, itemListener, documentListener);
+    }
+
+    @Override
+    protected Resource2 getResource()
+    {
+        return PAResource.EditFromThruToTableModel_OPTIONAL_LIST_OF_PATH_ENDPOINTS;
+    }
+}
