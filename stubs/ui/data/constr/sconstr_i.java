@@ -287,4 +287,25 @@ public class sconstr_i
     public static long SdcConstrMgr_getRoot(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "SdcConstrRoot"));
     }
+    public static String SdcConstrMgr_getMasterClockName(long jarg1, long jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg2, "MasterClockName"));
+    }
+    public static long SdcClockNodes_findClock(long jarg1, String jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Clock/" + jarg2));
+    }
+    public static boolean SdcClockNodes_isRealClock(long jarg1, long jarg2) {
+        return EngineStore.asBoolean(EngineStore.get(jarg2, "RealClock"));
+    }
+    public static boolean SdcClockNodes_isGeneratedName(long jarg1, String jarg2) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "GeneratedName/" + jarg2));
+    }
+    public static boolean SdcClockNodes_hasGeneratedClocks(long jarg1, long jarg2) {
+        return EngineStore.asBoolean(EngineStore.get(jarg2, "HasGeneratedClocks"));
+    }
+    public static String SdcClockNodes_getMasterClockName(long jarg1, long jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg2, "MasterClockName"));
+    }
+    public static long SdcClockNodes_getPin(long jarg1, long jarg2, int jarg3) {
+        return EngineStore.asLong(EngineStore.get(jarg2, "Pin/" + jarg3));
+    }
 }

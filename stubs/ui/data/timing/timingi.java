@@ -862,16 +862,16 @@ public class timingi
         return EngineStore.asString(EngineStore.get(jarg1, "EntryValue" + "/" + jarg2));
     }
     public static boolean PointIterator_hasNext(long jarg1) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "hasNext"));
+        return EngineStore.hasNext(jarg1);
     }
     public static long PointIterator_next(long jarg1) {
-        return EngineStore.asLong(EngineStore.get(jarg1, "next"));
+        return EngineStore.asLong(EngineStore.next(jarg1));
     }
     public static boolean SlrPathIterator_hasNext(long jarg1) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "hasNext"));
+        return EngineStore.hasNext(jarg1);
     }
     public static long SlrPathIterator_next(long jarg1) {
-        return EngineStore.asLong(EngineStore.get(jarg1, "next"));
+        return EngineStore.asLong(EngineStore.next(jarg1));
     }
     public static String SlrCompensation_getTitle(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Title"));
@@ -919,22 +919,22 @@ public class timingi
         return (float) EngineStore.asDouble(EngineStore.get(jarg1, "Slack"));
     }
     public static boolean TimingConnectionIterator_hasNext(long jarg1) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "hasNext"));
+        return EngineStore.hasNext(jarg1);
     }
     public static long TimingConnectionIterator_nextConnection(long jarg1) {
-        return EngineStore.asLong(EngineStore.get(jarg1, "nextConnection"));
+        return EngineStore.asLong(EngineStore.next(jarg1));
     }
     public static boolean TimingPathIterator_hasNext(long jarg1) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "hasNext"));
+        return EngineStore.hasNext(jarg1);
     }
     public static boolean ClockIterator_hasNext(long jarg1) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "hasNext"));
+        return EngineStore.hasNext(jarg1);
     }
     public static long ClockIterator_next(long jarg1) {
-        return EngineStore.asLong(EngineStore.get(jarg1, "next"));
+        return EngineStore.asLong(EngineStore.next(jarg1));
     }
     public static boolean ClockGroupList_hasNext(long jarg1) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "hasNext"));
+        return EngineStore.hasNext(jarg1);
     }
     public static int TimingResultSet_size(long jarg1) {
         return EngineStore.asInt(EngineStore.get(jarg1, "size"));
@@ -1140,10 +1140,10 @@ public class timingi
         
     }
     public static boolean TimingResultIter_hasNext(long jarg1) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "hasNext"));
+        return EngineStore.hasNext(jarg1);
     }
     public static long TimingResultIter_nextReport(long jarg1) {
-        return EngineStore.asLong(EngineStore.get(jarg1, "nextReport"));
+        return EngineStore.asLong(EngineStore.next(jarg1));
     }
     public static String XilinxClock_getName(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Name"));
@@ -2132,5 +2132,266 @@ public class timingi
     }
     public static String TimingChecks_readEncodedSummary(String jarg1) {
         return "";
+    }
+    public static String CdcReport_getSourceClock(long jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg2, "SourceClock"));
+    }
+    public static String CdcReport_getDestinationClock(long jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg2, "DestinationClock"));
+    }
+    public static int CdcReport_getEndpointCount(long jarg2) {
+        return EngineStore.asInt(EngineStore.get(jarg2, "EndpointCount"));
+    }
+    public static int CdcReport_getEndpointSlack(long jarg2, int jarg3) {
+        return EngineStore.asInt(EngineStore.get(jarg2, "EndpointSlack" + "/" + jarg3));
+    }
+    public static int CdcReport_getEndpointDepth(long jarg2, int jarg3) {
+        return EngineStore.asInt(EngineStore.get(jarg2, "EndpointDepth" + "/" + jarg3));
+    }
+    public static int CdcReport_getSafeCount(long jarg2) {
+        return EngineStore.asInt(EngineStore.get(jarg2, "SafeCount"));
+    }
+    public static int CdcReport_getSafeSlack(long jarg2, int jarg3) {
+        return EngineStore.asInt(EngineStore.get(jarg2, "SafeSlack" + "/" + jarg3));
+    }
+    public static int CdcReport_getSafeDepth(long jarg2, int jarg3) {
+        return EngineStore.asInt(EngineStore.get(jarg2, "SafeDepth" + "/" + jarg3));
+    }
+    public static int CdcReport_getUnsafeCount(long jarg2) {
+        return EngineStore.asInt(EngineStore.get(jarg2, "UnsafeCount"));
+    }
+    public static int CdcReport_getUnsafeSlack(long jarg2, int jarg3) {
+        return EngineStore.asInt(EngineStore.get(jarg2, "UnsafeSlack" + "/" + jarg3));
+    }
+    public static int CdcReport_getUnsafeDepth(long jarg2, int jarg3) {
+        return EngineStore.asInt(EngineStore.get(jarg2, "UnsafeDepth" + "/" + jarg3));
+    }
+    public static int CdcReport_getNoAsyncRegCount(long jarg2) {
+        return EngineStore.asInt(EngineStore.get(jarg2, "NoAsyncRegCount"));
+    }
+    public static int CdcReport_getNoAsyncRegSlack(long jarg2, int jarg3) {
+        return EngineStore.asInt(EngineStore.get(jarg2, "NoAsyncRegSlack" + "/" + jarg3));
+    }
+    public static int CdcReport_getNoAsyncRegDepth(long jarg2, int jarg3) {
+        return EngineStore.asInt(EngineStore.get(jarg2, "NoAsyncRegDepth" + "/" + jarg3));
+    }
+    public static int CdcReport_getMaxDelayCount(long jarg2) {
+        return EngineStore.asInt(EngineStore.get(jarg2, "MaxDelayCount"));
+    }
+    public static int CdcReport_getMaxDelaySlack(long jarg2, int jarg3) {
+        return EngineStore.asInt(EngineStore.get(jarg2, "MaxDelaySlack" + "/" + jarg3));
+    }
+    public static int CdcReport_getMaxDelayDepth(long jarg2, int jarg3) {
+        return EngineStore.asInt(EngineStore.get(jarg2, "MaxDelayDepth" + "/" + jarg3));
+    }
+    public static long CdcReport_getEndpointPath(long jarg1, int jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "EndpointPath/" + jarg2));
+    }
+    public static long CdcReport_getEndpointSegment(long jarg1, int jarg2, int jarg3) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "EndpointSegment/" + jarg2 + "/" + jarg3));
+    }
+    public static long[] CdcReport_getEndpointNodes(long jarg1, int jarg2) {
+        Object v = EngineStore.get(jarg1, "EndpointNodes/" + jarg2);
+        return v instanceof long[] ? (long[]) v : new long[0];
+    }
+    public static long CdcReport_getSafePath(long jarg1, int jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "SafePath/" + jarg2));
+    }
+    public static long CdcReport_getSafeSegment(long jarg1, int jarg2, int jarg3) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "SafeSegment/" + jarg2 + "/" + jarg3));
+    }
+    public static long[] CdcReport_getSafeNodes(long jarg1, int jarg2) {
+        Object v = EngineStore.get(jarg1, "SafeNodes/" + jarg2);
+        return v instanceof long[] ? (long[]) v : new long[0];
+    }
+    public static long CdcReport_getUnsafePath(long jarg1, int jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "UnsafePath/" + jarg2));
+    }
+    public static long CdcReport_getUnsafeSegment(long jarg1, int jarg2, int jarg3) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "UnsafeSegment/" + jarg2 + "/" + jarg3));
+    }
+    public static long[] CdcReport_getUnsafeNodes(long jarg1, int jarg2) {
+        Object v = EngineStore.get(jarg1, "UnsafeNodes/" + jarg2);
+        return v instanceof long[] ? (long[]) v : new long[0];
+    }
+    public static long CdcReport_getNoAsyncRegPath(long jarg1, int jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "NoAsyncRegPath/" + jarg2));
+    }
+    public static long CdcReport_getNoAsyncRegSegment(long jarg1, int jarg2, int jarg3) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "NoAsyncRegSegment/" + jarg2 + "/" + jarg3));
+    }
+    public static long[] CdcReport_getNoAsyncRegNodes(long jarg1, int jarg2) {
+        Object v = EngineStore.get(jarg1, "NoAsyncRegNodes/" + jarg2);
+        return v instanceof long[] ? (long[]) v : new long[0];
+    }
+    public static long CdcReport_getMaxDelayPath(long jarg1, int jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "MaxDelayPath/" + jarg2));
+    }
+    public static long CdcReport_getMaxDelaySegment(long jarg1, int jarg2, int jarg3) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "MaxDelaySegment/" + jarg2 + "/" + jarg3));
+    }
+    public static long[] CdcReport_getMaxDelayNodes(long jarg1, int jarg2) {
+        Object v = EngineStore.get(jarg1, "MaxDelayNodes/" + jarg2);
+        return v instanceof long[] ? (long[]) v : new long[0];
+    }
+    public static int TcwEditor_getCount(long jarg1, int jarg2) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "Count" + "/" + jarg2));
+    }
+    public static String TcwEditor_getClockName(long jarg1, long jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg1, "ClockName" + "/" + jarg2));
+    }
+    public static boolean TcwEditor_isClockEnabled(long jarg1, long jarg2) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "isClockEnabled" + "/" + jarg2));
+    }
+    public static void TcwEditor_setClockEnabled(long jarg1, long jarg2, boolean jarg3) {
+        EngineStore.set(jarg1, "ClockEnabled", jarg3);
+    }
+    public static void TcwEditor_setClockChanged(long jarg1, long jarg2, boolean jarg3) {
+        EngineStore.set(jarg1, "ClockChanged", jarg3);
+    }
+    public static void TcwEditor_setClockName(long jarg1, long jarg2, String jarg3) {
+        EngineStore.set(jarg1, "ClockName", jarg3);
+    }
+    public static void TcwEditor_setPeriod(long jarg1, long jarg2, float jarg3) {
+        EngineStore.set(jarg1, "Period", jarg3);
+    }
+    public static void TcwEditor_setRiseTime(long jarg1, long jarg2, float jarg3) {
+        EngineStore.set(jarg1, "RiseTime", jarg3);
+    }
+    public static void TcwEditor_setFallTime(long jarg1, long jarg2, float jarg3) {
+        EngineStore.set(jarg1, "FallTime", jarg3);
+    }
+    public static void TcwEditor_setJitter(long jarg1, long jarg2, double jarg3) {
+        EngineStore.set(jarg1, "Jitter", jarg3);
+    }
+    public static void TcwEditor_setFactor(long jarg1, long jarg2, int jarg3) {
+        EngineStore.set(jarg1, "Factor", jarg3);
+    }
+    public static void TcwEditor_setSourcePin(long jarg1, long jarg2, String jarg3) {
+        EngineStore.set(jarg1, "SourcePin", jarg3);
+    }
+    public static boolean TcwEditor_isGroupEnabled(long jarg1, long jarg2) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "isGroupEnabled" + "/" + jarg2));
+    }
+    public static void TcwEditor_setGroupEnabled(long jarg1, long jarg2, boolean jarg3) {
+        EngineStore.set(jarg1, "GroupEnabled", jarg3);
+    }
+    public static void TcwEditor_setGroupChanged(long jarg1, long jarg2, boolean jarg3) {
+        EngineStore.set(jarg1, "GroupChanged", jarg3);
+    }
+    public static boolean TcwEditor_isIoDelayEnabled(long jarg1, long jarg2, int jarg3) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "isIoDelayEnabled" + "/" + jarg2 + "/" + jarg3));
+    }
+    public static void TcwEditor_setIoDelayEnabled(long jarg1, long jarg2, int jarg3, boolean jarg4) {
+        EngineStore.set(jarg1, "IoDelayEnabled", jarg4);
+    }
+    public static void TcwEditor_setIoDelayReference(long jarg1, long jarg2, int jarg3, String jarg4) {
+        EngineStore.set(jarg1, "IoDelayReference", jarg4);
+    }
+    public static void TcwEditor_setIoDelayValue(long jarg1, long jarg2, int jarg3, float jarg4) {
+        EngineStore.set(jarg1, "IoDelayValue", jarg4);
+    }
+    public static void TcwEditor_setIoDelayFlags(long jarg1, long jarg2, int jarg3, int jarg4) {
+        EngineStore.set(jarg1, "IoDelayFlags", jarg4);
+    }
+    public static void TcwEditor_setExternalDelayEnabled(long jarg1, long jarg2, int jarg3, boolean jarg4) {
+        EngineStore.set(jarg1, "ExternalDelayEnabled", jarg4);
+    }
+    public static void TcwEditor_setExternalDelayChanged(long jarg1, long jarg2, boolean jarg3) {
+        EngineStore.set(jarg1, "ExternalDelayChanged", jarg3);
+    }
+    public static void TcwEditor_setExternalMinDelay(long jarg1, long jarg2, int jarg3, float jarg4) {
+        EngineStore.set(jarg1, "ExternalMinDelay", jarg4);
+    }
+    public static void TcwEditor_setExternalMaxDelay(long jarg1, long jarg2, int jarg3, float jarg4) {
+        EngineStore.set(jarg1, "ExternalMaxDelay", jarg4);
+    }
+    public static void TcwEditor_setCombinationalEnabled(long jarg1, long jarg2, int jarg3, boolean jarg4) {
+        EngineStore.set(jarg1, "CombinationalEnabled", jarg4);
+    }
+    public static void TcwEditor_setInputMinDelay(long jarg1, long jarg2, int jarg3, float jarg4) {
+        EngineStore.set(jarg1, "InputMinDelay", jarg4);
+    }
+    public static void TcwEditor_setInputMaxDelay(long jarg1, long jarg2, int jarg3, float jarg4) {
+        EngineStore.set(jarg1, "InputMaxDelay", jarg4);
+    }
+    public static void TcwEditor_setOutputMinDelay(long jarg1, long jarg2, int jarg3, float jarg4) {
+        EngineStore.set(jarg1, "OutputMinDelay", jarg4);
+    }
+    public static void TcwEditor_setOutputMaxDelay(long jarg1, long jarg2, int jarg3, float jarg4) {
+        EngineStore.set(jarg1, "OutputMaxDelay", jarg4);
+    }
+    public static void TcwEditor_setCdcEnabled(long jarg1, long jarg2, boolean jarg3) {
+        EngineStore.set(jarg1, "CdcEnabled", jarg3);
+    }
+    public static void TcwEditor_setCdcChanged(long jarg1, long jarg2, boolean jarg3) {
+        EngineStore.set(jarg1, "CdcChanged", jarg3);
+    }
+    public static long TcwEditor_getInstance(long jarg1) {
+        Object v = EngineStore.get(jarg1, "TcwEditor");
+        if (v == null) {
+            long h = EngineStore.create("TcwEditor");
+            EngineStore.set(jarg1, "TcwEditor", h);
+            return h;
+        }
+        return EngineStore.asLong(v);
+    }
+    public static void TcwEditor_addItem(long jarg1, String jarg2, String jarg3, long jarg4) {
+    }
+    public static void TcwEditor_addDelay(long jarg1, String jarg2, String jarg3, long jarg4) {
+    }
+    public static String TcwEditor_getStatus(long jarg1, int jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Status/" + jarg2));
+    }
+    public static String TcwEditor_getEntryName(long jarg1, int jarg2, int jarg3) {
+        return EngineStore.asString(EngineStore.get(jarg1, "EntryName/" + jarg2 + "/" + jarg3));
+    }
+    public static String TcwEditor_getEntryOtherName(long jarg1, int jarg2, int jarg3) {
+        return EngineStore.asString(EngineStore.get(jarg1, "EntryOtherName/" + jarg2 + "/" + jarg3));
+    }
+    public static String TcwEditor_getRecommendation(long jarg1, int jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Recommendation/" + jarg2));
+    }
+    public static boolean CrossingRules_hasHeader(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "HasHeader"));
+    }
+    public static boolean CrossingRules_Options_isSetupOnly(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "SetupOnly"));
+    }
+    public static boolean CrossingRules_Options_isHoldOnly(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "HoldOnly"));
+    }
+    public static boolean PathReportSettings_isReportUniquePins(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "ReportUniquePins"));
+    }
+    public static boolean PathReportSettings_isReportUserIgnoredPaths(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "ReportUserIgnoredPaths"));
+    }
+    public static String TimingReport2_getDelayOptions(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "DelayOptions"));
+    }
+    public static long TimingReportData_getDelayItem(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "DelayItem"));
+    }
+    public static long TimingPathIterator_next(long jarg1) {
+        return EngineStore.asLong(EngineStore.next(jarg1));
+    }
+    public static long InterClockTimingData_getRiseRisePath(long jarg1, int jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "RiseRisePath/" + jarg2));
+    }
+    public static long InterClockTimingData_getRiseFallPath(long jarg1, int jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "RiseFallPath/" + jarg2));
+    }
+    public static long InterClockTimingData_getFallRisePath(long jarg1, int jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "FallRisePath/" + jarg2));
+    }
+    public static long InterClockTimingData_getFallFallPath(long jarg1, int jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "FallFallPath/" + jarg2));
+    }
+    public static long PointToPointTimingData_getMinPath(long jarg1, int jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "MinPath/" + jarg2));
+    }
+    public static long PointToPointTimingData_getMaxPath(long jarg1, int jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "MaxPath/" + jarg2));
     }
 }

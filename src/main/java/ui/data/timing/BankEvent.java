@@ -11,12 +11,19 @@ public class BankEvent extends OwnedWrapper {
         super(handle, false, false);
     }
 
+    /** The engine owns the object behind the handle; nothing is released here. */
+    @Override
+    public void releaseNative() {
+    }
+
     public int getEntryCount() {
         return timingi.BankEvent_getEntryCount(handle);
     }
+
     public String getEntryName(int index) {
         return timingi.BankEvent_getEntryName(handle, index);
     }
+
     public String getEntryValue(int index) {
         return timingi.BankEvent_getEntryValue(handle, index);
     }

@@ -14,6 +14,11 @@ public class BusSkewEntry extends OwnedWrapper {
         super(handle, false, false);
     }
 
+    /** The engine owns the object behind the handle; nothing is released here. */
+    @Override
+    public void releaseNative() {
+    }
+
     public long getConstraintId() {
         return timingi.BusSkewEntry_getConstraintId(handle);
     }
@@ -31,10 +36,16 @@ public class BusSkewEntry extends OwnedWrapper {
     }
 
     public TimingPath getSkewPath() {
-        { long h = timingi.BusSkewEntry_getSkewPath(handle); return h == 0 ? null : new TimingPath(h, null, 0); }
+        long h = timingi.BusSkewEntry_getSkewPath(handle);
+        return h == 0 ? null : new TimingPath(h, null, 0);
     }
 
     public List<Pair2<TimingPath, TimingPath>> getPathPairs() {
-        { List<Pair2<TimingPath, TimingPath>> pairs = new ArrayList<Pair2<TimingPath, TimingPath>>(); long[] paths = timingi.BusSkewEntry_getPairPaths(handle); for (int i = 0; i + 1 < paths.length; i += 2) { pairs.add(new Pair2<TimingPath, TimingPath>(new TimingPath(paths[i], null, i), new TimingPath(paths[i + 1], null, i + 1))); } return pairs; }
+        List<Pair2<TimingPath, TimingPath>> pairs = new ArrayList<Pair2<TimingPath, TimingPath>>();
+        long[] paths = timingi.BusSkewEntry_getPairPaths(handle);
+        for (int i = 0; i + 1 < paths.length; i += 2) {
+            pairs.add(new Pair2<TimingPath, TimingPath>(new TimingPath(paths[i], null, i), new TimingPath(paths[i + 1], null, i + 1)));
+        }
+        return pairs;
     }
 }

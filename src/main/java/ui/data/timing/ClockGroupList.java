@@ -11,6 +11,11 @@ public class ClockGroupList extends OwnedWrapper {
         super(handle, false, false);
     }
 
+    /** The engine owns the object behind the handle; nothing is released here. */
+    @Override
+    public void releaseNative() {
+    }
+
     public boolean hasNext() {
         return timingi.ClockGroupList_hasNext(handle);
     }

@@ -14,6 +14,11 @@ public class ClockInfo extends OwnedWrapper {
         super(handle, false, false);
     }
 
+    /** The engine owns the object behind the handle; nothing is released here. */
+    @Override
+    public void releaseNative() {
+    }
+
     public int getClockCount() {
         return timingi.ClockInfo_getClockCount(handle);
     }
@@ -43,7 +48,12 @@ public class ClockInfo extends OwnedWrapper {
     }
 
     public ClockSet getClock(String name) {
-        { for (int i = 0; i < getClockCount(); i++) { if (timingi.ClockInfo_getClockName(handle, i).equals(name)) { return getClock(i); } } return null; }
+        for (int i = 0; i < getClockCount(); i++) {
+            if (timingi.ClockInfo_getClockName(handle, i).equals(name)) {
+                return getClock(i);
+            }
+        }
+        return null;
     }
 
     public String getClockName() {
@@ -59,6 +69,10 @@ public class ClockInfo extends OwnedWrapper {
     }
 
     public Vector getPins() {
-        { Vector pins = new Vector(); for (long pin : timingi.ClockInfo_getPins(handle)) { pins.add(HierFactory.createItem(pin)); } return pins; }
+        Vector pins = new Vector();
+        for (long pin : timingi.ClockInfo_getPins(handle)) {
+            pins.add(HierFactory.createItem(pin));
+        }
+        return pins;
     }
 }

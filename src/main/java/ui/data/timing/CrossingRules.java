@@ -14,6 +14,11 @@ public class CrossingRules extends OwnedWrapper {
         super(handle, false, false);
     }
 
+    /** The engine owns the object behind the handle; nothing is released here. */
+    @Override
+    public void releaseNative() {
+    }
+
     public Options getOptions() {
         long h = timingi.CrossingRules_getOptions(handle);
         return h == 0 ? null : new Options(h);
@@ -72,7 +77,11 @@ public class CrossingRules extends OwnedWrapper {
     }
 
     public Vector getCategoryIndices() {
-        { Vector list = new Vector(); for (int i : timingi.CrossingRules_getCategoryIndices(handle)) { list.add(Integer.valueOf(i)); } return list; }
+        Vector list = new Vector();
+        for (int i : timingi.CrossingRules_getCategoryIndices(handle)) {
+            list.add(Integer.valueOf(i));
+        }
+        return list;
     }
 
     public int countRows() {
@@ -204,6 +213,11 @@ public class CrossingRules extends OwnedWrapper {
             super(handle, false, false);
         }
 
+        /** The engine owns the object behind the handle; nothing is released here. */
+        @Override
+        public void releaseNative() {
+        }
+
         public boolean isShowAll() {
             return timingi.CrossingRules_Options_isShowAll(handle);
         }
@@ -215,5 +229,19 @@ public class CrossingRules extends OwnedWrapper {
         public String getSourcePath() {
             return timingi.CrossingRules_Options_getSourcePath(handle);
         }
+
+        /** Whether only setup failures were reported. */
+        public boolean isSetupOnly() {
+            return timingi.CrossingRules_Options_isSetupOnly(handle);
+        }
+
+        /** Whether only hold failures were reported. */
+        public boolean isHoldOnly() {
+            return timingi.CrossingRules_Options_isHoldOnly(handle);
+        }
+    }
+
+    public boolean hasHeader() {
+        return timingi.CrossingRules_hasHeader(handle);
     }
 }

@@ -11,6 +11,11 @@ public class DelayItem extends OwnedWrapper {
         super(handle, false, false);
     }
 
+    /** The engine owns the object behind the handle; nothing is released here. */
+    @Override
+    public void releaseNative() {
+    }
+
     public String getCmdStr() {
         return timingi.DelayItem_getCmdStr(handle);
     }

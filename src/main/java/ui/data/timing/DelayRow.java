@@ -13,6 +13,11 @@ public class DelayRow extends OwnedWrapper {
         super(handle, false, false);
     }
 
+    /** The engine owns the object behind the handle; nothing is released here. */
+    @Override
+    public void releaseNative() {
+    }
+
     public String getCmdStr() {
         return timingi.DelayRow_getCmdStr(handle);
     }

@@ -12,6 +12,11 @@ public class GroupTimingSummary extends OwnedWrapper {
         super(handle, false, false);
     }
 
+    /** The engine owns the object behind the handle; nothing is released here. */
+    @Override
+    public void releaseNative() {
+    }
+
     public String getGroupName() {
         return timingi.GroupTimingSummary_getGroupName(handle);
     }
@@ -202,6 +207,22 @@ public class GroupTimingSummary extends OwnedWrapper {
 
     public String formatWns(int precision) {
         return formatValue(true, getWns(), precision);
+    }
+
+    public String formatWhs(int precision) {
+        return formatValue(true, getWhs(), precision);
+    }
+
+    public String formatThs(int precision) {
+        return formatValue(true, getThs(), precision);
+    }
+
+    public String formatCslWns(int precision) {
+        return formatValue(true, getCslWns(), precision);
+    }
+
+    public String formatCslTns(int precision) {
+        return formatValue(true, getCslTns(), precision);
     }
 
     public String formatTns(int precision) {

@@ -21,6 +21,11 @@ public class PathNode extends OwnedWrapper implements PathEndpoint {
         super(handle, false, false);
     }
 
+    /** The engine owns the object behind the handle; nothing is released here. */
+    @Override
+    public void releaseNative() {
+    }
+
     /**
      * A node of the given path.
      */
@@ -267,5 +272,10 @@ public class PathNode extends OwnedWrapper implements PathEndpoint {
 
     public TimingPath getTiming() {
         return path;
+    }
+
+    /** The options of the report the node's path was read from; null when unknown. */
+    public PathReportSettings getReportOptions() {
+        return path == null || path.getReport() == null ? null : path.getReport().getSettings();
     }
 }

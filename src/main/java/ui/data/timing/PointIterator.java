@@ -11,9 +11,15 @@ public class PointIterator extends OwnedWrapper {
         super(handle, false, false);
     }
 
+    /** The engine owns the object behind the handle; nothing is released here. */
+    @Override
+    public void releaseNative() {
+    }
+
     public boolean hasNext() {
         return timingi.PointIterator_hasNext(handle);
     }
+
     public PathNode next() {
         long h = timingi.PointIterator_next(handle);
         return h == 0 ? null : new PathNode(h);

@@ -11,30 +11,43 @@ public class ShimTile extends OwnedWrapper {
         super(handle, false, false);
     }
 
+    /** The engine owns the object behind the handle; nothing is released here. */
+    @Override
+    public void releaseNative() {
+    }
+
     public int getSettingCount() {
         return timingi.ShimTile_getSettingCount(handle);
     }
+
     public String getSettingName(int index) {
         return timingi.ShimTile_getSettingName(handle, index);
     }
+
     public String getSettingValue(int index) {
         return timingi.ShimTile_getSettingValue(handle, index);
     }
+
     public boolean hasCorners() {
         return timingi.ShimTile_hasCorners(handle);
     }
+
     public int getCornerCount() {
         return timingi.ShimTile_getCornerCount(handle);
     }
+
     public String getCornerName(int index) {
         return timingi.ShimTile_getCornerName(handle, index);
     }
+
     public String getCornerMinPaths(int index) {
         return timingi.ShimTile_getCornerMinPaths(handle, index);
     }
+
     public String getCornerMaxPaths(int index) {
         return timingi.ShimTile_getCornerMaxPaths(handle, index);
     }
+
     public void writeReport(String fileName) {
         timingi.ShimTile_writeReport(handle, fileName);
     }

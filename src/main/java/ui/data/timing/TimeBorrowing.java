@@ -13,6 +13,11 @@ public class TimeBorrowing extends OwnedWrapper {
         super(handle, false, false);
     }
 
+    /** The engine owns the object behind the handle; nothing is released here. */
+    @Override
+    public void releaseNative() {
+    }
+
     public float getBorrowedSlack() {
         return timingi.TimeBorrowing_getBorrowedSlack(handle);
     }

@@ -16,6 +16,11 @@ public class TimingCheckResult extends OwnedWrapper {
         super(handle, false, false);
     }
 
+    /** The engine owns the object behind the handle; nothing is released here. */
+    @Override
+    public void releaseNative() {
+    }
+
     public String getTitle() {
         return timingi.TimingCheckResult_getTitle(handle);
     }
@@ -61,11 +66,22 @@ public class TimingCheckResult extends OwnedWrapper {
     }
 
     public Vector<ClockSet> getClockSets(int warning, int object) {
-        { Vector<ClockSet> sets = new Vector<ClockSet>(); for (String name : timingi.TimingCheckResult_getClockSetNames(handle, warning, object)) { sets.add(new ClockSet(name, 0.0d, 0.0d, "")); } return sets; }
+        Vector<ClockSet> sets = new Vector<ClockSet>();
+        for (String name : timingi.TimingCheckResult_getClockSetNames(handle, warning, object)) {
+            sets.add(new ClockSet(name, 0.0d, 0.0d, ""));
+        }
+        return sets;
     }
 
     public Vector<InstTerm> getPinSet(int warning, int object) {
-        { Vector<InstTerm> pins = new Vector<InstTerm>(); for (long pin : timingi.TimingCheckResult_getPinSetHandles(handle, warning, object)) { InstTerm it = HierFactory.createInstTerm(pin); if (it != null) { pins.add(it); } } return pins; }
+        Vector<InstTerm> pins = new Vector<InstTerm>();
+        for (long pin : timingi.TimingCheckResult_getPinSetHandles(handle, warning, object)) {
+            InstTerm it = HierFactory.createInstTerm(pin);
+            if (it != null) {
+                pins.add(it);
+            }
+        }
+        return pins;
     }
 
     /**
@@ -104,5 +120,9 @@ public class TimingCheckResult extends OwnedWrapper {
         public static CheckSeverity fromRank(int rank) {
             return rank >= 0 && rank < values().length ? values()[rank] : UNKNOWN;
         }
+    }
+
+    public boolean isEmpty() {
+        return getWarningCount() == 0;
     }
 }

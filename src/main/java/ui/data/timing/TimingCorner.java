@@ -11,6 +11,11 @@ public class TimingCorner extends OwnedWrapper {
         super(handle, false, false);
     }
 
+    /** The engine owns the object behind the handle; nothing is released here. */
+    @Override
+    public void releaseNative() {
+    }
+
     public String getSummary() {
         return timingi.TimingCorner_getSummary(handle);
     }

@@ -13,6 +13,11 @@ public class TimingData extends OwnedWrapper {
         super(handle, false, false);
     }
 
+    /** The engine owns the object behind the handle; nothing is released here. */
+    @Override
+    public void releaseNative() {
+    }
+
     /**
      * The datasheet of a report; paths read from its tables belong to that report.
      */

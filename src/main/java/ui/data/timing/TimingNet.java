@@ -5,7 +5,7 @@ import ui.data.ObjectType2;
 import ui.data.SelectableObject;
 import ui.data.ahier.HierFactory;
 import ui.data.common.OwnedWrapper;
-import ui.data.netlist.Net;
+import ui.data.ahier.Net;
 
 /**
  * A net with a max delay or max skew constraint: its requirement, slack and connections.
@@ -14,6 +14,11 @@ public class TimingNet extends OwnedWrapper implements TimingItem {
 
     public TimingNet(long handle) {
         super(handle, false, false);
+    }
+
+    /** The engine owns the object behind the handle; nothing is released here. */
+    @Override
+    public void releaseNative() {
     }
 
     public String getName() {

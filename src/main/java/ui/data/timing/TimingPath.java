@@ -36,6 +36,11 @@ public class TimingPath extends OwnedWrapper implements TimingItem, TimingPathCo
         this.design = design;
     }
 
+    /** The engine owns the object behind the handle; nothing is released here. */
+    @Override
+    public void releaseNative() {
+    }
+
     public TimingPath(long handle, TimingReport2 report, int index) {
         super(handle, false, false);
         this.index = index;
@@ -716,7 +721,13 @@ public class TimingPath extends OwnedWrapper implements TimingItem, TimingPathCo
     }
 
     public List<Terminal> getPorts() {
-        { List<Terminal> ports = new ArrayList<Terminal>(); for (PathNode node : getNodes()) { if (node.isPort() && node.getTerminal() != null) { ports.add(node.getTerminal()); } } return ports; }
+        List<Terminal> ports = new ArrayList<Terminal>();
+        for (PathNode node : getNodes()) {
+            if (node.isPort() && node.getTerminal() != null) {
+                ports.add(node.getTerminal());
+            }
+        }
+        return ports;
     }
 
     public String getSelectableName(Object context) {
@@ -757,6 +768,10 @@ public class TimingPath extends OwnedWrapper implements TimingItem, TimingPathCo
 
     public String getColumnText(int column, boolean raw) {
         return timingi.TimingPath_getColumnText(handle, column, raw);
+    }
+
+    public Object getColumnDisplayValue(int column, boolean raw) {
+        return getColumnText(column, raw);
     }
 
     public Object getDisplayValue(int column, boolean raw) {

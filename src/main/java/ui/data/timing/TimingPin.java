@@ -16,6 +16,11 @@ public class TimingPin extends OwnedWrapper implements TimingItem {
         super(handle, false, false);
     }
 
+    /** The engine owns the object behind the handle; nothing is released here. */
+    @Override
+    public void releaseNative() {
+    }
+
     public String getName() {
         return timingi.TimingPin_getName(handle);
     }

@@ -11,16 +11,21 @@ public class TimingReport extends OwnedWrapper {
         super(handle, false, false);
     }
 
+    /** The engine owns the object behind the handle; nothing is released here. */
+    @Override
+    public void releaseNative() {
+    }
+
     public String getName() {
         return timingi.TimingReport_getName(handle);
     }
 
     public String getName(Integer index) {
-        return timingi.TimingReport_getName(handle, index == null ? 0 : index.getHandle());
+        return timingi.TimingReport_getName(handle, index == null ? 0 : index.intValue());
     }
 
     public String getLabel(Integer index) {
-        return timingi.TimingReport_getLabel(handle, index == null ? 0 : index.getHandle());
+        return timingi.TimingReport_getLabel(handle, index == null ? 0 : index.intValue());
     }
 
     public String getReportKey() {
@@ -52,27 +57,27 @@ public class TimingReport extends OwnedWrapper {
     }
 
     public String getCorner(Integer index) {
-        return timingi.TimingReport_getCorner(handle, index == null ? 0 : index.getHandle());
+        return timingi.TimingReport_getCorner(handle, index == null ? 0 : index.intValue());
     }
 
     public String getGroup(Integer index) {
-        return timingi.TimingReport_getGroup(handle, index == null ? 0 : index.getHandle());
+        return timingi.TimingReport_getGroup(handle, index == null ? 0 : index.intValue());
     }
 
     public String getType(Integer index) {
-        return timingi.TimingReport_getType(handle, index == null ? 0 : index.getHandle());
+        return timingi.TimingReport_getType(handle, index == null ? 0 : index.intValue());
     }
 
     public String getSourceClock(Integer index) {
-        return timingi.TimingReport_getSourceClock(handle, index == null ? 0 : index.getHandle());
+        return timingi.TimingReport_getSourceClock(handle, index == null ? 0 : index.intValue());
     }
 
     public String getDestClock(Integer index) {
-        return timingi.TimingReport_getDestClock(handle, index == null ? 0 : index.getHandle());
+        return timingi.TimingReport_getDestClock(handle, index == null ? 0 : index.intValue());
     }
 
     public String getObject(Integer index) {
-        return timingi.TimingReport_getObject(handle, index == null ? 0 : index.getHandle());
+        return timingi.TimingReport_getObject(handle, index == null ? 0 : index.intValue());
     }
 
     public PathReportSettings getSettings() {

@@ -15,6 +15,11 @@ public class TimingReport2 extends OwnedWrapper {
         super(handle, false, false);
     }
 
+    /** The engine owns the object behind the handle; nothing is released here. */
+    @Override
+    public void releaseNative() {
+    }
+
     public TimingReport2(FloorplanDesign design, long handle) {
         super(handle, false, false);
         this.design = design;
@@ -132,6 +137,15 @@ public class TimingReport2 extends OwnedWrapper {
         return getSettings();
     }
 
+    public PathReportSettings getReportSettings() {
+        return getSettings();
+    }
+
+    /** The delay options of the report's command, such as its -delay_type value. */
+    public String getDelayOptions() {
+        return timingi.TimingReport2_getDelayOptions(handle);
+    }
+
     public PathReportSettings getReportOptions() {
         return getSettings();
     }
@@ -141,7 +155,8 @@ public class TimingReport2 extends OwnedWrapper {
     }
 
     public ClockInteraction getClockInteraction() {
-        { long h = timingi.TimingReport2_getClockInteraction(handle); return h == 0 ? null : new ClockInteraction(design == null ? null : design.getNetlist(), h); }
+        long h = timingi.TimingReport2_getClockInteraction(handle);
+        return h == 0 ? null : new ClockInteraction(design == null ? null : design.getNetlist(), h);
     }
 
     public CrossingRules getCrossingRules() {

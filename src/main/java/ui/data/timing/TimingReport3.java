@@ -12,6 +12,11 @@ public class TimingReport3 extends OwnedWrapper {
         super(handle, false, false);
     }
 
+    /** The engine owns the object behind the handle; nothing is released here. */
+    @Override
+    public void releaseNative() {
+    }
+
     public String getEndpointsText() {
         return timingi.TimingReport3_getEndpointsText(handle);
     }

@@ -13,6 +13,11 @@ public class TimingReportData extends OwnedWrapper {
         super(handle, false, false);
     }
 
+    /** The engine owns the object behind the handle; nothing is released here. */
+    @Override
+    public void releaseNative() {
+    }
+
     public String getCmdStr() {
         return timingi.TimingReportData_getCmdStr(handle);
     }
@@ -26,7 +31,13 @@ public class TimingReportData extends OwnedWrapper {
     }
 
     public TimingReport3 getGroup(TimingReport3.GroupType type) {
-        { long h = timingi.TimingReportData_getGroup(handle, type.ordinal()); return h == 0 ? null : new TimingReport3(h); }
+        long h = timingi.TimingReportData_getGroup(handle, type.ordinal());
+        return h == 0 ? null : new TimingReport3(h);
+    }
+
+    public DelayItem getDelayItem() {
+        long h = timingi.TimingReportData_getDelayItem(handle);
+        return h == 0 ? null : new DelayItem(h);
     }
 
     public ClockInfo getClockInfo() {

@@ -13,6 +13,11 @@ public class TimingResultData extends OwnedWrapper {
         super(handle, false, false);
     }
 
+    /** The engine owns the object behind the handle; nothing is released here. */
+    @Override
+    public void releaseNative() {
+    }
+
     public String getCmdStr() {
         return timingi.TimingResultData_getCmdStr(handle);
     }

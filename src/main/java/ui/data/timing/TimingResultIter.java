@@ -20,6 +20,11 @@ public class TimingResultIter extends OwnedWrapper {
         this.filter = filter;
     }
 
+    /** The engine owns the object behind the handle; nothing is released here. */
+    @Override
+    public void releaseNative() {
+    }
+
     public FloorplanSession getSession() {
         return session;
     }
@@ -27,6 +32,7 @@ public class TimingResultIter extends OwnedWrapper {
     public boolean hasNext() {
         return timingi.TimingResultIter_hasNext(handle);
     }
+
     public TimingReport nextReport() {
         long h = timingi.TimingResultIter_nextReport(handle);
         return h == 0 ? null : new TimingReport(h);

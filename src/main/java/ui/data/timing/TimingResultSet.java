@@ -1,5 +1,6 @@
 package ui.data.timing;
 
+import ui.data.FloorplanDesign;
 import ui.data.common.OwnedWrapper;
 
 /**
@@ -11,29 +12,48 @@ public class TimingResultSet extends OwnedWrapper {
         super(handle, false, false);
     }
 
+    /** The engine owns the object behind the handle; nothing is released here. */
+    @Override
+    public void releaseNative() {
+    }
+
     public int getCheckTypeCount() {
         return timingi.TimingResultSet_getCheckTypeCount(handle);
     }
+
     public TimingCheckResult getCheckResult(int index) {
         long h = timingi.TimingResultSet_getCheckResult(handle, index);
         return h == 0 ? null : new TimingCheckResult(h);
     }
+
     public TimingCheckResult getCheckType(int index) {
         return getCheckResult(index);
     }
+
     public TimingCheckResult.CheckSeverity getCheckSeverity(int index) {
         return TimingCheckResult.CheckSeverity.fromRank(timingi.TimingResultSet_getCheckSeverity(handle, index));
     }
+
     public TimingCheckResult.CheckSeverity getWorstSeverity(int index) {
         return getCheckSeverity(index);
     }
+
     public String getCmdStr() {
         return timingi.TimingResultSet_getCmdStr(handle);
     }
+
     public boolean hasMissingElements() {
         return timingi.TimingResultSet_hasMissingElements(handle);
     }
+
     public boolean isEmpty() {
         return getCheckTypeCount() == 0;
+    }
+
+    /**
+     * Writes the results as a text report; the design gives the names of the objects.
+     */
+    public void writeReport(String fileName, FloorplanDesign design) {
+        timingi.TimingResultSet_writeReport(handle, fileName);
     }
 }

@@ -14,18 +14,27 @@ public class XilinxClock extends OwnedWrapper implements SelectableObject {
         super(handle, false, false);
     }
 
+    /** The engine owns the object behind the handle; nothing is released here. */
+    @Override
+    public void releaseNative() {
+    }
+
     public String getName() {
         return timingi.XilinxClock_getName(handle);
     }
+
     public String getSelectableName(Object context) {
         return getName();
     }
+
     public ObjectType2 getObjectType() {
         return ObjectType.TIMING_CLOCK;
     }
+
     public String getTypeName() {
         return getObjectType().getName();
     }
+
     public String getInfo(boolean details) {
         return getName();
     }

@@ -12,7 +12,7 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
 
-import ui.data.timing.model.constraint.types.ClockDomainCrossing;
+import ui.data.timing.xdc.constraint.wizard.ClockDomainCrossing;
 import ui.data.timing.constraint.Constraint;
 import ui.resources.PaResource;
 import ui.dlg.selectable.SearchPanel;

@@ -4,7 +4,7 @@ import com.jidesoft.grid.HeaderLineWrapModel;
 
 import java.util.ArrayList;
 
-import ui.data.timing.model.constraint.types.ClockDomainCrossing;
+import ui.data.timing.xdc.constraint.wizard.ClockDomainCrossing;
 import ui.data.timing.xdc.constraint.wizard.ConstraintSet;
 import ui.data.timing.constraint.ConstraintChange;
 import ui.data.timing.constraint.Constraint;

@@ -10,7 +10,7 @@ import javax.swing.JPanel;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-import ui.data.timing.model.constraint.types.CombinationalConstraint;
+import ui.data.timing.xdc.constraint.wizard.CombinationalConstraint;
 import ui.data.timing.xdc.constraint.wizard.ConstraintSet;
 import ui.data.timing.constraint.Constraint;
 import ui.data.timing.constraint.ConstraintType2;

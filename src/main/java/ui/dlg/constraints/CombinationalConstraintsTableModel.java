@@ -2,7 +2,7 @@ package ui.dlg.constraints;
 
 import java.util.ArrayList;
 
-import ui.data.timing.model.constraint.types.CombinationalConstraint;
+import ui.data.timing.xdc.constraint.wizard.CombinationalConstraint;
 import ui.data.timing.xdc.constraint.wizard.ConstraintSet;
 import ui.data.timing.constraint.Constraint;
 import ui.data.timing.constraint.ConstraintType;

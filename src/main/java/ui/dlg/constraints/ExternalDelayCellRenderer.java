@@ -6,7 +6,7 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 
 import ui.data.timing.constraint.Constraint;
-import ui.data.timing.constraint.impl.ExternalDelayConstraint;
+import ui.data.timing.xdc.constraint.wizard.ExternalDelayConstraint;
 import ui.e.icon.Icons;
 
 /**

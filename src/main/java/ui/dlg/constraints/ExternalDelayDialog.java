@@ -5,7 +5,7 @@ import javax.swing.JPanel;
 
 import ui.data.timing.constraint.ConstraintType2;
 import ui.data.timing.xdc.constraint.wizard.ConstraintSet;
-import ui.data.timing.model.constraint.edit.ExternalDelayConstraint;
+import ui.data.timing.xdc.constraint.wizard.ExternalDelayConstraint;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.table.FilterableTable2;

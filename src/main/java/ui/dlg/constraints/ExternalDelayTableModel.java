@@ -7,7 +7,7 @@ import ui.data.timing.constraint.ConstraintChange;
 import ui.data.timing.constraint.ConstraintType;
 import ui.data.timing.constraint.ConstraintType2;
 import ui.data.timing.xdc.constraint.wizard.ConstraintSet;
-import ui.data.timing.model.constraint.edit.ExternalDelayConstraint;
+import ui.data.timing.xdc.constraint.wizard.ExternalDelayConstraint;
 import ui.resources.PAResource;
 import ui.utils.StringUtils2;
 import ui.utils.columns.ColumnInfo;

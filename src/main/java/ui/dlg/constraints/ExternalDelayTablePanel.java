@@ -17,7 +17,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.event.ChangeEvent;
 
 import ui.data.SelectableObject;
-import ui.data.timing.constraint.impl.ExternalDelayConstraint;
+import ui.data.timing.xdc.constraint.wizard.ExternalDelayConstraint;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;

@@ -13,7 +13,7 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
 
 import ui.data.timing.constraint.Constraint;
-import ui.data.timing.model.constraint.cdc.ClockDomainCrossing;
+import ui.data.timing.xdc.constraint.wizard.ClockDomainCrossing;
 import ui.dlg.selectable.SearchPanel;
 import ui.resources.PaResource;
 import ui.utils.swing.filterbar.ToolBarPanel;

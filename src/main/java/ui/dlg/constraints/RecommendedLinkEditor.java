@@ -9,7 +9,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JTable;
 
 import ui.data.timing.constraint.Constraint;
-import ui.data.timing.model.constraint.cdc.ClockDomainCrossing;
+import ui.data.timing.xdc.constraint.wizard.ClockDomainCrossing;
 import ui.resources.PaResource;
 
 public class RecommendedLinkEditor extends HyperlinkTableCellEditorRenderer {

@@ -16,7 +16,7 @@ import ui.utils.StringUtils2;
  * modified, and back once the edited field matches the reference again. A locked constraint
  * takes no edits. Subclasses build their Tcl command text in getCmdStr.
  */
-public abstract class BaseConstraint implements ui.data.timing.xdc.TimingConstraint {
+public abstract class BaseConstraint implements ui.data.timing.xdc.TimingConstraint, ui.data.timing.constraint.model.ConstraintWithDescription {
 
     private static final AtomicInteger NEXT_KEY = new AtomicInteger(1);
 
@@ -78,9 +78,10 @@ public abstract class BaseConstraint implements ui.data.timing.xdc.TimingConstra
     }
 
     /**
-     * The node this constraint edits, used to find its row.
+     * The node this constraint edits, used to find its row. Rows of the wizard tables give the
+     * value of their check box column instead.
      */
-    public ClockNode getTarget() {
+    public Object getTarget() {
         return reference;
     }
 

@@ -21,6 +21,9 @@ public class ClockConstraintImpl extends BaseConstraint implements ClockConstrai
     
     private SelectableObject owner;
     private boolean flagged;
+    private boolean active = true;
+    private Object source, master;
+    private Integer divideBy;
 
     public ClockConstraintImpl() {
     }
@@ -435,6 +438,106 @@ public class ClockConstraintImpl extends BaseConstraint implements ClockConstrai
 
     public void setFlagged(boolean flagged) {
         this.flagged = flagged;
+    }
+
+    @Override
+    public boolean isActive() {
+        return active;
+    }
+
+    /**
+     * A Boolean or the text "true" activates the clock; anything else deactivates it.
+     */
+    @Override
+    public boolean setActive(Object data) {
+        boolean value = data instanceof Boolean ? ((Boolean)data).booleanValue() : data != null && Boolean.parseBoolean(data.toString());
+        if (isLocked() || value == active) {
+            return false;
+        }
+        active = value;
+        return true;
+    }
+
+    @Override
+    public boolean setClockName(Object data, boolean edit) {
+        return updateClockName(data, edit);
+    }
+
+    @Override
+    public Object getSource() {
+        return source;
+    }
+
+    @Override
+    public boolean setSource(Object data, boolean edit) {
+        if (isLocked() || java.util.Objects.equals(source, data)) {
+            return false;
+        }
+        source = data;
+        if (edit && editState == ConstraintChange.COMMITTED_UNMODIFIED) {
+            setEditState(ConstraintChange.UNCOMMITTED_MODIFIED);
+        }
+        return true;
+    }
+
+    @Override
+    public Object getMaster() {
+        return master;
+    }
+
+    @Override
+    public boolean setMaster(Object data, boolean edit) {
+        if (isLocked() || java.util.Objects.equals(master, data)) {
+            return false;
+        }
+        master = data;
+        if (edit && editState == ConstraintChange.COMMITTED_UNMODIFIED) {
+            setEditState(ConstraintChange.UNCOMMITTED_MODIFIED);
+        }
+        return true;
+    }
+
+    @Override
+    public Integer getDivideBy() {
+        return divideBy;
+    }
+
+    /**
+     * Text that does not parse as a whole number clears the factor.
+     */
+    @Override
+    public boolean setDivideBy(Object data, boolean edit) {
+        Integer value;
+        try {
+            value = data == null || data.toString().trim().isEmpty() ? null : Integer.valueOf(data.toString().trim());
+        } catch (NumberFormatException e) {
+            value = null;
+        }
+        if (isLocked() || java.util.Objects.equals(divideBy, value)) {
+            return false;
+        }
+        divideBy = value;
+        if (edit && editState == ConstraintChange.COMMITTED_UNMODIFIED) {
+            setEditState(ConstraintChange.UNCOMMITTED_MODIFIED);
+        }
+        return true;
+    }
+
+    @Override
+    public java.util.List<Object> getObjects() {
+        java.util.List<Object> objects = new java.util.ArrayList<Object>(2);
+        if (master != null) {
+            objects.add(master);
+        }
+        if (source != null) {
+            objects.add(source);
+        }
+        return objects;
+    }
+
+    @Override
+    public boolean allowsDuplicateName() {
+        return false;
     }
 
 }

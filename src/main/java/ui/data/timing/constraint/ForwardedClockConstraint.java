@@ -1,12 +1,13 @@
 package ui.data.timing.constraint;
 
+import ui.data.timing.xdc.constraint.GeneratedClock;
 import ui.utils.StringUtils2;
 
 /**
  * A forwarded clock proposed by the constraints wizard: a generated clock on an output whose
  * source is the register clock pin driving it. Only checked clocks are applied.
  */
-public class ForwardedClockConstraint extends BaseConstraint {
+public class ForwardedClockConstraint extends GeneratedClock {
 
     private boolean checked = true;
     private String clockName = "";

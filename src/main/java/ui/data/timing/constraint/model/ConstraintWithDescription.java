@@ -1,4 +1,9 @@
 package ui.data.timing.constraint.model;
 
-public class ConstraintWithDescription {
+/**
+ * A constraint that carries a description, shown as its tool tip.
+ */
+public interface ConstraintWithDescription {
+
+    String getDescription();
 }

@@ -1,4 +1,36 @@
 package ui.data.timing.xdc.constraint;
 
-public class GeneratedClock {
+import ui.data.SelectableObject;
+import ui.data.timing.constraint.model.ClockConstraint;
+
+/**
+ * A generated or forwarded clock the constraints wizard proposes; the index is its place in the
+ * wizard's clock table.
+ */
+public class GeneratedClock extends ClockConstraint {
+
+    private long index;
+    private String sourcePin;
+
+    public GeneratedClock() {
+    }
+
+    public GeneratedClock(long index, String sourcePin, SelectableObject clockObject, Object hierItem) {
+        super(clockObject, hierItem);
+        this.index = index;
+        this.sourcePin = sourcePin;
+    }
+
+    public long getIndex() {
+        return index;
+    }
+
+    /** The divide factor; null when none is given. */
+    public Integer getFactor() {
+        return getDivideBy();
+    }
+
+    public String getSourcePin() {
+        return sourcePin;
+    }
 }

@@ -1,4 +1,13 @@
 package ui.data.timing.model.constraint.impl;
 
-public class ClockGroupsInteraction {
+import ui.data.timing.xdc.constraint.wizard.InteractionGroupConstraint;
+
+/**
+ * A logically exclusive clock group with interaction, as the constraints wizard lists it.
+ */
+public class ClockGroupsInteraction extends InteractionGroupConstraint {
+
+    public ClockGroupsInteraction(long index, String[] clockNames) {
+        super(index, clockNames);
+    }
 }

@@ -1,4 +1,30 @@
 package ui.data.timing.xdc.constraint.wizard;
 
-public class PrimaryClockConstraint {
+import ui.data.SelectableObject;
+import ui.data.timing.constraint.model.impl.ClockDefinition;
+
+/**
+ * A primary clock the constraints wizard proposes; the index is its place in the wizard's clock
+ * table.
+ */
+public class PrimaryClockConstraint extends ClockDefinition {
+
+    private final long index;
+
+    public PrimaryClockConstraint(long index, SelectableObject sourceObject, boolean generated) {
+        super(sourceObject, generated);
+        this.index = index;
+    }
+
+    public long getIndex() {
+        return index;
+    }
+
+    public Float getRiseTime() {
+        return getWaveformRise();
+    }
+
+    public Float getFallTime() {
+        return getWaveformFall();
+    }
 }

@@ -1,4 +1,0 @@
-package ui.data.timing.constraint.impl;
-
-public class ExternalDelayConstraint {
-}

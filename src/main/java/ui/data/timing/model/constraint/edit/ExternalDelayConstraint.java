@@ -1,4 +1,0 @@
-package ui.data.timing.model.constraint.edit;
-
-public class ExternalDelayConstraint {
-}
