@@ -34,7 +34,7 @@ import ui.utils.table.JTableUtils;
 import ui.utils.i.i.render.NumberCellRenderer2;
 import ui.views.timing2.ReportTimingCommand;
 import ui.views.timing.TimingPopupMenus;
-import ui.views.timing.paths.cells.SlackValue;
+import ui.views.timing.table.cells.SlackValue;
 
 /**
  * The table used by ClockPairTable, with its renderers, right-click menu and value-based sorting.

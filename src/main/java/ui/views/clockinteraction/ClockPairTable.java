@@ -34,7 +34,7 @@ import ui.views.drc.GuiEventSource2;
 import ui.views.timing.ColumnHeaderSource;
 import ui.views.timing.TimingActions;
 import ui.views.timing.TimingResultsView;
-import ui.views.timing.paths.cells.SlackValue;
+import ui.views.timing.table.cells.SlackValue;
 
 /**
  * Panel that lists source/destination clock pairs in a sortable table with single selection. Its

@@ -12,7 +12,7 @@ import ui.data.timing.ClockInteraction;
 import ui.utils.columns.ColumnInfo;
 import ui.utils.columns.ColumnModel;
 import ui.views.timing.ColumnComparatorContexts;
-import ui.views.timing.report.values.SlackValue;
+import ui.views.timing.table.cells.SlackValue;
 
 /**
  * The table model of the clock pairs of a clock interaction report.

@@ -11,7 +11,7 @@ import ui.utils.columns.ColumnInfo;
 import ui.utils.columns.ColumnModel;
 import ui.views.ProjectDesignWindow;
 import ui.views.timing.ColumnComparatorContexts;
-import ui.views.timing.report.cells.SlackValue;
+import ui.views.timing.table.cells.SlackValue;
 
 /**
  * Base table model for the IO datasheet tables. The COL_ constants are column kinds, not

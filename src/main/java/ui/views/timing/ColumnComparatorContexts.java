@@ -3,8 +3,8 @@ package ui.views.timing;
 import com.jidesoft.comparator.ComparatorContext;
 import com.jidesoft.grid.SortableTableModel;
 
-import ui.views.timing.table.values.SlackValue;
-import ui.views.timing.table.values.EndpointCount;
+import ui.views.timing.table.cells.SlackValue;
+import ui.views.timing.table.cells.EndpointCount;
 
 /**
  * Chooses the sort comparator context for each column of a sortable table model, keyed by the

@@ -58,7 +58,7 @@ import ui.views.timing.TimingActions;
 import ui.views.timing.TimingActions.PathSelectListener;
 import ui.views.timing.TimingPopupMenus;
 import ui.views.timing.TimingResultsView;
-import ui.views.timing.report.values.SlackValue;
+import ui.views.timing.table.cells.SlackValue;
 
 /**
  * Section panel that shows the clock group timing summary of one report as a table. It keeps one
