@@ -37,7 +37,7 @@ import ui.utils.tooltip.DelayedToolTip;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.layout.VerticalFlowLayout;
-import ui.views.analysis.profile.summary.ProfileSummaryDefs.StreamTransferColumn;
+import ui.profile.summary.ReportTableDefs.StreamTransferColumn;
 import ui.waveform.chart.BarChart;
 import ui.core.resources.messages.Messages;
 

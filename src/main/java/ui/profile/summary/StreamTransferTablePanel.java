@@ -18,8 +18,8 @@ import ui.dlg.base.FilterController;
 import ui.dlg.selectable.SelectableTablePanel.BaseCellRenderer;
 import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
-import ui.views.analysis.profile.summary.ProfileSummaryDefs.StreamTransferColumn;
-import ui.views.analysis.profile.summary.ProfileSummaryDefs.TableType;
+import ui.profile.summary.ReportTableDefs.StreamTransferColumn;
+import ui.profile.summary.ReportTableDefs.TableType;
 import ui.guidance.vitis.ComputeUnitPort;
 import ui.core.resources.messages.Messages;
 

@@ -13,8 +13,8 @@ import ui.data.vitis.protobuf.VitisProtobufUtils;
 import ui.dlg.base.FilterController;
 import ui.frmwork.resource.Resource2;
 import ui.utils.table.FilterableTable2;
-import ui.views.analysis.profile.summary.ProfileSummaryDefs.RangeColumn;
-import ui.views.analysis.profile.summary.ProfileSummaryDefs.TableType;
+import ui.profile.summary.ReportTableDefs.RangeColumn;
+import ui.profile.summary.ReportTableDefs.TableType;
 
 /**
  * Table panel for User range table. 

@@ -116,7 +116,7 @@ class ComplexityTreeTablePanel extends BaseAnalysisPanel {
 			@Override
 			public TableCellRenderer createColumnRenderer(int column){
 				if ( column == 0 ) {
-					TableCellRenderer renderer = ComplexityTreeTablePanel.this.new TreeColumnRenderer(ComplexityTreeTablePanel.this);
+					TableCellRenderer renderer = ComplexityTreeTablePanel.this.new NetlistCellRenderer(ComplexityTreeTablePanel.this);
 					return renderer;
 				}
 				else if ( columnClasses != null && columnClasses.length > column && columnClasses[column] != String.class){

@@ -126,13 +126,13 @@ public class GroupedTable extends DesignAnalysisTable {
 				if (colName.contains(ResultsTableModel.topCellLabel)) {
 					Object val = tableModel.getValueAt(row, modCol);
 					if (val instanceof LinkValue) {
-						r = new ColorRole();
+						r = new SelectLeafCellsEditor();
 					} else {
 						r = new SelectableTablePanel.BaseCellRenderer(GroupedTable.this);
 					}
 				} else {
 					if (colName.equals(ResultsTableModel.congestionInWindowLabel)) {
-						r = new PercentageRenderer(GroupedTable.this, false);
+						r = new ColorValueRenderer(GroupedTable.this, false);
 					} else {
 						// Model column 0 holds the window name and gets the tile label renderer.
 						if (modCol == 0)
@@ -141,7 +141,7 @@ public class GroupedTable extends DesignAnalysisTable {
 							if (colClass == String.class)
 								r = new SelectableTablePanel.BaseCellRenderer(GroupedTable.this);
 							else
-								r = new ThemeBundleHolder(GroupedTable.this);
+								r = new NumericCellRenderer(GroupedTable.this);
 						}
 					}
 
@@ -159,7 +159,7 @@ public class GroupedTable extends DesignAnalysisTable {
 				// Top cell columns use the link editor; all other columns get the default editor
 				// for their column.
 				if (colName.contains(ResultsTableModel.topCellLabel)) {
-					e = new ColorRole();
+					e = new SelectLeafCellsEditor();
 				} else
 					e = super.createColumnEditor(column);
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public class PathTableModel extends ResultsTableModel
 {
-  public PathTableModel( ArrayList<ReportRow> vector)
+  public PathTableModel( ArrayList<MaximumRow> vector)
   {
     super( vector);
   }
@@ -22,7 +22,7 @@ public class PathTableModel extends ResultsTableModel
   @Override
   public Object getValueAt(int rowIndex, int columnIndex)
   {
-    ReportRow row = (ReportRow) rows.get(rowIndex);
+    MaximumRow row = (MaximumRow) rows.get(rowIndex);
 
     // Columns whose name contains topCellLabel return their cell detail. This is checked before
     // column 0, so it wins there too.

@@ -47,7 +47,7 @@ import ui.views.ProjectDesignWindow;
 import ui.views.timing2.ReportTimingCommand;
 import ui.views.schematic.BusPathGroup;
 import ui.views.timing.TimingActions;
-import ui.views.timing.paths.group.PathGroupValue;
+import ui.views.timing.tree.model.PathGroupValue;
 import ui.resources.Strings2;
 import ui.e.icon.Icons;
 
@@ -391,7 +391,7 @@ class PathTreeTablePanel extends BaseAnalysisPanel
             else if (columnTypes[colIndex] == String.class)
               renderer = super.createColumnRenderer( colIndex);
             else
-              renderer = new NumberCellRenderer( PathTreeTablePanel.this);
+              renderer = new NumericCellRenderer( PathTreeTablePanel.this);
           }
           else
             renderer = super.createColumnRenderer( colIndex);

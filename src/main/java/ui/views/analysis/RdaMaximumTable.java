@@ -197,14 +197,14 @@ public class RdaMaximumTable extends DesignAnalysisTable
                             .getValueAt(row, mcolumn);
                     if ((tablevalue instanceof LinkValue))
                     {
-                        return new LinkCellRenderer();
+                        return new SelectLeafCellsEditor();
                     }
                 }
                 else
 
                     if (tableModel.getColumnName(mcolumn).equals(ResultsTableModel.levelLabel))
                     {
-                        return new LevelCellRenderer(RdaMaximumTable.this, true);
+                        return new ColorValueRenderer(RdaMaximumTable.this, true);
                     }
                     else
 
@@ -216,7 +216,7 @@ public class RdaMaximumTable extends DesignAnalysisTable
 
                             if (columnType != String.class)
                             {
-                                return new NumberCellRenderer(RdaMaximumTable.this);
+                                return new NumericCellRenderer(RdaMaximumTable.this);
                             }
 
                 return new BaseCellRenderer(RdaMaximumTable.this);
@@ -230,7 +230,7 @@ public class RdaMaximumTable extends DesignAnalysisTable
                 if (colname.contains(ResultsTableModel.topCellLabel))
                 {
                     // Top-cell columns use the link renderer as their editor too.
-                    return new LinkCellRenderer();
+                    return new SelectLeafCellsEditor();
                 }
                 return super.createColumnEditor(column);
             }

@@ -242,7 +242,7 @@ public abstract class CalibrationMarginsPanel extends TextPanel implements TclEv
     protected abstract void applyModeState(boolean write);
     protected abstract void refreshSections();
     protected abstract void configureToolbar(ToolBarPanel tb);
-    protected abstract Net findResult(ScrollPane calpanel);
+    protected abstract BitChart findResult(ScrollPane calpanel);
     
     /**
      * Returns an overlay only when the stage's limit check fails. A simple pattern checks the
@@ -461,7 +461,7 @@ public abstract class CalibrationMarginsPanel extends TextPanel implements TclEv
      * Same lookup as findCalibrationPanel, but also returns null while tabPane has not been
      * created yet.
      */
-    public Net getSelectedResult() {
+    public BitChart getSelectedResult() {
         if (tabPane != null) {
             Component panel = tabPane.getSelectedComponent();
             if (panel instanceof ScrollPane)

@@ -538,12 +538,12 @@ public class HardwareDashboardOptionsPanel extends TextPanel {
 
       // A node counts as an ILA when its label starts with "hw_ila". Otherwise the wave child is
       // recognised by its exact label.
-      if (name.equals(IlaNode.ILA_WAVE.getLabel()) || name.startsWith("hw_ila")) {
+      if (name.equals(DashboardWindowType.ILA_WAVE.getDisplayName()) || name.startsWith("hw_ila")) {
         // If this is the wave node or the ILA node itself, then see if this has been assigned to another dashboard
         boolean hasIla = name.startsWith("hw_ila");
         // For the ILA node, the path points to its wave child. For the wave node, it is
         // grandparent/parent/wave. Both give "board/ila/wave".
-        String fullPath = hasIla ? node.getParentNode() + "/" + name + "/" + IlaNode.ILA_WAVE.getLabel() :
+        String fullPath = hasIla ? node.getParentNode() + "/" + name + "/" + DashboardWindowType.ILA_WAVE.getDisplayName() :
             node.getParentNode().getParentNode() + "/" + node.getParentNode() + "/" + name;
 
         ArrayList<HardwareDashboardView> dashboards = ((HardwareViewManager) owner.getDesignPanel()).dashboards();
@@ -569,7 +569,7 @@ public class HardwareDashboardOptionsPanel extends TextPanel {
                 Enumeration<?> children = node.children();
                 while (children.hasMoreElements()) {
                   CheckTreeNode childNode = (CheckTreeNode) children.nextElement();
-                  if (!childNode.toString().equals(IlaNode.ILA_WAVE.getLabel())) {
+                  if (!childNode.toString().equals(DashboardWindowType.ILA_WAVE.getDisplayName())) {
                     setNodeChecked(childNode, true);
                   }
                 }
@@ -599,7 +599,7 @@ public class HardwareDashboardOptionsPanel extends TextPanel {
           name = child.toString();
           if (name.startsWith("hw_ila")) {
             // Build potential paths
-            fullPaths.add(node + "/" + name + "/" + IlaNode.ILA_WAVE.getLabel());
+            fullPaths.add(node + "/" + name + "/" + DashboardWindowType.ILA_WAVE.getDisplayName());
           }
         }
 
@@ -658,7 +658,7 @@ public class HardwareDashboardOptionsPanel extends TextPanel {
                 Enumeration<?> children3 = childNode.children();
                 while (children3.hasMoreElements()) {
                   CheckTreeNode childNode2 = (CheckTreeNode) children3.nextElement();
-                  if (!childNode2.toString().equals(IlaNode.ILA_WAVE.getLabel())) {
+                  if (!childNode2.toString().equals(DashboardWindowType.ILA_WAVE.getDisplayName())) {
                     setNodeChecked(childNode2, true);
                   }
                 }
@@ -703,7 +703,7 @@ public class HardwareDashboardOptionsPanel extends TextPanel {
 
     // Build potential waveform paths
     for (String path : checkedPaths) {
-      if (path.endsWith(IlaNode.ILA_WAVE.getLabel())) {
+      if (path.endsWith(DashboardWindowType.ILA_WAVE.getDisplayName())) {
         fullPaths.add(path);
       }
     }
@@ -914,11 +914,11 @@ public class HardwareDashboardOptionsPanel extends TextPanel {
       parent.add(node);
 
       // Add usual ILA children
-      node.add(new CheckTreeNode<String>(IlaNode.ILA_STATUS.getLabel(), null));
-      node.add(new CheckTreeNode<String>(IlaNode.ILA_SETTINGS.getLabel(), null));
-      node.add(new CheckTreeNode<String>(IlaNode.ILA_TRIGGER.getLabel(), null));
-      node.add(new CheckTreeNode<String>(IlaNode.ILA_CAPTURE.getLabel(), null));
-      node.add(new CheckTreeNode<String>(IlaNode.ILA_WAVE.getLabel(), null));
+      node.add(new CheckTreeNode<String>(DashboardWindowType.ILA_STATUS.getDisplayName(), null));
+      node.add(new CheckTreeNode<String>(DashboardWindowType.ILA_SETTINGS.getDisplayName(), null));
+      node.add(new CheckTreeNode<String>(DashboardWindowType.ILA_TRIGGER.getDisplayName(), null));
+      node.add(new CheckTreeNode<String>(DashboardWindowType.ILA_CAPTURE.getDisplayName(), null));
+      node.add(new CheckTreeNode<String>(DashboardWindowType.ILA_WAVE.getDisplayName(), null));
     }
 
     /**

@@ -278,10 +278,10 @@ public class CoreTreeTable extends RepositoryPanel
 					table3.setSelectedRow(table3.getRowAt(0));
 				}
 
-				// searchField must be a CatalogToolbar.FilterField, or the cast throws.
+				// searchField must be an IPCoresView.FilterField, or the cast throws.
 				if (searchField != null)
 				{
-					((CatalogToolbar.FilterField) searchField).refreshMatches();
+					((IPCoresView.FilterField) searchField).refreshMatches();
 				}
 				QuickTableFilterField quickFilterField = getQuickFilterField();
 				// Non-empty filter text expands everything so matches inside folders show. Cleared
@@ -810,7 +810,7 @@ public class CoreTreeTable extends RepositoryPanel
 
 			table3.firePropertyChange("searchText", false, false);
 			expandAll();
-			((CatalogToolbar.FilterField) searchField).refreshMatches();
+			((IPCoresView.FilterField) searchField).refreshMatches();
 		}
 	}
 	

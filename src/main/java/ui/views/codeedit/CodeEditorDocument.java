@@ -38,6 +38,7 @@ import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.views.DockableView;
 import ui.views.TclConsoleView2;
 import ui.views.editor.CodeView;
+import ui.views.editor.codeedit.TclTokenMarker;
 
 /**
  * Document wrapping a CodeView and its SourceEditor. The layout is the view header and toolbar on
@@ -46,7 +47,7 @@ import ui.views.editor.CodeView;
 public class CodeEditorDocument extends CodeEditorDocumentComponent {
     // instances are created only for their initialization side effects
     static {
-        new TokenSetupFirst();
+        new TclTokenMarker();
         new XdcTokenMarker();
         new TokenMarkerBase();
         new TokenSetupFourth();

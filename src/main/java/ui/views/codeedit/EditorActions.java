@@ -82,8 +82,8 @@ import ui.utils.swing.label.RecordableLabel;
 import ui.utils.timer.ActionTimer;
 import ui.views.ProjectDesignWindow;
 import ui.views.findinfiles.FindInFilesView;
-import ui.views.codeedit.source.find.FindReplaceTarget;
-import ui.views.codeedit.source.find.FindRequest;
+import ui.views.findinfiles.FindReplaceTarget;
+import com.jidesoft.search.FindAndReplace;
 import ui.views.editor.CodeView;
 import ui.views.fileset.OpenDesignAction;
 import ui.views.search.files.FindInFilesOperation;
@@ -554,11 +554,11 @@ public class EditorActions extends EditorInputHandler {
 		}
 
 		/**
-		 * Create a FindRequest searching the design panel for the given name
+		 * Create a FindAndReplace searching the design panel for the given name
 		 * @param name - text pattern to be found
 		 */
-		FindRequest createFindPattern(ProjectDesignWindow designWindow, String name) {
-			FindRequest req = new FindRequest();
+		FindAndReplace createFindPattern(ProjectDesignWindow designWindow, String name) {
+			FindAndReplace req = new FindAndReplace();
 			req.setFindText(name);
 			
 			FindReplaceTarget target = new FindReplaceTarget(designWindow.getDesignPanel());
@@ -589,7 +589,7 @@ public class EditorActions extends EditorInputHandler {
 			String fName = Paths.get(LspRequests.toUri(usages.get(0).getUri())).toString();
 			long lineNumber0 = usages.get(0).getRange().getStart().getLine(); // assume single definition
 			Map<File, FindResults> fileResults = new HashMap<>();
-			FindRequest req = createFindPattern(designWindow, name);
+			FindAndReplace req = createFindPattern(designWindow, name);
 			List<FindResults> resultsList = new ArrayList<>(2);
 			FindResults definitions = new FindResults("Definition", new SourceEditor2(true));
 			resultsList.add(definitions);
@@ -637,7 +637,7 @@ public class EditorActions extends EditorInputHandler {
 				
 				long lineNumber = decl.getLine();
 				Map<File, FindResults> fileResults = new HashMap<>();
-				FindRequest req = createFindPattern(designWindow, name);
+				FindAndReplace req = createFindPattern(designWindow, name);
 				List<FindResults> resultsList = new ArrayList<>(2);
 				FindResults definitions = new FindResults("Definition", new SourceEditor2(true));
 				resultsList.add(definitions);
@@ -679,7 +679,7 @@ public class EditorActions extends EditorInputHandler {
 		 */
 		void showUsages(ProjectDesignWindow designWindow, String name, ArrayList<Node2> selectedNodes) {
 			Map<File, FindResults> fileResults = new HashMap<>();
-			FindRequest req = createFindPattern(designWindow, name);
+			FindAndReplace req = createFindPattern(designWindow, name);
 			List<FindResults> resultsList = new ArrayList<>(2);
 			FindResults definitions = new FindResults("Definition", new SourceEditor2(true));
 			resultsList.add(definitions);

@@ -35,7 +35,7 @@ import ui.texteditor.lsp.LspTextEditor;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileUtils3;
 import ui.utils.AppEnvironment;
-import ui.views.workspace.codeedit.findinfiles.FindReplaceTarget;
+import ui.views.findinfiles.FindReplaceTarget;
 import ui.views.ProjectDesignWindow;
 import ui.views.PlanaheadTab;
 import ui.AppWindow;

@@ -13,8 +13,8 @@ import ui.views.ProjectDesignWindow;
 import ui.views.project.ProjectAwareCommand;
 import ui.views.codeedit.SourceEditor;
 import ui.views.findinfiles.FindInFilesDialog;
-import ui.views.editor.codeedit.findinfiles.FindReplaceTarget;
-import ui.views.editor.codeedit.findinfiles.FindResults;
+import ui.views.findinfiles.FindReplaceTarget;
+import com.jidesoft.search.FindAndReplace;
 
 public class FindInFilesAction extends ProjectAwareCommand {
   
@@ -59,7 +59,7 @@ public class FindInFilesAction extends ProjectAwareCommand {
   @Override
   protected void run() {
     if( project.hasSourceChanges() ) {
-      FindResults results = new FindResults();
+      FindAndReplace results = new FindAndReplace();
       results.setReplace( replaceMode );
       AppWindow frame = projectView.getHost2();
       Cursor cursor = frame.getCursor();

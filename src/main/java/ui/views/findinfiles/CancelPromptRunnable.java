@@ -8,9 +8,9 @@ class CancelPromptRunnable implements Runnable {
 
 	final String message;
 
-	final DelayRow target;
+	final FindReplaceTarget target;
 
-	CancelPromptRunnable(FindProgressListener flistener, String s, DelayRow dr) {
+	CancelPromptRunnable(FindProgressListener flistener, String s, FindReplaceTarget dr) {
 		listener = flistener;
 		message = s;
 		target = dr;

@@ -680,7 +680,7 @@ public class FindInFilesDialog extends FindAndReplaceDialog implements ItemListe
 	{
 		// Pass the checked scopes to the targets and update the scope labels
 		for (FindAndReplaceTarget target : _findAndReplace.getTargets()) {
-			if (target instanceof DelayRow) {
+			if (target instanceof FindReplaceTarget) {
 				boolean des = designDisabledBox.isSelected();
 				boolean desEnabled = designEnabledBox.isSelected();
 				boolean desSimEnabled = simulationEnabledBox.isSelected();
@@ -689,7 +689,7 @@ public class FindInFilesDialog extends FindAndReplaceDialog implements ItemListe
 				boolean conEnabled = constraintsEnabledBox.isSelected();
 				boolean report = reportsBox.isSelected();
 
-				DelayRow dtarget = (DelayRow) target;
+				FindReplaceTarget dtarget = (FindReplaceTarget) target;
 
 				// Argument order differs from the field order above: design disabled/enabled,
 				// constraints disabled/enabled, simulation disabled/enabled, reports.
@@ -780,30 +780,30 @@ public class FindInFilesDialog extends FindAndReplaceDialog implements ItemListe
 		TclCommandManager.getCurrentStatus().setDeterminate(true);
 
 		FindAndReplaceTarget target = _findAndReplace.getTarget();
-		// The progress dialog only gets a search target when the current target is a DelayRow.
-		if (target instanceof DelayRow){
-			searchProgressDialog.setSearchTarget((DelayRow) target);
+		// The progress dialog only gets a search target when the current target is a FindReplaceTarget.
+		if (target instanceof FindReplaceTarget){
+			searchProgressDialog.setSearchTarget((FindReplaceTarget) target);
 		}
 		searchProgressDialog.start();
 	}
 
 	/**
 	 * Walks nested FindResults recursively, registering the interpreter of the group and of every
-	 * FindResult with the target; it casts to MemTileKey and DelayRow without checking.
+	 * FindResult with the target; it casts to SourceEditor and FindReplaceTarget without checking.
 	 */
 	private void applyFindResults(FindResults findResults) {
 
-		MemTileKey userObject = (MemTileKey) findResults.getIntepreter();
-		((DelayRow)_findAndReplace.getTarget()).registerInterpreter(userObject);
+		SourceEditor userObject = (SourceEditor) findResults.getIntepreter();
+		((FindReplaceTarget)_findAndReplace.getTarget()).registerInterpreter(userObject);
 
 		for (int i = 0; i < findResults.getElementCount(); i++) {
 			Object object = findResults.getElementAt(i);
 
 			if (object instanceof FindResult) {
 				FindResult findResult = (FindResult) object;
-				userObject = (MemTileKey) findResult.getIntepreter();
+				userObject = (SourceEditor) findResult.getIntepreter();
 
-				((DelayRow)_findAndReplace.getTarget()).registerInterpreter(userObject);
+				((FindReplaceTarget)_findAndReplace.getTarget()).registerInterpreter(userObject);
 
 			} else if (object instanceof FindResults) {
 				applyFindResults((FindResults) object);

@@ -218,7 +218,7 @@ public class FindInFilesView extends DockableView implements DocumentTabPane.Clo
 
   private String buildTitle(FindAndReplace find, List<FindResults> result, boolean usages)
   {
-    FindTarget target = (FindTarget)find.getTarget();
+    FindReplaceTarget target = (FindReplaceTarget)find.getTarget();
     String title,message,pattern = find.getFindText();
 
     int count = 0;
@@ -664,7 +664,7 @@ public class FindInFilesView extends DockableView implements DocumentTabPane.Clo
           intepreters.add((SourceEditor)((FindResult)element).getIntepreter());
       }
 
-      FindTarget target = (FindTarget)findReplace.getTarget();
+      FindReplaceTarget target = (FindReplaceTarget)findReplace.getTarget();
       target.setInterpreters(intepreters);
     }
 
@@ -683,7 +683,7 @@ public class FindInFilesView extends DockableView implements DocumentTabPane.Clo
 
       clearFocus();
 
-      FindTarget target = (FindTarget)findReplace.getTarget();
+      FindReplaceTarget target = (FindReplaceTarget)findReplace.getTarget();
       target.cleanup();
 
       super.cleanup();

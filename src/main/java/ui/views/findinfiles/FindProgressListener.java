@@ -77,7 +77,7 @@ class FindProgressListener implements FindAndReplaceListener {
 				if (usageCount >= 1000 && dialog.searchProgressDialog.isVisible()) {
 					warnOnce = false;
 					String text = "More than 1000 usages found so far. Are you sure you wish to continue?";
-					DelayRow target = (DelayRow) dialog.getSearchModel().getTarget();
+					FindReplaceTarget target = (FindReplaceTarget) dialog.getSearchModel().getTarget();
 					ToolUtils.runOnEdt(new CancelPromptRunnable(this, text, target));
 				}
 			} else if (event.getStatus() == 2 && !oversizedFiles.isEmpty()) {

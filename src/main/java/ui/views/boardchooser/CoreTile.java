@@ -1,0 +1,17 @@
+package ui.views.boardchooser;
+
+/**
+ * Contracts shared by the part and board chooser panels and their tables.
+ */
+final class CoreTile {
+
+    private CoreTile() {
+    }
+
+    /**
+     * A panel or table model that re-reads its parts when the chooser's data changes.
+     */
+    interface Refreshable {
+        void update();
+    }
+}

@@ -1,0 +1,776 @@
+package ui.views.codeedit;
+
+import com.jidesoft.editor.CodeEditor;
+import com.jidesoft.editor.ListDataCodeEditorIntelliHints;
+import com.jidesoft.editor.SyntaxDocument;
+import com.jidesoft.editor.language.LanguageSpec;
+import com.jidesoft.editor.language.LanguageSpecManager;
+import com.jidesoft.editor.selection.SelectionEvent;
+import com.jidesoft.editor.selection.SelectionListener;
+import com.jidesoft.search.FindAndReplaceTarget;
+import com.jidesoft.search.FindResultIntepreter;
+import com.jidesoft.swing.StyledLabel;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.EventObject;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import javax.swing.Action;
+import javax.swing.ActionMap;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+import ui.data.design.FileSet;
+import ui.data.design.FileType;
+import ui.data.design.SrcFile;
+import ui.frmwork.resource.Resource2;
+import ui.menu.ResourceMenuItem;
+import ui.menu.ResourcePopupMenu;
+import ui.texteditor.assist.EditorAssist;
+import ui.texteditor.parse.AbstractCommentParser;
+import ui.texteditor.parse.AbstractMessageParser;
+import ui.texteditor.parse.ParseMessageListener;
+import ui.utils.check.FileFilters;
+import ui.views.PlanaheadTab;
+
+/**
+ * The program's code editor: a text editor that knows the file it shows, picks its syntax
+ * colouring from the file's language, runs the code inspectors a moment after each edit, and offers
+ * the editing actions in its context menu. The host is the tab the editor lives in; editors in
+ * dialogs have none.
+ * <p>
+ * Subclasses tie the editor to a project: they resolve the file against the project's designs and
+ * supply the assist service that parses it.
+ */
+public class SourceEditor extends CodeEditor implements SelectionListener, FindResultIntepreter {
+
+    /**
+     * Raised when a file cannot be read into, or written from, an editor.
+     */
+    public static class EditorException extends RuntimeException {
+
+        public EditorException(String message) {
+            super(message);
+        }
+
+        public EditorException(String message, Throwable cause) {
+            super(message, cause);
+        }
+    }
+
+    /** Delay, in milliseconds, between the last edit and the run of the code inspectors. */
+    private static final int INSPECTION_DELAY = 750;
+
+    /**
+     * Raised while an inspection task runs; shared by all editors so inspections never overlap.
+     */
+    static volatile boolean inspecting;
+
+    protected PlanaheadTab host;
+
+    /** False makes the editor read-only and hides its context menu. */
+    protected boolean editingEnabled;
+
+    /** The text catalog entry that names this editor. */
+    protected final Resource2 resource;
+
+    /** The group whose settings and recent searches this editor shares. */
+    protected final EditorGroup editorGroup;
+
+    /** The document the editor shows, kept beside the one of the base editor. */
+    protected SyntaxDocument _document;
+
+    /** The last inspection task started for this editor. */
+    InspectionTask session;
+
+    /** Restarted on each edit; fires the code inspectors once the edits pause. */
+    InspectionTimer _inspectionTimer;
+
+    /** Set once the inspectors have run and the marker tooltips hold their messages. */
+    boolean tooltipsLoaded;
+
+    private File file;
+    private File tempFile;
+    private boolean modified;
+    private boolean autoSave;
+    private boolean wordSelection;
+    private boolean inspectionEnabled = true;
+    private ListDataCodeEditorIntelliHints<String> hints;
+    private final DocumentListener changeListener = new DocumentListener() {
+        @Override
+        public void insertUpdate(DocumentEvent e) {
+            onDocumentChanged(e);
+        }
+
+        @Override
+        public void removeUpdate(DocumentEvent e) {
+            onDocumentChanged(e);
+        }
+
+        @Override
+        public void changedUpdate(DocumentEvent e) {
+        }
+    };
+
+    public SourceEditor() {
+        this(null, true, EditorGroup.values()[0], null);
+    }
+
+    /**
+     * @param editable whether the user may edit the text
+     */
+    public SourceEditor(boolean editable) {
+        this(null, editable, EditorGroup.values()[0], null);
+    }
+
+    public SourceEditor(PlanaheadTab host, boolean editable, Resource2 resource) {
+        this(host, editable, EditorGroup.values()[0], resource);
+    }
+
+    public SourceEditor(PlanaheadTab host, boolean editable, EditorGroup group, Resource2 resource) {
+        super();
+        this.host = host;
+        this.editingEnabled = editable;
+        this.editorGroup = group;
+        this.resource = resource;
+        if (resource != null) {
+            setName(resource.getComponentName());
+        }
+        setEditable(editable);
+        _document = getDocument();
+        if (_document != null) {
+            _document.addDocumentListener(changeListener);
+        }
+        addEditorSelectionListener(this);
+        loadActionMap();
+    }
+
+    // ---- where an editor is found ----------------------------------------------------------
+
+    /**
+     * The editor an action event comes from: the source itself, or the editor that holds it, or
+     * the editor a popup menu was opened on. Null when there is none.
+     */
+    public static CodeEditor getEditor(EventObject event) {
+        if (event == null) {
+            return null;
+        }
+        Object source = event.getSource();
+        if (source instanceof CodeEditor) {
+            return (CodeEditor) source;
+        }
+        if (source instanceof Component) {
+            Component component = (Component) source;
+            while (component != null) {
+                if (component instanceof CodeEditor) {
+                    return (CodeEditor) component;
+                }
+                if (component instanceof JPopupMenu) {
+                    component = ((JPopupMenu) component).getInvoker();
+                } else {
+                    component = component.getParent();
+                }
+            }
+        }
+        return null;
+    }
+
+    public static CodeEditor fromEvent(EventObject event) {
+        return getEditor(event);
+    }
+
+    public static CodeEditor editorFor(EventObject event) {
+        return getEditor(event);
+    }
+
+    public static CodeEditor getEditorFor(EventObject event) {
+        return getEditor(event);
+    }
+
+    /**
+     * The name of the language whose syntax colouring suits the file, or null when none is
+     * registered for it.
+     */
+    public static String languageOfFile(File file) {
+        if (file == null) {
+            return null;
+        }
+        LanguageSpec spec = LanguageSpecManager.getInstance().getLanguageSpec(file);
+        return spec != null ? spec.getName() : null;
+    }
+
+    // ---- host and file ---------------------------------------------------------------------
+
+    public PlanaheadTab getHost() {
+        return host;
+    }
+
+    public void setHost(PlanaheadTab host) {
+        this.host = host;
+    }
+
+    /**
+     * The component group the editor is a document of, that is its nearest enclosing workspace;
+     * null outside one.
+     */
+    public Component getDocumentGroup() {
+        return host != null ? host.getDocumentArea() : null;
+    }
+
+    public File getFile() {
+        return file;
+    }
+
+    public String getFilePath() {
+        return file != null ? file.getPath() : null;
+    }
+
+    /**
+     * Shows the file's name and picks the syntax colouring for it; the text is not read.
+     */
+    public void setFile(File file) {
+        this.file = file;
+        setFileName(file != null ? file.getPath() : null);
+        if (file != null) {
+            chooseTokenMarker(file);
+        }
+        firePropertyChange("file", null, file);
+    }
+
+    /**
+     * Changes the file without the change being seen by listeners or the syntax colouring.
+     */
+    public void setFileQuietly(File file) {
+        this.file = file;
+        setFileName(file != null ? file.getPath() : null);
+    }
+
+    /**
+     * Reads the file into the editor and makes it the editor's file.
+     */
+    public void loadFile(File file) {
+        if (file == null) {
+            throw new EditorException("No file to open.");
+        }
+        String text;
+        try {
+            text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new EditorException("Cannot read '" + file.getPath() + "'.", e);
+        }
+        setFile(file);
+        setText(text);
+        setCaretPosition(0);
+        clearUndoMark();
+        modified = false;
+    }
+
+    /**
+     * Reads the file and puts the caret back on the line it was on.
+     */
+    public void loadFileWithCursor(File file) {
+        int line = getLineNumber(getCaretPosition());
+        loadFile(file);
+        if (line < getLineCount()) {
+            setCaretPosition(getLineStartOffset(line));
+            scrollToCaret();
+        }
+    }
+
+    public void reloadFile() {
+        if (file != null) {
+            loadFileWithCursor(file);
+        }
+    }
+
+    public void openFile(File file) {
+        loadFile(file);
+    }
+
+    /**
+     * Writes the text to the editor's file, when it has one and may be edited.
+     */
+    public void saveFile() {
+        if (file != null && isEditable()) {
+            try {
+                saveToStream(new FileOutputStream(file));
+            } catch (IOException e) {
+                throw new EditorException("Cannot write '" + file.getPath() + "'.", e);
+            }
+        }
+    }
+
+    /**
+     * Writes the text to the stream and closes it; the editor no longer counts as modified.
+     */
+    public void saveToStream(OutputStream out) throws IOException {
+        try (Writer writer = new OutputStreamWriter(out, StandardCharsets.UTF_8)) {
+            writer.write(getText());
+        }
+        modified = false;
+    }
+
+    /**
+     * Writes the text to the stream; failures are reported as an {@link EditorException}.
+     */
+    public void saveToStreamDefault(OutputStream out) {
+        try {
+            saveToStream(out);
+        } catch (IOException e) {
+            throw new EditorException("Cannot write the text.", e);
+        }
+    }
+
+    /**
+     * The copy of the text the code inspectors read, written next to the system's temporary files.
+     */
+    public File getTempFile() {
+        return tempFile;
+    }
+
+    public File getTempEditorFile() {
+        return getTempFile();
+    }
+
+    /**
+     * Writes the current text to the temporary copy the inspectors parse.
+     */
+    void saveTempFile() {
+        if (file == null) {
+            return;
+        }
+        try {
+            if (tempFile == null) {
+                tempFile = File.createTempFile("editor_", "_" + file.getName());
+                tempFile.deleteOnExit();
+            }
+            saveToTempFile();
+        } catch (IOException e) {
+            tempFile = null;
+        }
+    }
+
+    private void saveToTempFile() throws IOException {
+        try (Writer writer = new OutputStreamWriter(new FileOutputStream(tempFile), StandardCharsets.UTF_8)) {
+            writer.write(getText());
+        }
+    }
+
+    /**
+     * Tells the assist service where the unsaved text of the file lies.
+     */
+    void syncAssistFiles() {
+        EditorAssist service = getAssistService();
+        if (service != null && file != null && tempFile != null) {
+            service.setTempFile(file.getPath(), tempFile.getPath());
+        }
+    }
+
+    public boolean isModified() {
+        return modified;
+    }
+
+    public boolean isAutoSave() {
+        return autoSave;
+    }
+
+    public void setAutoSave(boolean autoSave) {
+        this.autoSave = autoSave;
+    }
+
+    public List<String> getTextAsList() {
+        List<String> lines = new ArrayList<String>();
+        for (int i = 0; i < getLineCount(); i++) {
+            lines.add(getLineText(i));
+        }
+        return lines;
+    }
+
+    // ---- language --------------------------------------------------------------------------
+
+    /**
+     * The source file of a project design that is the file; null outside a project.
+     */
+    protected SrcFile resolveFileDesign(File f) {
+        return null;
+    }
+
+    /**
+     * The file set of a project design that holds the file; null outside a project.
+     */
+    protected FileSet resolveDesignFile(File f) {
+        return null;
+    }
+
+    /**
+     * The file's language: the type its design gives it, or else the type its name suggests.
+     */
+    public FileType getFileLanguage(File f) {
+        if (f == null) {
+            return null;
+        }
+        SrcFile sf = resolveFileDesign(f);
+        if (sf != null && sf.getFileType() != null) {
+            return sf.getFileType();
+        }
+        return FileType.fromFile(f);
+    }
+
+    /**
+     * The key under which the editor's language settings are kept: the language name of its file.
+     */
+    public String getLanguageKey() {
+        String language = languageOfFile(file);
+        return language != null ? language : "Text";
+    }
+
+    public String getLanguageName() {
+        return getLanguageKey();
+    }
+
+    protected boolean isVerilogFile(File f) {
+        return f != null && FileFilters.isVerilogFile(f);
+    }
+
+    protected boolean isVhdlFile(File f) {
+        return f != null && FileFilters.isVhdlFile(f);
+    }
+
+    public boolean isVerilogFile() {
+        return isVerilogFile(file);
+    }
+
+    public boolean isVhdlFile() {
+        return isVhdlFile(file);
+    }
+
+    public boolean isSystemVerilogFile() {
+        return file != null && FileType.systemVerilog().equals(getFileLanguage(file));
+    }
+
+    public boolean isHdlLanguage() {
+        return file != null && FileFilters.isHdlFile(file);
+    }
+
+    public boolean isConstraintFile() {
+        return file != null && FileFilters.isXdcFile(file);
+    }
+
+    public boolean isScriptFile() {
+        return file != null && FileFilters.isTclFile(file);
+    }
+
+    /**
+     * True for a file in C or a language of its family, whose text may be run as commands.
+     */
+    protected boolean isCTokens() {
+        return isScriptFile();
+    }
+
+    public boolean isKnownLanguage() {
+        return languageOfFile(file) != null;
+    }
+
+    /**
+     * Takes the syntax colouring of the file's language; files of no known language keep the
+     * plain colouring.
+     */
+    public void chooseTokenMarker(File f) {
+        LanguageSpec spec = LanguageSpecManager.getInstance().getLanguageSpec(f);
+        if (spec != null && spec.getTokenMarker() != null) {
+            setTokenMarker(spec.getTokenMarker());
+        }
+    }
+
+    // ---- assist, inspection and hints ------------------------------------------------------
+
+    /**
+     * The service that parses the file for messages and folds; null outside a project.
+     */
+    protected EditorAssist getAssistService() {
+        return null;
+    }
+
+    public boolean isAssistEnabled() {
+        return EditorAssist.isEnabled() && getAssistService() != null;
+    }
+
+    protected AbstractMessageParser getAssistFileListener() {
+        EditorAssist service = getAssistService();
+        return service != null ? service.getParseAnnotator() : null;
+    }
+
+    protected AbstractCommentParser getAssistChangeSource() {
+        EditorAssist service = getAssistService();
+        return service != null ? service.getFoldAnnotator() : null;
+    }
+
+    /**
+     * The listener that turns parse messages of the assist service into markers.
+     */
+    protected ParseMessageListener createAssistListener() {
+        return null;
+    }
+
+    public void setInspectionEnabled(boolean enabled) {
+        this.inspectionEnabled = enabled;
+    }
+
+    /**
+     * Runs the code inspectors now, outside the edit timer.
+     */
+    public void inspectCode() {
+        onDocumentChanged(null);
+    }
+
+    private void onDocumentChanged(DocumentEvent e) {
+        modified = true;
+        tooltipsLoaded = false;
+        if (!inspectionEnabled || getCodeInspectors().length == 0) {
+            return;
+        }
+        if (_inspectionTimer != null) {
+            _inspectionTimer.stop();
+        }
+        _inspectionTimer = new InspectionTimer(this, INSPECTION_DELAY, "Code Inspection", e);
+        _inspectionTimer.setRepeats(false);
+        _inspectionTimer.start();
+    }
+
+    /**
+     * The tooltip for the text under the mouse; null for none.
+     */
+    protected String getHoverText(MouseEvent event) {
+        return null;
+    }
+
+    @Override
+    public String getToolTipText(MouseEvent event) {
+        String text = getHoverText(event);
+        return text != null ? text : super.getToolTipText(event);
+    }
+
+    /**
+     * The words offered as completions: the words of the text and the keywords of its language.
+     */
+    protected List<String> collectHintWords() {
+        Set<String> words = new LinkedHashSet<String>();
+        for (String word : getText().split("[^A-Za-z0-9_$]+")) {
+            if (word.length() > 2 && !Character.isDigit(word.charAt(0))) {
+                words.add(word);
+            }
+        }
+        return new ArrayList<String>(words);
+    }
+
+    protected ListDataCodeEditorIntelliHints<String> createHints() {
+        return new ListDataCodeEditorIntelliHints<String>(this, collectHintWords());
+    }
+
+    protected void hideHints(ListDataCodeEditorIntelliHints<String> hints) {
+        if (hints != null) {
+            hints.hideHintsPopup();
+        }
+    }
+
+    /**
+     * Offers the completions for the word before the caret.
+     */
+    public void updateHints2() {
+        hideHints(hints);
+        hints = createHints();
+        if (hints != null) {
+            hints.showHintsPopup(false);
+        }
+    }
+
+    // ---- editing ---------------------------------------------------------------------------
+
+    /**
+     * Runs the edit and puts the caret and view back where they were.
+     */
+    protected void runPreservingCaret(Runnable runnable) {
+        int first = getFirstLine();
+        int caret = getCaretPosition();
+        runnable.run();
+        setCaretPosition(Math.min(caret, getDocumentLength()));
+        setFirstLine(Math.min(first, Math.max(0, getLineCount() - 1)));
+    }
+
+    /**
+     * Puts the caret at the offset without selecting.
+     */
+    public void select(int offset) {
+        select(offset, offset);
+    }
+
+    public void selectText(int start, int end) {
+        select(start, end, true);
+    }
+
+    public boolean canUndo2() {
+        return canUndo();
+    }
+
+    public boolean canRedo2() {
+        return canRedo();
+    }
+
+    public boolean isWordSelection() {
+        return wordSelection;
+    }
+
+    public void setWordSelection(boolean wordSelection) {
+        this.wordSelection = wordSelection;
+    }
+
+    /**
+     * Called by the lab edition to tell whether all editor features are open to the user.
+     */
+    protected boolean isFullFeatureLicensed() {
+        return true;
+    }
+
+    /**
+     * Shows the user that a read-only editor cannot take the edit.
+     */
+    public void notifyIfReadOnly() {
+        if (!isEditable()) {
+            getToolkit().beep();
+        }
+    }
+
+    public boolean isCutEnabled() {
+        return isEditable() && getSelectionModel().hasSelection();
+    }
+
+    public boolean isSaveEnabled() {
+        return isEditable() && file != null && modified;
+    }
+
+    public boolean isSaveAsEnabled() {
+        return true;
+    }
+
+    @Override
+    public void setDocument(SyntaxDocument doc) {
+        if (_document != null) {
+            _document.removeDocumentListener(changeListener);
+        }
+        super.setDocument(doc);
+        _document = doc;
+        if (doc != null) {
+            doc.addDocumentListener(changeListener);
+        }
+    }
+
+    @Override
+    public void selectionChanged(SelectionEvent e) {
+        repaint();
+    }
+
+    /**
+     * Adds a breakpoint margin; editors of runnable scripts override this.
+     */
+    public void addBreakpointMargin() {
+    }
+
+    // ---- actions and context menu ----------------------------------------------------------
+
+    /**
+     * Binds the editor actions under their command keys.
+     */
+    public void loadActionMap() {
+        ActionMap map = getActionMap();
+        Action[] actions = { EditorActions.findInFilesAction };
+        for (Action action : actions) {
+            if (action != null) {
+                map.put(action.getValue(Action.ACTION_COMMAND_KEY), ForwardingAction.wrap(action));
+            }
+        }
+    }
+
+    /**
+     * The target the find and replace bar searches.
+     */
+    protected FindAndReplaceTarget createFindTarget() {
+        return null;
+    }
+
+    @Override
+    public JPopupMenu getComponentPopupMenu() {
+        ResourcePopupMenu popup = new ResourcePopupMenu();
+        addPopupItems(popup);
+        return popup;
+    }
+
+    /**
+     * The clipboard and comment items, then the usage and find items.
+     */
+    protected void addPopupItems(ResourcePopupMenu popupMenu) {
+        popupMenu.add(new ResourceMenuItem(wrapAction(getAction("cut")), null)).setText("Cut");
+        popupMenu.add(new ResourceMenuItem(wrapAction(getAction("copy")), null)).setText("Copy");
+        popupMenu.add(new ResourceMenuItem(wrapAction(getAction("paste")), null)).setText("Paste");
+        popupMenu.addSeparator();
+        addUsageItems(popupMenu);
+        addFindItems(popupMenu);
+    }
+
+    protected void addFindItems(JPopupMenu popupMenu) {
+    }
+
+    protected void addUsageItems(JPopupMenu popupMenu) {
+    }
+
+    /**
+     * Shows a node of the find results tree: the file or match it stands for.
+     */
+    public void configureStyledLabel(StyledLabel renderer, Object value) {
+        renderer.setText(value != null ? value.toString() : "");
+    }
+
+    /**
+     * Whether closing the editor ends its inspection task.
+     */
+    protected boolean shouldCleanupSession() {
+        return true;
+    }
+
+    /**
+     * Stops the timers and tasks of the editor and lets go of its document.
+     */
+    public void cleanup() {
+        if (_inspectionTimer != null) {
+            _inspectionTimer.stop();
+        }
+        if (session != null && shouldCleanupSession()) {
+            session.cancel();
+        }
+        session = null;
+        hideHints(hints);
+        hints = null;
+        if (_document != null) {
+            _document.removeDocumentListener(changeListener);
+        }
+        removeEditorSelectionListener(this);
+        if (tempFile != null) {
+            tempFile.delete();
+            tempFile = null;
+        }
+    }
+}
