@@ -122,6 +122,10 @@ public class DefaultDockableBarManager extends AbstractLayoutPersistence impleme
         return rootPaneContainer;
     }
 
+    public Container getMainContainer() {
+        return mainContainer;
+    }
+
     private void relayout() {
         for (JPanel side : sideContainers.values()) {
             side.removeAll();

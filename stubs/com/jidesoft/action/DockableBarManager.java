@@ -22,6 +22,9 @@ public interface DockableBarManager extends LayoutPersistence {
 
     RootPaneContainer getRootPaneContainer();
 
+    /** The container in the middle of the bars, where the window puts its content. */
+    Container getMainContainer();
+
     void addDockableBarsRearrangedListener(DockableBarsRearrangedListener listener);
 
     /** Bounds given to the window when a layout is loaded that has none. */

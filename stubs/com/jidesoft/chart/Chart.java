@@ -145,6 +145,9 @@ public class Chart extends JPanel {
                 for (Tick t : ticks(axis)) {
                     w = Math.max(w, fm.stringWidth(t.getLabel() == null ? "" : t.getLabel()));
                 }
+                if (axis.getLabelWidth() > 0) {
+                    w = axis.getLabelWidth();
+                }
             }
             return w + 8 + axis.getTickLabelOffset() + (axisTitle(axis) != null ? fm.getHeight() + 4 : 0);
         }
@@ -524,6 +527,9 @@ public class Chart extends JPanel {
             if (yAxis.isVisible() && yAxis.isTicksVisible()) {
                 for (Tick t : ticks(yAxis)) {
                     yLabels = Math.max(yLabels, fm.stringWidth(t.getLabel() == null ? "" : t.getLabel()));
+                }
+                if (yAxis.getLabelWidth() > 0) {
+                    yLabels = yAxis.getLabelWidth();
                 }
             }
             int yExtent = yAxis.isVisible() ? yLabels + 8 + yAxis.getTickLabelOffset() + (axisTitle(yAxis) != null ? lineH + 4 : 0) : 0;

@@ -15,6 +15,7 @@ import javax.swing.tree.TreePath;
  */
 public class TreeComboBox extends AbstractComboBox {
     private TreeModel treeModel;
+    private JTree tree;
 
     public TreeComboBox() {
         this(new DefaultTreeModel(null));
@@ -32,6 +33,24 @@ public class TreeComboBox extends AbstractComboBox {
 
     public void setTreeModel(TreeModel treeModel) {
         this.treeModel = treeModel;
+        if (tree != null) {
+            tree.setModel(treeModel);
+        }
+    }
+
+    /**
+     * @return the tree of the popup; before the popup is first shown, a tree over the same model
+     *         set up the same way
+     */
+    public JTree getTree() {
+        if (getPopupPanel() instanceof TreeChooserPanel) {
+            return ((TreeChooserPanel) getPopupPanel()).getTree();
+        }
+        if (tree == null) {
+            tree = new JTree(treeModel);
+            setupTree(tree);
+        }
+        return tree;
     }
 
     /**

@@ -19,7 +19,10 @@ import javax.swing.JTable;
 public abstract class AbstractTableCellEditorRenderer extends AbstractJideCellEditor implements TableCellEditorRenderer {
     private final Map<JTable, Component> renderers = new IdentityHashMap<>();
     private final Map<JTable, Component> editors = new IdentityHashMap<>();
-    private Component editorComponent;
+    /** The component of the edit under way, or null. */
+    protected Component _editorComponent;
+    /** The component that rendered the last cell, or null. */
+    protected Component _rendererComponent;
 
     public AbstractTableCellEditorRenderer() {
         setClickCountToStart(1);
@@ -51,6 +54,7 @@ public abstract class AbstractTableCellEditorRenderer extends AbstractJideCellEd
             ContextSensitiveCellRenderer.installColorFontAndBorder(table, (javax.swing.JComponent) c, isSelected, hasFocus, row, column);
         }
         configureTableCellEditorRendererComponent(table, c, true, value, isSelected, hasFocus, row, column);
+        _rendererComponent = c;
         return c;
     }
 
@@ -65,7 +69,7 @@ public abstract class AbstractTableCellEditorRenderer extends AbstractJideCellEd
             ContextSensitiveCellRenderer.installColorFontAndBorder(table, (javax.swing.JComponent) c, true, true, row, column);
         }
         configureTableCellEditorRendererComponent(table, c, false, value, isSelected, true, row, column);
-        editorComponent = c;
+        _editorComponent = c;
         return c;
     }
 
@@ -73,6 +77,14 @@ public abstract class AbstractTableCellEditorRenderer extends AbstractJideCellEd
      * @return the component of the edit under way, or null
      */
     protected Component getEditorComponent() {
-        return editorComponent;
+        return _editorComponent;
+    }
+
+    /**
+     * Drops the kept renderer components, so that the next cell is rendered with a new one.
+     */
+    protected void resetRendererComponent() {
+        renderers.clear();
+        _rendererComponent = null;
     }
 }

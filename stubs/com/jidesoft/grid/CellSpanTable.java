@@ -86,6 +86,20 @@ public class CellSpanTable extends ContextSensitiveTable {
         return first.union(last);
     }
 
+    /**
+     * @return the rectangle of the single cell, as if no span covered it
+     */
+    public Rectangle originalGetCellRect(int row, int column, boolean includeSpacing) {
+        return super.getCellRect(row, column, includeSpacing);
+    }
+
+    /**
+     * Asks the table to work out cell rectangles each time rather than keep them. This table keeps
+     * none: it works each one out from the span model when asked.
+     */
+    public void alwaysCalculateCellRect() {
+    }
+
     @Override
     public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
         CellSpan span = getCellSpanAt(row, column);

@@ -120,7 +120,7 @@ public class ContextSensitiveTable extends JideTable {
     }
 
     @Override
-    public TableCellRenderer getCellRenderer(int row, int column) {
+    public TableCellRenderer getActualCellRenderer(int row, int column) {
         TableColumn tableColumn = getColumnModel().getColumn(column);
         if (tableColumn.getCellRenderer() != null) {
             return tableColumn.getCellRenderer();
@@ -132,7 +132,7 @@ public class ContextSensitiveTable extends JideTable {
                 return renderer;
             }
         }
-        return type != null ? getDefaultRenderer(type) : super.getCellRenderer(row, column);
+        return type != null ? getDefaultRenderer(type) : super.getActualCellRenderer(row, column);
     }
 
     /**

@@ -33,6 +33,13 @@ public class GridResource {
                     {"TableColumnChooser.resetColumns", "Reset Columns"},
                     {"SelectTablePopupMenuCustomizer.selectColumn", "Select Column"},
                     {"SelectTablePopupMenuCustomizer.selectAll", "Select All"},
+                    {"TableColumnChooser.hide", "Hide"},
+                    {"TableColumnChooser.showAll", "Show All Columns"},
+                    {"Filter.caseSensitive.text", "Case Sensitive"},
+                    {"Filter.fromStart.text", "Match From Start"},
+                    {"Filter.fromEnd.text", "Match From End"},
+                    {"Filter.useWildcards.text", "Use Wildcards"},
+                    {"Filter.useRegex.text", "Use Regular Expression"},
             };
         }
     }

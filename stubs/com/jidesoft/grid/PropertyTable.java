@@ -77,7 +77,7 @@ public class PropertyTable extends TreeTable {
 
     @Override
     public TableCellRenderer getCellRenderer(int row, int column) {
-        if (convertColumnIndexToModel(column) == getExpandableColumnIndex() && getColumnModel().getColumn(column).getCellRenderer() == null) {
+        if (convertColumnIndexToModel(column) == getExpandableColumn() && getColumnModel().getColumn(column).getCellRenderer() == null) {
             if (propertyCellRenderer == null) {
                 propertyCellRenderer = createPropertyCellRenderer();
             }

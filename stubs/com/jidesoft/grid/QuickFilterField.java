@@ -4,6 +4,8 @@
  */
 package com.jidesoft.grid;
 
+import com.jidesoft.filter.AbstractFilter;
+import com.jidesoft.filter.Filter;
 import com.jidesoft.swing.JidePopupMenu;
 import com.jidesoft.utils.DefaultWildcardSupport;
 import com.jidesoft.utils.WildcardSupport;
@@ -53,6 +55,13 @@ public class QuickFilterField extends JPanel {
     private Color mismatchColor = new Color(0xFF, 0xDD, 0xDD);
     private WildcardSupport wildcardSupport = new DefaultWildcardSupport();
     private Timer timer;
+    private final AbstractFilter<Object> filter = new AbstractFilter<Object>("QuickFilterField") {
+        @Override
+        public boolean isValueFiltered(Object value) {
+            String text = getSearchingText();
+            return text != null && !text.isEmpty() && !matches(value, text);
+        }
+    };
 
     public QuickFilterField() {
         super(new BorderLayout());
@@ -140,11 +149,11 @@ public class QuickFilterField extends JPanel {
      */
     protected JidePopupMenu createContextMenu() {
         JidePopupMenu menu = new JidePopupMenu();
-        menu.add(option("Case Sensitive", caseSensitive, this::setCaseSensitive));
-        menu.add(option("Match From Start", fromStart, this::setFromStart));
-        menu.add(option("Match From End", fromEnd, this::setFromEnd));
-        menu.add(option("Use Wildcards", wildcardEnabled, this::setWildcardEnabled));
-        menu.add(option("Use Regular Expression", regexEnabled, this::setRegexEnabled));
+        menu.add(option(getResourceString("Filter.caseSensitive.text"), caseSensitive, this::setCaseSensitive));
+        menu.add(option(getResourceString("Filter.fromStart.text"), fromStart, this::setFromStart));
+        menu.add(option(getResourceString("Filter.fromEnd.text"), fromEnd, this::setFromEnd));
+        menu.add(option(getResourceString("Filter.useWildcards.text"), wildcardEnabled, this::setWildcardEnabled));
+        menu.add(option(getResourceString("Filter.useRegex.text"), regexEnabled, this::setRegexEnabled));
         return menu;
     }
 
@@ -152,6 +161,21 @@ public class QuickFilterField extends JPanel {
         JCheckBoxMenuItem item = new JCheckBoxMenuItem(text, selected);
         item.addActionListener(e -> setter.accept(item.isSelected()));
         return item;
+    }
+
+    /**
+     * @return the text of the field's menus under the key
+     */
+    protected String getResourceString(String key) {
+        return GridResource.getString(key);
+    }
+
+    /**
+     * @return the filter of the field: it hides the values that do not match the searching text,
+     *         and none while the text is empty
+     */
+    public Filter getFilter() {
+        return filter;
     }
 
     public JTextField getTextField() {

@@ -141,6 +141,7 @@ public class QuickTableFilterField extends QuickFilterField {
     /**
      * @return the filter the field puts on its display model
      */
+    @Override
     public AbstractTableFilter<Object> getFilter() {
         return filter;
     }

@@ -19,6 +19,8 @@ import javax.swing.table.TableModel;
  */
 public class SortableTable extends CategorizedTable implements SortListener {
     private boolean sortable = true;
+    private boolean sortingEnabled = true;
+    private boolean showSortOrderNumber = true;
     /** Null until set, so that the models keep their own default. */
     private Boolean multiColumnSortable;
     private ISortableTableModel ownSortableModel;
@@ -104,6 +106,37 @@ public class SortableTable extends CategorizedTable implements SortListener {
         firePropertyChange("sortable", old, sortable);
     }
 
+    public boolean isSortingEnabled() {
+        return sortingEnabled;
+    }
+
+    /**
+     * @param enabled false to show the rows in the order of the model: the sort is dropped, and
+     *        neither the header nor sortColumn sorts until it is enabled again
+     */
+    public void setSortingEnabled(boolean enabled) {
+        boolean old = sortingEnabled;
+        sortingEnabled = enabled;
+        if (!enabled) {
+            unsort();
+        }
+        firePropertyChange("sortingEnabled", old, enabled);
+    }
+
+    public boolean isShowSortOrderNumber() {
+        return showSortOrderNumber;
+    }
+
+    /**
+     * @param show true to number the sorted columns in the header when more than one is sorted
+     */
+    public void setShowSortOrderNumber(boolean show) {
+        showSortOrderNumber = show;
+        if (getTableHeader() != null) {
+            getTableHeader().repaint();
+        }
+    }
+
     public boolean isMultiColumnSortable() {
         ISortableTableModel model = getSortableTableModel();
         return multiColumnSortable != null ? multiColumnSortable : model == null || model.isMultiColumnSortable();
@@ -139,7 +172,7 @@ public class SortableTable extends CategorizedTable implements SortListener {
     public void sortColumn(int column, boolean reset, boolean ascending) {
         ISortableTableModel model = getSortableTableModel();
         int actual = toSortableColumn(column);
-        if (model != null && actual >= 0) {
+        if (model != null && actual >= 0 && sortingEnabled) {
             model.sortColumn(actual, reset, ascending);
         }
     }

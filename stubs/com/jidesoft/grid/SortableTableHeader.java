@@ -72,7 +72,7 @@ public class SortableTableHeader extends CellStyleTableHeader {
 
     private void sortByColumn(int viewColumn, boolean extend) {
         JTable table = getTable();
-        if (!(table instanceof SortableTable) || !((SortableTable) table).isSortable()) {
+        if (!(table instanceof SortableTable) || !((SortableTable) table).isSortable() || !((SortableTable) table).isSortingEnabled()) {
             return;
         }
         ISortableTableModel model = ((SortableTable) table).getSortableTableModel();
@@ -129,7 +129,8 @@ public class SortableTableHeader extends CellStyleTableHeader {
                 int actual = TableModelWrapperUtils.getActualColumnAt(table.getModel(), table.convertColumnIndexToModel(i), (TableModel) model);
                 if (actual >= 0 && model.isColumnSorted(actual)) {
                     paintArrow(g, rect, offset, model.isColumnAscending(actual),
-                            model.getSortingColumns().size() > 1 ? model.getColumnSortRank(actual) + 1 : 0);
+                            model.getSortingColumns().size() > 1 && ((SortableTable) table).isShowSortOrderNumber()
+                                    ? model.getColumnSortRank(actual) + 1 : 0);
                 }
             }
         }

@@ -32,7 +32,16 @@ public class StyledTableCellRenderer extends StyledLabel implements TableCellRen
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
                                                    int row, int column) {
         ContextSensitiveCellRenderer.installColorFontAndBorder(table, this, isSelected, hasFocus, row, column);
-        setValue(value);
+        customizeStyledLabel(table, value, isSelected, hasFocus, row, column);
         return this;
+    }
+
+    /**
+     * Puts the value on the label, after the colors, font and border of the cell are set. Shows the
+     * value as plain text here; subclasses add style ranges, icons and tool tips.
+     */
+    protected void customizeStyledLabel(JTable table, Object value, boolean isSelected, boolean hasFocus, int row,
+                                        int column) {
+        setValue(value);
     }
 }

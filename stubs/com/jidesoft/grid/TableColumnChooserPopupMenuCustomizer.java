@@ -16,6 +16,13 @@ import javax.swing.table.TableModel;
  * brings back the default columns. The last shown column cannot be hidden.
  */
 public class TableColumnChooserPopupMenuCustomizer implements TableHeaderPopupMenuCustomizer {
+
+    /**
+     * @return the text of the menu items under the key
+     */
+    protected String getResourceString(String key) {
+        return GridResource.getString(key);
+    }
     @Override
     public void customizePopupMenu(JTableHeader header, JPopupMenu popup, int column) {
         JTable table = header.getTable();
@@ -41,7 +48,7 @@ public class TableColumnChooserPopupMenuCustomizer implements TableHeaderPopupMe
             popup.add(item);
         }
         popup.addSeparator();
-        JMenuItem reset = new JMenuItem(GridResource.getString("TableColumnChooser.resetColumns"));
+        JMenuItem reset = new JMenuItem(getResourceString("TableColumnChooser.resetColumns"));
         reset.addActionListener(e -> TableColumnChooser.resetColumnsToDefault(table));
         popup.add(reset);
     }

@@ -8,6 +8,7 @@ import com.jidesoft.validation.ValidationResult;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.event.ActionEvent;
 
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -20,6 +21,7 @@ import javax.swing.UIManager;
 public class TextFieldCellEditor extends ContextSensitiveCellEditor {
     protected JTextField _textField;
     private Object originalValue;
+    private boolean passEnterKeyToTable;
 
     public TextFieldCellEditor() {
         this(String.class);
@@ -29,7 +31,26 @@ public class TextFieldCellEditor extends ContextSensitiveCellEditor {
         super(type);
         _textField = createTextField();
         _textField.setBorder(DEFAULT_CELL_EDITOR_BORDER);
-        _textField.addActionListener(e -> stopCellEditing());
+        _textField.addActionListener(this::actionPerformed);
+    }
+
+    /**
+     * Called when Enter is pressed in the text field: ends the edit.
+     */
+    public void actionPerformed(ActionEvent e) {
+        stopCellEditing();
+    }
+
+    public boolean isPassEnterKeyToTable() {
+        return passEnterKeyToTable;
+    }
+
+    /**
+     * @param pass true if the table should also act on the Enter key that ends an edit (move to
+     *        the next row)
+     */
+    public void setPassEnterKeyToTable(boolean pass) {
+        passEnterKeyToTable = pass;
     }
 
     protected JTextField createTextField() {

@@ -4,15 +4,29 @@
  */
 package com.jidesoft.grid;
 
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.RenderingHints;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetAdapter;
+import java.awt.dnd.DropTargetDragEvent;
+import java.awt.dnd.DropTargetDropEvent;
+import java.awt.dnd.DropTargetEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.TooManyListenersException;
 
+import javax.swing.Icon;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+import javax.swing.UIManager;
 import javax.swing.event.EventListenerList;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeExpansionListener;
@@ -30,6 +44,19 @@ public class TreeTable extends SortableTable implements HierarchicalTableSupport
     private final EventListenerList expansionListeners = new EventListenerList();
     private final TreeTableCellRenderer treeRenderer = new TreeTableCellRenderer();
     private int expandableColumn;
+    private int indent = TreeExpandablePanel.INDENT;
+    private int leftMargin = TreeExpandablePanel.INDENT;
+    private boolean showsRootHandles = true;
+    private boolean showTreeLines = true;
+    private boolean showLeafNodeTreeLines = true;
+    private boolean selectRowWhenToggling = true;
+    private boolean selectParentRowWhenCollapsing;
+    private boolean expandAllAllowed = true;
+    private boolean exportCollapsedRowsToExcel;
+    private boolean respectRenderPreferredHeight;
+    private boolean compareCurrentSelection;
+    private int dragExpandDelay;
+    private DragExpander dragExpander;
 
     public TreeTable() {
         super();
@@ -77,11 +104,11 @@ public class TreeTable extends SortableTable implements HierarchicalTableSupport
     /**
      * @return the model column that shows the tree
      */
-    public int getExpandableColumnIndex() {
+    public int getExpandableColumn() {
         return expandableColumn;
     }
 
-    public void setExpandableColumnIndex(int column) {
+    public void setExpandableColumn(int column) {
         expandableColumn = column;
         repaint();
     }
@@ -167,7 +194,7 @@ public class TreeTable extends SortableTable implements HierarchicalTableSupport
 
     @Override
     public TableCellRenderer getCellRenderer(int row, int column) {
-        TableCellRenderer renderer = super.getCellRenderer(row, column);
+        TableCellRenderer renderer = getActualCellRenderer(row, column);
         if (convertColumnIndexToModel(column) == expandableColumn && getTreeTableModel() != null
                 && !(renderer instanceof TreeTableCellRenderer)) {
             treeRenderer.setActualCellRenderer(renderer);
@@ -180,7 +207,118 @@ public class TreeTable extends SortableTable implements HierarchicalTableSupport
      * @return the pixels each level of the tree moves a row right
      */
     public int getIndent() {
-        return TreeExpandablePanel.INDENT;
+        return indent;
+    }
+
+    public void setIndent(int indent) {
+        this.indent = Math.max(0, indent);
+        repaint();
+    }
+
+    /**
+     * @return the room in front of the rows of the first level, where their expand marks are
+     */
+    public int getLeftMargin() {
+        return leftMargin;
+    }
+
+    public void setLeftMargin(int leftMargin) {
+        this.leftMargin = Math.max(0, leftMargin);
+        repaint();
+    }
+
+    public boolean getShowsRootHandles() {
+        return showsRootHandles;
+    }
+
+    /**
+     * @param shows false to leave out the room and the expand marks of the first level; its rows
+     *        are then expanded and collapsed with the keys or a double click only
+     */
+    public void setShowsRootHandles(boolean shows) {
+        showsRootHandles = shows;
+        repaint();
+    }
+
+    public boolean isShowTreeLines() {
+        return showTreeLines;
+    }
+
+    /**
+     * @param show true to draw dotted lines from each row to its parent
+     */
+    public void setShowTreeLines(boolean show) {
+        showTreeLines = show;
+        repaint();
+    }
+
+    public boolean isShowLeafNodeTreeLines() {
+        return showLeafNodeTreeLines;
+    }
+
+    /**
+     * @param show false to draw no line to the rows without children
+     */
+    public void setShowLeafNodeTreeLines(boolean show) {
+        showLeafNodeTreeLines = show;
+        repaint();
+    }
+
+    /**
+     * @return the x, from the left of the tree cell, where the expand mark of a row of the level
+     *         starts
+     */
+    int getMarkStart(int level) {
+        return level * indent - (showsRootHandles ? 0 : leftMargin);
+    }
+
+    public Icon getExpandedIcon() {
+        Icon icon = UIManager.getIcon("Tree.expandedIcon");
+        return icon != null ? icon : MarkIcon.EXPANDED;
+    }
+
+    public Icon getCollapsedIcon() {
+        Icon icon = UIManager.getIcon("Tree.collapsedIcon");
+        return icon != null ? icon : MarkIcon.COLLAPSED;
+    }
+
+    /**
+     * The expand mark drawn when the look and feel has none: a small triangle.
+     */
+    private static final class MarkIcon implements Icon {
+        static final MarkIcon EXPANDED = new MarkIcon(true);
+        static final MarkIcon COLLAPSED = new MarkIcon(false);
+        private final boolean expanded;
+
+        private MarkIcon(boolean expanded) {
+            this.expanded = expanded;
+        }
+
+        @Override
+        public void paintIcon(Component c, Graphics g, int x, int y) {
+            Graphics2D g2 = (Graphics2D) g.create();
+            g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+            Color color = c == null ? null : c.getForeground();
+            g2.setColor(color != null ? color : Color.DARK_GRAY);
+            int cx = x + 4;
+            int cy = y + 4;
+            if (expanded) {
+                g2.fillPolygon(new int[]{cx - 4, cx + 4, cx}, new int[]{cy - 2, cy - 2, cy + 3}, 3);
+            } else {
+                g2.fillPolygon(new int[]{cx - 2, cx - 2, cx + 3}, new int[]{cy - 4, cy + 4, cy}, 3);
+            }
+            g2.dispose();
+        }
+
+        @Override
+        public int getIconWidth() {
+            return 9;
+        }
+
+        @Override
+        public int getIconHeight() {
+            return 9;
+        }
     }
 
     @Override
@@ -233,7 +371,14 @@ public class TreeTable extends SortableTable implements HierarchicalTableSupport
         if (isEditing()) {
             getCellEditor().stopCellEditing();
         }
+        boolean selectNode = !expand && selectParentRowWhenCollapsing && node instanceof Row && hasSelectedDescendant(node);
         node.setExpanded(expand);
+        if (selectNode) {
+            int index = getRowIndex((Row) node);
+            if (index >= 0) {
+                changeSelection(index, Math.max(0, getSelectedColumn()), false, false);
+            }
+        }
         TreePath path = pathOf(node);
         if (expand) {
             fireTreeExpanded(path);
@@ -249,6 +394,227 @@ public class TreeTable extends SortableTable implements HierarchicalTableSupport
         }
         Collections.reverse(path);
         return new TreePath(path.toArray());
+    }
+
+    private boolean hasSelectedDescendant(Expandable node) {
+        for (int row : getSelectedRows()) {
+            Row selected = getRowAt(row);
+            for (Expandable p = selected == null ? null : selected.getParent(); p != null; p = p.getParent()) {
+                if (p == node) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public boolean isSelectParentRowWhenCollapsing() {
+        return selectParentRowWhenCollapsing;
+    }
+
+    /**
+     * @param select true to select a row that is collapsed while one of its descendants is
+     *        selected
+     */
+    public void setSelectParentRowWhenCollapsing(boolean select) {
+        selectParentRowWhenCollapsing = select;
+    }
+
+    public boolean isSelectRowWhenToggling() {
+        return selectRowWhenToggling;
+    }
+
+    /**
+     * @param select true to select a row when its expand mark is clicked
+     */
+    public void setSelectRowWhenToggling(boolean select) {
+        selectRowWhenToggling = select;
+    }
+
+    public boolean isExpandAllAllowed() {
+        return expandAllAllowed;
+    }
+
+    /**
+     * @param allowed true to let the * key of the number pad expand the selected row and all rows
+     *        under it
+     */
+    public void setExpandAllAllowed(boolean allowed) {
+        expandAllAllowed = allowed;
+    }
+
+    /**
+     * @param export true if an export of the table should hold the rows under collapsed rows too;
+     *        kept for the export
+     */
+    public void setExportCollapsedRowsToExcel(boolean export) {
+        exportCollapsedRowsToExcel = export;
+    }
+
+    /**
+     * @param respect true if rows that size themselves should follow the preferred height of the
+     *        renderers; kept for the row sizing
+     */
+    public void setRespectRenderPreferredHeight(boolean respect) {
+        respectRenderPreferredHeight = respect;
+    }
+
+    /**
+     * @param compare true if the selection should be compared with the present one before it is set
+     *        again; kept for the selection handling
+     */
+    public void setCompareCurrentSelection(boolean compare) {
+        compareCurrentSelection = compare;
+    }
+
+    public int getDragExpandDelay() {
+        return dragExpandDelay;
+    }
+
+    /**
+     * @param delay the milliseconds a drag must rest over a collapsed row before the row
+     *        expands; 0 or less never expands
+     */
+    public void setDragExpandDelay(int delay) {
+        dragExpandDelay = delay;
+        if (delay > 0 && dragExpander == null) {
+            dragExpander = new DragExpander();
+            addPropertyChangeListener("transferHandler", e -> dragExpander.install());
+            addPropertyChangeListener("dropTarget", e -> dragExpander.install());
+            dragExpander.install();
+        }
+    }
+
+    /**
+     * Expands the collapsed row a drag rests over for the drag expand delay.
+     */
+    private final class DragExpander extends DropTargetAdapter {
+        private final Timer timer = new Timer(0, e -> expandHoveredRow());
+        private DropTarget installedOn;
+        private int hoveredRow = -1;
+
+        DragExpander() {
+            timer.setRepeats(false);
+        }
+
+        void install() {
+            DropTarget target = getDropTarget();
+            if (target == null || target == installedOn) {
+                return;
+            }
+            try {
+                target.addDropTargetListener(this);
+                installedOn = target;
+            } catch (TooManyListenersException e) {
+                installedOn = null;
+            }
+        }
+
+        @Override
+        public void dragOver(DropTargetDragEvent e) {
+            int row = rowAtPoint(e.getLocation());
+            if (row != hoveredRow) {
+                hoveredRow = row;
+                timer.stop();
+                if (row >= 0 && dragExpandDelay > 0) {
+                    timer.setInitialDelay(dragExpandDelay);
+                    timer.start();
+                }
+            }
+        }
+
+        @Override
+        public void dragExit(DropTargetEvent e) {
+            timer.stop();
+            hoveredRow = -1;
+        }
+
+        @Override
+        public void drop(DropTargetDropEvent e) {
+            timer.stop();
+            hoveredRow = -1;
+        }
+
+        private void expandHoveredRow() {
+            if (hoveredRow >= 0 && hoveredRow < getRowCount() && dragExpandDelay > 0) {
+                expandRow(hoveredRow, true);
+            }
+        }
+    }
+
+    /**
+     * Expands the row and every row under it.
+     */
+    private void expandDescendants(Row row) {
+        if (row instanceof Expandable && ((Expandable) row).hasChildren()) {
+            Expandable node = (Expandable) row;
+            if (!node.isExpanded()) {
+                setExpanded(node, true);
+            }
+            for (Object child : new ArrayList<Object>(node.getChildren())) {
+                if (child instanceof Row) {
+                    expandDescendants((Row) child);
+                }
+            }
+        }
+    }
+
+    /**
+     * Collapses the top-level rows.
+     */
+    public void collapseFirstLevel() {
+        TableModel tree = getTreeTableModel();
+        if (tree instanceof ITreeTableModel) {
+            for (Object row : ((ITreeTableModel<?>) tree).getOriginalRows()) {
+                if (row instanceof Expandable && ((Expandable) row).isExpanded()) {
+                    ((Expandable) row).setExpanded(false);
+                }
+            }
+        }
+    }
+
+    /**
+     * Expands the collapsed rows of the lowest level that has any among the rows shown.
+     */
+    public void expandNextLevel() {
+        List<Expandable> level = rowsOfLevel(false);
+        for (Expandable node : level) {
+            setExpanded(node, true);
+        }
+    }
+
+    /**
+     * Collapses the expanded rows of the deepest level that has any among the rows shown.
+     */
+    public void collapseLastLevel() {
+        List<Expandable> level = rowsOfLevel(true);
+        for (Expandable node : level) {
+            setExpanded(node, false);
+        }
+    }
+
+    /**
+     * @param expanded true for the expanded rows of the deepest such level, false for the collapsed
+     *        rows (with children) of the lowest such level
+     */
+    private List<Expandable> rowsOfLevel(boolean expanded) {
+        List<Expandable> found = new ArrayList<>();
+        int best = -1;
+        for (int i = 0; i < getRowCount(); i++) {
+            Row row = getRowAt(i);
+            if (!(row instanceof Expandable) || !((Expandable) row).hasChildren() || ((Expandable) row).isExpanded() != expanded) {
+                continue;
+            }
+            int level = row.getLevel();
+            if (best < 0 || (expanded ? level > best : level < best)) {
+                best = level;
+                found.clear();
+            }
+            if (level == best) {
+                found.add((Expandable) row);
+            }
+        }
+        return found;
     }
 
     public void expandAll() {
@@ -315,8 +681,8 @@ public class TreeTable extends SortableTable implements HierarchicalTableSupport
             return null;
         }
         Rectangle rect = getCellRect(row, column, false);
-        int markStart = rect.x + node.getLevel() * getIndent();
-        return point.x >= markStart && point.x < markStart + getIndent() ? node : null;
+        int markStart = rect.x + getMarkStart(node.getLevel());
+        return point.x >= markStart && point.x < markStart + getLeftMargin() ? node : null;
     }
 
     /**
@@ -330,6 +696,12 @@ public class TreeTable extends SortableTable implements HierarchicalTableSupport
             Row node = expandableRowAtPoint(e.getPoint());
             if (node != null) {
                 toggleRow(node);
+                if (selectRowWhenToggling) {
+                    int row = getRowIndex(node);
+                    if (row >= 0) {
+                        changeSelection(row, Math.max(0, columnAtPoint(e.getPoint())), false, false);
+                    }
+                }
                 e.consume();
             }
         } else if (e.getID() == MouseEvent.MOUSE_CLICKED && e.getClickCount() == 2) {
@@ -353,6 +725,12 @@ public class TreeTable extends SortableTable implements HierarchicalTableSupport
 
     @Override
     protected void processKeyEvent(KeyEvent e) {
+        if (e.getID() == KeyEvent.KEY_PRESSED && !isEditing() && e.getKeyCode() == KeyEvent.VK_MULTIPLY
+                && expandAllAllowed && getSelectedRowCount() == 1) {
+            expandDescendants(getRowAt(getSelectedRow()));
+            e.consume();
+            return;
+        }
         if (e.getID() == KeyEvent.KEY_PRESSED && !isEditing() && e.getModifiersEx() == 0
                 && (e.getKeyCode() == KeyEvent.VK_RIGHT || e.getKeyCode() == KeyEvent.VK_LEFT)
                 && getSelectedRowCount() == 1) {

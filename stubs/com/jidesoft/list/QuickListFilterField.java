@@ -65,4 +65,12 @@ public class QuickListFilterField extends QuickFilterField {
         displayListModel.setFiltersApplied(true);
         setMismatch(filter.isEnabled() && displayListModel.getSize() == 0);
     }
+
+    /**
+     * @return the filter the field puts on its display model
+     */
+    @Override
+    public AbstractListFilter<Object> getFilter() {
+        return filter;
+    }
 }

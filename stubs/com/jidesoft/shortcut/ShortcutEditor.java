@@ -13,6 +13,7 @@ import javax.swing.BorderFactory;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -40,12 +41,15 @@ public class ShortcutEditor extends JPanel {
     protected JLabel _parentSchemaLabel;
     protected ShortcutField _shortcutField;
     protected JComboBox _schemaComboBox;
+    /** Limits the command list to the commands whose shortcuts the selected schema sets itself. */
+    protected JCheckBox _overriddenOnlyCheckBox;
 
     private final ShortcutSchemaManager shortcutSchemaManager;
     private final boolean addPopupListener;
     private ShortcutSchema selectedShortcutSchema;
     private String selectedCommand;
     private boolean multipleShortcutsAllowed = true;
+    private boolean conflictedShortcutsAllowed = true;
     private JList commandList;
     private JList shortcutList;
     private QuickFilterField filterField;
@@ -92,6 +96,12 @@ public class ShortcutEditor extends JPanel {
                         {"Shortcut.delete.text", "Delete"},
                         {"Shortcut.conflicts.text", "Conflicts with:"},
                         {"Shortcut.filter.text", "Find:"},
+                        {"Shortcut.overriddenOnly.text", "Show overridden shortcuts only"},
+                        {"Shortcut.configs.message1",
+                            "The shortcut is already assigned to other commands. Remove it from them?"},
+                        // The key is spelled as the callers ask for it.
+                        {"Shrotcut.configs.message2",
+                            "The shortcut is already assigned to other commands. It will be removed from them."},
                     };
                 }
             };
@@ -177,11 +187,14 @@ public class ShortcutEditor extends JPanel {
                 updateCommandList();
             }
         });
+        _overriddenOnlyCheckBox = new JCheckBox(getResourceBundle().getString("Shortcut.overriddenOnly.text"));
+        _overriddenOnlyCheckBox.addActionListener(e -> updateCommandList());
         JPanel panel = new JPanel(new BorderLayout(4, 0));
         JLabel label = new JLabel(getResourceBundle().getString("Shortcut.filter.text"));
         label.setLabelFor(filterField);
         panel.add(label, BorderLayout.WEST);
         panel.add(filterField, BorderLayout.CENTER);
+        panel.add(_overriddenOnlyCheckBox, BorderLayout.EAST);
         return panel;
     }
 
@@ -210,6 +223,9 @@ public class ShortcutEditor extends JPanel {
             Shortcut s = _shortcutField.getShortcut();
             ShortcutSchema schema = getSelectedShortcutSchema();
             if (s != null && schema != null && schema.isEditable() && getSelectedCommand() != null) {
+                if (!isConflictedShortcutsAllowed()) {
+                    schema.removeConflicts(getSelectedCommand(), s);
+                }
                 schema.addShortcut(getSelectedCommand(), s);
                 _shortcutField.setShortcut(null);
                 selectedCommandChanged(true);
@@ -337,7 +353,9 @@ public class ShortcutEditor extends JPanel {
         DefaultListModel model = new DefaultListModel();
         ShortcutSchema schema = getSelectedShortcutSchema();
         if (schema != null) {
-            for (String command : schema.getShortcutKeys()) {
+            boolean overriddenOnly = _overriddenOnlyCheckBox != null && _overriddenOnlyCheckBox.isSelected()
+                    && schema.getParent() != null;
+            for (String command : overriddenOnly ? schema.getLocalShortcutKeys() : schema.getShortcutKeys()) {
                 if (filter.isEmpty() || command.toLowerCase().contains(filter)) {
                     model.addElement(command);
                 }
@@ -366,6 +384,27 @@ public class ShortcutEditor extends JPanel {
 
     public String getSelectedCommand() {
         return selectedCommand;
+    }
+
+    /**
+     * Makes the command the selected one, and selects it in the command list when it is there.
+     */
+    public void setSelectedCommand(String command) {
+        selectedCommand = command;
+        if (commandList != null && command != null && !command.equals(commandList.getSelectedValue())) {
+            commandList.setSelectedValue(command, true);
+        }
+    }
+
+    public boolean isConflictedShortcutsAllowed() {
+        return conflictedShortcutsAllowed;
+    }
+
+    /**
+     * @param allowed false to take a shortcut away from the other commands when it is added to one
+     */
+    public void setConflictedShortcutsAllowed(boolean allowed) {
+        conflictedShortcutsAllowed = allowed;
     }
 
     public boolean isMultipleShortcutsAllowed() {

@@ -150,4 +150,12 @@ public class QuickTreeFilterField extends QuickFilterField {
         Object root = displayTreeModel.getRoot();
         setMismatch(filter.isEnabled() && root != null && displayTreeModel.getChildCount(root) == 0);
     }
+
+    /**
+     * @return the filter the field puts on its display model
+     */
+    @Override
+    public AbstractFilter<Object> getFilter() {
+        return filter;
+    }
 }

@@ -23,6 +23,7 @@ public class Axis<T> {
     private boolean visible = true;
     private double tickLabelRotation;
     private int tickLabelOffset;
+    private int labelWidth;
     private Color axisColor;
     private InvertibleTransform<Double> axisTransform;
 
@@ -186,6 +187,21 @@ public class Axis<T> {
     }
 
     /** Extra distance in pixels between the axis and its tick labels. */
+    /**
+     * @return the width kept for the tick labels of a vertical axis; 0 fits it to the labels
+     */
+    public int getLabelWidth() {
+        return labelWidth;
+    }
+
+    /**
+     * @param labelWidth the width to keep for the tick labels of a vertical axis, so that charts
+     *        above one another line up; 0 fits it to the labels
+     */
+    public void setLabelWidth(int labelWidth) {
+        this.labelWidth = Math.max(0, labelWidth);
+    }
+
     public int getTickLabelOffset() {
         return tickLabelOffset;
     }
