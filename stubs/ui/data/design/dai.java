@@ -675,17 +675,74 @@ public class dai
     public static long SrcFileVector_createIter(long jarg1) {
         return EngineStore.iter(jarg1);
     }
-    public static void get_HDDASrcAttrs_XdcType_XDC_DEBUG() {
+    public static int get_HDDASrcAttrs_XdcType_XDC_DEBUG() {
+        return 0;
     }
-    public static long HDDAUtils_getDefaultSourceRoot() {
-        return 0L;
+    public static String HDDAUtils_getDefaultSourceRoot() {
+        return "";
     }
-    public static void get_HDDATypes_IM_IMPORT() {
+    public static int get_HDDATypes_IM_IMPORT() {
+        return 0;
     }
-    public static void get_HDDATypes_IM_TEST_RUN_ONLY() {
+    public static int get_HDDATypes_IM_TEST_RUN_ONLY() {
+        return 1;
     }
-    public static void get_HDDATypes_DF_IMPLEMENTATION() {
+    public static int get_HDDATypes_DF_IMPLEMENTATION() {
+        return 0;
     }
-    public static void get_HDDATypes_DF_BEHAV_SIMULATION() {
+    public static int get_HDDATypes_DF_BEHAV_SIMULATION() {
+        return 1;
+    }
+    public static void HADAFileMgr_markOpened(long jarg1, long jarg2) {
+    }
+    public static void HADAFileMgr_getProcessorInstances(long jarg1, long jarg2) {
+    }
+    public static boolean HADAFileMgr_isHierarchyTruncated(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "HierarchyTruncated"));
+    }
+    public static boolean HADAFileMgr_isReadOnly(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "ReadOnly"));
+    }
+    public static int get_HDDATypes_FK_EXCLUDED() {
+        return 1;
+    }
+    public static int get_HDDATypes_FK_RESTRICTED() {
+        return 2;
+    }
+    public static long HDDACompositeFile_getSrcFile(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "SrcFile"));
+    }
+    public static long HDDACompositeFile_getSourceDesign(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "SourceDesign"));
+    }
+    public static String SrcFile_getId(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Id"));
+    }
+    public static long SrcFile_getImportedRef(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "ImportedRef"));
+    }
+    public static boolean SrcFile_isSysgenDesign(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "SysgenDesign"));
+    }
+    public static int SrcFile_getFileKind(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "FileKind"));
+    }
+    public static String SrcFile_getRootFile(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "RootFile"));
+    }
+    public static String FileSet_getDirectory(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Directory"));
+    }
+    public static boolean FileSet_isModified(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Modified"));
+    }
+    public static boolean HDDASrcAttrs_isExternalMemorySimulation(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "ExternalMemorySimulation"));
+    }
+    public static boolean HDDASrcAttrs_isLibraryLocked(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "LibraryLocked"));
+    }
+    public static boolean HDDASrcAttrs_isUnreferenced(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Unreferenced"));
     }
 }

@@ -178,4 +178,70 @@ public class designgraphi
     public static long new_NodeVector() {
         return EngineStore.create("NodeVector");
     }
+    public static int HADGNode_getInstanceCount(long jarg1) {
+        return EngineStore.size(EngineStore.asLong(EngineStore.get(jarg1, "Instance")));
+    }
+    public static long HADGNode_getDefinition(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Definition"));
+    }
+    public static boolean HADGNode_isHierarchyShown(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "HierarchyShown"));
+    }
+    public static void HADGNode_setHierarchyShown(long jarg1, boolean jarg2) {
+        EngineStore.set(jarg1, "HierarchyShown", jarg2);
+    }
+    public static boolean HADGNode_isActive(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Active"));
+    }
+    public static boolean HADGNode_isExcluded(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Excluded"));
+    }
+    public static boolean HADGNode_isForced(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Forced"));
+    }
+    public static boolean HADGNode_isSkipped(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Skipped"));
+    }
+    public static boolean HADGNode_isReference(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Reference"));
+    }
+    public static boolean HADGNode_isReferenceRoot(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "ReferenceRoot"));
+    }
+    public static boolean HADGNode_isOutOfContext(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "OutOfContext"));
+    }
+    public static boolean HADGNode_canBeOutOfContext(long jarg1) {
+        return false;
+    }
+    public static boolean HADGNode_canBeTop(long jarg1) {
+        return false;
+    }
+    public static long HADGNode_getFileSet(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "FileSet"));
+    }
+    public static boolean HADGNode_isReconfigurablePartition(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "ReconfigurablePartition"));
+    }
+    public static boolean HADGNode_isPartitionFlavor(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "PartitionFlavor"));
+    }
+    public static boolean HADGNode_isFlagSet(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "FlagSet"));
+    }
+    public static boolean HADGNode_checkDefinition(long jarg1, long jarg2) {
+        return false;
+    }
+    public static boolean DesignGraph_isUpdating(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Updating"));
+    }
+    public static boolean DesignGraph_isTopPending(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "TopPending"));
+    }
+    public static boolean DesignGraph_hasTopCandidates(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "TopCandidates"));
+    }
+    public static long DesignGraphMgr_findFileSet(long jarg1, String jarg2) {
+        return 0L;
+    }
 }

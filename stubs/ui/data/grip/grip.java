@@ -186,8 +186,8 @@ public class grip
     public static String GripDrcMessage_getText(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Text"));
     }
-    public static long GripDrcMessage_getLevel(long jarg1) {
-        return EngineStore.asLong(EngineStore.get(jarg1, "Level"));
+    public static int GripDrcMessage_getLevel(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "Level"));
     }
     public static long new_GripPlacementVec() {
         return EngineStore.create("GripPlacementVec");
@@ -197,5 +197,8 @@ public class grip
     }
     public static void GripPlacementVec_add(long jarg1, long jarg2) {
         EngineStore.push(jarg1, jarg2);
+    }
+    public static long GripController_getBus(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Bus"));
     }
 }

@@ -107,6 +107,9 @@ public class rtli
     public static void RtlOptions_setString(long jarg1, String jarg2, String jarg3) {
         EngineStore.set(jarg1, jarg2, jarg3);
     }
+    public static boolean RtlOptions_hasOptions(long jarg1) {
+        return jarg1 != 0;
+    }
     public static boolean RtlOptions_getBool(long jarg1, String jarg2) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, jarg2));
     }

@@ -511,4 +511,46 @@ public class signali
     }
     public static void HardIp_placeInstance(long jarg1, long jarg2, String jarg3) {
     }
+    public static long Signal_getParentIfc(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "ParentIfc"));
+    }
+    public static boolean Signal_isFixed(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Fixed"));
+    }
+    public static boolean Signal_isGenerated(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Generated"));
+    }
+    public static boolean Signal_isHidden(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Hidden"));
+    }
+    public static boolean Signal_isNameLocked(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "NameLocked"));
+    }
+    public static boolean Signal_isExpModule(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "ExpModule"));
+    }
+    public static int Signal_getPkgPinIndex(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "PkgPinIndex"));
+    }
+    public static long Signal_getPkgPin(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "PkgPin"));
+    }
+    public static long Signal_getPortInstance(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "PortInstance"));
+    }
+    public static boolean SigTree_isReservedName(String jarg1) {
+        return false;
+    }
+    public static long SigBus_getParentIfc(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "ParentIfc"));
+    }
+    public static boolean SigBus_isHidden(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Hidden"));
+    }
+    public static boolean SigBus_isNameLocked(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "NameLocked"));
+    }
+    public static long SigBus_createBusIter(long jarg1) {
+        return EngineStore.iter(jarg1, "Bus");
+    }
 }

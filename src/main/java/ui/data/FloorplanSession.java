@@ -1631,7 +1631,7 @@ public class FloorplanSession extends Hierarchy
   }
 
   public FlowType getFlowType() {
-    FileSet.ConstraintFlow flow = getTimingFlow().getConstraintFlow();
+    FileSet.ConstraintsType flow = getTimingFlow().getConstraintFlow();
     if (flow.isUcf()) {
       return FlowType.UCF_FLOW;
     }

@@ -1157,7 +1157,7 @@ public class ProjectManager extends BankEvent implements SelectableObject, GuiEv
         return designErrorHandle;
     }
 
-    public FileSet.DesignKind getDesignKind() {
+    public FileSet.DesignMode getDesignKind() {
         return (getDesigns() != null) ? ((getDesigns().getDefaultSrcSet() != null) ?
                 getDesigns().getDefaultSrcSet().getDesignKind() : null) : null;
     }
@@ -2352,7 +2352,7 @@ public class ProjectManager extends BankEvent implements SelectableObject, GuiEv
 
 
     public boolean isGateDesign() {
-        return (getDesignKind() != null) && (getDesignKind() == FileSet.DesignKind.GATE);
+        return (getDesignKind() != null) && (getDesignKind() == FileSet.DesignMode.GATE);
     }
 
 
@@ -2421,7 +2421,7 @@ public class ProjectManager extends BankEvent implements SelectableObject, GuiEv
 
 
     public boolean isPinPlanning() {
-        return (getDesignKind() != null) && (getDesignKind() == FileSet.DesignKind.PIN_PLANNING);
+        return (getDesignKind() != null) && (getDesignKind() == FileSet.DesignMode.PIN_PLANNING);
     }
 
 
@@ -2470,7 +2470,7 @@ public class ProjectManager extends BankEvent implements SelectableObject, GuiEv
 
 
     public boolean isRtlDesign() {
-        return (getDesignKind() != null) && (getDesignKind() == FileSet.DesignKind.RTL);
+        return (getDesignKind() != null) && (getDesignKind() == FileSet.DesignMode.RTL);
     }
 
     public Boolean isRtlOnlyProject()  {
@@ -2505,7 +2505,7 @@ public class ProjectManager extends BankEvent implements SelectableObject, GuiEv
      */
     public boolean isScratchIoPlannerDesign() {
         return (getDesigns() != null) && (getDesignKind() != null) &&
-        (getDesignKind() == FileSet.DesignKind.SCRATCH_IOPLANNER);
+        (getDesignKind() == FileSet.DesignMode.SCRATCH_IOPLANNER);
     }
 
 

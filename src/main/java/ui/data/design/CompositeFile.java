@@ -272,4 +272,97 @@ public class CompositeFile extends NativeWrapper {
         return null;
     }
 
+    // ---------------------------------------------------------------- more codes
+
+    /** Synthesis-checkpoint (out-of-context) modes as getOutOfContextMode and SrcFile.getTargetLanguageType give them. */
+    public static final int NO_OOC_MODE = OOC_NONE;
+    /** Global synthesis: the IP is synthesized with the top design. */
+    public static final int SYNTH_GLOBAL = OOC_NONE;
+    /** The mode an IP reports when it has no mode of its own; treated as global synthesis. */
+    public static final int SYNTH_GLOBAL_ALT = OOC_UNKNOWN;
+    /** One out-of-context run per IP. */
+    public static final int OOC_PER_IP = OOC_SINGULAR;
+    /** One out-of-context run per block design. */
+    public static final int OOC_PER_BD = OOC_HIERARCHICAL;
+    /** Same as OOC_PER_IP. */
+    public static final int OUT_OF_CONTEXT = OOC_SINGULAR;
+    /** Files synthesized with the target language of the project; same as NO_OOC_MODE. */
+    public static final int TARGET_LANGUAGE = OOC_NONE;
+    /** Synthesize a checkpoint and use it: the per-IP mode. */
+    public static final int SYNTH_CKPT_AND_USE = OOC_SINGULAR;
+    /** Earlier name of the checkpoint mode, kept by older projects: the per-design mode. */
+    public static final int SYNTH_CKPT_AND_USE_OLD = OOC_HIERARCHICAL;
+
+    /** File kinds of SrcFile.getFileKind: a file left out of secondary runs, and one they may not change. */
+    public static final int EXCLUDED = dai.get_HDDATypes_FK_EXCLUDED();
+    public static final int RESTRICTED = dai.get_HDDATypes_FK_RESTRICTED();
+
+    // ---------------------------------------------------------------- more members
+
+    /** Same as getPointer. */
+    public long getNativePtr() {
+        return getPointer();
+    }
+
+    /** The source file that this composite extends, or null. */
+    public SrcFile getFile() {
+        long ptr = dai.HDDACompositeFile_getSrcFile(handle);
+        return ptr != 0 ? new SrcFile(ptr) : null;
+    }
+
+    /** The design the composite was made from, as a block design for its IP, or null. */
+    public SrcFile getSourceDesign() {
+        long ptr = dai.HDDACompositeFile_getSourceDesign(handle);
+        return ptr != 0 ? new SrcFile(ptr) : null;
+    }
+
+    /** Always true: a composite extension always holds other files. */
+    public boolean isComposite() {
+        return true;
+    }
+
+    /** Whether the composite is left out of the design. */
+    public boolean isExcluded() {
+        SrcFile file = getFile();
+        return file != null && !file.isEnabled();
+    }
+
+    /** Why the composite is locked, or "" when it is not. */
+    public String getLockDetails() {
+        return isLocked() ? getLockedReason() : "";
+    }
+
+    /** Same as createSrcFileIter. */
+    public SrcFileIter getSrcFileIter() {
+        return createSrcFileIter();
+    }
+
+    /** The files in the composite, in order. */
+    public java.util.List<SrcFile> getChildren() {
+        ArrayList<SrcFile> result = new ArrayList<>();
+        for (SrcFile file : createSrcFileIter()) {
+            result.add(file);
+        }
+        return result;
+    }
+
+    /** The files that one generation target made; same as createGUIGeneratedBySrcIter. */
+    public SrcFileIter getFilesOfKind(String target) {
+        return createGUIGeneratedBySrcIter(target);
+    }
+
+    /** The generation targets, in order. */
+    public java.util.List<GenerationTarget> getTargets() {
+        ArrayList<GenerationTarget> result = new ArrayList<>();
+        GenerationTargetIter it = createGenerationTargetsIter();
+        while (it.hasNext()) {
+            result.add(it.nextTarget());
+        }
+        return result;
+    }
+
+    /** Same as getGeneratedStateFor. */
+    public GenerationState getTargetState(String target) {
+        return getGeneratedStateFor(target);
+    }
 }

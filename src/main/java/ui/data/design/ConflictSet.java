@@ -62,4 +62,28 @@ public class ConflictSet extends OwnedWrapper
   {
     return getConflictingPaths().isEmpty();
   }
+
+  /** Same as addPath. */
+  public void addFile(String path)
+  {
+    addPath(path);
+  }
+
+  /** Adds the file to import. */
+  public void setFile(java.io.File file)
+  {
+    addPath(file.getPath());
+  }
+
+  /** The names of the files that conflict. */
+  public ui.data.common.filter.NameIterator getConflictNames()
+  {
+    return new StringList(getConflictingPaths()).iterator();
+  }
+
+  /** Whether the import may go ahead: nothing conflicts, or the conflicts are overwritten. */
+  public boolean isResolved()
+  {
+    return hasNoConflicts() || shouldOverwrite();
+  }
 }

@@ -175,4 +175,52 @@ public class DesignGraph extends NativeWrapper {
         // Shows the native graph name, e.g. in lists.
         return getName();
     }
+
+    // ---------------------------------------------------------------- the file set and its top
+
+    /** The file set the graph was built from; same as getPrimaryFileset. */
+    public FileSet getFileSet() {
+        return getPrimaryFileset();
+    }
+
+    /** Makes the set the graph is built from; same as addFileSet. */
+    public void setFileSet(FileSet fileSet) {
+        addFileSet(fileSet);
+    }
+
+    /** Same as getMessageHandle. */
+    public MessageSourceHandle getMessageSource() {
+        return getMessageHandle();
+    }
+
+    /** The HDL options of the graph's file set, or null when the graph has no set. */
+    public ui.data.rtl.OptionSet getSettings() {
+        FileSet set = getFileSet();
+        return set != null ? set.getSrcOptions() : null;
+    }
+
+    /** Whether the graph is being rebuilt in the background. */
+    public boolean isUpdating() {
+        return designgraphi.DesignGraph_isUpdating(handle);
+    }
+
+    /** Whether the top module is still to be worked out from the candidates. */
+    public boolean isTopPending() {
+        return designgraphi.DesignGraph_isTopPending(handle);
+    }
+
+    /** Whether the graph has modules that could be the top. */
+    public boolean hasTopCandidates() {
+        return designgraphi.DesignGraph_hasTopCandidates(handle);
+    }
+
+    /** Whether a top module has been set, by the user or automatically. */
+    public boolean isTopChosen() {
+        return isTopSet();
+    }
+
+    /** Whether the graph has no valid top module yet. */
+    public boolean needsTop() {
+        return !isTopSet() || !isTopValid();
+    }
 }

@@ -197,6 +197,16 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
             return value;
         }
 
+        /** Same as getValue. */
+        public int getNativeValue() {
+            return value;
+        }
+
+        /** The usages a project of the type offers: synthesis, implementation and simulation. */
+        public static DesignUsage[] forProjectType(String projectType) {
+            return usagesFor(true);
+        }
+
         /**
          * Example: OUT_OF_CONTEXT becomes "out of context" before each word is capitalized.
          */
@@ -390,7 +400,7 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
             bus.subscribe(EventType.PR_PARTITION_RM_DELETE, partitionId, this);
         }
 
-        Transaction.getInstance().onBeginCommandGroup((TclCommandManager.TclCommandListener) this);
+        Transaction.getInstance().addCommandListener(this);
 
         project.addEventListener(this);
         if (ExperimentRegistry.getInstance() != null) {
@@ -1903,7 +1913,7 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
         dai.HADAUtils_needsGenerateTarget(getPointer(), usageListS.getPointer(), design.getPointer());
 
         HashSet<SrcFile> filesSet = new HashSet<SrcFile>();
-        SrcFileIter fsit = design.getSrcFiles();
+        SrcFileIter fsit = design.getFileIterator();
         while (fsit.hasNext()) {
             SrcFile f = fsit.nextFile();
             filesSet.add(f);
@@ -2357,7 +2367,7 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
                 if (propertyValue != null && propertyValue.contains("vsi_platform")) {
                     results.add(file);
                 }
-            } catch (IOException e) {  }
+            } catch (RuntimeException e) {  }
         }
 
         return results;
@@ -2372,7 +2382,7 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
                 if (propertyValue != null && propertyValue.contains("vsi_system")) {
                     files.add(file);
                 }
-            } catch (IOException io) {  }
+            } catch (RuntimeException io) {  }
         }
 
         return files;
@@ -3179,5 +3189,687 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
 
     public Stream<SrcFile> streamFileSetFiles() {
         return streamFileSets().flatMap(FileSet::getSrcFileStream);
+    }
+
+    //=====================================================
+    // Lookups by file
+    //=====================================================
+
+    /** Same as findFileInSets. */
+    public SrcFile find(File file) {
+        return findFileInSets(file);
+    }
+
+    /** Same as findFileInSets. */
+    public SrcFile findByFile(File file) {
+        return findFileInSets(file);
+    }
+
+    /** Same as findFileInSets. */
+    public SrcFile findDesign(File file) {
+        return findFileInSets(file);
+    }
+
+    /** Same as findFileInSets. */
+    public SrcFile findFile(File file) {
+        return findFileInSets(file);
+    }
+
+    /** Same as findFileInSets. */
+    public SrcFile findSourceFile(File file) {
+        return findFileInSets(file);
+    }
+
+    /** Same as findFileInSets. */
+    public SrcFile findSrcFile(File file) {
+        return findFileInSets(file);
+    }
+
+    /** Same as findFileInSets. */
+    public SrcFile findWritable(File file) {
+        return findFileInSets(file);
+    }
+
+    /** Same as findFileInSets. */
+    public SrcFile resolve(File file) {
+        return findFileInSets(file);
+    }
+
+    /** Same as findFileInSets. */
+    public SrcFile getFileEntry(File file) {
+        return findFileInSets(file);
+    }
+
+    /**
+     * The file of the project at the location; the name is joined to the location when the
+     * location is the file's directory.
+     */
+    public SrcFile findFile(String location, String name) {
+        File file = new File(location);
+        if (name != null && !file.getName().equals(name)) {
+            file = new File(location, name);
+        }
+        return findFileInSets(file);
+    }
+
+    /** Same as findFileIn. */
+    public SrcFile lookupFile(FileSet fileSet, File file) {
+        return findFileIn(fileSet, file);
+    }
+
+    /** Same as findFileIn, for a path. */
+    public SrcFile findFileByPath(FileSet fileSet, String path) {
+        return findFileIn(fileSet, new File(path));
+    }
+
+    /** Same as findFileInSetByName. */
+    public SrcFile findFileInSetNamed(FileSet fileSet, String name) {
+        return findFileInSetByName(fileSet, name);
+    }
+
+    /** Same as findSetContaining. */
+    public FileSet findFileSet(File file) {
+        return findSetContaining(file);
+    }
+
+    /** Same as findSetContaining. */
+    public FileSet findFileSetForFile(File file) {
+        return findSetContaining(file);
+    }
+
+    /** Same as findSetContaining. */
+    public FileSet getFileSetForFile(File file) {
+        return findSetContaining(file);
+    }
+
+    /** Same as srcFileIterOf. */
+    public SrcFileIter getSrcFiles(FileSet fileSet) {
+        return srcFileIterOf(fileSet);
+    }
+
+    /** Same as findTopFileOf. */
+    public SrcFile getDefaultFile(FileSet fileSet) {
+        return findTopFileOf(fileSet);
+    }
+
+    /** Records that the file was opened in an editor. */
+    public void markOpened(SrcFile file) {
+        dai.HADAFileMgr_markOpened(getPointer(), file.getPointer());
+    }
+
+    //=====================================================
+    // Lookups of file sets and graphs
+    //=====================================================
+
+    /** Same as findFileSetByName. */
+    public FileSet findFileSet(String name) {
+        return findFileSetByName(name);
+    }
+
+    /** Same as findFileSetByName. */
+    public FileSet getFileSet(String name) {
+        return findFileSetByName(name);
+    }
+
+    /** Same as findFileSetByName. */
+    public FileSet getFileSetByName(String name) {
+        return findFileSetByName(name);
+    }
+
+    /** Same as findMatchingFileSet. */
+    public FileSet find(FileSet fileSet) {
+        return findMatchingFileSet(fileSet);
+    }
+
+    /** Same as findMatchingFileSet. */
+    public FileSet findFileSet(FileSet fileSet) {
+        return findMatchingFileSet(fileSet);
+    }
+
+    /** Same as findMatchingFileSet. */
+    public FileSet findByKey(FileSet fileSet) {
+        return findMatchingFileSet(fileSet);
+    }
+
+    /** Same as getFileSetOf. */
+    public FileSet getFileSet(DesignGraph graph) {
+        return getFileSetOf(graph);
+    }
+
+    /** Same as findCandidateFor. */
+    public DesignGraph findByFileset(FileSet fileSet) {
+        return findCandidateFor(fileSet);
+    }
+
+    /** Same as findCandidateFor. */
+    public DesignGraph findGraph(FileSet fileSet) {
+        return findCandidateFor(fileSet);
+    }
+
+    /** Same as findCandidateFor. */
+    public DesignGraph getGraph(FileSet fileSet) {
+        return findCandidateFor(fileSet);
+    }
+
+    /** Same as findCandidateFor. */
+    public DesignGraph getGraphFor(FileSet fileSet) {
+        return findCandidateFor(fileSet);
+    }
+
+    /** Same as findCandidateFor. */
+    public DesignGraph getDesignGraph(FileSet fileSet) {
+        return findCandidateFor(fileSet);
+    }
+
+    /** The project's graph of the same file set as the graph. */
+    public DesignGraph findDesign(DesignGraph graph) {
+        FileSet fileSet = getFileSetOf(graph);
+        return (fileSet != null) ? findCandidateFor(fileSet) : null;
+    }
+
+    /** Same as getGraphCandidates. */
+    public ArrayList<DesignGraph> getDesignGraphs() {
+        return getGraphCandidates();
+    }
+
+    /** Same as isGraphInProject. */
+    public boolean contains(DesignGraph graph) {
+        return isGraphInProject(graph);
+    }
+
+    /** Same as isGraphInProject. */
+    public boolean containsDesign(DesignGraph graph) {
+        return isGraphInProject(graph);
+    }
+
+    /** Same as isGraphInProject. */
+    public boolean containsGraph(DesignGraph graph) {
+        return isGraphInProject(graph);
+    }
+
+    /** Whether the graph is the project's graph of an RTL design (not of a partition). */
+    public boolean isRtlDesign(DesignGraph graph) {
+        return isGraphInProject(graph) && !isPartitionGraph(graph);
+    }
+
+    /** Whether the graph is in the project and its results are current. */
+    public boolean isGraphCurrent(DesignGraph graph) {
+        return isGraphInProject(graph) && !graph.isGraphStale();
+    }
+
+    //=====================================================
+    // The project's file sets
+    //=====================================================
+
+    /** Same as getDefaultSrcSet: the active design sources. */
+    public FileSet getActiveFileSet() {
+        return getDefaultSrcSet();
+    }
+
+    /** Same as getDefaultSrcSet. */
+    public FileSet getActiveDesign() {
+        return getDefaultSrcSet();
+    }
+
+    /** Same as getDefaultSrcSet. */
+    public FileSet getActiveDesignSet() {
+        return getDefaultSrcSet();
+    }
+
+    /** Same as getDefaultSrcSet. */
+    public FileSet getActiveSourceSet() {
+        return getDefaultSrcSet();
+    }
+
+    /** Same as getDefaultSrcSet. */
+    public FileSet getCurrentDesign() {
+        return getDefaultSrcSet();
+    }
+
+    /** Same as getDefaultSrcSet. */
+    public FileSet getCurrentFileSet() {
+        return getDefaultSrcSet();
+    }
+
+    /** Same as getDefaultSrcSet. */
+    public FileSet getDefaultFileSet() {
+        return getDefaultSrcSet();
+    }
+
+    /** Same as getDefaultSrcSet. */
+    public FileSet getDefaultSourceSet() {
+        return getDefaultSrcSet();
+    }
+
+    /** Same as getDefaultSrcSet. */
+    public FileSet getDesignSources() {
+        return getDefaultSrcSet();
+    }
+
+    /** Same as getDefaultSrcSet. */
+    public FileSet getFileSet() {
+        return getDefaultSrcSet();
+    }
+
+    /** Same as getDefaultSrcSet. */
+    public FileSet getSourceFileSet() {
+        return getDefaultSrcSet();
+    }
+
+    /** Same as getDefaultSrcSet. */
+    public FileSet getSourceSet() {
+        return getDefaultSrcSet();
+    }
+
+    /** Same as getDefaultSrcSet. */
+    public FileSet getSourcesFileSet() {
+        return getDefaultSrcSet();
+    }
+
+    /** Same as getDefaultSrcSet. */
+    public FileSet getTopFileSet() {
+        return getDefaultSrcSet();
+    }
+
+    /** Same as getDefaultSrcSet. */
+    public FileSet getFirstDesign() {
+        return getDefaultSrcSet();
+    }
+
+    /** Same as getDefaultSrcSet: the sources an I/O planning design opens. */
+    public FileSet getIOPlanningSet() {
+        return getDefaultSrcSet();
+    }
+
+    /** Same as getDefaultConstrsSet. */
+    public FileSet getActiveConstrSet() {
+        return getDefaultConstrsSet();
+    }
+
+    /** Same as getDefaultConstrsSet. */
+    public FileSet getActiveSet() {
+        return getDefaultConstrsSet();
+    }
+
+    /** The utility file set, or null. */
+    public FileSet getUtilityFileSet() {
+        return streamFileSets().filter(fs -> fs.getType().isUtilitySrcs()).findFirst().orElse(null);
+    }
+
+    /** Same as getUtilityFileSet. */
+    public FileSet getUtilitySet() {
+        return getUtilityFileSet();
+    }
+
+    /** Same as getConstrSets. */
+    public ArrayList<FileSet> getConstraintSets() {
+        return getConstrSets();
+    }
+
+    /** Same as getConstrSets. */
+    public ArrayList<FileSet> getConstraintFileSets() {
+        return getConstrSets();
+    }
+
+    /** Same as getConstrSets. */
+    public ArrayList<FileSet> getSets() {
+        return getConstrSets();
+    }
+
+    /** Same as countConstrSets. */
+    public int getConstrSetsCount() {
+        return countConstrSets();
+    }
+
+    /** Same as getSynthSets. */
+    public ArrayList<FileSet> getDesignSets() {
+        return getSynthSets();
+    }
+
+    /** Same as getSynthSets. */
+    public ArrayList<FileSet> getSourceSets() {
+        return getSynthSets();
+    }
+
+    /** Same as getSynthSets. */
+    public ArrayList<FileSet> getRtlDesigns() {
+        return getSynthSets();
+    }
+
+    /** Same as countSynthSets. */
+    public int getSynthSetsCount() {
+        return countSynthSets();
+    }
+
+    /** Same as getSimSets. */
+    public ArrayList<FileSet> getSimulationSets() {
+        return getSimSets();
+    }
+
+    /** Same as getSimSets. */
+    public ArrayList<FileSet> getSimFileSets() {
+        return getSimSets();
+    }
+
+    public int getSimulationSetCount() {
+        return getSimSets().size();
+    }
+
+    /** Same as getTestbenchSets: the reconfigurable module sets. */
+    public ArrayList<FileSet> getPartitions() {
+        return getTestbenchSets();
+    }
+
+    /** Adds the reconfigurable module sets to the list. */
+    public void collectReconfigModuleSets(FileSetVector sets) {
+        for (FileSet fileSet : getTestbenchSets()) {
+            sets.add(fileSet);
+        }
+    }
+
+    /** The number of file sets of the project. */
+    public int getFileSetCount() {
+        return (int) streamFileSets().count();
+    }
+
+    /** Same as getFileSetCount. */
+    public int getCount() {
+        return getFileSetCount();
+    }
+
+    /** Same as getFileSetCount. */
+    public int size() {
+        return getFileSetCount();
+    }
+
+    //=====================================================
+    // The project's files
+    //=====================================================
+
+    /** Same as getAllEnabledFiles. */
+    public ArrayList<SrcFile> getAll() {
+        return getAllEnabledFiles();
+    }
+
+    /** Same as getAllEnabledFiles. */
+    public ArrayList<SrcFile> getAllSourceFiles() {
+        return getAllEnabledFiles();
+    }
+
+    /** Same as getAllEnabledFiles. */
+    public ArrayList<SrcFile> getAllSources() {
+        return getAllEnabledFiles();
+    }
+
+    /** Same as getAllEnabledFiles. */
+    public ArrayList<SrcFile> getFiles() {
+        return getAllEnabledFiles();
+    }
+
+    /** Same as getAllEnabledFiles. */
+    public ArrayList<SrcFile> getSourceFiles() {
+        return getAllEnabledFiles();
+    }
+
+    /** Same as streamFileSetFiles. */
+    public Stream<SrcFile> stream() {
+        return streamFileSetFiles();
+    }
+
+    /** The block design files of the project. */
+    public ArrayList<SrcFile> getBlockDesigns() {
+        ArrayList<SrcFile> designs = new ArrayList<SrcFile>();
+        for (SrcFile file : getAllEnabledFiles()) {
+            if (file.getFileType().isBlockDesign()) {
+                designs.add(file);
+            }
+        }
+        return designs;
+    }
+
+    /** Same as getBlockDesigns. */
+    public ArrayList<SrcFile> getBlockDesignFiles() {
+        return getBlockDesigns();
+    }
+
+    /** Same as getVsiPlatformFiles. */
+    public ArrayList<SrcFile> getPlatforms() {
+        return getVsiPlatformFiles();
+    }
+
+    /** Same as getVsiSystemFiles. */
+    public ArrayList<SrcFile> getSystems() {
+        return getVsiSystemFiles();
+    }
+
+    /** The names of the processor instances that ELF files may be associated with. */
+    public ArrayList<String> getProcessorInstances() {
+        StringList names = new StringList();
+        dai.HADAFileMgr_getProcessorInstances(getPointer(), names.getPointer());
+        return new ArrayList<String>(names.toList());
+    }
+
+    /** The files whose output products must be generated again. */
+    public ArrayList<SrcFile> getStaleFiles() {
+        return getFilesNeedingGeneration(new ArrayList<String>());
+    }
+
+    /** Same as getStaleFiles. */
+    public ArrayList<SrcFile> getFilesNeedingProducts() {
+        return getStaleFiles();
+    }
+
+    /** Whether the project has any enabled file. */
+    public boolean hasAny() {
+        return !getAllEnabledFiles().isEmpty();
+    }
+
+    /** Whether the project has no enabled file. */
+    public boolean isEmpty() {
+        return !hasAny();
+    }
+
+    /** Whether the output products of the files are all current. */
+    public boolean isUpToDate(List<SrcFile> files, ArrayList<String> extraUsages) {
+        return !needsGenerateTarget(files, extraUsages);
+    }
+
+    //=====================================================
+    // Names
+    //=====================================================
+
+    /** Same as hasFileNamed. */
+    public boolean containsDesign(String name) {
+        return hasFileNamed(name);
+    }
+
+    /** Same as hasFileNamed. */
+    public boolean containsName(String name) {
+        return hasFileNamed(name);
+    }
+
+    /** Same as hasFileNamed. */
+    public boolean hasModuleNamed(String name) {
+        return hasFileNamed(name);
+    }
+
+    /** Same as hasFileNamed. */
+    public boolean nameExists(String name) {
+        return hasFileNamed(name);
+    }
+
+    /** Same as nextBlockSetName. */
+    public String generateName(String prefix) {
+        return nextBlockSetName(prefix);
+    }
+
+    /** Same as nextBlockSetName. */
+    public String getUniqueName(String prefix) {
+        return nextBlockSetName(prefix);
+    }
+
+    /** Same as nextConstrsName. */
+    public String generateFileSetName(Comparator duplicateCheck) {
+        return nextConstrsName(duplicateCheck);
+    }
+
+    /** Same as nextConstrsName. */
+    public String getDefaultName(Comparator duplicateCheck) {
+        return nextConstrsName(duplicateCheck);
+    }
+
+    /** Same as nextSimSetName. */
+    public String getNewSimSetName() {
+        return nextSimSetName();
+    }
+
+    /** The native file manager pointer. */
+    public long getNativePtr() {
+        return getPointer();
+    }
+
+    //=====================================================
+    // Ordering sources
+    //=====================================================
+
+    /** Same as orderConstraintFiles. */
+    public void populate(IpDesign design, DesignUsage usage, FileSet sched, FileSet ordered, boolean force, boolean usedIn) {
+        orderConstraintFiles(design, usage, sched, ordered, force, usedIn);
+    }
+
+    /** Same as orderConstraintFiles. */
+    public void collectSources(IpDesign design, DesignUsage usage, FileSet sched, FileSet ordered, boolean force, boolean usedIn) {
+        orderConstraintFiles(design, usage, sched, ordered, force, usedIn);
+    }
+
+    //=====================================================
+    // Hierarchy updates
+    //=====================================================
+
+    /** Same as isRefreshing. */
+    public boolean isUpdating() {
+        return isRefreshing();
+    }
+
+    /** Same as hasPendingCountdown. */
+    public boolean isUpdatePending() {
+        return hasPendingCountdown();
+    }
+
+    /** Same as isBusy. */
+    public boolean isWaitingForUpdate() {
+        return isBusy();
+    }
+
+    /** Same as isHierBusy. */
+    public boolean isCompiling() {
+        return isHierBusy();
+    }
+
+    /** Same as isPaused: hierarchy updates are held back. */
+    public boolean isUpdateCancelled() {
+        return isPaused();
+    }
+
+    /** Holds hierarchy updates back while a drag is in progress. */
+    public void setDragInProgress(boolean inProgress) {
+        setPaused(inProgress);
+    }
+
+    /** Same as isGraphDirty. */
+    public boolean isAnalyzingOutOfDate() {
+        return isGraphDirty();
+    }
+
+    /** Whether the hierarchy is current. */
+    public boolean isUpToDate() {
+        return !isGraphDirty();
+    }
+
+    /** Same as isUpdateAllPending: the first hierarchy is still being shown. */
+    public boolean isShowingInitialHierarchy() {
+        return isUpdateAllPending();
+    }
+
+    /** Same as hasStaleSets. */
+    public boolean isStale() {
+        return hasStaleSets();
+    }
+
+    /** Same as hasStaleSets. */
+    public boolean isHierarchyStale() {
+        return hasStaleSets();
+    }
+
+    /** Whether the source hierarchy was cut short at its size limit. */
+    public boolean isTruncated() {
+        return dai.HADAFileMgr_isHierarchyTruncated(getPointer());
+    }
+
+    /** Whether the project has a source hierarchy to show. */
+    public boolean hasSourceHierarchy() {
+        return hasCandidates();
+    }
+
+    /** Whether the hierarchy view may be shown: the project is an RTL project. */
+    public boolean isHierarchyAllowed() {
+        return project.isRtlDesign();
+    }
+
+    /** Whether the sources are managed by the tool, which updates the hierarchy itself. */
+    public boolean isManagedMode() {
+        return project.getSourceMgmtMode().isAutoUpdate();
+    }
+
+    /** Whether the project's sources may not be changed. */
+    public boolean isReadOnly() {
+        return dai.HADAFileMgr_isReadOnly(getPointer());
+    }
+
+    /** Whether some file set is an out-of-context block set. */
+    public boolean hasOutOfContextFileSets() {
+        return streamFileSets().anyMatch(fs -> fs.getType().isBlockSrcs());
+    }
+
+    /** Builds the whole hierarchy again. */
+    public void rebuildHierarchy() {
+        markUpdateAllPending();
+        refreshIfDirty();
+    }
+
+    /** Updates the hierarchy candidates. */
+    public void refreshHierarchy() {
+        refreshCandidates();
+    }
+
+    /** Starts the hierarchy over from its first state. */
+    public void resetHierarchy() {
+        clearUpdateAllPending();
+        refreshCandidates();
+    }
+
+    /** Same as refreshSources. */
+    public void rebuildFileSets() {
+        refreshSources();
+    }
+
+    /** Same as refreshSources. */
+    public void reloadDesigns() {
+        refreshSources();
+    }
+
+    /** Same as refreshViews. */
+    public void refreshDesignStatus() {
+        refreshViews();
+    }
+
+    /** Same as removeTreeModel. */
+    public void releaseTreeModel(SortableTreeModel model) {
+        removeTreeModel(model);
+    }
+
+    /** Same as applyLoading. */
+    public boolean setFilter(SourceTreeModel model, boolean isLoading) {
+        return applyLoading(model, isLoading);
     }
 }

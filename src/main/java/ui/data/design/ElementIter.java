@@ -7,7 +7,7 @@ import ui.data.designgraph.designgraphi;
 /**
  * Forward iterator over design graph nodes.
  */
-public class ElementIter extends NativeCursor {
+public class ElementIter extends NativeCursor<Node2> implements Iterable<Node2> {
 
     public ElementIter(long objectPtr, OwnedWrapper owner) {
         super(objectPtr, owner);
@@ -35,8 +35,14 @@ public class ElementIter extends NativeCursor {
     }
 
     @Override
-    public Object next() {
+    public Node2 next() {
         // Lets Iterator-style callers walk nodes, at the price of casting back to Node2.
         return nextElement();
+    }
+
+    /** The iterator itself, so that a for-each loop walks it once. */
+    @Override
+    public java.util.Iterator<Node2> iterator() {
+        return this;
     }
 }

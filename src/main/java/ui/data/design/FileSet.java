@@ -728,4 +728,195 @@ public class FileSet
             return true;
         return false;
     }
+
+    // ---------------------------------------------------------------- other names
+
+    /** Same as getFileSetType. */
+    public FileSetType getType()
+    {
+        return getFileSetType();
+    }
+
+    /** Same as getFileSetType. */
+    public FileSetType getConfig()
+    {
+        return getFileSetType();
+    }
+
+    /** Same as getFileSetType. */
+    public FileSetType getSetType()
+    {
+        return getFileSetType();
+    }
+
+    /** Same as getPointer. */
+    public long getNativePtr()
+    {
+        return getPointer();
+    }
+
+    /** Same as getSrcFileIterator: the set's files, to walk once or for-each. */
+    public SrcFileIter getFiles()
+    {
+        return getSrcFileIterator();
+    }
+
+    /** Same as getSrcFileIterator. */
+    public SrcFileIter getSrcFileIter()
+    {
+        return getSrcFileIterator();
+    }
+
+    /** Same as getSrcFileIterator. */
+    public SrcFileIter srcFileIterator()
+    {
+        return getSrcFileIterator();
+    }
+
+    /** The files of the set on disk, in order. */
+    public List<File> getSourceFiles()
+    {
+        return getSrcFileObjects();
+    }
+
+    /** Same as countSrcFiles. */
+    public int getFileCount()
+    {
+        return countSrcFiles();
+    }
+
+    /** Same as findSrcFile. */
+    public SrcFile findFile(File file)
+    {
+        return findSrcFile(file);
+    }
+
+    /** The file of the set at that path, or null. */
+    public SrcFile findSrcFileByPath(String path)
+    {
+        return StringUtils2.isNotEmpty(path) ? findSrcFile(new File(path)) : null;
+    }
+
+    /** Same as getNewSrcsDir: where new sources of the set are written. */
+    public String getDefaultDir()
+    {
+        return getNewSrcsDir();
+    }
+
+    /** The directory of the set, which holds its new sources and its IP. */
+    public String getDirectory()
+    {
+        return dai.FileSet_getDirectory(handle);
+    }
+
+    /** Same as getEdifOptions. */
+    public EdifOptions getNetlistOptions()
+    {
+        return getEdifOptions();
+    }
+
+    /** Same as getConstraintsFile: the file that new constraints go to. */
+    public SrcFile getTargetConstrFile()
+    {
+        return getConstraintsFile();
+    }
+
+    /** Same as getConstraintsType. */
+    public ConstraintsType getConstraintFlow()
+    {
+        return getConstraintsType();
+    }
+
+    /** Same as getConstraintsType. */
+    public ConstraintsType getConstraintFormat()
+    {
+        return getConstraintsType();
+    }
+
+    /** Same as getDesignMode. */
+    public DesignMode getDesignKind()
+    {
+        return getDesignMode();
+    }
+
+    /** Same as getDesignMode: the kind of design the set's netlist makes. */
+    public DesignMode getFormat()
+    {
+        return getDesignMode();
+    }
+
+    /** Same as getDescriptor. */
+    public Icons getIconType(boolean isOpened)
+    {
+        return getDescriptor(isOpened);
+    }
+
+    /** Same as usesBlackboxStub. */
+    public boolean isUseBlackboxStub()
+    {
+        return usesBlackboxStub();
+    }
+
+    /** The set the files come from: the set itself, whose state tells whether it is out of date. */
+    public FileSet getSource()
+    {
+        return this;
+    }
+
+    /** Same as isStale. */
+    public boolean isOutOfDate()
+    {
+        return isStale();
+    }
+
+    /** Whether the set changed since the project was last saved. */
+    public boolean isModified()
+    {
+        return dai.FileSet_isModified(handle);
+    }
+
+    /** Whether the set has a top module of its own: design, simulation and block sets. */
+    public boolean isTopLevel()
+    {
+        return getFileSetType().supportsTopModule();
+    }
+
+    public boolean isSimulationSet()
+    {
+        return getFileSetType().isSimulation();
+    }
+
+    /** Whether the set holds the sources of one IP; block sets are. */
+    public boolean isIpFileSet()
+    {
+        return getFileSetType().isBlockSrcs();
+    }
+
+    /** Whether the set holds a file of that type. */
+    public boolean hasFileOfType(FileType type)
+    {
+        return containsType(type);
+    }
+
+    /** Whether the set holds configuration-frame (CFR) files, by their cfr extension. */
+    public boolean hasCfrFiles()
+    {
+        return hasFileWithExtension("cfr");
+    }
+
+    /** Whether the set holds configuration-frame template (CFT) files, by their cft extension. */
+    public boolean hasCftFiles()
+    {
+        return hasFileWithExtension("cft");
+    }
+
+    private boolean hasFileWithExtension(String extension)
+    {
+        for (SrcFile file : getSrcFileIterator())
+        {
+            if (extension.equalsIgnoreCase(file.getFileExtension()))
+                return true;
+        }
+        return false;
+    }
 }

@@ -237,4 +237,14 @@ public class FileSetChangeSummary extends NativeWrapper {
     final int count = getFilesCount(collection);
     return count > 0 && total == count;
   }
+
+  /** Same as getFilesCount. */
+  public int count(FileCollection collection) {
+    return getFilesCount(collection);
+  }
+
+  /** Same as getStatus. */
+  public boolean hasFlag(FileCollection collection) {
+    return getStatus(collection);
+  }
 }

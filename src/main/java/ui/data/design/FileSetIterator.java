@@ -6,7 +6,7 @@ import ui.data.common.OwnedWrapper;
 /**
  * Proxy to C++ FileSetIter
  */
-public class FileSetIterator extends NativeCursor {
+public class FileSetIterator extends NativeCursor<FileSet> implements Iterable<FileSet> {
   /**
    * @param handle raw pointer to the iterator in C++
    * @param owner  owner of the objects returned by next, kept so they stay
@@ -35,8 +35,19 @@ public class FileSetIterator extends NativeCursor {
   }
 
   @Override
-  public Object next() {
+  public FileSet next() {
     return nextFileSet();
+  }
+
+  /** The iterator itself, so that a for-each loop or a stream walks it once. */
+  @Override
+  public java.util.Iterator<FileSet> iterator() {
+    return this;
+  }
+
+  /** The first file set that is left, or null when there is none. */
+  public FileSet getFirst() {
+    return hasNext() ? nextFileSet() : null;
   }
 
 }

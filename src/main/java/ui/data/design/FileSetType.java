@@ -100,6 +100,7 @@ public class FileSetType {
 
   public boolean isReconfig() { return getReconfig() == this; }
   public boolean isSimulation() { return getSimulationSrcs() == this; }
+  public boolean isSimulationSrcs() { return isSimulation(); }
   public boolean isConstrs() { return getConstrs() == this; }
   public boolean isDesignSrcs() { return getDesignSrcs() == this; }
   public boolean isBlockSrcs() { return getBlockSrcs() == this; }
@@ -108,4 +109,62 @@ public class FileSetType {
   public Icons getFolderType(boolean isOpened) {
     return isOpened ? Icons.OPENED_FOLDER : Icons.CLOSED_FOLDER;
   }
+
+  /** Same as values. */
+  public static FileSetType[] allTypes() { return values(); }
+
+  /** The native code of the type, by which file sets sort. */
+  public int getIndex() { return getFileSetType(); }
+
+  /** Same as getFolderType. */
+  public Icons getIconFor(boolean isOpened) { return getFolderType(isOpened); }
+
+  /** A type carries no messages; those belong to the file sets. */
+  public boolean hasErrors() { return false; }
+  public boolean hasWarnings() { return false; }
+
+  /** Whether sets of the type have a source hierarchy. */
+  public boolean hasHierarchy() { return isDesignSrcs() || isSimulation() || isBlockSrcs(); }
+
+  public boolean isDesignSet() { return isDesignSrcs(); }
+  public boolean isDesignSource() { return isDesignSrcs(); }
+  public boolean isDesignSourceSet() { return isDesignSrcs(); }
+  public boolean isDesignSources() { return isDesignSrcs(); }
+  public boolean isSourceSet() { return isDesignSrcs(); }
+  public boolean isSourcesSet() { return isDesignSrcs(); }
+  /** The design sources are the default set of a project. */
+  public boolean isDefault() { return isDesignSrcs(); }
+
+  public boolean isConstrSet() { return isConstrs(); }
+  public boolean isConstraintSet() { return isConstrs(); }
+  public boolean isConstraintsSet() { return isConstrs(); }
+  public boolean isConstrsSet() { return isConstrs(); }
+
+  public boolean isSimSet() { return isSimulation(); }
+  public boolean isSimulationSet() { return isSimulation(); }
+  public boolean isSimulationSource() { return isSimulation(); }
+  public boolean isSimulationSources() { return isSimulation(); }
+  public boolean isSimulationType() { return isSimulation(); }
+
+  public boolean isBlockSet() { return isBlockSrcs(); }
+  public boolean isBlockDesignSet() { return isBlockSrcs(); }
+  public boolean isBlockFileSet() { return isBlockSrcs(); }
+  public boolean isBlockSources() { return isBlockSrcs(); }
+
+  /** The utility sets hold scripts and auxiliary constraints. */
+  public boolean isUtilSet() { return isUtilitySrcs(); }
+  public boolean isAuxConstrSet() { return isUtilitySrcs(); }
+
+  /** Whether the type is not set. */
+  /** IP and library sets: the engine has no such set types, so these are never true. */
+  public boolean isIpSrcs() { return false; }
+  public boolean isLibrarySrcs() { return false; }
+
+  public boolean isUnset() { return getUnknown() == this; }
+
+  /** Whether sets of the type are named after their type (sources_1, constrs_1, sim_1). */
+  public boolean isNamedByType() { return isDesignSrcs() || isConstrs() || isSimulation(); }
+
+  public boolean supportsGlobalInclude() { return isDesignSrcs() || isSimulation(); }
+  public boolean supportsTopModule() { return isDesignSrcs() || isSimulation() || isBlockSrcs(); }
 }

@@ -51,4 +51,9 @@ public class FileSetVector extends OwnedWrapper {
   public int size() {
     return dai.FileSetVector_size(handle);
   }
+
+  /** Same as createIter. */
+  public FileSetIterator getFileSetIter() {
+    return createIter();
+  }
 }

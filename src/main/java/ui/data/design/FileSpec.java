@@ -16,7 +16,7 @@ public class FileSpec extends NativeWrapper
 
   private FileSpec(String name, String... extensions)
   {
-    super(dai.HDDATypeMgr_getSFTForDbId(0, name));
+    super(dai.HDDATypeMgr_getSFTForDbId(dai.HDDATypeMgr_getGlobal(), name));
     this.name = name;
     this.extensions = Arrays.asList(extensions);
   }

@@ -63,6 +63,11 @@ public class FileType
   private static final FileType C_SOURCE =
       add("C", Category.SIM_SRCS, Icons.TEXT, "c", "cc", "cpp", "hpp");
   private static final FileType TEXT = add("Text", Category.UTILITY, Icons.TEXT, "txt");
+  private static final FileType PROBES = add("Debug Probes", Category.UTILITY, Icons.TEXT, "ltx");
+  private static final FileType BITSTREAM =
+      add("Bitstream", Category.UTILITY, Icons.TEXT, "bit", "bin");
+  private static final FileType SUGGESTIONS =
+      add("QoR Suggestions", Category.UTILITY, Icons.TEXT, "rqs");
   private static final FileType OTHER = add("Other", Category.UNKNOWN, Icons.TEXT);
 
   private final String m_name;
@@ -397,4 +402,199 @@ public class FileType
   {
     return isComposite();
   }
+
+  // ---------------------------------------------------------------- details
+
+  /** The extensions of the type, without the dots, the main one first. */
+  public List<String> getExtensions()
+  {
+    return java.util.Arrays.asList(m_extensions);
+  }
+
+  /** The file chooser filter of the type, such as "*.v;*.vr". */
+  public String getFilter()
+  {
+    StringBuilder filter = new StringBuilder();
+    for (String extension : m_extensions)
+    {
+      if (filter.length() > 0)
+      {
+        filter.append(';');
+      }
+      filter.append("*.").append(extension);
+    }
+    return filter.toString();
+  }
+
+  /** The engine's source file type of the same name. */
+  public long getPointer()
+  {
+    return dai.HDDATypeMgr_getSFTForDbId(dai.HDDATypeMgr_getGlobal(), m_name);
+  }
+
+  /** The position of the type in the table, by which file lists sort. */
+  public int getSortOrder()
+  {
+    return new ArrayList<>(s_typeByName.values()).indexOf(this);
+  }
+
+  /** A type itself carries no blocking messages; those belong to the files. */
+  public boolean hasBlocking()
+  {
+    return false;
+  }
+
+  /** A type itself carries no advisory messages; those belong to the files. */
+  public boolean hasAdvisory()
+  {
+    return false;
+  }
+
+  // ---------------------------------------------------------------- languages
+
+  public boolean isVerilog() { return this == VERILOG; }
+  public boolean isVerilog2005() { return this == VERILOG; }
+  public boolean isVerilogHeader() { return this == VERILOG_HEADER; }
+  public boolean isVerilogHeaderType() { return this == VERILOG_HEADER; }
+  public boolean isSystemVerilog() { return this == SYSTEM_VERILOG; }
+  public boolean isVerilogType() { return this == VERILOG || this == SYSTEM_VERILOG; }
+  public boolean isVhdl93() { return this == VHDL; }
+  public boolean isVhdl2002() { return false; }
+  public boolean isVhdl2008() { return this == VHDL_2008; }
+  public boolean isSecondVariant() { return this == VHDL_2008; }
+
+  /** Same as isRtl. */
+  public boolean isHdl() { return isRtl(); }
+  public boolean isHdlSource() { return isRtl(); }
+  public boolean isHdlType() { return isRtl(); }
+  public boolean isSourceType() { return isRtl(); }
+  public boolean isSourceFileType() { return isRtl(); }
+  public boolean isDesignSource() { return isRtl(); }
+
+  /** Whether files of the type are included by other sources (Verilog headers). */
+  public boolean isIncludeSource() { return this == VERILOG_HEADER; }
+
+  /** Whether files of the type are text that the source editor opens. */
+  public boolean isSourceText()
+  {
+    return isRtl() || isConstraintType() || this == TCL || this == TEXT || this == C_SOURCE
+        || this == MEMORY_FILE || this == COE || this == CSV;
+  }
+
+  /** Whether the type is a language the source editor knows. */
+  public boolean isValid() { return this != OTHER; }
+
+  // ---------------------------------------------------------------- netlists and checkpoints
+
+  public boolean isNetlist() { return this == EDIF || this == NGC; }
+  public boolean isNgc() { return this == NGC; }
+  public boolean isNgo() { return false; }
+  public boolean isCheckpoint() { return this == SYNTH_CHECKPOINT || this == IMPL_CHECKPOINT; }
+  public boolean isDesignCheckpoint() { return isCheckpoint(); }
+
+  // ---------------------------------------------------------------- constraints and scripts
+
+  public boolean isConstraint() { return isConstraintType(); }
+  public boolean isConstraintsFile() { return isConstraintType(); }
+  public boolean isTimingConstraint() { return this == XDC; }
+  public boolean isUcf() { return this == UCF; }
+  public boolean isNcf() { return this == NCF; }
+  public boolean isPcf() { return this == PCF; }
+  public boolean isSdc() { return false; }
+  public boolean isTcl() { return this == TCL; }
+  public boolean isScript() { return this == TCL; }
+  public boolean isConstraintsScript() { return this == TCL; }
+
+  /** Whether the constraints of the type are no longer read by the tools (UCF, NCF, PCF). */
+  public boolean isUnsupportedConstraint() { return this == UCF || this == NCF || this == PCF; }
+
+  /** Split or debug constraints are optional; no type is optional by itself. */
+  public boolean isOptional() { return false; }
+
+  // ---------------------------------------------------------------- IP and block designs
+
+  public boolean isIp() { return this == IP; }
+  public boolean isIpType() { return this == IP; }
+  public boolean isIpFile() { return this == IP; }
+  public boolean isIpFileType() { return this == IP; }
+  public boolean isIpConfigFile() { return this == IP; }
+  public boolean isIpCatalogType() { return this == IP; }
+  public boolean isCoreType() { return this == IP; }
+  public boolean isCoreFile() { return this == IP; }
+  public boolean isContainerType() { return this == IP; }
+  public boolean isConvertible() { return this == IP; }
+  public boolean isIpSourceFile() { return false; }
+  public boolean isBlockDesignFile() { return this == BLOCK_DESIGN; }
+  public boolean isCompositeFile() { return isComposite(); }
+  public boolean isSubDesign() { return isComposite(); }
+  public boolean isModuleFile() { return isComposite(); }
+  public boolean isDesign() { return isComposite(); }
+  public boolean isDesignFile() { return isComposite(); }
+  public boolean isDesignFileType() { return isComposite(); }
+  public boolean isHierarchical() { return isComposite(); }
+  public boolean isWrapperType() { return false; }
+  public boolean isReference() { return false; }
+
+  /** Whether the children of files of the type may not be changed on their own. */
+  public boolean locksChildren() { return isComposite(); }
+
+  /** Whether the top of files of the type is made by the second generation of HDL wrappers. */
+  public boolean usesV2TopHdl() { return this == BLOCK_DESIGN; }
+
+  // ---------------------------------------------------------------- flows
+
+  public boolean supportsSynthesis()
+  {
+    return isRtl() || isNetlist() || isComposite() || isConstraintType() || this == MEMORY_FILE
+        || this == COE || this == TCL;
+  }
+
+  public boolean supportsImplementation()
+  {
+    return isNetlist() || isCheckpoint() || isComposite() || isConstraintType() || this == TCL
+        || this == MEMORY_FILE || this == ELF;
+  }
+
+  public boolean supportsSimulation()
+  {
+    return isRtl() || isNetlist() || isComposite() || this == C_SOURCE || this == MEMORY_FILE
+        || this == COE || this == ELF;
+  }
+
+  public boolean isSynthesizable() { return supportsSynthesis(); }
+  public boolean isSynthesisApplicable() { return supportsSynthesis(); }
+  public boolean isImplementationApplicable() { return supportsImplementation(); }
+  public boolean isSimulatable() { return supportsSimulation(); }
+  public boolean isSimulationApplicable() { return supportsSimulation(); }
+  public boolean isExcludedFromSim() { return !supportsSimulation(); }
+  public boolean isSimOnly() { return this == C_SOURCE; }
+  public boolean isSimulation() { return this == C_SOURCE; }
+  public boolean isSimulationLibrary() { return false; }
+
+  /** Whether files of the type are compiled into a library. */
+  public boolean supportsLibrary() { return isRtl() || this == C_SOURCE; }
+  public boolean hasLibrary() { return supportsLibrary(); }
+  public boolean isLibraryFile() { return false; }
+
+  // ---------------------------------------------------------------- project and tools
+
+  public boolean isSupported() { return this != OTHER; }
+  public boolean isUnsupported() { return this == OTHER; }
+  public boolean isInternal() { return this == OTHER; }
+  public boolean isSelectable() { return !isInternal() && !isComposite() && !isCheckpoint(); }
+  public boolean isTypeChangeable() { return isSelectable(); }
+  public boolean canChangeType() { return isSelectable(); }
+  public boolean isHidden() { return false; }
+  public boolean isExcluded() { return false; }
+  public boolean isGenerated() { return false; }
+  public boolean isGeneratedType() { return false; }
+  public boolean isReadOnlyType() { return isCheckpoint(); }
+  public boolean isReconfigurable() { return false; }
+  public boolean isSysGenDesign() { return false; }
+  public boolean isProjectFileType() { return this != OTHER; }
+  public boolean isProjectType() { return false; }
+  public boolean isLabTool() { return this == PROBES || this == BITSTREAM; }
+  public boolean isProbesFile() { return this == PROBES; }
+  public boolean isProgrammingFile() { return this == BITSTREAM; }
+  public boolean isSuggestionFile() { return this == SUGGESTIONS; }
 }

@@ -106,4 +106,39 @@ public class GraphManager extends NativeWrapper {
         return designgraphi.DesignGraphMgr_graphHasLifePhase(handle, g.getPointer(), lifePhase);
     }
 
+    /** Same as createDesignGraph. */
+    public DesignGraph createGraph(String name) {
+        return createDesignGraph(name);
+    }
+
+    /** Same as getDesignGraph: the graph of that name, or null. */
+    public DesignGraph findGraph(String name) {
+        return getDesignGraph(name);
+    }
+
+    /** The graph of a file set, which carries the set's name; null when there is none. */
+    public DesignGraph getGraphForFileSet(FileSet set) {
+        return set != null ? getDesignGraph(set.getName()) : null;
+    }
+
+    /** Same as deleteDesignGraph. */
+    public void removeGraph(String name) {
+        deleteDesignGraph(name);
+    }
+
+    /** Same as holdGraph: the graph is kept until released. */
+    public void retainGraph(DesignGraph g) {
+        holdGraph(g);
+    }
+
+    /** Same as hasLifePhase. */
+    public boolean hasStatus(DesignGraph g, int lifePhase) {
+        return hasLifePhase(g, lifePhase);
+    }
+
+    /** The file set whose graph uses the file, or null. */
+    public FileSet findFileSet(java.io.File file) {
+        long ptr = designgraphi.DesignGraphMgr_findFileSet(handle, file.getAbsolutePath());
+        return ptr != 0 ? new FileSet(ptr) : null;
+    }
 }

@@ -71,4 +71,46 @@ public class IpDesign extends OwnedWrapper
     }
     return files;
   }
+
+  /** Same as getFileIterator. */
+  public SrcFileIter toIter()
+  {
+    return getFileIterator();
+  }
+
+  /** Same as getFileIterator. */
+  public SrcFileIter iterateFiles()
+  {
+    return getFileIterator();
+  }
+
+  /** Same as getFileIterator: the files, for a for-each loop. */
+  public SrcFileIter getSources()
+  {
+    return getFileIterator();
+  }
+
+  /** The list itself, as the collection of IP files it holds. */
+  public IpDesign getIpCollection()
+  {
+    return this;
+  }
+
+  /** The list itself, as the collection of output products it holds. */
+  public IpDesign getProducts()
+  {
+    return this;
+  }
+
+  /** Same as getSrcFiles. */
+  public List<SrcFile> getFiles()
+  {
+    return getSrcFiles();
+  }
+
+  /** Same as getSrcFiles. */
+  public List<SrcFile> getItems()
+  {
+    return getSrcFiles();
+  }
 }

@@ -36,4 +36,9 @@ public final class ProjectDesign extends NetlistTreeView implements SelectableOb
     // and this throws NullPointerException.
     return projectRef.get().self();
   }
+
+  @Override
+  public String getTypeName() {
+    return getObjectType().getName();
+  }
 }

@@ -582,5 +582,196 @@ public class SrcFile extends NativeWrapper implements SelectableObject, Self
         return f;
     }
 
+    // ---------------------------------------------------------------- paths and names
 
+    /** Same as getFullPath. */
+    public String getPath() {
+        return getFullPath();
+    }
+
+    /** Same as getFullPath. */
+    public String getFilePath() {
+        return getFullPath();
+    }
+
+    /** The full path of a file, or null for no file. */
+    public static String getFilePath(SrcFile file) {
+        return file != null ? file.getFullPath() : null;
+    }
+
+    /** The path shown to the user: relative to the project for local files, else the full path. */
+    public String getDisplayPath() {
+        String rel = getRelPath();
+        return isLocal() && StringUtils2.isNotEmpty(rel) ? rel : getFullPath();
+    }
+
+    /** The path the file was imported from, or, for a file that was not imported, its own path. */
+    public String getRelatedPath() {
+        return hasImportedInfo() ? getImportedPath() : getFullPath();
+    }
+
+    /** The unique id the engine gives the file in its project. */
+    public String getId() {
+        return dai.SrcFile_getId(handle);
+    }
+
+    /** Same as getLibraryName. */
+    public String getLibrary() {
+        return getLibraryName();
+    }
+
+    /** The GUI name of an engine language name: "Verilog", "VHDL" or "Mixed"; others as given. */
+    public static String languageName(String language) {
+        if (language == null) {
+            return "";
+        }
+        switch (language.trim().toLowerCase()) {
+            case "verilog":
+                return "Verilog";
+            case "vhdl":
+                return "VHDL";
+            case "mixed":
+                return "Mixed";
+            default:
+                return language;
+        }
+    }
+
+    /** Same as getLanguageTypeCount. */
+    public static int getTargetLangTypeCount() {
+        return getLanguageTypeCount();
+    }
+
+    /** Same as getTargetLanguageName. */
+    public static String getTargetLangTypeName(int index) {
+        return getTargetLanguageName(index);
+    }
+
+    // ---------------------------------------------------------------- state
+
+    /** Same as existsOnDisk. */
+    public boolean exists() {
+        return existsOnDisk();
+    }
+
+    /** Same as hasImportedInfo: the file was copied into the project. */
+    public boolean isImported() {
+        return hasImportedInfo();
+    }
+
+    /** The engine handle of the file's import record, or null for a file that was not imported. */
+    public Long getImportedRef() {
+        long ref = dai.SrcFile_getImportedRef(handle);
+        return ref != 0 ? Long.valueOf(ref) : null;
+    }
+
+    /** Whether the file takes part in the design; same as isEnabled. */
+    public boolean isIncluded() {
+        return isEnabled();
+    }
+
+    /** Whether the file can be changed: it is available and not locked for edit. */
+    public boolean isModifiable() {
+        return !isLockedForEdit();
+    }
+
+    /** Whether the file belongs to its file set rather than to an IP or block design. */
+    public boolean isOwned() {
+        return getParentCompFile() == null;
+    }
+
+    /** Same as canBeRemovedFromProject. */
+    public boolean isRemovable() {
+        return canBeRemovedFromProject();
+    }
+
+    /** Whether the user added the file, rather than a generator. */
+    public boolean isUserFile() {
+        return !getAttrs().isGenerated();
+    }
+
+    /** Whether the file on disk can't be written. */
+    public boolean isWriteProtected() {
+        File file = getFile();
+        return file.exists() && !file.canWrite();
+    }
+
+    /** Whether the file holds text that an editor can show. */
+    public boolean isTextFile() {
+        return getFileType().isSourceText() && !isEncrypted();
+    }
+
+    /** Whether the file is a System Generator or Model Composer design. */
+    public boolean isSysgenDesign() {
+        return dai.SrcFile_isSysgenDesign(handle);
+    }
+
+    /** The kind of the file for secondary runs, as {@link CompositeFile#EXCLUDED} or {@link CompositeFile#RESTRICTED}. */
+    public int getFileKind() {
+        return dai.SrcFile_getFileKind(handle);
+    }
+
+    // ---------------------------------------------------------------- related objects
+
+    /** Same as getAttrs. */
+    public SrcFileAttrs getAttributes() {
+        return getAttrs();
+    }
+
+    /** Same as getParentCompFile. */
+    public CompositeFile getParentComposite() {
+        return getParentCompFile();
+    }
+
+    /** Same as getStatus. */
+    public Icons getIcon() {
+        return getStatus();
+    }
+
+    /** Same as getStatus. */
+    public Icons getIconType() {
+        return getStatus();
+    }
+
+    /** Same as isCoreContainer. */
+    public boolean isCoreContainerEnabled() {
+        return isCoreContainer();
+    }
+
+    /** What the file's IP core supports. */
+    public CoreInfo getCoreInfo() {
+        return new CoreInfo(this);
+    }
+
+    /** Whether the file has a root file that can be opened in its place, as a block design's or IP's top. */
+    public boolean hasRootFile(boolean mustExist) {
+        File root = getRootFile();
+        return root != null && (!mustExist || root.exists());
+    }
+
+    /** The file opened in place of this one, or null. */
+    public File getRootFile() {
+        String path = dai.SrcFile_getRootFile(handle);
+        return StringUtils2.isNotEmpty(path) ? new File(path) : null;
+    }
+
+    /** The open design of the current project, which the file's nodes are grouped under; null without one. */
+    public ui.project.Design getContainer() {
+        ui.project.ProjectManager project = ui.bdcmd.ProjectCommands.getCurrentProject();
+        return project != null ? project.getCurrentDesign() : null;
+    }
+
+    /** What a source file's IP core supports. */
+    public static final class CoreInfo {
+        private final SrcFile file;
+
+        CoreInfo(SrcFile file) {
+            this.file = file;
+        }
+
+        /** Whether the core can be kept in a core container. */
+        public boolean supportsCoreContainer() {
+            return file.isCoreContainer() || file.canConvertToCoreContainer();
+        }
+    }
 }

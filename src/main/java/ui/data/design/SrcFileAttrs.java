@@ -122,4 +122,53 @@ public class SrcFileAttrs extends NativeWrapper
         return dai.HDDASrcAttrs_getXdcType(handle);
     }
 
+    /** The USED_IN values the file accepts, lower case, in declaration order. */
+    public String[] getUsedInValues() {
+        String[] names = getUsedInNames();
+        String[] result = new String[names.length];
+        for (int i = 0; i < names.length; i++) {
+            result[i] = names[i].toLowerCase();
+        }
+        return result;
+    }
+
+    /** Same as isUsedIn. */
+    public boolean hasUsage(DesignUsage usage) {
+        return isUsedIn(usage);
+    }
+
+    /** Whether the user may enable or disable the file. */
+    public boolean canToggleEnabled() {
+        return isUserDisableable() && !isLocked();
+    }
+
+    /** Whether the enabled state can be edited in the properties panel; same as canToggleEnabled. */
+    public boolean isEnableEditable() {
+        return canToggleEnabled();
+    }
+
+    /** Whether the memory file is simulated by an external memory model. */
+    public boolean isExternalMemorySimulation() {
+        return dai.HDDASrcAttrs_isExternalMemorySimulation(handle);
+    }
+
+    /** Whether the file is kept out of the source views. */
+    public boolean isHidden() {
+        return !isVisible();
+    }
+
+    /** Whether the file's library can't be changed. */
+    public boolean isLibraryLocked() {
+        return dai.HDDASrcAttrs_isLibraryLocked(handle);
+    }
+
+    /** Whether the file's properties can't be edited. */
+    public boolean isReadOnly() {
+        return !isEditable() || isLocked();
+    }
+
+    /** Whether no module of the design graph refers to the file. */
+    public boolean isUnreferenced() {
+        return dai.HDDASrcAttrs_isUnreferenced(handle);
+    }
 }

@@ -39,4 +39,9 @@ public class SrcFileIter extends NativeCursor<SrcFile> implements Iterable<SrcFi
 	public java.util.Iterator<SrcFile> iterator() {
 		return this;
 	}
+
+	/** Whether no file is left to walk; true for an empty list before the walk starts. */
+	public boolean isEmpty() {
+		return !hasNext();
+	}
 }

@@ -266,4 +266,14 @@ class TopModuleDialog extends StandardDialog2
             return comp;
         }
     }
+
+    /** The body panel the search panel fills. */
+    private JPanel createGridPanel() {
+        return new JPanel(new BorderLayout());
+    }
+
+    /** Shows the chooser centred on its owner; modal, so it returns once the user closes it. */
+    public void showDialog() {
+        showCentered();
+    }
 }

@@ -338,4 +338,29 @@ public class TopModuleDialog2 extends BrowsableTextField {
         rtlSource = rtlSet;
     }
 
+    /** Same as setBrowseListener. */
+    public void addBrowseListener(BrowseListener listener) {
+        setBrowseListener(listener);
+    }
+
+    /** The typed or chosen top module, trimmed; "" when there is none. */
+    public String getModuleName() {
+        String name = getTopModuleName();
+        return name != null ? name : "";
+    }
+
+    /** Same as setTopModuleName. */
+    public void setModuleName(String name) {
+        setTopModuleName(name);
+    }
+
+    /** Same as confirmTopModule: false only when the module is missing and the user declined it. */
+    public boolean isModuleValid() {
+        return confirmTopModule();
+    }
+
+    /** Same as setContext; null for both searches the project's default sets. */
+    public void setSearchScope(FileSet set, OptionSet rtlSet) {
+        setContext(set, rtlSet);
+    }
 }

@@ -22,4 +22,15 @@ public class EdifOptions extends OwnedWrapper
   {
     return netlisti.EDIFOptions_getTopFile(handle);
   }
+
+  /** The name of the netlist file the design was read from, without its directory. */
+  public String getSourceFileName()
+  {
+    String top = getTopFile();
+    if (top == null || top.isEmpty())
+    {
+      return "";
+    }
+    return new java.io.File(top).getName();
+  }
 }

@@ -250,4 +250,37 @@ public class OptionSet extends OwnedWrapper
   {
     return Objects.hashCode(handle);
   }
+
+  // ---------------------------------------------------------------- more settings
+
+  /** The HDL that IP output products are generated in. */
+  public RtlOptionValue getIpHdl() { return new RtlOptionValue(getString("ip_hdl")); }
+  /** How source files are ordered: "auto" or "manual". */
+  public String getOrderOption() { return getString("source_mgmt_mode"); }
+  /** The directory that compiled outputs are written to. */
+  public String getOutputPath() { return getString("output_path"); }
+  /** The file that new sources go to, for constraint sets the target constraint file. */
+  public String getTargetFile() { return getString("target_file"); }
+
+  /** The SystemC defines, in order. */
+  public List<NameValuePair> getSystemCDefines()
+  {
+    List<NameValuePair> pairs = new ArrayList<>();
+    NameValueIterator it = getPairs("systemc_define").getIterator();
+    while (it.hasNext())
+    {
+      NameValuePair pair = it.nextPair();
+      pairs.add(new NameValuePair(pair.getName(), pair.getValue()));
+    }
+    return pairs;
+  }
+
+  public List<String> getSystemCIncludePaths() { return getStrings("systemc_dir").toList(); }
+  public List<String> getVerilogIncludePaths() { return getStrings("verilog_dir").toList(); }
+
+  /** Whether the set holds any option at all. */
+  public boolean hasOptions() { return handle != 0 && rtli.RtlOptions_hasOptions(handle); }
+  /** Whether the options can't be edited, as for a locked or remote set. */
+  public boolean isReadOnly() { return getBool("read_only"); }
+  public boolean isEditable() { return !isReadOnly(); }
 }

@@ -19,6 +19,12 @@ public final class RtlOptionValue
     return text;
   }
 
+  /** Same as getText. */
+  public String getName()
+  {
+    return text;
+  }
+
   @Override
   public boolean equals(Object other)
   {

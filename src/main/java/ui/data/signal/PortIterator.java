@@ -119,4 +119,30 @@ public class PortIterator extends OwnedWrapper implements Iterable<Signal2>
   {
     return size() > 0 ? get(0) : null;
   }
+
+  /** The cursor that hasNext and nextPort walk, made on first use. */
+  private SignalIterator cursor;
+
+  private SignalIterator cursor()
+  {
+    if (cursor == null)
+    {
+      cursor = createIter();
+    }
+    return cursor;
+  }
+
+  /**
+    Whether the list's own cursor has another signal; the list may be walked once this way.
+    */
+  public boolean hasNext()
+  {
+    return cursor().hasNext();
+  }
+
+  /** Takes the next signal of the list's own cursor. */
+  public Signal2 nextPort()
+  {
+    return cursor().nextSignal();
+  }
 }

@@ -77,4 +77,24 @@ public class SignalGroup extends NativeWrapper implements SelectableObject {
         return grip.GripNgroup_getGroupType(getPointer());
     }
 
+    /** The ports of the group, as a list. */
+    public java.util.List<Signal2> getPortList()
+    {
+        java.util.List<Signal2> ports = new java.util.ArrayList<>();
+        for (Signal2 port : getPorts())
+            ports.add(port);
+        return ports;
+    }
+
+    /** Same as getGroupPorts. */
+    public NameIterator getPortNames()
+    {
+        return getGroupPorts();
+    }
+
+    /** Same as getGroupType. */
+    public String getType()
+    {
+        return getGroupType();
+    }
 }

@@ -312,4 +312,16 @@ public class SignalInterface extends NativeWrapper implements SelectableObject, 
 	{
 		return getName();
 	}
+
+	/** Same as getFlatSignalCollection: every port of the interface and its sub-interfaces. */
+	public Collection<Signal2> getSignals()
+	{
+		return getFlatSignalCollection();
+	}
+
+	/** Same as getSignals. */
+	public Collection<Signal2> getPorts()
+	{
+		return getSignals();
+	}
 }

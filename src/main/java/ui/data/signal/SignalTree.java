@@ -380,9 +380,9 @@ public class SignalTree extends NativeWrapper {
     }
 
     /* map a list of net terminals to the list (see above) of internal structures */
-    public ArrayList<Signal2> getSignalsOfTerminals(ArrayList<Net> nets) {
+    public ArrayList<Signal2> getSignalsOfTerminals(ArrayList<Terminal> nets) {
         ArrayList<Signal2> signals = new ArrayList<>(nets.size());
-        for (Net net : nets) {
+        for (Terminal net : nets) {
             Signal2 sig = getSignalOfTerminal(net);
             // Terminals without a signal are dropped, so the result may be shorter than the input.
             if (sig != null) {
@@ -761,7 +761,7 @@ public class SignalTree extends NativeWrapper {
      * bus also gives null.
      */
     public InTermType getBusInTermType(FloorplanSession session, SignalBus bus) {
-        bitIterator iterator = bus.bitIterator();
+        BitIterator iterator = bus.bitIterator();
         InTermType common = null;
         while (iterator.hasNext()) {
             BusBitSignal bit = iterator.nextBit();
@@ -783,7 +783,7 @@ public class SignalTree extends NativeWrapper {
      * Same rule as getBusInTermType, for out-term types.
      */
     public OutTermType getBusOutTermType(FloorplanSession session, SignalBus bus) {
-        bitIterator iterator = bus.bitIterator();
+        BitIterator iterator = bus.bitIterator();
         OutTermType common = null;
         while (iterator.hasNext()) {
             BusBitSignal bit = iterator.nextBit();
@@ -1694,7 +1694,7 @@ public class SignalTree extends NativeWrapper {
      */
     public String getBusPhaseName(FloorplanSession session, SignalBus bus) {
         String common = null;
-        for (bitIterator iter = bus.bitIterator(); iter.hasNext();) {
+        for (BitIterator iter = bus.bitIterator(); iter.hasNext();) {
             Signal2 signal = iter.nextBit();
             String name = getPhaseName(session, signal);
             if (common == null) {
@@ -1826,7 +1826,7 @@ public class SignalTree extends NativeWrapper {
     public boolean allSignalsMatchIoStd(FloorplanSession session, SignalBus bus) {
         boolean canMatch = true;
         // Stops at the first bit that cannot match. An empty bus gives true.
-        for (bitIterator iter = bus.bitIterator(); canMatch && iter.hasNext();) {
+        for (BitIterator iter = bus.bitIterator(); canMatch && iter.hasNext();) {
             canMatch = canMatchIoStd(session, iter.nextBit());
         }
         return canMatch;
@@ -2017,4 +2017,906 @@ public class SignalTree extends NativeWrapper {
         return session.collectSignalsOf(obj);
     }
 
+    //=====================================================
+    //=============== LOOKUPS BY NAME AND OBJECT =========
+    //=====================================================
+    /** Same as findSignal. */
+    public Signal2 findByName(String name) {
+        return findSignal(name);
+    }
+
+    /** Same as findSignal. */
+    public Signal2 findSignalByName(String name) {
+        return findSignal(name);
+    }
+
+    /** Same as findSignal. */
+    public Signal2 portByName(String name) {
+        return findSignal(name);
+    }
+
+    /** Same as findSignalBus. */
+    public SignalBus findBus(String name) {
+        return findSignalBus(name);
+    }
+
+    /** Same as findSignalBus. */
+    public SignalBus findBusByName(String name) {
+        return findSignalBus(name);
+    }
+
+    /** Same as findSignalBus. */
+    public SignalBus busByName(String name) {
+        return findSignalBus(name);
+    }
+
+    /** The bus of this tree that has the name of the given bus. */
+    public SignalBus findMatchingBus(SignalBus bus) {
+        return findSignalBus(bus.getName());
+    }
+
+    /** Same as findSignalInterface. */
+    public SignalInterface interfaceByName(String name) {
+        return findSignalInterface(name);
+    }
+
+    /** Same as getBusOfBit. */
+    public SignalBus busOf(Signal2 signal) {
+        return getBusOfBit(signal);
+    }
+
+    /** Same as getBusOfBit. */
+    public SignalBus getBus(Signal2 signal) {
+        return getBusOfBit(signal);
+    }
+
+    /** Same as getSignalOfTerminal. */
+    public Signal2 getSignal(Terminal terminal) {
+        return getSignalOfTerminal(terminal);
+    }
+
+    /** Same as getSignalOfTerminal. */
+    public Signal2 signalFor(Terminal terminal) {
+        return getSignalOfTerminal(terminal);
+    }
+
+    /** Same as getSignalOfTerminal. */
+    public Signal2 signalOf(Terminal terminal) {
+        return getSignalOfTerminal(terminal);
+    }
+
+    /** Same as getSignalOfTerminal. */
+    public SelectableObject mapTerminal(Terminal terminal) {
+        return getSignalOfTerminal(terminal);
+    }
+
+    /** The net the terminal connects to. */
+    public SelectableObject findNet(Terminal terminal) {
+        return terminal.getNet();
+    }
+
+    /** Same as findNet. */
+    public SelectableObject getNetFor(Terminal terminal) {
+        return findNet(terminal);
+    }
+
+    /** The port signals of the terminals, in order; terminals without a signal are left out. */
+    public ArrayList<Signal2> getPorts(List<? extends Terminal> terminals) {
+        ArrayList<Signal2> signals = new ArrayList<>(terminals.size());
+        for (Terminal terminal : terminals) {
+            Signal2 sig = getSignalOfTerminal(terminal);
+            if (sig != null) {
+                signals.add(sig);
+            }
+        }
+        return signals;
+    }
+
+    /** Same as getSignals. */
+    public ArrayList<Signal2> getAllSignals() {
+        return getSignals();
+    }
+
+    /** Same as getSignals. */
+    public ArrayList<Signal2> getAllPorts() {
+        return getSignals();
+    }
+
+    /** Same as getSignals. */
+    public ArrayList<Signal2> getPorts() {
+        return getSignals();
+    }
+
+    /** Same as listSignalsOf. */
+    public List<Signal2> getSignals(FloorplanSession session, Object obj) {
+        return listSignalsOf(session, obj);
+    }
+
+    /** Same as listSignalsOf. */
+    public List<Signal2> findSignals(FloorplanSession session, Object obj) {
+        return listSignalsOf(session, obj);
+    }
+
+    /**
+     * The signals at the object: those placed on it for a package pin, else the signals the object
+     * stands for.
+     */
+    public Collection<Signal2> getSignalsAt(FloorplanSession session, Object obj) {
+        if (obj instanceof PackagePin) {
+            return getSignalsOfPin(session, (PackagePin) obj).toList();
+        }
+        return listSignalsOf(session, obj);
+    }
+
+    /** Same as getSignalsAt. */
+    public Collection<Signal2> getPlacedPorts(FloorplanSession session, Object obj) {
+        return getSignalsAt(session, obj);
+    }
+
+    /** Same as getSignalsAt. */
+    public Collection<Signal2> getRelatedSignals(FloorplanSession session, Object obj) {
+        return getSignalsAt(session, obj);
+    }
+
+    /** The signals of the objects whose placement is not fixed. */
+    public List<Signal2> getMovablePorts(FloorplanSession session, Object obj) {
+        List<Signal2> movable = new ArrayList<>();
+        for (Signal2 sig : listSignalsOf(session, obj)) {
+            if (!sig.isFixed()) {
+                movable.add(sig);
+            }
+        }
+        return movable;
+    }
+
+    /** The memory controllers of the design. */
+    public List<Signal> listSignals(FloorplanSession session) {
+        List<Signal> controllers = new ArrayList<>();
+        for (Signal controller : getControllers(session)) {
+            controllers.add(controller);
+        }
+        return controllers;
+    }
+
+    /** The port signals of the memory interfaces. */
+    public List<Signal2> getMigPorts(FloorplanSession session) {
+        return getMemorySignals(session).toList();
+    }
+
+    /** Same as isMigSignal. */
+    public boolean isMigPort(Signal2 signal) {
+        return isMigSignal(signal);
+    }
+
+    //=====================================================
+    //=============== INTERFACES =========================
+    //=====================================================
+    /** Same as getRoot: the interface that holds every port. */
+    public SignalInterface getRootInterface() {
+        return getRoot();
+    }
+
+    /** Same as getRoot. */
+    public SignalInterface getTopInterface() {
+        return getRoot();
+    }
+
+    /** Same as getRoot. */
+    public SignalInterface getDefaultInterface() {
+        return getRoot();
+    }
+
+    /** Same as getRoot. */
+    public SignalInterface getInterfaceTree() {
+        return getRoot();
+    }
+
+    /** The name a new interface starts with: the first free interface name. */
+    public String getNameValidator() {
+        return getUniqueInterfaceName();
+    }
+
+    /** Same as getBoardPartIfc. */
+    public String getBoardInterface(SignalInterface iface, FloorplanSession session) {
+        return getBoardPartIfc(iface, session);
+    }
+
+    /** Same as getBoardPartIfc. */
+    public String getBoardPartInterface(SignalInterface iface, FloorplanSession session) {
+        return getBoardPartIfc(iface, session);
+    }
+
+    /** Same as getBoardPartPin. */
+    public String getBoardPin(Signal2 signal, FloorplanSession session) {
+        return getBoardPartPin(signal, session);
+    }
+
+    /** Whether the name is reserved and may not be given to a port. */
+    public static boolean isReservedName(String name) {
+        return signali.SigTree_isReservedName(name);
+    }
+
+    //=====================================================
+    //=============== DIFFERENTIAL PAIRS =================
+    //=====================================================
+    /** Same as getDiffPairType. */
+    public DiffPairType diffPairType(Signal2 signal) {
+        return getDiffPairType(signal);
+    }
+
+    /** Same as getDiffPairType. */
+    public DiffPairType diffPairTypeOf(Signal2 signal) {
+        return getDiffPairType(signal);
+    }
+
+    /** Same as getDiffPairType. */
+    public DiffPairType pairType(Signal2 signal) {
+        return getDiffPairType(signal);
+    }
+
+    /** Same as getDiffPairType. */
+    public DiffPairType getDiffPairPolarity(Signal2 signal) {
+        return getDiffPairType(signal);
+    }
+
+    /** Same as getDiffPairSignal. */
+    public Signal2 diffPartner(Signal2 signal) {
+        return getDiffPairSignal(signal);
+    }
+
+    /** Same as getDiffPairSignal. */
+    public Signal2 getDiffPartner(Signal2 signal) {
+        return getDiffPairSignal(signal);
+    }
+
+    /** Same as getDiffPairSignal. */
+    public Signal2 getDiffPairPartner(Signal2 signal) {
+        return getDiffPairSignal(signal);
+    }
+
+    /** Same as getDiffPairSignal. */
+    public Signal2 partnerOf(Signal2 signal) {
+        return getDiffPairSignal(signal);
+    }
+
+    /** Same as isPositiveDiff. */
+    public boolean isPositive(Signal2 signal) {
+        return isPositiveDiff(signal);
+    }
+
+    /** Same as isPositiveDiff. */
+    public boolean isPositiveSide(Signal2 signal) {
+        return isPositiveDiff(signal);
+    }
+
+    /** Same as isNegativePairBus. */
+    public boolean isNegativeSide(SignalBus bus) {
+        return isNegativePairBus(bus);
+    }
+
+    /** Same as getPairPartner. */
+    public SignalBus getPartnerBus(SignalBus bus) {
+        return getPairPartner(bus);
+    }
+
+    /** Same as getPairPartner. */
+    public SignalBus getDiffPairBus(SignalBus bus) {
+        return getPairPartner(bus);
+    }
+
+    //=====================================================
+    //=============== PLACEMENT ==========================
+    //=====================================================
+    /** Same as findPackagePin. */
+    public PackagePin getPackagePin(FloorplanSession session, Signal2 signal) {
+        return findPackagePin(session, signal);
+    }
+
+    /** Same as findPackagePin. */
+    public PackagePin getPlacedPin(FloorplanSession session, Signal2 signal) {
+        return findPackagePin(session, signal);
+    }
+
+    /** Same as findPackagePin. */
+    public PackagePin findPin(FloorplanSession session, Signal2 signal) {
+        return findPackagePin(session, signal);
+    }
+
+    /** Same as findPackagePin. */
+    public PackagePin findPlacement(FloorplanSession session, Signal2 signal) {
+        return findPackagePin(session, signal);
+    }
+
+    /** Same as findPackagePin. */
+    public PackagePin getPlacementOf(FloorplanSession session, Signal2 signal) {
+        return findPackagePin(session, signal);
+    }
+
+    /** The pins the signal is placed on and fixed to. */
+    public Collection<PackagePin> getFixedPlacements(FloorplanSession session, Signal2 signal) {
+        PackagePin pin = findPackagePin(session, signal);
+        return (pin != null && signal.isFixed()) ? Collections.singletonList(pin)
+                : Collections.<PackagePin>emptyList();
+    }
+
+    /** Same as getValidPinsForSignal. */
+    public List<PackagePin> getValidSites(FloorplanSession session, Signal2 signal) {
+        return getValidPinsForSignal(session, signal);
+    }
+
+    /** Same as getValidPinsForSignal. */
+    public List<PackagePin> getCompatiblePins(FloorplanSession session, Signal2 signal) {
+        return getValidPinsForSignal(session, signal);
+    }
+
+    /** Whether some package pin may take the signal. */
+    public boolean isPlaceable(FloorplanSession session, Signal2 signal) {
+        return !getValidPinsForSignal(session, signal).isEmpty();
+    }
+
+    /** Same as isObjectProhibited. */
+    public boolean isProhibited(FloorplanSession session, Object obj) {
+        return isObjectProhibited(session, obj);
+    }
+
+    /** Same as getBanksOf. */
+    public Collection<IOBank> getIOBanks(FloorplanSession session, Object obj) {
+        return getBanksOf(session, obj);
+    }
+
+    /** Same as getBusBank. */
+    public IOBank getBankForSignal(SignalBus bus, FloorplanSession session) {
+        return getBusBank(bus, session);
+    }
+
+    /** The index of the signal in its bus; null for a scalar port. */
+    public Integer getIndex(FloorplanSession session, Signal2 signal) {
+        return (signal instanceof BusBitSignal) ? ((BusBitSignal) signal).getIndex() : null;
+    }
+
+    //=====================================================
+    //=============== GROUPS AND BYTES ===================
+    //=====================================================
+    /** Same as findGroupOfByte, for a byte group. */
+    public SignalGroup signalOf(FloorplanSession session, Object byteGroup) {
+        return findGroupOfByte(session, (ByteGroup) byteGroup);
+    }
+
+    /** Same as findByteGroupOf. */
+    public ByteGroup getByteGroup(FloorplanSession session, SignalGroup group) {
+        return findByteGroupOf(session, group);
+    }
+
+    /** Same as findByteGroupOf. */
+    public ByteGroup getByteGroupOf(FloorplanSession session, SignalGroup group) {
+        return findByteGroupOf(session, group);
+    }
+
+    /** Same as findByteGroupOf: the byte group the signal group is placed in, or null. */
+    public ByteGroup getPlacement(FloorplanSession session, SignalGroup group) {
+        return findByteGroupOf(session, group);
+    }
+
+    /** The byte groups the groups of the controller are placed in. */
+    public List<ByteGroup> getPlacements(FloorplanSession session, Signal controller) {
+        List<ByteGroup> placements = new ArrayList<>();
+        for (SignalGroup group : controller.getGroups()) {
+            ByteGroup byteGroup = findByteGroupOf(session, group);
+            if (byteGroup != null) {
+                placements.add(byteGroup);
+            }
+        }
+        return placements;
+    }
+
+    /** The package pins the signals of the group are placed on. */
+    public List<PackagePin> getPackagePins(FloorplanSession session, SignalGroup group) {
+        List<PackagePin> pins = new ArrayList<>();
+        for (Signal2 signal : group.getPorts()) {
+            PackagePin pin = findPackagePin(session, signal);
+            if (pin != null) {
+                pins.add(pin);
+            }
+        }
+        return pins;
+    }
+
+    //=====================================================
+    //=============== USER COLUMNS =======================
+    //=====================================================
+    /** Same as getUserColCount. */
+    public int getUserColumnCount(FloorplanSession session) {
+        return getUserColCount(session);
+    }
+
+    /** The names of the user columns. */
+    public List<String> getUserColumnNames(FloorplanSession session) {
+        List<String> names = new ArrayList<>();
+        NameIterator iter = getUserColNameIter(session);
+        while (iter.hasNext()) {
+            names.add(iter.next());
+        }
+        return names;
+    }
+
+    /** Same as getUserColNameIter. */
+    public NameIterator getNameIterator(FloorplanSession session) {
+        return getUserColNameIter(session);
+    }
+
+    //=====================================================
+    //=============== ATTRIBUTE VALUES ===================
+    //=====================================================
+    /** Same as getDisplayValue. */
+    public Object getValue(FloorplanSession session, Object obj, Signal2.Attribute attr) {
+        return getDisplayValue(session, obj, attr);
+    }
+
+    /** Same as getDisplayValue. */
+    public Object getAttribute(FloorplanSession session, Object obj, Signal2.Attribute attr) {
+        return getDisplayValue(session, obj, attr);
+    }
+
+    /** Same as getDisplayValue. */
+    public Object getAttributeValue(FloorplanSession session, Object obj, Signal2.Attribute attr) {
+        return getDisplayValue(session, obj, attr);
+    }
+
+    /** Same as getDisplayValue. */
+    public Object getPropertyValue(FloorplanSession session, Object obj, Signal2.Attribute attr) {
+        return getDisplayValue(session, obj, attr);
+    }
+
+    /** The I/O standard of the port, as text. */
+    public String getAttribute(FloorplanSession session, Signal2 signal) {
+        return String.valueOf(getDisplayValue(session, signal, Signal2.Attribute.IOSTANDARD));
+    }
+
+    /** Same as getDefinedValues. */
+    public Collection getAssignedValues(FloorplanSession session, Signal2 signal, Signal2.Attribute attr) {
+        return getDefinedValues(session, signal, attr);
+    }
+
+    /** The values the signals have or default to, each once, in the order met. */
+    public Collection<Object> valuesOf(FloorplanSession session, Collection<Signal2> signals, Signal2.Attribute attr) {
+        LinkedHashSet<Object> values = new LinkedHashSet<>();
+        for (Signal2 signal : signals) {
+            Collection<?> own = getDefinedOrDefaultValues(session, signal, attr);
+            if (own != null) {
+                values.addAll(own);
+            }
+        }
+        return values;
+    }
+
+    /** Same as valuesOf. */
+    public Collection<Object> getValues(FloorplanSession session, Collection<Signal2> signals, Signal2.Attribute attr) {
+        return valuesOf(session, signals, attr);
+    }
+
+    /** Same as valuesOf. */
+    public Collection<Object> distinctValues(FloorplanSession session, Collection<Signal2> signals, Signal2.Attribute attr) {
+        return valuesOf(session, signals, attr);
+    }
+
+    /** Whether all the signals have the same single value. */
+    public boolean hasSameValue(FloorplanSession session, Collection<Signal2> signals, Signal2.Attribute attr) {
+        return valuesOf(session, signals, attr).size() <= 1;
+    }
+
+    /** Same as hasSameValue. */
+    public boolean hasCommonValue(FloorplanSession session, Collection<Signal2> signals, Signal2.Attribute attr) {
+        return hasSameValue(session, signals, attr);
+    }
+
+    /** Whether the signals differ in their values. */
+    public boolean hasMixedValues(FloorplanSession session, Collection<Signal2> signals, Signal2.Attribute attr) {
+        return !hasSameValue(session, signals, attr);
+    }
+
+    /** The value all the signals share, or null when they differ or have none. */
+    public Object getCommonValue(FloorplanSession session, Collection<Signal2> signals, Signal2.Attribute attr) {
+        Collection<Object> values = valuesOf(session, signals, attr);
+        return values.size() == 1 ? values.iterator().next() : null;
+    }
+
+    /** Same as hasDefinedValues. */
+    public boolean hasAttribute(FloorplanSession session, Signal2 signal, Signal2.Attribute attr) {
+        return hasDefinedValues(session, signal, attr);
+    }
+
+    /** Same as hasDefinedValues. */
+    public boolean isAssigned(FloorplanSession session, Signal2 signal, Signal2.Attribute attr) {
+        return hasDefinedValues(session, signal, attr);
+    }
+
+    /** Same as hasDefinedValues. */
+    public boolean allSet(FloorplanSession session, Signal2 signal, Signal2.Attribute attr) {
+        return hasDefinedValues(session, signal, attr);
+    }
+
+    /** Whether every signal has a value defined for the attribute. */
+    public boolean allSet(FloorplanSession session, Collection<Signal2> signals, Signal2.Attribute attr) {
+        for (Signal2 signal : signals) {
+            if (!hasDefinedValues(session, signal, attr)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Whether some signal has a value defined for the attribute. */
+    public boolean hasAnyValue(FloorplanSession session, Collection<Signal2> signals, Signal2.Attribute attr) {
+        for (Signal2 signal : signals) {
+            if (hasDefinedValues(session, signal, attr)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Same as hasAnyValue. */
+    public boolean isPropertySet(FloorplanSession session, Collection<Signal2> signals, Signal2.Attribute attr) {
+        return hasAnyValue(session, signals, attr);
+    }
+
+    /** Whether the signal's value is set by the user rather than taken from its default. */
+    public boolean isOverridden(FloorplanSession session, Signal2 signal, Signal2.Attribute attr) {
+        return hasDefinedValues(session, signal, attr) && !isDefault(session, signal, attr);
+    }
+
+    /** Same as isSupported. */
+    public boolean isApplicable(FloorplanSession session, Object obj, Signal2.Attribute attr) {
+        return isSupported(session, obj, attr);
+    }
+
+    /** Whether the attribute applies to every one of the signals. */
+    public boolean isApplicable(FloorplanSession session, Collection<Signal2> signals, Signal2.Attribute attr) {
+        for (Signal2 signal : signals) {
+            if (!isSupported(session, signal, attr)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Same as isValid. */
+    public boolean isValidAttribute(FloorplanSession session, Object obj, Signal2.Attribute attr) {
+        return isValid(session, obj, attr);
+    }
+
+    /** Whether the attribute of the signal may not be changed. */
+    public boolean isPropertyLocked(FloorplanSession session, Signal2 signal, Signal2.Attribute attr) {
+        return !isDirectionEditable(session, signal, attr) && attr == Signal2.Attribute.DIRECTION
+                || !isSupported(session, signal, attr);
+    }
+
+    /** Whether the attribute is locked for any of the signals. */
+    public boolean isReadOnly(FloorplanSession session, Collection<Signal2> signals, Signal2.Attribute attr) {
+        for (Signal2 signal : signals) {
+            if (isPropertyLocked(session, signal, attr)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the I/O standard of every one of the ports may be set. */
+    public boolean isIoStandardEditable(FloorplanSession session, Collection<Signal2> signals) {
+        return isApplicable(session, signals, Signal2.Attribute.IOSTANDARD);
+    }
+
+    /** Same as isIoStandardEditable. */
+    public boolean canEditIoStandard(FloorplanSession session, Collection<Signal2> signals) {
+        return isIoStandardEditable(session, signals);
+    }
+
+    //=====================================================
+    //=============== TYPED VALUES =======================
+    //=====================================================
+    /** Same as getIoStandard. */
+    public IOStandard getIOStandard(FloorplanSession session, Signal2 signal) {
+        return getIoStandard(session, signal);
+    }
+
+    /** Same as getIoStandard. */
+    public IOStandard standardOf(FloorplanSession session, Signal2 signal) {
+        return getIoStandard(session, signal);
+    }
+
+    /** Same as getDriveStrength. */
+    public Integer getDrive(FloorplanSession session, Signal2 signal) {
+        return getDriveStrength(session, signal);
+    }
+
+    /** Same as getSlewType. */
+    public SlewType getSlew(FloorplanSession session, Signal2 signal) {
+        return getSlewType(session, signal);
+    }
+
+    /** Same as getInTermType. */
+    public InTermType getInTerm(FloorplanSession session, Signal2 signal) {
+        return getInTermType(session, signal);
+    }
+
+    /** Same as getInTermType. */
+    public InTermType inTermOf(FloorplanSession session, Signal2 signal) {
+        return getInTermType(session, signal);
+    }
+
+    /** Same as getOutTermType. */
+    public OutTermType getOutTerm(FloorplanSession session, Signal2 signal) {
+        return getOutTermType(session, signal);
+    }
+
+    /** Same as getOutTermType. */
+    public OutTermType outTermOf(FloorplanSession session, Signal2 signal) {
+        return getOutTermType(session, signal);
+    }
+
+    /** Same as getDcBiasType. */
+    public DcBiasType getDcBias(FloorplanSession session, Signal2 signal) {
+        return getDcBiasType(session, signal);
+    }
+
+    /** The bank voltage the signal's I/O standard needs, or null. */
+    public Float getVcco(FloorplanSession session, Signal2 signal) {
+        return getVcc(session, signal);
+    }
+
+    /** Same as getIoSignalType. */
+    public IOStdType getIOSignalType(Signal2 signal) {
+        return getIoSignalType(signal);
+    }
+
+    /** Same as getIoSignalType. */
+    public IOStdType getIoStdType(Signal2 signal) {
+        return getIoSignalType(signal);
+    }
+
+    /** Same as getIoSignalType. */
+    public IOStdType getIoType(Signal2 signal) {
+        return getIoSignalType(signal);
+    }
+
+    /** Same as commonVRef. */
+    public Object getVref(FloorplanSession session, Collection<Signal2> signals) {
+        return commonVRef(session, signals);
+    }
+
+    /** Same as commonVRef. */
+    public Object getVrefValue(FloorplanSession session, Collection<Signal2> signals) {
+        return commonVRef(session, signals);
+    }
+
+    /** Same as getDelayValue. */
+    public Integer getDelayValueXphy(FloorplanSession session, Signal2 signal) {
+        return getDelayValue(session, signal);
+    }
+
+    /** Same as getDelayValue. */
+    public Integer getDefinedDelayValueXphy(FloorplanSession session, Signal2 signal) {
+        return getDelayValue(session, signal);
+    }
+
+    /** The smallest delay value the device allows; 0 when it gives none. */
+    public int getMinDelay(FloorplanSession session) {
+        Integer min = getDelayValueMin(session);
+        return (min != null) ? min : 0;
+    }
+
+    /** The largest delay value the device allows; 0 when it gives none. */
+    public int getMaxDelay(FloorplanSession session) {
+        Integer max = getDelayValueMax(session);
+        return (max != null) ? max : 0;
+    }
+
+    public Integer getDefinedVoh(FloorplanSession session, Signal2 signal) {
+        return getVoh(session, signal);
+    }
+
+    public OutputImpedanceType getDefinedOutputImpedance(FloorplanSession session, Signal2 signal) {
+        return getOutputImpedance(session, signal);
+    }
+
+    public OdtType getDefinedOdt(FloorplanSession session, Signal2 signal) {
+        return getOdt(session, signal);
+    }
+
+    public OffsetCntrlType getDefinedOffsetCntrl(FloorplanSession session, Signal2 signal) {
+        return getOffsetCntrl(session, signal);
+    }
+
+    public PreEmphasis getDefinedPreEmphasis(FloorplanSession session, Signal2 signal) {
+        return getPreEmphasis(session, signal);
+    }
+
+    public EqualizationType getDefinedEqualization(FloorplanSession session, Signal2 signal) {
+        return getEqualization(session, signal);
+    }
+
+    public boolean isDelayValueXphyDefined(FloorplanSession session, Signal2 signal) {
+        return hasDelayValue(session, signal);
+    }
+
+    public boolean isOutputImpedanceDefined(FloorplanSession session, Signal2 signal) {
+        return hasOutputImpedance(session, signal);
+    }
+
+    public boolean isOdtDefined(FloorplanSession session, Signal2 signal) {
+        return hasOdt(session, signal);
+    }
+
+    public boolean isOffsetCntrlDefined(FloorplanSession session, Signal2 signal) {
+        return hasOffsetCntrl(session, signal);
+    }
+
+    public boolean isPreEmphasisDefined(FloorplanSession session, Signal2 signal) {
+        return hasPreEmphasis(session, signal);
+    }
+
+    public boolean isEqualizationDefined(FloorplanSession session, Signal2 signal) {
+        return hasEqualization(session, signal);
+    }
+
+    public boolean isDiffTermAdvDefined(FloorplanSession session, Signal2 signal) {
+        return hasDiffTermAdv(session, signal);
+    }
+
+    public boolean isLvdsPreEmphasisDefined(FloorplanSession session, Signal2 signal) {
+        return hasLvdsPreEmphasis(session, signal);
+    }
+
+    public boolean supportsIOStandard(FloorplanSession session, Signal2 signal) {
+        return canHaveIoStd(session, signal);
+    }
+
+    public boolean supportsInTerm(FloorplanSession session, Signal2 signal) {
+        return canHaveInTermType(session, signal);
+    }
+
+    public boolean supportsOutTerm(FloorplanSession session, Signal2 signal) {
+        return canHaveOutTermType(session, signal);
+    }
+
+    /** Same as isOutTermSupported. */
+    public boolean supportsOutTerm(FloorplanSession session, IOStandard ioStd, Terminal.Direction dir) {
+        return isOutTermSupported(session, ioStd, dir);
+    }
+
+    /** Same as isInTermSupported. */
+    public boolean isInTermAllowed(FloorplanSession session, IOStandard ioStd, Terminal.Direction dir) {
+        return isInTermSupported(session, ioStd, dir);
+    }
+
+    /** Same as isOutTermSupported. */
+    public boolean isOutTermAllowed(FloorplanSession session, IOStandard ioStd, Terminal.Direction dir) {
+        return isOutTermSupported(session, ioStd, dir);
+    }
+
+    public boolean supportsDcBias(FloorplanSession session, Signal2 signal) {
+        return canHaveDcBiasType(session, signal);
+    }
+
+    public boolean supportsVoh(FloorplanSession session, Signal2 signal) {
+        return canHaveVoh(session, signal);
+    }
+
+    public boolean supportsDelayValue(FloorplanSession session, Signal2 signal) {
+        return canHaveDelayValue(session, signal);
+    }
+
+    public boolean supportsDelayValueXphy(FloorplanSession session, Signal2 signal) {
+        return canHaveDelayValue(session, signal);
+    }
+
+    public boolean supportsOutputImpedance(FloorplanSession session, Signal2 signal) {
+        return canHaveOutputImpedance(session, signal);
+    }
+
+    public boolean supportsOdt(FloorplanSession session, Signal2 signal) {
+        return canHaveOdt(session, signal);
+    }
+
+    public boolean supportsOffsetCntrl(FloorplanSession session, Signal2 signal) {
+        return canHaveOffsetCntrl(session, signal);
+    }
+
+    public boolean supportsPreEmphasis(FloorplanSession session, Signal2 signal) {
+        return canHavePreEmphasis(session, signal);
+    }
+
+    public boolean supportsEqualization(FloorplanSession session, Signal2 signal) {
+        return canHaveEqualization(session, signal);
+    }
+
+    public boolean supportsDiffTermAdv(FloorplanSession session, Signal2 signal) {
+        return canHaveDiffTermAdv(session, signal);
+    }
+
+    public boolean supportsLvdsPreEmphasis(FloorplanSession session, Signal2 signal) {
+        return canHaveLvdsPreEmphasis(session, signal);
+    }
+
+    /** The off-chip terminations the signal may have; null when it may have none. */
+    public List<OffChipTerm> getSupportedOffChipTerms(FloorplanSession session, Signal2 signal) {
+        return canHaveOffChipTerm(session, signal)
+                ? getCommonOffChipTerms(session, Collections.singletonList(signal)) : null;
+    }
+
+    //=====================================================
+    //=============== CHOICES FOR SEVERAL SIGNALS ========
+    //=====================================================
+    /** Same as getDriveStrengthsFor. */
+    public List<Integer> getDriveValues(FloorplanSession session, Collection<Signal2> signals) {
+        return getDriveStrengthsFor(session, signals);
+    }
+
+    /** Same as getSlewTypesFor. */
+    public List<SlewType> getSlewValues(FloorplanSession session, Collection<Signal2> signals) {
+        return getSlewTypesFor(session, signals);
+    }
+
+    /** Same as getVohLevelsFor. */
+    public List<Integer> getVohValues(FloorplanSession session, Collection<Signal2> signals) {
+        return getVohLevelsFor(session, signals);
+    }
+
+    /** Same as getCommonOffChipTerms. */
+    public List<OffChipTerm> getOffChipTermValues(FloorplanSession session, Collection<Signal2> signals) {
+        return getCommonOffChipTerms(session, signals);
+    }
+
+    /** The signals that may have a drive strength. */
+    public List<Signal2> getDriveCapableSignals(FloorplanSession session, Collection<Signal2> signals) {
+        List<Signal2> capable = new ArrayList<>();
+        for (Signal2 signal : signals) {
+            if (isDriveStrengthAllowed(session, signal)) {
+                capable.add(signal);
+            }
+        }
+        return capable;
+    }
+
+    /** The signals that may have a slew type. */
+    public List<Signal2> getSlewCapableSignals(FloorplanSession session, Collection<Signal2> signals) {
+        List<Signal2> capable = new ArrayList<>();
+        for (Signal2 signal : signals) {
+            if (isSlewAllowed(session, signal)) {
+                capable.add(signal);
+            }
+        }
+        return capable;
+    }
+
+    /** The signals that may have an off-chip termination. */
+    public List<Signal2> getOffchipTermCapableSignals(FloorplanSession session, Collection<Signal2> signals) {
+        List<Signal2> capable = new ArrayList<>();
+        for (Signal2 signal : signals) {
+            if (canHaveOffChipTerm(session, signal)) {
+                capable.add(signal);
+            }
+        }
+        return capable;
+    }
+
+    /** Same as findIoStdsForDirections. */
+    public Collection<IOStandard> compatibleWithDirection(FloorplanSession session, Collection dirs) {
+        return findIoStdsForDirections(session, dirs);
+    }
+
+    /** Same as findIoStdsForDiffMode. */
+    public Collection<IOStandard> compatibleWithSignalType(FloorplanSession session, Collection types) {
+        return findIoStdsForDiffMode(session, types);
+    }
+
+    /** Whether the I/O standard may be used with the direction. */
+    public boolean directionAllowed(FloorplanSession session, IOStandard ioStd, Terminal.Direction dir) {
+        return findIoStdsForDirections(session, Collections.singletonList(dir)).contains(ioStd);
+    }
+
+    /** Same as directionAllowed. */
+    public boolean standardAllowed(FloorplanSession session, IOStandard ioStd, Terminal.Direction dir) {
+        return directionAllowed(session, ioStd, dir);
+    }
 }

@@ -57,10 +57,10 @@ import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
 import ui.views.ProjectDesignWindow;
-import ui.views.propertyeditor.CheckBoxCellRenderer;
-import ui.views.propertyeditor.CheckBoxEditor;
-import ui.views.propertyeditor.ComboBoxRenderer;
-import ui.views.propertyeditor.ComboCellEditor;
+import ui.views.propertyeditor.TableCells.CheckBoxCellRenderer;
+import ui.views.propertyeditor.TableCells.CheckBoxEditor;
+import ui.views.propertyeditor.TableCells.ComboBoxRenderer;
+import ui.views.propertyeditor.TableCells.ComboCellEditor;
 import ui.e.icon.Icons;
 
 /**
@@ -150,7 +150,7 @@ public class OutOfContextDialog extends StandardDialog2 {
 			// give a single row.
 			for (SelectableObject nodeObj : nodes) {
 				Node2 node = (Node2)nodeObj;
-				Element2 source = node.getSource();
+				SrcFile source = node.getSource();
 				Long importedRef = source.getImportedRef();
 				Pair2<Object, Long> sourceTag = new Pair2<Object, Long>(source.getContainer().getDesignKey(), importedRef);
 				

@@ -116,4 +116,18 @@ public class NetList extends OwnedWrapper
   {
     return getTerminals();
   }
+
+  /** Adds a net, for the commands that take a list of nets rather than their pins. */
+  public void addNet(ui.data.ahier.Net net)
+  {
+    netlisti.TerminalVector_push_back(handle, net.getPointer());
+  }
+
+  public void addNets(java.util.List<? extends ui.data.ahier.Net> nets)
+  {
+    for (ui.data.ahier.Net net : nets)
+    {
+      addNet(net);
+    }
+  }
 }
