@@ -64,7 +64,7 @@ import ui.views.FloorplanView;
 import ui.views.constraints.xdc.XdcConstraintsView;
 import ui.views.timing.TimingActions;
 import ui.views.timing.TimingResultsView;
-import ui.views.timing.paths.group.PathGroupValue;
+import ui.views.timing.tree.model.PathGroupValue;
 import ui.views.xdc.constraints.SetMaximumDelayAction;
 import ui.e.icon.Icons;
 

@@ -1,6 +1,6 @@
 package ui.views.cdc;
 
-import ui.views.timing.tree.items.PathGroupValue;
+import ui.views.timing.tree.model.PathGroupValue;
 
 /**
  * Adds no behaviour of its own; every override comes from ClockPairNode.

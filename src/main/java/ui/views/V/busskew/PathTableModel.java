@@ -8,7 +8,7 @@ import ui.utils.StringUtils2;
 import ui.utils.columns.ColumnInfo;
 import ui.utils.table.ExpandableTableModel;
 import ui.views.timing.ColumnComparatorContexts;
-import ui.views.timing.paths.columns.TableColumnConfig;
+import ui.views.timing.tree.model.TableColumnConfig;
 
 /**
  * Model for the path tree. Column id 1 holds the node itself; every other column is added by id

@@ -14,7 +14,7 @@ import ui.utils.StringUtils2;
 import ui.utils.table.FilterableTable2;
 import ui.views.FloorplanView;
 import ui.views.timing.ColumnComparatorContexts;
-import ui.views.timing.paths.model.TableColumnConfig;
+import ui.views.timing.tree.model.TableColumnConfig;
 import ui.e.icon.Icons;
 
 /**
