@@ -66,8 +66,8 @@ import ui.data.design.FileSet;
 import ui.data.design.Element2;
 import ui.data.design.Node2;
 import ui.data.design.SrcFile;
-import ui.data.device.io.ByteGroup;
-import ui.data.device.io.PackagePin;
+import ui.data.device.packaging.ByteGroup;
+import ui.data.device.packaging.PackagePin;
 import ui.data.drc.DrcMessage;
 import ui.data.drc.DrcSpec;
 import ui.data.experiment.ExpNode;
@@ -1121,7 +1121,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			registerCommand(CommandId.SET_GLOBAL_INCLUDE, new ui.views.commands.SetGlobalIncludeCommand(this, true));
 			registerCommand(CommandId.CLEAR_GLOBAL_INCLUDE, new ui.views.commands.SetGlobalIncludeCommand(this, false));
 
-			registerCommand(CommandId.IMPORT_ALL_SRCS, new ui.views.commands.ImportAllSourcesCommand(this));
+			registerCommand(CommandId.IMPORT_ALL_SRCS, new ui.views.commands.ImportSourcesCommand(this));
 			registerCommand(CommandId.IMPORT_SRC, new ui.views.commands.ImportSourceCommand(this));
 
 			registerCommand(CommandId.DESIGN_AHEAD, new ui.views.commands.design.DesignAheadCommand(this));
@@ -1158,10 +1158,10 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		registerCommand(StandardCommand.TAB_TO_SPACE, new ui.views.commands.EditCodeViewProxyCommand(this));
 		registerCommand(StandardCommand.SPACE_TO_TAB, new ui.views.commands.EditCodeViewProxyCommand(this));
 
-		registerCommand(CommandId.GOTO_SOURCE, new ui.views.commands.GotoSourceCommand(this, false));
-		registerCommand(CommandId.GOTO_INSTANTIATION, new ui.views.commands.GotoSourceCommand(this, true));
-		registerCommand(CommandId.GOTO_DEFINITION, new ui.views.commands.GotoDefinitionCommand(this));
-		registerCommand(CommandId.GOTO_XDC_SOURCE, new ui.views.commands.GotoSourceCommand(this, false));
+		registerCommand(CommandId.GOTO_SOURCE, new ui.views.commands.ShowSourceCommand(this, false));
+		registerCommand(CommandId.GOTO_INSTANTIATION, new ui.views.commands.ShowSourceCommand(this, true));
+		registerCommand(CommandId.GOTO_DEFINITION, new ui.views.commands.ShowNetlistSourceCommand(this));
+		registerCommand(CommandId.GOTO_XDC_SOURCE, new ui.views.commands.ShowSourceCommand(this, false));
 
 		registerCommand(StandardCommand.UNSELECT_ALL, new ui.views.commands.selection.UnselectAll(this));
 		registerCommand(CommandId.PRINT, new ui.views.commands.PrintCommand(this));

@@ -106,7 +106,7 @@ public class MoveToDesignSetCommand extends ProjectAwareCommand
 
     if (targetSets.size() > 0)
     {
-      ProgressDialog dlg = new ProgressDialog(projectView.getWindow(), new MoveToFileSetCommand.MoveToFileSetTask(project, toMove, targetSets));
+      ProgressDialog dlg = new ProgressDialog(projectView.getWindow(), new MoveToSimSetAction.MoveSourcesTask(project, toMove, targetSets));
       dlg.start();
     }
   }

@@ -1,0 +1,47 @@
+package ui.views.commands;
+
+import ui.bdcmd.DesignActions;
+import ui.data.SelectableObject;
+import ui.data.design.SrcFile;
+import ui.views.ProjectDesignWindow;
+import ui.views.project.ProjectAwareCommand;
+
+/**
+ * Creates the HDL wrapper of the selected block design or composite source.
+ */
+public class CreateTopHdlCommand extends ProjectAwareCommand {
+
+  public CreateTopHdlCommand(ProjectDesignWindow window) {
+    super(window);
+  }
+
+  /**
+   * @return the selected composite source, or null
+   */
+  private SrcFile getSelectedFile() {
+    SelectableObject object = projectView.getProjectDataJ().getSelectedObject();
+    if (object instanceof SrcFile && ((SrcFile) object).hasCompositeExtension()) {
+      return (SrcFile) object;
+    }
+    return null;
+  }
+
+  @Override
+  protected boolean isAvailable() {
+    return getSelectedFile() != null && !project.isReadOnlyProject();
+  }
+
+  @Override
+  public String getHandlerName() {
+    return "CreateTopHdl";
+  }
+
+  @Override
+  protected void run() {
+    SrcFile file = getSelectedFile();
+    if (file == null || !projectView.checkReadOnlyProject()) {
+      return;
+    }
+    DesignActions.createTopHdl(project, file);
+  }
+}
