@@ -1694,11 +1694,11 @@ public class timingi
     public static long TimingReport_getSettings(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Settings"));
     }
-    public static String TimingReport_getDelayOptions(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "DelayOptions"));
+    public static int TimingReport_getDelayOptions(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "DelayOptions"));
     }
-    public static String TimingReport_getDelayValues(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "DelayValues"));
+    public static long TimingReport_getDelayValues(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "DelayValues"));
     }
     public static String TimingReportData_getCmdStr(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "CmdStr"));
@@ -2367,8 +2367,8 @@ public class timingi
     public static boolean PathReportSettings_isReportUserIgnoredPaths(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "ReportUserIgnoredPaths"));
     }
-    public static String TimingReport2_getDelayOptions(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "DelayOptions"));
+    public static long TimingReport2_getDelayOptions(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "DelayOptions"));
     }
     public static long TimingReportData_getDelayItem(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "DelayItem"));
@@ -2393,5 +2393,83 @@ public class timingi
     }
     public static long PointToPointTimingData_getMaxPath(long jarg1, int jarg2) {
         return EngineStore.asLong(EngineStore.get(jarg1, "MaxPath/" + jarg2));
+    }
+    public static int TimingResultData_getEntryCount(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "EntryCount"));
+    }
+    public static String TimingResultData_getEntryName(long jarg1, int jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg1, "EntryName/" + jarg2));
+    }
+    public static String TimingResultData_getEntryValue(long jarg1, int jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg1, "EntryValue/" + jarg2));
+    }
+    public static int TimingData_getEntryCount(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "EntryCount"));
+    }
+    public static String TimingData_getEntryName(long jarg1, int jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg1, "EntryName/" + jarg2));
+    }
+    public static String TimingData_getEntryValue(long jarg1, int jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg1, "EntryValue/" + jarg2));
+    }
+    public static int DelayRow_getEntryCount(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "EntryCount"));
+    }
+    public static String DelayRow_getEntryName(long jarg1, int jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg1, "EntryName/" + jarg2));
+    }
+    public static String DelayRow_getEntryValue(long jarg1, int jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg1, "EntryValue/" + jarg2));
+    }
+    public static int DelayItem_getEntryCount(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "EntryCount"));
+    }
+    public static String DelayItem_getEntryName(long jarg1, int jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg1, "EntryName/" + jarg2));
+    }
+    public static String DelayItem_getEntryValue(long jarg1, int jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg1, "EntryValue/" + jarg2));
+    }
+    public static int ShimTile_getEntryCount(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "EntryCount"));
+    }
+    public static String ShimTile_getEntryName(long jarg1, int jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg1, "EntryName/" + jarg2));
+    }
+    public static String ShimTile_getEntryValue(long jarg1, int jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg1, "EntryValue/" + jarg2));
+    }
+    public static int TimingReportData_getEntryCount(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "EntryCount"));
+    }
+    public static String TimingReportData_getEntryName(long jarg1, int jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg1, "EntryName/" + jarg2));
+    }
+    public static String TimingReportData_getEntryValue(long jarg1, int jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg1, "EntryValue/" + jarg2));
+    }
+    public static int CrossingRules_getEntryCount(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "EntryCount"));
+    }
+    public static String CrossingRules_getEntryName(long jarg1, int jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg1, "EntryName/" + jarg2));
+    }
+    public static String CrossingRules_getEntryValue(long jarg1, int jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg1, "EntryValue/" + jarg2));
+    }
+    public static int TimingResultSet_getEntryCount(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "EntryCount"));
+    }
+    public static String TimingResultSet_getEntryName(long jarg1, int jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg1, "EntryName/" + jarg2));
+    }
+    public static String TimingResultSet_getEntryValue(long jarg1, int jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg1, "EntryValue/" + jarg2));
+    }
+    public static long TimingPath_self(long jarg1, long jarg2) {
+        return jarg2;
+    }
+    public static long TimingClock_self(long jarg1, long jarg2) {
+        return jarg2;
     }
 }

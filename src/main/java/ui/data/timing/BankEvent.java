@@ -1,30 +1,14 @@
 package ui.data.timing;
 
-import ui.data.common.OwnedWrapper;
-
 /**
- * Name/value entries of a timing report section, such as the general information of a report.
+ * The general information of a timing result: name/value entries such as the command, the
+ * design and the date the result was made.
  */
-public class BankEvent extends OwnedWrapper {
+public interface BankEvent {
 
-    public BankEvent(long handle) {
-        super(handle, false, false);
-    }
+    int getEntryCount();
 
-    /** The engine owns the object behind the handle; nothing is released here. */
-    @Override
-    public void releaseNative() {
-    }
+    String getEntryName(int index);
 
-    public int getEntryCount() {
-        return timingi.BankEvent_getEntryCount(handle);
-    }
-
-    public String getEntryName(int index) {
-        return timingi.BankEvent_getEntryName(handle, index);
-    }
-
-    public String getEntryValue(int index) {
-        return timingi.BankEvent_getEntryValue(handle, index);
-    }
+    String getEntryValue(int index);
 }

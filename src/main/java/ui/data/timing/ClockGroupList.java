@@ -23,13 +23,22 @@ public class ClockGroupList extends OwnedWrapper {
     /**
      * The next group; its clocks are walked with iterator().
      */
-    public Iterable<XilinxClock> getClockGroup() {
-        final long group = timingi.ClockGroupList_nextGroup(handle);
-        return new Iterable<XilinxClock>() {
-            @Override
-            public ClockIterator iterator() {
-                return new ClockIterator(timingi.ClockGroupList_createClockIter(group));
-            }
-        };
+    public ClockGroup getClockGroup() {
+        return new ClockGroup(timingi.ClockGroupList_nextGroup(handle));
+    }
+
+    /** The clocks of one group; each iterator walks them anew. */
+    public static class ClockGroup implements Iterable<XilinxClock> {
+
+        private final long group;
+
+        ClockGroup(long group) {
+            this.group = group;
+        }
+
+        @Override
+        public ClockIterator iterator() {
+            return new ClockIterator(timingi.ClockGroupList_createClockIter(group));
+        }
     }
 }

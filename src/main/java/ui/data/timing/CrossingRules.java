@@ -8,7 +8,7 @@ import ui.data.common.OwnedWrapper;
  * The clock domain crossings of a CDC report, by source clock pair, category and path, with its
  * rule and waiver tables.
  */
-public class CrossingRules extends OwnedWrapper {
+public class CrossingRules extends OwnedWrapper implements BankEvent {
 
     public CrossingRules(long handle) {
         super(handle, false, false);
@@ -243,5 +243,20 @@ public class CrossingRules extends OwnedWrapper {
 
     public boolean hasHeader() {
         return timingi.CrossingRules_hasHeader(handle);
+    }
+
+    @Override
+    public int getEntryCount() {
+        return timingi.CrossingRules_getEntryCount(handle);
+    }
+
+    @Override
+    public String getEntryName(int index) {
+        return timingi.CrossingRules_getEntryName(handle, index);
+    }
+
+    @Override
+    public String getEntryValue(int index) {
+        return timingi.CrossingRules_getEntryValue(handle, index);
     }
 }

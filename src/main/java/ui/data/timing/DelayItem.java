@@ -5,7 +5,7 @@ import ui.data.common.OwnedWrapper;
 /**
  * The pulse width checks of a report: per clock, its checks and their slacks.
  */
-public class DelayItem extends OwnedWrapper {
+public class DelayItem extends OwnedWrapper implements BankEvent {
 
     public DelayItem(long handle) {
         super(handle, false, false);
@@ -47,5 +47,20 @@ public class DelayItem extends OwnedWrapper {
 
     public void writeReport(String fileName) {
         timingi.DelayItem_writeReport(handle, fileName);
+    }
+
+    @Override
+    public int getEntryCount() {
+        return timingi.DelayItem_getEntryCount(handle);
+    }
+
+    @Override
+    public String getEntryName(int index) {
+        return timingi.DelayItem_getEntryName(handle, index);
+    }
+
+    @Override
+    public String getEntryValue(int index) {
+        return timingi.DelayItem_getEntryValue(handle, index);
     }
 }

@@ -7,7 +7,7 @@ import ui.data.common.OwnedWrapper;
 /**
  * The path exceptions of a report_exceptions run, counted per exception type.
  */
-public class DelayRow extends OwnedWrapper {
+public class DelayRow extends OwnedWrapper implements BankEvent {
 
     public DelayRow(long handle) {
         super(handle, false, false);
@@ -77,5 +77,20 @@ public class DelayRow extends OwnedWrapper {
         public static List<ExceptionType> getTypes() {
             return Arrays.asList(values());
         }
+    }
+
+    @Override
+    public int getEntryCount() {
+        return timingi.DelayRow_getEntryCount(handle);
+    }
+
+    @Override
+    public String getEntryName(int index) {
+        return timingi.DelayRow_getEntryName(handle, index);
+    }
+
+    @Override
+    public String getEntryValue(int index) {
+        return timingi.DelayRow_getEntryValue(handle, index);
     }
 }

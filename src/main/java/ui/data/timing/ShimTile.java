@@ -5,7 +5,7 @@ import ui.data.common.OwnedWrapper;
 /**
  * Timer settings and corners a timing summary was run with.
  */
-public class ShimTile extends OwnedWrapper {
+public class ShimTile extends OwnedWrapper implements BankEvent {
 
     public ShimTile(long handle) {
         super(handle, false, false);
@@ -50,5 +50,20 @@ public class ShimTile extends OwnedWrapper {
 
     public void writeReport(String fileName) {
         timingi.ShimTile_writeReport(handle, fileName);
+    }
+
+    @Override
+    public int getEntryCount() {
+        return timingi.ShimTile_getEntryCount(handle);
+    }
+
+    @Override
+    public String getEntryName(int index) {
+        return timingi.ShimTile_getEntryName(handle, index);
+    }
+
+    @Override
+    public String getEntryValue(int index) {
+        return timingi.ShimTile_getEntryValue(handle, index);
     }
 }

@@ -4,11 +4,13 @@ import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
 import ui.data.common.OwnedWrapper;
+import ui.data.common.Self;
+import ui.data.common.TclAny;
 
 /**
  * A clock as the constraints model holds it.
  */
-public class TimingClock extends OwnedWrapper implements SelectableObject {
+public class TimingClock extends OwnedWrapper implements SelectableObject, Self {
 
     public TimingClock(long handle) {
         super(handle, false, false);
@@ -37,5 +39,13 @@ public class TimingClock extends OwnedWrapper implements SelectableObject {
 
     public String getInfo(boolean details) {
         return getName();
+    }
+
+    /** The clock as a Tcl object. */
+    @Override
+    public TclAny self() {
+        TclAny elem = new TclAny();
+        timingi.TimingClock_self(handle, elem.getPointer());
+        return elem;
     }
 }

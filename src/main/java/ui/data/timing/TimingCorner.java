@@ -23,12 +23,16 @@ public class TimingCorner extends OwnedWrapper {
     /**
      * The compensation components, walked with iterator().
      */
-    public Iterable<SlrCompensation> getSlrCompensations() {
-        return new Iterable<SlrCompensation>() {
-            @Override
-            public SlrPathIterator iterator() {
-                return new SlrPathIterator(timingi.TimingCorner_createSlrIter(handle));
-            }
-        };
+    public Compensations getSlrCompensations() {
+        return new Compensations();
+    }
+
+    /** The compensation components of the corner; each iterator walks them anew. */
+    public class Compensations implements Iterable<SlrCompensation> {
+
+        @Override
+        public SlrPathIterator iterator() {
+            return new SlrPathIterator(timingi.TimingCorner_createSlrIter(handle));
+        }
     }
 }

@@ -5,7 +5,7 @@ import ui.data.common.OwnedWrapper;
 /**
  * The datasheet of a design: its input, output, clock and port-to-port tables and its buses.
  */
-public class TimingData extends OwnedWrapper {
+public class TimingData extends OwnedWrapper implements BankEvent {
 
     private TimingReport2 report;
 
@@ -116,5 +116,20 @@ public class TimingData extends OwnedWrapper {
 
     public void writeReport(String fileName) {
         timingi.TimingData_writeReport(handle, fileName);
+    }
+
+    @Override
+    public int getEntryCount() {
+        return timingi.TimingData_getEntryCount(handle);
+    }
+
+    @Override
+    public String getEntryName(int index) {
+        return timingi.TimingData_getEntryName(handle, index);
+    }
+
+    @Override
+    public String getEntryValue(int index) {
+        return timingi.TimingData_getEntryValue(handle, index);
     }
 }

@@ -12,6 +12,8 @@ import ui.data.SelectableObject;
 import ui.data.ahier.HierFactory;
 import ui.data.ahier.Terminal;
 import ui.data.common.OwnedWrapper;
+import ui.data.common.Self;
+import ui.data.common.TclAny;
 import ui.utils.StringUtils2;
 import ui.utils.collections.tuples.Pair2;
 
@@ -19,7 +21,7 @@ import ui.utils.collections.tuples.Pair2;
  * A timing path of a report: its slack and delay breakdown, its clocks and the nodes it runs
  * through. The index is the path's place in the table that lists it.
  */
-public class TimingPath extends OwnedWrapper implements TimingItem, TimingPathColumns {
+public class TimingPath extends OwnedWrapper implements TimingItem, TimingPathColumns, Self {
 
     /** Clock name a path shows when it has no clock. */
     public static final String NO_CLOCK = "NONE";
@@ -468,7 +470,7 @@ public class TimingPath extends OwnedWrapper implements TimingItem, TimingPathCo
         return h == 0 ? null : new PathNode(h);
     }
 
-    public List<PathNode> getNodes() {
+    public ArrayList<PathNode> getNodes() {
         ArrayList<PathNode> list = new ArrayList<PathNode>();
         for (long h : timingi.TimingPath_getNodes(handle)) {
             list.add(new PathNode(h));
@@ -476,7 +478,7 @@ public class TimingPath extends OwnedWrapper implements TimingItem, TimingPathCo
         return list;
     }
 
-    public List<PathNode> getAllNodes() {
+    public ArrayList<PathNode> getAllNodes() {
         ArrayList<PathNode> list = new ArrayList<PathNode>();
         for (long h : timingi.TimingPath_getAllNodes(handle)) {
             list.add(new PathNode(h));
@@ -484,7 +486,7 @@ public class TimingPath extends OwnedWrapper implements TimingItem, TimingPathCo
         return list;
     }
 
-    public List<PathNode> getDataNodes() {
+    public ArrayList<PathNode> getDataNodes() {
         ArrayList<PathNode> list = new ArrayList<PathNode>();
         for (long h : timingi.TimingPath_getDataNodes(handle)) {
             list.add(new PathNode(h));
@@ -492,7 +494,7 @@ public class TimingPath extends OwnedWrapper implements TimingItem, TimingPathCo
         return list;
     }
 
-    public List<PathNode> getSrcClockNodes() {
+    public ArrayList<PathNode> getSrcClockNodes() {
         ArrayList<PathNode> list = new ArrayList<PathNode>();
         for (long h : timingi.TimingPath_getSrcClockNodes(handle)) {
             list.add(new PathNode(h));
@@ -500,7 +502,7 @@ public class TimingPath extends OwnedWrapper implements TimingItem, TimingPathCo
         return list;
     }
 
-    public List<PathNode> getDstClockNodes() {
+    public ArrayList<PathNode> getDstClockNodes() {
         ArrayList<PathNode> list = new ArrayList<PathNode>();
         for (long h : timingi.TimingPath_getDstClockNodes(handle)) {
             list.add(new PathNode(h));
@@ -508,7 +510,7 @@ public class TimingPath extends OwnedWrapper implements TimingItem, TimingPathCo
         return list;
     }
 
-    public List<PathNode> getSegmentNodes() {
+    public ArrayList<PathNode> getSegmentNodes() {
         ArrayList<PathNode> list = new ArrayList<PathNode>();
         for (long h : timingi.TimingPath_getSegmentNodes(handle)) {
             list.add(new PathNode(h));
@@ -516,7 +518,7 @@ public class TimingPath extends OwnedWrapper implements TimingItem, TimingPathCo
         return list;
     }
 
-    public List<PathNode> getRouteNodes() {
+    public ArrayList<PathNode> getRouteNodes() {
         ArrayList<PathNode> list = new ArrayList<PathNode>();
         for (long h : timingi.TimingPath_getRouteNodes(handle)) {
             list.add(new PathNode(h));
@@ -524,7 +526,7 @@ public class TimingPath extends OwnedWrapper implements TimingItem, TimingPathCo
         return list;
     }
 
-    public List<PathNode> getPinNodes() {
+    public ArrayList<PathNode> getPinNodes() {
         ArrayList<PathNode> list = new ArrayList<PathNode>();
         for (long h : timingi.TimingPath_getPinNodes(handle)) {
             list.add(new PathNode(h));
@@ -780,5 +782,13 @@ public class TimingPath extends OwnedWrapper implements TimingItem, TimingPathCo
 
     public boolean isMatched() {
         return timingi.TimingPath_isMatched(handle);
+    }
+
+    /** The path as a Tcl object. */
+    @Override
+    public TclAny self() {
+        TclAny elem = new TclAny();
+        timingi.TimingPath_self(handle, elem.getPointer());
+        return elem;
     }
 }

@@ -89,11 +89,14 @@ public class TimingReport extends OwnedWrapper {
         return getSettings();
     }
 
-    public String getDelayOptions() {
-        return timingi.TimingReport_getDelayOptions(handle);
+    /** The kind of result the report is. */
+    public TimingReport2.TimingResultType getDelayOptions() {
+        return TimingReport2.TimingResultType.fromId(timingi.TimingReport_getDelayOptions(handle));
     }
 
-    public String getDelayValues() {
-        return timingi.TimingReport_getDelayValues(handle);
+    /** The timer settings the report was made with. */
+    public SpeedGrade getDelayValues() {
+        long h = timingi.TimingReport_getDelayValues(handle);
+        return h == 0 ? null : new SpeedGrade(h);
     }
 }

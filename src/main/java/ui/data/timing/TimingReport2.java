@@ -141,9 +141,10 @@ public class TimingReport2 extends OwnedWrapper {
         return getSettings();
     }
 
-    /** The delay options of the report's command, such as its -delay_type value. */
-    public String getDelayOptions() {
-        return timingi.TimingReport2_getDelayOptions(handle);
+    /** The timer settings the report was made with. */
+    public SpeedGrade getDelayOptions() {
+        long h = timingi.TimingReport2_getDelayOptions(handle);
+        return h == 0 ? null : new SpeedGrade(h);
     }
 
     public PathReportSettings getReportOptions() {

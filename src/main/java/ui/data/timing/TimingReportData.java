@@ -7,7 +7,7 @@ import ui.views.timing.summary2.MethodologySummaryVector;
  * The sections of a timing summary report: its groups, clocks, check results, datasheet,
  * timer settings and methodology checks.
  */
-public class TimingReportData extends OwnedWrapper {
+public class TimingReportData extends OwnedWrapper implements BankEvent {
 
     public TimingReportData(long handle) {
         super(handle, false, false);
@@ -72,5 +72,20 @@ public class TimingReportData extends OwnedWrapper {
 
     public void setOutputPath(String fileName) {
         timingi.TimingReportData_setOutputPath(handle, fileName);
+    }
+
+    @Override
+    public int getEntryCount() {
+        return timingi.TimingReportData_getEntryCount(handle);
+    }
+
+    @Override
+    public String getEntryName(int index) {
+        return timingi.TimingReportData_getEntryName(handle, index);
+    }
+
+    @Override
+    public String getEntryValue(int index) {
+        return timingi.TimingReportData_getEntryValue(handle, index);
     }
 }

@@ -7,7 +7,7 @@ import ui.data.common.OwnedWrapper;
 /**
  * The results of a bus skew report: one entry per bus skew constraint.
  */
-public class TimingResultData extends OwnedWrapper {
+public class TimingResultData extends OwnedWrapper implements BankEvent {
 
     public TimingResultData(long handle) {
         super(handle, false, false);
@@ -36,5 +36,20 @@ public class TimingResultData extends OwnedWrapper {
 
     public void writeTo(String fileName) {
         timingi.TimingResultData_writeTo(handle, fileName);
+    }
+
+    @Override
+    public int getEntryCount() {
+        return timingi.TimingResultData_getEntryCount(handle);
+    }
+
+    @Override
+    public String getEntryName(int index) {
+        return timingi.TimingResultData_getEntryName(handle, index);
+    }
+
+    @Override
+    public String getEntryValue(int index) {
+        return timingi.TimingResultData_getEntryValue(handle, index);
     }
 }

@@ -33,8 +33,9 @@ public class TimingResultIter extends OwnedWrapper {
         return timingi.TimingResultIter_hasNext(handle);
     }
 
-    public TimingReport nextReport() {
+    /** The next report, or null when the handle is 0. */
+    public ui.data.TimingReport nextReport() {
         long h = timingi.TimingResultIter_nextReport(handle);
-        return h == 0 ? null : new TimingReport(h);
+        return h == 0 ? null : new ui.data.TimingReport(session, h);
     }
 }

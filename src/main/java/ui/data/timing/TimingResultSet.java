@@ -6,7 +6,7 @@ import ui.data.common.OwnedWrapper;
 /**
  * The results of a check_timing run: one check type per row, each with its warnings.
  */
-public class TimingResultSet extends OwnedWrapper {
+public class TimingResultSet extends OwnedWrapper implements BankEvent {
 
     public TimingResultSet(long handle) {
         super(handle, false, false);
@@ -55,5 +55,20 @@ public class TimingResultSet extends OwnedWrapper {
      */
     public void writeReport(String fileName, FloorplanDesign design) {
         timingi.TimingResultSet_writeReport(handle, fileName);
+    }
+
+    @Override
+    public int getEntryCount() {
+        return timingi.TimingResultSet_getEntryCount(handle);
+    }
+
+    @Override
+    public String getEntryName(int index) {
+        return timingi.TimingResultSet_getEntryName(handle, index);
+    }
+
+    @Override
+    public String getEntryValue(int index) {
+        return timingi.TimingResultSet_getEntryValue(handle, index);
     }
 }

@@ -103,7 +103,7 @@ public abstract class AbstractTimingReportTab extends NavigableReportTab {
 
   @Override
   protected SectionContainer createDetailsView() {
-    return new TimingViewPanel(this);
+    return new TimingDetailsView(this);
   }
 
   protected void addGeneralInfo(OptionsPanel parent, BankEvent timingSummary) {

@@ -7,7 +7,7 @@ import ui.data.timing.constraint.ConstraintBase;
 /**
  * The contract every constraint shares. The sort order feeds ConstraintEquality.SORT_ORDER.
  */
-public interface Constraint extends ConstraintBase, SelectableObject {
+public interface Constraint extends ConstraintBase, SelectableObject, ui.data.timing.constraints.TimingConstraint {
     String getName();
 
     String getCmdStr();
@@ -33,6 +33,10 @@ public interface Constraint extends ConstraintBase, SelectableObject {
     boolean isEditable();
 
     boolean isUserDefined();
+
+    /** The id of the constraint's ConstraintType2. */
+    @Override
+    int getTypeId();
 
     ConstraintChange getEditState();
     void setEditState(ConstraintChange editState);
@@ -67,10 +71,12 @@ public interface Constraint extends ConstraintBase, SelectableObject {
     /**
      * The type id, which is also the command's place in the XDC ordering.
      */
+    @Override
     default int getPriority() {
         return getTypeId();
     }
 
+    @Override
     default String getFileName() {
         SourceInfo info = getSrcInfo();
         return info == null ? "" : info.getFileName();
@@ -98,6 +104,44 @@ public interface Constraint extends ConstraintBase, SelectableObject {
      */
     default String getCurrentInstance() {
         return "";
+    }
+
+    /** The source type, one of the SourceInfo.SRC_ values. */
+    @Override
+    default int getLine() {
+        return getSrcType();
+    }
+
+    /** The line number within the source file. */
+    @Override
+    default int getColumn() {
+        return (int) getLineNumber();
+    }
+
+    @Override
+    default String getScopedInstanceName() {
+        return getScopedCell();
+    }
+
+    @Override
+    default String getHint() {
+        return null;
+    }
+
+    @Override
+    default boolean isDefaultValue() {
+        return false;
+    }
+
+    /** The place of the constraint in its list. */
+    @Override
+    default int getIndex() {
+        return getSortOrder();
+    }
+
+    @Override
+    default void setIndex(int index) {
+        setSortOrder(index);
     }
 
     default ConstraintChange getChangeState() {

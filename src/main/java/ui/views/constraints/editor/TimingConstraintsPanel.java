@@ -32,7 +32,7 @@ import ui.data.SelectionModel2;
 import ui.data.design.DesignGraphManager;
 import ui.data.design.FileSet;
 import ui.data.design.SrcFile;
-import ui.data.timing.constraint.TimingConstraint;
+import ui.data.timing.constraints.TimingConstraint;
 import ui.data.timing.constraint.Constraint;
 import ui.data.timing.constraint.ConstraintType;
 import ui.dlg.base.FormPanel;

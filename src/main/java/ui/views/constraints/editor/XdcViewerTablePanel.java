@@ -27,7 +27,7 @@ import ui.data.SelectableObject;
 import ui.data.common.SourceInfo;
 import ui.data.design.SrcFile;
 import ui.data.floorplan.BoundConstraint;
-import ui.data.timing.constraint.TimingConstraint;
+import ui.data.timing.constraints.TimingConstraint;
 import ui.data.timing.constraint.Constraint;
 import ui.data.timing.constraint.ConstraintChange;
 import ui.data.timing.constraint.ConstraintType2;

@@ -68,6 +68,10 @@ public abstract class IODelayConstraint extends IoDelayBase {
         setDelayPathType(Boolean.valueOf(value), false);
     }
 
+    public void setClock(String clock) {
+        setClock(clock, false);
+    }
+
     public void setReferencePin(String value) {
         setReferencePin(value, false);
     }

@@ -25,8 +25,10 @@ public class ClockGroups extends BaseConstraint {
         return ConstraintType2.SET_CLOCK_GROUPS.getId();
     }
 
-    public long getIndex() {
-        return index;
+    /** The entry's place in the wizard's table. */
+    @Override
+    public int getIndex() {
+        return (int) index;
     }
 
     public String[] getClockNames() {

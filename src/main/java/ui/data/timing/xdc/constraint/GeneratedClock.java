@@ -21,8 +21,10 @@ public class GeneratedClock extends ClockConstraint {
         this.sourcePin = sourcePin;
     }
 
-    public long getIndex() {
-        return index;
+    /** The entry's place in the wizard's table. */
+    @Override
+    public int getIndex() {
+        return (int) index;
     }
 
     /** The divide factor; null when none is given. */

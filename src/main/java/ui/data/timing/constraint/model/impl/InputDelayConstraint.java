@@ -33,6 +33,18 @@ public class InputDelayConstraint extends DelayConstraint {
     }
 
     /**
+     * Sets the edge ("Rise" or "Fall") the delay is taken at; returns whether it changed.
+     */
+    public boolean setEdgeName(String referenceClock, Object value) {
+        boolean fall = "Fall".equalsIgnoreCase(String.valueOf(value));
+        if (fall == hasDelayFlag(FALLING_EDGE)) {
+            return false;
+        }
+        setDelayFlag(FALLING_EDGE, fall);
+        return true;
+    }
+
+    /**
      * Takes a Boolean or the text "true" as the enabled state; returns whether it changed.
      */
     public boolean setEnabledValue(Object value) {

@@ -55,8 +55,21 @@ public class OutputConstraint extends DelayConstraint implements OutputDelayValu
         return true;
     }
 
-    /** The first alignment the edge allows. */
+    /** The alignment chosen for the edge, or the first one the edge allows. */
     public String getAlignmentFor(Object edgeValue) {
-        return OutputDelayValue.alignmentOptions(edgeValue == null ? null : edgeValue.toString())[0];
+        String[] options = OutputDelayValue.alignmentOptions(edgeValue == null ? null : edgeValue.toString());
+        for (String option : options) {
+            if (option.equals(getAlignment())) {
+                return option;
+            }
+        }
+        return options[0];
+    }
+
+    /**
+     * Chooses the alignment for the edge; returns whether it changed.
+     */
+    public boolean setAlignmentFor(String edgeValue, Object alignment) {
+        return setAlignment(alignment);
     }
 }

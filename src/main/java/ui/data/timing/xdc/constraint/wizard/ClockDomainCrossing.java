@@ -45,8 +45,10 @@ public class ClockDomainCrossing extends BaseConstraint {
         return isRecommended() ? ConstraintType2.fromCmdStr(recommendedConstraint.split("\\s+")[0]).getId() : ConstraintType2.SET_FALSE_PATH.getId();
     }
 
-    public long getIndex() {
-        return index;
+    /** The entry's place in the wizard's table. */
+    @Override
+    public int getIndex() {
+        return (int) index;
     }
 
     public long getPathId() {

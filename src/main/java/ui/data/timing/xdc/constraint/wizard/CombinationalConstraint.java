@@ -37,8 +37,10 @@ public class CombinationalConstraint extends BaseConstraint {
         return ConstraintType2.SET_INPUT_DELAY.getId();
     }
 
-    public long getIndex() {
-        return index;
+    /** The entry's place in the wizard's table. */
+    @Override
+    public int getIndex() {
+        return (int) index;
     }
 
     public int getPinIndex() {

@@ -32,8 +32,10 @@ public class ExternalDelayConstraint extends BaseConstraint {
         return ConstraintType2.SET_EXTERNAL_DELAY.getId();
     }
 
-    public long getIndex() {
-        return index;
+    /** The entry's place in the wizard's table. */
+    @Override
+    public int getIndex() {
+        return (int) index;
     }
 
     public int getPinIndex() {

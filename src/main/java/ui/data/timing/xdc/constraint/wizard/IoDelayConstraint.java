@@ -40,8 +40,10 @@ public class IoDelayConstraint extends BaseConstraint {
         return (input ? ConstraintType2.SET_INPUT_DELAY : ConstraintType2.SET_OUTPUT_DELAY).getId();
     }
 
-    public long getIndex() {
-        return index;
+    /** The entry's place in the wizard's table. */
+    @Override
+    public int getIndex() {
+        return (int) index;
     }
 
     public int getPinIndex() {
@@ -99,6 +101,11 @@ public class IoDelayConstraint extends BaseConstraint {
      */
     public float getInputDelayFor(String referenceClock) {
         return delayValue != null && referenceClock != null && referenceClock.equals(reference) ? delayValue.floatValue() : -1.0F;
+    }
+
+    /** The output delay for a reference clock, read the same way as an input delay. */
+    public float getOutputDelayFor(String referenceClock) {
+        return getInputDelayFor(referenceClock);
     }
 
     /**

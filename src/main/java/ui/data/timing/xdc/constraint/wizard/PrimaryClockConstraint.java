@@ -16,8 +16,10 @@ public class PrimaryClockConstraint extends ClockDefinition {
         this.index = index;
     }
 
-    public long getIndex() {
-        return index;
+    /** The entry's place in the wizard's table. */
+    @Override
+    public int getIndex() {
+        return (int) index;
     }
 
     public Float getRiseTime() {
