@@ -35,8 +35,8 @@ public class TimingTreeCellRendererPanel extends ReportSectionNavigationTree {
                 // Check the leaf text color, turning it red if the tab is currently read only. Also, if the node is collapsed,
                 // indicate that this sections has a problem
                 super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
-                // Every tree value must be a ReportSectionTableNode, or this cast throws.
-                ReportSectionTableNode node = (ReportSectionTableNode) value;
+                // Every tree value must be an OptionsPanel, or this cast throws.
+                OptionsPanel node = (OptionsPanel) value;
 
                 if (node != null) {
                     // Read only wins: the text turns red and no warning icon is shown, even when

@@ -5,7 +5,7 @@ import java.util.Collection;
 
 import ui.utils.swing.navigation.SectionPanel;
 import ui.views.timing.TimingViewPanel;
-import ui.views.timing.report.paths.ReportPanel;
+import ui.views.timing.path.report.ReportPanel;
 import ui.views.timingpaths.result.TimingPathResultSectionPanel;
 
 public class PathGroupPanel extends TimingViewPanel {
