@@ -4,22 +4,27 @@
  */
 package com.jidesoft.combobox;
 
+import com.jidesoft.dialog.ButtonPanel;
+
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
+import java.awt.Component;
 
 import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JComponent;
-import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 /**
- * A popup panel with OK and Cancel buttons under its content. The buttons run the actions given
- * (the combo box's commit and cancel actions).
+ * A popup panel with OK and Cancel buttons that run the actions given (the combo box's commit and
+ * cancel actions). The panel lays out its content itself and puts the buttons where it wants them,
+ * from createButtonPanel.
  */
 public class ButtonPopupPanel extends PopupPanel {
-    private final Action okAction;
-    private final Action cancelAction;
-    private final JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+    protected Action _okAction;
+    protected Action _cancelAction;
+    protected JButton _okButton;
+    protected JButton _cancelButton;
+    private ButtonPanel buttonPanel;
     private boolean initialized;
 
     public ButtonPopupPanel() {
@@ -28,32 +33,52 @@ public class ButtonPopupPanel extends PopupPanel {
 
     public ButtonPopupPanel(Action okAction, Action cancelAction) {
         super(new BorderLayout());
-        this.okAction = okAction;
-        this.cancelAction = cancelAction;
+        _okAction = okAction;
+        _cancelAction = cancelAction;
         if (okAction != null) {
-            JButton ok = new JButton(okAction);
-            ok.setName("OK");
-            buttonPanel.add(ok);
+            _okButton = new JButton(okAction);
+            _okButton.setName("OK");
         }
         if (cancelAction != null) {
-            JButton cancel = new JButton(cancelAction);
-            cancel.setName("CANCEL");
-            buttonPanel.add(cancel);
-        }
-        if (okAction != null || cancelAction != null) {
-            add(buttonPanel, BorderLayout.SOUTH);
+            _cancelButton = new JButton(cancelAction);
+            _cancelButton.setName("CANCEL");
         }
     }
 
     public Action getOkAction() {
-        return okAction;
+        return _okAction;
     }
 
     public Action getCancelAction() {
-        return cancelAction;
+        return _cancelAction;
     }
 
-    public JPanel getButtonPanel() {
+    public JButton getOkButton() {
+        return _okButton;
+    }
+
+    /**
+     * @return the button panel made by createButtonPanel, or null
+     */
+    public ButtonPanel getButtonPanel() {
+        return buttonPanel;
+    }
+
+    /**
+     * Makes the panel of the OK and Cancel buttons, for the panel to place.
+     *
+     * @param alignment where the buttons sit in the panel, as a SwingConstants value (RIGHT, LEFT,
+     *        CENTER)
+     */
+    public Component createButtonPanel(int alignment) {
+        buttonPanel = new ButtonPanel(alignment == SwingConstants.LEFT || alignment == SwingConstants.CENTER
+                || alignment == SwingConstants.RIGHT ? alignment : SwingConstants.RIGHT);
+        if (_okButton != null) {
+            buttonPanel.addButton(_okButton, ButtonPanel.AFFIRMATIVE_BUTTON);
+        }
+        if (_cancelButton != null) {
+            buttonPanel.addButton(_cancelButton, ButtonPanel.CANCEL_BUTTON);
+        }
         return buttonPanel;
     }
 

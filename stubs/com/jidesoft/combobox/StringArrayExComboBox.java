@@ -78,6 +78,7 @@ public class StringArrayExComboBox extends ExComboBox {
             }
         });
         panel.add(new JScrollPane(area), BorderLayout.CENTER);
+        panel.add(panel.createButtonPanel(javax.swing.SwingConstants.RIGHT), BorderLayout.SOUTH);
         panel.setDefaultFocusComponent(area);
         return panel;
     }

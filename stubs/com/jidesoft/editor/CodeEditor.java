@@ -20,10 +20,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
-import javax.swing.event.UndoableEditListener;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Element;
-import javax.swing.undo.UndoManager;
 
 import com.jidesoft.editor.caret.CaretModel;
 import com.jidesoft.editor.caret.CaretPosition;
@@ -54,8 +52,6 @@ public class CodeEditor extends JPanel {
     private final MarginArea marginArea;
     private final CaretModel caretModel;
     private final SelectionModel selectionModel;
-    private final UndoManager undoManager = new UndoManager();
-    private final UndoableEditListener undoListener = e -> undoManager.addEdit(e.getEdit());
     private final Map<Integer, Color> highlightedLines = new LinkedHashMap<>();
     private LineNumberMargin lineNumberMargin;
     private MarkerModel markerModel = new MarkerModel();
@@ -111,17 +107,12 @@ public class CodeEditor extends JPanel {
 
     /** Shows another document (which may be shared with another editor). */
     public void setDocument(SyntaxDocument document) {
-        if (this.document != null) {
-            this.document.removeUndoableEditListener(undoListener);
-        }
         TokenMarker marker = this.document == null ? null : this.document.getTokenMarker();
         this.document = document;
         if (document.getTokenMarker() == null && marker != null) {
             document.setTokenMarker(marker);
         }
-        document.addUndoableEditListener(undoListener);
         painter.setDocument(document);
-        undoManager.discardAllEdits();
         repaint();
     }
 
@@ -425,28 +416,28 @@ public class CodeEditor extends JPanel {
     }
 
     public boolean canUndo() {
-        return undoManager.canUndo();
+        return document.getUndoManager().canUndo();
     }
 
     public boolean canRedo() {
-        return undoManager.canRedo();
+        return document.getUndoManager().canRedo();
     }
 
     public void undo() {
-        if (undoManager.canUndo()) {
-            undoManager.undo();
+        if (document.getUndoManager().canUndo()) {
+            document.getUndoManager().undo();
         }
     }
 
     public void redo() {
-        if (undoManager.canRedo()) {
-            undoManager.redo();
+        if (document.getUndoManager().canRedo()) {
+            document.getUndoManager().redo();
         }
     }
 
     /** Forgets the undo history. */
     public void clearUndoMark() {
-        undoManager.discardAllEdits();
+        document.getUndoManager().discardAllEdits();
     }
 
     public void clipboardCopy() {

@@ -6,18 +6,27 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.Element;
 import javax.swing.text.PlainDocument;
 import javax.swing.text.Segment;
+import javax.swing.undo.UndoManager;
 
 import com.jidesoft.editor.tokenmarker.Token;
 import com.jidesoft.editor.tokenmarker.TokenMarker;
 
 /**
- * The text of a code editor: a plain document of lines with the token marker that colours them.
+ * The text of a code editor: a plain document of lines with the token marker that colours them,
+ * and the undo history of its edits.
  */
 public class SyntaxDocument extends PlainDocument {
 
     private TokenMarker tokenMarker;
+    private final UndoManager undoManager = new UndoManager();
 
     public SyntaxDocument() {
+        addUndoableEditListener(undoManager);
+    }
+
+    /** The undo history of the document, shared by the editors that show it. */
+    public UndoManager getUndoManager() {
+        return undoManager;
     }
 
     public TokenMarker getTokenMarker() {

@@ -12,6 +12,7 @@ import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.CellRendererPane;
 import javax.swing.JTable;
@@ -28,7 +29,12 @@ import javax.swing.table.TableModel;
  * being dragged.
  */
 public class NestedTableHeader extends JTableHeader {
-    private final List<TableColumnGroup> columnGroups = new ArrayList<>();
+    /**
+     * The top level of the header: groups, and columns that are in no group. Subclasses may fill
+     * it themselves (it may be null until they do).
+     */
+    @SuppressWarnings("rawtypes")
+    protected Vector _columnGroups = new Vector<Object>();
     private final CellRendererPane groupRendererPane = new CellRendererPane();
     private PropertyChangeListener tableListener;
 
@@ -40,6 +46,21 @@ public class NestedTableHeader extends JTableHeader {
     public NestedTableHeader(TableColumnModel columnModel) {
         super(columnModel);
         add(groupRendererPane);
+    }
+
+    /**
+     * A header over the columns of the table, set on the table's side as its header's table.
+     */
+    public NestedTableHeader(JTable table) {
+        this(table.getColumnModel());
+        setTable(table);
+    }
+
+    /**
+     * @return the number of columns the header shows
+     */
+    public int getColumnCount() {
+        return getColumnModel().getColumnCount();
     }
 
     @Override
@@ -65,29 +86,50 @@ public class NestedTableHeader extends JTableHeader {
         repaint();
     }
 
+    @SuppressWarnings("unchecked")
     public void addColumnGroup(TableColumnGroup group) {
-        if (group != null && !columnGroups.contains(group)) {
-            columnGroups.add(group);
+        if (_columnGroups == null) {
+            _columnGroups = new Vector<Object>();
+        }
+        if (group != null && !_columnGroups.contains(group)) {
+            _columnGroups.add(group);
             revalidate();
             repaint();
         }
     }
 
     public void removeColumnGroup(TableColumnGroup group) {
-        if (columnGroups.remove(group)) {
+        if (_columnGroups != null && _columnGroups.remove(group)) {
             revalidate();
             repaint();
         }
     }
 
     public void clearColumnGroups() {
-        columnGroups.clear();
+        if (_columnGroups != null) {
+            _columnGroups.clear();
+        }
         revalidate();
         repaint();
     }
 
+    /**
+     * @return the groups at the top level of the header
+     */
     public List<TableColumnGroup> getColumnGroups() {
-        return new ArrayList<>(columnGroups);
+        List<TableColumnGroup> groups = new ArrayList<>();
+        if (_columnGroups != null) {
+            for (Object o : _columnGroups) {
+                if (o instanceof TableColumnGroup) {
+                    groups.add((TableColumnGroup) o);
+                }
+            }
+        }
+        return groups;
+    }
+
+    private boolean hasGroups() {
+        return !getColumnGroups().isEmpty();
     }
 
     /**
@@ -107,7 +149,7 @@ public class NestedTableHeader extends JTableHeader {
     }
 
     private List<TableColumnGroup> pathOf(TableColumn column) {
-        for (TableColumnGroup group : columnGroups) {
+        for (TableColumnGroup group : getColumnGroups()) {
             List<TableColumnGroup> path = group.getPath(column);
             if (!path.isEmpty()) {
                 return path;
@@ -166,7 +208,7 @@ public class NestedTableHeader extends JTableHeader {
     @Override
     public Rectangle getHeaderRect(int column) {
         Rectangle r = super.getHeaderRect(column);
-        int levels = columnGroups.isEmpty() ? 0 : groupLevels();
+        int levels = !hasGroups() ? 0 : groupLevels();
         if (levels > 0) {
             int top = Math.min(r.height, levels * groupRowHeight());
             r.y += top;
@@ -270,7 +312,7 @@ public class NestedTableHeader extends JTableHeader {
     @Override
     protected void paintComponent(Graphics g) {
         super.paintComponent(g);
-        int levels = columnGroups.isEmpty() ? 0 : groupLevels();
+        int levels = !hasGroups() ? 0 : groupLevels();
         TableCellRenderer renderer = super.getDefaultRenderer();
         if (levels == 0 || renderer == null) {
             return;

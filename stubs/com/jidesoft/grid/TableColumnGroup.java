@@ -49,11 +49,11 @@ public class TableColumnGroup extends TableColumn {
     }
 
     /**
-     * Adds a column, or a group (which is a column too).
+     * Adds a column, or a group (which is a column too); anything else is left out.
      */
-    public void add(TableColumn column) {
-        if (column != null && column != this) {
-            children.add(column);
+    public void add(Object column) {
+        if (column instanceof TableColumn && column != this) {
+            children.add((TableColumn) column);
         }
     }
 

@@ -185,7 +185,7 @@ public class MarkerArea extends JPanel implements MarkerListener {
     }
 
     /** Repaints the marks when the markers change. */
-    public void markersChanged(MarkerModel model) {
+    public void markersChanged(MarkerEvent e) {
         repaint();
     }
 

@@ -8,5 +8,5 @@ import java.util.EventListener;
  */
 public interface MarkerListener extends EventListener {
 
-    void markersChanged(MarkerModel model);
+    void markersChanged(MarkerEvent e);
 }

@@ -24,18 +24,18 @@ public class MarkerModel {
 
     public void addMarker(Marker marker) {
         markers.add(marker);
-        fire();
+        fire(MarkerEvent.MARKER_ADDED, marker);
     }
 
     public void removeMarker(Marker marker) {
         if (markers.remove(marker)) {
-            fire();
+            fire(MarkerEvent.MARKER_REMOVED, marker);
         }
     }
 
     public void clearMarkers() {
         markers.clear();
-        fire();
+        fire(MarkerEvent.MARKERS_CHANGED, null);
     }
 
     public List<Marker> getMarkers() {
@@ -53,7 +53,7 @@ public class MarkerModel {
     /** While adjusting, changes are announced once, when adjusting ends. */
     public void setAdjusting(boolean adjusting) {
         this.adjusting = adjusting;
-        fire();
+        fire(MarkerEvent.MARKERS_CHANGED, null);
     }
 
     public void addMarkerListener(MarkerListener listener) {
@@ -64,12 +64,13 @@ public class MarkerModel {
         listeners.remove(listener);
     }
 
-    private void fire() {
+    private void fire(int type, Marker marker) {
         if (adjusting) {
             return;
         }
+        MarkerEvent event = new MarkerEvent(this, type, marker);
         for (MarkerListener l : new ArrayList<>(listeners)) {
-            l.markersChanged(this);
+            l.markersChanged(event);
         }
     }
 }
