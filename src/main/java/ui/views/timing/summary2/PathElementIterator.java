@@ -7,7 +7,7 @@ import ui.data.timing.timingi;
 
 /**
  * Iterator over the elements of a native {@link MethodologySummaryVector}, returning each element as a
- * {@link DelayRow}.
+ * {@link MethodologyViolation}.
  *
  */
 public class PathElementIterator extends OwnedWrapper
@@ -32,13 +32,13 @@ public class PathElementIterator extends OwnedWrapper
   /**
    * Return the next item in the vector referenced
    * 
-   * @return the next {@link DelayRow} item
+   * @return the next {@link MethodologyViolation} item
    */
-  public DelayRow next()
+  public MethodologyViolation next()
   {
     // There is no check here: callers must see hasNext return true before calling next.
     long delayRowRef = timingi.PathElementIter_next(handle);
-    return new DelayRow(delayRowRef);
+    return new MethodologyViolation(delayRowRef);
   }
 
   /**
@@ -54,11 +54,11 @@ public class PathElementIterator extends OwnedWrapper
   /**
    * Bulk load the vector of elements into a Java list and return that
    * 
-   * @return an array list containing the {@link DelayRow} items in the vector
+   * @return an array list containing the {@link MethodologyViolation} items in the vector
    */
-  public ArrayList<DelayRow> toList()
+  public ArrayList<MethodologyViolation> toList()
   {
-    ArrayList<DelayRow> resultList = new ArrayList<DelayRow>();
+    ArrayList<MethodologyViolation> resultList = new ArrayList<MethodologyViolation>();
     // Drains the iterator. A second call continues from where the first stopped, which here means
     // it returns an empty list.
     while (hasNext())
