@@ -36,9 +36,9 @@ import ui.data.design.FileSet;
 import ui.data.design.SrcFile;
 import ui.data.device.arch.ArchitectureManager;
 import ui.data.device.arch.ArchitectureRef;
-import ui.data.device.bank.BankNamer;
+import ui.data.device.packaging.BankNamer;
 import ui.data.device.oracle.DeviceConnectorType;
-import ui.data.device.model.DeviceData;
+import ui.data.device.oracle.DeviceGrid;
 import ui.data.device.oracle.DeviceInfo;
 import ui.data.device.oracle.DeviceOracle;
 import ui.data.device.xgdcache.XgdCache;
@@ -500,7 +500,7 @@ public abstract class PlanAheadTab extends PlanaheadTab {
         return (getDevice() != null) ? getDevice().getPartInfo() : null;
     }
 
-    public DeviceData getDevice() {
+    public DeviceGrid getDevice() {
         return (getProjectData() != null) ? getProjectData().getDeviceData() : null;
     }
 

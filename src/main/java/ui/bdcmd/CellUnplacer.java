@@ -10,7 +10,7 @@ import ui.data.NetlistTreeView;
 import ui.data.ahier.PrimGroupTree;
 import ui.data.common.lists.ConstraintList;
 import ui.data.device.bel.Bel;
-import ui.data.device.group.ResourceGroup;
+import ui.data.device.lists.ResourceGroup;
 import ui.data.device.iobank.IOBank;
 import ui.data.device.site.Site;
 import ui.data.device.tile.Tile;

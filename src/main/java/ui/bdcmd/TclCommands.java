@@ -39,7 +39,7 @@ import ui.data.ahier.CellDefinition;
 import ui.data.ahier.Terminal;
 import ui.data.ahier.HierNetIterator;
 import ui.data.device.bel.Bel;
-import ui.data.device.pkg.PackagePin;
+import ui.data.device.packaging.PackagePin;
 import ui.data.device.iobank.IOStandard;
 import ui.data.device.SlewType;
 import ui.data.device.PullType;

@@ -1,6 +1,6 @@
 package ui.data;
 
-import ui.data.device.arch.Part;
+import ui.data.device.oracle.DeviceInfo;
 import ui.data.device.oracle.DeviceGrid;
 import ui.data.device.oracle.DeviceOracle;
 import ui.data.hd.PartPinManager;
@@ -14,7 +14,7 @@ public interface AppContext2
   /** The native session. */
   long getPointer();
 
-  Part getPart();
+  DeviceInfo getPart();
 
   DeviceGrid getPartHolder();
 

@@ -12,7 +12,7 @@ import ui.data.common.Self;
 import ui.data.common.TclAny;
 import ui.data.common.filter.StringList;
 import ui.data.device.boardi;
-import ui.data.device.bus.BoardBusIf;
+import ui.data.device.board.BoardBusIf;
 import ui.data.device.oracle.DeviceInfo;
 import ui.project.ProjectManager;
 import ui.project.projecti;

@@ -6,9 +6,9 @@ import ui.data.common.NativeWrapper;
 import ui.data.common.Self;
 import ui.data.common.TclAny;
 import ui.data.device.boardi;
-import ui.data.device.bus.BoardBusIf;
-import ui.data.device.bus.BoardBusIterator;
-import ui.data.device.bus.BoardBusVector;
+import ui.data.device.board.BoardBusIf;
+import ui.data.device.board.BoardBusIterator;
+import ui.data.device.board.BoardBusVector;
 import ui.project.ProjectManager;
 import ui.project.projecti;
 

@@ -10,8 +10,8 @@ import javax.swing.table.DefaultTableCellRenderer;
 
 import ui.data.common.FeatureFlags;
 import ui.data.device.lookup.DeviceLookup;
-import ui.data.device.list.DeviceIterator;
-import ui.data.device.list.DeviceList2;
+import ui.data.device.lists.DeviceIterator;
+import ui.data.device.lists.DeviceList2;
 import ui.data.device.oracle.DeviceInfo;
 import ui.project.ProjectManager;
 import ui.utils.AppEnvironment;

@@ -50,13 +50,13 @@ import ui.data.design.FileSet;
 import ui.data.device.InTermType;
 import ui.data.device.OffChipTerm;
 import ui.data.device.OffChipTermMgr;
-import ui.data.device.io.IoBank;
-import ui.data.device.io.IoStandard;
+import ui.data.device.iobank.IOBank;
+import ui.data.device.iobank.IOStandard;
 import ui.data.device.io.IoType;
 import ui.data.device.iter.PinList;
-import ui.data.device.iter.SiteIterator;
+import ui.data.device.lists.SiteIterator;
 import ui.data.device.iter.SiteSet;
-import ui.data.device.pkg.PackagePin;
+import ui.data.device.packaging.PackagePin;
 import ui.data.device.site.Site;
 import ui.data.fed.coord.CoordHolder;
 import ui.data.floorplan.floorplani;
@@ -204,7 +204,7 @@ public class FloorplanSession extends Hierarchy
       } else if (objectType == ObjectType.CLOCK_REGION) {
         selectClockRegionSites((ui.data.device.clock.ClockRegion) resolved, source);
       } else if (objectType == ObjectType.CHIP) {
-        ui.data.device.slr.Slr slr = (ui.data.device.slr.Slr) resolved;
+        ui.data.device.chip.Chip slr = (ui.data.device.chip.Chip) resolved;
         selectChipRegions(slr, source);
         selectChipResources(slr, source);
       } else if (objectType != ObjectType.BEL && objectType != ObjectType.PLACE_LOC) {
@@ -214,7 +214,7 @@ public class FloorplanSession extends Hierarchy
           if (objectType == ObjectType.RPM_SUBGROUP) {
             selectRpmSubgroup((ui.data.rpm.RpmSubgroup) resolved, source);
           } else if (objectType == ObjectType.IOBANK) {
-            selectBankSignals((IoBank) resolved, source);
+            selectBankSignals((IOBank) resolved, source);
           } else if (objectType == ObjectType.PATH) {
             selectPathObjects((TimingPath) resolved, source);
           } else if (objectType == ObjectType.NOC_TRAFFIC_INST) {
@@ -270,7 +270,7 @@ public class FloorplanSession extends Hierarchy
       }
     } else if (objectType == ObjectType.BYTE_GROUP) {
       boolean selectPins = getInstanceFlags().isEnabled(26);
-      ui.data.device.pkg.ByteGroup byteGroup = (ui.data.device.pkg.ByteGroup) resolved;
+      ui.data.device.packaging.ByteGroup byteGroup = (ui.data.device.packaging.ByteGroup) resolved;
       if (selectPins) {
         if (event.getType() == 2) {
           getSelection().remove(byteGroup.getPins(), source);
@@ -1034,7 +1034,7 @@ public class FloorplanSession extends Hierarchy
         }
         continue;
       }
-      IoStandard standard = signals.getIoStandard(this, port);
+      IOStandard standard = signals.getIoStandard(this, port);
       if (standard != null && signals.supportsInTerm(this, standard, (Terminal.Direction) null)) {
         if (!getDevicePackage().getSupportedInTerms().contains(inTerm)) {
           result.add(port);
@@ -1056,16 +1056,16 @@ public class FloorplanSession extends Hierarchy
     Collection result = new ArrayList<>();
     SignalTree signals = netlistApi.getSignalTree();
     for (Signal2 port : ports) {
-      ui.data.device.pkg.OutTermType outTerm = signals.getOutTerm(this, port);
+      ui.data.device.OutTermType outTerm = signals.getOutTerm(this, port);
       Terminal.Direction direction = port.getDirection();
       if (direction != Terminal.Direction.OUT && direction != Terminal.Direction.INOUT) {
-        if (outTerm != ui.data.device.pkg.OutTermType.NONE) {
+        if (outTerm != ui.data.device.OutTermType.NONE) {
           result.add(port);
         }
         continue;
       }
       if (!signals.supportsOutTerm(this, signals.getIoStandard(this, port), (Terminal.Direction) null)) {
-        if (outTerm != ui.data.device.pkg.OutTermType.NONE) {
+        if (outTerm != ui.data.device.OutTermType.NONE) {
           result.add(port);
         }
         continue;
@@ -1423,10 +1423,10 @@ public class FloorplanSession extends Hierarchy
     });
   }
 
-  public IoBank getCommonIoBank(Collection<Signal2> ports) {
+  public IOBank getCommonIoBank(Collection<Signal2> ports) {
     SignalTree signals = netlistApi.getSignalTree();
-    return (IoBank) commonValue(ports, new ui.utils.func.Transformer() {
-      public IoBank valueOf(Signal2 port) {
+    return (IOBank) commonValue(ports, new ui.utils.func.Transformer() {
+      public IOBank valueOf(Signal2 port) {
         PackagePin pin = signals.getPackagePin(FloorplanSession.this, port);
         return pin != null ? pin.getIoBank() : null;
       }
@@ -1438,10 +1438,10 @@ public class FloorplanSession extends Hierarchy
     });
   }
 
-  public IoStandard getCommonIoStandard(Collection<Signal2> ports) {
+  public IOStandard getCommonIoStandard(Collection<Signal2> ports) {
     SignalTree signals = netlistApi.getSignalTree();
-    return (IoStandard) commonValue(ports, new ui.utils.func.Transformer() {
-      public IoStandard valueOf(Signal2 port) {
+    return (IOStandard) commonValue(ports, new ui.utils.func.Transformer() {
+      public IOStandard valueOf(Signal2 port) {
         return signals.getIoStandard(FloorplanSession.this, port);
       }
 
@@ -1466,10 +1466,10 @@ public class FloorplanSession extends Hierarchy
     });
   }
 
-  public ui.data.device.pkg.OutTermType getCommonOutTerm(Collection<Signal2> ports) {
+  public ui.data.device.OutTermType getCommonOutTerm(Collection<Signal2> ports) {
     SignalTree signals = netlistApi.getSignalTree();
-    return (ui.data.device.pkg.OutTermType) commonValue(ports, new ui.utils.func.Transformer() {
-      public ui.data.device.pkg.OutTermType valueOf(Signal2 port) {
+    return (ui.data.device.OutTermType) commonValue(ports, new ui.utils.func.Transformer() {
+      public ui.data.device.OutTermType valueOf(Signal2 port) {
         return signals.getOutTerm(FloorplanSession.this, port);
       }
 
@@ -1526,23 +1526,23 @@ public class FloorplanSession extends Hierarchy
    * Lists device standards matching the ports' common single or differential type and direction,
    * sorted by name. The list is empty when any port is not placeable.
    */
-  public List<IoStandard> getCompatibleIoStandards(Collection<Signal2> ports) {
+  public List<IOStandard> getCompatibleIoStandards(Collection<Signal2> ports) {
     IoType ioType = getCommonIoType(ports);
     Terminal.Direction direction = getCommonDirection(ports);
     ArrayList list = new ArrayList<>();
     if (!allSitesAccepted(ports)) {
       return list;
     }
-    ui.data.device.iter.IoStandardIterator standards = getDevicePackage().ioStandardIterator();
+    ui.data.device.lists.IoStandardIterator standards = getDevicePackage().ioStandardIterator();
     while (standards.hasNext()) {
-      IoStandard standard = standards.nextStandard();
+      IOStandard standard = standards.nextStandard();
       if ((standard.isDifferential() ? ioType == IoType.DIFFERENTIAL : ioType == IoType.SINGLE)
           && ui.data.device.io.IoStandardRules.supports(direction, standard, this)) {
         list.add(standard);
       }
     }
     Collections.sort(list, new Comparator() {
-      public int compareStandards(IoStandard first, IoStandard second) {
+      public int compareStandards(IOStandard first, IOStandard second) {
         String firstName = first == null ? null : first.toString();
         String secondName = second == null ? null : second.toString();
         if (firstName != null && secondName != null) {
@@ -1554,7 +1554,7 @@ public class FloorplanSession extends Hierarchy
 
       @Override
       public int compare(Object first, Object second) {
-        return compareStandards((IoStandard) first, (IoStandard) second);
+        return compareStandards((IOStandard) first, (IOStandard) second);
       }
     });
     return list;
@@ -1670,7 +1670,7 @@ public class FloorplanSession extends Hierarchy
     int common = -1;
     if (ports != null) {
       for (Signal2 port : ports) {
-        IoStandard standard = signals.getIoStandard(this, port);
+        IOStandard standard = signals.getIoStandard(this, port);
         if (standard == null) {
           return -1;
         }
@@ -1694,7 +1694,7 @@ public class FloorplanSession extends Hierarchy
    * A default is given only when the ports share a standard; the I/O type comes from the first
    * port.
    */
-  public IoStandard getDefaultIoStandard(List<Signal2> ports) {
+  public IOStandard getDefaultIoStandard(List<Signal2> ports) {
     if (getCommonIoStandard((Collection) ports) != null) {
       IoType ioType = netlistApi.getSignalTree().getIoType(ports.get(0));
       return getDevicePackage().getDefaultIoStandard(ioType);
@@ -1746,7 +1746,7 @@ public class FloorplanSession extends Hierarchy
         if (!signals.isPlaceable(this, port)) {
           return null;
         }
-        IoStandard standard = signals.getIoStandard(this, port);
+        IOStandard standard = signals.getIoStandard(this, port);
         if (!seen.contains(standard)) {
           seen.add(standard);
           ui.data.device.IoVoltage voltage = standard.getVoltage();
@@ -1773,7 +1773,7 @@ public class FloorplanSession extends Hierarchy
   }
 
   public String getPartName() {
-    ui.data.device.arch.Part part = getPart();
+    ui.data.device.oracle.DeviceInfo part = getPart();
     if (part == null) {
       return null;
     }
@@ -1784,13 +1784,13 @@ public class FloorplanSession extends Hierarchy
    * Without a device grid a new wrapper is made on each call, and null is returned when the native
    * part handle is zero.
    */
-  public ui.data.device.arch.Part getPart() {
+  public ui.data.device.oracle.DeviceInfo getPart() {
     if (partInfo == null) {
       long partHandle = floorplani.Floorplan_getPart(nativeHandle);
       if (partHandle == 0L) {
         return null;
       }
-      return new ui.data.device.arch.Part(partHandle);
+      return new ui.data.device.oracle.DeviceInfo(partHandle);
     }
     return partInfo.getPart();
   }
@@ -1800,11 +1800,11 @@ public class FloorplanSession extends Hierarchy
     return partInfo;
   }
 
-  public ui.data.device.arch.DeviceModel getDeviceModel() {
+  public ui.data.device.oracle.DeviceGrid getDeviceModel() {
     return partInfo != null ? partInfo.getDeviceModel() : null;
   }
 
-  public ui.data.device.pkg.DevicePackage getDevicePackage() {
+  public ui.data.device.packaging.DevicePackage getDevicePackage() {
     return getDeviceGrid().getDevicePackage();
   }
 
@@ -2084,8 +2084,8 @@ public class FloorplanSession extends Hierarchy
       }
     } else if (object instanceof ui.data.netlist.Terminal) {
       set.addAll(getPackagePins(getNetlist().getSignalTree().getPort((ui.data.netlist.Terminal) object)));
-    } else if (object instanceof ui.data.device.pkg.ByteGroup) {
-      for (Iterator iterator = ((ui.data.device.pkg.ByteGroup) object).getPins().iterator(); iterator.hasNext();) {
+    } else if (object instanceof ui.data.device.packaging.ByteGroup) {
+      for (Iterator iterator = ((ui.data.device.packaging.ByteGroup) object).getPins().iterator(); iterator.hasNext();) {
         PackagePin pin = (PackagePin) iterator.next();
         set.add(pin);
       }
@@ -2093,8 +2093,8 @@ public class FloorplanSession extends Hierarchy
       for (Signal2 port : ((SignalGroup) object).getPorts()) {
         set.addAll(getPackagePins(port));
       }
-    } else if (object instanceof IoBank) {
-      set.addAll(((IoBank) object).getPins());
+    } else if (object instanceof IOBank) {
+      set.addAll(((IOBank) object).getPins());
     } else if (object instanceof ui.data.common.TypedFolder) {
       for (Object element : ((ui.data.common.TypedFolder) object).getChildren()) {
         set.addAll(getPackagePins(element));
@@ -2116,7 +2116,7 @@ public class FloorplanSession extends Hierarchy
     return getNetlist().getParentInstance(item);
   }
 
-  public ui.data.device.arch.Part getDevicePart() {
+  public ui.data.device.oracle.DeviceInfo getDevicePart() {
     return getPart();
   }
 
@@ -2611,7 +2611,7 @@ public class FloorplanSession extends Hierarchy
     return Arrays.asList((PackagePin[]) set.toArray(new PackagePin[set.size()]));
   }
 
-  public ui.data.device.arch.model.ArchModel getArchModel() {
+  public ui.data.device.oracle.DeviceGrid getArchModel() {
     return getDeviceGrid().getArchModel();
   }
 
@@ -3018,10 +3018,10 @@ public class FloorplanSession extends Hierarchy
         for (ui.data.device.bel.PlaceLoc placeLoc : (ui.data.device.iter.PlaceLocList) object) {
           set.addAll(collectPackagePins(placeLoc));
         }
-      } else if (object instanceof IoBank) {
-        set.addAll(((IoBank) object).getPins());
+      } else if (object instanceof IOBank) {
+        set.addAll(((IOBank) object).getPins());
       } else if (object instanceof ui.data.device.iter.IoBankList) {
-        for (IoBank bank : (ui.data.device.iter.IoBankList) object) {
+        for (IOBank bank : (ui.data.device.iter.IoBankList) object) {
           set.addAll(collectPackagePins(bank));
         }
       } else if (object instanceof Signal2) {
@@ -3031,8 +3031,8 @@ public class FloorplanSession extends Hierarchy
         }
       } else if (!(object instanceof SignalBus) && !(object instanceof ui.data.signal.SignalInterface)
           && !(object instanceof ui.data.netlist.Terminal) && !(object instanceof AHNetBundle)) {
-        if (object instanceof ui.data.device.pkg.ByteGroup) {
-          for (Iterator pins = ((ui.data.device.pkg.ByteGroup) object).getPins().iterator(); pins.hasNext();) {
+        if (object instanceof ui.data.device.packaging.ByteGroup) {
+          for (Iterator pins = ((ui.data.device.packaging.ByteGroup) object).getPins().iterator(); pins.hasNext();) {
             PackagePin pin = (PackagePin) pins.next();
             set.add(pin);
           }
@@ -3097,16 +3097,16 @@ public class FloorplanSession extends Hierarchy
       } else if (object instanceof PackagePin) {
         set.addAll(collectSignals(getNetlist().getSignalTree().getPortsAt(this, (PackagePin) object)));
       } else if (object instanceof ui.data.device.bel.PlaceLoc) {
-        ui.data.device.pkg.DevicePackage devicePackage = getDevicePackage();
+        ui.data.device.packaging.DevicePackage devicePackage = getDevicePackage();
         set.addAll(collectSignals(((ui.data.device.bel.PlaceLoc) object).getPackagePin(devicePackage)));
       } else if (object instanceof ui.data.device.iter.PlaceLocList) {
         for (ui.data.device.bel.PlaceLoc placeLoc : (ui.data.device.iter.PlaceLocList) object) {
           set.addAll(collectSignals(placeLoc));
         }
-      } else if (object instanceof IoBank) {
-        set.addAll(collectSignals(((IoBank) object).getPins()));
-      } else if (object instanceof ui.data.device.pkg.ByteGroup) {
-        SignalGroup group = getNetlist().getSignalTree().getSignalGroup(this, (ui.data.device.pkg.ByteGroup) object);
+      } else if (object instanceof IOBank) {
+        set.addAll(collectSignals(((IOBank) object).getPins()));
+      } else if (object instanceof ui.data.device.packaging.ByteGroup) {
+        SignalGroup group = getNetlist().getSignalTree().getSignalGroup(this, (ui.data.device.packaging.ByteGroup) object);
         if (group != null) {
           set.addAll(collectSignals(group));
         }
@@ -3198,7 +3198,7 @@ public class FloorplanSession extends Hierarchy
    * The ports need one known I/O type and direction, the standard must match them, and every bank
    * holding one of their pins must support it; each bank is checked once.
    */
-  public boolean isIoStandardCompatible(Collection<Signal2> ports, IoStandard standard) {
+  public boolean isIoStandardCompatible(Collection<Signal2> ports, IOStandard standard) {
     IoType ioType = getCommonIoType(ports);
     Terminal.Direction direction = getCommonDirection(ports);
     if (ioType != IoType.UNKNOWN && direction != Terminal.Direction.UNKNOWN
@@ -3206,7 +3206,7 @@ public class FloorplanSession extends Hierarchy
         && ui.data.device.io.IoStandardRules.supports(direction, standard, this)) {
       Set checkedBanks = new HashSet<>();
       for (PackagePin pin : getPackagePins(ports)) {
-        IoBank bank;
+        IOBank bank;
         if (!checkedBanks.contains(bank = pin.getIoBank())) {
           if (!getDevicePackage().isSupportedInBank(standard, bank)) {
             return false;
@@ -3316,7 +3316,7 @@ public class FloorplanSession extends Hierarchy
     updateView(view);
   }
 
-  public void removeCompatPart(ui.data.device.arch.Part part) {
+  public void removeCompatPart(ui.data.device.oracle.DeviceInfo part) {
     ui.data.device.iter.PartSet parts = new ui.data.device.iter.PartSet();
     parts.add(part);
     removeCompatParts(parts);
@@ -3329,7 +3329,7 @@ public class FloorplanSession extends Hierarchy
     ui.data.device.iter.PartSet remaining = new ui.data.device.iter.PartSet();
     ui.data.device.iter.PartIterator parts = createCompatPartIterator();
     while (parts.hasNext()) {
-      ui.data.device.arch.Part part = parts.nextPart();
+      ui.data.device.oracle.DeviceInfo part = parts.nextPart();
       if (!removed.contains(part, true)) {
         remaining.add(part);
       }
@@ -3425,7 +3425,7 @@ public class FloorplanSession extends Hierarchy
     if (getSelection().containsObject(port) && getSelection().hasType(ObjectType.PATH)) {
       return;
     }
-    if (netlistApi.getSignalTree().getDiffPairType(port) != ui.data.device.diffpair.DiffPairType.NONE) {
+    if (netlistApi.getSignalTree().getDiffPairType(port) != ui.data.device.diff.DiffPairType.NONE) {
       Signal2 partner = netlistApi.getSignalTree().getDiffPartner(port);
       if (event.getType() == 2) {
         getSelection().deselect(partner, event.getSource());
@@ -3879,7 +3879,7 @@ public class FloorplanSession extends Hierarchy
     if (partInfo != null) {
       return;
     }
-    ui.data.device.arch.Part part = getPart();
+    ui.data.device.oracle.DeviceInfo part = getPart();
     partInfo = new ui.data.device.oracle.DeviceGrid(floorplani.Floorplan_getArchitecture(nativeHandle), part);
   }
 
@@ -4035,13 +4035,13 @@ public class FloorplanSession extends Hierarchy
     selection.fireChanged(source);
   }
 
-  private void selectChipRegions(ui.data.device.slr.Slr slr, Object source) {
+  private void selectChipRegions(ui.data.device.chip.Chip slr, Object source) {
     if (instanceFlags.isEnabled(16)) {
       getSelection().select(slr.getClockRegions(getDeviceGrid()), source);
     }
   }
 
-  private void selectChipResources(ui.data.device.slr.Slr slr, Object source) {
+  private void selectChipResources(ui.data.device.chip.Chip slr, Object source) {
     if (instanceFlags.isEnabled(17)) {
       getSelection().select(slr.getSites(getDeviceGrid()), source);
     }
@@ -4112,7 +4112,7 @@ public class FloorplanSession extends Hierarchy
     }
   }
 
-  private boolean selectBankSignals(IoBank bank, Object source) {
+  private boolean selectBankSignals(IOBank bank, Object source) {
     boolean selected = false;
     if (!instanceFlags.isEnabled(7)) {
       return selected;
@@ -4175,7 +4175,7 @@ public class FloorplanSession extends Hierarchy
    * Writes back the whole current set plus the new part; a part already present is not added
    * again.
    */
-  public void addCompatPart(ui.data.device.arch.Part part) {
+  public void addCompatPart(ui.data.device.oracle.DeviceInfo part) {
     if (getCompatParts().contains(part, true)) {
       return;
     }
@@ -4262,7 +4262,7 @@ public class FloorplanSession extends Hierarchy
   }
 
   public static class SlrStatsTask extends OwnedWrapper implements FloorplanSession.StatsCanceller {
-    public SlrStatsTask(FloorplanSession session, ui.data.device.slr.Slr slr) {
+    public SlrStatsTask(FloorplanSession session, ui.data.device.chip.Chip slr) {
       handle = statsi.new_SLRStats(session.getHandle(), slr.getHandle());
       owned = true;
     }

@@ -2,7 +2,7 @@ package ui.frmwork;
 
 import java.awt.Color;
 
-import ui.data.device.banks.BankNamer;
+import ui.data.device.packaging.BankNamer;
 import ui.utils.swing.theme.ThemeColors;
 
 public class BankColors

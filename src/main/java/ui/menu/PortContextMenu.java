@@ -25,11 +25,11 @@ import ui.data.SelectableObject;
 import ui.data.ahier.Terminal;
 import ui.data.common.TaskStatus;
 import ui.data.common.filter.StringList;
-import ui.data.device.DiffPair;
+import ui.data.device.diff.DiffPairType;
 import ui.data.device.InTermType;
 import ui.data.device.iobank.IOStandard;
-import ui.data.device.pin.OutTermType;
-import ui.data.device.pin.PackagePin;
+import ui.data.device.OutTermType;
+import ui.data.device.packaging.PackagePin;
 import ui.data.netlist.DiffPairSplitter;
 import ui.data.signal.BitIterator;
 import ui.data.signal.BusBitSignal;
@@ -253,7 +253,7 @@ public class PortContextMenu
   
   private boolean isPositivePort(SignalTree st, Signal2 p) 
   {
-    return st.diffPairTypeOf(p) == DiffPair.DiffPairType.POS;
+    return st.diffPairTypeOf(p) == DiffPairType.POS;
   }
 
   /**

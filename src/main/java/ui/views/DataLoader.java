@@ -2,7 +2,7 @@ package ui.views;
 
 import java.util.List;
 
-import ui.data.device.pins.PackagePin;
+import ui.data.device.packaging.PackagePin;
 import ui.data.signal.Signal2;
 
 /**

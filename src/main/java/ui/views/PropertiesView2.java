@@ -79,7 +79,7 @@ import ui.data.design.FileSetChangeSummary;
 import ui.data.design.ObjectReference;
 import ui.data.design.SrcFile;
 import ui.data.device.CongestionWindow;
-import ui.data.device.DevicePart;
+import ui.data.device.oracle.DeviceInfo;
 import ui.data.device.NetGap;
 import ui.data.device.PipJunction;
 import ui.data.device.Switchbox;
@@ -93,9 +93,9 @@ import ui.data.device.connbox.ConnectivityBox;
 import ui.data.device.interfaces.DeviceInterface;
 import ui.data.device.iobank.IOBank;
 import ui.data.device.packaging.PackagePin;
-import ui.data.device.pins.PinInstance;
-import ui.data.device.routing.Node2;
-import ui.data.device.routing.Wire;
+import ui.data.device.arc.PinInstance;
+import ui.data.device.node.Node2;
+import ui.data.device.node.Wire;
 import ui.data.device.site.Site;
 import ui.data.device.site.Site2;
 import ui.data.device.site.SitePin;
@@ -2121,7 +2121,7 @@ public class PropertiesView2 extends PropertiesView implements TclCommandManager
         return false;
       if (object.getObjectType() == RsbObjectType.RSB_ADDR_NETWORK)
         return false;
-      return !(((object instanceof DevicePart) &&
+      return !(((object instanceof DeviceInfo) &&
                 (object.getObjectType() != ObjectType.PART)) ||
                (object.getObjectType() == ObjectType.XDC_COMMAND) ||
                (object.getObjectType() == ObjectType.XDC_COMMANDS) ||

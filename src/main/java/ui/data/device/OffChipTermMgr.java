@@ -10,7 +10,7 @@ import ui.data.ahier.Terminal;
 import ui.data.common.NativeWrapper;
 import ui.data.device.arch.ArchitectureRef;
 import ui.data.device.iobank.IOStandard;
-import ui.data.device.outterm.OutTermType;
+import ui.data.device.OutTermType;
 import ui.data.device.terms.OffChipTermList;
 import ui.data.signal.Signal2;
 import ui.data.signal.SignalTree;

@@ -19,7 +19,7 @@ import ui.data.xgd.convert.DeviceRenderHelper;
 import ui.data.device.bel.Bel;
 import ui.data.device.bel.BelPin;
 import ui.data.device.bel.OptionalInverter;
-import ui.data.device.routing.RouteSegmentList;
+import ui.data.device.lists.RouteSegmentList;
 import ui.data.device.tile.Tile;
 import ui.data.device.site.Site;
 import ui.data.netlist.InstTerm;

@@ -12,7 +12,7 @@ import ui.data.FloorplanSession;
 import ui.data.ahier.HierItem;
 import ui.data.device.bel.Bel;
 import ui.data.device.iobank.IOBank;
-import ui.data.device.pkg.PackagePin;
+import ui.data.device.packaging.PackagePin;
 import ui.data.device.site.Site;
 import ui.data.device.tile.Tile;
 import ui.data.hd.PartPinManager;

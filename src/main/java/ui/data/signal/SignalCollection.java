@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import ui.data.common.OwnedWrapper;
-import ui.data.device.pkg.PackagePin;
+import ui.data.device.packaging.PackagePin;
 import ui.data.grip.grip;
 
 /**

@@ -7,7 +7,7 @@ import java.util.List;
 
 import ui.data.CellInstance;
 import ui.data.FloorplanSession;
-import ui.data.device.pkg.PackagePin;
+import ui.data.device.packaging.PackagePin;
 
 /**
  * Lookups of the port signals and package pins of hard IP instances (such as transceivers), and

@@ -47,7 +47,7 @@ import ui.data.device.iobank.IOPlacerUtil;
 import ui.data.device.iobank.IOStandard;
 import ui.data.device.iobank.IOStdType;
 import ui.data.device.packaging.ByteGroup;
-import ui.data.device.packaging.OutTermType;
+import ui.data.device.OutTermType;
 import ui.data.device.packaging.PackagePin;
 import ui.data.grip.grip;
 import ui.data.netlist.Net;

@@ -12,7 +12,7 @@ import javax.swing.table.TableCellRenderer;
 
 import ui.data.FloorplanSession;
 import ui.data.SelectableObject;
-import ui.data.device.pip.PinInstance;
+import ui.data.device.arc.PinInstance;
 import ui.dlg.base.SimpleIteratorDialog;
 import ui.dlg.selectable.SelectableTablePanel.BaseCellRenderer;
 import ui.menu.HighlightMenuBuilder;

@@ -12,7 +12,7 @@ import javax.swing.table.TableCellRenderer;
 
 import ui.data.FloorplanSession;
 import ui.data.SelectableObject;
-import ui.data.device.pkg.PackagePin;
+import ui.data.device.packaging.PackagePin;
 import ui.data.device.site.Site;
 import ui.data.fed.coord.CoordHolder;
 import ui.dlg.base.SimpleIteratorDialog;

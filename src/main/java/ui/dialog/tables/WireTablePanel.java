@@ -11,8 +11,8 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellRenderer;
 
 import ui.data.SelectableObject;
-import ui.data.device.routing.Net;
-import ui.data.device.routing.Node2;
+import ui.data.device.node.Net;
+import ui.data.device.node.Node2;
 import ui.dlg.base.SimpleIteratorDialog;
 import ui.dlg.selectable.SelectableTablePanel.BaseCellRenderer;
 import ui.menu.HighlightMenuBuilder;

@@ -18,11 +18,11 @@ import javax.swing.tree.TreePath;
 
 import ui.data.FloorplanSession;
 import ui.data.device.chip.Chip;
-import ui.data.device.site.SiteGroupIterator;
-import ui.data.device.site.SiteIterator;
+import ui.data.device.lists.SiteGroupIterator;
+import ui.data.device.lists.SiteIterator;
 import ui.data.device.iobank.IOBank;
 import ui.data.device.oracle.DeviceGrid;
-import ui.data.device.part.BankNamer;
+import ui.data.device.packaging.BankNamer;
 import ui.data.signal.SignalTree;
 import ui.dlg.selectable.SearchPanel;
 import ui.dlg.base.FilterController;

@@ -5,7 +5,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import ui.data.FloorplanSession;
 import ui.data.device.iobank.IOBank;
-import ui.data.device.part.BankNamer;
+import ui.data.device.packaging.BankNamer;
 import ui.data.device.chip.Chip;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.tree.TreeUtils2.StyledCellRenderer;

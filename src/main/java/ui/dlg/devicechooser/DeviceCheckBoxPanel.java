@@ -12,8 +12,8 @@ import javax.swing.JPanel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import ui.data.device.devicelist.DeviceIterator;
-import ui.data.device.devicelist.DeviceList2;
+import ui.data.device.lists.DeviceIterator;
+import ui.data.device.lists.DeviceList2;
 import ui.data.device.oracle.DeviceInfo;
 import ui.resources.PaResource;
 import ui.utils.checkbox.ResourceCheckBoxList;

@@ -10,7 +10,7 @@ import javax.swing.SwingUtilities;
 
 import ui.data.SelectableObject;
 import ui.data.common.FeatureFlags;
-import ui.data.device.clockregion.ClockRegion;
+import ui.data.device.clock.ClockRegion;
 import ui.data.device.connbox.ConnectivityBox;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.PropertyPanelsDialog;

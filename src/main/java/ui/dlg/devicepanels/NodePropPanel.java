@@ -14,7 +14,7 @@ import ui.data.device.NetGap;
 import ui.data.device.clock.ClockRegion;
 import ui.data.device.node.Node2;
 import ui.data.device.site.SitePin;
-import ui.data.device.slr.Chip;
+import ui.data.device.chip.Chip;
 import ui.data.physdb.PhysicalNet;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.PropertyPanelsDialog;

@@ -9,8 +9,8 @@ import javax.swing.JPanel;
 
 import ui.data.SelectableObject;
 import ui.data.device.iobank.IOBank;
-import ui.data.device.pkg.PackagePin;
-import ui.data.device.slr.Chip;
+import ui.data.device.packaging.PackagePin;
+import ui.data.device.chip.Chip;
 import ui.data.signal.Signal2;
 import ui.data.signal.SignalTree;
 import ui.dlg.base.FormPanel;

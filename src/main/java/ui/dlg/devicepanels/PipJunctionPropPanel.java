@@ -9,7 +9,7 @@ import javax.swing.SwingUtilities;
 
 import ui.data.SelectableObject;
 import ui.data.device.PipJunction;
-import ui.data.device.pip.PinInstance;
+import ui.data.device.arc.PinInstance;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.base.StatisticsTablePanel;

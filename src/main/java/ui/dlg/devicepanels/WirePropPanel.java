@@ -10,7 +10,7 @@ import javax.swing.SwingUtilities;
 
 import ui.data.SelectableObject;
 import ui.data.device.clock.ClockRegion;
-import ui.data.device.routing.Net;
+import ui.data.device.node.Net;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.base.StatisticsTablePanel;

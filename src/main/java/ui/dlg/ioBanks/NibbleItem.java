@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import javax.swing.Icon;
 
 import ui.data.device.iobank.IOBank;
-import ui.data.device.group.ByteGroup;
+import ui.data.device.packaging.ByteGroup;
 import ui.data.signal.SignalGroup;
 import ui.e.icon.Icons;
 import ui.frmwork.metadata.Message2.MessageLevel;

@@ -25,7 +25,7 @@ import ui.data.FloorplanDesign;
 import ui.data.SelectableObject;
 import ui.data.common.filter.StringList;
 import ui.data.device.iobank.IOBank;
-import ui.data.device.group.ByteGroup;
+import ui.data.device.packaging.ByteGroup;
 import ui.data.device.group.Nibble;
 import ui.data.signal.Signal;
 import ui.data.signal.SignalGroup;

@@ -10,7 +10,7 @@ import javax.swing.AbstractAction;
 import ui.data.FloorplanSession;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
-import ui.data.device.group.ByteGroup;
+import ui.data.device.packaging.ByteGroup;
 import ui.data.signal.SignalGroup;
 import ui.dlg.base.StandardDialog2;
 import ui.e.icon.Icons;

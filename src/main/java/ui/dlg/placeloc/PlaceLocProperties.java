@@ -12,7 +12,7 @@ import ui.data.CellInstance;
 import ui.data.SelectableObject;
 import ui.data.device.bel.Bel;
 import ui.data.device.clock.ClockRegion;
-import ui.data.device.pkg.PackagePin;
+import ui.data.device.packaging.PackagePin;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.base.StatisticsTablePanel;

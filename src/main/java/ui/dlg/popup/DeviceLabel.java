@@ -3,7 +3,7 @@ package ui.dlg.popup;
 import java.awt.Component;
 
 import ui.data.SelectableObject;
-import ui.data.device.pins.PackagePin;
+import ui.data.device.packaging.PackagePin;
 import ui.views.ProjectDesignWindow;
 
 /**

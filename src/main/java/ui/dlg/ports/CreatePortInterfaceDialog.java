@@ -16,7 +16,7 @@ import ui.bdcmd.PortCommands;
 import ui.bdcmd.Transaction;
 import ui.data.ObjectType;
 import ui.data.ObjectType2;
-import ui.data.device.DiffPair;
+import ui.data.device.diff.DiffPairType;
 import ui.data.signal.Signal2;
 import ui.data.signal.SignalBus;
 import ui.data.signal.SignalInterface;
@@ -183,7 +183,7 @@ public class CreatePortInterfaceDialog extends StandardDialog2 {
       // pair plus one single-ended port gives 2.
       int normalPorts = 0;
       for (Signal2 portSignal : ports) {
-        if (netlist.getDiffPairType(portSignal) != DiffPair.Polarity.NEG) {
+        if (netlist.getDiffPairType(portSignal) != DiffPairType.NEG) {
           normalPorts++;
         }
       }

@@ -18,7 +18,7 @@ import ui.data.device.SlewType;
 import ui.data.device.iobank.IOBank;
 import ui.data.device.iobank.IOStandard;
 import ui.data.device.iobank.IOStdType;
-import ui.data.device.term.OutTermType;
+import ui.data.device.OutTermType;
 import ui.data.signal.Signal2;
 import ui.data.signal.SignalTree;
 import ui.dlg.base.FormPanel;

@@ -16,7 +16,7 @@ import ui.data.common.NativeWrapper;
 import ui.data.device.iobank.IOBank;
 import ui.data.device.chip.Chip;
 import ui.data.device.oracle.DeviceUtils;
-import ui.data.device.pins.PackagePin;
+import ui.data.device.packaging.PackagePin;
 import ui.data.device.site.Site;
 import ui.data.floorplan.Floorplan;
 import ui.data.signal.Signal2;

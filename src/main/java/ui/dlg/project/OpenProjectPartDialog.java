@@ -11,7 +11,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 import ui.data.Board;
-import ui.data.device.catalog.ArchitectureRef;
+import ui.data.device.arch.ArchitectureRef;
 import ui.data.device.catalog.DeviceCatalog;
 import ui.data.device.oracle.DeviceConnectorType;
 import ui.data.device.oracle.DeviceInfo;

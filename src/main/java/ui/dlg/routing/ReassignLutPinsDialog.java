@@ -20,7 +20,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 import ui.data.CellInstance;
-import ui.data.device.pins.BelPin;
+import ui.data.device.bel.BelPin;
 import ui.data.netlist.InstTerm;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;

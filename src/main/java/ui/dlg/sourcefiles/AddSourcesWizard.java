@@ -19,7 +19,7 @@ import javax.swing.event.ChangeListener;
 import ui.AppWindow;
 import ui.bdcmd.ProjectCommands;
 import ui.data.design.FileSet;
-import ui.data.device.architecture.ArchitectureRef;
+import ui.data.device.arch.ArchitectureRef;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.project.NgcChecks;
 import ui.dlg.constraints2.ConstraintsChooserPanel;

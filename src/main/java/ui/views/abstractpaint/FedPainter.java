@@ -28,7 +28,7 @@ import ui.data.device.PipJunction;
 import ui.data.device.bel.Bel;
 import ui.data.device.bel.BelPin;
 import ui.data.device.node.DeviceNode;
-import ui.data.device.pin.PinInstance;
+import ui.data.device.arc.PinInstance;
 import ui.data.device.site.Site;
 import ui.data.device.site.SitePin;
 import ui.data.device.tile.Tile;

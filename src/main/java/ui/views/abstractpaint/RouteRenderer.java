@@ -12,7 +12,7 @@ import java.util.Collection;
 
 import ui.data.ahier.Net;
 import ui.data.device.PipJunction;
-import ui.data.device.pin.PinInstance;
+import ui.data.device.arc.PinInstance;
 import ui.data.fed.routing.model.RouteFeatureEntry;
 import ui.data.fed.routing.model.RouteInstanceEntry;
 import ui.data.fed.routing.model.RouteResult;

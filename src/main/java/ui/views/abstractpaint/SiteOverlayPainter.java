@@ -28,7 +28,7 @@ import ui.data.device.connbox.ConnectivityBox;
 import ui.data.device.iobank.IOBank;
 import ui.data.device.oracle.DeviceGrid;
 import ui.data.device.oracle.DeviceInfo;
-import ui.data.device.net.Net;
+import ui.data.device.node.Net;
 import ui.data.device.packaging.PackagePin;
 import ui.data.device.site.Site;
 import ui.data.device.tile.Tile;

@@ -15,7 +15,7 @@ import ui.data.CellInstance;
 import ui.data.FloorplanSession;
 import ui.data.SelectableObject;
 import ui.data.device.CongestionWindow;
-import ui.data.device.tiles.Tile;
+import ui.data.device.tile.Tile;
 import ui.data.reports.protobuf.RDA;
 import ui.data.reports.protobuf.RDA.PB_RDACongestionCharacteristics;
 import ui.data.reports.protobuf.RDA.PB_RDAEffectiveRouteCongestionCharacteristics;

@@ -32,7 +32,7 @@ import javax.swing.event.ChangeListener;
 
 import ui.data.ahier.Net;
 import ui.data.device.node.Node2;
-import ui.data.device.route.RouteSegmentList;
+import ui.data.device.lists.RouteSegmentList;
 import ui.data.physdb.PhysSpec;
 import ui.dlg.base.FilterController;
 import ui.dlg.base.FormPanel;

@@ -19,7 +19,7 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 
 import ui.data.SelectableObject;
-import ui.data.device.nodes.Node2;
+import ui.data.device.node.Node2;
 import ui.data.physdb.PhysSpec;
 import ui.dlg.base.SimpleIteratorDialog;
 import ui.dlg.selectable.SelectableTablePanel;

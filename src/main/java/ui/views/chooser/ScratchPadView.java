@@ -111,7 +111,7 @@ import ui.data.ahier.TerminalIter;
 import ui.data.common.Self;
 import ui.data.device.bel.Bel;
 import ui.data.device.iobank.IOBank;
-import ui.data.device.pkg.PackagePin;
+import ui.data.device.packaging.PackagePin;
 import ui.data.device.site.Site;
 import ui.data.floorplan.Floorplan;
 import ui.data.floorplan.pblock.Pblock2Rect;

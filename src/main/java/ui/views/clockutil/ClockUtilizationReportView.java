@@ -12,7 +12,7 @@ import javax.swing.SwingConstants;
 import ui.TclCommandManager;
 import ui.sdc.objects.CommandExecutor;
 import ui.data.common.TaskStatus;
-import ui.data.device.metrics.ClockMetricsModel;
+import ui.data.device.clock.ClockMetricsModel;
 import ui.data.reports.protobuf.RCU;
 import ui.dlg.base.ProgressDialog;
 import ui.resources.Strings2;

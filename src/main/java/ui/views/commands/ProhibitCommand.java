@@ -10,10 +10,10 @@ import ui.data.FloorplanSession;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.SelectionModel2;
-import ui.data.device.bels.Bel;
-import ui.data.device.bels.BelProxy;
+import ui.data.device.bel.Bel;
+import ui.data.device.bel.BelProxy;
 import ui.data.device.packaging.PackagePin;
-import ui.data.device.packaging.PartDevice;
+import ui.data.device.packaging.DevicePackage;
 import ui.data.device.site.Site;
 import ui.data.floorplan.Floorplan;
 import ui.data.signal.SignalTree;
@@ -55,7 +55,7 @@ public abstract class ProhibitCommand extends ProjectCommand {
 			}
 		}
 		if (selected.containsKey(ObjectType.SITE)) {
-			PartDevice device = designData.getPartDevice();
+			DevicePackage device = designData.getPartDevice();
 			for (SelectableObject site : selected.get(ObjectType.SITE)) {
 				// A site that has a package pin and is already prohibited makes the command
 				// available in either mode, before canProhibit is checked.

@@ -11,7 +11,7 @@ import ui.data.ObjectType2;
 import ui.data.SelectableObject;
 import ui.data.SelectionModel2;
 import ui.data.device.bel.Bel;
-import ui.data.device.pin.DiffPairType;
+import ui.data.device.diff.DiffPairType;
 import ui.data.device.site.Site;
 import ui.data.floorplan.Floorplan;
 import ui.data.signal.Signal2;

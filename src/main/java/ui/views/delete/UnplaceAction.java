@@ -11,7 +11,7 @@ import ui.data.FloorplanSession;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.SelectionModel2;
-import ui.data.device.pins.PackagePin;
+import ui.data.device.packaging.PackagePin;
 import ui.data.floorplan.Floorplan;
 import ui.data.netlist.Terminal;
 import ui.data.signal.Signal2;

@@ -37,7 +37,7 @@ import ui.data.DataTransferUtils;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.ahier.HierarchyNode;
-import ui.data.device.pins.PackagePin;
+import ui.data.device.packaging.PackagePin;
 import ui.dlg.base.FilterController;
 import ui.dlg.base.TreeBackedPanel;
 import ui.dlg.selectable.SearchPanel;

@@ -37,7 +37,7 @@ import ui.data.FloorplanSession;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.common.NoneObject;
-import ui.data.device.pins.PackagePin;
+import ui.data.device.packaging.PackagePin;
 import ui.data.netlist.iter.InstanceIterator;
 import ui.data.netlist.walk.NetlistGroups;
 import ui.data.netlist.walk.NetlistWalker;

@@ -31,7 +31,7 @@ import org.w3c.dom.svg.SVGDocument;
 import ui.data.FloorplanSession;
 import ui.data.SelectableObject;
 import ui.data.device.iobank.IOBank;
-import ui.data.device.pinout.BankNamer;
+import ui.data.device.packaging.BankNamer;
 import ui.data.device.pinout.PinInfo;
 import ui.data.device.site.Site;
 import ui.data.floorplan.Floorplan;
@@ -378,7 +378,7 @@ public class PackageViewModel {
         /**
          * The device package pin
          */
-        ui.data.device.pinout.PackagePin pin;
+        ui.data.device.packaging.PackagePin pin;
 
         /**
          * Combined pin name
@@ -469,7 +469,7 @@ public class PackageViewModel {
          * @param pinName
          * @param pin
          */
-        static Shape getPinShape(String pinName, ui.data.device.pinout.PackagePin pin) {
+        static Shape getPinShape(String pinName, ui.data.device.packaging.PackagePin pin) {
             if (pinName == null || pin == null) {
                 return null;
             }
@@ -539,42 +539,42 @@ public class PackageViewModel {
 
             int type = pin.getType();
 
-            if (type == ui.data.device.pinout.PackagePin.TYPE_MULTI_FUNCTION || type == ui.data.device.pinout.PackagePin.TYPE_PS_MULTI_FUNCTION) {
+            if (type == ui.data.device.packaging.PackagePin.TYPE_MULTI_FUNCTION || type == ui.data.device.packaging.PackagePin.TYPE_PS_MULTI_FUNCTION) {
                 if (multiFunctionShape == null) {
                     multiFunctionShape = createShape(Icons.PV_MULTIFUNCTION);
                 }
                 return multiFunctionShape;
 
-            } else if (type == ui.data.device.pinout.PackagePin.TYPE_GND) {
+            } else if (type == ui.data.device.packaging.PackagePin.TYPE_GND) {
                 if (gndShape == null) {
                     gndShape = createShape(Icons.PV_GND);
                 }
                 return gndShape;
 
             } else {
-                if (type == ui.data.device.pinout.PackagePin.TYPE_VCCBATT || type == ui.data.device.pinout.PackagePin.TYPE_VCCO
-                        || type == ui.data.device.pinout.PackagePin.TYPE_VCCBRAM || type == ui.data.device.pinout.PackagePin.TYPE_VCCAUX
-                        || type == ui.data.device.pinout.PackagePin.TYPE_VCCINT
-                        || type == ui.data.device.pinout.PackagePin.TYPE_VCC_PSAUX || type == ui.data.device.pinout.PackagePin.TYPE_VCC_PSINT
-                        || type == ui.data.device.pinout.PackagePin.TYPE_VCC_PSIO) {
+                if (type == ui.data.device.packaging.PackagePin.TYPE_VCCBATT || type == ui.data.device.packaging.PackagePin.TYPE_VCCO
+                        || type == ui.data.device.packaging.PackagePin.TYPE_VCCBRAM || type == ui.data.device.packaging.PackagePin.TYPE_VCCAUX
+                        || type == ui.data.device.packaging.PackagePin.TYPE_VCCINT
+                        || type == ui.data.device.packaging.PackagePin.TYPE_VCC_PSAUX || type == ui.data.device.packaging.PackagePin.TYPE_VCC_PSINT
+                        || type == ui.data.device.packaging.PackagePin.TYPE_VCC_PSIO) {
                     if (vccShape == null) {
                         vccShape = createShape(Icons.PV_VCC);
                     }
                     return vccShape;
 
-                } else if (type == ui.data.device.pinout.PackagePin.TYPE_CONFIG) {
+                } else if (type == ui.data.device.packaging.PackagePin.TYPE_CONFIG) {
                     if (configShape == null) {
                         configShape = createShape(Icons.PV_CONFIG);
                     }
                     return configShape;
 
-                } else if (type == ui.data.device.pinout.PackagePin.TYPE_RESERVED || type == ui.data.device.pinout.PackagePin.TYPE_NO_CONNECT) {
+                } else if (type == ui.data.device.packaging.PackagePin.TYPE_RESERVED || type == ui.data.device.packaging.PackagePin.TYPE_NO_CONNECT) {
                     if (reservedShape == null) {
                         reservedShape = createShape(Icons.PV_RESERVED);
                     }
                     return reservedShape;
 
-                } else if (type == ui.data.device.pinout.PackagePin.TYPE_SYSMON || type == ui.data.device.pinout.PackagePin.TYPE_ADC) {
+                } else if (type == ui.data.device.packaging.PackagePin.TYPE_SYSMON || type == ui.data.device.packaging.PackagePin.TYPE_ADC) {
                     if (sysmonShape == null) {
                         sysmonShape = createShape(Icons.PV_SYSMON);
                     }
@@ -636,7 +636,7 @@ public class PackageViewModel {
          * @param pinName
          * @param pin
          */
-        static Paint getPinOutlineColor(String pinName, ui.data.device.pinout.PackagePin pin) {
+        static Paint getPinOutlineColor(String pinName, ui.data.device.packaging.PackagePin pin) {
             Color result = null;
             // A pin that classifies to a color key gets no outline here. Its PinEntry reads the
             // outline from the color scheme instead.
@@ -661,8 +661,8 @@ public class PackageViewModel {
                     int type = pin != null ? pin.getType() : -1;
 
                     // multi-function pins get no outline, all others gray
-                    if (type == ui.data.device.pinout.PackagePin.TYPE_MULTI_FUNCTION || type == ui.data.device.pinout.PackagePin.TYPE_PS_MULTI_FUNCTION
-                            || type == ui.data.device.pinout.PackagePin.TYPE_PS_DEDICATED) {
+                    if (type == ui.data.device.packaging.PackagePin.TYPE_MULTI_FUNCTION || type == ui.data.device.packaging.PackagePin.TYPE_PS_MULTI_FUNCTION
+                            || type == ui.data.device.packaging.PackagePin.TYPE_PS_DEDICATED) {
                         result = null;
                     } else {
                         result = Color.gray;
@@ -683,7 +683,7 @@ public class PackageViewModel {
          * @param pinName
          * @param pin
          */
-        static Paint getPinFillColor(String pinName, ui.data.device.pinout.PackagePin pin) {
+        static Paint getPinFillColor(String pinName, ui.data.device.packaging.PackagePin pin) {
             Paint result = null;
             ColorKey portType = classifyPin(pin, pinName);
 
@@ -845,7 +845,7 @@ public class PackageViewModel {
     private Map<String, PinEntry> pinEntries;
 
     /** The core package pins data map */
-    private Map<ui.data.device.pinout.PackagePin, PackagePin> packagePins;
+    private Map<ui.data.device.packaging.PackagePin, PackagePin> packagePins;
 
     private List<String> bankNames;
 
@@ -889,7 +889,7 @@ public class PackageViewModel {
         this.project = project;
 
         BankNamer td = project.getPartHolder().getPartDevice();
-        Map<ui.data.device.pinout.PackagePin, PinInfo> pinMap = td.getPinMap();
+        Map<ui.data.device.packaging.PackagePin, PinInfo> pinMap = td.getPinMap();
 
         rowCount = td.getRowCount();
         columnCount = td.getColumnCount();
@@ -935,8 +935,8 @@ public class PackageViewModel {
 
         bankNames = new ArrayList<> ();
 
-        for (Map.Entry<ui.data.device.pinout.PackagePin, PinInfo> pin : pinMap.entrySet()) {
-            ui.data.device.pinout.PackagePin dpin = pin.getKey();
+        for (Map.Entry<ui.data.device.packaging.PackagePin, PinInfo> pin : pinMap.entrySet()) {
+            ui.data.device.packaging.PackagePin dpin = pin.getKey();
             PinInfo e = pin.getValue();
             PackagePin p = new PackagePin();
             p.pin = e.pin;
@@ -965,7 +965,7 @@ public class PackageViewModel {
                     int type = dpin != null ? dpin.getType() : -1;
 
                     // hide multi-function pins that are not IO, clock or reference pins
-                    if ((type == ui.data.device.pinout.PackagePin.TYPE_MULTI_FUNCTION || type == ui.data.device.pinout.PackagePin.TYPE_PS_MULTI_FUNCTION || type == ui.data.device.pinout.PackagePin.TYPE_PS_DEDICATED)
+                    if ((type == ui.data.device.packaging.PackagePin.TYPE_MULTI_FUNCTION || type == ui.data.device.packaging.PackagePin.TYPE_PS_MULTI_FUNCTION || type == ui.data.device.packaging.PackagePin.TYPE_PS_DEDICATED)
                             && !BankNamer.isIoPinName(pinName)
                             && !BankNamer.isClockPinName(pinName)
                             && !"VREF".equals(pinName) && !"VRP".equals(pinName)
@@ -1137,7 +1137,7 @@ public class PackageViewModel {
     /**
      * @return a set of the package pin objects.
      */
-    public Set<ui.data.device.pinout.PackagePin> getPackagePins() {
+    public Set<ui.data.device.packaging.PackagePin> getPackagePins() {
         // This returns a live key-set view of the model's map, not a copy.
         return packagePins.keySet();
     }
@@ -1182,7 +1182,7 @@ public class PackageViewModel {
      * 
      * @param pin
      */
-    public Path2D getPinBankOutline(ui.data.device.pinout.PackagePin pin) {
+    public Path2D getPinBankOutline(ui.data.device.packaging.PackagePin pin) {
         PackagePin p = packagePins.get(pin);
         BankEntry b = p != null ? p.bankEntry : null;
         return b != null && b.visible ? b.bankOutline : null;
@@ -1203,7 +1203,7 @@ public class PackageViewModel {
      * 
      * @param pin
      */
-    public IOBank getPinBank(ui.data.device.pinout.PackagePin pin) {
+    public IOBank getPinBank(ui.data.device.packaging.PackagePin pin) {
         PackagePin p = packagePins.get(pin);
         BankEntry b = p != null ? p.bankEntry : null;
         return b != null && b.visible ? b.bank : null;
@@ -1214,7 +1214,7 @@ public class PackageViewModel {
      * 
      * @param pin
      */
-    public String getPinBankName(ui.data.device.pinout.PackagePin pin) {
+    public String getPinBankName(ui.data.device.packaging.PackagePin pin) {
         PackagePin p = packagePins.get(pin);
         BankEntry b = p != null ? p.bankEntry : null;
         return b != null ? b.name : null;
@@ -1229,10 +1229,10 @@ public class PackageViewModel {
      * 
      * @param pins
      */
-    public Collection<String> getBankNamesFor(Collection<ui.data.device.pinout.PackagePin> pins) {
+    public Collection<String> getBankNamesFor(Collection<ui.data.device.packaging.PackagePin> pins) {
         Set<String> result = new HashSet<> ();
         if (pins != null) {
-            for (ui.data.device.pinout.PackagePin pin : pins) {
+            for (ui.data.device.packaging.PackagePin pin : pins) {
                 PackagePin p = packagePins.get(pin);
                 BankEntry b = p != null ? p.bankEntry : null;
                 String bn = b != null ? b.name : null;
@@ -1303,7 +1303,7 @@ public class PackageViewModel {
      * 
      * @param pin
      */
-    public String getPinName(ui.data.device.pinout.PackagePin pin) {
+    public String getPinName(ui.data.device.packaging.PackagePin pin) {
         PackagePin p = packagePins.get(pin);
         return p != null ? p.name : null;
     }
@@ -1313,7 +1313,7 @@ public class PackageViewModel {
      * 
      * @param pin
      */
-    public int getPinRow(ui.data.device.pinout.PackagePin pin) {
+    public int getPinRow(ui.data.device.packaging.PackagePin pin) {
         PackagePin p = packagePins.get(pin);
         return p != null ? p.row : -1;
     }
@@ -1323,7 +1323,7 @@ public class PackageViewModel {
      * 
      * @param pin
      */
-    public int getPinColumn(ui.data.device.pinout.PackagePin pin) {
+    public int getPinColumn(ui.data.device.packaging.PackagePin pin) {
         PackagePin p = packagePins.get(pin);
         return p != null ? p.column : -1;
     }
@@ -1333,7 +1333,7 @@ public class PackageViewModel {
      * 
      * @param pin
      */
-    public String getPinFunction(ui.data.device.pinout.PackagePin pin) {
+    public String getPinFunction(ui.data.device.packaging.PackagePin pin) {
         PackagePin p = packagePins.get(pin);
         return p != null ? p.function : null;
     }
@@ -1344,7 +1344,7 @@ public class PackageViewModel {
      * @param pin
      * @return the bounds in map coordinate units.
      */
-    public Rectangle2D getPinBounds(ui.data.device.pinout.PackagePin pin) {
+    public Rectangle2D getPinBounds(ui.data.device.packaging.PackagePin pin) {
         PackagePin p = packagePins.get(pin);
         return p != null ? p.bounds : null;
     }
@@ -1363,9 +1363,9 @@ public class PackageViewModel {
      * 
      * @param pinName
      */
-    public Set<ui.data.device.pinout.PackagePin> getPinsForPinName(String pinName) {
-        Set<ui.data.device.pinout.PackagePin> result = new HashSet<> ();
-        for (Map.Entry<ui.data.device.pinout.PackagePin, PackagePin> e : packagePins.entrySet()) {
+    public Set<ui.data.device.packaging.PackagePin> getPinsForPinName(String pinName) {
+        Set<ui.data.device.packaging.PackagePin> result = new HashSet<> ();
+        for (Map.Entry<ui.data.device.packaging.PackagePin, PackagePin> e : packagePins.entrySet()) {
             if (e.getValue().pinNameMap.keySet().contains(pinName)) {
                 result.add(e.getKey());
             }
@@ -1378,7 +1378,7 @@ public class PackageViewModel {
      * 
      * @param pin
      */
-    public List<String> getPinNames(ui.data.device.pinout.PackagePin pin) {
+    public List<String> getPinNames(ui.data.device.packaging.PackagePin pin) {
         PackagePin p = packagePins.get(pin);
         LinkedHashMap<String, PinEntry> pm = p != null ? p.getPinNameMap() : null;
         // A new list is returned, so callers cannot reorder the model's map through it. An unknown
@@ -1425,7 +1425,7 @@ public class PackageViewModel {
      * 
      * @param pin
      */
-    public Path2D getPinOutline(ui.data.device.pinout.PackagePin pin) {
+    public Path2D getPinOutline(ui.data.device.packaging.PackagePin pin) {
         PinEntry pe = findPinEntry(pin, true, true);
         return pe != null ? pe.path : null;
     }
@@ -1435,7 +1435,7 @@ public class PackageViewModel {
      * 
      * @param pin
      */
-    public Path2D getPinShape(ui.data.device.pinout.PackagePin pin) {
+    public Path2D getPinShape(ui.data.device.packaging.PackagePin pin) {
         PinEntry pe = findPinEntry(pin, true, false);
         return pe != null ? pe.path : null;
     }
@@ -1455,7 +1455,7 @@ public class PackageViewModel {
      * 
      * @param pin
      */
-    public Paint getPinOutlinePaint(ui.data.device.pinout.PackagePin pin) {
+    public Paint getPinOutlinePaint(ui.data.device.packaging.PackagePin pin) {
         PinEntry pe = findPinEntry(pin, false, false);
         return pe != null ? pe.getOutlinePaint() : null;
     }
@@ -1473,7 +1473,7 @@ public class PackageViewModel {
      * 
      * @param pin
      */
-    public Paint getPinOutlinePaintShape(ui.data.device.pinout.PackagePin pin) {
+    public Paint getPinOutlinePaintShape(ui.data.device.packaging.PackagePin pin) {
         PinEntry pe = findPinEntry(pin, true, true);
         return pe != null ? pe.getOutlinePaint() : null;
     }
@@ -1483,7 +1483,7 @@ public class PackageViewModel {
      * 
      * @param pin
      */
-    public Paint getPinFillPaintShape(ui.data.device.pinout.PackagePin pin) {
+    public Paint getPinFillPaintShape(ui.data.device.packaging.PackagePin pin) {
         PinEntry pe = findPinEntry(pin, true, false);
         return pe != null ? pe.getOutlinePaint() : null;
     }
@@ -1504,7 +1504,7 @@ public class PackageViewModel {
      * 
      * @param pin
      */
-    public Paint getPinPaintFromPin(ui.data.device.pinout.PackagePin pin) {
+    public Paint getPinPaintFromPin(ui.data.device.packaging.PackagePin pin) {
         PinEntry pe = findPinEntry(pin, false, false);
         return pe != null ? pe.getFillPaint() : null;
     }
@@ -1514,7 +1514,7 @@ public class PackageViewModel {
      * 
      * @param pin
      */
-    public Paint getPinPaintOutline(ui.data.device.pinout.PackagePin pin) {
+    public Paint getPinPaintOutline(ui.data.device.packaging.PackagePin pin) {
         PinEntry pe = findPinEntry(pin, true, true);
         return pe != null ? pe.getFillPaint() : null;
     }
@@ -1524,7 +1524,7 @@ public class PackageViewModel {
      * 
      * @param pin
      */
-    public Paint getPinPaintFill(ui.data.device.pinout.PackagePin pin) {
+    public Paint getPinPaintFill(ui.data.device.packaging.PackagePin pin) {
         PinEntry pe = findPinEntry(pin, true, false);
         return pe != null ? pe.getFillPaint() : null;
     }
@@ -1591,7 +1591,7 @@ public class PackageViewModel {
      * 
      * @param pin
      */
-    public Paint getPinBankPaint(ui.data.device.pinout.PackagePin pin) {
+    public Paint getPinBankPaint(ui.data.device.packaging.PackagePin pin) {
         PackagePin p = packagePins.get(pin);
         BankEntry e = p != null ? p.bankEntry : null;
         return e != null ? e.bankPaint : null;
@@ -1679,7 +1679,7 @@ public class PackageViewModel {
      * @param pinVisible True means the entry's special flag must equal pinSpecial
      * @param pinSpecial The special flag to match
      */
-    private PinEntry findPinEntry(ui.data.device.pinout.PackagePin pin, boolean pinVisible,
+    private PinEntry findPinEntry(ui.data.device.packaging.PackagePin pin, boolean pinVisible,
             boolean pinSpecial) {
 
         // NOTE: if the pin's bank is hidden, we will return NULL 
@@ -1709,7 +1709,7 @@ public class PackageViewModel {
      * @param site
      * @return if successful
      */
-    public boolean hasMatchingPin(ui.data.device.pinout.PackagePin pin, Site site) {
+    public boolean hasMatchingPin(ui.data.device.packaging.PackagePin pin, Site site) {
         // NOTE: if the pin's bank is hidden, we will return false
         // which is as though the specified pin had no pin names.
 
@@ -1740,7 +1740,7 @@ public class PackageViewModel {
      * @param pin
      * @return boolean
      */
-    public boolean hasPin(ui.data.device.pinout.PackagePin pin) {
+    public boolean hasPin(ui.data.device.packaging.PackagePin pin) {
         // Any visible entry counts here, special or not.
         return findPinEntry(pin, false, false) != null;
     }
@@ -1751,7 +1751,7 @@ public class PackageViewModel {
      * @param pin
      * @return boolean
      */
-    public boolean isPinBankVisible(ui.data.device.pinout.PackagePin pin) {
+    public boolean isPinBankVisible(ui.data.device.packaging.PackagePin pin) {
         PackagePin p = packagePins.get(pin);
         BankEntry b = p != null ? p.bankEntry : null;
         // A pin with no bank entry is neither visible nor hidden: this returns false, and so does
@@ -1767,7 +1767,7 @@ public class PackageViewModel {
      * @param pin
      * @return boolean
      */
-    public boolean isPinBankHidden(ui.data.device.pinout.PackagePin pin) {
+    public boolean isPinBankHidden(ui.data.device.packaging.PackagePin pin) {
         PackagePin p = packagePins.get(pin);
         BankEntry b = p != null ? p.bankEntry : null;
         return b != null && !b.visible;
@@ -1793,7 +1793,7 @@ public class PackageViewModel {
      * 
      * @param pin
      */
-    public Signal2 getPinSignal(ui.data.device.pinout.PackagePin pin) {
+    public Signal2 getPinSignal(ui.data.device.packaging.PackagePin pin) {
 
         if (project == null) {
             return null;
@@ -1951,7 +1951,7 @@ public class PackageViewModel {
     public void reorderPinNames(List<String> order) {
         // Replacing the map inside each PackagePin does not modify packagePins itself, so
         // iterating its key set here stays valid.
-        for (ui.data.device.pinout.PackagePin pin : getPackagePins()) {
+        for (ui.data.device.packaging.PackagePin pin : getPackagePins()) {
             PackagePin p = packagePins.get(pin);
             LinkedHashMap<String, PinEntry> pm = p != null ? p.getPinNameMap() : null;
             List<String> names = pm != null ? new ArrayList<String> (pm.keySet()) : null;
@@ -2004,7 +2004,7 @@ public class PackageViewModel {
      * @param pin
      * @param pinName
      */
-    private static ColorKey classifyPin(ui.data.device.pinout.PackagePin pin, String pinName) {
+    private static ColorKey classifyPin(ui.data.device.packaging.PackagePin pin, String pinName) {
         ColorKey result = null;
         if (pin != null && pinName != null) {
             // The device color key is kept only when the name confirms it. Keys other than the

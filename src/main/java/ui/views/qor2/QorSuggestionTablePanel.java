@@ -36,7 +36,7 @@ import ui.data.SelectableObject;
 import ui.data.common.NoneObject;
 import ui.data.common.XmlNode;
 import ui.data.device.CongestionWindow;
-import ui.data.device.DeviceTiles.Tile;
+import ui.data.device.tile.Tile;
 import ui.data.reports.protobuf.RQS.PB_RQSCongestionCharacteristics;
 import ui.data.reports.protobuf.RQS.PB_RQSInstanceData;
 import ui.data.reports.protobuf.RQS.PB_RQSPathWrapper;

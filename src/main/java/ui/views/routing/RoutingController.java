@@ -9,7 +9,7 @@ import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.ahier.Net;
 import ui.data.device.route.NeighborSet;
-import ui.data.device.nodes.Node2;
+import ui.data.device.node.Node2;
 import ui.data.netlist.InstTerm;
 import ui.data.physdb.PhysSpec;
 import ui.frmwork.events.GuiEvent;

@@ -13,13 +13,13 @@ import javax.swing.table.AbstractTableModel;
 import ui.bdcmd.PortCommands;
 import ui.data.FloorplanDesign;
 import ui.data.FloorplanSession;
-import ui.data.device.DiffPairType;
+import ui.data.device.diff.DiffPairType;
 import ui.data.device.OffChipTermMgr;
 import ui.data.device.chip.Chip;
 import ui.data.device.oracle.DeviceInfo;
 import ui.data.device.packaging.BankNamer;
 import ui.data.device.packaging.PackagePin;
-import ui.data.device.partition.Tile;
+import ui.data.device.tile.Tile;
 import ui.data.signal.BusBitSignal;
 import ui.data.signal.Signal2;
 import ui.data.signal.Signal2.Attribute;
@@ -183,7 +183,7 @@ public class SignalTableModel extends AbstractTableModel {
         while (signalIterator.hasNext()) {
             Signal2 signal = (Signal2) signalIterator.next();
             // negative diff pair members are shown in the row of their positive member
-            if(signalTree.getDiffPairPolarity(signal) != DiffPairType.Polarity.NEG)
+            if(signalTree.getDiffPairPolarity(signal) != DiffPairType.NEG)
                 signals.add(signal);
         }
         fireTableStructureChanged();
@@ -379,7 +379,7 @@ public class SignalTableModel extends AbstractTableModel {
             case DIFF_PAIR_COL:
                 // Only the positive member of a pair shows its partner's name. Unpaired signals
                 // show an empty string.
-                value = signalTree.getDiffPairPolarity(net) == DiffPairType.Polarity.POS ? signalTree.getDiffPairPartner(net).getName() : ""; break;
+                value = signalTree.getDiffPairPolarity(net) == DiffPairType.POS ? signalTree.getDiffPairPartner(net).getName() : ""; break;
             case PARTITION_PIN_COL: {
                 Tile s = design.getHdCache().getPartitionPinTile(net, true);
                 // Shows "N/A" when the signal has no partition pin tile.

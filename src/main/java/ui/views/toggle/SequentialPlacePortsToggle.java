@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
-import ui.data.device.diffpair.DiffPairType;
+import ui.data.device.diff.DiffPairType;
 import ui.data.signal.Signal2;
 import ui.data.signal.SignalBus;
 import ui.data.signal.SignalInterface;

@@ -47,7 +47,7 @@ import ui.data.coregen.IpInstance;
 import ui.data.coregen.editors.CustomizerPanel;
 import ui.data.coregen.editors.IpTopPanel;
 import ui.data.coregen.cell.CustomWidgetBase;
-import ui.data.device.DeviceInfo;
+import ui.data.device.oracle.DeviceInfo;
 import ui.data.device.NocSite;
 import ui.dlg.compatible.IpCustomizeDialog;
 import ui.dlg.busycursor.ComponentLookup;

@@ -4,8 +4,8 @@ import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.common.Self;
 import ui.data.common.TclAny;
-import ui.data.device.routing.Net;
-import ui.data.device.routing.Node2;
+import ui.data.device.node.Net;
+import ui.data.device.node.Node2;
 import ui.data.device.tile.Tile;
 import ui.utils.StringUtils2;
 

@@ -4,7 +4,7 @@ import ui.data.FloorplanSession;
 import ui.data.common.OwnedWrapper;
 import ui.data.common.filter.FloatSet;
 import ui.data.device.clock.ClockRegion;
-import ui.data.device.model.ClockRegionModel;
+import ui.data.device.lists.ClockRegionModel;
 import ui.data.device.model.IOStandardSet;
 import ui.data.device.iopli;
 

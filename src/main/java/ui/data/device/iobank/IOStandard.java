@@ -11,7 +11,7 @@ import ui.data.device.pkg;
 import ui.data.device.DriveStrengthMapper;
 import ui.data.device.PullType;
 import ui.data.device.SlewType;
-import ui.data.device.pin.BankNamer;
+import ui.data.device.packaging.BankNamer;
 
 public class IOStandard extends NativeWrapper {
     

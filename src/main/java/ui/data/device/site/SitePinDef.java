@@ -7,7 +7,7 @@ import ui.data.ahier.Terminal.Direction;
 import ui.data.common.TclAny;
 import ui.data.common.Self;
 import ui.data.common.NativeWrapper;
-import ui.data.device.element.OptionalInverter;
+import ui.data.device.bel.OptionalInverter;
 import ui.data.device.devmodeli;
 import ui.utils.StringUtils2;
 

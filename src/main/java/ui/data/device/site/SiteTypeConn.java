@@ -4,7 +4,7 @@ import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.common.NativeWrapper;
 import ui.data.device.devmodeli;
-import ui.data.device.element.ElementPin;
+import ui.data.device.bel.ElementPin;
 import ui.utils.StringUtils2;
 
 /**

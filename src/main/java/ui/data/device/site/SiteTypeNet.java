@@ -8,7 +8,7 @@ import ui.data.common.TclAny;
 import ui.data.common.Self;
 import ui.data.common.NativeWrapper;
 import ui.data.device.devmodeli;
-import ui.data.device.element.ElementPin;
+import ui.data.device.bel.ElementPin;
 import ui.utils.StringUtils2;
 
 /**

@@ -41,10 +41,10 @@ import ui.data.device.bel.BelTypes;
 import ui.data.device.clock.ClockRegion;
 import ui.data.device.layout.TileItem;
 import ui.data.device.options.DeviceOptions;
-import ui.data.device.part.DeviceLibrary;
-import ui.data.device.part.PartHolder;
-import ui.data.device.route.Node;
-import ui.data.device.route.Wire;
+import ui.data.device.oracle.DeviceGrid;
+import ui.data.device.oracle.DeviceGrid;
+import ui.data.device.node.Node;
+import ui.data.device.node.Wire;
 import ui.data.device.site.Site;
 import ui.data.device.site.SitePin;
 import ui.data.device.site.SiteType;
@@ -1273,11 +1273,11 @@ public abstract class CoordHolder {
 
     public abstract Shape getShape(SelectableObject selectable);
 
-    public DeviceLibrary getDeviceLibrary() {
+    public DeviceGrid getDeviceLibrary() {
         return design.getDeviceLibrary();
     }
 
-    public PartHolder getPartHolder() {
+    public DeviceGrid getPartHolder() {
         return design.getPartHolder();
     }
 

@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import ui.data.SelectableObject;
-import ui.data.device.clocks.ClockRegion;
+import ui.data.device.clock.ClockRegion;
 import ui.data.device.site.Site2;
 import ui.data.device.site.SitePin;
 import ui.dlg.base.FormPanel;

@@ -9,7 +9,7 @@ import ui.data.FloorplanSession;
 import ui.data.ahier.Terminal;
 import ui.data.device.InTermType;
 import ui.data.device.iobank.IOStandard;
-import ui.data.device.o.PackagePin;
+import ui.data.device.packaging.PackagePin;
 import ui.data.signal.Signal2;
 import ui.data.signal.SignalTree;
 import ui.resources.PAResource2;

@@ -9,7 +9,7 @@ import java.util.List;
 import ui.data.FloorplanSession;
 import ui.data.device.PullType;
 import ui.data.device.iobank.IOStdType;
-import ui.data.device.o.PackagePin;
+import ui.data.device.packaging.PackagePin;
 import ui.data.signal.Signal2;
 import ui.data.signal.SignalTree;
 import ui.resources.PAResource3;

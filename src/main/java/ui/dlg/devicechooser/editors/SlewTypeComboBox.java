@@ -10,7 +10,7 @@ import ui.data.FloorplanSession;
 import ui.data.device.SlewType;
 import ui.data.device.iobank.IOStandard;
 import ui.data.device.iobank.IOStdType;
-import ui.data.device.o.PackagePin;
+import ui.data.device.packaging.PackagePin;
 import ui.data.signal.Signal2;
 import ui.data.signal.SignalTree;
 import ui.resources.Strings2;

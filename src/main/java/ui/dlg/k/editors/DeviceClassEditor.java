@@ -3,7 +3,7 @@ package ui.dlg.k.editors;
 import java.awt.Component;
 
 import ui.data.SelectableObject;
-import ui.data.device.net.Net;
+import ui.data.device.node.Net;
 import ui.dlg.popup.SelectablePanel;
 import ui.views.FloorplanView;
 import ui.views.ProjectDesignWindow;

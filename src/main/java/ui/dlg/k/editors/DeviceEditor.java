@@ -3,7 +3,7 @@ package ui.dlg.k.editors;
 import java.awt.Component;
 
 import ui.data.SelectableObject;
-import ui.data.device.instance.PinInstance;
+import ui.data.device.arc.PinInstance;
 import ui.dlg.popup.SelectablePanel;
 import ui.views.FloorplanView;
 

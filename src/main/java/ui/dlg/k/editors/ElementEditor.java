@@ -3,7 +3,7 @@ package ui.dlg.k.editors;
 import java.awt.Component;
 
 import ui.data.SelectableObject;
-import ui.data.device.net.Node2;
+import ui.data.device.node.Node2;
 import ui.dlg.popup.SelectablePanel;
 import ui.views.FloorplanView;
 

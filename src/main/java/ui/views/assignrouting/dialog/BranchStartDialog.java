@@ -10,7 +10,7 @@ import javax.swing.JPanel;
 import javax.swing.ListSelectionModel;
 
 import ui.data.ahier.Net;
-import ui.data.device.nodes.Node2;
+import ui.data.device.node.Node2;
 import ui.data.netlist.InstTerm;
 import ui.data.physdb.PhysSpec;
 import ui.dlg.base.BaseDialog;

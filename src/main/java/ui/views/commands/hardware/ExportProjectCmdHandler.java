@@ -1,6 +1,6 @@
 package ui.views.commands.hardware;
 
-import ui.data.device.architecture.ArchitectureRef;
+import ui.data.device.arch.ArchitectureRef;
 import ui.data.ibis.IbisUtils;
 import ui.dlg.base.LayoutOpenUtils;
 import ui.dlg.project.ExportIbisDialog;

@@ -3,7 +3,7 @@ package ui.views.edit.actions;
 import java.util.ArrayList;
 
 import ui.data.ObjectType;
-import ui.data.device.placement.BelPin;
+import ui.data.device.bel.BelPin;
 import ui.data.netlist.InstTerm;
 import ui.dlg.base.ProgressDialog;
 import ui.frmwork.Task;

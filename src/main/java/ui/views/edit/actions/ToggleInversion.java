@@ -3,7 +3,7 @@ package ui.views.edit.actions;
 import java.util.ArrayList;
 
 import ui.data.ObjectType;
-import ui.data.device.placement.Bel;
+import ui.data.device.bel.Bel;
 import ui.dlg.base.ProgressDialog;
 import ui.frmwork.Task;
 import ui.views.FloorplanView;

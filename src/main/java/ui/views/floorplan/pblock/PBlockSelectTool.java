@@ -8,7 +8,7 @@ import ui.AppWindow;
 import ui.data.FloorplanDesign;
 import ui.data.SelectableObject;
 import ui.data.device.oracle.DeviceGrid;
-import ui.data.device.tiles.Tile;
+import ui.data.device.tile.Tile;
 import ui.data.fed.coord.CoordHolder;
 import ui.data.floorplan.Floorplan;
 import ui.data.floorplan.pblocks.Pblock;

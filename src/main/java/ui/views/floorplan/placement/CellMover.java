@@ -37,7 +37,7 @@ import ui.data.device.bel.Bel;
 import ui.data.device.bel.BelInverter;
 import ui.data.device.loc.LocIterator;
 import ui.data.device.oracle.DeviceInfo;
-import ui.data.device.model.PartHolder;
+import ui.data.device.oracle.DeviceGrid;
 import ui.data.device.site.Site;
 import ui.data.device.tile.TileRegion;
 import ui.data.fed.coord.CoordHolder;
@@ -79,7 +79,7 @@ public final class CellMover implements PlacementHandler
 	private AppWindow frame;
 	private FloorplanDesign design;
 	private Floorplan netlist;
-	private PartHolder device;
+	private DeviceGrid device;
 	private ColorScheme settings;
 
 	private boolean canDrop;

@@ -16,7 +16,7 @@ import ui.data.SelectableObject;
 import ui.data.common.DataNode;
 import ui.data.device.bel.Bel;
 import ui.data.device.clock.ClockRegion;
-import ui.data.device.pins.PackagePin;
+import ui.data.device.packaging.PackagePin;
 import ui.data.device.site.Site;
 import ui.data.floorplan.Floorplan;
 import ui.data.signal.Signal2;

@@ -1,0 +1,5 @@
+package ui.data.device;
+
+public enum DataRateType {
+    NONE;
+}

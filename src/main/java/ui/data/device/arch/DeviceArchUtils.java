@@ -1,0 +1,4 @@
+package ui.data.device.arch;
+
+public class DeviceArchUtils {
+}

@@ -1,0 +1,5 @@
+package ui.data.device.bel;
+
+public enum BelTypes {
+    NONE;
+}

@@ -1,0 +1,4 @@
+package ui.data.device.board;
+
+public class BoardBusVector {
+}

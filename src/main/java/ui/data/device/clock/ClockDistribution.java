@@ -1,0 +1,4 @@
+package ui.data.device.clock;
+
+public class ClockDistribution {
+}

@@ -1,0 +1,5 @@
+package ui.data.device.clock;
+
+public class ClockMetricObject {
+    public enum MetricKind { NONE }
+}

@@ -1,0 +1,6 @@
+package ui.data.device.clock;
+
+public class ClockMetricsModel {
+    public static class ClockMetricEntry {
+    }
+}

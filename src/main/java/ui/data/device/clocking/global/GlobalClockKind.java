@@ -1,0 +1,4 @@
+package ui.data.device.clocking.global;
+
+public class GlobalClockKind {
+}

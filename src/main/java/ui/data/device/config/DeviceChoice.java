@@ -1,0 +1,4 @@
+package ui.data.device.config;
+
+public class DeviceChoice {
+}

@@ -1,0 +1,4 @@
+package ui.data.device.family;
+
+public class PartAccess {
+}

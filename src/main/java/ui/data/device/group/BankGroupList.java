@@ -1,0 +1,4 @@
+package ui.data.device.group;
+
+public class BankGroupList {
+}

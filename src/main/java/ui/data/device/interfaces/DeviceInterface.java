@@ -1,0 +1,4 @@
+package ui.data.device.interfaces;
+
+public class DeviceInterface {
+}

@@ -1,0 +1,4 @@
+package ui.data.device.io;
+
+public class IoStandardRules {
+}

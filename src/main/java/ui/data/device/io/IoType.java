@@ -1,0 +1,5 @@
+package ui.data.device.io;
+
+public enum IoType {
+    NONE;
+}

@@ -1,0 +1,5 @@
+package ui.data.device.iobank;
+
+public enum BankType {
+    NONE;
+}

@@ -1,0 +1,4 @@
+package ui.data.device.iter;
+
+public class PinIterator {
+}

@@ -1,0 +1,4 @@
+package ui.data.device.layout;
+
+public class TileItem {
+}

@@ -1,0 +1,4 @@
+package ui.data.device.lists;
+
+public class PinInstanceList {
+}

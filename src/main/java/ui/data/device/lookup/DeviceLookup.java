@@ -1,0 +1,4 @@
+package ui.data.device.lookup;
+
+public class DeviceLookup {
+}

@@ -1,0 +1,4 @@
+package ui.data.device.model;
+
+public class IOStandardSet {
+}

@@ -1,0 +1,4 @@
+package ui.data.device.modes;
+
+public class DeviceModes {
+}

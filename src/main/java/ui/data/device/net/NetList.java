@@ -1,0 +1,4 @@
+package ui.data.device.net;
+
+public class NetList {
+}

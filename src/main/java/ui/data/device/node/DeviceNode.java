@@ -1,0 +1,4 @@
+package ui.data.device.node;
+
+public class DeviceNode {
+}

@@ -1,0 +1,4 @@
+package ui.data.device.oracle;
+
+public class FileChooserDialog {
+}

@@ -1,0 +1,5 @@
+package ui.data.device.packaging;
+
+public enum ConfigRules {
+    NONE;
+}

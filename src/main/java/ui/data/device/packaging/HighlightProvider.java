@@ -1,0 +1,4 @@
+package ui.data.device.packaging;
+
+public class HighlightProvider {
+}

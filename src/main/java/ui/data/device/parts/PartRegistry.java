@@ -1,0 +1,4 @@
+package ui.data.device.parts;
+
+public class PartRegistry {
+}

@@ -1,0 +1,4 @@
+package ui.data.device.physical.model;
+
+public class NetSegment {
+}

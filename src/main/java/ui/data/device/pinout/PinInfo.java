@@ -1,0 +1,4 @@
+package ui.data.device.pinout;
+
+public class PinInfo {
+}

@@ -1,0 +1,4 @@
+package ui.data.device.query;
+
+public class RouteState {
+}

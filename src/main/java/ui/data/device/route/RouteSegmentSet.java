@@ -1,0 +1,4 @@
+package ui.data.device.route;
+
+public class RouteSegmentSet {
+}

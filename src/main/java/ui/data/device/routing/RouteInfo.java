@@ -1,0 +1,4 @@
+package ui.data.device.routing;
+
+public class RouteInfo {
+}

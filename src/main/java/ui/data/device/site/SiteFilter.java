@@ -1,0 +1,4 @@
+package ui.data.device.site;
+
+public class SiteFilter {
+}

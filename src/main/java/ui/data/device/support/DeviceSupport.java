@@ -1,0 +1,4 @@
+package ui.data.device.support;
+
+public class DeviceSupport {
+}

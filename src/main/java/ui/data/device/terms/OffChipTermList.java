@@ -1,0 +1,4 @@
+package ui.data.device.terms;
+
+public class OffChipTermList {
+}

@@ -1,0 +1,4 @@
+package ui.data.device.tile;
+
+public class TileRegion {
+}

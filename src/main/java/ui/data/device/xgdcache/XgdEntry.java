@@ -1,0 +1,4 @@
+package ui.data.device.xgdcache;
+
+public class XgdEntry {
+}
