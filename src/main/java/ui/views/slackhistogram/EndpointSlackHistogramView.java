@@ -60,7 +60,7 @@ import ui.views.FloorplanView;
 import ui.views.ProjectDesignWindow;
 import ui.views.ViewType2;
 import ui.views.slackhistogram.HistogramSettings.ScaleType;
-import ui.views.timing2.CommandView;
+import ui.views.timing2.TimedFlowCommand;
 import ui.views.designs.RerunReportTask;
 import ui.views.workspace.WorkspaceView;
 import ui.resources.help.Descriptions;
@@ -625,9 +625,9 @@ public class EndpointSlackHistogramView extends DockableView implements ChartMod
     if (dtw != null) {
       CommandHandler created = dtw.findCommand(CommandId.CREATE_HISTOGRAM);
       if (created != null) {
-        // This assumes the create-histogram command is a CommandView whose dialog is a
+        // This assumes the create-histogram command is a TimedFlowCommand whose dialog is a
         // CreateHistogramDialog.
-        CreateHistogramDialog dialog = (CreateHistogramDialog) ((CommandView) created).getDialog();
+        CreateHistogramDialog dialog = (CreateHistogramDialog) ((TimedFlowCommand) created).getFlowDialog();
         dialog.setClockName(reportName);
       }
     }

@@ -35,7 +35,7 @@ public abstract class TimedFlowCommand extends ProjectCommand
     @Override
     public boolean isVisibleDefault()
     {
-        Design design = projectView.getProjectBase();
+        Design design = floorplanView.getProjectBase();
         return !design.isEmpty() && (design.isSynthesized() || design.isImplemented());
     }
 
@@ -50,7 +50,7 @@ public abstract class TimedFlowCommand extends ProjectCommand
     {
         // The feature check runs before super.run(), so a design without timing support shows only
         // the warning and opens no dialog.
-        if (!checkTimingSupport(projectView.getHost2()))
+        if (!checkTimingSupport(floorplanView.getHost2()))
             return;
         super.run();
         getFlowDialog().showCentered();
