@@ -67,8 +67,6 @@ public class ImportSystemFromConstraintCommand extends ProjectAwareCommand {
             }
 
             public void runTask() {
-                super.runTask();
-
                 // The path is braced in the Tcl command, so spaces and $ in it are not
                 // substituted.
                 String path = FileUtils3.toTclPath(new File(fileName));

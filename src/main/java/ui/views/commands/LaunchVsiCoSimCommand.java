@@ -38,12 +38,12 @@ public class LaunchVsiCoSimCommand extends ProjectAwareCommand {
     protected void run() {
         MessageDialogBase task = new MessageDialogBase() {
             @Override
-            public String getTaskName() {
+            public String getTitle() {
                 return "Launch Co-Simulation";
             }
 
             @Override
-            public String getRunningMessage() {
+            public String getMessage() {
                 return "Launching co-simulation...";
             }
 
@@ -53,9 +53,7 @@ public class LaunchVsiCoSimCommand extends ProjectAwareCommand {
             }
 
             @Override
-            public void doRun() {
-                super.doRun();
-
+            public void runTask() {
                 // The view's project and block design become the current design context, so the
                 // Tcl call that follows sees them.
                 BlockDesignCommands.setCurrentDesignContext(blockDesignView.getProject(), blockDesignView.getBlockDesign());

@@ -32,7 +32,7 @@ import ui.e.icon.Icons;
 public class AddCfgMemAction extends ProjectAwareCommand
 {
     /**
-     * Shared by enablement, run and the task. isAvailable, run and the part chooser reassign it,
+     * Shared by enablement, run and the task. isVisibleDefault, run and the part chooser reassign it,
      * so the task uses whatever device the chooser returned.
      */
     protected HwDevice device;
@@ -43,7 +43,7 @@ public class AddCfgMemAction extends ProjectAwareCommand
     }
 
     @Override
-    public boolean isEnabled()
+    public boolean isAvailable()
     {
         // A locked cached device disables the command even when other chain devices still lack
         // memory.
@@ -67,7 +67,7 @@ public class AddCfgMemAction extends ProjectAwareCommand
     }
 
     @Override
-    public boolean isAvailable()
+    public boolean isVisibleDefault()
     {
         // The selected device is tried first, then the default. The command is available only if
         // the result is programmable.
@@ -84,13 +84,13 @@ public class AddCfgMemAction extends ProjectAwareCommand
     public void run()
     {
         // Was disabled
-        if (!isEnabled())
+        if (!isAvailable())
         {
             return;
         }
 
         // The lookup is repeated rather than trusting the field, since the selection may have
-        // changed since isAvailable.
+        // changed since isVisibleDefault.
         device = DeviceUtils.getSelectedDevice(projectView);
         if (device == null)
         {
@@ -189,7 +189,7 @@ public class AddCfgMemAction extends ProjectAwareCommand
     }
 
     @Override
-    public String getCommandName()
+    public String getHandlerName()
     {
         return "AddCfgMem";
     }

@@ -24,7 +24,6 @@ public class AddCfgMemMenuAction extends AddCfgMemAction
         super(window);
     }
 
-    @Override
     public boolean isVisibleFor(DesignStage designStage)
     {
         // Shown only in the PROGRAM_DEBUG stage.
@@ -32,11 +31,11 @@ public class AddCfgMemMenuAction extends AddCfgMemAction
     }
 
     @Override
-    public boolean isEnabledFor(DesignStage designStage)
+    public boolean isAvailable(DesignStage designStage)
     {
         // Enablement follows the inherited rules, not the menu contents. The menu can therefore
         // show with no items.
-        return isEnabled();
+        return isAvailable();
     }
 
     @Override

@@ -28,9 +28,9 @@ public class ClearBbrKeyAction extends ProjectAwareCommand
     }
 
     @Override
-    protected boolean isEnabled()
+    public boolean isAvailable()
     {
-        // Each call refreshes the field from the selection. isAvailable reads whatever the last
+        // Each call refreshes the field from the selection. isVisibleDefault reads whatever the last
         // call stored.
         device = DeviceUtils.getSelectedDevice(projectView);
 
@@ -38,7 +38,7 @@ public class ClearBbrKeyAction extends ProjectAwareCommand
     }
 
     @Override
-    public boolean isAvailable()
+    public boolean isVisibleDefault()
     {
         return BitLookup.isKeyProgrammingSupported(device);
     }
@@ -73,7 +73,7 @@ public class ClearBbrKeyAction extends ProjectAwareCommand
     }
 
     @Override
-    public String getCommandName()
+    public String getHandlerName()
     {
         return "ClearBBRKey";
     }

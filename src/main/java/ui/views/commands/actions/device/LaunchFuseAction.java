@@ -25,7 +25,7 @@ public class LaunchFuseAction extends ProjectAwareCommand
     }
 
     @Override
-    protected boolean isEnabled()
+    public boolean isAvailable()
     {
         device = DeviceUtils.getSelectedDevice(projectView);
 
@@ -37,7 +37,7 @@ public class LaunchFuseAction extends ProjectAwareCommand
     }
 
     @Override
-    public boolean isAvailable()
+    public boolean isVisibleDefault()
     {   
         device = DeviceUtils.getSelectedDevice(projectView);
 
@@ -52,7 +52,7 @@ public class LaunchFuseAction extends ProjectAwareCommand
     @Override
     public void run()
     {
-        // The wizard gets the device cached by the last isEnabled or isAvailable call. Its status
+        // The wizard gets the device cached by the last isAvailable or isVisibleDefault call. Its status
         // is refreshed before the wizard opens.
         device.refreshStatus();
         
@@ -61,7 +61,7 @@ public class LaunchFuseAction extends ProjectAwareCommand
     }
 
     @Override
-    public String getCommandName()
+    public String getHandlerName()
     {
         return "LauncheFUSE";
     }

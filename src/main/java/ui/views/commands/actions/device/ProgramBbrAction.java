@@ -24,9 +24,9 @@ public class ProgramBbrAction extends ProjectAwareCommand
     }
 
     @Override
-    protected boolean isEnabled()
+    public boolean isAvailable()
     {
-        // Each call refreshes the field from the selection. isAvailable reads whatever the last
+        // Each call refreshes the field from the selection. isVisibleDefault reads whatever the last
         // call stored.
         device = DeviceUtils.getSelectedDevice(projectView);
 
@@ -34,7 +34,7 @@ public class ProgramBbrAction extends ProjectAwareCommand
     }
 
     @Override
-    public boolean isAvailable()
+    public boolean isVisibleDefault()
     {
         return BitLookup.isKeyProgrammingSupported(device);
     }
@@ -50,7 +50,7 @@ public class ProgramBbrAction extends ProjectAwareCommand
     }
 
     @Override
-    public String getCommandName()
+    public String getHandlerName()
     {
         return "ProgramBBR";
     }

@@ -12,7 +12,7 @@ import ui.views.messages.MessageDialogBase;
 
 /**
  * Refreshes the project's SoftMc device inside a progress dialog. The device field is cached by
- * isAvailable and read by the task.
+ * isVisibleDefault and read by the task.
  */
 public class RefreshSoftMcAction extends ProjectAwareCommand
 {
@@ -24,13 +24,13 @@ public class RefreshSoftMcAction extends ProjectAwareCommand
     }
 
     @Override
-    protected boolean isEnabled()
+    public boolean isAvailable()
     {
-        return isAvailable();
+        return isVisibleDefault();
     }
 
     @Override
-    public boolean isAvailable()
+    public boolean isVisibleDefault()
     {
         // Each enablement check calls this method, so the cached device always reflects the latest
         // lookup.
@@ -43,7 +43,7 @@ public class RefreshSoftMcAction extends ProjectAwareCommand
     {
         // This check repeats the lookup, so run and the task act on the device found at that
         // moment.
-        if (!isEnabled())
+        if (!isAvailable())
         {
             return;
         }
@@ -59,7 +59,7 @@ public class RefreshSoftMcAction extends ProjectAwareCommand
     }
 
     @Override
-    public String getCommandName()
+    public String getHandlerName()
     {
         return "RefreshSoftMC";
     }

@@ -22,7 +22,7 @@ public class RefreshSysMonAction extends ProjectAwareCommand
     }
 
     @Override
-    public boolean isEnabled()
+    public boolean isAvailable()
     {
         Device device = DeviceUtils.getSysMonDevice(projectView);
         // A device with a nonzero status keeps the command visible but disabled.
@@ -36,7 +36,7 @@ public class RefreshSysMonAction extends ProjectAwareCommand
     }
 
     @Override
-    public boolean isAvailable()
+    public boolean isVisibleDefault()
     {
         Device device = DeviceUtils.getSysMonDevice(projectView);
         if (device == null)
@@ -48,7 +48,7 @@ public class RefreshSysMonAction extends ProjectAwareCommand
     @Override
     public void run()
     {
-        if (!isEnabled())
+        if (!isAvailable())
         {
             return;
         }
@@ -62,7 +62,7 @@ public class RefreshSysMonAction extends ProjectAwareCommand
     }
 
     @Override
-    public String getCommandName()
+    public String getHandlerName()
     {
         return "RefreshSysMon";
     }
@@ -96,7 +96,7 @@ public class RefreshSysMonAction extends ProjectAwareCommand
             status.setDeterminate(false);
 
             // The device is looked up again on the task side, so it can differ from the one
-            // isEnabled checked.
+            // isAvailable checked.
             HwCommands.refreshSysMon(DeviceUtils.getSysMonDevice(projectView));
         }
 

@@ -60,7 +60,7 @@ public class SetJtagScanRateAction extends SysMonSensorAction
     }
 
     @Override
-    public boolean isEnabled()
+    public boolean isAvailable()
     {
         // Always enabled. Whether a current device exists is checked only inside the task.
         return true;
@@ -76,7 +76,7 @@ public class SetJtagScanRateAction extends SysMonSensorAction
     }
 
     @Override
-    public String getCommandName()
+    public String getHandlerName()
     {
         return "SetJTAGScanRate";
     }

@@ -29,19 +29,19 @@ public class SetSensorAliasDialog extends StandardDialog2
     public SetSensorAliasDialog(ProjectDesignWindow projectView)
     {
         super(projectView.getFrame(), TITLE);
-        // aliasField is assigned only in createContent. setAliasText, getAliasText and
+        // aliasField is assigned only in createBodyComponent. setAliasText, getAliasText and
         // showCentered all need it to exist.
         init();
     }
 
     @Override
-    protected String getDescription()
+    protected String getTitleText()
     {
         return "Set the alias name for selected System Monitor Sensor.";
     }
 
     @Override
-    protected Component createContent()
+    protected Component createBodyComponent()
     {
         FormPanel panel = createTitledForm("Set Sensor Alias To");
         panel.addLabel(0, 0, "Alias name: ");
@@ -55,9 +55,9 @@ public class SetSensorAliasDialog extends StandardDialog2
     }
 
     @Override
-    public void onOk()
+    public void submit()
     {
-        // An invalid name keeps the dialog open with a message. super.onOk is reached only with
+        // An invalid name keeps the dialog open with a message. super.submit is reached only with
         // valid text.
         if (!StringUtils2.isValidName(aliasField.getText()))
         {
@@ -67,7 +67,7 @@ public class SetSensorAliasDialog extends StandardDialog2
                             0);
             return;
         }
-        super.onOk();
+        super.submit();
     }
 
     @Override

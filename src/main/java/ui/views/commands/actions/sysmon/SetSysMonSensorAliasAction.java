@@ -19,7 +19,7 @@ public class SetSysMonSensorAliasAction extends SysMonSensorAction
     }
 
     @Override
-    public boolean isEnabled()
+    public boolean isAvailable()
     {
         // Only one sensor can be selected for this option
         return isSingleSensorSelected();
@@ -47,7 +47,7 @@ public class SetSysMonSensorAliasAction extends SysMonSensorAction
     }
 
     @Override
-    public String getCommandName()
+    public String getHandlerName()
     {
         return "SetSysMonSensorAlias";
     }

@@ -56,7 +56,7 @@ public class SysMonTrackerTimeAction extends SysMonSensorAction
     }
 
     @Override
-    public boolean isEnabled()
+    public boolean isAvailable()
     {
         return true;
     }
@@ -89,7 +89,7 @@ public class SysMonTrackerTimeAction extends SysMonSensorAction
     }
 
     @Override
-    public String getCommandName()
+    public String getHandlerName()
     {
         return "setSysMonChartTrackerTime";
     };
