@@ -104,6 +104,8 @@ public abstract class AbstractComboBox extends JPanel implements ItemSelectable,
     private JPopupMenu popup;
     private JDialog dialog;
     private PopupPanel popupPanel;
+    private boolean popupVolatile = true;
+    private PropertyChangeListener popupListener;
     private boolean updatingText;
 
     protected AbstractComboBox() {
@@ -540,6 +542,17 @@ public abstract class AbstractComboBox extends JPanel implements ItemSelectable,
         return popupPanel;
     }
 
+    /**
+     * @return true to build a new popup panel each time the popup opens, false to keep the first
+     */
+    public boolean isPopupVolatile() {
+        return popupVolatile;
+    }
+
+    public void setPopupVolatile(boolean popupVolatile) {
+        this.popupVolatile = popupVolatile;
+    }
+
     public void showPopup() {
         if (!isShowing() || isPopupVisible()) {
             return;
@@ -547,7 +560,9 @@ public abstract class AbstractComboBox extends JPanel implements ItemSelectable,
         if (editable) {
             commitText();
         }
-        popupPanel = createPopupComponent();
+        if (popupPanel == null || isPopupVolatile()) {
+            popupPanel = createPopupComponent();
+        }
         if (popupPanel == null) {
             return;
         }
@@ -559,6 +574,10 @@ public abstract class AbstractComboBox extends JPanel implements ItemSelectable,
                 hidePopup();
             }
         };
+        if (popupListener != null) {
+            popupPanel.removePropertyChangeListener(PopupPanel.SELECTED_OBJECT, popupListener);
+        }
+        popupListener = listener;
         popupPanel.addPropertyChangeListener(PopupPanel.SELECTED_OBJECT, listener);
         firePopupMenuWillBecomeVisible();
         if (style == DIALOG) {

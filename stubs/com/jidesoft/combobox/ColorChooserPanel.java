@@ -25,7 +25,7 @@ class ColorChooserPanel extends PopupPanel {
             Color.GREEN, new Color(0x008080), Color.CYAN, new Color(0x000080), Color.BLUE, Color.MAGENTA,
             new Color(0x800080), new Color(0xA52A2A), new Color(0x4682B4), new Color(0x9ACD32), new Color(0xFFD700), new Color(0x87CEEB)};
 
-    ColorChooserPanel(boolean allowDefault) {
+    ColorChooserPanel(boolean allowDefault, boolean allowMoreColors) {
         super(new BorderLayout(2, 2));
         setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
         JPanel grid = new JPanel(new GridLayout(0, 6, 2, 2));
@@ -62,7 +62,11 @@ class ColorChooserPanel extends PopupPanel {
                 setSelectedObject(chosen);
             }
         });
-        buttons.add(more);
-        add(buttons, BorderLayout.SOUTH);
+        if (allowMoreColors) {
+            buttons.add(more);
+        }
+        if (buttons.getComponentCount() > 0) {
+            add(buttons, BorderLayout.SOUTH);
+        }
     }
 }

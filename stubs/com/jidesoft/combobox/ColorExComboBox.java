@@ -19,7 +19,13 @@ import javax.swing.JList;
  * allowed.
  */
 public class ColorExComboBox extends ExComboBox {
+    /**
+     * The icon that shows the colors in place of the plain swatch, when a subclass sets one: it
+     * gives the size and draws the frame, and the color of the item is filled inside it.
+     */
+    protected Icon _colorIcon;
     private boolean allowDefaultColor;
+    private boolean allowMoreColors = true;
     private boolean colorIconVisible = true;
     private boolean colorValueVisible = true;
     private boolean invalidValueAllowed;
@@ -38,7 +44,8 @@ public class ColorExComboBox extends ExComboBox {
                 Component c = super.getListCellRendererComponent(list, value, index, isSelected, hasFocus);
                 if (c instanceof JLabel) {
                     JLabel label = (JLabel) c;
-                    label.setIcon(colorIconVisible ? new Swatch(value instanceof Color ? (Color) value : null) : null);
+                    Color color = value instanceof Color ? (Color) value : null;
+                    label.setIcon(!colorIconVisible ? null : _colorIcon != null ? new FilledIcon(_colorIcon, color) : new Swatch(color));
                     label.setText(convertElementToString(value));
                 }
                 customizeRendererComponent(c, value, index, isSelected, hasFocus);
@@ -65,6 +72,17 @@ public class ColorExComboBox extends ExComboBox {
      */
     public void setAllowDefaultColor(boolean allow) {
         allowDefaultColor = allow;
+    }
+
+    public boolean isAllowMoreColors() {
+        return allowMoreColors;
+    }
+
+    /**
+     * @param allow true to offer a "More Colors..." choice that opens a color chooser
+     */
+    public void setAllowMoreColors(boolean allow) {
+        allowMoreColors = allow;
     }
 
     public boolean isColorIconVisible() {
@@ -126,7 +144,7 @@ public class ColorExComboBox extends ExComboBox {
 
     @Override
     public PopupPanel createPopupComponent() {
-        ColorChooserPanel panel = new ColorChooserPanel(allowDefaultColor);
+        ColorChooserPanel panel = new ColorChooserPanel(allowDefaultColor, allowMoreColors);
         panel.addPropertyChangeListener(PopupPanel.SELECTED_OBJECT, e -> {
             if (isPopupVisible()) {
                 setSelectedItem(e.getNewValue());
@@ -134,6 +152,38 @@ public class ColorExComboBox extends ExComboBox {
             }
         });
         return panel;
+    }
+
+    /**
+     * Draws an icon and fills the inside of its frame with a color.
+     */
+    private static final class FilledIcon implements Icon {
+        private final Icon frame;
+        private final Color color;
+
+        FilledIcon(Icon frame, Color color) {
+            this.frame = frame;
+            this.color = color;
+        }
+
+        @Override
+        public void paintIcon(Component c, Graphics g, int x, int y) {
+            frame.paintIcon(c, g, x, y);
+            if (color != null && getIconWidth() > 2 && getIconHeight() > 2) {
+                g.setColor(color);
+                g.fillRect(x + 1, y + 1, getIconWidth() - 2, getIconHeight() - 2);
+            }
+        }
+
+        @Override
+        public int getIconWidth() {
+            return frame.getIconWidth();
+        }
+
+        @Override
+        public int getIconHeight() {
+            return frame.getIconHeight();
+        }
     }
 
     private static final class Swatch implements Icon {

@@ -16,11 +16,4 @@ public class ExComboBox extends AbstractComboBox {
     public ExComboBox(int style) {
         super(style);
     }
-
-    /**
-     * @return true to build a new popup panel each time the popup opens; always so here
-     */
-    public boolean isPopupVolatile() {
-        return true;
-    }
 }

@@ -1056,6 +1056,14 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
         undoListeners.remove(listener);
     }
 
+    /**
+     * Forgets the undoable layout steps; the layout as it is now is where the next step starts.
+     */
+    public void discardAllUndoEdits() {
+        undoManager.discardAllEdits();
+        undoSnapshot = undoManager.getLimit() > 0 ? getLayoutRawData() : null;
+    }
+
     public void undo() {
         if (undoManager.canUndo()) {
             undoManager.undo();

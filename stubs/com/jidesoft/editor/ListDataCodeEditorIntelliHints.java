@@ -94,6 +94,12 @@ public class ListDataCodeEditorIntelliHints<T> {
         this.completionList = new ArrayList<>(completionList);
     }
 
+    /** Shows these items in the list of hints, in place of what it shows. */
+    @SuppressWarnings("unchecked")
+    protected void setListData(Object[] listData) {
+        list.setListData((T[]) listData);
+    }
+
     /** The characters that end the word being completed. */
     public String getDelimiters() {
         return delimiters;

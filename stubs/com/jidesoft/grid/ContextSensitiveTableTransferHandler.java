@@ -4,9 +4,13 @@
  */
 package com.jidesoft.grid;
 
+import com.jidesoft.converter.ObjectConverterManager;
 import com.jidesoft.utils.BasicTransferable;
 
+import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
+import java.io.IOException;
 
 import javax.swing.JComponent;
 import javax.swing.JTable;
@@ -14,9 +18,69 @@ import javax.swing.TransferHandler;
 
 /**
  * Copies the selected cells of a table as tab-separated text (and as an html table), with each
- * value shown as the renderer of its cell shows it when that is a label.
+ * value shown as the renderer of its cell shows it when that is a label. When it accepts imports,
+ * tab-separated text pasted on the table goes into the editable cells from the lead cell on.
  */
 public class ContextSensitiveTableTransferHandler extends TransferHandler {
+    private boolean acceptImport;
+
+    public boolean isAcceptImport() {
+        return acceptImport;
+    }
+
+    /**
+     * @param accept true to paste text into the table
+     */
+    public void setAcceptImport(boolean accept) {
+        acceptImport = accept;
+    }
+
+    @Override
+    public boolean canImport(TransferSupport support) {
+        return acceptImport && support.getComponent() instanceof JTable
+                && support.isDataFlavorSupported(DataFlavor.stringFlavor);
+    }
+
+    /**
+     * Puts the lines and tab-separated fields of the text into the cells from the lead cell right
+     * and down; cells that cannot be edited, or whose class the text does not convert to, are left
+     * alone.
+     */
+    @Override
+    public boolean importData(TransferSupport support) {
+        if (!canImport(support)) {
+            return false;
+        }
+        JTable table = (JTable) support.getComponent();
+        String text;
+        try {
+            text = (String) support.getTransferable().getTransferData(DataFlavor.stringFlavor);
+        } catch (UnsupportedFlavorException | IOException e) {
+            return false;
+        }
+        int startRow = Math.max(0, table.getSelectionModel().getLeadSelectionIndex());
+        int startColumn = Math.max(0, table.getColumnModel().getSelectionModel().getLeadSelectionIndex());
+        boolean changed = false;
+        String[] lines = text.split("\r?\n");
+        for (int i = 0; i < lines.length && startRow + i < table.getRowCount(); i++) {
+            String[] fields = lines[i].split("\t", -1);
+            for (int j = 0; j < fields.length && startColumn + j < table.getColumnCount(); j++) {
+                int row = startRow + i;
+                int column = startColumn + j;
+                if (!table.isCellEditable(row, column)) {
+                    continue;
+                }
+                Class<?> type = table.getColumnClass(column);
+                Object value = type == String.class || type == Object.class ? fields[j]
+                        : ObjectConverterManager.fromString(fields[j], type);
+                if (value != null || fields[j].isEmpty()) {
+                    table.setValueAt(value, row, column);
+                    changed = true;
+                }
+            }
+        }
+        return changed;
+    }
 
     @Override
     public int getSourceActions(JComponent c) {

@@ -15,8 +15,11 @@ import java.util.TreeMap;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
+import javax.swing.event.TreeExpansionEvent;
+import javax.swing.event.TreeExpansionListener;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
+import javax.swing.tree.TreePath;
 
 /**
  * A table that opens a child component under an expanded row: the component factory makes it from
@@ -111,6 +114,42 @@ public class HierarchicalTable extends SortableTable {
     }
 
     /**
+     * @return true if the row of the innermost model has its child component open
+     */
+    public boolean isActualRowExpanded(int actualRow) {
+        return children.containsKey(actualRow);
+    }
+
+    /**
+     * Listens to rows being expanded and collapsed; the path of an event holds the value of the
+     * row's hierarchical column.
+     */
+    public void addTreeExpansionListener(TreeExpansionListener listener) {
+        listenerList.add(TreeExpansionListener.class, listener);
+    }
+
+    public void removeTreeExpansionListener(TreeExpansionListener listener) {
+        listenerList.remove(TreeExpansionListener.class, listener);
+    }
+
+    private void fireExpansion(int row, boolean expanded) {
+        TreeExpansionListener[] listeners = listenerList.getListeners(TreeExpansionListener.class);
+        if (listeners.length == 0) {
+            return;
+        }
+        int column = convertColumnIndexToView(hierarchicalColumn);
+        Object value = row >= 0 && row < getRowCount() && column >= 0 ? getValueAt(row, column) : null;
+        TreeExpansionEvent event = new TreeExpansionEvent(this, new TreePath(value != null ? value : row));
+        for (TreeExpansionListener l : listeners) {
+            if (expanded) {
+                l.treeExpanded(event);
+            } else {
+                l.treeCollapsed(event);
+            }
+        }
+    }
+
+    /**
      * @return the child component of the expanded row, or null
      */
     public Component getChildComponentAt(int row) {
@@ -128,6 +167,7 @@ public class HierarchicalTable extends SortableTable {
         children.put(actualRow(row), child);
         add(child);
         applyRowHeights();
+        fireExpansion(row, true);
     }
 
     public void collapseRow(int row) {
@@ -139,6 +179,7 @@ public class HierarchicalTable extends SortableTable {
             destroy(child, row);
             setRowHeight(row, getRowHeight());
             applyRowHeights();
+            fireExpansion(row, false);
         }
     }
 

@@ -20,6 +20,7 @@ public class QuickTableFilterField extends QuickFilterField {
     private IFilterableTableModel displayTableModel;
     private int[] searchingColumnIndices;
     private final QuickFilter filter = new QuickFilter();
+    private boolean objectConverterManagerEnabled = true;
 
     public QuickTableFilterField() {
         super();
@@ -113,8 +114,20 @@ public class QuickTableFilterField extends QuickFilterField {
         if (element == null) {
             return "";
         }
-        String text = ObjectConverterManager.toString(element, element.getClass());
+        String text = objectConverterManagerEnabled ? ObjectConverterManager.toString(element, element.getClass()) : null;
         return text != null ? text : element.toString();
+    }
+
+    public boolean isObjectConverterManagerEnabled() {
+        return objectConverterManagerEnabled;
+    }
+
+    /**
+     * @param enabled false to match cells by their toString text instead of the text their
+     *        converters give
+     */
+    public void setObjectConverterManagerEnabled(boolean enabled) {
+        objectConverterManagerEnabled = enabled;
     }
 
     /**

@@ -56,6 +56,7 @@ public class TreeTable extends SortableTable implements HierarchicalTableSupport
     private boolean respectRenderPreferredHeight;
     private boolean compareCurrentSelection;
     private int dragExpandDelay;
+    private boolean doubleClickEnabled = true;
     private DragExpander dragExpander;
 
     public TreeTable() {
@@ -420,6 +421,18 @@ public class TreeTable extends SortableTable implements HierarchicalTableSupport
         selectParentRowWhenCollapsing = select;
     }
 
+    public boolean isDoubleClickEnabled() {
+        return doubleClickEnabled;
+    }
+
+    /**
+     * @param enabled false to stop a double click on the tree cell from expanding or collapsing
+     *        the row
+     */
+    public void setDoubleClickEnabled(boolean enabled) {
+        doubleClickEnabled = enabled;
+    }
+
     public boolean isSelectRowWhenToggling() {
         return selectRowWhenToggling;
     }
@@ -704,7 +717,7 @@ public class TreeTable extends SortableTable implements HierarchicalTableSupport
                 }
                 e.consume();
             }
-        } else if (e.getID() == MouseEvent.MOUSE_CLICKED && e.getClickCount() == 2) {
+        } else if (doubleClickEnabled && e.getID() == MouseEvent.MOUSE_CLICKED && e.getClickCount() == 2) {
             int row = rowAtPoint(e.getPoint());
             int column = columnAtPoint(e.getPoint());
             if (row >= 0 && column >= 0 && convertColumnIndexToModel(column) == expandableColumn && !isCellEditable(row, column)) {
