@@ -69,7 +69,7 @@ public class TableDataPanel extends TablePanel {
     protected Validator createValidator() {
         return new Validator() {
             @Override
-            public ValidationResult validate(ValidationObject validateObject) {
+            public ValidationResult validating(ValidationObject validateObject) {
                 ValidationResult validationResult = null;
                 
                 if (getValidationColumnClass(validateObject).equals(Integer.class)) {
