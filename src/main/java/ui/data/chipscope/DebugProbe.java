@@ -27,7 +27,7 @@ import ui.data.labtools.vio.VioHandle;
 import ui.dlg.clockdomain.NetBit;
 import ui.utils.StringUtils2;
 import ui.utils.text.TextFormatter;
-import ui.views.hardware.compare.NumberFormat2;
+import ui.views.hardware.format.NumberFormat2;
 
 /**
  * Wraps a native debug probe; every getter except the cached left/right index values reads through

@@ -33,9 +33,9 @@ import ui.resources.PaResource;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.label.RecordableLabel;
-import ui.views.hardware.values.NumberFormat2;
-import ui.views.hardware.values.NumberFormat2.Alignment;
-import ui.views.hardware.values.NumberFormat2.Radix;
+import ui.views.hardware.format.NumberFormat2;
+import ui.views.hardware.format.NumberFormat2.Alignment;
+import ui.views.hardware.format.NumberFormat2.Radix;
 
 /**
  * Popup editor for a compare value made of an operator, a radix and a value. A card layout shows

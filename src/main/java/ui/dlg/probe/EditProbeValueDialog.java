@@ -11,7 +11,7 @@ import ui.resources.PAResource;
 import ui.utils.StringUtils2;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.text.TextFormatter;
-import ui.views.hardware.value.NumberFormat2;
+import ui.views.hardware.format.NumberFormat2;
 
 /**
  * Dialog that edits one probe value. convertMode decides the check: true rejects '?' positions,

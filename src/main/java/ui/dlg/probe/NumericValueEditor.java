@@ -7,7 +7,7 @@ import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
 
-import ui.views.hardware.values.NumberFormat2.Radix;
+import ui.views.hardware.format.NumberFormat2.Radix;
 
 /** Numeric field editor for decimal values.
  */

@@ -18,9 +18,9 @@ import javax.swing.ListCellRenderer;
 
 import ui.data.labtools.hw.HwProbe;
 import ui.dlg.probe.ValueComboBox;
-import ui.views.hardware.compare.NumberFormat2.Alignment;
-import ui.views.hardware.compare.NumberFormat2.Radix;
-import ui.views.hardware.compare.value.CompareValue;
+import ui.views.hardware.format.NumberFormat2.Alignment;
+import ui.views.hardware.format.NumberFormat2.Radix;
+import ui.data.chipscope.CompareValue;
 
 public class VioComboBox extends ValueComboBox {
 

@@ -26,10 +26,10 @@ import ui.resources.PaResourceKey;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.label.RecordableLabel;
-import ui.views.hardware.compare.NumberFormat2;
-import ui.views.hardware.compare.NumberFormat2.Alignment;
-import ui.views.hardware.compare.NumberFormat2.Radix;
-import ui.views.hardware.compare.value.CompareValue;
+import ui.views.hardware.format.NumberFormat2;
+import ui.views.hardware.format.NumberFormat2.Alignment;
+import ui.views.hardware.format.NumberFormat2.Radix;
+import ui.data.chipscope.CompareValue;
 
 /**
  * Popup editor for a value with a selectable radix. The result is published as a CompareValue.

@@ -4,7 +4,7 @@ import ui.data.labtools.IlaCore;
 import ui.frmwork.CommandId;
 import ui.utils.swing.HOptionPane;
 import ui.views.ProjectDesignWindow;
-import ui.views.hardware.dashboard.DashboardKind;
+import ui.views.calibration.DashboardWindowType;
 
 /**
  * Reuses the trigger-setup flow but targets capture dashboards. Here an ILA is eligible only if it
@@ -22,8 +22,8 @@ public class AddProbesToBasicCaptureSetupAction extends AddProbesToBasicTriggerS
 	}
 	
 	@Override
-	protected DashboardKind getWindowType() {
-		return DashboardKind.ILA_CAPTURE;
+	protected DashboardWindowType getWindowType() {
+		return DashboardWindowType.ILA_CAPTURE;
 	}
 	
 	@Override

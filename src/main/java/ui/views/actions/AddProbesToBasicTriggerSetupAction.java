@@ -13,7 +13,7 @@ import ui.data.labtools.IlaCore;
 import ui.frmwork.CommandId;
 import ui.utils.swing.HOptionPane;
 import ui.views.ProjectDesignWindow;
-import ui.views.hardware.dashboard.DashboardKind;
+import ui.views.calibration.DashboardWindowType;
 import ui.views.calibration.HardwareDashboardView;
 import ui.views.ila.DebugProbeTablePanel;
 import ui.views.project.ProjectAwareCommand;
@@ -119,8 +119,8 @@ public class AddProbesToBasicTriggerSetupAction extends ProjectAwareCommand {
 		return false;
 	}
 
-	protected DashboardKind getWindowType() {
-		return DashboardKind.ILA_TRIGGER;
+	protected DashboardWindowType getWindowType() {
+		return DashboardWindowType.ILA_TRIGGER;
 	}
 
 	@Override

@@ -40,7 +40,7 @@ import ui.views.UnconnectedHardwareView;
 import ui.views.project.ProjectAwareCommand;
 import ui.views.ddrmc.DdrMcDashboardView;
 import ui.views.mig.MigDashboardView;
-import ui.views.hardware.calibration.softmc.SoftMcDashboardView;
+import ui.views.hardware.dashboard.softmc.SoftmcDashboardView;
 import ui.views.workspace.HardwareViewManager;
 import ui.e.icon.Icons;
 
@@ -287,11 +287,11 @@ public class OpenHardwareDashboardCmd extends ProjectAwareCommand {
     }
     HardwareViewManager dashboard = view.getDashboardLayout();
     // From here on, this local hides the field of the same name.
-    SoftMcDashboardView view = dashboard.findSoftMcView(softmc);
+    SoftmcDashboardView view = dashboard.findSoftmcView(softmc);
     if (view != null) {
       dashboard.activate(view);
     } else {
-      dashboard.addSoftMcView(softmc);
+      dashboard.addSoftmcView(softmc);
     }
   }
 

@@ -29,7 +29,7 @@ import ui.views.ProjectDesignWindow;
 import ui.views.project.ProjectAwareCommand;
 import ui.views.hardware.HardwareView;
 import ui.views.hardware.HwUtils;
-import ui.views.hardware.dashboard.DashboardViewType;
+import ui.views.calibration.DashboardWindowType;
 import ui.views.ila.TriggerStateMachinePanel;
 import ui.views.designs.MainViewManager;
 import ui.views.messages.CmdMessageDialog;
@@ -210,7 +210,7 @@ public class RunTriggerAction extends ProjectAwareCommand {
             if (names.contains(core.getName())) {
                 if (core.hasUnsavedChanges()) {
                     String viewName =
-                        core.getHwDevice().getName() + "/" + core.getName() + "/" + DashboardViewType.ILA_TRIGGER.getPathSegment();
+                        core.getHwDevice().getName() + "/" + core.getName() + "/" + DashboardWindowType.ILA_TRIGGER.getDisplayName();
                     TriggerStateMachinePanel panel =
                         ((HardwareViewManager)projectView.getDesignPanel()).findDashboardPanel(viewName);
                     if (panel != null) {

@@ -34,14 +34,14 @@ import ui.utils.table.JTableUtils;
 import ui.resources.help.Descriptions;
 
 /**
- * Table of the parts supplied by a CoreTile.PartSource, with at most one selected row. The model
+ * Table of the parts supplied by a BoardConnectorDialogs.ConnectorProvider, with at most one selected row. The model
  * rebuilds its columns on every update, so column layout and selection are carried across each
  * refresh here.
  */
 public class PartTable extends FilterableTable2 implements CoreTile.Refreshable {
-   private CoreTile.PartSource dataSource;
+   private BoardConnectorDialogs.ConnectorProvider dataSource;
    
-   public PartTable(CoreTile.PartSource dataSource, Resource2 styleProvider) {
+   public PartTable(BoardConnectorDialogs.ConnectorProvider dataSource, Resource2 styleProvider) {
       super(styleProvider);
       this.dataSource = dataSource;
       this.enableSortableWrapper();
@@ -153,7 +153,7 @@ public class PartTable extends FilterableTable2 implements CoreTile.Refreshable 
     */
    private class PartTableModel extends AbstractTableModel
          implements CoreTile.Refreshable {
-      private CoreTile.PartSource dataSource;
+      private BoardConnectorDialogs.ConnectorProvider dataSource;
       private List<DeviceInfo> parts;
       private List<String> columnNames;
       private List<Class<?>> columnClasses;
@@ -161,7 +161,7 @@ public class PartTable extends FilterableTable2 implements CoreTile.Refreshable 
 
       private Map<String, String> columnKeys; // maps columnName to property key
 
-      public PartTableModel(CoreTile.PartSource dataSource) {
+      public PartTableModel(BoardConnectorDialogs.ConnectorProvider dataSource) {
          this.dataSource = dataSource;
          parts = new ArrayList<DeviceInfo>();
          columnNames = new ArrayList<String>();
@@ -238,7 +238,7 @@ public class PartTable extends FilterableTable2 implements CoreTile.Refreshable 
          this.columnKeys.clear();
 
          // devices first
-         this.parts.addAll(dataSource.getParts());
+         this.parts.addAll(dataSource.getDaughterConnectors());
 
          // devices columns
          this.columnNames.add("Part");

@@ -32,7 +32,7 @@ import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.tooltip.TooltipBalloon;
 import ui.views.ProjectDesignWindow;
-import ui.views.hardware.compare.NumberFormat2;
+import ui.views.hardware.format.NumberFormat2;
 
 /**
  * Table of the compare values of the probes of one ILA core, for its basic trigger setup or its
