@@ -84,8 +84,8 @@ public class PsPmcDialog extends StandardDialog2 implements TclEventListener {
 
         // paramModel is only created inside init(), via createBodyComponent, so these calls must
         // stay after init().
-        this.paramModel.getConfigModel().setModified(isModified);
-        this.paramModel.getConfigModel().setSelectedIndex(selectedIndex);
+        this.paramModel.getModel().setModified(isModified);
+        this.paramModel.getModel().setSelectedIndex(selectedIndex);
         setRestoreBounds(false);
 
         EventBus.getInstance().addListener(EventType.PSPMC_UPDATE_GUI, null, this);
@@ -134,7 +134,7 @@ public class PsPmcDialog extends StandardDialog2 implements TclEventListener {
         String paramName = paramSpec.substring(0, idx);
         String paramValue = parentModel.getParamValue(paramName);
         HACGCVectorPairStrStr hierParam = new HACGCVectorPairStrStr();
-        paramModel.getConfigModel().fillCurrentConfiguration(paramValue, hierParam);
+        paramModel.getModel().fillCurrentConfiguration(paramValue, hierParam);
         paramModel.getCustomizerModel().getCustomizer()
             .reinitialiseWithHierParam(hierParam);
     }
@@ -234,9 +234,9 @@ public class PsPmcDialog extends StandardDialog2 implements TclEventListener {
 
         // Check errors
         for (ClockingBasePage page : pages) {
-            if (page.hasErrors()) {
+            if (page.hasError()) {
                 foundErrors = true;
-                for (String errorMsg : page.getErrors()) {
+                for (String errorMsg : page.collectErrorFields()) {
                     StringBuilder str = new StringBuilder();
                     str.append("[");
                     str.append(page.getPageName() + "] ");
@@ -258,7 +258,7 @@ public class PsPmcDialog extends StandardDialog2 implements TclEventListener {
 
         // Only user-modified parameters are written back, and only when there is at least one. An
         // empty string leaves the parent value unchanged.
-        String customData = paramModel.getConfigModel().getUserModifiedParams();
+        String customData = paramModel.getModel().getUserModifiedParams();
         if (!customData.isEmpty()) {
             parentModel.setParamValue(PsPmcParamModel.getConfigName(parentModel), customData);
         }
@@ -340,9 +340,9 @@ public class PsPmcDialog extends StandardDialog2 implements TclEventListener {
             // Get String list
             StringList selectedList = new StringList(tclEvent.getKey());
             for (ClockingBasePage page : pages) {
-                page.updateFromList(selectedList.toList());
+                page.refreshFor(new ArrayList<String>(selectedList.toList()));
             }
-            pageNav.refreshPage();
+            pageNav.refreshList();
             break;
             default:
                 break;

@@ -142,6 +142,19 @@ public class ConfigManager implements ValueListener {
 		buildValueString();
 	}
 
+	/**
+	 * Sets the value of the item with this display name and writes the protection value.
+	 */
+	public void updateItem(String name, String value) {
+
+		ConfigItem item = findItemByDisplayName(name);
+
+		if (item != null) {
+			item.setCurrentValue(value);
+		}
+		onRefresh();
+	}
+
 	public void removeItemValue(String name, String rname) {
 
 		ConfigItem item = findItemByDisplayName(name);

@@ -180,7 +180,7 @@ public class DdrConfigPanel extends AddNetsDialog {
 						// If the entry has no parameter name, the exception is swallowed, p stays
 						// null and the entry adds nothing.
 						try {
-							p = paramMap.get(lNode.colParams.get(i).getParamName().toUpperCase());
+							p = paramMap.get(lNode.colParams.get(i).getParam().toUpperCase());
 						}catch (NullPointerException e) {
 							e.getMessage();
 						}

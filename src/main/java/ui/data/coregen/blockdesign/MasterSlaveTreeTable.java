@@ -59,6 +59,9 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 	
 	private Vector<JComponent> enablingComponents;
 
+	/** The panel's own tree table, kept under the name its handlers use. */
+	private ui.utils.table.FilterableTreeTable locationTable;
+
 	public boolean hasSubsystems()
 	{
 		return !treeModel2.getSubsystemEntries().isEmpty();	
@@ -67,6 +70,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 	public MasterSlaveTreeTable(HACGCJModel model, SubsystemManager treeModel2, HashMap<Integer, ColumnInfo> columnMap, HashMap<String, ParamDescriptor> descMap, boolean useGuiParams,ui.frmwork.resource.Resource2 resource)
 	{
 		super(model, columnMap, descMap, useGuiParams,resource);
+		this.locationTable=table3;
 		this.treeModel2=treeModel2;
 		listeners2=new Vector<ChangeHandler>();
 		enablingComponents=new Vector<JComponent>();
@@ -137,7 +141,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 				slaveGrouks=(GroupNode)addPartitionNode(new FolderNode("Slaves","SLAVE"),master,group);
 				}
 
-			ui.utils.table.TreeRow slaveGrp=addPartitionNode(new FolderNode(group.getStartAddress(),"SLAVE"),
+			ui.utils.table.TreeRow slaveGrp=addPartitionNode(new FolderNode(group.getType(),"SLAVE"),
 					slaveGrouks,group);
 			Vector<HashMap<Integer, ValueCell>> entries = group.getEntryList();
 			//adding each segment
@@ -222,7 +226,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 			if (gr != null && gr.getParamNames().equals(pendingSelection))
 			{
 				
-				locationTable.expandRow((ui.utils.table.TreeRow)row);
+				locationTable.expandNode((ui.utils.table.TreeRow)row);
 				locationTable.setSelectedRow((ui.utils.table.TreeRow) row);
 			}
 			else
@@ -233,7 +237,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 				{
 					 FolderNode fNode=(FolderNode)obj;
 					 if(fNode!=null&&(fNode.getName()).contains(pendingSelection)){
-						 locationTable.expandRow((ui.utils.table.TreeRow)row);
+						 locationTable.expandNode((ui.utils.table.TreeRow)row);
 						 locationTable.setSelectedRow((ui.utils.table.TreeRow) row);
 						 break;
 					 }
@@ -260,7 +264,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 		{
 			if(row instanceof ConfigTreeItem){
 				ConfigTreeItem tr=(ConfigTreeItem)row;
-				String text=tr.getLabelText();
+				String text=tr.getLabel(true);
 				// Substring match: the first row whose label contains the name wins.
 				if(text!=null&&text.contains(name))
 				{
@@ -345,7 +349,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 		selectedItems=new Vector<NamedValue>();
 		ConfigItem item;
 		Vector<StringPair> names=new Vector<StringPair>();
-		HashMap<String, ConfigItem> masterParams=treeModel2.getModel().getMasterItems();
+		HashMap<String, ConfigItem> masterParams=treeModel2.getModel().getItems();
 		
 		for(Iterator<ConfigItem> itr=masterParams.values().iterator();itr.hasNext();)
 		{
@@ -355,7 +359,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 			
 			StringPair data=new StringPair();
 			data.setFirst(item.getDisplayName());
-			data.setSecond(item.getMasterValue());
+			data.setSecond(item.getClassification());
 
 			names.add(data);
 		}
@@ -367,7 +371,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 			@Override
 			public void actionPerformed(ActionEvent e)
 			{
-				List<SelectableObject> selected= popup.getSelectableList().getSelectedItems();
+				List<SelectableObject> selected= popup.getTree().getSelectedObjects();
 				
 				Vector<String> valueNames=new Vector<String>();
 				Vector<String> values=new Vector<String>();
@@ -391,7 +395,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 			}
 		};
 		
-		popup.getSelectableList().getListComponant().addKeyListener(new KeyAdapter()
+		popup.getTree().getTable3().addKeyListener(new KeyAdapter()
 		{
 
 			@Override
@@ -405,7 +409,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 				}
 			}
 		});
-		popup.getSelectableList().getListComponant().addMouseListener(new MouseAdapter()
+		popup.getTree().getTable3().addMouseListener(new MouseAdapter()
 		{
 
 			@Override
@@ -543,7 +547,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 			public void actionPerformed(ActionEvent e)
 			{
 				
-				List<SelectableObject> selected= popup.getSelectableList().getSelectedItems();
+				List<SelectableObject> selected= popup.getTree().getSelectedObjects();
 				Vector<String> names=new Vector<String>();
 			
 				for (Iterator<SelectableObject> iter = selected.iterator(); iter.hasNext();)
@@ -562,7 +566,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 			}
 		};
 		
-		popup.getSelectableList().getListComponant().addKeyListener(new KeyAdapter()
+		popup.getTree().getTable3().addKeyListener(new KeyAdapter()
 		{
 
 			@Override
@@ -575,7 +579,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 			}
 		});
 		
-		popup.getSelectableList().getListComponant().addMouseListener(new MouseAdapter()
+		popup.getTree().getTable3().addMouseListener(new MouseAdapter()
 		{
 
 			@Override
@@ -658,7 +662,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
     public ResourcePopupMenu createSubsystemMenu(String name)
     {
     	// An empty name list yields an empty menu.
-    	Vector<String> SubsystemNames=treeModel2.formatter.getNames();
+    	Vector<String> SubsystemNames=treeModel2.formatter.getSubsystemNames();
     	
     	ResourcePopupMenu table = new ResourcePopupMenu(name);
     	if(SubsystemNames.size()>0)
@@ -823,7 +827,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 					if(sEntry!=null)
 					{
 						subsysNames.add(((ConfigNode)sEntry).getName());
-						values.add(((ConfigNode)sEntry).getValue());
+						values.add(((ConfigNode)sEntry).getClassification());
 					}
 				}
 				else if(node instanceof FolderNode&&(((FolderNode)node).getType()).equalsIgnoreCase("SUBSYSTEM"))
@@ -869,7 +873,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 		// An empty name list is a no-op; otherwise the first value becomes the pending selection.
 		if(valueNames.size()>0)
 		{
-			treeModel2.getModel().addItems(valueNames,values);
+			treeModel2.getModel().addItemValues(valueNames,values);
 			treeModel2.reloadSubsystems();
 			pendingSelection=values.get(0);
 			treeModel2.refreshEntries();
@@ -882,7 +886,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 	public void renameItem(String valueName, String value)
 	{
 		
-		treeModel2.getModel().addItem(valueName,value);
+		treeModel2.getModel().addItemValue(valueName,value);
 		treeModel2.reloadSubsystems();
 		pendingSelection=value;
 		treeModel2.refreshEntries();
@@ -906,7 +910,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
      */
     public void removeItems(Vector<String> names, Vector<String> values)
     {
-    	treeModel2.getModel().removeItems(names,values);
+    	treeModel2.getModel().removeItemValues(names,values);
     	
     	treeModel2.reloadSubsystems();
     	treeModel2.refreshEntries();

@@ -266,7 +266,7 @@ public class ParamTreePanel extends AbstractTreeTablePanel implements ActionList
                 if (n.colParams.get(k).hasParam()) {
                     ParamDescriptor desc = null;
                     try {
-                        desc = this.getParameter(n.colParams.get(k).bUh());
+                        desc = this.getParameter(n.colParams.get(k).getParam());
 
                     } catch (NullPointerException Ex) {
                         String s = Ex.getMessage();
@@ -506,7 +506,7 @@ public class ParamTreePanel extends AbstractTreeTablePanel implements ActionList
 
                 if (curLayoutNode.colParams.get(k).hasParam()) {
                     ParamDescriptor desc = null;
-                    String param = curLayoutNode.colParams.get(k).bUh();
+                    String param = curLayoutNode.colParams.get(k).getParam();
                     try {
                         desc = this.getParameter(param);
                     } catch (NullPointerException Ex) {
@@ -519,7 +519,7 @@ public class ParamTreePanel extends AbstractTreeTablePanel implements ActionList
                 }
                 // Editable and changed flags are copied per column from the layout.
                 paramValue.setEditable(curLayoutNode.colParams.get(k).isEditable());
-                paramValue.setChanged(curLayoutNode.colParams.get(k).isChanged());
+                paramValue.setChanged(curLayoutNode.colParams.get(k).isRange());
                 pav.put(k, paramValue);
             }
 

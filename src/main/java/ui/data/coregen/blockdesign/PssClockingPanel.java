@@ -558,23 +558,23 @@ public class PssClockingPanel extends AddNetsDialog {
 			if (refClockValue
 					.equals("PSS_REF_CLK")) {
 				refClockObject = view
-						.getParameter(PsuParameters.pssRefClkFreq);
+						.getParameter(PsuParameters.pssRefClkFreqmhz);
 			} else if (refClockValue
 					.equals("PSS_ALT_REF_CLK")) {
 				refClockObject = view
-						.getParameter(PsuParameters.pssAltRefClkFreq);
+						.getParameter(PsuParameters.pssAltRefClkFreqmhz);
 			} else if (refClockValue.equals(
 					"VIDEO_REF_CLK")) {
 				refClockObject = view
-						.getParameter(PsuParameters.videoRefClkFreq);
+						.getParameter(PsuParameters.videoRefClkFreqmhz);
 			} else if (refClockValue
 					.equals("AUX_REF_CLK")) {
 				refClockObject = view
-						.getParameter(PsuParameters.auxRefClkFreq);
+						.getParameter(PsuParameters.auxRefClkFreqmhz);
 			} else if (refClockValue
 					.equals("GT_REF_CLK")) {
 				refClockObject = view
-						.getParameter(PsuParameters.gtRefClkFreq);
+						.getParameter(PsuParameters.gtRefClkFreqmhz);
 			} else {
 				return 0.000f;
 			}

@@ -53,6 +53,10 @@ public class PsuParameters {
 
     public static String epIp = "PSU__EP__IP";
 
+    public static String apsuFlag = "PSU__APSU__FLAG";
+
+    public static String rpsuFlag = "PSU__RPSU__FLAG";
+
     /**
      * The GPIO names are lower case; the diagram upper-cases every name before lookup, so their
      * case does not matter there.

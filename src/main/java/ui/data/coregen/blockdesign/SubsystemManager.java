@@ -116,7 +116,7 @@ public class SubsystemManager implements ValueListener, ChangeListener3 {
 	private void loadSubsystems() {
 		subsystemEntries.clear();
 		subsystemMasters.clear();
-		subsystemModel.reset();
+		subsystemModel.reload();
 		String paramName = PsuParameters.protectionSubsystems;
 		HACGCGuiParam guiParam = (HACGCGuiParam) HACGCJModel.HACGPGuiParam_downcast(model.getCustomizer().getIpView()
 				.getGuiParam(paramName, false));
@@ -130,7 +130,7 @@ public class SubsystemManager implements ValueListener, ChangeListener3 {
 			}
 			parseSubsystems(value.split("\\|"));
 		}
-		subsystemModel.setSubsystemNames(getSubsystemNames());
+		subsystemModel.setKeys(getSubsystemNames());
 		refreshEntries();
 	}
 
@@ -161,7 +161,7 @@ public class SubsystemManager implements ValueListener, ChangeListener3 {
 
 	public void refreshEntries() {
 		memoryMap.reload();
-		subsystemModel.reset();
+		subsystemModel.reload();
 		for (HashMap<String, MemoryRangeModel> subsystem : subsystemEntries.values()) {
 			Collection<MemoryRangeModel> collection = subsystem.values();
 			Iterator<MemoryRangeModel> iterator = collection.iterator();
@@ -265,10 +265,10 @@ public class SubsystemManager implements ValueListener, ChangeListener3 {
 		HashMap<String, ConfigItem> subsystemItems = subsystemModel.getItems();
 		int index = 0;
 		for (ConfigItem subsysitem : subsystemItems.values()) {
-			if (subsysitem.getSubsystems().contains(subsystemName)) {
+			if (subsysitem.getReferences().contains(subsystemName)) {
 				String master = subsysitem.getName();
 				String name = subsysitem.getDisplayName();
-				String type = subsysitem.getSecurityType();
+				String type = subsysitem.getCurrentValue();
 				ValueCell cell = null;
 				HashMap<Integer, ValueCell> valueCells = new HashMap();
 				if (!type.equalsIgnoreCase("NA")) {
@@ -278,7 +278,7 @@ public class SubsystemManager implements ValueListener, ChangeListener3 {
 				}
 				valueCells.put(4, cell);
 				ConfigNode masterModel = new ConfigNode(cell, subsysitem, master, name, subsystemName, index);
-				masterModel.setConfigManager(subsystemModel);
+				masterModel.addListener(subsystemModel);
 				masterModels.add(masterModel);
 				index++;
 			}

@@ -25,7 +25,7 @@ public class SubsystemToolBar extends PageToolbarView {
         // Buttons are created and registered with the tree before onRefresh and updateEnabledState
         // run, so those calls already see them.
         createButtons();
-        onRefresh();
+        updateToolbarState();
         ((MasterSlaveTreeTable) this.controller).updateEnabledState();
     }
 

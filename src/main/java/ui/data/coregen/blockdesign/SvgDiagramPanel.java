@@ -280,15 +280,15 @@ public class SvgDiagramPanel extends AddNetsDialog implements ActionListener, Pa
             String labelName = targetElement.getAttribute("label");
             // Open the configuration section matching the element's label
             if ((labelName.compareTo("DDR") == 0)) {
-                onSectionSelected("DDR Configuration", elementId);
+                fireEvent("DDR Configuration", elementId);
             } else if (labelName.compareTo("Clocking") == 0) {
-                onSectionSelected("Clock Configuration", elementId);
+                fireEvent("Clock Configuration", elementId);
             } else if (labelName.compareTo("GenSetting") == 0) {
-                onSectionSelected("PS-PL Configuration", elementId);
+                fireEvent("PS-PL Configuration", elementId);
             } else if (labelName.compareTo("XMPU") == 0) {
-                onSectionSelected("Isolation Configuration", elementId);
+                fireEvent("Isolation Configuration", elementId);
             } else if (labelName.compareTo("MIO_CONFIG") == 0) {
-                onSectionSelected("I/O Configuration", elementId);
+                fireEvent("I/O Configuration", elementId);
             }
         }
     }

@@ -20,7 +20,7 @@ public class TreePopupToolBar extends PageToolbarView {
 
     @Override
     protected void initToolbar() {
-        setToolbarOrientation(JToolBar.VERTICAL);
+        setOrientation(JToolBar.VERTICAL);
 
         // add both the 'collapse all' and 'expand all' buttons
         ExpandCollapseAction expandCollapseAction = new ExpandCollapseAction();

@@ -22,6 +22,8 @@ import ui.data.common.FeatureFlags;
 import ui.data.common.NativeWrapper;
 import ui.data.common.filter.StringList;
 import ui.data.coregen.editors.PairItem;
+import ui.data.coregen.peripheral.PsxlParameters;
+import ui.data.coregen.pspmcModel;
 import ui.data.pspmc.pspmc;
 import ui.utils.StringUtils2;
 import ui.utils.collections.tuples.Pair2;
@@ -372,6 +374,45 @@ public class PsPmcParamModel extends NativeWrapper {
         } else {
             return false;
         }
+    }
+
+    /**
+     * An SD peripheral that is for storage only cannot be the primary boot device.
+     */
+    public boolean isPrimaryBootSupported(String periph) {
+        String mode = pspmc.HACGCPSPMCCustomDRCModel_getBootModeOfSDPeripheral(handle, periph);
+        return !mode.equals("STORAGE");
+    }
+
+    /**
+     * True when the pages are given PSXL parameter names.
+     */
+    public boolean isPsxl() {
+        return getParamNames() instanceof PsxlParameters;
+    }
+
+    public int getSlrCount() {
+        return pspmcModel.HACGCPSPMCCustomDRCModel_getNumSlrs(handle);
+    }
+
+    public boolean isDfx() {
+        return pspmcModel.HACGCPSPMCCustomDRCModel_isDfx(handle);
+    }
+
+    public boolean isPmcOnly() {
+        return pspmcModel.HACGCPSPMCCustomDRCModel_isPmcOnly(handle);
+    }
+
+    public boolean isReducedMode() {
+        return pspmcModel.HACGCPSPMCCustomDRCModel_isReducedMode(handle);
+    }
+
+    public boolean isHsdp102Layout() {
+        return pspmcModel.HACGCPSPMCCustomDRCModel_isHsdp102Layout(handle);
+    }
+
+    public boolean isPlDebugUnavailable() {
+        return pspmcModel.HACGCPSPMCCustomDRCModel_isPlDebugUnavailable(handle);
     }
 
     public static final String PMCX_NAME = "PMCX";

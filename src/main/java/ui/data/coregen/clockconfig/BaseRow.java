@@ -117,8 +117,8 @@ public abstract class BaseRow implements SelectableObject {
             JComponent c = param.getComponent();
             // A gui param must exist for the definition's param name; otherwise this throws
             // NullPointerException.
-            HACGCParameter xmlData = findGuiParam(param.getDefinition().getParamName())
-                    .getXmlData(param.getDefinition().getParamName());
+            HACGCParameter xmlData = findGuiParam(param.getDefinition().getParamId())
+                    .getXmlData(param.getDefinition().getParamId());
             if (xmlData != null && !xmlData.isValidState()) {
                 String errorMessage = xmlData.getComponent().getStringErrorMessage(xmlData);
                 // Wrapping in html tags makes Swing render the tooltip as HTML.

@@ -69,7 +69,7 @@ class ClockCellRenderer extends JLabel implements TableCellRenderer
       return this;
     }
     ParamNode node = (ParamNode) dataNode;
-    SelectableObject p = node.getObject();
+    SelectableObject p = node.getValue2();
     // Column 0 maps to entry 55, every other column to column minus 1
     if (c == 0)
     {

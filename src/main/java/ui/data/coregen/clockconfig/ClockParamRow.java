@@ -64,7 +64,7 @@ public class ClockParamRow extends BaseRow
         pllSelRow = findParam(pda.PS_CLKGEN_PLLSRC);
         // clkSrc must resolve to a widget, because the row name is read from its definition
         // unconditionally.
-        m_name = clkSrcRow.getDefinition().hw("name");
+        m_name = clkSrcRow.getDefinition().getValue("name");
 
         // When present, the comp widget becomes the enable source for getEnabledValue.
         if (compRow != null)
@@ -78,7 +78,7 @@ public class ClockParamRow extends BaseRow
         {
             multRow = findParam(multiplier);
             // Only rows with a multiplier get rangeText; computeRangeText later rebuilds it.
-            rangeText = "0 : " + model.getParamValue(multRow.getDefinition().hw("param"));
+            rangeText = "0 : " + model.getParamValue(multRow.getDefinition().getValue("param"));
         }
         enabledByParam = true;
         if (enable != null)
@@ -181,7 +181,7 @@ public class ClockParamRow extends BaseRow
                 {
                     return computeRangeText();
                 }
-                displayText = rangeLabel(freqRow.getDefinition().hw("param"));
+                displayText = rangeLabel(freqRow.getDefinition().getValue("param"));
                 return displayText;
 
             case ACT_FREQ:
@@ -198,7 +198,7 @@ public class ClockParamRow extends BaseRow
         if (multRow != null)
         {
             // Example: a multiplier value of "1200" gives "50.0 : 1200.0".
-            rangeText = "50.0 : " + model.getParamValue(multRow.getDefinition().hw("param")) + ".0";
+            rangeText = "50.0 : " + model.getParamValue(multRow.getDefinition().getValue("param")) + ".0";
         }
         return rangeText;
     }
@@ -228,7 +228,7 @@ public class ClockParamRow extends BaseRow
     private boolean isSourceEnabled()
     {
         // Only the exact string "1" counts as enabled.
-        return (model.getParamValue(pllSelRow.getDefinition().hw("param")).equals("1"));
+        return (model.getParamValue(pllSelRow.getDefinition().getValue("param")).equals("1"));
     }
 
     @Override
@@ -248,7 +248,7 @@ public class ClockParamRow extends BaseRow
         String source = "";
         if (clkSrcRow != null)
         {
-            source = model.getParamValue(clkSrcRow.getDefinition().hw("param"));
+            source = model.getParamValue(clkSrcRow.getDefinition().getValue("param"));
         }
         if (source.equals("DDR PLL")
             || source.equals("ARM PLL")
@@ -264,7 +264,7 @@ public class ClockParamRow extends BaseRow
         Object val = "1";
         if (enableRow != null)
         {
-            String param = enableRow.getDefinition().hw("param");
+            String param = enableRow.getDefinition().getValue("param");
             val = model.getParamValue(param);
         }
         return val;

@@ -320,7 +320,7 @@ public class ClockTreeTablePanel extends ParamTablePanel implements ActionListen
     private void makePllTextFieldsEditable()
     {
         ParamWidget clockSourceWidget = getParamModel(pda.PS_CLKGEN_PLLSRC);
-        String source = customizer.getParamValue(clockSourceWidget.getDefinition().hw("param"));
+        String source = customizer.getParamValue(clockSourceWidget.getDefinition().getValue("param"));
 
         // The feedback divisor fields are editable only when the PLL source parameter is exactly
         // "1"; the PLL frequency fields below are always read-only.

@@ -89,6 +89,8 @@ class ColumnTableModel extends ExpandableTableModel {
      * callers must not modify it.
      */
     public static List<ParamColumn> getAll() { return allColumns; }
+    /** Same list as getAll. */
+    public static List<ParamColumn> getColumnList() { return allColumns; }
   }
 
   public static enum TimingColumn {
@@ -153,6 +155,8 @@ class ColumnTableModel extends ExpandableTableModel {
     public int getIndex() { return index; }
     public boolean isValid() { return getIndex() != -1; }
     public static List<TimingColumn> getAll() { return allColumns; }
+    /** Same list as getAll. */
+    public static List<TimingColumn> getColumnList() { return allColumns; }
   }
 
 

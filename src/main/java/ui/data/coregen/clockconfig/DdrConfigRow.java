@@ -36,7 +36,7 @@ public class DdrConfigRow extends ParamRow2 {
 	public boolean isCellEditable(int column) {
 		if(ddrMode)
 		{
-			ColumnTableModel model = (ColumnTableModel) this.tableModel;
+			ColumnTableModel model = (ColumnTableModel) this.model;
 			ColumnTableModel.TimingColumn col = (ColumnTableModel.TimingColumn) ColumnTableModel.getTimingColumns().get(column);
 			switch (col) {
 			case LENGTH:
@@ -51,7 +51,7 @@ public class DdrConfigRow extends ParamRow2 {
 		}
 		else
 		{
-			ColumnTableModel model = (ColumnTableModel) this.tableModel;
+			ColumnTableModel model = (ColumnTableModel) this.model;
 			ColumnTableModel.ParamColumn col = (ColumnTableModel.ParamColumn) ColumnTableModel.getParamColumns().get(column);
 			switch (col) {
 			case NAME:

@@ -77,7 +77,7 @@ public class DdrDelayTreeTablePanel extends ParamTablePanel implements
                 Row r = getRowAt(row);
                 assert(r instanceof DdrConfigRow);
                 // Have DdrConfigRow object create the editor
-                JComponent jc = ((DdrConfigRow)r).createEditor(column);
+                JComponent jc = ((DdrConfigRow)r).getCellComponent(column);
                 // Only ParamTextField3 components get wrapped as an editor; a null return makes
                 // the cell non-editable. For DelayParamRow, only the LENGTH, PKG_LENGTH and
                 // PROP_DELAY columns yield a component.

@@ -33,7 +33,7 @@ public class DdrParamRow extends BaseRow {
 		param = findParam(name);
 		// The displayed name comes from the definition's "name" property, not from the id passed
 		// in.
-		m_name = param.getDefinition().getProperty("name");
+		m_name = param.getDefinition().getValue("name");
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class DdrParamRow extends BaseRow {
 			{
 				String description;
 				// the clock frequency description is followed by its allowed range
-				if(param.getDefinition().getId().equals(ClockRegisterIds.DDR_CLOCK_FREQ))
+				if(param.getDefinition().getParamId().equals(ClockRegisterIds.DDR_CLOCK_FREQ))
 				{
 					// With range text R, a description D becomes "D (R) MHz.".
 					String range = rangeLabel(ClockRegisterIds.DDR_CLOCK_FREQ);

@@ -37,7 +37,7 @@ public class GenSettingRow extends ParamRow2 {
    public boolean isCellEditable(final int col) {
       ParamTableModel model2 = (ParamTableModel) this.model;
       // col must be a valid ParamColumn index. PARAM is editable for folder rows too.
-      ParamColumn param = ParamTableModel.getParamColumns().get(col);
+      ParamColumn param = ParamTableModel.getColumns().get(col);
       switch (param) {
          case PARAM:
             return true;

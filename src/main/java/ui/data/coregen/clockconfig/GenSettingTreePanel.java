@@ -51,7 +51,7 @@ public class GenSettingTreePanel extends ParamTablePanel implements ActionListen
 
       // createModel must run before refreshRows3, because the row builders hand treeModel to every
       // GenSettingRow they create.
-      initPanel();
+      installSelection();
       createModel();
       refreshRows3();
       ready = false;
@@ -98,7 +98,7 @@ public class GenSettingTreePanel extends ParamTablePanel implements ActionListen
    private void createModel() {
       ArrayList<Row> rows = new ArrayList<Row>();
       treeModel = new ParamTableModel(rows);
-      setTableModel(treeModel);
+      setModel4(treeModel);
    }
 
    @Override
@@ -290,7 +290,7 @@ public class GenSettingTreePanel extends ParamTablePanel implements ActionListen
       // getName() must not return null, or toLowerCase throws. Names that differ only in case
       // share one key.
       GenSettingRow lRow = new GenSettingRow(paramRow, treeModel);
-      addChildRow(parentRow, lRow);
+      addRowAfter(parentRow, lRow);
 
       tableRows.put(paramRow.getName().toLowerCase(), lRow);
       return lRow;
@@ -300,7 +300,7 @@ public class GenSettingTreePanel extends ParamTablePanel implements ActionListen
       // Folders use the same lower-cased key space as parameter rows, so a folder and a parameter
       // with equal names share one key.
       GenSettingRow lRow = new GenSettingRow(folderRow, treeModel);
-      addChildRow(parentRow, lRow);
+      addRowAfter(parentRow, lRow);
       tableRows.put(folderRow.getName().toLowerCase(), lRow);
       return lRow;
    }

@@ -173,7 +173,7 @@ public class GeneralSettingsPanel extends ConfigBasePanel {
     }
 
     public void pushValues() {
-      treePanel.pushValues();
+      treePanel.pushParamValues();
     }
 
     public void addListener(StateListener l) {

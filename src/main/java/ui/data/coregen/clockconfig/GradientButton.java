@@ -166,6 +166,15 @@ public class GradientButton extends ResourceJButton implements FocusStateListene
       focusListeners.add(listener);
    }
 
+   /**
+    * The header follows this button's focus: it is armed while this button has focus.
+    */
+   public void linkHeader(GradientButton header) {
+      if (header != null && header != this) {
+         addFocusStateListener(header);
+      }
+   }
+
    public void addArmedListener(ArmedListener listener) {
       armedListeners.add(listener);
    }

@@ -147,7 +147,7 @@ public class MioConfigTreePanel extends ParamTablePanel implements ActionListene
 		ArrayList<ParamRow> auxModelList = new ArrayList<ParamRow>();
 		treeModel = new MioTableModel(auxModelList);
 
-		setModel(treeModel);
+		setModel4(treeModel);
 	}
 
 	@Override

@@ -414,8 +414,8 @@ public class MioPinControl implements ActionListener, ParamListener {
 			int jporn = 0;
 			// One entry per pin, bounds inclusive: "16-21" gives {16, 17, 18, 19, 20, 21}. Pins
 			// beyond pinBits still go into pinIndices but clear no flag.
-			pinIndices = new int[range.end - range.start + 1];
-			for (int i = range.start; i <= range.end; i++) {
+			pinIndices = new int[range.column - range.row + 1];
+			for (int i = range.row; i <= range.column; i++) {
 				pinIndices[jporn] = i;
 				jporn++;
 				if (i < pinBits.length) {

@@ -3,7 +3,7 @@ package ui.data.coregen.clockconfig;
 import ui.data.coregen.clockconfig.MioTableModel.MioColumn;
 import ui.utils.table.ExpandableTableModel;
 
-public class MioTreeRow extends ParamRow {
+public class MioTreeRow extends ParamRow2 {
 
 	/**
 	 * Signal and pin rows keep their BaseRow in groupNode; folder rows keep the folder in

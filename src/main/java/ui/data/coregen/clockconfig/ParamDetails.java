@@ -100,6 +100,14 @@ public class ParamDetails
         return null;
     }
     
+    /**
+     * Same as {@link #getValue(String)}.
+     */
+    public String getAttribute(String key)
+    {
+        return getValue(key);
+    }
+
     @Override
     public String toString()
     {

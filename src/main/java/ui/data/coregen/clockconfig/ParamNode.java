@@ -70,7 +70,7 @@ public class ParamNode extends TreeRow
 
 	public JComponent getCellComponent(int columnIndex) {
 		if (hasRowModel())
-			return rowModel.getCellComponent(columnIndex);
+			return rowModel.createEditor(columnIndex);
 		else
 			return null;
 	}
@@ -91,7 +91,7 @@ public class ParamNode extends TreeRow
 			if (columnIndex == 0) {
 				return this;
 			}
-			JComponent comp = rowModel.getCellComponent(columnIndex);
+			JComponent comp = rowModel.createEditor(columnIndex);
 			if (comp != null) {
 				return comp.getName();
 			}

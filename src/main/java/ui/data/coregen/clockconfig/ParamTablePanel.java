@@ -399,6 +399,73 @@ public class ParamTablePanel extends AbstractTreeTablePanel
     {
         listeners.add(sl);
     }
+
+    /**
+     * Grouped is the tree view, the opposite of the flat view.
+     */
+    public boolean isGrouped()
+    {
+        return !flatView;
+    }
+
+    public void setGrouped(boolean grouped)
+    {
+        setFlatView(!grouped);
+    }
+
+    /**
+     * Rebuilds the rows from the model.
+     */
+    public void reload()
+    {
+        reloadRows();
+    }
+
+    /**
+     * Rebuilds the rows, keeping the table helper in restoring mode.
+     */
+    public void refreshTree()
+    {
+        refreshRows3();
+    }
+
+    /**
+     * Shows the rows in the current grouping. With clockView the tree is rebuilt for the grouping
+     * just set; otherwise only the rows are reloaded.
+     */
+    public void showClockView(boolean clockView)
+    {
+        if (clockView) {
+            toggleFlatView(flatView);
+        }
+        reloadRows();
+    }
+
+    /**
+     * Registers the listener, if it is not registered yet, and rebuilds the rows so that it sees
+     * the filtered state.
+     */
+    public void applyFilter(StateListener listener)
+    {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+        refreshRows3();
+    }
+
+    /**
+     * Registers the listener and tells it whether a row is selected.
+     */
+    public void selectItem(StateListener listener)
+    {
+        if (listener == null) {
+            return;
+        }
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+        listener.onStateChanged(hasSelectedRow());
+    }
     
     public void setExtraVisible(boolean state)
     {

@@ -35,7 +35,7 @@ public class SmcTimingTablePanel extends ParamTablePanel implements ActionListen
   public SmcTimingTablePanel(HACGCJModel customizer, boolean readonly) {
     super(customizer, readonly, Strings2.SMCTreeTablePanel_SMC_TREE_TABLE);
     customizer.addListener(this);
-    initTable();
+    installSelection();
     createModel();
     refreshRows(); //fill objects in the table
     ready = false;
@@ -310,7 +310,7 @@ public class SmcTimingTablePanel extends ParamTablePanel implements ActionListen
   private SmcTableRow addGroupRow(MioFolder node,
                                   SmcTableRow parentRow) {
     SmcTableRow row = new SmcTableRow(node, treeModel);
-    addRowUnder(parentRow, row);
+    addRowAfter(parentRow, row);
     // Keys are lower-cased, so lookups must lower-case the name too.
     tableRows.put(node.getName().toLowerCase(), row);
     return row;
@@ -365,7 +365,7 @@ public class SmcTimingTablePanel extends ParamTablePanel implements ActionListen
   private SmcTableRow addParamRow(TimingRow param,
                                   SmcTableRow parentRow, boolean enableCs0, boolean enableCs1) {
     SmcTableRow cRow = new SmcTableRow(param, treeModel);
-    addRowUnder(parentRow, cRow);
+    addRowAfter(parentRow, cRow);
     if (param != null && param.getName() != null) {
       param.setCs0Enabled(enableCs0);
       param.setCs1Enabled(enableCs1);

@@ -22,7 +22,7 @@ public class SummaryRow implements SelectableObject {
     }
     
     public JComponent createEditor(int column) {
-        return source.createEditor(column);
+        return source.getCellComponent(column);
     }
 
     public Object getValue(int column) {

@@ -525,7 +525,7 @@ public class ZynqBlockDesignPanel extends CustomWidgetBase implements ConfigSele
             // Title and body
 
             JPanel panel = new JPanel(new BorderLayout());
-            panel.add(buildBodyPanel(), BorderLayout.CENTER);
+            panel.add(createBodyComponent(), BorderLayout.CENTER);
             panel.setBorder(BorderFactory.createTitledBorder(""));
             panel.add(buildButtonPanel(), BorderLayout.SOUTH);
             setContentPane(panel);

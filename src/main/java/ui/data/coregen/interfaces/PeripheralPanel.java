@@ -239,7 +239,7 @@ public class PeripheralPanel extends BootConfigPage {
 
 		// The note row is added only when describe returns non-blank text, so every later row
 		// shifts down by one when it is present.
-		String msg = deviceFlags.describe(settings.getSd0Enable());
+		String msg = model.getBootModeLabel(settings.getSd0Enable());
 		if (StringUtils2.isNonBlank(msg)) {
 			msg = "(" + msg + ")";
 			addCell(grid, 1, row++, null, new RecordableLabel(msg), true);
@@ -354,7 +354,7 @@ public class PeripheralPanel extends BootConfigPage {
 		addRowWithLabel(grid, row++, "Bus Location", getOrCreatePanel(getBusLocation(device), WidgetType.IO_CONFIG, null));
 
 		// As for SD0, this optional row shifts every later row down by one.
-		String msg = deviceFlags.describe(settings.getSd1Enable());
+		String msg = model.getBootModeLabel(settings.getSd1Enable());
 		if (StringUtils2.isNonBlank(msg)) {
 			msg = "(" + msg + ")";
 			addCell(grid, 1, row++, null, new RecordableLabel(msg), true);

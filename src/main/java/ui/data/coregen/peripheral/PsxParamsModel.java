@@ -177,9 +177,9 @@ public class PsxParamsModel extends PsPmcParamModel {
   public boolean isPsWizard() {
     // True only when the IP instance, its definition and its VLNV are all non-null and the VLNV
     // name equals "ps_wizard", ignoring case. False when any of these is null.
-    if  ((parentModel.getIPInst() != null) && (parentModel.getIPInst().getIpDefinition() != null))
-      if (parentModel.getIPInst().getIpDefinition().getVLNV() != null &&
-          parentModel.getIPInst().getIpDefinition().getVLNV().getName().equalsIgnoreCase("ps_wizard"))
+    if  ((model.getIPInst() != null) && (model.getIPInst().getIpDefinition() != null))
+      if (model.getIPInst().getIpDefinition().getVLNV() != null &&
+          model.getIPInst().getIpDefinition().getVLNV().getName().equalsIgnoreCase("ps_wizard"))
         return true ;
       return false;
   }
@@ -190,8 +190,8 @@ public class PsxParamsModel extends PsPmcParamModel {
     if (isPsWizard()) {
       return super.getParamKey(key);
     }
-    // Keys of instances that are not ps_wizard go through mapParamKey, not the base lookup.
-    return mapParamKey(key);
+    // Keys of instances that are not ps_wizard get the PSX and PMCX names, not the base lookup.
+    return toPmcxName(key);
   }
 
 

@@ -287,7 +287,7 @@ public class SubcoreActions {
 				String paramName = key.substring(0, sep);
 				String pstrValue = SubcoreActions.this.model.getParamValue(paramName);
 				HACGCVectorPairStrStr pvStrStr = new HACGCVectorPairStrStr();
-				hybrid.getParamParser().parse(pstrValue, pvStrStr);
+				hybrid.getModel().fillCurrentConfiguration(pstrValue, pvStrStr);
 				hybrid.getCustomizerModel().getCustomizer().reinitialiseWithHierParam(pvStrStr);
 			}
 

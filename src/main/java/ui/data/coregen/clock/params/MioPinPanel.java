@@ -209,14 +209,14 @@ public class MioPinPanel extends CustomWidgetPanel {
         }
 
         private void initMioTree() {
-            mioTree = SysmonTreeFactory.getInstance(model).createView("miotree", context);
+            mioTree = SysmonTreeFactory.create(model).createView("miotree", context);
             mioTree.setAutoSelect(true);
             mioTree.expandAll();
             mioTree.setBorder(BorderFactory.createEtchedBorder());
         }
 
         private void initPinTree() {
-            pinTree = SysmonTreeFactory.getInstance(model).createView("miopintree", context);
+            pinTree = SysmonTreeFactory.create(model).createView("miopintree", context);
             // Runs after pinTree is assigned because refresh3 sets its root. It also fills the
             // outer peripheral and signal arrays that the bank tables read.
             refresh3();
@@ -336,7 +336,7 @@ public class MioPinPanel extends CustomWidgetPanel {
             tbar.addSeparator();
             String firstGroupKey = GROUP_VIEW_KEY;
             FilterAction firstFilterAction = new FilterAction(firstGroupKey);
-            tbar.addToggleAction(firstFilterAction, this, BROWSER_VIEW_KEY);
+            tbar.addActionItem(firstFilterAction, this, BROWSER_VIEW_KEY);
             tbar.addSeparator();
 
             return tbar;
@@ -653,7 +653,7 @@ public class MioPinPanel extends CustomWidgetPanel {
          * reloaded.
          */
         public void refresh3() {
-            SysmonTreeFactory strLoader = SysmonTreeFactory.getInstance(model);
+            SysmonTreeFactory strLoader = SysmonTreeFactory.create(model);
             LayoutNode node2 = strLoader.loadNode("miopintree");
             if (node2 != null) {
                 populatePins(node2);

@@ -27,26 +27,26 @@ public class ParamHolder extends ParamDescriptor {
         }
 
         // Only the first call stores the parameter; later calls return above.
-        gp = iter;
+        guiParam = iter;
 
         // The widgetType attribute picks the editor. Any other value leaves widget null, but the
         // label is still created.
         if (this.getAttribute("widgetType").equals("comboBox")) {
-            this.widget = new ParamComboBox(model, gp, null);
+            this.widget = new ParamComboBox(model, guiParam, null);
         } else if (this.getAttribute("widgetType").equals("checkBox")) {
-            this.widget = new ConfirmToggle(model, gp, null);
+            this.widget = new ConfirmToggle(model, guiParam, null);
         } else if (this.getAttribute("widgetType").equals("textEdit")) {
-            this.widget = new ParamTextField3(model, gp, null);
+            this.widget = new ParamTextField3(model, guiParam, null);
         }
 
         // Enabled state is copied once, at bind time.
-        this.enabled = gp.getEnabled();
+        this.enabled = guiParam.getEnabled();
 
         label = new RecordableLabel(getAttribute("name"));
     }
 
     public HACGCGuiParam getParam() {
-        return gp;
+        return guiParam;
     }
 
     public void setVerifier(TextInputVerifier verifier) {

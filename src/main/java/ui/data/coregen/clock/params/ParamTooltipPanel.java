@@ -38,7 +38,7 @@ public class ParamTooltipPanel extends CheckBoxEditor implements
 				if (msg != null && msg.length() > 0) {
 					setToolTipText("<html> " + HtmlUtils2.wrapHtml(this, msg)
 							+ " </html>");
-					getEditorComponent().setToolTipText(
+					getWidget().setToolTipText(
 							"<html> " + HtmlUtils2.wrapHtml(this, msg)
 									+ " </html>");
 
@@ -56,7 +56,7 @@ public class ParamTooltipPanel extends CheckBoxEditor implements
 					tooltipText = found.getName();
 				}
 				setToolTipText("<html> " + tooltipText + " </html>");
-				getEditorComponent().setToolTipText(
+				getWidget().setToolTipText(
 						"<html> " + tooltipText + " </html>");
 				getGuiParam().setTooltipUpdated(false);
 			}

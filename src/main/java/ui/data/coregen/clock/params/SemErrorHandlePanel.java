@@ -28,7 +28,7 @@ public class SemErrorHandlePanel extends CustomWidgetBase {
 
         // If the parameter is not registered, the panel stays empty and update does nothing.
         if( param != null ){
-            String visibleSelection = customizerModel.getParamValue(semErrorParam);
+            String visibleSelection = this.model.getParamValue(semErrorParam);
             combo = new ResourceComboBox( param.getName(), new String[]{visibleSelection}, null );
             label = new RecordableLabel( param.getName() );
             combo.setEnabled( false );
@@ -45,7 +45,7 @@ public class SemErrorHandlePanel extends CustomWidgetBase {
     public void update( HACGCJModel model ) {
         super.update( model );
         if( param != null ) {
-            String visibleSelection = customizerModel.getParamValue(semErrorParam);
+            String visibleSelection = this.model.getParamValue(semErrorParam);
             String paramName = param.getName();
             // Items are replaced on each update, so the combo always holds exactly one entry: the
             // model's current value.

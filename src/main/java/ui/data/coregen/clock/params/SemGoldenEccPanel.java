@@ -25,7 +25,7 @@ public class SemGoldenEccPanel extends CustomWidgetBase {
 
         // If the parameter is not registered, no check box is made and update skips it.
         if( param != null ){
-            String sEnable = customizerModel.getParamValue(goldenEccParam);
+            String sEnable = this.model.getParamValue(goldenEccParam);
             boolean enable = ( sEnable.equals("1") || sEnable.equals("true") ) ? true : false;
             checkBox = new CheckBox( param.getName(), enable, false, null );
             setLayout( new MigLayout() );
@@ -41,7 +41,7 @@ public class SemGoldenEccPanel extends CustomWidgetBase {
     public void update( HACGCJModel model ) {
         super.update( model );
         if( param != null ) {
-            String sEnable = customizerModel.getParamValue(goldenEccParam);
+            String sEnable = this.model.getParamValue(goldenEccParam);
             boolean enable = ( sEnable.equals("1") || sEnable.equals("true") ) ? true : false;
             checkBox.setSelected( enable );
         }

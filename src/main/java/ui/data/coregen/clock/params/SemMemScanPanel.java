@@ -25,7 +25,7 @@ public class SemMemScanPanel extends CustomWidgetBase {
         param = (ParamHolder) params.getParams().get( memScanParam );
 
         if( param != null ){
-            String sEnable = customizerModel.getParamValue(memScanParam);
+            String sEnable = this.model.getParamValue(memScanParam);
             boolean enable = ( sEnable.equals("1") || sEnable.equals("true") ) ? true : false;
             // Editing is allowed unless the last opened project's part status is "ES1", in any
             // case. This is computed once here and never rechecked in update.
@@ -42,7 +42,7 @@ public class SemMemScanPanel extends CustomWidgetBase {
         super.update( model );
         // If the parameter is not registered, the check box was never created, so skip it.
         if( param != null ) {
-            String sEnable = customizerModel.getParamValue(memScanParam);
+            String sEnable = this.model.getParamValue(memScanParam);
             boolean enable = ( sEnable.equals("1") || sEnable.equals("true") ) ? true : false;
             checkBox.setSelected( enable );
         }

@@ -18,7 +18,7 @@ public class SysmonParam extends ParamHolder {
     public void bindWidget(HACGCJModel model, HACGCGuiParam param){
         // Binds at most once. After a widget or label exists, later calls keep the first binding,
         // including its HACGCGuiParam.
-        if(this.tooltipHelper != null || this.widget != null){
+        if(this.label != null || this.widget != null){
             return;
         }
         
@@ -37,7 +37,7 @@ public class SysmonParam extends ParamHolder {
             ((ParamTextField3)this.widget).getTextField().setInputVerifier(new TextInputVerifier(this));
         }   
         
-        this.enabledState = param.getEnabled();
-        this.tooltipHelper = new RecordableLabel(this.getAttribute("name"));
+        this.enabled = param.getEnabled();
+        this.label = new RecordableLabel(this.getAttribute("name"));
     }
 }

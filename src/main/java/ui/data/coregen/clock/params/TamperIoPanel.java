@@ -31,7 +31,7 @@ public class TamperIoPanel extends CustomWidgetBase implements ParamListener {
         // check.
         HACGCGuiParam param = this.params.findParam(tamperParam).getParam();
 
-        this.pinSelector = new TamperParamPanel(customizerModel,param,null);
+        this.pinSelector = new TamperParamPanel(this.model,param,null);
         pinSelector.setPreferredWidth( ComponentUtils.scaleFloat( 200.0f ) );
 
         gridPanel = new FormPanel(false);
@@ -39,14 +39,14 @@ public class TamperIoPanel extends CustomWidgetBase implements ParamListener {
         gridPanel.addComponentRow( 1, 0, pinSelector, false );
         add(gridPanel,BorderLayout.WEST);
         // Apply the visibility rule right away so the first display matches the model.
-        update(customizerModel);
+        update(this.model);
     }
     @Override
     public void update( HACGCJModel model ) {
        super.update(model);
       // The check is an exact match on "1". Here "true" hides the grid, unlike the SEM panels,
       // which accept it.
-      if( customizerModel.getParamValue("PMC_TAMPER_EXTMIO_ENABLE").equals("1") ) {
+      if( this.model.getParamValue("PMC_TAMPER_EXTMIO_ENABLE").equals("1") ) {
            gridPanel.setVisible(true);
         }else {
             gridPanel.setVisible(false);

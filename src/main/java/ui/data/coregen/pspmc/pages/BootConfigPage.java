@@ -519,7 +519,7 @@ public class BootConfigPage extends ClockingBasePage
 		                                 ParamInfo.WidgetType.IO_CONFIG,
 		                                 PAResource3.PsPmcBootConfigPage_SD0_BUS_LOCATION));
 
-		String note = model.getBootNote(clockParams.getSd0Enable());
+		String note = model.getBootModeLabel(clockParams.getSd0Enable());
 
 		// Only a non-empty note adds a row. A note "X" is shown as "(X)" in column 1.
 		if (StringUtils2.isNotEmpty(note)) {
@@ -659,13 +659,13 @@ public class BootConfigPage extends ClockingBasePage
 			                createParamPanel(clockParams.getSd0Clk200SdrOtap(), null));
 			getParam(clockParams.getSd0Clk200SdrOtap())
 			                                           .setTooltip("Set the number of output delay taps to use in HS200 mode. See AM011 for more details.");
-			getPanel(clockParams.getSd0Clk200SdrOtap()).refreshTooltip();
+			getPanel(clockParams.getSd0Clk200SdrOtap()).updateWidgetStyle();
 		} else {
 			addRowWithLabel(inner, innerRow++, "SDR104",
 			                createParamPanel(clockParams.getSd0Clk200SdrOtap(), null));
 			getParam(clockParams.getSd0Clk200SdrOtap())
 			                                           .setTooltip("Set the number of output delay taps to use in SDR104 mode. See AM011 for more details.");
-			getPanel(clockParams.getSd0Clk200SdrOtap()).refreshTooltip();
+			getPanel(clockParams.getSd0Clk200SdrOtap()).updateWidgetStyle();
 		}
 
 		// The ITAP table has only two rows, without the SDR50 and 200-suffixed entries of the OTAP
@@ -764,7 +764,7 @@ public class BootConfigPage extends ClockingBasePage
 		                                 ParamInfo.WidgetType.IO_CONFIG,
 		                                 PAResource3.PsPmcBootConfigPage_SD1_BUS_LOCATION));
 
-		String note = model.getBootNote(clockParams.getSd1Enable());
+		String note = model.getBootModeLabel(clockParams.getSd1Enable());
 
 		// Only a non-empty SD1 note adds a row, wrapped in parentheses in column 1.
 		if (StringUtils2.isNotEmpty(note)) {
@@ -899,13 +899,13 @@ public class BootConfigPage extends ClockingBasePage
 			                createParamPanel(clockParams.getSd1Clk200SdrOtap(), null));
 			getParam(clockParams.getSd1Clk200SdrOtap())
 			                                           .setTooltip("Set the number of output delay taps to use in HS200 mode. See AM011 for more details.");
-			getPanel(clockParams.getSd1Clk200SdrOtap()).refreshTooltip();
+			getPanel(clockParams.getSd1Clk200SdrOtap()).updateWidgetStyle();
 		} else {
 			addRowWithLabel(inner, innerRow++, "SDR104",
 			                createParamPanel(clockParams.getSd1Clk200SdrOtap(), null));
 			getParam(clockParams.getSd1Clk200SdrOtap())
 			                                           .setTooltip("Set the number of output delay taps to use in SDR104 mode. See AM011 for more details.");
-			getPanel(clockParams.getSd1Clk200SdrOtap()).refreshTooltip();
+			getPanel(clockParams.getSd1Clk200SdrOtap()).updateWidgetStyle();
 		}
 
 		FormPanel inner2 = createHeaderGrid("ITAP Delay");

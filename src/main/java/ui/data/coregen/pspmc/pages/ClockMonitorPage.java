@@ -90,9 +90,9 @@ public class ClockMonitorPage extends ClockingBasePage {
       // Requires the radio group widget to be a FormPanel; any other type fails this cast.
       this.addRowComponent(glitchGrid, row++, this.createLeftAligned((FormPanel) glitchType));
       FormPanel settings = this.createHeaderGrid("Settings");
-      this.addLabeledRow(settings, 0, "VCC PMC", this.createParamPanel(this.suffixForSlr(this.clockParams.getGlitchVccPmcValue(), slr), (Resource2)null), false);
-      this.addLabeledRow(settings, 1, "Pulse Width", this.createParamPanel(this.suffixForSlr(this.clockParams.getGlitchMinPulseWidth(), slr), (Resource2)null), false);
-      this.addLabeledRow(settings, 2, "Depth Sensitivity", this.createParamPanel(this.suffixForSlr(this.clockParams.getGlitchDepthSensitivity(), slr), (Resource2)null), false);
+      addRowWithLabelOption(settings, 0, "VCC PMC", this.createParamPanel(this.suffixForSlr(this.clockParams.getGlitchVccPmcValue(), slr), (Resource2)null), false);
+      addRowWithLabelOption(settings, 1, "Pulse Width", this.createParamPanel(this.suffixForSlr(this.clockParams.getGlitchMinPulseWidth(), slr), (Resource2)null), false);
+      addRowWithLabelOption(settings, 2, "Depth Sensitivity", this.createParamPanel(this.suffixForSlr(this.clockParams.getGlitchDepthSensitivity(), slr), (Resource2)null), false);
       JLabel sensitivityHint = this.createHtmlLabel("1 - Most Sensitive, 11 - Least Sensitive");
       sensitivityHint.setIcon(Icons.INFORMATION.getIcon());
       // 1 is SwingConstants.TOP, which aligns the multi-line text with the top of the icon.

@@ -50,6 +50,10 @@ public abstract class ClockingBasePage extends TextPanel {
     protected ModelContext design;
     protected PsPmcParamModel model;
     protected BoardParamAccessor clockParams;
+    /** The same accessor as clockParams, under the name the peripheral pages use. */
+    protected BoardParamAccessor settings;
+    /** Names of the soft error mitigation and tamper parameters, read from clockParams. */
+    protected PageParams params;
 
     private String pageName;
     private HashMap<String, ParamInfo> paramFields = new HashMap<String, ParamInfo>();
@@ -69,6 +73,8 @@ public abstract class ClockingBasePage extends TextPanel {
         this.design = design;
         this.model = design.getModel();
         this.clockParams = this.design.getSettings();
+        this.settings = this.clockParams;
+        this.params = new PageParams(this.clockParams);
 
         initLayout();
     }

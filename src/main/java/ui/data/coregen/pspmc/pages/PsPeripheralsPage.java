@@ -237,7 +237,7 @@ public class PsPeripheralsPage extends ClockingBasePage {
     // The hint is one sentence split around the pencil icon: text, then the icon, then the rest of
     // the sentence on a second label.
     JLabel iconLabel = createHtmlLabel(
-        model.formatText("To configure PMC IO as GPIO, select the IO tab. Choose MIO pin, click on"));
+        model.getParamKey("To configure PMC IO as GPIO, select the IO tab. Choose MIO pin, click on"));
     iconLabel.setIcon(Icons.INFORMATION.getIcon());
     iconLabel.setVerticalTextPosition(JLabel.TOP);
     JLabel pencilLabel = new JLabel(Icons.PENCIL.getIcon());

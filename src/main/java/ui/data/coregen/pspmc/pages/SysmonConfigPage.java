@@ -55,7 +55,7 @@ public class SysmonConfigPage extends ClockingBasePage {
 		for (int i = 0; i < nMeasurements; i++) {
 			String name_id = "SMON_MEAS" + i + "_NAME";
 			String name = model.getParamValue(name_id);
-			String item = model.getAttribute(name, "slr id");
+			String item = model.getSysmonData(name, "slr id");
 			measurementNames.put(name_id, item);
 		}
 	}
@@ -285,7 +285,7 @@ public class SysmonConfigPage extends ClockingBasePage {
 				// Each on-chip tree must hold cells SMON_MEAS0_SUPPLY_NUM through
 				// SMON_MEAS159_SUPPLY_NUM.
 				for (int i = 0; i < 160; i++) {
-					onChipTree.getCell("SMON_MEAS" + i + "_SUPPLY_NUM").setTooltip("Supply id (" + model.getMinSupplyId() + " to 151)");
+					onChipTree.getCell("SMON_MEAS" + i + "_SUPPLY_NUM").setTooltip("Supply id (" + model.getStartSupplyId() + " to 151)");
 				}
 			}
 			onChipTree.refreshFor(parameters);
@@ -294,7 +294,7 @@ public class SysmonConfigPage extends ClockingBasePage {
 			// The external tree must hold cells for the 16 VAUX channels, 0 to 15.
 			for (int i = 0; i < 16; i++) {
 				String paramName = "SMON_VAUX_CH" + i + "_SUPPLY_NUM";
-				externalSupplyTree.getCell(paramName).setTooltip("Supply id (" + model.getMinSupplyId() + " to 151)");
+				externalSupplyTree.getCell(paramName).setTooltip("Supply id (" + model.getStartSupplyId() + " to 151)");
 			}
 		}
 		externalSupplyTree.refreshFor(parameters);

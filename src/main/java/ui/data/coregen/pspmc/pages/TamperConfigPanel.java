@@ -105,7 +105,7 @@ public class TamperConfigPanel extends ClockingBasePage {
 		TextPanel p = new TextPanel(new BorderLayout());
 		FormPanel mainPanel;
 
-		mainPanel = createTitledSection("Tamper Configuration");
+		mainPanel = createLabeledGrid("Tamper Configuration");
 
 		String id = "IPI Table";
 		buildIpiTable(slr);
@@ -147,7 +147,7 @@ public class TamperConfigPanel extends ClockingBasePage {
 		// The table id carries the SLR index, for example TamperVoltages_1 for SLR 1.
 		ParameterTable paramTable = new ParameterTable(design, VOLTAGES_GROUP_NAME, VOLTAGES_GROUP_NAME+"_"+slr, null); 
 		voltagePanels.add(slr, paramTable);
-		mainPanel.add(createHeader(paramTable, "_tamper_voltages"), BorderLayout.NORTH);
+		mainPanel.add(createTreeView(paramTable, "_tamper_voltages"), BorderLayout.NORTH);
 		mainPanel.add(paramTable);
 
 		return mainPanel;

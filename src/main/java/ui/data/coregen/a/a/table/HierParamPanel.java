@@ -63,7 +63,7 @@ public class HierParamPanel extends CustomWidgetBase implements ParamListener {
 		update(model);
 
 		// Deferred to the event queue so it runs after construction finishes.
-		SwingUtilities.invokeLater(() -> hacModel.getCustomizer().getGuiData().setIpSymbolVisible(true));
+		SwingUtilities.invokeLater(() -> getHacModel().getCustomizer().getGuiData().setIpSymbolVisible(true));
 	}
 
 	public void bindTextField(JTextField tf) {
@@ -76,7 +76,7 @@ public class HierParamPanel extends CustomWidgetBase implements ParamListener {
 				String[] names = tf.getName().split("&");
 
 				BusInterface bi = null;
-				bi = hacModel.getCustomizer().getXciBom().getBusInterface(names[0]);
+				bi = getHacModel().getCustomizer().getXciBom().getBusInterface(names[0]);
 				// The field name is "group&param" as set in update(), so a group or param name
 				// containing "&" splits wrongly. When the BOM parameter exists and already holds
 				// this text, the method returns without rewriting the param string. When the
@@ -252,7 +252,7 @@ public class HierParamPanel extends CustomWidgetBase implements ParamListener {
 		masterParamName.trim();
 
 		// get the Bus Interface (BOM entry) by its name
-		BusInterface bus = hacModel.getCustomizer().getXciBom().getBusInterface(masterParamName);
+		BusInterface bus = getHacModel().getCustomizer().getXciBom().getBusInterface(masterParamName);
 		if (bus != null && bus.getBusParameter(entryName) != null)
 		{
 			BusParameter param = bus.getBusParameter(entryName);
