@@ -80,8 +80,8 @@ import ui.data.changes.ChangeIterator;
 import ui.data.changes.ChangeReport;
 import ui.data.labtools.IlaCore;
 import ui.data.labtools.sio.Link;
-import ui.data.labtools.vio.ValueDisplayMode;
-import ui.data.labtools.vio.ValueRadix;
+import ui.data.labtools.vio.DisplayMode;
+import ui.data.labtools.vio.Radix;
 import ui.data.netlist.InstTerm;
 import ui.data.netlist.Terminal;
 import ui.data.qor.QorSuggestion;
@@ -133,7 +133,7 @@ import ui.utils.collection.couples.TriState;
 import ui.views.checks.CheckResultsView;
 import ui.views.commands.ViewLayoutCommand;
 import ui.views.commands.SetTopModuleCommand;
-import ui.views.commands.edit.FindCommand;
+import ui.views.delete.TclFindAction;
 import ui.views.hardware.DebugView;
 import ui.views.hardware.HardwareView;
 import ui.views.hardware.ProbesView;
@@ -1394,7 +1394,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 
 			registerCommand(CommandId.OPEN_WAVEFORM, new ui.views.commands.OpenWaveformCommand(this));
 			registerCommand(CommandId.ELF_FILE_ASSOCIATION, new ui.views.commands.files.ElfFileAssociationCommand(this));
-			registerCommand(CommandId.PARTIAL_RECONFIGURATION_WIZARD, new ui.views.commands.reconfig.PartialReconfigWizardCommand(this));
+			registerCommand(CommandId.PARTIAL_RECONFIGURATION_WIZARD, new ui.views.reconfig.DfxWizardCmd(this));
 			registerCommand(CommandId.PR_VERIFY, new ui.views.reconfig.VerifyConfigsCmd(this));
 			registerCommand(CommandId.REPORT_TIMING_SUMMARY, new ui.views.commands.report.ReportTimingSummaryCommand(this));
 			registerCommand(CommandId.OPEN_TIMING_SUMMARY, new ui.views.timing2.ReportRegistry(this, CommandId.OPEN_TIMING_SUMMARY.getKey()));
@@ -1491,7 +1491,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		registerCommand(CommandId.CREATE_SIO_LINKS, new ui.views.actions.sio.CreateSioLinksAction(this));
 		registerCommand(CommandId.AUTO_DETECT_SIO_LINKS, new ui.views.actions.sio.DetectSioLinksAction(this));
 		registerCommand(CommandId.APPLY_SIO_LINK_SETTINGS, new ui.views.actions.sio.ApplySioLinkSettingsAction(this));
-		registerCommand(CommandId.CREATE_SIO_LINK_GROUP, new ui.views.commands.hardware.sio.CreateSioLinkGroupCommand(this));
+		registerCommand(CommandId.CREATE_SIO_LINK_GROUP, new ui.views.actions.sio.CreateSioLinksFromDialogAction(this));
 		registerCommand(CommandId.COMMIT_SIO_PROPERTIES, new ui.views.actions.sio.CommitSioPropertiesAction(this));
 		registerCommand(CommandId.REFRESH_SIO_OBJECTS, new ui.views.commands.hardware.sio.RefreshSioObjectsCommand(this));
 
@@ -1502,7 +1502,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		registerCommand(CommandId.READ_SIO_SCAN, new ui.views.commands.hardware.sio.ReadSioScanCommand(this));
 		registerCommand(CommandId.STOP_SIO_SWEEP_OR_SCAN, new ui.views.commands.hardware.sio.StopSioSweepCommand(this));
 
-		registerCommand(CommandId.CREATE_SIO_SWEEP, new ui.views.commands.hardware.sio.CreateSioSweepCommand(this));
+		registerCommand(CommandId.CREATE_SIO_SWEEP, new ui.views.actions.sio.scan.CreateSioSweepAction(this));
 		registerCommand(CommandId.PRE_CREATE_SIO_SWEEP, new ui.views.commands.hardware.sio.PreCreateSioSweepCommand(this));
 
 		registerCommand(CommandId.DISPLAY_SIO_SCANS, new ui.views.commands.hardware.sio.DisplaySioScansCommand(this));
@@ -1516,17 +1516,17 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		registerCommand(CommandId.SET_SYSMON_SENSOR_ALIAS, new ui.views.commands.actions.sysmon.SetSysMonSensorAliasAction(this));
 		registerCommand(CommandId.REFRESH_SYSMON, new ui.views.commands.actions.sysmon.RefreshSysMonAction(this));
 
-		registerCommand(CommandId.SET_VIO_VALUE_TEXT_MODE, new ui.views.commands.hardware.vio.SetVioValueModeCommand(this, ValueDisplayMode.TEXT));
-		registerCommand(CommandId.SET_VIO_VALUE_LED_MODE, new ui.views.commands.hardware.vio.SetVioValueModeCommand(this, ValueDisplayMode.LED));
-		registerCommand(CommandId.SET_VIO_VALUE_ACTIVE_HIGH_MODE, new ui.views.commands.hardware.vio.SetVioValueModeCommand(this, ValueDisplayMode.ACTIVE_HIGH));
-		registerCommand(CommandId.SET_VIO_VALUE_ACTIVE_LOW_MODE, new ui.views.commands.hardware.vio.SetVioValueModeCommand(this, ValueDisplayMode.ACTIVE_LOW));
-		registerCommand(CommandId.SET_VIO_VALUE_TOGGLE_MODE, new ui.views.commands.hardware.vio.SetVioValueModeCommand(this, ValueDisplayMode.TOGGLE));
+		registerCommand(CommandId.SET_VIO_VALUE_TEXT_MODE, new ui.views.vio.commands.SetValueDisplayModeCommand(this, DisplayMode.TEXT));
+		registerCommand(CommandId.SET_VIO_VALUE_LED_MODE, new ui.views.vio.commands.SetValueDisplayModeCommand(this, DisplayMode.LED));
+		registerCommand(CommandId.SET_VIO_VALUE_ACTIVE_HIGH_MODE, new ui.views.vio.commands.SetValueDisplayModeCommand(this, DisplayMode.ACTIVE_HIGH));
+		registerCommand(CommandId.SET_VIO_VALUE_ACTIVE_LOW_MODE, new ui.views.vio.commands.SetValueDisplayModeCommand(this, DisplayMode.ACTIVE_LOW));
+		registerCommand(CommandId.SET_VIO_VALUE_TOGGLE_MODE, new ui.views.vio.commands.SetValueDisplayModeCommand(this, DisplayMode.TOGGLE));
 
-		registerCommand(CommandId.SET_VIO_BINARY_RADIX, new ui.views.commands.hardware.vio.SetVioRadixCommand(this, ValueRadix.BINARY));
-		registerCommand(CommandId.SET_VIO_OCTAL_RADIX, new ui.views.commands.hardware.vio.SetVioRadixCommand(this, ValueRadix.OCTAL));
-		registerCommand(CommandId.SET_VIO_HEX_RADIX, new ui.views.commands.hardware.vio.SetVioRadixCommand(this, ValueRadix.HEX));
-		registerCommand(CommandId.SET_VIO_UNSIGNED_DECIMAL_RADIX, new ui.views.commands.hardware.vio.SetVioRadixCommand(this, ValueRadix.UNSIGNED_DECIMAL));
-		registerCommand(CommandId.SET_VIO_SIGNED_DECIMAL_RADIX, new ui.views.commands.hardware.vio.SetVioRadixCommand(this, ValueRadix.SIGNED_DECIMAL));
+		registerCommand(CommandId.SET_VIO_BINARY_RADIX, new ui.views.vio.commands.SetValueRadixCommand(this, Radix.BINARY));
+		registerCommand(CommandId.SET_VIO_OCTAL_RADIX, new ui.views.vio.commands.SetValueRadixCommand(this, Radix.OCTAL));
+		registerCommand(CommandId.SET_VIO_HEX_RADIX, new ui.views.vio.commands.SetValueRadixCommand(this, Radix.HEX));
+		registerCommand(CommandId.SET_VIO_UNSIGNED_DECIMAL_RADIX, new ui.views.vio.commands.SetValueRadixCommand(this, Radix.UNSIGNED));
+		registerCommand(CommandId.SET_VIO_SIGNED_DECIMAL_RADIX, new ui.views.vio.commands.SetValueRadixCommand(this, Radix.SIGNED));
 
 		registerCommand(CommandId.SET_VIO_INFINITE_ACTIVITY_PERSISTENCE, new ui.views.vio.commands.SetActivityPersistenceCommand(this, ui.views.vio.commands.SetActivityPersistenceCommand.PersistenceType.INFINITE));
 		registerCommand(CommandId.SET_VIO_LONG_ACTIVITY_PERSISTENCE, new ui.views.vio.commands.SetActivityPersistenceCommand(this, ui.views.vio.commands.SetActivityPersistenceCommand.PersistenceType.LONG));
@@ -1541,17 +1541,17 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		registerCommand(CommandId.CLEAR_BBR_KEY, new ui.views.commands.actions.device.ClearBbrKeyAction(this));
 		registerCommand(CommandId.EFUSE_PROGRAMMING, new ui.views.commands.actions.device.LaunchFuseAction(this));
 
-		registerCommand(CommandId.SET_1S_JTAG_SCAN_RATE, new ui.views.commands.hardware.sysmon.SetJtagScanRateCommand(this, ui.views.commands.hardware.sysmon.SetJtagScanRateCommand.Rate.S1));
-		registerCommand(CommandId.SET_5S_JTAG_SCAN_RATE, new ui.views.commands.hardware.sysmon.SetJtagScanRateCommand(this, ui.views.commands.hardware.sysmon.SetJtagScanRateCommand.Rate.S5));
-		registerCommand(CommandId.SET_10S_JTAG_SCAN_RATE, new ui.views.commands.hardware.sysmon.SetJtagScanRateCommand(this, ui.views.commands.hardware.sysmon.SetJtagScanRateCommand.Rate.S10));
-		registerCommand(CommandId.SET_30S_JTAG_SCAN_RATE, new ui.views.commands.hardware.sysmon.SetJtagScanRateCommand(this, ui.views.commands.hardware.sysmon.SetJtagScanRateCommand.Rate.S30));
-		registerCommand(CommandId.SET_1M_JTAG_SCAN_RATE, new ui.views.commands.hardware.sysmon.SetJtagScanRateCommand(this, ui.views.commands.hardware.sysmon.SetJtagScanRateCommand.Rate.M1));
-		registerCommand(CommandId.SET_MANUAL_JTAG_SCAN, new ui.views.commands.hardware.sysmon.SetJtagScanRateCommand(this, ui.views.commands.hardware.sysmon.SetJtagScanRateCommand.Rate.MANUAL));
+		registerCommand(CommandId.SET_1S_JTAG_SCAN_RATE, new ui.views.commands.actions.sysmon.SetJtagScanRateAction(this, ui.views.commands.actions.sysmon.SetJtagScanRateAction.JtagScanRate.S1));
+		registerCommand(CommandId.SET_5S_JTAG_SCAN_RATE, new ui.views.commands.actions.sysmon.SetJtagScanRateAction(this, ui.views.commands.actions.sysmon.SetJtagScanRateAction.JtagScanRate.S5));
+		registerCommand(CommandId.SET_10S_JTAG_SCAN_RATE, new ui.views.commands.actions.sysmon.SetJtagScanRateAction(this, ui.views.commands.actions.sysmon.SetJtagScanRateAction.JtagScanRate.S10));
+		registerCommand(CommandId.SET_30S_JTAG_SCAN_RATE, new ui.views.commands.actions.sysmon.SetJtagScanRateAction(this, ui.views.commands.actions.sysmon.SetJtagScanRateAction.JtagScanRate.S30));
+		registerCommand(CommandId.SET_1M_JTAG_SCAN_RATE, new ui.views.commands.actions.sysmon.SetJtagScanRateAction(this, ui.views.commands.actions.sysmon.SetJtagScanRateAction.JtagScanRate.M1));
+		registerCommand(CommandId.SET_MANUAL_JTAG_SCAN, new ui.views.commands.actions.sysmon.SetJtagScanRateAction(this, ui.views.commands.actions.sysmon.SetJtagScanRateAction.JtagScanRate.MANUAL));
 
-		registerCommand(CommandId.SET_1M_TRACKER_TIME, new ui.views.commands.hardware.sysmon.SetTrackerTimeCommand(this, ui.views.commands.hardware.sysmon.SetTrackerTimeCommand.Interval.M1));
-		registerCommand(CommandId.SET_5M_TRACKER_TIME, new ui.views.commands.hardware.sysmon.SetTrackerTimeCommand(this, ui.views.commands.hardware.sysmon.SetTrackerTimeCommand.Interval.M5));
-		registerCommand(CommandId.SET_10M_TRACKER_TIME, new ui.views.commands.hardware.sysmon.SetTrackerTimeCommand(this, ui.views.commands.hardware.sysmon.SetTrackerTimeCommand.Interval.M10));
-		registerCommand(CommandId.SET_20M_TRACKER_TIME, new ui.views.commands.hardware.sysmon.SetTrackerTimeCommand(this, ui.views.commands.hardware.sysmon.SetTrackerTimeCommand.Interval.M20));
+		registerCommand(CommandId.SET_1M_TRACKER_TIME, new ui.views.commands.actions.sysmon.SysMonTrackerTimeAction(this, ui.views.commands.actions.sysmon.SysMonTrackerTimeAction.TrackerTime.M1));
+		registerCommand(CommandId.SET_5M_TRACKER_TIME, new ui.views.commands.actions.sysmon.SysMonTrackerTimeAction(this, ui.views.commands.actions.sysmon.SysMonTrackerTimeAction.TrackerTime.M5));
+		registerCommand(CommandId.SET_10M_TRACKER_TIME, new ui.views.commands.actions.sysmon.SysMonTrackerTimeAction(this, ui.views.commands.actions.sysmon.SysMonTrackerTimeAction.TrackerTime.M10));
+		registerCommand(CommandId.SET_20M_TRACKER_TIME, new ui.views.commands.actions.sysmon.SysMonTrackerTimeAction(this, ui.views.commands.actions.sysmon.SysMonTrackerTimeAction.TrackerTime.M20));
 
 		registerCommand(CommandId.START_AUTO_REFRESH, new ui.views.actions.hbmsample.AutoRefreshAction(this, true));
 		registerCommand(CommandId.STOP_AUTO_REFRESH, new ui.views.actions.hbmsample.AutoRefreshAction(this, false));
@@ -1563,10 +1563,10 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		registerCommand(CommandId.RESET_PCIE, new ui.views.actions.pcie.ResetPcieAction(this));
 
 		// Each HBM command passes its count literally to the handler: 50, 100, 500 or 1000.
-		registerCommand(CommandId.SET_HBM_MAX_COUNT_50, new ui.views.commands.hardware.hbm.SetHbmMaxCountCommand(this, 50));
-		registerCommand(CommandId.SET_HBM_MAX_COUNT_100, new ui.views.commands.hardware.hbm.SetHbmMaxCountCommand(this, 100));
-		registerCommand(CommandId.SET_HBM_MAX_COUNT_500, new ui.views.commands.hardware.hbm.SetHbmMaxCountCommand(this, 500));
-		registerCommand(CommandId.SET_HBM_MAX_COUNT_1000, new ui.views.commands.hardware.hbm.SetHbmMaxCountCommand(this, 1000));
+		registerCommand(CommandId.SET_HBM_MAX_COUNT_50, new ui.views.actions.hbm.SetHbmSampleCountAction(this, 50));
+		registerCommand(CommandId.SET_HBM_MAX_COUNT_100, new ui.views.actions.hbm.SetHbmSampleCountAction(this, 100));
+		registerCommand(CommandId.SET_HBM_MAX_COUNT_500, new ui.views.actions.hbm.SetHbmSampleCountAction(this, 500));
+		registerCommand(CommandId.SET_HBM_MAX_COUNT_1000, new ui.views.actions.hbm.SetHbmSampleCountAction(this, 1000));
 
 		if (!AppEnvironment.isLabEdition()) {
 			registerCommand(CommandId.CREATE_BLOCK_DESIGN, new ui.views.commands.CreateBlockDesignCommand(this));
@@ -3148,8 +3148,8 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 
 	public void refreshFind() {
 		CommandHandler cmd = findCommand(StandardCommand.FIND);
-		if (cmd instanceof FindCommand) {
-			((FindCommand) cmd).closeFindDialog();
+		if (cmd instanceof TclFindAction) {
+			((TclFindAction) cmd).closeFindDialog();
 		}
 	}
 

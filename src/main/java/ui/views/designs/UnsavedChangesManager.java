@@ -79,7 +79,7 @@ import ui.views.PropertiesView;
 import ui.views.UnconnectedHardwareView;
 import ui.views.commands.SetTopModuleCommand;
 import ui.views.commands.VivadoSettingsCommand;
-import ui.views.commands.actions.checkpoint.SaveCheckpointTask;
+import ui.views.checkpoint.SaveCheckpointCommand.SaveTask;
 import ui.views.commands.constraints.wizard.TimingConstraintsWizardCommand;
 import ui.views.project.ProjectSettingsCommand;
 import ui.views.commands.save.SaveSelectedCommand;
@@ -802,7 +802,7 @@ public class UnsavedChangesManager
      * and runs only when the task ends with STATUS_DONE.
      */
     private void saveCheckpointThen(final Design design, final Runnable afterSave) {
-        SaveCheckpointTask task = new SaveCheckpointTask(projectContext, design, design.getDcpPath());
+        SaveTask task = new SaveTask(projectContext, design, design.getDcpPath());
         task.setTaskListener(
             new Task.TaskEndListener() {
               @Override
