@@ -28,6 +28,7 @@ import javax.swing.table.TableModel;
 public class ContextSensitiveTable extends JideTable {
     private final Set<Class<?>> ownRenderers = new HashSet<>();
     private final Set<Class<?>> ownEditors = new HashSet<>();
+    private boolean cellRendererManagerEnabled = true;
 
     public ContextSensitiveTable() {
         super();
@@ -126,13 +127,26 @@ public class ContextSensitiveTable extends JideTable {
             return tableColumn.getCellRenderer();
         }
         Class<?> type = getCellClassAt(row, column);
-        if (type != null && !covers(ownRenderers, type)) {
+        if (type != null && cellRendererManagerEnabled && !covers(ownRenderers, type)) {
             TableCellRenderer renderer = getCellRendererFromManager(type, getEditorContextAt(row, column));
             if (renderer != null) {
                 return renderer;
             }
         }
         return type != null ? getDefaultRenderer(type) : super.getActualCellRenderer(row, column);
+    }
+
+    public boolean isCellRendererManagerEnabled() {
+        return cellRendererManagerEnabled;
+    }
+
+    /**
+     * @param enabled false to render cells with the renderers set on the columns and the table
+     *        only, without asking the renderer manager
+     */
+    public void setCellRendererManagerEnabled(boolean enabled) {
+        cellRendererManagerEnabled = enabled;
+        repaint();
     }
 
     /**

@@ -8,9 +8,9 @@ import java.util.List;
 import com.jidesoft.chart.annotation.Annotation;
 
 /**
- * A chart model holding its points and annotations in lists.
+ * A chart model holding its points and annotations in lists. Models sort by name.
  */
-public class DefaultChartModel implements ChartModel {
+public class DefaultChartModel implements ChartModel, Comparable<ChartModel> {
 
     private String name;
     private final List<Chartable> points = new ArrayList<>();
@@ -27,6 +27,14 @@ public class DefaultChartModel implements ChartModel {
 
     public String getName() {
         return name;
+    }
+
+    /** Orders models by name; a model without a name comes first. */
+    @Override
+    public int compareTo(ChartModel o) {
+        String mine = getName() == null ? "" : getName();
+        String other = o == null || o.getName() == null ? "" : o.getName();
+        return mine.compareTo(other);
     }
 
     public void setName(String name) {
