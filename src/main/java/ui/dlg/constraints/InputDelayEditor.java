@@ -10,6 +10,7 @@ import javax.swing.table.TableCellEditor;
 
 import ui.data.ahier.HierSelection;
 import ui.data.timing.constraint.delay.DelayConstraint;
+import ui.data.timing.model.constraint.impl.PortConstraint;
 import ui.utils.swing.HOptionPane;
 import ui.views.FloorplanView;
 import ui.views.propertyeditor.TableCells;
@@ -62,7 +63,7 @@ public class InputDelayEditor extends ConstraintsTableBase
 	}
 
 	@Override
-	protected void addSchematicItem(DelayConstraint delay, HierSelection selection)
+	protected void addSchematicItem(PortConstraint delay, HierSelection selection)
 	{
 		dialog.getConstraintEditor().addDelay(delay.getInterfaceName(), delay.getClockName(), selection);
 	}

@@ -9,6 +9,7 @@ import javax.swing.table.TableCellEditor;
 
 import ui.data.ahier.HierSelection;
 import ui.data.timing.constraint.model.types.OutputDelayValue;
+import ui.data.timing.model.constraint.impl.PortConstraint;
 import ui.utils.swing.HOptionPane;
 import ui.views.FloorplanView;
 import ui.views.propertyeditor.TableCells;
@@ -41,7 +42,7 @@ public class OutputConstraintsTable extends ConstraintsTableBase {
 	}
 
 	@Override
-	protected void addSchematicItem(OutputDelayValue constraint, HierSelection activeHierarchy) {
+	protected void addSchematicItem(PortConstraint constraint, HierSelection activeHierarchy) {
 		// The schematic entry is identified by port name and clock name.
 		dialog.getConstraintEditor().addItem(constraint.getPortName(), constraint.getClockName(), activeHierarchy);
 	}

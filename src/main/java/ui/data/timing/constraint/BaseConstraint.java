@@ -16,7 +16,7 @@ import ui.utils.StringUtils2;
  * modified, and back once the edited field matches the reference again. A locked constraint
  * takes no edits. Subclasses build their Tcl command text in getCmdStr.
  */
-public abstract class BaseConstraint implements ui.data.timing.xdc.TimingConstraint, ui.data.timing.constraint.model.ConstraintWithDescription {
+public abstract class BaseConstraint implements Constraint, ui.data.timing.constraint.model.ConstraintWithDescription {
 
     private static final AtomicInteger NEXT_KEY = new AtomicInteger(1);
 

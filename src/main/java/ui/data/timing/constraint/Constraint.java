@@ -7,9 +7,10 @@ import ui.data.timing.constraint.ConstraintBase;
 /**
  * The contract every constraint shares. The sort order feeds ConstraintEquality.SORT_ORDER.
  */
-public interface Constraint extends ConstraintBase, SelectableObject, ui.data.timing.constraints.TimingConstraint {
+public interface Constraint extends ConstraintBase, SelectableObject, ui.data.timing.constraints.TimingConstraint, ui.data.timing.xdc.TimingConstraint {
     String getName();
 
+    @Override
     String getCmdStr();
 
     String[] getTokens();

@@ -126,12 +126,11 @@ public class ConstraintManager {
     /**
      * The constraint at a position of the list, or null past its end.
      */
-    public TimingConstraint getConstraint(Integer index) {
+    public Constraint getConstraint(Integer index) {
         if (index == null || index < 0 || index >= constraints.size()) {
             return null;
         }
-        Constraint c = constraints.get(index);
-        return c instanceof TimingConstraint ? (TimingConstraint)c : null;
+        return constraints.get(index);
     }
 
     /**
@@ -152,9 +151,8 @@ public class ConstraintManager {
         return findById(Integer.valueOf(id));
     }
 
-    public TimingConstraint getTimingConstraint(Integer id) {
-        Constraint c = findById(id);
-        return c instanceof TimingConstraint ? (TimingConstraint)c : null;
+    public Constraint getTimingConstraint(Integer id) {
+        return findById(id);
     }
 
     /** Copies the list, in order, into the given list. */
@@ -196,8 +194,8 @@ public class ConstraintManager {
     public ArrayList<TimingConstraint> getErrorConstraints() {
         ArrayList<TimingConstraint> errors = new ArrayList<TimingConstraint>();
         for (Constraint c : constraints) {
-            if (c.getEditState() == ConstraintChange.UNCOMMITTED_FAIL && c instanceof TimingConstraint) {
-                errors.add((TimingConstraint)c);
+            if (c.getEditState() == ConstraintChange.UNCOMMITTED_FAIL) {
+                errors.add(c);
             }
         }
         return errors;
@@ -210,11 +208,7 @@ public class ConstraintManager {
     /** The entries the constraints viewer lists with their sources. */
     public ArrayList<ui.data.timing.constraints.TimingConstraint> getTimingConstraints() {
         ArrayList<ui.data.timing.constraints.TimingConstraint> list = new ArrayList<ui.data.timing.constraints.TimingConstraint>();
-        for (Constraint c : constraints) {
-            if (c instanceof ui.data.timing.constraints.TimingConstraint) {
-                list.add((ui.data.timing.constraints.TimingConstraint)c);
-            }
-        }
+        list.addAll(constraints);
         return list;
     }
 

@@ -1,11 +1,10 @@
 package ui.data.timing.xdc;
 
-import ui.data.timing.constraint.Constraint;
-
 /**
- * A timing constraint held by the design's constraint manager: an editable constraint or one
- * read from the design.
+ * A timing constraint as the constraints wizard and its previews list it: what matters is the
+ * command text that applies it.
  */
-public interface TimingConstraint extends Constraint
+public interface TimingConstraint
 {
+    String getCmdStr();
 }

@@ -1,12 +1,12 @@
 package ui.data.timing.constraint.delay;
 
-import ui.data.timing.xdc.constraint.wizard.IoDelayConstraint;
+import ui.data.timing.model.constraint.impl.PortConstraint;
 
 /**
  * An I/O delay row of the constraints wizard's delay editors: an interface with its clock, data
  * rate, edge and alignment, from which the waveform name the editors show is built.
  */
-public class DelayConstraint extends IoDelayConstraint {
+public class DelayConstraint extends PortConstraint {
 
     /** Data rate choices. */
     public static final String SINGLE_DATA_RATE = "Single Data Rate";
@@ -16,7 +16,7 @@ public class DelayConstraint extends IoDelayConstraint {
     public static final String CENTER_ALIGNED_TEXT = "Center Aligned";
 
     public DelayConstraint(long index, int pinIndex, boolean input, String portName, String clockName) {
-        super(index, pinIndex, input, portName, clockName);
+        super(index, pinIndex, input, portName, clockName, null, null);
     }
 
     /**
@@ -30,10 +30,6 @@ public class DelayConstraint extends IoDelayConstraint {
             return new String[] { "Rise and Fall" };
         }
         return new String[] { EDGE_ALIGNED, CENTER_ALIGNED_TEXT };
-    }
-
-    public String getInterfaceName() {
-        return getPortName();
     }
 
     public String getAlignment() {
@@ -64,5 +60,22 @@ public class DelayConstraint extends IoDelayConstraint {
 
     public String getOutputWaveformPart(String alignment) {
         return " " + (alignment == null ? EDGE_ALIGNED : alignment) + " Output ";
+    }
+
+    /** The data rate of the row, as its flags tell. */
+    @Override
+    public String valueFor(String sync) {
+        return hasDelayFlag(DOUBLE_DATA_RATE) ? DOUBLE_DATA_RATE_TEXT : SINGLE_DATA_RATE;
+    }
+
+    @Override
+    public String altValueFor(String sync) {
+        return valueFor(sync);
+    }
+
+    /** A delay row's values all come from its flags, so none is undefined. */
+    @Override
+    public boolean hasUndefinedValues() {
+        return false;
     }
 }

@@ -13,7 +13,7 @@ import ui.utils.StringUtils2;
  * A timing command as the design holds it, read through sconstr_i with the native handle. Nodes
  * are read-only views; edits go through an editable copy linked to the node.
  */
-public abstract class ClockNode extends NativeWrapper implements ConstraintSource, ui.data.timing.xdc.TimingConstraint
+public abstract class ClockNode extends NativeWrapper implements ConstraintSource
 {
   private ConstraintChange editState = ConstraintChange.COMMITTED_UNMODIFIED;
   private int sortOrder = -1;

@@ -22,6 +22,11 @@ public class PortConstraint extends IoDelayConstraint {
         this.assigned = clockName != null && !clockName.isEmpty();
     }
 
+    /** The interface or port the row is for. */
+    public String getInterfaceName() {
+        return getPortName();
+    }
+
     public static String[] getSourceValues() {
         return SOURCE_VALUES.clone();
     }
