@@ -314,4 +314,13 @@ public class ahieri
     public static long AHBusInstTerm_getBit(long jarg1, int jarg2) {
         return 0L;
     }
+    public static void getTclAnyForHierItem(long jarg1, long jarg2) {
+        EngineStore.set(jarg2, "object", jarg1);
+    }
+    public static long AHHierarchy_findNet(long jarg1, String jarg2, long jarg3) {
+        return 0L;
+    }
+    public static long AHHierarchy_findNode(long jarg1, String jarg2, long jarg3) {
+        return 0L;
+    }
 }

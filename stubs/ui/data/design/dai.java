@@ -745,4 +745,7 @@ public class dai
     public static boolean HDDASrcAttrs_isUnreferenced(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Unreferenced"));
     }
+    public static boolean HDDAUtils_isRtlFile(String jarg1) {
+        return jarg1 != null && jarg1.matches("(?i).*\\.(v|vh|sv|svh|vhd|vhdl)$");
+    }
 }

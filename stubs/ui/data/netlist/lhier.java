@@ -124,4 +124,10 @@ public class lhier
     public static boolean InstTerm_isGenerated(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Generated"));
     }
+    public static boolean InstTerm_isSwappable(long jarg1, long jarg2) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Swappable"));
+    }
+    public static boolean InstTerm_usesBelPin(long jarg1, long jarg2) {
+        return true;
+    }
 }

@@ -337,4 +337,13 @@ public class netlisti
     public static long ClockRegionDb_getSiteOf(long jarg1, long jarg2) {
         return 0L;
     }
+    public static long MeSolution_getInstancesAt(long jarg1, long jarg2) {
+        return 0L;
+    }
+    public static long MemGroupDb_getInstancesAt(long jarg1, long jarg2) {
+        return 0L;
+    }
+    public static long MemGroupDb_createCellIter(long jarg1, long jarg2) {
+        return EngineStore.iter(jarg1, "Cell");
+    }
 }

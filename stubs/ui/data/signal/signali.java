@@ -553,4 +553,7 @@ public class signali
     public static long SigBus_createBusIter(long jarg1) {
         return EngineStore.iter(jarg1, "Bus");
     }
+    public static void PinVector_push_back(long jarg1, long jarg2) {
+        EngineStore.push(jarg1, jarg2);
+    }
 }

@@ -857,7 +857,7 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 	while (debugNets.hasNext()) {
 	    nets.add(debugNets.nextNet());
 	}
-	NetlistIterator driverNets = driverSet.getNets();
+	NetlistIterator driverNets = driverSet.netIterator();
 	while (driverNets.hasNext()) {
 	    nets.add(driverNets.nextNet());
 	}
@@ -878,7 +878,7 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
     }
 
     public NetlistIterator getDriverNets() {
-	return driverSet.getNets();
+	return driverSet.netIterator();
     }
 
     /**

@@ -67,10 +67,16 @@ public class AHNetBundle extends HierItem
     return new TerminalIter(ahieri.AHNetBundle_createTermIter(getHandle()), null);
   }
 
+  /** Same as terminalIterator. */
+  public TerminalIter getTerminals()
+  {
+    return terminalIterator();
+  }
+
   /**
     The terminals of the bits, in bit order.
     */
-  public ArrayList<Terminal> getTerminals()
+  public ArrayList<Terminal> getTerminalList()
   {
     ArrayList<Terminal> terminals = new ArrayList<Terminal>(getWidth());
     TerminalIter iter = terminalIterator();
@@ -108,7 +114,7 @@ public class AHNetBundle extends HierItem
   /** Same as getTerminals: the ports of the bits. */
   public ArrayList<Terminal> getPorts()
   {
-    return getTerminals();
+    return getTerminalList();
   }
 
   /**

@@ -10,7 +10,8 @@ import ui.data.floorplan.phier;
  * Each item wraps the engine's hierarchy element; getNativeHandle gives the element pointer that
  * the ahier calls expect, which subclasses may upcast from their own pointer.
  */
-public abstract class HierItem extends NativeWrapper implements SelectableObject
+public abstract class HierItem extends NativeWrapper
+    implements SelectableObject, ui.data.common.AttrTarget, ui.data.common.Self
 {
   public HierItem(long handle)
   {
@@ -32,6 +33,15 @@ public abstract class HierItem extends NativeWrapper implements SelectableObject
   public String getName()
   {
     return phier.getNameFromAHElement(getNativeHandle());
+  }
+
+  /** The element as a Tcl object; subclasses with a more specific engine type override this. */
+  @Override
+  public ui.data.common.TclAny self()
+  {
+    ui.data.common.TclAny s = new ui.data.common.TclAny();
+    ahieri.getTclAnyForHierItem(getNativeHandle(), s.getPointer());
+    return s;
   }
 
   @Override

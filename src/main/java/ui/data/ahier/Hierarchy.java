@@ -63,9 +63,10 @@ public class Hierarchy extends NativeWrapper
   /**
     Gets the definition of the top cell.
     */
-  public CellDefinition getTopCell()
+  public ui.data.netlist.CellView getTopCell()
   {
-    return CellDefinition.create(ahieri.AHHierarchy_getTopCell(nativeHandle));
+    long cell = ahieri.AHHierarchy_getTopCell(nativeHandle);
+    return cell != 0 ? new ui.data.netlist.CellView(cell) : null;
   }
 
   /** Same as getTopCell: the cell at the root of this hierarchy. */
@@ -127,7 +128,7 @@ public class Hierarchy extends NativeWrapper
     Gets the instance that holds the item: the parent of an instance, or the instance that owns a
     net, terminal, pin or bus. Null at the top.
     */
-  public HierarchyNode getParentInstance(HierItem item)
+  public ui.data.CellInstance getParentInstance(HierItem item)
   {
     if (item == null)
     {
@@ -197,6 +198,25 @@ public class Hierarchy extends NativeWrapper
   public CellInstance findInstance(String hierName)
   {
     return HierFactory.createInstance(ahieri.AHHierarchy_findInstance(nativeHandle, hierName));
+  }
+
+  /** Finds a net by its name inside a cell; the whole design when the cell is null. */
+  public ui.data.netlist.Net findNet(String name, CellDefinition cell)
+  {
+    long net = ahieri.AHHierarchy_findNet(nativeHandle, name, cell != null ? cell.getNativeHandle() : 0);
+    return net != 0 ? new ui.data.netlist.Net(net) : null;
+  }
+
+  /** Same as findNet(name, cell); the scope (a hierarchy prefix) is already part of the name. */
+  public ui.data.netlist.Net findNet(String name, CellDefinition cell, String scope)
+  {
+    return findNet(name, cell);
+  }
+
+  /** Finds an instance by its name inside a cell; the whole design when the cell is null. */
+  public CellInstance findNode(String name, CellDefinition cell, String scope)
+  {
+    return HierFactory.createInstance(ahieri.AHHierarchy_findNode(nativeHandle, name, cell != null ? cell.getNativeHandle() : 0));
   }
 
   /**

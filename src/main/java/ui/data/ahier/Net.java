@@ -178,6 +178,12 @@ public class Net extends HierItem implements HierarchyNet, Comparable<Net>
 
   // ---------------------------------------------------------------- static helpers
 
+  /** The bus of a net that is a bus bit, or null. */
+  public static BusNet getBusOf(Net net)
+  {
+    return net != null ? net.getBusOf() : null;
+  }
+
   public static boolean isBusBit(Net net)
   {
     return net != null && net.isBusBit();

@@ -116,14 +116,14 @@ public class DesignGraph extends NativeWrapper {
     public static void getBdSupportedModuleTypes(IndexSet result) {
         designgraphi.HADGUtils_getBdSupportedModuleTypes(result.getPointer());
     }
-    public static ElementVector findAddModules(SrcFile src, int lineNumber) {
+    public static ArrayList<Node2> findAddModules(SrcFile src, int lineNumber) {
         ElementVector result = new ElementVector();
         // A null source is passed to native code as a zero pointer.
         designgraphi.HADGUtils_findAddModules(
                 (src != null) ? src.getPointer() : 0,
                 lineNumber,
                 result.getPointer());
-        return result;
+        return result.toList();
     }
 
     /**

@@ -2033,6 +2033,19 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
     }
 
     /**
+     * The file set of the project that holds the file, or null when no set does.
+     */
+    public FileSet findMatchingFileSet(java.io.File file) {
+        for (Iterator iterator = getFileSets().iterator(); iterator.hasNext();) {
+            FileSet fileset = (FileSet) iterator.next();
+            if (fileset.findSrcFile(file) != null) {
+                return fileset;
+            }
+        }
+        return null;
+    }
+
+    /**
      * Assumes at least one HIER model is registered and that each one wraps a SourceTreeModel;
      * neither is null-checked.
      */

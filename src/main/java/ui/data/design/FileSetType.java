@@ -99,9 +99,11 @@ public class FileSetType {
   public static FileSetType getUnknown() { return values()[dai.get_HDDATypes_CT_UNKNOWN()]; }
 
   public boolean isReconfig() { return getReconfig() == this; }
+  public boolean isReconfigModule() { return isReconfig(); }
   public boolean isSimulation() { return getSimulationSrcs() == this; }
   public boolean isSimulationSrcs() { return isSimulation(); }
   public boolean isConstrs() { return getConstrs() == this; }
+  public boolean isConstraints() { return isConstrs(); }
   public boolean isDesignSrcs() { return getDesignSrcs() == this; }
   public boolean isBlockSrcs() { return getBlockSrcs() == this; }
   public boolean isUtilitySrcs() { return getUtilitySrcs() == this; }

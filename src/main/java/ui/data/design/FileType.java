@@ -197,6 +197,12 @@ public class FileType
     return file.getFileType();
   }
 
+  /** The type of a file on disk, from its name; same as forFile. */
+  public static FileType typeOf(File file)
+  {
+    return forFile(file);
+  }
+
   /** Whether any of the files is of the type. */
   public static boolean containsAny(Collection<SrcFile> files, FileType type)
   {

@@ -17,6 +17,12 @@ public class IpDesign extends OwnedWrapper
     super(dai.new_SrcFileVector(), true);
   }
 
+  /** Wraps a list the engine made, as a Tcl command hands it over; the engine keeps it. */
+  public IpDesign(long handle)
+  {
+    super(handle, false);
+  }
+
   /** A new list holding the files, in order. */
   public IpDesign(Collection<? extends SrcFile> files)
   {

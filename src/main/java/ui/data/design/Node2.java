@@ -10,7 +10,7 @@ import ui.data.common.filter.StringList;
  * A node of a design graph: an element of the elaborated source hierarchy (a module, entity or
  * instantiation), with its place in the hierarchy of the graph.
  */
-public class Node2 extends Element2
+public class Node2 extends Element2 implements ui.data.SelectableObject
 {
   public Node2(long objectPtr)
   {
@@ -354,5 +354,34 @@ public class Node2 extends Element2
   public boolean validateInto(StringList messages)
   {
     return checkDefinition(messages);
+  }
+
+  // ---------------------------------------------------------------- selectable object
+
+  @Override
+  public String getSelectableName(Object hint)
+  {
+    return getName();
+  }
+
+  @Override
+  public ui.data.ObjectType getObjectType()
+  {
+    return ui.data.ObjectType.DESIGN_GRAPH_NODE;
+  }
+
+  @Override
+  public String getTypeName()
+  {
+    return getObjectType().getName();
+  }
+
+  /** The node's name and module, with its source file when it has one. */
+  @Override
+  public String getInfo(boolean markup)
+  {
+    SrcFile file = getSrcFile();
+    String info = getName() + " (" + getModuleName() + ")";
+    return file != null ? info + " - " + file.getFullPath() : info;
   }
 }

@@ -44,4 +44,9 @@ public class SrcFileIter extends NativeCursor<SrcFile> implements Iterable<SrcFi
 	public boolean isEmpty() {
 		return !hasNext();
 	}
+
+	/** Same as nextFile. */
+	public SrcFile nextSrcFile() {
+		return nextFile();
+	}
 }

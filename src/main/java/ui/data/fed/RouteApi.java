@@ -32,7 +32,6 @@ import ui.data.device.lists.RouteSegmentList;
 import ui.data.device.lists.SolderVectorList;
 import ui.data.device.lists.WireList;
 import ui.data.device.node.Node2;
-import ui.data.device.nodes.WireInstance;
 import ui.data.device.site.Site;
 import ui.data.device.tile.Tile;
 import ui.data.device.xgdcache.XgdFiles;
@@ -210,25 +209,25 @@ public final class RouteApi extends OwnedWrapper {
     }
 
     // Search for a feedthru wire inside a rectangle
-    public WireInstance findFeedthruWire(Rectangle bounds) {
+    public ui.data.device.node.Net findFeedthruWire(Rectangle bounds) {
         // The rectangle is passed as left, right, bottom, top, e.g. (x 10, y 20, w 30, h 40) gives
         // 10, 40, 60, 20. The lookup only runs when feedthru data exists and route storage is not
         // initializing.
         if (!isInitRouteStorageRunning() && fedi.RouteApi_hasFeedthruData(this.handle)) {
             long wire = fedi.RouteApi_findFeedthruWire(this.handle, bounds.x, bounds.x + bounds.width,
               bounds.y + bounds.height, bounds.y);
-            return wire != 0L ? new WireInstance(wire) : null;
+            return wire != 0L ? new ui.data.device.node.Net(wire) : null;
         } //if
         return null;
     }
 
     // Search for an inter-chip jumper inside a rectangle
-    public WireInstance findInterChipJumper(Rectangle bounds) {
+    public ui.data.device.node.Net findInterChipJumper(Rectangle bounds) {
         if (isInitRouteStorageRunning()) return null;
         // Uses the same argument order as findFeedthruWire: x, x+width, y+height, y.
         long wire = fedi.RouteApi_findInterChipJumper(this.handle, bounds.x, bounds.x + bounds.width, bounds.y +
           bounds.height, bounds.y);
-        return wire != 0L ? new WireInstance(wire) : null;
+        return wire != 0L ? new ui.data.device.node.Net(wire) : null;
     }
 
     // Catalog nodes attached to a connbox
@@ -249,12 +248,12 @@ public final class RouteApi extends OwnedWrapper {
     }
 
     // Catalog wires routed to a connbox
-    public ArrayList<WireInstance> getConnboxWires(ConnectivityBox cb) {
+    public ArrayList<ui.data.device.node.Net> getConnboxWires(ConnectivityBox cb) {
         if (isInitRouteStorageRunning()) return new ArrayList<>();
         return getConnboxWiresOfTile(cb.getParent());
     }
 
-    public ArrayList<WireInstance> getConnboxWiresOfTile(Tile tile) {
+    public ArrayList<ui.data.device.node.Net> getConnboxWiresOfTile(Tile tile) {
         if (isInitRouteStorageRunning()) return new ArrayList<>();
         WireList wires = new WireList();
         fedi.RouteApi_getConnboxWires(this.handle, tile.getPointer(), wires.getPointer());
@@ -449,7 +448,7 @@ public final class RouteApi extends OwnedWrapper {
         return nodes.getNodes();
     }
 
-    public ArrayList<WireInstance> getConflictWiresOfNode(Node2 node) {
+    public ArrayList<ui.data.device.node.Net> getConflictWiresOfNode(Node2 node) {
         if (isRouteUnavailable()) return new ArrayList<>();
         WireList wires = new WireList();
         fedi.RouteApi_getConflictWiresOfNode(this.handle, node.getPointer(), wires.getPointer());
@@ -1232,7 +1231,7 @@ public final class RouteApi extends OwnedWrapper {
         return !isInitRouteStorageRunning() && tile != null && fedi.RouteApi_hasInterChipJumpersOfTile(this.handle, tile.getPointer());
     }
 
-    public boolean hasInterChipJumpersOfWireInstance(WireInstance wire) {
+    public boolean hasInterChipJumpersOfWireInstance(ui.data.device.node.Net wire) {
         return !isInitRouteStorageRunning() && wire != null
           && fedi.RouteApi_hasInterChipJumpersOfWireInstance(this.handle, wire.getPointer());
     }

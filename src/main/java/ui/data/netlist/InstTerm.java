@@ -243,4 +243,16 @@ public class InstTerm extends AHInstTerm implements ui.data.common.Self
   {
     return partPins.getPartPinTileForInstTerm(this, forCheckpoint);
   }
+
+  /** Whether the pin may be swapped with another input of its cell, as LUT inputs can, in that design. */
+  public boolean isSwappable(ui.data.FloorplanDesign design)
+  {
+    return design != null && lhier.InstTerm_isSwappable(handle, design.getPointer());
+  }
+
+  /** Whether the pin's route uses the bel pin, rather than only being able to reach it. */
+  public boolean usesBelPin(BelPin belPin)
+  {
+    return belPin != null && lhier.InstTerm_usesBelPin(handle, belPin.getPointer());
+  }
 }

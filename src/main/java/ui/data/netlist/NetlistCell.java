@@ -28,6 +28,19 @@ public class NetlistCell extends NoneObject implements NetlistObject
     this.definition = owner.getCellDefinition();
   }
 
+  /** The primitives of an instance; for a node that is not an instance, of no cell. */
+  public NetlistCell(ui.data.ahier.HierarchyNode node)
+  {
+    this(node instanceof CellInstance ? (CellInstance) node : null, (CellDefinition) null);
+  }
+
+  private NetlistCell(CellInstance owner, CellDefinition definition)
+  {
+    super(ObjectType.PRIMITIVES, "Primitives");
+    this.owner = owner;
+    this.definition = owner != null ? owner.getCellDefinition() : definition;
+  }
+
   public NetlistCell(CellDefinition definition)
   {
     super(ObjectType.PRIMITIVES, "Primitives");

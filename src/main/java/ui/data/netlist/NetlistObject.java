@@ -11,6 +11,12 @@ public interface NetlistObject extends SelectableObject
   /** The hierarchy node that the object stands for. */
   HierarchyNode getHierarchyNode();
 
+  /** The hierarchy node that the object stands for in that hierarchy; by default getHierarchyNode. */
+  default HierarchyNode getHierarchyNode(ui.data.ahier.Hierarchy hierarchy)
+  {
+    return getHierarchyNode();
+  }
+
   /** The name the object is shown with in the hierarchy. */
   String getDisplayName(ui.data.ahier.Hierarchy hierarchy);
 }

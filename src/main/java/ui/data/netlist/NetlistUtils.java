@@ -48,7 +48,7 @@ public final class NetlistUtils
     }
     else if (object instanceof AHNetBundle)
     {
-      result.addAll(((AHNetBundle) object).getTerminals());
+      result.addAll(((AHNetBundle) object).getTerminalList());
     }
     else if (object != null)
     {

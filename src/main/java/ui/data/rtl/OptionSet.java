@@ -156,7 +156,11 @@ public class OptionSet extends OwnedWrapper
   public NameValueIterator getGenericIterator() { return getPairs("generic").getIterator(); }
 
   /** The generics and parameters, in order. */
-  public List<NameValuePair> getGenerics()
+  /** Same as getGenericIterator. */
+  public NameValueIterator getGenerics() { return getGenericIterator(); }
+
+  /** The generics and parameters, in order, as a list. */
+  public List<NameValuePair> getGenericList()
   {
     List<NameValuePair> pairs = new ArrayList<>();
     NameValueIterator it = getGenericIterator();
@@ -179,6 +183,12 @@ public class OptionSet extends OwnedWrapper
     {
       addGeneric(pair);
     }
+  }
+
+  /** Takes the generics of another options set, as the generics editor returns them. */
+  public void setGenerics(OptionSet other)
+  {
+    setGenerics(other.getGenericList());
   }
 
   public NameValueIterator getDefinesIterator() { return getPairs("verilog_define").getIterator(); }

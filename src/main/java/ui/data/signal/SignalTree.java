@@ -314,7 +314,7 @@ public class SignalTree extends NativeWrapper {
 
     /*using the SigTree interface helper isValid, check if given pin is invalid*/
     public boolean isPinInvalid(FloorplanSession session, PackagePin pin) {
-        return !constraints.isValid(session, pin);
+        return !constraints.isValid(session, pin, Signal2.Attribute.IOSTANDARD);
     }
 
     /*list all valid byte groups that may contain group in the current design NOT NULL*/
@@ -2918,5 +2918,193 @@ public class SignalTree extends NativeWrapper {
     /** Same as directionAllowed. */
     public boolean standardAllowed(FloorplanSession session, IOStandard ioStd, Terminal.Direction dir) {
         return directionAllowed(session, ioStd, dir);
+    }
+
+    /** Same as getRoot. */
+    public SignalTreeRoot getRootNode() {
+        return getRoot();
+    }
+
+    /** Same as getSignalOfTerminal: the signal of a top port, or null. */
+    public Signal2 findSignal(Terminal terminal) {
+        return terminal != null ? getSignalOfTerminal(terminal) : null;
+    }
+
+    /** Same as listSignals: the memory controllers of the design. */
+    public List<Signal> getSignals(FloorplanSession session) {
+        return listSignals(session);
+    }
+
+    //=====================================================
+    //=============== PACKAGE PINS AND BYTE GROUPS ========
+    //=====================================================
+
+    /** Same as getPinSignal: the signal placed on the pin, or null. */
+    public Signal2 getConnectedSignal(FloorplanSession session, PackagePin pin) {
+        return getPinSignal(session, pin);
+    }
+
+    /** Same as getPinSignal. */
+    public Signal2 getPort(FloorplanSession session, PackagePin pin) {
+        return getPinSignal(session, pin);
+    }
+
+    /** Same as getPinSignal. */
+    public Signal2 getPortAt(FloorplanSession session, PackagePin pin) {
+        return getPinSignal(session, pin);
+    }
+
+    /** Same as getPinSignal. */
+    public Signal2 portAtSite(FloorplanSession session, PackagePin pin) {
+        return getPinSignal(session, pin);
+    }
+
+    /** Same as getPinSignal. */
+    public Signal2 getSignalOnPin(FloorplanSession session, PackagePin pin) {
+        return getPinSignal(session, pin);
+    }
+
+    /** Same as getPinSignal: a pin of a byte group with a signal makes the group partly placed. */
+    public Signal2 getPartialPlacement(FloorplanSession session, PackagePin pin) {
+        return getPinSignal(session, pin);
+    }
+
+    /** Same as getSignalsOfPin. */
+    public PortIterator getPlacedSignals(FloorplanSession session, PackagePin pin) {
+        return getSignalsOfPin(session, pin);
+    }
+
+    /** Same as getSignalsOfPin. */
+    public PortIterator getPinSignals(FloorplanSession session, PackagePin pin) {
+        return getSignalsOfPin(session, pin);
+    }
+
+    /** Same as getSignalsOfPin. */
+    public PortIterator pinSignals(FloorplanSession session, PackagePin pin) {
+        return getSignalsOfPin(session, pin);
+    }
+
+    /** Whether a signal is placed on the pin. */
+    public boolean isOccupied(FloorplanSession session, PackagePin pin) {
+        return getPinSignal(session, pin) != null;
+    }
+
+    /** Whether signals may be placed on the pin: it is neither prohibited nor invalid. */
+    public boolean isUsable(FloorplanSession session, PackagePin pin) {
+        return !isPinProhibited(session, pin) && !isPinInvalid(session, pin);
+    }
+
+    /** Same as isUsable: the pin lists show only pins that signals may go to. */
+    public boolean passesFilter(FloorplanSession session, PackagePin pin) {
+        return isUsable(session, pin);
+    }
+
+    /** Same as isUsable. */
+    public boolean canPlaceSignal(FloorplanSession session, PackagePin pin) {
+        return isUsable(session, pin);
+    }
+
+    /** Whether the port on the pin can be edited: the pin has a signal and is not prohibited. */
+    public boolean canEditPort(FloorplanSession session, PackagePin pin) {
+        return isOccupied(session, pin) && !isPinProhibited(session, pin);
+    }
+
+    /** Same as isPinUserProhibited: the user set PROHIBIT on the pin. */
+    public boolean hasProhibitValue(FloorplanSession session, PackagePin pin) {
+        return isPinUserProhibited(session, pin);
+    }
+
+    /** Same as getUserColValue. */
+    public String getUserColumnValue(FloorplanSession session, String name, PackagePin pin) {
+        return getUserColValue(session, name, pin);
+    }
+
+    /** The names of the signals that may be placed on the pin, in order. */
+    public List<String> getSignalsForPin(FloorplanSession session, PackagePin pin) {
+        List<String> names = new ArrayList<>();
+        for (Signal2 signal : getValidSignalsForPin(session, pin)) {
+            names.add(signal.getName());
+        }
+        return names;
+    }
+
+    /** The names of the signal groups that may be placed in the byte group, in order. */
+    public List<String> getSignalsForByte(FloorplanSession session, ByteGroup group) {
+        List<String> names = new ArrayList<>();
+        for (SignalGroup signalGroup : getValidSignalGroups(session, group)) {
+            names.add(signalGroup.getName());
+        }
+        return names;
+    }
+
+    /** Same as findGroupOfByte: the signal group placed in the byte group, or null. */
+    public SignalGroup findGroup(FloorplanSession session, ByteGroup group) {
+        return findGroupOfByte(session, group);
+    }
+
+    /** Same as findGroupOfByte. */
+    public SignalGroup signalForByte(FloorplanSession session, ByteGroup group) {
+        return findGroupOfByte(session, group);
+    }
+
+    /** The memory controller whose signal group is placed in the byte group, or null. */
+    public Signal getPlacedSignal(FloorplanSession session, ByteGroup group) {
+        SignalGroup placed = findGroupOfByte(session, group);
+        if (placed == null) {
+            return null;
+        }
+        for (Signal controller : getControllers(session)) {
+            if (controller.getGroups().contains(placed)) {
+                return controller;
+            }
+        }
+        return null;
+    }
+
+    /** The bank type of that name, or null for null or a name the banks don't have. */
+    private static IOBank.BankType toBankType(ui.data.device.iobank.BankType bankType) {
+        if (bankType != null) {
+            for (IOBank.BankType t : IOBank.BankType.values()) {
+                if (t.name().equals(bankType.name())) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Same as isOdtValid, for a bank type given by name. */
+    public boolean isOdtAvailable(FloorplanSession session, Signal2 signal, IOStandard ioStd, Terminal.Direction direction, ui.data.device.iobank.BankType bankType) {
+        return isOdtValid(session, signal, ioStd, direction, toBankType(bankType));
+    }
+
+    /** Same as resolveOdt, for a bank type given by name: the ODT default of the standard. */
+    public OdtType getDefaultOdt(IOStandard ioStd, Terminal.Direction direction, ui.data.device.iobank.BankType bankType) {
+        return resolveOdt(ioStd, direction, toBankType(bankType));
+    }
+
+    /** Same as isInTermSupported. */
+    public boolean supportsInTerm(FloorplanSession session, IOStandard ioStd, Terminal.Direction dir) {
+        return isInTermSupported(session, ioStd, dir);
+    }
+
+    /** Same as getSignalsOfPin. */
+    public PortIterator getPorts(FloorplanSession session, PackagePin pin) {
+        return getSignalsOfPin(session, pin);
+    }
+
+    /** Same as getPinSignal. */
+    public Signal2 findSignal(FloorplanSession session, PackagePin pin) {
+        return getPinSignal(session, pin);
+    }
+
+    /** Same as findGroupOfByte: the signal group placed in the byte group, or null. */
+    public SignalGroup getPlacement(FloorplanSession session, ByteGroup group) {
+        return findGroupOfByte(session, group);
+    }
+
+    /** Same as getUserColValue: the value of a user column of the package pin table. */
+    public String getAttributeValue(FloorplanSession session, String columnName, PackagePin pin) {
+        return getUserColValue(session, columnName, pin);
     }
 }

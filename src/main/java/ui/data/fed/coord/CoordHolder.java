@@ -43,7 +43,7 @@ import ui.data.device.layout.TileItem;
 import ui.data.device.options.DeviceOptions;
 import ui.data.device.oracle.DeviceGrid;
 import ui.data.device.oracle.DeviceGrid;
-import ui.data.device.node.Node;
+import ui.data.device.node.Node2;
 import ui.data.device.node.Wire;
 import ui.data.device.site.Site;
 import ui.data.device.site.SitePin;
@@ -881,7 +881,7 @@ public abstract class CoordHolder {
         return tileList;
     }
 
-    public abstract ArrayList<Node> getNodes(Tile tile,
+    public abstract ArrayList<Node2> getNodes(Tile tile,
                                              java.awt.Rectangle region);
 
     // returns the route trigger on-screen
@@ -1824,7 +1824,7 @@ public abstract class CoordHolder {
         return netInfo.primaryLines;
     }
 
-    public abstract java.awt.Rectangle getNodeBounds(Node node);
+    public abstract java.awt.Rectangle getNodeBounds(Node2 node);
 
     public int getNumColumns() {
         return design.getPartHolder().getNumColumns();
@@ -2188,7 +2188,7 @@ public abstract class CoordHolder {
             }
             return pointList;
         case NODE:
-            return getCenterPointList(getNodeBounds((Node) obj));
+            return getCenterPointList(getNodeBounds((Node2) obj));
         case WIRE:
             return getCenterPointList(getWireBounds((Wire) obj));
         case SITE_TYPE_NET:
