@@ -207,6 +207,19 @@ public class Chart extends JPanel {
     }
 
     public void addModel(ChartModel model, ChartStyle style) {
+        addModel(model, style, true);
+    }
+
+    /**
+     * Adds a model with its default style.
+     *
+     * @param update true to redraw the chart now; false when more models follow
+     */
+    public void addModel(ChartModel model, boolean update) {
+        addModel(model, null, update);
+    }
+
+    private void addModel(ChartModel model, ChartStyle style, boolean update) {
         if (model == null) {
             return;
         }
@@ -217,7 +230,9 @@ public class Chart extends JPanel {
         if (style != null) {
             styles.put(model, style);
         }
-        repaint();
+        if (update) {
+            repaint();
+        }
     }
 
     public void removeModel(ChartModel model) {

@@ -129,6 +129,18 @@ public class CodeEditor extends JPanel {
         return document.getText();
     }
 
+    /**
+     * @return the text of the document from the offset on for the length, or "" when that is not
+     *         in the document
+     */
+    public String getText(int offset, int length) {
+        try {
+            return document.getText(offset, length);
+        } catch (javax.swing.text.BadLocationException e) {
+            return "";
+        }
+    }
+
     public void setText(String text) {
         painter.setText(text);
         painter.setCaretPosition(0);
