@@ -65,7 +65,7 @@ import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.packager.IpPackagerView;
 import ui.views.detail.GuiEditorTypes;
-import ui.views.detail.GuiEditorTypes.ValueFormat;
+import ui.views.detail.GuiEditorTypes.ValueType;
 import ui.views.detail.GuiEditorTypes.WidgetType;
 import ui.resources.help.Descriptions;
 
@@ -1512,7 +1512,7 @@ public class EditParameterDialog extends StandardDialog2 {
 		//be in the GUI in order to have a widget selection.
 		showAsCombo.setVisible(false);
 		showAsField.setVisible(true);
-		if (format.equals(ValueFormat.BOOL.getValue())) {
+		if (format.equals(ValueType.BOOL.getValue())) {
 			if (guiParam != null) {
 				showAsField.setText(WidgetType.checkBox.getDisplayName());
 			} else {
@@ -1562,7 +1562,7 @@ public class EditParameterDialog extends StandardDialog2 {
 				showAsCombo.addItem(WidgetType.radioGroup.getDisplayName());
 				// A LONG list of exactly "0" and "1" also offers the check box. The test is on
 				// literal text, so "00" does not count.
-				if (format.equals(ValueFormat.LONG.getValue()) 
+				if (format.equals(ValueType.LONG.getValue()) 
 					&& numberValues == 2 
 					&& rangeType.equals(ChoiceKind.LIST.getDisplayName()) 
 					&& rangeListEditor.getValueStrings().contains("0")
@@ -1575,14 +1575,14 @@ public class EditParameterDialog extends StandardDialog2 {
 				}
 			}
 			
-		} else if (format.equals(ValueFormat.FLOAT.getValue()) 
-				   || format.equals(ValueFormat.LONG.getValue())
-				   || format.equals(ValueFormat.STRING.getValue())) {
+		} else if (format.equals(ValueType.FLOAT.getValue()) 
+				   || format.equals(ValueType.LONG.getValue())
+				   || format.equals(ValueType.STRING.getValue())) {
 			
 			if (guiParam != null) {
 				// The check box option for an integer range needs the bounds typed exactly as "0"
 				// and "1"; a maximum of "0x1" does not qualify.
-				if (format.equals(ValueFormat.LONG.getValue())
+				if (format.equals(ValueType.LONG.getValue())
 						&& isRangeSpecified()
 						&& rangeType.equals(ChoiceKind.RANGE_LONG.getDisplayName())
 						&& intMinField.getText().equals("0") 
@@ -1600,7 +1600,7 @@ public class EditParameterDialog extends StandardDialog2 {
 			} else {
 				showAsField.setText("Not Applicable");
 			}
-		} else if (format.equals(ValueFormat.BITSTRING.getValue())) {
+		} else if (format.equals(ValueType.BITSTRING.getValue())) {
 			if (guiParam != null) {
 				showAsField.setText(WidgetType.hexEdit.getDisplayName());
 			} else {

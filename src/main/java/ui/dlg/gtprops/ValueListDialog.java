@@ -20,17 +20,17 @@ import ui.utils.StringUtils2;
 import ui.utils.widgets.DualListPanel;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.border.PaddingBorder;
-import ui.views.hardware2.model.OptionValues;
+import ui.views.hardware.values.ValueHolder;
 
 /**
  * Picks option values from a dual list and stores them in the holder joined by commas.
  */
 public class ValueListDialog extends ButtonPopupPanel
 {
-    private OptionValues valueHolder;
+    private ValueHolder valueHolder;
     private DualListPanel listPanel;
 
-    public ValueListDialog( OptionValues valueHolder,
+    public ValueListDialog( ValueHolder valueHolder,
                             boolean allowDuplicates,
                             Action okAction,
                             Action cancelAction)

@@ -13,7 +13,7 @@ import ui.dlg.base.ProgressDialog;
 import ui.dlg.k.compat.DeviceSelectionDialog;
 import ui.utils.AppEnvironment;
 import ui.views.UnconnectedHardwareView;
-import ui.views.hardware.devicechain.AddDeviceDialog;
+import ui.views.devicechain.AddXilinxDeviceDialog;
 import ui.views.devicechain.HardwareTargetView;
 import ui.views.messages.MessageDialogBase;
 import ui.views.project.ProjectAwareCommand;
@@ -56,7 +56,7 @@ public class AddDeviceToSvfTargetAction extends ProjectAwareCommand {
 			if (null == partNames)
 				partNames = hv.getTarget().getDeviceSettings().getPartNames();
 
-			AddDeviceDialog dlg = new AddDeviceDialog(hv, partNames);
+			AddXilinxDeviceDialog dlg = new AddXilinxDeviceDialog(hv, partNames);
 			dlg.showCentered();
 			return;
 		}

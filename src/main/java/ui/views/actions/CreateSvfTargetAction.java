@@ -2,7 +2,7 @@ package ui.views.actions;
 
 import ui.views.UnconnectedHardwareView;
 import ui.views.project.ProjectAwareCommand;
-import ui.views.devicechain.AddSvfDeviceDialog;
+import ui.views.devicechain.CreateHardwareTargetDialog;
 import ui.views.devicechain.HardwareTargetView;
 
 public class CreateSvfTargetAction extends ProjectAwareCommand
@@ -35,7 +35,7 @@ public class CreateSvfTargetAction extends ProjectAwareCommand
 		if (!svfBridge.confirmOpenTarget())
 			return;
 		
-		new AddSvfDeviceDialog(svfBridge.getHost2(), svfBridge).showCentered();
+		new CreateHardwareTargetDialog(svfBridge.getHost2(), svfBridge).showCentered();
 		}
 	
 	@Override

@@ -19,12 +19,12 @@ import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.label.RecordableLabel;
 import ui.views.packager2.GuiCustomizationTreePanel;
-import ui.views.detail.BooleanFlag;
+import ui.views.detail.GuiEditorTypes.BooleanFlag;
 import ui.views.customizer.packager2.detail.properties.HAC_GC_ParamRangeType;
 import ui.views.customizer.packager2.detail.properties.HAC_GC_ParamValueType;
-import ui.views.detail.Orientation2;
-import ui.views.detail.PropertyKey;
-import ui.views.detail.WidgetType;
+import ui.views.detail.GuiEditorTypes.Orientation2;
+import ui.views.detail.GuiEditorTypes.PropertyKey;
+import ui.views.detail.GuiEditorTypes.WidgetType;
 
 /**
  * Dialog to edit the Parameter and its properties. Lets user change properties
@@ -323,14 +323,14 @@ public class ParameterDialog extends EditPropertiesDialog {
 		if (isShowRange() != cmd.isRangeLabelDisplayed()) {
 			HACGCPairStrStr pair = new HACGCPairStrStr();
 			pair.setFirst(PropertyKey.SHOWRANGE.getValue());
-			pair.setSecond(isShowRange()?BooleanFlag.TRUE.getValue5() : BooleanFlag.FALSE.getValue5());
+			pair.setSecond(isShowRange()?BooleanFlag.TRUE.getValue() : BooleanFlag.FALSE.getValue());
 			pairs.push_back(pair);
 		}
 
 		if (isShowLabel() != cmd.isLabelDisplayed()) {
 			HACGCPairStrStr pair = new HACGCPairStrStr();
 			pair.setFirst(PropertyKey.SHOWLABEL.getValue());
-			pair.setSecond(isShowLabel() ? BooleanFlag.TRUE.getValue5() : BooleanFlag.FALSE.getValue5());
+			pair.setSecond(isShowLabel() ? BooleanFlag.TRUE.getValue() : BooleanFlag.FALSE.getValue());
 			pairs.push_back(pair);
 		}
 
@@ -377,14 +377,14 @@ public class ParameterDialog extends EditPropertiesDialog {
 		if (!isShowRange() && showRangeCheck.isVisible()) {
 			HACGCPairStrStr pair2 = new HACGCPairStrStr();
 			pair2.setFirst(PropertyKey.SHOWRANGE.getValue());
-			pair2.setSecond(BooleanFlag.FALSE.getValue5());
+			pair2.setSecond(BooleanFlag.FALSE.getValue());
 			pairs.push_back(pair2);
 		}
 
 		if (!isShowLabel()) {
 			HACGCPairStrStr pair2 = new HACGCPairStrStr();
 			pair2.setFirst(PropertyKey.SHOWLABEL.getValue());
-			pair2.setSecond(BooleanFlag.FALSE.getValue5());
+			pair2.setSecond(BooleanFlag.FALSE.getValue());
 			pairs.push_back(pair2);
 		}
 

@@ -15,7 +15,7 @@ import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.RichEditorPane;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.packager2.GuiCustomizationTreePanel;
-import ui.views.detail.PropertyKey;
+import ui.views.detail.GuiEditorTypes.PropertyKey;
 
 public class TextDialog extends EditPropertiesDialog {
 

@@ -97,7 +97,7 @@ public class DeviceChainView extends JPanel implements GuiEventListener, Zoomabl
 
 	private ArrayList<Net> nets = new ArrayList<Net>();
 
-	private EventLocation m_MouseListener;
+	private NlviewEventHandler m_MouseListener;
 
 
 	/**
@@ -255,7 +255,7 @@ public class DeviceChainView extends JPanel implements GuiEventListener, Zoomabl
 		m_toolbar.setOrientation(SwingConstants.HORIZONTAL);
 		add(m_toolbar, loc2);
 
-		m_MouseListener = new EventLocation(this);
+		m_MouseListener = new NlviewEventHandler(this);
 		
 		m_nlview.addNlviewListener(m_MouseListener);
 

@@ -273,13 +273,13 @@ public class SvfExportPanel extends JPanel {
 	    if (!operationsModel.validateAll()) {
 			return;
 		}
-		Location2 locationDialog = new Location2(this, chain, exportFormat);
-        locationDialog.showDialog();
-		if (!locationDialog.isOkPressed()) {
+		ExportDialog locationDialog = new ExportDialog(this, chain, exportFormat);
+        locationDialog.showCentered();
+		if (!locationDialog.isFinished()) {
 			return;
 		}
 
-		final String filePath = locationDialog.getFilePath();
+		final String filePath = locationDialog.getExportPath();
 		final String label = "Export " + exportFormat;
 		final String message = "Exporting " + exportFormat + " file";
 		MessageDialogBase exportTask = new MessageDialogBase(parentView.getProject()) {

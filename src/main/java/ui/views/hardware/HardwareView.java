@@ -84,7 +84,7 @@ import ui.views.listitems.ChartView;
 import ui.views.calibration.HardwareDashboardView;
 import ui.views.ila.IlaStatusPanel;
 import ui.views.plot.LinkState;
-import ui.views.hardware.target.entry.TargetViewEntry;
+import ui.views.hardware.svf.options.TargetViewEntry;
 import ui.views.tclobject.TclObjectView;
 import ui.views.propertyeditor.PropertyAccess;
 import ui.views.waveform.WaveformView;

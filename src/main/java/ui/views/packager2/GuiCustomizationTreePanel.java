@@ -70,7 +70,7 @@ import ui.views.detail.ReadOnlyNode;
 import ui.views.detail.TextDialog;
 import ui.views.detail.TextNode;
 import ui.views.detail.TreeDropHandler;
-import ui.views.detail.ElementKind;
+import ui.views.detail.GuiEditorTypes.ElementKind;
 import ui.e.icon.Icons;
 
 /**

@@ -9,7 +9,7 @@ import ui.views.ProjectDesignWindow;
 import ui.views.UnconnectedHardwareView;
 import ui.views.project.ProjectAwareCommand;
 import ui.views.hbm.HbmDashboardView;
-import ui.views.hardware2.calibration.hbm.channel.ChannelPlot;
+import ui.views.hardware.memory.hbm.chart.ChannelChart;
 
 /**
  * Sets the maximum displayed sample count of an HBM monitor. There is one instance per count, and
@@ -70,7 +70,7 @@ public class SetHbmSampleCountAction extends ProjectAwareCommand {
                 if ( dashboard != null ) {
                     // The plot is updated on the Swing event thread.
                     SwingUtilities.invokeLater( () -> {
-                        ChannelPlot plot = dashboard.selectedPlot();
+                        ChannelChart plot = (ChannelChart) dashboard.selectedPlot();
                         plot.setSampleCount( sampleCount );
                         plot.refresh();
                     } );

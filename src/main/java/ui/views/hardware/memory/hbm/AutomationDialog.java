@@ -13,6 +13,8 @@ import javax.swing.JTable;
 
 import ui.data.labtools.hbm.HbmDevice;
 import ui.data.labtools.hbm.HbmInfo;
+import ui.views.hbm.HbmDashboardView;
+import ui.views.hbm.StatusIndicator;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.frmwork.EventBus;

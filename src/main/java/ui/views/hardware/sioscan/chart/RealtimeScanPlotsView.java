@@ -1,0 +1,93 @@
+package ui.views.hardware.sioscan.chart;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
+
+import ui.data.labtools.sio.Device;
+import ui.data.labtools.gt.Gt;
+import ui.data.labtools.scan.DataProvider;
+import ui.views.DockableView;
+import ui.views.ProjectDesignWindow;
+import ui.views.ViewType2;
+
+/**
+ * The real time scan plots of one transceiver: the eye slice, histogram and signal-to-noise plots
+ * fed live by the transceiver while real time scanning is on. One view follows one device; it can
+ * be switched to another transceiver of that device.
+ */
+public class RealtimeScanPlotsView extends DockableView {
+
+    private Gt gt;
+    private DataProvider dataProvider;
+    private boolean realtimeEnabled = true;
+    private boolean refreshEnabled = true;
+    private final JLabel header = new JLabel("", SwingConstants.LEADING);
+
+    public RealtimeScanPlotsView(ProjectDesignWindow host, Gt gt) {
+        super(ViewType2.HARDWARE_SIO_REAL_TIME_SCAN_PLOTS, host);
+        setLayout(new BorderLayout());
+        add(header, BorderLayout.NORTH);
+        updateGt(gt, true, true, true);
+    }
+
+    public Gt getGt() {
+        return gt;
+    }
+
+    /** The device of the transceiver shown; null before one is set. */
+    public Device getDevice() {
+        return gt != null ? gt.getDevice() : null;
+    }
+
+    /** The provider of the live data plotted; null while none is attached. */
+    public DataProvider getDataProvider() {
+        return dataProvider;
+    }
+
+    public void setDataProvider(DataProvider dataProvider) {
+        this.dataProvider = dataProvider;
+    }
+
+    /**
+     * Shows another transceiver.
+     *
+     * @param newGt    the transceiver
+     * @param realtime whether real time scanning starts for it
+     * @param refresh  whether the plots are refreshed as data comes in
+     * @param retitle  whether the title names the new transceiver
+     * @return true when the view now shows a transceiver
+     */
+    public boolean updateGt(Gt newGt, boolean realtime, boolean refresh, boolean retitle) {
+        if (newGt == null) {
+            return false;
+        }
+        this.gt = newGt;
+        setRealtimeEnabled(realtime);
+        setRefreshEnabled(refresh);
+        if (retitle) {
+            setTitle(getDescriptor().getName() + " - " + newGt.getName());
+        }
+        header.setText(newGt.getName());
+        revalidate();
+        repaint();
+        return true;
+    }
+
+    public boolean isRealtimeEnabled() {
+        return realtimeEnabled;
+    }
+
+    public void setRealtimeEnabled(boolean enabled) {
+        this.realtimeEnabled = enabled;
+    }
+
+    public boolean isRefreshEnabled() {
+        return refreshEnabled;
+    }
+
+    public void setRefreshEnabled(boolean enabled) {
+        this.refreshEnabled = enabled;
+    }
+}
