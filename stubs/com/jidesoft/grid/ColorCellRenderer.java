@@ -16,9 +16,21 @@ import javax.swing.JTable;
  */
 public class ColorCellRenderer extends ContextSensitiveCellRenderer {
     private boolean colorValueVisible = true;
+    private boolean colorIconVisible = true;
 
     public ColorCellRenderer() {
         super(Color.class);
+    }
+
+    public boolean isColorIconVisible() {
+        return colorIconVisible;
+    }
+
+    /**
+     * @param visible false to show the color's text without its swatch
+     */
+    public void setColorIconVisible(boolean visible) {
+        colorIconVisible = visible;
     }
 
     public boolean isColorValueVisible() {
@@ -33,7 +45,7 @@ public class ColorCellRenderer extends ContextSensitiveCellRenderer {
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
                                                    int row, int column) {
         Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-        setIcon(value instanceof Color ? new Swatch((Color) value) : null);
+        setIcon(colorIconVisible && value instanceof Color ? new Swatch((Color) value) : null);
         return c;
     }
 

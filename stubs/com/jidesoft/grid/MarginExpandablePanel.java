@@ -55,7 +55,7 @@ public class MarginExpandablePanel extends TreeExpandablePanel {
      * @return the width of the margin
      */
     public int getLeftMargin() {
-        return INDENT;
+        return _table instanceof TreeTable ? ((TreeTable) _table).getLeftMargin() : INDENT;
     }
 
     public boolean isSelected() {
@@ -69,6 +69,14 @@ public class MarginExpandablePanel extends TreeExpandablePanel {
     @Override
     public boolean hasFocus() {
         return hasFocus;
+    }
+
+    /**
+     * @return true when the panel should paint the background of the cell beside the margin: when
+     *         the renderer component does not paint its own
+     */
+    public boolean isPaintBackground() {
+        return _actualRenderer == null || !_actualRenderer.isOpaque();
     }
 
     /**

@@ -36,6 +36,7 @@ public class CollapsiblePane extends JPanel {
     private Icon icon;
     private Container contentPane;
     private boolean collapsed;
+    private boolean showTitleBar = true;
     private boolean collapsible = true;
     private boolean collapseOnTitleClick = true;
     private boolean showExpandButton = true;
@@ -99,6 +100,25 @@ public class CollapsiblePane extends JPanel {
         finally {
             installing = false;
         }
+        if (ui != null && ui.getTitlePane() != null) {
+            ui.getTitlePane().setVisible(showTitleBar);
+        }
+    }
+
+    public boolean isShowTitleBar() {
+        return showTitleBar;
+    }
+
+    /**
+     * @param show false to hide the title bar, leaving the content alone
+     */
+    public void setShowTitleBar(boolean show) {
+        showTitleBar = show;
+        if (ui instanceof CollapsiblePaneUI && ((CollapsiblePaneUI) ui).getTitlePane() != null) {
+            ((CollapsiblePaneUI) ui).getTitlePane().setVisible(show);
+        }
+        revalidate();
+        repaint();
     }
 
     /** Lets the UI delegate add its title pane to the pane itself. */
@@ -194,6 +214,17 @@ public class CollapsiblePane extends JPanel {
         Icon old = this.icon;
         this.icon = icon;
         firePropertyChange("icon", old, icon);
+    }
+
+    /**
+     * @return the icon of the title bar, which is the pane's icon
+     */
+    public Icon getTitleIcon() {
+        return getIcon();
+    }
+
+    public void setTitleIcon(Icon icon) {
+        setIcon(icon);
     }
 
     public boolean isCollapsed() {
