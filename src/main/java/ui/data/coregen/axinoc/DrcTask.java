@@ -34,7 +34,7 @@ class DrcTask implements Task {
 	public void onFinished(int i) {
 		// Set before the recompute, so later clicks report the results as up to date.
 		listener.owner.drcRun = true;
-		listener.owner.qosTable.recomputeAll(); // Update ownership
+		listener.owner.qosTable.recomputeOwnership(); // Update ownership
 		listener.owner.qosTable.getTable10().repaint();
 	}
 

@@ -593,7 +593,7 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 					// destination, and only if it reaches none yet. Non-explicit sources of
 					// category pl or pl_hbm are the exception and go through the full loop.
 					if (isAxisNoc() && slaves.size() > 1) {
-						String category = axiInputsTable.categoryFor(master.getBusInterface());
+						String category = axiInputsTable.categoryFor(master.getDefinition());
 						connectFirstOnly = !(!master.isExplicit() && (category.equalsIgnoreCase("pl") || category.equalsIgnoreCase("pl_hbm")));
 					}
 
@@ -923,7 +923,7 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 		// Every source gets an entry, even with no CONNECTIONS value. The buttons and
 		// DestIdTracker rely on that.
 		for (NocInterface master : masters) {
-			String connectionsToParse = master.getParam(CONNECTIONS_PARAM);
+			String connectionsToParse = master.getFirstParam(CONNECTIONS_PARAM);
 			ConnectionParser parser = new ConnectionParser();
 			if (connectionsToParse != null) parser.parse(connectionsToParse);
 			ConnIterator connIt = parser.connectionIterator();
@@ -1105,7 +1105,7 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 	 */
 	public void onBusChanged(BusInterface bus, String str) {
 		connectionsEdited = true;  // invalidate the previous qos table results... they referenced the old connections
-		qosTable.recomputeAll();
+		qosTable.recomputeOwnership();
 	}
 
 	public void setBusifParam(String master, String param, String value) {
@@ -1305,7 +1305,7 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 		qosTable.refreshNode(slave);
 
 		connectionsEdited = true;  // invalidate the previous qos table results... they referenced the old connections
-		qosTable.recomputeAll();
+		qosTable.recomputeOwnership();
 		if (routingPanel != null)
 			routingPanel.refresh();
 		
@@ -1437,7 +1437,7 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 				syncAllParams();
 				
 				if (routingPanel != null) {
-					routingPanel.syncParams();
+					routingPanel.saveAll();
 				}
 			}
 		});

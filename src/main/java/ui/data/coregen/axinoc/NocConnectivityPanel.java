@@ -58,7 +58,7 @@ public class NocConnectivityPanel extends SearchPanel {
 	}
 
 	@Override
-	public FilterController getFilterController() {
+	public FilterController getView() {
 		return table;
 	}
 
@@ -169,7 +169,7 @@ public class NocConnectivityPanel extends SearchPanel {
 			String colName = columns.getColumnName(modelColumn);
 			if (modelColumn >= 1 &&
 					modelColumn <= getMasterList().size()) {
-				String kind = noc.inputTables.masterTable.getKind(getMasterList().get(modelColumn-1).getDefinition());
+				String kind = noc.inputTables.masterTable.categoryFor(getMasterList().get(modelColumn-1).getDefinition());
 				if (!kind.isEmpty())
 					colName = "<html>" + colName + "<br><center color=\"gray\">" + kind + "</center></html>";
 			}
@@ -216,7 +216,7 @@ public class NocConnectivityPanel extends SearchPanel {
 			{
 				String masterName = master.getDisplayName();
 				// show the master's kind next to its name
-				String kind = noc.axiInputsTable.getKind(master.getDefinition());
+				String kind = noc.axiInputsTable.categoryFor(master.getDefinition());
 				if (kind.isEmpty())
 					return masterName;
 				else
@@ -336,8 +336,8 @@ public class NocConnectivityPanel extends SearchPanel {
 							if (noc.isPsPort(s.getDefinition()))
 								noc.removeConnection(master.getName(),s.getName());
 					}
-					if (noc.isStreaming() && noc.getSlaves().size() > 1) {
-						String kind = noc.axiInputsTable.getKind(master.getDefinition());
+					if (noc.isAxisNoc() && noc.getSlaves().size() > 1) {
+						String kind = noc.axiInputsTable.categoryFor(master.getDefinition());
 						String fanoutEnabledStr = noc.getHacModel().getParamValue("ENABLE_FANOUT");
 						// The 16-connection limit applies only to non-INI masters of kind pl or
 						// pl_hbm on a streaming NoC with more than one slave. A master that

@@ -215,6 +215,13 @@ public class NocInterface implements SelectableObject
 	public boolean isIni() {
 		return isIni;
 	}
+	/**
+	 * An inter-NoC interface: its connections are set at both ends, so they get no local
+	 * bandwidth or burst defaults and sort after the other interfaces.
+	 */
+	public boolean isExplicit() {
+		return isIni();
+	}
 	public boolean isStreaming() {
 		// The is* accessors assume the constructor has added these keys; an interface without them
 		// would throw here.

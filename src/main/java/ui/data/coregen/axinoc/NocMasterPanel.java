@@ -14,7 +14,7 @@ public class NocMasterPanel extends TextPanel {
 		// The index is zero-padded to two digits, e.g. M00_AXI. Streaming NoCs append S, giving
 		// M00_AXIS.
 		String portPattern = "M%02d_AXI";
-		if (noc.isStreaming()) {
+		if (noc.isAxisNoc()) {
 			portPattern = portPattern + "S";
 		}
 		String loadString = "Outputs Master Interfaces Table";
@@ -27,7 +27,7 @@ public class NocMasterPanel extends TextPanel {
 
 		// Inter-NoC ports follow the same rule, e.g. M00_INI or M00_INIS.
 		portPattern = "M%02d_INI";
-		if (noc.isStreaming()) {
+		if (noc.isAxisNoc()) {
 			portPattern = portPattern + "S";
 		}
 		loadString = "Outputs to other NOCs Table";

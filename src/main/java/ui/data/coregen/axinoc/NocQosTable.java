@@ -64,7 +64,7 @@ public class NocQosTable extends AbstractTreeTablePanel {
 		installHeaderRenderer();
 		setTreeEnabled(true);
 
-		if(pathData.isStreaming()) {
+		if(pathData.isAxisNoc()) {
 			hideColumn(Column.R_TRAFFIC_CLASS.getIndex());
 			hideColumn(Column.RBW.getIndex());
 			hideColumn(Column.R_AVG_BURST.getIndex());
@@ -86,7 +86,6 @@ public class NocQosTable extends AbstractTreeTablePanel {
 		writeControlOptions.add("Doorbell");
 	}
 	
-	@Override
 	protected void setModel4(TableModel tableModel) {
 	}
 
@@ -131,15 +130,15 @@ public class NocQosTable extends AbstractTreeTablePanel {
 		// Columns are shown at their model index position. Rows are reloaded only when columns
 		// become visible.
 		if (visible) {
-			if (!pathData.isStreaming()) {
+			if (!pathData.isAxisNoc()) {
 				showColumn(Column.R_AVG_BURST.index);
 			}
 			showColumn(Column.W_AVG_BURST.index);
-			if (pathData.isStreaming()) {
+			if (pathData.isAxisNoc()) {
 				showColumn(Column.HIGH_PRIORITY_ROUTING.index);
 			}
 			// WOC is only shown when there is an HBM NMU.
-			if (!pathData.isStreaming() && pathData.hasHbmNmu())
+			if (!pathData.isAxisNoc() && pathData.hasHbmNmu())
 				showColumn(Column.WOC.index);
 			showColumn(Column.EXGROUP.index);
 			showColumn(Column.SEPARATE_GROUP.index);
@@ -419,7 +418,7 @@ public class NocQosTable extends AbstractTreeTablePanel {
 	}
 
 	@Override
-	protected void fillPopupMenu(JPopupMenu menu) {
+	protected void populateMenu(JPopupMenu menu) {
 	}
 
 	@Override
@@ -506,9 +505,9 @@ public class NocQosTable extends AbstractTreeTablePanel {
 			String dev = "";
 			// Add to the display name the owner of the node's definition
 			if (node.isSlave())
-				dev = pathData.axiInputsTable.getOwnerLabel(node.getDefinition());
+				dev = pathData.axiInputsTable.categoryFor(node.getDefinition());
 			else
-				dev = pathData.inputTables.nodeTable.getOwnerLabel(node.getDefinition());
+				dev = pathData.inputTables.masterTable.categoryFor(node.getDefinition());
 
 			// Without an owner label the plain name is shown, without HTML.
 			if (dev.isEmpty())
@@ -742,6 +741,21 @@ public class NocQosTable extends AbstractTreeTablePanel {
 	@Override
 	public Icon getIcon3(SelectableObject object) {
 		return null;
+	}
+
+	/**
+	 * Shows the rows as a tree, with handles on the top-level rows.
+	 */
+	public void setTreeEnabled(boolean enabled) {
+		table3.setShowsRootHandles(enabled);
+	}
+
+	/**
+	 * Keeps the rows grouped under their paths; sorting would break the groups, so it is off while
+	 * grouping is on.
+	 */
+	public void setGroupingEnabled(boolean enabled) {
+		table3.setSortingEnabled(!enabled);
 	}
 
 	public void initTable() {
@@ -1126,7 +1140,7 @@ public class NocQosTable extends AbstractTreeTablePanel {
 			DefaultComboBoxModel currentModel = new DefaultComboBoxModel();
 			// Streaming tables have no read traffic class column
 			String strColumn = Column.getColumns()
-				.get(pathData.isStreaming() ? column + 1 : column).toString();
+				.get(pathData.isAxisNoc() ? column + 1 : column).toString();
 			PathNode rowObj = (PathNode)table3.getRowAt(row);
 			// isCellEditable only allows these columns on rows that have a node, so getNode() is
 			// non-null here.

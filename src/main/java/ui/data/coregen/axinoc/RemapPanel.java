@@ -810,12 +810,12 @@ public class RemapPanel extends TextPanel implements ActionListener {
         String rargetAddrSpaceConfig = "";
          for(NocInterface master : design.getMasters()) {
              if( master.getName().equals(slaveName) ) {
-                 aXIBasePos = design.axiInputsTable.lookup( master.getDefinition());
+                 aXIBasePos = design.axiInputsTable.categoryFor( master.getDefinition());
             }
         }
          for(NocInterface slave : design.getSlaves()) {
              if(slave.getName().equals(masterName)) {
-                 rargetAddrSpaceConfig = design.inputTables.addressSpaceTable.lookup( slave.getDefinition());
+                 rargetAddrSpaceConfig = design.inputTables.masterTable.categoryFor( slave.getDefinition());
              }
          }
         StringList errors = remapObj.validateCatBridgePointSpec(aXIBasePos, remap, rargetAddrSpaceConfig);

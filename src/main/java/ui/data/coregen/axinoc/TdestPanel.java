@@ -64,7 +64,7 @@ public class TdestPanel extends TextPanel {
 	
     private void addEntries(String params, String masterType) {
     	
-        String tdestValues = project.getParams().getParamValue(params);
+        String tdestValues = project.model.getParamValue(params);
         
         // extract base and high tdest for each master interface from params
         String[] masters = tdestValues.split(",");
@@ -125,9 +125,9 @@ public class TdestPanel extends TextPanel {
             }
         }
         if(ini == false) {
-            project.getParams().setParamValue("MI_TDEST_VALS", tdestValues.toString());
+            project.model.setParamValue("MI_TDEST_VALS", tdestValues.toString());
         } else {
-        	project.getParams().setParamValue("NMI_TDEST_VALS", tdestValues.toString());
+        	project.model.setParamValue("NMI_TDEST_VALS", tdestValues.toString());
         }
     }
     
@@ -293,7 +293,7 @@ public class TdestPanel extends TextPanel {
 			int value = Integer.parseInt(tmp[0].substring(1));
 			if(ini) {
 				// NUM_MI must parse as an integer here, or parseInt throws.
-				value += Integer.parseInt(project.getParams().getParamValue("NUM_MI"));
+				value += Integer.parseInt(project.model.getParamValue("NUM_MI"));
 			}
 			tdest = String.format("0x%08X", value);
 		}

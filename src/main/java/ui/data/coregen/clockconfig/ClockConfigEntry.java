@@ -127,7 +127,7 @@ public class ClockConfigEntry extends BaseRow {
     }
 
     @Override
-    public JComponent getCellComponent(int column) {
+    public JComponent createEditor(int column) {
         ClockColumn colEntry = ClockColumn.getAllColumns().get(column);
         switch (colEntry) {
             case COMP:
@@ -156,7 +156,7 @@ public class ClockConfigEntry extends BaseRow {
     }
 
     @Override
-    public Object getCellValue(int column) {
+    public Object getValue(int column) {
         ClockColumn colEntry = ClockColumn.getAllColumns().get(column);
         switch (colEntry) {
             case COMP:
@@ -189,7 +189,7 @@ public class ClockConfigEntry extends BaseRow {
     }
 
     @Override
-    public String formatValue(String value) {
+    public String getFreezeModeText(String value) {
         return null;
     }
 
@@ -215,7 +215,7 @@ public class ClockConfigEntry extends BaseRow {
     }
 
     @Override
-    public String getToolTipText() {
+    public String getTooltip() {
 
         // The tooltip shows the requested frequency's error text, or an empty string if there is
         // no requested frequency param.

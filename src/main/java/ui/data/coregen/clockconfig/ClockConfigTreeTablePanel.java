@@ -126,7 +126,7 @@ public class ClockConfigTreeTablePanel extends ParamTablePanel implements Action
      */
     private void createModel() {
         // The model starts with no root rows; beforeRefresh fills it through addRowAfter.
-        ArrayList<Row> rootRows = new ArrayList<Row>();
+        ArrayList<ClockConfigRow> rootRows = new ArrayList<ClockConfigRow>();
         treeModel = new ClockTableModel2(rootRows);
         setModel4(treeModel);
     }
@@ -269,8 +269,8 @@ public class ClockConfigTreeTablePanel extends ParamTablePanel implements Action
         tableRows.put(node.getName().toLowerCase(), rowY);
 
         if (ready) {
-            addParam(node.formatValue((String) node.getCellValue(ClockColumn.CLKSRC.getIndex())));
-            addParam(node.formatValue((String) node.getCellValue(ClockColumn.REQFREQ.getIndex())));
+            addParam(node.getFreezeModeText((String) node.getCellValue(ClockColumn.CLKSRC.getIndex())));
+            addParam(node.getFreezeModeText((String) node.getCellValue(ClockColumn.REQFREQ.getIndex())));
         }
         return rowY;
     }

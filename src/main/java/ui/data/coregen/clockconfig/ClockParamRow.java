@@ -113,7 +113,7 @@ public class ClockParamRow extends BaseRow
     }
 
     @Override
-    public JComponent getCellComponent(int column)
+    public JComponent createEditor(int column)
     {
         ClockColumn kolEnum = ClockColumn.getColumns().get(column);
         switch (kolEnum)
@@ -148,7 +148,7 @@ public class ClockParamRow extends BaseRow
     }
 
     @Override
-    public Object getCellValue(int column)
+    public Object getValue(int column)
     {
         ClockColumn kolEnum = ClockColumn.getColumns().get(column);
         switch (kolEnum)
@@ -214,13 +214,13 @@ public class ClockParamRow extends BaseRow
     }
 
     @Override
-    public String getNoteFor(String string)
+    public String getFreezeModeText(String string)
     {
         return null;
     }
 
     @Override
-    public String getSection()
+    public String getTooltip()
     {
         return "";
     }

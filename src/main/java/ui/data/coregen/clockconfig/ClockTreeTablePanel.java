@@ -159,7 +159,7 @@ public class ClockTreeTablePanel extends ParamTablePanel implements ActionListen
     private void createModel()
     {
         // Starts empty; beforeRefresh fills the rows on each refresh.
-        List<ClockParamRow> rows = new ArrayList<ClockParamRow>();
+        List<ClockTreeRow> rows = new ArrayList<ClockTreeRow>();
         treeModel = new ClockTableModel(rows);
         setModel4(treeModel);
     }
@@ -276,8 +276,8 @@ public class ClockTreeTablePanel extends ParamTablePanel implements ActionListen
         // register the row's parameters once the panel is ready
         if (ready)
         {
-            addParam(currentRow.getNoteFor((String) currentRow.getCellValue(ClockColumn.CLKSRC.getColumnIndex())));
-            addParam(currentRow.getNoteFor((String) currentRow.getCellValue(ClockColumn.DIVISOR0.getColumnIndex())));
+            addParam(currentRow.getFreezeModeText((String) currentRow.getCellValue(ClockColumn.CLKSRC.getColumnIndex())));
+            addParam(currentRow.getFreezeModeText((String) currentRow.getCellValue(ClockColumn.DIVISOR0.getColumnIndex())));
         }
         return row;
     }

@@ -37,7 +37,7 @@ public class DdrParamRow extends BaseRow {
 	}
 
 	@Override
-	public JComponent getCellComponent(int column) {
+	public JComponent createEditor(int column) {
 		ColumnTableModel.ParamColumn col = (ColumnTableModel.ParamColumn) ColumnTableModel.ParamColumn.getColumnList().get(column);
 		switch (col) {
 		case NAME:
@@ -55,7 +55,7 @@ public class DdrParamRow extends BaseRow {
 	}
 
 	@Override
-	public Object getValueAt(int column) {
+	public Object getValue(int column) {
 		ColumnTableModel.ParamColumn col = (ColumnTableModel.ParamColumn) ColumnTableModel.ParamColumn.getColumnList().get(column);
 		switch (col) {
 		case NAME:
@@ -90,7 +90,7 @@ public class DdrParamRow extends BaseRow {
 	}
 	
 	@Override
-	public String lookupValue(String value) {
+	public String getFreezeModeText(String value) {
 		String valText = null;
 		return valText;
 	}
@@ -101,7 +101,7 @@ public class DdrParamRow extends BaseRow {
 	}
 
 	@Override
-	public String getErrorMessage() {
+	public String getTooltip() {
 		// The combo row has no parameter, so it never reports an error.
 		if (param != null) {
 			return errorMessage(param);

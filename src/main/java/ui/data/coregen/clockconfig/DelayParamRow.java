@@ -91,7 +91,7 @@ public class DelayParamRow extends BaseRow
 	}
 
 	@Override
-	public String getParamText(String paramName) { return null; }
+	public String getFreezeModeText(String paramName) { return null; }
 
 	@Override
 	public boolean isEnabled()

@@ -96,7 +96,7 @@ public class GenSettingTreePanel extends ParamTablePanel implements ActionListen
    }
    
    private void createModel() {
-      ArrayList<Row> rows = new ArrayList<Row>();
+      ArrayList<GenSettingRow> rows = new ArrayList<GenSettingRow>();
       treeModel = new ParamTableModel(rows);
       setModel4(treeModel);
    }

@@ -37,7 +37,7 @@ public class InterruptPortRow extends BaseRow
 	}
 
 	@Override
-	public String getParamText(String paramName)
+	public String getFreezeModeText(String paramName)
 	{
 		return null;
 	}

@@ -165,7 +165,7 @@ public class MioBrowserPanel extends ConfigBasePanel{
 			viewHelper.setOrientation(SwingConstants.HORIZONTAL);
 			
 						
-			viewHelper.addNamedButton("previousview", "Switch to block design page", PAResource2.MIOConfigMainPanel_SWITCH_TO_BLOCK_DESIGN_PAGE, this, new BrowserView(paramModel), VIEW_KEY);
+			viewHelper.addNamedButton("previousview", "Switch to block design page", PAResource2.MIOConfigMainPanel_SWITCH_TO_BLOCK_DESIGN_PAGE, this, MioBrowserPanel.this.new ZynqBlockDesignAction(), VIEW_KEY);
 			// Create the search widget
 			
 			SearchPanel.createSearchAction(mioTree, viewHelper, this, VIEW_KEY, true);

@@ -135,7 +135,7 @@ public class MioBrowserPanel2 extends ConfigBasePanel
             // error icon.
             Action filterActionId = new ConflictFilterAction(GROUP_VIEW_KEY, expandableTable.getTable3());
 
-            viewHelper.addNamedButton(filterActionId, this, VIEW_KEY);
+            viewHelper.addActionItem(filterActionId, this, VIEW_KEY);
             viewHelper.addSeparator();
 
             refreshHelper();

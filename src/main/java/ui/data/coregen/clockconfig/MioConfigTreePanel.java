@@ -144,14 +144,14 @@ public class MioConfigTreePanel extends ParamTablePanel implements ActionListene
 	}
 
 	private void createModel() {
-		ArrayList<ParamRow> auxModelList = new ArrayList<ParamRow>();
+		ArrayList<MioTreeRow> auxModelList = new ArrayList<MioTreeRow>();
 		treeModel = new MioTableModel(auxModelList);
 
 		setModel4(treeModel);
 	}
 
 	@Override
-	protected void refreshRows() {
+	public void refreshRows() {
 
 		super.refreshRows();
 		populateTree();
@@ -372,10 +372,10 @@ public class MioConfigTreePanel extends ParamTablePanel implements ActionListene
 		tableRows.put(param.getName().toLowerCase(), node);
 
 		if (ready) {
-			// Passing a param's own current value makes findParamName return that param's name, or
+			// Passing a param's own current value makes getFreezeModeText return that param's name, or
 			// null when the value is null.
-			addParam(param.findParamName( (String) param.getPeripheralParamValue()));
-			addParam(param.findParamName( (String) param.getIoParamValue()));
+			addParam(param.getFreezeModeText( (String) param.getPeripheralParamValue()));
+			addParam(param.getFreezeModeText( (String) param.getIoParamValue()));
 		}
 		return node;
 	}

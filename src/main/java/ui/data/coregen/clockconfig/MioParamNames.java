@@ -148,9 +148,21 @@ public class MioParamNames {
   public static final String REG_138 = "REG_138";
   public static final String REG_139 = "REG_139";
   public static final String REG_140 = "REG_140";
-  public static final String REG_141 = "REG_141";
+  /**
+   * Four names per pin (pullup, iotype, direction, speed) for the 54 pins, each "REG_141_" and its
+   * index.
+   */
+  public static final String[] REG_141 = indexedNames("REG_141", 54 * 4);
   public static final String REG_142 = "REG_142";
   public static final String REG_143 = "REG_143";
   public static final String REG_144 = "REG_144";
   public static final String REG_145 = "REG_145";
+
+  private static String[] indexedNames(String base, int count) {
+    String[] names = new String[count];
+    for (int i = 0; i < count; i++) {
+      names[i] = base + "_" + i;
+    }
+    return names;
+  }
 }

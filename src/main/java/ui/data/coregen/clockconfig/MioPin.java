@@ -102,7 +102,7 @@ public class MioPin extends BaseRow {
 	}
 
 	@Override
-	public JComponent getCellComponent(int columnIndex) {
+	public JComponent createEditor(int columnIndex) {
 
 		MioColumn col = (MioColumn) MioColumn.getAll().get(columnIndex);
 		switch (col) {
@@ -136,7 +136,7 @@ public class MioPin extends BaseRow {
 	}
 
 	@Override
-	public Object getValueForColumn(int columnIndex) {
+	public Object getValue(int columnIndex) {
 
 		MioColumn col = (MioColumn) MioColumn.getAll().get(columnIndex);
 		switch (col) {
@@ -148,7 +148,7 @@ public class MioPin extends BaseRow {
 				if (isMioPin()) {
 					return pinName;
 				}
-				String value = (String) readParamValue(ioParam);
+				String value = (String) paramValue(ioParam);
 				if (null != value && value.equals("<Select>")) {
 					value = null;
 				}
@@ -156,16 +156,16 @@ public class MioPin extends BaseRow {
 			case SIGNAL:
 				return signalName;
 			case IOTYPE:
-				return readParamValue(ioTypeParam);
+				return paramValue(ioTypeParam);
 			case SPEED:
-				return readParamValue(speedParam);
+				return paramValue(speedParam);
 			case PULLUP:
-				return readParamValue(pullupParam);
+				return paramValue(pullupParam);
 			case DIRECTION:
-				return readParamValue(directionParam);
+				return paramValue(directionParam);
 			case POLARITY:
 				if (resetParam != null) {
-					return readParamValue(resetParam);
+					return paramValue(resetParam);
 				}
 		}
 		return null;
@@ -175,7 +175,7 @@ public class MioPin extends BaseRow {
 	 * Disabled rows show no value and no widget.
 	 */
 	@Override
-	protected Object readParamValue(ParamWidget param) {
+	protected Object paramValue(ParamWidget param) {
 		if (param == null || !isEnabled()) {
 			return null;
 		}
@@ -203,7 +203,7 @@ public class MioPin extends BaseRow {
 	 * The peripheral param is tried before the I/O param; a value matching neither gives null.
 	 */
 	@Override
-	public String findParamName(String selectedParam) {
+	public String getFreezeModeText(String selectedParam) {
 
 		if (selectedParam == null) {
 			return null;
@@ -279,7 +279,7 @@ public class MioPin extends BaseRow {
 	}
 
 	@Override
-	public String getDisplayText() {
+	public String getTooltip() {
 		if (ioParam != null) {
 			return errorMessage(ioParam);
 		} else {

@@ -415,7 +415,7 @@ public class MioTablePanel extends AbstractTreeTablePanel implements ActionListe
 	private void createModel() {
 		ArrayList list = new ArrayList();
 		treeModel = new HeaderColumnModel(list);
-		addListener(treeModel);
+		setModel4(treeModel);
 		// Both tables show the same display model, so the bank column's rows line up with the grid
 		// rows.
 		bankTable.setModel(table3.getQuickFilterField().getDisplayTableModel());

@@ -45,7 +45,7 @@ public class MioTreeRow extends ParamRow2 {
 			if (colName == MioColumn.PERIPHERAL) {
 				return this;
 			}
-			return groupNode.getValueForColumn(columnIndex);
+			return groupNode.getValue(columnIndex);
 		}
 		return null;
 	}

@@ -395,6 +395,14 @@ public class ParamTablePanel extends AbstractTreeTablePanel
         return (HACGCGuiParam) HACGCJModel.HACGPGuiParam_downcast(customizer.getCustomizer().getIpView().getGuiParam(paramName, false));
     }
 
+    /**
+     * Sets the column widths, renderers and editors; the panels with their own columns override
+     * this.
+     */
+    public void configureColumns()
+    {
+    }
+
     public void addListener(StateListener sl)
     {
         listeners.add(sl);
@@ -581,6 +589,14 @@ public class ParamTablePanel extends AbstractTreeTablePanel
     {
         Color selectionColor;
         
+        /**
+         * A renderer for this panel.
+         */
+        public SelectedRowRenderer()
+        {
+            this(ParamTablePanel.this);
+        }
+
         public SelectedRowRenderer(SelectableTablePanel panel)
         {
             super(panel);
@@ -660,6 +676,14 @@ public class ParamTablePanel extends AbstractTreeTablePanel
      */
     protected class ButtonCellRenderer extends SelectableTablePanel.BaseCellRenderer
     {
+        /**
+         * A renderer for this panel.
+         */
+        public ButtonCellRenderer()
+        {
+            this(ParamTablePanel.this);
+        }
+
         public ButtonCellRenderer(SelectableTablePanel panel)
         {
             super(panel);

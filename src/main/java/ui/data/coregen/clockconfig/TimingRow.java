@@ -116,7 +116,7 @@ public class TimingRow extends BaseRow {
 	 * Only CS0 and CS1 have editors, and only while that chip select is enabled.
 	 */
 	@Override
-	public JComponent getCellComponent(int columnIndex) {
+	public JComponent createEditor(int columnIndex) {
 		TimingColumn col = TimingColumn.getAllColumns().get(columnIndex);
 		switch (col) {
 		case NAME: 	
@@ -162,7 +162,7 @@ public class TimingRow extends BaseRow {
 	}
 
 	@Override
-	public String resolve(String name) {
+	public String getFreezeModeText(String name) {
 		return null;
 	}
 

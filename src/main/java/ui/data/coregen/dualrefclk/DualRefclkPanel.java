@@ -97,7 +97,7 @@ public class DualRefclkPanel extends SearchPanel {
         createTable();
         initModel();
 
-        setFilterVisible(true);
+        setSearchShown(true);
         add(new ScrollPane(table));
     }
 
@@ -252,7 +252,7 @@ public class DualRefclkPanel extends SearchPanel {
     }
 
     @Override
-    public FilterController getTable() {
+    public FilterController getView() {
         return table;
     }
 

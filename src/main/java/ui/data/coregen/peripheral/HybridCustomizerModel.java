@@ -23,7 +23,7 @@ public class HybridCustomizerModel extends ModelContext
    * The parameter model is then built from that controller's DRC model.
    */
   @Override
-  protected void createController()
+  protected void initCustomizerController()
   {
     HACGCController  customizerConrolloer = customizerModel.getCustomizer().getController();
     HACGCHybridCustomController  hybridCustomController = new HACGCHybridCustomController(HACGCController.getCPtr(customizerConrolloer), false);
@@ -34,10 +34,10 @@ public class HybridCustomizerModel extends ModelContext
   
   /**
    * In hybrid (PS wizard) mode the settings are PsParameterValues, otherwise PsxlParameters.
-   * isHybridMode reads model, so createController must have run first.
+   * isHybridMode reads model, so initCustomizerController must have run first.
    */
   @Override
-  protected void createPeripheralModel() 
+  protected void initSettings()
   {
   	if(isHybridMode())
   		settings= new PsParameterValues();
@@ -47,7 +47,7 @@ public class HybridCustomizerModel extends ModelContext
   }
 
   /**
-   * Requires model to be the PsxParamsModel that createController builds.
+   * Requires model to be the PsxParamsModel that initCustomizerController builds.
    */
   public boolean isHybridMode()
   {

@@ -60,13 +60,13 @@ public class PeripheralPanel extends BootConfigPage
    * Constructs the ui component
    */
   @Override
-  protected JComponent buildContent()
+  protected JComponent createContent()
   {
     // split pane holding the device table and the device settings cards
     ProportionalSplitPane splitPane = new ProportionalSplitPane(1);
 
     // build the table model
-    buildTableData();
+    initBootTableModel();
     
     // device table
     String title = "Peripheral Table";
@@ -125,7 +125,7 @@ public class PeripheralPanel extends BootConfigPage
 
     /*** RIGHT PANE ***/
     cardLayout = new CardLayout();
-    // Cards are keyed by BootDevice names, the same strings buildTableData writes into column 0.
+    // Cards are keyed by BootDevice names, the same strings initBootTableModel writes into column 0.
     // selectPeripheral relies on that match.
     cardPanel = new TextPanel(cardLayout);
     
@@ -501,7 +501,7 @@ public class PeripheralPanel extends BootConfigPage
    * 
    */
   @Override
-  protected void buildTableData()
+  protected void initBootTableModel()
   {
     // Seven rows, one per card, in table order with QSPI first. The three columns are device name,
     // primary boot parameter, and secondary boot/storage parameter.

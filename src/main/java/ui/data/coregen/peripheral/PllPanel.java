@@ -19,10 +19,10 @@ public class PllPanel extends ClocksPage
   }
 
   /**
-   * PLL rows are read-only on this page.
+   * This page has no manual clocking mode row.
    */
   @Override
-  protected boolean isRowEditable()
+  protected boolean isManualClocking()
   {
     return false;
   }
@@ -69,7 +69,7 @@ public class PllPanel extends ClocksPage
   }
 
   @Override
-  protected Object[][] buildPllTableData()
+  protected Object[][] buildPllRows()
   {
     // Six PLL rows by eight columns: name, source, feedback divider, output divider, output MHz,
     // divided clock name, divisor, divided MHz. FLXPLL, APLL1 and APLL2 fill only columns 0 to 4,

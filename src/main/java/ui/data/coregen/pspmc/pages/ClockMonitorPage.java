@@ -108,7 +108,7 @@ public class ClockMonitorPage extends ClockingBasePage {
          katParam = katParam + "_" + slr;
       }
 
-      this.addRowWithLabelOption(katGrid, 0, "Run Cryptographic Known Answer Tests before every software update or partial reconfiguration", this.createParamPanel(katParam, (Resource2)null));
+      this.addRowWithLabel(katGrid, 0, "Run Cryptographic Known Answer Tests before every software update or partial reconfiguration", this.createParamPanel(katParam, (Resource2)null));
       form.addComponentRow(0, 1, katGrid, true);
       JLabel tamperHint = this.createHtmlLabel("To enable a specific glitch detection response (interrupt, reset, lockdown, etc.), \ngo to the Tamper tab to make your selection.");
       tamperHint.setIcon(Icons.INFORMATION.getIcon());

@@ -106,6 +106,18 @@ public abstract class ClockingBasePage extends TextPanel {
 
     protected abstract JComponent createContent();
 
+    /**
+     * Hook for a page that acts when it is shown; the base page does nothing.
+     */
+    protected void onShow() {
+    }
+
+    /**
+     * Hook for a page that acts when it is hidden; the base page does nothing.
+     */
+    protected void onHide() {
+    }
+
     public String getPageName() {
         return pageName;
     }

@@ -27,7 +27,7 @@ import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource3;
 import ui.utils.AppEnvironment;
 import ui.utils.columns.ColumnInfo;
-import ui.utils.table.FilterableTable;
+import ui.utils.table.FilterableTable2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.IconTextPanel;
 import ui.utils.swing.components.TextPanel;
@@ -197,7 +197,7 @@ public class ClocksPage extends ClockingBasePage {
 
         pllTable = new PllTableModel(buildPllRows());
 
-        FilterableTable pllTableView = new ValueTable(pllTable, PAResource3.PsPmcClockingPage_PLL_TABLE) {
+        FilterableTable2 pllTableView = new ValueTable(pllTable, PAResource3.PsPmcClockingPage_PLL_TABLE) {
 
             @Override
             public String getToolTipText(MouseEvent e) {

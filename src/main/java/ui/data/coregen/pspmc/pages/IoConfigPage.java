@@ -73,12 +73,12 @@ public class IoConfigPage extends ui.data.coregen.pspmc.pages.ClockingBasePage {
             }
 
             @Override
-            protected void configureIoColumns() {
+            protected void onRowsLoaded() {
                 table3.getColumnModel().getColumn(0).setPreferredWidth(ComponentUtils.scaleFloat(150.0f));
             }
 
             @Override
-            protected boolean isIoTreeEditable() {
+            protected boolean isEditingAllowed() {
                 return false;
             }
         };
@@ -90,7 +90,7 @@ public class IoConfigPage extends ui.data.coregen.pspmc.pages.ClockingBasePage {
 
         peripheralPane = new MioPinPanel(design) {
             @Override
-            protected void openProperties(String signal) {
+            protected void onEditRequest(String signal) {
                 Popup2 popup = new Popup2(signal + " Properties", IoConfigPage.this);
                 FormPanel panel = createSignalPage(signal);
                 popup.setContent(panel);
@@ -201,7 +201,7 @@ public class IoConfigPage extends ui.data.coregen.pspmc.pages.ClockingBasePage {
     @Override
     public void refreshFor(ArrayList<String> selectedFields) {
         super.refreshFor(selectedFields);
-        ioTree.updateFor(selectedFields);
+        ioTree.refreshFor(selectedFields);
         // Expansion and column sizing are deferred to a later event-dispatch turn, and run only
         // when updateFor actually changed the rows.
         SwingUtilities.invokeLater(new Runnable() {

@@ -131,7 +131,7 @@ public class PsDebugPage extends ClockingBasePage {
       this.addRowWithLabel(inputGrid, inputRow++, "Enable PL_PS_TRIG1 trigger interface", this.getOrCreatePanel(this.clockParams.getPsPlCtiInput1(), ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcDebugPage_ENABLE_PL_PS_TRIG1_TRIGGER_INTERFACE));
       this.addRowWithLabel(inputGrid, inputRow++, "Enable PL_PS_TRIG2 trigger interface", this.getOrCreatePanel(this.clockParams.getPsPlCtiInput2(), ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcDebugPage_ENABLE_PL_PS_TRIG2_TRIGGER_INTERFACE));
       this.addRowWithLabel(inputGrid, inputRow++, "Enable PL_PS_TRIG3 trigger interface", this.getOrCreatePanel(this.clockParams.getPsPlCtiInput3(), ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcDebugPage_ENABLE_PL_PS_TRIG3_TRIGGER_INTERFACE));
-      triggerGrid.addComponent(0, 0, inputGrid, false, true);
+      triggerGrid.addComponentRow(0, 0, inputGrid, false, true);
       FormPanel outputGrid = this.createHeaderGrid("PS to PL cross trigger Output Interfaces");
       int outputRow = 0;
       this.addRowWithLabel(outputGrid, outputRow++, "Enable PS_PL_TRIG0 trigger interface", this.getOrCreatePanel(this.clockParams.getPsPlCtiOutput0(), ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcDebugPage_ENABLE_PS_PL_TRIG0_TRIGGER_INTERFACE));
@@ -139,7 +139,7 @@ public class PsDebugPage extends ClockingBasePage {
       this.addRowWithLabel(outputGrid, outputRow++, "Enable PS_PL_TRIG1 trigger interface", this.getOrCreatePanel(this.clockParams.getPsPlCtiOutput1(), ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcDebugPage_ENABLE_PL_PS_TRIG1_TRIGGER_INTERFACE));
       this.addRowWithLabel(outputGrid, outputRow++, "Enable PS_PL_TRIG2 trigger interface", this.getOrCreatePanel(this.clockParams.getPsPlCtiOutput2(), ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcDebugPage_ENABLE_PS_PL_TRIG2_TRIGGER_INTERFACE));
       this.addRowWithLabel(outputGrid, outputRow++, "Enable PS_PL_TRIG3 trigger interface", this.getOrCreatePanel(this.clockParams.getPsPlCtiOutput3(), ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcDebugPage_ENABLE_PS_PL_TRIG3_TRIGGER_INTERFACE));
-      triggerGrid.addComponent(1, 0, outputGrid, false, true);
+      triggerGrid.addComponentRow(1, 0, outputGrid, false, true);
       form.addComponentRow(0, 0, triggerGrid, false);
       form.addComponentRow(0, 1, new ParamImagePanel("PL_PS_CrossTrigger.svg", 550, 340), true);
       return panel;

@@ -30,7 +30,7 @@ import ui.resources.PAResource3;
 import ui.utils.StringUtils2;
 import ui.utils.columns.ColumnInfo;
 import ui.utils.hints.ProportionalSplitPane;
-import ui.utils.table.FilterableTable;
+import ui.utils.table.FilterableTable2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.border.BorderFactory2;
 import ui.utils.swing.components.TextPanel;
@@ -161,7 +161,7 @@ public class PsPeripheralsPage extends ClockingBasePage {
     // The table model has to exist before the ValueTable below is built over it.
     initTableModel();
 
-    FilterableTable peripheralTable = new ValueTable(tableModel, PAResource3.PsPmcPsPeripheralsPage_PERIPHERAL_TABLE) {
+    FilterableTable2 peripheralTable = new ValueTable(tableModel, PAResource3.PsPmcPsPeripheralsPage_PERIPHERAL_TABLE) {
       @Override
       public TableCellRenderer getCellRenderer(int row, int column) {
         // Maps the view column back through any wrapping models to a column index of tableModel.

@@ -115,24 +115,24 @@ public class SysmonConfigPage extends ClockingBasePage {
 		// Row population
 		int rowIndex = 0;
 		// Rows fill in call order because each row takes the next rowIndex.
-		TextPanel templatePanel = getOrCreatePanel(clockParams.getSysMonCustomPreset(), WidgetType.SUBPRESET, PAResource3.PsPmcSysMonPage_COMMON_CONFIGURATION_TEMPLATE);
+		JComponent templatePanel = getOrCreatePanel(clockParams.getSysMonCustomPreset(), WidgetType.SUBPRESET, PAResource3.PsPmcSysMonPage_COMMON_CONFIGURATION_TEMPLATE);
 		addRowWithLabel(table, rowIndex++, "Common configuration template", templatePanel);
-		TextPanel interfacePanel = createParamPanel(clockParams.getSysMonInterfaceToUse(), PAResource3.PsPmcSysMonPage_INTERFACE_TO_USE);
+		JComponent interfacePanel = createParamPanel(clockParams.getSysMonInterfaceToUse(), PAResource3.PsPmcSysMonPage_INTERFACE_TO_USE);
 		addRowWithLabel(table, rowIndex++, "Interface to use", interfacePanel);
-		TextPanel deRestrictPanel = createParamPanel(clockParams.getSysMonPMBusUnRestricted(), PAResource3.PsPmcSysMonPage_DE_RESTRICT_PMBUS_COMMANDS);
+		JComponent deRestrictPanel = createParamPanel(clockParams.getSysMonPMBusUnRestricted(), PAResource3.PsPmcSysMonPage_DE_RESTRICT_PMBUS_COMMANDS);
 		addRowWithLabel(table, rowIndex++, "De-restrict PMBus commands", deRestrictPanel);
-		TextPanel addressPanel = createParamPanel(clockParams.getSysMonPMBusAddress(), PAResource3.PsPmcSysMonPage_PMBUS_ADDRESS);
+		JComponent addressPanel = createParamPanel(clockParams.getSysMonPMBusAddress(), PAResource3.PsPmcSysMonPage_PMBUS_ADDRESS);
 		addRowWithLabel(table, rowIndex++, "I2C/PMBUS Address", addressPanel);
 
 		TextPanel i2cIoPanel = getOrCreatePanel(clockParams.getSysMonI2CPeriIO(), WidgetType.IO_CONFIG, PAResource3.PsPmcSysMonPage_I2C_IO);
 		addRowWithLabel(table, rowIndex++, "I2C IO", i2cIoPanel);
-		TextPanel referencePanel = createParamPanel(clockParams.getSysMonRefSrc(), PAResource3.PsPmcSysMonPage_REFERENCE_USED_BY_SYSMON);
+		JComponent referencePanel = createParamPanel(clockParams.getSysMonRefSrc(), PAResource3.PsPmcSysMonPage_REFERENCE_USED_BY_SYSMON);
 		addRowWithLabel(table, rowIndex++, "Reference used by SYSMON", referencePanel);
 
 		// This row appears only when the feature flag is on and the application is in advanced
 		// mode. Without it, the rows below move up by one.
 		if (FeatureFlags.getInstance().isEnabled("cips.InternalVoltageMonitoring") && AppEnvironment.getInstance().isAdvancedMode()) {
-			TextPanel internalVoltagePanel = createParamPanel(clockParams.getSysMonEnableIntVolMonitor(), PAResource3.PsPmcSysMonPage_ENABLE_INTERNAL_VOLTAGE_MONITORING);
+			JComponent internalVoltagePanel = createParamPanel(clockParams.getSysMonEnableIntVolMonitor(), PAResource3.PsPmcSysMonPage_ENABLE_INTERNAL_VOLTAGE_MONITORING);
 			addRowWithLabel(table, rowIndex++, "Enable Internal Voltage Monitoring", internalVoltagePanel);
 		}
 		// Custom panel
@@ -142,7 +142,7 @@ public class SysmonConfigPage extends ClockingBasePage {
 			{
 				FormPanel internalTable = createGridBuilder();
 
-				TextPanel internalVA = createParamPanel(clockParams.getSysVolAvgSamples(), PAResource3.PsPmcSysMonPage_NUMBER_OF_SAMPLES_FOR_VOLTAGE_AVERAGING);
+				JComponent internalVA = createParamPanel(clockParams.getSysVolAvgSamples(), PAResource3.PsPmcSysMonPage_NUMBER_OF_SAMPLES_FOR_VOLTAGE_AVERAGING);
 				addRowWithLabel(internalTable, 0, "Number of samples for Voltage Averaging", internalVA);
 				internalTable.addBlankLine(0, 1, true);
 				voltageAveragingPanel.add(internalTable);
@@ -183,9 +183,9 @@ public class SysmonConfigPage extends ClockingBasePage {
 		TextPanel deviceOverTempPanel = createTitledPanel("Device Over-Temperature", true);
 		{
 			FormPanel deviceOverTempTable = new FormPanel(true);
-			TextPanel overTempLowerPanel = createParamPanel(clockParams.getSysMonDeviceOverTempLower(), PAResource3.PsPmcSysMonPage_OVER_TEMPERATURE_LOWER);
+			JComponent overTempLowerPanel = createParamPanel(clockParams.getSysMonDeviceOverTempLower(), PAResource3.PsPmcSysMonPage_OVER_TEMPERATURE_LOWER);
 			addRowWithLabel(deviceOverTempTable, 0, "Over Temperature Lower (Celsius)", overTempLowerPanel);
-			TextPanel overTempUpperPanel = createParamPanel(clockParams.getSysMonDeviceOverTempUpper(), PAResource3.PsPmcSysMonPage_OVER_TEMPERATURE_UPPER);
+			JComponent overTempUpperPanel = createParamPanel(clockParams.getSysMonDeviceOverTempUpper(), PAResource3.PsPmcSysMonPage_OVER_TEMPERATURE_UPPER);
 			addRowWithLabel(deviceOverTempTable, 1, "Over Temperature Upper (Celsius)", overTempUpperPanel);
 			deviceOverTempTable.addBlankLine(2, 0, true);
 			String overTempText = "<p><b>Last line of defense</b> <br/>When the die temperature exceeds the OT upper threshold (or 125 &#xb0 C, whichever is lower)" +
@@ -196,9 +196,9 @@ public class SysmonConfigPage extends ClockingBasePage {
 			deviceOverTempPanel.add(createHtmlLabel(overTempText), BorderLayout.CENTER);
 
 			FormPanel deviceOverTempTable2 = new FormPanel(true);
-			TextPanel p_checkbox_overtemp = getOrCreatePanel(clockParams.getPmcOTCheckEnable(), WidgetType.CHECKBOX, (Resource2) null);
+			JComponent p_checkbox_overtemp = getOrCreatePanel(clockParams.getPmcOTCheckEnable(), WidgetType.CHECKBOX, (Resource2) null);
 			addRowWithLabel(deviceOverTempTable2, 0, "Enable Over Temperature check", p_checkbox_overtemp);
-			TextPanel p_overtemp_delay = createParamPanel(clockParams.getPmcOTCheckDelay(), (Resource2) null);
+			JComponent p_overtemp_delay = createParamPanel(clockParams.getPmcOTCheckDelay(), (Resource2) null);
 			addRowWithLabel(deviceOverTempTable2, 1, "Delay after boot to allow temperature to normalize (ms)", p_overtemp_delay);
 			TextPanel p_deviceOverTemp = createLeftAligned(deviceOverTempTable2);
 
@@ -207,11 +207,11 @@ public class SysmonConfigPage extends ClockingBasePage {
 		TextPanel configTempPanel = createTitledPanel("Device Temperature", true);
 		{
 			FormPanel userTempTable = new FormPanel(true);
-			TextPanel alarmTypePanel = createParamPanel(clockParams.getSysMonTempAlarmType(), PAResource3.PsPmcSysMonPage_USE_TEMP_ALARM_TYPE);
+			JComponent alarmTypePanel = createParamPanel(clockParams.getSysMonTempAlarmType(), PAResource3.PsPmcSysMonPage_USE_TEMP_ALARM_TYPE);
 			addRowWithLabel(userTempTable, 0, "Use Temp Alarm Type", alarmTypePanel);
-			TextPanel userTempLowerPanel = createParamPanel(clockParams.getSysMonDeviceTempLower(), PAResource3.PsPmcSysMonPage_USER_TEMPERATURE_LOWER);
+			JComponent userTempLowerPanel = createParamPanel(clockParams.getSysMonDeviceTempLower(), PAResource3.PsPmcSysMonPage_USER_TEMPERATURE_LOWER);
 			addRowWithLabel(userTempTable, 1, "User Temperature Lower (Celsius)", userTempLowerPanel);
-			TextPanel userTempUpperPanel = createParamPanel(clockParams.getSysMonDeviceTempUpper(), PAResource3.PsPmcSysMonPage_USER_TEMPERATURE_UPPER);
+			JComponent userTempUpperPanel = createParamPanel(clockParams.getSysMonDeviceTempUpper(), PAResource3.PsPmcSysMonPage_USER_TEMPERATURE_UPPER);
 			addRowWithLabel(userTempTable, 2, "User Temperature Upper (Celsius)", userTempUpperPanel);
 			userTempTable.addBlankLine(2, 0, true);
 			String thermalText = "<b>Active Thermal Management</b><br/>" + "Use these temperature thresholds as part of an active thermal management solution"

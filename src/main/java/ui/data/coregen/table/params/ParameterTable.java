@@ -287,19 +287,40 @@ public class ParameterTable extends AbstractTreeTablePanel {
             }
 
     	};
+    	table3.getTableHeader().setResizingAllowed(isIoTreeResizable());
     	return table3;
 	}
 
     @Override
-    protected void addPopupItems(JPopupMenu menu) {
+    protected void populateMenu(JPopupMenu menu) {
     	// nothing to add
     }
 
     protected void onRowsLoaded() {
     }
 
+    /**
+     * Whether the user may resize the columns; a fixed-size tree returns false.
+     */
+    protected boolean isIoTreeResizable() {
+        return true;
+    }
+
+    /**
+     * Fills pin columns from parameters; only the pin tree does this.
+     */
+    public void applyPinValues() {
+    }
+
+    /**
+     * Marks the rows as changed or not; loading the rows is not an edit.
+     */
+    public void setModified(boolean modified) {
+        rowsChanged = modified;
+    }
+
     @Override
-    public Icon getRowIcon(SelectableObject obj) {
+    public Icon getIcon3(SelectableObject obj) {
         return null;
     }
 
