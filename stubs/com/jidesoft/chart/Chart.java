@@ -20,11 +20,14 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.DefaultListSelectionModel;
 import javax.swing.JPanel;
+import javax.swing.ListSelectionModel;
 import javax.swing.UIManager;
 
 import com.jidesoft.chart.annotation.Annotation;
@@ -66,6 +69,7 @@ public class Chart extends JPanel {
     private Axis yAxis = new Axis(new NumericRange(0, 10));
     private final List<ChartModel> models = new ArrayList<>();
     private final Map<ChartModel, ChartStyle> styles = new HashMap<>();
+    private final Map<ChartModel, ListSelectionModel> selections = new IdentityHashMap<>();
     private final Map<Highlight, ChartStyle> highlightStyles = new LinkedHashMap<>();
     private final List<Drawable> drawables = new ArrayList<>();
     private final ChartModelListener modelListener = this::repaint;
@@ -99,13 +103,20 @@ public class Chart extends JPanel {
         addMouseMotionListener(new java.awt.event.MouseMotionAdapter() {
             @Override
             public void mouseMoved(java.awt.event.MouseEvent e) {
+                Chartable old = currentPoint;
                 currentPoint = pointNear(e.getPoint(), 6);
+                if (old != currentPoint) {
+                    repaint();
+                }
             }
         });
         addMouseListener(new java.awt.event.MouseAdapter() {
             @Override
             public void mouseExited(java.awt.event.MouseEvent e) {
-                currentPoint = null;
+                if (currentPoint != null) {
+                    currentPoint = null;
+                    repaint();
+                }
             }
         });
     }
@@ -235,10 +246,31 @@ public class Chart extends JPanel {
         }
     }
 
+    /**
+     * @return the selected points of the model, by their index in the model; selected points are
+     *         drawn as selected
+     */
+    public ListSelectionModel getSelectionsForModel(ChartModel model) {
+        if (model == null) {
+            return null;
+        }
+        return selections.computeIfAbsent(model, m -> {
+            DefaultListSelectionModel selection = new DefaultListSelectionModel();
+            selection.addListSelectionListener(e -> repaint());
+            return selection;
+        });
+    }
+
+    private boolean isSelected(ChartModel model, int index) {
+        ListSelectionModel selection = selections.get(model);
+        return selection != null && selection.isSelectedIndex(index);
+    }
+
     public void removeModel(ChartModel model) {
         if (models.remove(model)) {
             model.removeChartModelListener(modelListener);
             styles.remove(model);
+            selections.remove(model);
             repaint();
         }
     }
@@ -826,12 +858,14 @@ public class Chart extends JPanel {
                 paintLine(g, m, s);
             }
             if (s.isPointsVisible() && pointRenderer != null) {
+                int index = -1;
                 for (Chartable p : m) {
+                    index++;
                     if (p == null || p.getX() == null || p.getY() == null) {
                         continue;
                     }
                     Point px = calculatePixelPoint(p);
-                    pointRenderer.renderPoint(g, this, m, p, false, false, false, px.x, px.y);
+                    pointRenderer.renderPoint(g, this, m, p, isSelected(m, index), p == currentPoint, false, px.x, px.y);
                 }
             }
         }
@@ -894,7 +928,9 @@ public class Chart extends JPanel {
             width = Math.min(width, maxBarWidth);
         }
         double offset = barsGrouped && groups > 1 ? (group - (groups - 1) / 2.0) * width : 0;
+        int index = -1;
         for (Chartable p : m) {
+            index++;
             if (p == null || p.getX() == null || p.getY() == null) {
                 continue;
             }
@@ -921,7 +957,7 @@ public class Chart extends JPanel {
                 h = Math.abs(end - base);
             }
             if (barRenderer != null) {
-                barRenderer.renderBar(g, this, m, p, false, false, false, x, y, w, h);
+                barRenderer.renderBar(g, this, m, p, isSelected(m, index), p == currentPoint, false, x, y, w, h);
             }
         }
     }

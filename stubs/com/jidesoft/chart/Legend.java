@@ -25,6 +25,7 @@ public class Legend extends JPanel {
 
     private final List<Chart> charts = new ArrayList<>();
     private Color labelColor;
+    private boolean orderReversed;
     private final JPanel entries = new JPanel(new FlowLayout(FlowLayout.LEADING, 8, 2));
 
     public Legend() {
@@ -65,11 +66,27 @@ public class Legend extends JPanel {
         return labelColor;
     }
 
+    public boolean isOrderReversed() {
+        return orderReversed;
+    }
+
+    /**
+     * @param reversed true to list the models of each chart last first
+     */
+    public void setOrderReversed(boolean reversed) {
+        orderReversed = reversed;
+        refresh();
+    }
+
     /** Rebuilds the entries from the charts' models. */
     public void refresh() {
         entries.removeAll();
         for (Chart chart : charts) {
-            for (ChartModel model : chart.getModels()) {
+            List<ChartModel> models = new ArrayList<>(chart.getModels());
+            if (orderReversed) {
+                java.util.Collections.reverse(models);
+            }
+            for (ChartModel model : models) {
                 ChartStyle style = chart.getStyle(model);
                 JPanel entry = new JPanel(new BorderLayout(3, 0));
                 entry.setOpaque(false);
