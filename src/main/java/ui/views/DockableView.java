@@ -758,6 +758,13 @@ public abstract class DockableView extends TextPanel implements ResourceHolder, 
         applyFrameTitle(title);
     }
 
+    /**
+     * Same as {@link #updateTitleFromDocuments}, for views whose tabs are documents.
+     */
+    protected void updateTitleFromTabs(DocumentTabPane pane) {
+        updateTitleFromDocuments(pane);
+    }
+
     protected void updateTitleFromTabs(ResourceTabbedPane pane) {
         String title = m_title;
         int selectedIndex = pane.getSelectedIndex();
@@ -917,5 +924,27 @@ public abstract class DockableView extends TextPanel implements ResourceHolder, 
                 commandHandler.execute();
             }
         }
+    }
+
+    /**
+     * Refreshes what the view shows; see {@link #refresh()}.
+     */
+    public void updateView() {
+        refresh();
+    }
+
+    /** The kind of the view; the same as its descriptor. */
+    public ViewItem getViewType() {
+        return getDescriptor();
+    }
+
+    /** The tab the view belongs to. */
+    public PlanaheadTab getParentTab() {
+        return getHost();
+    }
+
+    /** The tab whose views are laid out with this one. */
+    public PlanaheadTab getDiagram() {
+        return getHost();
     }
 }

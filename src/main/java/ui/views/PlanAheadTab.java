@@ -17,6 +17,9 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
 import ui.AppWindow;
+import ui.views.designs.ModeView;
+import ui.views.designs.MainViewManager;
+import ui.views.designs.DesignStage;
 import ui.data.common.FeatureFlags;
 import ui.menu.ResourceMenuItem;
 import ui.frmwork.CommandId;
@@ -421,5 +424,144 @@ public class PlanAheadTab extends DockingPanel {
   @Override
   public PlanaheadTab getLayoutTab() {
     return getDockingModel();
+  }
+
+  // ---- the views shown in the docked frames ----------------------------------------------
+
+  private int suspendCount;
+
+  private MainViewManager getViewManagerOfWindow() {
+    return ((AppWindow) host).getSplitView();
+  }
+
+  /** Shows the view's frame and brings it to the front. */
+  public void showView(ViewItem item) {
+    showFrame(item, true);
+  }
+
+  /**
+   * Shows the view's frame.
+   *
+   * @param activate whether the frame is brought to the front
+   */
+  public void showView(ViewItem item, boolean activate) {
+    showFrame(item, activate);
+  }
+
+  public void showItem(ViewItem item, boolean activate) {
+    showFrame(item, activate);
+  }
+
+  public void selectView(ViewItem item) {
+    showFrame(item, true);
+  }
+
+  public void selectViewType(ViewItem item) {
+    showFrame(item, true);
+  }
+
+  public void activate(ViewItem item) {
+    showFrame(item, true);
+  }
+
+  public void showSection(ViewItem item) {
+    showFrame(item, true);
+  }
+
+  public void hideView(ViewItem item) {
+    hideFrame(item);
+  }
+
+  /** Hides the view's frame; the view is no longer restored with the layout. */
+  public void removeView(ViewItem item) {
+    hideFrame(item);
+    deselect(item);
+  }
+
+  /** Shows the view's frame without bringing it to the front, or hides it. */
+  public void setViewVisible(ViewItem item, boolean visible) {
+    if (visible) {
+      showFrame(item, false);
+    } else {
+      hideFrame(item);
+    }
+  }
+
+  public void setViewShown(ViewItem item, boolean shown) {
+    setViewVisible(item, shown);
+  }
+
+  public void setViewOpen(ViewItem item, boolean open) {
+    setViewVisible(item, open);
+  }
+
+  public void setViewState(ViewItem item, boolean shown) {
+    setViewVisible(item, shown);
+  }
+
+  public void setSection(ViewItem item, boolean shown) {
+    setViewVisible(item, shown);
+  }
+
+  /** Whether the view has a frame that is not hidden. */
+  public boolean isViewShown(ViewItem item) {
+    return hasFrame(item) && !isFrameHidden(item);
+  }
+
+  public boolean isShown(ViewItem item) {
+    return isViewShown(item);
+  }
+
+  public boolean isViewOpen(ViewItem item) {
+    return isViewShown(item);
+  }
+
+  public boolean isViewVisible(ViewItem item) {
+    return isViewShown(item);
+  }
+
+  public boolean hasView(ViewItem item) {
+    return hasFrame(item);
+  }
+
+  public boolean containsView(ViewItem item) {
+    return hasFrame(item);
+  }
+
+  /** Holds back the relayout of the frames until {@link #resumeUpdates} is called as often. */
+  public void suspendUpdates() {
+    suspendCount++;
+  }
+
+  public void resumeUpdates() {
+    if (suspendCount > 0 && --suspendCount == 0) {
+      updateLayout();
+    }
+  }
+
+  /** Lays the frames out again. */
+  public void updateLayout() {
+    if (suspendCount == 0) {
+      revalidate();
+      repaint();
+    }
+  }
+
+  // ---- the design windows of the application window -------------------------------------
+
+  public ModeView getPlan(DesignStage stage) {
+    return getViewManagerOfWindow().getPlan(stage);
+  }
+
+  public void showPlan(DesignStage stage) {
+    getViewManagerOfWindow().showPlan(stage);
+  }
+
+  public ProjectDesignWindow getCurrentDesignView() {
+    return getViewManagerOfWindow().getCurrentDesignView();
+  }
+
+  public void showWindow(ProjectDesignWindow window) {
+    getViewManagerOfWindow().showDesign(window);
   }
 }

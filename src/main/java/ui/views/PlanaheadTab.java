@@ -106,16 +106,16 @@ public abstract class PlanaheadTab {
     protected abstract void buildView();
 
     /**
-     * Gets the highlight model for the current view
+     * Gets the selection model for the current view
      */
-    public Highlighter2 getDataModel() {
+    public SelectionModel2 getDataModel() {
         return null;
     }
 
     /**
-     * Returns a pointer to the current href model associated with this view (if any)
+     * Returns the highlight model associated with this view (if any)
      */
-    public SelectionModel2 getDataProvider() {
+    public Highlighter2 getDataProvider() {
         return null;
     }
 
@@ -626,4 +626,138 @@ public abstract class PlanaheadTab {
         }
     }
 
+
+    // ---- the tab as its views reach it -----------------------------------------------------
+
+    private int layoutSuspendCount;
+
+    /**
+     * The window the tab is shown in.
+     */
+    public LayoutHolderPanel getAppWindow() {
+        return host;
+    }
+
+    public LayoutHolderPanel getContainer3() {
+        return host;
+    }
+
+    public Component getParentComponent() {
+        return host;
+    }
+
+    /** The document area of the tab. */
+    public Workspace2 getWorkspace() {
+        return getDocumentArea();
+    }
+
+    /** The objects selected in the tab. */
+    public SelectionModel2 getSelection() {
+        return getDataModel();
+    }
+
+    public SelectionModel2 getSelectionState() {
+        return getDataModel();
+    }
+
+    /** The objects the tab's commands work on: the selected ones. */
+    public SelectionModel2 getDesignContext() {
+        return getDataModel();
+    }
+
+    /** The design shown; null for a tab without a design. */
+    public ui.data.FloorplanDesign getProjectData() {
+        return null;
+    }
+
+    /** The netlist of the design shown; null for a tab without a design. */
+    public ui.data.NetlistTreeView getProjectState() {
+        return null;
+    }
+
+    /** Whether work of the tab runs in the background. */
+    public boolean hasBackgroundTask() {
+        return BackgroundWorker.isAnyRunning();
+    }
+
+    public boolean isBusy() {
+        return hasBackgroundTask();
+    }
+
+    /** Whether the tab is being closed. */
+    public boolean isClosing() {
+        return isDisposed();
+    }
+
+    /** Whether a project is being opened into the tab. */
+    public boolean isLoadingProject() {
+        return false;
+    }
+
+    public void setInteractionMode(InteractionMode mode) {
+        setPrimaryMode(mode);
+    }
+
+    /** Opens the named layout. */
+    public void applyLayout(String layoutName) {
+        openLayout(layoutName);
+    }
+
+    public String getCurrentLayoutName() {
+        return getLayoutKey();
+    }
+
+    /** The tab runs the commands of its views; see {@link #invoke}. */
+    public PlanaheadTab getActionManager() {
+        return this;
+    }
+
+    /**
+     * Selects the object and runs the command with the key on it, when the command can run.
+     */
+    public void invoke(SelectableObject target, String commandKey) {
+        CommandHandler handler = getCommandByKey(commandKey);
+        if (handler == null || !handler.isExecutable()) {
+            return;
+        }
+        SelectionModel2 selection = getDataModel();
+        if (target != null && selection != null) {
+            selection.selectObject(target, this);
+        }
+        handler.execute();
+    }
+
+    /** The tab updates the enabled state of its command buttons; see {@link #updateActions}. */
+    public PlanaheadTab getCommandPanel() {
+        return this;
+    }
+
+    public void updateActions() {
+        if (host != null) {
+            host.refreshHost();
+        }
+    }
+
+    /** Called after a tab of the tab's document area was closed. */
+    public void onTabRemoved() {
+        refreshDockedFrames();
+    }
+
+    /** Holds back the relayout of the docked frames until {@link #resumeLayout}. */
+    public void suspendLayout() {
+        layoutSuspendCount++;
+    }
+
+    public void resumeLayout() {
+        if (layoutSuspendCount > 0 && --layoutSuspendCount == 0) {
+            updateLayout();
+        }
+    }
+
+    /** Lays the docked frames out again. */
+    public void updateLayout() {
+        if (layoutSuspendCount == 0) {
+            refreshDockedFrames();
+        }
+    }
 }

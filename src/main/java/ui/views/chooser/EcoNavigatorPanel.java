@@ -111,7 +111,7 @@ public class EcoNavigatorPanel extends DockableView implements GuiEventListener 
         EcoNavigatorPanel.this.getHost().updateLayout();
       }
     };
-    getHost().getDockingManager().addDockableFrameListener(frameListener2);
+    getHost().getLayoutManager().addDockableFrameListener(frameListener2);
 
   }
 
