@@ -72,7 +72,7 @@ public class CreateBlockContainerCommand extends ProjectAwareCommand {
 
     private BlockContainerDialog(Component parent, String title) {
       super(parent, title);
-      initComponents();
+      init();
     }
 
     @Override

@@ -49,7 +49,7 @@ public class CreatePortInterfaceCommand extends ProjectCommand {
 
   // Warns about buses of which only some bits are selected; false if the user cancels.
   private boolean checkPartialBuses() {
-    SelectionModel2 sel = getProjectData().getSelection();
+    SelectionModel2 sel = getDesignData().getSelection();
     // A copy of the selection, so removing checked bits does not change the selection itself.
     Collection<BusBitSignal> toBeChecked = new HashSet<BusBitSignal>(sel.getOfType(BusBitSignal.class));
     while (toBeChecked.isEmpty() == false) {

@@ -55,9 +55,9 @@ public class EditConstraintSetsCommand extends ProjectAwareCommand {
     public ConstraintSetsDialog(ProjectDesignWindow v) {
       super(v.getWindow(), "Edit Constraints Sets");
       view = v;
-      buildContents();
+      init();
       // Keeps the width computed from the built contents and fixes the height at 400 scaled units.
-      // This is why buildContents must run first.
+      // This is why init must run first.
       setPreferredDimensions(getPreferredSize().width, ComponentUtils.scaleFloat(400.0f));
     }
 

@@ -57,7 +57,7 @@ public class NoiseAnalysisCommand extends ProjectCommand
   }
 
   @Override
-  public boolean isAvailableInStage(DesignStage stage)
+  public boolean isAvailable(DesignStage stage)
   {
     // This reduces to any stage except PROJECT_MANAGER, as long as SSN is enabled.
     return (stage.equals(DesignStage.RTL_PLANNING) ||

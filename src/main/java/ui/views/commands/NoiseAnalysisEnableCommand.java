@@ -13,7 +13,7 @@ public class NoiseAnalysisEnableCommand extends NoOpProjectCommand
     super(view);
   }
 
-  public boolean isAvailableInStage(DesignStage stage)
+  public boolean isAvailable(DesignStage stage)
   {
     // This reduces to any stage except PROJECT_MANAGER, as long as the project is analyzable.
     return (stage.equals(DesignStage.RTL_PLANNING) ||

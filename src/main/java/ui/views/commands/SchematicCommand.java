@@ -34,7 +34,7 @@ public class SchematicCommand extends ProjectAwareCommand
     return !project.isPinPlanning() && !projectView.getProjectBase().isEmpty();
   }
 
-  public boolean isAvailableInStage(DesignStage stage)
+  public boolean isAvailable(DesignStage stage)
   {
     return !project.isPinPlanning() && !stage.equals(DesignStage.PROJECT_MANAGER);
   }

@@ -26,7 +26,7 @@ public class ViewInstTemplCommand extends AbstractDesignCommand
 		return "Viewing Instantiation Template...";
 	}
 
-	protected String getTaskTitle()
+	protected String getTitle()
 	{
 		return CommandId.VIEW_INST_TEMPL.getDisplayName(true);
 	}
