@@ -2949,6 +2949,11 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 		}
 	}
 	
+	/** The design window the schematic belongs to, or null for another host. */
+	public ProjectDesignWindow getProjectWindow() {
+		return designWindow;
+	}
+
 	public void expandInside(boolean fitAfter) {
 		view.runOnExpanded(new Runnable() {
 			@Override

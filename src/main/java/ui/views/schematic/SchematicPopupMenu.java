@@ -42,6 +42,10 @@ public class SchematicPopupMenu extends SchematicMouseHandler {
    /**
     * Construct object to respond to mouse with given view.
     */
+   public SchematicPopupMenu(SchematicView view) {
+      this(view, null);
+   }
+
    public SchematicPopupMenu(SchematicView view, ProjectDesignWindow schematic) {
       super(view, schematic);
       this.schematic = schematic;
@@ -56,7 +60,7 @@ public class SchematicPopupMenu extends SchematicMouseHandler {
 
       JPopupMenu menu = new ResourcePopupMenu();
       SelectableObject t = selection.getPrimary();
-      ArrayList objectTypes = selection.filterByType(new ObjectType2[]{ObjectType.INSTANCE, ObjectType.NET,
+      ArrayList objectTypes = selection.filterByTypes(new ObjectType2[]{ObjectType.INSTANCE, ObjectType.NET,
          ObjectType.BUS_NET, ObjectType.INST_TERM, ObjectType.BUS_PIN, ObjectType.PBLOCK, ObjectType.PORT, ObjectType.BUS_PORT});
 
       // While a pick is in progress, only a Properties item is offered, and only when something is
@@ -285,7 +289,7 @@ protected void addNetItems(JPopupMenu menu,
   DebugNetMenu menuBuilder = new DebugNetMenu(schematic, objectTypes);
   menu.add(menuBuilder.propertiesItem());
   menu.addSeparator();
-  DebugNetMenu.addDebugNetItems(schematic.getPlanner(), menuBuilder, menu);
+  DebugNetMenu.addDebugNetItems(getPlanner(), menuBuilder, menu);
   menu.add(menuBuilder.selectNetDriverPinItem());
   addInstanceContextItems(menu, objectTypes);
   if (schematic.hasProjectData()) {
