@@ -26,7 +26,7 @@ import javax.swing.JPanel;
 import ui.data.chipscope.CompareValue;
 import ui.data.chipscope.DebugProbe;
 import ui.data.labtools.EnumValue;
-import ui.data.labtools.probe.HwProbe;
+import ui.data.labtools.hw.HwProbe;
 import ui.dlg.base.FormPanel;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PaResource;

@@ -26,7 +26,7 @@ import ui.resources.PaResource;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.table.FilterableTreeTable;
-import ui.views.analysis.CongestionOptionsPage;
+import ui.views.analysis.CongestionPanel.CongestionOptionsPage;
 import ui.resources.help.Descriptions;
 
 /**

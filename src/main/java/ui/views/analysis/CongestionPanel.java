@@ -109,7 +109,7 @@ public abstract class CongestionPanel extends BaseReportView {
 	/**
 	 * Creates the color key pane for side view.
 	 */
-	private void initCongestionPane(){
+	void initCongestionPane(){
 		// The layered pane becomes the container of the split pane, and addOptions moves the
 		// scroll pane into it.
 		JComponent colorKeyContainer = layeredPane;

@@ -406,7 +406,7 @@ class PathTreeTablePanel extends BaseAnalysisPanel
 
   @Override protected void createModel()
   {
-    ArrayList<ReportRow> rows = new ArrayList<ReportRow>();
+    ArrayList<ComplexityRowBase> rows = new ArrayList<ComplexityRowBase>();
     PathTableRowList model = new PathTableRowList( rows);
     
     tableModel = model;

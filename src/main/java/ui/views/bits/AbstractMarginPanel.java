@@ -9,6 +9,8 @@ import java.util.ArrayList;
 
 import javax.swing.JComponent;
 
+import com.jidesoft.dashboard.GadgetManager;
+
 import ui.AppWindow;
 import ui.utils.collections.tuples.Triple;
 import ui.utils.hints.OverlayPanel;
@@ -305,4 +307,32 @@ abstract public class AbstractMarginPanel<T> extends AbstractSectionPanel {
 		data = null;
 	}
 
+
+	/**
+	 * The window the charts of the panel belong to.
+	 */
+	public AppWindow getModelLayout() {
+		return getAppWindow();
+	}
+
+	/**
+	 * Whether the calibration found a fault; panels of memory controllers that report faults
+	 * override this.
+	 */
+	public boolean isAnyFault() {
+		return false;
+	}
+
+	/**
+	 * The gadget manager of the dashboard the panel is a gadget of; null for a panel shown in a
+	 * view of its own.
+	 */
+	public GadgetManager getGadgetManager() {
+		return null;
+	}
+
+	/** The key of the panel as a dashboard: its title. */
+	public String getKey() {
+		return title;
+	}
 }

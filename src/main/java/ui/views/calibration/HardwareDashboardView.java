@@ -410,7 +410,7 @@ public class HardwareDashboardView extends DockableView
    */
   protected JPanel createDockingPanel()
   {
-    this.dockingPane = new DashboardDockingPanel(this.session, this, (AppWindow)this.host.getAppWindow(), this.frameListener, "hardware");
+    this.dockingPane = new DockingWorkspacePanel((AppWindow)this.host.getAppWindow(), this.frameListener, "hardware");
     String str = getLayoutFilePath();
     if (!str.isEmpty())
       this.dockingPane.setLayoutFilePath(str);
