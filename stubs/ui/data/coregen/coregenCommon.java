@@ -546,10 +546,7 @@ public class coregenCommon
     public static void delete_CoreDefinition(long jarg1) {
         EngineStore.delete(jarg1);
     }
-    public static long new_CoreDefinition__SWIG_0(long jarg1) {
-        return EngineStore.create("CoreDefinition");
-    }
-    public static long new_CoreDefinition__SWIG_1(long jarg1) {
+    public static long new_CoreDefinition(long jarg1) {
         return EngineStore.create("CoreDefinition");
     }
 

@@ -40,11 +40,7 @@ public class CoreDefinition extends IpCore {
   }
 
   public CoreDefinition(IpCore core) {
-    this(coregenCommon.new_CoreDefinition__SWIG_0(IpCore.getCPtr(core)), true);
-  }
-
-  public CoreDefinition(IpCore core) {
-    this(coregenCommon.new_CoreDefinition__SWIG_1(IpCore.getCPtr(core)), true);
+    this(coregenCommon.new_CoreDefinition(IpCore.getCPtr(core)), true);
   }
 
   public String checkLicense() {

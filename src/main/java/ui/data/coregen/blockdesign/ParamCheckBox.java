@@ -167,7 +167,7 @@ public class ParamCheckBox extends CheckBox implements ActionListener, HACGCJMod
         boolean action_taken = false;
         if (!this.isSelected()) {
             if (!onClearMessage.isEmpty()) {
-                int ret = HOptionPane.showObject(model.getParentDialog(), onClearMessage, "Select an Option",
+                int ret = HOptionPane.showMessage(model.getParentDialog(), onClearMessage, "Select an Option",
                     JOptionPane.YES_NO_OPTION);
                 if (ret == JOptionPane.OK_OPTION) {
                     action_taken = true;
@@ -181,7 +181,7 @@ public class ParamCheckBox extends CheckBox implements ActionListener, HACGCJMod
         }
         if (this.isSelected()) {
             if (!onSetMessage.isEmpty()) {
-                int ret = HOptionPane.showObject(model.getParentDialog(), onSetMessage, "Select an Option",
+                int ret = HOptionPane.showMessage(model.getParentDialog(), onSetMessage, "Select an Option",
                     JOptionPane.YES_NO_OPTION);
                 if (ret == JOptionPane.OK_OPTION) {
                     action_taken = true;

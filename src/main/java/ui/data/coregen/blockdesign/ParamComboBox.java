@@ -115,7 +115,7 @@ public class ParamComboBox extends ResourceComboBox implements ActionListener, H
         return (getGuiParam() != null) ? getGuiParam().getName() : null;
     }
 
-    protected HACGCJModel getModel() {
+    protected HACGCJModel getParamModel() {
         return model;
     }
 

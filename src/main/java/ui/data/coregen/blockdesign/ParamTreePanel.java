@@ -209,13 +209,13 @@ public class ParamTreePanel extends AbstractTreeTablePanel implements ActionList
     }
 
     /**
-     * The model starts empty and is also registered as a change handler of this panel.
+     * The model starts empty and is installed in the table.
      */
     private void createModel() {
-        ArrayList<TreeRow> list = new ArrayList<>();
+        ArrayList<ConfigTreeNode> list = new ArrayList<>();
         treeModel = new ColumnWidthModel(list, columnsByIndex);
 
-        addChangeHandler(treeModel);
+        setModel4(treeModel);
     }
 
     @Override

@@ -456,14 +456,14 @@ public class SubsystemManager implements ValueListener, ChangeListener3 {
 			Iterator<MemoryRangeModel> itr = rCollection.iterator();
 			while (itr.hasNext()) {
 				MemoryRangeModel rModel = (MemoryRangeModel) itr.next();
-				Vector<HashMap<String, ValueCell>> rEntries = rModel.getEntries();
+				Vector<HashMap<Integer, ValueCell>> rEntries = rModel.getEntries();
 				Vector<String> names = rModel.getEntryNames();
 				for (int i = 0; i < rEntries.size(); i++) {
 					if (names.get(i).equalsIgnoreCase(type)) {
 						value += prefix;
 						// Cleared so the first cell of an entry carries no leading separator.
 						prefix = "";
-						for (ValueCell cell : ((HashMap<String, ValueCell>) rEntries.get(i)).values()) {
+						for (ValueCell cell : ((HashMap<Integer, ValueCell>) rEntries.get(i)).values()) {
 							if (cell != null && cell.isEnabled()) {
 								value += prefix + cell.getLabel() + ":" + cell.getValue();
 								prefix = "; ";

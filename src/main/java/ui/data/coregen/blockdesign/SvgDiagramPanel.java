@@ -173,7 +173,7 @@ public class SvgDiagramPanel extends AddNetsDialog implements ActionListener, Pa
         styleLabeledRects(rectList, rectStyle);
     }
 
-    public int toggleAdvanceMode( ) {
+    public int toggleAdvanceMode( ) throws InterruptedException {
         String AdvanceMode;
         String BasicMode;
         // The update manager exists only once the canvas has loaded the document; until then

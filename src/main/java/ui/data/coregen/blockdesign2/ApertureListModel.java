@@ -159,7 +159,7 @@ public class ApertureListModel extends AbstractTableModel implements ColumnWidth
         }
 
         @Override
-        public Object clone() {
+        public InterfaceEntry clone() {
             // Returns an independent entry with the same field values, so changing the copy's
             // active flag leaves the original untouched.
             return new InterfaceEntry(m_name, location, active);

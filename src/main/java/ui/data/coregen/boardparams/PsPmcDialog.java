@@ -337,7 +337,7 @@ public class PsPmcDialog extends StandardDialog2 implements TclEventListener {
             // navigator list is refreshed.
             StringList list = new StringList(tclEvent.getKey());
             for (ClockingBasePage page : pages) {
-                page.refreshFor(list.getValues());
+                page.refreshFor(new ArrayList<String>(list.getValues()));
             }
             pageNavigator.refreshList();
             break;

@@ -1645,7 +1645,7 @@ public class ChannelConfigPanel extends CustomWidgetBase implements ComponentLis
 			table3 = new ChannelTable(getResource()) {
 
 				@Override
-				public TableCellEditor getCellEditorForRow(int column) {
+				public TableCellEditor createColumnEditor(int column) {
 					boolean validColumn = column >= 0 && column < ColumnType.getColumns().size();
 					if (validColumn) {
 						ColumnType colType = ColumnType.getColumns().get(column);
@@ -2562,11 +2562,11 @@ public class ChannelConfigPanel extends CustomWidgetBase implements ComponentLis
 		}
 
 		@Override
-		protected void addMenuItems(JPopupMenu menu) {
+		protected void populateMenu(JPopupMenu menu) {
 		}
 
 		@Override
-		protected void addExtraMenuItems(JPopupMenu menu) {
+		protected void populateExtraMenu(JPopupMenu menu) {
 		}
 
 		protected String toolTipFor(FilterableTreeTable table, MouseEvent event) {

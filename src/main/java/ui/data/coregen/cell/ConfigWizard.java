@@ -72,7 +72,7 @@ public class ConfigWizard extends MultiCoreDialog {
         }
 
         @Override
-        public boolean isAutoAdvance() {
+        public boolean isIndeterminate() {
             return true;
         }
 
@@ -87,12 +87,12 @@ public class ConfigWizard extends MultiCoreDialog {
         }
 
         @Override
-        public void prepareConfig() {
+        public void doInBackground() {
             // in batch mode create an instance for the main core and each configured subcore
             if (this.batchMode && !useSimpleMode) {
                 // create the main ip core instance
                 this.currentIp = createSubcoreInstance();
-                // If the main core cannot be created, the whole batch stops. enterStep then shows
+                // If the main core cannot be created, the whole batch stops. done then shows
                 // the failure page instead of building tabs.
                 if (this.currentIp == null) {
                     // if the creation of the main ip core fails
@@ -151,7 +151,7 @@ public class ConfigWizard extends MultiCoreDialog {
         }
 
         @Override
-        public void enterStep(int status) {
+        public void done(int status) {
             // Wait cursor while the panels are built; the default cursor is restored after all
             // tabs are added.
             ConfigWizard.this.setCursor(Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));
@@ -163,7 +163,7 @@ public class ConfigWizard extends MultiCoreDialog {
             // in batch mode without simple mode build one tab per created instance
             // otherwise build the single tab for the current instance
             if (this.batchMode && !useSimpleMode) {
-                // The flag is set by prepareConfig; when it is set, no tab is built.
+                // The flag is set by doInBackground; when it is set, no tab is built.
                 if (creationFailed) {
                     // if one of the create ip operations failed then show failure page
                     showCreateFailure();
@@ -173,7 +173,7 @@ public class ConfigWizard extends MultiCoreDialog {
                     it = ipsByName.entrySet().iterator();
                     while (it.hasNext()) {
                         entry = it.next();
-                        // Values are the instances stored by prepareConfig; keys are the parameter
+                        // Values are the instances stored by doInBackground; keys are the parameter
                         // names.
                         IpInstance ip = (IpInstance) entry.getValue();
                         ipName = entry.getKey().toString();

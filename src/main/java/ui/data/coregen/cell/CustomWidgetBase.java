@@ -314,7 +314,7 @@ public class CustomWidgetBase extends TextPanel implements ParamListener, ParamW
     }
 
     @Override
-    public void updateXpg(XPG_JModel model) {
+    public void onPreUpdate(XPG_JModel model) {
     }
 
     @Override
@@ -322,7 +322,7 @@ public class CustomWidgetBase extends TextPanel implements ParamListener, ParamW
     }
 
     @Override
-    public void updateXpgToolTip(XPG_JModel arg0) {
+    public void onUpdate(XPG_JModel arg0) {
     }
 
     @Override

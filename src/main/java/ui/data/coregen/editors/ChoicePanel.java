@@ -89,7 +89,7 @@ public class ChoicePanel extends PageContainerPanel implements ActionListener, P
 	}
 	
 	@Override
-	protected void buildLayout() {
+	protected void initLayout() {
 	}
 	
 	@Override

@@ -533,8 +533,8 @@ public class CustomizerPanel extends JPanel implements HACGCJModel.HACGCJCustomi
 						if (((comp.getComponent() instanceof PageContainerPanel)) && (comp.getComponent().getName() != null)) {
 							PageContainerPanel panel = (PageContainerPanel) comp.getComponent();
 							String title = comp.getComponent().getName();
-							if (panel.getGuiElement().getDisplayName() != null) {
-								title = panel.getGuiElement().getDisplayName();
+							if (panel.getNode().getDisplayName() != null) {
+								title = panel.getNode().getDisplayName();
 							}
 							// The column is made at least as wide as the page title rendered as a
 							// label, plus 20 px.
@@ -967,7 +967,7 @@ public class CustomizerPanel extends JPanel implements HACGCJModel.HACGCJCustomi
 		if (((guiCommon.getName().equals("HACGC_LeftCanvas")) && ((guiCommon instanceof HACGCGuiData)))) {
 			if ((pinoutView != null) && (model.getCustomizer().getGuiData().isIpSymbolVisible())) {
 				if (tabbedView != null) {
-					tabbedView.insertTabAt("IP Symbol", null, pinoutView, 0,
+					tabbedView.insertResourceTab("IP Symbol", null, pinoutView, 0,
 							PAResource.HACGCBasePanel_IP_SYMBOL);
 					if ((getPlacementGui().isTabPlacementLeft()) || (getPlacementGui().isTabPlacementRight())) {
 						tabbedView.setTabComponentAt(0, createTabHeader(tabbedView, false, "IP Symbol", 0));
@@ -1004,7 +1004,7 @@ public class CustomizerPanel extends JPanel implements HACGCJModel.HACGCJCustomi
 								JPanel contentPanel = (JPanel) ((JViewport) ((JScrollPane) component1).getComponent(0)).getView();
 								if (((CustomizerPanel) contentPanel.getComponent(0)).getGuiCommon().getName().equals(pageName)) {
 									// The second next() reads this page's message.
-									String pageTitle = DialogUtils.appendErrorMessage(tabbedView.getPageComponent(i), (String) iter.next());
+									String pageTitle = DialogUtils.appendErrorMessage(tabbedView.getToolTipTextAt(i), (String) iter.next());
 
 									tabbedView.setToolTipTextAt(i, "<html> " + pageTitle + " </html>");
 									tabbedView.setForegroundAt(i, Color.RED);
@@ -1360,7 +1360,7 @@ public class CustomizerPanel extends JPanel implements HACGCJModel.HACGCJCustomi
 	private void syncScrollPositions() {
 		if (tabbedView != null) {
 			for (int i = 0; i < tabbedView.getTabCount(); i++) {
-				Component component = tabbedView.getPageComponent(i);
+				Component component = tabbedView.getComponentAt(i);
 				tabbedView.getTitleAt(i);
 				if ((component instanceof JScrollPane)) {
 					restoreScroll((JScrollPane) component);

@@ -7,6 +7,7 @@ import java.util.Collection;
 
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
 import ui.customizerjni.HACGCGuiParam;
@@ -76,14 +77,14 @@ public class DialogUtils {
    * A gray label showing the range of a parameter.
    */
   public static RecordableLabel createRangeLabel(HACGCParameter param, HACGCGuiParam guiParam) {
-    return ComponentUtils.createGrayLabel(rangeText(param));
+    return grayLabel(rangeText(param));
   }
 
   /**
    * A gray label showing the range of a parameter value.
    */
   public static RecordableLabel createRangeLabel(XpgParameterValue value, XPG_Range range) {
-    return ComponentUtils.createGrayLabel(rangeText(value));
+    return grayLabel(rangeText(value));
   }
 
   /**
@@ -112,6 +113,38 @@ public class DialogUtils {
       label.setText(rangeText(param));
       label.setVisible(param.isVisible());
     }
+  }
+
+  /**
+   * A tab tooltip with the message added on a new line. The old text may be empty or wrapped in
+   * html tags; the result is not wrapped, so the caller wraps it once.
+   */
+  public static String appendMessage(String text, String message) {
+    String base = (text == null) ? "" : text.trim();
+    if (base.startsWith("<html>")) {
+      base = base.substring("<html>".length());
+    }
+    if (base.endsWith("</html>")) {
+      base = base.substring(0, base.length() - "</html>".length());
+    }
+    base = base.trim();
+    if (message == null || message.isEmpty()) {
+      return base;
+    }
+    return base.isEmpty() ? message : base + "<br>" + message;
+  }
+
+  /**
+   * Same as {@link #appendMessage(String, String)}, for an error message.
+   */
+  public static String appendErrorMessage(String text, String message) {
+    return appendMessage(text, message);
+  }
+
+  private static RecordableLabel grayLabel(String text) {
+    RecordableLabel label = new RecordableLabel(text, null, SwingConstants.LEADING);
+    label.setForeground(Color.gray);
+    return label;
   }
 
   private static String rangeText(HACGCParameter param) {

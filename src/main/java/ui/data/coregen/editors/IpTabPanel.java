@@ -39,7 +39,7 @@ public class IpTabPanel extends PageContainerPanel
 
     protected XPG_IpView getIpView()
     {
-        return (XPG_IpView)super.getIpViewBase();
+        return (XPG_IpView)super.getNode();
     }
 
     public void addActionListener(ActionListener actionListener) {
@@ -57,14 +57,14 @@ public class IpTabPanel extends PageContainerPanel
     public void onTabSelected(int selectedIndex)
     {
         // Only tabs nested as JScrollPane, then viewport, then wrap panel, then a
-        // PageContainerPanel at index 0 update selectedPageName. Other tabs leave it unchanged.
-        final Component component = getTabbedPane().getComponentAt(selectedIndex);
+        // PageContainerPanel at index 0 update tabName. Other tabs leave it unchanged.
+        final Component component = getTabPane().getComponentAt(selectedIndex);
         if ( component != null && component instanceof JScrollPane ) {
             JScrollPane sp = (JScrollPane)component;
             JViewport vp = (JViewport)sp.getComponent(0);
             JPanel wrapPanel = (JPanel)vp.getView();
             PageContainerPanel pp = (PageContainerPanel)wrapPanel.getComponent(0);
-            selectedPageName = pp.getIpViewBase().getName();
+            tabName = pp.getNode().getName();
         }
     }
 
@@ -73,7 +73,7 @@ public class IpTabPanel extends PageContainerPanel
      */
     @Override
     public void setIpName(String name) {
-        ipName = name;
+        pageName = name;
     }
 
     @Override
@@ -98,24 +98,24 @@ public class IpTabPanel extends PageContainerPanel
             preferredHeight = (int)size.getHeight();
         }
 
-        if (getTabbedPane() != null && getTabbedPane().getTabCount() != 0)
+        if (getTabPane() != null && getTabPane().getTabCount() != 0)
         {
             // Insets: the tabbed pane is 10 narrower and 20 shorter, and the content is 10
             // narrower and 85 shorter. For example, 800x600 gives tabs 790x580 and content
             // 790x515.
-            getTabbedPane().setPreferredSize(new Dimension((int)size.getWidth() - 10, (int)size.getHeight() - 20));
+            getTabPane().setPreferredSize(new Dimension((int)size.getWidth() - 10, (int)size.getHeight() - 20));
         }
         // The content and button panels are removed and re-added so the content panel's new size
         // takes effect in the layout.
-        if( getCurrentPage() != null && getCurrentPage().getContentPanel() != null && getCurrentPage().getButtonPanel() != null ) {
-            if( getCurrentPage().getContentPanel() != null )
-                pagePanel.remove(getCurrentPage().getContentPanel());
-            if( getCurrentPage().getButtonPanel() != null )
-                pagePanel.remove(getCurrentPage().getButtonPanel());
-            getCurrentPage().getContentPanel().setPreferredSize(new Dimension((int)size.getWidth() - 10, (int)size.getHeight() -85));
-            pagePanel.add(getCurrentPage().getContentPanel(), "push, span, wrap, growx, growy");
-            pagePanel.add(getCurrentPage().getButtonPanel(), "span, growx, growy");
-            pagePanel.revalidate();
+        if( getWizardDialog() != null && getWizardDialog().getContentPanel() != null && getWizardDialog().getButtonPanel() != null ) {
+            if( getWizardDialog().getContentPanel() != null )
+                innerPanel.remove(getWizardDialog().getContentPanel());
+            if( getWizardDialog().getButtonPanel() != null )
+                innerPanel.remove(getWizardDialog().getButtonPanel());
+            getWizardDialog().getContentPanel().setPreferredSize(new Dimension((int)size.getWidth() - 10, (int)size.getHeight() -85));
+            innerPanel.add(getWizardDialog().getContentPanel(), "push, span, wrap, growx, growy");
+            innerPanel.add(getWizardDialog().getButtonPanel(), "span, growx, growy");
+            innerPanel.revalidate();
         }
     }
 
@@ -124,23 +124,23 @@ public class IpTabPanel extends PageContainerPanel
     {
         // With tabs, the size is the tabbed pane size plus 5 wide and 20 high. Without tabs, the
         // base size is raised to at least the minimum.
-        if (getTabbedPane().getTabCount() != 0)
+        if (getTabPane().getTabCount() != 0)
         {
-            int width = (int)getTabbedPane().getPreferredSize().getWidth() + 5;
-            int height = (int)getTabbedPane().getPreferredSize().getHeight() + 20;
+            int width = (int)getTabPane().getPreferredSize().getWidth() + 5;
+            int height = (int)getTabPane().getPreferredSize().getHeight() + 20;
             return new Dimension(width, height);
         }
         
         int width = (int)super.getPreferredSize().getWidth();
         int height = (int)super.getPreferredSize().getHeight();
 
-        if (width < getMinimumWidth())
+        if (width < getMaxWidth())
         {
-            width = getMinimumWidth();
+            width = getMaxWidth();
         }
-        if (height < getMinimumHeight())
+        if (height < getMaxHeight())
         {
-            height = getMinimumHeight();
+            height = getMaxHeight();
         }
 
         return new Dimension(width, height);
@@ -153,28 +153,28 @@ public class IpTabPanel extends PageContainerPanel
         repaint();
         
         setPreferredSize(new Dimension(preferredWidth, preferredHeight));
-        refreshLayout();
+        selectCurrentTab();
     }
 
     @Override
     public void refreshResourcesTab() {
-        if (getDialogModel().getParentDialog() instanceof IpCustomizeDialog) {
-            final IpCustomizeDialog ipCustomizeDialog = (IpCustomizeDialog)getDialogModel().getParentDialog();
+        if (getXpgModel().getParentDialog() instanceof IpCustomizeDialog) {
+            final IpCustomizeDialog ipCustomizeDialog = (IpCustomizeDialog)getXpgModel().getParentDialog();
             // Only a hidden IP in an IpCustomizeDialog gets this treatment. Stale Resources and
             // category tabs are removed first, so the tab is never duplicated.
             if (ipCustomizeDialog != null && ipCustomizeDialog.isHiddenIp()) {
                 removeTabs(ipCustomizeDialog.getIpInstance(), ipCustomizeDialog.getCoreCategories());
                 // Resources goes right after "IP Symbol". If that tab isn't found, -1 + 1 places
                 // it first.
-                int location = tabPane.findTabIndex("IP Symbol") + 1;
+                int location = tabPane.indexOfTitle("IP Symbol") + 1;
                 if (resourcesPanel != null) {
                     resourcesPanel.setNoticeVisible(true);
-                    tabPane.addTabAt("Resources", null, resourcesPanel, location, (Resource2)null);
+                    tabPane.insertResourceTab("Resources", null, resourcesPanel, location, (Resource2)null);
                     // A count of 1 means Resources is the only tab, so the tabbed pane is added to
-                    // pagePanel now.
+                    // innerPanel now.
                     if (tabPane.getTabCount() == 1) {
-                        pagePanel.revalidate();
-                        pagePanel.add(tabPane, "span, growx, growy");
+                        innerPanel.revalidate();
+                        innerPanel.add(tabPane, "span, growx, growy");
                     }
                 } else {
                     // The panel is created once and reused. A new panel runs its first update
@@ -186,10 +186,10 @@ public class IpTabPanel extends PageContainerPanel
                         resourcesPanel.scheduleUpdate();
                         resourcesPanel.setNoticeVisible(false);
                     });
-                    tabPane.addTabAt("Resources", null, resourcesPanel, location, (Resource2)null);
+                    tabPane.insertResourceTab("Resources", null, resourcesPanel, location, (Resource2)null);
                     if (tabPane.getTabCount() == 1) {
-                        pagePanel.revalidate();
-                        pagePanel.add(tabPane, "span, growx, growy");
+                        innerPanel.revalidate();
+                        innerPanel.add(tabPane, "span, growx, growy");
                     }
                 }
                 // Estimate data is set only when the "project.enablePythonAPIFork" flag is off.
@@ -204,14 +204,14 @@ public class IpTabPanel extends PageContainerPanel
      * Removes the Resources tab and the tab named by the core's category, where either exists.
      */
     private void removeTabs(IpInstance ipInstance, HashMap<String, String> coreCategories) {
-        int index = tabPane.findTabIndex("Resources");
+        int index = tabPane.indexOfTitle("Resources");
         if (index != -1) {
             tabPane.removeTabAt(index);
         }
         if (ipInstance != null) {
             String iplookUp = ipInstance.getCore().getName();
             if (coreCategories.containsKey(iplookUp)) {
-                int karmaIndex = tabPane.findTabIndex(coreCategories.get(iplookUp));
+                int karmaIndex = tabPane.indexOfTitle(coreCategories.get(iplookUp));
                 if (karmaIndex != -1) {
                     tabPane.removeTabAt(karmaIndex);
                 }
@@ -226,7 +226,7 @@ public class IpTabPanel extends PageContainerPanel
     }
 
     @Override
-    protected GraphNode getIpViewBase()
+    protected GraphNode getNode()
     {
         return getIpView();
     }

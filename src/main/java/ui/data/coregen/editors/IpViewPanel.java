@@ -161,12 +161,12 @@ public class IpViewPanel extends CustomizerPanel {
 			if (d != null && d.isHiddenIp()) {
 				removeResourceTabs(d.getCoreCategories());
 		 
-				int symbol = tabbedView.indexOfTabTitle("IP Symbol");
+				int symbol = tabbedView.indexOfTitle("IP Symbol");
 				int index = symbol + 1;
 					
 				if (resourcesPanel != null) {
 					resourcesPanel.setNoticeVisible(true);
-					tabbedView.insertTabAt("Resources", null, resourcesPanel, index, PAResource.HACGCViewPanel_RESOURCES);
+					tabbedView.insertResourceTab("Resources", null, resourcesPanel, index, PAResource.HACGCViewPanel_RESOURCES);
 					// A count of 1 means the tab view was empty before, so it is not yet in the
 					// content panel.
 					if (tabbedView.getTabCount() == 1) {
@@ -183,7 +183,7 @@ public class IpViewPanel extends CustomizerPanel {
 							resourcesPanel.scheduleUpdate();
 							resourcesPanel.setNoticeVisible(false);
 					});
-					tabbedView.insertTabAt("Resources", null, resourcesPanel, index, PAResource.HACGCViewPanel_RESOURCES);
+					tabbedView.insertResourceTab("Resources", null, resourcesPanel, index, PAResource.HACGCViewPanel_RESOURCES);
 					if (tabbedView.getTabCount() == 1) {
 						contentPanel.revalidate();
 						contentPanel.add(tabbedView, "span, growx, growy");
@@ -203,10 +203,10 @@ public class IpViewPanel extends CustomizerPanel {
 	private void removeResourceTabs(HashMap<String, String> coreCategories) {
 		IpInstance inst = getCustomizerModel().getIPInst();
 
-		int i = tabbedView.indexOfTabTitle("Resources");
+		int i = tabbedView.indexOfTitle("Resources");
 	    if (i != -1)
 	    	tabbedView.removeTabAt(i);
-	    i = tabbedView.indexOfTabTitle("Resource");
+	    i = tabbedView.indexOfTitle("Resource");
 	    if (i != -1)
 	    	tabbedView.removeTabAt(i);
 		   
@@ -215,7 +215,7 @@ public class IpViewPanel extends CustomizerPanel {
 	    	String category = inst.getCategory().getName();
 		    if (coreCategories.containsKey(category)) {
 		    	String tabToRemove = coreCategories.get(category);
-		    	i = tabbedView.indexOfTabTitle(tabToRemove);
+		    	i = tabbedView.indexOfTitle(tabToRemove);
 		    	if (i != -1)
 		    		tabbedView.removeTabAt(i);
 		    	}

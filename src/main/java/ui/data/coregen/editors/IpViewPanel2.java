@@ -54,14 +54,14 @@ public class IpViewPanel2 extends TextPanel
         StringList names = this.model.getData().getIpNames();
         if (!names.isEmpty()) {
             String name = names.getFirst();
-            mainPanel.selectPage(name);
+            mainPanel.selectTab(name);
         }
 
     }
 
     public JPanel getIpPanel(String name)
     {
-        JPanel panel = mainPanel.findPagePanel(name);
+        JPanel panel = mainPanel.getRegisteredChild(name);
 
         return panel;
     }
@@ -106,14 +106,14 @@ public class IpViewPanel2 extends TextPanel
 
             // The tabbed pane is put into the body only while it has no tabs, before the symbol
             // tab is inserted at index 0.
-            if (ipPanel.getTabbedPane().getTabCount() == 0) {
-                ipPanel.getBodyPanel().add(ipPanel.getTabbedPane(), "span, growx, growy");
+            if (ipPanel.getTabPane().getTabCount() == 0) {
+                ipPanel.getInnerPanel().add(ipPanel.getTabPane(), "span, growx, growy");
             }
-            ipPanel.getTabbedPane().addTabAt("IP Symbol", null, ipSymbolPanel, 0, PaResourceKey.XPG_TopPanel_IP_SYMBOL);
+            ipPanel.getTabPane().insertResourceTab("IP Symbol", null, ipSymbolPanel, 0, PaResourceKey.XPG_TopPanel_IP_SYMBOL);
             if (this.getDataModel().getMainIpView().getLeftIpView().getDefaultPage() != null) {
-                ipPanel.selectPage(this.getDataModel().getMainIpView().getLeftIpView().getDefaultPage().getName());
+                ipPanel.selectTab(this.getDataModel().getMainIpView().getLeftIpView().getDefaultPage().getName());
             } else {
-                ipPanel.getTabbedPane().setSelectedIndex(0);
+                ipPanel.getTabPane().setSelectedIndex(0);
             }
         }
 
@@ -179,7 +179,7 @@ public class IpViewPanel2 extends TextPanel
 
         // A split pane is built only when the left view has tabs. Otherwise the main panel fills
         // the centre alone.
-        if (ipPanel.getTabbedPane().getTabCount() != 0) {
+        if (ipPanel.getTabPane().getTabCount() != 0) {
             Dimension dd2 = ipPanel.getSize();
             splitPane = new ProportionalSplitPane(JSplitPane.HORIZONTAL_SPLIT);
             splitPane.setProportionalLayout(true);
@@ -213,7 +213,7 @@ public class IpViewPanel2 extends TextPanel
         if (mainPanel != null) {
             this.getModel().getData().getMainIpView().setViewType(viewType);
             model.getData().evalViewSwitchFunction();
-            mainPanel.refreshLayout();
+            mainPanel.selectCurrentTab();
         }
     }
 

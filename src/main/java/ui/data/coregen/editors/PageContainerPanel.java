@@ -929,7 +929,7 @@ public class PageContainerPanel extends TextPanel implements XPG_JModel.Listener
 						// marked red per update, and the method returns right after.
 						if(currentTabPanel.getNode().getName().equals(nextPortion)){
 							nextPortion = (String) iterator.next();
-							String message = DialogUtils.appendMessage(tabPane.getTabMessage(countTabs), nextPortion);
+							String message = DialogUtils.appendMessage(tabPane.getToolTipTextAt(countTabs), nextPortion);
 	
 							if(StringUtils2.isNotEmpty(message)){
 								tabPane.setToolTipTextAt(countTabs, "<html> " + message + " </html>");

@@ -57,8 +57,8 @@ public class ParamLayeredPane extends PageContainerPanel implements ParamWidget 
 			// A blank title leaves a gap at the top of the border for the check box drawn over it.
 			contentPanel.setBorder(contentPanel.createTitledBorder(" "));
 
-            contentPanel.getBodyPanel().setBackground(null);
-            contentPanel.getBodyPanel().add(Box.createVerticalStrut(15), BorderLayout.NORTH);
+            contentPanel.getInnerPanel().setBackground(null);
+            contentPanel.getInnerPanel().add(Box.createVerticalStrut(15), BorderLayout.NORTH);
 
 			contentPanel.setOpaque(true);
 

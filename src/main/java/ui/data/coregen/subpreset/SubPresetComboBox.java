@@ -42,7 +42,7 @@ public class SubPresetComboBox extends ParamComboBox implements ActionListener{
 		paramName = getGuiParam().getName();
 		
 		// Retrieve all the choices.
-		choices = getModel6().getCustomizer().getComponent().getSubPresetChoicesForSubPresetParam(this.paramName);
+		choices = getParamModel().getCustomizer().getComponent().getSubPresetChoicesForSubPresetParam(this.paramName);
 		
 		// add items to the combo box
 		for(String c : choices)
@@ -50,12 +50,12 @@ public class SubPresetComboBox extends ParamComboBox implements ActionListener{
 			addItem(c);			
 		}
 
-		if(getModel6().getCustomizer().getParamValue(paramName).equals(CUSTOM))
+		if(getParamModel().getCustomizer().getParamValue(paramName).equals(CUSTOM))
 		{
 			addItem(CUSTOM);
 		}
 
-		setSelectedItem(getModel6().getCustomizer().getParamValue(paramName));
+		setSelectedItem(getParamModel().getCustomizer().getParamValue(paramName));
 		lastValue = getSelectedText();
 		addActionListener(this);
 	}
@@ -96,7 +96,7 @@ public class SubPresetComboBox extends ParamComboBox implements ActionListener{
 		}
 
 		String msg = "You are about to apply the settings. This will affect your existing design. Do you want to continue?";
-		HSTVectorHACGCPresetItr subpresetIt = getModel6().getCustomizer().getSubPresets().createIter();
+		HSTVectorHACGCPresetItr subpresetIt = getParamModel().getCustomizer().getSubPresets().createIter();
 		while(subpresetIt.hasNext())
 		{
 			HACGCPreset subpreset = subpresetIt.next();
@@ -107,12 +107,12 @@ public class SubPresetComboBox extends ParamComboBox implements ActionListener{
 			}
 		}
 
-		int result = HOptionPane.showMessage(getModel6().getParentDialog(), msg, "Select an option", JOptionPane.YES_NO_OPTION);
+		int result = HOptionPane.showMessage(getParamModel().getParentDialog(), msg, "Select an option", JOptionPane.YES_NO_OPTION);
 
 		// handle the response; anything but YES restores the previous selection
 		switch (result) {
 		case  JOptionPane.YES_OPTION :
-			getModel6().getCustomizer().setSubPreset(paramName, getSelectedText());
+			getParamModel().getCustomizer().setSubPreset(paramName, getSelectedText());
 			lastValue = getSelectedText();
 			break;
 		default:
@@ -128,7 +128,7 @@ public class SubPresetComboBox extends ParamComboBox implements ActionListener{
 		// those checks and drop Custom once the value is no longer Custom.
 		rebuildItems();
 		// Custom
-		if(!containsItem(CUSTOM) && model.getCustomizer().getParamValue(paramName).equals(CUSTOM))
+		if(!containsItemValue(CUSTOM) && model.getCustomizer().getParamValue(paramName).equals(CUSTOM))
 			addItem(CUSTOM);
 
 		if(!model.getCustomizer().getParamValue(paramName).equals(getSelectedText()))

@@ -34,7 +34,7 @@ public class ParamCheckBox extends CheckBox implements ActionListener, ParamValu
 
 	@Override
 	public void setValue2(String value) {
-		listener.setMeasurementValue(param, paramName, value);
+		listener.setMeasurementValue(param.getName(), paramName, value);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class ParamCheckBox extends CheckBox implements ActionListener, ParamValu
 	/**
 	 * returns whether the feature is enabled or not
 	 */
-	private boolean isChecked() {
+	private boolean isFeatureEnabled() {
 		// use this property to determine if the control is enabled
 		String enable = param.getValue(ConfigKeys.enableKey);
 		if (enable.equalsIgnoreCase("true") || enable.equalsIgnoreCase("1")) {
@@ -71,7 +71,7 @@ public class ParamCheckBox extends CheckBox implements ActionListener, ParamValu
 	private void updateEnabled() {
 		// if this is child of enable-box then enable or disable it...
 		if (!paramName.equalsIgnoreCase(ConfigKeys.enableKey)) {
-			setEnabled(isChecked());
+			setEnabled(isFeatureEnabled());
 		}
 	}
 }

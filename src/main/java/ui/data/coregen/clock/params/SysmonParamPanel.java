@@ -115,7 +115,7 @@ HACGCJModel.HACGCJCustomizerListener{
                     SysmonMeasurement measurement = measurementsIter.next();
                     HashMap<Integer, ParamValue> mapParam1 = this.buildMeasurementMap(measurement);
                     ParamNode param = new ParamNode(model, mapParam1, measurement.getName());
-                    measurementNode = (ConfigTreeNode) buildNode(param, typeNode);
+                    measurementNode = (ConfigTreeNode) addRow(param, typeNode);
                     nodesByName.put(param.getName().toUpperCase(),  measurementNode);  
                 }
             }

@@ -55,7 +55,7 @@ HACGCJModel.HACGCJCustomizerListener{
                 Vector<SysmonMeasurement2> rows = measurements.get(group);
                 node = new FolderNode(group);
                 ParamTreeNode nodeRow = new ParamTreeNode(node, treeModel);
-                addRow((TreeRow) null, nodeRow);
+                addRowAfter((TreeRow) null, nodeRow);
                 for(SysmonMeasurement2 measurement: rows){                
                     row = new SysmonRow(sysmonModel, measurement);
                     addRow(row, nodeRow);
@@ -65,11 +65,11 @@ HACGCJModel.HACGCJCustomizerListener{
     }
        
     /**
-     * Wraps the row in a tree node under parentNode through the inherited addRow overload.
+     * Wraps the row in a tree node under parentNode through the inherited addRowAfter.
      */
     protected TreeRow addRow(SysmonRow newrow, TreeRow parentNode){
         ParamTreeNode nodeRow = new ParamTreeNode(newrow, treeModel);
-        addRow(parentNode, nodeRow);
+        addRowAfter(parentNode, nodeRow);
         return nodeRow;
     }
     

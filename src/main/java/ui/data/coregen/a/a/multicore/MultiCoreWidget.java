@@ -75,7 +75,7 @@ public class MultiCoreWidget extends CustomWidgetBase implements ActionListener,
                 // The wait cursor covers only building the wizard and is reset before it is shown.
                 ComponentUtils.setDefaultCursor(MultiCoreWidget.this);
                 // A wizard that is already on screen is not shown a second time.
-                if (!wiz.isDisplayed()) {
+                if (!wiz.isShowing()) {
                     wiz.showCentered();
                 }
             }
