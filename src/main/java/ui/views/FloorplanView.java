@@ -49,7 +49,7 @@ import ui.data.hd.HdManager;
 import ui.data.netlist.InstTerm;
 import ui.data.netlist.Net;
 import ui.data.netlist.Terminal;
-import ui.data.noc.DataPath;
+import ui.data.traffic.DataPath;
 import ui.data.place.Placer;
 import ui.data.rpm.RpmEntry;
 import ui.data.signal.Signal2;

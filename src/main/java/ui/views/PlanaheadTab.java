@@ -195,6 +195,33 @@ public abstract class PlanaheadTab {
     }
 
     /**
+     * Registers a view as the handler of a command that brings the view forward. The command is
+     * available while the view is not disposed; running it activates the view's docked frame.
+     */
+    public void registerCommand(Command cmd, final DockableView view) {
+        registerCommand(cmd, new CommandHandler(this) {
+            @Override
+            protected boolean isAvailable() {
+                return view != null && !view.isDisposed();
+            }
+
+            @Override
+            public String getHandlerName() {
+                return view.getClass().getSimpleName();
+            }
+
+            @Override
+            protected void run() {
+                DockableFrame frame = view.getDockableFrame();
+                if (frame != null && view.getDockingManager() != null) {
+                    view.getDockingManager().activateFrame(frame.getKey());
+                }
+                view.refresh();
+            }
+        });
+    }
+
+    /**
      * Populates a menuitem with a handler
      */
     public void bindMenus(HashMap<String, CommandButton> map) {

@@ -681,8 +681,8 @@ public class ClockUtilTablePanel extends TreeBackedPanel {
     if (metricsMenuItem != null) {
       tristate.setState(0);
       if (this.deviceWindow != null && this.deviceWindow.getEditor() != null) {
-        this.deviceWindow.setMetricSection((ClockMetricsModel) null);
-        this.deviceWindow.getEditor().refresh();
+        this.deviceWindow.setClockMetrics((ClockMetricsModel) null);
+        this.deviceWindow.getEditor().repaintView();
         this.deviceWindow = null;
       }
     }
@@ -711,8 +711,8 @@ public class ClockUtilTablePanel extends TreeBackedPanel {
         this.deviceWindow = this.parentView.getActiveDeviceView(true);
       }
 
-      deviceWindow.setMetricSection(this.clockMetrics);
-      deviceWindow.getEditor().refresh();
+      deviceWindow.setClockMetrics(this.clockMetrics);
+      deviceWindow.getEditor().repaintView();
 
     } else {
       uncheckMetrics(tristate);

@@ -374,9 +374,9 @@ public class ClockUtilizationReportView extends NavigableReportTab
             if ( exclude )
             {
                DeviceView currentDeviceView = getContext().getActiveDeviceView( false );
-               if ( ( currentDeviceView != null ) && ( currentDeviceView.getMetricSection() != null ) )
+               if ( ( currentDeviceView != null ) && ( currentDeviceView.getClockMetrics() != null ) )
                {
-                  currentDeviceView.getEditor().refreshDisplay();
+                  currentDeviceView.getEditor().repaintView();
                }
             }
          }

@@ -36,7 +36,7 @@ import ui.data.device.site.SitePin;
 import ui.data.device.site.SiteTypeConnInstance;
 import ui.data.device.site.SiteTypeNet;
 import ui.data.device.tile.Tile;
-import ui.data.device.node.Node;
+import ui.data.device.node.Node2;
 import ui.data.device.node.Wire;
 import ui.data.fed.route.model.FedArc;
 import ui.data.fed.route.model.FedBus;
@@ -80,7 +80,7 @@ import ui.utils.collections.tuples.Pair;
 import ui.utils.collections.tuples.Quadruple;
 import ui.utils.collections.tuples.Triple;
 import ui.utils.swing.treemap.GeomUtil;
-import ui.views.device.fed.DeviceView;
+import ui.views.fed.device.DeviceView;
 import ui.views.device.fed.state.RouteState;
 import ui.views.routing.style.RouteStyles;
 import ui.views.fed.utils.FedUtils;
@@ -909,7 +909,7 @@ public final class ShapeBuilder {
 		return lines;
 	}
 
-	public final ArrayList<Shape> nodeShapes(Node node) {
+	public final ArrayList<Shape> nodeShapes(Node2 node) {
 		List nodeSegments = node.getWires(view.device);
 		ArrayList routeNodeShapes = new ArrayList<>(nodeSegments.size());
 		for (NetSegment segment : (List<NetSegment>) nodeSegments) {
@@ -1170,7 +1170,7 @@ public final class ShapeBuilder {
 		return selectionShape(clockRegionCommand(clockRegionTag));
 	}
 
-	public final Shape routeShapeOfNode(Node node) {
+	public final Shape routeShapeOfNode(Node2 node) {
 		List routes = view.routeApi.getNodeRoutes(node, view.displaySettings);
 		// Returns null when the node has no routes. Any route geometry that yields no shape is
 		// skipped.
@@ -1204,7 +1204,7 @@ public final class ShapeBuilder {
 		return (Rectangle) selectionShapeOf(connBoxCommand(tileIndex, connBoxTag), false);
 	}
 
-	public final Shape routeShapeOfNodeB(Node node) {
+	public final Shape routeShapeOfNodeB(Node2 node) {
 		List links = view.routeApi.getNodeLinks(node, view.displaySettings);
 		if (CollectionUtils.isEmpty(links)) {
 			return null;
@@ -1310,7 +1310,7 @@ public final class ShapeBuilder {
 		return GeomUtil.toBounds(nearestPointShape);
 	}
 
-	public final Rectangle netCenterRect(Node node) {
+	public final Rectangle netCenterRect(Node2 node) {
 		Rectangle r = (Rectangle) netShapeOf(node, true);
 		if (r == null) {
 			return null;
@@ -1361,7 +1361,7 @@ public final class ShapeBuilder {
 		return GeomUtil.toBounds(nearestShape);
 	}
 
-	public final Shape netShapeOf(Node node, boolean fixedSize) {
+	public final Shape netShapeOf(Node2 node, boolean fixedSize) {
 		if (node == null) {
 			return null;
 		}
@@ -1535,7 +1535,7 @@ public final class ShapeBuilder {
 
 	public final Pair<Shape, Shape> neighborShapes(PhysSpec spec, Arc arc) {
 		Shape netShape = null;
-		Node node = spec.getNode();
+		Node2 node = spec.getNode();
 		if (node != null) {
 			netShape = netShapeOf(node, false);
 			// A node with no visible wire shape gives null for the whole pair, not a pair whose
@@ -1555,7 +1555,7 @@ public final class ShapeBuilder {
 
 	public final Shape neighborShape(PhysSpec spec, Arc arc, boolean fixedSize) {
 		Path2D toReturn = null;
-		Node node = spec.getNode();
+		Node2 node = spec.getNode();
 		if (node != null) {
 			toReturn = (Path2D) netShapeOf(node, false);
 			if (toReturn == null) {
@@ -2562,7 +2562,7 @@ public final class ShapeBuilder {
 		return prim.intersects(gridContext, offsetX, offsetY, area);
 	}
 
-	public final boolean netIntersects(Node node, Rectangle area) {
+	public final boolean netIntersects(Node2 node, Rectangle area) {
 		for (NetSegment segment : node.getWires(view.device)) {
 			if (netSegmentIntersects(segment.getTileIndex(),
 					FedUtils.getTileTypeIndex(segment.getTileIndex(), view.tileTypes), segment.getWireTag(), area)) {

@@ -490,9 +490,9 @@ public class DocumentViewManager extends WorkspaceView {
         // The file set is registered only once per owner. The editor is suppressed while it is
         // added, then updated and finished, in that order.
         if (!session.hasFileSet(owner)) {
-            view.getEditor().setSuppressed(true);
+            view.getEditor().setRepaintSuppressed(true);
             session.addFileSet(owner);
-            view.getEditor().setSuppressed(false);
+            view.getEditor().setRepaintSuppressed(false);
             FedUtils.updateEditor(view.getEditorView());
             FedUtils.finishEditorSetup(view.getEditorView());
         }

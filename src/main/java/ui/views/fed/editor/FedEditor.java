@@ -32,7 +32,7 @@ import ui.data.device.node.Node2;
 import ui.data.device.arc.PinInstance;
 import ui.data.device.lists.DeviceIterator;
 import ui.data.device.lists.DeviceList;
-import ui.data.device.query.RouteState;
+import ui.data.device.route.NeighborSet;
 import ui.data.device.site.Site;
 import ui.data.device.site.SitePin;
 import ui.data.device.site.SiteType;
@@ -67,7 +67,6 @@ import ui.views.FloorplanView;
 import ui.views.fed.device.DeviceView;
 import ui.views.fed.device.cache.ViewFactory;
 import ui.views.device.view.DeviceOptionsView;
-import ui.views.fed.options.LayerControlView;
 import ui.views.abstractpaint.FedPainter;
 import ui.views.abstractpaint.SiteOverlayPainter;
 import ui.views.find.ObjectFinder;
@@ -109,7 +108,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	 * @param viewLevel the view level to load
 	 * @param file an existing device file to load, or null
 	 */
-	public FedEditor(FloorplanView floorplanView, LayerControlView layerControl, CoordHolder owner, int viewLevel, File file)
+	public FedEditor(FloorplanView floorplanView, ui.views.device.view.DeviceView layerControl, CoordHolder owner, int viewLevel, File file)
 	{
 		super(floorplanView,layerControl,owner);
 		
@@ -783,7 +782,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 		return getProjectFrame().getSplitPane();
 	}
 	
-	public DerivedClockEntry<ui.data.ahier.Net,InstTerm,ArrayList<PhysSpec>,RouteState> getHierDataSource(boolean doReset)
+	public DerivedClockEntry<ui.data.ahier.Net,InstTerm,ArrayList<PhysSpec>,NeighborSet> getHierDataSource(boolean doReset)
 	{
 		if (overlayManager!=null)
 			return overlayManager.getRouteState(doReset);

@@ -4474,17 +4474,17 @@ public class FloorplanEditor extends GraphicalViewBase {
 			}
 			JCheckBoxMenuItem item = new ResourceCheckBoxMenuItem(name, (Resource2) null);
 			item.setIcon(Icons.METRIC.getIcon());
-			item.setSelected(projectFrame.isMetricShown(metric));
+			item.setSelected(projectFrame.hasMetric(metric));
 			// Disabled while the application is busy; each click toggles the metric on the project
 			// frame.
 			item.setEnabled(!AppEnvironment.isBusy());
 			item.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent evt) {
-					if (FloorplanEditor.this.projectFrame.isMetricShown(metric)) {
-						FloorplanEditor.this.projectFrame.hideMetric(metric);
+					if (FloorplanEditor.this.projectFrame.hasMetric(metric)) {
+						FloorplanEditor.this.projectFrame.removeMetric(metric);
 					} else {
-						FloorplanEditor.this.projectFrame.showMetric(metric);
+						FloorplanEditor.this.projectFrame.addMetric(metric);
 					}
 				}
 			});

@@ -19,7 +19,7 @@ import ui.frmwork.ColorScheme;
 import ui.utils.StringUtils2;
 import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.theme.ThemeColors;
-import ui.views.fed.view.DeviceView;
+import ui.views.fed.device.DeviceView;
 import ui.views.routing.style.RouteStyles;
 
 /**
