@@ -543,6 +543,9 @@ public class coregenCommon
     public static boolean CoreDefinition_requiresLicense(long jarg1) {
         return false;
     }
+    public static boolean CoreDefinition_supportsType(long jarg1, int jarg2) {
+        return false;
+    }
     public static void delete_CoreDefinition(long jarg1) {
         EngineStore.delete(jarg1);
     }
@@ -1111,6 +1114,9 @@ public class coregenCommon
     public static long IpCatalogActions_createTempInstance(long jarg1, String jarg2, long jarg3, long jarg4, long jarg5, long jarg6) {
         return 0L;
     }
+    public static int IpCatalogActions_customize(long jarg1, long jarg2, long jarg3, long jarg4, long jarg5) {
+        return 0;
+    }
     public static void IpCatalogActions_discardIp(long jarg1, long jarg2) {
     }
     public static boolean IpCatalogActions_fetchDataSheet(long jarg1, long jarg2, long jarg3, long jarg4) {
@@ -1163,6 +1169,9 @@ public class coregenCommon
     }
     public static boolean IpCatalogActions_findStaleModules(long jarg1, long jarg2) {
         return false;
+    }
+    public static String IpCatalogActions_generateInstanceName(long jarg1, long jarg2, long jarg3) {
+        return "";
     }
     public static long IpCatalogActions_getCatalog(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Catalog"));

@@ -47,6 +47,10 @@ public class CoreDefinition extends IpCore {
     return coregenCommon.CoreDefinition_checkLicense(swigCPtr);
   }
 
+  public boolean supportsType(int type) {
+    return coregenCommon.CoreDefinition_supportsType(swigCPtr, type);
+  }
+
   public void collectDuplicates(IpList ipList) {
     coregenCommon.CoreDefinition_collectDuplicates(swigCPtr, IpList.getCPtr(ipList));
   }

@@ -71,4 +71,15 @@ public class GuiDataLoader {
     long cPtr = packagerEngine.GuiDataLoader_loadGuiData(CoregenObject.getCPtr(component));
     return (cPtr == 0) ? null : new HACGCGuiData(cPtr, false);
   }
+
+  /**
+   * Whether the file exists, its name taken relative to the IP directory.
+   */
+  public static boolean fileExists(String fileName, String ipPath) {
+    java.io.File file = new java.io.File(fileName);
+    if (!file.isAbsolute() && ipPath != null) {
+      file = new java.io.File(ipPath, fileName);
+    }
+    return file.exists();
+  }
 }

@@ -383,6 +383,27 @@ public class IpCatalogActions extends CoregenObject {
   }
 
   /**
+   * Customizes the instance in the design file set; 0 when it succeeds.
+   */
+  public int customize(IpInstance ip, ui.data.design.FileSet fileSet, StringList messages, TaskStatus status) {
+    return coregenCommon.IpCatalogActions_customize(swigCPtr, IpInstance.getCPtr(ip), (fileSet == null ? 0 : fileSet.getHandle()), StringList.getCPtr(messages), (status == null ? 0 : status.getHandle()));
+  }
+
+  /**
+   * A new instance name for the definition, unused in the design file set.
+   */
+  public String generateInstanceName(CoreDefinition definition, ui.data.design.FileSet fileSet) {
+    return coregenCommon.IpCatalogActions_generateInstanceName(swigCPtr, CoreDefinition.getCPtr(definition), (fileSet == null ? 0 : fileSet.getHandle()));
+  }
+
+  /**
+   * Same as {@link #generateInstanceName(CoreDefinition, ui.data.design.FileSet)}.
+   */
+  public String getInstanceName(CoreDefinition definition, ui.data.design.FileSet fileSet) {
+    return generateInstanceName(definition, fileSet);
+  }
+
+  /**
    * The IPs of the catalog; with sub-cores set, the sub-cores too.
    */
   public java.util.ArrayList collectIps(boolean includeSubCores) {

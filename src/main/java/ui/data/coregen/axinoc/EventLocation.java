@@ -48,7 +48,7 @@ import ui.data.coregen.editors.CustomizerPanel;
 import ui.data.coregen.editors.IpTopPanel;
 import ui.data.coregen.cell.CustomWidgetBase;
 import ui.data.device.oracle.DeviceInfo;
-import ui.data.device.NocSite;
+import ui.data.noc.NocSite;
 import ui.dlg.compatible.IpCustomizeDialog;
 import ui.dlg.busycursor.ComponentLookup;
 import ui.resources.PaResource;

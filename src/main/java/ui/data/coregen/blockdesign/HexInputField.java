@@ -47,7 +47,7 @@ public class HexInputField extends OverlayTextField2 implements ActionListener,
 			public void keyReleased(KeyEvent evt) {
 				// Escape is skipped so that cancelling an edit does not re-validate the text.
 				if (!ComponentUtils.isEscapeKey(evt)) {
-					validateText();
+					revalidateText();
 				}
 			}
 

@@ -77,7 +77,7 @@ public class ParamTextField extends OverlayTextField2 implements ActionListener,
           }
           // Revalidate data
           updateToolTip(ParamTextField.this.customizerModel);
-          revalidateInput();
+          revalidateText();
         }
       }
 
@@ -113,7 +113,7 @@ public class ParamTextField extends OverlayTextField2 implements ActionListener,
       });
     }
     // Runs the validator once so the icon reflects the value loaded by update().
-    this.revalidateInput();
+    this.revalidateText();
   }
 
   /**
@@ -150,7 +150,7 @@ public class ParamTextField extends OverlayTextField2 implements ActionListener,
           }
           // Revalidate data
           updateToolTip(ParamTextField.this.customizerModel);
-          revalidateInput();
+          revalidateText();
         }
       }
 
@@ -185,7 +185,7 @@ public class ParamTextField extends OverlayTextField2 implements ActionListener,
         }
       });
     }
-    this.revalidateInput();
+    this.revalidateText();
   }
 
   /**
@@ -325,11 +325,11 @@ public class ParamTextField extends OverlayTextField2 implements ActionListener,
     this.setText(xparam.getCurrentValue());
     if (xparam.isValidState()) {
       getTextField().setForeground(Color.black);
-      this.revalidateInput();
+      this.revalidateText();
     } else {
       // Set Foreground
       getTextField().setForeground(Color.red);
-      this.revalidateInput();
+      this.revalidateText();
     }
     // Despite its name, this flag holds whether the field is editable.
     boolean disabled = false;

@@ -345,7 +345,7 @@ public class ApertureTreePanel extends CustomWidgetBase implements ActionListene
      * @brief Register listener for UI visibility
      */
     private void registerListener() {
-        final IpTopPanel topPanel = getTopPanel();
+        final IpTopPanel topPanel = getBgPanel();
         if (topPanel == null) {
             return;
         }

@@ -86,7 +86,7 @@ ParamInfo paramInfo;
 
 							items = pruned;
 						}
-						setComboModel(new DefaultComboBoxModel(items.toArray()));
+						((JComboBox)editorComponent).setModel(new DefaultComboBoxModel(items.toArray()));
 						if (paramType == ParamInfo.WidgetType.IO_CONFIG) {
 							((JComboBox)editorComponent).setRenderer(new DefaultListCellRenderer() {
 

@@ -108,7 +108,7 @@ public class ParamWidgetListener implements ActionListener, FocusListener, ItemL
                 // matching key leaves nothing selected.
                 if (item.getPair().getFirst().equalsIgnoreCase(value.toString())) {
                     combo.setSelectedItem(item);
-                    item.setHasError(paramInfo.hasError());
+                    item.setHighlighted(paramInfo.hasError());
                 }
             }
             combo.addItemListener(this);
@@ -153,7 +153,7 @@ public class ParamWidgetListener implements ActionListener, FocusListener, ItemL
                 ((ResourceComboBox) widget).addItem(item);
                 if (item.getPair().getFirst().equalsIgnoreCase(value.toString())) {
                     ((ResourceComboBox) widget).setSelectedItem(item);
-                    item.setHasError(paramInfo.hasError());
+                    item.setHighlighted(paramInfo.hasError());
                 }
             }
             ((ResourceComboBox) widget).addItemListener(this);

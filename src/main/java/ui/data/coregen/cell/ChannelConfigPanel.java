@@ -4421,7 +4421,7 @@ public class ChannelConfigPanel extends CustomWidgetBase implements ComponentLis
 
 		if (targetPageName.isEmpty())
 			return null;
-		CustomizerPanel page = top.getPage(targetPageName);
+		CustomizerPanel page = top.getComponent3(targetPageName);
 
 		if (page instanceof CustomizerPanel) {
 			return page;

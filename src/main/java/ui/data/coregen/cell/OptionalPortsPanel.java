@@ -238,10 +238,10 @@ public class OptionalPortsPanel extends CustomWidgetBase implements ActionListen
 			// Returns null before the first build, when no folder exists; otherwise inputs come
 			// first, then outputs.
 			Collection<? extends SelectableObject> inputPorts = inputsFolder == null ? null
-					: table.findMatches(inputsFolder.getValue2());
+					: table3.findMatches(inputsFolder.getValue2());
 
 			Collection<? extends SelectableObject> outputPorts = outputsFolder == null ? null
-					: table.findMatches(outputsFolder.getValue2());
+					: table3.findMatches(outputsFolder.getValue2());
 
 			if (inputPorts == null && outputPorts == null)
 				return null;
@@ -349,7 +349,7 @@ public class OptionalPortsPanel extends CustomWidgetBase implements ActionListen
 			setModel4(treeModel);
 
 			for (PortColumn portColumn : PortColumn.getColumns2()) {
-				TableColumn column = JTableUtils.getTableColumnByIndex(table, portColumn.getIndex());
+				TableColumn column = JTableUtils.getTableColumnByIndex(table3, portColumn.getIndex());
 				column.setIdentifier(portColumn.getLabel());
 				column.setCellRenderer(new PortCellRenderer(this));
 			}
@@ -358,7 +358,7 @@ public class OptionalPortsPanel extends CustomWidgetBase implements ActionListen
 			// label.
 			setDefaultColumnWidths();
 
-			TablePreferenceSupport helper = table.getTableHelper();
+			TablePreferenceSupport helper = table3.getTableHelper();
 			if (helper != null)
 				helper.setRestoring(true);
 
@@ -369,8 +369,8 @@ public class OptionalPortsPanel extends CustomWidgetBase implements ActionListen
 			}
 			if (helper != null)
 				helper.setRestoring(false);
-			if (table instanceof CellState && table.isEditable3()) {
-				table.isVisible2();
+			if (table3 instanceof CellState && table3.isEditable3()) {
+				table3.isVisible2();
 			}
 		}
 
@@ -381,8 +381,8 @@ public class OptionalPortsPanel extends CustomWidgetBase implements ActionListen
 		@Override
 		protected SortableTable createTable() {
 
-			table = new PortTable(getResource());
-			return table;
+			table3 = new PortTable(getResource());
+			return table3;
 		}
 
 		protected class PortTable extends FilterableTreeTable {
@@ -416,8 +416,8 @@ public class OptionalPortsPanel extends CustomWidgetBase implements ActionListen
 
 				super.onPropertyChange(arg0);
 				// A lone row is selected automatically.
-				if (PortTreePane.this.table.getRowCount() == 1) {
-					PortTreePane.this.table.setSelectedRow(PortTreePane.this.table.getRowAt(0));
+				if (PortTreePane.this.table3.getRowCount() == 1) {
+					PortTreePane.this.table3.setSelectedRow(PortTreePane.this.table3.getRowAt(0));
 				}
 
 			}
@@ -515,9 +515,9 @@ public class OptionalPortsPanel extends CustomWidgetBase implements ActionListen
 		}
 
 		private void configureTable() {
-			if (table != null) {
-				table.getTableHeader().setReorderingAllowed(false);
-				table.setSortingEnabled(false);
+			if (table3 != null) {
+				table3.getTableHeader().setReorderingAllowed(false);
+				table3.setSortingEnabled(false);
 			}
 		}
 
@@ -560,7 +560,7 @@ public class OptionalPortsPanel extends CustomWidgetBase implements ActionListen
 		 * index stays -1.
 		 */
 		protected TableColumn findColumn(PortColumn key) {
-			TableColumnModel model = table.getColumnModel();
+			TableColumnModel model = table3.getColumnModel();
 			int index = -1;
 			Enumeration<?> columnList = model.getColumns();
 			while (columnList.hasMoreElements()) {
@@ -573,7 +573,7 @@ public class OptionalPortsPanel extends CustomWidgetBase implements ActionListen
 					}
 				}
 			}
-			return JTableUtils.getTableColumnByIndex(table, index);
+			return JTableUtils.getTableColumnByIndex(table3, index);
 		}
 
 		public void installHeaderRenderer(JTable table) {
@@ -600,9 +600,9 @@ public class OptionalPortsPanel extends CustomWidgetBase implements ActionListen
 		}
 
 		public void applySorting(boolean enabled) {
-			table.setSortingEnabled(enabled);
+			table3.setSortingEnabled(enabled);
 			// Leaving or entering sorting resets the row order.
-			table.unsort();
+			table3.unsort();
 			this.sortingEnabled = enabled;
 		}
 
@@ -648,13 +648,13 @@ public class OptionalPortsPanel extends CustomWidgetBase implements ActionListen
 			Iterator<?> rowList = treeModel.getRows(true).iterator();
 			// All rows are collapsed first, then only the path to the first row with exactly this
 			// name is expanded; with no match everything stays collapsed.
-			table.collapseAll();
+			table3.collapseAll();
 			while (rowList.hasNext()) {
 				Row row = (Row) rowList.next();
 				if (row instanceof PortRow) {
 					if (((PortRow) row).getLabel(true).equals(name)) {
-						table.expandToRowWithParents((TreeRow) row);
-						table.setSelectedRow(row);
+						table3.expandToRowWithParents((TreeRow) row);
+						table3.setSelectedRow(row);
 						break;
 					}
 				}

@@ -39,10 +39,10 @@ public class ClockTileView extends CustomWidgetBase implements AdjustmentListene
 		// If one value fails to parse, it and every later one keep their default of 0. A bad ADC
 		// count therefore also leaves no DAC tiles.
 		try {
-			adcTileCount = Integer.parseInt(getCustomWidget().getMetaParamValue("ADC_Tile_Num",true).trim());
-			adcTileStart = Integer.parseInt(getCustomWidget().getMetaParamValue("ADC_Tile_Start_Num",true).trim());
-			dacTileCount = Integer.parseInt(getCustomWidget().getMetaParamValue("DAC_Tile_Num",true).trim());
-			dacTileStart = Integer.parseInt(getCustomWidget().getMetaParamValue("DAC_Tile_Start_Num",true).trim());
+			adcTileCount = Integer.parseInt(getCustomizer2().getMetaParamValue("ADC_Tile_Num",true).trim());
+			adcTileStart = Integer.parseInt(getCustomizer2().getMetaParamValue("ADC_Tile_Start_Num",true).trim());
+			dacTileCount = Integer.parseInt(getCustomizer2().getMetaParamValue("DAC_Tile_Num",true).trim());
+			dacTileStart = Integer.parseInt(getCustomizer2().getMetaParamValue("DAC_Tile_Start_Num",true).trim());
 		} catch (NumberFormatException e) {
 		}
 		vScrollBar = new JScrollBar(JScrollBar.VERTICAL, 50, 10, 0, 100) { 

@@ -189,7 +189,7 @@ public class BitStringEditor
                          getTextField().setForeground(Color.red);                               
                      }
                      onUpdate(model);
-                     refreshDisplay();
+                     revalidateText();
                 }
             }
             

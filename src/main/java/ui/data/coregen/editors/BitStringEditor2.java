@@ -186,7 +186,7 @@ public class BitStringEditor2 extends OverlayTextField2
               getTextField().setForeground(Color.red);
             }
             updateToolTip(model);
-            refreshState();
+            revalidateText();
           }
         }
     };
@@ -428,7 +428,7 @@ public class BitStringEditor2 extends OverlayTextField2
     DialogUtils.registerComponent( model.getParentDialog(), this);
     HtmlUtils2.applyBorder(this, guiParam, border );
 
-    refreshState();
+    revalidateText();
   }
 
   /**

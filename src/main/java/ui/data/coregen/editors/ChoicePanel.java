@@ -411,9 +411,9 @@ public class ChoicePanel extends PageContainerPanel implements ActionListener, P
 			if (rb.isSelected()) {
 				if (rb instanceof CoreGenParamPanel) {
 					CoreGenParamPanel editorrb = (CoreGenParamPanel) rb;
-					getController().setParamValue(getParam().getName(), editorrb.getParamEditor().getFirst());
+					getXpgModel().setParamValue(getParam().getName(), editorrb.getParamEditor().getFirst());
 				} else {
-					getController().setParamValue(getParam().getName(), rb.getText());
+					getXpgModel().setParamValue(getParam().getName(), rb.getText());
 
 				}
 

@@ -34,9 +34,9 @@ public class ConfirmToggle extends CheckBoxEditor {
         // The checkbox already shows the new state here; declining flips it back.
         if (!confirmChange()) {
             // revert the toggle without re-triggering this listener
-            getCheckBox().removeActionListener(this);
+            getWidget().removeActionListener(this);
             setSelected(!isChecked());
-            getCheckBox().addActionListener(this);
+            getWidget().addActionListener(this);
         } else {
             super.actionPerformed(e);
         }
@@ -47,14 +47,14 @@ public class ConfirmToggle extends CheckBoxEditor {
         // isChecked() is the state just chosen, so unselectedWarning applies to unchecking. Only
         // option 0 (the first button) accepts the change.
         if (!isChecked() && StringUtils2.isNotEmpty(unselectedWarning)) {
-            int option = HOptionPane.showMessage(resource.getParentDialog(), unselectedWarning, "Select an Option", 0);
+            int option = HOptionPane.showMessage(model.getParentDialog(), unselectedWarning, "Select an Option", 0);
             if (option == 0) {
                 confirm = true;
             } else {
                 confirm = false;
             }
         } else if (isChecked() && StringUtils2.isNotEmpty(selectedWarning)) {
-            int option = HOptionPane.showMessage(resource.getParentDialog(), selectedWarning, "Select an Option", 0);
+            int option = HOptionPane.showMessage(model.getParentDialog(), selectedWarning, "Select an Option", 0);
             if (option == 0) {
                 confirm = true;
             } else {
@@ -65,10 +65,10 @@ public class ConfirmToggle extends CheckBoxEditor {
     }
 
     public boolean isChecked() {
-        return getCheckBox().isSelected();
+        return getWidget().isSelected();
     }
 
     private void setSelected(boolean sel) {
-        getCheckBox().setSelected(sel);
+        getWidget().setSelected(sel);
     }
 }

@@ -65,7 +65,7 @@ public class InstructionSelectorDialog extends StandardDialog2 implements Action
       this.selectedItems = selectedItems;
 
       setLayout(new MigLayout("fillx", "[grow,fill]", ""));
-      initComponents();
+      init();
 
       getDismissButton().addActionListener(new ActionListener() {
 

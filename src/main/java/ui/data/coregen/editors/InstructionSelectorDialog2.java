@@ -58,7 +58,7 @@ public class InstructionSelectorDialog2 extends StandardDialog2 implements Actio
 		selectedItems = selectedList;
 		setLayout(new MigLayout("fillx", "[grow,fill]", ""));
 
-		initDialog();
+		init();
 
 		// Dismissing clears confirmed and the default button sets it. Every edit also sets it, so
 		// it is the dismiss path that finally decides.

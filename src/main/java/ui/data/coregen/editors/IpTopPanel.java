@@ -105,6 +105,18 @@ public class IpTopPanel extends TextPanel {
     	return mainView.getComponent3(pageName);
     }
     
+    /**
+     * Applies an edit still pending in a field of this panel: the field with the focus gives it
+     * up, and its focus-lost handler writes the value to the model.
+     */
+    public void commitEdits() {
+        java.awt.KeyboardFocusManager focusManager = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager();
+        java.awt.Component owner = focusManager.getFocusOwner();
+        if (owner != null && javax.swing.SwingUtilities.isDescendingFrom(owner, this)) {
+            focusManager.clearGlobalFocusOwner();
+        }
+    }
+
     public String getSelectedPageName() {
     	if (mainView != null) 
     		return mainView.getIpName();

@@ -199,6 +199,18 @@ public class IpViewPanel2 extends TextPanel
         this.getModel().triggerUpdateTooltip();
     }
 
+    /**
+     * Applies an edit still pending in a field of this panel: the field with the focus gives it
+     * up, and its focus-lost handler writes the value to the model.
+     */
+    public void commitEdits() {
+        java.awt.KeyboardFocusManager focusManager = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager();
+        java.awt.Component owner = focusManager.getFocusOwner();
+        if (owner != null && javax.swing.SwingUtilities.isDescendingFrom(owner, this)) {
+            focusManager.clearGlobalFocusOwner();
+        }
+    }
+
     public void setHidingDisabledPins(boolean hiding) {
         if (ipSymbolPanel != null) {
             ipSymbolPanel.setHidingDisabledPins(hiding);

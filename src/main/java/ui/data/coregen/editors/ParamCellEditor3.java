@@ -52,7 +52,7 @@ public class ParamCellEditor3 extends TableCellEditors.ComboEditorRenderer {
 
         // In label mode the cell gets the text size plus a square arrow area, e.g. text 60×16
         // gives 76×16. The selected value must not be null here.
-        Object selectedItem = editor.getSelectedValue();
+        Object selectedItem = editor.getSelectedItem();
         if (renderAsLabel) {
             JLabel tmpLabel = new JLabel(selectedItem.toString());
             tmpLabel.setBorder(ComponentUtils.createEmptyInsetsBorder(1, 3, 1, 1));
@@ -116,7 +116,7 @@ public class ParamCellEditor3 extends TableCellEditors.ComboEditorRenderer {
      * Measures a throwaway combo holding the controller's items.
      */
     private void computeSize() {
-        DefaultComboBoxModel model = new DefaultComboBoxModel(editor.getItemList().toArray());
+        DefaultComboBoxModel model = new DefaultComboBoxModel(editor.getItems().toArray());
 
         JComboBox combo = new JComboBox(model);
 

@@ -333,7 +333,7 @@ public class ParamChoicePanel extends CustomizerPanel implements ActionListener,
 			} else if (radioButton.getForeground().equals(Color.red)) {
 				radioButton.setForeground(Color.black);
 			} 
-			DialogUtils.attachToParentDialog(model.getParentDialog(), radioButton);
+			DialogUtils.attachToParentDialog(customizerModel.getParentDialog(), radioButton);
 		}
 		setVisible(getGuiParam().getVisible());
 		setEnabled(getGuiParam().getEnabled() && !getGuiParam().getLocked());
@@ -351,7 +351,7 @@ public class ParamChoicePanel extends CustomizerPanel implements ActionListener,
 			choiceBox.setEnabled(getGuiParam().getEnabled() && !getGuiParam().getLocked());
 			choiceLabel.setVisible(getGuiParam().getVisible());
 			choiceLabel.setEnabled(getGuiParam().getEnabled() && !getGuiParam().getLocked());
-			DialogUtils.attachToParentDialog(model.getParentDialog(), choiceBox);
+			DialogUtils.attachToParentDialog(customizerModel.getParentDialog(), choiceBox);
 		}
 		validate();
 	}

@@ -385,7 +385,7 @@ public class ParamComboBox2 extends ResourceComboBox implements ActionListener, 
 
         // All highlights are cleared first, so at most the selected item is marked, and only while
         // the value is invalid.
-        for (int i = 0; i < getItems().size(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             ResourceComboBox.ItemWrapper item = (ResourceComboBox.ItemWrapper) getItemAt(i);
             item.setHighlighted(false);
         }

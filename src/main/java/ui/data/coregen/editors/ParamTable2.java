@@ -278,7 +278,7 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
 		TextTableCell tmp = new TextTableCell(model, text);
 		// Text in the first row becomes the column header.
 		if (guiTable.hasTableHeader() && curRow == 0) {
-		    getTableHeader().getColumnModel().getColumn(curCol).setHeaderValue(tmp.text_pane.getText());
+		    getTableHeader().getColumnModel().getColumn(curCol).setHeaderValue(tmp.textPane.getText());
 		}
 
 		renderers.add((TableCellRenderer) tmp) ;

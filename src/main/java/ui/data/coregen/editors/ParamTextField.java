@@ -71,7 +71,7 @@ public class ParamTextField extends OverlayTextField2 implements FocusListener, 
 						getTextField().setForeground(Color.red);
 
 					updateToolTip(ParamTextField.this.model);
-					refreshValidation();
+					revalidateText();
 				}
 			}
 
@@ -91,10 +91,10 @@ public class ParamTextField extends OverlayTextField2 implements FocusListener, 
 				// whatever icon they had.
 				final boolean isValid = isValidText(text);
 				if (!isValid)
-					getOverlayLabel().setIcon(OverlayableUtils.getPredefinedOverlayIcon("icons/overlay_attention.png"));
+					getAttentionIcon().setIcon(OverlayableUtils.getPredefinedOverlayIcon("icons/overlay_attention.png"));
 				else 
 					if (guiParam.getXMLParam().isBitStringType())
-						getOverlayLabel().setIcon(OverlayableUtils.getPredefinedOverlayIcon("icons/overlay_info.png"));
+						getAttentionIcon().setIcon(OverlayableUtils.getPredefinedOverlayIcon("icons/overlay_info.png"));
 				return isValid;
 			}
 		});

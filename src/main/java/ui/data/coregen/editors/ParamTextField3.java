@@ -128,7 +128,7 @@ public class ParamTextField3 extends OverlayTextField2 implements ActionListener
 				else
 					getTextField().setForeground(Color.red);
 				updateToolTip(model);
-				refreshValidation();
+				revalidateText();
 
 			}
 		};
@@ -324,10 +324,10 @@ public class ParamTextField3 extends OverlayTextField2 implements ActionListener
 
 		if (xmlData.isValidState()) {
 			getTextField().setForeground(Color.black);
-			refreshValidation();
+			revalidateText();
 		} else {
 			getTextField().setForeground(Color.red);
-			refreshValidation();
+			revalidateText();
 		}
 
 		boolean isEnabled = false;

@@ -128,7 +128,7 @@ public class ParamTextField5 extends OverlayTextField2 implements java.awt.event
                         getTextField().setForeground(Color.red);
                     }
                     updateToolTip(model);
-                    updateOverlay();
+                    revalidateText();
                 }
             }
         };
@@ -291,10 +291,10 @@ public class ParamTextField5 extends OverlayTextField2 implements java.awt.event
 
         if (pd.isValidState()) {
             getTextField().setForeground(Color.black);
-            updateOverlay();
+            revalidateText();
         } else {
             getTextField().setForeground(Color.red);
-            updateOverlay();
+            revalidateText();
         }
 
         boolean editable;

@@ -143,7 +143,7 @@ public class ParamValueField extends OverlayTextField2 implements ActionListener
                         getTextField().setForeground(Color.red);
                     }
                     onUpdate(m_model);
-                    ParamValueField.this.refreshOverlay();
+                    ParamValueField.this.revalidateText();
                 }
             }
         };

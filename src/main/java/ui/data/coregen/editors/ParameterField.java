@@ -151,7 +151,7 @@ public class ParameterField extends OverlayTextField2
                     }
 					
                     onUpdate(model);
-                    refreshOverlay();			
+                    revalidateText();			
                 }
             }
 

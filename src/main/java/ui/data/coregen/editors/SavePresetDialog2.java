@@ -115,7 +115,7 @@ public class SavePresetDialog2 extends StandardDialog2 {
         RecordableLabel lbl = new RecordableLabel("Preset Name:");
         // nameField must exist before the listeners below read it.
         nameField = new SavePresetDialog(model);
-        nameField.initField();
+        nameField.revalidateText();
 
         panel.setLayout(new MigLayout("", "", ""));
         panel.add(lbl, "split 2, sg a");

@@ -72,7 +72,7 @@ public class TextParamField extends OverlayTextField2 implements FocusListener, 
                         getTextField().setForeground(Color.red);
                     }
                     onUpdate(model);
-                    refreshOverlay();
+                    revalidateText();
                 }
             }
 

@@ -375,7 +375,7 @@ public class PeripheralPanel extends BootConfigPage
     // told to refresh it.
     getParam(settings.getSd0Clk200SdrOtap()).setTooltip("Set the number of output delay taps to use in SDR104 mode. See AM011 for more details.");
     
-    getPanel(settings.getSd0Clk200SdrOtap()).updateTooltip();
+    getPanel(settings.getSd0Clk200SdrOtap()).updateWidgetStyle();
     
     FormPanel sdItap = createHeaderGrid("ITAP Delay");
     itemName = "SD0_SDR50_ITAP";

@@ -321,7 +321,7 @@ public class PresetsPage extends TextPanel implements HACGCJModel.HACGCJCustomiz
     			// The summary text depends on the design flow: for value "0" the shorter detail is
     			// shown, otherwise the full description. For example, "Enable" under DDR shows
     			// "PMC to NoC" in flow "0" and the full three-interface list in any other flow.
-    			if(((PairItem)subsystemCombo.getSelectedItem()).getValue().getFirst().equals("0"))
+    			if(((PairItem)subsystemCombo.getSelectedItem()).getPair().getFirst().equals("0"))
     				value = PresetValue.getDetailFor(field.getSelectedText());
     			else
     				value = PresetValue.getDescriptionFor(field.getSelectedText());
@@ -350,7 +350,7 @@ public class PresetsPage extends TextPanel implements HACGCJModel.HACGCJCustomiz
         // There is no break here either, so the last case-insensitive match to the model value is
         // selected. If nothing matches, the default selection is kept.
         for(PairItem p : (Collection<PairItem>) (Collection) boardPresetCombo.getItemsSet()) {
-            if (((PairItem)p).getValue().getFirst().equalsIgnoreCase(curValue))
+            if (((PairItem)p).getPair().getFirst().equalsIgnoreCase(curValue))
                 boardPresetCombo.setSelectedItem(p);
         }
         
@@ -358,7 +358,7 @@ public class PresetsPage extends TextPanel implements HACGCJModel.HACGCJCustomiz
             @Override
             public void actionPerformed(ActionEvent event) {
                 final String oldValue = model.getParamValue(ModeKey.BOARD_INTERFACE.getParamName());
-                final String value = ((PairItem)boardPresetCombo.getSelectedItem()).getValue().getFirst();                
+                final String value = ((PairItem)boardPresetCombo.getSelectedItem()).getPair().getFirst();                
                 final boolean[] confirmed = new boolean[] {true};
                 
                 // This compares case-sensitively, while syncBoardPreset matches
@@ -441,7 +441,7 @@ public class PresetsPage extends TextPanel implements HACGCJModel.HACGCJCustomiz
         subsystemCombo.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent event) {
-                final String value = ((PairItem)subsystemCombo.getSelectedItem()).getValue().getFirst();
+                final String value = ((PairItem)subsystemCombo.getSelectedItem()).getPair().getFirst();
                 // The prompt appears only on a change into flow "2". If the user agrees, the
                 // design mode is written first and the board interface is then forced to
                 // "cips_fixed_io". Declining puts the combo back to the model's value.
@@ -478,7 +478,7 @@ public class PresetsPage extends TextPanel implements HACGCJModel.HACGCJCustomiz
                 Component ret = super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
                 String itemVal;
                 if(value instanceof PairItem) {
-                    itemVal = ((PairItem)value).getValue().getFirst();
+                    itemVal = ((PairItem)value).getPair().getFirst();
                 }else {
                     itemVal = value.toString();
                 }
@@ -499,7 +499,7 @@ public class PresetsPage extends TextPanel implements HACGCJModel.HACGCJCustomiz
         // There is no break, so if several items match case-insensitively, the last one stays
         // selected.
         for(PairItem p : (Collection<PairItem>) (Collection) subsystemCombo.getItemsSet()) {
-            if (((PairItem)p).getValue().getFirst().equalsIgnoreCase(curValue))
+            if (((PairItem)p).getPair().getFirst().equalsIgnoreCase(curValue))
                 subsystemCombo.setSelectedItem(p);
         }
         // lastDesignMode is updated even when no item matches, so it always mirrors the model
@@ -510,7 +510,7 @@ public class PresetsPage extends TextPanel implements HACGCJModel.HACGCJCustomiz
     final void syncBoardPreset() {
         String curValue = model.getParamValue(ModeKey.BOARD_INTERFACE.getParamName());
         for(PairItem p : (Collection<PairItem>) (Collection) boardPresetCombo.getItemsSet()) {
-            if (((PairItem)p).getValue().getFirst().equalsIgnoreCase(curValue))
+            if (((PairItem)p).getPair().getFirst().equalsIgnoreCase(curValue))
                 boardPresetCombo.setSelectedItem(p);
         }
     }

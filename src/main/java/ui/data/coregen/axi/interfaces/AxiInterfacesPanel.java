@@ -135,7 +135,7 @@ public class AxiInterfacesPanel extends CustomWidgetBase implements ParamListene
 	 * tables is checked against the internal model.
 	 */
 	private void registerBusListener() {
-		IpTopPanel ipPanel = getIpTopPanel();
+		IpTopPanel ipPanel = getBgPanel();
 		// Without an IpTopPanel no visibility listener is added, and table values are never
 		// rechecked.
 		if (ipPanel == null) return;
@@ -173,17 +173,17 @@ public class AxiInterfacesPanel extends CustomWidgetBase implements ParamListene
 				// must carry CATEGORY, TDATA_NUM_BYTES and IS_REGISTERED, and its table values
 				// must be non-null.
 				if (!entry.category.equals(entry.guiParamDesc.getBusParameter("CATEGORY").getValue())) {
-					inputTable.applyBusIfParam(entry.getName(), "CATEGORY", entry.category);
+					inputTable.setBusIfParam(entry.getName(), "CATEGORY", entry.category);
 				}
 			}
 			if (entry.guiParamDesc != null) {
 				if (!entry.dataNumBytes.equals(entry.guiParamDesc.getBusParameter("TDATA_NUM_BYTES").getValue())) {
-					 inputTable.applyBusIfParam(entry.getName(), "TDATA_NUM_BYTES", entry.dataNumBytes);
+					 inputTable.setBusIfParam(entry.getName(), "TDATA_NUM_BYTES", entry.dataNumBytes);
 				}
 			}
 			if (entry.guiParamDesc != null) {
 				if (!entry.registered.equals(entry.guiParamDesc.getBusParameter("IS_REGISTERED").getValue())) {
-					 inputTable.applyBusIfParam(entry.getName(), "IS_REGISTERED", entry.registered);
+					 inputTable.setBusIfParam(entry.getName(), "IS_REGISTERED", entry.registered);
 				}
 			}
 		}
@@ -199,17 +199,17 @@ public class AxiInterfacesPanel extends CustomWidgetBase implements ParamListene
 			}
 			if (entry.guiParamDesc != null) {
 				if (!entry.category.equals(entry.guiParamDesc.getBusParameter("CATEGORY").getValue())) {
-					 outputTable.applyBusIfParam(entry.getName(), "CATEGORY", entry.category);
+					 outputTable.setBusIfParam(entry.getName(), "CATEGORY", entry.category);
 				}
 			}
 			if (entry.guiParamDesc != null) {
 				if (!entry.dataNumBytes.equals(entry.guiParamDesc.getBusParameter("TDATA_NUM_BYTES").getValue())) {
-					 outputTable.applyBusIfParam(entry.getName(), "TDATA_NUM_BYTES", entry.dataNumBytes);
+					 outputTable.setBusIfParam(entry.getName(), "TDATA_NUM_BYTES", entry.dataNumBytes);
 				}
 			}
 			if (entry.guiParamDesc != null) {
 				if (!entry.registered.equals(entry.guiParamDesc.getBusParameter("IS_REGISTERED").getValue())) {
-					 outputTable.applyBusIfParam(entry.getName(), "IS_REGISTERED", entry.registered);
+					 outputTable.setBusIfParam(entry.getName(), "IS_REGISTERED", entry.registered);
 				}
 			}
 		}

@@ -134,7 +134,7 @@ public class AxisInterfacesWidget extends CustomWidgetBase implements ParamListe
 
   private void registerTabListener()
   {
-    IpTopPanel ipTopPanel = getIpTopPanel();
+    IpTopPanel ipTopPanel = getBgPanel();
     if (ipTopPanel == null)
     {
       return;

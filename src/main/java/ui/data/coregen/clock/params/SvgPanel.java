@@ -122,7 +122,7 @@ public class SvgPanel extends CustomWidgetPanel {
 
 					IpViewPanel ipView = findBgPanel(model).getMainView();
 
-					ipView.addValueCallback(new ValueCallback() {
+					ipView.addPanelListener(new ValueCallback() {
 						@Override
 						public void onValueChanged(String val) {
 							onPageSelected(val);
@@ -221,7 +221,7 @@ public class SvgPanel extends CustomWidgetPanel {
 			IpViewPanel ipViewPanel = SvgPanel.this.findBgPanel(model).getMainView();
 
 			if (ipViewPanel != null) {
-				CustomizerPanel myPage = ipViewPanel.findPage(label);
+				CustomizerPanel myPage = ipViewPanel.getComponent3(label);
 
 				if (myPage != null) {
 					myPage.getGuiCommon().setVisible(true);
@@ -253,7 +253,7 @@ public class SvgPanel extends CustomWidgetPanel {
 				subId = sublabel.indexOf("__");
 
 			if (ipViewPanel != null) {
-				CustomizerPanel myPage = ipViewPanel.findPage(label);
+				CustomizerPanel myPage = ipViewPanel.getComponent3(label);
 
 				if (myPage != null && myPage.getContentPanel2() != null && myPage.getContentPanel2().getComponentCount() > 0) {
 					Component bd_mio_panel = myPage.getContentPanel2().getComponent(0);
@@ -279,7 +279,7 @@ public class SvgPanel extends CustomWidgetPanel {
 			IpViewPanel ipViewPanel = SvgPanel.this.findBgPanel(model).getMainView();
 
 			if (ipViewPanel != null) {
-				CustomizerPanel myPage = ipViewPanel.findPage(label);
+				CustomizerPanel myPage = ipViewPanel.getComponent3(label);
 
 				if (myPage != null) {
 					myPage.getGuiCommon().setVisible(val);

@@ -44,7 +44,7 @@ public class SysmonField extends OverlayTextField2 implements ActionListener, Fo
             public void keyReleased(KeyEvent keyevent) {
                 // The overlay refreshes on every key release except Escape.
                 if (!ComponentUtils.isEscapeKey(keyevent)) {
-                    refreshOverlay();
+                    revalidateText();
                 }
             }
 

@@ -1048,7 +1048,7 @@ public class ClockOutputsWidget extends CustomWidgetBase implements ParamListene
    * IpTopPanel, the watcher stays registered.
    */
   private void registerCloseListener() {
-    IpTopPanel topLevelParent = getIpTopPanel();
+    IpTopPanel topLevelParent = getBgPanel();
 
     if (topLevelParent == null) {
       return;
