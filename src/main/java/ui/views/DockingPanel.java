@@ -56,6 +56,7 @@ import ui.utils.swing.ToolTipUtils;
 import ui.utils.swing.ComponentUtils;
 import ui.views.workspace.WorkspaceView;
 import ui.views.workspace.DocumentArea;
+import ui.views.workspace.Workspace2;
 import ui.utils.collections.tuples.Pair;
 
 public class DockingPanel extends JPanel implements DockableHolder {
@@ -717,13 +718,13 @@ public class DockingPanel extends JPanel implements DockableHolder {
         this.layout = newLayout;
         // restore docs in a new layout
         if (docs != null) {
-            DocumentArea doc = newLayout.getDocumentArea();
+            Workspace2 doc = newLayout.getDocumentArea();
             // Captured before the transferred documents are added, so activation returns to the
             // tab that was active in newLayout before the transfer.
             final DockableView activeTab = newLayout.getDocumentArea().getActiveView();
             for (DockableView dockableView : docs) {
                 dockableView.setHost(newLayout);
-                doc.addViewFlags(dockableView, DocumentArea.Orientation.NONE, true, false);
+                doc.addViewFlags(dockableView, Workspace2.Orientation2.NONE, true, false);
             }
             // reset active tab
             if (activeTab != null)

@@ -11,7 +11,6 @@ import java.util.Collections;
 
 import javax.swing.SwingUtilities;
 
-import ui.LayoutHolderPanel;
 import ui.TclCommandManager;
 import ui.data.FloorplanSession;
 import ui.data.common.FeatureFlags;
@@ -42,7 +41,7 @@ import ui.views.waveform.WaveformView;
  * large schematics until the GUI is idle, and blocks closing of some tabs. The constructor
  * registers it as a listener on the project data.
  */
-public class DocumentViewManager extends WorkspaceView {
+public class DocumentViewManager extends WorkspaceView implements TclCommandManager.TclBusyListener {
 
     /**
      * Counts schematic tabs that create() held back because the netlist was large.
@@ -334,9 +333,18 @@ public class DocumentViewManager extends WorkspaceView {
         return last;
     }
 
+    /**
+     * Once Tcl is idle again, the schematics held back while it was busy are opened, one after
+     * the other.
+     */
     @Override
-    public LayoutHolderPanel getHost() {
-        return super.getHost();
+    public void onBusyChanged(boolean busyStatus) {
+        if (!busyStatus) {
+            TclCommandManager.getInstance().removeBusyListener(this);
+            if (pendingSchematicCount > 0) {
+                SwingUtilities.invokeLater(() -> openSchematicWhenReady());
+            }
+        }
     }
 
     public NocView findNocView() {

@@ -51,7 +51,7 @@ public class TabTrailingPanel extends FrameControlsPanel {
     }
 
     @Override
-    protected void handleView(DockableView view) {
+    protected void closeView(DockableView view) {
         editorHost.handleView(view);
     }
     

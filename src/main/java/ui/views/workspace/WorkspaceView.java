@@ -117,7 +117,7 @@ import ui.e.icon.Icons;
  * Workspace of a project window: opens, tracks and closes its document views and reacts to design events.
  *
  */
-public class WorkspaceView extends Workspace2 implements DocumentComponentFactory, TclCommandManager.TclCommandListener
+public class WorkspaceView extends WorkspaceArea implements DocumentComponentFactory, TclCommandManager.TclCommandListener
 {
 
   private ProjectDesignWindow frame;
@@ -1615,7 +1615,7 @@ public class WorkspaceView extends Workspace2 implements DocumentComponentFactor
 
     for (Pair2<DockableView, String> vPair : copy) {
       DockableView view = vPair.getFirst();
-      ResourceDockableFrame frame = host.getLayoutManager().getFrame(vPair.getSecond());
+      ResourceDockableFrame frame = (ResourceDockableFrame) host.getLayoutManager().getFrame(vPair.getSecond());
 
       Rectangle bounds = null;
       Frame f = getFrameFor(frame);
