@@ -8,10 +8,9 @@ import java.util.Vector;
 import ui.sdc.objects.CommandExecutor;
 import ui.data.FloorplanSession;
 import ui.data.drc.ColorRole;
-import ui.data.drc.HighlightProvider;
-import ui.data.drc.MessageIndex;
+import ui.data.drc.RuleSelection;
+import ui.data.drc.DrcRule;
 import ui.data.drc.RuleDeckFactory;
-import ui.data.drc.ThemeBundleHolder;
 import ui.frmwork.drci;
 import ui.project.ProjectManager;
 import ui.utils.StringUtils2;
@@ -32,7 +31,7 @@ public class DrcReporter {
      * run, and the deck is removed whether the report succeeds or throws.
      */
     public void reportDrcWithRuleDecks(ui.views.ProjectDesignWindow window,
-                                       String reportName, String outputFile, String extraOptions, Vector<String> options, Collection<MessageIndex> checks, boolean append, boolean returnString, boolean quiet) {
+                                       String reportName, String outputFile, String extraOptions, Vector<String> options, Collection<DrcRule> checks, boolean append, boolean returnString, boolean quiet) {
         FloorplanSession design = window.getDesign();
         ProjectManager project = window.getProject();
         if (design != null) {
@@ -57,7 +56,7 @@ public class DrcReporter {
             while (checkIter.hasNext()) {
                 // Names are joined inside braces, so checks A and B give "{A B}"; the closing
                 // brace is added when the deck is written.
-                MessageIndex check = (MessageIndex) checkIter.next();
+                DrcRule check = (DrcRule) checkIter.next();
                 if (first) {
                     checksBuilder.append("{");
                     first = false;
@@ -110,7 +109,7 @@ public class DrcReporter {
      * and highlighter must not be null.
      */
     public void reportMethodology(ui.views.ProjectDesignWindow window,
-                                  String reportName, String checks, HighlightProvider highlighter, String outputFile, boolean append, boolean returnString, boolean quiet) {
+                                  String reportName, String checks, RuleSelection highlighter, String outputFile, boolean append, boolean returnString, boolean quiet) {
         FloorplanSession design = window.getDesign();
         ProjectManager project = window.getProject();
         if (design != null) {
@@ -148,22 +147,22 @@ public class DrcReporter {
     /**
      * Each run uses a new ColorRole; the first argument selects DRC or methodology.
      */
-    public void runDrc(ThemeBundleHolder holder, String name) {
+    public void runDrc(DrcRule holder, String name) {
         ColorRole role = new ColorRole();
         role.reportWithOptions("DRC", holder, name);
     }
 
-    public void runDrcDefault(ThemeBundleHolder holder) {
+    public void runDrcDefault(DrcRule holder) {
         ColorRole role = new ColorRole();
         role.report("DRC", holder);
     }
 
-    public void runMethodology(ThemeBundleHolder holder, String name) {
+    public void runMethodology(DrcRule holder, String name) {
         ColorRole role = new ColorRole();
         role.reportWithOptions("Methodology", holder, name);
     }
 
-    public void runMethodologyDefault(ThemeBundleHolder holder) {
+    public void runMethodologyDefault(DrcRule holder) {
         ColorRole role = new ColorRole();
         role.report("Methodology", holder);
     }

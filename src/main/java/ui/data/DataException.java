@@ -13,7 +13,7 @@ import ui.data.common.CommonOption;
 import ui.data.common.FeatureFlags;
 import ui.data.common.PropertyIterator;
 import ui.data.common.Self;
-import ui.data.drc.MessageIndex;
+import ui.data.drc.DrcRule;
 import ui.data.experiment.Experiment;
 import ui.data.labtools.objects.CountNode;
 import ui.data.labtools.objects.Flow;
@@ -147,7 +147,7 @@ public class DataException
       CommonOption prop = specPointer != 0L ? new CommonOption(specPointer) : null;
       // Check objects are written through a Tcl set_property command instead of the native setter,
       // and no hardware commit follows.
-      if ((handle instanceof MessageIndex)) {
+      if ((handle instanceof DrcRule)) {
         sendDrcCommand(handle, nameKey, value);
       }
       else if ((FeatureFlags.isEnabled()) && ((handle instanceof Experiment)) && (prop.isMultiValued()) && (value != null)) {
@@ -190,8 +190,8 @@ public class DataException
   }
 
   private void sendDrcCommand(Self handle, String nameKey, Object value) {
-    if ((handle instanceof MessageIndex)) {
-      MessageIndex check = (MessageIndex)handle;
+    if ((handle instanceof DrcRule)) {
+      DrcRule check = (DrcRule)handle;
       // The value is braced for Tcl, and isDrc chooses between get_drc_checks and
       // get_methodology_checks.
       String command = "set_property " + nameKey + " " + TclUtils.brace(value.toString()) + " [" + (check.isDrc() ? "get_drc_checks " : "get_methodology_checks ") + check.getName() + "]";

@@ -52,7 +52,7 @@ import ui.data.device.OffChipTerm;
 import ui.data.device.OffChipTermMgr;
 import ui.data.device.iobank.IOBank;
 import ui.data.device.iobank.IOStandard;
-import ui.data.device.io.IoType;
+import ui.data.device.iobank.IOStdType;
 import ui.data.device.iter.PinList;
 import ui.data.device.lists.SiteIterator;
 import ui.data.device.iter.SiteSet;
@@ -66,7 +66,7 @@ import ui.data.floorplan.pblock.PblockRect;
 import ui.data.implflow.riri;
 import ui.data.linefile.linefilei;
 import ui.data.netlist.lhier;
-import ui.data.noc.NocTrafficInst;
+import ui.data.traffic.NocTrafficInst;
 import ui.data.physdb.PhysDbHelper;
 import ui.data.place.PlaceApi;
 import ui.data.reports.rdai;
@@ -305,7 +305,7 @@ public class FloorplanSession extends Hierarchy
         }
       }
     } else if (objectType == ObjectType.CLOCK_DISTRIBUTION) {
-      ui.data.device.clock.ClockDistribution distribution = (ui.data.device.clock.ClockDistribution) resolved;
+      ui.data.device.clock.ClockMetricObject distribution = (ui.data.device.clock.ClockMetricObject) resolved;
       if (event.getType() == 2) {
         getSelection().remove(distribution.getObjects().iterator(), source);
       } else {
@@ -622,9 +622,9 @@ public class FloorplanSession extends Hierarchy
     collectConnectionsRecursive(getRootPBlock());
   }
 
-  public ui.data.device.iter.PartIterator createCompatPartIterator() {
+  public ui.data.device.lists.DeviceIterator createCompatPartIterator() {
     long iteratorHandle = floorplani.Floorplan_createCompatPartIter(nativeHandle);
-    return new ui.data.device.iter.PartIterator(iteratorHandle, null);
+    return new ui.data.device.lists.DeviceIterator(iteratorHandle, null);
   }
 
   /**
@@ -1164,9 +1164,9 @@ public class FloorplanSession extends Hierarchy
     return floorplani.Floorplan_getActiveConfigModeCount(nativeHandle);
   }
 
-  public ui.data.device.iter.ConfigModeList getActiveConfigModes() {
+  public ui.data.device.lists.DeviceChoiceList getActiveConfigModes() {
     long modesHandle = floorplani.Floorplan_getActiveConfigModes(nativeHandle);
-    return new ui.data.device.iter.ConfigModeList(modesHandle);
+    return new ui.data.device.lists.DeviceChoiceList(modesHandle);
   }
 
   public ArrayList<CoordHolder> getRouteViews() {
@@ -1259,7 +1259,7 @@ public class FloorplanSession extends Hierarchy
     return collectHierItems(object, (Boolean) null);
   }
 
-  public ui.data.device.family.PartAccess getPartAccess() {
+  public ui.data.device.arch.ArchitectureRef getPartAccess() {
     return getPart() == null ? null : getPart().getPartAccess();
   }
 
@@ -1560,8 +1560,8 @@ public class FloorplanSession extends Hierarchy
     return list;
   }
 
-  public ui.data.device.iter.PartSet getCompatParts() {
-    return new ui.data.device.iter.PartSet(createCompatPartIterator());
+  public ui.data.device.lists.DeviceList2 getCompatParts() {
+    return new ui.data.device.lists.DeviceList2(createCompatPartIterator());
   }
 
   /**
@@ -2597,7 +2597,7 @@ public class FloorplanSession extends Hierarchy
         return comparePins((PackagePin) first, (PackagePin) second);
       }
     });
-    ui.data.device.iter.PinIterator pins = getDeviceGrid().getDevicePackage().pinIterator();
+    ui.data.device.lists.SiteIterator pins = getDeviceGrid().getDevicePackage().pinIterator();
     while (pins.hasNext()) {
       PackagePin pin = pins.nextPin();
       if (pin.isNoConnect()) {
@@ -3317,7 +3317,7 @@ public class FloorplanSession extends Hierarchy
   }
 
   public void removeCompatPart(ui.data.device.oracle.DeviceInfo part) {
-    ui.data.device.iter.PartSet parts = new ui.data.device.iter.PartSet();
+    ui.data.device.lists.DeviceList2 parts = new ui.data.device.lists.DeviceList2();
     parts.add(part);
     removeCompatParts(parts);
   }
@@ -3325,9 +3325,9 @@ public class FloorplanSession extends Hierarchy
   /**
    * The native set is replaced by the current parts minus those in removed.
    */
-  public void removeCompatParts(ui.data.device.iter.PartSet removed) {
-    ui.data.device.iter.PartSet remaining = new ui.data.device.iter.PartSet();
-    ui.data.device.iter.PartIterator parts = createCompatPartIterator();
+  public void removeCompatParts(ui.data.device.lists.DeviceList2 removed) {
+    ui.data.device.lists.DeviceList2 remaining = new ui.data.device.lists.DeviceList2();
+    ui.data.device.lists.DeviceIterator parts = createCompatPartIterator();
     while (parts.hasNext()) {
       ui.data.device.oracle.DeviceInfo part = parts.nextPart();
       if (!removed.contains(part, true)) {
@@ -4117,7 +4117,7 @@ public class FloorplanSession extends Hierarchy
     if (!instanceFlags.isEnabled(7)) {
       return selected;
     }
-    ui.data.device.iter.PinIterator pins = bank.pinIterator();
+    ui.data.device.lists.SiteIterator pins = bank.pinIterator();
     while (pins.hasNext()) {
       PackagePin pin = pins.nextPin();
       ui.data.signal.PortIterator ports = netlistApi.getSignalTree().getPortsAt(this, pin).portIterator();
@@ -4179,7 +4179,7 @@ public class FloorplanSession extends Hierarchy
     if (getCompatParts().contains(part, true)) {
       return;
     }
-    ui.data.device.iter.PartSet parts = new ui.data.device.iter.PartSet(createCompatPartIterator());
+    ui.data.device.lists.DeviceList2 parts = new ui.data.device.lists.DeviceList2(createCompatPartIterator());
     parts.add(part);
     floorplani.Floorplan_setCompatParts(nativeHandle, parts.getHandle());
   }

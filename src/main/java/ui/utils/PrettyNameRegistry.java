@@ -29,7 +29,7 @@ import ui.data.device.clock.ClockRegion;
 import ui.data.device.PipJunction;
 import ui.data.device.site.SitePin;
 import ui.data.device.chip.Chip;
-import ui.data.drc.VioSpec;
+import ui.data.drc.DrcRule;
 import ui.data.addr.BusEndpoint;
 import ui.data.addr.BlockPort;
 import ui.data.addr.BlockContainerData;
@@ -72,7 +72,7 @@ public class PrettyNameRegistry {
     putPrettyName(InterfaceConnection.class, RsbObjectType.RSB_INTERFACE_CONN.getName());
     putPrettyName(Bel.class, ui.data.ObjectType.PLACE_LOC.getName());
     putPrettyName(ui.data.device.node.Wire.class, ui.data.ObjectType.WIRE.getName());
-    putPrettyName(VioSpec.class, ui.data.ObjectType.VIOSPEC.getName());
+    putPrettyName(DrcRule.class, ui.data.ObjectType.VIOSPEC.getName());
     putPrettyName(ui.data.device.oracle.DeviceInfo.class, "Part");
     putPrettyName(AnchorNode.class, RsbObjectType.RSB_BLOCK.getName());
     putPrettyName(BlockContainerData.class, RsbObjectType.RSB_BLOCK.getName());
@@ -130,7 +130,7 @@ public class PrettyNameRegistry {
     putPrettyName(ui.data.device.arc.Arc.class, ui.data.ObjectType.ARC.getName());
     putPrettyName(ui.data.Board.class, ui.data.ObjectType.BOARD.getName());
     putPrettyName(ui.data.ahier.Terminal.class, ui.data.ObjectType.TERMINAL.getName());
-    putPrettyName(ui.data.device.site.SiteWire.class, ui.data.ObjectType.SITE_WIRE.getName());
+    putPrettyName(ui.data.device.site.Site2.class, ui.data.ObjectType.SITE_WIRE.getName());
     putPrettyName(ui.data.labtools.chart.Device.class, ui.data.ObjectType.HW_SYSMON.getName());
     putPrettyName(ui.data.labtools.g.SioLinkDevice.class, ui.data.ObjectType.HW_SIO_TX.getName());
     putPrettyName(ui.data.labtools.HwObject.class, "Hardware Object");

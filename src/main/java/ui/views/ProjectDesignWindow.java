@@ -68,8 +68,8 @@ import ui.data.design.Node2;
 import ui.data.design.SrcFile;
 import ui.data.device.packaging.ByteGroup;
 import ui.data.device.packaging.PackagePin;
-import ui.data.drc.DrcMessage;
-import ui.data.drc.DrcSpec;
+import ui.data.drc.Violation;
+import ui.data.drc.DrcRule;
 import ui.data.experiment.ExpNode;
 import ui.data.experiment.Experiment;
 import ui.data.floorplan.Floorplan;
@@ -130,7 +130,7 @@ import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.frames.TitledFrame;
 import ui.utils.collection.couples.TriState;
-import ui.views.checks.CheckResultsView;
+import ui.views.drc.DrcResultsView;
 import ui.views.commands.ViewLayoutCommand;
 import ui.views.commands.SetTopModuleCommand;
 import ui.views.delete.TclFindAction;
@@ -2316,9 +2316,9 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		} else if (type == ObjectType.FILE_SET) {
 			return ((FileSet) item).getIconType(false);
 		} else if (type == ObjectType.VIO) {
-			iconType = getStatusIcon(iconType, ((DrcMessage) item).getSeverity());
+			iconType = getStatusIcon(iconType, ((Violation) item).getSeverity());
 		} else if (type == ObjectType.VIOSPEC) {
-			iconType = getStatusIcon(iconType, ((DrcSpec) item).getSeverity());
+			iconType = getStatusIcon(iconType, ((DrcRule) item).getSeverity());
 		} else if (type == ObjectType.NETLIST_HANDLE) {
 			iconType = Icons.NETLIST_FILE;
 		} else if (type == ObjectType.DEBUG_PORT) {
@@ -2500,7 +2500,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	 * ERROR and FATAL share the error icon. Severities not listed return the passed-in icon
 	 * unchanged.
 	 */
-	public static Icons getStatusIcon(Icons iconType, DrcMessage.Severity severity) {
+	public static Icons getStatusIcon(Icons iconType, Violation.ViolationSeverity severity) {
 		switch (severity) {
 		case ERROR:
 		case FATAL:
@@ -2524,7 +2524,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	/**
 	 * Uses the same mapping as getStatusIcon, with the hide variants of each icon.
 	 */
-	public static Icons getHiddenStatusIcon(Icons iconType, DrcMessage.Severity severity) {
+	public static Icons getHiddenStatusIcon(Icons iconType, Violation.ViolationSeverity severity) {
 		switch (severity) {
 		case ERROR:
 		case FATAL:
@@ -2636,8 +2636,8 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		return (FindView) views.get(ViewType2.VORPLEX_REPORTS_VIEW);
 	}
 
-	public CheckResultsView getDrcResultsView() {
-		return (CheckResultsView) views.get(ViewType2.DRC_RESULTS);
+	public DrcResultsView getDrcResultsView() {
+		return (DrcResultsView) views.get(ViewType2.DRC_RESULTS);
 	}
 
 	public MarkView getMarkView() {
@@ -2648,8 +2648,8 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		return (HighlightView) views.get(ViewType2.HIGHLIGHT);
 	}
 
-	public CheckResultsView getMethodologyResultsView() {
-		return (CheckResultsView) views.get(ViewType2.METHODLOGY_RESULTS);
+	public DrcResultsView getMethodologyResultsView() {
+		return (DrcResultsView) views.get(ViewType2.METHODLOGY_RESULTS);
 	}
 
 	public SelectionView getSelectionView() {

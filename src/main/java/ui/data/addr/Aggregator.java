@@ -5,10 +5,10 @@ import java.util.ArrayList;
 import ui.data.common.NativeWrapper;
 import ui.data.common.filter.StringList;
 import ui.data.noc.Device;
-import ui.data.noc.DeviceInfo;
-import ui.data.noc.NocTrafficInst;
-import ui.data.noc.PathRecord;
-import ui.data.noc.TrafficManager;
+import ui.data.device.oracle.DeviceInfo;
+import ui.data.traffic.NocTrafficInst;
+import ui.data.traffic.PathRecord;
+import ui.data.traffic.TrafficManager;
 import ui.data.rsb.rsbaggregatori;
 
 /**

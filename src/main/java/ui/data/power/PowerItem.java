@@ -9,7 +9,7 @@ import ui.data.common.NoneObject;
 import ui.data.common.filter.StringList;
 import ui.data.netlist.Net;
 import ui.data.netlist.Terminal;
-import ui.data.noc.DataPath;
+import ui.data.traffic.DataPath;
 import ui.data.signal.Signal2;
 import ui.data.signal.SignalBus;
 import ui.project.Design;

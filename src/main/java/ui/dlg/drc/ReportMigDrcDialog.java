@@ -8,7 +8,7 @@ import ui.data.FloorplanDesign;
 import ui.data.common.TaskStatus;
 import ui.data.coregen.noc.migration.DrcMigrationHelper;
 import ui.data.drc.DrcManager;
-import ui.data.drc.DrcResult;
+import ui.data.drc.DrcReport;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.LayoutOpenUtils;
 import ui.dlg.base.ProgressDialog;
@@ -167,7 +167,7 @@ public class ReportMigDrcDialog extends StandardDialog2 {
 			// both show "No Violations Found." and keep the reused tab.
 			if (status != TaskStatus.STATUS_FAILED) {
 				String resultsName = ReportMigDrcDialog.this.resultsNameField.getText();
-				DrcResult results = DrcManager.getInstance().getResults(resultsName, ReportMigDrcDialog.this.design, false);
+				DrcReport results = DrcManager.getInstance().getResults(resultsName, ReportMigDrcDialog.this.design, false);
 				if (results != null && results.getViolationCount() != 0) {
 					if (this.resultComponent != null) {
 						DrcResultsView drcView = ReportMigDrcDialog.this.context.getDrcResultsView();

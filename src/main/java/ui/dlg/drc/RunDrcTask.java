@@ -10,7 +10,7 @@ import ui.bdcmd.DrcReporter;
 import ui.data.common.FeatureFlags;
 import ui.data.common.TaskStatus;
 import ui.data.drc.DrcManager;
-import ui.data.drc.DrcResult;
+import ui.data.drc.DrcReport;
 import ui.data.drc.DrcRule;
 import ui.utils.swing.HOptionPane;
 import ui.views.ProjectDesignWindow;
@@ -118,7 +118,7 @@ public class RunDrcTask extends MessageDialogBase {
 		// A failed run shows nothing. Missing results and zero violations both show "No Violations
 		// Found." and keep the reused tab.
 		if (status != TaskStatus.STATUS_FAILED) {
-		  DrcResult results = DrcManager.getInstance().getResults(this.resultsName, this.context.getDesign(), false);
+		  DrcReport results = DrcManager.getInstance().getResults(this.resultsName, this.context.getDesign(), false);
 		  if (results != null && results.getViolationCount() != 0) {
 			if (this.resultComponent != null) {
 				DrcResultsView drcView = this.context.getDrcResultsView();

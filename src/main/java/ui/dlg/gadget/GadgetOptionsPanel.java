@@ -19,8 +19,8 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
-import ui.data.noc.DataPath;
-import ui.data.noc.NocTrafficInst;
+import ui.data.traffic.DataPath;
+import ui.data.traffic.NocTrafficInst;
 import ui.data.guiutils.NdpGuiManager;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StatisticsTablePanel;

@@ -15,7 +15,7 @@ import javax.swing.JPanel;
 
 import ui.bdcmd.DrcReporter;
 import ui.data.common.TaskStatus;
-import ui.data.drc.DrcResult;
+import ui.data.drc.DrcReport;
 import ui.data.drc.DrcRule;
 import ui.data.drc.MethodologyChecker;
 import ui.data.drc.RuleSelection;
@@ -376,7 +376,7 @@ public class ReportMethodologyDialog extends StandardDialog2 {
             // A failed run shows nothing. Otherwise the results are looked up by name.
             if (status != TaskStatus.STATUS_FAILED) {
                 boolean bNoViolationFound = true;
-                DrcResult methodologyResults = MethodologyChecker.getInstance().findResults(resultsName,
+                DrcReport methodologyResults = MethodologyChecker.getInstance().findResults(resultsName,
                         designView.getProjectData(), true);
                 if (methodologyResults != null) {
                     int checkCnt = methodologyResults.getViolationCount();

@@ -6,7 +6,7 @@ import javax.swing.JPanel;
 
 import ui.data.SelectableObject;
 import ui.data.noc.NocComponent;
-import ui.data.noc.NocTrafficInst;
+import ui.data.traffic.NocTrafficInst;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.base.StatisticsTablePanel;

@@ -12,7 +12,7 @@ import ui.data.device.site.Site;
 import ui.data.noc.NocComponent;
 import ui.data.noc.NocNetlistView;
 import ui.data.noc.NocSite;
-import ui.data.noc.NocTrafficInst;
+import ui.data.traffic.NocTrafficInst;
 import ui.dlg.base.StandardDialog2;
 import ui.resources.PAResource2;
 import ui.utils.swing.filterlist.FilterableList;

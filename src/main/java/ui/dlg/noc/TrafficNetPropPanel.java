@@ -7,7 +7,7 @@ import javax.swing.JPanel;
 
 import ui.data.SelectableObject;
 import ui.data.noc.NocChannel;
-import ui.data.noc.TrafficNet;
+import ui.data.traffic.TrafficNet;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.base.StatisticsTablePanel;

@@ -20,7 +20,7 @@ import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.drc.DrcDatabase;
 import ui.data.drc.DrcReport;
-import ui.data.drc.DrcViolation;
+import ui.data.drc.Violation;
 import ui.data.drc.ReportIterator;
 import ui.data.experiment.MsgMgrHandleIterator;
 import ui.frmwork.ColorScheme;
@@ -406,7 +406,7 @@ public class DrcResultsView extends DockableView
           while (it.hasNext()) {
             SelectableObject obj = (SelectableObject) it.next();
             if( obj.getObjectType() == ObjectType.VIO) {
-              ContextMenuHelper.applyViolationSelection(getProject(), (DrcViolation)obj, source, autoSelect, false, autoMark, false);
+              ContextMenuHelper.applyViolationSelection(getProject(), (Violation)obj, source, autoSelect, false, autoMark, false);
             }
           }
         }
@@ -418,7 +418,7 @@ public class DrcResultsView extends DockableView
       while (it.hasNext()) {
         SelectableObject obj = (SelectableObject) it.next();
         if( obj.getObjectType() == ObjectType.VIO) {
-          ContextMenuHelper.applyViolationSelection(getProject(), (DrcViolation)obj, source, false, true, false, true);
+          ContextMenuHelper.applyViolationSelection(getProject(), (Violation)obj, source, false, true, false, true);
         }
       }
       break;

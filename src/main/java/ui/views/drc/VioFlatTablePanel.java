@@ -284,7 +284,7 @@ public class VioFlatTablePanel extends TreeBackedPanel implements VioTableCompon
 			case COL_SEVERITY:
 				// Reporting the Severity class lets class-based renderers and comparators treat
 				// this column as severity rather than text.
-				return Violation.Severity.class;
+				return Violation.ViolationSeverity.class;
 			default:
 				return String.class;
 			}

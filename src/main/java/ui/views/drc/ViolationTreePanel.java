@@ -38,7 +38,7 @@ import ui.data.common.NoneObject;
 import ui.data.common.TaskStatus;
 import ui.data.common.filter.NameIterator;
 import ui.data.drc.DrcItem;
-import ui.data.drc.DrcResults;
+import ui.data.drc.DrcReport;
 import ui.data.drc.Violation;
 import ui.data.drc.Violation.ViolationSeverity;
 import ui.dlg.base.ScrollableTreePanel;
@@ -234,7 +234,7 @@ public class ViolationTreePanel extends ScrollableTreePanel implements ColorRole
 	 * @param results
 	 * @param showWaived - hide or show info of waived groups
 	 */
-	public void showResults(final DrcResults results, boolean showWaived) {
+	public void showResults(final DrcReport results, boolean showWaived) {
 		// The busy mark covers only the fill loop, not the sort and expansion that follow.
 		HangMonitorQueue.markBusy(true);
 		treeModel.clear();

@@ -16,7 +16,7 @@ import javax.swing.table.TableCellRenderer;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.common.NoneObject;
-import ui.data.noc.DeviceInfo;
+import ui.data.device.oracle.DeviceInfo;
 import ui.data.noc.NocChannel;
 import ui.data.noc.NocComponent;
 import ui.data.noc.NocPort;

@@ -14,7 +14,7 @@ import ui.data.device.site.Site;
 import ui.data.noc.NocComponent;
 import ui.data.noc.NocModel;
 import ui.data.noc.NocSite;
-import ui.data.noc.NocTrafficInst;
+import ui.data.traffic.NocTrafficInst;
 import ui.views.ProjectDesignWindow;
 
 /**

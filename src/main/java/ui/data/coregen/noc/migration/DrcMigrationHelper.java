@@ -1,7 +1,7 @@
 package ui.data.coregen.noc.migration;
 
 import ui.data.common.NativeWrapper;
-import ui.data.drc.ThemeBundleHolder;
+import ui.data.drc.DrcRule;
 import ui.data.migengineiv70;
 import ui.utils.StringUtils2;
 
@@ -27,7 +27,7 @@ public class DrcMigrationHelper extends NativeWrapper
 	 * @param drc DRC object
 	 * @return true if the DRC can be migrated and false otherwise
 	 */
-	public static boolean canMigrate(ThemeBundleHolder drc) {
+	public static boolean canMigrate(DrcRule drc) {
 		if (drc != null) {
 			// A null DRC reports false instead of reaching the native check.
 			return migengineiv70.HIPMigIPMgr_checkMigDRCs(drc.getPointer());
