@@ -3,6 +3,8 @@ package ui.views.systembuilder;
 import com.jidesoft.navigation.BreadcrumbBar;
 
 import de.concept.nlview.Nlview;
+import de.concept.nlview.NlviewArgList;
+import de.concept.nlview.NlviewArgListException;
 import de.concept.nlview.NlviewException;
 
 import java.awt.BorderLayout;
@@ -45,6 +47,7 @@ import javax.swing.JLabel;
 import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollBar;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 
@@ -57,6 +60,7 @@ import ui.data.addr.BlockDesign;
 import ui.data.addr.DiagramObject;
 import ui.data.addr.Port;
 import ui.data.addr.PortLink;
+import ui.frmwork.ColorScheme;
 import ui.frmwork.CurrentLayoutProvider;
 import ui.frmwork.EmptyMarker;
 import ui.frmwork.EventBus;
@@ -271,6 +275,15 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
     public static String MOVE_DOWN_ACTION = "move_down_selected_item";
     public static String MOVE_UP_ACTION = "move_up_selected_item";
     public static final String SELECT_ALL_ACTION = "selectall";
+    /** Shortcut key of the connect mode toggle; also the toggle's name. */
+    public static String CONNECT_MODE_KEY = "RSB_CONNECT_MODE";
+    /** Shortcut keys of moving the selected items up and down. */
+    public static String MOVE_UP_KEY = "move_up_selected_item";
+    public static String MOVE_DOWN_KEY = "move_down_selected_item";
+    /** Shortcut key of the search field of the canvas. */
+    public static String SEARCH_ACTION = "RSB_SEARCH";
+    /** Text queued for the viewer's log; sent ahead of the next command of any view. */
+    private static String debugLog = "";
     public static final String CREATE_PORT_ACTION = "create_rsb_port_item";
     public static final String CREATE_INTF_PORT_ACTION = "crearte_rsb_intf_port_item";
     public static String SYSTEM_TREE_POPUP_ACTION = "RSB_SYSTEM_TREE_POPUP";
@@ -772,5 +785,334 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
 
     public HierarchyCursor getCurrentNode() {
         return currentNode;
+    }
+
+    /**
+     * Painted over the canvas while objects are dragged onto it: the outline of the drop area
+     * at the pointer.
+     */
+    public static class DragFeedback {
+        private final Rectangle bounds;
+        private final Color color;
+
+        public DragFeedback(Rectangle bounds, Color color) {
+            this.bounds = new Rectangle(bounds);
+            this.color = color;
+        }
+
+        public Rectangle getBounds() {
+            return new Rectangle(bounds);
+        }
+
+        public void paintFeedback(Graphics2D g) {
+            Color old = g.getColor();
+            g.setColor(color != null ? color : Color.BLUE);
+            g.drawRect(bounds.x, bounds.y, bounds.width, bounds.height);
+            g.setColor(old);
+        }
+    }
+
+    public void setDragFeedback(DragFeedback dragFeedback) {
+        this.dragFeedback = dragFeedback;
+        if (nlview != null) {
+            nlview.repaint();
+        }
+    }
+
+    /** The block container this view shows. */
+    public BlockContainer getDesign() {
+        return blockContainer;
+    }
+
+    public BlockContainer getDesignModel() {
+        return blockContainer;
+    }
+
+    public BlockDesign getModel11() {
+        return blockDesign;
+    }
+
+    public Nlview getCanvas() {
+        return nlview;
+    }
+
+    public JScrollBar getHorizontalBar() {
+        return horizontalScrollBar;
+    }
+
+    public AbstractButton getModeButton() {
+        return modeButton;
+    }
+
+    /** Returns the title of the diagram, with the block name when not showing the top level. */
+    public String getDiagramTitle() {
+        String name = "Diagram";
+        if (!blockContainer.isRoot()) {
+            name += " - " + blockContainer.getCell().getName();
+        }
+        return name;
+    }
+
+    /** Queues text for the viewer's log; it goes out ahead of the next command. */
+    public static void appendDebugLog(String line) {
+        debugLog = debugLog + "\n" + line;
+    }
+
+    // debugLog is static, so pending text is shared by all views and sent by whichever view runs
+    // the next command.
+    private void flushPendingCommand() {
+        try {
+            if (debugLog != null && !debugLog.isEmpty()) {
+                // The text goes out as a "#" command wrapped in braces; if that fails, debugLog is
+                // not cleared and is sent again next time.
+                nlview.command("#", "{" + debugLog.trim() + "}");
+                debugLog = "";
+            }
+        } catch (NlviewException e) {
+        }
+    }
+
+    /** Is the exception caused by the viewer being busy or having no current page? */
+    private boolean isBusyError(NlviewException exc) {
+        String message = exc.getMessage();
+        return message != null && (message.contains("Busy") || message.contains("no current page"));
+    }
+
+    public String runCommand(String cmd, String arg1, String arg2, String arg3,
+            String arg4, String arg5, boolean reportErrors) {
+        String result = "";
+        // Each command first flushes any pending debug text, so that text reaches the viewer
+        // ahead of the command it precedes.
+        flushPendingCommand();
+        try {
+            result = nlview.command(cmd, arg1, arg2, arg3, arg4, arg5);
+        } catch (NlviewException ex) {
+            // Busy errors are never logged; on any failure the result stays "", never null.
+            if (!isBusyError(ex) && reportErrors) {
+                AppEnvironment.logException(ex);
+            }
+        }
+        return result;
+    }
+
+    public String runCommandWithArg(String cmd, String arg) {
+        return runCommand(cmd, arg, null, null, null, null, true);
+    }
+
+    public String runCommandWithTwoArgs(String cmd, String arg1, String arg2) {
+        return runCommand(cmd, arg1, arg2, null, null, null, true);
+    }
+
+    public String runCommandWithThreeArgs(String cmd, String arg1, String arg2, String arg3) {
+        return runCommand(cmd, arg1, arg2, arg3, null, null, true);
+    }
+
+    /**
+     * Run a full command line, logging any error.
+     */
+    public String runCommandLine(String cmdLine) {
+        return execCommandLine(cmdLine, true);
+    }
+
+    /**
+     * Execute the command on the command line
+     */
+    private String execCommandLine(String cmdLine, boolean reportErrors) {
+        String result = "";
+        flushPendingCommand();
+        try {
+            // On the event dispatch thread the command runs synchronously; from any other thread
+            // it is queued asynchronously.
+            if (SwingUtilities.isEventDispatchThread()) {
+                result = nlview.commandLine(cmdLine);
+            } else {
+                result = nlview.commandLineAsync(cmdLine);
+            }
+        } catch (NlviewException ex) {
+            if (reportErrors) {
+                AppEnvironment.logException(ex);
+            }
+        }
+        return result;
+    }
+
+    public String runCommandList(NlviewArgList args, boolean reportErrors) {
+        flushPendingCommand();
+        try {
+            return nlview.command(args);
+        } catch (NlviewException ex) {
+            if (reportErrors) {
+                AppEnvironment.logException(ex);
+            }
+        }
+        // Unlike runCommand, this returns null on failure.
+        return null;
+    }
+
+    public String queryNlview(String cmd) {
+        return runCommand(cmd, null, null, null, null, null, true);
+    }
+
+    /** A flag of the display settings; per-view values win when per-view settings are on. */
+    public boolean isSettingEnabled(String key, boolean defaultVal) {
+        return ColorScheme.getInstance().getBoolean(key, defaultVal);
+    }
+
+    public boolean getBooleanProperty(String key, boolean defaultVal) {
+        return isSettingEnabled(key, defaultVal);
+    }
+
+    /** "#rrggbb" for a color, as the viewer's attributes take it. */
+    public static String colorToHex(Color color) {
+        return String.format("#%02x%02x%02x", color.getRed(), color.getGreen(), color.getBlue());
+    }
+
+    public Point getScrollPosition() {
+        String rp = queryNlview("scrollpos");
+        NlviewArgList arglist = new NlviewArgList();
+        try {
+            arglist.split(rp);
+        } catch (NlviewArgListException e) {
+            AppEnvironment.logException(e);
+        }
+        int x = 0;
+        int y = 0;
+        try {
+            // Unparsable numbers fall back to position 0,0.
+            x = Integer.valueOf(arglist.item(0));
+            y = Integer.valueOf(arglist.item(1));
+        } catch (NumberFormatException e) {
+            x = 0;
+            y = 0;
+        }
+        return new Point(x, y);
+    }
+
+    /**
+     * Set the upper left corner of the screen to the supplied coordinates.
+     */
+    public void setScrollPosition(Point pt) {
+        runCommandWithTwoArgs("scrollpos", Integer.toString(pt.x), Integer.toString(pt.y));
+    }
+
+    /** The current zoom factor of the viewer, 0 when it gives no answer. */
+    public float getZoom() {
+        String zoomValue = queryNlview("zoom");
+        float retVal = 0.0f;
+        if (zoomValue != null && zoomValue.length() > 0) {
+            NlviewArgList nlviewArgList = new NlviewArgList();
+            try {
+                nlviewArgList.split(zoomValue);
+                retVal = Float.parseFloat(nlviewArgList.item(0));
+            } catch (NlviewArgListException | NumberFormatException ex) {
+                AppEnvironment.logException(ex);
+            }
+        }
+        return retVal;
+    }
+
+    public void setZoom(float zoom) {
+        runCommandWithArg("zoom", Float.toString(zoom));
+    }
+
+    /** Whether plain Up/Down belong to moving the items selected in this view. */
+    private boolean arrowMovesSelection(String key, int keyCode) {
+        KeyStroke stroke = ShortcutManager.getInstance().getKeyStroke(key);
+        return stroke != null && stroke.equals(KeyStroke.getKeyStroke(keyCode, 0)) && !blockDesign.isViewOnly()
+                && !context.getSelectionModel().getSelection().isEmpty();
+    }
+
+    private void scrollLeftSmall() {
+        Point pt = getScrollPosition();
+        pt.x -= nlview.getWidth() / 10;
+        setScrollPosition(pt);
+    }
+
+    private void scrollRightSmall() {
+        Point pt = getScrollPosition();
+        pt.x += nlview.getWidth() / 10;
+        setScrollPosition(pt);
+    }
+
+    private void scrollUpSmall() {
+        if (arrowMovesSelection(MOVE_UP_KEY, KeyEvent.VK_UP)) {
+            return;
+        }
+        Point pt = getScrollPosition();
+        pt.y -= nlview.getHeight() / 10;
+        setScrollPosition(pt);
+    }
+
+    private void scrollDownSmall() {
+        if (arrowMovesSelection(MOVE_DOWN_KEY, KeyEvent.VK_DOWN)) {
+            return;
+        }
+        Point pt = getScrollPosition();
+        // A small step is a tenth of the widget height; with a height of 600 the view moves 60.
+        pt.y += nlview.getHeight() / 10;
+        setScrollPosition(pt);
+    }
+
+    private void scrollPageLeft() {
+        Point pt = getScrollPosition();
+        pt.x -= nlview.getWidth() / 5;
+        setScrollPosition(pt);
+    }
+
+    private void scrollPageUp() {
+        Point pt = getScrollPosition();
+        pt.y -= nlview.getHeight() / 5;
+        setScrollPosition(pt);
+    }
+
+    private void scrollPageRight() {
+        Point pt = getScrollPosition();
+        pt.x += nlview.getWidth() / 5;
+        setScrollPosition(pt);
+    }
+
+    private void scrollPageDown() {
+        Point pt = getScrollPosition();
+        // A page step is a fifth of the widget height; with a height of 600 it moves 120 units.
+        pt.y += nlview.getHeight() / 5;
+        setScrollPosition(pt);
+    }
+
+    public void printPdf(String file, String rotation, boolean fitWindow) {
+        // fitWindow selects "fullfit" scaling; otherwise only the visible area is printed. The
+        // braces group the file path as a single word of the command line.
+        String scale = fitWindow ? "fullfit" : "visible";
+        runCommandLine("print -pdf {" + file + "} -colormode color -highlight "
+                + "-orientation " + rotation + " -scale " + scale + " -job module");
+    }
+
+    public void printSvg(String file, String rotation, boolean fitWindow) {
+        String scale = fitWindow ? "fullfit" : "visible";
+        runCommandLine("print -svg {" + file + "} -colormode color -highlight "
+                + "-orientation " + rotation + " -scale " + scale);
+    }
+
+    /** Adds a component to the canvas grid at the given cell, filling as the fill code says. */
+    private void addToGrid(JPanel panel, Component component, GridBagLayout layout, GridBagConstraints constraints,
+            int fill, double weightx, double weighty, int gridx, int gridy) {
+        constraints.fill = fill;
+        constraints.weightx = weightx;
+        constraints.weighty = weighty;
+        constraints.gridx = gridx;
+        constraints.gridy = gridy;
+        layout.setConstraints(component, constraints);
+        panel.add(component);
+    }
+
+    /** Refreshes the canvas only while it is on screen. */
+    public void refreshIfShowing(boolean refreshObjects) {
+        if (nlview == null || !nlview.isShowing()) {
+            return;
+        }
+        if (refreshObjects) {
+            refreshHelper();
+        } else {
+            nlview.repaint();
+        }
     }
 }
