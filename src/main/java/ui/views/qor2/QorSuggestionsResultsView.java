@@ -10,7 +10,7 @@ import ui.TclCommandManager;
 import ui.data.FloorplanSession;
 import ui.data.common.filter.NameIterator;
 import ui.data.common.filter.StringList;
-import ui.data.reports.ReportGenerator;
+import ui.data.reports.RqsReportWriter;
 import ui.data.reports.protobuf.RQS;
 import ui.data.results.ResultNameSet;
 import ui.frmwork.EventBus;
@@ -32,11 +32,11 @@ import ui.views.ViewType2;
 public class QorSuggestionsResultsView extends ReportTabContainer implements TclEventListener {
 
    private RqsSuggestionsModel suggestionsData;
-   private ReportGenerator resultsReader;
+   private RqsReportWriter resultsReader;
 
    public QorSuggestionsResultsView(FloorplanView host) {
       super(ViewType2.QOR_SUGGESTIONS_RESULTS, host);
-      resultsReader = new ReportGenerator(host.getSession());
+      resultsReader = new RqsReportWriter(host.getSession());
 
       documentPane.setTabbedPaneCustomizer(new DocumentPane.TabbedPaneCustomizer() {
          public void customize(JideTabbedPane tabbedPane) {

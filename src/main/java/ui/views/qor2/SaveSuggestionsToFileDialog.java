@@ -13,7 +13,7 @@ import ui.data.common.filter.StringList;
 import ui.data.design.ConflictSet;
 import ui.data.design.FileSet;
 import ui.data.design.SrcFile;
-import ui.data.reports.ReportGenerator;
+import ui.data.reports.RqsReportWriter;
 import ui.dlg.base.FilePathField;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
@@ -211,7 +211,7 @@ public class SaveSuggestionsToFileDialog extends StandardDialog2 {
                filePath = filePath + ".rqs";
             }
 
-            ReportGenerator writer = new ReportGenerator(view.getSession());
+            RqsReportWriter writer = new RqsReportWriter(view.getSession());
             // verify if ml strategy is to be written
             String strategyFile = "";
             // Outside block designs, any non-empty strategy path is used even though the field is

@@ -13,7 +13,7 @@ import ui.data.common.filter.StringList;
 import ui.data.design.ConflictSet;
 import ui.data.design.FileSet;
 import ui.data.design.SrcFile;
-import ui.data.reports.ReportGenerator;
+import ui.data.reports.RqsReportWriter;
 import ui.dlg.base.FilePathField;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
@@ -158,7 +158,7 @@ public class SaveSuggestionsToProjectDialog extends StandardDialog2 {
                filePath = filePath + ".rqs";
             }
 
-            ReportGenerator writer = new ReportGenerator(view.getSession());
+            RqsReportWriter writer = new RqsReportWriter(view.getSession());
             writer.exportSuggestions(suggestions, FileUtils3.toNativePath(dir), filePath, false);
 
             // Add Rqs file to a project
