@@ -69,6 +69,7 @@ import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.treemap.StrokeFactory;
+import ui.views.clockinteraction.ChartSelection;
 import ui.views.DockableView;
 import ui.views.ProjectDesignWindow;
 import ui.views.slackhistogram.HistogramSettings.ScaleType;
