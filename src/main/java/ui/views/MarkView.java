@@ -520,7 +520,7 @@ public class MarkView extends DockableView implements ListSelectionListener, Gui
         @Override
         protected FilterableTable2 initTable2() {
 
-            table = new FilterableTable2(model, PAResource2.MarkView_MARK_VIEW_TABLE) {
+            table2 = new FilterableTable2(model, PAResource2.MarkView_MARK_VIEW_TABLE) {
 
                 @Override
                 public String getLabel() {
@@ -539,27 +539,27 @@ public class MarkView extends DockableView implements ListSelectionListener, Gui
             };
 
 
-            TableHeaderPopupMenuInstaller tableMenu = new TableHeaderPopupMenuInstaller(table);
+            TableHeaderPopupMenuInstaller tableMenu = new TableHeaderPopupMenuInstaller(table2);
             tableMenu.addTableHeaderPopupMenuCustomizer(new AutoResizePopupMenuCustomizer());
 
 
             // The sortable wrapper must be in place before rows are loaded, so that view rows can
             // be mapped to model rows.
-            table.enableSortableWrapper();
-            table.reloadRows();
+            table2.enableSortableWrapper();
+            table2.reloadRows();
             // Several rows can be selected so one unmark call covers them all.
-            table.getSelectionModel().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+            table2.getSelectionModel().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
             setPreferredSize(ComponentUtils.scaledDimension(100, 100));
 
-            addRightClickMenu(table, items);
-            return table;
+            addRightClickMenu(table2, items);
+            return table2;
         }
 
         private void createModel() {
             model = new MarkTableModel(items);
-            model.setTable(table);
-            table.setModel(model);
+            model.setTable(table2);
+            table2.setModel(model);
             model.fireTableDataChanged();
         }
 
@@ -593,12 +593,12 @@ public class MarkView extends DockableView implements ListSelectionListener, Gui
 
             // Selected rows are view indexes and are mapped to model indexes before indexing
             // items.
-            int[] rows = table.getSelectedRows();
+            int[] rows = table2.getSelectedRows();
             int n = rows.length;
             Object[] objects = items.toArray();
             List<SelectableObject> selected = new ArrayList<>(10);
             for (int i = 0; i < n; i++) {
-                selected.add((SelectableObject) objects[table.getModelRow(rows[i])]);
+                selected.add((SelectableObject) objects[table2.getModelRow(rows[i])]);
             }
 
             menu.add(createUnmarkAction(selected));

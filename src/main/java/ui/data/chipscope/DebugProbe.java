@@ -23,6 +23,7 @@ import ui.data.labtools.IlaCore;
 import ui.data.labtools.lthwdatai;
 import ui.data.labtools.vio.DisplayFormat;
 import ui.data.labtools.vio.HwVio;
+import ui.data.labtools.vio.Radix;
 import ui.data.labtools.vio.VioHandle;
 import ui.dlg.clockdomain.NetBit;
 import ui.utils.StringUtils2;
@@ -173,6 +174,10 @@ public class DebugProbe extends NativeWrapper implements SelectableObject, Self 
    @Override
    public String getName() {
       return debugprobei.DebugProbe_getName(this.handle);
+   }
+
+   public long getNativePointer() {
+      return this.handle;
    }
 
    public String getLongName() {
@@ -585,6 +590,13 @@ public class DebugProbe extends NativeWrapper implements SelectableObject, Self 
          case SIGNED_DECIMAL: return debugprobei.HDDCProbeStrUtils_int2Bin(binaryString,width,seperator);
       }
       return result;
+   }
+
+   /**
+    * The same for a VIO probe radix; TEXT and BINARY values are returned unchanged.
+    */
+   public static String formatByRadix(Radix radix, long width, String binaryString) {
+      return formatByRadix(radix.toDisplayFormat(),width,binaryString);
    }
 
    public static String hexToBin(String value, long newWidth, String separator) {

@@ -60,11 +60,11 @@ import ui.views.PlanaheadTab;
 public abstract class PropertyPanel implements ActionListener {
 
     /**
-     * host is read from the view at construction, so the view passed to the constructor must not
+     * viewContext is the host read from the view at construction, so the view passed to the constructor must not
      * be null.
      */
-    protected LayoutHolderPanel host;
-    protected Component propertiesView;
+    protected LayoutHolderPanel viewContext;
+    protected Component parentComponent;
     protected PlanaheadTab view;
     protected ToolBarPanel actionBar;
     protected JPanel statisticsPanel;
@@ -81,9 +81,9 @@ public abstract class PropertyPanel implements ActionListener {
     protected ResourceTabbedPane context;
 
 
-    public PropertyPanel(PlanaheadTab view, Component propertiesView) {
-        this.host = view.getHost();
-        this.propertiesView = propertiesView;
+    public PropertyPanel(PlanaheadTab view, Component parentComponent) {
+        this.viewContext = view.getHost();
+        this.parentComponent = parentComponent;
         this.view = view;
     }
 
@@ -639,8 +639,8 @@ public abstract class PropertyPanel implements ActionListener {
      * Only a PropertiesView container gets applyEdits; any other component is left alone.
      */
     public void notifyParentModified() {
-        if (this.propertiesView instanceof PropertiesView) {
-            ((PropertiesView) this.propertiesView).applyEdits();
+        if (this.parentComponent instanceof PropertiesView) {
+            ((PropertiesView) this.parentComponent).applyEdits();
         }
     }
 

@@ -22,7 +22,7 @@ import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.ProjectDesignWindow;
-import ui.views.constraint.table.model.SetDisableTimingModel;
+import ui.views.constraint.table.SetDisableTimingTableModel;
 import ui.frmwork.resource.Resource2;
 
 /**
@@ -81,7 +81,7 @@ public class DisableTimingPanel extends ConstraintPanel {
             final JLabel objectsLabel = new RecordableLabel("Objects: "); // NOI18N
             objectsLabel.setDisplayedMnemonic('O');
             objectsLabel.setLabelFor(objectsField.getTextField());
-            objectsField.getTextField().setToolTipText(SetDisableTimingModel.getColumnHelp(4));
+            objectsField.getTextField().setToolTipText(SetDisableTimingTableModel.getColumnHelp(4));
             ComponentUtils.setConstraintsFull(gbc, 0, y, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
             gbc.insets.set(4, 0, 0, 0);
             p.add(objectsLabel, gbc);
@@ -96,7 +96,7 @@ public class DisableTimingPanel extends ConstraintPanel {
             final JLabel sourcePinLabel = new RecordableLabel("Source pin name: "); // NOI18N
             sourcePinLabel.setDisplayedMnemonic('S');
             sourcePinLabel.setLabelFor(sourcePinField);
-            sourcePinField.setToolTipText(SetDisableTimingModel.getColumnHelp(2));
+            sourcePinField.setToolTipText(SetDisableTimingTableModel.getColumnHelp(2));
             ComponentUtils.setConstraintsFull(gbc, 0, y, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
             gbc.insets.set(4, 0, 0, 0);
             p.add(sourcePinLabel, gbc);
@@ -110,7 +110,7 @@ public class DisableTimingPanel extends ConstraintPanel {
             final JLabel destinationPinLabel = new RecordableLabel("Destination pin name: "); // NOI18N
             destinationPinLabel.setDisplayedMnemonic('D');
             destinationPinLabel.setLabelFor(destinationPinField);
-            destinationPinField.setToolTipText(SetDisableTimingModel.getColumnHelp(3));
+            destinationPinField.setToolTipText(SetDisableTimingTableModel.getColumnHelp(3));
             ComponentUtils.setConstraintsFull(gbc, 0, y, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
             gbc.insets.set(4, 0, 0, 0);
             p.add(destinationPinLabel, gbc);

@@ -45,7 +45,7 @@ import ui.utils.swing.components.HtmlTextPanel;
 import ui.views.FloorplanView;
 import ui.views.ProjectDesignWindow;
 import ui.views.constraints.xdc.XdcConstraintsView;
-import ui.views.constraints.xdc.command.ConstraintCommand;
+import ui.views.floorplan.command.CommandQueue;
 import ui.views.messages.MessageCollector;
 import ui.views.messages.MessageDialogBase;
 import ui.views.messages2.MessageSeverity;
@@ -55,7 +55,7 @@ import ui.views.propertyeditor.PropertyAccess;
  * Modeless dialog listing each net's static probability and toggle rate. On OK, only the values
  * the user changed are written as constraints to the target XDC file.
  */
-public class PowerConstraintsAdvisorDialog extends StandardDialog2 implements TclEventListener, ConstraintCommand.CommandListener {
+public class PowerConstraintsAdvisorDialog extends StandardDialog2 implements TclEventListener, CommandQueue.CommandListener {
    
    private final static String TITLE_TEXT = "The Power Constraint Advisor will check the design for abnormal switching activity on control signals such as inactive enables " +
          "and set/reset signals that are asserted for excessive periods of time. " +

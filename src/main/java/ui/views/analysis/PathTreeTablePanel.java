@@ -153,7 +153,7 @@ class PathTreeTablePanel extends BaseAnalysisPanel
           for (int k=0; k < rows.size(); k++)
             selectedRows[k+1] = (Row) rows.get(k);
           
-          table.setSelectedRows(selectedRows);
+          table3.setSelectedRows(selectedRows);
         }
         
       }
@@ -319,7 +319,7 @@ class PathTreeTablePanel extends BaseAnalysisPanel
       reportModel.setShowPercent( doShowPercent);
 
       // Repainting is enough because only the rendering of existing values changes.
-      table.repaint();
+      table3.repaint();
 
       if (doShowPercent)
         showPercentItem.setTipCaptionAndResource( "Show Percentage", Strings2.RDAPathTreeTablePanel_SHOW_PERCENTAGE);
@@ -331,7 +331,7 @@ class PathTreeTablePanel extends BaseAnalysisPanel
   @Override
   protected SortableTable createTable()
   {
-    table = new FilterableTreeTable( getResource())
+    table3 = new FilterableTreeTable( getResource())
     {
       @Override
       public String getToolTipText( MouseEvent evt)
@@ -401,7 +401,7 @@ class PathTreeTablePanel extends BaseAnalysisPanel
       }
     };
   
-    return table;
+    return table3;
   }
 
   @Override protected void createModel()
@@ -618,7 +618,7 @@ class PathTreeTablePanel extends BaseAnalysisPanel
     ColumnIndexSet cis = new ColumnIndexSet();
   
     // The scan starts at 1, so the tree column is never hidden.
-    for (int i=1; i < table.getColumnCount(); i++)
+    for (int i=1; i < table3.getColumnCount(); i++)
     {
       if (toHide.contains( tableModel.getColumnName( i)))
         cis.add( i);
@@ -626,7 +626,7 @@ class PathTreeTablePanel extends BaseAnalysisPanel
   
     // Indexes are collected first, then hidden.
     for (int i : cis.toArray())
-      TableColumnChooser.hideColumn( table, i);
+      TableColumnChooser.hideColumn( table3, i);
   }
 
   protected class PathCellRenderer extends SelectableTablePanel.BaseCellRenderer

@@ -152,7 +152,7 @@ public class BoardChooserPanel extends JPanel
                 PaResource.BoardChooser_BOARD_TABLE);
 
         // tablePanel must exist before buildStorePanel, which binds the store search button to it.
-        tablePanel = BoardConnectorDialogs.createBoardFilterPanel(boardTable);
+        tablePanel = BoardConnectorDialogs.createTreeFilterPanel(boardTable);
 
         buildStorePanel();
 

@@ -1084,7 +1084,7 @@ public class HardwareDashboardOptionsPanel extends TextPanel {
     }
 
     @Override
-    public FilterController getFilterController() {
+    public FilterController getView() {
       return tree;
     }
 

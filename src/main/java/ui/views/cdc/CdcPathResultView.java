@@ -52,7 +52,7 @@ import ui.views.ActionItem;
  * cell to that pair's detail table.
  */
 @SuppressWarnings("serial")
-public class CdcPathResultView extends AbstractTimingReportTab implements ClockPairTable.ClockPairListener {
+public class CdcPathResultView extends AbstractTimingReportTab implements ClockPairTablePanel.ClockPairListener {
 
     /**
      * Categories used to filter the clock-to-clock tables.

@@ -42,7 +42,7 @@ public class ClockPairHyperlinkRenderer extends HyperlinkTableCellEditorRenderer
         if (source instanceof HyperlinkCell) {
           HyperlinkCell hl = (HyperlinkCell) source;
 
-          CdcPaths.PathCategory category = null;
+          CdcPathResultView.PathCategory category = null;
           int col = hl.getColumn();
 
           // convert view column index back to model column index
@@ -52,19 +52,19 @@ public class ClockPairHyperlinkRenderer extends HyperlinkTableCellEditorRenderer
           // category null and sends nothing.
           switch (col) {
             case ClockPairTableModel.COL_ENDPOINTS:
-              category = CdcPaths.PathCategory.ALL;
+              category = CdcPathResultView.PathCategory.ALL;
               break;
             case ClockPairTableModel.COL_SAFE:
-              category = CdcPaths.PathCategory.SAFE;
+              category = CdcPathResultView.PathCategory.SAFE;
               break;
             case ClockPairTableModel.COL_NO_ASYNC_REG:
-              category = CdcPaths.PathCategory.NO_ASYNC_REG;
+              category = CdcPathResultView.PathCategory.NO_ASYNC_REG;
               break;
             case ClockPairTableModel.COL_UNKNOWN:
-              category = CdcPaths.PathCategory.UNKNOWN;
+              category = CdcPathResultView.PathCategory.UNKNOWN;
               break;
             case ClockPairTableModel.COL_UNSAFE:
-              category = CdcPaths.PathCategory.UNSAFE;
+              category = CdcPathResultView.PathCategory.UNSAFE;
               break;
           }
 

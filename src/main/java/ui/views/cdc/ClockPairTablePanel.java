@@ -58,7 +58,7 @@ public class ClockPairTablePanel extends TreeBackedPanel {
    */
   public static interface ClockPairListener {
     void onCellActivated(final String clockPair,
-        final CdcPaths.PathCategory pathCategory);
+        final CdcPathResultView.PathCategory pathCategory);
   }
 
   public ClockPairTablePanel(FloorplanView view) {
@@ -213,12 +213,12 @@ public class ClockPairTablePanel extends TreeBackedPanel {
       listeners.add(listener);
   }
 
-  public void notifyCell(final String clockPair, final CdcPaths.PathCategory pathCategory) {
+  public void notifyCell(final String clockPair, final CdcPathResultView.PathCategory pathCategory) {
     fireSelection(clockPair, pathCategory);
   }
 
   protected void fireSelection(final String clockPair,
-      final CdcPaths.PathCategory pathCategory) {
+      final CdcPathResultView.PathCategory pathCategory) {
     // Reached from the hyperlink action listener, so listeners run on the Swing event thread.
     for (ClockPairListener listener: listeners) {
       listener.onCellActivated(clockPair, pathCategory);

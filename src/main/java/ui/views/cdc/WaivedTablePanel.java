@@ -58,7 +58,7 @@ public class WaivedTablePanel extends TreeBackedPanel {
       WaivedTableModel model = new WaivedTableModel(crossingRules, getOwner());
       // Font and spacing metrics come from the current table before the model is installed, so
       // width calculations have them.
-      model.updateMetrics(table);
+      model.updateMetrics(table2);
       setModel(model);
       reloadRows();
     }
@@ -70,9 +70,9 @@ public class WaivedTablePanel extends TreeBackedPanel {
 
   @Override
   protected FilterableTable2 initTable2() {
-    table = new StyledTable(getResource());
-    RolloverTableUtils.install(table);
-    return table;
+    table2 = new StyledTable(getResource());
+    RolloverTableUtils.install(table2);
+    return table2;
   }
 
   @Override
@@ -81,7 +81,7 @@ public class WaivedTablePanel extends TreeBackedPanel {
   }
 
   public void sortByColumn(int column) {
-    table.sortColumn(model.getModelColumn(column));
+    table2.sortColumn(model.getModelColumn(column));
   }
 
   @Override
@@ -90,7 +90,7 @@ public class WaivedTablePanel extends TreeBackedPanel {
   }
 
   private void addPopupItems(JPopupMenu menu) {
-    menu.add(table.new CommandMenuItem("REPORT_CDC_ELIDE_SETTING"));
+    menu.add(table2.new ElideSettingMenu("REPORT_CDC_ELIDE_SETTING"));
   }
 
   @Override
@@ -110,7 +110,7 @@ public class WaivedTablePanel extends TreeBackedPanel {
     super.setModel(model);
     // The sortable model may sit under wrappers. The lookup returns null when there is none, and
     // then no comparator context is set.
-    SortableTableModel stm = (SortableTableModel)TableModelWrapperUtils.getActualTableModel(table.getModel(), SortableTableModel.class);
+    SortableTableModel stm = (SortableTableModel)TableModelWrapperUtils.getActualTableModel(table2.getModel(), SortableTableModel.class);
     if (stm != null)
      stm.setColumnComparatorContextProvider(((TimingResultsView)null).comparatorProvider);
   }
@@ -165,7 +165,7 @@ public class WaivedTablePanel extends TreeBackedPanel {
       columnsKey = "CDC_SUMMARY_BY_WAIVED_TABLE_COLUMNS";
       // The outer table field is still null while this table is being built. In that case the
       // preference name is not set.
-      TablePreferenceSupport tps = WaivedTablePanel.this.table == null ? null : WaivedTablePanel.this.table.getTableState();
+      TablePreferenceSupport tps = WaivedTablePanel.this.table2 == null ? null : WaivedTablePanel.this.table2.getTableState();
       if (tps != null) {
         tps.setPreferenceName(columnsKey);
       }

@@ -1393,7 +1393,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
             noContentLabel.setHorizontalAlignment(JLabel.CENTER);
             noContentLabel.setVerticalAlignment(JLabel.CENTER);
 
-            JScrollPane scrollPane = new JScrollPane(table) {
+            JScrollPane scrollPane = new JScrollPane(ScratchPadView.this.table) {
                 @Override
                 public void paint(Graphics g) {
                     // When the pad is empty, paints a white background and the centred label
@@ -1416,7 +1416,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
             };
             scrollPane.getViewport().setBackground(Color.white);
             scrollPane.setInheritsPopupMenu(true);
-            ValidationHeader rowHeader = new ValidationHeader(floorplan, table);
+            ValidationHeader rowHeader = new ValidationHeader(floorplan, ScratchPadView.this.table);
             scrollPane.setRowHeaderView(rowHeader);
             rowHeader.getParent().setBackground(Color.white);
             scrollPane.setCorner(JScrollPane.UPPER_LEADING_CORNER, new ColumnHeader(rowHeader));
@@ -1429,29 +1429,29 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
             // before casting.
             FilteredTableModel model = new FilteredTableModel(floorplan);
             setTreeModel((ExpandableTableModel) TableModelWrapperUtils.getActualTableModel(model));
-            table.setModel(model);
-            table.getQuickFilterField().setTableModel(model);
+            ScratchPadView.this.table.setModel(model);
+            ScratchPadView.this.table.getQuickFilterField().setTableModel(model);
             // Must follow setTableModel, since the display model is derived from it.
-            table.setModel(table.getQuickFilterField().getDisplayTableModel());
+            ScratchPadView.this.table.setModel(ScratchPadView.this.table.getQuickFilterField().getDisplayTableModel());
             // Needed because the table does not create columns from its model automatically.
-            table.createDefaultColumnsFromModel();
-            table.getModel().addTableModelListener(rowHeader);
+            ScratchPadView.this.table.createDefaultColumnsFromModel();
+            ScratchPadView.this.table.getModel().addTableModelListener(rowHeader);
             setInheritsPopupMenu(true);
         }
 
         @Override
-        public FilterController getFilterController() {
-            return table;
+        public FilterController getView() {
+            return ScratchPadView.this.table;
         }
 
         @Override
         public void refreshEmptyContent() {
             // The header and the corner are touched only when the empty state flips.
-            boolean showNoContent = !table.hasContent();
+            boolean showNoContent = !ScratchPadView.this.table.hasContent();
             if (showEmptyMessage != showNoContent) {
                 showEmptyMessage = showNoContent;
-                table.getTableHeader().setVisible(!showEmptyMessage);
-                JScrollPane ancestor = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, table);
+                ScratchPadView.this.table.getTableHeader().setVisible(!showEmptyMessage);
+                JScrollPane ancestor = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, ScratchPadView.this.table);
                 // The corner is the ColumnHeader installed by the constructor.
                 ColumnHeader columnHeader = (ColumnHeader) ancestor.getCorner(JScrollPane.UPPER_LEADING_CORNER);
                 columnHeader.setVisible(!showEmptyMessage);
@@ -1461,10 +1461,10 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
 
         @Override
         protected SortableTable createTable() {
-            // Sets table and mainTable; the constructor above reads table right after super(...).
+            // Sets the pad's table and table3; the constructor above reads table right after super(...).
             ScratchPadTable newTable = new ScratchPadTable(floorplan, getResource());
-            table = newTable;
-            mainTable = newTable;
+            ScratchPadView.this.table = newTable;
+            table3 = newTable;
             return newTable;
         }
 
@@ -3064,7 +3064,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
         public void actionPerformed(ActionEvent e) {
             Set<SelectableObject> unconnected = new HashSet<>();
 
-            UnconnectedFinder finder = new UnconnectedFinder(this, unconnected);
+            UnconnectedFinder finder = new UnconnectedFinder(ScratchPadView.this, unconnected);
             new ProgressDialog(floorplan.getWindow(), finder).start();
         }
     }
@@ -3084,7 +3084,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
         public void actionPerformed(ActionEvent e) {
             Set<SelectableObject> unplaced = new HashSet<>();
 
-            UnplacedFinder finder = new UnplacedFinder(this, unplaced);
+            UnplacedFinder finder = new UnplacedFinder(ScratchPadView.this, unplaced);
             new ProgressDialog(floorplan.getWindow(), finder).start();
         }
     }

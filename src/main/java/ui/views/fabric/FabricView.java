@@ -45,7 +45,7 @@ import ui.data.render.paint.ComponentModel;
 import ui.data.render.paint.SelectionData;
 import ui.data.xgd.convert.ElementRegistry;
 import ui.data.xgd.convert.XgdLoadUtils;
-import ui.data.xgd.model.elements.layers.DeviceElement;
+import ui.data.xgd.drawing.element.layer.DeviceElement;
 import ui.data.xgd.proto.ElementKind.ElementTypeKey;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.ColorScheme.ColorKey;
@@ -655,7 +655,7 @@ public class FabricView extends Overlay {
 		
 		// Cores, banks and ports are drawn first, and the selection and connection highlights are
 		// drawn last.
-		design.drawController.setGeometryEnabled(false);
+		design.drawController.redraw(false);
 	
 		drawCores(gr);
 		drawMemoryBanks(gr);

@@ -22,7 +22,7 @@ import javax.swing.tree.TreePath;
 import ui.data.SelectableObject;
 import ui.data.ObjectType;
 import ui.data.common.NoneObject;
-import ui.data.drawing.cell.device.element.DeviceElement;
+import ui.data.xgd.drawing.element.layer.DeviceElement;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.ColorScheme.ColorKey;
 import ui.frmwork.MetricBin;

@@ -63,13 +63,13 @@ import ui.data.place.model.site.TilePlacement;
 import ui.data.timing.TimingPath;
 import ui.data.xgd.XgdSession;
 import ui.data.xgd.cell.macro.Cell;
-import ui.data.xgd.cell.macro.call.CallEntry;
-import ui.data.xgd.cell.macro.call.Macro;
-import ui.data.xgd.cell.macro.layer.Layer;
-import ui.data.xgd.cell.prim.LineShape;
-import ui.data.xgd.cell.prim.OrthoLineShape;
-import ui.data.xgd.cell.prim.PolyLineShape;
-import ui.data.xgd.cell.prim.Prim;
+import ui.data.xgd.drawing.structure.macro.CallEntry;
+import ui.data.xgd.drawing.structure.macro.Macro;
+import ui.data.xgd.drawing.structure.layer.Layer;
+import ui.data.xgd.drawing.shape.LineShape;
+import ui.data.xgd.drawing.shape.OrthoLineShape;
+import ui.data.xgd.drawing.shape.PolyLineShape;
+import ui.data.xgd.drawing.shape.Shape2;
 import ui.data.xgd.proto.ElementKind;
 import ui.data.render.paint.SelectionData;
 import ui.data.xgd.convert.DeviceRenderHelper;
@@ -796,7 +796,7 @@ public final class ShapeBuilder {
 			if (wires[i].length >= 2) {
 				Quadruple entry = view.getMacroEntry(tileIndex, wireTag);
 				if (entry != null) {
-					Prim[] prims = ((Macro) entry.first()).prims;
+					Shape2[] prims = ((Macro) entry.first()).shapes;
 					// The loop stops at the first prim index past the end of prims. A wire is
 					// added once per intersecting prim, so it can appear more than once.
 					for (int j = 1; j < wires[i].length && prims.length > wires[i][j]; j++) {
@@ -882,8 +882,8 @@ public final class ShapeBuilder {
 		// Side effect: the switch box macro becomes the session's current macro and stays so after
 		// the method returns.
 		gridContext.currentMacro = switchBox;
-		if (switchBox.prims.length == 1) {
-			Prim prim = switchBox.prims[0];
+		if (switchBox.shapes.length == 1) {
+			Shape2 prim = switchBox.shapes[0];
 			if (prim instanceof LineShape) {
 				return new ArrayList<>(Arrays.asList(
 						new Line2D[] { ((LineShape) prim).getLine(gridContext, switchBoxOffsetX, switchBoxOffsetY) }));
@@ -897,7 +897,7 @@ public final class ShapeBuilder {
 		}
 		ArrayList lines = new ArrayList<>();
 		// With several prims, prims of any kind other than the three line types are skipped.
-		for (Prim prim : switchBox.prims) {
+		for (Shape2 prim : switchBox.shapes) {
 			if (prim instanceof LineShape) {
 				lines.add(((LineShape) prim).getLine(gridContext, switchBoxOffsetX, switchBoxOffsetY));
 			} else if (prim instanceof OrthoLineShape) {
@@ -1047,11 +1047,11 @@ public final class ShapeBuilder {
 		// This indexes prims directly, without the Math.abs used by the switch box lookups. For
 		// example, base 100, offset 5 and tag 103 give prim 8.
 		int primIndex = tag - intervals[0] + intervals[2];
-		if (cell.prims.length <= primIndex) {
+		if (cell.shapes.length <= primIndex) {
 			DeviceRenderHelper.debugPrint("prim location index out of bounds for arc tag: " + arcTag);
 			return null;
 		}
-		Prim prim = cell.prims[primIndex];
+		Shape2 prim = cell.shapes[primIndex];
 		// The tag check catches intervals that do not match the cell's prim layout. Without it, a
 		// different arc's prim would be drawn.
 		if (prim.getTag() != arcTag) {
@@ -1405,7 +1405,7 @@ public final class ShapeBuilder {
 			if (wireTag == wires[i][0] && wires[i].length >= 2) {
 				Quadruple entry = view.getMacroEntry(tileIndex, wireTag);
 				if (entry != null) {
-					Prim[] prims = ((Macro) entry.first()).prims;
+					Shape2[] prims = ((Macro) entry.first()).shapes;
 					Path2D shape = new Path2D.Double(1, wires[i].length);
 					for (int j = 1; j < wires[i].length; j++) {
 						shapeBuffer = prims[wires[i][j]].getShape(view.session, ((Integer) entry.second()).intValue(),
@@ -2554,7 +2554,7 @@ public final class ShapeBuilder {
 			}
 		}
 		int primIndex = tag - intervals[0] + intervals[2];
-		Prim prim = cell.prims[primIndex];
+		Shape2 prim = cell.shapes[primIndex];
 		if (prim.getTag() != arcTag) {
 			DeviceRenderHelper.debugPrint("arc missing for arc tag: " + arcTag);
 			return false;
@@ -2634,7 +2634,7 @@ public final class ShapeBuilder {
 		Macro switchBox = gridContext.macros[entry.getMacroIndex()];
 		gridContext.currentMacro = switchBox;
 		// Only the first prim of the switch box macro is tested.
-		return switchBox.prims[0].intersects(gridContext, switchBoxOffsetX, switchBoxOffsetY, area);
+		return switchBox.shapes[0].intersects(gridContext, switchBoxOffsetX, switchBoxOffsetY, area);
 	}
 
 	public final boolean wireIntersects(Wire wire, Rectangle area) {

@@ -635,7 +635,7 @@ public class FindInFilesView extends DockableView implements DocumentTabPane.Clo
     }
 
     @Override
-    public FilterController getFilterController()
+    public FilterController getView()
     {
       return(resultsTree);
     }

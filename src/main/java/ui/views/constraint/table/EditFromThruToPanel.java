@@ -9,7 +9,7 @@ import ui.data.timing.constraint.ConstraintManager;
 import ui.data.timing.constraint.ConstraintType;
 import ui.data.timing.constraint.ConstraintType2;
 import ui.views.constraint.editor.table.clockgroups.ClockGroupsPanel;
-import ui.views.constraint.editor.table.clockgroups.Net;
+import ui.views.constraint.editor.table.clockgroups.ClockGroupsTableModel;
 import ui.views.throughpoint.ThroughPointView;
 import ui.resources.PAResource;
 
@@ -134,7 +134,7 @@ public class EditFromThruToPanel extends JPanel {
           break;
 
         case SET_CLOCK_GROUPS:
-          tableModel = new Net(manager);
+          tableModel = new ClockGroupsTableModel(manager);
           table = new ClockGroupsPanel(model, tableModel);
           break;
 

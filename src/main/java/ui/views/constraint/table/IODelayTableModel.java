@@ -123,7 +123,7 @@ public abstract class IODelayTableModel extends SpannedTableModel
         // columns. CLOCK_EDGE_COLUMN and MIN_MAX_COLUMN are not added here.
         columnModel.addColumn(new ColumnInfo(CLOCK_COLUMN, String.class, "   Clock   ", getColumnHelp(CLOCK_COLUMN), true));
         columnModel.addColumn(new ColumnInfo(DELAY_TRANSITION_COLUMN, Edge.class, "Clock Edge", getColumnHelp(DELAY_TRANSITION_COLUMN), true));
-        columnModel.addColumn(new ColumnInfo(ADD_DELAY_COLUMN, Disposable.class, "Delay Transition", getColumnHelp(ADD_DELAY_COLUMN), true));
+        columnModel.addColumn(new ColumnInfo(ADD_DELAY_COLUMN, Edge.class, "Delay Transition", getColumnHelp(ADD_DELAY_COLUMN), true));
         columnModel.addColumn(new ColumnInfo(LATENCY_COLUMN, DelayType.class, "Min/Max Delay Path", getColumnHelp(LATENCY_COLUMN), true));
         columnModel.addColumn(new ColumnInfo(DELAY_VALUE_COLUMN, Boolean.class, "Add Delay", getColumnHelp(DELAY_VALUE_COLUMN), true));
         columnModel.addColumn(new ColumnInfo(OBJECTS_COLUMN, LatencyType.class, "Latencies Included", getColumnHelp(OBJECTS_COLUMN), true));

@@ -124,6 +124,11 @@ public class XdcViewerTablePanel extends TreeBackedPanel {
         constraintModel.removeConstraint(constraint);
     }
 
+    /** Empties the table; the caller adds the constraints again. */
+    public void clearConstraints() {
+        constraintModel.clear();
+    }
+
     public void removeMarkedRows() {
         constraintModel.removeMarkedRows();
     }

@@ -79,7 +79,7 @@ import ui.data.device.connbox.ConnectivityBox;
 import ui.data.device.iobank.IOBank;
 import ui.data.device.oracle.DeviceGrid;
 import ui.data.device.oracle.DeviceInfo;
-import ui.data.device.packaging.DevicePackage;
+import ui.data.device.packaging.BankNamer;
 import ui.data.device.packaging.PackagePin;
 import ui.data.device.site.Site;
 import ui.data.device.site.SiteFilter;
@@ -2546,7 +2546,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		return deviceModel;
 	}
 
-	public DevicePackage getDevicePackage() {
+	public BankNamer getDevicePackage() {
 		return deviceModel.getDevicePackage();
 	}
 
@@ -4216,7 +4216,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 	 * Looked up from the project frame's session on every call, not cached.
 	 */
 	private Painter2 getRenderer() {
-		return getRenderContext().painter;
+		return getRenderContext().renderer;
 	}
 
 	private SelectableObject findMeInstAt(Point cursor, ArrayList<SelectableObject> group) {

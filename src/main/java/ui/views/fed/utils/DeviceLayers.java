@@ -11,7 +11,7 @@ import javax.swing.ImageIcon;
 
 import ui.data.device.oracle.DeviceGrid;
 import ui.data.device.site.Site;
-import ui.data.xgd.cell.layer.model.DeviceElement;
+import ui.data.xgd.drawing.element.layer.DeviceElement;
 import ui.data.xgd.convert.ElementRegistry;
 import ui.data.xgd.proto.ElementKind;
 import ui.e.icon.Icons;
