@@ -1644,7 +1644,7 @@ public class coregenCommon
         return EngineStore.asLong(EngineStore.get(jarg1, "FileRef"));
     }
     public static long IpInstance_getFileSet(long jarg1) {
-        return EngineStore.asLong(EngineStore.get(jarg1, "FileSet"));
+        return 0L;
     }
     public static String IpInstance_getIPMessagingName(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "IPMessagingName"));
@@ -1812,6 +1812,12 @@ public class coregenCommon
     public static long IpIterator_SWIGUpcast(long jarg1) {
         return jarg1;
     }
+    public static boolean IpIterator_hasNext(long jarg1) {
+        return EngineStore.hasNext(jarg1);
+    }
+    public static long IpIterator_next(long jarg1) {
+        return EngineStore.asLong(EngineStore.next(jarg1));
+    }
     public static void delete_IpIterator(long jarg1) {
         EngineStore.delete(jarg1);
     }
@@ -1881,6 +1887,9 @@ public class coregenCommon
     public static void delete_LicenseFile(long jarg1) {
         EngineStore.delete(jarg1);
     }
+    public static long new_LicenseFile(String jarg1) {
+        return EngineStore.create("LicenseFile");
+    }
 
     public static long LicenseSearchPaths_SWIGUpcast(long jarg1) {
         return jarg1;
@@ -1906,6 +1915,9 @@ public class coregenCommon
     }
     public static void delete_LicenseStatus(long jarg1) {
         EngineStore.delete(jarg1);
+    }
+    public static long new_LicenseStatus(long jarg1) {
+        return EngineStore.create("LicenseStatus");
     }
 
     public static long ObjectTypeKind_SWIGUpcast(long jarg1) {

@@ -434,6 +434,9 @@ public class packagerEngine
     public static void delete_AbstractionDefinitionPort(long jarg1) {
         EngineStore.delete(jarg1);
     }
+    public static long new_AbstractionDefinitionPort() {
+        return EngineStore.create("AbstractionDefinitionPort");
+    }
 
     public static long AbstractionDefinitionTransactional_SWIGUpcast(long jarg1) {
         return jarg1;
@@ -473,6 +476,9 @@ public class packagerEngine
     }
     public static void delete_AddressBlock(long jarg1) {
         EngineStore.delete(jarg1);
+    }
+    public static long new_AddressBlock() {
+        return EngineStore.create("AddressBlock");
     }
 
     public static long AddressBlockColumn_SWIGUpcast(long jarg1) {
@@ -551,6 +557,9 @@ public class packagerEngine
     }
     public static void delete_AddressBlockParameter(long jarg1) {
         EngineStore.delete(jarg1);
+    }
+    public static long new_AddressBlockParameter() {
+        return EngineStore.create("AddressBlockParameter");
     }
 
     public static long AddressBlockParameterColumn_SWIGUpcast(long jarg1) {
@@ -642,6 +651,9 @@ public class packagerEngine
     public static void delete_AddressSpace(long jarg1) {
         EngineStore.delete(jarg1);
     }
+    public static long new_AddressSpace() {
+        return EngineStore.create("AddressSpace");
+    }
 
     public static void AddressSpaceList_add(long jarg1, long jarg2) {
     }
@@ -663,6 +675,9 @@ public class packagerEngine
     }
     public static void delete_AddressSpaceParameter(long jarg1) {
         EngineStore.delete(jarg1);
+    }
+    public static long new_AddressSpaceParameter() {
+        return EngineStore.create("AddressSpaceParameter");
     }
 
     public static long AddressSpaceSegment_SWIGUpcast(long jarg1) {
@@ -837,6 +852,9 @@ public class packagerEngine
     public static void delete_BusDefinition(long jarg1) {
         EngineStore.delete(jarg1);
     }
+    public static long new_BusDefinition() {
+        return EngineStore.create("BusDefinition");
+    }
 
     public static void BusDefinition2_add(long jarg1, long jarg2) {
     }
@@ -1002,6 +1020,9 @@ public class packagerEngine
     }
     public static void delete_BusParameter(long jarg1) {
         EngineStore.delete(jarg1);
+    }
+    public static long new_BusParameter() {
+        return EngineStore.create("BusParameter");
     }
 
     public static void BusParameterList_add(long jarg1, long jarg2) {
@@ -1951,6 +1972,9 @@ public class packagerEngine
     public static void delete_File2(long jarg1) {
         EngineStore.delete(jarg1);
     }
+    public static long new_File2() {
+        return EngineStore.create("File2");
+    }
 
     public static long FileGroup_SWIGUpcast(long jarg1) {
         return jarg1;
@@ -1977,8 +2001,8 @@ public class packagerEngine
     public static long FileGroup_getFiles(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Files"));
     }
-    public static String FileGroup_getGroup(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "Group"));
+    public static long FileGroup_getGroup(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Group"));
     }
     public static long FileGroup_getGroupType(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "GroupType"));
@@ -2003,6 +2027,9 @@ public class packagerEngine
     }
     public static void delete_FileGroup(long jarg1) {
         EngineStore.delete(jarg1);
+    }
+    public static long new_FileGroup() {
+        return EngineStore.create("FileGroup");
     }
 
     public static void FileGroupList_add(long jarg1, long jarg2) {
@@ -2102,6 +2129,9 @@ public class packagerEngine
     }
     public static void delete_HdlParameter(long jarg1) {
         EngineStore.delete(jarg1);
+    }
+    public static long new_HdlParameter() {
+        return EngineStore.create("HdlParameter");
     }
 
     public static void InterfaceGroupList_add(long jarg1, long jarg2) {
@@ -2284,6 +2314,9 @@ public class packagerEngine
     public static void delete_MemoryMap(long jarg1) {
         EngineStore.delete(jarg1);
     }
+    public static long new_MemoryMap() {
+        return EngineStore.create("MemoryMap");
+    }
 
     public static void MemoryMapList_add(long jarg1, long jarg2) {
     }
@@ -2344,6 +2377,9 @@ public class packagerEngine
     }
     public static int ModelObject_getPackagerObjectType(long jarg1) {
         return EngineStore.asInt(EngineStore.get(jarg1, "PackagerObjectType"));
+    }
+    public static String ModelObject_getVlnv(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Vlnv"));
     }
     public static void delete_ModelObject(long jarg1) {
         EngineStore.delete(jarg1);
@@ -2411,6 +2447,9 @@ public class packagerEngine
     }
     public static void delete_ParameterAbstraction(long jarg1) {
         EngineStore.delete(jarg1);
+    }
+    public static long new_ParameterAbstraction() {
+        return EngineStore.create("ParameterAbstraction");
     }
 
     public static long ParameterAbstractionMap_SWIGUpcast(long jarg1) {
@@ -2760,6 +2799,9 @@ public class packagerEngine
     public static void delete_Port(long jarg1) {
         EngineStore.delete(jarg1);
     }
+    public static long new_Port() {
+        return EngineStore.create("Port");
+    }
 
     public static long PortColumns_accessColumn() {
         return descriptor("PortColumns_accessColumn", "access");
@@ -3037,6 +3079,9 @@ public class packagerEngine
     public static void delete_Register(long jarg1) {
         EngineStore.delete(jarg1);
     }
+    public static long new_Register() {
+        return EngineStore.create("Register");
+    }
 
     public static long RegisterColumn_SWIGUpcast(long jarg1) {
         return jarg1;
@@ -3134,6 +3179,9 @@ public class packagerEngine
     public static void delete_RegisterParameter(long jarg1) {
         EngineStore.delete(jarg1);
     }
+    public static long new_RegisterParameter() {
+        return EngineStore.create("RegisterParameter");
+    }
 
     public static long RegisterParameterColumn_SWIGUpcast(long jarg1) {
         return jarg1;
@@ -3210,6 +3258,9 @@ public class packagerEngine
     public static void delete_Segment2(long jarg1) {
         EngineStore.delete(jarg1);
     }
+    public static long new_Segment2() {
+        return EngineStore.create("Segment2");
+    }
 
     public static long SegmentColumn_SWIGUpcast(long jarg1) {
         return jarg1;
@@ -3284,6 +3335,9 @@ public class packagerEngine
     public static void delete_Subcore(long jarg1) {
         EngineStore.delete(jarg1);
     }
+    public static long new_Subcore() {
+        return EngineStore.create("Subcore");
+    }
 
     public static long SubspaceMap_SWIGUpcast(long jarg1) {
         return jarg1;
@@ -3293,6 +3347,9 @@ public class packagerEngine
     }
     public static void delete_SubspaceMap(long jarg1) {
         EngineStore.delete(jarg1);
+    }
+    public static long new_SubspaceMap() {
+        return EngineStore.create("SubspaceMap");
     }
 
     public static long SubspaceMapColumn_SWIGUpcast(long jarg1) {
@@ -3408,6 +3465,9 @@ public class packagerEngine
     }
     public static void delete_UserParameter(long jarg1) {
         EngineStore.delete(jarg1);
+    }
+    public static long new_UserParameter() {
+        return EngineStore.create("UserParameter");
     }
 
     public static void UserParameterList_add(long jarg1, long jarg2) {

@@ -40,6 +40,10 @@ public class AbstractionDefinitionPort extends ModelObject {
     super.delete();
   }
 
+  public AbstractionDefinitionPort() {
+    this(packagerEngine.new_AbstractionDefinitionPort(), true);
+  }
+
   public String getDefaultValue() {
     return packagerEngine.AbstractionDefinitionPort_getDefaultValue(swigCPtr);
   }

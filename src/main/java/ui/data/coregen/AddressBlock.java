@@ -42,6 +42,10 @@ public class AddressBlock extends ModelObject {
     super.delete();
   }
 
+  public AddressBlock() {
+    this(packagerEngine.new_AddressBlock(), true);
+  }
+
   public CoreObject getModel() {
     long cPtr = packagerEngine.AddressBlock_getModel(swigCPtr);
     return (cPtr == 0) ? null : new CoreObject(cPtr, false);

@@ -40,6 +40,10 @@ public class AddressBlockParameter extends ModelObject {
     super.delete();
   }
 
+  public AddressBlockParameter() {
+    this(packagerEngine.new_AddressBlockParameter(), true);
+  }
+
   public AddressBlock getAddressBlock() {
     long cPtr = packagerEngine.AddressBlockParameter_getAddressBlock(swigCPtr);
     return (cPtr == 0) ? null : new AddressBlock(cPtr, false);

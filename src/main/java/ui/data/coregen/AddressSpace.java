@@ -42,6 +42,10 @@ public class AddressSpace extends ModelObject {
     super.delete();
   }
 
+  public AddressSpace() {
+    this(packagerEngine.new_AddressSpace(), true);
+  }
+
   public String getName() {
     return packagerEngine.AddressSpace_getName(swigCPtr);
   }

@@ -40,6 +40,10 @@ public class AddressSpaceParameter extends ModelObject {
     super.delete();
   }
 
+  public AddressSpaceParameter() {
+    this(packagerEngine.new_AddressSpaceParameter(), true);
+  }
+
   public AddressSpace getAddressSpace() {
     long cPtr = packagerEngine.AddressSpaceParameter_getAddressSpace(swigCPtr);
     return (cPtr == 0) ? null : new AddressSpace(cPtr, false);

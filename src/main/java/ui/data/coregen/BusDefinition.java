@@ -40,6 +40,10 @@ public class BusDefinition extends ModelObject {
     super.delete();
   }
 
+  public BusDefinition() {
+    this(packagerEngine.new_BusDefinition(), true);
+  }
+
   public String getCategory() {
     return packagerEngine.BusDefinition_getCategory(swigCPtr);
   }

@@ -41,6 +41,10 @@ public class BusParameter extends ModelObject {
     super.delete();
   }
 
+  public BusParameter() {
+    this(packagerEngine.new_BusParameter(), true);
+  }
+
   public void collectChoices(StringList list) {
     packagerEngine.BusParameter_collectChoices(swigCPtr, StringList.getCPtr(list));
   }

@@ -60,26 +60,11 @@ public class BusParameterList implements Iterable<BusParameter> {
   }
 
   /**
-   * Walks the elements by index, reading the size again at each step.
+   * The native iterator over the elements.
    */
   @Override
-  public Iterator<BusParameter> iterator() {
-    return new Iterator<BusParameter>() {
-      private int next = 0;
-
-      @Override
-      public boolean hasNext() {
-        return next < size();
-      }
-
-      @Override
-      public BusParameter next() {
-        if (!hasNext()) {
-          throw new NoSuchElementException();
-        }
-        return get(next++);
-      }
-    };
+  public ParameterIterator iterator() {
+    return parameterIterator();
   }
 
   /**

@@ -3,7 +3,7 @@ package ui.data.coregen;
 /**
  * Wraps a native CatalogIp.
  */
-public class CatalogIp extends CoregenObject {
+public class CatalogIp extends CoreDefinition {
   private transient long swigCPtr;
 
   public CatalogIp(long cPtr, boolean cMemoryOwn) {

@@ -187,13 +187,9 @@ public class Component2 extends Component {
     return (cPtr == 0) ? null : new LicenseFeature(cPtr, false);
   }
 
-  public List<LicenseFeature> getLicenseFeatures() {
-    long vec = packagerEngine.Component2_getLicenseFeatures(swigCPtr);
-    List<LicenseFeature> result = new ArrayList<>();
-    for (int i = 0, n = packagerEngine.HandleVector_size(vec); i < n; i++) {
-      result.add(new LicenseFeature(packagerEngine.HandleVector_get(vec, i), false));
-    }
-    return result;
+  public LicenseFeatureList getLicenseFeatures() {
+    long cPtr = packagerEngine.Component2_getLicenseFeatures(swigCPtr);
+    return (cPtr == 0) ? null : new LicenseFeatureList(cPtr, false);
   }
 
   public String getLocation() {

@@ -6,7 +6,7 @@ import ui.data.ObjectType2;
 /**
  * Wraps a native File2.
  */
-public class File2 extends ModelObject {
+public class File2 extends File {
   private transient long swigCPtr;
 
   public File2(long cPtr, boolean cMemoryOwn) {
@@ -38,6 +38,10 @@ public class File2 extends ModelObject {
       swigCPtr = 0;
     }
     super.delete();
+  }
+
+  public File2() {
+    this(packagerEngine.new_File2(), true);
   }
 
   public Component2 getComponent() {

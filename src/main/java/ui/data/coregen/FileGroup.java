@@ -43,6 +43,10 @@ public class FileGroup extends ModelObject {
     super.delete();
   }
 
+  public FileGroup() {
+    this(packagerEngine.new_FileGroup(), true);
+  }
+
   public void fillReferences(StringList list) {
     packagerEngine.FileGroup_fillReferences(swigCPtr, StringList.getCPtr(list));
   }
@@ -83,8 +87,9 @@ public class FileGroup extends ModelObject {
     return result;
   }
 
-  public String getGroup() {
-    return packagerEngine.FileGroup_getGroup(swigCPtr);
+  public Documentation getGroup() {
+    long cPtr = packagerEngine.FileGroup_getGroup(swigCPtr);
+    return (cPtr == 0) ? null : new Documentation(cPtr, false);
   }
 
   public Documentation getGroupType() {

@@ -6,7 +6,7 @@ import ui.data.ObjectType2;
 /**
  * Wraps a native HdlParameter.
  */
-public class HdlParameter extends ModelObject {
+public class HdlParameter extends CoreParameter {
   private transient long swigCPtr;
 
   public HdlParameter(long cPtr, boolean cMemoryOwn) {
@@ -38,6 +38,10 @@ public class HdlParameter extends ModelObject {
       swigCPtr = 0;
     }
     super.delete();
+  }
+
+  public HdlParameter() {
+    this(packagerEngine.new_HdlParameter(), true);
   }
 
   public String getName() {

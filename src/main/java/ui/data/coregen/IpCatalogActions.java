@@ -115,10 +115,6 @@ public class IpCatalogActions extends CoregenObject {
     coregenCommon.IpCatalogActions_addToProject__SWIG_1(swigCPtr, IpComponent.getCPtr(ipComponent));
   }
 
-  public String buildIpChars(CoreDefinition core, FileSet designFile) {
-    return coregenCommon.IpCatalogActions_buildIpChars(swigCPtr, CoreDefinition.getCPtr(core), FileSet.getCPtr(designFile));
-  }
-
   public boolean canUpgrade() {
     return coregenCommon.IpCatalogActions_canUpgrade__SWIG_0(swigCPtr);
   }
@@ -383,6 +379,13 @@ public class IpCatalogActions extends CoregenObject {
   }
 
   /**
+   * Wraps the catalog actions at this native address, without owning them.
+   */
+  public IpCatalogActions(long cPtr) {
+    this(cPtr, false);
+  }
+
+  /**
    * Customizes the instance in the design file set; 0 when it succeeds.
    */
   public int customize(IpInstance ip, ui.data.design.FileSet fileSet, StringList messages, TaskStatus status) {
@@ -430,5 +433,12 @@ public class IpCatalogActions extends CoregenObject {
    */
   public java.util.ArrayList<String> getVersionNames(StringList versions) {
     return (versions == null) ? new java.util.ArrayList<String>() : versions.toArrayList();
+  }
+
+  /**
+   * The characteristics of the core as the design file set would build it.
+   */
+  public String buildIpChars(CoreDefinition core, ui.data.design.FileSet designFile) {
+    return coregenCommon.IpCatalogActions_buildIpChars(swigCPtr, CoreDefinition.getCPtr(core), (designFile == null ? 0 : designFile.getHandle()));
   }
 }

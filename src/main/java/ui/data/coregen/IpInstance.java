@@ -191,11 +191,6 @@ public class IpInstance extends CoregenObject {
     return (cPtr == 0) ? null : new IpFileRef(cPtr, false);
   }
 
-  public FileSet getFileSet() {
-    long cPtr = coregenCommon.IpInstance_getFileSet(swigCPtr);
-    return (cPtr == 0) ? null : new FileSet(cPtr, false);
-  }
-
   public String getIPMessagingName() {
     return coregenCommon.IpInstance_getIPMessagingName(swigCPtr);
   }
@@ -442,5 +437,13 @@ public class IpInstance extends CoregenObject {
    */
   public static long unwrap(IpInstance instance) {
     return getCPtr(instance);
+  }
+
+  /**
+   * The design file set that holds this instance; null when it has none.
+   */
+  public ui.data.design.FileSet getFileSet() {
+    long cPtr = coregenCommon.IpInstance_getFileSet(swigCPtr);
+    return (cPtr == 0) ? null : new ui.data.design.FileSet(cPtr, false);
   }
 }

@@ -1,9 +1,11 @@
 package ui.data.coregen;
 
+import java.util.Iterator;
+
 /**
  * Wraps a native IpIterator.
  */
-public class IpIterator extends CoregenObject {
+public class IpIterator extends CoregenObject implements Iterator<CoreDefinition> {
   private transient long swigCPtr;
 
   public IpIterator(long cPtr, boolean cMemoryOwn) {
@@ -35,5 +37,19 @@ public class IpIterator extends CoregenObject {
       swigCPtr = 0;
     }
     super.delete();
+  }
+
+  @Override
+  public boolean hasNext() {
+    return coregenCommon.IpIterator_hasNext(swigCPtr);
+  }
+
+  /**
+   * Null when the native iterator returns no element.
+   */
+  @Override
+  public CoreDefinition next() {
+    long cPtr = coregenCommon.IpIterator_next(swigCPtr);
+    return (cPtr == 0) ? null : new CoreDefinition(cPtr, false);
   }
 }

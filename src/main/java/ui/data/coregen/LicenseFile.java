@@ -37,6 +37,10 @@ public class LicenseFile extends CoregenObject {
     super.delete();
   }
 
+  public LicenseFile(String featureName) {
+    this(coregenCommon.new_LicenseFile(featureName), true);
+  }
+
   public boolean isValid() {
     return coregenCommon.LicenseFile_isValid(swigCPtr);
   }

@@ -37,6 +37,10 @@ public class LicenseStatus extends CoregenObject {
     super.delete();
   }
 
+  public LicenseStatus(LicenseFile licenseFile) {
+    this(coregenCommon.new_LicenseStatus(LicenseFile.getCPtr(licenseFile)), true);
+  }
+
   public String getDescription() {
     return coregenCommon.LicenseStatus_getDescription(swigCPtr);
   }

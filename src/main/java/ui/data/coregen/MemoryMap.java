@@ -42,6 +42,10 @@ public class MemoryMap extends ModelObject {
     super.delete();
   }
 
+  public MemoryMap() {
+    this(packagerEngine.new_MemoryMap(), true);
+  }
+
   public List<AddressBlock> getAddressBlocks() {
     long vec = packagerEngine.MemoryMap_getAddressBlocks(swigCPtr);
     List<AddressBlock> result = new ArrayList<>();

@@ -194,9 +194,9 @@ public class MiscCommands {
      * Returns null rather than throwing when native returns 0. The File here is this package's
      * wrapper, not java.io.File.
      */
-    public static File importFile(FileGroup group, String filePath) {
+    public static File2 importFile(FileGroup group, String filePath) {
         long cPtr = packagerMisc.MiscCommands_importFile(FileGroup.getCPtr(group), filePath);
-        return 0L == cPtr ? null : new File(cPtr, false);
+        return 0L == cPtr ? null : new File2(cPtr, false);
     }
 
     /**

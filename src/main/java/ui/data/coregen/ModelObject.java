@@ -37,6 +37,10 @@ public class ModelObject extends CoreObject {
     super.delete();
   }
 
+  public String getVlnv() {
+    return packagerEngine.ModelObject_getVlnv(swigCPtr);
+  }
+
   public int getPackagerObjectType() {
     return packagerEngine.ModelObject_getPackagerObjectType(swigCPtr);
   }

@@ -6,7 +6,7 @@ import ui.data.ObjectType2;
 /**
  * Wraps a native ModelParameter.
  */
-public class ModelParameter extends ModelObject {
+public class ModelParameter extends HdlParameter {
   private transient long swigCPtr;
 
   public ModelParameter(long cPtr, boolean cMemoryOwn) {

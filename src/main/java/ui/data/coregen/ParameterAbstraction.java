@@ -40,6 +40,10 @@ public class ParameterAbstraction extends ModelObject {
     super.delete();
   }
 
+  public ParameterAbstraction() {
+    this(packagerEngine.new_ParameterAbstraction(), true);
+  }
+
   public String getDescription() {
     return packagerEngine.ParameterAbstraction_getDescription(swigCPtr);
   }

@@ -1,9 +1,11 @@
 package ui.data.coregen;
 
+import java.util.Iterator;
+
 /**
  * Wraps a native ParameterIterator.
  */
-public class ParameterIterator extends CoregenObject {
+public class ParameterIterator extends CoregenObject implements Iterator<BusParameter> {
   private transient long swigCPtr;
 
   public ParameterIterator(long cPtr, boolean cMemoryOwn) {
@@ -37,10 +39,15 @@ public class ParameterIterator extends CoregenObject {
     super.delete();
   }
 
+  @Override
   public boolean hasNext() {
     return coregenCommon.ParameterIterator_hasNext(swigCPtr);
   }
 
+  /**
+   * Null when the native iterator returns no element.
+   */
+  @Override
   public BusParameter next() {
     long cPtr = coregenCommon.ParameterIterator_next(swigCPtr);
     return (cPtr == 0) ? null : new BusParameter(cPtr, false);

@@ -40,6 +40,10 @@ public class Port extends ModelObject {
     super.delete();
   }
 
+  public Port() {
+    this(packagerEngine.new_Port(), true);
+  }
+
   public String getDescription() {
     return packagerEngine.Port_getDescription(swigCPtr);
   }

@@ -42,6 +42,10 @@ public class Register extends ModelObject {
     super.delete();
   }
 
+  public Register() {
+    this(packagerEngine.new_Register(), true);
+  }
+
   public AddressBlock getAddressBlock() {
     long cPtr = packagerEngine.Register_getAddressBlock(swigCPtr);
     return (cPtr == 0) ? null : new AddressBlock(cPtr, false);

@@ -40,6 +40,10 @@ public class RegisterParameter extends ModelObject {
     super.delete();
   }
 
+  public RegisterParameter() {
+    this(packagerEngine.new_RegisterParameter(), true);
+  }
+
   public Register getRegister() {
     long cPtr = packagerEngine.RegisterParameter_getRegister(swigCPtr);
     return (cPtr == 0) ? null : new Register(cPtr, false);

@@ -40,6 +40,10 @@ public class Segment2 extends ModelObject {
     super.delete();
   }
 
+  public Segment2() {
+    this(packagerEngine.new_Segment2(), true);
+  }
+
   public AddressSpace getAddressSpace() {
     long cPtr = packagerEngine.Segment2_getAddressSpace(swigCPtr);
     return (cPtr == 0) ? null : new AddressSpace(cPtr, false);

@@ -37,6 +37,10 @@ public class Subcore extends ModelObject {
     super.delete();
   }
 
+  public Subcore() {
+    this(packagerEngine.new_Subcore(), true);
+  }
+
   public String getName() {
     return packagerEngine.Subcore_getName(swigCPtr);
   }

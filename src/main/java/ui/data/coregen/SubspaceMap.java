@@ -40,6 +40,10 @@ public class SubspaceMap extends ModelObject {
     super.delete();
   }
 
+  public SubspaceMap() {
+    this(packagerEngine.new_SubspaceMap(), true);
+  }
+
   public CoreObject getModel() {
     long cPtr = packagerEngine.SubspaceMap_getModel(swigCPtr);
     return (cPtr == 0) ? null : new CoreObject(cPtr, false);

@@ -7,7 +7,7 @@ import ui.data.common.filter.StringList;
 /**
  * Wraps a native UserParameter.
  */
-public class UserParameter extends ModelObject {
+public class UserParameter extends CoreParameter {
   private transient long swigCPtr;
 
   public UserParameter(long cPtr, boolean cMemoryOwn) {
@@ -39,6 +39,10 @@ public class UserParameter extends ModelObject {
       swigCPtr = 0;
     }
     super.delete();
+  }
+
+  public UserParameter() {
+    this(packagerEngine.new_UserParameter(), true);
   }
 
   public void fillRangeValues(StringList list) {

@@ -25,6 +25,7 @@ import ui.data.coregen.Facets;
 import ui.data.coregen.FieldCollection;
 import ui.data.coregen.GuiDataLoader;
 import ui.data.coregen.HdlParameter;
+import ui.data.coregen.Component2;
 import ui.data.coregen.IpComponent;
 import ui.data.coregen.MiscCommands;
 import ui.data.coregen.PropertyCollector;
@@ -112,7 +113,7 @@ public class ParameterFacetTable extends PackagerObjectTable
     {
         if (projectManager != null && userParameter != null && userParameter.getCoreObject() != null)
         {
-            IpComponent component = userParameter.getComponent();
+            Component2 component = userParameter.getComponent();
             if (!component.isInProject())
                 projectManager.getIpMgr().addToProject(component);
             HACGCGuiData data = GuiDataLoader.loadGuiData(component);
@@ -246,7 +247,7 @@ public class ParameterFacetTable extends PackagerObjectTable
     public void populate()
     {
         onCleanup();
-        IpComponent ip = view.getCurrentIp();
+        Component2 ip = view.getCurrentIp();
         PropertyRowNode customizationNode = new PropertyRowNode(treeModel, "Customization Parameters");
         PropertyRowNode hiddenNode = new PropertyRowNode(treeModel, "Hidden Parameters");
         HACGCGuiData data = GuiDataLoader.loadGuiData(ip);

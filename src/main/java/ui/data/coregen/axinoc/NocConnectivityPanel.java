@@ -58,7 +58,7 @@ public class NocConnectivityPanel extends SearchPanel {
 	}
 
 	@Override
-	public FilterController getView() {
+	public FilterController getFilterController() {
 		return table;
 	}
 

@@ -58,9 +58,9 @@ public class ClockConfigTreeTablePanel extends ParamTablePanel implements Action
 
         // These renderers are set directly on the COMP, CLKSRC and REQFREQ columns, in addition to
         // the ones createColumnRenderer hands out.
-        JTableUtils.getTableColumnByIndex(table, ClockColumn.COMP.getIndex()).setCellRenderer(new ButtonCellRenderer());
-        JTableUtils.getTableColumnByIndex(table, ClockColumn.CLKSRC.getIndex()).setCellRenderer(new SelectedRowRenderer());
-        JTableUtils.getTableColumnByIndex(table, ClockColumn.REQFREQ.getIndex()).setCellRenderer(new SelectedRowRenderer());
+        JTableUtils.getTableColumnByIndex(table3, ClockColumn.COMP.getIndex()).setCellRenderer(new ButtonCellRenderer());
+        JTableUtils.getTableColumnByIndex(table3, ClockColumn.CLKSRC.getIndex()).setCellRenderer(new SelectedRowRenderer());
+        JTableUtils.getTableColumnByIndex(table3, ClockColumn.REQFREQ.getIndex()).setCellRenderer(new SelectedRowRenderer());
     }
 
     /**
@@ -68,7 +68,7 @@ public class ClockConfigTreeTablePanel extends ParamTablePanel implements Action
      */
     @Override
     protected SortableTable createTable() {
-        table = new ParamTable(getResource()) {
+        table3 = new ParamTable(getResource()) {
             @Override
             public TableCellRenderer createColumnRenderer(int jColumnIndex) {
                 // An index outside the known columns falls back to SelectedRowRenderer rather than
@@ -117,8 +117,8 @@ public class ClockConfigTreeTablePanel extends ParamTablePanel implements Action
                 return null;
             }
         };
-        table.setDragEnabled(true);
-        return table;
+        table3.setDragEnabled(true);
+        return table3;
     }
 
     /**
@@ -141,7 +141,7 @@ public class ClockConfigTreeTablePanel extends ParamTablePanel implements Action
         ensureColumnWidth(ClockColumn.ACTFREQ.getIndex(), 120);
         ensureColumnWidth(ClockColumn.RANGE.getIndex(), 150);
 
-        table.setColumnLineWrap(ClockColumn.ACTFREQ.getIndex(), true);
+        table3.setColumnLineWrap(ClockColumn.ACTFREQ.getIndex(), true);
     }
 
     @Override
@@ -149,8 +149,8 @@ public class ClockConfigTreeTablePanel extends ParamTablePanel implements Action
         // The enum index is mapped through the current column model before the lookup, rather than
         // being used as a view position directly.
         ClockColumn col = ClockColumn.getAllColumns().get(index);
-        TableColumnModel columnModel = table.getColumnModel();
-        TableColumn column = JTableUtils.getTableColumnByIndex(table, col.findModelIndex(columnModel));
+        TableColumnModel columnModel = table3.getColumnModel();
+        TableColumn column = JTableUtils.getTableColumnByIndex(table3, col.findModelIndex(columnModel));
         return column;
     }
 

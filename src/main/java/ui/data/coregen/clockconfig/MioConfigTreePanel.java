@@ -68,18 +68,18 @@ public class MioConfigTreePanel extends ParamTablePanel implements ActionListene
 		ready = false;
 		reloadRows();
 		// install cell renderers
-		((JTableUtils) null).getTableColumnByIndex(table, MioColumn.PERIPHERAL.getIndex()).setCellRenderer(new ButtonCellRenderer());
-		((JTableUtils) null).getTableColumnByIndex(table, MioColumn.IO.getIndex()).setCellRenderer(new SelectedRowRenderer());
-		((JTableUtils) null).getTableColumnByIndex(table, MioColumn.SIGNAL.getIndex()).setCellRenderer(new SelectedRowRenderer());
-		((JTableUtils) null).getTableColumnByIndex(table, MioColumn.IOTYPE.getIndex()).setCellRenderer(new SelectedRowRenderer());
-		((JTableUtils) null).getTableColumnByIndex(table, MioColumn.PULLUP.getIndex()).setCellRenderer(new SelectedRowRenderer());
-		((JTableUtils) null).getTableColumnByIndex(table, MioColumn.SPEED.getIndex()).setCellRenderer(new SelectedRowRenderer());
-		((JTableUtils) null).getTableColumnByIndex(table, MioColumn.DIRECTION.getIndex()).setCellRenderer(new SelectedRowRenderer());
+		((JTableUtils) null).getTableColumnByIndex(table3, MioColumn.PERIPHERAL.getIndex()).setCellRenderer(new ButtonCellRenderer());
+		((JTableUtils) null).getTableColumnByIndex(table3, MioColumn.IO.getIndex()).setCellRenderer(new SelectedRowRenderer());
+		((JTableUtils) null).getTableColumnByIndex(table3, MioColumn.SIGNAL.getIndex()).setCellRenderer(new SelectedRowRenderer());
+		((JTableUtils) null).getTableColumnByIndex(table3, MioColumn.IOTYPE.getIndex()).setCellRenderer(new SelectedRowRenderer());
+		((JTableUtils) null).getTableColumnByIndex(table3, MioColumn.PULLUP.getIndex()).setCellRenderer(new SelectedRowRenderer());
+		((JTableUtils) null).getTableColumnByIndex(table3, MioColumn.SPEED.getIndex()).setCellRenderer(new SelectedRowRenderer());
+		((JTableUtils) null).getTableColumnByIndex(table3, MioColumn.DIRECTION.getIndex()).setCellRenderer(new SelectedRowRenderer());
 	}
 
 	@Override
 	protected SortableTable createTable() {
-		table = new ParamTable(this.getResource()) {
+		table3 = new ParamTable(this.getResource()) {
 			@Override
 			public TableCellRenderer createColumnRenderer(int columnIndex) {
 
@@ -139,8 +139,8 @@ public class MioConfigTreePanel extends ParamTablePanel implements ActionListene
 			}
 		};
 
-		table.setDragEnabled(true);
-		return table;
+		table3.setDragEnabled(true);
+		return table3;
 	}
 
 	private void createModel() {
@@ -167,7 +167,7 @@ public class MioConfigTreePanel extends ParamTablePanel implements ActionListene
 		ensureColumnWidth(MioColumn.PERIPHERAL.getIndex(), 200);
 		ensureColumnWidth(MioColumn.IO.getIndex(), 150);
 		ensureColumnWidth(MioColumn.IOTYPE.getIndex(), 150);
-		table.setColumnLineWrap(MioColumn.IOTYPE.getIndex(), true);
+		table3.setColumnLineWrap(MioColumn.IOTYPE.getIndex(), true);
 	}
 
 	/**
@@ -251,10 +251,10 @@ public class MioConfigTreePanel extends ParamTablePanel implements ActionListene
 	@Override
 	protected TableColumn getColumn(int columnIndex) {
 		MioColumn col = (MioColumn) MioColumn.getAll().get(columnIndex);
-		TableColumnModel oldModel = table.getColumnModel();
+		TableColumnModel oldModel = table3.getColumnModel();
 
 		int actutalModelIndex = col.findModelIndex(oldModel);
-		return JTableUtils.getTableColumnByIndex(table, actutalModelIndex);
+		return JTableUtils.getTableColumnByIndex(table3, actutalModelIndex);
 	}
 
 	/**
@@ -429,8 +429,8 @@ public class MioConfigTreePanel extends ParamTablePanel implements ActionListene
 		for (StateListener listener : listeners) {
 			listener.onStateChanged(pass);
 		}
-		if (table.isEditing()) {
-			table.getCellEditor().cancelCellEditing();
+		if (table3.isEditing()) {
+			table3.getCellEditor().cancelCellEditing();
 		}
 		updateUI();
 	}

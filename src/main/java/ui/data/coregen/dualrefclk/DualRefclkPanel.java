@@ -252,7 +252,7 @@ public class DualRefclkPanel extends SearchPanel {
     }
 
     @Override
-    public FilterController getView() {
+    public FilterController getFilterController() {
         return table;
     }
 

@@ -292,7 +292,7 @@ public class InterfaceBrowser extends TextPanel {
 			disableHandleFocusOutEvents();
 			customizerModel = null;
 			customizerModel = new HACGCJModel(HACGCCustomizer.getCPtr(interfaceInstance.getCustomizer()),
-					IpInstance.isReadOnly(interfaceInstance));
+					IpInstance.getCPtr(interfaceInstance));
 			if (customizerModel.getInitializationErrors().size() > 0) {
 				NameIterator iter = customizerModel.getInitializationErrors().nameIterator();
 				while (iter.hasNext()) {

@@ -163,7 +163,7 @@ public class ParamCheckBox extends SingleWidgetPanel implements ActionListener, 
                 setBorder(ComponentUtils.createEmptyBorder());
             }
 			else {
-				Border redBorder = ComponentUtils.createLineBorder(Color.RED);
+				Border redBorder = ComponentUtils.createLineBorderColor(Color.RED);
 				setBorder(redBorder);
 			}
 			// set label text

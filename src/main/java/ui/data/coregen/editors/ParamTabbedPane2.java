@@ -48,7 +48,7 @@ public class ParamTabbedPane2 extends ResourceTabbedPane implements XPG_JModel.L
 
 	public void setSelectedTab(int selectedTab) {
 		// The owner is told before the index is stored.
-		owner.selectTab(selectedTab);
+		owner.onTabSelected(selectedTab);
 		this.selectedTab = selectedTab;
 	}
 

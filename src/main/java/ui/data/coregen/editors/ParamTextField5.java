@@ -85,9 +85,9 @@ public class ParamTextField5 extends OverlayTextField2 implements java.awt.event
                 container.add(getLabel());
                 getLabel().setLabelFor(overrideBox);
 
-                String name = overrideBox.getName();
-                if (StringUtils2.hasText(name) && StringUtils2.hasText(getValueText())) {
-                    overrideBox.setName(name + " (" + getValueText() + ")");
+                String boxName = overrideBox.getName();
+                if (StringUtils2.hasText(boxName) && StringUtils2.hasText(getValueText())) {
+                    overrideBox.setName(boxName + " (" + getValueText() + ")");
                 }
             } else {
                 // With no label, the field itself sits next to the toggle in the container.
