@@ -62,7 +62,7 @@ import ui.views.designs.DesignStage;
 import ui.views.designs.MainViewManager;
 import ui.views.messages2.MessageView;
 import ui.views.generic.GenericReportUtils;
-import ui.views.simulation.mapping.SimulationMode;
+import ui.views.simulation.mapping.SimTypeMapping.SimulationMode;
 import ui.resources.BuildSettings;
 
 /**

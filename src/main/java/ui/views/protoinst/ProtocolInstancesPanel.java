@@ -12,10 +12,10 @@ import ui.utils.AppEnvironment;
 import ui.views.ViewType2;
 import ui.views.simulation.SimulationTab;
 import ui.views.simulation.dialogs.ForceDialog;
-import ui.views.simulation2.ForceType;
+import ui.views.simulation2.SimulationExecutive.ForceType;
 import ui.views.simulation.objects.AbstractSimulationObjectsView;
 import ui.views.simulation.objects.SimulationTreeTable;
-import ui.views.simulation.mapping.TreeKind;
+import ui.views.simulation.mapping.SimTypeMapping.TreeKind;
 
 public class ProtocolInstancesPanel extends AbstractSimulationObjectsView implements ActionListener, GuiEventListener, TclEventListener {
 

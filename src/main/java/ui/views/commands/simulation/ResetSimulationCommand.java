@@ -3,7 +3,7 @@ package ui.views.commands.simulation;
 import ui.data.design.FileSet;
 import ui.views.ProjectDesignWindow;
 import ui.views.project.ProjectAwareCommand;
-import ui.views.simulation.mapping.SimulationMode;
+import ui.views.simulation.mapping.SimTypeMapping.SimulationMode;
 import ui.views.simulation4.RunSimulationCommand;
 
 /**

@@ -48,7 +48,7 @@ import ui.views.simulation.SimulationTab;
 import ui.views.simulation.dialogs.ForceDialog;
 import ui.views.simulation2.SimulationExecutive;
 import ui.views.simulation.mapping.SimulatorUtils;
-import ui.views.simulation.mapping.TreeKind;
+import ui.views.simulation.mapping.SimTypeMapping.TreeKind;
 import ui.views.waveform.executive.protobuf.WVMenu;
 
 /**
