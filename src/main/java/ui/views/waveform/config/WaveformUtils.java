@@ -1,13 +1,13 @@
 package ui.views.waveform.config;
 
-import static ui.views.waveform.config.Theme.InputCode.KeyModifiedAlt;
-import static ui.views.waveform.config.Theme.InputCode.KeyModifiedCtrl;
-import static ui.views.waveform.config.Theme.InputCode.KeyModifiedNone;
-import static ui.views.waveform.config.Theme.InputCode.KeyModifiedShift;
-import static ui.views.waveform.config.Theme.InputCode.MouseCursorArrow;
-import static ui.views.waveform.config.Theme.InputCode.MouseCursorCloseHand;
-import static ui.views.waveform.config.Theme.InputCode.MouseCursorOpenHand;
-import static ui.views.waveform.config.Theme.InputCode.MouseCursorSplitH;
+import static ui.views.waveform.config.Theme.InputMode.KeyModifiedAlt;
+import static ui.views.waveform.config.Theme.InputMode.KeyModifiedCtrl;
+import static ui.views.waveform.config.Theme.InputMode.KeyModifiedNone;
+import static ui.views.waveform.config.Theme.InputMode.KeyModifiedShift;
+import static ui.views.waveform.config.Theme.InputMode.MouseCursorArrow;
+import static ui.views.waveform.config.Theme.InputMode.MouseCursorCloseHand;
+import static ui.views.waveform.config.Theme.InputMode.MouseCursorOpenHand;
+import static ui.views.waveform.config.Theme.InputMode.MouseCursorSplitH;
 
 import com.google.protobuf.Message;
 import com.jidesoft.swing.JideCursors;
