@@ -10,18 +10,19 @@ import java.util.List;
 import ui.data.device.oracle.DeviceGrid;
 import ui.data.drawing.cell.calltable.CallTable;
 import ui.data.xgd.cell.node.device.DeviceEntry;
-import ui.data.xgd.cell.node.element.DeviceElement;
-import ui.data.xgd.cell.node.element.Layer;
+import ui.data.xgd.drawing.element.layer.DeviceElement;
+import ui.data.xgd.drawing.structure.layer.Layer;
 import ui.data.xgd.cell.node.macro.CountNode;
-import ui.data.xgd.cell.node.macro.Macro;
-import ui.data.xgd.debug.DebugLog;
+import ui.data.xgd.drawing.structure.macro.Macro;
+import ui.data.xgd.convert.DeviceRenderHelper;
 import ui.data.xgd.nav.DrawController;
 import ui.data.xgd.nav.HitTester;
+import ui.data.xgd.nav.ViewClipper;
 import ui.data.render.paint.ComponentModel;
 import ui.data.render.paint.Painter2;
-import ui.data.xgd.table.records.DeviceRecord;
+import ui.data.xgd.model.proto.DeviceRecord;
 import ui.data.xgd.table.records.DeviceTable;
-import ui.data.xgd.table.records.ViewInfo;
+import ui.data.xgd.model.proto.ViewInfo;
 import ui.frmwork.Named;
 import ui.frmwork.canvas.Overlay;
 import ui.utils.AppEnvironment;
@@ -59,7 +60,7 @@ implements Named
 
 	// Control Data (Xgd dependent)
 	public HashMap<String,Integer>nameIndex;
-	public Macro[] items;																		// The traversable node structure
+	public Macro[] macros;																		// The traversable node structure
 	private DeviceEntry[] devices;
 	public Integer currentDeviceIndex;
 	public HashSet<Short> enabledIds = new HashSet<Short>(100);
@@ -71,6 +72,9 @@ implements Named
 
 	public DrawController drawController;
 	public HitTester hitTester;
+	/** Resolves selections that the macro tables cannot; the session's hit tester. */
+	public HitTester fallbackRenderer;
+	public ViewClipper clipper = new ViewClipper(this);
 	public DeviceTable deviceTable;
 	public CountNode loader;
 	public ComponentModel selection;
@@ -79,10 +83,13 @@ implements Named
 	public boolean inRedraw;
 	public Integer scope;
 	public Layer currentSelection;
-	public Macro currentItem;
+	public Macro currentMacro;
 	public Integer selectedLayer;
 	public Integer firstIndex;
 	public Integer lastIndex;
+	/** The tile selected for a lookup, and which layers of its macro show. */
+	public int currentTile = -1;
+	public boolean[] currentLayers;
 
 	public List<DeviceElement>pendingItems;
 
@@ -107,9 +114,9 @@ implements Named
 	 */
 	public final void cleanup()
 	{
-		if (items != null)
+		if (macros != null)
 		{
-			for (Macro macro : items)
+			for (Macro macro : macros)
 				macro.detach(this);
 		}
 		if (cache != null)
@@ -143,7 +150,7 @@ implements Named
 		if (pendingItems != null)
 			pendingItems.clear();
 
-		items = null;
+		macros = null;
 		enabledIds = null;
 		elementGroups = null;
 		cache = null;
@@ -152,7 +159,7 @@ implements Named
 		visibleKeys = null;
 		selectableKeys = null;
 		currentSelection = null;
-		currentItem = null;
+		currentMacro = null;
 		selectedLayer = null;
 		firstIndex = null;
 		lastIndex = null;
@@ -165,11 +172,13 @@ implements Named
 		loader = null;
 		drawController = null;
 		hitTester = null;
+		fallbackRenderer = null;
+		currentLayers = null;
 		renderer = null;
 		loader = null;
 		pendingItems = null;
 
-		DebugLog.debugPrint("Xgd Disposed");
+		DeviceRenderHelper.debugPrint("Xgd Disposed");
 }
 
 	// Return true if the given id is the selected layer
@@ -186,7 +195,7 @@ implements Named
 
 	public Macro getCurrentItem()
 	{
-		return currentItem;
+		return currentMacro;
 	}
 
 	// Access methods
@@ -197,7 +206,7 @@ implements Named
 
 	public final Macro getItem(final int index)
 	{
-		return items[index];
+		return macros[index];
 	}
 
 	@Override
@@ -274,7 +283,7 @@ implements Named
 
 		MemoryUtils.checkMemory(true);
 
-		DebugLog.debugPrint("Xgd Instantiated: " + FileUtils3.displayName(filename));
+		DeviceRenderHelper.debugPrint("Xgd Instantiated: " + FileUtils3.displayName(filename));
 
 		return true;
 	}
@@ -302,7 +311,7 @@ implements Named
 
 		MemoryUtils.checkMemory(true);
 
-		DebugLog.debugPrint("Xgd Instantiated: " + FileUtils3.displayName(filename) + "; ZipEntry: " + zipEntry);
+		DeviceRenderHelper.debugPrint("Xgd Instantiated: " + FileUtils3.displayName(filename) + "; ZipEntry: " + zipEntry);
 
 		return true;
 	}
@@ -362,7 +371,7 @@ implements Named
 	public final void clearState()
 	{
 		currentSelection = null;
-		currentItem = null;
+		currentMacro = null;
 		firstIndex = null;
 		lastIndex = null;
 		selectedLayer = null;
@@ -400,6 +409,29 @@ implements Named
 	public final void setScope(final int scopeNo)
 	{
 		scope = scopeNo;
+	}
+
+	/**
+	 * Makes the tile the scope of the lookups that follow.
+	 */
+	public final void selectTile(final int tileIndex)
+	{
+		currentTile = tileIndex;
+		scope = tileIndex;
+	}
+
+	/**
+	 * Makes the macro that draws the tile the current macro, as the key its call registered in
+	 * the cache names it (the macro id sits in the low 16 bits). Unknown tiles leave it as it is.
+	 */
+	public final void selectTileType(final int tileIndex)
+	{
+		final Object key = (cache != null) ? cache.get(tileIndex) : null;
+		if (!(key instanceof Long) || macros == null)
+			return;
+		final int macroId = (int) (((Long) key).longValue() & 0xFFFF);
+		if (macroId < macros.length)
+			currentMacro = macros[macroId];
 	}
 
 	/**
@@ -448,6 +480,7 @@ implements Named
 		loader = new CountNode(this, filename, zipEntry);
 		drawController = new DrawController(this);
 		hitTester = new HitTester(this);
+		fallbackRenderer = hitTester;
 
 		initialized = true;
 		return true;
@@ -462,6 +495,7 @@ implements Named
 		loader = new CountNode(this, in);
 		drawController = new DrawController(this);
 		hitTester = new HitTester(this);
+		fallbackRenderer = hitTester;
 
 		initialized = true;
 		return true;

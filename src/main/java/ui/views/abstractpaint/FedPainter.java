@@ -48,9 +48,9 @@ import ui.data.timing.TimingPath;
 import ui.data.xgd.XgdSession;
 import ui.data.xgd.convert.DeviceRenderHelper;
 import ui.data.xgd.convert.ElementRegistry;
-import ui.data.xgd.drawing.cell.element.DeviceElement;
-import ui.data.xgd.drawing.cell.element.Layer;
-import ui.data.xgd.drawing.cell.macro.Macro;
+import ui.data.xgd.drawing.element.layer.DeviceElement;
+import ui.data.xgd.drawing.structure.layer.Layer;
+import ui.data.xgd.drawing.structure.macro.Macro;
 import ui.data.xgd.proto.ElementKind;
 import ui.data.render.paint.Painter2;
 import ui.frmwork.ColorScheme;
@@ -1063,7 +1063,7 @@ public class FedPainter {
 		}
 		XgdSession session = view.activeView.xgdSession;
 		// Only pin devices have two elements in a Bel layer
-		if (pinLayer.devices.length != 2) {
+		if (pinLayer.shapes.length != 2) {
 			return;
 		}
 		// Composite, color and stroke are saved here and restored at the end, so the caller's
@@ -1086,15 +1086,15 @@ public class FedPainter {
 		// pinBits works as a two-bit mask: 1 outlines the first device, 2 the second, and 3 both.
 		// Any other value draws nothing, but the graphics state is still restored below.
 		if (pinBits == 1) {
-			getConnectionStyle().drawOutline(g, pinLayer.devices[0].toShape(session,
+			getConnectionStyle().drawOutline(g, pinLayer.shapes[0].toShape(session,
 								session.firstIndex.intValue(), session.lastIndex.intValue(), false));
 		} else if (pinBits == 2) {
-			getConnectionStyle().drawOutline(g, pinLayer.devices[1].toShape(session,
+			getConnectionStyle().drawOutline(g, pinLayer.shapes[1].toShape(session,
 								session.firstIndex.intValue(), session.lastIndex.intValue(), false));
 		} else if (pinBits == 3) {
-			getConnectionStyle().drawOutline(g, pinLayer.devices[0].toShape(session,
+			getConnectionStyle().drawOutline(g, pinLayer.shapes[0].toShape(session,
 								session.firstIndex.intValue(), session.lastIndex.intValue(), false));
-			getConnectionStyle().drawOutline(g, pinLayer.devices[1].toShape(session,
+			getConnectionStyle().drawOutline(g, pinLayer.shapes[1].toShape(session,
 								session.firstIndex.intValue(), session.lastIndex.intValue(), false));
 		}
 		g.setComposite(oldComposite);

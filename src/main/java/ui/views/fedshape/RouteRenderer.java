@@ -41,10 +41,10 @@ import ui.data.fed.routing.model.RouteResult;
 import ui.data.fed.routing.model.SignalBundle;
 import ui.data.physdb.PhysSpec;
 import ui.data.xgd.XgdSession;
-import ui.data.xgd.cell.block.layer.Layer;
-import ui.data.xgd.cell.block.macro.CallEntry;
-import ui.data.xgd.cell.block.macro.Macro;
-import ui.data.xgd.cell.shape.Shape2;
+import ui.data.xgd.drawing.structure.layer.Layer;
+import ui.data.xgd.drawing.structure.macro.CallEntry;
+import ui.data.xgd.drawing.structure.macro.Macro;
+import ui.data.xgd.drawing.shape.Shape2;
 import ui.data.text.cell.TextCell;
 import ui.data.xgd.convert.DeviceRenderHelper;
 import ui.data.xgd.proto.ElementKind;
@@ -844,7 +844,7 @@ public final class RouteRenderer {
 
         // Nothing is highlighted when the cell or its parts are missing. Only the first text shape
         // whose text equals the pin name is highlighted.
-        if (oCell == null || oCell.parts == null) {
+        if (oCell == null || oCell.layers == null) {
             return;
         }
 
@@ -874,7 +874,7 @@ public final class RouteRenderer {
         Site oPart = oPin.getSite();
         Macro oCell = this.view.findCell(oPart);
 
-        if (oCell == null || oCell.parts == null) {
+        if (oCell == null || oCell.layers == null) {
             return;
         }
 
@@ -883,7 +883,7 @@ public final class RouteRenderer {
         // When the cell itself has no text layer with shapes, the first part's text layer is tried
         // instead.
         if (oLayer == null || oLayer.shapes == null) {
-            oLayer = oCell.parts[0].getLayer(ElementKind.ElementTypeKey.XGD_TEXT);
+            oLayer = oCell.layers[0].getLayer(ElementKind.ElementTypeKey.XGD_TEXT);
             if (oLayer == null || oLayer.shapes == null) {
                 return;
             }

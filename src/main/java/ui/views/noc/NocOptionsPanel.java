@@ -22,7 +22,7 @@ import javax.swing.tree.TreePath;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.common.NoneObject;
-import ui.data.drawing.cell.layer.model.DeviceElement;
+import ui.data.xgd.drawing.element.layer.DeviceElement;
 import ui.data.noc.CanvasUtils;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.ColorScheme.ColorKey;

@@ -46,7 +46,7 @@ import ui.data.traffic.NocTrafficInst;
 import ui.data.traffic.TrafficManager;
 import ui.data.xgd.XgdSession;
 import ui.data.xgd.convert.ElementRegistry;
-import ui.data.xgd.drawing.cell.element.DeviceElement;
+import ui.data.xgd.drawing.element.layer.DeviceElement;
 import ui.data.xgd.proto.ElementKind;
 import ui.data.render.paint.ComponentModel;
 import ui.data.render.paint.SelectionData;
@@ -676,7 +676,7 @@ public class NocView2 extends GraphicalViewBase
       }
       // Strokes are rebuilt on every paint so line widths follow the current zoom.
       createStrokes();
-      nocModel.drawController.setFullRedraw(false);
+      nocModel.drawController.redraw(false);
       // Layers drawn later cover earlier ones, so selection, connections and routes sit above
       // placement and traffic.
       paintPlacedNoc(g);

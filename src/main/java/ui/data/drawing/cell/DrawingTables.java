@@ -40,7 +40,7 @@ public abstract class DrawingTables {
    public Shape2[] shapes;
    public Layer[] layers;
    public View2[] views;
-   public CallEntry[] macroCalls;
+   public CallEntry[] calls;
    public CallTable[] callTables;
    public short searchMode;
 
@@ -124,7 +124,7 @@ public abstract class DrawingTables {
          views[XgdLoadUtils.firstNullIndex(views)] = (View2) record;
          break;
       case XGD_MACROCALL:
-         macroCalls[XgdLoadUtils.firstNullIndex(macroCalls)] = (CallEntry) record;
+         calls[XgdLoadUtils.firstNullIndex(calls)] = (CallEntry) record;
          break;
       case XGD_CALLTABLE:
          CallTable tb = (CallTable) record;
@@ -145,7 +145,7 @@ public abstract class DrawingTables {
       shapes = null;
       layers = null;
       views = null;
-      macroCalls = null;
+      calls = null;
       callTables = null;
    }
 
@@ -154,7 +154,7 @@ public abstract class DrawingTables {
       if(header.getMacroCount() != 0) context.macros = new Macro[header.getMacroCount()];
       if(header.getLayerCount() != 0) layers = new Layer[header.getLayerCount()];
       if(header.getViewCount() != 0) views = new View2[header.getViewCount()];
-      if(header.getMacroCallCount() != 0) macroCalls = new CallEntry[header.getMacroCallCount()];
+      if(header.getMacroCallCount() != 0) calls = new CallEntry[header.getMacroCallCount()];
       if(header.getCallTableCount() != 0) callTables = new CallTable[header.getCallTableCount()];
    }
 
@@ -213,17 +213,17 @@ public abstract class DrawingTables {
          case 0:
             return linearSearchMacroCall(offset);
          case 1:
-            return macroCalls.length <= 6?linearSearchMacroCall(offset) : binarySearchMacroCallAsc(offset);
+            return calls.length <= 6?linearSearchMacroCall(offset) : binarySearchMacroCallAsc(offset);
          case 2:
-            return macroCalls.length <= 6?linearSearchMacroCall(offset) : binarySearchMacroCall(context, offset);
+            return calls.length <= 6?linearSearchMacroCall(offset) : binarySearchMacroCall(context, offset);
          case 3:
             int index = offset >>> 8;
-            return index >= 0 && index < macroCalls.length && macroCalls[index].getIndex() == offset?macroCalls[index] : null;
+            return index >= 0 && index < calls.length && calls[index].getIndex() == offset?calls[index] : null;
          case 4:
-            index = macroCalls.length - 1 - (offset >>> 8);
-            return index >= 0 && index < macroCalls.length && macroCalls[index].getIndex() == offset?macroCalls[index] : null;
+            index = calls.length - 1 - (offset >>> 8);
+            return index >= 0 && index < calls.length && calls[index].getIndex() == offset?calls[index] : null;
          default:
-            return macroCalls != null && macroCalls.length <= 6?linearSearchMacroCall(offset) : binarySearchMacroCall(context, offset);
+            return calls != null && calls.length <= 6?linearSearchMacroCall(offset) : binarySearchMacroCall(context, offset);
          }
       }
    }
@@ -231,15 +231,15 @@ public abstract class DrawingTables {
    // binary search over macro calls sorted in descending order
    private CallEntry binarySearchMacroCall(XgdSession context, int offset) {
       int low = 0;
-      int high = macroCalls.length - 1;
+      int high = calls.length - 1;
 
       while(low <= high) {
          int index = low + high >>> 1;
-         if(macroCalls[index].index < offset) {
+         if(calls[index].index < offset) {
             high = index - 1;
          } else {
-            if(macroCalls[index].index <= offset) {
-               return macroCalls[index];
+            if(calls[index].index <= offset) {
+               return calls[index];
             }
 
             low = index + 1;
@@ -251,15 +251,15 @@ public abstract class DrawingTables {
 
    private CallEntry binarySearchMacroCallAsc(int offset) {
       int low = 0;
-      int high = macroCalls.length - 1;
+      int high = calls.length - 1;
 
       while(low <= high) {
          int index = low + high >>> 1;
-         if(macroCalls[index].index < offset) {
+         if(calls[index].index < offset) {
             low = index + 1;
          } else {
-            if(macroCalls[index].index <= offset) {
-               return macroCalls[index];
+            if(calls[index].index <= offset) {
+               return calls[index];
             }
 
             high = index - 1;
@@ -270,14 +270,14 @@ public abstract class DrawingTables {
    }
 
    private CallEntry linearSearchMacroCall(int offset) {
-      for(int i = macroCalls.length - 1; i >= 0; --i) {
-         CallEntry call = macroCalls[i];
+      for(int i = calls.length - 1; i >= 0; --i) {
+         CallEntry call = calls[i];
          if(call.index == offset) return call;
       }
 
       // fall back to a call marked with -1 at either end
-      if(macroCalls[0].index == -1) return macroCalls[0];
-      return macroCalls[macroCalls.length - 1].index == -1? macroCalls[macroCalls.length - 1] : null;
+      if(calls[0].index == -1) return calls[0];
+      return calls[calls.length - 1].index == -1? calls[calls.length - 1] : null;
    }
 
    private Shape2 binarySearchShape(int id) {

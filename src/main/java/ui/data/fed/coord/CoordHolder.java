@@ -345,7 +345,7 @@ public abstract class CoordHolder {
         belShapes = null;
         design = null;
         view = null;
-        DeviceRenderHelper.log("CoordHolder Disposed");
+        DeviceRenderHelper.debugPrint("CoordHolder Disposed");
     }
 
     /**
@@ -3016,7 +3016,7 @@ public abstract class CoordHolder {
         highDetail = getDeviceOptions().highDetail;
         scaledThreshold = getDeviceOptions().scaledThreshold;
         PerfFlags.setEnabled(true);
-        DeviceRenderHelper.log("CoordHolder Instantiated");
+        DeviceRenderHelper.debugPrint("CoordHolder Instantiated");
     }
 
     // Lays out the pblock's instances inside the given rectangle

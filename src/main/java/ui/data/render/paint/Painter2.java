@@ -23,7 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ui.data.xgd.XgdSession;
-import ui.data.xgd.model.view.ViewInfo;
+import ui.data.xgd.model.proto.ExtremaData;
+import ui.data.xgd.model.proto.ViewInfo;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.canvas.Overlay;
 import ui.utils.swing.treemap.GeomUtil;
@@ -70,11 +71,19 @@ public final class Painter2
 	public final Path2D altPath = new Path2D.Double(Path2D.WIND_NON_ZERO);
 	public final Polygon polygon = new Polygon();
 	public final Ellipse2D ellipse = new Ellipse2D.Double(0, 0, 0, 0);
+	/** The box of the text cell being drawn. */
+	public final Rectangle clip = new Rectangle();
+	/** The box of the placement bar being built. */
+	public final Rectangle rect = new Rectangle();
+	/** The point that anchor lookups write into. */
+	public final Point2D anchor = new Point2D.Double();
+	/** The extent of the whole drawing, from its extrema record; empty until one is read. */
+	public final Rectangle extrema = new Rectangle();
 
 	private Composite defaultComposite;
 	private Stroke defaultStroke;
 	private Color defaultColor;
-	public FontFitter textLayout;
+	public FontFitter fitter;
 
 	private XgdSession owner;
 	private Overlay viewport;
@@ -99,6 +108,9 @@ public final class Painter2
 	public Font font9;
 	public Font font7;
 	public Font font5;
+	/** The fonts of labels drawn at low and middle detail levels. */
+	public Font smallFont;
+	public Font mediumFont;
 
 	public Graphics2D graphics;
 	public Dimension size;
@@ -114,6 +126,51 @@ public final class Painter2
 	{
 		this.owner = owner;
 		refreshView();
+	}
+
+	public final Overlay getViewport()
+	{
+		return viewport;
+	}
+
+	/**
+	 * Keeps the extent of the whole drawing; a record without four bounds leaves it empty.
+	 */
+	public final void setExtrema(ExtremaData data)
+	{
+		List<Integer> b = data.getBoundsList();
+		if (b.size() < 4)
+		{
+			extrema.setBounds(0, 0, 0, 0);
+			return;
+		}
+		extrema.setBounds(Math.min(b.get(0), b.get(2)), Math.min(b.get(1), b.get(3)),
+				Math.abs(b.get(2) - b.get(0)), Math.abs(b.get(3) - b.get(1)));
+	}
+
+	/**
+	 * True when the box in clipRect can show: there is graphics to draw on and, with a viewport,
+	 * the box lies in its visible area.
+	 */
+	public final boolean canDraw()
+	{
+		return graphics != null && (viewport == null || viewport.isVisible(clipRect));
+	}
+
+	/**
+	 * True when the box in clipRect overlaps the rectangle being hit tested.
+	 */
+	public final boolean canHitTest()
+	{
+		return clipRect.intersects(viewRect);
+	}
+
+	/**
+	 * True when the rectangle lies in the visible area; with no viewport everything is visible.
+	 */
+	public final boolean intersects(Rectangle r)
+	{
+		return viewport == null || viewport.isVisible(r);
 	}
 
 	public final void setMinScale(double scale)
@@ -154,6 +211,8 @@ public final class Painter2
 		font9 = FontFitter.scaleFont(font, 9, scale);
 		font7 = FontFitter.scaleFont(font, 7, scale);
 		font5 = FontFitter.scaleFont(font, 5, scale);
+		smallFont = font9;
+		mediumFont = font13;
 
 		showDetail = viewport.isDetailVisible();
 		if (showDetail && viewport.getZoom() < minScale)
@@ -177,6 +236,8 @@ public final class Painter2
 		font9 = FontFitter.scaleFont(font, 9, 1d);
 		font7 = FontFitter.scaleFont(font, 7, 1d);
 		font5 = FontFitter.scaleFont(font, 5, 1d);
+		smallFont = font9;
+		mediumFont = font13;
 
 		showDetail = false;
 		ensureTextLayout();
@@ -188,8 +249,8 @@ public final class Painter2
 	 */
 	private void ensureTextLayout()
 	{
-		if (textLayout == null)
-			textLayout = new FontFitter(graphics);
+		if (fitter == null)
+			fitter = new FontFitter(graphics);
 	}
 
 	public final void setIndex(int index)
@@ -440,6 +501,11 @@ public final class Painter2
 		path.append(bounds, false);
 	}
 
+	public void appendRect(Path2D path)
+	{
+		path.append(rect, false);
+	}
+
 	public void setViewport(Overlay overlay)
 	{
 		if (viewport == null)
@@ -447,7 +513,7 @@ public final class Painter2
 		else
 			viewport = overlay;
 
-		setGraphics(overlay != null ? overlay.getGraphics() : null);
+		setGraphics(overlay != null ? (Graphics2D) overlay.getGraphics() : null);
 	}
 
 	public void setGraphics(Graphics2D g)
@@ -494,7 +560,7 @@ public final class Painter2
 	{
 		reset();
 
-		textLayout = null;
+		fitter = null;
 		outlineColor = null;
 		color = null;
 		composite = null;
@@ -836,6 +902,86 @@ public final class Painter2
 
 		if (drawComposite != null)
 			g.setComposite(drawComposite);
+	}
+
+	/**
+	 * Draws text bytes at a drawing position; when zoomed, at the screen position of that point.
+	 */
+	public void drawBytes(Graphics2D g, byte[] text, int offset, int length, int x, int y)
+	{
+		if (!isZoomed())
+		{
+			viewport.drawBytes(g, text, offset, length, x, y);
+			return;
+		}
+
+		AffineTransform previous = g.getTransform();
+		clearTranslation(g);
+		Point2D point = viewport.toScreen(x, y);
+
+		viewport.drawBytes(g, text, offset, length, (int)point.getX(), (int)point.getY());
+		restoreTransform(g, previous);
+	}
+
+	/** Draws the outline of a shape in drawing coordinates. */
+	public void draw(Graphics2D g, Shape shape)
+	{
+		drawOutline(g, shape);
+	}
+
+	/** Fills a shape in drawing coordinates. */
+	public void fill(Graphics2D g, Shape shape)
+	{
+		fillShape(g, shape);
+	}
+
+	/**
+	 * Draws a line with an arrow head at its end when directed, and at both ends when
+	 * bidirectional.
+	 */
+	public void drawDirectedLine(Graphics2D g, Line2D line, boolean directed, boolean bidirectional)
+	{
+		drawOutline(g, line);
+		if (directed)
+			drawArrowHead(g, line, 11, 0.5);
+		if (bidirectional)
+			drawArrowHead(g, new Line2D.Double(line.getP2(), line.getP1()), 11, 0.5);
+	}
+
+	/**
+	 * Draws the line of a connection to a pin, ending in a dot at the pin; an output pin gets a
+	 * filled dot, an input pin an open one. Without a pin end only the line is drawn.
+	 */
+	public void drawConnectionLine(Graphics2D g, Line2D line, boolean pinEnd, boolean output)
+	{
+		drawOutline(g, line);
+		if (pinEnd)
+			drawCircleEnd(g, line, output, false);
+	}
+
+	/**
+	 * Draws a fly line, the straight dashed line of an unrouted connection.
+	 */
+	public void drawFlyLine(Graphics2D g, Point start, Point end)
+	{
+		Stroke previous = g.getStroke();
+		float width = previous instanceof java.awt.BasicStroke ? ((java.awt.BasicStroke) previous).getLineWidth() : 1f;
+		g.setStroke(new java.awt.BasicStroke(width, java.awt.BasicStroke.CAP_BUTT, java.awt.BasicStroke.JOIN_MITER,
+				10f, new float[] { 4f * width, 4f * width }, 0f));
+		drawLine(g, start, end);
+		g.setStroke(previous);
+	}
+
+	/**
+	 * Draws an impulse: a thick line with an arrow head at its end; a big impulse is drawn twice
+	 * as wide.
+	 */
+	public void drawImpulse(Graphics2D g, Line2D line, boolean withHead, boolean big)
+	{
+		double width = big ? 4 : 2;
+		drawThickLine(g, line, width);
+		if (withHead)
+			drawArrowHead(g, line, 11, width);
 	}
 
 	private FittedFont.Direction flipOrientation(FittedFont.Direction direction)

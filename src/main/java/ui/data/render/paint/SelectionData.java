@@ -3,12 +3,12 @@ package ui.data.render.paint;
 import java.awt.Shape;
 import java.util.ArrayList;
 
-import ui.data.xgd.cell.group.layer.Layer;
+import ui.data.xgd.drawing.structure.layer.Layer;
 import ui.data.xgd.proto.ElementKind;
 import ui.utils.collections.ColumnIndexSet;
 
 /**
- * Mutable holder of the current selection, reset in place for reuse. After cleanup() flags and
+ * Mutable holder of the current selection, reset in place for reuse. After cleanup() path and
  * typeList are null, so reinitialize, addEntry and clear throw NullPointerException.
  */
 public final class SelectionData
@@ -29,7 +29,7 @@ public final class SelectionData
 	 */
 	private ElementKind.ElementTypeKey type = ElementKind.ElementTypeKey.XGD_NONE;
 
-	public ColumnIndexSet flags = new ColumnIndexSet(5);
+	public ColumnIndexSet path = new ColumnIndexSet(5);
 
 	private ArrayList<ElementKind.ElementTypeKey> typeList = new ArrayList<>(4);
 
@@ -40,10 +40,15 @@ public final class SelectionData
 
 	public int slot = -1;
 
-	public Shape shape = null;
-	public Shape[] shapes = new Shape[100];
+	/**
+	 * The tile type index, set when the selection is resolved without macro data; -1 otherwise.
+	 */
+	public int tileType = -1;
 
-	public int count = 0;
+	public Shape shape = null;
+	public Shape[] extraShapes = new Shape[100];
+
+	public int extraShapeCount = 0;
 
 	public Layer metadata;
 
@@ -108,21 +113,48 @@ public final class SelectionData
 	}
 
 	/**
-	 * Afterwards flags holds only id. The description and the shapes array are left unchanged.
+	 * Afterwards path holds only id. The description and the extra shapes array are left unchanged.
 	 */
 	public final void reinitialize(ElementKind.ElementTypeKey newType, int id)
 	{
 		m_name = null;
-		flags.clear();
-		flags.add(id);
+		path.clear();
+		path.add(id);
 
 		typeList.clear();
-		count = 0;
+		extraShapeCount = 0;
 		index = null;
 		slot = -1;
 		shape = null;
 		type = newType;
 		metadata = null;
+		tileType = -1;
+	}
+
+	/**
+	 * Starts a selection below a tile: the path begins with the tile's type tag, and the element
+	 * type is the kind of the element finally selected.
+	 */
+	public final void begin(ElementKind.ElementTypeKey newType, int tileTypeTag)
+	{
+		reinitialize(newType, tileTypeTag);
+		typeList.add(ElementKind.ElementTypeKey.XGD_TILE);
+	}
+
+	/**
+	 * Appends one level of the path: the tag of the element at that level and its kind.
+	 */
+	public final void addLevel(int tag, ElementKind.ElementTypeKey levelType)
+	{
+		addEntry(tag, levelType);
+	}
+
+	/**
+	 * Sets the tag of the selected element within the last level of the path.
+	 */
+	public final void setTag(int tag)
+	{
+		setIndex(tag);
 	}
 
 	public final void setIndexAndType(int idx, ElementKind.ElementTypeKey newType)
@@ -136,30 +168,30 @@ public final class SelectionData
 	}
 
 	/**
-	 * flags and typeList grow together, one entry each per call.
+	 * path and typeList grow together, one entry each per call.
 	 */
 	public final void addEntry(int key, ElementKind.ElementTypeKey typeId)
 	{
-		flags.add(key);
+		path.add(key);
 		typeList.add(typeId);
 	}
 
 	/**
 	 Determines whether no selection is defined.
-	 <p>Returns <b>true</b> when there are no flags and no index.</p>
+	 <p>Returns <b>true</b> when the path is empty and there is no index.</p>
 	 */
 	public final boolean isEmpty()
 	{
-		// count and shape are not checked, so hasItems() can be true while this is true.
-		return (flags == null || flags.isEmpty()) && index == null;
+		// extraShapeCount and shape are not checked, so hasExtraShapes() can be true while this is true.
+		return (path == null || path.isEmpty()) && index == null;
 	}
 
-	public final boolean hasItems()
+	public final boolean hasExtraShapes()
 	{
-		return count > 0;
+		return extraShapeCount > 0;
 	}
 
-	public final ArrayList<ElementKind.ElementTypeKey> getTypeList()
+	public final ArrayList<ElementKind.ElementTypeKey> getLevelTypes()
 	{
 		return typeList;
 	}
@@ -204,16 +236,16 @@ public final class SelectionData
 			sText += "m_shape = " + shape;
 		}
 
-		if (flags != null && !flags.isEmpty())
+		if (path != null && !path.isEmpty())
 		{
 			if (!sText.isEmpty())
 				sText += "\n";
 
-			for (int flag = 0; flag < flags.size(); flag++)
+			for (int flag = 0; flag < path.size(); flag++)
 			{
 				// Each flag is written as position, then hex value: a single flag 0x1f gives
 				// "0(0x1f) ".
-				sText += flag + "(0x" + Integer.toHexString(flags.get(flag)) + ") ";
+				sText += flag + "(0x" + Integer.toHexString(path.get(flag)) + ") ";
 			}
 		}
 
@@ -229,14 +261,15 @@ public final class SelectionData
 	public final void clear()
 	{
 		m_name = null;
-		flags.clear();
+		path.clear();
 		typeList.clear();
-		count = 0;
+		extraShapeCount = 0;
 		index = null;
 		slot = -1;
 		shape = null;
 		type = ElementKind.ElementTypeKey.XGD_NONE;
 		metadata = null;
+		tileType = -1;
 	}
 
 	public final void cleanup()
@@ -244,19 +277,19 @@ public final class SelectionData
 		m_name = null;
 		description = null;
 
-		if (flags != null)
-			flags.clear();
+		if (path != null)
+			path.clear();
 
-		flags = null;
+		path = null;
 
 		if (typeList != null)
 			typeList.clear();
 
 		typeList = null;
 
-		count = 0;
-		shapes = null;
-		shapes = null;
+		extraShapeCount = 0;
+		extraShapes = null;
+		extraShapes = null;
 		index = null;
 		shape = null;
 	}

@@ -9,7 +9,7 @@ import ui.data.device.bel.Bel;
 import ui.data.device.bel.BelBlock;
 import ui.data.device.site.SitePinDef;
 import ui.data.device.site.SiteType;
-import ui.data.xgd.drawing.cell.Shape2;
+import ui.data.xgd.drawing.shape.Shape2;
 import ui.data.xgd.XgdSession;
 import ui.data.xgd.proto.ElementKind.ElementTypeKey;
 import ui.data.xgd.convert.DeviceRenderHelper;

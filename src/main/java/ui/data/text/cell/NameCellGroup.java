@@ -1,6 +1,6 @@
 package ui.data.text.cell;
 
-import ui.data.xgd.drawing.cell.Shape2;
+import ui.data.xgd.drawing.shape.Shape2;
 import ui.data.xgd.XgdSession;
 import ui.data.drawing.cell.DrawingTables;
 import ui.data.xgd.model.proto.LabelData;

@@ -5,7 +5,7 @@ import java.awt.FontMetrics;
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
 
-import ui.data.xgd.drawing.cell.Shape2;
+import ui.data.xgd.drawing.shape.Shape2;
 import ui.data.xgd.convert.DeviceRenderHelper;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;

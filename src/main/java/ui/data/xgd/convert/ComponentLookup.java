@@ -21,7 +21,7 @@ public final class ComponentLookup {
         ArrayList rels = c.getRelations();
         int i = 0;
         for (Triple trip : (ArrayList<Triple>) rels) {
-            if (session.items[ ((Integer) trip.getLeft()).intValue() ].getType() == type)
+            if (session.macros[ ((Integer) trip.getLeft()).intValue() ].getType() == type)
                 return i;
             i++;
         }

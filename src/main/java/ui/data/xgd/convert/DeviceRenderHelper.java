@@ -8,7 +8,7 @@ import java.awt.Shape;
 import java.util.HashMap;
 
 import ui.data.xgd.XgdSession;
-import ui.data.xgd.drawing.cell.layer.Layer;
+import ui.data.xgd.drawing.structure.layer.Layer;
 import ui.data.xgd.proto.ElementKind;
 import ui.data.xgd.proto.ElementKind.ElementTypeKey;
 import ui.data.xgd.proto.ElementKind.XgdAlign;
@@ -184,7 +184,7 @@ public final class DeviceRenderHelper {
 				return false;
 			}
 		} else {
-			final boolean cullCheck = ElementRegistry.isVisible(session.renderer.viewport, jlayer);
+			final boolean cullCheck = ElementRegistry.isVisible(session.renderer.getViewport(), jlayer);
 			if (jlayer.isType(ElementTypeKey.XGD_TILE)) {
 				if (!cullCheck) {
 					jlayer.setTileDrawn(true);
@@ -271,7 +271,7 @@ public final class DeviceRenderHelper {
 	}
 
 	public static void fillShape(final XgdSession session, final Shape shape) {
-		session.renderer.paint(shape);
+		session.renderer.fillShape(shape);
 	}
 
 	/** Fills a shape with a specified color */
@@ -283,7 +283,7 @@ public final class DeviceRenderHelper {
 			renderOriginalColor = session.renderer.graphics.getColor();
 		}
 		if (color != null) session.renderer.setColor(color);
-		session.renderer.fill(shape);
+		session.renderer.fillShape(shape);
 		if (restore && renderOriginalColor != null) {
 			session.renderer.setColor(renderOriginalColor);
 		}
@@ -298,7 +298,7 @@ public final class DeviceRenderHelper {
 			renderOriginalComposite = session.renderer.graphics.getComposite();
 		}
 		if (composite != null) session.renderer.graphics.setComposite(composite);
-		session.renderer.fill(shape);
+		session.renderer.fillShape(shape);
 		if (restore && renderOriginalComposite != null) {
 			session.renderer.graphics.setComposite(renderOriginalComposite);
 		}

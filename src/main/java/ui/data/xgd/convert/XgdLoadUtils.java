@@ -17,13 +17,14 @@ import javax.swing.SwingUtilities;
 
 import ui.data.common.codec.MessageCodec;
 import ui.data.xgd.XgdSession;
+import ui.data.xgd.table.records.DeviceTable;
 import ui.data.drawing.cell.DrawingTables;
 import ui.data.drawing.cell.calltable.CallTable;
 import ui.data.xgd.drawing.element.layer.DeviceElement;
-import ui.data.xgd.drawing.element.layer.Layer;
-import ui.data.xgd.drawing.element.macro.CallEntry;
-import ui.data.xgd.drawing.element.macro.Macro;
-import ui.data.xgd.drawing.element.view.View2;
+import ui.data.xgd.drawing.structure.layer.Layer;
+import ui.data.xgd.drawing.structure.macro.CallEntry;
+import ui.data.xgd.drawing.structure.macro.Macro;
+import ui.data.xgd.drawing.structure.view.View2;
 import ui.data.xgd.model.proto.ArcData;
 import ui.data.xgd.model.proto.CircleData;
 import ui.data.xgd.model.proto.DotData;
@@ -191,7 +192,7 @@ public class XgdLoadUtils {
                         break;
 
                     case XGD_VIEW_DEF:
-                        session.deviceTable = (ViewDefData) record;
+                        session.deviceTable = new DeviceTable((ViewDefData) record);
                         break;
 
                     case XGD_FEEDTHRU_DATA:
@@ -330,6 +331,17 @@ public class XgdLoadUtils {
         return true;
     }
 
+
+    /**
+     * Reads the layer definitions of the given Xgd file and makes them the registry's definitions.
+     * Returns false, leaving the registry as it is, when the file yields none.
+     */
+    public static boolean load(File file, boolean getCppValues) {
+        DeviceElement[] defs = readLayerDefsFromFile(file, getCppValues);
+        if (defs == null) return false;
+        ElementRegistry.setLayerDefs(defs);
+        return true;
+    }
 
     /**
      * Reads the layer definitions from the given Xgd file, which may be zipped.

@@ -9,9 +9,9 @@ import java.util.ArrayList;
 
 import ui.data.xgd.XgdSession;
 import ui.data.drawing.cell.calltable.CallTable;
-import ui.data.xgd.cell.node.macro.CallEntry;
-import ui.data.xgd.cell.node.macro.Macro;
-import ui.data.xgd.debug.DebugLog;
+import ui.data.xgd.drawing.structure.macro.CallEntry;
+import ui.data.xgd.drawing.structure.macro.Macro;
+import ui.data.xgd.convert.DeviceRenderHelper;
 import ui.data.render.paint.ComponentModel;
 import ui.data.render.paint.SelectionData;
 import ui.utils.collections.tuples.Triple;
@@ -56,6 +56,30 @@ public final class HitTester
 		}
 
 		return null;
+	}
+
+	/** The component found in the rectangle, or null. */
+	public final ComponentModel hitTest(final Rectangle r)
+	{
+		return queryRect(r);
+	}
+
+	/** The component found in the rectangle, or null. */
+	public final ComponentModel findComponent(final Rectangle r)
+	{
+		return queryRect(r);
+	}
+
+	/** The shape of the element the selection names, or null. */
+	public final Shape getShape(final SelectionData seg)
+	{
+		return queryShape(seg);
+	}
+
+	/** True when the element the selection names meets the rectangle. */
+	public final boolean intersects(final SelectionData seg, final Rectangle rect)
+	{
+		return selectRect(seg, rect);
 	}
 
 	public final Shape queryShape(final SelectionData seg)
@@ -113,7 +137,7 @@ public final class HitTester
 		// Falls back to the macro named by the first macro call table. An empty array throws.
 		if (session.loader.macroCallTables != null)
 		{
-			final Macro macro = session.items[session.loader.macroCallTables[0].getMacroId()];
+			final Macro macro = session.macros[session.loader.macroCallTables[0].getMacroId()];
 			if (macro.callTables != null)
 			{
 				return macro.callTables;
@@ -127,7 +151,7 @@ public final class HitTester
 		final CallTable[] tables = getCallTables();
 		if (tables == null)
 		{
-			DebugLog.debugPrint("Error: Can't locate call XGD call tables");
+			DeviceRenderHelper.debugPrint("Error: Can't locate call XGD call tables");
 			return null;
 		}
 

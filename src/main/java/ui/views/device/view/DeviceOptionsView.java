@@ -51,7 +51,7 @@ import ui.data.device.oracle.DeviceOracle;
 import ui.data.device.site.Site;
 import ui.data.device.chip.Chip;
 import ui.data.xgd.convert.ElementRegistry;
-import ui.data.xgd.model.layers.element.DeviceElement;
+import ui.data.xgd.drawing.element.layer.DeviceElement;
 import ui.dlg.base.FilterController;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StandardDialog2;

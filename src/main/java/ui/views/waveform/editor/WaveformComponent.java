@@ -113,7 +113,7 @@ public class WaveformComponent extends Overlay implements KeyListener,
         //rendering hints
         applyRenderingHints(g);
 
-        session.drawController.render(false);
+        session.drawController.redraw(false);
         
         //waveform component specific draw operations
         drawContent(g);
@@ -185,14 +185,14 @@ public class WaveformComponent extends Overlay implements KeyListener,
 	}
 	@Override
 	public final int getContentHeight(){
-		if (session != null && session.renderer != null && session.renderer.canvasSize != null)
-            return session.renderer.canvasSize.height;
+		if (session != null && session.renderer != null && session.renderer.size != null)
+            return session.renderer.size.height;
 		return 1000;
 	}
 	@Override
 	public final int getContentWidth(){
-		if (session != null && session.renderer != null && session.renderer.canvasSize != null)
-            return session.renderer.canvasSize.width;
+		if (session != null && session.renderer != null && session.renderer.size != null)
+            return session.renderer.size.width;
 		return 1000;
 	}
 	@Override

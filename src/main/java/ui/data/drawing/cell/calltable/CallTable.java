@@ -7,7 +7,7 @@ import ui.data.drawing.cell.DrawingTables;
 import ui.data.xgd.drawing.structure.macro.CallEntry;
 import ui.data.xgd.drawing.structure.macro.Macro;
 import ui.data.xgd.model.proto.MacroCallTableSource;
-import ui.data.xgd.format.record.ViewInfo;
+import ui.data.xgd.model.proto.ViewInfo;
 import ui.utils.AppEnvironment;
 import ui.utils.collections.tuples.Pair2;
 import ui.utils.collections.tuples.Triple;

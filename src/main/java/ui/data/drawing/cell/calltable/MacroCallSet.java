@@ -212,7 +212,7 @@ public final class MacroCallSet {
    }
 
    private void setBounds(XgdSession context, int offsetX, int offsetY) {
-      context.renderer.clipBounds.setRect(this.bounds[0] + offsetX, this.bounds[1] + offsetY, this.bounds[2], this.bounds[3]);
+      context.renderer.clipRect.setRect(this.bounds[0] + offsetX, this.bounds[1] + offsetY, this.bounds[2], this.bounds[3]);
    }
 
    public final int getCount() {
