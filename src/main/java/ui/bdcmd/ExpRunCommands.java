@@ -23,7 +23,7 @@ import ui.data.experiment.ExperimentRegistry;
 import ui.data.experiment.ReportGroup;
 import ui.data.experiment.ReportSpecStore;
 import ui.data.experiment.Report2;
-import ui.data.experiment.RunStep;
+import ui.data.experiment.ExpRunStep;
 import ui.data.experiment.SynthNetlistSpec;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.designcmds;
@@ -266,7 +266,7 @@ public class ExpRunCommands {
     * previous step relative to run state.
     *
     */
-   public static void resetRun(ProjectManager pm, Experiment r, RunStep step, boolean includingChildren) {
+   public static void resetRun(ProjectManager pm, Experiment r, ExpRunStep step, boolean includingChildren) {
 
       // A null step leaves the step id empty. That makes this equal to resetting the whole run,
       // without the status message.

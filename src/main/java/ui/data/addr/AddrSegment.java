@@ -14,7 +14,7 @@ import ui.data.common.filter.StringList;
  * Represents SWIG object RSBAddrSegment
  */
 
-public class AddrSegment extends Icons implements SelectableObject {
+public class AddrSegment extends AddrBase implements SelectableObject {
     /**
      * Holds the RSBAddrSegment pointer, while the superclass holds the upcast pointer. getPointer
      * returns this one.
@@ -162,7 +162,7 @@ public class AddrSegment extends Icons implements SelectableObject {
     }
 
     public AddrSpace getSpace() {
-        Flow parent = super.getParent();
+        AddrBase parent = super.getParent();
         // Returns null when the parent is missing or is not an AddrSpace.
         if (parent != null && parent instanceof AddrSpace)
             return (AddrSpace) parent;

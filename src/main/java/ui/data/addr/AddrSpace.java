@@ -13,7 +13,7 @@ import ui.data.common.filter.StringList;
  * Represents SWIG object RSBAddrSpace
  */
 
-public class AddrSpace extends Flow implements SelectableObject {
+public class AddrSpace extends AddrBase implements SelectableObject {
     /**
      * Holds the RSBAddrSpace pointer, while the superclass holds the upcast pointer. getPointer
      * returns this one.

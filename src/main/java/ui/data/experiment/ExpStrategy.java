@@ -19,12 +19,12 @@ public class ExpStrategy extends NativeWrapper implements ExperimentNode {
 	}
 
 	@Override
-	public ExpFlow getFlow() {
+	public Experiment2 getFlow() {
 		long pFlow = xperimenti.ExpStrategy_getFlow(handle);
 		if (pFlow == 0) {
 			return null;
 		}
-		return new ExpFlow(pFlow);
+		return new Experiment2(pFlow);
 	}
 
 	public boolean isEnabled() {

@@ -27,7 +27,7 @@ import ui.data.common.filter.StringList;
 import ui.data.design.FileSet;
 import ui.data.device.oracle.DeviceInfo;
 import ui.data.floorplan.pblocks.Pblock;
-import ui.dlg.base.ConfirmDialogBase;
+import ui.dlg.base.BaseDialog;
 import ui.dlg.base.PreferenceConfirmDialog;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.report2.RunDeleteDialog;
@@ -877,7 +877,7 @@ public class RunManager extends NativeWrapper implements TclEventListener
                   "automatically start when runs complete.",
                   "CONFIRM_RERUN_STALE_PARENT_RUNS",
                   "Out-of-Context module run and Synthesis run are Out-of-date", false,
-                  ConfirmDialogBase.OptionType.YES_NO_CANCEL_OPTION,
+                  BaseDialog.OptionType.YES_NO_CANCEL_OPTION,
                   PAResource.ExpRunMgr_OUT_OF_CONTEXT_MODULE_RUN);
             }
             else
@@ -891,7 +891,7 @@ public class RunManager extends NativeWrapper implements TclEventListener
                   "automatically start when synthesis completes.",
                   "CONFIRM_RERUN_SYNTHESIS",
                   "Synthesis is Out-of-date", false,
-                  ConfirmDialogBase.OptionType.YES_NO_CANCEL_OPTION,
+                  BaseDialog.OptionType.YES_NO_CANCEL_OPTION,
                   PAResource.ExpRunMgr_SYNTHESIS_OUT_OF_DATE_OK_TO_LAUNCH);
             }
           }
@@ -912,7 +912,7 @@ public class RunManager extends NativeWrapper implements TclEventListener
                   "Out-of-Context module run(s)?",
                   "CONFIRM_RERUN_STALE_PARENT_RUNS",
                   "Out-of-Context module run(s) is/are Out-of-date", false,
-                  ConfirmDialogBase.OptionType.YES_NO_OPTION,
+                  BaseDialog.OptionType.YES_NO_OPTION,
                   PAResource.ExpRunMgr_OUT_OF_CONTEXT_MODULE_RUNS_OUT_OF_DATE);
             }
             else
@@ -923,7 +923,7 @@ public class RunManager extends NativeWrapper implements TclEventListener
                   message,
                   "CONFIRM_RERUN_STALE_PARENT_RUNS",
                   "Out-of-Context module run(s) is/are Out-of-date", false,
-                  ConfirmDialogBase.OptionType.YES_NO_CANCEL_OPTION,
+                  BaseDialog.OptionType.YES_NO_CANCEL_OPTION,
                   PAResource.ExpRunMgr_OUT_OF_CONTEXT_MODULE_RUNS_ARE);
             }
           }

@@ -46,6 +46,13 @@ public class SimulationLocal implements Comparable, SelectableObject {
 	/**
 	 * No fallback icon here; returns whatever the constructor received, including null.
 	 */
+	/**
+	 * The icon the views show for this object: its scope kind.
+	 */
+	public Icons getIconType() {
+		return getScope();
+	}
+
 	public Icons getScope() {
 		return scope;
 	}

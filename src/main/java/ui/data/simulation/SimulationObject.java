@@ -100,6 +100,13 @@ public class SimulationObject implements Comparable, SelectableObject {
 	/**
 	 * Falls back to SIM_OBJECTS when no icon entry matched.
 	 */
+	/**
+	 * The icon the views show for this object: its scope kind.
+	 */
+	public Icons getIconType() {
+		return getScope();
+	}
+
 	public Icons getScope() {
 		if(this.scope != null) {
 			return this.scope;

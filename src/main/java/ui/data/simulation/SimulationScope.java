@@ -1,6 +1,7 @@
 package ui.data.simulation;
 
 import ui.data.ObjectType;
+import ui.e.icon.Icons;
 import ui.views.simulation2.SimulationExecutive;
 import ui.views.simulation.mapping.SimulatorUtils;
 import ui.views.waveform.executive.protobuf.WVTree;
@@ -23,6 +24,13 @@ public class SimulationScope extends SimulationObject {
 		this.scope = SimulatorUtils.findSimulatorEntry(node.getIcon());
 	}
 	
+	/**
+	 * The kind of the scope, named by its icon.
+	 */
+	public Icons getType() {
+		return getScope();
+	}
+
 	@Override
 	public String getName()
 	{	

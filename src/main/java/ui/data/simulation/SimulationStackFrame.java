@@ -73,6 +73,13 @@ public class SimulationStackFrame implements Comparable, SelectableObject {
 	/**
 	 * Falls back to SIM_SCOPE when no icon was given, so the result is never null.
 	 */
+	/**
+	 * The icon the views show for this object: its scope kind.
+	 */
+	public Icons getIconType() {
+		return getScope();
+	}
+
 	public Icons getScope() {
 		if(scope != null) {
 			return this.scope;

@@ -12,7 +12,7 @@ import ui.bdcmd.DrcReporter;
 import ui.data.common.codec.MessageCodec;
 import ui.data.experiment.ExpRunStepIterator;
 import ui.data.experiment.Experiment;
-import ui.data.experiment.ExperimentStep;
+import ui.data.experiment.ExpRunStep;
 import ui.data.experiment.Report2;
 import ui.data.experiment.ReportIterator;
 import ui.data.power.PowerData;
@@ -65,7 +65,7 @@ public class ProjectReports
             ExpRunStepIterator it = experiment.createStepIterator();
             while(it.hasNext())
             {
-                ExperimentStep entry = it.nextStep();
+                ExpRunStep entry = it.nextStep();
                 String stepName = getSourceName(entry);
                 // Steps with no flow step or no step name are skipped entirely.
                 if(!StringUtils2.isNonEmpty(stepName))
@@ -134,7 +134,7 @@ public class ProjectReports
         m_grProjects.put(pm, grReports);
     }
 
-    private String getSourceName(ExperimentStep entry)
+    private String getSourceName(ExpRunStep entry)
     {
         // Returns null when the step or its flow step is missing. loadProject treats that like an
         // empty name.

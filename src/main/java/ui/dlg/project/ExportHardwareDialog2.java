@@ -7,7 +7,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import ui.bdcmd.DesignActions;
-import ui.data.experiment.DesignStep;
+import ui.data.experiment.ExpRunStep;
 import ui.data.experiment.ExperimentJobs;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
@@ -256,7 +256,7 @@ public class ExportHardwareDialog2 extends StandardDialog2 {
 	private boolean isBitstreamStale() {
 
 		// Get the bitgen design step
-		DesignStep bitgenDesignStep = ExperimentJobs.getBitgenRunStep(projectView.getProject().getActiveRun());
+		ExpRunStep bitgenDesignStep = ExperimentJobs.getBitgenRunStep(projectView.getProject().getActiveRun());
 
 		// Check if the bitgen design step is done and fresh
 		return (!bitgenDesignStep.isDone() || bitgenDesignStep.isStale());

@@ -31,7 +31,7 @@ import ui.data.common.FeatureFlags;
 import ui.data.experiment.ExpGraph;
 import ui.data.experiment.ExpNode;
 import ui.data.experiment.ExpNodeIterator;
-import ui.data.experiment.ExpRun;
+import ui.data.experiment.ExpRunStep;
 import ui.data.experiment.ExpRunStepIterator;
 import ui.data.experiment.Experiment;
 import ui.data.experiment.Report2;
@@ -385,14 +385,14 @@ public class ExpReportTreePanel extends SearchPanel {
     if (item != null) {
       // reportsOnly=true means the item is always a Report2, so these casts hold. Disabled reports
       // are included here.
-      ExpRun report = ReportUtils.findRun(((Report2)item).getExperiment(), ((Report2)item).getDesignName());
+      ExpRunStep report = ReportUtils.findRun(((Report2)item).getExperiment(), ((Report2)item).getDesignName());
       if (report != null) {
         return report.isEnabled();
       }
     }
 
     // Report set is selected
-    ExpRun reportSet = getSelectedConfig();
+    ExpRunStep reportSet = getSelectedConfig();
     // Falls back to the first selected run set. The result is false when neither a report's run
     // nor a run set is found.
     if (reportSet != null) {
@@ -444,7 +444,7 @@ public class ExpReportTreePanel extends SearchPanel {
     }
 
     Experiment experiment = null;
-    ExpRun run = null;
+    ExpRunStep run = null;
     if (selectedItem != null) {
       experiment = ((Report2)selectedItem).getExperiment();
       run = ReportUtils.findRun(experiment, ((Report2)selectedItem).getDesignName());
@@ -604,7 +604,7 @@ public class ExpReportTreePanel extends SearchPanel {
    * Stops and returns first set it hits.
    * If no set is found, returns null.
    */
-  public ExpRun getSelectedConfig() {
+  public ExpRunStep getSelectedConfig() {
     int[] rows = table.getSelectedRows();
     for (int row : rows) {
       row = table.getActualRowAt(row);
@@ -803,7 +803,7 @@ public class ExpReportTreePanel extends SearchPanel {
       for (Experiment experiment : experiments) {
         ExpRunStepIterator stepIterator = experiment.getStepIterator();
         while(stepIterator.hasNext()) {
-          ExpRun step = stepIterator.nextStep();
+          ExpRunStep step = stepIterator.nextStep();
           // Do not include step if there are no summary files
           // If Hierarchical report enabled then no filter is necessary because nodes can be expanded
           if (FeatureFlags.isHierarchicalReportsEnabled()) {

@@ -36,7 +36,7 @@ import ui.data.experiment.Experiment;
 import ui.data.experiment.Experiment2;
 import ui.data.experiment.ExperimentConfig;
 import ui.data.experiment.ExperimentRegistry;
-import ui.data.experiment.ExperimentRun;
+import ui.data.experiment.ExpRunStep;
 import ui.data.experiment.ExpStrategy;
 import ui.data.experiment.Report2;
 import ui.data.experiment.ReportSpecStore;
@@ -863,7 +863,7 @@ public class ExpRunPropPanels extends PropertyPanelsDialog implements ListSelect
 
     SelectableObject sel = reportsTree.getFirstSelectedItem(true,false);
     // most relevant run step: the step of the selected report, else the selected config
-    ExperimentRun runStep=null;
+    ExpRunStep runStep=null;
     // The cast requires the first selected item to be a Report2.
     if(sel!=null){
       //get run step base on report selection

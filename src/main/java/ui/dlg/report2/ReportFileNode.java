@@ -3,7 +3,7 @@ package ui.dlg.report2;
 import java.io.File;
 import java.util.Date;
 
-import ui.data.experiment.ExpRun;
+import ui.data.experiment.ExpRunStep;
 import ui.data.experiment.Report2;
 import ui.data.experiment.ReportEntry;
 import ui.data.experiment.ReportIterator;
@@ -22,7 +22,7 @@ public class ReportFileNode
    * @param run Run on which reports are being displayed
    * @param model Table model
    */
-  public ReportFileNode(String title, ExpRun run, ReportTableModel model) {
+  public ReportFileNode(String title, ExpRunStep run, ReportTableModel model) {
     // Passing true keeps the superclass from adding report entries; this node adds report
     // configurations as its children instead. The titled superclass constructor still stores the
     // run as reportSet.
@@ -43,7 +43,7 @@ public class ReportFileNode
    * @param reportSet Run on which reports are being displayed
    * @param model Table model
    */
-  public ReportFileNode(ExpRun reportSet, ReportTableModel model) {
+  public ReportFileNode(ExpRunStep reportSet, ReportTableModel model) {
     // Passing true means the untitled superclass constructor neither adds entries nor stores the
     // run, so reportSet is set on the next line.
     super(reportSet, model, true);

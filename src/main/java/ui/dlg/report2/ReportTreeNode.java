@@ -12,7 +12,7 @@ import ui.data.common.FeatureFlags;
 import ui.data.design.SrcFile;
 import ui.data.experiment.ExpNode;
 import ui.data.experiment.ExpNodeIterator;
-import ui.data.experiment.ExpRun;
+import ui.data.experiment.ExpRunStep;
 import ui.data.experiment.ExpRunStepIterator;
 import ui.data.experiment.Experiment;
 import ui.data.experiment.Report2;
@@ -42,7 +42,7 @@ public class ReportTreeNode
     super(model);
     this.title = title;
     while (runIt.hasNext()) {
-      ExpRun run = runIt.nextStep();
+      ExpRunStep run = runIt.nextStep();
       if (FeatureFlags.useReportConfigs()) {
         addChild(new ReportFileNode(run, model));
       } else if (run.reportCount() > 0) {
@@ -71,14 +71,14 @@ public class ReportTreeNode
    * @param run Run which contains the reports to be displayed
    * @param model Tablemodel associated with the tree/tabel
    */
-  public ReportTreeNode(ExpRun run, ReportTableModel model) {
+  public ReportTreeNode(ExpRunStep run, ReportTableModel model) {
     this(run, model, false);
   }
 
   /**
    * Construct a run node; its report entries are added unless parentNode is set
    */
-  public ReportTreeNode(ExpRun reportSet, ReportTableModel model, boolean parentNode) {
+  public ReportTreeNode(ExpRunStep reportSet, ReportTableModel model, boolean parentNode) {
     super(model);
 
     // With parentNode true the node stays empty and reportSet stays unset, leaving both for a
@@ -418,7 +418,7 @@ public class ReportTreeNode
                        Experiment run) {
     // One node is made per step, titled with the run's name. Configuration mode keeps empty steps;
     // otherwise steps without reports are skipped.
-    ExpRun reportSet;
+    ExpRunStep reportSet;
     ReportTreeNode rtn;
     ExpRunStepIterator runIt = run.createStepIter();
 
@@ -462,7 +462,7 @@ public class ReportTreeNode
     ReportTreeNode rtn = null;
     ExpRunStepIterator runIt = run.createStepIter();
     if (runIt.hasNext()) {
-      ExpRun reportSet = runIt.nextStep();
+      ExpRunStep reportSet = runIt.nextStep();
       if (reportSet.reportCount() > 0) {
         String label = run.getName();
         if (FeatureFlags.useReportConfigs()) {
@@ -492,7 +492,7 @@ public class ReportTreeNode
    * @param title Text displayed in tree or table
    * @param model Tablemodel associated with the tree/tabel
    */
-  protected ReportTreeNode(String title, ExpRun run, ReportTableModel model) {
+  protected ReportTreeNode(String title, ExpRunStep run, ReportTableModel model) {
     this(title, run, model, false);
   }
 
@@ -500,7 +500,7 @@ public class ReportTreeNode
    * Construct a titled run node; its report entries are added unless
    * parentNode is set
    */
-  protected ReportTreeNode(String title, ExpRun reportSet,
+  protected ReportTreeNode(String title, ExpRunStep reportSet,
       ReportTableModel model, boolean parentNode) {
     super(model);
     this.title = title;
@@ -770,5 +770,5 @@ public class ReportTreeNode
   protected String title;        // Title shown to user
   protected ReportEntry entry;   // Wrapped report
   protected Report2 report;
-  protected ExpRun reportSet;    // Run this set of reports belongs to
+  protected ExpRunStep reportSet;    // Run this set of reports belongs to
 }

@@ -37,7 +37,7 @@ import javax.swing.tree.TreePath;
 import ui.bdcmd.ExpRunCommands;
 import ui.data.common.FeatureFlags;
 import ui.data.experiment.Experiment;
-import ui.data.experiment.ExperimentFlow;
+import ui.data.experiment.Experiment2;
 import ui.data.experiment.ExpStrategy;
 import ui.data.experiment.ExperimentRegistry;
 import ui.dlg.OptionPanel;
@@ -83,7 +83,7 @@ public class StrategyPanel extends FormPanel implements MouseListener, TreeExpan
 	private Experiment experiment;
 	private Collection<Experiment> experiments;
 	private int flowId;
-	private ExperimentFlow flowTemplate;
+	private Experiment2 flowTemplate;
 	private ExpStrategy strategy;
 	
 	// Flags
@@ -155,7 +155,7 @@ public class StrategyPanel extends FormPanel implements MouseListener, TreeExpan
 		return descriptionField == null ? null : descriptionField.getText();
 	}
 	
-	public ExperimentFlow getFlow() {
+	public Experiment2 getFlow() {
 		return strategyCombo.getSelectedStrategy().getFlow();
 	}
 	

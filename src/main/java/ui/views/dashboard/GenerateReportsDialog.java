@@ -26,7 +26,7 @@ import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 import ui.data.experiment.Experiment;
-import ui.data.experiment.FlowStep;
+import ui.data.experiment.ExpRunStep;
 import ui.data.experiment.Report2;
 import ui.data.experiment.ReportUtils;
 import ui.dlg.base.StandardDialog2;
@@ -182,7 +182,7 @@ public class GenerateReportsDialog extends StandardDialog2 {
 		// Reports whose step is disabled are left out of the tree by populate(), so this note
 		// names each such step once. Reports whose step cannot be found are not counted.
 		for (Report2 report : reports) {
-			FlowStep flowStep = ReportUtils.findFlowStep(report.getExperiment(), report.getStepName());
+			ExpRunStep flowStep = ReportUtils.findFlowStep(report.getExperiment(), report.getStepName());
 			if (flowStep != null && !flowStep.isEnabled()) {
 				notIncluded.add(report);
 				if (!dependentStepNames.contains(flowStep.getFlowStep().getName()))
@@ -394,7 +394,7 @@ public class GenerateReportsDialog extends StandardDialog2 {
 				// Hidden or out-of-date runs, and reports whose step is missing or disabled, get
 				// no node.
 				if (!run.isHidden() && !run.isOutOfDate()) {					
-					FlowStep flowStep = ReportUtils.findFlowStep(run, report.getStepName());
+					ExpRunStep flowStep = ReportUtils.findFlowStep(run, report.getStepName());
 					if (flowStep != null && flowStep.isEnabled()) {
 						DefaultMutableTreeNode runNode = nodesByRunName.get(run.getName());
 						// One run node is created per run name and appended in first-seen order.

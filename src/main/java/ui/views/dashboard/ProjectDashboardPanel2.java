@@ -22,7 +22,7 @@ import ui.data.common.filter.NameIterator;
 import ui.data.dashboard.DashboardGadget;
 import ui.data.dashboard.DashboardManager;
 import ui.data.experiment.Experiment;
-import ui.data.experiment.ExperimentFlow;
+import ui.data.experiment.Experiment2;
 import ui.data.experiment.ExperimentStage;
 import ui.data.experiment.ExperimentRegistry;
 import ui.data.summary.ProjectReports;
@@ -678,7 +678,7 @@ public class ProjectDashboardPanel2 extends TextPanel implements GuiEventListene
 
          if (experiment.hasFlow())
          {
-            ExperimentFlow flow = experiment.getFlow();
+            Experiment2 flow = experiment.getFlow();
             if (flow != null)
             {
                ExperimentStage currentFlowStep = flow.getFlowStep();

@@ -33,7 +33,7 @@ import ui.data.experiment.Experiment;
 import ui.data.experiment.ExperimentJobs;
 import ui.data.experiment.ExperimentRegistry;
 import ui.data.experiment.ReportUtils;
-import ui.data.experiment.RunFlowStep;
+import ui.data.experiment.ExpRunStep;
 import ui.data.experiment.RunKillAction;
 import ui.data.experiment.RunManager;
 import ui.data.experiment.Report2;
@@ -629,7 +629,7 @@ public class ReportGadget extends AbstractGadget implements ui.frmwork.events.Gu
                 // Reports whose flow step cannot be found are skipped and never counted as
                 // disabled. Step names are deduplicated in first-seen order.
                 for (Report2 report : reportList) {
-                    RunFlowStep flowSummary = ReportUtils.findFlowStep(report.getRun(), report.getStepType());
+                    ExpRunStep flowSummary = ReportUtils.findFlowStep(report.getRun(), report.getStepType());
                     if (flowSummary == null) continue;
                     if (!flowSummary.isEnabled()) {
                         disabledReports.add(report);
@@ -693,7 +693,7 @@ public class ReportGadget extends AbstractGadget implements ui.frmwork.events.Gu
                         List<Report2> disabledReports = new ArrayList<Report2>();
                         List<String> disabledStepNames = new ArrayList<String>();
                         for (Report2 report : reportList) {
-                            RunFlowStep flowSummary = ReportUtils.findFlowStep(report.getRun(), report.getStepType());
+                            ExpRunStep flowSummary = ReportUtils.findFlowStep(report.getRun(), report.getStepType());
                             if (flowSummary == null) continue;
                             if (!flowSummary.isEnabled()) {
                                 disabledReports.add(report);

@@ -5,7 +5,7 @@ import java.awt.Dimension;
 import ui.data.experiment.Experiment;
 import ui.data.experiment.ExperimentRegistry;
 import ui.data.experiment.ExperimentStage;
-import ui.data.experiment.FlowSettings;
+import ui.data.experiment.Experiment2;
 import ui.frmwork.EventBus;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.GuiEvent;
@@ -146,7 +146,7 @@ public class DrcSummaryPanel extends TitledGadgetPanel implements GuiEventListen
       // Only a flow run whose current step is named "Write Bitstream" or runs write_device_image
       // triggers a refresh here. A null anywhere along the chain means no refresh.
       if (currentRun != null && currentRun.isFlowRun()) {
-        FlowSettings flowSettings = currentRun.getFlow();
+        Experiment2 flowSettings = currentRun.getFlow();
         if (flowSettings != null) {
           ExperimentStage flowStep = flowSettings.getFlowStep();
           if (flowStep != null) {

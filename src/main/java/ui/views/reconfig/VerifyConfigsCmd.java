@@ -7,7 +7,7 @@ import ui.data.common.filter.StringList;
 import ui.data.experiment.Experiment;
 import ui.data.experiment.ExperimentJobs;
 import ui.data.experiment.RunManager;
-import ui.data.experiment.RunStep;
+import ui.data.experiment.ExpRunStep;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.design.AnyCmdMessageDialog;
 import ui.dlg.dfx.ReconfigurableModuleCommands;
@@ -80,7 +80,7 @@ public class VerifyConfigsCmd extends ProjectAwareCommand {
 		RunManager runManager = this.project.getRunMgr();
 		// Whether the post-route phys-opt DCP step is enabled decides the entry format: config
 		// names when enabled, label plus config path when not.
-		RunStep implRunStep = ExperimentJobs.getPostRoutePhysOptDcpRunStep(runManager.getCurrImplRun());
+		ExpRunStep implRunStep = ExperimentJobs.getPostRoutePhysOptDcpRunStep(runManager.getCurrImplRun());
 		String primEntryName = "";
 		ArrayList<String> desigNames = new ArrayList<String>();
 		

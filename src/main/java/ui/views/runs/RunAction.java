@@ -10,7 +10,7 @@ import javax.swing.SwingUtilities;
 import ui.AppWindow;
 import ui.data.common.TaskStatus;
 import ui.data.experiment.Experiment;
-import ui.data.experiment.ExpRun;
+import ui.data.experiment.ExpRunStep;
 import ui.data.experiment.ExpRunIterator;
 import ui.data.experiment.ExpRunVector;
 import ui.data.experiment.ExperimentJobs;
@@ -57,7 +57,7 @@ public abstract class RunAction extends ProjectAwareCommand
 	private ArrayList<Experiment> runsToReset;
 	protected boolean resetFirst = false;
 	private boolean skipStaleReset;	// when true, the stale step is reset before the rerun
-	private ExpRun resetStep;
+	private ExpRunStep resetStep;
 
 	protected boolean netlistReady;			// set to true once the netlist check was done before launch
 	protected boolean skipConfirm = false;	// set to true to skip the launch dialog once

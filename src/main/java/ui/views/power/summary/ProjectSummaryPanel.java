@@ -3,7 +3,7 @@ package ui.views.power.summary;
 import ui.data.experiment.Experiment;
 import ui.data.experiment.ExperimentRegistry;
 import ui.data.experiment.ExperimentStage;
-import ui.data.experiment.FlowSettings;
+import ui.data.experiment.Experiment2;
 import ui.frmwork.EventBus;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.GuiEvent;
@@ -143,7 +143,7 @@ public class ProjectSummaryPanel extends TitledGadgetPanel implements GuiEventLi
         // Uses the current run, not the primary/secondary choice made in rebuildContent. A refresh
         // happens only for a bitstream step, by name or script.
         if (currentRun != null && currentRun.isFlowRun()) {
-          FlowSettings flowSettings = currentRun.getFlow();
+          Experiment2 flowSettings = currentRun.getFlow();
           if (flowSettings != null) {
             ExperimentStage flowStep = flowSettings.getFlowStep();
             if (flowStep != null) {

@@ -1,0 +1,12 @@
+package ui.data.addr;
+
+/**
+ * An address block of a slave interface.
+ */
+public class AddrBlock extends AddrBase
+{
+    public AddrBlock(long aHandle)
+    {
+        super(aHandle);
+    }
+}

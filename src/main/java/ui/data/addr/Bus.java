@@ -1,0 +1,8 @@
+package ui.data.addr;
+
+/**
+ * TODO
+ */
+public class Bus
+{
+}

@@ -1,0 +1,8 @@
+package ui.data.addr;
+
+/**
+ * An IP instance of a design.
+ */
+public class LegacyIpInstance
+{
+}

@@ -1,0 +1,8 @@
+package ui.data.experiment;
+
+/**
+ * Launching runs as jobs: on this machine, on remote hosts or on a compute cluster.
+ */
+public class ExperimentJobs
+{
+}

@@ -1,0 +1,8 @@
+package ui.data.experiment;
+
+/**
+ * What the strategy choosers show: a strategy or report strategy of a flow.
+ */
+public interface ExperimentNode
+{
+}

@@ -1,0 +1,10 @@
+package ui.data.experiment;
+
+/**
+ * The kinds of flow a run follows.
+ */
+public enum FlowType
+{
+  SYNTHESIS,
+  IMPLEMENTATION
+}

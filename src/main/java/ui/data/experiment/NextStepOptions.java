@@ -1,0 +1,8 @@
+package ui.data.experiment;
+
+/**
+ * How the next step of a run is launched.
+ */
+public class NextStepOptions
+{
+}

@@ -1,0 +1,8 @@
+package ui.data.experiment;
+
+/**
+ * A list of reports of runs, deleted together.
+ */
+public class ReportList
+{
+}

@@ -1,0 +1,8 @@
+package ui.data.experiment;
+
+/**
+ * TODO
+ */
+public class ReportNames
+{
+}

@@ -1,0 +1,8 @@
+package ui.data.experiment;
+
+/**
+ * How far runs are reset.
+ */
+public class ResetStrategy
+{
+}

@@ -1,0 +1,8 @@
+package ui.data.power;
+
+/**
+ * The power of an instance.
+ */
+public class PowerInstanceInfo
+{
+}

@@ -1,0 +1,8 @@
+package ui.data.power;
+
+/**
+ * The load settings of an output.
+ */
+public class PowerLoadInfo
+{
+}

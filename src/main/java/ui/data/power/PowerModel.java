@@ -1,0 +1,8 @@
+package ui.data.power;
+
+/**
+ * The power model of a design.
+ */
+public class PowerModel
+{
+}
