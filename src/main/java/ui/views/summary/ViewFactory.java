@@ -15,7 +15,7 @@ public class ViewFactory {
         } else if (type.equals(ViewType.POWER)) {
             // This is the power package's ProjectSummaryPanel, not the settings panel of this
             // package.
-            return new ui.views.summary.power.view.ProjectSummaryPanel(type, host);
+            return new ui.views.power.summary.ProjectSummaryPanel(type, host);
         } else if (type.equals(ViewType.UTILIZATION)) {
             return new ui.views.utilization.summary.UtilizationSummaryView(type, host);
         } else if (type.equals(ViewType.DRC)) {
@@ -47,7 +47,7 @@ public class ViewFactory {
         } else if (type.equals(ViewType.TIMING)) {
             return new TimingSummaryView(type, host);
         } else if (type.equals(ViewType.POWER)) {
-            return new ui.views.summary.power.view.ProjectSummaryPanel(type, host);
+            return new ui.views.power.summary.ProjectSummaryPanel(type, host);
         } else if (type.equals(ViewType.UTILIZATION)) {
             return new ui.views.utilization.summary.UtilizationSummaryView(type, host);
         } else if (type.equals(ViewType.DRC)) {
