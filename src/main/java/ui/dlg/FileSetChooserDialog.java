@@ -68,7 +68,7 @@ public class FileSetChooserDialog extends StandardDialog2
   {
     String prefix = "File Sets";
 
-    FormPanel s = createTitledForm(setType + " Sets");
+    FormPanel s = createTitledFormPanel(setType + " Sets");
 
     String title = "File Sets List";
     PAResource nameAccess = PAResource.FileSetChooserDialog_FILE_SETS_LIST;

@@ -285,7 +285,7 @@ public class OptionPanel extends SearchPanel implements ActionListener, TreeExpa
     }
 
     @Override
-    public FilterController getTable()
+    public FilterController getFilterController()
     {
         return table;
     }

@@ -83,7 +83,7 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
         tableModel = new GuidanceTableModel(presenter.getResultsList(), selection);
         
         setupSortableColumns(tableModel);
-        table.setAutoCreateColumnsFromModel(true);
+        table3.setAutoCreateColumnsFromModel(true);
 
         setResults(presenter.getResultsList());
         
@@ -99,15 +99,15 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
 
     @Override
     protected SortableTable createTable() {
-        table = new GuidanceTreeTable(getResource());
+        table3 = new GuidanceTreeTable(getResource());
         
-        table.setExpandableColumn(Column.NAME.ordinal());
-        table.setFilterable(false);
+        table3.setExpandableColumn(Column.NAME.ordinal());
+        table3.setFilterable(false);
         // getToolTipText(MouseEvent) is only consulted by the shared tooltip manager for
         // registered components.
-        ToolTipManager.sharedInstance().registerComponent(table);
+        ToolTipManager.sharedInstance().registerComponent(table3);
 
-        return table;
+        return table3;
     }
     
     @Override
@@ -186,13 +186,13 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
         if (!presenter.isUpdating()) {
             tableModel.fireTableStructureChanged();
         }
-        TableColumn column = JTableUtils.getTableColumnByIndex(table, Column.NAME.ordinal());
+        TableColumn column = JTableUtils.getTableColumnByIndex(table3, Column.NAME.ordinal());
 
         if (column != null && !presenter.isUpdating()) {
             int columnIndex = column.getModelIndex();
             // Rows are sorted on the name column, which compares SortableName values through the
             // comparator the model registers.
-            table.sortColumn(columnIndex, true, true);
+            table3.sortColumn(columnIndex, true, true);
         }
 
         if (!presenter.isUpdating()) {
@@ -620,10 +620,10 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
             // by a space, with separators only between rows. Two rows of a,b,c and d,e,f give "a b
             // c " + eol + "d e f ". Null values are skipped without a placeholder. An empty
             // selection copies an empty string.
-            int[] rows = table.getSelectedRows();
+            int[] rows = table3.getSelectedRows();
             for (int i = 0; i < rows.length; i++) {
-                for (int col = 0; col < table.getColumnCount(); col++) {
-                    Object value = table.getValueAt(rows[i], col);
+                for (int col = 0; col < table3.getColumnCount(); col++) {
+                    Object value = table3.getValueAt(rows[i], col);
                     if (value != null) {
                         sb.append(value.toString() + " ");
                     }
@@ -741,8 +741,8 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
             super(pview);
             // Indent and margin are read once from the panel's table. Later changes to them are
             // not seen by isOnUnderline.
-            indent = table.getIndent();
-            leftMargin = table.getLeftMargin();
+            indent = table3.getIndent();
+            leftMargin = table3.getLeftMargin();
         }
         
         @Override
@@ -777,7 +777,7 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
             setVerticalAlignment( height < 30 ? SwingConstants.CENTER : SwingConstants.TOP);
 
             ImageIcon icon = null;
-            ResultRowModel rowModel = (ResultRowModel) GuidanceTreeTablePanel.this.table.getRowAt(row);
+            ResultRowModel rowModel = (ResultRowModel) GuidanceTreeTablePanel.this.table3.getRowAt(row);
             level = rowModel.getLevel();
             SelectableObject object = getObjectAtView(row);
             if (object instanceof AffirmationItem) { 

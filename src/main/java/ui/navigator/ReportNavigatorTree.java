@@ -79,7 +79,7 @@ public class ReportNavigatorTree extends SearchPanel {
   }
 
   @Override
-  public FilterController getNavigatorComponent() {
+  public FilterController getFilterController() {
     return navigatorTree;
   }
 

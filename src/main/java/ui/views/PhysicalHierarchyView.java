@@ -114,7 +114,7 @@ public class PhysicalHierarchyView extends DockableView  implements DropTargetLi
     			add(scrollPane);
     		}
 
-    		public FilterController getView() {return tree;}
+    		public FilterController getFilterController() {return tree;}
     	}); 
 	
 		add(buildToolbar(), BorderLayout.NORTH);

@@ -176,7 +176,7 @@ import ui.data.timing.constraint.ConstraintManager;
 import ui.data.timing.sdc.model.tree.ConstraintNode;
 import ui.data.vorplex.VorplexLoader;
 import ui.dlg.GeneralObjectPropPanel;
-import ui.dlg.base.ChildPanel;
+import ui.dlg.base.PropertyPanel;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.compatible.IpDataPropPages;
 import ui.dlg.clockdomain.DebugCorePropPanel;
@@ -878,7 +878,7 @@ public class PropertiesView2 extends PropertiesView implements TclCommandManager
         {
           Experiment experiment = new Experiment(event.getFirstDataPtr());
 
-          ChildPanel panel = propertySetCache.get(Experiment.class);
+          PropertyPanel panel = propertySetCache.get(Experiment.class);
           if ((panel != null) && (panel instanceof ExpRunPropPanels))
           {
             ((ExpRunPropPanels)panel).resetLogFor(experiment);
@@ -893,7 +893,7 @@ public class PropertiesView2 extends PropertiesView implements TclCommandManager
       case RUN_RESET :
         Experiment experiment = new Experiment(event.getFirstDataPtr());
 
-        ChildPanel panel = propertySetCache.get(Experiment.class);
+        PropertyPanel panel = propertySetCache.get(Experiment.class);
 
         // Before the reset is posted, only the run's log is reset. The break leaves the switch, so
         // nothing is refreshed yet.
@@ -934,7 +934,7 @@ public class PropertiesView2 extends PropertiesView implements TclCommandManager
         }
         break;
       case REPORT_DELETE :
-        ChildPanel activePanel = propertySetCache.get(Experiment.class);
+        PropertyPanel activePanel = propertySetCache.get(Experiment.class);
         if (event.isNotPostEvent())
         {
           if ((activePanel != null) && (activePanel instanceof ExpRunPropPanels))
@@ -1446,7 +1446,7 @@ public class PropertiesView2 extends PropertiesView implements TclCommandManager
    * @return Property set panel that should be added to the tabbed pane for this object
    */
   @Override
-  protected ChildPanel getOrCreatePropertySet(Class objectClass,
+  protected PropertyPanel getOrCreatePropertySet(Class objectClass,
                                                      SelectableObject object)
   {
     NetlistTreeView netlistTree = designData != null ? designData.getNetlistTree() : null;
@@ -1455,7 +1455,7 @@ public class PropertiesView2 extends PropertiesView implements TclCommandManager
     // view is not a FloorplanView, and floorplan panels receive that null.
     ProjectDesignWindow designWindow = (ProjectDesignWindow)this.view;
     FloorplanView floorplanView = this.view instanceof FloorplanView ? (FloorplanView)this.view : null;
-    ChildPanel panel=null;
+    PropertyPanel panel=null;
 
     // Classes are matched by exact equality unless isAssignableFrom is used. So the first matching
     // branch wins, and exact matches before the CoreObject check take precedence over it.
@@ -1983,7 +1983,7 @@ public class PropertiesView2 extends PropertiesView implements TclCommandManager
         try
         {
           impl = VorplexLoader.getApiClass().getDeclaredMethod("getVorplexApiSharedInstance").invoke(null);
-          panel = (ChildPanel)VorplexLoader.getApiClass().getDeclaredMethod("createPropertyPanels", ProjectDesignWindow.class, Component.class, Class.class, SelectableObject.class)
+          panel = (PropertyPanel)VorplexLoader.getApiClass().getDeclaredMethod("createPropertyPanels", ProjectDesignWindow.class, Component.class, Class.class, SelectableObject.class)
                                                                 .invoke(impl, designWindow, this, objectClass, object);
         }
         catch (NoSuchMethodException e)

@@ -80,7 +80,7 @@ public class SelectableTableDialog extends TreeBackedPanel {
     }
 
     @Override
-    public FilterController getView() {
+    public FilterController getFilterController() {
         return table2;
         }
 

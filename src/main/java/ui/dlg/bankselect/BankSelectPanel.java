@@ -101,7 +101,7 @@ public class BankSelectPanel extends TextPanel implements ActionListener {
             }
 
             @Override
-            public FilterController getView() {
+            public FilterController getFilterController() {
                 return bankTree;
             }
         });

@@ -438,7 +438,7 @@ public class PropertyNameTreeDialog extends BaseDialog {
         }
 
         @Override
-        public FilterController getView() {
+        public FilterController getFilterController() {
             return tree;
         }
 

@@ -48,7 +48,7 @@ import ui.views.tclobject.TclObjectView2;
  * Child panel that shows a Tcl properties view for the selected object. It defers updates while
  * another tab is showing and stops timers on netlist updates.
  */
-public abstract class PropertyPanelsDialog extends ChildPanel implements ChangeListener, TclEventListener
+public abstract class PropertyPanelsDialog extends PropertyPanel implements ChangeListener, TclEventListener
 {
   protected ProjectDesignWindow         context2;
   protected FloorplanDesign panelContext;

@@ -70,7 +70,7 @@ public abstract class StandardDialog2 extends BaseDialog
         if (headerPanel != null)
             outerPanel.add(headerPanel, BorderLayout.NORTH);
         outerPanel.add(createBodyPanel(), BorderLayout.CENTER);
-        outerPanel.add(createButtonPanel(), BorderLayout.SOUTH);
+        outerPanel.add(buildButtonPanel(), BorderLayout.SOUTH);
 
         setContentPane(outerPanel);
 

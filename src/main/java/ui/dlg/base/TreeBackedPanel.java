@@ -114,7 +114,7 @@ public abstract class TreeBackedPanel extends SelectableTablePanel {
   }
 
   @Override
-  public FilterController getView() {
+  public FilterController getFilterController() {
     return table2;
   }
 

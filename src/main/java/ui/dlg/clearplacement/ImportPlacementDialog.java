@@ -44,7 +44,7 @@ public class ImportPlacementDialog extends StandardDialog2
       this.design    = floorplanView.getSession();
       this.appWindow = floorplanView.getAppWindow();
 
-      initDialog();
+      init();
    }
 
 

@@ -106,8 +106,8 @@ public class BusSkewDialog extends TimingDialogBase {
       allowedTypes.add(ObjectType.TIMING_CELL);
       allowedTypes.add(ObjectType.CLOCK);
       allowedTypes.add(ObjectType.INSTANCE_PIN);
-      getTableHelper().getFromSelector().setAllowedTypes(allowedTypes, allowedTypes.get(2));
-      getTableHelper().getToSelector().setAllowedTypes(allowedTypes, allowedTypes.get(2));
+      getTableHelper().getFromField().update(allowedTypes, allowedTypes.get(2));
+      getTableHelper().getToField().update(allowedTypes, allowedTypes.get(2));
       toolTipText = "Only setup/hold paths are to be constrained";
       setupHoldCheckBox = new CheckBox("Only ", false, ((Strings2) null).SetBusSkewCreationPanel_ONLY_SETUP_HOLD_PATHS_TOBE_CONSTRAINED);
       // The combo items are the key constants that loadFromCommands and applySetupHold match
@@ -349,9 +349,9 @@ public class BusSkewDialog extends TimingDialogBase {
         Document document = documentEvent.getDocument();
         // Documents are compared by identity; any document other than the from or to field counts
         // as an options field.
-        if (document == getTableHelper().getFromSelector().getTextField().getDocument()) {
+        if (document == getTableHelper().getFromField().getTextField().getDocument()) {
           getTableHelper().applyFrom((BusSkewConstraint) command);
-        } else if (document == getTableHelper().getToSelector().getTextField().getDocument()) {
+        } else if (document == getTableHelper().getToField().getTextField().getDocument()) {
           getTableHelper().applyTo((BusSkewConstraint) command);
         } else {
           getTableHelper().applyOptions((BusSkewConstraint) command);

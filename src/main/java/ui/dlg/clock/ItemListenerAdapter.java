@@ -1,7 +1,7 @@
 package ui.dlg.clock;
 
 /**
- * Listener of the editors of a constraint editor; the same as {@link ListenerAdapter}.
+ * Listener of the editors of a constraint editor; the same as {@link CommandPanel.ListenerAdapter}.
  */
-public abstract class ItemListenerAdapter extends ListenerAdapter {
+public abstract class ItemListenerAdapter extends CommandPanel.ListenerAdapter {
 }

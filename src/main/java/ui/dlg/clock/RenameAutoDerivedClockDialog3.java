@@ -719,7 +719,7 @@ public class RenameAutoDerivedClockDialog3 extends ConstraintPanel {
 			}
 
 			@Override
-			public FilterController getTable() {
+			public FilterController getFilterController() {
 				return RenameAutoDerivedClockPanel.this.clockTable;
 			}
 

@@ -802,7 +802,7 @@ public class FindClockNetDialog extends StandardDialog2 implements TclEventListe
         }
 
         @Override
-        public FilterController getView() {
+        public FilterController getFilterController() {
             return netTree;
         }
 

@@ -392,7 +392,7 @@ public class CompatibleFamiliesDialog extends StandardDialog2 {
         }
 
         @Override
-        public FilterController getTreeComponent() {
+        public FilterController getFilterController() {
             return tree;
         }
 

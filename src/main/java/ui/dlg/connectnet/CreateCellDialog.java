@@ -414,7 +414,7 @@ public class CreateCellDialog extends StandardDialog2 {
       }
 
       @Override
-      public FilterController getSearchTarget() {
+      public FilterController getFilterController() {
         return cellTypeList;
       }
     };

@@ -26,10 +26,10 @@ public class ExclusiveClockGroupsInteractionPanel extends ConstraintsSelectableT
 	protected FilterableTable2 initTable2()
 	{
 
-		table = new ConstraintTable(this, getResource());
-		table.reloadRows();
+		table2 = new ConstraintTable(this, getResource());
+		table2.reloadRows();
 
-		return table;
+		return table2;
 	}
 	
 	@Override

@@ -47,10 +47,10 @@ public class ExternalDelayTablePanel extends ConstraintsSelectableTablePanel {
     protected FilterableTable2 initTable2() {
         // The panel is passed twice: once as the concrete panel the renderer reads model columns
         // and rows through, and once as the base panel.
-        this.table = new ExternalDelayTable(this, this, getResource());
+        this.table2 = new ExternalDelayTable(this, this, getResource());
         // Rows are loaded before the table is returned, so a new table starts filled.
-        this.table.reloadRows();
-        return this.table;
+        this.table2.reloadRows();
+        return this.table2;
     }
 
     @Override
@@ -107,7 +107,7 @@ public class ExternalDelayTablePanel extends ConstraintsSelectableTablePanel {
     protected void onEditAction() {
         // Commits a cell edit still in progress, so the dialog reads and overwrites the rows'
         // current values rather than a stale one.
-        this.table.editingStopped(new ChangeEvent(this));
+        this.table2.editingStopped(new ChangeEvent(this));
         new EditDelaysDialog().showCentered();
         super.onEditAction();
     }
@@ -348,7 +348,7 @@ public class ExternalDelayTablePanel extends ConstraintsSelectableTablePanel {
                 public void onProgress(int i) {
                     // The table is repainted only when at least one row actually changed.
                     if (this.changed) {
-                        ExternalDelayTablePanel.this.table.repaint();
+                        ExternalDelayTablePanel.this.table2.repaint();
                     }
                 }
 

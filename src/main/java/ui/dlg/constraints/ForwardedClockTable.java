@@ -67,7 +67,7 @@ public class ForwardedClockTable extends ClockConstraintBase
     {
         // The subclass keeps check-box renderers unchanged so boolean columns still draw as check
         // boxes. Every other column gets a constraints renderer that can add an icon.
-        table = new ConstraintTable(this, getResource())
+        table2 = new ConstraintTable(this, getResource())
         {
             @Override
             public TableCellRenderer createColumnRenderer(int modelColumn)
@@ -130,9 +130,9 @@ public class ForwardedClockTable extends ClockConstraintBase
 
         // Rows are loaded before the table is handed back, so it shows the model's current
         // constraints.
-        table.reloadRows();
+        table2.reloadRows();
 
-        return table;
+        return table2;
     }
 
     @Override
@@ -238,7 +238,7 @@ public class ForwardedClockTable extends ClockConstraintBase
     {
         // Stopping the edit first commits any pending cell value before the dialog reads the
         // clocks' invert state.
-        table.editingStopped(new ChangeEvent(this));
+        table2.editingStopped(new ChangeEvent(this));
         (new ConstraintDialog()).showCentered();
         super.onEditAction();
     }
@@ -399,7 +399,7 @@ public class ForwardedClockTable extends ClockConstraintBase
                     // The table repaints only if at least one clock actually changed.
                     if (anyChanged)
                     {
-                        ForwardedClockTable.this.table.repaint();
+                        ForwardedClockTable.this.table2.repaint();
                     }
                 }
 

@@ -77,7 +77,7 @@ public class LinkGroupPropPanel extends AbstractTargetEditor {
     }
 
     private void initLinksPanel() {
-	linksPanel = new LinkTablePanel(context);
+	linksPanel = new LinkTablePanel(context2);
 	linksPanel.setFocusComponent(owner);
     }
 
@@ -106,7 +106,7 @@ public class LinkGroupPropPanel extends AbstractTargetEditor {
 
     @Override
     protected TclObjectView2 createActionHandler() {
-	return new TclObjectView2(context) {
+	return new TclObjectView2(context2) {
 
 	    public void actionPerformed(final ActionEvent event) {
 		// Refresh is handled here and not passed on. It is skipped when warnIfBusy returns true.

@@ -153,7 +153,7 @@ public class LinkPropPanel extends AbstractTargetEditor implements TclEventListe
 
     @Override
     protected TclObjectView2 createActionHandler() {
-	return new TclObjectView2(context) {
+	return new TclObjectView2(context2) {
 
 	    public void actionPerformed(final ActionEvent event) {
 		if (event.getActionCommand().equals(CommandId.REFRESH_SIO_OBJECTS.getKey())) {

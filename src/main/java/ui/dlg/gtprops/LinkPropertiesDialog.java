@@ -162,7 +162,7 @@ public class LinkPropertiesDialog extends AbstractTargetEditor {
 
     @Override
     protected TclObjectView2 createActionHandler() {
-        return new TclObjectView2(context) {
+        return new TclObjectView2(context2) {
             @Override
             public void actionPerformed(final ActionEvent e) {
                 // Refresh is handled here and skipped while warnIfBusy reports the application

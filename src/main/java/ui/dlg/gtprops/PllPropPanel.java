@@ -150,7 +150,7 @@ public class PllPropPanel extends AbstractTargetEditor {
 
     @Override
     protected TclObjectView2 createActionHandler() {
-	return new TclObjectView2(context) {
+	return new TclObjectView2(context2) {
 
 	    public void actionPerformed(final ActionEvent event) {
 		// Refresh is handled here and not passed on. It is skipped when warnIfBusy returns true.

@@ -83,15 +83,15 @@ public class IOInstancesPanel extends ScrollableTreePanel
     setTreeTableModel(this.instanceTableModel);
     // Column 1 is the model's select column. Enabling the header check lets its header box act on
     // the whole column.
-    this.table.setCheckColumn(1);
-    this.table.setHeaderCheckEnabled(true);
+    this.table3.setCheckColumn(1);
+    this.table3.setHeaderCheckEnabled(true);
     populateRows();
 
     // remember the selected signal so the selection survives a reload
-    this.table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+    this.table3.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
       @Override
       public void valueChanged(ListSelectionEvent e) {
-        int modelRow = SelectableTablePanel.toModelRow(IOInstancesPanel.this.getViewTable(), IOInstancesPanel.this.table.getSelectedRow());
+        int modelRow = SelectableTablePanel.toModelRow(IOInstancesPanel.this.getViewTable(), IOInstancesPanel.this.table3.getSelectedRow());
         SelectableObject o = IOInstancesPanel.this.getObjectAt(modelRow);
         if ((o instanceof Signal))
           IOInstancesPanel.this.selectedSignalName = ((Signal)o).getName();
@@ -101,23 +101,23 @@ public class IOInstancesPanel extends ScrollableTreePanel
     this.treePanel = createTreePanel();
 
     this.treePanel.refreshSeparators();
-    this.table.expandAll();
+    this.table3.expandAll();
     reloadRows();
   }
 
   @Override
   protected SortableTable createTable()
   {
-    this.table = new FilterableTreeTable(getResource())
+    this.table3 = new FilterableTreeTable(getResource())
     {
       @Override
       public TableCellRenderer getCellRenderer(int row, int column)
       {
         // The renderer is chosen by model column, looked up through any wrapping sort or filter
         // model, so each column keeps its renderer when the view is sorted, filtered or reordered.
-        int actualIndex = TableModelWrapperUtils.getActualColumnAt(IOInstancesPanel.this.table.getModel(), 
-          IOInstancesPanel.this.table.convertColumnIndexToModel(column), IOInstancesPanel.this.instanceTableModel);
-        Row methodRow = IOInstancesPanel.this.table.getRowAt(row);
+        int actualIndex = TableModelWrapperUtils.getActualColumnAt(IOInstancesPanel.this.table3.getModel(), 
+          IOInstancesPanel.this.table3.convertColumnIndexToModel(column), IOInstancesPanel.this.instanceTableModel);
+        Row methodRow = IOInstancesPanel.this.table3.getRowAt(row);
         // Columns without their own case keep this default renderer.
         TableCellRenderer cellRenderer = new SelectableTablePanel.BaseCellRenderer(IOInstancesPanel.this);
         switch (actualIndex) {
@@ -177,9 +177,9 @@ public class IOInstancesPanel extends ScrollableTreePanel
       @Override
       public TableCellEditor getCellEditor(int row, int column)
       {
-        int actualIndex = TableModelWrapperUtils.getActualColumnAt(IOInstancesPanel.this.table.getModel(), 
-          IOInstancesPanel.this.table.convertColumnIndexToModel(column), IOInstancesPanel.this.instanceTableModel);
-        Row methodRow = IOInstancesPanel.this.table.getRowAt(row);
+        int actualIndex = TableModelWrapperUtils.getActualColumnAt(IOInstancesPanel.this.table3.getModel(), 
+          IOInstancesPanel.this.table3.convertColumnIndexToModel(column), IOInstancesPanel.this.instanceTableModel);
+        Row methodRow = IOInstancesPanel.this.table3.getRowAt(row);
 
         switch (actualIndex)
         {
@@ -200,7 +200,7 @@ public class IOInstancesPanel extends ScrollableTreePanel
 
         return new BooleanCheckBoxCellEditor();
       } } ;
-    return this.table;
+    return this.table3;
   }
 
   // 0 = no bank row selected, 1 = all selected, 2 = partially selected
@@ -286,7 +286,7 @@ public class IOInstancesPanel extends ScrollableTreePanel
       // The first bank row whose signal name matches wins. If no name was ever recorded,
       // equals(null) is false and nothing is selected.
       if (row.getSignal().getName().equals(this.selectedSignalName)) {
-        this.table.setSelectedRow(row);
+        this.table3.setSelectedRow(row);
         break;
       }
     }
@@ -632,8 +632,8 @@ public class IOInstancesPanel extends ScrollableTreePanel
       super.resetText();
       // Editing stops first, so the table is out of edit mode before the assign task reloads the
       // rows.
-      if (IOInstancesPanel.this.table.getCellEditor() != null) {
-        IOInstancesPanel.this.table.getCellEditor().stopCellEditing();
+      if (IOInstancesPanel.this.table3.getCellEditor() != null) {
+        IOInstancesPanel.this.table3.getCellEditor().stopCellEditing();
       }
       // This relies on isBrowseAccepted having already run for this grip type, since that method
       // creates the dialog that getSelectedPorts reads.

@@ -60,11 +60,11 @@ public class TrafficNetPropPanel extends PropertyPanelsDialog {
 				true, false);
 		
 		form.addLabel(col, row, "Source");
-		sourcePanel = new SelectablePanel(context, parentComponent);
+		sourcePanel = new SelectablePanel(context2, parentComponent);
 		form.addComponentRow(1, row++, sourcePanel, false);
 		
 		form.addLabel(col, row, "Destination");
-		destinationPanel = new SelectablePanel(context, parentComponent);
+		destinationPanel = new SelectablePanel(context2, parentComponent);
 		form.addComponentRow(1, row++, destinationPanel, false);
 		
 		
@@ -92,7 +92,7 @@ public class TrafficNetPropPanel extends PropertyPanelsDialog {
 		
 		// The channel list for this net is cast to ArrayList. A null result makes the loop below
 		// throw.
-		ArrayList<NocChannel> channels = (ArrayList<NocChannel>) context.getProjectBase().getTrafficManager().getChannelMap().get(trafficNet);
+		ArrayList<NocChannel> channels = (ArrayList<NocChannel>) context2.getProjectBase().getTrafficManager().getChannelMap().get(trafficNet);
 
 		// Rows 0 to 2 hold name, source and destination. Channel rows start at row 3, beside the
 		// "Channels" label. New rows go after the panels already added: with 2 existing panels at
@@ -105,7 +105,7 @@ public class TrafficNetPropPanel extends PropertyPanelsDialog {
 			// reuse existing panels if possible
 			if (channelPanels.size() - 1 < i) {
 				// create a new one if don't have any available
-				panel = new SelectablePanel(context, parentComponent);
+				panel = new SelectablePanel(context2, parentComponent);
 				generalPanel.getTable().addComponentRow(1, row++,  panel, false);
 				channelPanels.add(panel);
 			}

@@ -63,17 +63,17 @@ public class TrafficPathPropPanel extends PropertyPanelsDialog {
 		String nameLabel = "Name: ";
 		String defaultNameText = "";
 		form.addLabel(col, row, "Source");
-		sourcePanel = new SelectablePanel(context, parentComponent);
+		sourcePanel = new SelectablePanel(context2, parentComponent);
 		form.addComponentRow(1, row++, sourcePanel, false);
 		
 		form.addLabel(col, row, "Destination");
-		destinationPanel = new SelectablePanel(context, parentComponent);
+		destinationPanel = new SelectablePanel(context2, parentComponent);
 		form.addComponentRow(1, row++, destinationPanel, false);
 		
 		
 		form.addLabel(col, row, "Traffic");
-		readPanel = new SelectablePanel(context, parentComponent);
-		writePanel = new SelectablePanel(context, parentComponent);
+		readPanel = new SelectablePanel(context2, parentComponent);
+		writePanel = new SelectablePanel(context2, parentComponent);
 		// The read and write rows share the single "Traffic" label. The read panel comes first.
 		form.addComponentRow(1, row++, readPanel, false);
 		form.addComponentRow(1, row++, writePanel, false);
@@ -84,13 +84,13 @@ public class TrafficPathPropPanel extends PropertyPanelsDialog {
                 if (AppEnvironment.shouldLockNocConnections()) {
                     lockedCheckBox = new CheckBox("Locked", false, true, PAResource2.NocTrafficPathPropPanels_LOCKED);
                     // The box stays disabled whenever the project base has project data.
-                    if (context.getProjectBase().getProjectData() !=null) {
+                    if (context2.getProjectBase().getProjectData() !=null) {
                         lockedCheckBox.setEnabled(false);
                     }
                     lockedCheckBox.addActionListener(new AbstractAction() {
                         public void actionPerformed(ActionEvent e) {
-                            TrafficManager trafficManager = context.getProjectBase().getTrafficManager();
-                            PathRecord pathRecord = context.getProjectBase().getPathRecord();
+                            TrafficManager trafficManager = context2.getProjectBase().getTrafficManager();
+                            PathRecord pathRecord = context2.getProjectBase().getPathRecord();
                             Boolean ret = false;
                             // isSelected already holds the state after the click, so a selected
                             // box means lock and a cleared box means unlock.
@@ -106,9 +106,9 @@ public class TrafficPathPropPanel extends PropertyPanelsDialog {
                             }
                             // fire a modified property event
                             if(ret)
-                                context.getProjectBase().firePropertiesModified();
+                                context2.getProjectBase().firePropertiesModified();
                             // also fire a modified tree event
-                            context.getHost2().fireTreeModified();
+                            context2.getHost2().fireTreeModified();
                         }
                     });
                     // Placed in column 0 on the row after the write panel. row is not advanced
@@ -136,7 +136,7 @@ public class TrafficPathPropPanel extends PropertyPanelsDialog {
 		NoneObject write = new NoneObject(ObjectType.NOC_TRAFFIC_NETS, "Write Path");
 		write.setIcon(AccessMode.WRITE.getIcon());
 		Collection<TrafficNet> netCollection = 
-			context.getProjectBase().getTrafficManager().getTrafficNets(trafficPath);
+			context2.getProjectBase().getTrafficManager().getTrafficNets(trafficPath);
 		for (TrafficNet net : netCollection) {
 			// Every net whose direction is not read is listed under Write Path.
 			if (net.getDirection().isRead()) {
@@ -150,7 +150,7 @@ public class TrafficPathPropPanel extends PropertyPanelsDialog {
 		readPanel.setItem(read);
 		writePanel.setItem(write);
 
-                TrafficManager trafficManager = context.getProjectBase().getTrafficManager();
+                TrafficManager trafficManager = context2.getProjectBase().getTrafficManager();
                 if (AppEnvironment.shouldLockNocConnections()) {
                     // The box is null if locking was off when the panel was built.
                     if (lockedCheckBox != null) {

@@ -413,7 +413,7 @@ public class ReportNoiseDialog extends StandardDialog2 {
             if (treeView != null) {
                 SsnResultsView resultsView = ReportNoiseDialog.this.view.getSsnResults();
                 if (resultsView != null) {
-                    resultsView.addSsnPanel(treeView);
+                    resultsView.addSsnPanel(treeView.getModel());
                 }
             }
         }

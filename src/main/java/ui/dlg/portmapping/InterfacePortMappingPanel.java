@@ -885,7 +885,7 @@ public class InterfacePortMappingPanel extends TextPanel {
         SearchPanel logicalSearchPanel = new SearchPanel(PAResource2.InterfacePortMappingPanel_INTERFACE_PORT_MAPPING_LOGICAL_SEARCHABLE){
 
             @Override
-            public FilterController getTargetController() {
+            public FilterController getFilterController() {
                 return logicalPortList;
             }
         };
@@ -949,7 +949,7 @@ public class InterfacePortMappingPanel extends TextPanel {
         SearchPanel physicalSearchPanel = new SearchPanel(PAResource2.InterfacePortMappingPanel_INTERFACE_PORT_MAPPING_PHYSICAL_SEARCHABLE){
 
             @Override
-            public FilterController getTargetController() {
+            public FilterController getFilterController() {
                 return physicalPortList;
             }
         };

@@ -397,7 +397,7 @@ public class PowerSettingsDialog extends StandardDialog2 {
         FormPanel saifPanel = createSaifPanel();
         form.addComponentRow(0, row++, saifPanel, true);
         String defaultTitle = "Default Activity Settings";
-        FormPanel defaultPanel = createTitledForm(defaultTitle);
+        FormPanel defaultPanel = createTitledFormPanel(defaultTitle);
         defaultPanel.setToolTipText(defaultTitle);
         int defaultRow = 0;
         addDefaultActivityRow(PowerData.DefaultRateKind.DEFAULT_TOGGLE_RATE, LABEL_WIDTH, defaultPanel, defaultRow++);
@@ -416,7 +416,7 @@ public class PowerSettingsDialog extends StandardDialog2 {
     }
 
     private JPanel createEnableRatePanel(int LABEL_WIDTH) {
-        FormPanel form = createTitledForm("Enable Rate Settings");
+        FormPanel form = createTitledFormPanel("Enable Rate Settings");
 
         int col = 0;
         int row = 1;
@@ -437,7 +437,7 @@ public class PowerSettingsDialog extends StandardDialog2 {
     }
 
     private JPanel createToggleRatePanel(int LABEL_WIDTH) {
-        FormPanel form = createTitledForm("Toggle Rate Settings");
+        FormPanel form = createTitledFormPanel("Toggle Rate Settings");
 
         int col = 0;
         int row = 1;
@@ -590,7 +590,7 @@ public class PowerSettingsDialog extends StandardDialog2 {
     }
 
     private FormPanel createSaifPanel() {
-        FormPanel form = createTitledForm("Simulation Settings");
+        FormPanel form = createTitledFormPanel("Simulation Settings");
         int row = 0;
         saifFileChooser = new FilePathField(this, "Choose input simulation activity file (saif) for power report",
                 "Simulation Activity Files", false,
@@ -860,7 +860,7 @@ public class PowerSettingsDialog extends StandardDialog2 {
     }
 
     private FormPanel createSection(ArrayList<LoadKind> list, String title) {
-        FormPanel form = createTitledForm(title);
+        FormPanel form = createTitledFormPanel(title);
         int row = 0;
         ResourceTextField textField = new ResourceTextField(SAMPLE_TEXT, PaResourceKey.XPowerSettingsDialog_1000AY);
         final Dimension maxLabelSize = new Dimension(textField.getPreferredSize().width + 10, textField.getPreferredSize().height);
@@ -932,7 +932,7 @@ public class PowerSettingsDialog extends StandardDialog2 {
     }
 
     private FormPanel createEnvironmentSection(ArrayList<PowerOption> list, String title) {
-        FormPanel form = createTitledForm(title);
+        FormPanel form = createTitledFormPanel(title);
         int row = 0;
         ResourceTextField textField = new ResourceTextField(powerSettings.getTextD(EnvKind.BOARD_LAYERS.getId(), false), (Resource2)null);
         final Dimension maxLabelSize = new Dimension(textField.getPreferredSize().width + 20, textField.getPreferredSize().height);

@@ -41,7 +41,7 @@ public class ConvertProjectDialog extends MessageDialog
         // createBodyComponent() reads projectChooser, so the chooser has to exist before
         // initDialog() builds the dialog's parts.
         this.projectChooser = new ProjectNameChooser(parent.getOwnerWindow(), TITLE, true);
-        this.initDialog();
+        this.init();
         this.setPreferredWidth(ComponentUtils.scaleFloat(600.0F));
     }
 

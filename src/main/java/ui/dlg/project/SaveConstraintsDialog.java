@@ -23,7 +23,7 @@ public class SaveConstraintsDialog extends MessageDialog {
       assert tab.getProject() != null : "project/design must be loaded";
 
       this.project = tab;
-      this.initDialog();
+      this.init();
    }
 
    protected String getTitleText() {

@@ -157,7 +157,7 @@ public class ExpReportTreePanel extends SearchPanel {
   }
 
   @Override
-  public FilterController getTable() {
+  public FilterController getFilterController() {
     return table;
   }
 

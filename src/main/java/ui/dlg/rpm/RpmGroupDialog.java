@@ -48,7 +48,7 @@ public class RpmGroupDialog extends RpmGroupPropPanel {
   }
 
   private void initSubGroupTable() {
-    subGroupTable = new RpmSubGroupTable((FloorplanView) context);
+    subGroupTable = new RpmSubGroupTable((FloorplanView) context2);
     subGroupTable.setFocusComponent(owner);
   }
 

@@ -81,7 +81,7 @@ public class RpmGroupPropPanel extends PropertyPanelsDialog {
 
   private void initInstancesPanel() {
     instancesPanel =
-            new InstanceTablePanel(context, true, false, false, true);
+            new InstanceTablePanel(context2, true, false, false, true);
     instancesPanel.setFocusComponent(owner);
   }
 

@@ -352,7 +352,7 @@ public abstract class AbstractTreeTablePanel extends SelectableTablePanel {
 	 * provide access to the view for convenient operations such as installing listeners.
 	 */
 	@Override
-	public FilterController getView() {
+	public FilterController getFilterController() {
 		return this.table3;
 	}
 	

@@ -190,7 +190,7 @@ public abstract class HierarchicalTablePanel extends SelectableTablePanel {
     }
 
     @Override
-    public FilterController getView() {
+    public FilterController getFilterController() {
         return table10;
     }
 

@@ -221,7 +221,7 @@ public abstract class SearchPanel extends TextPanel implements ResourceHolder {
 		this.m_resource = m_resource;
 	}
 
-	public abstract FilterController getView();
+	public abstract FilterController getFilterController();
 
 	public JComponent getSearchComponent() {
 		return searchComponent;
@@ -240,14 +240,14 @@ public abstract class SearchPanel extends TextPanel implements ResourceHolder {
 			showing = b;
 		}
 		// Requires both a view and a filter field; only the view is asserted.
-		assert getView() != null;
+		assert getFilterController() != null;
 		// Text saved by the last hide is restored once, before filtering is enabled, and then
 		// dropped.
 		if (b && savedText.length() > 0) {
 			getFilterField().getTextField().setText(savedText);
 			savedText = "";
 		}
-		getView().setFilterEnabled(b);
+		getFilterController().setFilterEnabled(b);
 		if (b) {
 			getFilterField().getTextField().requestFocusInWindow();
 		} else {
@@ -275,7 +275,7 @@ public abstract class SearchPanel extends TextPanel implements ResourceHolder {
 		StringBuilder sb = new StringBuilder();
 		if (StringUtils2.isNotEmpty(getFilterField().getTextField().getText())) {
 			sb.append("(");
-			int n = getView().getMatchCount();
+			int n = getFilterController().getMatchCount();
 			sb.append(n);
 			sb.append(" match");
 			// Gives "(1 match) ", "(3 matches) " or "(0 matches) ". An empty search text gives an
@@ -288,7 +288,7 @@ public abstract class SearchPanel extends TextPanel implements ResourceHolder {
 	}
 
 	public int getMatchCount() {
-		return getView().getMatchCount();
+		return getFilterController().getMatchCount();
 	}
 
 	public JLabel getMatchLabel() {
@@ -388,7 +388,7 @@ public abstract class SearchPanel extends TextPanel implements ResourceHolder {
 		propertyListener = new PropertyChangeListener() {
 			@Override
 			public void propertyChange(PropertyChangeEvent e) {
-				getView().onPropertyChange(e);
+				getFilterController().onPropertyChange(e);
 				updateMatchCount();
 			}
 		};
@@ -425,7 +425,7 @@ public abstract class SearchPanel extends TextPanel implements ResourceHolder {
 	}
 
 	public QuickFilterField getFilterField() {
-		FilterController controller = getView();
+		FilterController controller = getFilterController();
 		return controller != null ? controller.getFilterField() : null;
 	}
 

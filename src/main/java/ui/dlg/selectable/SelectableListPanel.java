@@ -117,7 +117,7 @@ public abstract class SelectableListPanel extends AbstractSelectableListPanel {
     }
 
     @Override
-    public FilterController getView() {
+    public FilterController getFilterController() {
         return list;
     }
 

@@ -516,7 +516,7 @@ public abstract class SelectableTreePanel extends SearchPanel implements
     }
 
     @Override
-    public FilterController getView() {
+    public FilterController getFilterController() {
         return tree;
     }
 

@@ -70,7 +70,7 @@ public abstract class SortableTablePanel extends SelectableTablePanel {
     }
 
     @Override
-    public FilterController getView() {
+    public FilterController getFilterController() {
         return table2;
     }
 

@@ -504,7 +504,7 @@ public class LanguageTemplatesDialog
     }
 
     @Override
-    public FilterController getTreeView()
+    public FilterController getFilterController()
     {
       return this.tree;
     }

@@ -17,6 +17,7 @@ import ui.project.Design;
 import ui.resources.PAResource;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
+import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.ProjectDesignWindow;
 
 /**
@@ -223,6 +224,13 @@ public class ObjectListDialog extends BrowsableTextField {
          if (isBrowseAccepted())
             onOk();
       }
+   }
+
+   /**
+    * The text field the object names are typed in.
+    */
+   public ResourceTextField getTextComponent() {
+      return getTextField();
    }
 
    @Override

@@ -1663,7 +1663,7 @@ public class TestTracker {
    }
 
    @Override
-   public FilterController getView() {
+   public FilterController getFilterController() {
     return resultsTable;
    }
   });
@@ -1698,7 +1698,7 @@ public class TestTracker {
    }
 
    @Override
-   public FilterController getView() {
+   public FilterController getFilterController() {
     return changelistTable;
    }
   });
@@ -3250,7 +3250,7 @@ public class TestTracker {
    }
 
    @Override
-   public FilterController getView() {
+   public FilterController getFilterController() {
     return coverageTreePanel.getView();
    }
   });
@@ -5070,7 +5070,7 @@ public class TestTracker {
    }
 
    @Override
-   public FilterController getView() {
+   public FilterController getFilterController() {
     return vivadoIeTable;
    }
   });
@@ -5080,7 +5080,7 @@ public class TestTracker {
    }
 
    @Override
-   public FilterController getView() {
+   public FilterController getFilterController() {
     return sdxIeTable;
    }
   });

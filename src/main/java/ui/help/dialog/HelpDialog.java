@@ -137,7 +137,7 @@ public class HelpDialog extends StandardDialog2 {
 		}
 	}
 	
-	private void applyFieldUpdates(BindingSpec.Spec spec) {
+	public void applyFieldUpdates(BindingSpec.Spec spec) {
 		for (int i = 0; i < spec.getItemCount(); i++) {
 			BindingSpec.Option option = spec.getItem(i);
 			switch (option.getType()) {

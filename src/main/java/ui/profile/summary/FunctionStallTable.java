@@ -115,7 +115,7 @@ class FunctionStallTable extends ProfileTablePanel {
     }
 	
 	@Override
-    public FilterController getView() {
+    public FilterController getFilterController() {
         return table2;
     }
 	

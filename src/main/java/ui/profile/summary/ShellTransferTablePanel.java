@@ -126,7 +126,7 @@ class ShellTransferTablePanel extends ProfileTablePanel {
 
 
   @Override
-  public FilterController getView() {
+  public FilterController getFilterController() {
     return table2;
   }
 

@@ -128,7 +128,7 @@ class StallEmulationTable extends ProfileTablePanel {
 	}
 
 	@Override
-	public FilterController getView() {
+	public FilterController getFilterController() {
 		// Returns the same table that initFilterTable built.
 		return filterTable;
 	}

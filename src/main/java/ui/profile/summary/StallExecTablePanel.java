@@ -120,7 +120,7 @@ class StallExecTablePanel extends ProfileTablePanel {
 
 
   @Override
-  public FilterController getView() {
+  public FilterController getFilterController() {
     return table2;
   }
 

@@ -142,7 +142,7 @@ class StreamTransferTablePanel
     }
 
     @Override
-    public FilterController getView()
+    public FilterController getFilterController()
     {
         return table2;
     }

@@ -144,7 +144,7 @@ class TopHostTransferTable extends ProfileTablePanel {
     }
 
     @Override
-    public FilterController getView() {
+    public FilterController getFilterController() {
         return table2;
     }
 

@@ -157,7 +157,7 @@ class TopKernelTransferTable extends ProfileTablePanel {
     }
 
     @Override
-    public FilterController getView() {
+    public FilterController getFilterController() {
         return table2;
     }
 

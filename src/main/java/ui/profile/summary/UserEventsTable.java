@@ -96,7 +96,7 @@ public class UserEventsTable extends ProfileTablePanel {
     }
 
     @Override
-    public FilterController getView() {
+    public FilterController getFilterController() {
         return table2;
     }
 

@@ -82,7 +82,7 @@ public class UserRangeTablePanel extends ProfileTablePanel
 	}
 
 	@Override
-	public FilterController getView() 
+	public FilterController getFilterController() 
 	{
         return table2;
     }

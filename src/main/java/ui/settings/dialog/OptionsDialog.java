@@ -965,7 +965,7 @@ public class OptionsDialog extends StandardDialog2 implements TclEventListener {
       }
 
       @Override
-      public FilterController getList() {
+      public FilterController getFilterController() {
         return optionList;
       }
 

@@ -512,7 +512,7 @@ public class FilterPanel extends ProportionalSplitPane {
 		}
 
 		@Override
-		public FilterController getController() {
+		public FilterController getFilterController() {
 			return dialog;
 		}
 

@@ -531,8 +531,8 @@ public class AssignRoutingPanel extends JPanel {
             }
 
             @Override
-            public FilterController getView() {
-                return AssignRoutingPanel.this.assignedNodeTable.getView();
+            public FilterController getFilterController() {
+                return AssignRoutingPanel.this.assignedNodeTable.getFilterController();
             }
         };
         add(panel);
@@ -593,8 +593,8 @@ public class AssignRoutingPanel extends JPanel {
             }
 
             @Override
-            public FilterController getView() {
-                return AssignRoutingPanel.this.neighborNodeTable.getView();
+            public FilterController getFilterController() {
+                return AssignRoutingPanel.this.neighborNodeTable.getFilterController();
             }
         };
         add(panel);

@@ -62,11 +62,11 @@ public class MarginTreePanel extends AbstractTreeTablePanel implements ColumnDra
 	private void initTable() {
 		createModel();
 		setTreeModel(tableModel);
-		table.expandAll();
+		table3.expandAll();
 
-		table.setSortable(false);
-		table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
-		JTableUtils.fitAllColumnWidths(table);
+		table3.setSortable(false);
+		table3.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
+		JTableUtils.fitAllColumnWidths(table3);
 		overlay = new OverlayPanel(scrollPane, false);
 		add(overlay);
 	}
@@ -84,9 +84,9 @@ public class MarginTreePanel extends AbstractTreeTablePanel implements ColumnDra
 
 		// expand all
 		expandAll();
-		JTableUtils.fitAllColumnWidths(table);
+		JTableUtils.fitAllColumnWidths(table3);
 
-		table.getTableHeader().repaint();
+		table3.getTableHeader().repaint();
 
 		if (tableModel.getRowCount() > 0) {
 			overlay.setOverlayVisible(false);
@@ -112,7 +112,7 @@ public class MarginTreePanel extends AbstractTreeTablePanel implements ColumnDra
 
 	@Override
 	protected SortableTable createTable() {
-		table = new FilterableTreeTable(getResource()) {
+		table3 = new FilterableTreeTable(getResource()) {
 			@Override
 			public TableCellRenderer createColumnRenderer(int columnIndex) {
 				return new SelectableTablePanel.BaseCellRenderer(MarginTreePanel.this);
@@ -130,7 +130,7 @@ public class MarginTreePanel extends AbstractTreeTablePanel implements ColumnDra
 				}
 			}
 		};
-		return table;
+		return table3;
 	}
 
 	/**
@@ -139,7 +139,7 @@ public class MarginTreePanel extends AbstractTreeTablePanel implements ColumnDra
 	@Override
 	protected void onRowPressed(MouseEvent e) {
 		JPopupMenu menu = new ResourcePopupMenu();
-		menu.add(new ResourceMenuItem(JTableUtils.createExportAction((Component) owner.getDesignWindow().getView(), (SortableTable) table),
+		menu.add(new ResourceMenuItem(JTableUtils.createExportAction((Component) owner.getDesignWindow().getView(), (SortableTable) table3),
 				((PAResource2) null).MemSelectableTreeTablePanel_EXPORT_TO_SPREADSHEET));
 		ComponentUtils.showPopupAtEvent(menu, e);
 	}

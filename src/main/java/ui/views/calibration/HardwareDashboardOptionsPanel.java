@@ -1084,7 +1084,7 @@ public class HardwareDashboardOptionsPanel extends TextPanel {
     }
 
     @Override
-    public FilterController getView() {
+    public FilterController getFilterController() {
       return tree;
     }
 

@@ -297,7 +297,7 @@ public class IPCoresView extends DockableView implements GuiEventListener, TclEv
 		}
 
 		@Override
-		public FilterController getFilterOptions() {
+		public FilterController getFilterController() {
 			// Options always come from the cores table, whichever tab is shown.
 			return coresPanel.getCoreTreeTable().getFilterOptions();
 		}

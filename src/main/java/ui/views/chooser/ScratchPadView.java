@@ -1440,7 +1440,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
         }
 
         @Override
-        public FilterController getView() {
+        public FilterController getFilterController() {
             return ScratchPadView.this.table;
         }
 

@@ -1,6 +1,6 @@
 package ui.views.commands;
 
-import ui.dlg.power.PowerOptReportDialog;
+import ui.dlg.power2.PowerOptReportDialog;
 import ui.views.ProjectDesignWindow;
 import ui.views.project.ProjectAwareCommand;
 

@@ -69,16 +69,16 @@ public class VioFlatTablePanel extends TreeBackedPanel implements VioTableCompon
 		setModel(tableModel);
 		// This keeps the columns and the renderers installed below from being rebuilt when the
 		// model fires a structure change.
-		table.setAutoCreateColumnsFromModel(false);
+		table2.setAutoCreateColumnsFromModel(false);
 
 		// Severity
-		TableColumn tc1 = JTableUtils.getTableColumnByIndex(table, VioFlatTableModel.COL_SEVERITY);
+		TableColumn tc1 = JTableUtils.getTableColumnByIndex(table2, VioFlatTableModel.COL_SEVERITY);
 		if (tc1 != null) {
 			tc1.setCellRenderer(new SeverityCellRenderer(this));
 		}
 
 		// Details
-		TableColumn tc2 = JTableUtils.getTableColumnByIndex(table, toViewColumn(table, VioFlatTableModel.COL_DETAILS));
+		TableColumn tc2 = JTableUtils.getTableColumnByIndex(table2, toViewColumn(table2, VioFlatTableModel.COL_DETAILS));
 		if (tc2 != null) {
 			cellRenderer = new DetailsCellRenderer(this);
 			tc2.setCellRenderer(cellRenderer);
@@ -89,12 +89,12 @@ public class VioFlatTablePanel extends TreeBackedPanel implements VioTableCompon
 		applyWrapLines(waiverHelper.isWrapLines());
 		source.getEventBus().addListener(this);
 		// The table must be registered for getToolTipText to be consulted.
-		ToolTipManager.sharedInstance().registerComponent(table);
+		ToolTipManager.sharedInstance().registerComponent(table2);
 	}
 
 	void applyWrapLines(boolean wrapLines) {
 		if (cellRenderer != null)
-			table.setWrapLines(cellRenderer, wrapLines, false);
+			table2.setWrapLines(cellRenderer, wrapLines, false);
 	}
 
 	@Override
@@ -104,8 +104,8 @@ public class VioFlatTablePanel extends TreeBackedPanel implements VioTableCompon
 
 	@Override
 	protected FilterableTable2 initTable2() {
-		table = new VioFlatTable(getResource());
-		return table;
+		table2 = new VioFlatTable(getResource());
+		return table2;
 	}
 
 	@Override
@@ -199,10 +199,10 @@ public class VioFlatTablePanel extends TreeBackedPanel implements VioTableCompon
 	protected void doRemove(Iterator it) {
 		// The severity sort is re-applied after every reload.
 		tableModel.loadRows(it);
-		TableColumn severityColumn = JTableUtils.getTableColumnByIndex(table, VioFlatTableModel.COL_SEVERITY);
+		TableColumn severityColumn = JTableUtils.getTableColumnByIndex(table2, VioFlatTableModel.COL_SEVERITY);
 		if (severityColumn != null) {
 			final int index = severityColumn.getModelIndex();
-			table.sortColumn(index, true, true);
+			table2.sortColumn(index, true, true);
 		}
 	}
 
@@ -243,11 +243,11 @@ public class VioFlatTablePanel extends TreeBackedPanel implements VioTableCompon
 		@SuppressWarnings("unused")
 		private static final int COL_UNUSED = 4;
 		private final ProjectDesignWindow panel;
-		private Vector<VioFlatItem> rows;
+		private Vector<ViolationItem> rows;
 
 		public VioFlatTableModel(ProjectDesignWindow source) {
 			this.panel = source;
-			this.rows = new Vector<VioFlatItem>();
+			this.rows = new Vector<ViolationItem>();
 		}
 
 		@Override
@@ -321,13 +321,13 @@ public class VioFlatTablePanel extends TreeBackedPanel implements VioTableCompon
 			clearRows();
 			while (it.hasNext()) {
 				Violation v = (Violation) it.next();
-				rows.add(new VioFlatItem(panel, v));
+				rows.add(new ViolationItem(panel, v));
 			}
 			HangMonitorQueue.markBusy(false);
 			fireTableChanged(new TableModelEvent(this));
 		}
 
-		public VioFlatItem getRow(int rowIndex) {
+		public ViolationItem getRow(int rowIndex) {
 			return rows.get(rowIndex);
 		}
 
@@ -335,7 +335,7 @@ public class VioFlatTablePanel extends TreeBackedPanel implements VioTableCompon
 		 * Each row is cleaned up before the list is emptied, both on reload and in onCleanup.
 		 */
 		private void clearRows() {
-			for (VioFlatItem row : rows)
+			for (ViolationItem row : rows)
 				row.cleanup();
 			rows.clear();
 		}
@@ -353,24 +353,24 @@ public class VioFlatTablePanel extends TreeBackedPanel implements VioTableCompon
 		public void actionPerformed(ActionEvent e) {
 			String newline = System.lineSeparator();
 			StringBuilder sb = new StringBuilder("");
-			final int[] sr = VioFlatTablePanel.this.table.getSelectedRows();
+			final int[] sr = VioFlatTablePanel.this.table2.getSelectedRows();
 			for (int i = 0; i < sr.length; i++) {
 				final int row = sr[i];
 				// Copying starts at view column 1, so the first view column is not copied. Each
 				// value is followed by a space. Rows are joined by the line separator, with none
 				// after the last row.
-				for (int col = 1; col < VioFlatTablePanel.this.table.getColumnCount(); col++) {
+				for (int col = 1; col < VioFlatTablePanel.this.table2.getColumnCount(); col++) {
 					// The details column is found by its name. It copies the item's plain details
 					// text rather than the cell value.
 					if (VioFlatTablePanel.this.tableModel.getColumnName(col).equals("Details")) {
-						VioFlatItem row1 = VioFlatTablePanel.this.tableModel.getRow(row);
+						ViolationItem row1 = VioFlatTablePanel.this.tableModel.getRow(row);
 						if (row1 != null) {
-							sb.append(row1.getDetailsText());
+							sb.append(row1.getCopyText());
 							sb.append(" ");
 							continue;
 						}
 					}
-					sb.append(VioFlatTablePanel.this.table.getValueAt(row, col).toString());
+					sb.append(VioFlatTablePanel.this.table2.getValueAt(row, col).toString());
 					sb.append(" ");
 				}
 				if (i < sr.length - 1)
@@ -395,11 +395,11 @@ public class VioFlatTablePanel extends TreeBackedPanel implements VioTableCompon
 				// The view row is converted to a model row because the table can be sorted or
 				// filtered.
 				final int modelRow = SelectableTablePanel.toModelRow(this, row);
-				VioFlatItem flatItem = tableModel.getRow(modelRow);
+				ViolationItem flatItem = tableModel.getRow(modelRow);
 				Violation viol = flatItem.getViolation();
 
 				if (waiverHelper.isWaived(viol))
-					ico = ProjectDesignWindow.mapDrcHideIcon((Icons) null, viol.getSeverity()).getIcon();
+					ico = ProjectDesignWindow.getHiddenStatusIcon((Icons) null, viol.getSeverity()).getIcon();
 				else
 					ico = source.getIcon(flatItem.getViolation(), true);
 			}
@@ -422,7 +422,7 @@ public class VioFlatTablePanel extends TreeBackedPanel implements VioTableCompon
 			return component;
 		}
 
-		public VioFlatItem getRow(int rowIndex) {
+		public ViolationItem getRow(int rowIndex) {
 			return tableModel.rows.get(rowIndex);
 		}
 
@@ -461,9 +461,9 @@ public class VioFlatTablePanel extends TreeBackedPanel implements VioTableCompon
 					int hitIndex = r.getLinkIndexAt(
 							new Point(pt.x - cr.x, pt.y - cr.y));
 					if (hitIndex > -1) {
-						VioFlatItem flatItem = getRow(row);
+						ViolationItem flatItem = getRow(row);
 						if (flatItem != null) {
-							SelectableObject objRef = flatItem.getLinkObject(hitIndex);
+							SelectableObject objRef = flatItem.getObjectAt(hitIndex);
 							if (objRef != null) {
 								// Without Ctrl the link target replaces the current selection;
 								// with Ctrl it is added to the selection.
@@ -535,9 +535,9 @@ public class VioFlatTablePanel extends TreeBackedPanel implements VioTableCompon
 					int hitIndex = r.getLinkIndexAt(
 							new Point(pt.x - cr.x, pt.y - cr.y));
 					if (hitIndex > -1) {
-						VioFlatItem flatItem = getRow(row);
+						ViolationItem flatItem = getRow(row);
 						if (flatItem != null) {
-							SelectableObject objRef = flatItem.getLinkObject(hitIndex);
+							SelectableObject objRef = flatItem.getObjectAt(hitIndex);
 							if (objRef != null) {
 								String p = "Select '";
 								// Hierarchy items are named by their full path; other objects by

@@ -556,7 +556,7 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
   }
 
   @Override
-  public FilterController getTreeComponent() {
+  public FilterController getFilterController() {
     return tree;
   }
 

@@ -635,7 +635,7 @@ public class FindInFilesView extends DockableView implements DocumentTabPane.Clo
     }
 
     @Override
-    public FilterController getView()
+    public FilterController getFilterController()
     {
       return(resultsTree);
     }

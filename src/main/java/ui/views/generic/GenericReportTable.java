@@ -357,7 +357,7 @@ public class GenericReportTable extends TreeBackedPanel implements ActionListene
 	}
 
 	@Override
-	public FilterController getView() {
+	public FilterController getFilterController() {
 		return table2;
 	}
 

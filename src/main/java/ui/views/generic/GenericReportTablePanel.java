@@ -239,7 +239,7 @@ public class GenericReportTablePanel extends SearchPanel implements
 	}
 
 	@Override
-	public FilterController getTable() {
+	public FilterController getFilterController() {
 		return reportTable;
 	}
 

@@ -68,7 +68,7 @@ public abstract class AddressBlockParameterFacetTable extends PackagerObjectTabl
 
    @Override protected void configureTree() {
       super.configureTree();
-      table.setShowsRootHandles(false);
+      table3.setShowsRootHandles(false);
    }
 
    @Override protected String getTitle() {

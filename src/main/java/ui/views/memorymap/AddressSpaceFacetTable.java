@@ -158,10 +158,10 @@ public class AddressSpaceFacetTable extends AbstractTreeTableView
 	{
 		super.initTable();
 
-		table.setDragEnabled(true);
+		table10.setDragEnabled(true);
 		// With DropMode.ON, a drop lands on an existing row, never between rows.
-		table.setDropMode(DropMode.ON);
-		ActionMap actionMap = table.getActionMap();
+		table10.setDropMode(DropMode.ON);
+		ActionMap actionMap = table10.getActionMap();
 
 		// register cut, copy, and paste actions
 		Action actionCut = DataTransferUtils.createCutAction();
@@ -305,8 +305,8 @@ public class AddressSpaceFacetTable extends AbstractTreeTableView
 					if ((row > -1) && (row < getRowCount2()))
 					{
 						// collapse and re-expand the row to rebuild its child tables
-						table.collapseRow(row);
-						table.expandRow(row);
+						table10.collapseRow(row);
+						table10.expandRow(row);
 					}
 				}
 			}
@@ -357,8 +357,8 @@ public class AddressSpaceFacetTable extends AbstractTreeTableView
 				}
 				if ((row > -1) && (row < getRowCount2()))
 				{
-					table.collapseRow(row);
-					table.expandRow(row);
+					table10.collapseRow(row);
+					table10.expandRow(row);
 				}
 			}
 			break;
@@ -386,7 +386,7 @@ public class AddressSpaceFacetTable extends AbstractTreeTableView
 				
 					if (rn != null)
 					{
-						((AddressSpaceTreeModel) TableModelWrapperUtils.getActualTableModel(table.getModel(), AddressSpaceTreeModel.class)).removeRow(rn);
+						((AddressSpaceTreeModel) TableModelWrapperUtils.getActualTableModel(table10.getModel(), AddressSpaceTreeModel.class)).removeRow(rn);
 					}
 					else
 					{
@@ -433,9 +433,9 @@ public class AddressSpaceFacetTable extends AbstractTreeTableView
 					final int row = findRowIndex(key);
 					if ((row > -1) && (row < getRowCount2()))
 					{
-						if (table.isExpanded(row))
+						if (table10.isExpanded(row))
 						{
-							table.collapseRow(row);
+							table10.collapseRow(row);
 						}
 						// Collapse now and re-expand later, only if the row still has children.
 						// For example, deleting the last segment of an address space with no
@@ -446,7 +446,7 @@ public class AddressSpaceFacetTable extends AbstractTreeTableView
 							public void run()
 							{
 								if (treeModel.isExpandable(row))
-									table.expandRow(row);
+									table10.expandRow(row);
 							}
 						});
 					}

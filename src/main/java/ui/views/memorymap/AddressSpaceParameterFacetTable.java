@@ -69,7 +69,7 @@ public abstract class AddressSpaceParameterFacetTable extends PackagerObjectTabl
 	{
 		super.configureView();
 		// Parameter rows are flat, so root handles would only add indentation.
-		table.setShowsRootHandles(false);
+		table3.setShowsRootHandles(false);
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public abstract class SegmentFacetTable extends PackagerObjectTable {
     */
    @Override protected void configureTree() {
       super.configureTree();
-      table.setShowsRootHandles(false);
+      table3.setShowsRootHandles(false);
    }
 
    /**

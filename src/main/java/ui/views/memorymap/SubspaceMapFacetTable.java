@@ -54,7 +54,7 @@ public abstract class SubspaceMapFacetTable extends PackagerObjectTable {
     */
    @Override protected void configureTree() {
       super.configureTree();
-      table.setShowsRootHandles(false);
+      table3.setShowsRootHandles(false);
    }
 
    @Override public void populate() {

@@ -638,7 +638,7 @@ public class MessageTreePanel extends SearchPanel {
     }
 
     @Override
-    public FilterController getView() {
+    public FilterController getFilterController() {
         return tree;
     }
 

@@ -84,7 +84,7 @@ public class MetricTreeView extends DockableView implements GuiEventListener {
 			}
 
 			@Override
-			public FilterController getActiveComponent() {
+			public FilterController getFilterController() {
 				return metricTree;
 			}
 		};

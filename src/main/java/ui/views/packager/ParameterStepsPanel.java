@@ -191,7 +191,7 @@ class ParameterStepsPanel extends SearchPanel implements GuiEventListener, TclEv
   }
 
   @Override
-  public FilterController getView() {
+  public FilterController getFilterController() {
     return list;
   }
 

@@ -38,12 +38,12 @@ import ui.utils.table.JTableUtils;
 import ui.utils.table.TreeRow;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.collections.tuples.Pair;
-import ui.views.simulation2.SortColumn;
+import ui.views.simulation2.SimulationExecutive.SortColumn;
 import ui.views.simulation.objects.ScopeTreeNode;
 import ui.views.simulation.objects.SimulationTreeTable;
 import ui.views.simulation.tree.SortUtils;
-import ui.views.simulation.mapping.SortOrder;
-import ui.views.simulation.mapping.TreeKind;
+import ui.views.simulation.mapping.SimTypeMapping.SortOrder;
+import ui.views.simulation.mapping.SimTypeMapping.TreeKind;
 import ui.views.waveform.executive.protobuf.WVTree;
 import ui.resources.Strings2;
 
@@ -74,7 +74,7 @@ public class ProtocolInstancesTreeTablePanel extends SimulationTreeTable {
             return;
         }
 
-        TableColumnModel cm = table.getColumnModel();
+        TableColumnModel cm = table3.getColumnModel();
         for (int i = 0; i < cm.getColumnCount(); i++) {
             TableColumn column = cm.getColumn(i);
             if (column.getIdentifier().equals("Name")) {
@@ -90,22 +90,22 @@ public class ProtocolInstancesTreeTablePanel extends SimulationTreeTable {
 
     @Override
     protected boolean shouldSkipRefresh() {
-        if (!table.isEmpty()) {
-            TableColumn nameColumn = JTableUtils.getTableColumnByIndex(table, TableModelWrapperUtils.getActualColumnAt(getTableModel(), 0));
+        if (!table3.isEmpty()) {
+            TableColumn nameColumn = JTableUtils.getTableColumnByIndex(table3, TableModelWrapperUtils.getActualColumnAt(getTableModel(), 0));
             // Without a Name column nothing is captured and the refresh is skipped.
             if (nameColumn == null) {
                 return true;
             }
             defaultRowHeight = nameColumn.getPreferredWidth();
-            minRowHeight = JTableUtils.getTableColumnByIndex(table, TableModelWrapperUtils.getActualColumnAt(getTableModel(), 1)).getPreferredWidth();
-            maxRowHeight = JTableUtils.getTableColumnByIndex(table, TableModelWrapperUtils.getActualColumnAt(getTableModel(), 2)).getPreferredWidth();
+            minRowHeight = JTableUtils.getTableColumnByIndex(table3, TableModelWrapperUtils.getActualColumnAt(getTableModel(), 1)).getPreferredWidth();
+            maxRowHeight = JTableUtils.getTableColumnByIndex(table3, TableModelWrapperUtils.getActualColumnAt(getTableModel(), 2)).getPreferredWidth();
         }
         return false;
     }
 
     @Override
     protected SortableTable createTable() {
-        table = new FilterableTreeTable(getResource()) {
+        table3 = new FilterableTreeTable(getResource()) {
 
             @Override
             public String getLabel() {
@@ -200,7 +200,7 @@ public class ProtocolInstancesTreeTablePanel extends SimulationTreeTable {
                     if (!SwingUtilities.isLeftMouseButton(e)) {
                         return;
                     }
-                    final int row = table.rowAtPoint(e.getPoint());
+                    final int row = table3.rowAtPoint(e.getPoint());
                     if (row == -1) {
                         return;
                     }
@@ -213,12 +213,12 @@ public class ProtocolInstancesTreeTablePanel extends SimulationTreeTable {
                     pressedRow = -1;
                     SwingUtilities.invokeLater(() -> {
                         // The table or context may be gone by the time this runs.
-                        if (table == null || context == null) {
+                        if (table3 == null || context == null) {
                             return;
                         }
                         ScopeTreeNode objectTreeWindow = null;
-                        if (table.getRowAt(row) instanceof ScopeTreeNode) {
-                            objectTreeWindow = (ScopeTreeNode) table.getRowAt(row);
+                        if (table3.getRowAt(row) instanceof ScopeTreeNode) {
+                            objectTreeWindow = (ScopeTreeNode) table3.getRowAt(row);
                         }
                         if (objectTreeWindow == null || objectTreeWindow.treeNode == null) {
                             return;
@@ -244,7 +244,7 @@ public class ProtocolInstancesTreeTablePanel extends SimulationTreeTable {
                         if (pressedRow == -1) {
                             return;
                         }
-                        ScopeTreeNode objectTreeWindow = (ScopeTreeNode) table.getRowAt(pressedRow);
+                        ScopeTreeNode objectTreeWindow = (ScopeTreeNode) table3.getRowAt(pressedRow);
                         long scopeID = objectTreeWindow.treeNode.getNode().getID();
                         if (!getController().isSelectedTreeWindow(getTreeModel(), scopeID)) {
                             getController().mouseSelectTreeWindowEvent(getTreeModel(), objectTreeWindow.treeNode.getNode().getID(), null);
@@ -252,7 +252,7 @@ public class ProtocolInstancesTreeTablePanel extends SimulationTreeTable {
                         pressedRow = -1;
                     });
                 } else {
-                    final int row = table.rowAtPoint(e.getPoint());
+                    final int row = table3.rowAtPoint(e.getPoint());
                     if (row == -1) {
                         return;
                     }
@@ -339,7 +339,7 @@ public class ProtocolInstancesTreeTablePanel extends SimulationTreeTable {
                 Point location = JTableUtils.getCellAtPoint(this, event.getPoint());
                 // Only the first column gets the object's full name as its tooltip.
                 if (location != null && location.getX() == 0) {
-                    TreeRow row = (TreeRow) table.getRowAt(location.y);
+                    TreeRow row = (TreeRow) table3.getRowAt(location.y);
                     if (row.getRowObject() instanceof SimulationObject) {
                         tip = ((SimulationObject) row.getRowObject()).getFullName();
                     }
@@ -372,10 +372,10 @@ public class ProtocolInstancesTreeTablePanel extends SimulationTreeTable {
             }
         };
         // Sorting is on one column with no order numbers shown.
-        table.setMultiColumnSortable(false);
-        table.setShowSortOrderNumber(false);
+        table3.setMultiColumnSortable(false);
+        table3.setShowSortOrderNumber(false);
         initDragAndDrop();
-        return table;
+        return table3;
     }
 
     @Override
@@ -385,7 +385,7 @@ public class ProtocolInstancesTreeTablePanel extends SimulationTreeTable {
 
     @Override
     public Pair<Integer, SimulationObject> getRowAndObjectAt(MouseEvent mouseEvent) {
-        int rowIndex = table.rowAtPoint(mouseEvent.getPoint());
+        int rowIndex = table3.rowAtPoint(mouseEvent.getPoint());
         // Returns null when the point is below the last row.
         if (rowIndex != -1) {
             return new Pair<>(rowIndex, (SimulationObject) getObjectAt(rowIndex));
@@ -399,7 +399,7 @@ public class ProtocolInstancesTreeTablePanel extends SimulationTreeTable {
         if (clearDirectory) {
             clearDirectory = false;
             // All columns are shown first, so the hide calls below work from a known state.
-            TableColumnChooser.showAllColumns(table);
+            TableColumnChooser.showAllColumns(table3);
             for (int j = 0; j < getController().getPrefs().getObjectPrefs().getColumnWidthsCount(); j++) {
                 int columnWidth = getController().getPrefs().getObjectPrefs().getColumnWidths(j);
 
@@ -411,24 +411,24 @@ public class ProtocolInstancesTreeTablePanel extends SimulationTreeTable {
                     // Name widths of 50 or less are ignored, so the name column is never narrowed
                     // that far from prefs.
                     if (columnWidth > 50) {
-                        JTableUtils.getTableColumnByIndex(table, TableModelWrapperUtils.getActualColumnAt(getTableModel(), 0))
+                        JTableUtils.getTableColumnByIndex(table3, TableModelWrapperUtils.getActualColumnAt(getTableModel(), 0))
                                 .setPreferredWidth(columnWidth);
                     }
                 } else if (j == COLUMN_VALUE) {
                     // -1 marks a column that was hidden when its width was saved.
                     if (columnWidth == -1) {
                         int viewColumn = TableModelWrapperUtils.getActualColumnAt(getTableModel(), 1);
-                        TableColumnChooser.hideColumn(table, viewColumn);
+                        TableColumnChooser.hideColumn(table3, viewColumn);
                     } else {
-                        JTableUtils.getTableColumnByIndex(table, TableModelWrapperUtils.getActualColumnAt(getTableModel(), 1))
+                        JTableUtils.getTableColumnByIndex(table3, TableModelWrapperUtils.getActualColumnAt(getTableModel(), 1))
                                 .setPreferredWidth(columnWidth);
                     }
                 } else if (j == COLUMN_DATA_TYPE) {
                     if (columnWidth == -1) {
                         int viewColumn = TableModelWrapperUtils.getActualColumnAt(getTableModel(), 2);
-                        TableColumnChooser.hideColumn(table, viewColumn);
+                        TableColumnChooser.hideColumn(table3, viewColumn);
                     } else {
-                        JTableUtils.getTableColumnByIndex(table, TableModelWrapperUtils.getActualColumnAt(getTableModel(), 2))
+                        JTableUtils.getTableColumnByIndex(table3, TableModelWrapperUtils.getActualColumnAt(getTableModel(), 2))
                                 .setPreferredWidth(columnWidth);
                     }
                 }
@@ -440,14 +440,14 @@ public class ProtocolInstancesTreeTablePanel extends SimulationTreeTable {
         if (ColorScheme.getInstance().getStringSetting(TREE_TABLE_COLUMN_KEY, null) != null) {
             return;
         }
-        TableColumn nameColumn = JTableUtils.getTableColumnByIndex(table, TableModelWrapperUtils.getActualColumnAt(getTableModel(), COLUMN_NAME));
+        TableColumn nameColumn = JTableUtils.getTableColumnByIndex(table3, TableModelWrapperUtils.getActualColumnAt(getTableModel(), COLUMN_NAME));
         if (nameColumn == null) {
             return;
         }
         nameColumn.setPreferredWidth(defaultRowHeight);
-        JTableUtils.getTableColumnByIndex(table, TableModelWrapperUtils.getActualColumnAt(getTableModel(), COLUMN_VALUE)).setPreferredWidth(minRowHeight);
+        JTableUtils.getTableColumnByIndex(table3, TableModelWrapperUtils.getActualColumnAt(getTableModel(), COLUMN_VALUE)).setPreferredWidth(minRowHeight);
 
-        JTableUtils.getTableColumnByIndex(table, TableModelWrapperUtils.getActualColumnAt(getTableModel(), COLUMN_DATA_TYPE)).setPreferredWidth(maxRowHeight);
+        JTableUtils.getTableColumnByIndex(table3, TableModelWrapperUtils.getActualColumnAt(getTableModel(), COLUMN_DATA_TYPE)).setPreferredWidth(maxRowHeight);
     }
 
     @Override

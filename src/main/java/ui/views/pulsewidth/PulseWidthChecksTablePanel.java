@@ -66,9 +66,9 @@ public class PulseWidthChecksTablePanel extends TreeBackedPanel {
       }
 
       this.setModel(new ChecksTableModel(this.getParentView(), delayItem, clockId));
-      JTableUtils.installAutoResizeOptional(this.table, false);
+      JTableUtils.installAutoResizeOptional(this.table2, false);
       // Model column 6 is the one createColumnRenderer gives the renderer built with true.
-      this.table.sortColumn(6, true, true);
+      this.table2.sortColumn(6, true, true);
    }
 
    public FloorplanView getParentView() {
@@ -77,8 +77,8 @@ public class PulseWidthChecksTablePanel extends TreeBackedPanel {
 
    @Override
    protected FilterableTable2 initTable2() {
-      this.table = new PulseWidthChecksTablePanel.ChecksSortableTable(this.getResource());
-      return this.table;
+      this.table2 = new PulseWidthChecksTablePanel.ChecksSortableTable(this.getResource());
+      return this.table2;
    }
 
    @Override
@@ -90,7 +90,7 @@ public class PulseWidthChecksTablePanel extends TreeBackedPanel {
     * The argument is a ChecksTableModel column, so it is translated before sorting.
     */
    public void sortByColumn(int column) {
-      this.table.sortColumn(this.checksModel.toViewColumn(column));
+      this.table2.sortColumn(this.checksModel.toViewColumn(column));
    }
 
    @Override
@@ -113,12 +113,12 @@ public class PulseWidthChecksTablePanel extends TreeBackedPanel {
       super.setModel(model);
       // The comparator provider goes on the SortableTableModel layer inside the table's wrapper
       // chain. If there is no such layer, the default comparators stay.
-      TableModel inner = TableModelWrapperUtils.getActualTableModel(this.table.getModel(), SortableTableModel.class);
+      TableModel inner = TableModelWrapperUtils.getActualTableModel(this.table2.getModel(), SortableTableModel.class);
       if(inner != null) {
          ((SortableTableModel)inner).setColumnComparatorContextProvider(TimingResultsView.comparatorProvider);
       }
 
-      this.table.setDecimals(this.checksModel.getDisplaySettings().getNumberFormat().getDecimalPlaces());
+      this.table2.setDecimals(this.checksModel.getDisplaySettings().getNumberFormat().getDecimalPlaces());
    }
 
    @Override
@@ -159,9 +159,9 @@ public class PulseWidthChecksTablePanel extends TreeBackedPanel {
     */
    public boolean selectByName(String name) {
       for(int i = 0; i < this.getRowCount7(); ++i) {
-         String slack = GroupTimingSummary.formatValue(true, this.checksModel.getSlackValue(i), this.table.getSignificantDigits());
+         String slack = GroupTimingSummary.formatValue(true, this.checksModel.getSlackValue(i), this.table2.getSignificantDigits());
          if(slack.equals(name)) {
-            this.selectionState.select(this.checksModel.getItemAt(i), this.table);
+            this.selectionState.select(this.checksModel.getItemAt(i), this.table2);
             this.scrollToRow(i);
             return true;
          }
@@ -231,7 +231,7 @@ public class PulseWidthChecksTablePanel extends TreeBackedPanel {
          Component tip = super.prepareRenderer(renderer, row, column);
          // The view column goes through the wrapped table model to the checksModel column. Only
          // column 8 gets the row object's icon.
-         int modelColumn = TableModelWrapperUtils.getActualColumnAt(PulseWidthChecksTablePanel.this.table.getModel(), PulseWidthChecksTablePanel.this.table.convertColumnIndexToModel(column), PulseWidthChecksTablePanel.this.checksModel);
+         int modelColumn = TableModelWrapperUtils.getActualColumnAt(PulseWidthChecksTablePanel.this.table2.getModel(), PulseWidthChecksTablePanel.this.table2.convertColumnIndexToModel(column), PulseWidthChecksTablePanel.this.checksModel);
          if(PulseWidthChecksTablePanel.this.checksModel.toModelColumn(modelColumn) == 8 && tip instanceof JLabel) {
             SelectableObject obj = PulseWidthChecksTablePanel.this.getObjectAtView(row);
             ((JLabel)tip).setIcon(PulseWidthChecksTablePanel.this.source.getIcon(obj, true));
@@ -245,7 +245,7 @@ public class PulseWidthChecksTablePanel extends TreeBackedPanel {
          this.columnsKey = "PULSEWIDTH_CHECKS_TABLE_COLUMNS";
          // The outer table field is assigned only after this table's constructor returns. A
          // setModel call during construction therefore skips the preference name.
-         TablePreferenceSupport tableState = PulseWidthChecksTablePanel.this.table == null?null:PulseWidthChecksTablePanel.this.table.getTableState();
+         TablePreferenceSupport tableState = PulseWidthChecksTablePanel.this.table2 == null?null:PulseWidthChecksTablePanel.this.table2.getTableState();
          if(tableState != null) {
             tableState.setPreferenceName(this.columnsKey);
          }

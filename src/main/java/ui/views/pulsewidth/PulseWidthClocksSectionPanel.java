@@ -153,7 +153,7 @@ public class PulseWidthClocksSectionPanel extends SectionPanel {
       }
 
       @Override
-      public FilterController getTable() {
+      public FilterController getFilterController() {
          return this.table;
       }
 

@@ -61,7 +61,7 @@ public class SlackHistogramPanel extends TreeBackedPanel {
     }
 
     protected FilterableTable2 initTable2() {
-        table = new FilterableTable2(getResource()) {
+        table2 = new FilterableTable2(getResource()) {
 
             // Only the name and clock columns are limited. One wider than 350 (scaled) gets a
             // preferred width of 300 (scaled). Columns not found come back null and are skipped.
@@ -104,7 +104,7 @@ public class SlackHistogramPanel extends TreeBackedPanel {
         };
 
         setTransferHandler(createTransferHandler());
-        return table;
+        return table2;
     }
 
     public SelectableObject getObjectAt(int row) {
@@ -131,7 +131,7 @@ public class SlackHistogramPanel extends TreeBackedPanel {
 
         boolean showDefault = true;
 
-        ListSelectionModel selectModel = table.getSelectionModel();
+        ListSelectionModel selectModel = table2.getSelectionModel();
 
         if (selectModel != null && !selectModel.isSelectionEmpty()) {
 
@@ -220,9 +220,9 @@ public class SlackHistogramPanel extends TreeBackedPanel {
 
         // getColumn takes a view index, so this relies on the slack column being at position 1
         // right after the model is set.
-        table.getColumnModel().getColumn(SlackHistogramModel.slackColumn).setCellRenderer(new BaseCellRenderer());
-        table.setDecimals(scale);
-        table.setRedNegative(true);
+        table2.getColumnModel().getColumn(SlackHistogramModel.slackColumn).setCellRenderer(new BaseCellRenderer());
+        table2.setDecimals(scale);
+        table2.setRedNegative(true);
     }
 
     public void reloadWithDigits(int digits, ArrayList<SlackHistogram.Bin> bars) {
@@ -233,12 +233,12 @@ public class SlackHistogramPanel extends TreeBackedPanel {
      * Keeps the digit count the table shows now.
      */
     public void updateData(TimingReport report, ArrayList<SlackHistogram.Bin> bars) {
-        int digits = table.getSignificantDigits();
+        int digits = table2.getSignificantDigits();
         resetModel(digits, report, bars);
     }
 
     public void updateBars(ArrayList<SlackHistogram.Bin> bars) {
-        resetModel(table.getSignificantDigits(), histogramSource.getReport(), bars);
+        resetModel(table2.getSignificantDigits(), histogramSource.getReport(), bars);
     }
 
     /**
@@ -264,7 +264,7 @@ public class SlackHistogramPanel extends TreeBackedPanel {
         Set<String> names = new HashSet<String>();
         int n = getRowCount2();
         if (selectionOnly) {
-            ListSelectionModel selectionModel = table.getSelectionModel();
+            ListSelectionModel selectionModel = table2.getSelectionModel();
             if ((selectionModel != null) && !selectionModel.isSelectionEmpty()) {
                 for (int row = 0; row < n; row++) {
                     if (selectionModel.isSelectedIndex(row)) {
@@ -301,7 +301,7 @@ public class SlackHistogramPanel extends TreeBackedPanel {
      */
     public boolean hasSelection(boolean selectionOnly) {
         if (selectionOnly) {
-            ListSelectionModel selectionModel = table.getSelectionModel();
+            ListSelectionModel selectionModel = table2.getSelectionModel();
             return ((selectionModel != null) && (!selectionModel.isSelectionEmpty()));
         } else {
             return (getRowCount2() > 0);

@@ -272,7 +272,7 @@ public class SsnResultsView extends DockableView implements ActionListener, GuiE
 	}
 
 
-	  private void addSsnPanel( SsnEntry ssn)
+	  public void addSsnPanel( SsnEntry ssn)
 	  {
 	    String resultTitle;
 	    JComponent comp;

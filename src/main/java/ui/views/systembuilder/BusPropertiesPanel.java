@@ -77,12 +77,12 @@ public class BusPropertiesPanel extends PropertyPanelsDialog {
     private void createPinsPanel(){
         // context must be a BlockDesignView, or the cast fails; the same holds for the interfaces
         // panel.
-        pinsPanel=new PortTablePanel((BlockDesignView)context);
+        pinsPanel=new PortTablePanel((BlockDesignView)context2);
         pinsPanel.setFocusComponent(parentComponent);
     }
 
     private void createInterfacesPanel(){
-        interfacesPanel=new InterfaceTablePanel((BlockDesignView)context);
+        interfacesPanel=new InterfaceTablePanel((BlockDesignView)context2);
         interfacesPanel.setFocusComponent(parentComponent);
         
     }

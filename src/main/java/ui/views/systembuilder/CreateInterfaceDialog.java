@@ -381,7 +381,7 @@ public class CreateInterfaceDialog extends StandardDialog2 {
         }
 
         @Override
-        public FilterController getTable() {
+        public FilterController getFilterController() {
             return table;
         }
     }

@@ -121,7 +121,7 @@ public class DesignHierarchyPopup extends JidePopup
             }
             
             @Override
-            public FilterController getView()
+            public FilterController getFilterController()
             {
                 return DesignHierarchyPopup.this.designTree;
             }

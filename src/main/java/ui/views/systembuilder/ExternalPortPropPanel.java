@@ -120,7 +120,7 @@ public class ExternalPortPropPanel extends PropertyPanelsDialog {
         // The net panel and the "Unconnected" label share a cell. updateFields shows exactly one,
         // depending on whether the port has a net.
         table.addLabel(0, y, "Net");
-        netField = new NetContextPanel((BlockDesignView)context, parentComponent);
+        netField = new NetContextPanel((BlockDesignView)context2, parentComponent);
         table.addComponentRow(1, y, netField, false);
 
         unconnectedLabel = table.addLabel(1, y++, "Unconnected");
@@ -137,7 +137,7 @@ public class ExternalPortPropPanel extends PropertyPanelsDialog {
            clockPortCombo = new ResourceComboBox(Strings2.RSBExternalPortPropPanels_ASSOCIATED_CLOCK_PORT) {
                   @Override
                   public Icons getItemDecoration(Object o) {
-                      return (o == null || !(o instanceof SelectableObject)) ? null : context.getRenderer((SelectableObject) o);
+                      return (o == null || !(o instanceof SelectableObject)) ? null : context2.getRenderer((SelectableObject) o);
                   }
            };
         // The combo and noClockPortLabel share a row. updateFields shows the combo when clocks
@@ -217,7 +217,7 @@ public class ExternalPortPropPanel extends PropertyPanelsDialog {
       */
      private void updateFields() {
          // control edit state
-        boolean editable = !(context.getProjectBase().getBlockDesign().isLockedPort(port) || ((BlockDesignView)context).isReadOnly() || port.isIpOwned());
+        boolean editable = !(context2.getProjectBase().getBlockDesign().isLockedPort(port) || ((BlockDesignView)context2).isReadOnly() || port.isIpOwned());
 
         // Name
         nameField.setText(port.getName());
@@ -267,9 +267,9 @@ public class ExternalPortPropPanel extends PropertyPanelsDialog {
         // The clock combo appears only for reset ports whose parent is IP. Candidates are CLOCK,
         // GT_USRCLK and GT_OUTCLK ports, and only clock sources are listed.
         if( isReset && port.getParent().isIp() ) {
-           ArrayList<BlockPort> clocks = context.getProjectBase().getBlockDesign().getPortFinder().findPorts(Port.PortType.CLOCK);
-           clocks.addAll(context.getProjectBase().getBlockDesign().getPortFinder().findPorts(Port.PortType.GT_USRCLK));
-           clocks.addAll(context.getProjectBase().getBlockDesign().getPortFinder().findPorts(Port.PortType.GT_OUTCLK));
+           ArrayList<BlockPort> clocks = context2.getProjectBase().getBlockDesign().getPortFinder().findPorts(Port.PortType.CLOCK);
+           clocks.addAll(context2.getProjectBase().getBlockDesign().getPortFinder().findPorts(Port.PortType.GT_USRCLK));
+           clocks.addAll(context2.getProjectBase().getBlockDesign().getPortFinder().findPorts(Port.PortType.GT_OUTCLK));
 
            clockPortCombo.setEnabled( editable );
            clockPortCombo.setVisible( clocks.size() > 0);
@@ -420,17 +420,17 @@ public class ExternalPortPropPanel extends PropertyPanelsDialog {
         boolean isInterrupt = port.getPortType().equals(Port.PortType.INTERRUPT);
 
         if( isInterrupt) {
-            BlockDesignCommands.setPortSensitivity(context.getProject(), context.getProjectBase().getBlockDesign(), port, port.isActiveLow(), polarityCombo.getSelectedIndex() == 0);
+            BlockDesignCommands.setPortSensitivity(context2.getProject(), context2.getProjectBase().getBlockDesign(), port, port.isActiveLow(), polarityCombo.getSelectedIndex() == 0);
         }
 
       if( isReset) {
-            BlockDesignCommands.setPortPolarity(context.getProject(), context.getProjectBase().getBlockDesign(), port, polarityCombo.getSelectedIndex() == 0);
+            BlockDesignCommands.setPortPolarity(context2.getProject(), context2.getProjectBase().getBlockDesign(), port, polarityCombo.getSelectedIndex() == 0);
         }
     }
 
     private void applyInterruptChange()   {
      if( port.getPortType().equals(Port.PortType.INTERRUPT)) {
-       BlockDesignCommands.setPortSensitivity(context.getProject(), context.getProjectBase().getBlockDesign(), port, interruptCombo.getSelectedIndex()==0, true);
+       BlockDesignCommands.setPortSensitivity(context2.getProject(), context2.getProjectBase().getBlockDesign(), port, interruptCombo.getSelectedIndex()==0, true);
      }
     }
 
@@ -452,10 +452,10 @@ public class ExternalPortPropPanel extends PropertyPanelsDialog {
 
            // Connect new clock first
            if (newClock != null)
-             BlockDesignCommands.addResetPort(project, context.getProjectBase().getBlockDesign(), port, newClock);
+             BlockDesignCommands.addResetPort(project, context2.getProjectBase().getBlockDesign(), port, newClock);
 
            if (oldClock != null)  {
-             BlockDesignCommands.removeResetPort(project, context.getProjectBase().getBlockDesign(), port, oldClock);
+             BlockDesignCommands.removeResetPort(project, context2.getProjectBase().getBlockDesign(), port, oldClock);
 
             if (newClock != null)
                TclCommandManager.getInstance().endCommandGroup();
@@ -536,10 +536,10 @@ public class ExternalPortPropPanel extends PropertyPanelsDialog {
     private boolean isInputValid() {
         // The name is validated only when it differs. The frequency is validated only when its
         // field is shown.
-        if( (!port.getName().equals(nameField.getText()) && !CreatePortDialog.validatePortName(context.getWindow(), nameField.getText(), port.getParent())) )
+        if( (!port.getName().equals(nameField.getText()) && !CreatePortDialog.validatePortName(context2.getWindow(), nameField.getText(), port.getParent())) )
         return false;
 
-        if( frequencyField.isVisible() && !CreatePortDialog.isValidFrequency(context.getWindow(), frequencyField.getText()) )
+        if( frequencyField.isVisible() && !CreatePortDialog.isValidFrequency(context2.getWindow(), frequencyField.getText()) )
         return false;
 
         return true;
@@ -553,7 +553,7 @@ public class ExternalPortPropPanel extends PropertyPanelsDialog {
         }
 
         if ( isNameChanged() )
-            BlockDesignCommands.setPortName(project, context.getProjectBase().getBlockDesign(), port, nameField.getText());
+            BlockDesignCommands.setPortName(project, context2.getProjectBase().getBlockDesign(), port, nameField.getText());
 
         if( isFrequencyChanged() )
         {
@@ -564,7 +564,7 @@ public class ExternalPortPropPanel extends PropertyPanelsDialog {
                 // isInputValid and is ignored here.
                 Double mhz = Double.parseDouble(freqString);
                 Double hz = mhz * 1000000;
-                BlockDesignCommands.setPortFrequency(project, context.getProjectBase().getBlockDesign(), port, hz.longValue());
+                BlockDesignCommands.setPortFrequency(project, context2.getProjectBase().getBlockDesign(), port, hz.longValue());
             }catch( NumberFormatException nfe ) {
                 // ignore invalid input
             }

@@ -910,7 +910,7 @@ public class TclObjectView2 extends DockableView
     }
 
     @Override
-    public FilterController getTableInterface() {
+    public FilterController getFilterController() {
       return (FilterController) table; 
     }
     

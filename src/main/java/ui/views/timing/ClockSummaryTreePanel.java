@@ -178,8 +178,8 @@ public class ClockSummaryTreePanel extends ScrollableTreePanel {
   }
 
   @Override
-  public FilterController getModelDelegate() {
-    return super.getModelDelegate();
+  public FilterController getFilterController() {
+    return super.getFilterController();
   }
 
   @Override

@@ -163,7 +163,7 @@ public class MatrixPanel extends SearchPanel {
 	}
 	
 	@Override
-	public FilterController getTable() {
+	public FilterController getFilterController() {
 		return matrixTable;
 	}
 	

@@ -142,8 +142,8 @@ public class UtilizationHierView extends ScrollableTreePanel implements ActionLi
 
         this.report = report2;
         this.view = view;
-        table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
-        table.setShowsRootHandles(true); // show handles
+        table3.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
+        table3.setShowsRootHandles(true); // show handles
         setResourceName(name);
         setupTable();
     }
@@ -180,13 +180,13 @@ public class UtilizationHierView extends ScrollableTreePanel implements ActionLi
 
         // Add a tooltip to the Registers column header that explains what the register count includes.
         if (registersColumn > -1) {
-            TableColumn regCol = JTableUtils.getTableColumnByIndex(table, registersColumn);
+            TableColumn regCol = JTableUtils.getTableColumnByIndex(table3, registersColumn);
             TableHeaderToolTip tooltip = new TableHeaderToolTip();
-            table.getTableHeader().addMouseMotionListener(tooltip);
+            table3.getTableHeader().addMouseMotionListener(tooltip);
             tooltip.setToolTip(regCol, "CLB registers + Imux registers + IO registers + BLI registers");
 
             if (clbRegistersColumn > -1) {
-                TableColumn confRegCol = JTableUtils.getTableColumnByIndex(table, clbRegistersColumn);
+                TableColumn confRegCol = JTableUtils.getTableColumnByIndex(table3, clbRegistersColumn);
                 tooltip.setToolTip(confRegCol, "CLB registers only");
             }
         }
@@ -203,16 +203,16 @@ public class UtilizationHierView extends ScrollableTreePanel implements ActionLi
     protected JideSplitPane createSplitPane() {
         JideSplitPane spl = new ProportionalSplitPane(JideSplitPane.VERTICAL_SPLIT);
         ((JideBoxLayout) spl.getLayout()).setResetWhenInvalidate(true);
-        ScrollPane scroller = new ScrollPane(table);
-        table.getParent().setBackground(table.getBackground());
+        ScrollPane scroller = new ScrollPane(table3);
+        table3.getParent().setBackground(table3.getBackground());
 
         spl.add(scroller, "vary");
         return spl;
     }
 
     protected void configureColumnRenderers() {
-        TableColumnModel model = table.getColumnModel();
-        int count = table.getColumnCount();
+        TableColumnModel model = table3.getColumnModel();
+        int count = table3.getColumnCount();
         // Starts at 1 so the name column keeps the icon renderer installed by
         // installFirstColumnRenderer.
         for (int iRow = 1; iRow < count; ++iRow) {
@@ -224,7 +224,7 @@ public class UtilizationHierView extends ScrollableTreePanel implements ActionLi
 
     @Override
     protected SortableTable createTable() {
-        table = new FilterableTreeTable(getResource()) {
+        table3 = new FilterableTreeTable(getResource()) {
             @Override
             public String getToolTipText(MouseEvent e) {
                 // Instance rows show the site region and the master cell name as a tooltip. Any
@@ -280,7 +280,7 @@ public class UtilizationHierView extends ScrollableTreePanel implements ActionLi
         // Headers whose text is a site type show that type's available count from headerNotes. For
         // example, a type with 1000 available reads "Type (1000)". Headers with no note, or an
         // empty one, are left as they are.
-        AutoFilterTableHeader header = new AutoFilterTableHeader(table.getColumnModel()) {
+        AutoFilterTableHeader header = new AutoFilterTableHeader(table3.getColumnModel()) {
             @Override
             public void customizeRendererComponent(Component component, int column, int row, Rectangle rect) {
                 JLabel label = (JLabel) component;
@@ -296,8 +296,8 @@ public class UtilizationHierView extends ScrollableTreePanel implements ActionLi
         header.setUseNativeHeaderRenderer(true);
         FilterableTableHeaderCellDecorator headerDecorator = (FilterableTableHeaderCellDecorator) header.getFilterableTableHeaderCellDecorator();
         headerDecorator.setShowVerticalLine(false);
-        table.setTableHeader(header);
-        return table;
+        table3.setTableHeader(header);
+        return table3;
     }
 
     /**
@@ -348,11 +348,11 @@ public class UtilizationHierView extends ScrollableTreePanel implements ActionLi
 
     @Override
     public void reloadRows() {
-        JTableUtils.installAutoResize(table);
+        JTableUtils.installAutoResize(table3);
     }
 
     private void installFirstColumnRenderer() {
-        TableColumnModel model = table.getColumnModel();
+        TableColumnModel model = table3.getColumnModel();
 
         // NAME column
         model.getColumn(0).setCellRenderer(new NetlistIconRenderer(this));
@@ -371,7 +371,7 @@ public class UtilizationHierView extends ScrollableTreePanel implements ActionLi
     protected void loadTree() {
         ReportNode rootNode = buildTreeModel();
         populateTree(rootNode);
-        table.sortColumn(0);
+        table3.sortColumn(0);
     }
 
     /**
@@ -770,7 +770,7 @@ public class UtilizationHierView extends ScrollableTreePanel implements ActionLi
             // both are set before the repaint.
             report.setShowPercentage(showPercent);
             view.setShowPercentage(showPercent);
-            table.repaint();
+            table3.repaint();
             if(showPercent) {
                 percentToggle.setTipCaptionAndResource("Show Percentage", PaResourceKey.UtilizationHierViewTreeTablePanel_SHOW_PERCENTAGE);
             } else {
@@ -805,7 +805,7 @@ public class UtilizationHierView extends ScrollableTreePanel implements ActionLi
     protected void hideUnusedColumns(boolean hide) {
         ColumnIndexSet unused = new ColumnIndexSet();
 
-        for (int iCol = 1; iCol < table.getColumnCount(); ++iCol) {
+        for (int iCol = 1; iCol < table3.getColumnCount(); ++iCol) {
             if (treeModel.getTypedRow(0).getValueAt(iCol).equals("0") || treeModel.getTypedRow(0).getValueAt(iCol).equals("0.00%")) {
                 unused.add(iCol);
             }
@@ -813,9 +813,9 @@ public class UtilizationHierView extends ScrollableTreePanel implements ActionLi
 
         // Hide or show columns.
         if (hide)
-            TableColumnChooser.hideColumns(table, unused.toArray());
+            TableColumnChooser.hideColumns(table3, unused.toArray());
         else
-            TableColumnChooser.showAllColumns(table);
+            TableColumnChooser.showAllColumns(table3);
     }
 
     @Override
@@ -830,13 +830,13 @@ public class UtilizationHierView extends ScrollableTreePanel implements ActionLi
      * no resource, nothing is renamed.
      */
     private void setResourceName(String name) {
-        Resource2 resource = table.getResource();
+        Resource2 resource = table3.getResource();
         if (resource == null)
             return;
         String resourceName = resource.getKey() + "(" + name + ")";
         
-        table.setResource((Resource2)null);
-        table.setName(resourceName);
+        table3.setResource((Resource2)null);
+        table3.setName(resourceName);
         
         setResource(null);
         setName(resourceName);

@@ -77,7 +77,7 @@ public class AiePortsPanel extends ScrollableTreePanel {
 
    @Override
    protected SortableTable createTable() {
-      this.table = new FilterableTreeTable(this.getResource()) {
+      this.table3 = new FilterableTreeTable(this.getResource()) {
          @Override
          public String getColumnPrefsKey() {
             return "AIE_PORT_TREE_TABLE_COL";
@@ -109,7 +109,7 @@ public class AiePortsPanel extends ScrollableTreePanel {
             return new StringCellEditor();
          }
       };
-      return this.table;
+      return this.table3;
    }
 
    public ToolBarPanel getToolbar() {
@@ -413,9 +413,9 @@ public class AiePortsPanel extends ScrollableTreePanel {
          // One action serves both buttons. The "expand_all" command expands, and any other command
          // collapses.
          if ("expand_all".equals(actionEvent.getActionCommand())) {
-            AiePortsPanel.this.table.expandAll();
+            AiePortsPanel.this.table3.expandAll();
          } else {
-            AiePortsPanel.this.table.collapseAll();
+            AiePortsPanel.this.table3.collapseAll();
          }
 
       }
@@ -657,9 +657,9 @@ public class AiePortsPanel extends ScrollableTreePanel {
        * place.
        */
       private void updateSelectedPort(int row, int column) {
-         column = AiePortsPanel.this.table.convertColumnIndexToModel(column);
-         if (AiePortsPanel.this.table.getRowAt(row) instanceof AiePortsPanel.PortRow) {
-            this.port = (BlockPort)((AiePortsPanel.PortRow)AiePortsPanel.this.table.getRowAt(row)).getValue2();
+         column = AiePortsPanel.this.table3.convertColumnIndexToModel(column);
+         if (AiePortsPanel.this.table3.getRowAt(row) instanceof AiePortsPanel.PortRow) {
+            this.port = (BlockPort)((AiePortsPanel.PortRow)AiePortsPanel.this.table3.getRowAt(row)).getValue2();
          }
 
       }
@@ -694,9 +694,9 @@ public class AiePortsPanel extends ScrollableTreePanel {
        * columns are reordered. Column 5 links to all buffer ports, and column 6 to the neighbors.
        */
       private void updateLinkTargets(int row, int column) {
-         if (AiePortsPanel.this.table.getRowAt(row) instanceof AiePortsPanel.PortRow) {
-            BlockPort p = (BlockPort)((AiePortsPanel.PortRow)AiePortsPanel.this.table.getRowAt(row)).getValue2();
-            column = AiePortsPanel.this.table.convertColumnIndexToModel(column);
+         if (AiePortsPanel.this.table3.getRowAt(row) instanceof AiePortsPanel.PortRow) {
+            BlockPort p = (BlockPort)((AiePortsPanel.PortRow)AiePortsPanel.this.table3.getRowAt(row)).getValue2();
+            column = AiePortsPanel.this.table3.convertColumnIndexToModel(column);
             if (column == 5) {
                this.linkTargets = new ArrayList(p.getAllPorts());
             } else if (column == 6) {

@@ -111,7 +111,7 @@ public class AieTileTableView extends ScrollableTreePanel {
 
    @Override
    protected SortableTable createTable() {
-      table = new FilterableTreeTable(getResource()) {
+      table3 = new FilterableTreeTable(getResource()) {
          @Override
          public String getLabel() {
             return null;
@@ -130,7 +130,7 @@ public class AieTileTableView extends ScrollableTreePanel {
                          super.customizeStyledLabel(table, value, isSelected, hasFocus, rowIndex, columnIndex);
                          // Fixed columns and non-tile rows keep the default styling; only metric
                          // cells of tile rows are coloured.
-                         if (columnIndex - FIXED_COLUMN_COUNT < 0 || !(AieTileTableView.this.table.getRowAt(rowIndex) instanceof TileRow)) {
+                         if (columnIndex - FIXED_COLUMN_COUNT < 0 || !(AieTileTableView.this.table3.getRowAt(rowIndex) instanceof TileRow)) {
                             return;
                          }
                          CounterSummaries.StallMetric metric = counterData.getStallMetrics().get(columnIndex - FIXED_COLUMN_COUNT);
@@ -220,8 +220,8 @@ public class AieTileTableView extends ScrollableTreePanel {
       };
       // The grouped header groups metric columns by the "category." prefix that getColumnName
       // adds.
-      table.setNestedTableHeader(true);
-      return table;
+      table3.setNestedTableHeader(true);
+      return table3;
    }
 
 
@@ -245,7 +245,7 @@ public class AieTileTableView extends ScrollableTreePanel {
 
    protected void addShowAllToggle() {
       showAllToggle = instanceTable.addShowPercentButton(evt -> {
-         ((AbstractTableModel) table.getModel()).fireTableStructureChanged();
+         ((AbstractTableModel) table3.getModel()).fireTableStructureChanged();
          reloadRows();
       });
 
@@ -520,15 +520,15 @@ public class AieTileTableView extends ScrollableTreePanel {
       }
 
       private void loadRowItems(int row, int col) {
-         if (!(AieTileTableView.this.table.getRowAt(row) instanceof TileRow)) {
+         if (!(AieTileTableView.this.table3.getRowAt(row) instanceof TileRow)) {
             return;
          }
          // dynamic linked items for selected row & column
-         TileRow trow = ((TileRow) AieTileTableView.this.table.getRowAt(row));
+         TileRow trow = ((TileRow) AieTileTableView.this.table3.getRowAt(row));
          final Tile tile = (Tile) trow.getValue2();
          // The column constants are model indices, so the view index is converted before
          // comparing.
-         col = AieTileTableView.this.table.convertColumnIndexToModel(col);
+         col = AieTileTableView.this.table3.convertColumnIndexToModel(col);
          if (col == COL_KERNELS) {
             ArrayList kernels = aieData.getFunctionsBySlot().get(new CoreSite(tile));
             // A fresh list is built on each load, and it stays empty when the tile has no kernels

@@ -99,7 +99,7 @@ public class NetsTableDialog extends ScrollableTreePanel {
 
 	@Override
 	protected SortableTable createTable() {
-		table = new FilterableTreeTable(this.getResource()) {
+		table3 = new FilterableTreeTable(this.getResource()) {
 			@Override
 			public String getPreferencesKey() {
 				return "AIE_NETS_COL_PREFS";
@@ -129,7 +129,7 @@ public class NetsTableDialog extends ScrollableTreePanel {
 				return new StringCellEditor();
 			}
 		};
-		return table;
+		return table3;
 	}
 
 	public ToolBarPanel getTreeTable(){
@@ -423,9 +423,9 @@ public class NetsTableDialog extends ScrollableTreePanel {
 			// One action serves both buttons. Only the "expand_all" command expands; any other
 			// command collapses.
 			if("expand_all".equals(e.getActionCommand())) {
-				table.expandAll();
+				table3.expandAll();
 			} else {
-				table.collapseAll();
+				table3.collapseAll();
 			}
 		}
 	}
@@ -446,13 +446,13 @@ public class NetsTableDialog extends ScrollableTreePanel {
 		}
 		
 		private void updateInstances(int row, int col) {
-			if(table.getRowAt(row) instanceof NetRow) {
-				Net net = (Net) (((NetRow)table.getRowAt(row)).getValue2());
+			if(table3.getRowAt(row) instanceof NetRow) {
+				Net net = (Net) (((NetRow)table3.getRowAt(row)).getValue2());
 				instances = new ArrayList<SelectableObject>();
 				
 				// The view column is converted to the model index, so the right items are picked
 				// even after columns are reordered.
-				int viewCol = table.convertColumnIndexToModel(col);
+				int viewCol = table3.convertColumnIndexToModel(col);
 				// For stub nets the node and port columns leave the list empty, so nothing is
 				// selected.
 				if(viewCol == SOURCE_NODE_COL && !net.isStub()) 
@@ -503,8 +503,8 @@ public class NetsTableDialog extends ScrollableTreePanel {
 		}
 		
 		private void updateNet(int row, int col) {
-			if(table.getRowAt(row) instanceof NetRow) {
-				net = (Net) (((NetRow)table.getRowAt(row)).getValue2());
+			if(table3.getRowAt(row) instanceof NetRow) {
+				net = (Net) (((NetRow)table3.getRowAt(row)).getValue2());
 			}
 		}
 

@@ -96,7 +96,7 @@ public class PlTreeTablePanel extends ScrollableTreePanel
 
 	@Override
 	protected SortableTable createTable() {
-		table = new FilterableTreeTable(getResource()) {
+		table3 = new FilterableTreeTable(getResource()) {
 			@Override
 			public String getLabel() {
 				return "AIE_PL_TREE_TABLE_COL";
@@ -190,7 +190,7 @@ public class PlTreeTablePanel extends ScrollableTreePanel
 						: super.getToolTipText(event);
 			}
 		};
-		return table;
+		return table3;
 	}
 
 	public ToolBarPanel getViewMenu() {
@@ -650,9 +650,9 @@ public class PlTreeTablePanel extends ScrollableTreePanel
 		public void actionPerformed(final ActionEvent e) {
 			// Both buttons share this action. Any command other than expand_all collapses.
 			if("expand_all".equals(e.getActionCommand())) {
-				table.expandAll();
+				table3.expandAll();
 			} else
-				table.collapseAll();
+				table3.collapseAll();
 		}
 	}
 
@@ -677,10 +677,10 @@ public class PlTreeTablePanel extends ScrollableTreePanel
 		 * branch matches, for example a group row, links keeps its previous value.
 		 */
 		private void updateLinks(final int row, final int column) {
-			final int colIndex = table.convertColumnIndexToModel(column);
-			if(table.getRowAt(row) instanceof PortRow) {
+			final int colIndex = table3.convertColumnIndexToModel(column);
+			if(table3.getRowAt(row) instanceof PortRow) {
 				// getValue2 of a PortRow is always its BlockPort, so the cast holds.
-				BlockPort port = (BlockPort)((PortRow)table.getRowAt(row)).getValue2();
+				BlockPort port = (BlockPort)((PortRow)table3.getRowAt(row)).getValue2();
 				BlockInstance pl = port.getPlioNode();
 
 				if(colIndex == COL_BUFFERS && pl != null) {
@@ -694,8 +694,8 @@ public class PlTreeTablePanel extends ScrollableTreePanel
 						links = new ArrayList<SelectableObject>(port.getNeighbors());
 					}
 				}
-			} else if(table.getRowAt(row) instanceof NodeRow) {
-				BlockInstance node = (BlockInstance)((NodeRow)table.getRowAt(row))
+			} else if(table3.getRowAt(row) instanceof NodeRow) {
+				BlockInstance node = (BlockInstance)((NodeRow)table3.getRowAt(row))
 						.getValue2();
 				if(node.isIoPort()) {
 					if(colIndex == COL_BUFFERS) {

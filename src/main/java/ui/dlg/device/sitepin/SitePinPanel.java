@@ -195,7 +195,7 @@ public class SitePinPanel extends PropertyPanelsDialog {
 		// the base dialog for SPEED_MODELS_TAB.
 		if (hasSpeedModels() && panelContext.isSpeedModelsAvailable()) {
 			String title = "Speed Model Table";
-			speedModelPanel = new RouteTreeExtraPanel(context, Strings2.SitePinPropPanels_SPEED_MODEL_TABLE);
+			speedModelPanel = new RouteTreeExtraPanel(context2, Strings2.SitePinPropPanels_SPEED_MODEL_TABLE);
 			speedModelPanel.setOwnerComponent(parentComponent);
 		}
 	}

@@ -33,7 +33,7 @@ public class SimulationObjectPanel extends PropertyPanelsDialog {
 
 	public SimulationObjectPanel(ProjectDesignWindow context, Component parentComponent) {
 		super(context, parentComponent);
-		this.context = context;
+		this.context2 = context;
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class SimulationObjectPanel extends PropertyPanelsDialog {
 			public void actionPerformed(ActionEvent actionEvent) {
 				// open the source file at the object's line
 				File file = new File(simObject.getFileName());
-				context.getDesignPanel().openFile(file, false, simObject.getLineNumber());
+				context2.getDesignPanel().openFile(file, false, simObject.getLineNumber());
 	
 			}
 		};

@@ -34,7 +34,7 @@ public class SimulationScopePanel extends PropertyPanelsDialog {
 
 	public SimulationScopePanel(ProjectDesignWindow context, Component parentComponent) {
 		super(context, parentComponent);
-		this.context = context;
+		this.context2 = context;
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class SimulationScopePanel extends PropertyPanelsDialog {
 			public void actionPerformed(ActionEvent actionEvent) {
 				// open the source file at the scope's line
 				File file = new File(scope.getFileName());
-				context.getDesignPanel().openFile(file, false, scope.getLineNumber());
+				context2.getDesignPanel().openFile(file, false, scope.getLineNumber());
 	
 			}
 		};

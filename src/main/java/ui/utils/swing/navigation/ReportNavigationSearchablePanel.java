@@ -92,7 +92,7 @@ public class ReportNavigationSearchablePanel extends SearchPanel
 	add(treeHolder, BorderLayout.CENTER);
 	}
     @Override
-    public FilterController getView()
+    public FilterController getFilterController()
 	{
 	// Search filters the navigation tree itself; after cleanup this returns null.
 	return tree;

@@ -209,7 +209,7 @@ public class OptionsPanel<T extends Component & FilterController & ResourceHolde
         }
 
         @Override
-        public FilterController getView() {
+        public FilterController getFilterController() {
             return  component;
         }
     }

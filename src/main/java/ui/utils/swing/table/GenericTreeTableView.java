@@ -265,7 +265,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
             }
 
             @Override
-            public FilterController getView() {
+            public FilterController getFilterController() {
                 return table.getView();
             }
         });

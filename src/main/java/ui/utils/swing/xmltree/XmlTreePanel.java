@@ -86,7 +86,7 @@ public class XmlTreePanel extends SearchPanel {
 	}
 
 	@Override
-	public FilterController getView() {
+	public FilterController getFilterController() {
 		return tree;
 	}
 

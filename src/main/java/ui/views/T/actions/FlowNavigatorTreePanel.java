@@ -694,7 +694,7 @@ class FlowNavigatorTreePanel extends SearchPanel implements TclEventListener {
   }
 
   @Override
-  public FilterController getTreeComponent() {
+  public FilterController getFilterController() {
     return tree;
   }
 

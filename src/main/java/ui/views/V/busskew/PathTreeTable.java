@@ -61,7 +61,7 @@ public class PathTreeTable extends ScrollableTreePanel {
 
 	@Override
 	protected SortableTable createTable() {
-		table = new FilterableTreeTable(getResource()) {
+		table3 = new FilterableTreeTable(getResource()) {
 
 			@Override
 			public TableCellRenderer createColumnRenderer(int columnIndex) {
@@ -116,7 +116,7 @@ public class PathTreeTable extends ScrollableTreePanel {
 			}
 
 		};
-		return table;
+		return table3;
 	}
 
 	private void addPathRows() {
@@ -224,7 +224,7 @@ public class PathTreeTable extends ScrollableTreePanel {
 			setHorizontalAlignment(SwingConstants.LEFT);
 
 			// Rows whose parent is a PathTreeNode show "Ref Path" instead of the value's label.
-			if (PathTreeTable.this.table.getRowAt(row).getParent() instanceof PathTreeNode) {
+			if (PathTreeTable.this.table3.getRowAt(row).getParent() instanceof PathTreeNode) {
 				setText("Ref Path");
 			}
 

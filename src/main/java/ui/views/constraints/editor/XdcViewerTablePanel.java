@@ -69,8 +69,8 @@ public class XdcViewerTablePanel extends TreeBackedPanel {
     }
 
     @Override
-    public FilterController getView() {
-        return super.getView();
+    public FilterController getFilterController() {
+        return super.getFilterController();
     }
 
     /**

@@ -63,8 +63,8 @@ public class SimulationStacksView extends DockableView implements ActionListener
             }
 
             @Override
-            public FilterController getView() {
-                return SimulationStacksView.this.table.getView();
+            public FilterController getFilterController() {
+                return SimulationStacksView.this.table.getFilterController();
             }
 
 		});

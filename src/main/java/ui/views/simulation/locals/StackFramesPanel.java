@@ -90,7 +90,7 @@ public class StackFramesPanel extends DockableView implements ActionListener, Tc
 			}
 			
 			@Override
-			public FilterController getView() { return tablePanel.getView(); }
+			public FilterController getFilterController() { return tablePanel.getFilterController(); }
 		});
 		
 		// If this tab is the current one and holds the frames view, update the view

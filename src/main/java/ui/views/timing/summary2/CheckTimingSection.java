@@ -174,7 +174,7 @@ public class CheckTimingSection extends SectionPanel {
     }
 
     @Override
-    public FilterController getModelDelegate() {
+    public FilterController getFilterController() {
       return table;
     }
 

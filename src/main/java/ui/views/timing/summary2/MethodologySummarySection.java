@@ -65,7 +65,7 @@ public class MethodologySummarySection extends SectionPanel {
       add(new ScrollPane(MethodologySummarySection.this.summaryTable));
     }
     @Override
-    public FilterController getModelDelegate() {      
+    public FilterController getFilterController() {      
       return MethodologySummarySection.this.summaryTable;
     }};
     contentPanel.add(dlgContent, BorderLayout.CENTER);
