@@ -43,7 +43,7 @@ import ui.data.device.arc.PinInstance;
 import ui.data.device.site.Site;
 import ui.data.device.site.SitePin;
 import ui.data.device.tile.Tile;
-import ui.data.fed.model.FedData;
+import ui.data.fed.coord.CoordHolder;
 import ui.data.floorplan.pblock.Pblock;
 import ui.data.hd.HdManager;
 import ui.data.netlist.InstTerm;
@@ -2530,7 +2530,7 @@ public class FloorplanView extends ProjectDesignWindow {
    *          active view is not a device view.
    * @return fed for the active view, the default fed or null
    */
-  public FedData getFedForActiveView(boolean returnDefault) {
+  public CoordHolder getFedForActiveView(boolean returnDefault) {
 
     // Returns the active device view's data when a device view is active. Otherwise returns the
     // default data only if asked, or null.
@@ -2552,8 +2552,8 @@ public class FloorplanView extends ProjectDesignWindow {
    * @param  obj to find in fed
    * @return fed for the active view or default fed if no active view
    */
-  public FedData getFedForObject(SelectableObject obj) {
-    FedData fedData = getFedForActiveView(true);
+  public CoordHolder getFedForObject(SelectableObject obj) {
+    CoordHolder fedData = getFedForActiveView(true);
 
     // if fed active view not know then use default fed
     if ((fedData == null) || (!fedData.contains(obj))) {

@@ -198,25 +198,25 @@ public abstract class PlanaheadTab {
      * Registers a view as the handler of a command that brings the view forward. The command is
      * available while the view is not disposed; running it activates the view's docked frame.
      */
-    public void registerCommand(Command cmd, final DockableView view) {
+    public void registerCommand(Command cmd, final DockableView target) {
         registerCommand(cmd, new CommandHandler(this) {
             @Override
             protected boolean isAvailable() {
-                return view != null && !view.isDisposed();
+                return target != null && !target.isDisposed();
             }
 
             @Override
             public String getHandlerName() {
-                return view.getClass().getSimpleName();
+                return target.getClass().getSimpleName();
             }
 
             @Override
             protected void run() {
-                DockableFrame frame = view.getDockableFrame();
-                if (frame != null && view.getDockingManager() != null) {
-                    view.getDockingManager().activateFrame(frame.getKey());
+                DockableFrame frame = target.getDockableFrame();
+                if (frame != null && target.getDockingManager() != null) {
+                    target.getDockingManager().activateFrame(frame.getKey());
                 }
-                view.refresh();
+                target.refresh();
             }
         });
     }

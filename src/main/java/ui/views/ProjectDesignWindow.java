@@ -137,7 +137,7 @@ import ui.views.delete.TclFindAction;
 import ui.views.hardware.DebugView;
 import ui.views.hardware.HardwareView;
 import ui.views.hardware.ProbesView;
-import ui.views.debug.sio.SioLinksView;
+import ui.views.hardware2.HardwareSioLinksPanel;
 import ui.views.hardware2.SioScansView;
 import ui.views.designs.DesignStage;
 import ui.views.designs.MainViewManager;
@@ -153,7 +153,7 @@ import ui.views.schematic.BusPathGroup;
 import ui.views.schematic.DfvSchematicView;
 import ui.views.schematic.NetlistSchematicView;
 import ui.views.simulation.SimulationWindow;
-import ui.views.simulation.mapping.SimulationMode;
+import ui.views.simulation.mapping.SimTypeMapping.SimulationMode;
 import ui.views.simulation.objects.ObjectsView;
 import ui.views.simulation.protocol.ProtocolInstancesView;
 import ui.views.simulation.scope.ScopesView;
@@ -2672,8 +2672,8 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		return (SioScansView) views.get(ViewType2.HARDWARE_SIO_SCANS);
 	}
 
-	public SioLinksView getHardwareSioLinksView() {
-		return (SioLinksView) views.get(ViewType2.HARDWARE_SIO_LINKS);
+	public HardwareSioLinksPanel getHardwareSioLinksView() {
+		return (HardwareSioLinksPanel) views.get(ViewType2.HARDWARE_SIO_LINKS);
 	}
 
 	public ScopesView getSimulationScopesView() {

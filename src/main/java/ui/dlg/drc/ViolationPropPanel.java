@@ -41,9 +41,9 @@ import ui.data.common.filter.NameIterator;
 import ui.data.device.iobank.IOBank;
 import ui.data.device.bel.BelProxy;
 import ui.data.device.group.BankGroupList;
-import ui.data.device.lists.BankIterator;
+import ui.data.device.group.BankIterator;
 import ui.data.device.group.BelGroupList;
-import ui.data.device.lists.BelIterator;
+import ui.data.device.group.BelIterator;
 import ui.data.device.group.ClockRegionIterator;
 import ui.data.device.group.ClockRegionList;
 import ui.data.device.group.NetGroupList;
@@ -51,7 +51,7 @@ import ui.data.device.group.NetIterator;
 import ui.data.device.group.PinInstanceGroupList;
 import ui.data.device.group.PinInstanceIterator;
 import ui.data.device.group.SiteGroupList;
-import ui.data.device.lists.SiteIterator;
+import ui.data.device.group.SiteIterator;
 import ui.data.device.group.TileGroupList;
 import ui.data.device.group.TileIterator;
 import ui.data.device.node.Net;
@@ -259,7 +259,7 @@ public class ViolationPropPanel extends PropertyPanelsDialog
                }
                menu.addSeparator();
                // common context menu items
-               ContextMenuHelper.addContextMenuItems(menu);
+               ContextMenuHelper.addCommonItems(menu);
                ComponentUtils.showPopupAtEvent(menu, e);
             }
          }

@@ -65,7 +65,7 @@ import ui.utils.swing.wrap.ScrollPane;
 import ui.views.codeedit.EditorInputHandler;
 import ui.views.codeedit.SourceEditor;
 import ui.views.codeedit.SourceEditor2;
-import ui.views.editor.codeedit.ShimTile;
+import ui.views.codeedit.TokenMarkerBase;
 import ui.views.codeedit.SyntaxSettings;
 import ui.views.editor.codeedit.TclTokenMarker;
 import ui.views.codeedit.TokenSetupFifth;
@@ -391,7 +391,7 @@ public class LanguageTemplatesDialog
       this.editor.setTokenMarker(new TokenSetupFifth());
       break;
     case VHDL: 
-      this.editor.setTokenMarker(new ShimTile());
+      this.editor.setTokenMarker(new TokenMarkerBase());
       break;
     case XDC: 
       this.editor.setTokenMarker(new XdcTokenMarker());

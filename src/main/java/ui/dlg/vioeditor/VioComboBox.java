@@ -51,7 +51,7 @@ public class VioComboBox extends ValueComboBox {
 	@Override protected PopupPanel createPopupPanel() {
 		// multi-bit fields get a free value editor, single bits a 0/1 list
 		if (fieldInfo.getWidth() != 1 && fieldIndex >= fieldInfo.getWidth()) {
-			return new VioOutputValueChooser(cellEditor, cellEditor.getFieldInfo(), cellEditor.getFieldIndex(), getDefaultOKAction(), getDefaultCancelAction());
+			return new VioOutputValueChooser(cellEditor, (HwProbe) cellEditor.getFieldInfo(), cellEditor.getFieldIndex(), getDefaultOKAction(), getDefaultCancelAction());
 		}
 		ListChooserPanel p = createListChooser();
 		return p;

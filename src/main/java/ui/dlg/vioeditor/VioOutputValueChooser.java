@@ -17,7 +17,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 import ui.data.labtools.hw.HwProbe;
-import ui.data.labtools.hw.MessageIndex;
+import ui.data.labtools.vio.DisplayFormat;
 import ui.dlg.probe.ComboCellEditor;
 import ui.dlg.probe.CompareValuePanel;
 import ui.dlg.probe.MaskedTextField;
@@ -54,7 +54,7 @@ public class VioOutputValueChooser extends CompareValuePanel {
 		// in order. Binary stays selected unless the probe's format is one of the four cases
 		// below.
 		radixCombo.setSelectedIndex(Radix.BINARY.ordinal());
-		MessageIndex mi = MessageIndex.fromValue(((HwProbe)probe).getRadixFormat());
+		DisplayFormat mi = DisplayFormat.fromValue(((HwProbe)probe).getRadixFormat());
 				
 		switch (mi) {
 		case OCTAL:          radixCombo.setSelectedIndex(Radix.OCTAL.ordinal());  break;

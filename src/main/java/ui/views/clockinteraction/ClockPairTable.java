@@ -30,7 +30,7 @@ import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
 import ui.views.ProjectDesignWindow;
 import ui.views.drc.ContextMenuHelper;
-import ui.views.drc.GuiEventSource2;
+import ui.views.drc.VioTableComponent;
 import ui.views.timing.ColumnHeaderSource;
 import ui.views.timing.TimingActions;
 import ui.views.timing.TimingResultsView;
@@ -229,7 +229,7 @@ public class ClockPairTable extends SortableTablePanel implements ColumnHeaderSo
         objects.addAll(selection.getObjectsOfType(new ObjectType2[]{ObjectType.VIO, ObjectType.VIOSPEC}));
 		menu.add(new HighlightMenuBuilder(hostView, objects).propertiesItem());
 
-		ContextMenuHelper.prepare(menu);
+		ContextMenuHelper.addCommonItems(menu);
 		
 	}
 
@@ -247,7 +247,7 @@ public class ClockPairTable extends SortableTablePanel implements ColumnHeaderSo
 		super.handleGuiEvent(event);
 		
 		// Go to DRC results
-		hostView.getDrcResultsView().dispatchEvent(event, event.getSource() instanceof GuiEventSource2);
+		hostView.getDrcResultsView().applySelectionAction(event, event.getSource() instanceof VioTableComponent);
 	}
 	
 	/**

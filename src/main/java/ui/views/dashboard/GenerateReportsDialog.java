@@ -122,7 +122,7 @@ public class GenerateReportsDialog extends StandardDialog2 {
 				Object nodeObject = ((ReportNode)value).getPayload();				
 				if (nodeObject instanceof Report2) {
 					Report2 report = (Report2)nodeObject;
-					ReportReferences.ReportKey reportKey = DashboardUtils.findReportRef(project, report.getExperiment().getName()+GadgetConfigDialog.separator+report.getReportName());
+					GadgetSettings.ReportKey reportKey = DashboardUtils.findReportRef(project, report.getExperiment().getName()+GadgetConfigDialog.separator+report.getReportName());
 					String reportType = reportKey.getReportKindTitle();
 					reportKey.getReportType();
 					// An empty status message means data is available. Otherwise the text depends

@@ -82,7 +82,7 @@ import ui.utils.swing.wrap.ScrollPane;
 import ui.views.DockableView;
 import ui.views.format.NumberFormatter2;
 import ui.views.summary.DashboardView;
-import ui.views.dashboard.GadgetSettings.StepKey;
+import ui.views.dashboard.GadgetSettings.ReportKey;
 
 /**
  * Bar chart of report metrics for the dashboard. It has horizontal or vertical bars, each bar is
@@ -520,7 +520,7 @@ public class ProjectChartView extends AbstractReportPanel {
 	private void buildReportSeries(String column) {
 		Bounds bounds = new Bounds(0, 0);
 		List<String> stepNames = statistics.getFilteredStepNames();
-		List<StepKey> steps = DashboardUtils.resolveReports(getProjectSettings(), stepNames);
+		List<ReportKey> steps = DashboardUtils.resolveReports(getProjectSettings(), stepNames);
 		List<ReportEntry> reports = DashboardUtils.filterExisting(dataSource.getReports(), steps);
 		tooltipLabels = new ArrayList<>();
 		List<ReportEntry> sortedReports = new ArrayList<>();
@@ -567,7 +567,7 @@ public class ProjectChartView extends AbstractReportPanel {
 
 		int i = 0;
 		for (ReportEntry report : sortedReports) {
-			StepKey key = report.toReportKey();
+			ReportKey key = report.toReportKey();
 			report.getMetrics().getValues().get(column);
 			// i counts sortedReports, so the i-th report with metrics lands in the i-th category
 			// added above.
@@ -585,7 +585,7 @@ public class ProjectChartView extends AbstractReportPanel {
 	private void buildStatisticSeries() {
 		Bounds bounds = new Bounds(0, 0);
 		List<String> stepNames = statistics.getFilteredStepNames();
-		List<StepKey> steps = DashboardUtils.resolveReports(getProjectSettings(), stepNames);
+		List<ReportKey> steps = DashboardUtils.resolveReports(getProjectSettings(), stepNames);
 		List<ReportEntry> reports = DashboardUtils.filterExisting(dataSource.getReports(), steps);
 		List<String> sortedColumns = new ArrayList<>();
 		tooltipLabels = new ArrayList<>();
@@ -615,7 +615,7 @@ public class ProjectChartView extends AbstractReportPanel {
 
 		// Create data points for each report, one per category
 		for (ReportEntry reportEntry : reports) {
-			StepKey key = reportEntry.toReportKey();
+			ReportKey key = reportEntry.toReportKey();
 			String reportName = key.getReportId() + ", " + key.getReportLabel();
 			// Model names must be unique within the chart. A repeated report name gets " (1)", "
 			// (2)" and so on, as with the category labels.
@@ -725,7 +725,7 @@ public class ProjectChartView extends AbstractReportPanel {
 
 	private void addDataPoint(ReportEntry reportInfo, DefaultChartModel model, Category category,
 							  String column, Highlight plotHighlight, Bounds bounds,
-							  StepKey key) {
+							  ReportKey key) {
 
 		MetricMap map = reportInfo.getMetrics();
 		if (map != null) {
@@ -821,17 +821,17 @@ public class ProjectChartView extends AbstractReportPanel {
 	 * ResourceUsage for UTILIZATION reports.
 	 */
 	private static class ReportPoint extends ChartPoint {
-		StepKey reportInfo;
+		ReportKey reportInfo;
 		String seriesName;
 		ResourceUsage utilization;
 
-		public ReportPoint(Positionable x, double y, Highlight highlight, StepKey reportInfo, String seriesName) {
+		public ReportPoint(Positionable x, double y, Highlight highlight, ReportKey reportInfo, String seriesName) {
 			super(x, y, highlight);
 			this.reportInfo = reportInfo;
 			this.seriesName = seriesName;
 		}
 
-		public ReportPoint(double x, Positionable y, Highlight highlight, StepKey reportInfo, String seriesName) {
+		public ReportPoint(double x, Positionable y, Highlight highlight, ReportKey reportInfo, String seriesName) {
 			super(x, y, highlight);
 			this.reportInfo = reportInfo;
 			this.seriesName = seriesName;
@@ -841,7 +841,7 @@ public class ProjectChartView extends AbstractReportPanel {
 			this.utilization = utilization;
 		}
 
-		StepKey getReportInfo() {
+		ReportKey getReportInfo() {
 			return reportInfo;
 		}
 

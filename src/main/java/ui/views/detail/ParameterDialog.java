@@ -20,8 +20,8 @@ import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.label.RecordableLabel;
 import ui.views.packager2.GuiCustomizationTreePanel;
 import ui.views.detail.GuiEditorTypes.BooleanFlag;
-import ui.views.customizer.packager2.detail.properties.HAC_GC_ParamRangeType;
-import ui.views.customizer.packager2.detail.properties.HAC_GC_ParamValueType;
+import ui.views.detail.GuiEditorTypes.RangeType;
+import ui.views.detail.GuiEditorTypes.ValueType;
 import ui.views.detail.GuiEditorTypes.Orientation2;
 import ui.views.detail.GuiEditorTypes.PropertyKey;
 import ui.views.detail.GuiEditorTypes.WidgetType;
@@ -269,12 +269,12 @@ public class ParameterDialog extends EditPropertiesDialog {
 
 		// The range type is tested before the value type, so a parameter with range NONE gets no
 		// widget whatever its value type.
-		if (lit.equals(HAC_GC_ParamRangeType.NONE.getValue())) {
+		if (lit.equals(RangeType.NONE.getValue())) {
 			return;
-		} else if (type.equals(HAC_GC_ParamValueType.BOOL.getValue())) {
+		} else if (type.equals(ValueType.BOOL.getValue())) {
 			widgetCombo.addItem(WidgetType.checkBox.getDisplayName());
-		} else if (lit.equals(HAC_GC_ParamRangeType.LIST.getValue())
-				|| lit.equals(HAC_GC_ParamRangeType.PAIRS.getValue())) {
+		} else if (lit.equals(RangeType.LIST.getValue())
+				|| lit.equals(RangeType.PAIRS.getValue())) {
 			widgetCombo.setVisible(true);
 			widgetLabel.setVisible(true);
 			if (list.size() > 4 || list.size() <= 1) {
@@ -288,14 +288,14 @@ public class ParameterDialog extends EditPropertiesDialog {
 				layoutLabel.setVisible(true);
 			}
 
-		} else if (type.equals(HAC_GC_ParamValueType.FLOAT.getValue())
-				|| type.equals(HAC_GC_ParamValueType.LONG.getValue())) {
+		} else if (type.equals(ValueType.FLOAT.getValue())
+				|| type.equals(ValueType.LONG.getValue())) {
 			widgetCombo.addItem(WidgetType.textEdit.getDisplayName());
 			showRangeCheck.setSelected(true);
 			showRangeCheck.setVisible(true);
-		} else if (type.equals(HAC_GC_ParamValueType.BITSTRING.getValue())) {
+		} else if (type.equals(ValueType.BITSTRING.getValue())) {
 			widgetCombo.addItem(WidgetType.hexEdit.getDisplayName());
-		} else if (type.equals(HAC_GC_ParamValueType.STRING.getValue())) {
+		} else if (type.equals(ValueType.STRING.getValue())) {
 			widgetCombo.addItem(WidgetType.textEdit.getDisplayName());
 		}
 

@@ -440,8 +440,8 @@ public class DrcResultsView extends DockableView
     switch (type) {
       case 100 :
         // objects are added to the selectedObject list only
-        // if the source is not a ColorRole
-        if (!(source instanceof ColorRole)) {
+        // if the source is not a VioTableComponent
+        if (!(source instanceof VioTableComponent)) {
           for (Iterator<?> iter = ((Collection<?>) e.getObject()).iterator(); iter.hasNext(); ) {
             obj = iter.next();
             this.addObject((SelectableObject) obj);
@@ -450,8 +450,8 @@ public class DrcResultsView extends DockableView
         break;
       case 101 :
         // objects are removed from the selectedObject list only
-        // if the source is not a ColorRole
-        if (!(source instanceof ColorRole)) {
+        // if the source is not a VioTableComponent
+        if (!(source instanceof VioTableComponent)) {
           for (Iterator<?> iter = ((Collection<?>) e.getObject()).iterator(); iter.hasNext(); ) {
             obj = iter.next();
             this.removeObject((SelectableObject) obj);

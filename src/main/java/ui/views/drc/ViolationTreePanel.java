@@ -70,7 +70,7 @@ Col 1 - severity
 Col 2 - message (with hyperlinks to the involved objects)
 
 */
-public class ViolationTreePanel extends ScrollableTreePanel implements ColorRole {
+public class ViolationTreePanel extends ScrollableTreePanel implements VioTableComponent {
 	private final ViolationsPanel options;
 	private ViolationTreeNode rootNode;
 
@@ -103,7 +103,7 @@ public class ViolationTreePanel extends ScrollableTreePanel implements ColorRole
 		list.addAll(selection.getObjectsOfTypes(new ObjectType2[]{ObjectType.VIO, ObjectType.VIOSPEC}));
 		final HighlightMenuBuilder builder = new HighlightMenuBuilder(source, list);
 		menu.add(builder.propertiesItem());
-		ContextMenuHelper.addContextItems(menu);
+		ContextMenuHelper.addCommonItems(menu);
 		menu.addSeparator();
 		final ResourceCheckBoxMenuItem wrapItem = new ResourceCheckBoxMenuItem(options.createWrapLinesAction(), PaResourceKey.VioTreeTablePanel_WRAP_LINES);
 		wrapItem.setSelected(options.isWrapLines());
@@ -422,8 +422,8 @@ public class ViolationTreePanel extends ScrollableTreePanel implements ColorRole
 	@Override
     public void handleGuiEvent(final GuiEvent evt) {
         super.handleGuiEvent(evt);
-        // The second argument tells whether the event came from a ColorRole component.
-        source.getDrcResultsView().applySelectionAction(evt, evt.getSource() instanceof ColorRole);
+        // The second argument tells whether the event came from a VioTableComponent component.
+        source.getDrcResultsView().applySelectionAction(evt, evt.getSource() instanceof VioTableComponent);
     }
 
 	protected class NameCellRenderer extends StyledLabelRenderer {
@@ -467,7 +467,7 @@ public class ViolationTreePanel extends ScrollableTreePanel implements ColorRole
 				}
 				
 				if (allwaived)
-					ico=ProjectDesignWindow.mapDrcHideIcon(addicon,groupSev);
+					ico=ProjectDesignWindow.getHiddenStatusIcon(addicon,groupSev);
 				else 
 					ico=ProjectDesignWindow.mapDrcSeverity(addicon, groupSev);
 
@@ -505,7 +505,7 @@ public class ViolationTreePanel extends ScrollableTreePanel implements ColorRole
 				Icons ico;
 				// Waived violations get the hide icon for their own severity.
 				if (options.isWaived(v)) {
-					ico=ProjectDesignWindow.mapDrcHideIcon(addicon,sev);
+					ico=ProjectDesignWindow.getHiddenStatusIcon(addicon,sev);
 					
 				} else {
 					ico=ProjectDesignWindow.mapDrcSeverity(addicon, sev);;
@@ -517,7 +517,7 @@ public class ViolationTreePanel extends ScrollableTreePanel implements ColorRole
 
 	}
 
-	public class ViolationTreeTable extends FilterableTreeTable implements ColorRole {
+	public class ViolationTreeTable extends FilterableTreeTable implements VioTableComponent {
 
 		private ViolationCellRenderer cellRenderer;
 
@@ -547,7 +547,7 @@ public class ViolationTreePanel extends ScrollableTreePanel implements ColorRole
 						// The hit test expects coordinates relative to the cell, not the table.
 						p.x -= cellP.x;
 						p.y -= cellP.y;
-						if (msgRenderer.isHyperlinkAt(p)) {
+						if (msgRenderer.isOverLink(p)) {
 							setCursor(ComponentUtils.HAND_CURSOR);
 						} else {
 							setCursor(Cursor.getDefaultCursor());
@@ -582,7 +582,7 @@ public class ViolationTreePanel extends ScrollableTreePanel implements ColorRole
 					final Point cellP = getCellRect(row, col, false).getLocation();
 					p.x -= cellP.x;
 					p.y -= cellP.y;
-					final int index = msgRenderer.hyperlinkIndexAt(p);
+					final int index = msgRenderer.getLinkIndexAt(p);
 					if (index > -1) {
 						final ViolationTreeNode node = (ViolationTreeNode) getRowAt(row);
 						if (node.hasItem()) {
@@ -630,7 +630,7 @@ public class ViolationTreePanel extends ScrollableTreePanel implements ColorRole
 				final Point cellP = getCellRect(row, col, false).getLocation();
 				p.x -= cellP.x;
 				p.y -= cellP.y;
-				final int index = msgRenderer.hyperlinkIndexAt(p);
+				final int index = msgRenderer.getLinkIndexAt(p);
 				if (index > -1) {
 					final ViolationTreeNode node = (ViolationTreeNode) getRowAt(row);
 					if (node.hasItem()) {

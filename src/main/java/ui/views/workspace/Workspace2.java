@@ -35,7 +35,7 @@ import ui.views.DockableView;
 import ui.views.PlanaheadTab;
 import ui.views.ResourceDockableFrame;
 import ui.views.ViewItem;
-import ui.views.editing.EditorPanel;
+import ui.views.propertyeditor.PropertyEditorView;
 import ui.views.editor.CodeView;
 import ui.views.editor.EditorPair;
 import ui.views.systembuilder.SystemBuilderView;
@@ -535,7 +535,7 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
     }
 
     /** Creates the property editor shown in the workspace; the base workspace has none. */
-    public EditorPanel createTimedEditor() {
+    public PropertyEditorView createTimedEditor() {
         return null;
     }
 

@@ -87,7 +87,6 @@ import ui.views.c.ip.ParameterEditorCommand;
 import ui.views.constraints.xdc.XdcConstraintsView;
 import ui.views.designs.DesignStage;
 import ui.views.designs.ModeView;
-import ui.views.editing.EditorPanel;
 import ui.views.editor.CodeEditorView;
 import ui.views.editor.CodeView;
 import ui.views.editor.EditableDocument;
@@ -383,7 +382,7 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
   }
 
   @Override
-  public EditorPanel createTimedEditor()
+  public PropertyEditorView createTimedEditor()
   {
     long start = Clock.now();
     PropertyEditorView editor = new PropertyEditorView(frame);

@@ -38,7 +38,7 @@ import ui.data.device.site.SitePin;
 import ui.data.device.site.SiteType;
 import ui.data.device.tile.Tile;
 import ui.data.fed.coord.CoordHolder;
-import ui.data.fed.route.model.RouteEntry;
+import ui.data.fed.proto.route.RouteEntry;
 import ui.data.fed.route.model.RouteResult;
 import ui.data.netlist.InstTerm;
 import ui.data.netlist.Net;

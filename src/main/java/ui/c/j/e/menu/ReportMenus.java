@@ -34,7 +34,6 @@ import ui.menu.JideResourceMenu;
 import ui.menu.ResourceMenuItem;
 import ui.utils.swing.button.ResourceToggleButton;
 import ui.views.editor.diff.DiffFrame;
-import ui.views.editor.diff.FilePairInput;
 import ui.core.resources.messages.Messages;
 
 public class ReportMenus {
@@ -187,7 +186,7 @@ public class ReportMenus {
 						DiffFrame diffFrame = new DiffFrame(fcmp);
 						diffFrame.showDialog();
 					} else {
-			             FilePairInput input = new FilePairInput(
+			             ui.views.editor.diff.FileComparePanel input = new ui.views.editor.diff.FileComparePanel(
 			                     new File(ReportHelper.getReportPath(item)),
 			                     new File(ReportHelper.getReportPath(other)));
 			             DiffFrame diffFrame = new DiffFrame(input);
