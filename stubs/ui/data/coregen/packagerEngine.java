@@ -1466,6 +1466,9 @@ public class packagerEngine
     public static boolean Component2_isFilesOnly(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "FilesOnly"));
     }
+    public static boolean Component2_isInProject(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "InProject"));
+    }
     public static boolean Component2_isIncludeSources(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "IncludeSources"));
     }
@@ -2123,6 +2126,9 @@ public class packagerEngine
 
     public static long HdlParameter_SWIGUpcast(long jarg1) {
         return jarg1;
+    }
+    public static long HdlParameter_getComponent(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Component"));
     }
     public static String HdlParameter_getName(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Name"));

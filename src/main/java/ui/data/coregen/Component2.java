@@ -42,6 +42,10 @@ public class Component2 extends Component {
     super.delete();
   }
 
+  public boolean isInProject() {
+    return packagerEngine.Component2_isInProject(swigCPtr);
+  }
+
   public HdlParameter findHdlParameter(String name) {
     long cPtr = packagerEngine.Component2_findHdlParameter(swigCPtr, name);
     return (cPtr == 0) ? null : new HdlParameter(cPtr, false);

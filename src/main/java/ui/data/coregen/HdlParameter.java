@@ -44,6 +44,11 @@ public class HdlParameter extends CoreParameter {
     this(packagerEngine.new_HdlParameter(), true);
   }
 
+  public Component2 getComponent() {
+    long cPtr = packagerEngine.HdlParameter_getComponent(swigCPtr);
+    return (cPtr == 0) ? null : new Component2(cPtr, false);
+  }
+
   public String getName() {
     return packagerEngine.HdlParameter_getName(swigCPtr);
   }

@@ -151,4 +151,11 @@ public class PropertyCollector {
   public static void setValue(CoreObject item, ColumnDescriptor property, String value) {
     packagerEngine.PropertyCollector_setValue__SWIG_3(CoreObject.getCPtr(item), ColumnDescriptor.getCPtr(property), value);
   }
+
+  /**
+   * Same as {@link #collect(CoreObject, FieldCollection)}.
+   */
+  public static void collectProperties(CoreObject item, FieldCollection fields) {
+    collect(item, fields);
+  }
 }

@@ -20,14 +20,14 @@ class DrcButtonListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 
 		if (owner.connectionsEdited) {
-			HOptionPane.showTranslated(owner.getParentView().getTopPanel(), "<html>The INI Strategy or Connections have been edited. <br>Please close and re-open this dialog and run before editing.", "NoC",
+			HOptionPane.showTranslated(owner.getHacModel().getTopPanel(), "<html>The INI Strategy or Connections have been edited. <br>Please close and re-open this dialog and run before editing.", "NoC",
 					1);
 		} else if (owner.isDrcPending()) {
-			HOptionPane.showTranslated(owner.getParentView().getTopPanel(), "Already up to date (either validated or just run)", "NoC",
+			HOptionPane.showTranslated(owner.getHacModel().getTopPanel(), "Already up to date (either validated or just run)", "NoC",
 					1);
 		} else {
 			DrcTask task = new DrcTask(this);
-			ProgressDialog dlg = new ProgressDialog(owner.getParentView().getTopPanel(), task);
+			ProgressDialog dlg = new ProgressDialog(owner.getHacModel().getTopPanel(), task);
 
 			dlg.start();
 		}

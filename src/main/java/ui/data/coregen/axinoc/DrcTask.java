@@ -26,7 +26,7 @@ class DrcTask implements Task {
 
 	@Override
 	public void execute() {
-		ProjectDesignWindow designView = ((IpCustomizeDialog) listener.owner.getParentView().getParentDialog()).getDesignView();
+		ProjectDesignWindow designView = ((IpCustomizeDialog) listener.owner.getHacModel().getParentDialog()).getDesignView();
 		rsbcmdi.HRSBTcCommands_noc_runDrc(designView.getProjectBase().getActiveBlockDesign().getHandle());
 	}
 

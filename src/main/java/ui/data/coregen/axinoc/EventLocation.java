@@ -187,7 +187,7 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 		hookTabListener();
 
 		// Determine whether this custom widget runs inside a block design.
-		if (getParentView().getParentDialog() instanceof IpCustomizeDialog) {
+		if (getHacModel().getParentDialog() instanceof IpCustomizeDialog) {
 			ProjectDesignWindow designView = ((IpCustomizeDialog)model.getParentDialog()).getDesignView();
 			if (designView instanceof BlockDesignView) {
 				// A validated block design counts as DRC already run. Otherwise the BOM entry is
@@ -237,8 +237,8 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 		if (! axisNocMode) {
 			String Param_NUM_MCP = "NUM_MCP";
 			String Param_MC_NAME = "MC_NAME";
-			String num = getParentView().getParamValue(Param_NUM_MCP);
-			String mcName = getParentView().getParamValue(Param_MC_NAME);
+			String num = getHacModel().getParamValue(Param_NUM_MCP);
+			String mcName = getHacModel().getParamValue(Param_MC_NAME);
 
 			// NUM_MCP must hold an integer outside AXIS NoC mode. Otherwise NumberFormatException
 			// leaves update() here.
@@ -262,7 +262,7 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 			try {
 				// A missing or non-numeric HBM_STACKS counts as zero stacks, which hides the HBM
 				// buttons.
-				nHbm = Integer.parseInt(getParentView().getParamValue("HBM_STACKS"));
+				nHbm = Integer.parseInt(getHacModel().getParamValue("HBM_STACKS"));
 			} catch(Exception ex) {
 			}
 
@@ -279,7 +279,7 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 			// HBM_CHNL_EN_0 to HBM_CHNL_EN_15. If channel 3 is enabled it adds
 			// HBM3_PORT0..HBM3_PORT3 and the labels "HBM3 PC0" and "HBM3 PC1".
 			for (int i = 0; i < nHbm * 8; ++i) {
-				String chnlEn     = getParentView().getParamValue(Param_CHNL_EN + i);
+				String chnlEn     = getHacModel().getParamValue(Param_CHNL_EN + i);
 				// Only "true" (any case) or "1" enables a channel.
 				if (chnlEn.equalsIgnoreCase("true") || chnlEn.equals("1")) {
 					String hbmName = "HBM" + i;
@@ -315,7 +315,7 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 		if (axisNocMode && ! AppEnvironment.hasFeatureFlag("show_noc_destid")) {
 			// Compute the destination IDs from the loaded connections and store them if they differ
 			// from the current parameter value.
-			destIdTracker = new DestIdTracker(getParentView().getParamValue(DestIdTracker.PARAM_NAME), masters, slaves, connections);
+			destIdTracker = new DestIdTracker(getHacModel().getParamValue(DestIdTracker.PARAM_NAME), masters, slaves, connections);
 			if (destIdTracker.disabled) {
 				destIdTracker = null;
 			} else if (destIdTracker.destIdsChanged()) {
@@ -567,13 +567,13 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 		connectAllButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				ui.utils.swing.ComponentUtils.setWaitCursor(getParentView().getTopPanel());
+				ui.utils.swing.ComponentUtils.setWaitCursor(getHacModel().getTopPanel());
 
 				// connect every master interface to the slaves
 				// as well as to the MC ports
 				int nHbm = 0;
 				try {
-					nHbm = Integer.parseInt(getParentView().getParamValue("HBM_STACKS"));
+					nHbm = Integer.parseInt(getHacModel().getParamValue("HBM_STACKS"));
 				} catch(Exception ex) {
 				}
 				for (NocInterface master : masters) {
@@ -657,7 +657,7 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 				connectivityPanel.repaint();
 				qosTable.repaint();
 
-				ui.utils.swing.ComponentUtils.setDefaultCursor(getParentView().getTopPanel());
+				ui.utils.swing.ComponentUtils.setDefaultCursor(getHacModel().getTopPanel());
 				updateDestIds();
 			}
 		});
@@ -670,7 +670,7 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 				if (slaves.isEmpty() && mcPorts.isEmpty())
 					return;
 
-				ui.utils.swing.ComponentUtils.setWaitCursor(getParentView().getTopPanel());
+				ui.utils.swing.ComponentUtils.setWaitCursor(getHacModel().getTopPanel());
 
 				for (NocInterface master : masters) {
 					String muster = master.getName();
@@ -695,7 +695,7 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 				connectivityPanel.repaint();
 				qosTable.repaint();
 
-				ui.utils.swing.ComponentUtils.setDefaultCursor(getParentView().getTopPanel());
+				ui.utils.swing.ComponentUtils.setDefaultCursor(getHacModel().getTopPanel());
 				updateDestIds();
 			}
 		});
@@ -710,7 +710,7 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 			connectHbmButton.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					ui.utils.swing.ComponentUtils.setWaitCursor(getParentView().getTopPanel());
+					ui.utils.swing.ComponentUtils.setWaitCursor(getHacModel().getTopPanel());
 
 					// Connect HBM 1:1 pairs the i-th source with the i-th HBM port, counting every
 					// source. Sources past the last port get nothing. Example: two enabled
@@ -735,7 +735,7 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 					connectivityPanel.repaint();
 					qosTable.repaint();
 
-					ui.utils.swing.ComponentUtils.setDefaultCursor(getParentView().getTopPanel());
+					ui.utils.swing.ComponentUtils.setDefaultCursor(getHacModel().getTopPanel());
 				}
 			});
 
@@ -744,7 +744,7 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 			connectAllHbmButton.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					ui.utils.swing.ComponentUtils.setWaitCursor(getParentView().getTopPanel());
+					ui.utils.swing.ComponentUtils.setWaitCursor(getHacModel().getTopPanel());
 
 					// i + index % 2 is i + (index % 2). Even sources take the first port of each
 					// pair and odd sources the second. Example: source 0 gets HBM0_PORT0 and
@@ -773,7 +773,7 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 					connectivityPanel.repaint();
 					qosTable.repaint();
 
-					ui.utils.swing.ComponentUtils.setDefaultCursor(getParentView().getTopPanel());
+					ui.utils.swing.ComponentUtils.setDefaultCursor(getHacModel().getTopPanel());
 				}
 			});
 
@@ -786,7 +786,7 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 					if (hbmPorts.isEmpty())
 						return;
 
-					ui.utils.swing.ComponentUtils.setWaitCursor(getParentView().getTopPanel());
+					ui.utils.swing.ComponentUtils.setWaitCursor(getHacModel().getTopPanel());
 
 					for (NocInterface master : masters) {
 						String muster = master.getName();
@@ -804,7 +804,7 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 					connectivityPanel.repaint();
 					qosTable.repaint();
 
-					ui.utils.swing.ComponentUtils.setDefaultCursor(getParentView().getTopPanel());
+					ui.utils.swing.ComponentUtils.setDefaultCursor(getHacModel().getTopPanel());
 				}
 			});
 		}
@@ -821,7 +821,7 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 		AxiInterfaceVector allSlaves = new AxiInterfaceVector();
 		// Clock-like interfaces that get mapped to other interfaces:
 		AxiInterfaceVector associatedInterfaces = new AxiInterfaceVector();
-		for (BusInterface bif : getParentView().getCustomizer().getXciBom().getBusInterfaces()) {
+		for (BusInterface bif : getHacModel().getCustomizer().getXciBom().getBusInterfaces()) {
 			boolean isOcc = false;
 			// Clock, reset and clockenable interfaces are treated as secondary only when their bus
 			// definition can be found.
@@ -1110,12 +1110,12 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 
 	public void setBusifParam(String master, String param, String value) {
 		// param will be CONNECTIONS for regular master table edits, or a param name like INI_STRATEGY for inter-noc mode changes
-		getParentView().getCustomizer().getComponent().addDynamicParamActiononGui("BUSIFPARAM_VALUE." + master + "." + param, value);
+		getHacModel().getCustomizer().getComponent().addDynamicParamActiononGui("BUSIFPARAM_VALUE." + master + "." + param, value);
 	}
 
 	public void setBusifParamSource(String master, String param, String value) {
 		// Same key scheme, but sets where the value comes from rather than the value itself.
-		getParentView().getCustomizer().getComponent().addDynamicParamActiononGui("BUSIFPARAM_VALUE_SRC." + master + "." + param, value);
+		getHacModel().getCustomizer().getComponent().addDynamicParamActiononGui("BUSIFPARAM_VALUE_SRC." + master + "." + param, value);
 	}
 	
 	/** True if this is a PS port */
@@ -1414,8 +1414,8 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 	 */
 	private void hookTabListener() {
 		NocBifTable axiInputstable = null;
-		if (getParentView().getParentDialog() instanceof IpCustomizeDialog) {
-			IpCustomizeDialog pardia = (IpCustomizeDialog) getParentView().getParentDialog();
+		if (getHacModel().getParentDialog() instanceof IpCustomizeDialog) {
+			IpCustomizeDialog pardia = (IpCustomizeDialog) getHacModel().getParentDialog();
 			if (pardia != null && pardia.getIpInstance().getVlnv().getKey().contains("xilinx.com:ip:axis_noc:")) {
 				axisNocMode = true;
 
@@ -1580,7 +1580,7 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 				@Override
 				public void run() {
 					String destIdParamValue = destIdTracker.destIdsToParam();
-					getParentView().setParamValue(DestIdTracker.PARAM_NAME, destIdParamValue);
+					getHacModel().setParamValue(DestIdTracker.PARAM_NAME, destIdParamValue);
 				}
 			});
 		}
@@ -1589,8 +1589,8 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 	// False when there is no design view.
 	boolean isPortEnabled(NocSite port) {
 		ProjectDesignWindow designView = null;
-		if (getParentView() != null && getParentView().getParentDialog() != null) {
-			designView = ((IpCustomizeDialog) getParentView().getParentDialog()).getDesignView();
+		if (getHacModel() != null && getHacModel().getParentDialog() != null) {
+			designView = ((IpCustomizeDialog) getHacModel().getParentDialog()).getDesignView();
 		}
 		if (designView == null) {
 			return false;
@@ -1608,13 +1608,13 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 	}
 
 	boolean hasDdrMc() {
-		return ! getParentView().getParamValue("DDRMC5_CONFIG").isEmpty();
+		return ! getHacModel().getParamValue("DDRMC5_CONFIG").isEmpty();
 	}
 
 	/**
 	 * True when DDRMC5_CONFIG contains "DDRMC5_NUM_CH 2" anywhere.
 	 */
 	boolean isTwoChannelDdr() {
-		return getParentView().getParamValue("DDRMC5_CONFIG").contains("DDRMC5_NUM_CH 2");
+		return getHacModel().getParamValue("DDRMC5_CONFIG").contains("DDRMC5_NUM_CH 2");
 	}
 }

@@ -197,7 +197,7 @@ public class PsPeripheralsPage extends ClockingBasePage {
         showPage(value);
       }
     });
-    peripheralTable.initTable();
+    peripheralTable.configureTable();
 
     JPanel tablePanel = new JPanel(new BorderLayout());
     tablePanel.setBorder(BorderFactory2.createPanelBorder());

@@ -124,7 +124,7 @@ public class SysmonConfigPage extends ClockingBasePage {
 		JComponent addressPanel = createParamPanel(clockParams.getSysMonPMBusAddress(), PAResource3.PsPmcSysMonPage_PMBUS_ADDRESS);
 		addRowWithLabel(table, rowIndex++, "I2C/PMBUS Address", addressPanel);
 
-		TextPanel i2cIoPanel = getOrCreatePanel(clockParams.getSysMonI2CPeriIO(), WidgetType.IO_CONFIG, PAResource3.PsPmcSysMonPage_I2C_IO);
+		JComponent i2cIoPanel = getOrCreatePanel(clockParams.getSysMonI2CPeriIO(), WidgetType.IO_CONFIG, PAResource3.PsPmcSysMonPage_I2C_IO);
 		addRowWithLabel(table, rowIndex++, "I2C IO", i2cIoPanel);
 		JComponent referencePanel = createParamPanel(clockParams.getSysMonRefSrc(), PAResource3.PsPmcSysMonPage_REFERENCE_USED_BY_SYSMON);
 		addRowWithLabel(table, rowIndex++, "Reference used by SYSMON", referencePanel);

@@ -679,7 +679,7 @@ public class GenSettingTreePanel extends CustomWidgetBase implements ParamListen
             }
 
             @Override
-            public TableCellRenderer getColumnRenderer(int columnIndex) {
+            public TableCellRenderer createColumnRenderer(int columnIndex) {
                 return new CheckBoxCellRenderer(GenSettingTreeTable.this);
             }
 
@@ -767,7 +767,7 @@ public class GenSettingTreePanel extends CustomWidgetBase implements ParamListen
                 GenSettingRow eTreeTableRow = (GenSettingRow) row;
                 // Folder rows render as the base styled label only; checkboxes appear on channel
                 // rows.
-                if (!(eTreeTableRow.getValue() instanceof ChannelNode)) {
+                if (!(eTreeTableRow.getValue2() instanceof ChannelNode)) {
                     return this;
                 }
                 JComponent gtSettingComponent = eTreeTableRow.getCellComponent(columnIndex);
@@ -802,7 +802,7 @@ public class GenSettingTreePanel extends CustomWidgetBase implements ParamListen
                 Row rawRow = ((FilterableTreeTable) table).getRowAt(row);
                 assert rawRow instanceof GenSettingRow;
                 GenSettingRow growTreeRow = (GenSettingRow) rawRow;
-                SelectableObject topoObj = growTreeRow.getValue();
+                SelectableObject topoObj = growTreeRow.getValue2();
                 super.customizeStyledLabel(table, value, isSelected, hasFocus, row, column);
                 if (topoObj instanceof ChannelNode) {
                     // Folder rows are always styled black. Channel rows are styled only in column
@@ -877,7 +877,7 @@ public class GenSettingTreePanel extends CustomWidgetBase implements ParamListen
         }
 
         @Override
-        public SelectableObject getValue() {
+        public SelectableObject getValue2() {
             if (isFolder()) {
                 return folderNode;
             }
