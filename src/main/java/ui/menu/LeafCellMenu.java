@@ -43,7 +43,7 @@ import ui.data.floorplan.pblock.Pblock;
 import ui.data.netlist.NetlistCell;
 import ui.data.netlist.iter.InstanceIterator;
 import ui.data.rpm.RpmEntry;
-import ui.data.rpm.RpmSubgroup;
+import ui.data.rpm.RpmSubGroup;
 import ui.data.timing.TimingPath;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.pblock.PblockSelectDialog;
@@ -848,12 +848,12 @@ public class LeafCellMenu extends HighlightMenuBuilder {
       }
       else if (type == ObjectType.RPM_SUBGROUP) {
         ArrayList<SelectableObject> selected = new ArrayList<SelectableObject>(512);
-        RpmSubgroup sbgrp = null;
+        RpmSubGroup sbgrp = null;
         // Without an RPM manager, selected stays empty and the method returns false.
         if (session.getRpmManager() != null) {
           Iterator iter = items.iterator(); 
           while (iter.hasNext()) {
-            sbgrp = (RpmSubgroup) iter.next();
+            sbgrp = (RpmSubGroup) iter.next();
             selected.addAll(session.getRpmManager().entriesFor(sbgrp));
           }
         }

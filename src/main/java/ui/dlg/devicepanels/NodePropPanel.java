@@ -15,7 +15,7 @@ import ui.data.device.clock.ClockRegion;
 import ui.data.device.node.Node2;
 import ui.data.device.site.SitePin;
 import ui.data.device.chip.Chip;
-import ui.data.physdb.PhysicalNet;
+import ui.data.physdb.NetProxy;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.base.StatisticsTablePanel;
@@ -368,14 +368,14 @@ public class NodePropPanel extends PropertyPanelsDialog
 			if (!nets.isEmpty())
 			{
 				// The first element of netsOfProxies() is cast to Net and the first routed proxy
-				// to PhysicalNet. Any other type throws ClassCastException.
+				// to NetProxy. Any other type throws ClassCastException.
 				netPanel.setRecord((Net) nets.get(0));
 				netPanel.setVisible(true);
 				netLabel.setVisible(true);
 			}
 			if (!routedProxies.isEmpty())
 			{
-				physicalNetPanel.setPhysDb((PhysicalNet) routedProxies.get(0));
+				physicalNetPanel.setPhysDb((NetProxy) routedProxies.get(0));
 				physicalNetPanel.setVisible(true);
 				physicalNetLabel.setVisible(true);
 			}
