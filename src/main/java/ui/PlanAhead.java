@@ -52,7 +52,7 @@ import ui.data.common.filter.StringList;
 import ui.data.coregen.IpCatalogActions;
 import ui.data.coregen.MiscCommands;
 import ui.data.device.oracle.DeviceInfo;
-import ui.data.device.parts.PartRegistry;
+import ui.data.device.catalog.DeviceCatalog;
 import ui.data.experiment.ExperimentRegistry;
 import ui.data.labtools.LabTools;
 import ui.data.msgmgr.messagemanageri;
@@ -1494,7 +1494,7 @@ public final class PlanAhead implements GuiEventListener, TclEventListener {
 					projecti.ProjUtils_extractProjectData(projectFile, litePtr);
 					String partNameProp = projectbasei.ProjectLiteData_getPart(litePtr);
 
-					DeviceInfo part = PartRegistry.findPartByName(partNameProp);
+					DeviceInfo part = DeviceCatalog.findPartByName(partNameProp);
 					if (part == null || part.isDefault()) {
 						String title = "Part Not Found";
 						String msg = "Part " + partNameProp + " does not exist in the current installation. " +

@@ -34,7 +34,7 @@ import ui.data.common.filter.StringList;
 import ui.data.design.DesignGraphManager;
 import ui.data.design.FileSet;
 import ui.data.design.SrcFile;
-import ui.data.device.arch.ArchitectureManager;
+import ui.data.device.catalog.DeviceCatalog;
 import ui.data.device.arch.ArchitectureRef;
 import ui.data.device.packaging.BankNamer;
 import ui.data.device.oracle.DeviceConnectorType;
@@ -224,7 +224,7 @@ public abstract class PlanAheadTab extends PlanaheadTab {
      * such a part; doOpenProject catches this and reports it to the user.
      */
     public void checkPartsAvailable() {
-        Iterator iterator = ArchitectureManager.getInstance().getArchitectures().iterator();
+        Iterator iterator = DeviceCatalog.getInstance().getArchitectures().iterator();
         while (iterator.hasNext()) {
             ArchitectureRef archRef = (ArchitectureRef) iterator.next();
             for (DeviceConnectorType deviceConnector : archRef.getParts()) {

@@ -135,4 +135,37 @@ public class boardi
     public static long HBOBoardDataManager_getPart(long jarg1, long jarg2) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Part" + "/" + jarg2));
     }
+
+    public static String BoardBusIf_getName(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Name"));
+    }
+    public static String BoardBusIf_getMode(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Mode"));
+    }
+    public static void HBOBoard_clearCache(long jarg1) {
+    }
+    public static void delete_BoardBusIterator(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static boolean BoardBusIterator_hasNext(long jarg1) {
+        return EngineStore.hasNext(jarg1);
+    }
+    public static long BoardBusIterator_next(long jarg1) {
+        return EngineStore.asLong(EngineStore.next(jarg1));
+    }
+    public static long new_BoardBusVector() {
+        return EngineStore.create("BoardBusVector");
+    }
+    public static void delete_BoardBusVector(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static int BoardBusVector_size(long jarg1) {
+        return EngineStore.size(jarg1);
+    }
+    public static long BoardBusVector_get(long jarg1, int jarg2) {
+        return EngineStore.asLong(EngineStore.at(jarg1, jarg2));
+    }
+    public static long BoardBusVector_createIter(long jarg1) {
+        return EngineStore.iter(jarg1, "items");
+    }
 }

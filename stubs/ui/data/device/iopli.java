@@ -40,4 +40,8 @@ public class iopli
     public static boolean IOPlacerUtil_isDirectionCompat(int jarg1, long jarg2, long jarg3) {
         return false;
     }
+
+    public static long IOBankInfo_getAllowedVcco(long jarg1, long jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "AllowedVcco" + "/" + jarg2));
+    }
 }

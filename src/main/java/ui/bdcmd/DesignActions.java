@@ -33,8 +33,8 @@ import ui.data.design.SrcFileIter;
 import ui.data.design.FileType;
 import ui.data.device.lists.DeviceChoiceList;
 import ui.data.device.lists.DeviceList2;
-import ui.data.device.config.DeviceChoice;
-import ui.data.device.config.DeviceChoiceRegistry;
+import ui.data.device.modes.DeviceMode;
+import ui.data.device.modes.DeviceModes;
 import ui.data.device.oracle.DeviceInfo;
 import ui.data.experiment.Experiment;
 import ui.data.experiment.ExperimentJobs;
@@ -1116,7 +1116,7 @@ private static boolean isLargeDesign(Design active) {
 }
 
 /** Invokes design.setConfigModes(). */
-public static void setConfigMode(FloorplanSession session, DeviceChoice configMode) {
+public static void setConfigMode(FloorplanSession session, DeviceMode configMode) {
   // A null mode gives an empty list. setConfigModes then adds the session's own choice, because no
   // enabled mode is present.
   setConfigModes(session,
@@ -1136,7 +1136,7 @@ public static void setConfigModes(FloorplanSession session,
                                   DeviceChoiceList configModes) {
   // Add the session's config mode when none of the given ones is enabled.
   if (!hasConfigModeRunning(session, configModes))
-    configModes.add(DeviceChoiceRegistry.getInstance().findChoice(session));
+    configModes.add(DeviceModes.getInstance().findChoice(session));
   // configModes is modified in place, so the caller's list also holds any choice added above.
   CommandExecutor.enterFloorplan(session);
   designcmds.HTCDesignCommands_setConfigModes(configModes.getPointer());
@@ -1145,7 +1145,7 @@ public static void setConfigModes(FloorplanSession session,
 private static boolean hasConfigModeRunning(FloorplanSession session,
                                             DeviceChoiceList configModes) {
   // An empty list has no enabled choice and returns false.
-  for (DeviceChoice choice : configModes) {
+  for (DeviceMode choice : configModes) {
     if (choice.isEnabled())
       return true;
   }

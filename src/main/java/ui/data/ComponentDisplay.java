@@ -9,7 +9,7 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
 import ui.data.common.FeatureFlags;
-import ui.data.device.lookup.DeviceLookup;
+import ui.data.device.catalog.DeviceCatalog;
 import ui.data.device.lists.DeviceIterator;
 import ui.data.device.lists.DeviceList2;
 import ui.data.device.oracle.DeviceInfo;
@@ -175,7 +175,7 @@ public class ComponentDisplay {
             component = ((Board) source).getPart();
         } else if (source instanceof String) {
             // try devices
-            component = DeviceLookup.findByName(source.toString());
+            component = DeviceCatalog.findByName(source.toString());
 
             // try board/kit
             if (component == null) {
@@ -212,7 +212,7 @@ public class ComponentDisplay {
                 }
             }
         } else if (source instanceof String) {
-            DeviceInfo component = DeviceLookup.findByName(source.toString());
+            DeviceInfo component = DeviceCatalog.findByName(source.toString());
             if (component != null) {
                 id = lookupBoardFor(component, project);
             } else {

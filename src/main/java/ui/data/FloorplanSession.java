@@ -123,7 +123,7 @@ public class FloorplanSession extends Hierarchy
   private Pblock rootPBlock;
   private ui.data.fed.RouteApi routeApi;
   private PhysDbHelper physdbHelper;
-  private ui.data.physdb.PhysDbManager physDb;
+  private ui.data.physdb.PhysDb physDb;
   private ui.data.rpm.RpmManager rpmManager;
   private Settings instanceFlags;
   private HashSet<ui.data.netlist.Connection> netGroups;
@@ -212,7 +212,7 @@ public class FloorplanSession extends Hierarchy
           selectMacroInstances((ui.data.pconstr.MacroConstraint) resolved, source);
         } else if (objectType != ObjectType.RPM && objectType != ObjectType.RPM_GROUP) {
           if (objectType == ObjectType.RPM_SUBGROUP) {
-            selectRpmSubgroup((ui.data.rpm.RpmSubgroup) resolved, source);
+            selectRpmSubgroup((ui.data.rpm.RpmSubGroup) resolved, source);
           } else if (objectType == ObjectType.IOBANK) {
             selectBankSignals((IOBank) resolved, source);
           } else if (objectType == ObjectType.PATH) {
@@ -665,7 +665,7 @@ public class FloorplanSession extends Hierarchy
         DefaultMutableTreeNode rpmNode = new DefaultMutableTreeNode(rpm, rpm.hasChildren());
         folderNode.add(rpmNode);
         if (rpm.hasChildren()) {
-          for (ui.data.rpm.RpmSubgroup subgroup : rpmManager.getSubgroups((ui.data.rpm.RpmGroup) rpm)) {
+          for (ui.data.rpm.RpmSubGroup subgroup : rpmManager.getSubGroups((ui.data.rpm.RpmGroup) rpm)) {
             rpmNode.add(new DefaultMutableTreeNode(subgroup, false));
           }
         }
@@ -1527,7 +1527,7 @@ public class FloorplanSession extends Hierarchy
    * sorted by name. The list is empty when any port is not placeable.
    */
   public List<IOStandard> getCompatibleIoStandards(Collection<Signal2> ports) {
-    IoType ioType = getCommonIoType(ports);
+    IOStdType ioType = getCommonIoType(ports);
     Terminal.Direction direction = getCommonDirection(ports);
     ArrayList list = new ArrayList<>();
     if (!allSitesAccepted(ports)) {
@@ -1536,7 +1536,7 @@ public class FloorplanSession extends Hierarchy
     ui.data.device.lists.IoStandardIterator standards = getDevicePackage().ioStandardIterator();
     while (standards.hasNext()) {
       IOStandard standard = standards.nextStandard();
-      if ((standard.isDifferential() ? ioType == IoType.DIFFERENTIAL : ioType == IoType.SINGLE)
+      if ((standard.isDifferential() ? ioType == IOStdType.DIFFERENTIAL : ioType == IOStdType.SINGLE)
           && ui.data.device.io.IoStandardRules.supports(direction, standard, this)) {
         list.add(standard);
       }
@@ -1696,7 +1696,7 @@ public class FloorplanSession extends Hierarchy
    */
   public IOStandard getDefaultIoStandard(List<Signal2> ports) {
     if (getCommonIoStandard((Collection) ports) != null) {
-      IoType ioType = netlistApi.getSignalTree().getIoType(ports.get(0));
+      IOStdType ioType = netlistApi.getSignalTree().getIoType(ports.get(0));
       return getDevicePackage().getDefaultIoStandard(ioType);
     }
     return null;
@@ -1804,7 +1804,7 @@ public class FloorplanSession extends Hierarchy
     return partInfo != null ? partInfo.getDeviceModel() : null;
   }
 
-  public ui.data.device.packaging.DevicePackage getDevicePackage() {
+  public ui.data.device.packaging.BankNamer getDevicePackage() {
     return getDeviceGrid().getDevicePackage();
   }
 
@@ -2349,9 +2349,9 @@ public class FloorplanSession extends Hierarchy
     return physdbHelper;
   }
 
-  public ui.data.physdb.PhysDbManager getPhysDb() {
+  public ui.data.physdb.PhysDb getPhysDb() {
     if (physDb == null) {
-      physDb = ui.data.physdb.PhysDbManager.create(this);
+      physDb = ui.data.physdb.PhysDb.create(this);
     }
     return physDb;
   }
@@ -3097,7 +3097,7 @@ public class FloorplanSession extends Hierarchy
       } else if (object instanceof PackagePin) {
         set.addAll(collectSignals(getNetlist().getSignalTree().getPortsAt(this, (PackagePin) object)));
       } else if (object instanceof ui.data.device.bel.PlaceLoc) {
-        ui.data.device.packaging.DevicePackage devicePackage = getDevicePackage();
+        ui.data.device.packaging.BankNamer devicePackage = getDevicePackage();
         set.addAll(collectSignals(((ui.data.device.bel.PlaceLoc) object).getPackagePin(devicePackage)));
       } else if (object instanceof ui.data.device.iter.PlaceLocList) {
         for (ui.data.device.bel.PlaceLoc placeLoc : (ui.data.device.iter.PlaceLocList) object) {
@@ -3199,10 +3199,10 @@ public class FloorplanSession extends Hierarchy
    * holding one of their pins must support it; each bank is checked once.
    */
   public boolean isIoStandardCompatible(Collection<Signal2> ports, IOStandard standard) {
-    IoType ioType = getCommonIoType(ports);
+    IOStdType ioType = getCommonIoType(ports);
     Terminal.Direction direction = getCommonDirection(ports);
-    if (ioType != IoType.UNKNOWN && direction != Terminal.Direction.UNKNOWN
-        && ioType == (standard.isDifferential() ? IoType.DIFFERENTIAL : IoType.SINGLE)
+    if (ioType != IOStdType.UNKNOWN && direction != Terminal.Direction.UNKNOWN
+        && ioType == (standard.isDifferential() ? IOStdType.DIFFERENTIAL : IOStdType.SINGLE)
         && ui.data.device.io.IoStandardRules.supports(direction, standard, this)) {
       Set checkedBanks = new HashSet<>();
       for (PackagePin pin : getPackagePins(ports)) {
@@ -3735,17 +3735,17 @@ public class FloorplanSession extends Hierarchy
    * A port of unknown type at the start does not fix the result; the first known type does, and
    * any later mismatch gives UNKNOWN.
    */
-  private IoType getCommonIoType(Collection<Signal2> ports) {
-    IoType ioType = IoType.UNKNOWN;
+  private IOStdType getCommonIoType(Collection<Signal2> ports) {
+    IOStdType ioType = IOStdType.UNKNOWN;
     if (ports != null) {
       SignalTree signals = netlistApi.getSignalTree();
       for (Signal2 port : ports) {
-        if (ioType == IoType.UNKNOWN) {
+        if (ioType == IOStdType.UNKNOWN) {
           ioType = signals.getIoType(port);
           continue;
         }
         if (ioType != signals.getIoType(port)) {
-          return IoType.UNKNOWN;
+          return IOStdType.UNKNOWN;
         }
       }
     }
@@ -4101,7 +4101,7 @@ public class FloorplanSession extends Hierarchy
    * The RPM manager check comes first, so without RPM support nothing is selected even when the
    * flag is on.
    */
-  private void selectRpmSubgroup(ui.data.rpm.RpmSubgroup subgroup, Object source) {
+  private void selectRpmSubgroup(ui.data.rpm.RpmSubGroup subgroup, Object source) {
     boolean enabled = instanceFlags.isEnabled(6);
     if (rpmManager == null) {
       return;

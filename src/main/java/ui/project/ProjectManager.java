@@ -37,7 +37,7 @@ import ui.data.ObjectType2;
 import ui.data.RsbObjectType;
 import ui.data.SelectableObject;
 import ui.utils.timer.ActionTimer;
-import ui.utils.hints.LayoutUtils;
+import ui.data.labtools.LayoutUtils;
 import ui.utils.ProjectOpenRequiredException;
 import ui.data.experiment.ExperimentRegistry;
 import ui.data.common.NativeWrapper;
@@ -94,7 +94,7 @@ import ui.data.design.Node2;
 import ui.data.design.SrcFile;
 import ui.data.design.dai;
 import ui.data.device.arch.ArchitectureRef;
-import ui.data.device.board.BoardInterface;
+import ui.data.device.board.BoardBusIf;
 import ui.data.device.oracle.DeviceInfo;
 import ui.data.drc.DrcRegistry;
 import ui.data.experiment.Experiment;
@@ -2957,7 +2957,7 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
                 CompareValue valueObj = (CompareValue)object;
                 group.addTarget(valueObj.getProbe(), optionalContext);
             } else if (otype == RsbObjectType.RSB_BOARD_INTERFACE) {
-                BoardInterface busIf = (BoardInterface)object;
+                BoardBusIf busIf = (BoardBusIf)object;
                 addBoardBusIfTargets(busIf, context, optionalContext, group, settings);
             } else if (otype == ObjectType.BOARD_COMPONENT) {
                 BoardComponent component = (BoardComponent)object;
@@ -3431,7 +3431,7 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
         }
     }
 
-    private static void addBoardBusIfTargets(BoardInterface busIf, BlockDesign context,
+    private static void addBoardBusIfTargets(BoardBusIf busIf, BlockDesign context,
             Object optionalContext, SelectionModel2 group, Settings settings) {
         boolean show = (context == null) ? false : settings.hasFlag(25);
         if (!show) {
@@ -4408,8 +4408,8 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
         return getRunMgr();
     }
 
-    public ExperimentRegistry getExperimentManager() {
-        return ExperimentRegistry.getInstance();
+    public RunManager getExperimentManager() {
+        return getRunMgr();
     }
 
     public Experiment getActiveRun() {

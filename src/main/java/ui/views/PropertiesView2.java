@@ -76,7 +76,6 @@ import ui.data.coregen.Repository;
 import ui.data.design.DesignGraph;
 import ui.data.design.FileSet;
 import ui.data.design.FileSetChangeSummary;
-import ui.data.design.ObjectReference;
 import ui.data.design.SrcFile;
 import ui.data.device.CongestionWindow;
 import ui.data.device.oracle.DeviceInfo;
@@ -90,7 +89,7 @@ import ui.data.device.clock.ClockMetricObject;
 import ui.data.device.clock.ClockRegion;
 import ui.data.device.connbox.ConnboxPort;
 import ui.data.device.connbox.ConnectivityBox;
-import ui.data.device.interfaces.DeviceInterface;
+import ui.data.device.connbox.ConnectivityBox;
 import ui.data.device.iobank.IOBank;
 import ui.data.device.packaging.PackagePin;
 import ui.data.device.arc.PinInstance;
@@ -173,7 +172,7 @@ import ui.data.timing.TimingPath;
 import ui.data.timing.TimingPin;
 import ui.data.timing.XilinxClock;
 import ui.data.timing.constraint.ConstraintManager;
-import ui.data.timing.sdc.model.tree.ConstraintNode;
+import ui.data.timing.constraint.model.node.ConstraintNode;
 import ui.data.vorplex.VorplexLoader;
 import ui.dlg.GeneralObjectPropPanel;
 import ui.dlg.base.PropertyPanel;
@@ -287,7 +286,7 @@ import ui.views.clocknet.ClockNetworkPropPanel;
 import ui.views.editor.CodeView;
 import ui.views.floorplan.Floorplan;
 import ui.views.qor2.QorSuggestionPropPanel;
-import ui.views.schematic.BusPath;
+import ui.views.schematic.BusPathGroup.BusPath;
 import ui.views.systembuilder.AddressBlockPropPanel;
 import ui.views.systembuilder.AddressPathPropertiesPanel;
 import ui.views.systembuilder.BlockDesignView;
@@ -1143,7 +1142,7 @@ public class PropertiesView2 extends PropertiesView implements TclCommandManager
       case RSB_PROPERTY_CHANGE :
         if (event.isPostEvent())
         {
-          if ((getCurrentObject() != null) && ((getCurrentObject() instanceof DeviceInterface) ||
+          if ((getCurrentObject() != null) && ((getCurrentObject() instanceof ConnectivityBox) ||
                                                (getCurrentObject() instanceof Interface) ||
                                                (getCurrentObject() instanceof Platform)))
           {
@@ -1709,7 +1708,7 @@ public class PropertiesView2 extends PropertiesView implements TclCommandManager
     {
       panel=new BusPropertiesPanel(designWindow, this);
     }
-    else if (objectClass.equals(DeviceInterface.class))
+    else if (objectClass.equals(ConnectivityBox.class))
     {
       panel=new InterfacePropPanel(designWindow, this);
     }
@@ -1933,7 +1932,7 @@ public class PropertiesView2 extends PropertiesView implements TclCommandManager
     {
       panel=new CongestionRegionProperties(floorplanView, this);
     }
-    else if (objectClass.equals(ClockDistribution.class))
+    else if (objectClass.equals(ClockMetricObject.class))
     {
       panel=new ClockDistributionPropPanel(floorplanView, this);
     }
@@ -2028,8 +2027,8 @@ public class PropertiesView2 extends PropertiesView implements TclCommandManager
   {
     // References are unwrapped to their target and compare values to their probe. Traffic
     // instances are resolved through the NoC root, which needs design data.
-    if (object instanceof ObjectReference)
-      return ((ObjectReference)object).getObject();
+    if (object instanceof ui.data.ObjectReference)
+      return ((ui.data.ObjectReference)object).getObject();
     else if (object instanceof CompareValue)
       return ((CompareValue)object).getProbe();
     else if ((context.getDesignData() != null) &&

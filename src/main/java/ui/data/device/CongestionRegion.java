@@ -1,4 +1,31 @@
 package ui.data.device;
 
-public class CongestionRegion {
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.List;
+
+import ui.data.device.tile.Tile;
+import ui.data.fed.coord.CoordHolder;
+
+/**
+ * A region of the device made of tiles, such as a congested window of a routing report.
+ */
+public abstract class CongestionRegion {
+
+    /** The tiles of the region. */
+    public abstract List<Tile> getTiles();
+
+    /** The centers of the tiles of the region in the view. */
+    public AbstractList<Point> getPoints(CoordHolder view) {
+        ArrayList<Point> points = new ArrayList<Point>();
+        for (Tile tile : getTiles()) {
+            Rectangle r = view.getTileBounds(tile);
+            if (r != null) {
+                points.add(new Point((int) r.getCenterX(), (int) r.getCenterY()));
+            }
+        }
+        return points;
+    }
 }

@@ -4,7 +4,7 @@ import ui.data.ahier.Net;
 import ui.data.common.TclAny;
 import ui.data.device.clock.ClockRegion;
 import ui.data.device.node.Node2;
-import ui.data.device.site.SiteContext;
+import ui.data.device.oracle.DeviceGrid;
 import ui.data.device.tile.Tile;
 import ui.data.fed.RouteApi;
 import ui.data.physdb.PhysSpec;
@@ -92,7 +92,7 @@ public class NetGap extends Node2
     }
 
     @Override
-    public ClockRegion getClockRegion(SiteContext context) {
+    public ClockRegion getClockRegion(DeviceGrid context) {
         return null;
     }
 

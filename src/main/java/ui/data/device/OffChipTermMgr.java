@@ -113,4 +113,19 @@ public class OffChipTermMgr extends NativeWrapper {
         return answer;
     }
 
+    /** Same as getGlobal. */
+    public static OffChipTermMgr getInstance() {
+        return getGlobal();
+    }
+
+    /** Same as getTerms. */
+    public Collection<OffChipTerm> getValidTerms(FloorplanSession floorplan, Signal2 signal) {
+        return getTerms(floorplan, signal);
+    }
+
+    /** The off-chip termination set on the port, else its default one. */
+    public OffChipTerm getOffChipTerm(FloorplanSession floorplan, Signal2 signal) {
+        OffChipTerm term = floorplan.getNetlistApi().getSignalTree().getOffChipTerm(floorplan, signal);
+        return term != null ? term : getDefaultTerm(floorplan, signal);
+    }
 }

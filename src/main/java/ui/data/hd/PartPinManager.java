@@ -12,7 +12,7 @@ import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.common.NativeWrapper;
 import ui.data.common.filter.StringList;
-import ui.data.AppContext2;
+import ui.data.device.group.TileIterator;
 import ui.data.device.lists.ObjectCollectionWrapper;
 import ui.data.device.node.Net;
 import ui.data.device.node.Node2;
@@ -405,7 +405,7 @@ public final class PartPinManager extends NativeWrapper
 
         ArrayList<Tile> tileList = new ArrayList<Tile>( size );
         // Each element is read with nextTile, so the collection must hold only tiles.
-        for ( AppContext2 iter = tiles.createIterator(); iter.hasNext(); ) {
+        for ( TileIterator iter = tiles.createIterator(); iter.hasNext(); ) {
             Tile tile = iter.nextTile();
             tileList.add( tile );
         }

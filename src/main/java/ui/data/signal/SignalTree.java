@@ -35,7 +35,7 @@ import ui.data.device.OffChipTerm;
 import ui.data.device.OffChipTermMgr;
 import ui.data.device.OffsetCntrlType;
 import ui.data.device.OutputImpedanceType;
-import ui.data.device.PreEmphasis;
+import ui.data.device.PreEmphasisType;
 import ui.data.device.PullType;
 import ui.data.device.pkg;
 import ui.data.device.SlewType;
@@ -949,15 +949,15 @@ public class SignalTree extends NativeWrapper {
         return signali.SigTree_hasPreEmphasisType(handle, session.getPointer(), signal.getPointer());
     }
 
-    PreEmphasis getDefaultPreEmphasis(FloorplanSession session, Signal2 signal) {
+    PreEmphasisType getDefaultPreEmphasis(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getOrDefaultPreEmphasisType(handle, session.getPointer(), signal.getPointer());
-        PreEmphasis.Optional noi = new PreEmphasis.Optional(p);
+        PreEmphasisType.Optional noi = new PreEmphasisType.Optional(p);
         return noi.getValue();
     }
 
-    PreEmphasis getPreEmphasis(FloorplanSession session, Signal2 signal) {
+    PreEmphasisType getPreEmphasis(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getPreEmphasisType(handle, session.getPointer(), signal.getPointer());
-        PreEmphasis.Optional noi = new PreEmphasis.Optional(p);
+        PreEmphasisType.Optional noi = new PreEmphasisType.Optional(p);
         return noi.getValue();
     }
 
@@ -1382,7 +1382,7 @@ public class SignalTree extends NativeWrapper {
             }
             IOStandard stdi = signalTree.getIoStandard(session, sig);
             if (!seentStds.contains(stdi)) {
-                for (SlewType.Iter iter = stdi.slewTypeIter(); iter.hasNext();) {
+                for (SlewType.SlewTypeIter iter = stdi.slewTypeIter(); iter.hasNext();) {
                     slewValues.add(iter.next());
                 }
             }
@@ -2727,7 +2727,7 @@ public class SignalTree extends NativeWrapper {
         return getOffsetCntrl(session, signal);
     }
 
-    public PreEmphasis getDefinedPreEmphasis(FloorplanSession session, Signal2 signal) {
+    public PreEmphasisType getDefinedPreEmphasis(FloorplanSession session, Signal2 signal) {
         return getPreEmphasis(session, signal);
     }
 
@@ -3062,7 +3062,7 @@ public class SignalTree extends NativeWrapper {
     }
 
     /** The bank type of that name, or null for null or a name the banks don't have. */
-    private static IOBank.BankType toBankType(ui.data.device.iobank.BankType bankType) {
+    private static IOBank.BankType toBankType(ui.data.device.iobank.IOBank.BankType bankType) {
         if (bankType != null) {
             for (IOBank.BankType t : IOBank.BankType.values()) {
                 if (t.name().equals(bankType.name())) {
@@ -3074,12 +3074,12 @@ public class SignalTree extends NativeWrapper {
     }
 
     /** Same as isOdtValid, for a bank type given by name. */
-    public boolean isOdtAvailable(FloorplanSession session, Signal2 signal, IOStandard ioStd, Terminal.Direction direction, ui.data.device.iobank.BankType bankType) {
+    public boolean isOdtAvailable(FloorplanSession session, Signal2 signal, IOStandard ioStd, Terminal.Direction direction, ui.data.device.iobank.IOBank.BankType bankType) {
         return isOdtValid(session, signal, ioStd, direction, toBankType(bankType));
     }
 
     /** Same as resolveOdt, for a bank type given by name: the ODT default of the standard. */
-    public OdtType getDefaultOdt(IOStandard ioStd, Terminal.Direction direction, ui.data.device.iobank.BankType bankType) {
+    public OdtType getDefaultOdt(IOStandard ioStd, Terminal.Direction direction, ui.data.device.iobank.IOBank.BankType bankType) {
         return resolveOdt(ioStd, direction, toBankType(bankType));
     }
 

@@ -18,7 +18,7 @@ import javax.swing.table.TableCellRenderer;
 
 import ui.data.FloorplanSession;
 import ui.data.SelectableObject;
-import ui.data.device.net.NetList;
+import ui.data.device.lists.NodeList;
 import ui.data.device.node.Node2;
 import ui.data.fed.RouteApi;
 import ui.data.physdb.NetProxy;
@@ -153,7 +153,7 @@ public class NodeListPanel extends SimpleIteratorDialog {
                     public Object doInBackground() {
                         RouteApi routeApi = context.getRouteApiOrCreate();
                         boolean isCheckConflicts = routeApi.hasPartialConflictsNets();
-                        NetList nets = new NetList(nodesCopy);
+                        NodeList nets = new NodeList(nodesCopy);
                         ArrayList<Pair2<NetProxy, Boolean>> results = null;
                         ArrayList<NetProxy> out = routeApi.getFirstNetOfNodes(nets);
 

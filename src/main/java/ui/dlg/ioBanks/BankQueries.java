@@ -19,7 +19,7 @@ import ui.data.device.lists.SiteIterator;
 import ui.data.device.iobank.IOBank;
 import ui.data.device.packaging.BankNamer;
 import ui.data.device.packaging.ByteGroup;
-import ui.data.device.io.NibbleVector;
+import ui.data.device.group.Nibble;
 import ui.data.device.packaging.PackagePin;
 import ui.data.device.oracle.DeviceGrid;
 import ui.data.grip.grip;
@@ -60,7 +60,7 @@ public class BankQueries {
 				tmp.addAll(chip.getBanks(dataSource.getDeviceGrid()));
 			}
 		} else {
-			tmp.addAll(namer.getBanks());
+			tmp.addAll(namer.getIoBanks());
 		}
 
 		// filter by type so we can sort at a high level.
@@ -185,7 +185,7 @@ public class BankQueries {
 		return grip.GripMgr_getMCNumberForBank(projecti.Design_getGripMgr(dataSource.getProject().getHandle()), Integer.toString(bank.getId()));
 	}
 
-	public List<NibbleVector> getNibbleVectors(IOBank bank) {
+	public List<Nibble> getNibbleVectors(IOBank bank) {
 		long gripHost = projecti.Design_getGripMgr(dataSource.getProject().getHandle());
 		NibbleVectorList nl = new NibbleVectorList();
 		// The native call fills the list through its handle, keeping the order it returns.

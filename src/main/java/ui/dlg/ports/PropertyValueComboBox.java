@@ -20,7 +20,7 @@ import ui.data.device.PullType;
 import ui.data.device.diff.DiffTermAdvType;
 import ui.data.device.iobank.IOStandard;
 import ui.data.device.iobank.IOStdType;
-import ui.data.device.iobank.BankType;
+import ui.data.device.iobank.IOBank.BankType;
 import ui.data.signal.Signal2;
 import ui.data.signal.Signal2.Attribute;
 import ui.data.signal.SignalTree;

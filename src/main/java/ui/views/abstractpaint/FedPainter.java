@@ -27,7 +27,7 @@ import ui.data.ahier.HierItem;
 import ui.data.device.PipJunction;
 import ui.data.device.bel.Bel;
 import ui.data.device.bel.BelPin;
-import ui.data.device.node.DeviceNode;
+import ui.data.device.node.Node2;
 import ui.data.device.arc.PinInstance;
 import ui.data.device.site.Site;
 import ui.data.device.site.SitePin;
@@ -486,10 +486,10 @@ public class FedPainter {
                 if (view.viewState.showConnectedOnly) {
                 	// Java's && binds tighter than ||, so this reads (showTileNames && NODE &&
                 	// filter match) || NET || PATH || NET_SEGMENT. Nets, paths and net segments
-                	// are always skipped here, whatever showTileNames is. The DeviceNode cast is
+                	// are always skipped here, whatever showTileNames is. The Node2 cast is
                 	// only reached when the type is NODE.
                 	if (view.viewState.showTileNames && type == ObjectType.NODE &&
-                		view.overlayManager.overlayFilter.matches((DeviceNode)obj) ||
+                		view.overlayManager.overlayFilter.matches((Node2)obj) ||
                 			type == ObjectType.NET ||
                 			type == ObjectType.PATH ||
                 			type == ObjectType.NET_SEGMENT) {

@@ -1,6 +1,6 @@
 package ui.views.commands;
 
-import ui.data.device.arch.DeviceArchUtils;
+import ui.data.device.support.DeviceSupport;
 import ui.views.FloorplanView;
 import ui.views.packagetree.BitstreamConfigDialog;
 
@@ -23,8 +23,8 @@ public class ConfigureBitstreamCommand extends ProjectCommand {
 
   @Override
   public boolean isAvailable() {
-    // Enabled only for device architectures that DeviceArchUtils reports as supported.
-    return DeviceArchUtils.isSupportedArch(projectView.getProjectBase().getDeviceArch());
+    // Enabled only for device architectures that DeviceSupport reports as supported.
+    return DeviceSupport.isSupportedArch(projectView.getProjectBase().getDeviceArch());
   }
 
   @Override

@@ -13,7 +13,7 @@ import ui.data.SelectionModel2;
 import ui.data.device.bel.Bel;
 import ui.data.device.bel.BelProxy;
 import ui.data.device.packaging.PackagePin;
-import ui.data.device.packaging.DevicePackage;
+import ui.data.device.packaging.BankNamer;
 import ui.data.device.site.Site;
 import ui.data.floorplan.Floorplan;
 import ui.data.signal.SignalTree;
@@ -55,7 +55,7 @@ public abstract class ProhibitCommand extends ProjectCommand {
 			}
 		}
 		if (selected.containsKey(ObjectType.SITE)) {
-			DevicePackage device = designData.getPartDevice();
+			BankNamer device = designData.getPartDevice();
 			for (SelectableObject site : selected.get(ObjectType.SITE)) {
 				// A site that has a package pin and is already prohibited makes the command
 				// available in either mode, before canProhibit is checked.

@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
 import ui.PlanAheadTab;
 import ui.dlg.base.BaseDialog;
 import ui.dlg.base.MessageDialog;
-import ui.data.device.xgdcache.XgdEntry;
+import ui.data.device.xgdcache.XgdCache.XgdEntry;
 import ui.resources.PAResource;
 import ui.utils.StringUtils2;
 import ui.utils.collections.CollectionUtils;

@@ -38,7 +38,7 @@ import ui.data.SelectableObject;
 import ui.data.SelectionModel2;
 import ui.data.signal.Signal2;
 import ui.data.signal.SignalTree;
-import ui.data.device.iobank.BankType;
+import ui.data.device.iobank.IOBank.BankType;
 import ui.data.device.packaging.PackagePin;
 import ui.data.floorplan.Floorplan;
 import ui.dlg.base.FormPanel;

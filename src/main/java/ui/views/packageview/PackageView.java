@@ -81,7 +81,7 @@ import ui.data.common.TaskStatus;
 import ui.data.device.iobank.IOBank;
 import ui.data.device.bel.Bel;
 import ui.data.device.packaging.BankNamer;
-import ui.data.device.packaging.HighlightProvider;
+import ui.data.device.pinout.PinInfo;
 import ui.data.device.packaging.PackagePin;
 import ui.data.device.site.Site;
 import ui.data.device.collections.ContextEntry;
@@ -2329,7 +2329,7 @@ public final class PackageView extends DockableView
 
 		private void buildPinEntries() {
 			pinEntries = new HashMap<>();
-			for (HighlightProvider device : getDesign().getPackageModel().getPinMap().values()) {
+			for (PinInfo device : getDesign().getPackageModel().getPinMap().values()) {
 				pinEntries.put(device.pin, new PinEntry(device));
 			}
 		}
@@ -3059,11 +3059,11 @@ public final class PackageView extends DockableView
 		}
 
 		private class PinEntry {
-			HighlightProvider device;
+			PinInfo device;
 			Set<String> pinNames;
 			private Map<String, Color> pinColors;
 
-			PinEntry(HighlightProvider device) {
+			PinEntry(PinInfo device) {
 				this.device = device;
 				pinNames = new HashSet<>(device.pinNames);
 				pinColors = new HashMap<>();

@@ -1,8 +1,10 @@
 package ui.data.device.bel;
 
-import ui.data.common.NativeWrapper;
+/**
+ * The definition of a pin of a BEL: a pin of the BEL element of a site type.
+ */
+public class BelPinDef extends ElementPin {
 
-public class BelPinDef extends NativeWrapper {
     public BelPinDef(long handle) {
         super(handle);
     }

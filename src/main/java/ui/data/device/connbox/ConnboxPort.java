@@ -140,4 +140,24 @@ public class ConnboxPort implements Comparable, SelectableObject, Self {
     public int compareTo(Object o) {
         return compareToPort((ConnboxPort)o);
     }
+
+    /** Same as getParent. */
+    public Tile getTile() {
+        return parent;
+    }
+
+    /** Same as getConnBox. */
+    public ConnectivityBox getConnbox() {
+        return connBox;
+    }
+
+    /** Same as getConnBox. */
+    public ConnectivityBox getConnectivityBox() {
+        return connBox;
+    }
+
+    /** The drawing key of the port: the full tag of its wire, kept as the slot. */
+    public int getTag() {
+        return slot;
+    }
 }

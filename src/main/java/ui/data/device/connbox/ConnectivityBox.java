@@ -14,6 +14,8 @@ import ui.data.fed.RouteApi;
 import ui.data.fed.coord.CoordHolder;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
+import ui.data.xgd.convert.XgdTypeMapper;
+import ui.data.xgd.proto.ElementKind;
 
 /**
  * A connectivity box of a tile, identified by two indices within that tile.
@@ -178,4 +180,13 @@ public class ConnectivityBox implements Comparable, SelectableObject {
         return compareToBox((ConnectivityBox)o);
     }
 
+    /** Same as getParent. */
+    public Tile getTile() {
+        return parent;
+    }
+
+    /** The drawing key of the box in its tile: its slot, typed as a connectivity box. */
+    public int getTag() {
+        return XgdTypeMapper.packKey(ElementKind.ElementTypeKey.XGD_CONNBOX, slot);
+    }
 }

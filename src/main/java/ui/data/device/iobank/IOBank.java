@@ -473,4 +473,31 @@ public class IOBank extends NativeWrapper implements Comparable, SelectableObjec
     }
     
     
+
+    /** The package pins of the bank, in order. */
+    public List<PackagePin> getPins() {
+        return getPinList();
+    }
+
+    /** Same as getPins. */
+    public List<PackagePin> getPackagePins() {
+        return getPinList();
+    }
+
+    /** Same as getPinIter. */
+    public SiteIterator pinIterator() {
+        return getPinIter();
+    }
+
+    /** The names of the clock regions of the bank, comma separated. */
+    public String getClockRegionNames(DeviceInfo deviceInfo) {
+        StringBuilder names = new StringBuilder();
+        for (ClockRegion region : getNets(deviceInfo)) {
+            if (names.length() > 0) {
+                names.append(", ");
+            }
+            names.append(region.getName());
+        }
+        return names.toString();
+    }
 }

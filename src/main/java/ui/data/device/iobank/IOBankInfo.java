@@ -7,6 +7,7 @@ import ui.data.device.clock.ClockRegion;
 import ui.data.device.lists.ClockRegionModel;
 import ui.data.device.model.IOStandardSet;
 import ui.data.device.iopli;
+import ui.data.common.array.floatArray;
 
 /**
  * Class exposes some information about IO Banks on the device.
@@ -94,5 +95,15 @@ public class IOBankInfo extends OwnedWrapper {
                                             clkReg.getPointer(), 
                                                 ret.getPointer()); 
         return ret;
+    }
+
+    /** Same as countAssignedPins: the user pins of the bank that ports are placed on. */
+    public int countUsedPins(IOBank bank) {
+        return countAssignedPins(bank);
+    }
+
+    /** The VCCO voltages the I/O standards of the bank allow together. */
+    public floatArray getAllowedVcco(IOBank bank) {
+        return new floatArray(iopli.IOBankInfo_getAllowedVcco(handle, bank.getPointer()), true);
     }
 }

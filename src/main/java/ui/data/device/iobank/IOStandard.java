@@ -12,6 +12,7 @@ import ui.data.device.DriveStrengthMapper;
 import ui.data.device.PullType;
 import ui.data.device.SlewType;
 import ui.data.device.packaging.BankNamer;
+import ui.data.device.IoVoltage;
 
 public class IOStandard extends NativeWrapper {
     
@@ -153,4 +154,58 @@ public class IOStandard extends NativeWrapper {
         return getName();
     }
     
+
+    /** Same as getDefaultDrvStrength. */
+    public Integer getDefaultDriveStrength() {
+        return getDefaultDrvStrength();
+    }
+
+    /** Same as getDrvStrengths. */
+    public Collection<Integer> getDriveStrengths() {
+        return getDrvStrengths();
+    }
+
+    /** Same as getDefaultSlewType. */
+    public SlewType getDefaultSlew() {
+        return getDefaultSlewType();
+    }
+
+    /** Same as getTermination. */
+    public PullType getDefaultPullType() {
+        return getTermination();
+    }
+
+    /** Same as hasSlewType. */
+    public boolean supportsSlew(SlewType slewType) {
+        return hasSlewType(slewType);
+    }
+
+    /** Same as isDiff. */
+    public boolean isDifferential() {
+        return isDiff();
+    }
+
+    /** Same as hasVRef. */
+    public boolean hasVref() {
+        return hasVRef();
+    }
+
+    /** The reference voltage in millivolts, such as 750 for 0.75 V. */
+    public int getVref() {
+        return Math.round(getVRef() * 1000);
+    }
+
+    /**
+     * The output supply voltage, else the input one; null for a standard with neither. There is
+     * one object per value, so voltages may be compared by identity.
+     */
+    public IoVoltage getVoltage() {
+        if (hasVcc(Terminal.Direction.OUT)) {
+            return IoVoltage.of(getVcc(Terminal.Direction.OUT));
+        }
+        if (hasVcc(Terminal.Direction.IN)) {
+            return IoVoltage.of(getVcc(Terminal.Direction.IN));
+        }
+        return null;
+    }
 }

@@ -1,4 +1,7 @@
 package ui.data.device.layout;
 
-public class TileItem {
+/**
+ * An item drawn inside a tile of the device view.
+ */
+public interface TileItem {
 }

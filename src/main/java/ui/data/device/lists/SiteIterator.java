@@ -1,9 +1,52 @@
 package ui.data.device.lists;
 
-import ui.data.common.NativeWrapper;
+import java.util.Iterator;
 
-public class SiteIterator extends NativeWrapper {
+import ui.data.common.OwnedWrapper;
+import ui.data.device.packaging.PackagePin;
+import ui.data.device.pkg;
+import ui.data.device.site.Site;
+
+/**
+ * Walks the package pins of a bank or a pin collection.
+ */
+public class SiteIterator extends OwnedWrapper implements Iterator<PackagePin>, Iterable<PackagePin> {
+
     public SiteIterator(long handle) {
-        super(handle);
+        super(handle, true);
+    }
+
+    @Override
+    public void releaseNative() {
+        pkg.delete_SiteIterator(handle);
+    }
+
+    @Override
+    public boolean hasNext() {
+        return pkg.SiteIterator_hasNext(handle);
+    }
+
+    /** The next item; null when the native iterator yields a null handle. */
+    @Override
+    public PackagePin next() {
+        long h = pkg.SiteIterator_next(handle);
+        return h != 0 ? new PackagePin(h) : null;
+    }
+
+    /** Same as next. */
+    public PackagePin nextPin() {
+        return next();
+    }
+
+    /** This iterator itself, for use in for-each loops; it can be walked once. */
+    @Override
+    public Iterator<PackagePin> iterator() {
+        return this;
+    }
+
+    /** The site of the next pin; null when the pin has none. */
+    public Site nextSite() {
+        PackagePin pin = next();
+        return pin != null ? pin.getSite() : null;
     }
 }

@@ -15,6 +15,7 @@ import ui.data.device.bel.BelPin;
 import ui.data.device.bel.ElementPin;
 import ui.data.device.bel.OptionalInverter;
 import ui.data.device.chip.Chip;
+import ui.data.device.clocking.global.GlobalClockKind;
 import ui.data.device.lists.ObjectCollectionWrapper;
 import ui.data.device.devmodeli;
 import ui.data.device.node.Net;
@@ -744,5 +745,61 @@ public class DeviceOracle extends NativeWrapper {
          AppEnvironment.logException(e);
          return null;
       }
+   }
+
+   /** The drawing files of the device with their layer names and indices. */
+   public List<Triple<String, Integer, File>> loadEntries() {
+      return getXgdFilesWithSizes();
+   }
+
+   /** Same as getXgdFile. */
+   public File getFile() {
+      return getXgdFile();
+   }
+
+   /** Whether the drawing of the device has layers beyond the base one. */
+   public boolean hasDeviceLayers() {
+      return getXgdFilesWithSizes().size() > 1;
+   }
+
+   /** Whether the device model holds routing resources (wires, nodes and pips). */
+   public boolean hasRoutingResources() {
+      return devmodeli.DeviceOracle_hasRoutingResources(handle);
+   }
+
+   /** The clock-capable I/O sites of the tiles, or of the whole device for null. */
+   public final ArrayList<Site> getClockCapableSites(Collection<Tile> tiles) {
+      return sitesOfKind(tiles, 0);
+   }
+
+   /** The sites of the global clock network of the kind, or of all kinds for null. */
+   public final ArrayList<Site> getGlobalClockSites(GlobalClockKind kind) {
+      return sitesOfKind(null, kind == null ? 1 : 2 + kind.ordinal());
+   }
+
+   /** The unbonded sites of the tiles, or of the whole device for null. */
+   public final ArrayList<Site> getUnbondedSites(Collection<Tile> tiles) {
+      ArrayList<Site> sites = new ArrayList<>();
+      for (Site site : sitesOfKind(tiles, -1)) {
+         if (site.isUnbonded()) {
+            sites.add(site);
+         }
+      }
+      return sites;
+   }
+
+   /** The sites of a kind, by the native kind code; -1 gives all sites. */
+   private ArrayList<Site> sitesOfKind(Collection<Tile> tiles, int kind) {
+      ObjectCollectionWrapper filter = new ObjectCollectionWrapper(tiles);
+      ObjectCollectionWrapper result = new ObjectCollectionWrapper();
+      devmodeli.DeviceOracle_getSitesOfKind(handle, filter.getPointer(), kind, result.getPointer());
+      ArrayList<Site> sites = new ArrayList<>();
+      for (int i = 0, n = devmodeli.ObjectCollectionWrapper_size(result.getPointer()); i < n; i++) {
+         long h = devmodeli.ObjectCollectionWrapper_get(result.getPointer(), i);
+         if (h != 0) {
+            sites.add(new Site(h, deviceInfo));
+         }
+      }
+      return sites;
    }
 }

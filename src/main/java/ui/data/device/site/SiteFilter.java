@@ -1,4 +1,7 @@
 package ui.data.device.site;
 
-public class SiteFilter {
+/**
+ * A filter on the sites that a floorplan editor shows.
+ */
+public interface SiteFilter {
 }

@@ -13,7 +13,7 @@ import ui.data.device.bel.Bel;
 import ui.data.device.bel.BelPin;
 import ui.data.device.bel.ElementPin;
 import ui.data.device.bel.OptionalInverter;
-import ui.data.device.node.Node;
+import ui.data.device.node.Node2;
 import ui.data.device.oracle.DeviceInfo;
 import ui.data.device.tile.Tile;
 import ui.data.fed.coord.CoordHolder;
@@ -101,13 +101,13 @@ public class SitePin extends OwnedWrapper implements Comparable, SelectableObjec
     	return new SiteType(devmodeli.SitePin_getSiteType(handle));
     }
     
-    public Node getNode() {
+    public Node2 getNode() {
     	long handle2 = devmodeli.SitePin_getNode(handle);
     	// A zero handle means the pin has no node.
     	if (handle2 == 0L) {
     		return null;
     	}
-    	Node node = new Node(handle2);
+    	Node2 node = new Node2(handle2);
     	// A node the native model flags as bad is also reported as null.
     	return node.isBad() ? null : node;
     }
@@ -343,7 +343,6 @@ public class SitePin extends OwnedWrapper implements Comparable, SelectableObjec
     /**
      * Return a proxy handle.
      */
-	@Override
 	public long getProxyHandle() {
 		// The proxy handle is this wrapper's own native handle.
 		return super.getHandle();
@@ -380,5 +379,20 @@ public class SitePin extends OwnedWrapper implements Comparable, SelectableObjec
 		// Orders by name only, so same-named pins on different sites compare as 0 while equals is
 		// false. Any argument that is not a SitePin throws ClassCastException.
 		return compareByName((SitePin) objSitePin);
+	}
+
+	/** The wire inside the site that the pin connects to. */
+	public Site2 getSiteWire() {
+		return getNet();
+	}
+
+	/** Same as getSpeedIdx. */
+	public int getSpeedIndex() {
+		return getSpeedIdx();
+	}
+
+	/** Whether the pin is left out of the simple route display; test pins are. */
+	public boolean isHidden() {
+		return isTest();
 	}
 }

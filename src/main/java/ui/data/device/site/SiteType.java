@@ -358,4 +358,24 @@ public final class SiteType extends NativeWrapper implements Comparable, Selecta
 		return compareByName((SiteType) objSiteType);
 	}
 
+    /** The first BEL of the type, or null when it has none. */
+    public OptionalInverter getDefaultBelType() {
+        for (int i = 0; i < getNumElements(); i++) {
+            OptionalInverter element = getElement(i);
+            if (element != null && element.isBel()) {
+                return element;
+            }
+        }
+        return null;
+    }
+
+    /** Same as getSiteConnAt. */
+    public SiteTypeConnInstance getSiteConn(Site site, int index) {
+        return getSiteConnAt(site, index);
+    }
+
+    /** Same as getSiteNetAt. */
+    public SiteNet getSiteWire(Site site, int index) {
+        return getSiteNetAt(site, index);
+    }
 }

@@ -8,6 +8,7 @@ import ui.data.common.TclAny;
 import ui.data.common.Self;
 import ui.data.common.NativeWrapper;
 import ui.data.device.devmodeli;
+import ui.data.device.tile.Tile;
 import ui.data.device.bel.ElementPin;
 import ui.utils.StringUtils2;
 
@@ -191,4 +192,18 @@ public class SiteTypeNet extends NativeWrapper implements Comparable, Selectable
 		return compareByName((SiteTypeNet) objSiteTypeConn);
 	}
 
+    /** Same as getNumConns. */
+    public int getConnCount() {
+        return getNumConns();
+    }
+
+    /** A net of a site type belongs to no site; a net placed at a site overrides this. */
+    public Site getSite() {
+        return null;
+    }
+
+    /** The tile of the site of the net; none for a net of the type alone. */
+    public Tile getTile() {
+        return null;
+    }
 }

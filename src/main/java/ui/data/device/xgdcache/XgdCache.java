@@ -499,4 +499,22 @@ public class XgdCache {
             loadLayered(list);
         }
     }
+
+    /**
+     * Lets the loading of drawing files finish, so that the caches give a settled set of drawings
+     * to whoever reads them next.
+     */
+    public static void takeSnapshot() {
+        waitForLoader();
+    }
+
+    /** The index of the first drawing, which a new device view shows. */
+    public int getX() {
+        return firstIndex();
+    }
+
+    /** The file of the first drawing, which a new device view shows. */
+    public File getY() {
+        return firstFile();
+    }
 }

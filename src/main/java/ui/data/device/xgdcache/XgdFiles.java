@@ -81,4 +81,26 @@ public class XgdFiles {
     public static String normalize(String name) {
         return ToolUtils.getDeviceValue(name);
     }
+
+    /** The drawing file cached beside the device file, or null when there is none. */
+    public static File getCachedFile(File file, boolean detailed) {
+        String name = xgdName(file, detailed);
+        if (name == null) return null;
+        File cached = new File(file.getParentFile(), name);
+        return cached.exists() ? cached : null;
+    }
+
+    /** The cached drawing files of the device files, in order; null for those with none. */
+    public static List<File> getCachedFiles(List<File> files, boolean detailed) {
+        List<File> cached = new ArrayList<File>();
+        if (files != null) {
+            for (File file : files) cached.add(getCachedFile(file, detailed));
+        }
+        return cached;
+    }
+
+    /** The path of a drawing resource of the given name in the device data. */
+    public static String resolve(String name) {
+        return new File(ToolUtils.getDefaultDeviceValue(), name).getPath();
+    }
 }

@@ -105,7 +105,7 @@ public class SlewTypeComboBox extends ResourceComboBox {
         if (attribute == Signal2.Attribute.IOSTANDARD) {
             List<SlewType> slewTypes = new ArrayList();
             if (value instanceof IOStandard) {
-                SlewType.Iterator iter = ((IOStandard) value).slewTypeIter();
+                SlewType.SlewTypeIter iter = ((IOStandard) value).slewTypeIter();
                 while (iter.hasNext()) {
                     slewTypes.add(iter.next());
                 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import javax.swing.JPanel;
 
 import ui.data.ahier.Net;
-import ui.data.device.routing.RouteInfo;
+import ui.data.device.route.NeighborSet;
 import ui.data.netlist.InstTerm;
 import ui.data.physdb.PhysSpec;
 import ui.dlg.base.StandardDialog2;
@@ -23,7 +23,7 @@ import ui.views.fed.utils.FedUtils;
  */
 public class ConfirmRoutingDialog extends StandardDialog2 {
 
-    public ConfirmRoutingDialog(FloorplanView view, DerivedClockEntry<Net, InstTerm, ArrayList<PhysSpec>, RouteInfo> routingResult) {
+    public ConfirmRoutingDialog(FloorplanView view, DerivedClockEntry<Net, InstTerm, ArrayList<PhysSpec>, NeighborSet> routingResult) {
         super(view.getWindow(), "Assign Routing");
         this.routingResult = routingResult;
         this.view = view;
@@ -58,7 +58,7 @@ public class ConfirmRoutingDialog extends StandardDialog2 {
     }
 
     private CheckBox fixRoutingBox;
-    private DerivedClockEntry<Net, InstTerm, ArrayList<PhysSpec>, RouteInfo> routingResult;
+    private DerivedClockEntry<Net, InstTerm, ArrayList<PhysSpec>, NeighborSet> routingResult;
 
     /**
      * fixRoutingBox exists only once createBodyComponent has run.

@@ -34,12 +34,12 @@ import ui.data.ahier.HierItem;
 import ui.data.common.NativeWrapper;
 import ui.data.common.TaskStatus;
 import ui.data.device.bel.Bel;
-import ui.data.device.bel.BelInverter;
-import ui.data.device.loc.LocIterator;
+import ui.data.device.bel.OptionalInverter;
+import ui.data.device.lists.DeviceIterator;
 import ui.data.device.oracle.DeviceInfo;
 import ui.data.device.oracle.DeviceGrid;
 import ui.data.device.site.Site;
-import ui.data.device.tile.TileRegion;
+import ui.data.device.tile.Tile;
 import ui.data.fed.coord.CoordHolder;
 import ui.data.floorplan.Floorplan;
 import ui.data.floorplan.pblock.Pblock;
@@ -98,7 +98,7 @@ public final class CellMover implements PlacementHandler
 	private CellInstance sourceCell;
 
 	private ArrayList<Pblock> candidatePblocks;
-	private TileRegion siteRegion;
+	private Tile siteRegion;
 	private Site targetSite;
 	private ArrayList<SelectableObject> transferables;
 
@@ -883,7 +883,7 @@ public final class CellMover implements PlacementHandler
 
 			// record the selected cells of the placement together with their bels
 			InstanceIterator instIt = placement.getInstances().iterator();
-			LocIterator locIt = placement.getSiteMap().iterator();
+			DeviceIterator locIt = placement.getSiteMap().iterator();
 
 			while (instIt.hasNext())
 			{
@@ -969,7 +969,7 @@ public final class CellMover implements PlacementHandler
 			}
 
 			// prefer the candidate with the same inverter as the current location
-			BelInverter curInverter = curSiteLocking.getInverter();
+			OptionalInverter curInverter = curSiteLocking.getInverter();
 
 			for ( Bel bel : inverterReplaceCandidates )
 			{
@@ -1012,7 +1012,7 @@ public final class CellMover implements PlacementHandler
 	private Shape pblockShape()
 	{
 		GeneralPath path = null;
-		LocIterator locIt;
+		DeviceIterator locIt;
 
 		if (pblockAssigned)
 		{
@@ -1162,7 +1162,7 @@ public final class CellMover implements PlacementHandler
 	public Shape instancePathShape()
 	{
 		GeneralPath path = null;
-		LocIterator locIt;
+		DeviceIterator locIt;
 
 		for (locIt = placement.getSiteMap().iterator(); locIt.hasNext();)
 		{
@@ -1209,7 +1209,7 @@ public final class CellMover implements PlacementHandler
 	public Shape offsetPreviewShape()
 	{
 		GeneralPath path = null;
-		LocIterator locIt;
+		DeviceIterator locIt;
 
 		for (locIt = placement.getSiteMap().iterator(); locIt.hasNext();)
 		{
@@ -1353,7 +1353,7 @@ public final class CellMover implements PlacementHandler
 	 */
 	private boolean canPlaceAt(Point p)
 	{
-		TileRegion tile = getFedView().getTileAtPoint(p);
+		Tile tile = getFedView().getTileAtPoint(p);
 
 		if (tile == null)
 			return(false);
@@ -1754,7 +1754,7 @@ public final class CellMover implements PlacementHandler
 		{
 			int idx = netlist.getRegionIndex(cell);
 
-			if (idx != BelInverter.NONE)
+			if (idx != OptionalInverter.NONE)
 			{
 				dragShape = getFedView().getBelShape(idx);
 			}

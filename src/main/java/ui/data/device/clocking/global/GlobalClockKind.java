@@ -1,4 +1,9 @@
 package ui.data.device.clocking.global;
 
-public class GlobalClockKind {
+/**
+ * The kinds of sites of the global clock network: clock buffers and clock roots.
+ */
+public enum GlobalClockKind {
+    BUFFER,
+    ROOT
 }

@@ -1,5 +1,0 @@
-package ui.data.device;
-
-public enum NocSite {
-    NONE;
-}

@@ -1,4 +1,0 @@
-package ui.data.device.arch;
-
-public class ArchitectureManager {
-}

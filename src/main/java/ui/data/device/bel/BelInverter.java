@@ -1,5 +1,0 @@
-package ui.data.device.bel;
-
-public enum BelInverter {
-    NONE;
-}

@@ -1,4 +1,0 @@
-package ui.data.device.clock;
-
-public class ClockDistribution {
-}

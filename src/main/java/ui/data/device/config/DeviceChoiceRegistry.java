@@ -1,4 +1,0 @@
-package ui.data.device.config;
-
-public class DeviceChoiceRegistry {
-}

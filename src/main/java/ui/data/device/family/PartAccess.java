@@ -1,4 +1,0 @@
-package ui.data.device.family;
-
-public class PartAccess {
-}

@@ -1,4 +1,0 @@
-package ui.data.device.interfaces;
-
-public class DeviceInterface {
-}

@@ -1,5 +1,0 @@
-package ui.data.device.io;
-
-public enum IoType {
-    NONE;
-}

@@ -1,4 +1,0 @@
-package ui.data.device.io;
-
-public class NibbleVector {
-}

@@ -1,5 +1,0 @@
-package ui.data.device.iobank;
-
-public enum BankType {
-    NONE;
-}

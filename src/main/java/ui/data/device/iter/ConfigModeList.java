@@ -1,4 +1,0 @@
-package ui.data.device.iter;
-
-public class ConfigModeList {
-}

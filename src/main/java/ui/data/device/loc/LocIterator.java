@@ -1,4 +1,0 @@
-package ui.data.device.loc;
-
-public class LocIterator {
-}

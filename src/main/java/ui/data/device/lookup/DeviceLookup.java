@@ -1,4 +1,0 @@
-package ui.data.device.lookup;
-
-public class DeviceLookup {
-}

@@ -1,4 +1,0 @@
-package ui.data.device.net;
-
-public class NetList {
-}

@@ -1,4 +1,0 @@
-package ui.data.device.node;
-
-public class DeviceNode {
-}

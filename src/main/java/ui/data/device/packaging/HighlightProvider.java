@@ -1,4 +1,0 @@
-package ui.data.device.packaging;
-
-public class HighlightProvider {
-}

@@ -1,4 +1,0 @@
-package ui.data.device.parts;
-
-public class PartRegistry {
-}

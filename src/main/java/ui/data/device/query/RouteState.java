@@ -1,4 +1,0 @@
-package ui.data.device.query;
-
-public class RouteState {
-}

@@ -1,4 +1,0 @@
-package ui.data.device.routing;
-
-public class RouteInfo {
-}

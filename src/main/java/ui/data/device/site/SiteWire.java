@@ -1,4 +1,0 @@
-package ui.data.device.site;
-
-public class SiteWire {
-}

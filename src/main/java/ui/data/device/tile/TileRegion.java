@@ -1,4 +1,0 @@
-package ui.data.device.tile;
-
-public class TileRegion {
-}

@@ -1,4 +1,0 @@
-package ui.data.device.xgdcache;
-
-public class XgdEntry {
-}

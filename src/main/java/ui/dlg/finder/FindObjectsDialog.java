@@ -1,7 +1,0 @@
-package ui.dlg.finder;
-
-/**
- * Dialog for finding objects.
- */
-public class FindObjectsDialog {
-}
