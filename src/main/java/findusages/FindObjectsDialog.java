@@ -54,6 +54,7 @@ import ui.dlg.finder.criteria.PrimitiveFilterDialog;
 import ui.dlg.finder.criteria.SitePinSearch;
 import ui.dlg.finder.criteria.SiteSearch;
 import ui.dlg.finder.criteria.TileSearch;
+import ui.dlg.findobjects.FindObjectsContainerBase;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
@@ -97,7 +98,7 @@ public class FindObjectsDialog extends StandardDialog2 implements GuiEventListen
     protected CheckBox uniqueNetsCheck;                 ///< The display unique nets check
     protected ResourceTextField resultNameField;        ///< The name of the returned filter
     protected HashMap<String,Integer> usedResultNames;  ///< The list of result names already used to avoid collisions
-    protected OfObjectsField ofObjectsField;            ///< The field for the -of_objects field
+    protected FindObjectsContainerBase ofObjectsField;            ///< The field for the -of_objects field
     protected ResultPanel outputPanel;                  ///< The result panel
     private JPanel optionsPanel;
     protected boolean multiType;                        ///< True if type list can be changed
@@ -501,7 +502,7 @@ public class FindObjectsDialog extends StandardDialog2 implements GuiEventListen
         // Filter option
         FormPanel fp = new FormPanel(false,new Insets(3,3,3,3));
         description = "Specify -of_objects option";
-        ofObjectsField = new OfObjectsField(epsView,this, PaResourceKey.TclFindDialog_SPECIFY_OF_OBJECTS_OPTION, false);
+        ofObjectsField = new FindObjectsContainerBase(epsView,this, PaResourceKey.TclFindDialog_SPECIFY_OF_OBJECTS_OPTION, false);
         ofObjectsField.setBrowseListener(new BrowsableTextField.BrowseListener() {
             @Override
             public void onBrowseStart(BrowsableTextField textField) {

@@ -10,6 +10,7 @@ import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
@@ -1459,5 +1460,318 @@ public class FormPanel extends TextPanel implements Scrollable {
       }
 
       return rowComponentsFinal;
+   }
+
+   // Rows under the other names the forms use: each leads to the placement above that does the
+   // same.
+
+   /** A caption label in one cell. */
+   public RecordableLabel addCaption(int gridX, int gridY, String text) {
+      return this.addLabel(gridX, gridY, text);
+   }
+
+   /** A bold label heading the rows below it. */
+   public RecordableLabel addHeaderLabel(int gridX, int gridY, String text) {
+      return this.addBoldLabel(gridX, gridY, text, false);
+   }
+
+   /** A bold label opening a section of the form. */
+   public RecordableLabel addSectionLabel(int gridX, int gridY, String text, boolean fillRemainder) {
+      return this.addBoldLabel(gridX, gridY, text, fillRemainder);
+   }
+
+   private RecordableLabel addBoldLabel(int gridX, int gridY, String text, boolean fillRemainder) {
+      RecordableLabel label = this.addLabel(gridX, gridY, text, fillRemainder);
+      label.setFont(label.getFont().deriveFont(Font.BOLD));
+      return label;
+   }
+
+   public RecordableLabel addFieldLabel(int gridX, int gridY, String text) {
+      return this.addLabel(gridX, gridY, text);
+   }
+
+   public RecordableLabel addLabelCell(int gridX, int gridY, String text) {
+      return this.addLabel(gridX, gridY, text);
+   }
+
+   public RecordableLabel addLabelCell(int gridX, int gridY, String text, boolean fillRemainder) {
+      return this.addLabel(gridX, gridY, text, fillRemainder);
+   }
+
+   public RecordableLabel addLabelRow(int gridX, int gridY, String text, boolean fillRemainder) {
+      return this.addLabel(gridX, gridY, text, fillRemainder);
+   }
+
+   /**
+    * A label and, in the next column, its value; returns the value label.
+    */
+   public RecordableLabel addLabelRow(int gridX, int gridY, String label, String value, boolean fillRemainder) {
+      this.addLabel(gridX, gridY, label, false);
+      return this.addLabel(gridX + 1, gridY, value, fillRemainder);
+   }
+
+   public RecordableLabel addValue(int gridX, int gridY, String text, boolean fillRemainder) {
+      return this.addLabel(gridX, gridY, text, fillRemainder);
+   }
+
+   public RecordableLabel addValueLabel(int gridX, int gridY, String text, boolean fillRemainder) {
+      return this.addLabel(gridX, gridY, text, fillRemainder);
+   }
+
+   public RecordableLabel addValueLabel(int gridX, int gridY, String text, int alignment, boolean fillRemainder) {
+      return this.addLabel(gridX, gridY, text, alignment, fillRemainder);
+   }
+
+   public RecordableLabel addMessageLabel(int gridX, int gridY, String text, boolean fillRemainder) {
+      return this.addLabel(gridX, gridY, text, fillRemainder);
+   }
+
+   public RecordableLabel addOptionLabel(int gridX, int gridY, String text, boolean fillRemainder) {
+      return this.addLabel(gridX, gridY, text, fillRemainder);
+   }
+
+   public RecordableLabel addPlainLabel(int gridX, int gridY, String text, boolean fillRemainder) {
+      return this.addLabel(gridX, gridY, text, fillRemainder);
+   }
+
+   /** A line of text across the rest of the row. */
+   public RecordableLabel addText(int gridX, int gridY, String text) {
+      return this.addLabel(gridX, gridY, text, true);
+   }
+
+   public RecordableLabel addTextRow(int gridX, int gridY, String text) {
+      return this.addLabel(gridX, gridY, text, true);
+   }
+
+   /** A label and, after it, a read-only text; returns the text. */
+   public HtmlTextPanel addTextRow(int gridX, int gridY, String label, String text, boolean fillRemainder) {
+      return this.addStaticText(gridX, gridY, label, text, fillRemainder);
+   }
+
+   public HtmlTextPanel addLabeledText(int gridX, int gridY, String label, String text, boolean fillRemainder) {
+      return this.addStaticText(gridX, gridY, label, text, fillRemainder);
+   }
+
+   /** A note: its lead text, then the note itself wrapped over the rest of the row. */
+   public MultilineBindingLabel addNoteRow(int gridX, int gridY, String lead, String text, boolean fillRemainder) {
+      return this.addStaticText2(gridX, gridY, StringUtils2.isNotEmpty(lead) ? lead : null, text, fillRemainder);
+   }
+
+   /** Text wrapped over several lines. */
+   public MultilineBindingLabel addMultiLineLabel(int gridX, int gridY, String text, boolean fillRemainder) {
+      return this.addStaticText2(gridX, gridY, null, text, fillRemainder);
+   }
+
+   public RecordableLabel addIconLabel(int gridX, int gridY, String text, Icon icon, boolean fillRemainder) {
+      return this.addLabel(gridX, gridY, text, icon, fillRemainder);
+   }
+
+   public RecordableLabel addIconRow(int gridX, int gridY, String text, Icon icon, boolean fillRemainder) {
+      return this.addLabel(gridX, gridY, text, icon, fillRemainder);
+   }
+
+   public RecordableLabel addRow(int gridX, int gridY, String text, Icon icon, boolean fillRemainder) {
+      return this.addLabel(gridX, gridY, text, icon, fillRemainder);
+   }
+
+   /**
+    * A label with an optional icon, its tooltip the description of the resource; center anchors
+    * it at the top of its cell.
+    */
+   public RecordableLabel addCell(int gridX, int gridY, Icon icon, String text, Resource2 resource2, boolean center, boolean fillRemainder) {
+      RecordableLabel label = new RecordableLabel(text, icon, 10);
+      if (resource2 != null) {
+         label.setToolTipText(resource2.getDescription());
+      }
+      this.lastLabel = label;
+      this.addComponentRow(gridX, gridY, label, fillRemainder, center);
+      return label;
+   }
+
+   /** A label that looks and acts like a link: the hand cursor over an underlined text. */
+   public RecordableLabel addLinkLabel(int gridX, int gridY, String text, Resource2 resource2, Icon icon) {
+      RecordableLabel label = new RecordableLabel("<html><u>" + text + "</u></html>", icon, 10);
+      label.setForeground(UIManager.getColor("Component.linkColor") != null ? UIManager.getColor("Component.linkColor") : Color.blue);
+      label.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+      if (resource2 != null) {
+         label.setToolTipText(resource2.getDescription());
+      }
+      this.lastLabel = label;
+      this.addComponentRow(gridX, gridY, label, false);
+      return label;
+   }
+
+   public void addCell(int gridX, int gridY, Component component, boolean fillWidth) {
+      this.addComponentRow(gridX, gridY, component, fillWidth);
+   }
+
+   public void addField(int gridX, int gridY, Component component, boolean fillWidth) {
+      this.addComponentRow(gridX, gridY, component, fillWidth);
+   }
+
+   public void addRow(int gridX, int gridY, Component component, boolean fillWidth) {
+      this.addComponentRow(gridX, gridY, component, fillWidth);
+   }
+
+   public void place(int gridX, int gridY, Component component, boolean fillWidth) {
+      this.addComponentRow(gridX, gridY, component, fillWidth);
+   }
+
+   public void placeComponent(int gridX, int gridY, Component component, boolean fillWidth) {
+      this.addComponentRow(gridX, gridY, component, fillWidth);
+   }
+
+   public void addSection(int gridX, int gridY, Component component, boolean fillWidth, boolean center) {
+      this.addComponentRow(gridX, gridY, component, fillWidth, center);
+   }
+
+   /**
+    * A component that takes the rest of the row and the spare height of the form as well.
+    */
+   public void addComponentRowExpanded(int gridX, int gridY, Component component, boolean fillWidth, boolean fillHeight) {
+      if (component == null) {
+         return;
+      }
+      // Row placements leave gridheight and weighty as they were, so they are put back here.
+      int gridHeight = this.constraints.gridheight;
+      double weightY = this.constraints.weighty;
+      this.constraints.gridheight = 1;
+      this.constraints.weighty = fillHeight ? 1.0 : 0.0;
+      this.placeComponentX(gridX, gridY, fillWidth ? 0 : 1, 10, fillHeight ? 1 : (fillWidth ? 2 : 0), fillWidth ? 2.0 : 0.0, component);
+      this.constraints.gridheight = gridHeight;
+      this.constraints.weighty = weightY;
+      if (fillHeight) {
+         // The grid takes the whole panel so that the row can grow.
+         this.remove(this.gridPanel);
+         this.add(this.gridPanel, "Center");
+      }
+   }
+
+   /** Puts the component in the middle of the form, below the rows. */
+   public void addFill(Component component) {
+      this.addComponent(component);
+   }
+
+   public void addPanel(Component component) {
+      this.addComponent(component);
+   }
+
+   /** Puts the component in the middle of the form inside the given border. */
+   public void addTab(Component component, Border border) {
+      this.addCenterComponent(component, border);
+   }
+
+   /** An empty cell that takes the spare width of the row. */
+   public void addFiller(int gridX, int gridY) {
+      this.addFiller(gridX, gridY, true);
+   }
+
+   public void addFiller(int gridX, int gridY, boolean fillWidth) {
+      this.addComponentRow(gridX, gridY, new JLabel(), fillWidth);
+   }
+
+   public void addFillerRow(int gridX, int gridY, boolean fillWidth) {
+      this.addFiller(gridX, gridY, fillWidth);
+   }
+
+   public void addHorizontalFiller(int gridX, int gridY) {
+      this.addFiller(gridX, gridY, true);
+   }
+
+   /** An empty row of the given height, in lines of text of the form's font. */
+   public void addSpacer(int gridX, int gridY, int lines) {
+      JLabel spacer = new JLabel();
+      int height = lines * this.getFontMetrics(this.getFont()).getHeight();
+      spacer.setPreferredSize(new Dimension(1, height));
+      spacer.setMinimumSize(new Dimension(1, height));
+      this.addComponentRow(gridX, gridY, spacer, true);
+   }
+
+   public CheckBox addCheckBoxRow(int gridX, int gridY, String label, boolean selected, Resource2 resource2, boolean enabled, boolean expand) {
+      return this.addCheckBox(gridX, gridY, label, selected, resource2, enabled, expand);
+   }
+
+   public CheckBox addCommandCheckBox(int gridX, int gridY, Command action, String prefKey, boolean defaultValue, boolean expand) {
+      return this.addCheckBox(gridX, gridY, action, prefKey, defaultValue, expand);
+   }
+
+   public ResourceRadioButton addRadioRow(int gridX, int gridY, String label, Resource2 resource2, ButtonGroup buttonGroup, boolean enabled, boolean selected, boolean fill) {
+      return this.addRadioButton(gridX, gridY, label, resource2, buttonGroup, enabled, selected, fill);
+   }
+
+   public ColorExComboBox addColorRow(int gridX, int gridY, String label, Resource2 resource2, boolean editable, boolean fill) {
+      return this.addColorBox(gridX, gridY, label, resource2, editable, fill);
+   }
+
+   public ResourceComboBox addComboRow(int gridX, int gridY, String label, Resource2 resource2, Iterator items, boolean editable, boolean expand) {
+      return this.addComboBoxWithLabel(gridX, gridY, label, resource2, items, editable, expand);
+   }
+
+   public ResourceComboBox addIteratorComboBox(int gridX, int gridY, String label, Resource2 resource2, Iterator items, boolean editable, boolean expand) {
+      return this.addComboBoxWithLabel(gridX, gridY, label, resource2, items, editable, expand);
+   }
+
+   public ResourceComboBox addLabeledCombo(int gridX, int gridY, String label, Resource2 resource2, Iterator items, boolean editable, boolean expand) {
+      return this.addComboBoxWithLabel(gridX, gridY, label, resource2, items, editable, expand);
+   }
+
+   public ResourceComboBox addOptionComboBox(int gridX, int gridY, String label, Resource2 resource2, String[] items, boolean editable, boolean expand) {
+      return this.addComboBox(gridX, gridY, label, resource2, items, editable, expand);
+   }
+
+   /** A labelled text field that can be edited or not. */
+   public ResourceTextField addField(int gridX, int gridY, String label, String text, boolean editable) {
+      return this.addTextFieldWithLabel(gridX, gridY, label, text, editable);
+   }
+
+   public ResourceTextField addTextFieldRow(int gridX, int gridY, String label, String text, boolean editable) {
+      return this.addTextFieldWithLabel(gridX, gridY, label, text, editable);
+   }
+
+   public ResourceTextField addTextFieldRow(int gridX, int gridY, String label, String text, Resource2 resource2, boolean expand, boolean fill) {
+      return this.addTextFieldWithLabel(gridX, gridY, label, text, resource2, expand, fill);
+   }
+
+   public ResourceTextField addTextFieldWithLabelKey(int gridX, int gridY, String label, String text, Resource2 resource2, boolean expand, boolean fill) {
+      return this.addTextFieldWithLabel(gridX, gridY, label, text, resource2, expand, fill);
+   }
+
+   public ResourceTextField addTextFieldWithValue(int gridX, int gridY, String label, String text, Resource2 resource2, boolean expand, boolean fill) {
+      return this.addTextFieldWithLabel(gridX, gridY, label, text, resource2, expand, fill);
+   }
+
+   public ResourceTextField addTextFieldWithValue(int gridX, int gridY, String label, Resource2 resource2, String text, boolean expand, boolean fill) {
+      return this.addTextFieldWithLabel(gridX, gridY, label, text, resource2, expand, fill);
+   }
+
+   public ResourceTextField addMnemonicTextField(int gridX, int gridY, String label, String text, char mnemonic, Resource2 resource2, boolean expand, boolean fill) {
+      return this.addTextFieldWithLabel(gridX, gridY, label, text, Character.valueOf(mnemonic), resource2, expand, fill);
+   }
+
+   public OverlayTextField2 addValidatedTextField(int gridX, int gridY, String label, Resource2 resource2, String text, OverlayTextField2.Validator2 validator, boolean fill) {
+      return this.addOverlayTextField(gridX, gridY, label, resource2, text, validator, fill);
+   }
+
+   /**
+    * Shows the text in a field that cannot be edited, bold when asked.
+    */
+   public void initTextField(ResourceTextField field, String text, boolean bold) {
+      this.setTextField(field, text, false);
+      if (bold) {
+         field.setFont(field.getFont().deriveFont(Font.BOLD));
+      }
+   }
+
+   /** Removes the rows of the grid. */
+   public void clear() {
+      this.clear2();
+   }
+
+   public void clearRows() {
+      this.clear2();
+   }
+
+   public void removeAllRows() {
+      this.clear2();
    }
 }

@@ -22,16 +22,6 @@ public abstract class BaseConstraintDialog extends CommandPanel {
     return tableHelper;
   }
 
-  /** The same as {@link #createTableHelper(ProjectDesignWindow, CommandPanel.ListenerAdapter)}. */
-  protected PathTargetsHelper addListener(ProjectDesignWindow window, CommandPanel.ListenerAdapter listener) {
-    return createTableHelper(window, listener);
-  }
-
-  /** The same as {@link #createTableHelper(ProjectDesignWindow, CommandPanel.ListenerAdapter)}. */
-  protected PathTargetsHelper registerListener(ProjectDesignWindow window, CommandPanel.ListenerAdapter listener) {
-    return createTableHelper(window, listener);
-  }
-
   /**
    * The from, through and to targets; null until the main panel is built.
    */

@@ -99,7 +99,7 @@ public class BusSkewDialog extends TimingDialogBase {
       BusSkewListener listener = new BusSkewListener();
       String toolTipText = "The value of the acceptable bus skew in nanoseconds";
       skewField = new FloatSpinner(((Strings2) null).SetBusSkewCreationPanel_VALUE_OF_ACCEPTABLE_BUS_SKEW);
-      createTableHelper(BusSkewDialog.this.designWindow, listener);
+      createTableHelper(BusSkewDialog.this.editorView, listener);
       // The from and to selectors accept the same three object types, with instance pins (index 2)
       // preselected.
       ArrayList<ObjectType> allowedTypes = new ArrayList<>(3);

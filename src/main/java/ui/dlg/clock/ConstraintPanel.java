@@ -42,8 +42,9 @@ public abstract class ConstraintPanel extends JPanel {
     this.editMode = editMode;
 
     constraintTable = createConstraintTable();
-    if (constraintTable != null) {
-      add(constraintTable, BorderLayout.CENTER);
+    JPanel tablePanel = createTablePanel();
+    if (tablePanel != null) {
+      add(tablePanel, BorderLayout.CENTER);
     }
 
     hintArea = new JTextArea(3, 40);
@@ -59,9 +60,26 @@ public abstract class ConstraintPanel extends JPanel {
   protected abstract String getTitle();
 
   /**
-   * The component that gets the focus when the dialog opens.
+   * The component that gets the focus when the dialog opens; by default the one
+   * {@link #findInitialFocus()} names.
    */
-  protected abstract JComponent createInputPanel();
+  protected JComponent createInputPanel() {
+    return findInitialFocus();
+  }
+
+  /**
+   * The component that gets the focus when the dialog opens; none by default.
+   */
+  protected JComponent findInitialFocus() {
+    return null;
+  }
+
+  /**
+   * The panel shown above the command: by default the panel with the editors.
+   */
+  protected JPanel createTablePanel() {
+    return constraintTable;
+  }
 
   /**
    * Makes the panel with the editors of the command.

@@ -160,7 +160,7 @@ public class FalsePathDialog3 extends TimingDialogBase
 		@SuppressWarnings("unchecked")
 		private void initComponents12() {
 			FalsePathListener listener = new FalsePathListener();
-			super.init(editorView, listener);
+			super.createTableHelper(editorView, listener);
 			
 			String markDescription = "Mark setup/hold paths as false (disable checking for the specified paths)"; //NOI18N ResID :PAResource.FalsePathCreationPanel_MARK_SETUP_HOLD_PATHS_AS_FALSE
 			markSetupHoldCheck = new CheckBox("Mark", false, PAResource.FalsePathCreationPanel_MARK_SETUP_HOLD_PATHS_AS_FALSE);

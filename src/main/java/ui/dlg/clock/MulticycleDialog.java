@@ -119,7 +119,7 @@ public class MulticycleDialog extends TimingDialogBase {
             // produce Integer values, which the (Integer) casts elsewhere rely on.
             multiplierSpinner = new ResourceSpinner(new SpinnerNumberModel(1, 1, 10000000, 1),
                     PAResource2.MulticyclePathCreationPanel_SPECIFY_PATH_MULTIPLIER);
-            registerListener(editorView, listener);
+            createTableHelper(editorView, listener);
 
             id = "Use path multiplier for setup/hold calculation";
             useMultiplierSetupHoldBox = new CheckBox("Use path multiplier for", false, PAResource2.MulticyclePathCreationPanel_USE_PATH_MULTIPLIER_FOR_SETUP_HOLD_CALCULATION);
@@ -459,7 +459,7 @@ public class MulticycleDialog extends TimingDialogBase {
                 } else {
                     getTableHelper().applyThroughTargets((MulticycleConstraint)command);
                 }
-                onCommandChanged();
+                updateHint();
             }
 
             @Override
@@ -469,7 +469,7 @@ public class MulticycleDialog extends TimingDialogBase {
                 if(e.getSource() == multiplierSpinner) {
                     Integer mult = (Integer)multiplierSpinner.getValue();
                     ((MulticycleConstraint)command).setPathMultiplier(mult);
-                    onCommandChanged();
+                    updateHint();
                 }
             }
 
@@ -505,7 +505,7 @@ public class MulticycleDialog extends TimingDialogBase {
                     // all other
                     getTableHelper().applyThroughTargets((MulticycleConstraint)command);
                 }
-                onCommandChanged();
+                updateHint();
             }
         }
 

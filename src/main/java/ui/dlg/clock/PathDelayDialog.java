@@ -91,7 +91,7 @@ public abstract class PathDelayDialog extends TimingDialogBase {
 			final String COMPONENT_NAME = "Specify Path Delay";
 
 			delayField = new FloatSpinner( PAResource2.MinMaxDelayCreationPanel_SPECIFY_PATH_DELAY );
-			addListener( editorView, listener );
+			createTableHelper( editorView, listener );
 
 			final String ONLY_RISE_FALL_TEXT = "Only rise/fall path delays are to be constrained";
 			onlyRiseFallCheck = new CheckBox( "Only ", false,

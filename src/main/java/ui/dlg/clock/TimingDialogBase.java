@@ -11,7 +11,7 @@ public abstract class TimingDialogBase extends ConstraintPanel {
 		super(window);
 	}
 	
-	public TimingDialogBase(ProjectDesignWindow window, ConstraintDialog constraintTable, boolean editMode) {
+	public TimingDialogBase(ProjectDesignWindow window, DelayItem constraintTable, boolean editMode) {
 		super(window, constraintTable, editMode);
 	}
 	

@@ -112,7 +112,7 @@ public class ChoiceFilter extends PropertyCriterion {
         comboBox.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                filter.fireEvent(new GuiEvent(7, e.getSource()));
+                filter.addStateListener(new GuiEvent(7, e.getSource()));
             }
         });
         return comboBox;
@@ -154,7 +154,7 @@ public class ChoiceFilter extends PropertyCriterion {
             public void focusLost(FocusEvent e) {
                 // Leaving the field notifies the finder with event 270, using the text field as
                 // the source.
-                filter.fireEvent(new GuiEvent(270, e.getSource()));
+                filter.addStateListener(new GuiEvent(270, e.getSource()));
             }
         });
         // The field is 25 columns wide on Windows and 23 elsewhere.

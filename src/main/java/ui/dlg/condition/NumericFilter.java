@@ -150,7 +150,7 @@ public class NumericFilter extends PropertyCriterion {
             public void focusLost(FocusEvent e) {
                 // Leaving the field notifies the finder with event 270, using the text field as
                 // the source.
-                filter.fireEvent(new GuiEvent(270, e.getSource()));
+                filter.addStateListener(new GuiEvent(270, e.getSource()));
             }
         });
         return numberTF;

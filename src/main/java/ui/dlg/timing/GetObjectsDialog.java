@@ -5,6 +5,7 @@ import com.jidesoft.swing.JideBoxLayout;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Dimension;
@@ -49,8 +50,8 @@ import ui.data.ahier.Hierarchy;
 import ui.data.common.TaskStatus;
 import ui.data.common.filter.NameIterator;
 import ui.data.common.filter.StringList;
-import ui.data.floorplan.collections.BlockIterator;
-import ui.data.floorplan.collections.PblockList;
+import ui.data.floorplan.pblock.BlockIterator;
+import ui.data.floorplan.pblock.PblockList;
 import ui.data.netlist.InstTerm;
 import ui.data.netlist.Net;
 import ui.data.netlist.lists.CellEditCommand;
@@ -68,7 +69,7 @@ import ui.dlg.base.BrowsableTextField;
 import ui.dlg.base.CommandLinePanel;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.ProgressDialog;
-import ui.dlg.finder.FindObjectsDialog;
+import findusages.FindObjectsDialog;
 import findusages.ObjectType;
 import ui.dlg.finder.criteria.CriteriaFinder;
 import ui.frmwork.Task;
@@ -368,7 +369,7 @@ public class GetObjectsDialog extends FindObjectsDialog
         oldFindBox.add(Box.createHorizontalGlue());
 
         resultsTabs = createResultsTabs(singleSelect);
-        JPanel buttonPanel = createButtonPanel();
+        JPanel buttonPanel = buildButtonPanel();
 
         JPanel orgPanel = new JPanel();
         orgPanel.setBorder(ComponentUtils.createEmptyInsetsBorder(0, 6, 6, 6));
@@ -436,9 +437,9 @@ public class GetObjectsDialog extends FindObjectsDialog
         if (panel == null)
             return "";
 
-        panel.setHierarchical(hierOption.isEnabled() && hierOption.isSelected());
-        panel.setRegexp(regexOption.isSelected());
-        boolean icase = regexOption.isSelected() && ignoreCaseOption.isSelected();
+        panel.setEnabled(hierCheck.isEnabled() && hierCheck.isSelected());
+        panel.setRegexp(regexCheck.isSelected());
+        boolean icase = regexCheck.isSelected() && ignoreCaseCheck.isSelected();
         panel.setNocase(icase);
         String filter = panel.buildFilterCommand();
 
@@ -523,15 +524,15 @@ public class GetObjectsDialog extends FindObjectsDialog
         panelsByType = new HashMap<ObjectType, CriteriaFinder>(ObjectType.values().length);
 
         // Put up the panel for the initial type.
-        if (presetType == null) {
+        if (selectedType == null) {
             ObjectType [] types = ObjectType.values();
             if (isTypeAvailable(types[0])) {
                 CriteriaFinder finder = getOrCreatePanel(types[0]);
-                cardPanel.add(finder.getFinderPanel(), types[0].toString());
+                cardPanel.add(finder.getPanel(), types[0].toString());
             }
         } else {
-            CriteriaFinder finder = getOrCreatePanel(presetType);
-            cardPanel.add(finder.getFinderPanel(), presetType.toString());
+            CriteriaFinder finder = getOrCreatePanel(selectedType);
+            cardPanel.add(finder.getPanel(), selectedType.toString());
         }
         panel.add(cardPanel, BorderLayout.CENTER);
 
@@ -539,9 +540,9 @@ public class GetObjectsDialog extends FindObjectsDialog
         String ttext0 = "Enter value";
         int comboHeight = new ResourceTextField(
             PAResource.GetObjectsDialog_ENTER_VALUE).getPreferredSize().height;
-        addRegexOption(comboHeight);
-        addIgnoreCaseOption(comboHeight);
-        addHierOption(comboHeight);
+        createRegexCheck(comboHeight);
+        createIgnoreCaseCheck(comboHeight);
+        createHierCheck(comboHeight);
         ofObjectsSection.add(createOptionsPanel(), BorderLayout.WEST);
 
         // Create field for entering of_objects option string.
@@ -550,13 +551,13 @@ public class GetObjectsDialog extends FindObjectsDialog
         this.ofObjectsField = new FindObjectsContainer(this.epsView,
             this, PAResource.GetObjectsDialog_SPECIFY_OF_OBJECTS_OPTION, true);
 
-        this.ofObjectsField.addBrowseListener(new BrowsableTextField.BrowseListener() {
+        this.ofObjectsField.setBrowseListener(new BrowsableTextField.BrowseListener() {
             @Override
-            public void browseStarted(BrowsableTextField comp) {
+            public void onBrowseStart(BrowsableTextField comp) {
             }
 
             @Override
-            public void browseFinished(BrowsableTextField comp) {
+            public void onBrowseEnd(BrowsableTextField comp) {
             }
         });
 
@@ -565,14 +566,14 @@ public class GetObjectsDialog extends FindObjectsDialog
 
         String ttext3 = "Click Browse button to open Find dialog to specify -of_objects option.";
         JLabel l1 = form2.addLabel(0, 0, "Of Objects:");
-        l1.setLabelFor(this.ofObjectsField.getEditor());
+        l1.setLabelFor(this.ofObjectsField.getTextField());
 
         ofObjectsSection.add(form2, BorderLayout.SOUTH);
         panel.add(ofObjectsSection, BorderLayout.SOUTH);
         return panel;
     }
 
-    protected OfObjectsFindDialog getOfObjectsEditor() {
+    protected ui.dlg.timing.FindObjectsDialog getOfObjectsEditor() {
 
         if(ofObjectsField instanceof FindObjectsContainer)
         {
@@ -609,7 +610,7 @@ public class GetObjectsDialog extends FindObjectsDialog
         // Cards are created lazily the first time an available type is selected.
         if (finder == null && isTypeAvailable(oType)) {
             finder = getOrCreatePanel(oType);
-            cardPanel.add(finder.getFinderPanel(), oType.toString());
+            cardPanel.add(finder.getPanel(), oType.toString());
         }
         if (ofObjectsField != null && finder != null) {
             // The of-objects field is usable only for finders that force all. Its text is restored
@@ -626,7 +627,7 @@ public class GetObjectsDialog extends FindObjectsDialog
 
                     ofObjectsField.setText(objects);
                     ofObjectsField.setHasValue(true);
-                    OfObjectsFindDialog dialog = getOfObjectsEditor();
+                    ui.dlg.timing.FindObjectsDialog dialog = getOfObjectsEditor();
                     if(dialog != null)
                     {
                         dialog.setObjectType(oType);
@@ -644,7 +645,7 @@ public class GetObjectsDialog extends FindObjectsDialog
         // Finally fill in the command line.
         if (outputPanel != null && finder != null) {
             // Pick up hier setting.
-            finder.setHierarchical(hierOption.isEnabled() && hierOption.isSelected());
+            finder.setEnabled(hierCheck.isEnabled() && hierCheck.isSelected());
             // Hierarchy is applied to the finder before the command is built, so the output
             // reflects the current option.
             String command = finder.buildFilterCommand();
@@ -660,6 +661,19 @@ public class GetObjectsDialog extends FindObjectsDialog
         if (!prefix.isEmpty() && !prefix.endsWith("."))
             prefix = prefix + ".";
         return prefix;
+    }
+
+    /**
+     * The second header, shown when the dialog is opened for another dialog: the help text of that
+     * dialog's resource, or the dialog title, on the white header background.
+     */
+    protected JPanel createHeader2() {
+        JPanel header = new JPanel(new BorderLayout());
+        header.setBackground(Color.white);
+        header.setBorder(ComponentUtils.createEmptyInsetsBorder(8, 12, 8, 12));
+        String text = parentContext.getDescription();
+        header.add(new RecordableLabel(StringUtils2.isNotEmpty(text) ? text : getTitle()), BorderLayout.CENTER);
+        return header;
     }
 
     protected JPanel createTopPanel() {
@@ -1388,7 +1402,7 @@ public class GetObjectsDialog extends FindObjectsDialog
             // Null whenever the picker is missing or disabled, which is how an unselected
             // of-objects radio drops its text.
             if (ofObjectsCombo != null && ofObjectsCombo.isEnabled()) {
-                return ofObjectsCombo.getObjectsText();
+                return ofObjectsCombo.getText();
             }
             return null;
         }
@@ -2086,7 +2100,7 @@ public class GetObjectsDialog extends FindObjectsDialog
         CriteriaFinder panel = getCriteriaPanel(type);
         if (panel != null && panel.getLineCount() >= 0) {
             panel.appendCriterion("DIRECTION", direction.name());
-            updateCommandLine();
+            refreshCommand();
         }
     }
 
@@ -2094,7 +2108,7 @@ public class GetObjectsDialog extends FindObjectsDialog
         CriteriaFinder panel = getCriteriaPanel(type);
         if (panel != null && panel.getLineCount() >= 0) {
             panel.appendCriterion("IS_VIRTUAL", on ? "true" : "false");
-            updateCommandLine();
+            refreshCommand();
         }
     }
 

@@ -167,13 +167,13 @@ public class ObjectListDialog extends BrowsableTextField {
    protected void onOk() {
       resetText();
       if (browseListener != null)
-         browseListener.browseFinished(this);
+         browseListener.onBrowseEnd(this);
    }
 
    protected void onAppend() {
       addToList();
       if (browseListener != null)
-         browseListener.browseFinished(this);
+         browseListener.onBrowseEnd(this);
    }
 
    @Override
@@ -220,7 +220,7 @@ public class ObjectListDialog extends BrowsableTextField {
                && PlanAhead.getInstance().findWindowFor(project.getProject()).getCurrentDesign().isBusy())
             return;
          if (browseListener != null)
-            browseListener.browseStarted(this);
+            browseListener.onBrowseStart(this);
          if (isBrowseAccepted())
             onOk();
       }

@@ -759,7 +759,7 @@ public abstract class CriteriaFinder
 			}
 
 			PropertyCriterion selected = (PropertyCriterion) criteriaBox.getSelectedItem();
-			selected.setEditorValue(criteriaGrid, valueComponent, value);
+			selected.setValue3(criteriaGrid, valueComponent, value);
 		}
 
 		private void selectNextCriterion()
@@ -1151,7 +1151,7 @@ public abstract class CriteriaFinder
 				if (!criterion.isTextMode() && !criterion.isConfigured())
 				{
 					criteriaBox.hidePopup();
-					String key = criterion.getLabel();
+					String key = criterion.getDisplayName();
 
 					// -1 repeats the prompt. 1 keeps the choice. Any other value restores the
 					// previously selected criterion, or item 0 if there is none.
@@ -1164,7 +1164,7 @@ public abstract class CriteriaFinder
 
 					if (value == 1)
 					{
-						final String newSelection = criterion.getLabel();
+						final String newSelection = criterion.getDisplayName();
 						// The items are rebuilt only when the prompt changed the label.
 						if (!newSelection.equals(key))
 						{
@@ -1247,7 +1247,7 @@ public abstract class CriteriaFinder
 					comboWidth = result.width;
 				}
 				PropertyCriterion item = (PropertyCriterion) myObj;
-				int width = getFontMetrics(getFont()).stringWidth(item.getLabel());
+				int width = getFontMetrics(getFont()).stringWidth(item.getDisplayName());
 
 				if (comboWidth < width)
 				{
@@ -1265,7 +1265,7 @@ public abstract class CriteriaFinder
 		{
 			if (obj instanceof PropertyCriterion)
 			{
-				return ((PropertyCriterion) obj).getLabel();
+				return ((PropertyCriterion) obj).getDisplayName();
 			}
 			else
 			{
