@@ -494,4 +494,8 @@ public class projecti
     }
     public static void set_BoardConnectionPair_second(long jarg1, long jarg2) {
     }
+
+    public static boolean HAPRRunMgr_canSetupRun(long jarg1) {
+        return false;
+    }
 }

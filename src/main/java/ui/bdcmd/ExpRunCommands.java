@@ -20,7 +20,7 @@ import ui.data.experiment.Experiment2;
 import ui.data.experiment.ExpRunVector;
 import ui.data.experiment.ExpStrategy;
 import ui.data.experiment.ExperimentRegistry;
-import ui.data.experiment.ReportGroup;
+import ui.data.experiment.ReportList;
 import ui.data.experiment.ReportSpecStore;
 import ui.data.experiment.Report2;
 import ui.data.experiment.ExpRunStep;
@@ -351,7 +351,7 @@ public class ExpRunCommands {
     *
     *  @param reports   The reports to delete
     */
-   public static void deleteReports(ReportGroup reports) {
+   public static void deleteReports(ReportList reports) {
       reportcmdi.HTCReportConfigCommands_deleteReports(reports.getPointer());
    }
 

@@ -4,27 +4,32 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Walks a list of ClusterConf objects.
+ * Walks a list of cluster configurations.
  */
 public class ClusterConfIterator implements Iterator<ClusterConf>
 {
-  private final List<ClusterConf> items;
-  private int position;
+    private final List<ClusterConf> items;
+    private int position;
 
-  public ClusterConfIterator(List<ClusterConf> items)
-  {
-    this.items = items;
-  }
+    public ClusterConfIterator(List<ClusterConf> items)
+    {
+        this.items = items;
+    }
 
-  @Override
-  public boolean hasNext()
-  {
-    return position < items.size();
-  }
+    @Override
+    public boolean hasNext()
+    {
+        return position < items.size();
+    }
 
-  @Override
-  public ClusterConf next()
-  {
-    return items.get(position++);
-  }
+    @Override
+    public ClusterConf next()
+    {
+        return items.get(position++);
+    }
+
+    public ClusterConf getNext()
+    {
+        return next();
+    }
 }

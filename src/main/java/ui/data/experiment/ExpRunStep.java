@@ -130,4 +130,27 @@ public class ExpRunStep extends NativeWrapper {
 		}
 		return null;
 	}
+
+	/**
+	 * The run the step belongs to.
+	 */
+	public Experiment getOwner() {
+		return run;
+	}
+
+	/**
+	 * The step of the flow this run step carries out.
+	 */
+	public ExperimentStage getStep() {
+		return getFlowStep();
+	}
+
+	public String getName() {
+		ExperimentStage step = getFlowStep();
+		return step != null ? step.getName() : "";
+	}
+
+	public ReportEntryIterator getReports() {
+		return createReportIter();
+	}
 }

@@ -22,7 +22,7 @@ public class ExpRunVector extends OwnedWrapper {
 	}
 
 	@Override
-	public void dispose() {
+	public void releaseNative() {
           	xperimenti.delete_ExpRunVector(handle);
 	}
 
@@ -47,6 +47,17 @@ public class ExpRunVector extends OwnedWrapper {
 			result.add(iter.nextRun());
 		}
 		return result;
+	}
+
+	/**
+	 * The runs of the vector as a new list.
+	 */
+	public ArrayList<Experiment> getRuns() {
+		return toList();
+	}
+
+	public ExpRunIterator runIterator() {
+		return createIter();
 	}
 
 	public void add(Experiment run) {

@@ -13,7 +13,7 @@ public class ExpStatIterator extends OwnedWrapper implements Iterator {
 	}
 
 	@Override
-	public void dispose() {
+	public void releaseNative() {
           	xperimenti.delete_ExpStatIter(handle);
 	}
 

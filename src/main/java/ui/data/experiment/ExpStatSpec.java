@@ -14,6 +14,15 @@ public class ExpStatSpec extends NativeWrapper {
 	public static final int ST_DTSTAMP = xperimenti.get_ExpTypes_ST_DTSTAMP();
 	public static final int ST_TIME = xperimenti.get_ExpTypes_ST_TIME();
 
+	/**
+	 * The same stat types under the names the report tables use.
+	 */
+	public static final int TYPE_LONG = ST_LONG;
+	public static final int TYPE_DOUBLE = ST_DOUBLE;
+	public static final int TYPE_STRING = ST_STRING;
+	public static final int TYPE_DTSTAMP = ST_DTSTAMP;
+	public static final int TYPE_TIME = ST_TIME;
+
 	public ExpStatSpec(long p_statSpec) {
 		super(p_statSpec);
 	}

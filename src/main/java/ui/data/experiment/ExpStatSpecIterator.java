@@ -14,7 +14,7 @@ public class ExpStatSpecIterator extends OwnedWrapper implements Iterator {
 	}
 
 	@Override
-	public void dispose() {
+	public void releaseNative() {
           	xperimenti.delete_ExpStatSpecIter(handle);
 	}
 

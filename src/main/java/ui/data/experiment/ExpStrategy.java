@@ -217,4 +217,26 @@ public class ExpStrategy extends NativeWrapper implements ExperimentNode {
 		boolean nameEq = other.toString().equals(toString());
 		return nameEq && other.getFlow().isSameFlow(getFlow());
 	}
+
+	/**
+	 * The configuration of the strategy, which holds its number among the strategies of its flow.
+	 */
+	public ExperimentConfig getConfig() {
+		long ptr = xperimenti.ExpStrategy_getConfig(handle);
+		return ptr != 0 ? new ExperimentConfig(ptr) : null;
+	}
+
+	/**
+	 * The options of each step, current and default options in turn.
+	 */
+	public Iterator<CommonOptionSet> getOptionSets() {
+		return getStepOptions();
+	}
+
+	/**
+	 * Makes this the strategy of the run.
+	 */
+	public void applyToRun(ProjectManager project, Experiment run) {
+		xperimenti.ExpStrategy_applyToRun(handle, run.getPointer());
+	}
 }

@@ -11,7 +11,7 @@ public class ExpStrategyIterator extends OwnedWrapper {
 	}
 
 	@Override
-	public void dispose() {
+	public void releaseNative() {
           	xperimenti.delete_ExpStrategyIter(handle);
 	}
 

@@ -12,4 +12,124 @@ public class Experiment2 extends NativeWrapper
   {
     super(handle);
   }
+
+    public ExperimentStage findStrategy(String name)
+    {
+        long ptr = xperimenti.Experiment2_findStrategy(handle, name);
+        return ptr != 0 ? new ExperimentStage(ptr) : null;
+    }
+
+    public ExperimentStage getDefaultLastStep()
+    {
+        long ptr = xperimenti.Experiment2_getDefaultLastStep(handle);
+        return ptr != 0 ? new ExperimentStage(ptr) : null;
+    }
+
+    public int getExpFlowId()
+    {
+        return xperimenti.Experiment2_getExpFlowId(handle);
+    }
+
+    public ExperimentStage getFlowStep()
+    {
+        long ptr = xperimenti.Experiment2_getFlowStep(handle);
+        return ptr != 0 ? new ExperimentStage(ptr) : null;
+    }
+
+    public FlowType getFlowType()
+    {
+        int code = xperimenti.Experiment2_getFlowType(handle);
+        FlowType[] all = FlowType.values();
+        return code >= 0 && code < all.length ? all[code] : null;
+    }
+
+    public String getFullName()
+    {
+        return xperimenti.Experiment2_getFullName(handle);
+    }
+
+    public int getId()
+    {
+        return xperimenti.Experiment2_getId(handle);
+    }
+
+    public ExperimentStage getLastStep()
+    {
+        long ptr = xperimenti.Experiment2_getLastStep(handle);
+        return ptr != 0 ? new ExperimentStage(ptr) : null;
+    }
+
+    public ExperimentStage getPrimaryOptions()
+    {
+        long ptr = xperimenti.Experiment2_getPrimaryOptions(handle);
+        return ptr != 0 ? new ExperimentStage(ptr) : null;
+    }
+
+    public ExperimentStage getSecondaryOptions()
+    {
+        long ptr = xperimenti.Experiment2_getSecondaryOptions(handle);
+        return ptr != 0 ? new ExperimentStage(ptr) : null;
+    }
+
+    public boolean isAvailable()
+    {
+        return xperimenti.Experiment2_isAvailable(handle);
+    }
+
+    public boolean isCustomFlow()
+    {
+        return xperimenti.Experiment2_isCustomFlow(handle);
+    }
+
+    public boolean isEnabled()
+    {
+        return xperimenti.Experiment2_isEnabled(handle);
+    }
+
+    public boolean isHidden()
+    {
+        return xperimenti.Experiment2_isHidden(handle);
+    }
+
+    public boolean isImplementationFlow()
+    {
+        return xperimenti.Experiment2_isImplementationFlow(handle);
+    }
+
+    public boolean isObsolete()
+    {
+        return xperimenti.Experiment2_isObsolete(handle);
+    }
+
+    public boolean isSupported()
+    {
+        return xperimenti.Experiment2_isSupported(handle);
+    }
+
+    public boolean isSynthesisFlow()
+    {
+        return xperimenti.Experiment2_isSynthesisFlow(handle);
+    }
+
+    public boolean isVisible()
+    {
+        return xperimenti.Experiment2_isVisible(handle);
+    }
+
+    public boolean supportsFlow(int value)
+    {
+        return xperimenti.Experiment2_supportsFlow(handle, value);
+    }
+
+    /** Whether the other flow is the same flow (the same number). */
+    public boolean isSameFlow(Experiment2 other)
+    {
+        return other != null && other.getId() == getId();
+    }
+
+    @Override
+    public String toString()
+    {
+        return getFullName();
+    }
 }

@@ -7,8 +7,31 @@ import ui.data.common.NativeStepIterator;
  */
 public class FlowStepIterator extends NativeStepIterator<FlowStepOpts>
 {
-  public FlowStepIterator(long handle)
-  {
-    super(handle, true);
-  }
+    public FlowStepIterator(long handle)
+    {
+        super(handle, true);
+    }
+
+    @Override
+    public void releaseNative()
+    {
+        xperimenti.delete_FlowStepIter(handle);
+    }
+
+    @Override
+    public boolean hasNext()
+    {
+        return xperimenti.FlowStepIter_hasNext(handle);
+    }
+
+    public FlowStepOpts nextStep()
+    {
+        return new FlowStepOpts(xperimenti.FlowStepIter_next(handle));
+    }
+
+    @Override
+    public FlowStepOpts next()
+    {
+        return nextStep();
+    }
 }

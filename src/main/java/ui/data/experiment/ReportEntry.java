@@ -1,5 +1,7 @@
 package ui.data.experiment;
 
+import java.io.File;
+
 import ui.data.common.NativeWrapper;
 
 /**
@@ -7,8 +9,43 @@ import ui.data.common.NativeWrapper;
  */
 public class ReportEntry extends NativeWrapper
 {
-  public ReportEntry(long handle)
-  {
-    super(handle);
-  }
+    private final Experiment run;
+
+    public ReportEntry(long handle)
+    {
+        this(handle, null);
+    }
+
+    public ReportEntry(long handle, Experiment run)
+    {
+        super(handle);
+        this.run = run;
+    }
+
+    public String getName()
+    {
+        return xperimenti.ReportEntry_getName(handle);
+    }
+
+    /** The run the report belongs to; null when it was not given. */
+    public Experiment getRun()
+    {
+        return run;
+    }
+
+    public File getFile()
+    {
+        return new File(xperimenti.ReportEntry_getPath(handle));
+    }
+
+    public boolean exists()
+    {
+        return getFile().exists();
+    }
+
+    /** Whether the step was run again since the report was written. */
+    public boolean isStale()
+    {
+        return xperimenti.ReportEntry_isStale(handle);
+    }
 }

@@ -4,27 +4,37 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Walks a list of ReportSpec objects.
+ * Walks a list of report specifications, or of report strategies.
  */
-public class ReportSpecIterator implements Iterator<ReportSpec>
+public class ReportSpecIterator implements Iterator<Object>
 {
-  private final List<ReportSpec> items;
-  private int position;
+    private final List<?> items;
+    private int position;
 
-  public ReportSpecIterator(List<ReportSpec> items)
-  {
-    this.items = items;
-  }
+    public ReportSpecIterator(List<?> items)
+    {
+        this.items = items;
+    }
 
-  @Override
-  public boolean hasNext()
-  {
-    return position < items.size();
-  }
+    @Override
+    public boolean hasNext()
+    {
+        return position < items.size();
+    }
 
-  @Override
-  public ReportSpec next()
-  {
-    return items.get(position++);
-  }
+    @Override
+    public Object next()
+    {
+        return items.get(position++);
+    }
+
+    public ReportSpec nextReport()
+    {
+        return (ReportSpec) next();
+    }
+
+    public ReportSpecStore nextReportStrategy()
+    {
+        return (ReportSpecStore) next();
+    }
 }

@@ -492,4 +492,22 @@ public class RunLogMonitor implements TclEventListener {
 	public void cleanup() {
 		close();
 	}
+
+	/**
+	 * Stops following the log: the timers that wait for the log file and that read new lines.
+	 */
+	public void stop() {
+		stopTimers();
+	}
+
+	/**
+	 * Stops waiting for the log file to appear.
+	 */
+	public void stopOpenWatch() {
+		if (openTimer != null) {
+			openTimer.stop();
+			project.unregisterTimer(openTimer);
+			openTimer = null;
+		}
+	}
 }

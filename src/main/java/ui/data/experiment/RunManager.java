@@ -26,7 +26,7 @@ import ui.data.common.filter.NameIterator;
 import ui.data.common.filter.StringList;
 import ui.data.design.FileSet;
 import ui.data.device.oracle.DeviceInfo;
-import ui.data.floorplan.pblocks.Pblock;
+import ui.data.floorplan.pblock.Pblock;
 import ui.dlg.base.BaseDialog;
 import ui.dlg.base.PreferenceConfirmDialog;
 import ui.dlg.base.ProgressDialog;
@@ -1383,7 +1383,7 @@ public class RunManager extends NativeWrapper implements TclEventListener
       startDesignRuns(runsToLaunch, mainView);
   }
   
-  public void launchNextStep(final Component parent, final Experiment run, final NextStepOptions options)
+  public void launchNextStep(final Component parent, final Experiment run, final ExpRunStep options)
   {
     // On refusal, the launchCallback field from the last launchRuns call is told the launch
     // failed.
@@ -1402,7 +1402,7 @@ public class RunManager extends NativeWrapper implements TclEventListener
     launchNextStepDialog(parent, run, options);
   }
   
-  public void launchNextStepDialog(final Component parent, final Experiment run, final NextStepOptions options)
+  public void launchNextStepDialog(final Component parent, final Experiment run, final ExpRunStep options)
   {
     // This method sets only parentComponent. launchFlags and updateIpCatalog keep whatever the
     // last launchRuns call left, or false if there was none.
@@ -2002,5 +2002,127 @@ public class RunManager extends NativeWrapper implements TclEventListener
     {
       return true;
     }
+  }
+
+  /**
+   * Get all runs of the project, as a new list
+   * @return the runs
+   */
+  public ArrayList<Experiment> getRuns()
+  {
+    return new ArrayList<Experiment>(getRunList());
+  }
+
+  public ArrayList<Experiment> getExperiments()
+  {
+    return getRuns();
+  }
+
+  /**
+   * Gets all runs that use the specified design
+   */
+  public ArrayList<Experiment> getRunsUsing(FileSet design)
+  {
+    return getRunsForDesign(design);
+  }
+
+  public boolean hasSynthesisRuns()
+  {
+    for (Experiment run : getRunList())
+    {
+      if (run.isSynthesisRun())
+        return true;
+    }
+    return false;
+  }
+
+  /**
+   * The run the project shows results of
+   */
+  public Experiment getCurrentExperiment()
+  {
+    return project.getActiveRun();
+  }
+
+  /**
+   * The run furthest along the flow: the current implementation run, else the current synthesis run
+   */
+  public Experiment getLatestRun()
+  {
+    Experiment impl = getCurrImplRun();
+    return impl != null ? impl : getCurrSynthRun();
+  }
+
+  public ProjectState getState()
+  {
+    return getRunStore();
+  }
+
+  public void setRunProvider(RunProvider source)
+  {
+    setRunSource(source);
+  }
+
+  public ExpGraph getGraphFor(MainViewManager mgr, boolean skipEvent)
+  {
+    return getExpGraph(mgr, skipEvent);
+  }
+
+  public ExpGraph getRoot(MainViewManager mgr, boolean skipEvent)
+  {
+    return getExpGraph(mgr, skipEvent);
+  }
+
+  public ExpGraph getRunTree(MainViewManager mgr, boolean skipEvent)
+  {
+    return getExpGraph(mgr, skipEvent);
+  }
+
+  public boolean isLaunchDialogEnabled()
+  {
+    return shouldShowLaunchOptions();
+  }
+
+  public boolean promptsForLaunchOptions()
+  {
+    return shouldShowLaunchOptions();
+  }
+
+  /**
+   * Asks whether stale parent runs are to be rerun first
+   * @return 0 or 1 depending on the user's choice, 2 if cancelled, -1 if none is stale
+   */
+  public int checkStaleNetlists(ProjectDesignWindow win, Experiment run)
+  {
+    return confirmStaleParentRerun(win, run);
+  }
+
+  /**
+   * Asks whether out-of-date constraints and modules are to be refreshed first
+   * @return 0 to refresh and launch, 1 to launch, 2 if the launch was cancelled
+   */
+  public int confirmConstraintUpdates(ProjectDesignWindow win, Experiment run)
+  {
+    return confirmStaleModuleRefresh(win, run);
+  }
+
+  /**
+   * Whether the debug setup can be run on the netlist before implementation
+   */
+  public boolean canSetupRun(ProjectDesignWindow win, NetlistTreeView netlist)
+  {
+    return netlist != null && projecti.HAPRRunMgr_canSetupRun(handle);
+  }
+
+  /**
+   * Launch the given runs with the options provided; see launchRuns
+   */
+  public void launch(ProjectDesignWindow win, Component parent, ArrayList<Experiment> runsToLaunch,
+                     String label, boolean customLaunch, String custOpts, boolean par1Run,
+                     boolean synthOnly, boolean completedOnly, boolean skipDialog,
+                     boolean maintainLsf, boolean addToCatalog, LaunchCallback launchCallback)
+  {
+    launchRuns(win, parent, runsToLaunch, label, customLaunch, custOpts, par1Run, synthOnly,
+               completedOnly, skipDialog, maintainLsf, addToCatalog, launchCallback);
   }
 }

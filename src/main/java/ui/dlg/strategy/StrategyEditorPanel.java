@@ -830,7 +830,7 @@ public abstract class StrategyEditorPanel extends JPanel implements ActionListen
         ProjectManager projectManager;
         while (iterator.hasNext()) {
             projectManager = iterator.next();
-            experiments = projectManager.getRunMgr().getRuns();
+            experiments = projectManager.getRunMgr().getRuns().toArray(new Experiment[0]);
             for (Experiment experiment : experiments) {
                 // A strategy used by any run in any open project stops the whole deletion, with
                 // nothing deleted. Any message to the user comes from isReferencedBy.

@@ -834,7 +834,7 @@ public class UnsavedChangesManager
     private static Experiment findMatchingRun(ProjectManager project, Design design) {
         DeviceInfo part = design.getPart();
         FileSet fileSet = design.getNetlistDesign();
-        for (Iterator<Experiment> iter = project.getRunMgr().getRuns(); iter.hasNext();) {
+        for (Iterator<Experiment> iter = project.getRunMgr().getRuns().iterator(); iter.hasNext();) {
             Experiment run = iter.next();
             if (((design.isElaborated() && run.isSynthesisRun()) || (!design.isElaborated() && run.isImplementationRun())) 
                                && project.getPartFor(run).equals(part) && project.getDesignSource(run).equals(fileSet) ) {

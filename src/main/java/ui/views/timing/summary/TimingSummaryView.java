@@ -5,7 +5,7 @@ import java.awt.Dimension;
 import ui.data.experiment.Experiment;
 import ui.data.experiment.ExperimentRegistry;
 import ui.data.experiment.ExperimentStage;
-import ui.data.experiment.FlowRun;
+import ui.data.experiment.Experiment2;
 import ui.frmwork.EventBus;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.GuiEvent;
@@ -143,7 +143,7 @@ public class TimingSummaryView extends TitledGadgetPanel
     } else if (event.getType() == 156) {
       Experiment run = getCurrentRun();
       if (run.isImplementationRun()) {
-        FlowRun flowRun = run.getFlowRun();
+        Experiment2 flowRun = run.getFlowRun();
         if (flowRun != null) {
           ExperimentStage flowStep = flowRun.getFlowStep();
           if (flowStep != null) {
