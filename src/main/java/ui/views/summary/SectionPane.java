@@ -9,6 +9,7 @@ import java.awt.Insets;
 
 import javax.swing.AbstractButton;
 import javax.swing.Icon;
+import javax.swing.JComponent;
 
 import ui.frmwork.resource.Resource2;
 import ui.utils.collapsible.ButtonBar;
@@ -41,9 +42,9 @@ public class SectionPane extends CollapsiblePane {
         super(toUpperCaseTitle(title));
         // paneUi is assigned only after super() returns, so it is applied explicitly here.
         setUI(paneUi);
-        getContentPane().setBorder(ComponentUtils.createEmptyInsetsBorder(9, 4, 7, 4));
+        ((JComponent) getContentPane()).setBorder(ComponentUtils.createEmptyInsetsBorder(9, 4, 7, 4));
         setShowTitleBar(false);
-        getContentPane().setOpaque(true);
+        ((JComponent) getContentPane()).setOpaque(true);
         getContentPane().setBackground(defaultBackground());
         setContentBorderVisible(false);
         setTitlePaneOpaque(false);

@@ -511,9 +511,9 @@ class UtilizationReportTab extends NavigableReportTab
 	
 				//------------------------------------------------------------------------
 				@Override
-				public boolean isValueFiltered(TreeNode node)
+				public boolean isValueFiltered(Object node)
 				{
-					return isUnused(node);
+					return isUnused((TreeNode) node);
 				}
 	
 			};
