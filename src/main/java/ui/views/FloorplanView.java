@@ -2540,7 +2540,7 @@ public class FloorplanView extends ProjectDesignWindow {
     } 
  
     else if (returnDefault) {
-      return getProjectData().getDefaultFed();
+      return getProjectData().getFirstView();
     }
     
     return null;
@@ -2557,7 +2557,7 @@ public class FloorplanView extends ProjectDesignWindow {
 
     // if fed active view not know then use default fed
     if ((fedData == null) || (!fedData.contains(obj))) {
-      fedData = getProjectData().getFedFor(obj);
+      fedData = getProjectData().findViewContaining(obj);
     }
 
     return fedData;

@@ -27,7 +27,7 @@ import ui.utils.swing.border.PaddingBorder;
 import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.textfield.NumberedTextArea;
 import ui.views.ProjectDesignWindow;
-import ui.views.hardware2.model.OptionValues;
+import ui.views.hardware.values.ValueHolder;
 import ui.views.hardware2.HardwareSioUtils;
 
 /**
@@ -35,7 +35,7 @@ import ui.views.hardware2.HardwareSioUtils;
  */
 public class ValueTextDialog extends ButtonPopupPanel
 {
-    private OptionValues valueHolder;
+    private ValueHolder valueHolder;
     private NumberedTextArea textArea;
     private boolean valid = false;
 
@@ -43,7 +43,7 @@ public class ValueTextDialog extends ButtonPopupPanel
     private boolean allowDuplicates;
     private boolean hexMode;
 
-    public ValueTextDialog(ProjectDesignWindow owner, OptionValues valueHolder,
+    public ValueTextDialog(ProjectDesignWindow owner, ValueHolder valueHolder,
                                  boolean allowDuplicates, boolean hexMode,
                                  Action okAction, Action cancelAction)
     {

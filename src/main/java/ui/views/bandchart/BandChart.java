@@ -8,7 +8,7 @@ import com.jidesoft.range.NumericRange;
 
 import ui.AppWindow;
 import ui.utils.collections.tuples.Triple;
-import ui.data.labtools.samples.DataSample;
+import ui.data.labtools.mig.DataSample;
 import ui.views.bits.AbstractMarginPanel;
 import ui.views.bits.BitChart;
 
@@ -49,14 +49,14 @@ public class BandChart extends ByteMapChart {
 			
 
 	@Override
-	public void paintEntry(Triple<Integer, Integer, Integer> selection, int entryIndex,BitChart<DataSample>.Entry entryAt, int totalEntries) {
+	public void paintEntry(Triple<Integer, Integer, Integer> selection, int entryIndex,BitChart<DataSample>.TickLabel entryAt, int totalEntries) {
 		if (nibbleMode) {
 			paintBits(selection.getFirst(), selection.getSecond(), selection.getThird(),entryAt,minIndex == entryIndex);
 		}
 		else {
 			// Without row alignment, entries sit ten units apart after the row offset, the first
 			// at offset + 10.
-			if (rootItem.isRowAligned()) paintValue(entryAt.getRow(), selection.getFirst(),selection.getSecond(), selection.getThird(),minIndex == entryIndex);
+			if (rootItem.isRowAligned()) paintValue(entryAt.getPosition(), selection.getFirst(),selection.getSecond(), selection.getThird(),minIndex == entryIndex);
 			else paintValue(getRowOffset() + (entryIndex+1)*10.0, selection.getFirst(),selection.getSecond(),selection.getThird(), minIndex == entryIndex);
 		}
 	}
@@ -64,13 +64,13 @@ public class BandChart extends ByteMapChart {
 	
 	
 	@Override
-	protected void paintBits(int selection, int paramRangeStart, int paramRangeEnd, BitChart<DataSample>.Entry entry, boolean isMinSpan) {
+	protected void paintBits(int selection, int paramRangeStart, int paramRangeEnd, BitChart<DataSample>.TickLabel entry, boolean isMinSpan) {
 
 		// Draws nothing when selection or range start is -1, or when the range end equals 1.
 		if (selection == -1 || paramRangeStart == -1 ||!(paramRangeEnd != 1)) return;
 		
 		
-		int y = entry.getRow() + this.rowCount;
+		int y = entry.getPosition() + this.rowCount;
 
 		DefaultChartModel mainModel = new DefaultChartModel();
 		DefaultChartModel centerModel1 = new DefaultChartModel();
@@ -146,7 +146,7 @@ public class BandChart extends ByteMapChart {
 	 * This class paints through paintBits and paintValue instead.
 	 */
 	@Override
-	protected void paintByte(int selection, int max, BitChart<DataSample>.Entry entry, boolean isMinSpan) {}
+	protected void paintByte(int selection, int max, BitChart<DataSample>.TickLabel entry, boolean isMinSpan) {}
 	
 	@Override
 	protected void paintCursor(double ypos,

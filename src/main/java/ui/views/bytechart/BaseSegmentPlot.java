@@ -83,13 +83,13 @@ public class BaseSegmentPlot extends AbstractByteChart {
     }
 
     @Override
-    protected void paintBits(int index, int i, int width, BitChart<LabData>.Entry entry, boolean best) {
+    protected void paintBits(int index, int i, int width, BitChart<LabData>.TickLabel entry, boolean best) {
         if (index == -1 || i == -1 || width == 1) {
             return;
         }
 
         // Rows are offset by rowCount, the same as paintByte in subclasses.
-        int y = entry.getRowIndex() + rowCount;
+        int y = entry.getPosition() + rowCount;
 
         DefaultChartModel modelLeft = new DefaultChartModel();
         DefaultChartModel boxLeft = new DefaultChartModel();
@@ -130,7 +130,7 @@ public class BaseSegmentPlot extends AbstractByteChart {
     }
 
     @Override
-    protected void paintByte(int order, int minIndex, BitChart<LabData>.Entry spanWidth, boolean spanEnd) {
+    protected void paintByte(int order, int minIndex, BitChart<LabData>.TickLabel spanWidth, boolean spanEnd) {
     }
 
 }

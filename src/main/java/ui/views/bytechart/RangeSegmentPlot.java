@@ -139,7 +139,7 @@ public class RangeSegmentPlot extends BaseSegmentPlot {
     }
 
     @Override
-    public void paintEntry(Triple<Integer, Integer, Integer> entry, int order, BitChart<LabData>.Entry entPanel, int num) {
+    public void paintEntry(Triple<Integer, Integer, Integer> entry, int order, BitChart<LabData>.TickLabel entPanel, int num) {
         int sep = entry.getMiddle();
         int width = entry.getLast();
 
@@ -151,20 +151,20 @@ public class RangeSegmentPlot extends BaseSegmentPlot {
             double y = (order + 1) * 10.0 + computeTickCount();
             paintCursor(y, sep, width, minIndex == order);
         } else {
-            double y = entPanel.getRowIndex();
+            double y = entPanel.getPosition();
             paintCursor(y, sep, width, minIndex == order);
         }
     }
 
     @Override
-    protected void paintByte(int sep, int width, BitChart<LabData>.Entry entPanel, boolean best) {
+    protected void paintByte(int sep, int width, BitChart<LabData>.TickLabel entPanel, boolean best) {
         // A sep of -1 or a width of 1 draws nothing for this row.
         if (sep == -1 || width == 1) {
             return;
         }
 
         // Byte rows are drawn rowCount rows below the entry's own row index.
-        int y = entPanel.getRowIndex() + rowCount;
+        int y = entPanel.getPosition() + rowCount;
 
         DefaultChartModel modelLeft = new DefaultChartModel();
         DefaultChartModel boxLeft = new DefaultChartModel();

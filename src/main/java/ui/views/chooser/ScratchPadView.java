@@ -114,7 +114,7 @@ import ui.data.device.iobank.IOBank;
 import ui.data.device.packaging.PackagePin;
 import ui.data.device.site.Site;
 import ui.data.floorplan.Floorplan;
-import ui.data.floorplan.pblock.Pblock2Rect;
+import ui.data.floorplan.pblock.PblockRect;
 import ui.data.metrics.Metric;
 import ui.data.metrics.MetricManager;
 import ui.data.netlist.ConnectivityFilter;
@@ -908,7 +908,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
                 menu.addSeparator();
                 Collection rects = new HashSet<>();
                 for (Object pblockRect : pblockRects) {
-                    Pblock2Rect rect = (Pblock2Rect) pblockRect;
+                    PblockRect rect = (PblockRect) pblockRect;
                     rects.add(rect.getPblock());
                 }
                 PblockMenuActions pblockMenuActions = new PblockMenuActions(floorplan, rects);

@@ -26,7 +26,7 @@ import ui.data.ObjectHighlighter;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.SelectionModel2;
-import ui.data.device.DeviceRoute;
+import ui.data.device.PipJunction;
 import ui.data.device.bel.BelPin;
 import ui.data.device.node.Node2;
 import ui.data.device.arc.PinInstance;
@@ -308,7 +308,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	 * @param segs the route to paint
 	 */
 	@Override
-	protected final void paintDeviceRoute(Graphics2D target, DeviceRoute segs)
+	protected final void paintDeviceRoute(Graphics2D target, PipJunction segs)
 	{
 		renderer.paintSiteOverlay(target,segs);
 	}
@@ -1548,7 +1548,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 				// the current type from the place API.
 				if (!activeView.isSiteTracked(newSite)) continue;
 
-				SiteType th = getPlaceApi().siteTypeOf(newSite);
+				SiteType th = getPlaceApi().getSiteOrPrimitive(newSite);
 				activeView.updateSiteAssignment(newSite,th);
 			}
 			
@@ -1559,7 +1559,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 				Site oldSite = i.next(getDeviceMeta()).getSite();
 				if (!activeView.isSiteTracked(oldSite)) continue;
 					
-				SiteType oldType = getPlaceApi().siteTypeOf(oldSite);
+				SiteType oldType = getPlaceApi().getSiteOrPrimitive(oldSite);
 				activeView.updateSiteAssignment(oldSite,oldType);
 			}
 		}

@@ -4261,7 +4261,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 	private void updateDetailLevel() {
 		// Thresholds on cell count: 300000 or more gives 8, 100000 gives 4, 50000 gives 2, and
 		// fewer gives 1. For example, 120000 cells gives 4. It is computed once, from initModels.
-		int cells = getPlaceApi().getCellCount();
+		int cells = getPlaceApi().allInstanceSize();
 		if (cells >= 300000) {
 			detailLevel = 8;
 		} else if (cells >= 100000) {

@@ -1,0 +1,26 @@
+package ui.views.graph.aie.spec;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.graph.model.TileLocation;
+
+/**
+ * Where a graph instance was placed and routed: its tile, its routing and the locks of its
+ * shared buffers.
+ */
+public class InstanceConfig {
+
+    private TileLocation location;
+    private RoutingInfo routing;
+    private final List<LockInfo> locks = new ArrayList<>();
+
+    public TileLocation getLocation() { return location; }
+    public void setLocation(TileLocation location) { this.location = location; }
+
+    public RoutingInfo getRouting() { return routing; }
+    public void setRouting(RoutingInfo routing) { this.routing = routing; }
+
+    public List<LockInfo> getLocks() { return locks; }
+    public void addLock(LockInfo lock) { locks.add(lock); }
+}
