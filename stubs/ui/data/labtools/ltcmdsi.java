@@ -291,4 +291,17 @@ public class ltcmdsi
 
     public static void LTTTHWSessionUtil_saveHWSession(long jarg1) {
     }
+
+    public static void LTTTCommands_closeHWTarget(long jarg1) {
+    }
+    public static void LTTTCommands_connectHWTarget(long jarg1) {
+    }
+    public static void LTTTCommands_openHWTarget(long jarg1) {
+    }
+
+    public static void LTTTCommands_deleteHbm(long jarg1) {
+    }
+    public static void LTTTCommands_setHbmMaxSamples(long jarg1, int jarg2) {
+        EngineStore.set(jarg1, "HbmMaxSamples", jarg2);
+    }
 }

@@ -1,5 +1,7 @@
 package ui.data.labtoolsRT;
 
+import enginestub.EngineStore;
+
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching

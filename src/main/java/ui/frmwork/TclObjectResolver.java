@@ -44,7 +44,7 @@ import ui.data.labtools.lthwdatai;
 import ui.data.labtools.ltsiodatai;
 import ui.data.labtools.axi.AxiItem;
 import ui.data.labtools.mig.DataSample;
-import ui.data.labtools.sysmon.Device;
+import ui.data.labtools.chart.Device;
 import ui.data.labtools.vio.HwVio;
 import ui.data.netlist.CellView;
 import ui.data.netlist.InstTerm;

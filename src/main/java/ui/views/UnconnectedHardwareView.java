@@ -27,8 +27,8 @@ import ui.data.labtools.IlaCore;
 import ui.data.labtools.IlaDataSet;
 import ui.data.labtools.LayoutFlags;
 import ui.data.labtools.ServerIterator;
-import ui.data.labtools.settings.Device;
-import ui.data.labtools.settings.FilterSettings;
+import ui.data.labtools.sio.Device;
+import ui.data.labtools.sio.FilterSettings;
 import ui.dlg.design.OpenDesignMessageDialog;
 import ui.dlg.probe.HardwareServerHistory;
 import ui.frmwork.CommandId;
@@ -714,7 +714,7 @@ public class UnconnectedHardwareView extends ProjectDesignWindow {
         String l1 = HwServer.getServerLabel(support);
         HardwareServerHistory.addRecentServer(false, l1, false);
         // This target object is built only for the recent-target history.
-        HwTarget target = HwTarget.createTarget(targetId, HwServer.getServerInfo(support), t, l);
+        String target = HwTarget.createTarget(targetId, HwServer.getServerInfo(support), t, l);
         HardwareServerHistory.addRecentHardwareTarget(target, true);
         // Load probe files once the target is opened
         ProgramDeviceAction.loadProbeFiles(designWindow);

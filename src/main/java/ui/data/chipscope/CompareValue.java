@@ -7,10 +7,12 @@ import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
 import ui.utils.text.TextFormatter;
+import ui.views.hardware.format.NumberFormat2;
 
 /**
  * Selection handle for one compare value of a probe, either capture or trigger, at one position in
- * its list.
+ * its list; or a compare value of its own, such as a value editor offers, that belongs to no
+ * probe.
  */
 public class CompareValue implements Comparable, SelectableObject {
    private DebugProbe probe;
@@ -20,10 +22,45 @@ public class CompareValue implements Comparable, SelectableObject {
    private Rectangle bounds = new Rectangle(0,0,0,0);
    private int size = 0;
 
+   /** The value of a compare value that belongs to no probe; null for one of a probe. */
+   private NumberFormat2 value = null;
+
    public CompareValue(DebugProbe probe, boolean capture, int index) {
       this.probe = probe;
       this.capture = capture;
       this.index = index;
+   }
+
+   /** A compare value of its own, of a radix, operator, width and digits. */
+   public CompareValue(NumberFormat2.Radix radix, NumberFormat2.Alignment alignment, int width, String digits) {
+      this.value = new NumberFormat2(radix,alignment,width,digits);
+   }
+
+   /** A compare value of its own, read from its text form, as in "== 4'hA". */
+   public static CompareValue parse(String text) {
+      NumberFormat2 format = NumberFormat2.parse(text);
+      return new CompareValue(format.getRadix(),format.getAlignment(),format.getWidth(),format.getValue());
+   }
+
+   /** The value: its own, or the one of the probe at the handle's position. */
+   private NumberFormat2 getFormat() {
+      return this.value != null ? this.value : NumberFormat2.parse(getCompareValueText());
+   }
+
+   public NumberFormat2.Radix getRadix() {
+      return getFormat().getRadix();
+   }
+
+   public NumberFormat2.Alignment getAlignment() {
+      return getFormat().getAlignment();
+   }
+
+   public int getWidth() {
+      return getFormat().getWidth();
+   }
+
+   public String getValue() {
+      return getFormat().getValue();
    }
 
    public DebugProbe getProbe() {
@@ -54,6 +91,7 @@ public class CompareValue implements Comparable, SelectableObject {
     * The value list is fetched again from the probe on every call. An index past the end gives "".
     */
    public String getCompareValueText() {
+      if (this.value != null) return this.value.toString();
       ArrayList compareValueList = this.probe.getCompareValueList(this.capture);
       return this.index < compareValueList.size() ? (String)compareValueList.get(this.index) : "";
    }
@@ -65,7 +103,7 @@ public class CompareValue implements Comparable, SelectableObject {
 
    @Override
    public String getSelectableName(Object key) {
-      return this.probe.getSelectableName(key);
+      return this.probe != null ? this.probe.getSelectableName(key) : getName();
    }
 
    @Override
@@ -90,7 +128,7 @@ public class CompareValue implements Comparable, SelectableObject {
 
    @Override
    public String getName() {
-      return this.probe.getDisplayName();
+      return this.probe != null ? this.probe.getDisplayName() : this.value.toString();
    }
 
    @Override
@@ -99,7 +137,8 @@ public class CompareValue implements Comparable, SelectableObject {
       if (object instanceof CompareValue) {
          CompareValue compVal = (CompareValue)object;
          // Two handles are equal only when probe, index and capture/trigger kind all match.
-         result = compVal.getProbe().equals(this.getProbe()) && this.index == compVal.index && this.capture == compVal.capture;
+         result = this.probe == null ? compVal.probe == null && this.value.equals(compVal.value)
+               : this.probe.equals(compVal.getProbe()) && this.index == compVal.index && this.capture == compVal.capture;
       }
 
       return result;

@@ -47,6 +47,10 @@ public class DebugProbeManager extends NativeWrapper {
       return new DebugProbeIterator(debugprobei.DebugProbeManager_createProbeIter(this.handle),null);
    }
 
+   public DebugProbeIterator probeIterator() {
+      return this.getProbeIterator();
+   }
+
    /**
     * Every probe is wrapped, and its width read, while the list is built.
     */

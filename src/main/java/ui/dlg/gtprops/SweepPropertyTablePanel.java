@@ -51,7 +51,7 @@ import ui.data.common.EnumOption;
 import ui.data.common.Self;
 import ui.data.common.filter.CommonIterator;
 import ui.data.common.filter.NameIterator;
-import ui.data.labtools.link.Link;
+import ui.data.labtools.sio.Link;
 import ui.dlg.base.NameChooserDialog;
 import ui.frmwork.resource.Resource2;
 import ui.resources.Strings2;

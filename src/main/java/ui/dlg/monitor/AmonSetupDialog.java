@@ -10,10 +10,10 @@ import java.util.HashMap;
 
 import javax.swing.JPanel;
 
-import ui.data.labtools.monitor.AverageChannel;
-import ui.data.labtools.monitor.Channel;
-import ui.data.labtools.monitor.HbmDevice;
-import ui.data.labtools.monitor.MonitorSettings;
+import ui.data.labtools.hbm.AverageChannel;
+import ui.data.labtools.hbm.Channel;
+import ui.data.labtools.hbm.HbmDevice;
+import ui.data.labtools.hbm.MonitorSettings;
 import ui.data.labtools.monitor.TemperatureChannel;
 import ui.dlg.base.FormPanel;
 import ui.dlg.probe.TargetWindowDialog;

@@ -8,7 +8,7 @@ import javax.swing.JOptionPane;
 import javax.swing.event.ChangeEvent;
 
 import ui.data.SelectableObject;
-import ui.data.labtools.filter.FilterSettings;
+import ui.data.labtools.sio.FilterSettings;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;

@@ -13,7 +13,7 @@ import javax.swing.text.MaskFormatter;
 
 import ui.bdcmd.HwCommands;
 import ui.data.SelectableObject;
-import ui.data.labtools.ibert.Device;
+import ui.data.labtools.sio.Device;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.base.StatisticsTablePanel;

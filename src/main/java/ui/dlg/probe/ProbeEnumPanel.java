@@ -175,7 +175,7 @@ public class ProbeEnumPanel extends JPanel {
                 case COL_NAME:
                     return item.getDisplayName();
                 case COL_RADIX:
-                    return item.getRadix().getType().getDescription();
+                    return item.getRadix().getDescription();
                 case COL_VALUE:
                     return item.getValue();
             }

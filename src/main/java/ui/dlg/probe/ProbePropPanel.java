@@ -20,7 +20,7 @@ import ui.data.chipscope.DebugProbe;
 import ui.data.chipscope.DebugProbe.DisplayNameType;
 import ui.data.chipscope.DebugProbeIterator;
 import ui.data.chipscope.DebugProbeManager;
-import ui.data.chipscope.ProbeKind.ProbeKindValue;
+import ui.data.chipscope.DebugPort.ProbeKindValue;
 import ui.data.chipscope.ProbeList;
 import ui.data.chipscope.ProbeSet;
 import ui.data.labtools.DeviceUtils;

@@ -70,7 +70,7 @@ public class ProgramFpgaDialog extends TargetWindowDialog
      */
     public ProgramFpgaDialog(ProjectDesignWindow hwManger, HwDevice device)
     {
-        super(hwManger.getWindow(),device.getDisplayName(), CommandId.PROGRAM_FPGA.getDisplayName(true));
+        super(hwManger.getWindow(),device.getLinkedTarget(), CommandId.PROGRAM_FPGA.getDisplayName(true));
         initialize(hwManger, device);
     }
 

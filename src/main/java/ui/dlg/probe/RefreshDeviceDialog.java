@@ -37,7 +37,7 @@ public class RefreshDeviceDialog extends TargetWindowDialog
      */
     public RefreshDeviceDialog(ProjectDesignWindow hwManger, HwDevice device)
     {
-        super(hwManger.getWindow(),device.getDisplayName(), CommandId.REFRESH_DEVICE.getDisplayName(true));
+        super(hwManger.getWindow(),device.getLinkedTarget(), CommandId.REFRESH_DEVICE.getDisplayName(true));
         initialize(hwManger, device);
     }
 

@@ -11,7 +11,7 @@ import javax.swing.text.MaskFormatter;
 
 import ui.bdcmd.HwCommands;
 import ui.data.SelectableObject;
-import ui.data.labtools.hw.HwVio;
+import ui.data.labtools.vio.HwVio;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.dlg.popup.SelectablePanel;

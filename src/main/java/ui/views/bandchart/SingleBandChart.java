@@ -15,7 +15,7 @@ import java.util.List;
 
 import ui.AppWindow;
 import ui.utils.collections.tuples.Triple;
-import ui.data.labtools.samples.DataSample;
+import ui.data.labtools.mig.DataSample;
 import ui.views.bits.AbstractMarginPanel;
 import ui.views.bits.BitChart;
 

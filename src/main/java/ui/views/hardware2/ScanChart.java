@@ -33,8 +33,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 
 import ui.AppWindow;
-import ui.data.labtools.scan.FilterSettings;
-import ui.data.labtools.scan.HwScan;
+import ui.data.labtools.sio.FilterSettings;
+import ui.data.labtools.sio.HwScan;
 import ui.data.labtools.scan.ScanPoint;
 import ui.data.labtools.scan.ScanPointCollector;
 import ui.data.labtools.scan.ScanPointIterator;

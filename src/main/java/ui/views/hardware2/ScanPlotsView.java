@@ -21,8 +21,8 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JToolBar;
 
-import ui.data.labtools.scan.FilterSettings;
-import ui.data.labtools.scan.HwScan;
+import ui.data.labtools.sio.FilterSettings;
+import ui.data.labtools.sio.HwScan;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.frmwork.EventBus;

@@ -11,8 +11,8 @@ import javax.swing.AbstractButton;
 import javax.swing.SwingConstants;
 
 import ui.bdcmd.HwCommands;
-import ui.data.labtools.scan.HwScan;
-import ui.data.labtools.scan.HwSweep;
+import ui.data.labtools.sio.HwScan;
+import ui.data.labtools.sio.HwSweep;
 import ui.dlg.selectable.AbstractTreeTablePanel;
 import ui.dlg.selectable.SearchPanel;
 import ui.frmwork.CommandId;

@@ -31,7 +31,7 @@ import ui.data.labtools.mig.DataSample;
 import ui.data.labtools.pcie.PcieLinkData;
 import ui.data.labtools.pcie.PcieLinkIterator;
 import ui.data.labtools.plot.PlotSet;
-import ui.data.labtools.sio.DataProvider;
+import ui.data.labtools.scan.DataProvider;
 import ui.data.labtools.sio.Device;
 import ui.data.labtools.sio.Gt;
 import ui.data.labtools.sio.HwScan;

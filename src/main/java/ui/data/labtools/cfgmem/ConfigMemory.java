@@ -97,6 +97,24 @@ implements SelectableObject, Self {
 	}
 
 	/**
+	 * The same as getPart.
+	 * 
+	 * @return The CfgMemPart that is associated with this ConfigMemory.
+	 */
+	public ConfigMemoryPart getMemoryPart(){
+		return this.getPart();
+	}
+
+	/**
+	 * The same as getPart.
+	 * 
+	 * @return The CfgMemPart that is associated with this ConfigMemory.
+	 */
+	public ConfigMemoryPart getConfigMemPart(){
+		return this.getPart();
+	}
+
+	/**
 	 * Set the CfgMemPart that is associated with this ConfigMemory.
 	 * 
 	 * @param part The CfgMemPart to associate with this ConfigMemory.

@@ -374,4 +374,11 @@ implements SelectableObject, Self {
 		return tclAny;
 	}
 
+
+	/**
+	 * The pointer to the native CfgMemPart, as commands take it.
+	 */
+	public long getNativePointer(){
+		return this.handle;
+	}
 }

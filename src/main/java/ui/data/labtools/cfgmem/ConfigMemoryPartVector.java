@@ -58,4 +58,11 @@ extends OwnedWrapper {
 		// The part must not be null. Its native pointer is appended to the end of the vector.
 		lthwdatai.CfgMemPartVector_push_back( this.handle, part.getPointer() );
 	}
+
+	/**
+	 * The same iterator as createIterator, for callers that read the vector as a collection.
+	 */
+	public ConfigMemoryPartIterator iterator(){
+		return this.createIterator();
+	}
 }

@@ -14,6 +14,7 @@ import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import ui.utils.StringUtils2;
+import ui.views.listitems.SensorPlot;
 import ui.views.listitems.UnitUtils;
 
 /**
@@ -459,6 +460,38 @@ public class ChartDataCache {
         return 0L;
     }
     
+    /** The feed of each sensor plot added, so the plot can be removed again. */
+    private Map<SensorPlot, ThemeBundleHolder> plotFeeds = new HashMap<SensorPlot, ThemeBundleHolder>();
+
+    /**
+     * Feeds the points of a parameter to a sensor plot.
+     */
+    public void addSensorPlot(final Parameter param, final SensorPlot plot) {
+        ThemeBundleHolder feed = new ThemeBundleHolder() {
+            @Override
+            public void addPoint(ChartPoint point) {
+                plot.addPoint(point);
+            }
+
+            @Override
+            public void setPoints(List<ChartPoint> points) {
+                plot.setPoints(points);
+            }
+        };
+        plotFeeds.put(plot, feed);
+        addListener(param, feed);
+    }
+
+    /**
+     * Stops feeding a sensor plot; keepEmpty as for removeListener.
+     */
+    public void removeSensorPlot(final Parameter param, final SensorPlot plot, boolean keepEmpty) {
+        ThemeBundleHolder feed = plotFeeds.remove(plot);
+        if (feed != null) {
+            removeListener(param, feed, keepEmpty);
+        }
+    }
+
     /** 
      * Adds a listener to the specified channel. 
      */

@@ -1,7 +1,7 @@
 package ui.views.actions.sio;
 
 import ui.bdcmd.HwCommands;
-import ui.data.labtools.scan.HwScan;
+import ui.data.labtools.sio.HwScan;
 import ui.dlg.chooser.FileDialogs;
 import ui.frmwork.cmd.CommandHandler;
 import ui.views.ProjectDesignWindow;

@@ -21,9 +21,9 @@ import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import ui.data.labtools.channels.ActivityChannel;
-import ui.data.labtools.channels.AverageChannel;
-import ui.data.labtools.channels.Channel;
+import ui.data.labtools.hbm.ActivityChannel;
+import ui.data.labtools.hbm.AverageChannel;
+import ui.data.labtools.hbm.Channel;
 import ui.data.SelectableObject;
 import ui.resources.PaResource;
 import ui.utils.collections.tuples.Pair2;

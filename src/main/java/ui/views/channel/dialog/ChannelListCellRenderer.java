@@ -7,7 +7,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.ListCellRenderer;
 
-import ui.data.labtools.channels.Channel;
+import ui.data.labtools.hbm.Channel;
 
 /**
  * Reuses the label from a DefaultListCellRenderer. Channel values get their text from toString and

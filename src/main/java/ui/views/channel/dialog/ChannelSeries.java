@@ -2,9 +2,9 @@ package ui.views.channel.dialog;
 
 import java.awt.Color;
 
-import ui.data.labtools.channels.ActivityChannel;
-import ui.data.labtools.channels.AverageChannel;
-import ui.data.labtools.channels.Channel;
+import ui.data.labtools.hbm.ActivityChannel;
+import ui.data.labtools.hbm.AverageChannel;
+import ui.data.labtools.hbm.Channel;
 import ui.utils.hints.ResourceChartModel;
 
 /**

@@ -1,8 +1,8 @@
 package ui.views.hardware.model;
 
 import ui.data.SelectableObject;
-import ui.data.labtools.gt.Gt;
-import ui.data.labtools.gt.GtCommon;
+import ui.data.labtools.sio.Gt;
+import ui.data.labtools.sio.GtCommon;
 import ui.utils.table.ExpandableTableModel;
 import ui.utils.table.TreeRow;
 

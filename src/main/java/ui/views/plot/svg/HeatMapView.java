@@ -7,7 +7,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 import ui.AppWindow;
-import ui.data.labtools.scan.HwScan;
+import ui.data.labtools.sio.HwScan;
 import ui.frmwork.undo.UndoListener;
 import ui.frmwork.undo.UndoState;
 import ui.utils.hints.chart.ChartAxis;

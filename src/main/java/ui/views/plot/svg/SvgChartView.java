@@ -20,7 +20,7 @@ import org.apache.batik.swing.svg.JSVGComponent;
 import org.w3c.dom.Element;
 import org.w3c.dom.svg.SVGDocument;
 
-import ui.data.labtools.scan.HwScan;
+import ui.data.labtools.sio.HwScan;
 import ui.frmwork.ZoomableComponent;
 import ui.frmwork.undo.UndoManager2;
 import ui.frmwork.undo.UndoListener;

@@ -23,7 +23,7 @@ import org.w3c.dom.svg.SVGDocument;
 import org.w3c.dom.svg.SVGRectElement;
 import org.w3c.dom.svg.SVGTextElement;
 
-import ui.data.labtools.scan.HwScan;
+import ui.data.labtools.sio.HwScan;
 import ui.utils.chart.EdtUtil;
 
 /** A component that scans an SVG document for rectangle elements, and then renders the matching text elements beside them. */

@@ -1,6 +1,6 @@
 package ui.views.plot.svg;
 
-import ui.data.labtools.scan.HwScan;
+import ui.data.labtools.sio.HwScan;
 import ui.frmwork.ZoomableComponent;
 import ui.frmwork.undo.UndoListener;
 import ui.frmwork.undo.Undoable;

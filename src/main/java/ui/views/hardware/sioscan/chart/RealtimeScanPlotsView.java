@@ -6,7 +6,7 @@ import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 
 import ui.data.labtools.sio.Device;
-import ui.data.labtools.gt.Gt;
+import ui.data.labtools.sio.Gt;
 import ui.data.labtools.scan.DataProvider;
 import ui.views.DockableView;
 import ui.views.ProjectDesignWindow;

@@ -13,7 +13,7 @@ import com.jidesoft.range.NumericRange;
 import com.jidesoft.range.Range;
 
 import ui.AppWindow;
-import ui.data.labtools.channels.Channel;
+import ui.data.labtools.hbm.Channel;
 import ui.data.labtools.hbm.HbmDevice;
 import ui.utils.hints.chart.ChartAxis;
 import ui.utils.hints.chart.ChartBase;

@@ -1,0 +1,47 @@
+package ui.data.labtools;
+
+import ui.data.common.NativeCursor;
+import ui.data.common.OwnedWrapper;
+
+/**
+ * A cursor over the targets of a server. It keeps the last target it returned, and can stand
+ * in a for-each loop (once).
+ */
+public class LinkIterator extends NativeCursor<HwTarget> implements Iterable<HwTarget> {
+   private HwTarget current;
+
+   public LinkIterator(long handle, OwnedWrapper owner) {
+      super(handle,owner);
+   }
+
+   @Override
+   public void releaseNative() {
+      lthwdatai.delete_HWTargetIter(this.handle);
+   }
+
+   @Override
+   public boolean hasNext() {
+      return lthwdatai.HWTargetIter_hasNext(this.handle);
+   }
+
+   @Override
+   public HwTarget next() {
+      long ptr = lthwdatai.HWTargetIter_next(this.handle);
+      this.current = ptr != 0 ? new HwTarget(ptr) : null;
+      return this.current;
+   }
+
+   public HwTarget nextTarget() {
+      return next();
+   }
+
+   /** The target the last call of next returned. */
+   public HwTarget getTarget() {
+      return this.current;
+   }
+
+   @Override
+   public java.util.Iterator<HwTarget> iterator() {
+      return this;
+   }
+}

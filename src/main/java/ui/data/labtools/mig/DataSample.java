@@ -1,0 +1,184 @@
+package ui.data.labtools.mig;
+
+import ui.data.ObjectType;
+import ui.data.ObjectType2;
+import ui.data.labtools.HwObject;
+import ui.data.common.filter.StringList;
+import ui.data.labtools.HwDevice;
+import ui.data.labtools.lthwdatai;
+
+public class DataSample extends HwObject {
+   public DataSample(long handle) {
+      super(handle);
+   }
+
+   @Override
+   public ObjectType2 getObjectType() {
+      return ObjectType.HW_MIG;
+   }
+
+   public long getNativePointer() {
+      return this.handle;
+   }
+
+   public String getInstanceName() {
+      return lthwdatai.HWMIG_getInstanceName(this.handle);
+   }
+
+   public String getStatus() {
+      return lthwdatai.HWMIG_getStatus(this.handle);
+   }
+
+   public String getMigStatus() {
+      return getStatus();
+   }
+
+   public String getDqsStatus() {
+      return lthwdatai.HWMIG_getDqsStatus(this.handle);
+   }
+
+   public String getMicroBlazeStatus() {
+      return lthwdatai.HWMIG_getMicroBlazeStatus(this.handle);
+   }
+
+   public String getMessage() {
+      return lthwdatai.HWMIG_getMessage(this.handle);
+   }
+
+   public HwDevice getDevice() {
+      long ptr = lthwdatai.HWMIG_getDevice(this.handle);
+      return ptr != 0 ? new HwDevice(ptr) : null;
+   }
+
+   public int getPropertyCount() {
+      return lthwdatai.HWMIG_getPropertyCount(this.handle);
+   }
+
+   public String getPropertyName(int index) {
+      return lthwdatai.HWMIG_getPropertyName(this.handle,index);
+   }
+
+   public String getPropertyValue(int index) {
+      return lthwdatai.HWMIG_getPropertyValue(this.handle,index);
+   }
+
+   public int getStageCount() {
+      return lthwdatai.HWMIG_getStageCount(this.handle);
+   }
+
+   public int getRankCount() {
+      return lthwdatai.HWMIG_getRankCount(this.handle);
+   }
+
+   public String getStageName(int stage) {
+      return lthwdatai.HWMIG_getStageName(this.handle,stage);
+   }
+
+   public String getStatusValue(int stage, int rank) {
+      return lthwdatai.HWMIG_getStatusValue(this.handle,stage,rank);
+   }
+
+   public StringList getWarningNames() {
+      return list(true);
+   }
+
+   public StringList getWarningValues() {
+      return list(false);
+   }
+
+   public boolean hasWarnings() {
+      return getWarningNames().size() > 0;
+   }
+
+   public boolean hasStatus() {
+      return !getStatus().isEmpty();
+   }
+
+   public boolean isStartupPassed() {
+      return lthwdatai.HWMIG_isStartupPassed(this.handle);
+   }
+
+   public boolean isEmulation() {
+      return lthwdatai.HWMIG_isEmulation(this.handle);
+   }
+
+   public boolean isSlotMode() {
+      return lthwdatai.HWMIG_isSlotMode(this.handle);
+   }
+
+   public boolean isHidden() {
+      return lthwdatai.HWMIG_isHidden(this.handle);
+   }
+
+   public boolean isPreferred() {
+      return lthwdatai.HWMIG_isPreferred(this.handle);
+   }
+
+   public boolean isReady() {
+      return lthwdatai.HWMIG_isReady(this.handle);
+   }
+
+   public boolean isValid() {
+      return this.handle != 0 && !isInvalid();
+   }
+
+   public boolean isInvalid() {
+      return lthwdatai.HWMIG_isInvalid(this.handle);
+   }
+
+   public boolean isIdle() {
+      return "IDLE".equalsIgnoreCase(getStatus());
+   }
+
+   public boolean isRunning() {
+      return "RUNNING".equalsIgnoreCase(getStatus());
+   }
+
+   public boolean isFailed() {
+      return getStatus().toUpperCase().contains("FAIL");
+   }
+
+   public boolean isStopped() {
+      return !isRunning();
+   }
+
+   /** True when the core has been removed from the hardware since it was read. */
+   public boolean isStale() {
+      return !isValid();
+   }
+
+   public boolean isAutoRefreshSupported() {
+      return lthwdatai.HWMIG_isAutoRefreshSupported(this.handle);
+   }
+
+   public boolean isAutoRefreshEnabled() {
+      return lthwdatai.HWMIG_isAutoRefreshEnabled(this.handle);
+   }
+
+   public void setAutoRefreshEnabled(boolean enabled) {
+      lthwdatai.HWMIG_setAutoRefreshEnabled(this.handle,enabled);
+   }
+
+   public boolean isAutoRefresh() {
+      return isAutoRefreshEnabled();
+   }
+
+   public void setAutoRefresh(boolean enabled) {
+      setAutoRefreshEnabled(enabled);
+   }
+
+   public boolean isRefreshing() {
+      return lthwdatai.HWMIG_isRefreshing(this.handle);
+   }
+
+   /** True when the dashboard shows the details of the core. */
+   public boolean isDetailShown() {
+      return lthwdatai.HWMIG_isDetailShown(this.handle);
+   }
+
+   private StringList list(boolean names) {
+      StringList list = new StringList();
+      lthwdatai.HWMIG_getWarnings(this.handle,names,list.getPointer());
+      return list;
+   }
+}

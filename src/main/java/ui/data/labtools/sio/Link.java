@@ -1,0 +1,341 @@
+package ui.data.labtools.sio;
+
+import ui.data.ObjectType;
+import ui.data.ObjectType2;
+import ui.data.labtools.HwObject;
+import ui.data.labtools.ltsiodatai;
+import java.util.ArrayList;
+import java.util.List;
+import ui.data.labtools.HwServer;
+import ui.data.labtools.HwTarget;
+import ui.utils.collection.couples.TriState;
+import ui.utils.data.state.CheckState;
+import ui.views.tclobject.TclObjectView;
+
+public class Link extends HwObject {
+   public Link(long handle) {
+      super(handle);
+   }
+
+   public static final String PROP_DESCRIPTION = "DESCRIPTION";
+   public static final String BITS_PROPERTY = "RX_RECEIVED_BIT_COUNT";
+   public static final String ERRORS_PROPERTY = "LOGIC.ERRBIT_COUNT";
+   public static final String BER_PROPERTY = "RX_BER";
+   public static final String PRE_FEC_BER_PROPERTY = "PRE_FEC_BER";
+   public static final String POST_FEC_BER_PROPERTY = "POST_FEC_BER";
+   public static final String TX_PRE_CURSOR_PROPERTY = "TX_PRE_CURSOR";
+   public static final String TX_PRE_CURSOR2_PROPERTY = "TX_PRE_CURSOR2";
+   public static final String TX_PRE_CURSOR3_PROPERTY = "TX_PRE_CURSOR3";
+   public static final String TX_POST_CURSOR_PROPERTY = "TX_POST_CURSOR";
+   public static final String TX_MAIN_CURSOR_PROPERTY = "TX_MAIN_CURSOR";
+   public static final String LOOPBACK_MODE_PROPERTY = "LOOPBACK";
+   public static final String TERMINATION_VOLTAGE_PROPERTY = "RX_TERMINATION_VOLTAGE";
+   public static final String TXUSERCLK_FREQ_PROPERTY = "TXUSERCLK_FREQ";
+   public static final String TXUSERCLK2_FREQ_PROPERTY = "TXUSERCLK2_FREQ";
+   public static final String RXUSERCLK_FREQ_PROPERTY = "RXUSERCLK_FREQ";
+   public static final String RXUSERCLK2_FREQ_PROPERTY = "RXUSERCLK2_FREQ";
+   public static final String DFE_ENABLED_PROPERTY = "RXDFEENABLED";
+   public static final String CTLE_INTERNAL_PROPERTY = "RX_INTERNAL_CTLE";
+   public static final String CTLE_EXTERNAL_PROPERTY = "RX_EXTERNAL_CTLE";
+
+   @Override
+   public ObjectType2 getObjectType() {
+      return ObjectType.HW_SIO_LINK;
+   }
+
+
+   public long getNativePointer() {
+      return this.handle;
+   }
+
+   public long getObjectPtr() {
+      return this.handle;
+   }
+
+   public String getDisplayName() {
+      return getName();
+   }
+
+   public String getDescription() {
+      return getProperty(PROP_DESCRIPTION);
+   }
+
+   /** The receiving end of the link. */
+   public Rx getRx() {
+      long ptr = ltsiodatai.HWLink_getRx(this.handle);
+      return ptr != 0 ? new Rx(ptr) : null;
+   }
+
+   public Rx getInput() {
+      return getRx();
+   }
+
+   public Rx getInputRef() {
+      return getRx();
+   }
+
+   /** The receiver of the link's GT, whose scan settings a scan of the link takes. */
+   public Rx getRxGt() {
+      return getRx();
+   }
+
+   /** The transmitting end of the link. */
+   public SioLinkDevice getTx() {
+      long ptr = ltsiodatai.HWLink_getTx(this.handle);
+      return ptr != 0 ? new SioLinkDevice(ptr) : null;
+   }
+
+   public SioLinkDevice getOutput() {
+      return getTx();
+   }
+
+   public SioLinkDevice getOutputRef() {
+      return getTx();
+   }
+
+   public SioLinkDevice getDevice() {
+      return getTx();
+   }
+
+   public LinkGroup getLinkGroup() {
+      long ptr = ltsiodatai.HWLink_getLinkGroup(this.handle);
+      return ptr != 0 ? new LinkGroup(ptr) : null;
+   }
+
+   public LinkGroup getGroup() {
+      return getLinkGroup();
+   }
+
+   public HwTarget getHwTarget() {
+      long ptr = ltsiodatai.HWLink_getHwTarget(this.handle);
+      return ptr != 0 ? new HwTarget(ptr) : null;
+   }
+
+   public HwTarget getTarget() {
+      return getHwTarget();
+   }
+
+   public HwServer getLocalServer() {
+      return getTx() != null && getTx().getHwTarget() != null ? getTx().getHwTarget().getServer() : null;
+   }
+
+   public HwServer getRemoteServer() {
+      return getRx() != null && getRx().getHwTarget() != null ? getRx().getHwTarget().getServer() : null;
+   }
+
+   /** The link's status: True when it is up, False when it is down, Unknown while unknown. */
+   public TriState getStatus() {
+      return statusOf(getProperty("STATUS"));
+   }
+
+   public CheckState getCheckState() {
+      return getStatus() == TriState.True ? CheckState.True : getStatus() == TriState.False ? CheckState.False : CheckState.Partial;
+   }
+
+   /** The received bit count, as a number; 0 when it is not one. */
+   public long getLongValue() {
+      return toLong(getBits());
+   }
+
+   public boolean isAttached() {
+      return getRx() != null && getTx() != null;
+   }
+
+   public boolean isDisabled() {
+      return ltsiodatai.HWLink_isDisabled(this.handle);
+   }
+
+   public boolean needsReset() {
+      return ltsiodatai.HWLink_needsReset(this.handle);
+   }
+
+   public boolean supportsHorizontalRange() {
+      return ltsiodatai.HWLink_supportsHorizontalRange(this.handle);
+   }
+
+   public boolean supportsVerticalRange() {
+      return ltsiodatai.HWLink_supportsVerticalRange(this.handle);
+   }
+
+   /** True when the property can be set on the link from the given view. */
+   public boolean canSetValue(TclObjectView view, String propertyName) {
+      return isPropertyEditable(propertyName);
+   }
+
+   public PropertySet getPropertySet() {
+      return new PropertySet(getPropertyNames());
+   }
+
+   /** The sessions that keep the link's properties up to date. */
+   public List<SelectionSession> getWatchers() {
+      return SelectionSession.getSession().watchers(this);
+   }
+
+   /** Reads the properties again for the sessions that watch the link. */
+   public void refreshWatchers() {
+      ltsiodatai.HWLink_refresh(this.handle);
+   }
+
+   public String getBits() {
+      return getProperty(BITS_PROPERTY);
+   }
+
+   public String getErrors() {
+      return getProperty(ERRORS_PROPERTY);
+   }
+
+   public String getBer() {
+      return getProperty(BER_PROPERTY);
+   }
+
+   public String getPreFecBer() {
+      return getProperty(PRE_FEC_BER_PROPERTY);
+   }
+
+   public String getPostFecBer() {
+      return getProperty(POST_FEC_BER_PROPERTY);
+   }
+
+   public String getBertReset() {
+      return getProperty("LOGIC.MGT_ERRCNT_RESET_CTRL");
+   }
+
+   public String getTxPattern() {
+      return getProperty("TX_PATTERN");
+   }
+
+   public String getRxPattern() {
+      return getProperty("RX_PATTERN");
+   }
+
+   public String getTxPreCursor() {
+      return getProperty(TX_PRE_CURSOR_PROPERTY);
+   }
+
+   public String getTxPreCursor2() {
+      return getProperty(TX_PRE_CURSOR2_PROPERTY);
+   }
+
+   public String getTxPreCursor3() {
+      return getProperty(TX_PRE_CURSOR3_PROPERTY);
+   }
+
+   public String getTxMainCursor() {
+      return getProperty(TX_MAIN_CURSOR_PROPERTY);
+   }
+
+   public String getTxPostCursor() {
+      return getProperty(TX_POST_CURSOR_PROPERTY);
+   }
+
+   public String getTxDiffSwing() {
+      return getProperty("TX_DIFF_SWING");
+   }
+
+   public String getDfeEnabled() {
+      return getProperty(DFE_ENABLED_PROPERTY);
+   }
+
+   public String getInjectError() {
+      return getProperty("LOGIC.ERR_INJECT_CTRL");
+   }
+
+   public String getTxReset() {
+      return getProperty("TX_RESET");
+   }
+
+   public String getRxReset() {
+      return getProperty("RX_RESET");
+   }
+
+   public String getLoopbackMode() {
+      return getProperty(LOOPBACK_MODE_PROPERTY);
+   }
+
+   public String getTerminationVoltage() {
+      return getProperty(TERMINATION_VOLTAGE_PROPERTY);
+   }
+
+   public String getRxCommonMode() {
+      return getProperty("RX_COMMON_MODE");
+   }
+
+   public String getTxUserClkFreq() {
+      return getProperty(TXUSERCLK_FREQ_PROPERTY);
+   }
+
+   public String getTxUserClk2Freq() {
+      return getProperty(TXUSERCLK2_FREQ_PROPERTY);
+   }
+
+   public String getRxUserClkFreq() {
+      return getProperty(RXUSERCLK_FREQ_PROPERTY);
+   }
+
+   public String getRxUserClk2Freq() {
+      return getProperty(RXUSERCLK2_FREQ_PROPERTY);
+   }
+
+   public String getTxPolarityInvert() {
+      return getProperty("TX_POLARITY_INVERT");
+   }
+
+   public String getRxPolarityInvert() {
+      return getProperty("RX_POLARITY_INVERT");
+   }
+
+   public String getCtleExternal() {
+      return getProperty(CTLE_EXTERNAL_PROPERTY);
+   }
+
+   public String getCtleInternal() {
+      return getProperty(CTLE_INTERNAL_PROPERTY);
+   }
+
+   public String getRxFecReset() {
+      return getProperty("RX_FEC_RESET");
+   }
+
+   public String getTxFecReset() {
+      return getProperty("TX_FEC_RESET");
+   }
+
+   public String getTxPolarity() {
+      return getProperty("TX_POLARITY");
+   }
+
+   public String getRxPolarity() {
+      return getProperty("RX_POLARITY");
+   }
+
+   /**
+    * The names of the properties of a link.
+    */
+   public static class PropertySet {
+      private final List<String> names;
+
+      public PropertySet(List<String> names) {
+         this.names = names;
+      }
+
+      public ArrayList<String> getNames() {
+         return new ArrayList<String>(this.names);
+      }
+   }
+
+   /** The status of a status text: True for one that starts with a rate, False for "NO LINK". */
+   private static TriState statusOf(String status) {
+      if (status == null || status.isEmpty()) {
+         return TriState.Unknown;
+      }
+      return status.toUpperCase().contains("NO LINK") ? TriState.False : TriState.True;
+   }
+
+   private static long toLong(String value) {
+      try {
+         return Long.parseLong(value.trim());
+      } catch (NumberFormatException e) {
+         return 0;
+      }
+   }
+}

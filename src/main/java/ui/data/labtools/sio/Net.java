@@ -1,0 +1,10 @@
+package ui.data.labtools.sio;
+
+/**
+ * The GT commons among selected objects.
+ */
+public class Net extends SioCommonGroup {
+   public Net() {
+      super();
+   }
+}

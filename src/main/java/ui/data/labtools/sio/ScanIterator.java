@@ -1,0 +1,30 @@
+package ui.data.labtools.sio;
+
+import ui.data.common.NativeCursor;
+import ui.data.common.OwnedWrapper;
+import ui.data.labtools.ltsiodatai;
+
+/**
+ * A cursor over scans.
+ */
+public class ScanIterator extends NativeCursor<HwScan> {
+   public ScanIterator(long handle, OwnedWrapper owner) {
+      super(handle,owner);
+   }
+
+   @Override
+   public void releaseNative() {
+      ltsiodatai.delete_HWScanIter(this.handle);
+   }
+
+   @Override
+   public boolean hasNext() {
+      return ltsiodatai.HWScanIter_hasNext(this.handle);
+   }
+
+   @Override
+   public HwScan next() {
+      long ptr = ltsiodatai.HWScanIter_next(this.handle);
+      return ptr != 0 ? new HwScan(ptr) : null;
+   }
+}

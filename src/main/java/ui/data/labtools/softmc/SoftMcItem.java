@@ -1,0 +1,8 @@
+package ui.data.labtools.softmc;
+
+/**
+ * A soft memory controller that commands take by its native pointer.
+ */
+public interface SoftMcItem {
+   long getNativePointer();
+}

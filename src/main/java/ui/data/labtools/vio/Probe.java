@@ -1,0 +1,10 @@
+package ui.data.labtools.vio;
+
+/**
+ * A VIO probe as a row of a VIO window.
+ */
+public class Probe extends ProbeInfo {
+   public Probe(long handle) {
+      super(handle);
+   }
+}

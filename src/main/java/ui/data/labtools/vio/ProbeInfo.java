@@ -1,0 +1,10 @@
+package ui.data.labtools.vio;
+
+/**
+ * A VIO probe whose bits are shown one by one.
+ */
+public class ProbeInfo extends VioProbe {
+   public ProbeInfo(long handle) {
+      super(handle);
+   }
+}
