@@ -192,4 +192,64 @@ public class placeapii
     public static int PlaceApi_terminalSize(long jarg1) {
         return 0;
     }
+    public static long new_PlaceCommand() {
+        return EngineStore.create("PlaceCommand");
+    }
+    public static void delete_PlaceCommand(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static void PlaceCommand_clear(long jarg1) {
+        EngineStore.clear(jarg1);
+    }
+    public static void PlaceCommand_addCellAtSite(long jarg1, long jarg2, long jarg3, long jarg4) {
+        EngineStore.push(jarg1, jarg2);
+    }
+    public static void PlaceCommand_addCellAtBel(long jarg1, long jarg2, long jarg3, long jarg4) {
+        EngineStore.push(jarg1, jarg2);
+        EngineStore.add(jarg1, "Locs", jarg3);
+    }
+    public static void PlaceCommand_addPortAtBel(long jarg1, long jarg2, long jarg3, long jarg4) {
+        EngineStore.push(jarg1, jarg2);
+    }
+    public static long PlaceCommand_createLocIter(long jarg1) {
+        return EngineStore.iter(jarg1, "Locs");
+    }
+    public static long new_PlacerOptions() {
+        return EngineStore.create("PlacerOptions");
+    }
+    public static void PlacerOptions_setPreview(long jarg1, boolean jarg2) {
+        EngineStore.set(jarg1, "Preview", jarg2);
+    }
+    public static void PlacerOptions_setRelaxed(long jarg1, boolean jarg2) {
+        EngineStore.set(jarg1, "Relaxed", jarg2);
+    }
+    public static void delete_PlacerOptions(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static int Placer_countPlaceable(long jarg1, long jarg2) {
+        return 0;
+    }
+    public static boolean Placer_place(long jarg1, long jarg2, long jarg3, long jarg4, long jarg5, long jarg6, long jarg7, long jarg8, boolean jarg9, boolean jarg10, long jarg11) {
+        return false;
+    }
+    public static boolean Placer_placeAtPin(long jarg1, long jarg2, long jarg3, long jarg4, long jarg5, long jarg6, long jarg7, long jarg8, boolean jarg9, long jarg10) {
+        return false;
+    }
+    public static long[] Placer_findLegalSites(long jarg1, long jarg2) {
+        return new long[0];
+    }
+    public static boolean Placer_isArchSupported(long jarg1) {
+        return true;
+    }
+    public static boolean Placer_hasCompatibleParts(long jarg1, long jarg2) {
+        return false;
+    }
+    public static void PlaceApi_getPlacedLocsInTiles(long jarg1, long jarg2, int[] jarg3, boolean jarg4, long jarg5) {
+    }
+    public static boolean PlaceApi_isTruthTableMode(long jarg1, long jarg2) {
+        return false;
+    }
+    public static String PlaceApi_describeLutPins(long jarg1, long jarg2) {
+        return "";
+    }
 }

@@ -16,7 +16,7 @@ import ui.data.design.FileSet;
 import ui.data.device.oracle.DeviceInfo;
 import ui.data.messages.MessageLeafNode;
 import ui.data.experiment.ExperimentRegistry;
-import ui.data.floorplan.model.Pblock;
+import ui.data.floorplan.pblock.Pblock;
 import ui.data.netlist.db.ClockRegionDb;
 import ui.data.timing.constraint.ConstraintManager;
 import ui.data.xgd.convert.DeviceRenderHelper;
@@ -35,6 +35,7 @@ public class FloorplanDesign extends FloorplanSession {
 	private ConstraintManager timingModel;
 
 	private TclEventListener netlistListener;
+	private ui.views.floorplan.command.CommandQueue commandQueue;
 
 	public FloorplanDesign(long designId, Design project) {
 		// The project must be non-null here, even though the getters below tolerate a null
@@ -116,6 +117,14 @@ public class FloorplanDesign extends FloorplanSession {
 
 	public Design getProject() {
 		return project;
+	}
+
+	/** The queue of floorplan commands run on this design, made on first use. */
+	public ui.views.floorplan.command.CommandQueue getCommandQueue() {
+		if (commandQueue == null) {
+			commandQueue = new ui.views.floorplan.command.CommandQueue(this);
+		}
+		return commandQueue;
 	}
 
 	@Override

@@ -93,7 +93,7 @@ import ui.utils.StringUtils2;
 import ui.views.floorplan.PlacedNetCollector;
 
 public class FloorplanSession extends Hierarchy
-  implements TclCommandManager.TclCommandListener, SelectableObject, AttrTarget, GuiEventListener, TclEventListener
+  implements TclCommandManager.TclCommandListener, SelectableObject, AttrTarget, GuiEventListener, TclEventListener, AppContext2
 {
   private int suspendDepth = 0;
   private HashMap<String, ui.data.common.AttrSpec> cellMap;
@@ -273,9 +273,9 @@ public class FloorplanSession extends Hierarchy
       ui.data.device.packaging.ByteGroup byteGroup = (ui.data.device.packaging.ByteGroup) resolved;
       if (selectPins) {
         if (event.getType() == 2) {
-          getSelection().remove(byteGroup.getPins(), source);
+          getSelection().remove(byteGroup.getPins().iterator(), source);
         } else {
-          getSelection().add(byteGroup.getPins(), source);
+          getSelection().add(byteGroup.getPins().iterator(), source);
         }
       }
       if (getInstanceFlags().isEnabled(27)) {
@@ -1317,7 +1317,7 @@ public class FloorplanSession extends Hierarchy
     } else if (object instanceof ui.data.device.bel.BelPin) {
       PlaceApi api = getPlaceApi();
       ui.data.device.bel.BelPin belPin = (ui.data.device.bel.BelPin) object;
-      CellInstance instance = api.getInstance(belPin.getLocation());
+      CellInstance instance = api.getFirstInstance(belPin.getLocation());
       if (instance != null) {
         for (ui.data.netlist.InstTerm instTerm : instance.getInstTerms()) {
           List belPins = instTerm.getBelPins(api);
@@ -1498,7 +1498,7 @@ public class FloorplanSession extends Hierarchy
     SignalTree signals = netlistApi.getSignalTree();
     return (ui.data.device.DriveSetting) commonValue(ports, new ui.utils.func.Transformer() {
       public ui.data.device.DriveSetting valueOf(Signal2 port) {
-        return signals.getDrive(FloorplanSession.this, port);
+        return new ui.data.device.DriveSetting(signals.getDrive(FloorplanSession.this, port));
       }
 
       @Override
@@ -4474,5 +4474,128 @@ public class FloorplanSession extends Hierarchy
       }
     }
     return common;
+  }
+
+  // -- what placement queries need from the session ------------------------------------------
+
+  /** The netlist the session shows. */
+  public NetlistTreeView getNetlistApi() {
+    return netlistApi;
+  }
+
+  /** Same as getDeviceGrid. */
+  public ui.data.device.oracle.DeviceGrid getPartHolder() {
+    return getDeviceGrid();
+  }
+
+  /** The site oracle of the device, or null without a device. */
+  public ui.data.device.oracle.DeviceOracle getPartSpec() {
+    ui.data.device.oracle.DeviceGrid grid = getDeviceGrid();
+    return grid != null ? grid.getDeviceOracle() : null;
+  }
+
+  /** Whether the hierarchical design data is loaded. */
+  public boolean isHdReady() {
+    return floorplani.Floorplan_getHDMgr(nativeHandle) != 0;
+  }
+
+  /** Same as getDevicePackage: the package of the device, with its pins, banks and I/O standards. */
+  public ui.data.device.packaging.BankNamer getPartDevice() {
+    return getDevicePackage();
+  }
+
+  /** The part that placement data is matched against: the session's part. */
+  public ui.data.device.oracle.DeviceInfo getMatchAlias() {
+    return getPart();
+  }
+
+  /** The native object that holds the design-specific attributes; a design keeps them in its project. */
+  public ui.data.common.NativeWrapper getDesignSpecificAttrs() {
+    return this;
+  }
+
+  /** The native object at the root of the session's project data; the session itself here. */
+  public ui.data.common.NativeWrapper getProjectRoot() {
+    return this;
+  }
+
+  /** Same as getRpmManager. */
+  public ui.data.rpm.RpmStore getRpmStore() {
+    return rpmManager;
+  }
+
+  /** The sites the ports of the object (a port, bus, group or interface) are placed on. */
+  public Collection<Site> collectPlaceSites(Object object) {
+    LinkedHashSet<Site> sites = new LinkedHashSet<>();
+    for (Signal2 port : netlistApi.getSignalTree().getSignals(this, object)) {
+      Site site = getSiteOf(port);
+      if (site != null) {
+        sites.add(site);
+      }
+    }
+    return sites;
+  }
+
+  /** The package pins the ports of the object are placed on. */
+  public Collection<PackagePin> getPackagePinsOf(Object object) {
+    SignalTree signals = netlistApi.getSignalTree();
+    LinkedHashSet<PackagePin> pins = new LinkedHashSet<>();
+    for (Signal2 port : signals.getSignals(this, object)) {
+      PackagePin pin = signals.getPackagePin(this, port);
+      if (pin != null) {
+        pins.add(pin);
+      }
+    }
+    return pins;
+  }
+
+  /** Whether the I/O standard is valid for all the ports, where they are placed. */
+  public boolean isIOStandardValid(Collection<? extends Signal2> ports, IOStandard standard) {
+    return floorplani.Floorplan_isIOStandardValid(nativeHandle, new ui.data.netlist.model.NetList(ports).getPointer(),
+        standard != null ? standard.getPointer() : 0L);
+  }
+
+  /** Whether the I/O standard belongs to a family that the banks of the ports can take. */
+  public boolean canMatchFamily(Collection<? extends Signal2> ports, IOStandard standard) {
+    return floorplani.Floorplan_canMatchIOStandardFamily(nativeHandle, new ui.data.netlist.model.NetList(ports).getPointer(),
+        standard != null ? standard.getPointer() : 0L);
+  }
+
+  /** The signal group that holds all the ports, or null when they are in none. */
+  public SignalGroup findGroup(Collection<? extends Signal2> ports) {
+    long group = floorplani.Floorplan_findSignalGroup(nativeHandle, new ui.data.netlist.model.NetList(ports).getPointer());
+    return group != 0 ? new SignalGroup(group) : null;
+  }
+
+  /**
+   * The objects with every whole bus given as its bits replaced by the bus, and every whole net
+   * bundle given as its terminals replaced by the bundle; the other objects stay as they are.
+   */
+  public List<Object> flattenNetlist(Collection<?> objects) {
+    SignalTree signals = netlistApi.getSignalTree();
+    LinkedHashSet<Object> given = new LinkedHashSet<Object>(objects);
+    LinkedHashSet<Object> result = new LinkedHashSet<Object>();
+    for (Object object : objects) {
+      Object flat = object;
+      if (object instanceof Signal2) {
+        SignalBus bus = signals.getBusOfBit((Signal2) object);
+        if (bus != null && given.containsAll(bus.getBits())) {
+          flat = bus;
+        }
+      } else if (object instanceof Terminal) {
+        AHNetBundle bundle = ((Terminal) object).getBundle();
+        if (bundle != null) {
+          boolean whole = true;
+          for (TerminalIter it = bundle.terminalIterator(); whole && it.hasNext();) {
+            whole = given.contains(it.nextTerminal());
+          }
+          if (whole) {
+            flat = bundle;
+          }
+        }
+      }
+      result.add(flat);
+    }
+    return new ArrayList<Object>(result);
   }
 }

@@ -19,7 +19,7 @@ import ui.data.chipscope.DebugPortIndex;
 import ui.data.chipscope.ProbeGroupIterator;
 import ui.data.chipscope.ProbeIterator;
 import ui.data.common.FeatureFlags;
-import ui.data.floorplan.objects.Pblock;
+import ui.data.floorplan.pblock.Pblock;
 import ui.data.netlist.Terminal;
 import ui.data.signal.BusBitSignal;
 import ui.data.signal.PortIterator;

@@ -8,7 +8,7 @@ import javax.swing.JScrollPane;
 
 import ui.TclCommandManager;
 import ui.data.FloorplanDesign;
-import ui.data.floorplan.model.Pblock;
+import ui.data.floorplan.pblock.Pblock;
 import ui.data.pblockops.PblockOp;
 import ui.data.pblockops.PblockOpts;
 import ui.dlg.base.PropertyPanel;

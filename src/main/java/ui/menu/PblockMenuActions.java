@@ -102,7 +102,7 @@ public class PblockMenuActions extends LeafCellMenu {
   private void selectPblockTree(Pblock pbl) {
     SelectionModel2 sel = model.getSelectionModel();
     Pblock p = (Pblock) model.resolve((SelectableObject) pbl);
-    for(BlockIterator bi = p.childIterator(); bi.hasNext();) {
+    for(BlockIterator bi = p.childBlocks(); bi.hasNext();) {
       Pblock child = bi.nextPblock();
       Pblock childPB = (Pblock) model.resolve((SelectableObject) child);
       sel.addToSelection(childPB, model);

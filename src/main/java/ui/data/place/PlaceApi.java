@@ -43,6 +43,8 @@ import ui.data.netlist.collections.NetPinIterator;
 import ui.data.place.proto.messages.InstanceTileFilter;
 import ui.data.place.proto.messages.PlacedSites;
 import ui.data.place.proto.messages.PlacedTiles;
+import ui.data.place.api.result.PlaceSiteResult;
+import ui.data.place.api.result.PlaceTileResult;
 import ui.data.signal.Signal2;
 import ui.data.signal.SignalTree;
 import ui.data.xgd.convert.XgdTypeMapper;
@@ -1054,7 +1056,7 @@ public class PlaceApi extends OwnedWrapper {
 		if (placeapii.PlaceApi_getSitePins(this.handle, site.getPointer(), sitePins.getPointer()) == 0) {
 			return new ArrayList<>();
 		}
-		return sitePins.toList();
+		return new ArrayList<Integer>(sitePins.toList());
 	}
 
 	/** returns the bel type of the instance
@@ -1284,6 +1286,52 @@ public class PlaceApi extends OwnedWrapper {
 		DeviceList locs = new DeviceList();
 		placeapii.PlaceApi_getBlockedLocs(this.handle, locs.getPointer());
 		return locs.toBels(context.getPart());
+	}
+
+	/**
+	 * The sites placed instances are in, for the given tiles and instances (null for all), with
+	 * the numbers placed and fixed.
+	 */
+	public PlaceSiteResult place(Collection<Integer> tiles, Collection<SelectableObject> instances, boolean useNameFilter) {
+		return new PlaceSiteResult(getPlacedSites(tiles, instances, useNameFilter));
+	}
+
+	/**
+	 * The tiles placed instances are in, for the given tiles and instances (null for all), with
+	 * the numbers placed and fixed. regTile pairs each instance with a tile, as getPlacedTiles
+	 * takes it.
+	 */
+	public PlaceTileResult place(Collection<Integer> tiles, Collection<SelectableObject> instances,
+			ArrayList<Integer> regTile, boolean useBounds, boolean fullPlacement) {
+		return new PlaceTileResult(getPlacedTiles(tiles, instances, regTile, useBounds, fullPlacement));
+	}
+
+	/** The BELs the cells are placed on, limited to the given tiles (null for all). */
+	public List<Bel> getBelsFor(ArrayList<CellInstance> cells, Collection<Integer> tiles) {
+		DeviceList locs = new DeviceList();
+		int[] tileIds = tiles == null ? new int[0] : tiles.stream().mapToInt(Integer::intValue).toArray();
+		placeapii.PlaceApi_getPlacedLocsInTiles(this.handle, new CellEditCommand(cells).getPointer(), tileIds,
+				tiles != null, locs.getPointer());
+		return locs.toBels(context.getPart());
+	}
+
+	/** Whether the LUT cell's contents are edited as a truth table rather than as an equation. */
+	public boolean isTruthMode(CellInstance lut) {
+		return placeapii.PlaceApi_isTruthTableMode(this.handle, lut.getPointer());
+	}
+
+	/** The pin assignment of the LUT cell as text, logical pin to physical pin. */
+	public String describeLut(CellInstance lut) {
+		return placeapii.PlaceApi_describeLutPins(this.handle, lut.getPointer());
+	}
+
+	/** The ids as a set of longs. */
+	public HashSet<Long> toLongSet(ArrayList<Integer> ids) {
+		HashSet<Long> set = new HashSet<Long>(ids.size());
+		for (Integer id : ids) {
+			set.add(Long.valueOf(id.longValue()));
+		}
+		return set;
 	}
 
 	public void clearPlacedTilesCache() {

@@ -569,7 +569,7 @@ public class InstancePropPanel extends PropertyPanelsDialog {
 
            belField.setConnector(bel);
            
-           IOBank ioBank = currentObject != null ? getPlaceService().getIoBank(currentObject) : null;
+           IOBank ioBank = currentObject != null ? getPlaceService().getIOBankForInstance(currentObject) : null;
            if(ioBank != null)ioBankField.setPackageInfo(ioBank); 
 
            boolean ioBankBoolean = ioBank != null; 
@@ -932,13 +932,13 @@ public class InstancePropPanel extends PropertyPanelsDialog {
     
     private boolean hasInitValues(){
     
-        return currentObject != null ? getPlaceService().hasInitData(currentObject) : false;
+        return currentObject != null ? getPlaceService().hasLutInit(currentObject) : false;
     
     }
     
     private long getLutValue(){
     
-        return getPlaceService().getLutBits(currentObject);
+        return getPlaceService().getLutValue(currentObject);
     
     }
     

@@ -170,7 +170,7 @@ public class AutoCreatePblocksDialog extends StandardDialog2 {
         
         Pblock pblock = getSelectedPblock();
 
-        Collection<CellInstance> children = new Vector<CellInstance>(pblock.getChildren());
+        Collection<CellInstance> children = new Vector<CellInstance>(pblock.getInstances());
         Vector<CellInstance> cells = filterByLeafCount(children, leafCountMin.intValue());
         
         // descend while only a single cell qualifies

@@ -373,7 +373,7 @@ public class NetPropPanel2 extends PropertyPanelsDialog {
   	this.tilePanel.setVisible(false);
 
 
-  	final IOBank iob = net != null ? getPlaceService().getIOBank(net) : null;
+  	final IOBank iob = net != null ? getPlaceService().getIOBankForPin(net) : null;
     if(iob != null) ioBankPanel.setPackageInfo(iob);
   	this.ioBankLabel.setVisible(iob != null);
   	this.ioBankPanel.setVisible(iob != null);

@@ -132,7 +132,7 @@ public class PinPropDialog extends PropertyPanelsDialog {
         
         // The I/O bank row is shown only when the place service returns a bank. Otherwise the
         // editor keeps its previous bank but is hidden.
-        IOBank ioBank = pin != null ? getPlaceService().getIOBank(pin) : null;
+        IOBank ioBank = pin != null ? getPlaceService().getIOBankForTerminal(pin) : null;
         if (ioBank != null) {
             ioBankField.setPackageInfo(ioBank);
         }

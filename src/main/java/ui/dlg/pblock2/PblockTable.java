@@ -169,7 +169,7 @@ public final class PblockTable extends ServicesDelegatingDialog {
                value = data.primitiveCount(block);
                break;
             case COLUMN_PINS:
-               value = new Integer(block.getPins().getCount());
+               value = new Integer(block.getPinCount());
                break;
          }
          return value;

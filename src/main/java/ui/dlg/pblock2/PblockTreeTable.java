@@ -274,7 +274,7 @@ public class PblockTreeTable extends ScrollableTreePanel {
       }
 
       private int getPinCount(PblockTreeNode node) {
-         return ((Pblock) node.getValue2()).getPins().getCount();
+         return ((Pblock) node.getValue2()).getPinCount();
       }
 
       public SelectableObject getValue2() {

@@ -6,7 +6,7 @@ import javax.swing.JPopupMenu;
 
 import ui.data.SelectableObject;
 import ui.data.ahier.HierItem;
-import ui.data.floorplan.pblock.Floorplan;
+import ui.data.floorplan.Floorplan;
 import ui.data.floorplan.pblock.Pblock;
 import ui.menu.PblockMenuActions;
 import ui.views.ProjectDesignWindow;

@@ -15,7 +15,7 @@ import ui.data.experiment.Experiment;
 import ui.data.experiment.ExperimentConfig;
 import ui.data.experiment.ExperimentJobs;
 import ui.data.experiment.ExperimentRegistry;
-import ui.data.floorplan.model.Floorplan;
+import ui.data.floorplan.Floorplan;
 import ui.project.ProjectManager;
 import ui.utils.table.TreeRow;
 import ui.views.statemonitor.StaleStatus;

@@ -101,7 +101,7 @@ public class AbstractPainter {
 	public void clearGroupRects(){
 		groupRects.clear();
 		groupColors.clear();
-		context.getPlaceApi().clearGroups();
+		context.getPlaceApi().clearPlacedTilesCache();
 	}
 	
 	/**

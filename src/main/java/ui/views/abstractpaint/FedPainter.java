@@ -266,7 +266,7 @@ public class FedPainter {
 		if (!DeviceLayers.isBlockedToggled()) {
 			return;
 		}
-		for(Bel bel : view.placeApi.getAllBels()) {
+		for(Bel bel : view.placeApi.getBlockedLocs()) {
 			// Paint site marker
 			if (bel.getElement() == null) {
 				Site site = bel.getSite();
@@ -662,7 +662,7 @@ public class FedPainter {
 				amp, focusStroke, pblockStroke, true, true, false);
 		
 		// Paint bel pin labels
-		ArrayList<BelPin> vnetList = view.placeApi.getPinsOf(net);
+		ArrayList<BelPin> vnetList = view.placeApi.getPhysicalPins(net);
 		if (!vnetList.isEmpty()) {
 			for(BelPin vnet : vnetList) {
 				paintBelPinLabel(vnet);				
@@ -895,7 +895,7 @@ public class FedPainter {
 		// Without labels, the port is outlined with its site bounds when the port has a site. The
 		// null check below covers a null from getSiteBounds.
 		if (!view.viewState.showLabels) {
-			Site site = view.placeApi.siteOfPort(port);
+			Site site = view.placeApi.getNetSite(port);
 			if (site != null) {
 				bounds = view.viewState.getSiteBounds(site);
 			}

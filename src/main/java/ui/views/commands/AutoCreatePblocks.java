@@ -2,7 +2,7 @@ package ui.views.commands;
 
 import java.util.Iterator;
 
-import ui.data.floorplan.model.Pblock;
+import ui.data.floorplan.pblock.Pblock;
 import ui.dlg.instterm.AutoCreatePblocksDialog;
 import ui.views.FloorplanView;
 

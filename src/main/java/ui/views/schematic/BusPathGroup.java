@@ -87,7 +87,7 @@ import ui.data.ahier.TerminalIter;
 import ui.data.common.NoneObject;
 import ui.data.common.TaskStatus;
 import ui.data.floorplan.archutilsi;
-import ui.data.floorplan.blocks.Pblock;
+import ui.data.floorplan.pblock.Pblock;
 import ui.data.naming.LicenseKey;
 import ui.data.netlist.InstTerm;
 import ui.data.netlist.lists.CellEditCommand;

@@ -491,13 +491,13 @@ public abstract class CoordHolder {
                                               pt.y);
 
         for (Site s : sites) {
-            if (placeApi.countInstances(s) == 0) {
+            if (placeApi.siteInstanceSize(s) == 0) {
                 continue; // Skip unused sites
             }
 
             Bel b = new Bel(s);
 
-            InstanceIterator iter = placeApi.getInstanceIterator(b);
+            InstanceIterator iter = placeApi.instanceIterator(b);
 
             while (iter.hasNext()) {
                 CellInstance inst = iter.nextInstance();
@@ -543,7 +543,7 @@ public abstract class CoordHolder {
 
             Bel b = new Bel(s);
 
-            InstanceIterator iter = placeApi.getInstanceIterator(b);
+            InstanceIterator iter = placeApi.instanceIterator(b);
 
             while (iter.hasNext()) {
                 CellInstance inst = iter.nextInstance();
@@ -1834,7 +1834,7 @@ public abstract class CoordHolder {
      * Refreshes instanceCount, which hasPlacement reads.
      */
     public final int getPlacedInstanceCount() {
-        this.instanceCount = placeApi.getInstanceCount();
+        this.instanceCount = placeApi.allInstanceSize();
         return instanceCount;
     }
 
@@ -1977,7 +1977,7 @@ public abstract class CoordHolder {
 
         for (InstTerm term : srcs) {
             for (BelPin pin : getPlaceApi()
-                                  .getBelPins(term)) {
+                                  .getPhysicalPins(term)) {
                 if (pin.isClockPin()) {
                     matches.add(pin);
                 }
@@ -2125,7 +2125,7 @@ public abstract class CoordHolder {
      * before it is returned.
      */
     public Bel getPlacedBel(CellInstance inst) {
-        Bel bel = placeApi.getBel(inst);
+        Bel bel = placeApi.getInstLoc(inst);
         if (bel != null && bel.isInvalid()) {
             return null;
         }
@@ -2698,7 +2698,7 @@ public abstract class CoordHolder {
      * so the place API and the memory groups are checked as well.
      */
     public final boolean hasPlacement() {
-        return (this.instanceCount > 0) || (placeApi.hasPlacement())
+        return (this.instanceCount > 0) || (placeApi.hasAllInstances())
             || ((design.getMemGroups() != null) && (design.getMemGroups()
                                                         .hasPlacement()));
     }

@@ -368,7 +368,7 @@ public class SitePropPanel extends PropertyPanelsDialog {
         		}
         		arePackagePinsSet = true;
         	}
-        	IOBank bank = getPlaceService().getIoBank(site);
+        	IOBank bank = getPlaceService().getIOBankForSite(site);
             if (bank != null) {
             	ioBankPanel.setPackageInfo(bank);
             	ioBankLabel.setVisible(true);

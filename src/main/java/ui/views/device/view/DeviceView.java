@@ -20,7 +20,7 @@ import ui.data.FloorplanDesign;
 import ui.data.SelectableObject;
 import ui.data.SelectionModel2;
 import ui.data.device.clock.ClockMetricsModel;
-import ui.data.fed.model.FedData;
+import ui.data.fed.coord.CoordHolder;
 import ui.data.metrics.DesignMetric;
 import ui.data.metrics.Metric;
 import ui.data.metrics.MetricManager;
@@ -59,7 +59,7 @@ public class DeviceView extends DockableView {
     private final List<DesignMetric> metrics = new ArrayList<>();
     private final LinkedHashMap<SelectableObject, Color> markedObjects = new LinkedHashMap<>();
     private ClockMetricsModel clockMetrics;
-    private FedData fedData;
+    private CoordHolder fedData;
     private boolean assignRoutingMode;
 
     public DeviceView(FloorplanView fpView, FileSetOwner fileOwner, int viewIdx, File file) {
@@ -181,9 +181,9 @@ public class DeviceView extends DockableView {
         return optionsPane;
     }
 
-    public FedData getFedData() {
+    public CoordHolder getFedData() {
         if (fedData == null && projectView != null && projectView.getProjectData() != null) {
-            fedData = projectView.getProjectData().getDefaultFed();
+            fedData = projectView.getProjectData().getFirstView();
         }
         return fedData;
     }

@@ -2081,7 +2081,7 @@ public final class FedUtils {
         if (session != null) {
           toolTip = FedUtils.appendLine(toolTip, "Type: " + session.getCellType(instance));
         }
-        Bel instLoc = placeApi != null ? placeApi.getPlaceLoc(instance) : null;
+        Bel instLoc = placeApi != null ? placeApi.getInstLoc(instance) : null;
         if (instLoc != null && instLoc.getBelType() != null) {
           toolTip = FedUtils.appendLine(toolTip, "BEL: " + TextFormatter.escapeHtml(instLoc.getName()));
           if (session.getFixedPlacement().isFixed(instance)) {
@@ -2123,7 +2123,7 @@ public final class FedUtils {
             showBelPinList = true;
           }
           if (showBelPinList) {
-            belPinList = placeApi.getBelPinNames(instPin);
+            belPinList = placeApi.getPinNames(instPin);
             if (StringUtils2.isNotEmpty(belPinList)) {
               belPinList = StringUtils2.wrap(TextFormatter.escapeHtml(belPinList), 50, -1, " ");
               belPinList = StringUtils2.replace(belPinList, "\n", htmlIndent);
