@@ -74,4 +74,11 @@ public class archi
     public static boolean Architecture_usesNibbleGroups(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "usesNibbleGroups"));
     }
+
+    public static boolean Architecture_supportsAdvancedIo(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "supportsAdvancedIo"));
+    }
+    public static boolean Architecture_supportsInstanceSignals(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "supportsInstanceSignals"));
+    }
 }

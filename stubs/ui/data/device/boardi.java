@@ -168,4 +168,7 @@ public class boardi
     public static long BoardBusVector_createIter(long jarg1) {
         return EngineStore.iter(jarg1, "items");
     }
+
+    public static void getTclAnyForBoardBusIf(long jarg1, long jarg2) {
+    }
 }

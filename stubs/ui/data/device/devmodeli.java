@@ -1348,4 +1348,29 @@ public class devmodeli
     public static long TileGroup_createIter(long jarg1) {
         return EngineStore.iter(jarg1, "items");
     }
+
+    public static boolean SiteTypeNet_isBadAt(long jarg1, long jarg2) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "BadAt" + "/" + jarg2));
+    }
+    public static long DeviceGrid_findSiteAt(long jarg1, long jarg2, int jarg3, int jarg4) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "findSiteAt" + "/" + jarg2 + "/" + jarg3 + "/" + jarg4));
+    }
+    public static int DeviceGrid_getTileGroup(long jarg1, long jarg2) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "TileGroup" + "/" + jarg2));
+    }
+    public static int Tile_getSwitchboxCount(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "SwitchboxCount"));
+    }
+    public static String Tile_getSwitchboxName(long jarg1, int jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg1, "SwitchboxName" + "/" + jarg2));
+    }
+    public static int TileType_getIndex(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "Index"));
+    }
+    public static long TileType_getPip(long jarg1, long jarg2, int jarg3) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Pip" + "/" + jarg2 + "/" + jarg3));
+    }
+
+    public static void getTclAnyForArc(long jarg1, long jarg2) {
+    }
 }

@@ -979,4 +979,12 @@ public class pkg
     public static long OffChipTermList_get(long jarg1, int jarg2) {
         return EngineStore.asLong(EngineStore.at(jarg1, jarg2));
     }
+
+    public static long IOStandardSet_createIter(long jarg1) {
+        return EngineStore.iter(jarg1, "items");
+    }
+
+    public static String PackagePin_getTypeName(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "TypeName"));
+    }
 }

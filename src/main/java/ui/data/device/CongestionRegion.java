@@ -6,13 +6,19 @@ import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
 
+import ui.data.common.OwnedWrapper;
 import ui.data.device.tile.Tile;
 import ui.data.fed.coord.CoordHolder;
 
 /**
  * A region of the device made of tiles, such as a congested window of a routing report.
  */
-public abstract class CongestionRegion {
+public abstract class CongestionRegion extends OwnedWrapper {
+
+    /** The region is held on the Java side; there is nothing native to release. */
+    @Override
+    public void releaseNative() {
+    }
 
     /** The tiles of the region. */
     public abstract List<Tile> getTiles();

@@ -24,6 +24,8 @@ public class CongestionWindow extends CongestionRegion implements SelectableObje
     private final List<Tile> tiles = new ArrayList<Tile>();
     private final List<Pair2<Tile, Tile>> tilePairs = new ArrayList<Pair2<Tile, Tile>>();
     private XmlNode windowElement;
+    private XmlNode hxmNode;
+    private final List<XmlNode> nodes = new ArrayList<XmlNode>();
 
     public CongestionWindow(String name) {
         this.name = name;
@@ -109,9 +111,19 @@ public class CongestionWindow extends CongestionRegion implements SelectableObje
         windowElement = element;
     }
 
+    /** Keeps the suggestion report element of the window. */
+    public void setHxmNode(XmlNode node) {
+        hxmNode = node;
+    }
+
+    /** Adds a complexity report element of the window. */
+    public void addNode(XmlNode node) {
+        nodes.add(node);
+    }
+
     /** The report element of the window, with its statistics; null when the report gave none. */
     public XmlNode getStatistics() {
-        return windowElement;
+        return windowElement != null ? windowElement : hxmNode != null ? hxmNode : nodes.isEmpty() ? null : nodes.get(0);
     }
 
     @Override

@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
+import ui.data.common.Self;
+import ui.data.common.TclAny;
 import ui.data.device.arc.Arc;
 import ui.data.device.arc.PinInstance;
 import ui.data.device.node.Node2;
@@ -16,7 +18,7 @@ import ui.utils.StringUtils2;
  * A pip junction: a wire of a tile where it meets a switch box, with the programmable
  * connections (pips) that start or end there.
  */
-public class PipJunction implements Comparable, SelectableObject {
+public class PipJunction implements Comparable, SelectableObject, Self {
 
     private final Switchbox switchbox;
     private final Wire wire;
@@ -125,5 +127,11 @@ public class PipJunction implements Comparable, SelectableObject {
     @Override
     public int compareTo(Object o) {
         return StringUtils2.getComparator().compare(getName(), ((PipJunction) o).getName());
+    }
+
+    /** The junction as Tcl knows it: its wire. */
+    @Override
+    public TclAny self() {
+        return wire.self();
     }
 }

@@ -1,9 +1,15 @@
 package ui.data.device;
 
+import java.util.ArrayList;
+
 import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
+import ui.data.device.arc.PinInstance;
+import ui.data.device.node.Wire;
+import ui.data.device.oracle.DeviceGrid;
 import ui.data.device.tile.Tile;
+import ui.data.fed.coord.CoordHolder;
 import ui.data.xgd.convert.XgdTypeMapper;
 import ui.data.xgd.proto.ElementKind;
 import ui.utils.AppEnvironment;
@@ -95,5 +101,36 @@ public class Switchbox implements Comparable, SelectableObject {
     @Override
     public int compareTo(Object o) {
         return StringUtils2.getComparator().compare(getName(), ((Switchbox) o).getName());
+    }
+
+    /** The pips of the tile drawn in the box; the view does not change them. */
+    public ArrayList<PinInstance> getPips(DeviceGrid grid, CoordHolder view) {
+        ArrayList<PinInstance> pips = new ArrayList<PinInstance>();
+        if (parent == null) {
+            return pips;
+        }
+        for (Wire wire : parent.getWiresOf(grid)) {
+            for (PinInstance pip : wire.getPips(grid)) {
+                if (!pips.contains(pip)) {
+                    pips.add(new PinInstance(pip.getPointer(), this));
+                }
+            }
+        }
+        return pips;
+    }
+
+    /** The junctions of the wires of the tile that have pips in the box. */
+    public ArrayList<PipJunction> getPipJunctions(DeviceGrid grid, CoordHolder view) {
+        ArrayList<PipJunction> junctions = new ArrayList<PipJunction>();
+        if (parent == null) {
+            return junctions;
+        }
+        for (Wire wire : parent.getWiresOf(grid)) {
+            if (wire.getPipCount() > 0) {
+                junctions.add(new PipJunction(this, wire,
+                        XgdTypeMapper.packKey(ElementKind.ElementTypeKey.XGD_WIRE, wire.getIndex())));
+            }
+        }
+        return junctions;
     }
 }

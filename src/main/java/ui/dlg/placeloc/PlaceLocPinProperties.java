@@ -168,7 +168,7 @@ public class PlaceLocPinProperties extends PropertyPanelsDialog {
 
         nameField.setText(pin.getSelectableName(null));
         directionField.setText(pin.getDirection());
-        belTypeField.setText(bel.getBelType());
+        belTypeField.setText(bel.getType());
 
         // The cell pin lookup goes through the place service and runs on a later event-dispatch
         // pass. When there is no cell pin, the label and field are hidden and the field keeps its

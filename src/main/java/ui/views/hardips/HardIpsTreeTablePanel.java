@@ -924,15 +924,15 @@ public class HardIpsTreeTablePanel extends ScrollableTreePanel
 			this.pinByRefclk = new HashMap<>();
 
 			// Every source gets a pin entry, null when none is assigned. The bank is filled only
-			// when the existing pin has a pin type.
+			// when the existing pin has a bank.
 			for (Signal2 refClkSrc : refclkSources)
 			{
 				// check for existing assigned package pin
 				PackagePin packagePin = refClkSrc.getPackagePin(HardIpsTreeTablePanel.this.getData());
-				if (packagePin != null && packagePin.getPinType() != null)
+				if (packagePin != null && packagePin.getBank() != null)
 				{
-					// The bank column holds the pin type id, the same value the bank editor lists.
-					bankByRefclk.put(refClkSrc, packagePin.getPinType().getId());
+					// The bank column holds the bank id, the same value the bank editor lists.
+					bankByRefclk.put(refClkSrc, packagePin.getBank().getId());
 				}
 				pinByRefclk.put(refClkSrc, packagePin);
 			}

@@ -4,6 +4,8 @@ import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
 import ui.data.common.NativeWrapper;
+import ui.data.common.Self;
+import ui.data.common.TclAny;
 import ui.data.device.Switchbox;
 import ui.data.device.devmodeli;
 import ui.data.device.tile.Tile;
@@ -13,7 +15,7 @@ import ui.utils.StringUtils2;
  * A programmable connection between two wires: an arc of a site type, or a pip of a tile, drawn
  * in the switch box it belongs to.
  */
-public class Arc extends NativeWrapper implements Comparable, SelectableObject {
+public class Arc extends NativeWrapper implements Comparable, SelectableObject, Self {
 
     private final Switchbox switchbox;
 
@@ -89,5 +91,12 @@ public class Arc extends NativeWrapper implements Comparable, SelectableObject {
     @Override
     public int compareTo(Object o) {
         return StringUtils2.getComparator().compare(getName(), ((Arc) o).getName());
+    }
+
+    @Override
+    public TclAny self() {
+        TclAny ta = new TclAny();
+        devmodeli.getTclAnyForArc(handle, ta.getPointer());
+        return ta;
     }
 }

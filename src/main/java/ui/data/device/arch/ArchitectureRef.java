@@ -155,4 +155,29 @@ public class ArchitectureRef extends NativeWrapper {
     public boolean hasNibbleGroups() {
         return usesNibbleGroups();
     }
+
+    /** Same as getDisplayName. */
+    public String getLabel() {
+        return getDisplayName();
+    }
+
+    /** Same as getDisplayName. */
+    public String getTargetDisplayName() {
+        return getDisplayName();
+    }
+
+    /** Same as isPackageless, negated. */
+    public boolean hasPackage() {
+        return !isPackageless();
+    }
+
+    /** Whether the I/O of the devices has signal integrity settings, such as pre-emphasis. */
+    public boolean supportsAdvancedIo() {
+        return archi.Architecture_supportsAdvancedIo(handle);
+    }
+
+    /** Whether ports may be given signals of cell instances. */
+    public boolean supportsInstanceSignals() {
+        return archi.Architecture_supportsInstanceSignals(handle);
+    }
 }

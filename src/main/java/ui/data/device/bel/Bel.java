@@ -11,6 +11,7 @@ import ui.data.common.NativeWrapper;
 import ui.data.common.Self;
 import ui.data.common.TclAny;
 import ui.data.device.devmodeli;
+import ui.data.device.clock.ClockRegion;
 import ui.data.device.iobank.IOBank;
 import ui.data.device.oracle.DeviceGrid;
 import ui.data.device.oracle.DeviceInfo;
@@ -20,6 +21,7 @@ import ui.data.device.site.Site;
 import ui.data.device.site.SiteType;
 import ui.data.device.tile.Tile;
 import ui.data.fed.RouteApi;
+import ui.data.fed.coord.CoordHolder;
 import ui.data.place.PlaceApi;
 import ui.utils.StringUtils2;
 
@@ -492,5 +494,10 @@ public class Bel extends NativeWrapper implements Comparable, SelectableObject, 
     /** Whether the location is a BEL of a slice-like site. */
     public boolean isSliceBel() {
         return site != null && site.isSliceLike() && element != null;
+    }
+
+    /** The clock region of the site; the view does not change it. */
+    public ClockRegion getClockRegion(DeviceGrid grid, CoordHolder view) {
+        return site != null ? site.getClockRegion(grid) : null;
     }
 }

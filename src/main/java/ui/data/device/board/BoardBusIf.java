@@ -4,13 +4,15 @@ import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
 import ui.data.common.NativeWrapper;
+import ui.data.common.Self;
+import ui.data.common.TclAny;
 import ui.data.device.boardi;
 
 /**
  * A bus interface of a board component, such as a memory or Ethernet interface, that a block
  * design can connect to.
  */
-public class BoardBusIf extends NativeWrapper implements Comparable, SelectableObject {
+public class BoardBusIf extends NativeWrapper implements Comparable, SelectableObject, Self {
 
     public BoardBusIf(long handle) {
         super(handle);
@@ -59,5 +61,12 @@ public class BoardBusIf extends NativeWrapper implements Comparable, SelectableO
     @Override
     public int compareTo(Object o) {
         return getName().compareTo(((BoardBusIf) o).getName());
+    }
+
+    @Override
+    public TclAny self() {
+        TclAny ta = new TclAny();
+        boardi.getTclAnyForBoardBusIf(handle, ta.getPointer());
+        return ta;
     }
 }

@@ -25,4 +25,9 @@ public class ClockRegionGrid extends NativeWrapper {
         long h = devmodeli.ClockRegionGrid_getRegion(handle, column, row);
         return h != 0 ? new ClockRegion(h) : null;
     }
+
+    /** Same as getRegion. */
+    public ClockRegion getClockRegion(int column, int row) {
+        return getRegion(column, row);
+    }
 }

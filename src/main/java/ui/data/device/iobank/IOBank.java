@@ -500,4 +500,9 @@ public class IOBank extends NativeWrapper implements Comparable, SelectableObjec
         }
         return names.toString();
     }
+
+    /** Same as getSortedSites. */
+    public AbstractList<Site> getSites(DeviceGrid session, CoordHolder view) {
+        return getSortedSites(session, view);
+    }
 }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import ui.data.common.OwnedWrapper;
 import ui.data.device.iobank.IOStandard;
+import ui.data.device.lists.IoStandardIterator;
 import ui.data.device.pkg;
 
 /**
@@ -40,5 +41,10 @@ public class IOStandardSet extends OwnedWrapper {
             }
         }
         return items;
+    }
+
+    /** A native iterator over the standards. */
+    public IoStandardIterator ioStandardIterator() {
+        return new IoStandardIterator(pkg.IOStandardSet_createIter(handle));
     }
 }

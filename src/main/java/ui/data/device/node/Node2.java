@@ -313,4 +313,9 @@ public class Node2 extends NativeWrapper implements Comparable, SelectableObject
         }
         return new ArrayList<ClockRegion>(regions);
     }
+
+    /** Whether a net of the route model goes through the node. */
+    public boolean hasRouteIn(RouteApi routeApi) {
+        return routeApi != null && !routeApi.getRoutesFromNode(this).isEmpty();
+    }
 }

@@ -512,4 +512,25 @@ public class DeviceGrid extends NativeWrapper {
         }
         return null;
     }
+
+    /** The site of the tile at the column and row, counted in sites of its type; null when none. */
+    public Site findSiteAt(Tile tile, int column, int row) {
+        long h = devmodeli.DeviceGrid_findSiteAt(handle, NativeWrapper.toPointer(tile), column, row);
+        return h != 0 ? new Site(h, part) : null;
+    }
+
+    /** Same as findSite: the site of this device of the name of the given site. */
+    public Site resolveSite(Site site) {
+        return findSite(site);
+    }
+
+    /** The group of tiles of the same kind that the tile belongs to, such as a column of slices. */
+    public int getTileGroup(Tile tile) {
+        return devmodeli.DeviceGrid_getTileGroup(handle, NativeWrapper.toPointer(tile));
+    }
+
+    /** The name of the tile, or "" for none. */
+    public String getTileName(Tile tile) {
+        return tile != null ? tile.getName() : "";
+    }
 }

@@ -341,4 +341,28 @@ public class DeviceInfo extends NativeWrapper implements Comparable, SelectableO
         }
         return items;
     }
+
+    /** The NoC sites of the part. */
+    public ArrayList<NocComponent> getSites() {
+        ArrayList<NocComponent> components = new ArrayList<NocComponent>();
+        for (NocSite type : NocSite.values()) {
+            components.addAll(getComponentsOfType(type));
+        }
+        return components;
+    }
+
+    /** The NoC site of the name, or null. */
+    public NocComponent getComponentByName(String name) {
+        for (NocComponent c : getSites()) {
+            if (c.getName().equals(name)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The full part name, or only the device name when not full. */
+    public String getName(boolean full) {
+        return full ? getName() : getDeviceName();
+    }
 }

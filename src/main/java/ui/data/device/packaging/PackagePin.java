@@ -142,9 +142,9 @@ public class PackagePin extends NativeWrapper implements Comparable, SelectableO
         return pkg.PackagePin_getType(handle);
     }
 
-    /** The bank the pin belongs to, whose id the bank columns show; null for a bankless pin. */
-    public IOBank getPinType() {
-        return getBank();
+    /** The name of the kind of pin, such as "GND" or "Multi-function". */
+    public String getPinType() {
+        return pkg.PackagePin_getTypeName(handle);
     }
 
     public boolean isNoConnect() {

@@ -1,21 +1,22 @@
 package ui.data.device.route;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
+import java.util.List;
 
-import ui.data.device.node.Node2;
+import ui.data.device.lists.RouteSegmentList;
 import ui.data.physdb.PhysSpec;
 
 /**
- * The routing neighbours found from a selection: the primary ones, which continue the route
- * directly, and the secondary ones beyond them.
+ * The routing neighbours found from a selection: the routes they are on, the primary
+ * neighbours, which continue the route directly, and the secondary ones beyond them.
  */
-public class NeighborSet {
+public class NeighborSet extends RouteSegmentSet {
 
     private final ArrayList<PhysSpec> primary;
     private final ArrayList<PhysSpec> secondary;
 
-    public NeighborSet(ArrayList<PhysSpec> primary, ArrayList<PhysSpec> secondary) {
+    public NeighborSet(List<RouteSegmentList> routes, ArrayList<PhysSpec> primary, ArrayList<PhysSpec> secondary) {
+        super(routes);
         this.primary = primary != null ? primary : new ArrayList<PhysSpec>();
         this.secondary = secondary != null ? secondary : new ArrayList<PhysSpec>();
     }
@@ -28,19 +29,10 @@ public class NeighborSet {
         return secondary;
     }
 
-    /** The nodes of the primary and secondary neighbours, each once. */
-    public ArrayList<Node2> getNodes() {
-        LinkedHashSet<Node2> nodes = new LinkedHashSet<Node2>();
-        for (PhysSpec spec : primary) {
-            if (spec.getNode() != null) {
-                nodes.add(spec.getNode());
-            }
-        }
-        for (PhysSpec spec : secondary) {
-            if (spec.getNode() != null) {
-                nodes.add(spec.getNode());
-            }
-        }
-        return new ArrayList<Node2>(nodes);
+    /** The primary neighbours, then the secondary ones. */
+    public ArrayList<PhysSpec> getNodes() {
+        ArrayList<PhysSpec> all = new ArrayList<PhysSpec>(primary);
+        all.addAll(secondary);
+        return all;
     }
 }

@@ -512,4 +512,14 @@ public class Site extends NativeWrapper implements Comparable, SelectableObject,
     public boolean isVirtual() {
         return devmodeli.Site_isVirtual(handle);
     }
+
+    /** Same as getNameIn. */
+    public String nameOn(DeviceInfo part) {
+        return getNameIn(part);
+    }
+
+    /** Same as getNameIn. */
+    public String nameIn(DeviceInfo part) {
+        return getNameIn(part);
+    }
 }

@@ -206,4 +206,18 @@ public class SiteTypeNet extends NativeWrapper implements Comparable, Selectable
     public Tile getTile() {
         return null;
     }
+
+    /**
+     * The connection of the index at the site of the net; null for a net without a site, for a
+     * connection the native model flags as bad there, and for an unbonded site unless unbonded
+     * sites are included.
+     */
+    public SiteTypeConnInstance getConn(int i, boolean includeUnbonded) {
+        Site site = getSite();
+        if (site == null || (!includeUnbonded && site.isUnbonded())) {
+            return null;
+        }
+        SiteTypeConnInstance conn = new SiteTypeConnInstance(site, getConn(i));
+        return conn.isBad() ? null : conn;
+    }
 }

@@ -11,6 +11,7 @@ import ui.data.SelectableObject;
 import ui.data.common.NativeWrapper;
 import ui.data.common.Self;
 import ui.data.common.TclAny;
+import ui.data.device.Switchbox;
 import ui.data.device.devmodeli;
 import ui.data.device.chip.Chip;
 import ui.data.device.clock.ClockRegion;
@@ -315,5 +316,25 @@ public class Tile extends NativeWrapper implements Comparable, SelectableObject,
     public ConnectivityBox getConnectivityBox(CoordHolder view) {
         String name = devmodeli.Tile_getConnboxName(handle);
         return name == null || name.isEmpty() ? null : new ConnectivityBox(this, 0, 0, name);
+    }
+
+    /** Same as getClockRegions. */
+    public ArrayList<ClockRegion> listClockRegions(DeviceGrid grid) {
+        return getClockRegions(grid);
+    }
+
+    /** The switch boxes of the tile, named after the tile; without all, only the first. */
+    public ArrayList<Switchbox> getSwitchboxes(CoordHolder view, boolean all) {
+        ArrayList<Switchbox> boxes = new ArrayList<Switchbox>();
+        int n = devmodeli.Tile_getSwitchboxCount(handle);
+        for (int i = 0; i < n && (all || i == 0); i++) {
+            boxes.add(new Switchbox(this, i, 0, devmodeli.Tile_getSwitchboxName(handle, i)));
+        }
+        return boxes;
+    }
+
+    /** Same as getClockRegion; the view does not change it. */
+    public ClockRegion getClockRegion(DeviceGrid grid, CoordHolder view) {
+        return getClockRegion(grid);
     }
 }

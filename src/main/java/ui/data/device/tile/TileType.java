@@ -1,7 +1,9 @@
 package ui.data.device.tile;
 
 import ui.data.common.NativeWrapper;
+import ui.data.device.Switchbox;
 import ui.data.device.devmodeli;
+import ui.data.device.arc.PinInstance;
 import ui.data.device.node.Wire;
 
 /**
@@ -47,5 +49,16 @@ public class TileType extends NativeWrapper {
     @Override
     public String toString() {
         return getName();
+    }
+
+    /** The index of the type among the tile types of the device. */
+    public int getIndex() {
+        return devmodeli.TileType_getIndex(handle);
+    }
+
+    /** The pip of the given index in the type, placed in the tile and drawn in the switch box. */
+    public PinInstance getArc(Tile tile, Switchbox switchbox, int index) {
+        long h = devmodeli.TileType_getPip(handle, NativeWrapper.toPointer(tile), index);
+        return h != 0 ? new PinInstance(h, switchbox) : null;
     }
 }

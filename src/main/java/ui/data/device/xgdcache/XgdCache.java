@@ -517,4 +517,9 @@ public class XgdCache {
     public File getY() {
         return firstFile();
     }
+
+    /** Same as nameAt: the name of the drawing of the index, which its view is named after. */
+    public String getViewName(int index) {
+        return nameAt(index);
+    }
 }
