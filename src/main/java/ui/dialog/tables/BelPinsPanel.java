@@ -75,7 +75,7 @@ public final class BelPinsPanel extends SimpleIteratorDialog {
 
     @Override
     protected void populateMenu(JPopupMenu menu) {
-        HighlightMenuBuilder mb = new HighlightMenuBuilder(view,
+        HighlightMenuBuilder mb = new HighlightMenuBuilder(source,
                 getAllObjects());
         menu.add(mb.propertiesItem());
         menu.addSeparator();

@@ -100,7 +100,7 @@ public class MetricListDialog extends SimpleIteratorDialog {
 
     @Override
     protected void populateMenu(JPopupMenu menu) {
-        HighlightMenuBuilder mb = new HighlightMenuBuilder(view, getAllObjects());
+        HighlightMenuBuilder mb = new HighlightMenuBuilder(source, getAllObjects());
         menu.add(mb.propertiesItem());
         menu.addSeparator();
         mb.addSelectionMenus(menu);

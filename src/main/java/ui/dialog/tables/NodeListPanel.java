@@ -95,7 +95,7 @@ public class NodeListPanel extends SimpleIteratorDialog {
 
     @Override
     protected void populateMenu(JPopupMenu menu) {
-        HighlightMenuBuilder mb = new HighlightMenuBuilder(view, getAllObjects());
+        HighlightMenuBuilder mb = new HighlightMenuBuilder(source, getAllObjects());
         menu.add(mb.propertiesItem());
         menu.addSeparator();
         mb.addSelectionMenus(menu);
@@ -146,7 +146,7 @@ public class NodeListPanel extends SimpleIteratorDialog {
                 conflictWorker.cancel(false);
                 restartPending = true;
             } else {
-                FedUtils.refreshRouting((FloorplanView)view);
+                FedUtils.refreshRouting((FloorplanView)source);
 
                 conflictWorker = new BackgroundWorker("Net Conflict finder") {
                     @Override

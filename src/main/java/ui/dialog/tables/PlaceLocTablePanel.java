@@ -69,7 +69,7 @@ public final class PlaceLocTablePanel extends SimpleIteratorDialog
     @Override
     protected void populateMenu(JPopupMenu menu)
     {
-        HighlightMenuBuilder mb = new HighlightMenuBuilder(ownerView, getAllObjects());
+        HighlightMenuBuilder mb = new HighlightMenuBuilder(source, getAllObjects());
         menu.add(mb.propertiesItem());
         menu.addSeparator();
         mb.addSelectionMenus(menu);

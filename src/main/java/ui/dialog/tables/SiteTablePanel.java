@@ -74,7 +74,7 @@ public final class SiteTablePanel extends SimpleIteratorDialog
     protected void populateMenu(JPopupMenu menu)
     {
         ArrayList list = getAllObjects();
-        HighlightMenuBuilder mb = new HighlightMenuBuilder(ownerView, list);
+        HighlightMenuBuilder mb = new HighlightMenuBuilder(source, list);
         menu.add(mb.propertiesItem());
         menu.addSeparator();
         // The prohibit and clear items receive the same list the builder was created with.

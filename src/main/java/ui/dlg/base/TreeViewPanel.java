@@ -39,8 +39,8 @@ public abstract class TreeViewPanel extends AbstractTreePanel {
         super(resource);
         this.createModels = createModels;
         this.source = source;
-        selectionState = source.getSelectionModel();
-        filterState = source.getNodeModel();
+        selectionManager = source.getSelectionModel();
+        dataContext = source.getNodeModel();
         // The window's models are assigned first, so installSelection keeps them unless
         // createModels is false.
         installSelection();
@@ -56,13 +56,13 @@ public abstract class TreeViewPanel extends AbstractTreePanel {
     protected void installSelection() {
         // Private models, so selections in this tree do not reach the window.
         if (!createModels) {
-            selectionState = new ObjectMarkHandler();
-            filterState = new ObjectHighlighter();
+            selectionManager = new ObjectMarkHandler();
+            dataContext = new ObjectHighlighter();
         }
         super.installSelection();
         // Binds the tree to whichever model is current after the super call, either shared or
         // private.
-        tree.bindHandler(selectionState, this);
+        tree.bindHandler(selectionManager, this);
         // Each call adds another listener, so this should run once per tree.
         addTreeMouseListener();
     }
@@ -96,23 +96,23 @@ public abstract class TreeViewPanel extends AbstractTreePanel {
         if (tree != null)
             tree.cleanup();
         super.cleanup();
-        if (selectionState != null) {
-            selectionState.removeListener(this);
+        if (selectionManager != null) {
+            selectionManager.removeListener(this);
         }
-        selectionState = null;
-        filterState = null;
+        selectionManager = null;
+        dataContext = null;
         source = null;
     }
 
     @Override
     public SelectionModel2 getSelectionState() {
-        return selectionState;
+        return selectionManager;
     }
 
     public ObjectHighlighter getNodeModel() {
         // The cast holds because filterState comes either from the window's getNodeModel or from a
         // new ObjectHighlighter.
-        return (ObjectHighlighter) filterState;
+        return (ObjectHighlighter) dataContext;
     }
 
     public class ExpandCollapseAction extends AbstractAction {
@@ -138,12 +138,12 @@ public abstract class TreeViewPanel extends AbstractTreePanel {
      */
     public void setSource(ProjectDesignWindow source) {
         this.source = source;
-        if (selectionState != null) {
-            selectionState.removeListener(this);
+        if (selectionManager != null) {
+            selectionManager.removeListener(this);
         }
-        selectionState = source.getSelectionModel();
-        selectionState.addListener(this);
-        filterState = source.getNodeModel();
+        selectionManager = source.getSelectionModel();
+        selectionManager.addListener(this);
+        dataContext = source.getNodeModel();
     }
 
     @Override

@@ -297,12 +297,12 @@ public class GeneralPage extends SettingsPageBase {
 
                 // Before the new-run prompt, the run pages' changed flags are cleared. If the
                 // prompt is declined, they stay cleared and the method returns false.
-                if (SettingsDialog.primaryRunPage != null) {
-                    SettingsDialog.primaryRunPage.changed = false;
+                if (SettingsDialog.synthesisSettingsPage != null) {
+                    SettingsDialog.synthesisSettingsPage.changed = false;
                 }
 
-                if (SettingsDialog.secondaryRunPage != null) {
-                    SettingsDialog.secondaryRunPage.changed = false;
+                if (SettingsDialog.implementationPage != null) {
+                    SettingsDialog.implementationPage.changed = false;
                 }
 
                 Experiment expForUsage = designRun;
@@ -323,12 +323,12 @@ public class GeneralPage extends SettingsPageBase {
                 // The prompt may have created new runs, so both run pages are rebound to the
                 // current ones.
                 designRun = project.getPrimaryRun();
-                if (SettingsDialog.primaryRunPage != null) {
-                    SettingsDialog.primaryRunPage.setRun(designRun);
+                if (SettingsDialog.synthesisSettingsPage != null) {
+                    SettingsDialog.synthesisSettingsPage.setRun(designRun);
                 }
 
-                if (SettingsDialog.secondaryRunPage != null) {
-                    SettingsDialog.secondaryRunPage.setRun(project.getSecondaryRun());
+                if (SettingsDialog.implementationPage != null) {
+                    SettingsDialog.implementationPage.setRun(project.getSecondaryRun());
                 }
             }
 

@@ -256,8 +256,8 @@ public abstract class RunSettingsPage extends SettingsPageBase {
 				updateEnabledState();
 				// The prompt appears only when both run pages exist and their constraint sets
 				// differ, or when either set is null.
-				if ((host.synthesisPage != null) && (host.implementationPage != null)) {
-					FileSet synConst = host.synthesisPage.getConstraints();
+				if ((host.synthesisSettingsPage != null) && (host.implementationPage != null)) {
+					FileSet synConst = host.synthesisSettingsPage.getConstraints();
 					FileSet implConst = host.implementationPage.getConstraints();
 
 					if ((synConst == null) || (implConst == null) || !synConst.equals(implConst)) {
@@ -279,7 +279,7 @@ public abstract class RunSettingsPage extends SettingsPageBase {
 							// The answer goes to the other page as pending constraints, which that
 							// page applies on its next activation.
 							if (title.equalsIgnoreCase("synthesis")) {
-								host.synthesisPage.setPendingConstraints(newSet);
+								host.synthesisSettingsPage.setPendingConstraints(newSet);
 							} else {
 								host.implementationPage.setPendingConstraints(newSet);
 							}						
@@ -551,8 +551,8 @@ public abstract class RunSettingsPage extends SettingsPageBase {
 			}
 			// Clearing updateDefault on both pages stops the sibling page from prompting again
 			// during the same apply.
-			if (host.synthesisPage != null) {
-				host.synthesisPage.updateDefault = false;
+			if (host.synthesisSettingsPage != null) {
+				host.synthesisSettingsPage.updateDefault = false;
 			}
 			if (host.implementationPage != null) {
 				host.implementationPage.updateDefault = false;
@@ -568,8 +568,8 @@ public abstract class RunSettingsPage extends SettingsPageBase {
 			// including pending ones from the update-default prompt.
 			if (run.isSynthesis() && host.implementationPage != null && !host.implementationPage.initialized) {
 				ExpRunCommands.applyProperties(project, host.implementationPage.run, null, null, null, null, host.implementationPage.getConstraints(), null, false, false);
-			} else if (run.isImplementation() && host.synthesisPage != null && !host.synthesisPage.initialized) {
-				ExpRunCommands.applyProperties(project, host.synthesisPage.run, null, null, null, null, host.synthesisPage.getConstraints(), null, false, false);
+			} else if (run.isImplementation() && host.synthesisSettingsPage != null && !host.synthesisSettingsPage.initialized) {
+				ExpRunCommands.applyProperties(project, host.synthesisSettingsPage.run, null, null, null, null, host.synthesisSettingsPage.getConstraints(), null, false, false);
 			}
 		}
 		pendingConstraints = null;

@@ -98,7 +98,7 @@ public class ChipscopeTreePanel extends ScrollableTreePanel {
 
 	@Override
 	protected SortableTable createTable() {
-		treeTable = new FilterableTreeTable(getResource()) {
+		table3 = new FilterableTreeTable(getResource()) {
 			@Override
 			protected TableCellRenderer createCellRenderer() {
 				TableCellRenderer renderer = super.createCellRenderer();
@@ -253,7 +253,7 @@ public class ChipscopeTreePanel extends ScrollableTreePanel {
 				return super.getToolTipText(event);
 			}
 		};
-		return treeTable;
+		return table3;
 	}
 
 	// Collects the selected nets/pins that may be dropped on the target and shows what the drop would do.
@@ -433,7 +433,7 @@ public class ChipscopeTreePanel extends ScrollableTreePanel {
 	private boolean containsRootRow(Collection<SelectableObject> items) {
 		for (SelectableObject obj : items) {
 			EventLocation loc = (EventLocation) getRowFor(obj);
-			Object root = treeTable.getRowAt(0);
+			Object root = table3.getRowAt(0);
 			if (root.equals(loc)) {
 				return true;
 			}
@@ -632,12 +632,12 @@ public class ChipscopeTreePanel extends ScrollableTreePanel {
 	}
 
 	private void expandTree() {
-		treeTable.expandFirstLevel();
-		treeTable.expandNextLevel();
+		table3.expandFirstLevel();
+		table3.expandNextLevel();
 		if (!includeUnassigned) {
-			treeTable.expandFirstLevel();
+			table3.expandFirstLevel();
 		}
-		JTableUtils.installAutoResize(treeTable);
+		JTableUtils.installAutoResize(table3);
 	}
 
 	private void createUnassignedNode() {
@@ -742,7 +742,7 @@ public class ChipscopeTreePanel extends ScrollableTreePanel {
 	}
 
 	public void setSingleSelectionMode() {
-		treeTable.getSelectionModel().setSelectionMode(
+		table3.getSelectionModel().setSelectionMode(
 				ListSelectionModel.SINGLE_SELECTION);
 	}
 
@@ -928,21 +928,21 @@ public class ChipscopeTreePanel extends ScrollableTreePanel {
 	}
 
 	private void setColumn0Width() {
-		TableColumn column = JTableUtils.getTableColumnByIndex(treeTable, 0);
+		TableColumn column = JTableUtils.getTableColumnByIndex(table3, 0);
 		if (column != null) {
 			column.setPreferredWidth(ComponentUtils.scaleFloat(500));
 		}
 	}
 
 	private void setColumn1Width() {
-		TableColumn column = JTableUtils.getTableColumnByIndex(treeTable, 1);
+		TableColumn column = JTableUtils.getTableColumnByIndex(table3, 1);
 		if (column != null) {
 			column.setPreferredWidth(ComponentUtils.scaleFloat(100));
 		}
 	}
 
 	private void setColumn3Width() {
-		TableColumn column = JTableUtils.getTableColumnByIndex(treeTable, 3);
+		TableColumn column = JTableUtils.getTableColumnByIndex(table3, 3);
 		if (column != null) {
 			column.setPreferredWidth(ComponentUtils.scaleFloat(130));
 		}

@@ -40,7 +40,7 @@ public class DebugChannelTablePanel extends TreeBackedPanel {
 		setModel(tableModel);
 
 		// The Name column gets an icon renderer that shows each row's object icon.
-		columnTable.getColumnModel().getColumn(COLUMN_NAME).setCellRenderer(new ChannelIconRenderer());
+		table2.getColumnModel().getColumn(COLUMN_NAME).setCellRenderer(new ChannelIconRenderer());
 	}
 
 
@@ -48,7 +48,7 @@ public class DebugChannelTablePanel extends TreeBackedPanel {
 
 	@Override
 	protected FilterableTable2 createColumnTable() {
-		columnTable = new FilterableTable2(getResource()) {
+		table2 = new FilterableTable2(getResource()) {
 			@Override
 			public String getColumnSettingsKey(){
 				// A distinct key keeps this table's column settings apart from those of other
@@ -56,7 +56,7 @@ public class DebugChannelTablePanel extends TreeBackedPanel {
 				return "DEBUG_CHANNEL_TABLE_COLUMNS";
 			}
 		};
-		return columnTable;
+		return table2;
 	}
 
 	@Override
@@ -194,7 +194,7 @@ public class DebugChannelTablePanel extends TreeBackedPanel {
 					isSelected, hasFocus, row, column);
 			// Sorting and filtering reorder view rows, so the row is mapped to the model before
 			// looking up the object.
-			this.setIcon(source.getIcon((getObjectAt(columnTable.getModelRow(row))),true));
+			this.setIcon(source.getIcon((getObjectAt(table2.getModelRow(row))),true));
 			return this;
 		}
 	}

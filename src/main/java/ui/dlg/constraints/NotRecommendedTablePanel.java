@@ -156,7 +156,7 @@ public class NotRecommendedTablePanel extends ConstraintsSelectableTablePanel {
     // custom toolbar
     @Override
     protected ToolBarPanel createToolBar() {
-        ToolBarPanel toolBar = new ToolBarPanel("TCW", this, context, 1);
+        ToolBarPanel toolBar = new ToolBarPanel("TCW", this, source, 1);
 
         SearchPanel.createSearchAction(this, toolBar, this,TABLE_ID_KEY, false);
 

@@ -120,27 +120,27 @@ public class ArcPropPanel extends PropertyPanelsDialog {
   	
 		// The label is kept in a field so updateFields can hide it together with its editor.
 		this.firstPipJunctionLabel = statsTable.addLabel(0, rowIndex, "First pip junction: ");
-		this.firstPipJunctionPanel = new RegionEditor(view5, focusComponent);
+		this.firstPipJunctionPanel = new RegionEditor(view5, parentComponent);
 		statsTable.addComponentRow(1, rowIndex++, firstPipJunctionPanel, false);
 		
 		this.secondPipJunctionLabel = statsTable.addLabel(0, rowIndex, "Second pip junction: ");
-		this.secondPipJunctionPanel = new RegionEditor(view5, focusComponent);
+		this.secondPipJunctionPanel = new RegionEditor(view5, parentComponent);
 		statsTable.addComponentRow(1, rowIndex++, secondPipJunctionPanel, false);
 
 		statsTable.addLabel(0, rowIndex, "First node: ");
-		this.firstNodePanel = new ElementEditor(view5, focusComponent);
+		this.firstNodePanel = new ElementEditor(view5, parentComponent);
 		statsTable.addComponentRow(1, rowIndex++, firstNodePanel, false);
 		
 		statsTable.addLabel(0, rowIndex, "Second node: ");
-		this.secondNodePanel = new ElementEditor(view5, focusComponent);
+		this.secondNodePanel = new ElementEditor(view5, parentComponent);
 		statsTable.addComponentRow(1, rowIndex++, secondNodePanel, false);
 
 		this.switchboxLabel = statsTable.addLabel(0, rowIndex, "Switchbox: ");
-		this.switchboxPanel = new VariantEditor(view5, focusComponent);
+		this.switchboxPanel = new VariantEditor(view5, parentComponent);
 		statsTable.addComponentRow(1, rowIndex++, switchboxPanel, false);
 		
 		statsTable.addLabel(0, rowIndex, "Tile: ");
-		this.tilePanel = new FamilyEditor(view5, focusComponent);
+		this.tilePanel = new FamilyEditor(view5, parentComponent);
 		statsTable.addComponentRow(1, rowIndex++, tilePanel, false);
 		
   }
@@ -197,7 +197,7 @@ public class ArcPropPanel extends PropertyPanelsDialog {
   	
   	String title = "Speed Model Table";
   	this.speedModelTablePanel = new RouteTreeExtraPanel(context2, PaResource.ArcPropPanels_SPEED_MODEL_TABLE);    
-		speedModelTablePanel.setFocusComponent(focusComponent);
+		speedModelTablePanel.setFocusComponent(parentComponent);
 	}
   
   private void disposeSpeedModelTable() {

@@ -117,10 +117,10 @@ public class ClockDistributionPropPanel extends PropertyPanelsDialog {
 		this.availableField = statsTable.addTextFieldWithLabel(0, rowIndex++, "Available: ", "", false);
 		this.clockLoadsField = statsTable.addTextFieldWithLabel(0, rowIndex++, "Clock Loads: ", "", false);
 		this.driverPinLabel = statsTable.addLabel(0, rowIndex, "Driver Pin: ");
-		this.driverPinPanel = new NodeLabel(view8, focusComponent);
+		this.driverPinPanel = new NodeLabel(view8, parentComponent);
 		statsTable.addComponentRow(1, rowIndex++, driverPinPanel, false);
 		this.netLabel = statsTable.addLabel(0, rowIndex, "Net: ");
-		this.netPanel = new ObjectLabel(view8, focusComponent);
+		this.netPanel = new ObjectLabel(view8, parentComponent);
 		statsTable.addComponentRow(1, rowIndex++, netPanel, false);
 		this.loadClockRegionField = statsTable.addTextFieldWithLabel(0, rowIndex++, "Load Clock Region: ", "", false);
 	}
@@ -200,7 +200,7 @@ public class ClockDistributionPropPanel extends PropertyPanelsDialog {
 
 	private void createNodesPanel() {
 		this.nodesPanel = new NodeListPanel(view8);
-		nodesPanel.setFocusComponent(focusComponent);
+		nodesPanel.setFocusComponent(parentComponent);
 	}
 
 	private boolean collectNodes() {
@@ -230,7 +230,7 @@ public class ClockDistributionPropPanel extends PropertyPanelsDialog {
 				return "Clock Loads";
 			}
 		};
-		clockLoadsPanel.setFocusComponent(focusComponent);
+		clockLoadsPanel.setFocusComponent(parentComponent);
 	}
 
 	private boolean hasClockLoads() {

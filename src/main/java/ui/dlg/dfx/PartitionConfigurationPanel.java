@@ -75,7 +75,7 @@ public class PartitionConfigurationPanel extends TreeBackedPanel
     {
         super(source, PAResource3.PartitionConfigurationPanel_PARTITION_CONFIGURATION_TABLE);
         String title = "Partition Configuration Table";
-        project = designWindow.getProject();
+        project = source.getProject();
         loadConfigurations();
 
         // Columns and model are built only when at least one partition exists. With none, columns
@@ -167,7 +167,7 @@ public class PartitionConfigurationPanel extends TreeBackedPanel
                 PAResource3.PartitionConfigurationPanel_MAKE_ACTIVE);
         // The enabled state is computed each time the menu is populated, from the selection at
         // that moment.
-        makeActiveItem.setEnabled(table11.getSelectedRows().length > 0);
+        makeActiveItem.setEnabled(table2.getSelectedRows().length > 0);
         makeActiveItem.addActionListener(new ActionListener()
                 {
             public void actionPerformed(ActionEvent e)
@@ -243,7 +243,7 @@ public class PartitionConfigurationPanel extends TreeBackedPanel
          */
         public void actionPerformed(ActionEvent e)
         {
-            DfxWizardCmd task = (DfxWizardCmd) designWindow.findCommand(
+            DfxWizardCmd task = (DfxWizardCmd) source.findCommand(
                     CommandId.PARTIAL_RECONFIGURATION_WIZARD);
             if (task != null && task.isExecutable())
             {
@@ -327,7 +327,7 @@ public class PartitionConfigurationPanel extends TreeBackedPanel
     @Override
     protected FilterableTable2 initTable2()
     {
-        table11 = new FilterableTable2(getResource())
+        table2 = new FilterableTable2(getResource())
 
             {
                 // The same renderer is used for every column, so the active row is bold across its
@@ -337,7 +337,7 @@ public class PartitionConfigurationPanel extends TreeBackedPanel
                     return new ActiveConfigurationRenderer(PartitionConfigurationPanel.this);
                 }
             };
-            return table11;
+            return table2;
     }
 
     /**

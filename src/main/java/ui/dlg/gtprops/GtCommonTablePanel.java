@@ -62,7 +62,7 @@ public final class GtCommonTablePanel extends SimpleIteratorDialog {
         // The menu is built for the whole list from getAllObjects, with select items after the
         // hardware menu.
         ArrayList<SelectableObject> targets = getAllObjects();
-        HardwareMenu hwMenu = new HardwareMenu(context2, targets);
+        HardwareMenu hwMenu = new HardwareMenu(source, targets);
         popupMenu_.add(hwMenu.createMenu());
         popupMenu_.addSeparator();
         hwMenu.populateSelectMenu(popupMenu_);

@@ -68,7 +68,7 @@ public final class GtTablePanel extends SimpleIteratorDialog {
     @Override
     protected void populateMenu(JPopupMenu menu) {
 	ArrayList<SelectableObject> selected = getAllObjects();
-	HardwareMenu hardwareMenu = new HardwareMenu(context, selected);
+	HardwareMenu hardwareMenu = new HardwareMenu(source, selected);
 
 	menu.add(hardwareMenu.propertiesItem());
 

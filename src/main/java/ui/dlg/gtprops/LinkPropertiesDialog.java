@@ -84,27 +84,27 @@ public class LinkPropertiesDialog extends AbstractTargetEditor {
         nameField = table.addTextFieldWithLabel(0, row++, "Name: ", "", false);
 
         linkLabel = table.addLabel(0, row, "Link: ");
-        linkChooser = new SelectablePanel(context, owner);
+        linkChooser = new SelectablePanel(context, parentComponent);
         table.addComponentRow(1, row++, linkChooser, false);
 
         linkGroupLabel = table.addLabel(0, row, "Link group: ");
-        linkGroupChooser = new SelectablePanel(context, owner);
+        linkGroupChooser = new SelectablePanel(context, parentComponent);
         table.addComponentRow(1, row++, linkGroupChooser, false);
 
         gtLabel = table.addLabel(0, row, "GT: ");
-        gtChooser = new SelectablePanel(context, owner);
+        gtChooser = new SelectablePanel(context, parentComponent);
         table.addComponentRow(1, row++, gtChooser, false);
 
         gtGroupLabel = table.addLabel(0, row, "GT group: ");
-        gtGroupChooser = new SelectablePanel(context, owner);
+        gtGroupChooser = new SelectablePanel(context, parentComponent);
         table.addComponentRow(1, row++, gtGroupChooser, false);
 
         ibertLabel = table.addLabel(0, row, "IBERT: ");
-        ibertChooser = new SelectablePanel(context, owner);
+        ibertChooser = new SelectablePanel(context, parentComponent);
         table.addComponentRow(1, row++, ibertChooser, false);
 
         deviceLabel = table.addLabel(0, row, "Device: ");
-        deviceChooser = new SelectablePanel(context, owner);
+        deviceChooser = new SelectablePanel(context, parentComponent);
         table.addComponentRow(1, row, deviceChooser, false);
     }
 

@@ -73,7 +73,7 @@ public final class LinkTablePanel extends SimpleIteratorDialog {
     @Override
     protected void populateMenu(JPopupMenu menu) {
 	ArrayList<SelectableObject> selected = getAllObjects();
-	HardwareMenu hardwareMenu = new HardwareMenu(context, selected);
+	HardwareMenu hardwareMenu = new HardwareMenu(source, selected);
 
 	menu.add(hardwareMenu.propertiesItem());
 

@@ -73,23 +73,23 @@ public class PllPropPanel extends AbstractTargetEditor {
 	statusField = c.addTextFieldWithLabel(0, row++, "Status: ", "", false);
 
 	gtCommonLabel = c.addLabel(0, row, "GT common: ");
-	gtCommonSelector = new SelectablePanel(context, owner);
+	gtCommonSelector = new SelectablePanel(context, parentComponent);
 	c.addComponentRow(1, row++, gtCommonSelector, false);
 
 	gtLabel = c.addLabel(0, row, "GT: ");
-	gtSelector = new SelectablePanel(context, owner);
+	gtSelector = new SelectablePanel(context, parentComponent);
 	c.addComponentRow(1, row++, gtSelector, false);
 
 	gtGroupLabel = c.addLabel(0, row, "GT group: ");
-	gtGroupSelector = new SelectablePanel(context, owner);
+	gtGroupSelector = new SelectablePanel(context, parentComponent);
 	c.addComponentRow(1, row++, gtGroupSelector, false);
 
 	ibertCoreLabel = c.addLabel(0, row, "IBERT core: ");
-	ibertCoreSelector = new SelectablePanel(context, owner);
+	ibertCoreSelector = new SelectablePanel(context, parentComponent);
 	c.addComponentRow(1, row++, ibertCoreSelector, false);
 
 	deviceLabel = c.addLabel(0, row, "Device: ");
-	deviceSelector = new SelectablePanel(context, owner);
+	deviceSelector = new SelectablePanel(context, parentComponent);
 	c.addComponentRow(1, row, deviceSelector, false);
     }
 

@@ -66,7 +66,7 @@ public final class PllTableDialog extends SimpleIteratorDialog {
     @Override
     protected void populateMenu(final JPopupMenu menu) {
         final ArrayList list = getAllObjects();
-        final HardwareMenu hardwareMenu = new HardwareMenu(context2, list);
+        final HardwareMenu hardwareMenu = new HardwareMenu(source, list);
         menu.add(hardwareMenu.propertiesItem());
         menu.addSeparator();
         hardwareMenu.populateSelectMenu(menu);

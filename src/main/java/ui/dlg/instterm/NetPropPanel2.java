@@ -187,7 +187,7 @@ public class NetPropPanel2 extends PropertyPanelsDialog {
 
   private void initPinsPanel() {
     pinsPanel = new BelPinsPanel(getProjectContext());
-    pinsPanel.setSelectionHandler(selectionHandler);
+    pinsPanel.setSelectionHandler(parentComponent);
   }
 
 
@@ -240,12 +240,12 @@ public class NetPropPanel2 extends PropertyPanelsDialog {
     r++;
 
     grid.addLabel(0,r,"Cell:");
-    cellPanel = new GroupLabel(context2, selectionHandler);
+    cellPanel = new GroupLabel(context2, parentComponent);
     grid.addComponent(1,r, cellPanel, false);
     r++;
 
     netLabel = grid.addLabel(0,r,"Net:");
-    netPanel = new ObjectLabel(context2,selectionHandler);
+    netPanel = new ObjectLabel(context2,parentComponent);
     grid.addComponent(1,r, netPanel, false);
     r++;
 
@@ -262,27 +262,27 @@ public class NetPropPanel2 extends PropertyPanelsDialog {
     }
 
     belPinLabel = grid.addLabel(0, r, "BEL pin:");
-    belPinPanel = new ConnectorGroupEditor(context2, selectionHandler);
+    belPinPanel = new ConnectorGroupEditor(context2, parentComponent);
     grid.addComponent(1,r, belPinPanel, false);
     r++;
 
     belLabel = grid.addLabel(0, r, "BEL:");
-    belPanel = new ConnectorEditor(context2, selectionHandler);
+    belPanel = new ConnectorEditor(context2, parentComponent);
     grid.addComponent(1,r, belPanel, false);
     r++;
 
     siteLabel = grid.addLabel(0, r, "Site:");
-    sitePanel = new SiteEditor(context2, selectionHandler);
+    sitePanel = new SiteEditor(context2, parentComponent);
     grid.addComponent(1,r, sitePanel, false);
     r++;
 
     tileLabel = grid.addLabel(0, r, "Tile:");
-    tilePanel = new FamilyEditor(context2, selectionHandler);
+    tilePanel = new FamilyEditor(context2, parentComponent);
     grid.addComponent(1,r, tilePanel, false);
     r++;
 
     ioBankLabel = grid.addLabel(0, r, "I/O bank: ");
-    ioBankPanel = new PackageInfoEditor(getProjectContext(), selectionHandler);
+    ioBankPanel = new PackageInfoEditor(getProjectContext(), parentComponent);
     grid.addComponent(1, r++, ioBankPanel, false);
     ioBankLabel.setLabelFor(ioBankPanel);
 
@@ -290,18 +290,18 @@ public class NetPropPanel2 extends PropertyPanelsDialog {
     // null, and later uses check nodePanel first.
     if (context2 instanceof FloorplanView) {
       nodeLabel = grid.addLabel(0, r, "Node:");
-      nodePanel = new ElementEditor((FloorplanView) context2, selectionHandler);
+      nodePanel = new ElementEditor((FloorplanView) context2, parentComponent);
       grid.addComponent(1, r, nodePanel, false);
       r++;
     }
 
     clbTileLabel = grid.addLabel(0, r, "CLB Tile:");
-    clbTilePanel = new FamilyEditor(context2, selectionHandler);
+    clbTilePanel = new FamilyEditor(context2, parentComponent);
     grid.addComponent(1, r, clbTilePanel, false);
     r++;
 
     interconnectLabel = grid.addLabel(0, r, "Interconnect Tile:");
-    interconnectPanel = new FamilyEditor(context2, selectionHandler);
+    interconnectPanel = new FamilyEditor(context2, parentComponent);
     grid.addComponent(1, r, interconnectPanel, false);
     r++;
   }
@@ -455,7 +455,7 @@ public class NetPropPanel2 extends PropertyPanelsDialog {
     if (isTimingEnabled() && panelContext.hasFedData()) {
       final String title = "Timing Arcs Table";
       timingArcsPanel = new RouteTreeFlatPanel(context2, PAResource2.InstTermPropPanels_TIMING_ARCS_TABLE);
-      timingArcsPanel.setSelectionHandler(selectionHandler);
+      timingArcsPanel.setSelectionHandler(parentComponent);
     }
   }
 
@@ -507,7 +507,7 @@ public class NetPropPanel2 extends PropertyPanelsDialog {
     if (isTimingEnabled() && panelContext.hasFedData()) {
       final String title = "Speed Models Table";
       speedModelsPanel = new RouteTreeExtraPanel(context2, PAResource2.InstTermPropPanels_SPEED_MODELS_TABLE);
-      speedModelsPanel.setSelectionHandler(selectionHandler);
+      speedModelsPanel.setSelectionHandler(parentComponent);
     }
   }
 

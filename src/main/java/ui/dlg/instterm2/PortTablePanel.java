@@ -67,7 +67,7 @@ public class PortTablePanel extends ServicesDelegatingDialog {
 
     @Override
     protected void populateMenu(JPopupMenu p) {
-        HighlightMenuBuilder mb = new HighlightMenuBuilder(context, getAllObjects());
+        HighlightMenuBuilder mb = new HighlightMenuBuilder(source, getAllObjects());
         p.add(mb.propertiesItem());
         p.add(mb.deleteItem());
         p.add(mb.unplaceItem());

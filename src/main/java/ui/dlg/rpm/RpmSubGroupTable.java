@@ -57,7 +57,7 @@ public class RpmSubGroupTable extends TreeBackedPanel {
   protected void fillPopupMenu(JPopupMenu popupMenu) {
     // First item
 
-    LeafCellMenu mainMenu = new LeafCellMenu(context, context.getDataRoot(), getAllObjects());
+    LeafCellMenu mainMenu = new LeafCellMenu(source, source.getDataRoot(), getAllObjects());
     popupMenu.add(mainMenu.propertiesItem());
     popupMenu.add(mainMenu.deleteItem());
 
@@ -158,7 +158,7 @@ public class RpmSubGroupTable extends TreeBackedPanel {
       Object obj = null;
       switch (col) {
         case COL_ICON:
-          obj = context.getIcon(subGroup, true);
+          obj = source.getIcon(subGroup, true);
           break;
         case COL_ID:
           // A 1-based display number: sorted position 0 shows as 1.

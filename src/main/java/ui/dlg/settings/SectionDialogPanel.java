@@ -213,6 +213,13 @@ public abstract class SectionDialogPanel extends TextPanel {
   protected abstract void refresh5();
 
   /**
+   * Drops the edits of the section when the dialog is cancelled: the values are read again.
+   */
+  public void cancel() {
+    refresh5();
+  }
+
+  /**
    * Re-enable apply button
    */
   public void onOk() {

@@ -225,8 +225,8 @@ public class RdaPathTablePanel extends DesignAnalysisTable {
     @Override
     protected void populateMenu(JPopupMenu popup) {
         ArrayList<SelectableObject> selPaths = getObjectsOfType(ObjectType.PATH);
-        TimingPathMenu menu = new TimingPathMenu(sessionModel, projectWindow, selPaths);
-        InstanceContextMenu im = new InstanceContextMenu(projectWindow, sessionModel.getProjectState(), selectionState.getObjectsOfType(ObjectType.INSTANCE));
+        TimingPathMenu menu = new TimingPathMenu(sessionModel, source, selPaths);
+        InstanceContextMenu im = new InstanceContextMenu(source, sessionModel.getProjectState(), selectionState.getObjectsOfType(ObjectType.INSTANCE));
         popup.add(menu.propertiesItem());
         addElideSettingItem(popup);
         popup.addSeparator();
@@ -269,7 +269,7 @@ public class RdaPathTablePanel extends DesignAnalysisTable {
     }
 
     private void reportTiming(TimingPathMenu menu, String analysisMode) {
-        CommandHandler commandHandler = projectWindow.findCommand(CommandId.REPORT_TIMING);
+        CommandHandler commandHandler = source.findCommand(CommandId.REPORT_TIMING);
         // If no report-timing command is registered, or it is another type, nothing happens.
         if(commandHandler == null || !(commandHandler instanceof ReportTimingCommand))
             return;
@@ -328,7 +328,7 @@ public class RdaPathTablePanel extends DesignAnalysisTable {
         // After the base handling, the summary selection is synced using the tab name "<lead
         // object> - <report name>".
         String tabName = getLeadObject().getName() + " - " + helper.getReportName();
-        TimingActions.selectInSummary(projectWindow, selectionState, tabName);
+        TimingActions.selectInSummary(source, selectionState, tabName);
     }
 
     @Override
@@ -382,7 +382,7 @@ public class RdaPathTablePanel extends DesignAnalysisTable {
             // renderer set.
             if(value instanceof SelectableObject) {
                 SelectableObject so = (SelectableObject) value;
-                setIcon(projectWindow.getIcon(so, true));
+                setIcon(source.getIcon(so, true));
             }
             return this;
         }

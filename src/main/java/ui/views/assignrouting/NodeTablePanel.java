@@ -75,7 +75,7 @@ public class NodeTablePanel extends SimpleIteratorDialog {
 
 	@Override
 	protected void populateMenu(JPopupMenu menu) {
-		HighlightMenuBuilder builder = new HighlightMenuBuilder(view, getAllObjects());
+		HighlightMenuBuilder builder = new HighlightMenuBuilder(source, getAllObjects());
 		menu.add(builder.propertiesItem());
 		menu.addSeparator();
 		builder.addSelectionMenus(menu);

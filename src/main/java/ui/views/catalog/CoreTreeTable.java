@@ -454,12 +454,12 @@ public class CoreTreeTable extends RepositoryPanel
 		item.setIcon(null);
 		menu.add(item);
 
-		final ResourceMenuItem addAction = createAddAction(context);
+		final ResourceMenuItem addAction = createAddAction(source);
 		addAction.setMnemonic('A');
 		addAction.setIcon(null);
 		menu.add(addAction);
 
-		final ResourceMenuItem dashboardAction = createDetailsAction(context);
+		final ResourceMenuItem dashboardAction = createDetailsAction(source);
 		dashboardAction.setIcon(null);
 		dashboardAction.setMnemonic('R');
 		menu.add(dashboardAction);
@@ -555,7 +555,7 @@ public class CoreTreeTable extends RepositoryPanel
 					&& !((CoreDefinition) selected).isLocked()
 					&& !StringUtils2.isNotEmpty(getIncompatibilityReason((CoreDefinition) selected, getBlockForCore())))
 			{
-				CommandMenuBuilder deleteBuilder = new CommandMenuBuilder(context);
+				CommandMenuBuilder deleteBuilder = new CommandMenuBuilder(source);
 				item = deleteBuilder.deleteItem();
 				item.setText("Delete IP", PaResource.CoreTreeTablePanel_DELETE_IP);
 				menu.add(item);
@@ -637,8 +637,8 @@ public class CoreTreeTable extends RepositoryPanel
 			
 			menu.add(userAction);
 			
-			menu.add(createRemoveAction(context));
-			ResourceMenuItem refreshAction = createRefreshAction(context, finalRepository);
+			menu.add(createRemoveAction(source));
+			ResourceMenuItem refreshAction = createRefreshAction(source, finalRepository);
 			refreshAction.setMnemonic('f');
 			menu.add(refreshAction);
 		}
@@ -660,7 +660,7 @@ public class CoreTreeTable extends RepositoryPanel
 	{
 		// Without a handler the item is disabled and hidden.
 		boolean enabled = false;
-		CommandHandler commandHandler = context.findCommand(command);
+		CommandHandler commandHandler = source.findCommand(command);
 		if (commandHandler != null)
 		{
 			enabled = commandHandler.isExecutable();
@@ -671,7 +671,7 @@ public class CoreTreeTable extends RepositoryPanel
 	private boolean isCommandVisible(Command command)
 	{
 		boolean visible = false;
-		CommandHandler commandHandler = context.findCommand(command);
+		CommandHandler commandHandler = source.findCommand(command);
 		if (commandHandler != null)
 		{
 			visible = commandHandler.isVisibleDefault();
@@ -822,9 +822,9 @@ public class CoreTreeTable extends RepositoryPanel
 	{
 		onCleanup();
 		userRepositories.clear();
-		userRepositories = IpRepositoryPaths.getUserRepositories(context.getProject().getRepositoryConfig());
+		userRepositories = IpRepositoryPaths.getUserRepositories(source.getProject().getRepositoryConfig());
 		coreRepositories.clear();
-		coreRepositories = IpRepositoryPaths.getCoreRepositories(context.getProject().getRepositoryConfig());
+		coreRepositories = IpRepositoryPaths.getCoreRepositories(source.getProject().getRepositoryConfig());
 		refreshTable();
 		selectFirstMatch();
 		treeModel.popExpandedState();
@@ -962,7 +962,7 @@ public class CoreTreeTable extends RepositoryPanel
 	{
 		if (!folderMap.containsKey(sRepoName))
 		{
-			IpTreeRow row = new IpTreeRow(findRepository(sRepoName), treeModel, context);
+			IpTreeRow row = new IpTreeRow(findRepository(sRepoName), treeModel, source);
 			addRowAfter(null, row);
 			folderMap.put(sRepoName, row);
 		}
@@ -977,7 +977,7 @@ public class CoreTreeTable extends RepositoryPanel
 		totalCount = 0;
 		visibleCount = 0;
 		HashMap<String, IpTreeRow> folderMap = new HashMap<String, IpTreeRow>();
-		Repositories con = context.getProject().getRepositoryConfig();
+		Repositories con = source.getProject().getRepositoryConfig();
 		RepositoryList repoList = new RepositoryList();
 		con.collectCoreRepositories(repoList);
 		for (Repository repository : repoList)
@@ -1059,7 +1059,7 @@ public class CoreTreeTable extends RepositoryPanel
 	        visibleCount++;
 	        if (groupingBits.isEmpty())
 	        {
-	            addRowAfter(null, new IpTreeRow(core, treeModel, context));
+	            addRowAfter(null, new IpTreeRow(core, treeModel, source));
 	            continue;
 	        }
 	        if (groupingBits.get(TAXONOMY_LEVEL) && groupingBits.get(REPOSITORY_LEVEL))
@@ -1075,7 +1075,7 @@ public class CoreTreeTable extends RepositoryPanel
 		        // Cores with no family go directly under their repository row.
 		        if(!StringUtils2.hasElements(familyList))
 		        {
-		        	addRowAfter(repo, new IpTreeRow(core, treeModel, context));
+		        	addRowAfter(repo, new IpTreeRow(core, treeModel, source));
 		        	continue;
 		        }
 				// A core listed in several families gets one row under each family folder.
@@ -1096,7 +1096,7 @@ public class CoreTreeTable extends RepositoryPanel
 					}
 					if (series != null)
 					{
-						addRowAfter(series, new IpTreeRow(core, treeModel, context));
+						addRowAfter(series, new IpTreeRow(core, treeModel, source));
 					}
 				}
 	        }
@@ -1106,7 +1106,7 @@ public class CoreTreeTable extends RepositoryPanel
 			    core.fillFamilies(familyList);
 			    if(!StringUtils2.hasElements(familyList))
 			    {
-			    	addRowAfter(null, new IpTreeRow(core, treeModel, context));
+			    	addRowAfter(null, new IpTreeRow(core, treeModel, source));
 			    	continue;
 			    }
 				for (String familyName : familyList)
@@ -1124,7 +1124,7 @@ public class CoreTreeTable extends RepositoryPanel
 					}
 					if (series != null)
 					{
-						addRowAfter(series, new IpTreeRow(core, treeModel, context));
+						addRowAfter(series, new IpTreeRow(core, treeModel, source));
 					}
 		        }
 	        }
@@ -1138,7 +1138,7 @@ public class CoreTreeTable extends RepositoryPanel
 		        assert repo != null;
 		        if(repo != null)
 		        {
-		        	addRowAfter(repo, new IpTreeRow(core, treeModel, context));
+		        	addRowAfter(repo, new IpTreeRow(core, treeModel, source));
 		        }
 	        }
 	    }
@@ -1191,7 +1191,7 @@ public class CoreTreeTable extends RepositoryPanel
 			
 			// In simple mode inside a block design, only cores that the design already contains
 			// are listed.
-			if (context instanceof BlockDesignView && simpleMode && !((BlockDesignView) context).getBlockDesign().containsCore(core))
+			if (source instanceof BlockDesignView && simpleMode && !((BlockDesignView) source).getBlockDesign().containsCore(core))
 	        continue;
 		
 			if (simpleMode && !core.isSimpleEntry())
@@ -1223,7 +1223,7 @@ public class CoreTreeTable extends RepositoryPanel
 	        visibleCount++;
 	        if (isFlatList())
 	        {
-	            addRowAfter(null, new IpTreeRow(core, treeModel, context));
+	            addRowAfter(null, new IpTreeRow(core, treeModel, source));
 	            continue;
 	        }
 	        	StringList familyList = new StringList();
@@ -1244,7 +1244,7 @@ public class CoreTreeTable extends RepositoryPanel
 					}
 				if (series != null)
 					{
-					addRowAfter(series, new IpTreeRow(core, treeModel, context));
+					addRowAfter(series, new IpTreeRow(core, treeModel, source));
 				}
 	        }
 		}
@@ -1296,7 +1296,7 @@ public class CoreTreeTable extends RepositoryPanel
 	        {
 	            // A new folder is added under the current parent. A null parent places it at the
 	            // tree root.
-	            IpTreeRow row = new IpTreeRow(new LibraryNode(node), treeModel, context);
+	            IpTreeRow row = new IpTreeRow(new LibraryNode(node), treeModel, source);
 	            addRowAfter(newParent, row);
 	            folderMap.put(key, row);
 	            newParent = row;
@@ -1309,7 +1309,7 @@ public class CoreTreeTable extends RepositoryPanel
 	{
 		// A new block is built on each call from the project's current part, so a part change
 		// takes effect at once.
-		return new CoregenBlock(context.getProject().getPart());
+		return new CoregenBlock(source.getProject().getPart());
 	}
 	
 	protected boolean isCompatibleWith(CoreDefinition core)
@@ -1395,7 +1395,7 @@ public class CoreTreeTable extends RepositoryPanel
         public void actionPerformed(ActionEvent src)
         {
         	// The handler is looked up when the item is clicked, not when the menu is built.
-        	CommandHandler handler = context.findCommand(command);
+        	CommandHandler handler = source.findCommand(command);
         	if (handler != null)
             {
         		handler.execute();
@@ -1490,7 +1490,7 @@ public class CoreTreeTable extends RepositoryPanel
 					{
 						// The icon is swapped only when the core has a registered renderer.
 						// Columns other than NAME never show an icon.
-						if (context.getRenderer(ipOrLib) != null)
+						if (source.getRenderer(ipOrLib) != null)
 						{
 							// Replace the icon with the one which shows it is incompatible.
 							setIcon(Icons.IP_INCOMPATIBLE.getIcon());
@@ -1501,7 +1501,7 @@ public class CoreTreeTable extends RepositoryPanel
 						String incompatibilityReason = getIncompatibilityReason((CoreDefinition) ipOrLib, getBlockForCore());
 						if (StringUtils2.isNotEmpty(incompatibilityReason))
 						{
-							if (context.getRenderer(ipOrLib) != null)
+							if (source.getRenderer(ipOrLib) != null)
 							{
 								// Replace the icon with the one which shows it is incompatible.
 								setIcon(Icons.IP_INCOMPATIBLE.getIcon());

@@ -190,7 +190,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
         reloadRows(); // Set the initial column widths.
 
         // Synchronize the toggle state when the viewport changes.
-        final JViewport vp = ComponentUtils.getViewport(treeTable);
+        final JViewport vp = ComponentUtils.getViewport(table3);
         // Without a viewport, only the resize listener keeps the toggle state in step.
         if (vp != null) {
             vp.addChangeListener(new ChangeListener() {
@@ -205,7 +205,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
     @Override
     protected SortableTable createTable() {
 
-        treeTable = new FilterableTreeTable(getResource()) {
+        table3 = new FilterableTreeTable(getResource()) {
             @Override
             public String getLabel() {
                 return "HARDWARE_TREE_TABLE_COLUMNS"; //NON-NLS
@@ -249,11 +249,11 @@ public class HardwareTreeTable extends ScrollableTreePanel {
         };
 
         // Remember the pressed row
-        treeTable.addMouseListener(new MousePressHandler());
+        table3.addMouseListener(new MousePressHandler());
 
         // Observe component size changes and synchronize the toggle button
         // state when resized.
-        treeTable.addComponentListener(new ComponentAdapter() {
+        table3.addComponentListener(new ComponentAdapter() {
             @Override
             public void componentResized(ComponentEvent e) {
                 syncToggleState();
@@ -261,13 +261,13 @@ public class HardwareTreeTable extends ScrollableTreePanel {
         });
 
         setupDragAndDrop();
-        return treeTable;
+        return table3;
     }
     
     private void setupDragAndDrop() {
         // Enable drag and drop support:
-        treeTable.setDragEnabled(true);
-        treeTable.setTransferHandler(new TransferHandler() {
+        table3.setDragEnabled(true);
+        table3.setTransferHandler(new TransferHandler() {
             
             @Override
             public int getSourceActions(JComponent c) {
@@ -316,7 +316,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
     protected void populateMenu(JPopupMenu popup) {
 
         // Create a Hardware Menu Populator object.
-        HardwareMenuPopulator menuPopulator = new HardwareMenuPopulator(designWindow, getAllObjects());
+        HardwareMenu menuPopulator = new HardwareMenu(source, getAllObjects());
 
         // Add "Properties" entry at the top of the popup menu
         popup.add(menuPopulator.getPropertiesMenuItem());
@@ -696,7 +696,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
             // getObjectIndex gives a view index, and getActualRowAt maps it to the model row,
             // because sorting or filtering can make the two differ. A null index means the object
             // has no row and nothing is removed.
-            rowIndex = treeTable.getActualRowAt(rowIndex);
+            rowIndex = table3.getActualRowAt(rowIndex);
             treeModel.removeRow(rowIndex);
         }
     }
@@ -734,7 +734,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
         Integer rowIndex = getObjectIndex(sample);
         if ( rowIndex != null ) {
             // Same view-to-model mapping as in removeConfigMemory.
-            rowIndex = treeTable.getActualRowAt(rowIndex);
+            rowIndex = table3.getActualRowAt(rowIndex);
             treeModel.removeRow(rowIndex);
         }
     }
@@ -744,7 +744,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
         Integer rowIndex = getObjectIndex(hbm);
         if ( rowIndex != null ) {
             // Same view-to-model mapping as in removeConfigMemory.
-            rowIndex = treeTable.getActualRowAt(rowIndex);
+            rowIndex = table3.getActualRowAt(rowIndex);
             treeModel.removeRow(rowIndex);
         }
     }
@@ -753,7 +753,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
         Integer rowIndex = getObjectIndex(item);
         if ( rowIndex != null ) {
             // Same view-to-model mapping as in removeConfigMemory.
-            rowIndex = treeTable.getActualRowAt(rowIndex);
+            rowIndex = table3.getActualRowAt(rowIndex);
             treeModel.removeRow(rowIndex);
         }
     }
@@ -955,14 +955,14 @@ public class HardwareTreeTable extends ScrollableTreePanel {
         // Every node is expanded after a rebuild; reloadTree collapses the tree and restores its
         // state afterwards.
         treeModel.refresh();
-        treeTable.expandAll();
+        table3.expandAll();
         updateFlags();
     }
 
     @Override
     public void reloadRows() {
         // Resize the Name column
-        TableColumn tc = JTableUtils.getTableColumnByIndex(treeTable, 0);
+        TableColumn tc = JTableUtils.getTableColumnByIndex(table3, 0);
         if (tc != null)  {
             // Preferred widths pass through scaleFloat, so 250 and 150 are the widths before
             // scaling. A column that isn't found is skipped.
@@ -970,7 +970,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
         }
 
         // Set the second column's preferred width
-        tc = JTableUtils.getTableColumnByIndex(treeTable, 1);
+        tc = JTableUtils.getTableColumnByIndex(table3, 1);
         if (tc != null)  {
             tc.setPreferredWidth(ComponentUtils.scaleFloat(150.f));
         }
@@ -1031,7 +1031,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
         onFlagsUpdated();
 
         // Check for GT updates
-        designWindow.getHardwareManager().checkGtUpdates(designWindow);
+        source.getHardwareManager().checkGtUpdates(source);
     }
 
     public void updateSpecialFlags() {
@@ -1340,7 +1340,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
         // Rows are gathered into a set first and removed afterwards, so no removal shifts the
         // indices the scan is still walking.
         HashSet<HardwareRow> removed = new HashSet<>();
-        int count = treeTable.getRowCount();
+        int count = table3.getRowCount();
         // The count comes from the table while the rows come from getRows(true), so both must
         // cover the same rows in the same order.
         for (int i=0; i<count; i++) {
@@ -1460,10 +1460,10 @@ public class HardwareTreeTable extends ScrollableTreePanel {
         // Gather the GTs and GT commons of the visible rows.
         List<?> rows = treeModel.getRows(true);
 
-        int rowCount = treeTable.getRowCount();
+        int rowCount = table3.getRowCount();
         // As in syncToggleState, i indexes both the table view and the list from getRows(true).
         for (int i = 0; i < rowCount; i++) {
-            if ( JTableUtils.isRowVisible(treeTable, i) ) {
+            if ( JTableUtils.isRowVisible(table3, i) ) {
                 Object node = rows.get(i);
                 if ( node instanceof HardwareRow) {
                     HardwareRow tnode = (HardwareRow)node;
@@ -1518,7 +1518,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
 
         ViewType2 viewType = ViewType2.HARDWARE;
         GtTracker tracker = GtTracker.getInstance();
-        DockableFrame frame = designWindow.getDockingPanel().getDockingManager().getFrame(viewType.getName()); //NON-NLS
+        DockableFrame frame = source.getDockingPanel().getDockingManager().getFrame(viewType.getName()); //NON-NLS
         // Tracking is switched on only while the hardware frame is shown and not hidden and the
         // toggle button is selected. toggleButton is read here with no null check, so
         // setToggleButton must have run before a resize or viewport event reaches this method with
@@ -1531,7 +1531,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
             return;
         }
 
-        int rowCount = treeTable.getRowCount();
+        int rowCount = table3.getRowCount();
         // Index i is used both for the table's visibility test and for the list from
         // getRows(true), so the two must list rows in the same order.
         for (int i=0; i<rowCount; i++) {
@@ -1540,7 +1540,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
             // A row counts as active only when tracking is switched on and the row is visible in
             // the table. Every other GT row goes to the release branch below.
             if ( isActive ) {
-                active |= JTableUtils.isRowVisible(treeTable, i);
+                active |= JTableUtils.isRowVisible(table3, i);
             }
 
             Object obj = rows.get(i);
@@ -1577,7 +1577,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
                         }
                         // Stop tracking inactive objects, but keep the
                         // selected ones while the toggle button is selected.
-                        boolean selected = (o.equals(selectionState.getSelectedObject()) || o.equals(designWindow.getPropertiesView().getObject()));
+                        boolean selected = (o.equals(selectionState.getSelectedObject()) || o.equals(source.getPropertiesView().getObject()));
                         // An inactive object stays tracked only if it is the selected object or
                         // the properties view object and the toggle button is still selected. In
                         // every other case its phases are reset and it is untracked.
@@ -1649,34 +1649,34 @@ public class HardwareTreeTable extends ScrollableTreePanel {
         if (isSupportedNode(obj)) {
 
             if ( obj instanceof IbertCore ) {
-                createSerialLinks(designWindow, obj);
+                createSerialLinks(source, obj);
             }
             else if ((obj instanceof DataSample) || (obj instanceof DdrMcDevice) || (obj instanceof SoftmcDevice)) {
                 // Each command runs only when it is executable; otherwise the click does nothing.
-                CommandHandler ch = designWindow.getCommand(CommandId.OPEN_HARDWARE_DASHBOARD);
+                CommandHandler ch = source.getCommand(CommandId.OPEN_HARDWARE_DASHBOARD);
                 if ( ch.isExecutable() ) ch.execute();
             }
             else if (obj instanceof PcieLinkData) {
-                CommandHandler ch = designWindow.getCommand(CommandId.HARDWARE_PCIE_DEBUGGER);
+                CommandHandler ch = source.getCommand(CommandId.HARDWARE_PCIE_DEBUGGER);
                 if ( ch.isExecutable() ) ch.execute();
             }
             else {
                 // The number of dashboards picks the action: none opens a new dashboard, exactly
                 // one opens it, and more than one shows a menu to choose from.
-                Collection<HardwareDashboardView> dashboards = ((HardwareViewManager)designWindow.getDesignPanel()).dashboardsFor(obj);
+                Collection<HardwareDashboardView> dashboards = ((HardwareViewManager)source.getDesignPanel()).dashboardsFor(obj);
                 if (dashboards.isEmpty()) {
                     // No dashboard has been opened for current item. Create one.
-                    CommandHandler ch = designWindow.getCommand(CommandId.NEW_HARDWARE_DASHBOARD);
+                    CommandHandler ch = source.getCommand(CommandId.NEW_HARDWARE_DASHBOARD);
                     if ( ch.isExecutable() ) ch.execute();
                 }
                 else if (dashboards.size() == 1) {
-                    CommandHandler ch = designWindow.getCommand(CommandId.OPEN_HARDWARE_DASHBOARD);
+                    CommandHandler ch = source.getCommand(CommandId.OPEN_HARDWARE_DASHBOARD);
                     if ( ch.isExecutable() ) ch.execute();
                 }
                 else {
                     // Multiple dashboards may be opened for the same item,
                     // so just open a menu for the user to pick from.
-                    showDashboardMenu(designWindow, dashboards, treeTable);
+                    showDashboardMenu(source, dashboards, table3);
                 }
             }
         }
@@ -1752,7 +1752,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
             // continues to the checks below.
             if (!linked && numScans == 1 && numSweeps==0) {
                 // open an unconnected dashboard for the scan plot.
-                UnconnectedHardwareView hbs = designWindow.getHardwareManager().getUnconnectedView();
+                UnconnectedHardwareView hbs = source.getHardwareManager().getUnconnectedView();
                 if (hbs != null) {
                     HwScan scan = FilterSettings.getSingleScan();
                     if (scan != null && scan.isDisplayable()) {
@@ -1773,7 +1773,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
             final boolean single = (linked && ((numScans+numSweeps) == 1));
 
             if (single) {
-                FilterSettings.showScanPlot(designWindow);
+                FilterSettings.showScanPlot(source);
             }
             else {
                 // let the user choose an existing scan plot.
@@ -1811,13 +1811,13 @@ public class HardwareTreeTable extends ScrollableTreePanel {
             // Both left and right presses record the row, so the popup from populateMenu follows
             // the row under a right click.
             if ((SwingUtilities.isRightMouseButton(ev)) || (SwingUtilities.isLeftMouseButton(ev))) {
-                int nodeRow = treeTable.rowAtPoint(ev.getPoint());
-                selectedNode = (HardwareRow)treeTable.getRowAt(nodeRow);
+                int nodeRow = table3.rowAtPoint(ev.getPoint());
+                selectedNode = (HardwareRow)table3.getRowAt(nodeRow);
 
                 // Show the dashboard of a pressed data sample
                 if ( selectedNode != null && selectedNode.isDataSampleRow() ) {
                     DataSample sample = (DataSample)selectedNode.getObject();
-                    HardwareViewManager dpanel = (HardwareViewManager)designWindow.getDesignPanel();
+                    HardwareViewManager dpanel = (HardwareViewManager)source.getDesignPanel();
                     MigDashboardView dash = dpanel.findMigDashboard(sample);
                     if ( dash != null ) {
                         dpanel.showDashboard(dash, false);
@@ -1859,7 +1859,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
         @Override
         protected void customizeStyledLabel(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
             super.customizeStyledLabel(table, value, isSelected, hasFocus, row, column);
-            Row node = treeTable.getRowAt(row);
+            Row node = table3.getRowAt(row);
             if (node instanceof HardwareRow) {
                 final HardwareRow hNode = (HardwareRow) node;
                 if (hNode.isChartRow()) {

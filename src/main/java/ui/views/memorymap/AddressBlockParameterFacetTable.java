@@ -100,7 +100,7 @@ public abstract class AddressBlockParameterFacetTable extends PackagerObjectTabl
    }
 
    @Override protected void populateMenu(JPopupMenu menu) {
-      MemoryMapFacetTable.MemoryMapFacetActions actions = new MemoryMapFacetTable.MemoryMapFacetActions(context, selectionHandler.getSelectionState()) {
+      MemoryMapFacetTable.MemoryMapFacetActions actions = new MemoryMapFacetTable.MemoryMapFacetActions(source, selectionHandler.getSelectionState()) {
          @Override protected MemoryMapFacetTable getOwnerTable() {
             return AddressBlockParameterFacetTable.this.facetTable;
          }

@@ -101,8 +101,8 @@ public class BusParameterFacetTable extends PackagerObjectTable {
         addToolBar(this, parameterTable, this, TABLE_KEY);
         // Each button gets its own action instance, and the action command it fires decides what
         // happens.
-        parameterTable.addNamedButton("collapse_all", "Collapse All", PaResource.BusParameterFacetTable_COLLAPSE_ALL, this, new ExpandCollapseAction(treeTable), TABLE_KEY);
-        parameterTable.addNamedButton("expand_all", "Expand All", PaResource.BusParameterFacetTable_EXPAND_ALL, this, new ExpandCollapseAction(treeTable), TABLE_KEY);
+        parameterTable.addNamedButton("collapse_all", "Collapse All", PaResource.BusParameterFacetTable_COLLAPSE_ALL, this, new ExpandCollapseAction(table3), TABLE_KEY);
+        parameterTable.addNamedButton("expand_all", "Expand All", PaResource.BusParameterFacetTable_EXPAND_ALL, this, new ExpandCollapseAction(table3), TABLE_KEY);
         parameterTable.addSeparator();
 
         parameterTable.addLargeAction(new AddRecommendedParameterAction(source, true), PaResource.BusParameterFacetTable_ADD_RECOMMENDED_PARAMETER);

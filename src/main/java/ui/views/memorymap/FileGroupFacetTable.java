@@ -184,7 +184,7 @@ public class FileGroupFacetTable extends PackagerObjectTable {
     private static AuList disallowedCores = null;
 
     private void buildToolbar() {
-        toolBar = new ToolBarPanel(ViewType2.IP_PACKAGER_VIEW, designWindow);
+        toolBar = new ToolBarPanel(ViewType2.IP_PACKAGER_VIEW, source);
         toolBar.setOrientation(SwingConstants.HORIZONTAL);
         
         registerToolBar(this, toolBar, this, facetTableName);
@@ -207,7 +207,7 @@ public class FileGroupFacetTable extends PackagerObjectTable {
 
         String key = "Refresh";
 
-        toolBar.addLargeAction(RefreshAction.createIconRefreshAction(designWindow, this), PAResource.FileGroupFacetTable_REFRESH);
+        toolBar.addLargeAction(RefreshAction.createIconRefreshAction(source, this), PAResource.FileGroupFacetTable_REFRESH);
 
         toolBar.refreshAll();
     }
@@ -537,11 +537,11 @@ public class FileGroupFacetTable extends PackagerObjectTable {
             // A readable local file is tried first. Only a name that is not one is treated as a
             // URL, and anything else is reported as a failed open.
             if (file.exists() && file.isFile() && file.canRead()) {
-                new OpenDesignAction(designWindow).openPath(file.getAbsolutePath());
+                new OpenDesignAction(source).openPath(file.getAbsolutePath());
             } else if (isUrl(file2.getName())) {
                 browseUrl(file2.getName());
             } else {
-                OpenDesignAction.reportOpenFailure(designWindow.getWindow(), file.getName(), file.exists(), FileUtils3.isDirectory(file), EncryptionCheck.isEncrypted(file), true, file.canRead(), file);
+                OpenDesignAction.reportOpenFailure(source.getWindow(), file.getName(), file.exists(), FileUtils3.isDirectory(file), EncryptionCheck.isEncrypted(file), true, file.canRead(), file);
             }
         }
     }
@@ -813,8 +813,8 @@ public class FileGroupFacetTable extends PackagerObjectTable {
                         };
                         // A reorder is not started while the window is busy. Returning false tells
                         // Swing that nothing was imported.
-                        if (designWindow.isBusy()) return false;
-                        new ProgressDialog(designWindow.getWindow(), task).start();
+                        if (source.isBusy()) return false;
+                        new ProgressDialog(source.getWindow(), task).start();
                         return true;
                     } else if (item instanceof File2) {
                         // A file whose name already exists in the target group is skipped, so

@@ -101,7 +101,7 @@ public class InterfaceDefinitionTable extends PackagerObjectTable {
 		// Existing rows are cleared first, so a reload does not duplicate entries.
 		onCleanup();
 
-		for (CatalogEntry entry : ComponentLookup.getCatalogEntries(context.getProject())) {
+		for (CatalogEntry entry : ComponentLookup.getCatalogEntries(source.getProject())) {
 			BusDefinition busDefinition = entry.getBusDefinition();
 			addRowAfter((TreeRow) null, new PropertyRowNode(treeModel, busDefinition));
 		}
@@ -111,7 +111,7 @@ public class InterfaceDefinitionTable extends PackagerObjectTable {
 
 	public ArrayList<SelectableObject> getBusDefinitions() {
 		// Returns an empty list when no selection model is set.
-		if (context.getSelectionModel() != null)
+		if (source.getSelectionModel() != null)
 			return selectionState.getObjectsOfType(ObjectType.IP_BUS_DEFINITION);
 		return new ArrayList<>(0);
 	}
@@ -126,7 +126,7 @@ public class InterfaceDefinitionTable extends PackagerObjectTable {
 		@Override
 		protected void onInit() {
 			String editName = "Edit";
-			editButton = new ResourceMenuItem(new EditRowAction(context),
+			editButton = new ResourceMenuItem(new EditRowAction(source),
 					PAResource2.InterfaceDefinitionFacetTable_EDIT);
 			// The enabled state is computed once, when the helper is built. It is true only if a
 			// bus definition is selected.
@@ -177,7 +177,7 @@ public class InterfaceDefinitionTable extends PackagerObjectTable {
 	protected void populateMenu(JPopupMenu menu) {
 		// A new helper is built each time the menu is populated, so the Edit item reflects the
 		// selection at that moment.
-		EditMenuHelper helper1 = new EditMenuHelper(context, selectionState.getSelectedObjects());
+		EditMenuHelper helper1 = new EditMenuHelper(source, selectionState.getSelectedObjects());
 		addMenuItem(menu, helper1.getEditButton());
 		menu.addSeparator();
 		super.populateMenu(menu);

@@ -126,7 +126,7 @@ public class ParameterFacetTable extends PackagerObjectTable
 
     private void createToolbar()
     {
-        toolbar = new ToolBarPanel(ViewType.IP_PACKAGER_VIEW, designWindow);
+        toolbar = new ToolBarPanel(ViewType.IP_PACKAGER_VIEW, source);
         toolbar.setOrientation(0);
         attachToolbar(this, toolbar, this, "_parameterFacetTable");
         PackagerObjectTable.ExpandCollapseAction expandCollapseAction = new PackagerObjectTable.ExpandCollapseAction();
@@ -150,7 +150,7 @@ public class ParameterFacetTable extends PackagerObjectTable
         toolbar.addButton(addParameterButton);
         toolbar.addSeparator();
         String refreshLabel = "Refresh";
-        toolbar.addLargeAction(RefreshAction.createIconRefreshAction(designWindow, this), PAResource3.ParameterFacetTable_REFRESH);
+        toolbar.addLargeAction(RefreshAction.createIconRefreshAction(source, this), PAResource3.ParameterFacetTable_REFRESH);
         toolbar.refreshAll();
     }
 
@@ -212,9 +212,9 @@ public class ParameterFacetTable extends PackagerObjectTable
     {
         // A click opens the editor only when the clicked row is selected. The object edited is the
         // first selected one, not necessarily the clicked row.
-        MouseEvent event = treeTable.getLastMouseEvent();
-        int rowAtPoint = treeTable.rowAtPoint(event.getPoint());
-        if (!treeTable.isRowSelected(rowAtPoint))
+        MouseEvent event = table3.getLastMouseEvent();
+        int rowAtPoint = table3.rowAtPoint(event.getPoint());
+        if (!table3.isRowSelected(rowAtPoint))
         {
             return;
         } else
@@ -286,7 +286,7 @@ public class ParameterFacetTable extends PackagerObjectTable
     @Override
     protected void populateMenu(JPopupMenu menu)
     {
-        ParameterContextMenu contextMenu = new ParameterContextMenu(designWindow, selectionState.getSelectedObjects());
+        ParameterContextMenu contextMenu = new ParameterContextMenu(source, selectionState.getSelectedObjects());
         menu.add(contextMenu.getEditItem());
         menu.addSeparator();
         menu.add(contextMenu.getAddItem());
@@ -379,7 +379,7 @@ public class ParameterFacetTable extends PackagerObjectTable
             expandTreeModel();
         // Root handles are shown only in grouped mode, where parameters sit under group nodes, and
         // the tree is collapsed again only in that mode.
-        treeTable.setShowsRootHandles(!groupByType);
+        table3.setShowsRootHandles(!groupByType);
         populate();
         if (!groupByType)
             collapseTreeModel();

@@ -247,7 +247,7 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
                 addRow(busIfRow, portRow);
             }
 
-            BusDefinition def = ComponentLookup.findBusDefinition(projectWindow, busIf.getBusTypeVlnv().getKey());
+            BusDefinition def = ComponentLookup.findBusDefinition(source, busIf.getBusTypeVlnv().getKey());
             if (def != null)
             {
                 PackagerEnums.GroupCategory busCategory = PackagerEnums.GroupCategory.fromLabel(def.getGroup());
@@ -320,7 +320,7 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
     protected void onClicked()
     {
         // Clicks are ignored while the project window is busy.
-        if (projectWindow.isBusy())
+        if (source.isBusy())
         {
             return;
         }
@@ -495,22 +495,22 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
         {
             importPortItem = createItem(CommandId.PACKAGER_PORT_IMPORT);
             String label = "Remove Port";
-            removePortItem = new ResourceMenuItem(new RemovePortAction(projectWindow), PAResource3.PortAndInterfaceFacetTable_REMOVE_PORT);
+            removePortItem = new ResourceMenuItem(new RemovePortAction(source), PAResource3.PortAndInterfaceFacetTable_REMOVE_PORT);
             addInterfaceItem = createItem(CommandId.PACKAGER_ADD_BUS_INTERFACE);
             label = "Remove Interface";
-            removeInterfaceItem = new ResourceMenuItem(new RemoveInterfaceAction(projectWindow), PAResource3.PortAndInterfaceFacetTable_REMOVE_INTERFACE);
+            removeInterfaceItem = new ResourceMenuItem(new RemoveInterfaceAction(source), PAResource3.PortAndInterfaceFacetTable_REMOVE_INTERFACE);
             label = "Auto Infer Interface";
             autoInferInterfaceItem = createItem(CommandId.PACKAGER_AUTO_INFER_INTERFACE);
             label = "Auto Infer Address Space";
-            autoInferSpaceItem = new ResourceMenuItem(new AutoInferAddressSpaceAction(projectWindow), PAResource3.PortAndInterfaceFacetTable_AUTO_INFER_ADDRESS_SPACE);
+            autoInferSpaceItem = new ResourceMenuItem(new AutoInferAddressSpaceAction(source), PAResource3.PortAndInterfaceFacetTable_AUTO_INFER_ADDRESS_SPACE);
             label = "Auto Infer Address Block";
-            autoInferBlockItem = new ResourceMenuItem(new AutoInferAddressBlockAction(projectWindow), PAResource3.PortAndInterfaceFacetTable_AUTO_INFER_ADDRESS_BLOCK);
+            autoInferBlockItem = new ResourceMenuItem(new AutoInferAddressBlockAction(source), PAResource3.PortAndInterfaceFacetTable_AUTO_INFER_ADDRESS_BLOCK);
             label = "Edit Bus Definition";
-            editBusDefItem = new ResourceMenuItem(new EditBusDefinitionAction(projectWindow), PAResource3.PortAndInterfaceFacetTable_EDIT_BUS_DEFINITION);
+            editBusDefItem = new ResourceMenuItem(new EditBusDefinitionAction(source), PAResource3.PortAndInterfaceFacetTable_EDIT_BUS_DEFINITION);
             label = "Edit Port";
-            editPortItem = new ResourceMenuItem(new EditPortAction(projectWindow), PAResource3.PortAndInterfaceFacetTable_EDIT_PORT);
+            editPortItem = new ResourceMenuItem(new EditPortAction(source), PAResource3.PortAndInterfaceFacetTable_EDIT_PORT);
             label = "Edit Interface";
-            editInterfaceItem = new ResourceMenuItem(new EditInterfaceAction(projectWindow), PAResource3.PortAndInterfaceFacetTable_EDIT_INTERFACE);
+            editInterfaceItem = new ResourceMenuItem(new EditInterfaceAction(source), PAResource3.PortAndInterfaceFacetTable_EDIT_INTERFACE);
 
             label = "Create Interface Definition";
             createInterfaceItem = new ResourceMenuItem("Create Interface Definition...", PAResource3.PortAndInterfaceFacetTable_CREATE_INTERFACE_DEFINITION);
@@ -614,13 +614,13 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
         private ResourceMenu createSingleBitMenu()
         {
             ResourceMenu menu = new ResourceMenu("Auto Infer Single Bit Interface", PAResource3.PortAndInterfaceFacetTable_AUTO_INFER_SINGLE_BIT_INTERFACE);
-            for(DefinitionPair pair : ComponentLookup.getDefinitionPairs(projectWindow))
+            for(DefinitionPair pair : ComponentLookup.getDefinitionPairs(source))
             {
                 // one entry per signal-type bus definition
                 PackagerEnums.GroupCategory busCategory = PackagerEnums.GroupCategory.fromLabel(pair.getBusDefinition().getGroup());
                 if(busCategory == PackagerEnums.GroupCategory.SIGNAL)
                 {
-                    menu.add(new CreateSignalInterfaceAction(projectWindow, pair.getAbstractionDefinition()));
+                    menu.add(new CreateSignalInterfaceAction(source, pair.getAbstractionDefinition()));
                 }
             }
 
@@ -1292,7 +1292,7 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
      */
     private boolean isSignalInterface(BusInterface busIf)
     {
-        BusDefinition def = ComponentLookup.findBusDefinition(projectWindow, busIf.getBusTypeVlnv().getKey());
+        BusDefinition def = ComponentLookup.findBusDefinition(source, busIf.getBusTypeVlnv().getKey());
         PackagerEnums.GroupCategory busCategory = PackagerEnums.GroupCategory.fromLabel(def.getGroup());
         if(busCategory == PackagerEnums.GroupCategory.SIGNAL)
         {

@@ -104,7 +104,7 @@ public abstract class RegisterParameterFacetView extends PackagerObjectTable
     @Override
     protected void populateMenu(JPopupMenu popupMenu)
     {
-        MemoryMapFacetTable.MemoryMapFacetActions actions = new MemoryMapFacetTable.MemoryMapFacetActions(context, selectionState.getSelectedObjects()) {
+        MemoryMapFacetTable.MemoryMapFacetActions actions = new MemoryMapFacetTable.MemoryMapFacetActions(source, selectionState.getSelectedObjects()) {
             @Override
             protected MemoryMapFacetTable getOwnerTable()
             {

@@ -72,7 +72,7 @@ public abstract class SegmentFacetTable extends PackagerObjectTable {
    @Override protected void populateMenu(JPopupMenu menu) {
       // The actions are bound to this table's owning address space facet table, with this table as
       // the parent node.
-      AddressSpaceFacetTable.AddressSpaceActions actions = new AddressSpaceFacetTable.AddressSpaceActions(context, selectionHandler.getSelectionState()) {
+      AddressSpaceFacetTable.AddressSpaceActions actions = new AddressSpaceFacetTable.AddressSpaceActions(source, selectionHandler.getSelectionState()) {
          @Override protected AddressSpaceFacetTable getOwner() {
             return SegmentFacetTable.this.getFacetTable();
          }

@@ -68,7 +68,7 @@ public abstract class SubspaceMapFacetTable extends PackagerObjectTable {
    @Override protected void populateMenu(JPopupMenu menu) {
       // Actions act on this table's owning memory map facet table, with this table as the parent
       // component.
-      MemoryMapFacetTable.MemoryMapFacetActions actions = new MemoryMapFacetTable.MemoryMapFacetActions(context, selectionHandler.getSelectionState()) {
+      MemoryMapFacetTable.MemoryMapFacetActions actions = new MemoryMapFacetTable.MemoryMapFacetActions(source, selectionHandler.getSelectionState()) {
          @Override protected MemoryMapFacetTable getOwnerTable() {
             return SubspaceMapFacetTable.this.getFacetTable();
          }

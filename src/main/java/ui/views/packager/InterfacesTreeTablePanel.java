@@ -290,7 +290,7 @@ public class InterfacesTreeTablePanel extends RepositoryPanel {
 
 				// add to root if no categories
 				if (groupingFlags.isEmpty()) {
-					addRowAfter(null, new IPCatalogRow(catalogEntry, treeModel, context));
+					addRowAfter(null, new IPCatalogRow(catalogEntry, treeModel, source));
 				} else {
 					// With both groupings, rows hang under repository node, then category node.
 					// The category node's map key starts with the repository key, so each
@@ -310,7 +310,7 @@ public class InterfacesTreeTablePanel extends RepositoryPanel {
 
 						// add to the repository node if no IP groupings found
 						if (!StringUtils2.isNotEmpty(paths)) {
-							addRowAfter(repoNode, new IPCatalogRow(catalogEntry, treeModel, context));
+							addRowAfter(repoNode, new IPCatalogRow(catalogEntry, treeModel, source));
 						} else {
 
 							for (String path : paths) {
@@ -328,7 +328,7 @@ public class InterfacesTreeTablePanel extends RepositoryPanel {
 								}
 
 								if (categoryNode != null) {
-									addRowAfter(categoryNode, new IPCatalogRow(catalogEntry, treeModel, context));
+									addRowAfter(categoryNode, new IPCatalogRow(catalogEntry, treeModel, source));
 								}
 							}
 						}
@@ -343,7 +343,7 @@ public class InterfacesTreeTablePanel extends RepositoryPanel {
 
 						// add to root if no IP groupings found
 						if (!StringUtils2.isNotEmpty(paths)) {
-							addRowAfter(null, new IPCatalogRow(catalogEntry, treeModel, context));
+							addRowAfter(null, new IPCatalogRow(catalogEntry, treeModel, source));
 						} else {
 							for (String path : paths) {
 								path = path.replace("_", " ");
@@ -358,7 +358,7 @@ public class InterfacesTreeTablePanel extends RepositoryPanel {
 								}
 
 								if (categoryNode != null) {
-									addRowAfter(categoryNode, new IPCatalogRow(catalogEntry, treeModel, context));
+									addRowAfter(categoryNode, new IPCatalogRow(catalogEntry, treeModel, source));
 								}
 							}
 						}
@@ -376,7 +376,7 @@ public class InterfacesTreeTablePanel extends RepositoryPanel {
 						assert repoNode != null;
 
 						if (repoNode != null) {
-							addRowAfter(repoNode, new IPCatalogRow(catalogEntry, treeModel, context));
+							addRowAfter(repoNode, new IPCatalogRow(catalogEntry, treeModel, source));
 						}
 					}
 				}
@@ -421,12 +421,12 @@ public class InterfacesTreeTablePanel extends RepositoryPanel {
 		item.setIcon(null);
 		dataPopupMenu.add(item);
 
-		item = createAddAction(context);
+		item = createAddAction(source);
 		item.setMnemonic('A');
 		item.setIcon(null);
 		dataPopupMenu.add(item);
 
-		item = createReloadAction(context);
+		item = createReloadAction(source);
 		item.setMnemonic('R');
 		item.setIcon(null);
 		dataPopupMenu.add(item);
@@ -436,14 +436,14 @@ public class InterfacesTreeTablePanel extends RepositoryPanel {
 
 		if (hasBusDefinition) {
 
-			if (context.isVisible3()) {
+			if (source.isVisible3()) {
 				return;
 			}
 
 			final SelectableObject obj = selectionState.getFirstSelected(ObjectType.IP_BUS_DEFINITION);
 			BusDefinition busDef = (BusDefinition)obj;
 
-			final CatalogEntry catalogEntry = context.getProject().getCatalog().findEntry(busDef.getVLNV().getKey());
+			final CatalogEntry catalogEntry = source.getProject().getCatalog().findEntry(busDef.getVLNV().getKey());
 
 			if (catalogEntry == null) {
 				HOptionPane.showTranslated(this, "Bus definition not found for " + busDef.getVLNV().getKey(), "Bus Definition not found", JOptionPane.ERROR_MESSAGE);
@@ -507,10 +507,10 @@ public class InterfacesTreeTablePanel extends RepositoryPanel {
 			command.setMnemonic('I');
 			dataPopupMenu.add(command);
 
-			dataPopupMenu.add(createRemoveAction(context));
+			dataPopupMenu.add(createRemoveAction(source));
 
 			// populate the refresh repositories menu item
-			command = createRefreshAction(context, repository);
+			command = createRefreshAction(source, repository);
 			command.setMnemonic('f');
 			dataPopupMenu.add(command);
 		}
@@ -629,10 +629,10 @@ public class InterfacesTreeTablePanel extends RepositoryPanel {
 		onCleanup();
 
 		coreRepositories.clear();
-		coreRepositories = IpRepositoryPaths.mapCoreRepositories(context.getProject().getRepositories());
+		coreRepositories = IpRepositoryPaths.mapCoreRepositories(source.getProject().getRepositories());
 
 		userRepositories.clear();
-		userRepositories = IpRepositoryPaths.mapUserRepositories(context.getProject().getRepositories());
+		userRepositories = IpRepositoryPaths.mapUserRepositories(source.getProject().getRepositories());
 
 		reloadTree();
 		restoreSelection();
@@ -752,7 +752,7 @@ public class InterfacesTreeTablePanel extends RepositoryPanel {
 
 		// place the repository row into the table if it does not yet exist
 		if (!repositoryPathMap.containsKey(repositoryKey)) {
-			IPCatalogRow repoRow = new IPCatalogRow(findRepository(repositoryKey), treeModel, context);
+			IPCatalogRow repoRow = new IPCatalogRow(findRepository(repositoryKey), treeModel, source);
 			addRowAfter(null, repoRow);
 
 			repositoryPathMap.put(repositoryKey, repoRow);
@@ -770,7 +770,7 @@ public class InterfacesTreeTablePanel extends RepositoryPanel {
 		// look for all the repositories and create the IpInterface
 		// from the interfaces listed in the repositories
 
-		Repositories repos = context.getProject().getRepositories();
+		Repositories repos = source.getProject().getRepositories();
 		RepositoryList repositories = new RepositoryList();
 
 		// populate the repositories to list
@@ -778,7 +778,7 @@ public class InterfacesTreeTablePanel extends RepositoryPanel {
 
 		// Refills the map when a build runs without loadDefinitionsTask, e.g. from refresh().
 		if (busDefinitions.size() == 0) {
-			List<CatalogEntry> list = context.getProject().getCatalog().getEntries();
+			List<CatalogEntry> list = source.getProject().getCatalog().getEntries();
 
 			for (CatalogEntry catalogEntry : list) {
 				busDefinitions.put(catalogEntry.getVLNV().getKey(), catalogEntry.getBusDefinition());
@@ -845,7 +845,7 @@ public class InterfacesTreeTablePanel extends RepositoryPanel {
 				currentNode = repositoryPathMap.get(pathName);
 			} else {
 				// create the category paths in the tree
-				IPCatalogRow row = new IPCatalogRow(new LibraryNode(token), treeModel, context);
+				IPCatalogRow row = new IPCatalogRow(new LibraryNode(token), treeModel, source);
 
 				addRowAfter(currentNode, row);
 
@@ -863,7 +863,7 @@ public class InterfacesTreeTablePanel extends RepositoryPanel {
 	 */
 	protected CoregenBlock createInterfaceSource() {
 		CoregenBlock table;
-		table = new CoregenBlock(context.getProject().getCoregenModel());
+		table = new CoregenBlock(source.getProject().getCoregenModel());
 
 		return table;
 	}
@@ -951,7 +951,7 @@ public class InterfacesTreeTablePanel extends RepositoryPanel {
 					SelectableObject val = data.getValue2();
 
 					if (val instanceof BusDefinition
-							&& context.getRenderer(val) != null) {
+							&& source.getRenderer(val) != null) {
 
 						setIcon( Icons.RSB_BLOCK_INTERFACE_OBJECT.getIcon() );
 					}

@@ -418,7 +418,7 @@ public class ParameterDefinitionEditor extends DockableView implements GuiEventL
     @Override
     protected void initTable(){
       super.initTable();
-      treeTable.setShowsRootHandles(false);
+      table3.setShowsRootHandles(false);
     }
 
     @Override

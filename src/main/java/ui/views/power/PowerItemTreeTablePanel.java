@@ -132,8 +132,8 @@ public class PowerItemTreeTablePanel extends PowerTreeTablePanel {
    @Override
    protected void configureColumns() {
       
-      ExpandableTableModel myModel = treeTable.getTreeModel(); 
-      int numCols = treeTable.getColumnCount();
+      ExpandableTableModel myModel = table3.getTreeModel(); 
+      int numCols = table3.getColumnCount();
       // Columns 0 and 1 keep the tree's own renderers; numeric extra columns are right aligned and
       // the rest shown as text.
       for (int col=2; col<numCols; col++) {
@@ -141,11 +141,11 @@ public class PowerItemTreeTablePanel extends PowerTreeTablePanel {
          if (theClass.equals(ValueType.INTEGER.getJavaType()) ||
              theClass.equals(ValueType.FLOAT.getJavaType()))
             // numeric value renderer
-            treeTable.getColumnModel().getColumn(col).setCellRenderer(
+            table3.getColumnModel().getColumn(col).setCellRenderer(
                   new RightAlignedRenderer());
          else
             // default is object text
-            treeTable.getColumnModel().getColumn(col).setCellRenderer(
+            table3.getColumnModel().getColumn(col).setCellRenderer(
                   new DefaultTableCellRenderer());
       }
    }
@@ -155,20 +155,20 @@ public class PowerItemTreeTablePanel extends PowerTreeTablePanel {
     */
    protected void clearCellRenderers() {
       
-      ExpandableTableModel myModel = treeTable.getTreeModel(); 
-      int numCols = treeTable.getColumnCount();
+      ExpandableTableModel myModel = table3.getTreeModel(); 
+      int numCols = table3.getColumnCount();
       for (int col=2; col<numCols; col++) {
          Class theClass = myModel.getColumnClass(col);
          if (theClass.equals(ValueType.INTEGER.getJavaType()) ||
              theClass.equals(ValueType.FLOAT.getJavaType()))
-            treeTable.getColumnModel().getColumn(col).setCellRenderer(null);
+            table3.getColumnModel().getColumn(col).setCellRenderer(null);
       }
    }
    
    @Override
    protected SortableTable createTable() {
       
-      treeTable = new FilterableTreeTable(getResource()) {
+      table3 = new FilterableTreeTable(getResource()) {
          
          @Override
          public void paintCellUnderlay(Graphics graphics, Component component,
@@ -204,13 +204,13 @@ public class PowerItemTreeTablePanel extends PowerTreeTablePanel {
          }
       };
       
-      treeTable.setTableStyleProvider(null);
-      treeTable.setShowGrid(true);
+      table3.setTableStyleProvider(null);
+      table3.setShowGrid(true);
       
       // support drag from table
-      treeTable.setTransferHandler(createTransferHandler());
+      table3.setTransferHandler(createTransferHandler());
       
-      return treeTable;
+      return table3;
    }
 
    @Override
@@ -365,8 +365,8 @@ public class PowerItemTreeTablePanel extends PowerTreeTablePanel {
             if(selectedObjects.get(i) instanceof NoneObject) {
                // Select all children
                TreeRow node = super.getRowFor(selectedObjects.get(i));
-               treeTable.setSelectedRow(node);
-               treeTable.ensureRowVisible(node);
+               table3.setSelectedRow(node);
+               table3.ensureRowVisible(node);
                if(node instanceof PowerItemTreeTableRow) {
                   List children = ((PowerItemTreeTableRow) node).getChildren();
 
@@ -375,7 +375,7 @@ public class PowerItemTreeTablePanel extends PowerTreeTablePanel {
                      for(int j = 0; j < children.size(); j++) {
                         rows[j] = (Row) children.get(j);
                      }
-                     treeTable.addSelectedRows(rows);
+                     table3.addSelectedRows(rows);
                   }
                }
             }

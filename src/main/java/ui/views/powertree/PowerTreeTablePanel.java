@@ -101,9 +101,9 @@ public abstract class PowerTreeTablePanel extends ScrollableTreePanel implements
 
     private void installExpandListener()
     {
-        treeTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
-        treeTable.setShowsRootHandles(true);
-        treeTable.addTreeWillExpandListener(new TreeWillExpandListener() {
+        table3.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
+        table3.setShowsRootHandles(true);
+        table3.addTreeWillExpandListener(new TreeWillExpandListener() {
 
             @Override
             public void treeWillExpand(TreeExpansionEvent event)
@@ -170,7 +170,7 @@ public abstract class PowerTreeTablePanel extends ScrollableTreePanel implements
         // keeps the configured columns when the model reports a structure change.
         createModel();
 
-        treeTable.setAutoCreateColumnsFromModel(false);
+        table3.setAutoCreateColumnsFromModel(false);
 
         setCellRenderers();
         configureColumns();
@@ -185,7 +185,7 @@ public abstract class PowerTreeTablePanel extends ScrollableTreePanel implements
 
     private void setCellRenderers()
     {
-        TableColumnModel columnModel = treeTable.getColumnModel();
+        TableColumnModel columnModel = table3.getColumnModel();
         columnModel.getColumn(PowerTreeColumnModel.COLUMN_NAME).setCellRenderer(new NodeNameRenderer(this));
         columnModel.getColumn(PowerTreeColumnModel.COLUMN_UTILIZATION).setCellRenderer(new PowerBarRenderer(this, powerData, source));
     }
@@ -248,7 +248,7 @@ public abstract class PowerTreeTablePanel extends ScrollableTreePanel implements
         ((JideBoxLayout) _splitPane.getLayout()).setResetWhenInvalidate(true);
 
         // add the table
-        ScrollPane tableScroller = new ScrollPane(treeTable);
+        ScrollPane tableScroller = new ScrollPane(table3);
         ComponentUtils.clearBordersRecursive(tableScroller);
         // In the split pane the table is added as VARY and the notes area as FLEXIBLE.
         _splitPane.add(tableScroller, JideBoxLayout.VARY);
@@ -344,7 +344,7 @@ public abstract class PowerTreeTablePanel extends ScrollableTreePanel implements
 
     private void widenNameColumn()
     {
-        TableColumn nameColumn = JTableUtils.getTableColumnByIndex(treeTable, PowerTreeColumnModel.COLUMN_NAME);
+        TableColumn nameColumn = JTableUtils.getTableColumnByIndex(table3, PowerTreeColumnModel.COLUMN_NAME);
         if (nameColumn != null)
         {
             nameColumn.setPreferredWidth(Math.max(nameColumn.getPreferredWidth(), 200));
@@ -353,7 +353,7 @@ public abstract class PowerTreeTablePanel extends ScrollableTreePanel implements
     
     private void widenUtilizationColumn()
     {
-        TableColumn utilizationColumn = JTableUtils.getTableColumnByIndex(treeTable, PowerTreeColumnModel.COLUMN_UTILIZATION);
+        TableColumn utilizationColumn = JTableUtils.getTableColumnByIndex(table3, PowerTreeColumnModel.COLUMN_UTILIZATION);
         if (utilizationColumn != null)
         {
             utilizationColumn.setPreferredWidth(utilizationColumn.getPreferredWidth() + 15);
@@ -396,7 +396,7 @@ public abstract class PowerTreeTablePanel extends ScrollableTreePanel implements
             
             // Read before children are added, so the update event targets the expanded node's own
             // row.
-            int rowIndex = treeTable.getRowIndex(node);
+            int rowIndex = table3.getRowIndex(node);
             
             // The child reference follows the same rules as addRootNode: the power item for item
             // rows, the top view for netlist views, and otherwise the node object itself.
@@ -546,9 +546,9 @@ public abstract class PowerTreeTablePanel extends ScrollableTreePanel implements
     {
         super.cleanup();
 
-        if (treeTable != null)
+        if (table3 != null)
         {
-            treeTable = null;
+            table3 = null;
         }
 
         powerData = null;

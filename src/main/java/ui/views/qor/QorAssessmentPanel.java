@@ -79,8 +79,8 @@ public class QorAssessmentPanel extends ScrollableTreePanel {
 		if (resultsData.hasRowIndexColumn(sectionKey)) {
 			// Column 1 is the check column because addRowNodes inserts a Boolean at index 1 of
 			// every row.
-			treeTable.setCheckColumn(1);
-			treeTable.setHeaderCheckEnabled(true);
+			table3.setCheckColumn(1);
+			table3.setHeaderCheckEnabled(true);
 		}
 
 		loadRows();
@@ -89,7 +89,7 @@ public class QorAssessmentPanel extends ScrollableTreePanel {
 
 		reloadRows();
 
-		RolloverTableUtils.install(treeTable);
+		RolloverTableUtils.install(table3);
 
 		if (needsNotesPanel()) {
 			notesPanel = createNotesPanel();
@@ -100,7 +100,7 @@ public class QorAssessmentPanel extends ScrollableTreePanel {
 
 	@Override
 	protected SortableTable createTable() {
-		treeTable = new FilterableTreeTable(getResource()) {
+		table3 = new FilterableTreeTable(getResource()) {
 			@Override
 			public TableCellRenderer createColumnRenderer(int column) {
 				return new BaseCellRenderer(QorAssessmentPanel.this) {
@@ -113,7 +113,7 @@ public class QorAssessmentPanel extends ScrollableTreePanel {
 			}
 
 		};
-		return treeTable;
+		return table3;
 	}
 
 	private JComponent createNotesPanel() {
@@ -149,7 +149,7 @@ public class QorAssessmentPanel extends ScrollableTreePanel {
 		super.onPressed();
 		// The child items of every selected row go to the global selection, with this panel as the
 		// origin. Nothing is selected when no selected row carries child items.
-		int[] selectedRows = treeTable.getSelectedRows();
+		int[] selectedRows = table3.getSelectedRows();
 		ArrayList<SelectableObject> selectedChildrenList = new ArrayList<SelectableObject>();
 		for (int i = 0; i < selectedRows.length; i++) {
 			SuggestionTreeNode row = (SuggestionTreeNode) treeModel.getTypedRow(selectedRows[i]);

@@ -50,7 +50,7 @@ public class PortTablePanel extends SystemBuilderTablePanel
     ObjectType2 types[] = new ObjectType2[] { RsbObjectType.RSB_BLOCK_PORT, RsbObjectType.RSB_EXTERNAL_PORT };
     // Only selected block ports and external ports feed the menu. The connection items appear only
     // when that selection is non-empty, and the base menu is always appended after them.
-    Collection coll = context.getSelection().getSelectedObjects(types);
+    Collection coll = source.getSelection().getSelectedObjects(types);
 
     SystemBuilderMenus menus = new SystemBuilderMenus(builder, coll);
 

@@ -117,7 +117,7 @@ public class AieTileStatusPanel extends ScrollableTreePanel {
      */
     @Override
     protected SortableTable createTable() {
-        treeTable = new FilterableTreeTable(getResource()) {
+        table3 = new FilterableTreeTable(getResource()) {
             @Override
             public String getLabel() {
                 return null;
@@ -158,7 +158,7 @@ public class AieTileStatusPanel extends ScrollableTreePanel {
                 return new StringCellEditor();
             }
         };
-        return treeTable;
+        return table3;
     }
 
     public ToolBarPanel getStatusTable() {
@@ -404,9 +404,9 @@ public class AieTileStatusPanel extends ScrollableTreePanel {
          */
         private void updateSelection(int row, int col) {
             selectedItems.clear();
-            if (treeTable.getRowAt(row) instanceof TileRow) {
-                Tile tile = (Tile)((TileRow)treeTable.getRowAt(row)).getSelectableObject();
-                int modelColumn = treeTable.convertColumnIndexToModel(col);
+            if (table3.getRowAt(row) instanceof TileRow) {
+                Tile tile = (Tile)((TileRow)table3.getRowAt(row)).getSelectableObject();
+                int modelColumn = table3.convertColumnIndexToModel(col);
 
                 if (modelColumn == COLUMN_KERNEL) {
                     BlockInstance segment = model.findSegment(tile);

@@ -1,12 +1,27 @@
 package ui.dlg.settings.pages;
 
-/**
- * A command of the shortcut settings.
- */
-public class ActionMenuItem {
+import ui.dlg.settings.SettingsDialog;
 
-  public void refresh() {
+/**
+ * Settings page of the actions of the menus.
+ */
+public class ActionMenuItem extends PreferencesPage {
+
+  private static final String TITLE = "Actions";
+
+  public ActionMenuItem(SettingsDialog settingsDialog) {
+    super(settingsDialog, TITLE);
   }
-  public ActionMenuItem(ui.dlg.settings.SettingsDialog settingsDialog) {
+
+  @Override
+  protected String getDescription() {
+    return "Specify the settings of the actions.";
+  }
+
+  /**
+   * Shows the stored values again.
+   */
+  public void refresh() {
+    resetSettings();
   }
 }

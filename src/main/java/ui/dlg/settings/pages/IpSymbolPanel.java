@@ -1,12 +1,27 @@
 package ui.dlg.settings.pages;
 
+import ui.dlg.settings.SettingsDialog;
+
 /**
  * Settings page of the IP symbols.
  */
-public class IpSymbolPanel {
+public class IpSymbolPanel extends PreferencesPage {
 
-  public void refresh() {
+  private static final String TITLE = "IP Symbol";
+
+  public IpSymbolPanel(SettingsDialog settingsDialog) {
+    super(settingsDialog, TITLE);
   }
-  public IpSymbolPanel(ui.dlg.settings.SettingsDialog settingsDialog) {
+
+  @Override
+  protected String getDescription() {
+    return "Specify how IP symbols are shown.";
+  }
+
+  /**
+   * Shows the stored values again.
+   */
+  public void refresh() {
+    resetSettings();
   }
 }

@@ -1,12 +1,70 @@
 package ui.dlg.settings.pages;
 
-/**
- * Settings page of the general preferences.
- */
-public class PreferencesPage {
+import java.awt.event.ActionListener;
 
-  public PreferencesPage(ui.dlg.settings.SettingsDialog settingsDialog) {
+import ui.dlg.base.FormPanel;
+import ui.dlg.base.StatisticsTablePanel;
+import ui.dlg.settings.SectionDialogPanel;
+import ui.dlg.settings.SettingsDialog;
+import ui.frmwork.ColorScheme;
+
+/**
+ * A page of the tool preferences. The pages below it keep their values in the application
+ * settings: {@link #resetSettings()} shows the stored values, {@link #saveSettings()} stores the
+ * edited ones, and every edit goes through {@link #changeListener}, which lets the dialog apply.
+ * The page itself lists the pages under it.
+ */
+public class PreferencesPage extends SectionDialogPanel {
+
+  private static final String TITLE = "Preferences";
+
+  /** The application settings the values are kept in. */
+  protected transient ColorScheme settings = ColorScheme.getInstance();
+
+  /** Tells the dialog that a value of the page was edited. */
+  protected transient ActionListener changeListener = e -> onOk();
+
+  public PreferencesPage(SettingsDialog settingsDialog) {
+    this(settingsDialog, TITLE);
   }
-  public PreferencesPage(ui.dlg.settings.SettingsDialog settingsDialog, java.lang.String text) {
+
+  public PreferencesPage(SettingsDialog settingsDialog, String title) {
+    super(settingsDialog, title);
+  }
+
+  @Override
+  protected void initContent() {
+    StatisticsTablePanel panel = new StatisticsTablePanel();
+    FormPanel form = panel.getTable();
+    addChildButtons(form, 0, getTitle2());
+    bodyPanel = panel;
+  }
+
+  @Override
+  protected String getDescription() {
+    return "Specify the preferences of the tool.";
+  }
+
+  @Override
+  protected boolean isActive() {
+    return saveSettings();
+  }
+
+  @Override
+  protected void refresh5() {
+    resetSettings();
+  }
+
+  /**
+   * Stores the values of the page; false when a value cannot be stored.
+   */
+  protected boolean saveSettings() {
+    return true;
+  }
+
+  /**
+   * Shows the stored values again, dropping the edits.
+   */
+  protected void resetSettings() {
   }
 }

@@ -1,12 +1,27 @@
 package ui.dlg.settings.pages;
 
-/**
- * Settings page of the strategies.
- */
-public class StrategyWindow {
+import ui.dlg.settings.SettingsDialog;
 
-  public void refresh() {
+/**
+ * Settings page of the run strategies.
+ */
+public class StrategyWindow extends PreferencesPage {
+
+  private static final String TITLE = "Strategy";
+
+  public StrategyWindow(SettingsDialog settingsDialog) {
+    super(settingsDialog, TITLE);
   }
-  public StrategyWindow(ui.dlg.settings.SettingsDialog settingsDialog) {
+
+  @Override
+  protected String getDescription() {
+    return "Specify the settings of the strategies.";
+  }
+
+  /**
+   * Shows the stored values again.
+   */
+  public void refresh() {
+    resetSettings();
   }
 }

@@ -72,15 +72,15 @@ public class PlatformInterfacesTablePanel extends ScrollableTreePanel
         // Registering as a selection listener is what brings design view selection changes into
         // handleGuiEvent.
         bdView.getSelectionModel().addSelectionListener(this);
-        m_table3.getTableHeader().setVisible(true);
+        table3.getTableHeader().setVisible(true);
 
         // Use a row style provider with the table's own background color
-        m_table3.setTableStyleProvider(new RowStripeTableStyleProvider(new Color[] { m_table3.getBackground() }));
+        table3.setTableStyleProvider(new RowStripeTableStyleProvider(new Color[] { table3.getBackground() }));
 
         setContentListening(true);
         // Captured before rows are cleared, and restored at the end of refreshRows.
-        scrollPosition = new ScrollPosition(m_table3, getScrollPane(), false);
-        setupSortableColumns((TableModel) m_table3.getModel());
+        scrollPosition = new ScrollPosition(table3, getScrollPane(), false);
+        setupSortableColumns((TableModel) table3.getModel());
 
         // Applied once here so the initial columns match the starting AXI_PORT type.
         updateColumnVisibility();
@@ -168,8 +168,8 @@ public class PlatformInterfacesTablePanel extends ScrollableTreePanel
             }
             index++;
         }
-        TableColumnChooser.hideColumns(m_table3,  invisible.stream().mapToInt(q->q).toArray());
-        TableColumnChooser.showColumns(m_table3,  visible.stream().mapToInt(q->q).toArray());
+        TableColumnChooser.hideColumns(table3,  invisible.stream().mapToInt(q->q).toArray());
+        TableColumnChooser.showColumns(table3,  visible.stream().mapToInt(q->q).toArray());
     }
 
     @Override
@@ -252,8 +252,8 @@ public class PlatformInterfacesTablePanel extends ScrollableTreePanel
     protected SortableTable createTable()
     {
         // The table holds a back reference to this panel, which its renderers and editors use.
-        m_table3 = new PlatformInterfacesTable(this, getResource());
-        return m_table3;
+        table3 = new PlatformInterfacesTable(this, getResource());
+        return table3;
     }
     
     
