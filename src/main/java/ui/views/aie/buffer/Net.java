@@ -34,7 +34,7 @@ import ui.aie.buffer.StreamSwitch;
 import ui.aie.frank.buffer.Connection;
 import ui.views.aie.buffer.model.NetInfo;
 import app.graph.model.NetTrace;
-import ui.aie.frank2.buffer.model.FifoTrace;
+import ui.aie.graph.model.json.EventTrace;
 import app.graph.model.TreeLayout;
 
 /** A routed AIE net between a source and a sink block port.
@@ -273,7 +273,7 @@ public class Net implements AieSelectable {
 
 	}
 
-	public Buffer createBuffer(FifoTrace trace, AieGraphModel model) {
+	public Buffer createBuffer(EventTrace trace, AieGraphModel model) {
 
 		Buffer item = new Buffer(trace, this, model);
 
