@@ -20,4 +20,10 @@ public class netutilsi
     }
     public static void HANUUtils_getTopTerms(long jarg1, long jarg2, long jarg3) {
     }
+
+    public static void HANUUtils_collectSinks(long netlist, long net, long filter) {
+    }
+    public static int HANUUtils_getFloorplanIndex(long netlist, long net) {
+        return EngineStore.asInt(EngineStore.get(netlist, "FloorplanIndex" + "/" + net));
+    }
 }

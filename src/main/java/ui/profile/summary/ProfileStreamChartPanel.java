@@ -63,9 +63,9 @@ class ProfileStreamChartPanel
      */
     private enum StreamState
     {
-        ACTIVE(ProfileSummaryDefs.defaultPalette.get(2)),
-        STARVED(ProfileSummaryDefs.defaultPalette.get(0)),
-        STALLED(ProfileSummaryDefs.defaultPalette.get(1));
+        ACTIVE(ReportTableDefs.defaultPalette.get(2)),
+        STARVED(ReportTableDefs.defaultPalette.get(0)),
+        STALLED(ReportTableDefs.defaultPalette.get(1));
 
         /**
          * Expects the constant name such as "STALLED", not the getName() form. Enum.valueOf throws

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import ui.bdcmd.HwCommands;
 import ui.data.Board;
 import ui.data.SelectableObject;
+import ui.data.labtools.HwDevice;
 import ui.data.common.TaskStatus;
 import ui.data.device.oracle.DeviceInfo;
 import ui.data.labtools.DeviceUtils;
@@ -94,7 +95,7 @@ public class AddDeviceToSvfTargetAction extends ProjectAwareCommand {
 				// On success the last device on the target is selected. A target with no devices
 				// selects nothing.
 				if (result == TaskStatus.STATUS_DONE) {
-					ArrayList<SelectableObject> devices = hv.getTarget()
+					ArrayList<HwDevice> devices = hv.getTarget()
 							.getDevices();
 					if (devices.size() > 0)
 						window.getProjectDataJ().selectObject(

@@ -21,7 +21,7 @@ import ui.data.coregen.CoregenBlock;
 import ui.data.coregen.OutputProduct;
 import ui.data.coregen.ProductCatalog;
 import ui.data.coregen.ProductMatcher;
-import ui.dlg.busycursor.IpState;
+import ui.dlg.busycursor.PackagerEnums.IpState;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PaResource;
 import ui.utils.StringUtils2;

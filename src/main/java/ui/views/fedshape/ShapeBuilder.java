@@ -84,7 +84,6 @@ import ui.views.fed.device.DeviceView;
 import ui.views.device.fed.state.RouteState;
 import ui.views.routing.style.RouteStyles;
 import ui.views.fed.utils.FedUtils;
-import ui.views.floorplan.FloorplanNetSegment;
 
 /**
  * Builds and hit-tests the shapes of device elements and routes shown in a DeviceView. Every
@@ -1826,7 +1825,7 @@ public final class ShapeBuilder {
 		return shapeBuffer;
 	}
 
-	public final Shape netSegmentShapes(Collection<FloorplanNetSegment> segments, Collection<Integer> segmentIds,
+	public final Shape netSegmentShapes(Collection<ui.views.floorplan.NetSegment> segments, Collection<Integer> segmentIds,
 			boolean fixedSize) {
 		long tickStart = DeviceRenderHelper.getDebugTime();
 		RouteResult routeData;
