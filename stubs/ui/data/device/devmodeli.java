@@ -1373,4 +1373,8 @@ public class devmodeli
 
     public static void getTclAnyForArc(long jarg1, long jarg2) {
     }
+
+    public static long Site_createBelIter(long jarg1) {
+        return EngineStore.iter(jarg1, "Bel");
+    }
 }

@@ -20,6 +20,17 @@ public abstract class CongestionRegion extends OwnedWrapper {
     public void releaseNative() {
     }
 
+    /** Regions are Java objects without a native handle, so each is equal only to itself. */
+    @Override
+    public boolean equals(Object o) {
+        return this == o;
+    }
+
+    @Override
+    public int hashCode() {
+        return System.identityHashCode(this);
+    }
+
     /** The tiles of the region. */
     public abstract List<Tile> getTiles();
 

@@ -1,5 +1,6 @@
 package ui.data.device.oracle;
 
+import java.awt.Point;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -27,6 +28,7 @@ import ui.data.device.site.SitePinDef;
 import ui.data.device.site.SiteType;
 import ui.data.device.tile.Tile;
 import ui.data.device.xgdcache.XgdCache;
+import ui.data.fed.coord.CoordHolder;
 
 /**
  * The device of a design session: the architecture and part, the grid of tiles with their
@@ -532,5 +534,16 @@ public class DeviceGrid extends NativeWrapper {
     /** The name of the tile, or "" for none. */
     public String getTileName(Tile tile) {
         return tile != null ? tile.getName() : "";
+    }
+
+    /** The clock region of the tile at the point of the view, or null. */
+    public ClockRegion getClockRegionAt(int x, int y, CoordHolder view) {
+        Tile tile = view != null ? view.getTileAtPoint(new Point(x, y)) : null;
+        return tile != null ? tile.getClockRegion(this) : null;
+    }
+
+    /** Same as findSite. */
+    public Site siteByName(String name) {
+        return findSite(name);
     }
 }

@@ -1,5 +1,7 @@
 package ui.data.device.site;
 
+import java.awt.Point;
+import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -20,6 +22,7 @@ import ui.data.device.bel.OptionalInverter;
 import ui.data.device.chip.Chip;
 import ui.data.device.clock.ClockRegion;
 import ui.data.device.iobank.IOBank;
+import ui.data.device.lists.BelIterator;
 import ui.data.device.oracle.DeviceGrid;
 import ui.data.device.oracle.DeviceInfo;
 import ui.data.device.packaging.BankNamer;
@@ -521,5 +524,37 @@ public class Site extends NativeWrapper implements Comparable, SelectableObject,
     /** Same as getNameIn. */
     public String nameIn(DeviceInfo part) {
         return getNameIn(part);
+    }
+
+    /** The BEL of this site that has the name of the given BEL; the whole site for a site location. */
+    public Bel resolveBel(DeviceGrid grid, Bel bel) {
+        if (bel == null || bel.getElement() == null) {
+            return new Bel(this);
+        }
+        return new Bel(this, bel.getBelName());
+    }
+
+    /** The BELs of the site whose shapes in the view contain the point. */
+    public ArrayList<Bel> resolveBels(DeviceGrid grid, CoordHolder view, Point p) {
+        ArrayList<Bel> bels = new ArrayList<Bel>();
+        for (Bel bel : getBels(grid)) {
+            Rectangle r = view.getBelBounds(bel);
+            if (r != null && r.contains(p)) {
+                bels.add(bel);
+            }
+        }
+        return bels;
+    }
+
+    /** The first BEL of the type of the site, or the whole site when the type has no BEL. */
+    public Bel getBelForPart(DeviceGrid grid) {
+        SiteType type = getSiteType();
+        OptionalInverter element = type != null ? type.getDefaultBelType() : null;
+        return element != null ? new Bel(this, element) : new Bel(this);
+    }
+
+    /** A native iterator over the elements of the site. */
+    public BelIterator belIterator(DeviceGrid grid) {
+        return new BelIterator(devmodeli.Site_createBelIter(handle));
     }
 }
