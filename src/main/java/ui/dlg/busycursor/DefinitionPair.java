@@ -1,34 +1,61 @@
 package ui.dlg.busycursor;
 
+import java.io.File;
+
+import ui.data.coregen.AbstractionDefinition;
+import ui.data.coregen.BusDefinition;
+
 /**
- * A bus definition with its abstraction definition.
+ * An interface definition: the bus definition and the abstraction definition that goes with it,
+ * edited together. The ports of a new definition are seen from the master side unless the pair
+ * is set to the slave side.
  */
 public class DefinitionPair {
 
-  public void applySlaveMode() {
+  private final BusDefinition busDefinition;
+  private final AbstractionDefinition abstractionDefinition;
+  private boolean master = true;
+
+  public DefinitionPair(BusDefinition busDefinition, AbstractionDefinition abstractionDefinition) {
+    this.busDefinition = busDefinition;
+    this.abstractionDefinition = abstractionDefinition;
   }
-  public Object getAbstractionDefinition() {
-    return null;
+
+  public BusDefinition getBusDefinition() {
+    return busDefinition;
   }
-  public Object getBusDefinition() {
-    return null;
+
+  public AbstractionDefinition getAbstractionDefinition() {
+    return abstractionDefinition;
   }
-  public Object getDefinition() {
-    return null;
+
+  /** The definition the pair is named after: its bus definition. */
+  public BusDefinition getDefinition() {
+    return busDefinition;
   }
-  public boolean getFirst() {
-    return false;
+
+  /** The file of the bus definition. */
+  public File getSourceFile() {
+    return new File(busDefinition.getSourcePath());
   }
-  public boolean getSecond() {
-    return false;
+
+  /** The file of the abstraction definition. */
+  public File getTargetFile() {
+    return new File(abstractionDefinition.getSourcePath());
   }
-  public Object getSourceFile() {
-    return null;
-  }
-  public Object getTargetFile() {
-    return null;
-  }
+
+  /** Whether the ports are seen from the master side. */
   public boolean isMaster() {
-    return false;
+    return master;
+  }
+
+  /** Sees the ports from the slave side. */
+  public void applySlaveMode() {
+    master = false;
+  }
+
+  @Override
+  public String toString() {
+    return busDefinition.getVLNV().toString();
   }
 }

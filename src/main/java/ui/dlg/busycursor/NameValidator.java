@@ -1,32 +1,110 @@
 package ui.dlg.busycursor;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import ui.data.coregen.BusInterface;
+import ui.data.coregen.Component2;
+import ui.data.coregen.CoreObject;
+import ui.dlg.busycursor.ipdialog.ComponentElementType;
+import ui.report.actions.ReportActions;
+
 /**
- * Checks names and paths of IP components.
+ * Checks of the names and paths the packager works with, and the lookups of an IP's component
+ * and its interfaces.
  */
 public final class NameValidator {
+
+  private static final Pattern XML_INVALID = Pattern.compile("[<>&\"\\p{Cntrl}]");
+
+  /**
+   * Element kinds whose deletion changes what the selected object shows, so a view showing any
+   * object refreshes.
+   */
+  public static final List<ComponentElementType> SECONDARY_TYPES = Collections.unmodifiableList(java.util.Arrays.asList(
+      ComponentElementType.BUS_INTERFACE, ComponentElementType.PORT_MAP, ComponentElementType.PARAMETER_MAP,
+      ComponentElementType.USER_PARAMETER, ComponentElementType.FILE_GROUP));
+
+  /** The element kinds a property view refreshes for, whatever object it shows. */
+  public static List<ComponentElementType> names = SECONDARY_TYPES;
+
+  /** The object types dropped from a selection when the packager removes its objects. */
+  public static final List<Object> REMOVABLE_TYPES = Collections.unmodifiableList(new ArrayList<Object>());
 
   private NameValidator() {
   }
 
-  public static Object getComponent(Object object) {
+  /**
+   * The component the object belongs to: the object itself or its nearest component ancestor;
+   * null when there is none.
+   */
+  public static Component2 getComponent(CoreObject object) {
+    CoreObject current = object;
+    while (current != null) {
+      if (ComponentElementType.fromCode(current.getTypeCode()) == ComponentElementType.COMPONENT) {
+        return new Component2(CoreObject.getHandle(current), false);
+      }
+      current = current.getParentObject();
+    }
     return null;
   }
-  public static boolean hasInvalidXmlCharacters(java.lang.String text) {
-    return text != null && java.util.regex.Pattern.compile("[<>&\"\\p{Cntrl}]").matcher(text).find();
+
+  /**
+   * The bus interfaces of the component, in its order.
+   */
+  public static List<BusInterface> getBusInterfaces(Component2 component) {
+    List<BusInterface> result = new ArrayList<>();
+    if (component != null) {
+      for (BusInterface busInterface : component.getBusInterfaces()) {
+        result.add(busInterface);
+      }
+    }
+    return result;
   }
-  public static boolean isInvalid(java.lang.String text, boolean flag) {
-    return false;
+
+  /**
+   * The name of the component made fit for a file name: its vendor, library, name and version
+   * joined by the separator, every other character than a letter, digit or underscore replaced by
+   * it.
+   */
+  public static String getSanitizedName(Component2 component, String separator) {
+    String vlnv = component.getVlnv();
+    return vlnv.replaceAll("[^A-Za-z0-9_]", separator);
   }
-  public static boolean isValid(java.io.File file, boolean flag) {
-    return false;
+
+  public static boolean hasInvalidXmlCharacters(String text) {
+    return text != null && XML_INVALID.matcher(text).find();
   }
-  public static boolean isValidIdentifier(java.lang.String text) {
+
+  /**
+   * Whether the path cannot be used by the packager: empty, or with characters an XML file cannot
+   * hold or that are not ASCII. With report, an invalid path is told to the user.
+   */
+  public static boolean isInvalid(String path, boolean report) {
+    boolean invalid = path == null || path.trim().isEmpty() || hasInvalidXmlCharacters(path)
+        || !path.chars().allMatch(c -> c < 128);
+    if (invalid && report && path != null) {
+      ReportActions.showError("The path '" + path + "' contains characters that the IP packager does not support.", "Invalid Path");
+    }
+    return invalid;
+  }
+
+  /**
+   * Whether the file is a readable file whose path the packager can use; with report, a path it
+   * cannot use is told to the user.
+   */
+  public static boolean isValid(File file, boolean report) {
+    return file != null && file.isFile() && file.canRead() && !isInvalid(file.getPath(), report);
+  }
+
+  public static boolean isValidIdentifier(String text) {
     return text != null && text.matches("[A-Za-z][A-Za-z0-9_]*");
   }
-  public static boolean isValidVendorOrLibrary(java.lang.String text) {
+
+  public static boolean isValidVendorOrLibrary(String text) {
     return text != null && text.matches("[A-Za-z][A-Za-z0-9_.\\-]*");
   }
-  public static final java.util.List REMOVABLE_TYPES = null;
-  public static final java.util.List SECONDARY_TYPES = null;
-  public static java.util.List names;
 }

@@ -41,7 +41,7 @@ import ui.frmwork.resource.Resource2;
 
 /** Settings page for display scaling, spacing, messages and hyperlinks.
  */
-public class DisplaySettingsPage extends SectionDialogPanel {
+public class DisplaySettingsPage extends PreferencesPage {
 
   public static final String displayTitle = "Display";
   private ResourceComboBox densityCombo;

@@ -34,10 +34,26 @@ public class PreferencesPage extends SectionDialogPanel {
 
   @Override
   protected void initContent() {
+    buildPanel();
+  }
+
+  /**
+   * Makes the content of the page; by default buttons leading to the pages under it.
+   */
+  protected void buildPanel() {
     StatisticsTablePanel panel = new StatisticsTablePanel();
     FormPanel form = panel.getTable();
     addChildButtons(form, 0, getTitle2());
     bodyPanel = panel;
+  }
+
+  /**
+   * Makes the content of the page the first time it is needed.
+   */
+  public void ensureBuilt() {
+    if (bodyPanel == null) {
+      build();
+    }
   }
 
   @Override
@@ -52,6 +68,13 @@ public class PreferencesPage extends SectionDialogPanel {
 
   @Override
   protected void refresh5() {
+    resetFields();
+  }
+
+  /**
+   * Shows the stored values in the fields again.
+   */
+  protected void resetFields() {
     resetSettings();
   }
 

@@ -13,7 +13,7 @@ import ui.utils.swing.ComponentUtils;
  * This page encapsulates the strategies table.
  * 
  */
-public class StrategiesPage extends SectionDialogPanel {
+public class StrategiesPage extends PreferencesPage {
   public static final String title = "Strategies";
   /**
    * Static field: every initContent call replaces it with a listener tied to the most recently

@@ -42,7 +42,7 @@ import ui.frmwork.resource.Resource2;
 /** Base class for xhub settings pages. It is a SectionDialogPanel
  * which is used inside Settings dialog that can hold various entries.
  * */
-public class XhubSettingsPage extends SectionDialogPanel {
+public class XhubSettingsPage extends PreferencesPage {
 
   /**
    * Built once when the class loads, from the product name at that time.
