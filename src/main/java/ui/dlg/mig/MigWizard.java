@@ -1,5 +1,7 @@
 package ui.dlg.mig;
 
+import java.util.HashMap;
+import java.util.Map;
 import com.jidesoft.dialog.AbstractDialogPage;
 import com.jidesoft.dialog.ButtonPanel;
 import com.jidesoft.dialog.PageList;
@@ -318,4 +320,57 @@ public class MigWizard extends WizardDialogBase
 		super.onWindowClosing();
 	}
 
+	/** The page Next leads to from each page, where a page set one. */
+	private Map<AbstractDialogPage, AbstractDialogPage> nextPages;
+
+	/**
+	 * The page of the given full title, or null.
+	 */
+	public AbstractDialogPage getPageByTitle(String title) {
+		return getPageList().getPageByFullTitle(title);
+	}
+
+	/**
+	 * Makes Next lead from the current page to the given one.
+	 */
+	public void setNextPage(AbstractDialogPage page) {
+		if (nextPages == null) {
+			nextPages = new HashMap<>();
+		}
+		nextPages.put(getCurrentPage(), page);
+	}
+
+	@Override
+	public AbstractDialogPage getNextPage() {
+		AbstractDialogPage next = (nextPages == null) ? null : nextPages.get(getCurrentPage());
+		return (next != null) ? next : super.getNextPage();
+	}
+
+	private String wizardTitle;
+
+	/**
+	 * Shows the title of the current page after the title of the wizard.
+	 */
+	public void setPageTitle(String pageTitle) {
+		if (wizardTitle == null) {
+			wizardTitle = getTitle();
+		}
+		setTitle(pageTitle == null || pageTitle.isEmpty() ? wizardTitle : wizardTitle + " - " + pageTitle);
+	}
+
+	/**
+	 * The width of the list of pages on the left of the wizard.
+	 */
+	public void setLeftPanelWidth(int width) {
+		putClientPropertyOnPane("leftPanelWidth", width);
+	}
+
+	private void putClientPropertyOnPane(String key, int value) {
+		getRootPane().putClientProperty(key, Integer.valueOf(value));
+	}
+
+	/** The settings of the memory interface the wizard edits. */
+	public ControllerSettings getDesignModel() {
+		return options;
+	}
 }

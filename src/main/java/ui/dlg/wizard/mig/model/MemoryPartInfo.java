@@ -1,20 +1,52 @@
 package ui.dlg.wizard.mig.model;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 /**
- * Memory part options of a memory controller.
+ * The notes on the memory parts of a controller, read from the values of its memory part group: parts to warn about or to inform on, and the messages.
  */
 public class MemoryPartInfo {
 
-  public String getInfoMessage() {
-    return null;
+  private final Map<String, String> data;
+
+  public MemoryPartInfo(Map<String, String> data) {
+    this.data = data;
   }
-  public java.util.List<String> getInfoParts() {
-    return null;
+
+  private String text(String key) {
+    String value = data == null ? null : data.get(key);
+    return value == null ? "" : value;
   }
+
+  private List<String> list(String key) {
+    List<String> values = new ArrayList<>();
+    for (String value : text(key).split(",")) {
+      if (!value.trim().isEmpty()) {
+        values.add(value.trim());
+      }
+    }
+    return values;
+  }
+
+  /** The value of "MEM_PART_MESSAGE", empty when not given. */
   public String getMessage() {
-    return null;
+    return text("MEM_PART_MESSAGE");
   }
-  public java.util.List<String> getWarningParts() {
-    return null;
+
+  /** The value of "MEM_PART_INFO", empty when not given. */
+  public String getInfoMessage() {
+    return text("MEM_PART_INFO");
+  }
+
+  /** The comma-separated list of "MEM_PART_WARNING_LIST". */
+  public List<String> getWarningParts() {
+    return list("MEM_PART_WARNING_LIST");
+  }
+
+  /** The comma-separated list of "MEM_PART_INFO_LIST". */
+  public List<String> getInfoParts() {
+    return list("MEM_PART_INFO_LIST");
   }
 }

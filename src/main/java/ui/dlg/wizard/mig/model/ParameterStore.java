@@ -1,16 +1,23 @@
 package ui.dlg.wizard.mig.model;
 
+import java.util.List;
+
 /**
- * The parameters of the memory wizard.
+ * The parameters of the whole memory interface, kept in one group.
  */
 public class ParameterStore {
 
-  public ui.dlg.wizard.mig.model.ParamWidget getParameter(java.lang.String text) {
-    return null;
+  private final ParamGroup parameters = new ParamGroup("parameters", 0);
+
+  public ParamWidget getParameter(String name) {
+    return parameters.getWidget(name);
   }
-  public java.util.List<ui.dlg.wizard.mig.model.ParamWidget> getParameters() {
-    return null;
+
+  public List<ParamWidget> getParameters() {
+    return parameters.getWidgets();
   }
-  public void setValue(java.lang.String text, java.lang.String text2) {
+
+  public void setValue(String name, String value) {
+    parameters.setValue(name, value);
   }
 }

@@ -1,23 +1,45 @@
 package ui.dlg.wizard.mig.model;
 
 /**
- * A parameter of a custom memory part.
+ * A timing parameter of a memory part: its value, its range, its unit and what it is.
  */
 public class PartParameter {
 
-  public Object getDescription() {
-    return null;
+  private String value;
+  private final String min;
+  private final String max;
+  private final String unit;
+  private final String description;
+
+  public PartParameter(String value, String min, String max, String unit, String description) {
+    this.value = value;
+    this.min = min;
+    this.max = max;
+    this.unit = unit;
+    this.description = description;
   }
-  public Object getMax() {
-    return null;
+
+  public String getValue() {
+    return value;
   }
-  public Object getMin() {
-    return null;
+
+  public void setValue(String value) {
+    this.value = value;
   }
-  public Object getUnit() {
-    return null;
+
+  public String getMin() {
+    return min;
   }
-  public Object getValue() {
-    return null;
+
+  public String getMax() {
+    return max;
+  }
+
+  public String getUnit() {
+    return unit;
+  }
+
+  public String getDescription() {
+    return description;
   }
 }
