@@ -2556,7 +2556,7 @@ public class FloorplanView extends ProjectDesignWindow {
     CoordHolder fedData = getFedForActiveView(true);
 
     // if fed active view not know then use default fed
-    if ((fedData == null) || (!fedData.contains(obj))) {
+    if ((fedData == null) || (!fedData.isVisibleObject(obj))) {
       fedData = getProjectData().findViewContaining(obj);
     }
 

@@ -57,6 +57,7 @@ import ui.utils.time.Clock;
 import ui.views.fedshape.RouteShapes;
 import ui.views.fed.editor.FedEditor;
 import ui.views.routing.style.RouteStyles;
+import ui.views.fed.region.RegionLayer;
 import ui.views.fed.style.RouteViewState;
 import ui.views.fed.utils.DeviceLayers;
 import ui.views.fed.utils.FedUtils;
@@ -64,7 +65,7 @@ import ui.views.fed.utils.FedUtils;
 /**
  * Paints overlays over sites
  */
-public class SiteOverlayPainter {
+public class SiteOverlayPainter implements RegionLayer {
 	
     private static final String HBM_LABEL = "High Bandwidth Memory";
 
@@ -196,7 +197,7 @@ public class SiteOverlayPainter {
 				// siteList stays null when sites are hidden; the methods that read it check for
 				// null or empty.
 				if (context.viewState.showSites) {
-					this.siteList = context.viewState.getSitesInView(cellList, viewport);	
+					this.siteList = context.viewState.getSites(cellList, viewport);	
 				}
 
 				// Bank highlights go first so shapes, fills and labels draw over them.
@@ -217,7 +218,7 @@ public class SiteOverlayPainter {
 				// this check.
 				if (!cellList.isEmpty()) {
 
-					if (context.viewState.showRoutes() && !context.viewState.hideFeedthru) {
+					if (context.viewState.isRouteVisible() && !context.viewState.hideFeedthru) {
 						// tileIds is only computed here and in paintOverview; drawPips,
 						// drawPipMarks and drawTileWires iterate it, so they must not be called
 						// before this assignment.
@@ -255,6 +256,12 @@ public class SiteOverlayPainter {
 
 	public ArrayList<Rectangle> getDrawnLabelBounds() {
 		return drawnLabelBounds;
+	}
+
+	/** The regions this layer drew: the bounds of its labels, so other labels can avoid them. */
+	@Override
+	public ArrayList<Rectangle> getRegions() {
+		return getDrawnLabelBounds();
 	}
 
 	/**
@@ -467,7 +474,7 @@ public class SiteOverlayPainter {
 		graphics.setColor(FedUtils.colorF(DeviceLayers.CONNBOX_LABELS));
 		RouteViewState styles = (RouteViewState)context.viewState;
 		for (Tile c : cellList) {
-			if (!context.routeModel.hasTile(c)) {
+			if (!context.routeModel.hasConnboxOfTile(c)) {
 				continue;
 			}
 			ConnectivityBox cbox = c.getConnBox(styles);
@@ -586,7 +593,7 @@ public class SiteOverlayPainter {
 			return;
 		}
 		graphics.setColor(FedUtils.colorF(DeviceLayers.BEL_LABELS));
-		sitesToDraw = context.viewState.getBelsInView(siteList, viewport, false, compactMode);
+		sitesToDraw = context.viewState.getBelsIn(siteList, viewport, false, compactMode);
 		if (sitesToDraw.isEmpty()) {
 			return;
 		}
@@ -731,7 +738,7 @@ public class SiteOverlayPainter {
 			// Move the label right of an overlapping IO bank
 			IOBank bank = r.getIoBankFor(getSettings());
 			if (bank != null) {
-				Rectangle b = context.viewState.getBankRect(bank);
+				Rectangle b = context.viewState.getBounds(bank);
 				if (b != null) {
 					if (new Rectangle(orect.x, b.y, orect.x + w + dx, b.height).intersects(b)) {
 						if (b.x + b.width + dx < orect.x + orect.width) {
@@ -828,7 +835,7 @@ public class SiteOverlayPainter {
     		getPainter().drawRect(graphics, shape);
 			// shapeIndex follows the order of getPartitionPinRects, so that order must match the
 			// HBM indices the route model expects.
-			isHigh = context.routeModel.isHbmUsed(shapeIndex);
+			isHigh = context.routeModel.isActiveHBMBlock(shapeIndex);
 			getPainter().drawGrid(graphics, shape, isHigh ? highColor : lowColor, 5, h, w);
             
             // Despite the names, maxw and maxh end up holding the smallest width and height over
@@ -1150,9 +1157,9 @@ public class SiteOverlayPainter {
 
 		Color oldColor = graphics.getColor();
 		
-		// The label color depends on whether the net is a partition net; a disabled layer returns
+		// The label color depends on whether the net is partially routed; a disabled layer returns
 		// before the color is changed.
-		if (context.routeModel.isPartitionNet(n)) {
+		if (context.routeModel.isPartiallyRoutedNet(n)) {
 			if (!FedUtils.partiallyRoutedNetEnabled()) {
 				return;
 			}
@@ -1558,7 +1565,7 @@ public class SiteOverlayPainter {
 	}
 
 	private void drawCellNames() {
-		if (!DeviceLayers.isCellNamesToggled() || !DeviceLayers.isCellLabelsEnabled() || !context.viewState.showTileNames()) {
+		if (!DeviceLayers.isCellNamesToggled() || !DeviceLayers.isCellLabelsEnabled() || !context.viewState.showTileNames) {
 			// Tiles that are blank or not visible get no name.
 			return;
 		}
@@ -1622,7 +1629,7 @@ public class SiteOverlayPainter {
 		graphics.setFont(context.partitionPinFont);
 		
 		for (Tile c : cellList) {
-			ArrayList<Pair<SelectableObject, Rectangle>> pins = context.viewState.getPartitionPins(c);
+			ArrayList<Pair<SelectableObject, Rectangle>> pins = context.viewState.getTriggers(c);
 			if (CollectionUtils.isEmpty(pins)) {
 				continue;
 			}
@@ -1696,7 +1703,7 @@ public class SiteOverlayPainter {
 		if (fontSize <= 4) {
 			return;
 		}
-		if (fontSize > 11 && context.useSmallFonts() && context.viewState.isZoomBeyond(0.7F)) {
+		if (fontSize > 11 && context.useSmallFonts() && context.viewState.isZoomedIn(0.7F)) {
 			graphics.setFont(font11);
 		} else {
 			graphics.setFont(main.font);
@@ -1724,7 +1731,7 @@ public class SiteOverlayPainter {
 		int y;
 		if (bel.isRegister()) {
 			// Registers get no label when isZoomBeyond(1.8F) is true.
-			if (context.viewState.isZoomBeyond(1.8F)) {
+			if (context.viewState.isZoomedIn(1.8F)) {
 				return;
 			}
 			// The first register or carry font is kept in cachedFontAlt and reused for all later

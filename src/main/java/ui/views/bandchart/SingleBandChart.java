@@ -102,14 +102,14 @@ public class SingleBandChart extends BandChart {
 	}
 
 	@Override
-	public void paintEntry(Triple<Integer, Integer, Integer> selection, int entryIndex,BitChart<DataSample>.Entry entryAt, int totalEntries) {
+	public void paintEntry(Triple<Integer, Integer, Integer> selection, int entryIndex,BitChart<DataSample>.TickLabel entryAt, int totalEntries) {
 		if (nibbleMode) {
 			paintByte(selection.getFirst(),selection.getThird(),entryAt,minIndex == entryIndex);
 		}
 		else {
 			// Without row alignment, entries sit ten units apart after the row offset, the first
 			// at offset + 10.
-			if (rootItem.isRowAligned()) paintCursor(entryAt.getRow(),selection.getFirst(),selection.getThird(),minIndex == entryIndex);
+			if (rootItem.isRowAligned()) paintCursor(entryAt.getPosition(),selection.getFirst(),selection.getThird(),minIndex == entryIndex);
 			else paintCursor(getRowOffset() + (entryIndex+1)*10.0, selection.getFirst(),selection.getThird(), minIndex == entryIndex);
 		}
 	}
@@ -148,11 +148,11 @@ public class SingleBandChart extends BandChart {
 	}
 
 	@Override
-	protected void paintByte(int selection, int max, BitChart<DataSample>.Entry entry, boolean isMinSpan) {
+	protected void paintByte(int selection, int max, BitChart<DataSample>.TickLabel entry, boolean isMinSpan) {
 
 		if (selection == -1 || max == 1) return;
 		
-		int y = entry.getRow() + this.rowCount;
+		int y = entry.getPosition() + this.rowCount;
 
 		DefaultChartModel mainModel = new DefaultChartModel();
 		DefaultChartModel centerModel1 = new DefaultChartModel();

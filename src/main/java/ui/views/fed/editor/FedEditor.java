@@ -666,7 +666,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	@Override
 	protected Net pickNet(Point point, ArrayList<SelectableObject> pickedObjects) 
 	{
-		Integer netId = viewState.getColumnIndexAt(point);
+		Integer netId = viewState.getIndexAt(point);
 		
 		// -1 means no column at the point.
 		if (netId==-1) return null;
@@ -690,7 +690,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	@Override
 	protected ArrayList<Net> findNetsIn(Rectangle rect)
 	{
-		ArrayList<Integer> nets = viewState.getColumnsIn(rect);
+		ArrayList<Integer> nets = viewState.getIndicesIn(rect);
 		
 		// Returns null rather than an empty list when nothing is hit, so callers must handle null.
 		if (nets.isEmpty()) return null;
@@ -766,7 +766,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	 */
 	public void zoomToObjects(ArrayList<? extends SelectableObject> selected, boolean fillView) 
 	{
-		Rectangle selectionRect = viewState.getUnionRect(selected);
+		Rectangle selectionRect = viewState.getUnionBounds(selected);
 		if (selectionRect==null) return;
 		
 		centerOn(selectionRect,fillView);
@@ -872,7 +872,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 		
 		// The view extent is capped at 60000 before dividing. For example, getMaxY of 90000 gives
 		// 6000 with the scaled threshold and 4000 without it.
-		int maxCanvas = Math.min(60000, viewState.getMaxY());
+		int maxCanvas = Math.min(60000, viewState.getExtentY());
 		
 		if (viewState.scaledThreshold) return maxCanvas / 10;
 		else return maxCanvas / 15;
@@ -1096,7 +1096,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 			Node2 node = (Node2)srcObject;
 			// The repaint happens before the base selection handling, and only for routed nodes in
 			// an editable view.
-			if (routeModel.isNodeRouted(node)) {
+			if (routeModel.getFirstNetOfNode(node) != null) {
 				repaintView();
 			}
 		}
@@ -1131,7 +1131,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 				setLayerState(-1,true);
 				
 				if (!viewState.showConnectedOnly)
-					routeModel.refreshRouting();
+					routeModel.updateRouteStorage();
 				
 				break;
 				
@@ -1140,7 +1140,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 					activeView.invalidateRouting();
 
 				if (!viewState.showConnectedOnly)
-					routeModel.refreshRouting();
+					routeModel.updateRouteStorage();
 				
 				break;
 				
@@ -1152,7 +1152,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 				applySiteAssignments(e, false);
 	
 				if (!viewState.showConnectedOnly)
-					routeModel.refreshRouting();
+					routeModel.updateRouteStorage();
 
 				break;
 				
@@ -1672,7 +1672,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 		
 		if (routeModel!=null) {
 			routeModel.clearRouteCache();
-			routeModel.clearPathCache();
+			routeModel.clearRoutedSiteCache();
 		}
 	}
 	
@@ -1719,7 +1719,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 		
 		// The route model is prepared whenever either mode has no cached view yet, so it runs
 		// again on the first switch to the other mode.
-		if (standardViewCache==null || floorplanViewCache==null) routeModel.prepareRouteModel();
+		if (standardViewCache==null || floorplanViewCache==null) routeModel.waitForLoadEngineXgdToInitialize();
 		
 		if (AppEnvironment.isBadEnabled()) ((BusyHandler)getBusyHandler()).setBusy(true);
 		
@@ -1837,7 +1837,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 		
 		if (viewState.showConnectedOnly)
 		{
-			viewState.lastUpdateStamp = viewState.getUpdateCount();
+			viewState.lastUpdateStamp = viewState.getUpdateStamp();
 
 			viewState.showHandles = viewState.isPathDrawable();
 			viewState.showPlacedOnly = viewState.isOverlayMode();
@@ -1914,7 +1914,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	{
 		// Returns true whenever routing paint is skipped. The routing update is triggered only
 		// when editing is not locked and no task is running.
-		if (viewState.showConnectedOnly && routeModel.shouldSkipRoute()) {
+		if (viewState.showConnectedOnly && routeModel.requiresUpdate()) {
 			if (isEditLocked()) return true;
 			
 			// Abort if busy

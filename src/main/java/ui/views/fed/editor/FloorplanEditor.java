@@ -4,6 +4,7 @@ import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Composite;
+import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Font;
 import java.awt.Graphics;
@@ -195,6 +196,9 @@ public class FloorplanEditor extends GraphicalViewBase {
 	public static final int MODE_ZOOM_AREA = 5;
 
 	private PlacementTool pickHandler;
+
+	/** Mouse handling, interaction mode and screen-to-model conversion of this editor. */
+	protected CanvasHandler canvas;
 	/**
 	 * clearPending unregisters every node held here from the design.
 	 */
@@ -272,6 +276,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		this.projectFrame = projectFrame;
 		design = host.getDiagramData();
 		setViewState(viewState);
+		canvas = createHandler();
 		initModels();
 	}
 
@@ -1073,9 +1078,9 @@ public class FloorplanEditor extends GraphicalViewBase {
 			boolean hasClk = ((TimingPath) obj).hasClockPath();
 			getRenderer().drawPath(g, viewState.getPathPoints((TimingPath) obj), source, sink, selectColor, simplified);
 			if (hasClk) {
-				getRenderer().drawPath(g, viewState.getSourceClockPoints((TimingPath) obj), source, sink, selectColor,
+				getRenderer().drawPath(g, viewState.getSrcClkPathPoints((TimingPath) obj), source, sink, selectColor,
 						simplified);
-				getRenderer().drawPath(g, viewState.getDestClockPoints((TimingPath) obj), source, sink, selectColor,
+				getRenderer().drawPath(g, viewState.getDstClkPathPoints((TimingPath) obj), source, sink, selectColor,
 						simplified);
 			}
 		} else {
@@ -1093,7 +1098,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 				}
 			}
 			Color highlightColor = diagram.getColorMap().getColor(obj);
-			getRenderer().drawPath(g, viewState.getObjectPoints(obj), highlightColor, highlightColor, highlightColor,
+			getRenderer().drawPath(g, viewState.getPoints(obj), highlightColor, highlightColor, highlightColor,
 					simplified);
 		}
 	}
@@ -1421,7 +1426,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 				if (!RouteStyles.isDetailed() && pinRes.isHidden()) {
 					break;
 				}
-				Rectangle siteRect = viewState.getSitePinBounds(pinRes);
+				Rectangle siteRect = viewState.getBounds(pinRes);
 				if (siteRect != null) {
 					if (viewState.placeOnly) {
 						GeomUtil.inflate(siteRect, viewState.pixelSize, false);
@@ -1433,7 +1438,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 			}
 			case SITE_TYPE_NET: {
 				SiteTypeNet siteNet = (SiteTypeNet) formerObject;
-				Shape shape = viewState.getSiteNetShape(siteNet);
+				Shape shape = viewState.getShape(siteNet);
 				if (shape != null) {
 					// Site nets, wires and nodes are outlined only, with the current stroke.
 					drawShape(g, shape, null, fillComposite, composite, stroke, selectStroke, false, true, false);
@@ -1458,7 +1463,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 					// or less, the detailed outline and fill are drawn.
 					if (viewState.densityLevel > 5) {
 						if (viewState.densityLevel <= 200 && !resource.isCompound()) {
-							ArrayList<Shape> shapes = viewState.getBelShapes(resource);
+							ArrayList<Shape> shapes = viewState.getShapes(resource);
 							if (!shapes.isEmpty()) {
 								drawShape(g, shapes.get(0), null, fillComposite, composite, selectStroke, selectStroke,
 										true, true, false);
@@ -1481,7 +1486,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 				// detailed shape without it.
 				if (viewState.densityLevel < 5 && viewState.routeLayerActive && routeModel.isRouted(resource)) {
 					BelPin pin = resource.getPin(1);
-					Shape pinShape = viewState.getBelPinShape(pin);
+					Shape pinShape = viewState.getShape(pin);
 					if (pinShape instanceof Line2D) {
 						g.setComposite(fillComposite);
 						getRenderer().drawDirectedLine(g, (Line2D) pinShape, true, true);
@@ -1495,7 +1500,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 				if (!RouteStyles.isDetailed() && resPin.isHidden()) {
 					break;
 				}
-				Shape shape = viewState.getBelPinShape(resPin);
+				Shape shape = viewState.getShape(resPin);
 				if (shape != null) {
 					// Line-shaped pins are drawn as their bounds, inflated in place-only mode, so
 					// they can be filled.
@@ -1527,13 +1532,13 @@ public class FloorplanEditor extends GraphicalViewBase {
 			}
 			case CHIP: {
 				Chip chip = (Chip) formerObject;
-				drawShape(g, viewState.getChipBounds(chip), null, fillComposite, composite, stroke, selectStroke, true,
+				drawShape(g, viewState.getBounds(chip), null, fillComposite, composite, stroke, selectStroke, true,
 						true, false);
 				break;
 			}
 			case WIRE: {
 				Wire wire = (Wire) formerObject;
-				drawShape(g, viewState.getWireShape(wire), null, fillComposite, composite, stroke, selectStroke, false,
+				drawShape(g, viewState.getShape(wire), null, fillComposite, composite, stroke, selectStroke, false,
 						true, false);
 				break;
 			}
@@ -1543,7 +1548,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 			case PIP_JUNCTION: {
 				PipJunction junction = (PipJunction) formerObject;
 				// Place-only mode draws the junction's bounds instead of its shape.
-				drawShape(g, viewState.placeOnly ? viewState.getPipBounds(junction) : viewState.getPipShape(junction),
+				drawShape(g, viewState.placeOnly ? viewState.getBounds(junction) : viewState.getShape(junction),
 						null, fillComposite, composite, stroke, selectStroke, true, true, false);
 				if (viewState.showPipJunctions) {
 					g.setStroke(selectStroke);
@@ -1554,31 +1559,31 @@ public class FloorplanEditor extends GraphicalViewBase {
 			}
 			case SWITCHBOX: {
 				Switchbox box = (Switchbox) formerObject;
-				drawShape(g, viewState.getSwitchboxShape(box), null, fillComposite, composite, stroke, selectStroke,
+				drawShape(g, viewState.getShape(box), null, fillComposite, composite, stroke, selectStroke,
 						true, true, false);
 				break;
 			}
 			case CONNBOX: {
 				ConnectivityBox connbox = (ConnectivityBox) formerObject;
-				drawShape(g, viewState.getConnboxShape(connbox), null, fillComposite, composite, stroke, selectStroke,
+				drawShape(g, viewState.getShape(connbox), null, fillComposite, composite, stroke, selectStroke,
 						true, true, false);
 				break;
 			}
 			case CONNBOX_PORT: {
 				ConnboxPort cboxPort = (ConnboxPort) formerObject;
-				drawShape(g, viewState.getConnboxPortShape(cboxPort), null, fillComposite, composite, stroke,
+				drawShape(g, viewState.getShape(cboxPort), null, fillComposite, composite, stroke,
 						selectStroke, true, true, false);
 				break;
 			}
 			case NODE: {
 				Node2 node = (Node2) formerObject;
-				drawShape(g, viewState.getNodeShape(node), null, fillComposite, composite, stroke, selectStroke, false,
+				drawShape(g, viewState.getShape(node), null, fillComposite, composite, stroke, selectStroke, false,
 						true, false);
 				break;
 			}
 			case IOBANK: {
 				IOBank bank = (IOBank) formerObject;
-				for (Rectangle r : viewState.getIoBankRects(bank)) {
+				for (Rectangle r : viewState.getRects(bank)) {
 					drawShape(g, r, null, fillComposite, composite, stroke, selectStroke, true, true, false);
 				}
 				break;
@@ -1675,7 +1680,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 			}
 			case ME_SOLUTION_INST: {
 				MeSolutionInst meInst = (MeSolutionInst) formerObject;
-				Rectangle r = viewState.getMeInstBounds(meInst);
+				Rectangle r = viewState.getBounds(meInst);
 				if (r != null) {
 					drawShape(g, r, null, fillComposite, composite, stroke, selectStroke, true, true, false);
 				}
@@ -2338,7 +2343,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 			group.addAll(design.getPblockRectsIn(viewState, r));
 		}
 		if (isLayerEnabled(ColorKey.PLACED_PORT)) {
-			group.addAll(viewState.getPortsIn(r));
+			group.addAll(viewState.getTerminalsIn(r));
 		}
 		if (isLayerEnabled(ColorKey.PLACED_INSTANCE)) {
 			collectPlacedInstances(r, group);
@@ -2350,8 +2355,8 @@ public class FloorplanEditor extends GraphicalViewBase {
 		}
 		if (viewState.netVisible
 				&& (isLayerEnabled(ColorKey.PLACED_INSTANCE) || isLayerEnabled(ColorKey.ASSIGNED_INSTANCE))) {
-			group.addAll(viewState.getInstTermsIn(r));
-			group.addAll(viewState.getPortsIn(r));
+			group.addAll(viewState.getNetTerminalsIn(r));
+			group.addAll(viewState.getTerminalsIn(r));
 		}
 		// The route layer contributes proxy nets and pins; otherwise IO nets are added when that
 		// layer is visible.
@@ -2491,7 +2496,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 	 */
 	public final Tile getTileAt(MouseEvent e) {
 		Point pt = canvas.eventToModel(e);
-		return viewState.getTileAt(pt);
+		return viewState.getTileAtPoint(pt);
 	}
 
 	public Collection<Tile> getTilesFromView() {
@@ -2633,7 +2638,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 	 */
 	@Override
 	protected int getMaxExtent() {
-		return viewState.getDeviceExtent() * 2;
+		return viewState.getPreferredExtent() * 2;
 	}
 
 	/**
@@ -2700,7 +2705,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		if (thinStroke == null) {
 			// Created once from the device extent, for example 8000 / 40 = 200, and kept until
 			// cleanup clears it.
-			thinStroke = StrokeFactory.createStroke(viewState.getDeviceExtent() / 40);
+			thinStroke = StrokeFactory.createStroke(viewState.getPreferredExtent() / 40);
 		}
 		return thinStroke;
 	}
@@ -3331,7 +3336,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		String locText = null;
 		String siteText = null;
 		String clockText = null;
-		Tile tile = viewState.getTileAt(statPt);
+		Tile tile = viewState.getTileAtPoint(statPt);
 		if (tile != null && isPlacementShown()) {
 			Site site = tile.getSiteAt(viewState, statPt.x, statPt.y);
 			if (site != null) {
@@ -3357,7 +3362,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		setStatusField(2, clockText);
 		String instText = "";
 		String netText = "";
-		ArrayList<?> objects = viewState.getHierItemsAt(statPt);
+		ArrayList<?> objects = viewState.getInstancesAt(statPt);
 		if (!objects.isEmpty()) {
 			instText = getDesignTree().getInstancePath((HierItem) objects.get(0));
 		} else if (viewState.routeLayerActive) {
@@ -3503,10 +3508,10 @@ public class FloorplanEditor extends GraphicalViewBase {
 		boolean show = settings.isBundleVisible(colorId);
 		boolean isSelected = design.getSelection().isSelected(conn);
 		// No bounds means no line to draw.
-		if (viewState.getBundleBounds(conn) == null) {
+		if (viewState.getConnectionBounds(conn) == null) {
 			return;
 		}
-		if (!isDrawableRect(viewState.getBundleBounds(conn))) {
+		if (!isDrawableRect(viewState.getConnectionBounds(conn))) {
 			return;
 		}
 		// A selected bundle is drawn even when its color is hidden, in the selection color.
@@ -3520,7 +3525,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 	}
 
 	private void drawBundleLine(Graphics2D g, Connection conn) {
-		Line2D line = viewState.getBundleLine(conn);
+		Line2D line = viewState.getConnectionLine(conn);
 		getRenderer().draw(g, line);
 	}
 
@@ -3712,7 +3717,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 	}
 
 	private void drawMeBuffer(Graphics2D g, MeSolutionInst inst) {
-		Rectangle primary = viewState.getMeInstBounds(inst);
+		Rectangle primary = viewState.getBounds(inst);
 		if (primary == null) {
 			return;
 		}
@@ -3770,8 +3775,8 @@ public class FloorplanEditor extends GraphicalViewBase {
 		}
 		drawPolyline(g, viewState.getPathPoints(path), paint);
 		if (path.hasClockPath()) {
-			drawPolyline(g, viewState.getSourceClockPoints(path), paint);
-			drawPolyline(g, viewState.getDestClockPoints(path), paint);
+			drawPolyline(g, viewState.getSrcClkPathPoints(path), paint);
+			drawPolyline(g, viewState.getDstClkPathPoints(path), paint);
 		}
 	}
 
@@ -4108,7 +4113,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 			int type = candidate.getBundleType();
 			int colorId = settings.getBundleColorIndex(type);
 			if (settings.isBundleVisible(colorId)) {
-				Line2D line = viewState.getBundleLine(candidate);
+				Line2D line = viewState.getConnectionLine(candidate);
 				if (GeomUtil.lineIntersects(line, hitRect)) {
 					// The nearest visible bundle line wins; on a tie the earlier one stays.
 					double dist = line.ptLineDist(cursor);
@@ -4161,7 +4166,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		double distToLine = Double.POSITIVE_INFINITY;
 		for (SelectableObject p : design.getTimingPaths()) {
 			TimingPath path = (TimingPath) p;
-			Iterator<Point> it = viewState.getPathHitPoints(path).iterator();
+			Iterator<Point> it = viewState.getPathPoints(path).iterator();
 			Point last = null;
 			while (it.hasNext()) {
 				Point p1 = it.next();
@@ -4194,7 +4199,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 	}
 
 	private Signal2 findPortAt(Point cursor, ArrayList<SelectableObject> group) {
-		Signal2 port = viewState.getPortAt(cursor);
+		Signal2 port = viewState.getTerminalAt(cursor);
 		if (port != null && group != null) {
 			group.add(port);
 			// In netlist mode a connected port also brings its root net into the group.
@@ -4230,8 +4235,8 @@ public class FloorplanEditor extends GraphicalViewBase {
 					Bel res1 = design.getMeSolution().getLocation(o1);
 					Bel res2 = design.getMeSolution().getLocation(o2);
 					if (res1 != null && res2 != null) {
-						Rectangle r1 = viewState.getMeInstBounds(o1);
-						Rectangle r2 = viewState.getMeInstBounds(o2);
+						Rectangle r1 = viewState.getBounds(o1);
+						Rectangle r2 = viewState.getBounds(o2);
 						double dist1 = GeomUtil.distance(cursor, r1);
 						double dist2 = GeomUtil.distance(cursor, r2);
 						if (dist1 < dist2) {
@@ -4350,7 +4355,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		// Runs on every paint, before any layer reads these fields.
 		viewState.visibleRect = getVisibleBounds();
 		viewState.viewportRect = getViewportRect();
-		viewState.instanceCount = viewState.getInstanceCount();
+		viewState.instanceCount = viewState.getPlacedInstanceCount();
 		viewState.tileSelectionEnabled = viewState.hasTileSelection() && isAnalysis();
 		viewState.instancesDrawn = false; // unlatch instance drawing
 		viewState.netlistMode = viewState.isNetlistMode();
@@ -4363,7 +4368,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		if (viewState.initialScale == -1.0) {
 			viewState.initialScale = getInitialScale();
 		}
-		viewState.update(getScale());
+		viewState.setZoomLevel(getScale());
 		FedUtils.refresh();
 	}
 
@@ -4526,5 +4531,427 @@ public class FloorplanEditor extends GraphicalViewBase {
 	protected InteractionListener getInteractionListener() {
 		// A new CanvasHandler on each call.
 		return createHandler();
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Editor state and helpers for the tools: coordinates, interaction mode, overlay drawing.
+	// Model points are the editor's world points; the canvas converts screen points to them.
+	// ---------------------------------------------------------------------------------------
+
+	/** Colors and settings of the floorplan drawing. */
+	protected ColorScheme settings = ColorScheme.getInstance();
+	/** Set while the view draws with simplified shapes. */
+	protected boolean simplified;
+	/** The part of the model shown, as of the last {@link #getViewRect()}. */
+	protected Rectangle viewRect = new Rectangle();
+	/** Selection fill and composite of the current style. */
+	protected Pair2<Color, Composite> styleBundle = new Pair2<Color, Composite>(
+			new Color(255, 255, 0, 96), AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f));
+
+	private int pointingActivity;
+	private Graphics2D currentGraphics;
+	private Rectangle clipRect;
+	private boolean painting;
+	private final String[] statusFields = new String[4];
+	private String coordinateText;
+	private MouseEvent hoverEvent;
+	private Collection<?> highlightObjects;
+	private Shape highlightShape;
+	private Color highlightColor;
+
+	public CoordHolder getCoordHolder() {
+		return viewState;
+	}
+
+	public Point toModelPoint(int x, int y) {
+		return canvas.viewToModel(new Point(x, y));
+	}
+
+	/** Same as {@link #toModelPoint(int, int)}: the design point under a screen point. */
+	public Point toDesignPoint(int x, int y) {
+		return toModelPoint(x, y);
+	}
+
+	public Point convertToDesign(Point screen) {
+		return canvas.viewToModel(screen);
+	}
+
+	public double getOffsetX() {
+		return canvas.getOffsetX();
+	}
+
+	public double getOffsetY() {
+		return canvas.getOffsetY();
+	}
+
+	/** Model length of a number of screen pixels, at least 1. */
+	public int scaledPixels(int pixels) {
+		double zoom = getZoom();
+		return Math.max(1, (int) Math.ceil(pixels / (zoom > 0 ? zoom : 1.0)));
+	}
+
+	/** Same as {@link #scaledPixels(int)}. */
+	public int scaleLength(int pixels) {
+		return scaledPixels(pixels);
+	}
+
+	public float scaledFloat(int pixels) {
+		double zoom = getZoom();
+		return (float) (pixels / (zoom > 0 ? zoom : 1.0));
+	}
+
+	public float getZoomFactor() {
+		return (float) getZoom();
+	}
+
+	/** The scale the view starts at, showing the whole model. */
+	public double getInitialScale() {
+		return getDefaultView()[0];
+	}
+
+	/** Pick distance in model units: a few screen pixels. */
+	public int getPickTolerance() {
+		return scaledPixels(4);
+	}
+
+	public int getMaxLabelHeight() {
+		return scaledPixels(14);
+	}
+
+	/** Model rectangle of a number of screen pixels around a screen point. */
+	public Rectangle getHitRect(Point cursor, int pixels) {
+		Point p = canvas.viewToModel(cursor);
+		int d = scaledPixels(pixels);
+		return new Rectangle(p.x - d, p.y - d, 2 * d, 2 * d);
+	}
+
+	public Rectangle getSearchRect(Point cursor, int pixels) {
+		return getHitRect(cursor, pixels);
+	}
+
+	public Rectangle getGeometryRect(Point cursor) {
+		return getHitRect(cursor, 2);
+	}
+
+	public Rectangle inflateRect(Rectangle rect, int margin) {
+		Rectangle grown = new Rectangle(rect);
+		grown.grow(margin, margin);
+		return grown;
+	}
+
+	/** Grows a drag rectangle so its outline stays visible; only when asked to. */
+	protected void inflateDrag(Rectangle rect, boolean grow) {
+		if (rect != null && grow) {
+			int d = scaledPixels(2);
+			rect.grow(d, d);
+		}
+	}
+
+	/** The part of the model shown. */
+	public Rectangle getViewRect() {
+		viewRect = getViewBounds();
+		return viewRect;
+	}
+
+	/** Zooms so the model rectangle fills the view. */
+	public void setViewRect(Rectangle rect) {
+		if (rect == null || rect.width <= 0 || rect.height <= 0 || getWidth() <= 0 || getHeight() <= 0) {
+			return;
+		}
+		double scale = Math.min(getWidth() / (double) rect.width, getHeight() / (double) rect.height);
+		setView(new double[] { scale, rect.x * scale, rect.y * scale });
+		viewRect = new Rectangle(rect);
+	}
+
+	public Rectangle getVisibleBounds() {
+		return getViewBounds();
+	}
+
+	public Rectangle getVisibleArea() {
+		return getViewBounds();
+	}
+
+	/** The shown part of the editor in screen coordinates. */
+	public Rectangle getViewportRect() {
+		return getVisibleRect();
+	}
+
+	public Component getCanvasOrigin() {
+		return this;
+	}
+
+	// ------------------------------------------------------------------ interaction state
+
+	public int getPointingActivity() {
+		return pointingActivity;
+	}
+
+	public void setPointingActivity(int activity) {
+		pointingActivity = activity;
+	}
+
+	/** The tool in use: the current pointing activity. */
+	public int getActiveTool() {
+		return pointingActivity;
+	}
+
+	public int getMode() {
+		return canvas.getMode();
+	}
+
+	public void setMode(int mode) {
+		canvas.setMode(mode);
+	}
+
+	public int getCursorMode() {
+		return canvas.getMode();
+	}
+
+	public void setInteractionMode(int mode) {
+		canvas.setMode(mode);
+		if (mode == 0) {
+			pointingActivity = 0;
+		}
+	}
+
+	public void setInteractionState(int state) {
+		setInteractionMode(state);
+	}
+
+	/** Ends the tool interaction under way and clears its overlay. */
+	public void endInteraction() {
+		setInteractionMode(0);
+		setCursor(null);
+		clearOverlay();
+	}
+
+	public boolean isPlaceOnlyMode() {
+		return false;
+	}
+
+	/** Passes a mouse event to the editor's own mouse handling. */
+	public void dispatchMouse(MouseEvent e) {
+		processMouseEvent(e);
+	}
+
+	// ------------------------------------------------------------------ picking
+
+	public SelectableObject pickObject(MouseEvent e, ArrayList<SelectableObject> group) {
+		return findObjectAt(e.getPoint(), group != null ? group : new ArrayList<SelectableObject>());
+	}
+
+	public SelectableObject objectAt(MouseEvent e, ArrayList<SelectableObject> group) {
+		return pickObject(e, group);
+	}
+
+	/** The instance under the mouse, or with selectedOnly only a selected one. */
+	public CellInstance pickInstance(MouseEvent e, ArrayList<SelectableObject> group, boolean selectedOnly) {
+		SelectableObject found = findInstanceAt(e.getPoint(), group);
+		if (!(found instanceof CellInstance)) {
+			return null;
+		}
+		if (selectedOnly && design != null && !design.getSelection().isSelected(found)) {
+			return null;
+		}
+		return (CellInstance) found;
+	}
+
+	public PblockRect pblockRectAt(MouseEvent e, boolean rootOnly) {
+		return findPblockRect(e, rootOnly);
+	}
+
+	public Pblock pickPblock(Point cursor, ArrayList<Pblock> group) {
+		return findPblocks(cursor, group);
+	}
+
+	// ------------------------------------------------------------------ painting helpers
+
+	public void setGraphics(Graphics2D g) {
+		currentGraphics = g;
+	}
+
+	private Graphics2D graphicsForOverlay() {
+		if (currentGraphics != null) {
+			return currentGraphics;
+		}
+		Graphics2D g = (Graphics2D) getGraphics();
+		if (g != null) {
+			double scale = canvas.getScale();
+			g.scale(scale, scale);
+			g.translate(canvas.getOffsetX(), canvas.getOffsetY());
+		}
+		return g;
+	}
+
+	public void resetClip(Graphics2D g) {
+		if (g != null) {
+			g.setClip(null);
+		}
+	}
+
+	public void setClip(Rectangle clip) {
+		clipRect = clip;
+	}
+
+	public Rectangle getClip() {
+		return clipRect;
+	}
+
+	public void setPainting(boolean painting) {
+		this.painting = painting;
+	}
+
+	public boolean isPainting() {
+		return painting;
+	}
+
+	public void drawOutline(java.awt.geom.GeneralPath contour, Color color) {
+		drawOutline(contour, color, new BasicStroke(scaledFloat(1)));
+	}
+
+	public void drawOutline(java.awt.geom.GeneralPath contour, Color color, BasicStroke stroke) {
+		Graphics2D g = graphicsForOverlay();
+		if (g == null || contour == null) {
+			return;
+		}
+		Stroke saved = g.getStroke();
+		g.setColor(color);
+		g.setStroke(stroke);
+		g.draw(contour);
+		g.setStroke(saved);
+	}
+
+	/** Writes a label between two model points. */
+	public void drawLabel(String text, Point from, Point to, Color color) {
+		Graphics2D g = graphicsForOverlay();
+		if (g == null || text == null || to == null) {
+			return;
+		}
+		g.setColor(color);
+		int x = from != null ? Math.min(from.x, to.x) : to.x;
+		int y = from != null ? Math.min(from.y, to.y) : to.y;
+		g.drawString(text, x, y - scaledPixels(2));
+	}
+
+	public void drawConnection(Graphics2D g, Point from, Point to, boolean highlighted) {
+		if (g == null || from == null || to == null) {
+			return;
+		}
+		Color saved = g.getColor();
+		g.setColor(highlighted ? Color.ORANGE : Color.GRAY);
+		g.drawLine(from.x, from.y, to.x, to.y);
+		g.setColor(saved);
+	}
+
+	protected void drawShapeUnderline(Graphics2D g, Rectangle rect, Stroke stroke, Color color) {
+		if (g == null || rect == null) {
+			return;
+		}
+		Stroke saved = g.getStroke();
+		g.setStroke(stroke);
+		g.setColor(color);
+		g.drawLine(rect.x, rect.y + rect.height, rect.x + rect.width, rect.y + rect.height);
+		g.setStroke(saved);
+	}
+
+	/** Shows shapes for the objects, in a color; null keeps the default highlight color. */
+	public void highlightShapes(Collection<?> objects, Shape shape, Color color) {
+		highlightObjects = objects;
+		highlightShape = shape;
+		highlightColor = color;
+		repaint();
+	}
+
+	public void clearHighlight() {
+		highlightObjects = null;
+		highlightShape = null;
+		highlightColor = null;
+		repaint();
+	}
+
+	/** Draws the shape set by {@link #highlightShapes}. */
+	protected void drawHighlights(Graphics2D g) {
+		if (g == null || highlightShape == null) {
+			return;
+		}
+		Color saved = g.getColor();
+		g.setColor(highlightColor != null ? highlightColor : Color.ORANGE);
+		g.draw(highlightShape);
+		g.setColor(saved);
+	}
+
+	public void updateHover(MouseEvent e) {
+		hoverEvent = e;
+		repaint();
+	}
+
+	public void clearHover() {
+		hoverEvent = null;
+		repaint();
+	}
+
+	public void clearOverlay() {
+		currentGraphics = null;
+		repaint();
+	}
+
+	/** Repaints the editor where the model rectangle shows. */
+	public void showRect(Rectangle rect) {
+		repaint();
+	}
+
+	public void repaintArea(Rectangle rect) {
+		repaint();
+	}
+
+	public void repaintView() {
+		repaint();
+	}
+
+	public void refreshViewQuiet(boolean layout) {
+		refreshView(layout);
+	}
+
+	// ------------------------------------------------------------------ status
+
+	public void setStatusField(int index, String text) {
+		if (index >= 0 && index < statusFields.length) {
+			statusFields[index] = text;
+		}
+		StringBuilder status = new StringBuilder();
+		for (String field : statusFields) {
+			if (field != null && !field.isEmpty()) {
+				if (status.length() > 0) {
+					status.append("   ");
+				}
+				status.append(field);
+			}
+		}
+		if (parentView != null) {
+			parentView.setStatusText(status.toString());
+		}
+	}
+
+	public void setCoordinateText(String text) {
+		coordinateText = text;
+		canvas.setCoordinateMode(text != null);
+	}
+
+	public String getCoordinateText() {
+		return coordinateText;
+	}
+
+	public void hideTooltip(boolean immediately) {
+		setToolTipText(null);
+	}
+
+	private BusyHandler busyHandler;
+
+	/** Shows that the editor is busy; made on first use. */
+	public BusyHandler getBusyHandler() {
+		if (busyHandler == null) {
+			busyHandler = new BusyHandler(this);
+		}
+		return busyHandler;
 	}
 }
