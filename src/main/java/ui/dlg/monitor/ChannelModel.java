@@ -1,69 +1,184 @@
 package ui.dlg.monitor;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import ui.utils.collections.tuples.Pair2;
+
 /**
- * Channel pairs of a monitor.
+ * The memory channels a monitor can read and, for each, which of its two pseudo channels are
+ * selected; with whether the temperature and the average are shown and whether readings are
+ * displayed and stored. A channel's state is 0 with no pseudo channel selected, 1 with one and 2
+ * with both.
  */
 public final class ChannelModel {
 
-  private ChannelModel() {
+  private static final int PSEUDO_CHANNELS = 2;
+
+  private final String[] channelNames;
+  private final boolean[] channelEnabled;
+  private final boolean[][] selected;
+  private boolean temperatureShown;
+  private boolean averageShown;
+  private boolean displayEnabled = true;
+  private boolean storageEnabled = true;
+
+  public ChannelModel(String[] channelNames, boolean[] channelEnabled) {
+    this.channelNames = channelNames.clone();
+    this.channelEnabled = channelEnabled.clone();
+    this.selected = new boolean[channelNames.length][PSEUDO_CHANNELS];
   }
 
-  public static Object copyOf(ui.dlg.monitor.ChannelModel channelModel) {
-    return null;
+  /** A copy whose later changes do not reach the model. */
+  public static ChannelModel copyOf(ChannelModel model) {
+    ChannelModel copy = new ChannelModel(model.channelNames, model.channelEnabled);
+    for (int i = 0; i < model.selected.length; i++) {
+      copy.selected[i] = model.selected[i].clone();
+    }
+    copy.temperatureShown = model.temperatureShown;
+    copy.averageShown = model.averageShown;
+    copy.displayEnabled = model.displayEnabled;
+    copy.storageEnabled = model.storageEnabled;
+    return copy;
   }
-  public static java.util.ArrayList<ui.utils.collections.tuples.Pair2<Integer, Integer>> findChangedPairs(ui.dlg.monitor.ChannelModel channelModel, ui.dlg.monitor.ChannelModel channelModel2) {
-    return null;
+
+  /** The channel and pseudo channel of every selection that differs between the two models. */
+  public static ArrayList<Pair2<Integer, Integer>> findChangedPairs(ChannelModel before, ChannelModel after) {
+    ArrayList<Pair2<Integer, Integer>> pairs = new ArrayList<>();
+    int count = Math.min(before.selected.length, after.selected.length);
+    for (int channel = 0; channel < count; channel++) {
+      for (int type = 0; type < PSEUDO_CHANNELS; type++) {
+        if (before.selected[channel][type] != after.selected[channel][type]) {
+          pairs.add(new Pair2<>(channel, type));
+        }
+      }
+    }
+    return pairs;
   }
-  public static java.util.ArrayList<ui.utils.collections.tuples.Pair2<Integer, Integer>> findExtraPairs(ui.dlg.monitor.ChannelModel channelModel, ui.dlg.monitor.ChannelModel channelModel2) {
-    return null;
+
+  /** The channel and pseudo channel of every selection the second model has and the first lacks. */
+  public static ArrayList<Pair2<Integer, Integer>> findExtraPairs(ChannelModel before, ChannelModel after) {
+    ArrayList<Pair2<Integer, Integer>> pairs = new ArrayList<>();
+    for (int channel = 0; channel < after.selected.length; channel++) {
+      for (int type = 0; type < PSEUDO_CHANNELS; type++) {
+        boolean had = channel < before.selected.length && before.selected[channel][type];
+        if (after.selected[channel][type] && !had) {
+          pairs.add(new Pair2<>(channel, type));
+        }
+      }
+    }
+    return pairs;
   }
+
   public int getChannelCount() {
-    return 0;
+    return channelNames.length;
   }
-  public Object getChannelNames() {
-    return null;
+
+  public String[] getChannelNames() {
+    return channelNames.clone();
   }
-  public int getChannelState(int number) {
-    return 0;
+
+  /** The rows of a channel table: one per channel. */
+  public int getRowCount() {
+    return channelNames.length;
   }
-  public boolean getCount() {
-    return false;
+
+  public boolean isChannelEnabled(int channel) {
+    return channelEnabled[channel];
   }
-  public Object getRowCount() {
-    return null;
+
+  public boolean isTypeSelected(int channel, int type) {
+    return selected[channel][type];
   }
+
+  public boolean isPseudoChannelSelected(int channel, int type) {
+    return isTypeSelected(channel, type);
+  }
+
+  /** Selects or deselects the pseudo channel; true when that changed the selection. */
+  public boolean setTypeSelected(int channel, int type, boolean value) {
+    if (selected[channel][type] == value) {
+      return false;
+    }
+    selected[channel][type] = value;
+    return true;
+  }
+
+  /** 0 with no pseudo channel of the channel selected, 1 with one, 2 with both. */
+  public int getChannelState(int channel) {
+    int state = 0;
+    for (boolean value : selected[channel]) {
+      if (value) {
+        state++;
+      }
+    }
+    return state;
+  }
+
+  /** The number of channels with a pseudo channel selected. */
   public int getSelectedCount() {
-    return 0;
+    int count = 0;
+    for (int channel = 0; channel < selected.length; channel++) {
+      if (getChannelState(channel) > 0) {
+        count++;
+      }
+    }
+    return count;
   }
-  public Object getSelectionTable() {
-    return null;
+
+  /** The number of pseudo channels selected. */
+  public int getCount() {
+    int count = 0;
+    for (int channel = 0; channel < selected.length; channel++) {
+      count += getChannelState(channel);
+    }
+    return count;
   }
-  public boolean isAverageShown() {
-    return false;
+
+  /** The selection of every pseudo channel, by channel and type; a copy. */
+  public boolean[][] getSelectionTable() {
+    boolean[][] table = new boolean[selected.length][];
+    for (int i = 0; i < selected.length; i++) {
+      table[i] = Arrays.copyOf(selected[i], PSEUDO_CHANNELS);
+    }
+    return table;
   }
-  public boolean isChannelEnabled(int number) {
-    return false;
-  }
-  public boolean isPseudoChannelSelected(int number, int number2) {
-    return false;
-  }
+
   public boolean isTemperatureShown() {
-    return false;
+    return temperatureShown;
   }
-  public boolean isTypeSelected(int number, int number2) {
-    return false;
+
+  /** True when that changed the setting. */
+  public boolean setTemperatureShown(boolean shown) {
+    boolean changed = temperatureShown != shown;
+    temperatureShown = shown;
+    return changed;
   }
-  public Object setAverageShown(boolean flag) {
-    return null;
+
+  public boolean isAverageShown() {
+    return averageShown;
   }
-  public void setDisplayEnabled(boolean flag) {
+
+  /** True when that changed the setting. */
+  public boolean setAverageShown(boolean shown) {
+    boolean changed = averageShown != shown;
+    averageShown = shown;
+    return changed;
   }
-  public void setStorageEnabled(boolean flag) {
+
+  public boolean isDisplayEnabled() {
+    return displayEnabled;
   }
-  public Object setTemperatureShown(boolean flag) {
-    return null;
+
+  public void setDisplayEnabled(boolean enabled) {
+    this.displayEnabled = enabled;
   }
-  public Object setTypeSelected(int number, int number2, boolean flag) {
-    return null;
+
+  public boolean isStorageEnabled() {
+    return storageEnabled;
+  }
+
+  public void setStorageEnabled(boolean enabled) {
+    this.storageEnabled = enabled;
   }
 }
