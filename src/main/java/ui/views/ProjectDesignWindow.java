@@ -3240,4 +3240,117 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			}
 		}
 	}
+
+	// ---------------------------------------------------------------------------------------
+	// The models of this window under the names its views and dialogs use for them: the
+	// selection, the highlighter, the design, its netlist, the project and the frame.
+	// ---------------------------------------------------------------------------------------
+
+	public ui.data.SelectionModel2 getSelectionModel() {
+		return getDataModel();
+	}
+
+	public ui.data.SelectionModel2 getSelectionManager() {
+		return getDataModel();
+	}
+
+	public ui.data.ObjectHighlighter getHighlighter() {
+		return getProjectLite();
+	}
+
+	public ui.data.ObjectHighlighter getNodeModel() {
+		return getProjectLite();
+	}
+
+	/** The handler of a command of this window, or null. */
+	public ui.frmwork.cmd.CommandHandler getCommandHandler(ui.frmwork.cmd.Command command) {
+		return findCommand(command);
+	}
+
+	public ui.data.FloorplanDesign getSession() {
+		return getProjectData();
+	}
+
+	public ui.data.FloorplanDesign getData() {
+		return getProjectData();
+	}
+
+	public ui.data.FloorplanDesign getDesignData() {
+		return getProjectData();
+	}
+
+	/** The design, as the source of its change and selection events. */
+	public ui.data.FloorplanDesign getEventBus() {
+		return getProjectData();
+	}
+
+	public ui.data.FloorplanDesign getEventManager() {
+		return getProjectData();
+	}
+
+	public ui.data.NetlistTreeView getNetlistTreeView() {
+		return getProjectState();
+	}
+
+	public ui.data.NetlistTreeView getNetlistTree() {
+		return getProjectState();
+	}
+
+	public ui.data.NetlistTreeView getHierarchyModel() {
+		return getProjectState();
+	}
+
+	public ui.data.NetlistTreeView getHierarchy() {
+		return getProjectState();
+	}
+
+	public ui.data.NetlistTreeView getNetlist() {
+		return getProjectState();
+	}
+
+	public ui.data.NetlistTreeView getNetlistApi() {
+		return getProjectState();
+	}
+
+	public ui.data.NetlistTreeView getDataRoot() {
+		return getProjectState();
+	}
+
+	public ui.data.NetlistTreeView getDesignHandle() {
+		return getProjectState();
+	}
+
+	public ui.project.ProjectManager getProjectModel() {
+		return getProject();
+	}
+
+	public ui.project.Design getCurrentDesign() {
+		return getProjectBase();
+	}
+
+	public MainViewManager getMainView() {
+		return getConsoleFrame();
+	}
+
+	public ui.AppWindow getWindowHost() {
+		return getHost2();
+	}
+
+	public ui.AppWindow getApplication() {
+		return getHost2();
+	}
+
+	/** The window dialogs and progress of this window open over. */
+	public java.awt.Window getWindowFrame() {
+		return getWindow();
+	}
+
+	public java.awt.Window getOwnerFrame() {
+		return getWindow();
+	}
+
+	/** Whether a change to the project may go ahead: false for a read-only project. */
+	public boolean canProceed() {
+		return checkReadOnlyProject();
+	}
 }

@@ -2504,7 +2504,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 	}
 
 	public ArrayList<Integer> getTileIndices() {
-		return viewState.getTileIndices(viewRect);
+		return viewState.getIndicesIn(viewRect);
 	}
 
 	public final PlacementTool getPickHandler() {
@@ -3186,7 +3186,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		// When nets are shown and the view is zoomed in to at most one tile, one site and three
 		// pins, no drag is started and the mode is reset to 0.
 		if (viewState.netVisible && getTilesFromView().size() <= 1 && viewState.getSitesIn(getVisibleBounds()).size() <= 1
-				&& viewState.getPinsIn(getVisibleBounds(), false).size() <= 3) {
+				&& viewState.getNetTerminalsIn(getVisibleBounds()).size() <= 3) {
 			setInteractionMode(0);
 			return false;
 		}
@@ -4060,7 +4060,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 
 	private InstTerm findInstTermAt(Point cursor, ArrayList<SelectableObject> group) {
 		// The hit size is 4 when zoomed past 4, else 2.
-		InstTerm pin = viewState.getInstTermAt(getHitRect(cursor, viewState.zoomLevel > 4.0F ? 4 : 2));
+		InstTerm pin = viewState.getNetTerminalAt(getHitRect(cursor, viewState.zoomLevel > 4.0F ? 4 : 2));
 		if (pin != null && group != null) {
 			group.add(pin);
 			// In netlist mode a connected pin also brings its root net into the group.
