@@ -18,12 +18,12 @@ import ui.aie.buffer.BlockPort;
 import ui.aie.buffer.Buffer;
 import ui.aie.buffer.FifoSite;
 import ui.aie.buffer.MemoryTile;
-import ui.aie.graph.model.Net;
+import ui.views.aie.buffer.Net;
 import ui.aie.buffer.PlacedSite;
-import ui.aie.graph.model.ShimTile;
+import ui.aie.buffer.ShimTile;
 import ui.aie.buffer.Tile;
-import ui.aie.buffer.NodeType;
-import ui.aie.graph.model.types.Platform;
+import ui.aie.buffer.GraphNode.NodeType;
+import ui.aie.buffer.GraphNode.Platform2;
 import ui.data.SelectableObject;
 import ui.frmwork.ColorScheme;
 import ui.utils.diagram.node.ChildItem;
@@ -52,7 +52,7 @@ public class Grouping {
      * Lists per platform of the kernel nodes built by addGroupedFunction. Only AIE and PL kernels
      * land here, and they are never added to groups.
      */
-    private Map<Platform, ArrayList<ChildItem>> groupsByType;
+    private Map<Platform2, ArrayList<ChildItem>> groupsByType;
 
     // Block Nodes
     private ArrayList<ChildItem> groups = new ArrayList();
@@ -165,11 +165,11 @@ public class Grouping {
         }
         // A null platform skips the function entirely, including its buffers. A platform other
         // than AIE or PL creates no node but still adds buffer nodes.
-        Platform type = function.getBasePlatform();
+        Platform2 type = function.getBasePlatform();
         ArrayList<BlockPort> ports = function.getAllPorts();
 
         if (type != null) {
-            if (type.equals(Platform.AIE)) {
+            if (type.equals(Platform2.AIE)) {
                 KernelNode kernelNode = new KernelNode(function, ports);
                 indexHandle(kernelNode);
                 registerGroup(type, kernelNode);
@@ -179,7 +179,7 @@ public class Grouping {
                 if (parent != null) {
                     parent.addChild(kernelNode);
                 }
-            } else if (type.equals(Platform.PL)) {
+            } else if (type.equals(Platform2.PL)) {
                 PlKernelNode plKernelNode;
                 if (ports.size() > 0) {
                     plKernelNode = new PlKernelNode(function, ports);
@@ -209,7 +209,7 @@ public class Grouping {
         return null;
     }
 
-    private void registerGroup(Platform type, ChildItem child) {
+    private void registerGroup(Platform2 type, ChildItem child) {
         // The list is created on first use for a platform.
         ArrayList<ChildItem> list = groupsByType.get(type);
         if (list == null) {
@@ -429,7 +429,7 @@ public class Grouping {
         return this.graph;
     }
 
-    public Map<Platform, ArrayList<ChildItem>> getGroupsByType() {
+    public Map<Platform2, ArrayList<ChildItem>> getGroupsByType() {
         return groupsByType;
     }
 

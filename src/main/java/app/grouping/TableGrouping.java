@@ -16,12 +16,12 @@ import ui.aie.buffer.BlockInstance;
 import ui.aie.buffer.BlockPort;
 import ui.aie.buffer.Buffer;
 import ui.aie.buffer.MemoryTile;
-import ui.aie.graph.model.Net;
+import ui.views.aie.buffer.Net;
 import ui.aie.buffer.PlacedSite;
-import ui.aie.graph.model.ShimTile;
+import ui.aie.buffer.ShimTile;
 import ui.aie.buffer.Tile;
-import ui.aie.buffer.NodeType;
-import ui.aie.graph.model.types.Platform;
+import ui.aie.buffer.GraphNode.NodeType;
+import ui.aie.buffer.GraphNode.Platform2;
 import ui.data.SelectableObject;
 import ui.utils.diagram.node.IconNode;
 
@@ -156,7 +156,7 @@ public class TableGrouping extends TileGrouping {
                 continue;
             }
             if (value.getBasePlatform() == null
-                    || !value.getBasePlatform().equals(Platform.PL)) {
+                    || !value.getBasePlatform().equals(Platform2.PL)) {
                 continue;
             }
             // group PL functions

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 
 import ui.aie.buffer.BlockInstance;
 import ui.aie.buffer.BlockPort;
-import ui.aie.buffer.NodeType;
-import ui.aie.buffer.Platform2;
+import ui.aie.buffer.GraphNode.NodeType;
+import ui.aie.buffer.GraphNode.Platform2;
 import ui.utils.swing.ComponentUtils;
 import ui.e.icon.Icons;
 

@@ -1,6 +1,6 @@
 package app.nodes;
 
-import ui.aie.graph.model.Net;
+import ui.views.aie.buffer.Net;
 import ui.utils.diagram.node.EdgeItem;
 
 /**

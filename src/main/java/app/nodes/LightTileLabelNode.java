@@ -3,7 +3,7 @@ package app.nodes;
 import java.awt.Color;
 
 import ui.aie.buffer.MemoryTile;
-import ui.aie.graph.model.ShimTile;
+import ui.aie.buffer.ShimTile;
 import ui.aie.buffer.Tile;
 
 /**

@@ -8,7 +8,7 @@ import com.yworks.yfiles.graph.styles.HtmlLabelStyle;
 import java.awt.Color;
 
 import ui.aie.buffer.MemoryTile;
-import ui.aie.graph.model.ShimTile;
+import ui.aie.buffer.ShimTile;
 import ui.aie.buffer.Tile;
 import ui.utils.graph.ModelGraph;
 import ui.utils.graphtools.GraphOverlayPane;

@@ -1,7 +1,7 @@
 package app.nodes;
 
 import ui.aie.buffer.MemoryTile;
-import ui.aie.graph.model.ShimTile;
+import ui.aie.buffer.ShimTile;
 import ui.aie.buffer.Tile;
 import ui.utils.diagram.node.GroupNode;
 

@@ -37,14 +37,14 @@ import ui.aie.buffer.AieGraphModel;
 import ui.aie.buffer.BlockInstance;
 import ui.aie.buffer.BlockPort;
 import ui.aie.buffer.Buffer;
-import ui.aie.graph.model.Connection;
+import ui.aie.frank.buffer.Connection;
 import ui.aie.buffer.DmaSite;
 import ui.aie.buffer.KernelTrace;
 import ui.aie.buffer.MemoryBankSite;
-import ui.aie.graph.model.Net;
+import ui.views.aie.buffer.Net;
 import ui.aie.buffer.PlacedSite;
 import ui.aie.buffer.TraceParser;
-import ui.aie.session.SessionManager;
+import ui.report.actions.ReportActions;
 import ui.c.j.e.dialog.ConfigurableDialog;
 import ui.aie.buffer.table.AieGraphMenu;
 import ui.data.SelectableObject;
@@ -422,9 +422,9 @@ public class EventsTable extends ConfigurableDialog {
                     // Clear, add the objects, then fire with the first one as the lead, so
                     // listeners see exactly this cell's objects.
                     if (selectedEvents.size() > 0) {
-                        SessionManager.getInstance().getGlobalSelection().clearSelection(); // clear selection
-                        SessionManager.getInstance().getGlobalSelection().selectAll(selectedEvents.iterator(), EventsTable.this);
-                        SessionManager.getInstance().getGlobalSelection().fireSelectionChanged(EventsTable.this, selectedEvents.get(0));
+                        ReportActions.getInstance().getGlobalSelection().clearSelection(); // clear selection
+                        ReportActions.getInstance().getGlobalSelection().selectAll(selectedEvents.iterator(), EventsTable.this);
+                        ReportActions.getInstance().getGlobalSelection().fireSelectionChanged(EventsTable.this, selectedEvents.get(0));
                     }
                     selectedEvents.clear();
                 }

@@ -14,22 +14,22 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import ui.aie.graph.GraphObjectType;
+import ui.frank2.FrankObjectType;
 import ui.aie.buffer.AieGraphModel;
 import ui.aie.buffer.BlockInstance;
 import ui.aie.buffer.BlockPort;
 import ui.aie.buffer.Buffer;
-import ui.aie.graph.buffer.Connection;
+import ui.aie.frank.buffer.Connection;
 import ui.aie.buffer.CoreSite;
 import ui.aie.buffer.DmaSite;
 import ui.aie.buffer.GraphNode.NodeType;
 import ui.aie.buffer.KernelTrace;
 import ui.aie.buffer.MemoryBankSite;
 import ui.aie.buffer.MemoryTile;
-import ui.aie.graph.buffer.Net;
+import ui.views.aie.buffer.Net;
 import ui.aie.buffer.PlacedSite;
 import ui.aie.buffer.RouteNode;
-import ui.aie.graph.buffer.ShimTile;
+import ui.aie.buffer.ShimTile;
 import ui.aie.buffer.Tile;
 import ui.report.actions.ReportActions;
 import ui.aiengine.session.AiEngineKernel;
@@ -317,7 +317,7 @@ public class WaveformEventsView extends WaveformComparePanel
             && (e.getSource() == getActiveTrace() || e.getSource() == getActiveTrace().getTable())) {
 
           NoneObject noneObject = (NoneObject) e.getObject();
-          if (noneObject.getObjectType() == GraphObjectType.FRANK_TRACE_AIE_EVENTS_TABLE_ROW) {
+          if (noneObject.getObjectType() == FrankObjectType.FRANK_TRACE_AIE_EVENTS_TABLE_ROW) {
             int i = noneObject.getName().indexOf(",");
             if (i > 0) {
               String tns = noneObject.getName().substring(0, i);

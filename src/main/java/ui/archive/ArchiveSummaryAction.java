@@ -2,8 +2,8 @@ package ui.archive;
 
 import java.awt.event.MouseEvent;
 
-import ui.analyzer.navigator.base.FileNode;
-import ui.analyzer.navigator.base.ReportNode;
+import ui.analysis.outline.base.FileNode;
+import ui.analysis.outline.base.ModelNode;
 import ui.analyzer.navigator.base.TreeNodeAction;
 import ui.outline.nodes.BuildSummaryNode;
 import ui.outline.nodes.CompileSummaryNode;
@@ -42,12 +42,12 @@ public class ArchiveSummaryAction extends TreeNodeAction {
   @Override
   public void execute(FileNode selectedNode) {
     // Only these four node types open the dialog, and other nodes are ignored. Each must be a
-    // ReportNode whose model is a SummaryNode, or the cast throws.
+    // ModelNode whose model is a SummaryNode, or the cast throws.
     if ((selectedNode instanceof BuildSummaryNode)
         || (selectedNode instanceof RunSummaryNode2)
         || (selectedNode instanceof CompileSummaryNode)
         || (selectedNode instanceof RunSummaryNode)) {
-      ArchiveSummaryDialog.showArchiveDialog((SummaryNode) ((ReportNode) selectedNode).getModel());
+      ArchiveSummaryDialog.showArchiveDialog((SummaryNode) ((ModelNode) selectedNode).getModel());
     }
   }
 }

@@ -19,10 +19,9 @@ import ui.chess.report.view.ChessReport;
 import ui.aie.graph.view.AieGraphReport;
 import ui.filediff.LogReport;
 import ui.c.j.g.base.SummaryPanel;
-import ui.aiengine.run.RunManager;
+import ui.report.actions.ReportActions;
 import ui.aiengine.session.AiEngineReport;
 import ui.aiengine.session.SummaryNode;
-import ui.aiengine.session.model.SessionModel;
 import ui.dlg.base.FormPanel;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
@@ -64,13 +63,13 @@ public class CompileSummaryPanel extends SummaryPanel implements GuiEventListene
 	    super.installListeners();
 		// The registration stays until uninstallListeners() runs. cleanup() calls it, so a panel
 		// dropped without cleanup() keeps receiving events.
-		RunManager.getEventManager().addListener(this);
+		ReportActions.getRunManager().addListener(this);
 	}
 
 	@Override
 	public void uninstallListeners() {
 	    super.uninstallListeners();
-	    RunManager.getEventManager().removeListener(this);
+	    ReportActions.getRunManager().removeListener(this);
 	}
 
 	@Override
@@ -241,7 +240,7 @@ public class CompileSummaryPanel extends SummaryPanel implements GuiEventListene
      * AiEngineReport with a graph.
      */
     private void updateUsage() {
-        final SessionModel model = getSummaryNode().getModel();
+        final ui.c.l.summarymodel.SummaryNode model = getSummaryNode().getModel();
         if (model instanceof AiEngineReport) {
             final AieGraphModel graph = ((AiEngineReport)model).getArtifactSource();
             if (graph != null) {
@@ -313,7 +312,7 @@ public class CompileSummaryPanel extends SummaryPanel implements GuiEventListene
     }
 
 	private TextPanel createResourcePanel() {
-	    final SessionModel model = getSummaryNode().getModel();
+	    final ui.c.l.summarymodel.SummaryNode model = getSummaryNode().getModel();
         AieGraphModel graph = null;
         if (model instanceof AiEngineReport) {
             graph = ((AiEngineReport)model).getArtifactSource();

@@ -9,7 +9,7 @@ import ui.waveform.report.ReportBase;
 import ui.c.j.e.report.ReportKind;
 import ui.aiengine.session.AiEngineReport;
 import ui.aiengine.session.SummaryNode;
-import ui.aiengine.visitor.ReportVisitor;
+import ui.analyzer.report.ReportVisitor;
 import ui.data.ObjectType2;
 import ui.data.ObjectType;
 import ui.utils.check.FileFilters;

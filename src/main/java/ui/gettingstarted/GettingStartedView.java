@@ -45,10 +45,10 @@ import ui.PlanAheadTab;
 import ui.frank.RecentHistory;
 import ui.frank.RecentHistory.RecentListType;
 import ui.report.actions.ReportActions;
-import ui.analyzer.tools.core.ActionHandler;
+import ui.analyzer.handlers.base.ActionHandler;
 import ui.core.actions.ids.ActionId;
-import ui.analyzer.tools.openers.CountNode;
-import ui.analyzer.tools.openers.FileOpenHandler;
+import ui.app.handlers.open.FileActionHandler;
+import ui.app.handlers.open.PathActionHandler;
 import ui.recent.menu.ClearAllRecentListsAction;
 import ui.recent.menu.ClearRecentListAction;
 import ui.c.n.report.ReportType;
@@ -61,7 +61,6 @@ import ui.menu.ResourcePopupMenu;
 import ui.utils.AppEnvironment;
 import ui.utils.GuiActions;
 import ui.utils.StringUtils2;
-import ui.utils.Alignment;
 import ui.utils.check.FileUtils3;
 import ui.utils.hints.ProportionalSplitPane;
 import ui.utils.lnf.LookAndFeelFonts;
@@ -822,14 +821,14 @@ public class GettingStartedView extends WelcomeSection {
 					break;
 			}
 			
-			// Only CountNode and FileOpenHandler handlers open anything. Any other result,
+			// Only FileActionHandler and PathActionHandler handlers open anything. Any other result,
 			// including one for a null commandId from the default branch, is ignored.
 			ActionHandler cmd = ReportActions.resolveTool(commandId);
-			if(cmd instanceof CountNode){
-				((CountNode)cmd).openSummary(filePath);
+			if(cmd instanceof FileActionHandler){
+				((FileActionHandler)cmd).openFile(filePath);
 			}
-			else if(cmd instanceof FileOpenHandler){
-				( (FileOpenHandler)cmd).openPath(filePath);
+			else if(cmd instanceof PathActionHandler){
+				( (PathActionHandler)cmd).openPath(filePath);
 			}
 		});
 	}

@@ -16,10 +16,10 @@ import java.util.List;
 
 import ui.report.actions.ReportActions;
 import ui.guidance.model.Property2;
-import ui.analysis.model.diagram.ClockObject;
+import ui.diagram.model.Clock;
 import ui.guidance.vitis.ArgumentObject;
 import ui.guidance.vitis.ComputeUnitObject;
-import ui.analysis.model.vitis.ComputeUnitPortObject;
+import ui.guidance.vitis.ComputeUnitPort;
 import ui.guidance.vitis.KernelObject;
 import ui.guidance.vitis.KernelPortObject;
 import ui.guidance.vitis.MemoryObject;
@@ -29,8 +29,8 @@ import ui.waveform.report.ReportBase;
 import ui.c.j.e.report.ReportKind;
 import ui.c.j.e.menu.ReportHelper;
 import ui.core.reports.files.text.TextFileObject;
-import ui.analysis.reports.guidance.GuidancePanel.GuidanceTable;
-import ui.analysis.reports.guidance.GuidanceTreePanel.GuidanceTreeTable;
+import ui.guidance.GuidanceFlatTablePanel.GuidanceTable;
+import ui.guidance.GuidanceTreeTablePanel.GuidanceTreeTable;
 import ui.guidance.GuidanceUtils.MsgPart;
 import ui.profile.summary.ChartHelpers;
 import ui.c.j.a.hls.HlsReport;
@@ -215,7 +215,7 @@ public class GuidanceActions {
   }
 
   /**
-   * Unwraps FindReplaceTarget recursively. Returns null for an unset URL, an empty list or any
+   * Unwraps GuidanceCell recursively. Returns null for an unset URL, an empty list or any
    * unrecognised type.
    */
   private static Resource getResource(Object obj) {
@@ -239,14 +239,14 @@ public class GuidanceActions {
       }
       Reference ref = refList.getRef(0);
       return ref.hasUrl() ? ref.getUrl() : null;
-    } else if (obj instanceof FindReplaceTarget) {
-      FindReplaceTarget substitute = (FindReplaceTarget) obj;
+    } else if (obj instanceof GuidanceCell) {
+      GuidanceCell substitute = (GuidanceCell) obj;
       return getResource(substitute.getObject());
     }
     return null;
   }
 
-  public static boolean hasResource(FindReplaceTarget target) {
+  public static boolean hasResource(GuidanceCell target) {
     return getResource(target) != null;
   }
 
@@ -422,7 +422,7 @@ public class GuidanceActions {
         return;
       }
       ComputeUnit cu = ComputeUnit.newBuilder().setName(split.get(0)).build();
-      items.add(new ComputeUnitPortObject(cu, split.get(1)));
+      items.add(new ComputeUnitPort(cu, split.get(1)));
       break;
     }
     case KERNEL: {
@@ -488,7 +488,7 @@ public class GuidanceActions {
     }
     case CLOCK: {
       // Send off a clock.
-      items.add(new ClockObject(ProfileAnalyzerSystemDiagram.Clock.newBuilder().setName(name).build()));
+      items.add(new Clock(ProfileAnalyzerSystemDiagram.Clock.newBuilder().setName(name).build()));
       break;
     }
     default:

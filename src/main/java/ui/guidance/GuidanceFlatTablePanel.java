@@ -125,11 +125,11 @@ public class GuidanceFlatTablePanel extends BrowserPanelBase {
 			for (GuidanceReport2 r : results) {
 				// Reports without a provider add no rows. Of a provider's children, only
 				// GuidanceEntry objects become rows.
-				TreeItemProvider p = (TreeItemProvider) GuidanceUtils.findProvider(r);
+				SessionTreeProvider p = (SessionTreeProvider) GuidanceUtils.findProvider(r);
 				if (p == null) {
 					continue;
 				}
-				for (Object c : p.getChildren(r, false)) {
+				for (Object c : p.listChildren(r, false)) {
 					if (c instanceof GuidanceEntry) {
 						rows.add((GuidanceEntry)c);
 					}

@@ -287,7 +287,7 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
                         } else if( isNameCell(row, column, modelColumn) ) {
                             SelectableObject obj = getObjectAtView(row);
                             if( (obj instanceof RuleCategoryNode) || 
-                                    (obj instanceof ViolationItem) || (obj instanceof AffirmationItem) ) {
+                                    (obj instanceof ViolationEntry) || (obj instanceof AffirmationItem) ) {
                                 TableCellRenderer renderer = getActualCellRenderer(row, column);
                                 if(renderer instanceof NameCellRenderer) {
                                     NameCellRenderer nRenderer = (NameCellRenderer) renderer;
@@ -353,7 +353,7 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
                     } else if( isNameCell(row, column, modelColumn) ) {
                         SelectableObject obj = getObjectAtView(row);
                         if( (obj instanceof RuleCategoryNode) || 
-                                (obj instanceof ViolationItem) || (obj instanceof AffirmationItem) ) {
+                                (obj instanceof ViolationEntry) || (obj instanceof AffirmationItem) ) {
                             TableCellRenderer renderer = getActualCellRenderer(row, column);
                             if(renderer instanceof NameCellRenderer) {
                                 NameCellRenderer nRenderer = (NameCellRenderer) renderer;
@@ -363,7 +363,7 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
                                 Point loc = getCellRect(row, column, false).getLocation();
                                 if( nRenderer.isOnUnderline( new Point( p.x-loc.x, p.y-loc.y ) ) ) {
                                     consumed = true;
-                                    ViolationItem vt = (ViolationItem) obj;
+                                    ViolationEntry vt = (ViolationEntry) obj;
                                     vt.decorate(GuidanceUtils.findProvider(vt).getRuleKey2(vt), MsgPart.RULE_SPEC);
                                     GuidanceCell cell = vt.getSegmentAt(0, MsgPart.RULE_SPEC);
                                     if(cell != null) {
@@ -405,7 +405,7 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
                 
             } else if( isNameCell(rowAtPoint, colAtPoint, modelColumn) ) {
                 SelectableObject obj = getObjectAtView(rowAtPoint);
-                if( (obj instanceof RuleCategoryNode) || (obj instanceof ViolationItem) || 
+                if( (obj instanceof RuleCategoryNode) || (obj instanceof ViolationEntry) || 
                         (obj instanceof AffirmationItem) ) {
                     TableCellRenderer renderer = getActualCellRenderer(rowAtPoint, colAtPoint);
                     if(renderer instanceof NameCellRenderer) {
@@ -469,7 +469,7 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
                 
             } else if( isNameCell(rowAtPoint, colAtPoint, modelColumn) ) {
                 SelectableObject obj = getObjectAtView(rowAtPoint);
-                if( (obj instanceof RuleCategoryNode) || (obj instanceof ViolationItem) 
+                if( (obj instanceof RuleCategoryNode) || (obj instanceof ViolationEntry) 
                         || (obj instanceof AffirmationItem) ) {
                     NameCellRenderer renderer = (NameCellRenderer) getActualCellRenderer(rowAtPoint, colAtPoint);
                     Object value = getValueAt(rowAtPoint, colAtPoint);
@@ -478,7 +478,7 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
                     Point p = event.getPoint();
                     Point loc = getCellRect(rowAtPoint, colAtPoint, false).getLocation();
                     if( renderer.isOnUnderline(new Point(p.x-loc.x, p.y-loc.y))) {
-                        ViolationItem vt = (ViolationItem) obj;
+                        ViolationEntry vt = (ViolationEntry) obj;
                         vt.decorate(GuidanceUtils.findProvider(vt).getRuleKey2(vt), MsgPart.RULE_SPEC);
                         return vt.getSegmentAt(0, MsgPart.RULE_SPEC);
                     }
@@ -786,7 +786,7 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
                 // An affirmation gets the met icon. Otherwise the highest severity in the row's
                 // subtree picks a severity icon, with the hidden variant on violation rows. With
                 // no known severity, the type icon is shown only when the subtree holds no
-                // ViolationItem; otherwise no icon is shown.
+                // ViolationEntry; otherwise no icon is shown.
                 Guidance.Violation.Severity maxSeverity = maxSeverity(rowModel, Guidance.Violation.Severity.SEV_UNKNOWN);
                 if (!maxSeverity.equals(Guidance.Violation.Severity.SEV_UNKNOWN)) {
                     if (GuidanceUtils.isViolationRow(object)) {
@@ -808,7 +808,7 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
                 if (StringUtils2.isNotEmpty(GuidanceUtils.getDescriptionData((Guidance.RuleSpec) cnode.getObject()))) {
                     underlineText();
                 }
-            } else if (object instanceof ViolationItem || object instanceof AffirmationItem) {
+            } else if (object instanceof ViolationEntry || object instanceof AffirmationItem) {
                 GuidanceEntry parentEntry = ((ResultRowModel)rowModel.getParent()).getSource();
                 GuidanceEntry childEntry = (GuidanceEntry)object;
                 
@@ -848,7 +848,7 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
         private int countLeaves(ResultRowModel rowModel) {
             int count = 0;
             GuidanceEntry entry = rowModel.getSource();
-            if (entry instanceof ViolationItem || entry instanceof AffirmationItem) {
+            if (entry instanceof ViolationEntry || entry instanceof AffirmationItem) {
                 count = 1;
             } else {
                 List<?> children = rowModel.getChildren();
@@ -886,12 +886,12 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
         }
         
         /**
-         * False when the row or any descendant is a ViolationItem. Rows with no children count as
+         * False when the row or any descendant is a ViolationEntry. Rows with no children count as
          * met.
          */
         private boolean allChildrenMet(ResultRowModel rowModel) {
             SelectableObject entry = rowModel.getEntry();
-            if (entry instanceof ViolationItem) {
+            if (entry instanceof ViolationEntry) {
                 return false;
             }
 

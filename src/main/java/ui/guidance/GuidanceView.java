@@ -81,7 +81,7 @@ public class GuidanceView extends ReportPanel implements ActionListener, GuiEven
     private JPanel cardPanel;
     private String currentCard;
 
-    private GuidanceTreeTablePanel2 treeTableView;
+    private GuidanceTreeTablePanel treeTableView;
     private GuidanceFlatTablePanel tableView;
     private OverlayPanel messagePanel;
 
@@ -167,7 +167,7 @@ public class GuidanceView extends ReportPanel implements ActionListener, GuiEven
 
         // Both views must exist before buildMessagePanel, which wraps tableView in the overlay.
         this.tableView = new GuidanceFlatTablePanel(getSessionInfo(), this);
-        this.treeTableView = new GuidanceTreeTablePanel2(getSessionInfo(), this);
+        this.treeTableView = new GuidanceTreeTablePanel(getSessionInfo(), this);
 
         buildMessagePanel();
 

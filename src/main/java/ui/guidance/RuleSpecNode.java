@@ -22,7 +22,7 @@ public class RuleSpecNode implements Finding {
     List additional = new ArrayList<>();
     for (Violation violation : report.getViolationsForSpec(spec, true)) {
       if (GuidanceReport2.getCategoryPath(violation).equals(categories)) {
-        additional.add(new ViolationItem(violation, report));
+        additional.add(new ViolationEntry(violation, report));
       }
     }
     for (Affirmation affirmation : report.getAffirmationsForSpec(spec, true)) {

@@ -150,7 +150,7 @@ public class RunGuidanceReport extends GuidanceReport {
     		String key = violation.getRuleKey();
    			// Only runtime metric rules are listed, for violations and affirmations alike.
    			if (ReportTableDefs.isRuntimeMetric(key)) {
-   				ViolationItem item = new ViolationItem(violation, model);
+   				ViolationEntry item = new ViolationEntry(violation, model);
    				RuleEntry entry = new RuleEntry(item);
        			rowList.add(entry);
    			}

@@ -43,7 +43,7 @@ public class SessionTreeProvider implements Finding {
         List<Object> extras = new ArrayList<>();
         // Violations are listed before affirmations.
         for (Guidance.Violation violation : report.getViolations(true)) {
-            extras.add(new ViolationItem(violation, report));
+            extras.add(new ViolationEntry(violation, report));
         }
         for (Guidance.Affirmation affirmation : report.getAffirmations(true)) {
             extras.add(new AffirmationItem(affirmation, report));

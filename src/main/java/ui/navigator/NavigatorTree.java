@@ -27,7 +27,7 @@ import org.jdesktop.swingx.rollover.TreeRolloverController;
 import org.jdesktop.swingx.rollover.TreeRolloverProducer;
 
 import ui.frmwork.resource.Resource2;
-import ui.report.navigator.base.FileNode;
+import ui.analysis.outline.base.FileNode;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.swing.theme.ThemeColors;

@@ -10,8 +10,8 @@ import java.util.stream.Collectors;
 
 import ui.frmwork.ColorScheme;
 import ui.report.actions.ReportActions;
-import ui.report.navigator.base.FileNode;
-import ui.report.navigator.base.ReportNode;
+import ui.analysis.outline.base.FileNode;
+import ui.analysis.outline.base.ModelNode;
 import ui.outline.nodes.BuildSummaryNode;
 import ui.outline.nodes.CompileSummaryNode;
 import ui.outline.nodes.FlexmlSummaryNode;
@@ -105,7 +105,7 @@ public class NavigatorTreeModel extends ComponentTreeModel {
 	}
 	
 	private void addSummary(CheckBoxTreeNode parent, SummaryNode child) {
-		ReportNode currentParent = null;
+		ModelNode currentParent = null;
 		// Runs and kernels move under their build target or report only when findNode returns a
 		// FileNode for it; otherwise they stay under the given parent.
 		if (child instanceof FrankBuildTargetSelectable) {
@@ -168,12 +168,12 @@ public class NavigatorTreeModel extends ComponentTreeModel {
 		}		
 	}
 
-	private void addLinkStepRecords(LinkStrategySelectable linkStep, ReportNode linkNode) {
+	private void addLinkStepRecords(LinkStrategySelectable linkStep, ModelNode linkNode) {
 		List<ReportBase> baseRecords = linkStep.getChildren();
 		addSortedRecords(baseRecords, linkNode);
 	}
 
-	private void addRecords(SummaryNode child, ReportNode currentParent) {
+	private void addRecords(SummaryNode child, ModelNode currentParent) {
 		if (child instanceof FrankBuildTargetSelectable) {
 			if (((FrankBuildTargetSelectable) child).hasImplSteps()) {
 				if (((FrankBuildTargetSelectable) child).getImplStepList().size() > 1) {
@@ -204,7 +204,7 @@ public class NavigatorTreeModel extends ComponentTreeModel {
 		}		
 	}
 	
-	private void addSortedRecords(List<ReportBase> childRecords, ReportNode currentParent) {
+	private void addSortedRecords(List<ReportBase> childRecords, ModelNode currentParent) {
 		// Sorts the caller's list in place by ascending descriptor index; only pinned records
 		// become nodes.
 		childRecords.sort(recordComparator());

@@ -19,6 +19,9 @@ import ui.frmwork.ColorScheme;
 import ui.utils.AppEnvironment;
 import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.theme.ThemeColors;
+import ui.frmwork.ColorStyle;
+import ui.frmwork.MetricBin;
+import ui.frmwork.MetricBinGroup;
 
 public final class ReportPreferences extends ColorScheme {
 

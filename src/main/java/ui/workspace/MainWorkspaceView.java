@@ -20,7 +20,7 @@ import ui.frank2.AieSelectable;
 import ui.frank2.FrankObjectType;
 import ui.aie.buffer.BlockInstance;
 import ui.aie.buffer.BlockPort;
-import ui.aie.buffer.Platform2;
+import ui.aie.buffer.GraphNode.Platform2;
 import ui.design.model.Port;
 import ui.guidance.vitis.MemoryObject;
 import ui.diagram.model.Memory;

@@ -26,7 +26,7 @@ import java.util.Map.Entry;
 import java.util.Optional;
 import java.util.Set;
 
-import ui.aie.graph.model.Connection.Direction;
+import ui.aie.frank.buffer.Connection.Direction;
 import app.graph.model.BufferDescriptor;
 import app.graph.model.DesignConfig;
 import app.graph.model.DesignDocument;
@@ -55,6 +55,8 @@ import ui.utils.StringUtil;
 import ui.utils.collections.tuples.Pair2;
 import ui.utils.collections.tuples.Triple;
 import ui.utils.check.FileUtils3;
+import ui.aie.frank.buffer.Connection;
+import ui.views.aie.buffer.Net;
 
 /**
  * Model of a mapped AIE graph: blocks, ports, nets and buffers, together with the routing, placement and

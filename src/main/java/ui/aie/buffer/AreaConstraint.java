@@ -3,7 +3,7 @@ package ui.aie.buffer;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import ui.aie.design.AieObjectType;
+import ui.frank2.FrankObjectType;
 import ui.frank2.AieSelectable;
 import app.graph.model.ConstraintDescriptor;
 import app.graph.model.SourceLocation;
@@ -316,7 +316,7 @@ public class AreaConstraint implements AieSelectable
     @Override
     public ObjectType2 getObjectType()
       {
-        return AieObjectType.FRANK_AIE_AREA_CONSTRAINT;
+        return FrankObjectType.FRANK_AIE_AREA_CONSTRAINT;
       }
 
     /**

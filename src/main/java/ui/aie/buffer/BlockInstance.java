@@ -16,7 +16,7 @@ import ui.frank2.FrankObjectType;
 import ui.aie.buffer.GraphNode.NodeType;
 import ui.aie.buffer.GraphNode.Platform2;
 import ui.aie.buffer.PortDescriptor.PortDirection;
-import ui.aie.buffer.PortDescriptor.PortKindHolder;
+import ui.aie.buffer.PortDescriptor.PortKind;
 import app.graph.model.BufferPlacement;
 import ui.views.graph.aie.spec.InstanceConfig;
 import ui.views.graph.aie.spec.InstanceSpec;
@@ -27,6 +27,8 @@ import ui.views.graph.aie.spec.SavedBuffer;
 import ui.views.graph.aie.spec.SavedInstance;
 import app.graph.model.TileLocation;
 import app.graph.model.VarBinding;
+import ui.aie.frank.buffer.Connection;
+import ui.views.aie.buffer.Net;
 
 public class BlockInstance implements AieSelectable, PortSpan {
 	private String m_name; 
@@ -689,7 +691,7 @@ public class BlockInstance implements AieSelectable, PortSpan {
         if (sinst.getBuffers() != null) {
             sharedBuffers = new ArrayList<>();
             for (SavedBuffer sbuf : sinst.getBuffers()) {
-                Buffer buffer = new Buffer(sbuf, PortKindHolder.SHARED_MEMORY, false);
+                Buffer buffer = new Buffer(sbuf, PortKind.SHARED_MEMORY, false);
                 buffer.markShared();
 
                 // The pool is keyed by bank location and offset, so instances naming the same slot
@@ -697,7 +699,7 @@ public class BlockInstance implements AieSelectable, PortSpan {
                 // key, and a separate copy is what gets pooled.
                 Buffer pooled = pool.get(new Pair2<MemoryBankSite, Integer>(buffer.getLocation(), buffer.getOffset()));
                 if (pooled == null) {
-                    pooled = new Buffer(sbuf, PortKindHolder.SHARED_MEMORY, false);
+                    pooled = new Buffer(sbuf, PortKind.SHARED_MEMORY, false);
                     pooled.markShared();
                     pool.put(new Pair2<MemoryBankSite, Integer>(buffer.getLocation(), buffer.getOffset()), pooled);
                 }

@@ -19,6 +19,8 @@ import ui.data.SelectableObject;
 import ui.frank2.AieSelectable;
 import ui.frank2.FrankObjectType;
 import ui.utils.collections.tuples.Pair2;
+import ui.aie.frank.buffer.Connection;
+import ui.views.aie.buffer.Net;
 
 /**
  * A port of a block instance in the AI Engine graph, with its buffers and connections.

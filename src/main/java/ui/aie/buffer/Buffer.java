@@ -6,15 +6,17 @@ import java.util.Collections;
 
 import ui.frank2.AieSelectable;
 import ui.frank2.FrankObjectType;
-import ui.aie.frank2.buffer.model.BufferFilter;
-import ui.aie.frank2.buffer.model.FifoTrace;
-import ui.aie.frank2.buffer.model.LayoutUtils;
+import ui.frank2.aie.buffer.model.BufferFilter;
+import ui.aie.graph.model.json.EventTrace;
+import ui.aie.graph.model.json.LockConfig;
 import app.graph.model.MemoryLocation;
 import app.graph.model.NetTrace;
 import app.graph.model.Workload;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
 import ui.utils.collections.tuples.Pair2;
+import ui.aie.frank.buffer.Connection;
+import ui.views.aie.buffer.Net;
 
 /**
  * Holds one placed memory buffer, or a DMA FIFO built from a trace. Hashing uses the name alone.
@@ -24,8 +26,8 @@ public class Buffer implements AieSelectable, PortSpan {
     private String m_name;
     private boolean rtpSelect;
     private String label;
-    private Device.Platform2 bufferType;
-    Port.PortKind memoryKind;
+    private GraphNode.Platform2 bufferType;
+    PortDescriptor.PortKind memoryKind;
     private Integer bank;
     private Integer offset;
     private Integer size;
@@ -45,15 +47,15 @@ public class Buffer implements AieSelectable, PortSpan {
     private Integer tileIndex;
 
 
-    public Buffer(MemoryLocation bufferInstance, Port.PortKind memoryKind, boolean rtpSelect) {
+    public Buffer(MemoryLocation bufferInstance, PortDescriptor.PortKind memoryKind, boolean rtpSelect) {
         this.m_name = bufferInstance.getName();
         this.memoryKind = memoryKind;
         this.rtpSelect = rtpSelect;
         this.label = bufferInstance.getBaseName();
         switch (bufferInstance.getFabric()) {
-            case ME -> this.bufferType = Device.Platform2.AIE;
-            case PS -> this.bufferType = Device.Platform2.PS;
-            default -> this.bufferType = Device.Platform2.PL;
+            case ME -> this.bufferType = GraphNode.Platform2.AIE;
+            case PS -> this.bufferType = GraphNode.Platform2.PS;
+            default -> this.bufferType = GraphNode.Platform2.PL;
         }
         this.row = bufferInstance.getRow();
         this.column = bufferInstance.getColumn();
@@ -66,10 +68,10 @@ public class Buffer implements AieSelectable, PortSpan {
         this.heapSize = bufferInstance.getHeapSize();
     }
 
-    public Buffer(FifoTrace fifoTrace, Net allocation, AieGraphModel model) {
+    public Buffer(EventTrace fifoTrace, Net allocation, AieGraphModel model) {
         super();
 
-        this.memoryKind = Port.PortKind.STREAM;
+        this.memoryKind = PortDescriptor.PortKind.STREAM;
         this.rtpSelect = false;
 
         this.allocation = allocation;
@@ -93,7 +95,7 @@ public class Buffer implements AieSelectable, PortSpan {
     public Buffer(NetTrace netTrace, Net allocation, AieGraphModel model) {
         super();
 
-        this.memoryKind = Port.PortKind.STREAM;
+        this.memoryKind = PortDescriptor.PortKind.STREAM;
         this.rtpSelect = false;
 
         this.allocation = allocation;
@@ -182,11 +184,11 @@ public class Buffer implements AieSelectable, PortSpan {
      * "rtpsel" are both RTP and rtpSelect.
      */
     private void classifyKind() {
-        this.memoryKind = Port.PortKind.MEM;
+        this.memoryKind = PortDescriptor.PortKind.MEM;
         if (this.m_name.startsWith("rtp")) {
-            this.memoryKind = Port.PortKind.RTP;
+            this.memoryKind = PortDescriptor.PortKind.RTP;
         } else if (this.m_name.contains("lut")) {
-            this.memoryKind = Port.PortKind.LUT;
+            this.memoryKind = PortDescriptor.PortKind.LUT;
         }
         this.rtpSelect = this.m_name.startsWith("rtpsel");
     }
@@ -243,7 +245,7 @@ public class Buffer implements AieSelectable, PortSpan {
      * Only the first call records a lock id and owner. Later calls change nothing; only setLockIds
      * replaces the ids.
      */
-    public void addLock(LayoutUtils lockConfig) {
+    public void addLock(LockConfig lockConfig) {
         if (this.lockIds == null) {
             this.lockIds = new ArrayList<>(Collections.singletonList(lockConfig.getLockId()));
             this.lockOwner = lockConfig.getLockOwner();
@@ -280,9 +282,9 @@ public class Buffer implements AieSelectable, PortSpan {
         this.m_name = bufferName;
         classifyKind();
         switch (workload.getFabric()) {
-            case ME -> this.bufferType = Device.Platform2.AIE;
-            case PS -> this.bufferType = Device.Platform2.PS;
-            default -> this.bufferType = Device.Platform2.PL;
+            case ME -> this.bufferType = GraphNode.Platform2.AIE;
+            case PS -> this.bufferType = GraphNode.Platform2.PS;
+            default -> this.bufferType = GraphNode.Platform2.PL;
         }
         this.size = workload.getFullSize();
     }
@@ -292,9 +294,9 @@ public class Buffer implements AieSelectable, PortSpan {
         classifyKind();
         this.label = bufferInstance.getBaseName();
         switch (bufferInstance.getFabric()) {
-            case ME -> this.bufferType = Device.Platform2.AIE;
-            case PS -> this.bufferType = Device.Platform2.PS;
-            default -> this.bufferType = Device.Platform2.PL;
+            case ME -> this.bufferType = GraphNode.Platform2.AIE;
+            case PS -> this.bufferType = GraphNode.Platform2.PS;
+            default -> this.bufferType = GraphNode.Platform2.PL;
         }
         this.row = bufferInstance.getRow();
         this.column = bufferInstance.getColumn();
@@ -315,7 +317,7 @@ public class Buffer implements AieSelectable, PortSpan {
         return m_name;
     }
 
-    public Port.PortKind getMemoryKind() {
+    public PortDescriptor.PortKind getMemoryKind() {
         return memoryKind;
     }
 

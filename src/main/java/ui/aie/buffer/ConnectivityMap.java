@@ -7,6 +7,7 @@ import java.util.Map;
 
 import app.graph.model.GraphMapping;
 import ui.data.SelectableObject;
+import ui.views.aie.buffer.Net;
 
 /// 
 /// Maps the block instances and block ports of a source model to their counterparts

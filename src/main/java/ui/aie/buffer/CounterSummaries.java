@@ -17,6 +17,7 @@ import ui.data.vitis.protobuf.Profile.AieMetricSummary;
 import ui.data.vitis.protobuf.VitisObject;
 import ui.data.vitis.protobuf.VitisObject.AieMetric;
 import ui.utils.natural.NaturalOrderComparator;
+import ui.aie.frank.buffer.Connection;
 
 /**
  * Holds per-tile and per-interface-column metric sources, plus the sorted metric lists shown for

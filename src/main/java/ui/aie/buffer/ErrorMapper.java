@@ -12,8 +12,9 @@ import java.util.StringTokenizer;
 import ui.aie.model.Design;
 import ui.aie.model.Graph;
 import ui.aie.model.NameValue;
-import ui.aie.graph.model.metadata.TileMetadata;
+import ui.aie.buffer.stall.model.TileStatus;
 import ui.data.SelectableObject;
+import ui.aie.frank.buffer.Connection;
 
 /**
  * ErrorMapper maintains the mapping from Tiles to CoreErrorType enum
@@ -404,7 +405,7 @@ public class ErrorMapper {
             graphModels = design.getDevices().get(0).getAieMetadata().getGraphs();
         }
         for (Graph gd : graphModels) {
-            for (TileMetadata tile : gd.getTile()) {
+            for (TileStatus tile : gd.getTile()) {
                 List<NameValue> tileEvents = tile.getEvents();
                 HashMap<CoreErrorCategory, List<CoreErrorType>> coreEventsMap = new HashMap<>();
                 HashMap<MemErrorCategory, List<MemoryErrorType>> memEventsMap = new HashMap<>();
@@ -487,7 +488,7 @@ public class ErrorMapper {
             }
 
             // Populate error for memtiles
-            for (TileMetadata tile : gd.getMemTile()) {
+            for (TileStatus tile : gd.getMemTile()) {
                 List<NameValue> tileEvents = tile.getEvents();
                 HashMap<MemErrorCategory, List<MemTileErrorType>> memTileEventsMap = new HashMap<>();
                 boolean hasLockError = false;
@@ -850,14 +851,14 @@ public class ErrorMapper {
                     type.equals(MemoryErrorType.DMA_MM2S_CH1)) {
                 // MM2S output: the tile is the target end and the source is null. CH0 gives target
                 // channel 0, and CH1 gives 1.
-                Connection conn = new Connection(null, new EventLocation(tile.getColumn(), tile.getRow()));
+                Connection conn = new Connection(null, new DmaSite(tile.getColumn(), tile.getRow()));
                 conn.setTargetChannel(type.equals(MemoryErrorType.DMA_MM2S_CH0) ? 0 : 1);
                 eventConnections.add(conn);
             } else if (type.equals(MemoryErrorType.DMA_S2MM_CH0) ||
                     type.equals(MemoryErrorType.DMA_S2MM_CH1)) {
                 // S2MM input: the tile is the source end and the target is null. CH0 gives source
                 // channel 0, and CH1 gives 1.
-                Connection conn = new Connection(new EventLocation(tile.getColumn(), tile.getRow()), null);
+                Connection conn = new Connection(new DmaSite(tile.getColumn(), tile.getRow()), null);
                 conn.setSourceChannel(type.equals(MemoryErrorType.DMA_S2MM_CH0) ? 0 : 1);
                 eventConnections.add(conn);
             }

@@ -20,6 +20,8 @@ import java.util.Map;
 import ui.utils.StringTokenizing;
 import ui.utils.check.FileUtils3;
 import ui.utils.collections.tuples.Pair2;
+import ui.aie.frank.buffer.Connection;
+import ui.views.aie.buffer.Net;
 
 /**
  * Reads the simulator FIFO guidance report. It maps each (site, channel) depth onto the block

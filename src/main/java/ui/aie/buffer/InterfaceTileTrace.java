@@ -11,7 +11,7 @@ import ui.data.ObjectType2;
  * Trace site drawn between a column's shim tile and that column's row -1 stream switch. Its
  * identity is the column alone, so equals and hashCode compare nothing else.
  */
-public class InterfaceTileTrace implements AieSelectable, Location2 {
+public class InterfaceTileTrace implements AieSelectable, PlacedSite {
     private int column;
     public InterfaceTileTrace(int column) {
         this.column=column;

@@ -10,10 +10,10 @@ import ui.data.SelectableObject;
  */
 public class KernelTrace implements SelectableObject {
 
-    private Location2 site;
+    private PlacedSite site;
     private String suffix;
 
-    public KernelTrace(Location2 site,String suffix) {
+    public KernelTrace(PlacedSite site,String suffix) {
         this.site=site;
         this.suffix=suffix;
     }

@@ -7,6 +7,7 @@ import ui.frank2.FrankObjectType;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
 import ui.utils.collections.tuples.Pair2;
+import ui.views.aie.buffer.Net;
 
 /**
  * Route node for a stall on a lock buffer. Its only neighbour is the node at the other end of the

@@ -9,6 +9,8 @@ import ui.frank2.FrankObjectType;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
 import ui.utils.collections.tuples.Triple;
+import ui.aie.frank.buffer.Connection;
+import ui.views.aie.buffer.Net;
 
 /**
  * Routing choice point holding candidate connections, member nodes, and per-connection costs and
@@ -116,7 +118,7 @@ public class RouteSelection extends RouteNode {
 
         // Keep only the members located at the scheduled nodes of the linked ports
 
-        HashSet<Location2> possible=new HashSet<>();
+        HashSet<PlacedSite> possible=new HashSet<>();
         // Members survive only if their location equals a Tile built from a scheduled linked
         // node's start and end.
         for(BlockPort neighbour: net.getLinkedPorts()) {
@@ -276,19 +278,19 @@ public class RouteSelection extends RouteNode {
     }
 
     /**
-     * Keeps one end of a connection, and the branch order matters: a CoreTile source, or a
-     * southward row -1 source, keeps the target end, even when the target is also a CoreTile. A
+     * Keeps one end of a connection, and the branch order matters: a CoreSite source, or a
+     * southward row -1 source, keeps the target end, even when the target is also a CoreSite. A
      * connection matching no branch gives null.
      */
     private Connection mirrorConnection(Connection connection) {
         if(connection==null) return null;
-        if(connection.getSource() instanceof CoreTile  || (connection.getSourceDirection()== Connection.Direction.SOUTH &&  connection.getSource().getRow()==-1)) {
+        if(connection.getSource() instanceof CoreSite  || (connection.getSourceDirection()== Connection.Direction.SOUTH &&  connection.getSource().getRow()==-1)) {
             Connection mirror=new Connection(null,connection.getTarget());
             mirror.setTargetChannel(connection.getTargetChannel());
             mirror.setTargetDirection(connection.getTargetDirection());
             mirror.setSourceChannel(-1);
             return mirror;
-        } else if(connection.getTarget() instanceof CoreTile) {
+        } else if(connection.getTarget() instanceof CoreSite) {
 
             Connection mirror=new Connection(connection.getSource(),null);
             mirror.setSourceChannel(connection.getSourceChannel());
@@ -322,7 +324,7 @@ public class RouteSelection extends RouteNode {
 
         if(chosen==null) return null;
 
-        if(chosen.getTarget() instanceof CoreTile) {
+        if(chosen.getTarget() instanceof CoreSite) {
             ArrayList<BlockInstance> instances;
             instances = graph.getInstances(chosen.getTarget().getColumn(), chosen.getTarget().getRow());
             if (instances != null) {
@@ -424,7 +426,7 @@ public class RouteSelection extends RouteNode {
             l.add(net.getNode());
         } else {
             // Without a net, the core tile at this location stands in as the load.
-            l.add(new CoreTile(this.getLocation().getColumn(), this.getLocation().getRow()));
+            l.add(new CoreSite(this.getLocation().getColumn(), this.getLocation().getRow()));
         }
 
         if(getChosenSink()!=null) {

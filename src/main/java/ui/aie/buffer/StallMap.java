@@ -28,6 +28,8 @@ import ui.aie.buffer.stall.model.TileStatus;
 import ui.data.SelectableObject;
 import ui.utils.StringUtil;
 import ui.utils.collections.tuples.Pair2;
+import ui.aie.frank.buffer.Connection;
+import ui.views.aie.buffer.Net;
 
 /**
  * Holds the stall, lock and DMA channel state read from one status file, keyed by tile column and

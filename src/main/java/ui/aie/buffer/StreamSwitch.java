@@ -11,7 +11,7 @@ import ui.data.ObjectType2;
  * Stream switch at a column and row. The memory flag selects memory-tile placement, and a negative
  * row means the shim row.
  */
-public class StreamSwitch implements AieSelectable, Location2 {
+public class StreamSwitch implements AieSelectable, PlacedSite {
     private int row;
     private int column;
     private boolean memory;
@@ -48,7 +48,7 @@ public class StreamSwitch implements AieSelectable, Location2 {
     /**
      * The memory flag takes precedence over the shim row test.
      */
-    public Location2 toSite() {
+    public PlacedSite toSite() {
         if(memory) {
             return new MemoryTile(column, row);
         } else if(isShimRow()) {

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import ui.aie.array.options.CanvasLayout;
-import ui.aie.design.AieObjectType;
+import ui.frank2.FrankObjectType;
 import ui.frank2.AieSelectable;
 import ui.data.ObjectType2;
 
@@ -172,7 +172,7 @@ public class Tile implements AieSelectable, PlacedSite
             results.add("Status: " + model.getConstraints().getStatus(this));
 
             // Report core specific errors and warnings
-            for (DiagnosticReport.CoreErrorCategory category : model.getConstraints().getDiagnostics().getCoreCategories())
+            for (ErrorMapper.CoreErrorCategory category : model.getConstraints().getDiagnostics().getCoreCategories())
               {
                 String description = model.getConstraints().getDiagnostics().describeCoreCategory(this, category);
 
@@ -180,7 +180,7 @@ public class Tile implements AieSelectable, PlacedSite
                 // instead of its category description.
                 if (!description.isEmpty())
                   {
-                    if (category.equals(DiagnosticReport.CoreErrorCategory.OTHER))
+                    if (category.equals(ErrorMapper.CoreErrorCategory.OTHER))
                       {
                         results.add("AI Engine Error: " + description);
                       }
@@ -192,13 +192,13 @@ public class Tile implements AieSelectable, PlacedSite
               }
 
             // Report memory specific errors and warnings
-            for (DiagnosticReport.MemErrorCategory category : model.getConstraints().getDiagnostics().getMemCategories())
+            for (ErrorMapper.MemErrorCategory category : model.getConstraints().getDiagnostics().getMemCategories())
               {
                 String description = model.getConstraints().getDiagnostics().describeMemCategory(this, category);
 
                 if (!description.isEmpty())
                   {
-                    if (category.equals(DiagnosticReport.MemErrorCategory.OTHER))
+                    if (category.equals(ErrorMapper.MemErrorCategory.OTHER))
                       {
                         results.add("Memory Error: " + description);
                       }
@@ -230,7 +230,7 @@ public class Tile implements AieSelectable, PlacedSite
     @Override
     public ObjectType2 getObjectType()
       {
-        return AieObjectType.FRANK_AIE_ARRAY_TILE;
+        return FrankObjectType.FRANK_AIE_ARRAY_TILE;
       }
 
     /**

@@ -13,8 +13,8 @@ import ui.utils.collections.tuples.Pair2;
  * Inclusive range between two corners of the same kind, which the constructors enforce.
  */
 public class TileRange implements AieSelectable {
-    private Location2 start;
-    private Location2 end;
+    private PlacedSite start;
+    private PlacedSite end;
 
     public TileRange(Tile start,Tile end) {
         this.start=start;

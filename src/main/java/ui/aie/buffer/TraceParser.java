@@ -16,6 +16,7 @@ import ui.utils.StringUtil;
 import ui.utils.collections.tuples.Pair2;
 import ui.utils.collections.tuples.Triple;
 import ui.utils.check.FileUtils3;
+import ui.aie.frank.buffer.Connection;
 
 public class TraceParser {
 
@@ -28,7 +29,7 @@ public class TraceParser {
 	private ArrayList<RouteNode> events = new ArrayList<>();
 	private HashMap<Tile, RouteNode> tileEvents = new HashMap<Tile, RouteNode> ();
 
-	private HashMap<Location2, CoreState> coreStates = new HashMap<Location2, CoreState>();
+	private HashMap<PlacedSite, CoreState> coreStates = new HashMap<PlacedSite, CoreState>();
 
 	private HashMap<Buffer, Long> lockAllocs = new HashMap<Buffer, Long>();
 	private HashMap<Buffer, Long> zeroLockAllocs = new HashMap<Buffer, Long>();
@@ -105,7 +106,7 @@ public class TraceParser {
 		// Event times are stored after the stride division, so they are scaled back by 1000 to
 		// compare with a raw trace time.
 		int multiplier = is1000()? 1000: 1;
-		Location2 loc;
+		PlacedSite loc;
 		for(RouteNode stall: events) {
 			loc = stall.getLocation();
 			currentTime = multiplier * stall.getCreatedAt();
@@ -180,7 +181,7 @@ public class TraceParser {
 	private void parseLine(String line) {
 
 		String name = getEventName(line);
-		Location2 loc = parseLocation(device, line);
+		PlacedSite loc = parseLocation(device, line);
 		// Only the first parsed line decides the stride: its time field, from index 5 to the first
 		// comma, must read exactly "1000". A later line never changes the choice.
 		if(this.stride1000 == null)
@@ -287,7 +288,7 @@ public class TraceParser {
 			Connection conn = parseDataMarker(line);
 
 			if(conn != null) {
-				Location2 tile = conn.getSource() != null? conn.getSource(): conn.getTarget();
+				PlacedSite tile = conn.getSource() != null? conn.getSource(): conn.getTarget();
 				if(tile instanceof CoreSite) {
 					CoreState cs = coreStates.get(new Tile(tile.getColumn(), tile.getRow()));
 					cs.attachStream(conn);
@@ -491,7 +492,7 @@ public class TraceParser {
 		return line.substring(start, end == -1? line.length(): end);
 	}
 
-	public static Location2 parseLocation(AieGraphModel device, String line) {
+	public static PlacedSite parseLocation(AieGraphModel device, String line) {
 		int coStart = line.indexOf("col=");
 		if(coStart < 0) {
 			return null;
@@ -596,7 +597,7 @@ public class TraceParser {
 		// a block in the column that has outputs.
 
 		if(line.contains("PL_TO_SHIM") && device != null) {
-			Location2 loc = parseLocation(device, line);
+			PlacedSite loc = parseLocation(device, line);
 			if(loc != null) {
 				int channel = parseChannelId(line);
 				ArrayList<BlockInstance> blocks = device.getBlocksInColumn(loc.getColumn());
@@ -640,7 +641,7 @@ public class TraceParser {
 		return "";
 	}
 
-	public static Pair2<MemoryBankSite, Boolean> parseBankRef(String line, Location2 loc) {
+	public static Pair2<MemoryBankSite, Boolean> parseBankRef(String line, PlacedSite loc) {
 		if(getEventName(line).startsWith("DM_")) {
 			int start = line.indexOf("bankid=");
 			if(start > 0) {
@@ -795,7 +796,7 @@ public class TraceParser {
 		// Lookups are tried in order: DMA FIFO channel, addrinfo buffer name, lock id,
 		// lock_dir_id, raw address, then the stack. The first match wins.
 		if(prefix.startsWith("DMA_FIFO_SIZE")) {
-			Location2 loc = parseLocation(device, line);
+			PlacedSite loc = parseLocation(device, line);
 			// Any line without M_S2MM_DMA_ch0 is treated as channel 1.
 			int ch = line.contains("M_S2MM_DMA_ch0")? 0: 1;
 
@@ -815,15 +816,15 @@ public class TraceParser {
 			if(suffixPos > 0) {
 				suffix = line.substring(prefixPos + prefixStr.length(), suffixPos);
 				if(suffix.startsWith("buf") || suffix.startsWith("rtp")) {
-					Location2 loc = parseLocation(device, line);
+					PlacedSite loc = parseLocation(device, line);
 					if(loc != null) {
-						ArrayList<Location2> sites = new ArrayList<Location2>();
+						ArrayList<PlacedSite> sites = new ArrayList<PlacedSite>();
 						// The direction-adjusted tile is searched before the neighbourhood, so a
 						// same-named buffer nearer the indicated side wins.
 						sites.add(adjustLocation(device, line, loc));
 						sites.addAll(device.getNeighbourhoodAll(loc.getColumn(), loc.getRow()));
 
-						for(Location2 site: sites) {
+						for(PlacedSite site: sites) {
 							for(Buffer buf: device.getNodesInColumn(site.getColumn(), site.getRow())) {
 								if(buf.getName().equals(suffix)) {
 									return buf;
@@ -851,7 +852,7 @@ public class TraceParser {
 			else
 				id = Integer.parseInt(line.substring(pos + (seq == 0? names[0].length(): names[1].length())));
 
-			Location2 loc = adjustLocation(device, line, parseLocation(device, line));
+			PlacedSite loc = adjustLocation(device, line, parseLocation(device, line));
 			for(Buffer buf: device.getNodesInColumn(loc.getColumn(), loc.getRow())) {
 				if(buf.getLockIds() != null && buf.getLockIds().contains(id)) {
 					// Just return the first buffer we find
@@ -862,7 +863,7 @@ public class TraceParser {
 
 
 		pos = line.indexOf(",lock_dir_id=");
-		Location2 loc = parseLocation(device, line);
+		PlacedSite loc = parseLocation(device, line);
 		if(pos > 0) {
 			// In ",lock_dir_id=" the character at offset 13 is the direction letter, read by
 			// adjustLocation, and offset 15 is a single-digit id.
@@ -935,7 +936,7 @@ public class TraceParser {
 		return null;
 	}
 
-	public Tile getDestTile(String line, Location2 tile) {
+	public Tile getDestTile(String line, PlacedSite tile) {
 		Buffer buf = findBufferLock(line, device);
 		if(buf != null && !tile.equals(buf.getLocation().getTile())) {
 			tile = buf.getLocation().getTile();
@@ -982,7 +983,7 @@ public class TraceParser {
 				String ret = line.substring(pos + keyword.length(), end);
 
 				if(ret.startsWith("buf") || ret.startsWith("rtp")) {
-					Location2 loc = parseLocation(device, line);
+					PlacedSite loc = parseLocation(device, line);
 
 					if(loc != null) {
 						for(Buffer buf: device.getNodesInColumn(loc.getColumn(), loc.getRow())) {
@@ -997,7 +998,7 @@ public class TraceParser {
 		return null;
 	}
 
-	public static Location2 adjustLocation(AieGraphModel device, String line, Location2 loc) {
+	public static PlacedSite adjustLocation(AieGraphModel device, String line, PlacedSite loc) {
 		int pos = line.indexOf("dir=");
 		char dirChar = '\0';
 		if(pos > 0)
@@ -1033,7 +1034,7 @@ public class TraceParser {
 			int idx = line.indexOf(match);
 			int end = line.indexOf(',', idx + match.length());
 			ArrayList<String> names = StringTokenizing.tokenizeWith(line.substring(idx + match.length(), end), ".");
-			Location2 tile = parseLocation(device, line);
+			PlacedSite tile = parseLocation(device, line);
 			if(tile == null)
 				return ret;
 			int port;
@@ -1091,7 +1092,7 @@ public class TraceParser {
 		}
 
 		if(in || out) {
-			Location2 loc = parseLocation(device, line);
+			PlacedSite loc = parseLocation(device, line);
 			if(loc != null) {
 				CoreSite cs = new CoreSite(loc.getColumn(), loc.getRow());
 				conn = new Connection(in? cs: null, out? cs: null);
@@ -1111,7 +1112,7 @@ public class TraceParser {
 			return null;
 
 		Connection conn = parseStreamAccess(device, line);
-		Location2 loc = parseLocation(device, line);
+		PlacedSite loc = parseLocation(device, line);
 		if(loc == null)
 			return null;
 

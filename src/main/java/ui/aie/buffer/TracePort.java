@@ -7,6 +7,7 @@ import ui.data.ObjectType2;
 import ui.frank2.AieSelectable;
 import ui.frank2.FrankObjectType;
 import ui.utils.collections.tuples.Pair2;
+import ui.views.aie.buffer.Net;
 
 /**
  * A selectable trace port built from a tile channel and identified by its name.

@@ -11,7 +11,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.JList;
 
 import ui.aie.buffer.AreaConstraint;
-import ui.aie.graph.buffer.ShimTile;
+import ui.aie.buffer.ShimTile;
 import ui.aie.buffer.Tile;
 import ui.aie.buffer.TileRange;
 import ui.c.j.e.dialog.BaseDialog;

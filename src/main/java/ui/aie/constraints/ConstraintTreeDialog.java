@@ -33,7 +33,6 @@ import ui.aie.buffer.BlockInstance;
 import ui.aie.buffer.BlockPort;
 import ui.aie.buffer.IsomorphicConstraint;
 import ui.aie.buffer.NodeConstraint;
-import ui.aie.graph.buffer.PortConstraint;
 import ui.aie.buffer.SubgraphInstance;
 import ui.core.analysis.common.view.ReportPanel;
 import ui.data.ObjectType;
@@ -267,8 +266,8 @@ public class ConstraintTreeDialog extends ScrollableTreePanel {
 
 		boolean groupBySubgraph = ColorScheme.getInstance().getBoolean("AIE_GROUP_CONSTR_BY_SUBGRAPH", false);
 
-		if (model.getFunctionParams().size() > 0) {
-			noneObj.setCount(model.getFunctionParams().size() );
+		if (model.getParamsByFunction().size() > 0) {
+			noneObj.setCount(model.getParamsByFunction().size() );
 			addRowAfter(null, nodes);
 			if (groupBySubgraph) {
 				addGroupedNodeConstraints(nodes);
@@ -279,8 +278,8 @@ public class ConstraintTreeDialog extends ScrollableTreePanel {
 
 		NoneObject noneObj2 = new NoneObject(ObjectType.NONE, "Port Constraints");
 		GroupNode portNodes = new GroupNode(noneObj2);
-		if (model.getPortParams().size() > 0) {
-			noneObj2.setCount(model.getPortParams().size());
+		if (model.getParamsByPort().size() > 0) {
+			noneObj2.setCount(model.getParamsByPort().size());
 			addRowAfter(null, portNodes);
 			if (groupBySubgraph) {
 				addGroupedPortConstraints(portNodes);
@@ -320,13 +319,13 @@ public class ConstraintTreeDialog extends ScrollableTreePanel {
 	
 
 	private void addNodeConstraints(GroupNode nodes) {
-		for (Map.Entry<BlockInstance, NodeConstraint> constraint : model.getFunctionParams().entrySet()) {
+		for (Map.Entry<BlockInstance, NodeConstraint> constraint : model.getParamsByFunction().entrySet()) {
 			addRowAfter(nodes,new ConstraintNode(constraint.getValue()),true);
 		}
 	}
 
 	private void addPortConstraints(GroupNode portNodes) {
-		for (Map.Entry<BlockPort, PortConstraint> constraint : model.getPortParams().entrySet()) {
+		for (Map.Entry<BlockPort, ui.aie.buffer.ConstraintNode> constraint : model.getParamsByPort().entrySet()) {
 			addRowAfter(portNodes,new ConstraintNode(constraint.getValue()), true);
 		}
 	}
@@ -334,7 +333,7 @@ public class ConstraintTreeDialog extends ScrollableTreePanel {
 	private void addGroupedNodeConstraints(GroupNode nodes) {
 		HashMap<SubgraphInstance, ConstraintGroupNode> groupNodeMap = new HashMap<>();
 		
-		for (Map.Entry<BlockInstance, NodeConstraint> constraint : model.getFunctionParams().entrySet()) {
+		for (Map.Entry<BlockInstance, NodeConstraint> constraint : model.getParamsByFunction().entrySet()) {
 			BlockInstance block = constraint.getKey();
 			
 			
@@ -359,7 +358,7 @@ public class ConstraintTreeDialog extends ScrollableTreePanel {
 		// so each block gets one row per rebuild.
 		HashMap<BlockInstance, ConstraintNode> portBlockNodeMap = new HashMap<>();
 		
-		for (Map.Entry<BlockPort, PortConstraint> constraint : model.getPortParams().entrySet()) {
+		for (Map.Entry<BlockPort, ui.aie.buffer.ConstraintNode> constraint : model.getParamsByPort().entrySet()) {
 			BlockInstance block = constraint.getKey().getNode();
 			
 			// Subgraph rows are cached per call, so the node and port groups each build their own

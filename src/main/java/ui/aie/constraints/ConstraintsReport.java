@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import ui.aie.buffer.AieGraphModel;
 import ui.aiengine.session.SummaryNode;
-import ui.report.visitors.ReportVisitor;
+import ui.analyzer.report.ReportVisitor;
 import ui.c.j.e.report.ReportKind;
 import ui.c.n.report.ReportType;
 import ui.data.ObjectType;
@@ -131,7 +131,7 @@ public class ConstraintsReport extends ReportBase {
 
 	@Override
 	protected DockableView createView() {
-        return addView(new ConstraintsReportView(this, reportSource));
+        return addView(new ConstraintsPaneHost(this, reportSource));
 	}
 
 	@Override

@@ -46,7 +46,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 import ui.aie.buffer.AieGraphModel;
-import ui.aie.buffer.Connection;
+import ui.aie.frank.buffer.Connection;
 import ui.aie.buffer.CoreSite;
 import ui.aie.buffer.CounterSummaries;
 import ui.aie.buffer.MemoryBankSite;
@@ -75,6 +75,7 @@ import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.treemap.StrokeFactory;
 import ui.views.DockableView;
 import ui.core.resources.messages.Messages;
+import ui.views.clockinteraction.ChartSelection;
 
 public class AieMetricsChart extends ChartBase implements ListSelectionListener, Saveable
 {

@@ -2,7 +2,7 @@ package ui.aie.metrics2;
 
 import java.awt.Color;
 
-import ui.board.BoardItem;
+import ui.frank2.FrankObjectType;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
 
@@ -40,7 +40,7 @@ public class MetricsBar implements SelectableObject {
 
    @Override
    public ObjectType2 getObjectType() {
-      return BoardItem.FRANK_AIE_METRICS_BAR;
+      return FrankObjectType.FRANK_AIE_METRICS_BAR;
    }
 
    @Override

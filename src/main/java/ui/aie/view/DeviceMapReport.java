@@ -8,7 +8,7 @@ import java.io.InputStream;
 
 import ui.aiengine.session.LinkStrategySelectable;
 import ui.aiengine.session.SummaryNode;
-import ui.report.visitor.ReportVisitor;
+import ui.analyzer.report.ReportVisitor;
 import ui.c.j.e.report.ReportKind;
 import ui.c.n.report.ReportType;
 import ui.data.ObjectType;

@@ -37,14 +37,13 @@ import ui.aie.graph.view.AieGraphReport;
 import ui.filediff.LogReport;
 import ui.report.aiedeadlock.DeadlockReport;
 import ui.report.aiesimoutput.SimulatorOutputReport;
-import ui.aiengine.reports.sim.engine.profile.AieProfileReport;
+import ui.aiengine.views.analysis.aie.profile.AieProfileReport;
 import ui.report.aiestatedump.StateDumpReport;
 import app.search.AieTraceReport;
 import app.search.WaveformSources;
 import ui.summary.aie.AieRunSummaryReport;
 import ui.c.l.summarymodel.SummaryArtifacts;
-import ui.aiengine.session.summarymodel.SummaryElement;
-import ui.aiengine.target.TargetNames;
+import ui.analyzer.common.TargetNames;
 import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.data.common.FeatureFlags;
@@ -54,7 +53,7 @@ import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
 import ui.utils.collections.CollectionUtils;
 
-public class AiEngineKernel extends SummaryElement implements SummaryArtifacts {
+public class AiEngineKernel extends ui.c.l.summarymodel.SummaryNode implements SummaryArtifacts {
 
 	private BuildSummary buildSummary;
 	private RunSummary runSummary;

@@ -36,7 +36,7 @@ import ui.filediff.LogReport;
 import ui.guidance.KernelGuidanceReport;
 import ui.compilesummary.CompileSummaryReport;
 import ui.c.l.summarymodel.SummaryArtifacts;
-import ui.analyzer.session.summarymodel.SummaryNode;
+import ui.c.l.summarymodel.SummaryNode;
 import ui.data.ObjectType2;
 import ui.data.ObjectType;
 import ui.utils.DurationFormat;
@@ -53,7 +53,7 @@ public class AiEngineReport
     private AieGraphModel plan;
     private long lastModified;
 
-    AiEngineReport(SummaryFileNode parent, BuildSummary summary,
+    AiEngineReport(ui.aiengine.session.SummaryNode parent, BuildSummary summary,
             BuildTarget target)
     {
         super(parent);
@@ -390,7 +390,7 @@ public class AiEngineReport
     @Override
     public String getSubtitle()
     {
-        return "AI Engine " + TargetNames.getLabel( getBuildSummary().getTarget() )
+        return "AI Engine " + TargetNames.getDisplayName( getBuildSummary().getTarget() )
                + ( isOwnerActive() ? " Archive" : "" );
     }
 
@@ -451,7 +451,7 @@ public class AiEngineReport
      *
      * @return the path to the extracted copy of the given {@code entry}, or {@code null}
      */
-    private static Path copyArchiveEntry( final SummaryFileNode node,
+    private static Path copyArchiveEntry( final ui.aiengine.session.SummaryNode node,
                                           final BuildSummary archive,
                                           final Path entry )
     {

@@ -12,9 +12,9 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import ui.aiengine.gui.GuiContext;
-import ui.aiengine.reporting.ReportLocator;
-import ui.aiengine.session.summarymodel.SummaryNode;
+import ui.report.actions.ReportActions;
+import ui.analyzer.common.ReportLocator;
+import ui.c.l.summarymodel.SummaryNode;
 import ui.filediff.LogReport;
 import ui.schedule.graph.view.ScheduleReport;
 import ui.c.j.g.flexmlsummary.FlexmlSummaryReport;
@@ -29,7 +29,7 @@ import ui.utils.AppEnvironment;
 public class FlexmlSummarySelectable extends SummaryNode {
 	private RunSummary runSummary;
 
-	public FlexmlSummarySelectable(SummaryOwner parent, RunSummary mse) {
+	public FlexmlSummarySelectable(ui.aiengine.session.SummaryNode parent, RunSummary mse) {
 		super(parent);
 		this.runSummary=mse;
 		// loadChildren must run first because it replaces the whole children list; the later steps
@@ -134,7 +134,7 @@ public class FlexmlSummarySelectable extends SummaryNode {
 
 	@Override
 	public String getTitle() {
-		String subTitle = (GuiContext.isPathAvailable(getSubtitle())) ? " (" + getSubtitle() + ")" : "";
+		String subTitle = (ReportActions.isPathAvailable(getSubtitle())) ? " (" + getSubtitle() + ")" : "";
 		return getName() + subTitle;
 	}
 

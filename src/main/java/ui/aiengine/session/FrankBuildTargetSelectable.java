@@ -48,7 +48,7 @@ import ui.report.actions.ReportActions;
 import ui.c.l.summarymodel.SummaryNode;
 import ui.analyzer.common.ReportLocator;
 import ui.analyzer.report.ReportVisitor;
-import ui.aiengine.run.TargetNames;
+import ui.analyzer.common.TargetNames;
 import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.utils.DurationFormat;
@@ -69,7 +69,7 @@ public class FrankBuildTargetSelectable extends SummaryNode {
     private int sequence;
 
     /** Creates a new solo Kernel build target selectable object or Binary Container file selectable object */
-    public FrankBuildTargetSelectable(SummaryProject owner, BuildTarget target) {
+    public FrankBuildTargetSelectable(ui.aiengine.session.SummaryNode owner, BuildTarget target) {
         super(owner);
 
         // The target must be set before the three loaders below run, because each reads it through
@@ -84,7 +84,7 @@ public class FrankBuildTargetSelectable extends SummaryNode {
      * With this constructor the target stays null. Type checks then fall back to the owner's
      * flags, and the report, log and step getters return empty results.
      */
-    public FrankBuildTargetSelectable(SummaryProject owner) {
+    public FrankBuildTargetSelectable(ui.aiengine.session.SummaryNode owner) {
         super(owner);
     }
 
@@ -937,7 +937,7 @@ public class FrankBuildTargetSelectable extends SummaryNode {
     // Matches the report's owner target to the current one
     public boolean isSameTarget(ReportBase report) {
         // Reports are matched by their owner's file, not by build target.
-        SummaryProject selectable = report.getOwner();
+        ui.aiengine.session.SummaryNode selectable = report.getOwner();
         return selectable != null && selectable.getFile().equals(getSourceFile());
     }
 

@@ -21,11 +21,11 @@ import javax.swing.SwingUtilities;
 
 import org.eclipse.xtext.util.Strings;
 
-import ui.aiengine.gui.GuiContext;
-import ui.aiengine.reporting.ReportVisitor;
+import ui.report.actions.ReportActions;
+import ui.analyzer.report.ReportVisitor;
 import ui.waveform.report.ReportBase;
 import ui.c.j.e.panel.FileItem;
-import ui.aiengine.views.base.report.FileHandleKind;
+import ui.c.j.e.report.ReportType;
 import ui.c.j.e.report.ReportKind;
 import ui.guidance.SystemGuidanceReport;
 import ui.aie.view.DeviceMapReport;
@@ -261,7 +261,7 @@ public class LinkStrategySelectable implements FileItem, SelectableObject, Task 
 			return;
 		}
 		SystemGuidanceReport guidanceReport = new SystemGuidanceReport(this, guidanceFiles, new ArrayList<File>());
-		guidanceReport.onEvent(GuiContext.getRunManager());
+		guidanceReport.onEvent(ReportActions.getRunManager());
 		children.add(guidanceReport);
 	}
 
@@ -316,8 +316,8 @@ public class LinkStrategySelectable implements FileItem, SelectableObject, Task 
 
 
 	@Override
-	public FileHandleKind getFileHandle() {
-		return FileHandleKind.LINK_STRATEGY;
+	public ReportType getFileHandle() {
+		return ReportType.LINK_STRATEGY;
 	}
 
 	@Override
@@ -352,11 +352,11 @@ public class LinkStrategySelectable implements FileItem, SelectableObject, Task 
 		// isEditable always returns true, so only logging happens when the app is not read-only
 		// and a task is running. Otherwise a progress dialog is shown, resumed when read-only and
 		// started when not.
-		if (!GuiContext.isReadOnly() && (!isEditable() || AppEnvironment.isTaskRunning())) {
+		if (!ReportActions.isReadOnly() && (!isEditable() || AppEnvironment.isTaskRunning())) {
 			return logOpening();
 		} else {
-			ProgressDialog startTask = new ProgressDialog(GuiContext.getParentWindow(), this, false, false);
-			if (GuiContext.isReadOnly()) {
+			ProgressDialog startTask = new ProgressDialog(ReportActions.getParentWindow(), this, false, false);
+			if (ReportActions.isReadOnly()) {
 				startTask.resume(true, false);
 			} else {
 				startTask.start();
@@ -552,7 +552,7 @@ public class LinkStrategySelectable implements FileItem, SelectableObject, Task 
 		List<ReportBase> added = new ArrayList<>();
 		latest.entrySet().stream().filter(e -> !old.containsKey(e.getKey())).forEach(e -> {
 			// New children get the run manager event before they are added.
-			e.getValue().onEvent(GuiContext.getRunManager());
+			e.getValue().onEvent(ReportActions.getRunManager());
 			added.add(e.getValue());
 		});
 		added.forEach(this::addChild);

@@ -30,8 +30,8 @@ import org.apache.commons.io.FileUtils;
 import ui.report.actions.ReportActions;
 import ui.aie.buffer.AieGraphModel;
 import ui.aie.buffer.StallMap;
-import ui.aiengine.locator.ReportLocator;
-import ui.aiengine.session.summarymodel.SummaryNode;
+import ui.analyzer.common.ReportLocator;
+import ui.c.l.summarymodel.SummaryNode;
 import ui.aie.array.options.ArrayReport;
 import ui.aie.graph.view.AieGraphReport;
 import app.tables.view.SystemDiagramLoader;
@@ -83,7 +83,7 @@ public class RunSummarySelectable extends SummaryNode {
 	 */
 	private String platformTarget = null;
 
-	public RunSummarySelectable(SessionOwner owner, RunSummary runSummary) {
+	public RunSummarySelectable(ui.aiengine.session.SummaryNode owner, RunSummary runSummary) {
 		super(owner);
 		this.runSummary = runSummary;
 
@@ -99,7 +99,7 @@ public class RunSummarySelectable extends SummaryNode {
 		// This assignment replaces the list, so anything added to children earlier would be lost.
 		// The add steps below must therefore follow it.
 		children = Collections.synchronizedList(getRunSummary().getReports().stream()
-				.flatMap(rep -> ReportLocator.resolve(rep, owner).stream()).collect(Collectors.toList()));
+				.flatMap(rep -> ReportLocator.locate(rep, owner).stream()).collect(Collectors.toList()));
 
 		addSummaryItem();
 		addDeadlockDiagnosis();
@@ -855,7 +855,7 @@ public class RunSummarySelectable extends SummaryNode {
 						File constraints = null;
 						File statusFile = new File(report.getReportFile().toString());
 						if (isOwnerActive()) {
-							statusFile = ReportLocator.resolve(getOwner(), statusFile);
+							statusFile = ReportLocator.locate(getOwner(), statusFile);
 						}
 						File resolvedStatusFile = statusFile;
 						if (aieCompilerSummary.getConstraints() != null) {

@@ -27,7 +27,7 @@ import java.util.stream.Stream;
 
 import javax.swing.SwingUtilities;
 
-import ui.aiengine.app.AppContext;
+import ui.report.actions.ReportActions;
 import ui.waveform.report.ReportBase;
 import ui.c.j.e.entry.Entry;
 import ui.c.j.e.entry.EntryCollection;
@@ -37,13 +37,12 @@ import ui.c.j.e.panel.ValueProvider2;
 import ui.c.j.e.report.ReportKind;
 import ui.c.j.e.report.ReportType;
 import ui.profile.summary.ProfileSummaryReport;
-import ui.aiengine.run.ReportVisitor;
-import ui.aiengine.run.TargetNames;
+import ui.analyzer.report.ReportVisitor;
+import ui.analyzer.common.TargetNames;
 import ui.aiengine.run.task.SummaryTask;
 import ui.aiengine.run.task.SummaryTaskImpl;
 import ui.search.results.SearchProvider;
 import ui.c.l.summarymodel.SummaryKind;
-import ui.aiengine.session.summarymodel.SummaryModel;
 import ui.dlg.base.ProgressDialog;
 import ui.frmwork.Task;
 import ui.frmwork.events.GuiEvent;
@@ -79,7 +78,7 @@ public class SummaryNode implements SearchProvider, FileItem, ValueProvider2, Ta
 	/**
 	 * Models information about the file represented by this item.
 	 */
-	private SummaryModel model;
+	private ui.c.l.summarymodel.SummaryNode model;
 	
 	/**
 	 * List of children for this node.
@@ -129,12 +128,12 @@ public class SummaryNode implements SearchProvider, FileItem, ValueProvider2, Ta
 	private SummaryTask pendingTask;
 	
 	/**
-	 * Same as {@link #SummaryNode(File, SummaryModel)} passing in a null model.
+	 * Same as {@link #SummaryNode(File, ui.c.l.summarymodel.SummaryNode)} passing in a null model.
 	 * 
 	 * @param summary Points to the physical file.
 	 */
 	public SummaryNode(File summary) {
-		this(summary, (SummaryModel)null);
+		this(summary, (ui.c.l.summarymodel.SummaryNode)null);
 	}
 	
 	/**
@@ -144,7 +143,7 @@ public class SummaryNode implements SearchProvider, FileItem, ValueProvider2, Ta
 	 * @param summary The originating file
 	 * @param model Model representing the file.
 	 */
-	public SummaryNode(File summary, SummaryModel model) {
+	public SummaryNode(File summary, ui.c.l.summarymodel.SummaryNode model) {
 		this.summaryFile = summary;
 		this.model    = model;
 	}
@@ -360,14 +359,14 @@ public class SummaryNode implements SearchProvider, FileItem, ValueProvider2, Ta
 	 */
 	@Override
 	public String getTitle() {
-		SummaryModel model = getModel();
+		ui.c.l.summarymodel.SummaryNode model = getModel();
 		return model != null ? model.getTitle() : getName();
 	}
 	
 
 	@Override
 	public Icons getIconSource() {
-		SummaryModel model = getModel();
+		ui.c.l.summarymodel.SummaryNode model = getModel();
 		return model != null ? model.getIconSource() : null;
 	}
 
@@ -672,12 +671,12 @@ public class SummaryNode implements SearchProvider, FileItem, ValueProvider2, Ta
 		// The summary loads directly only when the app is not read-only and either the node is not
 		// editable or a task is already running; otherwise a progress dialog drives the load. In
 		// read-only mode the dialog is resumed rather than started.
-		if( !AppContext.isReadOnly() && (!isEditable() || AppEnvironment.isTaskRunning()) ) {
+		if( !ReportActions.isReadOnly() && (!isEditable() || AppEnvironment.isTaskRunning()) ) {
 			return loadSummary();
 		}
 		else {
-			ProgressDialog progress = new ProgressDialog( AppContext.getParentWindow(), this, false, false );
-			if( AppContext.isReadOnly() ) {
+			ProgressDialog progress = new ProgressDialog( ReportActions.getParentWindow(), this, false, false );
+			if( ReportActions.isReadOnly() ) {
 				progress.resume( true, false );
 			}
 			else { 
@@ -708,7 +707,7 @@ public class SummaryNode implements SearchProvider, FileItem, ValueProvider2, Ta
 				for( Kernel kernel : bc.getKernels() ) {
 					if( kernel.getOrigin() == Kernel.OriginType.AIE ) {
 						File child = kernel.getBuildSummaryFile();
-						SummaryNode node = AppContext.getRunManager().findNode(  child, bs.isArchivedSummary() );
+						SummaryNode node = ReportActions.getRunManager().findNode(  child, bs.isArchivedSummary() );
 						
 						// Archived AIE kernels always get a new node whose model is built from the
 						// container's summary. Any node returned by the run manager is discarded.
@@ -736,7 +735,7 @@ public class SummaryNode implements SearchProvider, FileItem, ValueProvider2, Ta
 						addChild( node );
 					} else if(kernel.getOrigin() != Kernel.OriginType.RTL ) {
 						File child = kernel.getBuildSummaryFile();						
-						SummaryNode node = AppContext.getRunManager().findNode( child, bs.isArchivedSummary() );
+						SummaryNode node = ReportActions.getRunManager().findNode( child, bs.isArchivedSummary() );
 						
 						// When this is an archive, or the kernel's build summary is this
 						// container's own file, the child gets a file name derived from the kernel
@@ -766,17 +765,17 @@ public class SummaryNode implements SearchProvider, FileItem, ValueProvider2, Ta
 						addChild( node );
 					}
 				}		
-				AppContext.getRunManager().addBinaryContainer( this );
+				ReportActions.getRunManager().addBinaryContainer( this );
 			}
 		}
 		else if( isLink() ) {
-			AppContext.getRunManager().addLinkNode( this );
+			ReportActions.getRunManager().addLinkNode( this );
 		}
 		else if( isOclRun() || isVppRun() ) {
 			mergeCounterpart();
 		}
 			
-		events.forEach( (p) -> {AppContext.getRunManager().dispatchEvent( p ); } );
+		events.forEach( (p) -> {ReportActions.getRunManager().dispatchEvent( p ); } );
 
 		return true;
 	}
@@ -1116,7 +1115,7 @@ public class SummaryNode implements SearchProvider, FileItem, ValueProvider2, Ta
 		if( item == null ) {
 			setSummary( summary );
 			setModel( newItem );
-			getModel().applyToChildren( AppContext.getRunManager() );
+			getModel().applyToChildren( ReportActions.getRunManager() );
 			events.add( new GuiEvent( 502, this, this ) );
 		}
 		else if( !isArchive() ) {
@@ -1148,7 +1147,7 @@ public class SummaryNode implements SearchProvider, FileItem, ValueProvider2, Ta
 		setSummary( summary );
 		if( item == null ) {
 			setModel( newItem );
-			getModel().applyToChildren( AppContext.getRunManager() );
+			getModel().applyToChildren( ReportActions.getRunManager() );
 		}
 		else {
 			events.addAll( item.buildMergeEvents( newItem ) );
@@ -1180,7 +1179,7 @@ public class SummaryNode implements SearchProvider, FileItem, ValueProvider2, Ta
 		
 		if( item == null ) {
 			setModel( newItem );
-			getModel().applyToChildren(  AppContext.getRunManager() );
+			getModel().applyToChildren(  ReportActions.getRunManager() );
 			((AiEngineReport)getModel()).refreshCompileView();
 		}
 		else  {
@@ -1217,7 +1216,7 @@ public class SummaryNode implements SearchProvider, FileItem, ValueProvider2, Ta
 		if( item == null ) {
 			setModel( newItem );
 			newItem.collectArtifacts();
-			getModel().applyToChildren(  AppContext.getRunManager() );
+			getModel().applyToChildren(  ReportActions.getRunManager() );
 		}
 		else {
 			events.addAll( item.buildMergeEvents( newItem ) );
@@ -1246,7 +1245,7 @@ public class SummaryNode implements SearchProvider, FileItem, ValueProvider2, Ta
 		
 		if( item == null ) {
 			setModel( newItem );
-			getModel().applyToChildren( AppContext.getRunManager() );
+			getModel().applyToChildren( ReportActions.getRunManager() );
 		}
 		else  {
 			events.addAll( item.buildMergeEvents( newItem ) );
@@ -1272,12 +1271,12 @@ public class SummaryNode implements SearchProvider, FileItem, ValueProvider2, Ta
 				synchronized( children ) {
 					children.stream()
 							.filter( p -> !p.isLink() )
-							.forEach( (p) -> { AppContext.getRunManager().removeNode( p ); });
+							.forEach( (p) -> { ReportActions.getRunManager().removeNode( p ); });
 				}
 				if( getModel() instanceof FrankBuildTargetSelectable && ((FrankBuildTargetSelectable)getModel()).isBinaryContainer() ) {
 					((FrankBuildTargetSelectable)getModel()).addBuildOutputs();
 				}
-				AppContext.getRunManager().removeNode( SummaryNode.this  );
+				ReportActions.getRunManager().removeNode( SummaryNode.this  );
 			}
 		} );
 	}
@@ -1302,10 +1301,10 @@ public class SummaryNode implements SearchProvider, FileItem, ValueProvider2, Ta
 		if( summary instanceof BuildSummary ) {
 			// Only build summaries are checked against the target name. Run summaries answer
 			// through a RunSummarySelectable model, and any other case is false.
-			return TargetNames.Target.HW_EMU.getValue().equals( ((BuildSummary)summary).getTarget() );
+			return TargetNames.Target.HW_EMU.getKey().equals( ((BuildSummary)summary).getTarget() );
 		}
 		else if( summary instanceof RunSummary ) {
-			SummaryModel model = getModel();
+			ui.c.l.summarymodel.SummaryNode model = getModel();
 			if( model instanceof RunSummarySelectable ) {
 				return ((RunSummarySelectable)model).isHardwareEmulation();
 			}
@@ -1331,11 +1330,11 @@ public class SummaryNode implements SearchProvider, FileItem, ValueProvider2, Ta
 	 * 
 	 * @return Null if not encapsulating model
 	 */
-	public SummaryModel getModel() {
+	public ui.c.l.summarymodel.SummaryNode getModel() {
 		return model;
 	}
 	
-	private void setModel(SummaryModel model) {
+	private void setModel(ui.c.l.summarymodel.SummaryNode model) {
 		this.model = model;
 	}
 

@@ -18,7 +18,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import ui.chart.model.dashboard.DashboardEvent;
-import ui.chart.model.dashboard.DashboardModel;
+import ui.chart.data.model.DashboardModel;
 import ui.resources.Messages;
 import ui.utils.collapsible.CollapsiblePaneGadget;
 import ui.utils.hints.collapsible.GadgetWrapper;

@@ -18,7 +18,7 @@ import ui.c.j.e.panel.ViewController;
 import ui.core.analysis.common.view.ReportPanel;
 import ui.report.actions.AnalyzerPreferences;
 import ui.report.actions.ReportActions;
-import ui.report.docs.MetaDataWorkspace;
+import ui.workspace.MainWorkspaceView;
 import ui.frmwork.CurrentLayoutProvider;
 import ui.frmwork.EmptyMarker;
 import ui.frmwork.Saveable;
@@ -105,7 +105,7 @@ public class DocumentTabPane extends WorkspaceView implements Saveable
 			return;
 
 		// Top level workspace is always MetaData workspace!
-		MetaDataWorkspace metaDataWorkspace = (MetaDataWorkspace)ReportActions.getWorkspaceRoot().getHost();
+		MainWorkspaceView metaDataWorkspace = (MainWorkspaceView)ReportActions.getWorkspaceRoot().getHost();
 		TabbedLayoutWorkspace workspace = new TabbedLayoutWorkspace(metaDataWorkspace, resourceFile);
 
 		ReportActions.getWorkspaceRoot().addView(workspace);

@@ -26,7 +26,7 @@ import ui.c.j.e.panel.FileItem;
 import ui.c.j.e.report.ReportKind;
 import ui.c.j.a.hls.HlsReport;
 import ui.aiengine.session.FrankBuildTargetSelectable;
-import ui.analysis.summary.SummaryNode;
+import ui.aiengine.session.SummaryNode;
 import ui.c.l.summarymodel.SummaryKind;
 import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenu;

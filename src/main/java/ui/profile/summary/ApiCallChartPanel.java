@@ -127,15 +127,15 @@ class ApiCallChartPanel extends AnnotatedChartPanel {
 	    // This is the bar's x position, which the model sets to the whole rounded percent, not the
 	    // exact share.
 	    panel.addLabel(1, row++, ExportableProfileTable.threeDecimalFormat.format(chartable.getX().position()) + " %", true); //$NON-NLS-1$
-	    panel.addCaption(0, row, ProfileTables.ApiCallColumn.NUM_CALLS_COL.getLabel());
+	    panel.addCaption(0, row, ReportTableDefs.ApiCallColumn.NUM_CALLS_COL.getLabel());
 	    panel.addLabel(1, row++, Long.toString(apiCall.getNumCalls()), true);
-	    panel.addCaption(0, row, ProfileTables.ApiCallColumn.TOTAL_TIME_COL.getLabel());
+	    panel.addCaption(0, row, ReportTableDefs.ApiCallColumn.TOTAL_TIME_COL.getLabel());
 	    panel.addLabel(1, row++, ExportableProfileTable.fourDecimalFormat.format(apiCall.getTotalTime().getValue()) + " ms", true); //$NON-NLS-1$
-	    panel.addCaption(0, row, ProfileTables.ApiCallColumn.MIN_TIME_COL.getLabel());
+	    panel.addCaption(0, row, ReportTableDefs.ApiCallColumn.MIN_TIME_COL.getLabel());
 	    panel.addLabel(1, row++, ExportableProfileTable.fourDecimalFormat.format(apiCall.getMinTime().getValue()) + " ms", true); //$NON-NLS-1$
-	    panel.addCaption(0, row, ProfileTables.ApiCallColumn.AVG_TIME_COL.getLabel());
+	    panel.addCaption(0, row, ReportTableDefs.ApiCallColumn.AVG_TIME_COL.getLabel());
 	    panel.addLabel(1, row++, ExportableProfileTable.fourDecimalFormat.format(apiCall.getAvgTime().getValue()) + " ms", true); //$NON-NLS-1$
-	    panel.addCaption(0, row, ProfileTables.ApiCallColumn.MAX_TIME_COL.getLabel());
+	    panel.addCaption(0, row, ReportTableDefs.ApiCallColumn.MAX_TIME_COL.getLabel());
 	    panel.addLabel(1, row, ExportableProfileTable.fourDecimalFormat.format(apiCall.getMaxTime().getValue()) + " ms", true); //$NON-NLS-1$
 	    return panel;
 	}

@@ -38,8 +38,8 @@ class ApiCallsTablePanel extends ProfileTablePanel {
 	}
 
 	@Override
-	public ProfileTables.TableType getTableType() {
-		return ProfileTables.TableType.API_CALLS;
+	public ReportTableDefs.TableType getTableType() {
+		return ReportTableDefs.TableType.API_CALLS;
 	}
 
 	@Override
@@ -53,7 +53,7 @@ class ApiCallsTablePanel extends ProfileTablePanel {
 			
 			@Override
 			public TableCellRenderer createColumnRenderer(int column) {
-			    ProfileTables.ApiCallColumn col = ProfileTables.ApiCallColumn.columnAt(column);
+			    ReportTableDefs.ApiCallColumn col = ReportTableDefs.ApiCallColumn.columnAt(column);
 				switch (col) {
 				case NUM_CALLS_COL:
 				case TOTAL_TIME_COL:
@@ -69,7 +69,7 @@ class ApiCallsTablePanel extends ProfileTablePanel {
 			}
 
 			@Override
-			protected ProfileTables.TableType getTableType() {
+			protected ReportTableDefs.TableType getTableType() {
 				return ApiCallsTablePanel.this.getTableType();
 			}
 		};
@@ -116,12 +116,12 @@ class ApiCallsTablePanel extends ProfileTablePanel {
 		}
 
 		public int getColumnCount() {
-			return ProfileTables.ApiCallColumn.values().length;
+			return ReportTableDefs.ApiCallColumn.values().length;
 		}
 
 		@Override
 		public Class<?> getColumnClass(int columnIndex) {
-		    ProfileTables.ApiCallColumn col = ProfileTables.ApiCallColumn.columnAt(columnIndex);
+		    ReportTableDefs.ApiCallColumn col = ReportTableDefs.ApiCallColumn.columnAt(columnIndex);
 			switch (col) {
 			case NUM_CALLS_COL:
 				return Integer.class;
@@ -135,13 +135,13 @@ class ApiCallsTablePanel extends ProfileTablePanel {
 		
 		@Override
 		public String getColumnName(int column) {
-			return ProfileTables.ApiCallColumn.columnAt(column).getTitle();
+			return ReportTableDefs.ApiCallColumn.columnAt(column).getTitle();
 		}
 		
 		@Override
 		public Object getValueAt(int rowIndex, int columnIndex) {
 			Profile.ApiCall call = apiCallData.getEntries(rowIndex);
-		    ProfileTables.ApiCallColumn col = ProfileTables.ApiCallColumn.columnAt(columnIndex);
+		    ReportTableDefs.ApiCallColumn col = ReportTableDefs.ApiCallColumn.columnAt(columnIndex);
 			switch (col) {
 			case NUM_CALLS_COL:
 				return Long.valueOf(call.getNumCalls());
@@ -166,7 +166,7 @@ class ApiCallsTablePanel extends ProfileTablePanel {
 		@Override
 		public String getToolTipText(int col) {
 			// The tooltip text comes from the column definition.
-			return ProfileTables.ApiCallColumn.columnAt(col).getTooltip();
+			return ReportTableDefs.ApiCallColumn.columnAt(col).getTooltip();
 		}
 
 	}

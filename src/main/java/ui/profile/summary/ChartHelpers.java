@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
-import ui.analyzer.model.aie.Connection;
+import ui.aie.frank.buffer.Connection;
 import ui.aie.buffer.CounterSummaries;
 import ui.aie.buffer.DmaSite;
 import ui.aie.buffer.MemoryTile;
@@ -45,6 +45,7 @@ import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.ToolTipUtils;
 import ui.utils.swing.button.ToolbarButton;
 import ui.utils.swing.filterbar.ToolBarPanel;
+import ui.c.j.e.table.ExportableTable;
 
 /**
  * Static helpers shared by the profile summary charts and tables: label parsing, report
@@ -520,7 +521,7 @@ public class ChartHelpers
             if (clockFreq.getValue() == 1000.0) {
                 return "1 GHz";
             }
-            return NumberFormats.decimalFormat.format(clockFreq.getValue()) + " MHz";
+            return ExportableTable.decimalFormat.format(clockFreq.getValue()) + " MHz";
         }
 
         return null;

@@ -82,7 +82,7 @@ public abstract class ExportableProfileTable extends FilterableTable {
 
 	}
 
-	abstract ProfileTables.TableType getTableType();
+	abstract ReportTableDefs.TableType getTableType();
 
 	@Override
 	public String getLabel() {
@@ -90,9 +90,9 @@ public abstract class ExportableProfileTable extends FilterableTable {
 		// suffix.
 		String label = null;
 
-		final ProfileTables.TableType type = getTableType();
-		if (!type.equals(ProfileTables.TableType.GENERIC)) {
-			label = ProfileTables.tableKey(type) + "_COL";
+		final ReportTableDefs.TableType type = getTableType();
+		if (!type.equals(ReportTableDefs.TableType.GENERIC)) {
+			label = ReportTableDefs.tableKey(type) + "_COL";
 		}
 
 		return label;

@@ -17,8 +17,8 @@ import ui.dlg.base.FilterController;
 import ui.dlg.selectable.SelectableTablePanel.BaseCellRenderer;
 import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
-import ui.vitis.analysis.profile.summary.SummaryTypes.FunctionStallColumn;
-import ui.vitis.analysis.profile.summary.SummaryTypes.TableType;
+import ui.profile.summary.ReportTableDefs.FunctionStallColumn;
+import ui.profile.summary.ReportTableDefs.TableType;
 import ui.guidance.vitis.ComputeUnitObject;
 import ui.core.resources.messages.Messages;
 

@@ -18,8 +18,8 @@ import ui.data.vitis.protobuf.VitisObject;
 import ui.dlg.selectable.SelectableTablePanel.BaseCellRenderer;
 import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
-import ui.vitis.analysis.profile.summary.SummaryTypes.FunctionPortColumn;
-import ui.vitis.analysis.profile.summary.SummaryTypes.TableType;
+import ui.profile.summary.ReportTableDefs.FunctionPortColumn;
+import ui.profile.summary.ReportTableDefs.TableType;
 import ui.guidance.vitis.ComputeUnitPort;
 import ui.core.resources.messages.Messages;
 

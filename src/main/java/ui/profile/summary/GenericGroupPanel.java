@@ -6,7 +6,7 @@ import java.util.List;
 
 import ui.data.vitis.protobuf.Profile;
 import ui.utils.swing.navigation.ReportEntry;
-import ui.vitis.analysis.profile.summary.SummaryTypes.Section;
+import ui.profile.summary.ReportTableDefs.Section;
 
 /**
  * sectionData holds a raw List of GenericTable. addTable and getGenericTables both cast it, so

@@ -3,7 +3,7 @@ package ui.profile.summary;
 import java.util.List;
 
 import ui.data.vitis.protobuf.Profile;
-import ui.vitis.analysis.profile.summary.SummaryTypes.Section;
+import ui.profile.summary.ReportTableDefs.Section;
 
 /**
  * Section that adds one GenericTable panel per protobuf table, each under Section.GENERIC.

@@ -3,7 +3,7 @@ package ui.profile.summary;
 import java.awt.Container;
 
 import ui.utils.swing.navigation.ReportEntry;
-import ui.vitis.analysis.profile.summary.SummaryTypes.Section;
+import ui.profile.summary.ReportTableDefs.Section;
 
 public class GenericPanel extends ProfileSectionPanel {
 

@@ -1,7 +1,7 @@
 package ui.profile.summary;
 
 import ui.data.vitis.protobuf.Profile;
-import ui.vitis.analysis.profile.summary.SummaryTypes.Section;
+import ui.profile.summary.ReportTableDefs.Section;
 
 /**
  * Generic section whose name comes from the caller. Its display name is that same text.

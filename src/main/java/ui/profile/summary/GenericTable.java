@@ -16,7 +16,7 @@ import ui.dlg.selectable.SelectableTablePanel.BaseCellRenderer;
 import ui.frmwork.resource.Resource2;
 import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
-import ui.vitis.analysis.profile.summary.SummaryTypes.TableType;
+import ui.profile.summary.ReportTableDefs.TableType;
 import ui.guidance.vitis.DeviceObject;
 import ui.guidance.vitis.MemoryObject;
 import ui.guidance.vitis.NocPortObject;

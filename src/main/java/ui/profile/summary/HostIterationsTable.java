@@ -14,8 +14,8 @@ import ui.data.vitis.protobuf.Profile;
 import ui.frmwork.resource.Resource2;
 import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
-import ui.vitis.analysis.profile.summary.SummaryTypes.IterationColumn;
-import ui.vitis.analysis.profile.summary.SummaryTypes.TableType;
+import ui.profile.summary.ReportTableDefs.IterationColumn;
+import ui.profile.summary.ReportTableDefs.TableType;
 
 /**
  * Panel listing host call iterations. Rows select nothing, the popup menu gets no entries, and

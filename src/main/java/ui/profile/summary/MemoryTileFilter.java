@@ -5,10 +5,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import ui.vitis.aie.buffer.Connection;
+import ui.aie.frank.buffer.Connection;
 import ui.aie.buffer.MemoryTile;
 import ui.waveform.report.ReportBase;
-import ui.vitis.report.profile.summary.AieCounterTypes.AieTileType;
+import ui.profile.summary.ReportTableDefs.AieTileType;
 import ui.data.vitis.protobuf.Profile.AieCounterSamples;
 import ui.data.vitis.protobuf.Profile.AieDeviceCounters;
 import ui.data.vitis.protobuf.Profile.ProfileSummary;

@@ -11,10 +11,10 @@ import javax.swing.Icon;
 import javax.swing.JPanel;
 
 import ui.aie.buffer.MemoryTile;
-import ui.vitis.aie.buffer.Connection;
+import ui.aie.frank.buffer.Connection;
 import ui.waveform.report.ReportBase;
-import ui.vitis.report.profile.summary.AieCounterTypes.AieMetricColumn;
-import ui.vitis.report.profile.summary.AieCounterTypes.AieTileType;
+import ui.profile.summary.ReportTableDefs.AieMetricColumn;
+import ui.profile.summary.ReportTableDefs.AieTileType;
 import ui.data.SelectableObject;
 import ui.data.vitis.protobuf.Profile.AieCounterSummary;
 import ui.data.vitis.protobuf.Profile.AieCounterSummaryData;
@@ -36,7 +36,7 @@ public class MemoryTileTablePanel extends AieCounterTable {
 
   MemoryTileTablePanel(ProfileSummary summary,
       AieCounterSummaryData data,
-      CounterModel counterModel,
+      ProfileSectionPanel counterModel,
       ReportBase report,
       AieTileType group) {
     super(summary, data, counterModel, report, group);

@@ -44,8 +44,8 @@ public class PipelineUsageTable extends ProfileTablePanel {
     }
 
     @Override
-    public ProfileTables.TableType getTableType() {
-        return ProfileTables.TableType.CU_PIPELINE_USAGE;
+    public ReportTableDefs.TableType getTableType() {
+        return ReportTableDefs.TableType.CU_PIPELINE_USAGE;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class PipelineUsageTable extends ProfileTablePanel {
             public TableCellRenderer createColumnRenderer(int index) {
                 // Only the three time columns use numeric rendering with the configured
                 // significant digits. The name and call-count columns use the default renderer.
-                ProfileTables.CuPipelineColumn type = ProfileTables.CuPipelineColumn.columnAt(index);
+                ReportTableDefs.CuPipelineColumn type = ReportTableDefs.CuPipelineColumn.columnAt(index);
                 switch (type) {
                     case TOTAL_TIME_COL:
                     case AVG_TIME_COL:
@@ -72,7 +72,7 @@ public class PipelineUsageTable extends ProfileTablePanel {
             }
 
             @Override
-            protected ProfileTables.TableType getTableType() {
+            protected ReportTableDefs.TableType getTableType() {
                 return PipelineUsageTable.this.getTableType();
             }
         };
@@ -118,12 +118,12 @@ public class PipelineUsageTable extends ProfileTablePanel {
 
         @Override
         public int getColumnCount() {
-            return ProfileTables.CuPipelineColumn.values().length;
+            return ReportTableDefs.CuPipelineColumn.values().length;
         }
 
         @Override
         public Class<?> getColumnClass(int columnIndex) {
-            ProfileTables.CuPipelineColumn col = ProfileTables.CuPipelineColumn.columnAt(columnIndex);
+            ReportTableDefs.CuPipelineColumn col = ReportTableDefs.CuPipelineColumn.columnAt(columnIndex);
 
             // Sorting and rendering rely on these classes agreeing with what getValueAt returns
             // for each column.
@@ -141,7 +141,7 @@ public class PipelineUsageTable extends ProfileTablePanel {
 
         @Override
         public String getColumnName(int columnIndex) {
-            return ProfileTables.CuPipelineColumn.columnAt(columnIndex).getTitle();
+            return ReportTableDefs.CuPipelineColumn.columnAt(columnIndex).getTitle();
         }
 
         @Override
@@ -149,7 +149,7 @@ public class PipelineUsageTable extends ProfileTablePanel {
             Profile.ComputeUnitPipelineUsage pipelineUsage
                     = pipelineData.getEntries(rowIndex);
 
-            ProfileTables.CuPipelineColumn col = ProfileTables.CuPipelineColumn.columnAt(columnIndex);
+            ReportTableDefs.CuPipelineColumn col = ReportTableDefs.CuPipelineColumn.columnAt(columnIndex);
 
             // The time values pass through valueOrNotAvailable. Name and call count are returned
             // directly.
@@ -171,7 +171,7 @@ public class PipelineUsageTable extends ProfileTablePanel {
 
         @Override
         public String getToolTipText(int columnIndex) {
-            ProfileTables.CuPipelineColumn type = ProfileTables.CuPipelineColumn.columnAt(columnIndex);
+            ReportTableDefs.CuPipelineColumn type = ReportTableDefs.CuPipelineColumn.columnAt(columnIndex);
             return type.getTooltip();
         }
     }

@@ -83,7 +83,7 @@ public class ProfileReportTab  extends NavigableReportTab implements PanelHost, 
     
     Profile.ProfileSummary summary = null;
     ProfileSummaryReport model = getModel();
-    summary = SummaryUtils.readSummary(new File(model.getSummaryPath()));
+    summary = ProfileSummaryUtils.readSummary(new File(model.getSummaryPath()));
     // With no readable summary the root is left empty, since it was already cleared above.
     if (summary == null) {
       return;
@@ -91,7 +91,7 @@ public class ProfileReportTab  extends NavigableReportTab implements PanelHost, 
     
     // create the summary section
     if (ProfileSummaryPanel3.hasSettingsData(summary)) {
-      ProfileSummaryPanel3 summaryPanel = new ProfileSummaryPanel3(new SectionInfoHolder(Section.SETTINGS, summary));
+      ProfileSummaryPanel3 summaryPanel = new ProfileSummaryPanel3(new NocSection(Section.SETTINGS, summary));
       addChildNode(treeNode, Section.SETTINGS.getName(), summaryPanel);
     }
     
@@ -101,31 +101,31 @@ public class ProfileReportTab  extends NavigableReportTab implements PanelHost, 
     // only inserted into the tree further down, and most only when they have children. Their
     // panels are registered in sectionNodes either way.
     ReportSectionNode kernelSectionGroup = createGroupNode(Section.KERNELS_AND_CUS_GROUP.getName(), new ProfileSectionPanel(
-        new SectionInfoHolder(Section.KERNELS_AND_CUS_GROUP, summary)));
+        new NocSection(Section.KERNELS_AND_CUS_GROUP, summary)));
     sectionGroups.add(kernelSectionGroup);
     ReportSectionNode kernelDataTransferSectionGroup = createGroupNode(Section.KERNEL_DATA_TRANSFERS_GROUP.getName(),
-        new ProfileSectionPanel(new SectionInfoHolder(Section.KERNEL_DATA_TRANSFERS_GROUP, summary)));
+        new ProfileSectionPanel(new NocSection(Section.KERNEL_DATA_TRANSFERS_GROUP, summary)));
     sectionGroups.add(kernelDataTransferSectionGroup);
     ReportSectionNode dataTransferSectionGroup = createGroupNode(Section.HOST_DATA_TRANSFERS_GROUP.getName(),
-        new ProfileSectionPanel(new SectionInfoHolder(Section.HOST_DATA_TRANSFERS_GROUP, summary)));
+        new ProfileSectionPanel(new NocSection(Section.HOST_DATA_TRANSFERS_GROUP, summary)));
     sectionGroups.add(dataTransferSectionGroup);
     ReportSectionNode shellDataTransferSectionGroup = createGroupNode(Section.SHELL_DATA_TRANSFERS_GROUP.getName(),
-        new ProfileSectionPanel(new SectionInfoHolder(Section.SHELL_DATA_TRANSFERS_GROUP, summary)));
+        new ProfileSectionPanel(new NocSection(Section.SHELL_DATA_TRANSFERS_GROUP, summary)));
     sectionGroups.add(shellDataTransferSectionGroup);
     ReportSectionNode kernIntTransferSectionGroup = createGroupNode(Section.KERNEL_INTERNALS_GROUP.getName(),
-        new ProfileSectionPanel(new SectionInfoHolder(Section.KERNEL_INTERNALS_GROUP, summary)));
+        new ProfileSectionPanel(new NocSection(Section.KERNEL_INTERNALS_GROUP, summary)));
     sectionGroups.add(kernIntTransferSectionGroup);
     ReportSectionNode nocSectionGroup = createGroupNode(Section.NOC_COUNTERS_GROUP.getName(),
-        new ProfileSectionPanel(new SectionInfoHolder(Section.NOC_COUNTERS_GROUP, summary)));
+        new ProfileSectionPanel(new NocSection(Section.NOC_COUNTERS_GROUP, summary)));
     sectionGroups.add(nocSectionGroup);
     ReportSectionNode aieSectionGroup = createGroupNode(Section.AIE_COUNTERS_GROUP.getName(),
-        new ProfileSectionPanel(new SectionInfoHolder(Section.AIE_COUNTERS_GROUP, summary)));
+        new ProfileSectionPanel(new NocSection(Section.AIE_COUNTERS_GROUP, summary)));
     sectionGroups.add(aieSectionGroup);
     ReportSectionNode memoryProfilingSectionGroup = createGroupNode(Section.MEMORY_PROFILING_GROUP.getName(),
-        new GenericGroupPanel(new SectionInfoHolder(Section.MEMORY_PROFILING_GROUP, summary)));
+        new GenericGroupPanel(new NocSection(Section.MEMORY_PROFILING_GROUP, summary)));
     sectionGroups.add(memoryProfilingSectionGroup);
     ReportSectionNode apiCallsSectionGroup = createGroupNode(Section.API_CALLS_GROUP.getName(),
-        new ProfileSectionPanel(new SectionInfoHolder(Section.API_CALLS_GROUP, summary)));
+        new ProfileSectionPanel(new NocSection(Section.API_CALLS_GROUP, summary)));
     sectionGroups.add(apiCallsSectionGroup);
     
     // Each leaf section is routed to its group. Sections not listed here fall to the default case
@@ -197,7 +197,7 @@ public class ProfileReportTab  extends NavigableReportTab implements PanelHost, 
         default:
           break;
       }
-      ProfileSectionPanel sectionPanel = new ProfileSectionPanel(new SectionInfoHolder(section, summary, getModel().getSummaryPath()), parentNode, getModel());
+      ProfileSectionPanel sectionPanel = new ProfileSectionPanel(new NocSection(section, summary, getModel().getSummaryPath()), parentNode, getModel());
       // addChildNode drops sections whose panel is empty, so a group can end up with no children.
       addChildNode(parentNode, section.getName(), sectionPanel);
     }
@@ -218,7 +218,7 @@ public class ProfileReportTab  extends NavigableReportTab implements PanelHost, 
       ++nodeIndex;
     }
     // insert xclbin summary sections
-    if (!(ChartHelpers.isXbtestApplication(summary)) && SummaryChecks.hasXclbinSummary(summary)) {
+    if (!(ChartHelpers.isXbtestApplication(summary)) && SummaryPanel.hasSummaryData(summary)) {
       ++nodeIndex;
     }
     // insert kernels and custom units
@@ -442,17 +442,17 @@ public class ProfileReportTab  extends NavigableReportTab implements PanelHost, 
     // inserts it.
     if (deviceNames.size() == 1) {
       // add the single device node
-      ProfileSectionPanel sectionPanel = new ProfileSectionPanel(new SectionInfoHolder(section, summary, getModel().getSummaryPath()), parentNode);
+      ProfileSectionPanel sectionPanel = new ProfileSectionPanel(new NocSection(section, summary, getModel().getSummaryPath()), parentNode);
       addChildNode(parentNode, section.getName(), sectionPanel);
     } else {
       // add the grouping node
       Section groupSection = Section.DEVICE_MEASUREMENTS_GROUP;
-      node = createGroupNode(groupSection.getName(), new ProfileSectionPanel(new SectionInfoHolder(groupSection, summary)));
+      node = createGroupNode(groupSection.getName(), new ProfileSectionPanel(new NocSection(groupSection, summary)));
       sectionGroups.add(node);
       // add the device nodes
       for (String deviceName : deviceNames) {
         ProfileSectionPanel sectionPanel = new ProfileSectionPanel(
-            new SectionInfoHolder(section, summary, getModel().getSummaryPath(), deviceName), node);
+            new NocSection(section, summary, getModel().getSummaryPath(), deviceName), node);
         addChildNode(node, deviceName, sectionPanel);
       }
     }

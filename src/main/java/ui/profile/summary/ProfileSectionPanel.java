@@ -84,7 +84,7 @@ class ProfileSectionPanel extends ChartTableSection implements Saveable,Zoomable
 	{
 		// Assumes the section entry is a NocSection. Any other entry type makes this cast throw
 		// ClassCastException.
-		return ((NocSection)getSection()).getGenericTables();
+		return ((NocSection)getSection()).getTables();
 	}
 
 	public boolean hasAieWarning()
@@ -227,7 +227,7 @@ class ProfileSectionPanel extends ChartTableSection implements Saveable,Zoomable
 				// This returns early, so other generic tables attached to the section are not
 				// combined with this one.
 				case GENERIC:
-					return new GenericTablePanel(s, (GenericTable)sectionData);
+					return new GenericTable(s, (GenericTable)sectionData);
 				case KERNELS_AND_CUS_GROUP:
 					table = new ProfileSummaryPanel(s, ReportTableDefs.Section.KERNELS_AND_CUS_GROUP);
 					break;
@@ -268,13 +268,13 @@ class ProfileSectionPanel extends ChartTableSection implements Saveable,Zoomable
 		if (!tables.isEmpty()) {
 			if (table == null) {
 				if (tables.size() == 1) {
-					return new GenericTablePanel(s, tables.get(0));
+					return new GenericTable(s, tables.get(0));
 				}
 				return new GenericGroupSection(s, tables);
 			} else {
 				if (table instanceof ProfileSummaryPanel) {
 					for (GenericTable gt: tables) {
-						GenericTablePanel genericTable = new GenericTablePanel(s, gt);
+						GenericTable genericTable = new GenericTable(s, gt);
 						((ProfileSummaryPanel)table).addGenericPanel(genericTable);
 					}
 				}			

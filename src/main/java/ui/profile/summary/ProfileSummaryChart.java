@@ -82,7 +82,7 @@ class ProfileSummaryChart extends MultiTimeChartPanel {
 	private Set<String> powerNames;
 
 	public ProfileSummaryChart(ProfileSummary source, String profileFileName, String tooltip) {
-		super(source, ReportChartPanel.Section.NONE, profileFileName, tooltip);
+		super(source, ReportTableDefs.Section.NONE, profileFileName, tooltip);
 		updatingToggles = false;
 	}
 

@@ -35,10 +35,10 @@ implements Saveable, ZoomableComponent {
 		ProfileReportTab _container = container;
 		// The pending action is consumed once. It is reset before selection so a rebuilt container
 		// does not reapply it, and with the table view it is dropped.
-		ProfileColumns.ChartType2 lAction = panelItem.getPendingAction();
-		if (!lAction.equals(ProfileColumns.ChartType2.NONE)) {
+		ReportTableDefs.Section lAction = panelItem.getPendingAction();
+		if (!lAction.equals(ReportTableDefs.Section.NONE)) {
 			// reset the action
-			panelItem.setPendingAction(ProfileColumns.ChartType2.NONE);
+			panelItem.setPendingAction(ReportTableDefs.Section.NONE);
 	        if (_container != null) {
 				// Selection is deferred until the tab has been attached and laid out.
 				SwingUtilities.invokeLater(() -> 

@@ -30,11 +30,11 @@ import ui.frmwork.resource.Resource2;
 class ProfileSummaryPanel extends TextPanel {
 
     protected Profile.ProfileSummary profileSummary;
-    protected ProfileSummaryModel.Section sections;
+    protected ReportTableDefs.Section sections;
     private ScrollPane scrollPane;
     protected ContentPanel m_contentPanel;
 
-    public ProfileSummaryPanel(Profile.ProfileSummary profileSummary, ProfileSummaryModel.Section sections) {
+    public ProfileSummaryPanel(Profile.ProfileSummary profileSummary, ReportTableDefs.Section sections) {
         super(new BorderLayout());
         this.profileSummary = profileSummary;
         this.sections = sections;
@@ -66,7 +66,7 @@ class ProfileSummaryPanel extends TextPanel {
      */
     void addSections() {
         // Panels are stacked top to bottom in the order getSubSections returns them.
-        for (ProfileSummaryModel.Section section : sections.getSubSections()) {
+        for (ReportTableDefs.Section section : sections.getSubSections()) {
             buildSection(section);
         }
     }
@@ -76,10 +76,10 @@ class ProfileSummaryPanel extends TextPanel {
      * give the table a name first.
      */
     public void addGenericPanel(GenericTable genericTable) {
-        addSectionPanel(ProfileSummaryModel.Section.GENERIC, genericTable);
+        addSectionPanel(ReportTableDefs.Section.GENERIC, genericTable);
     }
 
-    protected void buildSection(ProfileSummaryModel.Section section) {
+    protected void buildSection(ReportTableDefs.Section section) {
         // tableP stays null when a section has no entries or has no case here. addSectionPanel
         // then shows a no-data panel or omits the section.
         ProfileTablePanel tableP = null;
@@ -189,21 +189,21 @@ class ProfileSummaryPanel extends TextPanel {
             case AIE_COUNTERS_ENGINE_MEMORY:
                 // The three AIE sections all read the same counter summary. Which rows apply is
                 // decided by the tile type passed both to the check and to the table.
-                if (AieCounterTable.hasAieCounterData(profileSummary, ProfileSummaryModel.AieTileType.TILE)) {
+                if (AieCounterTable.hasAieCounterData(profileSummary, ReportTableDefs.AieTileType.TILE)) {
                     tableP = new TileTablePanel(profileSummary, profileSummary.getAieCounterSummaryData(),
-                                                                null, null, ProfileSummaryModel.AieTileType.TILE);
+                                                                null, null, ReportTableDefs.AieTileType.TILE);
                 }
                 break;
             case AIE_COUNTERS_INTERFACE_CHANNELS:
-                if (AieCounterTable.hasAieCounterData(profileSummary, ProfileSummaryModel.AieTileType.INTERFACE_TILE)) {
+                if (AieCounterTable.hasAieCounterData(profileSummary, ReportTableDefs.AieTileType.INTERFACE_TILE)) {
                     tableP = new ChannelCounterTable(profileSummary, profileSummary.getAieCounterSummaryData(),
-                                                                     null, null, ProfileSummaryModel.AieTileType.INTERFACE_TILE);
+                                                                     null, null, ReportTableDefs.AieTileType.INTERFACE_TILE);
                 }
                 break;
             case AIE_COUNTERS_MEMORY_CHANNELS:
-                if (AieCounterTable.hasAieCounterData(profileSummary, ProfileSummaryModel.AieTileType.MEMORY_TILE)) {
+                if (AieCounterTable.hasAieCounterData(profileSummary, ReportTableDefs.AieTileType.MEMORY_TILE)) {
                     tableP = new MemoryTileTablePanel(profileSummary, profileSummary.getAieCounterSummaryData(),
-                       null, null, ProfileSummaryModel.AieTileType.MEMORY_TILE);
+                       null, null, ReportTableDefs.AieTileType.MEMORY_TILE);
                 }
                 break;
             case NOC_COUNTERS_READ:
@@ -232,7 +232,7 @@ class ProfileSummaryPanel extends TextPanel {
         addSectionPanel(section, tableP);
     }
 
-    protected void addSectionPanel(ProfileSummaryModel.Section section, JPanel panel) {
+    protected void addSectionPanel(ReportTableDefs.Section section, JPanel panel) {
         // A missing panel becomes a no-data panel only for sections that have a hint. Otherwise
         // the section is left out entirely, with no title.
         if(panel == null) {
@@ -281,13 +281,13 @@ class ProfileSummaryPanel extends TextPanel {
             panelContainer.setPreferredHeight(height);
         }
         String sectionTitle = section.getName();
-        if (section.equals(ProfileSummaryModel.Section.GENERIC)) {
+        if (section.equals(ReportTableDefs.Section.GENERIC)) {
             sectionTitle = panel.getName();
         }
-        // The title label sits above the table, and a suffix from SectionTitles is appended to the
+        // The title label sits above the table, and a suffix from NocSection is appended to the
         // section name.
         panelContainer.add(new JLabel(sectionTitle +
-                SectionTitles.sectionSuffix(profileSummary, section)), BorderLayout.NORTH);
+                NocSection.sectionSuffix(profileSummary, section)), BorderLayout.NORTH);
 
         panelContainerWithBorder.add(panelContainer, BorderLayout.CENTER);
 
@@ -299,7 +299,7 @@ class ProfileSummaryPanel extends TextPanel {
     private static final String KERNEL_STALL_HINT = "To generate kernel stall data, see";
     private static final String KERNEL_TRANSFER_HINT = "To generate kernel data transfers or execution data, see";
     private static final String UNSUPPORTED_TABLES_HINT = "Some tables are not supported in hardware emulation. See";
-    private JPanel createNoDataPanel(ProfileSummaryModel.Section section) {
+    private JPanel createNoDataPanel(ReportTableDefs.Section section) {
         Profile.VitisTarget target = profileSummary.getSettings().getTarget();
         String hint = "";
 

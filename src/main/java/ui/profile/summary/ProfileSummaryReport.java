@@ -48,7 +48,7 @@ public class ProfileSummaryReport extends ReportBase implements ModeSwitch {
     /**
      * Action to take if the reportpanel still needs to be build out
      */
-    private ProfileColumns.ChartType2 pendingAction = ProfileColumns.ChartType2.NONE;
+    private ReportTableDefs.Section pendingAction = ReportTableDefs.Section.NONE;
     
     private File summaryFile;
     
@@ -93,7 +93,7 @@ public class ProfileSummaryReport extends ReportBase implements ModeSwitch {
     public void setRunSummary(RunSummary summary) {
     	this.runSummary = summary;
     }
-    public void setPendingAction(ProfileColumns.ChartType2 action) {
+    public void setPendingAction(ReportTableDefs.Section action) {
         pendingAction = action;
     }
 
@@ -102,7 +102,7 @@ public class ProfileSummaryReport extends ReportBase implements ModeSwitch {
      * 
      * @return The action
      */
-    public ProfileColumns.ChartType2 getPendingAction() {
+    public ReportTableDefs.Section getPendingAction() {
         return pendingAction;
     }
     

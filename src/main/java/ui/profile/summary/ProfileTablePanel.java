@@ -41,7 +41,7 @@ public abstract class ProfileTablePanel extends ConfigurableDialog implements Ac
 		return summary;
 	}
 
-	public abstract ProfileTables.TableType getTableType();
+	public abstract ReportTableDefs.TableType getTableType();
 
 	/**
 	 * Returns the menu bar for this panel

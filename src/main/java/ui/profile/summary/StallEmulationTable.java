@@ -68,8 +68,8 @@ class StallEmulationTable extends ProfileTablePanel {
 	}
 
 	@Override
-	public ProfileTables.TableType getTableType() {
-		return ProfileTables.TableType.CU_STALLS;
+	public ReportTableDefs.TableType getTableType() {
+		return ReportTableDefs.TableType.CU_STALLS;
 	}
 
 	@Override
@@ -97,7 +97,7 @@ class StallEmulationTable extends ProfileTablePanel {
 		filterTable = new ExportableProfileTable(getResource()) {
 			@Override
 			public TableCellRenderer createColumnRenderer(int index) {
-				ProfileTables.ComputeUnitStallColumn type = ProfileTables.ComputeUnitStallColumn.columnAt(index);
+				ReportTableDefs.ComputeUnitStallColumn type = ReportTableDefs.ComputeUnitStallColumn.columnAt(index);
 				switch (type) {
 				case COMPUTE_UNIT_COL:
 					// The compute-unit column is drawn by the selectable-table renderer with an
@@ -119,7 +119,7 @@ class StallEmulationTable extends ProfileTablePanel {
 			}
 
 			@Override
-			protected ProfileTables.TableType getTableType() {
+			protected ReportTableDefs.TableType getTableType() {
 				return StallEmulationTable.this.getTableType();
 			}
 		};
@@ -145,7 +145,7 @@ class StallEmulationTable extends ProfileTablePanel {
 
 		@Override
 		public int getColumnCount() {
-			return ProfileTables.ComputeUnitStallColumn.values().length;
+			return ReportTableDefs.ComputeUnitStallColumn.values().length;
 		}
 
 		@Override
@@ -161,7 +161,7 @@ class StallEmulationTable extends ProfileTablePanel {
 
 		@Override
 		public Class<?> getColumnClass(int columnIndex) {
-			ProfileTables.ComputeUnitStallColumn col = ProfileTables.ComputeUnitStallColumn.columnAt(columnIndex);
+			ReportTableDefs.ComputeUnitStallColumn col = ReportTableDefs.ComputeUnitStallColumn.columnAt(columnIndex);
 
 			switch (col) {
 			case COMPUTE_UNIT_COL:
@@ -174,13 +174,13 @@ class StallEmulationTable extends ProfileTablePanel {
 
 		@Override
 		public String getColumnName(int columnIndex) {
-			return ProfileTables.ComputeUnitStallColumn.columnAt(columnIndex).getTitle();
+			return ReportTableDefs.ComputeUnitStallColumn.columnAt(columnIndex).getTitle();
 		}
 
 		@Override
 		public Object getValueAt(int rowIndex, int columnIndex) {
 			Profile.ComputeUnitStallEmulation stall = stallData.getEntries(rowIndex);
-			ProfileTables.ComputeUnitStallColumn col = ProfileTables.ComputeUnitStallColumn.columnAt(columnIndex);
+			ReportTableDefs.ComputeUnitStallColumn col = ReportTableDefs.ComputeUnitStallColumn.columnAt(columnIndex);
 
 			// The dataflow column shows the intra-kernel stall and the pipe column shows the
 			// inter-kernel stall. Note that the column names do not follow the getter names.
@@ -202,7 +202,7 @@ class StallEmulationTable extends ProfileTablePanel {
 
 		@Override
 		public String getToolTipText(int columnIndex) {
-			ProfileTables.ComputeUnitStallColumn type = ProfileTables.ComputeUnitStallColumn.columnAt(columnIndex);
+			ReportTableDefs.ComputeUnitStallColumn type = ReportTableDefs.ComputeUnitStallColumn.columnAt(columnIndex);
 			return type.getTooltip();
 		}
 

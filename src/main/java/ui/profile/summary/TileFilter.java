@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Set;
 
 import ui.waveform.report.ReportBase;
-import ui.vitis.report.profile.summary.AieCounterTypes.AieTileType;
+import ui.profile.summary.ReportTableDefs.AieTileType;
 import ui.data.vitis.protobuf.Profile.AieCounterSamples;
 import ui.data.vitis.protobuf.Profile.AieDeviceCounters;
 import ui.data.vitis.protobuf.Profile.ProfileSummary;

@@ -16,8 +16,8 @@ import ui.aie.buffer.Tile;
 import ui.data.SelectableObject;
 import ui.menu.ResourceMenuItem;
 import ui.waveform.report.ReportBase;
-import ui.vitis.report.profile.summary.AieCounterTypes.AieMetricColumn;
-import ui.vitis.report.profile.summary.AieCounterTypes.AieTileType;
+import ui.profile.summary.ReportTableDefs.AieMetricColumn;
+import ui.profile.summary.ReportTableDefs.AieTileType;
 import ui.data.vitis.protobuf.Profile.AieCounterSummary;
 import ui.data.vitis.protobuf.Profile.AieCounterSummaryData;
 import ui.data.vitis.protobuf.Profile.AieMetricSummary;
@@ -32,7 +32,7 @@ public class TileTablePanel extends AieCounterTable {
 
   TileTablePanel(ProfileSummary summary,
       AieCounterSummaryData data,
-      CounterModel counterModel,
+      ProfileSectionPanel counterModel,
       ReportBase report,
       AieTileType group) {
     super(summary, data, counterModel, report, group);

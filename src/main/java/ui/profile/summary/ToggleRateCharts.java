@@ -111,7 +111,7 @@ public class ToggleRateCharts {
         /**
          * Every device's line uses the first color of the dark palette.
          */
-        Color lineColor = ProfileConstants.darkPalette.get(0);
+        Color lineColor = ReportTableDefs.darkPalette.get(0);
 
         ToggleRateSeries(List<Profile.MeasurementSample> samples) {
             super("Toggle Rate", (Resource2) null);

@@ -49,8 +49,8 @@ class TopHostTransferTable extends ProfileTablePanel {
      * Get the table type.
      */
     @Override
-    public ProfileTables.TableType getTableType() {
-        return ProfileTables.TableType.TOP_HOST_TRANSFER;
+    public ReportTableDefs.TableType getTableType() {
+        return ReportTableDefs.TableType.TOP_HOST_TRANSFER;
     }
 
     /**
@@ -117,7 +117,7 @@ class TopHostTransferTable extends ProfileTablePanel {
 
                 // Number columns use a renderer with the table's significant digits. All other
                 // columns fall back to the default renderer.
-                ProfileTables.BufferTransferColumn c = ProfileTables.BufferTransferColumn.columnAt(col);
+                ReportTableDefs.BufferTransferColumn c = ReportTableDefs.BufferTransferColumn.columnAt(col);
 
                 switch (c) {
                     case CONTEXT_ID_COL:
@@ -135,7 +135,7 @@ class TopHostTransferTable extends ProfileTablePanel {
              * Get the table type.
              */
             @Override
-            protected ProfileTables.TableType getTableType() {
+            protected ReportTableDefs.TableType getTableType() {
                 return TopHostTransferTable.this.getTableType();
             }
         };
@@ -164,7 +164,7 @@ class TopHostTransferTable extends ProfileTablePanel {
 
         @Override
         public int getColumnCount() {
-            return ProfileTables.BufferTransferColumn.values().length;
+            return ReportTableDefs.BufferTransferColumn.values().length;
         }
 
         @Override
@@ -179,7 +179,7 @@ class TopHostTransferTable extends ProfileTablePanel {
         @Override
         public Class<?> getColumnClass(int col) {
 
-            ProfileTables.BufferTransferColumn c = ProfileTables.BufferTransferColumn.columnAt(col);
+            ReportTableDefs.BufferTransferColumn c = ReportTableDefs.BufferTransferColumn.columnAt(col);
 
             // Column classes must stay in step with getValueAt. Every column not listed here is
             // declared Float.
@@ -201,7 +201,7 @@ class TopHostTransferTable extends ProfileTablePanel {
 
         @Override
         public String getColumnName(int col) {
-            ProfileTables.BufferTransferColumn c = ProfileTables.BufferTransferColumn.columnAt(col);
+            ReportTableDefs.BufferTransferColumn c = ReportTableDefs.BufferTransferColumn.columnAt(col);
             // Titles pass through substituteDirection, so the headers match the transfer
             // direction.
             return substituteDirection(c.getTitle());
@@ -215,7 +215,7 @@ class TopHostTransferTable extends ProfileTablePanel {
             // row must be below getEntriesCount; there is no bounds check here.
             Profile.TopHost2Memory x = memoryData.getEntries(row);
 
-            ProfileTables.BufferTransferColumn c = ProfileTables.BufferTransferColumn.columnAt(col);
+            ReportTableDefs.BufferTransferColumn c = ReportTableDefs.BufferTransferColumn.columnAt(col);
 
             switch (c) {
                 case CONTEXT_ID_COL:
@@ -253,7 +253,7 @@ class TopHostTransferTable extends ProfileTablePanel {
          */
         @Override
         public String getToolTipText(int col) {
-            ProfileTables.BufferTransferColumn c = ProfileTables.BufferTransferColumn.columnAt(col);
+            ReportTableDefs.BufferTransferColumn c = ReportTableDefs.BufferTransferColumn.columnAt(col);
             return substituteDirection(c.getTooltip());
         }
     }

@@ -71,8 +71,8 @@ public class TopKernelExecTable extends ProfileTablePanel {
      * Get the table type.
      */
     @Override
-    public ProfileTables.TableType getTableType() {
-        return ProfileTables.TableType.TOP_KERNEL_EXEC;
+    public ReportTableDefs.TableType getTableType() {
+        return ReportTableDefs.TableType.TOP_KERNEL_EXEC;
     }
 
     /**
@@ -94,7 +94,7 @@ public class TopKernelExecTable extends ProfileTablePanel {
             @Override
             public TableCellRenderer createColumnRenderer(int col) {
 
-                ProfileTables.KernelExecutionColumn c = ProfileTables.KernelExecutionColumn.columnAt(col);
+                ReportTableDefs.KernelExecutionColumn c = ReportTableDefs.KernelExecutionColumn.columnAt(col);
 
                 // Context, queue, start and duration use the number renderer with the table's
                 // significant digits.
@@ -123,7 +123,7 @@ public class TopKernelExecTable extends ProfileTablePanel {
              * Get the table type.
              */
             @Override
-            protected ProfileTables.TableType getTableType() {
+            protected ReportTableDefs.TableType getTableType() {
                 return TopKernelExecTable.this.getTableType();
             }
         };
@@ -188,13 +188,13 @@ public class TopKernelExecTable extends ProfileTablePanel {
 
         @Override
         public int getColumnCount() {
-            return ProfileTables.KernelExecutionColumn.values().length;
+            return ReportTableDefs.KernelExecutionColumn.values().length;
         }
 
         @Override
         public Class<?> getColumnClass(int col) {
 
-            ProfileTables.KernelExecutionColumn c = ProfileTables.KernelExecutionColumn.columnAt(col);
+            ReportTableDefs.KernelExecutionColumn c = ReportTableDefs.KernelExecutionColumn.columnAt(col);
 
             // Column classes must stay in step with getValueAt. Unlisted columns, such as start
             // and duration, are Float.
@@ -216,7 +216,7 @@ public class TopKernelExecTable extends ProfileTablePanel {
 
         @Override
         public String getColumnName(int col) {
-            ProfileTables.KernelExecutionColumn c = ProfileTables.KernelExecutionColumn.columnAt(col);
+            ReportTableDefs.KernelExecutionColumn c = ReportTableDefs.KernelExecutionColumn.columnAt(col);
             return c.getTitle();
         }
 
@@ -227,7 +227,7 @@ public class TopKernelExecTable extends ProfileTablePanel {
 
             Profile.TopKernelExecution x = executionData.getEntries(row);
 
-            ProfileTables.KernelExecutionColumn c = ProfileTables.KernelExecutionColumn.columnAt(col);
+            ReportTableDefs.KernelExecutionColumn c = ReportTableDefs.KernelExecutionColumn.columnAt(col);
 
             switch (c) {
                 case CONTEXT_COL:
@@ -268,7 +268,7 @@ public class TopKernelExecTable extends ProfileTablePanel {
          */
         @Override
         public String getToolTipText(int col) {
-            ProfileTables.KernelExecutionColumn c = ProfileTables.KernelExecutionColumn.columnAt(col);
+            ReportTableDefs.KernelExecutionColumn c = ReportTableDefs.KernelExecutionColumn.columnAt(col);
             return c.getTooltip();
         }
     }

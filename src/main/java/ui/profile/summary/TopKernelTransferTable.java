@@ -73,8 +73,8 @@ class TopKernelTransferTable extends ProfileTablePanel {
      * Get the table type.
      */
     @Override
-    public ProfileTables.TableType getTableType() {
-        return ProfileTables.TableType.TOP_KERNEL_TRANSFER;
+    public ReportTableDefs.TableType getTableType() {
+        return ReportTableDefs.TableType.TOP_KERNEL_TRANSFER;
     }
 
     /**
@@ -115,7 +115,7 @@ class TopKernelTransferTable extends ProfileTablePanel {
             @Override
             public TableCellRenderer createColumnRenderer(int col) {
 
-                ProfileTables.ComputeUnitTransferColumn c = ProfileTables.ComputeUnitTransferColumn.columnAt(col);
+                ReportTableDefs.ComputeUnitTransferColumn c = ReportTableDefs.ComputeUnitTransferColumn.columnAt(col);
 
                 // All numeric columns share the number renderer with the table's significant
                 // digits.
@@ -148,7 +148,7 @@ class TopKernelTransferTable extends ProfileTablePanel {
              * Get the table type.
              */
             @Override
-            protected ProfileTables.TableType getTableType() {
+            protected ReportTableDefs.TableType getTableType() {
                 return TopKernelTransferTable.this.getTableType();
             }
         };
@@ -179,7 +179,7 @@ class TopKernelTransferTable extends ProfileTablePanel {
 
         @Override
         public int getColumnCount() {
-            return ProfileTables.ComputeUnitTransferColumn.values().length;
+            return ReportTableDefs.ComputeUnitTransferColumn.values().length;
         }
 
         @Override
@@ -194,7 +194,7 @@ class TopKernelTransferTable extends ProfileTablePanel {
         @Override
         public Class<?> getColumnClass(int col) {
 
-            ProfileTables.ComputeUnitTransferColumn c = ProfileTables.ComputeUnitTransferColumn.columnAt(col);
+            ReportTableDefs.ComputeUnitTransferColumn c = ReportTableDefs.ComputeUnitTransferColumn.columnAt(col);
 
             // Column classes must stay in step with getValueAt. The transfer count is Long, names
             // are String, and every other column is Float.
@@ -214,7 +214,7 @@ class TopKernelTransferTable extends ProfileTablePanel {
 
         @Override
         public String getColumnName(int col) {
-            ProfileTables.ComputeUnitTransferColumn c = ProfileTables.ComputeUnitTransferColumn.columnAt(col);
+            ReportTableDefs.ComputeUnitTransferColumn c = ReportTableDefs.ComputeUnitTransferColumn.columnAt(col);
             return c.getTitle();
         }
 
@@ -225,7 +225,7 @@ class TopKernelTransferTable extends ProfileTablePanel {
 
             Profile.TopKernel2GlobalMemory x = transferData.getEntries(row);
 
-            ProfileTables.ComputeUnitTransferColumn c = ProfileTables.ComputeUnitTransferColumn.columnAt(col);
+            ReportTableDefs.ComputeUnitTransferColumn c = ReportTableDefs.ComputeUnitTransferColumn.columnAt(col);
 
             switch (c) {
                 case NUM_TRANFERS_COL:
@@ -271,7 +271,7 @@ class TopKernelTransferTable extends ProfileTablePanel {
          */
         @Override
         public String getToolTipText(int col) {
-            ProfileTables.ComputeUnitTransferColumn c = ProfileTables.ComputeUnitTransferColumn.columnAt(col);
+            ReportTableDefs.ComputeUnitTransferColumn c = ReportTableDefs.ComputeUnitTransferColumn.columnAt(col);
             return c.getTooltip();
         }
     }

@@ -67,8 +67,8 @@ public class TransferEmulationTable extends ProfileTablePanel {
 	}
 
 	@Override
-	public ProfileTables.TableType getTableType() {
-		return ProfileTables.TableType.CU_PORT_TRANSFER;
+	public ReportTableDefs.TableType getTableType() {
+		return ReportTableDefs.TableType.CU_PORT_TRANSFER;
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class TransferEmulationTable extends ProfileTablePanel {
 		filterTable = new ExportableProfileTable(getResource()) {
 			@Override
 			public TableCellRenderer createColumnRenderer(int index) {
-				ProfileTables.PortOutstandingColumn type = ProfileTables.PortOutstandingColumn.columnAt(index);
+				ReportTableDefs.PortOutstandingColumn type = ReportTableDefs.PortOutstandingColumn.columnAt(index);
 				switch (type) {
 				// The time and outstanding-percent columns get numeric rendering with the
 				// configured significant digits.
@@ -105,7 +105,7 @@ public class TransferEmulationTable extends ProfileTablePanel {
 			}
 
 			@Override
-			protected ProfileTables.TableType getTableType() {
+			protected ReportTableDefs.TableType getTableType() {
 				return TransferEmulationTable.this.getTableType();
 			}
 		};
@@ -150,12 +150,12 @@ public class TransferEmulationTable extends ProfileTablePanel {
 
 		@Override
 		public int getColumnCount() {
-			return ProfileTables.PortOutstandingColumn.values().length;
+			return ReportTableDefs.PortOutstandingColumn.values().length;
 		}
 
 		@Override
 		public Class<?> getColumnClass(int columnIndex) {
-			ProfileTables.PortOutstandingColumn col = ProfileTables.PortOutstandingColumn.columnAt(columnIndex);
+			ReportTableDefs.PortOutstandingColumn col = ReportTableDefs.PortOutstandingColumn.columnAt(columnIndex);
 
 			// Only the port and compute-unit columns are strings. Every other column, including
 			// the outstanding percentages, is declared Float.
@@ -171,14 +171,14 @@ public class TransferEmulationTable extends ProfileTablePanel {
 
 		@Override
 		public String getColumnName(int columnIndex) {
-			return ProfileTables.PortOutstandingColumn.columnAt(columnIndex).getTitle();
+			return ReportTableDefs.PortOutstandingColumn.columnAt(columnIndex).getTitle();
 		}
 
 		@Override
 		public Object getValueAt(int rowIndex, int columnIndex) {
 			Profile.ComputeUnitTransferEmulation transfer = transferData.getEntries(rowIndex);
 
-			ProfileTables.PortOutstandingColumn col = ProfileTables.PortOutstandingColumn.columnAt(columnIndex);
+			ReportTableDefs.PortOutstandingColumn col = ReportTableDefs.PortOutstandingColumn.columnAt(columnIndex);
 			switch (col) {
 			case WRITE_TIME_COL:
 				return transfer.getWriteTime().getValue();
@@ -201,7 +201,7 @@ public class TransferEmulationTable extends ProfileTablePanel {
 
 		@Override
 		public String getToolTipText(int columnIndex) {
-			ProfileTables.PortOutstandingColumn type = ProfileTables.PortOutstandingColumn.columnAt(columnIndex);
+			ReportTableDefs.PortOutstandingColumn type = ReportTableDefs.PortOutstandingColumn.columnAt(columnIndex);
 			return type.getTooltip();
 		}
 	}

@@ -44,8 +44,8 @@ public class UserEventsTable extends ProfileTablePanel {
      * Get the table type.
      */
     @Override
-    public ProfileTables.TableType getTableType() {
-        return ProfileTables.TableType.USER_EVENTS;
+    public ReportTableDefs.TableType getTableType() {
+        return ReportTableDefs.TableType.USER_EVENTS;
     }
 
     /**
@@ -87,7 +87,7 @@ public class UserEventsTable extends ProfileTablePanel {
              * Get the table type.
              */
             @Override
-            protected ProfileTables.TableType getTableType() {
+            protected ReportTableDefs.TableType getTableType() {
                 return UserEventsTable.this.getTableType();
             }
         };
@@ -119,7 +119,7 @@ public class UserEventsTable extends ProfileTablePanel {
 
         @Override
         public int getColumnCount() {
-            return ProfileTables.EventColumn.values().length;
+            return ReportTableDefs.EventColumn.values().length;
         }
 
         @Override
@@ -134,7 +134,7 @@ public class UserEventsTable extends ProfileTablePanel {
         @Override
         public Class<?> getColumnClass(int col) {
 
-            ProfileTables.EventColumn c = ProfileTables.EventColumn.columnAt(col);
+            ReportTableDefs.EventColumn c = ReportTableDefs.EventColumn.columnAt(col);
 
             // Label is String and count is Long. Any other column is declared Float and reads as
             // null in getValueAt.
@@ -153,7 +153,7 @@ public class UserEventsTable extends ProfileTablePanel {
 
         @Override
         public String getColumnName(int col) {
-            ProfileTables.EventColumn c = ProfileTables.EventColumn.columnAt(col);
+            ReportTableDefs.EventColumn c = ReportTableDefs.EventColumn.columnAt(col);
             return c.getTitle();
         }
 
@@ -164,7 +164,7 @@ public class UserEventsTable extends ProfileTablePanel {
 
             Profile.UserEvent x = eventData.getEntries(row);
 
-            ProfileTables.EventColumn c = ProfileTables.EventColumn.columnAt(col);
+            ReportTableDefs.EventColumn c = ReportTableDefs.EventColumn.columnAt(col);
 
             switch (c) {
                 case LABEL_COL:
@@ -185,7 +185,7 @@ public class UserEventsTable extends ProfileTablePanel {
          */
         @Override
         public String getToolTipText(int col) {
-            ProfileTables.EventColumn c = ProfileTables.EventColumn.columnAt(col);
+            ReportTableDefs.EventColumn c = ReportTableDefs.EventColumn.columnAt(col);
             return c.getTooltip();
         }
     }

@@ -87,9 +87,8 @@ import ui.aiengine.session.AiEngineReport;
 import ui.aiengine.session.BinaryContainer2;
 import ui.aiengine.session.FrankBuildTargetSelectable;
 import ui.aiengine.session.RunSummarySelectable;
-import ui.report.summary.SummaryNode;
-import ui.report.summary.model.SummaryNodeModel;
-import ui.report.tools.handlers.ActionHandler;
+import ui.aiengine.session.SummaryNode;
+import ui.analyzer.handlers.base.ActionHandler;
 import ui.core.actions.ids.ActionId;
 import ui.workspace.MainWorkspaceView;
 import ui.mainmenu.MainMenuBar;
@@ -1711,7 +1710,7 @@ public class ReportActions {
         if (comp instanceof TabbedLayoutWorkspace) {
             FileItem item = ((TabbedLayoutWorkspace) comp).getLayoutOwner();
             if (item instanceof SummaryNode) {
-                SummaryNodeModel model = ((SummaryNode) item).getModel();
+                ui.c.l.summarymodel.SummaryNode model = ((SummaryNode) item).getModel();
                 // A workspace whose summary model is loaded shows the running-table icon. Any
                 // other component shows its own icon and must be a DockableView.
                 if ((model != null) && model.isLoaded()) {

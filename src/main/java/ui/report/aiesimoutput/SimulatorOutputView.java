@@ -95,7 +95,7 @@ public class SimulatorOutputView extends ReportWindow {
             for (File file : getOwner().getFiles()) {
                 if (FileUtils3.isAccessible(file) || getOwner().isOwnerActive()) {
                     if(getOwner().isOwnerActive()) {
-                        file = ReportLocator.resolve(getOwner().getOwner(), file);
+                        file = ReportLocator.locate(getOwner().getOwner(), file);
                         addElement(new LogFileItem(file));
                     } else {
                         addElement(new LogFileItem(file));

@@ -28,12 +28,12 @@ import ui.e.icon.Icons;
 
 /**
  * Section panel for one ReportSectionModel. Its toolbar holds one button per usable section item,
- * and its content is a SectionContentPanel.
+ * and its content is a SectionPanel.
  */
 public class ReportSectionPanel2 extends SectionPanel implements ActionListener
 {
    private ReportNavigationTab navigationTab;
-   private SectionContentPanel sectionPanel;
+   private SectionPanel sectionPanel;
    private ReportSectionModel section2;
 
    public ReportSectionPanel2(PlanaheadTab view,
@@ -258,7 +258,7 @@ public class ReportSectionPanel2 extends SectionPanel implements ActionListener
 
    }
 
-   public SectionContentPanel getSectionPanel()
+   public SectionPanel getSectionPanel()
    {
       return sectionPanel;
    }
@@ -269,7 +269,7 @@ public class ReportSectionPanel2 extends SectionPanel implements ActionListener
       // The panel is kept so getSectionPanel can return it. That getter returns null before this
       // runs and again after cleanup.
       sectionPanel =
-         new SectionContentPanel(
+         new SectionPanel(
             host,
             this,
             section2,

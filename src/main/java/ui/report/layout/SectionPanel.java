@@ -21,8 +21,8 @@ import javax.swing.ScrollPaneConstants;
 import javax.swing.table.TableCellEditor;
 
 import ui.dlg.base.FormPanel;
-import ui.domain.dashboard.model.DashboardEvent;
-import ui.domain.dashboard.model.DashboardModel;
+import ui.chart.model.dashboard.DashboardEvent;
+import ui.chart.data.model.DashboardModel;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.pdm.gui.AppContext2;

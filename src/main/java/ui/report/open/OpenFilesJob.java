@@ -10,7 +10,7 @@ import java.util.Map;
 
 import javax.swing.SwingUtilities;
 
-import ui.report.files.tree.CountNode;
+import ui.app.handlers.open.FileActionHandler;
 import ui.frmwork.Task;
 import ui.report.actions.AnalyzerPreferences;
 import ui.report.actions.ReportActions;
@@ -39,7 +39,7 @@ public class OpenFilesJob implements Task, CancelCallback {
 
     private List<String> fileFilters = new ArrayList<>();
 
-    private CountNode source;
+    private FileActionHandler source;
 
     private boolean activateOnOpen;
 
@@ -70,7 +70,7 @@ public class OpenFilesJob implements Task, CancelCallback {
      * This form keeps the roots as given and leaves activateOnOpen false. The other form
      * normalizes the roots and leaves source null.
      */
-    public OpenFilesJob(CountNode source
+    public OpenFilesJob(FileActionHandler source
             , String title
             , String subtitle
             , List<String> lastOpenedFiles
@@ -138,7 +138,7 @@ public class OpenFilesJob implements Task, CancelCallback {
         SwingUtilities.invokeLater(this::showResults);
     }
 
-    public CountNode getSource() {
+    public FileActionHandler getSource() {
         return source;
     }
 

@@ -17,12 +17,11 @@ import ui.c.j.e.menu.ReportHelper;
 import ui.c.j.e.report.ReportKind;
 import ui.core.actions.ids.ActionId;
 import ui.c.n.report.ReportType;
-import ui.report.state.ReportVisitor;
+import ui.analyzer.report.ReportVisitor;
 import ui.aiengine.session.FrankBuildTargetSelectable;
 import ui.aiengine.session.RunSummarySelectable;
-import ui.report.summary.SummaryNode;
+import ui.aiengine.session.SummaryNode;
 import ui.c.l.summarydialogs.SetLinkSummaryDialog;
-import ui.report.summary.model.SummaryElement;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileFilters;
@@ -185,7 +184,7 @@ public class TraceReport extends WaveformReport {
         if (isSelectionBased()) {
             return;
         }
-        SummaryElement vitisCompileNode =  getSummary();
+        ui.c.l.summarymodel.SummaryNode vitisCompileNode =  getSummary();
         if (!(vitisCompileNode instanceof RunSummarySelectable)) { //no vitis run files
             return;
         }
@@ -279,7 +278,7 @@ public class TraceReport extends WaveformReport {
         // The flag is cleared even when preparation fails.
         dirty = false;
         if (upToDate) {
-            SummaryElement vitisCompileNode =  getSummary();
+            ui.c.l.summarymodel.SummaryNode vitisCompileNode =  getSummary();
             if (vitisCompileNode instanceof RunSummarySelectable) {
                 RunSummarySelectable summary = (RunSummarySelectable)vitisCompileNode;
                 if (summary.hasSystemDiagramFlag()) { //at least one vitis run file provided

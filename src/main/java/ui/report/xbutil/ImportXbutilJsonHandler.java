@@ -1,7 +1,7 @@
 package ui.report.xbutil;
 
-import ui.report.session.SummaryNode;
-import ui.report.handlers.base.ActionHandler;
+import ui.aiengine.session.SummaryNode;
+import ui.analyzer.handlers.base.ActionHandler;
 import ui.report.actions.ReportActions;
 import ui.views.PlanaheadTab;
 

@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import ui.PlanAhead;
-import ui.blockdesign.BlockDesignOpener;
+import ui.bdcmd.BlockDesignCommands;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.SelectionModel2;
@@ -333,7 +333,7 @@ public class OpenDesignAction extends SourceTreeAction
         super.doWork();
         for (SrcFile design: designs) {
           // Each design is opened through its composite file, in list order.
-          BlockDesignOpener.open(OpenDesignAction.this.getPanel().getProject(), design.getCompositeFile());
+          BlockDesignCommands.openBlockDesign(OpenDesignAction.this.getPanel().getProject(), design.getCompositeFile());
         }
       }
 
@@ -377,7 +377,7 @@ public class OpenDesignAction extends SourceTreeAction
  
       @Override public void doWork() {
         super.doWork();
-        BlockDesignOpener.open(viewManager.getProject(), design.getCompositeFile());
+        BlockDesignCommands.openBlockDesign(viewManager.getProject(), design.getCompositeFile());
       }
 
       @Override public void finished(int iStage) {

@@ -36,7 +36,7 @@ import ui.aie.buffer.AieGraphModel;
 import ui.aie.buffer.BlockInstance;
 import ui.aie.buffer.Buffer;
 import ui.aie.buffer.GraphNode;
-import ui.aie.buffer.Net;
+import ui.views.aie.buffer.Net;
 import ui.aie.buffer.PortDescriptor.PortKind;
 import ui.preferences.ReportPreferences;
 import ui.data.SelectableObject;

@@ -26,7 +26,7 @@ import ui.aie.buffer.BlockInstance;
 import ui.aie.buffer.BlockPort;
 import ui.aie.buffer.BufferPortConnection;
 import ui.aie.buffer.ControlSite;
-import ui.tools.graph.model.Connection;
+import ui.aie.frank.buffer.Connection;
 import ui.aie.buffer.CoreSite;
 import ui.aie.buffer.DmaSite;
 import ui.aie.buffer.FifoSite;
@@ -36,16 +36,16 @@ import ui.aie.buffer.LockStall;
 import ui.aie.buffer.MemoryBankSite;
 import ui.aie.buffer.MemoryTile;
 import ui.aie.buffer.MemoryTraceSite;
-import ui.tools.graph.model.Net;
+import ui.views.aie.buffer.Net;
 import ui.aie.buffer.PlacedSite;
 import ui.aie.buffer.PortDescriptor;
 import ui.aie.buffer.RouteNode;
-import ui.tools.graph.model.ShimTile;
+import ui.aie.buffer.ShimTile;
 import ui.aie.buffer.StallMap;
 import ui.aie.buffer.StreamSwitch;
 import ui.aie.buffer.Tile;
 import ui.aie.buffer.TraceSite;
-import ui.tools.graph.ObjectType;
+import ui.frank2.FrankObjectType;
 import ui.c.n.interaction.AbstractDataView;
 import ui.workspace.MainWorkspaceView;
 import ui.data.ObjectHighlighter;
@@ -368,7 +368,7 @@ public class AieArrayPainter extends AbstractDataView {
     g.setColor (getSelectionColor());
     boolean thick = cellWidth > 100;
     boolean useShapes = outlined;
-    SelectableObject item = getStyles().findFirstOfType (ObjectType.FRANK_AIE_SITE_CONNECTION);
+    SelectableObject item = getStyles().findFirstOfType (FrankObjectType.FRANK_AIE_SITE_CONNECTION);
     outlined = true;
     // Starts from the selection and adds the paths of each present RouteNode. An object can appear
     // twice: repeated lines are skipped through drawnSegments, but boxes are drawn again.
@@ -381,7 +381,7 @@ public class AieArrayPainter extends AbstractDataView {
     }
     // When a buffer-port connection is selected, ports do not draw their own buffer links. The
     // BufferPortConnection branch draws the links instead.
-    boolean drawingSelectedPorts = getStyles().hasOfType (ObjectType.FRANK_AIE_BUFFER_PORT_CONNECTION);
+    boolean drawingSelectedPorts = getStyles().hasOfType (FrankObjectType.FRANK_AIE_BUFFER_PORT_CONNECTION);
     for (SelectableObject selected : links) {
       if (!model.isPresent (selected)) {
         continue;

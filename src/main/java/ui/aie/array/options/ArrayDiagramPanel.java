@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 
-import ui.aie.diagram.GraphDiagram;
+import ui.workspace.MainWorkspaceView;
 import ui.aie.buffer.AieGraphModel;
 import ui.data.SelectionModel2;
 import ui.frmwork.ColorScheme;
@@ -70,7 +70,7 @@ public class ArrayDiagramPanel extends JPanel implements GuiEventListener, Zooma
 
         // The name is computed on every call, so a later setName on the panel carries through. A
         // panel named "arr" yields "arr_editor".
-        editor = new ui.aie.array.options.AieArrayPainter((GraphDiagram) presenter.getDiagram(), presenter) {
+        editor = new ui.aie.array.options.AieArrayPainter((MainWorkspaceView) presenter.getDiagram(), presenter) {
             @Override
             public String getName() {
                 return ArrayDiagramPanel.this.getName() + "_editor";

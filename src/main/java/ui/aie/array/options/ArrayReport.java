@@ -17,12 +17,12 @@ import ui.c.n.report.ReportType;
 import ui.aie.buffer.AieGraphModel;
 import app.graph.model.DesignConfig;
 import app.graph.model.DesignDocument;
-import ui.aie.graph.model.json.RouterSolution;
+import ui.aie.graph.model.json.RoutingConfig;
 import app.graph.model.TreeLayout;
 import ui.waveform.report.ReportBase;
 import ui.c.j.e.report.ReportKind;
 import ui.aiengine.session.SummaryNode;
-import ui.aie.tasks.ReportVisitor;
+import ui.analyzer.report.ReportVisitor;
 import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.utils.StringUtils2;
@@ -229,7 +229,7 @@ public class ArrayReport extends ReportBase {
             File[] routingSolution = FileUtils3.findFilesEndingWith(baseDir, "router_soln.json");
             if (routingSolution != null) {
                 encodedBytes = Files.readAllBytes(Paths.get(routingSolution[0].getAbsolutePath()));
-                RouterSolution solutionDoc = new ObjectMapper().readValue(encodedBytes, RouterSolution.class);
+                RoutingConfig solutionDoc = new ObjectMapper().readValue(encodedBytes, RoutingConfig.class);
                 // Copied because lambdas capture only effectively final locals, and flowModel is
                 // assigned twice.
                 final AieGraphModel finalModel = flowModel;

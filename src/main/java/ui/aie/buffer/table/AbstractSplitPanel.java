@@ -10,13 +10,13 @@ import ui.aie.buffer.BlockInstance;
 import ui.aie.buffer.BlockPort;
 import ui.aie.buffer.Buffer;
 import ui.aie.buffer.MemoryTile;
-import ui.aie.graph.model.Net;
+import ui.views.aie.buffer.Net;
 import ui.aie.buffer.StallMap;
 import ui.aie.buffer.Tile;
 import ui.aiengine.session.RunSummarySelectable;
 import ui.waveform.report.ReportBase;
 import ui.core.analysis.common.view.ReportPanel;
-import ui.aie.view.report.lookup.ReportLookup;
+import ui.c.j.e.menu.ReportHelper;
 import ui.data.SelectableObject;
 import ui.data.vitis.protobuf.Profile;
 import ui.frmwork.CurrentLayoutProvider;
@@ -45,7 +45,7 @@ public abstract class AbstractSplitPanel extends ReportPanel implements Zoomable
    }
 
    public Profile.ProfileSummary getProfileSummary() {
-      RunSummarySelectable report = ReportLookup.getProjectIfExtended(getSolutionModel());
+      RunSummarySelectable report = ReportHelper.getProjectIfExtended(getSolutionModel());
       return report != null ? report.getProfileSummary() : null;
    }
 

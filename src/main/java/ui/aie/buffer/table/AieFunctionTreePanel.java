@@ -21,14 +21,14 @@ import javax.swing.JTable;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
-import ui.aie.model.AieObjectType;
+import ui.frank2.FrankObjectType;
 import ui.aie.buffer.AieGraphModel;
 import ui.aie.buffer.BlockInstance;
 import ui.aie.buffer.Partition;
 import ui.aie.buffer.SubgraphInstance;
 import ui.aie.buffer.Tile;
-import ui.aie.buffer.NodeType;
-import ui.aie.buffer.Platform2;
+import ui.aie.buffer.GraphNode.NodeType;
+import ui.aie.buffer.GraphNode.Platform2;
 import ui.report.actions.ReportActions;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
@@ -536,9 +536,9 @@ public class AieFunctionTreePanel extends ScrollableTreePanel
 		AieGraphMenu aieMenu = new AieGraphMenu(graphModel);
 		
 		aieMenu.addGotoItems(menu);
-		menu.add(aieMenu.createSelectAllItem(AieObjectType.FRANK_AIE_BLOCK_INSTANCE));
-		menu.add(aieMenu.createSelectAllItem(AieObjectType.FRANK_AIE_BLOCK_INSTANCE_PORT));
-		menu.add(aieMenu.createSelectAllItem(AieObjectType.FRANK_AIE_BUFFER_INSTANCE));
+		menu.add(aieMenu.createSelectAllItem(FrankObjectType.FRANK_AIE_BLOCK_INSTANCE));
+		menu.add(aieMenu.createSelectAllItem(FrankObjectType.FRANK_AIE_BLOCK_INSTANCE_PORT));
+		menu.add(aieMenu.createSelectAllItem(FrankObjectType.FRANK_AIE_BUFFER_INSTANCE));
 
 		HighlightMenuBuilder highlightMenu = new HighlightMenuBuilder(getOwner(), getSelectedObjects(), true);
 		menu.add(aieMenu.unselectAllItem());

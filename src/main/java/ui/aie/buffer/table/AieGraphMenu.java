@@ -20,7 +20,7 @@ import ui.aie.buffer.BlockPort;
 import ui.aie.buffer.Buffer;
 import ui.views.aie.buffer.Net;
 import ui.aie.buffer.SubgraphInstance;
-import ui.aie.buffer.NodeType;
+import ui.aie.buffer.GraphNode.NodeType;
 import ui.report.actions.ReportActions;
 import ui.core.analysis.common.view.ReportPanel;
 import app.search.AieFileLocator;

@@ -34,7 +34,7 @@ import ui.data.common.NoneObject;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SearchPanel;
 import ui.frmwork.resource.Resource2;
-import ui.highlight.HighlightActions;
+import ui.menu.HighlightMenuBuilder;
 import ui.report.actions.ReportActions;
 import ui.utils.hyperlink.HyperlinkButton;
 import ui.utils.natural.NaturalOrderComparator;
@@ -151,7 +151,7 @@ public class AiePortsPanel extends ScrollableTreePanel {
       popupMenu.add(menu.createSelectAllItem(FrankObjectType.FRANK_AIE_BLOCK_INSTANCE_PORT));
       popupMenu.add(menu.createSelectAllItem(FrankObjectType.FRANK_AIE_BUFFER_INSTANCE));
       popupMenu.add(menu.createSelectAllItem(FrankObjectType.FRANK_AIE_NET));
-      HighlightActions highlighterActions = new HighlightActions(this.getOwner(), this.getSelectedObjects(), true);
+      HighlightMenuBuilder highlighterActions = new HighlightMenuBuilder(this.getOwner(), this.getSelectedObjects(), true);
       popupMenu.add(menu.unselectAllItem());
       popupMenu.addSeparator();
       highlighterActions.addHighlightMenu(popupMenu, this.getSelectedObjects());

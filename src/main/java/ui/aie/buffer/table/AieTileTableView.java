@@ -24,10 +24,10 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 
-import ui.aie.app.SessionManager;
+import ui.report.actions.ReportActions;
 import ui.table.header.GroupHeaderCellRenderer;
 import ui.table.header.GroupedTableHeader;
-import ui.aie.graph.ObjectType;
+import ui.frank2.FrankObjectType;
 import ui.aie.buffer.AieGraphModel;
 import ui.aie.buffer.BlockInstance;
 import ui.aie.buffer.Buffer;
@@ -37,7 +37,7 @@ import ui.aie.buffer.MemoryBankSite;
 import ui.aie.buffer.Tile;
 import ui.aiengine.session.RunSummarySelectable;
 import ui.profile.summary.ChartHelpers;
-import ui.aie.view.report.lookup.ReportLookup;
+import ui.c.j.e.menu.ReportHelper;
 import ui.data.SelectableObject;
 import ui.data.vitis.protobuf.Profile;
 import ui.dlg.base.ScrollableTreePanel;
@@ -85,7 +85,7 @@ public class AieTileTableView extends ScrollableTreePanel {
    CounterSummaries counterData;
 
    public AieTileTableView(SolutionTabs session, Resource2 source) {
-      super(SessionManager.getSessionContext(), true, source);
+      super(ReportActions.getSessionContext(), true, source);
       aieData = session.getGraphModel();
       this.session = session;
       Profile.ProfileSummary summary = getProfileSummary();
@@ -99,13 +99,13 @@ public class AieTileTableView extends ScrollableTreePanel {
       // The model must be set before rebuildRows fills treeModel, and counterData must be settled
       // before buildInstanceTable decides whether to add the toggle.
       setModel(new TileTableModel());
-      SessionManager.getSessionContext().getEventBus().register(this);
+      ReportActions.getSessionContext().getEventBus().register(this);
       rebuildRows();
       buildInstanceTable();
    }
 
    public Profile.ProfileSummary getProfileSummary() {
-      RunSummarySelectable reportView = ReportLookup.getProjectIfExtended(session.getSolutionModel());
+      RunSummarySelectable reportView = ReportHelper.getProjectIfExtended(session.getSolutionModel());
       return reportView != null ? reportView.getProfileSummary() : null;
    }
 
@@ -259,9 +259,9 @@ public class AieTileTableView extends ScrollableTreePanel {
    @Override
    protected void populateMenu(JPopupMenu menu) {
       AieGraphMenu graphMenu = new AieGraphMenu(aieData);
-      menu.add(graphMenu.createSelectAllItem(ObjectType.FRANK_AIE_BLOCK_INSTANCE));
-      menu.add(graphMenu.createSelectAllItem(ObjectType.FRANK_AIE_BLOCK_INSTANCE_PORT));
-      menu.add(graphMenu.createSelectAllItem(ObjectType.FRANK_AIE_BUFFER_INSTANCE));
+      menu.add(graphMenu.createSelectAllItem(FrankObjectType.FRANK_AIE_BLOCK_INSTANCE));
+      menu.add(graphMenu.createSelectAllItem(FrankObjectType.FRANK_AIE_BLOCK_INSTANCE_PORT));
+      menu.add(graphMenu.createSelectAllItem(FrankObjectType.FRANK_AIE_BUFFER_INSTANCE));
       HighlightMenuBuilder highlight = new HighlightMenuBuilder(getContext(), getSelectedObjects(), true);
       menu.add(graphMenu.unselectAllItem());
       menu.addSeparator();
@@ -514,7 +514,7 @@ public class AieTileTableView extends ScrollableTreePanel {
          setActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-               SessionManager.getSessionContext().getEventBus().openItems(pendingItems.iterator(), this);
+               ReportActions.getSessionContext().getEventBus().openItems(pendingItems.iterator(), this);
             }
          });
       }

@@ -22,7 +22,7 @@ import javax.swing.SwingConstants;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
-import ui.aie.app.AieApplication;
+import ui.report.actions.ReportActions;
 import ui.frank2.FrankObjectType;
 import ui.aie.buffer.AieGraphModel;
 import ui.aie.buffer.BlockInstance;
@@ -33,9 +33,9 @@ import ui.aie.buffer.Partition;
 import ui.aie.buffer.PlacedSite;
 import ui.aie.buffer.SubgraphInstance;
 import ui.aie.buffer.Tile;
-import ui.aie.buffer.LockState;
-import ui.aie.buffer.NodeType;
-import ui.aie.buffer.PortKind;
+import ui.aie.buffer.StallMap.LockState;
+import ui.aie.buffer.GraphNode.NodeType;
+import ui.aie.buffer.PortDescriptor.PortKind;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.common.NoneObject;
@@ -517,13 +517,13 @@ public class BufferTreeView extends ScrollableTreePanel
 	
 	public BufferTreeView(SolutionTabs controller, Resource2 r)
 	{
-		super(AieApplication.getSessionContext(), true, r);
+		super(ReportActions.getSessionContext(), true, r);
 		// controller and design must be set before refreshTree, which reads both.
 		this.controller = controller;
 		design = controller.getSolution();
 		setModel4(new BufferTableModel());
 
-		AieApplication.getSessionContext().getEventHub().register(this);
+		ReportActions.getSessionContext().getEventHub().register(this);
 
 		refreshTree();
 		createBufferTable();
@@ -702,7 +702,7 @@ public class BufferTreeView extends ScrollableTreePanel
 		{
 			super();
 			setActionListener(e -> 
-			AieApplication.getSessionContext().getEventHub().open(editTarget, BufferTreeView.this));
+			ReportActions.getSessionContext().getEventHub().open(editTarget, BufferTreeView.this));
 		}
 
 		@Override

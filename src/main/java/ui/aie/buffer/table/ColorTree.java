@@ -22,17 +22,17 @@ import javax.swing.table.AbstractTableModel;
 
 import ui.aie.buffer.AieGraphModel;
 import ui.aie.buffer.BlockInstance;
-import ui.aie.buffer.Connection;
+import ui.aie.frank.buffer.Connection;
 import ui.aie.buffer.CounterSummaries;
 import ui.aie.buffer.InterfaceTileTrace;
 import ui.aie.buffer.MemoryTraceSite;
-import ui.aie.buffer.model.Net;
+import ui.views.aie.buffer.Net;
 import ui.aie.buffer.PlacedSite;
-import ui.aie.buffer.model.ShimTile;
+import ui.aie.buffer.ShimTile;
 import ui.aie.buffer.StreamSwitch;
 import ui.aie.buffer.TraceSite;
 import ui.aie.buffer.TracePort;
-import ui.aie.common.AieSession;
+import ui.report.actions.ReportActions;
 import ui.aiengine.session.RunSummarySelectable;
 import ui.profile.summary.ChartHelpers;
 import ui.c.j.e.menu.ReportHelper;
@@ -84,7 +84,7 @@ public class ColorTree extends ScrollableTreePanel {
     private HashMap<Connection, ArrayList<Net>> linksByChannel = new HashMap<Connection, ArrayList<Net>>();
 
     public ColorTree(SolutionTabs owner, Resource2 source2) {
-        super(AieSession.getSessionContext(), true, source2);
+        super(ReportActions.getSessionContext(), true, source2);
         model = owner.getSolution();
         this.owner = owner;
         Profile.ProfileSummary worksummary2 = getProfileSummary();
@@ -99,7 +99,7 @@ public class ColorTree extends ScrollableTreePanel {
         // before the toolbar, so the first build uses the grouping the owner already holds for
         // this report's key.
         setRowModel(new TableModel2());
-        AieSession.getSessionContext().getSelectionModel().addSelectionListener(this);
+        ReportActions.getSessionContext().getSelectionModel().addSelectionListener(this);
         rebuildRows();
         buildTableWidget();
     }
@@ -644,7 +644,7 @@ public class ColorTree extends ScrollableTreePanel {
             setActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    AieSession.getSessionContext().getSelectionModel().select(targets.iterator(), this);
+                    ReportActions.getSessionContext().getSelectionModel().select(targets.iterator(), this);
                 }
             });
         }

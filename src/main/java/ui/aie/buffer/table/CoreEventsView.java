@@ -15,7 +15,7 @@ import javax.swing.table.TableCellRenderer;
 
 import ui.aie.buffer.ErrorMapper;
 import ui.aie.buffer.Tile;
-import ui.aie.session.SessionManager;
+import ui.report.actions.ReportActions;
 import ui.data.SelectableObject;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SearchPanel;
@@ -40,14 +40,14 @@ public class CoreEventsView extends ScrollableTreePanel
     
     public CoreEventsView(EventsTabPanel eventsPanel2, Resource2 resource)
     {
-        super(SessionManager.getSessionContext(), true, resource);
+        super(ReportActions.getSessionContext(), true, resource);
         this.eventsPanel = eventsPanel2;
         tableModel = new CoreTableModel();
         
         // The model must be in place before loadRows adds rows. buildView runs after loading, and
         // the filter box it creates is registered in eventsPanel's shared list.
         setTableModel(tableModel);
-        SessionManager.getSessionContext().getSelectionManager().register(this);
+        ReportActions.getSessionContext().getSelectionManager().register(this);
         loadRows();
         buildView();
         initView();

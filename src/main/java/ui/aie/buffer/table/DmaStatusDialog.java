@@ -25,7 +25,7 @@ import ui.frank2.FrankObjectType;
 import ui.aie.buffer.AieGraphModel;
 import ui.aie.buffer.BlockPort;
 import ui.aie.buffer.Buffer;
-import ui.aie.buffer.Connection;
+import ui.aie.frank.buffer.Connection;
 import ui.aie.buffer.PlacedSite;
 import ui.aie.buffer.StallMap;
 import ui.aiengine.session.RunSummarySelectable;

@@ -17,7 +17,7 @@ import javax.swing.table.TableCellRenderer;
 
 import ui.aie.buffer.BlockPort;
 import ui.aie.buffer.LockStall;
-import ui.aie.session.SessionManager;
+import ui.report.actions.ReportActions;
 import ui.data.SelectableObject;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SearchPanel;
@@ -74,7 +74,7 @@ public class LockStallView extends ScrollableTreePanel {
 	/////////////////////////////////////////////////////
 	/** Construct stall constraints table */
 	protected LockStallView(StallPanel model, Resource2 source) {
-		super(SessionManager.getSessionContext(), true, source);
+		super(ReportActions.getSessionContext(), true, source);
 
 		this.model = model;
 
@@ -84,7 +84,7 @@ public class LockStallView extends ScrollableTreePanel {
 		setModel4(columnModel);
 
 		//register for event as listener
-		SessionManager.getSessionContext().getEventBus().addListener(this);
+		ReportActions.getSessionContext().getEventBus().addListener(this);
 		// Rows are loaded before the toolbar is built, and reloaded once the toolbar exists.
 		loadRows();
 		buildTable();

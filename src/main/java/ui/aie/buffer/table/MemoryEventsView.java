@@ -26,7 +26,7 @@ import javax.swing.table.TableCellRenderer;
 import ui.aie.buffer.ErrorMapper;
 import ui.aie.buffer.MemoryTile;
 import ui.aie.buffer.Tile;
-import ui.aie.session.SessionManager;
+import ui.report.actions.ReportActions;
 import ui.data.SelectableObject;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SearchPanel;
@@ -58,14 +58,14 @@ public class MemoryEventsView extends ScrollableTreePanel
     
     public MemoryEventsView(EventsTabPanel eventsPanel2, Resource2 resource)
     {
-        super(SessionManager.getSessionContext(), true, resource);
+        super(ReportActions.getSessionContext(), true, resource);
         this.eventsPanel = eventsPanel2;
         tableModel = new MemoryTableModel();
         // Snapshot taken once. getColumnCount reads it again through eventsPanel on each call.
         stats = this.eventsPanel.getStats().getStateSnapshot();
         
         setTableModel(tableModel);
-        SessionManager.getSessionContext().getSelectionManager().register(this);
+        ReportActions.getSessionContext().getSelectionManager().register(this);
         loadRows();
         buildView();
         initView();
@@ -337,7 +337,7 @@ public class MemoryEventsView extends ScrollableTreePanel
                     // later click cannot reuse old items.
                     if (selectedItems.size() > 0)
 					{
-						SessionManager.getSessionContext().getSelectionManager().select(selectedItems.iterator(), this);
+						ReportActions.getSessionContext().getSelectionManager().select(selectedItems.iterator(), this);
 					}
                     selectedItems.clear();
 				}

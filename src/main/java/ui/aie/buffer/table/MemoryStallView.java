@@ -16,7 +16,7 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
 import ui.aie.buffer.MemStallConstraint;
-import ui.aie.session.SessionManager;
+import ui.report.actions.ReportActions;
 import ui.data.SelectableObject;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SearchPanel;
@@ -70,7 +70,7 @@ public class MemoryStallView extends ScrollableTreePanel {
 	/////////////////////////////////////////////////////
 	/** Construct stall constraints table */
 	protected MemoryStallView(StallPanel model, Resource2 source) {
-		super(SessionManager.getSessionContext(), true, source);
+		super(ReportActions.getSessionContext(), true, source);
 
 		this.model = model;
 
@@ -79,7 +79,7 @@ public class MemoryStallView extends ScrollableTreePanel {
 		setModel4(columnModel);
 
 		//register for event as listener
-		SessionManager.getSessionContext().getEventBus().addListener(this);
+		ReportActions.getSessionContext().getEventBus().addListener(this);
 		loadRows();
 		buildTable();
 		reloadRows();

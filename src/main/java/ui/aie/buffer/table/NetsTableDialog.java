@@ -27,7 +27,7 @@ import ui.aie.buffer.AieGraphModel;
 import ui.aie.buffer.BlockPort;
 import ui.aie.buffer.Buffer;
 import ui.aie.buffer.FifoGuidanceParser;
-import ui.aie.buffer.Net;
+import ui.views.aie.buffer.Net;
 import ui.report.actions.ReportActions;
 import ui.data.SelectableObject;
 import ui.dlg.base.ScrollableTreePanel;

@@ -18,7 +18,7 @@ import ui.aie.buffer.BlockPort;
 import ui.aie.buffer.Buffer;
 import ui.views.aie.buffer.Net;
 import ui.aie.buffer.StallMap;
-import ui.aie.buffer.NodeType;
+import ui.aie.buffer.GraphNode.NodeType;
 import ui.c.n.report.ReportType;
 import ui.aie.array.options.AieArrayPainter;
 import ui.aie.metrics.MetricsView;
@@ -58,7 +58,7 @@ public class SolutionTabs extends ResourceTabbedPane implements GuiEventListener
 	AiePortsPanel portTable;
 	NetsTableDialog netTable;
 	AieTileTableView tileTable;
-	ShimTilesPanel interfaceChannelsTable;
+	ColorTree interfaceChannelsTable;
 	AieTileStatusPanel runtimeStatusTable;
 	DmaStatusDialog dmaStatusTable;
 	EventsTabPanel errorEventsTable;
@@ -388,7 +388,7 @@ public class SolutionTabs extends ResourceTabbedPane implements GuiEventListener
 			// Interface Channels Table
 			JPanel panel6 = new JPanel(new BorderLayout());
 			String interfacechannelstablename = "Interface Channels Table"; //$NON-NLS-1$
-			interfaceChannelsTable = new ShimTilesPanel(this, null);
+			interfaceChannelsTable = new ColorTree(this, null);
 			panel6.add(interfaceChannelsTable.getShimTilesTable(), BorderLayout.NORTH);
 			panel6.add(interfaceChannelsTable, BorderLayout.CENTER);
 			interfaceChannelsTab = getTabCount();

@@ -18,7 +18,7 @@ import javax.swing.table.TableCellRenderer;
 import ui.aie.buffer.BlockPort;
 import ui.aie.buffer.RouteNode;
 import ui.aie.buffer.RouteSelection;
-import ui.aie.session.SessionManager;
+import ui.report.actions.ReportActions;
 import ui.data.SelectableObject;
 import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SelectableTablePanel;
@@ -55,12 +55,12 @@ public class StreamStallView extends ScrollableTreePanel
 
     protected StreamStallView(StallPanel owner3, Resource2 resource)
     {
-        super(SessionManager.getSessionContext(), true, resource);
+        super(ReportActions.getSessionContext(), true, resource);
         this.owner3 = owner3;
         tableModel = new StallTableModel();
         
         setTableModel(tableModel);
-        SessionManager.getSessionContext().getSelectionManager().register(this);
+        ReportActions.getSessionContext().getSelectionManager().register(this);
         loadRows();
         buildView();
         initView();

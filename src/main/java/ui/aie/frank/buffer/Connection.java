@@ -14,6 +14,19 @@ import ui.data.SelectableObject;
 import ui.utils.StringUtil;
 import ui.utils.collections.tuples.Pair2;
 import ui.utils.collections.tuples.Triple;
+import ui.aie.buffer.AieGraphModel;
+import ui.aie.buffer.BlockInstance;
+import ui.aie.buffer.ControlSite;
+import ui.aie.buffer.CoreSite;
+import ui.aie.buffer.DmaSite;
+import ui.aie.buffer.FifoSite;
+import ui.aie.buffer.InterfaceTileTrace;
+import ui.aie.buffer.MemoryBankSite;
+import ui.aie.buffer.MemoryTraceSite;
+import ui.aie.buffer.PlacedSite;
+import ui.aie.buffer.StreamSwitch;
+import ui.aie.buffer.Tile;
+import ui.aie.buffer.TraceSite;
 
 public class Connection implements AieSelectable {
     private PlacedSite source;

@@ -13,7 +13,7 @@ import ui.c.n.report.ReportType;
 import ui.waveform.report.ReportBase;
 import ui.c.j.e.report.ReportKind;
 import ui.aiengine.session.SummaryNode;
-import ui.aie.visitor.ReportVisitor;
+import ui.analyzer.report.ReportVisitor;
 import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.utils.StringUtils2;

@@ -22,8 +22,7 @@ import ui.c.j.e.report.ReportKind;
 import ui.guidance.RunGuidanceReport;
 import ui.profile.summary.ProfileSummaryReport;
 import ui.aiengine.session.RunSummarySelectable;
-import ui.aiengine.session.SummaryFile;
-import ui.aiengine.tasks.ReportVisitor;
+import ui.analyzer.report.ReportVisitor;
 import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
@@ -36,14 +35,14 @@ import ui.e.icon.Icons;
  */
 public abstract class SummaryNode implements SummaryInfo, SelectableObject {
 
-	protected final SummaryFile owner;
+	protected final ui.aiengine.session.SummaryNode owner;
 	/**
 	 * A synchronized list returned live by getChildren; callers that use its iterator must lock on
 	 * it themselves.
 	 */
 	protected List<ReportBase> children;
 
-	public SummaryNode(SummaryFile owner) {
+	public SummaryNode(ui.aiengine.session.SummaryNode owner) {
 		this.owner = owner;
 		this.children = Collections.synchronizedList(new ArrayList<>());
 	}
@@ -89,7 +88,7 @@ public abstract class SummaryNode implements SummaryInfo, SelectableObject {
 		return null;
 	}
 
-	public SummaryFile getOwner() {
+	public ui.aiengine.session.SummaryNode getOwner() {
 		return owner;
 	}
 
@@ -175,8 +174,8 @@ public abstract class SummaryNode implements SummaryInfo, SelectableObject {
 		if (getChildren().size() == 0) {
 			return;
 		}
-		SummaryFile oldSummary = getOwner();
-		SummaryFile newSummary = new SummaryFile(oldSummary.getFile());
+		ui.aiengine.session.SummaryNode oldSummary = getOwner();
+		ui.aiengine.session.SummaryNode newSummary = new ui.aiengine.session.SummaryNode(oldSummary.getFile());
 		// The return value is discarded; the call is made only for its effect on the fresh
 		// summary.
 		newSummary.getActions();

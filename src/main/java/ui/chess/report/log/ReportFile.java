@@ -6,17 +6,17 @@ import javax.swing.Icon;
 
 import ui.c.n.report.ReportType;
 import ui.waveform.report.ReportBase;
-import ui.chess.report.viewer.text.view.LogReportItem;
+import ui.chess.report.view.ReportEntry;
 
 /**
- * Wraps the file object and links it to the {@link LogReportItem}.
+ * Wraps the file object and links it to the {@link ReportEntry}.
  */
 public class ReportFile extends ReportBase {
 
-    private final LogReportItem settings;
+    private final ReportEntry settings;
     private final LogReportSession session;
 
-    public ReportFile(File file, LogReportItem settings) {
+    public ReportFile(File file, ReportEntry settings) {
         super(file);
         this.settings = settings;
         // Each ReportFile owns exactly one session for its lifetime, created from the file's path
@@ -39,8 +39,8 @@ public class ReportFile extends ReportBase {
         return getFile().getAbsolutePath();
     }
 
-    /** Return the LogReportItem. */
-    public LogReportItem getSettings() {
+    /** Return the ReportEntry. */
+    public ReportEntry getSettings() {
         return settings;
     }
 

@@ -22,7 +22,7 @@ import javax.swing.text.html.StyleSheet;
 import org.apache.commons.lang.StringUtils;
 
 import ui.report.actions.ReportActions;
-import ui.chess.report.aie.array.view.ReportEntry.EntryState;
+import ui.chess.report.view.ReportEntry.EntryState;
 import ui.chess.report.log.ReportFile;
 import ui.c.j.g.base.SummaryPanel;
 import ui.dlg.base.FormPanel;

@@ -7,7 +7,7 @@ import com.jidesoft.grid.Row;
 
 import ui.table.editing.TableDataPanel;
 import ui.table.editing.TreeTableComponent;
-import ui.grid.table.editing.TreeTableRow;
+import ui.table.editing.TreeTableRow;
 import ui.utils.swing.table.tree.config.proto.ColumnsConfig;
 import ui.utils.swing.table.tree.config.proto.RowConfigItem;
 import ui.utils.swing.table.tree.config.proto.TableConfig;

@@ -2,7 +2,7 @@ package ui.pdm.views.chart;
 
 import ui.pdm.handlers.GenericButtonHandler;
 import ui.chart.dashboard.DashboardPanel;
-import ui.shared.model.dashboard.DashboardModel;
+import ui.chart.data.model.DashboardModel;
 import ui.views.PlanaheadTab;
 
 @SuppressWarnings("serial")

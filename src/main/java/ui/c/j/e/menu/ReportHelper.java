@@ -51,7 +51,7 @@ import ui.c.j.e.panel.ValueProvider2;
 import ui.c.j.e.panel.ViewController;
 import ui.c.j.e.section.ChartTableSection;
 import ui.core.analysis.common.view.ReportWindow;
-import ui.analyzer.report.files.html.HtmlFileReport;
+import ui.html.file.HtmlFileObject;
 import ui.core.reports.files.source.SourceFileObject;
 import ui.core.reports.files.text.TextFileObject;
 import app.report.flexml.FlexmlFusedGraphReport;
@@ -84,13 +84,12 @@ import ui.filediff.LogReport;
 import app.norvelor.view.OperationTraceReport;
 import app.timing.summary.TimingSummaryReport;
 import app.utilization.report.UtilizationReport;
-import ui.analyzer.report.waveform.WaveformReport;
+import ui.waveform.report.WaveformReport;
 import ui.search.results.GlobalSearch;
 import ui.aiengine.session.AiEngineKernel;
 import ui.aiengine.session.BinaryContainer2;
-import ui.analyzer.session.ProjectNode;
+import ui.aiengine.session.SummaryNode;
 import ui.aiengine.session.RunSummarySelectable;
-import ui.analyzer.session.node.SummaryNode;
 import ui.dlg.base.ProgressDialog;
 import ui.frmwork.Task;
 import ui.frmwork.events.GuiEvent;
@@ -331,7 +330,7 @@ public class ReportHelper {
 		case SOURCE_FILE:
 			return new SourceFileObject(file);
 		case HTML_FILE:
-			return new HtmlFileReport(file);
+			return new HtmlFileObject(file);
 		case DEVICE_MAP_REPORT:
 			return new DeviceMapReport(file);
 		case FLEXML_SCHEDULE_REPORT:
@@ -755,7 +754,7 @@ public class ReportHelper {
 			if (wvprefs == null) {
 				// We have no waveform prefs file, create a new one in the
 				// parent directory of the owner
-				ProjectNode parent = rts.getOwner();
+				SummaryNode parent = rts.getOwner();
 				if (parent == null) {
 					return;
 				}
@@ -772,7 +771,7 @@ public class ReportHelper {
 			if (wvprefs == null) {
 				// We have no waveform prefs file, create a new one in the
 				// parent directory of the owner
-				ProjectNode parent = aik.getOwner();
+				SummaryNode parent = aik.getOwner();
 				if (parent == null) {
 					return;
 				}
@@ -788,7 +787,7 @@ public class ReportHelper {
 	}
 
 	public static boolean canWriteProjectDir(SummaryNode node) {
-		ProjectNode projNode = node.getOwner();
+		SummaryNode projNode = node.getOwner();
 		if (projNode == null) {
 			return false;
 		}
@@ -838,8 +837,8 @@ public class ReportHelper {
 	}
 	
 	public static List<ReportBase> getReports(FileItem item) {
-		// Anything that is not a ProjectNode is treated as a BinaryContainer2.
-		return (item instanceof ProjectNode) ? getProjectReports((ProjectNode) item, true)
+		// Anything that is not a SummaryNode is treated as a BinaryContainer2.
+		return (item instanceof SummaryNode) ? getProjectReports((SummaryNode) item, true)
 				: getReportsOf((BinaryContainer2) item, true);
 	}
 
@@ -867,7 +866,7 @@ public class ReportHelper {
 		return results;
 	}
 
-	public static List<ReportBase> getProjectReports(ProjectNode projectItem, boolean includeHidden) {
+	public static List<ReportBase> getProjectReports(SummaryNode projectItem, boolean includeHidden) {
 		List<ReportBase> results = projectItem.getChildren();
 		return includeHidden ? results : excludeHidden(results);
 	}
@@ -951,7 +950,7 @@ public class ReportHelper {
 			return false;
 		}
 
-		return FileFilters.isProjectFileName(path) || ProjectNode.isSummaryFile((new File(path)));
+		return FileFilters.isProjectFileName(path) || SummaryNode.isSummaryFile((new File(path)));
 	}
 
 	/**
@@ -1170,7 +1169,7 @@ public class ReportHelper {
 	}
 
 	public static RunSummarySelectable getProjectIfExtended(ReportBase report) {
-		ProjectNode projectItem = report.getOwner();
+		SummaryNode projectItem = report.getOwner();
 		// For run-summary owners, the model is cast to RunSummarySelectable, and any other owner
 		// gives null.
 		return (projectItem != null && projectItem.isRunSummary()) ? (RunSummarySelectable) (report.getModel()) : null;
@@ -1970,7 +1969,7 @@ public class ReportHelper {
 
 	public static String getArchivePath(File file, ReportBase report) {
 		if (report.isArchived()) {
-			ProjectNode project;
+			SummaryNode project;
 			String entryPath;
 			if (report.getOwner().hasParent()) {
 				project = report.getOwner().getParent();

@@ -8,18 +8,17 @@ import java.util.List;
 import javax.swing.Icon;
 
 import ui.core.actions.ids.ActionId;
-import ui.c.b.handlers.ActionRenderer;
-import ui.c.c.ReportVisitor;
+import ui.analyzer.handlers.base.ActionHandler;
+import ui.analyzer.report.ReportVisitor;
 import ui.waveform.report.ReportBase;
 import ui.c.j.e.report.ReportKind;
 import ui.c.j.e.report.ReportType;
 import ui.aiengine.session.BinaryContainer2;
 import ui.aiengine.session.LinkStrategySelectable;
 import ui.aiengine.session.SummaryNode;
-import ui.c.l.summarymodel.SummaryModel;
 import ui.workspace.MainWorkspaceView;
-import ui.c.n.report.ReportStyle;
-import ui.c.n.tabs.DocumentTabPane;
+import ui.c.n.report.ReportType;
+import ui.docs.tabs.DocumentTabPane;
 import ui.data.ObjectType2;
 import ui.frmwork.resource.Resource2;
 import ui.utils.message.MessageManager;
@@ -58,7 +57,7 @@ public interface ChartViewer  {
     
     public ActionId getFormatter();
     
-    public ActionRenderer createRenderer(MainWorkspaceView owner);
+    public ActionHandler createRenderer(MainWorkspaceView owner);
     
     public PanelHost getPresenter();
     
@@ -140,13 +139,13 @@ public interface ChartViewer  {
     
     File getExportFile();
     
-    SummaryModel getRenderer();
+    ui.c.l.summarymodel.SummaryNode getRenderer();
     
     String getViewName();
     
     DockableView getPanel();
     
-    public ReportStyle getStyle();
+    public ReportType getStyle();
     
     DocumentTabPane getTabPane();
     

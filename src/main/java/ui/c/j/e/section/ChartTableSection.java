@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 
 import ui.waveform.report.ReportBase;
 import ui.profile.summary.ProfileContentPanel;
-import ui.c.j.f.profile.ProfileTablePanel;
+import ui.profile.summary.ProfileTablePanel;
 import ui.report.actions.ReportActions;
 import ui.dlg.base.TreeBackedPanel;
 import ui.e.icon.Icons;

@@ -1,0 +1,12 @@
+package ui.report.managers;
+
+import ui.frmwork.events.GuiEventDispatcher;
+
+/**
+ * Manager of the analyzer session.
+ */
+public class OutputManager extends GuiEventDispatcher {
+
+    public OutputManager() {
+    }
+}
