@@ -185,4 +185,7 @@ public class fedcmdsi
     public static long new_FedCmds(long jarg1) {
         return EngineStore.create("FedCmds");
     }
+    public static boolean FedCmds_isRouteVisible(long jarg1, long jarg2, long jarg3) {
+        return true;
+    }
 }

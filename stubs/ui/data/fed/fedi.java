@@ -366,4 +366,18 @@ public class fedi
     public static String RouteApi_validateXgd(long jarg1) {
         return "";
     }
+    public static boolean NetClassifier_isDriverPort(long jarg1) {
+        return false;
+    }
+    public static byte[] RouteUtil_loadBytes(String jarg1) {
+        return null;
+    }
+    public static void RouteApi_buildDelayPath(long jarg1, long jarg2, boolean jarg3, boolean jarg4, boolean jarg5, long jarg6, float jarg7, int jarg8, long jarg9) {
+    }
+    public static boolean RouteApi_isValidLoc(long jarg1, long jarg2) {
+        return false;
+    }
+    public static String RouteApi_getLocName(long jarg1, long jarg2) {
+        return "";
+    }
 }

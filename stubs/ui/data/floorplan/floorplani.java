@@ -525,4 +525,7 @@ public class floorplani
     public static long Floorplan_findSignalGroup(long jarg1, long jarg2) {
         return 0L;
     }
+    public static long Floorplan_getMemGroupDb(long jarg1) {
+        return 0L;
+    }
 }

@@ -2,7 +2,7 @@ package ui.bdcmd;
 
 import java.util.List;
 
-import ui.data.design.DesignFileType;
+import ui.data.design.FileType;
 import ui.sdc.objects.CommandExecutor;
 import ui.frmwork.writecmdi;
 import ui.project.Design;
@@ -35,13 +35,13 @@ public class NetlistWriter {
     }
 
     /**
-     * Pairs a numeric code with a DesignFileType. Extensions, filter and description are all read
+     * Pairs a numeric code with a FileType. Extensions, filter and description are all read
      * from that config.
      */
     public enum NetlistFormat {
 
-        EDIF(1, DesignFileType.getEdif()),
-        VERILOG(2, DesignFileType.getVerilog());
+        EDIF(1, FileType.getEdif()),
+        VERILOG(2, FileType.getVerilog());
 
         public static NetlistFormat fromName(String aType) {
             // Matches the exact, case-sensitive constant name ("EDIF" or "VERILOG"). Any other
@@ -57,7 +57,7 @@ public class NetlistWriter {
             return config.getFilter();
         }
 
-        public DesignFileType getConfig() {
+        public FileType getConfig() {
             return config;
         }
 
@@ -79,9 +79,9 @@ public class NetlistWriter {
             return null;
         }
         public int code;
-        public DesignFileType config;
+        public FileType config;
 
-        private NetlistFormat(int aCode, DesignFileType aConfig) {
+        private NetlistFormat(int aCode, FileType aConfig) {
             code = aCode;
             config = aConfig;
         }

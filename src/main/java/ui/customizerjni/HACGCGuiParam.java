@@ -83,6 +83,14 @@ public class HACGCGuiParam extends HACGPGuiParam {
     return (cPtr == 0) ? null : new HACGCUserParameter(cPtr, false);
   }
 
+  /**
+   * The user parameter of the given name, read through this GUI parameter's data.
+   */
+  public HACGCUserParameter getXmlData(String name) {
+    long cPtr = HACGCJModelJNI.HACGCGuiParam_getXmlData(swigCPtr, this, name);
+    return (cPtr == 0) ? null : new HACGCUserParameter(cPtr, false);
+  }
+
   public void setBDPropagate(String bd_propagate) {
     HACGCJModelJNI.HACGCGuiParam_setBDPropagate(swigCPtr, this, bd_propagate);
   }

@@ -251,6 +251,11 @@ public class HACGCParameter extends HACGCBase {
     return HACGCJModelJNI.HACGCParameter_getDescription(swigCPtr, this);
   }
 
+  public HACGCComponent getComponent() {
+    long cPtr = HACGCJModelJNI.HACGCParameter_getComponent(swigCPtr, this);
+    return (cPtr == 0) ? null : new HACGCComponent(cPtr, false);
+  }
+
   public void setDisplayName(String displayName) {
     HACGCJModelJNI.HACGCParameter_setDisplayName(swigCPtr, this, displayName);
   }

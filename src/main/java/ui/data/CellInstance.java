@@ -265,7 +265,7 @@ public final class CellInstance extends HierarchyNode
 
 	   for (InstTerm iTerm : netlistTerms) {
 
-		   SitePin instanceSitePin = coords.getSiteOfTerm(iTerm);
+		   SitePin instanceSitePin = coords.getSitePin(iTerm);
 		   // Terms with no resolved site pin cannot match and are skipped.
 		   if (instanceSitePin == null)
 			   continue;

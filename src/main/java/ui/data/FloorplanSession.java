@@ -1198,7 +1198,7 @@ public class FloorplanSession extends Hierarchy
   public ArrayList<CoordHolder> getViewsContaining(SelectableObject object) {
     ArrayList list = new ArrayList<>(2);
     for (CoordHolder view : getRouteViews()) {
-      if (view.contains(object)) {
+      if (view.isVisibleObject(object)) {
         list.add(view);
       }
     }
@@ -1834,7 +1834,7 @@ public class FloorplanSession extends Hierarchy
 
   public CoordHolder findViewContaining(SelectableObject object) {
     for (CoordHolder view : getRouteViews()) {
-      if (view.contains(object)) {
+      if (view.isVisibleObject(object)) {
         return view;
       }
     }
@@ -2806,7 +2806,7 @@ public class FloorplanSession extends Hierarchy
           break;
         }
         if (routeApi != null) {
-          routeApi.reset();
+          routeApi.unInitDelayMediator();
         }
         break;
       // On removal, rectangles of a multi-rectangle pblock that are selected are added to rectIds
@@ -2874,8 +2874,8 @@ public class FloorplanSession extends Hierarchy
         setRefreshSuspended(false);
         break;
       case TIMING_SPEED_GRADE_CHANGED:
-        getRouteApi().reset();
-        getRouteApi().reload();
+        getRouteApi().unInitDelayMediator();
+        getRouteApi().startDelayMediator(true);
         break;
       // PROJECT_CLOSE falls through to the design cases only when it concerns this session's
       // project; other projects are ignored.
@@ -2886,7 +2886,7 @@ public class FloorplanSession extends Hierarchy
       case DESIGN_REFRESH:
       case DESIGN_CLOSE:
         if (routeApi != null) {
-          routeApi.reset();
+          routeApi.unInitDelayMediator();
         }
         break;
       case NOC_COMPILE_FINISHED:
@@ -2927,7 +2927,7 @@ public class FloorplanSession extends Hierarchy
   }
 
   public boolean isRouteApiIdle() {
-    return hasRouteApi() && !routeApi.isLoading() && !routeApi.isUpdating();
+    return hasRouteApi() && !routeApi.isLoadEngineActive() && !routeApi.isInitRouteStorageRunning();
   }
 
   public boolean hasSelection() {
@@ -2969,7 +2969,7 @@ public class FloorplanSession extends Hierarchy
 
   public void clearViews() {
     for (CoordHolder view : routeViews) {
-      view.clearConnections();
+      view.clearNetCaches();
     }
     visibleInsts.clear();
     netGroups.clear();
@@ -2978,7 +2978,7 @@ public class FloorplanSession extends Hierarchy
 
   public void refreshViews() {
     for (CoordHolder view : routeViews) {
-      view.refreshPaths();
+      view.clearPathCaches();
     }
     fireSelectionRefresh();
   }
@@ -3560,7 +3560,7 @@ public class FloorplanSession extends Hierarchy
   public void onObjectSelected(SelectableObject object) {
     if (!(object instanceof Net) && object instanceof TimingPath) {
       for (CoordHolder view : routeViews) {
-        view.refreshPaths();
+        view.clearPathCaches();
       }
     }
     fireObjectChanged(object);
@@ -4159,8 +4159,8 @@ public class FloorplanSession extends Hierarchy
    */
   private void updateView(CoordHolder view) {
     updateVisibleNets();
-    view.refreshNets();
-    view.refreshConnections();
+    view.clearNetInfos();
+    view.clearNetCaches();
     fireSelectionRefresh();
   }
 
@@ -4522,6 +4522,18 @@ public class FloorplanSession extends Hierarchy
   /** Same as getRpmManager. */
   public ui.data.rpm.RpmStore getRpmStore() {
     return rpmManager;
+  }
+
+  /** The drawing files of the session's device. */
+  public ui.data.xgd.DeviceFiles getDeviceFiles() {
+    ui.data.device.oracle.DeviceGrid grid = getDeviceGrid();
+    return new ui.data.xgd.DeviceFiles(grid != null ? grid.getXgdSession() : null);
+  }
+
+  /** The memory groups of the design, or null when it has none. */
+  public ui.data.netlist.memgroup.MemGroupDb getMemGroups() {
+    long handle = floorplani.Floorplan_getMemGroupDb(nativeHandle);
+    return handle != 0 ? new ui.data.netlist.memgroup.MemGroupDb(handle) : null;
   }
 
   /** The sites the ports of the object (a port, bus, group or interface) are placed on. */

@@ -34,7 +34,7 @@ import ui.bdcmd.CellUnplacer;
 import ui.bdcmd.DebugCoreManager;
 import ui.bdcmd.DesignActions;
 import ui.bdcmd.HwCommands;
-import ui.commands.PblockCommands;
+import ui.bdcmd.PblockCommands;
 import ui.bdcmd.PortCommands;
 import ui.bdcmd.ProjectCommands;
 import ui.bdcmd.RpmCommands;

@@ -37,7 +37,7 @@ import ui.data.changes.ChangeIterator;
 import ui.data.changes.ChangeReport;
 import ui.data.changes.OptionChange;
 import ui.data.common.filter.NameIterator;
-import ui.data.design.FileTypes;
+import ui.data.design.FileType;
 import ui.data.experiment.Experiment;
 import ui.data.experiment.ExperimentRegistry;
 import ui.dlg.base.FormPanel;
@@ -779,7 +779,7 @@ public class StaleDetailsView {
         JPanel filePanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         filePanel.setOpaque(false);
         final File file = new File(fileName);
-        final Icons icon = FileTypes.forFile(file).getIconType();
+        final Icons icon = FileType.forFile(file).getIconType();
         // Deleted files are always plain labels, never open buttons.
         if (reason != StaleReason.DELETED && FileOpener.isEditableFile(file)) {
           ToolbarButton button = new ToolbarButton(file.getName(), icon.getIcon(), new ActionListener() {

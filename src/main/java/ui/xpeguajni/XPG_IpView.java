@@ -92,6 +92,29 @@ public class XPG_IpView extends GraphNode {
   }
 
   /**
+   * The view that holds this view's GUI data (its settings and elements). The result is not owned.
+   */
+  public XPG_IpView getGuiData() {
+    long cPtr = XPG_JModelJNI.XPG_IpView_getGuiData(swigCPtr, this);
+    return (cPtr == 0) ? null : new XPG_IpView(cPtr, false);
+  }
+
+  /**
+   * Name of the parameter that holds the IP's component name.
+   */
+  public String getIPComponentName() {
+    return XPG_JModelJNI.XPG_IpView_getIPComponentName(swigCPtr, this);
+  }
+
+  /**
+   * Returns null when the view has no element of that name. The result is not owned.
+   */
+  public GraphNode getGuiElement(String name) {
+    long cPtr = XPG_JModelJNI.XPG_IpView_getGuiElement(swigCPtr, this, name);
+    return (cPtr == 0) ? null : new GraphNode(cPtr, false);
+  }
+
+  /**
    * Returns null when the native side has no node for nodeName. The result is not owned.
    */
   public XPG_GuiParam getGuiParam(String nodeName, boolean flag) {

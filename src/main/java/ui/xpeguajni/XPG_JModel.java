@@ -44,6 +44,61 @@ public class XPG_JModel extends JTop {
   public JDialog getParentDialog() {
 	  return _parentDialog;
   }
+
+  /**
+   * The native data of this model. The getters below are the names the widgets use for it, each
+   * for the service it asks of the data.
+   */
+  public XpgData getData() {
+    return getModel();
+  }
+
+  public XpgData getController() {
+    return getModel();
+  }
+
+  public XpgData getParamController() {
+    return getModel();
+  }
+
+  public XpgData getCore() {
+    return getModel();
+  }
+
+  public XpgData getEngine() {
+    return getModel();
+  }
+
+  public XpgData getServices() {
+    return getModel();
+  }
+
+  public XpgData getGuiState() {
+    return getModel();
+  }
+
+  public XpgData getEvaluator() {
+    return getModel();
+  }
+
+  public XpgData getChangeManager() {
+    return getModel();
+  }
+
+  public XpgData getRootNode() {
+    return getModel();
+  }
+
+  /**
+   * The main IP view of the data, or null when it has none.
+   */
+  public XPG_IpView getIpView() {
+    return getModel().getIpView();
+  }
+
+  public XPG_IpView getXpg() {
+    return getIpView();
+  }
   
   @Override
   public void updateBoundary() {

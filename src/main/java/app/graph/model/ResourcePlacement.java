@@ -164,6 +164,22 @@ public class ResourcePlacement {
         this.notColocatedReservedMemories = notColocatedReservedMemories;
     }
 
+    /**
+     * The nodes placed together with this one: the colocated nodes.
+     */
+    @JsonIgnore
+    public List<String> getInstanceNames() {
+        return colocatedNodes != null ? colocatedNodes : new ArrayList<String>();
+    }
+
+    /**
+     * The tile the colocated nodes share: the constrained tile, or null.
+     */
+    @JsonIgnore
+    public NamedTile getSharedTile() {
+        return tile;
+    }
+
     @JsonProperty("tile_src_info")
     public SourceLocation getTileSrcInfo() {
         return tileSrcInfo;

@@ -453,9 +453,9 @@ public class ConstraintTreeDialog extends ScrollableTreePanel {
 					return target.getName();
 				}
 
-			} else if (target instanceof PortConstraint) {
-				PortConstraint aconst = (PortConstraint) target;
-				BlockPort port = aconst.getPort();
+			} else if (target instanceof ui.aie.buffer.ConstraintNode) {
+				ui.aie.buffer.ConstraintNode aconst = (ui.aie.buffer.ConstraintNode) target;
+				BlockPort port = aconst.getNode();
 			
 				if (port!=null) {
 					return port.getNode().getFullName() + "/" + target.getName(); 
@@ -478,7 +478,7 @@ public class ConstraintTreeDialog extends ScrollableTreePanel {
 		@Override
 		public SelectableObject getValue2() {
 			// Only the four constraint types are returned; block and subgraph rows return null.
-			if (target instanceof NodeConstraint || target instanceof PortConstraint || target instanceof AreaConstraint || target instanceof IsomorphicConstraint) {
+			if (target instanceof NodeConstraint || target instanceof ui.aie.buffer.ConstraintNode || target instanceof AreaConstraint || target instanceof IsomorphicConstraint) {
 				return target;
 			} else {
 				return null;

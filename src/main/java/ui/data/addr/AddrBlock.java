@@ -1,5 +1,8 @@
 package ui.data.addr;
 
+import ui.data.ObjectType2;
+import ui.data.RsbObjectType;
+
 /**
  * An address block of a slave interface.
  */
@@ -8,5 +11,11 @@ public class AddrBlock extends AddrBase
     public AddrBlock(long aHandle)
     {
         super(aHandle);
+    }
+
+    @Override
+    public ObjectType2 getObjectType()
+    {
+        return RsbObjectType.RSB_ADDR_BLOCK;
     }
 }

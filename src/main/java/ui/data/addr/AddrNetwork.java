@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import ui.data.ObjectType2;
 import ui.data.RsbObjectType;
 import ui.data.SelectableObject;
-import ui.data.rsbi;
 import ui.data.common.NativeWrapper;
+import ui.data.rsbi;
 
 /**
  * Wrapper around one native address network. The id is read once and the paths are built in the
@@ -19,7 +19,7 @@ public class AddrNetwork extends NativeWrapper implements SelectableObject {
 	
 	public AddrNetwork(long pointer) {
 		super(pointer);
-		this.networkId = rsbi.RSBAddrNetwork_getNetworkId(this.pointer);
+		this.networkId = rsbi.RSBAddrNetwork_getNetworkId(this.handle);
 		this.paths = new ArrayList<AddressPathData>();
 		this.loadPaths();
 	}
@@ -29,15 +29,15 @@ public class AddrNetwork extends NativeWrapper implements SelectableObject {
 	}
 	
 	public boolean isValid() {
-		return rsbi.RSBAddrNetwork_isValid(this.pointer);
+		return rsbi.RSBAddrNetwork_isValid(this.handle);
 	}
 	
 	public String getValidity() {
-		return rsbi.RSBAddrNetwork_getIsValid(this.pointer);
+		return rsbi.RSBAddrNetwork_getIsValid(this.handle);
 	}
 	
 	public boolean isHidden() {
-		return rsbi.RSBAddrNetwork_isHidden(this.pointer);
+		return rsbi.RSBAddrNetwork_isHidden(this.handle);
 	}
 	
 	/**
@@ -47,7 +47,7 @@ public class AddrNetwork extends NativeWrapper implements SelectableObject {
 	private void loadPaths() {
 		this.paths.clear();
 		
-		long pathSetPtr = rsbi.RSBAddrNetwork_getNetworkPaths(this.pointer);
+		long pathSetPtr = rsbi.RSBAddrNetwork_getNetworkPaths(this.handle);
 		if (pathSetPtr != 0) {
 			// Ownership false here, unlike the no-argument set constructors, which pass true.
 			AddrPathSet pathSet = new AddrPathSet(pathSetPtr, false);
@@ -108,4 +108,9 @@ public class AddrNetwork extends NativeWrapper implements SelectableObject {
 	public String getInfo(boolean asHtml) {
 		return "";
 	}
+
+    public ArrayList<SelectableObject> getNetworkItems()
+    {
+        return NativeHandles.list(rsbi.AddrNetwork_getNetworkItems(handle), p -> (SelectableObject) AddrBase.fromPointer(p));
+    }
 }

@@ -15,12 +15,12 @@ public class AddrNetworkIter extends NativeCursor {
 	
 	@Override
 	public void releaseNative() {
-		rsbi.delete_RSBAddrNetworkIter(this.pointer);
+		rsbi.delete_RSBAddrNetworkIter(this.handle);
 	}
 	
 	@Override
 	public boolean hasNext() {
-		return rsbi.RSBAddrNetworkIter_hasNext(this.pointer);
+		return rsbi.RSBAddrNetworkIter_hasNext(this.handle);
 	}
 	
 	/**
@@ -39,6 +39,6 @@ public class AddrNetworkIter extends NativeCursor {
 	 * Each element becomes a new AddrNetwork, which loads its paths at once.
 	 */
 	public AddrNetwork nextNetwork() {
-		return new AddrNetwork(rsbi.RSBAddrNetworkIter_next(this.pointer));
+		return new AddrNetwork(rsbi.RSBAddrNetworkIter_next(this.handle));
 	}
 }

@@ -18,11 +18,11 @@ public class AddrNetworkMgr extends NativeWrapper {
 	}
 	
 	public void setGuiMode(boolean val) {
-		rsbi.RSBAddrNetworkMgr_setGuiMode(this.pointer, val);
+		rsbi.RSBAddrNetworkMgr_setGuiMode(this.handle, val);
 	}
 	
 	public boolean hasAddrNetworks() {
-		return rsbi.RSBAddrNetworkMgr_hasAddrNetworks(this.pointer);
+		return rsbi.RSBAddrNetworkMgr_hasAddrNetworks(this.handle);
 	}
 	
 	public void clearCache() {
@@ -37,7 +37,7 @@ public class AddrNetworkMgr extends NativeWrapper {
 		this.networks = new ArrayList<AddrNetwork>();
 		
 		// get address networks
-		long netSetPtr = rsbi.RSBAddrNetworkMgr_getAddrNetworks(this.pointer);
+		long netSetPtr = rsbi.RSBAddrNetworkMgr_getAddrNetworks(this.handle);
 		if (netSetPtr != 0) {
 			AddrNetworkSet set = new AddrNetworkSet(netSetPtr, false);
 			AddrNetworkIter i = set.createIter();
@@ -64,11 +64,11 @@ public class AddrNetworkMgr extends NativeWrapper {
 	}
 	
 	public boolean tryLockThread() {
-		return rsbi.RSBAddrNetworkMgr_tryLockThread(this.pointer);
+		return rsbi.RSBAddrNetworkMgr_tryLockThread(this.handle);
 	}
 	
 	public void unlockThread() {
-		rsbi.RSBAddrNetworkMgr_unlockThread(this.pointer);
+		rsbi.RSBAddrNetworkMgr_unlockThread(this.handle);
 	}
 
 	/**

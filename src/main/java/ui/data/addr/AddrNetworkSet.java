@@ -20,18 +20,18 @@ public class AddrNetworkSet extends NativeSet<AddrNetwork> {
 
 	@Override
 	public void releaseNative() {
-		rsbi.delete_RSBAddrNetworkSet(this.pointer);
+		rsbi.delete_RSBAddrNetworkSet(this.handle);
 	}
 
 	public int size() {
-		return rsbi.RSBAddrNetworkSet_size(this.pointer);
+		return rsbi.RSBAddrNetworkSet_size(this.handle);
 	}
 
 	/**
 	 * Returns null, not an empty iterator, when the native call gives pointer 0.
 	 */
 	public AddrNetworkIter createIter() {
-		long ptr = rsbi.RSBAddrNetworkSet_createIter(this.pointer);
+		long ptr = rsbi.RSBAddrNetworkSet_createIter(this.handle);
 		
 		if (ptr == 0) {
 			return null;
@@ -41,7 +41,7 @@ public class AddrNetworkSet extends NativeSet<AddrNetwork> {
 	}	
 	
 	public void insert(AddrNetwork network) {
-		rsbi.RSBAddrNetworkSet_insert(this.pointer, network.getPointer());
+		rsbi.RSBAddrNetworkSet_insert(this.handle, network.getPointer());
 	}
 
 	@Override

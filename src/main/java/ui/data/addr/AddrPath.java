@@ -2,8 +2,8 @@ package ui.data.addr;
 
 import java.util.ArrayList;
 
-import ui.data.rsbi;
 import ui.data.common.NativeWrapper;
+import ui.data.rsbi;
 
 public class AddrPath extends NativeWrapper {
 	
@@ -17,7 +17,7 @@ public class AddrPath extends NativeWrapper {
 	public ArrayList<AddrSegment> getSegments() {
 		ArrayList<AddrSegment> list = new ArrayList<AddrSegment>();
 		
-		long ptr = rsbi.RSBAddrPath_getMasterSegments(this.pointer, false);
+		long ptr = rsbi.RSBAddrPath_getMasterSegments(this.handle, false);
 		AddrSegmentSet set = new AddrSegmentSet(ptr, false);
 		AddrSegmentIter i = set.createIter();
 		while(i.hasNext()) {
@@ -25,4 +25,9 @@ public class AddrPath extends NativeWrapper {
 		}
 		return list;
 	}
+
+    public AddressPathData getPathData()
+    {
+        return new AddressPathData(handle, null, false);
+    }
 }

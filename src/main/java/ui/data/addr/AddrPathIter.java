@@ -15,12 +15,12 @@ public class AddrPathIter extends NativeCursor {
 	
 	@Override
 	public void releaseNative() {
-		rsbi.delete_RSBAddrPathIter(this.pointer);
+		rsbi.delete_RSBAddrPathIter(this.handle);
 	}
 	
 	@Override
 	public boolean hasNext() {
-		return rsbi.RSBAddrPathIter_hasNext(this.pointer);
+		return rsbi.RSBAddrPathIter_hasNext(this.handle);
 	}
 	
 	/**
@@ -39,6 +39,6 @@ public class AddrPathIter extends NativeCursor {
 	 * Every call wraps the next native path in a new AddrPath.
 	 */
 	public AddrPath nextPath() {
-		return new AddrPath(rsbi.RSBAddrPathIter_next(this.pointer));
+		return new AddrPath(rsbi.RSBAddrPathIter_next(this.handle));
 	}
 }

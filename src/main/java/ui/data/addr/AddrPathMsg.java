@@ -13,18 +13,18 @@ public class AddrPathMsg extends NativeWrapper {
 	 * An empty message is what isResolvable requires.
 	 */
 	public boolean isEmpty() {
-		return rsbi.RSBAddrPathMsg_empty(this.pointer);
+		return rsbi.RSBAddrPathMsg_empty(this.handle);
 	}
 	
 	@Override
 	public String toString() {
-		return rsbi.RSBAddrPathMsg_getString(this.pointer);
+		return rsbi.RSBAddrPathMsg_getString(this.handle);
 	}
 
 	/**
 	 * True when the native message carries a non-zero object pointer.
 	 */
 	public boolean hasObject() {
-		return rsbi.RSBAddrPathMsg_getObject(this.pointer) != 0;
+		return rsbi.RSBAddrPathMsg_getObject(this.handle) != 0;
 	}
 }

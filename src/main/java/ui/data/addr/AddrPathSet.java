@@ -19,18 +19,18 @@ public class AddrPathSet extends NativeSet<AddrPath> {
 
 	@Override
 	public void releaseNative() {
-		rsbi.delete_RSBAddrPathSet(this.pointer);
+		rsbi.delete_RSBAddrPathSet(this.handle);
 	}
 
 	public int size() {
-		return rsbi.RSBAddrPathSet_size(this.pointer);
+		return rsbi.RSBAddrPathSet_size(this.handle);
 	}
 
 	/**
 	 * Returns null when the native iterator pointer is 0.
 	 */
 	public AddrPathIter createIter() {
-		long ptr = rsbi.RSBAddrPathSet_createIter(this.pointer);
+		long ptr = rsbi.RSBAddrPathSet_createIter(this.handle);
 		
 		if (ptr == 0) {
 			return null;
@@ -40,7 +40,7 @@ public class AddrPathSet extends NativeSet<AddrPath> {
 	}
 
 	public void insert(AddrSegment segment) {
-		rsbi.RSBAddrPathSet_insert(this.pointer, segment.getPointer());
+		rsbi.RSBAddrPathSet_insert(this.handle, segment.getPointer());
 	}
 
 	@Override

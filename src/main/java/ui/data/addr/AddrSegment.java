@@ -3,11 +3,11 @@ package ui.data.addr;
 import java.util.ArrayList;
 import java.util.List;
 
-import ui.data.rsbi;
 import ui.data.ObjectType2;
 import ui.data.RsbObjectType;
 import ui.data.SelectableObject;
 import ui.data.common.filter.StringList;
+import ui.data.rsbi;
 
 /**
  *
@@ -226,5 +226,26 @@ public class AddrSegment extends AddrBase implements SelectableObject {
     public static List<String> getLockTypes() {
         // Returns a new empty list until a segment has been constructed. That list is not stored.
         return lockTypes != null ? lockTypes : new ArrayList<>();
+    }
+
+    public AddressBlock getAddressBlock()
+    {
+        long ptr = rsbi.AddrSegment_getAddressBlock(handle);
+        return ptr != 0 ? new AddressBlock(ptr) : null;
+    }
+
+    public boolean getContainer()
+    {
+        return rsbi.AddrSegment_getContainer(handle);
+    }
+
+    public String getRange()
+    {
+        return rsbi.AddrSegment_getRange(handle);
+    }
+
+    public String getRangeText()
+    {
+        return rsbi.AddrSegment_getRangeText(handle);
     }
 }

@@ -2,11 +2,11 @@ package ui.data.addr;
 
 import java.util.ArrayList;
 
-import ui.data.rsbi;
-import ui.data.RsbObjectType;
 import ui.data.ObjectType2;
+import ui.data.RsbObjectType;
 import ui.data.SelectableObject;
 import ui.data.common.filter.StringList;
+import ui.data.rsbi;
 
 /**
  *
@@ -134,5 +134,25 @@ public class AddrSpace extends AddrBase implements SelectableObject {
     public String toString() {
         // Returns the name, so lists and combo boxes show the space name.
         return getName();
+    }
+
+    public AnchorNode getMaster()
+    {
+        return AddrBase.designItemFor(rsbi.AddrSpace_getMaster(handle), AnchorNode.class);
+    }
+
+    public String getMasterBlock()
+    {
+        return rsbi.AddrSpace_getMasterBlock(handle);
+    }
+
+    public String getRange()
+    {
+        return rsbi.AddrSpace_getRange(handle);
+    }
+
+    public long getWidth()
+    {
+        return getNumAddrBits();
     }
 }

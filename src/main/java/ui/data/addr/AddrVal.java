@@ -2,8 +2,8 @@ package ui.data.addr;
 
 import java.math.BigInteger;
 
-import ui.data.rsbi;
 import ui.data.common.NativeWrapper;
+import ui.data.rsbi;
 
 /**
  *
@@ -98,5 +98,15 @@ public class AddrVal extends NativeWrapper {
     public BigInteger getUInt64Value()
     {
       return rsbi.RSBAddrVal_getUInt64Value( handle );
+    }
+
+    public String getSizeText()
+    {
+        return rsbi.AddrVal_getSizeText(handle);
+    }
+
+    public String toSizeString()
+    {
+        return rsbi.AddrVal_toSizeString(handle);
     }
 }

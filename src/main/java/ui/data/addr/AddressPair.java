@@ -1,7 +1,7 @@
 package ui.data.addr;
 
-import ui.data.rsbi;
 import ui.data.common.NativeWrapper;
+import ui.data.rsbi;
 
 /**
  * Wrapper over a native offset range: a base address plus a range.
@@ -39,15 +39,15 @@ public class AddressPair extends NativeWrapper {
 	}
 	
 	public AddrVal getBaseAddr() {
-		return new AddrVal(rsbi.RSBAddrOffsetRange_getBaseAddr(this.pointer));
+		return new AddrVal(rsbi.RSBAddrOffsetRange_getBaseAddr(this.handle));
 	}
 	
 	public AddrVal getRange() {
-		return new AddrVal(rsbi.RSBAddrOffsetRange_getRange(this.pointer));
+		return new AddrVal(rsbi.RSBAddrOffsetRange_getRange(this.handle));
 	}
 	
 	public AddrVal getHighAddr() {
-		return new AddrVal(rsbi.RSBAddrOffsetRange_getHighAddr(this.pointer));
+		return new AddrVal(rsbi.RSBAddrOffsetRange_getHighAddr(this.handle));
 	}
 	
 	/**
@@ -58,7 +58,7 @@ public class AddressPair extends NativeWrapper {
 	}
 	
 	public String getDisplayString(int base) {
-		return rsbi.RSBAddrOffsetRange_toDisplayString(this.pointer, base);
+		return rsbi.RSBAddrOffsetRange_toDisplayString(this.handle, base);
 	}
 	
 	public String getHexString() {
@@ -66,18 +66,38 @@ public class AddressPair extends NativeWrapper {
 	}
 	
 	public String getHexString(int base) {
-		return rsbi.RSBAddrOffsetRange_toHexString(this.pointer, base);
+		return rsbi.RSBAddrOffsetRange_toHexString(this.handle, base);
 	}
 	
 	public long getNumAddressableBits() {
-		return rsbi.RSBAddrOffsetRange_getNumAddressableBits(this.pointer);
+		return rsbi.RSBAddrOffsetRange_getNumAddressableBits(this.handle);
 	}
 	
 	public long getNumRequiredBits() {
-		return rsbi.RSBAddrOffsetRange_getNumRequiredBits(this.pointer);
+		return rsbi.RSBAddrOffsetRange_getNumRequiredBits(this.handle);
 	}
 	
 	public boolean isLegal() {
-		return rsbi.RSBAddrOffsetRange_isLegal(this.pointer);
+		return rsbi.RSBAddrOffsetRange_isLegal(this.handle);
 	}
+
+    public AddrVal getBase()
+    {
+        return getBaseAddr();
+    }
+
+    public AddrVal getBaseAddress()
+    {
+        return getBaseAddr();
+    }
+
+    public AddrVal getHigh()
+    {
+        return getHighAddr();
+    }
+
+    public boolean isValid()
+    {
+        return rsbi.AddressPair_isValid(handle);
+    }
 }

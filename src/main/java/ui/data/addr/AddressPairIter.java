@@ -15,12 +15,12 @@ public class AddressPairIter extends NativeCursor {
 	
 	@Override
 	public void releaseNative() {
-		rsbi.delete_RSBAddrOffsetRangeIter(this.pointer);
+		rsbi.delete_RSBAddrOffsetRangeIter(this.handle);
 	}
 	
 	@Override
 	public boolean hasNext() {
-		return rsbi.RSBAddrOffsetRangeIter_hasNext(this.pointer);
+		return rsbi.RSBAddrOffsetRangeIter_hasNext(this.handle);
 	}
 	
 	/**
@@ -39,6 +39,6 @@ public class AddressPairIter extends NativeCursor {
 	 * Every call wraps the next native element in a new AddressPair.
 	 */
 	public AddressPair nextPair() {
-		return new AddressPair(rsbi.RSBAddrOffsetRangeIter_next(this.pointer));
+		return new AddressPair(rsbi.RSBAddrOffsetRangeIter_next(this.handle));
 	}
 }

@@ -21,19 +21,19 @@ public class AddressPairList extends NativeSet<AddressPair> {
 
 	@Override
 	public void releaseNative() {
-		rsbi.delete_RSBAddrOffsetRangeVector(this.pointer);
+		rsbi.delete_RSBAddrOffsetRangeVector(this.handle);
 
 	}
 
 	public int size() {
-		return rsbi.RSBAddrOffsetRangeVector_size(this.pointer);
+		return rsbi.RSBAddrOffsetRangeVector_size(this.handle);
 	}
 
 	/**
 	 * Returns null when the native iterator pointer is 0.
 	 */
 	public AddressPairIter createIter() {
-		long ptr = rsbi.RSBAddrOffsetRangeVector_createIter(this.pointer);
+		long ptr = rsbi.RSBAddrOffsetRangeVector_createIter(this.handle);
 		
 		if (ptr == 0) {
 			return null;
@@ -43,7 +43,7 @@ public class AddressPairList extends NativeSet<AddressPair> {
 	}
 
 	public void pushBack(AddressPair pair) {
-		rsbi.RSBAddrOffsetRangeVector_push_back(this.pointer, pair.getPointer());		
+		rsbi.RSBAddrOffsetRangeVector_push_back(this.handle, pair.getPointer());		
 	}
 
 	/**

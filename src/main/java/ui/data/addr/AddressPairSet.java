@@ -22,19 +22,19 @@ public class AddressPairSet extends NativeSet<AddressPair> {
 
 	@Override
 	public void releaseNative() {
-		rsbi.delete_RSBAddrOffsetRangeSet(this.pointer);
+		rsbi.delete_RSBAddrOffsetRangeSet(this.handle);
 
 	}
 
 	public int size() {
-		return rsbi.RSBAddrOffsetRangeSet_size(this.pointer);
+		return rsbi.RSBAddrOffsetRangeSet_size(this.handle);
 	}
 
 	/**
 	 * Returns null when the native iterator pointer is 0.
 	 */
 	public AddressPairIter createIter() {
-		long ptr = rsbi.RSBAddrOffsetRangeSet_createIter(this.pointer);
+		long ptr = rsbi.RSBAddrOffsetRangeSet_createIter(this.handle);
 		
 		if (ptr == 0) {
 			return null;
@@ -44,7 +44,7 @@ public class AddressPairSet extends NativeSet<AddressPair> {
 	}
 
 	public void insert(AddressPair pair) {
-		rsbi.RSBAddrOffsetRangeSet_insert(this.pointer, pair.getPointer());		
+		rsbi.RSBAddrOffsetRangeSet_insert(this.handle, pair.getPointer());		
 	}
 	
 	/**

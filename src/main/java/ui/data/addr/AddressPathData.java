@@ -1,12 +1,13 @@
 package ui.data.addr;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import ui.data.ObjectType2;
 import ui.data.RsbObjectType;
 import ui.data.SelectableObject;
-import ui.data.rsbi;
 import ui.data.common.NativeWrapper;
+import ui.data.rsbi;
 
 /**
  * One row of an address network: a native path paired with at most one of its master segments.
@@ -29,7 +30,7 @@ public class AddressPathData extends NativeWrapper implements SelectableObject {
 	private Boolean masterSpaceExternal;
 	private Endpoint masterBif;
 	private ReposBlock slaveReposBlock;
-	private SlaveSegment slaveSegment;
+	private AddrBlock slaveSegment;
 	private Boolean slaveSegmentExternal;
 	private Endpoint slaveBif;
 	private Boolean remappedBridge;
@@ -90,7 +91,7 @@ public class AddressPathData extends NativeWrapper implements SelectableObject {
 
 	public String getDisplayName() {
 		if (this.displayName == null) {
-			this.displayName = rsbi.RSBAddrPath_getTailDisplayName(this.pointer);
+			this.displayName = rsbi.RSBAddrPath_getTailDisplayName(this.handle);
 		}
 		return this.displayName;
 	}
@@ -122,7 +123,7 @@ public class AddressPathData extends NativeWrapper implements SelectableObject {
 	
 	public String getValidity() {
 		if (this.validity == null) {
-			this.validity = rsbi.RSBAddrPath_getIsValid(this.pointer);
+			this.validity = rsbi.RSBAddrPath_getIsValid(this.handle);
 		}
 		return this.validity;
 	}
@@ -147,14 +148,14 @@ public class AddressPathData extends NativeWrapper implements SelectableObject {
 	
 	public boolean isActive() {
 		if (this.active == null) {
-			this.active = rsbi.RSBAddrPath_isActive(this.pointer);
+			this.active = rsbi.RSBAddrPath_isActive(this.handle);
 		}
 		return this.active;
 	}
 	
 	public boolean isInternal() {
 		if (this.internal == null) {
-			this.internal = rsbi.RSBAddrPath_isInternal(this.pointer);
+			this.internal = rsbi.RSBAddrPath_isInternal(this.handle);
 		}
 		
 		return this.internal;
@@ -183,7 +184,7 @@ public class AddressPathData extends NativeWrapper implements SelectableObject {
 	 */
 	public ReposBlock getReposBlock() {
 		if (this.reposBlock == null) {
-			long ptr = rsbi.RSBAddrPath_getMasterReposBlk(this.pointer);
+			long ptr = rsbi.RSBAddrPath_getMasterReposBlk(this.handle);
 			this.reposBlock = (ptr != 0) ? (new ReposBlock(ptr)) : null;
 		}
 		return this.reposBlock;
@@ -191,7 +192,7 @@ public class AddressPathData extends NativeWrapper implements SelectableObject {
 	
 	public AddrSpace getMasterAddrSpace() {
 		if (this.masterAddrSpace == null) {
-			long ptr = rsbi.RSBAddrPath_getMasterAddressSpace(this.pointer);
+			long ptr = rsbi.RSBAddrPath_getMasterAddressSpace(this.handle);
 			this.masterAddrSpace = (ptr != 0) ? (new AddrSpace(ptr)) : null;
 		}
 		return this.masterAddrSpace;
@@ -203,14 +204,14 @@ public class AddressPathData extends NativeWrapper implements SelectableObject {
 	
 	public boolean isMasterSpaceExternal() {
 		if (this.masterSpaceExternal == null) {
-			this.masterSpaceExternal = rsbi.RSBAddrPath_isMasterAddressSpaceExternal(this.pointer);
+			this.masterSpaceExternal = rsbi.RSBAddrPath_isMasterAddressSpaceExternal(this.handle);
 		}
 		return this.masterSpaceExternal;
 	}
 	
 	public Endpoint getMasterBif() {
 		if (this.masterBif == null) {
-			long ptr = rsbi.RSBAddrPath_getMasterBif(this.pointer);
+			long ptr = rsbi.RSBAddrPath_getMasterBif(this.handle);
 			this.masterBif = (ptr != 0) ? AddrBase.createEndpoint(ptr) : null;
 		}
 		return this.masterBif;
@@ -218,30 +219,30 @@ public class AddressPathData extends NativeWrapper implements SelectableObject {
 	
 	public ReposBlock getSlaveReposBlock() {
 		if (this.slaveReposBlock == null) {
-			long ptr = rsbi.RSBAddrPath_getSlaveReposBlk(this.pointer);
+			long ptr = rsbi.RSBAddrPath_getSlaveReposBlk(this.handle);
 			this.slaveReposBlock = (ptr != 0) ? (new ReposBlock(ptr)) : null;
 		}
 		return this.slaveReposBlock;
 	}
 	
-	public SlaveSegment getSlaveSegment() {
+	public AddrBlock getSlaveSegment() {
 		if (this.slaveSegment == null) {
-			long ptr = rsbi.RSBAddrPath_getSlaveSegment(this.pointer);
-			this.slaveSegment = (ptr != 0) ? (new SlaveSegment(ptr)) : null;
+			long ptr = rsbi.RSBAddrPath_getSlaveSegment(this.handle);
+			this.slaveSegment = (ptr != 0) ? (new AddrBlock(ptr)) : null;
 		}
 		return this.slaveSegment;
 	}
 	
 	public boolean isSlaveSegmentExternal() {
 		if (this.slaveSegmentExternal == null) {
-			this.slaveSegmentExternal = rsbi.RSBAddrPath_isSlaveSegmentExternal(this.pointer);
+			this.slaveSegmentExternal = rsbi.RSBAddrPath_isSlaveSegmentExternal(this.handle);
 		}
 		return this.slaveSegmentExternal;
 	}
 	
 	public Endpoint getSlaveBif() {
 		if (this.slaveBif == null) {
-			long ptr = rsbi.RSBAddrPath_getSlaveBif(this.pointer);
+			long ptr = rsbi.RSBAddrPath_getSlaveBif(this.handle);
 			this.slaveBif = (ptr != 0) ? AddrBase.createEndpoint(ptr) : null;
 		}
 		return this.slaveBif;
@@ -249,7 +250,7 @@ public class AddressPathData extends NativeWrapper implements SelectableObject {
 	
 	public boolean hasRemappedBridge() {
 		if (this.remappedBridge == null) {
-			this.remappedBridge = rsbi.RSBAddrPath_hasRemappedBridge(this.pointer);
+			this.remappedBridge = rsbi.RSBAddrPath_hasRemappedBridge(this.handle);
 		}
 		return this.remappedBridge;
 	}
@@ -260,7 +261,7 @@ public class AddressPathData extends NativeWrapper implements SelectableObject {
 	private ArrayList<AddressPair> getSlaveBifApertures() {
 		ArrayList<AddressPair> list = new ArrayList<AddressPair>();
 		
-		long ptr = rsbi.RSBAddrPath_getSlaveBifApertures(this.pointer, false);
+		long ptr = rsbi.RSBAddrPath_getSlaveBifApertures(this.handle, false);
 		if (ptr != 0) {
 			AddressPairSet set = new AddressPairSet(ptr, false);
 			
@@ -281,7 +282,7 @@ public class AddressPathData extends NativeWrapper implements SelectableObject {
 	private ArrayList<AddressPair> getMasterBifApertures() {
 		ArrayList<AddressPair> list = new ArrayList<AddressPair>();
 		
-		long ptr = rsbi.RSBAddrPath_getMasterBifApertures(this.pointer, false);
+		long ptr = rsbi.RSBAddrPath_getMasterBifApertures(this.handle, false);
 		if (ptr != 0) {
 			AddressPairSet set = new AddressPairSet(ptr, false);
 			
@@ -302,7 +303,7 @@ public class AddressPathData extends NativeWrapper implements SelectableObject {
 	private ArrayList<AddressPathEntry> getLanesList() {
 		ArrayList<AddressPathEntry> list = new ArrayList<AddressPathEntry>();
 		
-		long ptr = rsbi.RSBAddrPath_getLanes(this.pointer);
+		long ptr = rsbi.RSBAddrPath_getLanes(this.handle);
 		if (ptr != 0) {
 			AddressPathEntrySet set = new AddressPathEntrySet(ptr, false);
 			
@@ -336,7 +337,7 @@ public class AddressPathData extends NativeWrapper implements SelectableObject {
 	 * Built fresh on every call.
 	 */
 	public AddrPathMsg getAddressable() {
-		return new AddrPathMsg(rsbi.RSBAddrPath_getIsAddressable(this.pointer));
+		return new AddrPathMsg(rsbi.RSBAddrPath_getIsAddressable(this.handle));
 	}
 	
 	/**
@@ -354,7 +355,7 @@ public class AddressPathData extends NativeWrapper implements SelectableObject {
 		if (this.links == null) {
 			ArrayList<AddrLink> list = new ArrayList<AddrLink>();
 			
-			long ptr = rsbi.RSBAddrPath_getLinks(this.pointer);
+			long ptr = rsbi.RSBAddrPath_getLinks(this.handle);
 			if (ptr != 0) {
 				AddrLinkSet set = new AddrLinkSet(ptr, false);
 				
@@ -455,4 +456,199 @@ public class AddressPathData extends NativeWrapper implements SelectableObject {
 			return super.equals(object);
 		}
 	}
+
+    public AddrSpace getAddrSpace()
+    {
+        long ptr = rsbi.AddressPathData_getAddrSpace(handle);
+        return ptr != 0 ? new AddrSpace(ptr) : null;
+    }
+
+    public String getAddressError()
+    {
+        return rsbi.AddressPathData_getAddressError(handle);
+    }
+
+    public AddrSpace getAddressSpace()
+    {
+        return getMasterAddrSpace();
+    }
+
+    public AddressPathEntry getAssignment()
+    {
+        long ptr = rsbi.AddressPathData_getAssignment(handle);
+        return ptr != 0 ? new AddressPathEntry(ptr) : null;
+    }
+
+    public String getAssignmentText()
+    {
+        return rsbi.AddressPathData_getAssignmentText(handle);
+    }
+
+    public List<Connection> getConnections()
+    {
+        return NativeHandles.list(rsbi.AddressPathData_getConnections(handle), Connection::new);
+    }
+
+    public ReposBlock getDestinationBlock()
+    {
+        long ptr = rsbi.AddressPathData_getDestinationBlock(handle);
+        return ptr != 0 ? new ReposBlock(ptr) : null;
+    }
+
+    public Endpoint getDestinationEndpoint()
+    {
+        return getSlaveBif();
+    }
+
+    public List<AddressPair> getEndApertures()
+    {
+        return NativeHandles.list(rsbi.AddressPathData_getEndApertures(handle), AddressPair::new);
+    }
+
+    public ArrayList<AddressPathEntry> getEntries()
+    {
+        return NativeHandles.list(rsbi.AddressPathData_getEntries(handle), AddressPathEntry::new);
+    }
+
+    public Endpoint getInterface()
+    {
+        return getMasterBif();
+    }
+
+    public String getInvalidReason()
+    {
+        return getValidity();
+    }
+
+    public SelectableObject getItem()
+    {
+        return this;
+    }
+
+    public Endpoint getMaster()
+    {
+        return getMasterBif();
+    }
+
+    public Object getMasterBlock()
+    {
+        return getReposBlock();
+    }
+
+    public Endpoint getMasterInterface()
+    {
+        return getMasterBif();
+    }
+
+    public AddrSegment getMasterSegment()
+    {
+        return getSegment();
+    }
+
+    public String getOffsetPath()
+    {
+        return rsbi.AddressPathData_getOffsetPath(handle);
+    }
+
+    public String getOwnerKey()
+    {
+        return rsbi.AddressPathData_getOwnerKey(handle);
+    }
+
+    public ArrayList<SelectableObject> getRelatedObjects()
+    {
+        return getSelectables();
+    }
+
+    public String getSegmentPath()
+    {
+        return rsbi.AddressPathData_getSegmentPath(handle);
+    }
+
+    public Endpoint getSlave()
+    {
+        return getSlaveBif();
+    }
+
+    public AddressBlock getSlaveBlock()
+    {
+        long ptr = rsbi.AddressPathData_getSlaveBlock(handle);
+        return ptr != 0 ? new AddressBlock(ptr) : null;
+    }
+
+    public Endpoint getSlaveInterface()
+    {
+        return getSlaveBif();
+    }
+
+    public ReposBlock getSourceBlock()
+    {
+        long ptr = rsbi.AddressPathData_getSourceBlock(handle);
+        return ptr != 0 ? new ReposBlock(ptr) : null;
+    }
+
+    public Endpoint getSourceEndpoint()
+    {
+        return getMasterBif();
+    }
+
+    public List<AddressPair> getStartApertures()
+    {
+        return NativeHandles.list(rsbi.AddressPathData_getStartApertures(handle), AddressPair::new);
+    }
+
+    public boolean hasSlaveAddresses()
+    {
+        return rsbi.AddressPathData_hasSlaveAddresses(handle);
+    }
+
+    public boolean isAssignable()
+    {
+        return rsbi.AddressPathData_isAssignable(handle);
+    }
+
+    public boolean isAssigned()
+    {
+        return rsbi.AddressPathData_isAssigned(handle);
+    }
+
+    public boolean isAssignmentEnabled()
+    {
+        return rsbi.AddressPathData_isAssignmentEnabled(handle);
+    }
+
+    public boolean isDisabled()
+    {
+        return rsbi.AddressPathData_isDisabled(handle);
+    }
+
+    public boolean isDraggable()
+    {
+        return rsbi.AddressPathData_isDraggable(handle);
+    }
+
+    public boolean isExcluded()
+    {
+        return rsbi.AddressPathData_isExcluded(handle);
+    }
+
+    public boolean isExternal()
+    {
+        return rsbi.AddressPathData_isExternal(handle);
+    }
+
+    public boolean isFixed()
+    {
+        return rsbi.AddressPathData_isFixed(handle);
+    }
+
+    public boolean isLocked()
+    {
+        return rsbi.AddressPathData_isLocked(handle);
+    }
+
+    public boolean isMapped()
+    {
+        return rsbi.AddressPathData_isMapped(handle);
+    }
 }

@@ -1,8 +1,21 @@
 package ui.data.addr;
 
+import ui.data.common.NativeWrapper;
+import ui.data.rsbi;
+
 /**
- * TODO
+ * A lane of an address path: one of the parallel routes the path takes.
  */
-public class AddressPathEntry
+public class AddressPathEntry extends NativeWrapper
 {
+    public AddressPathEntry(long handle)
+    {
+        super(handle);
+    }
+
+    public Aperture getAperture()
+    {
+        long ptr = rsbi.AddressPathEntry_getAperture(handle);
+        return ptr != 0 ? new Aperture(ptr) : null;
+    }
 }

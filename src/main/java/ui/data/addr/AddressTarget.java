@@ -1,8 +1,14 @@
 package ui.data.addr;
 
+import ui.data.common.NativeWrapper;
+
 /**
- * TODO
+ * A slave segment an address can be copied to the masters of.
  */
-public class AddressTarget
+public class AddressTarget extends NativeWrapper
 {
+    public AddressTarget(long handle)
+    {
+        super(handle);
+    }
 }

@@ -1,6 +1,11 @@
 package ui.data.addr;
 
+import java.util.ArrayList;
+
 import ui.data.SelectableObject;
+import ui.data.coregen.IpCatalogActions;
+import ui.data.rsbi;
+import ui.frmwork.ColorScheme;
 
 /**
  * A block of a block design: an IP instance or a hierarchical block.
@@ -10,5 +15,153 @@ public abstract class AnchorNode extends DesignItem implements SelectableObject
     protected AnchorNode(long aHandle)
     {
         super(aHandle);
+    }
+
+    public BifPort findBif(String name)
+    {
+        long ptr = rsbi.AnchorNode_findBif(handle, name);
+        return ptr != 0 ? new BifPort(ptr) : null;
+    }
+
+    public BifPort findBifPort(String name)
+    {
+        long ptr = rsbi.AnchorNode_findBifPort(handle, name);
+        return ptr != 0 ? new BifPort(ptr) : null;
+    }
+
+    public String getAnchorKey()
+    {
+        return rsbi.AnchorNode_getAnchorKey(handle);
+    }
+
+    public BlockContainer getContainer()
+    {
+        long ptr = rsbi.AnchorNode_getContainer(handle);
+        return ptr != 0 ? new BlockContainer(ptr) : null;
+    }
+
+    public ArrayList<BlockContainerData> getContainers()
+    {
+        return NativeHandles.list(rsbi.AnchorNode_getContainers(handle), BlockContainerData::new);
+    }
+
+    public String getCoreId()
+    {
+        return rsbi.AnchorNode_getCoreId(handle);
+    }
+
+    public String getCoreKey()
+    {
+        return rsbi.AnchorNode_getCoreKey(handle);
+    }
+
+    public String getCoreName()
+    {
+        return rsbi.AnchorNode_getCoreName(handle);
+    }
+
+    public String getDisplayName(IpCatalogActions ipCatalogActions)
+    {
+        return rsbi.AnchorNode_getDisplayName(handle, NativeHandles.of(ipCatalogActions));
+    }
+
+    public String getDisplayName(ColorScheme colorScheme)
+    {
+        return rsbi.AnchorNode_getDisplayName__2(handle, NativeHandles.of(colorScheme));
+    }
+
+    public String getDisplayText(ColorScheme colorScheme)
+    {
+        return rsbi.AnchorNode_getDisplayText(handle, NativeHandles.of(colorScheme));
+    }
+
+    public String getInstanceName()
+    {
+        return getName();
+    }
+
+    public ArrayList<InterfaceConnection> getInterfaceConnections()
+    {
+        return NativeHandles.list(rsbi.AnchorNode_getInterfaceConnections(handle), InterfaceConnection::new);
+    }
+
+    public ArrayList<SelectableObject> getIntfConnections()
+    {
+        return NativeHandles.list(rsbi.AnchorNode_getIntfConnections(handle), p -> (SelectableObject) AddrBase.fromPointer(p));
+    }
+
+    public ArrayList<SelectableObject> getNetConnections()
+    {
+        return NativeHandles.list(rsbi.AnchorNode_getNetConnections(handle), p -> (SelectableObject) AddrBase.fromPointer(p));
+    }
+
+    public BlockContainer getParent()
+    {
+        long ptr = rsbi.AnchorNode_getParent(handle);
+        return ptr != 0 ? new BlockContainer(ptr) : null;
+    }
+
+    public BlockContainer getParentModule()
+    {
+        long ptr = rsbi.AnchorNode_getParentModule(handle);
+        return ptr != 0 ? new BlockContainer(ptr) : null;
+    }
+
+    public PinIterator getPins()
+    {
+        long ptr = rsbi.AnchorNode_getPins(handle);
+        return ptr != 0 ? new PinIterator(ptr) : null;
+    }
+
+    public String getVlnv()
+    {
+        return rsbi.AnchorNode_getVlnv(handle);
+    }
+
+    public boolean hasBlockDesign()
+    {
+        return rsbi.AnchorNode_hasBlockDesign(handle);
+    }
+
+    public IntfPinIterator intfPinIterator()
+    {
+        long ptr = rsbi.AnchorNode_intfPinIterator(handle);
+        return ptr != 0 ? new IntfPinIterator(ptr) : null;
+    }
+
+    public boolean isContainer()
+    {
+        return rsbi.AnchorNode_isContainer(handle);
+    }
+
+    public boolean isDfxBlock()
+    {
+        return rsbi.AnchorNode_isDfxBlock(handle);
+    }
+
+    public boolean isEditable()
+    {
+        return rsbi.AnchorNode_isEditable(handle);
+    }
+
+    public boolean isExternal()
+    {
+        return rsbi.AnchorNode_isExternal(handle);
+    }
+
+    public boolean isLocked()
+    {
+        return rsbi.AnchorNode_isLocked(handle);
+    }
+
+    public boolean isReadOnly()
+    {
+        return rsbi.AnchorNode_isReadOnly(handle);
+    }
+
+    public PinIterator pinIterator()
+    {
+        long ptr = rsbi.AnchorNode_pinIterator(handle);
+        return ptr != 0 ? new PinIterator(ptr) : null;
     }
 }

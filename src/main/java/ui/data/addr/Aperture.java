@@ -1,8 +1,27 @@
 package ui.data.addr;
 
 /**
- * TODO
+ * An aperture of an interface: the window of addresses it passes, by base and range.
  */
-public class Aperture
+public class Aperture extends AddressPair
 {
+    public Aperture(long pointer)
+    {
+        super(pointer);
+    }
+
+    public Aperture(String base, String range)
+    {
+        super(base, range);
+    }
+
+    public AddrVal getBaseAddress()
+    {
+        return getBaseAddr();
+    }
+
+    public AddrVal getHighAddress()
+    {
+        return getHighAddr();
+    }
 }

@@ -1,8 +1,106 @@
 package ui.data.addr;
 
+import java.util.ArrayList;
+
+import ui.data.common.CommonOptionSet;
+import ui.data.common.NativeWrapper;
+import ui.data.netvector.StringList;
+import ui.data.rsbi;
+import ui.frmwork.ParamListener;
+import ui.utils.collections.tuples.Pair2;
+
 /**
- * TODO
+ * The designer assistance of a block design: the block and connection automations it offers.
  */
-public class Automation
+public class Automation extends NativeWrapper
 {
+    public Automation(long handle)
+    {
+        super(handle);
+    }
+
+    public boolean canConnect(Endpoint endpoint, Endpoint endpoint1, ArrayList<String> arrayList, ArrayList<String> arrayList3)
+    {
+        StringList ruleNames = new StringList();
+        StringList argValues = new StringList();
+        boolean ok = rsbi.Automation_canConnect(handle, endpoint.getPointer(), endpoint1.getPointer(), ruleNames.getPointer(), argValues.getPointer());
+        addAll(arrayList, ruleNames);
+        addAll(arrayList3, argValues);
+        return ok;
+    }
+
+    public void collectRules(DesignItem designItem, ArrayList arrayList, ArrayList<String> arrayList2)
+    {
+        StringList ruleNames = new StringList();
+        rsbi.Automation_collectRules(handle, designItem.getPointer(), ruleNames.getPointer());
+        addAll(arrayList, ruleNames);
+        addAll(arrayList2, ruleNames);
+    }
+
+    public void fillArgs(DesignItem designItem, ArrayList<String> arrayList, ArrayList<String> arrayList2)
+    {
+        StringList argNames = new StringList();
+        StringList argValues = new StringList();
+        rsbi.Automation_fillArgs(handle, designItem.getPointer(), argNames.getPointer(), argValues.getPointer());
+        addAll(arrayList, argNames);
+        addAll(arrayList2, argValues);
+    }
+
+    public Pair2<String, CommonOptionSet> findConnection(Endpoint endpoint, Endpoint endpoint1)
+    {
+        StringList rule = new StringList();
+        long options = rsbi.Automation_findConnection(handle, endpoint.getPointer(), endpoint1.getPointer(), rule.getPointer());
+        if (options == 0 || rule.size() == 0) {
+            return null;
+        }
+        return new Pair2<>(rule.get(0), new CommonOptionSet(options, false));
+    }
+
+    public ArrayList<DesignItem> getAllConnections(ArrayList<BlockContainer> arrayList)
+    {
+        return NativeHandles.list(rsbi.Automation_getAllConnections(handle, NativeHandles.vector(arrayList)), p -> AddrBase.designItemFor(p, DesignItem.class));
+    }
+
+    public ArrayList<DesignItem> getConnections(ArrayList<AnchorNode> arrayList)
+    {
+        return NativeHandles.list(rsbi.Automation_getConnections(handle, NativeHandles.vector(arrayList)), p -> AddrBase.designItemFor(p, DesignItem.class));
+    }
+
+    public ArrayList<DesignItem> getItems(ArrayList<AnchorNode> arrayList)
+    {
+        return NativeHandles.list(rsbi.Automation_getItems(handle, NativeHandles.vector(arrayList)), p -> AddrBase.designItemFor(p, DesignItem.class));
+    }
+
+    public ArrayList<DesignItem> getNewConnections(ArrayList<BlockContainer> arrayList)
+    {
+        return NativeHandles.list(rsbi.Automation_getNewConnections(handle, NativeHandles.vector(arrayList)), p -> AddrBase.designItemFor(p, DesignItem.class));
+    }
+
+    public ParamListener getParamListener(DesignItem designItem)
+    {
+        long ptr = rsbi.Automation_getParamListener(handle, designItem.getPointer());
+        return ptr != 0 ? new ParamListener(ptr, false) : null;
+    }
+
+    public boolean isAutomatable(DesignItem designItem)
+    {
+        return rsbi.Automation_isAutomatable(handle, NativeHandles.of(designItem));
+    }
+
+    public boolean isBlockAutomatable(BlockDesign blockDesign, ArrayList<AnchorNode> arrayList, boolean flag)
+    {
+        return rsbi.Automation_isBlockAutomatable(handle, blockDesign.getPointer(), NativeHandles.vector(arrayList), flag);
+    }
+
+    public boolean isConnectionAutomatable(BlockDesign blockDesign, ArrayList<AnchorNode> arrayList, boolean flag)
+    {
+        return rsbi.Automation_isConnectionAutomatable(handle, blockDesign.getPointer(), NativeHandles.vector(arrayList), flag);
+    }
+
+    private static void addAll(ArrayList arrayList, StringList strings)
+    {
+        for (int i = 0; i < strings.size(); i++) {
+            arrayList.add(strings.get(i));
+        }
+    }
 }

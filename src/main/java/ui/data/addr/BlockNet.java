@@ -1,8 +1,14 @@
 package ui.data.addr;
 
+import ui.data.common.NativeWrapper;
+
 /**
- * TODO
+ * A net of a block design.
  */
-public class BlockNet
+public class BlockNet extends NativeWrapper
 {
+    public BlockNet(long handle)
+    {
+        super(handle);
+    }
 }

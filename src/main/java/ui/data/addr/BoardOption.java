@@ -1,8 +1,35 @@
 package ui.data.addr;
 
+import ui.data.common.NativeWrapper;
+import ui.data.rsbi;
+
 /**
- * TODO
+ * A board interface a block pin can be connected to.
  */
-public class BoardOption
+public class BoardOption extends NativeWrapper
 {
+    public BoardOption(long handle)
+    {
+        super(handle);
+    }
+
+    public String getFullName()
+    {
+        return rsbi.BoardOption_getFullName(handle);
+    }
+
+    public String getPinName()
+    {
+        return rsbi.BoardOption_getPinName(handle);
+    }
+
+    public String getVlnv()
+    {
+        return rsbi.BoardOption_getVlnv(handle);
+    }
+
+    public boolean matches(BoardOption boardOption)
+    {
+        return rsbi.BoardOption_matches(handle, NativeHandles.of(boardOption));
+    }
 }

@@ -1,8 +1,14 @@
 package ui.data.addr;
 
+import ui.data.common.NativeWrapper;
+
 /**
- * TODO
+ * A block connected to a board interface.
  */
-public class ConnectedBlock
+public class ConnectedBlock extends NativeWrapper
 {
+    public ConnectedBlock(long handle)
+    {
+        super(handle);
+    }
 }

@@ -1,8 +1,14 @@
 package ui.data.addr;
 
+import ui.data.common.NativeWrapper;
+
 /**
- * TODO
+ * A connection of a board connector.
  */
-public class ConnectorConnection
+public class ConnectorConnection extends NativeWrapper
 {
+    public ConnectorConnection(long handle)
+    {
+        super(handle);
+    }
 }

@@ -1,5 +1,8 @@
 package ui.data.addr;
 
+import ui.data.ObjectType2;
+import ui.data.RsbObjectType;
+import ui.data.SelectableObject;
 import ui.data.rsbi;
 
 /**
@@ -7,7 +10,7 @@ import ui.data.rsbi;
  * nets and address objects. The handle is the engine object; getNativeHandle gives the handle of
  * its common base object, which the name and hierarchy queries take.
  */
-public abstract class DesignItem
+public abstract class DesignItem implements SelectableObject
 {
     protected long handle;
 
@@ -32,6 +35,7 @@ public abstract class DesignItem
         return handle;
     }
 
+    @Override
     public String getName()
     {
         return rsbi.RSBObject_getName(getNativeHandle());
@@ -40,6 +44,70 @@ public abstract class DesignItem
     public String getFullName()
     {
         return rsbi.RSBObject_getFullName(getNativeHandle());
+    }
+
+    @Override
+    public String getSelectableName(Object context)
+    {
+        return getName();
+    }
+
+    /** The kind of object, as the selection and property views show it. */
+    @Override
+    public ObjectType2 getObjectType()
+    {
+        return RsbObjectType.RSB_BLOCK;
+    }
+
+    @Override
+    public String getTypeName()
+    {
+        return getObjectType().getName();
+    }
+
+    @Override
+    public String getInfo(boolean details)
+    {
+        return "";
+    }
+
+    @Override
+    public String toString()
+    {
+        return getName();
+    }
+
+    /** The value of the engine property of the object; empty when it has none. */
+    public String getProperty(String name)
+    {
+        return rsbi.RSBObject_getProperty(getNativeHandle(), name);
+    }
+
+    /**
+     * Whether the object can be marked for debug; when not, the reason is appended to the message.
+     */
+    public boolean checkDebug(StringBuilder message)
+    {
+        String reason = rsbi.RSBObject_checkDebug(getNativeHandle());
+        if (reason == null || reason.isEmpty()) {
+            return true;
+        }
+        message.append(reason);
+        return false;
+    }
+
+    /**
+     * Whether the object can be marked for simulation; when not, the reason is appended to the
+     * message.
+     */
+    public boolean checkSimulation(StringBuilder message)
+    {
+        String reason = rsbi.RSBObject_checkSimulation(getNativeHandle());
+        if (reason == null || reason.isEmpty()) {
+            return true;
+        }
+        message.append(reason);
+        return false;
     }
 
     @Override

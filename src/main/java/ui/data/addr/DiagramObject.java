@@ -1,8 +1,14 @@
 package ui.data.addr;
 
+import ui.data.common.NativeWrapper;
+
 /**
- * TODO
+ * An object drawn in the block design diagram.
  */
-public class DiagramObject
+public class DiagramObject extends NativeWrapper
 {
+    public DiagramObject(long handle)
+    {
+        super(handle);
+    }
 }

@@ -1,5 +1,8 @@
 package ui.data.addr;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 /**
  * The direction of a port or pin.
  */
@@ -7,5 +10,15 @@ public enum Direction
 {
     INPUT,
     OUTPUT,
-    INOUT
+    INOUT;
+
+    public static ArrayList<Direction> getDirectionList()
+    {
+        return new ArrayList<>(Arrays.asList(Direction.values()));
+    }
+
+    public int getValue()
+    {
+        return ordinal();
+    }
 }

@@ -1,8 +1,101 @@
 package ui.data.addr;
 
+import java.util.ArrayList;
+
+import ui.data.common.CommonOptionSet;
+import ui.data.common.NativeWrapper;
+import ui.data.rsbi;
+
 /**
- * TODO
+ * An interface of a platform: a port the platform offers to accelerators.
  */
-public class Interface
+public class Interface extends NativeWrapper
 {
+    public Interface(long handle)
+    {
+        super(handle);
+    }
+
+    public AnchorNode getAnchor()
+    {
+        return AddrBase.designItemFor(rsbi.Interface_getAnchor(handle), AnchorNode.class);
+    }
+
+    public AnchorNode getAnchorNode()
+    {
+        return getAnchor();
+    }
+
+    public AnchorNode getBlock()
+    {
+        return AddrBase.designItemFor(rsbi.Interface_getBlock(handle), AnchorNode.class);
+    }
+
+    public ArrayList<Interface> getCell()
+    {
+        return NativeHandles.list(rsbi.Interface_getCell(handle), Interface::new);
+    }
+
+    public InterfaceConnection getExternalConnection()
+    {
+        long ptr = rsbi.Interface_getExternalConnection(handle);
+        return ptr != 0 ? new InterfaceConnection(ptr) : null;
+    }
+
+    public BusEndpoint getExternalPort()
+    {
+        long ptr = rsbi.Interface_getExternalPort(handle);
+        return ptr != 0 ? new BusEndpoint(ptr) : null;
+    }
+
+    public InterfaceType getInterfaceType()
+    {
+        int code = rsbi.Interface_getInterfaceType(handle);
+        InterfaceType[] all = InterfaceType.values();
+        return code >= 0 && code < all.length ? all[code] : null;
+    }
+
+    public String getName()
+    {
+        return rsbi.Interface_getName(handle);
+    }
+
+    public CommonOptionSet getOptionSet()
+    {
+        long ptr = rsbi.Interface_getOptionSet(handle);
+        return ptr != 0 ? new CommonOptionSet(ptr) : null;
+    }
+
+    public CommonOptionSet getOptions()
+    {
+        long ptr = rsbi.Interface_getOptions(handle);
+        return ptr != 0 ? new CommonOptionSet(ptr) : null;
+    }
+
+    public String getParentPath()
+    {
+        return rsbi.Interface_getParentPath(handle);
+    }
+
+    public Interface getReferenceKey()
+    {
+        long ptr = rsbi.Interface_getReferenceKey(handle);
+        return ptr != 0 ? new Interface(ptr) : null;
+    }
+
+    public CommonOptionSet getSettings()
+    {
+        long ptr = rsbi.Interface_getSettings(handle);
+        return ptr != 0 ? new CommonOptionSet(ptr, false) : null;
+    }
+
+    public String getType()
+    {
+        return rsbi.Interface_getType(handle);
+    }
+
+    public boolean isEnabled()
+    {
+        return rsbi.Interface_isEnabled(handle);
+    }
 }

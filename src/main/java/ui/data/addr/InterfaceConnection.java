@@ -8,11 +8,11 @@ import java.util.Deque;
 import ui.data.ObjectType2;
 import ui.data.RsbObjectType;
 import ui.data.SelectableObject;
-import ui.data.rsbi;
 import ui.data.common.CommonOption;
 import ui.data.common.CommonOptionSet;
 import ui.data.common.Self;
 import ui.data.common.TclAny;
+import ui.data.rsbi;
 import ui.frmwork.rsbcmdi;
 
 /**
@@ -444,5 +444,35 @@ public class InterfaceConnection extends DesignItem implements SelectableObject,
     public String toString()
     {
         return getName();
+    }
+
+    public Endpoint.BusType getBusType()
+    {
+        return findGenericBifType();
+    }
+
+    public ArrayList<Endpoint> getEndpoints()
+    {
+        return NativeHandles.list(rsbi.InterfaceConnection_getEndpoints(handle), p -> AddrBase.designItemFor(p, Endpoint.class));
+    }
+
+    public ArrayList<DesignItem> getMemberItems()
+    {
+        return new ArrayList<DesignItem>(getBifs());
+    }
+
+    public ArrayList<Pin> getPins()
+    {
+        return NativeHandles.list(rsbi.InterfaceConnection_getPins(handle), Pin::new);
+    }
+
+    public boolean isConnected(boolean flag)
+    {
+        return rsbi.InterfaceConnection_isConnected(handle, flag);
+    }
+
+    public boolean isMarkedForDebug(boolean flag)
+    {
+        return rsbi.InterfaceConnection_isMarkedForDebug(handle, flag);
     }
 }

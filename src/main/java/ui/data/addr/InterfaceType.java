@@ -10,5 +10,10 @@ public enum InterfaceType
     CLOCK,
     IRQ,
     MEMSS,
-    UNKNOWN
+    UNKNOWN;
+
+    public String getName()
+    {
+        return name();
+    }
 }

@@ -1,8 +1,14 @@
 package ui.data.addr;
 
+import ui.data.common.NativeWrapper;
+
 /**
- * TODO
+ * A list of names held by the engine.
  */
-public class NameVecPtr
+public class NameVecPtr extends NativeWrapper
 {
+    public NameVecPtr(long handle)
+    {
+        super(handle);
+    }
 }

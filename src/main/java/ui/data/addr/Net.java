@@ -8,12 +8,12 @@ import java.util.Deque;
 import ui.data.ObjectType2;
 import ui.data.RsbObjectType;
 import ui.data.SelectableObject;
-import ui.data.rsbi;
 import ui.data.addr.Port.PortType;
 import ui.data.common.CommonOption;
 import ui.data.common.CommonOptionSet;
 import ui.data.common.Self;
 import ui.data.common.TclAny;
+import ui.data.rsbi;
 import ui.frmwork.rsbcmdi;
 
 /**
@@ -413,4 +413,56 @@ public class Net extends DesignItem implements SelectableObject, Self
      {
          return getName();
      }
+
+    public int getConnectionCount()
+    {
+        return rsbi.Net_getConnectionCount(handle);
+    }
+
+    public EndPortIter getEndIterator()
+    {
+        long ptr = rsbi.Net_getEndIterator(handle);
+        return ptr != 0 ? new EndPortIter(ptr) : null;
+    }
+
+    public ArrayList<DesignItem> getMembers()
+    {
+        return new ArrayList<DesignItem>(getEnds());
+    }
+
+    public int getNumLoads()
+    {
+        return rsbi.Net_getNumLoads(handle);
+    }
+
+    public ArrayList<Port> getPorts()
+    {
+        return NativeHandles.list(rsbi.Net_getPorts(handle), p -> AddrBase.designItemFor(p, Port.class));
+    }
+
+    public PortVec getSource()
+    {
+        long ptr = rsbi.Net_getSource(handle);
+        return ptr != 0 ? new PortVec(ptr) : null;
+    }
+
+    public SelectableObject getTarget()
+    {
+        return (SelectableObject) AddrBase.fromPointer(rsbi.Net_getTarget(handle));
+    }
+
+    public boolean isConnected(boolean flag)
+    {
+        return rsbi.Net_isConnected(handle, flag);
+    }
+
+    public boolean isHardenedNet()
+    {
+        return rsbi.Net_isHardenedNet(handle);
+    }
+
+    public boolean isMarkedForDebug(boolean flag)
+    {
+        return rsbi.Net_isMarkedForDebug(handle, flag);
+    }
 }

@@ -201,4 +201,14 @@ public class NetBundle implements SelectableObject
 		return this.connections.size();
 	}
 	
+
+    public ArrayList<Bus> getBuses()
+    {
+        return getSubNets();
+    }
+
+    public BlockContainer getParent()
+    {
+        return getScope();
+    }
 }

@@ -1,8 +1,22 @@
 package ui.data.addr;
 
+import java.util.ArrayList;
+
+import ui.data.common.NativeWrapper;
+import ui.data.rsbi;
+
 /**
- * TODO
+ * A bundle of pins of a block shown as one connection.
  */
-public class PinBundle
+public class PinBundle extends NativeWrapper
 {
+    public PinBundle(long handle)
+    {
+        super(handle);
+    }
+
+    public ArrayList<Pin> getPins()
+    {
+        return NativeHandles.list(rsbi.PinBundle_getPins(handle), Pin::new);
+    }
 }

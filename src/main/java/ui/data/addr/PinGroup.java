@@ -1,8 +1,26 @@
 package ui.data.addr;
 
+import ui.data.common.NativeWrapper;
+import ui.data.rsbi;
+
 /**
- * TODO
+ * A group of board pins of a board interface.
  */
-public class PinGroup
+public class PinGroup extends NativeWrapper
 {
+    public PinGroup(long handle)
+    {
+        super(handle);
+    }
+
+    public BrowserTree iterator()
+    {
+        long ptr = rsbi.PinGroup_iterator(handle);
+        return ptr != 0 ? new BrowserTree(ptr) : null;
+    }
+
+    public int size()
+    {
+        return rsbi.PinGroup_size(handle);
+    }
 }

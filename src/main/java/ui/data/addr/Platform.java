@@ -1,8 +1,35 @@
 package ui.data.addr;
 
+import ui.data.common.NativeWrapper;
+import ui.data.rsbi;
+
 /**
- * TODO
+ * The platform of a block design: the interfaces it offers to accelerators.
  */
-public class Platform
+public class Platform extends NativeWrapper
 {
+    public Platform(long handle)
+    {
+        super(handle);
+    }
+
+    public String getBoard()
+    {
+        return rsbi.Platform_getBoard(handle);
+    }
+
+    public String getName()
+    {
+        return rsbi.Platform_getName(handle);
+    }
+
+    public String getVendor()
+    {
+        return rsbi.Platform_getVendor(handle);
+    }
+
+    public String getVersion()
+    {
+        return rsbi.Platform_getVersion(handle);
+    }
 }

@@ -1,8 +1,20 @@
 package ui.data.addr;
 
+import ui.data.common.NativeWrapper;
+import ui.data.rsbi;
+
 /**
- * TODO
+ * A port vector: a port with the range of bits a net connects.
  */
-public class PortVec
+public class PortVec extends NativeWrapper
 {
+    public PortVec(long handle)
+    {
+        super(handle);
+    }
+
+    public Port getPort()
+    {
+        return AddrBase.designItemFor(rsbi.PortVec_getPort(handle), Port.class);
+    }
 }

@@ -14,7 +14,7 @@ import ui.views.hardware.format.NumberFormat2;
  * its list; or a compare value of its own, such as a value editor offers, that belongs to no
  * probe.
  */
-public class CompareValue implements Comparable, SelectableObject {
+public class CompareValue extends NumberFormat2 implements Comparable, SelectableObject {
    private DebugProbe probe;
    private boolean capture;
    private int index;
@@ -22,10 +22,8 @@ public class CompareValue implements Comparable, SelectableObject {
    private Rectangle bounds = new Rectangle(0,0,0,0);
    private int size = 0;
 
-   /** The value of a compare value that belongs to no probe; null for one of a probe. */
-   private NumberFormat2 value = null;
-
    public CompareValue(DebugProbe probe, boolean capture, int index) {
+      super(null,null,0,"");
       this.probe = probe;
       this.capture = capture;
       this.index = index;
@@ -33,7 +31,7 @@ public class CompareValue implements Comparable, SelectableObject {
 
    /** A compare value of its own, of a radix, operator, width and digits. */
    public CompareValue(NumberFormat2.Radix radix, NumberFormat2.Alignment alignment, int width, String digits) {
-      this.value = new NumberFormat2(radix,alignment,width,digits);
+      super(radix,alignment,width,digits);
    }
 
    /** A compare value of its own, read from its text form, as in "== 4'hA". */
@@ -42,25 +40,29 @@ public class CompareValue implements Comparable, SelectableObject {
       return new CompareValue(format.getRadix(),format.getAlignment(),format.getWidth(),format.getValue());
    }
 
-   /** The value: its own, or the one of the probe at the handle's position. */
-   private NumberFormat2 getFormat() {
-      return this.value != null ? this.value : NumberFormat2.parse(getCompareValueText());
+   /** The value of a handle: the one of the probe at the handle's position. */
+   private NumberFormat2 getProbeValue() {
+      return NumberFormat2.parse(getCompareValueText());
    }
 
+   @Override
    public NumberFormat2.Radix getRadix() {
-      return getFormat().getRadix();
+      return this.probe != null ? getProbeValue().getRadix() : super.getRadix();
    }
 
+   @Override
    public NumberFormat2.Alignment getAlignment() {
-      return getFormat().getAlignment();
+      return this.probe != null ? getProbeValue().getAlignment() : super.getAlignment();
    }
 
+   @Override
    public int getWidth() {
-      return getFormat().getWidth();
+      return this.probe != null ? getProbeValue().getWidth() : super.getWidth();
    }
 
+   @Override
    public String getValue() {
-      return getFormat().getValue();
+      return this.probe != null ? getProbeValue().getValue() : super.getValue();
    }
 
    public DebugProbe getProbe() {
@@ -91,7 +93,7 @@ public class CompareValue implements Comparable, SelectableObject {
     * The value list is fetched again from the probe on every call. An index past the end gives "".
     */
    public String getCompareValueText() {
-      if (this.value != null) return this.value.toString();
+      if (this.probe == null) return super.toString();
       ArrayList compareValueList = this.probe.getCompareValueList(this.capture);
       return this.index < compareValueList.size() ? (String)compareValueList.get(this.index) : "";
    }
@@ -128,7 +130,7 @@ public class CompareValue implements Comparable, SelectableObject {
 
    @Override
    public String getName() {
-      return this.probe != null ? this.probe.getDisplayName() : this.value.toString();
+      return this.probe != null ? this.probe.getDisplayName() : super.toString();
    }
 
    @Override
@@ -137,7 +139,7 @@ public class CompareValue implements Comparable, SelectableObject {
       if (object instanceof CompareValue) {
          CompareValue compVal = (CompareValue)object;
          // Two handles are equal only when probe, index and capture/trigger kind all match.
-         result = this.probe == null ? compVal.probe == null && this.value.equals(compVal.value)
+         result = this.probe == null ? compVal.probe == null && super.equals(compVal)
                : this.probe.equals(compVal.getProbe()) && this.index == compVal.index && this.capture == compVal.capture;
       }
 

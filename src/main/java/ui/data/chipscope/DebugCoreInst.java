@@ -140,11 +140,11 @@ public class DebugCoreInst extends NativeWrapper implements SelectableObject, Se
       return getPortIterator();
    }
 
-   public List<DebugPort> getPorts() {
+   public ArrayList<DebugPort> getPorts() {
       return ports();
    }
 
-   public List<DebugPort> getDebugPorts() {
+   public ArrayList<DebugPort> getDebugPorts() {
       return getPorts();
    }
 
@@ -221,8 +221,8 @@ public class DebugCoreInst extends NativeWrapper implements SelectableObject, Se
       return debugprobei.DebugCoreInst_canDelete(this.handle,reasons.getPointer());
    }
 
-   private List<DebugPort> ports() {
-      List<DebugPort> result = new ArrayList<DebugPort>();
+   private ArrayList<DebugPort> ports() {
+      ArrayList<DebugPort> result = new ArrayList<DebugPort>();
       for (ProbeIterator it = getPortIterator(); it.hasNext();) {
          result.add(it.next());
       }

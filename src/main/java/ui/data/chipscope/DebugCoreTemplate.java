@@ -34,8 +34,13 @@ public class DebugCoreTemplate extends NativeWrapper {
       return new DebugPortCursor(debugprobei.DebugCoreTemplate_createPortTypeIter(this.handle),null);
    }
 
-   public DebugPortCursor getPortTypes() {
-      return getPortTypeCursor();
+   /** The port types of the template. */
+   public java.util.List<ProbeState> getPortTypes() {
+      java.util.List<ProbeState> types = new java.util.ArrayList<ProbeState>();
+      for (DebugPortCursor cursor = getPortTypeCursor(); cursor.hasNext();) {
+         types.add(cursor.next());
+      }
+      return types;
    }
 
    @Override

@@ -50,6 +50,10 @@ public class DebugNetManager extends NativeWrapper {
       return new ProbeGroupIterator(debugprobei.DebugNetMgr_createCoreIter(this.handle),null);
    }
 
+   public ProbeGroupIterator coreIterator() {
+      return groupIterator();
+   }
+
    public ProbeGroupIterator getGroupIterator() {
       return groupIterator();
    }

@@ -202,7 +202,7 @@ public class DebugPort extends NativeWrapper implements SelectableObject, Self {
       return getProbeBit(index);
    }
 
-   public List<ProbeBit> getProbeBits() {
+   public ArrayList<ProbeBit> getProbeBits() {
       return bits();
    }
 
@@ -210,7 +210,7 @@ public class DebugPort extends NativeWrapper implements SelectableObject, Self {
       return bits();
    }
 
-   public List<ProbeBit> getChannelList() {
+   public ArrayList<ProbeBit> getChannelList() {
       return bits();
    }
 
@@ -228,6 +228,12 @@ public class DebugPort extends NativeWrapper implements SelectableObject, Self {
    }
 
    /** How the port's probe is used by its core: for data, for the trigger or for both. */
+   /** The name of the port as a netlist view shows it: its core's name and its own. */
+   public String getPortName(ui.data.NetlistTreeView netlist) {
+      DebugCoreInst core = getCore();
+      return core != null ? core.getName()+"/"+getName() : getName();
+   }
+
    public ProbeKindValue getProbeKind() {
       return ProbeKindValue.of(debugprobei.DebugPort_getProbeKind(this.handle));
    }
@@ -244,8 +250,8 @@ public class DebugPort extends NativeWrapper implements SelectableObject, Self {
       return hasProbeType();
    }
 
-   private List<ProbeBit> bits() {
-      List<ProbeBit> result = new ArrayList<ProbeBit>();
+   private ArrayList<ProbeBit> bits() {
+      ArrayList<ProbeBit> result = new ArrayList<ProbeBit>();
       int width = getWidth();
       for (int i = 0; i < width; i++) {
          ProbeBit bit = getProbeBit(i);

@@ -54,8 +54,8 @@ public class DebugProbeManager extends NativeWrapper {
    /**
     * Every probe is wrapped, and its width read, while the list is built.
     */
-   public List<DebugProbe> getAllProbes() {
-      List probes = new ArrayList();
+   public ArrayList<DebugProbe> getAllProbes() {
+      ArrayList probes = new ArrayList();
       DebugProbeIterator iter = this.getProbeIterator();
       while (iter.hasNext()) {
          probes.add(iter.nextProbe());

@@ -13,6 +13,20 @@ public class ProbeList extends OwnedWrapper {
       super(debugprobei.new_DebugProbeVector(),true);
    }
 
+   /** A new list of the given probes. */
+   public ProbeList(java.util.Collection<? extends DebugProbe> probes) {
+      this();
+      for (DebugProbe probe: probes) {
+         add(probe);
+      }
+   }
+
+   /** A new list of one probe. */
+   public ProbeList(DebugProbe probe) {
+      this();
+      add(probe);
+   }
+
    /** Wraps a list an event carries; it is not deleted with the wrapper. */
    public ProbeList(long handle) {
       super(handle,false);

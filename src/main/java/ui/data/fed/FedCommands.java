@@ -45,18 +45,18 @@ public final class FedCommands extends OwnedWrapper {
     }
 
     /**
-     * Deletes the native peer, so cPtr must not be used after this call.
+     * Deletes the native peer, so handle must not be used after this call.
      */
     @Override
 	public final void releaseNative()
     {
     	// Delete the C++ peer.
-        fedcmdsi.delete_FedCmds( cPtr );
+        fedcmdsi.delete_FedCmds( handle );
 	    DeviceRenderHelper.debugPrint("FedCmds Disposed");
     }
 
     public int getTileTypeIndexForTileIndex( int tileIndex ) {
-        return fedcmdsi.FedCmds_getTileTypeIndexForTileIndex(cPtr, tileIndex);
+        return fedcmdsi.FedCmds_getTileTypeIndexForTileIndex(handle, tileIndex);
     }
 
     // The tile index sits above the low 8 bits of a packed tile value
@@ -67,16 +67,16 @@ public final class FedCommands extends OwnedWrapper {
     }
 
 	public int getTileTypeIndexForTile( Tile tile ) {
-        return fedcmdsi.FedCmds_getTileTypeIndexForTile( cPtr, tile.getPointer() );
+        return fedcmdsi.FedCmds_getTileTypeIndexForTile( handle, tile.getPointer() );
     }
 
     public long getSiteTag( ui.data.device.site.Site site, int index ) {
-        return fedcmdsi.FedCmds_getSiteTag( cPtr, site.getPointer(), index );
+        return fedcmdsi.FedCmds_getSiteTag( handle, site.getPointer(), index );
     }
 
     public ArrayList< String > getTileTypeNames() {
         // An empty native result gives null, not an empty list.
-        final String byteString = fedcmdsi.FedCmds_getTileTypeNames( cPtr, "" );
+        final String byteString = fedcmdsi.FedCmds_getTileTypeNames( handle, "" );
         if ( StringUtils2.isEmpty( byteString ) ) return null;
         // Names are decoded as UTF-8 and kept in the order they come in.
         final List< ByteString > byteStrings = MessageCodec.decodeList( byteString );
@@ -87,7 +87,7 @@ public final class FedCommands extends OwnedWrapper {
 
     public CellInstance addCellForBel(String libCellRef, String requestedName, Bel c, boolean assignNets, StringBuilder infoOrError ) {
         final StringList infoBuffer = new StringList();
-        final long iPtr = fedcmdsi.FedCmds_addCellForBel( cPtr, libCellRef, requestedName, c.getPointer(), assignNets, infoBuffer.getPointer() );
+        final long iPtr = fedcmdsi.FedCmds_addCellForBel( handle, libCellRef, requestedName, c.getPointer(), assignNets, infoBuffer.getPointer() );
         // infoOrError is replaced only when the native side wrote something. Otherwise the
         // caller's text is left as it was, so the caller must not read stale text as a fresh
         // message.
@@ -101,12 +101,12 @@ public final class FedCommands extends OwnedWrapper {
     }
 
     public boolean canAddCellForBel( Bel c ) {
-        return fedcmdsi.FedCmds_canAddCellForBel( cPtr, c.getPointer() );
+        return fedcmdsi.FedCmds_canAddCellForBel( handle, c.getPointer() );
     }
 
     public CellInstance addCellForSite( final String libCellRef, final String requestedName, final ui.data.device.site.Site site, final boolean assignNets, final StringBuilder infoOrError ) {
         final StringList infoBuffer = new StringList();
-        final long iPtr = fedcmdsi.FedCmds_addCellForSite(cPtr, libCellRef, requestedName, site.getPointer(), assignNets, infoBuffer.getPointer());
+        final long iPtr = fedcmdsi.FedCmds_addCellForSite(handle, libCellRef, requestedName, site.getPointer(), assignNets, infoBuffer.getPointer());
         // Same message and null-result rules as addCellForBel.
         if ( !infoBuffer.isEmpty() ) {
             infoOrError.setLength(0);
@@ -116,11 +116,11 @@ public final class FedCommands extends OwnedWrapper {
     }
 
     public boolean canAddCellForSite( final ui.data.device.site.Site site	) {
-        return fedcmdsi.FedCmds_canAddCellForSite( cPtr, site.getPointer() );
+        return fedcmdsi.FedCmds_canAddCellForSite( handle, site.getPointer() );
     }
 
     public boolean isUnusedCellName( String cellName ) {
-        return fedcmdsi.FedCmds_unusedCellName( cPtr, cellName );
+        return fedcmdsi.FedCmds_unusedCellName( handle, cellName );
     }
 
     /**
@@ -129,7 +129,7 @@ public final class FedCommands extends OwnedWrapper {
     public boolean canDeleteCells(ArrayList<CellInstance> cellInstList) {
         final IdList idList = toCellIdList(cellInstList);
         if ( idList == null ) return false;
-        return fedcmdsi.FedCmds_canDeleteCells(cPtr, idList.getPointer());
+        return fedcmdsi.FedCmds_canDeleteCells(handle, idList.getPointer());
     }
 
     /**
@@ -138,7 +138,7 @@ public final class FedCommands extends OwnedWrapper {
     public void deleteCells(ArrayList<CellInstance> cellInstList) {
         final IdList idList = toCellIdList(cellInstList);
         if ( idList == null ) return;
-        fedcmdsi.FedCmds_deleteCells(cPtr, idList.getPointer());
+        fedcmdsi.FedCmds_deleteCells(handle, idList.getPointer());
     }
 
     /**
@@ -154,7 +154,7 @@ public final class FedCommands extends OwnedWrapper {
             portArg.add(Long.valueOf(p.getPointer()));
         IdList projPins = new IdList(pinArg);
         IdList projPorts = new IdList(portArg);
-        long ptr = fedcmdsi.FedCmds_addNet(cPtr, nameHint,
+        long ptr = fedcmdsi.FedCmds_addNet(handle, nameHint,
                 projPins.getPointer(), projPorts.getPointer(), route);
         if (ptr == 0)
             return null;
@@ -174,7 +174,7 @@ public final class FedCommands extends OwnedWrapper {
             portArg.add(Long.valueOf(p.getPointer()));
         IdList projPins = new IdList(pinArg);
         IdList projPorts = new IdList(portArg);
-        return fedcmdsi.FedCmds_canAddNet(cPtr, projPins.getPointer(),
+        return fedcmdsi.FedCmds_canAddNet(handle, projPins.getPointer(),
                 projPorts.getPointer());
     }
 
@@ -197,7 +197,7 @@ public final class FedCommands extends OwnedWrapper {
     }
     
     public boolean isUnusedNetName(String name) {
-        return fedcmdsi.FedCmds_unusedNetName(cPtr, name);
+        return fedcmdsi.FedCmds_unusedNetName(handle, name);
     }
 
     /**
@@ -215,7 +215,7 @@ public final class FedCommands extends OwnedWrapper {
             portArg.add(Long.valueOf(p.getPointer()));
         IdList projPorts = new IdList(portArg);
 
-        return fedcmdsi.FedCmds_canAddPinsOrPorts(cPtr, n.getPointer(),
+        return fedcmdsi.FedCmds_canAddPinsOrPorts(handle, n.getPointer(),
                 projPins.getPointer(), projPorts.getPointer());
     }
 
@@ -233,7 +233,7 @@ public final class FedCommands extends OwnedWrapper {
             portArg.add(Long.valueOf(p.getPointer()));
         IdList projPorts = new IdList(portArg);
 
-        fedcmdsi.FedCmds_addPinsOrPorts(cPtr, n.getPointer(),
+        fedcmdsi.FedCmds_addPinsOrPorts(handle, n.getPointer(),
                 projPins.getPointer(), projPorts.getPointer(), route);
     }
 
@@ -251,7 +251,7 @@ public final class FedCommands extends OwnedWrapper {
             portArg.add(Long.valueOf(p.getPointer()));
         IdList projPorts = new IdList(portArg);
 
-        return fedcmdsi.FedCmds_canDeletePinsOrPorts(cPtr,
+        return fedcmdsi.FedCmds_canDeletePinsOrPorts(handle,
                 projPins.getPointer(), projPorts.getPointer());
     }
     
@@ -269,7 +269,7 @@ public final class FedCommands extends OwnedWrapper {
             portArg.add(Long.valueOf(p.getPointer()));
         IdList projPorts = new IdList(portArg);
 
-        fedcmdsi.FedCmds_deletePinsOrPorts(cPtr,
+        fedcmdsi.FedCmds_deletePinsOrPorts(handle,
                 projPins.getPointer(), projPorts.getPointer(), unroute);
     }
     
@@ -279,7 +279,7 @@ public final class FedCommands extends OwnedWrapper {
     public void deleteNets(ArrayList<Net> netList) {
         final IdList idList = toNetIdList(netList);
         if ( idList == null ) return;
-        fedcmdsi.FedCmds_deleteNets( cPtr, idList.getPointer() );
+        fedcmdsi.FedCmds_deleteNets( handle, idList.getPointer() );
     }
 
     public void deleteNetProxies(ArrayList<NetProxy> netList) {
@@ -288,7 +288,7 @@ public final class FedCommands extends OwnedWrapper {
         final ArrayList<Long> netArg = new ArrayList<Long>(netList.size());
         for ( NetProxy n : netList ) netArg.add(Long.valueOf(n.getPointer()));
         final IdList idList = new IdList(netArg);
-        fedcmdsi.FedCmds_deleteNetProxies( cPtr, idList.getPointer() );
+        fedcmdsi.FedCmds_deleteNetProxies( handle, idList.getPointer() );
     }
 
     /**
@@ -297,7 +297,7 @@ public final class FedCommands extends OwnedWrapper {
     public boolean canDeleteNets(ArrayList<Net> netList) {
         final IdList idList = toNetIdList(netList);
         if ( idList == null ) return false;
-        return fedcmdsi.FedCmds_canDeleteNets( cPtr, idList.getPointer() );
+        return fedcmdsi.FedCmds_canDeleteNets( handle, idList.getPointer() );
     }
 
     public boolean canDeleteNetProxies(ArrayList<NetProxy> netList) {
@@ -306,23 +306,23 @@ public final class FedCommands extends OwnedWrapper {
         final ArrayList<Long> netArg = new ArrayList<Long>(netList.size());
         for ( NetProxy n : netList ) netArg.add(Long.valueOf(n.getPointer()));
         final IdList idList = new IdList(netArg);
-        return fedcmdsi.FedCmds_canDeleteNetProxies( cPtr, idList.getPointer() );
+        return fedcmdsi.FedCmds_canDeleteNetProxies( handle, idList.getPointer() );
     }
 
     public boolean canAddPort(ui.data.device.bel.Bel bel) {
-        return fedcmdsi.FedCmds_canAddPort(cPtr, bel.getPointer());
+        return fedcmdsi.FedCmds_canAddPort(handle, bel.getPointer());
     }
     
     public boolean canAddPortForSite(ui.data.device.site.Site site) {
-        return fedcmdsi.FedCmds_canAddPortForSite(cPtr, site.getPointer());
+        return fedcmdsi.FedCmds_canAddPortForSite(handle, site.getPointer());
     }
 
     public void setPortLoc(Terminal port, ui.data.device.bel.Bel loc) {
-        fedcmdsi.FedCmds_setPortLoc(cPtr, port.getPointer(), loc.getPointer());
+        fedcmdsi.FedCmds_setPortLoc(handle, port.getPointer(), loc.getPointer());
     }
     
     public void setPortSite(Terminal port, ui.data.device.site.Site site) {
-        fedcmdsi.FedCmds_setPortSite(cPtr, port.getPointer(), site.getPointer());
+        fedcmdsi.FedCmds_setPortSite(handle, port.getPointer(), site.getPointer());
     }
     
     /**
@@ -334,7 +334,7 @@ public final class FedCommands extends OwnedWrapper {
             portArg.add(Long.valueOf(p.getPointer()));
         IdList projPorts = new IdList(portArg);
 
-        return fedcmdsi.FedCmds_canDeletePorts(cPtr, projPorts.getPointer());
+        return fedcmdsi.FedCmds_canDeletePorts(handle, projPorts.getPointer());
     }
 
     /**
@@ -346,11 +346,11 @@ public final class FedCommands extends OwnedWrapper {
             portArg.add(Long.valueOf(p.getPointer()));
         IdList projPorts = new IdList(portArg);
 
-        fedcmdsi.FedCmds_deletePorts(cPtr, projPorts.getPointer());
+        fedcmdsi.FedCmds_deletePorts(handle, projPorts.getPointer());
     }
 
     public void swapPins(InstTerm firstPin, InstTerm secondPin, boolean route) {
-        fedcmdsi.FedCmds_swapPins(cPtr, firstPin.getPointer(), secondPin.getPointer(), route);
+        fedcmdsi.FedCmds_swapPins(handle, firstPin.getPointer(), secondPin.getPointer(), route);
     }
 
     /**
@@ -363,7 +363,7 @@ public final class FedCommands extends OwnedWrapper {
             pinArg.add(Long.valueOf(ic.getPointer()));
         IdList projPins = new IdList(pinArg);
 
-        return fedcmdsi.FedCmds_canSwapPins(cPtr,projPins.getPointer());
+        return fedcmdsi.FedCmds_canSwapPins(handle,projPins.getPointer());
     }
 
     /**
@@ -380,7 +380,7 @@ public final class FedCommands extends OwnedWrapper {
             locArg.add(Long.valueOf(loc.getPointer()));
         IdList projLocs = new IdList(locArg);
 
-        fedcmdsi.FedCmds_movePin(cPtr, projPins.getPointer(), projLocs.getPointer());
+        fedcmdsi.FedCmds_movePin(handle, projPins.getPointer(), projLocs.getPointer());
     }
 
     /**
@@ -397,20 +397,20 @@ public final class FedCommands extends OwnedWrapper {
             locArg.add(Long.valueOf(loc.getPointer()));
         IdList projLocs = new IdList(locArg);
 
-        return fedcmdsi.FedCmds_canMovePin(cPtr, projPins.getPointer(),
+        return fedcmdsi.FedCmds_canMovePin(handle, projPins.getPointer(),
                 projLocs.getPointer());
     }
 
     public void lockLUTInputs(CellInstance inst) {
-        fedcmdsi.FedCmds_lockLUTInputs(cPtr, inst.getPointer());
+        fedcmdsi.FedCmds_lockLUTInputs(handle, inst.getPointer());
     }
 
     public boolean canLockLUTInputs(CellInstance inst) {
-        return fedcmdsi.FedCmds_canLockLUTInputs(cPtr, inst.getPointer());
+        return fedcmdsi.FedCmds_canLockLUTInputs(handle, inst.getPointer());
     }
 
     public boolean canReassignLUTInputs(CellInstance inst) {
-        return fedcmdsi.FedCmds_canReassignLUTInputs(cPtr, inst.getPointer());
+        return fedcmdsi.FedCmds_canReassignLUTInputs(handle, inst.getPointer());
     }
 
     public void reassignLUTInputs(CellInstance inst, String swapString) {
@@ -431,11 +431,11 @@ public final class FedCommands extends OwnedWrapper {
 
         // An empty or all-invalid swapString still reaches the native call, with an empty list.
         final StringList swapList = new StringList(symbols);
-        fedcmdsi.FedCmds_reassignLUTInputs(cPtr, inst.getPointer(), swapList.getPointer());
+        fedcmdsi.FedCmds_reassignLUTInputs(handle, inst.getPointer(), swapList.getPointer());
     }
 
     public String addPinAssignment(String libCellName, String cellName, String termName) {
-        return fedcmdsi.FedCmds_addPinAssignment(cPtr, libCellName, cellName, termName);
+        return fedcmdsi.FedCmds_addPinAssignment(handle, libCellName, cellName, termName);
     }
 
     /**
@@ -444,7 +444,7 @@ public final class FedCommands extends OwnedWrapper {
     public boolean canRouteNets(ArrayList<Net> nets) {
         final IdList cppNetList = toNetIdList(nets);
         if ( cppNetList == null ) return false;
-        return fedcmdsi.FedCmds_canRouteNets(cPtr, cppNetList.getPointer());
+        return fedcmdsi.FedCmds_canRouteNets(handle, cppNetList.getPointer());
     }
 
     public boolean canRouteNetProxies( ArrayList<NetProxy> nets ) {
@@ -454,7 +454,7 @@ public final class FedCommands extends OwnedWrapper {
         final ArrayList<Long> netArg = new ArrayList<Long>(nets.size());
         for ( NetProxy n : nets ) netArg.add(Long.valueOf(n.getPointer()));
         final IdList idList = new IdList(netArg);
-        return fedcmdsi.FedCmds_canRouteNetProxies(cPtr, idList.getPointer());
+        return fedcmdsi.FedCmds_canRouteNetProxies(handle, idList.getPointer());
     }
 
     /**
@@ -463,7 +463,7 @@ public final class FedCommands extends OwnedWrapper {
     public void routeNets( ArrayList<Net> nets ) {
         final IdList cppNetList = toNetIdList(nets);
         if ( cppNetList == null ) return;
-        fedcmdsi.FedCmds_routeNets( cPtr, cppNetList.getPointer() );
+        fedcmdsi.FedCmds_routeNets( handle, cppNetList.getPointer() );
     }
 
     public void routeNetProxies( ArrayList<NetProxy> nets ) {
@@ -472,7 +472,7 @@ public final class FedCommands extends OwnedWrapper {
         final ArrayList<Long> netArg = new ArrayList<Long>(nets.size());
         for ( NetProxy n : nets ) netArg.add(Long.valueOf(n.getPointer()));
         final IdList idList = new IdList(netArg);
-        fedcmdsi.FedCmds_routeNetProxies( cPtr, idList.getPointer() );
+        fedcmdsi.FedCmds_routeNetProxies( handle, idList.getPointer() );
     }
 
     /**
@@ -481,7 +481,7 @@ public final class FedCommands extends OwnedWrapper {
     public boolean canUnrouteNets( ArrayList<Net> nets ) {
         final IdList cppNetList = toNetIdList(nets);
         if ( cppNetList == null ) return false;
-        return fedcmdsi.FedCmds_canUnrouteNets( cPtr, cppNetList.getPointer() );
+        return fedcmdsi.FedCmds_canUnrouteNets( handle, cppNetList.getPointer() );
     }
 
     public boolean canUnrouteNetProxies( ArrayList<NetProxy> nets ) {
@@ -490,7 +490,7 @@ public final class FedCommands extends OwnedWrapper {
         final ArrayList<Long> netArg = new ArrayList<Long>(nets.size());
         for ( NetProxy n : nets ) netArg.add(Long.valueOf(n.getPointer()));
         final IdList idList = new IdList(netArg);
-        return fedcmdsi.FedCmds_canUnrouteNetProxies( cPtr, idList.getPointer() );
+        return fedcmdsi.FedCmds_canUnrouteNetProxies( handle, idList.getPointer() );
     }
     
     public void unrouteNets( ArrayList<Net> nets ) {
@@ -498,7 +498,7 @@ public final class FedCommands extends OwnedWrapper {
         if ( nets.isEmpty() ) return;
         final IdList cppNetList = toNetIdList(nets);
         if ( cppNetList == null ) return;
-        fedcmdsi.FedCmds_unrouteNets( cPtr, cppNetList.getPointer() );
+        fedcmdsi.FedCmds_unrouteNets( handle, cppNetList.getPointer() );
     }
 
     public void unrouteNetProxies( ArrayList<NetProxy> nets ) {
@@ -507,7 +507,7 @@ public final class FedCommands extends OwnedWrapper {
         final ArrayList<Long> netArg = new ArrayList<Long>(nets.size());
         for ( NetProxy n : nets ) netArg.add(Long.valueOf(n.getPointer()));
         final IdList idList = new IdList(netArg);
-        fedcmdsi.FedCmds_unrouteNetProxies( cPtr, idList.getPointer() );
+        fedcmdsi.FedCmds_unrouteNetProxies( handle, idList.getPointer() );
     }
     
     public boolean canUnrouteAll( ) {
@@ -516,7 +516,7 @@ public final class FedCommands extends OwnedWrapper {
     }
     
     public void unrouteAll( ) {
-        fedcmdsi.FedCmds_unrouteAll( cPtr );
+        fedcmdsi.FedCmds_unrouteAll( handle );
     }
     
     /**
@@ -524,14 +524,14 @@ public final class FedCommands extends OwnedWrapper {
      */
     public boolean canUnroutePins(ArrayList< InstTerm > pins) {
         final NetFilter filter = NetFilter.fromInstTerms( pins );
-        return fedcmdsi.FedCmds_canUnroutePins( cPtr, filter.getPointer() );
+        return fedcmdsi.FedCmds_canUnroutePins( handle, filter.getPointer() );
     }
 
     public void unroutePins(ArrayList< InstTerm > pins) {
         // An empty pin list makes no native call.
         if ( pins.isEmpty() ) return;
         final NetFilter filter = NetFilter.fromInstTerms( pins );
-        fedcmdsi.FedCmds_unroutePins( cPtr, filter.getPointer() );
+        fedcmdsi.FedCmds_unroutePins( handle, filter.getPointer() );
     }
 
     /**
@@ -540,7 +540,7 @@ public final class FedCommands extends OwnedWrapper {
     public void fixRoutes(Collection< Net > nets) {
         final IdList cppNetList = toNetIdList(nets);
         if ( cppNetList == null ) return;
-        fedcmdsi.FedCmds_fixRoutes( cPtr, cppNetList.getPointer() );
+        fedcmdsi.FedCmds_fixRoutes( handle, cppNetList.getPointer() );
     }
 
     /**
@@ -552,7 +552,7 @@ public final class FedCommands extends OwnedWrapper {
             return;
         }
         final NetFilter filter = NetFilter.fromInstTerms( pins );
-        fedcmdsi.FedCmds_fixRoutesForLoads( cPtr, net.getPointer(), filter.getPointer() );
+        fedcmdsi.FedCmds_fixRoutesForLoads( handle, net.getPointer(), filter.getPointer() );
     }
 
     /**
@@ -563,7 +563,7 @@ public final class FedCommands extends OwnedWrapper {
             return canFixRoutes( Arrays.asList( net ) );
         }
         final NetFilter filter = NetFilter.fromInstTerms( pins );
-        return fedcmdsi.FedCmds_canFixRoutesForLoads( cPtr, net.getPointer(), filter.getPointer() );
+        return fedcmdsi.FedCmds_canFixRoutesForLoads( handle, net.getPointer(), filter.getPointer() );
     }
 
     /**
@@ -572,7 +572,7 @@ public final class FedCommands extends OwnedWrapper {
     public void unfixRoutes(Collection< Net> nets, boolean unfixSrc, boolean unfixSink ) {
         final IdList cppNetList = toNetIdList(nets);
         if ( cppNetList == null ) return;
-        fedcmdsi.FedCmds_unfixRoutes( cPtr, cppNetList.getPointer(), unfixSrc, unfixSink );
+        fedcmdsi.FedCmds_unfixRoutes( handle, cppNetList.getPointer(), unfixSrc, unfixSink );
     }
 
     /**
@@ -581,7 +581,7 @@ public final class FedCommands extends OwnedWrapper {
     public boolean canFixRoutes(Collection<Net> nets) {
         final IdList cppNetList = toNetIdList(nets);
         if ( cppNetList == null ) return false;
-        return fedcmdsi.FedCmds_canFixRoutes( cPtr, cppNetList.getPointer() );
+        return fedcmdsi.FedCmds_canFixRoutes( handle, cppNetList.getPointer() );
     }
 
     /**
@@ -597,7 +597,12 @@ public final class FedCommands extends OwnedWrapper {
     public boolean canUnfixRoutes(Collection< Net > nets) {
         final IdList cppNetList = toNetIdList(nets);
         if ( cppNetList == null ) return false;
-        return fedcmdsi.FedCmds_canUnfixRoutes( cPtr, cppNetList.getPointer() );
+        return fedcmdsi.FedCmds_canUnfixRoutes( handle, cppNetList.getPointer() );
+    }
+
+    /** Whether the route of the net over the given pieces is shown in the device views. */
+    public boolean isRouteVisible( Net net, Collection< PhysSpec > specs ) {
+        return fedcmdsi.FedCmds_isRouteVisible( handle, net.getPointer(), new RouteSegmentList( specs ).getPointer() );
     }
 
     public boolean canAssignRouting( Net net, Collection<PhysSpec> specs ) {
@@ -607,7 +612,7 @@ public final class FedCommands extends OwnedWrapper {
 
     public String getAssignRoutingError( Net net, Collection< PhysSpec> specs ) {
         final RouteSegmentList routeSegments = new RouteSegmentList( specs );
-        final String result = fedcmdsi.FedCmds_canAssignRouting( cPtr, net.getPointer(), routeSegments.getPointer(), "" );
+        final String result = fedcmdsi.FedCmds_canAssignRouting( handle, net.getPointer(), routeSegments.getPointer(), "" );
         // A null or empty result means no error and is returned unchanged; canAssignRouting relies
         // on this.
         if ( !StringUtils2.isNotEmpty( result ) ) return result;
@@ -629,7 +634,7 @@ public final class FedCommands extends OwnedWrapper {
     public void assignRouting( Net net, InstTerm inputPin, Collection< PhysSpec> specs, boolean includeAllEquivalentPips ) {
         final RouteSegmentList routeSegmentList = new RouteSegmentList( specs );
         // A null inputPin is passed to the native side as pointer 0.
-        fedcmdsi.FedCmds_assignRouting( cPtr, net.getPointer(), routeSegmentList.getPointer(),
+        fedcmdsi.FedCmds_assignRouting( handle, net.getPointer(), routeSegmentList.getPointer(),
                 inputPin != null ? inputPin.getPointer() : 0L, includeAllEquivalentPips );
     }
 
@@ -643,19 +648,19 @@ public final class FedCommands extends OwnedWrapper {
     }
 
     public boolean canToggleOptionalInverterAt( Site site, final OptionalInverter inv ) {
-        return fedcmdsi.FedCmds_canToggleOptionalInverter( cPtr, site.getPointer(), inv.getPointer() );
+        return fedcmdsi.FedCmds_canToggleOptionalInverter( handle, site.getPointer(), inv.getPointer() );
     }
 
     public void toggleOptionalInverterAt(Site site, final OptionalInverter inv) {
-        fedcmdsi.FedCmds_toggleOptionalInverter( cPtr, site.getPointer(), inv.getPointer() );
+        fedcmdsi.FedCmds_toggleOptionalInverter( handle, site.getPointer(), inv.getPointer() );
     }
 
     public String getOnPlaceChangeMode() {
-        return fedcmdsi.FedCmds_getOnPlaceChangeMode( cPtr );
+        return fedcmdsi.FedCmds_getOnPlaceChangeMode( handle );
     }
 
     public void setOnPlaceChangeMode( String arg ) {
-        fedcmdsi.FedCmds_setOnPlaceChangeMode( cPtr, arg );
+        fedcmdsi.FedCmds_setOnPlaceChangeMode( handle, arg );
     }
 
     /**
@@ -669,26 +674,26 @@ public final class FedCommands extends OwnedWrapper {
         // Unlike canReportNets, an empty list returns before any native call.
         if ( netList.isEmpty() ) return;
         final DriverSet filter = new DriverSet( netList );
-        fedcmdsi.FedCmds_reportNets( cPtr, filter.getPointer() );
+        fedcmdsi.FedCmds_reportNets( handle, filter.getPointer() );
     }
 
     public boolean canReportNets( ArrayList< Net> netList ) {
         // An empty list is still passed to the native side for its answer.
         final DriverSet filter = new DriverSet( netList );
-        return fedcmdsi.FedCmds_canReportNets( cPtr, filter.getPointer() );
+        return fedcmdsi.FedCmds_canReportNets( handle, filter.getPointer() );
     }
 
     public void reportNetProxies( ArrayList< NetProxy > netList ) {
         // An empty list makes no native call.
         if ( netList.isEmpty() ) return;
         final NetProxyList filter = new NetProxyList( netList );
-        fedcmdsi.FedCmds_reportNetProxies( cPtr, filter.getPointer() );
+        fedcmdsi.FedCmds_reportNetProxies( handle, filter.getPointer() );
     }
 
     public boolean canReportNetProxies( ArrayList< NetProxy > netList ) {
         // An empty list is still passed to the native side.
         final NetProxyList filter = new NetProxyList( netList );
-        return fedcmdsi.FedCmds_canReportNetProxies( cPtr, filter.getPointer() );
+        return fedcmdsi.FedCmds_canReportNetProxies( handle, filter.getPointer() );
     }
 
     public void cleanup() {

@@ -1,5 +1,6 @@
 package ui.data.fed;
 
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.io.File;
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ import ui.data.device.lists.RouteSegmentList;
 import ui.data.device.lists.SolderVectorList;
 import ui.data.device.lists.WireList;
 import ui.data.device.node.Node2;
+import ui.data.device.route.NeighborSet;
 import ui.data.device.site.Site;
 import ui.data.device.tile.Tile;
 import ui.data.device.xgdcache.XgdFiles;
@@ -44,6 +46,11 @@ import ui.data.fed.proto.route.RouteMode;
 import ui.data.fed.proto.route.RouteResult;
 import ui.data.fed.proto.route.RouteSpec;
 import ui.data.fed.proto.route.RouteWindow;
+import ui.data.fed.route.draw.DelayOptions;
+import ui.data.fed.route.draw.PathGeometry;
+import ui.data.fed.route.model.RouteFeatureEntry;
+import ui.data.fed.route.model.RouteGroup;
+import ui.data.fed.routes.wires.Flow;
 import ui.data.netlist.InstTerm;
 import ui.data.netlist.Terminal;
 import ui.data.netlist.lists.CellEditCommand;
@@ -71,6 +78,7 @@ import ui.utils.swing.HOptionPane;
 import ui.utils.swing.table.tree.config.proto.TableConfig;
 import ui.utils.timer.ActionTimer;
 import ui.utils.time.Clock;
+import ui.views.floorplan.Floorplan;
 import ui.views.floorplan.NetSegment;
 import ui.views.overlay.routing.RouteViewSettings;
 
@@ -459,7 +467,7 @@ public final class RouteApi extends OwnedWrapper {
         if (isRouteUnavailable()) return new ArrayList<>();
         IdList idList = new IdList();
         fedi.RouteApi_getConflictWireTagsOfNode(this.handle, node.getPointer(), idList.getPointer());
-        return idList.getLongs();
+        return idList.toArrayList();
     }
 
     public List<RouteEntry> getRouteListOfNode(Node2 node, CoordHolder bounds) { return getRouteListOfNodes(Arrays.asList(node), bounds); }
@@ -875,6 +883,142 @@ public final class RouteApi extends OwnedWrapper {
     }
 
     /**
+     * The route model of the tiles with the given ids, as the device views draw it; null ids mean
+     * every tile. Null when no route data came back.
+     */
+    public final ui.data.fed.route.model.RouteResult buildRouteResult(List<Integer> ids, CoordHolder bounds, boolean fullDetail) {
+        return toModel(computeRouteOfTiles(ids != null ? ids : new ArrayList<Integer>(), bounds, fullDetail));
+    }
+
+    public final ui.data.fed.route.model.RouteResult getRouteData(ArrayList<Integer> ids, CoordHolder bounds, boolean fullDetail) {
+        return buildRouteResult(ids, bounds, fullDetail);
+    }
+
+    public final ui.data.fed.route.model.RouteResult getRouteDataForNets(ArrayList<Net> nets, boolean selectedOnly, CoordHolder bounds) {
+        return toModel(computeRouteOfNets(nets, selectedOnly, bounds));
+    }
+
+    public final ui.data.fed.route.model.RouteResult getRouteDataForNetsFiltered(ArrayList<Net> nets, ArrayList<Integer> ids,
+            CoordHolder bounds) {
+        return toModel(computeRouteOfNetsInTiles(nets, ids, bounds));
+    }
+
+    public final ui.data.fed.route.model.RouteResult getRouteDataForProxies(ArrayList<NetProxy> proxies, boolean selectedOnly,
+            CoordHolder bounds) {
+        return toModel(computeRouteOfProxies(proxies, selectedOnly, bounds));
+    }
+
+    public final ui.data.fed.route.model.RouteResult getRouteDataForProxiesFiltered(ArrayList<NetProxy> proxies,
+            ArrayList<Integer> ids, CoordHolder bounds) {
+        return toModel(computeRouteOfProxiesInTiles(proxies, ids, bounds));
+    }
+
+    public final ui.data.fed.route.model.RouteResult getRouteDataForPaths(Collection<TimingPath> paths, boolean selectedOnly,
+            CoordHolder bounds) {
+        return toModel(computeRouteOfTimingPaths(paths, selectedOnly, bounds));
+    }
+
+    public final ui.data.fed.route.model.RouteResult getRouteDataForPathsFiltered(Collection<TimingPath> paths,
+            Collection<Integer> ids, CoordHolder bounds) {
+        return toModel(computeRouteOfTimingPathsInTiles(paths, ids, bounds));
+    }
+
+    /**
+     * The routes of the net segments of timing paths as the views show them.
+     */
+    public final ui.data.fed.route.model.RouteResult getRouteDataForFloorplans(Collection<Floorplan> segments, boolean selectedOnly,
+            CoordHolder bounds) {
+        return toModel(computeRouteOfSegments(new ArrayList<NetSegment>(segments), selectedOnly, bounds));
+    }
+
+    public final ui.data.fed.route.model.RouteResult getRouteDataForFloorplansFiltered(Collection<Floorplan> segments,
+            Collection<Integer> ids, CoordHolder bounds) {
+        return toModel(computeRouteOfSegmentsInTiles(new ArrayList<NetSegment>(segments), ids, bounds));
+    }
+
+    /**
+     * The route groups of one tile: each is a route with the wires of the tile it covers.
+     */
+    public List<RouteGroup> getRouteGroups(int tileTag, CoordHolder bounds) {
+        ui.data.fed.route.model.RouteResult result = buildRouteResult(Arrays.asList(tileTag), bounds, false);
+        return result != null ? result.getRouteGroups() : new ArrayList<RouteGroup>();
+    }
+
+    /**
+     * The local wires of the given tiles, one per feature route.
+     */
+    public List<Flow> getLocalWires(ArrayList<Integer> tileIds, CoordHolder bounds) {
+        ui.data.fed.route.model.RouteResult result = buildRouteResult(tileIds, bounds, false);
+        ArrayList<Flow> wires = new ArrayList<>();
+        if (result == null) return wires;
+        for (RouteFeatureEntry entry : result.getFeatureRoutes()) wires.add(new Flow(entry.getRoute()));
+        return wires;
+    }
+
+    /**
+     * The feedthrough wires crossing the given tiles, one per route group.
+     */
+    public List<ui.data.fed.routes.wires.Net> getFeedthruWires(ArrayList<Integer> tileIds, CoordHolder bounds) {
+        ArrayList<ui.data.fed.routes.wires.Net> wires = new ArrayList<>();
+        if (!hasFeedthruData()) return wires;
+        ui.data.fed.route.model.RouteResult result = buildRouteResult(tileIds, bounds, false);
+        if (result == null) return wires;
+        for (RouteGroup group : result.getRouteGroups()) wires.add(new ui.data.fed.routes.wires.Net(group.getRoute()));
+        return wires;
+    }
+
+    /**
+     * The points of the delay path through the given cells, in device coordinates. A null filter
+     * leaves every tile in.
+     */
+    public PathGeometry buildDelayPath(List<CellInstance> cells, DelayOptions delays, boolean endDelays, ArrayList<Integer> filter,
+            CoordHolder bounds) {
+        PathGeometry path = new PathGeometry();
+        if (isRouteUnavailable() || cells.isEmpty()) return path;
+        IntList coords = new IntList();
+        fedi.RouteApi_buildDelayPath(this.handle, new IdList(DelayedDeleter.toPointers(cells)).getPointer(), delays.isMaxDelays(),
+          delays.isNetDelays(), endDelays, filter != null ? new IntList(filter).getPointer() : 0L, bounds.scale, bounds.level,
+          coords.getPointer());
+        List<Integer> values = coords.getIntegers();
+        for (int i = 0; i + 1 < values.size(); i += 2) path.addPoint(new Point(values.get(i), values.get(i + 1)));
+        return path;
+    }
+
+    /**
+     * The neighbours of a route piece as the route editor offers them. The engine answers one
+     * list, and all of it is taken as the primary neighbours; the flag tells whether the search
+     * stopped before it found them all.
+     */
+    public Pair2<NeighborSet,Boolean> buildNeighbors(PhysSpec dir, int hops, int maxNeighbors, boolean allowOverlap,
+            InstTerm loadInstTerm, String nodeFilter, ArrayList<PhysSpec> candidates) {
+        Pair2<SolderVectorList,Boolean> found = getNeighborRouteSolders(dir, hops, maxNeighbors, allowOverlap, loadInstTerm,
+          nodeFilter, candidates);
+        if (found == null) return new Pair2<>(new NeighborSet(new ArrayList<RouteSegmentList>(), null, null), Boolean.FALSE);
+        NeighborSet set = new NeighborSet(new ArrayList<RouteSegmentList>(), found.getFirst().toList(), null);
+        deleteRouteSolderVectors(found.getFirst());
+        return new Pair2<>(set, found.getSecond());
+    }
+
+    /**
+     * Drops the cached result when the engine reports that its route data changed.
+     */
+    public void refreshCache() {
+        if (requiresUpdate()) clearRouteCache();
+    }
+
+    public boolean isValidLoc(Bel bel) {
+        return fedi.RouteApi_isValidLoc(this.handle, bel.getPointer());
+    }
+
+    public String getLocName(Bel bel) {
+        return fedi.RouteApi_getLocName(this.handle, bel.getPointer());
+    }
+
+    private static ui.data.fed.route.model.RouteResult toModel(RouteResult result) {
+        return result != null ? new ui.data.fed.route.model.RouteResult(result) : null;
+    }
+
+    /**
      * Returns null in batch mode or when the native size is 0 or negative. Sizes over 100000 are
      * logged. A buffer over 8,000,000 bytes is not parsed, e.g. size 8,000,000 gives a buffer of
      * 8,000,001 and returns null. A parsed result is also kept in treeData.
@@ -929,7 +1073,7 @@ public final class RouteApi extends OwnedWrapper {
         RouteStatusList statusList = new RouteStatusList();
         fedi.RouteApi_getRouteStatus(this.handle, new NetFilter(pins).getPointer(), statusList.getPointer());
         HeapAnalyzer.logElapsedIfOver("RouteApi::getRouteStatus", t0, 0.15f);
-        return statusList.getBooleans();
+        return new ArrayList<>(statusList.getBooleans());
     }
 
     public TableConfig getRouteTreeData(Net net) {
@@ -1267,7 +1411,7 @@ public final class RouteApi extends OwnedWrapper {
      * also does nothing if a mediator run is pending or has already completed.
      */
     public void startDelayMediator(boolean reinitialize) {
-        if (!this.disposed && !project.isClosing()) {
+        if (!this.disposed && !project.isDisposed()) {
             if (!reinitialize && (this.initDelayMediator != null || isDelayMediatorInitialized())) return;
             // Reinitialize tears down in dependency order: the idle timer, then the timing worker,
             // then the native mediator, then the previous mediator worker. Only then is
@@ -1484,7 +1628,7 @@ public final class RouteApi extends OwnedWrapper {
      * or has completed, and it clears initialized before the native teardown.
      */
     public void unInitDelayMediator() {
-        if (!project.isClosing() && (this.initDelayMediator != null || isDelayMediatorInitialized())) {
+        if (!project.isDisposed() && (this.initDelayMediator != null || isDelayMediatorInitialized())) {
             this.initialized = false;
             fedi.RouteApi_unInitDelayMediator(this.handle);
         }
@@ -1561,8 +1705,8 @@ public final class RouteApi extends OwnedWrapper {
         long elapsed = Clock.now() - t0;
         if (elapsed > 1000L) {
             String msg = "getNetLoadDelay takes " + elapsed + " ms for  ";
-            if (net != null) msg = msg + " net " + project.getNetlistTreeView().getDisplayName(net);
-            if (pin != null) msg = msg + " pin " + project.getNetlistTreeView().getDisplayName(pin);
+            if (net != null) msg = msg + " net " + project.getNetlist().getDisplayName(net);
+            if (pin != null) msg = msg + " pin " + project.getNetlist().getDisplayName(pin);
             AppEnvironment.log(msg);
         }
         if (delays.isEmpty()) return 0L;
@@ -1580,7 +1724,7 @@ public final class RouteApi extends OwnedWrapper {
             IdList delays = new IdList();
             fedi.RouteApi_getLoadDelays(this.handle, net.getPointer(), new NetFilter(pins).getPointer(), delays.getPointer());
             Technology.pSlow("RouteApi::getLoadDelays: ", t0, 0.15f);
-            return delays.getLongs();
+            return delays.toArrayList();
         }
         return new ArrayList<>();
     }
@@ -1636,7 +1780,7 @@ public final class RouteApi extends OwnedWrapper {
             @Override public Object doWork() {
                 // Disposal or a missing project or device ends the worker without loading, and
                 // onFinished still clears the field.
-                if (!RouteApi.this.disposed && RouteApi.this.project != null && RouteApi.this.project.getDevice() != null) {
+                if (!RouteApi.this.disposed && RouteApi.this.project != null && RouteApi.this.project.getDeviceGrid() != null) {
                     if (RouteApi.this.project.getDeviceFiles().isLayered()) {
                         List xgdPaths = RouteApi.this.project.getDeviceFiles().getXgdPaths();
                         List resolved = XgdLoadUtils.selectXgdFiles(xgdPaths, XgdFiles.getCachedFiles(xgdPaths, true), true);

@@ -5,11 +5,10 @@ import java.util.Iterator;
 
 /**
  * The devices of a target's chain, read once from the native device iterator: a list of the
- * devices in chain order, with a read cursor over them. The list is raw so that callers can read
- * it as a list of devices or of selectable objects.
+ * devices in chain order, with a read cursor over them.
  */
-@SuppressWarnings({"rawtypes", "serial", "unchecked"})
-public class DeviceIterator extends ArrayList implements Iterator<HwDevice> {
+@SuppressWarnings("serial")
+public class DeviceIterator extends ArrayList<HwDevice> implements Iterator<HwDevice> {
    private int position = 0;
 
    /**
@@ -32,7 +31,7 @@ public class DeviceIterator extends ArrayList implements Iterator<HwDevice> {
 
    @Override
    public HwDevice next() {
-      return (HwDevice) get(this.position++);
+      return get(this.position++);
    }
 
    public HwDevice nextDevice() {

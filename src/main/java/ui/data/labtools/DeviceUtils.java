@@ -770,12 +770,12 @@ public class DeviceUtils {
 
    /** The name of the VIO core a probe belongs to, as the VIO column shows it; empty for none. */
    public static String getProbeStatus(Probe probe) {
-      return getProbeStatus((ProbeInfo) probe);
+      HwVio vio = probe != null ? getVio(new VioHandle(probe.getPointer())) : null;
+      return vio != null ? vio.getName() : "";
    }
 
    public static String getProbeStatus(ProbeInfo probe) {
-      HwVio vio = getVioFor(probe);
-      return vio != null ? vio.getName() : "";
+      return getProbeStatus((Probe) probe);
    }
 
    public static HbmIterator hbmIterator() {
@@ -916,16 +916,26 @@ public class DeviceUtils {
 
    /** The system monitors of every device. */
    public static List<Device> getSysMonDevices() {
-      return getDevices((HwDevice) null);
-   }
-
-   /** The system monitors of a device; of every device for null. */
-   public static List<Device> getDevices(HwDevice device) {
       List<Device> result = new ArrayList<Device>();
-      for (HwDevice d: device != null ? java.util.Collections.singletonList(device) : getDevices()) {
+      for (HwDevice d: getDevices()) {
          Device sysmon = d.getSysMon();
          if (sysmon != null) {
             result.add(sysmon);
+         }
+      }
+      return result;
+   }
+
+   /** The serial I/O cores of a device; of every device for null. */
+   public static List<ui.data.labtools.sio.Device> getDevices(HwDevice device) {
+      List<ui.data.labtools.sio.Device> result = new ArrayList<ui.data.labtools.sio.Device>();
+      for (HwDevice d: device != null ? java.util.Collections.singletonList(device) : getDevices()) {
+         for (LinkEntryIterator it = d.getLinkEntries(); it.hasNext();) {
+            LinkEntry entry = it.next();
+            ui.data.labtools.gt.IbertCore core = entry.isGroup() ? entry.getGroup() : null;
+            if (core != null) {
+               result.add(new ui.data.labtools.sio.Device(core.getPointer()));
+            }
          }
       }
       return result;
@@ -942,8 +952,8 @@ public class DeviceUtils {
    }
 
    public static SelectableObject findSysMonOnDevice(String name, HwDevice device) {
-      for (Device sysmon: getDevices(device)) {
-         if (sysmon.getName().equals(name)) {
+      for (Device sysmon: getSysMonDevices()) {
+         if (sysmon.getName().equals(name) && (device == null || device.equals(sysmon.getDevice()))) {
             return sysmon;
          }
       }

@@ -229,7 +229,7 @@ public class HwTarget extends HwObject {
     */
    public HwDevice getDeviceAt(int index) {
       DeviceIterator devices = getDevices();
-      return index >= 0 && index < devices.size() ? (HwDevice) devices.get(index) : null;
+      return index >= 0 && index < devices.size() ? devices.get(index) : null;
    }
 
    public HwDevice getDevice(int index) {

@@ -233,7 +233,7 @@ public final class SiteTablePanel extends SimpleIteratorDialog
                         CoordHolder ch = fv.getFedForObject(site);
                         if (ch != null)
                         {
-                            ret = ch.getTypeOf(site).getName();
+                            ret = ch.getSiteType(site).getName();
                         }
                         else
                         {

@@ -20,9 +20,9 @@ import ui.dlg.chooser2.PathFieldBinder;
 import ui.dlg.busycursor.BaseComponentPanel;
 import ui.dlg.busycursor.DialogHelper;
 import ui.dlg.busycursor.FacetDialogPage;
-import ui.dlg.packager.busycursor.NameValidator;
+import ui.dlg.busycursor.NameValidator;
 import ui.dlg.packager.busycursor.ipdialog.DisableableErrRun;
-import ui.dlg.packager.busycursor.ipdialog.PackagerCallbacks;
+import ui.dlg.busycursor.ResultCallback;
 import ui.dlg.hacgp.PackagerActions;
 import ui.dlg.project.ProjectNameChooser;
 import ui.frmwork.events.GuiEvent;
@@ -401,7 +401,7 @@ public class ArchivedIpDialog extends PackagerDialogBase
 			DisableableErrRun.runChecked(currentIp, false);
 			
 			PackagerActions.archiveComponentWithListener(currentIp, new File(archivePanel.getArchiveFilePath()).getPath(),
-												new PackagerCallbacks.ResultCallback()
+												new ResultCallback()
 												{
 													@Override
 													public void onResult(Object result)

@@ -359,7 +359,7 @@ public class CreateCellDialog extends StandardDialog2 {
     List<Object> items = view.getPartData().getDeviceItems();
     Iterable<Bel> bels = FloorplanSession.findAllOfClass(session, items, Bel.class);
     for (Bel bel : bels) {
-      if (view.getFedLazy().containsBel(bel)) {
+      if (view.getFedLazy().canAddCellForBel(bel)) {
         // At most one bel is expected in the view. With assertions off, the last match wins.
         assert hierarchyDevice == null;
         hierarchyDevice = bel;
@@ -371,7 +371,7 @@ public class CreateCellDialog extends StandardDialog2 {
       // showing routing.
       if (dview == null || !dview.isRouteDisplay()) {
         for (Site site : FloorplanSession.findAllOfClass(session, items, Site.class)) {
-          if (view.getFedLazy().containsSite(site)) {
+          if (view.getFedLazy().canAddCellForSite(site)) {
             assert siteDevice == null;
             siteDevice = site;
           }

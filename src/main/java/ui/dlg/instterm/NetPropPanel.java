@@ -321,7 +321,7 @@ public class NetPropPanel extends PropertyPanelsDialog {
             this.routeStatusField.setText("Unknown");
             this.routeStatusField.setVisible(false);
          } else {
-            if (this.context2.getFedLazy().isFixed(this.net)) {
+            if (this.context2.getFedLazy().canUnfixRoute(this.net)) {
                this.routeStatusField.setText(this.panelContext.getFedService().getRouteStatus(this.net) + " (fixed)");
             } else {
                this.routeStatusField.setText(this.panelContext.getFedService().getRouteStatus(this.net));

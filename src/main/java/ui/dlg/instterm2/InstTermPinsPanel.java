@@ -267,7 +267,7 @@ public class InstTermPinsPanel extends ServicesDelegatingDialog {
 		removeRows(pins);
 		// Reassigning is offered only for a partition pin that the floorplan editor has a
 		// partition for.
-		reassignPinsButton.setVisible(partitionPin != null && source.getFedLazy().hasPartitionFor(partitionPin));
+		reassignPinsButton.setVisible(partitionPin != null && source.getFedLazy().canReassignLUTInputs(partitionPin));
 		buttonPanel.setVisible((loadNetDelaysButton != null && loadNetDelaysButton.isVisible()) || reassignPinsButton.isVisible());
 	}
 

@@ -63,7 +63,7 @@ public class AmonSetupDialog extends TargetWindowDialog implements ActionListene
 	 * ctor
 	 */
 	public AmonSetupDialog(final PlanaheadTab tabView, final HbmDevice session, final MonitorSettings settings) {
-		super(tabView.getWindow(), session.getTarget().getName(), "Set up Activity Monitor");
+		super(tabView.getWindow(), session.getTarget(), "Set up Activity Monitor");
 		this.labSession = session;
 		this.settings = settings;
 		// names of observable things

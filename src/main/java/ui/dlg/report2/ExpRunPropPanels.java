@@ -26,7 +26,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 import ui.PlanAhead;
-import ui.OverrideMarker;
+import ui.UiAnnotations.OverrideMarker;
 import ui.bdcmd.ExpRunCommands;
 import ui.data.SelectableObject;
 import ui.data.common.FeatureFlags;

@@ -28,7 +28,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.table.TableColumn;
 
-import ui.OverrideMarker;
+import ui.UiAnnotations.OverrideMarker;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.common.FeatureFlags;

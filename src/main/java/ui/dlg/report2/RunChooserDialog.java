@@ -4,7 +4,7 @@ import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.util.List;
 
-import ui.OverrideMarker;
+import ui.UiAnnotations.OverrideMarker;
 import ui.data.experiment.Experiment;
 import ui.data.experiment.ExperimentRegistry;
 import ui.frmwork.resource.Resource2;

@@ -105,7 +105,7 @@ public class FixRoutingDialog extends StandardDialog2 {
     pinSelector = new InstTermPinsPanel(view, false, true, true, true);
 
     pinSelector.loadNetPins(
-        view.getProjectState(), view.getFedDataInfo().pinsOf(net).iterator(), net);
+        view.getProjectState(), view.getFedDataInfo().getFlatPins(net).iterator(), net);
 
     pinSelector.setInteractionDisabled(true);
   }
@@ -171,8 +171,8 @@ public class FixRoutingDialog extends StandardDialog2 {
           @Override
           public void execute() {
             if (pins == null)
-              view.getFedLazy().fixNets(Arrays.asList(new Net[] {fixNet}));
-            else view.getFedLazy().fixNetPins(fixNet, pins);
+              view.getFedLazy().fixRoutes(Arrays.asList(new Net[] {fixNet}));
+            else view.getFedLazy().fixRoutesForLoads(fixNet, pins);
           }
 
           @Override

@@ -174,7 +174,7 @@ public class ReassignLutPinsDialog extends StandardDialog2 {
                   String selectedInstTerm = (String) instTermsList.getSelectedValue();
                   String selectedLocPin = (String) locPinsList.getSelectedValue();
                   String newReassignedPins =
-                      ReassignLutPinsDialog.this.view.getFedLazy().reassignPin(
+                      ReassignLutPinsDialog.this.view.getFedLazy().addPinAssignment(
                           curReassignedPins, selectedInstTerm, selectedLocPin);
                   // A blank result leaves the field unchanged, but validation is still rerun.
                   if (StringUtils2.isNonBlank(newReassignedPins)) {
@@ -258,7 +258,7 @@ public class ReassignLutPinsDialog extends StandardDialog2 {
           public void execute() {
             // The text is re-read from the field on every execution, including retries, since this
             // task is retryable.
-            view.getFedLazy().reassignLutPins(
+            view.getFedLazy().reassignLUTInputs(
                 lut, StringUtils2.normalizeText(reassignedPinsField.getText()));
           }
 

@@ -103,7 +103,7 @@ public class UnfixRoutingDialog extends StandardDialog2 {
           public void execute() {
             // unfixNets takes the load flag before the source flag, the reverse of the order in
             // which the form shows them.
-            view.getFedLazy().unfixNets(
+            view.getFedLazy().unfixRoutes(
                 nets, loadCellsCheck.isSelected(), sourceCellsCheck.isSelected());
           }
 

@@ -18,7 +18,7 @@ import ui.data.labtools.DeviceUtils;
 import ui.data.labtools.chart.Device;
 import ui.data.labtools.chart.Parameter;
 import ui.dlg.base.TreeBackedPanel;
-import ui.dlg.base.render.TableRenderers;
+import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.EventBus;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.GuiEvent;
@@ -95,7 +95,7 @@ public final class SysMonSensorTable extends TreeBackedPanel
       @Override
       public TableCellRenderer createColumnRenderer(int colIndex)
       {
-        return new TableRenderers.BaseCellRenderer(SysMonSensorTable.this)
+        return new SelectableTablePanel.BaseCellRenderer(SysMonSensorTable.this)
         {
           @Override
           protected boolean isIconColumn(int column)

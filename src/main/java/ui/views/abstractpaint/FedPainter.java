@@ -185,7 +185,7 @@ public class FedPainter {
 			if (clockGrid != null) {
 				// Use grid rectangles of the instances
 				for(CellInstance inst : instances) {
-					Rectangle rect = view.viewState.getInstanceGridRect(inst);
+					Rectangle rect = view.viewState.getInstanceBounds(inst);
 					if (rect != null) {
 						fillList.add(rect);
 					}
@@ -227,7 +227,7 @@ public class FedPainter {
 			// Paint only rectangle
 			if (clockGrid != null) {
 				for(CellInstance inst : instances) {
-					Rectangle rect = view.viewState.getInstanceGridRect(inst);
+					Rectangle rect = view.viewState.getInstanceBounds(inst);
 					if (rect != null) {
 						// Grid rectangles have no separate path, so the same rectangle is passed
 						// as both fill and outline.
@@ -280,7 +280,7 @@ public class FedPainter {
 				continue;
 			}
 			// Paint bel marker
-			Rectangle rect = view.viewState.getHandleRect(bel);
+			Rectangle rect = view.viewState.getBelBounds(bel);
 			if (!GeomUtil.intersects(rect, view.viewportRect)) {
 				continue;
 			}
@@ -588,7 +588,7 @@ public class FedPainter {
 		// Paint Bel outlines
 		if (DeviceLayers.isBelOutlineToggled()) {
 			for(Bel bel : view.siteModel.getBelList()) {
-				Rectangle rect = view.viewState.getHandleRect(bel);
+				Rectangle rect = view.viewState.getBelBounds(bel);
 				if (!GeomUtil.intersects(rect, view.viewportRect)) {
 					continue;
 				}
@@ -653,7 +653,7 @@ public class FedPainter {
 	 */
 	public void paintNet(Graphics2D g, InstTerm net, Composite composite, Composite amp,
 						 Stroke focusStroke, Stroke pblockStroke) {
-		Shape shape = view.viewState.getTermShape(net);
+		Shape shape = view.viewState.getInstTermShape(net);
 		if (shape == null) {
 			return;
 		}
@@ -699,7 +699,7 @@ public class FedPainter {
 			return;
 		}
 		for(BelPin vnet : vnetList) {
-			Shape floorShape = view.viewState.getObjectShape(vnet);
+			Shape floorShape = view.viewState.getShape(vnet);
 			// Only shapes that are Line2D are drawn; any other shape or a null leaves that pin
 			// unconnected.
 			if (floorShape instanceof Line2D) {
@@ -1038,7 +1038,7 @@ public class FedPainter {
 		if (view.viewState.rowScale < 3.1) {
 			return;
 		}
-		Pair2<Integer, Integer> belPins = view.routeModel.getBelIndices(port);
+		Pair2<Integer, Integer> belPins = view.routeModel.getPullType(port);
 		if (belPins == null) {
 			return;
 		}

@@ -128,7 +128,7 @@ public final class RouteRenderer {
         if (!this.canvasContext.viewState.routesEnabled) {
             return;
         }
-        if (this.canvasContext.viewState.skipEmptyRoutes && this.canvasContext.routeModel.routeCount() == 0L) {
+        if (this.canvasContext.viewState.skipEmptyRoutes && this.canvasContext.routeModel.getNumNets() == 0L) {
             return;
         }
         if (!this.canvasContext.viewState.showFullRoutes && !this.canvasContext.viewState.showPartialRoutes && !this.canvasContext.viewState.showUnroutes && !this.canvasContext.viewState.showDetailedRoutes) {

@@ -93,7 +93,7 @@ public class CreateSvfTargetAction2 extends ProjectAwareCommand {
 
 					// The device created just above is taken to be the last one on the target, and
 					// the source's configuration memory is recreated on it by part name.
-					ArrayList<SelectableObject> objs = target.getDevices();
+					ArrayList<HwDevice> objs = target.getDevices();
 					if (fromCfgMem != null) {
 						HwCommands.createCfgMem((HwDevice) objs.get(objs.size()-1),
 								fromCfgMem.getPart().getName());
@@ -107,7 +107,7 @@ public class CreateSvfTargetAction2 extends ProjectAwareCommand {
 				// New devices are added to the project only on STATUS_DONE; any other result adds
 				// nothing.
 				if (success == TaskStatus.STATUS_DONE) {
-					ArrayList<SelectableObject> targetDevices = target.getDevices();
+					ArrayList<HwDevice> targetDevices = target.getDevices();
 					ArrayList<SelectableObject> newDevices = new ArrayList<SelectableObject>();
 					for (int i = initialCount; i < targetDevices.size(); ++i) {
 						newDevices.add(targetDevices.get(i));

@@ -485,7 +485,7 @@ public class AssignRoutingPanel extends JPanel {
                             addHighlightMenu = false;
                             menu.add(autoRouteItem);
 
-                            final boolean enabled = AssignRoutingPanel.this.cockpit.routeModel.canAutoRoute(
+                            final boolean enabled = AssignRoutingPanel.this.cockpit.routeModel.canAutorouteGap(
                                     AssignRoutingPanel.this.getSelectedRow2(),
                                     AssignRoutingPanel.this.getAssignedNodeList());
                             autoRouteItem.setEnabled(enabled);
@@ -707,7 +707,7 @@ public class AssignRoutingPanel extends JPanel {
         // hasSelection branch of the popup menu.
         final int rows[] = getSelectedRows2();
         if (rows.length == 1) {
-            return this.parentView.viewer.routeModel.canRemoveRange(rows[0], rows[0],
+            return this.parentView.viewer.routeModel.canRemoveRouteSolders(rows[0], rows[0],
                     getAssignedNodeList());
         }
 
@@ -718,7 +718,7 @@ public class AssignRoutingPanel extends JPanel {
             }
         }
 
-        return this.cockpit.routeModel.canRemoveRange(rows[0], rows[rows.length - 1],
+        return this.cockpit.routeModel.canRemoveRouteSolders(rows[0], rows[rows.length - 1],
                 getAssignedNodeList());
     }
 
@@ -834,7 +834,7 @@ public class AssignRoutingPanel extends JPanel {
             public void run() {
                 // The flag is stored on the route model before reselect, so the rebuilt neighbour
                 // list uses the new delay setting.
-                AssignRoutingPanel.this.cockpit.routeModel.setShowDelays(
+                AssignRoutingPanel.this.cockpit.routeModel.setShowNodeDelays(
                         AssignRoutingPanel.this.showDelaysCheckBox.isSelected());
                 AssignRoutingPanel.this.routingController.reselect();
                 AssignRoutingPanel.this.showDelaysCheckBox.setCursor(ComponentUtils.DEFAULT_CURSOR);
@@ -847,7 +847,7 @@ public class AssignRoutingPanel extends JPanel {
         // An empty filter skips validation and means no filtering. An invalid filter shows an
         // error and returns without reselecting, and the field keeps the rejected text.
         if (StringUtils2.isNotEmpty(nodeFilter)) {
-            if (!this.cockpit.routeModel.isValidNodeFilter(nodeFilter)) {
+            if (!this.cockpit.routeModel.isNodeFilterValid(nodeFilter)) {
                 HOptionPane.showTranslated(
                         this.cockpit.getWindow(),
                         "Node Filter is not Valid",

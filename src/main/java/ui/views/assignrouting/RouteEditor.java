@@ -255,7 +255,7 @@ public class RouteEditor
 
 				if ( candidate.getNode().hasRouteIn( owner.routeModel ) )
 				{
-					final ArrayList<Long> covered = owner.routeModel.getNodeKeys( candidate.getNode() );
+					final ArrayList<Long> covered = owner.routeModel.getConflictWireTagsOfNode( candidate.getNode() );
 					if ( !covered.isEmpty() )
 					{
 						g.setColor( conflict );
@@ -581,7 +581,7 @@ public class RouteEditor
 
 	private void rebuildRange( int i, int secondary )
 	{
-		setCandidates( owner.routeModel.rangeOf( i, secondary, candidates ), true, false );
+		setCandidates( owner.routeModel.removeRouteSolders( i, secondary, candidates ), true, false );
 		// Rebuilding the range drops the selection and the neighbors.
 		selectedIndex = -1;
 		clearSelection();
@@ -602,7 +602,7 @@ public class RouteEditor
 			return;
 		}
 
-		final ArrayList<PhysSpec> specs = owner.routeModel.routesFromSegments( path, selection != -1 ? selection : selectedIndex, candidates );
+		final ArrayList<PhysSpec> specs = owner.routeModel.addRouteSolderPath( path, selection != -1 ? selection : selectedIndex, candidates );
 
 		setCandidates( specs, true, false );
 
@@ -767,7 +767,7 @@ public class RouteEditor
 			return;
 		}
 
-		List<PhysSpec> parsed = owner.routeModel.findRoutes( route, feeder, selectedCandidate );
+		List<PhysSpec> parsed = owner.routeModel.getRouteSolderList( route, feeder, selectedCandidate );
 		this.route = route;
 		this.netlist = feeder;
 
@@ -797,7 +797,7 @@ public class RouteEditor
 				FedUtils.setLayerA( owner.diagram, true );
 			}
 
-			final Rectangle bounds = owner.viewState.getBoundsOf( candidates );
+			final Rectangle bounds = owner.viewState.getUnionBounds( candidates );
 
 			if ( bounds != null && owner.projectFrame.isAutoZoom() )
 			{

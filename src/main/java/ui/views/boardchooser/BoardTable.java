@@ -78,7 +78,7 @@ public class BoardTable extends FilterableTreeTable implements CoreTile.Refresha
                 case REVISION_COLUMN:
                     return board.getBoardRevision();
                 case PART_COLUMN:
-                    return board.getPart() != null ? board.getPart().getName() : "";
+                    return board.getActivePartName();
                 case VERSION_COLUMN:
                     return board.getVersion();
                 case LIBRARY_COLUMN:

@@ -1,6 +1,6 @@
 package ui.views.designtree;
 
-import ui.data.design.GraphNode;
+import ui.data.design.Node2;
 
 /**
  * A node that will be leaf only if there are no sub nodes associated.
@@ -10,9 +10,9 @@ public class EmptyFolderNode extends FolderNode {
     /**
      * Constructor.
      * 
-     * @param graphNode the GraphNode that this tree node represents in the DesignTree.
+     * @param graphNode the Node2 that this tree node represents in the DesignTree.
      */
-    public EmptyFolderNode(GraphNode graphNode) {
+    public EmptyFolderNode(Node2 graphNode) {
         super(graphNode);
     }
     
@@ -23,7 +23,7 @@ public class EmptyFolderNode extends FolderNode {
      */
     @Override
     public boolean isLeaf() {
-        GraphNode graphNode = (GraphNode)getUserObject();
+        Node2 graphNode = (Node2)getUserObject();
         // Leaf status comes from the graph, so an unexpanded folder with graph children still
         // shows an expand handle.
         return graphNode.getChildNodeCount() == 0;

@@ -1,6 +1,6 @@
 package ui.views.designtree;
 
-import ui.data.design.GraphNode;
+import ui.data.design.Node2;
 
 /**
  * Mutable tree node for a graph node shown as a folder in the design tree.
@@ -10,9 +10,9 @@ public class FolderNode extends BaseDesignNode {
     /**
      * Constructor.
      * 
-     * @param graphNode the GraphNode user object that this node represents.
+     * @param graphNode the Node2 user object that this node represents.
      */
-    public FolderNode(GraphNode graphNode) {
+    public FolderNode(Node2 graphNode) {
         super(graphNode);
     }
 

@@ -1,6 +1,6 @@
 package ui.views.designtree;
 
-import ui.data.design.GraphNode;
+import ui.data.design.Node2;
 
 /**
  * A ReferenceFolderNode that is a leaf exactly when its graph node has no
@@ -11,9 +11,9 @@ public class LeafFolderNode extends ReferenceFolderNode {
     /**
      * Constructor.
      * 
-     * @param graphNode the GraphNode that this tree node represents in the DesignTree.
+     * @param graphNode the Node2 that this tree node represents in the DesignTree.
      */
-    public LeafFolderNode(GraphNode graphNode) {
+    public LeafFolderNode(Node2 graphNode) {
         super(graphNode);
     }
     
@@ -24,7 +24,7 @@ public class LeafFolderNode extends ReferenceFolderNode {
      */
     @Override
     public boolean isLeaf() {
-        GraphNode graphNode = (GraphNode)getUserObject();
+        Node2 graphNode = (Node2)getUserObject();
         // Asks the graph, not the tree children, so a folder whose children have not been added
         // yet still shows an expand handle.
         return graphNode.getChildNodeCount() == 0;

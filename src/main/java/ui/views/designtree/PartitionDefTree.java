@@ -7,7 +7,7 @@ import ui.data.design.DesignGraph;
 import ui.data.design.ElementIter;
 import ui.data.design.FileSet;
 import ui.data.design.GraphManager;
-import ui.data.design.GraphNode;
+import ui.data.design.Node2;
 import ui.data.design.SrcFile;
 import ui.data.design.SrcFileIter;
 import ui.data.partition.PartitionDefCollector;
@@ -185,7 +185,7 @@ public class PartitionDefTree extends SourceTreeModel {
                 // With this flag set, root nodes that are reference roots are left out of the
                 // tree.
                 boolean skipRoot = FeatureFlags.getInstance().getBoolean("project.hsv.hideReferenceRoots");
-                for (GraphNode node: rootNodes) {
+                for (Node2 node: rootNodes) {
                     if (skipRoot && node.isReferenceRoot()) {
                         continue;
                     }
@@ -234,11 +234,11 @@ public class PartitionDefTree extends SourceTreeModel {
      * Recursive routine to convert the graph nodes into a DesignTree.
      * 
      * @param graph the current DesignGraph.
-     * @param node GraphNode to add to parentNode.
+     * @param node Node2 to add to parentNode.
      * @param parentNode the parent TreeNode where all added nodes will be added to.
      * @param referenceGroup the node under which disabled files of composite files are grouped.
      */
-    private void addReferenceNode(DesignGraph graph, GraphNode node, BaseDesignNode parentNode, BaseDesignNode referenceGroup) {
+    private void addReferenceNode(DesignGraph graph, Node2 node, BaseDesignNode parentNode, BaseDesignNode referenceGroup) {
         ElementIter elements = null;
         // Children are fetched only when the graph reports some; elements stays null otherwise and
         // is only used under the same check.
@@ -260,7 +260,7 @@ public class PartitionDefTree extends SourceTreeModel {
         if (node.getChildNodeCount() > 0) {
             // Children are built first, so the subtree is finished and child nodes are registered
             // before this folder is registered and attached.
-            for (GraphNode child : elements) {
+            for (Node2 child : elements) {
                 addReferenceNode(graph, child, folderNode, referenceGroup);
             }
         }
@@ -287,7 +287,7 @@ public class PartitionDefTree extends SourceTreeModel {
      * Add the child graph nodes of the given folder node to the tree. The
      * enclosing ConfigNode or ContainerNode is looked up to find the FileSet.
      * 
-     * @param folderNode the tree node to expand (it must represent a GraphNode).
+     * @param folderNode the tree node to expand (it must represent a Node2).
      */
     public void expandReferences(FolderNode folderNode) {
         BaseDesignNode configNode = null;
@@ -310,12 +310,12 @@ public class PartitionDefTree extends SourceTreeModel {
         if (graph == null) {
             return;
         }
-        // The folder's user object must be a GraphNode, or this cast throws.
-        GraphNode testNode = (GraphNode) folderNode.getUserObject();
+        // The folder's user object must be a Node2, or this cast throws.
+        Node2 testNode = (Node2) folderNode.getUserObject();
 
         boolean alreadyExpanded = false;
         ElementIter elements = graph.getChildrenNodesIter(testNode.getNodeId());
-        for (GraphNode node : elements) {
+        for (Node2 node : elements) {
             alreadyExpanded = true;
             // The enclosing node serves as reference group, so disabled composite files go to its
             // disabled group.

@@ -1,6 +1,6 @@
 package ui.views.designtree;
 
-import ui.data.design.GraphNode;
+import ui.data.design.Node2;
 
 /**
  * Folder tree node in the design tree that keeps checked and expanded flags
@@ -16,9 +16,9 @@ public class ReferenceFolderNode extends FolderNode implements FlagHolder {
     /**
      * Constructor.
      * 
-     * @param graphNode the GraphNode user object that this node represents.
+     * @param graphNode the Node2 user object that this node represents.
      */
-    public ReferenceFolderNode(GraphNode graphNode) {
+    public ReferenceFolderNode(Node2 graphNode) {
         super(graphNode);
     }
 
@@ -90,8 +90,8 @@ public class ReferenceFolderNode extends FolderNode implements FlagHolder {
      */
     public boolean isReferenceOnly() {
         // Reads getDataObject rather than getUserObject; the cast throws ClassCastException if
-        // that object is not a GraphNode.
-        GraphNode graphNode = (GraphNode)getDataObject();
+        // that object is not a Node2.
+        Node2 graphNode = (Node2)getDataObject();
         return graphNode.isReference() && !graphNode.isActive();
     }
 }

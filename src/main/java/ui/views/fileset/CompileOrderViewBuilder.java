@@ -9,7 +9,7 @@ import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.common.FeatureFlags;
 import ui.data.common.NoneObject;
-import ui.data.design.DesignFlow.DesignUsage;
+import ui.data.design.DesignGraphManager.DesignUsage;
 import ui.data.design.DesignGraph;
 import ui.data.design.FileSet;
 import ui.data.design.FileSetType;

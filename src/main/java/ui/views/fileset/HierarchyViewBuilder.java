@@ -11,7 +11,7 @@ import javax.swing.tree.TreeNode;
 
 import ui.data.SelectableObject;
 import ui.data.common.FeatureFlags;
-import ui.data.design.DesignElement;
+import ui.data.design.Node2;
 import ui.data.design.DesignGraph;
 import ui.data.design.ElementIter;
 import ui.data.design.FileSet;
@@ -170,9 +170,9 @@ public class HierarchyViewBuilder extends SourceTreeModel {
       }
 
       // walk the direct modules lists
-      Deque<DesignElement> stack = new ArrayDeque<>();
+      Deque<Node2> stack = new ArrayDeque<>();
       ElementIter it = g.getRootNodesIter();
-      for (DesignElement n : it) {
+      for (Node2 n : it) {
         // Hidden reference roots are not counted, in line with addFileSet, which skips them.
         if (noRef && n.isReferenceRoot()) {
           continue;
@@ -192,12 +192,12 @@ public class HierarchyViewBuilder extends SourceTreeModel {
       }
 
       while (stack.size() > 0) {
-        DesignElement n = stack.pop();
+        Node2 n = stack.pop();
         // There is no visited set, so a child reached through several parents is counted once for
         // each.
         it = g.getChildrenNodesIter(n.getId());
         while (it.hasNext()) {
-          DesignElement child = it.nextElement();
+          Node2 child = it.nextElement();
           if (++count > max) {
             truncated = true;
             return;
@@ -303,7 +303,7 @@ public class HierarchyViewBuilder extends SourceTreeModel {
     // get all entity (or module) nodes for the tree list
     ElementIter eleIt = g.getRootNodesIter();
     boolean noRef = FeatureFlags.getInstance().getBoolean("project.hsv.hideReferenceRoots");
-    for (DesignElement node : eleIt) {
+    for (Node2 node : eleIt) {
       if (noRef && node.isReferenceRoot()) {
         continue;
       }
@@ -343,7 +343,7 @@ public class HierarchyViewBuilder extends SourceTreeModel {
     }
   }
 
-  private BaseDesignNode addPlatformGroup(BaseDesignNode parent, DesignElement node) {
+  private BaseDesignNode addPlatformGroup(BaseDesignNode parent, Node2 node) {
     BaseDesignNode base = parent;
     SrcFile f = node.getSrcFile();
     // Only block design files are read. If the read fails or the property is absent, the node
@@ -406,10 +406,10 @@ public class HierarchyViewBuilder extends SourceTreeModel {
       }
     }
 
-    // The folder's user object must be a DesignElement.
-    ElementIter eleIt = g.getChildrenNodesIter(((DesignElement)fn.getUserObject()).getId());
+    // The folder's user object must be a Node2.
+    ElementIter eleIt = g.getChildrenNodesIter(((Node2)fn.getUserObject()).getId());
     boolean added = false;
-    for (DesignElement node : eleIt) {
+    for (Node2 node : eleIt) {
       added = true;
       addFeatureNode(g, node, fn, (BaseDesignNode)tn);
     }
@@ -419,7 +419,7 @@ public class HierarchyViewBuilder extends SourceTreeModel {
     }
   }
 
-  private void addFeatureNode(DesignGraph g, DesignElement node,
+  private void addFeatureNode(DesignGraph g, Node2 node,
                               BaseDesignNode parentNode, 
                               BaseDesignNode groupParent) {
     // Excluded elements are skipped unless they are forced.
@@ -465,7 +465,7 @@ public class HierarchyViewBuilder extends SourceTreeModel {
     // get the children
     if (!truncated && node.getInstanceCount() > 0) {
       // childIt is non-null here because the instance count is positive.
-      for (DesignElement child : childIt) {
+      for (Node2 child : childIt) {
         addFeatureNode(g, child, fNode, groupParent);
       }
     }
@@ -501,12 +501,12 @@ public class HierarchyViewBuilder extends SourceTreeModel {
 
   public void updateSelection(boolean post) {
     // With post false, the flag is recomputed from the registered nodes and becomes true on the
-    // first missing DesignElement. With post true, it is simply set.
+    // first missing Node2. With post true, it is simply set.
     if (!post) {
       hasSelection = false;
       for (SelectableObject so : selectableNodes.keySet()) {
-        if (so instanceof DesignElement) {
-          if (((DesignElement)so).isMissing()) {
+        if (so instanceof Node2) {
+          if (((Node2)so).isMissing()) {
             hasSelection = true;
             return;
           }

@@ -95,7 +95,7 @@ import ui.frmwork.TclAnyIterator;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.resource.Resource2;
 import ui.e.icon.Icons;
-import ui.menu.HardwareMenuPopulator;
+import ui.menu.HardwareMenu;
 import ui.menu.ResourceMenu;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;

@@ -1129,10 +1129,10 @@ public class HardwareLinkTreePanel extends ScrollableTreePanel implements JideCe
             SioLinkDevice dev = (SioLinkDevice)item;
             // The tooltip for a device or receiver endpoint is reformatted with that object's
             // display name.
-            tooltip = CreateSioLinksDialog.formatLinkLabel(tooltip, dev.getDisplayName());
+            tooltip = CreateSioLinksDialog.formatLinkLabel(tooltip, dev.getGt());
           } else if (item instanceof Rx) {
             Rx rx = (Rx)item;
-            tooltip = CreateSioLinksDialog.formatLinkLabel(tooltip, rx.getDisplayName());
+            tooltip = CreateSioLinksDialog.formatLinkLabel(tooltip, rx.getGt());
           }
           button.setToolTipText(tooltip);
         }

@@ -208,7 +208,7 @@ public class SioScansView extends DockableView implements ActionListener, GuiEve
                     HardwareSioLinksPanel linksPanel = host.getHardwareSioLinksView();
 
                     boolean isChecked = scan.isChecked();
-                    linksPanel.setLinkEnabled(scan.getTxRxLinkName(), isChecked);
+                    linksPanel.setLinkEnabled(scan.getLink(), isChecked);
 
                     if (scan.isDone()) {
                         // A plot opens only if the scan is done, has plot selected, BAF is off,

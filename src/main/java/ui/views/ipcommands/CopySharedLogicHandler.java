@@ -11,7 +11,7 @@ import ui.data.SelectableObject;
 import ui.data.SelectionModel2;
 import ui.data.common.filter.StringList;
 import ui.data.design.CompositeFile;
-import ui.data.design.FileAttributes;
+import ui.data.design.DesignGraphManager;
 import ui.data.design.FileSet;
 import ui.data.design.SrcFile;
 import ui.data.design.SrcFileIter;
@@ -98,7 +98,7 @@ public class CopySharedLogicHandler extends ProjectAwareCommand {
                SrcFileIter it = compositeFile.createSrcFileIter();
                while (it.hasNext()) {
                   SrcFile f = it.nextFile();
-                  if (f.getAttrs().hasUsage(FileAttributes.DesignUsage.IPSHAREDLOGIC)) {
+                  if (f.getAttrs().hasUsage(DesignGraphManager.DesignUsage.IPSHAREDLOGIC)) {
                      files.add(f.getFullPath());
                      if (new File(targetDirectory() + FileUtils3.separator + f.toString()).exists()) {
                         fileExists = true;
@@ -165,7 +165,7 @@ public class CopySharedLogicHandler extends ProjectAwareCommand {
       SrcFileIter it = compositeFile.createSrcFileIter();
       while (it.hasNext()) {
          SrcFile f = it.nextFile();
-         if (f.getAttrs().hasUsage(FileAttributes.DesignUsage.IPSHAREDLOGIC)) {
+         if (f.getAttrs().hasUsage(DesignGraphManager.DesignUsage.IPSHAREDLOGIC)) {
             return true;
          }
       }

@@ -18,7 +18,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.table.DefaultTableModel;
 
-import ui.OverrideMarker;
+import ui.UiAnnotations.OverrideMarker;
 import ui.data.SelectableObject;
 import ui.data.common.filter.StringList;
 import ui.dlg.selectable.SortableTablePanel;

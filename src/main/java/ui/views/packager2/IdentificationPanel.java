@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.SwingConstants;
 
-import ui.OverrideMarker;
+import ui.UiAnnotations.OverrideMarker;
 import ui.data.common.FeatureFlags;
 import ui.data.common.filter.StringList;
 import ui.data.coregen.ColumnDescriptor;

@@ -474,7 +474,7 @@ public class PackagePinsView extends DockableView implements ActionListener, Gui
     Collection terminals = new ArrayList<>(sigs.size());
     for (Terminal terminal : clockBoundSignals.getTerminals())
       terminals.add(terminal.resolve(session.getSignalManager()));
-    PortCommands.placePortsOnSites(session, terminals, clockBufferObjs.resolveSites(session.getDevice()));
+    PortCommands.placePortsOnSites(session, terminals, clockBufferObjs.resolveSites(session.getDeviceGrid()));
   }
 
   /**

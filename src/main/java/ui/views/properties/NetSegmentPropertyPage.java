@@ -142,7 +142,7 @@ public class NetSegmentPropertyPage extends PropertyPanelsDialog {
             if (panelContext.hasRouteStatus() && net != null) {
                  // A fixed net gets " (fixed)" appended to its status, so status "S" is shown as
                  // "S (fixed)".
-                 if (context2.getFedLazy().isFixed(net)) {
+                 if (context2.getFedLazy().canUnfixRoute(net)) {
                     routeStatusField.setText(panelContext.getFedDataInfo().getRouteStatus(net) + " (fixed)");
                 } else {
                     routeStatusField.setText(panelContext.getFedDataInfo().getRouteStatus(net));

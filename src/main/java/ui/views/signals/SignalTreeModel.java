@@ -8,8 +8,8 @@ import java.util.List;
 
 import ui.data.device.OffChipTermMgr;
 import ui.data.device.oracle.DeviceInfo;
-import ui.data.device.io.BankNamer;
-import ui.data.device.io.PackagePin;
+import ui.data.device.packaging.BankNamer;
+import ui.data.device.packaging.PackagePin;
 import ui.data.signal.Signal2.Attribute;
 import ui.utils.table.ExpandableTableModel;
 import ui.utils.i.i.table.IndexMapper;

@@ -13,8 +13,8 @@ import ui.data.SelectableObject;
 import ui.data.ahier.Terminal;
 import ui.data.common.DataNode;
 import ui.data.device.chip.Chip;
-import ui.data.device.diffpair.DiffPairType;
-import ui.data.device.pkg.PackagePin;
+import ui.data.device.diff.DiffPairType;
+import ui.data.device.packaging.PackagePin;
 import ui.data.device.site.Site;
 import ui.data.device.oracle.DeviceUtils;
 import ui.data.floorplan.Floorplan;
@@ -30,7 +30,7 @@ import ui.utils.AppEnvironment;
 import ui.utils.table.TreeRow;
 import ui.utils.i.i.table.IndexMapper;
 import ui.views.FloorplanView;
-import ui.views.signals.SignalTableModel.SignalColumn;
+import ui.views.signals.SignalTableModel.Column;
 
 /*
  * This class is the main model object for the folder hierarchy of signal which
@@ -114,14 +114,14 @@ public class SignalTreeRow extends TreeRow {
 		// Do not allow any editing while a task is running
 		if (AppEnvironment.isTaskRunning()) return false;
 		int vcol = col;
-		// Callers pass a model column; the owner's mapper turns it into the SignalColumn ordinal.
+		// Callers pass a model column; the owner's mapper turns it into the Column ordinal.
 		// Without an owner the two are the same.
 		if( getOwner8()!=null) vcol = getOwner8().convertIndex(col);
-		SignalColumn column = SignalColumn.values()[vcol];
+		Column column = Column.values()[vcol];
 		
 		// Only package pin and fixed columns are editable in this state
 		if (viewContext.getDesignInfo().isEditingLimited()) {
-			if( column != SignalColumn.PACKAGE_PIN_COL && column != SignalColumn.FIXED_COL){
+			if( column != Column.PACKAGE_PIN_COL && column != Column.FIXED_COL){
 				return false;
 			}
 		}
@@ -129,8 +129,8 @@ public class SignalTreeRow extends TreeRow {
 		List<Signal2> ports = this.getSignals();
 		// An empty row is still editable in the package pin column if it is a group, so a group
 		// with no valid ports can be placed.
-		if (ports.isEmpty() && !(this.isGroup() && column == SignalColumn.PACKAGE_PIN_COL)) return false;
-		if( viewContext.getConstraintManager().isReadOnly() && column == SignalColumn.FIXED_COL) return false;
+		if (ports.isEmpty() && !(this.isGroup() && column == Column.PACKAGE_PIN_COL)) return false;
+		if( viewContext.getConstraintManager().isReadOnly() && column == Column.FIXED_COL) return false;
 		Signal2.Attribute attr = attributeOf(column);
 		FloorplanSession session = viewContext.getSession();
 		SignalTree signalTree= session.getNetlistApi().getSignalTree();
@@ -171,7 +171,7 @@ public class SignalTreeRow extends TreeRow {
 	 * A null result means the column is not backed by a port attribute and is handled per row
 	 * type.
 	 */
-	static Signal2.Attribute attributeOf(SignalColumn column) {
+	static Signal2.Attribute attributeOf(Column column) {
 		return column.getAttribute()!=null ?
 				column.getAttribute() : null;
 	}
@@ -180,9 +180,9 @@ public class SignalTreeRow extends TreeRow {
 	public Object getRawValue( int col) {
 		int vcol = col;
 		if( getOwner8()!=null) vcol = getOwner8().convertIndex(col);
-		SignalColumn column = SignalColumn.values()[vcol];
+		Column column = Column.values()[vcol];
 		// The name cell's value is the row itself, not a string.
-		if (column == SignalColumn.NAME_COL) return this;
+		if (column == Column.NAME_COL) return this;
 		Signal2.Attribute attr = attributeOf(column);
 		FloorplanSession session = viewContext.getSession();
 		SignalTree signalTree= session.getNetlistApi().getSignalTree();
@@ -299,10 +299,10 @@ public class SignalTreeRow extends TreeRow {
 	public void setValueAt( Object value, int col) {
 		// setValueAt is called with model col from outside, so need to convert before using 
 		int vcol = col;
-		// Converted here because the column is read from the SignalColumn ordinal, and the
+		// Converted here because the column is read from the Column ordinal, and the
 		// converted index is also what reaches super.setValueAt.
 		if( getOwner8()!=null) vcol = getOwner8().convertIndex(col);
-		SignalColumn column = SignalColumn.values()[vcol];
+		Column column = Column.values()[vcol];
 		Signal2.Attribute attr = attributeOf(column);
 		FloorplanDesign design = viewContext.getSession();
 		if (attr != null) {
@@ -331,14 +331,14 @@ public class SignalTreeRow extends TreeRow {
 				break;
 			}
 			default:
-				if (column == SignalColumn.FIXED_COL) {
+				if (column == Column.FIXED_COL) {
 					// Any value other than Boolean.TRUE unfixes the ports, null included.
 					PortCommands.fixPorts(design, this.getSignals(), Boolean.TRUE.equals(value));
 				}
 				break;
 			}
 		
-		} else if (column == SignalColumn.PACKAGE_PIN_COL) {
+		} else if (column == Column.PACKAGE_PIN_COL) {
 			try {
 				PortCommands.placePorts(viewContext.getSession(), object, value);
 			} catch (CommandFailedException e) {

@@ -513,7 +513,7 @@ public class ExternalPortPropPanel extends PropertyPanelsDialog {
     private boolean isFrequencyChanged() {
         boolean changed = frequencyField.isVisible();
         if( changed ) {
-            Double freq = port.getFrequency();
+            Double freq = Double.valueOf(port.getFrequencyString());
             String freqStr = freq.toString();
             if( freq.longValue() == freq.doubleValue() )
 				freqStr = Long.toString(freq.longValue());

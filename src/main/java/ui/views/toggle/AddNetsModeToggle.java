@@ -41,7 +41,7 @@ public class AddNetsModeToggle extends ProjectCommand
             return false;
 
         //Now check FedLazy
-        if (!designView.getFedLazy().canConnect(collectNets(), collectNetNodes()))
+        if (!designView.getFedLazy().canAddNet(collectNets(), collectNetNodes()))
             return false;
 
         return true;

@@ -30,7 +30,7 @@ import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ResourceJButton;
 import ui.xpeguajni.CoeFile;
 import ui.xpeguajni.CoeFileService;
-import ui.xpeguajni.ParamValue;
+import ui.xpeguajni.XpgParameterValue;
 import ui.xpeguajni.XPG_GuiParam;
 import ui.xpeguajni.XPG_JModel;
 import ui.dlg.chooser.FileDialogs;
@@ -422,7 +422,7 @@ public class CoeEditorDialog extends JDialog implements ActionListener, TableMod
 			}
 			else {
 				// Pull the coefile related parameter out of the model
-				ParamValue coeParam = guiParam.getParameterValue(guiParam.getName());
+				XpgParameterValue coeParam = guiParam.getParameterValue(guiParam.getName());
 				// The file passed the service check; this second check runs the model's own rule
 				// for the parameter.
 				if(model.getServices().checkParam(coeParam, filePath)) {
@@ -518,7 +518,7 @@ public class CoeEditorDialog extends JDialog implements ActionListener, TableMod
 			
 
 			// Pull the coefile related parameter out of the model and validate
-			ParamValue coeParam = guiParam.getParameterValue(guiParam.getName());
+			XpgParameterValue coeParam = guiParam.getParameterValue(guiParam.getName());
 			if(!model.getServices().checkParam(coeParam, filePath)) {
 				HOptionPane.showTranslated(this, 
 						"Validation Failed:\n" 

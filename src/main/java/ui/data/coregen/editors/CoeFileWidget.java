@@ -31,7 +31,7 @@ import ui.utils.swing.label.RecordableLabel;
 import ui.dlg.chooser.FileDialogs;
 import ui.xpeguajni.CoeFile;
 import ui.xpeguajni.CoeFileService;
-import ui.xpeguajni.ParamValue;
+import ui.xpeguajni.XpgParameterValue;
 import ui.xpeguajni.XPG_GuiParam;
 import ui.xpeguajni.XPG_JModel;
 import ui.xpeguajni.XpegHelper;
@@ -91,7 +91,7 @@ public class CoeFileWidget extends JTextField implements ActionListener, FocusLi
 
 	
 	protected void buildUi() {
-		ParamValue coeParam = this.getGuiParam().getParameterValue(this.getGuiParam().getName());
+		XpgParameterValue coeParam = this.getGuiParam().getParameterValue(this.getGuiParam().getName());
 		String label_text = coeParam.getDisplayName();
 		// The parameter name is used as the label when there is no display name.
 		if (label_text == null || label_text.length() == 0)
@@ -285,7 +285,7 @@ public class CoeFileWidget extends JTextField implements ActionListener, FocusLi
 
 	@Override
 	public void onUpdate(XPG_JModel model) {
-		ParamValue psv = this.getGuiParam().getParameterValue(this.getGuiParam().getName());
+		XpgParameterValue psv = this.getGuiParam().getParameterValue(this.getGuiParam().getName());
 		
 		if (psv != null) {			
 			if (psv.isValidState()) {
@@ -326,7 +326,7 @@ public class CoeFileWidget extends JTextField implements ActionListener, FocusLi
 	}
 	@Override
 	public void onPreUpdate(XPG_JModel model) {
-		ParamValue coeParam = this.getGuiParam().getParameterValue(this.getGuiParam().getName());
+		XpgParameterValue coeParam = this.getGuiParam().getParameterValue(this.getGuiParam().getName());
 		if (coeParam != null) {			
 			boolean isVisible = this.getGuiParam().getVisible();		
 			this.setVisible(isVisible);
@@ -393,7 +393,7 @@ public class CoeFileWidget extends JTextField implements ActionListener, FocusLi
 	}
 
 	private void commitTextEdit() {
-		ParamValue coeParam = this.guiParam.getParameterValue(this.guiParam.getName());
+		XpgParameterValue coeParam = this.guiParam.getParameterValue(this.guiParam.getName());
 		// The value is sent only when the text differs from the model's current value, so
 		// unchanged text triggers no update.
 		if (this.getText().compareTo(coeParam.getCurrentValue()) != 0) {

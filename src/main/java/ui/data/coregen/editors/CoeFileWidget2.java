@@ -31,7 +31,7 @@ import ui.utils.check.FileUtils3;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.label.RecordableLabel;
-import ui.xpeguajni.CoeContent;
+import ui.xpeguajni.CoeParams;
 import ui.xpeguajni.PathConverter;
 import ui.e.icon.Icons;
 
@@ -194,7 +194,7 @@ public class CoeFileWidget2 extends JTextField implements ActionListener, FocusL
                 file = coeFile;
             }
 
-            CoeContent content = PathConverter.parseCoeFile(file.getAbsolutePath());
+            CoeParams content = PathConverter.parseCoeFile(file.getAbsolutePath());
             // A null parse result means the file is not a valid COE file; the parser's last error
             // is shown and no editor opens.
             if (content == null) {

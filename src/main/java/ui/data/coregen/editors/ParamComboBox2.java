@@ -25,7 +25,7 @@ import ui.xpeguajni.XPG_DiscreteRange;
 import ui.xpeguajni.XPG_GuiParam;
 import ui.xpeguajni.XPG_JModel;
 import ui.xpeguajni.XPG_Range;
-import ui.xpeguajni.XpgGuiType;
+import ui.xpeguajni.GuiWidgetType;
 import ui.xpeguajni.XpgParameterValue;
 import ui.xpeguajni.PairStringString;
 
@@ -174,9 +174,9 @@ public class ParamComboBox2 extends ResourceComboBox implements ActionListener, 
         removeActionListener(this);
         XpgParameterValue pv = getParam().getParameterValue(getParam().getName());
 
-        XpgGuiType ctype = getParam().getGuiType();
+        GuiWidgetType ctype = getParam().getGuiType();
 
-        if (ctype.equals(XpgGuiType.XPG_GUI_COMBO_BOX) || ctype.equals(XpgGuiType.XPG_GUI_RADIO_GROUP)) {
+        if (ctype.equals(GuiWidgetType.XPG_GUI_COMBO_BOX) || ctype.equals(GuiWidgetType.XPG_GUI_RADIO_GROUP)) {
             if (pv.getRange() != null) {
                 // If the range is unchanged and items exist, only the selection is synced.
                 // Otherwise the list is rebuilt and the range flag cleared.
@@ -286,7 +286,7 @@ public class ParamComboBox2 extends ResourceComboBox implements ActionListener, 
                 entry.setFirst(pv.getCurrentValue());
                 addItem(new EntryListItem(entry));
             }
-        } else if (ctype.equals(XpgGuiType.XPG_GUI_CHECK_BOX)) {
+        } else if (ctype.equals(GuiWidgetType.XPG_GUI_CHECK_BOX)) {
             removeAllItems();
             PairStringString aux = new PairStringString();
             aux.setSecond("true");
@@ -543,13 +543,13 @@ public class ParamComboBox2 extends ResourceComboBox implements ActionListener, 
      * or the type is none of the three.
      */
     public String getValue() {
-        XpgGuiType ctype = getParam().getGuiType();
-        if (ctype.equals(XpgGuiType.XPG_GUI_COMBO_BOX) || ctype.equals(XpgGuiType.XPG_GUI_RADIO_GROUP)) {
+        GuiWidgetType ctype = getParam().getGuiType();
+        if (ctype.equals(GuiWidgetType.XPG_GUI_COMBO_BOX) || ctype.equals(GuiWidgetType.XPG_GUI_RADIO_GROUP)) {
             EntryListItem item = (EntryListItem) getSelectedItem();
             if (item != null) {
                 return item.getEntry().getFirst();
             }
-        } else if (ctype.equals(XpgGuiType.XPG_GUI_CHECK_BOX)) {
+        } else if (ctype.equals(GuiWidgetType.XPG_GUI_CHECK_BOX)) {
             if (getSelectedItem() instanceof EntryListItem) {
                 EntryListItem oItem = (EntryListItem) getSelectedItem();
                 return oItem.getEntry().getFirst();

@@ -35,7 +35,7 @@ import ui.xpeguajni.CellsInTable;
 import ui.xpeguajni.CellsInTableIterator;
 import ui.xpeguajni.CellsInTableVector;
 import ui.xpeguajni.GraphNode;
-import ui.xpeguajni.WidgetType;
+import ui.xpeguajni.GuiWidgetType;
 import ui.xpeguajni.XPG_GuiImage;
 import ui.xpeguajni.XPG_GuiParam;
 import ui.xpeguajni.XPG_GuiTable;
@@ -178,7 +178,7 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
 	    if (picprim instanceof XPG_GuiParam) {
 		XPG_GuiParam param = (XPG_GuiParam) picprim ;
 
-		WidgetType xpgWidget = param.getWidgetType() ;
+		GuiWidgetType xpgWidget = param.getWidgetType() ;
 
 		int curRow = cellp.get_newrow1() ;
 		int curCol = cellp.get_newcol1() ;

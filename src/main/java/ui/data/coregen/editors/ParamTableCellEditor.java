@@ -10,7 +10,7 @@ import javax.swing.table.TableCellRenderer;
 
 import ui.frmwork.resource.Resource2;
 import ui.utils.swing.button.ResourceToggleButton;
-import ui.xpeguajni.XpgGuiType;
+import ui.xpeguajni.GuiWidgetType;
 import ui.xpeguajni.XPG_GuiParam;
 import ui.xpeguajni.XPG_JModel;
 
@@ -54,10 +54,10 @@ public class ParamTableCellEditor extends AbstractCellEditor implements TableCel
         
         panel = new JPanel();
         
-        XpgGuiType type = param.getGuiType();
+        GuiWidgetType type = param.getGuiType();
         
         
-        if ( type.equals(XpgGuiType.XPG_GUI_TEXT_EDIT) || type.equals(XpgGuiType.XPG_GUI_SPIN_BOX)) {
+        if ( type.equals(GuiWidgetType.XPG_GUI_TEXT_EDIT) || type.equals(GuiWidgetType.XPG_GUI_SPIN_BOX)) {
             
             ParamValueField pvf = new ParamValueField(model, param, (Resource2) null);
             
@@ -66,7 +66,7 @@ public class ParamTableCellEditor extends AbstractCellEditor implements TableCel
             
         } else 
             
-        if (type.equals(XpgGuiType.XPG_GUI_COMBO_BOX) ||type.equals(XpgGuiType.XPG_GUI_RADIO_GROUP)) {
+        if (type.equals(GuiWidgetType.XPG_GUI_COMBO_BOX) ||type.equals(GuiWidgetType.XPG_GUI_RADIO_GROUP)) {
             
             ParamComboBox2 pcb = new ParamComboBox2(model, param, (Resource2) null);
             
@@ -75,7 +75,7 @@ public class ParamTableCellEditor extends AbstractCellEditor implements TableCel
             
         } else 
             
-        if (type.equals(XpgGuiType.XPG_GUI_CHECK_BOX)) {
+        if (type.equals(GuiWidgetType.XPG_GUI_CHECK_BOX)) {
                 
             ParamCheckBox pcb = new ParamCheckBox(model, param, (Resource2) null);
            
@@ -84,7 +84,7 @@ public class ParamTableCellEditor extends AbstractCellEditor implements TableCel
             
         } else 
         
-        if (type.equals(XpgGuiType.XPG_GUI_HEX_EDIT)) {
+        if (type.equals(GuiWidgetType.XPG_GUI_HEX_EDIT)) {
                 
             BitStringEditor bse = new BitStringEditor(model, param, (Resource2) null); 
             

@@ -34,6 +34,7 @@ import ui.data.ahier.LineCollector;
 import ui.data.ahier.Net;
 import ui.data.common.Rect;
 import ui.data.device.CongestionRegion;
+import ui.data.device.PipJunction;
 import ui.data.device.Switchbox;
 import ui.data.device.bel.Bel;
 import ui.data.device.bel.BelPin;
@@ -52,6 +53,7 @@ import ui.data.device.site.SiteTypeNet;
 import ui.data.device.tile.Tile;
 import ui.data.fed.RouteApi;
 import ui.data.fed.route.draw.ConnectionGeometry;
+import ui.data.fed.route.model.ConnectionMode;
 import ui.data.fed.route.draw.DelayOptions;
 import ui.data.fed.route.draw.LineGeometry;
 import ui.data.fed.route.draw.PathGeometry;
@@ -65,6 +67,7 @@ import ui.data.netlist.InstTerm;
 import ui.data.netlist.Terminal;
 import ui.data.netlist.iter.InstTermIterator;
 import ui.data.netlist.iter.InstanceIterator;
+import ui.data.netlist.me.MeSolutionInst;
 import ui.data.netlist.memgroup.MemGroupCell;
 import ui.data.netlist.memgroup.MemGroupDb;
 import ui.data.physdb.Laguna;
@@ -226,6 +229,174 @@ public abstract class CoordHolder {
     public int                        gridPadding;
 
     public float                      rowScale;
+
+    /** Scale of the view, sent with every route query. */
+    public float                      scale;
+
+    /** Detail level of the view, sent with every route query. */
+    public int                        level;
+
+    /** Visible part of the view in model coordinates; null sends no bounds with route queries. */
+    public Rectangle                  viewBounds;
+
+    /** Clip of the view in model coordinates; set whenever viewBounds is. */
+    public Rectangle                  clipBounds;
+
+    public Rectangle                  visibleRect;
+
+    public float                      zoom;
+
+    public float                      zoomScale;
+
+    public float                      savedScale;
+
+    /** Scale the view opened at; -1 until the first paint captures it. */
+    public double                     initialScale = -1;
+
+    /** One screen pixel in model units. */
+    public float                      pixelSize;
+
+    public int                        pixelUnit;
+
+    public int                        drawScale;
+
+    public int                        densityLevel;
+
+    public int                        renderLevel;
+
+    public int                        objectCount;
+
+    public float                      gridGap;
+
+    public float                      labelSpacing;
+
+    public boolean                    routeLayerActive;
+
+    public boolean                    placeOnly;
+
+    public boolean                    routeOnly;
+
+    public boolean                    routeVisible;
+
+    public boolean                    netVisible;
+
+    public boolean                    pinsVisible;
+
+    public boolean                    placementShown;
+
+    public boolean                    portMode;
+
+    public boolean                    netlistMode;
+
+    public boolean                    pinSelectable;
+
+    public boolean                    tileSelectionEnabled;
+
+    public boolean                    instancesDrawn;
+
+    public boolean                    placedInstancesVisible;
+
+    public boolean                    fixedInstancesVisible;
+
+    public boolean                    showPlacedInstances;
+
+    public boolean                    showFixedInstances;
+
+    public boolean                    nodeSelection;
+
+    public boolean                    dimOverlay;
+
+    public boolean                    lightOverlay;
+
+    public boolean                    compact;
+
+    public boolean                    compactMode;
+
+    public boolean                    compactLabels;
+
+    public boolean                    tileMode;
+
+    public boolean                    outlineOnly;
+
+    public boolean                    useSiteFills;
+
+    public boolean                    largeLabels;
+
+    public boolean                    showSiteDetails;
+
+    public boolean                    showSiteLayerLabels;
+
+    public boolean                    showCellSeparators;
+
+    public boolean                    showConnboxes;
+
+    public boolean                    showLocalWires;
+
+    public boolean                    showNetNames;
+
+    public boolean                    showSpacedNetNames;
+
+    public boolean                    showPartitionPins;
+
+    public boolean                    thickPartitionPins;
+
+    public boolean                    showPipJunctions;
+
+    public boolean                    showSitePins;
+
+    public boolean                    showBelPins;
+
+    public boolean                    showPartPins;
+
+    public boolean                    pinsRelative;
+
+    public boolean                    noCellIds;
+
+    public boolean                    showSelectedOnly;
+
+    public boolean                    hideFeedthru;
+
+    public boolean                    showDetail;
+
+    public boolean                    alternateStyle;
+
+    public boolean                    fillEnabled;
+
+    public boolean                    highlightEnabled;
+
+    public boolean                    showBusWires;
+
+    public boolean                    showArcs;
+
+    public boolean                    flylinesVisible;
+
+    public boolean                    flylinesSelected;
+
+    public boolean                    resetPending;
+
+    public boolean                    refreshPending;
+
+    public boolean                    routesEnabled;
+
+    public boolean                    skipEmptyRoutes;
+
+    public boolean                    showAllObjects;
+
+    public boolean                    showFullRoutes;
+
+    public boolean                    showPartialRoutes;
+
+    public boolean                    showUnroutes;
+
+    public boolean                    showDetailedRoutes;
+
+    public boolean                    thinStrokes;
+
+    public boolean                    routingActive;
+
+    public boolean                    labelsSuppressed;
+
+    public boolean                    netsHidden;
 
     /**
      * design must be non-null, because initFields reads the floorplan, APIs and device options
@@ -579,7 +750,7 @@ public abstract class CoordHolder {
             boolean full = region.contains(r);
 
             Bel b = new Bel(s);
-            b.resolve(design.getDeviceLibrary());
+            b.resolve(design.getDeviceGrid());
             MemGroupDb groups = design.getMemGroups();
             ArrayList<CellInstance> list = placeApi.getInstances(b);
             if (groups != null) {
@@ -1274,7 +1445,7 @@ public abstract class CoordHolder {
     public abstract Shape getShape(SelectableObject selectable);
 
     public DeviceGrid getDeviceLibrary() {
-        return design.getDeviceLibrary();
+        return design.getDeviceGrid();
     }
 
     public DeviceGrid getPartHolder() {
@@ -1450,8 +1621,8 @@ public abstract class CoordHolder {
         // connection, so the Pblock point can be added alongside it.
         if (!foundConns) {
             if (ColorScheme.getInstance().isEnabled(ColorScheme.ColorKey.ASSIGNED_INSTANCE)) {
-                Pblock closest = design.getPblockAssignments().getPblock(inst);
-                Pblock block = design.resolvePblock(closest);
+                Pblock closest = design.getPblockOf(inst);
+                Pblock block = design.getPblock(closest);
 
                 if (block != null && block.hasInstanceRect(this, inst)) {
                     java.awt.Rectangle r = block.getInstanceRect(this, inst);
@@ -1798,7 +1969,7 @@ public abstract class CoordHolder {
             return new ArrayList();
         }
 
-        return GeomUtil.toPoints(line);
+        return new ArrayList<>(GeomUtil.toPoints(line));
     }
 
     public abstract Rectangle getSegmentBounds(NetSegment segment);
@@ -2131,7 +2302,7 @@ public abstract class CoordHolder {
         }
 
         if (bel != null) {
-            bel.resolve(design.getDeviceLibrary());
+            bel.resolve(design.getDeviceGrid());
         }
 
         return bel;
@@ -2730,6 +2901,60 @@ public abstract class CoordHolder {
 
     public abstract boolean isDrawable(SelectableObject obj);
 
+    public abstract CellInstance getDefaultInstance();
+
+    public abstract boolean hasTileSelection();
+
+    public abstract boolean isNetlistMode();
+
+    public abstract boolean isOverlayMode();
+
+    public abstract boolean isPathDrawable();
+
+    public abstract boolean isPlacementMode();
+
+    public abstract boolean isInstTermPickable();
+
+    public abstract boolean isRoutable(Bel bel);
+
+    public abstract int computeDensity();
+
+    public abstract int getDrawMaxY();
+
+    public abstract int getDrawnCount();
+
+    public abstract SelectableObject getPinAt(Point pt);
+
+    public abstract ArrayList<PipJunction> getPipsIn(java.awt.Rectangle region);
+
+    public abstract ArrayList<NetSegment> getSegmentsIn(java.awt.Rectangle region, boolean partialOverlap);
+
+    public abstract ArrayList<MeSolutionInst> getMeInstsIn(java.awt.Rectangle region);
+
+    public abstract ArrayList<ui.data.device.node.Net> getNetsForTile(Tile tile, java.awt.Rectangle region);
+
+    public abstract ArrayList<Line2D> getRouteSegments(CellInstance inst, ConnectionMode mode, boolean endsOnly);
+
+    public abstract void showNet(Net net);
+
+    public abstract void showPath(TimingPath path);
+
+    public abstract void showInstanceConnectivity(HierarchyNode instance);
+
+    /**
+     * Snaps x to the left edge of the nearest column.
+     */
+    public int snapX(int x) {
+        return getColumnLeft(getNearestColumn(x));
+    }
+
+    /**
+     * Snaps y to the top edge of the nearest row.
+     */
+    public int snapY(int y) {
+        return getRowTop(getNearestRow(y));
+    }
+
     /**
      * Empties the caches but keeps the maps, so the holder stays usable, unlike after cleanup. BEL
      * templates are rebuilt on next use. The source and destination clock point caches are not
@@ -2940,7 +3165,7 @@ public abstract class CoordHolder {
         HierarchyFilter filter = new HierarchyFilter(this.design);
 
         LineCollector hierCollector = new LineCollector();
-        filter.collect(inst, design.getHierarchyRoot(),
+        filter.collect(inst, design.getTop(),
                        hierCollector);
 
         MultiNetDrawer drawer = new MultiNetDrawer();
@@ -3010,7 +3235,7 @@ public abstract class CoordHolder {
         srcClkPathPoints = new HashMap();
         dstClkPathPoints = new HashMap();
         pathSelectables = new HashMap();
-        floorplan = design.getFloorplan();
+        floorplan = design.getFloorplanConstraints();
         placeApi = floorplan.getPlaceApi();
         routeApi = design.getRouteApi();
         highDetail = getDeviceOptions().highDetail;

@@ -15,7 +15,7 @@ import ui.data.SelectableObject;
  * controller, identified by the controller (group) and the pseudo channel's number within it.
  * It is shown in its own color.
  */
-public class Channel implements SelectableObject {
+public class Channel implements SelectableObject, Comparable<Channel> {
    /** The size of the color swatch icon. */
    private static final int ICON_SIZE = 10;
 
@@ -134,6 +134,12 @@ public class Channel implements SelectableObject {
    @Override
    public int hashCode() {
       return 31*(31*this.groupId+this.channelId)+getClass().hashCode();
+   }
+
+   /** Channels sort by memory controller, then by pseudo channel. */
+   @Override
+   public int compareTo(Channel other) {
+      return this.groupId != other.groupId ? Integer.compare(this.groupId,other.groupId) : Integer.compare(this.channelId,other.channelId);
    }
 
    @Override

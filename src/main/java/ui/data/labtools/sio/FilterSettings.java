@@ -152,6 +152,14 @@ public class FilterSettings {
       return scans.size() == 1 ? scans.get(0) : null;
    }
 
+   /** Shows the plot of the only scan, in the window's plot views. */
+   public static void showScanPlot(ProjectDesignWindow window) {
+      HwScan scan = getSingleScan();
+      if (scan != null && window != null) {
+         ui.data.labtools.ltcmdsi.LTTTCommands_displayScan(scan.getNativePointer(),true);
+      }
+   }
+
    /** The first link, which new scans are created on by default; null without links. */
    public static Link getActiveLink() {
       List<Link> links = links();

@@ -2,14 +2,13 @@ package ui.data.labtools.softmc;
 
 import ui.data.ObjectType;
 import ui.data.ObjectType2;
-import ui.data.labtools.LabData;
 import ui.data.labtools.lthwdatai;
 
 /**
  * Wraps a native soft memory controller of a device. Every getter reads through to the native
  * object.
  */
-public class SoftMcDevice extends LabData implements SoftMc, SoftmcDevice {
+public class SoftMcDevice extends Softmc implements SoftMc {
    public SoftMcDevice(long handle) {
       super(handle);
    }

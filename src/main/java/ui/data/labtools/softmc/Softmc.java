@@ -1,9 +1,12 @@
 package ui.data.labtools.softmc;
 
+import ui.data.labtools.LabData;
+
 /**
  * A soft memory controller as its dashboard shows it.
  */
-public interface Softmc extends SoftMcItem {
-   /** True for a controller that is shown only while it is being read. */
-   boolean isTransient();
+public abstract class Softmc extends LabData implements SoftmcDevice {
+   public Softmc(long handle) {
+      super(handle);
+   }
 }

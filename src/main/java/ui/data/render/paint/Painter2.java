@@ -816,6 +816,12 @@ public final class Painter2
 		drawArrowHead(g, line, 11, width);
 	}
 
+	/** An arrow head of the standard length at the tip of the line, sized for the view scale. */
+	public void drawArrowHead(Graphics2D g, Line2D line, double scale)
+	{
+		drawArrowHead(g, line, 11, scale);
+	}
+
 	/**
 	 * A zero-length line draws nothing, which also avoids dividing by zero below. The length grows
 	 * by 2 until length * angle reaches 7: length 11 and angle 0.5 grow to 15. The base sits that

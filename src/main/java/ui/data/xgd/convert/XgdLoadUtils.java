@@ -16,6 +16,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import ui.data.common.codec.MessageCodec;
+import ui.data.device.xgdcache.XgdFiles;
 import ui.data.xgd.XgdSession;
 import ui.data.xgd.table.records.DeviceTable;
 import ui.data.drawing.cell.DrawingTables;
@@ -811,6 +812,39 @@ public class XgdLoadUtils {
         }
 
         return rv;
+    }
+
+    /**
+     * The path of the detailed drawing of a device file: the cached copy beside it when there is
+     * one, else the drawing extracted from the device file to the temp directory. Null when it
+     * could not be extracted.
+     */
+    public static String selectXgdFile(File deviceFile, File cachedFile, boolean deleteOnExit) {
+        if (cachedFile != null) return FileUtils3.pathOf(cachedFile);
+        return extractToTemp(deviceFile, XgdFiles.xgdName(deviceFile, true), deleteOnExit);
+    }
+
+    /**
+     * The paths of the detailed drawings of the device files, in order, as selectXgdFile picks
+     * each. Null when any could not be extracted.
+     */
+    public static List<String> selectXgdFiles(List<File> deviceFiles, List<File> cachedFiles, boolean deleteOnExit) {
+        List<File> toExtract = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < deviceFiles.size(); i++) {
+            if (cachedFiles.get(i) != null) continue;
+            toExtract.add(deviceFiles.get(i));
+            names.add(XgdFiles.xgdName(deviceFiles.get(i), true));
+        }
+        List<String> extracted = extractAllToTemp(toExtract, names, deleteOnExit);
+        if (extracted == null) return null;
+        List<String> paths = new ArrayList<>(deviceFiles.size());
+        int next = 0;
+        for (int i = 0; i < deviceFiles.size(); i++) {
+            File cached = cachedFiles.get(i);
+            paths.add(cached != null ? FileUtils3.pathOf(cached) : extracted.get(next++));
+        }
+        return paths;
     }
 
     /** Returns true if the given file resolves to a location inside the given directory. */

@@ -596,9 +596,9 @@ public class SitePropPanel extends PropertyPanelsDialog {
 		CoordHolder fed = floorplanTab.getFedForObject(site); 
 		// With a fed, the type comes from the fed's site info; without one, it comes from the
 		// place service.
-		SiteType primaryInstance = fed != null ? fed.getSiteInfo(site) : panelContext.getPlaceService().getSiteType(site);
+		SiteType primaryInstance = fed != null ? fed.getSiteType(site) : panelContext.getPlaceService().getSiteType(site);
 		SiteType currentInstance = null;
-		Triple sitePair = fed != null ? fed.getSiteWireInfo() : null;
+		Triple sitePair = fed != null ? fed.getSiteTypeInfo() : null;
 		// The fed's current site-wire type counts only when its site has the same location key as
 		// this site.
 		if (sitePair != null && ((Site) sitePair.getFirst()).getLocationKey(panelContext.getDeviceInfo())

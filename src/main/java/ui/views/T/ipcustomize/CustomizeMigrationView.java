@@ -15,7 +15,7 @@ import ui.data.coregen.CoreDefinition;
 import ui.data.coregen.IpCatalogActions;
 import ui.data.coregen.IpFileRef;
 import ui.data.coregen.IpInstance;
-import ui.data.design.FileTypes;
+import ui.data.design.FileType;
 import ui.data.design.SrcFile;
 import ui.dlg.busycursor.ipdialog.PackagerUtils;
 import ui.dlg.wizard.mig.model.ControllerSettings;
@@ -298,7 +298,7 @@ public class CustomizeMigrationView extends CustomizeIpView
 	{
 		if (selectedProjects != null && selectedProjects.size() > 0) {
 			// BD files are rejected before the output product dialog opens.
-			if (FileTypes.containsType(selectedProjects, FileTypes.getBdType())) {
+			if (FileType.containsType(selectedProjects, FileType.getBdType())) {
 				throw new IllegalStateException("should not contain BD files");
 			}
 

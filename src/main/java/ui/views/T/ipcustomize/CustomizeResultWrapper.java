@@ -9,7 +9,7 @@ import ui.customizerjni.PairStringAndVectorPairStrStr;
 import ui.customizerjni.VectorPairStringAndVectorPairStrStrItr;
 import ui.data.common.TaskStatus;
 import ui.data.common.filter.StringList;
-import ui.data.design.FileTypes;
+import ui.data.design.FileType;
 import ui.dlg.sourcefiles.OutputProductDialog;
 import ui.frmwork.Task.DialogListener;
 import ui.project.ProjectManager;
@@ -146,7 +146,7 @@ public class CustomizeResultWrapper extends MessageDialogBase
 				// is not disabled and the session is not interactive.
 				SwingUtilities.invokeLater(() -> {
 					// BD files are rejected before the output product dialog opens.
-					if (FileTypes.containsType(paramHolder.enabledIps, FileTypes.getBdType())) {
+					if (FileType.containsType(paramHolder.enabledIps, FileType.getBdType())) {
 						throw new IllegalStateException("should not contain BD files");
 					}
 

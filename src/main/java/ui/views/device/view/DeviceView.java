@@ -75,8 +75,8 @@ public class DeviceView extends DockableView {
         routingResourcesToggle.setName("DeviceView.routingResources");
         routingResourcesToggle.setSelected(FedUtils.showRoutingResources(fpView));
         routingResourcesToggle.addActionListener(e -> {
-            if (editor != null) {
-                editor.toggleRoutingResources();
+            if (getEditor() != null) {
+                getEditor().toggleRoutingResources();
             }
         });
         JToolBar toolBar = new JToolBar();

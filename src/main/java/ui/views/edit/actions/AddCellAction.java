@@ -84,14 +84,14 @@ public class AddCellAction extends ProjectCommand {
         if (obj instanceof Bel) {
             Bel bel = (Bel)obj;
             
-            if (!designView.getFedLazy().canAddCellAtBel(bel)) {
+            if (!designView.getFedLazy().canAddCellForBel(bel)) {
                 return false;
             }
             
         } else if (obj instanceof Site) {
             Site site = (Site)obj;
             
-            if (!designView.getFedLazy().canAddCellAtSite(site)) {
+            if (!designView.getFedLazy().canAddCellForSite(site)) {
                 return false;
             }
         }

@@ -71,14 +71,14 @@ public class AddPortAction extends ProjectCommand {
         if (obj instanceof Bel) {
             Bel bel = (Bel)obj;
             
-            if (!designView.getFedLazy().canAddPortAtBel(bel)) {
+            if (!designView.getFedLazy().canAddPort(bel)) {
                 return false;
             }
             
         } else if (obj instanceof Site) {
             Site site = (Site)obj;
             
-            if (!designView.getFedLazy().canAddPortAtSite(site)) {
+            if (!designView.getFedLazy().canAddPortForSite(site)) {
                 return false;
             }
         }

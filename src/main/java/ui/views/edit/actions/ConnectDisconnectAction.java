@@ -84,7 +84,7 @@ public class ConnectDisconnectAction extends ProjectCommand {
 
             // The net is looked up again rather than reused, so each call reads the current
             // context.
-            if (!designView.getFedLazy().canConnect(getSelectedNet(), getPins(), getPorts())) {
+            if (!designView.getFedLazy().canAddPinsOrPorts(getSelectedNet(), getPins(), getPorts())) {
                 return false;
             }
             
@@ -102,7 +102,7 @@ public class ConnectDisconnectAction extends ProjectCommand {
                 return false;
             }
 
-            if (!designView.getFedLazy().canDisconnect(getPins(), getPorts())) {
+            if (!designView.getFedLazy().canDeletePinsOrPorts(getPins(), getPorts())) {
                 return false;
             }
         }
@@ -161,7 +161,7 @@ public class ConnectDisconnectAction extends ProjectCommand {
                     // The net, pins and ports are read again when the task runs, not taken from
                     // the visibility check.
                     designView.getFedLazy().
-                               connect(getSelectedNet(), getPins(), 
+                               addPinsOrPorts(getSelectedNet(), getPins(), 
                                        getPorts(), true);
                 }
 
@@ -233,7 +233,7 @@ public class ConnectDisconnectAction extends ProjectCommand {
                     // reset in onComplete; connect mode never touches it.
                     designView.getDesignData().setBatchMode(true);
 
-                    designView.getFedLazy().disconnect(getPins(), getPorts(), 
+                    designView.getFedLazy().deletePinsOrPorts(getPins(), getPorts(), 
                                                        true);
                 }
 

@@ -35,20 +35,20 @@ public class FixRouting extends ProjectCommand {
             return false;
         if (!getDesignData().getDesignContext().containsObjects(ObjectType.NET, true))
             return false;
-        if (!designView.getFedLazy().canFixRouting(getSelectedNets()))
+        if (!designView.getFedLazy().canFixRoutes(getSelectedNets()))
             return false;
         return isAvailable();
     }
 
     @Override
     protected void run() {
-        // A single net that appears more than once in the FED data info goes through a dialog
+        // A single net with more than one load goes through a dialog
         // instead. Any other selection, including several nets, is fixed straight away.
         if (getSelectedNets().size() == 1) {
             Net net = getSelectedNet();
             // The dialog is queued with invokeLater, so it opens on the event thread after this
             // command returns.
-            if (designView.getFedDataInfo().countOf(net) > 1)
+            if (designView.getFedDataInfo().getNumLoads(net) > 1)
                 SwingUtilities.invokeLater(() -> new FixRoutingDialog(designView, net).showCentered());
             else
                 fixRouting(getSelectedNets());
@@ -68,7 +68,7 @@ public class FixRouting extends ProjectCommand {
             public boolean isCancellable() { return false; }
 
             @Override
-            public void execute() { designView.getFedLazy().fixRouting(nets); }
+            public void execute() { designView.getFedLazy().fixRoutes(nets); }
 
             @Override
             public void finish(int result) {

@@ -35,7 +35,7 @@ public class LockLutInputPins extends ProjectCommand {
         // locked.
         if (!instance.isLut(getDesignData()))
             return false;
-        return designView.getFedLazy().canLockPins(instance);
+        return designView.getFedLazy().canLockLUTInputs(instance);
     }
 
     @Override

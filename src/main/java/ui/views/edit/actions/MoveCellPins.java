@@ -39,7 +39,7 @@ public class MoveCellPins extends ProjectCommand {
         // asking the FED layer whether these pins can move to these locations.
         if (!getDesignData().getDesignContext().containsObjects(types, true, true))
             return false;
-        if (!designView.getFedLazy().canMovePins(getCellPins(), getPinLocations()))
+        if (!designView.getFedLazy().canMovePin(getCellPins(), getPinLocations()))
             return false;
         return isAvailable();
     }
@@ -59,7 +59,7 @@ public class MoveCellPins extends ProjectCommand {
             // Pins and locations are read from the selection again at run time, through the same
             // helpers as the canMovePins check.
             @Override
-            public void execute() { designView.getFedLazy().movePins(getCellPins(), getPinLocations()); }
+            public void execute() { designView.getFedLazy().movePin(getCellPins(), getPinLocations()); }
 
             @Override
             public void finish(int result) {}

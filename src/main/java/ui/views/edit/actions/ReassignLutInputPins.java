@@ -31,7 +31,7 @@ public class ReassignLutInputPins extends ProjectCommand {
         CellInstance instance = FedUtils.instanceFrom(getDesignContext(), true);
         if (!instance.isLut(getDesignData()))
             return false;
-        return designView.getFedLazy().canReassignPins(instance);
+        return designView.getFedLazy().canReassignLUTInputs(instance);
     }
 
     /**

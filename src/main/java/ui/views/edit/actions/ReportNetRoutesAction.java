@@ -65,7 +65,7 @@ public class ReportNetRoutesAction extends ProjectCommand {
         ArrayList<NetProxy> physNets = getPhysNets();
 
         if (!physNets.isEmpty() &&
-            !designView.getFedLazy().canReportPhysNets(physNets)) {
+            !designView.getFedLazy().canReportNetProxies(physNets)) {
             return false;
         }
 
@@ -112,7 +112,7 @@ public class ReportNetRoutesAction extends ProjectCommand {
                 // Nets are reported before physical nets. Neither call returns anything here; the
                 // message in onComplete points to the Tcl console.
                 designView.getFedLazy().reportNets(getNets());
-                designView.getFedLazy().reportPhysNets(getPhysNets());
+                designView.getFedLazy().reportNetProxies(getPhysNets());
             }
             
             // The result is ignored, so the console and message appear after every run, including

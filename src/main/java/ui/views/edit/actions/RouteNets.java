@@ -38,11 +38,11 @@ public class RouteNets extends ProjectCommand {
         ArrayList<Net> nets = getSelectedNets();
         // Each kind is checked only when some are selected, so a selection of one kind is not
         // judged by a check on an empty list of the other.
-        if (!nets.isEmpty() && !designView.getFedLazy().canRoute(nets))
+        if (!nets.isEmpty() && !designView.getFedLazy().canRouteNets(nets))
             return false;
 
         ArrayList<NetProxy> physical = getPhysicalObjects();
-        if (!physical.isEmpty() && !designView.getFedLazy().canRoutePhysical(physical))
+        if (!physical.isEmpty() && !designView.getFedLazy().canRouteNetProxies(physical))
             return false;
 
         return isAvailable();
@@ -74,8 +74,8 @@ public class RouteNets extends ProjectCommand {
             public void execute() {
                 // Logical nets are routed before physical proxies. Both lists are re-read from the
                 // selection here.
-                designView.getFedLazy().route(getSelectedNets());
-                designView.getFedLazy().routePhysical(getPhysicalObjects());
+                designView.getFedLazy().routeNets(getSelectedNets());
+                designView.getFedLazy().routeNetProxies(getPhysicalObjects());
             }
 
             @Override

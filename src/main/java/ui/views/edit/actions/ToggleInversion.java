@@ -54,7 +54,7 @@ public class ToggleInversion extends ProjectCommand {
                 // invert were already filtered out, so they are skipped rather than failing the
                 // task.
                 for (Bel loc : getInvertibleTerminals())
-                    designView.getFedLazy().toggleInversion(loc);
+                    designView.getFedLazy().toggleOptionalInverter(loc);
             }
 
             @Override
@@ -80,7 +80,7 @@ public class ToggleInversion extends ProjectCommand {
         ArrayList<Bel> allSelected = FedUtils.placeLocsIn(getDesignData().getDesignContext());
         ArrayList<Bel> allInvertible = new ArrayList<Bel>();
         for (Bel loc : allSelected)
-            if (designView.getFedLazy().canInvert(loc))
+            if (designView.getFedLazy().canToggleOptionalInverter(loc))
                 allInvertible.add(loc);
         return allInvertible;
     }

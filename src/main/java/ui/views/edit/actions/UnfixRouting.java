@@ -31,7 +31,7 @@ public class UnfixRouting extends ProjectCommand {
         if (!getDesignData().getDesignContext().containsObjects(ObjectType.NET, true))
             return false;
         // The FED layer decides from the whole net list whether unfixing is possible.
-        if (!designView.getFedLazy().canUnfixRouting(getSelectedNets()))
+        if (!designView.getFedLazy().canUnfixRoutes(getSelectedNets()))
             return false;
         return isAvailable();
     }

@@ -71,7 +71,7 @@ public class UnrouteAction extends ProjectCommand {
         ArrayList<NetProxy> physNets = getRoutedPhysNets();
 
         if (!physNets.isEmpty() &&
-            !designView.getFedLazy().canUnroutePhysNets(physNets)) {
+            !designView.getFedLazy().canUnrouteNetProxies(physNets)) {
             return false;
         }
 
@@ -169,7 +169,7 @@ public class UnrouteAction extends ProjectCommand {
                 // The lists are read again from the current selection when the task runs, not
                 // captured at confirmation.
                 designView.getFedLazy().unrouteNets(getRoutedNets());
-                designView.getFedLazy().unroutePhysNets(getRoutedPhysNets());
+                designView.getFedLazy().unrouteNetProxies(getRoutedPhysNets());
                 designView.getFedLazy().unroutePins(getRoutedPins());
             }
 

@@ -1076,11 +1076,11 @@ public class FloorplanEditor extends GraphicalViewBase {
 			Color sink = Color.RED;
 			Color selectColor = diagram.getColorMap().getColor(obj);
 			boolean hasClk = ((TimingPath) obj).hasClockPath();
-			getRenderer().drawPath(g, viewState.getPathPoints((TimingPath) obj), source, sink, selectColor, simplified);
+			getRenderer().drawPoints(g, viewState.getPathPoints((TimingPath) obj), source, sink, selectColor, simplified);
 			if (hasClk) {
-				getRenderer().drawPath(g, viewState.getSrcClkPathPoints((TimingPath) obj), source, sink, selectColor,
+				getRenderer().drawPoints(g, viewState.getSrcClkPathPoints((TimingPath) obj), source, sink, selectColor,
 						simplified);
-				getRenderer().drawPath(g, viewState.getDstClkPathPoints((TimingPath) obj), source, sink, selectColor,
+				getRenderer().drawPoints(g, viewState.getDstClkPathPoints((TimingPath) obj), source, sink, selectColor,
 						simplified);
 			}
 		} else {
@@ -1098,7 +1098,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 				}
 			}
 			Color highlightColor = diagram.getColorMap().getColor(obj);
-			getRenderer().drawPath(g, viewState.getPoints(obj), highlightColor, highlightColor, highlightColor,
+			getRenderer().drawPoints(g, viewState.getPoints(obj), highlightColor, highlightColor, highlightColor,
 					simplified);
 		}
 	}
@@ -2428,8 +2428,8 @@ public class FloorplanEditor extends GraphicalViewBase {
 							Bel res1 = siteModel.getBel(o1);
 							Bel res2 = siteModel.getBel(o2);
 							if (res1 != null && res2 != null) {
-								Rectangle r1 = viewState.getInstanceBounds(res1.getSite(), o1);
-								Rectangle r2 = viewState.getInstanceBounds(res2.getSite(), o2);
+								Rectangle r1 = viewState.getInstanceRect(res1.getSite(), o1);
+								Rectangle r2 = viewState.getInstanceRect(res2.getSite(), o2);
 								double d1 = GeomUtil.distance(cursor, r1);
 								double d2 = GeomUtil.distance(cursor, r2);
 								if (d1 < d2) {

@@ -511,7 +511,7 @@ public final class FedUtils {
   public static Tile tileFromTag(int tileTag, RouteApi routeApi) {
     // -1 means no tile. A tag the RouteApi cannot resolve is logged and returned as null.
     if (tileTag == -1) return null;
-    Tile tile = routeApi.getTile(tileTag);
+    Tile tile = routeApi.getTileFromTag(tileTag);
     if (tile == null)
       DeviceRenderHelper.debugPrint("Can't get Tile object from tile tag: " + tileTag);
     return tile;
@@ -523,7 +523,7 @@ public final class FedUtils {
   }
 
   public static int packedTypeIndex(int tagWithType, FedCommands fed) {
-    return fed.getTypeIndex(tagWithType);
+    return fed.getTileTypeIndexForPackedTile(tagWithType);
   }
 
   public static int tileIndexOf(Tile tile, FedCommands fed) {
@@ -964,7 +964,7 @@ public final class FedUtils {
 
     // Returns the first compatible site type, in the order getCompatibleSiteTypes gives, whose
     // default BEL type exists and is routable. Returns null when none qualifies.
-    for (SiteType t : placeLoc.getCompatibleSiteTypes(coordHolder.getDeviceGrid())) {
+    for (SiteType t : placeLoc.getCompatibleSiteTypes(coordHolder.getPartHolder())) {
       OptionalInverter oi = t.getDefaultBelType();
       if (oi != null) {
         Bel pl = new Bel(site, oi);
@@ -1759,7 +1759,7 @@ public final class FedUtils {
         if (cr != null) {
           toolTip = FedUtils.appendLine(toolTip, "Clock region: " + TextFormatter.escapeHtml(cr.getName()));
         }
-        if (routeApi != null && !routeApi.isProgrammingValid(site)) {
+        if (routeApi != null && !routeApi.hasValidRoutedSite(site)) {
           toolTip = FedUtils.appendLine(toolTip, "<i><b>Note: This site contains invalid programming");
         }
         // isHiddenObject has already returned early for hidden sites. A restricted site therefore
@@ -1933,7 +1933,7 @@ public final class FedUtils {
                                         costTypeName + " name: " + TextFormatter.escapeHtml(node.getCostCodeName(session)));
         }
 
-        ArrayList<NetProxy> netInfo = routeApi != null ? routeApi.getNetProxies(node) : new ArrayList<NetProxy>();
+        ArrayList<NetProxy> netInfo = routeApi != null ? routeApi.getRoutesFromNode(node) : new ArrayList<NetProxy>();
         if (!netInfo.isEmpty()) {
           ArrayList<Net> nets = netsOfProxies(netInfo);
           ArrayList<NetProxy> proxies = routedProxies(netInfo);
@@ -2138,8 +2138,8 @@ public final class FedUtils {
         Net assignedNet = instPin.getNet();
         if (assignedNet != null && FedUtils.isPlaceable(session, true)) {
           toolTip = FedUtils.appendLine(toolTip, "Net: " + (padObj ? "<hidden>" : TextFormatter.escapeHtml(assignedNet.getName())));
-          if (routeApi != null && routeApi.hasDelayData()) {
-            toolTip = FedUtils.appendLine(toolTip, "Net load delay: " + routeApi.getLoadDelay(assignedNet, instPin) + "ps");
+          if (routeApi != null && routeApi.isDelayMediatorReady()) {
+            toolTip = FedUtils.appendLine(toolTip, "Net load delay: " + routeApi.getNetLoadDelayText(assignedNet, instPin) + "ps");
           }
         }
         if (routeApi != null && FedUtils.isPlaceable(session, true)) {
@@ -3039,7 +3039,7 @@ public final class FedUtils {
   public static boolean isPlaceable(FloorplanSession session, boolean allowNoLicense) {
     return session != null
            && session.getRouteApi() != null
-           && !session.getRouteApi().isLocked()
+           && !session.getRouteApi().isRouteUnavailable()
            && (!allowNoLicense || !session.isReadOnly());
   }
 }

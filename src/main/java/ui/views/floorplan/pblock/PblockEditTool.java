@@ -161,7 +161,7 @@ public class PblockEditTool {
             endPoint = currentPoint;
 
             // compute the bounding box
-            Rect boxBounds = getFloorplanGrid().boundsFor(startPoint, endPoint);
+            Rect boxBounds = getFloorplanGrid().getGridRect(startPoint, endPoint);
 
             // snap the bounding box
             Rect gridBounds = ((FileSetOwner) getFloorplanGrid()).snapToGrid(boxBounds);
@@ -221,7 +221,7 @@ public class PblockEditTool {
         public Rect getDragBounds(MouseEvent e) {
             // The event is ignored. The box comes from the last press and drag points and is not
             // snapped to the grid.
-            return getFloorplanGrid().boundsFor(startPoint, endPoint);
+            return getFloorplanGrid().getGridRect(startPoint, endPoint);
         }
     }
 
@@ -707,7 +707,7 @@ public class PblockEditTool {
             double selectionRatio = (double)canvasRect.width *
                     (double)canvasRect.height;
             Rectangle intersect = canvasRect.intersection(
-                    getFloorplanGrid().toViewRect(selection));
+                    getFloorplanGrid().getPblockRectBounds(selection));
             // Rejection returns false, but selection and pblock stay set to the pointed-at pblock.
             if ((!intersect.isEmpty()
                     && (((double) intersect.width * (double)intersect.height) / selectionRatio) > 0.5)) {
@@ -747,7 +747,7 @@ public class PblockEditTool {
             boolean atTop = false;
             boolean atBottom = false;
 
-            Rectangle pbounds = getFloorplanGrid().toViewRect(selection);
+            Rectangle pbounds = getFloorplanGrid().getPblockRectBounds(selection);
             // An edge counts as hit when its coordinate lies within the pick box, with both ends
             // included.
             if ((border.x <= pbounds.x) && ((border.x + border.width) >= pbounds.x)) {
@@ -803,7 +803,7 @@ public class PblockEditTool {
                 && (updateResizeMode(e))) {
             canvas.setPointingActivity(7);
             startPoint = canvas.toModelPoint(e.getX(), e.getY());
-            dirtyRect = getFloorplanGrid().toViewRect(selection);
+            dirtyRect = getFloorplanGrid().getPblockRectBounds(selection);
             currentPoint = null;
             lastMouse = new Point(e.getX(), e.getY());
             hoverSite = null;
@@ -955,7 +955,7 @@ public class PblockEditTool {
                 || (resizeMode == RESIZE_BOTTOM_LEFT)
             ) {
             // set the left index
-            leftEdge = getFloorplanGrid().columnIndexAfterX(targetX);
+            leftEdge = getFloorplanGrid().getColumnByRightEdge(targetX);
         }
         // if resizing on the right edge
         if (
@@ -964,7 +964,7 @@ public class PblockEditTool {
                 || (resizeMode == RESIZE_BOTTOM_RIGHT)
             ) {
             // set the right index
-            rightEdge = getFloorplanGrid().columnIndexForRightX(targetX);
+            rightEdge = getFloorplanGrid().getColumnAt(targetX);
         }
         // if resizing on the top edge
         if (
@@ -972,7 +972,7 @@ public class PblockEditTool {
                 || (resizeMode == RESIZE_TOP_RIGHT)
             ) {
             // set the top index
-            topEdge = getFloorplanGrid().rowIndexAfterY(targetY);
+            topEdge = getFloorplanGrid().getRowByBottomEdge(targetY);
         }
         // if resizing on the bottom edge
         if (
@@ -980,7 +980,7 @@ public class PblockEditTool {
                 || (resizeMode == RESIZE_BOTTOM_RIGHT)
                 ) {
             // set the bottom index
-            bottomEdge = getFloorplanGrid().rowIndexForY(targetY);
+            bottomEdge = getFloorplanGrid().getRowAt(targetY);
         }
         // Only the low edges are clamped at zero here; the high edges pass through unclamped, and
         // each short cast keeps only the low 16 bits of its index. The argument order is high x,

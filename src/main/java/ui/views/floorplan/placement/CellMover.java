@@ -1111,7 +1111,7 @@ public final class CellMover implements PlacementHandler
 
 				if (view.isRouteOnly())
 				{
-					region = getFedView().getHandleOf(loc, true);
+					region = getFedView().getBelShape(loc, true);
 				}
 				else
 				{
@@ -1146,7 +1146,7 @@ public final class CellMover implements PlacementHandler
 
 		// Without selected site locks, the source bel's handle is shown. Its site shape is used
 		// only for bels that are neither slice nor LUT bels.
-		Shape sourceShape = getFedView().getHandleOf(sourceSite, true);
+		Shape sourceShape = getFedView().getBelShape(sourceSite, true);
 
 		if(sourceShape == null && !sourceSite.isSliceBel() && !sourceSite.isLutBel())
 		{
@@ -1186,7 +1186,7 @@ public final class CellMover implements PlacementHandler
 			if(bel == null)
 				continue;
 
-			Shape shape = getFedView().getHandleOf(bel, true);
+			Shape shape = getFedView().getBelShape(bel, true);
 
 			if(shape == null && !bel.isSliceBel() && !bel.isLutBel())
 			{
@@ -1226,7 +1226,7 @@ public final class CellMover implements PlacementHandler
 			if(( device = (Site)design.resolveObject(device) ) == null)
 				continue;
 
-			Shape shape = (sourceSite != null) ? getFedView().getHandleOf(sourceSite, true) : dragShape;
+			Shape shape = (sourceSite != null) ? getFedView().getBelShape(sourceSite, true) : dragShape;
 
 			if(shape == null && sourceSite != null && !sourceSite.isSliceBel() && !sourceSite.isLutBel())
 			{

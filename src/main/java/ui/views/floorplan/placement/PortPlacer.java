@@ -295,7 +295,7 @@ public final class PortPlacer implements PlacementMode {
 				Rectangle unionRect = null;
 				if (ports != null) {
 					for (Signal2 node : ports) {
-						Rectangle rect = getFloorplanModel().getTerminalRect(
+						Rectangle rect = getFloorplanModel().getTerminalBounds(
 								node.getTerminal(), false);
 						if (rect != null) {
 							if (unionRect == null)
@@ -973,7 +973,7 @@ public final class PortPlacer implements PlacementMode {
 			int px;
 			int py;
 			if (getFloorplanModel().isBelVisible(bel)) {
-				Rectangle rect = getFloorplanModel().getBelRect(bel);
+				Rectangle rect = getFloorplanModel().getBelBounds(bel);
 				px = (int) rect.getCenterX();
 				py = (int) rect.getCenterY();
 			} else {

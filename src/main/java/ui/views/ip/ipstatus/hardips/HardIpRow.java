@@ -70,7 +70,7 @@ public class HardIpRow extends TreeRow
   protected void loadSiteInfo() {
     if (object instanceof CellInstance) {
       CellInstance childNode = (CellInstance)object;
-      Floorplan floorplan = session.getFloorplan();
+      Floorplan floorplan = session.getFloorplanConstraints();
       Bel bel = floorplan.getBel(childNode);
       // When the instance's bel has no site, the base floorplan bel of the placed-pair instance is
       // used instead. The reference clock lookup below also uses that instance, while the fixed
@@ -85,7 +85,7 @@ public class HardIpRow extends TreeRow
       Site site = bel.getSite();
       
       if (site != null) {
-        ClockRegion cr = site.getClockRegion(session.getDevice(), 
+        ClockRegion cr = site.getClockRegion(session.getDeviceGrid(), 
                                floorplanView != null ? floorplanView.getClockRegionHint(site) : null);
         // Empty string when there is no site or the site has no clock region.
         clockRegionName = cr != null ? cr.getName() : "" ;
@@ -162,7 +162,7 @@ public class HardIpRow extends TreeRow
       case SITE_COL:
         if (object instanceof CellInstance) {
           CellInstance childNode = (CellInstance)object;
-          Floorplan floorplan = session.getFloorplan();
+          Floorplan floorplan = session.getFloorplanConstraints();
           Bel bel = floorplan.getBel((CellInstance)object);
           // Same placed-pair fallback as loadSiteInfo. An instance with no site shows an empty
           // cell.

@@ -74,7 +74,7 @@ public class AssignRoutingCmdHandler extends ProjectCommand {
 
     // An empty result means the selection can be used; assignRouting shows any non-empty text as
     // an error and stops.
-    return owner.getFedLazy().describeRouting(handle.getNet(), handle.getNodes());
+    return owner.getFedLazy().getAssignRoutingError(handle.getNet(), handle.getNodes());
   }
 
   private void assignRouting() {
@@ -122,7 +122,7 @@ public class AssignRoutingCmdHandler extends ProjectCommand {
 
       @Override
       public void execute() {
-        designView.getFedLazy().applyAssignment(selection.getNet(), selection.getPin(), selection.getNodes(), isFixed);
+        designView.getFedLazy().assignRouting(selection.getNet(), selection.getPin(), selection.getNodes(), isFixed);
       }
 
       @Override

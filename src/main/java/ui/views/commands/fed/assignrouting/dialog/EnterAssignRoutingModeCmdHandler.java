@@ -38,7 +38,7 @@ public class EnterAssignRoutingModeCmdHandler extends ProjectCommand {
     Net net = FedUtils.getSelectedNet(getDesignContext(), true);
     // All four must hold. The null test comes before isAssignable, so isAssignable is never passed
     // a null net.
-    return fdv.isRouteDisplay() && !fdv.isFedFlagSet() && net != null && designView.getFedDataInfo().isAssignable(net);
+    return fdv.isRouteDisplay() && !fdv.isFedFlagSet() && net != null && designView.getFedDataInfo().canManualRoute(net);
   }
 
   @Override

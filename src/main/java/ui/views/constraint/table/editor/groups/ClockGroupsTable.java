@@ -2,6 +2,7 @@ package ui.views.constraint.table.editor.groups;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.ItemSelectable;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ import ui.views.ProjectDesignWindow;
  * checked rows count as selected. Every change is reported to the item listener, with this table
  * as the source.
  */
-public class ClockGroupsTable extends JPanel {
+public class ClockGroupsTable extends JPanel implements ItemSelectable {
 
     private static final int USED_COLUMN = 0;
     private static final int CLOCKS_COLUMN = 1;
@@ -120,10 +121,34 @@ public class ClockGroupsTable extends JPanel {
         return itemListener != null ? itemListener : documentListener;
     }
 
+    private final List<ItemListener> extraListeners = new ArrayList<>();
+
     private void fireChanged() {
+        ItemEvent event = new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, this, ItemEvent.SELECTED);
         if (itemListener != null) {
-            itemListener.itemStateChanged(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, this, ItemEvent.SELECTED));
+            itemListener.itemStateChanged(event);
         }
+        for (ItemListener listener : new ArrayList<>(extraListeners)) {
+            listener.itemStateChanged(event);
+        }
+    }
+
+    /** The clock lists of the checked groups. */
+    @Override
+    public Object[] getSelectedObjects() {
+        return toGroupNames(getSelectedGroups());
+    }
+
+    @Override
+    public void addItemListener(ItemListener listener) {
+        if (listener != null && listener != itemListener) {
+            extraListeners.add(listener);
+        }
+    }
+
+    @Override
+    public void removeItemListener(ItemListener listener) {
+        extraListeners.remove(listener);
     }
 
     public void addGroup(String clocks) {

@@ -1,0 +1,20 @@
+package ui.customizerjni;
+
+/**
+ * Opaque holder for a native pointer. It owns nothing, and futureUse is ignored.
+ */
+public class SWIGTYPE_p_HSTVectorT_HACGPBusInterface_const_p_t {
+  private transient long swigCPtr;
+
+  public SWIGTYPE_p_HSTVectorT_HACGPBusInterface_const_p_t(long cPtr, boolean futureUse) {
+    swigCPtr = cPtr;
+  }
+
+  public SWIGTYPE_p_HSTVectorT_HACGPBusInterface_const_p_t() {
+    swigCPtr = 0;
+  }
+
+  public static long getCPtr(SWIGTYPE_p_HSTVectorT_HACGPBusInterface_const_p_t obj) {
+    return (obj == null) ? 0 : obj.swigCPtr;
+  }
+}

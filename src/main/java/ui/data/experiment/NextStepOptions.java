@@ -1,8 +1,0 @@
-package ui.data.experiment;
-
-/**
- * How the next step of a run is launched.
- */
-public class NextStepOptions
-{
-}
