@@ -5,6 +5,10 @@ import ui.data.ObjectType2;
 import ui.data.labtools.HwObject;
 import ui.data.labtools.lthwdatai;
 
+/**
+ * Wraps a native AXI master core of a device, through which the hardware reads and writes
+ * memory. Every getter reads through to the native object.
+ */
 public class AxiItem extends HwObject {
    public AxiItem(long handle) {
       super(handle);

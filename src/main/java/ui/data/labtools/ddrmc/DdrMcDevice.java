@@ -9,6 +9,10 @@ import ui.data.common.filter.StringList;
 import ui.data.labtools.lthwdatai;
 import ui.utils.collections.tuples.Pair2;
 
+/**
+ * Wraps a native DDR memory controller of a device: its calibration, status and interrupt
+ * status. Every getter reads through to the native object.
+ */
 public class DdrMcDevice extends LabData {
    public DdrMcDevice(long handle) {
       super(handle);

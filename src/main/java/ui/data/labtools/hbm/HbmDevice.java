@@ -10,6 +10,10 @@ import ui.data.labtools.HwTarget;
 import ui.data.labtools.lthwdatai;
 import ui.data.labtools.ltcmdsi;
 
+/**
+ * Wraps a native HBM core of a device: its status, its channels, and the bandwidth and
+ * temperature its activity monitor reads. Every getter reads through to the native object.
+ */
 public class HbmDevice extends HwObject {
    public HbmDevice(long handle) {
       super(handle);

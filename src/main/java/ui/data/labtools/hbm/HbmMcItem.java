@@ -5,6 +5,10 @@ import ui.data.ObjectType2;
 import ui.data.labtools.HwObject;
 import ui.data.labtools.lthwdatai;
 
+/**
+ * Wraps a native memory controller of an HBM core. Every getter reads through to the native
+ * object.
+ */
 public class HbmMcItem extends HwObject {
    public HbmMcItem(long handle) {
       super(handle);

@@ -7,6 +7,10 @@ import ui.data.common.filter.StringList;
 import ui.data.labtools.HwDevice;
 import ui.data.labtools.lthwdatai;
 
+/**
+ * Wraps a native memory interface (MIG) core of a device: its calibration status, stages and
+ * warnings. Every getter reads through to the native object.
+ */
 public class DataSample extends HwObject {
    public DataSample(long handle) {
       super(handle);

@@ -8,6 +8,10 @@ import ui.data.labtools.HwDevice;
 import ui.data.labtools.HwTarget;
 import ui.data.labtools.ltsiodatai;
 
+/**
+ * Wraps a native serial I/O (IBERT) core of a device: the groups of transceivers it reaches.
+ * Every getter reads through to the native object.
+ */
 public class Device extends HwObject {
    public Device(long handle) {
       super(handle);

@@ -6,6 +6,10 @@ import ui.data.labtools.HwObject;
 import java.util.List;
 import ui.data.labtools.ltsiodatai;
 
+/**
+ * Wraps a native transceiver (GT) of a serial I/O core. Every getter reads through to the
+ * native object.
+ */
 public class Gt extends HwObject implements GtUpdate {
    public Gt(long handle) {
       super(handle);

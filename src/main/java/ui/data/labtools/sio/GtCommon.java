@@ -6,6 +6,10 @@ import ui.data.labtools.HwObject;
 import java.util.List;
 import ui.data.labtools.ltsiodatai;
 
+/**
+ * Wraps the native common block of a quad of transceivers. Every getter reads through to the
+ * native object.
+ */
 public class GtCommon extends HwObject implements GtUpdate {
    public GtCommon(long handle) {
       super(handle);

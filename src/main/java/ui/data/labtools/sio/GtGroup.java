@@ -8,6 +8,10 @@ import ui.data.labtools.gt.GtIterator;
 import ui.data.labtools.gt.IbertCore;
 import ui.data.labtools.ltsiodatai;
 
+/**
+ * Wraps a native group of transceivers and their commons. Every getter reads through to the
+ * native object.
+ */
 public class GtGroup extends HwObject {
    public GtGroup(long handle) {
       super(handle);

@@ -10,6 +10,10 @@ import ui.data.labtools.HwTarget;
 import ui.data.labtools.ltsiodatai;
 import ui.data.labtools.scan.ScanPointCollector;
 
+/**
+ * Wraps a native scan of a link: the eye or bathtub it measured and its plots. The values a
+ * new scan can be given come from the engine. Every getter reads through to the native object.
+ */
 public class HwScan extends HwObject {
    public HwScan(long handle) {
       super(handle);

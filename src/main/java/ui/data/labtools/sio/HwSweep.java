@@ -5,6 +5,10 @@ import ui.data.ObjectType2;
 import ui.data.labtools.HwObject;
 import ui.data.labtools.ltsiodatai;
 
+/**
+ * Wraps a native sweep of a link: a run of scans over settings. Every getter reads through to
+ * the native object.
+ */
 public class HwSweep extends HwObject {
    public HwSweep(long handle) {
       super(handle);

@@ -12,6 +12,11 @@ import ui.utils.collection.couples.TriState;
 import ui.utils.data.state.CheckState;
 import ui.views.tclobject.TclObjectView;
 
+/**
+ * Wraps a native serial I/O link: a transmitter and the receiver it sends to, with the
+ * settings and counters of both ends as properties. Every getter reads through to the native
+ * object.
+ */
 public class Link extends HwObject {
    public Link(long handle) {
       super(handle);

@@ -5,6 +5,10 @@ import ui.data.ObjectType2;
 import ui.data.labtools.HwObject;
 import ui.data.labtools.ltsiodatai;
 
+/**
+ * Wraps a native group of links that are set up together. Every getter reads through to the
+ * native object.
+ */
 public class LinkGroup extends HwObject {
    public LinkGroup(long handle) {
       super(handle);

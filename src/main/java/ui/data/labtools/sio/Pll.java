@@ -6,6 +6,10 @@ import ui.data.labtools.HwObject;
 import ui.data.labtools.ltsiodatai;
 import java.util.List;
 
+/**
+ * Wraps a native PLL of a transceiver or transceiver common. Every getter reads through to the
+ * native object.
+ */
 public class Pll extends HwObject {
    public Pll(long handle) {
       super(handle);

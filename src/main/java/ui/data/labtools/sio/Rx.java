@@ -8,6 +8,10 @@ import ui.data.common.filter.StringList;
 import java.util.List;
 import ui.data.labtools.HwTarget;
 
+/**
+ * Wraps the native receiving end of a transceiver. Every getter reads through to the native
+ * object.
+ */
 public class Rx extends HwObject {
    public Rx(long handle) {
       super(handle);

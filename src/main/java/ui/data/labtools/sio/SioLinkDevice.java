@@ -6,6 +6,10 @@ import ui.data.labtools.HwObject;
 import ui.data.labtools.ltsiodatai;
 import ui.data.labtools.HwTarget;
 
+/**
+ * Wraps the native transmitting end (TX) of a transceiver. Every getter reads through to the
+ * native object.
+ */
 public class SioLinkDevice extends HwObject {
    public SioLinkDevice(long handle) {
       super(handle);
