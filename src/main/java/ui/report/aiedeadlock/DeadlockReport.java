@@ -61,7 +61,7 @@ public class DeadlockReport extends ReportBase implements AieReport {
     }
 
     @Override
-    public ReportType getReportCategory() {
+    public ReportType getReportType() {
         return ReportType.AIE_X86_DEADLOCK_ANALYSIS_REPORT;
     }
 

@@ -77,7 +77,7 @@ public class SimulatorOutputReport extends ReportBase implements AieReport {
     }
 
     @Override
-    public ReportType getReportCategory() {
+    public ReportType getReportType() {
         return ReportType.AIE_SIMULATOR_OUTPUT_REPORT;
     }
 

@@ -59,7 +59,7 @@ public class StateDumpReport extends ReportBase  implements AieReport {
     }
 
     @Override
-    public ReportType getReportCategory() {
+    public ReportType getReportType() {
         return ReportType.AIE_STATE_DUMP_REPORT;
     }
     

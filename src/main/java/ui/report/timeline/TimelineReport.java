@@ -99,7 +99,7 @@ public class TimelineReport extends WaveformReport {
 	 * @return action id
 	 */
 	@Override
-	public ActionId getTimelineType() {
+	public ActionId getActionId() {
 		return ActionId.APPLICATION_TIMELINE_REPORT;
 	}
 
@@ -223,7 +223,7 @@ public class TimelineReport extends WaveformReport {
 	 * @return the report category
 	 */
 	@Override
-	public ReportType getReportCategory() {
+	public ReportType getReportType() {
 		return ReportType.APPLICATION_TIMELINE_REPORT;
 	}
 

@@ -4945,6 +4945,29 @@ public class FloorplanEditor extends GraphicalViewBase {
 		setToolTipText(null);
 	}
 
+	/** Shows the whole model. */
+	public void fitToView(boolean animate) {
+		int width = getWorldWidth();
+		int height = getWorldHeight();
+		if (width > 0 && height > 0) {
+			setViewRect(new Rectangle(0, 0, width, height));
+		} else {
+			setView(getDefaultView());
+		}
+	}
+
+	/** Shows a model rectangle: filling the view, or with a margin of a quarter of its size around. */
+	public void zoomToRectangle(Rectangle rect, boolean fill, boolean animate) {
+		if (rect == null) {
+			return;
+		}
+		setViewRect(fill ? rect : inflateRect(rect, Math.max(rect.width, rect.height) / 4));
+	}
+
+	public void zoomToRect(Rectangle rect, boolean fill) {
+		zoomToRectangle(rect, fill, false);
+	}
+
 	private BusyHandler busyHandler;
 
 	/** Shows that the editor is busy; made on first use. */
