@@ -2,8 +2,8 @@ package ui.data.addr;
 
 import java.util.ArrayList;
 
-import ui.data.rsbi;
 import ui.data.common.NativeWrapper;
+import ui.data.rsbi;
 
 public class AddrNetworkMgr extends NativeWrapper {
 

@@ -1,8 +1,8 @@
 package ui.data.addr;
 
-import ui.data.rsbi;
 import ui.data.common.NativeIterator;
 import ui.data.common.collection.NativeSet;
+import ui.data.rsbi;
 
 /**
  * Native set of paths. It owns the native set only when made by the no-argument constructor.

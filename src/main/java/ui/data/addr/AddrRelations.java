@@ -3,8 +3,8 @@ package ui.data.addr;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import ui.data.rsbi;
 import ui.data.common.NativeWrapper;
+import ui.data.rsbi;
 
 /**
  * Wraps a native address-relations object. Every query passes the wrapped handle to the rsbi

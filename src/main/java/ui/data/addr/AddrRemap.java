@@ -1,8 +1,8 @@
 package ui.data.addr;
 
-import ui.data.rsbi;
 import ui.data.common.NativeWrapper;
 import ui.data.common.filter.StringList;
+import ui.data.rsbi;
 
 public class AddrRemap extends NativeWrapper
 {

@@ -1,8 +1,8 @@
 package ui.data.addr;
 
-import ui.data.rsbi;
 import ui.data.common.NativeCursor;
 import ui.data.common.OwnedWrapper;
+import ui.data.rsbi;
 
 /**
  *

@@ -1,8 +1,8 @@
 package ui.data.addr;
 
-import ui.data.rsbi;
 import ui.data.common.NativeStepIterator;
 import ui.data.common.filter.NativeCollection;
+import ui.data.rsbi;
 
 /**
  *

@@ -2,9 +2,9 @@ package ui.data.addr;
 
 import java.util.ArrayList;
 
-import ui.data.rsbi;
 import ui.data.common.NativeIterator;
 import ui.data.common.collection.NativeSet;
+import ui.data.rsbi;
 
 /**
  * Offset ranges backed by a native vector rather than a set, so items are appended with pushBack.

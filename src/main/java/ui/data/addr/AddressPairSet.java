@@ -2,9 +2,9 @@ package ui.data.addr;
 
 import java.util.ArrayList;
 
-import ui.data.rsbi;
 import ui.data.common.NativeIterator;
 import ui.data.common.collection.NativeSet;
+import ui.data.rsbi;
 
 /**
  * Native set of offset ranges. It owns the native set only when made by the no-argument

@@ -4,12 +4,12 @@ import java.util.ArrayList;
 
 import ui.data.common.NativeWrapper;
 import ui.data.common.filter.StringList;
-import ui.data.noc.Device;
 import ui.data.device.oracle.DeviceInfo;
+import ui.data.noc.Device;
+import ui.data.rsb.rsbaggregatori;
 import ui.data.traffic.NocTrafficInst;
 import ui.data.traffic.PathRecord;
 import ui.data.traffic.TrafficManager;
-import ui.data.rsb.rsbaggregatori;
 
 /**
  *

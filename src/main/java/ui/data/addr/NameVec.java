@@ -1,7 +1,7 @@
 package ui.data.addr;
 
-import ui.data.rsbi;
 import ui.data.common.NativeWrapper;
+import ui.data.rsbi;
 
 public class NameVec extends NativeWrapper
 {

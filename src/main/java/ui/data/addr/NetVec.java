@@ -1,8 +1,8 @@
 package ui.data.addr;
 
-import ui.data.rsbi;
 import ui.data.common.NativeStepIterator;
 import ui.data.common.vec.Vec;
+import ui.data.rsbi;
 
 /**
  * The no-argument constructor creates and owns a new native vector. The other constructor wraps an
