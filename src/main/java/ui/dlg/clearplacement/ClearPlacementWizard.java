@@ -1733,29 +1733,4 @@ public class ClearPlacementWizard extends WizardDialogBase
         }
     }
 
-    /** The page Next leads to from each page, where a page set one. */
-    private Map<AbstractDialogPage, AbstractDialogPage> nextPages;
-
-    /**
-     * The page of the given full title, or null.
-     */
-    public AbstractDialogPage getPageByTitle(String title) {
-        return getPageList().getPageByFullTitle(title);
-    }
-
-    /**
-     * Makes Next lead from the current page to the given one.
-     */
-    public void setNextPage(AbstractDialogPage page) {
-        if (nextPages == null) {
-            nextPages = new HashMap<>();
-        }
-        nextPages.put(getCurrentPage(), page);
-    }
-
-    @Override
-    public AbstractDialogPage getNextPage() {
-        AbstractDialogPage next = (nextPages == null) ? null : nextPages.get(getCurrentPage());
-        return (next != null) ? next : super.getNextPage();
-    }
 }

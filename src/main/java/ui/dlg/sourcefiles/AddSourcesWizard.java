@@ -143,7 +143,7 @@ public class AddSourcesWizard extends WizardDialogBase {
 
 	private ProjectDesignWindow view;
 	private ProjectManager project;
-	private AppWindow settings;
+	private java.awt.Component settings;
 
 	public AddSourcesWizard(ProjectDesignWindow theView) {
 		super(theView.getWindow(), "Add Sources");
@@ -758,7 +758,6 @@ public class AddSourcesWizard extends WizardDialogBase {
     	final ResourceRadioButton btn = new ResourceRadioButton(StringUtils2.formatLabel(theText), sourceGroup, theSelected, theToolTipText);
     	btn.setMnemonic(theMnemonic);
     	btn.addChangeListener(pageChangeListener);
-		addComponent(btn);
 		return btn;
 	}
 

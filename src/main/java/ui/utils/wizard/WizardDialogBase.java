@@ -166,6 +166,13 @@ public abstract class WizardDialogBase extends WizardDialog implements STRCompon
 				}
 			}
 
+			/** The page the current page chose for Next (setNextPage), otherwise the following one. */
+			@Override
+			public AbstractDialogPage getNextPage() {
+				AbstractDialogPage chosen = (nextPages == null) ? null : nextPages.get(getCurrentPage());
+				return (chosen != null) ? chosen : super.getNextPage();
+			}
+
 			@Override
 			protected boolean setCurrentPage(AbstractDialogPage page, boolean backward, Object source) {
 				boolean changed = super.setCurrentPage(page, backward, source);
@@ -445,6 +452,27 @@ public abstract class WizardDialogBase extends WizardDialog implements STRCompon
 	public void showPage(AbstractDialogPage dp) {
 		super.setCurrentPage(dp, false);
 	}
+
+	/** The page Next leads to from each page, where a page chose one. */
+	private java.util.Map<AbstractDialogPage, AbstractDialogPage> nextPages;
+
+	/**
+	 * The page of the given full title, or null.
+	 */
+	public AbstractDialogPage getPageByTitle(String title) {
+		return getPageList().getPageByFullTitle(title);
+	}
+
+	/**
+	 * Makes Next lead from the current page to the given one.
+	 */
+	public void setNextPage(AbstractDialogPage page) {
+		if (nextPages == null) {
+			nextPages = new java.util.HashMap<>();
+		}
+		nextPages.put(getCurrentPage(), page);
+	}
+
 
 	/**
 	 * Returns the background color used by wizard panels.
