@@ -922,6 +922,14 @@ public class HACGCJModelJNI
     public static boolean HACGCController_procExists(long jarg1, Object jarg2, String jarg3) {
         return false;
     }
+    public static void HACGCController_getModifiedParametersForPreset(long jarg1, Object jarg2, long jarg3, Object jarg4) {
+    }
+    public static boolean HACGCController_saveUserPreset__SWIG_0(long jarg1, Object jarg2, String jarg3, String jarg4, String jarg5, String jarg6) {
+        return false;
+    }
+    public static boolean HACGCController_saveUserPreset__SWIG_1(long jarg1, Object jarg2, String jarg3, String jarg4, String jarg5, String jarg6, long jarg7, Object jarg8) {
+        return false;
+    }
 
     public static void delete_HACGCCustomizerBase(long jarg1) {
         EngineStore.delete(jarg1);
@@ -976,6 +984,9 @@ public class HACGCJModelJNI
     }
     public static String HACGCCustomizer_getParamValue(long jarg1, Object jarg2, String jarg3) {
         return EngineStore.asString(EngineStore.get(jarg1, "ParamValue" + "/" + jarg3));
+    }
+    public static long HACGCCustomizer_getProperty(long jarg1, Object jarg2, String jarg3) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Property" + "/" + jarg3));
     }
     public static void HACGCCustomizer_setParamValue__SWIG_0(long jarg1, Object jarg2, String jarg3, String jarg4) {
         EngineStore.set(jarg1, "ParamValue" + "/" + jarg3, jarg4);
@@ -1059,8 +1070,8 @@ public class HACGCJModelJNI
     public static long HACGCCustomizer_getSubPresets(long jarg1, Object jarg2) {
         return EngineStore.asLong(EngineStore.get(jarg1, "SubPresets"));
     }
-    public static Object HACGCCustomizer_getCurrentPreset(long jarg1, Object jarg2) {
-        return EngineStore.asRef(EngineStore.get(jarg1, "CurrentPreset"));
+    public static long HACGCCustomizer_getCurrentPreset(long jarg1, Object jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "CurrentPreset"));
     }
     public static String HACGCCustomizer_setCurrentPreset(long jarg1, Object jarg2, String jarg3) {
         return "";
@@ -1120,6 +1131,19 @@ public class HACGCJModelJNI
     }
     public static String HACGCComponent_getSubCoreInternalParam(long jarg1, Object jarg2, String jarg3) {
         return EngineStore.asString(EngineStore.get(jarg1, "SubCoreInternalParam" + "/" + jarg3));
+    }
+    public static void HACGCComponent_getAllUserParamList(long jarg1, Object jarg2, long jarg3, Object jarg4, boolean jarg5) {
+    }
+    public static void HACGCComponent_getChangedDynamicParamList(long jarg1, Object jarg2, long jarg3, Object jarg4) {
+    }
+    public static boolean HACGCComponent_getComponentValidState(long jarg1, Object jarg2) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "ComponentValidState"));
+    }
+    public static String HACGCComponent_getIPDirectory(long jarg1, Object jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg1, "IPDirectory"));
+    }
+    public static long HACGCComponent_getSubPresetChoicesForSubPresetParam(long jarg1, Object jarg2, String jarg3) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "SubPresetChoicesForSubPresetParam" + "/" + jarg3));
     }
 
     public static long HACGCUserParameter_SWIGUpcast(long jarg1) {
@@ -1258,11 +1282,11 @@ public class HACGCJModelJNI
     public static long HACGCGuiData_getGuiElement__SWIG_1(long jarg1, Object jarg2, String jarg3, int jarg4) {
         return EngineStore.asLong(EngineStore.get(jarg1, "GuiElement" + "/" + jarg3 + "/" + jarg4));
     }
-    public static Object HACGCGuiData_getGuiParam__SWIG_0(long jarg1, Object jarg2, String jarg3) {
-        return EngineStore.asRef(EngineStore.get(jarg1, "GuiParam" + "/" + jarg3));
+    public static long HACGCGuiData_getGuiParam__SWIG_0(long jarg1, Object jarg2, String jarg3) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "GuiParam" + "/" + jarg3));
     }
-    public static Object HACGCGuiData_getGuiParam__SWIG_1(long jarg1, Object jarg2, String jarg3, boolean jarg4) {
-        return EngineStore.asRef(EngineStore.get(jarg1, "GuiParam" + "/" + jarg3 + "/" + jarg4));
+    public static long HACGCGuiData_getGuiParam__SWIG_1(long jarg1, Object jarg2, String jarg3, boolean jarg4) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "GuiParam" + "/" + jarg3 + "/" + jarg4));
     }
     public static long HACGCGuiData_getParentGuiData(long jarg1, Object jarg2, boolean jarg3) {
         return EngineStore.asLong(EngineStore.get(jarg1, "ParentGuiData" + "/" + jarg3));
@@ -1272,6 +1296,39 @@ public class HACGCJModelJNI
     }
     public static int HACGCGuiData_getViewType(long jarg1, Object jarg2) {
         return EngineStore.asInt(EngineStore.get(jarg1, "ViewType"));
+    }
+    public static void HACGCGuiData_setViewType(long jarg1, Object jarg2, int jarg3) {
+        EngineStore.set(jarg1, "ViewType", jarg3);
+    }
+    public static boolean HACGCGuiData_isViewChangeAllowed(long jarg1, Object jarg2) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "ViewChangeAllowed"));
+    }
+    public static boolean HACGCGuiData_isWizardMode(long jarg1, Object jarg2) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "WizardMode"));
+    }
+    public static boolean HACGCGuiData_isIpSymbolVisible(long jarg1, Object jarg2) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "IpSymbolVisible"));
+    }
+    public static void HACGCGuiData_setIpSymbolVisible(long jarg1, Object jarg2, boolean jarg3) {
+        EngineStore.set(jarg1, "IpSymbolVisible", jarg3);
+    }
+    public static boolean HACGCGuiData_isDisabledPinsHidden(long jarg1, Object jarg2) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "DisabledPinsHidden"));
+    }
+    public static long HACGCGuiData_getLeftIpView(long jarg1, Object jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "LeftIpView"));
+    }
+    public static long HACGCGuiData_getDefaultPagetoDisplay(long jarg1, Object jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "DefaultPagetoDisplay"));
+    }
+    public static long HACGCGuiData_getInvalidPageAndErrorMessage(long jarg1, Object jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "InvalidPageAndErrorMessage"));
+    }
+    public static boolean HACGCGuiData_getObjectColor(long jarg1, Object jarg2, long jarg3, Object jarg4, long jarg5, Object jarg6) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "ObjectColor" + "/" + jarg3 + "/" + jarg5));
+    }
+    public static boolean HACGCGuiData_removeGuiElem(long jarg1, Object jarg2, long jarg3, Object jarg4) {
+        return false;
     }
 
     public static long HACGCGuiBitTable_SWIGUpcast(long jarg1) {
@@ -1716,8 +1773,8 @@ public class HACGCJModelJNI
     public static boolean HSTVectorHACGCPresetItr_hasNext(long jarg1, Object jarg2) {
         return EngineStore.hasNext(jarg1);
     }
-    public static Object HSTVectorHACGCPresetItr_next(long jarg1, Object jarg2) {
-        return EngineStore.asRef(EngineStore.next(jarg1));
+    public static long HSTVectorHACGCPresetItr_next(long jarg1, Object jarg2) {
+        return EngineStore.asLong(EngineStore.next(jarg1));
     }
 
     public static long HACGCParameter_getComponent(long jarg1, Object jarg2) {

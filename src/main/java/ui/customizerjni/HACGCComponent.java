@@ -63,4 +63,24 @@ public class HACGCComponent extends HACGCBase {
     return HACGCJModelJNI.HACGCComponent_getSubCoreInternalParam(swigCPtr, this, subcoreParam);
   }
 
+  public void getAllUserParamList(HACGCVectorPairStrStr list, boolean withHidden) {
+    HACGCJModelJNI.HACGCComponent_getAllUserParamList(swigCPtr, this, HACGCVectorPairStrStr.getCPtr(list), list, withHidden);
+  }
+
+  public void getChangedDynamicParamList(VectorPairStringAndVectorPairStrStr list) {
+    HACGCJModelJNI.HACGCComponent_getChangedDynamicParamList(swigCPtr, this, VectorPairStringAndVectorPairStrStr.getCPtr(list), list);
+  }
+
+  public boolean getComponentValidState() {
+    return HACGCJModelJNI.HACGCComponent_getComponentValidState(swigCPtr, this);
+  }
+
+  public String getIPDirectory() {
+    return HACGCJModelJNI.HACGCComponent_getIPDirectory(swigCPtr, this);
+  }
+
+  public StringList getSubPresetChoicesForSubPresetParam(String paramName) {
+    return new StringList(HACGCJModelJNI.HACGCComponent_getSubPresetChoicesForSubPresetParam(swigCPtr, this, paramName), true);
+  }
+
 }

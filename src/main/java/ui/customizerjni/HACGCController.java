@@ -109,4 +109,16 @@ public class HACGCController {
     return HACGCJModelJNI.HACGCController_procExists(swigCPtr, this, procName);
   }
 
+  public void getModifiedParametersForPreset(StringList modified) {
+    HACGCJModelJNI.HACGCController_getModifiedParametersForPreset(swigCPtr, this, StringList.getCPtr(modified), modified);
+  }
+
+  public boolean saveUserPreset(String path, String name, String displayName, String description) {
+    return HACGCJModelJNI.HACGCController_saveUserPreset__SWIG_0(swigCPtr, this, path, name, displayName, description);
+  }
+
+  public boolean saveUserPreset(String path, String name, String displayName, String description, StringList params) {
+    return HACGCJModelJNI.HACGCController_saveUserPreset__SWIG_1(swigCPtr, this, path, name, displayName, description, StringList.getCPtr(params), params);
+  }
+
 }

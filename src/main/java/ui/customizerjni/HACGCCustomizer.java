@@ -78,6 +78,11 @@ public class HACGCCustomizer extends HACGCCustomizerBase {
     return HACGCJModelJNI.HACGCCustomizer_getParamValue(swigCPtr, this, paramName);
   }
 
+  public HACGCUserParameter getProperty(String paramName) {
+    long cPtr = HACGCJModelJNI.HACGCCustomizer_getProperty(swigCPtr, this, paramName);
+    return (cPtr == 0) ? null : new HACGCUserParameter(cPtr, false);
+  }
+
   public void setParamValue(String paramName, String paramValue) {
     HACGCJModelJNI.HACGCCustomizer_setParamValue__SWIG_0(swigCPtr, this, paramName, paramValue);
   }
@@ -197,7 +202,8 @@ public class HACGCCustomizer extends HACGCCustomizerBase {
   }
 
   public HACGCPreset getCurrentPreset() {
-    return HACGCJModelJNI.HACGCCustomizer_getCurrentPreset(swigCPtr, this);
+    long cPtr = HACGCJModelJNI.HACGCCustomizer_getCurrentPreset(swigCPtr, this);
+    return (cPtr == 0) ? null : new HACGCPreset(cPtr, false);
   }
 
   public String setCurrentPreset(String presetName) {

@@ -1,10 +1,14 @@
 package ui.customizerjni;
 
+import ui.data.ObjectType;
+import ui.data.ObjectType2;
+import ui.data.SelectableObject;
+
 /**
  * Java handle over a native element of the customizer layout: its place among its parent's
  * elements, how it shows (label, tooltip, tab placement) and its state.
  */
-public class HACGCGuiCommon extends HACGCGuiBase {
+public class HACGCGuiCommon extends HACGCGuiBase implements SelectableObject {
   private transient long swigCPtr;
 
   public HACGCGuiCommon(long cPtr, boolean cMemoryOwn) {
@@ -161,6 +165,30 @@ public class HACGCGuiCommon extends HACGCGuiBase {
 
   public boolean isTabPlacementRight() {
     return HACGCJModelJNI.HACGCGuiCommon_isTabPlacementRight(swigCPtr, this);
+  }
+
+  /**
+   * A parameter element is selected as the IP parameter it shows; other elements have no object
+   * type of their own.
+   */
+  @Override
+  public ObjectType2 getObjectType() {
+    return getType() == HACGC_GuiElemType.HACGC_GUI_PARAM ? ObjectType.IP_PARAMETER : ObjectType.NONE;
+  }
+
+  @Override
+  public String getSelectableName(Object context) {
+    return getName();
+  }
+
+  @Override
+  public String getTypeName() {
+    return getObjectType().getName();
+  }
+
+  @Override
+  public String getInfo(boolean details) {
+    return getDisplayName();
   }
 
 }

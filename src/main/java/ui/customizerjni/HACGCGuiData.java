@@ -1,5 +1,7 @@
 package ui.customizerjni;
 
+import ui.data.common.filter.StringList;
+
 /**
  * Java handle over the GUI data of a customizer: the IP view, the root of its GUI elements.
  */
@@ -43,11 +45,13 @@ public class HACGCGuiData extends HACGCGuiCommon {
   }
 
   public HACGPGuiParam getGuiParam(String name) {
-    return HACGCJModelJNI.HACGCGuiData_getGuiParam__SWIG_0(swigCPtr, this, name);
+    long cPtr = HACGCJModelJNI.HACGCGuiData_getGuiParam__SWIG_0(swigCPtr, this, name);
+    return (cPtr == 0) ? null : new HACGPGuiParam(cPtr, false);
   }
 
   public HACGPGuiParam getGuiParam(String name, boolean log) {
-    return HACGCJModelJNI.HACGCGuiData_getGuiParam__SWIG_1(swigCPtr, this, name, log);
+    long cPtr = HACGCJModelJNI.HACGCGuiData_getGuiParam__SWIG_1(swigCPtr, this, name, log);
+    return (cPtr == 0) ? null : new HACGPGuiParam(cPtr, false);
   }
 
   public HACGCGuiData getParentGuiData(boolean top) {
@@ -61,6 +65,55 @@ public class HACGCGuiData extends HACGCGuiCommon {
 
   public HACGCGuiData.HACGCIpViewType getViewType() {
     return HACGCGuiData.HACGCIpViewType.swigToEnum(HACGCJModelJNI.HACGCGuiData_getViewType(swigCPtr, this));
+  }
+
+  public void setViewType(HACGCGuiData.HACGCIpViewType type) {
+    HACGCJModelJNI.HACGCGuiData_setViewType(swigCPtr, this, type.swigValue());
+  }
+
+  public boolean isViewChangeAllowed() {
+    return HACGCJModelJNI.HACGCGuiData_isViewChangeAllowed(swigCPtr, this);
+  }
+
+  public boolean isWizardMode() {
+    return HACGCJModelJNI.HACGCGuiData_isWizardMode(swigCPtr, this);
+  }
+
+  public boolean isIpSymbolVisible() {
+    return HACGCJModelJNI.HACGCGuiData_isIpSymbolVisible(swigCPtr, this);
+  }
+
+  public void setIpSymbolVisible(boolean visible) {
+    HACGCJModelJNI.HACGCGuiData_setIpSymbolVisible(swigCPtr, this, visible);
+  }
+
+  public boolean isDisabledPinsHidden() {
+    return HACGCJModelJNI.HACGCGuiData_isDisabledPinsHidden(swigCPtr, this);
+  }
+
+  public HACGCGuiData getLeftIpView() {
+    long cPtr = HACGCJModelJNI.HACGCGuiData_getLeftIpView(swigCPtr, this);
+    return (cPtr == 0) ? null : new HACGCGuiData(cPtr, false);
+  }
+
+  public HACGCGuiPage getDefaultPagetoDisplay() {
+    long cPtr = HACGCJModelJNI.HACGCGuiData_getDefaultPagetoDisplay(swigCPtr, this);
+    return (cPtr == 0) ? null : new HACGCGuiPage(cPtr, false);
+  }
+
+  public StringList getInvalidPageAndErrorMessage() {
+    return new StringList(HACGCJModelJNI.HACGCGuiData_getInvalidPageAndErrorMessage(swigCPtr, this), true);
+  }
+
+  /**
+   * Fills color with the colour the layout gives the element; false when it gives none.
+   */
+  public boolean getObjectColor(HACGCGuiCommon element, HACGCGuiRGB color) {
+    return HACGCJModelJNI.HACGCGuiData_getObjectColor(swigCPtr, this, HACGCGuiCommon.getCPtr(element), element, HACGCGuiRGB.getCPtr(color), color);
+  }
+
+  public boolean removeGuiElem(HACGCGuiCommon element) {
+    return HACGCJModelJNI.HACGCGuiData_removeGuiElem(swigCPtr, this, HACGCGuiCommon.getCPtr(element), element);
   }
 
   public enum HACGCIpViewType {

@@ -33,7 +33,8 @@ public class HSTVectorHACGCPresetItr {
   }
 
   public HACGCPreset next() {
-    return HACGCJModelJNI.HSTVectorHACGCPresetItr_next(swigCPtr, this);
+    long cPtr = HACGCJModelJNI.HSTVectorHACGCPresetItr_next(swigCPtr, this);
+    return (cPtr == 0) ? null : new HACGCPreset(cPtr, false);
   }
 
 }

@@ -157,7 +157,7 @@ public class ComboParamController implements XPG_JModel.Listener {
 
 				selected = null;
 				if (pv.isRangeUpdated() || list.size() == 0) {
-					XPG_Range r = (XPG_Range) XPG_JModel.getCPtr(pv.getRange());
+					XPG_Range r = (XPG_Range) XPG_JModel.downcastRange(pv.getRange());
 
 					if (r instanceof XPG_DiscreteRange) {
 						XPG_DiscreteRange df = (XPG_DiscreteRange) r;

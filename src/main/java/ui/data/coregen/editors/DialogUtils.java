@@ -223,8 +223,8 @@ public class DialogUtils {
   /**
    * A red border while the value is invalid, else the widget's own border.
    */
-  public static void applyState(JComponent component, ParamValue value, Border defaultBorder) {
-    setValidBorder(component, value == null || value.isValid(), defaultBorder);
+  public static void applyState(JComponent component, XpgParameterValue value, Border defaultBorder) {
+    setValidBorder(component, value == null || value.isValidState(), defaultBorder);
   }
 
   static void setValidBorder(JComponent component, boolean valid, Border defaultBorder) {

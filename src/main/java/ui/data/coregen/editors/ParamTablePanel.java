@@ -68,7 +68,7 @@ public class ParamTablePanel extends TextPanel
         params.clear();
         HSTVectorHACGCGuiCommonPtrItr it = bt.getGuiElements().createIter();
         while (it.hasNext()){
-            HACGCGuiCommon cm = HACGCJModel.HACGCGuiCommon_downcast(it.next());
+            HACGCGuiCommon cm = (HACGCGuiCommon) HACGCJModel.HACGCGuiCommon_downcast(it.next());
             if( cm instanceof HACGCGuiParam){
                 if (cm.getVisible()) {
                     String name = ((HACGCGuiParam) cm).getXMLParam().getName();
