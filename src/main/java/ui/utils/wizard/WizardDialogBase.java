@@ -226,7 +226,7 @@ public abstract class WizardDialogBase extends WizardDialog implements STRCompon
 		addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosing(WindowEvent e) {
-				onWindowClosing();
+				cancel();
 			}
 
 			@Override
@@ -260,7 +260,7 @@ public abstract class WizardDialogBase extends WizardDialog implements STRCompon
 				lastClickedButton = getCancelButton();
 				lastActionEvent = e;
 				STRLog.runAfterCommit(m_strRunnable, false);
-				onWindowClosing();
+				cancel();
 			}
 		});
 
@@ -416,8 +416,16 @@ public abstract class WizardDialogBase extends WizardDialog implements STRCompon
 		if (cancelButton != null) {
 			cancelButton.doClick();
 		} else {
-			onWindowClosing();
+			cancel();
 		}
+	}
+
+	/**
+	 * Cancels the wizard; the Cancel button and closing the window come here. Subclasses that
+	 * clean up on cancel override this and call super.
+	 */
+	public void cancel() {
+		onWindowClosing();
 	}
 
 	public void finishAndDispose() {

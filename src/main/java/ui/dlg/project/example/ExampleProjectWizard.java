@@ -12,7 +12,7 @@ import ui.data.device.oracle.DeviceInfo;
 import ui.dlg.project.newproject.NewProjectWizard;
 import ui.dlg.project.importwizard.DefaultPartPage;
 import ui.dlg.project.importwizard.NewProjectSummaryPage;
-import ui.dlg.project.newproject.importwizard.ProjectNamePage;
+import ui.dlg.project.importwizard.ProjectNamePage;
 import ui.dlg.project.importwizard.ProjectTemplatePage;
 import ui.dlg.project.importwizard.ProjectTypePage;
 import ui.dlg.project.importwizard.SelectPresetPage;

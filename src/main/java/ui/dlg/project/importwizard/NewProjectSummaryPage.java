@@ -424,7 +424,7 @@ public class NewProjectSummaryPage extends WizardPage {
           else {
             HOptionPane.showMessage(getFrame(), "Error encountered during project creation: " + StringUtils2.formatMessage(failure.getMessage(), " "), "Project Error", JOptionPane.ERROR_MESSAGE);
           }
-          wizard.onWindowClosing();
+          wizard.triggerCancel();
         } else {
           if (!AppEnvironment.isVivadoLab()) {
             if (getWizardOptions().getInitialStage() == FileSet.DesignMode.PIN_PLANNING) {

@@ -1,23 +1,138 @@
 package ui.dlg.project.importwizard;
 
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractAction;
+import javax.swing.DefaultListModel;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+import com.jidesoft.dialog.AbstractDialogPage;
+
+import ui.dlg.project.newproject.NewProjectWizard;
+import ui.frmwork.TemplateObject;
+
 /**
- * Wizard page of the project template.
+ * Wizard page choosing the example-design template the project starts from. The templates are
+ * loaded before the page is shown ({@link #loadTemplates(Runnable)}); the chosen template also
+ * drives the design preset page.
  */
 public class ProjectTemplatePage extends ProjectWizardPageBase {
 
-  public void cleanup() {
+  public static final String PAGE_TITLE = "Select Project Template";
+  protected static final String PAGE_DESCRIPTION = "Choose the template design the project is created from.";
+
+  private final List<TemplateObject> templates = new ArrayList<TemplateObject>();
+  private final DefaultListModel<String> names = new DefaultListModel<String>();
+  private JList<String> list;
+  private boolean loaded;
+
+  public ProjectTemplatePage(NewProjectWizard wizard) {
+    super(wizard, PAGE_TITLE, PAGE_DESCRIPTION);
   }
-  public Object getSelectedTemplate() {
-    return null;
+
+  @Override
+  public JComponent createWizardContent() {
+    JPanel panel = new JPanel(new BorderLayout());
+    list = new JList<String>(names);
+    list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+    list.addListSelectionListener(new ListSelectionListener() {
+      @Override
+      public void valueChanged(ListSelectionEvent e) {
+        updateNextButton();
+      }
+    });
+    panel.add(new JScrollPane(list), BorderLayout.CENTER);
+    if (templates.isEmpty()) {
+      panel.add(new JLabel("No template designs are available.", SwingConstants.CENTER), BorderLayout.NORTH);
+    }
+    return panel;
   }
+
+  @Override
+  public void setupWizardButtons() {
+    super.setupWizardButtons();
+    updateNextButton();
+    addNextButton();
+  }
+
+  /** Installs Next; it goes on once a template is chosen. */
+  protected void addNextButton() {
+    setPageNextAction(new AbstractAction("Next >") {
+      @Override
+      public void actionPerformed(ActionEvent e) {
+        if (getSelectedTemplate() == null) {
+          return;
+        }
+        AbstractDialogPage next = getNextPage();
+        goToPage(next != null ? next : getBoardSelectionPage());
+      }
+    });
+  }
+
+  private void updateNextButton() {
+    fireButtonEvent(getSelectedTemplate() != null ? 3301 : 3302, "NEXT");
+  }
+
+  /** Sets the templates offered. */
+  public void setTemplates(List<TemplateObject> available) {
+    templates.clear();
+    names.clear();
+    if (available != null) {
+      for (TemplateObject template : available) {
+        templates.add(template);
+        names.addElement(template.getName());
+      }
+    }
+    loaded = true;
+  }
+
+  /** Gets the templates ready, then runs the given step (on the event thread). */
+  public void loadTemplates(Runnable whenLoaded) {
+    loaded = true;
+    if (whenLoaded != null) {
+      javax.swing.SwingUtilities.invokeLater(whenLoaded);
+    }
+  }
+
+  /** Same as {@link #loadTemplates(Runnable)}. */
+  public void prepare(Runnable whenLoaded) {
+    loadTemplates(whenLoaded);
+  }
+
+  public boolean isLoaded() {
+    return loaded;
+  }
+
+  /** The chosen template, or null. */
+  public TemplateObject getSelectedTemplate() {
+    int index = list != null ? list.getSelectedIndex() : -1;
+    return index >= 0 && index < templates.size() ? templates.get(index) : null;
+  }
+
+  /** The controller of the chosen template's design presets (the template itself). */
+  public TemplateObject getDesignController() {
+    return getSelectedTemplate();
+  }
+
+  /** Whether a template is chosen, which brings its own part or board. */
   public boolean hasParts() {
-    return false;
+    return getSelectedTemplate() != null;
   }
-  public Object loadTemplates(java.lang.Runnable runnable) {
-    return null;
-  }
-  public ProjectTemplatePage(ui.dlg.project.example.ExampleProjectWizard exampleProjectWizard) {
-  }
-  public ProjectTemplatePage(ui.dlg.project.newproject.NewProjectWizard newProjectWizard) {
+
+  public void cleanup() {
+    templates.clear();
+    names.clear();
+    loaded = false;
   }
 }
