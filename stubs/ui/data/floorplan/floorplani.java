@@ -504,18 +504,6 @@ public class floorplani
     public static String ConstraintsHandler_getBoundConstraintName(long jarg1, long jarg2) {
         return "";
     }
-    public static String FloorplanConstraint_getCmdStr(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "CmdStr"));
-    }
-    public static String FloorplanConstraint_getFileName(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "FileName"));
-    }
-    public static int FloorplanConstraint_getLine(long jarg1) {
-        return EngineStore.asInt(EngineStore.get(jarg1, "Line"));
-    }
-    public static String FloorplanConstraint_getScopedInstanceName(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "ScopedInstanceName"));
-    }
     public static boolean Floorplan_isIOStandardValid(long jarg1, long jarg2, long jarg3) {
         return true;
     }
@@ -527,5 +515,11 @@ public class floorplani
     }
     public static long Floorplan_getMemGroupDb(long jarg1) {
         return 0L;
+    }
+    public static long ConstraintsHandler_getNocNetlist(long jarg1) {
+        return 0L;
+    }
+    public static long ConstraintsHandler_getNetBounds(long jarg1, long jarg2) {
+        return EngineStore.create("Rect");
     }
 }

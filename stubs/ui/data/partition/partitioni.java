@@ -123,4 +123,6 @@ public class partitioni
     public static long PartitionUtils_findTopFile(long jarg1, long jarg2, boolean jarg3) {
         return EngineStore.asLong(EngineStore.get(jarg1, "TopFile"));
     }
+    public static void PartitionModule_getTclAny(long jarg1, long jarg2) {
+    }
 }

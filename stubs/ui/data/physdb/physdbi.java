@@ -71,4 +71,6 @@ public class physdbi
     public static String DirectRouting_getConstraintText(long jarg1, long jarg2, boolean jarg3) {
         return "";
     }
+    public static void NetProxy_getTclAny(long jarg1, long jarg2) {
+    }
 }

@@ -252,4 +252,6 @@ public class placeapii
     public static String PlaceApi_describeLutPins(long jarg1, long jarg2) {
         return "";
     }
+    public static void Placer_getCompatibleParts(long jarg1, long jarg2, long jarg3) {
+    }
 }

@@ -2034,7 +2034,7 @@ public class FloorplanSession extends Hierarchy
           {
             PblockRect rect = (PblockRect) object;
             Pblock pblock = (Pblock) resolveObject((SelectableObject) rect.getPblock());
-            resolved = pblock != null ? pblock.findRect((ui.data.common.Region) rect) : null;
+            resolved = pblock != null ? pblock.findRect(rect) : null;
             break;
           }
         case SITE:

@@ -26,9 +26,12 @@ import ui.data.miscconstr.ConstraintCollection;
 import ui.data.netlist.InstTerm;
 import ui.data.netlist.Net;
 import ui.data.noc.NocModel;
+import ui.data.noc.NocNetlistView;
+import ui.data.noc.NocSiteMapper;
 import ui.data.place.MsgNode;
 import ui.data.place.PlaceApi;
 import ui.data.signal.Signal2;
+import ui.data.timing.constraint.model.node.ConstraintNode;
 import ui.utils.collections.pairs.LutInverterPair;
 import ui.utils.collections.tuples.Pair2;
 
@@ -479,6 +482,39 @@ public class Floorplan extends NativeWrapper implements SelectableObject
   {
     long h = floorplani.ConstraintsHandler_getNocModel(handle);
     return h != 0 ? new NocModel(h) : null;
+  }
+
+  /** The network on chip netlist of the design, or null. */
+  public NocNetlistView getNocNetlist()
+  {
+    long h = floorplani.ConstraintsHandler_getNocNetlist(handle);
+    return h != 0 ? new NocNetlistView(h) : null;
+  }
+
+  /** The map between network on chip components and the sites they are placed on, or null. */
+  public NocSiteMapper getSiteMapper()
+  {
+    NocNetlistView netlist = getNocNetlist();
+    return netlist != null ? netlist.getNocSiteMap() : null;
+  }
+
+  /** The constraint node at the root of the constraints, as the constraint events are scoped to it. */
+  public ConstraintNode getRoot()
+  {
+    return new ConstraintNode(getRootNode().getPointer());
+  }
+
+  /** The range of tiles the cells of the net are placed in. */
+  public Rect getBounds(Net net)
+  {
+    return new Rect(floorplani.ConstraintsHandler_getNetBounds(handle, net.getPointer()), true);
+  }
+
+  /** Whether the object (a site, BEL or package pin) can be prohibited. */
+  public boolean isProhibitable(Object object)
+  {
+    return object instanceof NativeWrapper
+        && floorplani.ConstraintsHandler_canProhibit(handle, ((NativeWrapper) object).getPointer());
   }
 
   /** The sites drawn with an outline: those that hold placed cells. */

@@ -3,13 +3,15 @@ package ui.data.partition;
 import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
+import ui.data.common.Self;
+import ui.data.common.TclAny;
 import ui.data.common.OwnedWrapper;
 import ui.data.design.FileSet;
 
 /**
  * A reconfigurable module: one content of a partition definition, with its sources.
  */
-public class PartitionModule extends OwnedWrapper implements SelectableObject
+public class PartitionModule extends OwnedWrapper implements SelectableObject, Self
 {
   public PartitionModule(long handle, boolean own)
   {
@@ -98,5 +100,13 @@ public class PartitionModule extends OwnedWrapper implements SelectableObject
   public String toString()
   {
     return getName();
+  }
+
+  @Override
+  public TclAny self()
+  {
+    TclAny any = new TclAny();
+    partitioni.PartitionModule_getTclAny(handle, any.getPointer());
+    return any;
   }
 }

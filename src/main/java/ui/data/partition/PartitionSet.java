@@ -148,6 +148,12 @@ public class PartitionSet extends OwnedWrapper
     return config != 0 ? new Partition(config, false) : null;
   }
 
+  /** The number of configurations. */
+  public int getConfigurationCount()
+  {
+    return partitioni.PartitionSet_getConfigurations(handle).length;
+  }
+
   // -- names ----------------------------------------------------------------------------------
 
   /** Whether a module or definition of the given name exists. */

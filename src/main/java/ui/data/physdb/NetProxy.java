@@ -3,13 +3,15 @@ package ui.data.physdb;
 import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
+import ui.data.common.Self;
+import ui.data.common.TclAny;
 import ui.data.common.NativeWrapper;
 
 /**
  * A physical net: the routing of one netlist net (or of a net of the device alone) in the
  * physical database.
  */
-public class NetProxy extends NativeWrapper implements SelectableObject
+public class NetProxy extends NativeWrapper implements SelectableObject, Self
 {
   public NetProxy(long handle)
   {
@@ -75,5 +77,13 @@ public class NetProxy extends NativeWrapper implements SelectableObject
   public String toString()
   {
     return getName();
+  }
+
+  @Override
+  public TclAny self()
+  {
+    TclAny any = new TclAny();
+    physdbi.NetProxy_getTclAny(handle, any.getPointer());
+    return any;
   }
 }

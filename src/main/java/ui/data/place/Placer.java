@@ -7,6 +7,7 @@ import ui.data.FloorplanSession;
 import ui.data.common.filter.StringList;
 import ui.data.device.arch.ArchitectureRef;
 import ui.data.device.lists.DeviceList;
+import ui.data.device.lists.DeviceList2;
 import ui.data.device.oracle.DeviceInfo;
 import ui.data.device.packaging.PackagePin;
 import ui.data.device.site.Site;
@@ -106,5 +107,13 @@ public class Placer
   public boolean hasCompatibleParts(DeviceInfo part)
   {
     return placeapii.Placer_hasCompatibleParts(session.getHandle(), part.getPointer());
+  }
+
+  /** The parts compatible with the given part that the placement can be made to fit. */
+  public DeviceList2 getCompatibleParts(DeviceInfo part)
+  {
+    DeviceList2 parts = new DeviceList2();
+    placeapii.Placer_getCompatibleParts(session.getHandle(), part.getPointer(), parts.getPointer());
+    return parts;
   }
 }

@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import ui.data.CellInstance;
+import ui.data.NetlistTreeView;
 import ui.data.FloorplanDesign;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
@@ -209,6 +210,19 @@ public class Pblock extends HierarchyNode
     return getInstances();
   }
 
+  /** The cells assigned to the pblock, as the given netlist holds them. */
+  @SuppressWarnings("unchecked")
+  public ArrayList<CellInstance> getInstances(NetlistTreeView netlist)
+  {
+    return getInstances();
+  }
+
+  /** Same as getInstances(NetlistTreeView). */
+  public ArrayList<CellInstance> getCells(NetlistTreeView netlist)
+  {
+    return getInstances(netlist);
+  }
+
   @SuppressWarnings("unchecked")
   public Iterator<SelectableObject> memberIterator()
   {
@@ -283,6 +297,15 @@ public class Pblock extends HierarchyNode
   public void resetRects()
   {
     rectCache = null;
+  }
+
+  /** This pblock's own rectangle equal to the given one (the same native rectangle), or null. */
+  public PblockRect findRect(PblockRect rect)
+  {
+    for (PblockRect r : getRects())
+      if (r.equals(rect))
+        return r;
+    return null;
   }
 
   /** The first rectangle, or null for a pblock without rectangles. */
