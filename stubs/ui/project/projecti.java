@@ -498,4 +498,116 @@ public class projecti
     public static boolean HAPRRunMgr_canSetupRun(long jarg1) {
         return false;
     }
+
+    public static String Design_getPartFromDcp(String jarg1) {
+        return "";
+    }
+    public static String Design_getName(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Name"));
+    }
+    public static String Design_getDcpPath(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "DcpPath"));
+    }
+    public static int Design_getResultsType(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "ResultsType"));
+    }
+    public static boolean Design_isModified(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Modified"));
+    }
+    public static boolean Design_isStale(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Stale"));
+    }
+    public static boolean Design_hasStaleConstraints(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "StaleConstraints"));
+    }
+    public static boolean Design_isBlackBox(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "BlackBox"));
+    }
+    public static long Design_getNetlist(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Netlist"));
+    }
+    public static long Design_getSignalTree(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "SignalTree"));
+    }
+    public static String Design_getPart(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Part"));
+    }
+    public static long Design_getSpec(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Spec"));
+    }
+    public static long Design_getMessageHandles(long jarg1) {
+        return EngineStore.iter(jarg1, "MessageHandles");
+    }
+    public static long Design_getDesignGraph(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "DesignGraph"));
+    }
+
+    public static boolean DesignIter_hasNext(long jarg1) {
+        return EngineStore.hasNext(jarg1);
+    }
+    public static long DesignIter_next(long jarg1) {
+        return EngineStore.asLong(EngineStore.next(jarg1));
+    }
+
+    public static long DesignSpec_getImplRun(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "ImplRun"));
+    }
+    public static long DesignSpec_getSynthNetlistSpec(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "SynthNetlistSpec"));
+    }
+    public static long DesignSpec_getSynthRun(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "SynthRun"));
+    }
+    public static long DesignSpec_getSrcSet(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "SrcSet"));
+    }
+    public static long DesignSpec_getConstrSet(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "ConstrSet"));
+    }
+
+    public static boolean ProjectIter_hasNext(long jarg1) {
+        return EngineStore.hasNext(jarg1);
+    }
+    public static long ProjectIter_next(long jarg1) {
+        return EngineStore.asLong(EngineStore.next(jarg1));
+    }
+
+    public static boolean Project_isLocked(long jarg1) {
+        return false;
+    }
+    public static boolean Project_isTemporary(long jarg1) {
+        return false;
+    }
+    public static boolean Project_isRdiMode(long jarg1) {
+        return false;
+    }
+    public static boolean Project_isManagedIpProject(long jarg1) {
+        return false;
+    }
+    public static boolean Project_isIpCacheProject(long jarg1) {
+        return false;
+    }
+    public static boolean Project_isImported(long jarg1) {
+        return false;
+    }
+    public static boolean Project_isRemote(long jarg1) {
+        return false;
+    }
+    public static boolean Project_isVersal(long jarg1) {
+        return false;
+    }
+
+    public static void ProjectMgr_removeProject(long jarg1, long jarg2) {
+        long list = EngineStore.asLong(EngineStore.get(jarg1, "Project"));
+        java.util.List<Object> kept = new java.util.ArrayList<>();
+        for (int i = 0; i < EngineStore.size(list); i++) {
+            if (EngineStore.asLong(EngineStore.at(list, i)) != jarg2) {
+                kept.add(EngineStore.at(list, i));
+            }
+        }
+        EngineStore.clear(list);
+        for (Object o : kept) {
+            EngineStore.push(list, o);
+        }
+    }
 }

@@ -19,4 +19,17 @@ public class unifiedsimi
     public static long SimulatorIter_next(long jarg1) {
         return EngineStore.asLong(EngineStore.next(jarg1));
     }
+
+    public static long SimMgr_getSimulators(long jarg1) {
+        return EngineStore.iter(jarg1, "Simulators");
+    }
+    public static String Simulator_getName(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Name"));
+    }
+    public static String Simulator_getDescription(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Description"));
+    }
+    public static boolean Simulator_needsPrecompiledLibraries(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "NeedsPrecompiledLibraries"));
+    }
 }
