@@ -25,7 +25,7 @@ import ui.aie.buffer.GraphNode.Platform2;
 import ui.data.SelectableObject;
 import ui.utils.diagram.node.IconNode;
 
-public class TableGrouping extends TileGrouping {
+public class TableGrouping extends Grouping2 {
 
     // Local Members
     private HashMap<Integer, ArrayList<BlockInstance>> groupsByColumn;

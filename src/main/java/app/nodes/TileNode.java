@@ -56,6 +56,14 @@ public class TileNode extends GroupNode {
         return getTags().size() > 0 && getTags().get(0) instanceof ShimTile;
     }
 
+    /**
+     * True for core tiles, which are laid out above the rows of memory tiles.
+     */
+    public boolean isInTileGroup() {
+
+        return isCoreTile();
+    }
+
     public int getColumn() {
         return column;
     }

@@ -143,7 +143,7 @@ public class SystemDiagramReport extends ReportBase {
      */
     @Override
     protected DockableView buildView() {
-        ContextEntry entry = ContextEntry.create(this);
+        SystemDiagramLoader entry = SystemDiagramLoader.loadDiagram(this);
         if (entry == null) {
             return null;
         }

@@ -73,7 +73,7 @@ public class ConstraintsSummaryTab extends SectionPanel
     form.placeComponentX(1, 0, 1, 18, GridBagConstraints.VERTICAL, 1.0, buildSlackPanel(SetupHoldType.HOLD));
     form.placeComponentX(2, 0, 1, 18, GridBagConstraints.VERTICAL, 1.0, buildSlackPanel(SetupHoldType.CSL));
 
-    final JLabel summary = new RecordableLabel(AppContext3.format(SlackMetric.CONSTRAINTS_MET_MESSAGE, messages));
+    final JLabel summary = new RecordableLabel(TimingSummary.formatValue(SlackMetric.CONSTRAINTS_MET_MESSAGE, messages));
     summary.setFont(summary.getFont().deriveFont(Font.BOLD));
     form.placeComponentX(0, 1, 4, 23, GridBagConstraints.NONE, 0.0, summary);
 
@@ -96,7 +96,7 @@ public class ConstraintsSummaryTab extends SectionPanel
       {
         panel.setBorder(new TitledBorder2("Setup"));
         panel.addCaption(0, row, "Worst Negative Slack (WNS): ");
-        final String wns = AppContext3.format(SlackMetric.SETUP_WORST_SLACK, messages);
+        final String wns = TimingSummary.formatValue(SlackMetric.SETUP_WORST_SLACK, messages);
         final boolean isPresent = StringUtils2.isPresent(wns);
         // For example, "-0.125" is failing and "0.250" is not.
         final boolean isFailing = wns.startsWith("-");
@@ -108,7 +108,7 @@ public class ConstraintsSummaryTab extends SectionPanel
         panel.addComponentRow(1, row++, TimingActions.createPathButton(isPresent, isClockSlack, isDataSlack, isFailing, type, wns, (Resource2) null, listener, ""),
             false);
         panel.addCaption(0, row, "Total Negative Slack (TNS): ");
-        final String tns = AppContext3.format(SlackMetric.SETUP_TOTAL_SLACK, messages);
+        final String tns = TimingSummary.formatValue(SlackMetric.SETUP_TOTAL_SLACK, messages);
         final boolean isTpasFailing = tns.startsWith("-");
 
         // In the Setup block, only the total slack sets hasViolation; the worst slack only colours
@@ -118,9 +118,9 @@ public class ConstraintsSummaryTab extends SectionPanel
         markFailing(panel.addLabel(1, row++, tns, false), isTpasFailing);
         // Integer.valueOf throws NumberFormatException unless the formatted count is a plain
         // integer.
-        final int fep = Integer.valueOf(AppContext3.format(SlackMetric.SETUP_FAILING_ENDPOINTS, messages));
+        final int fep = Integer.valueOf(TimingSummary.formatValue(SlackMetric.SETUP_FAILING_ENDPOINTS, messages));
         addFailingEndpoints(panel, row++, isPresent, isClockSlack, isDataSlack, fep);
-        final int tep = Integer.valueOf(AppContext3.format(SlackMetric.SETUP_TOTAL_ENDPOINTS, messages));
+        final int tep = Integer.valueOf(TimingSummary.formatValue(SlackMetric.SETUP_TOTAL_ENDPOINTS, messages));
         addTotalEndpoints(panel, row, isPresent, isClockSlack, isDataSlack, tep);
       }
         break;
@@ -128,7 +128,7 @@ public class ConstraintsSummaryTab extends SectionPanel
       {
         panel.setBorder(new TitledBorder2("Hold"));
         panel.addCaption(0, row, "Worst Hold Slack (WHS): ");
-        final String whs = AppContext3.format(SlackMetric.HOLD_WORST_SLACK, messages);
+        final String whs = TimingSummary.formatValue(SlackMetric.HOLD_WORST_SLACK, messages);
         final boolean isPresent = StringUtils2.isPresent(whs);
 
         final boolean isFailing = whs.startsWith("-");
@@ -141,12 +141,12 @@ public class ConstraintsSummaryTab extends SectionPanel
         panel.addComponentRow(1, row++, TimingActions.createPathButton(isPresent, isClockSlack, isDataSlack, isFailing, type, whs, (Resource2) null, listener, ""),
             false);
         panel.addCaption(0, row, "Total Hold Slack (THS): ");
-        final String ths = AppContext3.format(SlackMetric.HOLD_TOTAL_SLACK, messages);
+        final String ths = TimingSummary.formatValue(SlackMetric.HOLD_TOTAL_SLACK, messages);
         final boolean isThsFailing = ths.startsWith("-");
         markFailing(panel.addLabel(1, row++, ths, false), isThsFailing);
-        int fep = Integer.valueOf(AppContext3.format(SlackMetric.HOLD_FAILING_ENDPOINTS, messages));
+        int fep = Integer.valueOf(TimingSummary.formatValue(SlackMetric.HOLD_FAILING_ENDPOINTS, messages));
         addFailingEndpoints(panel, row++, isPresent, isClockSlack, isDataSlack, fep);
-        final int tep = Integer.valueOf(AppContext3.format(SlackMetric.HOLD_TOTAL_ENDPOINTS, messages));
+        final int tep = Integer.valueOf(TimingSummary.formatValue(SlackMetric.HOLD_TOTAL_ENDPOINTS, messages));
         addTotalEndpoints(panel, row, isPresent, isClockSlack, isDataSlack, tep);
       }
         break;
@@ -154,7 +154,7 @@ public class ConstraintsSummaryTab extends SectionPanel
       {
         panel.setBorder(new TitledBorder2("Pulse Width"));
         panel.addCaption(0, row, "Worst Pulse Width Slack (WPWS): ");
-        String wps = AppContext3.format(SlackMetric.PULSEWIDTH_WORST_SLACK, messages);
+        String wps = TimingSummary.formatValue(SlackMetric.PULSEWIDTH_WORST_SLACK, messages);
         final boolean isPresent = StringUtils2.isPresent(wps);
         final boolean isFailing = wps.startsWith("-");
 
@@ -167,12 +167,12 @@ public class ConstraintsSummaryTab extends SectionPanel
         panel.addComponentRow(1, row++, TimingActions.createPathButton(isPresent, isClockSlack, isDataSlack, isFailing, type, wps, (Resource2) null, listener, ""),
             false);
         panel.addCaption(0, row, "Total Pulse Width Negative Slack (TPWS): ");
-        final String tps = AppContext3.format(SlackMetric.PULSEWIDTH_TOTAL_SLACK, messages);
+        final String tps = TimingSummary.formatValue(SlackMetric.PULSEWIDTH_TOTAL_SLACK, messages);
         final boolean isTpasFailing = tps.startsWith("-");
         markFailing(panel.addLabel(1, row++, tps, false), isTpasFailing);
-        final int af = Integer.valueOf(AppContext3.format(SlackMetric.PULSEWIDTH_FAILING_ENDPOINTS, messages));
+        final int af = Integer.valueOf(TimingSummary.formatValue(SlackMetric.PULSEWIDTH_FAILING_ENDPOINTS, messages));
         addFailingEndpoints(panel, row++, isPresent, isClockSlack, isDataSlack, af);
-        final int tep = Integer.valueOf(AppContext3.format(SlackMetric.PULSEWIDTH_TOTAL_ENDPOINTS, messages));
+        final int tep = Integer.valueOf(TimingSummary.formatValue(SlackMetric.PULSEWIDTH_TOTAL_ENDPOINTS, messages));
         addTotalEndpoints(panel, row, isPresent, isClockSlack, isDataSlack, tep);
       }
         break;

@@ -217,10 +217,10 @@ public class LinkStrategySelectable implements FileItem, SelectableObject, Task 
 		List<String> lines = TimingSummary.loadLines(report);
 		hasTiming = lines.size() > 0;
 		if (hasTiming) {
-			setupWorstSlack = TimingSummary.metricValue(TimingSummary.SlackMetric.SETUP_WORST_SLACK, lines);
-			holdTotalSlack = TimingSummary.metricValue(TimingSummary.SlackMetric.HOLD_TOTAL_SLACK, lines);
-			setupTotalSlack = TimingSummary.metricValue(TimingSummary.SlackMetric.SETUP_TOTAL_SLACK, lines);
-			String metConstraints = TimingSummary.metricValue(TimingSummary.SlackMetric.CONSTRAINTS_MET_MESSAGE, lines);
+			setupWorstSlack = TimingSummary.formatValue(TimingSummary.SlackMetric.SETUP_WORST_SLACK, lines);
+			holdTotalSlack = TimingSummary.formatValue(TimingSummary.SlackMetric.HOLD_TOTAL_SLACK, lines);
+			setupTotalSlack = TimingSummary.formatValue(TimingSummary.SlackMetric.SETUP_TOTAL_SLACK, lines);
+			String metConstraints = TimingSummary.formatValue(TimingSummary.SlackMetric.CONSTRAINTS_MET_MESSAGE, lines);
 			// Met only when the message has text and does not contain the lowercase word "not";
 			// "constraints are met" gives true and "not met" gives false.
 			constraintsMet = StringUtils2.hasText(metConstraints) && !metConstraints.contains("not");

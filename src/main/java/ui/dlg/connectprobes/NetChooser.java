@@ -1213,8 +1213,8 @@ public class NetChooser extends StandardDialog2
 			MessageManager.getInstance().addListener(messageCollector);
 
 			// hand the built command to the result panel
-			findDialog.getResultPanel().setCommand(findDialog.buildCommand());
-			String result = findDialog.getResultPanel().getCommand();
+			findDialog.getResultPanel().setCommandText(findDialog.buildCommand());
+			String result = findDialog.getResultPanel().getCommandText();
 			if ((result != null) && (result.length() > 0))
 			{
 				// run the resulting Tcl command

@@ -14,7 +14,7 @@ import ui.views.ProjectDesignWindow;
  * {@link #canSelectType(ObjectType)} allows. Accepting the dialog only closes it; the field that
  * opened it reads the filter from {@link #buildFilterString()}.
  */
-public class FindObjectsBaseDialog extends FindObjectsDialog {
+public class FindObjectsBaseDialog extends FindObjectsDialog implements findusages.ObjectTypeListener {
 
   /** The design window the dialog searches. */
   protected ProjectDesignWindow view;

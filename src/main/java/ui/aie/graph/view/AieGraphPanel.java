@@ -29,7 +29,7 @@ import ui.c.n.report.ReportType;
 import app.grouping.Grouping;
 import app.grouping.SubgraphGrouping;
 import app.grouping.TableGrouping;
-import app.grouping.TileGrouping;
+import app.grouping.Grouping2;
 import ui.waveform.report.ReportBase;
 import ui.collapsible.BasePanel;
 import ui.frmwork.ColorScheme;
@@ -315,7 +315,7 @@ public class AieGraphPanel extends BasePanel implements GuiEventListener,
         // Grouping.
         switch (groupMode) {
             case TILE:
-                viewStrategy = new TileGrouping(graph);
+                viewStrategy = new Grouping2(graph);
                 break;
             case TABLE:
                 viewStrategy = new TableGrouping(graph);

@@ -1054,7 +1054,7 @@ public class PlLayoutController implements ZoomableComponent, AutoFitCallback {
 			} else if (nestedNode.getTag() instanceof IconNode) {
 				IconNode tag = (IconNode)nestedNode.getTag();
 				if (!tag.isTileOrShim()) {   // place boxes (not shims and tiles)
-					PlacedSite cell = model.findGroup(tag);
+					PlacedSite cell = model.resolveSite(tag);
 					if (cell == null) continue;
 
 					// tag kernels as in grouping tiles.

@@ -4,7 +4,7 @@ package ui.views.graph.aie.spec;
  * A shared buffer of a graph instance as saved with the instance: its name, the tile and bank it
  * sits in, its offset and size, and its stack and heap areas.
  */
-public class SavedBuffer {
+public class SavedBuffer extends app.graph.model.MemoryLocation {
 
     private String name;
     private String baseName;
