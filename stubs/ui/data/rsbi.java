@@ -1957,9 +1957,6 @@ public class rsbi
     public static void ObjectSnapshot_add(long jarg1, long jarg2) {
         EngineStore.push(jarg1, jarg2);
     }
-    public static long ObjectSnapshot_addAll(long jarg1) {
-        return 0L;
-    }
     public static void ObjectSnapshot_add__2(long jarg1, long jarg2) {
     }
     public static long ObjectSnapshot_getItems(long jarg1) {
@@ -2504,5 +2501,203 @@ public class rsbi
     }
     public static long new_RSBConnection() {
         return EngineStore.create("RSBConnection");
+    }
+
+    public static long AddrData_getConnectionMap(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "ConnectionMap"));
+    }
+    public static String AddressBlock_getParameter(long jarg1, String jarg2, long jarg3) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Parameter" + "/" + jarg2 + "/" + jarg3));
+    }
+    public static void AddressMap_collectEndpoints(long jarg1, long jarg2, long jarg3) {
+    }
+    public static long AddressPathEntry_getAddressPair(long jarg1, long jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "AddressPair" + "/" + jarg2));
+    }
+    public static long AddressPathEntry_getAddressWidth(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "AddressWidth"));
+    }
+    public static long AddressTarget_getSlaveItem(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "SlaveItem"));
+    }
+    public static long AnchorNode_findPin(long jarg1, String jarg2) {
+        return 0L;
+    }
+    public static long AnchorNode_getCoveredBusTypes(long jarg1, long jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "CoveredBusTypes" + "/" + jarg2));
+    }
+    public static long AnchorNode_getCoveredConnections(long jarg1, long jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "CoveredConnections" + "/" + jarg2));
+    }
+    public static long AnchorNode_getCoveredNets(long jarg1, long jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "CoveredNets" + "/" + jarg2));
+    }
+    public static long AnchorNode_getCoveredPortTypes(long jarg1, long jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "CoveredPortTypes" + "/" + jarg2));
+    }
+    public static long AnchorNode_getCoveredVlnvs(long jarg1, long jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "CoveredVlnvs" + "/" + jarg2));
+    }
+    public static long AnchorNode_getHierarchy(long jarg1, long jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Hierarchy" + "/" + jarg2));
+    }
+    public static long AnchorNode_getLayoutHierarchy(long jarg1, String jarg2, long jarg3) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "LayoutHierarchy" + "/" + jarg2 + "/" + jarg3));
+    }
+    public static boolean AnchorNode_isIp(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Ip"));
+    }
+    public static String Automation_describeRule(long jarg1, long jarg2, String jarg3) {
+        return "";
+    }
+    public static void Automation_disableAutomation(long jarg1, long jarg2, long jarg3) {
+    }
+    public static void Automation_enableAutomation(long jarg1, long jarg2, long jarg3) {
+    }
+    public static long Automation_findOptions(long jarg1, long jarg2, String jarg3) {
+        return 0L;
+    }
+    public static long Automation_listAutomatable(long jarg1, long jarg2, boolean jarg3) {
+        return 0L;
+    }
+    public static long BlockContainer_findChild(long jarg1, String jarg2) {
+        return 0L;
+    }
+    public static long BlockContainer_getConnectedNets(long jarg1, long jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "ConnectedNets" + "/" + jarg2));
+    }
+    public static long BlockContainer_getConnectedVlnvs(long jarg1, long jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "ConnectedVlnvs" + "/" + jarg2));
+    }
+    public static boolean BlockContainer_isEnabled(long jarg1, long jarg2, long jarg3) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Enabled" + "/" + jarg2 + "/" + jarg3));
+    }
+    public static boolean BlockContainer_isTypeEnabled(long jarg1, long jarg2, long jarg3) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "TypeEnabled" + "/" + jarg2 + "/" + jarg3));
+    }
+    public static void BlockContainer_reset(long jarg1, long jarg2) {
+    }
+    public static void BlockContainer_setEnabled(long jarg1, long jarg2, String jarg3, boolean jarg4) {
+    }
+    public static void BlockContainer_setEnabled__2(long jarg1, long jarg2, long jarg3, boolean jarg4) {
+    }
+    public static void BlockContainer_setEnabled__3(long jarg1, long jarg2, long jarg3, boolean jarg4) {
+    }
+    public static void BlockContainer_setEnabled__4(long jarg1, long jarg2, long jarg3, boolean jarg4) {
+    }
+    public static void BlockContainer_setEnabled__5(long jarg1, long jarg2, long jarg3, boolean jarg4) {
+    }
+    public static void BlockDesign_addObject(long jarg1, String jarg2, long jarg3, String jarg4) {
+    }
+    public static boolean BlockDesign_findInterfaceTypes(long jarg1, long jarg2, long jarg3, long jarg4) {
+        return false;
+    }
+    public static long BlockDesign_findPinByPath(long jarg1, String jarg2) {
+        return 0L;
+    }
+    public static long BlockDesign_findPorts(long jarg1, long jarg2) {
+        return 0L;
+    }
+    public static long BlockDesign_getInterfaceById(long jarg1, long jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "InterfaceById" + "/" + jarg2));
+    }
+    public static long BlockDesign_getInterfaceByPath(long jarg1, String jarg2, String jarg3) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "InterfaceByPath" + "/" + jarg2 + "/" + jarg3));
+    }
+    public static String BlockDesign_getLayoutName(long jarg1, long jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg1, "LayoutName" + "/" + jarg2));
+    }
+    public static long BlockDesign_getNewPins(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "NewPins"));
+    }
+    public static long BlockDesign_getNewPorts(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "NewPorts"));
+    }
+    public static String BlockDesign_getObjectKey(long jarg1, String jarg2, String jarg3) {
+        return EngineStore.asString(EngineStore.get(jarg1, "ObjectKey" + "/" + jarg2 + "/" + jarg3));
+    }
+    public static long BlockDesign_getPfmInterfaces(long jarg1, long jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "PfmInterfaces" + "/" + jarg2));
+    }
+    public static long BlockDesign_getSpaces(long jarg1, boolean jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Spaces" + "/" + jarg2));
+    }
+    public static long BlockDesign_getTopModule(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "TopModule"));
+    }
+    public static boolean BlockDesign_isCellLocked(long jarg1, long jarg2) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "CellLocked" + "/" + jarg2));
+    }
+    public static void BlockDesign_removeProperty(long jarg1, long jarg2, String jarg3) {
+    }
+    public static boolean BlockDesign_resolveNames(long jarg1, long jarg2, long jarg3, long jarg4) {
+        return false;
+    }
+    public static void BlockDesign_setProperty(long jarg1, long jarg2, String jarg3, String jarg4) {
+    }
+    public static void BlockDesign_setRunning(long jarg1, boolean jarg2) {
+        EngineStore.set(jarg1, "Running", jarg2);
+    }
+    public static String BlockDesign_uniqueName(long jarg1, String jarg2) {
+        return "";
+    }
+    public static boolean BoardData_isConnected(long jarg1, long jarg2) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Connected" + "/" + jarg2));
+    }
+    public static boolean BoardData_isMaster(long jarg1, long jarg2) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Master" + "/" + jarg2));
+    }
+    public static String BoardOption_getName(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Name"));
+    }
+    public static long ConnectionFinder_getAutomation(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Automation"));
+    }
+    public static long ConnectionFinder_getBoardData(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "BoardData"));
+    }
+    public static long ConnectionFinder_getRootCell(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "RootCell"));
+    }
+    public static String ConnectionRules_checkModeConnection(long jarg1, long jarg2, long jarg3) {
+        return "";
+    }
+    public static long ConnectionRules_collectComponentTargets(long jarg1, long jarg2, long jarg3) {
+        return 0L;
+    }
+    public static long ConnectionRules_getComponentModes(long jarg1, long jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "ComponentModes" + "/" + jarg2));
+    }
+    public static String ErrorContext_describe(long jarg1) {
+        return "";
+    }
+    public static void ErrorContext_updateSilently(long jarg1) {
+    }
+    public static boolean InterfaceConnection_isMarkDebug(long jarg1, boolean jarg2) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "MarkDebug" + "/" + jarg2));
+    }
+    public static long Net_getDriver(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Driver"));
+    }
+    public static long Net_getPins(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Pins"));
+    }
+    public static boolean Net_isMarkDebug(long jarg1, boolean jarg2) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "MarkDebug" + "/" + jarg2));
+    }
+    public static long PinGroup_portIterator(long jarg1) {
+        return 0L;
+    }
+    public static long Pin_getConnection(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Connection"));
+    }
+    public static int RSBGroupIterator_size(long jarg1) {
+        return EngineStore.size(jarg1);
+    }
+    public static boolean ReposBlock_isModuleCandidate(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "ModuleCandidate"));
+    }
+    public static boolean ReposBlock_isModuleReference(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "ModuleReference"));
     }
 }

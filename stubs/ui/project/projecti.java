@@ -610,4 +610,7 @@ public class projecti
             EngineStore.push(list, o);
         }
     }
+
+    public static void HAPRRunMgr_collectRunsToReset(long jarg1, long jarg2, long jarg3, long jarg4, long jarg5) {
+    }
 }

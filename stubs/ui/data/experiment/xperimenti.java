@@ -1422,4 +1422,117 @@ public class xperimenti
     public static long new_ReportList() {
         return EngineStore.create("ReportList");
     }
+
+    public static boolean ExpStat_isConflict(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Conflict"));
+    }
+    public static boolean ExpStat_isViolated(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Violated"));
+    }
+    public static long ExpStrategy_getDeviceImageStage(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "DeviceImageStage"));
+    }
+    public static boolean ExpStrategy_hasPblock(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Pblock"));
+    }
+    public static long Experiment2_getBitstreamOptions(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "BitstreamOptions"));
+    }
+    public static long Experiment2_getBitstreamStage(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "BitstreamStage"));
+    }
+    public static long Experiment2_getCurrentStage(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "CurrentStage"));
+    }
+    public static long Experiment2_getDeviceImageOptions(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "DeviceImageOptions"));
+    }
+    public static long Experiment2_getDeviceImageStage(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "DeviceImageStage"));
+    }
+    public static long Experiment2_getPdiStage(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "PdiStage"));
+    }
+    public static int Experiment2_getStepNumber(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "StepNumber"));
+    }
+    public static long Experiment2_getWriteBitstreamStage(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "WriteBitstreamStage"));
+    }
+    public static boolean Experiment2_isDefault(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Default"));
+    }
+    public static String ExperimentConfig_getAppliedSuggestions(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "AppliedSuggestions"));
+    }
+    public static String ExperimentConfig_getConfigurationName(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "ConfigurationName"));
+    }
+    public static int ExperimentConfig_getDefaultStrategyId(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "DefaultStrategyId"));
+    }
+    public static String ExperimentConfig_getDfxMode(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "DfxMode"));
+    }
+    public static String ExperimentConfig_getName(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Name"));
+    }
+    public static long ExperimentConfig_getPart(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Part"));
+    }
+    public static String ExperimentConfig_getPath(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Path"));
+    }
+    public static String ExperimentConfig_getRmInstance(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "RmInstance"));
+    }
+    public static int ExperimentConfig_getStrategyId(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "StrategyId"));
+    }
+    public static int ExperimentConfig_getStrategyIndex(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "StrategyIndex"));
+    }
+    public static int ExperimentConfig_getStrategyType(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "StrategyType"));
+    }
+    public static long ExperimentConfig_getSuggestionRun(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "SuggestionRun"));
+    }
+    public static long ExperimentConfig_getSynthRun(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "SynthRun"));
+    }
+    public static int ExperimentConfig_getTypeId(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "TypeId"));
+    }
+    public static boolean ExperimentConfig_isAutoApplyEnabled(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "AutoApplyEnabled"));
+    }
+    public static boolean ExperimentConfig_isAutoRqs(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "AutoRqs"));
+    }
+    public static boolean ExperimentConfig_isLocked(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Locked"));
+    }
+    public static void ExperimentConfig_readExtraData(long jarg1, long jarg2) {
+    }
+    public static String Experiment_getFullName(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "FullName"));
+    }
+    public static String Experiment_getReportFileName(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "ReportFileName"));
+    }
+    public static boolean Experiment_hasReportFile(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "ReportFile"));
+    }
+    public static boolean Report2_isComplete(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Complete"));
+    }
+    public static long ReportSpecStore_addReportSpec(long jarg1, String jarg2, long jarg3) {
+        return 0L;
+    }
+    public static void ReportSpecStore_removeReport(long jarg1, String jarg2, long jarg3) {
+    }
+    public static long RunManager_getGraph(long jarg1, long jarg2, boolean jarg3) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Graph" + "/" + jarg2 + "/" + jarg3));
+    }
 }

@@ -151,4 +151,14 @@ public class noci
     public static long NocSiteMapper_getTrafficInst(long jarg1, long jarg2) {
         return EngineStore.asLong(EngineStore.get(jarg1, "TrafficInst" + "/" + jarg2));
     }
+
+    public static int NocComponent_getDisplayColor(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "DisplayColor"));
+    }
+    public static long NocDataSource_getComponent(String jarg1, int jarg2) {
+        return 0L;
+    }
+    public static int NocDataSource_getNumComponents(String jarg1) {
+        return 0;
+    }
 }

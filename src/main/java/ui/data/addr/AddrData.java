@@ -3,6 +3,7 @@ package ui.data.addr;
 import java.util.ArrayList;
 
 import ui.data.common.NativeWrapper;
+import ui.data.rsbi;
 import ui.project.ProjectManager;
 
 /**
@@ -18,5 +19,11 @@ public class AddrData extends NativeWrapper
     public ArrayList<BlockDesign> getBlockDesigns(ProjectManager projectManager)
     {
         return projectManager.getDiagramList();
+    }
+
+    public BoardData getConnectionMap()
+    {
+        long ptr = rsbi.AddrData_getConnectionMap(handle);
+        return ptr != 0 ? new BoardData(ptr) : null;
     }
 }

@@ -109,4 +109,31 @@ public class AddrVal extends NativeWrapper {
     {
         return rsbi.AddrVal_toSizeString(handle);
     }
+
+    /** The value as the address tables show it: pretty hex, such as 0x4000_0000. */
+    public String getDisplayValue()
+    {
+        return getPrettyHexString();
+    }
+
+    /** The value read as a range size, such as 64K. */
+    public String getRangeText()
+    {
+        return getSizeText();
+    }
+
+    public String getText()
+    {
+        return getPrettyHexString();
+    }
+
+    public BigInteger getValue()
+    {
+        return getUInt64Value();
+    }
+
+    public String toHexString()
+    {
+        return getHexString();
+    }
 }

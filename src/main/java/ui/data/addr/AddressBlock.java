@@ -28,4 +28,9 @@ public class AddressBlock extends NativeWrapper
         long ptr = rsbi.AddressBlock_getSlave(handle);
         return ptr != 0 ? new AddressTarget(ptr) : null;
     }
+
+    public String getParameter(String name, BlockDesign blockDesign)
+    {
+        return rsbi.AddressBlock_getParameter(handle, name, NativeHandles.of(blockDesign));
+    }
 }

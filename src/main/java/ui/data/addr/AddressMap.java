@@ -24,4 +24,9 @@ public class AddressMap extends NativeWrapper
     {
         return rsbi.AddressMap_isPopulated(handle);
     }
+
+    public void collectEndpoints(AddressBlock addressBlock, EndpointCollection endpointCollection)
+    {
+        rsbi.AddressMap_collectEndpoints(handle, NativeHandles.of(addressBlock), NativeHandles.of(endpointCollection));
+    }
 }

@@ -18,4 +18,15 @@ public class AddressPathEntry extends NativeWrapper
         long ptr = rsbi.AddressPathEntry_getAperture(handle);
         return ptr != 0 ? new Aperture(ptr) : null;
     }
+
+    public AddressPair getAddressPair(Endpoint endpoint)
+    {
+        long ptr = rsbi.AddressPathEntry_getAddressPair(handle, NativeHandles.of(endpoint));
+        return ptr != 0 ? new AddressPair(ptr) : null;
+    }
+
+    public Long getAddressWidth()
+    {
+        return rsbi.AddressPathEntry_getAddressWidth(handle);
+    }
 }

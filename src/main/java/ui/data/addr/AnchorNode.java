@@ -3,6 +3,7 @@ package ui.data.addr;
 import java.util.ArrayList;
 
 import ui.data.SelectableObject;
+import ui.data.common.filter.StringList;
 import ui.data.coregen.IpCatalogActions;
 import ui.data.rsbi;
 import ui.frmwork.ColorScheme;
@@ -163,5 +164,52 @@ public abstract class AnchorNode extends DesignItem implements SelectableObject
     {
         long ptr = rsbi.AnchorNode_pinIterator(handle);
         return ptr != 0 ? new PinIterator(ptr) : null;
+    }
+
+    public Pin findPin(String name)
+    {
+        long ptr = rsbi.AnchorNode_findPin(handle, name);
+        return ptr != 0 ? new Pin(ptr) : null;
+    }
+
+    public ArrayList<String> getCoveredBusTypes(BlockDesign blockDesign)
+    {
+        return new StringList(rsbi.AnchorNode_getCoveredBusTypes(handle, NativeHandles.of(blockDesign))).toArrayList();
+    }
+
+    public ArrayList<InterfaceConnection> getCoveredConnections(BlockDesign blockDesign)
+    {
+        return NativeHandles.list(rsbi.AnchorNode_getCoveredConnections(handle, NativeHandles.of(blockDesign)), InterfaceConnection::new);
+    }
+
+    public ArrayList<Net> getCoveredNets(BlockDesign blockDesign)
+    {
+        return NativeHandles.list(rsbi.AnchorNode_getCoveredNets(handle, NativeHandles.of(blockDesign)), Net::new);
+    }
+
+    public ArrayList<String> getCoveredPortTypes(BlockDesign blockDesign)
+    {
+        return new StringList(rsbi.AnchorNode_getCoveredPortTypes(handle, NativeHandles.of(blockDesign))).toArrayList();
+    }
+
+    public ArrayList<String> getCoveredVlnvs(BlockDesign blockDesign)
+    {
+        return new StringList(rsbi.AnchorNode_getCoveredVlnvs(handle, NativeHandles.of(blockDesign))).toArrayList();
+    }
+
+    public ArrayList<String> getHierarchy(BlockDesign blockDesign)
+    {
+        return new StringList(rsbi.AnchorNode_getHierarchy(handle, NativeHandles.of(blockDesign))).toArrayList();
+    }
+
+    public boolean isIp()
+    {
+        return rsbi.AnchorNode_isIp(handle);
+    }
+
+    /** The hierarchy of a custom layout of the block, by the layout's path. */
+    public ArrayList<String> getLayoutHierarchy(String path, BlockDesign blockDesign)
+    {
+        return new StringList(rsbi.AnchorNode_getLayoutHierarchy(handle, path, NativeHandles.of(blockDesign))).toArrayList();
     }
 }

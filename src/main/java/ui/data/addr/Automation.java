@@ -103,4 +103,37 @@ public class Automation extends NativeWrapper
             arrayList.add(strings.get(i));
         }
     }
+
+    public void disableAutomation(BlockDesign blockDesign, DesignItem designItem)
+    {
+        rsbi.Automation_disableAutomation(handle, NativeHandles.of(blockDesign), NativeHandles.of(designItem));
+    }
+
+    public void enableAutomation(BlockDesign blockDesign, DesignItem designItem)
+    {
+        rsbi.Automation_enableAutomation(handle, NativeHandles.of(blockDesign), NativeHandles.of(designItem));
+    }
+
+    public ArrayList<DesignItem> listAutomatable(BlockDesign blockDesign, boolean flag)
+    {
+        return NativeHandles.list(rsbi.Automation_listAutomatable(handle, NativeHandles.of(blockDesign), flag), p -> AddrBase.designItemFor(p, DesignItem.class));
+    }
+
+    /** The options the rule would use for the item, or null when the rule has none for it. */
+    public CommonOptionSet findOptions(DesignItem designItem, String rule)
+    {
+        long ptr = rsbi.Automation_findOptions(handle, designItem.getPointer(), rule);
+        return ptr != 0 ? new CommonOptionSet(ptr, false) : null;
+    }
+
+    public CommonOptionSet resolveOptions(DesignItem designItem, String rule)
+    {
+        return findOptions(designItem, rule);
+    }
+
+    /** What the rule does to the item, as the automation dialogs describe it. */
+    public String describeRule(DesignItem designItem, String rule)
+    {
+        return rsbi.Automation_describeRule(handle, designItem.getPointer(), rule);
+    }
 }

@@ -323,4 +323,69 @@ public class BlockContainer extends DesignItem
     {
         return rsbi.BlockContainer_validateName(name);
     }
+
+    public AnchorNode findChild(String name)
+    {
+        return AddrBase.designItemFor(rsbi.BlockContainer_findChild(handle, name), AnchorNode.class);
+    }
+
+    public ArrayList<AnchorNode> getChildBlocks()
+    {
+        return getBlocks();
+    }
+
+    public ArrayList<Net> getConnectedNets(BlockDesign blockDesign)
+    {
+        return NativeHandles.list(rsbi.BlockContainer_getConnectedNets(handle, NativeHandles.of(blockDesign)), Net::new);
+    }
+
+    public ArrayList<String> getConnectedVlnvs(BlockDesign blockDesign)
+    {
+        return new StringList(rsbi.BlockContainer_getConnectedVlnvs(handle, NativeHandles.of(blockDesign))).toArrayList();
+    }
+
+    public AnchorNode getItem()
+    {
+        return getCell();
+    }
+
+    public boolean isEnabled(BlockDesign blockDesign, Endpoint.BusType busType)
+    {
+        return rsbi.BlockContainer_isEnabled(handle, NativeHandles.of(blockDesign), NativeHandles.of(busType));
+    }
+
+    public boolean isTypeEnabled(BlockDesign blockDesign, Port.PortType portType)
+    {
+        return rsbi.BlockContainer_isTypeEnabled(handle, NativeHandles.of(blockDesign), NativeHandles.of(portType));
+    }
+
+    public void reset(BlockDesign blockDesign)
+    {
+        rsbi.BlockContainer_reset(handle, NativeHandles.of(blockDesign));
+    }
+
+    public void setEnabled(BlockDesign blockDesign, String value, boolean flag)
+    {
+        rsbi.BlockContainer_setEnabled(handle, NativeHandles.of(blockDesign), value, flag);
+    }
+
+    public void setEnabled(BlockDesign blockDesign, Endpoint.BusType busType, boolean flag)
+    {
+        rsbi.BlockContainer_setEnabled__2(handle, NativeHandles.of(blockDesign), NativeHandles.of(busType), flag);
+    }
+
+    public void setEnabled(BlockDesign blockDesign, InterfaceConnection interfaceConnection, boolean flag)
+    {
+        rsbi.BlockContainer_setEnabled__3(handle, NativeHandles.of(blockDesign), NativeHandles.of(interfaceConnection), flag);
+    }
+
+    public void setEnabled(BlockDesign blockDesign, Net net, boolean flag)
+    {
+        rsbi.BlockContainer_setEnabled__4(handle, NativeHandles.of(blockDesign), NativeHandles.of(net), flag);
+    }
+
+    public void setEnabled(BlockDesign blockDesign, Port.PortType portType, boolean flag)
+    {
+        rsbi.BlockContainer_setEnabled__5(handle, NativeHandles.of(blockDesign), NativeHandles.of(portType), flag);
+    }
 }

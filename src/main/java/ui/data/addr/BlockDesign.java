@@ -51,6 +51,22 @@ public class BlockDesign extends DesignItem
         {
             this.snapshot = snapshot;
         }
+
+        /** Whether the object is one of the snapshot's objects; with no snapshot nothing matches. */
+        public boolean matches(SelectableObject obj)
+        {
+            return snapshot != null && obj != null && snapshot.contains(obj);
+        }
+
+        public boolean matches(AnchorNode anchorNode)
+        {
+            return matches((SelectableObject) anchorNode);
+        }
+
+        public boolean accepts(SelectableObject obj)
+        {
+            return matches(obj);
+        }
     }
 
     private final ProjectManager project;
@@ -974,5 +990,145 @@ public class BlockDesign extends DesignItem
     public ObjectType2 getObjectType()
     {
         return RsbObjectType.RSB_SYSTEM;
+    }
+
+    public void addObject(String name, DesignItem designItem, String value)
+    {
+        rsbi.BlockDesign_addObject(handle, name, NativeHandles.of(designItem), value);
+    }
+
+    public Pin findPinByPath(String name)
+    {
+        long ptr = rsbi.BlockDesign_findPinByPath(handle, name);
+        return ptr != 0 ? new Pin(ptr) : null;
+    }
+
+    public ArrayList<BlockPort> findPorts(Port.PortType portType)
+    {
+        return NativeHandles.list(rsbi.BlockDesign_findPorts(handle, NativeHandles.of(portType)), BlockPort::new);
+    }
+
+    public String generateUniqueName(String name)
+    {
+        return uniqueName(name);
+    }
+
+    public Interface getInterfaceById(Interface aInterface)
+    {
+        long ptr = rsbi.BlockDesign_getInterfaceById(handle, NativeHandles.of(aInterface));
+        return ptr != 0 ? new Interface(ptr) : null;
+    }
+
+    public Interface getInterfaceByPath(String name, String value)
+    {
+        long ptr = rsbi.BlockDesign_getInterfaceByPath(handle, name, value);
+        return ptr != 0 ? new Interface(ptr) : null;
+    }
+
+    public String getLayoutName(AnchorNode anchorNode)
+    {
+        return rsbi.BlockDesign_getLayoutName(handle, NativeHandles.of(anchorNode));
+    }
+
+    public ArrayList<DesignItem> getNewPins()
+    {
+        return NativeHandles.list(rsbi.BlockDesign_getNewPins(handle), p -> AddrBase.designItemFor(p, DesignItem.class));
+    }
+
+    public ArrayList<DesignItem> getNewPorts()
+    {
+        return NativeHandles.list(rsbi.BlockDesign_getNewPorts(handle), p -> AddrBase.designItemFor(p, DesignItem.class));
+    }
+
+    public String getObjectKey(String name, String value)
+    {
+        return rsbi.BlockDesign_getObjectKey(handle, name, value);
+    }
+
+    public ArrayList<BlockPort> getPortsOfType(Port.PortType portType)
+    {
+        return findPorts(portType);
+    }
+
+    public List<AddressSpace> getSpaces(boolean flag)
+    {
+        return NativeHandles.list(rsbi.BlockDesign_getSpaces(handle, flag), AddressSpace::new);
+    }
+
+    public AnchorNode getTopModule()
+    {
+        return AddrBase.designItemFor(rsbi.BlockDesign_getTopModule(handle), AnchorNode.class);
+    }
+
+    public boolean isCellLocked(AnchorNode anchorNode)
+    {
+        return rsbi.BlockDesign_isCellLocked(handle, NativeHandles.of(anchorNode));
+    }
+
+    public String makeUniqueName(String name)
+    {
+        return uniqueName(name);
+    }
+
+    public void removeProperty(AnchorNode anchorNode, String value)
+    {
+        rsbi.BlockDesign_removeProperty(handle, NativeHandles.of(anchorNode), value);
+    }
+
+    public void setRunning(boolean flag)
+    {
+        rsbi.BlockDesign_setRunning(handle, flag);
+    }
+
+    public String uniqueName(String name)
+    {
+        return rsbi.BlockDesign_uniqueName(handle, name);
+    }
+
+    /** The platform interfaces of the block. */
+    public ArrayList<Interface> getPfmInterfaces(AnchorNode anchorNode)
+    {
+        return NativeHandles.list(rsbi.BlockDesign_getPfmInterfaces(handle, NativeHandles.of(anchorNode)), Interface::new);
+    }
+
+    public void setProperty(AnchorNode anchorNode, String name, String value)
+    {
+        rsbi.BlockDesign_setProperty(handle, NativeHandles.of(anchorNode), name, value);
+    }
+
+    /**
+     * Fills the interface types the item can take and their modes, in step; false when it can
+     * take none.
+     */
+    public boolean findInterfaceTypes(DesignItem designItem, ArrayList<String> types, ArrayList<String> modes)
+    {
+        StringList typeList = new StringList();
+        StringList modeList = new StringList();
+        boolean found = rsbi.BlockDesign_findInterfaceTypes(handle, NativeHandles.of(designItem), typeList.getPointer(), modeList.getPointer());
+        for (int i = 0; i < typeList.size(); i++) {
+            types.add(typeList.get(i));
+        }
+        for (int i = 0; i < modeList.size(); i++) {
+            modes.add(modeList.get(i));
+        }
+        return found;
+    }
+
+    /**
+     * Fills the names of the methods that can connect the item and of their protocols, in step;
+     * false when there are none.
+     */
+    public boolean resolveNames(DesignItem designItem, ArrayList<String> methodNames, ArrayList<String> protocolNames)
+    {
+        StringList methods = new StringList();
+        StringList protocols = new StringList();
+        boolean found = rsbi.BlockDesign_resolveNames(handle, NativeHandles.of(designItem), methods.getPointer(), protocols.getPointer());
+        for (int i = 0; i < methods.size(); i++) {
+            methodNames.add(methods.get(i));
+        }
+        for (int i = 0; i < protocols.size(); i++) {
+            protocolNames.add(protocols.get(i));
+        }
+        return found;
     }
 }

@@ -32,4 +32,9 @@ public class BoardOption extends NativeWrapper
     {
         return rsbi.BoardOption_matches(handle, NativeHandles.of(boardOption));
     }
+
+    public String getName()
+    {
+        return rsbi.BoardOption_getName(handle);
+    }
 }

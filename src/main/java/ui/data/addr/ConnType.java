@@ -56,6 +56,12 @@ public enum ConnType
                rsbValue == MONITOR.getValue();
     }
     
+    /** Whether an interface in this mode takes its transactions in: a slave or mirrored master. */
+    public boolean isInput()
+    {
+        return rsbValue == SLAVE.getValue() || rsbValue == MIRRMASTER.getValue();
+    }
+
     /**
      * Lists every constant except UNDEF_MODE.
      */

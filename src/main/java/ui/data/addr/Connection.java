@@ -57,4 +57,9 @@ public class Connection extends OwnedWrapper
     {
         return AddrBase.designItemFor(rsbi.Connection_getStartEndpoint(handle), Endpoint.class);
     }
+
+    public Endpoint getTarget()
+    {
+        return getEndEndpoint();
+    }
 }

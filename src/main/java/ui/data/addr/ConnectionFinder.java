@@ -69,4 +69,52 @@ public class ConnectionFinder extends NativeWrapper
         long ptr = designGraphManager != null ? rsbi.ConnectionFinder_forDesigns(designGraphManager.getPointer()) : 0;
         return ptr != 0 ? new ConnectionFinder(ptr) : null;
     }
+
+    public Automation getAutomation()
+    {
+        long ptr = rsbi.ConnectionFinder_getAutomation(handle);
+        return ptr != 0 ? new Automation(ptr) : null;
+    }
+
+    public ConnectionFinder getAutomationEngine()
+    {
+        return this;
+    }
+
+    public BoardData getBoardData()
+    {
+        long ptr = rsbi.ConnectionFinder_getBoardData(handle);
+        return ptr != 0 ? new BoardData(ptr) : null;
+    }
+
+    public ConnectionFinder getDesignScope()
+    {
+        return this;
+    }
+
+    public ConnectionFinder getModel()
+    {
+        return this;
+    }
+
+    public BlockContainerData getRootCell()
+    {
+        long ptr = rsbi.ConnectionFinder_getRootCell(handle);
+        return ptr != 0 ? new BlockContainerData(ptr) : null;
+    }
+
+    public ConnectionFinder getRules()
+    {
+        return this;
+    }
+
+    public Automation getResolver()
+    {
+        return getAutomation();
+    }
+
+    public BoardData getConnectionIndex()
+    {
+        return getBoardData();
+    }
 }

@@ -3,6 +3,7 @@ package ui.data.addr;
 import java.util.ArrayList;
 
 import ui.data.BoardComponent;
+import ui.data.SelectableObject;
 import ui.data.common.NativeWrapper;
 import ui.data.common.filter.StringList;
 import ui.data.rsbi;
@@ -75,5 +76,35 @@ public class ConnectionRules extends NativeWrapper
     public String validateMode(BoardComponent boardComponent, ComponentMode componentMode)
     {
         return rsbi.ConnectionRules_validateMode(handle, NativeHandles.of(boardComponent), NativeHandles.of(componentMode));
+    }
+
+    public String checkModeConnection(BoardComponent boardComponent, ComponentMode componentMode)
+    {
+        return rsbi.ConnectionRules_checkModeConnection(handle, NativeHandles.of(boardComponent), NativeHandles.of(componentMode));
+    }
+
+    public ArrayList<SelectableObject> collectComponentTargets(ConnectionRules connectionRules, BlockDesign blockDesign)
+    {
+        return NativeHandles.list(rsbi.ConnectionRules_collectComponentTargets(handle, NativeHandles.of(connectionRules), NativeHandles.of(blockDesign)), p -> (SelectableObject) AddrBase.fromPointer(p));
+    }
+
+    public ArrayList<ComponentMode> getComponentModes(BoardComponent boardComponent)
+    {
+        return NativeHandles.list(rsbi.ConnectionRules_getComponentModes(handle, NativeHandles.of(boardComponent)), ComponentMode::new);
+    }
+
+    public ArrayList<ComponentMode> getModesFor(BoardComponent boardComponent)
+    {
+        return getComponentModes(boardComponent);
+    }
+
+    public String validateComponent(BoardComponent boardComponent, ComponentMode componentMode)
+    {
+        return validateMode(boardComponent, componentMode);
+    }
+
+    public ConnectionQuery queryByName(String name)
+    {
+        return getQuery(name);
     }
 }

@@ -16,7 +16,26 @@ public abstract class Endpoint extends DesignItem implements SelectableObject
         AXI4MM,
         AXI4Lite,
         AXI4Stream,
-        AXIINI
+        AXIINI;
+
+        /**
+         * The bus type of an interface by its abstraction VLNV key, such as
+         * "xilinx.com:interface:axis_rtl:1.0"; Generic for a key of no AXI kind.
+         */
+        public static BusType fromKey(String key)
+        {
+            String k = key != null ? key.toLowerCase() : "";
+            if (k.contains(":axis")) {
+                return AXI4Stream;
+            }
+            if (k.contains(":ini")) {
+                return AXIINI;
+            }
+            if (k.contains(":aximm")) {
+                return AXI4MM;
+            }
+            return Generic;
+        }
     }
 
     protected Endpoint(long aHandle)

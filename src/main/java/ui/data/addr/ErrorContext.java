@@ -39,4 +39,19 @@ public class ErrorContext extends NativeWrapper
     {
         rsbi.ErrorContext_unlock(handle);
     }
+
+    public String describe()
+    {
+        return rsbi.ErrorContext_describe(handle);
+    }
+
+    public String getMessage()
+    {
+        return describe();
+    }
+
+    public void updateSilently()
+    {
+        rsbi.ErrorContext_updateSilently(handle);
+    }
 }

@@ -37,4 +37,16 @@ public class GroupIterator extends NativeCursor<ConnectionGroup>
         long ptr = rsbi.RSBGroupIterator_next(handle);
         return ptr != 0 ? new ConnectionGroup(ptr) : null;
     }
+
+    /** The groups as the query lists them: this cursor, from where it stands. */
+    public GroupIterator iterator()
+    {
+        return this;
+    }
+
+    /** The number of groups the query lists. */
+    public int size()
+    {
+        return rsbi.RSBGroupIterator_size(handle);
+    }
 }

@@ -31,9 +31,10 @@ public class Interface extends NativeWrapper
         return AddrBase.designItemFor(rsbi.Interface_getBlock(handle), AnchorNode.class);
     }
 
-    public ArrayList<Interface> getCell()
+    /** The block the interface belongs to. */
+    public AnchorNode getCell()
     {
-        return NativeHandles.list(rsbi.Interface_getCell(handle), Interface::new);
+        return AddrBase.designItemFor(rsbi.Interface_getCell(handle), AnchorNode.class);
     }
 
     public InterfaceConnection getExternalConnection()

@@ -475,4 +475,19 @@ public class InterfaceConnection extends DesignItem implements SelectableObject,
     {
         return rsbi.InterfaceConnection_isMarkedForDebug(handle, flag);
     }
+
+    public Endpoint getFirstEnd()
+    {
+        return getBifA();
+    }
+
+    public Endpoint getSecondEnd()
+    {
+        return getBifB();
+    }
+
+    public boolean isMarkDebug(boolean flag)
+    {
+        return rsbi.InterfaceConnection_isMarkDebug(handle, flag);
+    }
 }

@@ -74,4 +74,14 @@ public class ModeSet extends NativeWrapper
     {
         return rsbi.ModeSet_isPinSelection(handle);
     }
+
+    public ArrayList<DesignItem> getConnectedObjects(ConnectionRules connectionRules, BlockDesign blockDesign)
+    {
+        return findConnectedItems(connectionRules, blockDesign);
+    }
+
+    public ComponentMode getModeByName(String name)
+    {
+        return getComponentMode(name);
+    }
 }

@@ -465,4 +465,24 @@ public class Net extends DesignItem implements SelectableObject, Self
     {
         return rsbi.Net_isMarkedForDebug(handle, flag);
     }
+
+    public Port getDriver()
+    {
+        return AddrBase.designItemFor(rsbi.Net_getDriver(handle), Port.class);
+    }
+
+    public Port getDriverRef()
+    {
+        return getDriver();
+    }
+
+    public ArrayList<Port> getPins()
+    {
+        return NativeHandles.list(rsbi.Net_getPins(handle), p -> AddrBase.designItemFor(p, Port.class));
+    }
+
+    public boolean isMarkDebug(boolean flag)
+    {
+        return rsbi.Net_isMarkDebug(handle, flag);
+    }
 }

@@ -38,9 +38,20 @@ public class ObjectSnapshot extends OwnedWrapper
         rsbi.ObjectSnapshot_add__2(handle, NativeHandles.of(net));
     }
 
+    /** Adds the block design objects of a selection; other objects are left out. */
     public void addAll(Collection<SelectableObject> collection)
     {
-        collection.addAll(NativeHandles.list(rsbi.ObjectSnapshot_addAll(handle), p -> (SelectableObject) AddrBase.fromPointer(p)));
+        for (SelectableObject obj : collection) {
+            if (obj instanceof DesignItem) {
+                add((DesignItem) obj);
+            }
+        }
+    }
+
+    /** Whether the snapshot holds the object. */
+    public boolean contains(SelectableObject obj)
+    {
+        return obj instanceof DesignItem && getItems().contains(obj);
     }
 
     public ArrayList<DesignItem> getItems()

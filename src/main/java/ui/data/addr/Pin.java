@@ -156,4 +156,10 @@ public class Pin extends Port
     {
         return getExternalPort();
     }
+
+    public InterfaceConnection getConnection()
+    {
+        long ptr = rsbi.Pin_getConnection(handle);
+        return ptr != 0 ? new InterfaceConnection(ptr) : null;
+    }
 }

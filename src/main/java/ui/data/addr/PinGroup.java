@@ -23,4 +23,10 @@ public class PinGroup extends NativeWrapper
     {
         return rsbi.PinGroup_size(handle);
     }
+
+    public BoardPortIterator portIterator()
+    {
+        long ptr = rsbi.PinGroup_portIterator(handle);
+        return ptr != 0 ? new BoardPortIterator(ptr) : null;
+    }
 }

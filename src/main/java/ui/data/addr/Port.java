@@ -1,5 +1,8 @@
 package ui.data.addr;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import ui.data.SelectableObject;
 import ui.data.rsbi;
 
@@ -11,14 +14,50 @@ public abstract class Port extends DesignItem implements SelectableObject
     /** What a port carries. */
     public enum PortType
     {
-        UNDEF,
-        DATA,
-        CLOCK,
-        RESET,
-        INTERRUPT,
-        CE,
-        GT_OUTCLK,
-        GT_USRCLK
+        UNDEF("Other"),
+        DATA("Data"),
+        CLOCK("Clock"),
+        RESET("Reset"),
+        INTERRUPT("Interrupt"),
+        CE("Clock Enable"),
+        GT_OUTCLK("GT Output Clock"),
+        GT_USRCLK("GT User Clock");
+
+        private final String label;
+
+        PortType(String label)
+        {
+            this.label = label;
+        }
+
+        /** The type's number in the block design library: its declaration order. */
+        public int getId()
+        {
+            return ordinal();
+        }
+
+        public String getLabel()
+        {
+            return label;
+        }
+
+        /** Whether ports of the type carry a clock, and so have a frequency. */
+        public boolean isClock()
+        {
+            return this == CLOCK || this == GT_OUTCLK || this == GT_USRCLK;
+        }
+
+        /** Every type, in declaration order, as a list the caller may change. */
+        public static ArrayList<PortType> getTypeList()
+        {
+            return new ArrayList<PortType>(Arrays.asList(values()));
+        }
+
+        @Override
+        public String toString()
+        {
+            return label;
+        }
     }
 
     protected Port(long aHandle)

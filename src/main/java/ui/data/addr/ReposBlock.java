@@ -124,4 +124,14 @@ public class ReposBlock extends AnchorNode
     {
         return rsbi.ReposBlock_needsRegeneration(handle);
     }
+
+    public boolean isModuleCandidate()
+    {
+        return rsbi.ReposBlock_isModuleCandidate(handle);
+    }
+
+    public boolean isModuleReference()
+    {
+        return rsbi.ReposBlock_isModuleReference(handle);
+    }
 }

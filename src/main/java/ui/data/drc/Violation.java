@@ -49,6 +49,12 @@ public class Violation extends NativeWrapper implements SelectableObject
       return label;
     }
 
+    /** The label, as count summaries print it ("3 Warnings"). */
+    public String getDescription()
+    {
+      return label;
+    }
+
     /** The severity the engine names by its number (the declaration order); ADVISORY when out of range. */
     static ViolationSeverity of(int code)
     {
@@ -173,6 +179,12 @@ public class Violation extends NativeWrapper implements SelectableObject
   public String getDetails()
   {
     return drcdbi.Violation_getDetails(handle);
+  }
+
+  /** The message column of the violation tables: the details text. */
+  public String getMessage()
+  {
+    return getDetails();
   }
 
   public boolean isWaived()

@@ -153,4 +153,9 @@ public class ExpRunStep extends NativeWrapper {
 	public ReportEntryIterator getReports() {
 		return createReportIter();
 	}
+
+    public ReportEntry findReport(String name)
+    {
+        return getReport(name);
+    }
 }

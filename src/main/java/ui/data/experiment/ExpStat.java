@@ -51,4 +51,13 @@ public class ExpStat extends NativeWrapper {
 		return new DisplayValue(xperimenti.ExpStat_getTimeVal(handle));
 	}
 
+    public boolean isConflict()
+    {
+        return xperimenti.ExpStat_isConflict(handle);
+    }
+
+    public boolean isViolated()
+    {
+        return xperimenti.ExpStat_isViolated(handle);
+    }
 }

@@ -5,6 +5,7 @@ import java.util.Iterator;
 
 import ui.data.common.CommonOptionSet;
 import ui.data.common.NativeWrapper;
+import ui.data.design.FileSet;
 import ui.project.ProjectManager;
 
 public class ExpStrategy extends NativeWrapper implements ExperimentNode {
@@ -238,5 +239,37 @@ public class ExpStrategy extends NativeWrapper implements ExperimentNode {
 	 */
 	public void applyToRun(ProjectManager project, Experiment run) {
 		xperimenti.ExpStrategy_applyToRun(handle, run.getPointer());
+	}
+
+    public FileSet getConstraintSet()
+    {
+        return getConfig().getConstraintSet();
+    }
+
+    public ExperimentStage getDeviceImageStage()
+    {
+        long ptr = xperimenti.ExpStrategy_getDeviceImageStage(handle);
+        return ptr != 0 ? new ExperimentStage(ptr) : null;
+    }
+
+    public int getFlowId()
+    {
+        return getFlow().getExpFlowId();
+    }
+
+    public String getStrategyName()
+    {
+        return getName();
+    }
+
+    public boolean hasPblock()
+    {
+        return xperimenti.ExpStrategy_hasPblock(handle);
+    }
+
+	/** The netlist source of the strategy's run in the project. */
+	public SynthNetlistSpec getRunFor(ProjectManager project) {
+		ExperimentConfig config = getConfig();
+		return config != null ? config.getSynthSpec(project) : null;
 	}
 }

@@ -1451,4 +1451,24 @@ public class Experiment extends NativeWrapper implements SelectableObject
     {
         return getName();
     }
+
+    public String getFullName()
+    {
+        return xperimenti.Experiment_getFullName(handle);
+    }
+
+    public String getReportFileName()
+    {
+        return xperimenti.Experiment_getReportFileName(handle);
+    }
+
+    public boolean hasReportFile()
+    {
+        return xperimenti.Experiment_hasReportFile(handle);
+    }
+
+    public SynthNetlistSpec getNetlistSpec(ProjectManager project)
+    {
+        return getConfig().getSynthSpec(project);
+    }
 }

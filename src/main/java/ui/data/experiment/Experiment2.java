@@ -1,5 +1,8 @@
 package ui.data.experiment;
 
+import java.util.Iterator;
+
+import ui.data.common.CommonOptionSet;
 import ui.data.common.NativeWrapper;
 
 /**
@@ -131,5 +134,75 @@ public class Experiment2 extends NativeWrapper
     public String toString()
     {
         return getFullName();
+    }
+
+    public Iterator<CommonOptionSet> getBitstreamOptions()
+    {
+        return NativeHandles.list(xperimenti.Experiment2_getBitstreamOptions(handle), CommonOptionSet::new).iterator();
+    }
+
+    public ExperimentStage getBitstreamStage()
+    {
+        long ptr = xperimenti.Experiment2_getBitstreamStage(handle);
+        return ptr != 0 ? new ExperimentStage(ptr) : null;
+    }
+
+    public ExperimentStage getCurrentStage()
+    {
+        long ptr = xperimenti.Experiment2_getCurrentStage(handle);
+        return ptr != 0 ? new ExperimentStage(ptr) : null;
+    }
+
+    public Iterator<CommonOptionSet> getDeviceImageOptions()
+    {
+        return NativeHandles.list(xperimenti.Experiment2_getDeviceImageOptions(handle), CommonOptionSet::new).iterator();
+    }
+
+    public ExperimentStage getDeviceImageStage()
+    {
+        long ptr = xperimenti.Experiment2_getDeviceImageStage(handle);
+        return ptr != 0 ? new ExperimentStage(ptr) : null;
+    }
+
+    public int getFlowId()
+    {
+        return getExpFlowId();
+    }
+
+    public ExperimentStage getPdiStage()
+    {
+        long ptr = xperimenti.Experiment2_getPdiStage(handle);
+        return ptr != 0 ? new ExperimentStage(ptr) : null;
+    }
+
+    public int getStepNumber()
+    {
+        return xperimenti.Experiment2_getStepNumber(handle);
+    }
+
+    public int getTypeId()
+    {
+        return getFlowType().ordinal();
+    }
+
+    public ExperimentStage getWriteBitstreamStage()
+    {
+        long ptr = xperimenti.Experiment2_getWriteBitstreamStage(handle);
+        return ptr != 0 ? new ExperimentStage(ptr) : null;
+    }
+
+    public boolean isDefault()
+    {
+        return xperimenti.Experiment2_isDefault(handle);
+    }
+
+    public boolean matchesFlow(Experiment2 experiment2)
+    {
+        return isSameFlow(experiment2);
+    }
+
+    public boolean supports(FlowType flowType)
+    {
+        return supportsFlow(flowType.ordinal());
     }
 }

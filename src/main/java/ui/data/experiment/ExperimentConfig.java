@@ -5,6 +5,9 @@ import java.util.List;
 
 import ui.data.common.NativeWrapper;
 import ui.data.design.FileSet;
+import ui.data.device.oracle.DeviceInfo;
+import ui.data.extra.ExtraData;
+import ui.project.ProjectManager;
 
 /**
  * The configuration of a run: its sources, constraints, part and settings, as the run's
@@ -76,5 +79,152 @@ public class ExperimentConfig extends NativeWrapper
     public boolean hasConstraints()
     {
         return xperimenti.ExperimentConfig_hasConstraints(handle);
+    }
+
+    public SynthNetlistSpec findSpec(ProjectManager projectManager)
+    {
+        return getSynthSpec(projectManager);
+    }
+
+    public String getAppliedSuggestions()
+    {
+        String file = xperimenti.ExperimentConfig_getAppliedSuggestions(handle);
+        return file == null || file.isEmpty() ? null : file;
+    }
+
+    public String getConfigName()
+    {
+        return getConfigurationName();
+    }
+
+    public String getConfigurationName()
+    {
+        return xperimenti.ExperimentConfig_getConfigurationName(handle);
+    }
+
+    public FileSet getConstrsSet()
+    {
+        return getConstraintSet();
+    }
+
+    public int getDefaultStrategyId()
+    {
+        return xperimenti.ExperimentConfig_getDefaultStrategyId(handle);
+    }
+
+    public FileSet getDesign()
+    {
+        return getSourceSet();
+    }
+
+    public String getDfxMode()
+    {
+        return xperimenti.ExperimentConfig_getDfxMode(handle);
+    }
+
+    public FileSet getFileSet()
+    {
+        return getSourceSet();
+    }
+
+    public FileSet getFileset()
+    {
+        return getSourceSet();
+    }
+
+    public String getName()
+    {
+        return xperimenti.ExperimentConfig_getName(handle);
+    }
+
+    public FileSet getNetlistDesign()
+    {
+        return getSourceSet();
+    }
+
+    public DeviceInfo getPart()
+    {
+        long ptr = xperimenti.ExperimentConfig_getPart(handle);
+        return ptr != 0 ? new DeviceInfo(ptr) : null;
+    }
+
+    public String getPath()
+    {
+        return xperimenti.ExperimentConfig_getPath(handle);
+    }
+
+    public String getRmInstance()
+    {
+        return xperimenti.ExperimentConfig_getRmInstance(handle);
+    }
+
+    public int getStrategyId()
+    {
+        return xperimenti.ExperimentConfig_getStrategyId(handle);
+    }
+
+    public int getStrategyIndex()
+    {
+        return xperimenti.ExperimentConfig_getStrategyIndex(handle);
+    }
+
+    public int getStrategyType()
+    {
+        return xperimenti.ExperimentConfig_getStrategyType(handle);
+    }
+
+    public Experiment getSuggestionRun()
+    {
+        long ptr = xperimenti.ExperimentConfig_getSuggestionRun(handle);
+        return ptr != 0 ? new Experiment(ptr) : null;
+    }
+
+    public int getTypeId()
+    {
+        return xperimenti.ExperimentConfig_getTypeId(handle);
+    }
+
+    public ExperimentConfig getXsaSettings()
+    {
+        return this;
+    }
+
+    public boolean isAutoApplyEnabled()
+    {
+        return xperimenti.ExperimentConfig_isAutoApplyEnabled(handle);
+    }
+
+    public boolean isAutoRqs()
+    {
+        return xperimenti.ExperimentConfig_isAutoRqs(handle);
+    }
+
+    public boolean isLocked()
+    {
+        return xperimenti.ExperimentConfig_isLocked(handle);
+    }
+
+    public void readExtraData(ExtraData extraData)
+    {
+        xperimenti.ExperimentConfig_readExtraData(handle, NativeHandles.of(extraData));
+    }
+
+    /**
+     * Where the run's netlist comes from: its synthesis run, found in the project by name when
+     * a project is given, or else its netlist files; null when it has neither.
+     */
+    public SynthNetlistSpec getSynthSpec(ProjectManager project)
+    {
+        long runPtr = xperimenti.ExperimentConfig_getSynthRun(handle);
+        if (runPtr != 0) {
+            return new SynthNetlistSpec(new Experiment(runPtr)).resolve(project);
+        }
+        FileSet netlist = getSourceSet();
+        return netlist != null ? new SynthNetlistSpec(netlist) : null;
+    }
+
+    public SynthNetlistSpec getNetlistSpec(ProjectManager project)
+    {
+        return getSynthSpec(project);
     }
 }

@@ -599,4 +599,26 @@ public class ExperimentRegistry
     {
         return generateImplName(project, taken);
     }
+
+    /** A copy of the report strategy under the name, as a user-defined strategy. */
+    public ReportSpecStore createCopy(ReportSpecStore store, String name)
+    {
+        copyReportStrategy(store, name, store.getDescription());
+        return getReportStrategy(store.getFlow(), name);
+    }
+
+    public Experiment2 findFlow(int type)
+    {
+        return getFlow(type);
+    }
+
+    public ReportSpecStore findReportSpecStore(Experiment2 flow, String name)
+    {
+        return getReportStrategy(flow, name);
+    }
+
+    public Experiment2 getFlowByType(int value)
+    {
+        return findFlow(value);
+    }
 }

@@ -79,4 +79,9 @@ public class ExperimentStage extends NativeWrapper
     {
         return getName();
     }
+
+    public String getDisplayName()
+    {
+        return getStepName();
+    }
 }

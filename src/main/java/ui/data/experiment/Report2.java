@@ -248,4 +248,9 @@ public class Report2 extends NativeWrapper implements SelectableObject
     {
         return getDisplayName();
     }
+
+    public boolean isComplete()
+    {
+        return xperimenti.Report2_isComplete(handle);
+    }
 }

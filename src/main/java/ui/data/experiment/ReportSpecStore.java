@@ -173,4 +173,15 @@ public class ReportSpecStore extends NativeWrapper implements ExperimentNode
     {
         return getName();
     }
+
+    public ReportSpec addReportSpec(String name, ReportSpec reportSpec)
+    {
+        long ptr = xperimenti.ReportSpecStore_addReportSpec(handle, name, NativeHandles.of(reportSpec));
+        return ptr != 0 ? new ReportSpec(ptr) : null;
+    }
+
+    public void removeReport(String name, ReportSpec reportSpec)
+    {
+        xperimenti.ReportSpecStore_removeReport(handle, name, NativeHandles.of(reportSpec));
+    }
 }

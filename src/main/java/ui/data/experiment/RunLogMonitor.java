@@ -5,18 +5,18 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
+import ui.data.design.FileSet;
 import ui.frmwork.EventBus;
-import ui.frmwork.runcmdi;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
-import ui.data.design.FileSet;
+import ui.frmwork.runcmdi;
 import ui.project.ProjectManager;
 import ui.utils.AppEnvironment;
 import ui.utils.AppSettings;
 import ui.utils.StringUtils2;
-import ui.utils.timer.ActionTimer;
 import ui.utils.time.Clock;
+import ui.utils.timer.ActionTimer;
 
 /**
  * Abstraction class for monitoring run launching and output in the UI

@@ -7,7 +7,6 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.function.Predicate;
-
 import javax.swing.SwingUtilities;
 
 import ui.AppWindow;
@@ -41,17 +40,18 @@ import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.frmwork.ipcmds;
+import ui.project.Design;
 import ui.project.ProjectManager;
 import ui.project.ProjectState;
 import ui.project.projecti;
 import ui.resources.PAResource;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.timer.ActionTimer;
-import ui.utils.time.Clock;
 import ui.utils.collections.tuples.Pair2;
 import ui.utils.collections.tuples.Triple;
 import ui.utils.swing.HOptionPane;
+import ui.utils.time.Clock;
+import ui.utils.timer.ActionTimer;
 import ui.views.DockableView;
 import ui.views.ProjectDesignWindow;
 import ui.views.ViewType2;
@@ -2125,4 +2125,65 @@ public class RunManager extends NativeWrapper implements TclEventListener
     launchRuns(win, parent, runsToLaunch, label, customLaunch, custOpts, par1Run, synthOnly,
                completedOnly, skipDialog, maintainLsf, addToCatalog, launchCallback);
   }
+
+    public ExpGraph getGraph(Design design, boolean flag)
+    {
+        long ptr = xperimenti.RunManager_getGraph(handle, NativeHandles.of(design), flag);
+        return ptr != 0 ? new ExpGraph(ptr) : null;
+    }
+
+    /**
+     * Adds the runs that give a run its netlists to the list: its dependencies, then its stale
+     * dependencies, with no run twice; see mergeRuns.
+     * @param lst - the list to add to, or null to create a new one
+     */
+    public ArrayList<Experiment> collectNetlistRuns(ArrayList<Experiment> lst, ArrayList<Experiment> dependencies, ExpRunVector staleDependencies)
+    {
+        if (lst == null)
+            lst = new ArrayList<Experiment>();
+        if (dependencies != null)
+        {
+            for (Experiment dep : dependencies)
+            {
+                if (!lst.contains(dep))
+                    lst.add(dep);
+            }
+        }
+        return mergeRuns(lst, staleDependencies, null);
+    }
+
+    /**
+     * Adds the runs that must complete before a run can launch to the list: its parent run and
+     * its out-of-context runs, those not done yet, with no run twice.
+     * @param lst - the list to add to, or null to create a new one
+     */
+    public ArrayList<Experiment> collectRunsToLaunch(ArrayList<Experiment> lst, Experiment parentRun, ArrayList<Experiment> oocRuns)
+    {
+        if (lst == null)
+            lst = new ArrayList<Experiment>();
+        if (parentRun != null && !parentRun.isDone() && !lst.contains(parentRun))
+            lst.add(parentRun);
+        if (oocRuns != null)
+        {
+            for (Experiment ooc : oocRuns)
+            {
+                if (!ooc.isDone() && !lst.contains(ooc))
+                    lst.add(ooc);
+            }
+        }
+        return lst;
+    }
+
+    /**
+     * The runs to reset before they are relaunched over the given step range: those of the
+     * given runs that have results in the range.
+     */
+    public ArrayList<Experiment> collectRunsToReset(ArrayList<Experiment> runs, ExpRunStep firstStep, ExpRunStep lastStep)
+    {
+        ExpRunVector selected = new ExpRunVector();
+        projecti.HAPRRunMgr_collectRunsToReset(handle, new ExpRunVector(runs).getPointer(),
+            firstStep != null ? firstStep.getPointer() : 0, lastStep != null ? lastStep.getPointer() : 0,
+            selected.getPointer());
+        return selected.toList();
+    }
 }

@@ -1,5 +1,6 @@
 package ui.data.noc;
 
+import java.awt.Color;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,6 +52,12 @@ public class NocComponent extends NativeWrapper implements SelectableObject
   public String getMode()
   {
     return noci.NocComponent_getMode(handle);
+  }
+
+  /** The colour the NoC view outlines and fills the unit in while no cell is mapped onto it. */
+  public Color getDisplayColor()
+  {
+    return new Color(noci.NocComponent_getDisplayColor(handle));
   }
 
   /** The code of the unit's element in the NoC drawing. */

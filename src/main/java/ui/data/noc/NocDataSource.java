@@ -1,7 +1,9 @@
 package ui.data.noc;
 
 import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 
 import ui.data.xgd.XgdSession;
 import ui.data.xgd.drawing.element.layer.DeviceElement;
@@ -49,5 +51,19 @@ public class NocDataSource
   {
     byte[] data = noci.NocDataSource_readDrawing(partName);
     return data != null && data.length > 0 ? new ByteArrayInputStream(data) : null;
+  }
+
+  /** The NoC units of the part, in the engine's order. */
+  public List<NocComponent> getComponents()
+  {
+    List<NocComponent> components = new ArrayList<NocComponent>();
+    int n = noci.NocDataSource_getNumComponents(partName);
+    for (int i = 0; i < n; i++) {
+      long ptr = noci.NocDataSource_getComponent(partName, i);
+      if (ptr != 0) {
+        components.add(new NocComponent(ptr));
+      }
+    }
+    return components;
   }
 }

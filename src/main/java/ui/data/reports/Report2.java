@@ -47,6 +47,11 @@ public class Report2 extends NativeWrapper
     showPercentage = show;
   }
 
+  public boolean isPercentMode()
+  {
+    return isShowPercentage();
+  }
+
   public void setPercentMode(boolean percent)
   {
     setShowPercentage(percent);
