@@ -351,7 +351,7 @@ public class PhysicalHierarchyView extends DockableView  implements DropTargetLi
 		// view and scrolled to.
 		if(evtype == EventType.PHY_BLOCK_NEW) {
 			Pblock cl = new Pblock(ev.getFirstDataPtr());
-			Pblock obj = hierarchyModel.findPblock(cl);
+			Pblock obj = hierarchyModel.getPblock(cl);
 			if(obj != null) {			
 				DefaultMutableTreeNode node = hierarchyModel.findTreeNode(obj);
 				revealNode(node, true);

@@ -245,7 +245,7 @@ public class PblockSelectDialog extends ItemListDialog {
         while(itr.hasNext()){
             obj = (Pblock)itr.next();
             /// BRING UP THE VIEW VERSION OF THE PARTITION
-            obj = design.containsView(obj);
+            obj = design.getPblock(obj);
             if(obj == null){
                 continue;
             }
