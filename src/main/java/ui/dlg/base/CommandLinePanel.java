@@ -104,6 +104,21 @@ public class CommandLinePanel extends JPanel {
 		return commandField;
 	}
 
+	/** Same as {@link #getCommandField()}. */
+	public ResourceTextField getEditor() {
+		return commandField;
+	}
+
+	/** Same as {@link #getCommandField()}. */
+	public ResourceTextField getTextField() {
+		return commandField;
+	}
+
+	/** Same as {@link #getCommandField()}. */
+	public ResourceTextField getTextComponent() {
+		return commandField;
+	}
+
 	public String getCommandText() {
 		String value = commandField.getText();
 		// Never returns null. Any value that hasText rejects comes back as an empty string.

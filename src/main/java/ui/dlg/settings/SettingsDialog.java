@@ -69,8 +69,8 @@ import ui.dlg.bitstreamsettings.DataflowSettingsPage;
 import ui.dlg.bitstreamsettings.ElaborationPage;
 import ui.dlg.bitstreamsettings.GeneralPage;
 import ui.dlg.bitstreamsettings.ImplementationPage;
-import ui.dlg.settings.pages.bitstreamsettings.IpRepositoriesPage;
-import ui.dlg.settings.pages.bitstreamsettings.IpSettingsPage;
+import ui.dlg.bitstreamsettings.IpSettingsPage;
+import ui.dlg.settings.project.ip.RepositoryPage;
 import ui.dlg.bitstreamsettings.PackagerSettingsPage;
 import ui.dlg.bitstreamsettings.RunSettingsPage;
 import ui.dlg.bitstreamsettings.SettingsPageBase;
@@ -225,7 +225,7 @@ public class SettingsDialog extends StandardDialog2 implements TclEventListener 
   private static ElaborationPage elaborationPage;
   private static DataflowSettingsPage dataflowSettingsPage;
   private static IpSettingsPage ipSettingsPage;
-  private static IpRepositoriesPage ipRepositoriesPage;
+  private static RepositoryPage ipRepositoriesPage;
   private static PackagerSettingsPage packagerSettingsPage;
   public static SynthesisSettingsPage synthesisSettingsPage;
   public static ImplementationPage implementationPage;
@@ -1173,7 +1173,7 @@ public class SettingsDialog extends StandardDialog2 implements TclEventListener 
     if (project.isRtlDesign()) {
       ipSettingsPage = new IpSettingsPage(this, project);
       if (!pageModel.contains(ipSettingsPage)) pageModel.addElement(ipSettingsPage);
-      ipRepositoriesPage = new IpRepositoriesPage(this, project);
+      ipRepositoriesPage = new RepositoryPage(this, project);
       if (!pageModel.contains(ipRepositoriesPage)) pageModel.addElement(ipRepositoriesPage);
       packagerSettingsPage = new PackagerSettingsPage(this, project);
       if (!pageModel.contains(packagerSettingsPage)) pageModel.addElement(packagerSettingsPage);

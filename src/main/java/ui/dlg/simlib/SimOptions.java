@@ -1,63 +1,111 @@
 package ui.dlg.simlib;
 
+import ui.data.common.filter.StringList;
+
 /**
- * Options of compiling simulation libraries.
+ * Options of compiling simulation libraries (compile_simlib): the simulator and its executable
+ * path, the language, library and families to compile, the output directory and the flags.
+ * Unset lists read as empty lists.
  */
 public class SimOptions {
 
-  public ui.data.common.filter.StringList getFamilies() {
-    return null;
-  }
-  public String getGccExecPath() {
-    return null;
-  }
-  public String getLanguage() {
-    return null;
-  }
-  public String getLibDir() {
-    return null;
-  }
-  public String getLibrary() {
-    return null;
-  }
-  public ui.data.common.filter.StringList getOtherOptions() {
-    return null;
-  }
+  private String simulator;
+  private String simulatorExecPath;
+  private String gccExecPath;
+  private String language;
+  private String library;
+  private String libDir;
+  private StringList families = new StringList();
+  private StringList otherOptions = new StringList();
+  private boolean compileVendorIp;
+  private boolean force;
+  private boolean verbose;
+
   public String getSimulator() {
-    return null;
+    return simulator;
   }
+
+  public void setSimulator(String simulator) {
+    this.simulator = simulator;
+  }
+
   public String getSimulatorExecPath() {
-    return null;
+    return simulatorExecPath;
   }
-  public boolean getVerbose() {
-    return false;
+
+  public void setSimulatorExecPath(String path) {
+    this.simulatorExecPath = path;
   }
+
+  public String getGccExecPath() {
+    return gccExecPath;
+  }
+
+  public void setGccExecPath(String path) {
+    this.gccExecPath = path;
+  }
+
+  public String getLanguage() {
+    return language;
+  }
+
+  public void setLanguage(String language) {
+    this.language = language;
+  }
+
+  public String getLibrary() {
+    return library;
+  }
+
+  public void setLibrary(String library) {
+    this.library = library;
+  }
+
+  public String getLibDir() {
+    return libDir;
+  }
+
+  public void setLibDir(String dir) {
+    this.libDir = dir;
+  }
+
+  public StringList getFamilies() {
+    return families;
+  }
+
+  public void setFamilies(StringList families) {
+    this.families = families != null ? families : new StringList();
+  }
+
+  public StringList getOtherOptions() {
+    return otherOptions;
+  }
+
+  public void setOtherOptions(StringList options) {
+    this.otherOptions = options != null ? options : new StringList();
+  }
+
   public boolean isCompileVendorIp() {
-    return false;
+    return compileVendorIp;
   }
+
+  public void setCompileVendorIp(boolean compile) {
+    this.compileVendorIp = compile;
+  }
+
   public boolean isForce() {
-    return false;
+    return force;
   }
-  public void setCompileVendorIp(boolean flag) {
+
+  public void setForce(boolean force) {
+    this.force = force;
   }
-  public void setFamilies(ui.data.common.filter.StringList stringList) {
+
+  public boolean getVerbose() {
+    return verbose;
   }
-  public void setForce(boolean flag) {
-  }
-  public void setGccExecPath(java.lang.String text) {
-  }
-  public void setLanguage(java.lang.String text) {
-  }
-  public void setLibDir(java.lang.String text) {
-  }
-  public void setLibrary(java.lang.String text) {
-  }
-  public void setOtherOptions(ui.data.common.filter.StringList stringList) {
-  }
-  public void setSimulator(java.lang.String text) {
-  }
-  public void setSimulatorExecPath(java.lang.String text) {
-  }
-  public void setVerbose(boolean flag) {
+
+  public void setVerbose(boolean verbose) {
+    this.verbose = verbose;
   }
 }

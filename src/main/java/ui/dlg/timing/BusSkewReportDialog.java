@@ -72,7 +72,7 @@ public class BusSkewReportDialog extends BaseReportDialog implements ChangeCallb
       panel.setLayout(new GridBagLayout());
       GridBagConstraints gbc = new GridBagConstraints();
       int y = 0;
-      reportNameField = TimingDialogUtils.addResultsNameField(panel, gbc, y++, this.itemListener);
+      resultsNameField = TimingDialogUtils.addResultsNameField(panel, gbc, y++, this.itemListener);
 
       final ResourceTabbedPane tabs = createTabbedPane();
       // Focus moves to the newly selected tab's content. The request is deferred rather than made
@@ -97,8 +97,8 @@ public class BusSkewReportDialog extends BaseReportDialog implements ChangeCallb
 
    private void initControls() {
       String resultLabel = "Result name";
-      reportNameField = new ResourceTextField(20, Strings2.ReportBusSkewDialog_RESULT_NAME);
-      reportNameField.addCaretListener(this.itemListener);
+      resultsNameField = new ResourceTextField(20, Strings2.ReportBusSkewDialog_RESULT_NAME);
+      resultsNameField.addCaretListener(this.itemListener);
 
       Vector<String> delayTypes = new Vector(3);
       delayTypes.add("min");
@@ -265,8 +265,8 @@ public class BusSkewReportDialog extends BaseReportDialog implements ChangeCallb
       panel.setBorder(new TitledBorder2("Miscellaneous"));
       GridBagConstraints gbc = new GridBagConstraints();
       int y = 0;
-      ignoreErrorsBox = TimingDialogUtils.addIgnoreErrorsBox(panel, gbc, y++, this.itemListener);
-      suspendLimitsBox = TimingDialogUtils.addSuspendLimitsBox(panel, gbc, y, this.itemListener);
+      checkBoxD = TimingDialogUtils.addIgnoreErrorsBox(panel, gbc, y++, this.itemListener);
+      checkBoxE = TimingDialogUtils.addSuspendLimitsBox(panel, gbc, y, this.itemListener);
       return panel;
    }
 
@@ -320,10 +320,10 @@ public class BusSkewReportDialog extends BaseReportDialog implements ChangeCallb
       this.settings.numericValue = numericValueField.getText();
       this.settings.pathDisplay = ((Integer) pathDisplaySpinner.getValue()).intValue();
       this.settings.reportUniquePins = uniquePinsBox.isSelected();
-      this.settings.showMin = ignoreErrorsBox.isSelected();
-      this.settings.showMax = suspendLimitsBox.isSelected();
+      this.settings.showMin = checkBoxD.isSelected();
+      this.settings.showMax = checkBoxE.isSelected();
 
-      this.settings.reportName = reportNameField.getText();
+      this.settings.reportName = resultsNameField.getText();
       // Reset on every call, so unchecking write-to-file clears both fields. Append is set only
       // when write-to-file is on and a non-empty file name was entered.
       this.settings.fileName = null;

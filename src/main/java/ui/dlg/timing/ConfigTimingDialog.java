@@ -77,7 +77,7 @@ public class ConfigTimingDialog extends BaseReportDialog implements ChangeCallba
 	 */
 	public void showCentered()
 	{
-		FloorplanSession session = floorplanView.getFloorplanSession();
+		FloorplanSession session = view.getFloorplanSession();
 		String target = session != null ? session.newTimingName() : "results"; 
 
 		resultsNameField.setText(target);

@@ -207,7 +207,7 @@ public class CreateHistogramDialog extends BaseReportDialog implements ChangeCal
 
 	private void createComponents()
 	{
-		histogramModel = new TimerSettingsPanel(floorplanView);
+		histogramModel = new TimerSettingsPanel(view);
 		histogramModel.getMultiCornerBox().addItemListener(new ItemListener()
 		{
 			@Override
@@ -237,7 +237,7 @@ public class CreateHistogramDialog extends BaseReportDialog implements ChangeCal
 		// the clock and group texts differ. Keep each pair together and in this order.
 		Descriptions.currentText = "Only include end points with paths captured by these clocks. Enter clock name(s) or a command, e.g. TS_CLKIN1 or [get_clocks TS_CLK*].";
 		
-		clockPicker = new ObjectListDialog(floorplanView,	clockTypes, clockTypes.get(0), false, 
+		clockPicker = new ObjectListDialog(view,	clockTypes, clockTypes.get(0), false, 
 				"Specify Endpoint Destination Clocks", this, 
 				PaResource.CreateHistogramDialog_SPECIFY_ENDPOINT_DESTINATION_CLOCKS, clockPickerTooltip,
 				info, true);
@@ -253,7 +253,7 @@ public class CreateHistogramDialog extends BaseReportDialog implements ChangeCal
 		// Both pickers use the same info resource.
 		info = PaResource.CreateHistogramDialog_ONLY_INCLUDE_END_POINTS_WITH_PATHS_IN;
 		
-		groupPicker = new ObjectListDialog(floorplanView,	groupTypes, groupTypes.get(0), false, 
+		groupPicker = new ObjectListDialog(view,	groupTypes, groupTypes.get(0), false, 
 				"Specify Endpoint Path Groups", this, 
 				PaResource.CreateHistogramDialog_SPECIFY_ENDPOINT_PATH_GROUPS, pathGroupPickerTooltip, 
 				info, true);
@@ -315,7 +315,7 @@ public class CreateHistogramDialog extends BaseReportDialog implements ChangeCal
 		 */
 		protected void captureSelection()
 		{
-			EndpointSlackHistogramView view = floorplanView.getViewManager().getActiveHistogramView();
+			EndpointSlackHistogramView view = view.getViewManager().getActiveHistogramView();
 			savedClock = (view != null)?(view.getReportName()):(null);
 		}
 
@@ -326,7 +326,7 @@ public class CreateHistogramDialog extends BaseReportDialog implements ChangeCal
 		{
 			if (savedClock != null)
 			{
-				floorplanView.getViewManager().selectHistogramView(savedClock);
+				view.getViewManager().selectHistogramView(savedClock);
 			}
 			savedClock = null;
 		}
@@ -407,7 +407,7 @@ public class CreateHistogramDialog extends BaseReportDialog implements ChangeCal
 		{
 			// The cast holds because createTask() always returns a HistogramResults.
 			HistogramResults task = (HistogramResults) createTask();
-			ProgressDialog pd = new ProgressDialog(floorplanView.getFrame(), task);
+			ProgressDialog pd = new ProgressDialog(view.getFrame(), task);
 			pd.start();
 		}
 	}

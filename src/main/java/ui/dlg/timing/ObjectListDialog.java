@@ -233,6 +233,11 @@ public class ObjectListDialog extends BrowsableTextField {
       return getTextField();
    }
 
+   /** Same as {@link #getTextComponent()}. */
+   public ResourceTextField getEditor() {
+      return getTextField();
+   }
+
    @Override
    public void cleanup() {
       if (dialog != null) {

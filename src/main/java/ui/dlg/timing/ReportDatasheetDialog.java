@@ -470,7 +470,7 @@ public class ReportDatasheetDialog extends BaseReportDialog implements ChangeCal
     c.insets.set(4, 0, 0, 0);
     c.weightx = 1.0;
     panel.add(optionsPanel, c);
-    ignoreErrorsCheck = TimingDialogUtils.addIgnoreErrorsBox(panel, c, yIndex++, itemListener);
+    checkBoxD = TimingDialogUtils.addIgnoreErrorsBox(panel, c, yIndex++, itemListener);
     miscPanelControl = TimingDialogUtils.addSuspendLimitsBox(panel, c, yIndex, itemListener);
     ComponentUtils.setPreferredHeight(panel, panel.getPreferredSize().height + 20);
     return panel;
@@ -512,7 +512,7 @@ public class ReportDatasheetDialog extends BaseReportDialog implements ChangeCal
     String sort = sortCombo.getSelectedItem().toString();
     // The spinner value must be an Integer, otherwise the cast throws ClassCastException.
     int significantDigits = ((Integer) precisionSpinner.getValue()).intValue();
-    boolean ignoreErrors = ignoreErrorsCheck.isActive();
+    boolean ignoreErrors = checkBoxD.isActive();
     boolean extendedChecks = miscPanelControl.isActive();
     String resultName = resultsNameField.getText().trim();
     String fileName = optionsPanel.getFileName();

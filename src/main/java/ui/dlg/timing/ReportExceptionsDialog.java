@@ -235,8 +235,8 @@ public class ReportExceptionsDialog extends BaseReportDialog implements ChangeCa
     misc.setBorder(new TitledBorder2("Miscellaneous"));
     GridBagConstraints c = new GridBagConstraints();
     int yIndex = 0;
-    ignoreErrorsCheck = TimingDialogUtils.addIgnoreErrorsBox(misc, c, yIndex++, itemListener);
-    suspendLimitsCheck = TimingDialogUtils.addSuspendLimitsBox(misc, c, yIndex, itemListener);
+    checkBoxD = TimingDialogUtils.addIgnoreErrorsBox(misc, c, yIndex++, itemListener);
+    checkBoxE = TimingDialogUtils.addSuspendLimitsBox(misc, c, yIndex, itemListener);
     return misc;
   }
 
@@ -368,8 +368,8 @@ public class ReportExceptionsDialog extends BaseReportDialog implements ChangeCa
     // Both flags are always false from this dialog.
     reportData.secondDisabledOption = false;
     reportData.coverage = coverageCheck.isSelected();
-    reportData.ignoreErrors = ignoreErrorsCheck.isSelected();
-    reportData.suspendLimits = suspendLimitsCheck.isSelected();
+    reportData.ignoreErrors = checkBoxD.isSelected();
+    reportData.suspendLimits = checkBoxE.isSelected();
     reportData.resultName = resultsNameField.getText();
     // fileName stays null unless the file box is ticked, and toString then sends an empty name.
     reportData.fileName = null;

@@ -116,6 +116,65 @@ public class ReportOutputPanel extends TextPanel
 		return appendButton;
 	}
 
+	/** Whether the report is also written to a file. */
+	public boolean isFileOutputEnabled()
+	{
+		return fileCheckBox.isSelected();
+	}
+
+	/** The "export to file" box; the dialogs call it by these names too. */
+	public CheckBox getWriteToFileBox()
+	{
+		return fileCheckBox;
+	}
+
+	public CheckBox getFileCheck()
+	{
+		return fileCheckBox;
+	}
+
+	public CheckBox getSaveToFileBox()
+	{
+		return fileCheckBox;
+	}
+
+	public CheckBox getSaveToFileCheckBox()
+	{
+		return fileCheckBox;
+	}
+
+	public CheckBox getFileOptionButton()
+	{
+		return fileCheckBox;
+	}
+
+	public CheckBox getOutputOptionButton()
+	{
+		return fileCheckBox;
+	}
+
+	/** The "append" choice; the dialogs call it by these names too. */
+	public ResourceRadioButton getAppendBox()
+	{
+		return appendButton;
+	}
+
+	public ResourceRadioButton getAppendCheck()
+	{
+		return appendButton;
+	}
+
+	/** This panel offers no extra options box; callers check for null. */
+	public CheckBox getExtraOptionsBox()
+	{
+		return null;
+	}
+
+	public String getExtraOptions()
+	{
+		return "";
+	}
+
 	private void createControls()
 	{
 		fileCheckBox = new CheckBox("Export to file:", false,PaResource.CommandOutputOptionsPanel_EXPORT_TO_FILE);

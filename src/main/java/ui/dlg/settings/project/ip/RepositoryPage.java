@@ -1,5 +1,6 @@
 package ui.dlg.settings.project.ip;
 
+import ui.dlg.bitstreamsettings.IpSettingsPage;
 import com.google.common.collect.Lists;
 import com.jidesoft.list.StyledListCellRenderer;
 import com.jidesoft.plaf.UIDefaultsLookup;
