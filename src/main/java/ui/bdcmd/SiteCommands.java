@@ -155,7 +155,7 @@ public class SiteCommands {
 
       Site site = bel.getSite();
       if (site != null) {
-        if (session.getFloorplanConstraints().isSiteProhibitable(site)) {
+        if (session.getFloorplanConstraints().canProhibit(site)) {
           result.add(site);
         }
       }

@@ -1605,7 +1605,7 @@ public class TclCommands extends Object {
             }
         } else if (object instanceof AHInstTerm) {
             AHInstTerm pin = (AHInstTerm) object;
-            result = session.getRouteApiOrCreate().isPinRouted((InstTerm) pin);
+            result = session.getRouteApiOrCreate().isRouted((InstTerm) pin);
         } else if (object instanceof AHBusInstTerm) {
             AHBusInstTerm bus = (AHBusInstTerm) object;
             HierPinIterator iter = bus.bitIterator();

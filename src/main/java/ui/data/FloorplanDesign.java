@@ -99,7 +99,7 @@ public class FloorplanDesign extends FloorplanSession {
 				if (getRouteApiOrCreate() != null && (
 						(e.isNotPostEvent() && e.getType().equals(EventType.NETLIST_UPDATE)) ||
 						(e.getType().equals(EventType.PLACEDB_MODIFY_PRE)))) 
-					getRouteApiOrCreate().refresh();
+					getRouteApiOrCreate().clearRouteCache();
 			}
 		};
 		bus.addListener(EventType.NETLIST_UPDATE, getDesign(), netlistListener, false);

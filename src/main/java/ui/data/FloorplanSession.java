@@ -2342,6 +2342,11 @@ public class FloorplanSession extends Hierarchy
     return routeApi;
   }
 
+  /** Same as getRouteApi: the route model, created on first use. */
+  public ui.data.fed.RouteApi getRouteApiOrCreate() {
+    return getRouteApi();
+  }
+
   public PhysDbHelper getPhysDbHelper(boolean flag) {
     if (physdbHelper == null) {
       physdbHelper = new PhysDbHelper(this, flag);

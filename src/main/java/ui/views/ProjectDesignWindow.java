@@ -2155,7 +2155,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		} else if (type == ObjectType.PBLOCK) {
 			// The root pblock always gets the rectangle icon. Every other pblock picks one of four
 			// icons from the rectangle count and hasRectangles().
-			Pblock actualRegion = session.getPblockRegion((Pblock) item);
+			Pblock actualRegion = session.getPblock((Pblock) item);
 			boolean hasLogic = actualRegion.getRectCount() > 0;
 			boolean hasExclusions = actualRegion.hasRectangles();
 			if (actualRegion.equals(session.getRootPBlock())) {

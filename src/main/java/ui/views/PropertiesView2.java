@@ -563,7 +563,7 @@ public class PropertiesView2 extends PropertiesView implements TclCommandManager
 
       context.getDesignData().addListener(this);
 
-      ConstraintNode rootNode = designData.getFloorplanConstraints().getRootNode();
+      ConstraintNode rootNode = designData.getFloorplanConstraints().getRoot();
 
       bus.subscribe(EventType.SDC_CONSTRAINT_ADD, rootNode, this, false);
     }
@@ -2033,7 +2033,7 @@ public class PropertiesView2 extends PropertiesView implements TclCommandManager
       return ((CompareValue)object).getProbe();
     else if ((context.getDesignData() != null) &&
              object instanceof NocTrafficInst)
-      return context.getDesignData().getFloorplanConstraints().getNocRoot().resolveTraffic((NocTrafficInst)object);
+      return context.getDesignData().getFloorplanConstraints().getNocNetlist().getCellInstance((NocTrafficInst)object);
     else
       return super.normalizeObject(object);
   }

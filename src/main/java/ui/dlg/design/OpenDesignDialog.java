@@ -398,7 +398,7 @@ public class OpenDesignDialog extends StandardDialog2
 			isNetlistPlanning(planningType) && project.isPrFlowProject())
 		{
 			if (project.getPartitionMgr().getConfigurationCount() > 0
-					&& project.getPartitionMgr().getActiveConfiguration() == null)
+					&& project.getPartitionMgr().getActive() == null)
 			{
 				String title = "No Active Configuration Defined";
 				String msg = "You do not have any active configuration setup for this project. " +

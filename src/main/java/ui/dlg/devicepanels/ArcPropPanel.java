@@ -216,7 +216,7 @@ public class ArcPropPanel extends PropertyPanelsDialog {
   		return;
   	}
   	// This is reached only when hasRouteApi returned true.
-  	TableConfig config = panelContext.getRouteApiOrCreate().getSpeedModelConfig(this.arc);
+  	TableConfig config = panelContext.getRouteApiOrCreate().getSpeedModelDataForPip(this.arc);
   	if (config != null) {
     	// After a dispose the panel is null and must be rebuilt before setConfig. The count is
     	// raised first so the tab is reported again. The conditions createSpeedModelTable checks

@@ -1788,7 +1788,7 @@ public class ConfigRunsPanel extends AbstractCombinedPanel {
         update();
 
         // A read-only partition manager disables the table and the Add button.
-        boolean disableProject = project.getProject().getPartitionMgr().isReadOnly();
+        boolean disableProject = project.getProject().getPartitionMgr().isLocked();
         table.setEnabled(!disableProject);
         getAddButton().setEnabled(!disableProject);
         // Shown only after a DFX mode change.
@@ -2490,7 +2490,7 @@ public class ConfigRunsPanel extends AbstractCombinedPanel {
         }
 
         if (getAddButton() != null) {
-            boolean disableProject = project.getProject().getPartitionMgr().isReadOnly();
+            boolean disableProject = project.getProject().getPartitionMgr().isLocked();
             // Add needs at least one configuration and a writable partition manager.
             getAddButton().setEnabled((!runs.getConfigurations().isEmpty()) &&
                     !disableProject);

@@ -523,7 +523,7 @@ public class InstancePropPanel extends PropertyPanelsDialog {
                if(pair != null){
                    j = (CellInstance)pair.getKey();
                    
-                   bel = f.getPlaceService().getBelFor(j);
+                   bel = f.getPlaceService().getInstLoc(j);
                }
            }
 

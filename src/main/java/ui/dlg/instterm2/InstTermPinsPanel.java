@@ -354,9 +354,9 @@ public class InstTermPinsPanel extends ServicesDelegatingDialog {
 		private void updateRoutedFlags() {
 			if (! routingAware) return;
 			if (source.getProject() == null || source.getProject().isReadOnly()) return;
-			if (design.getRouteApiOrCreate() == null || design.getRouteApiOrCreate().isRoutingDisabled()) return;
+			if (design.getRouteApiOrCreate() == null || design.getRouteApiOrCreate().isRouteUnavailable()) return;
 			if (partitionPin == null ||! partitionPin.isPlacedOn(design.getPlaceApi())) {
-				routedFlags = design.getRouteApiOrCreate().computeRoutedFlags(nets);
+				routedFlags = design.getRouteApiOrCreate().getRouteStatus(nets);
 			}
 		}
 
@@ -502,7 +502,7 @@ public class InstTermPinsPanel extends ServicesDelegatingDialog {
 			public void run() {
 				// The result is indexed like nets, and so like the rows. The refresh below is
 				// posted to the Swing event thread.
-				netDelays = design.getRouteApiOrCreate().loadNetDelayValues(netRef, nets);
+				netDelays = design.getRouteApiOrCreate().getNetLoadDelayTexts(netRef, nets);
 			}
 			@Override
 			public void onComplete(int status) {

@@ -188,7 +188,7 @@ public class InstanceTablePanel extends ServicesDelegatingDialog {
 		setObjects(it);
 		// The button appears only when delays are enabled, a route API exists, a net is selected
 		// and that net reports it can load delays.
-		boolean showNetDelayPanel = (showNetDelays && constraintHandler.getRouteApiOrCreate() != null && selectedNet != null) ? constraintHandler.getRouteApiOrCreate().canLoadNetDelays(selectedNet) : false;
+		boolean showNetDelayPanel = (showNetDelays && constraintHandler.getRouteApiOrCreate() != null && selectedNet != null) ? constraintHandler.getRouteApiOrCreate().hasPlacedDriverAndLoad(selectedNet) : false;
 		if (netDelayPanel != null)
 			netDelayPanel.setVisible(showNetDelayPanel);
 	}
@@ -307,7 +307,7 @@ public class InstanceTablePanel extends ServicesDelegatingDialog {
 			public void execute() {
 				// The result is indexed by row, matching nets; rows beyond its size show an empty
 				// delay.
-				netDelayTexts = constraintHandler.getRouteApiOrCreate().getNetDelays(selectedNet, nets);
+				netDelayTexts = constraintHandler.getRouteApiOrCreate().getNetLoadDelayTexts(selectedNet, nets);
 			}
 
 			public void done(int status) {

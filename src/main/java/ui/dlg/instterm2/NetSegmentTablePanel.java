@@ -204,7 +204,7 @@ public final class NetSegmentTablePanel extends ServicesDelegatingDialog {
 					String status = routeStatusCache.get(net);
 					// A null net yields a null status and nothing is cached for it.
 					if (status == null && net != null) {
-						status = constraintHandler.getRouteApiOrCreate().getRouteStatus(net);
+						status = constraintHandler.getRouteApiOrCreate().getNetRoutingStateText(net);
 						routeStatusCache.put(net, status);
 					}
 					return status;

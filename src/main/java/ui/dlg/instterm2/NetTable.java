@@ -262,7 +262,7 @@ public class NetTable extends ServicesDelegatingDialog
         			
         			// While the route data is stale, "Unknown" is shown, and the cache is neither
         			// read nor filled.
-        			if (NetTable.this.context.getRouteApiOrCreate().isStale()) {
+        			if (NetTable.this.context.getRouteApiOrCreate().requiresUpdate()) {
         				status = "Unknown";
         			} else {
         				status = NetTable.this.routeStatusCache.get(net);

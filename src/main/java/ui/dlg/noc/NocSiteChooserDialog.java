@@ -60,7 +60,7 @@ public class NocSiteChooserDialog extends StandardDialog2 {
 	      Bel bel = noc.getBel(this.context, s);
 	      // Bel components without a placement are never offered.
 	      if (s.getPlacement() != null) {
-	    		if (this.context.getFloorplanConstraints().canPlace(this.trafficInstRef, bel)) {
+	    		if (this.context.getFloorplanConstraints().canPlaceCell(this.trafficInstRef, bel)) {
 		    		candidateSites.add(s);
 	    		}
 	      }
@@ -89,7 +89,7 @@ public class NocSiteChooserDialog extends StandardDialog2 {
         Site s2 = noc.getDeviceSite(s);
         if (s2 != null) {
           // The site is wrapped in a Bel so the same canPlace check applies.
-          if (this.context.getFloorplanConstraints().canPlace(this.trafficInstRef, new Bel(s2))) {
+          if (this.context.getFloorplanConstraints().canPlaceCell(this.trafficInstRef, new Bel(s2))) {
             candidateSites.add(s);          
           }
         }

@@ -112,8 +112,8 @@ public class ReassignLutPinsDialog extends StandardDialog2 {
     buttonPanel.add(addButton);
     addButton.setEnabled(false);
     JPanel tablesPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 10, 10));
-    ArrayList instTerms = view.getPlaceApi().getLutInstTerms(lut);
-    ArrayList locPins = view.getPlaceApi().getLutLocPins(lut);
+    ArrayList instTerms = view.getPlaceApi().getLogicalPins(lut);
+    ArrayList locPins = view.getPlaceApi().getPhysicalPinsOf(lut);
     ArrayList<String> instTermStrs = new ArrayList<String>(instTerms.size());
     ArrayList<String> locPinStrs = new ArrayList<String>(locPins.size());
     for (Object instTerm : instTerms) {

@@ -518,7 +518,7 @@ public class OutputProductDialog extends StandardDialog2
         return session.getProject().isPrFlowProject() &&
                s.getFileType().isIpFile() &&
                s.getFileSet() != null &&
-               session.getProject().getPartitionMgr().findByName( s.getFileSet().getName() ) != null;
+               session.getProject().getPartitionMgr().findFileSetByName( s.getFileSet().getName() ) != null;
       }
     });
   }
@@ -536,7 +536,7 @@ public class OutputProductDialog extends StandardDialog2
         return session.getProject().isPrFlowProject() &&
                s.getFileType().isBlockDesignFile() &&
                s.getFileSet() != null &&
-               session.getProject().getPartitionMgr().findByName( s.getFileSet().getName() ) != null;
+               session.getProject().getPartitionMgr().findFileSetByName( s.getFileSet().getName() ) != null;
       }
     });
   }

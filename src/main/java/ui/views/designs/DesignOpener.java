@@ -144,9 +144,9 @@ public class DesignOpener {
       }
 
       // check that an active configuration exists before opening a DFX design
-      if (FeatureFlags.isPrFlowEnabled() && projectManager.isPrFlowProject() && !host.getProject().getPartitionMgr().isConfigurationLocked()
+      if (FeatureFlags.isPrFlowEnabled() && projectManager.isPrFlowProject() && !host.getProject().getPartitionMgr().isLocked()
           && projectManager.getPartitionMgr().getConfigurationCount() > 0
-          && projectManager.getPartitionMgr().getActiveConfiguration() == null) {
+          && projectManager.getPartitionMgr().getActive() == null) {
 
         String title = "No Active Configuration Defined";
         String message = "You do not have any active configuration setup for this project. Use the Dynamic Function eXchange Wizard to create configurations";

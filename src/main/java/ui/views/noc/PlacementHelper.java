@@ -121,7 +121,7 @@ public class PlacementHelper {
                 } else {
                     Site s = deviceModel.getSite(comp);
                     if (s != null) {
-                        if (session.getFloorplanConstraints().canPlace(ci, new Bel(s))) {
+                        if (session.getFloorplanConstraints().canPlaceCell(ci, new Bel(s))) {
                             targetSite = comp;
                             message += " at '" + targetSite.getName() + "'";
                             return true;

@@ -88,7 +88,7 @@ public class CreateReconfigModuleDialog extends StandardDialog2
             ReposBlock rs = (ReposBlock)currentComponent;
 
             // Look up the selected Partition and the existing names
-            partition = this.host.getProject().getPartitionMgr().findPartition(rs.getPartitionName());
+            partition = this.host.getProject().getPartitionMgr().findPartitionDefinition(rs.getPartitionName());
 
             // With a partition, duplicates are checked against the project's partition names. With
             // a container, they are checked against that container's source names.

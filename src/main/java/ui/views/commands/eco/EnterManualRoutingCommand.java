@@ -130,7 +130,7 @@ public class EnterManualRoutingCommand extends EnterAssignRoutingModeCmdHandler 
               if( !floorplan.isPlaced( masterInst ) )
                 return masterInst.getDisplayName( nlTreeView ) + " is not placed";
               // Existing routes are checked per master instance, and only for non-macro loads.
-              if( d.getRouteApiOrCreate().findRoutes( net, load ).isEmpty() ) {
+              if( d.getRouteApiOrCreate().getRouteSolderList( net, load, null ).isEmpty() ) {
                 return "Manual routing could not be started. Please run Place Design and try again.";
               }
             }

@@ -1629,10 +1629,10 @@ public final class FedUtils {
     // The command's source must be a FloorplanView. The session is checked before its RouteApi is
     // used.
     FloorplanView fv = (FloorplanView) command.getSource();
-    if (fv.getSession() == null || fv.getSession().getRouteApi().isBusy())
+    if (fv.getSession() == null || fv.getSession().getRouteApi().isLoadEngineActive())
       return false;
 
-    if (fv.getSession().getRouteApi().isLocked())
+    if (fv.getSession().getRouteApi().isRouteUnavailable())
       return false;
 
     if (fv.getViewMode().isReadOnly() || fv.getViewMode().isRestricted())
@@ -2337,7 +2337,7 @@ public final class FedUtils {
 
         toolTip = FedUtils.appendLine(toolTip, "Type: " + nP.getTypeName());
         if (routeApi != null && FedUtils.isPlaceable(session, true)) {
-          toolTip = FedUtils.appendLine(toolTip, "Route status: " + routeApi.getRouteStatus(nP));
+          toolTip = FedUtils.appendLine(toolTip, "Route status: " + routeApi.getNetProxyRoutingStateText(nP));
         }
 
         break;

@@ -62,7 +62,7 @@ public class PblockSelector {
         }
         Point point = editor.toModelPoint(e.getX(), e.getY());
         for (PblockRect rect : collectRects(selectedOnly)) {
-            Rectangle bounds = editor.getCoordHolder().toViewRect(rect);
+            Rectangle bounds = editor.getCoordHolder().getPblockRectBounds(rect);
             if (bounds != null && bounds.contains(point)) {
                 return true;
             }

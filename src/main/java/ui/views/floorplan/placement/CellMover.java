@@ -274,7 +274,7 @@ public final class CellMover implements PlacementHandler
 					// ignored. An empty overlap keeps it.
 					double rvArea = (vr.width * vr.height);
 
-					vr = vr.intersection(getFedView().getPblockBounds(pblock));
+					vr = vr.intersection(getFedView().getPblockRectBounds(pblock));
 
 					if (!vr.isEmpty())
 					{
@@ -1279,7 +1279,7 @@ public final class CellMover implements PlacementHandler
 			{
 				// For slice-like placements, display the bel geometry.
 				if (targetBel != null && targetBel.getInverter() != null && (targetBel.isSliceBel() || targetBel.isLutBel()) &&
-					getFedView().isBelVisible(targetBel))
+					getFedView().isBelDrawn(targetBel))
 				{
 					// Bel mode outlines the bels of the plan. A cell with exactly one site lock
 					// gets the drag shape recentred on each target site. Anything else gets the
@@ -1311,7 +1311,7 @@ public final class CellMover implements PlacementHandler
 
 			if (inPblock)
 			{
-				Rectangle bounds = getFedView().getPblockBounds(pblock);
+				Rectangle bounds = getFedView().getPblockRectBounds(pblock);
 				hightlightShape = new Rectangle(bounds);
 				int bw = bounds.width, bh = bounds.height;
 
@@ -2232,7 +2232,7 @@ public final class CellMover implements PlacementHandler
 		final ProgressDialog m = new ProgressDialog(frame, this.activeCommand);
 
 		// run in the progress dialog unless it is a single direct move
-		if (cellsToPlace.size() > 0 || FedUtils.isRerouteOnPlaceChange() || design.getRouteApiOrCreate().isRoutingLocked())
+		if (cellsToPlace.size() > 0 || FedUtils.isRerouteOnPlaceChange() || design.getRouteApiOrCreate().isRouteUnavailable())
 		{
 			m.start();
 		}

@@ -972,7 +972,7 @@ public final class PortPlacer implements PlacementMode {
 			bindPackagePin(bel);
 			int px;
 			int py;
-			if (getFloorplanModel().isBelVisible(bel)) {
+			if (getFloorplanModel().isBelDrawn(bel)) {
 				Rectangle rect = getFloorplanModel().getBelBounds(bel);
 				px = (int) rect.getCenterX();
 				py = (int) rect.getCenterY();

@@ -101,8 +101,8 @@ public final class RouteStyles {
 
     public static void refreshUnbonded() {
         RouteStyles.unbonded = FeatureFlags.isUnbonded();
-        DeviceLayers.getExcludeTestFeatures().set(RouteStyles.unbonded);
-        DeviceLayers.getIncludeTestFeatures().set(!RouteStyles.unbonded);
+        DeviceLayers.getExcludeTestFeatures().setVisible(RouteStyles.unbonded);
+        DeviceLayers.getIncludeTestFeatures().setVisible(!RouteStyles.unbonded);
     }
 
     public static boolean isRouteDetail() {
