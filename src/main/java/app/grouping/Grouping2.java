@@ -220,7 +220,7 @@ public class Grouping2 extends Grouping {
     }
 
     @Override
-    protected GroupNode addBoxes(IconNode child, List<SelectableObject> tags) {
+    protected GroupNode createGroup(IconNode child, List<SelectableObject> tags) {
 
         return resolveTileNode(child, tags);
     }

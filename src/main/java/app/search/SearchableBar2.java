@@ -350,7 +350,7 @@ public class SearchableBar2 extends JPanel {
 
         // Searches the view's active trace. The column argument is the find-by index minus 1, and
         // match case comes from the check box.
-        listener.getActiveTrace().findNext(
+        listener.getActiveTrace().find(
                 text,
                 findByCombo.getSelectedIndex() - 1,
                 matchCaseBox.isSelected(),

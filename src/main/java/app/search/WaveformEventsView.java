@@ -101,13 +101,13 @@ public class WaveformEventsView extends WaveformComparePanel
   public EventsTable getActiveTrace() {
     if (groupByType) {
       if (topEventsView != null)
-        return topEventsView.getActiveTrace();
+        return topEventsView.getEventsTable();
       else
         return topTrace;
     }
     else {
       if (bottomEventsView != null)
-        return bottomEventsView.getActiveTrace();
+        return bottomEventsView.getEventsTable();
       else
         return bottomTrace;
     }
@@ -432,9 +432,9 @@ public class WaveformEventsView extends WaveformComparePanel
               + buffer.getLocation().getRow() + "|S_MM2S_DMA_ch" + buffer.getLeftSlot() + "_C" + buffer.getLocation().getColumn() + "_R" +
               buffer.getLocation().getRow();
 
-          Map<DefaultMutableTreeNode, WVNameValue.WVNameNode> signals = getActiveWaveform().getSignalList().getNodeMap();
+          Map<? extends DefaultMutableTreeNode, WVNameValue.WVNameNode> signals = getActiveWaveform().getSignalList().getNodeMap();
 
-          for (Map.Entry<DefaultMutableTreeNode, WVNameValue.WVNameNode> gen : signals.entrySet()) {
+          for (Map.Entry<? extends DefaultMutableTreeNode, WVNameValue.WVNameNode> gen : signals.entrySet()) {
             DefaultMutableTreeNode parnode = gen.getKey();
             WVNameValue.WVNameNode chnode = gen.getValue();
             if (parnode.getUserObject().toString().equals(signalName)) {
@@ -812,31 +812,31 @@ public class WaveformEventsView extends WaveformComparePanel
   protected void activateWaveform(WaveformExecutive executive) {
     super.activateWaveform(executive);
     if (topTrace != null & topTrace != pendingTopTrace) {
-      topTrace.getSelectionModel().removeListener(this);
+      topTrace.getSelectionState().removeListener(this);
       topTrace.cleanup();
     }
     if (pendingTopTrace != null) {
-      pendingTopTrace.getSelectionModel().addListener(this);
+      pendingTopTrace.getSelectionState().addListener(this);
       topTrace = pendingTopTrace;
     }
     if (topEventsView != null & topEventsView != pendingTopEventsView)
       topEventsView.cleanup();
     if (pendingTopEventsView != null) {
-      pendingTopEventsView.getActiveTrace().getSelectionModel().addListener(this);
+      pendingTopEventsView.getEventsTable().getSelectionState().addListener(this);
       topEventsView = pendingTopEventsView;
     }
     if (bottomTrace != null & bottomTrace != pendingBottomTrace) {
-      bottomTrace.getSelectionModel().removeListener(this);
+      bottomTrace.getSelectionState().removeListener(this);
       bottomTrace.cleanup();
     }
     if (pendingBottomTrace != null) {
-      pendingBottomTrace.getSelectionModel().addListener(this);
+      pendingBottomTrace.getSelectionState().addListener(this);
       bottomTrace = pendingBottomTrace;
     }
     if (bottomEventsView != null & bottomEventsView != pendingBottomEventsView)
       bottomEventsView.cleanup();
     if (pendingBottomEventsView != null) {
-      pendingBottomEventsView.getActiveTrace().getSelectionModel().addListener(this);
+      pendingBottomEventsView.getEventsTable().getSelectionState().addListener(this);
       bottomEventsView = pendingBottomEventsView;
     }
   }
@@ -850,7 +850,7 @@ public class WaveformEventsView extends WaveformComparePanel
     if (ReportActions.getSessionContext() != null)
       ReportActions.getSessionContext().getMarkHandler().removeListener(this);
     if (topTrace != null) {
-      topTrace.getSelectionModel().removeListener(this);
+      topTrace.getSelectionState().removeListener(this);
       topTrace.cleanup();
       topTrace = null;
     }
@@ -859,7 +859,7 @@ public class WaveformEventsView extends WaveformComparePanel
       topEventsView = null;
     }
     if (bottomTrace != null) {
-      bottomTrace.getSelectionModel().removeListener(this);
+      bottomTrace.getSelectionState().removeListener(this);
       bottomTrace.cleanup();
       bottomTrace = null;
     }

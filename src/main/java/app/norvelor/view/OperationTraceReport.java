@@ -17,9 +17,10 @@ import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileUtils3;
+import ui.utils.callback.CallbackHandler;
 import ui.views.DockableView;
 
-public class OperationTraceReport extends BaseFileReport {
+public class OperationTraceReport extends BaseFileReport implements CallbackHandler {
 
 	public OperationTraceReport() {
 		// The cast picks the (Report, SummaryNode) constructor; a bare null would match both

@@ -109,7 +109,7 @@ public class FlexmlGraphView2 extends BasePanel implements GuiEventListener, Zoo
     public FlexmlGraphView2(FlexmlReport report, ReportView tableHost) {
         super(report);
         this.tableHost = tableHost;
-        this.graph = report.getNetwork();
+        this.graph = report.getGraphData();
         eventRegistry = ReportActions.getSessionContext().getMarkHandler();
 
         init();
@@ -651,6 +651,36 @@ public class FlexmlGraphView2 extends BasePanel implements GuiEventListener, Zoo
     public void zoomToFit() {
         if (interaction != null) {
             interaction.zoomToFit();
+        }
+    }
+
+    /**
+     * Zooming to the selection is offered while nodes are selected.
+     */
+    public boolean canUndo() {
+        return interaction != null && interaction.hasUndo();
+    }
+
+    /**
+     * Zooming to the focused nodes is offered while any are focused.
+     */
+    public boolean canRedo() {
+        return interaction != null && interaction.hasRedo();
+    }
+
+    public boolean canZoom() {
+        return interaction != null && interaction.canFitContent();
+    }
+
+    public void fitToView() {
+        if (interaction != null) {
+            interaction.fitContent();
+        }
+    }
+
+    public void resetView() {
+        if (interaction != null) {
+            interaction.resetZoom();
         }
     }
 

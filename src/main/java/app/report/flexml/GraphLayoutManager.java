@@ -33,12 +33,21 @@ import com.yworks.yfiles.graph.eb;
 import com.yworks.yfiles.utils.A;
 import com.yworks.yfiles.utils.I;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.filechooser.FileNameExtensionFilter;
 
 import ui.design.model.Connection;
 import ui.design.model.Operator;
@@ -49,6 +58,7 @@ import ui.frmwork.ZoomableComponent;
 import ui.utils.AppEnvironment;
 import ui.utils.graph.ModelGraph;
 import ui.utils.graphtools.GraphOverlayPane;
+import ui.utils.swing.HOptionPane;
 import ui.utils.swing.ComponentUtils;
 import ui.views.commands.selection.AutoFitCallback;
 
@@ -613,6 +623,52 @@ public class GraphLayoutManager implements ZoomableComponent, AutoFitCallback
         if (graphView != null)
         {
             graphView.resetZoom();
+        }
+    }
+
+    /**
+     * An image can be saved once the view shows a graph.
+     */
+    public boolean canSaveImage()
+    {
+        return graphView != null && graph != null;
+    }
+
+    /**
+     * Asks for a PNG file and writes the picture of the view into it. A name without the ".png"
+     * extension gets it.
+     */
+    public void saveImage()
+    {
+        if (!canSaveImage())
+        {
+            return;
+        }
+        JFileChooser chooser = new JFileChooser();
+        chooser.setDialogTitle("Save Image");
+        chooser.setFileFilter(new FileNameExtensionFilter("PNG image (*.png)", "png"));
+        if (chooser.showSaveDialog(graphView) != JFileChooser.APPROVE_OPTION)
+        {
+            return;
+        }
+        File file = chooser.getSelectedFile();
+        if (!file.getName().toLowerCase().endsWith(".png"))
+        {
+            file = new File(file.getPath() + ".png");
+        }
+        BufferedImage image = new BufferedImage(Math.max(1, graphView.getWidth()), Math.max(1, graphView.getHeight()),
+                BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        graphView.paintAll(g);
+        g.dispose();
+        try
+        {
+            ImageIO.write(image, "png", file);
+        }
+        catch (IOException e)
+        {
+            HOptionPane.showTranslated(graphView, "Unable to save the image to '" + file.getPath() + "'.", "Save Image",
+                    JOptionPane.ERROR_MESSAGE);
         }
     }
 

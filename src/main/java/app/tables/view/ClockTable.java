@@ -161,7 +161,7 @@ public class ClockTable extends ConfigurableDialog {
 
         ClockTableModel() {
             items = new ArrayList<>();
-            setItems(host.getDiagramModel().getClockBindings().iterator());
+            setItems(host.getDiagramModel().getClocks().iterator());
         }
 
         /**

@@ -44,7 +44,7 @@ public class ClockTreeView extends ResizableDialog {
 	public ClockTreeView(SystemInfoView owner, Resource2 resource) {
 		super(resource);
 		this.owner = owner;
-		setModel(new ClockTreeModel());
+		setModel4(new ClockTreeModel());
 		// Registers this dialog for the host's selection changes.
 		this.owner.getHost().getSelectionState().registerListener(this);
 		populateTree();

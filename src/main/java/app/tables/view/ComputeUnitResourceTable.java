@@ -64,7 +64,7 @@ public class ComputeUnitResourceTable extends TreeBackedPanel {
      * refresh.
      */
     ComputeUnitResourceTable(SystemInfoView host) {
-        super((ProjectDesignWindow) host.getWindow(), true, Messages.CUResourceUsage_COMPUTE_UNIT_RESOURCE_TABLE);
+        super(host.getBodyView(), true, Messages.CUResourceUsage_COMPUTE_UNIT_RESOURCE_TABLE);
         this.host = host;
 
         String title = "Compute Unit Resource Table";
@@ -216,7 +216,7 @@ public class ComputeUnitResourceTable extends TreeBackedPanel {
          */
         public void setItems(Iterator iterator) {
             this.items.clear();
-            final Kernel2 hIdleKernel = host.getDiagramModel().getIdleKernel();
+            final Kernel2 hIdleKernel = host.getDiagramModel().getAiEngineKernel();
 
             while (iterator.hasNext()) {
                 final ComputeUnit cu = (ComputeUnit) iterator.next();
@@ -311,7 +311,7 @@ public class ComputeUnitResourceTable extends TreeBackedPanel {
         public String getCellTooltip(int row, int column) {
             final Object cellValue = computeCellValue(row, column, false);
             if(StringUtils2.hasValue(cellValue) && !cellValue.toString().contains("N/A")){
-                final ProfileAnalyzerSystemDiagram.xsaAvailableResources availableResources = host.getDiagramModel().getPlatform().getProto().getAvailableResources();
+                final ProfileAnalyzerSystemDiagram.xsaAvailableResources availableResources = host.getDiagramModel().getDevice().getProto().getAvailableResources();
                 switch (column) {
                     case 2:
                         return cellValue + " of " +availableResources.getLUT(); //$NON-NLS-1$
@@ -324,8 +324,8 @@ public class ComputeUnitResourceTable extends TreeBackedPanel {
                             String value = availableResources.getURAM();
                             // An empty URAM figure from the platform proto is replaced by the
                             // platform's URAM count when that count is positive.
-                            if(!StringUtils2.isNotEmpty(value) && host.getDiagramModel().getPlatform().getUramCount()>0) {
-                                value = Integer.toString(host.getDiagramModel().getPlatform().getUramCount());
+                            if(!StringUtils2.isNotEmpty(value) && host.getDiagramModel().getDevice().getTotalCount()>0) {
+                                value = Integer.toString(host.getDiagramModel().getDevice().getTotalCount());
                             }
                             return cellValue + " of " +value;
                         }
@@ -379,7 +379,7 @@ public class ComputeUnitResourceTable extends TreeBackedPanel {
                 return "N/A";
             }
 
-            final ProfileAnalyzerSystemDiagram.xsaAvailableResources availableResources = host.getDiagramModel().getPlatform().getProto().getAvailableResources();
+            final ProfileAnalyzerSystemDiagram.xsaAvailableResources availableResources = host.getDiagramModel().getDevice().getProto().getAvailableResources();
 
             switch (column) {
                 case 0:
@@ -403,8 +403,8 @@ public class ComputeUnitResourceTable extends TreeBackedPanel {
                     // Same URAM fallback as in getCellTooltip, so the cell and its tooltip use the
                     // same total.
                     String value = availableResources.getURAM();
-                    if(!StringUtils2.isNotEmpty(value) && host.getDiagramModel().getPlatform().getUramCount()>0) {
-                        value = Integer.toString(host.getDiagramModel().getPlatform().getUramCount());
+                    if(!StringUtils2.isNotEmpty(value) && host.getDiagramModel().getDevice().getTotalCount()>0) {
+                        value = Integer.toString(host.getDiagramModel().getDevice().getTotalCount());
                     }
                     return cu.formatPercent(actualResources!=null ? actualResources.getURAM() : estimatedResources.getURAM(), value, isPercentShown);
 
@@ -419,7 +419,7 @@ public class ComputeUnitResourceTable extends TreeBackedPanel {
                 }
 
                 case 8: {
-                    return computeUnitUtilization!=null ? host.getDiagramModel().getDeviceUtilization(computeUnitUtilization) : "N/A";
+                    return computeUnitUtilization!=null ? host.getDiagramModel().formatUtilization(computeUnitUtilization) : "N/A";
                 }
 
                 case 9: {

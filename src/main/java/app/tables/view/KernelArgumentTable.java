@@ -55,7 +55,7 @@ public class KernelArgumentTable extends ResizableDialog {
         super(resource);
         this.systemInfo = view;
         // The model is installed before populateTree, which fills it.
-        setModel(new ArgTableModel());
+        setModel4(new ArgTableModel());
         this.systemInfo.getHost().getSelectionState().addListener(this);
         populateTree();
         createTablePanel();
@@ -107,7 +107,7 @@ public class KernelArgumentTable extends ResizableDialog {
     @Override
     protected void populateMenu(JPopupMenu menu) {
         HighlightMenuBuilder highlightMenuBuilder = new HighlightMenuBuilder(this.source);
-        highlightMenuBuilder.addHighlightMenu(menu, this.source.getEventBus().getSelection());
+        highlightMenuBuilder.addHighlightMenu(menu, this.source.getEventBus().getSelection().getSelectedObjects());
         menu.add(highlightMenuBuilder.createUnhighlightSelectionItem());
         menu.add(highlightMenuBuilder.createUnhighlightAllItem());
         menu.addSeparator();

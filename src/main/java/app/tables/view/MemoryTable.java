@@ -103,7 +103,7 @@ public class MemoryTable extends ConfigurableDialog {
     @Override
     protected void populateMenu(JPopupMenu menu) {
         HighlightMenuBuilder highlightMenuBuilder = new HighlightMenuBuilder(this.source);
-        highlightMenuBuilder.addHighlightMenu(menu, this.source.getEventBus().getSelection());
+        highlightMenuBuilder.addHighlightMenu(menu, this.source.getEventBus().getSelection().getSelectedObjects());
         menu.add(highlightMenuBuilder.createUnhighlightSelectionItem());
         menu.add(highlightMenuBuilder.createUnhighlightAllItem());
         menu.addSeparator();

@@ -149,7 +149,7 @@ public class MemoryTableView extends ConfigurableDialog {
          * creating this.
          */
         MemoryTableModel() {
-            setItems(owner.getDiagramModel().getMemories().iterator());
+            setItems(owner.getDiagramModel().getTopologies().iterator());
         }
 
 		/**

@@ -35,7 +35,7 @@ public class NlviewEventListener implements NlviewListener{
 
     public NlviewEventListener(SystemDiagramView table) {
         this.table = table;
-        this.selection = this.table.getSelectionModel();
+        this.selection = this.table.getDataModel();
         this.viewer = this.table.getNlviewCommands();
     }
 

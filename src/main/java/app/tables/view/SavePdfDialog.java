@@ -26,7 +26,7 @@ public class SavePdfDialog extends StandardDialog2 {
 	public SavePdfDialog(Component owner, SystemDiagramView diagram) {
 		super(owner, "Save as PDF File");
 		this.diagram = diagram;
-		initialize();
+		init();
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class SavePdfDialog extends StandardDialog2 {
 
 	@Override
 	protected Component createBodyComponent() {
-		FormPanel panel = createTitledForm("Settings");
+		FormPanel panel = createTitledFormPanel("Settings");
 
 		// Assigns a static setting, so the text stays in effect after this dialog closes.
 		ChooserSettings.approveText = "Select file name for PDF file";

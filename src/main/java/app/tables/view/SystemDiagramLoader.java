@@ -314,7 +314,7 @@ public class SystemDiagramLoader {
           }
           // State is cleared after every entry so nothing carries over into the next connection.
           first = second = null;
-          second = noMemory = null;
+          noMemory = null;
           connectedMemory = noMemory;
         }
       }

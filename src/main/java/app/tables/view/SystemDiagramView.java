@@ -413,7 +413,7 @@ public class SystemDiagramView extends JPanel implements GuiEventListener, Zooma
     }
 
     private void createToolbar() {
-        toolbar = new ToolBarPanel(projectContext.getView(), null, dataSource);
+        toolbar = new ToolBarPanel(projectContext.getDescriptor(), null, dataSource);
         toolbar.setOrientation(1);
 
         // Zoom Buttons
@@ -1029,7 +1029,7 @@ public class SystemDiagramView extends JPanel implements GuiEventListener, Zooma
 
         if (showPortInfoBox != null && showPortInfoBox.isSelected()) {
             for (Port port : unit.getKernel().getPorts()) {
-                String line = "attribute {hierPin " + unit.getName() + " " + port.getBaseName() + "} -attr @attr {" + model.getArgumentInfo(unit, port) + "}";
+                String line = "attribute {hierPin " + unit.getName() + " " + port.getBaseName() + "} -attr @attr {" + model.getTransferRates(unit, port) + "}";
                 nlviewCommands.addCommand(line);
             }
         }
@@ -1511,6 +1511,13 @@ public class SystemDiagramView extends JPanel implements GuiEventListener, Zooma
 
     @Override
     public boolean canZoomFit() {
+        return nlviewCommands.canZoomFit();
+    }
+
+    /**
+     * The zoom can be reset whenever the diagram shows something.
+     */
+    public boolean canZoomReset() {
         return nlviewCommands.canZoomFit();
     }
 

@@ -18,7 +18,7 @@ public class ReportTablePanel extends TablePanel {
     @Override
     protected void createModel() {
         // Uses ColumnNameModel so that header names come from the column configuration.
-        model = new ColumnNameModel(this, columnConfig);
+        model = new ColumnNameModel(this, config);
 
     }
 

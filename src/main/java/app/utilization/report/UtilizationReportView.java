@@ -78,7 +78,7 @@ public class UtilizationReportView extends NavigableReportTab implements PanelHo
     
     public UtilizationReport getUtilizationReport() {
         // When the field is still null, the report is looked up from this view.
-        return utilizationReport != null ? utilizationReport : ReportFiles.reportFor( this );
+        return utilizationReport != null ? utilizationReport : ReportFiles.asReportSection( this );
     }
 
     @Override

@@ -40,7 +40,7 @@ public class UtilizationView extends ChartTableSection {
 
   public UtilizationView(UtilizationReport owner, ReportSection section, ReportSectionNode sectionNode) {
     super(owner, section, sectionNode);
-    setDisplayName(getTitle() + " Utilization" );
+    setDisplayName(section.getDisplayName() + " Utilization" );
   }
   
   @Override

@@ -10,6 +10,7 @@ import com.yworks.yfiles.view.TextAlignment;
 import java.awt.Color;
 
 import ui.design.model.Connection;
+import ui.design.model.Port;
 import ui.utils.diagram.node.EdgeItem;
 
 /**
@@ -17,8 +18,35 @@ import ui.utils.diagram.node.EdgeItem;
  */
 public class EdgeLabelBuilder extends EdgeItem {
 
+    private String tensorValue = "";
+
     public EdgeLabelBuilder(Connection con) {
         setConnection(con);
+    }
+
+    /**
+     * Makes the connection the object the edge stands for.
+     */
+    public void setConnection(Connection con) {
+        setModelItem(con);
+    }
+
+    /**
+     * Tags the edge with a port it joins, so the edge is found from either end.
+     */
+    public void addPort(Port port) {
+        addTag(port);
+    }
+
+    public void setTensorValue(String tensorValue) {
+        this.tensorValue = tensorValue != null ? tensorValue : "";
+    }
+
+    /**
+     * The text of the edge label: the tensor carried over the connection, "" when unknown.
+     */
+    public String getLabelText() {
+        return tensorValue;
     }
 
     public dP addEdgeLabel(dM graph, dF edge, String text) {
