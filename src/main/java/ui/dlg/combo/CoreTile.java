@@ -3,5 +3,5 @@ package ui.dlg.combo;
 /**
  * A view showing parameters of a combo.
  */
-public interface CoreTile {
+public interface CoreTile extends ParamComboView {
 }

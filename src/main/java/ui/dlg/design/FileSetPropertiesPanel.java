@@ -367,8 +367,8 @@ public class FileSetPropertiesPanel extends PropertyPanelsDialog
     {
         // Expects parentView to be a PropertiesView. With assertions disabled, null is returned
         // instead.
-        final PropertiesView view = (parentView instanceof PropertiesView) ?
-               (PropertiesView)super.parentView : null;
+        final PropertiesView view = (parentComponent instanceof PropertiesView) ?
+               (PropertiesView)super.parentComponent : null;
        assert (view != null);
 
        return view;

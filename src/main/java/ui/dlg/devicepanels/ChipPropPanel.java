@@ -100,12 +100,12 @@ public class ChipPropPanel extends PropertyPanelsDialog {
 
 	private void createTilesPanel() {
 		this.tilesPanel = new TileTablePanel(view6);
-		tilesPanel.setFocusComponent(focusComponent);
+		tilesPanel.setFocusComponent(parentComponent);
 	}
 
 	private void createClockRegionsPanel() {
 		this.clockRegionsPanel = new ClockRegionTablePanel(view6, true);
-		clockRegionsPanel.setFocusComponent(focusComponent);
+		clockRegionsPanel.setFocusComponent(parentComponent);
 	}
 
 	@Override

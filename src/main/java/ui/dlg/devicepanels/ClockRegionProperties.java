@@ -156,7 +156,7 @@ public class ClockRegionProperties extends PropertyPanelsDialog {
      * create cell panel
      */
     private void createCellPanel() {
-        cellPanel = new InstanceTablePanel(parentView, true, false, false, true);
+        cellPanel = new InstanceTablePanel(context2, true, false, false, true);
         cellPanel.setFocusComponent(parentComponent);
     }
 

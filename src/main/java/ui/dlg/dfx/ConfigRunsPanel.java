@@ -1520,17 +1520,17 @@ public class ConfigRunsPanel extends AbstractCombinedPanel {
                         // Other types are ignored.
                         if (value instanceof Experiment) {
                             parent = (Experiment) value;
-                            if (tableModel instanceof RunTableModel) {
-                                ((RunTableModel) tableModel).attachRun((Experiment) value, this);
+                            if (model instanceof RunTableModel) {
+                                ((RunTableModel) model).attachRun((Experiment) value, this);
                             }
-                            tableModel.fireTableDataChanged();
+                            model.fireTableDataChanged();
                         } else if (value instanceof String) {
                             parent = (String) value;
-                            if (tableModel instanceof RunTableModel) {
-                                Run parentRun = ((RunTableModel) tableModel).getRunByName((String) value);
-                                ((RunTableModel) tableModel).moveRun(parentRun, this);
+                            if (model instanceof RunTableModel) {
+                                Run parentRun = ((RunTableModel) model).getRunByName((String) value);
+                                ((RunTableModel) model).moveRun(parentRun, this);
                             }
-                            tableModel.fireTableDataChanged();
+                            model.fireTableDataChanged();
                         }
                         break;
                     case CONSTRAINTS:

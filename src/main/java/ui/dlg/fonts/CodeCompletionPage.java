@@ -174,8 +174,8 @@ public class CodeCompletionPage extends TextEditorSettingsPage {
     }
 
     //save to settings
-    editorSettings.setInteger("CODE_EDITOR_AUTO_INTELLIHINTS_DELAY", delaySpinner.getIntValue());
-    editorSettings.saveIfEnabled();
+    settings.setInteger("CODE_EDITOR_AUTO_INTELLIHINTS_DELAY", delaySpinner.getIntValue());
+    settings.saveIfEnabled();
     
     return true;
   }

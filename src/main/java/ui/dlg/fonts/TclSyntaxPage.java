@@ -17,7 +17,7 @@ public class TclSyntaxPage extends LanguageDialog {
 
   public TclSyntaxPage(SettingsDialog dlg) {
     super(dlg, TITLE);
-    syntaxType = SchemeType.Tcl;
+    styleType = SchemeType.Tcl;
   }
 
   @Override

@@ -17,7 +17,7 @@ public class TsmSyntaxPage extends LanguageDialog {
   public TsmSyntaxPage(SettingsDialog dlg) {
     super(dlg, TITLE);
     // Set after the superclass constructor, so it is unset while that constructor runs.
-    syntaxType = SchemeType.TSM;
+    styleType = SchemeType.TSM;
   }
 
   @Override

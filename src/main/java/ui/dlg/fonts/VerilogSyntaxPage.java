@@ -19,7 +19,7 @@ public class VerilogSyntaxPage extends LanguageDialog {
   
   public VerilogSyntaxPage(SettingsDialog dlg) {
     super(dlg, TITLE);
-    syntaxType = SchemeType.Verilog;
+    styleType = SchemeType.Verilog;
   }
 
   @Override

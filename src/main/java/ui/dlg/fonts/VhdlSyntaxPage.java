@@ -21,7 +21,7 @@ public class VhdlSyntaxPage extends LanguageDialog {
   
   public VhdlSyntaxPage(SettingsDialog dlg) {
     super(dlg, TITLE);
-    syntaxType = SchemeType.VHDL;
+    styleType = SchemeType.VHDL;
   }
 
   @Override

@@ -17,7 +17,7 @@ public class XdcSyntaxPage extends LanguageDialog {
   public XdcSyntaxPage(SettingsDialog dlg) {
     super(dlg, TITLE);
     // Set after the superclass constructor, so it is unset while that constructor runs.
-    syntaxType = SchemeType.XDC;
+    styleType = SchemeType.XDC;
   }
 
   @Override

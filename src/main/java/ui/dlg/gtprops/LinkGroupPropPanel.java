@@ -78,7 +78,7 @@ public class LinkGroupPropPanel extends AbstractTargetEditor {
 
     private void initLinksPanel() {
 	linksPanel = new LinkTablePanel(context2);
-	linksPanel.setFocusComponent(owner);
+	linksPanel.setFocusComponent(parentComponent);
     }
 
     private void loadLinks() {

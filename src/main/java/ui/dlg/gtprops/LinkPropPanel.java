@@ -121,7 +121,7 @@ public class LinkPropPanel extends AbstractTargetEditor implements TclEventListe
 	linkGroupLabel = c.addLabel(0, row, "Link group: ");
 	// Hidden until setLinkGroup finds a group.
 	linkGroupLabel.setVisible(false);
-	linkGroupSelector = new SelectablePanel(context, owner);
+	linkGroupSelector = new SelectablePanel(context, parentComponent);
 	c.addComponentRow(1, row, linkGroupSelector, false);
     }
 

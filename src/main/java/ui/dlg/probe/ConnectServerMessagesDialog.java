@@ -12,6 +12,9 @@ import ui.views.messages.MessageCollector;
 
 public class ConnectServerMessagesDialog extends CmdMessageDialog {
 
+    /** The text shown above the messages. */
+    private String messageText;
+
     ///////////////////////////////////////////////////////////////////////////
     //
     // Construction

@@ -268,14 +268,14 @@ public class ExpRunPropPanels extends PropertyPanelsDialog implements ListSelect
     initMessagePanel(false);
     if (run != null) {
       if (run.isReportsUnavailable()) {
-        tabbedPane.removeTabAt(TAB_REPORTS);
+        context.removeTabAt(TAB_REPORTS);
       }
     }
     optionsPanel.getContentPanel().updateVisibility();
     if( run != null){
       if( run.hasOptionsTab()){
         if(run.isReportsOnly()){
-          tabbedPane.removeTabAt(TAB_REPORTS);
+          context.removeTabAt(TAB_REPORTS);
         }
       }
     }
@@ -283,7 +283,7 @@ public class ExpRunPropPanels extends PropertyPanelsDialog implements ListSelect
     // down by one, so TAB_REPORTS would no longer point at the reports tab.
     if( run != null){
       if( run.hasOptionsTab()){
-        tabbedPane.removeTabAt(TAB_OPTIONS);
+        context.removeTabAt(TAB_OPTIONS);
       }
     }
   }

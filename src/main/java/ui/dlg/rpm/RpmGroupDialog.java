@@ -49,7 +49,7 @@ public class RpmGroupDialog extends RpmGroupPropPanel {
 
   private void initSubGroupTable() {
     subGroupTable = new RpmSubGroupTable((FloorplanView) context2);
-    subGroupTable.setFocusComponent(owner);
+    subGroupTable.setFocusComponent(parentComponent);
   }
 
   private void refreshSubGroups() {

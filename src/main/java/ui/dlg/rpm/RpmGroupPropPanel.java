@@ -82,7 +82,7 @@ public class RpmGroupPropPanel extends PropertyPanelsDialog {
   private void initInstancesPanel() {
     instancesPanel =
             new InstanceTablePanel(context2, true, false, false, true);
-    instancesPanel.setFocusComponent(owner);
+    instancesPanel.setFocusComponent(parentComponent);
   }
 
   private void refreshInstances() {

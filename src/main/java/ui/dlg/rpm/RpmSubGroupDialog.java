@@ -57,7 +57,7 @@ public class RpmSubGroupDialog extends PropertyPanelsDialog {
   private void initInstancesPanel() {
     instancesPanel =
             new InstanceTablePanel(context2, true, false, false, true);
-    instancesPanel.setFocusComponent(owner);
+    instancesPanel.setFocusComponent(parentComponent);
   }
 
   private void refreshInstances() {
@@ -80,7 +80,7 @@ public class RpmSubGroupDialog extends PropertyPanelsDialog {
     y++;
 
     // The owning RPM is shown through an RpmGroupMenu, so the field carries that RPM's popup menu.
-    rpmField = new RpmGroupMenu((FloorplanView) context2, owner);
+    rpmField = new RpmGroupMenu((FloorplanView) context2, parentComponent);
     layout.addLabel(0, y, "RPM: ");
     layout.addComponentRow(1, y, rpmField, false);
     layout.addEmptyRow(2, y);

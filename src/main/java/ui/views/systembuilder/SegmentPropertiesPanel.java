@@ -76,7 +76,7 @@ public class SegmentPropertiesPanel extends PropertyPanelsDialog {
 
     generalInfoTable.addLabelFor(0, iRow, "Slave Interface: ", (Component) null, (Character) null);
     // Built by hand with a separate label because it is not one of the form's stock field types.
-    slaveInterfaceCombo = new ObjectPopupHandler(context2, owner);
+    slaveInterfaceCombo = new ObjectPopupHandler(context2, parentComponent);
     generalInfoTable.addComponentRow(1, iRow, slaveInterfaceCombo, false);
     iRow++ ;
 
