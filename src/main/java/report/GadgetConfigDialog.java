@@ -272,7 +272,7 @@ public class GadgetConfigDialog extends StandardDialog2 {
         int currRow = 0;
 
         // Name
-        nameField = formPanel.addTextField(0, currRow++, "Name:", "",'N', PAResource3.ProjectDashboardGadgetConfigureDialog_NAME, true, true);
+        nameField = formPanel.addTextFieldWithLabel(0, currRow++, "Name:", "",'N', PAResource3.ProjectDashboardGadgetConfigureDialog_NAME, true, true);
         nameField.setText(generateDefaultName());
 
         // core type
@@ -288,7 +288,7 @@ public class GadgetConfigDialog extends StandardDialog2 {
             	reportsField.setReportNames("");
             }
         });
-        formPanel.addComponent(1, currRow++, typeCombo, true);
+        formPanel.addComponentRow(1, currRow++, typeCombo, true);
 
         // Implementation, Synthesis
         ButtonGroup runTypeButtonGrp = new ButtonGroup();
@@ -296,8 +296,8 @@ public class GadgetConfigDialog extends StandardDialog2 {
         synthRadio = new ResourceRadioButton("Synthesis", runTypeButtonGrp, false, PAResource3.ProjectDashboardGadgetConfigureDialog_SYNTHESIS);
 
         formPanel.addLabel(0, currRow, "Run Type: ", false);
-        formPanel.addComponent(1, currRow, implRadio, false);
-        formPanel.addComponent(2, currRow++, synthRadio, true);
+        formPanel.addComponentRow(1, currRow, implRadio, false);
+        formPanel.addComponentRow(2, currRow++, synthRadio, true);
         // Without a secondary run there is nothing to report for synthesis, so only Implementation
         // can be chosen.
         if (project.getSecondaryRun() == null) {
@@ -309,8 +309,8 @@ public class GadgetConfigDialog extends StandardDialog2 {
         // Both stage combos share one cell. Only the combo matching the selected run type is
         // visible, and the Stages label mnemonic is retargeted to it.
         synthStagesCombo = new ResourceComboBox(new String[]{RunStep.SYNTH_DESIGN.getName()}, PAResource3.ProjectDashboardGadgetConfigureDialog_STAGES);
-        formPanel.addComponent(1, currRow, stagesCombo, true);
-        formPanel.addComponent(1, currRow++, synthStagesCombo, true);
+        formPanel.addComponentRow(1, currRow, stagesCombo, true);
+        formPanel.addComponentRow(1, currRow++, synthStagesCombo, true);
 
         synthStagesCombo.setVisible(false);
         // Must run before the reports row is added, because it creates reportsField and
@@ -320,7 +320,7 @@ public class GadgetConfigDialog extends StandardDialog2 {
         // Add view
         viewTypeCombo = new ResourceComboBox("View Type", ViewType.getNames().toArray(), PAResource3.ProjectDashboardGadgetConfigureDialog_VIEW_TYPE);
         formPanel.addLabelFor(0, currRow, "View Type: ", viewTypeCombo, 'V');
-        formPanel.addComponent(1, currRow++, viewTypeCombo, true);
+        formPanel.addComponentRow(1, currRow++, viewTypeCombo, true);
 
         // Orientation only applies to the graph view. The enabled state changes only on a SELECTED
         // event, not on deselection.
@@ -338,7 +338,7 @@ public class GadgetConfigDialog extends StandardDialog2 {
 
         orientationCombo = new ResourceComboBox("Orientation", new String[] {"Horizontal", "Vertical"}, PAResource3.ProjectDashboardGadgetConfigureDialog_ORIENTATION);
         formPanel.addLabelFor(0, currRow, "Orientation: ", orientationCombo, 'O');
-        formPanel.addComponent(1, currRow++, orientationCombo, true);
+        formPanel.addComponentRow(1, currRow++, orientationCombo, true);
 
 
 
@@ -352,10 +352,10 @@ public class GadgetConfigDialog extends StandardDialog2 {
         hideUnusedCheck = new CheckBox("Hide unused data", PAResource3.ProjectDashboardGadgetConfigureDialog_HIDE_UNUSED_DATA);
         hideUnusedCheck.setMnemonic('H');
         hideUnusedCheck.setBorder(ComponentUtils.createEmptyInsetsBorder(0, left, 0, right));
-        formPanel.addComponent(0, currRow, new RecordableLabel("Reports:"), false);
-        formPanel.addComponent(1, currRow, reportsField, true);
-        form.addComponent(0, 0, formPanel, true);
-        statisticsForm.addComponent(0, 0, hideUnusedCheck, true);
+        formPanel.addComponentRow(0, currRow, new RecordableLabel("Reports:"), false);
+        formPanel.addComponentRow(1, currRow, reportsField, true);
+        form.addComponentRow(0, 0, formPanel, true);
+        statisticsForm.addComponentRow(0, 0, hideUnusedCheck, true);
 
         TextPanel mainPanel = new TextPanel(false, false);
         mainPanel.setLayout(new BorderLayout());
@@ -412,8 +412,8 @@ public class GadgetConfigDialog extends StandardDialog2 {
         reportsField = new ReportSelector(project, this);
         reportsField.setPreferredWidth(200);
 
-        reportsForm.addComponent(0, 0, new RecordableLabel("Reports:"), false);
-        reportsForm.addComponent(1, 0, reportsField, true);
+        reportsForm.addComponentRow(0, 0, new RecordableLabel("Reports:"), false);
+        reportsForm.addComponentRow(1, 0, reportsField, true);
     }
 
     public ReportType getSelectedGadgetType() {
@@ -662,7 +662,7 @@ public class GadgetConfigDialog extends StandardDialog2 {
   if(!editMode)
   {
     // Create gadget
-    DashboardUtils.createGadget(project, name, g.getReportType2().getKey5());
+    DashboardUtils.createGadget(project, name, g.getReportType2().getKey());
     // Write gadget
     DashboardUtils.writeGadget(project, name, g);
   } else {

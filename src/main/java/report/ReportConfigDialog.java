@@ -231,13 +231,13 @@ public class ReportConfigDialog extends StandardDialog2 {
 		// The box starts disabled when the stored flag is off; loadSelection may enable it once
 		// the restored selection contains the active run.
 		includeActiveRunCheckBox.setEnabled(includeActiveRunDefault);
-		formPanel.addComponent(0, 0, includeActiveRunCheckBox, true);
+		formPanel.addComponentRow(0, 0, includeActiveRunCheckBox, true);
 		panel2.add(formPanel, BorderLayout.SOUTH);
 
 		includeNewRunsCheckBox = new CheckBox(
 				"Include reports from new runs", includeNewRunsDefault,
 				Strings2.ReportConfigDialog_INCLUDE_REPORTS_FROM_NEW_RUNS);
-		formPanel.addComponent(0, 1, includeNewRunsCheckBox, true);
+		formPanel.addComponentRow(0, 1, includeNewRunsCheckBox, true);
 
 		rootNode = new ReportTreeNode("All");
 		SortableTreeModel tstm = new SortableTreeModel(new ReportTreeModel(

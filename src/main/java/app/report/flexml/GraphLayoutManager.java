@@ -587,7 +587,7 @@ public class GraphLayoutManager implements ZoomableComponent, AutoFitCallback
     @Override
     public boolean canFitContent()
     {
-        return graphView != null && graphView.canFitContent();
+        return graphView != null && graphView.canFitToScreen();
     }
 
     @Override
@@ -622,7 +622,7 @@ public class GraphLayoutManager implements ZoomableComponent, AutoFitCallback
     {
         if (graphView != null)
         {
-            graphView.resetZoom();
+            graphView.resetZoomState();
         }
     }
 

@@ -46,7 +46,7 @@ public class ClockTreeView extends ResizableDialog {
 		this.owner = owner;
 		setModel4(new ClockTreeModel());
 		// Registers this dialog for the host's selection changes.
-		this.owner.getHost().getSelectionState().registerListener(this);
+		this.owner.getHost().getSelectionState().addListener(this);
 		populateTree();
 		createToolbar();
 	}

@@ -2097,7 +2097,7 @@ public class GetObjectsDialog extends FindObjectsDialog
     }
 
     public void setDirection(ObjectType type, PortDirection direction) {
-        CriteriaFinder panel = getCriteriaPanel(type);
+        CriteriaFinder panel = getPanel(type);
         if (panel != null && panel.getLineCount() >= 0) {
             panel.appendCriterion("DIRECTION", direction.name());
             refreshCommand();
@@ -2105,7 +2105,7 @@ public class GetObjectsDialog extends FindObjectsDialog
     }
 
     public void setVirtual(ObjectType type, boolean on) {
-        CriteriaFinder panel = getCriteriaPanel(type);
+        CriteriaFinder panel = getPanel(type);
         if (panel != null && panel.getLineCount() >= 0) {
             panel.appendCriterion("IS_VIRTUAL", on ? "true" : "false");
             refreshCommand();
