@@ -102,7 +102,7 @@ public class GeneralSettingsPage extends SettingsPage {
 	@Override
 	protected void buildContent() {
 		StatisticsTablePanel tablePanel = new StatisticsTablePanel();
-		tablePanel.getPanel().setBorder(ComponentUtils.createEmptyBorder());
+		tablePanel.getScrollPane().setBorder(ComponentUtils.createEmptyBorder());
 		FormPanel table = tablePanel.getTable();
 
 		// Each panel takes the next row of the table.

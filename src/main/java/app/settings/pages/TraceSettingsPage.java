@@ -78,7 +78,7 @@ public class TraceSettingsPage extends SettingsPage {
 	@Override
 	protected void buildContent() {
 		StatisticsTablePanel tablePanel = new StatisticsTablePanel();
-		tablePanel.getPanel().setBorder(ComponentUtils.createEmptyBorder());
+		tablePanel.getScrollPane().setBorder(ComponentUtils.createEmptyBorder());
 		FormPanel table = tablePanel.getTable();
 
 		int y = 0;
