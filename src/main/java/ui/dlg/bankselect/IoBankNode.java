@@ -1,10 +1,17 @@
 package ui.dlg.bankselect;
 
+import ui.data.device.iobank.IOBank;
+
 /**
- * Tree node of an I/O bank in the bank selection tree.
+ * Tree node of an I/O bank in the bank selection tree; its user object is the bank.
  */
 public class IoBankNode extends javax.swing.tree.DefaultMutableTreeNode {
 
-  public IoBankNode(ui.data.device.iobank.IOBank iOBank) {
+  public IoBankNode(IOBank bank) {
+    super(bank, false);
+  }
+
+  public IOBank getBank() {
+    return (IOBank) getUserObject();
   }
 }

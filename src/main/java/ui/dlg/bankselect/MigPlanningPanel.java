@@ -320,7 +320,7 @@ public class MigPlanningPanel extends AbstractTreeTablePanel implements Clipboar
   }
 
   private void createModel() {
-    ArrayList<String> modelConfig = new ArrayList<String>();
+    ArrayList<BankEvent> modelConfig = new ArrayList<BankEvent>();
     treeModel = new ColumnTableModel(modelConfig);
     setModel4(treeModel);
   }

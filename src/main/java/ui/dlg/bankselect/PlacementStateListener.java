@@ -1,10 +1,10 @@
 package ui.dlg.bankselect;
 
 /**
- * Told when the placement state of the planned signals changes.
+ * Told when the placement state of the planned signals changes: valid when the current placement
+ * has no design rule errors.
  */
 public interface PlacementStateListener {
 
-  public void setPlacementValid(boolean flag) {
-  }
+  void setPlacementValid(boolean valid);
 }

@@ -81,7 +81,7 @@ public class LanguageDialog extends TextEditorSettingsPage {
         menuButton3.addComponentRow(0, row++, panel2, true);
         
         // The split gives 0.55 of the height to the settings table and the rest to the preview.
-        splitPanel = SettingsComponents.createSplitPanel(tablePanel,
+        bodyPanel = SettingsComponents.createSplitPanel(tablePanel,
                 createPreviewPanel(), JSplitPane.VERTICAL_SPLIT, 0.55);
     }
     

@@ -154,6 +154,11 @@ public abstract class AbstractTreeTablePanel extends SelectableTablePanel {
     protected void addRowAfter(TreeRow parentRow, TreeRow addingRow) {
         addRowAfter(parentRow, addingRow, false);
     }
+
+    /** Same as {@link #addRowAfter(TreeRow, TreeRow)}: adds the row under the parent, or at the top. */
+    protected void addChildRow(TreeRow parentRow, TreeRow addingRow) {
+        addRowAfter(parentRow, addingRow, false);
+    }
     
     protected void addRowAfter(TreeRow parentRow, TreeRow addingRow, boolean isAdjusting) {
         addRowAt(parentRow, addingRow, null, isAdjusting);
