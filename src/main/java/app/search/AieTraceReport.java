@@ -148,7 +148,7 @@ public class AieTraceReport extends WaveformReport {
     }
 
     @Override
-    public ActionId getTraceReportType() {
+    public ActionId getActionId() {
         return ActionId.AIE_TRACE_REPORT;
     }
 
@@ -172,7 +172,7 @@ public class AieTraceReport extends WaveformReport {
     }
 
     @Override
-    public ReportKind getTraceKind() {
+    public ReportKind getReportKind() {
         return ReportKind.AIE_TRACE_REPORT;
     }
 

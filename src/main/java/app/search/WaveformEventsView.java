@@ -118,10 +118,10 @@ public class WaveformEventsView extends WaveformComparePanel
    * that.
    */
   public AieGraphModel getDatabase() {
-    if (getOwner().getReportSource() instanceof AiEngineKernel)
-      return ((AiEngineKernel)getOwner().getReportSource()).getArtifactSource();
-    else if (getOwner().getReportSource() instanceof RunSummarySelectable)
-      return ((RunSummarySelectable)getOwner().getReportSource()).getAieCompilerSummary();
+    if (getOwner().getSummary() instanceof AiEngineKernel)
+      return ((AiEngineKernel)getOwner().getSummary()).getArtifactSource();
+    else if (getOwner().getSummary() instanceof RunSummarySelectable)
+      return ((RunSummarySelectable)getOwner().getSummary()).getAieCompilerSummary();
     else
       return null;
   }

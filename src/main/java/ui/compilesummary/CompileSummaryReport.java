@@ -54,7 +54,7 @@ public class CompileSummaryReport extends ReportBase {
 	public String getName() {
 		// The name comes from the report kind, so every instance shares one name. The title
 		// ignores shortVersion.
-		return getReportType().getName();
+		return getReportKind().getName();
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class CompileSummaryReport extends ReportBase {
 	}
 
 	@Override
-	public ReportKind getReportType() {
+	public ReportKind getReportKind() {
 		return ReportKind.AIE_COMPILE_SUMMARY_REPORT;
 	}
 
@@ -78,7 +78,7 @@ public class CompileSummaryReport extends ReportBase {
 	}
 
 	@Override
-	public ReportType getReportCategory() {
+	public ReportType getReportType() {
 		return ReportType.AIE_COMPILE_SUMMARY_REPORT;
 	}
 
@@ -113,9 +113,9 @@ public class CompileSummaryReport extends ReportBase {
 
 	@Override
 	public void init() {
-		// getReportType() returns a non-null constant in this class, so listeners are always
+		// getReportKind() returns a non-null constant in this class, so listeners are always
 		// installed here.
-		if (getReportType() != null) {
+		if (getReportKind() != null) {
 			installListeners();
 		}
 	}

@@ -64,7 +64,7 @@ public class LogReport extends ReportBase implements ItemSource {
     }
 
     @Override
-    public ActionId getReportType() {
+    public ActionId getActionId() {
         return ActionId.LOG_REPORT;
     }
 
@@ -104,7 +104,7 @@ public class LogReport extends ReportBase implements ItemSource {
     }
 
     @Override
-    public ReportKind getViewType() {
+    public ReportKind getReportKind() {
         return ReportKind.LOG_REPORT;
     }
 
@@ -114,7 +114,7 @@ public class LogReport extends ReportBase implements ItemSource {
     }
 
     @Override
-    public ReportType getLogType() {
+    public ReportType getReportType() {
         return ReportType.LOG_REPORT;
     }
 
@@ -122,7 +122,7 @@ public class LogReport extends ReportBase implements ItemSource {
     public void init() {
         // Here getViewType returns a constant, so listeners are always installed unless a subclass
         // returns null.
-        if (getViewType() != null) {
+        if (getReportKind() != null) {
             installListeners();
         }
     }

@@ -405,7 +405,7 @@ public class EditThresholdDialog extends StandardDialog2 {
 			return success;
 		}
 
-		SummaryNode summary = root.getModel();
+		SummaryNode summary = root.getSummary();
 		if (summary instanceof RunSummarySelectable) {
 			((RunSummarySelectable)summary).updateGuidanceThresholds(true);
 			root.requestUpdate(true, !calledByOk);

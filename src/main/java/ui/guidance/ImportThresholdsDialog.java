@@ -46,7 +46,7 @@ public class ImportThresholdsDialog extends StandardDialog2 {
 		this.project = project;
 		// The project's model must be a RunSummarySelectable, or this cast fails while the dialog
 		// is being built.
-		this.thresholds = (RunSummarySelectable) this.project.getModel();
+		this.thresholds = (RunSummarySelectable) this.project.getSummary();
 		// This may be null. importThresholds() then refuses to run, so the dialog stays open.
 		this.currentFile = GuidanceUtils.getThresholdFile(this.project);
 		init();

@@ -40,12 +40,12 @@ public class KernelGuidanceReport extends GuidanceReport {
 	}
 	
 	@Override
-	public ReportType getKernelType() {
+	public ReportType getReportType() {
 		return ReportType.KERNEL_GUIDANCE_REPORT;
 	}
 
 	@Override
-	public ReportKind getReportType() {
+	public ReportKind getReportKind() {
 		return ReportKind.KERNEL_GUIDANCE_REPORT;
 	}
 

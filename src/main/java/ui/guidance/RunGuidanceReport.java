@@ -63,12 +63,12 @@ public class RunGuidanceReport extends GuidanceReport {
 	}
 	
 	@Override
-	public ReportType getKernelType() {
+	public ReportType getReportType() {
 		return ReportType.RUN_GUIDANCE_REPORT;
 	}
 
 	@Override
-	public ReportKind getReportType() {
+	public ReportKind getReportKind() {
 		return ReportKind.RUN_GUIDANCE_REPORT;
 	}
 	
@@ -84,7 +84,7 @@ public class RunGuidanceReport extends GuidanceReport {
 		// report is not active.
 		if ((model instanceof RunSummarySelectable) && ((RunSummarySelectable)model).hasSystemDiagramFlag()) {
         	if (!isActive()) {
-        		MessageManager.getInstance().addMessage(getFile(), getReportType().getDescription(false), 
+        		MessageManager.getInstance().addMessage(getFile(), getReportKind().getDescription(false), 
         		"Run Guidance is not supported in this early access release of System Compiler.", 
 				MessageSeverity.info);	// $NON-NLS-1$
     		}
@@ -105,7 +105,7 @@ public class RunGuidanceReport extends GuidanceReport {
 	 * file is skipped.
 	 */
 	public boolean addRunFiles(ReportBase project, RunSummarySelectable runSummaryModel) {
-		SummaryNode model = project.getModel();
+		SummaryNode model = project.getSummary();
 		if (model instanceof RunSummarySelectable) {
 			List<File> runFiles =  new ArrayList<File>();
 			if (runSummaryModel.getKernelProfileFile() != null) {

@@ -47,12 +47,12 @@ public class SystemGuidanceReport extends GuidanceReport {
 	}
 	
 	@Override
-	public ReportType getKernelType() {
+	public ReportType getReportType() {
 		return ReportType.SYSTEM_GUIDANCE_REPORT;
 	}
 
 	@Override
-	public ReportKind getReportType() {
+	public ReportKind getReportKind() {
 		return ReportKind.SYSTEM_GUIDANCE_REPORT;
 	}
 	

@@ -16,7 +16,7 @@ import ui.outline.nodes.BuildSummaryNode;
 import ui.outline.nodes.CompileSummaryNode;
 import ui.outline.nodes.FlexmlSummaryNode;
 import ui.outline.nodes.FolderNode;
-import ui.report.navigator.nodes.RecordNode;
+import ui.outline.nodes.ReportNode;
 import ui.outline.nodes.ReportFileNode;
 import ui.outline.nodes.RunSummaryNode;
 import ui.outline.nodes.RunSummaryNode2;
@@ -210,7 +210,7 @@ public class NavigatorTreeModel extends ComponentTreeModel {
 		childRecords.sort(recordComparator());
 		for (ReportBase record : childRecords) {
 			if (ReportHelper.isPinned(record)) {
-				RecordNode node = new RecordNode(record);
+				ReportNode node = new ReportNode(record);
 				attachChild(currentParent, node);
 			}
 		}
@@ -356,7 +356,7 @@ public class NavigatorTreeModel extends ComponentTreeModel {
 			baseRecords.sort(recordComparator());
 			for (ReportBase record : baseRecords) {
 				if (ReportHelper.isPinned(record)) {
-					RecordNode recordNode = new RecordNode(record);
+					ReportNode recordNode = new ReportNode(record);
 					attachChild(node, recordNode);
 				}
 			}

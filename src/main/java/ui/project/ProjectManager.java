@@ -1434,12 +1434,8 @@ public class ProjectManager extends BankEvent implements SelectableObject, GuiEv
         return designcmds.HTCDesignCommands_getSimIpAutoExportScripts(getNativePtr());
     }
 
-    public ObjectHighlighter getSourceManager() {
-        Design project = getCurrentProject();
-        if (project != null) {
-            return project.getHighlight();
-        }
-        return null;
+    public DesignGraphManager getSourceManager() {
+        return getDesigns();
     }
 
     public HwSessionManager getHwSessionMgr() {
@@ -3021,8 +3017,8 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
                     }
                 }
             } else if (otype == FrankObjectType.FRANK_KERNEL) {
-                if (object instanceof ui.frank.model.system.Kernel) {
-                    ui.frank.model.system.Kernel o = (ui.frank.model.system.Kernel)object;
+                if (object instanceof ui.diagram.model.Kernel2) {
+                    ui.diagram.model.Kernel2 o = (ui.diagram.model.Kernel2)object;
                     if (!group.hasTarget(o)) {
                         group.addAllTargets(o.getComputeUnits().iterator(), optionalContext);
                     }
@@ -3047,7 +3043,7 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
                     ui.diagram.model.Argument arg = (ui.diagram.model.Argument)object;
                     if (!group.hasTarget(arg)) {
                         for (ui.diagram.model.ComputeUnit cu : arg.getKernel().getComputeUnits()) {
-                            group.addTarget(new ui.frank.model.system.ComputeUnitArg(cu, arg), optionalContext);
+                            group.addTarget(new ui.diagram.model.ComputeUnitArg(cu, arg), optionalContext);
                         }
                     }
                     // For an argument of the "ai_engine" kernel, the matching function and area
@@ -3063,9 +3059,9 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
                     if (!group.hasTarget(o)) {
                         VitisObject.ComputeUnit cu = o.getComputeUnit();
                         if (cu != null) {
-                            group.addTarget(new ui.frank.model.vitis.ComputeUnitArg(o.getName(), cu), optionalContext);
+                            group.addTarget(new ui.guidance.vitis.ComputeUnitArg(o.getName(), cu), optionalContext);
                         } else if (o.getKernelName() != null) {
-                            ui.frank.views.reports.system.SystemDiagram profile = ReportActions.findSystemDiagramReport();
+                            app.tables.view.ProfileDiagramModel profile = ReportActions.findSystemDiagramReport();
                             if (profile != null) {
                                 group.addAllTargets(profile.findConnections(o.getKernelName(), o.getName()).iterator(), optionalContext);
                             }
@@ -3073,8 +3069,8 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
                     }
                 }
             } else if (otype == FrankObjectType.FRANK_COMPUTE_UNIT_ARG) {
-                if (object instanceof ui.frank.model.system.ComputeUnitArg) {
-                    ui.frank.model.system.ComputeUnitArg ca = (ui.frank.model.system.ComputeUnitArg)object;
+                if (object instanceof ui.diagram.model.ComputeUnitArg) {
+                    ui.diagram.model.ComputeUnitArg ca = (ui.diagram.model.ComputeUnitArg)object;
                     group.addTarget(ca.getArg(), optionalContext);
                 }
             } else if (otype == FrankObjectType.FRANK_SYSTEM_CONNECTION) {
@@ -3123,7 +3119,7 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
                         }
                     }
                     if (otype == FrankObjectType.FRANK_AIE_BLOCK_INSTANCE) {
-                        ui.frank.views.reports.system.SystemDiagram profile = ReportActions.findSystemDiagramReport();
+                        app.tables.view.ProfileDiagramModel profile = ReportActions.findSystemDiagramReport();
                         if (profile != null) {
                             group.addAllTargets(profile.findConnections("ai_engine", ((ui.aie.buffer.BlockInstance)object).getPlioName()).iterator(), optionalContext);
                         }
@@ -3131,7 +3127,7 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
                 }
             } else if (otype == FrankObjectType.FRANK_AIE_EVENT_TRACE_PORT) {
                 if (!group.hasTarget(object)) {
-                    ui.frank.views.reports.system.SystemDiagram profile = ReportActions.findSystemDiagramReport();
+                    app.tables.view.ProfileDiagramModel profile = ReportActions.findSystemDiagramReport();
                     if (profile != null) {
                         group.addAllTargets(profile.findConnections("ai_engine", object.getName()).iterator(), optionalContext);
                     }
@@ -4418,6 +4414,21 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
 
     public Experiment getDefaultRun() {
         return getActiveRun();
+    }
+
+    /** Whether the run is the current synthesis or implementation run of the project. */
+    public boolean isActiveRun(Experiment run) {
+        return run != null && (run.equals(getPrimaryRun()) || run.equals(getSecondaryRun()));
+    }
+
+    /** Whether the run is one of the runs the project was made with. */
+    public boolean isDefaultRun(Experiment run) {
+        return run != null && run.isDefaultRun();
+    }
+
+    /** Whether the run belongs to this project's runs. */
+    public boolean containsExperiment(Experiment run) {
+        return run != null && getRunMgr() != null && getRunMgr().getRuns().contains(run);
     }
 
     public Experiment getFallbackRun() {

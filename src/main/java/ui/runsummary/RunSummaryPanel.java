@@ -71,7 +71,7 @@ public class RunSummaryPanel extends SummaryPanel implements GuiEventListener {
 	 */
 	RunSummaryPanel(RunSummaryReport report) {
 		super(report);
-		runSummary = report.getRunSummary();
+		runSummary = report.getSelection();
 		init();
 		installListeners();
 	}

@@ -53,7 +53,7 @@ public class RunSummaryReport extends ReportBase {
 	
 	@Override
 	public String getName() {
-		return getReportType().getName();
+		return getReportKind().getName();
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class RunSummaryReport extends ReportBase {
 	}
 
 	@Override
-	public ReportKind getReportType() {
+	public ReportKind getReportKind() {
 		return ReportKind.RUN_SUMMARY_REPORT;
 	}
 
@@ -77,7 +77,7 @@ public class RunSummaryReport extends ReportBase {
 	}
 
 	@Override
-	public ReportType getReportCategory() {
+	public ReportType getReportType() {
 		return ReportType.RUN_SUMMARY_REPORT;
 	}
 	
@@ -97,7 +97,7 @@ public class RunSummaryReport extends ReportBase {
 	/**
 	 * @return the run that this report summarises.
 	 */
-	public RunSummarySelectable getRunSummary() { 
+	public RunSummarySelectable getSelection() { 
 		return runSummary; 
 	}
 
@@ -122,7 +122,7 @@ public class RunSummaryReport extends ReportBase {
 	@Override
 	public void init() {
 		// getReportType always returns a constant, so listeners are installed on every init.
-		if (getReportType()!=null)	
+		if (getReportKind()!=null)	
 		installListeners();
 	}
 	

@@ -221,7 +221,7 @@ public class MainWorkspaceView extends ProjectDesignWindow {
       // returns null, the plain icon is kept.
       Icon icon2 = getHighlightProvider().getHighlightIcon(o,
           origRenderer.hasBadge() ? origRenderer.getBadgeIcon() : icon,
-          getProjectDataJ().isSelected(o), getProjectDataJ().isHovered(o));
+          getProjectDataJ().isSelected(o), getProjectDataJ().getMarkColor(o));
       if (icon2 != null) {
         icon = icon2;
         if (origRenderer.hasBadge()) {

@@ -40,13 +40,13 @@ public class FlexmlFusedGraphReport extends FlexmlReport
     }
 
     @Override
-    public ReportKind getKind()
+    public ReportKind getReportKind()
     {
         return ReportKind.FLEXML_FUSED_GRAPH_REPORT;
     }
 
     @Override
-    public ReportType getDisplayType()
+    public ReportType getReportType()
     {
         return ReportType.FLEXML_FUSED_GRAPH_REPORT;
     }

@@ -40,7 +40,7 @@ public class MappedGraphReport extends FlexmlReport {
      * element.
      */
     @Override
-    public ReportKind getViewType() {
+    public ReportKind getReportKind() {
         return ReportKind.FLEXML_MAPPED_GRAPH_REPORT;
     }
 
@@ -48,7 +48,7 @@ public class MappedGraphReport extends FlexmlReport {
      * Returns the node type associated with instances of this node type.
      */
     @Override
-    public ReportType getNodeKind() {
+    public ReportType getReportType() {
         return ReportType.FLEXML_MAPPED_GRAPH_REPORT;
     }
 

@@ -60,7 +60,7 @@ public class SummaryFailReport extends ReportBase implements ItemSource
   }
 
   @Override
-  public ReportKind getKind()
+  public ReportKind getReportKind()
   {
     return ReportKind.TIMING_SUMMARY_FAIL_REPORT;
   }
@@ -79,7 +79,7 @@ public class SummaryFailReport extends ReportBase implements ItemSource
   }
 
   @Override
-  public ReportType getTypeCode()
+  public ReportType getReportType()
   {
     return ReportType.TIMING_SUMMARY_FAIL_REPORT;
   }

@@ -98,7 +98,7 @@ public class TimingSummaryReport extends ReportBase implements ItemSource
   }
   
   @Override
-  public ReportKind getKind()
+  public ReportKind getReportKind()
   {
     return ReportKind.TIMING_SUMMARY_REPORT;
   }
@@ -134,7 +134,7 @@ public class TimingSummaryReport extends ReportBase implements ItemSource
   }
 
   @Override
-  public ReportType getTypeCode()
+  public ReportType getReportType()
   {
     return ReportType.TIMING_SUMMARY_REPORT;
   }

@@ -85,7 +85,7 @@ public class UtilizationReport extends ReportBase {
     }
 
     @Override
-    public ReportType getRegisteredType() {
+    public ReportType getReportType() {
         return ReportType.UTILIZATION_REPORT;
     }
 

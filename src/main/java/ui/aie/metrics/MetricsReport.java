@@ -115,7 +115,7 @@ public class MetricsReport extends ReportBase implements ModeSwitch
     }
     
     @Override
-    public ReportKind getKind()
+    public ReportKind getReportKind()
     {
         return ReportKind.AIE_METRICS_REPORT;
     }
@@ -359,7 +359,7 @@ public class MetricsReport extends ReportBase implements ModeSwitch
     {
         // getKind here always returns a constant, so listeners are always installed unless a
         // subclass overrides it.
-        if (getKind() != null)
+        if (getReportKind() != null)
         {
             installListeners();
         }

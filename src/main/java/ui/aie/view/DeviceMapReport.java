@@ -57,7 +57,7 @@ public class DeviceMapReport extends ReportBase {
     }
 
     @Override
-    public ReportKind getKind() {
+    public ReportKind getReportKind() {
         return ReportKind.DEVICE_MAP_REPORT;
     }
 
@@ -134,7 +134,7 @@ public class DeviceMapReport extends ReportBase {
 
     @Override
     public void init() {
-        if (getKind() != null) {
+        if (getReportKind() != null) {
             installListeners();
         }
     }

@@ -45,7 +45,7 @@ public class PlDeadlockReport extends ReportBase implements ItemSource {
 	}
 
 	@Override
-	public ReportKind getReportType() {
+	public ReportKind getReportKind() {
 		return ReportKind.PL_DEADLOCK_REPORT;
 	}
 
@@ -60,7 +60,7 @@ public class PlDeadlockReport extends ReportBase implements ItemSource {
 	}
 
 	@Override
-	public ReportType getAnalysisType() {
+	public ReportType getReportType() {
 		return ReportType.PL_DEADLOCK_ANALYSIS_REPORT;
 	}
 

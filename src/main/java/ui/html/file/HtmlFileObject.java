@@ -37,7 +37,7 @@ public class HtmlFileObject extends ReportBase
     }
 
     @Override
-    public ActionId getFileType()
+    public ActionId getActionId()
     {
         return ActionId.HTML_FILE;
     }
@@ -59,7 +59,7 @@ public class HtmlFileObject extends ReportBase
     {
         // Gives "<title> File", plus " [name]" once a file is set, e.g. "<title> File
         // [index.html]".
-        String label = getDisplayType().getReportTitle(false) + " File";
+        String label = getReportType().getReportTitle(false) + " File";
         if (getFile() != null)
         {
             label += " [" + FileUtils3.getName(getFile()) + "]";
@@ -68,7 +68,7 @@ public class HtmlFileObject extends ReportBase
     }
 
     @Override
-    public ReportKind getKind()
+    public ReportKind getReportKind()
     {
         return ReportKind.HTML_FILE;
     }
@@ -86,7 +86,7 @@ public class HtmlFileObject extends ReportBase
     }
 
     @Override
-    public ReportType getDisplayType()
+    public ReportType getReportType()
     {
         return ReportType.HTML_FILE;
     }

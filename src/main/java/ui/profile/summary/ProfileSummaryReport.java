@@ -379,7 +379,7 @@ public class ProfileSummaryReport extends ReportBase implements ModeSwitch {
 	}
 
 	@Override
-	public ReportKind getReportType() {
+	public ReportKind getReportKind() {
 		return ReportKind.PROFILE_SUMMARY_REPORT;
 	}
 
@@ -389,7 +389,7 @@ public class ProfileSummaryReport extends ReportBase implements ModeSwitch {
 	}
 
 	@Override
-	public ReportType getKernelType() {
+	public ReportType getReportType() {
 		return ReportType.PROFILE_SUMMARY_REPORT;
 	}
 
@@ -699,7 +699,7 @@ public class ProfileSummaryReport extends ReportBase implements ModeSwitch {
 				available.add(((ProfileSummaryReport)report).getSummaryFile());
 			}
 		}
-		if (report.getParentItem() instanceof RunSummarySelectable) {
+		if (report.getSummary() instanceof RunSummarySelectable) {
 			if (project.getKernelProfileFile() != null) {
 				available.add(project.getKernelProfileFile());
 			}
@@ -727,7 +727,7 @@ public class ProfileSummaryReport extends ReportBase implements ModeSwitch {
 		if (report instanceof ProfileSummaryReport) {
 			toAdd.add(report.getMainFile());
 		}
-		if (report.getParentItem() instanceof RunSummarySelectable) {
+		if (report.getSummary() instanceof RunSummarySelectable) {
 			if (project.getKernelProfileFile() != null) {
 				toAdd.add(project.getKernelProfileFile());
 			}

@@ -308,8 +308,8 @@ public class TimelineReport extends WaveformReport {
 	public boolean acceptsReport(ReportBase report) {
 		// A TimelineReport match overrides the result from the model's kernel trace file.
 		boolean accept = false;
-		if (report.getModel() instanceof RunSummarySelectable) {
-			RunSummarySelectable that = (RunSummarySelectable) report.getModel();
+		if (report.getSummary() instanceof RunSummarySelectable) {
+			RunSummarySelectable that = (RunSummarySelectable) report.getSummary();
 			File traceFile = ((RunSummarySelectable) getModel()).getKernelTraceFile();
 			accept = isSameTrace(traceFile, that.getKernelTraceFile());
 		}

@@ -77,7 +77,7 @@ public class TraceReport extends WaveformReport {
     }
 
     @Override
-    public ActionId getReportTypeTag() {
+    public ActionId getActionId() {
         return ActionId.VP_TRACE_REPORT;
     }
    
@@ -223,7 +223,7 @@ public class TraceReport extends WaveformReport {
     }
 
     @Override
-    public ReportType getCategory() {
+    public ReportType getReportType() {
         return ReportType.VP_TRACE_REPORT;
     }
     

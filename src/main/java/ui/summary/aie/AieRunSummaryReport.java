@@ -54,7 +54,7 @@ public class AieRunSummaryReport extends ReportBase {
 
   @Override
   public String getName() {
-    return getKind().getName();
+    return getReportKind().getName();
   }
 
   @Override
@@ -68,7 +68,7 @@ public class AieRunSummaryReport extends ReportBase {
   }
 
   @Override
-  public ReportKind getKind() {
+  public ReportKind getReportKind() {
     return ReportKind.AIE_RUN_SUMMARY_REPORT;
   }
 
@@ -78,7 +78,7 @@ public class AieRunSummaryReport extends ReportBase {
   }
 
   @Override
-  public ReportType getReportCategory() {
+  public ReportType getReportType() {
     return ReportType.AIE_RUN_SUMMARY_REPORT;
   }
 
@@ -115,7 +115,7 @@ public class AieRunSummaryReport extends ReportBase {
 
   @Override
   public void init() {
-    if (getKind() != null) {
+    if (getReportKind() != null) {
       installListeners();
     }
   }

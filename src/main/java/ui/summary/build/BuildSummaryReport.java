@@ -50,7 +50,7 @@ public class BuildSummaryReport extends ReportBase {
 
   @Override
   public String getName() {
-    return getKind().getName();
+    return getReportKind().getName();
   }
 
   @Override
@@ -59,12 +59,12 @@ public class BuildSummaryReport extends ReportBase {
   }
 
   @Override
-  public ReportKind getKind() {
+  public ReportKind getReportKind() {
     return ReportKind.BUILD_SUMMARY_REPORT;
   }
 
   @Override
-  public ReportType getReportCategory() {
+  public ReportType getReportType() {
     return ReportType.BUILD_SUMMARY_REPORT;
   }
 
@@ -112,7 +112,7 @@ public class BuildSummaryReport extends ReportBase {
 
   @Override
   public void init() {
-    if (getKind() != null) {
+    if (getReportKind() != null) {
       installListeners();
     }
   }

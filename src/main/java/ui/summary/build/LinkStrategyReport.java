@@ -48,7 +48,7 @@ public class LinkStrategyReport extends ReportBase {
 
   @Override
   public String getName() {
-    return getKind().getName();
+    return getReportKind().getName();
   }
 
   @Override
@@ -57,12 +57,12 @@ public class LinkStrategyReport extends ReportBase {
   }
 
   @Override
-  public ReportKind getKind() {
+  public ReportKind getReportKind() {
     return ReportKind.LINK_STRATEGY_SUMMARY_REPORT;
   }
 
   @Override
-  public ReportType getReportCategory() {
+  public ReportType getReportType() {
     return ReportType.LINK_STRATEGY_SUMMARY_REPORT;
   }
 
@@ -100,7 +100,7 @@ public class LinkStrategyReport extends ReportBase {
 
   @Override
   public void init() {
-    if (getKind() != null) {
+    if (getReportKind() != null) {
       installListeners();
     }
   }

@@ -332,7 +332,7 @@ public abstract class WaveformReport extends ReportBase implements ModeSwitch, R
 	 * @return the owner if one exists.
 	 */
 	@Override
-	public CommandRunner getOwner() {
+	public CommandRunner getMode() {
 		return owner;
 	}
 	
@@ -342,7 +342,7 @@ public abstract class WaveformReport extends ReportBase implements ModeSwitch, R
 	
 	// Hook the event listener on the callback
 	@Override
-	public void setOwner(CommandRunner pieChart) {
+	public void setMode(CommandRunner pieChart) {
 		this.owner = pieChart;
 		// Setting a non-null owner registers this report as its listener.
 		if (owner!=null) owner.setListener(this);

@@ -78,7 +78,7 @@ public class WaveformReport extends ui.waveform.report.WaveformReport {
     }
 
     @Override
-    public ReportKind getReportType() {
+    public ReportKind getReportKind() {
         return ReportKind.WAVEFORM_REPORT;
     }
 
@@ -89,7 +89,7 @@ public class WaveformReport extends ui.waveform.report.WaveformReport {
     }
 
     @Override
-    public ReportType getCategory() {
+    public ReportType getReportType() {
         return ReportType.WAVEFORM_REPORT;
     }
 

@@ -59,7 +59,7 @@ public class XclbinSummaryReport extends ReportBase {
     @Override
     public String getName() {
         // Both the name and the display name come from the report kind and ignore liveResult.
-        return getReportType().getName();
+        return getReportKind().getName();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class XclbinSummaryReport extends ReportBase {
     }
 
     @Override
-    public ReportKind getReportType() {
+    public ReportKind getReportKind() {
         return ReportKind.XCLBIN_SUMMARY_REPORT;
     }    
 
@@ -83,7 +83,7 @@ public class XclbinSummaryReport extends ReportBase {
     }
 
     @Override
-    public ReportType getCategory() {
+    public ReportType getReportType() {
         return ReportType.XCLBIN_SUMMARY_REPORT;
     }    
 
@@ -121,7 +121,7 @@ public class XclbinSummaryReport extends ReportBase {
     @Override
     public void init() {
         // Listeners are installed only when a report type is present.
-        if(getReportType() != null) {
+        if(getReportKind() != null) {
             installListeners();
         }  
     }

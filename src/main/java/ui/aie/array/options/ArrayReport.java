@@ -74,7 +74,7 @@ public class ArrayReport extends ReportBase {
     }
 
     @Override
-    public ReportKind getKind() {
+    public ReportKind getReportKind() {
         return ReportKind.AIE_ARRAY_REPORT;
     }
 
@@ -176,9 +176,9 @@ public class ArrayReport extends ReportBase {
 
     @Override
     public void init() {
-        // getKind() returns a constant here, so listeners are installed unless a subclass returns
+        // getReportKind() returns a constant here, so listeners are installed unless a subclass returns
         // null.
-        if (getKind() != null) {
+        if (getReportKind() != null) {
             installListeners();
         }
     }

@@ -97,12 +97,12 @@ public class AieGraphReport extends ReportBase {
     }
 
     @Override
-    public ReportKind getReportType() {
+    public ReportKind getReportKind() {
         return inputGraph ? ReportKind.AIE_INPUT_GRAPH_REPORT : ReportKind.AIE_GRAPH_REPORT;
     }
 
     @Override
-    public ReportType getReportKind() {
+    public ReportType getReportType() {
         return inputGraph ? ReportType.AIE_INPUT_GRAPH_REPORT : ReportType.AIE_GRAPH_REPORT;
     }
 
@@ -194,7 +194,7 @@ public class AieGraphReport extends ReportBase {
 
     @Override
     public void init() {
-        if (getReportType() != null) {
+        if (getReportKind() != null) {
             installListeners();
         }
     }

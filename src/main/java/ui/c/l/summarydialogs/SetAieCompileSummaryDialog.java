@@ -39,7 +39,7 @@ public class SetAieCompileSummaryDialog extends StandardDialog2 {
 		
 		super(ReportActions.getParentWindow(), dialogTitle, true, BaseDialog.OptionType.OK_CANCEL_OPTION);
 
-		this.project = (RunSummarySelectable) node.getOwnerSummary();
+		this.project = (RunSummarySelectable) node.getSummary();
 		this.node = node;
 		init();
 	}

@@ -42,7 +42,7 @@ public class SetLinkSummaryDialog extends StandardDialog2 {
 
 		// The owning summary must be a RunSummarySelectable; node is kept but not used by the
 		// import.
-		this.project = (RunSummarySelectable) node.getOwnerSummary();
+		this.project = (RunSummarySelectable) node.getSummary();
 		this.node = node;
 		init();
 	}

@@ -25,7 +25,7 @@ public class ReportFile extends ReportBase {
     }
 
     @Override
-    public ReportType getViewType() {
+    public ReportType getReportType() {
         return ReportType.CHESS_REPORT;
     }
 

@@ -101,7 +101,7 @@ public class ChessReport extends ReportBase {
     }
 
     @Override
-    public ReportKind getReportCategory() {
+    public ReportKind getReportKind() {
         return ReportKind.CHESS_REPORT;
     }
 
@@ -111,12 +111,12 @@ public class ChessReport extends ReportBase {
     }
 
     @Override
-    public ReportType getViewType() {
+    public ReportType getReportType() {
         return ReportType.CHESS_REPORT;
     }
 
     @Override
-    public ActionId getReportKind() {
+    public ActionId getActionId() {
         return ActionId.CHESS_REPORT;
     }
 

@@ -79,7 +79,7 @@ public class ArrayTile extends ReportBase
 	}
 
 	@Override
-	public ReportType getViewType()
+	public ReportType getReportType()
 	{
 		return ReportType.CHESS_REPORT;
 	}

@@ -58,7 +58,7 @@ public class ScheduleReport extends ReportBase {
         return ReportKind.FLEXML_SCHEDULE_REPORT;
     }
     
-    @Override public ReportType getReportCategory() { return ReportType.FLEXML_SCHEDULE_REPORT; }
+    @Override public ReportType getReportType() { return ReportType.FLEXML_SCHEDULE_REPORT; }
     @Override public String getReportName() { return "FLEXML_SCHEDULE_REPORT"; }
     @Override public String[] getFileExtensions() {
         String[] fileExtensions = {"log"};

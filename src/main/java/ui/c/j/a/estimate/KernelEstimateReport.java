@@ -46,7 +46,7 @@ public class KernelEstimateReport extends ReportBase implements ItemSource {
     }
 
     @Override
-    public ActionId getReportCategory() {
+    public ActionId getActionId() {
         return ActionId.KERNEL_ESTIMATE_REPORT;
     }
 
@@ -71,7 +71,7 @@ public class KernelEstimateReport extends ReportBase implements ItemSource {
     }
 
     @Override
-    public ReportType getReportLevel() {
+    public ReportType getReportType() {
         return ReportType.KERNEL_ESTIMATE_REPORT;
     }
 

@@ -51,7 +51,7 @@ public class SystemEstimateReport extends ReportBase implements ItemSource {
     }
 
     @Override
-    public ActionId getReportCategory() {
+    public ActionId getActionId() {
         return ActionId.SYSTEM_ESTIMATE_REPORT;
     }
 
@@ -76,7 +76,7 @@ public class SystemEstimateReport extends ReportBase implements ItemSource {
     }
 
     @Override
-    public ReportType getReportLevel() {
+    public ReportType getReportType() {
         return ReportType.SYSTEM_ESTIMATE_REPORT;
     }
 

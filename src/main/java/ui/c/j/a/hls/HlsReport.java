@@ -128,7 +128,7 @@ public class HlsReport extends ReportBase {
     }
 
     @Override
-    public ActionId getReportCategory() {
+    public ActionId getActionId() {
         return ActionId.HLS_REPORT;
     }
 
@@ -208,7 +208,7 @@ public class HlsReport extends ReportBase {
     }
 
     @Override
-    public ReportType getReportLevel() {
+    public ReportType getReportType() {
         return ReportType.HLS_REPORT;
     }
 

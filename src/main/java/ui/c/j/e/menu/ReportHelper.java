@@ -39,14 +39,14 @@ import ui.docs.tabs.DocumentTabPane;
 import ui.docs.tabs.TabbedLayoutWorkspace;
 import ui.handlers.TestHandler;
 import ui.report.open.ReportOpener;
-import ui.analyzer.report.core.InteractiveReport;
+import ui.waveform.report.WaveformReport;
 import ui.waveform.report.ReportBase;
 import ui.c.j.e.entry.Entry;
 import ui.c.j.e.entry.EntryCollection;
 import ui.c.j.e.report.ReportKind;
 import ui.c.j.e.report.ReportType;
 import ui.c.j.e.panel.FileItem;
-import ui.analyzer.report.core.panel.Parameterize;
+import ui.c.j.e.panel.ModeSwitch;
 import ui.c.j.e.panel.ValueProvider2;
 import ui.c.j.e.panel.ViewController;
 import ui.c.j.e.section.ChartTableSection;
@@ -84,7 +84,6 @@ import ui.filediff.LogReport;
 import app.norvelor.view.OperationTraceReport;
 import app.timing.summary.TimingSummaryReport;
 import app.utilization.report.UtilizationReport;
-import ui.waveform.report.WaveformReport;
 import ui.search.results.GlobalSearch;
 import ui.aiengine.session.AiEngineKernel;
 import ui.aiengine.session.BinaryContainer2;
@@ -522,17 +521,17 @@ public class ReportHelper {
 		boolean status = true;
 		// Non-archived reports and reports without a model return false without extracting
 		// anything.
-		if (report.isArchived() && report.getModel() != null) {
+		if (report.isArchived() && report.getSummary() != null) {
 			// The archive is chosen in order: the parent's build summary for nested owners, then
 			// the run summary for run-summary owners, then the report's own build summary.
 			if (report.getOwner().hasParent()) {
 				status = report.getOwner().getParent().getModel().getBuildSummary()
 						.extractDirectory(sourceDir.toPath(), outputDir.toPath());
 			} else if (report.getOwner().isRunSummary()) {
-				status = report.getModel().getRunSummary().extractDirectory(sourceDir.toPath(),
+				status = report.getSummary().getRunSummary().extractDirectory(sourceDir.toPath(),
 						outputDir.toPath());
 			} else {
-				status = report.getModel().getBuildSummary()
+				status = report.getSummary().getBuildSummary()
                         .extractDirectory(sourceDir.toPath(), outputDir.toPath());
 			}
 			return status;
@@ -624,13 +623,13 @@ public class ReportHelper {
 	}
 
 	public static InputStream openArchiveStream(ReportBase report, File sourceFile) {
-		if (report.isArchived() && report.getModel() != null) {
+		if (report.isArchived() && report.getSummary() != null) {
 			if (report.getOwner().hasParent()) {
 				return report.getOwner().getParent().getModel().getBuildSummary().getArchiveStream(sourceFile.toPath());
-			} else if ((report.getOwner().isRunSummary() || report.getOwner().isTaskSummary()) && report.getModel().getRunSummary() != null){
-				return report.getModel().getRunSummary().getArchiveStream(sourceFile.toPath());
+			} else if ((report.getOwner().isRunSummary() || report.getOwner().isTaskSummary()) && report.getSummary().getRunSummary() != null){
+				return report.getSummary().getRunSummary().getArchiveStream(sourceFile.toPath());
 			}else{
-				return report.getModel().getBuildSummary().getArchiveStream(sourceFile.toPath());
+				return report.getSummary().getBuildSummary().getArchiveStream(sourceFile.toPath());
 			}
 		}
 		return null;
@@ -698,18 +697,18 @@ public class ReportHelper {
 	 *
 	 * @return the list of interactive reports
 	 */
-	public static List<InteractiveReport> getEditableReports() {
+	public static List<WaveformReport> getEditableReports() {
 		List<ReportBase> results = getOpenReports();
 		if (!isNonEmpty(results)) {
 			return new ArrayList<>();
 		}
 
-		List<InteractiveReport> reports = new ArrayList<>();
+		List<WaveformReport> reports = new ArrayList<>();
 		for (ReportBase result : results) {
 			if (result.isReady()) {
-				// Every ready open report is cast to InteractiveReport, so a ready report of any
+				// Every ready open report is cast to WaveformReport, so a ready report of any
 				// other type throws ClassCastException here.
-				reports.add((InteractiveReport) result);
+				reports.add((WaveformReport) result);
 			}
 		}
 
@@ -730,13 +729,13 @@ public class ReportHelper {
 			return;
 		}
 		
-		List<InteractiveReport> reports = getWaveformReports(node);
+		List<WaveformReport> reports = getWaveformReports(node);
 		if (reports.isEmpty()) {
 			return;
 		}
 
 		FilterRepository repo = new FilterRepository();
-		for (InteractiveReport rpt : reports) {
+		for (WaveformReport rpt : reports) {
 			FilterConfig waveform = rpt.getWaveform();
 			if (waveform != null) {
 				// Filters are keyed by report kind, so when two reports share a kind, the later
@@ -809,14 +808,14 @@ public class ReportHelper {
 	 *
 	 * @return the list of interactive reports
 	 */
-	public static List<InteractiveReport> getReportsWithFiles() {
-		List<InteractiveReport> results = getEditableReports();
+	public static List<WaveformReport> getReportsWithFiles() {
+		List<WaveformReport> results = getEditableReports();
 		if (!isNonEmpty(results)) {
 			return new ArrayList<>();
 		}
 
-		List<InteractiveReport> reports = new ArrayList<>();
-		for (InteractiveReport result : results) {
+		List<WaveformReport> reports = new ArrayList<>();
+		for (WaveformReport result : results) {
 			if (result.getOwnerChart() != null) {
 				reports.add(result);
 			}
@@ -825,11 +824,11 @@ public class ReportHelper {
 		return reports;
 	}
 
-	public static List<InteractiveReport> getWaveformReports(SummaryNode node) {
-		List<InteractiveReport> reports = new ArrayList<>();
+	public static List<WaveformReport> getWaveformReports(SummaryNode node) {
+		List<WaveformReport> reports = new ArrayList<>();
 		for (ReportBase rpt : node.getChildren()) {
-			if (rpt instanceof InteractiveReport) {
-				reports.add((InteractiveReport)rpt);
+			if (rpt instanceof WaveformReport) {
+				reports.add((WaveformReport)rpt);
 			}
 		}
 		
@@ -1172,7 +1171,7 @@ public class ReportHelper {
 		SummaryNode projectItem = report.getOwner();
 		// For run-summary owners, the model is cast to RunSummarySelectable, and any other owner
 		// gives null.
-		return (projectItem != null && projectItem.isRunSummary()) ? (RunSummarySelectable) (report.getModel()) : null;
+		return (projectItem != null && projectItem.isRunSummary()) ? (RunSummarySelectable) (report.getSummary()) : null;
 	}
 
 	public static String getDisplaySuffix(ReportBase report, boolean html) {
@@ -1422,9 +1421,9 @@ public class ReportHelper {
 		final String reason = String.format("Unable to open '%s' report because report generation failed.", reportName);
 		final MessageManager messages = new MessageManager(reason);
 
-		if (report instanceof Parameterize) {
-			String command = ((Parameterize) report).getMode() != null
-					? ((Parameterize) report).getMode().getCommandText()
+		if (report instanceof ModeSwitch) {
+			String command = ((ModeSwitch) report).getMode() != null
+					? ((ModeSwitch) report).getMode().getCommandText()
 					: "";
 			final String label = String.format("%s Report Generation", reportName);
 			messages.addMessage((File) null, label, command, MessageSeverity.error);
@@ -1437,7 +1436,7 @@ public class ReportHelper {
 		}
 
 		final MessageManager messages = new MessageManager(false);
-		if (report instanceof Parameterize && warnings.size() > 0) {
+		if (report instanceof ModeSwitch && warnings.size() > 0) {
 			for (String message : warnings) {
 				final String label = String.format("%s Report Generation", reportName);
 				// Any message containing "CRITICAL WARNING" is raised to critical severity, and
@@ -1503,7 +1502,7 @@ public class ReportHelper {
 	}
 
 	public static void addShowCommandButton(final ReportBase report, final ToolBarPanel toolBar) {
-		if (!(report instanceof Parameterize) || (((Parameterize) report).getMode() == null)) {
+		if (!(report instanceof ModeSwitch) || (((ModeSwitch) report).getMode() == null)) {
 			return;
 		}
 
@@ -1528,14 +1527,14 @@ public class ReportHelper {
 	 * Popup to display the command lines of the report
 	 */
 	public static void showCommandPopup(final ReportBase report, final Component invoker) {
-		if (!(report instanceof Parameterize)) {
+		if (!(report instanceof ModeSwitch)) {
 			return;
 		}
 
 		StringBuilder builder = new StringBuilder();
 		// This assumes getMode() is non-null. addShowCommandButton only adds the button when a
 		// mode exists.
-		for (String line : ((Parameterize) report).getMode().getCommandLines()) {
+		for (String line : ((ModeSwitch) report).getMode().getCommandLines()) {
 			builder.append(line).append("<br>");
 		}
 		final String html = builder.toString();

@@ -17,9 +17,9 @@ import ui.aiengine.session.BinaryContainer2;
 import ui.aiengine.session.LinkStrategySelectable;
 import ui.aiengine.session.SummaryNode;
 import ui.workspace.MainWorkspaceView;
-import ui.c.n.report.ReportType;
 import ui.docs.tabs.DocumentTabPane;
 import ui.data.ObjectType2;
+import ui.data.experiment.Experiment;
 import ui.frmwork.resource.Resource2;
 import ui.utils.message.MessageManager;
 import ui.views.DockableView;
@@ -145,7 +145,7 @@ public interface ChartViewer  {
     
     DockableView getPanel();
     
-    public ReportType getStyle();
+    public ui.c.n.report.ReportType getStyle();
     
     DocumentTabPane getTabPane();
     
@@ -274,4 +274,10 @@ public interface ChartViewer  {
      */
     public void accept(ReportVisitor v);
 	public boolean isDetached();
+
+    /**
+     * The project run this viewer's report belongs to, or null for a report read from a file or
+     * summary.
+     */
+    public Experiment getParentRun();
 }

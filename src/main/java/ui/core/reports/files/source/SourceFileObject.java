@@ -36,7 +36,7 @@ public class SourceFileObject extends ReportBase
     }
 
     @Override
-    public ActionId getFileType()
+    public ActionId getActionId()
     {
         return ActionId.SOURCE_FILE;
     }
@@ -59,7 +59,7 @@ public class SourceFileObject extends ReportBase
     public String getDescription(final boolean showPath, final boolean md)
     {
         // Gives "<title> File", plus " [name]" once a file is set, e.g. "<title> File [main.cpp]".
-        String label = getDisplayType().getReportTitle(false) + " File";
+        String label = getReportType().getReportTitle(false) + " File";
         if (getFile() != null)
         {
             label += " [" + FileUtils3.getName(getFile()) + "]";
@@ -68,7 +68,7 @@ public class SourceFileObject extends ReportBase
     }
 
     @Override
-    public ReportKind getKind()
+    public ReportKind getReportKind()
     {
         return ReportKind.SOURCE_FILE;
     }
@@ -93,7 +93,7 @@ public class SourceFileObject extends ReportBase
     }
 
     @Override
-    public ReportType getDisplayType()
+    public ReportType getReportType()
     {
         return ReportType.SOURCE_FILE;
     }

@@ -33,7 +33,7 @@ public class TextFileObject extends ReportBase
     }
 
     @Override
-    public ActionId getFileType()
+    public ActionId getActionId()
     {
         return ActionId.TEXT_FILE;
     }
@@ -57,7 +57,7 @@ public class TextFileObject extends ReportBase
     {
         // Gives "<title> File", plus " [name]" once a file is set, e.g. "<title> File
         // [notes.txt]".
-        String label = getDisplayType().getReportTitle(false) + " File";
+        String label = getReportType().getReportTitle(false) + " File";
         if (getFile() != null)
         {
             label += " [" + FileUtils3.getName(getFile()) + "]";
@@ -66,7 +66,7 @@ public class TextFileObject extends ReportBase
     }
 
     @Override
-    public ReportKind getKind()
+    public ReportKind getReportKind()
     {
         return ReportKind.TEXT_FILE;
     }
@@ -84,7 +84,7 @@ public class TextFileObject extends ReportBase
     }
 
     @Override
-    public ReportType getDisplayType()
+    public ReportType getReportType()
     {
         return ReportType.TEXT_FILE;
     }
