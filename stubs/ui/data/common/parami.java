@@ -19,4 +19,17 @@ public class parami
     public static int ParamMgr_getValueAsInt(long jarg1, String jarg2) {
         return EngineStore.asInt(EngineStore.get(jarg1, "ValueAsInt" + "/" + jarg2));
     }
+
+    public static String ParamMgr_getValueAsString(long jarg1, String jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Value/" + jarg2));
+    }
+    public static void ParamMgr_setValue(long jarg1, String jarg2, String jarg3) {
+        EngineStore.set(jarg1, "Value/" + jarg2, jarg3);
+    }
+    public static boolean ParamMgr_hasParam(long jarg1, String jarg2) {
+        return EngineStore.get(jarg1, "Value/" + jarg2) != null;
+    }
+    public static void ParamMgr_registerParam(long jarg1, String jarg2, String jarg3, String jarg4) {
+        if (!ParamMgr_hasParam(jarg1, jarg2)) EngineStore.set(jarg1, "Value/" + jarg2, jarg3); EngineStore.set(jarg1, "Description/" + jarg2, jarg4);
+    }
 }

@@ -130,4 +130,17 @@ public class types
     public static void TaskStatus_setState(long jarg1, int jarg2) {
         EngineStore.set(jarg1, "State", jarg2);
     }
+
+    public static void delete_ShortIntPoint(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static void delete_ShortIntRectIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static boolean ShortIntRectIter_hasNext(long jarg1) {
+        return EngineStore.hasNext(jarg1);
+    }
+    public static long ShortIntRectIter_next(long jarg1) {
+        return EngineStore.asLong(EngineStore.next(jarg1));
+    }
 }

@@ -224,4 +224,460 @@ public class utils
     public static long MemUtils_getHeapSize() {
         return 0L;
     }
+
+    public static boolean GuiEventBase_isValid(long jarg1) {
+        return jarg1 != 0;
+    }
+    public static boolean GuiEventBase_isRemoval(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Removal"));
+    }
+    public static boolean GuiEventBase_isUndo(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Undo"));
+    }
+    public static boolean GuiEventBase_isPropertyChange(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "PropertyChange"));
+    }
+    public static void delete_NameIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static boolean NameIter_hasNext(long jarg1) {
+        return EngineStore.hasNext(jarg1);
+    }
+    public static String NameIter_next(long jarg1) {
+        return EngineStore.asString(EngineStore.next(jarg1));
+    }
+    public static long new_StringList() {
+        return EngineStore.create("StringList");
+    }
+    public static void delete_StringList(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static void StringList_add(long jarg1, String jarg2) {
+        EngineStore.push(jarg1, jarg2);
+    }
+    public static void StringList_clear(long jarg1) {
+        EngineStore.clear(jarg1);
+    }
+    public static int StringList_size(long jarg1) {
+        return EngineStore.size(jarg1);
+    }
+    public static String StringList_get(long jarg1, int jarg2) {
+        return EngineStore.asString(EngineStore.at(jarg1, jarg2));
+    }
+    public static long StringList_createIter(long jarg1) {
+        return EngineStore.iter(jarg1);
+    }
+    public static long new_IndexSet() {
+        return EngineStore.create("IndexSet");
+    }
+    public static void delete_IndexSet(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static void IndexSet_insert(long jarg1, int jarg2) {
+        if (!IndexSet_contains(jarg1, jarg2)) EngineStore.push(jarg1, jarg2);
+    }
+    public static boolean IndexSet_contains(long jarg1, int jarg2) {
+        for (int i = 0; i < EngineStore.size(jarg1); i++) { if (EngineStore.asInt(EngineStore.at(jarg1, i)) == jarg2) return true; } return false;
+    }
+    public static int IndexSet_size(long jarg1) {
+        return EngineStore.size(jarg1);
+    }
+    public static long IndexSet_createIter(long jarg1) {
+        return EngineStore.iter(jarg1);
+    }
+    public static void delete_IntIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static boolean IntIter_hasNext(long jarg1) {
+        return EngineStore.hasNext(jarg1);
+    }
+    public static int IntIter_next(long jarg1) {
+        return EngineStore.asInt(EngineStore.next(jarg1));
+    }
+    public static long new_DoubleList() {
+        return EngineStore.create("DoubleList");
+    }
+    public static void delete_DoubleList(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static int DoubleList_size(long jarg1) {
+        return EngineStore.size(jarg1);
+    }
+    public static double DoubleList_get(long jarg1, int jarg2) {
+        return EngineStore.asDouble(EngineStore.at(jarg1, jarg2));
+    }
+    public static void delete_OptionSet(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static String OptionSet_getName(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Name"));
+    }
+    public static String OptionSet_getDescription(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Description"));
+    }
+    public static String OptionSet_getToolName(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "ToolName"));
+    }
+    public static String OptionSet_getMacroName(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "MacroName"));
+    }
+    public static int OptionSet_getOptionCount(long jarg1) {
+        return EngineStore.size(jarg1);
+    }
+    public static long OptionSet_getOption(long jarg1, int jarg2) {
+        return EngineStore.asLong(EngineStore.at(jarg1, jarg2));
+    }
+    public static long OptionSet_findOption(long jarg1, String jarg2) {
+        for (int i = 0; i < EngineStore.size(jarg1); i++) { long o = EngineStore.asLong(EngineStore.at(jarg1, i)); if (CommonOption_getName(o).equals(jarg2)) return o; } return 0L;
+    }
+    public static boolean OptionSet_isSet(long jarg1, long jarg2) {
+        return EngineStore.get(jarg1, "Value/" + jarg2) != null;
+    }
+    public static boolean OptionSet_isValid(long jarg1, long jarg2) {
+        for (int i = 0; i < EngineStore.size(jarg1); i++) { if (EngineStore.asLong(EngineStore.at(jarg1, i)) == jarg2) return true; } return false;
+    }
+    public static String OptionSet_getValue(long jarg1, long jarg2) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Value/" + jarg2));
+    }
+    public static void OptionSet_setValue(long jarg1, long jarg2, String jarg3) {
+        EngineStore.set(jarg1, "Value/" + jarg2, jarg3);
+    }
+    public static String CommonOption_getName(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Name"));
+    }
+    public static String CommonOption_getDescription(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Description"));
+    }
+    public static int CommonOption_getType(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "Type"));
+    }
+    public static int CommonOption_getValueType(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "ValueType"));
+    }
+    public static String CommonOption_getSubType(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "SubType"));
+    }
+    public static String CommonOption_getTag(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Tag"));
+    }
+    public static boolean CommonOption_isVisible(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Visible"));
+    }
+    public static boolean CommonOption_isReadOnly(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "ReadOnly"));
+    }
+    public static boolean CommonOption_isRequired(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Required"));
+    }
+    public static boolean CommonOption_isComputed(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Computed"));
+    }
+    public static boolean CommonOption_isMultiValued(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "MultiValued"));
+    }
+    public static boolean CommonOption_isEditorLinked(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "EditorLinked"));
+    }
+    public static boolean CommonOption_hasDefault(long jarg1) {
+        return EngineStore.get(jarg1, "Default") != null;
+    }
+    public static String CommonOption_getDefault(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Default"));
+    }
+    public static String CommonOption_getValue(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Value"));
+    }
+    public static boolean CommonOption_hasRange(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Range"));
+    }
+    public static double CommonOption_getMin(long jarg1) {
+        return EngineStore.asDouble(EngineStore.get(jarg1, "Min"));
+    }
+    public static double CommonOption_getMax(long jarg1) {
+        return EngineStore.asDouble(EngineStore.get(jarg1, "Max"));
+    }
+    public static int CommonOption_getBitWidth(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "BitWidth"));
+    }
+    public static long CommonOption_getValidValues(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "ValidValues"));
+    }
+    public static long CommonOption_getEnabledValues(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "EnabledValues"));
+    }
+    public static long CommonOption_createIntIter(long jarg1) {
+        return EngineStore.iter(jarg1, "Int");
+    }
+    public static long CommonOption_createDoubleIter(long jarg1) {
+        return EngineStore.iter(jarg1, "Double");
+    }
+    public static int CommonOption_getEnumCount(long jarg1) {
+        return EngineStore.size(jarg1);
+    }
+    public static long CommonOption_getEnum(long jarg1, int jarg2) {
+        return EngineStore.asLong(EngineStore.at(jarg1, jarg2));
+    }
+    public static String CommonOption_getFileFilter(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "FileFilter"));
+    }
+    public static long CommonOption_getExtensions(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Extensions"));
+    }
+    public static int EnumOption_getId(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "Id"));
+    }
+    public static String EnumOption_getValue(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Value"));
+    }
+    public static String EnumOption_getLabel(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Label"));
+    }
+    public static String EnumOption_getDescription(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Description"));
+    }
+    public static boolean EnumOption_isHidden(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Hidden"));
+    }
+    public static void delete_DoubleIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static boolean DoubleIter_hasNext(long jarg1) {
+        return EngineStore.hasNext(jarg1);
+    }
+    public static double DoubleIter_next(long jarg1) {
+        return EngineStore.asDouble(EngineStore.next(jarg1));
+    }
+    public static long new_DataValue(int jarg1) {
+        long h = EngineStore.create("DataValue"); EngineStore.set(h, "Type", jarg1); return h;
+    }
+    public static void delete_DataValue(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static int DataValue_getType(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "Type"));
+    }
+    public static void DataValue_setString(long jarg1, String jarg2) {
+        EngineStore.set(jarg1, "String", jarg2);
+    }
+    public static long DataValue_getSourceInfo(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "SourceInfo"));
+    }
+    public static String DataValue_getString(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "String"));
+    }
+    public static void delete_SpecIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static boolean SpecIter_hasNext(long jarg1) {
+        return EngineStore.hasNext(jarg1);
+    }
+    public static void SpecIter_advance(long jarg1) {
+        EngineStore.set(jarg1, "Current", EngineStore.next(jarg1));
+    }
+    public static String SpecIter_getKey(long jarg1) {
+        return CommonOption_getName(SpecIter_getSpec(jarg1));
+    }
+    public static long SpecIter_getSpec(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Current"));
+    }
+    public static long new_AttrMap() {
+        return EngineStore.create("AttrMap");
+    }
+    public static void delete_AttrMap(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static long AttrMap_get(long jarg1, String jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, jarg2));
+    }
+    public static void AttrMap_put(long jarg1, String jarg2, long jarg3) {
+        EngineStore.set(jarg1, jarg2, jarg3);
+    }
+    public static long new_AttrTable() {
+        return EngineStore.create("AttrTable");
+    }
+    public static void delete_AttrTable(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static long new_IntList() {
+        return EngineStore.create("IntList");
+    }
+    public static void delete_IntList(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static void IntList_add(long jarg1, int jarg2) {
+        EngineStore.push(jarg1, jarg2);
+    }
+    public static int IntList_size(long jarg1) {
+        return EngineStore.size(jarg1);
+    }
+    public static long IntList_createIter(long jarg1) {
+        return EngineStore.iter(jarg1);
+    }
+    public static long new_ChangeReport() {
+        return EngineStore.create("ChangeReport");
+    }
+    public static void delete_ChangeReport(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static long ChangeReport_createIter(long jarg1) {
+        return EngineStore.iter(jarg1);
+    }
+    public static long ChangeReport_getMessages(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Messages"));
+    }
+    public static String ChangeReport_getSummary(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Summary"));
+    }
+    public static void delete_ChangeIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static boolean ChangeIter_hasNext(long jarg1) {
+        return EngineStore.hasNext(jarg1);
+    }
+    public static long ChangeIter_next(long jarg1) {
+        return EngineStore.asLong(EngineStore.next(jarg1));
+    }
+    public static int ChangeEntry_getKind(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "Kind"));
+    }
+    public static String ChangeEntry_getMessage(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Message"));
+    }
+    public static long ChangeEntry_getDetails(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Details"));
+    }
+    public static long ChangeDetails_createFileIter(long jarg1, String jarg2) {
+        return EngineStore.iter(jarg1, "Files/" + jarg2);
+    }
+    public static boolean ChangeDetails_isFileOrderChanged(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "FileOrderChanged"));
+    }
+    public static boolean ChangeDetails_arePropertiesChanged(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "PropertiesChanged"));
+    }
+    public static int ChangeDetails_getOptionCount(long jarg1) {
+        return EngineStore.size(jarg1);
+    }
+    public static long ChangeDetails_getOption(long jarg1, int jarg2) {
+        return EngineStore.asLong(EngineStore.at(jarg1, jarg2));
+    }
+    public static String OptionChange_getStepName(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "StepName"));
+    }
+    public static String OptionChange_getOptionName(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "OptionName"));
+    }
+    public static String OptionChange_getRunValue(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "RunValue"));
+    }
+    public static String OptionChange_getCurrentValue(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "CurrentValue"));
+    }
+    public static void delete_OptionSetIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static boolean OptionSetIter_hasNext(long jarg1) {
+        return EngineStore.hasNext(jarg1);
+    }
+    public static long OptionSetIter_next(long jarg1) {
+        return EngineStore.asLong(EngineStore.next(jarg1));
+    }
+    public static long new_IdList() {
+        return EngineStore.create("IdList");
+    }
+    public static void IdList_add(long jarg1, long jarg2) {
+        EngineStore.push(jarg1, jarg2);
+    }
+    public static void delete_IdList(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static int IdList_size(long jarg1) {
+        return EngineStore.size(jarg1);
+    }
+    public static long IdList_createIter(long jarg1) {
+        return EngineStore.iter(jarg1);
+    }
+    public static long IdList_get(long jarg1, int jarg2) {
+        return EngineStore.asLong(EngineStore.at(jarg1, jarg2));
+    }
+    public static void delete_IdIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static boolean IdIter_hasNext(long jarg1) {
+        return EngineStore.hasNext(jarg1);
+    }
+    public static long IdIter_next(long jarg1) {
+        return EngineStore.asLong(EngineStore.next(jarg1));
+    }
+    public static long new_LinkFilter() {
+        return EngineStore.create("LinkFilter");
+    }
+    public static void delete_LinkFilter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static void DoubleList_add(long jarg1, double jarg2) {
+        EngineStore.push(jarg1, jarg2);
+    }
+    public static long new_OptionSetVec() {
+        return EngineStore.create("OptionSetVec");
+    }
+    public static void delete_OptionSetVec(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static void OptionSetVec_push_back(long jarg1, long jarg2) {
+        EngineStore.push(jarg1, jarg2);
+    }
+    public static void initCommon() {
+    }
+    public static void delete_FloatList(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static int FloatList_size(long jarg1) {
+        return EngineStore.size(jarg1);
+    }
+    public static float FloatList_get(long jarg1, int jarg2) {
+        return (float) EngineStore.asDouble(EngineStore.at(jarg1, jarg2));
+    }
+    public static int IntList_get(long jarg1, int jarg2) {
+        return EngineStore.asInt(EngineStore.at(jarg1, jarg2));
+    }
+    public static long new_BooleanList() {
+        return EngineStore.create("BooleanList");
+    }
+    public static void delete_BooleanList(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static int BooleanList_size(long jarg1) {
+        return EngineStore.size(jarg1);
+    }
+    public static boolean BooleanList_get(long jarg1, int jarg2) {
+        return EngineStore.asBoolean(EngineStore.at(jarg1, jarg2));
+    }
+    public static void BooleanList_add(long jarg1, boolean jarg2) {
+        EngineStore.push(jarg1, jarg2);
+    }
+    public static long new_FloatList() {
+        return EngineStore.create("FloatList");
+    }
+    public static void FloatList_add(long jarg1, float jarg2) {
+        EngineStore.push(jarg1, jarg2);
+    }
+    public static long new_FloatSet() {
+        return EngineStore.create("FloatSet");
+    }
+    public static void delete_FloatSet(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static long FloatSet_createIter(long jarg1) {
+        return EngineStore.iter(jarg1);
+    }
+    public static void delete_FloatIter(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static boolean FloatIter_hasNext(long jarg1) {
+        return EngineStore.hasNext(jarg1);
+    }
+    public static float FloatIter_next(long jarg1) {
+        return (float) EngineStore.asDouble(EngineStore.next(jarg1));
+    }
 }

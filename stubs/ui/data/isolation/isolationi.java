@@ -202,4 +202,11 @@ public class isolationi
     public static long IsoSlave_SWIGUpcast(long jarg1) {
         return jarg1;
     }
+
+    public static long new_IsoMasterVector() {
+        return EngineStore.create("IsoMasterVector");
+    }
+    public static long new_IsoDomainVector() {
+        return EngineStore.create("IsoDomainVector");
+    }
 }

@@ -16,4 +16,13 @@ public class license
     public static long new_HLXLCMgr() {
         return EngineStore.create("HLXLCMgr");
     }
+
+    public static void LicenseMgr_refresh() {
+    }
+    public static boolean LicenseMgr_isAcquired() {
+        return false;
+    }
+    public static boolean Registration_updateId(boolean jarg1) {
+        return false;
+    }
 }

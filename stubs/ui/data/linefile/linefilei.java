@@ -17,4 +17,26 @@ public class linefilei
     public static long HLFMgr_getOrCreateFileLineMgr(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "OrCreateFileLineMgr"));
     }
+
+    public static long HLFSrcRef_find(long jarg1, long jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "SrcRef/" + jarg2));
+    }
+    public static String HLFSrcRef_getFileName(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "FileName"));
+    }
+    public static int HLFSrcRef_getLine(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "Line"));
+    }
+    public static boolean HLFSrcRef_isEncrypted(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Encrypted"));
+    }
+    public static int HLFSrcRef_getColumn(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "Column"));
+    }
+    public static int HLFSrcRef_getLineSpan(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "LineSpan"));
+    }
+    public static int HLFSrcRef_getColumnSpan(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "ColumnSpan"));
+    }
 }

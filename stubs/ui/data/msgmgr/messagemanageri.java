@@ -183,4 +183,110 @@ public class messagemanageri
     public static long get_MSGTYPE_NONE() {
         return 0L;
     }
+
+    public static long get_MSGTYPE_STATUS() {
+        return 1L;
+    }
+    public static long get_MSGTYPE_INFO() {
+        return 2L;
+    }
+    public static long get_MSGTYPE_NOTE() {
+        return 4L;
+    }
+    public static long get_MSGTYPE_ADVISORY() {
+        return 8L;
+    }
+    public static long get_MSGTYPE_WARNING() {
+        return 16L;
+    }
+    public static long get_MSGTYPE_CRITICAL_WARNING() {
+        return 32L;
+    }
+    public static long get_MSGTYPE_ERROR() {
+        return 64L;
+    }
+    public static long get_MSGTYPE_FATAL() {
+        return 128L;
+    }
+    public static long get_MSGTYPE_TCLCMD_ECHO() {
+        return 256L;
+    }
+    public static long get_MSGTYPE_TCLCMD_OUTPUT() {
+        return 512L;
+    }
+    public static long get_MSGTYPE_REMOVAL() {
+        return 1024L;
+    }
+    public static long get_MSGTYPE_REPORT() {
+        return 2048L;
+    }
+    public static long get_MSGTYPE_ANY() {
+        return 0xFFFL;
+    }
+    public static long get_MSGTYPE_ALL() {
+        return 0xFFFL;
+    }
+    public static long get_MSGTYPE_MSG_VIEW_SUPPORTED_TYPES() {
+        return 0xFFL;
+    }
+    public static long new_Message(int jarg1, String jarg2, String jarg3) {
+        long h = EngineStore.create("Message"); EngineStore.set(h, "Severity", jarg1); EngineStore.set(h, "OriginalSeverity", jarg1); EngineStore.set(h, "Text", jarg2); EngineStore.set(h, "Param", jarg3); return h;
+    }
+    public static void delete_Message(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static int Message_getSeverity(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "Severity"));
+    }
+    public static int Message_getOriginalSeverity(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "OriginalSeverity"));
+    }
+    public static String Message_getId(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Id"));
+    }
+    public static String Message_getRuleId(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "RuleId"));
+    }
+    public static String Message_getText(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Text"));
+    }
+    public static String Message_getMetaText(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "MetaText"));
+    }
+    public static String Message_getDetails(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Details"));
+    }
+    public static String Message_getResolution(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Resolution"));
+    }
+    public static String Message_getLink(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Link"));
+    }
+    public static String Message_getFile(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "File"));
+    }
+    public static String Message_getExtraGroup(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "ExtraGroup"));
+    }
+    public static boolean Message_isHidden(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Hidden"));
+    }
+    public static boolean Message_isSuppressed(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Suppressed"));
+    }
+    public static boolean Message_isSuppressible(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Suppressible"));
+    }
+    public static long new_MessageList() {
+        return EngineStore.create("MessageList");
+    }
+    public static void delete_MessageList(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static int MessageList_size(long jarg1) {
+        return EngineStore.size(jarg1);
+    }
+    public static long MessageList_get(long jarg1, int jarg2) {
+        return EngineStore.asLong(EngineStore.at(jarg1, jarg2));
+    }
 }

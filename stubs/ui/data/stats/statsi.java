@@ -48,4 +48,14 @@ public class statsi
     public static long SLRStats_getReportDocument(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "ReportDocument"));
     }
+
+    public static long new_NetlistSiteEstimate(long jarg1, long jarg2) {
+        long h = EngineStore.create("NetlistSiteEstimate"); EngineStore.set(h, "Netlist", jarg1); EngineStore.set(h, "Device", jarg2); return h;
+    }
+    public static int NetlistSiteEstimate_getCount(long jarg1, long jarg2, int jarg3) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "Count/" + jarg2 + "/" + jarg3));
+    }
+    public static void delete_NetlistSiteEstimate(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
 }

@@ -32,4 +32,5 @@ public class dbtagsi {
    public final static native void HADTDbContext_setRTLNetlist(long context, long netlist);
    public final static native void HADTDbContext_setNetlistSrcSet(long context, long fileSet);
    public final static native void HADTDbContext_setSecondaryFloorplan(long context, long floorplan);
+   public final static native long HADTDbContext_getModules(long context);
  }
