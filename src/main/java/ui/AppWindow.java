@@ -642,6 +642,62 @@ public class AppWindow extends LayoutHolderPanel {
 		return getDesignView();
 	}
 
+	/** The design window shown; compared by the views that update only while theirs is shown. */
+	public ProjectDesignWindow getActiveWindow() {
+		return getDesignView();
+	}
+
+	/** The design of the shown design window, or null. */
+	public ui.data.FloorplanDesign getDesign() {
+		ProjectDesignWindow design = getDesignView();
+		return (design != null) ? design.getDesign() : null;
+	}
+
+	/** The selection of the shown design window, or null. */
+	public ui.data.SelectionModel2 getSelectionManager() {
+		ProjectDesignWindow design = getDesignView();
+		return (design != null) ? design.getSelectionState() : null;
+	}
+
+	/** The workspace of the shown design window, where timing path reports open. */
+	public ui.views.workspace.WorkspaceView getPathReportView() {
+		ProjectDesignWindow design = getDesignView();
+		return (design != null) ? design.getDesignPanel() : null;
+	}
+
+	/** The docking panel of the main view, where the design window's views dock. */
+	public ui.views.PlanAheadTab getPrimaryDock() {
+		return getViewPanel();
+	}
+
+	/** The document area of the shown design window, where its documents open. */
+	public ui.views.workspace.DocumentArea getSecondaryDock() {
+		ProjectDesignWindow design = getDesignView();
+		return (design != null) ? design.getDocumentArea() : null;
+	}
+
+	/** The tab whose docking manager lays out the views: the shown design window, else the main view. */
+	public PlanAheadTab getDockingHost() {
+		return getCommandTarget();
+	}
+
+	/** The frame wrapper this window lives in. */
+	public MainWindow getMainWindow() {
+		return mainWindow;
+	}
+
+	/** Updates the toolbar when the design window is the one shown. */
+	public void updateToolbar(ProjectDesignWindow view) {
+		if (view == getDesignView()) {
+			refreshToolbars();
+		}
+	}
+
+	/** Repaints the views of the shown design after the objects of its trees changed. */
+	public void fireTreeModified() {
+		refreshDisplay();
+	}
+
 	/** The handler of the command in the window's command target, or null. */
 	public CommandHandler findCommand(Command command) {
 		PlanAheadTab target = getCommandTarget();

@@ -59,6 +59,9 @@ public abstract class LayoutHolderPanel extends DockableBarHolderPanel implement
   /** The docking panel of the views shown in this window. */
   public abstract ui.views.PlanAheadTab getViewPanel();
 
+  /** The design window shown in this window, or null. */
+  public abstract ui.views.ProjectDesignWindow getDesignView();
+
   /** Refreshes the menus and toolbars after the state of a view changed. */
   public void refreshHost() {
     refreshMenus();

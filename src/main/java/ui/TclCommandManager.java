@@ -1112,13 +1112,6 @@ public class TclCommandManager implements TclEventListener {
     }
 
     /**
-     * The status of the running Tcl command; see {@link #getCurrentStatus()}.
-     */
-    public static TaskStatus getTaskRunner() {
-        return getCurrentStatus();
-    }
-
-    /**
      * The manager that tracks nested sourcing.
      */
     public static TclCommandManager getSourceMonitor() {

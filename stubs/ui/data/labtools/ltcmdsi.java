@@ -272,6 +272,9 @@ public class ltcmdsi
     public static void LTTTCommands_setZynqFsblFile(long jarg1, String jarg2) {
         EngineStore.set(jarg1, "ZynqFsblFile", jarg2);
     }
+    public static void LTTTCommands_setPdiFile(long jarg1, String jarg2) {
+        EngineStore.set(jarg1, "PdiFile", jarg2);
+    }
     public static void LTTTCommands_startHbmAmon(long jarg1) {
     }
     public static void LTTTCommands_stopHbmAmon(long jarg1) {

@@ -9,7 +9,9 @@ import java.util.HashSet;
 import java.util.List;
 
 import ui.TclCommandManager;
+import ui.data.FloorplanSession;
 import ui.data.SelectableObject;
+import ui.data.addr.AddressPathData;
 import ui.data.addr.AddrBlock;
 import ui.data.addr.AddrBlockVec;
 import ui.data.addr.AddrSegment;
@@ -47,6 +49,7 @@ import ui.data.addr.PinVec;
 import ui.data.addr.Port;
 import ui.data.addr.PortList;
 import ui.data.addr.PortVec;
+import ui.data.addr.ReposBlock;
 import ui.data.common.CommonOptionSet;
 import ui.data.common.CommonOptionSetVec;
 import ui.data.common.filter.StringList;
@@ -119,6 +122,14 @@ public class BlockDesignCommands {
 
     public static void createDesign(ProjectManager current, String name, String dest, FileSet set) {
         createDesignWithOptions(current, name, dest, set, false);
+    }
+
+    /**
+     * Creates the block design of an upgraded repository block: named after the block's design,
+     * in the default file set and the default location.
+     */
+    public static void createBlockDesign(ProjectManager current, ReposBlock block) {
+        createDesign(current, block.getDesignName(), "", current.getFileSets().getDefaultFileSet());
     }
 
     /**
@@ -1171,6 +1182,22 @@ public class BlockDesignCommands {
     }
 
     /**
+     * Assigns the address of one address path: its segments in the address space that the owner
+     * key names.
+     */
+    public static void assignSegmentAddress(ProjectManager current, BlockDesign design,
+            SelectableObject item, String ownerKey, boolean force) {
+        setCurrentDesignContext(current, design);
+
+        String segments = (item instanceof AddressPathData) ? ((AddressPathData) item).getSegmentPath()
+                : BlockDesign.getObjectPath((DesignItem) item);
+        String cmd = "assign_bd_address -target_address_space " + ownerKey
+                + " [get_bd_addr_segs " + segments + "]"
+                + (force ? " -force" : "");
+        TclCommandManager.getInstance().evalAndPrint(cmd);
+    }
+
+    /**
      * Only AddrBlock entries are named. An empty selection still sends assign_bd_address with an
      * empty braced list.
      */
@@ -1703,6 +1730,27 @@ public class BlockDesignCommands {
         pair.setSecond(val);
         map.add(pair);
         setCellParams(current, design, cell, map);
+    }
+
+    /**
+     * Sets the parameters of a block container in one set_property, each value braced. Nothing is
+     * sent for an empty map.
+     */
+    public static void setContainerParameters(ProjectManager current, FloorplanSession session,
+            BlockContainerData container, LibraryMap map) {
+        if (map.size() == 0) {
+            return;
+        }
+        ProjectCommands.makeCurrentProject(current);
+
+        StringBuilder cmd = new StringBuilder("set_property -dict [list");
+        LibraryIterator iter = map.getIterator();
+        while (iter.hasNext()) {
+            PairStringString pair = iter.next();
+            cmd.append(" CONFIG.").append(pair.getFirst()).append(" {").append(pair.getSecond()).append("}");
+        }
+        cmd.append("]").append(describeObjectPath(container));
+        TclCommandManager.getInstance().evalAndPrint(cmd.toString());
     }
 
     /**

@@ -1203,7 +1203,8 @@ public static void postGuiIPCreate(String ipName) {
  * Calls CreatePeripheral
  */
 public static Component2 createCoreGenInstance(String name, String vendor, String library, String version, String displayName) {
-  return MiscCommands.createPeripheral(name, vendor, library, version, displayName);
+  ui.data.coregen.Component peripheral = MiscCommands.createPeripheral(name, vendor, library, version, displayName);
+  return (peripheral == null) ? null : new Component2(ui.data.coregen.Component.getCPtr(peripheral), false);
 }
 
 /**
@@ -1232,10 +1233,10 @@ public static void setCoreGenCore(String name, BusParameter coreGenCore) {
 }
 
 /**
- * Calls CheckIntegrity
+ * Calls GeneratePeripheral
  */
 public static boolean checkCoreGen(Component2 ips, boolean item1, boolean item2, boolean item3, boolean item4, boolean item5) {
-  return MiscCommands.checkIntegrity(ips, item1, item2, item3, item4, item5);
+  return MiscCommands.generatePeripheral(ips, item1, item2, item3, item4, item5);
 }
 
 /**

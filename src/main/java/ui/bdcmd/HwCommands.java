@@ -820,6 +820,15 @@ public class HwCommands {
         ltcmdsi.LTTTCommands_setZynqFsblFile(devicePtr, fileName);
     }
 
+    public static void setPdiFile(HwDevice device, String fileName) {
+        long devicePtr = 0L;
+        if (device != null) {
+            devicePtr = device.getNativePointer();
+        }
+
+        ltcmdsi.LTTTCommands_setPdiFile(devicePtr, fileName);
+    }
+
     public static void setCfgMemPrmFile(HwDevice device, String fileName) {
         long devicePtr = 0L;
         if (device != null) {

@@ -104,7 +104,7 @@ public class ScriptFileRunner
 
 				// Any status other than done marks the run aborted. The next dispatch then sends
 				// "exit -1".
-				if( TclCommandManager.getLastTask().getStatus() != TaskStatus.STATUS_DONE ){
+				if( TclCommandManager.getLastTask().getState() != TaskStatus.STATUS_DONE ){
 					AppEnvironment.setPendingStatus( -1 );
 					aborted = true;
 				}

@@ -859,7 +859,7 @@ public class MainToolbar extends ToolbarManager
           @Override
           public void actionPerformed(ActionEvent e) { 
             // The full stored path is opened, not the middle-truncated label text.
-            splitView.openProject(cpPath);
+            splitView.openProjectNoList(cpPath);
           }
         });
       }
@@ -934,7 +934,7 @@ public class MainToolbar extends ToolbarManager
         menuItem.addActionListener(new ActionListener() { 
           @Override
           public void actionPerformed(ActionEvent e) {
-            splitView.openCheckpoint(cpPath);
+            splitView.openCheckpointNoList(cpPath);
           }
         });
       }

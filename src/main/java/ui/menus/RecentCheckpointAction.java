@@ -23,6 +23,6 @@ class RecentCheckpointAction implements ActionListener {
 		
 		// The checkpoint opens through the menu actions with the full path stored when the item
 		// was built, not its clipped label.
-		listener.menus.getMenuActions().openCheckpoint(checkpointFilename);
+		listener.menus.getMenuActions().openCheckpointNoList(checkpointFilename);
 	}
 }

@@ -27,6 +27,6 @@ class RecentFileAction implements ActionListener {
 		// unclipped path for the right file to open.
 		final String fullFileName = item.getText();
 
-		listener.menus.getMenuActions().openRecentFile(fullFileName);
+		listener.menus.getMenuActions().openFile(fullFileName);
 	}
 }

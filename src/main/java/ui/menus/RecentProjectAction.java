@@ -22,6 +22,6 @@ class RecentProjectAction implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 
 		// The session is looked up at click time, and the full unclipped filename is passed.
-		listener.menus.getActiveProjectSession().openRecentProject(projectFilename);
+		listener.menus.getActiveProjectSession().openProjectNoList(projectFilename);
 	}
 }

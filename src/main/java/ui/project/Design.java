@@ -453,6 +453,12 @@ public class Design extends NativeWrapper implements SelectableObject, Self {
 		modified = false;
 	}
 
+	/** Marks the design changed after properties of its objects were edited, and repaints its views. */
+	public void firePropertiesModified() {
+		modified = true;
+		refreshViews();
+	}
+
 	public boolean isModifiedCheckEnabled() {
 		return !isReadOnly() && !isEmpty();
 	}

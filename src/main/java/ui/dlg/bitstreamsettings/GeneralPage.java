@@ -140,7 +140,7 @@ public class GeneralPage extends SettingsPageBase {
             String chooserTitle;
             chooserTitle = "";
             chooserTitle = "Constraint Set Chooser";
-            constraintSetChooser = new ConstraintSetCombo(project, project.getRunConstraintSet(designRun),
+            constraintSetChooser = new ConstraintSetCombo(project, project.getDesignSource(designRun),
                     Strings2.SettingsProjectGeneralPage_CONSTRAINT_SET_CHOOSER);
             constraintSetChooser.addActionListener(new ActionListener() {
                 @Override
@@ -264,7 +264,7 @@ public class GeneralPage extends SettingsPageBase {
 
         if (constraintSetChooser != null) {
             constraintSetChooser.refresh();
-            constraintSetChooser.setConstraintSet(project.getRunConstraintSet(designRun));
+            constraintSetChooser.setConstraintSet(project.getDesignSource(designRun));
         }
     }
 
@@ -388,7 +388,7 @@ public class GeneralPage extends SettingsPageBase {
                                 ProjectCommands.setBoardConnections(project, getDeviceSelection());
                             }
                         } else {
-                            ProjectCommands.setDevice(project, (DeviceInfo) getChosenValue());
+                            ProjectCommands.setPart(project, (DeviceInfo) getChosenValue());
                         }
                     }
                 };
@@ -400,7 +400,7 @@ public class GeneralPage extends SettingsPageBase {
             // for the primary run.
             if (constraintSetChooser != null) {
                 constraintSetChooser.refresh();
-                constraintSetChooser.setConstraintSet(project.getRunConstraintSet(designRun));
+                constraintSetChooser.setConstraintSet(project.getDesignSource(designRun));
             }
 
             if (!targetLanguageBox.getSelectedItem().equals(project.getTargetLangName())) {
@@ -509,7 +509,7 @@ public class GeneralPage extends SettingsPageBase {
             deviceChooser.setSelectedObject(project.getTargetDevice());
         }
         if (constraintSetChooser != null) {
-            constraintSetChooser.setConstraintSet(project.getRunConstraintSet(designRun));
+            constraintSetChooser.setConstraintSet(project.getDesignSource(designRun));
         }
         rtlChanged = false;
     }
@@ -563,7 +563,7 @@ public class GeneralPage extends SettingsPageBase {
 
         if (constraintSetChooser != null) {
             constraintSetChooser.refresh();
-            if (!project.getRunConstraintSet(designRun).equals(constraintSetChooser.getSelectedConstraintSet())) {
+            if (!project.getDesignSource(designRun).equals(constraintSetChooser.getSelectedConstraintSet())) {
                 return true;
             }
         }

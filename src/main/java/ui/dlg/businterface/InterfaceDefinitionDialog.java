@@ -270,7 +270,7 @@ public class InterfaceDefinitionDialog extends DefinitionCreationDialog
 			// In-memory projects skip the repository refresh. A directory inside a repository
 			// triggers a full refresh; otherwise the repository entries for that directory are
 			// reported in a progress dialog.
-			if (!project.getProjectModel().isInMemory())
+			if (!project.getProjectModel().isDiskless())
 			{
 				if (IpRepositoryPaths.isInRepository(project.getProjectModel(), fileDirectory))
 				{
@@ -282,7 +282,7 @@ public class InterfaceDefinitionDialog extends DefinitionCreationDialog
 				}
 				else
 				{
-					MsgNode msg = new MsgNode(project, project.getProjectModel().getRepositorySettings().forDirectory(
+					MsgNode msg = new MsgNode(project, project.getProjectModel().getRepositoryConfig().forDirectory(
 							fileDirectory).getEntries());
 					ProgressDialog pdialog = new ProgressDialog(project.getMainFrame(), msg);
 					pdialog.enableStartInBackground();

@@ -594,7 +594,7 @@ public class OpenDesignDialog extends StandardDialog2
                         else
                         { 
                             // no synthesis run selected
-                            ExpRunCommands.applyPartAndConstraints(project, null, null, null, 
+                            ExpRunCommands.applyProperties(project, null, null, null, 
                                 part, constraintSet, null, true, false);                        
                         }
 				    }

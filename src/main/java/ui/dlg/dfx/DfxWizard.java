@@ -597,7 +597,7 @@ public class DfxWizard extends WizardDialogBase
 						}
 					}
 					if (!runsToDelete.isEmpty()) {
-						ExpRunCommands.deleteRuns(projectManager, runsToDelete, true);
+						ExpRunCommands.deleteRunGroup(projectManager, runsToDelete, true);
 					}
 					// A table run with no project run of that name is created; any other is
 					// updated in place.

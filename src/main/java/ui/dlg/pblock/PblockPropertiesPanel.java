@@ -1200,7 +1200,7 @@ public class PblockPropertiesPanel extends PropertyPanelsDialog {
         // A top-level pblock issues no property command and its result stays true.
         if (ok && !isTopLevel) {
             try {
-                PblockCommands.setPblockProperty(panelContext, block, gridTypes, newName, newParent, null, -1, -1, -1, -1,
+                PblockCommands.setProperty(panelContext, block, gridTypes, newName, newParent, null, -1, -1, -1, -1,
                                     null, clearOutsideConstraints);
             } catch (CommandFailedException ex) {
                 ok = false;

@@ -307,7 +307,7 @@ public class SysMonProperties extends AbstractTargetEditor
       TclCommandManager.getCurrentStatus().setDeterminate(false);
       super.commit();
       new TaskStatus(PROGRESS_TEXT).setDeterminate(false);
-      HwCommands.commitProperties(sysMonObject);
+      HwCommands.commitSysMon(sysMonObject);
     }
     
     @Override

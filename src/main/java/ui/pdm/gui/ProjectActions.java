@@ -47,7 +47,7 @@ public final class ProjectActions {
          message += "Would you like to save it?";
 
          // The note is only added while a task is running; the question is asked either way.
-         if (TclCommandManager.getTaskRunner().getCurrentStatus() == TaskStatus.STATUS_RUNNING) {
+         if (TclCommandManager.getLastTask().getState() == TaskStatus.STATUS_RUNNING) {
             message += " Note that a task is currently running.";
          }
 

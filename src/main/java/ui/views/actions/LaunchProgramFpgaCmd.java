@@ -170,7 +170,7 @@ public class LaunchProgramFpgaCmd extends ProjectAwareCommand {
    */
   public static void refreshBusyDevices(final ProjectDesignWindow projectView) {
     // Refresh all dashboards
-    UnconnectedHardwareView hsv = projectView.getTopView().getUnconnectedView();
+    UnconnectedHardwareView hsv = projectView.getTopView().getHardwareView();
     for (HardwareDashboardView dashboard : hsv.getDashboardLayout().dashboards()) {
       dashboard.refreshWaveforms();
     }

@@ -273,22 +273,22 @@ public class ProgramCfgMemCmd extends ProjectAwareCommand {
         public void applyToDevice() {
             // The override part is set first so the settings below apply to that part.
             if(usesOverride) {
-                HwCommands.setConfigMemoryPart(cfgDevice, bitstreamType);
+                HwCommands.setCfgMemPart(cfgDevice, bitstreamType);
             }
             
             boolean isBitstreamEmmc = bitstreamType.isEmmc();
             // Not applicable to eMMC
             if (!isBitstreamEmmc) {
-                HwCommands.setUseFullRange(cfgDevice, doReadback);
+                HwCommands.setCfgMemMode(cfgDevice, doReadback);
             }
 
             // Set programming file(s); an empty one when none are given
             if (isEmptyList(fileList)) {
-                HwCommands.setProgramFile(cfgDevice, "", 0);
+                HwCommands.setCfgMemFile(cfgDevice, "", 0);
             } else {
                 // For eMMC the count is the number of files; otherwise it is the memory's
                 // configured file count.
-                HwCommands.setProgramFiles(cfgDevice, isBitstreamEmmc ? fileList.size() : flashDevice.getNumConfigurationFiles(), fileList);
+                HwCommands.setCfgMemFiles(cfgDevice, isBitstreamEmmc ? fileList.size() : flashDevice.getNumConfigurationFiles(), fileList);
             }
             
             // Set PRM file(s)
@@ -297,27 +297,27 @@ public class ProgramCfgMemCmd extends ProjectAwareCommand {
                 // the multi-file command with the configured file count.
                 int size = (validFiles == null) ? 0 : validFiles.size();
                 if (isEmptyList(validFiles)) {
-                    HwCommands.setPrmFile(cfgDevice, "");
+                    HwCommands.setCfgMemPrmFile(cfgDevice, "");
                 } else if (size == 1) {
-                    HwCommands.setPrmFile(cfgDevice, validFiles.get(0));
+                    HwCommands.setCfgMemPrmFile(cfgDevice, validFiles.get(0));
                 } else if (size > 1) {
-                    HwCommands.setPrmFiles(cfgDevice, flashDevice.getNumConfigurationFiles(), validFiles);
+                    HwCommands.setCfgMemPrmFiles(cfgDevice, flashDevice.getNumConfigurationFiles(), validFiles);
                 }
             }
             
             // Skipped for partial writes
             if (!isPartialWrite()) {
                 if (bitstreamType.isBpi() && !StringUtils2.isEmpty(primaryFile)) {
-                    HwCommands.setRsPins(cfgDevice, primaryFile);
+                    HwCommands.setCfgMemRsPins(cfgDevice, primaryFile);
                 } else if ((bitstreamType.isNand() || bitstreamType.isQspi())
                         && !StringUtils2.isEmpty(secondaryFile)) {
-                    HwCommands.setOffset(cfgDevice, secondaryFile);
+                    HwCommands.setBinOffset(cfgDevice, secondaryFile);
                 }
             }
 
             // Set FSBL File
             if (StringUtils2.isNotEmpty(probeFile) && flashDevice.isValidFsblFile(probeFile)) {
-                HwCommands.setFsblFile(cfgDevice, probeFile);
+                HwCommands.setZynqFsblFile(cfgDevice, probeFile);
             }
 
             // Set PDI file
@@ -327,27 +327,27 @@ public class ProgramCfgMemCmd extends ProjectAwareCommand {
             
             // Set non-config pin state
             if ((bitstreamType.isBpi() || bitstreamType.isSpi()) && !StringUtils2.isEmpty(configFile)) {
-                HwCommands.setNonConfigPinState(cfgDevice, configFile);
+                HwCommands.setIOTerminationChoice(cfgDevice, configFile);
             }
 
             // Set eMMC info
             if (bitstreamType.isEmmc()) {
-                HwCommands.setPartitionSize(cfgDevice, memType);
-                HwCommands.setPartitionType(cfgDevice, memVariant);
+                HwCommands.setEmmcPartitionSize(cfgDevice, memType);
+                HwCommands.setEmmcPartitionType(cfgDevice, memVariant);
             }
             
             // Set Actions
             if (!cfgDevice.supportsMultiboot()) {
-                HwCommands.setActions(cfgDevice, doErase, doProgram, doVerify, doBlankCheck, false);
+                HwCommands.setCfgMemProgramOptions(cfgDevice, doErase, doProgram, doVerify, doBlankCheck, false);
             } else {
-                HwCommands.setActions(cfgDevice, doErase, doProgram, doVerify, doBlankCheck, doChecksum);
+                HwCommands.setCfgMemProgramOptions(cfgDevice, doErase, doProgram, doVerify, doBlankCheck, doChecksum);
             }
             
             // Custom options create an SVF file instead of programming the device.
             if (useCustomOpts) {
-                HwCommands.createSvf(cfgDevice, true, false, customOpts);
+                HwCommands.createSvfFile(cfgDevice, true, false, customOpts);
             } else {
-                HwCommands.programConfigMemory(cfgDevice);
+                HwCommands.programCfgMem(cfgDevice);
             }
 
         }

@@ -24,7 +24,7 @@ public class ConfigureBitstreamCommand extends ProjectCommand {
   @Override
   public boolean isAvailable() {
     // Enabled only for device architectures that DeviceSupport reports as supported.
-    return DeviceSupport.isSupportedArch(projectView.getProjectBase().getDeviceArch());
+    return DeviceSupport.isSupportedArch(projectView.getProjectBase().getArchitecture());
   }
 
   @Override

@@ -172,7 +172,7 @@ public class IntegratorViewManager extends ModeView {
 	public void openDiagram(long objId) {
 		Design project = designProject.findDesignById(objId);
 		if (project == null) {
-			project = designProject.addDesign(new BlockDesign(objId, designProject));
+			project = designProject.addDiagramProject(new BlockDesign(objId, designProject));
 		}
 		
 		if (project.getIpBlock().isLocked()) {

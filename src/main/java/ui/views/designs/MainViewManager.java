@@ -10,6 +10,7 @@ import java.util.Map;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import ui.AppWindow;
 import ui.MenuManager;
@@ -35,6 +36,7 @@ import ui.views.DockableView;
 import ui.views.ProjectDesignWindow;
 import ui.views.UnconnectedHardwareView;
 import ui.views.ViewItem;
+import ui.views.ViewToggleManager;
 import ui.views.ViewType2;
 import ui.views.T.actions.FlowNavigatorBase;
 import ui.views.T.actions.FlowNavigatorView;
@@ -42,6 +44,7 @@ import ui.views.editor.CodeView;
 import ui.views.experiment.DesignRunsView;
 import ui.views.experiment.LogView2;
 import ui.views.fileset.FileSetView;
+import ui.views.findinfiles.FindInFilesView;
 import ui.views.gettingstarted.WelcomePage;
 import ui.views.messages2.MessageView;
 import ui.views.simulation.SimulationTab;
@@ -68,6 +71,9 @@ public class MainViewManager extends PlanAheadTab {
 	private Map<ViewItem, ResourceJButton> viewButtons;
 	private boolean renderingSuspended;
 	private boolean closed;
+	private Template template;
+	private FindInFilesView findInFilesView;
+	private ViewToggleManager toggleManager;
 
 	public MainViewManager(AppWindow host, ProjectManager project) {
 		super(host, project);
@@ -258,6 +264,48 @@ public class MainViewManager extends PlanAheadTab {
 
 	public boolean isProgramDebugActive() {
 		return activeStage == DesignStage.PROGRAM_DEBUG;
+	}
+
+	/** Whether the project of the window is locked against changes. */
+	public boolean isLocked() {
+		return getProject() != null && getProject().isLocked();
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// Tasks
+	// ------------------------------------------------------------------------------------------
+
+	public boolean isTclBusy() {
+		return isBusy();
+	}
+
+	/** Whether Tcl commands wait or run, so that a new task has to come after them. */
+	public boolean hasPendingTclCommands() {
+		return TclCommandManager.getInstance().getBusyState() > 0;
+	}
+
+	public boolean hasRunningTasks() {
+		return hasBackgroundTask();
+	}
+
+	/**
+	 * Runs the task in a progress dialog unless another task runs.
+	 *
+	 * @return false when the task did not start
+	 */
+	public boolean tryRunTask(Task task, boolean allowBackground, boolean startInBackground, boolean cancelDisabled, boolean showAtOnce) {
+		if (hasRunningTasks()) {
+			return false;
+		}
+		new ProgressDialog(getFrame(), task, allowBackground, startInBackground, cancelDisabled,
+				showAtOnce ? 0 : ProgressDialog.DEFAULT_DELAY, true);
+		return true;
+	}
+
+	/** Runs the task in a progress dialog once the Tcl commands running now have finished. */
+	public void queueTask(boolean allowBackground, Task task, boolean startInBackground, boolean cancelDisabled) {
+		TclCommandManager.runWhenIdle(() -> SwingUtilities.invokeLater(() ->
+				new ProgressDialog(getFrame(), task, allowBackground, startInBackground, cancelDisabled, ProgressDialog.DEFAULT_DELAY, true)));
 	}
 
 	// ------------------------------------------------------------------------------------------
@@ -815,6 +863,85 @@ public class MainViewManager extends PlanAheadTab {
 		return (activeView != null) ? activeView.findView(type) : null;
 	}
 
+	/** The stage view of the design stage, made on first use. */
+	public ModeView getStageView(DesignStage stage) {
+		return getPlan(stage);
+	}
+
+	public ModeView getViewsOfStage(DesignStage stage) {
+		return getPlan(stage);
+	}
+
+	/** The docking panel, which knows which views have frames. */
+	public ui.views.PlanAheadTab getLayoutRegistry() {
+		return dockingPanel;
+	}
+
+	/** The docking panel, which shows and hides the views' frames. */
+	public ui.views.PlanAheadTab getViewSwitcher() {
+		return dockingPanel;
+	}
+
+	/** Shows and hides the docked views as toggles; null in a window without a project. */
+	public ViewToggleManager getViewToggleManager() {
+		if (toggleManager == null && dockingPanel != null) {
+			toggleManager = new ViewToggleManager(dockingPanel);
+		}
+		return toggleManager;
+	}
+
+	public boolean isViewShown(ViewType2 type) {
+		return dockingPanel != null && dockingPanel.isViewShown(type);
+	}
+
+	/** Shows the view's frame and brings it to the front, or hides it. */
+	public void showView(ViewType2 type, boolean show) {
+		if (dockingPanel == null) {
+			return;
+		}
+		if (show) {
+			dockingPanel.showView(type, true);
+		} else {
+			dockingPanel.hideView(type);
+		}
+	}
+
+	/** The find-in-files results, made on first use; their frame is shown. */
+	public FindInFilesView getFindInFilesView() {
+		DockableView view = getView(ViewType2.FIND_IN_FILES);
+		if (view instanceof FindInFilesView) {
+			return (FindInFilesView) view;
+		}
+		if (findInFilesView == null) {
+			findInFilesView = new FindInFilesView(this);
+		}
+		showView(ViewType2.FIND_IN_FILES, true);
+		return findInFilesView;
+	}
+
+	/** Brings the find-in-files results to the front after new results were shown. */
+	public void refreshFindResults() {
+		showView(ViewType2.FIND_IN_FILES, true);
+		if (findInFilesView != null) {
+			findInFilesView.revalidate();
+			findInFilesView.repaint();
+		}
+	}
+
+	/** Shows the partition configurations, e.g. after the project turned to a partial reconfiguration flow. */
+	public void showPartitionView() {
+		showView(ViewType2.PARTITION_CONFIGURATIONS, true);
+	}
+
+	/** Shows the IP catalog again after the IP repository changed. */
+	public void refreshRepository() {
+		DockableView view = getView(ViewType2.IPCORES_VIEW);
+		if (view != null) {
+			view.refresh();
+		}
+		showView(ViewType2.IPCORES_VIEW, true);
+	}
+
 	/** The docked view whose title is given, or null. */
 	public DockableView findViewByTitle(String title) {
 		if (activeView == null || dockingPanel == null) {
@@ -856,9 +983,14 @@ public class MainViewManager extends PlanAheadTab {
 		return (activeView != null) ? activeView.getAllCodeViews() : new ArrayList<CodeView>();
 	}
 
-	/** The language template of the code view being edited, or null. */
+	/** The language template last picked in the templates dialog, or null. */
 	public Template getTemplate() {
-		return null;
+		return template;
+	}
+
+	/** Keeps the template picked in the templates dialog; null when a folder or nothing is picked. */
+	public void templateSelected(Template template) {
+		this.template = template;
 	}
 
 	public void showFilesetView() {

@@ -447,7 +447,7 @@ public class SioScansView extends DockableView implements ActionListener, GuiEve
         if (host.getSplitView().getDesignView() == host &&
             (selected || host.getSplitView().getViewSwitcher().isShown(ViewType2.HARDWARE_SIO_SCANS))) {
 
-            host.getSplitView().getViewSwitcher().setShown(ViewType2.HARDWARE_SIO_SCANS, selected);
+            host.getSplitView().getViewSwitcher().setViewShown(ViewType2.HARDWARE_SIO_SCANS, selected);
         }
     }
 

@@ -629,10 +629,10 @@ public class InterfacesTreeTablePanel extends RepositoryPanel {
 		onCleanup();
 
 		coreRepositories.clear();
-		coreRepositories = IpRepositoryPaths.mapCoreRepositories(source.getProject().getRepositories());
+		coreRepositories = IpRepositoryPaths.mapCoreRepositories(source.getProject().getRepositoryConfig());
 
 		userRepositories.clear();
-		userRepositories = IpRepositoryPaths.mapUserRepositories(source.getProject().getRepositories());
+		userRepositories = IpRepositoryPaths.mapUserRepositories(source.getProject().getRepositoryConfig());
 
 		reloadTree();
 		restoreSelection();
@@ -770,7 +770,7 @@ public class InterfacesTreeTablePanel extends RepositoryPanel {
 		// look for all the repositories and create the IpInterface
 		// from the interfaces listed in the repositories
 
-		Repositories repos = source.getProject().getRepositories();
+		Repositories repos = source.getProject().getRepositoryConfig();
 		RepositoryList repositories = new RepositoryList();
 
 		// populate the repositories to list
@@ -863,7 +863,7 @@ public class InterfacesTreeTablePanel extends RepositoryPanel {
 	 */
 	protected CoregenBlock createInterfaceSource() {
 		CoregenBlock table;
-		table = new CoregenBlock(source.getProject().getCoregenModel());
+		table = new CoregenBlock(source.getProject());
 
 		return table;
 	}

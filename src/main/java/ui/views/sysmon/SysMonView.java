@@ -237,7 +237,7 @@ public class SysMonView extends DockableView implements GuiEventListener,
   protected void refreshSensors()
   {
 	frame.getProjectDataJ().registerView(device, this);
-    HwCommands.releaseDevice(device); 
+    HwCommands.refreshSysMon(device); 
   }
 
   private ToolBarPanel createToolbar()

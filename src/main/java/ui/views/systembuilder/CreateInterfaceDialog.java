@@ -267,7 +267,7 @@ public class CreateInterfaceDialog extends StandardDialog2 {
                     Endpoint addedIntf = interfaces.findInterface(interfaceName);
                     if (addedIntf != null) {
                         if (addedIntf.getConnection() == null) {
-                            BlockDesignCommands.connectEndpointToInterface(view.getProjectState(), cell, addedIntf, existingInterface);
+                            BlockDesignCommands.connectIntfNets(view.getProjectState(), cell, addedIntf, existingInterface);
                         }
                     }
                     TclCommandManager.getInstance().endCommandGroup();

@@ -758,7 +758,7 @@ class CreatePortDialog extends StandardDialog2
             		candidates.get(0) instanceof Pin)
             	{
             		Pin sinkPin  = (Pin)candidates.get(0);
-            		BlockDesignCommands.createPortFromPin(project, blockDesign, sinkPin,
+            		BlockDesignCommands.makeBlkPortExternal(project, blockDesign, sinkPin,
             				portNameField.getText().trim(), type, false, freq);
             		candidates.remove(0);
             	}
@@ -788,7 +788,7 @@ class CreatePortDialog extends StandardDialog2
             	if (connectCheck.isSelected() && port != null)
             	{
             		for (Port p : candidates)
-                		BlockDesignCommands.connectPorts(project, blockDesign, cell, port, p);
+                		BlockDesignCommands.connectNets(project, blockDesign, cell, port, p);
             	}
             	
             	// Set the sensitivity in case it changed

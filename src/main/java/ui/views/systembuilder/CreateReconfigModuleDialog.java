@@ -208,7 +208,7 @@ public class CreateReconfigModuleDialog extends StandardDialog2
                 // paired. Move or remove them together.
                 TclCommandManager.getInstance().startSourcing();
                 if (partition != null) {
-                    BlockDesignCommands.createNewRm(project, host.getBlockDesign(), partition, name);
+                    BlockDesignCommands.createNewRM(project, host.getBlockDesign(), partition, name);
                 } else if (blockDesignContainer != null) {
                     BlockDesignCommands.createNewRmForContainer(project, host.getBlockDesign(),
                             blockDesignContainer, name);

@@ -35,7 +35,7 @@ public class IPPackagerWizardHandler extends ProjectAwareCommand
     {
         // Visible without a project or for projects neither pin planning nor RTL-kernel-only;
         // never when isVivadoLab holds or the top view is suspended.
-        return ((project == null) || (!project.isPinPlanning() && !project.isRtlKernelOnly())) && !AppEnvironment.isVivadoLab() && !owner.getTopView().isSuspended();
+        return ((project == null) || (!project.isPinPlanning() && !project.isRtlKernelOnly())) && !AppEnvironment.isVivadoLab() && !owner.getTopView().isRenderingSuspended();
     }
     //--------------------------------------------------------------------------
     // getHandlerName

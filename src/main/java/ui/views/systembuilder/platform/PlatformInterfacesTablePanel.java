@@ -302,7 +302,7 @@ public class PlatformInterfacesTablePanel extends ScrollableTreePanel
             if (!AppEnvironment.warnIfBusy(this))
             {
                 Interface iface = (Interface) obj;
-                BlockDesignCommands.setPfmInterfaceEnabled(this.source.getProject(), this.source.getProjectBase().getBlockDesign(), iface, !iface.isEnabled());
+                BlockDesignCommands.setPfmInterface(this.source.getProject(), this.source.getProjectBase().getBlockDesign(), iface, !iface.isEnabled());
             }
         }
     }

@@ -127,7 +127,7 @@ public class PlatformSetupView
         var blockDesign = builder.getBlockDesign();
         if (!blockDesign.isSaved()) {
             if (blockDesign.getInterfaces().stream().filter(u -> u.isEnabled()).count() > 0) {
-                BlockDesignCommands.saveBlockDesign(builder.getProject(), blockDesign, blockDesign.getFileName(), true);
+                BlockDesignCommands.saveDesign(builder.getProject(), blockDesign);
             }
         }
     }

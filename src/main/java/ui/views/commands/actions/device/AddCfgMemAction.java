@@ -231,12 +231,12 @@ public class AddCfgMemAction extends ProjectAwareCommand
 
             // The part is set before the busy check. A busy device keeps the part but is not
             // programmed.
-            HwCommands.setConfigMemoryPart(device, configMemoryPart.getName());
+            HwCommands.createCfgMem(device, configMemoryPart.getName());
             if (! (device.getDeviceState().isBusy()))
             {
                 // Program properties are set first, and then the device is programmed.
-                HwCommands.setProgramProperties(device, false, true, true, true, false);
-                HwCommands.programDevice(device, true);
+                HwCommands.setCfgMemProgramOptions(device, false, true, true, true, false);
+                HwCommands.programHwDevices(device, true);
             }
         }
 

@@ -87,8 +87,8 @@ public class ClearBbrKeyAction extends ProjectAwareCommand
             // TaskStatus.
             TclCommandManager.getCurrentStatus().setDeterminate(false);
             // The key is cleared first, and then the device is programmed.
-            HwCommands.clearBbrKey(device);
-            HwCommands.programDevice(device, true);
+            HwCommands.clearBBRkey(device);
+            HwCommands.programHwDevices(device, true);
         }
         
         @Override

@@ -90,7 +90,7 @@ public class RefreshSoftMcAction extends ProjectAwareCommand
             {
                 // This reads the outer field when the task runs, not a copy taken when the task
                 // was built.
-                HwCommands.refreshSoftMc(device);
+                HwCommands.refreshSoftMC(device);
             }
         }
     }

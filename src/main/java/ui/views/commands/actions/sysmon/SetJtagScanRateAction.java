@@ -115,7 +115,7 @@ public class SetJtagScanRateAction extends SysMonSensorAction
                 // The interval goes to the hardware as a decimal string (M1 sends "60000"). The
                 // same int is then cached on the device.
                 int interval = scanRate.getIntervalMs();
-                HwCommands.setJtagScanRate(device, Integer.toString(interval));
+                HwCommands.setSysMonRefreshRate(device, Integer.toString(interval));
                 device.setScanRate(interval);
             }
         }
