@@ -2700,4 +2700,16 @@ public class rsbi
     public static boolean ReposBlock_isModuleReference(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "ModuleReference"));
     }
+
+    public static void BlockDesign_collectEndpoints(long jarg1, long jarg2, long jarg3, long jarg4, long jarg5) {
+    }
+    public static long ConnectionRules_collectPinTargets(long jarg1, long jarg2) {
+        return 0L;
+    }
+    public static long ConnectionRules_forBusIf(long jarg1, long jarg2) {
+        return 0L;
+    }
+    public static long Port_getOwner(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Owner"));
+    }
 }

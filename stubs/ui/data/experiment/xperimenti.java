@@ -1535,4 +1535,8 @@ public class xperimenti
     public static long RunManager_getGraph(long jarg1, long jarg2, boolean jarg3) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Graph" + "/" + jarg2 + "/" + jarg3));
     }
+
+    public static String ExperimentConfig_getXsaFilename(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "XsaFilename"));
+    }
 }

@@ -161,4 +161,11 @@ public class noci
     public static int NocDataSource_getNumComponents(String jarg1) {
         return 0;
     }
+
+    public static long NocSiteMapper_getAssignedInstance(long jarg1, int jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "AssignedInstance" + "/" + jarg2));
+    }
+    public static int NocSiteMapper_getNumAssignedInstances(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "NumAssignedInstances"));
+    }
 }

@@ -1131,4 +1131,10 @@ public class BlockDesign extends DesignItem
         }
         return found;
     }
+
+    /** Collects into the collector the endpoints of the blocks and items that can connect to the endpoint. */
+    public void collectEndpoints(Endpoint endpoint, ArrayList<AnchorNode> blocks, ArrayList<DesignItem> items, EndpointCollector collector)
+    {
+        rsbi.BlockDesign_collectEndpoints(handle, NativeHandles.of(endpoint), NativeHandles.vector(blocks), NativeHandles.vector(items), collector.getPointer());
+    }
 }

@@ -6,6 +6,7 @@ import ui.data.BoardComponent;
 import ui.data.SelectableObject;
 import ui.data.common.NativeWrapper;
 import ui.data.common.filter.StringList;
+import ui.data.device.board.BoardBusIf;
 import ui.data.rsbi;
 
 /**
@@ -106,5 +107,23 @@ public class ConnectionRules extends NativeWrapper
     public ConnectionQuery queryByName(String name)
     {
         return getQuery(name);
+    }
+
+    /** The rules for a bus interface of the board. */
+    public ConnectionRules forBusIf(BoardBusIf boardBusIf)
+    {
+        long ptr = rsbi.ConnectionRules_forBusIf(handle, NativeHandles.of(boardBusIf));
+        return ptr != 0 ? new ConnectionRules(ptr) : null;
+    }
+
+    /** The design objects the pins of the rules connect to. */
+    public ArrayList<SelectableObject> collectPinTargets(BlockDesign blockDesign)
+    {
+        return NativeHandles.list(rsbi.ConnectionRules_collectPinTargets(handle, NativeHandles.of(blockDesign)), p -> (SelectableObject) AddrBase.fromPointer(p));
+    }
+
+    public String resolveValue(String name, String value)
+    {
+        return resolveName(name, value);
     }
 }

@@ -100,6 +100,12 @@ public abstract class Port extends DesignItem implements SelectableObject
         return ptr != 0 ? new Net(ptr) : null;
     }
 
+    /** The block or design the port belongs to. */
+    public DesignItem getOwner()
+    {
+        return AddrBase.designItemFor(rsbi.Port_getOwner(handle), DesignItem.class);
+    }
+
     public long getPortHandle()
     {
         return getPointer();

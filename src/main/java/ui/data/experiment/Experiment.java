@@ -3,6 +3,7 @@ package ui.data.experiment;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import javax.swing.Icon;
 
 import ui.data.ObjectType2;
 import ui.data.ObjectType;
@@ -16,6 +17,7 @@ import ui.data.design.SrcFile;
 import ui.data.device.oracle.DeviceInfo;
 import ui.data.process.ProcessInfo;
 import ui.data.status.StaleStatus;
+import ui.e.icon.Icons;
 import ui.frmwork.metadata.MessageSourceHandle;
 import ui.project.ProjectManager;
 import ui.utils.hints.property.ExperimentItem;
@@ -41,6 +43,25 @@ public class Experiment extends NativeWrapper implements SelectableObject
         public String getLabel()
         {
             return status != null ? status.getStatusMessage() : "";
+        }
+
+        /** The run icon of the state: running, queued, done, failed or cancelled, else ready. */
+        public Icon getIcon()
+        {
+            int state = status != null ? status.getState() : TaskStatus.STATUS_INIT;
+            if (state == TaskStatus.STATUS_RUNNING) {
+                return Icons.RUN_RUNNING_SIMPLE.getIcon();
+            }
+            if (state == TaskStatus.STATUS_QUEUED) {
+                return Icons.RUN_QUEUED.getIcon();
+            }
+            if (state == TaskStatus.STATUS_DONE) {
+                return Icons.RUN_SUCCESSFUL.getIcon();
+            }
+            if (state == TaskStatus.STATUS_FAILED || state == TaskStatus.STATUS_CANCELED) {
+                return Icons.RUN_ISSUE.getIcon();
+            }
+            return Icons.RUN_READY.getIcon();
         }
 
         /** Copies the state, the progress and the message into the process record. */

@@ -227,4 +227,17 @@ public class ExperimentConfig extends NativeWrapper
     {
         return getSynthSpec(project);
     }
+
+    /** The exported hardware of the run, or null when the run has no XSA file. */
+    public ExperimentConfig getXsaInfo()
+    {
+        String file = getFilename();
+        return file != null && !file.isEmpty() ? this : null;
+    }
+
+    /** The XSA file of the run. */
+    public String getFilename()
+    {
+        return xperimenti.ExperimentConfig_getXsaFilename(handle);
+    }
 }

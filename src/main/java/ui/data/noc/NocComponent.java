@@ -4,8 +4,8 @@ import java.awt.Color;
 import java.util.ArrayList;
 import java.util.List;
 
-import ui.data.ObjectType;
 import ui.data.ObjectType2;
+import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.common.NativeWrapper;
 

@@ -1,7 +1,7 @@
 package ui.data.noc;
 
-import ui.data.ObjectType;
 import ui.data.ObjectType2;
+import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.common.NativeWrapper;
 import ui.data.device.oracle.DeviceInfo;

@@ -100,6 +100,20 @@ public class NocSiteMapper extends NativeWrapper
     return result;
   }
 
+  /** The instances the constraints assign to NoC sites. */
+  public ArrayList<NocTrafficInst> getAssignedInstances()
+  {
+    ArrayList<NocTrafficInst> result = new ArrayList<>();
+    int n = noci.NocSiteMapper_getNumAssignedInstances(handle);
+    for (int i = 0; i < n; i++) {
+      long ptr = noci.NocSiteMapper_getAssignedInstance(handle, i);
+      if (ptr != 0) {
+        result.add(new NocTrafficInst(ptr));
+      }
+    }
+    return result;
+  }
+
   public List<NocChannel> getChannels()
   {
     ArrayList<NocChannel> result = new ArrayList<>();

@@ -26,6 +26,10 @@ public class PowerIOBitInfoIter extends OwnedWrapper implements Iterator {
       return new PowerIOBitInfo(hapwrutilsi.IOBitInfoIter_next(handle));
    }
 
+   public PowerIOBitInfo nextBit() {
+      return nextInfo();
+   }
+
    /**
     * Does nothing rather than throwing, so the sequence never changes.
     */

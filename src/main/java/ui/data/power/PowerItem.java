@@ -1,17 +1,17 @@
 package ui.data.power;
 
+import ui.data.CellInstance;
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
-import ui.data.CellInstance;
 import ui.data.ahier.AHNetBundle;
 import ui.data.common.NativeWrapper;
 import ui.data.common.NoneObject;
 import ui.data.common.filter.StringList;
 import ui.data.netlist.Net;
 import ui.data.netlist.Terminal;
-import ui.data.traffic.DataPath;
 import ui.data.signal.Signal2;
 import ui.data.signal.SignalBus;
+import ui.data.traffic.DataPath;
 import ui.project.Design;
 
 public class PowerItem extends NativeWrapper {
@@ -22,6 +22,10 @@ public class PowerItem extends NativeWrapper {
    public StringList getColValues() {
       long ptr = hapwrutilsi.HAPWRAnalysisItem_getColValues(handle);
       return new StringList(ptr,false);
+   }
+
+   public StringList getColumnValues() {
+      return getColValues();
    }
 
    public PowerItemIter getRowIter() {
@@ -105,6 +109,11 @@ public class PowerItem extends NativeWrapper {
       }
       // Any other cast type throws.
       throw err;
+   }
+
+   /** The design object of the item, or null when the project has no object for it. */
+   public SelectableObject findCell(Design design) {
+      return getObject(design);
    }
 
    public float getPower() {

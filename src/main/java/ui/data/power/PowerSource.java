@@ -3,8 +3,8 @@ package ui.data.power;
 import java.awt.Color;
 import java.util.ArrayList;
 
-import ui.data.FloorplanSession;
 import ui.data.CellInstance;
+import ui.data.FloorplanSession;
 import ui.data.common.filter.StringList;
 import ui.data.device.oracle.DeviceInfo;
 import ui.frmwork.resource.Resource2;
@@ -207,6 +207,42 @@ public interface PowerSource {
 
    PowerCmdsVector getTupleVector();
 
+   float getBudgetPower(int row);
+
+   int getCategoryIndex(int row, boolean table);
+
+   float getDynamicPower(int row);
+
+   String getPowerUnit(boolean table);
+
+   float getStaticPower(int row);
+
+   int getSupplyCount();
+
+   String getSupplyName(int row);
+
+   String getTreePowerUnit(boolean table);
+
+   String getValueUnit(boolean table);
+
+   float getVoltage(int row, boolean table);
+
+   String getVoltageUnit(boolean table);
+
+   boolean hasEnabledSupply();
+
+   boolean isAltFormat();
+
+   boolean isPowerFractional();
+
+   boolean isSiPrefixUsed();
+
+   boolean isSupplyEnabled(int row);
+
+   boolean isVoltageFractional();
+
+   void prepareRows(boolean table);
+
    /**
     * PowerSetting and PowerOption both expose getId and getResource but are unrelated types, so
     * neither can stand in for the other.
@@ -298,6 +334,14 @@ public interface PowerSource {
       public boolean isBlockI(int offset);
 
       public int[] getIndexesF();
+
+      public boolean isGrouped(int slot);
+
+      public boolean isHidden(int slot);
+
+      public boolean isMultiColumn(int slot);
+
+      public int[] getFilteredColumns();
    }
 
    public static interface PowerOption {
