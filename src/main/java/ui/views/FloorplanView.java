@@ -111,8 +111,8 @@ import ui.views.commands.ShowBundleNetsCommand;
 import ui.views.commands.ShowHierarchyCommand;
 import ui.views.commands.SwapLocationsAction;
 import ui.views.commands.UnassignFromInterfaceAction;
-import ui.views.commands.constraints.xdc.CreateClockAction;
-import ui.views.commands.constraints.xdc.CreateGeneratedClockAction;
+import ui.views.xdc.constraints.commands.XdcCreateClock;
+import ui.views.xdc.constraints.commands.XdcCreateGeneratedClock;
 import ui.views.commands.constraints.xdc.GroupPathAction;
 import ui.views.commands.constraints.xdc.RenameGeneratedClockAction;
 import ui.views.commands.constraints.xdc.SetBusSkewAction;
@@ -576,8 +576,8 @@ public class FloorplanView extends ProjectDesignWindow {
     registerCommand(CommandId.OPEN_DESIGN_RUN_REPORTS, new ReportRegistry(this, CommandId.OPEN_DESIGN_RUN_REPORTS.getKey()));
     registerCommand(CommandId.RUN_NOC_COMPILER, new RunNocCompilerHandler(this));
 
-    registerCommand(CommandId.XDC_CREATE_CLOCK, new CreateClockAction(this));
-    registerCommand(CommandId.XDC_CREATE_GENERATED_CLOCK, new CreateGeneratedClockAction(this));
+    registerCommand(CommandId.XDC_CREATE_CLOCK, new XdcCreateClock(this));
+    registerCommand(CommandId.XDC_CREATE_GENERATED_CLOCK, new XdcCreateGeneratedClock(this));
     registerCommand(CommandId.XDC_CREATE_GENERATED_CLOCK_RENAME, new RenameGeneratedClockAction(this));
     registerCommand(CommandId.XDC_SET_CLOCK_LATENCY, new SetClockLatencyAction(this));
     registerCommand(CommandId.XDC_SET_CLOCK_UNCERTAINTY, new SetClockUncertaintyAction(this));

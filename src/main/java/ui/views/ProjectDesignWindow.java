@@ -145,21 +145,21 @@ import ui.views.designs.ModeView;
 import ui.views.designs.UnsavedChangesManager;
 import ui.views.device.view.DeviceView;
 import ui.views.panels.PanelEvent;
-import ui.views.panels.PanelItem;
+import ui.views.editor.CodeView;
 import ui.views.ReportView;
 import ui.views.generic.GenericReportUtils;
 import ui.views.reports.GenericReportsView;
 import ui.views.schematic.BusPathGroup;
-import ui.views.schematic.DfvSchematicView;
-import ui.views.schematic.NetlistSchematicView;
-import ui.views.simulation.SimulationWindow;
+import ui.views.schematic.MainSchematicWindow;
+import ui.views.schematic.SchematicSearchBar;
+import ui.views.simulation.SimulationTab;
 import ui.views.simulation.mapping.SimTypeMapping.SimulationMode;
-import ui.views.simulation.objects.ObjectsView;
-import ui.views.simulation.protocol.ProtocolInstancesView;
-import ui.views.simulation.scope.ScopesView;
-import ui.views.simulation.stack.FramesView;
-import ui.views.simulation.stack.LocalsView;
-import ui.views.simulation.stack.StacksView;
+import ui.views.objecttree.ObjectTreePanel;
+import ui.views.protoinst.ProtocolInstancesPanel;
+import ui.views.simulation.scope.SimulationScopesView;
+import ui.views.simulation.locals.StackFramesPanel;
+import ui.views.simulation.locals.SimulationLocalsView;
+import ui.views.simulation.locals.SimulationStacksView;
 import ui.views.tasks.base.ConsoleTask;
 import ui.views.workspace.DocumentArea;
 import ui.views.workspace.WorkspaceView;
@@ -431,9 +431,9 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			l.add(LayoutPresets.ipIntegratorLayoutName);
 		} else if (projectData.isSimulation()) {
 			l.add(LayoutPresets.simulationLayoutName);
-			// The simulation debug layout is offered only when this window is a SimulationWindow
+			// The simulation debug layout is offered only when this window is a SimulationTab
 			// whose simulator has debug enabled.
-			if (this instanceof SimulationWindow && ((SimulationWindow) this).getSimulator().isDebugEnabled()) {
+			if (this instanceof SimulationTab && ((SimulationTab) this).getSimulation().canUseCallStack()) {
 				l.add(LayoutPresets.simulationDebugLayoutName);
 			}
 		} else if (projectData.isHardwareDesign()) {
@@ -1771,19 +1771,19 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	}
 
 	/**
-	 * This method and the other simulation view factories cast this window to SimulationWindow, so
-	 * they may be called only on a SimulationWindow.
+	 * This method and the other simulation view factories cast this window to SimulationTab, so
+	 * they may be called only on a SimulationTab.
 	 */
 	public void showSimulationScopes() {
-		addView(ViewType2.SIMULATION_SCOPES, new ScopesView((SimulationWindow) this));
+		addView(ViewType2.SIMULATION_SCOPES, new SimulationScopesView((SimulationTab) this));
 	}
 
 	public void showSimulationObjects() {
-		addView(ViewType2.SIMULATION_OBJECTS, new ObjectsView((SimulationWindow) this));
+		addView(ViewType2.SIMULATION_OBJECTS, new ObjectTreePanel((SimulationTab) this));
 	}
 
 	public void showSimulationProtocolInstances() {
-		addView(ViewType2.SIMULATION_PROTOCOL_INSTANCES, new ProtocolInstancesView((SimulationWindow) this));
+		addView(ViewType2.SIMULATION_PROTOCOL_INSTANCES, new ProtocolInstancesPanel((SimulationTab) this));
 	}
 
 	/**
@@ -1792,19 +1792,19 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	 */
 	public void showSimulationStacks() {
 		if (AppEnvironment.isSimulationDebugEnabled()) {
-			addView(ViewType2.SIMULATION_STACKS, new StacksView((SimulationWindow) this));
+			addView(ViewType2.SIMULATION_STACKS, new SimulationStacksView((SimulationTab) this));
 		}
 	}
 
 	public void showSimulationFrames() {
 		if (AppEnvironment.isSimulationDebugEnabled()) {
-			addView(ViewType2.SIMULATION_FRAMES, new FramesView((SimulationWindow) this));
+			addView(ViewType2.SIMULATION_FRAMES, new StackFramesPanel((SimulationTab) this));
 		}
 	}
 
 	public void showSimulationLocals() {
 		if (AppEnvironment.isSimulationDebugEnabled()) {
-			addView(ViewType2.SIMULATION_LOCALS, new LocalsView((SimulationWindow) this));
+			addView(ViewType2.SIMULATION_LOCALS, new SimulationLocalsView((SimulationTab) this));
 		}
 	}
 
@@ -1840,9 +1840,9 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	public BusPathGroup createNetlistView(NetlistTreeView design) {
 		Dimension size = getDesignPanel().getActiveSize();
 		if (isDfvEnabled()) {
-			return new DfvSchematicView(this, design, size);
+			return new MainSchematicWindow(this, design, size);
 		}
-		return new NetlistSchematicView(this, design, size);
+		return new SchematicSearchBar(this, design, size);
 	}
 
 	public SelectableObject mapObject(SelectableObject source) {
@@ -2676,28 +2676,28 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		return (HardwareSioLinksPanel) views.get(ViewType2.HARDWARE_SIO_LINKS);
 	}
 
-	public ScopesView getSimulationScopesView() {
-		return (ScopesView) views.get(ViewType2.SIMULATION_SCOPES);
+	public SimulationScopesView getSimulationScopesView() {
+		return (SimulationScopesView) views.get(ViewType2.SIMULATION_SCOPES);
 	}
 
-	public ObjectsView getSimulationObjectsView() {
-		return (ObjectsView) views.get(ViewType2.SIMULATION_OBJECTS);
+	public ObjectTreePanel getSimulationObjectsView() {
+		return (ObjectTreePanel) views.get(ViewType2.SIMULATION_OBJECTS);
 	}
 
-	public ProtocolInstancesView getSimulationProtocolInstancesView() {
-		return (ProtocolInstancesView) views.get(ViewType2.SIMULATION_PROTOCOL_INSTANCES);
+	public ProtocolInstancesPanel getSimulationProtocolInstancesView() {
+		return (ProtocolInstancesPanel) views.get(ViewType2.SIMULATION_PROTOCOL_INSTANCES);
 	}
 
-	public FramesView getSimulationFramesView() {
-		return (FramesView) views.get(ViewType2.SIMULATION_FRAMES);
+	public StackFramesPanel getSimulationFramesView() {
+		return (StackFramesPanel) views.get(ViewType2.SIMULATION_FRAMES);
 	}
 
-	public StacksView getSimulationStacksView() {
-		return (StacksView) views.get(ViewType2.SIMULATION_STACKS);
+	public SimulationStacksView getSimulationStacksView() {
+		return (SimulationStacksView) views.get(ViewType2.SIMULATION_STACKS);
 	}
 
-	public LocalsView getSimulationLocalsView() {
-		return (LocalsView) views.get(ViewType2.SIMULATION_LOCALS);
+	public SimulationLocalsView getSimulationLocalsView() {
+		return (SimulationLocalsView) views.get(ViewType2.SIMULATION_LOCALS);
 	}
 
 	@Override
@@ -2935,7 +2935,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		getDesignPanel().clearConsole();
 	}
 
-	public ArrayList<PanelItem> getPanelItems() {
+	public ArrayList<CodeView> getPanelItems() {
 		return getDesignPanel().getPanelItems();
 	}
 
@@ -2945,10 +2945,10 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	public void onViewClosed(DockableView currentView) {
 	}
 
-	public void onItemSelected(PanelItem selectedSite) {
+	public void onItemSelected(CodeView selectedSite) {
 	}
 
-	public void onItemDeselected(PanelItem site) {
+	public void onItemDeselected(CodeView site) {
 	}
 
 	public void onItemChanged(PanelEvent event) {

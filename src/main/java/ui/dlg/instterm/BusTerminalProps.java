@@ -16,7 +16,7 @@ import ui.dlg.instterm2.PortTablePanel;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.ProjectDesignWindow;
 import ui.views.schematic.BusPathGroup;
-import ui.views.schematic.MagnifyView;
+import ui.views.schematic.SchematicSearchBar;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource2;
 import ui.resources.PaResource;
@@ -127,7 +127,7 @@ public class BusTerminalProps extends PropertyPanelsDialog {
 
     private void createMagnifyPanel()
     {
-        _magnifyContent = new MagnifyView(context2, context2.getNetlistApi(),
+        _magnifyContent = new SchematicSearchBar(context2, context2.getNetlistApi(),
                 new Dimension(0, 0), true);
         _magnifyContent.setToolbar(context2.getToolbar());
     }

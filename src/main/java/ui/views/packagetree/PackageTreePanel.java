@@ -75,7 +75,7 @@ import ui.utils.table.TreeRow;
 import ui.utils.i.i.render.TableCellEditors;
 import ui.views.DataLoader;
 import ui.views.FloorplanView;
-import ui.views.signals.PackagePinEditor;
+import ui.views.signals.PinAssignment.PackagePinEditor;
 import ui.views.packagetree.PackageTreeModel.Column;
 import ui.views.propertyeditor.TableCells;
 

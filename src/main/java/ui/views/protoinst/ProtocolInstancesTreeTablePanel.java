@@ -41,7 +41,7 @@ import ui.utils.collections.tuples.Pair;
 import ui.views.simulation2.SimulationExecutive.SortColumn;
 import ui.views.simulation.objects.ScopeTreeNode;
 import ui.views.simulation.objects.SimulationTreeTable;
-import ui.views.simulation.tree.SortUtils;
+import ui.views.simulation.mapping.SimulatorUtils;
 import ui.views.simulation.mapping.SimTypeMapping.SortOrder;
 import ui.views.simulation.mapping.SimTypeMapping.TreeKind;
 import ui.views.waveform.executive.protobuf.WVTree;
@@ -161,7 +161,7 @@ public class ProtocolInstancesTreeTablePanel extends SimulationTreeTable {
 
                 for (ISortableTableModel.SortItem sortItem : sortingColumns) {
 
-                    SortOrder sortOrder = SortUtils.getSortOrder(getSortableTableModel(), sortItem.getColumn());
+                    SortOrder sortOrder = SimulatorUtils.getSortOrder(getSortableTableModel(), sortItem.getColumn());
 
                     // Model column indices map to controller sort keys; other columns are ignored.
                     switch (sortItem.getColumn()) {

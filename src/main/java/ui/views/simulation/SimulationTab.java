@@ -102,14 +102,14 @@ public class SimulationTab  extends ProjectDesignWindow implements GuiEventListe
         updateTitle();
         
         if (!AppEnvironment.isWaveformOnlyMode()) {
-	        getSimulationScopesView().setSimulation(simulation);
-	        getSimulationObjectsView().setSimulation(simulation);
-	        getSimulationProtocolInstancesView().setSimulation(simulation);
+	        getSimulationScopesView().attachModel(simulation);
+	        getSimulationObjectsView().attachModel(simulation);
+	        getSimulationProtocolInstancesView().attachModel(simulation);
 	        
 	        if (AppEnvironment.isXsimCallStackOn() && simulation.canUseCallStack()) {
-	            getSimulationStacksView().setSimulation(simulation);
-	            getSimulationFramesView().setSimulation(simulation);
-	            getSimulationLocalsView().setSimulation(simulation);
+	            getSimulationStacksView().bindModel(simulation);
+	            getSimulationFramesView().attachModel(simulation);
+	            getSimulationLocalsView().attach(simulation);
 	        }
 	        
 	        // The timer stops itself once startup has finished, updating the scope selection a

@@ -13,11 +13,11 @@ import ui.views.FloorplanView;
 abstract class AbstractUtilizationWindow extends SectionPanel {
   protected FloorplanView owner;
   protected LabeledPanel scrollPane;
-  private CoreTile model;
+  private PercentageAwareModel model;
 
   public AbstractUtilizationWindow(FloorplanView owner, String compName,
 								   String sectionName,
-								   CoreTile model) {
+								   PercentageAwareModel model) {
 	super(owner, compName, sectionName);
 	this.owner = owner;
 	this.model = model;
@@ -30,7 +30,7 @@ abstract class AbstractUtilizationWindow extends SectionPanel {
   }
 
   /*---------------------------------------------------------------------*/
-  protected CoreTile getUtilizationModel() {
+  protected PercentageAwareModel getUtilizationModel() {
 	return model;
   }
 

@@ -55,7 +55,7 @@ public class ConnectivityUtilizationPanel extends ScrollableTreePanel {
 
 	private static final String TABLE_NAME = "slr_connectivity_utilization_table";
 
-	private CoreTile secondaryModel;
+	private PercentageAwareModel secondaryModel;
 	private final ProjectDesignWindow parentView;
 	ui.data.reports.Report2 displayOptions;
 	private ColumnModel columnDefinitions;
@@ -67,7 +67,7 @@ public class ConnectivityUtilizationPanel extends ScrollableTreePanel {
 	private int percentColumn;
 	private String sectionName;
 
-	public ConnectivityUtilizationPanel(ProjectDesignWindow parentFrame, CoreTile secondaryModel, ReportTable report,
+	public ConnectivityUtilizationPanel(ProjectDesignWindow parentFrame, PercentageAwareModel secondaryModel, ReportTable report,
 			Report2 displayOptions, String sectionName) {
 		super(parentFrame, true, null);
 		this.parentView = parentFrame;

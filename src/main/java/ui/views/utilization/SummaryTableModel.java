@@ -7,7 +7,7 @@ import java.util.List;
  */
 class SummaryTableModel extends BaseColumnModel {
 
-    public SummaryTableModel(List<UtilizationRow> rows) {
+    public SummaryTableModel(List<BaseUtilizationRow> rows) {
         super(rows);
     }
 

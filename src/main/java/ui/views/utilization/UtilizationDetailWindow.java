@@ -8,8 +8,8 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.base.StatisticsTablePanel;
 import ui.utils.swing.ComponentUtils;
 import ui.views.FloorplanView;
-import ui.views.resource.summary.UtilizationChartModel;
-import ui.views.resource.summary.UtilizationTableModel;
+import ui.views.resource.summary.ResourceSummaryView.UtilizationChartModel;
+import ui.views.resource.summary.ResourceSummaryView.UtilizationTableModel;
 import ui.views.utilization.summary.UtilizationPanel;
 
 class UtilizationDetailWindow extends AbstractUtilizationWindow {
@@ -20,7 +20,7 @@ class UtilizationDetailWindow extends AbstractUtilizationWindow {
   */
  public UtilizationDetailWindow(FloorplanView owner, String compName,
 								String sectionName,
-								CoreTile model) {
+								PercentageAwareModel model) {
    super(owner, compName, sectionName, model);
  }
 

@@ -409,7 +409,7 @@ import ui.views.ViewType2;
      	FloorplanView host = getProject();
      	if(host != null)
      	{
-     	    host.getSession().removeListener(this);
+     	    host.getSession().removeGuiEventListener(this);
          	host.getProjectManager().removeListener(this); 
      	}
          super.cleanup();

@@ -74,14 +74,14 @@ import ui.views.ViewType2;
 import ui.e.icon.Icons;
 
 /**
- * Tree table for one reference name of a CoreTile. Subclasses supply the model, rows and row
+ * Tree table for one reference name of a PercentageAwareModel. Subclasses supply the model, rows and row
  * insertion. The "Primitives" name is special: its tree table is hidden and a flat primitives
  * table is shown as the bottom component.
  */
 public abstract class UtilizationTablePanel extends ScrollableTreePanel implements ActionListener {
  private static final String UTILIZATION_TABLE_NAME = "_utilization_table"; 
 
- protected CoreTile utilizationModel;
+ protected PercentageAwareModel utilizationModel;
  protected String refName;
 
  private JComponent notesPanel;
@@ -101,7 +101,7 @@ public abstract class UtilizationTablePanel extends ScrollableTreePanel implemen
 
  private HashMap<Object,Color> highlightColors;//HashMap of Objects and the color they are highlighted as.
  
- public UtilizationTablePanel(ProjectDesignWindow parentView, CoreTile utilizationModel, String refName, Resource2 aBaseKey) {
+ public UtilizationTablePanel(ProjectDesignWindow parentView, PercentageAwareModel utilizationModel, String refName, Resource2 aBaseKey) {
 	super(parentView, true, aBaseKey);
 	this.utilizationModel = utilizationModel;
 	this.refName = refName;
@@ -481,10 +481,10 @@ public abstract class UtilizationTablePanel extends ScrollableTreePanel implemen
  }
 
  /*---------------------------------------------------------------------*/
- protected abstract boolean addRow(Object parent, UtilizationRow row);
+ protected abstract boolean addRow(Object parent, BaseUtilizationRow row);
 
  /*---------------------------------------------------------------------*/
- void setUtilizationModel(CoreTile utilizationModel) {
+ void setUtilizationModel(PercentageAwareModel utilizationModel) {
    // The old rows are cleared before the new model fills the table.
    onCleanup();
    this.utilizationModel = utilizationModel;
@@ -629,14 +629,14 @@ public abstract class UtilizationTablePanel extends ScrollableTreePanel implemen
   }
 
   /*---------------------------------------------------------------------*/
-  protected Comparator<UtilizationRow> createComparator() {
-	return new Comparator<UtilizationRow> () {
+  protected Comparator<BaseUtilizationRow> createComparator() {
+	return new Comparator<BaseUtilizationRow> () {
 		@Override
-		public int compare(UtilizationRow o1, UtilizationRow o2) {
+		public int compare(BaseUtilizationRow o1, BaseUtilizationRow o2) {
 		  return compareRows(o1, o2);
 		}
 
-		public int compareRows(UtilizationRow n1, UtilizationRow n2) {
+		public int compareRows(BaseUtilizationRow n1, BaseUtilizationRow n2) {
 		  float v1 = n1.getValue();
 		  float v2 = n2.getValue();
 		  // Sorts by value in descending order. Equal values, or a NaN on either side, compare as

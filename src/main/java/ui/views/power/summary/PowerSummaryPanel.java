@@ -71,7 +71,7 @@ public class PowerSummaryPanel extends TextPanel {
   }
 
   private void loadPowerData(final String reportName) {
-    powerData = PowerData.getReport(reportName);
+    powerData = PowerReportData.getReport(reportName);
     if (powerData == null) {
       return;
     }

@@ -7,7 +7,6 @@ import ui.data.simulation.SimulationObject;
 import ui.data.simulation.SimulationScope;
 import ui.utils.table.TreeRow;
 import ui.views.simulation2.SimulationExecutive;
-import ui.views.simulation.scope.ScopesTreeTableModel;
 import ui.views.waveform.executive.protobuf.WVTree;
 
 /**
@@ -92,7 +91,7 @@ public class ScopeTreeNode extends TreeRow
 		}
 		// The model type decides the wrapper: a scope model yields a SimulationScope, any other
 		// model yields a SimulationObject.
-		return getTreeTableModel() instanceof ScopesTreeTableModel
+		return getTreeTableModel() instanceof ui.views.simulation.scope.ScopeTreeModel
 			? new SimulationScope(context, treeNode)
 			: new SimulationObject(context, treeNode);
 	}

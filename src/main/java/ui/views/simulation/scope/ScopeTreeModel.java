@@ -11,14 +11,13 @@ import ui.data.simulation.SimulationScope;
 import ui.utils.table.TreeRow;
 import ui.views.simulation.objects.ScopeTreeNode;
 import ui.views.simulation.objects.SimulationTreeTable;
-import ui.views.simulation.objects.SimulationVariableTreeModel;
 import ui.views.waveform.executive.protobuf.WVTree;
 
 /**
  * Tree model for the scope view. Rows below the root are ScopeTreeNode rows or
  * ScopeTreeNode.PlaceholderNode rows.
  */
-public class ScopeTreeModel extends SimulationVariableTreeModel
+public class ScopeTreeModel extends ui.views.simulation.objects.ScopeTreeModel
 {
   /**
    * Values compared with ScopeTreeNode.getActiveFlag() in the name renderer to pick the icon

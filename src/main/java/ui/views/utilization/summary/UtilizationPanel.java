@@ -36,7 +36,7 @@ import ui.utils.swing.theme.ThemeColors;
 import ui.utils.table.FilterableTable2;
 import ui.utils.tooltip.DelayedToolTip;
 import ui.views.summary.TitledGadgetPanel;
-import ui.views.summary.utilization.gadget.data.proto.UtilizationReport;
+import ui.views.dashboard.utilization.proto.report.UtilizationProtos.UtilizationReport;
 import ui.views.resource.summary.ResourceSummaryView;
 import ui.views.resource.summary.ResourceSummaryView.UtilizationChartModel;
 import ui.views.resource.summary.ResourceSummaryView.UtilizationEntry;

@@ -1,35 +1,18 @@
 package ui.views.xdc.constraints.commands;
 
 import ui.data.SelectableObject;
-import ui.data.timing.constraint.ConstraintType2;
-import ui.dlg.base.BaseDialog;
 import ui.dlg.clock.CreateClockDialog2;
 import ui.views.FloorplanView;
-import ui.views.xdc.constraints.XdcConstraintAction;
+import ui.views.commands.constraints.xdc.CreateClockAction;
 
 /**
  * Opens the Create Clock dialog; views that show clock sources (the clock networks report) use
  * apply to open it for a given source object.
  */
-public class XdcCreateClock extends XdcConstraintAction {
+public class XdcCreateClock extends CreateClockAction {
 
     public XdcCreateClock(FloorplanView designView) {
         super(designView);
-    }
-
-    @Override
-    public int getCommandId() {
-        return ConstraintType2.CREATE_CLOCK.getId();
-    }
-
-    @Override
-    public String getCommandName() {
-        return "XdcCreateClock";
-    }
-
-    @Override
-    protected BaseDialog createDialog() {
-        return new CreateClockDialog2(designView);
     }
 
     /**
