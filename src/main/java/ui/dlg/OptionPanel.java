@@ -1396,6 +1396,18 @@ public class OptionPanel extends SearchPanel implements ActionListener, TreeExpa
         writeChanges(iterProps, iter);
     }
 
+    /** Same as {@link #applyEdits(Iterator)}: writes the edited values into the option sets. */
+    public void saveOptions(Iterator<CommonOptionSet> iter)
+    {
+        applyEdits(iter);
+    }
+
+    /** The table of the options. */
+    public OptionTable getTable()
+    {
+        return table;
+    }
+
     public void writeChanges(Iterator<ExperimentItem> iterProps, Iterator<CommonOptionSet> iter)
     {
         // Commits any open editor so its pending value is included in the comparison.

@@ -161,7 +161,7 @@ public class TclStoreDialog extends StandardDialog2 implements GuiEventListener,
   // Constructor
   //------------------------------------------------------------------
   public TclStoreDialog(PlanAheadTab planAhead) {
-    super(planAhead.getHost2(), "Acme Tcl Store", BaseDialog.ButtonOptions.CLOSE_OPTION);
+    super(planAhead.getHost2(), "Acme Tcl Store", BaseDialog.OptionType.CLOSE_OPTION);
     this.owner = planAhead;
 
     // The sources must be registered before init(), because building the body reads the ALL source

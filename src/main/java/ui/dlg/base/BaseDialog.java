@@ -121,6 +121,9 @@ public abstract class BaseDialog extends JDialog implements ActionListener, KeyL
 	protected ResourceJButton noButton;
 	protected ResourceJButton okButton;
 
+	/** Yes, No and Cancel buttons; the same as {@link OptionType#YES_NO_CANCEL_OPTION}. */
+	public static final OptionType YES_NO_CANCEL_OPTION = OptionType.YES_NO_CANCEL_OPTION;
+
 	private OptionType optionType = OptionType.DEFAULT_OPTION;
 
 	protected ResourceJButton placeholderButton;

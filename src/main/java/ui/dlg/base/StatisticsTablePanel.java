@@ -110,6 +110,16 @@ public class StatisticsTablePanel extends JPanel {
         return this.table;
     }
 
+    /** The form the rows go in (the panel's table). */
+    public FormPanel createFormPanel() {
+        return getTable();
+    }
+
+    /** Same as {@link #getTable()}. */
+    public FormPanel getFormPanel() {
+        return getTable();
+    }
+
     /**
      * The vertical value is packed into width and the horizontal value into height, e.g. vertical
      * 120 and horizontal 0 give Dimension(120, 0). setScrollPosition reads it back the same way.

@@ -84,6 +84,19 @@ public abstract class TreeBackedPanel extends SelectableTablePanel {
   }
 
   /**
+   * The model under the table's sorting and filtering wrappers: the model given to setModel.
+   */
+  public TableModel getActualModel() {
+    if (table2 != null && table2.getModel() != null) {
+      TableModel actual = com.jidesoft.grid.TableModelWrapperUtils.getActualTableModel(table2.getModel());
+      if (actual != null) {
+        return actual;
+      }
+    }
+    return model;
+  }
+
+  /**
    * Puts the given component in place of the table.
    */
   protected void setComponent(Component content) {

@@ -25,6 +25,16 @@ public class DefinitionPair {
     return busDefinition;
   }
 
+  /** The bus definition (first of the pair). */
+  public BusDefinition getFirst() {
+    return getBusDefinition();
+  }
+
+  /** The abstraction definition (second of the pair). */
+  public AbstractionDefinition getSecond() {
+    return getAbstractionDefinition();
+  }
+
   public AbstractionDefinition getAbstractionDefinition() {
     return abstractionDefinition;
   }

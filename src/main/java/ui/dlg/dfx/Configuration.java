@@ -229,4 +229,32 @@ public class Configuration
     {
         return this.removed;
     }
+
+    /** The (instance, module) entries; the same as {@link #getModuleEntries()}. */
+    public ArrayList<Pair2<String, ReconfigModule>> getModulePairs()
+    {
+        return getModuleEntries();
+    }
+
+    public Partition getPartition()
+    {
+        return getPartitionDef();
+    }
+
+    /** Whether the configuration was added in the wizard. */
+    public boolean isAdded()
+    {
+        return isNew();
+    }
+
+    /** Whether the configuration was removed in the wizard. */
+    public boolean isExpanded()
+    {
+        return isRemoved();
+    }
+
+    public void setModuleAt(int index, ReconfigModule module)
+    {
+        setModule(index, module);
+    }
 }

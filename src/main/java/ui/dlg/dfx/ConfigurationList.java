@@ -15,7 +15,7 @@ import ui.data.partition.PartitionIterator;
 import ui.data.partition.PartitionSet;
 import ui.data.partition.PartitionTree;
 import ui.dlg.base.ProgressDialog;
-import ui.dlg.dfx.Runs.Run;
+import ui.dlg.dfx.ConfigRunsPanel.Run;
 import ui.frmwork.Task;
 import ui.frmwork.partitioncmdi;
 import ui.project.ProjectManager;
@@ -562,5 +562,154 @@ public class ConfigurationList
             }
         }
         return null;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // The names the wizard pages use for the members above.
+    // ---------------------------------------------------------------------------------------
+
+    /** The module standing for an empty (greybox) assignment; the same as {@link #GREYBOX}. */
+    public static final ReconfigModule blankModule = GREYBOX;
+
+    public ArrayList<PartitionDefItem> getPartitionDefs()
+    {
+        return getPartitionDefItems();
+    }
+
+    public ArrayList<PartitionDefinition> getPartitionDefinitions()
+    {
+        return getAllPartitionDefs();
+    }
+
+    /** The instance file names of the named partition definition (empty when unknown). */
+    public ArrayList<String> getInstanceNames(String defName)
+    {
+        ArrayList<String> names = getDefFileNames(defName);
+        return names != null ? names : new ArrayList<String>();
+    }
+
+    public ArrayList<String> getPartitionInstances(String defName)
+    {
+        return getInstanceNames(defName);
+    }
+
+    /** The instance file names of all definitions, one configuration column each. */
+    public ArrayList<String> getInstanceColumnNames()
+    {
+        return getAllFileNames();
+    }
+
+    public ArrayList<String> getInstances()
+    {
+        return getAllFileNames();
+    }
+
+    /** The "instance:module" entries a run may choose, greybox entries included when asked. */
+    public ArrayList<String> getRmInstances(boolean includeGreybox)
+    {
+        return getFileNameEntries(includeGreybox);
+    }
+
+    public ArrayList<String> getModuleNames()
+    {
+        ArrayList<String> names = new ArrayList<>();
+        for (ReconfigModule module : getModules())
+        {
+            names.add(module.getName());
+        }
+        return names;
+    }
+
+    public HashMap<String, ReconfigModule> getModuleMap()
+    {
+        return getModulesByName();
+    }
+
+    public HashMap<String, Configuration> getConfigurationMap()
+    {
+        return getConfigurationsByName();
+    }
+
+    public Configuration findConfiguration(String name)
+    {
+        return getConfigurationByName(name);
+    }
+
+    /** The first configuration, or an empty one when there is none. */
+    public Configuration getDefaultConfiguration()
+    {
+        return getConfigurations().isEmpty() ? createEmptyConfiguration() : getConfigurations().get(0);
+    }
+
+    public ArrayList<Pair2<String, ReconfigModule>> getModulePairs(Configuration configuration)
+    {
+        return getModuleAssignments(configuration);
+    }
+
+    public ArrayList<Pair2<String, ReconfigModule>> getConfigValues(Configuration configuration)
+    {
+        return getModuleAssignments(configuration);
+    }
+
+    public void removeConfigAt(int index)
+    {
+        removeConfiguration(index);
+    }
+
+    public boolean isModuleNamesUnique()
+    {
+        return hasUniqueModuleNames();
+    }
+
+    public boolean isConfigNamesUnique()
+    {
+        return hasUniqueConfigNames();
+    }
+
+    /** Builds the configurations of the definitions' modules (see {@link #createConfigurations()}). */
+    public void runConfigurationSetup()
+    {
+        createConfigurations();
+    }
+
+    public ArrayList<Run> getRuns()
+    {
+        return getConfigRuns();
+    }
+
+    public void addRun(Run run)
+    {
+        addConfigRun(run);
+    }
+
+    public void removeRun(Run run)
+    {
+        removeConfigRun(run);
+    }
+
+    public void clearRuns()
+    {
+        clearConfigRuns();
+    }
+
+    public Run findConfigRun(String name)
+    {
+        return getConfigRunByName(name);
+    }
+
+    @SuppressWarnings("unchecked")
+    public ArrayList<Run> getDeletedConfigRuns()
+    {
+        return getRemovedRuns();
+    }
+
+    public boolean isRunsChanged()
+    {
+        return isDirty();
+    }
+
+    public void setRunsChanged(boolean changed)
+    {
+        setDirty(changed);
     }
 }

@@ -267,7 +267,7 @@ public class ConfigurationsTablePanel extends ManagedTablePanel
             public TableCellRenderer createColumnRenderer(int col)
                 {
                 // Column 0 receives the Configuration object, so the renderer replaces it with the
-                // configuration's name. All other columns get a separate BrowserTree renderer or
+                // configuration's name. All other columns get a separate ModuleComboEditor renderer or
                 // editor each.
                 if (col == 0)
                     {
@@ -286,7 +286,7 @@ public class ConfigurationsTablePanel extends ManagedTablePanel
                         };
                     } else
                     {
-                    return new BrowserTree(true, configurations.getPartitionDefs(), firstConfigColumn);
+                    return new ModuleComboEditor(true, configurations.getPartitionDefs(), firstConfigColumn);
                     }
                 }
 
@@ -312,7 +312,7 @@ public class ConfigurationsTablePanel extends ManagedTablePanel
                         };
                     } else
                     {
-                    return new BrowserTree(true, configurations.getPartitionDefs(), firstConfigColumn);
+                    return new ModuleComboEditor(true, configurations.getPartitionDefs(), firstConfigColumn);
                     }
                 }
             };
@@ -799,7 +799,6 @@ public class ConfigurationsTablePanel extends ManagedTablePanel
             if (configName != null && configName.length() > 0)
                 {
                 Configuration config = new Configuration(configName, configurations);
-                ArrayList<Pair2<PartitionDefItem, ReconfigModule>> moduleList = config.getValues();
                 // Value slots follow the same flat def and instance order as the columns. Example:
                 // A with 2 instances and B with 1 fill slots 0 and 1 from A and slot 2 from B.
                 int instanceIndex = 0;
@@ -810,7 +809,7 @@ public class ConfigurationsTablePanel extends ManagedTablePanel
                         if (partitionDef.getActiveModule() != null)
                             {
                             // Slots of a def without an active module keep their initial value.
-                            moduleList.get(instanceIndex).setModule(partitionDef.getActiveModule());
+                            config.setModule(instanceIndex, partitionDef.getActiveModule());
                             }
                         instanceIndex++;
                         }

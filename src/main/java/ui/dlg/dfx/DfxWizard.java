@@ -296,20 +296,20 @@ public class DfxWizard extends WizardDialogBase
 
 	public boolean applyConfiguration(Configuration conf)
 	{
-		ArrayList<Pair2<ReconfigModule, String>> pairs = conf.getModulePairs();
+		ArrayList<Pair2<String, ReconfigModule>> pairs = conf.getModulePairs();
 		ConfigurationData modulePairs = new ConfigurationData();
 		StringList instances = new StringList();
-		// Pairs are (module, instance). A pair whose module is the blank module adds only its
+		// Pairs are (instance, module). A pair whose module is the blank module adds only its
 		// instance to the instance list. Any other pair becomes a PartitionPair with the instance
-		// first and the module name second: (rm_a, "u0") gives first "u0", second "rm_a".
-		for (Pair2<ReconfigModule, String> p : pairs) {
-			String moduleName = p.getKey().getName();
+		// first and the module name second: ("u0", rm_a) gives first "u0", second "rm_a".
+		for (Pair2<String, ReconfigModule> p : pairs) {
+			String moduleName = p.getValue().getName();
 			if (moduleName.equals(ConfigurationList.blankModule.getName())) {
-				instances.add(p.getValue());
+				instances.add(p.getKey());
 				continue;
 			}
 			PartitionPair pair = new PartitionPair();
-			pair.setFirst(p.getValue());
+			pair.setFirst(p.getKey());
 			pair.setSecond(moduleName);
 			modulePairs.add(pair);
 		}
@@ -325,14 +325,14 @@ public class DfxWizard extends WizardDialogBase
 
 		// Uses the same split as applyConfiguration, but the result is applied to the existing
 		// configuration named by its partition.
-		for (Pair2<ReconfigModule, String> p : conf.getModulePairs()) {
-			String moduleName = p.getKey().getName();
+		for (Pair2<String, ReconfigModule> p : conf.getModulePairs()) {
+			String moduleName = p.getValue().getName();
 			if (moduleName.equals(ConfigurationList.blankModule.getName())) {
-				partitionRmList.add(p.getValue());
+				partitionRmList.add(p.getKey());
 				continue;
 			}
 			PartitionPair pair = new PartitionPair();
-			pair.setFirst(p.getValue());
+			pair.setFirst(p.getKey());
 			pair.setSecond(moduleName);
 			configData.add(pair);
 		}
@@ -1095,8 +1095,8 @@ public class DfxWizard extends WizardDialogBase
 
 			for (Run run : runList) {
 				if (StringUtils2.isPresent(run.getConfiguration())) {
-					for (Pair2<ReconfigModule, String> p : run.getConfiguration().getModulePairs()) {
-						uncoveredRMSet.remove(p.getKey());
+					for (Pair2<String, ReconfigModule> p : run.getConfiguration().getModulePairs()) {
+						uncoveredRMSet.remove(p.getValue());
 					}
 				}
 

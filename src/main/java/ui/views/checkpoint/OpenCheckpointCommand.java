@@ -333,7 +333,7 @@ public class OpenCheckpointCommand extends ViewCommand {
                     new MessageOptionDialog(view.getOwnerWindow(), JOptionPane.WARNING_MESSAGE,
                         "WARNING! Critical violations of the methodology design rules detected. Critical violations may contribute to timing failures or cause functional issues in hardware.\n" +
                         "Run report_methodology for more information.\n",
-                        "Methodology Violations", false, BaseDialog.Buttons.OK_OPTION, (Resource2) null);
+                        "Methodology Violations", false, BaseDialog.OptionType.OK_OPTION, (Resource2) null);
 
                 mcd.hideDontShowAgain();
                 mcd.showCenteredOn(false);

@@ -457,7 +457,7 @@ public abstract class RunAction extends ProjectAwareCommand
 				+ "' run or start running from step: '" + currentRun.getStaleStepName() + "'?";
 
 		PreferenceConfirmDialog dlg = new PreferenceConfirmDialog(projectView.getParentFrame(), 3, msg,
-				"CONFIRM_RERUN_STALE_STEP", "Reset and Re-run", false, BaseDialog.ButtonOption.YES_NO_CANCEL_OPTION, Strings2.RunRun_DO_YOU_WANT_TO_RESET_AND_RE_RUN) {
+				"CONFIRM_RERUN_STALE_STEP", "Reset and Re-run", false, BaseDialog.OptionType.YES_NO_CANCEL_OPTION, Strings2.RunRun_DO_YOU_WANT_TO_RESET_AND_RE_RUN) {
 
 			@Override
 			public void onNo() {

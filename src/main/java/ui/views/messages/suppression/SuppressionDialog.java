@@ -25,7 +25,7 @@ public class SuppressionDialog extends StandardDialog2 {
     }
 
     public SuppressionDialog(MessageView view, ArrayList<String> ruleIds) {
-        super(view.getWindow(), "Manage Suppression", BaseDialog.ButtonOptions.CLOSE_OPTION);
+        super(view.getWindow(), "Manage Suppression", BaseDialog.OptionType.CLOSE_OPTION);
         this.view = view;
         init();
         // rulesPanel exists only after init has called createBodyComponent, so refresh must follow
