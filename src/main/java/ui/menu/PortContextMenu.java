@@ -400,9 +400,9 @@ public class PortContextMenu
       {
       }
       
-      ArrayList<Signal2> ports = new ArrayList<>();
-      ArrayList<SignalInterface> ifaces = new ArrayList<>();
-      ArrayList<SignalBus> buses = new ArrayList<>();
+      ArrayList<SignalInterface> ports = new ArrayList<>();
+      ArrayList<SignalBus> ifaces = new ArrayList<>();
+      ArrayList<Signal2> buses = new ArrayList<>();
 
       // Splits the selection into ports, interfaces and buses, filling the three lists passed in.
       SignalInterface.partition(getSelection(), ports, ifaces, buses);

@@ -103,20 +103,20 @@ public class MainToolbar extends ToolbarManager
    */
   public MainToolbar(AppWindow project)
   {
-    // The project is stored before buildToolbar runs because the build steps pass it on to
+    // The project is stored before createContent runs because the build steps pass it on to
     // createLayoutCombo and LiveRunTimePanel and read it when the open menu fills.
     super();
     this.project = project;
 
     // Build the toolbar
-    buildToolbar();
+    createContent();
   }
   
   /**
    * Builds the main toolbar.
    */
   @Override
-  protected void buildToolbar()
+  protected void createContent()
   {
     // Save commands.
     addSaveCommands(toolBar);

@@ -25,9 +25,9 @@ public class ViewCommandPanel extends ToolbarManager {
 
   /** Create a command panel for the specified window */
   public ViewCommandPanel(AppWindow owner) {
-    // The owner is set before initActions, because initActions is called from this constructor.
+    // The owner is set before createContent, because createContent is called from this constructor.
     this.owner = owner;
-    initActions();
+    createContent();
   }
 
   /***************************************************************************
@@ -36,7 +36,7 @@ public class ViewCommandPanel extends ToolbarManager {
 
   /** No default actions are added to the panel menu */
   @Override
-  protected void initActions() {
+  protected void createContent() {
   }
 
   /** Get popup menu for the command panel */
@@ -99,7 +99,7 @@ public class ViewCommandPanel extends ToolbarManager {
     // refreshLayouts casts the owner's project model to MainMenuBar.
     refreshLayouts();
 
-    ArrayList<CommandBar> updateBars = new ArrayList<CommandBar>();
+    ArrayList<ui.utils.CommandToolBar> updateBars = new ArrayList<ui.utils.CommandToolBar>();
     updateBars.add(toolBar);
     ToolBarPanel.updateSeparators(updateBars);
   }

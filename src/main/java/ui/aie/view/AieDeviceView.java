@@ -147,8 +147,8 @@ public class AieDeviceView extends BasePanel implements GuiEventListener, Zoomab
             }
         };
 
-        ToolBarPanel bar = new ToolBarPanel(ReportType.DEVICE_MAP_REPORT, graphListener, this.getOwner().getHost().getCanvas());
-        ReportActions.getSessionContext().addToolBar(bar);
+        ToolBarPanel bar = new ToolBarPanel(ReportType.DEVICE_MAP_REPORT, graphListener, this.getOwner().getHost());
+        ReportActions.getSessionContext().registerToolBar(bar);
         // init builds the graph panel before the toolbar, so graphView is set here unless the
         // owner was active.
         if (graphView != null) {

@@ -111,7 +111,7 @@ public class MainMenuBar extends MenuManager
         // Kept in a field so initialize() can disable the submenu when none of its items is
         // enabled.
         projectMenu =
-            addNamedItem(menu, "Project", 'j', PdmResource.PdmMainWindowMenuMgr_PROJECT);
+            createToggleMenu(menu, "Project", 'j', PdmResource.PdmMainWindowMenuMgr_PROJECT);
 
         registerCommand(PdmCommand.NEW_PROJECT, addButtonItem(projectMenu, PdmCommand.NEW_PROJECT, 'n'));
         registerCommand(PdmCommand.OPEN_PROJECT, addButtonItem(projectMenu, PdmCommand.OPEN_PROJECT, 'o'));
@@ -131,7 +131,7 @@ public class MainMenuBar extends MenuManager
     // Import menu
     private void addImportItems(JMenu menu) {
         importMenu =
-            addNamedItem(menu, "Import", 'i', PdmResource.PdmMainWindowMenuMgr_PROJECT);
+            createToggleMenu(menu, "Import", 'i', PdmResource.PdmMainWindowMenuMgr_PROJECT);
 
         registerCommand(PdmCommand.IMPORT_XPE_FILE, addButtonItem(importMenu, PdmCommand.IMPORT_XPE_FILE, 'x'));
     }

@@ -144,7 +144,7 @@ public final class RecentProjects
     {
       // Return previous but cater for project paths: the directory used depends on whether
       // the project has the same name as its container.
-      String name = FileUtils3.getName(previous);
+      String name = FileUtils3.getName(new File(previous));
       String container = FileUtils3.getParentName(previous);
       if (StringUtils2.hasText(name) && StringUtils2.hasText(container) && name.equals(container))
         previous = FileUtils3.getPath(FileUtils3.getContainerDirectory(new File(previous)));

@@ -23,13 +23,13 @@ public class ProjectToolBar extends ToolbarManager {
 
     public ProjectToolBar(AppWindow host) {
         this.host = host;
-        // initActions is overridable and runs from the constructor, so a subclass override runs
+        // createContent is overridable and runs from the constructor, so a subclass override runs
         // before the subclass's own fields are initialised.
-        initActions();
+        createContent();
     }
 
     @Override
-    protected void initActions() {
+    protected void createContent() {
         // These calls set the order in which the buttons are added to toolBar: project, calculate,
         // then highlight.
         addProjectActions();
@@ -53,7 +53,7 @@ public class ProjectToolBar extends ToolbarManager {
     @Override
     public void update() {
         // Only this one toolbar takes part in separator updates.
-        ArrayList<CommandBar> commandBars = new ArrayList<CommandBar>();
+        ArrayList<ui.utils.CommandToolBar> commandBars = new ArrayList<ui.utils.CommandToolBar>();
 
         commandBars.add(toolBar);
 

@@ -226,7 +226,7 @@ public class LspDocumentComponent extends CodeEditorDocument {
 		
 		private void applyLspState(final SourceEditor editor, final boolean suppressed) {
 			if (editor instanceof LspTextEditor)
-				((LspTextEditor)editor).scheduleSizeWarning(editor, suppressed);
+				((LspTextEditor)editor).showSizeLimitWarning(editor, suppressed);
 		}
 		
 		

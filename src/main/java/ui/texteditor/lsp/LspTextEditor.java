@@ -325,6 +325,14 @@ public class LspTextEditor extends SourceEditor {
   }
 
   /**
+   * Whether completions are offered: the language server is on and has not been disabled for
+   * this file because of its size.
+   */
+  public boolean isHintsEnabled() {
+    return AppEnvironment.isLspEnabled() && getSizeWarning() == null;
+  }
+
+  /**
    * Polls every 500 ms for up to 5000 ms, which is 10 checks. If the editor is not showing by
    * then, no balloon appears and the size warning is left as it was.
    */

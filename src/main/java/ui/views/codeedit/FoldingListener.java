@@ -33,7 +33,7 @@ class FoldingListener implements ParseInfoListener {
         }
 
 
-        String designName = editor.getAssistService().getDesignName();
+        String designName = editor.getAssistService().getCurrentFileName();
         FileSet fileSet = editor.resolveDesignFile(editor.getFile());
 
         if (designName == null || fileSet == null) {

@@ -423,7 +423,7 @@ public class TimingItemTreePanel extends ScrollableTreePanel {
 			addViewReportItem(menu);
 		}
 		
-		menu.add(pathMenu.createReportOptionsItem(timingData.getSettings()));
+		menu.add(pathMenu.getReportTimingItem(timingData.getSettings()));
 
 		menu.addSeparator();
 

@@ -245,7 +245,7 @@ public class RepositoryPage extends IpSettingsPage implements TclEventListener {
       StringList presentRepos = new StringList(IpRepositoryPaths.getPaths(repoManager));
       if (!StringUtils2.matchesList(presentRepos, list)) {
          // YES: Update the repository list
-         DesignActions.setRepositoryPaths(project, new StringList(list));
+         DesignActions.setIpRepoPaths(project, new StringList(list));
          if (!posponeRefresh) {
             startRefresh(updateRepoList, updateIps, repoList.currentIndex(), addedRepoArr);
          }
@@ -280,13 +280,13 @@ public class RepositoryPage extends IpSettingsPage implements TclEventListener {
       // Cache settings are applied only when the scope changed, or when an enabled location field
       // differs from the project's cache location. Any change forces a refresh.
       if (!currentScope.equals(currentCacheScope()) 
-            || (cacheLocationField.isEnabled() && !path.equals(DesignActions.getCacheLocation(project)))) {
+            || (cacheLocationField.isEnabled() && !path.equals(DesignActions.ipCacheGlobalRepo(project)))) {
          if (currentScope.equals("Remote") && cacheLocationField.isEnabled()) {
-            DesignActions.setRemoteCache(project, path);      
+            DesignActions.ipCacheUseGlobal(project, path);      
          } else if (currentScope.equals("Local")) {
-            DesignActions.setLocalCache(project);
+            DesignActions.ipCacheUseProject(project);
          } else {
-            DesignActions.disableCache(project);
+            DesignActions.ipCacheDisable(project);
          }
          needRefresh = true;
       } 
@@ -302,7 +302,7 @@ public class RepositoryPage extends IpSettingsPage implements TclEventListener {
    @Override public void revertChanges() {
       // Restore the saved repository paths if they were changed
       if (!StringUtils2.equalLists(collectRepoPaths(), savedRepoPaths) && !AppEnvironment.isTaskRunning()) {
-         DesignActions.setRepositoryPaths(project, new StringList(savedRepoPaths));
+         DesignActions.setIpRepoPaths(project, new StringList(savedRepoPaths));
          refresh(false, true);
       }
    }
@@ -1111,7 +1111,7 @@ public class RepositoryPage extends IpSettingsPage implements TclEventListener {
       @Override
       public void runTask() {
          super.runTask();
-         DesignActions.addIp(project, packagePath, repoPath);
+         DesignActions.addIpToRepo(project, repoPath, packagePath);
       }
       
       @Override public void onComplete(int finalStatus) {
@@ -1164,7 +1164,7 @@ public class RepositoryPage extends IpSettingsPage implements TclEventListener {
          // Clearing the repository list also empties the IP list through its clear override.
          repoList.clear();
          beginCollecting(true);
-         DesignActions.refreshAllRepositories(project, forceReload);
+         DesignActions.updateIpCatalog(project, forceReload);
       }
       
       @Override
@@ -1226,7 +1226,7 @@ public class RepositoryPage extends IpSettingsPage implements TclEventListener {
          // list.
          savedIndex = repoList.getChooserList().getSelectedIndex();
          beginCollecting(true);
-         DesignActions.refreshRepository(project, repoPath);
+         DesignActions.refreshRepo(project, repoPath);
       }
       
       @Override
