@@ -42,6 +42,7 @@ import ui.utils.hints.FilePathHints;
 import ui.utils.swing.ComponentFinder;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
+import ui.dlg.base.BrowsableTextField.BrowseListener;
 import ui.utils.swing.button.BrowseButton;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.swing.label.RecordableLabel;
@@ -752,6 +753,40 @@ public class FilePathField extends JPanel implements ActionListener {
 
 	public ResourceTextField getEditor() {
 		return pathField;
+	}
+
+	/** Same as {@link #getEditor()}. */
+	public ResourceTextField getTextComponent() {
+		return pathField;
+	}
+
+	/** The resolved path of the field (no checks). */
+	public String getPath() {
+		return getResolvedText();
+	}
+
+	/** Same as {@link #getPath()}. */
+	public String getFilePath() {
+		return getResolvedText();
+	}
+
+	/** Same as {@link #getValidatedText(boolean)}. */
+	public String getValidatedPath(boolean createIfNeeded) {
+		return getValidatedText(createIfNeeded);
+	}
+
+	/** The directory of the field after the read and write checks, or null when they fail. */
+	public String resolveDirectory(boolean checkRead, boolean checkWrite) {
+		return getCheckedText(checkRead, checkWrite);
+	}
+
+	/** Same as {@link #setChangeListener}: the listener told when the path is browsed for. */
+	public void setBrowseListener(BrowseListener listener) {
+		setChangeListener(listener);
+	}
+
+	public void addBrowseListener(BrowseListener listener) {
+		setChangeListener(listener);
 	}
 
 	public void setColumns3(int columns) {

@@ -157,6 +157,52 @@ public class PreferenceConfirmDialog extends MessageOptionDialog
             setFinished(true);
     }
 
+    /** Shows the dialog (unless its preference suppresses it); the same as showCentered(). */
+    public void showDialog()
+    {
+        showCentered();
+    }
+
+    /** Same as {@link #showDialog()}. */
+    public void display()
+    {
+        showCentered();
+    }
+
+    /** Sizes the dialog to its content before it is shown. */
+    public void initDialog()
+    {
+        pack();
+    }
+
+    /** Whether showing waits until the dialog is closed. */
+    public void setWaitForClose(boolean wait)
+    {
+        setModal(wait);
+    }
+
+    /** Whether the user turned this prompt off ("don't show again"). */
+    public boolean isPromptSuppressed()
+    {
+        return !ColorScheme.getInstance().getBooleanSetting(preferenceKey, true);
+    }
+
+    /** Whether the dialog was answered with Yes or OK (or suppressed, which counts as yes). */
+    public boolean isConfirmed()
+    {
+        return isFinished();
+    }
+
+    public boolean isYesSelected()
+    {
+        return isFinished() && !isCancelled();
+    }
+
+    public boolean isOkSelected()
+    {
+        return isFinished();
+    }
+
     /**
      * Hides the dismiss button, if any, and shows the dialog.
      */

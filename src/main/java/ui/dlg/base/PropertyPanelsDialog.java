@@ -469,12 +469,12 @@ public abstract class PropertyPanelsDialog extends PropertyPanel implements Chan
    */
   public DeviceGrid getDeviceSettings()
   {
-    return panelContext.getDevice();
+    return panelContext.getDeviceGrid();
   }
 
   public DeviceOracle getDeviceOptions()
   {
-    return panelContext.getDeviceGroup();
+    return panelContext.getPartAccess();
   }
 
   public FloorplanView getProjectContext()
@@ -492,7 +492,7 @@ public abstract class PropertyPanelsDialog extends PropertyPanel implements Chan
 
   public NetlistTreeView getHierarchyModel()
   {
-    return panelContext.getProjectState();
+    return panelContext.getNetlist();
   }
 
   public PlaceApi getPlaceService()
@@ -502,6 +502,6 @@ public abstract class PropertyPanelsDialog extends PropertyPanel implements Chan
 
   public RouteApi getFedService()
   {
-    return panelContext.getFedDataInfo();
+    return panelContext.getRouteApiOrCreate();
   }
 }

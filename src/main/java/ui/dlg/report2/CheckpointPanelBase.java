@@ -45,7 +45,7 @@ import ui.views.propertyeditor.TableCells.ChosenFile;
 /**
  * Abstract base class for panels used to show the checkpoint in dialogs.
  */
-public abstract class CheckpointPanelBase extends JPanel implements BrowsableTextField.BrowsableListener {
+public abstract class CheckpointPanelBase extends JPanel implements BrowsableTextField.BrowseListener {
 
   public static String couldNotFindTitle = "Could Not Find Checkpoint";
   public static String invalidLocationTitle = "Invalid File Location";

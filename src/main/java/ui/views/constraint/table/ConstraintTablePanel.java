@@ -73,7 +73,7 @@ import ui.views.constraints.xdc.XdcConstraintsView;
 /**
  * Table panel listing constraints with in-place cell editing.
  */
-public class ConstraintTablePanel extends TreeBackedPanel implements JideCellEditorListener, CaretListener, BrowsableTextField.BrowsableListener, GuiEventListener {
+public class ConstraintTablePanel extends TreeBackedPanel implements JideCellEditorListener, CaretListener, BrowsableTextField.BrowseListener, GuiEventListener {
 
     protected TimingConstraintsEditor constraintActions;
     protected TooltipBalloon hintPopup;
@@ -96,7 +96,7 @@ public class ConstraintTablePanel extends TreeBackedPanel implements JideCellEdi
         // With no model supplied, a placeholder model offers only UNSUPPORTED, so
         // createConstraintFor and editSelectedConstraint return without acting.
         if (model == null) {
-            model = new CommandTableModel(constraintActions.getProjectData().getConstraintManager()) {
+            model = new CommandTableModel(constraintActions.getProjectData().getTimingModel()) {
                 @Override
                 public ConstraintType getCommandType() {
                     return ConstraintType2.UNSUPPORTED;
@@ -667,7 +667,7 @@ public class ConstraintTablePanel extends TreeBackedPanel implements JideCellEdi
         }
 
 
-        ConstraintManager cm = constraintActions.getProjectData().getConstraintManager();
+        ConstraintManager cm = constraintActions.getProjectData().getTimingModel();
         // Each constraint is removed through its command object rather than through the table
         // model.
         for (Constraint constraint : cmds)
