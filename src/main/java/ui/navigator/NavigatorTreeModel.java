@@ -315,7 +315,7 @@ public class NavigatorTreeModel extends ComponentTreeModel {
 		if(!containers.isEmpty()) {
 			files.addAll(containers.stream().map(x -> x.getFile()).collect(Collectors.toList()));
 		}
-		List<AiEngineReport> aiOutlines = ReportActions.getRunManager().getReports();
+		List<AiEngineReport> aiOutlines = ReportActions.getRunManager().getEngineReports();
 		if(!aiOutlines.isEmpty()) {
 			files.addAll(aiOutlines.stream().map(x -> x.getFile2()).collect(Collectors.toList()));
 		}

@@ -941,7 +941,7 @@ public class ProjectManager extends BankEvent implements SelectableObject, GuiEv
 
 
     public DebugNetManager getChipscopeHandle(NetlistTreeView data) {
-        return DebugNetManager.forNetlist(nativePtr, data.getNativePtr());
+        return DebugNetManager.forNetlist(nativePtr, data.getPointer());
     }
 
     public DebugProbeManager getChipscopeData() {
@@ -1542,7 +1542,7 @@ public class ProjectManager extends BankEvent implements SelectableObject, GuiEv
         // design wrapper gives null.
         for (Design proj : projects) {
             if (proj.getNetlistTree() != null &&
-                    proj.getNetlistTree().getNativePtr() == netListPtr) {
+                    proj.getNetlistTree().getPointer() == netListPtr) {
                 return proj.getNetlistTree();
             }
         }

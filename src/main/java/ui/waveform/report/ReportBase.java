@@ -593,6 +593,11 @@ public abstract class ReportBase implements SelectableObject, ChartViewer {
         this.fileItem = owner;
     }
 
+    /** Same as {@link #getOwner()}. */
+    public SummaryNode getSummaryNode() {
+        return getOwner();
+    }
+
     /** The summary element (compile, link or run summary) that lists the report, or null. */
     public ui.c.l.summarymodel.SummaryNode getSummary() {
         if (summary != null) {
@@ -656,7 +661,7 @@ public abstract class ReportBase implements SelectableObject, ChartViewer {
     }
 
     /** The summary entry the report was read from, or null. */
-    public Report getReportEntry() {
+    public Report getReport() {
         return report;
     }
 
@@ -1766,7 +1771,7 @@ public abstract class ReportBase implements SelectableObject, ChartViewer {
         return getFile();
     }
 
-    public String getDescription(boolean arg0) {
+    protected String getDescription(boolean arg0) {
         return getDescription(arg0, false);
     }
 
@@ -1850,9 +1855,6 @@ public abstract class ReportBase implements SelectableObject, ChartViewer {
         return new ArrayList<>();
     }
 
-    public ui.aiengine.session.BinaryContainer2 getReport() {
-        return null;
-    }
 
     public String getReportId() {
         return getStorageKey(true, true);

@@ -31,7 +31,7 @@ public class XclbinSummaryPanel extends SummaryPanel {
         super(b);
         // The build methods read the container through getReport(), and it is assigned here before
         // init() runs.
-        report = b.getReport();
+        report = b.getOptions();
         init();
     }
 
@@ -109,7 +109,7 @@ public class XclbinSummaryPanel extends SummaryPanel {
     
     private JPanel buildHeaderPanel() {
         // The cast on null picks the fileLinkPanel overload that takes an ElementStyle.
-        return fileLinkPanel(getReport().getName(), getReport().getFile(), getReport().getTimestamp(), getReport().getHeaderDetails(), (Resource2) null);
+        return fileLinkPanel(getReport().getName(), getReport().getFile(), getReport().getIconSource(), getReport().getHeaderDetails(), (Resource2) null);
     }
     
     private JPanel buildPrimaryUnitPanel() {

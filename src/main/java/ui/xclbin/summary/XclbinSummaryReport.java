@@ -99,7 +99,7 @@ public class XclbinSummaryReport extends ReportBase {
     }      
 
     @Override
-    public BinaryContainer2 getReport() {
+    public BinaryContainer2 getOptions() {
         return report;
     }    
     

@@ -84,7 +84,7 @@ public class LockStallView extends ScrollableTreePanel {
 		setModel4(columnModel);
 
 		//register for event as listener
-		ReportActions.getSessionContext().getEventBus().addListener(this);
+		ReportActions.getSessionContext().getEventBus().addGuiEventListener(this);
 		// Rows are loaded before the toolbar is built, and reloaded once the toolbar exists.
 		loadRows();
 		buildTable();

@@ -79,7 +79,7 @@ public class MemoryStallView extends ScrollableTreePanel {
 		setModel4(columnModel);
 
 		//register for event as listener
-		ReportActions.getSessionContext().getEventBus().addListener(this);
+		ReportActions.getSessionContext().getEventBus().addGuiEventListener(this);
 		loadRows();
 		buildTable();
 		reloadRows();

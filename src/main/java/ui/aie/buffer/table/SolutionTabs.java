@@ -398,7 +398,7 @@ public class SolutionTabs extends ResourceTabbedPane implements GuiEventListener
 		// Registered last, after every table exists. Events arriving here may touch any of them,
 		// and cleanup removes both listeners.
 		ReportActions.getSessionContext().getSelectionManager().addListener(this);
-		ReportActions.getSessionContext().getEventManager().addListener(this);
+		ReportActions.getSessionContext().getEventManager().addGuiEventListener(this);
 	}
 	
 	public StallMap getGraph() {
@@ -619,7 +619,7 @@ public class SolutionTabs extends ResourceTabbedPane implements GuiEventListener
 		// then.
 		if (ReportActions.getSessionContext() != null) {
 			ReportActions.getSessionContext().getSelectionManager().removeListener(this);
-			ReportActions.getSessionContext().getEventManager().removeListener(this);
+			ReportActions.getSessionContext().getEventManager().removeGuiEventListener(this);
 		}
 	}
 	

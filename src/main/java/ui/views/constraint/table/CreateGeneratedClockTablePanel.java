@@ -13,7 +13,7 @@ import javax.swing.text.JTextComponent;
 import ui.dlg.clock.AbstractTableConstraintDialog;
 import ui.dlg.clock.CreateGeneratedClockDialog2;
 import ui.resources.PAResource;
-import ui.sdc.MasterClockDialog;
+import ui.sdc.objects.BooleanEditor;
 import ui.sdc.objects.SdcObjectsDialog;
 import ui.utils.table.FilterableTable2;
 import ui.views.FloorplanView;
@@ -213,7 +213,7 @@ public class CreateGeneratedClockTablePanel extends ConstraintTablePanel
     }
 
     private SdcObjectsDialog clockEditor;
-    private MasterClockDialog clockEditorSecond;
+    private BooleanEditor clockEditorSecond;
     private SdcObjectsDialog clockEditorThird;
     private SegmentedTextPanel clockTableNames;
     private FloatListEditor clockTableValues;
