@@ -501,7 +501,7 @@ public abstract class PlanAheadTab extends PlanaheadTab {
     }
 
     public DeviceGrid getDevice() {
-        return (getProjectData() != null) ? getProjectData().getDeviceData() : null;
+        return (getProjectData() != null) ? getProjectData().getDeviceGrid() : null;
     }
 
     public DeviceOracle getDeviceGroup() {
@@ -528,11 +528,11 @@ public abstract class PlanAheadTab extends PlanaheadTab {
      * Unlike the null-safe getters, this needs a loaded floorplan.
      */
     public CoordHolder getFedData() {
-        return getProjectData().getCoordHolder();
+        return getProjectData().getFirstView();
     }
 
     public CoordHolder getCoordHolderFor(SelectableObject o) {
-        return getProjectData().getCoordHolder(o);
+        return getProjectData().findViewContaining(o);
     }
 
     public FloorplanDesign getProjectData() {

@@ -323,4 +323,16 @@ public class ahieri
     public static long AHHierarchy_findNode(long jarg1, String jarg2, long jarg3) {
         return 0L;
     }
+    public static long AHHierarchy_findBusNet(long jarg1, String jarg2, long jarg3) {
+        return 0L;
+    }
+    public static long AHHierarchy_findBundle(long jarg1, String jarg2, long jarg3) {
+        return 0L;
+    }
+    public static long AHHierarchy_findBusInstTerm(long jarg1, String jarg2, long jarg3) {
+        return 0L;
+    }
+    public static long AHHierarchy_findTerminal(long jarg1, String jarg2, long jarg3) {
+        return 0L;
+    }
 }

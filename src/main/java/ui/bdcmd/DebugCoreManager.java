@@ -39,7 +39,7 @@ public class DebugCoreManager {
         CommandExecutor.makeCurrent(manager, design);
         // A return of 0 means the core was created; only then is it looked up by name.
         if (chipscopecmdi.HTCChipscopeCommands_createDebugCore(coreName, coreType) == 0) {
-            CellInstance cell = manager.getCurrentProject().getPlanner().findCell(coreName);
+            CellInstance cell = manager.getCurrentProject().getPlanner().findInstance(coreName);
             if (cell != null) {
                 // Null is returned when creation fails or no cell has the core's name.
                 return manager.getChipscopeHandle(manager.getCurrentProject().getPlanner()).getDebugCore(cell);
@@ -59,7 +59,7 @@ public class DebugCoreManager {
                                      Design design, String coreName, String portType) {
         CommandExecutor.makeCurrent(manager, design);
         if (chipscopecmdi.HTCChipscopeCommands_createDebugPort(coreName, portType) == 0) {
-            CellInstance cell = manager.getCurrentProject().getPlanner().findCell(coreName);
+            CellInstance cell = manager.getCurrentProject().getPlanner().findInstance(coreName);
             if (cell != null) {
                 DebugCoreInst core = manager.getChipscopeHandle(manager.getCurrentProject().getPlanner()).getDebugCore(cell);
                 if (core != null) {

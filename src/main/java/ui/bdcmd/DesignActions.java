@@ -766,7 +766,7 @@ public static void reorderSourcesDefault(ProjectManager design, FileSet fileset,
     // The close event is posted only when the design has a floorplan handle, and always before the
     // native close runs.
     if (floorplanToClose != null) {
-      floorplanToClose.postEvent(new GuiEvent(143, designToClose));
+      floorplanToClose.fireGuiEvent(new GuiEvent(143, designToClose));
     }
 
     // A null design gets past the event step but fails here when the handle is read.

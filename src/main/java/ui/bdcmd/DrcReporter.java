@@ -78,7 +78,7 @@ public class DrcReporter {
         }
 
         // A null design sends handle 0, so the report runs at project level.
-        long designHandle = design != null ? design.getNativeHandle() : 0L;
+        long designHandle = design != null ? design.getPointer() : 0L;
         String optionString = optionsBuilder.toString().trim();
 
         try {
@@ -118,7 +118,7 @@ public class DrcReporter {
             ProjectCommands.makeCurrentProject(project);
         }
 
-        long designHandle = design != null ? design.getNativeHandle() : 0L;
+        long designHandle = design != null ? design.getPointer() : 0L;
         drci.DRCHelper_ReportMethodology__SWIG_2(project.getNativeHandle(), designHandle, reportName, checks, highlighter.getNativeHandle(), outputFile, append, returnString, quiet);
     }
 
@@ -130,7 +130,7 @@ public class DrcReporter {
             ProjectCommands.makeCurrentProject(project);
         }
 
-        drci.DRCHelper_ResetDrcWithoutEcho(project.getNativeHandle(), design != null ? design.getNativeHandle() : 0L, reportName);
+        drci.DRCHelper_ResetDrcWithoutEcho(project.getPointer(), design != null ? design.getPointer() : 0L, reportName);
     }
 
     public void resetMethodology(ProjectManager project,
@@ -141,7 +141,7 @@ public class DrcReporter {
             ProjectCommands.makeCurrentProject(project);
         }
 
-        drci.DRCHelper_ResetMethodologyWithoutEcho(project.getNativeHandle(), design != null ? design.getNativeHandle() : 0L, reportName);
+        drci.DRCHelper_ResetMethodologyWithoutEcho(project.getPointer(), design != null ? design.getPointer() : 0L, reportName);
     }
 
     /**
@@ -209,21 +209,21 @@ public class DrcReporter {
     public static void saveDrcResultsToRpx(ProjectManager project,
                                            FloorplanSession design, String reportName, String filePath) {
         // A null design sends handle 0 here as well.
-        drci.DRCHelper_ReportDrcSaveResultsToRPXFile(project.getNativeHandle(), design != null ? design.getNativeHandle() : 0L, reportName, filePath);
+        drci.DRCHelper_ReportDrcSaveResultsToRPXFile(project.getPointer(), design != null ? design.getPointer() : 0L, reportName, filePath);
     }
 
     public static void saveMethodologyResultsToRpx(ProjectManager project,
                                                    FloorplanSession design, String reportName, String filePath) {
-        drci.DRCHelper_ReportMethSaveResultsToRPXFile(project.getNativeHandle(), design != null ? design.getNativeHandle() : 0L, reportName, filePath);
+        drci.DRCHelper_ReportMethSaveResultsToRPXFile(project.getPointer(), design != null ? design.getPointer() : 0L, reportName, filePath);
     }
 
     public static void loadDrcResultsFromRpx(ProjectManager project,
                                              FloorplanSession design, String filePath) {
-        drci.DRCHelper_ReportDrcLoadResultsInGUIFromRPXFile(project.getNativeHandle(), design != null ? design.getNativeHandle() : 0L, filePath);
+        drci.DRCHelper_ReportDrcLoadResultsInGUIFromRPXFile(project.getPointer(), design != null ? design.getPointer() : 0L, filePath);
     }
 
     public static void loadMethodologyResultsFromRpx(ProjectManager project,
                                                      FloorplanSession design, String filePath) {
-        drci.DRCHelper_ReportMethLoadResultsInGUIFromRPXFile(project.getNativeHandle(), design != null ? design.getNativeHandle() : 0L, filePath);
+        drci.DRCHelper_ReportMethLoadResultsInGUIFromRPXFile(project.getPointer(), design != null ? design.getPointer() : 0L, filePath);
     }
 }

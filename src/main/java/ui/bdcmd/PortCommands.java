@@ -214,9 +214,9 @@ public class PortCommands {
             }
         } else {
             doPlacePorts = false;
-            signalList = new PortIterator(fp.collectSignalsOf(objects));
+            signalList = new PortIterator(fp.collectSignals(objects));
             pinList = new DeviceList();
-            for ( PackagePin pin : fp.collectDevicePins(ports) )
+            for ( PackagePin pin : fp.collectPackagePins(ports) )
                 pinList.add(new Bel(pin.getSite(), pin.getBelName()));
             // With pins but no ports given, the ports are taken from those pins and pinList is
             // emptied, so the branch below unplaces them rather than placing them again.

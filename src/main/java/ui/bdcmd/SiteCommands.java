@@ -49,13 +49,13 @@ public class SiteCommands {
    */
   public static void setProhibits(final FloorplanSession session, boolean disabled, Object selection) {
     List<Object> targetSelection = collectSiteObjects(session, selection);
-    List<BelProxy> bels = FloorplanSession.filterByType(session, targetSelection, BelProxy.class);
-    List<Site> sites = FloorplanSession.filterByType(session, targetSelection, Site.class);
+    List<BelProxy> bels = FloorplanSession.collect(session, targetSelection, BelProxy.class);
+    List<Site> sites = FloorplanSession.collect(session, targetSelection, Site.class);
     // On bel-based parts a pin adds its bel when it has one, and its site otherwise. On other
     // parts it adds its site.
     boolean detailedCip = session.getPartAccess().isBelBased();
 
-    List<PackagePin> pins = FloorplanSession.filterByType(session, targetSelection, PackagePin.class);
+    List<PackagePin> pins = FloorplanSession.collect(session, targetSelection, PackagePin.class);
     for (PackagePin pin : pins) {
       BelProxy bel = pin.getBelProxy();
       Site site = pin.getSite();

@@ -123,7 +123,7 @@ public class TclCommands extends Object {
             // finished work is still announced. The event fires only when at least one cell was
             // found.
             for (String name : cellNames) {
-                HierarchyNode node = session.findModuleByName(name);
+                HierarchyNode node = session.findInstance(name);
                 if (node != null) {
                     nodes.add(node);
                 }
@@ -133,7 +133,7 @@ public class TclCommands extends Object {
                 public void run() {
                     if (!nodes.isEmpty()) {
                         GuiEvent e = new GuiEvent(301, TclCommands.class, nodes);
-                        session.fireEvent(e);
+                        session.fireGuiEvent(e);
                     }
                 }
             });
@@ -170,7 +170,7 @@ public class TclCommands extends Object {
                     public void run() {
                         if (!nodes.isEmpty()) {
                             GuiEvent e = new GuiEvent(304, TclCommands.class, nodes);
-                            session.fireEvent(e);
+                            session.fireGuiEvent(e);
                         }
                     }
                 });
@@ -210,7 +210,7 @@ public class TclCommands extends Object {
                 execTclCommands(session, commands);
             } finally {
                 for (String name : netNames) {
-                    BusNet net = session.findAHier(name);
+                    BusNet net = session.findBusNet(name);
                     if (net != null) {
                         nodes.add(net);
                     }
@@ -220,7 +220,7 @@ public class TclCommands extends Object {
                     public void run() {
                         if (!nodes.isEmpty()) {
                             GuiEvent e = new GuiEvent(304, TclCommands.class, nodes);
-                            session.fireEvent(e);
+                            session.fireGuiEvent(e);
                         }
                     }
                 });
@@ -260,7 +260,7 @@ public class TclCommands extends Object {
                 // separator, or ending in one, are skipped.
                 int index = name.lastIndexOf(tm);
                 if (index != -1) {
-                    HierarchyNode node = session.findModuleByName(name.substring(0, index));
+                    HierarchyNode node = session.findInstance(name.substring(0, index));
                     if (node != null) {
                         if (index < name.length() - 1) {
                             AHInstTerm leaf = session.findHierBus(name.substring(index + 1), node);
@@ -277,7 +277,7 @@ public class TclCommands extends Object {
                 public void run() {
                     if (!leaves.isEmpty()) {
                         GuiEvent e = new GuiEvent(302, TclCommands.class, leaves);
-                        session.fireEvent(e);
+                        session.fireGuiEvent(e);
                     }
                 }
             });
@@ -303,10 +303,10 @@ public class TclCommands extends Object {
                 for (String name : pinNames) {
                     int index = name.lastIndexOf(tm);
                     if (index != -1) {
-                        HierarchyNode node = session.findModuleByName(name.substring(0, index));
+                        HierarchyNode node = session.findInstance(name.substring(0, index));
                         if (node != null) {
                             if (index < name.length() - 1) {
-                                AHBusInstTerm leaf = session.findHierNode(name.substring(index + 1), node);
+                                AHBusInstTerm leaf = session.findBusInstTerm(name.substring(index + 1), node);
                                 if (leaf != null) {
                                     leaves.add(leaf);
                                 }
@@ -320,7 +320,7 @@ public class TclCommands extends Object {
                     public void run() {
                         if (!leaves.isEmpty()) {
                             GuiEvent e = new GuiEvent(302, TclCommands.class, leaves);
-                            session.fireEvent(e);
+                            session.fireGuiEvent(e);
                         }
                     }
                 });
@@ -351,7 +351,7 @@ public class TclCommands extends Object {
         commands.add("create_port -direction out {" + portName + "}");
 
         // Connect net to port
-        String command = "connect_net -hier -net [get_nets {" + session.getInfoName(net) + "}]";
+        String command = "connect_net -hier -net [get_nets {" + session.getDisplayName(net) + "}]";
         command += " -objects [get_ports {" + portName + "}]";
         commands.add(command);
 
@@ -364,14 +364,14 @@ public class TclCommands extends Object {
             // Selection only happens if every command succeeded, which is why the signal is
             // expected to exist.
             Set<Object> objects = new HashSet<>();
-            Signal2 s = session.getNetlistView().getSignalTree().findSignal(portName);
+            Signal2 s = session.getNetlist().getSignalTree().findSignal(portName);
             assert s != null;
             objects.add(s);
             objects.add(net);
             objects.add(pin);
 
             GuiEvent e = new GuiEvent(390, TclCommands.class, objects);
-            session.fireEvent(e);
+            session.fireGuiEvent(e);
         }
     }
 
@@ -438,7 +438,7 @@ public class TclCommands extends Object {
         manager.evalAndPrint(prefix);
 
         prefix = "route_design";
-        prefix += " -pin [get_pins {" + session.getInfoName(pin) + "}]";
+        prefix += " -pin [get_pins {" + session.getDisplayName(pin) + "}]";
         manager.evalAndPrint(prefix);
     }
 
@@ -454,7 +454,7 @@ public class TclCommands extends Object {
         TclCommandManager manager = TclCommandManager.getInstance();
         manager.evalAndPrint(prefix);
 
-        NetlistTreeView nl = session.getNetlistView();
+        NetlistTreeView nl = session.getNetlist();
 
         String command;
         // With physicalNets the given nets are ignored. Otherwise every net is braced into one
@@ -490,10 +490,10 @@ public class TclCommands extends Object {
 
             CommandExecutor.prepare(session);
             String targetBel = bel.getBelName();
-            String command = "place_cell " + cell.getCellName(session.getNetlistView()) + " " + targetBel;
+            String command = "place_cell " + cell.getCellName(session.getNetlist()) + " " + targetBel;
             manager.evalAndPrint(command);
             if (!fixed) {
-                String name = cell.getCellName(session.getNetlistView());
+                String name = cell.getCellName(session.getNetlist());
                 String fcmd = "set_property is_bel_fixed 0 [get_cells " + name + "]";
                 manager.evalAndPrint(fcmd);
                 fcmd = "set_property is_loc_fixed 0 [get_cells " + name + "]";
@@ -658,12 +658,12 @@ public class TclCommands extends Object {
             Set<HierItem> pins = netSet.get(key);
             if (key instanceof Net) {
                 Net net = (Net) key;
-                String netName = session.getInfoName(net);
+                String netName = session.getDisplayName(net);
                 netNames.add(netName);
 
                 String command = "connect_net -hierarchical -net {" + netName + "} -objects [list";
                 for (HierItem pin : pins) {
-                    command += " {" + session.getInfoName(pin) + "}";
+                    command += " {" + session.getDisplayName(pin) + "}";
                 }
                 command += "]";
                 commands.add(command);
@@ -701,7 +701,7 @@ public class TclCommands extends Object {
 
         String prefix = "";
         if (context != null) {
-            prefix = session.getInfoName(context);
+            prefix = session.getDisplayName(context);
             prefix += session.getHierSeparator();
         }
 
@@ -719,7 +719,7 @@ public class TclCommands extends Object {
 
         int index = initIndex;
         if (comp == HierarchyNode.class) {
-            while (session.findModuleByName(target + index + suffix) != null) {
+            while (session.findInstance(target + index + suffix) != null) {
                 index += incrIndex;
             }
         } else if (comp == Net.class) {
@@ -727,13 +727,13 @@ public class TclCommands extends Object {
                 index += incrIndex;
             }
         } else if (comp == BusNet.class) {
-            while (session.findAHier(target + index + suffix) != null) {
+            while (session.findBusNet(target + index + suffix) != null) {
                 index += incrIndex;
             }
         } else if (comp == AHBusInstTerm.class) {
             // Pin names are looked up relative to the context cell without the prefix. The
             // returned name still carries the context path and separator.
-            while (session.findHierNode(name + index + suffix, context) != null) {
+            while (session.findBusInstTerm(name + index + suffix, context) != null) {
                 index += incrIndex;
             }
         } else if (comp == AHInstTerm.class) {
@@ -741,11 +741,11 @@ public class TclCommands extends Object {
                 index += incrIndex;
             }
         } else if (comp == SignalBus.class) {
-            while (session.getNetlistView().getSignalTree().findSignalBus(name + index + suffix) != null) {
+            while (session.getNetlist().getSignalTree().findSignalBus(name + index + suffix) != null) {
                 index += incrIndex;
             }
         } else if (comp == Signal2.class) {
-            while (session.getNetlistView().getSignalTree().findSignal(name + index + suffix) != null) {
+            while (session.getNetlist().getSignalTree().findSignal(name + index + suffix) != null) {
                 index += incrIndex;
             }
         }
@@ -788,7 +788,7 @@ public class TclCommands extends Object {
         name = " {" + cellName + session.getHierSeparator() + (vcc ? "P" : "G") + "}";
         String command;
         for (HierItem pin : pins) {
-            name += " {" + session.getInfoName(pin) + "}";
+            name += " {" + session.getDisplayName(pin) + "}";
         }
         command = "connect_net -hierarchical -net {" + outputNetName[0] + "} -object [list" + name + "]";
         commands.add(command);
@@ -905,18 +905,18 @@ public class TclCommands extends Object {
 
     public static void removeCells(FloorplanSession session, Object selectedObjects) {
 
-        List<HierarchyNode> objects = FloorplanSession.filterByType(session, selectedObjects, HierarchyNode.class);
+        List<HierarchyNode> objects = FloorplanSession.collect(session, selectedObjects, HierarchyNode.class);
         if (!objects.isEmpty()) {
 
             Set<Object> objectsToDeselect = new HashSet<>();
 
             String cmdSrc = "remove_cell [list";
             for (HierarchyNode node : objects) {
-                cmdSrc += " {" + session.getInfoName(node) + "}";
+                cmdSrc += " {" + session.getDisplayName(node) + "}";
 
                 HierPinIterator iter = node.pinIterator();
                 while (iter.hasNext()) {
-                    Net net = session.findNetOf(iter.nextPin());
+                    Net net = session.getNet(iter.nextPin());
                     if (net != null) {
                         objectsToDeselect.add(net);
                     }
@@ -929,7 +929,7 @@ public class TclCommands extends Object {
 
             try {
 
-                List<CellInstance> instances = FloorplanSession.filterByType(session, objects, CellInstance.class);
+                List<CellInstance> instances = FloorplanSession.collect(session, objects, CellInstance.class);
 
                 // Unassign (and unplace) the cells from their pblocks before removing them.
 
@@ -940,11 +940,11 @@ public class TclCommands extends Object {
                 for (CellInstance instance : instances) {
                     Pblock pblock = session.findPblock(instance, true);
                     if (pblock != null) {
-                        String cmd = "remove_cells_from_pblock " + pblock.getPblockName(session.getNetlistView()) + " [get_cells [list {" + instance.getCellName(session.getNetlistView()) + "}]]";
+                        String cmd = "remove_cells_from_pblock " + pblock.getPblockName(session.getNetlist()) + " [get_cells [list {" + instance.getCellName(session.getNetlist()) + "}]]";
                         cmds.add(cmd);
                     }
-                    if (session.getPlacementState().isPlaced(instance)) {
-                        String cmd = "unplace_cell  [get_cells [list {" + instance.getCellName(session.getNetlistView()) + "}]]";
+                    if (session.getFloorplanConstraints().isPlaced(instance)) {
+                        String cmd = "unplace_cell  [get_cells [list {" + instance.getCellName(session.getNetlist()) + "}]]";
                         cmds.add(cmd);
                     }
                 }
@@ -976,7 +976,7 @@ public class TclCommands extends Object {
                 session.setSelectionLocked(selectionWasLocked);
 
                 GuiEvent e = new GuiEvent(391, TclCommands.class, objectsToDeselect);
-                session.fireEvent(e);
+                session.fireGuiEvent(e);
             }
         } else {
             DebugLog.checkArgument("no instances found to remove", true);
@@ -986,8 +986,8 @@ public class TclCommands extends Object {
     @SuppressWarnings("unchecked")
     public static void removeNets(final FloorplanSession session, Object selectedObjects) {
 
-        List objects = FloorplanSession.filterByType(session, selectedObjects, Net.class);
-        objects.addAll(FloorplanSession.filterByType(session, selectedObjects, ui.data.netlist.Net.class));
+        List objects = FloorplanSession.collect(session, selectedObjects, Net.class);
+        objects.addAll(FloorplanSession.collect(session, selectedObjects, ui.data.netlist.Net.class));
         if (!objects.isEmpty()) {
 
             final Set<Object> o = new HashSet<>();
@@ -996,7 +996,7 @@ public class TclCommands extends Object {
 
             String cmdSrc = "remove_net [list";
             for (Net net : (List<Net>) objects) {
-                cmdSrc += " {" + session.getInfoName(net) + "}";
+                cmdSrc += " {" + session.getDisplayName(net) + "}";
 
                 // Every connected pin and terminal of the removed nets is collected for
                 // deselection.
@@ -1020,7 +1020,7 @@ public class TclCommands extends Object {
                 session.setSelectionLocked(selectionWasLocked);
 
                 GuiEvent e = new GuiEvent(391, TclCommands.class, o);
-                session.fireEvent(e);
+                session.fireGuiEvent(e);
             }
         } else {
             DebugLog.checkArgument("no nets found to remove", true);
@@ -1034,18 +1034,18 @@ public class TclCommands extends Object {
         boolean selectedWasLocked = session.isSelectionLocked();
         String cmdSrc = "";
         Set<Object> objs = new HashSet<>();
-        for (Object e : session.expandSelection(selectedObjects)) {
+        for (Object e : session.expandObjects(selectedObjects)) {
             if (e instanceof AHInstTerm) {
                 AHInstTerm term = (AHInstTerm) e;
                 // Single bits of a bus pin are not removed on their own. Only whole scalar pins
                 // and bus pins enter the command.
                 if (!term.isBusBit()) {
-                    cmdSrc += " {" + session.getInfoName(term) + "}";
+                    cmdSrc += " {" + session.getDisplayName(term) + "}";
                     objs.add(term.getCell());
                 }
             } else if (e instanceof AHBusInstTerm) {
                 AHBusInstTerm term = (AHBusInstTerm) e;
-                cmdSrc += " {" + session.getInfoName(term) + "}";
+                cmdSrc += " {" + session.getDisplayName(term) + "}";
                 objs.add(term.getOwnerCell());
             }
         }
@@ -1058,7 +1058,7 @@ public class TclCommands extends Object {
                 session.setSelectionLocked(selectedWasLocked);
 
                 GuiEvent e = new GuiEvent(391, TclCommands.class, objs);
-                session.fireEvent(e);
+                session.fireGuiEvent(e);
             }
         } else {
             session.setSelectionLocked(selectedWasLocked);
@@ -1083,18 +1083,18 @@ public class TclCommands extends Object {
                 Collection<String> tags = objects.get(key);
                 for (String tag : tags) {
                     if (key == SignalBus.class) {
-                        SignalBus bus = session.getNetlistView().getSignalTree().findSignalBus(tag);
+                        SignalBus bus = session.getNetlist().getSignalTree().findSignalBus(tag);
                         if (bus != null) {
                             highlighted.add(bus);
                         }
                     } else if (key == Signal2.class) {
                         ui.data.netlist.Terminal pin = (ui.data.netlist.Terminal) session.findNetlistObject(tag, ahieri.get_LogPhyTypes_CIT_BITWISE());
-                        Signal2 sig = pin != null ? pin.getSignal(session.getNetlistView()) : null;
+                        Signal2 sig = pin != null ? pin.getSignal(session.getNetlist().getSigTree()) : null;
                         if (sig != null) {
                             highlighted.add(sig);
                         }
                     } else if (key == BusNet.class) {
-                        BusNet net = session.findAHier(tag);
+                        BusNet net = session.findBusNet(tag);
                         if (net != null) {
                             highlighted.add(net);
                         }
@@ -1104,7 +1104,7 @@ public class TclCommands extends Object {
                             highlighted.add(net);
                         }
                     } else if (key == HierarchyNode.class) {
-                        HierarchyNode node = session.findModuleByName(tag);
+                        HierarchyNode node = session.findInstance(tag);
                         if (node != null) {
                             highlighted.add(node);
                         }
@@ -1116,9 +1116,9 @@ public class TclCommands extends Object {
                         String parent = index != -1 ? tag.substring(0, index) : null;
                         String suffix = index != -1 && index < tag.length() ? tag.substring(index + 1) : tag;
                         if (StringUtils2.hasText(parent)) {
-                            HierarchyNode node = session.findModuleByName(parent);
+                            HierarchyNode node = session.findInstance(parent);
                             if (node != null) {
-                                HierItem pin = session.findHierNode(suffix, node);
+                                HierItem pin = session.findBusInstTerm(suffix, node);
                                 if (pin != null) {
                                     highlighted.add(pin);
                                 }
@@ -1130,7 +1130,7 @@ public class TclCommands extends Object {
                         String parent = index != -1 ? tag.substring(0, index) : null;
                         String suffix = index != -1 && index < tag.length() ? tag.substring(index + 1) : tag;
                         if (StringUtils2.hasText(parent)) {
-                            HierarchyNode node = session.findModuleByName(parent);
+                            HierarchyNode node = session.findInstance(parent);
                             if (node != null) {
                                 HierItem pin = session.findHierBus(suffix, node);
                                 if (pin != null) {
@@ -1147,7 +1147,7 @@ public class TclCommands extends Object {
                 public void run() {
                     if (highlighted.size() > 0) {
                         GuiEvent e = new GuiEvent(390, TclCommands.class, highlighted);
-                        session.fireEvent(e);
+                        session.fireGuiEvent(e);
                     }
                 }
             });
@@ -1198,7 +1198,7 @@ public class TclCommands extends Object {
                 Signal2 sig = (Signal2) object;
                 tag = uniqueObjectName(session, Signal2.class, null, sig.getName(), 0, 1);
                 String direction = sig.getSignalDirection().name();
-                SignalTree tree = session.getNetlistView().getSignalTree();
+                SignalTree tree = session.getNetlist().getSignalTree();
                 IOStandard ioStd = tree.getIoStandard(session, sig);
                 Integer drive = tree.getDrive(session, sig);
                 SlewType slew = tree.getSlew(session, sig);
@@ -1221,14 +1221,14 @@ public class TclCommands extends Object {
                 key = Signal2.class;
             } else if (object instanceof BusNet) {
                 BusNet net = (BusNet) object;
-                tag = uniqueObjectName(session, BusNet.class, session.findHierModule((HierItem) net), net.getName(), 0, 1);
+                tag = uniqueObjectName(session, BusNet.class, session.getParentInstance((HierItem) net), net.getName(), 0, 1);
                 key = BusNet.class;
 
                 // The copy covers bits 0 to width-1. A bus net 8 wide gives "-from 0 -to 7".
                 commands = buildCreateBusNetCommands(session, Collections.singletonList(tag), 0, net.getWidth() - 1);
             } else if (object instanceof Net) {
                 Net net = (Net) object;
-                tag = uniqueObjectName(session, Net.class, session.findHierModule((HierItem) net), net.getName(), 0, 1);
+                tag = uniqueObjectName(session, Net.class, session.getParentInstance((HierItem) net), net.getName(), 0, 1);
                 key = Net.class;
 
                 commands = buildCreateNetCommands(session, Collections.singletonList(tag));
@@ -1243,7 +1243,7 @@ public class TclCommands extends Object {
                 } catch (DataException.PropertyReadException ex) {
                     initVal = null;
                 }
-                tag = uniqueObjectName(session, HierarchyNode.class, session.findHierModule((HierItem) node), node.getName(), 0, 1);
+                tag = uniqueObjectName(session, HierarchyNode.class, session.getParentInstance((HierItem) node), node.getName(), 0, 1);
 
 
                 String cellType = node.getCellDefinition().getName();
@@ -1327,7 +1327,7 @@ public class TclCommands extends Object {
                 public void run() {
                      {
                         GuiEvent e = new GuiEvent(309, TclCommands.class, netResults);
-                        session.fireEvent(e);
+                        session.fireGuiEvent(e);
                     }
                 }
             });
@@ -1344,13 +1344,13 @@ public class TclCommands extends Object {
 
         // exclude the selected nets and bus nets from the primitives
 
-        List<Net> nets = FloorplanSession.filterByType(session, primitives, Net.class);
+        List<Net> nets = FloorplanSession.collect(session, primitives, Net.class);
         primitives.removeAll(nets);
 
-        List<BusNet> busNets = FloorplanSession.filterByType(session, primitives, BusNet.class);
+        List<BusNet> busNets = FloorplanSession.collect(session, primitives, BusNet.class);
         primitives.removeAll(busNets);
 
-        final List<HierItem> pins = session.collectPins(primitives);
+        final List<HierItem> pins = session.getConnectedHierItems(primitives);
 
         // collect the nets connected to the selected pins
 
@@ -1358,11 +1358,11 @@ public class TclCommands extends Object {
 
         // remove all of the selected objects from the leaf set
 
-        leaves.removeAll(FloorplanSession.filterByType(session, leaves, HierarchyNode.class));
-        leaves.removeAll(FloorplanSession.filterByType(session, leaves, AHBusInstTerm.class));
-        leaves.removeAll(FloorplanSession.filterByType(session, leaves, AHNetBundle.class));
-        leaves.removeAll(FloorplanSession.filterByType(session, leaves, SignalBus.class));
-        leaves.removeAll(FloorplanSession.filterByType(session, leaves, Signal2.class));
+        leaves.removeAll(FloorplanSession.collect(session, leaves, HierarchyNode.class));
+        leaves.removeAll(FloorplanSession.collect(session, leaves, AHBusInstTerm.class));
+        leaves.removeAll(FloorplanSession.collect(session, leaves, AHNetBundle.class));
+        leaves.removeAll(FloorplanSession.collect(session, leaves, SignalBus.class));
+        leaves.removeAll(FloorplanSession.collect(session, leaves, Signal2.class));
         leaves.removeAll(pins);
         leaves.removeAll(netList);
 
@@ -1378,7 +1378,7 @@ public class TclCommands extends Object {
 
         // recompute all of the nets to be disconnected using the remainder set
 
-        final List<Net> auxNets = FloorplanSession.filterByType(session, leaves, Net.class);
+        final List<Net> auxNets = FloorplanSession.collect(session, leaves, Net.class);
 
         Set<HierItem> allPins = new HashSet<>(pins);
         List<String> commands = new ArrayList<>();
@@ -1391,9 +1391,9 @@ public class TclCommands extends Object {
 
             assert !selPins.isEmpty();
 
-            String cmd = "disconnect_net -net {" + session.getInfoName(selNet) + "} -objects [list";
+            String cmd = "disconnect_net -net {" + session.getDisplayName(selNet) + "} -objects [list";
             for (HierItem pin : selPins) {
-                cmd += " {" + session.getInfoName(pin) + "}";
+                cmd += " {" + session.getDisplayName(pin) + "}";
             }
             cmd += "]";
             commands.add(cmd);
@@ -1402,9 +1402,9 @@ public class TclCommands extends Object {
 
         for (Net net : auxNets) {
             Collection<HierItem> selPins = session.getConnectedPins(net);
-            String cmd = "disconnect_net -net {" + session.getInfoName(net) + "} -objects [list";
+            String cmd = "disconnect_net -net {" + session.getDisplayName(net) + "} -objects [list";
             for (HierItem pin : selPins) {
-                cmd += " {" + session.getInfoName(pin) + "}";
+                cmd += " {" + session.getDisplayName(pin) + "}";
             }
             cmd += "]";
             commands.add(cmd);
@@ -1436,7 +1436,7 @@ public class TclCommands extends Object {
                             objects.addAll(auxNets);
 
                             GuiEvent event = new GuiEvent(310, TclCommands.class, objects);
-                            session.fireEvent(event);
+                            session.fireGuiEvent(event);
                         }
                         session.setSelectionLocked(false);
                     }
@@ -1451,7 +1451,7 @@ public class TclCommands extends Object {
             HierarchyNode node = (HierarchyNode) object;
             HierPinIterator iter = node.pinIterator();
             while (iter.hasNext()) {
-                Net net = session.findNetOf(iter.nextPin());
+                Net net = session.getNet(iter.nextPin());
                 if (net == null) {
                     result = false;
                     break;
@@ -1477,7 +1477,7 @@ public class TclCommands extends Object {
             }
         } else if (object instanceof AHInstTerm) {
             AHInstTerm pin = (AHInstTerm) object;
-            Net net = session.findNetOf(pin);
+            Net net = session.getNet(pin);
             // A pin needs a net outside the cell. On a hierarchical cell the matching inner
             // terminal also needs a net, while a primitive cell needs only the outer net.
             result = net != null && (pin.getCell().isPrimitive() || pin.getTerminal().getNet() != null);
@@ -1520,7 +1520,7 @@ public class TclCommands extends Object {
             }
         } else if (object instanceof PackagePin) {
             PackagePin pin = (PackagePin) object;
-            Signal2 sig = session.getNetlistView().getSignalTree().findSignalAtPin(session, pin);
+            Signal2 sig = session.getNetlist().getSignalTree().findSignalAtPin(session, pin);
             return sig != null && sig.getNetlistObject() != null ? true : false;
         } else if (object == null) {
             // Null is rejected outright rather than treated as connected.
@@ -1572,7 +1572,7 @@ public class TclCommands extends Object {
         assert node.isPrimitive();
         boolean isfixed = true;
         CellInstance ci = (CellInstance) node;
-        if (session.getPlacementState().isPlaced(ci)) {
+        if (session.getFloorplanConstraints().isPlaced(ci)) {
             return isfixed;
         }
         CellDefinition def = node.getCellDefinition();
@@ -1618,7 +1618,7 @@ public class TclCommands extends Object {
             }
         } else if (object instanceof Terminal) {
             Terminal term = (Terminal) object;
-            result = session.getPlacementState().isTerminalRouted((ui.data.netlist.Terminal) term);
+            result = session.getFloorplanConstraints().isTerminalRouted((ui.data.netlist.Terminal) term);
         } else if (object instanceof AHNetBundle) {
             AHNetBundle bus = (AHNetBundle) object;
             TerminalIter iter = bus.memberIterator();
@@ -1644,7 +1644,7 @@ public class TclCommands extends Object {
             }
         } else if (object instanceof PackagePin) {
             PackagePin pin = (PackagePin) object;
-            Signal2 sig = session.getNetlistView().getSignalTree().findSignalAtPin(session, pin);
+            Signal2 sig = session.getNetlist().getSignalTree().findSignalAtPin(session, pin);
             return sig != null && isRouted(session, sig.getNetlistObject());
         } else if (object == null) {
             throw new NullPointerException("argument cannot be null");
@@ -1710,7 +1710,7 @@ public class TclCommands extends Object {
 
             private boolean isUnresolved(HierItem obj) {
                 assert obj instanceof AHInstTerm || obj instanceof Terminal;
-                return session.findRouteTerm(obj) != null && session.resolveInstTerm(obj) == null;
+                return session.getNet(obj) != null && session.getCounterpart(obj) == null;
             }
 
             @Override
@@ -1723,7 +1723,7 @@ public class TclCommands extends Object {
         // to assign. Each net is added only once.
         for (HierItem pin : (List<HierItem>) missingNets) {
             pins.remove(pin);
-            Net net = session.findRouteTerm(pin);
+            Net net = session.getNet(pin);
             if (!nets.contains(net)) {
                 nets.add(net);
             }
@@ -1740,12 +1740,12 @@ public class TclCommands extends Object {
                 HierItem item = pins.get(i);
                 Net net = null;
 
-                HierItem itemPeer = session.resolveInstTerm(item);
+                HierItem itemPeer = session.getCounterpart(item);
                 // The anchor is the pin itself if it is on a route net, and anchorPeer is its
                 // resolved peer if that is on a route net. Either one can lend its net to an
                 // unconnected pin on the same cell.
-                HierItem anchor = session.findRouteTerm(item) != null ? item : null;
-                HierItem anchorPeer = itemPeer != null && session.findRouteTerm(itemPeer) != null ? itemPeer : null;
+                HierItem anchor = session.getNet(item) != null ? item : null;
+                HierItem anchorPeer = itemPeer != null && session.getNet(itemPeer) != null ? itemPeer : null;
 
                 HierarchyNode anchorNode = anchor != null ? resolveCell(session, anchor) : null;
                 HierarchyNode anchorPeerNode = anchorPeer != null ? resolveCell(session, anchorPeer) : null;
@@ -1755,7 +1755,7 @@ public class TclCommands extends Object {
 
                     for (int j = 0; j < pins.size() && match == null; j++) {
                         HierItem pin = pins.get(j);
-                        HierItem peer = session.resolveInstTerm(pin);
+                        HierItem peer = session.getCounterpart(pin);
 
                         HierItem[] netPins = new HierItem[]{anchor, anchorPeer};
                         HierarchyNode[] cells = new HierarchyNode[]{anchorNode, anchorPeerNode};
@@ -1765,14 +1765,14 @@ public class TclCommands extends Object {
                             // resolve to the same cell as the anchor. Two null cells count as
                             // equal.
                             if (netPins[k] != null && !netPins[k].equals(pin) && !netPins[k].equals(peer)) {
-                                if (session.findRouteTerm(pin) == null) {
+                                if (session.getNet(pin) == null) {
                                     HierarchyNode pinCell = resolveCell(session, pin);
                                     if (pinCell == null ? cells[k] == null : pinCell.equals(cells[k])) {
                                         match = netPins[k];
                                     }
                                 }
                                 if (match == null && peer != null) {
-                                    if (session.findRouteTerm(peer) == null) {
+                                    if (session.getNet(peer) == null) {
                                         HierarchyNode peerCell = resolveCell(session, peer);
                                         if (peerCell == null ? cells[k] == null : peerCell.equals(cells[k])) {
                                             match = netPins[k];
@@ -1783,7 +1783,7 @@ public class TclCommands extends Object {
                         }
                     }
                     if (match != null) {
-                        net = session.findRouteTerm(match);
+                        net = session.getNet(match);
                         nets.add(net);
                         pins.remove(item);
                         pins.remove(itemPeer);
@@ -1807,9 +1807,9 @@ public class TclCommands extends Object {
         Set<HierItem> noOps = new HashSet<>();
 
         for (HierItem pin : pins) {
-            HierItem peer = session.resolveInstTerm(pin);
-            Net net = session.findRouteTerm(pin);
-            Net peerNet = peer != null ? session.findRouteTerm(peer) : null;
+            HierItem peer = session.getCounterpart(pin);
+            Net net = session.getNet(pin);
+            Net peerNet = peer != null ? session.getNet(peer) : null;
             // A pin whose own side and peer side are both on nets is left alone and does not use
             // up a turn of the cycle.
             if (net != null && peerNet != null) {
@@ -1917,9 +1917,9 @@ public class TclCommands extends Object {
     private static HierarchyNode resolveCell(FloorplanSession session, HierItem pin) {
         HierarchyNode node;
         if (pin instanceof AHInstTerm) {
-            node = session.findHierModule(pin);
+            node = session.getParentInstance(pin);
         } else if (pin instanceof Terminal) {
-            AHInstTerm term = (AHInstTerm) session.resolveInstTerm(pin);
+            AHInstTerm term = (AHInstTerm) session.getCounterpart(pin);
             node = term != null ? term.getCell() : null;
         } else {
             DebugLog.checkArgument("expecting InstTerm or Terminal", true);
@@ -1946,8 +1946,8 @@ public class TclCommands extends Object {
             int result;
             if (o1 instanceof Net || o2 instanceof Net) {
                 if (o1 instanceof Net && o2 instanceof Net) {
-                    result = StringUtils2.naturalOrder().compare(session.getInfoName((Net) o1),
-                            session.getInfoName((Net) o2));
+                    result = StringUtils2.naturalOrder().compare(session.getDisplayName((Net) o1),
+                            session.getDisplayName((Net) o2));
                 } else {
                     result = o1 instanceof Net ? 1 : -1;     // place nets last
                 }
@@ -1959,8 +1959,8 @@ public class TclCommands extends Object {
                 // is a pin
                 assert o1 instanceof AHInstTerm || o1 instanceof Terminal;
                 assert o2 instanceof AHInstTerm || o2 instanceof Terminal;
-                result = StringUtils2.naturalOrder().compare(session.getInfoName((HierItem) o1),
-                        session.getInfoName((HierItem) o2));
+                result = StringUtils2.naturalOrder().compare(session.getDisplayName((HierItem) o1),
+                        session.getDisplayName((HierItem) o2));
             }
             return result;
         }

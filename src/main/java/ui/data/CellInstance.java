@@ -199,7 +199,7 @@ public final class CellInstance extends HierarchyNode
     
     public ArrayList<HierarchyNet> routeNets(RouteApi routeApi, boolean forCache)
     {		
-		return routeApi.getAllNets(Arrays.asList(new CellInstance[]{this}), forCache);
+		return new ArrayList<HierarchyNet>(routeApi.getAllNets(Arrays.asList(new CellInstance[]{this}), forCache));
     }
 
    public ArrayList<InstTerm> getNetlistTerms(){
@@ -409,4 +409,37 @@ public final class CellInstance extends HierarchyNode
 	public CellDefinition getCellDefinition() {
 		return this.getMasterCell();
 	}
+
+    public String getSelectableName(Hierarchy hierarchy)
+    {
+        return hierarchy != null ? hierarchy.getHierName(this) : getName();
+    }
+
+    /** The name of this instance in the hierarchy, from its top. */
+    public String getHierarchicalName(Hierarchy hierarchy)
+    {
+        return getSelectableName(hierarchy);
+    }
+
+    /** The instance that holds this one in the hierarchy; null at the top. */
+    public CellInstance getParent(Hierarchy hierarchy)
+    {
+        return hierarchy.getParentInstance(this);
+    }
+
+    /** The direct child instances, in netlist order. */
+    public ArrayList<CellInstance> getChildren()
+    {
+        ArrayList<CellInstance> children = new ArrayList<CellInstance>();
+        for (InstanceIterator iter = getInstanceIter(); iter.hasNext();)
+        {
+            children.add(iter.nextInstance());
+        }
+        return children;
+    }
+
+    public int getChildCount()
+    {
+        return getChildren().size();
+    }
 }

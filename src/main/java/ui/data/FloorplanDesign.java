@@ -158,7 +158,7 @@ public class FloorplanDesign extends FloorplanSession {
 
 	@Override
 	public FileSet getDbContextStore() {
-		return project != null ? project.getDesign() : null;
+		return project != null ? project.getActiveFileSet() : null;
 	}
 
 	public boolean isModified() {
@@ -222,7 +222,7 @@ public class FloorplanDesign extends FloorplanSession {
 		HierItem hierItem = null;
 		DataException data = new DataException(getProject());
 		try {
-			Set<HierItem> cone = collectHierNodes(selection);
+			Set<HierItem> cone = new java.util.LinkedHashSet<HierItem>(getHierItems(selection));
 			// Stops at the first DONT_TOUCH hit, so only one message is reported from this pass.
 			for (Iterator<HierItem> it = cone.iterator(); it.hasNext() && answer; ) {
 				hierItem = it.next();
@@ -249,8 +249,8 @@ public class FloorplanDesign extends FloorplanSession {
 			// The ancestor pass runs only when no connection or net was blocked. It walks each
 			// item up to the root.
 			if (answer) {
-				for(Iterator<HierItem> it = collectNodesOfType(this, selection, HierItem.class).iterator(); it.hasNext(); ) {
-					for(HierItem inst = it.next(); inst!=null && answer; inst = parentOf(inst)) {
+				for(Iterator<HierItem> it = collect(this, selection, HierItem.class).iterator(); it.hasNext(); ) {
+					for(HierItem inst = it.next(); inst!=null && answer; inst = getParentInstance(inst)) {
 						DataValue value = data.getProperty((Self) inst, "DONT_TOUCH");
 						if (Boolean.TRUE.equals(value.getValue())) {
 							items.add(hierItem+" is contained by a cell marked 'DONT_TOUCH' (remove this property first)");

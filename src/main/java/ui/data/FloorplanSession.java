@@ -279,7 +279,7 @@ public class FloorplanSession extends Hierarchy
         }
       }
       if (getInstanceFlags().isEnabled(27)) {
-        SignalGroup group = getNetlist().getSignalTree().getSignalGroup(this, byteGroup);
+        SignalGroup group = getNetlist().getSigTree().getSignalGroup(this, byteGroup);
         if (event.getType() == 2) {
           getSelection().deselect(group, source);
         } else {
@@ -578,7 +578,7 @@ public class FloorplanSession extends Hierarchy
    * deferred refresh.
    */
   @Override
-  public void commandEnded(String command) {
+  public void onCommandFinished(String command) {
     if (AppEnvironment.isCommandRunning()) {
       return;
     }
@@ -588,12 +588,16 @@ public class FloorplanSession extends Hierarchy
   }
 
   @Override
-  public void commandStarted(String command) {
+  public void onCommandStarted(String command) {
+  }
+
+  @Override
+  public void onSourcingStarted() {
   }
 
   public boolean allSitesAccepted(Collection<Signal2> ports) {
     if (ports != null) {
-      SignalTree signals = netlistApi.getSignalTree();
+      SignalTree signals = netlistApi.getSigTree();
       for (Signal2 port : ports) {
         if (!signals.isPlaceable(this, port)) {
           return false;
@@ -641,7 +645,7 @@ public class FloorplanSession extends Hierarchy
     while (iterator.hasNext()) {
       iterator.next();
       Net net = iterator.current().resolve((Hierarchy) netlistApi);
-      if (netlistApi.isIgnored(net) || net.isExcludedFrom(netlistApi) || net.isTied()) {
+      if (netlistApi.isHidden(net) || net.isExcludedFrom(netlistApi) || net.isTied()) {
         continue;
       }
       showNet(net);
@@ -708,7 +712,7 @@ public class FloorplanSession extends Hierarchy
   }
 
   public AHNetBundle findBusTerminal(String name, CellDefinition cell) {
-    return getNetlist().findBusTerminal(name, cell);
+    return getNetlist().findBundle(name, cell);
   }
 
   /**
@@ -748,23 +752,23 @@ public class FloorplanSession extends Hierarchy
     return list.size() > 1 ? list : Collections.EMPTY_LIST;
   }
 
-  public HierarchyNode findInstance(String name) {
+  public CellInstance findInstance(String name) {
     return getNetlist().findInstance(name);
   }
 
   public HierarchyNode findInstance(String name, CellDefinition cell) {
-    return getNetlist().findInstance(name, cell);
+    return getNetlist().findNode(name, cell, null);
   }
 
   public InstTerm findInstTerm(String name, HierarchyNode instance) {
-    return getNetlist().findInstTerm(name, instance);
+    return getNetlist().findInstTerm(name, instance != null ? getHierName(instance) : "", NetlistTreeView.ANY_NET_TYPE);
   }
 
   public Net findNet(String name) {
     return getNetlist().findNet(name);
   }
 
-  public Net findNet(String name, CellDefinition cell) {
+  public ui.data.netlist.Net findNet(String name, CellDefinition cell) {
     return getNetlist().findNet(name, cell);
   }
 
@@ -1024,7 +1028,7 @@ public class FloorplanSession extends Hierarchy
    */
   public Collection<Signal2> getSignalsWithInTerm(Collection<Signal2> ports) {
     Collection result = new ArrayList<>();
-    SignalTree signals = netlistApi.getSignalTree();
+    SignalTree signals = netlistApi.getSigTree();
     for (Signal2 port : ports) {
       InTermType inTerm = signals.getInTerm(this, port);
       Terminal.Direction direction = port.getDirection();
@@ -1054,7 +1058,7 @@ public class FloorplanSession extends Hierarchy
    */
   public Collection<Signal2> getSignalsWithOutTerm(Collection<Signal2> ports) {
     Collection result = new ArrayList<>();
-    SignalTree signals = netlistApi.getSignalTree();
+    SignalTree signals = netlistApi.getSigTree();
     for (Signal2 port : ports) {
       ui.data.device.OutTermType outTerm = signals.getOutTerm(this, port);
       Terminal.Direction direction = port.getDirection();
@@ -1078,7 +1082,7 @@ public class FloorplanSession extends Hierarchy
   }
 
   public Terminal findTerminal(String name, CellDefinition cell) {
-    return getNetlist().findTerminal(name, cell);
+    return getNetlist().findTerminal(name, NetlistTreeView.ANY_NET_TYPE);
   }
 
   public Terminal findTerminal(String name, int index) {
@@ -1311,7 +1315,7 @@ public class FloorplanSession extends Hierarchy
     if (object instanceof InstTerm) {
       set.add((InstTerm) object);
     } else if (object instanceof CellInstance) {
-      set.addAll(((CellInstance) object).getInstTerms());
+      set.addAll(((CellInstance) object).getNetlistTerms());
     } else if (object instanceof AHBusInstTerm) {
       set.addAll(((AHBusInstTerm) object).getInstTerms());
     } else if (object instanceof ui.data.device.bel.BelPin) {
@@ -1319,7 +1323,7 @@ public class FloorplanSession extends Hierarchy
       ui.data.device.bel.BelPin belPin = (ui.data.device.bel.BelPin) object;
       CellInstance instance = api.getFirstInstance(belPin.getLocation());
       if (instance != null) {
-        for (ui.data.netlist.InstTerm instTerm : instance.getInstTerms()) {
+        for (ui.data.netlist.InstTerm instTerm : instance.getNetlistTerms()) {
           List belPins = instTerm.getBelPins(api);
           // For a bel pin, the first inst term of the placed instance that either maps to this pin
           // or has no bel pins at all is returned alone.
@@ -1380,7 +1384,7 @@ public class FloorplanSession extends Hierarchy
    */
   public SignalBus getCommonBus(Collection<Signal2> ports) {
     SignalBus bus = null;
-    SignalTree signals = getNetlist().getSignalTree();
+    SignalTree signals = getNetlist().getSigTree();
     for (Signal2 port : ports) {
       if (port.isBusMember()) {
         if (bus == null) {
@@ -1396,7 +1400,7 @@ public class FloorplanSession extends Hierarchy
   }
 
   public Integer getCommonIndex(Collection<Signal2> ports) {
-    SignalTree signals = netlistApi.getSignalTree();
+    SignalTree signals = netlistApi.getSigTree();
     return (Integer) commonValue(ports, new ui.utils.func.Transformer() {
       public Integer valueOf(Signal2 port) {
         return signals.getIndex(FloorplanSession.this, port);
@@ -1410,7 +1414,7 @@ public class FloorplanSession extends Hierarchy
   }
 
   public InTermType getCommonInTerm(Collection<Signal2> ports) {
-    SignalTree signals = netlistApi.getSignalTree();
+    SignalTree signals = netlistApi.getSigTree();
     return (InTermType) commonValue(ports, new ui.utils.func.Transformer() {
       public InTermType valueOf(Signal2 port) {
         return signals.getInTerm(FloorplanSession.this, port);
@@ -1424,7 +1428,7 @@ public class FloorplanSession extends Hierarchy
   }
 
   public IOBank getCommonIoBank(Collection<Signal2> ports) {
-    SignalTree signals = netlistApi.getSignalTree();
+    SignalTree signals = netlistApi.getSigTree();
     return (IOBank) commonValue(ports, new ui.utils.func.Transformer() {
       public IOBank valueOf(Signal2 port) {
         PackagePin pin = signals.getPackagePin(FloorplanSession.this, port);
@@ -1439,7 +1443,7 @@ public class FloorplanSession extends Hierarchy
   }
 
   public IOStandard getCommonIoStandard(Collection<Signal2> ports) {
-    SignalTree signals = netlistApi.getSignalTree();
+    SignalTree signals = netlistApi.getSigTree();
     return (IOStandard) commonValue(ports, new ui.utils.func.Transformer() {
       public IOStandard valueOf(Signal2 port) {
         return signals.getIoStandard(FloorplanSession.this, port);
@@ -1453,7 +1457,7 @@ public class FloorplanSession extends Hierarchy
   }
 
   public OffChipTerm getCommonOffChipTerm(Collection<Signal2> ports) {
-    SignalTree signals = netlistApi.getSignalTree();
+    SignalTree signals = netlistApi.getSigTree();
     return (OffChipTerm) commonValue(ports, new ui.utils.func.Transformer() {
       public OffChipTerm valueOf(Signal2 port) {
         return signals.getOffChipTerm(FloorplanSession.this, port);
@@ -1467,7 +1471,7 @@ public class FloorplanSession extends Hierarchy
   }
 
   public ui.data.device.OutTermType getCommonOutTerm(Collection<Signal2> ports) {
-    SignalTree signals = netlistApi.getSignalTree();
+    SignalTree signals = netlistApi.getSigTree();
     return (ui.data.device.OutTermType) commonValue(ports, new ui.utils.func.Transformer() {
       public ui.data.device.OutTermType valueOf(Signal2 port) {
         return signals.getOutTerm(FloorplanSession.this, port);
@@ -1481,7 +1485,7 @@ public class FloorplanSession extends Hierarchy
   }
 
   public String getCommonAttribute(Collection<Signal2> ports) {
-    SignalTree signals = netlistApi.getSignalTree();
+    SignalTree signals = netlistApi.getSigTree();
     return (String) commonValue(ports, new ui.utils.func.Transformer() {
       public String valueOf(Signal2 port) {
         return signals.getAttribute(FloorplanSession.this, port);
@@ -1495,7 +1499,7 @@ public class FloorplanSession extends Hierarchy
   }
 
   public ui.data.device.DriveSetting getCommonDrive(Collection<Signal2> ports) {
-    SignalTree signals = netlistApi.getSignalTree();
+    SignalTree signals = netlistApi.getSigTree();
     return (ui.data.device.DriveSetting) commonValue(ports, new ui.utils.func.Transformer() {
       public ui.data.device.DriveSetting valueOf(Signal2 port) {
         return new ui.data.device.DriveSetting(signals.getDrive(FloorplanSession.this, port));
@@ -1509,7 +1513,7 @@ public class FloorplanSession extends Hierarchy
   }
 
   public ui.data.device.IoVoltage getCommonVoltage(Collection<Signal2> ports) {
-    SignalTree signals = netlistApi.getSignalTree();
+    SignalTree signals = netlistApi.getSigTree();
     return (ui.data.device.IoVoltage) commonValue(ports, new ui.utils.func.Transformer() {
       public ui.data.device.IoVoltage valueOf(Signal2 port) {
         return signals.getVoltage(FloorplanSession.this, port);
@@ -1665,7 +1669,7 @@ public class FloorplanSession extends Hierarchy
    * once; for example 750 and 750 give 750, 750 and 900 give -1.
    */
   public int getCommonVref(List<Signal2> ports) {
-    SignalTree signals = netlistApi.getSignalTree();
+    SignalTree signals = netlistApi.getSigTree();
     HashSet seen = new HashSet<>();
     int common = -1;
     if (ports != null) {
@@ -1696,7 +1700,7 @@ public class FloorplanSession extends Hierarchy
    */
   public IOStandard getDefaultIoStandard(List<Signal2> ports) {
     if (getCommonIoStandard((Collection) ports) != null) {
-      IOStdType ioType = netlistApi.getSignalTree().getIoType(ports.get(0));
+      IOStdType ioType = netlistApi.getSigTree().getIoType(ports.get(0));
       return getDevicePackage().getDefaultIoStandard(ioType);
     }
     return null;
@@ -1738,7 +1742,7 @@ public class FloorplanSession extends Hierarchy
    * two standards differ. Voltages are compared by identity, and a null voltage also gives null.
    */
   public ui.data.device.IoVoltage getCommonBankVoltage(List<Signal2> ports) {
-    SignalTree signals = netlistApi.getSignalTree();
+    SignalTree signals = netlistApi.getSigTree();
     HashSet seen = new HashSet<>();
     ui.data.device.IoVoltage common = null;
     if (ports != null) {
@@ -1859,6 +1863,41 @@ public class FloorplanSession extends Hierarchy
     return null;
   }
 
+  /** The highlight of netlist objects in this session; a design supplies its own. */
+  public Highlighter2 getNetlistSelection() {
+    return getHighlighter();
+  }
+
+  /** Whether the session only plans pins; a design answers from its project. */
+  public boolean isFalse() {
+    return false;
+  }
+
+  /** Whether the session has changes not yet saved; a design answers from its project. */
+  public boolean isModified() {
+    return false;
+  }
+
+  /** The file set whose design this session shows. */
+  public FileSet getDbContextStore() {
+    return getActiveFileSet();
+  }
+
+  /** The part the session's design targets. */
+  public ui.data.device.oracle.DeviceInfo getPartAlias() {
+    return getPart();
+  }
+
+  /** Whether the cell is kept from routing edits (DONT_TOUCH); a design reads the property. */
+  public boolean acceptsRoute(ui.data.common.Self cell) {
+    return false;
+  }
+
+  /** Sets the cell's DONT_TOUCH state; true when the change was made. A design writes it. */
+  public boolean acceptsRouteFlag(ui.data.common.Self cell, boolean enabled) {
+    return false;
+  }
+
   public ui.data.noc.NocModel getNocModel() {
     return constraintsHandler.getNocModel();
   }
@@ -1879,7 +1918,7 @@ public class FloorplanSession extends Hierarchy
   }
 
   public CellInstance getInstance(Signal2 port) {
-    return port != null ? getNetlist().getInstance(port) : null;
+    return port != null ? getNetlist().getInstanceForSignal(port) : null;
   }
 
   public HashSet<Net> getVisibleInsts() {
@@ -1948,7 +1987,7 @@ public class FloorplanSession extends Hierarchy
    * otherwise none.
    */
   public List<? extends SelectableObject> getSwapCandidates(Collection<Signal2> ports) {
-    SignalTree signals = getNetlist().getSignalTree();
+    SignalTree signals = getNetlist().getSigTree();
     SignalBus bus = getCommonBus(ports);
     if (bus != null) {
       List list = signals.getBuses();
@@ -2072,18 +2111,18 @@ public class FloorplanSession extends Hierarchy
       }
     } else if (object instanceof Signal2) {
       PackagePin pin;
-      if ((pin = getNetlist().getSignalTree().getPackagePin(this, (Signal2) object)) != null) {
+      if ((pin = getNetlist().getSigTree().getPackagePin(this, (Signal2) object)) != null) {
         set.add(pin);
       }
     } else if (object instanceof SignalBus) {
       for (Signal2 port : ((SignalBus) object).getSignals()) {
         PackagePin pin;
-        if ((pin = getNetlist().getSignalTree().getPackagePin(this, port)) != null) {
+        if ((pin = getNetlist().getSigTree().getPackagePin(this, port)) != null) {
           set.add(pin);
         }
       }
     } else if (object instanceof ui.data.netlist.Terminal) {
-      set.addAll(getPackagePins(getNetlist().getSignalTree().getPort((ui.data.netlist.Terminal) object)));
+      set.addAll(getPackagePins(getNetlist().getSigTree().getPort((ui.data.netlist.Terminal) object)));
     } else if (object instanceof ui.data.device.packaging.ByteGroup) {
       for (Iterator iterator = ((ui.data.device.packaging.ByteGroup) object).getPins().iterator(); iterator.hasNext();) {
         PackagePin pin = (PackagePin) iterator.next();
@@ -2112,7 +2151,7 @@ public class FloorplanSession extends Hierarchy
     return parent != null ? parent.getCellDefinition() : getDefaultHierScope();
   }
 
-  public HierarchyNode getParentInstance(HierItem item) {
+  public CellInstance getParentInstance(HierItem item) {
     return getNetlist().getParentInstance(item);
   }
 
@@ -2149,7 +2188,7 @@ public class FloorplanSession extends Hierarchy
     }
     if (item instanceof Terminal) {
       Terminal terminal = (Terminal) item;
-      if (getNetlist().getSignalTree().getPort(terminal) == null) {
+      if (getNetlist().getSigTree().getPort(terminal) == null) {
         String hierName = getHierName(terminal);
         int separatorIndex = hierName.lastIndexOf(getHierSeparator());
         if (separatorIndex >= 0) {
@@ -2301,7 +2340,7 @@ public class FloorplanSession extends Hierarchy
   }
 
   public List<Signal2> getPlacedSignals(Collection<Signal2> ports) {
-    SignalTree signals = netlistApi.getSignalTree();
+    SignalTree signals = netlistApi.getSigTree();
     ArrayList list = new ArrayList<>();
     if (ports != null) {
       for (Signal2 port : ports) {
@@ -2412,7 +2451,7 @@ public class FloorplanSession extends Hierarchy
   }
 
   public Site getSiteOf(Signal2 port) {
-    SignalTree signals = netlistApi.getSignalTree();
+    SignalTree signals = netlistApi.getSigTree();
     PackagePin pin = port != null ? signals.getPackagePin(this, port) : null;
     return pin != null ? pin.getSite() : null;
   }
@@ -2487,7 +2526,7 @@ public class FloorplanSession extends Hierarchy
   }
 
   public CellDefinition getDefaultHierScope() {
-    return getNetlist().getTopCellDefinition();
+    return getNetlist().getRootCell();
   }
 
   @Override
@@ -2525,7 +2564,7 @@ public class FloorplanSession extends Hierarchy
         return comparePorts((Signal2) first, (Signal2) second);
       }
     });
-    SignalTree signals = netlistApi.getSignalTree();
+    SignalTree signals = netlistApi.getSigTree();
     for (Signal2 port : signals.getPorts()) {
       if (signals.getPackagePin(this, port) == null && canPlaceOnAll(port, pins)) {
         set.add(port);
@@ -2625,7 +2664,7 @@ public class FloorplanSession extends Hierarchy
    * type 2 only propagates; type 245 refreshes when one of two options changed.
    */
   @Override
-  public void guiEventFired(GuiEvent event) {
+  public void handleGuiEvent(GuiEvent event) {
     switch (event.getType()) {
       case 1:
         {
@@ -3030,7 +3069,7 @@ public class FloorplanSession extends Hierarchy
           set.addAll(collectPackagePins(bank));
         }
       } else if (object instanceof Signal2) {
-        PackagePin pin = getNetlist().getSignalTree().getPackagePin(this, (Signal2) object);
+        PackagePin pin = getNetlist().getSigTree().getPackagePin(this, (Signal2) object);
         if (pin != null) {
           set.add(pin);
         }
@@ -3085,7 +3124,7 @@ public class FloorplanSession extends Hierarchy
           set.add(port);
         }
       } else if (object instanceof ui.data.netlist.Terminal) {
-        Signal2 port = getNetlist().getSignalTree().getPort((ui.data.netlist.Terminal) object);
+        Signal2 port = getNetlist().getSigTree().getPort((ui.data.netlist.Terminal) object);
         if (port != null) {
           set.add(port);
         }
@@ -3100,7 +3139,7 @@ public class FloorplanSession extends Hierarchy
           set.addAll(collectSignals(topPort));
         }
       } else if (object instanceof PackagePin) {
-        set.addAll(collectSignals(getNetlist().getSignalTree().getPortsAt(this, (PackagePin) object)));
+        set.addAll(collectSignals(getNetlist().getSigTree().getPortsAt(this, (PackagePin) object)));
       } else if (object instanceof ui.data.device.bel.PlaceLoc) {
         ui.data.device.packaging.BankNamer devicePackage = getDevicePackage();
         set.addAll(collectSignals(((ui.data.device.bel.PlaceLoc) object).getPackagePin(devicePackage)));
@@ -3111,12 +3150,12 @@ public class FloorplanSession extends Hierarchy
       } else if (object instanceof IOBank) {
         set.addAll(collectSignals(((IOBank) object).getPins()));
       } else if (object instanceof ui.data.device.packaging.ByteGroup) {
-        SignalGroup group = getNetlist().getSignalTree().getSignalGroup(this, (ui.data.device.packaging.ByteGroup) object);
+        SignalGroup group = getNetlist().getSigTree().getSignalGroup(this, (ui.data.device.packaging.ByteGroup) object);
         if (group != null) {
           set.addAll(collectSignals(group));
         }
       } else if (object instanceof ui.data.signal.Signal) {
-        set.addAll(getNetlist().getSignalTree().getControllerPorts(this, (ui.data.signal.Signal) object));
+        set.addAll(getNetlist().getSigTree().getControllerPorts(this, (ui.data.signal.Signal) object));
         for (Iterator groups = ((ui.data.signal.Signal) object).getGroups().iterator(); groups.hasNext();) {
           SignalGroup group = (SignalGroup) groups.next();
           set.addAll(collectSignals(group));
@@ -3430,8 +3469,8 @@ public class FloorplanSession extends Hierarchy
     if (getSelection().containsObject(port) && getSelection().hasType(ObjectType.PATH)) {
       return;
     }
-    if (netlistApi.getSignalTree().getDiffPairType(port) != ui.data.device.diff.DiffPairType.NONE) {
-      Signal2 partner = netlistApi.getSignalTree().getDiffPartner(port);
+    if (netlistApi.getSigTree().getDiffPairType(port) != ui.data.device.diff.DiffPairType.NONE) {
+      Signal2 partner = netlistApi.getSigTree().getDiffPartner(port);
       if (event.getType() == 2) {
         getSelection().deselect(partner, event.getSource());
       } else {
@@ -3535,7 +3574,7 @@ public class FloorplanSession extends Hierarchy
     if (!instanceFlags.isEnabled(12)) {
       return;
     }
-    ui.data.signal.PortIterator ports = netlistApi.getSignalTree().getPortsAt(this, pin).portIterator();
+    ui.data.signal.PortIterator ports = netlistApi.getSigTree().getPortsAt(this, pin).portIterator();
     while (ports.hasNext()) {
       Signal2 port = ports.nextPort();
       if (event.getType() == 2) {
@@ -3576,7 +3615,6 @@ public class FloorplanSession extends Hierarchy
    * rebuild and added back afterwards, and the work runs on the event dispatch thread, waiting for
    * it when called from elsewhere.
    */
-  @Override
   public void onCommandGroupEnd() {
     if (!needsRefresh) {
       return;
@@ -3743,7 +3781,7 @@ public class FloorplanSession extends Hierarchy
   private IOStdType getCommonIoType(Collection<Signal2> ports) {
     IOStdType ioType = IOStdType.UNKNOWN;
     if (ports != null) {
-      SignalTree signals = netlistApi.getSignalTree();
+      SignalTree signals = netlistApi.getSigTree();
       for (Signal2 port : ports) {
         if (ioType == IOStdType.UNKNOWN) {
           ioType = signals.getIoType(port);
@@ -4125,7 +4163,7 @@ public class FloorplanSession extends Hierarchy
     ui.data.device.lists.SiteIterator pins = bank.pinIterator();
     while (pins.hasNext()) {
       PackagePin pin = pins.nextPin();
-      ui.data.signal.PortIterator ports = netlistApi.getSignalTree().getPortsAt(this, pin).portIterator();
+      ui.data.signal.PortIterator ports = netlistApi.getSigTree().getPortsAt(this, pin).portIterator();
       while (ports.hasNext()) {
         Signal2 port = ports.nextPort();
         getSelection().select(port, source);
@@ -4544,7 +4582,7 @@ public class FloorplanSession extends Hierarchy
   /** The sites the ports of the object (a port, bus, group or interface) are placed on. */
   public Collection<Site> collectPlaceSites(Object object) {
     LinkedHashSet<Site> sites = new LinkedHashSet<>();
-    for (Signal2 port : netlistApi.getSignalTree().getSignals(this, object)) {
+    for (Signal2 port : netlistApi.getSigTree().getSignals(this, object)) {
       Site site = getSiteOf(port);
       if (site != null) {
         sites.add(site);
@@ -4555,7 +4593,7 @@ public class FloorplanSession extends Hierarchy
 
   /** The package pins the ports of the object are placed on. */
   public Collection<PackagePin> getPackagePinsOf(Object object) {
-    SignalTree signals = netlistApi.getSignalTree();
+    SignalTree signals = netlistApi.getSigTree();
     LinkedHashSet<PackagePin> pins = new LinkedHashSet<>();
     for (Signal2 port : signals.getSignals(this, object)) {
       PackagePin pin = signals.getPackagePin(this, port);
@@ -4589,7 +4627,7 @@ public class FloorplanSession extends Hierarchy
    * bundle given as its terminals replaced by the bundle; the other objects stay as they are.
    */
   public List<Object> flattenNetlist(Collection<?> objects) {
-    SignalTree signals = netlistApi.getSignalTree();
+    SignalTree signals = netlistApi.getSigTree();
     LinkedHashSet<Object> given = new LinkedHashSet<Object>(objects);
     LinkedHashSet<Object> result = new LinkedHashSet<Object>();
     for (Object object : objects) {

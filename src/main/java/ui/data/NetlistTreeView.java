@@ -24,6 +24,8 @@ import ui.data.ahier.CellDefinition;
 import ui.data.ahier.Hierarchy;
 import ui.data.ahier.HierarchyNode;
 import ui.data.ahier.HierItem;
+import ui.data.ahier.HierFactory;
+import ui.data.ahier.AHNetBundle;
 import ui.data.ahier.Net;
 import ui.data.ahier.InstanceSequence;
 import ui.data.ahier.LineCollector;
@@ -370,7 +372,7 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 	    // Nets whose owner has child cells are not revealed. For hierarchical or black-box owners,
 	    // the owner's node (or its primitive ancestor's) is revealed and expanded first so the
 	    // NETS group exists.
-	    CellInstance inst = (CellInstance) getOwnerInstance((HierItem) obj);
+	    CellInstance inst = (CellInstance) getParentInstance((HierItem) obj);
 	    if (inst != null && inst.hasChildCells()) {
 		return null;
 	    }
@@ -604,7 +606,7 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 	// top/a/b gives [a-instance, b-instance].
 	ArrayList<CellInstance> path = new ArrayList<CellInstance>();
 	path.add(inst);
-	for (HierarchyNode parentNode = inst.getParentNode(this); parentNode != null; parentNode = ((CellInstance) parentNode).getParentNode(this)) {
+	for (HierarchyNode parentNode = inst.getParent(this); parentNode != null; parentNode = ((CellInstance) parentNode).getParent(this)) {
 	    path.add(0, (CellInstance) parentNode);
 	}
 	DefaultMutableTreeNode current = rootNode;
@@ -674,7 +676,7 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 	if (net == null) {
 	    return null;
 	}
-	CellInstance owner = (CellInstance) getOwnerInstance((HierItem) net);
+	CellInstance owner = (CellInstance) getParentInstance((HierItem) net);
 	DefaultMutableTreeNode netNode = rootNode;
 	if (owner != null) {
 	    netNode = findNodeFor(owner);
@@ -781,7 +783,7 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 	    NetlistStatsHelper nst = new NetlistStatsHelper(context);
 	    nst.computeStatsForInstName(fromTcl);
 	    res = nst.getReport();
-	    context.putReport(owner, res);
+	    context.cacheReport(owner, res);
 	    return res;
 	}
     }
@@ -795,7 +797,7 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 	    NetlistStatsHelper nst = new NetlistStatsHelper(context);
 	    nst.computeStatsForInst(owner);
 	    res = nst.getReport();
-	    context.putReport(owner, res);
+	    context.cacheReport(owner, res);
 	    return res;
 	}
     }
@@ -808,7 +810,7 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 	    NetlistStatsHelper nst = new NetlistStatsHelper(context);
 	    nst.computeStatsForTop();
 	    res = nst.getReport();
-	    context.putReport(this, res);
+	    context.cacheReport(this, res);
 	    return res;
 	}
     }
@@ -1312,5 +1314,81 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
     @Override
     public DefaultMutableTreeNode getTreeNode(SelectableObject obj) {
 	return findTreeNode(obj);
+    }
+
+    /** True once cleanup has run on a view built with its tree. */
+    public boolean isDisposed() {
+	return eventRegistry != null && treeModel == null;
+    }
+
+    /** True while the view holds its tree and has not been cleaned up. */
+    public boolean isLoaded() {
+	return rootNode != null && !isDisposed();
+    }
+
+    @Override
+    public String getTypeName() {
+	return "Netlist";
+    }
+
+    /** The number of leaf cells in the design. */
+    public int getSize() {
+	return isDisposed() ? 0 : ahieri.AHHierarchy_getLeafCellCount(handle, 0);
+    }
+
+    /** The bus net of that name in the cell (the whole design when null); null when there is none. */
+    public BusNet findBusNet(String name, CellDefinition cell, String scope) {
+	return HierFactory.createBusNet(ahieri.AHHierarchy_findBusNet(handle, name, cell != null ? cell.getPointer() : 0));
+    }
+
+    public BusNet findBusNet(String name, CellDefinition cell) {
+	return findBusNet(name, cell, null);
+    }
+
+    public BusNet findBusNet(String name) {
+	return findBusNet(name, null, null);
+    }
+
+    /** The net bundle (bus port) of that name in the cell; null when there is none. */
+    public AHNetBundle findBundle(String name, CellDefinition cell) {
+	return HierFactory.createBundle(ahieri.AHHierarchy_findBundle(handle, name, cell != null ? cell.getPointer() : 0));
+    }
+
+    /** The bus pin of that name on the instance; null when there is none. */
+    public AHBusInstTerm findBusInstTerm(String name, HierarchyNode instance) {
+	long res = ahieri.AHHierarchy_findBusInstTerm(handle, name, instance != null ? instance.getPointer() : 0);
+	return res != 0 ? new AHBusInstTerm(res) : null;
+    }
+
+    /** The pin of that name on the instance; null when there is none. */
+    public AHInstTerm findPin(String name, HierarchyNode instance) {
+	return findInstTerm(name, instance != null ? getHierName(instance) : "", ANY_NET_TYPE);
+    }
+
+    /** The port of that name of the cell; null when there is none. */
+    public ui.data.ahier.Terminal findCellTerminal(String name, CellDefinition cell) {
+	return HierFactory.createTerminal(ahieri.AHHierarchy_findTerminal(handle, name, cell != null ? cell.getPointer() : 0));
+    }
+
+    /** The hierarchical name of the pin, as the timing views show it. */
+    public String getNameOf(InstTerm instTerm) {
+	return instTerm != null ? getHierName(instTerm) : null;
+    }
+
+    /** A name as this netlist shows it: hierarchical names are already in that form. */
+    public String getNameOf(String name) {
+	return name;
+    }
+
+    /** The instance, port or net of that name in the cell, looked up in that order; null when none. */
+    public HierItem findItem(String name, CellDefinition cell) {
+	HierItem item = findNode(name, cell, null);
+	if (item == null) {
+	    item = findCellTerminal(name, cell);
+	}
+	if (item == null) {
+	    item = findNet(name, cell);
+	}
+	return item;
     }
 }

@@ -154,7 +154,7 @@ public class ObjectMarkHandler extends SelectionModel2 implements BlockDesign.Bl
       multiCast.register(EventType.METHODOLOGY_REPORT_STALE, project.getFloorplanHandle(), this);
       multiCast.register(EventType.DEBUG_CORE_DELETE, project.getFloorplanHandle(), this);
       multiCast.register(EventType.DEBUG_PORT_DELETE, project.getFloorplanHandle(), this);
-      project.getPlanner().register(this);
+      project.getPlanner().addListener(this);
     }
     // Hardware and probe events are registered only in debug mode, with a null source.
     if (project.isDebugMode()) {
@@ -1539,7 +1539,7 @@ public class ObjectMarkHandler extends SelectionModel2 implements BlockDesign.Bl
     project.getProject().removeListener(this);
 
     if (project.getPlanner() != null) {
-      project.getPlanner().unregister(this);
+      project.getPlanner().removeListener(this);
     }
 
     project = null;

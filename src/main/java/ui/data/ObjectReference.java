@@ -130,39 +130,39 @@ public class ObjectReference<T extends SelectableObject> {
         if (HierItem.class.isAssignableFrom(objectType)) {
             
             if (objectType == HierarchyNode.class) {
-                return objectType.cast(session.findModuleByName(name));
+                return objectType.cast(session.findInstance(name));
             } else if (objectType == Net.class) {
                 return objectType.cast(session.findRouteNode(name));
             } else if (objectType == BusNet.class) {
-                return objectType.cast(session.findAHier(name));
+                return objectType.cast(session.findBusNet(name));
             } else if (objectType == AHInstTerm.class) {
                 // Compound names are split at the last hierarchy separator into a parent module
                 // path and a leaf name.
-                HierarchyNode parentModule = session.findModuleByName(parentName(session, name));
+                HierarchyNode parentModule = session.findInstance(parentName(session, name));
                 return objectType.cast(session.findHierBus(leafName(session, name), parentModule));
             } else if (objectType == AHBusInstTerm.class) {
-                HierarchyNode parentModule = session.findModuleByName(parentName(session, name));
-                return objectType.cast(session.findHierNode(leafName(session, name), parentModule));
+                HierarchyNode parentModule = session.findInstance(parentName(session, name));
+                return objectType.cast(session.findBusInstTerm(leafName(session, name), parentModule));
             } else if (objectType == Terminal.class) {
-                HierarchyNode parentModule = session.findModuleByName(parentName(session, name));
+                HierarchyNode parentModule = session.findInstance(parentName(session, name));
                 // A missing parent module yields a null parent cell rather than an exception here.
                 CellDefinition parentCell = (parentModule != null ? parentModule.getCellDefinition() : null);
-                return objectType.cast(session.findInstAt(leafName(session, name), parentCell));
+                return objectType.cast(session.findInstance(leafName(session, name), parentCell));
             } else if (objectType == AHNetBundle.class) {
-                HierarchyNode parentModule = session.findModuleByName(parentName(session, name));
+                HierarchyNode parentModule = session.findInstance(parentName(session, name));
                 CellDefinition parentCell = (parentModule != null ? parentModule.getCellDefinition() : null);
-                return objectType.cast(session.findHierOther(leafName(session, name), parentCell));
+                return objectType.cast(session.findBusTerminal(leafName(session, name), parentCell));
             } else if (objectType == CellInstance.class) {
-                return objectType.cast(session.findModuleByName(name));
+                return objectType.cast(session.findInstance(name));
             } else if (objectType == ui.data.netlist.Net.class) {
                 return objectType.cast(session.findRouteNode(name));
             } else if (objectType == ui.data.netlist.Terminal.class) {
                 return objectType.cast(session.findNetlistTerminal(name, ahieri.get_LogPhyTypes_CIT_BITWISE()));
             } else if (objectType == ui.data.netlist.InstTerm.class) {
-                CellInstance parentInst = (CellInstance) session.findModuleByName(parentName(session, name));
+                CellInstance parentInst = (CellInstance) session.findInstance(parentName(session, name));
                 return objectType.cast(session.findNetlistInstTerm(leafName(session, name), parentInst));
             } else if (getType() == Pblock.class) {
-                return getType().cast(session.findPBlockByName(getName()));
+                return getType().cast(session.findPblock(getName()));
             }
         } else if (Signal2.class.isAssignableFrom(objectType)) {
 
@@ -235,7 +235,7 @@ public class ObjectReference<T extends SelectableObject> {
         } else if (PblockRect.class.isAssignableFrom(objectType)) {
 
             // the name is "<pblock name> <rect name>"
-            Pblock pblock = session.findPBlockByName(getName().substring(0, getName().indexOf(" ")));
+            Pblock pblock = session.findPblock(getName().substring(0, getName().indexOf(" ")));
             if (pblock != null) {
                 // Splits at the first space, matching the form built by computeName; a pblock name
                 // with a space would not round-trip, but a rect name may contain spaces.
@@ -313,7 +313,7 @@ public class ObjectReference<T extends SelectableObject> {
         // Name forms must match what the lookups parse: DebugPort uses its netlist port name,
         // PblockRect "<pblock> <rect>", DesignItem the full name used by lookupInDesign.
         if (item instanceof HierItem) {
-            return session.getInfoName((HierItem) item);
+            return session.getDisplayName((HierItem) item);
         } else if (item instanceof DebugPort) {
             DebugPort port = (DebugPort) item;
             return port.getPortName(session.getNetlistApi());

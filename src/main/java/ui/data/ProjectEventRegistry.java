@@ -328,7 +328,7 @@ public class ProjectEventRegistry {
          eb.post(EventType.DEBUG_CORE_DELETE,fp,toAttach);
          eb.post(EventType.DEBUG_PORT_DELETE,fp,toAttach);
          // Register the listener with the floorplan session.
-         fp.addListener(toAttach);
+         fp.addGuiEventListener(toAttach);
       }
 
       // Finally install this listener for actual events.
@@ -529,7 +529,7 @@ public class ProjectEventRegistry {
                         CellInstance pvCell = (CellInstance) obj;
                         // This event is registered only when getFloorplanHandle was non-null at
                         // register time. An instance with no top-level pblock is not matched.
-                        Pblock toplevelBlock = target.getProject().getFloorplanHandle().findPBlockForInstance(pvCell, true);
+                        Pblock toplevelBlock = target.getProject().getFloorplanHandle().findPblock(pvCell, true);
                         if (toplevelBlock != null) {
                            return blockObjects.contains(toplevelBlock); } }
                      else if (obj.getObjectType() == ObjectType.PBLOCK_RECT) {

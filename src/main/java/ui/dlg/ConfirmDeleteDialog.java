@@ -740,7 +740,7 @@ public class ConfirmDeleteDialog extends MessageDialog {
 
             for (CellInstance cell : (ArrayList<CellInstance>)objectList) {
               if (placement.isLogicCell(cell)) {
-                cell = placement.toPlacedInstance(cell);
+                cell = placement.mapInstanceIn(cell);
               }
               logicCells.add(cell);
             }
@@ -756,7 +756,7 @@ public class ConfirmDeleteDialog extends MessageDialog {
               CellInstance currentInstance = (CellInstance)o;
               // Cells are grouped per Pblock so each Pblock gets one removal call. A cell with no
               // Pblock goes into a list that is not stored, so it is never passed on.
-              Pblock pb = design.findPBlockForInstance(currentInstance, true);
+              Pblock pb = design.findPblock(currentInstance, true);
               if (pb != null && cellsToUnassign.containsKey(pb)) {
                 cellList = cellsToUnassign.get(pb);
               }
@@ -785,7 +785,7 @@ public class ConfirmDeleteDialog extends MessageDialog {
             Set<HierarchyNode> iteCells = new HashSet<HierarchyNode>();
 
             // The set drops duplicate hierarchy nodes before the list is built.
-            iteCells.addAll(FloorplanSession.collectObjectsOfType(design, objectList, HierarchyNode.class));
+            iteCells.addAll(FloorplanSession.collect(design, objectList, HierarchyNode.class));
 
             List<HierarchyNode> iteCellsList = new ArrayList<HierarchyNode>();
 

@@ -94,7 +94,7 @@ public class TclObjectResolver {
       if (swigPtr != 0) {
         // Pblocks, sites, clock regions and package pins are passed through the floorplan's
         // resolve. The caller gets whatever that returns, not the new wrapper itself.
-        return design.getFloorplanHandle().resolve((SelectableObject) new Pblock(swigPtr));
+        return design.getFloorplanHandle().resolveObject((SelectableObject) new Pblock(swigPtr));
       }
 
       swigPtr = selectioni.SWIGLHNetFromTclAny(swigHandle);
@@ -114,7 +114,7 @@ public class TclObjectResolver {
       }
       swigPtr = selectioni.SWIGHDDMSiteFromTclAny(swigHandle);
       if (swigPtr != 0) {
-        return design.getFloorplanHandle().resolve(new Site(swigPtr));
+        return design.getFloorplanHandle().resolveObject(new Site(swigPtr));
       }
       swigPtr = selectioni.SWIGHDARPkgBankFromTclAny(swigHandle);
       if (swigPtr != 0) {
@@ -122,7 +122,7 @@ public class TclObjectResolver {
       }
       swigPtr = selectioni.SWIGHDARClockRegionFromTclAny(swigHandle);
       if (swigPtr != 0) {
-        return design.getFloorplanHandle().resolve(new ClockRegion(swigPtr));
+        return design.getFloorplanHandle().resolveObject(new ClockRegion(swigPtr));
       }
       swigPtr = selectioni.SWIGDebugCoreInstFromTclAny(swigHandle);
       if (swigPtr != 0) {
@@ -197,7 +197,7 @@ public class TclObjectResolver {
       swigPtr = selectioni.SWIGHDARPkgPinFromTclAny(swigHandle);
       if (swigPtr != 0) {
         PackagePin pp = new PackagePin(swigPtr);
-        return design.getFloorplanHandle().resolve(pp);
+        return design.getFloorplanHandle().resolveObject(pp);
       }
       swigPtr = selectioni.SWIGNodeProxyFromTclAny(swigHandle);
       if (swigPtr != 0) {

@@ -473,7 +473,7 @@ public class HighlightMenuBuilder extends CommandMenuBuilder {
                 case INSTANCE:
                     inst = (CellInstance) obj;
                     if (inst.isInsideLeaf()) {
-                        schmInst = session.getNetlist().getLeafInstance(inst);
+                        schmInst = session.getNetlist().getPrimitiveOrSelf(inst);
                         schm_objs.add(schmInst);
                     } else {
                         schm_objs.add(inst);

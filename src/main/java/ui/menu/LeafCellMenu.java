@@ -386,7 +386,7 @@ public class LeafCellMenu extends HighlightMenuBuilder {
     if (enabled) {
       // Can't assign cells to pblocks if they don't exist!
 
-      enabled = model.hasPBlocks();
+      enabled = model.hasPblocks();
     }
 
     assignPblockItem.setEnabled(enabled);
@@ -811,7 +811,7 @@ public class LeafCellMenu extends HighlightMenuBuilder {
       AppEnvironment.logSluggish("Null Active Selection");
     }
 
-    if (session.containsTopInstance(pblock)) {
+    if (session.isTopCellViewPblock(pblock)) {
       HOptionPane.showTranslated(window, 
                                   "Adding instances to pblock '" +
                                   pblock.getName() + "' which contains top instance is not allowed.", 

@@ -88,23 +88,23 @@ public class PblockMenuActions extends LeafCellMenu {
    */
   private void selectChildPblocks() {
     // Replace the selection with the selected Pblocks' child trees
-    Collection<SelectableObject> pbls = model.getSelectionModel().getObjectsOfType(ObjectType.PBLOCK);
-    model.getSelectionModel().clearSelection();
+    Collection<SelectableObject> pbls = model.getSelection().getObjectsOfType(ObjectType.PBLOCK);
+    model.getSelection().clearSelection();
     for(SelectableObject pbl : pbls) {
       selectPblockTree((Pblock)pbl);
     }
-    model.getSelectionModel().fireSelectionChanged(model);
+    model.getSelection().fireSelectionChanged(model);
   }
   /**
    * Depth-first recursion, so the call depth equals the nesting depth of the Pblock tree. Every
    * Pblock is resolved through the model before use.
    */
   private void selectPblockTree(Pblock pbl) {
-    SelectionModel2 sel = model.getSelectionModel();
-    Pblock p = (Pblock) model.resolve((SelectableObject) pbl);
+    SelectionModel2 sel = model.getSelection();
+    Pblock p = (Pblock) model.resolveObject((SelectableObject) pbl);
     for(BlockIterator bi = p.childBlocks(); bi.hasNext();) {
       Pblock child = bi.nextPblock();
-      Pblock childPB = (Pblock) model.resolve((SelectableObject) child);
+      Pblock childPB = (Pblock) model.resolveObject((SelectableObject) child);
       sel.addToSelection(childPB, model);
       selectPblockTree(childPB);
     }
@@ -123,8 +123,8 @@ public class PblockMenuActions extends LeafCellMenu {
     boolean hasLocCnsts = false;
     ArrayList<SelectableObject> rects = new ArrayList<SelectableObject>();
     for(SelectableObject pblRectObj : dataModel.getObjectsOfType(ObjectType.PBLOCK_RECT)) {
-      PblockRect pblRect = (PblockRect) model.resolve((PblockRect)pblRectObj);
-      if(pblRect.getPblock().equals(model.getRootPblock()))
+      PblockRect pblRect = (PblockRect) model.resolveObject((PblockRect)pblRectObj);
+      if(pblRect.getPblock().equals(model.getRootPBlock()))
         continue;   // Skip the clear on the root!
       // Once one rectangle with location constraints is found, the others are not queried.
       if(!hasLocCnsts && model.getConstraints().hasLocationConstraints(pblRect))
@@ -173,7 +173,7 @@ public class PblockMenuActions extends LeafCellMenu {
     for(SelectableObject so : getSelection()) {
       if(so.getObjectType() != ObjectType.PBLOCK)
         continue;
-      Pblock p = (Pblock) model.resolve((SelectableObject) (Pblock)so);
+      Pblock p = (Pblock) model.resolveObject((SelectableObject) (Pblock)so);
       if(!p.hasChildren())
         continue;
       enabled = true;

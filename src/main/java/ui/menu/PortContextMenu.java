@@ -198,7 +198,7 @@ public class PortContextMenu
     
     PortCommands cmds = new PortCommands();
     DiffPairSplitter splitter = new DiffPairSplitter();
-    SignalTree st = view.getProjectState().getSignalTree();
+    SignalTree st = view.getProjectState().getSigTree();
 
     StringList list = new StringList();
 
@@ -264,7 +264,7 @@ public class PortContextMenu
    */
   private ArrayList<Signal2> collectPorts()
   {
-    SignalTree st = view.getProjectState().getSignalTree();
+    SignalTree st = view.getProjectState().getSigTree();
 
     // Works on a copy so removals never touch the selection; the check below still needs the
     // original selection.
@@ -439,14 +439,14 @@ public class PortContextMenu
    */
   private void updateAssignToInterfaceState() {
     FloorplanSession session = view.getProjectData();
-    List<Signal2> ports = FloorplanSession.filterByType(session,
+    List<Signal2> ports = FloorplanSession.collect(session,
         getSelection(), Signal2.class);
-    List<SignalInterface> interfaces = FloorplanSession.filterByType(session,
+    List<SignalInterface> interfaces = FloorplanSession.collect(session,
         getSelection(), SignalInterface.class);
     if (ports.isEmpty() || interfaces.size() == 1) {
       assignToInterfaceItem.setEnabled(false);
     } else {
-      SignalTree signalTree = session.getNetlistApi().getSignalTree();
+      SignalTree signalTree = session.getNetlistApi().getSigTree();
       boolean hasInterfaces = (signalTree != null) && (signalTree.getInterfaceTree().createSigIfcIter().hasNext());
       assignToInterfaceItem.setEnabled(hasInterfaces && !ports.isEmpty());
     }
@@ -547,7 +547,7 @@ public class PortContextMenu
     }
 
     // The returned collection is pruned in place through iter.remove, so it must be modifiable.
-    Collection<?> objects = model.getNetlistApi().getSignalTree()
+    Collection<?> objects = model.getNetlistApi().getSigTree()
         .getPlaceableObjects((FloorplanSession) model, (Object) getSelection());
     Iterator<?> iter = objects.iterator();
     while(iter.hasNext()) {
@@ -679,7 +679,7 @@ public class PortContextMenu
     // Resets at most one term type per call. The in-term is checked first, and the out-term only
     // when the in-term needs no reset.
     boolean changed = false;
-    IOStandard ioStd = data.getNetlistApi().getSignalTree().getIoStandard(data, sig);
+    IOStandard ioStd = data.getNetlistApi().getSigTree().getIoStandard(data, sig);
     if(hasInTermType(sig, data) && !canApplyInTermType(dir, ioStd, data)) {
       changed = applyTermTypeEdit(InTermType.class, InTermType.NONE, Arrays.asList(sig), data);
     }
@@ -697,27 +697,27 @@ public class PortContextMenu
    * @return TRUE if the signal has an IN/OUT term type value
    */
   private static boolean hasInTermType(final Signal2 sig, final FloorplanSession data) {
-    InTermType value = data.getNetlistApi().getSignalTree()
+    InTermType value = data.getNetlistApi().getSigTree()
         .inTermTypeOf(data, sig);
     return value != InTermType.NONE;
   }
   
   private static boolean hasOutTermType(final Signal2 sig, final FloorplanSession data) {
-    OutTermType value = data.getNetlistApi().getSignalTree()
+    OutTermType value = data.getNetlistApi().getSigTree()
         .outTermTypeOf(data, sig);
     return value != OutTermType.NONE;
   }
 
   private static boolean canApplyInTermType(final Terminal.Direction dir, final IOStandard ioStd,
       final FloorplanSession data) {
-    boolean value = data.getNetlistApi().getSignalTree()
+    boolean value = data.getNetlistApi().getSigTree()
         .allowsInTerm(data, ioStd, dir);
     return value;
   }
 
   private static boolean canApplyOutTermType(final Terminal.Direction dir, final IOStandard ioStd,
       final FloorplanSession data) {
-    boolean value = data.getNetlistApi().getSignalTree()
+    boolean value = data.getNetlistApi().getSigTree()
         .allowsOutTerm(data, ioStd, dir);
     return value;
   }
@@ -761,7 +761,7 @@ public class PortContextMenu
   private void resetPortProperties() {
     if (getSelection() != null) {
       final Collection<Signal2> target =
-          FloorplanSession.filterByType(model, getSelection(), Signal2.class);
+          FloorplanSession.collect(model, getSelection(), Signal2.class);
       if (!target.isEmpty()) {
         MessageDialogBase dialog = new MessageDialogBase(view.getConsoleFrame()) {
           @Override
@@ -795,7 +795,7 @@ public class PortContextMenu
               status.setPercentComplete(0.0);
 
               // Create a tcl command view
-              TclObjectView tclView = new TclObjectView(model.getProjectBase());
+              TclObjectView tclView = new TclObjectView(model.getProject());
 
               int num = 0;
               for (Signal2 port : target) {
@@ -842,7 +842,7 @@ public class PortContextMenu
   private void resetInvalidPortProperties() {
     if (getSelection() != null) {
       final Collection<Signal2> target =
-          FloorplanSession.filterByType(model, getSelection(), Signal2.class);
+          FloorplanSession.collect(model, getSelection(), Signal2.class);
       if (!target.isEmpty()) {
         MessageDialogBase dialog = new MessageDialogBase(view.getConsoleFrame()) {
           private int invalidCount;
@@ -872,7 +872,7 @@ public class PortContextMenu
 
             try {
               SignalTree signalTree =
-                  model.getNetlistApi().getSignalTree();
+                  model.getNetlistApi().getSigTree();
 
               // Get the global task status
               TaskStatus status = TclCommandManager.getCurrentStatus();
@@ -881,7 +881,7 @@ public class PortContextMenu
               status.setPercentComplete(0.0);
 
               // Create a tcl command view
-              TclObjectView tclView = new TclObjectView(model.getProjectBase());
+              TclObjectView tclView = new TclObjectView(model.getProject());
 
               int num = 0;
               for (Signal2 port : target) {

@@ -235,7 +235,7 @@ public class DeviceConstraintsView extends DockableView implements ActionListene
 
   private void installListeners() {
     typeCombo.addActionListener(this);
-    getDataModel().addListener(this); // unsub in cleanup
+    getDataModel().addGuiEventListener(this); // unsub in cleanup
     getDataModel().getSelection().addListener(this); // unsub in cleanup
     getDeviceView().getProjectLite().addListener(this); // unsub in cleanup
     getDeviceView().getProject().addListener(this); // unsub in cleanup
@@ -264,7 +264,7 @@ public class DeviceConstraintsView extends DockableView implements ActionListene
     if (typeCombo != null) {
       typeCombo.removeActionListener(this);
     }
-    getDataModel().removeListener(this);
+    getDataModel().removeGuiEventListener(this);
     getDataModel().getSelection().removeListener(this);
     getDeviceView().getProjectLite().removeListener(this);
     getDeviceView().getProject().removeListener(this);
@@ -1169,7 +1169,7 @@ public class DeviceConstraintsView extends DockableView implements ActionListene
      * @return the value to display in the table for the given I/O bank and column.
      */
     private Object getBankValue(IOBank bank, int column) {
-      SignalTree tt = getDataModel().getNetlistApi().getSignalTree();
+      SignalTree tt = getDataModel().getNetlistApi().getSigTree();
       switch (column) {
         case 0:
           return bank;
@@ -1763,7 +1763,7 @@ public class DeviceConstraintsView extends DockableView implements ActionListene
         setIcon(null);
       } else if (value instanceof PackagePin) {
         setIcon(getDeviceView().getPinIcon((PackagePin) value, true /*small*/));
-        PortIterator ti = getDataModel().getNetlistApi().getSignalTree().getPortsOf(getDataModel(), (PackagePin) value);
+        PortIterator ti = getDataModel().getNetlistApi().getSigTree().getPortsOf(getDataModel(), (PackagePin) value);
         if (ti.size() > 0) {
           setText(getText() + " (" + ti + ")");
           ComponentUtils.addGrayParenStyle(this);

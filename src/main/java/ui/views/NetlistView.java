@@ -238,7 +238,7 @@ public final class NetlistView extends DockableView implements GuiEventListener,
          EventBus eventBus = EventBus.getInstance();
          eventBus.subscribe(EventType.LOC_CONSTRAINT_ADD, locConstraints, this);
          eventBus.subscribe(EventType.LOC_CONSTRAINT_REMOVE, locConstraints, this);
-         locConstraints.addListener(this);
+         locConstraints.addGuiEventListener(this);
       }
       context.getProjectLite().addListener(this);
       projectState.addEventListener(this);
@@ -331,13 +331,13 @@ public final class NetlistView extends DockableView implements GuiEventListener,
                CellInstance instance = (CellInstance)selectableObject;
 
                if (!treeModel.isVisibleItem((HierItem)instance) && (instance.getSite(treeModel) != null)) {
-                  return treeModel.getItemLabel((HierItem)instance);
+                  return treeModel.getDisplayName((HierItem)instance);
                }
             } else if (selectableObject instanceof Net) {
                Net netProxy = (Net)selectableObject;
 
-               if (!treeModel.isVisibleItem(netProxy) && !treeModel.getOwnerItem((HierItem)netProxy).equals(treeModel.getTopView())) {
-                  return treeModel.getItemLabel(netProxy);
+               if (!treeModel.isVisibleItem(netProxy) && !treeModel.getParentInstance((HierItem)netProxy).equals(treeModel.getTopView())) {
+                  return treeModel.getDisplayName(netProxy);
                }
             }
             return null;
@@ -829,7 +829,7 @@ public final class NetlistView extends DockableView implements GuiEventListener,
       stopFind();
 
       if (locConstraints != null) {
-         locConstraints.removeListener(this);
+         locConstraints.removeGuiEventListener(this);
       }
       EventBus.getInstance().unsubscribe(this);
       locConstraints = null;

@@ -121,9 +121,9 @@ public class PhysicalHierarchyView extends DockableView  implements DropTargetLi
 		
     	hierarchyModel.getSelection().addListener(this);
 		this.context.getProjectManager().addEventListener(this);
-		this.context.getProjectState().addEventListener(this);
+		this.context.getProjectState().addListener(this);
 
-		hierarchyModel.addListener(this);
+		hierarchyModel.addGuiEventListener(this);
 		EventBus eb = EventBus.getInstance();
 		eb.register(EventType.PHY_BLOCK_NEW, hierarchyModel, this);
 		eb.register(EventType.PHY_BLOCK_MODIFY, hierarchyModel, this);
@@ -573,10 +573,10 @@ public class PhysicalHierarchyView extends DockableView  implements DropTargetLi
 		EventBus eb = EventBus.getInstance();
 		eb.unregister(this);
 		
-		hierarchyModel.removeListener(this);
+		hierarchyModel.removeGuiEventListener(this);
 		hierarchyModel.getSelection().removeListener(this);
 		context.getProjectManager().removeEventListener(this);
-		context.getProjectState().removeEventListener(this);
+		context.getProjectState().removeListener(this);
 		
 		tree.cleanup();
 		// The model is detached after the tree's own cleanup and before the field is cleared.

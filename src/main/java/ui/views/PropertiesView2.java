@@ -287,7 +287,7 @@ import ui.views.editor.CodeView;
 import ui.views.floorplan.Floorplan;
 import ui.views.qor2.QorSuggestionPropPanel;
 import ui.views.schematic.BusPathGroup.BusPath;
-import ui.views.systembuilder.AddressBlockPropPanel;
+import ui.views.systembuilder.AddressBlockProperties;
 import ui.views.systembuilder.AddressPathPropertiesPanel;
 import ui.views.systembuilder.BlockDesignView;
 import ui.views.systembuilder.BlockInterfacePropPanel;
@@ -561,7 +561,7 @@ public class PropertiesView2 extends PropertiesView implements TclCommandManager
 
       bus.subscribe(EventType.POWER_CNS_STALE, designData, this);
 
-      context.getDesignData().addListener(this);
+      context.getDesignData().addGuiEventListener(this);
 
       ConstraintNode rootNode = designData.getFloorplanConstraints().getRoot();
 
@@ -1448,7 +1448,7 @@ public class PropertiesView2 extends PropertiesView implements TclCommandManager
   protected PropertyPanel getOrCreatePropertySet(Class objectClass,
                                                      SelectableObject object)
   {
-    NetlistTreeView netlistTree = designData != null ? designData.getNetlistTree() : null;
+    NetlistTreeView netlistTree = designData != null ? designData.getNetlist() : null;
 
     // this.view is cast to ProjectDesignWindow for every class. floorplanView stays null when the
     // view is not a FloorplanView, and floorplan panels receive that null.
@@ -1686,7 +1686,7 @@ public class PropertiesView2 extends PropertiesView implements TclCommandManager
     }
     else if (objectClass.equals(AddressBlock.class))
     {
-      panel=new AddressBlockPropPanel(designWindow, this);
+      panel=new AddressBlockProperties(designWindow, this);
     }
     else if (objectClass.equals(AddrSegment.class))
     {

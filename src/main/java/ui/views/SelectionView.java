@@ -79,7 +79,7 @@ public class SelectionView extends DockableView implements ListSelectionListener
         this.styleManager = ColorScheme.getInstance();
         context = window;
         dataSet.addListener( this);
-        context.getEventManager().addListener(this);
+        context.getEventManager().addGuiEventListener(this);
         tableModel = new SelectionTableModel();
         String tooltip = "Selection View Table";
         table = new FilterableTable2(tableModel, Strings2.SelectionView_SELECTION_VIEW_TABLE) {
@@ -256,7 +256,7 @@ public class SelectionView extends DockableView implements ListSelectionListener
         }
 
         if(context != null && context.getEventManager() != null) {
-            context.getEventManager().removeListener(this);
+            context.getEventManager().removeGuiEventListener(this);
         }
         
         super.cleanup();

@@ -12,6 +12,12 @@ public interface AttrTarget
     return getObjectHandle();
   }
 
+  /** The handle the attribute commands read and write through; the object handle by default. */
+  default long getAttrHandle()
+  {
+    return getObjectHandle();
+  }
+
   default long getObjectHandle()
   {
     return (this instanceof NativeWrapper) ? ((NativeWrapper) this).getPointer() : 0;

@@ -40,7 +40,7 @@ public class OffChipTermMgr extends NativeWrapper {
         // Reads the signal's IO standard, drive strength, slew and output termination from the
         // netlist, then defers to getTermsFor.
         ArchitectureRef arch = floorplan.getPart().getPartAccess();
-        SignalTree net = floorplan.getNetlistApi().getSignalTree();
+        SignalTree net = floorplan.getNetlistApi().getSigTree();
 
         return getTermsFor(arch, signal.getDirection(),
                 net.getIOStandard(floorplan, signal),
@@ -80,7 +80,7 @@ public class OffChipTermMgr extends NativeWrapper {
 
     public OffChipTerm getDefaultTerm(FloorplanSession floorplan, Signal2 signal) {
         ArchitectureRef arch = floorplan.getPart().getPartAccess();
-        SignalTree net = floorplan.getNetlistApi().getSignalTree();
+        SignalTree net = floorplan.getNetlistApi().getSigTree();
 
         return getDefaultTermFor(arch, signal.getDirection(),
                 net.getIOStandard(floorplan, signal),
@@ -125,7 +125,7 @@ public class OffChipTermMgr extends NativeWrapper {
 
     /** The off-chip termination set on the port, else its default one. */
     public OffChipTerm getOffChipTerm(FloorplanSession floorplan, Signal2 signal) {
-        OffChipTerm term = floorplan.getNetlistApi().getSignalTree().getOffChipTerm(floorplan, signal);
+        OffChipTerm term = floorplan.getNetlistApi().getSigTree().getOffChipTerm(floorplan, signal);
         return term != null ? term : getDefaultTerm(floorplan, signal);
     }
 }

@@ -136,7 +136,7 @@ public class MetricManager
 		if (datas == null) {
 			datas = new ArrayList<DesignMetric>();
 			designMetrics.put(session, datas);
-			session.addListener(this);
+			session.addGuiEventListener(this);
 			EventBus.getInstance().register(EventType.NETLIST_UPDATE, session.getProjectRoot(), this);
 			EventBus.getInstance().register(EventType.DESIGN_REFRESH, session.getProjectRoot(), this);
 			EventBus.getInstance().register(EventType.DESIGN_CLOSE, session.getProjectRoot(), this);

@@ -884,7 +884,7 @@ public class PlaceApi extends OwnedWrapper {
 	public ArrayList<Signal2> getTerminalNets(Bel debug) {
 		ArrayList<Terminal> targetTerminals = getTerminals(debug);
 		ArrayList<Signal2> nets = new ArrayList<>(targetTerminals.size());
-		SignalTree nltree = context.getNetlistApi().getSignalTree();
+		SignalTree nltree = context.getNetlistApi().getSigTree();
 		for (Terminal term : targetTerminals) {
 			Signal2 net = term.getSignal(nltree);
 			// Terminals without a signal are skipped, so the result can be shorter than the
@@ -979,7 +979,7 @@ public class PlaceApi extends OwnedWrapper {
 		if (context.isHdReady()) {
 			// also add the nets that the hd cache holds for this tile
 			if (context.getHdCache().hasTile(targetTile)) {
-				results.addAll(context.getHdCache().getNets(targetTile, context.getNetlistApi().getSignalTree()));
+				results.addAll(context.getHdCache().getNets(targetTile, context.getNetlistApi().getSigTree()));
 			}
 		}
 		return results;

@@ -360,7 +360,7 @@ public class Signal2 extends NativeWrapper implements SelectableObject, Self
   /** The package pin the port is placed on in the session, or null. */
   public PackagePin getPackagePin(FloorplanSession session)
   {
-    return session.getNetlistApi().getSignalTree().findPackagePin(session, this);
+    return session.getNetlistApi().getSigTree().findPackagePin(session, this);
   }
 
   /** The package pin the port is placed on, or null. */

@@ -172,7 +172,7 @@ public class SignalConstraints {
         // The cached Boolean is unboxed; boolean answers are never cached as null.
         if (cache.contains5(CheckType.isValid, session, object, attribute)) return (boolean)cache.get2(CheckType.isValid, session, object, attribute);
 
-        SignalTree netlistApi = session.getNetlistApi().getSignalTree();
+        SignalTree netlistApi = session.getNetlistApi().getSigTree();
         if (object instanceof Signal2) {
             Signal2 signal = (Signal2)object;
             // Signals excluded from the package are never reported invalid.
@@ -356,7 +356,7 @@ public class SignalConstraints {
                 // Unsupported attributes count as default.
                 return cache.put2(CheckType.isDefault, session, object, attribute, true);
             }
-            SignalTree netlistApi = session.getNetlistApi().getSignalTree();
+            SignalTree netlistApi = session.getNetlistApi().getSigTree();
             switch(attribute) {
             case IOSTANDARD:
                 long ioStdHandle = signali.SigTree_getIOStd(netlistApi.getHandle(),session.getHandle(),signal.getHandle());
@@ -496,13 +496,13 @@ public class SignalConstraints {
             return cache.put2(CheckType.isDefault, session, object, attribute, true);
         } else if (object instanceof PackagePin) {
             PackagePin pin = (PackagePin)object;
-            Signal2 connectedSignal = session.getNetlistApi().getSignalTree().getConnectedSignal(session,pin);
+            Signal2 connectedSignal = session.getNetlistApi().getSigTree().getConnectedSignal(session,pin);
             boolean defaultIfEmpty = connectedSignal==null || isDefault(session, connectedSignal, attribute);
             return cache.put2(CheckType.isDefault, session, object, attribute, defaultIfEmpty);
         } else if (object instanceof IOBank) {
             return cache.put2(CheckType.isDefault, session, object, attribute, isDefault(session, ((IOBank)object).getPins(), attribute));
         } else if (object instanceof Terminal) {
-            Signal2 signal = session.getNetlistApi().getSignalTree().getSignal((Terminal)object);
+            Signal2 signal = session.getNetlistApi().getSigTree().getSignal((Terminal)object);
             return cache.put2(CheckType.isDefault, session, object, attribute, isDefault(session, signal, attribute));
         } else if (object instanceof NoneObject) {
             for (Object obj : ((NoneObject)object).getObjects()) {
@@ -519,7 +519,7 @@ public class SignalConstraints {
             }
             return cache.put2(CheckType.isDefault, session, object, attribute, true);
         } else if (object instanceof Signal || object instanceof SignalGroup || object instanceof ByteGroup) {
-            Collection<Signal2> signals = session.getNetlistApi().getSignalTree().getSignals(session, object);
+            Collection<Signal2> signals = session.getNetlistApi().getSigTree().getSignals(session, object);
             for (Signal2 signal : signals) {
                 if (!isDefault(session, signal, attribute)) return cache.put2(CheckType.isDefault, session, object, attribute, false);
             }
@@ -549,7 +549,7 @@ public class SignalConstraints {
 
         if (object instanceof Signal2) {
             Signal2 signal = (Signal2)object;
-            SignalTree netlistApi = session.getNetlistApi().getSignalTree();
+            SignalTree netlistApi = session.getNetlistApi().getSigTree();
 
             long ioStdHandle = signali.SigTree_getIOStd(netlistApi.getHandle(),session.getHandle(),signal.getHandle());
             IOStandard ioStd = (ioStdHandle==0) ? null : new IOStandard(ioStdHandle);
@@ -643,14 +643,14 @@ public class SignalConstraints {
             return cache.put2(CheckType.isSupported, session, object, attribute, true);
         } else if (object instanceof PackagePin) {
             PackagePin pin = (PackagePin)object;
-            Signal2 connectedSignal = session.getNetlistApi().getSignalTree().getConnectedSignal(session,pin);
+            Signal2 connectedSignal = session.getNetlistApi().getSigTree().getConnectedSignal(session,pin);
             // A pin with no connected signal counts as supported.
             boolean defaultIfEmpty = connectedSignal==null || isSupported(session, connectedSignal, attribute);
             return cache.put2(CheckType.isSupported, session, object, attribute, defaultIfEmpty);
         } else if (object instanceof IOBank) {
             return cache.put2(CheckType.isSupported, session, object, attribute, isSupported(session, ((IOBank)object).getPins(), attribute));
         } else if (object instanceof Terminal) {
-            Signal2 signal = session.getNetlistApi().getSignalTree().getSignal((Terminal)object);
+            Signal2 signal = session.getNetlistApi().getSigTree().getSignal((Terminal)object);
             return cache.put2(CheckType.isSupported, session, object, attribute, isSupported(session, signal, attribute));
         } else if (object instanceof NoneObject) {
             for (Object obj : ((NoneObject)object).getObjects()) {
@@ -667,7 +667,7 @@ public class SignalConstraints {
             }
             return cache.put2(CheckType.isSupported, session, object, attribute, true);
         } else if (object instanceof Signal || object instanceof SignalGroup || object instanceof ByteGroup) {
-            Collection<Signal2> signals = session.getNetlistApi().getSignalTree().getSignals(session, object);
+            Collection<Signal2> signals = session.getNetlistApi().getSigTree().getSignals(session, object);
             for (Signal2 signal : signals) {
                 if (!isSupported(session, signal, attribute)) {
                     return cache.put2(CheckType.isSupported, session, object, attribute, false);
@@ -713,7 +713,7 @@ public class SignalConstraints {
             if (!isSupported(session, obj, attribute)) {
                 return cache.put2(CheckType.getDefinedValues, session, obj, attribute, retval);
             }
-            SignalTree netlistApi = session.getNetlistApi().getSignalTree();
+            SignalTree netlistApi = session.getNetlistApi().getSigTree();
             switch(attribute) {
             case IOSTANDARD:
                 long ioStdHandle = signali.SigTree_getIOStd(netlistApi.getHandle(),session.getHandle(),signal.getHandle());
@@ -853,13 +853,13 @@ public class SignalConstraints {
             return cache.put2(CheckType.getDefinedValues, session, obj, attribute, definedValues);
         } else if (obj instanceof PackagePin) {
             PackagePin pin = (PackagePin)obj;
-            Signal2 connectedSignal = session.getNetlistApi().getSignalTree().getConnectedSignal(session,pin);
+            Signal2 connectedSignal = session.getNetlistApi().getSigTree().getConnectedSignal(session,pin);
             // A pin with no connected signal has no defined values and yields null.
             return cache.put2(CheckType.getDefinedValues, session, obj, attribute, connectedSignal!=null ? getDefinedValues(session, connectedSignal, attribute) : null);
         } else if (obj instanceof IOBank) {
             return cache.put2(CheckType.getDefinedValues, session, obj, attribute, getDefinedValues(session, ((IOBank)obj).getPins(), attribute));
         } else if (obj instanceof Terminal) {
-            Signal2 signal = session.getNetlistApi().getSignalTree().getSignal((Terminal)obj);
+            Signal2 signal = session.getNetlistApi().getSigTree().getSignal((Terminal)obj);
             return cache.put2(CheckType.getDefinedValues, session, obj, attribute, getDefinedValues(session, signal, attribute));
         } else if (obj instanceof NoneObject) {
             List<Object> definedValues = new ArrayList<Object>();
@@ -877,7 +877,7 @@ public class SignalConstraints {
             return cache.put2(CheckType.getDefinedValues, session, obj, attribute, definedValues);
           } else if (obj instanceof Signal || obj instanceof SignalGroup || obj instanceof ByteGroup) {
             List<Object> definedValues = new ArrayList<Object>();
-            Collection<Signal2> signals = session.getNetlistApi().getSignalTree().getSignals(session, obj);
+            Collection<Signal2> signals = session.getNetlistApi().getSigTree().getSignals(session, obj);
             for (Signal2 signal : signals) {
                 Collection<?> values = getDefinedValues(session, signal, attribute);
                 if (values!=null) definedValues.addAll(values);
@@ -901,7 +901,7 @@ public class SignalConstraints {
         if (obj == null || obj instanceof Signal2) {
             Signal2 signal = (Signal2)obj;
             Collection<?> retval;
-            SignalTree netlistApi = session.getNetlistApi().getSignalTree();
+            SignalTree netlistApi = session.getNetlistApi().getSigTree();
             // With a null object there is no signal type, so the single-ended device default is
             // used. OFFCHIP_TERM and ODT then receive a null signal.
             IOStandard ioStd = session.getPartDevice().getDefaultIOStandard(IOStdType.SINGLE);
@@ -984,12 +984,12 @@ public class SignalConstraints {
             return cache.put2(CheckType.getDefaultValues, session, obj, attribute, defaultValues);
         } else if (obj instanceof PackagePin) {
             PackagePin pin = (PackagePin)obj;
-            Signal2 connectedSignal = session.getNetlistApi().getSignalTree().getConnectedSignal(session,pin);
+            Signal2 connectedSignal = session.getNetlistApi().getSigTree().getConnectedSignal(session,pin);
             return cache.put2(CheckType.getDefaultValues, session, obj, attribute, connectedSignal!=null ? getDefaultValues(session, connectedSignal, attribute) : null);
         } else if (obj instanceof IOBank) {
             return cache.put2(CheckType.getDefaultValues, session, obj, attribute, getDefaultValues(session, ((IOBank)obj).getPins(), attribute));
         } else if (obj instanceof Terminal) {
-            Signal2 signal = session.getNetlistApi().getSignalTree().getSignal((Terminal)obj);
+            Signal2 signal = session.getNetlistApi().getSigTree().getSignal((Terminal)obj);
             return cache.put2(CheckType.getDefaultValues, session, obj, attribute, getDefaultValues(session, signal, attribute));
         } else if (obj instanceof NoneObject) {
             List<Object> defaultValues = new ArrayList<Object>();
@@ -1009,7 +1009,7 @@ public class SignalConstraints {
             return cache.put2(CheckType.getDefaultValues, session, obj, attribute, defaultValues);
         } else if (obj instanceof Signal || obj instanceof SignalGroup || obj instanceof ByteGroup) {
             List<Object> defaultValues = new ArrayList<Object>();
-            Collection<Signal2> signals = session.getNetlistApi().getSignalTree().getSignals(session, obj);
+            Collection<Signal2> signals = session.getNetlistApi().getSigTree().getSignals(session, obj);
             for (Signal2 signal : signals) {
                 Collection<?> values = getDefaultValues(session, signal, attribute);
                 if (values!=null) defaultValues.addAll(values);
@@ -1033,7 +1033,7 @@ public class SignalConstraints {
             if (!isSupported(session, obj, attribute)) {
                 return cache.put2(CheckType.getDefinedOrDefaultValues, session, obj, attribute, null);
             }
-            SignalTree netlistApi = session.getNetlistApi().getSignalTree();
+            SignalTree netlistApi = session.getNetlistApi().getSigTree();
             switch(attribute) {
             case IOSTANDARD:
                 long ioStdHandle = signali.SigTree_getIOStd(netlistApi.getHandle(),session.getHandle(),signal.getHandle());
@@ -1182,7 +1182,7 @@ public class SignalConstraints {
             return cache.put2(CheckType.getDefinedOrDefaultValues, session, obj, attribute, definedValues);
         } else if (obj instanceof PackagePin) {
             PackagePin pin = (PackagePin)obj;
-            Signal2 connectedSignal = session.getNetlistApi().getSignalTree().getConnectedSignal(session,pin);
+            Signal2 connectedSignal = session.getNetlistApi().getSigTree().getConnectedSignal(session,pin);
             return cache.put2(CheckType.getDefinedOrDefaultValues, session, obj, attribute, connectedSignal!=null ? getDefinedOrDefaultValues(session, connectedSignal, attribute) : null);
         } else if (obj instanceof IOBank) {
         	// For Vcco a bank reports the VCCO values IOBankInfo allows for it, not values
@@ -1199,7 +1199,7 @@ public class SignalConstraints {
         		return cache.put2(CheckType.getDefinedOrDefaultValues, session, obj, attribute, getDefinedOrDefaultValues(session, ((IOBank)obj).getPins(), attribute));
         	}
         } else if (obj instanceof Terminal) {
-            Signal2 signal = session.getNetlistApi().getSignalTree().getSignal((Terminal)obj);
+            Signal2 signal = session.getNetlistApi().getSigTree().getSignal((Terminal)obj);
             return cache.put2(CheckType.getDefinedOrDefaultValues, session, obj, attribute, getDefinedOrDefaultValues(session, signal, attribute));
         } else if (obj instanceof NoneObject) {
             List<Object> definedValues = new ArrayList<Object>();
@@ -1217,7 +1217,7 @@ public class SignalConstraints {
             return cache.put2(CheckType.getDefinedOrDefaultValues, session, obj, attribute, definedValues);
           } else if (obj instanceof Signal || obj instanceof SignalGroup || obj instanceof ByteGroup) {
             List<Object> definedValues = new ArrayList<Object>();
-            Collection<Signal2> signals = session.getNetlistApi().getSignalTree().getSignals(session, obj);
+            Collection<Signal2> signals = session.getNetlistApi().getSigTree().getSignals(session, obj);
             for (Signal2 signal : signals) {
                 Collection<?> values = getDefinedOrDefaultValues(session, signal, attribute);
                 if (values!=null) definedValues.addAll(values);
@@ -1240,7 +1240,7 @@ public class SignalConstraints {
                 (!isSupported(session, obj, attribute) || (!isValid(session, obj, attribute)&&!hasDefinedValues(session, obj, attribute)))) {
                 return cache.put2(CheckType.getDisplayValue, session, obj, attribute, null);
             }
-            SignalTree netlistApi = session.getNetlistApi().getSignalTree();
+            SignalTree netlistApi = session.getNetlistApi().getSigTree();
             switch(attribute) {
             case IOSTANDARD:
                 long ioStdHandle = signali.SigTree_getIOStd(netlistApi.getHandle(),session.getHandle(),signal.getHandle());
@@ -1320,7 +1320,7 @@ public class SignalConstraints {
             // An interface with no signals, buses or sub-interfaces shows null.
             return cache.put2(CheckType.getDisplayValue, session, obj, attribute, displayValues.isEmpty() ? null : allEqual(displayValues) ? displayValues.get(0) : SignalTree.MULTIPLE_VALUES);
         } else if (obj instanceof PackagePin) {
-            SignalTree netlistApi = session.getNetlistApi().getSignalTree();
+            SignalTree netlistApi = session.getNetlistApi().getSigTree();
             // Prohibit is a property of the pin itself and is read even when nothing is connected.
             // Every other attribute is taken from the connected signal, or is null when there is
             // none.
@@ -1330,7 +1330,7 @@ public class SignalConstraints {
             Signal2 connectedSignal = netlistApi.getConnectedSignal(session,(PackagePin)obj);
             return cache.put2(CheckType.getDisplayValue, session, obj, attribute, connectedSignal!=null ? getDisplayValue(session, connectedSignal, attribute) : null);
         } else if (obj instanceof IOBank) {
-            SignalTree netlistApi = session.getNetlistApi().getSignalTree();
+            SignalTree netlistApi = session.getNetlistApi().getSigTree();
             if (attribute==Attribute.Prohibit) {
                 return cache.put2(CheckType.getDisplayValue, session, obj, attribute, netlistApi.isProhibited(session, obj));
             }
@@ -1343,7 +1343,7 @@ public class SignalConstraints {
             }
             return cache.put2(CheckType.getDisplayValue, session, obj, attribute, getDisplayValue(session, ((IOBank)obj).getPins(), attribute));
         } else if (obj instanceof Terminal) {
-            Signal2 signal = session.getNetlistApi().getSignalTree().getSignal((Terminal)obj);
+            Signal2 signal = session.getNetlistApi().getSigTree().getSignal((Terminal)obj);
             return cache.put2(CheckType.getDisplayValue, session, obj, attribute, getDisplayValue(session, signal, attribute));
         } else if (obj instanceof NoneObject) {
             List<Object> displayValues = new ArrayList<Object>();
@@ -1364,7 +1364,7 @@ public class SignalConstraints {
             if (attribute==Attribute.Prohibit) {
                 signalEntries = session.collectPlaceSites(obj);
             } else {
-                signalEntries = session.getNetlistApi().getSignalTree().getSignals(session, obj);
+                signalEntries = session.getNetlistApi().getSigTree().getSignals(session, obj);
             }
             List<Object> displayValues = new ArrayList<Object>();
             for (Object o : signalEntries) {
@@ -1387,7 +1387,7 @@ public class SignalConstraints {
         Bel bel = new Bel(pkgPin.getSite(), pkgPin.getBelName());
         // One message buffer is shared by all canPlace attempts and is not read here.
         StringBuilder strBuf = new StringBuilder();
-        SignalTree netlistApi = session.getNetlistApi().getSignalTree();
+        SignalTree netlistApi = session.getNetlistApi().getSigTree();
         PortIterator connectedSignals = netlistApi.getPlacedSignals(session, pkgPin);
         // Any signal already placed on the pin makes it not free.
         if (connectedSignals.iterator().hasNext()) return false;
@@ -1423,7 +1423,7 @@ public class SignalConstraints {
                 PlaceApi placement = session.getFloorplanConstraints().getPlaceApi();
                 Bel bel = new Bel(pkgPin.getSite(), pkgPin.getBelName());
                 StringBuilder strBuf = new StringBuilder();
-                SignalTree netlistApi = session.getNetlistApi().getSignalTree();
+                SignalTree netlistApi = session.getNetlistApi().getSigTree();
                 // Signals already placed on the pin are always candidates, whether or not canPlace
                 // would accept them again.
                 PortIterator connectedSignals = netlistApi.getPlacedSignals(session, pkgPin);
@@ -1469,7 +1469,7 @@ public class SignalConstraints {
             List<PackagePin> allowedPlacements = new ArrayList<PackagePin>();
             PlaceApi placement = session.getFloorplanConstraints().getPlaceApi();
             StringBuilder strBuf = new StringBuilder();
-            SignalTree netlistApi = session.getNetlistApi().getSignalTree();
+            SignalTree netlistApi = session.getNetlistApi().getSigTree();
             Set<PackagePin> nbestSites = new HashSet<PackagePin>();
             // Every package pin of the part is tried, with the pin's current signals included, at
             // the cost of one canPlace call per pin.

@@ -49,7 +49,7 @@ public final class SignalLookup
     List<Signal2> dataSignals =
         new PortIterator(signali.HardIp_getDataSignals(session.getPointer(), instance.getPointer())).toList();
     signals.addAll(dataSignals);
-    SignalTree tree = session.getNetlistApi().getSignalTree();
+    SignalTree tree = session.getNetlistApi().getSigTree();
     for (Signal2 signal : dataSignals)
     {
       PackagePin pin = tree.findPackagePin(session, signal);

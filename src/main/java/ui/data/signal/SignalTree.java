@@ -1245,7 +1245,7 @@ public class SignalTree extends NativeWrapper {
     public List<Integer> getDriveStrengthsFor(FloorplanSession session, Collection<Signal2> signals) {
         Set<Integer> driveValues = new HashSet<>();
         Set<IOStandard> seentStds = new HashSet<>();
-        SignalTree signalTree = session.getNetlistApi().getSignalTree();
+        SignalTree signalTree = session.getNetlistApi().getSigTree();
         for (Signal2 sig : signals) {
             // One signal that cannot take an I/O standard, or that has an out-term other than
             // NONE, makes the whole result an empty list.
@@ -1272,7 +1272,7 @@ public class SignalTree extends NativeWrapper {
     public List<Integer> getVohLevelsFor(FloorplanSession session, Collection<Signal2> signals) {
         Set<Integer> values = new HashSet<>();
         Set<IOStandard> seentStds = new HashSet<>();
-        SignalTree signalTree = session.getNetlistApi().getSignalTree();
+        SignalTree signalTree = session.getNetlistApi().getSigTree();
         for (Signal2 sig : signals) {
             if (!signalTree.canHaveIoStd(session, sig) || signalTree.getOutTermType(session, sig) != OutTermType.NONE) {
                 return new ArrayList<>();
@@ -1375,7 +1375,7 @@ public class SignalTree extends NativeWrapper {
         // VOH lists, this one is not sorted.
         LinkedHashSet<SlewType> slewValues = new LinkedHashSet<>();
         Set<IOStandard> seentStds = new HashSet<>();
-        SignalTree signalTree = session.getNetlistApi().getSignalTree();
+        SignalTree signalTree = session.getNetlistApi().getSigTree();
         for (Signal2 sig : signals) {
             if (!signalTree.canHaveIoStd(session, sig) || signalTree.getOutTermType(session, sig) != OutTermType.NONE) {
                 return new ArrayList<>();
@@ -2014,7 +2014,7 @@ public class SignalTree extends NativeWrapper {
     }
 
     public List<Signal2> listSignalsOf(FloorplanSession session, Object obj) {
-        return session.collectSignalsOf(obj);
+        return session.collectSignals(obj);
     }
 
     //=====================================================

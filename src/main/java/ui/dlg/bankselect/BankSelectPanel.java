@@ -219,7 +219,7 @@ public class BankSelectPanel extends TextPanel implements ActionListener {
      * Returns true at the first pin the signal tree accepts.
      */
     private boolean hasUsedSite(IOBank bank) {
-        SignalTree st = design.getNetlistApi().getSignalTree();
+        SignalTree st = design.getNetlistApi().getSigTree();
         
         SiteIterator it = bank.getPinIter();
         

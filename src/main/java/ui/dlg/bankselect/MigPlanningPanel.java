@@ -163,7 +163,7 @@ public class MigPlanningPanel extends AbstractTreeTablePanel implements Clipboar
     super(parent, offerDismiss, cancellable, title);
     this.project = project;
     PortCommands.loadMigManager(project);
-    this.signalTree = project.getNetlistApi().getSignalTree();
+    this.signalTree = project.getNetlistApi().getSigTree();
     this.rowBySignal = new HashMap<SignalGroup, BankEvent>();
     this.selectionState = project.getSelection();
     this.parentPanel = listener;
@@ -298,7 +298,7 @@ public class MigPlanningPanel extends AbstractTreeTablePanel implements Clipboar
         if (prj == null) {
           return Icons.BYTE_GROUP_UNPLACED.toIcon();
         }
-        SignalTree tree = prj.getNetlistApi().getSignalTree();
+        SignalTree tree = prj.getNetlistApi().getSigTree();
         SignalGroup sig = tree.signalOf(prj, (ByteGroup) obj);
         if (sig != null) {
           return Icons.BYTE_GROUP_PLACED.toIcon();

@@ -43,7 +43,7 @@ public class MigTreeDialog extends AbstractTreePanel {
 	public MigTreeDialog(Resource2 r, FloorplanSession model) {
 		super(r);
 		this.model = model;
-		this.signalProvider = model.getNetlistApi().getSignalTree();
+		this.signalProvider = model.getNetlistApi().getSigTree();
 
 		// initTree must run before buildModel because it creates rootNode, which buildModel fills;
 		// in the other order buildModel would add to a null root.

@@ -280,7 +280,7 @@ public class RenameAutoDerivedClockDialog3 extends ConstraintPanel {
 		 * source pins) triple.
 		 */
 		protected void loadDerivedClocks() {
-			ConstraintManager cm = editorView.getProjectData().getConstraintManager();
+			ConstraintManager cm = editorView.getProjectData().getTimingModel();
 			ArrayList<ConstraintType2> cmdtypes = new ArrayList<ConstraintType2>(1);
 			cmdtypes.add(ConstraintType2.RENAME_AUTO_DERIVED_CLOCK);
 			ArrayList<Integer> constraints = cm.getConstraintIds(cmdtypes);

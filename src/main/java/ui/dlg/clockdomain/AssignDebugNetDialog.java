@@ -152,7 +152,7 @@ public class AssignDebugNetDialog
       } else if (nets.size() == 1) {
          // A single net is assumed to be a Net; another type throws ClassCastException.
          Net net = (Net)(nets.iterator().next());
-         netCount = "'" + owner.getDesign().getObjectName(net) + "' net";
+         netCount = "'" + owner.getDesign().getDisplayName(net) + "' net";
       }
       if (pins.size() > 1) {
          pinCount = pins.size() + " pins";
@@ -161,7 +161,7 @@ public class AssignDebugNetDialog
          if (((SelectableObject)pins.iterator().next()) instanceof AHBusInstTerm) {
             pinNameSuffix = "' bus pin";
          }
-         pinCount = "'" + owner.getDesign().getObjectName((HierItem)(pins.iterator().next())) + pinNameSuffix;
+         pinCount = "'" + owner.getDesign().getDisplayName((HierItem)(pins.iterator().next())) + pinNameSuffix;
       }
       // Example: three nets and one pin named "clk" give "Select a debug port to connect 3 nets
       // and 'clk' pin."
@@ -295,15 +295,15 @@ public class AssignDebugNetDialog
          netCount = nets.size() + " nets";
       } else if (nets.size() == 1) {
          Net net = (Net)(nets.iterator().next());
-         netCount = owner.getDesign().getObjectName(net) + " net";
+         netCount = owner.getDesign().getDisplayName(net) + " net";
       }
       if (pins.size() > 1) {
          pinCount = pins.size() + " pins";
       } else if (pins.size() == 1) {
          if (((SelectableObject)pins.iterator().next()) instanceof AHBusInstTerm) {
-            pinCount = owner.getDesign().getObjectName((AHBusInstTerm)(pins.iterator().next())) + " bus pin";
+            pinCount = owner.getDesign().getDisplayName((AHBusInstTerm)(pins.iterator().next())) + " bus pin";
          } else {
-            pinCount = owner.getDesign().getObjectName((AHInstTerm)(pins.iterator().next())) + " pin";
+            pinCount = owner.getDesign().getDisplayName((AHInstTerm)(pins.iterator().next())) + " pin";
          }
       }
 

@@ -122,11 +122,11 @@ public class ConnectNetDialog extends StandardDialog2 {
       FloorplanSession session = view.getSession();
       // Only the first selected item decides the default level, and only when it is an AHInstTerm;
       // any other non-empty selection leaves the chooser unchanged.
-      List<HierItem> selectedNodes = session.collectHierNodes(view.getSelection().getObjects());
+      List<HierItem> selectedNodes = session.getHierItems(view.getSelection().getObjects());
       if (!selectedNodes.isEmpty()) {
          HierItem selected = selectedNodes.get(0);
          if (selected instanceof AHInstTerm) {
-            hierarchyChooser.setSelectedLevel(session.findHierModule(selected));
+            hierarchyChooser.setSelectedLevel(session.getParentInstance(selected));
          }
       } else {
          hierarchyChooser.setSelectedLevel(null);

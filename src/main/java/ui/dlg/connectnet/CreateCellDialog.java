@@ -122,7 +122,7 @@ public class CreateCellDialog extends StandardDialog2 {
     // Duplicates are looked up by bare name within cellDef, before the hierarchy prefix is added.
     for (String cellName : cellNames) {
       // Check if the new cell instance already exists
-      if (floorplan.findHierInst(cellName, cellDef) != null) {
+      if (floorplan.findInstance(cellName, cellDef) != null) {
         String message = "'" + cellName + "' already exists. Please enter another cell name.";
         TooltipBalloon.showTip(cellNameField, message);
         return;
@@ -147,7 +147,7 @@ public class CreateCellDialog extends StandardDialog2 {
     }
 
     if (hierNode != null) {
-      String hierName = floorplan.getInfoName((HierItem) hierNode);
+      String hierName = floorplan.getDisplayName((HierItem) hierNode);
       if (StringUtils2.isNonEmpty(hierName)) {
         // Prefixing runs after the duplicate check. With hierName "top" and separator "/", "c0"
         // becomes "top/c0".
@@ -254,7 +254,7 @@ public class CreateCellDialog extends StandardDialog2 {
     FloorplanSession session = view.getProjectData();
     List<HierItem> hierItems = view.getPartData().getHierarchyItems();
     Iterable<HierarchyNode> hierNodes = FloorplanSession
-        .findAllOfClass(session, hierItems, HierarchyNode.class);
+        .collect(session, hierItems, HierarchyNode.class);
     // Iterables.find with a null default yields null when every node is a leaf; the chooser then
     // keeps its own default.
     HierarchyNode hierNode = Iterables.find(hierNodes, new Predicate<HierarchyNode>() {
@@ -357,7 +357,7 @@ public class CreateCellDialog extends StandardDialog2 {
     });
 
     List<Object> items = view.getPartData().getDeviceItems();
-    Iterable<Bel> bels = FloorplanSession.findAllOfClass(session, items, Bel.class);
+    Iterable<Bel> bels = FloorplanSession.collect(session, items, Bel.class);
     for (Bel bel : bels) {
       if (view.getFedLazy().canAddCellForBel(bel)) {
         // At most one bel is expected in the view. With assertions off, the last match wins.
@@ -370,7 +370,7 @@ public class CreateCellDialog extends StandardDialog2 {
       // Sites are searched only when no bel matched and there is no device view or it is not
       // showing routing.
       if (dview == null || !dview.isRouteDisplay()) {
-        for (Site site : FloorplanSession.findAllOfClass(session, items, Site.class)) {
+        for (Site site : FloorplanSession.collect(session, items, Site.class)) {
           if (view.getFedLazy().canAddCellForSite(site)) {
             assert siteDevice == null;
             siteDevice = site;

@@ -128,7 +128,7 @@ public class CreateNetDialog<T extends HierItem & SelectableObject> extends Stan
       // A bit name is rejected if it clashes with an existing net or an existing cell in the same
       // cell definition.
       for (String n : netNames) {
-         if ((session.findNet( n, cellDef) == null) && (session.findCell(n, cellDef) == null))
+         if ((session.findNet( n, cellDef) == null) && (session.findInstance(n, cellDef) == null))
             continue;
          
          String msg = "Net name '" + n + "' already exists for a Net or Cell. Please enter another net name.";
@@ -247,7 +247,7 @@ public class CreateNetDialog<T extends HierItem & SelectableObject> extends Stan
       // Preselects the first selected hierarchy node. Failing that, it uses the level of the first
       // selected object, but only if that object is a HierItem.
       Collection<SelectableObject> selObjs = view.getSelectionModel().getSelectedObjects();
-      Collection<HierarchyNode> hierObjs = FloorplanSession.filterByType( session, selObjs, HierarchyNode.class );
+      Collection<HierarchyNode> hierObjs = FloorplanSession.collect( session, selObjs, HierarchyNode.class );
       if (!hierObjs.isEmpty()) {
          hierarchyPicker.setSelectedLevel( hierObjs.iterator().next() );
       }
@@ -255,7 +255,7 @@ public class CreateNetDialog<T extends HierItem & SelectableObject> extends Stan
          SelectableObject o = selObjs.iterator().next();
          if (o instanceof HierItem) {
             HierItem hi = (HierItem)o;
-            HierarchyNode hierNode = session.getHierarchyNode( hi );
+            HierarchyNode hierNode = session.getParentInstance( hi );
             hierarchyPicker.setSelectedLevel( hierNode );
          }
       }
@@ -307,7 +307,7 @@ public class CreateNetDialog<T extends HierItem & SelectableObject> extends Stan
       List<SelectableObject> connections = getSelectedNets();
       // Selected Signal2 objects count as ports and everything else counts as pins. Five selected
       // objects with two Signal2 give 3 pins and 2 ports.
-      int portCount = FloorplanSession.filterByType( view.getSession(), connections, Signal2.class).size();
+      int portCount = FloorplanSession.collect( view.getSession(), connections, Signal2.class).size();
       int pinCount = connections.size() - portCount;
       String connectStr = "Connect selected pins and ports";
       // The generic label is kept only when nothing is selected.

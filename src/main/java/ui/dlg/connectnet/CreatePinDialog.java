@@ -206,7 +206,7 @@ public class CreatePinDialog<T extends HierItem & SelectableObject> extends Stan
       // if single (or lone) hier level selected, choose it
       FloorplanSession session = view.getSession();
       Collection<SelectableObject> selObjs = view.getSelectionModel().getSelectedObjects();
-      Collection<HierarchyNode> hierObjs = FloorplanSession.filterByType( session, selObjs, HierarchyNode.class );
+      Collection<HierarchyNode> hierObjs = FloorplanSession.collect( session, selObjs, HierarchyNode.class );
       if (!hierObjs.isEmpty()) {
          hierarchyPicker.setSelectedLevel( hierObjs.iterator().next() );
       }

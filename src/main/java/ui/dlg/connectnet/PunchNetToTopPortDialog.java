@@ -69,7 +69,7 @@ public class PunchNetToTopPortDialog extends StandardDialog2
 		// check the port name
 		String portName = portField.getText();
 
-		if (session.getSignalModel().getSignalTree().findSignal(portName) != null)
+		if (session.getNetlist().getSignalTree().findSignal(portName) != null)
 		{
 			HOptionPane.showMessage(null, "The named port already exists.", TITLE, 1);
 			return;
@@ -91,7 +91,7 @@ public class PunchNetToTopPortDialog extends StandardDialog2
 
 		// find the location
 		String location = locationField.getSelectedLocation();
-		BankNamer bankNamer = session.getBankNamer();
+		BankNamer bankNamer = session.getDevicePackage();
 		PackagePin packagePin = bankNamer.findPackagePin(location);
 
 		if (packagePin == null)
@@ -157,7 +157,7 @@ public class PunchNetToTopPortDialog extends StandardDialog2
 				// thread.
 				SwingUtilities.invokeLater(() ->
 				{
-					FedUtils.refresh(view);
+					FedUtils.refreshRouting(view);
 				});
 			}
 
@@ -189,7 +189,7 @@ public class PunchNetToTopPortDialog extends StandardDialog2
 		// get the selected net
 		List selection = view.getSelectionManager().getSelection();
 		FloorplanSession session = view.getSession();
-		List subset = FloorplanSession.filterByType(session, selection, ui.data.netlist.Net.class);
+		List subset = FloorplanSession.collect(session, selection, ui.data.netlist.Net.class);
 		Net net = !subset.isEmpty() ? (Net)subset.iterator().next() : null;
 
 		// The dialog cannot be built without a selected net; if several are selected, only the
@@ -198,7 +198,7 @@ public class PunchNetToTopPortDialog extends StandardDialog2
 			throw new IllegalStateException("a net must be selected");
 
 		// find a port name that is not yet defined
-		SignalTree signalTree = session.getSignalModel().getSignalTree();
+		SignalTree signalTree = session.getNetlist().getSignalTree();
 		int i = 0;
 		String portName = net.getName().replaceAll("\\.", "_");
 
@@ -215,7 +215,7 @@ public class PunchNetToTopPortDialog extends StandardDialog2
 		FormPanel form = new FormPanel();
 		int row = 0;
 
-		netField = form.addTextField(0, row++, "Net:", session.getInfoName((HierItem)net), PAResource3.PunchNetToTopPortDialog_NET, true, true);
+		netField = form.addTextField(0, row++, "Net:", session.getDisplayName((HierItem)net), PAResource3.PunchNetToTopPortDialog_NET, true, true);
 		portField = form.addTextField(0, row++, "Port:", portName, PAResource3.PunchNetToTopPortDialog_PORT, true, true);
 		form.addLabel(0, row, "Location:");
 

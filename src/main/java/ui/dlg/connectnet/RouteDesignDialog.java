@@ -71,12 +71,12 @@ public class RouteDesignDialog extends StandardDialog2 {
 		FloorplanSession session = view.getProjectData();
 		List<SelectableObject> selection = view.getProjectDataJ().getSelectedObjects();
 		// if there is only 1 pin selected in the view, then the pin route option is activated
-		List<InstTerm> filterResult = FloorplanSession.filterByType(session, selection, InstTerm.class);
+		List<InstTerm> filterResult = FloorplanSession.collect(session, selection, InstTerm.class);
 		// The pin option is only offered when exactly one pin is selected. With none or several,
 		// selectedPin stays null and that button gets false.
 		selectedPin = (filterResult.size() == 1) ? filterResult.get(0) : null;
 		// find the list of selected nets in the view if there is one or more
-		List<Net> nets = FloorplanSession.filterByType(session, selection, Net.class);
+		List<Net> nets = FloorplanSession.collect(session, selection, Net.class);
 		// Power and ground nets go to powerNets. Every other type, including a null type, goes to
 		// nonPowerNets. So each selected net lands in exactly one list.
 		powerNets = FluentIterable.from(nets).filter(new Predicate<Net>() {

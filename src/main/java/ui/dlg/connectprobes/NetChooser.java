@@ -538,7 +538,7 @@ public class NetChooser extends StandardDialog2
 			assert value instanceof Net;
 			Net Net = (Net)value;
 			l.setIcon(viewer.getIcon(Net, true));
-			l.setText(viewer.getProjectData().getInfoName((HierItem)Net));
+			l.setText(viewer.getProjectData().getDisplayName((HierItem)Net));
 			return l;
 		}
 	}
@@ -718,7 +718,7 @@ public class NetChooser extends StandardDialog2
 				assert (value instanceof ui.data.ahier.Net) || (value instanceof BusNet);
 				// Other values, such as the root token, keep the default rendering.
 				l.setIcon(viewer.getIcon((SelectableObject)value, true));
-				l.setText(viewer.getProjectData().getInfoName((HierItem)value));
+				l.setText(viewer.getProjectData().getDisplayName((HierItem)value));
 			}
 			
 			return l;
@@ -760,8 +760,8 @@ public class NetChooser extends StandardDialog2
 					else if ((o1.getClass() == o2.getClass()) && (o1 instanceof HierItem))
 					{
 						FloorplanSession session = viewer.getProjectData();
-						String s1 = session.getInfoName((HierItem)o1);
-						String s2 = session.getInfoName((HierItem)o2);
+						String s1 = session.getDisplayName((HierItem)o1);
+						String s2 = session.getDisplayName((HierItem)o2);
 						return StringUtils2.getComparator().compare(s1, s2);
 					}
 					else if (o1 instanceof BusNet)
@@ -1253,8 +1253,8 @@ public class NetChooser extends StandardDialog2
 					}
 					else
 					{
-						return StringUtils2.getComparator().compare(viewer.getProjectData().getInfoName((HierItem)o1),
-									viewer.getProjectData().getInfoName((HierItem)o2));
+						return StringUtils2.getComparator().compare(viewer.getProjectData().getDisplayName((HierItem)o1),
+									viewer.getProjectData().getDisplayName((HierItem)o2));
 					}
 				}
 			});

@@ -565,7 +565,7 @@ public abstract class ConstraintsBasePanel extends TextPanel implements TableMod
      * @return boolean indicating whether the existing constraints list is too large or not.
      */
     protected boolean isExistingConstraintsTooLarge() {
-        return this.view.getDesign().getTimingConstraints().isTooLarge();
+        return this.view.getDesign().getTimingModel().isTooLarge();
     }
 
     /**

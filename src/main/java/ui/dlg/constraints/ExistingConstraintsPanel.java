@@ -105,7 +105,7 @@ public class ExistingConstraintsPanel extends TableDialog implements ActionListe
      */
     public void update() {
         clearModel();
-        ConstraintManager manager = getDialogConfig().getConstraintManager();
+        ConstraintManager manager = getDialogConfig().getTimingModel();
         for (Integer integer : manager.findIdsByType(constraintSet.getDataList())) {
             addConstraint(manager.getTimingConstraint(integer));
         }
@@ -142,7 +142,7 @@ public class ExistingConstraintsPanel extends TableDialog implements ActionListe
 
         // Counted again on each call so the title follows the manager; e.g. types A and B with 3
         // constraints give "Existing A, B Constraints (3)".
-        int size = getDialogConfig().getConstraintManager().findIdsByType(constraintSet.getDataList()).size();
+        int size = getDialogConfig().getTimingModel().findIdsByType(constraintSet.getDataList()).size();
         return buildTitle() + " (" + size + ")";
     }
 

@@ -576,7 +576,7 @@ public class TimingConstraintsWizard
         // Results that were current before the wizard are marked current again, since its changes
         // are dropped.
         clearResultFlags();
-        timingi.StaMgr_cancelTCW(timingi.StaMgr_getGlobal(), dataModel.getNativeHandle());
+        timingi.StaMgr_cancelTCW(timingi.StaMgr_getGlobal(), dataModel.getPointer());
         cleanup();
         super.onWindowClosing();
     }
@@ -621,13 +621,13 @@ public class TimingConstraintsWizard
         if (newConstraintsCount == 0)
         {
             clearResultFlags();
-            timingi.StaMgr_cancelTCW(timingi.StaMgr_getGlobal(), dataModel.getNativeHandle());
+            timingi.StaMgr_cancelTCW(timingi.StaMgr_getGlobal(), dataModel.getPointer());
         }
         else
         {
             // Commit comes before export. Export runs only when the wizard was given a source
             // file, and the dialog is hidden first.
-            timingi.StaMgr_commitTCW(timingi.StaMgr_getGlobal(), dataModel.getNativeHandle());
+            timingi.StaMgr_commitTCW(timingi.StaMgr_getGlobal(), dataModel.getPointer());
             if (design != null)
             {
                 setVisible(false);

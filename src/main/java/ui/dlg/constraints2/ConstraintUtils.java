@@ -127,7 +127,7 @@ public class ConstraintUtils
         if (fDes == null || projectManager == null)
             return false;
 
-        ArchitectureRef archRef = fDes.getArchitecture();
+        ArchitectureRef archRef = fDes.getPartAccess();
 
         if (archRef == null)
             return false;

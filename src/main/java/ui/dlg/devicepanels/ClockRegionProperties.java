@@ -302,7 +302,7 @@ public class ClockRegionProperties extends PropertyPanelsDialog {
 
             @Override
             public void run() {
-                regionView = panelContext.findOrCreateReport(region, filler);
+                regionView = panelContext.getClockRegionReport(region, filler);
             }
         };
 

@@ -504,7 +504,7 @@ public class IoBankProperties extends PropertyPanelsDialog {
 	}
 
 	private void populateClockRegions() {
-		clockRegionsPanel.setItems(bank.getNets(panelContext.getPartData()).iterator());
+		clockRegionsPanel.setItems(bank.getNets(panelContext.getPart()).iterator());
 		// The count is read back from the panel after setItems, so it matches the rows the panel
 		// actually holds.
 		clockRegionsCountField.setIntValue(clockRegionsPanel.getRowCount3());
@@ -515,7 +515,7 @@ public class IoBankProperties extends PropertyPanelsDialog {
 		HashSet resources = new HashSet<>() ;
 		IOBankInfo bi = new IOBankInfo(panelContext);
 		
-		BankIterator iter = panelContext.getPartData().getBankData(bank).bankIterator();
+		BankIterator iter = panelContext.getPart().getBankData(bank).bankIterator();
 		
 		while (iter.hasNext())
 			{

@@ -383,7 +383,7 @@ public class NodePropPanel extends PropertyPanelsDialog
 		// Counts net proxies, not the nets returned by netsOfProxies().
 		this.netCountField.setText(StringUtils2.toString(netProxies.size()));
 
-		SitePin sitePin = node.getSitePin(panelContext.getPartData());
+		SitePin sitePin = node.getSitePin(panelContext.getPart());
 		boolean hasSitePin = sitePin != null;
 		if (sitePin != null)
 		{
@@ -479,7 +479,7 @@ public class NodePropPanel extends PropertyPanelsDialog
 	private void createSpeedModelPanel()
 	{
 		// Same guard as updateSpeedModelPanel(), so a call from there always creates the panel.
-		if (!isVorpalEnabled() || !panelContext.hasFedData() || node.isNetGap())
+		if (!isVorpalEnabled() || !panelContext.hasRouteApi() || node.isNetGap())
 		{
 			return;
 		}
@@ -506,14 +506,14 @@ public class NodePropPanel extends PropertyPanelsDialog
 
 	private void updateSpeedModelPanel()
 	{
-		if (!isVorpalEnabled() || !panelContext.hasFedData() || node.isNetGap())
+		if (!isVorpalEnabled() || !panelContext.hasRouteApi() || node.isNetGap())
 		{
 			removeSpeedModelPanel();
 			return;
 		}
 
 		// A null config drops the speed-model tab for this node.
-		TableConfig config = panelContext.getFedDataInfo()
+		TableConfig config = panelContext.getRouteApiOrCreate()
 				.getSpeedModelTable(node);
 
 		if (config == null)

@@ -207,8 +207,8 @@ public class TilePropPanel extends PropertyPanelsDialog {
 		ConnectivityBox ic = null;
 		// Only tiles in the fed are checked. The first coordinate that yields a connectivity box
 		// wins; if none does, the row is hidden.
-		if (panelContext.getFedService().isInFed(tile)) {
-			ArrayList<CoordHolder> coords = panelContext.getCoordsOf(tile);
+		if (panelContext.getRouteApiOrCreate().isInFed(tile)) {
+			ArrayList<CoordHolder> coords = panelContext.getViewsContaining(tile);
 			if (!coords.isEmpty()) {
 				for (CoordHolder coord : coords) {
 					ic = tile.getConnectivityBox(coord);
@@ -227,7 +227,7 @@ public class TilePropPanel extends PropertyPanelsDialog {
 		}
 
 		// A count of zero or less hides both the label and the field.
-		int partitionPinCount = tile.countPartitionPins(panelContext.getNetModel());
+		int partitionPinCount = tile.countPartitionPins(panelContext.getRouteApiOrCreate());
 		partitionPinCountField.setIntValueFormatted(partitionPinCount, true);
 		partitionPinCountField.setVisible(partitionPinCount > 0);
 		partitionPinLabel.setVisible(partitionPinCount > 0);
@@ -319,20 +319,20 @@ public class TilePropPanel extends PropertyPanelsDialog {
 	private boolean fillCells() {
 		// The count comes from countCells, while the table is fed from the regions of the tile;
 		// these are separate queries. Returns true only for a nonzero count.
-		int cellCount = panelContext.getFloorplan().countCells(tile);
+		int cellCount = panelContext.getFloorplanConstraints().countCells(tile);
 		cellCountField.setIntValueFormatted(cellCount, true);
 		instanceList.setInstances(getHierarchyModel(), null, clockRegionIterator());
 		return cellCount != 0;
 	}
 
 	private void fillCellPins() {
-		ArrayList pins = panelContext.getFloorplan().getCellPins(tile);
+		ArrayList pins = panelContext.getFloorplanConstraints().getCellPins(tile);
 		cellPinCountField.setIntValueFormatted(pins.size(), true);
 		pinsPanel.loadPartitionPins(getHierarchyModel(), pins.iterator(), (CellInstance) null);
 	}
 
 	private void fillPorts() {
-		ArrayList ports = panelContext.getPlaceService().getPorts(tile);
+		ArrayList ports = panelContext.getPlaceApi().getPorts(tile);
 		portCountField.setIntValueFormatted(ports.size(), true);
 		signalPanel.removeRows(ports.iterator());
 	}
@@ -340,7 +340,7 @@ public class TilePropPanel extends PropertyPanelsDialog {
 	private Iterator clockRegionIterator() {
 		// Copies the regions into a new list, so the returned iterator walks the copy rather than
 		// the floorplan's own collection.
-		Floorplan top = panelContext.getFloorplan();
+		Floorplan top = panelContext.getFloorplanConstraints();
 		ArrayList crs = new ArrayList<>();
 		crs.addAll(top.getRegionsOf(tile));
 		return crs.iterator();

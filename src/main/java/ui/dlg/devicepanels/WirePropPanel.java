@@ -142,8 +142,8 @@ public class WirePropPanel extends PropertyPanelsDialog {
 		nodeSelector.setVisible(hasNode);
 
 		// The net row is visible only when the net has fed info.
-		if (net.hasFedInfo(panelContext.getFedService())) {
-			netField.setRecord(net.getFedRecord(panelContext.getFedService()).getRecord());
+		if (net.hasFedInfo(panelContext.getRouteApiOrCreate())) {
+			netField.setRecord(net.getFedRecord(panelContext.getRouteApiOrCreate()).getRecord());
 			netField.setVisible(true);
 			netLabel.setVisible(true);
 		} else {

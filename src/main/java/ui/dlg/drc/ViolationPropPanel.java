@@ -536,15 +536,15 @@ public class ViolationPropPanel extends PropertyPanelsDialog
             Site site = it.next();
 
             // A site with no mapping is shown as plain text without a link.
-            Site obj = (Site) panelContext.mapObject(site);
+            Site obj = (Site) panelContext.resolveObject(site);
             if (obj != null)
             {
                String id = linkRegistry.idFor(obj);
-               string.append(linkHtml(escapeHtml(obj.nameIn(panelContext.getPartData())), id));
+               string.append(linkHtml(escapeHtml(obj.nameIn(panelContext.getPart())), id));
             }
             else
             {
-               string.append(site.nameIn(panelContext.getPartData()));
+               string.append(site.nameIn(panelContext.getPart()));
             }
 
             if (it.hasNext())
@@ -576,7 +576,7 @@ public class ViolationPropPanel extends PropertyPanelsDialog
             }
 
             BelProxy bel = belIt.next();
-            BelProxy obj = (BelProxy) panelContext.mapObject(bel);
+            BelProxy obj = (BelProxy) panelContext.resolveObject(bel);
             if (obj != null)
             {
                String id = linkRegistry.idFor(obj);
@@ -616,7 +616,7 @@ public class ViolationPropPanel extends PropertyPanelsDialog
             }
 
             ClockRegion cr = crIt.next();
-            cr = (ClockRegion) panelContext.mapObject(cr);
+            cr = (ClockRegion) panelContext.resolveObject(cr);
             String id = linkRegistry.idFor(cr);
             sb.append(linkHtml(escapeHtml(cr.getName()), id));
 
@@ -650,7 +650,7 @@ public class ViolationPropPanel extends PropertyPanelsDialog
             }
 
             IOBank p = pIt.next();
-            p = (IOBank) panelContext.mapObject(p);
+            p = (IOBank) panelContext.resolveObject(p);
             String id = linkRegistry.idFor(p);
             sb.append(linkHtml(escapeHtml(p.getName()), id));
 

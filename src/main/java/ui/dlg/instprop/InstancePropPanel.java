@@ -450,7 +450,7 @@ public class InstancePropPanel extends PropertyPanelsDialog {
      * Set field values (based on context changes)
      */
     private void refreshGeneralFields(){
-        TclObjectView objectview = new TclObjectView(panelContext.getProjectBase());
+        TclObjectView objectview = new TclObjectView(panelContext.getProject());
         
         // update the name field for the hierarchy
         String hierName;
@@ -470,7 +470,7 @@ public class InstancePropPanel extends PropertyPanelsDialog {
            reusedStatusField.setText(((Boolean)isreused).booleanValue() ? "Reused" : "Non-Reused");
 
         // The reuse status row is shown only in a read-only view.
-        reusedStatusField.setVisible(panelContext.isReadOnlyView());
+        reusedStatusField.setVisible(panelContext.isReadOnly());
        // update the parent field for the hierarchy
        CellInstance p = hierarchy != null ? (CellInstance)hierarchy.getVisibleParent(currentObject) : currentObject;
        parentField.setParentAndNode(hierarchy, p);
@@ -494,7 +494,7 @@ public class InstancePropPanel extends PropertyPanelsDialog {
        if(panelContext != null){
 
            // Visibility rules
-           typeField.setText(panelContext.getCellTypeName(currentObject));
+           typeField.setText(panelContext.getPrimitiveGroupName(currentObject));
            
            String type = typeField.getText();
            // The type row is hidden when the type name has no text.
@@ -508,7 +508,7 @@ public class InstancePropPanel extends PropertyPanelsDialog {
            debugCoreTypeLabel.setVisible(e != null);
            debugCoreTypeField.setVisible(e != null);
    
-           Floorplan f = panelContext.getFloorplan();
+           Floorplan f = panelContext.getFloorplanConstraints();
            
            // getBelFor must return a BEL even for an unplaced cell, since getSite is called on it
            // without a null check.
@@ -545,11 +545,11 @@ public class InstancePropPanel extends PropertyPanelsDialog {
            if(connectorBoolean){
                Site site = bel.getSite();
                // Site and tile are resolved through panelContext before they are shown.
-               site = (Site)panelContext.resolve(site);
+               site = (Site)panelContext.resolveObject(site);
                siteField.setSite(site);
    
                Tile tile = site.getTile();
-               tile = (Tile)panelContext.resolve(tile);
+               tile = (Tile)panelContext.resolveObject(tile);
                tileField.setFamily(tile);
    
                FloorplanView view = getProjectContext();
@@ -615,7 +615,7 @@ public class InstancePropPanel extends PropertyPanelsDialog {
     }
     private void createCellPinsPanel(){
     
-        cellPinsPanel = new InstTermPinsPanel(context2, true, true, false, true, panelContext.isReadOnlyView());
+        cellPinsPanel = new InstTermPinsPanel(context2, true, true, false, true, panelContext.isReadOnly());
 
         cellPinsPanel.setParentComponent(parentComponent);
     }
@@ -1097,7 +1097,7 @@ public class InstancePropPanel extends PropertyPanelsDialog {
     }
     private boolean isFixedModified(){
         
-        return panelContext.getFloorplan().isFixed(currentObject) != isFixedSelected();
+        return panelContext.getFloorplanConstraints().isFixed(currentObject) != isFixedSelected();
     }
     private boolean isFixedSelected(){
     
@@ -1115,7 +1115,7 @@ public class InstancePropPanel extends PropertyPanelsDialog {
         else{
             // With neither check visible, the floorplan state is returned. isFixedModified then
             // reports false, and showInstanceDialog reapplies the current state.
-            b = panelContext.getFloorplan().isFixed(currentObject);
+            b = panelContext.getFloorplanConstraints().isFixed(currentObject);
         }
         
         return b;
@@ -1210,7 +1210,7 @@ public class InstancePropPanel extends PropertyPanelsDialog {
     private void createTimingArcsPanel(){
         
         // Created only when the feature flag is on and fed data exists.
-        if(isFeatureEnabled() && panelContext.hasFedData()){
+        if(isFeatureEnabled() && panelContext.hasRouteApi()){
         	final String title   = "Timing Arcs Table";
         
         	timingArcsPanel = new RouteTreeFlatPanel(context2, PAResource2.InstancePropPanels_TIMING_ARCS_TABLE);
@@ -1232,8 +1232,8 @@ public class InstancePropPanel extends PropertyPanelsDialog {
      */
     private void refreshTimingArcs(){
 
-        if(isFeatureEnabled() && panelContext.hasFedData()){
-            TableConfig tableConfig = panelContext.getFedDataInfo().lookup(currentObject);
+        if(isFeatureEnabled() && panelContext.hasRouteApi()){
+            TableConfig tableConfig = panelContext.getRouteApiOrCreate().lookup(currentObject);
             
             if(tableConfig == null){
                 disposeTimingArcs();

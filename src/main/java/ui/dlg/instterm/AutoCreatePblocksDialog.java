@@ -61,7 +61,7 @@ public class AutoCreatePblocksDialog extends StandardDialog2 {
         super(view.getFrame(), "Auto-create Pblocks");
 
         this.view = view;
-        floorplan = this.view.getDesign().getFloorplan();
+        floorplan = this.view.getDesign().getFloorplanConstraints();
         
         // populatePblocks fills pblockCombo, which createBodyComponent creates, so it has to run
         // after init().
@@ -129,7 +129,7 @@ public class AutoCreatePblocksDialog extends StandardDialog2 {
         Pblock currentPblock = (Pblock) view.getDesign().getSelection().getFirstOfType(ObjectType.PBLOCK);
         
         boolean foundCurrentPblock = false;
-        Iterator iterator = view.getDesign().getPblockIterator(true);
+        Iterator iterator = view.getDesign().pblockIterator(true);
         while (iterator.hasNext()) {
             Pblock pblock = (Pblock) iterator.next();
             // Pblocks without cells are left out because there would be nothing to partition.

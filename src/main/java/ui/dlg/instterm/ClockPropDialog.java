@@ -89,7 +89,7 @@ public class ClockPropDialog extends PropertyPanelsDialog {
         // objects from tcl
         if (context2.getDesign() != null) {
             ConstraintNode constraintNode = context2.getDesign().getTimingModel().getConstraintRoot();
-            TclObjectView tclView = new TclObjectView(context2.getDesign().getTclInterpreter());
+            TclObjectView tclView = new TclObjectView(context2.getDesign().getProject());
         
             // PERIOD and WAVEFORM are read as Tcl object properties of the clock.
             Object result = tclView.getProperty(clock, "PERIOD");

@@ -211,23 +211,23 @@ public class GridSelectionPanel {
 
         // Requires setGrid or configureBlocks to have run first. Only offsets 0 to 63 fit in a
         // long mask, because after 63 shifts bit becomes 0 and no later offset can match.
-        int count = grid.gridTypeCount();
+        int count = grid.getSiteGridTypeCount();
         for (i = 0; i < count; i++)
         {
             if ((enabledBits & bit) != 0)
             {
                 curBits |= bit;
-                gridId = grid.gridTypeForBitOffset(i);
+                gridId = grid.getSiteGridTypeForBitOffset(i);
                 if (showDetails)
                 {
                     // With details shown, the label is the grid type name followed by the block
                     // info in parentheses, for example "NAME (info)".
-                    str = grid.gridTypeNameForBitOffset(i) + " (" +
+                    str = grid.getSiteGridTypeNameForBitOffset(i) + " (" +
                        blockOps.getGridTypeInfo(grid, gridId) + ")";
                 }
                 else
                 {
-                    str = grid.gridTypeNameForBitOffset(i);
+                    str = grid.getSiteGridTypeNameForBitOffset(i);
                 }
                 // The checkbox is created locked when its bit is set in lockedBits.
                 curLockedBit = (lockedBits & bit);

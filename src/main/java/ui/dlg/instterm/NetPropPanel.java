@@ -197,7 +197,7 @@ public class NetPropPanel extends PropertyPanelsDialog {
       ++row;
       // This has the same preconditions as the direct routing row, so constraintCards is never
       // null whenever routeStatusField is non-null.
-      if (this.panelContext != null && this.panelContext.hasFedData() && !this.panelContext.isPlanningOnly()) {
+      if (this.panelContext != null && this.panelContext.hasRouteApi() && !this.panelContext.isFalse()) {
          this.routeStatusField = form.addTextFieldWithLabel(0, row, "Route status: ", "", false);
          ++row;
       }
@@ -219,7 +219,7 @@ public class NetPropPanel extends PropertyPanelsDialog {
          ++row;
          this.tileCountField = form.addTextFieldWithLabel(0, row, "Number of tiles: ", "", false);
          ++row;
-         if (!this.panelContext.isPlanningOnly()) {
+         if (!this.panelContext.isFalse()) {
             this.buildDirectRoutingRow(form, row);
          }
       }
@@ -307,7 +307,7 @@ public class NetPropPanel extends PropertyPanelsDialog {
       this.driverCountField.setIntValueFormatted(Integer.valueOf(this.net.getDriverCount()), true);
       this.cellPinCountField.setIntValueFormatted(Integer.valueOf(this.net.getCellPinCount()), true);
       // The property must be an Integer or null. A null value leaves the field blank.
-      Object flatPinCount = new TclObjectView(this.panelContext.getProjectBase()).getProperty(this.net, "flat_pin_count");
+      Object flatPinCount = new TclObjectView(this.panelContext.getProject()).getProperty(this.net, "flat_pin_count");
       this.flatPinCountField.setText(flatPinCount != null ? ((Integer)flatPinCount).toString() : "");
       this.portCountField.setIntValueFormatted(Integer.valueOf(this.net.getPortCount()), true);
       if (Net.isBusNet(this.net)) {
@@ -317,14 +317,14 @@ public class NetPropPanel extends PropertyPanelsDialog {
       // routeStatusField does.
       if (this.routeStatusField != null) {
          // When the status is unknown the whole row is hidden.
-         if (this.panelContext.getFedService().isStatusUnknown()) {
+         if (this.panelContext.getRouteApiOrCreate().isStatusUnknown()) {
             this.routeStatusField.setText("Unknown");
             this.routeStatusField.setVisible(false);
          } else {
             if (this.context2.getFedLazy().canUnfixRoute(this.net)) {
-               this.routeStatusField.setText(this.panelContext.getFedService().getRouteStatus(this.net) + " (fixed)");
+               this.routeStatusField.setText(this.panelContext.getRouteApiOrCreate().getRouteStatus(this.net) + " (fixed)");
             } else {
-               this.routeStatusField.setText(this.panelContext.getFedService().getRouteStatus(this.net));
+               this.routeStatusField.setText(this.panelContext.getRouteApiOrCreate().getRouteStatus(this.net));
             }
 
             this.routeStatusField.setVisible(true);
@@ -370,8 +370,8 @@ public class NetPropPanel extends PropertyPanelsDialog {
     */
    private void updateCellPins() {
       ArrayList pins;
-      if (this.panelContext.hasRoutedData()) {
-         pins = this.panelContext.getFedService().getPinsFor(this.net);
+      if (this.panelContext.hasRouteApi()) {
+         pins = this.panelContext.getRouteApiOrCreate().getPinsFor(this.net);
       } else {
          pins = this.net.getPinList(this.getHierarchyModel());
       }
@@ -383,8 +383,8 @@ public class NetPropPanel extends PropertyPanelsDialog {
     * The triple holds tiles in first, nodes in second and pips in third. The pips fill pinsPanel.
     */
    private void updateCountsAndLists() {
-      if (this.panelContext != null && this.panelContext.hasRoutedData()) {
-         Triple netData = this.panelContext.getFedService().getNetData(this.net, RouteStyles.isShowDetailedNets(), 35000);
+      if (this.panelContext != null && this.panelContext.hasRouteApi()) {
+         Triple netData = this.panelContext.getRouteApiOrCreate().getNetData(this.net, RouteStyles.isShowDetailedNets(), 35000);
          // With no data, all three tables are emptied. The count fields keep whatever they showed
          // before.
          if (netData == null) {
@@ -529,7 +529,7 @@ public class NetPropPanel extends PropertyPanelsDialog {
    private void updateConnectivity() {
       ArrayList instances = new ArrayList(128);
       Iterator nets = ((NetlistTreeView)this.hierarchy).netsInRegion(this.net, instances);
-      if (this.panelContext.hasRoutedData()) {
+      if (this.panelContext.hasRouteApi()) {
          this.connectivityPanel.setInstancesWithNet(this.hierarchy, instances, nets, this.net);
       } else {
          this.connectivityPanel.setInstances(this.hierarchy, instances, nets);
@@ -620,7 +620,7 @@ public class NetPropPanel extends PropertyPanelsDialog {
     */
    private void createSpeedModelPanel() {
       if (!this.hasSpeedModels()) {
-      } else if (!this.panelContext.hasFedData()) {
+      } else if (!this.panelContext.hasRouteApi()) {
       } else {
          String tableName = "Speed Model Table";
          this.speedModelPanel = new RouteTreeExtraPanel(this.context2, PAResource2.NetPropPanels_SPEED_MODEL_TABLE);
@@ -641,8 +641,8 @@ public class NetPropPanel extends PropertyPanelsDialog {
     * the next net that has a config.
     */
    private void updateSpeedModelPanel() {
-      if (this.hasSpeedModels() && this.panelContext.hasFedData() && !this.getHierarchyModel().isHiddenNet(this.net)) {
-         TableConfig config = this.panelContext.getFedService().getSpeedModelConfig(this.net);
+      if (this.hasSpeedModels() && this.panelContext.hasRouteApi() && !this.getHierarchyModel().isHidden(this.net)) {
+         TableConfig config = this.panelContext.getRouteApiOrCreate().getSpeedModelConfig(this.net);
          if (config == null) {
             this.disposeSpeedModelPanel();
          } else {
@@ -661,7 +661,7 @@ public class NetPropPanel extends PropertyPanelsDialog {
    }
 
    private void createRouteTreePanel() {
-      if (this.hasRouteTree() && this.panelContext.hasFedData()) {
+      if (this.hasRouteTree() && this.panelContext.hasRouteApi()) {
          String tableName = "Route Tree Table";
          this.routeTreePanel = new RouteTreePanel(this.context2, PAResource2.NetPropPanels_ROUTE_TREE_TABLE);
          this.routeTreePanel.setFocusComponent(this.parentComponent);
@@ -681,8 +681,8 @@ public class NetPropPanel extends PropertyPanelsDialog {
     * show-pins route style.
     */
    private void updateRouteTreePanel() {
-      if (this.hasRouteTree() && this.panelContext.hasFedData() && !this.getHierarchyModel().isHiddenNet(this.net)) {
-         TableConfig config = this.panelContext.getFedService().getRouteTreeConfig(this.net);
+      if (this.hasRouteTree() && this.panelContext.hasRouteApi() && !this.getHierarchyModel().isHidden(this.net)) {
+         TableConfig config = this.panelContext.getRouteApiOrCreate().getRouteTreeConfig(this.net);
          if (config == null) {
             this.disposeRouteTreePanel();
          } else {

@@ -255,7 +255,7 @@ public class NetPropPanel2 extends PropertyPanelsDialog {
 
     // This row exists only if FED data was present and not hidden when the panel was built.
     // Otherwise routeStatusField stays null, and updateFields checks for that.
-    if (panelContext != null && panelContext.hasFedData() && !panelContext.isRouteStatusHidden()) {
+    if (panelContext != null && panelContext.hasRouteApi() && !panelContext.isRouteStatusHidden()) {
       routeStatusLabel = grid.addLabel(0,r,"Route status:");
       routeStatusField = grid.addTextField(1,r, null, "", false);
       r++;
@@ -325,7 +325,7 @@ public class NetPropPanel2 extends PropertyPanelsDialog {
       invertedValue.setVisible(false);
     }
 
-    if (FedUtils.isFedActive(panelContext, true) && RouteUtil.isDriver(net)) {
+    if (FedUtils.isPlaceable(panelContext, true) && RouteUtil.isDriver(net)) {
       typeField.setText(niceNetName + " (driver)");
     }
     else {
@@ -337,8 +337,8 @@ public class NetPropPanel2 extends PropertyPanelsDialog {
     netPanel.setVisible(parent != null);
     netLabel.setVisible(parent != null);
 
-    if (parent != null && panelContext.hasFedData() && panelContext.hasDelayData()) {
-      final String labelText = panelContext.getFedDataInfo().getLoadDelay(parent, net) + " ps";
+    if (parent != null && panelContext.hasRouteApi() && panelContext.hasRouteApi()) {
+      final String labelText = panelContext.getRouteApiOrCreate().getLoadDelay(parent, net) + " ps";
       netLoadDelayField.setText(labelText);
       netLoadDelayLabel.setVisible(true);
       netLoadDelayField.setVisible(true);
@@ -348,7 +348,7 @@ public class NetPropPanel2 extends PropertyPanelsDialog {
     }
 
     if (routeStatusField != null) {
-      final boolean routed = panelContext.getFedDataInfo().isRouted(net);
+      final boolean routed = panelContext.getRouteApiOrCreate().isRouted(net);
       final String labelText = routed ? "Routed" : "Unrouted";
       routeStatusField.setText(labelText);
       // The status text is set for every terminal, but the row is shown only when the terminal is
@@ -452,7 +452,7 @@ public class NetPropPanel2 extends PropertyPanelsDialog {
    * Creates Timing Arcs Table panel.
    */
   private void createTimingPanel() {
-    if (isTimingEnabled() && panelContext.hasFedData()) {
+    if (isTimingEnabled() && panelContext.hasRouteApi()) {
       final String title = "Timing Arcs Table";
       timingArcsPanel = new RouteTreeFlatPanel(context2, PAResource2.InstTermPropPanels_TIMING_ARCS_TABLE);
       timingArcsPanel.setSelectionHandler(parentComponent);
@@ -479,8 +479,8 @@ public class NetPropPanel2 extends PropertyPanelsDialog {
     // updateTabCounts re-reads the flag on every update, while BEL_PINS_TAB keeps the value it got
     // at class load.
     updateTabCounts();
-    if (isTimingEnabled() && panelContext.hasFedData()) {
-      final TableConfig config = panelContext.getFedDataInfo().getTimingArcs(net);
+    if (isTimingEnabled() && panelContext.hasRouteApi()) {
+      final TableConfig config = panelContext.getRouteApiOrCreate().getTimingArcs(net);
       // A null config drops the panel, so createItemPanel then returns the superclass panel for
       // this index.
       if (config == null) {
@@ -504,7 +504,7 @@ public class NetPropPanel2 extends PropertyPanelsDialog {
    * Creates Speed Models Table panel.
    */
   private void createSpeedPanel() {
-    if (isTimingEnabled() && panelContext.hasFedData()) {
+    if (isTimingEnabled() && panelContext.hasRouteApi()) {
       final String title = "Speed Models Table";
       speedModelsPanel = new RouteTreeExtraPanel(context2, PAResource2.InstTermPropPanels_SPEED_MODELS_TABLE);
       speedModelsPanel.setSelectionHandler(parentComponent);
@@ -529,9 +529,9 @@ public class NetPropPanel2 extends PropertyPanelsDialog {
    */
   private void updateSpeedPanel() {
     updateTabCounts();
-    if (isTimingEnabled() && panelContext.hasFedData()) {
+    if (isTimingEnabled() && panelContext.hasRouteApi()) {
       // The speed models depend on both the terminal and its net; the net may be null.
-      final TableConfig config = panelContext.getFedDataInfo().getSpeedModels(net, net.getNet());
+      final TableConfig config = panelContext.getRouteApiOrCreate().getSpeedModels(net, net.getNet());
       if (config == null) {
         destroySpeedPanel();
       } else {

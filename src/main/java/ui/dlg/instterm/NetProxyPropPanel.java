@@ -63,7 +63,7 @@ public class NetProxyPropPanel extends PropertyPanelsDialog {
       this.typeField = form.addTextFieldWithLabel(column, row++, "Type: ", empty, false);
       // The route status row is built only with fed data outside planning-only mode. Otherwise
       // routeStatusField stays null and updates skip it.
-      if (this.panelContext != null && this.panelContext.hasFedData() && !this.panelContext.isPlanningOnly()) {
+      if (this.panelContext != null && this.panelContext.hasRouteApi() && !this.panelContext.isFalse()) {
          this.routeStatusField = form.addTextFieldWithLabel(column, row, "Route status:", empty, false);
       }
 
@@ -74,10 +74,10 @@ public class NetProxyPropPanel extends PropertyPanelsDialog {
       this.typeField.setText(this.netProxy.getTypeName());
       if (this.routeStatusField != null) {
          // Unlike the other fields, "Unknown" is shown here while the row stays visible.
-         if (this.panelContext.getFedService().isStatusUnknown()) {
+         if (this.panelContext.getRouteApiOrCreate().isStatusUnknown()) {
             this.routeStatusField.setText("Unknown");
          } else {
-            this.routeStatusField.setText(this.panelContext.getFedService().getProxyStatus(this.netProxy));
+            this.routeStatusField.setText(this.panelContext.getRouteApiOrCreate().getProxyStatus(this.netProxy));
          }
       }
 

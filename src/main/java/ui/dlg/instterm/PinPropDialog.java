@@ -84,7 +84,7 @@ public class PinPropDialog extends PropertyPanelsDialog {
         row++;
 
         String s2 = "Type: ";
-        if (pin.isPartitionPin(panelContext.getPartitionContext())) {
+        if (pin.isPartitionPin(panelContext.getRouteApiOrCreate())) {
             s1 = s1 + " (partition pin)";
         }
         typeField = formPanel.addTextFieldWithLabel(col, row, s2, s1, false);

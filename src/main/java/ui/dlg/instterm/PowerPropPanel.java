@@ -1366,7 +1366,7 @@ public class PowerPropPanel extends StatisticsTablePanel
         else if (obj instanceof SignalBus) 
         {
             NetlistTreeView ntv = this.session.getNetlistTreeView();
-            AHNetBundle b = ntv.findBundle( ((SignalBus)obj).getName(),ntv.getTopScope());
+            AHNetBundle b = ntv.findBundle( ((SignalBus)obj).getName(),ntv.getRootCell());
             if (b != null)
                 rate = this.powerData.getClockRate(b);
         } 
@@ -1389,7 +1389,7 @@ public class PowerPropPanel extends StatisticsTablePanel
         else if (obj instanceof SignalBus) 
         {
             NetlistTreeView ntv = this.session.getNetlistTreeView();
-            AHNetBundle b = ntv.findBundle( ((SignalBus)obj).getName(),ntv.getTopScope());
+            AHNetBundle b = ntv.findBundle( ((SignalBus)obj).getName(),ntv.getRootCell());
             if (b != null)
                 rate = this.powerData.getToggleRate(b);
         } 
@@ -1412,7 +1412,7 @@ public class PowerPropPanel extends StatisticsTablePanel
         else if (obj instanceof SignalBus) 
         {
             NetlistTreeView ntv = this.session.getNetlistTreeView();
-            AHNetBundle b = ntv.findBundle( ((SignalBus)obj).getName(),ntv.getTopScope());
+            AHNetBundle b = ntv.findBundle( ((SignalBus)obj).getName(),ntv.getRootCell());
             if (b != null)
                 rate = this.powerData.getStaticProbability(b);
         } 
@@ -1437,7 +1437,7 @@ public class PowerPropPanel extends StatisticsTablePanel
         else if (obj instanceof SignalBus) 
         {
             NetlistTreeView ntv = this.session.getNetlistTreeView();
-            AHNetBundle b = ntv.findBundle( ((SignalBus)obj).getName(),ntv.getTopScope());
+            AHNetBundle b = ntv.findBundle( ((SignalBus)obj).getName(),ntv.getRootCell());
             if (b != null)					
                 result = this.powerData.getClockGroup(b);
         } 
@@ -1461,7 +1461,7 @@ public class PowerPropPanel extends StatisticsTablePanel
         else if (obj instanceof SignalBus) 
         {
             NetlistTreeView ntv = this.session.getNetlistTreeView();
-            AHNetBundle b = ntv.findBundle( ((SignalBus)obj).getName(),ntv.getTopScope());
+            AHNetBundle b = ntv.findBundle( ((SignalBus)obj).getName(),ntv.getRootCell());
             if (b != null)					
                 result = this.powerData.getActivityGroup(b);
         } 
@@ -1479,7 +1479,7 @@ public class PowerPropPanel extends StatisticsTablePanel
         // Cells and nets use their path names in the netlist tree. Any other object falls back to
         // toString.
         return (target2 instanceof CellInstance) ? 
-                ((CellInstance)target2).getPathName(this.session.getNetlistTreeView())
+                ((CellInstance)target2).getHierarchicalName(this.session.getNetlistTreeView())
                 : (target2 instanceof Net)
                 ? ((Net)target2).getPathName(this.session.getNetlistTreeView())
                         : target2.toString();
@@ -2188,7 +2188,7 @@ public class PowerPropPanel extends StatisticsTablePanel
             else if (PowerPropPanel.this.target instanceof SignalBus) 
             {
                 NetlistTreeView ntv = PowerPropPanel.this.session.getNetlistTreeView();
-                AHNetBundle b = ntv.findBundle( ((SignalBus)PowerPropPanel.this.target).getName(),ntv.getTopScope());
+                AHNetBundle b = ntv.findBundle( ((SignalBus)PowerPropPanel.this.target).getName(),ntv.getRootCell());
                 // A bus whose bundle cannot be found in the top scope sends nothing.
                 if (b != null) 
                 {

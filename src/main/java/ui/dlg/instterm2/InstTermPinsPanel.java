@@ -388,7 +388,7 @@ public class InstTermPinsPanel extends ServicesDelegatingDialog {
 	    	case COL_CELL:
 				HierarchyNode node = pin.getHierNode();
 				if (node instanceof CellInstance && pinTermMap != null) return pinTermMap.pathName(node);
-				return design.designPathName(node);
+				return design.getHierName(node);
 	    	case COL_NET:
 	    		Net net = term != null ? term.getNet() : pinTermMap != null ? pinTermMap.netOf(pin) : null;
 	    		if (net == null) return "";

@@ -146,7 +146,7 @@ public class InstTermTreePanel extends ScrollableTreePanel {
 		else if (term.getObjectType() == ObjectType.INSTANCE) {
 			// A null parent in this hierarchy makes the instance a top-level node. Recursion stops
 			// there.
-			HierarchyNode parentInstance = ((CellInstance) term).getHierNode(pinTermMap);
+			HierarchyNode parentInstance = ((CellInstance) term).getParent(pinTermMap);
 			// The wrapper is built before the duplicate check and simply discarded if the instance
 			// already has a node.
 			PinTreeNode child = wrapNode(term);
@@ -218,7 +218,7 @@ public class InstTermTreePanel extends ScrollableTreePanel {
 				// Relies on pinTermMap having been set by loadHierarchyRows before rows are
 				// rendered.
 				if (node instanceof CellInstance) return pinTermMap.pathName(node);
-				return design.designPathName(node);
+				return design.getHierName(node);
 	    	}
 	    	else if (columnIndex == PinTreeModel.COL_NET) {
 	    		Net net = term != null ? term.getNet() : pinTermMap.netOf(pin);

@@ -95,7 +95,7 @@ public class InstanceTablePanel extends ServicesDelegatingDialog {
 		// With no project data, no location-constraint events are registered, and the unplace,
 		// swap and connectivity menu items stay hidden.
 		if (constraintHandler != null) {
-			constraintHandler.addListener(this);
+			constraintHandler.addGuiEventListener(this);
 			EventBus mgr = EventBus.getInstance();
 			mgr.addListener(EventType.LOC_CONSTRAINT_ADD, constraintHandler, this);
 			mgr.addListener(EventType.LOC_CONSTRAINT_REMOVE, constraintHandler, this);
@@ -347,7 +347,7 @@ public class InstanceTablePanel extends ServicesDelegatingDialog {
 
 		public InstanceTableModel() {
 			initColumns();
-			propertyAccessor = new TclObjectView(source.getProjectData().getProjectBase());
+			propertyAccessor = new TclObjectView(source.getProjectData().getProject());
 			// rows holds CellInstance and NetlistCell objects only; others passed to setRows are
 			// dropped.
 			rows = new ArrayList(100);

@@ -124,7 +124,7 @@ public final class NetSegmentTablePanel extends ServicesDelegatingDialog {
 			for (int i = 0; i < colCount; i++) {
 				visibleColumns[i] = i;
 			}
-			propertyAccessor = new TclObjectView(source.getProjectData().getProjectBase());
+			propertyAccessor = new TclObjectView(source.getProjectData().getProject());
 			
 		}
 
@@ -199,7 +199,7 @@ public final class NetSegmentTablePanel extends ServicesDelegatingDialog {
 			case COL_ROUTE_STATUS:
 				// Status is looked up only when routing data exists; otherwise the column is
 				// blank.
-				if (constraintHandler != null && constraintHandler.hasRoutingData()) {
+				if (constraintHandler != null && constraintHandler.hasRouteApi()) {
 					ui.data.netlist.Net net = fs.getNet();
 					String status = routeStatusCache.get(net);
 					// A null net yields a null status and nothing is cached for it.

@@ -80,7 +80,7 @@ public class NetTable extends ServicesDelegatingDialog
             this.initColumns();
 
             // Needs source to be set already, since it is read here during construction.
-            this.tclView = new TclObjectView(NetTable.this.source.getData().getProjectBase());
+            this.tclView = new TclObjectView(NetTable.this.source.getData().getProject());
             this.rows = new ArrayList<SelectableObject>(100);
         }
 
@@ -399,7 +399,7 @@ public class NetTable extends ServicesDelegatingDialog
 		// removes this panel from the EventBus again.
 		if ((this.context != null) && hookData) {
 			// hook up the listener
-			this.context.addListener(this);
+			this.context.addGuiEventListener(this);
 			final EventBus eventBus = EventBus.getInstance();
 			
 			// Keep this event list in step with the types handleTclEvent repaints on.

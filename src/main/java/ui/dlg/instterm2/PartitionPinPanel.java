@@ -116,7 +116,7 @@ public class PartitionPinPanel extends PropertyPanelsDialog {
 
         // The route status row exists only when fed data is present and not hidden at build time.
         // Otherwise routeStatusField stays null and refreshProperties skips it.
-        if (panelContext != null && panelContext.hasFedData() && !panelContext.isRouteStatusHidden()) {
+        if (panelContext != null && panelContext.hasRouteApi() && !panelContext.isRouteStatusHidden()) {
             routeStatusField = formBuilder.addTextFieldWithLabel(0, row, "Route status", "", false);
             row++;
         }
@@ -204,7 +204,7 @@ public class PartitionPinPanel extends PropertyPanelsDialog {
         if (net != null && panelContext.hasTimingData()) {
             // Shown only when timing data exists, with a ps suffix: a delay of 120 is shown as
             // "120 ps".
-            netLoadDelayField.setText(panelContext.getFedDataInfo().getLoadDelay(net, partitionPin) + " ps");
+            netLoadDelayField.setText(panelContext.getRouteApiOrCreate().getLoadDelay(net, partitionPin) + " ps");
             netLoadDelayLabel.setVisible(true);
             netLoadDelayField.setVisible(true);
         } else {
@@ -212,7 +212,7 @@ public class PartitionPinPanel extends PropertyPanelsDialog {
             netLoadDelayField.setVisible(false);
         }
         if (routeStatusField != null) {
-            boolean isRouted = panelContext.getFedDataInfo().isRouted(partitionPin);
+            boolean isRouted = panelContext.getRouteApiOrCreate().isRouted(partitionPin);
             routeStatusField.setText(isRouted ? "Routed" : "Unrouted");
         }
         CellInstance cellInstance = partitionPin.getCellInstance();
@@ -274,10 +274,10 @@ public class PartitionPinPanel extends PropertyPanelsDialog {
         if (tile == null) {
             // false yields the CLB tile and true the interconnect tile, matching the rows they
             // fill.
-            clbTile = partitionPin.findTile(panelContext.getRoutingGraph(), false);
-            interconnectTile = partitionPin.findTile(panelContext.getRoutingGraph(), true);
-            node2 = partitionPin.getNode(panelContext.getRoutingGraph());
-            netNode = panelContext.getRoutingGraph().getWire(partitionPin);
+            clbTile = partitionPin.findTile(panelContext.getDeviceGrid(), false);
+            interconnectTile = partitionPin.findTile(panelContext.getDeviceGrid(), true);
+            node2 = partitionPin.getNode(panelContext.getDeviceGrid());
+            netNode = panelContext.getDeviceGrid().getWire(partitionPin);
         }
         if (bel != null) {
             belLabel.setVisible(true);
@@ -324,7 +324,7 @@ public class PartitionPinPanel extends PropertyPanelsDialog {
      */
     private void refreshCellPins() {
         cellPinsPanel.loadPartitionPins(getHierarchyModel(),
-                                        panelContext.getConnectivity().getCellPins(partitionPin.getNet(),
+                                        panelContext.getFloorplanConstraints().getCellPins(partitionPin.getNet(),
                                                                          null,
                                                                          true).iterator(), (CellInstance)null);
     }
@@ -333,7 +333,7 @@ public class PartitionPinPanel extends PropertyPanelsDialog {
      * Hands the ports on this pin's net to the Ports tab.
      */
     private void refreshPorts() {
-        portsPanel.removeRows(panelContext.getConnectivity().getPorts(partitionPin.getNet(),
+        portsPanel.removeRows(panelContext.getFloorplanConstraints().getPorts(partitionPin.getNet(),
                                                                        null).iterator());
     }
 

@@ -209,7 +209,7 @@ public class AdvancedIoPlannerDialog extends StandardDialog2 {
             super.cancel();
             // The unload runs only after the dialog really closes, and it pairs with the
             // loadMigManager call made when the body is built.
-            grip.GripMgr_unloadMigManager(projecti.Design_getGripMgr(owner.getProjectData().getProjectBase().getDesignHandle()));
+            grip.GripMgr_unloadMigManager(projecti.Design_getGripMgr(owner.getProjectData().getProject().getDesignHandle()));
         }
     }
 
@@ -238,7 +238,7 @@ public class AdvancedIoPlannerDialog extends StandardDialog2 {
         public void runPlacePorts() {
             super.runPlacePorts();
             PortPlacement placer = new PortPlacement();
-            grip.placePorts(projecti.Design_getGripMgr(AdvancedIoPlannerDialog.this.owner.getProjectData().getProjectBase().getDesignHandle()),
+            grip.placePorts(projecti.Design_getGripMgr(AdvancedIoPlannerDialog.this.owner.getProjectData().getProject().getDesignHandle()),
                             placer.getHandle());
         }
 
@@ -247,7 +247,7 @@ public class AdvancedIoPlannerDialog extends StandardDialog2 {
             super.onStateChanged(state);
             // The manager is unloaded on every state change of the place-ports run, not only when
             // it finishes.
-            grip.GripMgr_unloadMigManager(projecti.Design_getGripMgr(AdvancedIoPlannerDialog.this.owner.getProjectData().getProjectBase().getDesignHandle()));
+            grip.GripMgr_unloadMigManager(projecti.Design_getGripMgr(AdvancedIoPlannerDialog.this.owner.getProjectData().getProject().getDesignHandle()));
         }
 
         @Override

@@ -46,7 +46,7 @@ public class BankQueries {
 
 	// returns the banks ordered by type: high performance, then XP, then X5IO
 	public ArrayList<IOBank> getSortedBanks() {
-		BankNamer namer = dataSource.getBankNamer();
+		BankNamer namer = dataSource.getDevicePackage();
 
 		DeviceGrid grid = dataSource.getDeviceGrid();
 		int chipCount = grid.getChipCount();
@@ -120,7 +120,7 @@ public class BankQueries {
 		ArrayList<String> out = new ArrayList<>();
 
 		SiteIterator siteIter = byteGroup.getSiteIterator();
-		SignalTree signals = dataSource.getSignalData().getSignalTree();
+		SignalTree signals = dataSource.getNetlist().getSignalTree();
 
     	while (siteIter.hasNext()) {
     		PackagePin pin = siteIter.nextPin();
@@ -277,7 +277,7 @@ public class BankQueries {
 		}
 
 		ObjectType2 type = obj.getObjectType();
-		SignalTree nibbleSignals = dataSource.getSignalData().getSignalTree();
+		SignalTree nibbleSignals = dataSource.getNetlist().getSignalTree();
 		if (type == ObjectType.IOBANK) {
 			boolean hasPlaced = false;
 			boolean allPlaced = true;

@@ -98,7 +98,7 @@ public class NibblePlannerDialog extends ScrollableTreePanel implements ActionLi
 	}
 
 	private void initSignalManager() {
-		signalManager = session.getSignalModel().getSignalTree();
+		signalManager = session.getNetlist().getSignalTree();
 		loadSignalGroups();
 	}
 
@@ -124,7 +124,7 @@ public class NibblePlannerDialog extends ScrollableTreePanel implements ActionLi
 	 * still gets a row, but the row is marked not selectable.
 	 */
 	private void buildTree() {
-		session.getSelectionManager();
+		session.getSelection();
 
 		ArrayList<IOBank> lst = signalService.getBanks();
 		ArrayList<String> excludedList = loadExcludedNames();

@@ -93,7 +93,7 @@ public class SignalGroupTreePanel extends TreeViewPanel implements ActionListene
 			unplaceNode = new StringNode("<Unplace>"); 
 			root.add(unplaceNode);
 		}
-		Iterator<Signal> signalIterator = session.getNetlistApi().getSignalApi().getSignals(session).iterator();
+		Iterator<Signal> signalIterator = session.getNetlistApi().getSigTree().getSignals(session).iterator();
 		while(signalIterator.hasNext()) {
 			Signal signal = signalIterator.next();
 			// A node is added for every group of every signal, so a group listed under several

@@ -358,11 +358,11 @@ public class CreatePblockWizard extends WizardDialogBase
       {
         // In numeric mode the second sample continues from the first name's suffix, the same way
         // buildPreviewTree and createPblocks number the list.
-        name = design.uniqueName( prefix, 1 );
+        name = design.uniquePblockName( prefix, 1 );
         if( cell2 != null )
         {
           int n = suffixNumber( prefix, name );
-          name2 = design.uniqueName( prefix, n + 1 );
+          name2 = design.uniquePblockName( prefix, n + 1 );
         }
       }
       String description = name;
@@ -475,7 +475,7 @@ public class CreatePblockWizard extends WizardDialogBase
           name = cellPblockName( design, prefix, cell );
         else
         {
-          name = design.uniqueName( prefix, n );
+          name = design.uniquePblockName( prefix, n );
           // Numbering resumes after the last suffix used, not after n. If uniqueName returns
           // "pblock_3", the next lookup starts at 4.
           n = suffixNumber( prefix, name ) + 1;
@@ -578,7 +578,7 @@ public class CreatePblockWizard extends WizardDialogBase
           name = cellPblockName( design, prefix, cell );
         else
         {
-          name = design.uniqueName( prefix, n );
+          name = design.uniquePblockName( prefix, n );
           n = suffixNumber( prefix, name ) + 1;
         }
         names.add( name );
@@ -594,7 +594,7 @@ public class CreatePblockWizard extends WizardDialogBase
         NetlistObject obj = (NetlistObject)i.next();
         // True only for the final object. It is passed only on the instance path.
         boolean lastTime = (z == objects.size() - 1);
-        Pblock pblock = design.findPBlockByName( (String)names.get( z ) );
+        Pblock pblock = design.findPblock( (String)names.get( z ) );
         boolean instance = (obj.getObjectType() == ObjectType.INSTANCE);
         if( instance )
         {
@@ -678,7 +678,7 @@ public class CreatePblockWizard extends WizardDialogBase
               name = cellPblockName( design, prefix, cell );
             else
             {
-              name = design.uniqueName( prefix, n );
+              name = design.uniquePblockName( prefix, n );
               n = suffixNumber( prefix, name ) + 1;
             }
             names.add( name );
@@ -693,7 +693,7 @@ public class CreatePblockWizard extends WizardDialogBase
           {
             NetlistObject obj = (NetlistObject)i.next();
             boolean lastTime = (z == objects.size() - 1);
-            Pblock pblock = design.findPBlockByName( (String)names.get( z ) );
+            Pblock pblock = design.findPblock( (String)names.get( z ) );
             boolean instance = (obj.getObjectType() == ObjectType.INSTANCE);
             if( instance )
             {
@@ -840,7 +840,7 @@ public class CreatePblockWizard extends WizardDialogBase
         {
           String msg = "You are attempting to assign cells within the same hierarchy "
               + "to different Pblocks."
-              + "  (Ancestor: " + api.getNodeName( node ) + "; "
+              + "  (Ancestor: " + api.getHierName( node ) + "; "
               + "Descendant: " + cell.getDisplayName( api ) + "). "
               + "This is not allowed. "
               + "You can resolve the issue in one of two ways:\n"

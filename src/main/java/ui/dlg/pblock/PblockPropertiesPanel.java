@@ -250,7 +250,7 @@ public class PblockPropertiesPanel extends PropertyPanelsDialog {
         String label=Pblock.getLabel(0) + ": ";
         // In create mode there is no pblock yet, so a new default name is proposed.
         String value= (block!=null) ? block.getName(0) :
-            panelContext.newPBlockName();
+            panelContext.newPblockName();
         nameField = createEditField(formPanel, 0, x, y, label, value, null, PAResource3.PhyBlockPropPanels_NAME, true, false);
         y++;
         nameField.setColumns(15);
@@ -275,7 +275,7 @@ public class PblockPropertiesPanel extends PropertyPanelsDialog {
                 // Edit mode asks for valid parents of the pblock; edit-clock mode derives them
                 // from the extent.
                 if (mode==MODE_EDIT)
-                    parents=panelContext.findValidParents(block);
+                    parents=panelContext.getValidParents(block);
                 else {
                     Rect rect = new Rect((short) maxX, (short) maxY, (short) minX, (short) minY);
                     parents = panelContext.computeParents(rect, null, block);
@@ -316,7 +316,7 @@ public class PblockPropertiesPanel extends PropertyPanelsDialog {
                 gridOptions.setEnabledBits(pblockCommand.defaultEnabledBits(panelContext));
 
                 // Preselect grid types which are included by default
-                long checkedGrids=panelContext.notEnabledByDefaultGridSet();
+                long checkedGrids=panelContext.getNotEnabledByDefaultSiteGridTypeSet();
                 // Every grid type not in the not-enabled-by-default set starts checked.
                 gridOptions.setCheckedBits(~checkedGrids);
 
@@ -392,7 +392,7 @@ public class PblockPropertiesPanel extends PropertyPanelsDialog {
             parentCombo.setVisible(true);
             parentCombo.setEnabled(true);
             parentLabel.setVisible(true);
-            populateParentCombo(panelContext.findValidParents(block));
+            populateParentCombo(panelContext.getValidParents(block));
             nameField.setEditable(true);
         }
 
@@ -446,7 +446,7 @@ public class PblockPropertiesPanel extends PropertyPanelsDialog {
             @Override
             public void run() {
                 if (block!=null)
-                    tableModel = panelContext.getOrCreateReport(block, statsTask);
+                    tableModel = panelContext.getPblockReport(block, statsTask);
             }
         };
 
@@ -579,14 +579,14 @@ public class PblockPropertiesPanel extends PropertyPanelsDialog {
 
     private void updateNameFromSelection() {
         SelectionModel2 selection = panelContext.getSelection();
-        nameField.setText(panelContext.newPBlockName());
+        nameField.setText(panelContext.newPblockName());
         // A name is derived only when exactly one instance is selected, e.g. "pblock_" plus the
         // converted instance name, made unique, and used only if it fits 32 characters.
         if (assignCheckBox.isSelected() && selection.hasType(ObjectType.INSTANCE)) {
             Collection instances = selection.getObjects(ObjectType.INSTANCE);
             if (instances.size() == 1) {
                 String pname = "pblock_" + Pblock.toPblockName(((SelectableObject)instances.iterator().next()).getName());
-                pname = panelContext.uniqueOrNameOf(pname);
+                pname = panelContext.uniquePblockName(pname);
                 if (pname.length()<=32) {
                     nameField.setText(pname);
                 }
@@ -1138,7 +1138,7 @@ public class PblockPropertiesPanel extends PropertyPanelsDialog {
         long gridTypes=0;
         for (int gridType=0; gridType< GridTypes.GRID_TYPE_COUNT; gridType++) {
             if (clockRegionBoxes[gridType]!=null && clockRegionBoxes[gridType].isSelected())
-                gridTypes|=panelContext.bitValueOfGridType(gridType);
+                gridTypes|=panelContext.getSiteGridTypeBits(gridType);
         }
         return gridTypes;
     }
@@ -1242,7 +1242,7 @@ public class PblockPropertiesPanel extends PropertyPanelsDialog {
                 ok = false;
             }
 
-            if (ok && (panelContext.findPBlockOrNull(name)!=null)) {
+            if (ok && (panelContext.findPblockExact(name)!=null)) {
                 String message = "A Pblock named '" + name + "' already exists. Please choose another name.";
                 HOptionPane.showTranslated(parentComponent, message, AppEnvironment.getProductName(), JOptionPane.ERROR_MESSAGE);
                 ok = false;
@@ -1359,7 +1359,7 @@ public class PblockPropertiesPanel extends PropertyPanelsDialog {
                 PblockCommands.createPblock(panelContext, name, parent, pblockCommand, minX, minY, maxX, maxY);
 
                 // Success is confirmed by looking the new pblock up by name.
-                createdPblock = panelContext.findPBlockByName(name);
+                createdPblock = panelContext.findPblock(name);
                 if (createdPblock == null) {
                     status = false;
                     HOptionPane.showTranslated(
@@ -1412,7 +1412,7 @@ public class PblockPropertiesPanel extends PropertyPanelsDialog {
             return false;
         }
         // Check for existing pblock with same name
-        Pblock existing=panelContext.findPBlockByName(name);
+        Pblock existing=panelContext.findPblock(name);
         if (existing==null)
             return true;
 

@@ -269,12 +269,12 @@ public class PlaceBlocksDialog extends StandardDialog2 {
     }
 
     private void populateParents() {
-        Pblock rootPblock=floorplanView.getProjectData().getRootPblock();
+        Pblock rootPblock=floorplanView.getProjectData().getRootPBlock();
         parentCombo.addItem(rootPblock);
         parentCombo.setSelectedIndex(0); // select the root
         // Only Pblocks with a positive slice count are offered as parents. The root is always the
         // first entry.
-        Iterator iptr = floorplanView.getProjectData().getPblocks(false);
+        Iterator iptr = floorplanView.getProjectData().pblockIterator(false);
         while (iptr.hasNext()) {
             Pblock p = (Pblock)iptr.next();
             if (p.getSliceCount() > 0) {
@@ -474,7 +474,7 @@ public class PlaceBlocksDialog extends StandardDialog2 {
                     pblocks.add(row.pblock);
                 }   
             }
-            PlaceCommands.placePblocks(floorplanView.getProjectData().getProjectBase(), 
+            PlaceCommands.placePblocks(floorplanView.getProjectData().getProject(), 
                       pblocks, 
                       0,
                       utilizationPercent);

@@ -43,7 +43,7 @@ public class PblockRectTable extends ServicesDelegatingDialog {
       setModel(model);
 
       // subscribe to data changes
-      data.addListener(this);
+      data.addGuiEventListener(this);
    }
 
    protected FilterableTable2 initTable2() {

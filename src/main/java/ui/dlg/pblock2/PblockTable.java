@@ -39,7 +39,7 @@ public final class PblockTable extends ServicesDelegatingDialog {
       String title = "Pblock Table";
 
       data = view.getSession();
-      data.addListener(this);
+      data.addGuiEventListener(this);
 
       model = new PblockTableModel();
       setModel(model);
@@ -166,7 +166,7 @@ public final class PblockTable extends ServicesDelegatingDialog {
                value = data.getHierName((HierItem) block);
                break;
             case COLUMN_LEAF_CELLS:
-               value = data.primitiveCount(block);
+               value = data.getPrimitiveCount(block);
                break;
             case COLUMN_PINS:
                value = new Integer(block.getPinCount());

@@ -270,7 +270,7 @@ public class PblockTreeTable extends ScrollableTreePanel {
 
       private int getLeafCount(PblockTreeNode node) {
          Pblock block = (Pblock) node.getValue2();
-         return data.primitiveCount(block);
+         return data.getPrimitiveCount(block);
       }
 
       private int getPinCount(PblockTreeNode node) {

@@ -174,7 +174,7 @@ public class PlaceLocPinProperties extends PropertyPanelsDialog {
         // pass. When there is no cell pin, the label and field are hidden and the field keeps its
         // previous item.
         SwingUtilities.invokeLater(() -> {
-            InstTerm cellPin = pin.getInstTerm(panelContext.getPlaceService());
+            InstTerm cellPin = pin.getInstTerm(panelContext.getPlaceApi());
             boolean hasCellPin = cellPin != null;
             if (cellPin != null) {
                 cellPinField.setItem(cellPin);
@@ -205,7 +205,7 @@ public class PlaceLocPinProperties extends PropertyPanelsDialog {
     private void createTimingArcsPanel() {
         // Nothing is built when the flag is off or there is no FED data, and timingArcsPanel stays
         // null.
-        if (!isTimingArcsEnabled() || !panelContext.hasFedData()) {
+        if (!isTimingArcsEnabled() || !panelContext.hasRouteApi()) {
             return;
         }
         String title = "Timing Arcs Table";
@@ -229,11 +229,11 @@ public class PlaceLocPinProperties extends PropertyPanelsDialog {
      * config. Any other state disposes it.
      */
     private void updateTimingArcsPanel() {
-        if (!isTimingArcsEnabled() || !panelContext.hasFedData()) {
+        if (!isTimingArcsEnabled() || !panelContext.hasRouteApi()) {
             disposeTimingArcsPanel();
             return;
         }
-        TableConfig config = panelContext.getFedService().getBelPinTableConfig(pin);
+        TableConfig config = panelContext.getRouteApiOrCreate().getBelPinTableConfig(pin);
         if (config == null) {
             disposeTimingArcsPanel();
             return;

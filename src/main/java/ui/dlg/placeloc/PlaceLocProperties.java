@@ -202,7 +202,7 @@ public class PlaceLocProperties extends PropertyPanelsDialog {
     private void refreshGeneralPanel() {
         nameField.setText(belData.getSelectableName(null));
 
-        String typeName = belData.getDisplayName(true, panelContext.getPlaceService());
+        String typeName = belData.getDisplayName(true, panelContext.getPlaceApi());
         if (belData.isIob()) {
             typeName += " (IOB)";
         }
@@ -215,7 +215,7 @@ public class PlaceLocProperties extends PropertyPanelsDialog {
 
         // For a cellless BEL the place service is never queried and the Cell row is hidden.
         CellInstance cell =
-                belData.isCellless() ? null : belData.getCellInstance(panelContext.getPlaceService());
+                belData.isCellless() ? null : belData.getCellInstance(panelContext.getPlaceApi());
         if (cell != null) {
             cellField.setParentAndNode(hierarchy, cell);
             cellLabel.setVisible(true);
@@ -225,7 +225,7 @@ public class PlaceLocProperties extends PropertyPanelsDialog {
             cellField.setVisible(false);
         }
 
-        PackagePin pkgPin = belData.getPackagePin(panelContext.getDeviceOptions());
+        PackagePin pkgPin = belData.getPackagePin(panelContext.getDevicePackage());
         if (pkgPin != null) {
             packagePinField.setDevice(pkgPin);
             packagePinLabel.setVisible(true);
@@ -237,9 +237,9 @@ public class PlaceLocProperties extends PropertyPanelsDialog {
 
         // getFedService may return null, so it is checked before hasPhysicalCellEquation is
         // called.
-        if (panelContext.getFedService() != null
-                && belData.hasPhysicalCellEquation(panelContext.getFedService())) {
-            cellEquationField.setText(belData.getPhysicalCellEquation(panelContext.getFedService()));
+        if (panelContext.getRouteApiOrCreate() != null
+                && belData.hasPhysicalCellEquation(panelContext.getRouteApiOrCreate())) {
+            cellEquationField.setText(belData.getPhysicalCellEquation(panelContext.getRouteApiOrCreate()));
             cellEquationLabel.setVisible(true);
             cellEquationField.setVisible(true);
         } else {
@@ -262,7 +262,7 @@ public class PlaceLocProperties extends PropertyPanelsDialog {
         // options return for the site.
         if (belData.getSite().getIoBank(panelContext) != null) {
             ioBankField.setPackageInfo(
-                    panelContext.getDeviceOptions().getPackageInfo(belData.getSite()));
+                    panelContext.getDevicePackage().getPackageInfo(belData.getSite()));
             ioBankLabel.setVisible(true);
             ioBankField.setVisible(true);
         } else {
@@ -297,7 +297,7 @@ public class PlaceLocProperties extends PropertyPanelsDialog {
     }
 
     private void fillCellPins() {
-        ArrayList cellPins = belData.getCellPins(panelContext.getPlaceService());
+        ArrayList cellPins = belData.getCellPins(panelContext.getPlaceApi());
         // The count is the list size, so an empty list shows 0.
         cellPinsCountField.setIntValueFormatted(cellPins.size(), true);
         // The cast gives the null argument the static type CellInstance, which decides which
@@ -318,7 +318,7 @@ public class PlaceLocProperties extends PropertyPanelsDialog {
     // -- Timing arcs panel --
 
     private void createTimingArcsPanel() {
-        if (!isTimingArcsEnabled() || !panelContext.hasFedData()) {
+        if (!isTimingArcsEnabled() || !panelContext.hasRouteApi()) {
             return;
         }
         String title = "Timing Arcs Table";
@@ -339,11 +339,11 @@ public class PlaceLocProperties extends PropertyPanelsDialog {
     }
 
     private void updateTimingArcsPanel() {
-        if (!isTimingArcsEnabled() || !panelContext.hasFedData()) {
+        if (!isTimingArcsEnabled() || !panelContext.hasRouteApi()) {
             disposeTimingArcsPanel();
             return;
         }
-        TableConfig config = panelContext.getFedService().getBelTableConfig(belData);
+        TableConfig config = panelContext.getRouteApiOrCreate().getBelTableConfig(belData);
         if (config == null) {
             disposeTimingArcsPanel();
         } else {

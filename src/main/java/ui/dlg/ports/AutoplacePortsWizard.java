@@ -90,7 +90,7 @@ public class AutoplacePortsWizard extends WizardDialogBase {
         SelectionModel2 selection = design.getSelection();
         ports = new ArrayList<Signal2>(selection.getObjectsOfType(ObjectType.PORT));
 
-        SignalTree signalTree = design.getNetlistApi().getSignalTree();
+        SignalTree signalTree = design.getNetlistApi().getSigTree();
 
         // Set aside MIG ports
         skippedPorts = new ArrayList<Signal2>();
@@ -273,7 +273,7 @@ public class AutoplacePortsWizard extends WizardDialogBase {
 
             ButtonGroup portsGroup = new ButtonGroup();
 
-            SignalTree signalTree = design.getNetlistApi().getSignalTree();
+            SignalTree signalTree = design.getNetlistApi().getSigTree();
             // The count shown on the "All" button leaves out MIG ports, matching what
             // selectedPorts returns for all ports.
             int totalCount = signalTree.getAllPorts().size() - signalTree.getMigPorts(design).size();
@@ -426,7 +426,7 @@ public class AutoplacePortsWizard extends WizardDialogBase {
 
         public List<Signal2> selectedPorts() {
             // Leave out MIG ports
-            SignalTree signalTree = design.getNetlistApi().getSignalTree();
+            SignalTree signalTree = design.getNetlistApi().getSigTree();
             // MIG ports are removed here as well, because getAllPorts includes them. Each call
             // builds a new list.
             List<Signal2> selectedPorts

@@ -309,7 +309,7 @@ public class CreatePortDialog extends StandardDialog2 {
 
 		// Add In Term property for IO standard
 		inTermCombo = new InTermTypeComboBox(session);
-		if (session.getBankNamer().hasInTerm()) {
+		if (session.getDevicePackage().hasInTerm()) {
 			form.addLabelFor(0, row, "In Term type: ", inTermCombo, null);
 			form.addComponentRow(1, row, inTermCombo, true);
 			row++;
@@ -317,7 +317,7 @@ public class CreatePortDialog extends StandardDialog2 {
 
 		// Add Out Term property for IO standard
 		outTermCombo = new OutTermTypeComboBox(session);
-		if (session.getBankNamer().hasOutTerm()) {
+		if (session.getDevicePackage().hasOutTerm()) {
 			form.addLabelFor(0, row, "Out Term type: ", outTermCombo, null);
 			form.addComponentRow(1, row, outTermCombo, true);
 			row++;
@@ -570,7 +570,7 @@ public class CreatePortDialog extends StandardDialog2 {
 		} else if (arg instanceof BelProxy) {
 			pkgPin = ((BelProxy) arg).getPackagePin(session);
 		} else if (arg instanceof Bel) {
-			pkgPin = ((Bel) arg).getPackagePin(session.getBankNamer());
+			pkgPin = ((Bel) arg).getPackagePin(session.getDevicePackage());
 		} else if (arg instanceof Site) {
 			pkgPin = ((Site) arg).getPackagePin(session);
 		} else if (arg != null) {
@@ -583,7 +583,7 @@ public class CreatePortDialog extends StandardDialog2 {
 		if ( pkgPin != null && (
 				pkgPin.getSite() == null ||
 				PackagePin.isUnavailable(session, pkgPin) ||
-				session.getResourceModel().isBlocked(pkgPin) ||
+				session.getPlaceApi().isBlocked(pkgPin) ||
 				tree.getSignalOnPin(session, pkgPin) != null) ) { // package pin is 'occupied'
 			pkgPin = null;
 		}

@@ -361,7 +361,7 @@ public class IoPortPanel extends PropertyPanelsDialog
 	
 	        // The SLR row exists only on devices with SLRs. Otherwise slrPanel stays null, and
 	        // refreshGeneralTab skips it.
-	        if (panelContext.getDevice().hasSlrs())
+	        if (panelContext.getDeviceGrid().hasSlrs())
 	        {
 	            slrLabel = form.addLabel(0, column, "SLR: "); //$NON-NLS-1$
 	            slrPanel = new DeviceTypeEditor(context2, parentComponent);
@@ -469,7 +469,7 @@ public class IoPortPanel extends PropertyPanelsDialog
         //ODT
         String odtTitle = "ODT type"; //$NON-NLS-1$
         odtCombo = new PropertyValueComboBox(panelContext, Attribute.ODT, Strings2.SignalPropPanels_ODT_TYPE);
-        if(panelContext.getArchitecture().supportsOdt())
+        if(panelContext.getPartAccess().supportsOdt())
         {
 	        form.addButton(0, row, "ODT type: ", odtCombo, null);
 	        form.addComponentRow(1, row, odtCombo, true);
@@ -477,7 +477,7 @@ public class IoPortPanel extends PropertyPanelsDialog
         }
 
         inTermCombo = new InTermTypeComboBox(panelContext);
-        if(panelContext.getPackage().supportsInTerm())
+        if(panelContext.getDevicePackage().supportsInTerm())
         {
 	        form.addButton(0, row, "In Term type: ", inTermCombo, null);
 	        form.addComponentRow(1, row, inTermCombo, true);
@@ -485,7 +485,7 @@ public class IoPortPanel extends PropertyPanelsDialog
         }
 
         outTermCombo = new OutTermTypeComboBox(panelContext);
-        if(panelContext.getPackage().supportsOutTerm())
+        if(panelContext.getDevicePackage().supportsOutTerm())
         {
 	        form.addButton(0, row, "Out Term type: ", outTermCombo, null);
 	        form.addComponentRow(1, row, outTermCombo, true);
@@ -495,7 +495,7 @@ public class IoPortPanel extends PropertyPanelsDialog
         panelContext.getDesign().getSignalTree();
         // The delay spinner exists only when the architecture supports XPHY delay. Every later use
         // checks both that support and delayCombo != null.
-        if(panelContext.getArchitecture().supportsDelayValueXphy())
+        if(panelContext.getPartAccess().supportsDelayValueXphy())
         {
 	        delayCombo = new DelayValueSpinner(panelContext);
 	        String delayTitle = "Delay Value XPHY (ps): "; //$NON-NLS-1$
@@ -534,7 +534,7 @@ public class IoPortPanel extends PropertyPanelsDialog
         slewCombo.addItemListener(parentListener);
         pullCombo.addItemListener(parentListener);
         
-        if(panelContext.getArchitecture().supportsDelayValueXphy() && delayCombo != null)
+        if(panelContext.getPartAccess().supportsDelayValueXphy() && delayCombo != null)
         {
         	delayCombo.addEditListener(new ResourceSpinner.EditListener()
         	{
@@ -577,7 +577,7 @@ public class IoPortPanel extends PropertyPanelsDialog
             slewCombo.clearSignals();
             slewCombo.onPropertyChanged(Attribute.IOSTANDARD, ioStandard);
             pullCombo.clearSignals();
-            if(panelContext.getArchitecture().supportsDelayValueXphy() && delayCombo != null)
+            if(panelContext.getPartAccess().supportsDelayValueXphy() && delayCombo != null)
             {
             	delayCombo.clearSignals();
             }
@@ -683,7 +683,7 @@ public class IoPortPanel extends PropertyPanelsDialog
      */
     private void refreshDelay()
     {
-        if(panelContext.getArchitecture().supportsDelayValueXphy() && delayCombo != null)
+        if(panelContext.getPartAccess().supportsDelayValueXphy() && delayCombo != null)
         {
 	    	suppressListeners = true;
 	    	delayCombo.setSignals(Collections.singletonList(signal));
@@ -740,7 +740,7 @@ public class IoPortPanel extends PropertyPanelsDialog
         nameField.setText(t);
         nameField.setEditable(isDirectionEditable() && !signal.isNameLocked() && editable);
 
-        if (signal.isPartitionPin(panelContext.getPartition()))
+        if (signal.isPartitionPin(panelContext.getRouteApiOrCreate()))
         {
         	partitionLabel.setVisible(true);
         	partitionValue.setVisible(true);
@@ -787,7 +787,7 @@ public class IoPortPanel extends PropertyPanelsDialog
 	                ? pin.getName()
 	                : site == null
 	                        ? ""
-	                        : site.getPinName(panelContext.getPinMap()); //$NON-NLS-1$
+	                        : site.getPinName(panelContext.getDevicePackage()); //$NON-NLS-1$
 	                        packagePinField.setText(t);
 	        siteTypeField.setText(pin != null ? pin.getSiteType() : "");
 	        sitePanel.setItem(pin != null ? pin.getSite() : null);
@@ -802,13 +802,13 @@ public class IoPortPanel extends PropertyPanelsDialog
 	        // node can appear.
 	        if (site != null)
 	        {
-	            packagePinField.setText(pin != null ? pin.getName() : site.getPinName(panelContext.getPinMap()));
+	            packagePinField.setText(pin != null ? pin.getName() : site.getPinName(panelContext.getDevicePackage()));
 	            fixedCheckBox.setSelected(panelContext.getPlacementInfo().isFixed(signal.getTerminal()));
 	            fixedCheckBox.setEnabled(isEditable());
 	            tilePanel.setFamily(site.getTile());
 	
 	            FloorplanView fp = getProjectContext();
-	            clockRegionPanel.setResource(site.getClockRegion(panelContext.getDevice(),
+	            clockRegionPanel.setResource(site.getClockRegion(panelContext.getDeviceGrid(),
 	                    fp != null ? fp.getFedForObject(site) : null));
 	
 	            pinVisible = true;
@@ -822,21 +822,21 @@ public class IoPortPanel extends PropertyPanelsDialog
 	            packagePinField.setText("");
 	            fixedCheckBox.setSelected(false);
 	            fixedCheckBox.setEnabled(false);
-	            if (signal.isPartitionPin(panelContext.getPartition()))
+	            if (signal.isPartitionPin(panelContext.getRouteApiOrCreate()))
 	            {
-	                tile = signal.getPartitionTile(panelContext.getPartition(), true);
+	                tile = signal.getPartitionTile(panelContext.getRouteApiOrCreate(), true);
 	                if (tile != null)
 	                {
-	                    tilePanel.setFamily(signal.getPartitionTile(panelContext.getPartition(), true));
+	                    tilePanel.setFamily(signal.getPartitionTile(panelContext.getRouteApiOrCreate(), true));
 	                    siteVisible = true;
-	                    clkRegion = tile.getClockRegion(panelContext.getDevice());
+	                    clkRegion = tile.getClockRegion(panelContext.getDeviceGrid());
 	                    if (clkRegion != null)
 	                    {
 	                        clockRegionPanel.setResource(clkRegion);
 	                        clkVisible = true;
 	                    }
 	                }
-	                node = signal.getPartitionNode(panelContext.getPartition());
+	                node = signal.getPartitionNode(panelContext.getRouteApiOrCreate());
 	                if (node != null)
 	                {
 	                    nodePanel.setElement(node);
@@ -888,7 +888,7 @@ public class IoPortPanel extends PropertyPanelsDialog
 	        fixedCheckBox.setEnabled(editable);
         }
 
-        CellInstance parentGroup = context2.getDesign().getParentCell(signal);
+        CellInstance parentGroup = context2.getDesign().getInstance(signal);
         cellPanel.setParentAndNode(hierarchy, parentGroup);
         cellPanel.setVisible(parentGroup != null);
         cellLabel.setVisible(parentGroup != null);
@@ -1126,7 +1126,7 @@ public class IoPortPanel extends PropertyPanelsDialog
             return true;
         }
         // Check if pin names are equivalent
-        String name = pin != null ? pin.getName() : site.getPinName(panelContext.getPinMap());
+        String name = pin != null ? pin.getName() : site.getPinName(panelContext.getDevicePackage());
         return name.compareToIgnoreCase(newText) != 0;
     }
 
@@ -1280,7 +1280,7 @@ public class IoPortPanel extends PropertyPanelsDialog
     private boolean isDelayChanged()
     {
     	// Only counts while the spinner is shown, so a hidden, unsupported delay is never written.
-    	if(panelContext.getArchitecture().supportsDelayValueXphy() && delayCombo != null && delayCombo.isVisible())
+    	if(panelContext.getPartAccess().supportsDelayValueXphy() && delayCombo != null && delayCombo.isVisible())
     	{
     		return isSpinnerChanged(delayCombo, Attribute.DELAY_VALUE_XPHY);
     	}
@@ -1371,7 +1371,7 @@ public class IoPortPanel extends PropertyPanelsDialog
         if (ok && isPackagePinChanged())
         {
             String pinName = getPackagePinText();
-            Site pin = panelContext.getDevice().findSite(pinName);
+            Site pin = panelContext.getDeviceGrid().findSite(pinName);
             if (pin == null)
             {
                 ok = false;
@@ -1380,11 +1380,11 @@ public class IoPortPanel extends PropertyPanelsDialog
             // canPlace writes its refusal reason into sb, and that text is the message shown when
             // placement is refused. A pin that is in the signal's compatible pin list is accepted
             // even if canPlace refuses.
-            boolean assigned = panelContext.canPlace(signal, pin, sb);
+            boolean assigned = panelContext.canPlaceSignalAtSite(signal, pin, sb);
             if (!assigned)
             {
                 SignalTree signalTree = panelContext.getDesign().getSignalTree();
-                PackagePin packagePin = panelContext.getPackage()
+                PackagePin packagePin = panelContext.getDevicePackage()
                         .findPin(pinName);
                 if (packagePin != null
                         && signalTree.getCompatiblePins(panelContext, signal).contains(packagePin))
@@ -1440,10 +1440,10 @@ public class IoPortPanel extends PropertyPanelsDialog
                 {
                     tcmgr.onBeginCommandGroup((NativeWrapper) panelContext);
                 }
-                PackagePin pin = getDialogContext().getPackage().findPin(name);
+                PackagePin pin = getDialogContext().getDevicePackage().findPin(name);
                 if (pin == null)
                 {
-                	getDialogContext().getDevice().findSite(name);
+                	getDialogContext().getDeviceGrid().findSite(name);
                 }
                 try
                 {

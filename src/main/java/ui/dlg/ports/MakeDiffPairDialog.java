@@ -84,7 +84,7 @@ public class MakeDiffPairDialog extends StandardDialog2 {
 		this.negBus = negBus;
 		this.project = view.getProject();
 		this.view = view;
-		SignalTree ast = view.getNetlistApi().getSignalTree();
+		SignalTree ast = view.getNetlistApi().getSigTree();
 		if (this.posPort != null) {
 			if (ast.getDiffPartner(this.posPort) != null) {
 				isExistingPair = true;
@@ -229,7 +229,7 @@ public class MakeDiffPairDialog extends StandardDialog2 {
 	@Override
 	public void submit() {
 
-		SignalTree ast = view.getNetlistApi().getSignalTree();
+		SignalTree ast = view.getNetlistApi().getSigTree();
 		DiffPairChecker checker = new DiffPairChecker();
 		Iterator<Signal2> negIter = getNegativeSignals().iterator();
 		for (Signal2 posPort : getPositiveSignals()) {

@@ -68,7 +68,7 @@ public class PropertyValueComboBox extends ResourceComboBox {
 	public void refreshItems(Collection<Signal2> signals) {
 		List<Object> items = new ArrayList<Object>();
 		Collections.addAll(items, buildItems(signals));
-		SignalTree ast = floorplan.getNetlistApi().getSignalTree();
+		SignalTree ast = floorplan.getNetlistApi().getSigTree();
 		// The selection is the value shared by all given signals. When there are no signals, or
 		// they differ, it falls back to the attribute's single default. getDefaultValues must
 		// yield at least one value, or next() throws.
@@ -99,7 +99,7 @@ public class PropertyValueComboBox extends ResourceComboBox {
 		if (attribute != Attribute.ODT) {
 			throw new IllegalArgumentException("only works for ODT");
 		}
-		SignalTree ast = floorplan.getNetlistApi().getSignalTree();
+		SignalTree ast = floorplan.getNetlistApi().getSigTree();
 		if (ast.isOdtAvailable(floorplan, null, defaultStd, direction, bankType)) {
 			DefaultComboBoxModel<Object> model = new DefaultComboBoxModel<Object>(buildItems(null));
 			model.setSelectedItem(ast.getDefaultOdt(defaultStd, direction, bankType));
@@ -112,7 +112,7 @@ public class PropertyValueComboBox extends ResourceComboBox {
 	}
 
 	private Object[] buildItems(Collection<Signal2> signals) {
-		SignalTree ast = floorplan.getNetlistApi().getSignalTree();
+		SignalTree ast = floorplan.getNetlistApi().getSigTree();
 		// An attribute that does not apply to these signals yields no items.
 		if (!ast.isApplicable(floorplan, signals, attribute)) {
 			return new Object[0];

@@ -83,7 +83,7 @@ public class RenameDiffPairDialog extends StandardDialog2 {
     }
 
     private SelectableObject getCounterpart() {
-        SignalTree ast = view.getNetlistApi().getSignalTree();
+        SignalTree ast = view.getNetlistApi().getSigTree();
         if (port instanceof Signal2) {
             Signal2 counterpart = ast.getDiffPartner((Signal2)port);
             if (counterpart != null && !ast.isPositiveSide(counterpart)) return counterpart;

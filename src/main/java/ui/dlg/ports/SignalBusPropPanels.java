@@ -150,7 +150,7 @@ public class SignalBusPropPanels extends PropertyPanelsDialog {
         // The SLR row exists only on multi-SLR devices; otherwise slrPanel stays null and
         // refreshFields skips it. slrPanel and multipleSlrLabel share one grid cell, and
         // visibility decides which one shows.
-        if (panelContext.getDeviceSettings().hasMultipleSlrs()) {
+        if (panelContext.getPart().hasMultipleSlrs()) {
             slrLabel = panel.addLabel(0, row, "SLR: "); //$NON-NLS-1$
             slrPanel = new DeviceTypeEditor(context2, parentComponent);
             panel.addComponentRow(1, row, slrPanel, false);
@@ -208,7 +208,7 @@ public class SignalBusPropPanels extends PropertyPanelsDialog {
      * to one Chip. Any exception from getCellFromPins is reported as MULTIPLE_SLRS_TEXT.
      */
     private Object resolveSlr() {
-        Floorplan floorplan = panelContext.getFloorplan();
+        Floorplan floorplan = panelContext.getFloorplanConstraints();
 
         Set<Site> sites = new HashSet<Site>();
 

@@ -549,7 +549,7 @@ public class PowerConstraintsAdvisorDialog extends StandardDialog2 implements Tc
       if(project.getProjectData() != null) {
          // After constraints are applied, the project state is refreshed if project data still
          // exists.
-         project.getProjectData().getProjectBase().refreshState();
+         project.getProjectData().getProject().refreshState();
       }
    }
 

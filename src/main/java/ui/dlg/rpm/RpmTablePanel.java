@@ -38,7 +38,7 @@ public final class RpmTablePanel extends TreeBackedPanel implements TclEventList
   public RpmTablePanel(FloorplanView source) {
     super(source, true, Strings2.RPMTablePanel_RPM_TABLE);
     this.context = source.getSession();
-    context.addListener(this);
+    context.addGuiEventListener(this);
 
     // init model
     tableModel = new RpmTableModel();

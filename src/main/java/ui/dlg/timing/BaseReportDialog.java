@@ -177,7 +177,7 @@ public abstract class BaseReportDialog extends StandardDialog2 implements Change
     protected String getDefaultResultsName() {
         FloorplanSession session = view.getProjectData();
         // Without a session the name falls back to "results".
-        String resultName = session != null ? session.newTimingName() : "results";
+        String resultName = session != null ? session.newTimingResultsName() : "results";
         return resultName;
     }
 

@@ -78,7 +78,7 @@ public class ConfigTimingDialog extends BaseReportDialog implements ChangeCallba
 	public void showCentered()
 	{
 		FloorplanSession session = view.getFloorplanSession();
-		String target = session != null ? session.newTimingName() : "results"; 
+		String target = session != null ? session.newTimingResultsName() : "results"; 
 
 		resultsNameField.setText(target);
 		

@@ -470,7 +470,7 @@ public abstract class DesignAnalysisTable extends TreeBackedPanel {
                 // Empty tiles are skipped, and the set drops instances found in more than one
                 // tile.
                 if (!tile.isEmpty()) {
-                    leafInstances.addAll(source.getDesign().getPlacement().getInstancesIn(tile));
+                    leafInstances.addAll(source.getDesign().getFloorplanConstraints().getInstancesIn(tile));
                 }
             }
             if (leafInstances.isEmpty()) {
@@ -744,7 +744,7 @@ public abstract class DesignAnalysisTable extends TreeBackedPanel {
      */
     @Override
     public void cleanup() {
-        sessionModel.removeListener(this);
+        sessionModel.removeGuiEventListener(this);
         ComponentUtils.removeAllListeners(this);
         super.cleanup();
         tableModel = null;
@@ -815,7 +815,7 @@ public abstract class DesignAnalysisTable extends TreeBackedPanel {
                     ArrayList<CellInstance> instances = new ArrayList<>();
                     for (SelectableObject t : leafTiles) {
                         if (t instanceof Tile && !((Tile) t).isEmpty()) {
-                            instances.addAll(source.getDesign().getPlacement().getInstancesIn((Tile) t));
+                            instances.addAll(source.getDesign().getFloorplanConstraints().getInstancesIn((Tile) t));
                         }
                     }
                     for (CellInstance instance : instances) {

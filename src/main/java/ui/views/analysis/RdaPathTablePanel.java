@@ -226,7 +226,7 @@ public class RdaPathTablePanel extends DesignAnalysisTable {
     protected void populateMenu(JPopupMenu popup) {
         ArrayList<SelectableObject> selPaths = getObjectsOfType(ObjectType.PATH);
         TimingPathMenu menu = new TimingPathMenu(sessionModel, source, selPaths);
-        InstanceContextMenu im = new InstanceContextMenu(source, sessionModel.getProjectState(), selectionState.getObjectsOfType(ObjectType.INSTANCE));
+        InstanceContextMenu im = new InstanceContextMenu(source, sessionModel.getNetlist(), selectionState.getObjectsOfType(ObjectType.INSTANCE));
         popup.add(menu.propertiesItem());
         addElideSettingItem(popup);
         popup.addSeparator();

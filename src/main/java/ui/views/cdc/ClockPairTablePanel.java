@@ -196,7 +196,7 @@ public class ClockPairTablePanel extends TreeBackedPanel {
   @Override
   public void cleanup() {
     // Stops data updates from reaching this panel before the rest is torn down.
-    source.getData().removeListener(this);
+    source.getData().removeGuiEventListener(this);
     
     ComponentUtils.removeAllListeners(this);
     

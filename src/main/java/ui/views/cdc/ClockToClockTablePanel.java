@@ -105,7 +105,7 @@ public class ClockToClockTablePanel extends TreeBackedPanel {
 		eventBus.subscribe(EventType.FLOORPLAN_MODIFY, design, this);
 		eventBus.subscribe(EventType.PHY_BLOCK_MODIFY, design, this);
 		eventBus.subscribe(EventType.PHY_BLOCK_ADD_INST, design, this);
-		design.addListener(this);
+		design.addGuiEventListener(this);
 
 		setVisible(true);
 		setDragEnabled2(true);
@@ -800,7 +800,7 @@ public class ClockToClockTablePanel extends TreeBackedPanel {
 
 	@Override
 	public void cleanup() {
-		design.removeListener(this);
+		design.removeGuiEventListener(this);
 		ComponentUtils.removeAllListeners(this);
 		reportListener = null;
 		super.cleanup();

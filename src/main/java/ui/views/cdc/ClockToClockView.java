@@ -232,7 +232,7 @@ public class ClockToClockView extends SectionPanel implements ActionListener {
       TimingPath selectedPath;
       // Only the first selected object is used; nothing is highlighted when the selection is empty
       // or of another type.
-      SelectableObject firstObject = parentContext.getSummary().getData().getSelectionState().getFirst();
+      SelectableObject firstObject = parentContext.getSummary().getData().getSelection().getFirst();
       if (firstObject != null) {
         ObjectType2 gotoType = firstObject.getObjectType();
         if (gotoType == ObjectType.PATH) {

@@ -138,7 +138,7 @@ public class WaivedTablePanel extends TreeBackedPanel {
   public void cleanup() {
     // Listeners and the selection are detached before the superclass cleans up. The model
     // reference is dropped last.
-    source.getData().removeListener(this);
+    source.getData().removeGuiEventListener(this);
     ComponentUtils.removeAllListeners(this);
     detachSelection();
     super.cleanup();

@@ -415,8 +415,8 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
      * objects that isAllowed accepts against the objects currently at root level.
      */
     final Object collectFiltered(Object obj) {
-        List<Object> expandedInstTargets = floorplan.getSession().expandInstTargets(obj);
-        List<Object> expandedTargets = floorplan.getSession().expandTargets(expandedInstTargets);
+        List<Object> expandedInstTargets = floorplan.getSession().expandObjects(obj);
+        List<Object> expandedTargets = floorplan.getSession().flattenNetlist(expandedInstTargets);
         List<Object> flattened = floorplan.getSession().flattenNetlist(expandedTargets);
         Set<Object> displayed = collectDisplayed();
 
@@ -438,8 +438,8 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
      * cancel token.
      */
     private boolean canAddWithFilter(Object obj, final ConnectivityFilter.CancelToken filter) {
-        List<Object> expandedInstTargets = floorplan.getSession().expandInstTargets(obj);
-        List<Object> filtered = ConnectivityFilter.filterConnectable(floorplan.getSession().expandTargets(expandedInstTargets), filter);
+        List<Object> expandedInstTargets = floorplan.getSession().expandObjects(obj);
+        List<Object> filtered = ConnectivityFilter.filterConnectable(floorplan.getSession().flattenNetlist(expandedInstTargets), filter);
         final Set<Object> displayed = collectDisplayed();
 
         List<Object> result = filterObjects(filtered, true, new Predicate<Object>() {
@@ -507,14 +507,14 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
      */
     private boolean isAllowed(Object obj, Set<Object> displayed) {
         if (obj instanceof Terminal) {
-            Signal2 sig = floorplan.getSession().getNetlistApi().getSignalMapping().getSignal((Terminal) obj);
+            Signal2 sig = floorplan.getSession().getNetlistApi().getSigTree().getSignal((Terminal) obj);
             if (sig != null && displayed.contains(sig)) {
                 return false;
             }
 
         } else if (obj instanceof AHNetBundle) {
             FloorplanSession fs = floorplan.getSession();
-            SignalBus bus = fs.getNetlistApi().getSignalMapping().getSignalBus(fs, (AHNetBundle) obj);
+            SignalBus bus = fs.getNetlistApi().getSigTree().getSignalBus(fs, (AHNetBundle) obj);
             if (bus != null && displayed.contains(bus)) {
                 return false;
             }
@@ -527,7 +527,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
 
         } else if (obj instanceof SignalBus) {
             FloorplanSession fs = floorplan.getSession();
-            AHNetBundle bndl = fs.getNetlistApi().getSignalMapping().getBundle(fs, (SignalBus) obj);
+            AHNetBundle bndl = fs.getNetlistApi().getSigTree().getBundle(fs, (SignalBus) obj);
             if (bndl != null && displayed.contains(bndl)) {
                 return false;
             }
@@ -998,7 +998,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
                         // sites, and the prohibit items below take this combined list.
                         packagePins.addAll(bank.getPackagePins());
 
-                        for (Object site1 : bank.getSites(floorplan.getDevice(), floorplan.getSession().getRouteView())) {
+                        for (Object site1 : bank.getSites(floorplan.getDevice(), floorplan.getSession().getFirstView())) {
                             if (fpc.isProhibited((Site) site1)) {
                                 constrainedToExclude = false;
                                 break;
@@ -1215,7 +1215,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
      * uninstallListeners undoes these registrations in reverse order.
      */
     private void installListeners() {
-        floorplan.getSession().addListener(this);
+        floorplan.getSession().addGuiEventListener(this);
         floorplan.getSelectionModel().addListener(this);
         PlanAhead.getInstance().addListener(this);
         EventBus eventBus = EventBus.getInstance();
@@ -1233,7 +1233,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
         EventBus.getInstance().removeListener(this);
         PlanAhead.getInstance().removeListener(this);
         floorplan.getSelectionModel().removeListener(this);
-        floorplan.getSession().removeListener(this);
+        floorplan.getSession().removeGuiEventListener(this);
     }
 
     @Override
@@ -1539,7 +1539,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
                         SelectableObject obj = (SelectableObject) value;
                         setIcon(ScratchPadTable.this.floorplan.getIcon(obj, true));
                         if (obj instanceof HierItem) {
-                            setText(parentIsCell ? obj.getName() : ScratchPadTable.this.floorplan.getSession().getInfoName((HierItem) obj));
+                            setText(parentIsCell ? obj.getName() : ScratchPadTable.this.floorplan.getSession().getDisplayName((HierItem) obj));
                         } else
                             setText(obj.getName());
                     } else { // this should only be for the category rows
@@ -2371,7 +2371,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
                     } else if (selObj instanceof AHInstTerm || selObj instanceof AHBusInstTerm) {
                         if (selObj instanceof AHInstTerm) {
                             AHInstTerm cellTerminal = (AHInstTerm) selObj;
-                            Net netAtTerminal = fp.getConnectedNet(cellTerminal);
+                            Net netAtTerminal = fp.getNet(cellTerminal);
                             if (netAtTerminal != null) {
                                 ObjectReference netAtTerminalObjRef = new ObjectReference(fp, netAtTerminal);
                                 placeObject(netAtTerminalObjRef, treeRow, childIndex++, treeRow, Collections.emptySet(), false, true);

@@ -120,7 +120,7 @@ public class ClockNetworkView extends DockableView implements ActionListener, Gu
 		this.reportHandler = reportHandler;
 		// These three registrations are undone in cleanup, so keep the two lists in step.
 		view.getSelectionModel().addListener(this);
-		view.getProjectData().addListener(this);
+		view.getProjectData().addGuiEventListener(this);
 		view.getProjectLite().addListener(this);
 		init();
 	}
@@ -150,7 +150,7 @@ public class ClockNetworkView extends DockableView implements ActionListener, Gu
 	public void cleanup()
 	{
 		//deregister listeners
-		getView().getProjectData().removeListener(this);
+		getView().getProjectData().removeGuiEventListener(this);
 		getView().getSelectionModel().removeListener(this);
 		getView().getProjectLite().removeListener(this);
 		ShortcutManager.getInstance().unregister(this);
@@ -271,7 +271,7 @@ public class ClockNetworkView extends DockableView implements ActionListener, Gu
 		{
 			// A Terminal that has a signal is shown and selected as that signal. A Terminal
 			// without one, any other object, and null all pass through unchanged.
-			Signal2 sig = data.getProjectState().getSigTree().signalOf((Terminal) obj);
+			Signal2 sig = data.getNetlist().getSigTree().signalOf((Terminal) obj);
 			if (sig != null)
 				return sig;
 		}
@@ -458,7 +458,7 @@ public class ClockNetworkView extends DockableView implements ActionListener, Gu
 			{
 				Net net = (Net)obj;
 				// Nets whose parent is the top level fall back to the default tooltip.
-				if (!netlistView.getParentOf((HierItem)net).equals(netlistView.getTop()))
+				if (!netlistView.getParentInstance((HierItem)net).equals(netlistView.getTop()))
 					return netlistView.getDisplayName(net);
 			}
 			else if (obj instanceof InstTerm)
@@ -1406,7 +1406,7 @@ public class ClockNetworkView extends DockableView implements ActionListener, Gu
 			// Get driver object and create XDC name for it.
 			final SelectableObject driverObj = getDriverObject(treePath);
 			assert(driverObj instanceof ObjectDescriber);
-			final NetlistTreeView netlistView = view.getProjectData().getProjectState();
+			final NetlistTreeView netlistView = view.getProjectData().getNetlist();
 			invokeCreateClock(((ObjectDescriber)driverObj).getSelectableName(netlistView), driverObj);
 		}
 		
@@ -1443,7 +1443,7 @@ public class ClockNetworkView extends DockableView implements ActionListener, Gu
 			// Get driver object and create XDC name for it.
 			final SelectableObject driverObj = getDriverObject(treePath);
 			assert(driverObj instanceof ObjectDescriber);
-			final NetlistTreeView netlistView = view.getProjectData().getProjectState();
+			final NetlistTreeView netlistView = view.getProjectData().getNetlist();
 			invokeCreateGeneratedClock(((ObjectDescriber)driverObj).getSelectableName(netlistView), driverObj);
 		}
 		

@@ -150,7 +150,7 @@ public class ClockNetworksView extends DockableView
             case SDC_CONSTRAINT_ADD:
             case SDC_CONSTRAINT_DELETE:
                 // Constraint edits made while the design is suspended do not trigger a refresh.
-                if (!getDesign().isSuspended()) {
+                if (!getDesign().isRefreshSuspended()) {
                     // The refresh is handed to ConstraintManager.runOnEvent instead of running
                     // inline.
                     ConstraintManager.runOnEvent(event, new Runnable() {

@@ -388,7 +388,7 @@ public class ClockUtilTablePanel extends TreeBackedPanel {
             objects.add(new RouteNodeObject(ptr).resolve());
           }
           else if(obj.getObjectType().equals(RCU.RCUObjectType.NODE)) {
-            objects.add(design.getDevice().getNode(ptr));
+            objects.add(design.getDeviceGrid().getNode(ptr));
           }
           else if(obj.getObjectType().equals(RCU.RCUObjectType.SITE)) {
             objects.add(new Site(ptr));
@@ -917,7 +917,7 @@ public class ClockUtilTablePanel extends TreeBackedPanel {
             } else if (cellValue.getObjectType().equals(RCU.RCUObjectType.ROUTE_NODE)) {
               selectedObjects.add(new RouteNodeObject(ptr).resolve());
             } else if (cellValue.getObjectType().equals(RCU.RCUObjectType.NODE)) {
-              selectedObjects.add(design.getDevice().getNode(ptr));
+              selectedObjects.add(design.getDeviceGrid().getNode(ptr));
             } else if (cellValue.getObjectType().equals(RCU.RCUObjectType.SITE)) {
               selectedObjects.add(new Site(ptr));
             }

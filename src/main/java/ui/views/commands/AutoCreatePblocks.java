@@ -20,7 +20,7 @@ public class AutoCreatePblocks extends ProjectCommand {
 	public boolean isAvailable() {
 		boolean enabled = false;
 		if (getDesignData() != null) {
-			final Iterator<Pblock> it = getDesignData().getPblocks(true);
+			final Iterator<Pblock> it = getDesignData().pblockIterator(true);
 			while (it.hasNext()) {
 				final Pblock pb = it.next();
 				if (pb.getSize() > 0) {

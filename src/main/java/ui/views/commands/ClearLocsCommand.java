@@ -18,7 +18,7 @@ public class ClearLocsCommand extends ProjectCommand {
   @Override
   public boolean isAvailable() {
     // Enabled when placement reports locations or its location iterator yields at least one entry.
-    return getDesignData().getPlacement().hasLocations() || getDesignData().getPlacement().getLocationIterator().hasNext();
+    return getDesignData().getFloorplanConstraints().hasLocations() || getDesignData().getFloorplanConstraints().getLocationIterator().hasNext();
   }
 
   @Override

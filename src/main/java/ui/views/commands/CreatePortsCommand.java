@@ -56,17 +56,17 @@ public class CreatePortsCommand extends ViewCommand {
     FloorplanDesign fp = designView.getProjectData();
     List<Object> selObjects = getDesignContext().getSelectedObjects();
     // If one bel selected, just use it.
-    List<Bel> bels = FloorplanSession.filterByType(fp, selObjects, Bel.class);
+    List<Bel> bels = FloorplanSession.collect(fp, selObjects, Bel.class);
     if (bels.size() == 1) {
       portDialog.initWithTarget(bels.iterator().next());
     } else {
       // Otherwise, see if there's one BelProxy target
-      List<BelProxy> proxifiedBels = FloorplanSession.filterByType(fp, selObjects, BelProxy.class);
+      List<BelProxy> proxifiedBels = FloorplanSession.collect(fp, selObjects, BelProxy.class);
       if (proxifiedBels.size() == 1) {
         portDialog.initWithTarget(proxifiedBels.iterator().next());
       } else {
         // Otherwise, check if there's one Site selected
-        List<Site> sites = FloorplanSession.filterByType(fp, selObjects, Site.class);
+        List<Site> sites = FloorplanSession.collect(fp, selObjects, Site.class);
         // The dialog is shown here only when no single target exists; the target branches only
         // initialize it.
         if (sites.size() == 1)

@@ -33,7 +33,7 @@ public class MemoryBytePlannerCommand extends ProjectCommand {
   protected void run() {
     // Warn about missing top level signals before opening the planner
     String msg = PortCommands.buildUnconnectedSignalsMessage(floorplanView.getSession());
-    boolean isMigReuse = floorplanView.getSession().getDevice().getFamily().supportsAdvancedIo()
+    boolean isMigReuse = floorplanView.getSession().getDeviceGrid().getFamily().supportsAdvancedIo()
         && AppEnvironment.isAdvancedIoEnabled();
     String title = isMigReuse ? "Top Level Instance Signal Missing" : "Top Level Memory Signal Missing";
     // A reply of NO stops here. With an empty message no question is asked and the planner opens.

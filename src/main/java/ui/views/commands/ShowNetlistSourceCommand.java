@@ -33,7 +33,7 @@ public class ShowNetlistSourceCommand extends ShowSourceCommand {
 			NetlistTreeView netlist = project.findNetlist(ci);
 			// Needs a netlist with source info, a cell view, and a source found for that cell
 			// view.
-			return netlist != null && netlist.hasSourceInfo() && ci.getCellView() != null && LineFileUtils.findSource(project, netlist, ci.getCellView()) != null;
+			return netlist != null && netlist.hasSourceInfo() && ci.getMasterCell() != null && LineFileUtils.findSource(project, netlist, ci.getMasterCell()) != null;
 		} else if (object instanceof NetlistTreeView) {
 			return LineFileUtils.findSource(project, projectView.getProjectState(), projectView.getProjectState().getTopCell()) != null;
 		}
@@ -58,7 +58,7 @@ public class ShowNetlistSourceCommand extends ShowSourceCommand {
 		CellView view = null;
 		SelectableObject object = projectView.getSelection().getPrimaryObject(); 
 		if(object instanceof CellInstance) {
-			view = ((CellInstance)object).getCellView();
+			view = ((CellInstance)object).getMasterCell();
 		} else if( object instanceof NetlistTreeView ) {
 			view = ((NetlistTreeView)object).getTopCell();
 		}

@@ -47,7 +47,7 @@ public class SwapLocationsAction extends ProjectCommand
 	    if(obj == null)
 	        return false;
 	    
-	    Floorplan fplan = designView.getDesignData().getFloorplan();
+	    Floorplan fplan = designView.getDesignData().getFloorplanConstraints();
 	    ObjectType2 objType = obj.getObjectType();
 	    if(!objType.equals(ObjectType.INSTANCE) && !objType.equals(ObjectType.PORT) && 
 	       !objType.equals(ObjectType.PACKAGE_PIN) && !objType.equals(ObjectType.SITE))
@@ -76,7 +76,7 @@ public class SwapLocationsAction extends ProjectCommand
 	    {
 	        Collection<SelectableObject> validPortObjs = selModel.getObjectsOfType(ObjectType.PORT);
 	        int count = 0;
-	        SignalTree tree = designView.getProjectState().getSignalTree();
+	        SignalTree tree = designView.getProjectState().getSigTree();
 	        // Any selected port whose pin is outside the floorplan disables the action. NEG
 	        // diff-pair members are not counted. For example, a selected P/N pair plus one
 	        // single-ended port counts 2 and is accepted.
@@ -133,7 +133,7 @@ public class SwapLocationsAction extends ProjectCommand
         // Stops here when checkDesignModified returns false, before any selection is read.
         if(!designView.checkDesignModified())
             return;
-        Floorplan fplan = designView.getDesignData().getFloorplan();
+        Floorplan fplan = designView.getDesignData().getFloorplanConstraints();
 		SelectionModel2 selModel = projectView.getSelectionModel();
         SelectableObject selObj = selModel.getSelectedObject();
         if(selObj == null)
@@ -151,7 +151,7 @@ public class SwapLocationsAction extends ProjectCommand
         else if(objType.equals(ObjectType.PORT))
         {
             // swap ports
-            SignalTree tree = designView.getProjectState().getSignalTree();
+            SignalTree tree = designView.getProjectState().getSigTree();
             Collection<SelectableObject> validPortObjs = selModel.getObjectsOfType(ObjectType.PORT);
             Signal2 port1 = null;
             Signal2 port2 = null;
@@ -193,11 +193,11 @@ public class SwapLocationsAction extends ProjectCommand
             CellInstance cell2 = (CellInstance)instIt.next();
             // resolveCell may return null. In that case the selected cell itself is checked and
             // swapped.
-            CellInstance resolvedInst1 = designView.getProjectState().resolveCell(cell1);
+            CellInstance resolvedInst1 = designView.getProjectState().mapInstanceIn(cell1);
             CellInstance instToInsert1 = cell1;
             if(resolvedInst1 != null)
                 instToInsert1 = resolvedInst1;
-            CellInstance resolvedInst2 = designView.getProjectState().resolveCell(cell2);
+            CellInstance resolvedInst2 = designView.getProjectState().mapInstanceIn(cell2);
             CellInstance instToInsert2 = cell2;
             if(resolvedInst2 != null)
                 instToInsert2 = resolvedInst2;

@@ -54,7 +54,7 @@ public class UnassignFromInterfaceAction extends ProjectCommand
         SignalAssignmentSet origSignals = new SignalAssignmentSet();
         SignalInterface.partition(sObjs,origSignals.buses,origSignals.interfaces,origSignals.ports);
         SignalAssignmentSet assignedSignals = new SignalAssignmentSet();
-        SignalTree tree = projectView.getProjectState().getSignalTree();
+        SignalTree tree = projectView.getProjectState().getSigTree();
         if(tree != null)
         {
             SignalTreeRoot root = tree.getRoot();

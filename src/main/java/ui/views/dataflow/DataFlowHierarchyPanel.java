@@ -214,7 +214,7 @@ public class DataFlowHierarchyPanel extends ScrollableTreePanel {
                                     FloorplanSession dfvSession,
                                     Map<HierarchyNode, Map<String, Integer>> utilization)
     {
-        long stats = lhnetutils.new_NetlistStats(dfvSession.getNetlistHandle());
+        long stats = lhnetutils.new_NetlistStats(dfvSession.getPointer());
         lhnetutils.NetlistStats_computeStatsForTop(stats);
 		String topUtilString = lhnetutils.NetlistStats_getUtilizationStatisticsStringForTop(stats);
         // An empty top string leaves the map empty, which the constructor treats as nothing to
@@ -226,7 +226,7 @@ public class DataFlowHierarchyPanel extends ScrollableTreePanel {
 
         ArrayList<HierarchyNode> allNodes = new ArrayList<HierarchyNode>();
         collectHierarchy(dfvSession.getNetlistApi(),
-                         dfvSession.getNetlistApi().getTopDefinition(),
+                         dfvSession.getNetlistApi().getRootCell(),
                          allNodes);
 
         Hierarchy hierarchy = dfvSession.getNetlistApi();

@@ -32,7 +32,7 @@ public class UtilizationTreeRow extends TreeRow {
         // A node is labelled "instance path (definition name)" and the Hierarchy by its top cell
         // name. Any other object leaves the label null.
         if (hierObject instanceof HierarchyNode) {
-            label = this.design.getInstancePath((HierarchyNode)hierObject) + " (" +
+            label = this.design.getHierName((HierarchyNode)hierObject) + " (" +
                     ((HierarchyNode)hierObject).getDefinition().getName() + ")";
         } else if (hierObject instanceof Hierarchy) {
             label = this.design.getNetlistApi().getTopCell().getName();

@@ -114,8 +114,8 @@ public class DeleteCommand extends ProjectAwareCommand {
                         // A part-pin port qualifies when the manager allows deleting its
                         // terminals. Otherwise fixed, generated or package-pin-assigned ports are
                         // skipped.
-                        if (designView.getProjectData().getPartPinManager().isPartPinForPort(sig) && 
-                                designView.getProjectData().getPartPinManager().canDeleteTerminals(Arrays.asList(sig)))
+                        if (designView.getProjectData().getHdCache().isPartPinForPort(sig) && 
+                                designView.getProjectData().getHdCache().canDeleteTerminals(Arrays.asList(sig)))
                             return t;
                         if (sig.isFixed() || sig.isGenerated() || PackagePin.isAssigned(
                                 this.getDesignData(), sig))
@@ -139,7 +139,7 @@ public class DeleteCommand extends ProjectAwareCommand {
                     case INST_TERM:
                         ui.data.netlist.InstTerm iterm = (ui.data.netlist.InstTerm)so;
                         ui.data.hd.PartPinManager pim = 
-                                    designView.getProjectData().getPartPinManager();
+                                    designView.getProjectData().getHdCache();
                         // An inst term qualifies if it is a deletable part pin, or if it is not
                         // generated and the project is temporary.
                         if ((iterm.isPartPin(pim) && pim.canDeleteInstTerms(Arrays.asList(iterm))) ||
@@ -244,7 +244,7 @@ public class DeleteCommand extends ProjectAwareCommand {
                         Pblock pb = (Pblock) so;
                         // The root pblock never enables the command, and without design data no
                         // pblock does.
-                        if (getDesignData() != null && pb != getDesignData().getRootPblock())
+                        if (getDesignData() != null && pb != getDesignData().getRootPBlock())
                             return true;
                         else
                             continue;
@@ -300,14 +300,14 @@ public class DeleteCommand extends ProjectAwareCommand {
                     case HW_TARGET_XVC:
                         return ((HwTarget)so).isRemovable();
                     case PORT:
-                        if (designView.getProjectData().getPartPinManager().isPartPinForPort((ui.data.signal.Signal2) so)) {
-                            return designView.getProjectData().getPartPinManager().canDeleteTerminals(Arrays.asList((ui.data.signal.Signal2) so));
+                        if (designView.getProjectData().getHdCache().isPartPinForPort((ui.data.signal.Signal2) so)) {
+                            return designView.getProjectData().getHdCache().canDeleteTerminals(Arrays.asList((ui.data.signal.Signal2) so));
                         }
                         return true;
                     case INST_TERM:
                         ui.data.netlist.InstTerm iterm = (ui.data.netlist.InstTerm)so;
                         ui.data.hd.PartPinManager pim = 
-                                designView.getProjectData().getPartPinManager();
+                                designView.getProjectData().getHdCache();
                         return (iterm.isPartPin(pim) && pim.canDeleteInstTerms(Arrays.asList(iterm))) || designView.isTemporaryProject();
                     case BUS_PIN:
                         return designView.isTemporaryProject();
@@ -636,7 +636,7 @@ public class DeleteCommand extends ProjectAwareCommand {
                         ui.data.signal.Signal2 sig = (ui.data.signal.Signal2)so;
                         // A part-pin port is unplaced at once instead of being queued. The unplace
                         // stands even if the command later stops on an alert or a failed check.
-                        if (getDesignData().getPartPinManager().isPartPinForPort(sig)) {
+                        if (getDesignData().getHdCache().isPartPinForPort(sig)) {
                             CellUnplacer.unplacePorts(getDesignData().getDesign(), Arrays.asList(sig));
                            
                         } else if (!sig.isFixed() && !sig.isGenerated()) {                        
@@ -664,7 +664,7 @@ public class DeleteCommand extends ProjectAwareCommand {
                         if (!sm.isLocked(so)) {
                             ui.data.netlist.InstTerm iterm = (ui.data.netlist.InstTerm)so;
                             ui.data.hd.PartPinManager pim = 
-                                    designView.getProjectData().getPartPinManager();
+                                    designView.getProjectData().getHdCache();
                             // As with ports, a part-pin inst term is unplaced immediately,
                             // whatever happens later in this command.
                             if (iterm.isPartPin(pim)) { 
@@ -786,7 +786,7 @@ public class DeleteCommand extends ProjectAwareCommand {
         
         // The root pblock is never passed to the general delete.
         if (hasPBlock && projectView.hasProjectData ()) {
-            toDeleteList.remove(projectView.getProjectData().getRootPblock());         
+            toDeleteList.remove(projectView.getProjectData().getRootPBlock());         
         }
         
         if(projectView.isVisible3())

@@ -44,7 +44,7 @@ public class RedoAction extends ProjectAwareCommand {
     // stay paired.
     frame.getSplitView().getDesignView().getToolbar().setBusy( true );
     if( designView != null ) {
-      designView.getDesignData().adjustSuspendDepth( true );
+      designView.getDesignData().setRefreshSuspended( true );
     }
     progressDialog.start();
   }
@@ -85,7 +85,7 @@ public class RedoAction extends ProjectAwareCommand {
       TclCommandManager.getInstance().finishSourcing();
       frame.getSplitView().getDesignView().getToolbar().setBusy( false );
       if( designView != null ) {
-        designView.getDesignData().adjustSuspendDepth( false );
+        designView.getDesignData().setRefreshSuspended( false );
       }
       frame.refreshToolbars();
     }

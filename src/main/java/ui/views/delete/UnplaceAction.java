@@ -141,7 +141,7 @@ public class UnplaceAction extends ProjectCommand {
     ArrayList v = new ArrayList();
     for( Iterator itr = rawSel.iterator(); itr.hasNext(); ) {
       CellInstance ci = (CellInstance)itr.next();
-      CellInstance ciNew = getDesignData().getNetlistApi().getNetlistInstance( ci );
+      CellInstance ciNew = getDesignData().getNetlistApi().mapInstanceIn( ci );
       // Prefers the netlist instance when one exists for the selected one.
       if( ciNew != null )
         ci = ciNew;

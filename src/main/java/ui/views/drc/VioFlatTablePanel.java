@@ -87,7 +87,7 @@ public class VioFlatTablePanel extends TreeBackedPanel implements VioTableCompon
 		// The current wrap setting is applied once the renderer exists. This does nothing if the
 		// details column was not found.
 		applyWrapLines(waiverHelper.isWrapLines());
-		source.getEventBus().addListener(this);
+		source.getEventBus().addGuiEventListener(this);
 		// The table must be registered for getToolTipText to be consulted.
 		ToolTipManager.sharedInstance().registerComponent(table2);
 	}
@@ -223,7 +223,7 @@ public class VioFlatTablePanel extends TreeBackedPanel implements VioTableCompon
 	public void cleanup() {
 		// This is the counterpart of the registration in the constructor, removing this panel from
 		// the bus before the base cleanup runs.
-		source.getEventBus().removeListener(this);
+		source.getEventBus().removeGuiEventListener(this);
 		super.cleanup();
 	}
 

@@ -507,7 +507,7 @@ public class HardIpsTreeTablePanel extends ScrollableTreePanel
 		menu.add(menuFactory.propertiesItem());
 		// Unplace and swap are offered only when the project is not locked and floorplan data
 		// exists.
-		if (!source.getProjectState().isLocked())
+		if (!source.getProjectState().isReadOnly())
 		{
 			if (getData() != null)
 			{

@@ -286,7 +286,7 @@ public class HierarchyModel {
 		if (design == null) {
 			return null;
 		}
-		for (CellInstance parent = design.getParent(instance); parent != null; parent = design.getParent(parent)) {
+		for (CellInstance parent = design.getParentInstance(instance); parent != null; parent = design.getParentInstance(parent)) {
 			HierarchyCell cell = cells.get(parent);
 			if (cell != null) {
 				return cell;

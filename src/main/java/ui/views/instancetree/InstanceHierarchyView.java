@@ -534,7 +534,7 @@ public class InstanceHierarchyView extends GraphicalViewBase {
 			CellInstance dCell = (CellInstance) selObj;
 			if (dCell.isPrimitive()) {
 				// A primitive with no parent belongs to the top instance.
-				CellInstance netCell = dataModel.getParent(dCell);
+				CellInstance netCell = dataModel.getParentInstance(dCell);
 				NetlistCell netlistCell;
 				if (netCell != null) {
 					// A new NetlistCell is built on each call. The lookup and the callers' HashSet
@@ -558,7 +558,7 @@ public class InstanceHierarchyView extends GraphicalViewBase {
 		if (selObj instanceof CellInstance) {
 			CellInstance dCell = (CellInstance) selObj;
 			if (dCell.isPrimitive()) {
-				CellInstance netCell = dataModel.getParent(dCell);
+				CellInstance netCell = dataModel.getParentInstance(dCell);
 				NetlistCell netlistCell;
 				if (netCell != null) {
 					netlistCell = new NetlistCell(netCell);
@@ -945,7 +945,7 @@ public class InstanceHierarchyView extends GraphicalViewBase {
 				return false;
 			}
 		}
-		return !cellInstance.isPrimitive() && cellInstance.getCell().isHierarchical();
+		return !cellInstance.isPrimitive() && cellInstance.getMasterCell().isHierarchical();
 	}
 
 	/**
@@ -972,7 +972,7 @@ public class InstanceHierarchyView extends GraphicalViewBase {
 		CellInstance parentCi = treeModel.getRootCell().getCellInstance();
 		// When the root's instance has no parent this passes null, the same call goToTopLevel
 		// makes.
-		CellInstance grandCi = dataModel.getParent(parentCi);
+		CellInstance grandCi = dataModel.getParentInstance(parentCi);
 		treeEditor.showInstance(grandCi, treeModel.isFlattened());
 	}
 

@@ -969,13 +969,13 @@ public class CrossProbeUtils
           }
           case BLOCK:
           case INSTANCE:
-            nativeObj = fpDesign.findInstance(objectID, open.getNetlistApi().getSearchContext());
+            nativeObj = fpDesign.findInstance(objectID, open.getNetlistApi().getRootCell());
             break;
           case NET:
-            nativeObj = fpDesign.findNet(objectID, open.getNetlistApi().getSearchContext());
+            nativeObj = fpDesign.findNet(objectID, open.getNetlistApi().getRootCell());
             // Nets, ports and HDDM pins fall back to a second lookup when the first finds nothing.
             if(nativeObj == null)
-              nativeObj = fpDesign.findNetByAlias(objectID, open.getNetlistApi().getSearchContext());
+              nativeObj = fpDesign.findNetByAlias(objectID, open.getNetlistApi().getRootCell());
             break;
           case IO_PORT:
             nativeObj = fpDesign.getNetlistApi().getSigTree().findPort(objectID);
@@ -1000,7 +1000,7 @@ public class CrossProbeUtils
             nativeObj = deviceGrid.findBank(objectID);
             break;
           case META_PHBLOCK:
-            nativeObj = fpDesign.findPBlockByName(objectID);
+            nativeObj = fpDesign.findPblock(objectID);
             break;
           case META_PKGPIN:
             nativeObj = deviceGrid.getPartDevice().findPackagePin(objectID);

@@ -43,7 +43,7 @@ public class MetricResultsView extends DockableView implements ActionListener, G
 		netlist = frame.getSession();
 		EventBus.getDefault().subscribe(EventType.NETLIST_UPDATE, netlist.getProjectRoot(), this);
 		frame.getSelectionModel().addListener(this);
-		netlist.addListener(this);
+		netlist.addGuiEventListener(this);
 		frame.getProject().addListener(this);
 		mainWindow = frame;
 		MetricManager.getInstance().addListener(this);
@@ -55,7 +55,7 @@ public class MetricResultsView extends DockableView implements ActionListener, G
 		EventBus.getDefault().unsubscribe(this);
 		mainWindow.getSelectionModel().removeListener(this);
 		mainWindow.getProject().removeListener(this);
-		netlist.removeListener(this);
+		netlist.removeGuiEventListener(this);
 		MetricManager.getInstance().removeListener(this);
 		super.cleanup();
 	}

@@ -91,7 +91,7 @@ public class MetricTreeView extends DockableView implements GuiEventListener {
 		add(treePanel);
 		initFindBar();
 		metricTree.expandAll();
-		netlist.addListener(this);
+		netlist.addGuiEventListener(this);
 	}
 
 	private void initFindBar() {
@@ -211,7 +211,7 @@ public class MetricTreeView extends DockableView implements GuiEventListener {
 		if (metricTree != null) {
 			metricTree.cleanup();
 		}
-		netlist.removeListener(this);
+		netlist.removeGuiEventListener(this);
 		super.cleanup();
 	}
 

@@ -143,7 +143,7 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
 
         if (host2.getProjectState() != null)
 		{
-		    host2.getProjectState().addStateListener(this);
+		    host2.getProjectState().addListener(this);
 		}
 
         if (host2.getProjectBase().getRsbSystem() != null)
@@ -452,7 +452,7 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
     {
         if (host3.getProjectData() != null)
         {
-            return host3.getProjectData().isNocSolutionOutOfDate();
+            return host3.getProjectData().isNocDirty();
         }
         else if (host3.getProjectBase().getRsbSystem() != null && !host3.getProjectBase().getRsbSystem().isUpToDate())
         {
@@ -545,7 +545,7 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
 		selectionModel.removeSelectionListener(this);
         if (host3.getProjectState() != null)
 		{
-            host3.getProjectState().removeStateListener(this);
+            host3.getProjectState().removeListener(this);
 		}
 		else
 		{
@@ -681,7 +681,7 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
             // Power is updated only when project data exists. A value of 0 or below shows "N/A".
             if (source.getProjectData() != null)
             {
-                float estimatedPower = source.getProjectData().getNocDesign().getPowerReport().getEstimatedPower();
+                float estimatedPower = source.getProjectData().getNocModel().getPowerReport().getEstimatedPower();
                 if (estimatedPower > 0)
                 {
                     powerLabel.setText("Estimated Power: " + Float.toString(estimatedPower));

@@ -409,7 +409,7 @@ public class NocView extends DockableView implements
     {
         // Project data takes precedence, so when both exist the RSB design's state is ignored.
         if (context.getProjectData() != null) {
-            return context.getProjectData().isDirty();
+            return context.getProjectData().isModified();
         }
         else if (context.getProjectBase().getRsbDesign() != null) {
             return !context.getProjectBase().getRsbDesign().isUpToDate();

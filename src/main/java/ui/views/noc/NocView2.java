@@ -159,7 +159,7 @@ public class NocView2 extends GraphicalViewBase
       // The part comes from the design when one exists, otherwise from the floorplan session.
       if (diagram.getProjectBase().hasDesign())
       {
-         noc_source.setPart(diagram.getDesign().getPartAlias(), diagram.getDesign().getDevice().getPart().getName());
+         noc_source.setPart(diagram.getDesign().getPartAlias(), diagram.getDesign().getDeviceGrid().getPart().getName());
       }
       else
       {

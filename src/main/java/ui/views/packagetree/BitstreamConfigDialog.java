@@ -267,7 +267,7 @@ public class BitstreamConfigDialog extends StandardDialog2 implements TclEventLi
 
         setPreferredSize(ComponentUtils.scaledDimension(850, 700));
 
-        autoApply = this.view.getDesign().needsSaveNow();
+        autoApply = this.view.getDesign().isModified();
 
         addComponentListener(new ComponentAdapter() {
             @Override

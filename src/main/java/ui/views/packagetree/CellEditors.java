@@ -115,7 +115,7 @@ public class CellEditors {
 					.getSiteAt(TableModelWrapperUtils.getActualRowAt(table.getModel(), row));
 			
 			FloorplanSession session = floorplan.getProjectData();
-			SignalTree signals = session.getNetlistApi().getSignalTree();
+			SignalTree signals = session.getNetlistApi().getSigTree();
 			
 			List<String> allowedSignalPlaces = null;
 			
@@ -252,7 +252,7 @@ public class CellEditors {
 		
 		private ComboBoxModel createModelForTarget(SelectableObject obj) {
 			FloorplanSession session = floorplan.getProjectData();
-			SignalTree signalTree = session.getNetlistApi().getSignalTree();
+			SignalTree signalTree = session.getNetlistApi().getSigTree();
 			
 			List<String> allowedSwapSignals = null;
 			
@@ -364,7 +364,7 @@ public class CellEditors {
 	 */
 	static Object applyPlacement(Component frame, FloorplanSession session, Object value, Object obj) {
 	    
-		SignalTree signalTree = session.getNetlistApi().getSignalTree();
+		SignalTree signalTree = session.getNetlistApi().getSigTree();
 
 		if (value instanceof String) {
 			if (StringUtils2.isSignalName(value) && !value.toString().toLowerCase().contains("unplace")) {

@@ -127,7 +127,7 @@ public class PackagePinsView extends DockableView implements ActionListener, Gui
     // Every listener and subscription added here is removed in cleanup, so keep the two lists
     // matched.
     this.floorplan.getNetlistModel().addListener(this);
-    this.floorplan.getSession().addListener(this);
+    this.floorplan.getSession().addGuiEventListener(this);
     this.floorplan.getMarkHandler().addListener(this);
     this.floorplan.getDeviceModel().addListener(this);
 
@@ -178,8 +178,8 @@ public class PackagePinsView extends DockableView implements ActionListener, Gui
   {
     FloorplanSession session = floorplan.getSession();
     List<Site> sitesToReserve = new ArrayList<Site>();
-    SignalTree tree = session.getSignalManager().getSignalTree();
-    for (PackagePin packagePin : session.getPackage().getPinMap().keySet())
+    SignalTree tree = session.getNetlist().getSignalTree();
+    for (PackagePin packagePin : session.getDevicePackage().getPinMap().keySet())
     {
       if (StringUtils2.isBlank(ConfigRules.CONFIG.getValue(packagePin, session)) && !tree.isOccupied(session, packagePin) && tree.isUsable(session, packagePin))
         sitesToReserve.add((Site) session.resolveObject(packagePin.getSiteKey()));
@@ -256,7 +256,7 @@ public class PackagePinsView extends DockableView implements ActionListener, Gui
       panel.setLayout(new FlowLayout(FlowLayout.LEADING, 0, 0));
       // The same test appears in MemoryBytePlannerAction, so the button title and the dialog it
       // opens stay in step.
-      boolean migReuse = floorplan.getSession().getDevice().getFamily().supportsAdvancedIo() &&
+      boolean migReuse = floorplan.getSession().getDeviceGrid().getFamily().supportsAdvancedIo() &&
                          AppEnvironment.isAdvancedIoEnabled();
       String notice, openPlannerTitle;
       notice = "This design has memory controller/advanced io wizard instances.";
@@ -465,15 +465,15 @@ public class PackagePinsView extends DockableView implements ActionListener, Gui
   public void placeSignals(SelectableObject ctrlObj, Collection<? extends SelectableObject> clkRoots)
   {
     FloorplanSession session = floorplan.getSession();
-    Collection sigs = session.getSignalManager().getSignalTree().signalsFor(session, (Object) clkRoots);
-    Collection sites = session.sitesFor(ctrlObj);
+    Collection sigs = session.getNetlist().getSignalTree().signalsFor(session, (Object) clkRoots);
+    Collection sites = session.collectPlaceSites(ctrlObj);
     StringBuilder builder = new StringBuilder();
     DeviceList clockBufferObjs = new DeviceList();
     NetList clockBoundSignals = new NetList();
     new Placer(session).place(new NetList(sigs), new SignalCollection(sites), new CellEditCommand(), new DeviceList(), clockBoundSignals, clockBufferObjs, new PlacerOptions(), true, builder);
     Collection terminals = new ArrayList<>(sigs.size());
     for (Terminal terminal : clockBoundSignals.getTerminals())
-      terminals.add(terminal.resolve(session.getSignalManager()));
+      terminals.add(terminal.resolve(session.getNetlist()));
     PortCommands.placePortsOnSites(session, terminals, clockBufferObjs.resolveSites(session.getDeviceGrid()));
   }
 
@@ -485,8 +485,8 @@ public class PackagePinsView extends DockableView implements ActionListener, Gui
   public Collection<SelectableObject> placeSignal(SelectableObject ctrlObj)
   {
     FloorplanSession project = floorplan.getSession();
-    Collection signals = project.getSignalManager().getSignalTree().signalsFor(project, (Object) project.getSelection().getSelectedObjects());
-    Collection sites = project.sitesFor(ctrlObj);
+    Collection signals = project.getNetlist().getSignalTree().signalsFor(project, (Object) project.getSelection().getSelectedObjects());
+    Collection sites = project.collectPlaceSites(ctrlObj);
 
     if (signals.isEmpty() || sites.isEmpty())
     {
@@ -524,7 +524,7 @@ public class PackagePinsView extends DockableView implements ActionListener, Gui
   {
     EventBus.getInstance().unsubscribeAll(this);
     floorplan.getNetlistModel().removeListener(this);
-    floorplan.getSession().removeListener(this);
+    floorplan.getSession().removeGuiEventListener(this);
     floorplan.getMarkHandler().removeListener(this);
     floorplan.getDeviceModel().removeListener(this);
     treeTableView.cleanup();
@@ -662,7 +662,7 @@ public class PackagePinsView extends DockableView implements ActionListener, Gui
     {
       // Warn about missing top level signals before opening the planner
       String msg = PortCommands.buildUnconnectedSignalsMessage(floorplan.getSession());
-      boolean isMigReuse = floorplan.getSession().getDevice().getFamily().supportsAdvancedIo() &&
+      boolean isMigReuse = floorplan.getSession().getDeviceGrid().getFamily().supportsAdvancedIo() &&
                            AppEnvironment.isAdvancedIoEnabled();
       String title = isMigReuse ? "Top Level Instance Signal Missing" :
                                   "Top Level Memory Signal Missing";

@@ -157,7 +157,7 @@ public class PackageTableModel extends AbstractTableModel {
     public void refresh() {
         FloorplanSession session =
             floorplan.getSession();
-        ArchitectureRef arch = session.getArchitecture();
+        ArchitectureRef arch = session.getPartAccess();
         List<ConfigRules> rules = ConfigRules.availableFor(session);
 
         columnNames = new ArrayList<String>(Column.values().length);
@@ -168,7 +168,7 @@ public class PackageTableModel extends AbstractTableModel {
             // MCB_COL and PCI_COL are always kept.
             if (col == Column.BUFIO2_REGION_COL && !PackagePin.hasBufio2Regions(arch))
                 continue;
-            if (col == Column.CHIP_COL && !session.getDeviceInfo().hasMultipleSlrs())
+            if (col == Column.CHIP_COL && !session.getPart().hasMultipleSlrs())
                 continue;
             if (col == Column.CLOCK_COL && !rules.contains(ConfigRules.CLOCK))
                 continue;
@@ -194,7 +194,7 @@ public class PackageTableModel extends AbstractTableModel {
         
         // user-defined columns are shown as "[name]"
         int userDefIdx = Arrays.asList(Column.values()).indexOf(Column.USER_DEF_COL);
-        NameIterator names = session.getNetlistApi().getSignalTree().getUserColumnNames(session);
+        NameIterator names = session.getNetlistApi().getSigTree().getUserColumnNames(session);
         while (names.hasNext()) {
             // fromTitle and getValueAt recognise user columns by these brackets, so there must be
             // exactly one character on each side.
@@ -211,7 +211,7 @@ public class PackageTableModel extends AbstractTableModel {
      */
     String columnTitle(Column col) {
         String title = col.getTitle();
-        if (col.equals(Column.BYTE_GROUP_COL) && floorplan.getSession().getArchitecture().hasNibbleGroups())
+        if (col.equals(Column.BYTE_GROUP_COL) && floorplan.getSession().getPartAccess().hasNibbleGroups())
             title = "Nibble Group";
         return title;
     }
@@ -293,13 +293,13 @@ public class PackageTableModel extends AbstractTableModel {
         PackagePin assign = getRow(row);
         FloorplanSession session = floorplan.getSession();
         if (column == Column.PORTS_COL) {
-            return session.getNetlistApi().getSignalTree().canAssignPorts(session, assign);
+            return session.getNetlistApi().getSigTree().canAssignPorts(session, assign);
         } else if (column == Column.IO_STD_COL ||
                    column == Column.DIR_COL ||
                    column == Column.PROHIBIT_COL) {
             if (PackagePin.isFixed(session, assign))
                 return false;
-            SignalTree st = session.getNetlistApi().getSignalTree();
+            SignalTree st = session.getNetlistApi().getSigTree();
             if (column == Column.IO_STD_COL) {
                 Collection ports = st.getPlacedPorts(session, assign);
                 if (!st.isIoStandardEditable(session, ports))
@@ -311,7 +311,7 @@ public class PackageTableModel extends AbstractTableModel {
                     return hasPort && pm.isPinPlanning();
                 }
                 return column == Column.PROHIBIT_COL ?
-                    session.getSiteRules().canProhibit(assign.getSite()) :
+                    session.getFloorplanConstraints().canProhibit(assign.getSite()) :
                     hasPort;
             }
         }
@@ -322,7 +322,7 @@ public class PackageTableModel extends AbstractTableModel {
     public Object getValueAt(int row, int column) {
         FloorplanSession session =
             floorplan.getSession();
-        SignalTree signalTree = session.getNetlistApi().getSignalTree();
+        SignalTree signalTree = session.getNetlistApi().getSigTree();
         BankNamer ruleSet = session.getPartDevice();
 
         PackagePin assign = getRow(row);
@@ -468,7 +468,7 @@ public class PackageTableModel extends AbstractTableModel {
             // A null value is passed on as a null iostandard for every port placed on the pin.
             String ioStd = value != null ? value.toString() : null;
             Collection ports = 
-                session.getNetlistApi().getSignalTree().getPlacedPorts(session, p);
+                session.getNetlistApi().getSigTree().getPlacedPorts(session, p);
             new PortCommands().setPortProperty(session, 
                 "iostandard", 
                 ioStd, 

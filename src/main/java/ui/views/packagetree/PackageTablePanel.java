@@ -473,7 +473,7 @@ public class PackageTablePanel extends TreeBackedPanel {
                 boolean prohibit = (value == Boolean.TRUE);
                 if (prohibit) {
                     SignalTree st = 
-                        session.getNetlistApi().getSignalTree();
+                        session.getNetlistApi().getSigTree();
                     Collection<Signal2> placedPorts =
                             st.getPlacedPorts(session, 
                                 obj);

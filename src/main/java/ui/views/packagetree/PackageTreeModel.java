@@ -130,7 +130,7 @@ public class PackageTreeModel extends ExpandableTableModel<PackageTreeRow> {
 		}
 
 		int userDefColIndex = Arrays.asList(Column.values()).indexOf(Column.USER_DEF_COL);
-		NameIterator iter = session.getNetlistApi().getSignalTree().getUserAttributeNames(session);
+		NameIterator iter = session.getNetlistApi().getSigTree().getUserAttributeNames(session);
 		while (iter.hasNext()) {
 			// The brackets are what fromTitle uses to recognise a user column, and getValueAt
 			// strips them again, e.g. "[foo]" gives the attribute "foo".
@@ -208,7 +208,7 @@ public class PackageTreeModel extends ExpandableTableModel<PackageTreeRow> {
 			String colName = getColumnName(columnIndex);
 			String attributeName = colName.substring(1, colName.length() - 1);
 			FloorplanSession session = floorplan.getFloorplanSession();
-			SignalTree signalTree = session.getNetlistApi().getSignalTree();
+			SignalTree signalTree = session.getNetlistApi().getSigTree();
 			PackageTreeRow treeRow = getTypedRow(rowIndex);
 			List<Object> signals = new ArrayList<Object>();
 			if (treeRow.isPin()) {

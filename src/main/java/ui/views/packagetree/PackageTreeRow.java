@@ -87,7 +87,7 @@ public class PackageTreeRow extends TreeRow {
     public List<Signal2> getAffectedPorts() {
         FloorplanSession session = floorplanView.getDesign();
         Set<Signal2> ports = new HashSet<Signal2>();
-        SignalTree netlist = session.getNetlistApi().getSignalTree();
+        SignalTree netlist = session.getNetlistApi().getSigTree();
 
         for(PackagePin pin : getSelectedPins()) {
             SignalIterator iter = netlist.getPorts(session, pin).signalIterator();
@@ -119,7 +119,7 @@ public class PackageTreeRow extends TreeRow {
         }
 
         FloorplanSession session = floorplanView.getDesign();
-        SignalTree netlist = session.getNetlistApi().getSignalTree();
+        SignalTree netlist = session.getNetlistApi().getSigTree();
 
         if (cid == Column.PORTS_COL) {
             if (isPin())
@@ -170,7 +170,7 @@ public class PackageTreeRow extends TreeRow {
             return this;
 
         FloorplanSession session = floorplanView.getDesign();
-        SignalTree netlist = session.getNetlistApi().getSignalTree();
+        SignalTree netlist = session.getNetlistApi().getSigTree();
         BankNamer bankNamer = session.getPartDevice();
 
         // The columns in this switch apply to every kind of row. The columns after it are answered

@@ -233,9 +233,9 @@ public class SetColumnValuesDialog extends BaseDialog {
 		}
 
 		private NameIterator getColumnNames(FloorplanSession session) {
-			assert session != null && session.getProjectRoot() != null && session.getNetlistApi().getSignalTree() != null;
+			assert session != null && session.getProjectRoot() != null && session.getNetlistApi().getSigTree() != null;
 			
-			SignalTree signals = session.getNetlistApi().getSignalTree();
+			SignalTree signals = session.getNetlistApi().getSigTree();
 			NameIterator iter = signals.getNameIterator(session);
 			
 			return iter;
@@ -296,9 +296,9 @@ public class SetColumnValuesDialog extends BaseDialog {
 		 * values "", "A" give "A", while "A", "" give mixed.
 		 */
 		public void updateFromPins(FloorplanSession session, String columnName) {
-			assert session != null && session.getProjectRoot() != null && session.getNetlistApi().getSignalTree() != null;
+			assert session != null && session.getProjectRoot() != null && session.getNetlistApi().getSigTree() != null;
 			
-			SignalTree signals = session.getNetlistApi().getSignalTree();
+			SignalTree signals = session.getNetlistApi().getSigTree();
 	        
 			List<SelectableObject> pins = collectPins(session);
 			// The point of this dialog is to set all package pins, so if the user hasn't

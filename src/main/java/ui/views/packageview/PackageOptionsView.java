@@ -659,7 +659,7 @@ public class PackageOptionsView extends OptionsPanel implements GuiEventListener
           result.addAll(session.getPartDevice().getIOBanks(bankType));
         } else if (last instanceof PortNode) {
           ColorKey portType = ((PortNode) last).portType;
-          SignalTree signalTree = session.getNetlistApi().getSignalTree();
+          SignalTree signalTree = session.getNetlistApi().getSigTree();
           Floorplan floorplan = session.getFloorplanConstraints();
           // Port nodes expand to every signal whose fixed status matches the node and that has a
           // placement.

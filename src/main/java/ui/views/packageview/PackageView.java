@@ -353,12 +353,12 @@ public final class PackageView extends DockableView
 			}
 			// More than one port, and not a port pair: report how many of the preview sites exist.
 			// For one port or a pair, the first net and its site are shown instead.
-			if (nPorts != 1 && !PortPlacer.isPortPair(design.getNetlistContext().getSignalTree(), pinNetSet)) {
+			if (nPorts != 1 && !PortPlacer.isPortPair(design.getNetlist().getSignalTree(), pinNetSet)) {
 				// count the sites actually found, they can be null
 				int nlocs = 0;
 				ContextEntry sitereader = pinSiteSet.belIterator();
 				while (sitereader.hasNext()) {
-					if (sitereader.nextBel(design.getDevice()).getSite() != null) {
+					if (sitereader.nextBel(design.getPart()).getSite() != null) {
 						nlocs++;
 					}
 				}
@@ -373,12 +373,12 @@ public final class PackageView extends DockableView
 			}
 			Terminal net = pinNetSet != null && pinNetSet.size() > 0 ? pinNetSet.netIterator().nextNet() : null;
 			Bel bel = pinSiteSet != null && pinSiteSet.size() > 0
-					? pinSiteSet.belIterator().nextBel(design.getDevice()) : null;
+					? pinSiteSet.belIterator().nextBel(design.getPart()) : null;
 			if (bel != null) {
-				bel.resolve(design.getDevice());
+				bel.resolve(design.getDeviceGrid());
 			}
 			if (bel != null && bel.getSite() != null && net != null) {
-				String result = "Place " + net.getName() + " at " + bel.getSite().getDisplayName(design.getDevice());
+				String result = "Place " + net.getName() + " at " + bel.getSite().getDisplayName(design.getPart());
 				if (getPlacementMode() == MODE_SEQUENTIAL) {
 					result = result + frame.getSequentialHint();
 				}
@@ -721,7 +721,7 @@ public final class PackageView extends DockableView
 			if (selectedPorts.size() == 0) {
 				return false;
 			}
-			statusText = PortPlacer.describePlacing(design.getNetlistContext().getSignalTree(), selectedPorts);
+			statusText = PortPlacer.describePlacing(design.getNetlist().getSignalTree(), selectedPorts);
 			if (getPlacementMode() == MODE_SEQUENTIAL) {
 				statusText = statusText + frame.getSequentialHint();
 			}
@@ -937,7 +937,7 @@ public final class PackageView extends DockableView
 			// sets the same length.
 			while (di.hasNext()) {
 				Terminal net = ni.nextNet();
-				Bel bel = di.nextBel(design.getDevice());
+				Bel bel = di.nextBel(design.getPart());
 				// keep only the sites that are shown in the view
 				if (layoutModel.hasPin(bel.getPackagePin(deviceModel))) {
 					pinNetSet.add(net);
@@ -1047,8 +1047,8 @@ public final class PackageView extends DockableView
 				int nlocs = 0;
 				ContextEntry sitereader = pinSiteSet.belIterator();
 				while (sitereader.hasNext()) {
-					Bel bel = sitereader.nextBel(design.getDevice());
-					bel.resolve(design.getDevice());
+					Bel bel = sitereader.nextBel(design.getPart());
+					bel.resolve(design.getDeviceGrid());
 					if (bel.getSite() != null) {
 						nlocs++;
 					}
@@ -1065,8 +1065,8 @@ public final class PackageView extends DockableView
 			// Reached only after a successful try, which leaves at least one net and site in the
 			// preview sets.
 			Terminal net = pinNetSet.netIterator().nextNet();
-			Bel bel = pinSiteSet.belIterator().nextBel(design.getDevice());
-			bel.resolve(design.getDevice());
+			Bel bel = pinSiteSet.belIterator().nextBel(design.getPart());
+			bel.resolve(design.getDeviceGrid());
 			if (bel.getSite() == null) {
 				return "";
 			}
@@ -1075,7 +1075,7 @@ public final class PackageView extends DockableView
 			StringBuilder sb = new StringBuilder("Place ");
 			sb.append(net.getName());
 			sb.append(" at ");
-			sb.append(site.getDisplayName(design.getDevice()));
+			sb.append(site.getDisplayName(design.getPart()));
 			if (pin != null) {
 				sb.append("\nSite type: ");
 				sb.append(pin.getSiteType());
@@ -1102,7 +1102,7 @@ public final class PackageView extends DockableView
 
 		public boolean canAcceptDrop(DropTargetDragEvent event) {
 			if (!AppEnvironment.isTaskRunning()) {
-				SignalTree tree = design.getNetlistContext().getSignalTree();
+				SignalTree tree = design.getNetlist().getSignalTree();
 				Collection<SelectableObject> portList = design.getSelection().getObjects();
 				return !tree.getMovablePorts((FloorplanSession) design, (Object) portList).isEmpty();
 			}
@@ -1370,7 +1370,7 @@ public final class PackageView extends DockableView
 			// the sites found so far
 			ContextEntry iter = pinSiteSet.belIterator();
 			while (iter.hasNext()) {
-				PackagePin pin = iter.nextBel(design.getDevice()).getPackagePin(deviceModel);
+				PackagePin pin = iter.nextBel(design.getPart()).getPackagePin(deviceModel);
 				assert pin != null : "No package pin found - this should never happen";
 				result.add(siteRectFor(pinRect(pin, false)));
 			}
@@ -1419,7 +1419,7 @@ public final class PackageView extends DockableView
 			if (getPlacementMode() == 0) {
 				resetSelection();
 				setPlacementMode(MODE_PLACE_AREA_PORTS);
-				SignalTree tree = design.getNetlistContext().getSignalTree();
+				SignalTree tree = design.getNetlist().getSignalTree();
 				Collection<SelectableObject> objects = design.getSelection().getObjects();
 				selectedPorts = new ArrayList<>(tree.getMovablePorts((FloorplanSession) design, (Object) objects));
 			}
@@ -1507,7 +1507,7 @@ public final class PackageView extends DockableView
 				mouseHandler.beginDrag();
 				setPlacementMode(MODE_PLACE_AREA);
 				resetSelection();
-				SignalTree tree = getDesign().getNetlistContext().getSignalTree();
+				SignalTree tree = getDesign().getNetlist().getSignalTree();
 				Collection<SelectableObject> objects = getDesign().getSelection().getObjects();
 				List<Signal2> ports = tree.getMovablePorts((FloorplanSession) getDesign(), (Object) objects);
 				selectedPorts = new ArrayList<>(ports);
@@ -1586,7 +1586,7 @@ public final class PackageView extends DockableView
 			// set.
 			if (port != null && !PackagePin.isPortFixed(getDesign(), port)) {
 				// only ports of the selection that can be moved here
-				SignalTree tree = design.getNetlistContext().getSignalTree();
+				SignalTree tree = design.getNetlist().getSignalTree();
 				Collection<SelectableObject> list = design.getSelection().getObjects();
 				Collection<Signal2> movable = tree.getMovablePorts((FloorplanSession) design, (Object) list);
 				if (!movable.contains(port)) {
@@ -1822,7 +1822,7 @@ public final class PackageView extends DockableView
 		}
 
 		private Signal2 portAtPin(Point2D devPoint, PackagePin pin) {
-			SignalTree tree = design.getNetlistContext().getSignalTree();
+			SignalTree tree = design.getNetlist().getSignalTree();
 			Signal2 port = pin != null ? tree.getPortAt(design, pin) : null;
 			if (port != null) {
 				// A port is hit only while its fixed or placed layer is visible and the point is
@@ -2329,7 +2329,7 @@ public final class PackageView extends DockableView
 
 		private void buildPinEntries() {
 			pinEntries = new HashMap<>();
-			for (PinInfo device : getDesign().getPackageModel().getPinMap().values()) {
+			for (PinInfo device : getDesign().getDevicePackage().getPinMap().values()) {
 				pinEntries.put(device.pin, new PinEntry(device));
 			}
 		}
@@ -3174,7 +3174,7 @@ public final class PackageView extends DockableView
 		design = parentComponent.getDesign();
 		project = parentComponent.getProject();
 
-		deviceModel = design.getPackageModel();
+		deviceModel = design.getDevicePackage();
 		layoutModel = new PackageViewModel(design);
 
 		EventBus bus = EventBus.getInstance();

@@ -1799,7 +1799,7 @@ public class PackageViewModel {
             return null;
         }
 
-        SignalTree tree = project.getNetlistApi().getSignalTree();
+        SignalTree tree = project.getNetlistApi().getSigTree();
         if (tree == null) {
             return null;
         }
@@ -1863,7 +1863,7 @@ public class PackageViewModel {
                 break;
 
             case Port:
-                SignalTree tree = project.getNetlistApi().getSignalTree();
+                SignalTree tree = project.getNetlistApi().getSigTree();
                 assert tree != null;
                 Floorplan floorplan = project.getFloorplanConstraints();
                 assert floorplan != null;

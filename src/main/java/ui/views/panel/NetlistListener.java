@@ -36,7 +36,7 @@ public class NetlistListener extends FindView
       // With a null netlist nothing is registered here, and cleanup likewise skips removal.
       if (netlist != null)
          {
-         netlist.addListener(this);
+         netlist.addGuiEventListener(this);
          }
       
       if ( netlist != null )
@@ -55,7 +55,7 @@ public class NetlistListener extends FindView
       super.cleanup();
       
       if (netlist != null)
-         netlist.removeListener(this);
+         netlist.removeGuiEventListener(this);
       }
 
    @Override

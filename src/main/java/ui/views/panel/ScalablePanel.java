@@ -64,7 +64,7 @@ public abstract class ScalablePanel extends JPanel implements GuiEventListener,
       
       FloorplanSession project = designContext.getProjectData();
       if (project != null)
-         project.addListener(this);
+         project.addGuiEventListener(this);
       
       designContext.getProjectDataJ().addListener(this);
       
@@ -101,7 +101,7 @@ public abstract class ScalablePanel extends JPanel implements GuiEventListener,
       
       FloorplanSession project = designContext.getProjectData();
       if (project != null)
-         project.removeListener(this);
+         project.removeGuiEventListener(this);
       
       designContext.getProject().removeListener(this);
       designContext.getProjectDataJ().removeListener(this);

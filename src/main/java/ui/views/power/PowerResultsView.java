@@ -297,8 +297,8 @@ public final class PowerResultsView
         EventBus.getInstance().removeListener(this);
         FloorplanView parent = this.getParentView();
         if (parent != null) {
-            parent.getSession().removeListener(this);
-            parent.getDesignData().removeListener(this);
+            parent.getSession().removeGuiEventListener(this);
+            parent.getDesignData().removeGuiEventListener(this);
         }
         super.cleanup();
     }

@@ -49,7 +49,7 @@ public class BusPathTable extends ServicesDelegatingDialog implements ActionList
       // The listener is registered only when a dialog context exists and the caller asks for it;
       // cleanup removes the subscription.
       if (this.pathContext != null && notifyOnFilterChanged) {
-         this.pathContext.addListener(this);
+         this.pathContext.addGuiEventListener(this);
          EventBus eventBus = null;
          eventBus.getEventManager().subscribe(EventType.FLOORPLAN_MODIFY, this.pathContext, this);
       }

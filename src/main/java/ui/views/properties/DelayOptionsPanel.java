@@ -46,13 +46,13 @@ public class DelayOptionsPanel extends FormPanel {
          this.interconnectField.setText(interconnect);
          // The interconnect field is highlighted when it differs, ignoring case, from what routing
          // supports: "Actual" once actual delays exist, otherwise "Estimated".
-         String expected = floorplan.getRoutingStatus().hasActualDelays() ? "Actual" : "Estimated";
+         String expected = floorplan.getRouteApiOrCreate().hasActualDelays() ? "Actual" : "Estimated";
          ((TimingReportOptionsPanel)null).highlight(this.interconnectField, !interconnect.equalsIgnoreCase(expected));
          String grade = speedGrade.getSpeedGrade();
-         ((TimingReportOptionsPanel)null).highlight(this.speedGradeField, !grade.equals(floorplan.getDevice().getDefaultSpeedGrade()));
+         ((TimingReportOptionsPanel)null).highlight(this.speedGradeField, !grade.equals(floorplan.getDeviceGrid().getDefaultSpeedGrade()));
          // The suffix is added only after the comparison, so the highlight check sees the bare
          // grade; a default grade G is shown as "G (default)".
-         if (grade.equals(floorplan.getDevice().getDefaultSpeedGrade())) {
+         if (grade.equals(floorplan.getDeviceGrid().getDefaultSpeedGrade())) {
             grade = grade + " (default)";
          }
 

@@ -116,7 +116,7 @@ public class NetSegmentPropertyPage extends PropertyPanelsDialog {
 
         // The route status row exists only when the context has fed data and route status is not
         // disabled. Otherwise routeStatusField stays null, and refreshValues skips it.
-        if (panelContext != null && panelContext.hasFedData() && !panelContext.isRouteStatusDisabled()) {
+        if (panelContext != null && panelContext.hasRouteApi() && !panelContext.isRouteStatusDisabled()) {
             routeStatusField = table.addTextFieldWithLabel(0, row, "Route status: ", "", false);
         }
     }
@@ -139,24 +139,24 @@ public class NetSegmentPropertyPage extends PropertyPanelsDialog {
         netPanel.setRecord(net);
         
         if (routeStatusField != null) {
-            if (panelContext.hasRouteStatus() && net != null) {
+            if (panelContext.hasRouteApi() && net != null) {
                  // A fixed net gets " (fixed)" appended to its status, so status "S" is shown as
                  // "S (fixed)".
                  if (context2.getFedLazy().canUnfixRoute(net)) {
-                    routeStatusField.setText(panelContext.getFedDataInfo().getRouteStatus(net) + " (fixed)");
+                    routeStatusField.setText(panelContext.getRouteApiOrCreate().getRouteStatus(net) + " (fixed)");
                 } else {
-                    routeStatusField.setText(panelContext.getFedDataInfo().getRouteStatus(net));
+                    routeStatusField.setText(panelContext.getRouteApiOrCreate().getRouteStatus(net));
                 }
             }
             // The field is hidden, not cleared, when there is no status or no net. Text left from
             // an earlier object is never visible.
-            routeStatusField.setVisible(panelContext.hasRouteStatus() && net != null);
+            routeStatusField.setVisible(panelContext.hasRouteApi() && net != null);
         }
     }    
     
     private void createSpeedModelPanel() {
         // The speed model panel exists only while the flag is on and fed data is present.
-        if (isSpeedModelEnabled() && panelContext.hasFedData()) {
+        if (isSpeedModelEnabled() && panelContext.hasRouteApi()) {
              String title = "Speed Model Table";
            speedModelPanel = new RouteTreeExtraPanel(context2, PAResource2.NetSegmentPropPanels_SPEED_MODEL_TABLE);
            speedModelPanel.setComponent(parentComponent);
@@ -176,8 +176,8 @@ public class NetSegmentPropertyPage extends PropertyPanelsDialog {
     }
     
     private void updateSpeedModelPanel() {
-       if (isSpeedModelEnabled() && panelContext.hasFedData()) {
-         TableConfig config = panelContext.getFedDataInfo().getSpeedModelTable(floorplan);
+       if (isSpeedModelEnabled() && panelContext.hasRouteApi()) {
+         TableConfig config = panelContext.getRouteApiOrCreate().getSpeedModelTable(floorplan);
             
            // A null table config means this floorplan has no speed model data, so the tab is
            // removed.

@@ -327,7 +327,7 @@ public class PathReportTableView extends DockableView implements GuiEventListene
     if (query != null) {
       String base = AppEnvironment.getVendorWebUrl() + "support/documentation/";
       String search = "#search=%22" + query + "%22";
-      DeviceGrid device = timing.getSession().getDevice();
+      DeviceGrid device = timing.getSession().getDeviceGrid();
       if (device.getNetlistApi().isVirtex7()) {
         return base + "data_sheets/ds183_Virtex_7_Data_Sheet.pdf" + search;
       } else if (device.getNetlistApi().isKintex7()) {
@@ -480,7 +480,7 @@ public class PathReportTableView extends DockableView implements GuiEventListene
   /** Derived name relative to depicted Pblock instance */
   private static String siteName(Pblock instance, TimingPath timing) {
     // Without a timing path the plain Pblock name is used.
-    return (timing != null ? timing.getSession().getRelativeName((HierItem) instance) : instance.getName());
+    return (timing != null ? timing.getSession().getHierName((HierItem) instance) : instance.getName());
 
   }
 
@@ -1280,7 +1280,7 @@ public class PathReportTableView extends DockableView implements GuiEventListene
             case Chip:
               FloorplanDesign design = (FloorplanDesign) timing.getSession();
               // The Chip column appears only when the project shows chips and the device has one.
-              if (design != null && design.getProject().isChipVisible() && design.getDevice().hasChip()) {
+              if (design != null && design.getProject().isChipVisible() && design.getDeviceGrid().hasChip()) {
                 visibleColumns.add(column);
               }
               break;
@@ -3103,7 +3103,7 @@ public class PathReportTableView extends DockableView implements GuiEventListene
     }
 
     public boolean isPlaceable(Pblock instance) {
-      return getTiming().getSession().findPblockPlacement(instance) != null;
+      return getTiming().getSession().getPblock(instance) != null;
     }
 
     /** Returns true if no cell of the column has a value */

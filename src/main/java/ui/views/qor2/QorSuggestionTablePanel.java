@@ -565,7 +565,7 @@ public class QorSuggestionTablePanel extends ScrollableTreePanel {
         }
 
         TimingPathMenu timingMenu = new TimingPathMenu(source.getProjectData(), source, timingObjects);
-        InstanceContextMenu instanceMenu = new InstanceContextMenu(source, source.getProjectData().getProjectState(), selectionState.getByType(ObjectType.INSTANCE));
+        InstanceContextMenu instanceMenu = new InstanceContextMenu(source, source.getProjectData().getNetlist(), selectionState.getByType(ObjectType.INSTANCE));
         
         popup.add(timingMenu.propertiesItem());
         popup.addSeparator();
@@ -647,7 +647,7 @@ public class QorSuggestionTablePanel extends ScrollableTreePanel {
 	        item.addActionListener(new ActionListener() {
 	            @Override
 	            public void actionPerformed(ActionEvent ev) {
-	                SelectableObject selectedObject = source.asDebuggableView().getProjectData().getSelectionState().getSelectedObject();
+	                SelectableObject selectedObject = source.asDebuggableView().getProjectData().getSelection().getSelectedObject();
                     if (selectedObject != null) {
                         ObjectType2 type = selectedObject.getObjectType();
                         SelectableObject sobject = getLeadObject();

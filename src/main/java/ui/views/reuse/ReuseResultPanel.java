@@ -540,7 +540,7 @@ public class ReuseResultPanel extends JPanel implements ActionListener, Cleanabl
 			// A zero pointer leaves the object null and the name empty.
 			if (objPtr != 0) {
 				object = new CellInstance(objPtr);
-				String name = ((CellInstance)object).getFullName(rootView);
+				String name = ((CellInstance)object).getHierarchicalName(rootView);
 				fullName.append(name);
 			}
 			

@@ -619,7 +619,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 				// A terminal with a top-level signal is drawn as a port. Otherwise it is a
 				// hierarchical pin on its parent.
 				Terminal p = (Terminal)obj;
-				Signal2 s = netlistView.getSignalManager().findSignal((ui.data.netlist.Terminal)p); 
+				Signal2 s = netlistView.getSigTree().findSignal((ui.data.netlist.Terminal)p); 
 				if (s != null) {
 					return portArgs(s);
 				}
@@ -2725,7 +2725,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 				Terminal match = netlistView.findTerminal(key, netlistView.getRootCell(), getScope());
 				if (match != null && match instanceof ui.data.netlist.Terminal) {
 					ui.data.netlist.Terminal term = (ui.data.netlist.Terminal)match;
-					Signal2 sigObj = netlistView.getSignalManager().getSignal(term.getName());
+					Signal2 sigObj = netlistView.getSigTree().getSignal(term.getName());
 					if (sigObj != null) {
 						coll.add(sigObj);
 						return;
@@ -2777,7 +2777,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 					addFromMap("pinBus " +  args.item(1) + " " + args.item(2), coll);
 					return;
 				}
-				AHBusInstTerm inst = netlistView.findBusPin(key, node);
+				AHBusInstTerm inst = netlistView.findBusInstTerm(key, node);
 				if (inst != null) {
 					coll.add(inst);
 				}
@@ -2786,7 +2786,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 			if (!item1.equals("hierPinBus")) {
 				if (item1.equals("portBus")) {
 					String key = args.item(1);
-					SignalBus match = netlistView.getSignalManager().getSignalBus(key);
+					SignalBus match = netlistView.getSigTree().getSignalBus(key);
 					if (match != null) {
 						coll.add(match);
 						return;
@@ -2799,7 +2799,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 			HierarchyNode node = findNode(instName, netlistView.getRootCell());
 			if (node != null) {
 				CellDefinition cell = node.getCellDefinition();
-				AHNetBundle inst = netlistView.findCellBundle(key, cell);
+				AHNetBundle inst = netlistView.findBundle(key, cell);
 				if (inst != null)
 					coll.add(inst);
 				return;
@@ -3157,7 +3157,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 	}
 	
 	public boolean isLocked() {
-		return netlistView.isLocked();
+		return netlistView.isReadOnly();
 	}
 	
 	public JScrollBar getVerticalScrollBar() {
@@ -3467,7 +3467,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 			for (int index = 0; index < all.length(); index++) {
 				args.split(all.item(index));
 				String portName = args.item(1);
-				Signal2 portObj = netlistView.getSignalManager().getSignal(portName);
+				Signal2 portObj = netlistView.getSigTree().getSignal(portName);
 				if (portObj != null)
 					results.add(portObj);
 			}
@@ -3529,7 +3529,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 				String pinName = busArgs.item(2);
 				HierarchyNode node = findNode(instName, netlistView.getRootCell());
 				if (node != null) {
-					AHBusInstTerm term = netlistView.findBusPin(pinName, node);
+					AHBusInstTerm term = netlistView.findBusInstTerm(pinName, node);
 					if (term != null) {
 						HierPinIterator bits = term.getPins();
 						while (bits.hasNext()) {

@@ -1109,13 +1109,13 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
 
   public boolean isHostBusy() {
     FloorplanSession hostContext = getHostContext();
-    return hostContext != null ? hostContext.isBusy() : false;
+    return hostContext != null ? hostContext.isRefreshSuspended() : false;
   }
 
   public void setHostFlag(boolean val) {
     FloorplanSession hostContext = getHostContext();
     if (hostContext != null)
-      hostContext.setBusyFlag(val);
+      hostContext.setRefreshSuspended(val);
   }
 
   /**
@@ -1874,7 +1874,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
       Iterator<SelectableObject> i = instObjects.iterator();
       while (i.hasNext()) {
         CellInstance c = (CellInstance) i.next();
-        for (HierarchyNode j = c.getParentInst(topInstance); j != null; j = ((CellInstance) j).getParentInst(topInstance)) {
+        for (HierarchyNode j = c.getParent(topInstance); j != null; j = ((CellInstance) j).getParent(topInstance)) {
           instsToAdd.add(j);
         }
       }
@@ -1893,7 +1893,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
 
       for (SelectableObject item : objects) {
         Net net = (Net) item;
-        HierarchyNode node = topInstance.getItemInst((HierItem) net);
+        HierarchyNode node = topInstance.getParentInstance((HierItem) net);
 
         // A null instance means the net sits in the top module, so it is always re-added.
         if (node == null || instsToAdd.contains(node)) {

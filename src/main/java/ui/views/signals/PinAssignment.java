@@ -48,7 +48,7 @@ public class PinAssignment {
     static Object assignPlacement(Component parentComponent, FloorplanSession floorplanDesign, Object loc, Object obj) {
         Signal2 signal2;
 
-        SignalTree signalTree = floorplanDesign.getNetlistApi().getSignalTree();
+        SignalTree signalTree = floorplanDesign.getNetlistApi().getSigTree();
 
         // Text names a package pin; otherwise the placement is cleared.
         if (loc instanceof String) {
@@ -80,7 +80,7 @@ public class PinAssignment {
             signal2 = (Signal2) obj;
             PackagePin target_packagePin = (PackagePin) loc;
 
-            Collection tiles = floorplanDesign.getPlacedSites(signal2);
+            Collection tiles = floorplanDesign.collectPlaceSites(signal2);
 
             // Only a signal placed on exactly one site, where that site is the target, counts as
             // already there. A signal spanning several sites may be moved onto one of them.
@@ -212,7 +212,7 @@ public class PinAssignment {
             SelectableObject object = arch.getObjectAt(TableModelWrapperUtils.getActualRowAt(table.getModel(), row));
 
             FloorplanSession design = floorplan.getFloorplan();
-            SignalTree signalTree = design.getNetlistApi().getSignalTree();
+            SignalTree signalTree = design.getNetlistApi().getSigTree();
             List completionList = null, permissibleStdList= null;
             if(object instanceof Signal2) {
                 permissibleStdList = signalTree.getValidSites(design, (Signal2) object);
@@ -221,7 +221,7 @@ public class PinAssignment {
             // Only a placed signal gets the "<Unplace>" entry, and it goes first. assignPlacement
             // treats it as clearing. The entry is added to the list returned by getValidSites, so
             // that list must be modifiable.
-            if(object instanceof Signal2 && !design.getPlacedSites(object).isEmpty())
+            if(object instanceof Signal2 && !design.collectPlaceSites(object).isEmpty())
                 permissibleStdList.add(0, "<Unplace>");
 
             // Rows whose object is not a signal get an empty completion list.
@@ -317,7 +317,7 @@ public class PinAssignment {
             FloorplanSession design = floorplan.getFloorplan();
             // Completions are the package pins of the tiles of the row's object, recomputed each
             // time editing starts.
-            List packagePins = design.getPackagePins(design.getTiles(object));
+            List packagePins = design.getPackagePins(design.collectPlaceSites(object));
 
             hints.setCompletionList(packagePins);
             // Same three-turn sequence as the site editor, except that the cell's current value is

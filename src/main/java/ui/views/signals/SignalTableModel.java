@@ -281,7 +281,7 @@ public class SignalTableModel extends AbstractTableModel {
         if (floorplan.getController().isPlacementLocked() && column == Column.FIXED_COL) return false;
 
         Attribute mapToProperty = propertyOf(column);
-        SignalTree signalTree = design.getNetlistApi().getSignalTree();
+        SignalTree signalTree = design.getNetlistApi().getSigTree();
 
         // Every column backed by a property returns from this block and never reaches the switch
         // below.
@@ -335,7 +335,7 @@ public class SignalTableModel extends AbstractTableModel {
         Signal2 net = getSignal(row);
 
         FloorplanSession design = floorplan.getFloorplan();
-        SignalTree signalTree = design.getNetlistApi().getSignalTree();
+        SignalTree signalTree = design.getNetlistApi().getSigTree();
 
         Column column = Column.values()[columnIndices.get(columnIndex)];
 

@@ -100,7 +100,7 @@ public class SignalTablePanel extends TreeBackedPanel
      * through doRemove(). It does nothing when the netlist has no signal tree.
      */
     public void loadCurrentSelection() {
-        if (floorplanView.getNetlist().getSignalTree() != null)
+        if (floorplanView.getNetlist().getSigTree() != null)
             doRemove(floorplanView.getFloorplan().getNetlistApi().getSignalTree().getSignalSet().signalIterator());
     }
 
@@ -271,7 +271,7 @@ public class SignalTablePanel extends TreeBackedPanel
         Integer[] range = new Integer[2];
 
         FloorplanSession session = floorplanView.getFloorplan();
-        SignalTree defaultSignalTree = session.getNetlistApi().getSignalTree();
+        SignalTree defaultSignalTree = session.getNetlistApi().getSigTree();
         int lowerVal = defaultSignalTree.getMinDelay(session);
         int upperVal = defaultSignalTree.getMaxDelay(session);
         range[0] = (lowerVal > -1) ? lowerVal : 0;
@@ -570,25 +570,25 @@ public class SignalTablePanel extends TreeBackedPanel
         @Override
         public List<Integer> getIntValues(int row) {
             FloorplanSession fp = floorplanView.getFloorplan();
-            return fp.getNetlistApi().getSignalTree().getIntValues(fp, getSignalsAt(row));
+            return fp.getNetlistApi().getSigTree().getIntValues(fp, getSignalsAt(row));
         }
 
         @Override
         public List<Integer> getBankIndices(int row) {
             FloorplanSession fp = floorplanView.getFloorplan();
-            return fp.getNetlistApi().getSignalTree().getBankIndices(fp, getSignalsAt(row));
+            return fp.getNetlistApi().getSigTree().getBankIndices(fp, getSignalsAt(row));
         }
 
         @Override
         public List<SlewType> getDevicePins(int row) {
             FloorplanSession fp = floorplanView.getFloorplan();
-            return fp.getNetlistApi().getSignalTree().getDevicePins(fp, getSignalsAt(row));
+            return fp.getNetlistApi().getSigTree().getDevicePins(fp, getSignalsAt(row));
         }
 
         @Override
         public List<OffChipTerm> getPackagePins(int row) {
             FloorplanSession fp = floorplanView.getFloorplan();
-            return fp.getNetlistApi().getSignalTree().getPackagePins(fp, getSignalsAt(row));
+            return fp.getNetlistApi().getSigTree().getPackagePins(fp, getSignalsAt(row));
         }
 
         /**

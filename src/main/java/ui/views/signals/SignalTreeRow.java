@@ -133,7 +133,7 @@ public class SignalTreeRow extends TreeRow {
 		if( viewContext.getConstraintManager().isReadOnly() && column == Column.FIXED_COL) return false;
 		Signal2.Attribute attr = attributeOf(column);
 		FloorplanSession session = viewContext.getSession();
-		SignalTree signalTree= session.getNetlistApi().getSignalTree();
+		SignalTree signalTree= session.getNetlistApi().getSigTree();
 		if (attr != null) {
 			if (attr == Signal2.Attribute.DRIVE) {
 				List<Signal2> legalList =  signalTree.getDriveCapableSignals(session, ports);
@@ -185,7 +185,7 @@ public class SignalTreeRow extends TreeRow {
 		if (column == Column.NAME_COL) return this;
 		Signal2.Attribute attr = attributeOf(column);
 		FloorplanSession session = viewContext.getSession();
-		SignalTree signalTree= session.getNetlistApi().getSignalTree();
+		SignalTree signalTree= session.getNetlistApi().getSigTree();
 		if (attr != null) {
 			// Folders show no attribute values.
 			return  !this.isFolder() ?  signalTree.getAttributeValue(session, object, attr) : null;
@@ -361,10 +361,10 @@ public class SignalTreeRow extends TreeRow {
 				name = this.getBus().getName();
 				count = this.getBus().getWidth();
 				// Double the count if the bus has a differential partner
-				if (viewContext.getNetlist().getSignalTree().getDiffPairBus(this.getBus())!=null) count *= 2;
+				if (viewContext.getNetlist().getSigTree().getDiffPairBus(this.getBus())!=null) count *= 2;
 			} else if (this.isController()) {
 				name = this.getController().getName();
-				SignalTree signalTree = viewContext.getSession().getNetlistApi().getSignalTree();
+				SignalTree signalTree = viewContext.getSession().getNetlistApi().getSigTree();
 				for (Signal2 sig : this.getController().createSignalIter()) {
 					count++;
 				}

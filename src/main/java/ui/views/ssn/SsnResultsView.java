@@ -61,7 +61,7 @@ public class SsnResultsView extends DockableView implements ActionListener, GuiE
 
     this.setTitle( viewTitle);
 
-		frame.getSession().addListener( this);
+		frame.getSession().addGuiEventListener( this);
 		frame.getProjectSource().addListener( this);
 		frame.getNavigator().addListener( this);
 		frame.getChangeSource().addListener( this);
@@ -367,7 +367,7 @@ public class SsnResultsView extends DockableView implements ActionListener, GuiE
 	@Override public void cleanup()
 	{
 		EventBus.getInstance().unsubscribe( this);
-		frame.getSession().removeListener( this);
+		frame.getSession().removeGuiEventListener( this);
 		frame.getProjectSource().removeListener( this);
 		frame.getNavigator().removeListener( this);
 		frame.getChangeSource().removeListener( this);

@@ -45,7 +45,7 @@ public abstract class TimingReportsDockPanel extends ReportTabContainer implemen
 
     super.init();
     // Listeners are registered only after super.init. cleanup removes each of them.
-    session.addListener(this);
+    session.addGuiEventListener(this);
     getProject().getPlanTab().addListener(this);
     EventBus bus = EventBus.getInstance();
     bus.subscribe(EventType.NETLIST_UPDATE, session.getProjectRoot(), this);
@@ -203,7 +203,7 @@ public abstract class TimingReportsDockPanel extends ReportTabContainer implemen
     EventBus.getInstance().unsubscribe(this);
     FloorplanView project = getProject();
     if (project != null) {
-      project.getSession().removeListener(this);
+      project.getSession().removeGuiEventListener(this);
       project.getPlanTab().removeListener(this);
     }
     super.cleanup();

@@ -59,7 +59,7 @@ public class DocumentViewManager extends WorkspaceView implements TclCommandMana
     public DocumentViewManager(FloorplanView workspace) {
         super(workspace);
         this.workspace = workspace;
-        workspace.getProjectData().addListener(this);
+        workspace.getProjectData().addGuiEventListener(this);
     }
 
     /**
@@ -142,7 +142,7 @@ public class DocumentViewManager extends WorkspaceView implements TclCommandMana
     }
 
     public DeviceView createDeviceView(int layoutMode, File requestedFile) {
-        DeviceView view = buildDeviceView(layoutMode, requestedFile, FedUtils.isDetailEnabled(workspace));
+        DeviceView view = buildDeviceView(layoutMode, requestedFile, FedUtils.showRoutingResources(workspace));
         addViewMode(view, Workspace2.Orientation2.NONE);
         return view;
     }
@@ -185,7 +185,7 @@ public class DocumentViewManager extends WorkspaceView implements TclCommandMana
         DockableView view = null;
         if (id.startsWith(ViewType.DEVICE.getName())) {
             view = buildDeviceView(workspace.getMacroAccess().getDeviceIndex(),
-            workspace.getMacroAccess().getDeviceFile(), FedUtils.isDetailEnabled(workspace));
+            workspace.getMacroAccess().getDeviceFile(), FedUtils.showRoutingResources(workspace));
         } else if (id.startsWith(ViewType.PACKAGE.getName())) {
             view = newPackageEditor();
         } else if (id.startsWith(ViewType.XDC_EDITOR.getName())) {

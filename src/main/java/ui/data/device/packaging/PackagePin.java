@@ -356,7 +356,7 @@ public class PackagePin extends NativeWrapper implements Comparable, SelectableO
     // -- rules on the pins of a session -------------------------------------------------------
 
     private static SignalTree signalTree(FloorplanSession session) {
-        return session.getNetlistApi().getSignalTree();
+        return session.getNetlistApi().getSigTree();
     }
 
     /** Whether a port is placed on a package pin. */

@@ -909,7 +909,7 @@ public abstract class CoordHolder {
             return new ArrayList();
         }
 
-        final ArrayList<InstTerm> termList = inst.getInstTerms();
+        final ArrayList<InstTerm> termList = inst.getNetlistTerms();
 
         if (origin == null) {
             return termList;
@@ -1083,7 +1083,7 @@ public abstract class CoordHolder {
                                              boolean drawnOnly);
 
     public Signal2 getTerminalAt(Point pt) {
-        SignalIterator iter = design.getNetlist().getSignalDb()
+        SignalIterator iter = design.getNetlist().getSigTree()
             .getPorts().portIterator();
         while (iter.hasNext()) {
             Signal2 currTerm = iter.nextSignal();
@@ -1115,7 +1115,7 @@ public abstract class CoordHolder {
     public Collection<Signal2> getTerminalsIn(java.awt.Rectangle region) {
         ArrayList<Signal2> terms = new ArrayList();
 
-        SignalIterator iter = design.getNetlist().getSignalDb()
+        SignalIterator iter = design.getNetlist().getSigTree()
             .getPorts().portIterator();
         while (iter.hasNext()) {
             Signal2 currTerm = iter.nextSignal();
@@ -1565,7 +1565,7 @@ public abstract class CoordHolder {
 
             InstanceIterator instIter = null;
             if (inst.isHierarchical()) {
-                instIter = design.getNetlist().getLeafInstances(inst);
+                instIter = design.getNetlist().getInternalDescendants(inst);
             }
             for (Bel b : assigned) {
                 if (instIter != null) {
@@ -1667,7 +1667,7 @@ public abstract class CoordHolder {
 
         InstanceIterator instIter = null;
         if (inst.isHierarchical()) {
-            instIter = design.getNetlist().getLeafInstances(inst);
+            instIter = design.getNetlist().getInternalDescendants(inst);
         }
         for (Bel b : assigned) {
             if (b.getSite() == null) {
@@ -2822,7 +2822,7 @@ public abstract class CoordHolder {
 
         InstanceIterator instIter = null;
         if (inst.isHierarchical()) {
-            instIter = design.getNetlist().getLeafInstances(inst);
+            instIter = design.getNetlist().getInternalDescendants(inst);
         }
         for (Bel b : assigned) {
             if (b.getSite() == null) {
@@ -3355,12 +3355,12 @@ public abstract class CoordHolder {
         Terminal port = part.getTerminal();
         if (port != null) {
             // Is the instFilter referenced?
-            Signal2 term = design.getNetlist().getSignalDb().getSignal(port);
+            Signal2 term = design.getNetlist().getSigTree().getSignal(port);
 
             boolean found = false;
 
             if (instFilter != null) {
-                CellInstance inst = this.design.getNetlist().getInstance(term);
+                CellInstance inst = this.design.getNetlist().getInstanceForSignal(term);
                 found = inst != null && inst.equals(instFilter);
             }
 

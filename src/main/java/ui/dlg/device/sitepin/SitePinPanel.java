@@ -135,7 +135,7 @@ public class SitePinPanel extends PropertyPanelsDialog {
 	}
 
 	private void refreshFields() {
-		nameField.setText(site.getPathNameIn(panelContext.getPartData()));
+		nameField.setText(site.getPathNameIn(panelContext.getPart()));
 		directionField.setText(site.getDirectionName());
 		speedIndexField.setText("" + site.getSpeedIdx());
 		
@@ -148,7 +148,7 @@ public class SitePinPanel extends PropertyPanelsDialog {
 		nodeLabel.setVisible(node != null);
 		nodePanel.setVisible(node != null);
 		
-		sitePanel.setSite(site.getSiteIn(panelContext.getPartData()));
+		sitePanel.setSite(site.getSiteIn(panelContext.getPart()));
 		
 		Site2 siteWire = site.getNet();
 		if (siteWire != null) {
@@ -180,7 +180,7 @@ public class SitePinPanel extends PropertyPanelsDialog {
 		// Deferred to the event queue. Until it runs, the cell pin row keeps its previous content
 		// and visibility.
 		SwingUtilities.invokeLater(() -> {
-			InstTerm instTerm = site.toNetlistPin(panelContext.getNetlistData(), panelContext.getFedData());
+			InstTerm instTerm = site.toNetlistPin(panelContext.getNetlist(), panelContext.getRouteApiOrCreate());
 			boolean hasInstTerm = instTerm != null;
 			if (instTerm != null) {
 				cellPinPanel.setItem(instTerm);
@@ -215,7 +215,7 @@ public class SitePinPanel extends PropertyPanelsDialog {
 		if (hasSpeedModels() && panelContext.isSpeedModelsAvailable()) {
 			// A pin whose node yields no speed model table loses the tab. One that yields a table
 			// gets it back, rebuilt if it was removed.
-			TableConfig tableConfig = panelContext.getFedService().getSpeedModelTable(site.getNode());
+			TableConfig tableConfig = panelContext.getRouteApiOrCreate().getSpeedModelTable(site.getNode());
 			if (tableConfig == null) {
 				removeSpeedModelPanel();
 			} else {

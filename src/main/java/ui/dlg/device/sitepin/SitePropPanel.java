@@ -171,7 +171,7 @@ public class SitePropPanel extends PropertyPanelsDialog {
     public void onObjectSet(SelectableObject object)  {
         // The selected object must be a Site, or the cast throws ClassCastException.
         Site site = (Site) object;
-        SiteType siteInstance = panelContext.getPlaceService().getSiteType(site);
+        SiteType siteInstance = panelContext.getPlaceApi().getSiteType(site);
         showSite(site, siteInstance);
     }
 
@@ -207,7 +207,7 @@ public class SitePropPanel extends PropertyPanelsDialog {
 	    	// programming is reported invalid. Otherwise it is hidden, so a note left from an
 	    	// earlier site disappears.
 	    	if (fed != null && fed.isDrawingEnabled()) {
-        		visible = !panelContext.getFedService().isProgrammingValid(this.site);
+        		visible = !panelContext.getRouteApiOrCreate().isProgrammingValid(this.site);
         	}
 	    	noteLabel.setVisible(visible);
 	    	invalidProgrammingField.setVisible(visible);
@@ -328,7 +328,7 @@ public class SitePropPanel extends PropertyPanelsDialog {
 				}
 				newVariant = newVariant.trim();
 				
-				SiteType newSiteType = panelContext.getPlaceService().findSiteType(site, newVariant);
+				SiteType newSiteType = panelContext.getPlaceApi().findSiteType(site, newVariant);
 				// An unknown variant name gives null, and then nothing changes.
 				if (newSiteType != null) {
 					Pair2<Site, SiteType> pair = new Pair2<Site, SiteType>(site, newSiteType);
@@ -512,7 +512,7 @@ public class SitePropPanel extends PropertyPanelsDialog {
 	 * return value is true when the site holds at least one cell.
 	 */
 	private boolean updateCellsPanel() {
-		Floorplan floorplan = panelContext.getFloorplan();
+		Floorplan floorplan = panelContext.getFloorplanConstraints();
 		int cellsCount = floorplan.getCellCount(site);
 		cellsCountField.setIntValueFormatted(cellsCount, true);
 	
@@ -524,7 +524,7 @@ public class SitePropPanel extends PropertyPanelsDialog {
 	}
 	
 	private void updateCellPinsPanel() {
-		Floorplan floorplan = panelContext.getFloorplan();
+		Floorplan floorplan = panelContext.getFloorplanConstraints();
 		ArrayList array = floorplan.getCellPins(site);
 		cellPinsCountField.setIntValueFormatted(array.size(), true);
 		
@@ -533,7 +533,7 @@ public class SitePropPanel extends PropertyPanelsDialog {
 	}
 
 	private void updateIoPortsPanel() {
-		ArrayList array = panelContext.getPlaceService().getPorts(site);
+		ArrayList array = panelContext.getPlaceApi().getPorts(site);
 		portsCountField.setIntValueFormatted(array.size(), true);
 		ioPortsPanel.setRows(array.iterator());
 	}
@@ -558,7 +558,7 @@ public class SitePropPanel extends PropertyPanelsDialog {
     		removeRoutedSitePanel();
     		return;
     	}
-    	TableConfig routedSiteData = panelContext.getFedService().getRoutedSiteData(site);
+    	TableConfig routedSiteData = panelContext.getRouteApiOrCreate().getRoutedSiteData(site);
     	if (routedSiteData == null) {
     		removeRoutedSitePanel();
     	} else {
@@ -577,7 +577,7 @@ public class SitePropPanel extends PropertyPanelsDialog {
 	 * The cells are copied into a new list, so the table iterates over that copy.
 	 */
 	private Iterator getCellIterator() {
-		Floorplan floorplan = panelContext.getFloorplan();
+		Floorplan floorplan = panelContext.getFloorplanConstraints();
 		ArrayList array = new ArrayList();
 		array.addAll(floorplan.getCells(site));
 		return array.iterator();
@@ -590,19 +590,19 @@ public class SitePropPanel extends PropertyPanelsDialog {
     private void refreshTypeCombo() {
     	typeCombo.removeAllItems();
     	typeCombo.setEnabled(false);
-		Floorplan floorplan = panelContext.getFloorplan();
+		Floorplan floorplan = panelContext.getFloorplanConstraints();
     	boolean isInUse = floorplan.isSiteUsed(site);
-    	ArrayList<SiteType> list = panelContext.getPlaceService().getSiteTypes(site, true);
+    	ArrayList<SiteType> list = panelContext.getPlaceApi().getSiteTypes(site, true);
 		CoordHolder fed = floorplanTab.getFedForObject(site); 
 		// With a fed, the type comes from the fed's site info; without one, it comes from the
 		// place service.
-		SiteType primaryInstance = fed != null ? fed.getSiteType(site) : panelContext.getPlaceService().getSiteType(site);
+		SiteType primaryInstance = fed != null ? fed.getSiteType(site) : panelContext.getPlaceApi().getSiteType(site);
 		SiteType currentInstance = null;
 		Triple sitePair = fed != null ? fed.getSiteTypeInfo() : null;
 		// The fed's current site-wire type counts only when its site has the same location key as
 		// this site.
-		if (sitePair != null && ((Site) sitePair.getFirst()).getLocationKey(panelContext.getDeviceInfo())
-				.equals(site.getLocationKey(panelContext.getDeviceInfo()))) {
+		if (sitePair != null && ((Site) sitePair.getFirst()).getLocationKey(panelContext.getPart())
+				.equals(site.getLocationKey(panelContext.getPart()))) {
 			currentInstance = (SiteType) sitePair.getSecond();
 		}
     	int currentIndex = -1;

@@ -89,7 +89,7 @@ public class DelayValueSpinner extends ResourceSpinner {
   private boolean hasInvalidSignals() {
     // Null or empty signals never count as invalid.
     return signals == null || signals.isEmpty() ? false : !design.getNetlistApi().
-        getSignalTree().isAttributeValid(design, signals, Attribute.DELAY_VALUE_XPHY);
+        getSigTree().isAttributeValid(design, signals, Attribute.DELAY_VALUE_XPHY);
   }
 
   public void setSignals(Collection<Signal2> signals) {
@@ -102,7 +102,7 @@ public class DelayValueSpinner extends ResourceSpinner {
     }
 
     if (signals != null && !signals.isEmpty()) {
-      SignalTree signalTree = design.getNetlistApi().getSignalTree();
+      SignalTree signalTree = design.getNetlistApi().getSigTree();
       Collection currValue = signalTree.getValues(design, signals, Attribute.DELAY_VALUE_XPHY);
       boolean sameValue = signalTree.hasSameValue(design, signals, Attribute.DELAY_VALUE_XPHY);
       boolean allNoSO = !signalTree.hasAnyValue(design, signals, Attribute.DELAY_VALUE_XPHY);

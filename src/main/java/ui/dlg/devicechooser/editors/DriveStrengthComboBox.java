@@ -65,7 +65,7 @@ public class DriveStrengthComboBox extends ResourceComboBox {
     refreshItems();
 
     if (signals != null && !signals.isEmpty()) {
-      SignalTree signalTree = design.getNetlistApi().getSignalTree();
+      SignalTree signalTree = design.getNetlistApi().getSigTree();
       Collection currValue = signalTree.getValues(design, signals, Attribute.DRIVE);
       boolean sameValue = signalTree.hasSameValue(design, signals, Attribute.DRIVE);
       boolean allNoSO = !signalTree.hasAnyValue(design, signals, Attribute.DRIVE);
@@ -142,7 +142,7 @@ public class DriveStrengthComboBox extends ResourceComboBox {
 
   private boolean hasInvalidSignals() {
     return signals == null || signals.isEmpty() ? false : !design.getNetlistApi().
-        getSignalTree().isAttributeValid(design, signals, Attribute.DRIVE);
+        getSigTree().isAttributeValid(design, signals, Attribute.DRIVE);
   }
 
   private void prependDefault() {
@@ -153,7 +153,7 @@ public class DriveStrengthComboBox extends ResourceComboBox {
     if (signals == null || signals.isEmpty()) {
       return;
     }
-    SignalTree signalTree = design.getNetlistApi().getSignalTree();
+    SignalTree signalTree = design.getNetlistApi().getSigTree();
     if (!signalTree.hasSameValue(design, signals, Attribute.DRIVE)) {
       items.add(0, SignalTree.MULTIPLE_VALUES);
     } else {
@@ -215,7 +215,7 @@ public class DriveStrengthComboBox extends ResourceComboBox {
      * standard's default.
      */
     private void loadFromSignals(Collection<Signal2> signals) {
-      Collection signalValues = design.getNetlistApi().getSignalTree().getDefaultValues(design, signals, Attribute.DRIVE);
+      Collection signalValues = design.getNetlistApi().getSigTree().getDefaultValues(design, signals, Attribute.DRIVE);
       if (signalValues == null || signalValues.isEmpty()) {
         value = design.getPartDevice().getIOStandard(IOStdType.SINGLE).getDefaultDrvStrength();
       } else {

@@ -57,7 +57,7 @@ public class InTermTypeComboBox extends ResourceComboBox {
         items = context.getPartDevice().getInTermTypes();
         // clear items if input termination is not applicable to the signals
         if (signals != null && !signals.isEmpty()
-                && !context.getNetlistApi().getSignalTree().isApplicable(context, signals, Signal2.Attribute.IN_TERM)) {
+                && !context.getNetlistApi().getSigTree().isApplicable(context, signals, Signal2.Attribute.IN_TERM)) {
             items.clear();
         }
 
@@ -67,7 +67,7 @@ public class InTermTypeComboBox extends ResourceComboBox {
         populateItems();
 
         if (signals != null && !signals.isEmpty()) {
-            SignalTree st = context.getNetlistApi().getSignalTree();
+            SignalTree st = context.getNetlistApi().getSigTree();
             Collection values = st.valuesOf(context, signals, Signal2.Attribute.IN_TERM);
             boolean hasCommonValue = st.hasCommonValue(context, signals, Signal2.Attribute.IN_TERM);
             boolean useDefault = !st.allSet(context, signals, Signal2.Attribute.IN_TERM);
@@ -110,7 +110,7 @@ public class InTermTypeComboBox extends ResourceComboBox {
             dir = (Terminal.Direction) value;
         }
 
-        if (!context.getNetlistApi().getSignalTree().isInTermAllowed(context, ioStandard, dir)) {
+        if (!context.getNetlistApi().getSigTree().isInTermAllowed(context, ioStandard, dir)) {
             removeAllItems();
         }
 
@@ -133,7 +133,7 @@ public class InTermTypeComboBox extends ResourceComboBox {
 
     private boolean isInTermUnsupported() {
         return signals != null && !signals.isEmpty()
-                && !context.getNetlistApi().getSignalTree().isApplicable(context, signals, Signal2.Attribute.IN_TERM);
+                && !context.getNetlistApi().getSigTree().isApplicable(context, signals, Signal2.Attribute.IN_TERM);
     }
 
     /**
@@ -141,7 +141,7 @@ public class InTermTypeComboBox extends ResourceComboBox {
      * multiple-values entry is added and items stays as loaded.
      */
     private void addDefaultItem() {
-        SignalTree st = context.getNetlistApi().getSignalTree();
+        SignalTree st = context.getNetlistApi().getSigTree();
 
         if (!st.isInTermAllowed(context, null, null)) {
             return;

@@ -68,7 +68,7 @@ public class IoStandardComboBox extends ResourceComboBox {
         // limit I/O Standard choices to those that
         // are compatible with the Direction and I/O Signal Type
         if (!(signals == null || signals.isEmpty())) {
-            SignalTree st = context.getNetlistApi().getSignalTree();
+            SignalTree st = context.getNetlistApi().getSigTree();
             Collection directions =
                     st.valuesOf(context, signals, Signal2.Attribute.DIRECTION);
             Collection dirFilteredIoStds =
@@ -93,7 +93,7 @@ public class IoStandardComboBox extends ResourceComboBox {
         populateItems();
 
         if (signals != null && !signals.isEmpty()) {
-            SignalTree st = context.getNetlistApi().getSignalTree();
+            SignalTree st = context.getNetlistApi().getSigTree();
             Collection values = st.valuesOf(context, signals, Signal2.Attribute.IOSTANDARD);
             boolean hasCommonValue = st.hasCommonValue(context, signals, Signal2.Attribute.IOSTANDARD);
             boolean useDefault = !st.allSet(context, signals, Signal2.Attribute.IOSTANDARD);
@@ -174,7 +174,7 @@ public class IoStandardComboBox extends ResourceComboBox {
 
     private boolean isIoStandardUnsupported() {
         return signals != null && !signals.isEmpty()
-                && !context.getNetlistApi().getSignalTree().isApplicable(context, signals, Signal2.Attribute.IOSTANDARD);
+                && !context.getNetlistApi().getSigTree().isApplicable(context, signals, Signal2.Attribute.IOSTANDARD);
     }
 
     /**
@@ -188,7 +188,7 @@ public class IoStandardComboBox extends ResourceComboBox {
         items.remove(defaultItem.getDefaultValue());
 
         if (signals != null && !signals.isEmpty()) {
-            SignalTree st = context.getNetlistApi().getSignalTree();
+            SignalTree st = context.getNetlistApi().getSigTree();
             if (!st.hasCommonValue(context, signals, Signal2.Attribute.IOSTANDARD)) {
                 items.add(0, SignalTree.MULTIPLE_VALUES);
             } else {

@@ -58,7 +58,7 @@ public class OutTermTypeComboBox extends ResourceComboBox {
         items = context.getPartDevice().getOutTermTypes();
         // clear items if output termination is not applicable to the signals
         if (signals != null && !signals.isEmpty()
-                && !context.getNetlistApi().getSignalTree().isApplicable(context, signals, Signal2.Attribute.OUT_TERM)) {
+                && !context.getNetlistApi().getSigTree().isApplicable(context, signals, Signal2.Attribute.OUT_TERM)) {
             items.clear();
         }
 
@@ -68,7 +68,7 @@ public class OutTermTypeComboBox extends ResourceComboBox {
         populateItems();
 
         if (signals != null && !signals.isEmpty()) {
-            SignalTree st = context.getNetlistApi().getSignalTree();
+            SignalTree st = context.getNetlistApi().getSigTree();
             Collection values = st.valuesOf(context, signals, Signal2.Attribute.OUT_TERM);
             boolean hasCommonValue = st.hasCommonValue(context, signals, Signal2.Attribute.OUT_TERM);
             boolean useDefault = !st.allSet(context, signals, Signal2.Attribute.OUT_TERM);
@@ -111,7 +111,7 @@ public class OutTermTypeComboBox extends ResourceComboBox {
             dir = (Terminal.Direction) value;
         }
 
-        if (!context.getNetlistApi().getSignalTree().isOutTermAllowed(context, ioStandard, dir)) {
+        if (!context.getNetlistApi().getSigTree().isOutTermAllowed(context, ioStandard, dir)) {
             removeAllItems();
         }
 
@@ -134,7 +134,7 @@ public class OutTermTypeComboBox extends ResourceComboBox {
 
     private boolean isOutTermUnsupported() {
         return signals != null && !signals.isEmpty()
-                && !context.getNetlistApi().getSignalTree().isApplicable(context, signals, Signal2.Attribute.OUT_TERM);
+                && !context.getNetlistApi().getSigTree().isApplicable(context, signals, Signal2.Attribute.OUT_TERM);
     }
 
     /**
@@ -142,7 +142,7 @@ public class OutTermTypeComboBox extends ResourceComboBox {
      * without default or multiple-values entries.
      */
     private void addDefaultItem() {
-        SignalTree st = context.getNetlistApi().getSignalTree();
+        SignalTree st = context.getNetlistApi().getSigTree();
 
         if (!st.isOutTermAllowed(context, null, null)) {
             return;

@@ -62,7 +62,7 @@ public class PullTypeComboBox extends ResourceComboBox {
         populateItems();
 
         if (signals != null && !signals.isEmpty()) {
-            SignalTree st = context.getNetlistApi().getSignalTree();
+            SignalTree st = context.getNetlistApi().getSigTree();
             Collection values = st.valuesOf(context, signals, Signal2.Attribute.PULLTYPE);
             boolean hasCommonValue = st.hasCommonValue(context, signals, Signal2.Attribute.PULLTYPE);
             boolean useDefault = !st.allSet(context, signals, Signal2.Attribute.PULLTYPE);
@@ -103,7 +103,7 @@ public class PullTypeComboBox extends ResourceComboBox {
 
     private boolean isPullTypeUnsupported() {
         return signals != null && !signals.isEmpty()
-                && !context.getNetlistApi().getSignalTree().isApplicable(context, signals, Signal2.Attribute.PULLTYPE);
+                && !context.getNetlistApi().getSigTree().isApplicable(context, signals, Signal2.Attribute.PULLTYPE);
     }
 
     private void addDefaultItem() {
@@ -112,7 +112,7 @@ public class PullTypeComboBox extends ResourceComboBox {
         items.remove(defaultItem.getDefaultValue());
 
         if (signals != null && !signals.isEmpty()) {
-            SignalTree st = context.getNetlistApi().getSignalTree();
+            SignalTree st = context.getNetlistApi().getSigTree();
             if (!st.hasCommonValue(context, signals, Signal2.Attribute.PULLTYPE)) {
                 items.add(0, SignalTree.MULTIPLE_VALUES);
             } else {

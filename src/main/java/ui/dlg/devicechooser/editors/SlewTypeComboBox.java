@@ -59,7 +59,7 @@ public class SlewTypeComboBox extends ResourceComboBox {
         addDefaultItem();
         populateItems();
         if (signals != null && !signals.isEmpty()) {
-            SignalTree st = context.getNetlistApi().getSignalTree();
+            SignalTree st = context.getNetlistApi().getSigTree();
             Collection values = st.valuesOf(context, signals, Signal2.Attribute.SLEW);
             boolean hasCommonValue = st.hasCommonValue(context, signals, Signal2.Attribute.SLEW);
             boolean useDefault = !st.allSet(context, signals, Signal2.Attribute.SLEW);
@@ -141,7 +141,7 @@ public class SlewTypeComboBox extends ResourceComboBox {
 
     private boolean isSlewTypeUnsupported() {
         return signals != null && !signals.isEmpty()
-                && !context.getNetlistApi().getSignalTree().isApplicable(context, signals, Signal2.Attribute.SLEW);
+                && !context.getNetlistApi().getSigTree().isApplicable(context, signals, Signal2.Attribute.SLEW);
     }
 
     private void addDefaultItem() {
@@ -150,7 +150,7 @@ public class SlewTypeComboBox extends ResourceComboBox {
         items.remove(defaultItem.getDefaultValue());
 
         if (signals != null && !signals.isEmpty()) {
-            SignalTree st = context.getNetlistApi().getSignalTree();
+            SignalTree st = context.getNetlistApi().getSigTree();
             if (!st.hasCommonValue(context, signals, Signal2.Attribute.SLEW)) {
                 items.add(0, SignalTree.MULTIPLE_VALUES);
             } else {

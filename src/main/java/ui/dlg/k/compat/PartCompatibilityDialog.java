@@ -279,7 +279,7 @@ public class PartCompatibilityDialog extends StandardDialog2
                  long firstDataPtr = event.getFirstDataPtr();
                  SiteIterator pins = new SignalCollection(firstDataPtr).iterator();
                  // The tree is read per event, after the change has been applied.
-                 SignalTree tree = design.getNetlistApi().getSignalTree();
+                 SignalTree tree = design.getNetlistApi().getSigTree();
                  // Every reported pin counts exactly once per event: toward addedCount when
                  // canPlaceSignal is true, otherwise toward removedCount. Counts accumulate across
                  // events, so a pin reported in two events is counted twice.

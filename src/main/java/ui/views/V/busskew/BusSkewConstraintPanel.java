@@ -109,7 +109,7 @@ public class BusSkewConstraintPanel extends SectionPanel implements ActionListen
 	 * constraintId. Returns null if there is no constraint manager or no match.
 	 */
 	private SkewConstraint findSkewConstraint() {
-		ConstraintManager c = view.getSession().getConstraintManager();
+		ConstraintManager c = view.getSession().getTimingModel();
 		if (c != null) {
 			Collection<Constraint> constraints = c.getConstraints();
 			for (Constraint constraint : constraints) {

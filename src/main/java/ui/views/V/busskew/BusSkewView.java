@@ -66,7 +66,7 @@ public class BusSkewView extends AbstractTimingReportTab {
 					// have a null id and are ignored.
 					if (constraintNode.getConstraintId() != null) {
 						// find the constraint object
-						ConstraintManager c = getProject().getSession().getConstraintManager();
+						ConstraintManager c = getProject().getSession().getTimingModel();
 						SkewConstraint constraint = null;
 						if (c != null) {
 							Collection<Constraint> constraints = c.getConstraints();

@@ -77,7 +77,7 @@ public class ConstraintTableModel extends AbstractTableModel implements HeaderLi
 	 * Returns the first SkewConstraint with this uid, or null.
 	 */
 	private SkewConstraint findConstraintObject(long id) {
-		ConstraintManager c = view.getSession().getConstraintManager();
+		ConstraintManager c = view.getSession().getTimingModel();
 		if (c != null) {
 			Collection<Constraint> constraints = c.getConstraints();
 			for (Constraint c1 : constraints) {

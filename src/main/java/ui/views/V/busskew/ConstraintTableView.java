@@ -368,8 +368,8 @@ public class ConstraintTableView extends TreeBackedPanel implements ListSelectio
 	        	// The previous selection is cleared first, so only the row's object ends up
 	        	// selected. object comes from the row of the cell configured last.
 	        	if(object != null) {
-	        		source.getSession().getSelectionManager().clearSelection(this);
-	        		source.getSession().getSelectionManager().select(object, this);
+	        		source.getSession().getSelection().clearSelection(this);
+	        		source.getSession().getSelection().select(object, this);
 	        	}
 	        });
         }

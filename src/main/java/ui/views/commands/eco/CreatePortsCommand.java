@@ -39,7 +39,7 @@ public class CreatePortsCommand extends ProjectCommand {
     // Find out which target this should point to
     FloorplanDesign design = designView.getDesignData();
     List sel = getDesignContext().getSelectedObjects();
-    List bels = FloorplanSession.filterByType( design, sel, Bel.class );
+    List bels = FloorplanSession.collect( design, sel, Bel.class );
     // The dialog is created on the first run and kept in the field, so later runs reuse the same
     // instance.
     if( !LayoutOpenUtils.isNotNull( portDialog ) ) {
@@ -50,11 +50,11 @@ public class CreatePortsCommand extends ProjectCommand {
     if( bels.size() == 1 ) {
       portDialog.initWithTarget( bels.iterator().next() );
     } else {
-      List belProxies = FloorplanSession.filterByType( design, sel, BelProxy.class );
+      List belProxies = FloorplanSession.collect( design, sel, BelProxy.class );
       if( belProxies.size() == 1 ) {
         portDialog.initWithTarget( belProxies.iterator().next() );
       } else {
-        List sites = FloorplanSession.filterByType( design, sel, Site.class );
+        List sites = FloorplanSession.collect( design, sel, Site.class );
         if( sites.size() == 1 ) {
           portDialog.initWithTarget( sites.iterator().next() );
         } else {

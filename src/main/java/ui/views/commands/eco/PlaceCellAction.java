@@ -48,8 +48,8 @@ public class PlaceCellAction extends ProjectCommand {
   protected void run() {
     FloorplanDesign design = designView.getDesignData();
     List sel = getDesignContext().getSelectedObjects();
-    List cells = FloorplanSession.filterByType(design, sel, CellInstance.class);
-    List bels = FloorplanSession.filterByType(design, sel, Bel.class);
+    List cells = FloorplanSession.collect(design, sel, CellInstance.class);
+    List bels = FloorplanSession.collect(design, sel, Bel.class);
     // Exactly one cell and one bel are needed; anything else is reported, not guessed.
     if (cells.size() != 1 || bels.size() != 1) {
       reportSelectionError("Select one cell and one bel to place the cell on");

@@ -21,7 +21,7 @@ public class PunchNetToTopPortCommand extends ProjectCommand {
   protected boolean isAvailable() {
     // Available when at least one net is selected
     List sel = designView.getProjectDataJ().getSelectedObjects();
-    List nets = FloorplanSession.filterByType( designView.getDesignData(), sel, Net.class );
+    List nets = FloorplanSession.collect( designView.getDesignData(), sel, Net.class );
     return !nets.isEmpty();
   }
 

@@ -17,7 +17,7 @@ public class ToggleRoutingResourcesCommand extends ProjectCommand {
     // and the command stays hidden.
     routingResourcesShown = false;
     
-    if (getDesignData().getDeviceGroup().supportsRoutingResources()) {
+    if (getDesignData().getPartAccess().supportsRoutingResources()) {
       routingResourcesShown = floorplanView.getDeviceGroup().hasRoutingResources(); 
     }
   }

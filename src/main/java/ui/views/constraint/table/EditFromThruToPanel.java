@@ -50,7 +50,7 @@ public class EditFromThruToPanel extends JPanel {
       TimingEditorsPanel timingEditor, ConstraintType commandType) {
     TimingConstraintsEditor model = timingEditor.getModel();
 
-    ConstraintManager manager = model.getProjectData().getConstraintManager();
+    ConstraintManager manager = model.getProjectData().getTimingModel();
     CommandTableModel tableModel = null;
     @SuppressWarnings("unused")
     String note = "Edit From Thru To Table";

@@ -707,7 +707,7 @@ public class XdcViewerTreePanel extends ScrollableTreePanel {
 
     // removes the nodes of all constraints known to the constraint manager
     public void reloadNodes() {
-        ConstraintManager m = source.getProjectData().getConstraintManager();
+        ConstraintManager m = source.getProjectData().getTimingModel();
         // Nothing is removed when the manager reports no constraints. Each removal may also drop
         // its emptied file node.
         if (m.hasConstraints()) {

@@ -48,7 +48,7 @@ public class AddCellAction extends ProjectCommand {
         }
 
         // Need 1 selection
-        if (designView.getDesignData().getDataModel().
+        if (designView.getDesignData().getSelection().
                                        getSelectionCount() != 1) {
             return false;
         }
@@ -71,13 +71,13 @@ public class AddCellAction extends ProjectCommand {
             types.add(ObjectType.SITE);
         }
 
-        if (!designView.getDesignData().getDataModel().
+        if (!designView.getDesignData().getSelection().
                                 hasTypes(types, false, true)) {
             return false;
         }
 
         // Index 0 exists because the selection count was checked to be exactly 1.
-        SelectableObject obj = designView.getDesignData().getDataModel().getSelection().get(0);
+        SelectableObject obj = designView.getDesignData().getSelection().getSelection().get(0);
 
         // Only bels and sites get an editor check; any other accepted selection type passes
         // straight on.

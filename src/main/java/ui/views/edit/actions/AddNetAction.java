@@ -54,7 +54,7 @@ public class AddNetAction extends ProjectCommand {
         types.add(ObjectType.TERMINAL);
         types.add(ObjectType.PORT);
 
-        if (!designView.getDesignData().getDataModel().
+        if (!designView.getDesignData().getSelection().
                                 hasTypes(types, false, true)) {
             return false;
         }
@@ -105,6 +105,6 @@ public class AddNetAction extends ProjectCommand {
      */
     private ArrayList<Terminal> getPorts() {
 
-        return FedUtils.terminalsIn(designView.getDesignData().getDataModel());
+        return FedUtils.terminalsIn(designView.getDesignData().getSelection());
     }
 }

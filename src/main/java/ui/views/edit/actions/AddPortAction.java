@@ -48,7 +48,7 @@ public class AddPortAction extends ProjectCommand {
         }
 
         // Need 1 selection
-        if (designView.getDesignData().getDataModel().
+        if (designView.getDesignData().getSelection().
                                        getSelectionCount() != 1) {
             return false;
         }
@@ -58,13 +58,13 @@ public class AddPortAction extends ProjectCommand {
         types.add(ObjectType.PLACE_LOC);
         types.add(ObjectType.SITE);
 
-        if (!designView.getDesignData().getDataModel().
+        if (!designView.getDesignData().getSelection().
                                 hasTypes(types, false, true)) {
             return false;
         }
 
         // Index 0 exists because the selection count was checked to be exactly 1.
-        SelectableObject obj = designView.getDesignData().getDataModel().getSelection().get(0);
+        SelectableObject obj = designView.getDesignData().getSelection().getSelection().get(0);
 
         // Only bels and sites get an editor check; any other accepted selection type passes
         // without one.
@@ -122,7 +122,7 @@ public class AddPortAction extends ProjectCommand {
 
         // Returns the first bel in selection order, or null when none is selected.
         for (SelectableObject so : designView.getDesignData().
-                                              getDataModel().
+                                              getSelection().
                                               getSelection()) {
             if (so instanceof Bel) {
                 return (Bel)so;
@@ -141,7 +141,7 @@ public class AddPortAction extends ProjectCommand {
 
         // Returns the first site in selection order, or null when none is selected.
         for (SelectableObject so : designView.getDesignData().
-                                              getDataModel().
+                                              getSelection().
                                               getSelection()) {
             if (so instanceof Site) {
                 return (Site)so;

@@ -59,7 +59,7 @@ public class ConnectDisconnectAction extends ProjectCommand {
         // In connection mode
         if (connect) {
             // Selection must be 2 or greater
-            if (getDesignData().getDataModel().getSelectionCount() < 2) {
+            if (getDesignData().getSelection().getSelectionCount() < 2) {
                 return false;
             }
 
@@ -73,7 +73,7 @@ public class ConnectDisconnectAction extends ProjectCommand {
             types.add(ObjectType.PORT);
             types.add(ObjectType.NET);
 
-            if (!getDesignData().getDataModel().hasTypes(types, false, true)) {
+            if (!getDesignData().getSelection().hasTypes(types, false, true)) {
                 return false;
             }
 
@@ -98,7 +98,7 @@ public class ConnectDisconnectAction extends ProjectCommand {
             types.add(ObjectType.PORT);
 
             // Invalid selection
-            if (!getDesignData().getDataModel().hasTypes(types, false, true)) {
+            if (!getDesignData().getSelection().hasTypes(types, false, true)) {
                 return false;
             }
 
@@ -301,6 +301,6 @@ public class ConnectDisconnectAction extends ProjectCommand {
      */
     private ArrayList<Terminal> getPorts() {
 
-        return FedUtils.terminalsIn(getDesignData().getDataModel());
+        return FedUtils.terminalsIn(getDesignData().getSelection());
     }
 }

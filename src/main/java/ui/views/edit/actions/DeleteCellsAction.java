@@ -48,7 +48,7 @@ public class DeleteCellsAction extends ProjectCommand {
         }
 
         // Invalid selection
-        if (!designView.getDesignData().getDataModel().hasType(ObjectType.INSTANCE,
+        if (!designView.getDesignData().getSelection().hasType(ObjectType.INSTANCE,
                                                   true)) {
             return false;
         }
@@ -164,7 +164,7 @@ public class DeleteCellsAction extends ProjectCommand {
     private int getCellCount() {
 
         // Counts every selected object, whatever its type.
-        return designView.getDesignData().getDataModel().getSelectionCount();
+        return designView.getDesignData().getSelection().getSelectionCount();
     }
 
     /**
@@ -172,6 +172,6 @@ public class DeleteCellsAction extends ProjectCommand {
      */
     private ArrayList<CellInstance> getCells() {
 
-        return FedUtils.instancesIn(designView.getDesignData().getDataModel());
+        return FedUtils.instancesIn(designView.getDesignData().getSelection());
     }
 }

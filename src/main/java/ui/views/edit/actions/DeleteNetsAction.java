@@ -50,7 +50,7 @@ public class DeleteNetsAction extends ProjectCommand {
         }
 
         // Invalid selection
-        if (!getDesignData().getDataModel().
+        if (!getDesignData().getSelection().
                              hasEither(ObjectType.NET, ObjectType.NET_PROXY,
                                        false, true)) {
             return false;
@@ -179,7 +179,7 @@ public class DeleteNetsAction extends ProjectCommand {
     private int getNetCount() {
 
         // Counts every selected object, not just the nets returned by getNets or getPhysNets.
-        return designView.getDesignData().getDataModel().getSelectionCount();
+        return designView.getDesignData().getSelection().getSelectionCount();
     }
 
     /**
@@ -187,7 +187,7 @@ public class DeleteNetsAction extends ProjectCommand {
      */
     private ArrayList<Net> getNets() {
 
-        return FedUtils.netsFrom(designView.getDesignData().getDataModel(), null);
+        return FedUtils.netsFrom(designView.getDesignData().getSelection(), null);
     }
 
     /**
@@ -195,6 +195,6 @@ public class DeleteNetsAction extends ProjectCommand {
      */
     private ArrayList<NetProxy> getPhysNets() {
 
-        return FedUtils.netProxiesFrom(getDesignData().getDataModel());
+        return FedUtils.netProxiesFrom(getDesignData().getSelection());
     }
 }

@@ -56,7 +56,7 @@ public class DeletePortsAction extends ProjectCommand {
 
         // Invalid selection
         if (!designView.getDesignData().
-                        getDataModel().hasType(ObjectType.PORT, true)) {
+                        getSelection().hasType(ObjectType.PORT, true)) {
             return false;
         }
         
@@ -176,7 +176,7 @@ public class DeletePortsAction extends ProjectCommand {
      */
     private int getPortCount() {
 
-        return designView.getDesignData().getDataModel().getSelectionCount();
+        return designView.getDesignData().getSelection().getSelectionCount();
     }
 
     /**
@@ -188,7 +188,7 @@ public class DeletePortsAction extends ProjectCommand {
         ArrayList<Terminal> ports = new ArrayList<>(getPortCount());
 
         for (SelectableObject obj : designView.getDesignData().
-                                               getDataModel().
+                                               getSelection().
                                                getSelection()) {
             // Only Signal2 selections contribute; each adds the result of its getPort().
             if (obj instanceof Signal2) {
@@ -207,7 +207,7 @@ public class DeletePortsAction extends ProjectCommand {
     private boolean allPortsDeletable() {
 
         // Invalid selection
-        if (!designView.getDesignData().getDataModel().
+        if (!designView.getDesignData().getSelection().
                         hasType(ObjectType.PORT, true)) {
             // With no port in the selection this returns false, so the caller goes on to its own
             // selection check.

@@ -45,7 +45,7 @@ public class ReportNetRoutesAction extends ProjectCommand {
     public boolean isVisibleDefault() {
 
         // Invalid selection
-        if (!getDesignData().getDataModel().
+        if (!getDesignData().getSelection().
                                  hasEither(ObjectType.NET,
                                            ObjectType.NET_PROXY,
                                            false,
@@ -169,7 +169,7 @@ public class ReportNetRoutesAction extends ProjectCommand {
     private ArrayList<Net> getNets() {
 
         // Both lists are read from the current selection, here and again when the task executes.
-        return FedUtils.netsFrom(designView.getDesignData().getDataModel(), null);
+        return FedUtils.netsFrom(designView.getDesignData().getSelection(), null);
     }
 
     /**
@@ -177,6 +177,6 @@ public class ReportNetRoutesAction extends ProjectCommand {
      */
     private ArrayList<NetProxy> getPhysNets() {
 
-        return FedUtils.netProxiesFrom(getDesignData().getDataModel());
+        return FedUtils.netProxiesFrom(getDesignData().getSelection());
     }
 }

@@ -50,11 +50,11 @@ public class UnrouteAction extends ProjectCommand {
         }
 
         // Invalid selection
-        if (!getDesignData().getDataModel().hasEither(ObjectType.NET,
+        if (!getDesignData().getSelection().hasEither(ObjectType.NET,
                                                       ObjectType.NET_PROXY,
                                                       false,
                                                       true) &&
-            !getDesignData().getDataModel().hasType(ObjectType.INST_TERM,
+            !getDesignData().getSelection().hasType(ObjectType.INST_TERM,
                                                     true)) {
             return false;
         }
@@ -183,21 +183,21 @@ public class UnrouteAction extends ProjectCommand {
                 ArrayList<Net> nets = getRoutedNets();
 
                 if (!nets.isEmpty()) {
-                    getDesignData().getDataModel().removeObjects(nets.iterator(),
+                    getDesignData().getSelection().removeObjects(nets.iterator(),
                                                                  designView);
                 }
 
                 ArrayList<NetProxy> physNets = getRoutedPhysNets();
 
                 if (!physNets.isEmpty()) {
-                    getDesignData().getDataModel().removeObjects(physNets.iterator(),
+                    getDesignData().getSelection().removeObjects(physNets.iterator(),
                                                                  designView);
                 }
 
                 ArrayList<InstTerm> pins = getRoutedPins();
 
                 if (!pins.isEmpty()) {
-                    getDesignData().getDataModel().removeObjects(pins.iterator(),
+                    getDesignData().getSelection().removeObjects(pins.iterator(),
                                                                  designView);
                 }
             }
@@ -261,7 +261,7 @@ public class UnrouteAction extends ProjectCommand {
      */
     private ArrayList<ui.data.ahier.Net> getRoutedNets() {
 
-        return FedUtils.netsFrom(getDesignData().getDataModel(), null);
+        return FedUtils.netsFrom(getDesignData().getSelection(), null);
     }
 
     /**
@@ -269,7 +269,7 @@ public class UnrouteAction extends ProjectCommand {
      */
     private ArrayList<NetProxy> getRoutedPhysNets() {
 
-        return FedUtils.netProxiesFrom(getDesignData().getDataModel());
+        return FedUtils.netProxiesFrom(getDesignData().getSelection());
     }
 
     /**

@@ -579,8 +579,8 @@ public class FloorplanEditor extends GraphicalViewBase {
 				// Composite precedence is simplified, then light, then the normal overlay
 				// composite. The previous composite is restored right after.
 				Composite clear = g.getComposite();
-				g.setComposite(simplified ? FedUtils.getSimplifiedComposite()
-						: viewState.lightOverlay ? FedUtils.getLightComposite() : FedUtils.getOverlayComposite());
+				g.setComposite(simplified ? FedUtils.alphaCompositeThreeView()
+						: viewState.lightOverlay ? FedUtils.alphaCompositeOneView() : FedUtils.alphaCompositeSevenView());
 				drawOverlay(g);
 				g.setComposite(clear);
 			} else {
@@ -589,8 +589,8 @@ public class FloorplanEditor extends GraphicalViewBase {
 		} else if (FedUtils.isVisible(ColorKey.IO_NET)) {
 			if (viewState.placeOnly) {
 				Composite clear = g.getComposite();
-				g.setComposite(simplified ? FedUtils.getSimplifiedComposite()
-						: viewState.lightOverlay ? FedUtils.getLightComposite() : FedUtils.getOverlayComposite());
+				g.setComposite(simplified ? FedUtils.alphaCompositeThreeView()
+						: viewState.lightOverlay ? FedUtils.alphaCompositeOneView() : FedUtils.alphaCompositeSevenView());
 				drawIoNets(g);
 				g.setComposite(clear);
 			} else {
@@ -768,7 +768,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 			g.setStroke(getSelectStroke());
 		}
 		if (FedUtils.isOutlined(key)) {
-			g.setColor(FedUtils.getOutlineColor(key));
+			g.setColor(FedUtils.layerColor(key));
 			getRenderer().drawRect(g, r);
 		}
 	}
@@ -969,7 +969,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 			if (drawFill) {
 				g.setColor(fillColor);
 				if (viewState.routeOnly) {
-					g.setComposite(FedUtils.getDetailComposite(viewState));
+					g.setComposite(FedUtils.alphaForFedAlt(viewState));
 				}
 				getRenderer().fill(g, bottomShape);
 				g.setComposite(clear);
@@ -1022,8 +1022,8 @@ public class FloorplanEditor extends GraphicalViewBase {
 		if (!fill.getFirst() && !fill.getSecond() && !draw.getFirst() && !draw.getSecond()) {
 			return;
 		}
-		Pair2<Color, Color> outlineColor = new Pair2<>(FedUtils.getOutlineColor(ColorKey.PLACED_INSTANCE),
-				FedUtils.getFixedOutlineColor());
+		Pair2<Color, Color> outlineColor = new Pair2<>(FedUtils.layerColor(ColorKey.PLACED_INSTANCE),
+				FedUtils.fixedInstanceColor());
 		Pair2<Color, Color> fillColor = new Pair2<>(FedUtils.getFillColor(ColorKey.PLACED_INSTANCE),
 				FedUtils.getFillColor(ColorKey.FIXED_INSTANCE));
 		// Place-only mode delegates to drawInstanceStates after clearing the duplicate check.
@@ -1093,7 +1093,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 					if (FedUtils.isSiteHidden((Site) obj, viewState)) {
 						return;
 					}
-				} else if (FedUtils.toBel(obj).isHidden()) {
+				} else if (FedUtils.asPlaceLoc(obj).isHidden()) {
 					return;
 				}
 			}
@@ -1309,7 +1309,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 			getRenderer().fillRect(g, r);
 		}
 		if (FedUtils.isOutlined(key)) {
-			g.setColor(FedUtils.getOutlineColor(key));
+			g.setColor(FedUtils.layerColor(key));
 			getRenderer().drawRect(g, r);
 		}
 	}
@@ -1328,7 +1328,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		// are drawn; other types are ignored.
 		for (Object key : floorplanWindows.keySet()) {
 			SelectableObject so = (SelectableObject) key;
-			AlphaComposite clear = FedUtils.getFillComposite(viewState);
+			AlphaComposite clear = FedUtils.alphaForFed(viewState);
 			Composite composite = getComposite();
 			if (so instanceof CongestionWindow) {
 				CongestionWindow window = (CongestionWindow) so;
@@ -1396,7 +1396,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		}
 		ObjectType type = (ObjectType) obj.getObjectType();
 		// Objects are resolved through the design first; one that no longer resolves is not drawn.
-		SelectableObject formerObject = design.resolve(obj);
+		SelectableObject formerObject = design.resolveObject(obj);
 		if (formerObject == null) {
 			return;
 		}
@@ -1447,7 +1447,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 			}
 			case BEL:
 			case PLACE_LOC: {
-				Bel resource = FedUtils.toBel(formerObject);
+				Bel resource = FedUtils.asPlaceLoc(formerObject);
 				if (!RouteStyles.isDetailed() && resource.isHidden()) {
 					break;
 				}
@@ -1590,7 +1590,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 			}
 			case PBLOCK_RECT: {
 				PblockRect rect = (PblockRect) formerObject;
-				PblockRect selectedRect = (PblockRect) design.resolve(formerObject);
+				PblockRect selectedRect = (PblockRect) design.resolveObject(formerObject);
 				Pblock pblock = selectedRect.getPblock();
 				boolean activeSelection = false;
 				if (!activeSelection) {
@@ -1843,7 +1843,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 	protected void drawInstance(Graphics2D g, CellInstance inst, Composite clear, Composite composite, Stroke fill,
 			Stroke clearColor, FloorplanSession.SelectionCheck select) {
 		Shape topShape = null;
-		boolean isSelected = design.isSelected(select, inst);
+		boolean isSelected = design.allSignalsPlaceable(select, inst);
 		Collection<Bel> resList = siteModel.getBels(inst);
 		MeSolution meSolution = design.getMeSolution();
 		if (meSolution != null) {
@@ -1868,7 +1868,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		// Hierarchical instances, and macros with children, pair each bel with the next leaf in
 		// order. When the leaves run out, the last one is reused.
 		if (inst.isHierarchical() || inst.isMacro() && inst.instanceIterator().hasNext()) {
-			hierInst = getDesignTree().getLeafIterator(inst);
+			hierInst = getDesignTree().getInternalDescendants(inst);
 		}
 		ArrayList<Line2D> inputLines = null;
 		// Input lines are fetched only for selected instances.
@@ -1884,7 +1884,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 			if (re == null) {
 				continue;
 			}
-			Site site = (Site) design.resolve(re.getSite());
+			Site site = (Site) design.resolveObject(re.getSite());
 			if (site == null) {
 				continue;
 			}
@@ -1977,7 +1977,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 	protected void drawSelection(Graphics2D g) {
 		setGraphics(g);
 		Stroke stroke = getLineStroke();
-		AlphaComposite clear = FedUtils.getFillComposite(viewState);
+		AlphaComposite clear = FedUtils.alphaForFed(viewState);
 		g.setColor(getSelectionColor());
 		g.setStroke(stroke);
 		SelectionModel2 select = design.getSelection();
@@ -2208,7 +2208,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 				routeObj = path;
 			}
 		}
-		if (FedUtils.isBundleLayerVisible() && (routeObj == null || pickAll)) {
+		if (FedUtils.isBundleNetEnabled() && (routeObj == null || pickAll)) {
 			Connection bundle = findBundleNetAt(pt, new ArrayList<>(2), group);
 			if (bundle != null) {
 				int type = bundle.getBundleType();
@@ -2252,7 +2252,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		ArrayList<PblockRect> rects = new ArrayList<>();
 		if (FedUtils.isVisible(ColorKey.PBLOCK_1) && pblock != null && pblock.hasMultipleRects()
 				&& (routeObj == null || pickAll)) {
-			design.findPblockRectsAt(viewState, pt.x, pt.y, false, rects);
+			design.findRectAt(viewState, pt.x, pt.y, false, rects);
 			for (PblockRect r : rects) {
 				if (isVisiblePblock(r)) {
 					if (!pblocks.contains(r)) {
@@ -2335,12 +2335,12 @@ public class FloorplanEditor extends GraphicalViewBase {
 		}
 		// Pblocks are fetched even with the pblock layer hidden, because assigned instances are
 		// looked up inside them.
-		Collection<Pblock> blocks = design.getPblocksIn(viewState, r, false);
+		Collection<Pblock> blocks = design.getPblocksIntersecting(viewState, r, false);
 		if (isLayerEnabled(ColorKey.PBLOCK_1)) {
 			group.addAll(blocks);
 		}
 		if (isLayerEnabled(ColorKey.PBLOCK_1)) {
-			group.addAll(design.getPblockRectsIn(viewState, r));
+			group.addAll(design.findRectsIn(viewState, r));
 		}
 		if (isLayerEnabled(ColorKey.PLACED_PORT)) {
 			group.addAll(viewState.getTerminalsIn(r));
@@ -2363,7 +2363,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		if (viewState.routeLayerActive) {
 			ArrayList<NetProxy> nodeList = collectProxiesIn(r);
 			if (!CollectionUtils.isEmpty(nodeList)) {
-				group.addAll(FedUtils.getProxyNets(nodeList));
+				group.addAll(FedUtils.netsOfProxies(nodeList));
 				group.addAll(FedUtils.getProxyPins(nodeList));
 			}
 		} else if (FedUtils.isVisible(ColorKey.IO_NET)) {
@@ -2377,7 +2377,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 
 	public PblockRect findPblockRect(MouseEvent e, boolean rootOnly) {
 		Point pt = canvas.eventToModel(e);
-		return design.findPblockRectAt(viewState, pt.x, pt.y, rootOnly);
+		return design.findRectAt(viewState, pt.x, pt.y, rootOnly);
 	}
 
 	public Pblock findPblock(MouseEvent e, boolean rootOnly) {
@@ -2447,7 +2447,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 				for (CellInstance inst : loads) {
 					// Results are resolved through the design tree; the first resolved one is
 					// returned.
-					CellInstance resolved = getDesignTree().resolveInstance(inst);
+					CellInstance resolved = getDesignTree().mapInstanceIn(inst);
 					if (group != null) {
 						group.add(resolved);
 					}
@@ -2474,7 +2474,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		ArrayList<CellInstance> loads = viewState.getInstancesIn(r);
 		if (!loads.isEmpty()) {
 			for (CellInstance child : loads) {
-				children.add(getDesignTree().resolveInstance(child));
+				children.add(getDesignTree().mapInstanceIn(child));
 			}
 		}
 		group.addAll(children);
@@ -2578,7 +2578,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 
 	@Override
 	public Color getDeviceForeground() {
-		return FedUtils.getDeviceForeground();
+		return FedUtils.deviceForeground();
 	}
 
 	@Override
@@ -2630,7 +2630,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 
 	@Override
 	public Color getDeviceBackground() {
-		return FedUtils.getDeviceBackground();
+		return FedUtils.deviceBackground();
 	}
 
 	/**
@@ -3219,7 +3219,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 			for (Iterator<SelectableObject> it = design.getSelection().iterator(); it.hasNext();) {
 				SelectableObject ele = it.next();
 				if (ele.getObjectType() == ObjectType.PBLOCK_RECT) {
-					tool.addRect((PblockRect) design.resolve(ele));
+					tool.addRect((PblockRect) design.resolveObject(ele));
 				}
 			}
 		} else if (port) {
@@ -3364,7 +3364,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		String netText = "";
 		ArrayList<?> objects = viewState.getInstancesAt(statPt);
 		if (!objects.isEmpty()) {
-			instText = getDesignTree().getInstancePath((HierItem) objects.get(0));
+			instText = getDesignTree().getHierName((HierItem) objects.get(0));
 		} else if (viewState.routeLayerActive) {
 			NetProxy node = findProxyAt(statPt, null);
 			if (node != null) {
@@ -3530,7 +3530,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 	}
 
 	private void drawBundleNets(Graphics2D g) {
-		if (FedUtils.isBundleLayerVisible()) {
+		if (FedUtils.isBundleNetEnabled()) {
 			// drawBundleNet changes the stroke, so it is restored after the loop.
 			Stroke stroke = g.getStroke();
 			for (Connection conn : design.getBundleNets()) {
@@ -3572,7 +3572,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 				// Proxies are resolved first, so selection and highlight are checked on the
 				// resolved instance.
 				if (inst.isProxy()) {
-					inst = getDesignTree().resolveInstance(inst);
+					inst = getDesignTree().mapInstanceIn(inst);
 				}
 				// One selected instance leaves the whole site unfilled: the loop stops, and the
 				// count check below skips the site.
@@ -3705,7 +3705,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		}
 		setGraphics(g);
 		g.setStroke(defaultStroke);
-		g.setComposite(FedUtils.getFillComposite(viewState));
+		g.setComposite(FedUtils.alphaForFed(viewState));
 		for (MeSolutionInst inst : meSolution.getSolutionInsts()) {
 			// Only placed solution instances are drawn; reserved ones use the reserved buffer
 			// colors.
@@ -3800,7 +3800,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		BasicStroke defaultStroke = (BasicStroke) g.getStroke();
 		BasicStroke scaledStroke = StrokeFactory.scaleStroke(defaultStroke, getScale());
 		Composite composite = g.getComposite();
-		AlphaComposite fillComposite = FedUtils.getFillComposite(viewState);
+		AlphaComposite fillComposite = FedUtils.alphaForFed(viewState);
 		boolean drawOn = false;
 		boolean boxOn = false;
 		boolean fillOn = false;
@@ -3826,7 +3826,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 						drawOn = FedUtils.isVisible(key);
 						boxOn = FedUtils.isOutlined(key);
 						fillOn = FedUtils.isFilled(key);
-						boxColor = FedUtils.getOutlineColor(key);
+						boxColor = FedUtils.layerColor(key);
 						fillColor = FedUtils.getFillColor(key);
 						level++;
 						level = Math.min(level, ColorScheme.getPblockKeyCount());
@@ -3925,7 +3925,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 			if (type == ObjectType.PBLOCK) {
 				Pblock pblock = (Pblock) so;
 				// The root pblock's instances are not drawn.
-				if (!design.getRootPblock().equals(pblock)) {
+				if (!design.getRootPBlock().equals(pblock)) {
 					InstanceIterator it = pblock.instanceIterator();
 					while (it.hasNext()) {
 						CellInstance inst = it.nextInstance();
@@ -3972,12 +3972,12 @@ public class FloorplanEditor extends GraphicalViewBase {
 		}
 		setGraphics(g);
 		g.setStroke(defaultStroke);
-		g.setComposite(FedUtils.getFillComposite(viewState));
+		g.setComposite(FedUtils.alphaForFed(viewState));
 		SignalIterator iter = getDesignTree().getTopCell().getPorts().portIterator();
 		while (iter.hasNext()) {
 			Signal2 signal = iter.nextSignal();
 			// In netlist mode, ports connected to the hierarchical netlist are skipped.
-			if (viewState.netlistMode && signal.isConnectedTo(design.getHierNetlist())) {
+			if (viewState.netlistMode && signal.isConnectedTo(design.getNetlist())) {
 				continue;
 			}
 			drawSignalPort(g, signal);
@@ -3988,7 +3988,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 	private void drawDragRectangle(Graphics2D g) {
 		if (dragRect != null) {
 			Color oldColor = g.getColor();
-			g.setColor(FedUtils.getOutlineColor(ColorKey.PBLOCK_1));
+			g.setColor(FedUtils.layerColor(ColorKey.PBLOCK_1));
 			getRenderer().draw(g, (Shape) dragRect);
 			g.setColor(oldColor);
 		}
@@ -4064,8 +4064,8 @@ public class FloorplanEditor extends GraphicalViewBase {
 		if (pin != null && group != null) {
 			group.add(pin);
 			// In netlist mode a connected pin also brings its root net into the group.
-			if (viewState.netlistMode && pin.isConnectedTo(design.getHierNetlist())) {
-				ui.data.ahier.Net rootNet = design.getHierNetlist().getNet(pin);
+			if (viewState.netlistMode && pin.isConnectedTo(design.getNetlist())) {
+				ui.data.ahier.Net rootNet = design.getNetlist().getNet(pin);
 				if (rootNet != null) {
 					group.add(rootNet);
 				}
@@ -4103,7 +4103,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 	}
 
 	private Connection findBundleNetAt(Point cursor, AbstractList<Connection> hits, ArrayList<SelectableObject> group) {
-		if (!FedUtils.isBundleLayerVisible()) {
+		if (!FedUtils.isBundleNetEnabled()) {
 			return null;
 		}
 		Rectangle hitRect = getGeometryRect(cursor);
@@ -4152,7 +4152,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		if (pin != null && group != null) {
 			group.add(pin);
 			// The pin's root net, when it has one, is collected too, in any mode.
-			ui.data.ahier.Net root = design.getHierNetlist().getNet(pin);
+			ui.data.ahier.Net root = design.getNetlist().getNet(pin);
 			if (root != null) {
 				group.add(root);
 			}
@@ -4203,8 +4203,8 @@ public class FloorplanEditor extends GraphicalViewBase {
 		if (port != null && group != null) {
 			group.add(port);
 			// In netlist mode a connected port also brings its root net into the group.
-			if (viewState.netlistMode && port.isConnectedTo(design.getHierNetlist())) {
-				ui.data.ahier.Net rootNet = design.getHierNetlist().getNet(port);
+			if (viewState.netlistMode && port.isConnectedTo(design.getNetlist())) {
+				ui.data.ahier.Net rootNet = design.getNetlist().getNet(port);
 				if (rootNet != null) {
 					group.add(rootNet);
 				}
@@ -4214,7 +4214,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 	}
 
 	private XgdSession getRenderContext() {
-		return projectFrame.getEditorPane().renderState.xgdSession;
+		return projectFrame.getEditorPane().session;
 	}
 
 	/**
@@ -4286,7 +4286,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		// tools below are built with this editor after the models are set, and updateDetailLevel
 		// needs placeApi.
 		MemoryUtils.checkMemory(true);
-		siteModel = design.getFloorplan();
+		siteModel = design.getFloorplanConstraints();
 		placeApi = siteModel.getPlaceApi();
 		routeModel = design.getRouteApi();
 		deviceModel = design.getDeviceModel();

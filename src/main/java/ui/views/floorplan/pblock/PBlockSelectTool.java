@@ -48,7 +48,7 @@ public class PBlockSelectTool implements PlacementTool {
         statusBar = editor.getDiagramModel().getParentView();
         design = editor.getDiagramData();
         device = design.getDeviceGrid();
-        floorplan = design.getFloorplan();
+        floorplan = design.getFloorplanConstraints();
         colorScheme = ColorScheme.getInstance();
 
         selector = new PblockEditor(design);

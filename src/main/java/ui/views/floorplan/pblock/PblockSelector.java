@@ -44,9 +44,9 @@ public class PblockSelector {
                 continue;
             }
             if (object.getObjectType() == ObjectType.PBLOCK_RECT) {
-                rects.add((PblockRect) design.resolve(object));
+                rects.add((PblockRect) design.resolveObject(object));
             } else if (!selectedOnly && object.getObjectType() == ObjectType.PBLOCK) {
-                Pblock pblock = (Pblock) design.resolve(object);
+                Pblock pblock = (Pblock) design.resolveObject(object);
                 for (Iterator<PblockRect> r = pblock.rects(); r.hasNext();) {
                     rects.add(r.next());
                 }

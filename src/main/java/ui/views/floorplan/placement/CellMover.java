@@ -187,7 +187,7 @@ public final class CellMover implements PlacementHandler
 
 		if (cell != null && design.getNetlistApi().hasActualInstance(cell))
 		{
-			cell = design.getNetlistApi().getActualInstance(cell);
+			cell = design.getNetlistApi().mapInstanceIn(cell);
 		}
 
 		this.cell = cell;
@@ -508,7 +508,7 @@ public final class CellMover implements PlacementHandler
 
 		if ( pblockAssigned )
 		{
-			ArrayList<Signal2> sigs = design.getNetlistApi().getPortSignals( cell );
+			ArrayList<Signal2> sigs = design.getNetlistApi().getSignals( cell );
 
 			if ( !sigs.isEmpty() )
 			{
@@ -784,7 +784,7 @@ public final class CellMover implements PlacementHandler
 			for ( SelectableObject selected : selectedList )
 			{
 				CellInstance item = (CellInstance)selected;
-				added = design.getNetlistApi().getOwnerInstance(item);
+				added = design.getNetlistApi().getParentInstance(item);
 
 				if (added != null)
 				{
@@ -888,14 +888,14 @@ public final class CellMover implements PlacementHandler
 			while (instIt.hasNext())
 			{
 				CellInstance instance = instIt.next();
-				added = design.getNetlistApi().getOwnerInstance(instance);
+				added = design.getNetlistApi().getParentInstance(instance);
 
 				if (added != null)
 				{
 					instance = added;
 				}
 
-				instance = design.getNetlistApi().getActualInstance(instance);
+				instance = design.getNetlistApi().mapInstanceIn(instance);
 				Bel b = locIt.next( getPlaceModel() );
 
 				// Only companions collected in selection2 are recorded, each once. cellsToPlace
@@ -1370,7 +1370,7 @@ public final class CellMover implements PlacementHandler
 
 		if (settings.isEnabled(ColorKey.PBLOCK_1))
 		{
-			pblock = design.findPblockRectAt(getFedView(), p.x, p.y, false);
+			pblock = design.findRectAt(getFedView(), p.x, p.y, false);
 		}
 
 		return(pblock);
@@ -1558,7 +1558,7 @@ public final class CellMover implements PlacementHandler
 
 		if (cell != null)
 		{
-			CellInstance pinst = design.getNetlistApi().getActualInstance(cell);
+			CellInstance pinst = design.getNetlistApi().mapInstanceIn(cell);
 			CellInstance owner;
 
 			// only drag if the current selection contains the source
@@ -1566,7 +1566,7 @@ public final class CellMover implements PlacementHandler
 			{
 				pair = new LutInverterPair<CellInstance, Bel>(cell, getFedView().getPlacedBel(cell));
 			}
-			else if ((owner = design.getNetlistApi().getOwnerInstance(cell)) != null &&
+			else if ((owner = design.getNetlistApi().getParentInstance(cell)) != null &&
 					 getSelection().isSelected(owner))
 			{
 				pair = new LutInverterPair<CellInstance, Bel>(cell, getFedView().getPlacedBel(cell));
@@ -2077,7 +2077,7 @@ public final class CellMover implements PlacementHandler
 
 				// Each child that is an instance tree root is counted once. The message then reads
 				// "1 child cell is ... it" or "3 child cells are ... they".
-				if (session.isInstTreeRoot(curChild))
+				if (session.isTreeRoot(curChild))
 				{
 					c++;
 				}
@@ -2117,7 +2117,7 @@ public final class CellMover implements PlacementHandler
 		@Override
 		public void runPlacement() throws CommandFailedException
 		{
-			ArrayList<Signal2> sigs = design.getNetlistApi().getPortSignals( cell );
+			ArrayList<Signal2> sigs = design.getNetlistApi().getSignals( cell );
 
 			// on an IO or hard site with a port signal, place the port instead
 			if ( ( targetSite.isIoSite() || targetSite.isHardSite() ) && sigs.size() > 0 )
@@ -2152,7 +2152,7 @@ public final class CellMover implements PlacementHandler
 
 				frame.getSplitView().getDesignView().getCursorManager().setWaitCursor(true);
 				// These are undone in finish, which always runs after this method.
-				design.adjustSuspendDepth(true);
+				design.setRefreshSuspended(true);
 				TclCommandManager cmdMgr = (TclCommandManager) TclCommandManager.getInstance();
 				cmdMgr.onBeginCommandGroup((NativeWrapper) design);
 
@@ -2167,7 +2167,7 @@ public final class CellMover implements PlacementHandler
 				}
 
 				// Move the primary target cell
-				CellInstance curCell = design.getNetlistApi().getOwnerInstance(cell);
+				CellInstance curCell = design.getNetlistApi().getParentInstance(cell);
 
 				if (curCell != null)
 				{
@@ -2215,7 +2215,7 @@ public final class CellMover implements PlacementHandler
 			if (! didRedirect) {
 				TclCommandManager.getInstance().endCommandGroup();
 				frame.getSplitView().getDesignView().getCursorManager().setWaitCursor(false);
-				design.adjustSuspendDepth(false);
+				design.setRefreshSuspended(false);
 			}
 			cleanup();
 		}

@@ -814,7 +814,7 @@ public final class PortPlacer implements PlacementMode {
 		ArrayList<CellInstance> ra = new ArrayList<CellInstance>(ports.size());
 		for (Signal2 node : ports) {
 			CellInstance instance = this.design.getNetlistApi()
-					.instanceOfSignal(node);
+					.getInstanceForSignal(node);
 			ra.add(instance);
 		}
 		return ra;
@@ -1243,11 +1243,11 @@ public final class PortPlacer implements PlacementMode {
 			if (getFloorplanModel().showClocks) {
 				ArrayList segments = getFloorplanModel()
 						.getSegmentsIn(rect, false);
-				results.addAll(design.collectDevicePins(segments));
+				results.addAll(design.collectPackagePins(segments));
 			}
 			ArrayList sites = getFloorplanModel()
 					.getSitesSorted(rect, p, false);
-            results.addAll(design.collectDevicePins(sites));
+            results.addAll(design.collectPackagePins(sites));
             if (!results.isEmpty()) {
                 break;
             }
@@ -1285,7 +1285,7 @@ public final class PortPlacer implements PlacementMode {
 		for (Site site : sites) {
 			// Sites only partly inside the box are left out.
 			if (rect.contains(rects.get(site))) {
-				pkgs.addAll(design.devicePinsOf(site));
+				pkgs.addAll(design.collectPackagePins(site));
 			}
 		}
 		DeviceRenderHelper.debugPrintSlow(
@@ -1338,7 +1338,7 @@ public final class PortPlacer implements PlacementMode {
 				.setBusy(true);
         // Suspend depth, the toolbar busy flag and Tcl sourcing are set before the command and
         // reset after it. The calls must stay paired.
-        designData.adjustSuspendDepth(true);
+        designData.setRefreshSuspended(true);
 
 		TclCommandManager.getInstance().startSourcing();
 
@@ -1347,7 +1347,7 @@ public final class PortPlacer implements PlacementMode {
 
         editor.getSplitView().getDesignView().getToolbar()
 				.setBusy(false);
-        designData.adjustSuspendDepth(false);
+        designData.setRefreshSuspended(false);
 
 		TclCommandManager.getInstance().finishSourcing();
         // Restores the cursor captured on entry rather than a fixed default.

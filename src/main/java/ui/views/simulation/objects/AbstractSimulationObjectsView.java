@@ -599,7 +599,7 @@ public abstract class AbstractSimulationObjectsView extends DockableView impleme
         EventBus.getInstance().unregisterListener( this );
 
         simulationFrame.getProject().removeListener( this );
-        simulationFrame.getProjectData().removeListener( this );
+        simulationFrame.getProjectData().removeGuiEventListener( this );
         
         if( objectsController != null ) {
         	objectsController.cleanup();

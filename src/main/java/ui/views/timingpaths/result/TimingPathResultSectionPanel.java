@@ -319,7 +319,7 @@ public class TimingPathResultSectionPanel extends SectionPanel implements Action
         } else if (cmd.equals("open_timing_report")) {
             // Uses the summary's global selection, not this table's, and acts only on PATH
             // objects, which the cast below relies on.
-            SelectableObject obj = context.getSummary().getData().getSelectionState().getSelectedObject();
+            SelectableObject obj = context.getSummary().getData().getSelection().getSelectedObject();
             if ((obj != null) && (obj.getObjectType() == ObjectType.PATH)) {
                 TimingPath path = (TimingPath) obj;
                 context.getSummary().getSchematicView().showPath(path);

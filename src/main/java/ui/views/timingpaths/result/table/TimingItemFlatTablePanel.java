@@ -100,7 +100,7 @@ public class TimingItemFlatTablePanel extends TreeBackedPanel {
         bus.addListener(EventType.PHY_BLOCK_MODIFY, timingSession, this);
         bus.addListener(EventType.PHY_BLOCK_ADD_INST, timingSession, this);
         // Removed again in cleanup().
-        timingSession.addListener(this);
+        timingSession.addGuiEventListener(this);
         setVisible(true);
         setDragEnabled2(true);
     }
@@ -303,7 +303,7 @@ public class TimingItemFlatTablePanel extends TreeBackedPanel {
 
     @Override
     public void cleanup() {
-        timingSession.removeListener(this);
+        timingSession.removeGuiEventListener(this);
         ComponentUtils.removeAllListeners(this);
         // The listener is dropped so the panel no longer holds it after cleanup.
         jMr = null;
