@@ -3,17 +3,23 @@ package ui.utils.graph;
 import com.yworks.yfiles.b.bF;
 import com.yworks.yfiles.geometry.PointD;
 import com.yworks.yfiles.geometry.RectD;
+import com.yworks.yfiles.geometry.SizeD;
 import com.yworks.yfiles.graph.INode;
+import com.yworks.yfiles.graph.NodeDefaults;
+import com.yworks.yfiles.graph.PortDefaults;
 import com.yworks.yfiles.graph.Z;
 import com.yworks.yfiles.graph.dF;
+import com.yworks.yfiles.graph.dL;
 import com.yworks.yfiles.graph.dP;
 import com.yworks.yfiles.graph.dR;
 import com.yworks.yfiles.graph.dY;
 import com.yworks.yfiles.graph.eb;
 import com.yworks.yfiles.graph.ed;
 import com.yworks.yfiles.graph.labelmodels.n;
+import com.yworks.yfiles.graph.portlocationmodels.e;
 import com.yworks.yfiles.graph.styles.D;
 import com.yworks.yfiles.graph.styles.F;
+import com.yworks.yfiles.graph.styles.I;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -291,6 +297,185 @@ public class ModelGraph extends Z implements ResourceHolder, STRComponent {
 
 	public void markEdge(dF edge) {
 		edges.add(edge);
+	}
+
+	/*** ITEMS OF THE DIAGRAM MODEL ***/
+
+	/**
+	 * Creates the node of the item and registers it, like addNodeFrom.
+	 */
+	public INode addItem(final ChildItem item) {
+		return addNodeFrom(item);
+	}
+
+	public INode addElement(final ChildItem item) {
+		return addNodeFrom(item);
+	}
+
+	/**
+	 * Adds the groups in the two passes of applyBehaviors.
+	 */
+	public void addItems(final Collection<? extends GroupNode> groups) {
+		applyBehaviors(new ArrayList<GroupNode>(groups));
+	}
+
+	public dF addConnection(final EdgeItem item, final eb source, final eb target) {
+		return addEdgeFrom(item, source, target);
+	}
+
+	public void registerNode(final GraphItem item) {
+		registerItem(item);
+	}
+
+	/**
+	 * Same as getItemLabels: the graph items registered for the object, never null.
+	 */
+	public ArrayList<dY> getItemsFor(final SelectableObject key) {
+		return getItemLabels(key);
+	}
+
+	/*** GRAPH CALLS ***/
+
+	/**
+	 * A group node with the group defaults; GroupNode builds its node with it.
+	 */
+	public INode addNode() {
+		return super.createGroupNode();
+	}
+
+	/**
+	 * A plain (non-group) node with the node defaults.
+	 */
+	public INode addPlainNode() {
+		return super.createNode();
+	}
+
+	public eb addPort(final INode node, final e location) {
+		return super.a(node, location);
+	}
+
+	/**
+	 * Adds a port drawn with the given style (the port defaults' style when null) and tagged with
+	 * the diagram port it stands for.
+	 */
+	public eb addPort(final INode node, final e location, final I style, final Port item) {
+
+		final PortDefaults defaults = getNodeDefaults().getPortDefaults();
+		final I defaultStyle = defaults.getStyle();
+		final eb port;
+
+		if (style != null) {
+			defaults.setStyle(style);
+		}
+		try {
+			port = super.a(node, location);
+		} finally {
+			defaults.setStyle(defaultStyle);
+		}
+		port.setTag(item);
+		return port;
+	}
+
+	public dF addEdge(final eb source, final eb target) {
+		return super.c(source, target);
+	}
+
+	public dP addLabelModel(final dR owner, final String text, final n model) {
+		return super.a(owner, text, model);
+	}
+
+	/**
+	 * Adds a label with the model and style. The preferred size is the one the style measures for
+	 * the text: this graph keeps no other size for a label, so the size asked for is not kept.
+	 */
+	public dP addSizedLabel(final dR owner, final String text, final n model, final D style, final SizeD size) {
+		return super.a(owner, text, model, style);
+	}
+
+	/**
+	 * Sets the label's preferred size to the one its style measures.
+	 */
+	public void registerLabel(final dP label) {
+		super.u(label);
+	}
+
+	public void setLabelStyle(final dP label, final D style) {
+		super.a(label, style);
+	}
+
+	public void applyLabelStyle(final dP label, final D style) {
+		super.a(label, style);
+	}
+
+	/**
+	 * Puts the label at the given model. The graph can't move a label to another model, so the
+	 * label is replaced by one with the same owner, text, style and tag, which is returned.
+	 */
+	public dP setLabelModel(final dP label, final n model) {
+		final dP copy = super.a(label.getOwner(), label.getText(), model, label.getStyle());
+		copy.setTag(label.getTag());
+		super.y(label);
+		return copy;
+	}
+
+	public void setNodeStyle(final INode node, final F style) {
+		super.a(node, style);
+	}
+
+	public void applyStyle(final INode node, final F style) {
+		super.a(node, style);
+	}
+
+	public void setBounds(final INode node, final RectD bounds) {
+		super.a(node, bounds);
+	}
+
+	public void applyBounds(final INode node, final RectD bounds) {
+		super.a(node, bounds);
+	}
+
+	/**
+	 * The insets of a node are kept as its node info (see setNodeInfo).
+	 */
+	public void setNodeInsets(final INode node, final bF insets) {
+		setNodeInfo(node, insets);
+	}
+
+	public void applyInsets(final INode node, final bF insets) {
+		setNodeInfo(node, insets);
+	}
+
+	public void setParentNode(final INode node, final INode parent) {
+		super.m(node, parent);
+	}
+
+	/**
+	 * The defaults that new nodes like this one take: the group node defaults for a group node,
+	 * else the node defaults.
+	 */
+	public NodeDefaults getNodeDefaults(final INode node) {
+		return (node != null && super.y(node)) ? getGroupNodeDefaults() : getNodeDefaults();
+	}
+
+	/**
+	 * A node is visible when it belongs to this graph and every group around it is open in the
+	 * folding view (when there is one).
+	 */
+	public boolean isVisible(final INode node) {
+
+		if (node == null || !super.b(node)) {
+			return false;
+		}
+
+		final dL view = super.on();
+		if (view != null) {
+			for (INode p = super.u(node); p != null; p = super.u(p)) {
+				if (!view.ai(p)) {
+					return false;
+				}
+			}
+		}
+		return true;
 	}
 
 	/**
