@@ -76,6 +76,7 @@ import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.views.ProjectDesignWindow;
 import ui.resources.help.Descriptions;
+import ui.e.icon.Icons;
 
 /**
  * Lists configuration memory parts in a table, narrowed by four combo filters and a search field,
@@ -90,7 +91,7 @@ public class MemPartChooser extends JPanel implements ItemListener {
 
     static private final String allLabel = "All";
     static private final String allRemainingLabel = "All Remaining";
-    static private final Icon memoryIcon = ui.icon.Icons.MEMORY_DEVICE.getIcon();
+    static private final Icon memoryIcon = Icons.MEMORY_DEVICE.getIcon();
 
     private enum FilterColumn {
         MANUFACTURER    ("Manufacturer"),

@@ -773,7 +773,7 @@ public class ChipscopeTreePanel extends ScrollableTreePanel {
 			Net net = term.getNet();
 			probeMap.put(net, probe);
 			if (net != null) {
-				BusNet bus = (term.isBusTerm()) ? ui.data.netlist.Net.getBusNet(net) : null;
+				BusNet bus = (term.isBusTerm()) ? Net.getBusNet(net) : null;
 				if (bus != null) {
 					probeMap.put(bus, probe);
 					Set<Net> busBits = buses.get(bus);

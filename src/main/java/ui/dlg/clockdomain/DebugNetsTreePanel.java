@@ -48,6 +48,8 @@ import ui.utils.table.JTableUtils;
 import ui.utils.table.TreeRow;
 import ui.views.ProjectDesignWindow;
 import ui.views.actions.UnmarkDebugAction;
+import static ui.data.ahier.Net.getBus;
+import static ui.data.ahier.Net.isBusBit;
 
 /**
  * <p>Debug nets tree panel class.</p>
@@ -516,7 +518,7 @@ public class DebugNetsTreePanel extends ScrollableTreePanel {
 			// have partial or complete net?
 			if(bonet != null) {
 				// find matching ahier
-				BusNet cbonet = ui.data.ahier.Net.getBus(bonet);
+				BusNet cbonet = getBus(bonet);
 				
 				// test for containing ahier
 				if(ahier.equals(cbonet))
@@ -793,9 +795,9 @@ public class DebugNetsTreePanel extends ScrollableTreePanel {
 
 		// get associated net of first probe
 		Net net = pin.getProbeBit(0).getNet();
-		if (net != null && ui.data.ahier.Net.isBusBit(net)) {
+		if (net != null && isBusBit(net)) {
 			// set the bus object
-			ahier = ui.data.ahier.Net.getBus(net);
+			ahier = getBus(net);
 		}
 
 		// return found ahier
@@ -814,9 +816,9 @@ public class DebugNetsTreePanel extends ScrollableTreePanel {
 		BusNet ahier = null;
 
 		// find bus object from net
-		if (net != null && ui.data.ahier.Net.isBusBit(net)) {
+		if (net != null && isBusBit(net)) {
 			// locate bus object from net
-			ahier = ui.data.ahier.Net.getBus(net);
+			ahier = getBus(net);
 		}
 
 		// return found ahier
@@ -1348,8 +1350,8 @@ public class DebugNetsTreePanel extends ScrollableTreePanel {
 		for (ptiter = objset.iterator(); ptiter.hasNext();) {
 			// get this put
 			ui.data.ahier.Net ptobj = ptiter.next();
-			if (ui.data.ahier.Net.isBusBit(ptobj)) {
-				BusNet ahure = ui.data.ahier.Net.getBus(ptobj);
+			if (isBusBit(ptobj)) {
+				BusNet ahure = getBus(ptobj);
 				int cnt = 1;
 				if (ahiermap.containsKey(ahure)) {
 					cnt = ahiermap.get(ahure).intValue() + 1;

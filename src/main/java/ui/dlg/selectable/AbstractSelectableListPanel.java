@@ -60,6 +60,7 @@ import ui.utils.swing.filterlist.FilterableList;
 import ui.utils.swing.tabs.ResourceTabbedPane;
 import ui.utils.table.JTableUtils;
 import ui.views.OwningViewHolder;
+import ui.utils.swing.ComponentUtils;
 
 /**
  * Component for showing the list of selectable items
@@ -207,7 +208,7 @@ public abstract class AbstractSelectableListPanel
   //-------------------------------------------------------------------------
 
   protected ListSelectionModel createSelectionModel() {
-    return new SelectionModel2(list);
+    return new ItemSelectionModel(list);
   }
 
   //-------------------------------------------------------------------------
@@ -385,7 +386,7 @@ public abstract class AbstractSelectableListPanel
 
   //-------------------------------------------------------------------------
 
-  public class DragSelectionModel extends SelectionModel2 {
+  public class DragSelectionModel extends ItemSelectionModel {
 
     public DragSelectionModel(JList list) {
       super(list);
@@ -421,7 +422,7 @@ public abstract class AbstractSelectableListPanel
 
   //-------------------------------------------------------------------------
 
-  public class SelectionModel2 implements ListSelectionModel {
+  public class ItemSelectionModel implements ListSelectionModel {
     protected final EventListenerList listenerList = new EventListenerList();
 
     protected final WeakReference<JList> listRef;
@@ -430,7 +431,7 @@ public abstract class AbstractSelectableListPanel
     protected int leadIndex = -1;
     protected boolean valueAdjusting = false;
 
-    public SelectionModel2(JList list) {
+    public ItemSelectionModel(JList list) {
       // Only FilterList or FilterableList are accepted. Any other list throws.
       if (!(list instanceof FilterList || list instanceof FilterableList)) {
         throw new IllegalArgumentException("The list AbstractSelectableListPanel.SelectionModel must be HXList or HList");
@@ -728,7 +729,7 @@ public abstract class AbstractSelectableListPanel
       public void mousePressed(final MouseEvent e) {
         // Only right-clicks or popup triggers reach here. The clicked row is selected first so the
         // popup acts on it.
-        if (!ui.utils.swing.ComponentUtils.isRightClickOrPopup(e)) {
+        if (!ComponentUtils.isRightClickOrPopup(e)) {
           return;
         }
         selectOnMouse(e);
@@ -753,7 +754,7 @@ public abstract class AbstractSelectableListPanel
 
           boolean popupEmpty = popupMenu.getSubElements().length == 0;
           if (!popupEmpty) {
-            ui.utils.swing.ComponentUtils.showPopupAtEvent(popupMenu, e);
+            ComponentUtils.showPopupAtEvent(popupMenu, e);
 
             // Runs the recording callback after the popup is shown. lastMouseEvent is set only
             // while runAfterCommit runs, so getRobotCommand can read the click.
@@ -788,7 +789,7 @@ public abstract class AbstractSelectableListPanel
 
   public void dragEnter(DropTargetDragEvent dtde) {
     // Swaps in the hover-aware model for the duration of the drag. dragExit and finishDrop put a
-    // plain SelectionModel2 back.
+    // plain ItemSelectionModel back.
     list.setSelectionModel(new DragSelectionModel(list));
     repaint();
   }
@@ -802,7 +803,7 @@ public abstract class AbstractSelectableListPanel
   }
 
   public void dragExit(DropTargetEvent dte) {
-    list.setSelectionModel(new SelectionModel2(list));
+    list.setSelectionModel(new ItemSelectionModel(list));
     repaint();
   }
 
@@ -833,7 +834,7 @@ public abstract class AbstractSelectableListPanel
    * a later drag starts fresh.
    */
   private void finishDrop(DropTargetDropEvent dtde, boolean ok) {
-    list.setSelectionModel(new SelectionModel2(list));
+    list.setSelectionModel(new ItemSelectionModel(list));
     dragTargetItem = null;
     lastDragLocation = null;
     dtde.dropComplete(ok);

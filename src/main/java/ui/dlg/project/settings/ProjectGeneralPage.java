@@ -15,6 +15,15 @@ import ui.dlg.base.DialogPage;
 import ui.dlg.design.CopyRunDialog;
 import ui.resources.PAResource3;
 import ui.views.ProjectDesignWindow;
+import ui.TclCommandManager;
+import ui.bdcmd.ProjectCommands;
+import ui.bdcmd.DesignActions;
+import ui.data.Board;
+import ui.data.device.oracle.DeviceInfo;
+import ui.utils.swing.combo.ResourceComboBox;
+import ui.data.design.SrcFile;
+import ui.e.icon.Icons;
+import ui.utils.swing.ComponentUtils;
 
 /**
  * Settings page for the project's general properties. Edits stay in the widgets until apply()
@@ -28,7 +37,7 @@ public class ProjectGeneralPage extends DialogPage {
   private ui.dlg.devicechooser.DeviceChooserDialog deviceChooser;
   private ui.dlg.constraints2.ConstraintSetCombo constraintSetChooser;
   private ui.dlg.design.TopModulePanel hardwareSettings;
-  private ui.utils.swing.combo.ResourceComboBox languageCombo;
+  private ResourceComboBox languageCombo;
   private ui.utils.swing.filter.CheckBox extensibleCheckBox;
   private ui.data.experiment.Experiment pendingTask;
   private ui.views.designs.MainViewManager projectState;
@@ -45,7 +54,7 @@ public class ProjectGeneralPage extends DialogPage {
   protected boolean platformChanged;
 
   public ProjectGeneralPage(ProjectSettingsDialog dialog, String name) {
-    super(name, ui.icon.Icons.PROJECT_SETTINGS.getIcon());
+    super(name, Icons.PROJECT_SETTINGS.getIcon());
     this.project = dialog.getProject();
     this.settingsDialog = dialog;
     // Takes the RTL snapshot before any widget exists, so a later revertChanges() restores the
@@ -158,7 +167,7 @@ public class ProjectGeneralPage extends DialogPage {
       this.fireResetEvents();
     });
     formPanel.setBorder(new ui.utils.swing.border.PaddingBorder(4, 4, 4, 4));
-    formPanel.setPreferredSize(ui.utils.swing.ComponentUtils.scaledDimension(475, 450));
+    formPanel.setPreferredSize(ComponentUtils.scaledDimension(475, 450));
     return formPanel;
   }
 
@@ -175,8 +184,8 @@ public class ProjectGeneralPage extends DialogPage {
     this.platformChanged = false;
   }
 
-  private ui.utils.swing.combo.ResourceComboBox createLanguageCombo(ui.dlg.base.FormPanel panel, int index) {
-    ui.utils.swing.combo.ResourceComboBox comboBox = panel.addComboBoxWithLabel(0, index, "Target language:", PAResource3.ProjectSettingsGeneralPage_TARGET_LANGUAGE, ui.data.design.SrcFile.getTargetLanguages().iterator(), false, true);
+  private ResourceComboBox createLanguageCombo(ui.dlg.base.FormPanel panel, int index) {
+    ResourceComboBox comboBox = panel.addComboBoxWithLabel(0, index, "Target language:", PAResource3.ProjectSettingsGeneralPage_TARGET_LANGUAGE, SrcFile.getTargetLanguages().iterator(), false, true);
     comboBox.setSelectedItem(this.project.getTargetLangName());
     comboBox.addActionListener(new ActionListener() {
       @Override
@@ -275,14 +284,14 @@ public class ProjectGeneralPage extends DialogPage {
         project = this.getProjectFileName();
         // The top file is set only when the chosen name differs from the project's.
         if (!selectedFile.equals(project)) {
-          ui.bdcmd.ProjectCommands.setEdifTopFile(this.project, null, selectedFile);
+          ProjectCommands.setEdifTopFile(this.project, null, selectedFile);
         }
       }
 
       // RTL settings are pushed only when the platform or the language changed and a top module is
       // set.
       if ((this.platformChanged || this.hardwareSettings.isLanguageChanged()) && this.rtlConfig.getTopModule() != null) {
-        ui.bdcmd.DesignActions.applyRtlSettings(this.project, this.rtlConfig, true);
+        DesignActions.applyRtlSettings(this.project, this.rtlConfig, true);
       }
 
       String value;
@@ -290,19 +299,19 @@ public class ProjectGeneralPage extends DialogPage {
       // literal true or false.
       if (this.project.isDsaExtensible() != this.extensibleCheckBox.isSelected()) {
         value = this.extensibleCheckBox.isSelected() ? "true" : "false";
-        ui.TclCommandManager.getInstance().evalAndPrint("set_property platform.extensible " + value + " [current_project]");
+        TclCommandManager.getInstance().evalAndPrint("set_property platform.extensible " + value + " [current_project]");
       }
 
       if (this.deviceChooser != null && (!this.project.getTargetDevice().equals(this.getDeviceSelection()) || this.hasSelectedDevices())) {
         // Any selection that is not a Board is cast to DeviceInfo. Board connections are applied
         // only after the board itself is set.
         if (this.getDeviceSelection() instanceof ui.data.Board) {
-          ui.bdcmd.ProjectCommands.setBoard(this.project, (ui.data.Board)this.getDeviceSelection());
+          ProjectCommands.setBoard(this.project, (Board)this.getDeviceSelection());
           if (this.hasSelectedDevices()) {
-            ui.bdcmd.ProjectCommands.setBoardConnections(this.project, this.getSelectedDevices());
+            ProjectCommands.setBoardConnections(this.project, this.getSelectedDevices());
           }
         } else {
-          ui.bdcmd.ProjectCommands.setDesignMode(this.project, (ui.data.device.oracle.DeviceInfo)this.getDeviceSelection());
+          ProjectCommands.setDesignMode(this.project, (DeviceInfo)this.getDeviceSelection());
         }
       }
 
@@ -316,12 +325,12 @@ public class ProjectGeneralPage extends DialogPage {
       // project.
       if (!this.languageCombo.getSelectedItem().equals(this.project.getTargetLangName())) {
         selectedFile = (String)this.languageCombo.getSelectedItem();
-        ui.bdcmd.ProjectCommands.setTargetLang(this.project, selectedFile);
+        ProjectCommands.setTargetLang(this.project, selectedFile);
       }
 
       if (!this.libraryField.getText().equals(this.project.getDefaultLibrary())) {
         selectedFile = this.libraryField.getText();
-        ui.bdcmd.ProjectCommands.setDefaultLibrary(this.project, selectedFile);
+        ProjectCommands.setDefaultLibrary(this.project, selectedFile);
       }
 
       return true;
