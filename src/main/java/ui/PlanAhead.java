@@ -2716,9 +2716,9 @@ public final class PlanAhead implements GuiEventListener, TclEventListener {
 					PAResource3.PlanAhead_THERE_WERE_ERROR_MESSAGES_DURING_STARTUP);
 			String message = "There were error messages during startup.";
 			this.showExit = showExit;
-			// showExit is assigned after the base constructor, so any updateButtons call from
+			// showExit is assigned after the base constructor, so any addExtraButtons call from
 			// there sees false; this call applies the real value.
-			updateButtons();
+			addExtraButtons();
 			setModal(true);
 			setOpenButtonVisible(false);
 			hideDontShowAgain();
@@ -2734,12 +2734,12 @@ public final class PlanAhead implements GuiEventListener, TclEventListener {
 		}
 		
 		@Override
-		protected void updateMessage() {
+		protected void initCore() {
 			title = buildSummary(true, false) + " during startup.";
 		}
 
 		@Override
-		protected void updateButtons() {
+		protected void addExtraButtons() {
 			// The exit-only layout also hides every other open dialog.
 			if (showExit) {
 				okButton.setText("Exit", PAResource3.PlanAhead_EXIT);

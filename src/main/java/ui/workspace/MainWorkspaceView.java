@@ -39,7 +39,7 @@ import ui.views.LayoutPresets;
 import ui.views.ProjectDesignWindow;
 import ui.views.toggle.SelectAreaToggle;
 import ui.views.editor.CodeView;
-import ui.views.workspace.Workspace2;
+import ui.views.workspace.DocumentArea;
 import ui.views.workspace.WorkspaceView;
 import ui.e.icon.Icons;
 
@@ -440,7 +440,7 @@ public class MainWorkspaceView extends ProjectDesignWindow {
    * @see ui.views.ProjectDesignWindow#getDocumentArea()
    */
   @Override
-  public Workspace2 getDocumentArea() {
+  public DocumentArea getDocumentArea() {
     return getMainPane();
   }
 
@@ -449,7 +449,7 @@ public class MainWorkspaceView extends ProjectDesignWindow {
    * @see ui.views.ProjectDesignWindow#createDocumentArea()
    */
   @Override
-  protected Workspace2 createDocumentArea() {
+  protected DocumentArea createDocumentArea() {
     return createSplitPane();
   }
 
