@@ -187,7 +187,7 @@ public class NavigatorTree extends FilterableTree {
 	}
 	
 	private FileNode getNodeAt(MouseEvent event) {
-		Object node = getNodeAtLocation(event.getX(), event.getY());
+		Object node = getNodeAt(event.getX(), event.getY());
 		return (node instanceof FileNode) ? (FileNode) node : null;
 	}
 

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
+import ui.data.SelectableObject;
 import ui.frmwork.ColorScheme;
 import ui.report.actions.ReportActions;
 import ui.analysis.outline.base.FileNode;
@@ -69,7 +70,7 @@ public class NavigatorTreeModel extends ComponentTreeModel {
      * Clear, build, then fire the structure change so views reload the whole tree.
      */
     public void rebuild() {
-        removeAllNodes();
+        clearTree();
         buildTree();
         fireTreeStructureChanged(this, null, null, null);
     }
@@ -106,7 +107,7 @@ public class NavigatorTreeModel extends ComponentTreeModel {
 	
 	private void addSummary(CheckBoxTreeNode parent, SummaryNode child) {
 		ModelNode currentParent = null;
-		// Runs and kernels move under their build target or report only when findNode returns a
+		// Runs and kernels move under their build target or report only when getNode returns a
 		// FileNode for it; otherwise they stay under the given parent.
 		if (child instanceof FrankBuildTargetSelectable) {
 			currentParent = new BuildSummaryNode((FrankBuildTargetSelectable) child);
@@ -114,7 +115,7 @@ public class NavigatorTreeModel extends ComponentTreeModel {
 			currentParent = new RunSummaryNode2((RunSummarySelectable) child);
 			FrankBuildTargetSelectable grandGrandParent = ReportActions.getRunManager().findBuildTarget((RunSummarySelectable) child);
 			if (grandGrandParent != null) {
-				CheckBoxTreeNode node = findNode(grandGrandParent);
+				CheckBoxTreeNode node = getNode(grandGrandParent);
 				// Attach under the owning node when it is already in the tree
 				if (node instanceof FileNode) {
 					parent = node;
@@ -126,7 +127,7 @@ public class NavigatorTreeModel extends ComponentTreeModel {
 			currentParent = new RunSummaryNode((AiEngineKernel) child);
 			AiEngineReport grandGrandParent = ReportActions.getRunManager().findReport((AiEngineKernel) child);
 			if (grandGrandParent != null) {
-				CheckBoxTreeNode node = findNode(grandGrandParent);
+				CheckBoxTreeNode node = getNode(grandGrandParent);
 				// Attach under the owning node when it is already in the tree
 				if (node instanceof FileNode) {
 					parent = node;
@@ -335,7 +336,7 @@ public class NavigatorTreeModel extends ComponentTreeModel {
 	 * Every node goes through here so it is registered as well as attached.
 	 */
 	private void attachChild(CheckBoxTreeNode parent, CheckBoxTreeNode child) {
-		registerNode(child);
+		if (child.getUserObject() instanceof SelectableObject) mapObjectNode((SelectableObject) child.getUserObject(), child);
 		parent.add(child);
 	}
 	

@@ -14,6 +14,7 @@ import javax.swing.UIManager;
 import javax.swing.border.Border;
 
 import ui.PlanAhead;
+import ui.frmwork.ColorScheme;
 import ui.report.actions.ReportActions;
 import ui.core.actions.ids.ActionId;
 import ui.outline.nodes.ReportNode;
@@ -58,7 +59,7 @@ public class ReportNavigatorView extends FlowNavigatorBase implements GuiEventLi
   protected JPanel createContent() {
     // navigator exists only after createContent(), which is why most methods here check it for
     // null.
-    navigator = new ReportNavigatorTree(getIpc());
+    navigator = new ReportNavigatorTree(getViewManager());
     return navigator;
   }
 
@@ -159,7 +160,7 @@ public class ReportNavigatorView extends FlowNavigatorBase implements GuiEventLi
 
   private boolean isGroupByLocation() {
     // Defaults to false when the preference is unset.
-    return settings.getBoolean("FRANK_NAVIGATOR_GROUP_BY_DIR_PREFERENCE", false);
+    return ColorScheme.getInstance().getBoolean("FRANK_NAVIGATOR_GROUP_BY_DIR_PREFERENCE", false);
   }
 
   @Override
@@ -227,7 +228,7 @@ public class ReportNavigatorView extends FlowNavigatorBase implements GuiEventLi
       public void actionPerformed(ActionEvent e) {
         // The handler is looked up at click time. Nothing happens if it is missing or not
         // executable.
-        CommandHandler cmd = getIpc().getCommandHandler(minimize);
+        CommandHandler cmd = getViewManager().getCommandHandler(minimize);
         if (cmd != null) {
           if (cmd.isExecutable()) {
             cmd.execute();

@@ -56,6 +56,11 @@ public class ReportNode extends FileNode {
 		return report.getFile();
 	}
 
+	/** The file item of the group the report belongs to: the model of its parent node, or null. */
+	public FileItem getFileItem() {
+		return (getParent() instanceof ModelNode) ? ((ModelNode) getParent()).getModel() : null;
+	}
+
 	@Override
 	public ReportBase getReport() {
 		return report;
