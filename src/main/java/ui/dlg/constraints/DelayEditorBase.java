@@ -24,6 +24,7 @@ import ui.utils.table.FilterableTable2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.theme.ThemeColors;
 import ui.views.FloorplanView;
+import ui.utils.ImageUtils;
 
 /**
  * Pairs the constraints table with a waveform preview and a delay parameter editor. Selection,
@@ -410,7 +411,7 @@ public abstract class DelayEditorBase extends ConstraintsBasePanel implements Li
 				// Insets the image by 5 pixels. For a 200x100 component the image rectangle is
 				// x=10, y=5, width 190, height 90.
 				Rectangle r = new Rectangle(marginSide + xShift, yShift, w-2*marginSide, h-2*yShift);
-				ui.utils.ImageUtils.paintImage(graphics, text, r);
+				ImageUtils.paintImage(graphics, text, r);
 			}
 		}
 	}

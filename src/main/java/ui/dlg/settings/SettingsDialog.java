@@ -1688,6 +1688,37 @@ public class SettingsDialog extends StandardDialog2 implements TclEventListener 
     }
   }
 
+  /** Enables or disables the Apply button (see {@link #enableApplyButton()}). */
+  public void setApplyEnabled(boolean enabled) {
+    if (enabled) {
+      enableApplyButton();
+    } else {
+      disableApplyButton();
+    }
+  }
+
+  /** Shows the dialog; the same as {@link #showCentered()}. */
+  public void showDialog() {
+    showCentered();
+  }
+
+  /** Selects the given page in the page tree. */
+  public void showPage(SectionDialogPanel page) {
+    if (page != null) {
+      selectPageByKey(page.getFullTitle(), true);
+    }
+  }
+
+  /** The project window the settings belong to; the same as {@link #getSettingsSource()}. */
+  public PlanAheadTab getProjectController() {
+    return getSettingsSource();
+  }
+
+  /** The application window that owns the dialog. */
+  public AppWindow getOwnerFrame() {
+    return getAppWindow();
+  }
+
   public void enableCancelButton() {
     if (instance != null && instance.getDismissButton() != null) {
       instance.getDismissButton().setEnabled(true);

@@ -86,4 +86,13 @@ public class StrategiesPage extends PreferencesPage {
   @Override
   protected void resetSettings() {
   }
+
+  /** Reloads the listed strategies; the run and report strategy pages list them, this one none. */
+  public void reloadStrategies() {
+  }
+
+  /** Called when a flow was added, since the strategies listed depend on the flows. */
+  public void refreshFlows() {
+    reloadStrategies();
+  }
 }
