@@ -263,7 +263,7 @@ public class TclCommands extends Object {
                     HierarchyNode node = session.findInstance(name.substring(0, index));
                     if (node != null) {
                         if (index < name.length() - 1) {
-                            AHInstTerm leaf = session.findHierBus(name.substring(index + 1), node);
+                            AHInstTerm leaf = session.getNetlist().findPin(name.substring(index + 1), node);
                             if (leaf != null) {
                                 leaves.add(leaf);
                             }
@@ -737,7 +737,7 @@ public class TclCommands extends Object {
                 index += incrIndex;
             }
         } else if (comp == AHInstTerm.class) {
-            while (session.findHierBus(name + index + suffix, context) != null) {
+            while (session.getNetlist().findPin(name + index + suffix, context) != null) {
                 index += incrIndex;
             }
         } else if (comp == SignalBus.class) {
@@ -1132,7 +1132,7 @@ public class TclCommands extends Object {
                         if (StringUtils2.hasText(parent)) {
                             HierarchyNode node = session.findInstance(parent);
                             if (node != null) {
-                                HierItem pin = session.findHierBus(suffix, node);
+                                HierItem pin = session.getNetlist().findPin(suffix, node);
                                 if (pin != null) {
                                     highlighted.add(pin);
                                 }

@@ -1863,6 +1863,11 @@ public class FloorplanSession extends Hierarchy
     return null;
   }
 
+  /** Whether the net reaches a top-level port of the design. */
+  public boolean isIoNet(Net net) {
+    return net instanceof ui.data.netlist.Net && getNetlist().getTopTerm((ui.data.netlist.Net) net) != null;
+  }
+
   /** The highlight of netlist objects in this session; a design supplies its own. */
   public Highlighter2 getNetlistSelection() {
     return getHighlighter();

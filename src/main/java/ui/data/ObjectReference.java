@@ -139,7 +139,7 @@ public class ObjectReference<T extends SelectableObject> {
                 // Compound names are split at the last hierarchy separator into a parent module
                 // path and a leaf name.
                 HierarchyNode parentModule = session.findInstance(parentName(session, name));
-                return objectType.cast(session.findHierBus(leafName(session, name), parentModule));
+                return objectType.cast(session.getNetlist().findPin(leafName(session, name), parentModule));
             } else if (objectType == AHBusInstTerm.class) {
                 HierarchyNode parentModule = session.findInstance(parentName(session, name));
                 return objectType.cast(session.findBusInstTerm(leafName(session, name), parentModule));

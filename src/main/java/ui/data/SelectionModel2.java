@@ -68,6 +68,7 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
   private SelectableObject leadObject;
   private SelectableObject anchorObject;
   private SelectableObject currentObject;
+  private final List<ui.utils.BrowserTree> attachedTrees = new ArrayList<ui.utils.BrowserTree>();
   private SelectableObject focusObject;
   private SelectableObject draggedObject;
   private ObjectType2 activeType;
@@ -237,6 +238,25 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
       return;
     }
     fireEvent(new GuiEvent(type, source));
+    if (type == SELECTION_CHANGED) {
+      for (ui.utils.BrowserTree tree : new ArrayList<ui.utils.BrowserTree>(attachedTrees)) {
+        if (tree != source) {
+          tree.syncFromSelection();
+        }
+      }
+    }
+  }
+
+  /** Keeps the tree's row selection in step with this model from now on. */
+  public void attach(ui.utils.BrowserTree tree) {
+    if (tree != null && !attachedTrees.contains(tree)) {
+      attachedTrees.add(tree);
+      tree.syncFromSelection();
+    }
+  }
+
+  public void detach(ui.utils.BrowserTree tree) {
+    attachedTrees.remove(tree);
   }
 
   public void fireSelectionChanged(Object source) {
@@ -682,8 +702,13 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
     setSelectionSource(source);
   }
 
-  public void consumeClick(SelectableObject object) {
+  /**
+   * Records the clicked object as the current one. While the selection is frozen the click is
+   * consumed (true) and leaves the selection as it is; otherwise the caller handles it.
+   */
+  public boolean consumeClick(SelectableObject object) {
     currentObject = object;
+    return isFrozen();
   }
 
   // ------------------------------------------------------------------ deselecting

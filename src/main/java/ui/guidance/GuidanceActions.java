@@ -508,7 +508,7 @@ public class GuidanceActions {
   }
 
   private static void publishItems(Object obj, Collection<SelectableObject> items) {
-    ReportActions.getSessionContext().getSelectionManager().publish(items, obj);
+    ReportActions.getSessionContext().getSelectionManager().setSelection(items, obj);
   }
 
   /**

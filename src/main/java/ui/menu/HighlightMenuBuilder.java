@@ -685,7 +685,7 @@ public class HighlightMenuBuilder extends CommandMenuBuilder {
             // this action.
             SwingUtilities.invokeLater(() -> {
                 if (m_excludeReused && getSelection() != null) {
-                    view.getSelectionModel().excludeObjects(getSelection().iterator(), this);
+                    view.getSelectionModel().removeObjects(getSelection().iterator(), this);
                 }
                 
                 // A null collection means act on the selection as it is when the action runs, not
@@ -727,7 +727,7 @@ public class HighlightMenuBuilder extends CommandMenuBuilder {
             final Collection<SelectableObject> nonReusedObjs = new ArrayList<>();
 
             if (m_excludeReused && getSelection() != null) {
-                view.getSelectionModel().excludeObjects(getSelection().iterator(), this);
+                view.getSelectionModel().removeObjects(getSelection().iterator(), this);
             }
             if (objects == null) {
                 objects = view.getSelectionModel().getSelectedObjects();
@@ -774,7 +774,7 @@ public class HighlightMenuBuilder extends CommandMenuBuilder {
         @Override
         public void actionPerformed(ActionEvent ev) {
             applyCycleColors(window, 
-            			     window.getSelectionModel().getSelectionList());
+            			     window.getSelectionModel().getSelection());
             resources.refreshLayout();
             resources.refreshDisplay();
         }
@@ -955,7 +955,7 @@ public class HighlightMenuBuilder extends CommandMenuBuilder {
             // otherwise it marks in place and refreshes layout and display.
             SwingUtilities.invokeLater(() -> {
                 if (m_excludeReused && getSelection() != null) {
-                    view.getSelectionModel().excludeObjects(getSelection().iterator(), this);
+                    view.getSelectionModel().removeObjects(getSelection().iterator(), this);
                 }
                 if (objects == null) {
                     objects = view.getSelectionModel().getSelectedObjects();

@@ -387,7 +387,7 @@ public class TimingPathMenu extends LeafCellMenu {
         // Enabled only when the selection list holds at least two TimingPath objects. Bus paths
         // and other objects are not counted.
         int singleBitPaths = 0;
-        for (SelectableObject obj : view.getSelectionManager().getSelectionList()) {
+        for (SelectableObject obj : view.getSelectionManager().getSelection()) {
             if (obj instanceof TimingPath) singleBitPaths++;
         }
         startToEndBusSkewItem.setEnabled(singleBitPaths > 1);

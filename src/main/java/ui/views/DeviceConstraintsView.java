@@ -1506,7 +1506,7 @@ public class DeviceConstraintsView extends DockableView implements ActionListene
       // Selection events raised by this tree itself are ignored, and scrolling happens only when
       // the selection holds I/O banks.
       if (e.getType() == 7 && !vrefTree.equals(e.getSource())
-          && host.getSelection().hasObjectsOf(ObjectType.IOBANK)) {
+          && host.getSelection().hasType(ObjectType.IOBANK)) {
         autoScrollToSelection();
       }
     }

@@ -322,9 +322,9 @@ public class FloorplanView extends ProjectDesignWindow {
    */
   public FloorplanView(AppWindow console, Design design) {
     super(console, design.getProject(), design);
-    getProjectData().addListener(this);
+    getProjectData().addGuiEventListener(this);
     getProjectLite().addListener(this);
-    getProjectData().getSelectionNotifier().addListener(this);
+    getProjectData().getSelection().addListener(this);
     PlanAhead.getInstance().addListener(this);
 
     EventBus eventBus = EventBus.getInstance();
@@ -332,7 +332,7 @@ public class FloorplanView extends ProjectDesignWindow {
     eventBus.subscribe(EventType.LOC_CONSTRAINT_ADD, getProjectData(), this);
     eventBus.subscribe(EventType.LOC_CONSTRAINT_REMOVE, getProjectData(), this);
     eventBus.subscribe(EventType.LOC_CONSTRAINT_MODIFY, getProjectData(), this);
-    eventBus.subscribe(EventType.SIGNAL_MODIFY, getProjectData().getProjectBase(), this);
+    eventBus.subscribe(EventType.SIGNAL_MODIFY, getProjectData().getProject(), this);
     eventBus.subscribe(EventType.FLOORPLAN_MODIFY, getProjectData(), this);
     eventBus.subscribe(EventType.PHY_BLOCK_NEW, getProjectData(), this);
     eventBus.subscribe(EventType.PHY_BLOCK_DELETE, getProjectData(), this);
@@ -362,7 +362,7 @@ public class FloorplanView extends ProjectDesignWindow {
     // fails with IllegalStateException before any view is built.
     if (getProjectData() == null) {
       throw new IllegalStateException("floorplan is null");
-    } else if (getProjectData().getDeviceOptions() == null) {
+    } else if (getProjectData().getDevicePackage() == null) {
       throw new IllegalStateException("device package is null");
     } 
 
@@ -495,8 +495,8 @@ public class FloorplanView extends ProjectDesignWindow {
     // by a null check.
     final FloorplanDesign floorplan = getProjectData();
     if (floorplan != null) {
-      floorplan.removeListener(this);
-      floorplan.getSelectionNotifier().removeListener(this);
+      floorplan.removeGuiEventListener(this);
+      floorplan.getSelection().removeListener(this);
     }
 
     if (getProjectLite() != null) {
@@ -833,10 +833,10 @@ public class FloorplanView extends ProjectDesignWindow {
         // object collected twice.
         LinkedHashSet<Object> objToSelSet = new LinkedHashSet<Object>();
         Object object = guiEvent.getObject();
-        objToSelSet.addAll(FloorplanSession.collectOfType(floorplan, object, CellInstance.class));
-        objToSelSet.addAll(FloorplanSession.collectOfType(floorplan, object, Net.class));
-        objToSelSet.addAll(FloorplanSession.collectOfType(floorplan, object, Terminal.class));
-        objToSelSet.addAll(FloorplanSession.collectOfType(floorplan, object, InstTerm.class));
+        objToSelSet.addAll(FloorplanSession.collect(floorplan, object, CellInstance.class));
+        objToSelSet.addAll(FloorplanSession.collect(floorplan, object, Net.class));
+        objToSelSet.addAll(FloorplanSession.collect(floorplan, object, Terminal.class));
+        objToSelSet.addAll(FloorplanSession.collect(floorplan, object, InstTerm.class));
         final DocumentViewManager schematicView = getSchematicView();
 
         try {
@@ -844,7 +844,7 @@ public class FloorplanView extends ProjectDesignWindow {
           // unlocks it even if a panel throws something other than NlviewException.
           floorplan.setSelectionLocked(true);
 
-          Collection<HierarchyNode> hierNodes = FloorplanSession.collectOfType(floorplan, object, HierarchyNode.class);
+          Collection<HierarchyNode> hierNodes = FloorplanSession.collect(floorplan, object, HierarchyNode.class);
           for(final BusPathGroup path: schematicView.getSchematicPanels()) {
             // A failing Nlview command is printed and the loop goes on, so one bad panel does not
             // stop selection in the others.
@@ -976,7 +976,7 @@ public class FloorplanView extends ProjectDesignWindow {
         if(notUndone) {
           // Not run on undo. When the netlist update leaves no part data, the schematic area is
           // hidden rather than refreshed.
-          if(getProjectData().getPartData()==null && (getSchematicView() != null)) {
+          if(getProjectData().getPart()==null && (getSchematicView() != null)) {
             getSchematicView().setVisible(false);
           }
         }
@@ -1765,7 +1765,7 @@ public class FloorplanView extends ProjectDesignWindow {
       else {
         // Secure instances get only the assigned icon and are never shown as partition or debug
         // instances.
-        if (floorplan.getProjectState().isSecure(inst)) {
+        if (floorplan.getNetlist().isSecure(inst)) {
           if( isAssignedToPblock ) {
             icon = Icons.INST_SECURE_ASSIGNED;
           }
@@ -1924,7 +1924,7 @@ public class FloorplanView extends ProjectDesignWindow {
       Site site = (Site)selObj;
       // A site bonded to a package pin takes its prohibit state from the signal tree. Other sites
       // use the placement prohibit.
-      PackagePin pin = getProjectData().getDeviceOptions().getPackagePin(site);
+      PackagePin pin = getProjectData().getDevicePackage().getPackagePin(site);
       if (pin != null) {
         if (getProjectState().getSignalTree().isProhibited(getProjectData(), pin)) {
           icon = Icons.PROHIBIT_SITE;
@@ -2073,7 +2073,7 @@ public class FloorplanView extends ProjectDesignWindow {
 
   @Override
   public SelectableObject mapObject(SelectableObject obj) {
-    return getProjectData().mapObject(obj);
+    return getProjectData().resolveObject(obj);
   }
 
   /** {@inheritDoc} */

@@ -159,7 +159,7 @@ public abstract class GraphicalViewBase extends Overlay {
     for (SelectableObject path : (ArrayList<SelectableObject>)paths) {
       pathParts.addAll(((TimingPath)path).getPathObjects());
     }
-    Iterator iter = getDiagram().getDataModel().selectionIterator();
+    Iterator iter = getDiagram().getDataModel().iterator();
     while (iter.hasNext()) {
       SelectableObject item = (SelectableObject)iter.next();
       if (item.getObjectType() == ObjectType.PATH ||

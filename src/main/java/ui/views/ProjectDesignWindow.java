@@ -2200,7 +2200,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			if (session == null) {
 				return Icons.CONTROLLER_UNPLACED;
 			}
-			SignalTree tree = session.getProjectState().getSigTree();
+			SignalTree tree = session.getNetlist().getSigTree();
 			Signal cntrl = (Signal) item;
 			if (tree.getPlacements(session, cntrl).isEmpty()) {
 				return Icons.CONTROLLER_PLACED;
@@ -2216,13 +2216,13 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			if (session == null) {
 				return Icons.SIGNAL_GROUP_UNPLACED;
 			}
-			boolean placed = session.getProjectState().getSigTree().getPlacement(session, (SignalGroup) item) != null;
+			boolean placed = session.getNetlist().getSigTree().getPlacement(session, (SignalGroup) item) != null;
 			return placed ? Icons.SIGNAL_GROUP_PLACED : Icons.SIGNAL_GROUP_UNPLACED;
 		} else if (type == ObjectType.BYTE_GROUP) {
 			if (session == null) {
 				return Icons.BYTE_GROUP_UNPLACED;
 			}
-			SignalTree tree = session.getProjectState().getSigTree();
+			SignalTree tree = session.getNetlist().getSigTree();
 			ByteGroup byteGroup = (ByteGroup) item;
 			// The whole group placed gives the placed icon. Otherwise any pin with a partial
 			// placement gives the partially placed icon.

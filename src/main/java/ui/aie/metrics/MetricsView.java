@@ -730,7 +730,7 @@ public class MetricsView extends BasePanel implements ChartModelListener, ListSe
                 {
                     // Sync selections when the selection has been updated from another source.
                     ObjectType2[] types = {FrankObjectType.FRANK_AIE_ARRAY_TILE, FrankObjectType.FRANK_AIE_SITE_CONNECTION };
-                    chartPanel.selectItems( getContainer2().getDataModel().getItemsOfTypes(types) );
+                    chartPanel.selectItems( getContainer2().getDataModel().getSelection(types) );
                 }
                 chartPanel.repaint();
                 repaint();

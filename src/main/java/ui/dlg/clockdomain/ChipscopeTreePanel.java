@@ -662,7 +662,7 @@ public class ChipscopeTreePanel extends ScrollableTreePanel {
 		if (messageIndex == null) {
 			return;
 		}
-		unassignedNets.setMessageIndex(messageIndex);
+		unassignedNets.setIterator(messageIndex);
 		for (SelectableObject selectable : collectUnassignedNets()) {
 			addUnassignedNet(selectable);
 		}

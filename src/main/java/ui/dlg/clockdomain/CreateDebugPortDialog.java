@@ -350,7 +350,7 @@ public class CreateDebugPortDialog extends StandardDialog2 {
             } else {
                 // Without a usable focus object, take the first selected core that has a core cell
                 // and is configurable.
-                Collection localObjs = viewContext.getSelectionModel().getAllOfType(ObjectType.DEBUG_CORE);
+                Collection localObjs = viewContext.getSelectionModel().getSelection(ObjectType.DEBUG_CORE);
                 for (Iterator iter = localObjs.iterator(); iter.hasNext(); ) {
                     DebugCoreInst curCore = ((DebugCoreInst) ((SelectableObject) iter.next()));
                     if (curCore.getCoreCell() != null && curCore.isConfigurable()) {

@@ -151,7 +151,7 @@ public class CreateCellDialog extends StandardDialog2 {
       if (StringUtils2.isNonEmpty(hierName)) {
         // Prefixing runs after the duplicate check. With hierName "top" and separator "/", "c0"
         // becomes "top/c0".
-        cellNames.replaceAll(name -> hierName + floorplan.getHierarchySeparator() + name);
+        cellNames.replaceAll(name -> hierName + floorplan.getHierSeparator() + name);
       }
     }
 
@@ -594,7 +594,7 @@ public class CreateCellDialog extends StandardDialog2 {
       }
 
       // Test for Tcl hierarchy separator
-      String sep = view.getProjectData().getHierarchySeparator();
+      String sep = view.getProjectData().getHierSeparator();
       // The separator comes from the session, so it may differ between projects.
       if (cellName.contains(sep)) {
         String message = "New object names may not contain tcl hierarchy separator \"" + sep + "\"";
@@ -630,7 +630,7 @@ public class CreateCellDialog extends StandardDialog2 {
     // In hierarchical mode the name may contain neither the session separator nor "/", and a
     // reference name is required.
     boolean cellRef = StringUtils2.isNonEmpty(cellReferenceField.getText())
-        && !cellName.contains(session.getHierarchySeparator()) && !cellName
+        && !cellName.contains(session.getHierSeparator()) && !cellName
         .contains("/");
 
     boolean hier = hierarchicalCheckBox.isSelected() && cellRef;

@@ -167,7 +167,7 @@ public class CreateNetDialog<T extends HierItem & SelectableObject> extends Stan
          // name "n1" become "top" + separator + "n1".
          String hierName = session.getHierarchicalName( (HierItem) hierNode );
          if (StringUtils2.isNotBlank( hierName )) {
-            keys.replaceAll( s -> hierName + session.getHierarchySeparator() + s );
+            keys.replaceAll( s -> hierName + session.getHierSeparator() + s );
          }
       }
       
@@ -367,7 +367,7 @@ public class CreateNetDialog<T extends HierItem & SelectableObject> extends Stan
            }
            
            // no hier separators
-           String sep = view.getSession().getHierarchySeparator();
+           String sep = view.getSession().getHierSeparator();
            if (name.contains( sep )) {
               String msg = "New object names may not contain tcl hierarchy separator \"" + sep + "\"";
               TooltipBalloon.showTip(netNameField,

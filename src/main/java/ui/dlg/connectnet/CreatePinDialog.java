@@ -112,7 +112,7 @@ public class CreatePinDialog<T extends HierItem & SelectableObject> extends Stan
       // Make sure a cell pin by this name hasn't been created already
       for (String p : pinNames) {
          // Any existing pin with one of the new names at this level aborts creation.
-         if ((session.findPin(p, hierNode) != null)) {
+         if ((session.getNetlist().findPin(p, hierNode) != null)) {
             TooltipBalloon.showTip(pinNameField, "'" + p + "' already exists. Please enter another pin name.");
             return;
          }
@@ -121,7 +121,7 @@ public class CreatePinDialog<T extends HierItem & SelectableObject> extends Stan
          // Make sure a bus of pins by this name hasn't been created yet
           for (String b : keys) {
               // For a bus, the bus names themselves must also be unused at this level.
-              if (session.findPinBus( b, hierNode) != null) {
+              if (session.getNetlist().findBusInstTerm( b, hierNode) != null) {
                   TooltipBalloon.showTip(pinNameField, "Cell Pin Bus name '" + b + "' already exists. Please enter another name.");
                   return;
               }
@@ -134,7 +134,7 @@ public class CreatePinDialog<T extends HierItem & SelectableObject> extends Stan
           // qualified names. Only the keys are qualified.
           String hierName = session.getHierarchicalName( (HierItem) hierNode );
           if (StringUtils2.isNotBlank( hierName )) {
-             keys.replaceAll( s -> hierName + session.getHierarchySeparator() + s );
+             keys.replaceAll( s -> hierName + session.getHierSeparator() + s );
           }
       }
 
@@ -298,7 +298,7 @@ public class CreatePinDialog<T extends HierItem & SelectableObject> extends Stan
            }
            
            // no hier separators
-           String sep = view.getSession().getHierarchySeparator();
+           String sep = view.getSession().getHierSeparator();
            if (name.contains( sep )) {
               String msg = "New object names may not contain tcl hierarchy separator \"" + sep + "\"";
               TooltipBalloon.showTip(pinNameField,msg);

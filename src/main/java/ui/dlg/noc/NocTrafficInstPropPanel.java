@@ -182,7 +182,7 @@ public class NocTrafficInstPropPanel extends PropertyPanelsDialog {
     if(sites.size()>0){
       this.constraintValue = new NoneObject(ObjectType.NOC_COMPONENTS, joinNames(sites));
       this.constraintValue.setIcon(Icons.SITE);
-      this.constraintValue.setObjects(sites.iterator());
+      this.constraintValue.setIterator(sites.iterator());
     }
     this.constraintChooser.setItem(this.constraintValue);
     // && binds tighter than ||: the button is enabled when the panel context has a cell instance

@@ -140,10 +140,10 @@ public class TrafficPathPropPanel extends PropertyPanelsDialog {
 		for (TrafficNet net : netCollection) {
 			// Every net whose direction is not read is listed under Write Path.
 			if (net.getDirection().isRead()) {
-				read.addObject(net);
+				read.add(net);
 			}
 			else {
-				write.addObject(net);
+				write.add(net);
 			}
 		}
 		

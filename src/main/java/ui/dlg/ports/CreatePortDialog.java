@@ -129,7 +129,7 @@ public class CreatePortDialog extends StandardDialog2 {
 
 		// Add name field and direction combo
 		// Guess a valid name for the user
-		String portName = project.getDesign().getSignalTree().getUniquePortName();
+		String portName = project.getDesign().getNetlist().getSigTree().getUniquePortName();
 		// sub-form holding the name and direction rows
 		FormPanel nameForm = new FormPanel(false);
 		nameField = nameForm.addTextFieldWithLabel(0, 0, "Name: ",
@@ -485,13 +485,13 @@ public class CreatePortDialog extends StandardDialog2 {
 	private boolean checkNameUnique(String name) {
 		String msg;
 		if (busCheck.isSelected()) {
-			if (project.getDesign().getSignalTree().findBus(name) != null) {
+			if (project.getDesign().getNetlist().getSigTree().findBus(name) != null) {
 				msg = "An I/O port bus named '" + name + "' already exists. Please choose another name";
 				showError(nameField, msg);
 				return false;
 			}
 		} else {
-			if (project.getDesign().getSignalTree().findPort(name) != null) {
+			if (project.getDesign().getNetlist().getSigTree().findPort(name) != null) {
 				msg = "An I/O port named '" + name + "' already exists. Please choose another name";
 				showError(nameField, msg);
 				return false;
@@ -808,7 +808,7 @@ public class CreatePortDialog extends StandardDialog2 {
 		// The unique name is regenerated in a later event so it reflects ports added since the
 		// dialog was built. The whole name is selected so typing replaces it.
 		SwingUtilities.invokeLater(() -> {
-			String portName = project.getDesign().getSignalTree().getUniquePortName();
+			String portName = project.getDesign().getNetlist().getSigTree().getUniquePortName();
 			nameField.setText(portName);
 			nameField.requestFocus();
 			nameField.selectAll();

@@ -803,7 +803,7 @@ public class IoPortPanel extends PropertyPanelsDialog
 	        if (site != null)
 	        {
 	            packagePinField.setText(pin != null ? pin.getName() : site.getPinName(panelContext.getDevicePackage()));
-	            fixedCheckBox.setSelected(panelContext.getPlacementInfo().isFixed(signal.getTerminal()));
+	            fixedCheckBox.setSelected(panelContext.getFloorplanConstraints().isFixed(signal.getTerminal()));
 	            fixedCheckBox.setEnabled(isEditable());
 	            tilePanel.setFamily(site.getTile());
 	
@@ -1178,7 +1178,7 @@ public class IoPortPanel extends PropertyPanelsDialog
             return false;
         }
         // Check if fixed property is changed
-        boolean oldFixed = panelContext.getPlacementInfo().isFixed(signal.getTerminal());
+        boolean oldFixed = panelContext.getFloorplanConstraints().isFixed(signal.getTerminal());
         return fixedCheckBox.isSelected() != oldFixed;
     }
 
@@ -1360,7 +1360,7 @@ public class IoPortPanel extends PropertyPanelsDialog
                 ok = false;
             }
             // Any existing signal with the new name is a clash.
-            Signal2 port = context2.getDesign().getSignalTree().findSignal(name);
+            Signal2 port = context2.getDesign().getNetlist().getSigTree().findSignal(name);
             if (ok && port != null)
             {
                 String msg = "An I/O port named '" + name + "' already exists. Please choose another name";

@@ -944,7 +944,7 @@ public abstract class DesignAnalysisTable extends TreeBackedPanel {
      */
     public Iterator<ResourceMenuItem> createColorMenuItems(final ArrayList<SelectableObject> objects) {
         final ArrayList<ResourceMenuItem> selectedMenuItems = new ArrayList<ResourceMenuItem>(10);
-        final Iterator<Color> it = source.getHighlighter().getColorPalette().iterator();
+        final Iterator<Color> it = source.getHighlighter().getPalette().iterator();
         String menuName;
 
         char mnemonic = '1';

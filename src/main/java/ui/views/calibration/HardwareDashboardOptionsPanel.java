@@ -147,7 +147,7 @@ public class HardwareDashboardOptionsPanel extends TextPanel {
       }
     } else {
       // This branch only expands rows for ILA, VIO, HBM and chart objects. It checks nothing.
-      for (SelectableObject obj : owner.getProjectData().getObjects()) {
+      for (SelectableObject obj : owner.getProjectData().getSelection().getObjects()) {
         String [] paths = null;
         if (obj instanceof IlaCore) {
           paths = new String [] {WINDOWS_ROOT_NAME, ((IlaCore) obj).getHwDevice().getName(), obj.getName()};

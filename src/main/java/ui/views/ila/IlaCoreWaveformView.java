@@ -234,7 +234,7 @@ public class IlaCoreWaveformView extends WaveformView {
         // With no core found, the selection is left unchanged.
         IlaCore core = DeviceUtils.findIlaCore(coreName);
         if (core != null) {
-            view.getProjectData().setSingleSelection(core, this);
+            view.getProjectData().getSelection().setSelection(core, this);
         }
 
         if (actionCommand.equals(CommandId.RUN_TRIGGER.getKey())) {

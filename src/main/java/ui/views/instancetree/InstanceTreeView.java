@@ -574,7 +574,7 @@ public class InstanceTreeView extends DockableView implements ActionListener, Pr
     */
    private Collection<Rectangle> getBlockRects() {
       ArrayList list = new ArrayList<>();
-      Iterator iterator = context.getSelectionModel().selectedIterator();
+      Iterator iterator = context.getSelectionModel().iterator();
       while (iterator.hasNext()) {
          SelectableObject object = (SelectableObject) iterator.next();
          if ((object.getObjectType() != ObjectType.INSTANCE)
@@ -752,7 +752,7 @@ public class InstanceTreeView extends DockableView implements ActionListener, Pr
    public boolean isActive() {
       // Same filter as getBlockRects: true if any selected instance or pblock has a cell or
       // instance bounds here.
-      Iterator iterator = context.getSelectionModel().selectedIterator();
+      Iterator iterator = context.getSelectionModel().iterator();
       while (iterator.hasNext()) {
          SelectableObject object = (SelectableObject) iterator.next();
          if ((object.getObjectType() != ObjectType.INSTANCE)

@@ -630,7 +630,7 @@ public class CrossProbeUtils
         {
           if(isChange)
           {
-            window.getProjectDesignWindow().getSelection().replaceSelection(found.iterator(), msgTab);
+            window.getProjectDesignWindow().getSelection().setSelection(found.iterator(), msgTab);
           }
           else
           {

@@ -166,7 +166,7 @@ public class MigDashboardView extends GadgetBitView {
         String action = evt.getActionCommand();
         switch (action) {
             case "auto_refresh":
-                host.getProjectData().setSelection(migList, this);
+                host.getProjectData().getSelection().setSelection(migList, this);
 
                 if (migDevice != null) {
                     if (migDevice.isAutoRefresh()) {

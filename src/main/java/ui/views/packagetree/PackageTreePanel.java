@@ -206,7 +206,7 @@ public class PackageTreePanel extends ScrollableTreePanel {
 		while (iter.hasNext()) {
 			addRowAfter(banklessNode, new PackageTreeRow(floorplan, iter.nextSite()));
 		}
-		iobank.fillFrom(device.getBanklessPins());
+		iobank.setIterator(device.getBanklessPins());
 	}
 
 	/**

@@ -209,7 +209,7 @@ public class ScriptedMouseDriver
             portsPanel.expandAll();
             SignalTree portsTree = mainFrame()
                         .getDesign()
-                        .getSignalTree();
+                        .getNetlist().getSigTree();
             mainFrame().getViewActivator().activate(portsPanel);
             int row = portsPanel
                     .getRow(portsTree.findByName(portName));
@@ -413,7 +413,7 @@ public class ScriptedMouseDriver
     
     private static Point portLocationOnScreen(String portName) {
     	SignalTreePanel portsPanel = (SignalTreePanel) findDisplayedComponent(ViewType2.PORTS, SignalTreePanel.class);
-        SignalTree portsTree = mainFrame().getDesign().getSignalTree();
+        SignalTree portsTree = mainFrame().getDesign().getNetlist().getSigTree();
 		int row = portsPanel.getRow(portsTree.findByName(portName));
         FilterableTreeTable portsList = portsPanel.getTreeTable();
         // Top-left corner of column 0 in the port's row, including cell spacing, converted to

@@ -202,7 +202,7 @@ public class PropertyEditorView extends DockableView implements GuiEventListener
       }
     });
 
-    getHost().getDataModel().addGuiEventListener(this);
+    getHost().getDataModel().addListener(this);
 
     table.getModel().addTableModelListener(tableModelListener = new TableModelListener() {
       @Override
@@ -241,7 +241,7 @@ public class PropertyEditorView extends DockableView implements GuiEventListener
   private void uninstallListeners() {
     EventBus.getInstance().removeListener(this);
     rowHeader.removePropertyChangeListener(rowHeaderWidthListener);
-    getHost().getDataModel().removeGuiEventListener(this);
+    getHost().getDataModel().removeListener(this);
     table.getModel().removeTableModelListener(tableModelListener);
     table.getSelectionModel().removeListSelectionListener(selectionListener);
   }

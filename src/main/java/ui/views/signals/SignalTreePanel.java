@@ -145,8 +145,8 @@ public class SignalTreePanel extends ScrollableTreePanel {
     // The map is cleared together with the rows, so refreshNodes never updates scalar nodes from
     // an earlier build. When the design has no signal tree, the tree stays empty.
     nodeMap.clear();
-    if (source.getDesign().getSignalTree() != null) {
-      rebuildFrom(source.getDesign().getSignalTree().getTopInterface());
+    if (source.getDesign().getNetlist().getSigTree() != null) {
+      rebuildFrom(source.getDesign().getNetlist().getSigTree().getTopInterface());
     }
   }
 
@@ -175,7 +175,7 @@ public class SignalTreePanel extends ScrollableTreePanel {
     SignalTreeRow parnode;
     // Buses of the top interface hang under the "All ports" row, because the top interface has no
     // row of its own.
-    if (intf.equals(source.getDesign().getSignalTree().getTopInterface())) {
+    if (intf.equals(source.getDesign().getNetlist().getSigTree().getTopInterface())) {
       parnode = (SignalTreeRow) getRowFor(allPortsNode);
     }
     else {
@@ -333,7 +333,7 @@ public class SignalTreePanel extends ScrollableTreePanel {
     SignalInterface parentIntf = intf.getParent();
     SelectableObject key = parentIntf;
     // A child of the top interface uses the "All ports" row as its parent row.
-    if (parentIntf.equals(source.getDesign().getSignalTree().getTopInterface())) {
+    if (parentIntf.equals(source.getDesign().getNetlist().getSigTree().getTopInterface())) {
       key = allPortsNode;
     }
     return (SignalTreeRow) getRowFor(key);
@@ -345,7 +345,7 @@ public class SignalTreePanel extends ScrollableTreePanel {
    */
   private void addBusNode(SignalTreeRow node, SignalBus bus) {
     // Buses the signal tree excludes get no row and no bit rows.
-    boolean hack = source.getDesign().getSignalTree().isExcluded(bus);
+    boolean hack = source.getDesign().getNetlist().getSigTree().isExcluded(bus);
     if (hack) {
       return;
     }
@@ -741,7 +741,7 @@ public class SignalTreePanel extends ScrollableTreePanel {
               if (node.getChildrenCount() < 3000) {
                 Collection<Signal2> sigs = node.getSignals();
                 int nsigs = sigs.size();
-                int nplaced = floorplanView.getDesign().getSignalTree().getBankIndices(
+                int nplaced = floorplanView.getDesign().getNetlist().getSigTree().getBankIndices(
                     (FloorplanSession) floorplanView.getSession(), (Object) sigs).size();
                 isbusplaced = (nsigs > 0 && nsigs == nplaced);
               }

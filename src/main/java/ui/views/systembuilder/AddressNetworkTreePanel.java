@@ -1380,7 +1380,7 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 								// The Excluded group remembers the space of each path filed under
 								// it, and the drop check compares against the first one.
 								NoneObject nobj = (NoneObject)exNode.getValue2();
-								nobj.addItem(path.getAddrSpace());
+								nobj.add(path.getAddrSpace());
 								addRowAfter((TreeRow)exNode, (TreeRow)pathNode);
 							}
 							else

@@ -541,7 +541,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
       // port or interface selected.
       ObjectType2[] types = {RsbObjectType.RSB_BLOCK, RsbObjectType.RSB_HIERBLOCK, RsbObjectType.RSB_BLOCK_INTERFACE,
                              RsbObjectType.RSB_BLOCK_PORT, RsbObjectType.RSB_EXTERNAL_INTERFACE, RsbObjectType.RSB_EXTERNAL_PORT};
-      item.setEnabled(designView.getSelectionModel().getItemsOfTypes(types).size() <= 1 && !AppEnvironment.isTaskRunning());
+      item.setEnabled(designView.getSelectionModel().getSelection(types).size() <= 1 && !AppEnvironment.isTaskRunning());
       return item;
    }
 
@@ -2481,7 +2481,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
                if (FeatureFlags.isDirectAutomation()) {
                   runAutomation(designItem instanceof AnchorNode);
                } else {
-                  RunAutomationDialog2 dialog = new RunAutomationDialog2(blockDesignView != null ? blockDesignView.getWindow() : frame, frame.getProject(), labelInfo, designView.getBlockDesign(), paneName, designItem);
+                  AutomationDialog dialog = new AutomationDialog(blockDesignView != null ? blockDesignView.getWindow() : frame, frame.getProject(), labelInfo, designView.getBlockDesign(), paneName, designItem);
                   dialog.showCentered();
                }
             }

@@ -37,7 +37,7 @@ public class AddNetsModeToggle extends ProjectCommand
         types.add(ObjectType.TERMINAL);
         // Disabled unless canSelectTypes accepts the selection for the INST_TERM and TERMINAL
         // types.
-        if (!designView.getDesignData().getDesignContext().canSelectTypes(types, false, true))
+        if (!designView.getDesignData().getSelection().canSelectTypes(types, false, true))
             return false;
 
         //Now check FedLazy
@@ -67,7 +67,7 @@ public class AddNetsModeToggle extends ProjectCommand
 
     private int getNetCount()
     {
-        return designView.getDesignData().getDesignContext().getSelectionCount();
+        return designView.getDesignData().getSelection().getSelectionCount();
     }
 
     private ArrayList<InstTerm> collectNets()
@@ -75,7 +75,7 @@ public class AddNetsModeToggle extends ProjectCommand
         // Sized to the whole selection count. Objects of other types are skipped, so the list can
         // be shorter or empty.
         ArrayList<InstTerm> result = new ArrayList<InstTerm>(getNetCount());
-        for (SelectableObject o : designView.getDesignData().getDesignContext().getSelectedItems())
+        for (SelectableObject o : designView.getDesignData().getSelection().getSelectedItems())
         {
             if (o instanceof InstTerm)
                 result.add((InstTerm) o);
@@ -87,7 +87,7 @@ public class AddNetsModeToggle extends ProjectCommand
     {
         // Same as collectNets, but keeps only Terminal objects.
         ArrayList<Terminal> result = new ArrayList<Terminal>(getNetCount());
-        for (SelectableObject o : designView.getDesignData().getDesignContext().getSelectedItems())
+        for (SelectableObject o : designView.getDesignData().getSelection().getSelectedItems())
         {
             if (o instanceof Terminal)
                 result.add((Terminal) o);

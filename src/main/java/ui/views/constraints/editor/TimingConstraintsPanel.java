@@ -678,7 +678,7 @@ public class TimingConstraintsPanel extends TextPanel implements ActionListener,
                 parentView.addCommand((ConstraintType) selConstraint.getType());
             }
             if (sm != null) {
-                sm.applySelection(selLst.iterator(), contentPanel.getTreePanel().getTable3());
+                sm.setSelection(selLst.iterator(), contentPanel.getTreePanel().getTable3());
             }
         }
     }

@@ -33,7 +33,7 @@ public class FixRouting extends ProjectCommand {
     public boolean isVisibleDefault() {
         if (!FedUtils.canEditDesign(this, true, false, false))
             return false;
-        if (!getDesignData().getDesignContext().containsObjects(ObjectType.NET, true))
+        if (!getDesignData().getSelection().containsObjects(ObjectType.NET, true))
             return false;
         if (!designView.getFedLazy().canFixRoutes(getSelectedNets()))
             return false;
@@ -74,7 +74,7 @@ public class FixRouting extends ProjectCommand {
             public void finish(int result) {
                 // Runs whatever the result code, handing the same nets back to the design context
                 // with this view.
-                getDesignData().getDesignContext().apply(nets.iterator(), designView);
+                getDesignData().getSelection().apply(nets.iterator(), designView);
             }
 
             @Override
@@ -94,10 +94,10 @@ public class FixRouting extends ProjectCommand {
     private ArrayList<Net> getSelectedNets() {
         // Passes a null filter. The same lookup feeds the visibility check, the single-net test
         // and the task.
-        return FedUtils.netsFrom(getDesignData().getDesignContext(), null);
+        return FedUtils.netsFrom(getDesignData().getSelection(), null);
     }
 
     private Net getSelectedNet() {
-        return FedUtils.netFrom(getDesignData().getDesignContext(), true);
+        return FedUtils.netFrom(getDesignData().getSelection(), true);
     }
 }

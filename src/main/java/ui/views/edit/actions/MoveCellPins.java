@@ -37,7 +37,7 @@ public class MoveCellPins extends ProjectCommand {
         types.add(ObjectType.PLACE_LOC_PIN);
         // Checks the selection against instance terminals and placement-location pins before
         // asking the FED layer whether these pins can move to these locations.
-        if (!getDesignData().getDesignContext().containsObjects(types, true, true))
+        if (!getDesignData().getSelection().containsObjects(types, true, true))
             return false;
         if (!designView.getFedLazy().canMovePin(getCellPins(), getPinLocations()))
             return false;
@@ -81,7 +81,7 @@ public class MoveCellPins extends ProjectCommand {
 
     private ArrayList<InstTerm> getCellPins() { return FedUtils.netlistCellsOf(getDesignData()); }
 
-    private ArrayList<BelPin> getPinLocations() { return FedUtils.placeLocPinsIn(getDesignData().getDesignContext()); }
+    private ArrayList<BelPin> getPinLocations() { return FedUtils.placeLocPinsIn(getDesignData().getSelection()); }
 
-    private int getSelectionCount() { return getDesignData().getDesignContext().getSelectionSize(); }
+    private int getSelectionCount() { return getDesignData().getSelection().getSelectionSize(); }
 }

@@ -32,7 +32,7 @@ public class RouteNets extends ProjectCommand {
         if (!FedUtils.canEditDesign(this, true, false, false))
             return false;
         // Either logical nets or physical net proxies can make the command visible.
-        if (!getDesignData().getDesignContext().containsObjects(ObjectType.NET, ObjectType.NET_PROXY, false, true))
+        if (!getDesignData().getSelection().containsObjects(ObjectType.NET, ObjectType.NET_PROXY, false, true))
             return false;
 
         ArrayList<Net> nets = getSelectedNets();
@@ -84,11 +84,11 @@ public class RouteNets extends ProjectCommand {
                 // whatever the result code.
                 ArrayList<Net> nets = getSelectedNets();
                 if (!nets.isEmpty())
-                    getDesignData().getDesignContext().apply(nets.iterator(), designView);
+                    getDesignData().getSelection().apply(nets.iterator(), designView);
 
                 ArrayList<NetProxy> physical = getPhysicalObjects();
                 if (!physical.isEmpty())
-                    getDesignData().getDesignContext().apply(physical.iterator(), designView);
+                    getDesignData().getSelection().apply(physical.iterator(), designView);
             }
 
             @Override
@@ -110,10 +110,10 @@ public class RouteNets extends ProjectCommand {
     // Helpers
 
     private ArrayList<Net> getSelectedNets() {
-        return FedUtils.netsFrom(getDesignData().getDesignContext(), null);
+        return FedUtils.netsFrom(getDesignData().getSelection(), null);
     }
 
     private ArrayList<NetProxy> getPhysicalObjects() {
-        return FedUtils.netProxiesIn(getDesignData().getDesignContext());
+        return FedUtils.netProxiesIn(getDesignData().getSelection());
     }
 }

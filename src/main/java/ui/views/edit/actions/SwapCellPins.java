@@ -30,7 +30,7 @@ public class SwapCellPins extends ProjectCommand {
         // At least two selected objects are needed because the swap takes the first two cell pins.
         if (getSelectionCount() < 2)
             return false;
-        if (!getDesignData().getDesignContext().containsObjects(ObjectType.INST_TERM, true))
+        if (!getDesignData().getSelection().containsObjects(ObjectType.INST_TERM, true))
             return false;
         // The FED layer sees the full pin list, but only its first two entries are swapped.
         if (!designView.getFedLazy().canSwapPins(getCellPins()))
@@ -89,5 +89,5 @@ public class SwapCellPins extends ProjectCommand {
 
     private InstTerm getSecondPin() { return getCellPins().get(1); }
 
-    private int getSelectionCount() { return getDesignData().getDesignContext().getSelectionSize(); }
+    private int getSelectionCount() { return getDesignData().getSelection().getSelectionSize(); }
 }

@@ -29,7 +29,7 @@ public class ToggleInversion extends ProjectCommand {
             return false;
         // Placement locations must be selected, and at least one of them must be invertible for
         // the command to show.
-        if (!getDesignData().getDesignContext().containsObjects(ObjectType.PLACE_LOC, true))
+        if (!getDesignData().getSelection().containsObjects(ObjectType.PLACE_LOC, true))
             return false;
         if (getInvertibleTerminals().isEmpty())
             return false;
@@ -77,7 +77,7 @@ public class ToggleInversion extends ProjectCommand {
     private ArrayList<Bel> getInvertibleTerminals() {
         // Filters the selected locations through canInvert, keeping selection order. The list is
         // rebuilt on every call, so visibility and execution each query again.
-        ArrayList<Bel> allSelected = FedUtils.placeLocsIn(getDesignData().getDesignContext());
+        ArrayList<Bel> allSelected = FedUtils.placeLocsIn(getDesignData().getSelection());
         ArrayList<Bel> allInvertible = new ArrayList<Bel>();
         for (Bel loc : allSelected)
             if (designView.getFedLazy().canToggleOptionalInverter(loc))

@@ -28,7 +28,7 @@ public class UnfixRouting extends ProjectCommand {
     public boolean isVisibleDefault() {
         if (!FedUtils.canEditDesign(this, true, false, false))
             return false;
-        if (!getDesignData().getDesignContext().containsObjects(ObjectType.NET, true))
+        if (!getDesignData().getSelection().containsObjects(ObjectType.NET, true))
             return false;
         // The FED layer decides from the whole net list whether unfixing is possible.
         if (!designView.getFedLazy().canUnfixRoutes(getSelectedNets()))
@@ -49,6 +49,6 @@ public class UnfixRouting extends ProjectCommand {
     // Helpers
 
     private ArrayList<Net> getSelectedNets() {
-        return FedUtils.netsFrom(getDesignData().getDesignContext(), null);
+        return FedUtils.netsFrom(getDesignData().getSelection(), null);
     }
 }

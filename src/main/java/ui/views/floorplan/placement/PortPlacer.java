@@ -489,7 +489,7 @@ public final class PortPlacer implements PlacementMode {
 			ports.clear();
 			ports.add(sig);
 			initPlacement();
-			this.design.getSelection().selectOne(sig, this);
+			this.design.getSelection().selectSingle(sig, this);
 			setSequentialMode();
 		} else {
 			clearState();

@@ -663,7 +663,7 @@ public class TimingIntraClockView extends SectionPanel
         clocks.add(dstClock);
 
         // The object holds the source clock first, then the destination clock.
-        pathName.addObjects(clocks.iterator());
+        pathName.addItems(clocks.iterator());
         pathNameCache.put(key, pathName);
       }
       
