@@ -1874,8 +1874,8 @@ public class rsbi
     public static long Interface_getSettings(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Settings"));
     }
-    public static String Interface_getType(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "Type"));
+    public static int Interface_getType(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "Type"));
     }
     public static boolean Interface_isEnabled(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Enabled"));
@@ -1891,9 +1891,6 @@ public class rsbi
     }
     public static boolean LegacyIpInstance_isAvailableHere(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "AvailableHere"));
-    }
-    public static long MessageLeafNode_getPaths(long jarg1) {
-        return EngineStore.asLong(EngineStore.get(jarg1, "Paths"));
     }
     public static String ModeSet_canConnect(long jarg1) {
         return "";
@@ -2711,5 +2708,9 @@ public class rsbi
     }
     public static long Port_getOwner(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Owner"));
+    }
+
+    public static String BlockDesign_getBlockProperty(long jarg1, long jarg2, String jarg3) {
+        return EngineStore.asString(EngineStore.get(jarg1, "BlockProperty" + "/" + jarg2 + "/" + jarg3));
     }
 }

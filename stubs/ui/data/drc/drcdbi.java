@@ -199,4 +199,7 @@ public class drcdbi
     public static long new_RuleSelection() {
         return EngineStore.create("RuleSelection");
     }
+
+    public static void DrcRule_getTclAny(long jarg1, long jarg2) {
+    }
 }

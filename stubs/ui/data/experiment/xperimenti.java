@@ -353,9 +353,6 @@ public class xperimenti
     public static String Experiment_getReportPath(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "ReportPath"));
     }
-    public static String Experiment_getReportSpec(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "ReportSpec"));
-    }
     public static long Experiment_getReportStrategy(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "ReportStrategy"));
     }

@@ -1,12 +1,15 @@
 package ui.data.addr;
 
+import ui.data.ObjectType2;
+import ui.data.RsbObjectType;
+import ui.data.SelectableObject;
 import ui.data.common.NativeWrapper;
 import ui.data.rsbi;
 
 /**
  * An address block of a memory-mapped slave interface, as the address editor lists it.
  */
-public class AddressBlock extends NativeWrapper
+public class AddressBlock extends NativeWrapper implements SelectableObject
 {
     public AddressBlock(long handle)
     {
@@ -32,5 +35,29 @@ public class AddressBlock extends NativeWrapper
     public String getParameter(String name, BlockDesign blockDesign)
     {
         return rsbi.AddressBlock_getParameter(handle, name, NativeHandles.of(blockDesign));
+    }
+
+    @Override
+    public String getSelectableName(Object context)
+    {
+        return getName();
+    }
+
+    @Override
+    public ObjectType2 getObjectType()
+    {
+        return RsbObjectType.RSB_ADDR_BLOCK;
+    }
+
+    @Override
+    public String getTypeName()
+    {
+        return getObjectType().getName();
+    }
+
+    @Override
+    public String getInfo(boolean details)
+    {
+        return "";
     }
 }

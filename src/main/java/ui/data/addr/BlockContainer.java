@@ -388,4 +388,10 @@ public class BlockContainer extends DesignItem
     {
         rsbi.BlockContainer_setEnabled__5(handle, NativeHandles.of(blockDesign), NativeHandles.of(portType), flag);
     }
+
+    /** The containers directly under this one. */
+    public ArrayList<BlockContainer> getChildren()
+    {
+        return getChildren(false);
+    }
 }

@@ -1137,4 +1137,15 @@ public class BlockDesign extends DesignItem
     {
         rsbi.BlockDesign_collectEndpoints(handle, NativeHandles.of(endpoint), NativeHandles.vector(blocks), NativeHandles.vector(items), collector.getPointer());
     }
+
+    /** A display property of the block, as the design stores it with the block. */
+    public String getProperty(AnchorNode anchorNode, String name)
+    {
+        return rsbi.BlockDesign_getBlockProperty(handle, NativeHandles.of(anchorNode), name);
+    }
+
+    public static String getFullName(AddrSegment addrSegment)
+    {
+        return addrSegment != null ? addrSegment.getFullName() : "";
+    }
 }

@@ -2,6 +2,9 @@ package ui.data.addr;
 
 import java.util.ArrayList;
 
+import ui.data.ObjectType2;
+import ui.data.RsbObjectType;
+import ui.data.SelectableObject;
 import ui.data.common.CommonOptionSet;
 import ui.data.common.NativeWrapper;
 import ui.data.rsbi;
@@ -9,7 +12,7 @@ import ui.data.rsbi;
 /**
  * An interface of a platform: a port the platform offers to accelerators.
  */
-public class Interface extends NativeWrapper
+public class Interface extends NativeWrapper implements SelectableObject
 {
     public Interface(long handle)
     {
@@ -90,13 +93,37 @@ public class Interface extends NativeWrapper
         return ptr != 0 ? new CommonOptionSet(ptr, false) : null;
     }
 
-    public String getType()
+    public InterfaceType getType()
     {
-        return rsbi.Interface_getType(handle);
+        return InterfaceType.fromValue(rsbi.Interface_getType(handle));
     }
 
     public boolean isEnabled()
     {
         return rsbi.Interface_isEnabled(handle);
+    }
+
+    @Override
+    public String getSelectableName(Object context)
+    {
+        return getName();
+    }
+
+    @Override
+    public ObjectType2 getObjectType()
+    {
+        return RsbObjectType.RSB_PLATFORM_INTERFACE;
+    }
+
+    @Override
+    public String getTypeName()
+    {
+        return getObjectType().getName();
+    }
+
+    @Override
+    public String getInfo(boolean details)
+    {
+        return "";
     }
 }

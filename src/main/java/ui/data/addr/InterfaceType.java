@@ -16,4 +16,17 @@ public enum InterfaceType
     {
         return name();
     }
+
+    /** The kind's number in the block design library: its declaration order. */
+    public int getValue()
+    {
+        return ordinal();
+    }
+
+    /** The kind by its number; UNKNOWN when out of range. */
+    public static InterfaceType fromValue(int value)
+    {
+        InterfaceType[] all = values();
+        return value >= 0 && value < all.length ? all[value] : UNKNOWN;
+    }
 }

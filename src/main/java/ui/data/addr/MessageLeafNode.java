@@ -1,22 +1,13 @@
 package ui.data.addr;
 
-import java.util.List;
-
-import ui.data.common.NativeWrapper;
-import ui.data.rsbi;
-
 /**
- * An address network of a block design, as the address network tree shows it.
+ * An address network of a block design that has address errors, as the error context lists it
+ * for the address network tree.
  */
-public class MessageLeafNode extends NativeWrapper
+public class MessageLeafNode extends AddrNetwork
 {
     public MessageLeafNode(long handle)
     {
         super(handle);
-    }
-
-    public List<AddressPathData> getPaths()
-    {
-        return NativeHandles.list(rsbi.MessageLeafNode_getPaths(handle), p -> new AddressPathData(p, null, false));
     }
 }

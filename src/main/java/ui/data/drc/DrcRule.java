@@ -7,13 +7,15 @@ import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
 import ui.data.common.NativeWrapper;
+import ui.data.common.Self;
+import ui.data.common.TclAny;
 import ui.data.common.filter.StringList;
 
 /**
  * A design rule check or methodology check of a rule deck: its key (such as "NSTD-1"), its
  * severity and the description its violations fill in.
  */
-public class DrcRule extends NativeWrapper implements SelectableObject
+public class DrcRule extends NativeWrapper implements SelectableObject, Self
 {
   public DrcRule(long handle)
   {
@@ -104,5 +106,14 @@ public class DrcRule extends NativeWrapper implements SelectableObject
   public String toString()
   {
     return getName();
+  }
+
+  /** The rule as a Tcl object, for the property panels. */
+  @Override
+  public TclAny self()
+  {
+    TclAny elem = new TclAny();
+    drcdbi.DrcRule_getTclAny(handle, elem.getPointer());
+    return elem;
   }
 }

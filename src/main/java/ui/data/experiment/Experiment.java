@@ -481,9 +481,10 @@ public class Experiment extends NativeWrapper implements SelectableObject
         return xperimenti.Experiment_getReportPath(handle);
     }
 
-    public String getReportSpec()
+    /** The report strategy the run uses. */
+    public ReportSpecStore getReportSpec()
     {
-        return xperimenti.Experiment_getReportSpec(handle);
+        return getReportStrategy();
     }
 
     public ReportSpecStore getReportStrategy()

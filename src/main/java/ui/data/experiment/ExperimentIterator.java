@@ -4,14 +4,14 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Walks a list of ExpStrategy objects.
+ * Walks the report strategies of a flow.
  */
-public class ExperimentIterator implements Iterator<ExpStrategy>
+public class ExperimentIterator implements Iterator<ReportSpecStore>
 {
-  private final List<ExpStrategy> items;
+  private final List<ReportSpecStore> items;
   private int position;
 
-  public ExperimentIterator(List<ExpStrategy> items)
+  public ExperimentIterator(List<ReportSpecStore> items)
   {
     this.items = items;
   }
@@ -23,7 +23,7 @@ public class ExperimentIterator implements Iterator<ExpStrategy>
   }
 
   @Override
-  public ExpStrategy next()
+  public ReportSpecStore next()
   {
     return items.get(position++);
   }

@@ -240,9 +240,10 @@ public class ExperimentRegistry
         return result;
     }
 
+    /** The report strategies of the flow. */
     public ExperimentIterator strategiesOf(Experiment2 flow)
     {
-        return new ExperimentIterator(strategyList(flow));
+        return new ExperimentIterator(reportStrategyList(flow));
     }
 
     /** The strategies of every flow. */

@@ -28,9 +28,14 @@ public class ReportSpecIterator implements Iterator<Object>
         return items.get(position++);
     }
 
-    public ReportSpec nextReport()
+    /**
+     * The next item, as the type the caller takes it as: a report specification or a report
+     * strategy, whichever the iterator walks.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> T nextReport()
     {
-        return (ReportSpec) next();
+        return (T) next();
     }
 
     public ReportSpecStore nextReportStrategy()

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.function.Predicate;
 import javax.swing.SwingUtilities;
 
@@ -1275,6 +1276,18 @@ public class RunManager extends NativeWrapper implements TclEventListener
                custOpts, par1Run, synthOnly, completedOnly, true, false, false, launchCallback);
   }
   
+  /**
+   * Launch the given runs with the options provided; see launchRuns
+   */
+  public void launchRun(ProjectDesignWindow win, Component parent, List<Experiment> runsToLaunch,
+                        String label, boolean customLaunch, String custOpts, boolean par1Run,
+                        boolean synthOnly, boolean completedOnly, boolean skipDialog,
+                        boolean maintainLsf, boolean addToCatalog, LaunchCallback launchCallback)
+  {
+    launchRuns(win, parent, new ArrayList<Experiment>(runsToLaunch), label, customLaunch, custOpts, par1Run,
+               synthOnly, completedOnly, skipDialog, maintainLsf, addToCatalog, launchCallback);
+  }
+
   /**
    * Launch the given runs with the options provided.
    * @param win - the window from which to display modal dialogs

@@ -199,7 +199,7 @@ public class BitFileDialog extends StandardDialog2 {
 			experiment = project.getSecondaryRun();
 		}
 		if (experiment != null) {
-			Experiment2 config = experiment.getConfig();
+			Experiment2 config = experiment.getFlow();
 			
 			// pdi mode loads the primary options, otherwise the secondary options.
 			CommonOptionSet optionSet = experiment.getOptionSet(pdi ? config.getPrimaryOptions() : config.getSecondaryOptions());
