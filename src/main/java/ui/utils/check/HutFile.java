@@ -4,7 +4,7 @@ import ui.data.common.OwnedWrapper;
 import ui.data.common.utils;
 
 /**
- * Java wrapper around a native HUTFile object addressed by objId. It passes true to OwnedWrapper,
+ * Java wrapper around a native HUTFile object addressed by handle. It passes true to OwnedWrapper,
  * and releaseNative deletes the native object.
  */
 public class HutFile extends OwnedWrapper {
@@ -14,35 +14,35 @@ public class HutFile extends OwnedWrapper {
 	
 	@Override
 	public void releaseNative() {
-		utils.delete_HUTFile(objId);
+		utils.delete_HUTFile(handle);
 	}
 	
 	public boolean copyTo(String toPath) {
 		// Copies recursively using the native overwrite copy mode.
-		return utils.HUTFile_copyToRecursive(objId, toPath, utils.get_HUTFile_CM_OVERWRITE());
+		return utils.HUTFile_copyToRecursive(handle, toPath, utils.get_HUTFile_CM_OVERWRITE());
 	}
 	
 	/**
 	 * Repoints the same native object at a new path instead of creating another one.
 	 */
 	public void setPath(String path) {
-		utils.HUTFile_setPathname(objId, path);
+		utils.HUTFile_setPathname(handle, path);
 	}
 
 	/**
 	 * The static helpers work on a path string and need no native object. The instance methods act
-	 * on the path held by objId.
+	 * on the path held by handle.
 	 */
 	public static boolean hutExists(String path) {
 		return utils.HUTFile_exists(path);
 	}	
 	
 	public int size() {
-		return utils.HUTFile_size(objId);
+		return utils.HUTFile_size(handle);
 	}
 	
 	public boolean isFile() {
-		return utils.HUTFile_isFile(objId);
+		return utils.HUTFile_isFile(handle);
 	}
 	
 	public static boolean isWriteable(String path) {
@@ -50,7 +50,7 @@ public class HutFile extends OwnedWrapper {
 	}
 	
 	public boolean isExecutable() {
-		return utils.HUTFile_isExecutable(objId);
+		return utils.HUTFile_isExecutable(handle);
 	}
 	
 	public static boolean isDirectory(String path) {
@@ -58,11 +58,11 @@ public class HutFile extends OwnedWrapper {
 	}
 	
 	public boolean isAbsolutePath() {
-		return utils.HUTFile_isAbsolutePath(objId);
+		return utils.HUTFile_isAbsolutePath(handle);
 	}
 	
 	public boolean makeDir() {
-		return utils.HUTFile_mkDir(objId);
+		return utils.HUTFile_mkDir(handle);
 	}
 	
 	public static boolean makeDirRecursive(String path) {
@@ -70,58 +70,58 @@ public class HutFile extends OwnedWrapper {
 	}
 	
 	public boolean removeFile() {
-		return utils.HUTFile_rm(objId);
+		return utils.HUTFile_rm(handle);
 	}
 	
 	public boolean removeRecursive() {
-		return utils.HUTFile_rmRecursive(objId);
+		return utils.HUTFile_rmRecursive(handle);
 	}
 	
 	public boolean makeReadOnly() {
-		return utils.HUTFile_mkReadOnly(objId);
+		return utils.HUTFile_mkReadOnly(handle);
 	}
 	
 	public boolean makeExecutable() {
-		return utils.HUTFile_mkExecutable(objId);
+		return utils.HUTFile_mkExecutable(handle);
 	}
 	
 	public boolean moveTo(String path) {
-		return utils.HUTFile_mv(objId, path);
+		return utils.HUTFile_mv(handle, path);
 	}
 	
 	public int fileCount() {
-		return utils.HUTFile_fileCount(objId);
+		return utils.HUTFile_fileCount(handle);
 	}
 	
 	public String getCanonicalName(String relToPath) {
-		return utils.HUTFile_getCanonicalName(objId, relToPath);
+		return utils.HUTFile_getCanonicalName(handle, relToPath);
 	}
 	
 	public String getNonNativeCanonicalName(String relToPath) {
-		return utils.HUTFile_getNonNativeCanonicalName(objId, relToPath);
+		return utils.HUTFile_getNonNativeCanonicalName(handle, relToPath);
 	}
 	
 	public String getNativeCanonicalName(String relToPath) {
-		return utils.HUTFile_getNativeCanonicalName(objId, relToPath);
+		return utils.HUTFile_getNativeCanonicalName(handle, relToPath);
 	}
 	
 	public String getFileName(String truncateSO) {
-		return utils.HUTFile_getName(objId, truncateSO);
+		return utils.HUTFile_getName(handle, truncateSO);
 	}
 	
 	public String getFullPath(String truncateSO) {
-		return utils.HUTFile_getFullPath(objId, truncateSO);
+		return utils.HUTFile_getFullPath(handle, truncateSO);
 	}
 	
 	public String getParentPath(String truncateSO) {
-		return utils.HUTFile_getParent(objId, truncateSO);
+		return utils.HUTFile_getParent(handle, truncateSO);
 	}
 	
 	public String getBaseName(String sep) {
-		return utils.HUTFile_getBaseName(objId, sep);
+		return utils.HUTFile_getBaseName(handle, sep);
 	}
 	
 	public String getExtension(String sep) {
-		return utils.HUTFile_getExt(objId, sep);
+		return utils.HUTFile_getExt(handle, sep);
 	}
 }

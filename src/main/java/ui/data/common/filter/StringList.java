@@ -238,7 +238,7 @@ public class StringList extends OwnedWrapper implements Iterable<String>
     return result;
   }
 
-  public List<String> toList()
+  public ArrayList<String> toList()
   {
     return toArrayList();
   }
