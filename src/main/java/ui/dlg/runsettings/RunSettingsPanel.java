@@ -292,6 +292,54 @@ public class RunSettingsPanel extends JPanel implements TreeExpansionListener
         return getContentPanel().getStrategyCombo();
     }
 
+    /** Selects the strategy; the same as {@link #setRunOptions(ExpStrategy)}. */
+    public void selectStrategy(ExpStrategy strategy)
+    {
+        setRunOptions(strategy);
+    }
+
+    /** Selects the strategy in the strategy tree of the chooser. */
+    public void selectInTree(ExpStrategy strategy)
+    {
+        getValidator().selectInTree(strategy);
+    }
+
+    /** The strategy chosen in the strategy tree. */
+    public ExpStrategy getSelectedStrategy()
+    {
+        return getValidator().getSelectedStrategy();
+    }
+
+    /** The options table; the same as {@link #getPropertyTable()}. */
+    public PropertyTable getTable()
+    {
+        return getPropertyTable();
+    }
+
+    /** The options panel; the same as {@link #getFooter()}. */
+    public OptionPanel getOptionPanel()
+    {
+        return getFooter();
+    }
+
+    /** The strategy shown, with its options; the same as {@link #getRunOptions()}. */
+    public ExpStrategy getOptions()
+    {
+        return getRunOptions();
+    }
+
+    /** Loads the given run; the same as {@link #load(MainViewManager, Experiment)}. */
+    public void reload(MainViewManager owner, Experiment experiment)
+    {
+        load(owner, experiment);
+    }
+
+    /** The label of the factory (built-in) strategies in the strategy tree. */
+    public static String getFactoryStrategiesLabel()
+    {
+        return "Vivado Strategies";
+    }
+
     public void setRunOptions(ExpStrategy config)
     {
         getContentPanel().selectStrategy(config);

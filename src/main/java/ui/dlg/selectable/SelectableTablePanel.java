@@ -1543,6 +1543,25 @@ public abstract class SelectableTablePanel extends SearchPanel
     return (SelectableTablePanel) ComponentFinder.findAncestor(component, SelectableTablePanel.class);
   }
 
+  /** Same as {@link #getEnclosingTablePanel(Component)}. */
+  public static SelectableTablePanel findPanel(Component component) {
+    return getEnclosingTablePanel(component);
+  }
+
+  /** Same as {@link #isInsideTablePanel(Component)}. */
+  public static boolean isInSelectablePanel(Component component) {
+    return isInsideTablePanel(component);
+  }
+
+  /**
+   * Helper method to map table column to model column regarding sorting and column wrappers
+   * (the inverse of {@link #toViewColumn(JTable, int)}).
+   */
+  public static int toModelColumn(JTable table, int viewColumn) {
+    int column = table.convertColumnIndexToModel(viewColumn);
+    return column < 0 ? column : TableModelWrapperUtils.getActualColumnAt(table.getModel(), column);
+  }
+
   public void setHeaderCustomizer(TableColumnMenuCustomizer headerCustomizer) {
     this.headerCustomizer = headerCustomizer;
   }

@@ -287,10 +287,10 @@ public class ReportTablePanel extends TreeBackedPanel {
 	      } else if(cClass==Integer.class) {
 	        return new NumberCellRenderer();
 	      } else if(cClass==Boolean.class) {
-	        return new SelectableTablePanel.BooleanCellRenderer(ReportTablePanel.this);
+	        return new SelectableTablePanel.CheckmarkCellRenderer(ReportTablePanel.this);
 	      } else {
 	        // default renderer
-	        return new SelectableTablePanel.DefaultCellRenderer(ReportTablePanel.this);
+	        return new SelectableTablePanel.BaseCellRenderer(ReportTablePanel.this);
 	      }
 	    }
 	    
