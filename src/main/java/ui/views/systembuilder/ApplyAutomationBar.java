@@ -438,7 +438,7 @@ public class ApplyAutomationBar extends BannerPanel2
 		
 		// Only the first argument is passed on, so fillArgs must add at least one entry or get(0)
 		// throws.
-		RunAutomationDialog2 automationDlg = new RunAutomationDialog2(host.getWindow(), host.getProject(), title, block, args.get(0), item);
+		AutomationDialog automationDlg = new AutomationDialog(host.getWindow(), host.getProject(), title, block, args.get(0), item);
 		automationDlg.showCentered();
 	}
 }

@@ -106,7 +106,7 @@ public class BoardConnectionDialog extends StandardDialog2 {
         connections.addAll(this.context.getProjectDataJ().getConnectionList());
 
         // Save diagram positions and zooms so any state changes can be undone. State is restored when the dialog closes.
-        for(SystemBuilderView view : this.context.getDesignPanel2().getViews()) {
+        for(SystemBuilderView view : this.context.getDesignPanel2().getSystemBuilderViews()) {
             Point point = view.getScrollPosition();
             Float zoom = view.getZoom();
             savedPositions.put(view, new Pair2<Point, Float>(point, zoom));
@@ -148,7 +148,7 @@ public class BoardConnectionDialog extends StandardDialog2 {
         connections.addAll(this.context.getProjectDataJ().getConnectionList());
 
         // Save diagram positions and zooms so any state changes can be undone. State is restored when the dialog closes.
-        for(SystemBuilderView view : this.context.getDesignPanel2().getViews()) {
+        for(SystemBuilderView view : this.context.getDesignPanel2().getSystemBuilderViews()) {
             Point point = view.getScrollPosition();
             Float zoom = view.getZoom();
             savedPositions.put(view, new Pair2<Point, Float>(point, zoom));

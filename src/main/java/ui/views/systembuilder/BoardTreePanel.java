@@ -776,8 +776,8 @@ public class BoardTreePanel extends TreeViewPanel implements BlockDesign.BlockDe
                         JOptionPane.WARNING_MESSAGE);
                 return;
             }
-            ConnectBoardInterfaceDialog dialog =
-                    new ConnectBoardInterfaceDialog(context,
+            BoardConnectionDialog dialog =
+                    new BoardConnectionDialog(context,
                             components.get(((BoardComponent) node).getComponentName()));
             dialog.showCentered();
         } else {
@@ -793,8 +793,8 @@ public class BoardTreePanel extends TreeViewPanel implements BlockDesign.BlockDe
                             "Connect Board Part Interface",
                             JOptionPane.WARNING_MESSAGE);
                 } else {
-                    ConnectBoardInterfaceDialog dialog =
-                            new ConnectBoardInterfaceDialog(context, (BoardBusIf) node,
+                    BoardConnectionDialog dialog =
+                            new BoardConnectionDialog(context, (BoardBusIf) node,
                                     query);
                     dialog.showCentered();
                 }

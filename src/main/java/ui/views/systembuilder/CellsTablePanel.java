@@ -25,12 +25,12 @@ public class CellsTablePanel extends SystemBuilderTablePanel
 		// and Type.
 		tableType = 3;
 
-		model = createTableModel();
+		model = createModel();
 		setModel(model);
 	}
 
 	@Override
-	protected ObjectTableModel createTableModel()
+	protected ObjectTableModel createModel()
 	{
 		return new CellsTableModel(tableType);
 	}
@@ -39,7 +39,7 @@ public class CellsTablePanel extends SystemBuilderTablePanel
 	 *	Key to store/retrieve the column configuration.
 	 */
 	@Override
-	protected String getColumnsKey()
+	protected String getColumnsResourceKey()
 	{
 		// Saved column layouts are stored under this key, so renaming it leaves earlier layouts
 		// unused.

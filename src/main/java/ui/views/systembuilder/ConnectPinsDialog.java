@@ -116,7 +116,7 @@ public class ConnectPinsDialog extends StandardDialog2 implements GuiEventListen
       this.sharedScope = this.builder.getRootContainer();
       // Scroll position and zoom of every view are recorded so savePinState can restore them
       // however the dialog is closed.
-      for (SystemBuilderView view : this.context.getDesignPanel2().getSystemViews()) {
+      for (SystemBuilderView view : this.context.getDesignPanel2().getSystemBuilderViews()) {
          Point p = view.getScrollPosition();
          Float f = view.getZoom();
          pinPositions.put(view, new Pair2<Point /*scroll pos*/, Float/*zoom*/>(p, f));
@@ -816,7 +816,7 @@ public class ConnectPinsDialog extends StandardDialog2 implements GuiEventListen
       if (engine.canConnect(obj1, obj2, new ArrayList<String>(), new ArrayList<String>())) {
          Pair2<String, CommonOptionSet> entry = engine.findConnection(obj1, obj2);
          if (entry != null) {
-            RunAutomationDialog2 dlg = new RunAutomationDialog2(view.getHost2(), view.getProject(), "Make Connection", view.getBlockDesign(), entry.getFirst(), obj1, entry.getSecond(), refresh);
+            AutomationDialog dlg = new AutomationDialog(view.getHost2(), view.getProject(), "Make Connection", view.getBlockDesign(), entry.getFirst(), obj1, entry.getSecond(), refresh);
             dlg.showCentered();
             return true;
          }

@@ -146,7 +146,7 @@ public class DesignHierarchyPopup extends JidePopup
         add(hierarchyPanel, BorderLayout.CENTER);
         designTree.bindHandler(signalModel, this);
         designTree.getSelectionModel().setSelectionMode(TreeSelectionModel.CONTIGUOUS_TREE_SELECTION);
-        designTree.setCellRenderer(new SystemTree.ObjectCellRenderer(systemWorld));
+        designTree.setCellRenderer(new SystemTreeView.ObjectCellRenderer(systemWorld));
         
         designTree.setLargeModel(true);
     }

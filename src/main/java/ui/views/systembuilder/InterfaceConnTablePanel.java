@@ -17,14 +17,14 @@ public class InterfaceConnTablePanel extends SystemBuilderTablePanel {
     public InterfaceConnTablePanel(BlockDesignView context) {
         super(context, Strings2.RSBInterfaceConnTablePanel_INTERFACE_CONNECTION_TABLE);
         // The column count must be set before createModel, which passes it to the model.
-        columnCount = 3;
-        tableModel = createModel();
-        setModel(tableModel);
+        tableType = 3;
+        model = createModel();
+        setModel(model);
     }
 
     @Override
     protected ObjectTableModel createModel() {
-        return new InterfaceConnTableModel(columnCount);
+        return new InterfaceConnTableModel(tableType);
     }
 
     @Override

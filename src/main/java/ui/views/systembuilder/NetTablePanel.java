@@ -19,14 +19,14 @@ public class NetTablePanel extends SystemBuilderTablePanel {
     public NetTablePanel(BlockDesignView context) {
         super(context, Strings2.RSBNetTablePanel_NETS_TABLE);
         // The column count must be set before createModel, which passes it to the model.
-        columnCount = 3;
-        tableModel = createModel();
-        setModel(tableModel);
+        tableType = 3;
+        model = createModel();
+        setModel(model);
     }
 
     @Override
     protected ObjectTableModel createModel() {
-        return new NetTableModel(columnCount);
+        return new NetTableModel(tableType);
     }
 
     @Override

@@ -20,7 +20,7 @@ public abstract class ObjectTableModel extends AbstractTableModel
 		this.columnCount = columnCount;
 	}
 	
-	public abstract void loadRows(Iterator<Connection> connIter);
+	public abstract void loadRows(Iterator connIter);
 	
 	@Override
 	public int getRowCount()

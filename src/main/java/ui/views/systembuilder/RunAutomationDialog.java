@@ -241,7 +241,7 @@ public class RunAutomationDialog extends StandardDialog2
 
 		// Scroll and zoom of every open view are captured before the dialog changes the selection,
 		// so restoreSettings can put them back.
-		for (SystemBuilderView k : this.builder.getDesignPanel2().getOpenViews())
+		for (SystemBuilderView k : this.builder.getDesignPanel2().getSystemBuilderViews())
 		{
 			Point point = k.getScrollPosition();
 			Float zoom = k.getZoom();

@@ -175,7 +175,7 @@ public class SystemValidator
 		final CommonOptionSet optionSet = u.getOptions();
 		final String portName = u.getName();
 		// This inspects the option's possible enum values, not the currently selected value.
-		final CommonOption portOption = optionSet == null ? null : optionSet.getOption(Icons.AXI_MM_MEMPORT.getOptionName());
+		final CommonOption portOption = optionSet == null ? null : optionSet.getOption(InterfaceParam.AXI_MM_MEMPORT.getOption());
 
 		if (portOption != null)
 		{
@@ -207,7 +207,7 @@ public class SystemValidator
 		final CommonOptionSet optionSet = u.getOptions();
 		if (optionSet != null)
 		{
-			final CommonOption portOption = optionSet.getOption(Icons.AXI_MM_MEMPORT.getOptionName());
+			final CommonOption portOption = optionSet.getOption(InterfaceParam.AXI_MM_MEMPORT.getOption());
 			if (portOption != null)
 			{
 				// The selected value must be one of the option's listed enum values.
@@ -252,19 +252,19 @@ public class SystemValidator
 		for (final Interface clock : clocks)
 		{
 			// Clocks are grouped by ID so that duplicates can be reported together.
-			clockIds.computeIfAbsent(MsgNode.getIntegerOption(clock, Icons.CLK_ID.getOptionName()), id -> new ArrayList<>()).add(clock);
-			if (MsgNode.getBooleanOption(clock, Icons.CLK_IS_DEFAULT.getOptionName()))
+			clockIds.computeIfAbsent(ParamLookup.getIntegerOption(clock, InterfaceParam.CLK_ID.getOption()), id -> new ArrayList<>()).add(clock);
+			if (ParamLookup.getBooleanOption(clock, InterfaceParam.CLK_IS_DEFAULT.getOption()))
 			{
 				defaultClocks.add(clock);
 			}
 			
 			// Strings.isEmpty treats null as empty, so a missing option is reported as well.
-			if (Strings.isEmpty(MsgNode.getStringOption(clock, Icons.CLK_PROC_SYS_RESET.getOptionName())))
+			if (Strings.isEmpty(ParamLookup.getStringOption(clock, InterfaceParam.CLK_PROC_SYS_RESET.getOption())))
 			{
 				messages.add("Error: Clock interface " + clock.getName() + " does not have an associated system reset block.");
 			}
 			
-			String status = MsgNode.getStringOption(clock, Icons.CLK_STATUS.getOptionName());
+			String status = ParamLookup.getStringOption(clock, InterfaceParam.CLK_STATUS.getOption());
 			// The comparison ignores case. A missing status fails and is printed as 'null'.
 			if ( !"fixed".equalsIgnoreCase(status) && !"scalable".equalsIgnoreCase(status))
 			{
