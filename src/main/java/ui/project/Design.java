@@ -459,6 +459,12 @@ public class Design extends NativeWrapper implements SelectableObject, Self {
 		refreshViews();
 	}
 
+	/** Reads the design's modified state again after commands changed it, and repaints its views. */
+	public void refreshState() {
+		modified = isModified();
+		refreshViews();
+	}
+
 	public boolean isModifiedCheckEnabled() {
 		return !isReadOnly() && !isEmpty();
 	}
