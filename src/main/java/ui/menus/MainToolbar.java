@@ -232,7 +232,7 @@ public class MainToolbar extends ToolbarManager
       // neither lab nor restricted, the project is not hardware-only, the new project is not
       // empty, and at least one of the two run items is applicable.
       if (dw != null && (project.getCurrentProject() != null) && ! AppEnvironment.isVivadoLab() && !AppEnvironment.isRestrictedMode() && 
-          !HwUtils.isHardwareOnly(dw.getProject()) && !SimulatorUtils.isNewProjectEmpty(dw.getViewManager())) {
+          !HwUtils.isHardwareOnly(dw.getProject()) && !SimulatorUtils.isNewProjectEmpty(dw.getSplitView())) {
         
         // Hide the run button if both synthesis and implementation are not applicable. 
         if (dw.getCommand(CommandId.RUN_SYNTHESIS).isExecutable() || dw.getCommand(CommandId.RUN_IMPLEMENTATION).isExecutable()) {
@@ -310,8 +310,8 @@ public class MainToolbar extends ToolbarManager
       // Show and select the current design layout in case design view is present.
       if (dw != null) {
         // If the current layout is not listed, the first entry is selected instead.
-        if (layoutCombo.containsItem(dw.getLayoutName())) {
-          layoutCombo.setSelectedItem(dw.getLayoutName());        
+        if (layoutCombo.containsItem(dw.getCurrentLayoutName())) {
+          layoutCombo.setSelectedItem(dw.getCurrentLayoutName());        
         } else {
           // Select the first layout in case the current one is not listed. 
           layoutCombo.setSelectedIndex(0);
@@ -967,7 +967,7 @@ public class MainToolbar extends ToolbarManager
     subMenu.setVisible(projectSupported);
         
     // Populate the recent IP locations submenu and add it to the menu.
-    for (final String cpPath : PlanAhead.getInstance().getDialogFactory().getRecentIpLocations()) {
+    for (final String cpPath : PlanAhead.getInstance().getDialogFactory().getExistingRecent()) {
       // Here the label is the full path, untruncated; the action reads it back with getText, so
       // the text must stay the path.
       JMenuItem menuItem = new ResourceMenuItem(cpPath, (Resource2) null);
