@@ -173,6 +173,69 @@ public abstract class SearchPanel extends TextPanel implements ResourceHolder {
 		return toggle;
 	}
 
+
+	// The other names the views use for the two operations above: adding the search toggle of a
+	// panel to a toolbar (createSearchAction) and letting a toggle show a panel's search bar
+	// (bindSearchButton).
+
+	public static ResourceToggleButton activateSearchPanel(SearchPanel searchPanel, ToolBarPanel toolbar,
+			JComponent parentView, String name, boolean visible) {
+		return createSearchAction(searchPanel, toolbar, parentView, name, visible);
+	}
+
+	public static ResourceToggleButton attachSearch(SearchPanel searchPanel, ToolBarPanel toolbar,
+			JComponent parentView, String name, boolean visible) {
+		return createSearchAction(searchPanel, toolbar, parentView, name, visible);
+	}
+
+	public static ResourceToggleButton registerSearchPanel(SearchPanel searchPanel, ToolBarPanel toolbar,
+			JComponent parentView, String name) {
+		return createSearchAction(searchPanel, toolbar, parentView, name);
+	}
+
+	public static ResourceToggleButton attach(SearchPanel searchPanel, ToolBarPanel toolbar, JComponent parentView,
+			String name) {
+		return createSearchAction(searchPanel, toolbar, parentView, name);
+	}
+
+	public static ResourceToggleButton installSearch(SearchPanel searchPanel, ToolBarPanel toolbar,
+			JComponent parentView, String name) {
+		return createSearchAction(searchPanel, toolbar, parentView, name);
+	}
+
+	public static ResourceToggleButton registerTreeFilter(SearchPanel searchPanel, ToolBarPanel toolbar,
+			JComponent parentView, String name) {
+		return createSearchAction(searchPanel, toolbar, parentView, name);
+	}
+
+	public static ResourceToggleButton install(ToolBarPanel toolbar, JComponent owner, String name, boolean visible) {
+		return createSearchAction(toolbar, owner, name, visible);
+	}
+
+	public static ResourceToggleButton addSearchButton(ToolBarPanel toolbar, JComponent owner, String name) {
+		return createSearchAction(toolbar, owner, name);
+	}
+
+	public static ResourceToggleButton createSearchButton(ToolBarPanel toolbar, JComponent owner, String name) {
+		return createSearchAction(toolbar, owner, name);
+	}
+
+	public static ResourceToggleButton createToggleButton(ToolBarPanel toolbar, JComponent owner, String name) {
+		return createSearchAction(toolbar, owner, name);
+	}
+
+	public static void attachSearchButton(AbstractButton button, SearchPanel searchPanel) {
+		bindSearchButton(button, searchPanel);
+	}
+
+	public static void attachSearchToggle(AbstractButton button, SearchPanel searchPanel) {
+		bindSearchButton(button, searchPanel);
+	}
+
+	public static void installSearch(AbstractButton button, SearchPanel searchPanel) {
+		bindSearchButton(button, searchPanel);
+	}
+
 	private static final String SEARCH_PANEL_MAP_KEY = "SearchPanelHashMap";
 
 	public static void bindSearchButton(AbstractButton theButton, SearchPanel s) {
@@ -225,6 +288,11 @@ public abstract class SearchPanel extends TextPanel implements ResourceHolder {
 
 	public JComponent getSearchComponent() {
 		return searchComponent;
+	}
+
+	/** Shows or hides the search bar; the same as {@link #setSearchShown(boolean)}. */
+	public void setSearchEnabled(boolean enabled) {
+		setSearchShown(enabled);
 	}
 
 	public boolean isSearchShowing() {

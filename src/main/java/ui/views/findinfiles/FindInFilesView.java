@@ -316,7 +316,7 @@ public class FindInFilesView extends DockableView implements DocumentTabPane.Clo
 
       initToolbar();
 
-      SearchPanel.SearchPanel searchPanel = null;
+      SearchPanel searchPanel = null;
 
       searchPanel.bindSearchButton(toolBar.getButton("search"), resultsPanel);
 
@@ -332,7 +332,7 @@ public class FindInFilesView extends DockableView implements DocumentTabPane.Clo
       toolBar = new ToolBarPanel(ViewType2.FIND_IN_FILES, this, viewContainer);
       toolBar.setOrientation(SwingConstants.VERTICAL);
 
-      SearchPanel.SearchPanel searchPanel = null;
+      SearchPanel searchPanel = null;
 
       searchPanel.createSearchAction(toolBar, this, "_find_in_files_view", false);
       toolBar.addCommandToComponent(this, this, "_find_in_files_view");
@@ -362,7 +362,7 @@ public class FindInFilesView extends DockableView implements DocumentTabPane.Clo
     }
   }
 
-  private class ResultsPanel extends SearchPanel.SearchPanel implements ResourceTabbedPane.CleanableTab
+  private class ResultsPanel extends SearchPanel implements ResourceTabbedPane.CleanableTab
   {
     private ResultsTree resultsTree;
     private JScrollPane scrollPane;
