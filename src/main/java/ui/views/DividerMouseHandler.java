@@ -1,15 +1,15 @@
 package ui.views;
 
-import com.jidesoft.swing.JideSplitPaneDivider;
 import com.jidesoft.utils.SystemInfo;
 
 import java.awt.Cursor;
 import java.awt.event.MouseEvent;
 
 /**
- * Handles mouse events for the divider and sets the resize cursor matching the split orientation.
+ * Handles mouse moves over the divider and sets the resize cursor matching the split orientation.
+ * The divider's own mouse handler asks it first and handles the move only when it returns true.
  */
-class DividerMouseHandler extends JideSplitPaneDivider.MouseHandler {
+class DividerMouseHandler {
 
     /** The primary cursor. */
     final Cursor primaryCursor;
@@ -29,35 +29,33 @@ class DividerMouseHandler extends JideSplitPaneDivider.MouseHandler {
      */
     DividerMouseHandler(DockingDivider divider2, Cursor primaryCursor, Cursor secondaryCursor) {
 
-        super(divider2);
-
         divider = divider2;
         this.primaryCursor = primaryCursor;
         this.secondaryCursor = secondaryCursor;
     }
 
-    /*
-     * (non-Javadoc)
+    /**
+     * Sets the cursor for a move over the divider.
      *
-     * @see com.jidesoft.swing.JideSplitPaneDivider.MouseHandler#mouseMoved(java.awt.event.MouseEvent)
+     * @return true when the divider's handler should handle the move
      */
-    @Override
-    public void mouseMoved(MouseEvent e) {
+    public boolean mouseMoved(MouseEvent e) {
 
 
         // Reject non resizable
         if(divider.container.layout.isResizable() && SystemInfo.isJdk6Above()) {
 
             // Reached only when the layout is resizable and the JDK is 6 or later. Otherwise the
-            // event is dropped entirely: the cursor does not change and super.mouseMoved is not
-            // called.
-            int orientation = divider._jideSplitPane.getOrientation();
+            // event is dropped entirely: the cursor does not change and the divider's handler does
+            // not see it.
+            int orientation = divider.getJideSplitPane().getOrientation();
 
             // Set cursor, 1 being the horizontal split
             divider.setCursor(orientation == 1 ? primaryCursor : secondaryCursor);
 
-            // Handle event by super
-            super.mouseMoved(e);
+            // Handled by the divider's handler
+            return true;
         }
+        return false;
     }
 }

@@ -6,6 +6,7 @@ import com.jidesoft.swing.JideSplitPane;
 import com.jidesoft.swing.JideSplitPaneDivider;
 
 import java.awt.Cursor;
+import java.awt.event.MouseEvent;
 
 class DockingDivider extends ContainerContainerDivider {
 
@@ -28,7 +29,15 @@ class DockingDivider extends ContainerContainerDivider {
         Cursor col = JideCursors.getPredefinedCursor(20);
         Cursor row = JideCursors.getPredefinedCursor(21);
 
-        return new DividerMouseHandler(this, col, row);
+        final DividerMouseHandler cursors = new DividerMouseHandler(this, col, row);
+        return new MouseHandler() {
+            @Override
+            public void mouseMoved(MouseEvent e) {
+                if (cursors.mouseMoved(e)) {
+                    super.mouseMoved(e);
+                }
+            }
+        };
 
     }
 

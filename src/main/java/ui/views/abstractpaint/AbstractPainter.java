@@ -212,7 +212,7 @@ public class AbstractPainter {
 		if(!context.viewState.showHighlights)
 			return;
 
-		if (this.context.isTileView())
+		if (this.context.viewState.tileMode)
 			drawHighlightedTiles(g);
 		else
 			drawHighlightedSites(g);
@@ -257,7 +257,7 @@ public class AbstractPainter {
 			return;
 
 		// find placed tiles of each site, done through place api
-		if (context.isTileView())
+		if (context.viewState.tileMode)
 			drawSelectedTiles(g, selectedInsts);
 		else
 			drawCenterSelectedSites(g, selectedInsts);
@@ -347,7 +347,7 @@ public class AbstractPainter {
 
 				// This is the painter's shared scratch rectangle. It is overwritten for every
 				// tile, so it is copied or unioned into a new Rectangle and never stored itself.
-				Rectangle r = context.activeView.owner.painter.bounds;
+				Rectangle r = context.activeView.session.renderer.bounds;
 				int w = 0;
 				int h = 0;
 				int tileCols = type.getNumColumns();
@@ -395,7 +395,7 @@ public class AbstractPainter {
 		// collect rects of the tiles found during the scan
 		if(!highlightedTiles.isEmpty()) {
 			for(Tile tile : highlightedTiles) {
-				Rectangle r = context.activeView.tileRectFor(tile);
+				Rectangle r = context.activeView.getTileRect(tile);
 				if(r != null)
 					highlightedRects.add(r);
 			}
@@ -411,7 +411,7 @@ public class AbstractPainter {
 		// With tileMode set the scale is 1, so tiles are filled at full size. Otherwise it is 1.15
 		// in compact mode and 1.3 outside it.
 		boolean isU = context.activeView.isDetailHidden();
-		boolean isU1 = context.activeView.options.tileMode;
+		boolean isU1 = context.activeView.displaySettings.tileMode;
 		boolean isFullView = context.viewState.compact;
 
 		if(isU1)
@@ -605,7 +605,7 @@ public class AbstractPainter {
 	}
 
 	private boolean isTileMode(){
-		return context.activeView.options.tileMode;
+		return context.activeView.displaySettings.tileMode;
 	}
 
 	/**
@@ -620,8 +620,8 @@ public class AbstractPainter {
 		getTileScale();
 
 		Pair2<Color, Color> fmap = new Pair2<Color, Color>(
-				FedUtils.colorFor(ColorScheme.ColorKey.PLACED_INSTANCE), 
-				FedUtils.colorFor(ColorScheme.ColorKey.FIXED_INSTANCE));
+				FedUtils.layerColor(ColorScheme.ColorKey.PLACED_INSTANCE), 
+				FedUtils.layerColor(ColorScheme.ColorKey.FIXED_INSTANCE));
 
 		// This reads the counts of the prepared placedTiles, so it must only run once that field
 		// is set, as drawPlacedInstances makes sure.
@@ -639,7 +639,7 @@ public class AbstractPainter {
 		Color lastColor = placedFill;
 		for(PlacedTile pt: tiles){
 			int tileIndex = getLayout().toTileIndex(pt.getTileIndex());
-			Rectangle r2 = context.activeView.tileRectOf(tileIndex);
+			Rectangle r2 = context.activeView.getTileRect(tileIndex);
 			if(r2 == null)
 				continue;
 
@@ -686,7 +686,7 @@ public class AbstractPainter {
 		Painter2 painter = getPainter();
 		context.beginPaint(g);
 
-		Rectangle bounds = context.activeView.owner.painter.bounds;
+		Rectangle bounds = context.activeView.session.renderer.bounds;
 		g.setComposite(FedUtils.alphaCompositeSevenAltView());
 
 		// handle 2 cases separately
@@ -733,7 +733,7 @@ public class AbstractPainter {
 
 				for(PlacedTile pt: tiles){
 					int tileIndex = getLayout().toTileIndex(pt.getTileIndex());
-					Rectangle r2 = context.activeView.tileRectOf(tileIndex);
+					Rectangle r2 = context.activeView.getTileRect(tileIndex);
 					if(r2 == null)
 						continue;
 
@@ -746,7 +746,7 @@ public class AbstractPainter {
 					// Below render level 40 the tile is grown by 2 and not scaled down, so very
 					// small tiles stay visible.
 					if(context.viewState.renderLevel < 40)
-						bounds.setBounds(context.grow(r2, 2));
+						bounds.setBounds(context.inflateRect(r2, 2));
 					else
 						bounds.setBounds(r2.x, r2.y, (int)(r2.width/tileScale), (int)(r2.height/tileScale));
 
@@ -791,7 +791,7 @@ public class AbstractPainter {
 				ocolor = outlineColors.getFirst();
 			}
 			
-			context.paintInstanceAt(g, clockRegionDb.getSiteOf(instance), instance, true, filledNodes.getFirst(), iColor, ocolor, true, null);
+			context.drawSiteInstance(g, clockRegionDb.getSiteOf(instance), instance, true, filledNodes.getFirst(), iColor, ocolor, true, null);
 
 		}
 	}
@@ -889,7 +889,7 @@ public class AbstractPainter {
 		bounds.setBounds(r);
 		g.setColor(color);
 		if(context.activeView.isDetailHidden()){
-			g.setStroke(FedUtils.strokeForWidth(3f, context.activeView.getLineWidth()));
+			g.setStroke(FedUtils.strokeForWidth(3f, context.activeView.getZoom()));
 			getPainter().drawRect(g, bounds);
 		} else {
 			getPainter().fillRect(g, bounds);
@@ -907,18 +907,18 @@ public class AbstractPainter {
 		if(entry == null)
 			return;
 
-		boolean showPlacedNodes = treeNodes.getFirst() || FedUtils.isKeyEnabled(ColorScheme.ColorKey.PLACED_INSTANCE);
-		boolean showFixedNodes = treeNodes.getSecond() || FedUtils.isKeyEnabled(ColorScheme.ColorKey.FIXED_INSTANCE);
+		boolean showPlacedNodes = treeNodes.getFirst() || FedUtils.isEnabled(ColorScheme.ColorKey.PLACED_INSTANCE);
+		boolean showFixedNodes = treeNodes.getSecond() || FedUtils.isEnabled(ColorScheme.ColorKey.FIXED_INSTANCE);
 
 		Composite pc = g.getComposite();
 
 		if(context.viewState.showPlacedInstances)
 			for(CellInstance ci: entry.getFirst())
-				context.paintInstanceAt(g, site, ci, showPlacedNodes, filledNodes.getFirst(), fillColors.getFirst(), outlineColors.getFirst(), true, null);
+				context.drawSiteInstance(g, site, ci, showPlacedNodes, filledNodes.getFirst(), fillColors.getFirst(), outlineColors.getFirst(), true, null);
 
 		if(context.viewState.showFixedInstances)
 			for(CellInstance ci: entry.getSecond())
-				context.paintInstanceAt(g, site, ci, showFixedNodes, filledNodes.getSecond(), fillColors.getSecond(), outlineColors.getSecond(), true, null);
+				context.drawSiteInstance(g, site, ci, showFixedNodes, filledNodes.getSecond(), fillColors.getSecond(), outlineColors.getSecond(), true, null);
 
 		// restore original composite
 		g.setComposite(pc);
@@ -930,7 +930,7 @@ public class AbstractPainter {
 	 * by -2 and adds 4 to width and height.
 	 */
 	private void fillSiteRect(Graphics2D g, int x, int y, int width, int height, int split, Color color) {
-		Rectangle bounds = context.activeView.owner.painter.bounds;
+		Rectangle bounds = context.activeView.session.renderer.bounds;
 
 		if(split > 0)
 			bounds.setBounds(x-split/2, y-split/2, width+split, height+split);
@@ -956,7 +956,7 @@ public class AbstractPainter {
 		// The pin tiles are loaded only while the list is empty, so it is refreshed only after
 		// invalidate clears it.
 		if(overlaySites.isEmpty())
-			overlaySites = cache.getPartPinTiles(context.activeView.compact);
+			overlaySites = cache.getPartPinTiles(context.activeView.displaySettings.compact);
 
 		if(overlaySites.isEmpty())
 			return;
@@ -970,11 +970,11 @@ public class AbstractPainter {
 			if(!cache.getConnectedTiles(tile))
 				continue;
 
-			Rectangle r = context.activeView.tileRectFor(tile);
+			Rectangle r = context.activeView.getTileRect(tile);
 			if(r == null)
 				continue;
 
-			r = context.grow(r, 1);
+			r = context.inflateRect(r, 1);
 			getPainter().drawRect(g, r);
 			getPainter().fillRect(g, r);
 		}
@@ -988,7 +988,7 @@ public class AbstractPainter {
 			return;
 
 		if(placedSite.isCenter()) {
-			Rectangle bounds = context.activeView.owner.painter.bounds;
+			Rectangle bounds = context.activeView.session.renderer.bounds;
 
 			// scale x
 			int tileCount = placedSite.getInstCount();
@@ -1066,7 +1066,7 @@ public class AbstractPainter {
 		if (tileRect == null)
 			return;
 
-		Rectangle bounds = context.activeView.owner.painter.bounds;
+		Rectangle bounds = context.activeView.session.renderer.bounds;
 
 		// get inst count
 		int instCount = tile.getInstCount();
@@ -1188,7 +1188,7 @@ public class AbstractPainter {
 
 		tileIndex = getLayout().toTileIndex(tileIndex);
 
-		return context.activeView.tileRectOf(tileIndex);
+		return context.activeView.getTileRect(tileIndex);
 	}
 
 	private TileGrid getTileGrid() {
@@ -1196,6 +1196,6 @@ public class AbstractPainter {
 	}
 
 	private Painter2 getPainter(){
-		return context.activeView.owner.painter;
+		return context.activeView.session.renderer;
 	}
 }

@@ -209,7 +209,7 @@ public class FedPainter {
 				fillList.add(shape);
 			}
 			if (!fillList.isEmpty()) {
-				view.paintShapes(g, fillList, fillComposite, focusComposite,
+				view.drawShapeList(g, fillList, fillComposite, focusComposite,
 						view.viewState.showCongestion);				
 			}
 		} else {
@@ -220,7 +220,7 @@ public class FedPainter {
 				}
 				Shape fillRect = ((DeviceViewState) view.viewState).getHandleShapeOpt(bel, false, true);
 
-				view.paintShapePair(g, fillPath, fillRect, fillComposite,
+				view.drawShape(g, fillPath, fillRect, fillComposite,
 						focusComposite, fillStroke, focusStroke,
 						view.viewState.showCongestion, view.viewState.showCongestion, false);
 			}
@@ -231,7 +231,7 @@ public class FedPainter {
 					if (rect != null) {
 						// Grid rectangles have no separate path, so the same rectangle is passed
 						// as both fill and outline.
-						view.paintShapePair(g, rect, rect, fillComposite,
+						view.drawShape(g, rect, rect, fillComposite,
 									focusComposite, fillStroke, focusStroke, view.viewState.showCongestion,
 									view.viewState.showCongestion, false);
 					}
@@ -272,7 +272,7 @@ public class FedPainter {
 				Site site = bel.getSite();
 				if (site != null) {
 					Rectangle rect = view.viewState.getSiteBounds(site);
-					if (!GeomUtil.intersects(rect, view.viewportRect)) {
+					if (!GeomUtil.intersects(rect, view.getVisibleBounds())) {
 						continue;
 					}
 					view.drawSiteMarker(g, rect);
@@ -281,7 +281,7 @@ public class FedPainter {
 			}
 			// Paint bel marker
 			Rectangle rect = view.viewState.getBelBounds(bel);
-			if (!GeomUtil.intersects(rect, view.viewportRect)) {
+			if (!GeomUtil.intersects(rect, view.getVisibleBounds())) {
 				continue;
 			}
 			view.drawBelMarker(g, rect);
@@ -305,7 +305,7 @@ public class FedPainter {
 
 		// Will not paint device if not ready
 		if (!view.activeView.isReady()) {
-			view.activeView.xgdSession.drawController.setSuppressed(false);
+			view.activeView.session.drawController.setSuppressed(false);
 			return;
 		}
 
@@ -318,7 +318,7 @@ public class FedPainter {
 		long startTime = DeviceRenderHelper.getDebugTime();
 		// Detailed xgd drawing is suppressed in the abstract view, where drawAbstractTiles above
 		// has drawn the tiles instead.
-		view.activeView.xgdSession.drawController.setSuppressed(!view.viewState.showDetail);
+		view.activeView.session.drawController.setSuppressed(!view.viewState.showDetail);
 		DeviceRenderHelper.debugPrintSlow("FedPainter.drawDevice (xgd only):",
 											startTime, 0.2f);
 
@@ -443,13 +443,13 @@ public class FedPainter {
                 	CellInstance inst = (CellInstance)obj;
                 	// Draw assigned pblock
                 	if (numPblocks > 0 && !view.siteModel.isPlaced(inst) &&
-                			FedUtils.isEnabledG(ColorScheme.ColorKey.ASSIGNED_INSTANCE)) {
+                			FedUtils.isEnabled(ColorScheme.ColorKey.ASSIGNED_INSTANCE)) {
                     	Pblock pblock = view.design.findPBlockForInstance(inst, false);
                     	if (pblock != null && pblock.isVisible()) {
                     		Rectangle lastRect = pblock.rectIn(view.viewState, inst);
                             if (lastRect != null) {
                                	// Paint pblock frame
-                            	view.paintShapePair(g, lastRect, null, fillComposite, strokeComposite,
+                            	view.drawShape(g, lastRect, null, fillComposite, strokeComposite,
                                         view.selectedStroke, pblockStroke, true, true, false);
                             }
             			}
@@ -501,7 +501,7 @@ public class FedPainter {
                 }
 
                 // Paint all other highlighted objects
-                view.paintObject(g, obj, fillComposite, strokeComposite,
+                view.drawSelectedObject(g, obj, fillComposite, strokeComposite,
                 		view.selectedStroke, pblockStroke,
                 		FloorplanSession.SelectionCheck.HIGHLIGHT);
             }
@@ -551,8 +551,8 @@ public class FedPainter {
 										   bounds.width, textHeight);
 		String text = view.getDesignTree().getInfoName((HierItem) inst);
 		// Limit the label height
-		textRect.height = Math.min(textRect.height, view.getLabelHeight());
-		int textIndent = view.scaleValue(5);
+		textRect.height = Math.min(textRect.height, view.getMaxLabelHeight());
+		int textIndent = view.scaledPixels(5);
 		FittedFont fit = view.textRenderer.fitText(g, textRect, text,
 												   FittedFont.Direction.HORIZONTAL, FontFitter.Edge.TRAILING,
 												   FontFitter.Alignment.CENTER);
@@ -579,20 +579,20 @@ public class FedPainter {
 		for(Site site : view.siteModel.getSitesList()) {
 			Rectangle boxRect = view.activeView.getSiteBounds(site);
 			// Sites outside the viewport or hidden in the active view are skipped.
-			if (!GeomUtil.intersects(boxRect, view.viewportRect) ||
-				view.activeView.getSiteState(site).isHidden()) {
+			if (!GeomUtil.intersects(boxRect, view.getVisibleBounds()) ||
+				view.activeView.getSiteElement(site).isHidden()) {
 				continue;
 			}
-			view.drawOutlineRect(g, boxRect);
+			g.draw(boxRect);
 		}
 		// Paint Bel outlines
 		if (DeviceLayers.isBelOutlineToggled()) {
 			for(Bel bel : view.siteModel.getBelList()) {
 				Rectangle rect = view.viewState.getBelBounds(bel);
-				if (!GeomUtil.intersects(rect, view.viewportRect)) {
+				if (!GeomUtil.intersects(rect, view.getVisibleBounds())) {
 					continue;
 				}
-				view.drawOutlineRect(g, rect);
+				g.draw(rect);
 			}
 		}
 	}
@@ -658,7 +658,7 @@ public class FedPainter {
 			return;
 		}
 		// Paint outer boundary
-		view.paintShapePair(g, shape, null, composite,
+		view.drawShape(g, shape, null, composite,
 				amp, focusStroke, pblockStroke, true, true, false);
 		
 		// Paint bel pin labels
@@ -767,7 +767,7 @@ public class FedPainter {
                     }
                     // Paint object
                     g.setColor(markColor);
-                    view.paintObject(g, obj, fillComposite, strokeComposite,
+                    view.drawSelectedObject(g, obj, fillComposite, strokeComposite,
     						view.selectedStroke, pblockStroke,
     						FloorplanSession.SelectionCheck.METRIC);
 				}
@@ -796,13 +796,13 @@ public class FedPainter {
 			return;
 		}
 		// Determine if port is visible
-		if (!GeomUtil.intersects(bounds, view.viewportRect)) {
+		if (!GeomUtil.intersects(bounds, view.getVisibleBounds())) {
 			// Port rect is outside viewport
 			Site site = port.getSiteIn(view.siteModel);
 			if (site == null) {
 				return;
 			}
-			if (!GeomUtil.intersects(view.viewState.getSiteBounds(site), view.viewportRect)) {
+			if (!GeomUtil.intersects(view.viewState.getSiteBounds(site), view.getVisibleBounds())) {
 				// Site rect is outside viewport
 				return;
 			}
@@ -814,7 +814,7 @@ public class FedPainter {
 			key = ColorScheme.ColorKey.PLACED_PORT;
 		}
 		// Return if port is not enabled
-		if (!FedUtils.isEnabledG(key)) {
+		if (!FedUtils.isEnabled(key)) {
 			return;
 		}
 
@@ -829,7 +829,7 @@ public class FedPainter {
 			}
 		}
 		paintBelPins(g, port.getTerminal());
-		view.paintPortBox(g, key, bounds);
+		view.drawStateBox(g, key, bounds);
 		if (view.viewState.showPips) {
 			// The label takes the graphics color current after paintPortBox, not a color chosen
 			// here.
@@ -858,8 +858,8 @@ public class FedPainter {
 										   bounds.width, textHeight);
 		String text = port.getName();
 		// Limit the label height
-		textRect.height = Math.min(textRect.height, view.getLabelHeight());
-		int textIndent = view.scaleValue(5);
+		textRect.height = Math.min(textRect.height, view.getMaxLabelHeight());
+		int textIndent = view.scaledPixels(5);
 		FittedFont fit = view.textRenderer.fitText(g, textRect, text,
 												   FittedFont.Direction.HORIZONTAL, FontFitter.Edge.TRAILING,
 												   FontFitter.Alignment.CENTER);
@@ -905,7 +905,7 @@ public class FedPainter {
 			if (!view.viewState.showPblocks) {
 				GeomUtil.scaleRect(bounds, view.viewState.zoomLevel, false);
 			}
-			view.paintShapePair(g, bounds, null, fillComposite, focusComposite,
+			view.drawShape(g, bounds, null, fillComposite, focusComposite,
 					focusStroke, pblockStroke, true, true, false);
 		}
 
@@ -923,7 +923,7 @@ public class FedPainter {
 		if (hierNet != null) {
 			final Stroke oldStroke = g.getStroke();
 			g.setStroke(pblockStroke);
-			view.paintNetRoute(g, hierNet, true);
+			view.drawNetNode(g, hierNet, true);
 			g.setStroke(oldStroke);
 		}
 	}
@@ -1029,7 +1029,7 @@ public class FedPainter {
 	 * @return Connection painter
 	 */
 	private Painter2 getConnectionStyle() {
-		return view.activeView.xgdSession.renderer;
+		return view.activeView.session.renderer;
 	}
 	
 	// Paints the pins of the bel that owns the given terminal
@@ -1053,7 +1053,7 @@ public class FedPainter {
 		if (bel == null) {
 			return;
 		}
-		Macro macro = view.activeView.getMacroOf(bel);
+		Macro macro = view.activeView.findCell(bel);
 		if (macro == null || macro.layers == null) {
 			return;
 		}
@@ -1061,7 +1061,7 @@ public class FedPainter {
 		if (pinLayer == null) {
 			return;
 		}
-		XgdSession session = view.activeView.xgdSession;
+		XgdSession session = view.activeView.session;
 		// Only pin devices have two elements in a Bel layer
 		if (pinLayer.shapes.length != 2) {
 			return;

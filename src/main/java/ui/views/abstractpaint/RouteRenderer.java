@@ -104,7 +104,7 @@ public final class RouteRenderer {
      * 12, 3), to the end point.
      */
     private void drawLineEnds(final Graphics2D g, final Line2D baseLine, final boolean doLock) {
-        final Line2D baseLine2d = this.canvasContext.activeView.canvas.painter.line;
+        final Line2D baseLine2d = this.canvasContext.activeView.session.renderer.line;
         baseLine2d.setLine(baseLine);
         GeomUtil.clipLineToRect(baseLine2d, this.canvasContext.getViewBounds());
         final Point2D endPoint = GeomUtil.lastPoint(baseLine2d);
@@ -113,10 +113,10 @@ public final class RouteRenderer {
             basePoint = new Point2D.Double((int) baseLine2d.getX2(), (int) baseLine2d.getY2());
         }
         baseLine2d.setLine(baseLine2d.getX1(), baseLine2d.getY1(), endPoint.getX(), endPoint.getY());
-        this.getPainter().drawStrokedLine(g, baseLine2d, 5.0, this.canvasContext.getZoomScale());
+        this.getPainter().drawStrokedLine(g, baseLine2d, 5.0, this.canvasContext.getZoomFactor());
         if (doLock) {
             baseLine2d.setLine(basePoint.getX(), basePoint.getY(), endPoint.getX(), endPoint.getY());
-            this.getPainter().drawStrokedLine(g, baseLine2d, 5.0, this.canvasContext.getZoomScale());
+            this.getPainter().drawStrokedLine(g, baseLine2d, 5.0, this.canvasContext.getZoomFactor());
         }
     }
 
@@ -166,7 +166,7 @@ public final class RouteRenderer {
         if (data == null) {
             return;
         }
-        DeviceRenderHelper.debugPrintSlow("RouteApi::getRouteDataForTiles (resource count = " + FedUtils.countFor(data, false) + "):", t0, 0.3f);
+        DeviceRenderHelper.debugPrintSlow("RouteApi::getRouteDataForTiles (resource count = " + FedUtils.totalCount(data, false) + "):", t0, 0.3f);
         this.drawRouteData(g, data, true);
     }
 
@@ -204,7 +204,7 @@ public final class RouteRenderer {
         }
         // Sparseness is read before the clip is cleared.
         final boolean sparse = FedUtils.isSparseView(this.canvasContext);
-        this.canvasContext.clearClip(g);
+        this.canvasContext.resetClip(g);
         // With doComplex, the saved state is restored before these lines are drawn, and the
         // unrouted lines drawn next use that state too.
         if (FedUtils.hasNodeCountAlt(data)) {
@@ -348,10 +348,10 @@ public final class RouteRenderer {
         if (data2 == null) {
             return;
         }
-        DeviceRenderHelper.debugPrintSlow("RouteApi::getRouteDataForNets (#total = " + FedUtils.countFor(data2, false) + "):", t0, 0.3f);
+        DeviceRenderHelper.debugPrintSlow("RouteApi::getRouteDataForNets (#total = " + FedUtils.totalCount(data2, false) + "):", t0, 0.3f);
         // A thin stroke of width 1 replaces the current one only when thinStrokes is on and the
         // net count exceeds the view limit. The original stroke is restored after drawing.
-        if (this.canvasContext.viewState.thinStrokes && FedUtils.exceedsLimit(this.canvasContext.viewBounds, this.canvasContext.viewState.zoomScale, netCount)) {
+        if (this.canvasContext.viewState.thinStrokes && FedUtils.exceedsLimit(this.canvasContext.viewState.viewBounds, this.canvasContext.viewState.zoomScale, netCount)) {
             originalStroke = g.getStroke();
             g.setStroke(StrokeFactory.createStroke(1));
         }
@@ -393,8 +393,8 @@ public final class RouteRenderer {
         if (data == null) {
             return;
         }
-        DeviceRenderHelper.debugPrintSlow("RouteApi::getRouteDataForPaths (#total = " + FedUtils.countFor(data, false) + "):", t0, 0.3f);
-        if (FedUtils.exceedsLimit(this.canvasContext.viewBounds, this.canvasContext.viewState.zoomScale, tps.size())) {
+        DeviceRenderHelper.debugPrintSlow("RouteApi::getRouteDataForPaths (#total = " + FedUtils.totalCount(data, false) + "):", t0, 0.3f);
+        if (FedUtils.exceedsLimit(this.canvasContext.viewState.viewBounds, this.canvasContext.viewState.zoomScale, tps.size())) {
             originalStroke = g.getStroke();
             g.setStroke(StrokeFactory.createStroke(1));
         }
@@ -435,8 +435,8 @@ public final class RouteRenderer {
         if (data == null) {
             return;
         }
-        DeviceRenderHelper.debugPrintSlow("RouteApi::getRouteDataForPaths (#total = " + FedUtils.countFor(data, false) + "):", t0, 0.3f);
-        if (FedUtils.exceedsLimit(this.canvasContext.viewBounds, this.canvasContext.viewState.zoomScale, fps.size())) {
+        DeviceRenderHelper.debugPrintSlow("RouteApi::getRouteDataForPaths (#total = " + FedUtils.totalCount(data, false) + "):", t0, 0.3f);
+        if (FedUtils.exceedsLimit(this.canvasContext.viewState.viewBounds, this.canvasContext.viewState.zoomScale, fps.size())) {
             originalStroke = g.getStroke();
             g.setStroke(StrokeFactory.createStroke(1));
         }
@@ -475,7 +475,7 @@ public final class RouteRenderer {
             return;
         }
         for (final RouteInstanceEntry ire : data.getInstanceRoutes()) {
-            RouteShapes.drawRoute(this.canvasContext.activeView.canvas, ire.getRoute());
+            RouteShapes.drawRoute(this.canvasContext.activeView.session, ire.getRoute());
         }
     }
 
@@ -484,7 +484,7 @@ public final class RouteRenderer {
             return;
         }
         for (final RouteFeatureEntry rfe : data.getFeatureRoutes()) {
-            RouteShapes.drawRoute(this.canvasContext.activeView.canvas, rfe.getRoute());
+            RouteShapes.drawRoute(this.canvasContext.activeView.session, rfe.getRoute());
         }
     }
 
@@ -506,6 +506,6 @@ public final class RouteRenderer {
     }
 
     private Painter2 getPainter() {
-        return this.canvasContext.activeView.canvas.painter;
+        return this.canvasContext.activeView.session.renderer;
     }
 }

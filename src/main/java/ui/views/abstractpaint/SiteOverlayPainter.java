@@ -302,17 +302,17 @@ public class SiteOverlayPainter implements RegionLayer {
 			// The name starts w units left of the right edge; dy moves it down at higher zoom. The
 			// font size is added because drawString takes the baseline.
 			if (compactLabels) {
-				w = context.scale(30);
+				w = context.scaledPixels(30);
 			} else {
-				w = context.scale(40);
+				w = context.scaledPixels(40);
 				// Adjust label height
 				if (compactMode) {
 					if (zoom > 0.5) {
-						dy = context.scale(25);
+						dy = context.scaledPixels(25);
 					}
 				} else {
 					if (zoom > 0.8) {
-						dy = context.scale(30);
+						dy = context.scaledPixels(30);
 					}					
 				}
 			}
@@ -326,7 +326,7 @@ public class SiteOverlayPainter implements RegionLayer {
 	private void drawSiteShapes() {
 		context.beginOverlay(graphics);
 		
-		int borderWidth = context.scale(3);
+		int borderWidth = context.scaledPixels(3);
 		int borderHeight = borderWidth;
 
 		boolean isUs = getDeviceModel().isUltraScale();
@@ -471,7 +471,7 @@ public class SiteOverlayPainter implements RegionLayer {
 			return;
 		}
 		Color oldColor = graphics.getColor();
-		graphics.setColor(FedUtils.colorF(DeviceLayers.CONNBOX_LABELS));
+		graphics.setColor(FedUtils.layerColor(DeviceLayers.CONNBOX_LABELS));
 		RouteViewState styles = (RouteViewState)context.viewState;
 		for (Tile c : cellList) {
 			if (!context.routeModel.hasConnboxOfTile(c)) {
@@ -499,7 +499,7 @@ public class SiteOverlayPainter implements RegionLayer {
 			return;
 		}
 		Color oldColor = graphics.getColor();
-		graphics.setColor(FedUtils.colorF(DeviceLayers.LOCAL_WIRES));
+		graphics.setColor(FedUtils.layerColor(DeviceLayers.LOCAL_WIRES));
 		for (Flow n : nets) {					
 			RouteShapes.drawRoute(getDrawContext(), n.getRoute());
 		}
@@ -518,7 +518,7 @@ public class SiteOverlayPainter implements RegionLayer {
 			return;
 		}
 		Color oldColor = graphics.getColor();
-		graphics.setColor(FedUtils.colorF(DeviceLayers.LONG_WIRES));
+		graphics.setColor(FedUtils.layerColor(DeviceLayers.LONG_WIRES));
 		// Logs when drawing the wires takes more than one second.
 		long ttl = Clock.currentMillis();
 		for (ui.data.fed.routes.wires.Net n : nets) {					
@@ -565,7 +565,7 @@ public class SiteOverlayPainter implements RegionLayer {
 
 		this.context.beginOverlay(graphics);
 		
-		Color color = FedUtils.colorF(DeviceLayers.SITE_PIN_LABELS);
+		Color color = FedUtils.layerColor(DeviceLayers.SITE_PIN_LABELS);
 		
 		for(Pair<Site, Shape> pair : context.activeView.getSitePinEntries()) {
 			if (!context.isShapeVisible(pair.getSecond())) {
@@ -592,7 +592,7 @@ public class SiteOverlayPainter implements RegionLayer {
 		if (!DeviceLayers.isBelLabelZoom(zoom)) {
 			return;
 		}
-		graphics.setColor(FedUtils.colorF(DeviceLayers.BEL_LABELS));
+		graphics.setColor(FedUtils.layerColor(DeviceLayers.BEL_LABELS));
 		sitesToDraw = context.viewState.getBelsIn(siteList, viewport, false, compactMode);
 		if (sitesToDraw.isEmpty()) {
 			return;
@@ -604,7 +604,7 @@ public class SiteOverlayPainter implements RegionLayer {
 		for (Bel site : sitesToDraw) {
 			if (site.isHighlighted()) {
 				Color oldColor = graphics.getColor();
-				graphics.setColor(FedUtils.colorF(DeviceLayers.HIGHLIGHTED_BELS));
+				graphics.setColor(FedUtils.layerColor(DeviceLayers.HIGHLIGHTED_BELS));
 				drawPinNameLabel(site);
 				graphics.setColor(oldColor);
 			} else {
@@ -644,7 +644,7 @@ public class SiteOverlayPainter implements RegionLayer {
 			return;
 		}
 		
-		graphics.setColor(FedUtils.colorF(DeviceLayers.SITE_LABELS));
+		graphics.setColor(FedUtils.layerColor(DeviceLayers.SITE_LABELS));
 		
 		for (Site site : siteList) {
 			if (site.isOwnedBy(context.getDeviceOwner())) {
@@ -668,7 +668,7 @@ public class SiteOverlayPainter implements RegionLayer {
 		boolean showLabels = DeviceLayers.isSwitchboxLabelsToggled() && DeviceLayers.isSwitchboxLabelZoom(zoom);
 
 		AlphaComposite comp = ThemeColors.alphaComposite(1);
-		graphics.setColor(FedUtils.colorF(DeviceLayers.SWITCHBOXES));
+		graphics.setColor(FedUtils.layerColor(DeviceLayers.SWITCHBOXES));
 
 		RouteViewState styles = (RouteViewState)context.viewState;
 
@@ -723,8 +723,8 @@ public class SiteOverlayPainter implements RegionLayer {
 		}
 		// Padding is dropped when it would push text out of the region. Example: width 100, text
 		// 95, dx 10 gives dx 0.
-		int dy = largeLabels ? context.scale(2) : context.scale(5);
-		int dx = compactLabels ? (largeLabels ? context.scale(1) : context.scale(5)) : context.scale(10);
+		int dy = largeLabels ? context.scaledPixels(2) : context.scaledPixels(5);
+		int dx = compactLabels ? (largeLabels ? context.scaledPixels(1) : context.scaledPixels(5)) : context.scaledPixels(10);
 		if (w + dx > orect.width) {
 			dx = 0;
 		}
@@ -771,7 +771,7 @@ public class SiteOverlayPainter implements RegionLayer {
 		} else {
 			// Vertical labels start at 1/2.5 of the width plus a small offset. Example: width 250
 			// puts bx at x + scale(3) + 100.
-			int bx = orect.x + context.scale(3) + (int)(orect.width / 2.5);
+			int bx = orect.x + context.scaledPixels(3) + (int)(orect.width / 2.5);
 			graphics.setFont(graphics.getFont().deriveFont(StrokeFactory.VERTICAL_TEXT));
 			graphics.drawString(name, bx, by);
 		}
@@ -785,13 +785,13 @@ public class SiteOverlayPainter implements RegionLayer {
 		Rectangle zone = new Rectangle(orect);
 		zone.height = Math.min(zone.height / 5, context.getMaxLabelHeight());
 		Direction dir = Direction.HORIZONTAL;
-		int dy = zoom > 4.2 ? context.scale(10) : context.scale(5);
-		int dx = zoom > 5.5 ? context.scale(20) : context.scale(4);
+		int dy = zoom > 4.2 ? context.scaledPixels(10) : context.scaledPixels(5);
+		int dx = zoom > 5.5 ? context.scaledPixels(20) : context.scaledPixels(4);
 
-		FittedFont main = context.textFitter.fit(graphics, zone, pin, dir, startAt);
+		FittedFont main = context.textRenderer.fit(graphics, zone, pin, dir, startAt);
 
 		// Fitted fonts above 13 are capped to font13 when small fonts are in use.
-		if (context.getFontLevel(main.font) > 13 && context.useSmallFonts()) {
+		if (context.getFontLevel(main.font) > 13 && context.viewState.compactLabels) {
 			graphics.setFont(font13);
 		} else {
 			graphics.setFont(main.font);
@@ -998,7 +998,7 @@ public class SiteOverlayPainter implements RegionLayer {
 	}
 
 	private void drawSitePinLabel(Site site, Color color) {
-		Rectangle orect = context.activeView.getSiteRect(site);
+		Rectangle orect = context.activeView.getSiteBounds(site);
 		if (!context.isRectVisible(orect)) {
 			return;
 		}
@@ -1015,7 +1015,7 @@ public class SiteOverlayPainter implements RegionLayer {
 		String fullPin = "";
 
 		if (pp != null) {
-			if (pp.isExcluded() && !FedUtils.isEnabledL(DeviceLayers.CLOCK_IO_PADS)) {
+			if (pp.isExcluded() && !FedUtils.isEnabled(DeviceLayers.CLOCK_IO_PADS)) {
 				return;
 			}
 			
@@ -1048,12 +1048,12 @@ public class SiteOverlayPainter implements RegionLayer {
 		zone.height = Math.min(zone.height, context.getMaxLabelHeight());
 
 		Direction dir = Direction.HORIZONTAL;
-		int dx = context.scale(4);
+		int dx = context.scaledPixels(4);
 
 		zone.width += dx;
 		zone.x += dx;
 		
-		FittedFont main = context.textFitter.fit(graphics, zone, pin, dir, startAt);
+		FittedFont main = context.textRenderer.fit(graphics, zone, pin, dir, startAt);
 
 		if (main.font == null) {
 			return;
@@ -1081,8 +1081,8 @@ public class SiteOverlayPainter implements RegionLayer {
 		zone.height = Math.min(zone.height, height);
 		
 		dir = Direction.HORIZONTAL;
-		int dy = context.scale(5);
-		dx = context.scale(2);
+		int dy = context.scaledPixels(5);
+		dx = context.scaledPixels(2);
 
 		if (orect.height > zone.height) {
 			// Place at bottom, starting from the left
@@ -1103,7 +1103,7 @@ public class SiteOverlayPainter implements RegionLayer {
 		}
 		
 		
-		FittedFont sub = context.textFitter.fit(graphics, zone, fullPin, dir, startAt);
+		FittedFont sub = context.textRenderer.fit(graphics, zone, fullPin, dir, startAt);
 
 		if (sub.font == null) {
 			return;
@@ -1148,8 +1148,8 @@ public class SiteOverlayPainter implements RegionLayer {
 		// text spans y - nwidth to y, so y sits half a width below the center.
 		if (vx1 != vx2) {
 			// horizontal line
-			x = ((vx1 + vx2) / 2) - (nwidth / 2) + context.scale(5);
-			y = vy1 + context.scale(1);
+			x = ((vx1 + vx2) / 2) - (nwidth / 2) + context.scaledPixels(5);
+			y = vy1 + context.scaledPixels(1);
 		} else {
 			x = vx1;
 			y = ((vy1 + vy2) / 2) + (nwidth / 2);
@@ -1220,14 +1220,14 @@ public class SiteOverlayPainter implements RegionLayer {
 			return;
 		}
 
-		Rectangle rect = context.getDrawRect();
+		Rectangle rect = context.getVisibleBounds();
 		// Nets come only from the first tile in cellList.
 		ArrayList<Net> nets = context.viewState.getNetsForTile(cellList.iterator().next(), rect);
 		if (nets.isEmpty()) {
 			return;
 		}
 		
-		if (context.useSmallFonts()) {
+		if (context.viewState.compactLabels) {
 			graphics.setFont(font15);
 		} else {
 			graphics.setFont(font17);
@@ -1279,7 +1279,7 @@ public class SiteOverlayPainter implements RegionLayer {
 					
 					graphics.setFont(graphics.getFont().deriveFont(StrokeFactory.VERTICAL_TEXT));
 					
-					int x = (int)(l.getX1()) - context.scale(1);
+					int x = (int)(l.getX1()) - context.scaledPixels(1);
 					
 					drawNetLabel(n, x, x, _y1, _y2, x0, x1, y0, y1);
 					
@@ -1295,11 +1295,11 @@ public class SiteOverlayPainter implements RegionLayer {
 					}
 					int _x1 = (int) (lx1 + (context.viewState.labelSpacing * 2));
 					int _x2 = (int) (lx2 - (context.viewState.labelSpacing * 2));
-					int x = ((_x1 + _x2) / 2) - (int) (nwidth / 2) + context.scale(5);
+					int x = ((_x1 + _x2) / 2) - (int) (nwidth / 2) + context.scaledPixels(5);
 
 					int fw = 0;
 					if (context.viewState.labelSpacing > 1) {
-						fw = context.scale(200);
+						fw = context.scaledPixels(200);
 					}
 					if (x - fw < rect.getX()) {
 						continue;
@@ -1307,11 +1307,11 @@ public class SiteOverlayPainter implements RegionLayer {
 					if (x + nwidth > _x2) {
 						continue;
 					}
-					int y = (int) (l.getY1()) - context.scale(2);
+					int y = (int) (l.getY1()) - context.scaledPixels(2);
 
 					if (siteList != null) {
 						for (Site site : siteList) {
-							Rectangle ssr = context.activeView.getSiteRect(site);
+							Rectangle ssr = context.activeView.getSiteBounds(site);
 							if (ssr == null) {
 								continue;
 							}
@@ -1341,15 +1341,15 @@ public class SiteOverlayPainter implements RegionLayer {
 			return;
 		}
 
-		Rectangle rect = context.getDrawRect();
+		Rectangle rect = context.getVisibleBounds();
 		ArrayList<Net> nets = context.viewState.getNetsForTile(cellList.iterator().next(), rect);
 		if (nets.isEmpty()) {
 			return;
 		}
 
-		graphics.setColor(FedUtils.colorF(DeviceLayers.WIRE_LABELS));
+		graphics.setColor(FedUtils.layerColor(DeviceLayers.WIRE_LABELS));
 		
-		if (context.useSmallFonts()) {
+		if (context.viewState.compactLabels) {
 			graphics.setFont(font15);
 		} else {
 			graphics.setFont(font17);
@@ -1407,7 +1407,7 @@ public class SiteOverlayPainter implements RegionLayer {
 					
 					graphics.setFont(graphics.getFont().deriveFont(StrokeFactory.VERTICAL_TEXT));
 					
-					int x = (int)(l.getX1()) - context.scale(2);
+					int x = (int)(l.getX1()) - context.scaledPixels(2);
 					
 					Rectangle2D b = graphics.getFontMetrics().getStringBounds(ntext, graphics);
 					// Vertical text box: its width is the text height and its height is the text
@@ -1441,14 +1441,14 @@ public class SiteOverlayPainter implements RegionLayer {
 					}
 					int _x1 = (int) (lx1 + (context.viewState.labelSpacing * 2));
 					int _x2 = (int) (lx2 - (context.viewState.labelSpacing * 2));
-					int x = ((_x1 + _x2) / 2) - (int) (nwidth / 2) + context.scale(5);
+					int x = ((_x1 + _x2) / 2) - (int) (nwidth / 2) + context.scaledPixels(5);
 
 
 					int fw = 0;
 					if (context.viewState.labelSpacing > 1) {
 						// The left margin grows with the view, one twentieth of its width before
 						// scaling.
-						fw = context.scale(rect.width/20);
+						fw = context.scaledPixels(rect.width/20);
 					}
 					if (x - fw < rect.getX()) {
 						continue;
@@ -1456,11 +1456,11 @@ public class SiteOverlayPainter implements RegionLayer {
 					if (x + nwidth > _x2) {
 						continue;
 					}
-					int y = (int) (l.getY1()) - context.scale(2);
+					int y = (int) (l.getY1()) - context.scaledPixels(2);
 
 					if (siteList != null) {
 						for (Site site : siteList) {
-							Rectangle ssr = context.activeView.getSiteRect(site);
+							Rectangle ssr = context.activeView.getSiteBounds(site);
 							if (ssr == null) {
 								continue;
 							}
@@ -1573,7 +1573,7 @@ public class SiteOverlayPainter implements RegionLayer {
 		if (!compactMode && DeviceLayers.isSiteLabelZoom(zoom) && drawScale > 10) {
 			leading = true;
 		}
-		graphics.setColor(FedUtils.colorF(DeviceLayers.CELL_NAMES));
+		graphics.setColor(FedUtils.layerColor(DeviceLayers.CELL_NAMES));
 		for (Tile c : cellList) {
 			if (!c.isBlank() && c.isVisible()) {
 				drawTileName(c, leading);
@@ -1596,16 +1596,16 @@ public class SiteOverlayPainter implements RegionLayer {
 		zone.height = Math.min(zone.height / 5, context.getMaxLabelHeight());
 		zone.width = zone.width * 3 / 4;
 		Direction dir = Direction.HORIZONTAL;
-		int dy = context.scale(4);
-		int dx = context.scale(4);
+		int dy = context.scaledPixels(4);
+		int dx = context.scaledPixels(4);
 
-		FittedFont main = context.textFitter.fit(graphics, zone, name, dir, startAt);
+		FittedFont main = context.textRenderer.fit(graphics, zone, name, dir, startAt);
 		int fontSize = context.getFontLevel(main.font);
 		// Fonts smaller than 5 mean no label.
 		if (fontSize < 5) {
 			return;
 		}
-		if (fontSize > 13 && context.useSmallFonts()) {
+		if (fontSize > 13 && context.viewState.compactLabels) {
 			graphics.setFont(font13);
 		} else {
 			graphics.setFont(main.font);
@@ -1615,7 +1615,7 @@ public class SiteOverlayPainter implements RegionLayer {
 	}
 
 	private void drawPartitionPins() {
-		if (!context.viewState.showPartitionPins || !FedUtils.isPartitionPinsEnabled()) {
+		if (!context.viewState.showPartitionPins || !FedUtils.partitionPinEnabled()) {
 			return;
 		}
 		Font oldFont = graphics.getFont();
@@ -1623,10 +1623,10 @@ public class SiteOverlayPainter implements RegionLayer {
 		
 		context.beginOverlay(graphics);
 		
-		Color color = FedUtils.getPartitionPinColor();
+		Color color = FedUtils.partitionPinColor();
 		graphics.setColor(color);
 		AlphaComposite comp = ThemeColors.alphaComposite(6);
-		graphics.setFont(context.partitionPinFont);
+		graphics.setFont(context.labelFont);
 		
 		for (Tile c : cellList) {
 			ArrayList<Pair<SelectableObject, Rectangle>> pins = context.viewState.getTriggers(c);
@@ -1650,7 +1650,7 @@ public class SiteOverlayPainter implements RegionLayer {
 			Rectangle rect = pin.getSecond();
 			// Above drawScale 200 pins are grown by 4, or 2 when thin, so they stay visible.
 			if (drawScale > 200) {
-				rect = context.grow(rect, context.viewState.thickPartitionPins ? 4 : 2);
+				rect = context.inflateRect(rect, context.viewState.thickPartitionPins ? 4 : 2);
 			}
 			getPainter().fillRect(graphics, rect);
 			getPainter().drawRect(graphics, rect);
@@ -1695,15 +1695,15 @@ public class SiteOverlayPainter implements RegionLayer {
 		Rectangle zone = new Rectangle(orect);
 		zone.height = Math.min(zone.height, context.getMaxLabelHeight());
 		Direction dir = Direction.HORIZONTAL;
-		int dy = context.scale(5);
-		int dx = context.scale(2);
+		int dy = context.scaledPixels(5);
+		int dx = context.scaledPixels(2);
 
-		FittedFont main = context.textFitter.fit(graphics, zone, name, dir, startAt);
+		FittedFont main = context.textRenderer.fit(graphics, zone, name, dir, startAt);
 		int fontSize = context.getFontLevel(main.font);
 		if (fontSize <= 4) {
 			return;
 		}
-		if (fontSize > 11 && context.useSmallFonts() && context.viewState.isZoomedIn(0.7F)) {
+		if (fontSize > 11 && context.viewState.compactLabels && context.viewState.isZoomedIn(0.7F)) {
 			graphics.setFont(font11);
 		} else {
 			graphics.setFont(main.font);
@@ -1775,10 +1775,10 @@ public class SiteOverlayPainter implements RegionLayer {
 						x = orect.x + (orect.width - (int) bounds.getWidth());
 					}
 					y = orect.y + orect.height - dy;
-				} else if (bel.isUpperLabel(context.deviceArch)) {
+				} else if (bel.isUpperLabel(context.getDeviceMeta())) {
 					x = centerX(orect, bounds);
 					y = orect.y + orect.height / 3;
-				} else if (bel.isCenterLabel(context.deviceArch)) {
+				} else if (bel.isCenterLabel(context.getDeviceMeta())) {
 					x = centerX(orect, bounds);
 					y = orect.y + orect.height / 2;
 				} else if (bel.isHighlighted()) {
@@ -1823,7 +1823,7 @@ public class SiteOverlayPainter implements RegionLayer {
 			}
 			// A label running past the right edge is pulled back to the left edge.
 			if (bounds.getWidth() + x > orect.x + orect.width) {
-				x = orect.x + context.scale(2);
+				x = orect.x + context.scaledPixels(2);
 			}
 		}
 		context.drawText(graphics, name, x, y);
@@ -1844,7 +1844,7 @@ public class SiteOverlayPainter implements RegionLayer {
 		if (!getPainter().isEnabled()) {
 			return;
 		}
-		Rectangle orect = context.activeView.getSiteRect(site);
+		Rectangle orect = context.activeView.getSiteBounds(site);
 		if (!context.isRectVisible(orect)) {
 			return;
 		}
@@ -1861,7 +1861,7 @@ public class SiteOverlayPainter implements RegionLayer {
 	}
 
 	private void drawSiteLabelAt(Site site) {
-		Rectangle orect = context.activeView.getSiteRect(site);
+		Rectangle orect = context.activeView.getSiteBounds(site);
 		if (!context.isRectVisible(orect)) {
 			return;
 		}
@@ -1873,15 +1873,15 @@ public class SiteOverlayPainter implements RegionLayer {
 	}
 
 	private void drawPadShapes(ColorScheme.ColorKey layer, DeviceElement element, Pair<Site, Shape>[] entries, boolean withBorder) {
-		boolean enabled = FedUtils.isEnabledL(layer);
+		boolean enabled = FedUtils.isEnabled(layer);
 		context.beginOverlay(graphics);
-		Color color = FedUtils.colorF(layer);
-		Color fillColor = FedUtils.fillColor(layer);
+		Color color = FedUtils.layerColor(layer);
+		Color fillColor = FedUtils.getFillColor(layer);
 		Composite composite = element.getComposite();
 		// With the layer disabled, pads are painted in the background color, or in the outline
 		// color of their IO bank when that bank's element is visible.
 		if (!enabled) {
-			fillColor = color = context.getBackgroundColor();
+			fillColor = color = context.getDeviceBackground();
 			composite = null;
 		}
 		for (Pair<Site, Shape> pair : entries) {
@@ -1919,7 +1919,7 @@ public class SiteOverlayPainter implements RegionLayer {
 				getPainter().fillRect(graphics, rect);
 				// On the enabled path the composite is reset before the outline, so only the fill
 				// is translucent.
-				graphics.setComposite(context.getDefaultComposite());
+				graphics.setComposite(context.getComposite());
 				graphics.setColor(color);
 				getPainter().drawRect(graphics, rect);
 				if (withBorder) {
@@ -1944,15 +1944,15 @@ public class SiteOverlayPainter implements RegionLayer {
 		zone.height /= 3;
 		zone.height = Math.min(zone.height, context.getMaxLabelHeight());
 		Direction dir = Direction.HORIZONTAL;
-		int dy = context.scale(5);
-		int dx = context.scale(4);
+		int dy = context.scaledPixels(5);
+		int dx = context.scaledPixels(4);
 
-		FittedFont main = context.textFitter.fit(graphics, zone, text, dir, startAt);
+		FittedFont main = context.textRenderer.fit(graphics, zone, text, dir, startAt);
 		int fontSize = context.getFontLevel(main.font);
 		if (fontSize < 5) {
 			return;
 		}
-		if (fontSize > 13 && context.useSmallFonts()) {
+		if (fontSize > 13 && context.viewState.compactLabels) {
 			graphics.setFont(font13);
 		} else {
 			graphics.setFont(main.font);
@@ -1979,12 +1979,12 @@ public class SiteOverlayPainter implements RegionLayer {
 		Rectangle zone = new Rectangle(orect);
 		zone.height = Math.min(zone.height / 5, context.getMaxLabelHeight());
 		Direction dir = Direction.HORIZONTAL;
-		int dy = context.scale(10);
-		int dx = showSelectedOnly ? context.scale(10) : context.scale(5);
+		int dy = context.scaledPixels(10);
+		int dx = showSelectedOnly ? context.scaledPixels(10) : context.scaledPixels(5);
 
-		FittedFont main = context.textFitter.fit(graphics, zone, name, dir, startAt);
+		FittedFont main = context.textRenderer.fit(graphics, zone, name, dir, startAt);
 
-		if (context.getFontLevel(main.font) > 13 && context.useSmallFonts()) {
+		if (context.getFontLevel(main.font) > 13 && context.viewState.compactLabels) {
 			graphics.setFont(font13);
 		} else {
 			graphics.setFont(main.font);
@@ -1994,19 +1994,19 @@ public class SiteOverlayPainter implements RegionLayer {
 	}
 
 	private void drawBelOutlines() {
-		if (context.viewState.outlineOnly && FedUtils.isEnabledL(DeviceLayers.HIGHLIGHTED_BELS)
-				&& FedUtils.isEnabledL(DeviceLayers.SITE_OUTLINES)) {
+		if (context.viewState.outlineOnly && FedUtils.isEnabled(DeviceLayers.HIGHLIGHTED_BELS)
+				&& FedUtils.isEnabled(DeviceLayers.SITE_OUTLINES)) {
 			drawBelShapes(DeviceLayers.SITE_OUTLINES, context.activeView.getBelOutlineEntries());
 		}
 	}
 
 	private void drawBelShapes(ColorScheme.ColorKey layer, Pair<Bel, Shape>[] entries) {
-		if (!FedUtils.isEnabledL(layer)) {
+		if (!FedUtils.isEnabled(layer)) {
 			return;
 		}
 		context.beginOverlay(graphics);
-		Color color = FedUtils.colorF(layer);
-		Color fillColor = FedUtils.fillColor(layer);
+		Color color = FedUtils.layerColor(layer);
+		Color fillColor = FedUtils.getFillColor(layer);
 		Composite composite = DeviceLayers.SITE_OUTLINE_ELEMENT.getComposite();
 		for (Pair<Bel, Shape> pair : entries) {
 			if (!context.isShapeVisible(pair.getSecond())) {
@@ -2023,7 +2023,7 @@ public class SiteOverlayPainter implements RegionLayer {
 			}
 			graphics.setColor(fillColor);
 			getPainter().fillRect(graphics, rect);
-			graphics.setComposite(context.getDefaultComposite());
+			graphics.setComposite(context.getComposite());
 			graphics.setColor(color);
 			getPainter().drawRect(graphics, rect);
 			if (!context.viewState.outlineOnly) {
@@ -2037,7 +2037,7 @@ public class SiteOverlayPainter implements RegionLayer {
 	}
 
 	private void drawSiteShapesBase() {
-		boolean enabled = FedUtils.isEnabledL(DeviceLayers.SITE_OUTLINES);
+		boolean enabled = FedUtils.isEnabled(DeviceLayers.SITE_OUTLINES);
 		// The extra border is drawn only when the site outline layer is enabled.
 		drawPadShapes(DeviceLayers.SITE_OUTLINES, DeviceLayers.SITE_OUTLINE_ELEMENT, context.activeView.getSiteOutlineEntries(), enabled);
 		drawBelOutlines();
@@ -2048,7 +2048,7 @@ public class SiteOverlayPainter implements RegionLayer {
 
 		// Thickness is 4 per zoom unit and at least 4 before scaling. Example: zoom 2.5 gives 10.
 		int th = Math.max(4, (int)(zoom * 4));
-		th = context.scale(th);
+		th = context.scaledPixels(th);
 		
 		graphics.setColor(context.activeView.canInteract() ? Color.GRAY : Color.DARK_GRAY);
 		
@@ -2070,7 +2070,7 @@ public class SiteOverlayPainter implements RegionLayer {
 		// Uses only font13 or font17 and a fixed height of 100 starting at the default baseline.
 		Font font = showSelectedOnly ? font13 : font17;
 		graphics.setFont(font);
-		int dy = context.scale(5);
+		int dy = context.scaledPixels(5);
 		int w = StringUtils2.getWidth(name, graphics);
 		return new Rectangle(orect.x, orect.y + orect.height - dy, w, 100);				
 	}
@@ -2085,7 +2085,7 @@ public class SiteOverlayPainter implements RegionLayer {
 	}
 	
 	private XgdSession getDrawContext() {
-		return this.context.activeView.drawSession;
+		return this.context.activeView.session;
 	}
 
 	private Painter2 getPainter() {
@@ -2093,7 +2093,7 @@ public class SiteOverlayPainter implements RegionLayer {
 	}
 
 	private boolean anyIntersects(List<Rectangle> shapes) {
-		Rectangle screen = context.getDrawRect();
+		Rectangle screen = context.getVisibleBounds();
         for(Rectangle shape : shapes) {
         	if (shape.intersects(screen)) {
         		return true;
@@ -2113,7 +2113,7 @@ public class SiteOverlayPainter implements RegionLayer {
 		font17 = getPainter().font17;
 		
 		compactMode = context.viewState.compactMode;
-		viewport = context.viewport;
+		viewport = context.getVisibleBounds();
 		drawScale = context.viewState.drawScale;
 		zoom = context.viewState.zoom;
 		compactLabels = context.viewState.compactLabels;

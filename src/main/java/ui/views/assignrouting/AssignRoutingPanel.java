@@ -539,7 +539,7 @@ public class AssignRoutingPanel extends JPanel {
         ((QuickTableFilterField) panel.getFilterField()).setColumnIndices(new int[] { 1, 2 });
 
         final ToolBarPanel toolBar = new ToolBarPanel("Assigned", null,
-                this.cockpit.context, 1);
+                this.cockpit.host, 1);
         SearchPanel.createSearchAction(panel, toolBar, this, "_fed_editing_assign_routing_cockpit");
 
         this.assignedNodesPanel.add(toolBar, BorderLayout.WEST);
@@ -601,7 +601,7 @@ public class AssignRoutingPanel extends JPanel {
         ((QuickTableFilterField) panel.getFilterField()).setColumnIndices(new int[] { 1, 2 });
 
         final ToolBarPanel toolBar = new ToolBarPanel("Neighbor", null,
-                this.cockpit.context, 1);
+                this.cockpit.host, 1);
         SearchPanel.createSearchAction(panel, toolBar, this, "_fed_editing_assign_routing_cockpit");
 
         this.neighborNodesPanel.add(toolBar, BorderLayout.WEST);
@@ -614,7 +614,7 @@ public class AssignRoutingPanel extends JPanel {
     }
 
     public void refreshAssigned() {
-        final DerivedClockEntry dv = this.cockpit.getRoutingEntry(false);
+        final DerivedClockEntry dv = this.cockpit.getHierDataSource(false);
         this.netList.setRecord((Net) dv.getFirst());
         this.netList.revalidate();
         this.assignedNodeTable.removeRows(FedUtils.nodesForNet((ArrayList) dv.getSecond(),
@@ -640,7 +640,7 @@ public class AssignRoutingPanel extends JPanel {
     }
 
     public void refreshNeighbors() {
-        final DerivedClockEntry dv = this.cockpit.getRoutingEntry(false);
+        final DerivedClockEntry dv = this.cockpit.getHierDataSource(false);
         // With no neighbour set, the table is cleaned up instead of repopulated.
         if (this.routingController.neighbors != null) {
             final ArrayList<Node2> nodes = FedUtils.nodesForNet(this.routingController.neighbors.getNodes(), (Net) dv.getFirst());

@@ -240,7 +240,7 @@ public class RouteEditor
 			}
 
 			final Shape body = owner.activeView.shapeOf( candidate, null, owner.viewState.highlightEnabled, false );
-			if ( body != null && GeomUtil.intersects( GeomUtil.boundsOf( body ), owner.visibleRect ) )
+			if ( body != null && GeomUtil.intersects( GeomUtil.boundsOf( body ), owner.getVisibleBounds() ) )
 			{
 				if ( FedUtils.isSelectedAny( owner.diagramData, candidate ) )
 				{
@@ -251,7 +251,7 @@ public class RouteEditor
 					g.setColor( fix );
 				}
 
-				owner.activeView.canvas.painter.paintShape( g, body );
+				owner.activeView.session.renderer.draw( g, body );
 
 				if ( candidate.getNode().hasRouteIn( owner.routeModel ) )
 				{
@@ -267,7 +267,7 @@ public class RouteEditor
 							final Shape cov = owner.activeView.routeShape( route, false );
 							if ( cov != null )
 							{
-								owner.activeView.canvas.painter.paintShape( g, cov );
+								owner.activeView.session.renderer.draw( g, cov );
 							}
 						}
 					}
@@ -304,7 +304,7 @@ public class RouteEditor
 		final boolean priority = getCandidate( selectedIndex - 1 ) != null && getCandidate( selectedIndex - 1 ).isVirtual(); // previous candidate is virtual
 		boolean fillShapes = owner.viewState.fillEnabled;
 
-		final Rectangle rect = owner.visibleRect;
+		final Rectangle rect = owner.getVisibleBounds();
 		if ( priority )
 		{
 			for ( final PhysSpec spec : neighbors.getPrimary() )
@@ -337,12 +337,12 @@ public class RouteEditor
 					continue;
 				}
 
-				owner.activeView.canvas.painter.paintShape( g, solder.getFirst() );
+				owner.activeView.session.renderer.draw( g, solder.getFirst() );
 
 				// The second shape is drawn only when filling and the pair is flagged.
 				if ( fillShapes && solder.isFlagged() )
 				{
-					owner.activeView.canvas.painter.paintShape( g, solder.getSecond() );
+					owner.activeView.session.renderer.draw( g, solder.getSecond() );
 				}
 			}
 		}
@@ -369,16 +369,16 @@ public class RouteEditor
 
 			final Pair2<Shape, Shape> solder = neighborShapes.get( spec );
 			// Secondary specs are culled on their first shape only, at any zoom.
-			if ( solder == null || !GeomUtil.intersects( GeomUtil.boundsOf( solder.getFirst() ), owner.visibleRect ) )
+			if ( solder == null || !GeomUtil.intersects( GeomUtil.boundsOf( solder.getFirst() ), owner.getVisibleBounds() ) )
 			{
 				continue;
 			}
 
-			owner.activeView.canvas.painter.paintShape( g, solder.getFirst() );
+			owner.activeView.session.renderer.draw( g, solder.getFirst() );
 
 			if ( fillShapes && solder.isFlagged() )
 			{
-				owner.activeView.canvas.painter.paintShape( g, solder.getSecond() );
+				owner.activeView.session.renderer.draw( g, solder.getSecond() );
 			}
 		}
 
@@ -479,9 +479,9 @@ public class RouteEditor
 				}
 
 				final Shape route = owner.activeView.shapeOf( spec, selected, fillShapes, false );
-				if ( route != null && GeomUtil.intersects( GeomUtil.boundsOf( route ), owner.visibleRect ) )
+				if ( route != null && GeomUtil.intersects( GeomUtil.boundsOf( route ), owner.getVisibleBounds() ) )
 				{
-					owner.activeView.canvas.painter.paintShape( g, route );
+					owner.activeView.session.renderer.draw( g, route );
 				}
 			}
 		}
@@ -507,9 +507,9 @@ public class RouteEditor
 			}
 
 			final Shape route = owner.activeView.shapeOf( spec, null, fillShapes, false );
-			if ( route != null && GeomUtil.intersects( GeomUtil.boundsOf( route ), owner.visibleRect ) )
+			if ( route != null && GeomUtil.intersects( GeomUtil.boundsOf( route ), owner.getVisibleBounds() ) )
 			{
-				owner.activeView.canvas.painter.paintShape( g, route );
+				owner.activeView.session.renderer.draw( g, route );
 			}
 		}
 
@@ -871,7 +871,7 @@ public class RouteEditor
 	private BasicStroke getHighlightStroke()
 	{
 		// Width is 3.5 / zoom, never under 3. For example, zoom 0.5 gives 7 and zoom 2 gives 3.
-		final float width = Math.max( 3.0F, (float) ( 3.5 / owner.zoomState.getZoom() ) );
+		final float width = Math.max( 3.0F, (float) ( 3.5 / owner.getZoom() ) );
 		return StrokeFactory.createStroke( width );
 	}
 

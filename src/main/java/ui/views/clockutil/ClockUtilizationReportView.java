@@ -266,7 +266,7 @@ public class ClockUtilizationReportView extends NavigableReportTab
                      if ( ( metricSection != null ) && ( metricSection.equals( clockMetrics ) ) )
                      {
                         deviceView.setMetricSection( (ClockMetricsModel)null );
-                        deviceView.getEditor().refreshDisplay();
+                        deviceView.getEditor().refreshAndRepaint(false);
                      }
                   }
                }

@@ -92,7 +92,7 @@ public final class RouteRenderer {
     }
 
     public final void drawNode(Graphics2D g2d, Node2 nd) {
-        for (NetSegment ns : nd.getSegments(view.deviceModel)) {
+        for (NetSegment ns : nd.getSegments(view.device)) {
             drawWire(g2d, ns.getTileTag(), ns.getWireTag());
         }
     }
@@ -102,7 +102,7 @@ public final class RouteRenderer {
      * When the set is null, every segment is drawn.
      */
     public final void drawNodeFiltered(Graphics2D g2d, Node2 nd, boolean strict) {
-        for (NetSegment ns : nd.getSegments(view.deviceModel)) {
+        for (NetSegment ns : nd.getSegments(view.device)) {
             if (strict && this.drawState.visibleTiles != null
                     && !this.drawState.visibleTiles.contains(ns.getTileTag())) {
                 continue;
@@ -112,14 +112,14 @@ public final class RouteRenderer {
     }
 
     public final void drawWires(Graphics2D g2d, int tileTag, int[] segmentTags) {
-        int arcTag = FedUtils.getAid(tileTag, view.deviceInfo);
+        int arcTag = FedUtils.getAid(tileTag, view);
         for (int segmentTag : segmentTags) {
             this.drawWireAt(g2d, tileTag, arcTag, segmentTag);
         }
     }
 
     public final void drawWire(Graphics2D g2d, int tileTag, int segmentTag) {
-        int arcTag = FedUtils.getAid(tileTag, view.deviceInfo);
+        int arcTag = FedUtils.getAid(tileTag, view);
         this.drawWireAt(g2d, tileTag, arcTag, segmentTag);
     }
 
@@ -135,7 +135,7 @@ public final class RouteRenderer {
 
     public final void drawPortWires(Graphics2D g2d, int tileTag, int[] portTags) {
         for (int portTag : portTags) {
-            currentShape = this.geometry.getWireShapeOf(this.geometry.getWire(tileTag, portTag), false);
+            currentShape = this.geometry.netShapeWireOf(this.geometry.getWire(tileTag, portTag), false);
             if (currentShape != null) {
                 getCanvas().draw(g2d, currentShape);
             } else {
@@ -166,14 +166,22 @@ public final class RouteRenderer {
         context.drawController.markDirty(this.geometry.getArrowArcShape(tileTag, aid, portTag));
     }
 
+    /** Draws the pip junction of a wire of a tile, in the tile's switch box. */
+    public final void drawJunction(Graphics2D g2d, int tileTag, int wireTag) {
+        currentShape = geometry.pipJunctionShapeAt(tileTag, FedUtils.getAid(tileTag, view), wireTag, false);
+        if (currentShape != null) {
+            getCanvas().draw(g2d, currentShape);
+        }
+    }
+
     public final void drawPin(Graphics2D g2d, PinInstance tPin) {
-        int tileTag = FedUtils.getTileTag(tPin.getTile());
-        int portTag = FedUtils.getPortTag(tPin);
+        int tileTag = FedUtils.tileTag(tPin.getTile());
+        int portTag = FedUtils.arcTag(tPin);
         this.drawPort(g2d, tileTag, portTag);
     }
 
     public final void drawPort(Graphics2D g2d, int tileTag, int portTag) {
-        int aid = FedUtils.getAid(tileTag, view.deviceInfo);
+        int aid = FedUtils.getAid(tileTag, view);
         drawPortAt(g2d, tileTag, aid, portTag);
     }
 
@@ -197,12 +205,12 @@ public final class RouteRenderer {
 
     public final void drawRoutes(Graphics2D g2d, List<Route> rList) {
         int extraWidth = 1;
-        float scale = (float) this.view.getScale();
+        float scale = (float) this.view.getZoom();
 
         // Wide routes need both the option and a line width of at least 4. The extra width is half
         // the line width, so a width of 6 gives 3.
-        if (view.viewParams.wideRoutes && view.panel.lineWidth >= 4) {
-            extraWidth = view.panel.lineWidth / 2;
+        if (view.displaySettings.wideRoutes && (int) view.panel.lineStroke.getLineWidth() >= 4) {
+            extraWidth = (int) view.panel.lineStroke.getLineWidth() / 2;
 
             for (Route r : rList) {
                 // The stroke is set per route from its stroke type and the current view scale.
@@ -256,7 +264,7 @@ public final class RouteRenderer {
         int lastTag = -1;
         CallEntry cEntry = null;
 
-        int scale = this.view.viewParams.scaleLevel; // scale level
+        int scale = this.view.displaySettings.scaleLevel; // scale level
 
         Color backColor = null, markColor = null;
         Stroke backStroke = g2d.getStroke(), markStroke = g2d.getStroke();
@@ -316,8 +324,8 @@ public final class RouteRenderer {
                         // Relative routes are drawn at their call entry position shifted by the
                         // current route-state offset.
                         RouteShapes.drawRouteAt(context, route,
-                                cEntry.getX() + this.drawState.offsetX,
-                                cEntry.getY() + this.drawState.offsetY);
+                                cEntry.getX() + this.drawState.originX,
+                                cEntry.getY() + this.drawState.originY);
                     }
 
                     g2d.setColor(markColor);
@@ -325,7 +333,7 @@ public final class RouteRenderer {
                 }
 
                 /* Net Node ArcWire ---------------------------------------- */
-                if (fNet.isMarked() && !isSelectedMode && view.viewParams.mixMarkedColor) {
+                if (fNet.isMarked() && !isSelectedMode && view.displaySettings.mixMarkedColor) {
                     backColor = g2d.getColor();
                     g2d.setColor(mixColor);
                 }
@@ -339,11 +347,11 @@ public final class RouteRenderer {
                         if (dottedLine == null) {
                             if (scale == 1) {
                                 dottedLine = StrokeFactory.scale(
-                                        view.panel.fineStroke, view.getScale());
+                                        view.panel.thinStroke, view.getZoom());
 
                             } else {
                                 dottedLine = StrokeFactory.scale(
-                                        view.panel.normalStroke, view.getScale());
+                                        view.panel.lineStroke, view.getZoom());
                             }
                         }
                         g2d.setStroke(dottedLine);
@@ -360,8 +368,8 @@ public final class RouteRenderer {
                             cEntry = this.drawState.getCallEntry(lastTag);
                         }
                         RouteShapes.drawRouteAt(context, route,
-                                cEntry.getX() + this.drawState.offsetX,
-                                cEntry.getY() + this.drawState.offsetY);
+                                cEntry.getX() + this.drawState.originX,
+                                cEntry.getY() + this.drawState.originY);
                     }
 
                     if (fNet.isDotted()) {
@@ -379,7 +387,7 @@ public final class RouteRenderer {
         if (fullNodes != null && !fullNodes.isEmpty()) {
             for (FullNode fNode : fullNodes) {
 
-                if (fNode.isMarked() && !isSelectedMode && view.viewParams.mixMarkedColor) {
+                if (fNode.isMarked() && !isSelectedMode && view.displaySettings.mixMarkedColor) {
                     backColor = g2d.getColor();
                     g2d.setColor(mixColor);
                 }
@@ -388,9 +396,9 @@ public final class RouteRenderer {
 
                 // The node option chooses between the detailed element shape, which uses the
                 // node's arc tag and the edit-mode flag, and the plain node shape.
-                if (view.nodeOptions.isDetailed()) {
+                if (view.displaySettings.isDetailed()) {
                     this.currentShape = this.geometry.getElementShape(tileTag,
-                            fNode.getArcTag(), fNode.getNodeTag(), false, view.viewParams.editMode);
+                            fNode.getArcTag(), fNode.getNodeTag(), false, view.displaySettings.editMode);
                 } else {
                     this.currentShape = this.geometry.getNodeShape(tileTag,
                             30, fNode.getNodeTag(), false);
@@ -401,11 +409,11 @@ public final class RouteRenderer {
                         if (dottedLine == null) {
                             if (scale == 1) {
                                 dottedLine = StrokeFactory.scale(
-                                        view.panel.fineStroke, view.getScale());
+                                        view.panel.thinStroke, view.getZoom());
 
                             } else {
                                 dottedLine = StrokeFactory.scale(
-                                        view.panel.normalStroke, view.getScale());
+                                        view.panel.lineStroke, view.getZoom());
                             }
                         }
                         g2d.setStroke(dottedLine);
@@ -419,7 +427,7 @@ public final class RouteRenderer {
 
                     // In edit mode, register non-polygon node shapes
                     // together with their edited flag.
-                    if (view.viewParams.editMode) {
+                    if (view.displaySettings.editMode) {
                         // Only non-polygon shapes are recorded, each with its edited flag.
                         if (!(this.currentShape instanceof Polygon)) {
                             this.drawState.editedShapes.add(new Pair2(
@@ -470,7 +478,7 @@ public final class RouteRenderer {
 
         Line2D segment;
 
-        int scale = this.view.viewParams.scaleLevel; // scale level
+        int scale = this.view.displaySettings.scaleLevel; // scale level
 
         int tileTag;
 
@@ -486,10 +494,10 @@ public final class RouteRenderer {
 
                 rect = this.view.shapeBuilder.getPortBounds(tileTag, fullPort.getAid());
                 if (rect != null) {
-                    backRect = this.view.panel.expand(rect, 1);
+                    backRect = this.view.panel.inflateRect(rect, 1);
                     g2d.setColor(Color.RED);
 
-                    g2d.setStroke(this.view.panel.normalStroke);
+                    g2d.setStroke(this.view.panel.lineStroke);
                     getCanvas().draw(g2d, backRect);
 
                     g2d.setStroke(backStroke_);
@@ -534,8 +542,8 @@ public final class RouteRenderer {
 
                     if (scale <= 1) { //norm
                         getCanvas().drawBackground(g2d, currentShape,
-                                physPinFill, view.panel.normalStroke,
-                                FedUtils.getComposite(view.viewParams),
+                                physPinFill, view.panel.lineStroke,
+                                FedUtils.getComposite(view.displaySettings),
                                 backOutlineColor, backOutlineStroke, backComposite);
                     }
 
@@ -564,8 +572,8 @@ public final class RouteRenderer {
 
                 Color oldC = g2d.getColor();
                 Composite oldComp = g2d.getComposite();
-                g2d.setColor(FedUtils.getColor(ColorScheme.ColorKey.PHYSICAL_INSTANCE));
-                g2d.setComposite(FedUtils.getComposite(view.viewParams));
+                g2d.setColor(FedUtils.layerColor(ColorScheme.ColorKey.PHYSICAL_INSTANCE));
+                g2d.setComposite(FedUtils.getComposite(view.displaySettings));
 
                 for (PortArc arcTag : physNegations) {
                     this.currentShape = this.geometry.getPhysInstanceShape(
@@ -578,10 +586,10 @@ public final class RouteRenderer {
                         // 3 scaled units right of and above the top-left of the shape bounds.
                         if (scale <= 1 && StringUtils2.hasText(arcTag.getEquation())) { //norm
                             backRect = GeomUtil.getBounds(this.currentShape);
-                            int tOffset = this.view.panel.scale(3);
+                            int tOffset = this.view.panel.scaledPixels(3);
                             txt = "EQN: " + arcTag.getEquation();
                             this.view.panel.drawText(g2d, txt,
-                                    backRect.x + tOffset, backRect.y - this.view.panel.scale(3));
+                                    backRect.x + tOffset, backRect.y - this.view.panel.scaledPixels(3));
                         }
                     }
 
@@ -626,8 +634,8 @@ public final class RouteRenderer {
                 if (this.currentShape != null) {
                     if (scale <= 1) { //norm
                         getCanvas().drawBackground(g2d, currentShape,
-                                sitePinFill, view.panel.normalStroke,
-                                FedUtils.getComposite(view.viewParams),
+                                sitePinFill, view.panel.lineStroke,
+                                FedUtils.getComposite(view.displaySettings),
                                 backOutlineColor, backOutlineStroke, backComposite);
                     }
 
@@ -679,8 +687,8 @@ public final class RouteRenderer {
                 if (currentLine2 != null) {
                     if (physPinFill != null && scale <= 1) { //norm
                         getCanvas().drawBackground(g2d, currentLine2,
-                                physPinFill, view.panel.normalStroke,
-                                FedUtils.getComposite(view.viewParams),
+                                physPinFill, view.panel.lineStroke,
+                                FedUtils.getComposite(view.displaySettings),
                                 backOutlineColor, backOutlineStroke, backComposite);
                     }
                     // Draw real impulse wire
@@ -809,7 +817,7 @@ public final class RouteRenderer {
                 getCanvas().draw(g2d, symbol_);
 
                 // Draw (small) arrow line pic
-                getCanvas().drawArrow(g2d, this.context.renderer.line, this.view.getScale());
+                getCanvas().drawArrow(g2d, this.context.renderer.line, this.view.getZoom());
 
                 // Limit the number of drawn lines
                 if (wCount > 10000) {
@@ -936,7 +944,7 @@ public final class RouteRenderer {
             // The shared renderer line is set only to place the arrow.
             if (drawAll) {
                 this.context.renderer.line.setLine(startX, startY, endX, endY);
-                getCanvas().drawArrow(g2d, this.context.renderer.line, this.view.getScale());
+                getCanvas().drawArrow(g2d, this.context.renderer.line, this.view.getZoom());
             }
         }
 
@@ -966,7 +974,7 @@ public final class RouteRenderer {
 
         // Object;
         if (oP.hasArc()) {
-            if (view.viewParams.useDesignedArcs && !view.panel.isEditing()) {
+            if (view.displaySettings.useDesignedArcs && !view.panel.getProjectFrame().isFedFlagSet()) {
                 PortArc oArc = oP.getArc();
                 arcTag = oArc.getAid();
                 tileTag = oArc.getTileTag();
@@ -981,19 +989,19 @@ public final class RouteRenderer {
             }
 
             if (tPoint == null) {
-                tPoint = view.viewParams.getPoint(oP.getArc());
+                tPoint = view.displaySettings.getPoint(oP.getArc());
             }
         }
 
         // Port or Pin
         if (tPoint == null && oP.hasPort()) {
-            tPoint = view.viewParams.getPoint(oP.getPort());
+            tPoint = view.displaySettings.getPoint(oP.getPort());
         }
 
         // Pin symbol
         if (tPoint == null && oP.hasInstance()) {
             CellInstance oInstance = new CellInstance(oP.getInstanceId());
-            tPoint = view.viewParams.getInstancePoint(oInstance);
+            tPoint = view.displaySettings.getInstancePoint(oInstance);
         }
 
         return tPoint;
@@ -1020,18 +1028,18 @@ public final class RouteRenderer {
             // The source is resolved from arc, then port, then instance, without the designed-arc
             // lookup used for targets. Bundles whose source cannot be placed are skipped whole.
             if (oS.hasArc()) {
-                startPoint = view.viewParams.getPoint(oS.getArc());
+                startPoint = view.displaySettings.getPoint(oS.getArc());
             }
 
             // Pin symbol
             if (startPoint == null && oS.hasPort()) {
-                startPoint = view.viewParams.getPoint(oS.getPort());
+                startPoint = view.displaySettings.getPoint(oS.getPort());
             }
 
             // Port or Pin symbol
             if (startPoint == null && oS.hasInstance()) {
                 CellInstance oInstance = new CellInstance(oS.getInstanceId());
-                startPoint = view.viewParams.getInstancePoint(oInstance);
+                startPoint = view.displaySettings.getInstancePoint(oInstance);
             }
             if (startPoint == null) {
                 continue;
@@ -1064,7 +1072,7 @@ public final class RouteRenderer {
                 // least 1.01), truncated, plus one when there is a remainder. For example, 1000
                 // lines at zoom 2 give min(1000 / 350 = 2, 27) = 2, plus one for the remainder of
                 // 300, so every third line is drawn. With exactly 700 lines the step is 2.
-                float renderStep = 55f / Math.max(1.01f, view.viewParams.zoom);
+                float renderStep = 55f / Math.max(1.01f, view.displaySettings.zoom);
                 renderStep = (int) renderStep;
 
                 skipIndex = Math.min(drawLines.size() / 350, (int) renderStep);
@@ -1076,7 +1084,7 @@ public final class RouteRenderer {
             // Arc markers are drawn only when there are fewer than 5000 targets, and then either
             // drawAll is set with fewer than 100 signals in the result, or the zoom is above 3.7.
             boolean tShowArcs = (dCount < 5000)
-                    && ((drawAll && rr.getSignalCount() < 100) || view.viewParams.zoom > 3.7);
+                    && ((drawAll && rr.getSignalCount() < 100) || view.displaySettings.zoom > 3.7);
 
             for (int i = 0; i < drawLines.size(); i = i + skipIndex) {
                 lineCache = drawLines.get(i);
@@ -1084,8 +1092,8 @@ public final class RouteRenderer {
                 getCanvas().drawFlyLine(g2d, lineCache.start, lineCache.end);
 
                 if (tShowArcs) {
-                    view.viewParams.getSession().renderer.line.setLine(startPoint, lineCache.end);
-                    getCanvas().drawArcLine(g2d, view.viewParams.getSession().renderer.line, view.getScale());
+                    view.displaySettings.getSession().renderer.line.setLine(startPoint, lineCache.end);
+                    getCanvas().drawArcLine(g2d, view.displaySettings.getSession().renderer.line, view.getZoom());
                 }
             }
         }
@@ -1124,7 +1132,7 @@ public final class RouteRenderer {
             markStroke = StrokeFactory.getStroke(0);
         }
 
-        int scale = this.view.viewParams.scaleLevel; // scale level
+        int scale = this.view.displaySettings.scaleLevel; // scale level
 
         // Unlike drawFull, fills are taken only at scale level 1 or below. The outline state is
         // captured only when at least one fill is present.
@@ -1172,7 +1180,7 @@ public final class RouteRenderer {
 
                 // Draw (small) arrow line pic
                 this.context.renderer.line.setLine(startX, startY, endX, endY);
-                getCanvas().drawArrow(g2d, this.context.renderer.line, this.view.getScale());
+                getCanvas().drawArrow(g2d, this.context.renderer.line, this.view.getZoom());
             }
         }
 
@@ -1200,10 +1208,10 @@ public final class RouteRenderer {
         RouteResult dGrid;
         // Without indices, route data is requested for all given nets.
         if (netIndices == null) {
-            dGrid = this.view.routeApi.getRouteDataForNets(nets, false, view.viewParams);
+            dGrid = this.view.routeApi.getRouteDataForNets(nets, false, view.displaySettings);
 
         } else {
-            dGrid = this.view.routeApi.getRouteDataForNetIndices(nets, netIndices, view.viewParams);
+            dGrid = this.view.routeApi.getRouteDataForNetIndices(nets, netIndices, view.displaySettings);
         }
 
         // Nothing is drawn when no route data is returned.
@@ -1211,7 +1219,7 @@ public final class RouteRenderer {
             return;
         }
 
-        int total = FedUtils.countElements(dGrid, false);
+        int total = FedUtils.totalCount(dGrid, false);
 
         DeviceRenderHelper.debugPrintSlow("RouteApi::getRouteDataForNets (#total = "
                 + total + "):", startTime, .3f);
@@ -1243,7 +1251,7 @@ public final class RouteRenderer {
 
         startTime = DeviceRenderHelper.getDebugTime();
 
-        Shape netShapeGroup = this.geometry.getNetsShape(dGrid, false);
+        Shape netShapeGroup = this.geometry.routeShape(dGrid, false);
 
         if (netShapeGroup != null) {
             getCanvas().draw(g2d, netShapeGroup);

@@ -38,6 +38,9 @@ import ui.data.device.site.SiteTypeNet;
 import ui.data.device.tile.Tile;
 import ui.data.device.node.Node2;
 import ui.data.device.node.Wire;
+import ui.data.fed.route.model.FullPort;
+import ui.data.fed.route.model.LineEnd;
+import ui.data.fed.route.model.PortArc;
 import ui.data.fed.route.model.FedArc;
 import ui.data.fed.route.model.FedBus;
 import ui.data.fed.route.model.FedBusPin;
@@ -81,7 +84,7 @@ import ui.utils.collections.tuples.Quadruple;
 import ui.utils.collections.tuples.Triple;
 import ui.utils.swing.treemap.GeomUtil;
 import ui.views.fed.device.DeviceView;
-import ui.views.device.fed.state.RouteState;
+import ui.views.fed.device.state.RouteState;
 import ui.views.routing.style.RouteStyles;
 import ui.views.fed.utils.FedUtils;
 
@@ -167,7 +170,7 @@ public final class ShapeBuilder {
 					// An id of 0 counts as no element. The search then falls through to nodes,
 					// arcs, sites and buses.
 					if (id != null && id.longValue() != 0L) {
-						return FedUtils.toNetProxy(id);
+						return FedUtils.physObjectOf(id);
 					}
 				}
 			}
@@ -183,14 +186,14 @@ public final class ShapeBuilder {
 					// the tile's call entry plus the view origin.
 					if (route.isAbsolute()) {
 						if (RouteShapes.intersects(gridContext, route, area)) {
-							return FedUtils.toNetProxy(node.getId());
+							return FedUtils.physObjectOf(node.getId());
 						}
 						continue;
 					}
 					CallEntry entry = deviceData.getCallEntry(node.getTileIndex());
 					if (RouteShapes.intersects(gridContext, route, entry.getX() + deviceData.originX,
 							entry.getY() + deviceData.originY, area)) {
-						return FedUtils.toNetProxy(node.getId());
+						return FedUtils.physObjectOf(node.getId());
 					}
 				}
 			}
@@ -198,7 +201,7 @@ public final class ShapeBuilder {
 		if (arcs != null) {
 			for (FedArc arc : arcs) {
 				int tileIndex = arc.getTileIndex();
-				if (view.deviceModel.isMacroMode()) {
+				if (view.isMacroMode()) {
 					shapeBuffer = macroShape(tileIndex, FedUtils.getTileTypeIndex(tileIndex, view.tileTypes),
 							arc.getArcTag(), false, false);
 				} else {
@@ -218,7 +221,7 @@ public final class ShapeBuilder {
 							continue;
 						}
 					}
-					return FedUtils.toNetProxy(arc.getId());
+					return FedUtils.physObjectOf(arc.getId());
 				}
 			}
 		}
@@ -228,7 +231,7 @@ public final class ShapeBuilder {
 				int connCount = site.getConnCount();
 				for (int i = 0; i < connCount; i++) {
 					if (siteTypeConnIntersects(tileIndex, site.getSiteTag(), site.getConnTag(i), area)) {
-						return FedUtils.toNetProxy(site.getConnId(i));
+						return FedUtils.physObjectOf(site.getConnId(i));
 					}
 				}
 				// Above detail level 3 only site connections are hit-tested. Bel pins, site pins
@@ -242,12 +245,12 @@ public final class ShapeBuilder {
 					if (pin.hasPin()) {
 						shapeBuffer = belPinShape(tileIndex, site.getSiteTag(), pin.getBelTag(), pin.getPinTag(), false);
 						if (GeomUtil.intersects(shapeBuffer, area)) {
-							return FedUtils.toNetProxy(site.getBelPinId(i));
+							return FedUtils.physObjectOf(site.getBelPinId(i));
 						}
 					} else {
 						shapeBuffer = belShape(tileIndex, site.getSiteTag(), pin.getBelTag(), false);
 						if (GeomUtil.intersects(shapeBuffer, area)) {
-							return FedUtils.toNetProxy(site.getBelPinId(i));
+							return FedUtils.physObjectOf(site.getBelPinId(i));
 						}
 					}
 				}
@@ -255,7 +258,7 @@ public final class ShapeBuilder {
 				for (int i = 0; i < sitePinCount; i++) {
 					shapeBuffer = sitePinShapeAt(tileIndex, site.getSiteTag(), site.getSitePinTag(i), false);
 					if (GeomUtil.intersects(shapeBuffer, area)) {
-						return FedUtils.toNetProxy(site.getSitePinId(i));
+						return FedUtils.physObjectOf(site.getSitePinId(i));
 					}
 				}
 				// A special pin is drawn as three parts: a pin shape (polygon or line), a tail
@@ -279,13 +282,13 @@ public final class ShapeBuilder {
 					tailLine = (Line2D) belPinShape(tileIndex, site.getSiteTag(), specialPin.getBelTag(),
 							specialPin.getTailPinTag(), false);
 					if (GeomUtil.intersects(pinPolygon, area)) {
-						return FedUtils.toNetProxy(specialPin.getId());
+						return FedUtils.physObjectOf(specialPin.getId());
 					}
 					if (GeomUtil.lineIntersects(pinLine, area)) {
-						return FedUtils.toNetProxy(specialPin.getId());
+						return FedUtils.physObjectOf(specialPin.getId());
 					}
 					if (GeomUtil.lineIntersects(tailLine, area)) {
-						return FedUtils.toNetProxy(specialPin.getId());
+						return FedUtils.physObjectOf(specialPin.getId());
 					}
 					if (tailLine != null) {
 						if (pinPolygon != null) {
@@ -294,7 +297,7 @@ public final class ShapeBuilder {
 							gridContext.renderer.line.setLine(pinPolygon.xpoints[2], pinPolygon.ypoints[2],
 									tailLine.getX1(), tailLine.getY1());
 							if (gridContext.renderer.line.intersects(area)) {
-								return FedUtils.toNetProxy(specialPin.getId());
+								return FedUtils.physObjectOf(specialPin.getId());
 							}
 							// With a polygon the line test is not needed, because pinLine is null
 							// in that case.
@@ -304,7 +307,7 @@ public final class ShapeBuilder {
 							gridContext.renderer.line.setLine(pinLine.getX2(), pinLine.getY2(), tailLine.getX1(),
 									tailLine.getY1());
 							if (gridContext.renderer.line.intersects(area)) {
-								return FedUtils.toNetProxy(specialPin.getId());
+								return FedUtils.physObjectOf(specialPin.getId());
 							}
 						}
 					}
@@ -339,7 +342,7 @@ public final class ShapeBuilder {
 				if (tempLine != null) {
 					Long id = (Long) map.get(tempLine);
 					if (id != null && id.longValue() != 0L) {
-						return FedUtils.toNetProxy(id);
+						return FedUtils.physObjectOf(id);
 					}
 				}
 			}
@@ -368,7 +371,7 @@ public final class ShapeBuilder {
 					tempLine = new Line2D.Double(lineX1, lineY1, lineX2, lineY2);
 					gridContext.renderer.line.setLine(lineX1, lineY1, lineX2, lineY2);
 					if (gridContext.renderer.line.intersects(area)) {
-						FedUtils.addNetProxy(group.getId(), result, seen);
+						FedUtils.addPhysNet(group.getId(), result, seen);
 					}
 				}
 			}
@@ -379,14 +382,14 @@ public final class ShapeBuilder {
 					Route route = node.getGeometry();
 					if (route.isAbsolute()) {
 						if (RouteShapes.intersects(gridContext, route, area)) {
-							FedUtils.addNetProxy(node.getId(), result, seen);
+							FedUtils.addPhysNet(node.getId(), result, seen);
 						}
 						continue;
 					}
 					CallEntry entry = deviceData.getCallEntry(node.getTileIndex());
 					if (RouteShapes.intersects(gridContext, route, entry.getX() + deviceData.originX,
 							entry.getY() + deviceData.originY, area)) {
-						FedUtils.addNetProxy(node.getId(), result, seen);
+						FedUtils.addPhysNet(node.getId(), result, seen);
 					}
 				}
 			}
@@ -394,7 +397,7 @@ public final class ShapeBuilder {
 		if (arcs != null) {
 			for (FedArc arc : arcs) {
 				int tileIndex = arc.getTileIndex();
-				if (view.deviceModel.isMacroMode()) {
+				if (view.isMacroMode()) {
 					shapeBuffer = macroShape(tileIndex, FedUtils.getTileTypeIndex(arc.getTileIndex(), view.tileTypes),
 							arc.getArcTag(), false, false);
 				} else {
@@ -410,7 +413,7 @@ public final class ShapeBuilder {
 							continue;
 						}
 					}
-					FedUtils.addNetProxy(arc.getId(), result, seen);
+					FedUtils.addPhysNet(arc.getId(), result, seen);
 				}
 			}
 		}
@@ -420,7 +423,7 @@ public final class ShapeBuilder {
 				int connCount = site.getConnCount();
 				for (int i = 0; i < connCount; i++) {
 					if (siteTypeConnIntersects(tileIndex, site.getSiteTag(), site.getConnTag(i), area)) {
-						FedUtils.addNetProxy(site.getConnId(i), result, seen);
+						FedUtils.addPhysNet(site.getConnId(i), result, seen);
 					}
 				}
 				int belPinCount = site.getBelPinCount();
@@ -429,12 +432,12 @@ public final class ShapeBuilder {
 					if (pin.hasPin()) {
 						shapeBuffer = belPinShape(tileIndex, site.getSiteTag(), pin.getBelTag(), pin.getPinTag(), false);
 						if (GeomUtil.intersects(shapeBuffer, area)) {
-							FedUtils.addNetProxy(site.getBelPinId(i), result, seen);
+							FedUtils.addPhysNet(site.getBelPinId(i), result, seen);
 						}
 					} else {
 						shapeBuffer = belShape(tileIndex, site.getSiteTag(), pin.getBelTag(), false);
 						if (GeomUtil.intersects(shapeBuffer, area)) {
-							FedUtils.addNetProxy(site.getBelPinId(i), result, seen);
+							FedUtils.addPhysNet(site.getBelPinId(i), result, seen);
 						}
 					}
 				}
@@ -442,7 +445,7 @@ public final class ShapeBuilder {
 				for (int i = 0; i < sitePinCount; i++) {
 					shapeBuffer = sitePinShapeAt(tileIndex, site.getSiteTag(), site.getSitePinTag(i), false);
 					if (GeomUtil.intersects(shapeBuffer, area)) {
-						FedUtils.addNetProxy(site.getSitePinId(i), result, seen);
+						FedUtils.addPhysNet(site.getSitePinId(i), result, seen);
 					}
 				}
 				for (FedSpecialPin specialPin : site.getSpecialPins()) {
@@ -465,19 +468,19 @@ public final class ShapeBuilder {
 					// The pin shape is either a polygon or a line, so only one of these two tests
 					// can match. The tail and the connector are still checked separately.
 					if (GeomUtil.intersects(pinPolygon, area)) {
-						FedUtils.addNetProxy(specialPin.getId(), result, seen);
+						FedUtils.addPhysNet(specialPin.getId(), result, seen);
 					} else if (GeomUtil.lineIntersects(pinLine, area)) {
-						FedUtils.addNetProxy(specialPin.getId(), result, seen);
+						FedUtils.addPhysNet(specialPin.getId(), result, seen);
 					}
 					if (GeomUtil.lineIntersects(tailLine, area)) {
-						FedUtils.addNetProxy(specialPin.getId(), result, seen);
+						FedUtils.addPhysNet(specialPin.getId(), result, seen);
 					}
 					if (tailLine != null) {
 						if (pinPolygon != null) {
 							gridContext.renderer.line.setLine(pinPolygon.xpoints[2], pinPolygon.ypoints[2],
 									tailLine.getX1(), tailLine.getY1());
 							if (gridContext.renderer.line.intersects(area)) {
-								FedUtils.addNetProxy(specialPin.getId(), result, seen);
+								FedUtils.addPhysNet(specialPin.getId(), result, seen);
 							}
 							continue;
 						}
@@ -485,7 +488,7 @@ public final class ShapeBuilder {
 							gridContext.renderer.line.setLine(pinLine.getX2(), pinLine.getY2(), tailLine.getX1(),
 									tailLine.getY1());
 							if (gridContext.renderer.line.intersects(area)) {
-								FedUtils.addNetProxy(specialPin.getId(), result, seen);
+								FedUtils.addPhysNet(specialPin.getId(), result, seen);
 							}
 						}
 					}
@@ -510,7 +513,7 @@ public final class ShapeBuilder {
 					lineY2 = (int) pointBuffer.getY();
 					gridContext.renderer.line.setLine(lineX1, lineY1, lineX2, lineY2);
 					if (gridContext.renderer.line.intersects(area)) {
-						FedUtils.addNetProxy(bus.getId(), result, seen);
+						FedUtils.addPhysNet(bus.getId(), result, seen);
 					}
 				}
 			}
@@ -574,7 +577,7 @@ public final class ShapeBuilder {
 	}
 
 	protected void addTileTo(Tile tile) {
-		int typeTag = view.displaySettings.getTileTypeTag(FedUtils.getTileIndex(tile));
+		int typeTag = view.displaySettings.getTileTypeTag(FedUtils.tileTag(tile));
 		shapeSpec.addLevel(typeTag, ElementKind.ElementTypeKey.XGD_TILE);
 	}
 
@@ -587,7 +590,7 @@ public final class ShapeBuilder {
 	}
 
 	protected void addBelTo(Bel bel) {
-		shapeSpec.addLevel(FedUtils.getBelTag(bel), ElementKind.ElementTypeKey.XGD_BEL);
+		shapeSpec.addLevel(FedUtils.placeLocTag(bel), ElementKind.ElementTypeKey.XGD_BEL);
 	}
 
 	/**
@@ -613,7 +616,7 @@ public final class ShapeBuilder {
 			SitePin sitePin = (SitePin) object;
 			addTileTo(sitePin.getTile());
 			addSiteTo(sitePin.getSite());
-			shapeSpec.setTag(FedUtils.getSitePinTag(sitePin));
+			shapeSpec.setTag(FedUtils.sitePinIndexTag(sitePin));
 			break;
 		}
 		case SITE_TYPE_NET: {
@@ -627,12 +630,12 @@ public final class ShapeBuilder {
 			SiteTypeConnInstance conn = (SiteTypeConnInstance) object;
 			addTileTo(conn.getTile());
 			addSiteTo(conn.getSite());
-			shapeSpec.setTag(FedUtils.getSiteTypeConnTag(conn));
+			shapeSpec.setTag(FedUtils.siteConnTag(conn));
 			break;
 		}
 		case BEL:
 		case PLACE_LOC: {
-			Bel bel = FedUtils.toBel(object);
+			Bel bel = FedUtils.asPlaceLoc(object);
 			addTileTo(bel.getTile());
 			addSiteTo(bel.getSite());
 			addBelTo(bel);
@@ -643,25 +646,25 @@ public final class ShapeBuilder {
 			addTileTo(belPin.getTile());
 			addSiteTo(belPin.getSite());
 			addBelTo(belPin.getBel());
-			shapeSpec.setTag(FedUtils.getBelPinTag(belPin));
+			shapeSpec.setTag(FedUtils.placeLocPinTag(belPin));
 			break;
 		}
 		case IOBANK:
-			if (!FedUtils.isIoBankShown((IOBank) object, view.getProject().getPart())) {
+			if (!FedUtils.isIoBankShown((IOBank) object, view.device.getPart())) {
 				return null;
 			}
-			shapeSpec.addLevel(FedUtils.getIoBankTag((IOBank) object), ElementKind.ElementTypeKey.XGD_IO_BANK);
+			shapeSpec.addLevel(FedUtils.ioBankTag((IOBank) object), ElementKind.ElementTypeKey.XGD_IO_BANK);
 			break;
 		case CLOCK_REGION:
-			shapeSpec.setTag(FedUtils.getClockRegionTag((ClockRegion) object));
+			shapeSpec.setTag(FedUtils.clockRegionTag((ClockRegion) object));
 			break;
 		case CHIP:
-			shapeSpec.addLevel(FedUtils.getChipTag((Chip) object), ElementKind.ElementTypeKey.XGD_SLR);
+			shapeSpec.addLevel(FedUtils.chipTag((Chip) object), ElementKind.ElementTypeKey.XGD_SLR);
 			break;
 		case WIRE: {
 			Wire wire = (Wire) object;
 			addTileTo(wire.getTile());
-			shapeSpec.addLevel(FedUtils.getWireTag(wire), ElementKind.ElementTypeKey.XGD_WIRE);
+			shapeSpec.addLevel(FedUtils.wireTag(wire), ElementKind.ElementTypeKey.XGD_WIRE);
 			break;
 		}
 		case SWITCHBOX: {
@@ -696,7 +699,7 @@ public final class ShapeBuilder {
 			if (arc.hasSwitchbox()) {
 				addSwitchBoxTo(arc.getSwitchbox());
 			}
-			shapeSpec.setTag(FedUtils.getArcTag(arc));
+			shapeSpec.setTag(FedUtils.arcTag(arc));
 			break;
 		}
 		default:
@@ -782,7 +785,7 @@ public final class ShapeBuilder {
 	}
 
 	public final ArrayList<Wire> tileNetsAt(Tile tile, Rectangle selectionArea) {
-		int tileIndex = FedUtils.getTileIndex(tile);
+		int tileIndex = FedUtils.tileTag(tile);
 		ArrayList nets = new ArrayList<>();
 		// Each row holds a wire tag followed by indexes into the macro's prims. Rows holding only
 		// the tag are skipped.
@@ -801,7 +804,7 @@ public final class ShapeBuilder {
 					for (int j = 1; j < wires[i].length && prims.length > wires[i][j]; j++) {
 						if (prims[wires[i][j]].intersects(gridContext, ((Integer) entry.second()).intValue(),
 								((Integer) entry.third()).intValue(), selectionArea)) {
-							nets.add(FedUtils.toWire(tile, wireTag));
+							nets.add(FedUtils.wireOfTile(tile, wireTag));
 						}
 					}
 				}
@@ -838,13 +841,13 @@ public final class ShapeBuilder {
 	 * index 3. Its length must be 3 plus an even number, or reading the pair overruns the array.
 	 */
 	public final ArrayList<Line2D> searchLinesFor(int tileIndex, int tileType, int arcTag) {
-		int[][] arcs = view.deviceModel.getSearchHelperIntervals(tileType);
+		int[][] arcs = view.getSearchHelperIntervals(tileType);
 		if (arcs == null) {
 			DeviceRenderHelper.debugPrint("searchHelperIntervals missing for tile type index: " + tileType);
 			return null;
 		}
-		int tag = FedUtils.getTagIndex(arcTag);
-		int[] intervals = FedUtils.findInterval(arcs, tag);
+		int tag = FedUtils.stripTypeBits(arcTag);
+		int[] intervals = FedUtils.findRange(arcs, tag);
 		if (intervals == null) {
 			return null;
 		}
@@ -927,10 +930,10 @@ public final class ShapeBuilder {
 	 * each fallback step retries it first.
 	 */
 	public final Shape pinShape(Arc arc, boolean fixedSize) {
-		int tileIndex = FedUtils.getTileIndex(arc.getTile());
-		if (view.deviceModel.isMacroMode()) {
+		int tileIndex = FedUtils.tileTag(arc.getTile());
+		if (view.isMacroMode()) {
 			shapeBuffer = macroShape(tileIndex, FedUtils.getTileTypeIndex(tileIndex, view.tileTypes),
-					FedUtils.getArcTag(arc), fixedSize, true);
+					FedUtils.arcTag(arc), fixedSize, true);
 			if (shapeBuffer != null) {
 				return shapeBuffer;
 			}
@@ -941,11 +944,11 @@ public final class ShapeBuilder {
 		} else {
 			switchBoxTag = 30;
 		}
-		shapeBuffer = arcShape(tileIndex, switchBoxTag, FedUtils.getArcTag(arc), fixedSize);
+		shapeBuffer = arcShape(tileIndex, switchBoxTag, FedUtils.arcTag(arc), fixedSize);
 		if (shapeBuffer == null) {
-			shapeBuffer = arcShape(tileIndex, 286, FedUtils.getArcTag(arc), fixedSize);
+			shapeBuffer = arcShape(tileIndex, 286, FedUtils.arcTag(arc), fixedSize);
 			if (shapeBuffer == null) {
-				shapeBuffer = arcShape(tileIndex, -1, FedUtils.getArcTag(arc), fixedSize);
+				shapeBuffer = arcShape(tileIndex, -1, FedUtils.arcTag(arc), fixedSize);
 			}
 		}
 		// Missing shapes are reported only once macro data is loaded, and never for virtual arcs.
@@ -956,7 +959,7 @@ public final class ShapeBuilder {
 	}
 
 	public final Shape arcShape(int tileIndex, int switchBoxTag, int arcTag, boolean fixedSize) {
-		if (view.deviceModel.isMacroMode()) {
+		if (view.isMacroMode()) {
 			shapeBuffer = macroShape(tileIndex, FedUtils.getTileTypeIndex(tileIndex, view.tileTypes), arcTag,
 					fixedSize, true);
 			if (shapeBuffer != null) {
@@ -994,12 +997,12 @@ public final class ShapeBuilder {
 
 	public final Shape macroShape(int tileIndex, int tileType, int arcTag, boolean fixedSize,
 			boolean checkBorders) {
-		int[][] arcs = view.deviceModel.getArcIntervals(tileType);
+		int[][] arcs = view.getArcIntervals(tileType);
 		if (arcs == null) {
 			return null;
 		}
-		int tag = FedUtils.getTagIndex(arcTag);
-		int[] intervals = FedUtils.findInterval(arcs, tag);
+		int tag = FedUtils.stripTypeBits(arcTag);
+		int[] intervals = FedUtils.findRange(arcs, tag);
 		if (intervals == null) {
 			return null;
 		}
@@ -1187,7 +1190,7 @@ public final class ShapeBuilder {
 	}
 
 	public final Shape connBoxPortShape(ConnboxPort port, boolean fixedSize) {
-		return connBoxPortShapeAt(FedUtils.getTileIndex(port.getTile()), port.getConnectivityBox().getTag(),
+		return connBoxPortShapeAt(FedUtils.tileTag(port.getTile()), port.getConnectivityBox().getTag(),
 				port.getTag(), fixedSize);
 	}
 
@@ -1196,7 +1199,7 @@ public final class ShapeBuilder {
 	}
 
 	public final Rectangle rectForConnBox(ConnectivityBox connBox) {
-		return rectForConnBoxCell(FedUtils.getTileIndex(connBox.getTile()), connBox.getTag());
+		return rectForConnBoxCell(FedUtils.tileTag(connBox.getTile()), connBox.getTag());
 	}
 
 	public final Rectangle rectForConnBoxCell(int tileIndex, int connBoxTag) {
@@ -1219,7 +1222,7 @@ public final class ShapeBuilder {
 	}
 
 	public final ArrayList<Rectangle> ioBankRects(IOBank bank) {
-		boundsBuffer = (Rectangle) ioBankShape(FedUtils.getIoBankTag(bank), false);
+		boundsBuffer = (Rectangle) ioBankShape(FedUtils.ioBankTag(bank), false);
 		if (boundsBuffer == null) {
 			return new ArrayList<>();
 		}
@@ -1369,7 +1372,7 @@ public final class ShapeBuilder {
 		boolean hasShape = false;
 		for (NetSegment segment : (List<NetSegment>) nodeSegments) {
 			int tileIndex = segment.getTileIndex();
-			Tile tile = view.device.getTile(FedUtils.getTileOrdinal(tileIndex));
+			Tile tile = FedUtils.tileFromTagInView(tileIndex, view);
 			// Wires in tiles that are not visible are left out. The method returns null if no
 			// visible wire has a shape.
 			if (!view.isTileVisible(tile)) {
@@ -1441,7 +1444,7 @@ public final class ShapeBuilder {
 	public final Shape pipJunctionShapeOf(PipJunction junction, boolean fixedSize) {
 		// Tries the junction's switch box tag (or 30) first, then 286.
 		int switchBoxTag = junction.getSwitchbox() != null ? junction.getSwitchbox().getTag() : 30;
-		int tileIndex = FedUtils.getTileIndex(junction.getTile());
+		int tileIndex = FedUtils.tileTag(junction.getTile());
 		shapeBuffer = pipJunctionShapeAt(tileIndex, switchBoxTag, junction.getTag(), fixedSize);
 		if (shapeBuffer == null) {
 			shapeBuffer = pipJunctionShapeAt(tileIndex, 286, junction.getTag(), fixedSize);
@@ -1472,8 +1475,8 @@ public final class ShapeBuilder {
 		ArrayList belPins = bel.getPins(view.device);
 		Path2D shape = new Path2D.Double(shapeBuffer);
 		for (BelPin belPin : (ArrayList<BelPin>) belPins) {
-			shapeBuffer = belPinShape(FedUtils.getTileIndex(belPin.getTile()), view.getSiteTag(bel.getSite()),
-					FedUtils.getBelTag(bel), FedUtils.getBelPinTag(belPin), false);
+			shapeBuffer = belPinShape(FedUtils.tileTag(belPin.getTile()), view.getSiteTag(bel.getSite()),
+					FedUtils.placeLocTag(bel), FedUtils.placeLocPinTag(belPin), false);
 			if (shapeBuffer == null) {
 				continue;
 			}
@@ -1483,8 +1486,8 @@ public final class ShapeBuilder {
 	}
 
 	public final Shape belPinShapeOf(BelPin belPin, boolean fixedSize) {
-		return belPinShape(FedUtils.getTileIndex(belPin.getTile()), view.getSiteTag(belPin.getSite()),
-				FedUtils.getBelTag(belPin.getBel()), FedUtils.getBelPinTag(belPin), fixedSize);
+		return belPinShape(FedUtils.tileTag(belPin.getTile()), view.getSiteTag(belPin.getSite()),
+				FedUtils.placeLocTag(belPin.getBel()), FedUtils.placeLocPinTag(belPin), fixedSize);
 	}
 
 	public final Rectangle belRect(Bel bel, boolean fixedSize) {
@@ -1498,13 +1501,13 @@ public final class ShapeBuilder {
 	}
 
 	public final Shape belShapeOf(Bel bel, boolean fixedSize) {
-		return belShape(FedUtils.getTileIndex(bel.getTile()), view.getSiteTag(bel.getSite()), FedUtils.getBelTag(bel),
+		return belShape(FedUtils.tileTag(bel.getTile()), view.getSiteTag(bel.getSite()), FedUtils.placeLocTag(bel),
 				fixedSize);
 	}
 
 	public final Shape belShapeWithNets(Bel bel, boolean fixedSize, boolean includeIntraNet) {
-		shapeBuffer = belShape(FedUtils.getTileIndex(bel.getTile()), view.getSiteTag(bel.getSite()),
-				FedUtils.getBelTag(bel), false);
+		shapeBuffer = belShape(FedUtils.tileTag(bel.getTile()), view.getSiteTag(bel.getSite()),
+				FedUtils.placeLocTag(bel), false);
 		// Same rule as belShapeOfNet: fixedSize appends the pin shapes to the bel shape rather
 		// than returning bounds.
 		if (shapeBuffer == null || !fixedSize || (includeIntraNet && !view.displaySettings.showBelPins())) {
@@ -1513,8 +1516,8 @@ public final class ShapeBuilder {
 		ArrayList belPins = bel.getPins(view.device);
 		Path2D shape = new Path2D.Double(shapeBuffer);
 		for (BelPin belPin : (ArrayList<BelPin>) belPins) {
-			shapeBuffer = belPinShape(FedUtils.getTileIndex(belPin.getTile()), view.getSiteTag(bel.getSite()),
-					FedUtils.getBelTag(bel), FedUtils.getBelPinTag(belPin), false);
+			shapeBuffer = belPinShape(FedUtils.tileTag(belPin.getTile()), view.getSiteTag(bel.getSite()),
+					FedUtils.placeLocTag(bel), FedUtils.placeLocPinTag(belPin), false);
 			if (shapeBuffer == null) {
 				continue;
 			}
@@ -1524,8 +1527,8 @@ public final class ShapeBuilder {
 	}
 
 	public final ArrayList<Shape> belShapes(Bel bel) {
-		return arcShapes(FedUtils.getTileIndex(bel.getTile()), view.getSiteTag(bel.getSite()),
-				FedUtils.getBelTag(bel));
+		return arcShapes(FedUtils.tileTag(bel.getTile()), view.getSiteTag(bel.getSite()),
+				FedUtils.placeLocTag(bel));
 	}
 
 	public final Rectangle rectForSelectable(SelectableObject object) {
@@ -1627,7 +1630,7 @@ public final class ShapeBuilder {
 				int tileIndex = selection.path.get(0);
 				// callEntries is indexed by tile ordinal, not by the tile index stored in the
 				// path.
-				CallEntry callEntry = deviceData.callEntries[FedUtils.getTileOrdinal(tileIndex)];
+				CallEntry callEntry = deviceData.callEntries[FedUtils.stripTypeBits(tileIndex)];
 				if (callEntry != null && gridContext.macros != null) {
 					// Selecting the tile, the tile type and the layer state sets session state
 					// that the selection lookup reads, so these steps come before the call.
@@ -1743,7 +1746,7 @@ public final class ShapeBuilder {
 		if (routeData == null) {
 			return null;
 		}
-		int total = FedUtils.countElements(routeData, false);
+		int total = FedUtils.totalCount(routeData, false);
 		DeviceRenderHelper.debugPrintSlow("RouteApi::getRouteDataForNetProxes (#nets = " + nets.size() + "); #total = "
 				+ total + "):", tickStart, 0.15F);
 		// Large routes are drawn as one marker per tile instead of full geometry
@@ -1791,7 +1794,7 @@ public final class ShapeBuilder {
 		if (routeData == null) {
 			return null;
 		}
-		int total = FedUtils.countElements(routeData, false);
+		int total = FedUtils.totalCount(routeData, false);
 		DeviceRenderHelper.debugPrintSlow(
 				"RouteApi::getRouteDataForNets (#nets = " + nets.size() + "); #total = " + total + "):", tickStart,
 				0.15F);
@@ -1838,7 +1841,7 @@ public final class ShapeBuilder {
 			return null;
 		}
 		DeviceRenderHelper.debugPrintSlow("RouteApi::getRouteDataForNetSegments: ", tickStart, 0.15F);
-		if (!fixedSize && FedUtils.countElements(routeData, false) > 50000) {
+		if (!fixedSize && FedUtils.totalCount(routeData, false) > 50000) {
 			long markerStart = DeviceRenderHelper.getDebugTime();
 			Collection tileTags = hashNetIds(routeData);
 			if (tileTags.isEmpty()) {
@@ -1882,7 +1885,7 @@ public final class ShapeBuilder {
 			return null;
 		}
 		DeviceRenderHelper.debugPrintSlow("RouteApi::getRouteDataForPaths: ", tickStart, 0.15F);
-		if (!fixedSize && FedUtils.countElements(routeData, false) > 50000) {
+		if (!fixedSize && FedUtils.totalCount(routeData, false) > 50000) {
 			long markerStart = DeviceRenderHelper.getDebugTime();
 			Collection tileTags = hashNetIds(routeData);
 			if (tileTags.isEmpty()) {
@@ -1924,7 +1927,7 @@ public final class ShapeBuilder {
 		// This is the side of a square whose area is the rect area times the total count divided
 		// by unitArea, clipped to the rect. For example, 100x100 with a total of 4 and unitArea
 		// 100 gives sqrt(400) = 20.
-		int scaledH = (int) Math.sqrt((double) rect.width * rect.height * wTotal / view.viewport.unitArea);
+		int scaledH = (int) Math.sqrt((double) rect.width * rect.height * wTotal / view.displaySettings.unitArea);
 		int scaledW = Math.min(rect.width, scaledH);
 		int scaledHeight = Math.min(rect.height, scaledH);
 		if (wA > 0 && shapeA != null) {
@@ -1966,7 +1969,7 @@ public final class ShapeBuilder {
 		int wTotal = wA + wB;
 		// The long product is divided before the square root, so the quotient is truncated, unlike
 		// in the site version.
-		int scaledH = (int) Math.sqrt((long) rect.width * rect.height * wTotal / view.viewport.unitArea);
+		int scaledH = (int) Math.sqrt((long) rect.width * rect.height * wTotal / view.displaySettings.unitArea);
 		int scaledW = Math.min(rect.width, scaledH);
 		int scaledHeight = Math.min(rect.height, scaledH);
 		if (wA > 0 && pathA != null) {
@@ -2003,13 +2006,13 @@ public final class ShapeBuilder {
 		if (fixedSize && routeData.hasTileExtrema()) {
 			return tileExtremaRect(routeData.getTileExtrema(), true);
 		}
-		int total = FedUtils.countElements(routeData, false);
+		int total = FedUtils.totalCount(routeData, false);
 		if (total == 0) {
 			return null;
 		}
 		// Above 45000 elements, a fixed-size request returns the whole device bounds.
 		if (fixedSize && total > 45000) {
-			return view.deviceModel.getDeviceBounds();
+			return view.getDeviceBounds();
 		}
 		// The initial capacity is capped at 50000 segments.
 		Path2D shape = new Path2D.Double(1, Math.min(50000, total));
@@ -2041,7 +2044,7 @@ public final class ShapeBuilder {
 		// Primary plus secondary count must not be zero, or the division below throws
 		// ArithmeticException.
 		int wTotal = locationRef.getPrimaryCount() + locationRef.getSecondaryCount();
-		int scaledH = (int) Math.sqrt((double) rect.width * rect.height * wTotal / view.viewport.unitArea);
+		int scaledH = (int) Math.sqrt((double) rect.width * rect.height * wTotal / view.displaySettings.unitArea);
 		int scaledW = Math.min(rect.width, scaledH);
 		int scaledHeight = Math.min(rect.height, scaledH);
 		int currW = scaledW * wB / wTotal;
@@ -2069,7 +2072,7 @@ public final class ShapeBuilder {
 		}
 		int wB = locationRef.getOutlineCount();
 		int wTotal = locationRef.getPrimaryCount() + locationRef.getSecondaryCount();
-		int scaledH = (int) Math.sqrt((double) rect.width * rect.height * wTotal / view.viewport.unitArea);
+		int scaledH = (int) Math.sqrt((double) rect.width * rect.height * wTotal / view.displaySettings.unitArea);
 		int scaledW = Math.min(rect.width, scaledH);
 		int scaledHeight = Math.min(rect.height, scaledH);
 		int currW = scaledW * wB / wTotal;
@@ -2174,8 +2177,8 @@ public final class ShapeBuilder {
 	}
 
 	public final Shape sitePinShapeOf(SitePin sitePin, boolean fixedSize) {
-		return sitePinShapeAt(FedUtils.getTileIndex(sitePin.getTile()), view.getSiteTag(sitePin.getSite()),
-				FedUtils.getSitePinTag(sitePin), fixedSize);
+		return sitePinShapeAt(FedUtils.tileTag(sitePin.getTile()), view.getSiteTag(sitePin.getSite()),
+				FedUtils.sitePinIndexTag(sitePin), fixedSize);
 	}
 
 	public final Rectangle rectForSiteAt(int tileIndex, int siteTag) {
@@ -2184,7 +2187,7 @@ public final class ShapeBuilder {
 
 	public final Rectangle rectForSite(Site site) {
 		long siteId = view.getSiteId(site);
-		boundsBuffer = rectForSiteAt(FedUtils.getTileIndexFromId(siteId), FedUtils.getSiteTagFromId(siteId));
+		boundsBuffer = rectForSiteAt(FedUtils.tagHighInt(siteId), FedUtils.tagLowInt(siteId));
 		if (boundsBuffer == null && view.macroDataLoaded && !site.isVirtual()) {
 			DeviceRenderHelper.debugPrint("shape missing for site: " + site + " (tile: " + site.getTile() + ")");
 		}
@@ -2209,7 +2212,7 @@ public final class ShapeBuilder {
 			rects.add(boundsBuffer);
 			return rects;
 		}
-		List instances = view.getPlacement().getSiteInstances(Arrays.asList(new Site[] { site }));
+		List instances = view.getSiteInstances(Arrays.asList(new Site[] { site }));
 		ArrayList pinRects = new ArrayList<>(instances.size() * 50);
 		pinRects.add(boundsBuffer);
 		for (SiteInstance instance : (List<SiteInstance>) instances) {
@@ -2232,8 +2235,8 @@ public final class ShapeBuilder {
 
 	public final Shape siteShapeOf(Site site, boolean fixedSize) {
 		long siteId = view.getSiteId(site);
-		int tileIndex = FedUtils.getTileIndexFromId(siteId);
-		int siteTag = FedUtils.getSiteTagFromId(siteId);
+		int tileIndex = FedUtils.tagHighInt(siteId);
+		int siteTag = FedUtils.tagLowInt(siteId);
 		shapeBuffer = siteRectShape(tileIndex, siteTag, false);
 		if (shapeBuffer == null) {
 			if (view.macroDataLoaded && !site.isVirtual()) {
@@ -2245,7 +2248,7 @@ public final class ShapeBuilder {
 		// bounds.
 		if (fixedSize && view.displaySettings.showSitePins()) {
 			Path2D shape = new Path2D.Double(shapeBuffer);
-			for (SiteInstance instance : view.getPlacement().getSiteInstances(Arrays.asList(new Site[] { site }))) {
+			for (SiteInstance instance : view.getSiteInstances(Arrays.asList(new Site[] { site }))) {
 				Iterator pinIterator = instance.getPinTags().iterator();
 				while (pinIterator.hasNext()) {
 					shapeBuffer = sitePinShapeAt(tileIndex, siteTag, ((Integer) pinIterator.next()).intValue(), false);
@@ -2265,8 +2268,8 @@ public final class ShapeBuilder {
 	}
 
 	public final Shape siteTypeConnShapeOf(SiteTypeConnInstance connInstance, boolean fixedSize) {
-		return siteTypeConnShape(FedUtils.getTileIndex(connInstance.getTile()), view.getSiteTag(connInstance.getSite()),
-				FedUtils.getSiteTypeConnTag(connInstance), fixedSize);
+		return siteTypeConnShape(FedUtils.tileTag(connInstance.getTile()), view.getSiteTag(connInstance.getSite()),
+				FedUtils.siteConnTag(connInstance), fixedSize);
 	}
 
 	public final Shape siteTypeNetShape(SiteTypeNet net, boolean fixedSize) {
@@ -2297,7 +2300,7 @@ public final class ShapeBuilder {
 	}
 
 	public final Rectangle rectForSwitchBox(Switchbox box) {
-		return rectForSwitchBoxAt(FedUtils.getTileIndex(box.getTile()), box.getTag());
+		return rectForSwitchBoxAt(FedUtils.tileTag(box.getTile()), box.getTag());
 	}
 
 	public final Point2D pointForTile(int tileIndex) {
@@ -2319,7 +2322,7 @@ public final class ShapeBuilder {
 	}
 
 	public final Rectangle tileRectOf(Tile tile) {
-		boundsBuffer = rectForTile(FedUtils.getTileIndex(tile));
+		boundsBuffer = rectForTile(FedUtils.tileTag(tile));
 		return boundsBuffer;
 	}
 
@@ -2329,17 +2332,17 @@ public final class ShapeBuilder {
 	 */
 	public final Quadruple<Macro, Integer, Integer, Layer> macroEntryAt(int tileIndex, int arcTag) {
 		int tileType = FedUtils.getTileTypeIndex(tileIndex, view.tileTypes);
-		int[][] arcIntervals = view.deviceModel.getSearchHelperIntervals(tileType);
+		int[][] arcIntervals = view.getSearchHelperIntervals(tileType);
 		if (arcIntervals == null) {
 			DeviceRenderHelper.debugPrint("searchHelperIntervals missing for tile type index: " + tileType);
 			return null;
 		}
-		int tag = FedUtils.getTagIndex(arcTag);
-		int[] intervals = FedUtils.findInterval(arcIntervals, tag);
+		int tag = FedUtils.stripTypeBits(arcTag);
+		int[] intervals = FedUtils.findRange(arcIntervals, tag);
 		if (intervals == null) {
 			return null;
 		}
-		CallEntry callEntry = deviceData.callEntries[FedUtils.getTileOrdinal(tileIndex)];
+		CallEntry callEntry = deviceData.callEntries[FedUtils.stripTypeBits(tileIndex)];
 		if (callEntry == null) {
 			return null;
 		}
@@ -2404,12 +2407,12 @@ public final class ShapeBuilder {
 	}
 
 	public final Shape netShapeWireOf(Wire wire, boolean fixedSize) {
-		return netShapeWire(FedUtils.getTileIndex(wire.getTile()), FedUtils.getWireTag(wire), fixedSize);
+		return netShapeWire(FedUtils.tileTag(wire.getTile()), FedUtils.wireTag(wire), fixedSize);
 	}
 
 	public final ArrayList<Shape> wireShapesFor(int tileIndex, int[] wireTags) {
 		ArrayList shapes = new ArrayList<>(wireTags.length);
-		if (view.deviceModel.isMacroMode()) {
+		if (view.isMacroMode()) {
 			int tileType = FedUtils.getTileTypeIndex(tileIndex, view.tileTypes);
 			for (int wireTag : wireTags) {
 				shapes.add(macroShapeAt(tileIndex, tileType, wireTag, false, true));
@@ -2426,13 +2429,13 @@ public final class ShapeBuilder {
 			boolean checkBorders) {
 		// Needs loaded macro data and a view that is not disposed; otherwise returns null.
 		if (view.macroDataLoaded && !view.isDisposed()) {
-			int[][] arcIntervals = view.deviceModel.getSearchHelperIntervals(tileType);
+			int[][] arcIntervals = view.getSearchHelperIntervals(tileType);
 			if (arcIntervals == null) {
 				DeviceRenderHelper.debugPrint("searchHelperIntervals missing for tile type index: " + tileType);
 				return null;
 			}
-			int tag = FedUtils.getTagIndex(wireTag);
-			int[] intervals = FedUtils.findInterval(arcIntervals, tag);
+			int tag = FedUtils.stripTypeBits(wireTag);
+			int[] intervals = FedUtils.findRange(arcIntervals, tag);
 			if (intervals == null) {
 				return null;
 			}
@@ -2485,7 +2488,7 @@ public final class ShapeBuilder {
 		if (view.macroDataLoaded
 				&& (selection.path.size() > 1 || selection.getType() == ElementKind.ElementTypeKey.XGD_TILE)) {
 			int tileIndex = selection.path.get(0);
-			CallEntry callEntry = deviceData.callEntries[FedUtils.getTileOrdinal(tileIndex)];
+			CallEntry callEntry = deviceData.callEntries[FedUtils.stripTypeBits(tileIndex)];
 			if (callEntry == null) {
 				return gridContext.fallbackRenderer.intersects(selection, area);
 			}
@@ -2502,18 +2505,18 @@ public final class ShapeBuilder {
 	}
 
 	public final boolean pinIntersects(Arc arc, Rectangle area) {
-		int tileIndex = FedUtils.getTileIndex(arc.getTile());
-		return arcIntersects(tileIndex, FedUtils.getTileTypeIndex(tileIndex, view.tileTypes), FedUtils.getArcTag(arc),
+		int tileIndex = FedUtils.tileTag(arc.getTile());
+		return arcIntersects(tileIndex, FedUtils.getTileTypeIndex(tileIndex, view.tileTypes), FedUtils.arcTag(arc),
 				area);
 	}
 
 	public final boolean arcIntersects(int tileIndex, int tileType, int arcTag, Rectangle area) {
-		int[][] arcIntervals = view.deviceModel.getArcIntervals(tileType);
+		int[][] arcIntervals = view.getArcIntervals(tileType);
 		if (arcIntervals == null) {
 			return false;
 		}
-		int tag = FedUtils.getTagIndex(arcTag);
-		int[] intervals = FedUtils.findInterval(arcIntervals, tag);
+		int tag = FedUtils.stripTypeBits(arcTag);
+		int[] intervals = FedUtils.findRange(arcIntervals, tag);
 		if (intervals == null) {
 			return false;
 		}
@@ -2582,7 +2585,7 @@ public final class ShapeBuilder {
 
 	public final boolean siteIntersectsObj(Site site, Rectangle area) {
 		long siteId = view.getSiteId(site);
-		return siteIntersects(FedUtils.getTileIndexFromId(siteId), FedUtils.getSiteTagFromId(siteId), area);
+		return siteIntersects(FedUtils.tagHighInt(siteId), FedUtils.tagLowInt(siteId), area);
 	}
 
 	public final boolean siteTypeConnIntersects(int tileIndex, int siteTag, int connTag, Rectangle area) {
@@ -2594,17 +2597,17 @@ public final class ShapeBuilder {
 			shapeBuffer = polygonAt(tileIndex, wireTag);
 			return shapeBuffer != null && shapeBuffer.intersects(area);
 		}
-		int[][] arcIntervals = view.deviceModel.getSearchHelperIntervals(tileType);
+		int[][] arcIntervals = view.getSearchHelperIntervals(tileType);
 		if (arcIntervals == null) {
 			DeviceRenderHelper.debugPrint("searchHelperIntervals missing for tile type index: " + tileType);
 			return false;
 		}
-		int tag = FedUtils.getTagIndex(wireTag);
-		int[] intervals = FedUtils.findInterval(arcIntervals, tag);
+		int tag = FedUtils.stripTypeBits(wireTag);
+		int[] intervals = FedUtils.findRange(arcIntervals, tag);
 		if (intervals == null) {
 			return false;
 		}
-		CallEntry callEntry = deviceData.callEntries[FedUtils.getTileOrdinal(tileIndex)];
+		CallEntry callEntry = deviceData.callEntries[FedUtils.stripTypeBits(tileIndex)];
 		if (callEntry == null) {
 			return false;
 		}
@@ -2637,9 +2640,9 @@ public final class ShapeBuilder {
 	}
 
 	public final boolean wireIntersects(Wire wire, Rectangle area) {
-		int tileIndex = FedUtils.getTileIndex(wire.getTile());
+		int tileIndex = FedUtils.tileTag(wire.getTile());
 		return netSegmentIntersects(tileIndex, FedUtils.getTileTypeIndex(tileIndex, view.tileTypes),
-				FedUtils.getWireTag(wire), area);
+				FedUtils.wireTag(wire), area);
 	}
 
 	/**
@@ -2722,7 +2725,7 @@ public final class ShapeBuilder {
 			gridContext.renderer.line.setLine(lineX1, lineY1, lineX2, lineY2);
 			gridContext.renderer.appendLine(shape);
 			if (withArrows) {
-				Shape arrow = GeomUtil.getArrow(gridContext.renderer.line, view.viewport.getArrowSize());
+				Shape arrow = GeomUtil.getArrow(gridContext.renderer.line, view.displaySettings.getArrowSize());
 				if (arrow != null) {
 					shape.append(arrow, false);
 				}
@@ -2749,7 +2752,7 @@ public final class ShapeBuilder {
 		}
 		if (arcs != null) {
 			for (FedArc arc : arcs) {
-				if (view.deviceModel.isMacroMode()) {
+				if (view.isMacroMode()) {
 					// In macro mode, border checks follow the direction-tracking setting.
 					shapeBuffer = macroShape(arc.getTileIndex(), arc.getTileType(), arc.getArcTag(), false,
 							view.displaySettings.trackArcDirections);
@@ -2872,7 +2875,7 @@ public final class ShapeBuilder {
 				}
 				gridContext.renderer.line.setLine(lineX1, lineY1, lineX2, lineY2);
 				gridContext.renderer.appendLine(shape);
-				Shape arrow = GeomUtil.getArrow(gridContext.renderer.line, view.viewport.getArrowSize());
+				Shape arrow = GeomUtil.getArrow(gridContext.renderer.line, view.displaySettings.getArrowSize());
 				if (arrow != null) {
 					shape.append(arrow, false);
 				}
@@ -2887,7 +2890,7 @@ public final class ShapeBuilder {
 			if (!hasStartPoint(group.getSource())) {
 				continue;
 			}
-			NetProxy proxy = FedUtils.toNetProxy(group.getId());
+			NetProxy proxy = FedUtils.physObjectOf(group.getId());
 			for (FedPin pin : group.getSinks()) {
 				if (!hasEndPoint(pin)) {
 					continue;
@@ -2904,7 +2907,7 @@ public final class ShapeBuilder {
 				}
 				lineX1 = (int) pointBuffer.getX();
 				lineY1 = (int) pointBuffer.getY();
-				NetProxy proxy = FedUtils.toNetProxy(bus.getId());
+				NetProxy proxy = FedUtils.physObjectOf(bus.getId());
 				Iterator iterator = bus.getSinks().iterator();
 				while (iterator.hasNext()) {
 					pointBuffer = routePointOf((FedBusPin) iterator.next());
@@ -2934,8 +2937,8 @@ public final class ShapeBuilder {
 		int columns = view.getColumnCount();
 		int rows = view.getRowCount();
 		if (minX < columns && maxX < columns && minY < rows && maxY < rows) {
-			int minTag = view.deviceModel.getTileTag(minY, minX);
-			int maxTag = view.deviceModel.getTileTag(maxY, maxX);
+			int minTag = view.getTileTag(minY, minX);
+			int maxTag = view.getTileTag(maxY, maxX);
 			if (minTag != -1 && maxTag != -1) {
 				Rectangle minRect = rectForTile(minTag);
 				Rectangle maxRect = rectForTile(maxTag);
@@ -2951,14 +2954,14 @@ public final class ShapeBuilder {
 				return null;
 			}
 			DeviceRenderHelper.debugPrint("GUI.getTileExtremaRectangle encountered a null tile tag");
-			return view.deviceModel.getDeviceBounds();
+			return view.getDeviceBounds();
 		}
 		DeviceRenderHelper.debugPrint("Tile Extrema is out-of-bounds\n" + extrema);
 		return null;
 	}
 
 	private Shape wireShapeAt(int tileIndex, int wireTag, boolean fixedSize) {
-		if (view.deviceModel.isMacroMode()) {
+		if (view.isMacroMode()) {
 			return macroShapeAt(tileIndex, FedUtils.getTileTypeIndex(tileIndex, view.tileTypes), wireTag, fixedSize,
 					true);
 		}
@@ -2975,5 +2978,149 @@ public final class ShapeBuilder {
 		if (!view.macroDataLoaded) {
 			shapeSpec.tileType = FedUtils.getTileTypeIndex(tileIndex, view.tileTypes);
 		}
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// Route element shapes, keyed by tile tag, switch box tag (the element's "aid") and tag
+	// ------------------------------------------------------------------------------------------
+
+	/**
+	 * The shape of a wire of a tile. Wires are keyed by their tile alone, so the switch box tag
+	 * does not take part; in macro mode the macro drawing gives the shape.
+	 */
+	public final Shape getWireShape(int tileIndex, int switchBoxTag, int wireTag, boolean fixedSize,
+			boolean checkBorders) {
+		if (view.isMacroMode()) {
+			return macroShapeAt(tileIndex, FedUtils.getTileTypeIndex(tileIndex, view.tileTypes), wireTag, fixedSize,
+					checkBorders);
+		}
+		return selectionShapeOf(wireCommand(tileIndex, wireTag), fixedSize);
+	}
+
+	/** A routed arc with the wire it ends on, as one path. */
+	public final Shape getWireShape(int tileIndex, int switchBoxTag, int arcTag, int endTag, boolean fixedSize) {
+		Shape arc = arcShape(tileIndex, switchBoxTag, arcTag, false);
+		Shape end = getWireShape(tileIndex, switchBoxTag, endTag, false, true);
+		if (arc == null && end == null) {
+			return null;
+		}
+		Path2D path = new Path2D.Double();
+		if (arc != null) {
+			path.append(arc, false);
+		}
+		if (end != null) {
+			path.append(end, false);
+		}
+		return fixedSize ? GeomUtil.toBounds(path) : path;
+	}
+
+	public final Wire getWire(int tileTag, int wireTag) {
+		return FedUtils.wireOf(tileTag, wireTag, view.routeApi);
+	}
+
+	/** The shape of a node: its wire in the tile. */
+	public final Shape getNodeShape(int tileIndex, int switchBoxTag, int nodeTag, boolean fixedSize) {
+		return getWireShape(tileIndex, switchBoxTag, nodeTag, fixedSize, true);
+	}
+
+	/** The shape of an element (arc or port) of a switch box. */
+	public final Shape getElementShape(int tileIndex, int switchBoxTag, int tag, boolean fixedSize,
+			boolean checkBorders) {
+		if (view.isMacroMode()) {
+			shapeBuffer = macroShape(tileIndex, FedUtils.getTileTypeIndex(tileIndex, view.tileTypes), tag, fixedSize,
+					checkBorders);
+			if (shapeBuffer != null) {
+				return shapeBuffer;
+			}
+		}
+		return selectionShapeOf(arcCommand(tileIndex, switchBoxTag, tag), fixedSize);
+	}
+
+	/** The area a redrawn route segment covers. */
+	public final Shape getSegmentShape(int tileIndex, int switchBoxTag, int tag) {
+		return getWireShape(tileIndex, switchBoxTag, tag, true, false);
+	}
+
+	/** The area a redrawn connected arc covers. */
+	public final Shape getConnectedArcShape(int tileIndex, int switchBoxTag, int tag) {
+		return arcShape(tileIndex, switchBoxTag, tag, true);
+	}
+
+	/** The area a redrawn arc arrow covers: the arc's bounds grown by an arrow length. */
+	public final Shape getArrowArcShape(int tileIndex, int switchBoxTag, int tag) {
+		Shape arc = arcShape(tileIndex, switchBoxTag, tag, true);
+		if (arc == null) {
+			return null;
+		}
+		Rectangle r = arc.getBounds();
+		int grow = view.displaySettings.getArrowSize();
+		r.grow(grow, grow);
+		return r;
+	}
+
+	/** The inverter drawn on a physically negated arc: the pip junction of the arc. */
+	public final Shape getPhysInstanceShape(int tileIndex, int switchBoxTag, int arcTag, boolean fixedSize) {
+		return pipJunctionShapeAt(tileIndex, switchBoxTag, arcTag, fixedSize);
+	}
+
+	/** An arrow arc: the arc with an arrow head at its end. */
+	public final Shape getImpulseShape(int tileIndex, int switchBoxTag, int arcTag, boolean fixedSize) {
+		Shape arc = arcShape(tileIndex, switchBoxTag, arcTag, false);
+		if (arc == null) {
+			return null;
+		}
+		Path2D path = new Path2D.Double(arc);
+		Pair<Line2D, Line2D> segments = splitPath(arc);
+		Line2D last = segments == null ? null : segments.second() != null ? segments.second() : segments.first();
+		if (last != null) {
+			Shape arrow = GeomUtil.getArrow(last, view.displaySettings.getArrowSize());
+			if (arrow != null) {
+				path.append(arrow, false);
+			}
+		}
+		return fixedSize ? GeomUtil.toBounds(path) : path;
+	}
+
+	/** The bounds of a port: the switch box of the tile it is on. */
+	public final Rectangle getPortBounds(int tileIndex, int switchBoxTag) {
+		return rectForSwitchBoxAt(tileIndex, switchBoxTag);
+	}
+
+	public final Rectangle getPortRect(FullPort port) {
+		return port != null ? getPortBounds(port.getTileTag(), port.getAid()) : null;
+	}
+
+	/** The bounds of a port position given by its tile tag. */
+	public final Rectangle getPortRect(Integer tileTag) {
+		return tileTag != null ? rectForTile(tileTag) : null;
+	}
+
+	/** The tile tags of the full ports of a route result, each once. */
+	public final Collection<Integer> getPortTags(RouteResult routeData) {
+		java.util.LinkedHashSet<Integer> tags = new java.util.LinkedHashSet<>();
+		for (FullPort port : routeData.getFullPorts()) {
+			tags.add(port.getTileTag());
+		}
+		return tags;
+	}
+
+	/** Where a route line ends: the centre of the arc or port it ends on. */
+	public final Point getLinePoint(LineEnd end) {
+		Shape shape = end.getArcTag() != 0 ? arcShape(end.getTileTag(), 30, end.getArcTag(), true)
+				: getWireShape(end.getTileTag(), 30, end.getPortTag(), true, false);
+		return centerOf(shape);
+	}
+
+	/** Where a port arc lies: the centre of the arc. */
+	public final Point getArcPoint(PortArc arc) {
+		return centerOf(arcShape(arc.getTileTag(), arc.getAid(), arc.getArcTag(), true));
+	}
+
+	private static Point centerOf(Shape shape) {
+		if (shape == null) {
+			return null;
+		}
+		Rectangle r = shape.getBounds();
+		return new Point((int) r.getCenterX(), (int) r.getCenterY());
 	}
 }

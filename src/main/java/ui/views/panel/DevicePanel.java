@@ -96,7 +96,7 @@ public class DevicePanel extends ScalablePanel
    @Override
    public double getZoom() 
       {
-      return view.getEditor().getZoomLevel();
+      return view.getEditor().getZoom();
       }
    
    @Override

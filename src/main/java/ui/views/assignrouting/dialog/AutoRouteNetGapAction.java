@@ -63,8 +63,8 @@ public class AutoRouteNetGapAction extends MessageDialogBase {
             // The selection index is reset because it pointed into the replaced candidate list.
             editor.selectedIndex = -1;
             editor.clearSelection();
-            editor.owner.refreshRoutingView();
-            FedUtils.isPlaceable(editor.owner.asDebuggableView(), true);
+            editor.owner.refreshAndRepaint(true);
+            FedUtils.isPlaceable(editor.owner.design, true);
         }
     }
 

@@ -177,7 +177,7 @@ public class DeviceOptionsView extends OptionsFrame {
 		toolbar = null;
 		// The editor's session is cleared here as well, not only this view's reference to the
 		// editor.
-		viewContext.session = null;
+		viewContext.host = null;
 		viewContext = null;
 		layerTree = null;
 		layerPanel = null;
@@ -550,27 +550,27 @@ public class DeviceOptionsView extends OptionsFrame {
 							objects.add(site);
 				}
 			} else if (text.equals("Configuration")) {
-				for (Site site : viewContext.getDeviceGrid().getSites()) {
+				for (Site site : viewContext.getDeviceModel().getSites()) {
 					if (site.isConfig() && fs.contains(site))
 							objects.add(site);
 				}
 			} else if (text.equals("I/O Logic")) {
-				for (Site site : viewContext.getDeviceGrid().getSites()) {
+				for (Site site : viewContext.getDeviceModel().getSites()) {
 					if (site.isIoLogic(getDeviceInfo()) && fs.contains(site))
 							objects.add(site);
 				}
 			} else if (text.equals("Gigabit Transceiver")) {
-				for (Site site : viewContext.getDeviceGrid().getSites()) {
+				for (Site site : viewContext.getDeviceModel().getSites()) {
 					if (site.isGigabitTransceiver() && fs.contains(site))
 							objects.add(site);
 				}
 			} else if (text.equals("Clock Management")) {
-				for (Site site : viewContext.getDeviceGrid().getSites()) {
+				for (Site site : viewContext.getDeviceModel().getSites()) {
 					if (site.isClockManagement() && fs.contains(site))
 							objects.add(site);
 				}
 			} else if (text.equals("Clock Resource")) {
-				for (Site site : viewContext.getDeviceGrid().getSites()) {
+				for (Site site : viewContext.getDeviceModel().getSites()) {
 					if (site.isClockResource(getDeviceInfo()) && fs.contains(site))
 							objects.add(site);
 				}
@@ -585,7 +585,7 @@ public class DeviceOptionsView extends OptionsFrame {
 						objects.add(site);
 				}
 			} else if (text.equals("Cells")) {			
-				Pair2<ArrayList<CellInstance>,ArrayList<CellInstance>> instPair = viewContext.getDesign().getPlacement().getCellPair(true);
+				Pair2<ArrayList<CellInstance>,ArrayList<CellInstance>> instPair = viewContext.getDiagramData().getPlacement().getCellPair(true);
 				if (instPair != null) {
 					for (CellInstance cell : instPair.getFirst())
 						objects.add(cell);
@@ -593,47 +593,47 @@ public class DeviceOptionsView extends OptionsFrame {
 						objects.add(cell);
 				}
 			} else if (text.equals("Placed Cell")) {		
-				objects.addAll(viewContext.getDesign().getPlacement().getPlacedCells());
+				objects.addAll(viewContext.getDiagramData().getPlacement().getPlacedCells());
 			} else if (text.equals("Fixed Cell")) {		
-				objects.addAll(viewContext.getDesign().getPlacement().getFixedCells());
+				objects.addAll(viewContext.getDiagramData().getPlacement().getFixedCells());
 			} else if (text.equals("Assigned Cell")) {		
-				objects.addAll(viewContext.getDesign().getAssignedCells(fs, viewContext.getDeviceData().getAssignedScope()));
+				objects.addAll(viewContext.getDiagramData().getAssignedCells(fs, viewContext.getDeviceData().getAssignedScope()));
 			} else if ((text.equals("Nets") || text.equals("I/O Net")) && !viewContext.viewState.netsHidden) {	
-				objects.addAll(viewContext.getDesign().getNets());
+				objects.addAll(viewContext.getDiagramData().getNets());
 			} else if (text.equals("Pblocks")) {	
 				ArrayList<CellInstance> pblocks = new ArrayList<>();
-				viewContext.getDesign().collectPblocks(pblocks, viewContext.getDesign().getRootPblock(), true);
+				viewContext.getDiagramData().collectPblocks(pblocks, viewContext.getDiagramData().getRootPblock(), true);
 				objects.addAll(pblocks);
 			} else if (text.equals("Pblock 1st Level")) {
 				HashSet<CellInstance> pblocks = new HashSet<>();
 				// Levels 2, 3 and 4 are passed for the 1st, 2nd and 3rd+ level nodes. The set
 				// holds each pblock once per level.
-				viewContext.getDesign().collectPblocksByLevel(pblocks, 2, false);
+				viewContext.getDiagramData().collectPblocksByLevel(pblocks, 2, false);
 				objects.addAll(pblocks);
 			} else if (text.equals("Pblock 2nd Level")) {
 				HashSet<CellInstance> pblocks = new HashSet<>();
-				viewContext.getDesign().collectPblocksByLevel(pblocks, 3, false);
+				viewContext.getDiagramData().collectPblocksByLevel(pblocks, 3, false);
 				objects.addAll(pblocks);
 			} else if (text.equals("Pblock 3rd+ Levels")) {
 				HashSet<CellInstance> pblocks = new HashSet<>();
-				viewContext.getDesign().collectPblocksByLevel(pblocks, 4, true);
+				viewContext.getDiagramData().collectPblocksByLevel(pblocks, 4, true);
 				objects.addAll(pblocks);
 			} else if (text.equals("Bundle Nets")) {
-				objects.addAll(viewContext.getDesign().getBundleNets());
+				objects.addAll(viewContext.getDiagramData().getBundleNets());
 			} else if (text.equals(viewContext.colorScheme.getBundleName(0))) {
-				objects.addAll(viewContext.getDesign().getBundleNetsInRange(viewContext.colorScheme.getBundleRangeStart(0), viewContext.colorScheme.getBundleRangeEnd(0)));
+				objects.addAll(viewContext.getDiagramData().getBundleNetsInRange(viewContext.colorScheme.getBundleRangeStart(0), viewContext.colorScheme.getBundleRangeEnd(0)));
 			} else if (text.equals(viewContext.colorScheme.getBundleName(1))) {
-				objects.addAll(viewContext.getDesign().getBundleNetsInRange(viewContext.colorScheme.getBundleRangeStart(1), viewContext.colorScheme.getBundleRangeEnd(1)));
+				objects.addAll(viewContext.getDiagramData().getBundleNetsInRange(viewContext.colorScheme.getBundleRangeStart(1), viewContext.colorScheme.getBundleRangeEnd(1)));
 			} else if (text.equals(viewContext.colorScheme.getBundleName(2))) {
-				objects.addAll(viewContext.getDesign().getBundleNetsInRange(viewContext.colorScheme.getBundleRangeStart(2), viewContext.colorScheme.getBundleRangeEnd(2)));
+				objects.addAll(viewContext.getDiagramData().getBundleNetsInRange(viewContext.colorScheme.getBundleRangeStart(2), viewContext.colorScheme.getBundleRangeEnd(2)));
 			} else if (text.equals(viewContext.colorScheme.getBundleName(3))) {
-				objects.addAll(viewContext.getDesign().getBundleNetsInRange(viewContext.colorScheme.getBundleRangeStart(3), viewContext.colorScheme.getBundleRangeEnd(3)));
+				objects.addAll(viewContext.getDiagramData().getBundleNetsInRange(viewContext.colorScheme.getBundleRangeStart(3), viewContext.colorScheme.getBundleRangeEnd(3)));
 			} else if (text.equals(viewContext.colorScheme.getBundleName(4))) {
-				objects.addAll(viewContext.getDesign().getBundleNetsInRange(viewContext.colorScheme.getBundleRangeStart(4), viewContext.colorScheme.getBundleRangeEnd(4)));
+				objects.addAll(viewContext.getDiagramData().getBundleNetsInRange(viewContext.colorScheme.getBundleRangeStart(4), viewContext.colorScheme.getBundleRangeEnd(4)));
 			} else if (text.equals(viewContext.colorScheme.getBundleName(5))) {
-				objects.addAll(viewContext.getDesign().getBundleNetsInRange(viewContext.colorScheme.getBundleRangeStart(5), viewContext.colorScheme.getBundleRangeEnd(5)));
+				objects.addAll(viewContext.getDiagramData().getBundleNetsInRange(viewContext.colorScheme.getBundleRangeStart(5), viewContext.colorScheme.getBundleRangeEnd(5)));
 			} else if (text.equals(viewContext.colorScheme.getBundleName(6))) {
-				objects.addAll(viewContext.getDesign().getBundleNetsInRange(viewContext.colorScheme.getBundleRangeStart(6), viewContext.colorScheme.getBundleRangeEnd(6)));
+				objects.addAll(viewContext.getDiagramData().getBundleNetsInRange(viewContext.colorScheme.getBundleRangeStart(6), viewContext.colorScheme.getBundleRangeEnd(6)));
 			}
 		}
 		return objects;
@@ -806,7 +806,7 @@ public class DeviceOptionsView extends OptionsFrame {
 	 * Provides a small toolbar with a search tool button.
 	 */
 	private ToolBarPanel createToolbar() {
-		toolbar = new ToolBarPanel("DeviceOptionsView", null, viewContext.session);
+		toolbar = new ToolBarPanel("DeviceOptionsView", null, viewContext.host);
 		SearchPanel.createSearchAction(toolbar, this, DEVICE_OPTIONS_KEY);
 		ExpandCollapseAction expandCollapseAction = new ExpandCollapseAction();
 		String toolTip = "Collapse All";
@@ -822,7 +822,7 @@ public class DeviceOptionsView extends OptionsFrame {
 	private ToolBarPanel createToolbarIn(JComponent searchHolder) {
 		// Replaces the toolbar field and binds search to the given holder. One
 		// ExpandCollapseAction serves both buttons, told apart by action command.
-		toolbar = new ToolBarPanel("DeviceOptionsView", null, viewContext.session);
+		toolbar = new ToolBarPanel("DeviceOptionsView", null, viewContext.host);
 		SearchPanel.createSearchAction(toolbar, searchHolder, DEVICE_OPTIONS_KEY);
 		ExpandCollapseAction expandCollapseAction = new ExpandCollapseAction();
 		String toolTip = "Collapse All";
@@ -867,7 +867,7 @@ public class DeviceOptionsView extends OptionsFrame {
 	}
 
 	private FileSetOwner getDesignView() {
-		return viewContext.getFileSetOwner();
+		return viewContext.getFloorplanState();
 	}
 	
 	private DeviceInfo getDeviceInfo() {
@@ -875,7 +875,7 @@ public class DeviceOptionsView extends OptionsFrame {
 	}
 
 	private DeviceGrid getDeviceModel() {
-		return viewContext.getDeviceGrid();
+		return viewContext.getDeviceModel();
 	}
 
 	private DeviceOracle getSiteModel() {
@@ -946,30 +946,30 @@ public class DeviceOptionsView extends OptionsFrame {
 		getOwner().addToggleListener(new PaneToggleListener() {
 			@Override
 			public void onAfterHide() {
-				viewContext.setSuspended(false);
+				viewContext.setRepaintSuppressed(false);
 				viewContext.getViewPanel().optionsHandle.setCollapsed(true);
 			}
 			@Override
 			public void onBeforeHide() {
-				viewContext.setSuspended(true);
+				viewContext.setRepaintSuppressed(true);
 			}
 			@Override
 			public void onAfterShow() {
 				if (!savedRerouteFlag) {
-					viewContext.setSuspended(false);
+					viewContext.setRepaintSuppressed(false);
 				} else {
 					if (!savedFlag) {
-						viewContext.setRouteDisplayed(false);
+						viewContext.viewState.routeVisible = false;
 					}
-					viewContext.setSuspended(false);
+					viewContext.setRepaintSuppressed(false);
 				}
 				viewContext.getViewPanel().optionsHandle.setCollapsed(false);
 			}
 			@Override
 			public void onBeforeShow() {
-				savedFlag = viewContext.isRouteDisplayed();
+				savedFlag = viewContext.viewState.routeVisible;
 				savedRerouteFlag = viewContext.viewState.routingActive;
-				viewContext.setSuspended(true);
+				viewContext.setRepaintSuppressed(true);
 				loadSettingsFromModel();
 				refreshModeButtons();
 				refreshNodeStates();
@@ -1049,7 +1049,7 @@ public class DeviceOptionsView extends OptionsFrame {
 		}
 		getLayerPanel().collapseAll();
 		getLayerPanel().expandDefaultPaths(); // Expand top nodes by default
-		viewContext.setUpdating(false);
+		viewContext.setRepaintSuppressed(false);
 		viewContext.viewChanged((ViewEvent)null);
 	}
 
@@ -1064,7 +1064,7 @@ public class DeviceOptionsView extends OptionsFrame {
 		}
 		// Updating stays on until the end of this method; some branches end it earlier so they can
 		// request a refresh.
-		viewContext.setUpdating(true);
+		viewContext.setRepaintSuppressed(true);
 		boolean allColors = resetColorsBox.isSelected();
 		boolean allLayers = resetLayersBox.isSelected();
 		boolean allOptions = resetGeneralBox.isSelected();
@@ -1107,7 +1107,7 @@ public class DeviceOptionsView extends OptionsFrame {
 				viewContext.colorScheme.setEnabled(label, state, false);
 			}
 			resetColors();
-			viewContext.setUpdating(false);
+			viewContext.setRepaintSuppressed(false);
 			viewContext.viewChanged((ViewEvent)null);
 			viewContext.repaintView();
 		} else if (allLayers) {
@@ -1117,7 +1117,7 @@ public class DeviceOptionsView extends OptionsFrame {
 		if (allOptions)
 			resetSelections();
 
-		viewContext.setUpdating(false);
+		viewContext.setRepaintSuppressed(false);
 		viewContext.getViewPanel().refreshLayout();
 		refreshNodeStates();
 	}
@@ -1334,7 +1334,7 @@ public class DeviceOptionsView extends OptionsFrame {
 			Pair2<Object,OptionNode> multPair = new Pair2<Object,OptionNode>(null, new OptionNode("Bundle Nets"));
 			Pair2<Object,OptionNode> buffPair = new Pair2<Object,OptionNode>(null, new OptionNode("AI Engine Buffers"));
 			Pair2<Object,OptionNode> pbfPair = new Pair2<Object,OptionNode>(null, new OptionNode("PBF Partitions"));
-			boolean hasAieLabel = (viewContext.getDesign().getAieInfo() != null);
+			boolean hasAieLabel = (viewContext.getDiagramData().getAieInfo() != null);
 			folderData.getSecond().add(cellPair.getSecond());
 			folderData.getSecond().add(netPair.getSecond());
 			folderData.getSecond().add(portPair.getSecond());
@@ -1486,7 +1486,7 @@ public class DeviceOptionsView extends OptionsFrame {
 			// The selected objects are collected once, when the menu is built, and every menu
 			// action works on that same list.
 			final ArrayList<SelectableObject> selectedObjs = collectSelectedObjects(this);
-			final ProhibitCommand.SetProhibitCommand setProhibit = new ProhibitCommand.SetProhibitCommand(viewContext.session){
+			final ProhibitCommand.SetProhibitCommand setProhibit = new ProhibitCommand.SetProhibitCommand(viewContext.host){
 				@Override
 				protected Collection<? extends SelectableObject> getItems() {
 					return selectedObjs;
@@ -1494,7 +1494,7 @@ public class DeviceOptionsView extends OptionsFrame {
 			};
 			CommandAction action = new CommandAction(this, CommandId.SET_PROHIBIT, setProhibit, selectedObjs);
 			menu.add(action);	 
-			final ProhibitCommand.ClearProhibitCommand clearProhibit = new ProhibitCommand.ClearProhibitCommand(viewContext.session){
+			final ProhibitCommand.ClearProhibitCommand clearProhibit = new ProhibitCommand.ClearProhibitCommand(viewContext.host){
 				@Override
 				protected Collection<? extends SelectableObject> getItems() {
 					return selectedObjs;
@@ -1503,10 +1503,10 @@ public class DeviceOptionsView extends OptionsFrame {
 			action = new CommandAction(this, CommandId.CLEAR_PROHIBIT, clearProhibit, selectedObjs);
 			menu.add(action);	 
 			menu.addSeparator();
-			HighlightMenuBuilder highlightMenu = new HighlightMenuBuilder(viewContext.session, selectedObjs, true);
+			HighlightMenuBuilder highlightMenu = new HighlightMenuBuilder(viewContext.host, selectedObjs, true);
 			highlightMenu.addHighlightMenu(menu, selectedObjs);
 			
-			final UnhighlightSelectionCommand unhighlightCommand= new UnhighlightSelectionCommand(viewContext.session){
+			final UnhighlightSelectionCommand unhighlightCommand= new UnhighlightSelectionCommand(viewContext.host){
 				@Override
 				protected Collection<? extends SelectableObject> getItems() {
 					return selectedObjs;
@@ -1515,7 +1515,7 @@ public class DeviceOptionsView extends OptionsFrame {
 			action = new CommandAction(this, CommandId.UNHIGHLIGHT_SELECTION, unhighlightCommand, selectedObjs);
 			menu.add(action);
 			
-			final MarkCommand markCommand = new MarkCommand(viewContext.session){
+			final MarkCommand markCommand = new MarkCommand(viewContext.host){
 				@Override
 				protected Collection<? extends SelectableObject> getItems() {
 					return selectedObjs;
@@ -1524,7 +1524,7 @@ public class DeviceOptionsView extends OptionsFrame {
 			action = new CommandAction(this, CommandId.MARK, markCommand, selectedObjs);
 			menu.add(action);
 
-			final UnmarkSelectionCommand unmarkCommand = new UnmarkSelectionCommand(viewContext.session){
+			final UnmarkSelectionCommand unmarkCommand = new UnmarkSelectionCommand(viewContext.host){
 				@Override
 				protected Collection<? extends SelectableObject> getItems() {
 					return selectedObjs;
@@ -1594,7 +1594,7 @@ public class DeviceOptionsView extends OptionsFrame {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				SelectionModel2 model = viewContext.session.getSelectionModel();
+				SelectionModel2 model = viewContext.host.getSelectionModel();
 				model.clearSelection(tree);
 				model.select(objects.iterator(), tree);
 			}
@@ -1617,7 +1617,7 @@ public class DeviceOptionsView extends OptionsFrame {
 			
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				SelectionModel2 model = viewContext.session.getSelectionModel();
+				SelectionModel2 model = viewContext.host.getSelectionModel();
 				model.select(objects.iterator(), tree);
 			}
 		}

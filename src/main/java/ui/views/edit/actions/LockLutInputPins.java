@@ -30,7 +30,7 @@ public class LockLutInputPins extends ProjectCommand {
             return false;
         if (!getDesignData().getDesignContext().containsObjects(ObjectType.INSTANCE, true))
             return false;
-        CellInstance instance = FedUtils.instanceFrom(getDesignContext(), true);
+        CellInstance instance = FedUtils.singleInstance(getDesignContext(), true);
         // Only LUT instances qualify, and the FED layer then decides whether their pins can be
         // locked.
         if (!instance.isLut(getDesignData()))
@@ -53,7 +53,7 @@ public class LockLutInputPins extends ProjectCommand {
             // The instance is looked up again from the selection when the task runs, not taken
             // from the visibility check.
             @Override
-            public void execute() { designView.getFedLazy().lockPins(FedUtils.instanceFrom(getDesignContext(), true)); }
+            public void execute() { designView.getFedLazy().lockPins(FedUtils.singleInstance(getDesignContext(), true)); }
 
             @Override
             public void finish(int result) {}

@@ -28,7 +28,7 @@ public class ReassignLutInputPins extends ProjectCommand {
             return false;
         if (!getDesignData().getDesignContext().containsObjects(ObjectType.INSTANCE, true))
             return false;
-        CellInstance instance = FedUtils.instanceFrom(getDesignContext(), true);
+        CellInstance instance = FedUtils.singleInstance(getDesignContext(), true);
         if (!instance.isLut(getDesignData()))
             return false;
         return designView.getFedLazy().canReassignLUTInputs(instance);
@@ -38,7 +38,7 @@ public class ReassignLutInputPins extends ProjectCommand {
      * Uses the instance selected now; the dialog performs the reassignment.
      */
     @Override
-    protected void run() { showDialog(FedUtils.instanceFrom(getDesignContext(), true)); }
+    protected void run() { showDialog(FedUtils.singleInstance(getDesignContext(), true)); }
 
     // Reassignment
 

@@ -3,6 +3,10 @@ package ui.views.fed.editor;
 import java.awt.Color;
 import java.awt.Composite;
 import java.awt.Cursor;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.Paint;
+import java.awt.geom.AffineTransform;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
@@ -403,7 +407,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 		// Stop if no data to draw
 		if (routes==null || routes.getCount()==0) return;
 	
-		target.setColor(FedUtils.getColor(ColorScheme.ColorKey.IO_NET));
+		target.setColor(FedUtils.layerColor(ColorScheme.ColorKey.IO_NET));
 		
 		activeView.paintRoute(target,routes,false);
 	
@@ -420,7 +424,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 		
 		if (!viewState.showPaths) nets = getSelectedIds();
 		
-		RouteResult routes = activeView.routeModel.buildHierRouteResult(hierNet,nets,activeView.viewFilter);
+		RouteResult routes = routeModel.buildHierRouteResult(hierNet,nets,viewState);
 		if (routes==null || routes.getCount()==0) return;
 		
 		activeView.paintRoute(target,routes,autoMark);
@@ -769,7 +773,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 		Rectangle selectionRect = viewState.getUnionBounds(selected);
 		if (selectionRect==null) return;
 		
-		centerOn(selectionRect,fillView);
+		zoomToRect(selectionRect,fillView);
 	}
 	
 	public AssignRoutingPanel getOverlayPanel()
@@ -901,8 +905,8 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	{
 		// Width is divided by getMaxY and height by getMaxX. The +1 counts a partially visible
 		// tile. For example, a 1000x600 viewport with maxY 100 and maxX 50 gives 11 * 13 = 143.
-		double estWidth = viewportRect.getWidth() / activeView.getMaxY() + 1.0D;
-		double estitHeight = viewportRect.getHeight() / activeView.getMaxX() + 1.0D;
+		double estWidth = getVisibleBounds().getWidth() / activeView.getMaxY() + 1.0D;
+		double estitHeight = getVisibleBounds().getHeight() / activeView.getMaxX() + 1.0D;
 		
 		return (int)(estWidth * estitHeight);
 	}
@@ -1206,20 +1210,20 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 		// The visible area is captured before loadView replaces activeView. Afterwards the old
 		// view's geometry is no longer reachable from here.
 		if (!viewState.showBelNames) {
-			tiles = activeView.getSitesIn(getVisibleBounds());
+			tiles = viewState.getTilesIn(getVisibleBounds());
 		
 			// Also gather sites if few tiles are visible 
-			if (tiles.size() < 6) sites = activeView.getNetsIn(getVisibleBounds(),true);
+			if (tiles.size() < 6) sites = viewState.getSitesSorted(getVisibleBounds(),true);
 		}
 		
 		long startTime = Clock.getDebugTime();
 
 		// Is the view at the fit-all scale?
-		boolean isZoomed = getScaleFactor()==getFitScaleFactor();
+		boolean isZoomed = getZoom()==getInitialScale();
 		
 		FileSetOwner container = FileSetOwner.create(design,diagram,getViewLevel(),newSwitchMode);
 		
-		applyOwner(container);
+		setViewState(container);
 		
 		// Load the matching view
 		loadView(getViewLevel(),getFile(),newSwitchMode);
@@ -1315,13 +1319,13 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 				repaintView();
 				
 				// Fit to the selection when the autofit option is set
-				if (layoutStore.getBoolSetting("AUTOFIT_SELECTION_TOGGLING_ROUTING_RESOURCES",false))
+				if (settings.getBoolSetting("AUTOFIT_SELECTION_TOGGLING_ROUTING_RESOURCES",false))
 					projectFrame.zoomToFitAll();
 			});
 		}
 		
-		FedUtils.maybeWarnHighNets(this);
-		FedUtils.maybeWarnUnrouteMode(this);
+		FedUtils.checkHighNetCount(this);
+		FedUtils.warnPlacementChangeMode(this);
 		FedUtils.scheduleIncompleteMessage(this);		
 
 		// The cursor is restored immediately, even when the zoom is still queued on the event
@@ -1468,7 +1472,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 		// Sites already held by the site model are left unchanged.
 		if (siteModel.containsSite(siteRef)) return;
 
-		activeView.updateSiteType(siteRef,site);
+		activeView.updateSiteAssignment(siteRef,site);
 	}
 	
 	@Override
@@ -1597,7 +1601,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	{
 		// activeView must be non-null here. The return value only reports whether a view state is
 		// present.
-		activeView.bindView(this, getFloorplanState(),hostView);
+		activeView.bindView(this, getFloorplanState(),projectFrame);
 		
 		return viewState!=null;
 	}
@@ -1644,7 +1648,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 			// is left untouched.
 			if (ViewFactory.isCached(design.getDesignKey(),oldView.getViewLevel(),oldView.showConnectedOnly))
 			{
-				getProjectData().removeEntry(oldView.getGeometry());
+				getDiagramData().removeEntry(oldView.getGeometry());
 				
 				oldView.cleanup();
 			}
@@ -1728,7 +1732,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 		// With no file or no geometry, the view is built directly and is never stored in either
 		// cache.
 		if (file==null || getGeometry()==null) {
-			activeView = new DeviceView(this,getFloorplanState(),aSpatial,file,hostView,switchMode);
+			activeView = new DeviceView(this,getFloorplanState(),aSpatial,file,projectFrame,switchMode);
 			if (activeView.renderState==null) {
 				// A view without render state tears the whole editor down. This return leaves
 				// input disabled and viewReady false.
@@ -1744,7 +1748,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 			} else if (!switchMode && standardViewCache!=null) {
 				activeView = standardViewCache; 
 			} else {
-				activeView = ViewFactory.create(this,getProjectData(),getFloorplanState(),aSpatial,file,hostView,switchMode);
+				activeView = ViewFactory.create(this,getDiagramData(),getFloorplanState(),aSpatial,file,projectFrame,switchMode);
 				
 				// A new view is cached under its own showConnectedOnly flag rather than under
 				// switchMode.
@@ -1757,7 +1761,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 			getFloorplanState().registerView(activeView);
 			
 			getProjectFrameBound();
-			refreshHelper();
+			projectFrame.refreshHelper();
 		}
 		
 		// Free up UI
@@ -1814,7 +1818,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 			viewState.showPaths = true;
 			viewState.showCongestionLevels = true;
 		} else {
-			viewState.showPaths = activeView.isVisibleIn(viewportRect);
+			viewState.showPaths = activeView.isVisibleIn(getVisibleBounds());
 			viewState.showCongestionLevels = activeView.isDotScale();
 		}
 		
@@ -1826,13 +1830,13 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 			DeviceRenderHelper.debugPrint("Is Full View: "+viewState.showBelNames);
 			DeviceRenderHelper.debugPrint("Is Quasi Full View: "+viewState.showWireNames);
 			DeviceRenderHelper.debugPrint("Is VD Quasi Full View: "+viewState.showPaths);
-			DeviceRenderHelper.debugPrint("Scale Factor (x100): " + getScaleFactor() * 100.0D);
+			DeviceRenderHelper.debugPrint("Scale Factor (x100): " + getZoom() * 100.0D);
 			DeviceRenderHelper.debugPrint("Min Scale Factor (x100): " + viewState.lastScale * 100.0D);
 			DeviceRenderHelper.debugPrint("One Pixel: "+viewState.zoomLevel);
 			DeviceRenderHelper.debugPrint("Visible Tiles On Screen (View Factor): "+viewState.gridPadding);
 			DeviceRenderHelper.debugPrint("View Level: "+viewState.rowScale);
 			DeviceRenderHelper.debugPrint("Viewable Area: "+getVisibleBounds());
-			DeviceRenderHelper.debugPrint("Viewable and Damaged Area: "+getDamageArea());
+			DeviceRenderHelper.debugPrint("Viewable and Damaged Area: "+getViewRect());
 		}
 		
 		if (viewState.showConnectedOnly)
@@ -1847,7 +1851,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 			viewState.showSegments = viewState.showHandles && FedUtils.fullyRoutedNetEnabled();
 			viewState.showDelays = viewState.showPlacedOnly && FedUtils.unroutedNetEnabled();
 			viewState.showBusPins = viewState.showPorts && FedUtils.partiallyRoutedNetEnabled();
-			viewState.showPipNames = layoutStore.isEnabled(ColorScheme.ColorKey.CONFLICT_NET);
+			viewState.showPipNames = settings.isEnabled(ColorScheme.ColorKey.CONFLICT_NET);
 			// drawTopLayer returns immediately unless this flag is set.
 			viewState.showTileNames = isReadOnly();
 
@@ -1906,7 +1910,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 		GuiEvent event = new GuiEvent(282, this, (op!=null) ? op.getKind() : ViewEvent.Kind.Viewable);
 		
 		// Notify listeners
-		layoutStore.postEvent(event);
+		settings.postEvent(event);
 	}
 	
 	@Override
@@ -1976,5 +1980,150 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 			// The rectangle passed in is modified in place.
 			GeomUtil.inflate(rect,zoomToArea,widen);
 		}
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// State and drawing helpers the options panel, the painters and the overlay tools use
+	// ---------------------------------------------------------------------------------------
+
+	/** The colour and layer settings of the editor, which the options panel edits. */
+	public final ColorScheme colorScheme = settings;
+
+	/** Set while the editor shows the whole device in one picture rather than the device view. */
+	protected boolean fullView;
+
+	/** Set to let the next repaint request pass without drawing. */
+	public boolean skipNextRepaint;
+
+	private final GraphicsState overlayState = new GraphicsState();
+	private final GraphicsState paintState = new GraphicsState();
+	private final GraphicsState drawState = new GraphicsState();
+	private final GraphicsState savedState = new GraphicsState();
+
+	/** The colour, stroke, composite, paint and font of a graphics, kept to be set back later. */
+	private static final class GraphicsState {
+		private Color color;
+		private Stroke stroke;
+		private Composite composite;
+		private Paint paint;
+		private Font font;
+
+		void save(Graphics2D g) {
+			color = g.getColor();
+			stroke = g.getStroke();
+			composite = g.getComposite();
+			paint = g.getPaint();
+			font = g.getFont();
+		}
+
+		/** Sets the saved state back; it stays saved, so it can be set back again. */
+		void restore(Graphics2D g) {
+			if (stroke == null) {
+				return;
+			}
+			g.setPaint(paint);
+			g.setColor(color);
+			g.setStroke(stroke);
+			g.setComposite(composite);
+			g.setFont(font);
+		}
+	}
+
+	public boolean isFullView() {
+		return fullView;
+	}
+
+	/** True once the editor is cleaned up, or when loading its device view failed. */
+	public boolean isDisposed() {
+		return activeView == null;
+	}
+
+	/** The frame the editor's dialogs open over. */
+	public Frame getFrame() {
+		return ComponentUtils.getFrameAncestor(this);
+	}
+
+	/** Draws a text at a model point, with the current font and colour of the graphics. */
+	public void drawText(Graphics2D g, String text, int x, int y) {
+		if (text != null) {
+			g.drawString(text, x, y);
+		}
+	}
+
+	/** Keeps the state of the graphics before overlay labels are drawn. */
+	public void beginOverlay(Graphics2D g) {
+		overlayState.save(g);
+	}
+
+	/** Sets back the state kept by {@link #beginOverlay(Graphics2D)}. */
+	public void endOverlay(Graphics2D g) {
+		overlayState.restore(g);
+	}
+
+	/** Keeps the state of the graphics before an overlay tool paints. */
+	public void beginPaint(Graphics2D g) {
+		paintState.save(g);
+	}
+
+	public void endPaint(Graphics2D g) {
+		paintState.restore(g);
+	}
+
+	/** Keeps the state of the graphics before the device painter draws. */
+	public void beginDraw(Graphics2D g) {
+		drawState.save(g);
+	}
+
+	public void endDraw(Graphics2D g) {
+		drawState.restore(g);
+	}
+
+	/** Keeps the state of the graphics; {@link #restoreGraphics(Graphics2D)} sets it back. */
+	public void saveGraphics(Graphics2D g) {
+		savedState.save(g);
+	}
+
+	/** Sets back the state last kept by {@link #saveGraphics(Graphics2D)}; it may be called again. */
+	public void restoreGraphics(Graphics2D g) {
+		savedState.restore(g);
+	}
+
+	public void restorePaint(Graphics2D g, Paint paint, AffineTransform transform) {
+		g.setPaint(paint);
+		g.setTransform(transform);
+	}
+
+	/** A model rectangle in screen coordinates. */
+	public Rectangle screenRect(Rectangle r) {
+		Point from = canvas.modelToView(new Point(r.x, r.y));
+		Point to = canvas.modelToView(new Point(r.x + r.width, r.y + r.height));
+		return new Rectangle(Math.min(from.x, to.x), Math.min(from.y, to.y), Math.abs(to.x - from.x),
+				Math.abs(to.y - from.y));
+	}
+
+	/** Draws the outline of a rectangle with a stroke and colour, leaving the graphics as it was. */
+	public void drawBorder(Graphics2D g, Rectangle r, Stroke stroke, Color color) {
+		Stroke oldStroke = g.getStroke();
+		Color oldColor = g.getColor();
+		g.setStroke(stroke);
+		g.setColor(color);
+		g.draw(r);
+		g.setStroke(oldStroke);
+		g.setColor(oldColor);
+	}
+
+	/** Marks a site that has no element drawn, in the site colours. */
+	public void drawSiteMarker(Graphics2D g, Rectangle r) {
+		drawStateBox(g, ColorScheme.ColorKey.SITE, r);
+	}
+
+	/** Marks an element, in the element colours. */
+	public void drawBelMarker(Graphics2D g, Rectangle r) {
+		drawStateBox(g, ColorScheme.ColorKey.BEL, r);
+	}
+
+	/** The model width of a thick line: three screen pixels. */
+	public double getLineWidth() {
+		return scaledFloat(3);
 	}
 }

@@ -1,12 +1,15 @@
 package ui.views.fed.style;
 
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Shape;
+import java.util.List;
 
 import ui.data.CellInstance;
 import ui.data.device.bel.Bel;
 import ui.data.device.site.Site;
 import ui.data.device.tile.Tile;
+import ui.data.netlist.InstTerm;
 
 /**
  * Where the objects of the device lie in the floorplan editor's model coordinates: tiles,
@@ -39,4 +42,10 @@ public interface FloorplanGeometry {
 
     /** Model offset of the first tile row. */
     int getRowOffset();
+
+    /** The bounds of a placed instance, or null when it is not placed. */
+    Rectangle getRect(CellInstance instance);
+
+    /** The points a cell pin is drawn at. */
+    List<Point> getTermPoints(InstTerm term, boolean includeHighlights);
 }

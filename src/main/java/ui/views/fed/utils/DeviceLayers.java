@@ -836,7 +836,7 @@ public class DeviceLayers {
     if (s == null) return false;
     DeviceElement siteLayer = dv.getSiteElement(s);
     if (!siteLayer.isHidden()) return false;
-    if (!FedUtils.isSiteRestricted(s, dv.m_model.m_device) &&
+    if (!FedUtils.isSiteRestricted(s, dv.displaySettings.scaledThreshold) &&
         (!RouteStyles.isUnbonded() || siteLayer.getType() != ElementKind.ElementTypeKey.XGD_TEST)) {
       return true;
     }

@@ -23,6 +23,7 @@ import ui.data.FloorplanSession;
 import ui.data.Highlighter2.ColorGroup;
 import ui.data.NetlistTreeView;
 import ui.data.ObjectHighlighter;
+import ui.data.device.site.SiteTypeNet;
 import ui.data.ObjectType;
 import ui.data.ObjectTypes;
 import ui.data.SelectableObject;
@@ -37,6 +38,7 @@ import ui.data.common.TaskStatus;
 import ui.data.device.NetGap;
 import ui.data.device.PipJunction;
 import ui.data.device.Switchbox;
+import ui.data.device.arc.Arc;
 import ui.data.device.arc.PinInstance;
 import ui.data.device.bel.Bel;
 import ui.data.device.bel.BelPin;
@@ -493,7 +495,7 @@ public final class FedUtils {
     return XgdTypeMapper.packKey(ElementKind.ElementTypeKey.XGD_WIRE, wire.getIndex());
   }
 
-  public static int arcTag(PinInstance arc) {
+  public static int arcTag(Arc arc) {
     return XgdTypeMapper.packKey(ElementKind.ElementTypeKey.XGD_ARC, arc.getIndex());
   }
 
@@ -519,7 +521,7 @@ public final class FedUtils {
 
   public static Tile tileFromTagInView(int tileTag, DeviceView deviceView) {
     // The view's tileColumns is the row width used to split the index.
-    return tileAt(tileTag, deviceView.tileColumns, deviceView.getDeviceGrid());
+    return tileAt(tileTag, deviceView.tileColumns, deviceView.device);
   }
 
   public static int packedTypeIndex(int tagWithType, FedCommands fed) {
@@ -559,7 +561,7 @@ public final class FedUtils {
   public static Site siteFromTag(int tileTag, int siteTag, DeviceView deviceView) {
     // Parsed as (siteTag >> 21) & 0x3ff, since >> binds tighter than &. This is the site index
     // field written by sitePinTag.
-    return tileFromTag(tileTag, deviceView.routeApi).getSite(siteTag >> 21 & 0x3ff, deviceView.grid);
+    return tileFromTag(tileTag, deviceView.routeApi).getSite(siteTag >> 21 & 0x3ff, deviceView.device);
   }
 
   public static Site siteOfTile(Tile tile, int siteTag, DeviceGrid dg) {
@@ -567,7 +569,7 @@ public final class FedUtils {
   }
 
   public static Bel belFromTags(Tile tile, int siteTag, int belTag, DeviceView dv) {
-    return belOfSite(siteOfTile(tile, siteTag, dv.grid), belTag, dv);
+    return belOfSite(siteOfTile(tile, siteTag, dv.device), belTag, dv);
   }
 
   public static Bel belFromIndices(int tileTag, int siteTag, int belTag, DeviceView dv) {
@@ -1953,11 +1955,11 @@ public final class FedUtils {
         }
         if ((fv != null) && (fv instanceof FedEditor)) {
           FedEditor fed = (FedEditor) fv;
-          if (fed.getViewState().assignRoutingMode) {
+          if (fed.getProjectFrame().isFedFlagSet()) {
             // Going by the casts below, the third entry holds the assigned PhysSpec list and the
             // fourth the assigned RouteSegmentSet. Membership in the assigned list is checked
             // before any hop count.
-            DerivedClockEntry dce = fed.getAssignedRouteState(false);
+            DerivedClockEntry dce = fed.getHierDataSource(false);
             if (FedUtils.listHasNode((ArrayList<PhysSpec>) dce.getThird(), node)) {
               toolTip = FedUtils.appendLine(toolTip, "<i><b>Note: this node is in the 'assign routing' assigned node list");
             } else if (FedUtils.hasNetFor((RouteSegmentSet) dce.getFourth(), node)) {
@@ -2467,7 +2469,7 @@ public final class FedUtils {
       reloadParams();
     }
     if (command.contains("device") || command.contains("fed")) {
-      fed.floorplanView.getSelectionModel().refresh(fed.getParentView());
+      fed.host.getSelectionModel().refresh(fed.getParentView());
     }
   }
 
@@ -2485,10 +2487,10 @@ public final class FedUtils {
   public static void checkHighNetCount(FedEditor fed) {
     // Applies only to a writable primary editor after route storage has loaded, and only when
     // AppEnvironment.isInteractive() is false.
-    if (!fed.floorplanView.getViewMode().isReadOnly() && fed.coords.primary
-        && !fed.routeApi.isInitRouteStorageRunning() && !AppEnvironment.isInteractive()) {
-      long unroutedCount = fed.routeApi.getUnroutedNetCount();
-      long partialCount = fed.routeApi.getPartiallyRoutedNetCount();
+    if (!fed.host.getViewMode().isReadOnly() && fed.getFloorplanState().primary
+        && !fed.routeModel.isInitRouteStorageRunning() && !AppEnvironment.isInteractive()) {
+      long unroutedCount = fed.routeModel.getUnroutedNetCount();
+      long partialCount = fed.routeModel.getPartiallyRoutedNetCount();
       // && binds tighter than ||, so each count is tested with its own layer: more than 100,000
       // unrouted nets with the unrouted layer on, or more than 100,000 partially routed nets with
       // that layer on.
@@ -2537,7 +2539,7 @@ public final class FedUtils {
   }
 
   public static void warnPlacementChangeMode(FedEditor fed) {
-    if (fed.floorplanView.getViewMode().isReadOnly())
+    if (fed.host.getViewMode().isReadOnly())
       return;
 
     // Skipped in script mode and for read-only views. The mode is read again inside the runnable,
@@ -2575,8 +2577,8 @@ public final class FedUtils {
   }
 
   public static void scheduleIncompleteMessage(FedEditor fed) {
-    if (fed != null && !fed.isDisposed() && fed.coords.primary && !incompleteMessageShown
-        && !fed.floorplanView.getViewMode().isReadOnly() && fed.routeApi.isInitRouteStorageRunning()) {
+    if (fed != null && !fed.isDisposed() && fed.getFloorplanState().primary && !incompleteMessageShown
+        && !fed.host.getViewMode().isReadOnly() && fed.routeModel.isInitRouteStorageRunning()) {
       // Waits 5000 ms, and the stop() in the handler makes it fire only once.
       // showIncompleteMessage checks every condition again because the editor may close, or the
       // load finish, during the wait.
@@ -2592,7 +2594,7 @@ public final class FedUtils {
 
   private static void showIncompleteMessage(FedEditor fed) {
     if (fed != null && !fed.isDisposed() && !incompleteMessageShown
-        && !fed.floorplanView.getViewMode().isReadOnly() && fed.routeApi.isInitRouteStorageRunning()) {
+        && !fed.host.getViewMode().isReadOnly() && fed.routeModel.isInitRouteStorageRunning()) {
       incompleteDialog = new PreferenceConfirmDialog(fed.getFrame(), 1,
           "Device display incomplete. Nets/Routes will appear when resource load completes.",
           "FED_ROUTING_RESOURCES_STILL_LOADING_MSG", "Device Display Incomplete", true,
@@ -2693,16 +2695,16 @@ public final class FedUtils {
    * others. After loading, both cases ask the RouteApi's detail limit.
    */
   public static boolean isSimplifiedView(FedEditor fed) {
-    if (fed.coords.primary) {
-      if (fed.routeApi.isInitRouteStorageRunning()) {
-        return !fed.coords.lowDetail && fed.coords.scale > 800;
+    if (fed.getFloorplanState().primary) {
+      if (fed.routeModel.isInitRouteStorageRunning()) {
+        return !fed.getFloorplanState().lowDetail && fed.getFloorplanState().scale > 800;
       }
-      return fed.routeApi.isOverDetailLimit(fed.coords, fed.activeView.getDetailLevel());
+      return fed.routeModel.isOverDetailLimit(fed.coords, fed.activeView.getDetailLevel());
     }
-    if (fed.routeApi.isInitRouteStorageRunning()) {
-      return !fed.coords.lowDetail && fed.coords.scale > 7500;
+    if (fed.routeModel.isInitRouteStorageRunning()) {
+      return !fed.getFloorplanState().lowDetail && fed.getFloorplanState().scale > 7500;
     }
-    return fed.routeApi.isOverDetailLimit(fed.coords, fed.activeView.getDetailLevel());
+    return fed.routeModel.isOverDetailLimit(fed.coords, fed.activeView.getDetailLevel());
   }
 
   /**
@@ -2712,20 +2714,20 @@ public final class FedUtils {
    * 50,000 at the same scale do not, because that tier needs scale above 7000.
    */
   public static boolean shouldDrawSimplified(FedEditor fed) {
-    if (!fed.coords.primary)
+    if (!fed.getFloorplanState().primary)
       return false;
-    if (fed.coords.objectCount < 500L)
+    if (fed.getFloorplanState().objectCount < 500L)
       return false;
-    if (!fed.interacting && !fed.coords.zoomingIn) {
-      if (fed.coords.scale > 11000)
+    if (!fed.getFloorplanState().interacting && !fed.getFloorplanState().zoomingIn) {
+      if (fed.getFloorplanState().scale > 11000)
         return true;
-      if (fed.coords.scale < 600)
+      if (fed.getFloorplanState().scale < 600)
         return false;
-      if (fed.coords.objectCount > 250000L && fed.coords.scale > 700)
+      if (fed.getFloorplanState().objectCount > 250000L && fed.getFloorplanState().scale > 700)
         return true;
-      if (fed.coords.objectCount > 90000L && fed.coords.scale > 1000)
+      if (fed.getFloorplanState().objectCount > 90000L && fed.getFloorplanState().scale > 1000)
         return true;
-      if (fed.coords.objectCount > 40000L && fed.coords.scale > 7000)
+      if (fed.getFloorplanState().objectCount > 40000L && fed.getFloorplanState().scale > 7000)
         return true;
       return false;
     }
@@ -2733,16 +2735,16 @@ public final class FedUtils {
   }
 
   public static boolean canDrawDetail(FedEditor fed) {
-    if (!fed.coords.primary)
+    if (!fed.getFloorplanState().primary)
       return false;
     // Parsed as (!panning && !resizing) || interacting || zoomingOut. Detail is therefore drawn
     // only while panning or resizing, and never while interacting or zooming out.
-    if (!fed.coords.panning && !fed.coords.resizing || fed.interacting || fed.coords.zoomingOut)
+    if (!fed.getFloorplanState().panning && !fed.getFloorplanState().resizing || fed.getFloorplanState().interacting || fed.getFloorplanState().zoomingOut)
       return false;
     // The scale limit is 10000 above 100,000 objects and 30000 otherwise.
-    if (fed.coords.objectCount > 100000L)
-      return fed.coords.scale < 10000;
-    return fed.coords.scale < 30000;
+    if (fed.getFloorplanState().objectCount > 100000L)
+      return fed.getFloorplanState().scale < 10000;
+    return fed.getFloorplanState().scale < 30000;
   }
 
   public static boolean hasAnyCount(RouteResult rs) {
@@ -2811,8 +2813,8 @@ public final class FedUtils {
     // The step is the grid size, or a third of it for non-primary editors. It applies only when
     // zooming out or beyond scale 15000, and is 0 otherwise. For example, a grid size of 90 gives
     // 90 on the primary editor and 30 on others.
-    if (fed.coords.zoomingOut || fed.coords.scale > 15000) {
-      return (int) (fed.coords.gridSize / (fed.coords.primary ? 1 : 3));
+    if (fed.getFloorplanState().zoomingOut || fed.getFloorplanState().scale > 15000) {
+      return (int) (fed.getFloorplanState().gridSize / (fed.getFloorplanState().primary ? 1 : 3));
     } else {
       return 0;
     }
@@ -2822,8 +2824,8 @@ public final class FedUtils {
     // The step is capped at 10000. It applies when zooming in beyond scale 8000, or when the
     // device has fewer than 10,000 tiles, and is 0 otherwise.
     return Math.min(10000,
-        (fed.coords.zoomingIn && fed.coords.scale > 8000) || fed.coords.tileCount < 10000 ?
-            (int) (fed.coords.gridSize / (fed.coords.primary ? 1 : 3)) : 0);
+        (fed.getFloorplanState().zoomingIn && fed.getFloorplanState().scale > 8000) || fed.getFloorplanState().tileCount < 10000 ?
+            (int) (fed.getFloorplanState().gridSize / (fed.getFloorplanState().primary ? 1 : 3)) : 0);
   }
 
   public static boolean isRouteVisible(FedCommands fed, Pair2<Net, ArrayList<PhysSpec>> routeTag) {
@@ -2932,7 +2934,7 @@ public final class FedUtils {
       ArrayList<DevicePanel> devicePanels = floorplanView.getDevicePanels();
       for (DevicePanel panel : devicePanels) {
         FedEditor fed = panel.getEditor();
-        if (fed.coords.primary) {
+        if (fed.getFloorplanState().primary) {
           fed.refreshAfterChange(noCache);
           return;
         }
@@ -3041,5 +3043,221 @@ public final class FedUtils {
            && session.getRouteApi() != null
            && !session.getRouteApi().isRouteUnavailable()
            && (!allowNoLicense || !session.isReadOnly());
+  }
+
+  //---------------------------------------------------------------------------
+  //  DEVICE VIEW TAGS
+  //---------------------------------------------------------------------------
+
+  /** The tile type index of a tile, by its tag, from the type of each tile ordinal. */
+  public static int getTileTypeIndex(int tileTag, int[] tileTypes) {
+    int ordinal = stripTypeBits(tileTag);
+    if (tileTypes == null || ordinal < 0 || ordinal >= tileTypes.length) return -1;
+    return tileTypes[ordinal];
+  }
+
+  /**
+   * The tag of the switch box a tile's wires and arcs are drawn in: the tile's first switch box,
+   * or 30, the default switch box tag, when the tile has none.
+   */
+  public static int getAid(int tileTag, DeviceView dv) {
+    Tile tile = tileFromTagInView(tileTag, dv);
+    if (tile != null) {
+      ArrayList<Switchbox> boxes = tile.getSwitchboxes(dv.displaySettings, false);
+      if (boxes != null && !boxes.isEmpty()) return boxes.get(0).getTag();
+    }
+    return 30;
+  }
+
+  public static int getSiteTypeNetTag(SiteTypeNet net) {
+    return XgdTypeMapper.packKey(ElementKind.ElementTypeKey.XGD_SITE_TYPE_NET, net.getIndex());
+  }
+
+  /** An I/O bank is shown when the part's package uses it. */
+  public static boolean isIoBankShown(IOBank bank, DeviceInfo part) {
+    return part != null && part.getPackage() != null && part.getPackage().isIoBankUsed(bank.getId());
+  }
+
+  //---------------------------------------------------------------------------
+  //  ROUTE RESULT CONTENTS
+  //---------------------------------------------------------------------------
+
+  public static boolean hasInstanceRoutes(RouteResult rs) {
+    return !rs.getInstanceRoutes().isEmpty();
+  }
+
+  public static boolean hasFeatureRoutes(RouteResult rs) {
+    return !rs.getFeatureRoutes().isEmpty();
+  }
+
+  public static boolean hasTileLinks(RouteResult rs) {
+    return rs.getLinkRouteData() != null && rs.getLinkRouteData().getTileLinkCount() > 0;
+  }
+
+  public static boolean hasLinkRoutes(RouteResult rs) {
+    return rs.getLinkRouteData() != null && !rs.getLinkRouteData().getNodes().isEmpty();
+  }
+
+  public static boolean hasPinRoutes(RouteResult rs) {
+    return rs.getPinRouteData() != null
+        && (!rs.getPinRouteData().getPinGroups().isEmpty() || !rs.getPinRouteData().getBuses().isEmpty());
+  }
+
+  /** Abstract routed lines: the full nets of a result drawn without detail. */
+  public static boolean hasAbstractRoutedLines(RouteResult rs) {
+    return !rs.getFullNets().isEmpty();
+  }
+
+  /** Fully routed nets are the first count of a result. */
+  public static boolean hasFullyRoutedLines(RouteResult rs) {
+    return hasTypeCountE(rs);
+  }
+
+  /** Partially routed nets are the second count of a result. */
+  public static boolean hasPartiallyRoutedLines(RouteResult rs) {
+    return hasTypeCountC(rs);
+  }
+
+  public static boolean hasDetailedRoutedLines(RouteResult rs) {
+    return rs.getDetail() != null && (hasFullyRoutedLines(rs) || hasPartiallyRoutedLines(rs));
+  }
+
+  /** Unrouted nets are the third count of a result. */
+  public static boolean hasDetailedUnrouteData(RouteResult rs) {
+    return rs.getDetail() != null && hasTypeCountF(rs);
+  }
+
+  //---------------------------------------------------------------------------
+  //  LAYER COLOURS AND STYLES
+  //---------------------------------------------------------------------------
+
+  public static Color getFillColor(ColorKey key) {
+    return settings.getBackground(key);
+  }
+
+  /** True when the objects of the layer are filled. */
+  public static boolean isFilled(ColorKey key) {
+    return settings.hasFill(key);
+  }
+
+  /** True when the objects of the layer are outlined. */
+  public static boolean isOutlined(ColorKey key) {
+    return settings.hasFrame(key);
+  }
+
+  /** The background around the device. */
+  public static Color getPlaneBackground() {
+    return settings.getColor(ColorKey.WINDOW_BACKGROUND);
+  }
+
+  /** Routes are drawn in the colours of their route status when the status layers are shown. */
+  public static boolean isRouteColoring() {
+    return fullyRoutedNetEnabled() || partiallyRoutedNetEnabled() || unroutedNetEnabled();
+  }
+
+  public static Color getRouteColor() {
+    return fullyRoutedNetColor();
+  }
+
+  /** The colour marked routes are mixed with. */
+  public static Color getMixColor() {
+    return settings.getColor(ColorKey.MARK_DEFAULT);
+  }
+
+  public static boolean isHierRouteEnabled() {
+    return isEnabled(ColorKey.IO_NET);
+  }
+
+  public static boolean isHierFlylineEnabled() {
+    return isEnabled(ColorKey.UNROUTED_NET);
+  }
+
+  /** Tiles are drawn as abstract boxes while the tile layer is on. */
+  public static boolean showAbstractTiles() {
+    return isEnabled(ColorKey.TILE);
+  }
+
+  /**
+   * The stroke of a route of a stroke type at a view scale: type 0 is a plain line, each higher
+   * type one pixel wider.
+   */
+  public static BasicStroke getRouteStroke(int strokeType, float scale) {
+    return strokeForWidth(1.0f + Math.max(0, strokeType), scale);
+  }
+
+  /** The composite routes are drawn with: lighter when zoomed out. */
+  public static AlphaComposite getComposite(CoordHolder cd) {
+    return alphaForFed(cd);
+  }
+
+  //---------------------------------------------------------------------------
+  //  SITES AND SELECTION
+  //---------------------------------------------------------------------------
+
+  /** A site is hidden when it is restricted for the view: reserved, or unbonded when hidden. */
+  public static boolean isSiteHidden(Site site, CoordHolder cd) {
+    return isSiteUsed(site, cd);
+  }
+
+  /** Restricted sites are drawn hatched. */
+  public static boolean isSiteHatched(Site site, CoordHolder cd) {
+    return isSiteRestricted(site, cd.scaledThreshold);
+  }
+
+  /** The elements among selected objects, as selectable objects. */
+  public static ArrayList<SelectableObject> getBels(Collection<SelectableObject> objects) {
+    return new ArrayList<SelectableObject>(placeLocsFrom(objects));
+  }
+
+  /**
+   * The routed physical nets among proxies, as selectable objects: a physical net is picked by
+   * its routed pins, which only routed nets have.
+   */
+  public static ArrayList<SelectableObject> getProxyPins(ArrayList<NetProxy> proxies) {
+    ArrayList<SelectableObject> pins = new ArrayList<>();
+    for (NetProxy proxy : routedProxies(proxies)) {
+      pins.add(proxy);
+    }
+    return pins;
+  }
+
+  /** How many levels of input connections are drawn for a selected instance. */
+  public static int getInputDepth() {
+    return settings.getInt("FED_INPUT_DEPTH", 1);
+  }
+
+  //---------------------------------------------------------------------------
+  //  EDITOR STATE
+  //---------------------------------------------------------------------------
+
+  /** Reloads the route settings after the view scale changed. */
+  public static void refresh() {
+    reloadParams();
+  }
+
+  /** A view shows coarse shapes while it draws simplified. */
+  public static boolean shouldUseCoarseView(FedEditor fed) {
+    return isSimplifiedView(fed);
+  }
+
+  /** A view is sparse while it cannot draw detail. */
+  public static boolean isSparseView(FedEditor fed) {
+    return !canDrawDetail(fed);
+  }
+
+  /** Acts on the last Tcl command after the routing state changed. */
+  public static void checkSearchTerm(FedEditor fed) {
+    handleTclCommand(fed);
+  }
+
+  /** Brings a new editor's routing up to date. */
+  public static void updateEditor(FedEditor fed) {
+    updateDesignRouting(fed.host, fed);
+  }
+
+  /** Ends the setup of a new editor: the high net count and incomplete display messages. */
+  public static void finishEditorSetup(FedEditor fed) {
+    checkHighNetCount(fed);
+    scheduleIncompleteMessage(fed);
   }
 }

@@ -40,13 +40,14 @@ import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.treemap.StrokeFactory;
 import ui.views.fed.editor.FloorplanEditor;
+import ui.views.floorplan.placement.PlacementHandler;
 import ui.views.routing.style.FileSetOwner;
 import ui.resources.PAResource3;
 
 /**
  * Tool for editing pblocks: creation, resizing and adding rectangles.
  */
-public class PblockEditTool {
+public class PblockEditTool implements PlacementHandler {
 
     // bounding box resize handle types
     public static final int RESIZE_NONE = 0;
@@ -109,6 +110,9 @@ public class PblockEditTool {
     private Pblock pblock;
     /** The current pblock operation in progress */
     private PblockMove2 pblockOps;
+
+    /** The selected rectangles a placement drag moves; the first is the selection. */
+    private final java.util.ArrayList<PblockRect> movedRects = new java.util.ArrayList<>();
 
     /** Bounding box drag state tracker */
     private DragTracker dragTracker;
@@ -261,6 +265,135 @@ public class PblockEditTool {
 
     private void setSelection(PblockRect selection) {
         this.selection = selection;
+    }
+
+    /**
+     * Adds a selected pblock rectangle to the rectangles the tool moves. The first one added is
+     * the rectangle the move is measured and applied on.
+     */
+    public void addRect(PblockRect rect) {
+        if (rect == null) {
+            return;
+        }
+        movedRects.add(rect);
+        if (selection == null) {
+            setSelection(rect);
+            pblock = rect.getPblock();
+        }
+    }
+
+    ///////////////////////////////////////////////////////////////////////////
+    // Moving the selected pblock rectangle as a placement tool
+    ///////////////////////////////////////////////////////////////////////////
+
+    /** Starts moving the selected rectangle from a model point. */
+    @Override
+    public void beginPlacement(Point p) {
+        if (selection == null || p == null) {
+            return;
+        }
+        startPoint = new Point(p);
+        currentPoint = null;
+        hoverSite = null;
+        short leftEdge = selection.getLowX();
+        short rightEdge = selection.getHighX();
+        short topEdge = selection.getLowY();
+        short bottomEdge = selection.getHighY();
+        pblockBounds = new Rect(rightEdge, bottomEdge, leftEdge, topEdge);
+        originalBounds = new Rect(rightEdge, bottomEdge, leftEdge, topEdge);
+        dirtyRect = getFloorplanGrid().getPblockRectBounds(selection);
+        pblockOps = new PblockMove2(design, pblock, 0);
+        pblockOps.setStartBounds(pblockBounds);
+        dragging = true;
+    }
+
+    /**
+     * Moves the rectangle by the whole columns and rows between the start point and a model point,
+     * and draws its outline there; false when the moved bounds leave location constraints out.
+     */
+    @Override
+    public boolean updatePlacement(Point p) {
+        if (!dragging || originalBounds == null || p == null) {
+            return false;
+        }
+        currentPoint = new Point(p);
+        CoordHolder grid = getFloorplanGrid();
+        int dx = grid.getColumnAt(p.x) - grid.getColumnAt(startPoint.x);
+        int dy = grid.getRowAt(p.y) - grid.getRowAt(startPoint.y);
+        Rect gridBounds = ((FileSetOwner) grid).snapToGrid(new Rect(originalBounds.getHighX() + dx,
+                originalBounds.getHighY() + dy, originalBounds.getLowX() + dx, originalBounds.getLowY() + dy));
+        pblockOps.checkBounds(gridBounds);
+        dirtyRect = toRectangle(gridBounds);
+        boolean blocked = checkLocsContained(gridBounds);
+        pblockBounds = gridBounds;
+
+        GeneralPath contour = new GeneralPath();
+        appendBoundsPath(gridBounds, contour);
+        canvas.clearOverlay();
+        Color color = colorTheme.getColor(ColorKey.PBLOCK_1);
+        canvas.drawOutline(contour, color);
+        canvas.drawLabel("Move", startPoint, currentPoint, color);
+        return !blocked;
+    }
+
+    /** Hiding the preview clears the outline drawn for the move. */
+    @Override
+    public void onActivated(boolean enabled) {
+        if (!enabled) {
+            canvas.clearOverlay();
+        }
+    }
+
+    /** True when the rectangle may be dropped at the point: the moved bounds keep every LOC. */
+    @Override
+    public boolean isDropBlocked(Point location) {
+        return dragging && pblockBounds != null && (pblockOps == null || pblockOps.containsLocs(pblockBounds));
+    }
+
+    /** Applies the move at the point; a null point cancels it. */
+    @Override
+    public void endDrag(Point location) {
+        if (location == null || !dragging) {
+            dragging = false;
+            cancelAction();
+            return;
+        }
+        updatePlacement(location);
+        canvas.clearOverlay();
+        if (!startPoint.equals(location) && canvas.getDiagramModel().isEditable()) {
+            Cursor waitCursor = ComponentUtils.WAIT_CURSOR;
+            canvas.setCursor(waitCursor);
+            frame.setCursor(waitCursor);
+            new PblockMove().move(canvas, frame, design, pblock, originalBounds, pblockBounds, pblockOps);
+            frame.setCursor(null);
+            frame.requestRefresh();
+        }
+        canvas.setCursor(null);
+        dragging = false;
+        clearSelection();
+        movedRects.clear();
+        startPoint = null;
+        currentPoint = null;
+        dirtyRect = null;
+        pblockOps = null;
+    }
+
+    /** The top left corner of the tile under a model point. */
+    @Override
+    public Point snapPoint(Point p) {
+        CoordHolder grid = getFloorplanGrid();
+        return new Point(grid.getColumnLeft(Math.max(0, grid.getColumnAt(p.x))),
+                grid.getRowTop(Math.max(0, grid.getRowAt(p.y))));
+    }
+
+    @Override
+    public SelectableObject getDragObject() {
+        return selection;
+    }
+
+    @Override
+    public String getTypeName() {
+        return movedRects.size() > 1 ? "Pblock Rectangles" : "Pblock Rectangle";
     }
 
     /**

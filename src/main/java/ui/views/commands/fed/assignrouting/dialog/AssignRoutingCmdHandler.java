@@ -101,7 +101,7 @@ public class AssignRoutingCmdHandler extends ProjectCommand {
     // Runs on the calling thread before the progress dialog starts, so the overlay and routing
     // display are updated before the assignment runs.
     editor.refreshOverlayState();
-    FedUtils.setRoutingVisible(projectView, false);
+    FedUtils.setLayerA(projectView, false);
 
     // Blocking and not cancelable, so applyAssignment always runs to completion once started.
     Task task = new Task() {

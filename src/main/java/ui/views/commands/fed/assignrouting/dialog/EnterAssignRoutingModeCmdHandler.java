@@ -35,7 +35,7 @@ public class EnterAssignRoutingModeCmdHandler extends ProjectCommand {
 
     // disable if already in assign routing mode, or current one is not enabled
     DeviceView fdv = (DeviceView) getDetailView();
-    Net net = FedUtils.getSelectedNet(getDesignContext(), true);
+    Net net = FedUtils.singleNet(getDesignContext(), true);
     // All four must hold. The null test comes before isAssignable, so isAssignable is never passed
     // a null net.
     return fdv.isRouteDisplay() && !fdv.isFedFlagSet() && net != null && designView.getFedDataInfo().canManualRoute(net);
@@ -61,7 +61,7 @@ public class EnterAssignRoutingModeCmdHandler extends ProjectCommand {
 
   private void enterRoutingMode() {
     DeviceView deviceView = designView.getActiveDeviceView(true);
-    Net net = FedUtils.getSelectedNet(getDesignContext(), true);
+    Net net = FedUtils.singleNet(getDesignContext(), true);
     FedEditor editor = deviceView.getEditorView();
     editor.updateHierHighlight(net);
   }
