@@ -454,7 +454,7 @@ public class EventsTable extends ConfigurableDialog {
                 }
             }
             if (col == COL_NET & device != null) {
-                tempObj = device.getNetByName(tempObj.toString());
+                tempObj = device.getNet(tempObj.toString());
             }
             if (col == COL_BUFFER && !tempObj.toString().isEmpty()) {
                 Object siteObj = model.getValueAt(actualRow, COL_TILE);
@@ -476,7 +476,7 @@ public class EventsTable extends ConfigurableDialog {
                     PlacedSite site = (PlacedSite) siteObj;
                     // A kernel that is not found in the device at this tile is still selectable as
                     // a KernelTrace.
-                    BlockInstance inst = device != null ? device.findBlockInstance(((PlacedSite) siteObj).getColumn(), ((PlacedSite) siteObj).getRow(), tempObj.toString()) : null;
+                    BlockInstance inst = device != null ? device.findFunctionAt(((PlacedSite) siteObj).getColumn(), ((PlacedSite) siteObj).getRow(), tempObj.toString()) : null;
                     if (inst == null) {
                         tempObj = new KernelTrace(site, tempObj.toString());
                     }
@@ -1129,7 +1129,7 @@ public class EventsTable extends ConfigurableDialog {
             if (device == null) {
                 return "";
             }
-            Net net = device.getNetByName(getNetName(line));
+            Net net = device.getNet(getNetName(line));
             BlockPort tx = null;
             if (net != null) {
                 tx = net.getSourceNode();

@@ -364,7 +364,7 @@ public class WaveformEventsView extends WaveformComparePanel
     for (SelectableObject o : objects) {
       if (o instanceof Net) {
         Net net = (Net) o;
-        if (db.containsObject(net))
+        if (db.isCurrentObject(net))
           uids.addAll(getActiveWaveform().getExecutive().findDataViewGroup(net.getName(), getActiveWaveform().isFlatWaveform()));
       }
       else if (o instanceof BlockInstance) {
@@ -374,7 +374,7 @@ public class WaveformEventsView extends WaveformComparePanel
         // wildcard *_schedule_path, then the function name alone. Each later lookup runs only when
         // the earlier one found nothing.
         if (site != null && block.getNodeType().equals(NodeType.FUNCTION)
-            && db.containsObject(block)) {
+            && db.isCurrentObject(block)) {
           String path = toSafeName(block.getDefinition().getFunction() + "_" + block.getSchedule() + "_" + block.getPathName());
           List<Integer> target = getActiveWaveform().getExecutive().findByPath(
                                                                                   site.getColumn() + "_" + site.getRow(), path,
@@ -399,7 +399,7 @@ public class WaveformEventsView extends WaveformComparePanel
         // Ports need a port name and are searched under their block's hierarchy. Only the first
         // two block patterns are tried.
         if (site != null && block.getNodeType().equals(NodeType.FUNCTION)
-            && port.getDescriptor().getPortName() != null && db.containsObject(block)) {
+            && port.getDescriptor().getPortName() != null && db.isCurrentObject(block)) {
           String path = toSafeName(block.getDefinition().getFunction() + "_" + block.getSchedule() + "_" + block.getPathName());
           List<Integer> target = getActiveWaveform().getExecutive().findInHierarchy(
                                                                                        site.getColumn() + "_" + site.getRow(), path,
@@ -419,7 +419,7 @@ public class WaveformEventsView extends WaveformComparePanel
         ArrayList<Integer> locks = buffer.getLockIds();
         // The lock signal is searched only for buffers with exactly one lock id. For example,
         // column 3, row 2 and lock 5 give the pattern "3_2_lock_5".
-        if (site != null && locks != null && locks.size() == 1 && db.containsObject(buffer)) {
+        if (site != null && locks != null && locks.size() == 1 && db.isCurrentObject(buffer)) {
           uids.addAll(getActiveWaveform().getExecutive().findByPattern(
                                                                           site.getColumn() + "_" + site.getRow() + "_" + "lock_"
                                                                               + locks.get(0)));
@@ -488,7 +488,7 @@ public class WaveformEventsView extends WaveformComparePanel
         }
       }
     }
-    if (selectedNode == null || getDatabase() == null || !getDatabase().containsObject(selectedNode))
+    if (selectedNode == null || getDatabase() == null || !getDatabase().isCurrentObject(selectedNode))
       return;
     List<Integer> target = getActiveWaveform().getExecutive().findByPath(
 
@@ -697,7 +697,7 @@ public class WaveformEventsView extends WaveformComparePanel
     if (ln.startsWith(netLabel)) {
       // The net name lies between the prefix and the last underscore, so "DataViewNet_n12_0" gives
       // "n12".
-      Net net = db.getNetByName(ln.substring(netLabel.length(), ln.lastIndexOf('_')));
+      Net net = db.getNet(ln.substring(netLabel.length(), ln.lastIndexOf('_')));
       if (net != null)
         return Collections.<SelectableObject>singletonList(net);
     }

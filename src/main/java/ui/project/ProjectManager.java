@@ -3050,8 +3050,8 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
                     // group are added from every open AIE report.
                     if (arg.getKernel().getName().equals("ai_engine")) {
                         for (ui.aie.buffer.AieGraphModel model : ReportActions.collectOpenReportItems()) {
-                            group.addTarget(model.findFunctionByTag(arg.getName()), optionalContext);
-                            group.addTarget(model.findAreaGroup(arg.getName()), optionalContext);
+                            group.addTarget(model.getFunctionByTag(arg.getName()), optionalContext);
+                            group.addTarget(model.getAreaGroups().get(arg.getName()), optionalContext);
                         }
                     }
                 } else if (object instanceof ui.guidance.vitis.ArgumentObject) {
@@ -3097,7 +3097,7 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
                         }
                         if (cuName != null) {
                             for (ui.aie.buffer.AieGraphModel model : ReportActions.collectOpenReportItems()) {
-                                group.addAllTargets(model.findConnection(cuName, destName, portName).iterator(), optionalContext);
+                                group.addAllTargets(model.getNetsBetween(cuName, destName, portName).iterator(), optionalContext);
                             }
                         }
                     }

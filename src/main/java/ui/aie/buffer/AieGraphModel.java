@@ -2099,6 +2099,24 @@ public class AieGraphModel {
     }
 
     /**
+     * The ports of the DMA and packet-control blocks on the tile, or null when it holds none.
+     */
+    public ArrayList<BlockPort> getPortsAt(int column, int row) {
+
+        ArrayList<BlockPort> ports = new ArrayList<> () ;
+
+        ArrayList<BlockInstance> blocks = this.getDmaAt( column, row ) ;
+
+        if ( blocks != null ) for ( BlockInstance block : blocks ) ports.addAll( block.getAllPorts() ) ;
+
+        blocks = this.getPktControlAt( column, row ) ;
+
+        if ( blocks != null ) for ( BlockInstance block : blocks ) ports.addAll( block.getAllPorts() ) ;
+
+        return ports.isEmpty() ? null : ports ;
+    }
+
+    /**
      * @return the functionsByDma
      */
     public HashMap<DmaSite, ArrayList<BlockInstance>> getDmaMap() {

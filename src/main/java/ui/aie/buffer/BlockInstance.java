@@ -434,9 +434,9 @@ public class BlockInstance implements AieSelectable, PortSpan {
         lines.add("ADF Instance: " + getName());
 
         if (getDefinition().getNodeType().equals(NodeType.FUNCTION)) {
-            lines.add("Kernel: " + graph.getKernelName(this));
+            lines.add("Kernel: " + graph.getQualifiedNames(this));
             // Runtime from the spec is shown only when the graph has no run data.
-            if (getRuntime() != null && graph.getRunData() == null) {
+            if (getRuntime() != null && graph.getMappingInfo() == null) {
                 lines.add("Runtime: " + getRuntime());
             }
             if (getSchedule() != null) {
@@ -462,9 +462,9 @@ public class BlockInstance implements AieSelectable, PortSpan {
 
         // Status is requested only for scheduled instances. getAieTile may still be null here when
         // the instance is locked or unplaced.
-        if (graph.getStatusProvider() != null && getSchedule() != null) {
+        if (graph.getConstraints() != null && getSchedule() != null) {
             Tile tile = getAieTile();
-            lines.add("AI Engine Status: " + graph.getStatusProvider().getStatus(tile));
+            lines.add("AI Engine Status: " + graph.getConstraints().describeStalls(tile));
         }
         return lines;
     }

@@ -720,7 +720,7 @@ public class ErrorMapper {
                     // This needs context to be set. The buffer's allocation name is appended in
                     // parentheses when present.
                     for (Connection conn : dmaConnectionsFor(tile, eventList)) {
-                        Buffer buffer = context.getBufferFor(conn);
+                        Buffer buffer = context.findBufferForConnection(conn);
                         if (!eventDescription.isEmpty()) {
                             eventDescription += ", ";
                         }

@@ -174,7 +174,7 @@ public class FifoGuidanceParser
 			if(entry.getKey().getFirst() instanceof ShimTile)
 			{
 				useShim = true;
-				sources = graphModel.getShimBlocks(((PlacedSite)entry.getKey().getFirst()).getColumn());
+				sources = graphModel.getFunctionsByShimColumn(((PlacedSite)entry.getKey().getFirst()).getColumn());
 			}
 			else if(entry.getKey().getFirst() instanceof DmaSite)
 			{
@@ -186,7 +186,7 @@ public class FifoGuidanceParser
 				}
 			}
 			else 
-				sources = graphModel.getBlocksAt(((PlacedSite)entry.getKey().getFirst()).getColumn(),
+				sources = graphModel.getFunctionsAt(((PlacedSite)entry.getKey().getFirst()).getColumn(),
 						((PlacedSite)entry.getKey().getFirst()).getRow() );
 			
 			if(sources != null)

@@ -59,7 +59,7 @@ public class IsomorphicConstraint implements AieSelectable
 			{
 				// Names the model doesn't know are skipped, so the list can be shorter than the
 				// descriptor's.
-				SubgraphInstance instance = (SubgraphInstance) graph.getSubgraphsByName().get(subgraphName);
+				SubgraphInstance instance = (SubgraphInstance) graph.getHierarchyByPath().get(subgraphName);
 				if(instance != null)
 				{
 					subgraphs.add(instance);
@@ -67,7 +67,7 @@ public class IsomorphicConstraint implements AieSelectable
 			}
 		}
 		if(probeDesc.getRootSubgraphName() != null) {
-			rootSubgraph = (SubgraphInstance) graph.getSubgraphsByName().get(probeDesc.getRootSubgraphName());
+			rootSubgraph = (SubgraphInstance) graph.getHierarchyByPath().get(probeDesc.getRootSubgraphName());
 		}		
 	}
 

@@ -85,7 +85,7 @@ public abstract class RouteNode implements AieSelectable
   public BlockInstance toPort(AieGraphModel model)
   {
     // Looks up by the full port name, not the base name, so location must be set.
-    return( model.getBlockInstance(location.getColumn(), location.getRow(), portName) );
+    return( model.findFunctionAt(location.getColumn(), location.getRow(), portName) );
   }
   abstract public ArrayList<SelectableObject> collectDrivers(AieGraphModel model, boolean promote);
   abstract public ArrayList<SelectableObject> collectLoads(AieGraphModel model);

@@ -84,7 +84,7 @@ public class RouteSelection extends RouteNode {
 
         if(candidates.size()==1) {
             Connection connection=candidates.get(0);
-            BlockPort net = graph.findNet(connection);
+            BlockPort net = graph.findPortForConnection(connection);
             if(net!=null) {
                 setNet(net,graph);
             }
@@ -164,7 +164,7 @@ public class RouteSelection extends RouteNode {
         for(Connection connection:beginnings) {
             // check for source
             if(connection.getSource().getRow()==-1) {
-                ArrayList<BlockInstance> instances=graph.getShimInstances(connection.getSource().getColumn());
+                ArrayList<BlockInstance> instances=graph.getFunctionsByShimColumn(connection.getSource().getColumn());
                 if(instances!=null) {
                     for (BlockInstance instance : instances) {
                         if(instance.getInputs().size()<=0) continue;
@@ -183,7 +183,7 @@ public class RouteSelection extends RouteNode {
             ArrayList<BlockInstance> instances;
             // Regular instances at the source location are checked as well, including for shim
             // sources. A later match with the same mirror key overwrites an earlier one.
-            instances= graph.getInstances(connection.getSource().getColumn(),connection.getSource().getRow());
+            instances= graph.getFunctionsAt(connection.getSource().getColumn(),connection.getSource().getRow());
             if(instances!=null) {
                 for(BlockInstance instance: instances) {
                     for(BlockPort input: instance.getInputs()) {
@@ -326,7 +326,7 @@ public class RouteSelection extends RouteNode {
 
         if(chosen.getTarget() instanceof CoreSite) {
             ArrayList<BlockInstance> instances;
-            instances = graph.getInstances(chosen.getTarget().getColumn(), chosen.getTarget().getRow());
+            instances = graph.getFunctionsAt(chosen.getTarget().getColumn(), chosen.getTarget().getRow());
             if (instances != null) {
                 for (BlockInstance instance : instances) {
                     for (BlockPort output : instance.getOutputs()) {
@@ -337,7 +337,7 @@ public class RouteSelection extends RouteNode {
                 }
             }
         } else if(chosen.getTarget().getRow()==-1) {
-            ArrayList<BlockInstance> instances=graph.getShimInstances(chosen.getTarget().getColumn());
+            ArrayList<BlockInstance> instances=graph.getFunctionsByShimColumn(chosen.getTarget().getColumn());
             if(instances!=null) {
                 for (BlockInstance instance : instances) {
                     if(instance.getOutputs().size()<=0) continue;

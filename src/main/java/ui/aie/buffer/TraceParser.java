@@ -600,7 +600,7 @@ public class TraceParser {
 			PlacedSite loc = parseLocation(device, line);
 			if(loc != null) {
 				int channel = parseChannelId(line);
-				ArrayList<BlockInstance> blocks = device.getBlocksInColumn(loc.getColumn());
+				ArrayList<BlockInstance> blocks = device.getFunctionsByShimColumn(loc.getColumn());
 				if(blocks != null && channel >= 0) {
 					for(BlockInstance block: blocks) {
 						if(block.getOutputs().size() > 0) {
@@ -1117,7 +1117,7 @@ public class TraceParser {
 			return null;
 
 		if(conn != null) {
-			BlockPort port = device.findPort(conn);
+			BlockPort port = device.findPortForConnection(conn);
 			if(port != null) {
 				return port;
 			}
@@ -1137,7 +1137,7 @@ public class TraceParser {
 
 		if(name.equals("CORE_CASCADE_INSTREAM") || name.equals("CORE_CASCADE_OUTSTREAM")) {
 			boolean in = name.equals("CORE_CASCADE_INSTREAM");
-			BlockInstance block = device.findBlock(loc.getColumn(), loc.getRow(), resolveName(line, device));
+			BlockInstance block = device.findFunctionAt(loc.getColumn(), loc.getRow(), resolveName(line, device));
 			if(block != null) {
 				for(BlockPort port: in? block.getInputs(): block.getOutputs()) {
 					if(port.getDescriptor().getKind().equals(PortDescriptor.PortKind.CASCADE))

@@ -270,7 +270,7 @@ public class AiEngineKernel extends ui.c.l.summarymodel.SummaryNode implements S
 		if (wdbSources.isWdbMissing()
 				|| (wdbSources.getEventsFile() != null && wdbSources.getEventsFile().exists())) {
 			if (wdbSources.getEventsFile() != null && wdbSources.getEventsFile().exists()) {
-				compileResult.addTraceParser(new TraceParser(wdbSources.getEventsFile(), compileResult));
+				compileResult.setRouterSolutionParser(new TraceParser(wdbSources.getEventsFile(), compileResult));
 			}
 		}
 	}
@@ -281,7 +281,7 @@ public class AiEngineKernel extends ui.c.l.summarymodel.SummaryNode implements S
 		// already be loaded, or the trace parser cannot be added.
 		wdbSources.runVcdAnalyze(getWorkDir(), parent);
 		if (wdbSources.getEventsFile() != null && wdbSources.getEventsFile().exists()) {
-			compileResult.addTraceParser(new TraceParser(wdbSources.getEventsFile(), compileResult));
+			compileResult.setRouterSolutionParser(new TraceParser(wdbSources.getEventsFile(), compileResult));
 			return true;
 		}
 		return false;
@@ -322,7 +322,7 @@ public class AiEngineKernel extends ui.c.l.summarymodel.SummaryNode implements S
 					&& pSum.getAieCounterSummaryData().getEntriesList().size() > 0) {
 				CounterSummaries loadedSummary = new CounterSummaries();
 				loadedSummary.load(pSum.getAieCounterSummaryData());
-				model.setCounterSummaries(loadedSummary);
+				model.setSolutionStats(loadedSummary);
 				children.add(new MetricsReport(owner, model));
 			} else {
 				// no counter summary data
@@ -330,7 +330,7 @@ public class AiEngineKernel extends ui.c.l.summarymodel.SummaryNode implements S
 					CounterSummaries counterSummaries = new CounterSummaries();
 					counterSummaries.addStreamSummaries(model.getFunctionsBySlot().keySet(),
 							2000);
-					model.setCounterSummaries(counterSummaries);
+					model.setSolutionStats(counterSummaries);
 					children.add(new MetricsReport(owner, model));
 				}
 			}

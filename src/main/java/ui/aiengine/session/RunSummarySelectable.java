@@ -867,7 +867,7 @@ public class RunSummarySelectable extends SummaryNode {
 								&& ((constraints == null || !constraints.getAbsolutePath().equals(resolvedStatusFile.getAbsolutePath())))) {
 							StallMap stallMap = new StallMap(resolvedStatusFile.getAbsolutePath(), getCompilerWorkdirFile(),
 									aieCompilerSummary);
-							aieCompilerSummary.attachStallMap(stallMap);
+							aieCompilerSummary.setConstraints(stallMap);
 							stallMap.setCurrentMap(aieCompilerSummary);
 
 							// Some views were created before a status file was loaded - ensure they are

@@ -138,7 +138,7 @@ public class AieArrayPainter extends AbstractDataView {
   @Override
   public boolean canSelectAll() {
     for (SelectableObject item : getSelectionModel().getAllHighlighted()) {
-      if (isDrawableItem (item) && model.isPresent (item)) {
+      if (isDrawableItem (item) && model.isCurrentObject (item)) {
         if (canvas.boundsOf (item) != null) {
           return true;
         }
@@ -153,7 +153,7 @@ public class AieArrayPainter extends AbstractDataView {
   @Override
   public boolean canDeleteSelection() {
     for (SelectableObject item : getStyles().getSelectedObjects()) {
-      if (isDrawableItem (item) && model.isPresent (item)) {
+      if (isDrawableItem (item) && model.isCurrentObject (item)) {
         if (canvas.boundsOf (item) != null) {
           return true;
         }
@@ -374,7 +374,7 @@ public class AieArrayPainter extends AbstractDataView {
     // twice: repeated lines are skipped through drawnSegments, but boxes are drawn again.
     ArrayList<SelectableObject> links = new ArrayList<> (getStyles().getSelectedObjects());
     for (SelectableObject selected : getStyles().getSelectedObjects()) {
-      if (selected instanceof RouteNode && model.isPresent (selected)) {
+      if (selected instanceof RouteNode && model.isCurrentObject (selected)) {
         RouteNode site = (RouteNode) selected;
         links.addAll (site.collectPaths (model));
       }
@@ -383,7 +383,7 @@ public class AieArrayPainter extends AbstractDataView {
     // BufferPortConnection branch draws the links instead.
     boolean drawingSelectedPorts = getStyles().hasOfType (FrankObjectType.FRANK_AIE_BUFFER_PORT_CONNECTION);
     for (SelectableObject selected : links) {
-      if (!model.isPresent (selected)) {
+      if (!model.isCurrentObject (selected)) {
         continue;
       }
       if (selected instanceof Net) {
@@ -456,7 +456,7 @@ public class AieArrayPainter extends AbstractDataView {
 
     ArrayList<SelectableObject> netCalls = new ArrayList<>();
     for (SelectableObject instance : getStyles().getSelectedObjects()) {
-      if (instance instanceof RouteNode && model.isPresent (instance)) {
+      if (instance instanceof RouteNode && model.isCurrentObject (instance)) {
         RouteNode site = (RouteNode) instance;
         netCalls.addAll (site.collectLoads (model));
       }
@@ -477,7 +477,7 @@ public class AieArrayPainter extends AbstractDataView {
         taffyColor = ColorScheme.getInstance().getForeground (ColorScheme.ColorKey.AIE_ARRAY_STALLED_CORE);
       }
       g.setColor (taffyColor);
-      if (!model.isPresent (load)) {
+      if (!model.isCurrentObject (load)) {
         continue;
       }
       if (load instanceof PlacedSite || load instanceof BlockInstance || load instanceof BlockPort || load instanceof Buffer) {
@@ -500,7 +500,7 @@ public class AieArrayPainter extends AbstractDataView {
     // pair already drew the same segment.
     drawnSegments.clear();
     for (SelectableObject instance : getStyles().getSelectedObjects()) {
-      if (instance instanceof LockStall && model.isPresent (instance)) {
+      if (instance instanceof LockStall && model.isCurrentObject (instance)) {
         LockStall consock = (LockStall) instance;
         BlockPort port = consock.findConnectedSide (model);
         if (port != null) {
@@ -594,7 +594,7 @@ public class AieArrayPainter extends AbstractDataView {
         if (diagram.getProjectDataJ().isHidden (instance)) {
           continue;
         }
-        if (!model.isPresent (instance)) {
+        if (!model.isCurrentObject (instance)) {
           continue;
         }
         if (instance instanceof PlacedSite || instance instanceof BlockInstance || instance instanceof BlockPort || instance instanceof Buffer) {
@@ -690,9 +690,9 @@ public class AieArrayPainter extends AbstractDataView {
     MemoryTraceSite mt = new MemoryTraceSite (col, row);
     if (canvas.allowsMemoryTrace (mt)) {
       box = mt.getBounds (canvas);
-      g.setColor (model.hasTraceConnection (mt) ? traceInstanceColor : traceColor);
+      g.setColor (model.isTileFree (mt) ? traceInstanceColor : traceColor);
       g.drawRect (box.x, box.y, box.width, box.height);
-      if (!model.hasTraceConnection (mt)) {
+      if (!model.isTileFree (mt)) {
         Pair<Point, Point> points = new Connection (mt, null).getRoutePoints (canvas).get (0);
         g.setColor (traceColor);
         g.drawLine (points.getFirst().x, points.getFirst().y, points.getSecond().x, points.getSecond().y);
@@ -701,7 +701,7 @@ public class AieArrayPainter extends AbstractDataView {
     TraceSite traceG = new TraceSite (col, row);
     if (canvas.allowsTraceSite (traceG)) {
       box = traceG.getBounds (canvas);
-      boolean traceInUse = model.hasTraceConnection(traceG);
+      boolean traceInUse = model.isTileFree(traceG);
       g.setColor (traceInUse ? traceInstanceColor : traceColor);
       g.drawRect (box.x, box.y, box.width, box.height);
       if (!traceInUse) {
@@ -721,13 +721,13 @@ public class AieArrayPainter extends AbstractDataView {
 
       // Route lines are drawn only where the switch value toward the anchor is 0. North and east
       // are tested separately.
-      if (model.getSwitchValue (ss, marker) == 0) {
+      if (model.countNodeConnections (ss, marker) == 0) {
         for (Pair<Point, Point> points : new Connection (ss, Connection.Direction.NORTH).getRoutePoints (canvas)) {
           g.drawLine (points.getFirst().x, points.getFirst().y, points.getSecond().x, points.getSecond().y);
         }
       }
       marker = canvas.findAnchor (ss, Connection.Direction.EAST);
-      if (model.getSwitchValue (ss, marker) == 0) {
+      if (model.countNodeConnections (ss, marker) == 0) {
         g.setColor (switchColor);
         for (Pair<Point, Point> points : new Connection (ss, Connection.Direction.EAST).getRoutePoints (canvas)) {
           g.drawLine (points.getFirst().x, points.getFirst().y, points.getSecond().x, points.getSecond().y);
@@ -812,9 +812,9 @@ public class AieArrayPainter extends AbstractDataView {
     MemoryTraceSite mt = new MemoryTraceSite (col, row,true);
     if (canvas.allowsMemoryTrace (mt)) {
       src = mt.getBounds (canvas);
-      g.setColor (model.hasTraceConnection (mt) ? traceInstanceColor : traceColor);
+      g.setColor (model.isTileFree (mt) ? traceInstanceColor : traceColor);
       g.drawRect (src.x, src.y, src.width, src.height);
-      if (!model.hasTraceConnection (mt)) {
+      if (!model.isTileFree (mt)) {
         Pair<Point, Point> points = new Connection (mt, null).getRoutePoints (canvas).get (0);
         g.setColor (traceColor);
         g.drawLine (points.getFirst().x, points.getFirst().y, points.getSecond().x, points.getSecond().y);
@@ -827,13 +827,13 @@ public class AieArrayPainter extends AbstractDataView {
       g.setColor (model.isNearOccupied (ss) ? pktSwitchInstanceColor : switchColor);
       g.drawRect (src.x, src.y, src.width, src.height);
       g.setColor (switchColor);
-      if (model.getSwitchValue (ss, marker) == 0) {
+      if (model.countNodeConnections (ss, marker) == 0) {
         for (Pair<Point, Point> points : new Connection (ss, Connection.Direction.NORTH).getRoutePoints (canvas)) {
           g.drawLine (points.getFirst().x, points.getFirst().y, points.getSecond().x, points.getSecond().y);
         }
       }
       marker = canvas.findAnchor (ss, Connection.Direction.EAST);
-      if (model.getSwitchValue (ss, marker) == 0) {
+      if (model.countNodeConnections (ss, marker) == 0) {
         g.setColor (switchColor);
         for (Pair<Point, Point> points : new Connection (ss, Connection.Direction.EAST).getRoutePoints (canvas)) {
           g.drawLine (points.getFirst().x, points.getFirst().y, points.getSecond().x, points.getSecond().y);
@@ -931,14 +931,14 @@ public class AieArrayPainter extends AbstractDataView {
     }
     StreamSwitch marker = canvas.findAnchor (ss, Connection.Direction.NORTH);
     if (canvas.allowsMarker (marker)) {
-      if (model.getSwitchValue (ss, marker) == 0) {
+      if (model.countNodeConnections (ss, marker) == 0) {
         g.setColor (switchColor);
         for (Pair<Point, Point> connection : new Connection (ss, Connection.Direction.NORTH).getRoutePoints (canvas)) {
           g.drawLine (connection.getFirst().x, connection.getFirst().y, connection.getSecond().x, connection.getSecond().y);
         }
       }
       marker = canvas.findAnchor (ss, Connection.Direction.EAST);
-      if (marker != null && canvas.allowsMarker (marker) && model.getSwitchValue (ss, marker) == 0) {
+      if (marker != null && canvas.allowsMarker (marker) && model.countNodeConnections (ss, marker) == 0) {
         g.setColor (switchColor);
         for (Pair<Point, Point> connection : new Connection (ss, Connection.Direction.EAST).getRoutePoints (canvas)) {
           g.drawLine (connection.getFirst().x, connection.getFirst().y, connection.getSecond().x, connection.getSecond().y);
@@ -960,10 +960,10 @@ public class AieArrayPainter extends AbstractDataView {
     InterfaceTileTrace traceG;
     traceG = new InterfaceTileTrace (col);
     if (canvas.allowsInterfaceTrace (traceG)) {
-      g.setColor (model.hasTraceConnection(traceG) ? traceInstanceColor : traceColor);
+      g.setColor (model.isTileFree(traceG) ? traceInstanceColor : traceColor);
       src = traceG.getBounds (canvas);
       g.drawRect (src.x, src.y, src.width, src.height);
-      if (!model.hasTraceConnection(traceG)) {
+      if (!model.isTileFree(traceG)) {
         Pair<Point, Point> points = new Connection (traceG, null).getRoutePoints (canvas).get (0);
         g.setColor (traceColor);
         g.drawLine (points.getFirst().x, points.getFirst().y, points.getSecond().x, points.getSecond().y);

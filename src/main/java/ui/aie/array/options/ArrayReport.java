@@ -222,7 +222,7 @@ public class ArrayReport extends ReportBase {
             if (cstFile != null) {
                 encodedBytes = Files.readAllBytes(Paths.get(cstFile[0].getAbsolutePath()));
                 DesignConfig cstModel = new ObjectMapper().readValue(encodedBytes, DesignConfig.class);
-                flowModel.loadConstraints(cstModel);
+                flowModel.applyDesignConfig(cstModel);
             }
 
             String routingFilePath = "/data/user/projects/example/proj/Work/temp/router_soln.json";

@@ -161,7 +161,7 @@ public abstract class CanvasLayout {
     return new Dimension(2900, 1000);
   }
   public StreamSwitch findAnchor(StreamSwitch next, Connection.Direction dir) {
-    return source.findAnchor(next, dir);
+    return source.getNeighbour(next, dir);
   }
   public ArrayList<SelectableObject> itemsAt(Point p, int magnify) {
     ArrayList<SelectableObject> found = new ArrayList();
@@ -392,7 +392,7 @@ public abstract class CanvasLayout {
     }
     // Look for DMA 
     if(site instanceof Tile || site instanceof DmaSite) {
-      ArrayList<BlockInstance> layers = source.getDmaNodesAt(site.getColumn(), site.getRow());
+      ArrayList<BlockInstance> layers = source.getDmaAt(site.getColumn(), site.getRow());
       if(layers!=null) {
         for(BlockInstance bi : layers) {
           if(isVisible(bi)) {
@@ -403,7 +403,7 @@ public abstract class CanvasLayout {
     }
     // Look for control packet
     if(site instanceof Tile || site instanceof ControlSite) {
-      ArrayList<BlockInstance> layers = source.getPktControlNodes(new ControlSite(site.getColumn(), site.getRow(), site.isOnEdge()));
+      ArrayList<BlockInstance> layers = source.getFunctionsByControl(new ControlSite(site.getColumn(), site.getRow(), site.isOnEdge()));
       if(layers!=null) {
         for(BlockInstance bi : layers) {
           if(isVisible(bi)) {
@@ -518,7 +518,7 @@ public abstract class CanvasLayout {
       // higher index.
       for(int row=row2;row<=row1;row++) {
         found.add(new Tile(col,row));
-        ArrayList<BlockInstance> row0 = source.getCoreFunctionsAt(col,row);
+        ArrayList<BlockInstance> row0 = source.getFunctionsAt(col,row);
         ArrayList<SelectableObject> nextFound = new ArrayList();
         if(row0!=null) {
           for(BlockInstance node : row0) {
@@ -534,7 +534,7 @@ public abstract class CanvasLayout {
         if(cellPorts!=null) {
           nextFound.addAll(cellPorts);
         }
-        ArrayList<BlockInstance> cellDma = source.getDmaNodesAt(col,row);
+        ArrayList<BlockInstance> cellDma = source.getDmaAt(col,row);
         if(cellDma!=null) {
           nextFound.addAll(cellDma);
         }
@@ -562,14 +562,14 @@ public abstract class CanvasLayout {
   public Rectangle boundsOf(SelectableObject su) {
     if(su instanceof BlockInstance) {
       BlockInstance ui = (BlockInstance)su;
-      if(!source.isPlaced(ui)) return null;
+      if(!source.isCurrentObject(ui)) return null;
       NodeType type = ui.getDefinition().getType();
       // Function and bypass blocks are stacked from the top inside their core site, with start and
       // end used as the site's column and row. Each block's y offset is the sum of the shares of
       // the siblings listed before it.
       if(ui.getStart()!=null && ui.getStart()>=0 && 
         (NodeType.FUNCTION.equals(type) || NodeType.BYPASS.equals(type))) {
-        ArrayList<BlockInstance> siblings = source.getCoreFunctionsAt(ui.getStart(), ui.getEnd());
+        ArrayList<BlockInstance> siblings = source.getFunctionsAt(ui.getStart(), ui.getEnd());
         Rectangle r = boundsOf(new CoreSite(ui.getStart(), ui.getEnd()));
         Double count = 0.0;
         for(BlockInstance node : siblings) {
@@ -597,7 +597,7 @@ public abstract class CanvasLayout {
         }
       }
       else if(NodeType.PKTCONTROL.equals(type) && ui.getStart()!=null && ui.getStart()>=0) {
-        ArrayList<BlockInstance> siblings = source.getPktControlNodes(ui.getPktControl());
+        ArrayList<BlockInstance> siblings = source.getFunctionsByControl(ui.getPktControl());
         Rectangle r = boundsOf(siblings.get(0).getPktControl());
         int idx = siblings.indexOf(ui);
         int height = r.height/siblings.size();
@@ -607,7 +607,7 @@ public abstract class CanvasLayout {
         // Packet split and merge nodes get no bounds of their own
       }
       else if(NodeType.DMA.equals(type) && ui.getStart()!=null && ui.getStart()>=0) {
-        ArrayList<BlockInstance> siblings = source.getDmaNodesAt(ui.getStart(), ui.getEnd());
+        ArrayList<BlockInstance> siblings = source.getDmaAt(ui.getStart(), ui.getEnd());
         Rectangle r = boundsOf(new DmaSite(ui.getStart(), ui.getEnd()));
         int idx = siblings.indexOf(ui);
         int height = r.height/siblings.size();
@@ -637,8 +637,8 @@ public abstract class CanvasLayout {
             }
           }
         }
-        int column = source.getGroupId(ui);
-        ArrayList<BlockInstance> siblings = source.getFunctionsByGroupId(source.getGroupId(ui));
+        int column = source.findGroupIndex(ui);
+        ArrayList<BlockInstance> siblings = source.getFunctionsByGroupId(source.findGroupIndex(ui));
         Rectangle r = getBottomBounds();
         Rectangle b2 = new StreamSwitch(column,-1).getBounds(this);
         int innerMargin = getMinGap();
@@ -712,7 +712,7 @@ public abstract class CanvasLayout {
     else if(su instanceof Net) {
       // The box is the union of every segment's corner box. Horizontal or vertical segments add
       // zero-height or zero-width boxes.
-      if(!source.isPlaced(su)) return null;
+      if(!source.isCurrentObject(su)) return null;
       Rectangle r = null;
       ArrayList<Pair2<Point,Point>> points = pathPoints((Net)su,true,true,true);
       for(Pair2<Point,Point> pp : points) {

@@ -287,7 +287,7 @@ public class AieFunctionTreePanel extends ScrollableTreePanel
 			case COL_ID:
 				return function.getBaseName();
 			case COL_KERNEL:
-				return graphModel.getKernelName(function);
+				return graphModel.getQualifiedNames(function);
 			case COL_SOURCE:
 				// Keeps only the text after the last '/', and only if that slash is past index 1:
 				// "src/k.cc" gives "k.cc", while "a/b.cc" and "/b.cc" are shown unchanged.

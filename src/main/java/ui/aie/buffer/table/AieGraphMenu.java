@@ -127,7 +127,7 @@ public class AieGraphMenu extends HighlightMenuBuilder
         gotoSource.add(createDestinationPortItem(net));
       }
     } else if (selectedItem instanceof BlockPort) {
-      if (aieModel.getSnapshotName((BlockPort) selectedItem) != null) {
+      if (aieModel.getPortName((BlockPort) selectedItem) != null) {
         menu.add(createGotoSnapshotItem((BlockPort) selectedItem));
         menu.addSeparator();
       }
@@ -145,7 +145,7 @@ public class AieGraphMenu extends HighlightMenuBuilder
       {
         // The path is built when the item is clicked, so it uses the output directory and snapshot
         // name current at that moment.
-        String snapshotPath = aieModel.getOutputDir() + "/" + aieModel.getSnapshotName(blockPort);
+        String snapshotPath = aieModel.getOutputDir() + "/" + aieModel.getPortName(blockPort);
         // A dialog parent is only available when the event came from a Component; otherwise
         // dialogs get a null parent.
         Component parent = e.getSource() instanceof Component ? (Component) e.getSource() : null;

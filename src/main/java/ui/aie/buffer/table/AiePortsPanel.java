@@ -645,7 +645,7 @@ public class AiePortsPanel extends ScrollableTreePanel {
                String filePath;
                // The path is the output directory plus "/" plus the snapshot file name of the port
                // last stored by updateSelectedPort.
-               filePath = AiePortsPanel.this.model.getOutputDir() + "/" + AiePortsPanel.this.model.getSnapshotFile(SnapshotLinkRenderer.this.port);
+               filePath = AiePortsPanel.this.model.getOutputDir() + "/" + AiePortsPanel.this.model.getPortName(SnapshotLinkRenderer.this.port);
                (new AieGraphMenu(AiePortsPanel.this.model)).openFileAt(ae.getSource() instanceof Component ? (Component)ae.getSource() : null, filePath);
             }
          });
@@ -752,7 +752,7 @@ public class AiePortsPanel extends ScrollableTreePanel {
             case 6:
                return this.port.getConnections() != null ? this.port.getConnections().size() : 0;
             case 7:
-               String s = AiePortsPanel.this.model.getSnapshotFile(this.port);
+               String s = AiePortsPanel.this.model.getPortName(this.port);
                // A port with no snapshot file shows an empty cell.
                return s != null ? s : "";
             default:
@@ -782,7 +782,7 @@ public class AiePortsPanel extends ScrollableTreePanel {
             }
 
             if (col == 7) {
-               return AiePortsPanel.this.model.getSnapshotFile(this.port) != null;
+               return AiePortsPanel.this.model.getPortName(this.port) != null;
             }
          }
 

@@ -373,7 +373,7 @@ public class AieTileTableView extends ScrollableTreePanel {
                   // One kernel shows its label, or its name when it has no label; several kernels
                   // show their count; none shows an empty string.
                   if (kernels.size() == 1) {
-                     String x = aieData.labelOf((BlockInstance) kernels.get(0));
+                     String x = aieData.getQualifiedNames((BlockInstance) kernels.get(0));
                      if (x == null) {
                         x = ((BlockInstance) kernels.get(0)).getName();
                      }

@@ -667,7 +667,7 @@ public class ColorTree extends ScrollableTreePanel {
                     if (instance != null)
                         targets.add(instance);
                     else if (shimRow.channel.getSource() != null) {
-                        TracePort port = (TracePort) model.getTracePortsByKey().get(new Pair2(new ShimTile(shimRow.channel.getSource().getColumn()), shimRow.channel.getSourceChannel()));
+                        TracePort port = (TracePort) model.getTracePorts().get(new Pair2(new ShimTile(shimRow.channel.getSource().getColumn()), shimRow.channel.getSourceChannel()));
                         if (port != null)
                             targets.add(port);
                     }

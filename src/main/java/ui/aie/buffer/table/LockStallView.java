@@ -118,7 +118,7 @@ public class LockStallView extends ScrollableTreePanel {
 		// the tree is expanded only afterwards.
 		treeModel.setAdjusting(true);
 		setAdjusting2(true);
-		for(LockStall stall : model.getSession().getStallSet().getLockStalls()) {
+		for(LockStall stall : model.getSession().getRouterSolution().getLockStalls()) {
 			LockRow row = new LockRow(stall);
 			row.setAdjusting(true);
 			addRowAfter(null, row, true);

@@ -110,7 +110,7 @@ public class MemoryStallView extends ScrollableTreePanel {
 		// then the tree is expanded.
 		treeModel.setAdjusting(true);
 		setAdjusting2(true);
-		for(MemStallConstraint stall : model.getSession().getStallSet().getMemStalls()) {
+		for(MemStallConstraint stall : model.getSession().getRouterSolution().getMemStalls()) {
 			addRowAfter(null, new BankRow(stall), true);
 		}
 

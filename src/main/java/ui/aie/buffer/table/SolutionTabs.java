@@ -475,7 +475,7 @@ public class SolutionTabs extends ResourceTabbedPane implements GuiEventListener
                 SelectableObject obj = ReportActions.getSessionContext().getSelectionManager().getSelectedObject();
 
                 // Selections from another solution are ignored, so they never switch tabs here.
-                if(!solution.contains(obj)) {
+                if(!solution.isCurrentObject(obj)) {
                     return;
                 }
 

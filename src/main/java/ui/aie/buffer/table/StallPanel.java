@@ -261,7 +261,7 @@ public class StallPanel extends JPanel implements GuiEventListener {
         ObjectMarkHandler mgr = ReportActions.getSessionContext().getMarkHandler();
         if (mgr.getSelectedObject() instanceof RouteNode) {
           RouteNode stall = (RouteNode) mgr.getSelectedObject();
-          if (session.contains(stall)) {
+          if (session.isCurrentObject(stall)) {
             selectCategory(stall);
           }
         }

@@ -369,12 +369,12 @@ public class Connection implements AieSelectable {
 
         if(placedSite instanceof DmaSite) {
             // X / X + DMA count
-            int index = aieGraphModel.getDmaChannelIndex((DmaSite)placedSite,
+            int index = aieGraphModel.countRowConnectionsBefore((DmaSite)placedSite,
                     fromSource, channel);
             // The DMA width is cut into channel count + 1 slices, with channel k at slice k + 1. A
             // width of 100 with 3 channels gives x offsets of 25, 50 and 75. The label height is
             // capped at one slice.
-            int slice = r.width / (aieGraphModel.getDmaChannelCount((((DmaSite)placedSite)))+1);
+            int slice = r.width / (aieGraphModel.countRowConnections((((DmaSite)placedSite)))+1);
             int x = r.x + slice * (index+1);
             Point p0 = new Point(x, r.y + r.height);
             int labelHeight = r.height/5;
@@ -400,13 +400,13 @@ public class Connection implements AieSelectable {
 
             dmaOnLeft = ctr.x - r.x > (r.x + r.width) - (ctr.x + ctr.width);
             if(dmaOnLeft) {
-                numDma = (ctr.x - r.x)/(aieGraphModel.getCoreChannelCount(coreSite) + 2);
+                numDma = (ctr.x - r.x)/(aieGraphModel.countStackConnections(coreSite) + 2);
             } else {
                 numDma = (r.x + r.width - (ctr.x + ctr.width))/
-                        (aieGraphModel.getCoreChannelCount(coreSite) + 2);
+                        (aieGraphModel.countStackConnections(coreSite) + 2);
             }
 
-            int index = aieGraphModel.getCoreChannelIndex(coreSite, fromSource, dmaChannel);
+            int index = aieGraphModel.countStackConnectionsBefore(coreSite, fromSource, dmaChannel);
 
             int x = dmaOnLeft?
                     (r.x + numDma * (index+2)):(ctr.x + ctr.width + numDma*(index+1));
@@ -530,8 +530,8 @@ public class Connection implements AieSelectable {
                     dmaSite.getRow(),
                     (dmaSite.isOnEdge())).getBounds(canvasLayout);
 
-            labelCount = aieGraphModel.getDmaChannelCount(dmaSite) + 1;
-            index = aieGraphModel.getDmaChannelIndex(dmaSite, fromSource, dmaChannel);
+            labelCount = aieGraphModel.countRowConnections(dmaSite) + 1;
+            index = aieGraphModel.countRowConnectionsBefore(dmaSite, fromSource, dmaChannel);
             x = r.x + (r.width/labelCount) * (index+1);
 
             p0 = new Point(x, dr.y);
@@ -568,10 +568,10 @@ public class Connection implements AieSelectable {
                 // The index variable holds the channel count first and is then reused as the slot.
                 // The control site always uses channel 0's slot. fromSource describes the DMA, so
                 // the control site's role is its negation.
-                index = aieGraphModel.getControlChannelCount(controlSite);
+                index = aieGraphModel.countColumnConnections(controlSite);
                 x = tr.width/(index+1);
                 dmaChannel = 0;
-                index = aieGraphModel.getControlChannelIndex(controlSite, !fromSource, dmaChannel);
+                index = aieGraphModel.countColumnConnectionsBefore(controlSite, !fromSource, dmaChannel);
 
                 x = tr.x + (x * (index+1));
 
@@ -623,8 +623,8 @@ public class Connection implements AieSelectable {
 
             } else if(source instanceof DmaSite && target instanceof DmaSite) {
                 DmaSite targetDmaSite = (DmaSite) target;
-                labelCount = aieGraphModel.getDmaChannelCount(targetDmaSite) + 1;
-                index = aieGraphModel.getDmaChannelIndex(targetDmaSite, false, targetChannel);
+                labelCount = aieGraphModel.countRowConnections(targetDmaSite) + 1;
+                index = aieGraphModel.countRowConnectionsBefore(targetDmaSite, false, targetChannel);
                 x = r.x + (r.width/labelCount) * (index+1);
 
                 points.add(new Pair2<>(new Point(x, r.y + r.height), new Point(x, dr.y)));
@@ -777,11 +777,11 @@ public class Connection implements AieSelectable {
 
                 fromSource = (source.equals(controlSite));
 
-                index = aieGraphModel.getControlChannelCount(controlSite);
+                index = aieGraphModel.countColumnConnections(controlSite);
                 x = r.width/(index+1);
 
                 coreChannel = 0;
-                index = aieGraphModel.getControlChannelIndex(controlSite, fromSource, coreChannel);
+                index = aieGraphModel.countColumnConnectionsBefore(controlSite, fromSource, coreChannel);
                 x = r.x + (x * (index+1));
                 tr = new StreamSwitch(controlSite.getColumn(),
                         controlSite.getRow(),
@@ -890,8 +890,8 @@ public class Connection implements AieSelectable {
                     // the segments by drawing their own paths.
                     if(fromSource)
                     {
-                        for (Map.Entry<Connection, ArrayList<Pair2<Point, Point>>> cpEntry :
-                                aieGraphModel.getConnectionRoutes().entrySet()) {
+                        for (Map.Entry<Connection, ui.views.aie.buffer.Net> cpEntry :
+                                aieGraphModel.getLockedNets().entrySet()) {
                             Triple<PlacedSite,Connection.Direction, Integer> key = cpEntry.getKey().getSourceKey();
                             if(key.equals(tripleKey)){
                                 routedMappedSource = true;
@@ -963,14 +963,14 @@ public class Connection implements AieSelectable {
 
         dmaOnLeft = ctr.x - r.x > (r.x + r.width) - (ctr.x + ctr.width);
         if(dmaOnLeft) {
-            numDma = (ctr.x - r.x)/(aieGraphModel.getCoreChannelCount(coreSite) + 2);
+            numDma = (ctr.x - r.x)/(aieGraphModel.countStackConnections(coreSite) + 2);
         } else {
             numDma = (r.x + r.width - (ctr.x + ctr.width))/
-                    (aieGraphModel.getCoreChannelCount(coreSite) + 2);
+                    (aieGraphModel.countStackConnections(coreSite) + 2);
         }
 
         // So for each slot on both sides (parity and direction) we will offset segments
-        int index = aieGraphModel.getCoreChannelIndex(coreSite, fromSource, dmaChannel);
+        int index = aieGraphModel.countStackConnectionsBefore(coreSite, fromSource, dmaChannel);
 
         int x = dmaOnLeft?
                 (r.x + numDma * (index+2)):(ctr.x + ctr.width + numDma*(index+1));
@@ -1001,9 +1001,9 @@ public class Connection implements AieSelectable {
         int slot = 0;
         int x = 0, y = 0;
 
-        slot = aieGraphModel.getPortSlot(streamSwitch, direction,
+        slot = aieGraphModel.countNeighbourSlots(streamSwitch, direction,
                 directionChannel, fromSource);
-        slotCount = aieGraphModel.getPortSlotCount(streamSwitch, direction);
+        slotCount = aieGraphModel.countNeighbourConnections(streamSwitch, direction);
 
         r = streamSwitch.getBounds(canvasaLayout);
 

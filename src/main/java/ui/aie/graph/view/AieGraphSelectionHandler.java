@@ -249,7 +249,7 @@ class AieGraphSelectionHandler extends GraphOverlayPane {
         if (getSelectionState() == null || (!(route.getSource() instanceof DmaSite) && !(route.getTarget() instanceof DmaSite))) {
             return edges;
         }
-        Buffer container = graph.getBufferFor(route);
+        Buffer container = graph.findBufferForConnection(route);
         if (container != null && container.getAllocation() != null) {
             // A DMA source uses the allocation's source port; otherwise the target port is used.
             BlockPort port =
