@@ -1,7 +1,7 @@
 package ui.frmwork;
 
 /**
- * A view whose content can be saved and undone, and whose chart can pan. The commands call these;
+ * A view whose content can be saved, and whose chart can pan and be dragged. The commands call these;
  * a view overrides those it supports, and the others do nothing and report that they cannot act.
  */
 public interface Saveable {
@@ -9,10 +9,15 @@ public interface Saveable {
 	public default boolean canSaveAllActive() { return false; }
 	public default void saveActive() { }
 	public default void saveAllActive() { }
-	public default boolean canUndo() { return false; }
 	public default boolean canPanLeft() { return false; }
 	public default boolean canPanRight() { return false; }
 	public default boolean canPanAll() { return false; }
 	public default void panLeft() { }
 	public default void panRight() { }
+	/** Whether the user may drag the range, or the axis, of the chart. */
+	public default boolean canDragRange() { return false; }
+	public default boolean canDragAxis() { return false; }
+	/** Told when a drag of the chart starts and ends. */
+	public default void onDragStart() { }
+	public default void onDragEnd() { }
 }

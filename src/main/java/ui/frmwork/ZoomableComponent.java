@@ -4,21 +4,66 @@ package ui.frmwork;
  * A view that can zoom, and whose active editor can undo, redo and use the clipboard. The
  * toolbar and menu commands call these; a view overrides those it supports, and the others do
  * nothing and report that they cannot act.
+ * <p>
+ * Some views answer the zoom commands under their controller names: isControllerActive,
+ * isControllerReady and isControllerBusy tell whether the view can zoom in, zoom out and fit,
+ * and activateController, deactivateController, releaseController and refreshController zoom
+ * in, zoom out, fit and reset. The zoom commands reach them by default.
  */
 public interface ZoomableComponent {
-	public default boolean canZoomIn() { return false; }
-	public default boolean canZoomOut() { return false; }
-	public default boolean canZoomFit() { return false; }
-	public default void zoomIn() { }
-	public default void zoomOut() { }
-	public default void zoomFit() { }
-	public default void zoomReset() { }
+	public default boolean canZoomIn() { return isControllerActive(); }
+	public default boolean canZoomOut() { return isControllerReady(); }
+	public default boolean canZoomFit() { return isControllerBusy(); }
+	public default boolean canZoomToFit() { return canZoomFit(); }
+	public default boolean canZoomReset() { return false; }
+	public default void zoomIn() { activateController(); }
+	public default void zoomOut() { deactivateController(); }
+	public default void zoomFit() { releaseController(); }
+	public default void zoomReset() { resetZoom(); }
+	public default void resetZoom() { refreshController(); }
 	public default void zoomToFit() { zoomFit(); }
+	public default void refreshZoom() { }
+	public default boolean isZoomEnabled() { return canZoomIn() || canZoomOut(); }
+	public default void fitZoom() { zoomFit(); }
+	public default boolean canFitToView() { return canZoomFit(); }
+	public default void fitToView() { zoomFit(); }
+
+	public default boolean isControllerActive() { return false; }
+	public default boolean isControllerReady() { return false; }
+	public default boolean isControllerBusy() { return false; }
+	public default void activateController() { }
+	public default void deactivateController() { }
+	public default void refreshController() { }
+	public default void releaseController() { }
+
+	/** Fitting the view to its whole content. */
+	public default boolean canFitContent() { return canZoomFit(); }
+	public default void fitContent() { zoomFit(); }
+	/** Fitting the view to the selected objects it shows. */
+	public default boolean hasVisibleSelection() { return false; }
+	public default void fitSelection() { }
+	/** Saving the view as an image. */
+	public default boolean canSaveImage() { return false; }
+	public default void saveImage() { }
+
 	public default boolean hasNoTextViewActive() { return true; }
-	public default boolean canUndoActive() { return false; }
-	public default boolean canRedoActive() { return false; }
-	public default void undoActive() { }
-	public default void redoActive() { }
+	public default boolean canUndoActive() { return canUndo(); }
+	public default boolean canRedoActive() { return canRedo(); }
+	public default void undoActive() { undo(); }
+	public default void redoActive() { redo(); }
 	public default void cutActive() { }
-	public default void copyActive() { }
+	public default void copyActive() { copy(); }
+
+	/** The edit commands of the view. */
+	public default boolean canUndo() { return false; }
+	public default boolean canRedo() { return false; }
+	public default void undo() { }
+	public default void redo() { }
+	public default boolean canCopy() { return false; }
+	public default void copy() { }
+	public default void paste() { }
+	public default boolean canSelectAll() { return false; }
+	public default void selectAll() { }
+	public default boolean canDeleteSelection() { return false; }
+	public default void deleteSelection() { }
 }

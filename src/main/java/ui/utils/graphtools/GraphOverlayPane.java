@@ -140,6 +140,8 @@ public class GraphOverlayPane extends GraphComponent implements PropertyChangeLi
 
     private boolean zoomLimited = false;
 
+    private boolean autoFitSelection = false;
+
     protected AreaSelectInputMode mouseHandler;
 
     protected MultiSelectionInputMode inputModeHandler;
@@ -478,6 +480,26 @@ public class GraphOverlayPane extends GraphComponent implements PropertyChangeLi
     }
 
     public void a(fs evt) {
+    }
+
+    /**
+     * Called by the input modes when the context menu is about to open; the menu is filled by
+     * populateContextMenu.
+     */
+    public void onPopulateMenu(fs evt) {
+        populateContextMenu(evt);
+    }
+
+    /**
+     * Fills the context menu. Subclasses call this first and then add their items, unless the
+     * event is already handled.
+     */
+    public void populateContextMenu(fs evt) {
+        onPopulateContextMenu(evt);
+    }
+
+    public void onPopulateContextMenu(fs evt) {
+        a(evt);
     }
 
     /**
@@ -851,7 +873,7 @@ public class GraphOverlayPane extends GraphComponent implements PropertyChangeLi
     }
 
     protected boolean shouldZoomToSelection() {
-        return false;
+        return autoFitSelection;
     }
 
     public void scrollToNode(PointD positionHint, INode node) {
@@ -911,6 +933,153 @@ public class GraphOverlayPane extends GraphComponent implements PropertyChangeLi
                     }
                 }
             }
+        }
+    }
+
+    /*** VIEW CALLS ***/
+
+    /**
+     * Takes the model graph and the graph shown, like attachGraph.
+     */
+    public void setGraphs(ModelGraph modelGraph, dM displayGraph) {
+        attachGraph(modelGraph, displayGraph);
+    }
+
+    /**
+     * Recomputes the content bounds and repaints the view.
+     */
+    public void refreshView() {
+        cachedViewport = null;
+        aof();
+        revalidate();
+        repaint();
+    }
+
+    public void refresh() {
+        refreshView();
+    }
+
+    /**
+     * The visible part of the graph, in world coordinates.
+     */
+    public RectD getVisibleArea() {
+        return getViewport();
+    }
+
+    /**
+     * Scrolls so that the node's top left corner sits at the offset from the viewport corner.
+     */
+    public void keepNodeAtOffset(PointD offset, INode node) {
+        scrollToNode(offset, node);
+    }
+
+    /**
+     * Scrolls so that the center of the content is in the center of the view.
+     */
+    public void centerView() {
+        aof();
+        RectD content = getContentRect();
+        RectD viewport = getViewport();
+        if (content != null && viewport != null) {
+            setViewPoint(new PointD(content.x + (content.width - viewport.width) / 2,
+                content.y + (content.height - viewport.height) / 2));
+        }
+    }
+
+    public void setButtonHandler(ButtonHandler handler) {
+        addCornerComponent(handler);
+    }
+
+    public void setSelectionInputMode(MultiSelectionInputMode handler) {
+        setInputModeHandler(handler);
+    }
+
+    public void select(ArrayList<dY> items, boolean replace) {
+        selectItems(items, replace);
+    }
+
+    public ArrayList<dY> getItemsInRect(RectD rect) {
+        return findItemsIn(rect);
+    }
+
+    protected ObjectMarkHandler getMarkHandler() {
+        return getSelectionManager();
+    }
+
+    protected ObjectHighlighter getHighlighter() {
+        return getFocusManager();
+    }
+
+    /*** ZOOM COMMANDS UNDER THEIR CONTROLLER NAMES (see ZoomableComponent) ***/
+
+    @Override
+    public boolean isControllerActive() {
+        return canZoomIn();
+    }
+
+    @Override
+    public boolean isControllerReady() {
+        return canZoomOut();
+    }
+
+    @Override
+    public boolean isControllerBusy() {
+        return canFitToScreen();
+    }
+
+    @Override
+    public void activateController() {
+        performZoomIn();
+    }
+
+    @Override
+    public void deactivateController() {
+        performZoomOut();
+    }
+
+    @Override
+    public void refreshController() {
+        resetZoomState();
+    }
+
+    @Override
+    public void releaseController() {
+        performFitToScreen();
+    }
+
+    /*** AUTO-FIT TO THE SELECTION ***/
+
+    /**
+     * Whether the view zooms to the selection when the selection changes.
+     */
+    public boolean isEditable() {
+        return shouldZoomToSelection();
+    }
+
+    /**
+     * Turns zooming to the selection on, and zooms to it.
+     */
+    public void lockEditing() {
+        autoFitSelection = true;
+        zoomToSelectionIfNeeded();
+    }
+
+    /**
+     * The auto-fit command: turns zooming to the selection on or off; turned on, it zooms to the
+     * selection.
+     */
+    public void invoke() {
+        autoFitSelection = !autoFitSelection;
+        zoomToSelectionIfNeeded();
+    }
+
+    public boolean isSelectable() {
+        return (selectionManager != null) && hasSelectedNodes();
+    }
+
+    public void unlockSelecting() {
+        if (selectionManager != null) {
+            zoomToSelection();
         }
     }
 
@@ -1165,7 +1334,6 @@ public class GraphOverlayPane extends GraphComponent implements PropertyChangeLi
         return frame;
     }
 
-    @Override
     public Window getWindow() {
         return getHost().getWindow();
     }
@@ -1339,7 +1507,7 @@ public class GraphOverlayPane extends GraphComponent implements PropertyChangeLi
         for (INode scannedNode : graph.jB()) {
             if (GraphHelper.isNodeHit(context, worldPoint, scannedNode) && (scannedNode.getTag() != null)) {
                 if (scannedNode.getTag() instanceof GroupNode) {
-                    int curLevel = ((GroupNode) scannedNode.getTag()).getLevel();
+                    int curLevel = ((GroupNode) scannedNode.getTag()).getDepth();
                     if (curLevel > maxLevel) {
                         maxLevel = curLevel;
                         emerged = scannedNode;
@@ -1367,7 +1535,7 @@ public class GraphOverlayPane extends GraphComponent implements PropertyChangeLi
         ArrayList<dY> foundItems = new ArrayList<>();
         if (graph instanceof ModelGraph) {
             for (eb port : (List<eb>) (List) graph.jD().dG()) {
-                boolean hit = GraphHelper.isPortInRect(context, rect, port);
+                boolean hit = GraphHelper.isPortInBox(context, rect, port);
                 if (hit) {
                     foundItems.add(port);
                 }
@@ -1375,7 +1543,7 @@ public class GraphOverlayPane extends GraphComponent implements PropertyChangeLi
         }
 
         for (INode scannedNode : graph.jB()) {
-            boolean hit = GraphHelper.isNodeInRect(context, rect, scannedNode);
+            boolean hit = GraphHelper.isNodeInBox(context, rect, scannedNode);
             if (hit) {
                 foundItems.add(scannedNode);
             }
@@ -1383,7 +1551,7 @@ public class GraphOverlayPane extends GraphComponent implements PropertyChangeLi
 
         if (edgeDecorationEnabled) {
             for (dF scannedEdge : graph.jC()) {
-                boolean hit = GraphHelper.isEdgeInRect(context, rect, scannedEdge);
+                boolean hit = GraphHelper.isEdgeInBox(context, rect, scannedEdge);
                 if (hit) {
                     foundItems.add(scannedEdge);
                 }
@@ -1419,7 +1587,7 @@ public class GraphOverlayPane extends GraphComponent implements PropertyChangeLi
     }
 
     @Override
-    public void onGuiEvent(GuiEvent evt) {
+    public void handleGuiEvent(GuiEvent evt) {
         switch (evt.getType()) {
             case 7:
                 clearInputSelection();

@@ -100,7 +100,7 @@ public class SvgExportDialog extends StandardDialog2 {
 		scopes.add("Entire view");
 		scopes.add("Visible area");
 		// Index 0 must stay "Entire view", because isEntireView tests for index 0.
-		scopeCombo = panel.addComboBox(0,index,"Content:",(Resource2)null,scopes.iterator(),false, false);
+		scopeCombo = panel.addComboBox(0,index,"Content:",(Resource2)null,scopes.toArray(new String[0]),false, false);
 
 		return panel;
 	}

@@ -1122,7 +1122,7 @@ public class PlLayoutController implements ZoomableComponent, AutoFitCallback {
 		if (source == null || graph == null || model == null) return null;
 
 		if ((port = model.getHandleFor(source)) instanceof Port) {
-			return ((Port) port).getEdge();
+			return ((Port) port).getPort();
 		}
 		return null;
 	}

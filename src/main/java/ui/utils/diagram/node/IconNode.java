@@ -17,7 +17,7 @@ import ui.e.icon.Icons;
 /*** ICON NODE ***/
 
 public abstract class IconNode extends ChildItem {
-    public abstract Icons getNodeIcon();
+    public abstract Icons getIcon();
 
     /**
      * Bounds are set last, so the fixed icon size replaces whatever size the node was created
@@ -122,6 +122,21 @@ public abstract class IconNode extends ChildItem {
 
     public int getRow() {
         return -1;
+    }
+
+    /**
+     * Whether the node stands for a tile or a shim, which the layout places over the tile
+     * columns; other nodes are boxes. Nodes of tiles override this.
+     */
+    public boolean isTileOrShim() {
+        return false;
+    }
+
+    /**
+     * Whether the node sits in a group (a tile group), which moves its row by the group's depth.
+     */
+    public boolean isInTileGroup() {
+        return getGroup() != null;
     }
 
     /**

@@ -158,7 +158,7 @@ public class NamedNodeStyle extends com.yworks.yfiles.graph.styles.f {
 	 * @see com.yworks.yfiles.graph.styles.f#aF(com.yworks.yfiles.graph.INode)
 	 */
 	protected com.yworks.yfiles.geometry.a aF(INode node) {
-		com.yworks.yfiles.geometry.a rectangle = GraphHelper.createLabelBounds(node.getLayout(), GraphHelper.getLabelWidth(node));
+		com.yworks.yfiles.geometry.a rectangle = GraphHelper.createTabShape(node.getLayout(), GraphHelper.getLabelWidth(node));
 		rectangle
 				.c(new com.yworks.yfiles.geometry.n(1, 0, 0, 1, node.getLayout().getX(), node
 						.getLayout().getY()));

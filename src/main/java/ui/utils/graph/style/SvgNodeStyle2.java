@@ -113,6 +113,21 @@ public class SvgNodeStyle2
     }
 
     /**
+     * The image itself when it is a BufferedImage, else a copy drawn into one of its size.
+     */
+    private static BufferedImage toBufferedImage(java.awt.Image image) {
+      if (image instanceof BufferedImage) {
+        return (BufferedImage) image;
+      }
+      BufferedImage copy = new BufferedImage(Math.max(1, image.getWidth(null)), Math.max(1, image.getHeight(null)),
+          BufferedImage.TYPE_INT_ARGB);
+      java.awt.Graphics2D g = copy.createGraphics();
+      g.drawImage(image, 0, 0, null);
+      g.dispose();
+      return copy;
+    }
+
+    /**
      * A tag icon's own image is returned whatever size was asked for. Only without an icon is a
      * new RGB image of the requested size made, and it starts all black.
      */
@@ -127,7 +142,7 @@ public class SvgNodeStyle2
             result = ((IconNode) tag).getIcon();
           }
             if (result != null) {
-              return result.getImage();
+              return toBufferedImage(result.getImage());
             }
         }
       }

@@ -34,7 +34,7 @@ import ui.views.DockableView;
  */
 public class ChartBase extends Chart implements ChartElement {
 
-    private final AppWindow window;
+    protected final AppWindow window;
     private final Resource2 resource;
     private final boolean shareXAxes;
     protected DockableView ownerView;
@@ -174,7 +174,7 @@ public class ChartBase extends Chart implements ChartElement {
         return new NumericRange(v1, v2);
     }
 
-    protected DockableView getDockableView() {
+    public DockableView getDockableView() {
         return ownerView;
     }
 
@@ -358,48 +358,48 @@ public class ChartBase extends Chart implements ChartElement {
     protected void onRemoved(ChartEvent event) {
     }
 
-    protected boolean canZoomFit() {
+    public boolean canZoomFit() {
         return false;
     }
 
-    protected boolean canZoomIn() {
+    public boolean canZoomIn() {
         return false;
     }
 
-    protected boolean canZoomOut() {
+    public boolean canZoomOut() {
         return false;
     }
 
-    protected boolean canPanLeft() {
+    public boolean canPanLeft() {
         return false;
     }
 
-    protected boolean canPanRight() {
+    public boolean canPanRight() {
         return false;
     }
 
-    protected boolean canPanAll() {
+    public boolean canPanAll() {
         return false;
     }
 
-    protected boolean canDragRange() {
+    public boolean canDragRange() {
         return false;
     }
 
-    protected boolean canDragAxis() {
+    public boolean canDragAxis() {
         return false;
     }
 
-    protected void panLeft() {
+    public void panLeft() {
     }
 
-    protected void panRight() {
+    public void panRight() {
     }
 
-    protected void onDragStart() {
+    public void onDragStart() {
     }
 
-    protected void onDragEnd() {
+    public void onDragEnd() {
     }
 
     protected void initStyles() {
@@ -453,7 +453,7 @@ public class ChartBase extends Chart implements ChartElement {
     protected void onChartReleased(ChartEvent event) {
     }
 
-    protected void cleanup() {
+    public void cleanup() {
         removeModels();
     }
 
@@ -591,10 +591,10 @@ public class ChartBase extends Chart implements ChartElement {
     protected void onChartEventFinished(ChartEvent event) {
     }
 
-    protected void onChartMouseReleased(MouseEvent e) {
+    public void onChartMouseReleased(MouseEvent e) {
     }
 
-    protected void onChartMousePressed(MouseEvent e) {
+    public void onChartMousePressed(MouseEvent e) {
     }
 
     protected BigDecimal getMinXValue() {

@@ -146,7 +146,7 @@ public class ChartInteractionHandler extends ChartInteractionBase {
 		super.mousePressed(event);
 
 		if (SwingUtilities.isLeftMouseButton(event)) {
-			LabeledItem item = chartView.getModeList().getSelectedItem();
+			LabeledItem item = chart.getModeSelector().getSelectedItem();
 			if (item instanceof InteractionMode) {
 				InteractionMode interactionType = (InteractionMode) item;
 
@@ -237,7 +237,7 @@ public class ChartInteractionHandler extends ChartInteractionBase {
 			this.fireDragEnd();
 		} else if (SwingUtilities.isRightMouseButton(event) && event.isPopupTrigger()) {
 			// Show the popup menu
-			this.chartView.showPopup(event);
+			this.chart.showPopupMenu(event);
 		}
 
 		// Every release is passed on to mouseMoved as well.
@@ -276,7 +276,7 @@ public class ChartInteractionHandler extends ChartInteractionBase {
 		if (defaultShapeEnabled)
 			return super.createGestureShape(geometryType, point, anchor);
 
-		ChartBase chart = (ChartBase) this.chartView;
+		ChartBase chart = (ChartBase) this.chart;
 		int y = chart.getX() - chart.getChartOffset();
 		// The shape spans the chart height minus 5 px. Only the x of the pointer and anchor is
 		// used for rectangles.
@@ -319,7 +319,7 @@ public class ChartInteractionHandler extends ChartInteractionBase {
 			this.fireDragStart();
 
 		this.dragCurrent = event.getPoint();
-		ChartBase chart = (ChartBase) this.chartView;
+		ChartBase chart = (ChartBase) this.chart;
 		chart.setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
 		Point2D originUser = chart.calculateUserPoint(this.dragOrigin);
 		Point2D currentUser = chart.calculateUserPoint(this.dragCurrent);

@@ -4,5 +4,5 @@ package ui.views.commands.selection;
  * Invoked each time the auto-fit selection action fires.
  */
 public interface AutoFitCallback {
-    void autoFitSelection();
+    void invoke();
 }

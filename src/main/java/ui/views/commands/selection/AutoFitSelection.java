@@ -31,7 +31,7 @@ public class AutoFitSelection extends AbstractAction {
         listener = new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent event) {
-                callback.autoFitSelection();
+                callback.invoke();
             }
         };
 
