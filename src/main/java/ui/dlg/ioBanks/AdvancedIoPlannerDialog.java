@@ -52,7 +52,7 @@ public class AdvancedIoPlannerDialog extends StandardDialog2 {
 
     private static String title = "Advanced I/O Planner";
     private FloorplanView owner;
-    private SignalGripModel signalModel;
+    private BankQueries signalModel;
     private NibblePlannerDialog nibbleGroupsTable;
     private IOInstancesPanel ioInstancesTable;
     private BannerPanel2 messagePanel;
@@ -64,7 +64,7 @@ public class AdvancedIoPlannerDialog extends StandardDialog2 {
         this.owner = owner;
 
         // signal grip model
-        signalModel = new SignalGripModel(owner);
+        signalModel = new BankQueries(owner);
         this.init();
 
         // Override default behavior of window close button.

@@ -33,7 +33,10 @@ import ui.views.FloorplanView;
 import ui.e.icon.Icons;
 
 // access class for objects that need to know about MCs and banks
-public class BankQueries {
+/**
+ * The data of the I/O planners: banks, nibbles, grips and the placement of signals on them.
+ */
+public class BankQueries implements PlacementService, NibblePlannerService {
 
 	/**
 	 * The session is read once at construction and used for every query.
@@ -134,6 +137,21 @@ public class BankQueries {
 
 	public void refreshGrips() {
 		PortCommands.refreshGrip(dataSource);
+	}
+
+	/** The banks of the planner, in display order; the same as {@link #getSortedBanks()}. */
+	public ArrayList<IOBank> getBanks() {
+		return getSortedBanks();
+	}
+
+	/** The output nibbles of the bank, in order; the same as {@link #getNibbleVectors(IOBank)}. */
+	public ArrayList<Nibble> getOutputNibbles(IOBank bank) {
+		return new ArrayList<Nibble>(getNibbleVectors(bank));
+	}
+
+	/** Whether the signal group can be placed; the same as {@link #hasSignalData(SignalGroup)}. */
+	public boolean isPlaceable(SignalGroup signal) {
+		return hasSignalData(signal);
 	}
 
 	public String describeSignal(SignalGroup signal, ByteGroup byteGroup) {

@@ -1,22 +1,31 @@
 package ui.dlg.ioBanks;
 
-/**
- * Service of the nibble planner.
- */
-public interface NibblePlannerService {
+import java.util.ArrayList;
 
-  public void applySignal(ui.data.signal.SignalGroup signalGroup) {
-  }
-  public java.util.ArrayList<ui.data.device.iobank.IOBank> getBanks() {
-    return null;
-  }
-  public Object getObjectIcon(ui.data.SelectableObject selectableObject) {
-    return null;
-  }
-  public java.util.ArrayList<ui.data.device.group.Nibble> getOutputNibbles(ui.data.device.iobank.IOBank iOBank) {
-    return null;
-  }
-  public boolean isPlaceable(ui.data.signal.SignalGroup signalGroup) {
-    return false;
-  }
+import javax.swing.Icon;
+
+import ui.data.SelectableObject;
+import ui.data.device.group.Nibble;
+import ui.data.device.iobank.IOBank;
+import ui.data.device.packaging.ByteGroup;
+import ui.data.signal.SignalGroup;
+
+/**
+ * Service of the nibble planner: the banks and their output nibbles, whether a signal group can
+ * be placed, its placement and the description of a placement problem.
+ */
+public interface NibblePlannerService extends ConflictChecker {
+
+  ArrayList<IOBank> getBanks();
+
+  ArrayList<Nibble> getOutputNibbles(IOBank bank);
+
+  boolean isPlaceable(SignalGroup signal);
+
+  void applySignal(SignalGroup signal);
+
+  /** Why the signal group cannot go on the byte group, or an empty text. */
+  String describeSignal(SignalGroup signal, ByteGroup byteGroup);
+
+  Icon getObjectIcon(SelectableObject object);
 }
