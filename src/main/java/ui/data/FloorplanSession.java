@@ -3893,7 +3893,7 @@ public class FloorplanSession extends Hierarchy
     if (!isDisposed() && !hasPblocks()) {
       resizeThread = new BackgroundWorker("Resizing Pblock Rect Thread") {
         @Override
-        public Object compute() {
+        public Object doInBackground() {
           // The worker may start after cleanup, so it checks disposed before touching the session.
           if (FloorplanSession.this.isDisposed()) {
             return null;
@@ -3905,7 +3905,7 @@ public class FloorplanSession extends Hierarchy
         }
 
         @Override
-        public void finished() {
+        public void done() {
           // Clearing the field tells cleanup and refreshPblockRects that there is nothing left to
           // cancel.
           FloorplanSession.this.resizeThread = null;

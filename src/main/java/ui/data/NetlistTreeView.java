@@ -839,7 +839,7 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 	if (inBackground) {
 	    driverThread = new BackgroundWorker("Get net drivers") {
 		@Override
-		public Object runTask() {
+		public Object doInBackground() {
 		    NetlistTreeView.this.collectDrivers();
 		    return null;
 		}

@@ -1435,7 +1435,7 @@ public final class RouteApi extends OwnedWrapper {
             }
             if (!isDelayMediatorInitialized() && this.initDelayMediator == null) {
                 this.initDelayMediator = new BackgroundWorker("RouteApi Init Delay Mediator Thread") {
-                    @Override public Object doWork() {
+                    @Override public Object doInBackground() {
                         if (RouteApi.this.disposed) return null;
                         RouteApi.this.doInitDelayMediator();
                         return null;
@@ -1444,7 +1444,7 @@ public final class RouteApi extends OwnedWrapper {
                     // The identity check keeps a worker that was replaced by a reinitialize from
                     // clearing the newer field or starting a second timer. The timer starts only
                     // if the run actually set initialized.
-                    @Override public void onFinished() {
+                    @Override public void done() {
                         if (RouteApi.this.initDelayMediator != null && RouteApi.this.initDelayMediator == this
                           && RouteApi.this.initialized && !RouteApi.this.disposed) {
                             RouteApi.this.startInitTimingTimer();
@@ -1616,7 +1616,7 @@ public final class RouteApi extends OwnedWrapper {
     }
 
     /**
-     * True from construction until the load worker's onFinished; this also drives the busy
+     * True from construction until the load worker's done(); this also drives the busy
      * predicate.
      */
     public boolean isLoadEngineActive() {
@@ -1777,9 +1777,9 @@ public final class RouteApi extends OwnedWrapper {
      */
     private void startLoadEngineXgd() {
         this.loadEngineThread = new BackgroundWorker("RouteApi Load Engine Xgd Thread") {
-            @Override public Object doWork() {
+            @Override public Object doInBackground() {
                 // Disposal or a missing project or device ends the worker without loading, and
-                // onFinished still clears the field.
+                // done() still clears the field.
                 if (!RouteApi.this.disposed && RouteApi.this.project != null && RouteApi.this.project.getDeviceGrid() != null) {
                     if (RouteApi.this.project.getDeviceFiles().isLayered()) {
                         List xgdPaths = RouteApi.this.project.getDeviceFiles().getXgdPaths();
@@ -1804,7 +1804,7 @@ public final class RouteApi extends OwnedWrapper {
 
             // Clearing the field here is what ends isLoadEngineActive and the busy predicate, and
             // it is what the polling loop in joinWorkers waits for.
-            @Override public void onFinished() {
+            @Override public void done() {
                 RouteApi.this.loadEngineThread = null;
             }
         };
@@ -1989,14 +1989,14 @@ public final class RouteApi extends OwnedWrapper {
     private void startInitTimingData() {
         if (this.initialized && !isDisposed()) {
             this.timingInitWorker = new BackgroundWorker("Init Timing Data") {
-                @Override public Object doWork() {
+                @Override public Object doInBackground() {
                     if (!Thread.currentThread().isInterrupted() && RouteApi.this.initialized) {
                         fedi.RouteApi_initTimingData(RouteApi.this.handle);
                     }
                     return null;
                 }
 
-                @Override public void onFinished() {
+                @Override public void done() {
                     // Clearing this is one of the conditions for isDelayMediatorReady and for
                     // load-delay queries.
                     RouteApi.this.timingInitWorker = null;
