@@ -1,14 +1,13 @@
 package ui.dlg.ioBanks;
 
-/**
- * A message about a planned signal.
- */
-public class SignalMessage {
+import ui.frmwork.metadata.Message2;
 
-  public ui.frmwork.metadata.Message2.MessageLevel getLevel() {
-    return null;
-  }
-  public String getText() {
-    return null;
-  }
+/**
+ * A message about a planned signal: its severity and text (see ui.data.signal.ErrorEntry).
+ */
+public abstract class SignalMessage {
+
+  public abstract Message2.MessageLevel getLevel();
+
+  public abstract String getText();
 }
