@@ -392,6 +392,19 @@ public abstract class PageDialog extends MultiplePageDialog implements
 		AppEnvironment.notifyModeChange();
 	}
 
+	/** Shows the dialog centered; the same as {@link #showDialog()}. */
+	public void showCentered() {
+		showDialog();
+	}
+
+	/** Enables or disables the Apply button, when the dialog has one. */
+	public void setApplyEnabled(boolean enabled) {
+		java.awt.Component apply = getButtonPanel() != null ? getButtonPanel().getButtonByName(ButtonNames.APPLY) : null;
+		if (apply != null) {
+			apply.setEnabled(enabled);
+		}
+	}
+
 	public void setFocusOnShow(boolean focusOnShow) {
 		this.focusOnShow = focusOnShow;
 	}
