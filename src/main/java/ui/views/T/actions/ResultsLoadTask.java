@@ -48,7 +48,7 @@ class ResultsLoadTask extends DesignDialogHandler {
     // The plan switch happens only on success; collecting stops and the dialog shows for every
     // status.
     if (status == TaskStatus.STATUS_DONE) {
-      action.manager.getHost2().addListener(ColorScheme.ColorKey.PLACED_INSTANCE);
+      action.manager.getHost2().selectColorKey(ColorScheme.ColorKey.PLACED_INSTANCE);
       action.manager.showPlan(DesignStage.RESULTS_ANALYSIS);
     }
     stopCollecting();
