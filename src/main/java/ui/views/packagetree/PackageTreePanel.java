@@ -503,7 +503,7 @@ public class PackageTreePanel extends ScrollableTreePanel {
 				// Only switching prohibit on needs a check; clearing it goes straight to the
 				// model.
 				if (aValue == Boolean.TRUE) {
-					Collection affectedPorts = module.getNetlistApi().getSignalTree().getPlacedObjects(module, target);
+					Collection affectedPorts = module.getNetlistApi().getSigTree().getPlacedObjects(module, target);
 
 					if (!affectedPorts.isEmpty()) {
 						String title = "Prohibiting " + target;

@@ -317,7 +317,7 @@ public class SignalTreePanel extends ScrollableTreePanel {
     // map, refreshNodes resets the node's signals from it, and removePortNode takes the entry out
     // again.
     nodeMap.put(top, portNode);
-    portNode.setSignals(top.getSignalIterator());
+    portNode.setIterator(top.getSignalIterator());
     SignalTreeRow node = toNode(portNode);
     addRowAfter(parnode, node);
     return node;
@@ -421,7 +421,7 @@ public class SignalTreePanel extends ScrollableTreePanel {
     while (it.hasNext()) {
       SignalInterface intf = it.next();
       NoneObject node = nodeMap.get(intf);
-      node.setSignals(intf.createSignalIter());
+      node.setIterator(intf.createSignalIter());
     }
     repaint();
   }

@@ -26,9 +26,9 @@ public class LockLutInputPins extends ProjectCommand {
             return false;
         // Exactly one selected object is required, so instanceFrom below resolves to that single
         // instance.
-        if (getDesignData().getDesignContext().getSelectionSize() != 1)
+        if (getDesignData().getSelection().getSelectionSize() != 1)
             return false;
-        if (!getDesignData().getDesignContext().containsObjects(ObjectType.INSTANCE, true))
+        if (!getDesignData().getSelection().containsObjects(ObjectType.INSTANCE, true))
             return false;
         CellInstance instance = FedUtils.singleInstance(getDesignContext(), true);
         // Only LUT instances qualify, and the FED layer then decides whether their pins can be

@@ -24,9 +24,9 @@ public class ReassignLutInputPins extends ProjectCommand {
         if (!FedUtils.canEditDesign(this, true, false, false))
             return false;
         // Exactly one selected LUT instance is required before the FED layer is asked.
-        if (getDesignData().getDesignContext().getSelectionSize() != 1)
+        if (getDesignData().getSelection().getSelectionSize() != 1)
             return false;
-        if (!getDesignData().getDesignContext().containsObjects(ObjectType.INSTANCE, true))
+        if (!getDesignData().getSelection().containsObjects(ObjectType.INSTANCE, true))
             return false;
         CellInstance instance = FedUtils.singleInstance(getDesignContext(), true);
         if (!instance.isLut(getDesignData()))

@@ -135,7 +135,7 @@ public class AssignRoutingCmdHandler extends ProjectCommand {
         // Posted with invokeLater so the refresh runs on the Swing event thread, whichever thread
         // reports the status.
         SwingUtilities.invokeLater(() -> {
-          editor.diagramData.getDesignContext().refreshObjects(selection.getNet(), editor.host);
+          editor.diagramData.getSelection().refreshObjects(selection.getNet(), editor.host);
         });
       }
 

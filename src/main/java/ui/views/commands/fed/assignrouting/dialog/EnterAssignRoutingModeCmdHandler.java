@@ -29,7 +29,7 @@ public class EnterAssignRoutingModeCmdHandler extends ProjectCommand {
     }
 
     // the design must contain nets
-    if (!getDesignData().getDesignContext().hasObjectsOfType(ObjectType.NET, true)) {
+    if (!getDesignData().getSelection().hasObjectsOfType(ObjectType.NET, true)) {
       return false;
     }
 
