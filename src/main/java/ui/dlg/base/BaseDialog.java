@@ -948,7 +948,7 @@ public abstract class BaseDialog extends JDialog implements ActionListener, KeyL
 		hide2();
 	}
 
-	public void layoutButtons(final Collection<AbstractButton> buttons) {
+	public void layoutButtons(final Collection<? extends AbstractButton> buttons) {
 		ComponentUtils.equalizeButtonWidths(buttons);
 	}
 

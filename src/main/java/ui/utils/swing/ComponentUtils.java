@@ -4311,7 +4311,7 @@ public class ComponentUtils {
    /**
     * Give all the buttons the same preferred width, at least 77 pixels and wide enough for each text.
     */
-   public static void equalizeButtonWidths(final Collection<AbstractButton> buttonList) {
+   public static void equalizeButtonWidths(final Collection<? extends AbstractButton> buttonList) {
       if (buttonList.isEmpty()) return;
       int wMax = 0;
       // Metrics come from the first button's Graphics, or from the cached default metrics if that
