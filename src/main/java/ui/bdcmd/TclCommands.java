@@ -364,7 +364,7 @@ public class TclCommands extends Object {
             // Selection only happens if every command succeeded, which is why the signal is
             // expected to exist.
             Set<Object> objects = new HashSet<>();
-            Signal2 s = session.getNetlist().getSignalTree().findSignal(portName);
+            Signal2 s = session.getNetlist().getSigTree().findSignal(portName);
             assert s != null;
             objects.add(s);
             objects.add(net);
@@ -741,11 +741,11 @@ public class TclCommands extends Object {
                 index += incrIndex;
             }
         } else if (comp == SignalBus.class) {
-            while (session.getNetlist().getSignalTree().findSignalBus(name + index + suffix) != null) {
+            while (session.getNetlist().getSigTree().findSignalBus(name + index + suffix) != null) {
                 index += incrIndex;
             }
         } else if (comp == Signal2.class) {
-            while (session.getNetlist().getSignalTree().findSignal(name + index + suffix) != null) {
+            while (session.getNetlist().getSigTree().findSignal(name + index + suffix) != null) {
                 index += incrIndex;
             }
         }
@@ -1083,7 +1083,7 @@ public class TclCommands extends Object {
                 Collection<String> tags = objects.get(key);
                 for (String tag : tags) {
                     if (key == SignalBus.class) {
-                        SignalBus bus = session.getNetlist().getSignalTree().findSignalBus(tag);
+                        SignalBus bus = session.getNetlist().getSigTree().findSignalBus(tag);
                         if (bus != null) {
                             highlighted.add(bus);
                         }
@@ -1198,7 +1198,7 @@ public class TclCommands extends Object {
                 Signal2 sig = (Signal2) object;
                 tag = uniqueObjectName(session, Signal2.class, null, sig.getName(), 0, 1);
                 String direction = sig.getSignalDirection().name();
-                SignalTree tree = session.getNetlist().getSignalTree();
+                SignalTree tree = session.getNetlist().getSigTree();
                 IOStandard ioStd = tree.getIoStandard(session, sig);
                 Integer drive = tree.getDrive(session, sig);
                 SlewType slew = tree.getSlew(session, sig);
@@ -1520,7 +1520,7 @@ public class TclCommands extends Object {
             }
         } else if (object instanceof PackagePin) {
             PackagePin pin = (PackagePin) object;
-            Signal2 sig = session.getNetlist().getSignalTree().findSignalAtPin(session, pin);
+            Signal2 sig = session.getNetlist().getSigTree().findSignalAtPin(session, pin);
             return sig != null && sig.getNetlistObject() != null ? true : false;
         } else if (object == null) {
             // Null is rejected outright rather than treated as connected.
@@ -1644,7 +1644,7 @@ public class TclCommands extends Object {
             }
         } else if (object instanceof PackagePin) {
             PackagePin pin = (PackagePin) object;
-            Signal2 sig = session.getNetlist().getSignalTree().findSignalAtPin(session, pin);
+            Signal2 sig = session.getNetlist().getSigTree().findSignalAtPin(session, pin);
             return sig != null && isRouted(session, sig.getNetlistObject());
         } else if (object == null) {
             throw new NullPointerException("argument cannot be null");

@@ -69,7 +69,7 @@ public class PunchNetToTopPortDialog extends StandardDialog2
 		// check the port name
 		String portName = portField.getText();
 
-		if (session.getNetlist().getSignalTree().findSignal(portName) != null)
+		if (session.getNetlist().getSigTree().findSignal(portName) != null)
 		{
 			HOptionPane.showMessage(null, "The named port already exists.", TITLE, 1);
 			return;
@@ -198,7 +198,7 @@ public class PunchNetToTopPortDialog extends StandardDialog2
 			throw new IllegalStateException("a net must be selected");
 
 		// find a port name that is not yet defined
-		SignalTree signalTree = session.getNetlist().getSignalTree();
+		SignalTree signalTree = session.getNetlist().getSigTree();
 		int i = 0;
 		String portName = net.getName().replaceAll("\\.", "_");
 

@@ -133,7 +133,7 @@ public class PinPropPanel extends PropertyPanelsDialog
 
 		bankPanel.setPackageInfo(ioBank);
 
-		Signal2 signal = panelContext.getNetlist().getSignalTree().findSignal(panelContext, pin);
+		Signal2 signal = panelContext.getNetlist().getSigTree().findSignal(panelContext, pin);
 
 		// When no signal is found, the port editor keeps its previous signal but is hidden below.
 		if (signal != null)
@@ -154,7 +154,7 @@ public class PinPropPanel extends PropertyPanelsDialog
 		portPanel.setVisible(signal != null);
 		portLabel.setVisible(signal != null);
 
-		SignalTree sigModel = panelContext.getNetlist().getSignalTree();
+		SignalTree sigModel = panelContext.getNetlist().getSigTree();
  		FormPanel form = generalPanel.getTable();
 
 		// Looked up by name, so the panel is created once and reused across pins. Its rows are

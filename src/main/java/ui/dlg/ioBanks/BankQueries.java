@@ -123,7 +123,7 @@ public class BankQueries implements PlacementService, NibblePlannerService {
 		ArrayList<String> out = new ArrayList<>();
 
 		SiteIterator siteIter = byteGroup.getSiteIterator();
-		SignalTree signals = dataSource.getNetlist().getSignalTree();
+		SignalTree signals = dataSource.getNetlist().getSigTree();
 
     	while (siteIter.hasNext()) {
     		PackagePin pin = siteIter.nextPin();
@@ -295,7 +295,7 @@ public class BankQueries implements PlacementService, NibblePlannerService {
 		}
 
 		ObjectType2 type = obj.getObjectType();
-		SignalTree nibbleSignals = dataSource.getNetlist().getSignalTree();
+		SignalTree nibbleSignals = dataSource.getNetlist().getSigTree();
 		if (type == ObjectType.IOBANK) {
 			boolean hasPlaced = false;
 			boolean allPlaced = true;

@@ -244,7 +244,7 @@ public class IOInstancesPanel extends ScrollableTreePanel
 
   private void initSignalSource() {
     // The tree is fetched once. Each reload re-reads its signals for this design.
-    this.signalSource = this.design.getNetlist().getSignalTree();
+    this.signalSource = this.design.getNetlist().getSigTree();
     reloadSignals();
   }
   private void reloadSignals() {

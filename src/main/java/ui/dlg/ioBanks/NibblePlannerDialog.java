@@ -98,7 +98,7 @@ public class NibblePlannerDialog extends ScrollableTreePanel implements ActionLi
 	}
 
 	private void initSignalManager() {
-		signalManager = session.getNetlist().getSignalTree();
+		signalManager = session.getNetlist().getSigTree();
 		loadSignalGroups();
 	}
 

@@ -47,7 +47,7 @@ public class NocSiteChooserDialog extends StandardDialog2 {
     
     this.trafficInst = trafficInst;
 
-    this.noc = context.getProjectData().getNetlistView();
+    this.noc = context.getProjectData().getFloorplanConstraints().getNocNetlist();
 
     NocSite siteKind = this.trafficInst.getType();
     // This is the starting guess; the non-bel branch below replaces it.

@@ -178,7 +178,7 @@ public class PackagePinsView extends DockableView implements ActionListener, Gui
   {
     FloorplanSession session = floorplan.getSession();
     List<Site> sitesToReserve = new ArrayList<Site>();
-    SignalTree tree = session.getNetlist().getSignalTree();
+    SignalTree tree = session.getNetlist().getSigTree();
     for (PackagePin packagePin : session.getDevicePackage().getPinMap().keySet())
     {
       if (StringUtils2.isBlank(ConfigRules.CONFIG.getValue(packagePin, session)) && !tree.isOccupied(session, packagePin) && tree.isUsable(session, packagePin))
@@ -465,7 +465,7 @@ public class PackagePinsView extends DockableView implements ActionListener, Gui
   public void placeSignals(SelectableObject ctrlObj, Collection<? extends SelectableObject> clkRoots)
   {
     FloorplanSession session = floorplan.getSession();
-    Collection sigs = session.getNetlist().getSignalTree().signalsFor(session, (Object) clkRoots);
+    Collection sigs = session.getNetlist().getSigTree().signalsFor(session, (Object) clkRoots);
     Collection sites = session.collectPlaceSites(ctrlObj);
     StringBuilder builder = new StringBuilder();
     DeviceList clockBufferObjs = new DeviceList();
@@ -485,7 +485,7 @@ public class PackagePinsView extends DockableView implements ActionListener, Gui
   public Collection<SelectableObject> placeSignal(SelectableObject ctrlObj)
   {
     FloorplanSession project = floorplan.getSession();
-    Collection signals = project.getNetlist().getSignalTree().signalsFor(project, (Object) project.getSelection().getSelectedObjects());
+    Collection signals = project.getNetlist().getSigTree().signalsFor(project, (Object) project.getSelection().getSelectedObjects());
     Collection sites = project.collectPlaceSites(ctrlObj);
 
     if (signals.isEmpty() || sites.isEmpty())

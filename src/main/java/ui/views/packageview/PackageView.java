@@ -353,7 +353,7 @@ public final class PackageView extends DockableView
 			}
 			// More than one port, and not a port pair: report how many of the preview sites exist.
 			// For one port or a pair, the first net and its site are shown instead.
-			if (nPorts != 1 && !PortPlacer.isPortPair(design.getNetlist().getSignalTree(), pinNetSet)) {
+			if (nPorts != 1 && !PortPlacer.isPortPair(design.getNetlist().getSigTree(), pinNetSet)) {
 				// count the sites actually found, they can be null
 				int nlocs = 0;
 				ContextEntry sitereader = pinSiteSet.belIterator();
@@ -721,7 +721,7 @@ public final class PackageView extends DockableView
 			if (selectedPorts.size() == 0) {
 				return false;
 			}
-			statusText = PortPlacer.describePlacing(design.getNetlist().getSignalTree(), selectedPorts);
+			statusText = PortPlacer.describePlacing(design.getNetlist().getSigTree(), selectedPorts);
 			if (getPlacementMode() == MODE_SEQUENTIAL) {
 				statusText = statusText + frame.getSequentialHint();
 			}
@@ -1102,7 +1102,7 @@ public final class PackageView extends DockableView
 
 		public boolean canAcceptDrop(DropTargetDragEvent event) {
 			if (!AppEnvironment.isTaskRunning()) {
-				SignalTree tree = design.getNetlist().getSignalTree();
+				SignalTree tree = design.getNetlist().getSigTree();
 				Collection<SelectableObject> portList = design.getSelection().getObjects();
 				return !tree.getMovablePorts((FloorplanSession) design, (Object) portList).isEmpty();
 			}
@@ -1419,7 +1419,7 @@ public final class PackageView extends DockableView
 			if (getPlacementMode() == 0) {
 				resetSelection();
 				setPlacementMode(MODE_PLACE_AREA_PORTS);
-				SignalTree tree = design.getNetlist().getSignalTree();
+				SignalTree tree = design.getNetlist().getSigTree();
 				Collection<SelectableObject> objects = design.getSelection().getObjects();
 				selectedPorts = new ArrayList<>(tree.getMovablePorts((FloorplanSession) design, (Object) objects));
 			}
@@ -1507,7 +1507,7 @@ public final class PackageView extends DockableView
 				mouseHandler.beginDrag();
 				setPlacementMode(MODE_PLACE_AREA);
 				resetSelection();
-				SignalTree tree = getDesign().getNetlist().getSignalTree();
+				SignalTree tree = getDesign().getNetlist().getSigTree();
 				Collection<SelectableObject> objects = getDesign().getSelection().getObjects();
 				List<Signal2> ports = tree.getMovablePorts((FloorplanSession) getDesign(), (Object) objects);
 				selectedPorts = new ArrayList<>(ports);
@@ -1586,7 +1586,7 @@ public final class PackageView extends DockableView
 			// set.
 			if (port != null && !PackagePin.isPortFixed(getDesign(), port)) {
 				// only ports of the selection that can be moved here
-				SignalTree tree = design.getNetlist().getSignalTree();
+				SignalTree tree = design.getNetlist().getSigTree();
 				Collection<SelectableObject> list = design.getSelection().getObjects();
 				Collection<Signal2> movable = tree.getMovablePorts((FloorplanSession) design, (Object) list);
 				if (!movable.contains(port)) {
@@ -1822,7 +1822,7 @@ public final class PackageView extends DockableView
 		}
 
 		private Signal2 portAtPin(Point2D devPoint, PackagePin pin) {
-			SignalTree tree = design.getNetlist().getSignalTree();
+			SignalTree tree = design.getNetlist().getSigTree();
 			Signal2 port = pin != null ? tree.getPortAt(design, pin) : null;
 			if (port != null) {
 				// A port is hit only while its fixed or placed layer is visible and the point is
