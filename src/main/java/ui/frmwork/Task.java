@@ -24,28 +24,10 @@ public interface Task extends ProgressListener {
 	 */
 	public interface DialogListener extends ProgressListener {
 
-		public default void onResult(int result) {
-			TaskRelay.relay(this, "result", () -> onDone(result), () -> onFinished(result), () -> taskFinished(result), () -> dialogDone(result), () -> notifyStatus(result));
-		}
-
-		public default void onDone(int result) {
-			TaskRelay.relay(this, "result", () -> onResult(result), () -> onFinished(result), () -> taskFinished(result), () -> dialogDone(result), () -> notifyStatus(result));
-		}
-
-		public default void onFinished(int result) {
-			TaskRelay.relay(this, "result", () -> onResult(result), () -> onDone(result), () -> taskFinished(result), () -> dialogDone(result), () -> notifyStatus(result));
-		}
-
-		public default void taskFinished(int result) {
-			TaskRelay.relay(this, "result", () -> onResult(result), () -> onDone(result), () -> onFinished(result), () -> dialogDone(result), () -> notifyStatus(result));
-		}
-
-		public default void dialogDone(int result) {
-			TaskRelay.relay(this, "result", () -> onResult(result), () -> onDone(result), () -> onFinished(result), () -> taskFinished(result), () -> notifyStatus(result));
-		}
-
-		public default void notifyStatus(int result) {
-			TaskRelay.relay(this, "result", () -> onResult(result), () -> onDone(result), () -> onFinished(result), () -> taskFinished(result), () -> dialogDone(result));
+		/**
+		 * Told when the task enters a step of its work; nothing unless overridden.
+		 */
+		public default void enterStep(int step) {
 		}
 
 	}
@@ -94,7 +76,7 @@ public interface Task extends ProgressListener {
 	 * @throws CommandFailedException when a command of the work fails
 	 */
 	public default void execute() throws CommandFailedException {
-		TaskRelay.relay(this, "work", this::executeTask, this::run, this::runTask, this::doWork, this::perform, this::performTask, this::performWork, this::invoke, this::runPlacement, this::runSearch, this::runUpdate, this::moveSources, this::reload);
+		TaskRelay.relay(this, "work", this::executeTask, this::run, this::runTask, this::doWork, this::perform, this::performTask, this::performWork, this::invoke, this::runPlacement, this::runSearch, this::runUpdate, this::moveSources, this::reload, this::doRun, this::runFilter);
 	}
 
 	public default void executeTask() {
@@ -162,6 +144,16 @@ public interface Task extends ProgressListener {
 			execute();
 	}
 
+	public default void doRun() {
+		if (!TaskRelay.relaying(this, "work"))
+			execute();
+	}
+
+	public default void runFilter() {
+		if (!TaskRelay.relaying(this, "work"))
+			execute();
+	}
+
 	/**
 	 * @return the title shown by the progress dialog
 	 */
@@ -209,7 +201,7 @@ public interface Task extends ProgressListener {
 	 * @return the line shown under the title, or null
 	 */
 	public default String getSubtitle() {
-		return TaskRelay.first(this, "subtitle", this::getMessage, this::getProgressMessage, this::getStatusText, this::getProgressText, this::getTaskMessage, this::getStatusMessage, this::getDescription, this::getDescriptionText, this::getTaskDescription, this::getInitialMessage, this::getInitialStatus, this::getOpeningMessage, this::getStartMessage);
+		return TaskRelay.first(this, "subtitle", this::getMessage, this::getProgressMessage, this::getStatusText, this::getProgressText, this::getTaskMessage, this::getStatusMessage, this::getDescription, this::getDescriptionText, this::getTaskDescription, this::getInitialMessage, this::getInitialStatus, this::getOpeningMessage, this::getStartMessage, this::getRunningMessage, this::getProgressDescription);
 	}
 
 	public default String getMessage() {
@@ -261,6 +253,14 @@ public interface Task extends ProgressListener {
 	}
 
 	public default String getStartMessage() {
+		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
+	}
+
+	public default String getRunningMessage() {
+		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
+	}
+
+	public default String getProgressDescription() {
 		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
 	}
 
@@ -385,7 +385,7 @@ public interface Task extends ProgressListener {
 	 * @return true unless the task asks to run in the background
 	 */
 	public default boolean isForeground() {
-		return !(isBackground() || runsInBackground() || runInBackground() || isRunInBackground() || isBackgroundTask());
+		return !(isBackground() || runsInBackground() || runInBackground() || isRunInBackground() || isBackgroundTask() || isAsync());
 	}
 
 	// Flags describing how the task is shown; false unless overridden.
@@ -543,6 +543,18 @@ public interface Task extends ProgressListener {
 	}
 
 	public default boolean isWideLabel() {
+		return false;
+	}
+	/** Whether the task runs apart from the caller, in the background. */
+	public default boolean isAsync() {
+		return false;
+	}
+	/** Whether the task needs no licence of its own; the licence checks of the work stay in force. */
+	public default boolean skipsLicense() {
+		return false;
+	}
+	/** Whether the caller waits for the task to end before going on. */
+	public default boolean isWaitRequired() {
 		return false;
 	}
 
