@@ -2713,4 +2713,11 @@ public class rsbi
     public static String BlockDesign_getBlockProperty(long jarg1, long jarg2, String jarg3) {
         return EngineStore.asString(EngineStore.get(jarg1, "BlockProperty" + "/" + jarg2 + "/" + jarg3));
     }
+
+    public static String BlockDesign_getCanvasSettings(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "CanvasSettings"));
+    }
+    public static String BlockDesign_getText(long jarg1, String jarg2, String jarg3) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Text" + "/" + jarg2 + "/" + jarg3));
+    }
 }

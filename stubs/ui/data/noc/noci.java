@@ -168,4 +168,8 @@ public class noci
     public static int NocSiteMapper_getNumAssignedInstances(long jarg1) {
         return EngineStore.asInt(EngineStore.get(jarg1, "NumAssignedInstances"));
     }
+
+    public static float NocModel_getEstimatedPower(long jarg1) {
+        return (float) EngineStore.asDouble(EngineStore.get(jarg1, "EstimatedPower"));
+    }
 }

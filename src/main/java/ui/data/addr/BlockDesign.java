@@ -1148,4 +1148,16 @@ public class BlockDesign extends DesignItem
     {
         return addrSegment != null ? addrSegment.getFullName() : "";
     }
+
+    /** The canvas settings the design keeps for its diagram, as the design stores them. */
+    public String getCanvasSettings()
+    {
+        return rsbi.BlockDesign_getCanvasSettings(handle);
+    }
+
+    /** The text of a comment of the diagram, by the object store and the comment's id. */
+    public String getText(String objectStore, String id)
+    {
+        return rsbi.BlockDesign_getText(handle, objectStore, id);
+    }
 }

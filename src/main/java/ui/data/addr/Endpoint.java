@@ -20,7 +20,7 @@ public abstract class Endpoint extends DesignItem implements SelectableObject
 
         /**
          * The bus type of an interface by its abstraction VLNV key, such as
-         * "xilinx.com:interface:axis_rtl:1.0"; Generic for a key of no AXI kind.
+         * "vendor:interface:axis_rtl:1.0"; Generic for a key of no AXI kind.
          */
         public static BusType fromKey(String key)
         {

@@ -28,7 +28,7 @@ public class ExperimentStage extends NativeWrapper
         return getName();
     }
 
-    /** The flow and step names, such as "Vivado Implementation 2024: opt_design". */
+    /** The flow and step names, such as "Implementation 2024: opt_design". */
     public String getFullName()
     {
         return xperimenti.ExperimentStage_getFullName(handle);

@@ -28,7 +28,7 @@ public class ReportSpecStore extends NativeWrapper implements ExperimentNode
         return getName();
     }
 
-    /** The name with the flow, such as "Default Reports (Vivado Implementation 2024)". */
+    /** The name with the flow, such as "Default Reports (Implementation 2024)". */
     public String getFullName()
     {
         return toLabel(false);
@@ -117,7 +117,8 @@ public class ReportSpecStore extends NativeWrapper implements ExperimentNode
     public boolean isNameAvailable(String stepKey, String name)
     {
         for (ReportSpecIterator it = getReports(stepKey); it.hasNext();) {
-            if (it.nextReport().getDisplayName().equals(name)) {
+            ReportSpec spec = it.nextReport();
+            if (spec.getDisplayName().equals(name)) {
                 return false;
             }
         }
@@ -130,7 +131,8 @@ public class ReportSpecStore extends NativeWrapper implements ExperimentNode
         ArrayList<CommonOptionSet> result = new ArrayList<>();
         for (NameIterator names = getStrategyNames(); names.hasNext();) {
             for (ReportSpecIterator it = getReports(names.nextName()); it.hasNext();) {
-                result.add(it.nextReport().getOptionSet(false));
+                ReportSpec spec = it.nextReport();
+                result.add(spec.getOptionSet(false));
             }
         }
         return result.iterator();

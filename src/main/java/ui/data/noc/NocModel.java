@@ -27,6 +27,18 @@ public class NocModel extends NativeWrapper
     return noci.NocModel_isDirty(handle);
   }
 
+  /** The power estimate of the NoC, which the model itself answers. */
+  public NocModel getPowerReport()
+  {
+    return this;
+  }
+
+  /** The estimated power of the NoC traffic, in watts. */
+  public float getEstimatedPower()
+  {
+    return noci.NocModel_getEstimatedPower(handle);
+  }
+
   public List<NocTrafficInst> getTrafficInsts()
   {
     ArrayList<NocTrafficInst> result = new ArrayList<>();
