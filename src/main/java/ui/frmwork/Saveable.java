@@ -1,5 +1,7 @@
 package ui.frmwork;
 
+import java.math.BigDecimal;
+
 /**
  * A view whose content can be saved, and whose chart can pan and be dragged. The commands call these;
  * a view overrides those it supports, and the others do nothing and report that they cannot act.
@@ -20,4 +22,9 @@ public interface Saveable {
 	/** Told when a drag of the chart starts and ends. */
 	public default void onDragStart() { }
 	public default void onDragEnd() { }
+	/** The range of the values the chart shows and pans over; null when unknown. */
+	public default BigDecimal getXMin() { return null; }
+	public default BigDecimal getXMax() { return null; }
+	public default BigDecimal getYMin() { return null; }
+	public default BigDecimal getYMax() { return null; }
 }

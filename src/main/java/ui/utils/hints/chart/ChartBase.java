@@ -129,22 +129,6 @@ public class ChartBase extends Chart implements ChartElement {
     protected void applyBarStyles() {
     }
 
-    protected BigDecimal getXMin() {
-        return null;
-    }
-
-    protected BigDecimal getYMin() {
-        return null;
-    }
-
-    protected BigDecimal getXMax() {
-        return null;
-    }
-
-    protected BigDecimal getYMax() {
-        return null;
-    }
-
     protected boolean handleDrag(Point2D p1, Point2D p2, ChartModel model, int button) {
         return false;
     }
