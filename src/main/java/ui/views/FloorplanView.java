@@ -923,7 +923,7 @@ public class FloorplanView extends ProjectDesignWindow {
           JciDesktopSelectionAndPlacement.selectPorts();
         }
         else {
-          Collection<?> termSpecs = getProjectState().getSignalTree().getTermSpecs();
+          Collection<?> termSpecs = getProjectState().getSigTree().getTermSpecs();
 
           long tBegin = System.nanoTime();
           final Placer termPlace = new Placer(getProjectData());
@@ -951,7 +951,7 @@ public class FloorplanView extends ProjectDesignWindow {
         if (!AppEnvironment.isScriptMode() && !AppEnvironment.isTestMode()) {
           Signal2 signal = new Signal2(tclEvent.getFirstDataPtr());
           // only diff pair members get the rename dialog
-          if (getProjectState().getSignalTree().isDiffPair(signal)) {
+          if (getProjectState().getSigTree().isDiffPair(signal)) {
             new RenameDiffPairDialog(this, signal).showDialog();
           }
         }
@@ -964,7 +964,7 @@ public class FloorplanView extends ProjectDesignWindow {
           SignalBus bus = new SignalBus(tclEvent.getFirstDataPtr());
 
           // only diff pair buses get the rename dialog
-          if (getProjectState().getSignalTree().isDiffPairBus(bus)) {
+          if (getProjectState().getSigTree().isDiffPairBus(bus)) {
             new RenameDiffPairDialog(this, bus).showDialog();
           }
         }
@@ -1719,7 +1719,7 @@ public class FloorplanView extends ProjectDesignWindow {
       // Primitive, macro and internal instances get icons for pblock assignment and placement. An
       // unassigned, unplaced one gets none here.
       if (inst.isPrimitive() || inst.isMacro() || inst.isInternal()) {
-        boolean placed = floorplan.getPlacement().isPlaced(inst);
+        boolean placed = floorplan.getFloorplanConstraints().isPlaced(inst);
         // An instance not placed in the placement can still count as placed through the placement
         // overlay.
         if (!placed && getProjectData().getPlacementOverlay() != null) {
@@ -1926,12 +1926,12 @@ public class FloorplanView extends ProjectDesignWindow {
       // use the placement prohibit.
       PackagePin pin = getProjectData().getDevicePackage().getPackagePin(site);
       if (pin != null) {
-        if (getProjectState().getSignalTree().isProhibited(getProjectData(), pin)) {
+        if (getProjectState().getSigTree().isProhibited(getProjectData(), pin)) {
           icon = Icons.PROHIBIT_SITE;
         }
       }
       else {
-        if (getProjectData().getPlacement().isProhibited(site)) {
+        if (getProjectData().getFloorplanConstraints().isProhibited(site)) {
           icon = Icons.PROHIBIT_SITE;
         }
       }
@@ -1981,7 +1981,7 @@ public class FloorplanView extends ProjectDesignWindow {
     }
     else if (type == ObjectType.PACKAGE_PIN) {
       PackagePin pin = (PackagePin)selObj;
-      SignalTree tree = getProjectState().getSignalTree();
+      SignalTree tree = getProjectState().getSigTree();
       // A package pin with no signals is prohibited or unused. Any assigned signal makes it used,
       // whatever its prohibit state.
       if (tree.getSignalsAt(getProjectData(), pin).size() == 0) {
@@ -2642,4 +2642,70 @@ public class FloorplanView extends ProjectDesignWindow {
     return createSchematicView();
   }
 
+  // ---------------------------------------------------------------------------------------
+  // The floorplan models of this view under the names its views and dialogs use
+  // ---------------------------------------------------------------------------------------
+
+  /** The floorplan constraints of the design: pblocks and location constraints. */
+  public ui.data.floorplan.Floorplan getFloorplan() {
+    return getProjectData().getFloorplanConstraints();
+  }
+
+  public ui.data.FloorplanDesign getFloorplanData() {
+    return getProjectData();
+  }
+
+  public ui.data.FloorplanDesign getDiagramData() {
+    return getProjectData();
+  }
+
+  public ui.data.place.PlaceApi getPlacement() {
+    return getPlaceApi();
+  }
+
+  public ui.data.fed.RouteApi getRouteApi() {
+    return getFedDataInfo();
+  }
+
+  public ui.data.device.packaging.BankNamer getBankNamer() {
+    return getDeviceOptions();
+  }
+
+  public ui.data.device.oracle.DeviceInfo getDeviceInfo() {
+    return getPartData();
+  }
+
+  public ui.data.device.oracle.DeviceGrid getDeviceModel() {
+    return getDevice();
+  }
+
+  public ui.data.device.oracle.DeviceGrid getPartHolder() {
+    return getDevice();
+  }
+
+  /** The window the view belongs to. */
+  public AppWindow getParentView() {
+    return getHost2();
+  }
+
+  public FloorplanMode getMode() {
+    return getPlacementMode();
+  }
+
+  public FloorplanMode getCurrentMode() {
+    return getPlacementMode();
+  }
+
+  public ui.data.ObjectMarkHandler getMarkHandler() {
+    return getProjectDataJ();
+  }
+
+  public boolean hasSession() {
+    return hasProjectData();
+  }
+
+  /** The coordinate holder of the device view that shows an object. */
+  public CoordHolder getCoordHolder(ui.data.SelectableObject o) {
+    return getCoordHolderFor(o);
+  }
 }

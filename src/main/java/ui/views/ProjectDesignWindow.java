@@ -3353,4 +3353,155 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	public boolean canProceed() {
 		return checkReadOnlyProject();
 	}
+	// ---------------------------------------------------------------------------------------
+	// More of the window's models, modes and checks under the names other views use
+	// ---------------------------------------------------------------------------------------
+
+	public MainViewManager getViewManager() {
+		return getConsoleFrame();
+	}
+
+	public DebugProbeManager getChipscope() {
+		return getChipScopeModel();
+	}
+
+	/** The netlist of the design, whose root holds its top cells. */
+	public ui.data.NetlistTreeView getNetlistRoot() {
+		return getProjectState();
+	}
+
+	public ui.data.FloorplanDesign getFloorplanDesign() {
+		return getProjectData();
+	}
+
+	/**
+	 * Whether the design may be edited: false, after showing the modified-on-disk dialog, while
+	 * its sources changed on disk.
+	 */
+	public boolean checkDesignModified() {
+		return isCheckingDesignModified();
+	}
+
+	/** The window dialogs of this window open over. */
+	public java.awt.Window getDialogParentWindow() {
+		return getDialogParent();
+	}
+
+	public java.awt.Window getParentWindow() {
+		return getDialogParent();
+	}
+
+	/** The component of this window whose frame its dialogs belong to. */
+	public Component getFrameComponent() {
+		return this;
+	}
+
+	public Component getViewComponent() {
+		return this;
+	}
+
+	/** The object of this window's design that an object of another design stands for. */
+	public SelectableObject resolveObject(SelectableObject source) {
+		return mapObject(source);
+	}
+
+	public boolean hasActiveProject() {
+		return hasProject();
+	}
+
+	public boolean isProjectOpen() {
+		return hasProject();
+	}
+
+	/** The window whose design a view shows: this one. */
+	public ProjectDesignWindow getProjectWindow() {
+		return this;
+	}
+
+	/** The holder of this window's docked frames: this one. */
+	public ProjectDesignWindow getDockingHost() {
+		return this;
+	}
+
+	/** The placement mode of the editors; a mode change tells the mode observers. */
+	public void setPlacementMode(FloorplanMode mode) {
+		setSecondaryMode(mode);
+	}
+
+	public void setMode(FloorplanMode mode) {
+		setSecondaryMode(mode);
+	}
+
+	/** The interaction mode of the editors (select, zoom, pan...). */
+	public void setMode(InteractionMode mode) {
+		setPrimaryMode(mode);
+	}
+
+	public FloorplanMode getInteractionMode() {
+		return getPlacementMode();
+	}
+
+	public FloorplanMode getCreateMode() {
+		return getPlacementMode();
+	}
+
+	/** The code editors open in this window's document area. */
+	public ArrayList<CodeView> getAllCodeViews() {
+		return getPanelItems();
+	}
+
+	public Icons getIconFor(SelectableObject item) {
+		return getRenderer(item);
+	}
+
+	/** The icon of an object, or null for anything that is not a selectable object. */
+	public Icons getIconFor(Object item) {
+		return item instanceof SelectableObject ? getRenderer((SelectableObject) item) : null;
+	}
+
+	public Icon getObjectIcon(SelectableObject item, boolean rich) {
+		return getIcon(item, rich);
+	}
+
+	public static Icons mapDrcSeverity(Icons iconType, Violation.ViolationSeverity severity) {
+		return getStatusIcon(iconType, severity);
+	}
+
+	/** Whether debug cores can be set up for the design of this window. */
+	public boolean isDebugAvailable() {
+		return isReadyForDebugging();
+	}
+
+	public boolean isDebugSupported() {
+		return isReadyForDebugging();
+	}
+
+	public boolean isDebugSetupAllowed() {
+		return isReadyForDebugging();
+	}
+
+	public boolean canDebug() {
+		return isReadyForDebugging();
+	}
+
+	/** The colours objects are highlighted in. */
+	public ui.data.Highlighter2 getColorMap() {
+		return getDataProvider();
+	}
+
+	public ui.data.ObjectHighlighter getHighlight() {
+		return getProjectLite();
+	}
+
+	public ui.data.SelectionModel2 getDesignSelection() {
+		return getDataModel();
+	}
+
+	public ui.data.SelectionModel2 getSelectionSet() {
+		return getDataModel();
+	}
+
+	public boolean isTaskRunning() {
+		return hasBackgroundTask();
+	}
 }

@@ -129,7 +129,7 @@ public class InstTermPinsPanel extends ServicesDelegatingDialog {
 			loadNetDelaysButton.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					if (FedUtils.canLoadNetDelays(source.getWindow(), design.getRouteApiOrCreate())) return;
+					if (FedUtils.warnIncompleteDisplay(source.getWindow(), design.getRouteApiOrCreate())) return;
 					if (AppEnvironment.warnIfBusy(source.getWindow())) return;
 					loadNetDelaysButton.setVisible(false);
 					// The button panel stays visible only while at least one of its buttons is.

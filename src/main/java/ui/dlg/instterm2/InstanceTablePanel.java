@@ -118,7 +118,7 @@ public class InstanceTablePanel extends ServicesDelegatingDialog {
 				public void actionPerformed(ActionEvent ae) {									
 					// The load is abandoned if routing data is incomplete or the application is
 					// busy, and the button then stays visible.
-					if (FedUtils.showIncompleteWarning(source.getWindow(), constraintHandler.getRouteApiOrCreate()))
+					if (FedUtils.warnIncompleteDisplay(source.getWindow(), constraintHandler.getRouteApiOrCreate()))
 						return;
 					if (AppEnvironment.warnIfBusy(source.getWindow()))
 						return;

@@ -464,14 +464,14 @@ public class SiteOverlayPainter implements RegionLayer {
 		if (!context.viewState.showConnboxes) {
 			return;
 		}
-		if (!DeviceLayers.isConnboxLabelZoom(zoom)) {
+		if (!DeviceLayers.isVisibleAtZoom(DeviceLayers.CONNBOX_LABELS_LAYER, zoom)) {
 			return;
 		}
 		if (!DeviceLayers.isConnboxLabelsToggled()) {
 			return;
 		}
 		Color oldColor = graphics.getColor();
-		graphics.setColor(FedUtils.layerColor(DeviceLayers.CONNBOX_LABELS));
+		graphics.setColor(FedUtils.layerColor(DeviceLayers.CONNBOX_LABELS_TOGGLE));
 		RouteViewState styles = (RouteViewState)context.viewState;
 		for (Tile c : cellList) {
 			if (!context.routeModel.hasConnboxOfTile(c)) {
@@ -499,7 +499,7 @@ public class SiteOverlayPainter implements RegionLayer {
 			return;
 		}
 		Color oldColor = graphics.getColor();
-		graphics.setColor(FedUtils.layerColor(DeviceLayers.LOCAL_WIRES));
+		graphics.setColor(FedUtils.layerColor(DeviceLayers.LOCAL_WIRES_TOGGLE));
 		for (Flow n : nets) {					
 			RouteShapes.drawRoute(getDrawContext(), n.getRoute());
 		}
@@ -518,7 +518,7 @@ public class SiteOverlayPainter implements RegionLayer {
 			return;
 		}
 		Color oldColor = graphics.getColor();
-		graphics.setColor(FedUtils.layerColor(DeviceLayers.LONG_WIRES));
+		graphics.setColor(FedUtils.layerColor(DeviceLayers.LONG_WIRES_TOGGLE));
 		// Logs when drawing the wires takes more than one second.
 		long ttl = Clock.currentMillis();
 		for (ui.data.fed.routes.wires.Net n : nets) {					
@@ -539,8 +539,8 @@ public class SiteOverlayPainter implements RegionLayer {
 			return;
 		}
 
-		drawPadShapes(DeviceLayers.CLOCK_IO_PADS, DeviceLayers.CLOCK_IO_PAD_ELEMENT, context.activeView.getClockIoPads(), false);
-		drawPadShapes(DeviceLayers.GLOBAL_CLOCK_IO_PADS, DeviceLayers.GLOBAL_CLOCK_IO_PAD_ELEMENT, context.activeView.getGlobalClockIoPads(), false);
+		drawPadShapes(DeviceLayers.CLOCK_CAPABLE_IO_PAD_TOGGLE, DeviceLayers.CLOCK_CAPABLE_IO_PAD_LAYER, context.activeView.getClockIoPads(), false);
+		drawPadShapes(DeviceLayers.GLOBAL_CLOCK_IO_PAD_TOGGLE, DeviceLayers.GLOBAL_CLOCK_IO_PAD_LAYER, context.activeView.getGlobalClockIoPads(), false);
 
 		drawSiteShapesBase();
 
@@ -565,7 +565,7 @@ public class SiteOverlayPainter implements RegionLayer {
 
 		this.context.beginOverlay(graphics);
 		
-		Color color = FedUtils.layerColor(DeviceLayers.SITE_PIN_LABELS);
+		Color color = FedUtils.layerColor(DeviceLayers.SITE_PIN_LABELS_TOGGLE);
 		
 		for(Pair<Site, Shape> pair : context.activeView.getSitePinEntries()) {
 			if (!context.isShapeVisible(pair.getSecond())) {
@@ -589,10 +589,10 @@ public class SiteOverlayPainter implements RegionLayer {
 		if (!DeviceLayers.isBelLabelsToggled()) {
 			return;
 		}
-		if (!DeviceLayers.isBelLabelZoom(zoom)) {
+		if (!DeviceLayers.isVisibleAtZoom(DeviceLayers.BEL_LABELS_LAYER, zoom)) {
 			return;
 		}
-		graphics.setColor(FedUtils.layerColor(DeviceLayers.BEL_LABELS));
+		graphics.setColor(FedUtils.layerColor(DeviceLayers.BEL_LABELS_TOGGLE));
 		sitesToDraw = context.viewState.getBelsIn(siteList, viewport, false, compactMode);
 		if (sitesToDraw.isEmpty()) {
 			return;
@@ -604,7 +604,7 @@ public class SiteOverlayPainter implements RegionLayer {
 		for (Bel site : sitesToDraw) {
 			if (site.isHighlighted()) {
 				Color oldColor = graphics.getColor();
-				graphics.setColor(FedUtils.layerColor(DeviceLayers.HIGHLIGHTED_BELS));
+				graphics.setColor(FedUtils.layerColor(DeviceLayers.BEL_OUTLINE_TOGGLE));
 				drawPinNameLabel(site);
 				graphics.setColor(oldColor);
 			} else {
@@ -640,11 +640,11 @@ public class SiteOverlayPainter implements RegionLayer {
 			return;
 		}
 		
-		if (!DeviceLayers.isSiteLabelZoom(zoom)) {
+		if (!DeviceLayers.isVisibleAtZoom(DeviceLayers.SITE_LABELS_LAYER, zoom)) {
 			return;
 		}
 		
-		graphics.setColor(FedUtils.layerColor(DeviceLayers.SITE_LABELS));
+		graphics.setColor(FedUtils.layerColor(DeviceLayers.SITE_LABELS_TOGGLE));
 		
 		for (Site site : siteList) {
 			if (site.isOwnedBy(context.getDeviceOwner())) {
@@ -661,14 +661,14 @@ public class SiteOverlayPainter implements RegionLayer {
 		if (!DeviceLayers.isSwitchboxesToggled()) {
 			return;
 		}
-		if (!DeviceLayers.isSwitchboxZoom(zoom)) {
+		if (!DeviceLayers.isVisibleAtZoom(DeviceLayers.SWITCHBOXES_LAYER, zoom)) {
 			return;
 		}
 
-		boolean showLabels = DeviceLayers.isSwitchboxLabelsToggled() && DeviceLayers.isSwitchboxLabelZoom(zoom);
+		boolean showLabels = DeviceLayers.isSwitchboxLabelsToggled() && DeviceLayers.isVisibleAtZoom(DeviceLayers.SWITCHBOX_LABELS_LAYER, zoom);
 
 		AlphaComposite comp = ThemeColors.alphaComposite(1);
-		graphics.setColor(FedUtils.layerColor(DeviceLayers.SWITCHBOXES));
+		graphics.setColor(FedUtils.layerColor(DeviceLayers.SWITCHBOXES_TOGGLE));
 
 		RouteViewState styles = (RouteViewState)context.viewState;
 
@@ -1015,7 +1015,7 @@ public class SiteOverlayPainter implements RegionLayer {
 		String fullPin = "";
 
 		if (pp != null) {
-			if (pp.isExcluded() && !FedUtils.isEnabled(DeviceLayers.CLOCK_IO_PADS)) {
+			if (pp.isExcluded() && !FedUtils.isEnabled(DeviceLayers.CLOCK_CAPABLE_IO_PAD_TOGGLE)) {
 				return;
 			}
 			
@@ -1347,7 +1347,7 @@ public class SiteOverlayPainter implements RegionLayer {
 			return;
 		}
 
-		graphics.setColor(FedUtils.layerColor(DeviceLayers.WIRE_LABELS));
+		graphics.setColor(FedUtils.layerColor(DeviceLayers.WIRE_LABELS_TOGGLE));
 		
 		if (context.viewState.compactLabels) {
 			graphics.setFont(font15);
@@ -1547,7 +1547,7 @@ public class SiteOverlayPainter implements RegionLayer {
 		if (!context.activeView.hasPipJunctions()) {
 			return;
 		}
-		if (!DeviceLayers.isPipMarksToggled() || !RouteStyles.isShowDetailedNets()) {
+		if (!DeviceLayers.isPipJunctionsToggled() || !RouteStyles.isShowDetailedNets()) {
 			return;
 		}
 		Color oldColor = graphics.getColor();
@@ -1565,15 +1565,15 @@ public class SiteOverlayPainter implements RegionLayer {
 	}
 
 	private void drawCellNames() {
-		if (!DeviceLayers.isCellNamesToggled() || !DeviceLayers.isCellLabelsEnabled() || !context.viewState.showTileNames) {
+		if (!DeviceLayers.isTileLabelsToggled() || !DeviceLayers.isActiveLayer(DeviceLayers.TILE_LABELS_LAYER) || !context.viewState.showTileNames) {
 			// Tiles that are blank or not visible get no name.
 			return;
 		}
 		boolean leading = false;
-		if (!compactMode && DeviceLayers.isSiteLabelZoom(zoom) && drawScale > 10) {
+		if (!compactMode && DeviceLayers.isVisibleAtZoom(DeviceLayers.SITE_LABELS_LAYER, zoom) && drawScale > 10) {
 			leading = true;
 		}
-		graphics.setColor(FedUtils.layerColor(DeviceLayers.CELL_NAMES));
+		graphics.setColor(FedUtils.layerColor(DeviceLayers.TILE_LABELS_TOGGLE));
 		for (Tile c : cellList) {
 			if (!c.isBlank() && c.isVisible()) {
 				drawTileName(c, leading);
@@ -1896,7 +1896,7 @@ public class SiteOverlayPainter implements RegionLayer {
 			}
 			if (!enabled) {
 				// Use the colors of the site's IO bank
-				IOBank bank = context.getDeviceOwner().getIoBank(pair.getFirst());
+				IOBank bank = pair.getFirst().getIoBank(context.getDeviceOwner());
 				if (bank != null) {
 					DeviceElement e = context.activeView.getBankElement(bank);
 					if (e != null && !e.isHidden()) {
@@ -1994,7 +1994,7 @@ public class SiteOverlayPainter implements RegionLayer {
 	}
 
 	private void drawBelOutlines() {
-		if (context.viewState.outlineOnly && FedUtils.isEnabled(DeviceLayers.HIGHLIGHTED_BELS)
+		if (context.viewState.outlineOnly && FedUtils.isEnabled(DeviceLayers.BEL_OUTLINE_TOGGLE)
 				&& FedUtils.isEnabled(DeviceLayers.SITE_OUTLINES)) {
 			drawBelShapes(DeviceLayers.SITE_OUTLINES, context.activeView.getBelOutlineEntries());
 		}

@@ -784,7 +784,7 @@ public class AssignRoutingPanel extends JPanel {
                     return;
                 }
                 if (AssignRoutingPanel.this.getTable().getSelectedRowCount() > 1) {
-                    AssignRoutingPanel.this.routingController.onMultipleSelection();
+                    AssignRoutingPanel.this.routingController.clearSelection();
                     return;
                 }
             }

@@ -225,7 +225,7 @@ public class RouteEditor
 			final ArrayList<Net> nets = new ArrayList<Net>();
 			nets.add( route );
 			final ArrayList<NetProxy> feeders = new ArrayList<NetProxy>();
-			owner.renderer.paintHierPhysItems( g, nets, feeders );
+			owner.renderer.paintHierarchy( g, nets, feeders );
 		}
 
 		g.setStroke( getHighlightStroke() );

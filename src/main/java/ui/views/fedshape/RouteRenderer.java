@@ -294,9 +294,9 @@ public final class RouteRenderer {
             backOutlineStroke = g2d.getStroke();
             backComposite = g2d.getComposite();
 
-            physPinFill = DeviceLayers.isBelPinsLayerVisible()
+            physPinFill = DeviceLayers.isBelPinsToggled()
                     ? DeviceLayers.BEL_PINS_LAYER.getFillColor() : null;
-            sitePinFill = DeviceLayers.isSitePinsLayerVisible()
+            sitePinFill = DeviceLayers.isSitePinsToggled()
                     ? DeviceLayers.SITE_PINS_LAYER.getFillColor() : null;
         }
 
@@ -1137,9 +1137,9 @@ public final class RouteRenderer {
         // Unlike drawFull, fills are taken only at scale level 1 or below. The outline state is
         // captured only when at least one fill is present.
         if (scale <= 1) { //norm
-            physPinFill = DeviceLayers.isBelPinsLayerVisible()
+            physPinFill = DeviceLayers.isBelPinsToggled()
                     ? DeviceLayers.BEL_PINS_LAYER.getFillColor() : null;
-            sitePinFill = DeviceLayers.isSitePinsLayerVisible()
+            sitePinFill = DeviceLayers.isSitePinsToggled()
                     ? DeviceLayers.SITE_PINS_LAYER.getFillColor() : null;
 
             if (physPinFill != null || sitePinFill != null) {

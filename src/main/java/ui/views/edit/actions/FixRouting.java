@@ -98,6 +98,6 @@ public class FixRouting extends ProjectCommand {
     }
 
     private Net getSelectedNet() {
-        return FedUtils.netFrom(getDesignData().getSelection(), true);
+        return FedUtils.singleNet(getDesignData().getSelection(), true);
     }
 }

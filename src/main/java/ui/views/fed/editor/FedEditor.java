@@ -25,6 +25,7 @@ import javax.swing.SwingUtilities;
 
 import ui.TclCommandManager;
 import ui.data.CellInstance;
+import ui.data.FloorplanDesign;
 import ui.data.Highlighter2;
 import ui.data.ObjectHighlighter;
 import ui.data.ObjectType;
@@ -231,7 +232,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
     		Pair2<Color,Color> visibilityColors, 
     		Pair2<Color,Color> combinedColors)
     {
-        renderer.paintColorFilters(canvas, visibilityLocked, combinedLocked, visibilityColors, combinedColors);
+        renderer.paintDeviceFlags(canvas, visibilityLocked, combinedLocked, visibilityColors, combinedColors);
     }   	
 
 	/**
@@ -596,7 +597,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	 */
 	@Override
 	protected void paintInstance(Graphics target, BelPin cellPin){
-		renderer.paintBelPin(cellPin);
+		renderer.paintBelPinLabel(cellPin);
 	}
 	
 	@Override
@@ -613,7 +614,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	@Override
 	protected void paintSiteItem(Graphics target, SitePin pin)
 	{
-		renderer.paintSitePin(pin);
+		renderer.paintSitePinLabel(pin);
 	}
 	
 	@Override
@@ -1175,8 +1176,8 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 		
 		// The painter is flushed before the early returns below, so a call that changes nothing
 		// still discards painter state.
-		renderer.devicePainter.clearPainter();
-		renderer.devicePainter.flushPainter();
+		renderer.devicePainter.clearTileCaches();
+		renderer.devicePainter.clearGroupRects();
 		getProjectFrameBound();
 
 		// Route button selection state
@@ -1668,7 +1669,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 		
 		if (renderer!=null) {
 			renderer.resetNets();
-			renderer.devicePainter.setLayerState(viewLevel,doControl);
+			renderer.devicePainter.invalidate(viewLevel,doControl);
 		}
 		
 		if (activeView!=null) activeView.objectFinder.clearCache();
@@ -2125,5 +2126,10 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	/** The model width of a thick line: three screen pixels. */
 	public double getLineWidth() {
 		return scaledFloat(3);
+	}
+
+	/** The design whose sites and banks the device view shows. */
+	public FloorplanDesign getDeviceOwner() {
+		return design;
 	}
 }

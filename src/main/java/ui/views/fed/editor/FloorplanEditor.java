@@ -1261,15 +1261,15 @@ public class FloorplanEditor extends GraphicalViewBase {
 	}
 
 	public void drawBlockedBelHighlight(Graphics2D g, Rectangle r) {
-		if (!DeviceLayers.isBlockedVisible()) {
+		if (!DeviceLayers.isBlockedBelToggled()) {
 			return;
 		}
 		if (viewState.routeLayerActive && r.width < 2500 || r.height < 2500) {
 			drawShapeUnderline(g, GeomUtil.scale(r, 0.75F, 0.75F).getBounds(), getLineStroke(),
-					DeviceLayers.getBlockedColor());
+					DeviceLayers.getBlockedBelColor());
 		} else {
 			drawShapeUnderline(g, GeomUtil.scale(r, 0.75F, 0.75F).getBounds(), getThickStrokeFor(r),
-					DeviceLayers.getBlockedColor());
+					DeviceLayers.getBlockedBelColor());
 		}
 	}
 
@@ -4411,6 +4411,23 @@ public class FloorplanEditor extends GraphicalViewBase {
 		selectedStroke = StrokeFactory.createFloatStroke(Math.max(3.0F, (float) (3.0 / canvas.getScale())));
 	}
 
+	/** Adds the select and highlight items of the package pins of a selected I/O bank. */
+	private void addPackagePinMenuItems(JPopupMenu menu, MouseEvent e, ArrayList<SelectableObject> pins) {
+		if (pins == null || pins.isEmpty()) {
+			return;
+		}
+		menu.addSeparator();
+		new HighlightMenuBuilder(host, pins).addSelectItems(menu);
+	}
+
+	/**
+	 * The popup showing object details over the editor. The editor shows details in its tool
+	 * tip, which has no popup component of its own, so there is none.
+	 */
+	protected JPopupMenu getDetailsPopup() {
+		return null;
+	}
+
 	private boolean isOverDialog(Point pt) {
 		if (getDetailsPopup() != null && getDetailsPopup().getComponent().isShowing()) {
 			return GeomUtil.contains(getDetailsPopup().getComponent().getBounds(),
@@ -4561,6 +4578,20 @@ public class FloorplanEditor extends GraphicalViewBase {
 
 	public CoordHolder getCoordHolder() {
 		return viewState;
+	}
+
+	/** The tile column and row of a model point. */
+	public Point toGridPoint(Point model) {
+		return new Point(viewState.getColumnAt(model.x), viewState.getRowAt(model.y));
+	}
+
+	/** The tile column and row under a screen point. */
+	public Point toCell(int x, int y) {
+		return toGridPoint(toModelPoint(x, y));
+	}
+
+	public Point toCellPoint(Point screen) {
+		return toCell(screen.x, screen.y);
 	}
 
 	public Point toModelPoint(int x, int y) {
@@ -4818,6 +4849,32 @@ public class FloorplanEditor extends GraphicalViewBase {
 		g.setColor(color);
 		g.setStroke(stroke);
 		g.draw(contour);
+		g.setStroke(saved);
+	}
+
+	/**
+	 * Draws the preview of a pblock being drawn over the editor: its outline, its second shape and
+	 * the outline of the whole, in the outline colour, or in red while its size is not legal.
+	 */
+	public void drawPreview(Pblock pblock, Shape primary, boolean drawPrimary, boolean legal, boolean drawSecondary,
+			Shape secondary, Color color, Shape outline) {
+		Graphics2D g = graphicsForOverlay();
+		if (g == null) {
+			return;
+		}
+		Stroke saved = g.getStroke();
+		g.setColor(legal ? color : Color.RED);
+		g.setStroke(new BasicStroke(scaledFloat(1)));
+		if (drawPrimary && primary != null) {
+			g.draw(primary);
+		}
+		if (drawSecondary && secondary != null) {
+			g.draw(secondary);
+		}
+		if (outline != null) {
+			g.setStroke(new BasicStroke(scaledFloat(2)));
+			g.draw(outline);
+		}
 		g.setStroke(saved);
 	}
 

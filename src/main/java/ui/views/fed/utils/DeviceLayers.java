@@ -99,6 +99,8 @@ public class DeviceLayers {
   private static final String KEY_SITE_PINS     = "XGD_SITE_PINS";
   private static final String KEY_SITE_PIN_LABELS   = "XGD_SITE_PIN_LABELS";
 
+  private static final String KEY_SITE_OUTLINE  = "XGD_SITE_OUTLINE";
+
   private static final String KEY_BEL_LABELS    = "XGD_BEL_LABELS";
   private static final String KEY_BEL_OUTLINE   = "XGD_BEL_OUTLINE";
   private static final String KEY_BEL_PINS      = "XGD_BEL_PINS";
@@ -156,6 +158,8 @@ public class DeviceLayers {
   public static DeviceElement RESERVED_SITE_LAYER    = null;     
   public static DeviceElement SITE_PINS_LAYER        = null;
   public static DeviceElement SITE_PIN_LABELS_LAYER  = null;
+  /** The layer site outlines, pads and element outlines of placed sites are drawn on. */
+  public static DeviceElement SITE_OUTLINE_ELEMENT   = null;
   public static DeviceElement BEL_OUTLINE_LAYER      = null;
   public static DeviceElement BEL_LABELS_LAYER       = null;
   public static DeviceElement BEL_PINS_LAYER         = null;
@@ -218,6 +222,7 @@ public class DeviceLayers {
   public static ColorScheme.ColorKey RESERVED_SITE_TOGGLE = null;
   public static ColorScheme.ColorKey SITE_PINS_TOGGLE = null;
   public static ColorScheme.ColorKey SITE_PIN_LABELS_TOGGLE = null;
+  public static ColorScheme.ColorKey SITE_OUTLINES = null;
 
   public static ColorScheme.ColorKey GLOBAL_CLOCK_IO_PAD_TOGGLE   = null;
   public static ColorScheme.ColorKey CLOCK_CAPABLE_IO_PAD_TOGGLE   = null;
@@ -859,6 +864,7 @@ public class DeviceLayers {
     RESERVED_SITE_LAYER  = ElementRegistry.findElement(KEY_RESERVED_SITE);
     SITE_PINS_LAYER      = ElementRegistry.findElement(KEY_SITE_PINS);
     SITE_PIN_LABELS_LAYER = ElementRegistry.findElement(KEY_SITE_PIN_LABELS);
+    SITE_OUTLINE_ELEMENT = ElementRegistry.findElement(KEY_SITE_OUTLINE);
     BEL_OUTLINE_LAYER    = ElementRegistry.findElement(KEY_BEL_OUTLINE);
     BEL_LABELS_LAYER     = ElementRegistry.findElement(KEY_BEL_LABELS);
     BEL_PINS_LAYER       = ElementRegistry.findElement(KEY_BEL_PINS);
@@ -922,6 +928,7 @@ public class DeviceLayers {
     // Sites/Bels
     SITE_PINS_TOGGLE     = ElementRegistry.findToggleKey(KEY_SITE_PINS);
     SITE_PIN_LABELS_TOGGLE = ElementRegistry.findToggleKey(KEY_SITE_PIN_LABELS);
+    SITE_OUTLINES        = ElementRegistry.findToggleKey(KEY_SITE_OUTLINE);
     BEL_OUTLINE_TOGGLE   = ElementRegistry.findToggleKey(KEY_BEL_OUTLINE);
     BEL_LABELS_TOGGLE    = ElementRegistry.findToggleKey(KEY_BEL_LABELS);
     BEL_PINS_TOGGLE      = ElementRegistry.findToggleKey(KEY_BEL_PINS);
@@ -967,5 +974,21 @@ public class DeviceLayers {
       EXCLUDE_TEST_FEATURES_LAYER.setInternal(true); 
     }
     
+  }
+  /**
+   * isSiteVisible answers true for a site whose layer is hidden and that is not otherwise shown;
+   * this is the same test under the name the painters use.
+   */
+  public static boolean isSiteHidden(DeviceView dv, Site s) {
+    return isSiteVisible(dv, s);
+  }
+
+  /** I/O banks are shown while the I/O pad layer is toggled on. */
+  public static boolean isIoBankVisible() {
+    return isIoPadToggled();
+  }
+
+  public static Color getIoBankColor() {
+    return IO_PAD_LAYER.getColor();
   }
 }

@@ -2699,12 +2699,12 @@ public final class FedUtils {
       if (fed.routeModel.isInitRouteStorageRunning()) {
         return !fed.getFloorplanState().lowDetail && fed.getFloorplanState().scale > 800;
       }
-      return fed.routeModel.isOverDetailLimit(fed.coords, fed.activeView.getDetailLevel());
+      return fed.routeModel.isOverDetailLimit(fed.getFloorplanState(), fed.activeView.getDetailLevel());
     }
     if (fed.routeModel.isInitRouteStorageRunning()) {
       return !fed.getFloorplanState().lowDetail && fed.getFloorplanState().scale > 7500;
     }
-    return fed.routeModel.isOverDetailLimit(fed.coords, fed.activeView.getDetailLevel());
+    return fed.routeModel.isOverDetailLimit(fed.getFloorplanState(), fed.activeView.getDetailLevel());
   }
 
   /**
@@ -3259,5 +3259,16 @@ public final class FedUtils {
   public static void finishEditorSetup(FedEditor fed) {
     checkHighNetCount(fed);
     scheduleIncompleteMessage(fed);
+  }
+  /**
+   * True when more objects are drawn than the view has room for: one object per square of
+   * RouteStyles.PIXEL_LIMIT screen pixels, and never fewer than RouteStyles.MIN_ZOOM_ITEMS. A view
+   * without bounds allows RouteStyles.DRAW_LIMIT_LOW objects.
+   */
+  public static boolean exceedsLimit(java.awt.Rectangle viewBounds, float zoomScale, int count) {
+    if (viewBounds == null) return count > RouteStyles.DRAW_LIMIT_LOW;
+    double pixels = viewBounds.getWidth() * zoomScale * viewBounds.getHeight() * zoomScale;
+    double room = pixels / ((double) RouteStyles.PIXEL_LIMIT * RouteStyles.PIXEL_LIMIT);
+    return count > Math.max(RouteStyles.MIN_ZOOM_ITEMS, room);
   }
 }

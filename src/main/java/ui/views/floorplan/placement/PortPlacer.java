@@ -111,7 +111,7 @@ public final class PortPlacer implements PlacementMode {
 		this.view = view;
 		this.workspace = view.getDiagramModel();
 		this.editor = view.getDiagramModel().getParentView();
-		this.design = view.getDesignData();
+		this.design = view.getDiagramData();
 		startPoint = null;
 		endPoint = null;
 		previewRects = null;
@@ -280,7 +280,7 @@ public final class PortPlacer implements PlacementMode {
 			return false;
 		}
 		final Tile tile = getFloorplanModel().getTileAtPoint(
-				view.transform.toModel(p));
+				view.convertToDesign(p));
 
 		Task placeTask = new Task() {
 			@Override
@@ -899,7 +899,7 @@ public final class PortPlacer implements PlacementMode {
 				return false;
 			}
 		}
-		Tile tile = getFloorplanModel().getTileAtPoint(view.transform.toModel(screenPt));
+		Tile tile = getFloorplanModel().getTileAtPoint(view.convertToDesign(screenPt));
         // A null result from the check means no objection, so placement is allowed. A point over
         // no tile is always refused.
         return tile != null && hdCache.checkPlacePPLocTerminals(ports, tile) == null;
