@@ -414,7 +414,7 @@ public class AieTraceReport extends WaveformReport {
         });
         CommandRunner runner = builder.build();
         setMode(runner);
-        ReportActions.openReportForSession(this, "Running hwanalyze...");
+        ReportActions.showProgress(this, "Running hwanalyze...");
         // Only exit code 0 counts as success.
         return runner.run2() == 0;
     }

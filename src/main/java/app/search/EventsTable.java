@@ -422,9 +422,9 @@ public class EventsTable extends ConfigurableDialog {
                     // Clear, add the objects, then fire with the first one as the lead, so
                     // listeners see exactly this cell's objects.
                     if (selectedEvents.size() > 0) {
-                        ReportActions.getInstance().getGlobalSelection().clearSelection(); // clear selection
-                        ReportActions.getInstance().getGlobalSelection().selectAll(selectedEvents.iterator(), EventsTable.this);
-                        ReportActions.getInstance().getGlobalSelection().fireSelectionChanged(EventsTable.this, selectedEvents.get(0));
+                        ReportActions.getSessionContext().getSelectionModel().clearSelection(); // clear selection
+                        ReportActions.getSessionContext().getSelectionModel().selectAll(selectedEvents.iterator(), EventsTable.this);
+                        ReportActions.getSessionContext().getSelectionModel().fireSelectionChanged(EventsTable.this, selectedEvents.get(0));
                     }
                     selectedEvents.clear();
                 }

@@ -140,7 +140,7 @@ public class WaveformSources {
         if (reportBase instanceof ModeSwitch) {
             ((ModeSwitch) reportBase).setMode(runner);
         }
-        ReportActions.openReportForSession(reportBase, "Running vcdanalyze...");
+        ReportActions.showProgress(reportBase, "Running vcdanalyze...");
         return runner.run2() == 0 && this.wdbFile != null && this.wdbFile.exists();
     }
 

@@ -90,19 +90,19 @@ public class FrankEventListener implements GuiEventListener, TclEventListener {
     }
 
     public void refreshHolder(SummaryNode holder, boolean bAdd, boolean bUpdate) {
-            (ReportActions.getRecentReports()).updateEntry(holder, bAdd, bUpdate);
+            (ReportActions.getReportSettings()).updateEntry(holder, bAdd, bUpdate);
             GlobalSearch.refreshItem(holder);
     }
 
     public void refreshReport(BinaryContainer2 oReport, boolean bAdd, boolean bUpdate) {
-            ReportActions.getRecentReports().updateEntry(oReport, bAdd, bUpdate);
+            ReportActions.getReportSettings().updateEntry(oReport, bAdd, bUpdate);
             GlobalSearch.refreshItem(oReport);
     }
 
     public void refreshDesign(ReportBase oReport, boolean bAdd, boolean bUpdate, boolean bExpand) {
         // A design that is neither open nor loaded is not added and starts no timer.
         if (oReport.isOpen() || oReport.isLoaded()) {
-            (ReportActions.getRecentReports()).addDesign(oReport, bAdd, bUpdate, bExpand);
+            (ReportActions.getReportSettings()).addDesign(oReport, bAdd, bUpdate, bExpand);
             SwingUtilities.invokeLater(() -> {SpriteTestTimer.startSpriteTestTimer();});
         }
     }
@@ -113,7 +113,7 @@ public class FrankEventListener implements GuiEventListener, TclEventListener {
 
     public void updateDesign(ReportBase oReport, boolean bAdd, boolean bUpdate, boolean bExpand) {
         if (oReport.isOpen() || oReport.isLoaded()) {            
-            (ReportActions.getRecentReports()).updateDesign(oReport, bAdd, bUpdate, bExpand);
+            (ReportActions.getReportSettings()).updateDesign(oReport, bAdd, bUpdate, bExpand);
         }
     }
 
@@ -123,7 +123,7 @@ public class FrankEventListener implements GuiEventListener, TclEventListener {
         if (oHolder == null) {
             return;
         }
-        (ReportActions.getRecentReports()).addEntry(oHolder, bAdd, bUpdate, bExpand);
+        (ReportActions.getReportSettings()).addEntry(oHolder, bAdd, bUpdate, bExpand);
 
         // Project reports are opened only when this preference is enabled; an empty list opens
         // nothing.
@@ -160,7 +160,7 @@ public class FrankEventListener implements GuiEventListener, TclEventListener {
      * automatic opening of project reports.
      */
     public void openReportFile(BinaryContainer2 oHolder, boolean bAdd, boolean bUpdate, boolean bExpand) {
-        ReportActions.getRecentReports().addEntry(oHolder, bAdd, bUpdate, bExpand);
+        ReportActions.getReportSettings().addEntry(oHolder, bAdd, bUpdate, bExpand);
 
         new ActionTimer(1500, true, false, "Global Search Timer") {
             @Override

@@ -10,7 +10,7 @@ public class FrankHelper {
      */
     public static boolean cleanupAll() {
         ReportActions.getReportSettings().cleanup();
-        ReportActions.getRecentReports().clear();
+        ReportActions.getReportSettings().clear();
         GlobalSearch.cleanup();
         return true;
     }

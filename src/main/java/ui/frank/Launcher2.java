@@ -59,7 +59,7 @@ public class Launcher2 {
 				@Override
 				public void run() {
 					
-					ReportActions.getRecentReports().restoreLastSession();
+					ReportActions.getReportSettings().restoreLastSession();
 				}
 			});
 		}

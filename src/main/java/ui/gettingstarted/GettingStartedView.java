@@ -164,16 +164,16 @@ public class GettingStartedView extends WelcomeSection {
 	 */
 	private void loadRecentItems() {
 		/* Retrieve recent items */
-		recentCompileSummaries = ReportActions.getRecentReports().getRecentCompileSummaries();
-		recentLinkSummaries = ReportActions.getRecentReports().getRecentLinkSummaries();
-		recentPackageSummaries = ReportActions.getRecentReports().getRecentPackageSummaries();
-		recentRunSummaries = ReportActions.getRecentReports().getRecentRunSummaries();
-		recentAieCompileSummaries = ReportActions.getRecentReports().getRecentAieCompileSummaries();
-		recentAieRunSummaries = ReportActions.getRecentReports().getRecentAieRunSummaries();
-		recentFlexmlSummaries = ReportActions.getRecentReports().getRecentFlexmlSummaries();
-		recentXclbins = ReportActions.getRecentReports().getRecentXclbins();
-		recentReports = ReportActions.getRecentReports().getRecentReports();
-		recentDirectories = ReportActions.getRecentReports().getRecentDirectories();
+		recentCompileSummaries = ReportActions.getReportSettings().getRecentCompileSummaries();
+		recentLinkSummaries = ReportActions.getReportSettings().getRecentLinkSummaries();
+		recentPackageSummaries = ReportActions.getReportSettings().getRecentPackageSummaries();
+		recentRunSummaries = ReportActions.getReportSettings().getRecentRunSummaries();
+		recentAieCompileSummaries = ReportActions.getReportSettings().getRecentAieCompileSummaries();
+		recentAieRunSummaries = ReportActions.getReportSettings().getRecentAieRunSummaries();
+		recentFlexmlSummaries = ReportActions.getReportSettings().getRecentFlexmlSummaries();
+		recentXclbins = ReportActions.getReportSettings().getRecentXclbins();
+		recentReports = ReportActions.getReportSettings().getReportSettings();
+		recentDirectories = ReportActions.getReportSettings().getRecentDirectories();
 	}
 
 	private JPanel createMainPanel() {
@@ -920,8 +920,8 @@ public class GettingStartedView extends WelcomeSection {
 					
 					ResourcePopupMenu menu = new ResourcePopupMenu();
 					
-					menu.add(new ClearRecentListAction(type.getKey(), ReportActions.getRecentReports()));
-					menu.add(new ClearAllRecentListsAction(ReportActions.getRecentReports()));
+					menu.add(new ClearRecentListAction(type.getKey(), ReportActions.getReportSettings()));
+					menu.add(new ClearAllRecentListsAction(ReportActions.getReportSettings()));
 					ComponentUtils.showPopupAtEvent(menu, list, aEvent);
 				}
 			}

@@ -534,12 +534,12 @@ public class GuidanceUtils {
     public static File getThresholdFile(ReportBase source) {
         if (source == null) {
             return null;
-        } else if (source.getLocation() == null) {
+        } else if (source.getFile() == null) {
             return null;
         }
         // Looks for "user_rule_thresholds.cfg" beside the report file. Returns null when the
         // location has no parent directory.
-        String parent = new File(source.getLocation().getPath()).getParent();
+        String parent = new File(source.getFile().getPath()).getParent();
         return parent != null ? new File(parent + File.separator + "user_rule_thresholds.cfg") : null;
     }
 

@@ -288,8 +288,8 @@ public class NavigatorTreeModel extends ComponentTreeModel {
 		return new Comparator<ReportBase>() {
 			@Override
 			public int compare(ReportBase first, ReportBase second) {
-				int i1 = first.getDescriptor().getIndex();
-				int i2 = second.getDescriptor().getIndex();
+				int i1 = first.getReportType().ordinal();
+				int i2 = second.getReportType().ordinal();
 				if (i1 < i2) {
 					return -1;
 				} else if (i1 == i2){
@@ -318,7 +318,7 @@ public class NavigatorTreeModel extends ComponentTreeModel {
 		}
 		List<AiEngineReport> aiOutlines = ReportActions.getRunManager().getEngineReports();
 		if(!aiOutlines.isEmpty()) {
-			files.addAll(aiOutlines.stream().map(x -> x.getFile2()).collect(Collectors.toList()));
+			files.addAll(aiOutlines.stream().map(x -> x.getFile()).collect(Collectors.toList()));
 		}
 		List<AiEngineKernel> aiRuns = ReportActions.getRunManager().getKernels();
 		if(!aiRuns.isEmpty()) {
@@ -326,7 +326,7 @@ public class NavigatorTreeModel extends ComponentTreeModel {
 		}
 		List<ReportBase> reportFiles = ReportActions.getSnapshotManager().getRecords();
 		if(!reportFiles.isEmpty()) {
-			files.addAll(reportFiles.stream().map(x -> x.getRecordFile()).collect(Collectors.toList()));
+			files.addAll(reportFiles.stream().map(x -> x.getReportFile()).collect(Collectors.toList()));
 		}
 
 		return files;

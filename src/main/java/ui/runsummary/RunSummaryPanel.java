@@ -90,7 +90,7 @@ public class RunSummaryPanel extends SummaryPanel implements GuiEventListener {
 		panel.addComponentRow(0, y++, createStatusPanel(), true /*expand*/);
 		panel.addSeparator(0, y++, 1);
 
-		if (getRunSummary().isArchived()) {
+		if (getRunSummary().isOwnerActive()) {
 			panel.addComponentRow(0, y++, createBuildInfoPanel(), true /*expand*/);
 			panel.addSeparator(0, y++, 1);
 		}
@@ -98,7 +98,7 @@ public class RunSummaryPanel extends SummaryPanel implements GuiEventListener {
 		panel.addComponentRow(0, y++, createGoalsPanel(), true /*expand*/);
 		panel.addSeparator(0, y++, 1);
 				
-		if (getRunSummary().hasAiEngine()) {
+		if (getRunSummary().hasAieData()) {
 			compileSummary = new CompileSummaryPanel();
 			panel.addComponentRow(0, y++, compileSummary, true /*expand*/);
 			panel.addSeparator(0, y++, 1);
@@ -131,15 +131,15 @@ public class RunSummaryPanel extends SummaryPanel implements GuiEventListener {
 	private JPanel createHeaderPanel() {
 	    return fileLinkPanel(
 	        getRunSummary().getName(),
-	        getRunSummary().getNode().getFile(),
-	        getRunSummary().getHeaderDetails(),
+	        getRunSummary().getOwner().getFile(),
+	        getRunSummary().getArchiveType(),
 	        getRunSummary().getSubtitle(),
 	        (Resource2) null);
 	}
 
 
 	private JPanel createBuildInfoPanel() {
-		return buildArchivedPanel(getRunSummary().getNode().getOriginalFile());
+		return buildArchivedPanel(getRunSummary().getOwner().getOriginalFile());
 	}	
 
 
@@ -233,7 +233,7 @@ public class RunSummaryPanel extends SummaryPanel implements GuiEventListener {
 	private Component createRuntimeRow(final RuleEntry rule) {
 		JComponent valueComponent = null;
 		// Archived runs show every threshold as a plain label, even for customizable rules.
-		final boolean alwaysShowReadOnly = getRunSummary().isArchived();
+		final boolean alwaysShowReadOnly = getRunSummary().isOwnerActive();
 		
 		/* Current value */
 		String threshold = "None";
@@ -321,7 +321,7 @@ public class RunSummaryPanel extends SummaryPanel implements GuiEventListener {
 	 * Returns the first available guidance report in list order, or null when there is none.
 	 */
 	private GuidanceReport findRuntimeReport() {
-		final List<?> items = getRunSummary().getReports().stream()
+		final List<?> items = getRunSummary().getChildren().stream()
 				.filter((report) -> (report instanceof GuidanceReport) && ReportHelper.isAvailable(report))
 				.collect(Collectors.toList());
 
@@ -335,7 +335,7 @@ public class RunSummaryPanel extends SummaryPanel implements GuiEventListener {
 	 * Unlike findReport, this also requires the diagram report to have data and be available.
 	 */
 	private SystemDiagramReport findDataReport() {
-		final List<?> items = getRunSummary().getReports().stream()
+		final List<?> items = getRunSummary().getChildren().stream()
 				.filter((report) -> ((report instanceof SystemDiagramReport) && ((SystemDiagramReport)report).hasData()) 
 						&& ReportHelper.isAvailable(report))
 				.collect(Collectors.toList());
@@ -351,7 +351,7 @@ public class RunSummaryPanel extends SummaryPanel implements GuiEventListener {
 	 * clocks.
 	 */
 	private SystemDiagramReport findReport() {
-		final List<?> items = getRunSummary().getReports().stream()
+		final List<?> items = getRunSummary().getChildren().stream()
 				.filter((report) -> (report instanceof SystemDiagramReport)).collect(Collectors.toList());
 
 		if(items.size() > 0) {
@@ -450,7 +450,7 @@ public class RunSummaryPanel extends SummaryPanel implements GuiEventListener {
 		}
 	
         private boolean isCompileAvailable() {
-            return getRunSummary().hasCompileSummary();
+            return getRunSummary().isCompilerWorkdirReadable();
         }
 
         private String getAvailabilityText() {
@@ -460,7 +460,7 @@ public class RunSummaryPanel extends SummaryPanel implements GuiEventListener {
 	    private String getSummaryText() {
 	        if (isCompileAvailable())
 	            return "All AI Engine reports can be displayed";
-			return getRunSummary().isArchived() ?
+			return getRunSummary().isOwnerActive() ?
 							"Some AI Engine reports are not available" :
 							"To enable all AI Engine reports: ";
 	    }
@@ -476,7 +476,7 @@ public class RunSummaryPanel extends SummaryPanel implements GuiEventListener {
             rowPanel.add(statusLabel, BorderLayout.WEST);
 			// Only non-archived runs get the link button, so refresh() must allow linkButton to be
 			// null.
-			if (!getRunSummary().isArchived()) {	
+			if (!getRunSummary().isOwnerActive()) {	
 				linkButton = createLinkButton();
 				rowPanel.add(linkButton, BorderLayout.EAST);
 			}
@@ -485,7 +485,7 @@ public class RunSummaryPanel extends SummaryPanel implements GuiEventListener {
         
 		private JComponent createImportRow() {
 			JPanel importPanel = new JPanel(new BorderLayout());
-			if (!getRunSummary().isArchived()) {	
+			if (!getRunSummary().isOwnerActive()) {	
 				ToolbarButton xbutil = createXbutilImportButton();
 				importPanel.add(xbutil, BorderLayout.CENTER);
 			}
@@ -503,8 +503,8 @@ public class RunSummaryPanel extends SummaryPanel implements GuiEventListener {
          */
         private void refreshActions(JPanel buttonPanel) {
             buttonPanel.removeAll();
-			if (!getRunSummary().isArchived()) {	
-				if (!getRunSummary().hasAieTrace()) {
+			if (!getRunSummary().isOwnerActive()) {	
+				if (!getRunSummary().hasAieTraceReport()) {
 					ToolbarButton traceButton = createTraceImportButton();
 					buttonPanel.add(traceButton, BorderLayout.CENTER);
 				}

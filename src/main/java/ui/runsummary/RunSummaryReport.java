@@ -37,7 +37,7 @@ public class RunSummaryReport extends ReportBase {
 	}
 
 	public RunSummaryReport(RunSummarySelectable run) {
-		this(null, run.getNode());
+		this(null, run.getOwner());
 		// Set after this(...), so it is still null while the superclass constructor runs.
 		this.runSummary = run;
 	}

@@ -88,7 +88,7 @@ public class StaleReportBanner extends BannerPanel2 {
   }
 
   private boolean hasStaleDependencies() {
-    for (ReportBase r : report.getDependencies()) {
+    for (ReportBase r : report.getDependentReports()) {
       // Only dependencies that are both loaded and out of date make the "Reload all" action
       // appear.
       if (r.isOutOfDate() && r.isLoaded()) {

@@ -347,7 +347,7 @@ public class FlexmlGraphView2 extends BasePanel implements GuiEventListener, Zoo
      *
      */
     private ToolBarPanel createToolBar() {
-        ToolBarPanel toolBar = new ToolBarPanel(ReportType.AIE_GRAPH_REPORT, getOwner().getContainer3().getPanelKey()) {
+        ToolBarPanel toolBar = new ToolBarPanel(ReportType.AIE_GRAPH_REPORT, getOwner().getHost()) {
             @Override
             public void onModeChanged(LabeledItem currentMode) {
                 // selectAreaButton is assigned only after the toolbar exists, hence the null

@@ -205,8 +205,8 @@ public class SystemDiagramReport extends ReportBase {
     public boolean refreshFrom(ReportBase other) {
         // Take over the other report's file when its log is newer
         if (!(getModel() instanceof RunSummarySelectable)) {
-            Date existingTimestamp = getMetadata().getLogTimestamp();
-            Date newTimestamp = other.getMetadata().getLogTimestamp();
+            Date existingTimestamp = getReport().getLogTimestamp();
+            Date newTimestamp = other.getReport().getLogTimestamp();
             if (existingTimestamp != null && newTimestamp != null && newTimestamp.getTime() > existingTimestamp.getTime()) {
                 detachFile(getFile());
                 attachFile(other.getFile());

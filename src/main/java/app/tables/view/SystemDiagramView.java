@@ -1624,7 +1624,7 @@ public class SystemDiagramView extends JPanel implements GuiEventListener, Zooma
     public void cleanup() {
         dataSource.getDataModel().removeListener(this);
         dataSource.getDataProvider().removeListener(this);
-        ReportActions.unregister(this);
+        ReportActions.unregisterGlobally(this);
     }
 
     private class ShowDescriptionAction extends AbstractAction {

@@ -89,7 +89,7 @@ public class TimingSummaryReportView extends BasePanel implements ActionListener
       return;
     toolbarView = new ToolBarPanel(report.getTypeCode(), this, ReportActions.getSessionContext());
     
-    toolbar = ReportActions.createViewToggle(toolbarView);
+    toolbar = ReportActions.createTextViewItem(toolbarView);
     
     toolbar.addActionListener((ActionEvent event) ->
     {    

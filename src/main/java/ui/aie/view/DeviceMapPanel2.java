@@ -83,7 +83,7 @@ public class DeviceMapPanel2 extends ReportPanel implements GuiEventListener, Zo
         // Items come from the report's own summary first, otherwise from the default summary. The
         // first SystemDiagramReport of kind SYSTEM_DIAGRAM_REPORT wins.
         if (summary != null) {
-            reports.addAll(summary.getModel().getItemList());
+            reports.addAll(summary.getModel().getChildren());
         } else if (report.getDefaultSummary() != null) {
             reports.addAll(report.getDefaultSummary().getItemList());
         }
@@ -214,7 +214,7 @@ public class DeviceMapPanel2 extends ReportPanel implements GuiEventListener, Zo
     public void refreshFor(Component sender)
     {
         // Ignores events this panel sent itself and events from other workspaces.
-        boolean sameWorkspace = !equals(sender) && ReportActions.sameWorkspace(sender, this);
+        boolean sameWorkspace = !equals(sender) && ReportActions.linkedSourcePanels(sender, this);
         if (!sameWorkspace) return;
 
         SelectionModel2 selectionModel = ReportActions.getSessionContext().getSelectionModel();

@@ -599,6 +599,14 @@ public class FrankBuildTargetSelectable extends SummaryNode {
         return new Path[0];
     }
 
+    /**
+     * True when the target lists any source files.
+     */
+    public boolean hasSources() {
+        Path[] sources = getSources2();
+        return sources != null && sources.length > 0;
+    }
+
     /** Return the utilization files (file path), will return an empty if none are found */
     public List<Path> getUtilizationFiles() {
         List<Report> reports = getReports();

@@ -92,7 +92,7 @@ public class LinkStrategySelectable implements FileItem, SelectableObject, Task 
 	}
 
 	private boolean isExcludedReport(Report r) {
-		if (getOwner().isArchive() && FrankBuildTargetSelectable.isHlsReport(r))
+		if (getOwner().isOwnerActive() && FrankBuildTargetSelectable.isHlsReport(r))
 			return true;
 		// Utilization reports are dropped here because addDrcReport gathers all of them into one
 		// UtilizationReport child.
@@ -238,7 +238,7 @@ public class LinkStrategySelectable implements FileItem, SelectableObject, Task 
 	private void addLogs() {
 		List<File> logFiles = buildStep.getLogs().stream().
 				map(Path::toFile).
-				filter(f -> f.canRead() || owner.isArchive() && owner.getBuildSummary() != null &&
+				filter(f -> f.canRead() || owner.isOwnerActive() && owner.getBuildSummary() != null &&
 						owner.getBuildSummary().getArchiveStream(f.toPath()) != null).
 				collect(Collectors.toList());
 		if (CollectionUtils.hasItems(logFiles)) {

@@ -1122,7 +1122,7 @@ public class SummaryNode implements SearchProvider, FileItem, ValueProvider2, Ta
 			setSummary( summary );
 			// Merge events are computed before mergeWith, so they compare against the model as it
 			// was before merging.
-			events.addAll( item.buildMergeEvents( newItem ) );
+			events.addAll( item.diffWith( newItem ) );
 			item.mergeWith( newItem );
 			events.add( new GuiEvent( 502, this, this ) );
 		}
@@ -1150,8 +1150,8 @@ public class SummaryNode implements SearchProvider, FileItem, ValueProvider2, Ta
 			getModel().applyToChildren( ReportActions.getRunManager() );
 		}
 		else {
-			events.addAll( item.buildMergeEvents( newItem ) );
-			item.mergeWith( newItem );
+			events.addAll( item.diffWith( newItem ) );
+			item.updateFrom( newItem );
 			// On a repeat load, items from the matching xrt_ocl or xrt_vp sibling are merged
 			// again.
 			mergeCounterpart();
@@ -1183,8 +1183,8 @@ public class SummaryNode implements SearchProvider, FileItem, ValueProvider2, Ta
 			((AiEngineReport)getModel()).refreshCompileView();
 		}
 		else  {
-			events.addAll( item.buildMergeEvents( newItem )  );
-			item.mergeWith( newItem );
+			events.addAll( item.diffWith( newItem )  );
+			item.merge( newItem );
 		}
 		events.add( new GuiEvent( 502, this, this ) );
 
@@ -1219,11 +1219,11 @@ public class SummaryNode implements SearchProvider, FileItem, ValueProvider2, Ta
 			getModel().applyToChildren(  ReportActions.getRunManager() );
 		}
 		else {
-			events.addAll( item.buildMergeEvents( newItem ) );
+			events.addAll( item.diffWith( newItem ) );
 			// Artifacts are collected on the new model before it is merged, so the merge sees
 			// them.
 			newItem.collectArtifacts();
-			item.mergeWith( newItem );
+			item.mergeFrom( newItem );
 		}
 		events.add( new GuiEvent( 502, this, this ) );
 

@@ -54,9 +54,9 @@ public class SideBySideWaveformPane extends TextPanel implements TclEventListene
         this.primaryPane = primaryPane;
 
         if (this.primaryPane) {
-            this.primaryModel.setLinkedPane(this);
+            this.primaryModel.setLinkedLeft(this);
         } else {
-            this.primaryModel.setSidePane(this);
+            this.primaryModel.setLinkedRight(this);
         }
 
         initUi();
@@ -85,7 +85,7 @@ public class SideBySideWaveformPane extends TextPanel implements TclEventListene
      * waveform, otherwise its grouped one. Nothing happens when the session lacks that view.
      */
     private void alignWith(final SideBySideWaveformPane other, WaveformView otherWaveform) {
-        final WaveformView peer = otherWaveform.isFlatWaveform() ? primaryModel.getSecondaryWaveform() : primaryModel.getAltWaveform();
+        final WaveformView peer = otherWaveform.isFlatWaveform() ? primaryModel.getTertiaryWaveformView() : primaryModel.getSecondaryWaveformView();
 
         if (peer == null) {
             return;
@@ -156,7 +156,7 @@ public class SideBySideWaveformPane extends TextPanel implements TclEventListene
         second.setDiffTarget(null, false);
         second.executive.closeWcfg(true);
 
-        WaveformView primaryWaveform = primaryModel.getActiveWaveform();
+        WaveformView primaryWaveform = primaryModel.getWaveformView();
 
         WaveformView[] views = new WaveformView[]{primaryWaveform, primaryWaveform.getDiffView()};
 
@@ -202,8 +202,8 @@ public class SideBySideWaveformPane extends TextPanel implements TclEventListene
             view.getToolbar().revalidate();
         }
 
-        primaryModel.setSidePane((SideBySideWaveformPane) null);
-        primaryModel.setLinkedPane((SideBySideWaveformPane) null);
+        primaryModel.setLinkedRight((SideBySideWaveformPane) null);
+        primaryModel.setLinkedLeft((SideBySideWaveformPane) null);
     }
 
     public WaveformReport getSecondaryModel() {
@@ -342,12 +342,12 @@ public class SideBySideWaveformPane extends TextPanel implements TclEventListene
             };
 
             if (!analyzer.openWaveDatabase(secondaryModel.getWdbFileName())) {
-                secondaryModel.markInvalid(true);
+                secondaryModel.setError(true);
                 return;
             }
 
             if (!analyzer.openWaveConfiguration(secondaryModel.getWcfgFileName())) {
-                secondaryModel.markInvalid(true);
+                secondaryModel.setError(true);
             }
         }
 

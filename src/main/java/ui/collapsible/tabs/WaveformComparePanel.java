@@ -354,12 +354,12 @@ public abstract class WaveformComparePanel extends BasePanel implements GuiEvent
         };
 
         if (!analyzer.openWaveDatabase(compareSession.getWdbFileName())) {
-            compareSession.markInvalid(true);
+            compareSession.setError(true);
             return;
         }
 
         if (!analyzer.openWaveConfiguration(compareSession.getWcfgFileName())) {
-            compareSession.markInvalid(true);
+            compareSession.setError(true);
         }
 
         String childWcfgFile = compareSession.getFlatWcfgFileName();
@@ -369,7 +369,7 @@ public abstract class WaveformComparePanel extends BasePanel implements GuiEvent
         }
 
         if (!analyzer.openWaveConfiguration(childWcfgFile)) {
-            compareSession.markInvalid(true);
+            compareSession.setError(true);
         }
     }
 
@@ -542,8 +542,8 @@ public abstract class WaveformComparePanel extends BasePanel implements GuiEvent
         }
 
         // The session is told the panel is ready only once all subscriptions are in place.
-        compareSession.setPanel(this);
-        compareSession.notifyPanelReady();
+        compareSession.attachPanel(this);
+        compareSession.viewOpened();
     }
 
     private void initUi() {
@@ -737,7 +737,7 @@ public abstract class WaveformComparePanel extends BasePanel implements GuiEvent
 
                     // An open report must be closed first. If the user declines, the combo goes
                     // back to the default label.
-                    if (report.isOpened()) {
+                    if (report.isOpen()) {
                         if (!ReportActions.showConfirm("To open the Compare Reports view, the selected report must be closed.\n\nOK to close it?", "Compare To")) {
                             SwingUtilities.invokeLater(() -> {
                                 if (!primaryWaveform.isDisposed() && (primaryWaveform.getNameValuePanel() != null)) {

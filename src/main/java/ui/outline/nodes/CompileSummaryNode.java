@@ -42,7 +42,7 @@ public class CompileSummaryNode extends ModelNode {
 	 * return the same file.
 	 */
 	public File getSummaryFile() {
-		return summary.getFile2();
+		return summary.getFile();
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class ProfileSummaryPanel2 extends GenericTreeTableView implements PanelH
 	
 	public ProfileSummaryPanel2(ProfileSummaryReport summaryReport) {
 		// create the table
-		super(summaryReport.getKernelType(), 
+		super(summaryReport.getReportType(), 
 				ReportActions.getSessionContext(), 
 				summaryReport.getSummaryPath());
 		owner10 = summaryReport;

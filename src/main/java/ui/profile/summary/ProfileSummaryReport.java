@@ -56,6 +56,11 @@ public class ProfileSummaryReport extends ReportBase implements ModeSwitch {
     
     private RunSummary runSummary;
     
+    /**
+     * Set when the table view could not be shown, so the HTML reports are used instead.
+     */
+    private boolean useHtml;
+    
     public ProfileSummaryReport() {
     	this((Report) null, null);
     }
@@ -415,6 +420,20 @@ public class ProfileSummaryReport extends ReportBase implements ModeSwitch {
 		showPanel(panel);
 	}
 		
+	/**
+	 * Switches the report to its HTML reports, or back to the table view.
+	 */
+	public void setHtmlMode(boolean htmlMode) {
+		useHtml = htmlMode;
+	}
+	
+	/**
+	 * Shows the summary tables; false when their view could not be built.
+	 */
+	protected boolean showTable(MessageManager messages) {
+		return showPanel(new ProfileSummaryContainer(this)) != null;
+	}
+	
 	@Override
 	public boolean isRunGuidance() {
 		return true;

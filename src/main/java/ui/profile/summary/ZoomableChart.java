@@ -265,12 +265,12 @@ public class ZoomableChart extends ChartBase implements Saveable {
 	@Override
 	public void showContextMenu(MouseEvent e) {
 		final JPopupMenu menu = new ResourcePopupMenu();
-		final ZoomMenuActions zoomActions = new ZoomMenuActions(ReportActions.getActiveActions());
+		final ZoomMenuActions zoomActions = new ZoomMenuActions(ReportActions.getSessionContext());
 		menu.add(zoomActions.getZoomIn());
 		menu.add(zoomActions.getZoomOut());
 		menu.add(zoomActions.getZoomFit());
 		menu.addSeparator();
-		new PanMenuBuilder(ReportActions.getActiveActions()).addPanItems(menu, false);
+		new PanMenuBuilder(ReportActions.getSessionContext()).addPanItems(menu, false);
 		menu.addSeparator();
 		menu.add(createSaveMenuItem());
 		ComponentUtils.showPopupAtEvent(menu, e);

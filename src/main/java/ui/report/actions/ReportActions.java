@@ -686,8 +686,8 @@ public class ReportActions {
         // Engine reports and build targets are added without a duplicate check. Summaries and
         // kernels skip models already listed, compared with equals.
         for (final AiEngineReport report : runManager.getEngineReports()) {
-            if (report.getAieSummary() != null) {
-                list.add(report.getAieSummary());
+            if (report.getArtifactSource() != null) {
+                list.add(report.getArtifactSource());
             }
         }
         for (final FrankBuildTargetSelectable target : runManager.getBuildTargets()) {
@@ -696,13 +696,13 @@ public class ReportActions {
             }
         }
         for (final RunSummarySelectable summary : runManager.getSummaryTargets()) {
-            if (summary.getAieSummary() != null && !list.contains(summary.getAieSummary())) {
-                list.add(summary.getAieSummary());
+            if (summary.getAieCompilerSummary() != null && !list.contains(summary.getAieCompilerSummary())) {
+                list.add(summary.getAieCompilerSummary());
             }
         }
         for (final AiEngineKernel target : runManager.getKernels()) {
-            if (target.getAieSummary() != null && !list.contains(target.getAieSummary())) {
-                list.add(target.getAieSummary());
+            if (target.getArtifactSource() != null && !list.contains(target.getArtifactSource())) {
+                list.add(target.getArtifactSource());
             }
         }
         return list;
@@ -1191,7 +1191,7 @@ public class ReportActions {
             return false;
         }
         for (WaveformReport task : tasks) {
-            List<File> files = task.listFiles();
+            List<File> files = task.getFiles();
             List<File> inputFiles = new ArrayList<>();
             for (File file : files) {
                 if (FileFilters.isCsvFile(file)) {
@@ -1257,7 +1257,7 @@ public class ReportActions {
                     .addArgument("xocl").addArgument("-i");
                 vpBuilder.addArgument(xoclEvents.getAbsolutePath());
                 CommandRunner runner = vpBuilder.build();
-                task.attachRunner(runner);
+                task.setMode(runner);
                 showProgress(task, "Running vp_analyze...");
                 if (runner.run() != 0) {
                     return false;
@@ -1310,7 +1310,7 @@ public class ReportActions {
             csvBuilder.addArgument(kernelTraceArg);
             csvBuilder.addArgument(String.format("--output=%s", task.getOutputFile().getAbsolutePath()));
             CommandRunner runner = csvBuilder.build();
-            task.attachRunner(runner);
+            task.setMode(runner);
             showProgress(task, "Running vp_analyze...");
             if (runner.run() != 0) {
                 return false;

@@ -1,5 +1,9 @@
 package ui.report.managers;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -30,5 +34,24 @@ public class OutputManager extends GuiEventDispatcher {
             return;
         }
         SwingUtilities.invokeLater(report::reload);
+    }
+
+    /**
+     * Writes the report's main file to its export file; nothing happens when either is unknown.
+     *
+     * @return true when the file was written
+     */
+    public boolean export(ReportBase report) {
+        File source = report.getFile();
+        File target = report.getExportFile();
+        if (source == null || target == null) {
+            return false;
+        }
+        try {
+            Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 }

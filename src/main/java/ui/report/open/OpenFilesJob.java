@@ -169,7 +169,7 @@ public class OpenFilesJob implements Task, CancelCallback {
                 break;
             }
             List<String> found = new ArrayList<>();
-            ReportActions.openReportPath("Searching " + searchRoot + "...");
+            ReportActions.showStatusMessage("Searching " + searchRoot + "...");
             List<File> matches = new ArrayList<>();
             // Matches from a root cut short by cancel are still stored, but showResults ignores
             // everything once cancelled.

@@ -228,7 +228,7 @@ public class SequentialFileOpener implements GuiEventListener, CancelCallback {
             if (FileUtils3.exists(filePath)) {
                 currentFile = filePath;
                 progressMessage = "Opening " + FileUtils3.getFileName(filePath) + "...";
-                ReportActions.openReportPath(progressMessage);
+                ReportActions.showStatusMessage(progressMessage);
                 if (ReportHelper.isValidProjectPath(filePath)) {
                     Object result = ReportActions.openReportFile(filePath, dialog);
                     // A null result leaves no event to wait for, so the next file is opened
@@ -286,7 +286,7 @@ public class SequentialFileOpener implements GuiEventListener, CancelCallback {
                     // Both overrides ignore the passed text and show the fields that openNext
                     // updates for each file.
                     @Override public void setStatusText(String text) {
-                        ReportActions.openReportPath(progressMessage);
+                        ReportActions.showStatusMessage(progressMessage);
                         super.setStatusText(progressMessage);
                     }
 

@@ -273,7 +273,7 @@ public class TraceReport extends WaveformReport {
     }
 
     private boolean checkUpToDate() {
-        boolean upToDate = ReportActions.prepareReport(this);
+        boolean upToDate = ReportActions.runAnalyzeSteps(this);
 
         // The flag is cleared even when preparation fails.
         dirty = false;

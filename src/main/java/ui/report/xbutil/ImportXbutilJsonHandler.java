@@ -24,7 +24,7 @@ public class ImportXbutilJsonHandler extends ActionHandler {
 	@Override
 	protected void run() {
 		// No summary updater is passed, so the dialog always creates a new run_summary file.
-		new ImportXbutilJsonDialog(ReportActions.getMainFrame()).showCentered();
+		new ImportXbutilJsonDialog(ReportActions.getParentWindow()).showCentered();
 	}
 
 	@Override

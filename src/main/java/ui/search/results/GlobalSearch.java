@@ -180,10 +180,10 @@ public class GlobalSearch {
 					FileItem folder1 = group1.asFolder();
 					FileItem folder2 = group2.asFolder();
 					if (folder1 == null && report1 != null) {
-						folder1 = report1.getFolder();
+						folder1 = report1.getFileItem();
 					}
 					if (folder2 == null && report2 != null) {
-						folder2 = report2.getFolder();
+						folder2 = report2.getFileItem();
 					}
 					if ((folder1 == null || folder2 == null) && report1 != null && report2 != null) {
 						// Used when either folder is missing; if either report is missing, this

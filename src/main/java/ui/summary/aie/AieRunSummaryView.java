@@ -62,7 +62,7 @@ public class AieRunSummaryView extends SummaryPanel implements GuiEventListener 
     form.addSeparator(0, y++, 1);
     // The frequency panel reads the kernel from the build summary, so this row needs both a build
     // summary and a platform base name.
-    if (report.getBuildSummary() != null && StringUtils2.hasText(report.getPlatformBaseName())) {
+    if (report.getBuildSummary() != null && StringUtils2.hasText(report.getDsaName2())) {
       form.addComponentRow(0, y++, createFrequencyPanel(), true);
       form.addSeparator(0, y++, 1);
     }
@@ -99,7 +99,7 @@ public class AieRunSummaryView extends SummaryPanel implements GuiEventListener 
     panel.setBorder(ComponentUtils.createEmptyInsetsBorder(verticalGap() + 10, 10, verticalGap() + 10, 10));
     panel.add(headerLabel("Platform"));
     panel.add(Box.createRigidArea(new Dimension(ComponentUtils.scaleFloat(20.0F), 10)));
-    panel.add(valueLabel(report.getPlatformBaseName()));
+    panel.add(valueLabel(report.getDsaName2()));
     panel.add(Box.createHorizontalGlue());
     panel.add(headerLabel("AI Engine Frequency"));
     panel.add(Box.createRigidArea(new Dimension(ComponentUtils.scaleFloat(20.0F), 10)));

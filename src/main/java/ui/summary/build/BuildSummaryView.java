@@ -55,7 +55,7 @@ public class BuildSummaryView extends SummaryPanel implements GuiEventListener {
     FormPanel form;
     // Compile is tested before package, so a target reporting both gets the compile layout. Any
     // other target gets the standard layout.
-    if (report.isCompile()) {
+    if (report.isSoloKernel()) {
       form = createCompileLayout();
     } else if (report.isPackage()) {
       form = createLinkLayout();
@@ -74,7 +74,7 @@ public class BuildSummaryView extends SummaryPanel implements GuiEventListener {
     form.addComponentRow(0, y++, createHeaderPanel(), true);
     form.addSeparator(0, y++, 1);
     // Archived targets get an extra row for the archive file.
-    if (report.isArchive()) {
+    if (report.isOwnerActive()) {
       form.addComponentRow(0, y++, createTargetPanel(), true);
       form.addSeparator(0, y++, 1);
     }
@@ -94,7 +94,7 @@ public class BuildSummaryView extends SummaryPanel implements GuiEventListener {
     form.addSeparator(0, y++, 1);
     form.addComponentRow(0, y++, createHeaderPanel(), true);
     form.addSeparator(0, y++, 1);
-    if (report.isArchive()) {
+    if (report.isOwnerActive()) {
       form.addComponentRow(0, y++, createTargetPanel(), true);
       form.addSeparator(0, y++, 1);
     }
@@ -137,7 +137,7 @@ public class BuildSummaryView extends SummaryPanel implements GuiEventListener {
     form.addSeparator(0, y++, 1);
     form.addComponentRow(0, y++, createHeaderPanel(), true);
     form.addSeparator(0, y++, 1);
-    if (report.isArchive()) {
+    if (report.isOwnerActive()) {
       form.addComponentRow(0, y++, createTargetPanel(), true);
       form.addSeparator(0, y++, 1);
     }
@@ -259,7 +259,7 @@ public class BuildSummaryView extends SummaryPanel implements GuiEventListener {
     List<FrankBuildTargetSelectable> entries = new ArrayList<FrankBuildTargetSelectable>();
     Collection<FrankBuildTargetSelectable> selectables = ReportActions.getRunManager().findSelectables(getReport());
     for (FrankBuildTargetSelectable selectable : selectables) {
-      if (selectable.isCompile()) {
+      if (selectable.isSoloKernel()) {
         entries.add(selectable);
       }
     }
@@ -267,7 +267,7 @@ public class BuildSummaryView extends SummaryPanel implements GuiEventListener {
   }
 
   private JPanel createFooterPanel() {
-    String text = report.getCommandLine2();
+    String text = report.getLastStepArgs();
     List<com.xilinx.frank.frameworks.BuildStep.IniFile> ini = report.getIniFiles();
     return commandLinePanel(text, ini);
   }
@@ -359,7 +359,7 @@ public class BuildSummaryView extends SummaryPanel implements GuiEventListener {
       if (node.getModel().equals(getReport())) {
         setStatusText(SummaryPanel.Section.STATUS, getReport().getStatusText());
         updateTimes(getReport());
-        updateCommandLine(getReport().getCommandLine2(), getReport().getIniFiles());
+        updateCommandLine(getReport().getLastStepArgs(), getReport().getIniFiles());
       }
       break;
     }

@@ -74,15 +74,15 @@ public class LinkStrategyView extends SummaryPanel implements GuiEventListener {
   }
 
   private JPanel createSummaryPanel() {
-    String source = report.getToolVersion2();
-    String target = report.getTargetName();
-    String platform = report.getPlatformName();
+    String source = report.getOwner().getToolVersion2();
+    String target = report.getOwner().getTargetName();
+    String platform = report.getOwner().getPlatformName();
     OperationTraceReport plot = findFirstPlot();
     return timesPanel(source, target, platform, plot);
   }
 
   private JPanel createFooterPanel() {
-    String text = report.getCommandLine2();
+    String text = report.getArgsText();
     List<com.xilinx.frank.frameworks.BuildStep.IniFile> ini = report.getIniFiles();
     return commandLinePanel(text, ini);
   }

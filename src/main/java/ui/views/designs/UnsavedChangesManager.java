@@ -488,7 +488,7 @@ public class UnsavedChangesManager
             // never shown. runAfter must not be null here.
             if (AppEnvironment.isVitisAnalyzer())
             {
-	        	if (ReportActions.confirmCloseCancelled())
+	        	if (ReportActions.confirmAndCloseProjects())
 	        	{
 	        		return true;
 	        	}

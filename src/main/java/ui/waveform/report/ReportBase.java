@@ -90,6 +90,12 @@ public abstract class ReportBase implements SelectableObject, ChartViewer {
     private boolean failed;
     /** Time the report was last loaded, compared with the file times to find a stale report. */
     private long loadTime;
+    /** Set by {@link #validate(MessageManager)} of a subclass when a file the report needs is absent. */
+    protected boolean hasMissingFile;
+    /** The files the report is built from. */
+    private final List<File> dependencies = new ArrayList<>();
+    /** Set when the report must be moved or rebuilt on the next refresh of its view. */
+    private boolean needsRefresh;
 
     protected ReportBase() {
     }
@@ -258,6 +264,27 @@ public abstract class ReportBase implements SelectableObject, ChartViewer {
         return files.add(file);
     }
 
+    /** The report's further files, those after its main file; null when it has none. */
+    public List<File> getAuxiliaryFiles() {
+        return files.size() > 1 ? new ArrayList<>(files.subList(1, files.size())) : null;
+    }
+
+    /** The report files with the rpx extension. */
+    public List<File> getRpxFiles() {
+        List<File> rpx = new ArrayList<>();
+        for (File f : files) {
+            if (f.getName().toLowerCase().endsWith(".rpx")) {
+                rpx.add(f);
+            }
+        }
+        return rpx;
+    }
+
+    /** Records a file the report reads while it is visited; null files are skipped. */
+    protected void visitFile(File file) {
+        trackFile(file);
+    }
+
     /** Removes a file from the report. */
     public boolean removeFile(File file) {
         return files.remove(file);
@@ -378,6 +405,20 @@ public abstract class ReportBase implements SelectableObject, ChartViewer {
             return openArchivedFile(file);
         }
         return new FileInputStream(file);
+    }
+
+    /** The report this one is compared with or derived from; none by default. */
+    public ReportBase getLinkedReport() {
+        return null;
+    }
+
+    /** Same as {@link #openArchivedFile(File)}, giving null when the file cannot be read. */
+    public InputStream openArchiveStream(File file) {
+        try {
+            return openArchivedFile(file);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** Opens a file of an archived summary through the archive of the owning summary. */
@@ -802,6 +843,40 @@ public abstract class ReportBase implements SelectableObject, ChartViewer {
 
     protected DockableView createDockable(Component content) {
         return attachView(content);
+    }
+
+    /**
+     * Makes the panel the view of the report and shows it in the workspace when the report is
+     * open.
+     */
+    protected DockableView showPanel(Component panel) {
+        DockableView result = attachView(panel);
+        if (open && result != null) {
+            ReportActions.showViewInWorkspace(result);
+        }
+        return result;
+    }
+
+    public boolean hasView() {
+        return view != null;
+    }
+
+    /** True when the view is built on the calling thread even off the event thread. */
+    protected boolean isDirectBuild() {
+        return false;
+    }
+
+    /** True when the report is read without a screen, so no view is built. */
+    public boolean isHeadless() {
+        return java.awt.GraphicsEnvironment.isHeadless();
+    }
+
+    protected boolean needsRefresh() {
+        return needsRefresh;
+    }
+
+    protected void setNeedsRefresh(boolean needsRefresh) {
+        this.needsRefresh = needsRefresh;
     }
 
     /** Registers a view built elsewhere as the view of the report. */
@@ -1367,8 +1442,66 @@ public abstract class ReportBase implements SelectableObject, ChartViewer {
     }
 
     /** The reports this report depends on, which make it out of date when they change. */
-    public List<ReportBase> getDependencies() {
+    public List<ReportBase> getDependentReports() {
         return new ArrayList<>();
+    }
+
+    /** The files the report is built from; the list is the report's own and may be changed. */
+    public List<File> getDependencies() {
+        return dependencies;
+    }
+
+    public boolean hasDependencies() {
+        return !dependencies.isEmpty();
+    }
+
+    /**
+     * Adds the files not yet among the dependencies and tracks them.
+     *
+     * @return true when a file was added
+     */
+    protected boolean mergeDependencies(List<File> available) {
+        boolean modified = false;
+        for (File file : available) {
+            if (file != null && !dependencies.contains(file)) {
+                dependencies.add(file);
+                trackFile(file);
+                modified = true;
+            }
+        }
+        return modified;
+    }
+
+    /**
+     * Puts the new main file in the place of the old one among the dependencies.
+     *
+     * @return true when the main file changed
+     */
+    protected boolean updateMainFile(File oldFile, File newFile) {
+        if (newFile == null || newFile.equals(oldFile)) {
+            return false;
+        }
+        int index = oldFile != null ? dependencies.indexOf(oldFile) : -1;
+        if (index >= 0) {
+            dependencies.set(index, newFile);
+        } else {
+            dependencies.add(0, newFile);
+        }
+        trackFile(newFile);
+        return true;
+    }
+
+    /**
+     * Records a file the report reads, so that it is listed with the report's files.
+     *
+     * @return true when the file was not tracked before
+     */
+    protected boolean trackFile(File file) {
+        return addFile(file);
+    }
+
+    /** Removes the local copies made of archived files; the base makes none. */
+    protected void deleteCopies() {
     }
 
     @Override

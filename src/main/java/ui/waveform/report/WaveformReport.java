@@ -381,6 +381,13 @@ public abstract class WaveformReport extends ReportBase implements ModeSwitch, R
 	}
 	
 	/**
+	 * True while the report is shown in a side-by-side compare, linked to a left or right pane.
+	 */
+	public boolean isSideBySide() {
+		return getLinkedLeft()!=null || getLinkedRight()!=null;
+	}
+	
+	/**
 	 * Returns the report reached through the left or else the right linked pane.
 	 * 
 	 * @return The linked report or null.
@@ -457,12 +464,12 @@ public abstract class WaveformReport extends ReportBase implements ModeSwitch, R
 		FilterConfig filter = null;
 		// Returns null when there is no identifier, no prefs file, no readable config, or no
 		// filter for this identifier.
-		if (getIdentifier()==null) 	return filter;
+		if (getReportId()==null) 	return filter;
 		
 		File file = getSummaryFile();
 		if (file==null) return filter;
 		
-		String id = getIdentifier().toString();
+		String id = getReportId().toString();
 		
 		FilterRepository config = null;
 		// Archived runs are read through a stream; otherwise the prefs file must exist on disk.
@@ -500,7 +507,7 @@ public abstract class WaveformReport extends ReportBase implements ModeSwitch, R
 	
 	@Override
 	public void reloadWaveform() {
-		ReportHelper.refreshWaveformPrefs(getSessionItem());
+		ReportHelper.refreshWaveformPrefs(getOwner());
 		// Only waveform is reloaded; displayWaveform stays as it was until
 		// refreshDisplayWaveform() is called.
 		waveform = loadWaveform();
@@ -513,12 +520,12 @@ public abstract class WaveformReport extends ReportBase implements ModeSwitch, R
 			if (notify) ReportActions.showWarning("Filters cannot be saved for an archived run summary.", FilterComboBox.getSaveFilterTitle());
 			return false;
 		}
-		if (!ReportHelper.hasProject(getSessionItem())) {
+		if (!ReportHelper.hasProject(getOwner())) {
 			if (notify) ReportActions.showWarning("Filters cannot be saved because the report is not associated with a summary file.",  
 					FilterComboBox.getSaveFilterTitle());
 			return false;
 		}
-		if (!ReportHelper.canWriteProjectDir(getSessionItem())) {
+		if (!ReportHelper.canWriteProjectDir(getOwner())) {
 			if (notify) ReportActions.showWarning("Filters cannot be saved because the summary directory is not writeable.",  
 					FilterComboBox.getSaveFilterTitle());
 			return false;
@@ -527,7 +534,7 @@ public abstract class WaveformReport extends ReportBase implements ModeSwitch, R
 	}
 	
 	public File getSummaryFile() {
-		SummaryNode node = getSessionItem();
+		SummaryNode node = getOwner();
 		// Only run summaries and AI Engine kernels carry a prefs file; any other session item
 		// gives null, and no filter is loaded.
 		if (node instanceof RunSummarySelectable) {

@@ -140,7 +140,7 @@ public class SolutionTabs extends ResourceTabbedPane implements GuiEventListener
 		super(null);
 		this.eventModel = aieEventModel;
 		this.solutionModel = reportBase;
-		this.solution = reportBase.getSolution();
+		this.solution = aieEventModel.getDatabase();
 		initTabs(false);
 	}
 	

@@ -7,6 +7,7 @@ import com.xilinx.frank.frameworks.BuildTarget;
 import com.xilinx.frank.frameworks.Kernel;
 import com.xilinx.frank.frameworks.RunSummary;
 
+import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -123,6 +124,34 @@ public abstract class SummaryNode implements SummaryInfo, SelectableObject {
 
 	public boolean isOwnerActive() {
 		return getOwner() != null && getOwner().isArchive();
+	}
+
+	/**
+	 * The summary file of the owner, or null without an owner.
+	 */
+	public File getFile() {
+		return getOwner() != null ? getOwner().getFile() : null;
+	}
+
+	/**
+	 * The title shown for the summary in the navigator and the summary views.
+	 */
+	public String getTitle() {
+		return getDisplayName();
+	}
+
+	/**
+	 * The icon of the summary, the archive icon when the owner is an archive.
+	 */
+	public Icons getIconSource() {
+		return getArchiveType();
+	}
+
+	/**
+	 * True when the owner is a hardware emulation run, whose traces are in simulation time.
+	 */
+	public boolean usesSimulationTime() {
+		return getOwner() != null && getOwner().isHwEmu();
 	}
 
 	public BuildSummary getBuildSummary() {

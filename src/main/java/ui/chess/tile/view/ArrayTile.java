@@ -200,7 +200,7 @@ public class ArrayTile extends ReportBase
 
 	private void startParsing()
 	{
-	    ReportActions.runAsync(this::parseReport);
+	    ReportActions.runInMainThread(this::parseReport);
 	}
 
 	private void parseReport()

@@ -1905,7 +1905,7 @@ public class ReportHelper {
 			// wait until the report is no longer running or the task is canceled
 			while (GlobalSearch.isReportRunning(report)) {
 				Thread.yield();
-				ToolUtils.sleep(500);
+				ToolUtils.sleepMillis(500);
 				Thread.yield();
 				if (canceled) {
 					break;
@@ -1927,8 +1927,8 @@ public class ReportHelper {
 	public static void exportReport(ReportBase report) {
 		// Exporting needs an exportable, generated report with export data. Otherwise nothing
 		// happens.
-		if (report.isExportable() && report.isGenerated() && report.getExportData() != null) {
-			ReportActions.getExportManager().export(report);
+		if (report.isExportable() && report.isGenerated() && report.getExportFile() != null) {
+			ReportActions.getOutputManager().export(report);
 		}
 	}
 

@@ -98,10 +98,10 @@ public class ReportMenus {
 				}
 				// Both reports must have source data, or both must lack it. A mixed pair is
 				// skipped.
-				if( ( waveform.getSourceData() != null &&
-						pwave.getSourceData() == null ) ||
-					( waveform.getSourceData() == null &&
-						pwave.getSourceData() != null ) ) {
+				if( ( waveform.getSummaryFile() != null &&
+						pwave.getSummaryFile() == null ) ||
+					( waveform.getSummaryFile() == null &&
+						pwave.getSummaryFile() != null ) ) {
 					continue;
 				}
 				list.add(pwave);
@@ -409,7 +409,7 @@ public class ReportMenus {
 			// With no waveform view yet, the target is stored first and the entry is clicked
 			// after, so the target is already set when the click is handled.
 			if( item.getWaveformView() == null ) {
-				item.setCompareTarget( other );
+				item.setLinkedReport( other );
 				entry.doClick();
 		    	break;
 			}		

@@ -1250,7 +1250,7 @@ public abstract class SummaryPanel extends BasePanel
         {
             LinkStrategySelectable impl  = implementations.get(index);
             int               column   = 0;
-            RecordableLabel   nameLabel    = iconLabel(impl.getName(), impl.getIconType());
+            RecordableLabel   nameLabel    = iconLabel(impl.getName(), impl.getIconSource());
             JLabel            promotedLabel= smallLabel(impl.isPromoted() ? " (promoted)" : "");
             JPanel      namePanel    = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
             namePanel.add(nameLabel);

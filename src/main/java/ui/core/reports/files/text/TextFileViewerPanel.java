@@ -22,7 +22,7 @@ public class TextFileViewerPanel extends BasePanel
         final TextPanel contentPanel = new TextPanel(new BorderLayout());
         // The file view is created for the owner's display type, so the owner decides how the file
         // renders.
-        contentPanel.add(ReportActions.createFileView(getOwner().getDisplayType(),
+        contentPanel.add(ReportActions.newReportView(getOwner().getDisplayType(),
                         getOwner().getFile()));
 
         return contentPanel;
