@@ -305,7 +305,7 @@ public class ProductEnvironment extends OwnedWrapper implements BuildUserInfo {
      * @return True if the build string denotes a local build
      */
     public boolean isInternalBuild(){
-        return ToolUtils.isLocalBuild(getFullBuildString());
+        return ToolUtils.isLocalBuildUser(getFullBuildString());
     }
     
     /**

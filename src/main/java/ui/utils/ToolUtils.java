@@ -4070,6 +4070,22 @@ public class ToolUtils
     }
 
     /**
+     * The items that are instances of the type, in their order.
+     */
+    public static <T> Collection<T> filterByType(Collection<?> items, Class<T> type)
+    {
+        Collection<T> result = new ArrayList<>();
+        if (items != null) {
+            for (Object obj : items) {
+                if (type.isInstance(obj)) {
+                    result.add(type.cast(obj));
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
      * The filter is tested on the original element before conversion. Results go into a
      * LinkedHashSet: encounter order is kept and equal converted values appear once.
      */

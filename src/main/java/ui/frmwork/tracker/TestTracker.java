@@ -2098,11 +2098,11 @@ public class TestTracker {
      continue;
     }
     lineText = lineText.substring(0, lineEndIndex).trim();
-    buildDate = ToolUtils.parseBuildDate(lineText);
+    buildDate = ToolUtils.parseDate(lineText);
     if (buildDate == null) {
      continue;
     }
-    buildId = ToolUtils.parseBuildId(lineText);
+    buildId = ToolUtils.parseBuildUser(lineText);
     if (!StringUtils2.hasText(buildId)) {
      continue;
     }
@@ -2117,7 +2117,7 @@ public class TestTracker {
      continue;
     }
     lineText = lineText.substring(0, lineEndIndex).trim();
-    timezoneKey = DebugLog.extractTimezone(lineText);
+    timezoneKey = DebugLog.parseReportTimeZone(lineText);
     if (!StringUtils2.hasText(timezoneKey)) {
      continue;
     }
@@ -2273,7 +2273,7 @@ public class TestTracker {
   refreshIeTabs();
   frame.setSize(ComponentUtils.scaledDimension(1400, 950));
   ComponentUtils.centerWindow(frame, true);
-  ComponentUtils.bringToFront(frame, true, false);
+  ComponentUtils.bringToFrontOnEdt(frame, true, false);
   ToolTipManager manager = ToolTipManager.sharedInstance();
   manager.setDismissDelay(25000); // 25 sec
  }
@@ -3171,7 +3171,7 @@ public class TestTracker {
        if (testsByKey.isEmpty()) {
         return;
        }
-       ComponentUtils.bringToFront(frame, true, false);
+       ComponentUtils.bringToFrontOnEdt(frame, true, false);
        frame.setVisible(true);
       }
      });
@@ -3191,7 +3191,7 @@ public class TestTracker {
   perforceThread = new Thread("Perforce Changes Thread") {
    @Override
    public void run() {
-    changelists = ToolUtils.getPerforceChanges();
+    changelists = ToolUtils.getDefaultChanges();
     if (!CollectionUtils.isNotEmpty(changelists)) {
      return;
     }
@@ -4429,7 +4429,7 @@ public class TestTracker {
    dialog.setLocationRelativeTo(null);
    dialog.setVisible(true);
    dialog.toFront();
-   ComponentUtils.bringToFront(dialog, true, false);
+   ComponentUtils.bringToFrontOnEdt(dialog, true, false);
   }
  }
 

@@ -989,6 +989,26 @@ public class DebugLog {
     reportException(e);
   }
 
+  /**
+   * The stack trace of the throwable, its lines joined with the given separator.
+   */
+  public static String getStackTrace(Throwable t, String lineSeparator) {
+
+    return String.join(lineSeparator, splitStackTrace(t, "\\r?\\n"));
+  }
+
+  /**
+   * Whether the exception tells of an aborted operation: an interruption, itself or as a cause.
+   */
+  public static boolean isAbort(Exception ex) {
+
+    for (Throwable t = ex; t != null; t = (t.getCause() == t) ? null : t.getCause()) {
+      if (t instanceof InterruptedException || t instanceof java.io.InterruptedIOException)
+        return true;
+    }
+    return false;
+  }
+
   public static String getStackTraceText(Throwable e) {
 
     return throwableStackTrace(e);

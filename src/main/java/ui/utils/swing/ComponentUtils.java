@@ -4073,6 +4073,16 @@ public class ComponentUtils {
       return createTitledPanelOpt(caption, true);
    }
 
+   /**
+    * A titled panel whose content is the given component, filling it.
+    */
+   public static TitledPanel createTitledPanel(final String caption, final Component content) {
+      final TitledPanel panel = new TitledPanel(caption);
+      panel.getContentPanel().setLayout(new BorderLayout());
+      panel.getContentPanel().add(content, BorderLayout.CENTER);
+      return panel;
+   }
+
    public static TextPanel createTitledPanelOpt(final String caption, boolean opaque) {
       return new TitledPanel2(caption, new BorderLayout(3, 3), opaque);
    }

@@ -3668,7 +3668,7 @@ public class RobotScriptWriter {
 		// A jar runs directly. A Java file is first compiled into a jar beside it, and any other
 		// extension is an error that exits.
 		if ("jar".equals(FileUtils3.getExtension(filePath))) {
-			return ToolUtils.runJarFile(filePath);
+			return ToolUtils.loadJar(filePath);
 		}
 		if ("java".equals(FileUtils3.getExtension(filePath))) {
 			String jarPath;
@@ -3683,7 +3683,7 @@ public class RobotScriptWriter {
 				AppEnvironment.logException(ex);
 				return false;
 			}
-			return ToolUtils.runJarFile(jarPath);
+			return ToolUtils.loadJar(jarPath);
 		}
 		AppEnvironment.logAndPrint("Error: Expected a Java or JAR file, but got '" + filePath + "' instead", true, true);
 		AppEnvironment.exitApplication(-1, true, false, false);

@@ -138,10 +138,10 @@ public class ListChooserPanel2 extends AbstractCombinedPanel
             @Override
             protected JPopupMenu createPopupMenu()
             {
-                // Subclasses extend the list's menu through configurePopupMenu instead of
+                // Subclasses extend the list's menu through customizePopupMenu instead of
                 // replacing it.
                 JPopupMenu menu = super.createPopupMenu();
-                ListChooserPanel2.this.configurePopupMenu(menu);
+                ListChooserPanel2.this.customizePopupMenu(menu);
                 return menu;
             }
 
@@ -153,6 +153,13 @@ public class ListChooserPanel2 extends AbstractCombinedPanel
      *
      * @return a model that stores the items to be displayed in a JList
      */
+    /**
+     * Lets subclasses change the popup menu of the list before it shows; nothing by default.
+     */
+    protected void customizePopupMenu(JPopupMenu menu)
+    {
+    }
+
     protected DefaultListModel createListModel()
     {
         return new DefaultListModel();

@@ -56,6 +56,14 @@ public class CheckBox extends JCheckBox implements ResourceHolder, STRComponent 
         installListeners();
     }
 
+    /**
+     * A box whose state is kept in the preference under the key (see persistState).
+     */
+    public CheckBox(String text, String preferenceKey, boolean defaultValue, Resource2 resource) {
+        this(text, resource);
+        persistState(preferenceKey, defaultValue);
+    }
+
     public CheckBox(Action action, Resource2 resource) {
         super(action);
         setResource(resource);
@@ -109,6 +117,12 @@ public class CheckBox extends JCheckBox implements ResourceHolder, STRComponent 
             text = m_resource.getDescription();
         }
         super.setToolTipText(ToolTipUtils.formatLabelTip(text, getText(), m_resource));
+    }
+
+    /** Sets the text and the resource that describes the box. */
+    public void setText(String text, Resource2 resource) {
+        setText(text);
+        setResource(resource);
     }
 
     @Override

@@ -132,7 +132,7 @@ public class FilterableList extends JideList implements FilterController, UserOb
 		initialize(resource);
 	}
 
-	public FilterableList(final List<String> items, Resource2 resource) {
+	public FilterableList(final List<?> items, Resource2 resource) {
 		super(new AbstractListModel() {
 			@Override
 			public int getSize() {
