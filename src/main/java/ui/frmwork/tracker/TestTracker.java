@@ -2582,7 +2582,7 @@ public class TestTracker {
   matchOptions.add("Show mismatches only");
   pair = buildCheckboxFilter("Matching", matchOptions, false, true);
   matchFilter = pair.getFirst();
-  matchFilter.unselectItem("Show mismatches only");
+  matchFilter.deselectValue("Show mismatches only");
   panel.add(pair.getSecond());
   labels = new ArrayList<String>(10);
   keys.clear();

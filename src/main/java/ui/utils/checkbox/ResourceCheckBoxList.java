@@ -297,6 +297,26 @@ public class ResourceCheckBoxList<E>
     getCheckBoxListSelectionModel().removeSelectionInterval(index, index);
   }
   
+  /**
+   * Checks or unchecks the row whose text is the given one; nothing when no row has it.
+   */
+  public void setItemSelected(String text, boolean selected)
+  {
+    int index = indexOfItem(this, text);
+    if (index < 0)
+    {
+      return;
+    }
+    if (selected)
+    {
+      selectItem(index);
+    }
+    else
+    {
+      deselectItem(index);
+    }
+  }
+
   public void deselectValue(String value)
   {
     int index = 0;

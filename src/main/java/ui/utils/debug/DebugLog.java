@@ -1208,7 +1208,7 @@ public class DebugLog {
     }
     
     // Check for out-of-memory early.
-    if (MemoryUtils.isOutOfMemory() && !AppEnvironment.isInteractive()) {
+    if (MemoryUtils.isLowMemoryExceeded() && !AppEnvironment.isInteractive()) {
       AppEnvironment.logExceptionDetails(pe, true, true);
       AppEnvironment.printWithNewlineCheck(" **** " + AppEnvironment.getProductName() + " encountered out-of-memory ****", true);
       suppressed = true;

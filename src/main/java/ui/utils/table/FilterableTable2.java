@@ -454,6 +454,13 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
         }
     }
 
+    /**
+     * Shows or hides the row of filter buttons in the table header.
+     */
+    public void setFilterRowVisible(boolean visible) {
+        setHeaderAutoFilter(visible);
+    }
+
     public int getSortedRowAt(int row) {
         return TableModelWrapperUtils.getRowAt(this.getModel(), row);
     }
