@@ -589,6 +589,22 @@ public class ColorScheme {
 		changed(key.getKey());
 	}
 
+	/** The outline (frame) and fill of a kind, and whether the options may change them. */
+	public Color getFrameColor(ColorKey key) { return style(key).lineColor; }
+	public Color getFillColor(ColorKey key) { return style(key).fillColor; }
+	public Color getDeviceColor(ColorKey key) { return getColor(key); }
+	public boolean hasFrame(ColorKey key) { return style(key).drawLine; }
+	public boolean hasFill(ColorKey key) { return style(key).drawFill; }
+	public boolean canEditFrame(ColorKey key) { return style(key).showOutline; }
+	public boolean canEditFill(ColorKey key) { return style(key).fillAllowed; }
+	/** The colours of a label toggle, which is a kind like the others. */
+	public Color getLabelFrame(ColorKey toggle) { return getFrameColor(toggle); }
+	public Color getLabelFill(ColorKey toggle) { return getFillColor(toggle); }
+	public void setLabelEnabled(ColorKey toggle, boolean enabled, boolean refresh) { setEnabled(toggle, enabled, refresh); }
+	/** Tells the listeners of the scheme about the event. */
+	public void fireEvent(GuiEvent event) { postEvent(event); }
+	public void setInteger(String key, int value) { setInt(key, value); }
+
 	public Color getForeground(ColorKey key) { return getColor(key); }
 	public void setForeground(ColorKey key, Color color) { style(key).lineColor = color; changed(key.getKey()); }
 	public Color getBackground(ColorKey key) { return style(key).fillColor; }
@@ -983,6 +999,20 @@ public class ColorScheme {
 	public boolean getDisplay(int bin) { return isBinEnabled(bin); }
 	public void setBundleDisplayed(int bin, Boolean value) { setBinEnabled(bin, value); }
 	public void setDisplay(int bin, Boolean value) { setBinEnabled(bin, value); }
+	public int getBundleRangeStart(int bin) { return getBinMin(bin); }
+	public int getBundleRangeEnd(int bin) { return getBinMax(bin); }
+	/** The name of a bin as the options show it: the range of net counts it holds. */
+	public String getBundleName(int bin) {
+		int from = getBinMin(bin);
+		int to = getBinMax(bin);
+		return from == to ? String.valueOf(from) : from + " - " + to;
+	}
+	public Color getBundlePaint(int bin) { return getBinColor(bin); }
+	public boolean isBundleEnabled(int bin) { return isBinEnabled(bin); }
+	public boolean isBundleVisible(int bin) { return isBinEnabled(bin); }
+	public void setBundleEnabled(Integer bin, boolean enabled) { setBinEnabled(bin, enabled); }
+	/** The bin of a bundle of the given number of nets, or -1. */
+	public int getBundleColorIndex(int lineCount) { return findBinIndex(lineCount); }
 	public Color getBundleColor(int bin) { return getBinColor(bin); }
 	public Color getColor(int bin) { return getBinColor(bin); }
 	public void setBundleColor(int bin, Color color) { setBinColor(bin, color); }
@@ -1017,6 +1047,14 @@ public class ColorScheme {
 	public void applyLabelBackground(NamedKey type, Color color) { setObjectFontColor(type, color); }
 	public void applyLabelFill(NamedKey type, Color color) { setObjectFontColor(type, color); }
 	public void setObjectFontColor(NamedKey name, Color fontColor) { }
+	/** The label colours of a device object and whether the options may change them. */
+	public Color getLabelFrame(NamedKey type) { return getLabelColor(type); }
+	public Color getLabelFill(NamedKey type) { return getLabelBackground(type); }
+	public boolean hasLabelFrame(NamedKey type) { ColorStyle style = getObjectStyle(type); return style != null && style.drawLine; }
+	public boolean hasLabelFill(NamedKey type) { ColorStyle style = getObjectStyle(type); return style != null && style.drawFill; }
+	public boolean canEditLabelFrame(NamedKey type) { ColorStyle style = getObjectStyle(type); return style != null && style.showOutline; }
+	public boolean canEditLabelFill(NamedKey type) { ColorStyle style = getObjectStyle(type); return style != null && style.fillAllowed; }
+	public void setLabelEnabled(NamedKey type, boolean enabled, boolean refresh) { applyLabelFlags(type, enabled, refresh); }
 	public boolean isXgdPrimary() { return mode != altMode; }
 	public boolean isNocPrimary() { return mode != altMode; }
 

@@ -3,7 +3,7 @@ package ui.frmwork;
 import java.math.BigDecimal;
 
 /**
- * A view whose content can be saved, and whose chart can pan and be dragged. The commands call these;
+ * A view whose content can be saved and undone, and whose chart can pan and be dragged. The commands call these;
  * a view overrides those it supports, and the others do nothing and report that they cannot act.
  */
 public interface Saveable {
@@ -11,6 +11,7 @@ public interface Saveable {
 	public default boolean canSaveAllActive() { return false; }
 	public default void saveActive() { }
 	public default void saveAllActive() { }
+	public default boolean canUndo() { return false; }
 	public default boolean canPanLeft() { return false; }
 	public default boolean canPanRight() { return false; }
 	public default boolean canPanAll() { return false; }

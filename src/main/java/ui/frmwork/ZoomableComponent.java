@@ -9,8 +9,11 @@ package ui.frmwork;
  * isControllerReady and isControllerBusy tell whether the view can zoom in, zoom out and fit,
  * and activateController, deactivateController, releaseController and refreshController zoom
  * in, zoom out, fit and reset. The zoom commands reach them by default.
+ * <p>
+ * A zoomable view is also {@link Saveable}: it answers whether it can save, undo and pan, by
+ * default that it cannot.
  */
-public interface ZoomableComponent {
+public interface ZoomableComponent extends Saveable {
 	public default boolean canZoomIn() { return isControllerActive(); }
 	public default boolean canZoomOut() { return isControllerReady(); }
 	public default boolean canZoomFit() { return isControllerBusy(); }
@@ -54,8 +57,7 @@ public interface ZoomableComponent {
 	public default void cutActive() { }
 	public default void copyActive() { copy(); }
 
-	/** The edit commands of the view. */
-	public default boolean canUndo() { return false; }
+	/** The edit commands of the view; canUndo comes from Saveable. */
 	public default boolean canRedo() { return false; }
 	public default void undo() { }
 	public default void redo() { }
