@@ -32,6 +32,9 @@ public class waveformi
         return 6;
     }
 
+    public static long new_WVExecutive(long jarg1) {
+        return EngineStore.create("WVExecutive");
+    }
     public static void delete_WVExecutive(long jarg1) {
         EngineStore.delete(jarg1);
     }
@@ -454,5 +457,67 @@ public class waveformi
     public static void WVExecutive_zoomRange(long jarg1, String jarg2, String jarg3) {
     }
     public static void WVExecutive_zoomToSelection(long jarg1) {
+    }
+    public static void WVExecutive_addSignals(long jarg1, String jarg2, boolean jarg3) {
+    }
+    public static void WVExecutive_cut(long jarg1) {
+    }
+    public static void WVExecutive_moveCursorHome(long jarg1) {
+    }
+    public static void WVExecutive_moveCursorEnd(long jarg1) {
+    }
+    public static void WVExecutive_extendCursorHome(long jarg1) {
+    }
+    public static void WVExecutive_extendCursorEnd(long jarg1) {
+    }
+    public static void WVExecutive_findNextByName(long jarg1, String jarg2, boolean jarg3, boolean jarg4, long jarg5) {
+    }
+    public static void WVExecutive_findPreviousByName(long jarg1, String jarg2, boolean jarg3, boolean jarg4, long jarg5) {
+    }
+    public static String WVExecutive_getSelectedNamesText(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "SelectedNamesText"));
+    }
+    public static void WVExecutive_getSignalValues(long jarg1, int jarg2, long jarg3, long jarg4) {
+    }
+    public static void WVExecutive_goToCursor(long jarg1) {
+    }
+    public static void WVExecutive_goToTime(long jarg1) {
+    }
+    public static boolean WVExecutive_isAntialiasingEnabled(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "AntialiasingEnabled"));
+    }
+    public static boolean WVExecutive_isInteractive(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Interactive"));
+    }
+    public static boolean WVExecutive_isRunning(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Running"));
+    }
+    public static boolean WVExecutive_isRowMode(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "RowMode"));
+    }
+    public static void WVExecutive_setRowMode(long jarg1, boolean jarg2) {
+        EngineStore.set(jarg1, "RowMode", jarg2);
+    }
+    public static boolean WVExecutive_isShowDiff(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "ShowDiff"));
+    }
+    public static void WVExecutive_setShowDiff(long jarg1, boolean jarg2) {
+        EngineStore.set(jarg1, "ShowDiff", jarg2);
+    }
+    public static void WVExecutive_onWaveObjectClicked(long jarg1, int jarg2, int jarg3) {
+    }
+    public static void WVExecutive_openConfiguration(long jarg1, String jarg2) {
+    }
+    public static void WVExecutive_prepareSave(long jarg1) {
+    }
+    public static void WVExecutive_setTopObjectId(long jarg1, int jarg2) {
+    }
+    public static void WVExecutive_setVisibleObjectIds(long jarg1, long jarg2) {
+    }
+    public static boolean WVExecutive_useHorizontalPaging(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "HorizontalPaging"));
+    }
+    public static boolean WVExecutive_useVerticalPaging(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "VerticalPaging"));
     }
 }

@@ -305,7 +305,7 @@ public class WaveformEventsView extends WaveformComparePanel
             if (ki > 0)
               kb = kb.substring(0, ki);
             uids.addAll(
-                getActiveWaveform().getExecutive().findByPath(k.getName().substring(0, k.getName().indexOf("/")), toSafeName(kb), !groupByType));
+                getActiveWaveform().getExecutive().findNodeObjects(k.getName().substring(0, k.getName().indexOf("/")), toSafeName(kb), !groupByType));
             if (uids.size() > 0)
               getActiveWaveform().getExecutive().selectWaveObject(uids.get(0));
           }
@@ -327,7 +327,7 @@ public class WaveformEventsView extends WaveformComparePanel
               // text. For example, "1234.5,…" jumps to 1234.5 and zooms from 1134 to 1334. A time
               // below 100 clamps the start to 0.
               Long tn = Long.parseLong(tns);
-              String err = getActiveWaveform().getExecutive().gotoTime(noneObject.getName().substring(0, i) + getActiveTrace().getTimeUnit());
+              String err = getActiveWaveform().getExecutive().onGotoTime(noneObject.getName().substring(0, i) + getActiveTrace().getTimeUnit());
               getActiveWaveform().getExecutive().zoomRange(Math.max(0, tn - 100), tn + 100, getActiveTrace().getTimeInNs());
               if (!err.isEmpty()) {
               }
@@ -341,7 +341,7 @@ public class WaveformEventsView extends WaveformComparePanel
           if (uids.size() > 0) {
             getActiveWaveform().getExecutive().selectWaveObject(uids.get(0)); //highlight first signal group only.
             if (uids.size() > 1) {
-              getActiveWaveform().getExecutive().setWaveObjectSelectionList(uids); //highlight list of signal groups.
+              getActiveWaveform().getExecutive().setWaveObjectSelection(uids); //highlight list of signal groups.
             }
           }
 
@@ -365,7 +365,7 @@ public class WaveformEventsView extends WaveformComparePanel
       if (o instanceof Net) {
         Net net = (Net) o;
         if (db.isCurrentObject(net))
-          uids.addAll(getActiveWaveform().getExecutive().findDataViewGroup(net.getName(), getActiveWaveform().isFlatWaveform()));
+          uids.addAll(getActiveWaveform().getExecutive().findDataViewGroups(net.getName(), getActiveWaveform().isFlatWaveform()));
       }
       else if (o instanceof BlockInstance) {
         BlockInstance block = (BlockInstance) o;
@@ -375,18 +375,18 @@ public class WaveformEventsView extends WaveformComparePanel
         // the earlier one found nothing.
         if (site != null && block.getNodeType().equals(NodeType.FUNCTION)
             && db.isCurrentObject(block)) {
-          String path = toSafeName(block.getDefinition().getFunction() + "_" + block.getSchedule() + "_" + block.getPathName());
-          List<Integer> target = getActiveWaveform().getExecutive().findByPath(
+          String path = toSafeName(block.getDefinition().getFunction() + "_" + block.getSchedule() + "_" + block.getFullName());
+          List<Integer> target = getActiveWaveform().getExecutive().findNodeObjects(
                                                                                   site.getColumn() + "_" + site.getRow(), path,
                                                                                   !groupByType);
           if (target.size() == 0) {
-            path = toSafeName("*_" + block.getSchedule() + "_" + block.getPathName());
-            target = getActiveWaveform().getExecutive().findByPath(
+            path = toSafeName("*_" + block.getSchedule() + "_" + block.getFullName());
+            target = getActiveWaveform().getExecutive().findNodeObjects(
                                                                       site.getColumn() + "_" + site.getRow(), path, !groupByType);
           }
           if (target.size() == 0) {
             String kn = toSafeName(block.getDefinition().getFunction());
-            target = getActiveWaveform().getExecutive().findByPath(
+            target = getActiveWaveform().getExecutive().findNodeObjects(
                                                                       site.getColumn() + "_" + site.getRow(), kn, !groupByType);
           }
           uids.addAll(target);
@@ -400,13 +400,13 @@ public class WaveformEventsView extends WaveformComparePanel
         // two block patterns are tried.
         if (site != null && block.getNodeType().equals(NodeType.FUNCTION)
             && port.getDescriptor().getPortName() != null && db.isCurrentObject(block)) {
-          String path = toSafeName(block.getDefinition().getFunction() + "_" + block.getSchedule() + "_" + block.getPathName());
-          List<Integer> target = getActiveWaveform().getExecutive().findInHierarchy(
+          String path = toSafeName(block.getDefinition().getFunction() + "_" + block.getSchedule() + "_" + block.getFullName());
+          List<Integer> target = getActiveWaveform().getExecutive().findDesignUnitObjects(
                                                                                        site.getColumn() + "_" + site.getRow(), path,
                                                                                        toSafeName(port.getDescriptor().getPortName()));
           if (target.size() == 0) {
-            path = toSafeName("*_" + block.getSchedule() + "_" + block.getPathName());
-            target = getActiveWaveform().getExecutive().findInHierarchy(
+            path = toSafeName("*_" + block.getSchedule() + "_" + block.getFullName());
+            target = getActiveWaveform().getExecutive().findDesignUnitObjects(
                                                                            site.getColumn() + "_" + site.getRow(), path,
                                                                            toSafeName(port.getDescriptor().getPortName()));
           }
@@ -420,7 +420,7 @@ public class WaveformEventsView extends WaveformComparePanel
         // The lock signal is searched only for buffers with exactly one lock id. For example,
         // column 3, row 2 and lock 5 give the pattern "3_2_lock_5".
         if (site != null && locks != null && locks.size() == 1 && db.isCurrentObject(buffer)) {
-          uids.addAll(getActiveWaveform().getExecutive().findByPattern(
+          uids.addAll(getActiveWaveform().getExecutive().findObjectsEndingWith(
                                                                           site.getColumn() + "_" + site.getRow() + "_" + "lock_"
                                                                               + locks.get(0)));
         }
@@ -446,18 +446,18 @@ public class WaveformEventsView extends WaveformComparePanel
       }
       else if (o instanceof Tile) {
         Tile tile = (Tile) o;
-        uids.addAll(getActiveWaveform().getExecutive().findTileGroup(tile.getColumn() + "_" + tile.getRow()));
+        uids.addAll(getActiveWaveform().getExecutive().findTileGroups(tile.getColumn() + "_" + tile.getRow()));
       }
       else if (o instanceof MemoryTile) {
         PlacedSite tile = (PlacedSite) o;
         // Memory tiles are named with the row offset by 100, so row 2 is searched as "3_102".
         // resolveWaveObjects reverses this mapping.
-        uids.addAll(getActiveWaveform().getExecutive().findTileGroup(tile.getColumn() + "_" + (tile.getRow() + 100)));
+        uids.addAll(getActiveWaveform().getExecutive().findTileGroups(tile.getColumn() + "_" + (tile.getRow() + 100)));
       }
       else if (o instanceof KernelTrace) {
         // The name must contain '/', because the text before it is the location and the rest is
         // the path.
-        uids.addAll(getActiveWaveform().getExecutive().findByPath(
+        uids.addAll(getActiveWaveform().getExecutive().findNodeObjects(
                                                                      o.getName()
                                                                          .substring(0,
                                                                                     o.getName().indexOf(
@@ -490,7 +490,7 @@ public class WaveformEventsView extends WaveformComparePanel
     }
     if (selectedNode == null || getDatabase() == null || !getDatabase().isCurrentObject(selectedNode))
       return;
-    List<Integer> target = getActiveWaveform().getExecutive().findByPath(
+    List<Integer> target = getActiveWaveform().getExecutive().findNodeObjects(
 
                                                                                                       selectedNode.getLocation().getColumn() + "_" + selectedNode.getLocation().getRow(),
                                                                                                       toSafeName(selectedNode.getBaseName()), !groupByType);
@@ -503,7 +503,7 @@ public class WaveformEventsView extends WaveformComparePanel
         for (SelectableObject o : ReportActions.getSessionContext().getMarkHandler().getSelectedObjects())
           if (o instanceof RouteNode) {
             RouteNode rNode1 = (RouteNode) o;
-            target = getActiveWaveform().getExecutive().findByPath(
+            target = getActiveWaveform().getExecutive().findNodeObjects(
 
                                                                                            rNode1.getLocation().getColumn() + "_" + rNode1.getLocation().getRow(),
                                                                                            toSafeName(rNode1.getBaseName()), !groupByType);
@@ -519,9 +519,9 @@ public class WaveformEventsView extends WaveformComparePanel
       else
         getActiveWaveform().getExecutive().highlightWaveItem(target.get(0), selectedNode.getCreatedAt(), getActiveTrace().getTimeInNs());
 
-      getActiveWaveform().getExecutive().gotoTime(selectedNode.getCreatedAt() + getActiveTrace().getTimeUnit());
+      getActiveWaveform().getExecutive().onGotoTime(selectedNode.getCreatedAt() + getActiveTrace().getTimeUnit());
 
-      List<Integer> lockGroupId = getActiveWaveform().getExecutive().findByPath(
+      List<Integer> lockGroupId = getActiveWaveform().getExecutive().findNodeObjects(
 
                                                                                                              selectedNode.getLocation().getColumn() + "_" + selectedNode.getLocation().getRow(),
                                                                                                              "_lock_group", false);
@@ -531,7 +531,7 @@ public class WaveformEventsView extends WaveformComparePanel
 
       // The tile group scroll runs after the lock group scroll, so when both exist the tile group
       // is the one scrolled to.
-      List<Integer> tilGroupId = getActiveWaveform().getExecutive().findTileGroup(selectedNode.getLocation().getColumn() + "_" + selectedNode.getLocation().getRow());
+      List<Integer> tilGroupId = getActiveWaveform().getExecutive().findTileGroups(selectedNode.getLocation().getColumn() + "_" + selectedNode.getLocation().getRow());
 
       if (tilGroupId.size() > 0)
         getActiveWaveform().getExecutive().scrollTo(tilGroupId.get(0));
@@ -714,7 +714,7 @@ public class WaveformEventsView extends WaveformComparePanel
           for (BlockInstance block: blocks) {
             // A block matches on its schedule_path suffix or on its function name. A matching port
             // name then narrows the result to that port.
-            if (block.getSchedule() != null && (part2.endsWith(toSafeName("_" + block.getSchedule() + "_" + block.getPathName()))
+            if (block.getSchedule() != null && (part2.endsWith(toSafeName("_" + block.getSchedule() + "_" + block.getFullName()))
                   || part2.equals(block.getDefinition().getFunction()))) {
               if (!portName.isEmpty())
                 for (BlockPort bp: block.getAllPorts()) {

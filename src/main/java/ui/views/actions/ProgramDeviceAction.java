@@ -32,7 +32,7 @@ import ui.project.ProjectManager;
 import ui.utils.AppEnvironment;
 import ui.utils.check.FileUtils3;
 import ui.views.ProjectDesignWindow;
-import ui.views.T.DesignStage;
+import ui.views.designs.DesignStage;
 import ui.views.project.ProjectAwareCommand;
 
 public class ProgramDeviceAction extends ProjectAwareCommand

@@ -14,7 +14,7 @@ import ui.frmwork.CommandId;
 import ui.utils.StringUtils2;
 import ui.utils.swing.HOptionPane;
 import ui.views.ProjectDesignWindow;
-import ui.views.T.MainViewManager;
+import ui.views.designs.MainViewManager;
 import ui.views.project.ProjectAwareCommand;
 import ui.views.messages.MessageDialogBase;
 import ui.views.messages2.MessageSeverity;

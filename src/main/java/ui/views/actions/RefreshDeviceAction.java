@@ -14,7 +14,7 @@ import ui.data.labtools.IlaCoreIterator;
 import ui.dlg.base.ProgressDialog;
 import ui.frmwork.CommandId;
 import ui.views.ProjectDesignWindow;
-import ui.views.X.HardwareViewManager;
+import ui.views.workspace.HardwareViewManager;
 import ui.views.project.ProjectAwareCommand;
 import ui.views.calibration.HardwareDashboardView;
 import ui.views.messages.MessageDialogBase;

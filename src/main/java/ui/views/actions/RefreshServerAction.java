@@ -11,7 +11,7 @@ import ui.frmwork.CommandId;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.HOptionPane;
 import ui.views.ProjectDesignWindow;
-import ui.views.X.HardwareViewManager;
+import ui.views.workspace.HardwareViewManager;
 import ui.views.project.ProjectAwareCommand;
 import ui.views.calibration.HardwareDashboardView;
 import ui.views.messages.MessageDialogBase;

@@ -3,7 +3,7 @@ package ui.views.actions;
 import ui.frmwork.CommandId;
 import ui.utils.swing.HOptionPane;
 import ui.views.ProjectDesignWindow;
-import ui.views.X.HardwareViewManager;
+import ui.views.workspace.HardwareViewManager;
 import ui.views.hardware.HardwareView;
 
 public class ResetHardwareDashboardsAction extends DefaultHardwareDashboards

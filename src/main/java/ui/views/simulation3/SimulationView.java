@@ -126,7 +126,7 @@ public class SimulationView extends ModeView {
 
             // Load waveform config
             if (waveView != null) {
-              waveView.executive.loadWaveformConfig(activeSimulation.simulation.getDefaultWcfgPath());
+              waveView.executive.openConfiguration(activeSimulation.simulation.getDefaultWcfgPath());
             }
           }
         }

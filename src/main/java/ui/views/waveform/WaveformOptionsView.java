@@ -196,7 +196,7 @@ public class WaveformOptionsView extends OptionsFrame {
 						"Reset Waveform Preferences", 
 						JOptionPane.YES_NO_OPTION, 
 						JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION)) {
-					waveform.executive.resetPreferences();
+					waveform.executive.resetPrefs();
 					// Besides the executive's preferences, the reset turns index display off, sets
 					// elide to Middle and removes both stored divider locations. The next
 					// WaveformToplevel then falls back to split sizes or Theme.DEFAULT_WIDTH.
@@ -238,7 +238,7 @@ public class WaveformOptionsView extends OptionsFrame {
 	private FormPanel createGeneralPanel() {
 		FormPanel generalPanel = new FormPanel();
 		int row = 0;
-		WVGeneralPrefs prefs = waveform.executive.getPreferences().getGeneralPrefs();
+		WVGeneralPrefs prefs = waveform.executive.getPrefsMessage().getGeneralPrefs();
 		
 		// The options
 		ArrayList<String> settings = new ArrayList<>();
@@ -281,22 +281,22 @@ public class WaveformOptionsView extends OptionsFrame {
 	
 		// Snap and floating ruler go straight to the executive and are not part of the general
 		// preferences message.
-		snapToTransitionCheckBox = generalPanel.addCheckBox(0, row++, "Snap to Transition", waveform.executive.isSnapToTransition(), Messages.WaveformOptionsView_SNAP_TO_TRANSITION, true, true);
+		snapToTransitionCheckBox = generalPanel.addCheckBox(0, row++, "Snap to Transition", waveform.executive.getSnapToEdgesState(), Messages.WaveformOptionsView_SNAP_TO_TRANSITION, true, true);
 		snapToTransitionCheckBox.addActionListener(new ActionListener() {
 			@Override
             public void actionPerformed(ActionEvent e) {
-				waveform.executive.setSnapToTransition(snapToTransitionCheckBox.isSelected());
+				waveform.executive.setSnapToEdgesState(snapToTransitionCheckBox.isSelected());
 			}
 		});
 
 		// This is the last row, so the row counter is not advanced. The box is disabled when the
 		// floating ruler is not available.
-		floatingRulerCheckBox = generalPanel.addCheckBox(0, row, "Floating Ruler", waveform.executive.isFloatingRuler(), Messages.WaveformOptionsView_FLOATING_RULER, true, true);
-		floatingRulerCheckBox.setEnabled(waveform.executive.isFloatingRulerAvailable());
+		floatingRulerCheckBox = generalPanel.addCheckBox(0, row, "Floating Ruler", waveform.executive.getFloatingRulerOnState(), Messages.WaveformOptionsView_FLOATING_RULER, true, true);
+		floatingRulerCheckBox.setEnabled(waveform.executive.canFloatingRuler());
 		floatingRulerCheckBox.addActionListener(new ActionListener() {
 			@Override
             public void actionPerformed(ActionEvent e) {
-				waveform.executive.setFloatingRuler(floatingRulerCheckBox.isSelected());
+				waveform.executive.setFloatingRulerOnState(floatingRulerCheckBox.isSelected());
 			}
 		});
 	
@@ -444,7 +444,7 @@ public class WaveformOptionsView extends OptionsFrame {
 		wvPrefsBuilder.setGeneralPrefs(generalPrefsBuilder);
 	
 		String prefs = MessageCodec.encode(wvPrefsBuilder.build());
-		this.waveform.executive.applyPreferences(prefs);
+		this.waveform.executive.setPrefsMessage(prefs);
 		this.waveform.getSignalTree().repaint();
 	}
 
@@ -474,7 +474,7 @@ public class WaveformOptionsView extends OptionsFrame {
 		wvPrefsBuilder.setColorPrefs(colorPrefsBuilder);
 		
 		String prefs = MessageCodec.encode(wvPrefsBuilder.build());
-		this.waveform.executive.applyPreferences(prefs);
+		this.waveform.executive.setPrefsMessage(prefs);
 	}
 
 	/**

@@ -279,7 +279,7 @@ public class WaveformToplevel extends TextPanel {
 		// example, 120 and 80 give 200, while 40 and 300 are ignored.
 		pendingDividerLocation = ColorScheme.getInstance().getInt("WAVEFORM_SPLITPANE_DIVIDER_LOCATION", Theme.DEFAULT_WIDTH); 
 		// The executive must already exist when this panel is built.
-		ArrayList<Integer> split = waveform.executive.getSplitSizes();
+		ArrayList<Integer> split = waveform.executive.getColumnWidths();
 		if(split.size() > 1 && split.get(0) > 50 && split.get(1) > 50) {
 			pendingDividerLocation = split.get(0)+ split.get(1);
 		}
@@ -360,9 +360,9 @@ public class WaveformToplevel extends TextPanel {
 		horizontalScrollValue = waveform.executive.getHorizontalValue();
 		horizontalScrollBar.setValue(horizontalScrollValue);
 
-		verticalScrollBar.setMaximum(waveform.executive.getVerticalMaximum());
-		verticalScrollBar.setVisibleAmount(waveform.executive.getVerticalVisibleAmount());
-		verticalScrollValue = waveform.executive.getVerticalValue();
+		verticalScrollBar.setMaximum(waveform.executive.getVSBMaximum());
+		verticalScrollBar.setVisibleAmount(waveform.executive.getVSBExtentAmount());
+		verticalScrollValue = waveform.executive.getVSBValue();
 		verticalScrollBar.setValue(verticalScrollValue);
 	}
 	

@@ -1880,7 +1880,7 @@ public class WaveformView extends DockableView implements ActionListener, Printa
         // does not align against a half-reloaded view.
         adjustSuspend(true);
 
-        executive.refreshPrefs();
+        executive.loadPrefs();
         contentPane.reloadView(reloadSignal);
 
         adjustSuspend(false);
@@ -2152,7 +2152,7 @@ public class WaveformView extends DockableView implements ActionListener, Printa
                 return;
             }
 
-            executive.refreshPrefs();
+            executive.loadPrefs();
 
         });
 
@@ -2194,7 +2194,7 @@ public class WaveformView extends DockableView implements ActionListener, Printa
         final EventBus eventBus = EventBus.getInstance();
         // All bus listeners are keyed by the executive's pointer, so this view gets only the
         // events for its own model.
-        final long pointer = executive.getPointer();
+        final long pointer = executive.getCPtr();
 
         eventBus.addListener(EventType.WAVEFORM_UPDATE_WAVEFORM, pointer, this);
         eventBus.addListener(EventType.WAVEFORM_UPDATE_COMMANDS, pointer, this);

@@ -164,8 +164,8 @@ public class RecustomizeView extends CustomizeMigrationView {
                 AnchorNode anchor = (AnchorNode) lic;
 
                 // Make a class to remove any unneeded wires
-                NetUtilities.UnusedNetCleaner unc = new NetUtilities.UnusedNetCleaner(project, owner
-                        .getProjectBase().getDesignContext(), anchor);
+                ExistingIpCustomizeTask.UnusedNetCleaner unc = new ExistingIpCustomizeTask.UnusedNetCleaner(project, owner
+                        .getProjectBase().getDesignGraph(), anchor);
 
                 for (Pair2 param : parameterPairs) {
                     String paramName = (String) param.getFirst();

@@ -76,7 +76,7 @@ public class WaveformSaveConfiguration extends WaveformAction {
     		return;
     	}
     	String p = view.executive.getFileName();
-    	String fileName = view.executive.getDefaultName();
+    	String fileName = view.executive.getFileName();
     	// The project is made current and its simulation state reset before saving, as in
     	// WaveformNewConfiguration.
     	ProjectCommands.makeCurrentProject(project);

@@ -87,17 +87,17 @@ public class WaveformEventHandler implements ClipboardOwner {
                // When horizontal paging is enabled, a single rightward unit step pages instead of
                // scrolling one unit.
                if ( waveform.executive.useHorizontalPaging() ) {
-                  waveform.executive.pageRight();
+                  waveform.executive.scrollPageRight();
                }
                else {
                   waveform.executive.scrollRight( 1 );
                }
             }
             else if ( offset == waveform.contentPane.horizontalScrollBar.getBlockIncrement() ) {
-               waveform.executive.pageRight();
+               waveform.executive.scrollPageRight();
             }
             else {
-               waveform.executive.setHorizontalPosition(xAxisValue);
+               waveform.executive.scrollHSBTo(xAxisValue);
             }
          }
          else {
@@ -105,10 +105,10 @@ public class WaveformEventHandler implements ClipboardOwner {
                waveform.executive.scrollLeft( 1 );
             }
             else if ( offset == waveform.contentPane.horizontalScrollBar.getBlockIncrement() ) {
-               waveform.executive.pageLeft();
+               waveform.executive.scrollPageLeft();
             }
             else {
-               waveform.executive.setHorizontalPosition(xAxisValue);
+               waveform.executive.scrollHSBTo(xAxisValue);
             }
          }
       }
@@ -118,17 +118,17 @@ public class WaveformEventHandler implements ClipboardOwner {
          if ( yAxisValue > waveform.contentPane.verticalValue ) {
             if ( offset == waveform.contentPane.verticalScrollBar.getUnitIncrement() ) {
                if ( waveform.executive.useVerticalPaging() ) {
-                  waveform.executive.pageDown();
+                  waveform.executive.scrollPageDown();
                }
                else {
                   waveform.executive.scrollDown(1);
                }
             }
             else if ( offset == waveform.contentPane.verticalScrollBar.getBlockIncrement() ) {
-               waveform.executive.pageDown();
+               waveform.executive.scrollPageDown();
             }
             else {
-               waveform.executive.setVerticalPosition( yAxisValue );
+               waveform.executive.scrollVSBTo( yAxisValue );
             }
          }
          else {
@@ -136,10 +136,10 @@ public class WaveformEventHandler implements ClipboardOwner {
                waveform.executive.scrollUp( 1 );
             }
             else if ( offset == waveform.contentPane.verticalScrollBar.getBlockIncrement() ) {
-               waveform.executive.pageUp();
+               waveform.executive.scrollPageUp();
             }
             else {
-               waveform.executive.setVerticalPosition( yAxisValue );
+               waveform.executive.scrollVSBTo( yAxisValue );
             }
          }
       }
@@ -198,7 +198,7 @@ public class WaveformEventHandler implements ClipboardOwner {
             // The size is applied only while the component sits under a root pane.
             if ( ComponentUtils.getRootPaneAncestor(component) != null ) {
                component.setPreferredSize( contentDimension );
-               waveform.executive.setViewSize( contentDimension.width, contentDimension.height );
+               waveform.executive.setViewportSize( contentDimension.width, contentDimension.height );
             }
          }
       });
@@ -255,7 +255,7 @@ public class WaveformEventHandler implements ClipboardOwner {
    //
 	public void processMouseEvent( final MouseEvent evt ) {
 
-      final boolean scrollNeeded = waveform.executive.needsAutoScroll();
+      final boolean scrollNeeded = waveform.executive.isScrollTimerOn();
 
       // At most one auto-scroll timer exists at a time. It starts when auto-scroll becomes needed
       // and stops as soon as a mouse event finds it is no longer needed.
@@ -267,11 +267,11 @@ public class WaveformEventHandler implements ClipboardOwner {
                                            // The timer also stops itself once auto-scroll is no
                                            // longer needed, but autoScroll still runs once on that
                                            // final tick.
-                                           if ( !waveform.executive.needsAutoScroll() ) {
+                                           if ( !waveform.executive.isScrollTimerOn() ) {
                                                 scrollTimer.stop();
                                                 scrollTimer = null;
                                              }
-                                             waveform.executive.autoScroll();
+                                             waveform.executive.scrollTimerEvent();
                                           }
                                         },
                                         true,
@@ -303,30 +303,30 @@ public class WaveformEventHandler implements ClipboardOwner {
 				break;
 
 			case KeyEvent.VK_SPACE:
-            waveform.executive.handleSpaceKey(evt);
+            waveform.executive.selectFocusWaveObject(evt);
 				evt.consume();
 				break;
 
 			case KeyEvent.VK_PAGE_UP:
-            waveform.executive.handlePageUp(evt);
+            waveform.executive.movePageUp(evt);
 				evt.consume();
 				break;
 
 			case KeyEvent.VK_PAGE_DOWN:
-            waveform.executive.handlePageDown(evt);
+            waveform.executive.movePageDown(evt);
 				evt.consume();
 				break;
 
 			case KeyEvent.VK_UP:
 			case KeyEvent.VK_KP_UP:
-            waveform.executive.handleUpKey(evt);
+            waveform.executive.moveUp(evt);
 				evt.consume();
             waveform.getSignalTree().refreshSelection();
 				break;
 
 			case KeyEvent.VK_DOWN:
 			case KeyEvent.VK_KP_DOWN:
-            waveform.executive.handleDownKey(evt);
+            waveform.executive.moveDown(evt);
 				evt.consume();
             waveform.getSignalTree().refreshSelection();
 				break;
@@ -334,10 +334,10 @@ public class WaveformEventHandler implements ClipboardOwner {
 			case KeyEvent.VK_HOME:
 				if ( control ) {
 					if ( ( evt.isShiftDown() ) ) {
-                  waveform.executive.extendToStart();
+                  waveform.executive.moveStartSelect();
 					}
 					else {
-                  waveform.executive.goToStart();
+                  waveform.executive.moveStart();
 					}
 				}
 				else {
@@ -354,10 +354,10 @@ public class WaveformEventHandler implements ClipboardOwner {
 			case KeyEvent.VK_END:
 				if ( control ) {
 					if ( evt.isShiftDown() ) {
-                  waveform.executive.extendToEnd();
+                  waveform.executive.moveEndSelect();
 					}
 					else {
-                  waveform.executive.goToEnd();
+                  waveform.executive.moveEnd();
 					}
 				}
 				else {
@@ -374,14 +374,14 @@ public class WaveformEventHandler implements ClipboardOwner {
 			case KeyEvent.VK_LEFT:
 				if ( control ) {
 					if ( evt.isShiftDown() ) {
-                  waveform.executive.extendJumpLeft();
+                  waveform.executive.moveDivisionLeftSelect();
 					}
 					else {
-                  waveform.executive.jumpLeft();
+                  waveform.executive.moveDivisionLeft();
 					}
 				}
             else if ( evt.isShiftDown() ) {
-               waveform.executive.extendPreviousTransition();
+               waveform.executive.previousTransitionSelect();
             }
 				else {
                waveform.executive.previousTransition();
@@ -392,14 +392,14 @@ public class WaveformEventHandler implements ClipboardOwner {
 			case KeyEvent.VK_RIGHT:
 				if ( control ) {
 					if ( evt.isShiftDown() ) {
-                  waveform.executive.extendJumpRight();
+                  waveform.executive.moveDivisionRightSelect();
 					}
 					else {
-                  waveform.executive.jumpRight();
+                  waveform.executive.moveDivisionRight();
 					}
 				}
             else if ( evt.isShiftDown() ) {
-               waveform.executive.extendNextTransition();
+               waveform.executive.nextTransitionSelect();
             }
 				else {
                waveform.executive.nextTransition();
@@ -433,7 +433,7 @@ public class WaveformEventHandler implements ClipboardOwner {
 				break;
 
 			case KeyEvent.VK_0:
-            waveform.executive.resetZoom();
+            waveform.executive.zoomFull();
 				break;
 
          // paste
@@ -458,7 +458,7 @@ public class WaveformEventHandler implements ClipboardOwner {
          // copy
          case KeyEvent.VK_C:
             // Plain C, or Ctrl+C with nothing selected, swaps the cursors instead of copying.
-            if ( evt.isControlDown() && waveform.executive.hasSelection() ) {
+            if ( evt.isControlDown() && waveform.executive.hasWaveObjectSelection() ) {
                copySelection();
                evt.consume();
             }
@@ -512,7 +512,7 @@ public class WaveformEventHandler implements ClipboardOwner {
 
 			case KeyEvent.VK_A:
 				if ( control ) {
-               waveform.executive.selectAll();
+               waveform.executive.selectAllWaveObjects();
                evt.consume();
                waveform.getSignalTree().refreshSelection();
 
@@ -527,7 +527,7 @@ public class WaveformEventHandler implements ClipboardOwner {
 	public void copySelection() {
 
 		// With no selection the existing clipboard contents are left untouched.
-		if ( !waveform.executive.hasSelection() ) {
+		if ( !waveform.executive.hasWaveObjectSelection() ) {
 			return;
 		}
 
@@ -546,7 +546,7 @@ public class WaveformEventHandler implements ClipboardOwner {
 	//
 	public void copyAsText() {
 
-		if ( !waveform.executive.hasSelection() ) {
+		if ( !waveform.executive.hasWaveObjectSelection() ) {
 			return;
 		}
 
@@ -568,7 +568,7 @@ public class WaveformEventHandler implements ClipboardOwner {
       // A null result for the waveform flavor ends the check with false. Only an exception falls
       // through to the string flavor.
       try {
-         final String signal = (String)contents.getTransferData( waveform.executive.getWaveformFlavor() );
+         final String signal = (String)contents.getTransferData( waveform.executive.getDataFlavor() );
          if (signal != null) {
             return true;
          }
@@ -616,7 +616,7 @@ public class WaveformEventHandler implements ClipboardOwner {
             return;
          }
 
-			signal = (String)contents.getTransferData( waveform.executive.getWaveformFlavor() );
+			signal = (String)contents.getTransferData( waveform.executive.getDataFlavor() );
          // Waveform-flavor text is passed as a non-expression list. Plain string text from other
          // sources is treated as an expression list.
          showAddToWaveformDialog(signal, false);
@@ -899,21 +899,21 @@ public class WaveformEventHandler implements ClipboardOwner {
 			}
 			else if ( button == waveform.goToTimeZeroButton ) {
             waveform.onTransitionChanged();
-            waveform.executive.goToStart();
+            waveform.executive.moveStart();
 			}
 			else if ( button == waveform.goToLastTimeButton ) {
             waveform.onMarkerChanged();
-            waveform.executive.goToEnd();
+            waveform.executive.moveEnd();
 			}
          else if ( button == waveform.prevTransitionButton ) {
             // In diff mode, when the primary view has no earlier transition, the diff view steps
             // instead. When both views have one, their time spans are merged. Otherwise the
             // primary view steps.
-            if (waveform.hasDiff() && !waveform.executive.hasPreviousTransition()) {
+            if (waveform.hasDiff() && !waveform.executive.canPreviousTransition()) {
                waveform.diffWaveform.onDiffModeChanged();
                waveform.diffExecutive.previousTransition();
                waveform.updateCommands();
-            } else if (waveform.hasDiff() && waveform.executive.hasPreviousTransition() && waveform.diffExecutive.hasPreviousTransition()) {
+            } else if (waveform.hasDiff() && waveform.executive.canPreviousTransition() && waveform.diffExecutive.canPreviousTransition()) {
                WaveformUtils.mergeTimeSpanDown(waveform, waveform.diffWaveform);
             } else {
                waveform.onDiffModeChanged();
@@ -923,11 +923,11 @@ public class WaveformEventHandler implements ClipboardOwner {
          else if ( button == waveform.nextTransitionButton ) {
             // The same rule applies moving forward. When the primary view has no later transition,
             // the diff view steps. When both views have one, the spans are merged.
-            if (waveform.hasDiff() && !waveform.executive.hasNextTransition()) {
+            if (waveform.hasDiff() && !waveform.executive.canNextTransition()) {
                waveform.diffWaveform.onSignalsHidden();
                waveform.diffExecutive.nextTransition();
                waveform.updateCommands();
-            } else if (waveform.hasDiff() && waveform.executive.hasNextTransition() && waveform.diffExecutive.hasNextTransition()) {
+            } else if (waveform.hasDiff() && waveform.executive.canNextTransition() && waveform.diffExecutive.canNextTransition()) {
                WaveformUtils.mergeTimeSpanUp(waveform, waveform.diffWaveform);
             } else {
                waveform.onSignalsHidden();
@@ -944,10 +944,10 @@ public class WaveformEventHandler implements ClipboardOwner {
 			}
 			else if ( button == waveform.deleteMarkersButton ) {
             waveform.onCursorChanged();
-            waveform.executive.deleteMarkers();
+            waveform.executive.deleteAllMarkers();
             // Markers are cleared in the diff waveform too when one is present.
             if (waveform.getDiffWaveform() != null) {
-               waveform.getDiffWaveform().getExecutive().deleteMarkers();
+               waveform.getDiffWaveform().getExecutive().deleteAllMarkers();
             }
 			}
 			else if ( button == waveform.swapCursorsButton ) {

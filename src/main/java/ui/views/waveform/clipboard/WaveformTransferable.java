@@ -34,11 +34,11 @@ public class WaveformTransferable implements ClipboardOwner, Transferable {
       waveform = wv;
       // Both texts are captured now, so later edits to the selection do not change what was
       // copied. Only the selectable flavor reads the view at request time.
-      plainText         = waveform.executive.getSelectionText( false );
-      formattedText     = waveform.executive.getSelectionText( true );
+      plainText         = waveform.executive.getClipboardContent( false );
+      formattedText     = waveform.executive.getClipboardContent( true );
       // Order matters: Transferable lists flavors from most to least descriptive, so the waveform
       // flavor comes first and plain string second.
-      flavorList.add( waveform.executive.getWaveformFlavor() );
+      flavorList.add( waveform.executive.getDataFlavor() );
       flavorList.add( DataFlavor.stringFlavor );
       flavorList.add( DataTransferUtils.selectableFlavor );
       flavors     = new DataFlavor[ flavorList.size() ];
@@ -58,7 +58,7 @@ public class WaveformTransferable implements ClipboardOwner, Transferable {
    public Object getTransferData( final DataFlavor flavor ) throws UnsupportedFlavorException{
       // Each flavor maps to one fixed source. The waveform flavor yields plainText and the string
       // flavor yields formattedText.
-      if ( waveform.executive.getWaveformFlavor().equals( flavor ) ) {
+      if ( waveform.executive.getDataFlavor().equals( flavor ) ) {
          return plainText;
       }
       else if ( DataFlavor.stringFlavor.equals( flavor ) ) {

@@ -349,7 +349,7 @@ public class WaveformUtils {
 
             @Override
             public void execute() {
-                WaveformExecutive.createWcfg();
+                WaveformExecutive.newWcfg();
             }
 
             @Override
@@ -379,7 +379,7 @@ public class WaveformUtils {
         // A direct save to a given name posts no event. Only the dialog path below posts one.
         if (StringUtils2.isNotEmpty(filename) && useFilename) {
             if (view.executive != null) {
-                view.executive.saveWcfg(filename);
+                view.executive.save(filename);
             }
             return true;
         }
@@ -387,8 +387,8 @@ public class WaveformUtils {
         String ext = "wcfg";
         // The suggested name is the passed filename if present, otherwise the saved name,
         // otherwise the current name.
-        String filterName = StringUtils2.isNotEmpty(filename) ? filename : (view.executive.hasSavedFileName() ?
-                view.executive.getSavedFileName() : view.executive.getFileName());
+        String filterName = StringUtils2.isNotEmpty(filename) ? filename : (view.executive.hasSavedFilePath() ?
+                view.executive.getSavedFilePath() : view.executive.getFileName());
         filename = FileDialogs.selectFileWithFilter(view.getWindow(), "Save Waveform", new String[]{ext},
                 FileFilters.forExtension(ext), filterName, true);
         if (filename == null) {
@@ -402,7 +402,7 @@ public class WaveformUtils {
             filename = FileUtils3.setExtension(FileUtils3.removeExtension(filename), ext);
         }
         if (view.executive != null) {
-            view.executive.saveWcfg(filename);
+            view.executive.save(filename);
         }
 
         postEvent(new GuiEvent(289, view, filename));
@@ -493,7 +493,7 @@ public class WaveformUtils {
             for (WaveformView v : views) {
                 v.executive.setCurrentWcfg();
 
-                if (v.executive.hasSavedFileName() && StringUtils2.isNotEmpty(v.executive.getFileName())) {
+                if (v.executive.hasSavedFilePath() && StringUtils2.isNotEmpty(v.executive.getFileName())) {
                     WaveformUtils.saveConfig(v, v.executive.getFileName(), true);
                 } else {
                     // Open dialog to get a filename.
@@ -521,7 +521,7 @@ public class WaveformUtils {
             return true;
         }
         if (view.executive.isModified() && (view.executive.hasFileName()
-                || view.executive.hasSavedFileName())) {
+                || view.executive.hasSavedFilePath())) {
             String saveOption = "Save";
             String discardOption = "Discard";
             String cancelOption = "Cancel";
@@ -814,32 +814,32 @@ public class WaveformUtils {
         view1.setClosing(true);
         view2.setClosing(true);
 
-        double prevValue1 = view1.executive.getCursor1TimeValue();
-        double prevValue2 = view2.executive.getCursor1TimeValue();
+        double prevValue1 = view1.executive.getCursor1Seconds();
+        double prevValue2 = view2.executive.getCursor1Seconds();
 
         view1.executive.nextTransition();
         view2.executive.nextTransition();
 
-        double value1 = view1.executive.getCursor1TimeValue();
-        double value2 = view2.executive.getCursor1TimeValue();
+        double value1 = view1.executive.getCursor1Seconds();
+        double value2 = view2.executive.getCursor1Seconds();
 
         // If a cursor did not move after one step, for example because it already sat on a
         // transition, it is stepped once more.
         if (prevValue1 == value1) {
             view1.executive.nextTransition();
-            value1 = view1.executive.getCursor1TimeValue();
+            value1 = view1.executive.getCursor1Seconds();
         }
         if (prevValue2 == value2) {
             view2.executive.nextTransition();
-            value2 = view2.executive.getCursor1TimeValue();
+            value2 = view2.executive.getCursor1Seconds();
         }
 
         if (value1 == -1.0 || value2 == -1.0 || value1 == value2) {
             return false;
         }
 
-        String fromUnit = view1.executive.getCursor1TimeUnit();
-        String toUnit = view2.executive.getCursor1TimeUnit();
+        String fromUnit = view1.executive.getCursor1Unit();
+        String toUnit = view2.executive.getCursor1Unit();
         if (!StringUtils2.allNotEmpty(new String[]{fromUnit, toUnit})) {
             return false;
         }
@@ -874,30 +874,30 @@ public class WaveformUtils {
         view1.setClosing(true);
         view2.setClosing(true);
 
-        double prevValue1 = view1.executive.getCursor1TimeValue();
-        double prevValue2 = view2.executive.getCursor1TimeValue();
+        double prevValue1 = view1.executive.getCursor1Seconds();
+        double prevValue2 = view2.executive.getCursor1Seconds();
 
         view1.executive.previousTransition();
         view2.executive.previousTransition();
 
-        double value1 = view1.executive.getCursor1TimeValue();
-        double value2 = view2.executive.getCursor1TimeValue();
+        double value1 = view1.executive.getCursor1Seconds();
+        double value2 = view2.executive.getCursor1Seconds();
 
         if (prevValue1 == value1) {
             view1.executive.previousTransition();
-            value1 = view1.executive.getCursor1TimeValue();
+            value1 = view1.executive.getCursor1Seconds();
         }
         if (prevValue2 == value2) {
             view2.executive.previousTransition();
-            value2 = view2.executive.getCursor1TimeValue();
+            value2 = view2.executive.getCursor1Seconds();
         }
 
         if (value1 == -1.0 || value2 == -1.0 || value1 == value2) {
             return false;
         }
 
-        String fromUnit = view1.executive.getCursor1TimeUnit();
-        String toUnit = view2.executive.getCursor1TimeUnit();
+        String fromUnit = view1.executive.getCursor1Unit();
+        String toUnit = view2.executive.getCursor1Unit();
         if (!StringUtils2.isNotEmpty(fromUnit) || !StringUtils2.isNotEmpty(toUnit) || !fromUnit.equals(toUnit)) {
             return false;
         }

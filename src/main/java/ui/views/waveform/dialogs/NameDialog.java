@@ -153,7 +153,7 @@ public class NameDialog extends StandardDialog2 {
 			return false;
 		}
 
-		waveform.executive.setObjectName(objectId, nameField.getText());
+		waveform.executive.renameWaveObject(objectId, nameField.getText());
 		return true;
 	}
 	
@@ -169,7 +169,7 @@ public class NameDialog extends StandardDialog2 {
 		if(node != null && StringUtils2.isNotEmpty(node.getName())) {
 			String defaultName = node.getName();
 			if(!isDefaultName()) {
-				waveform.executive.setObjectName(objectId, defaultName);
+				waveform.executive.renameWaveObject(objectId, defaultName);
 			}
 		}
 	}

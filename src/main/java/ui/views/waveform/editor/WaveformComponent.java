@@ -121,7 +121,7 @@ public class WaveformComponent extends Overlay implements KeyListener,
         //add in timestamp(if it exists).
         if ((view.titleSource != null) && (view.titleSource.getTimestamp().length() > 0)){
         	Rectangle r = getBounds();
-        	g.setColor(view.executive.textColor);
+        	g.setColor(view.executive.waveformTextColor);
         	g.drawString("Updated at: " + view.titleSource.getTimestamp(), 5, r.height - 5);
         }
         
@@ -169,7 +169,7 @@ public class WaveformComponent extends Overlay implements KeyListener,
 	
 	@Override
 	public Cursor getCursor(){
-		return view.executive.getCurrentCursor();
+		return view.executive.getMouseCursor();
 	}
 	@Override
 	protected String getObjectLabel(SelectableObject obj){
@@ -241,7 +241,7 @@ public class WaveformComponent extends Overlay implements KeyListener,
 		
     	if (SwingUtilities.isRightMouseButton(e)){
     		//ask the executive for the context menu
-        	ResourcePopupMenu m = view.executive.getPopupMenu(e.getX(), e.getY());
+        	ResourcePopupMenu m = view.executive.getWaveformMenu(e.getX(), e.getY());
     		// An empty popup is not shown.
     		if (m != null && m.getComponentCount() > 0)
     			ComponentUtils.showPopupAtEvent(m, this, e);
@@ -252,7 +252,7 @@ public class WaveformComponent extends Overlay implements KeyListener,
 		if (isBusy())
 			return;
 		
-		view.executive.mouseMovedAt(e.getX(), e.getY());
+		view.executive.mouseMoveEvent(e.getX(), e.getY());
         handleMouseEvent(e);
 	}
 	@Override
@@ -266,7 +266,7 @@ public class WaveformComponent extends Overlay implements KeyListener,
 		if (isBusy())
 			return;
 		
-		view.executive.mouseMovedAt(e.getX(), e.getY());
+		view.executive.mouseMoveEvent(e.getX(), e.getY());
         handleMouseEvent(e);
 	}
 	@Override
@@ -275,7 +275,7 @@ public class WaveformComponent extends Overlay implements KeyListener,
 			return;
 		
 		if (SwingUtilities.isLeftMouseButton(e))
-			view.executive.mousePressedAt(e.getX(), e.getY(), e);
+			view.executive.mouseLeftPressEvent(e.getX(), e.getY(), e);
 		
 		 handleMouseEvent(e);
 	}
@@ -284,7 +284,7 @@ public class WaveformComponent extends Overlay implements KeyListener,
 		if (isBusy())
 			return;
 		
-		view.executive.mouseReleasedAt(e.getX(), e.getY());
+		view.executive.mouseReleaseEvent(e.getX(), e.getY());
 		handleMouseEvent(e);
 	}
 	
@@ -334,7 +334,7 @@ public class WaveformComponent extends Overlay implements KeyListener,
 	@Override
 	public void updateCursor(MouseEvent event){
 		//set cursor as per view
-		super.setCursor(view.executive.getCurrentCursor());
+		super.setCursor(view.executive.getMouseCursor());
 	}
 	
 	public final void refreshGraphics(){
@@ -467,7 +467,7 @@ public class WaveformComponent extends Overlay implements KeyListener,
 	
 	private void loadGraphicsData(){
 		// A null stream leaves the current session and display unchanged.
-		ByteArrayInputStream stream = view.executive.getGraphicsStream();	
+		ByteArrayInputStream stream = view.executive.getGraphicsData();	
 		//assume if we don't have a stream there's no data to load		
 		if (stream == null)
 			return;
@@ -524,11 +524,11 @@ public class WaveformComponent extends Overlay implements KeyListener,
 		
 		// The immediate tip is placed 10 px right of and 20 px below the pointer's screen
 		// position.
-		ToolTipUtils.showPopupTip(this, view.executive.getTooltipText(), defXLoc + 10, defYLoc + 20);
+		ToolTipUtils.showPopupTip(this, view.executive.getTooltipTextImmediate(), defXLoc + 10, defYLoc + 20);
 		
 		//create delay timer if needed
-        int wait = view.executive.getTooltipDelay();
-        final String msg = view.executive.getDelayedTooltip();
+        int wait = view.executive.getTooltipInitialDelay();
+        final String msg = view.executive.getTooltipTextDelayed();
 		// A delay of -1 or an empty message means no delayed tip is shown.
 		if (wait != -1 && StringUtils2.isNotEmpty(msg)){
 			timer = new ActionTimer(

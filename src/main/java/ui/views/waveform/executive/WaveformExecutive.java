@@ -1114,6 +1114,154 @@ public final class WaveformExecutive extends NativeObject {
 	
 	/**** Zoom methods *************************************************************************************************/
 	
+	/** Adds the named signals (a Tcl list); expressionList tells they are expressions. */
+	public void addSignals(String signals, boolean expressionList) {
+		waveformi.WVExecutive_addSignals(cPtr, signals, expressionList);
+	}
+
+	public void cut() {
+		waveformi.WVExecutive_cut(cPtr);
+	}
+
+	/** Moves the main cursor to the left edge of the visible time range. */
+	public final void moveCursorHome() {
+		waveformi.WVExecutive_moveCursorHome(cPtr);
+	}
+
+	/** Moves the main cursor to the right edge of the visible time range. */
+	public final void moveCursorEnd() {
+		waveformi.WVExecutive_moveCursorEnd(cPtr);
+	}
+
+	/** As moveCursorHome, extending the time selection. */
+	public final void extendCursorHome() {
+		waveformi.WVExecutive_extendCursorHome(cPtr);
+	}
+
+	/** As moveCursorEnd, extending the time selection. */
+	public final void extendCursorEnd() {
+		waveformi.WVExecutive_extendCursorEnd(cPtr);
+	}
+
+	/** Selects the next object whose name matches; the selected object ids, empty when none. */
+	public List<Integer> findNextByName(String text, boolean matchCase, boolean wholeName) {
+		IntSequence rowSet = new IntSequence();
+		waveformi.WVExecutive_findNextByName(cPtr, text, matchCase, wholeName, rowSet.getCPtr());
+		return rowSet.toList();
+	}
+
+	/** Selects the previous object whose name matches; the selected object ids, empty when none. */
+	public List<Integer> findPreviousByName(String text, boolean matchCase, boolean wholeName) {
+		IntSequence rowSet = new IntSequence();
+		waveformi.WVExecutive_findPreviousByName(cPtr, text, matchCase, wholeName, rowSet.getCPtr());
+		return rowSet.toList();
+	}
+
+	public final int getHorizontalMaximum() {
+		return waveformi.WVExecutive_getHSBMaximum(cPtr);
+	}
+
+	public final int getHorizontalValue() {
+		return waveformi.WVExecutive_getHSBValue(cPtr);
+	}
+
+	public final int getHorizontalVisibleAmount() {
+		return waveformi.WVExecutive_getHSBExtentAmount(cPtr);
+	}
+
+	/** The names of the selected objects, one a line. */
+	public String getSelectedNamesText() {
+		return waveformi.WVExecutive_getSelectedNamesText(cPtr);
+	}
+
+	/** Appends every transition of the object: the times to transitions, the values to values. */
+	public void getSignalValues(int waveObjectId, ArrayList<String> transitions, ArrayList<String> values) {
+		StringSequence times = new StringSequence();
+		StringSequence valueSet = new StringSequence();
+		waveformi.WVExecutive_getSignalValues(cPtr, waveObjectId, times.getCPtr(), valueSet.getCPtr());
+		transitions.addAll(times.getStrings());
+		values.addAll(valueSet.getStrings());
+	}
+
+	/** Scrolls the view so the main cursor is in sight. */
+	public final void goToCursor() {
+		waveformi.WVExecutive_goToCursor(cPtr);
+	}
+
+	/** Asks for a time to move the main cursor to. */
+	public final void goToTime() {
+		waveformi.WVExecutive_goToTime(cPtr);
+	}
+
+	public boolean isAntialiasingEnabled() {
+		return waveformi.WVExecutive_isAntialiasingEnabled(cPtr);
+	}
+
+	/** Whether the waveform takes mouse and key input; false while the simulation runs. */
+	public boolean isInteractive() {
+		return waveformi.WVExecutive_isInteractive(cPtr);
+	}
+
+	/** Whether the simulation behind the waveform is running. */
+	public boolean isRunning() {
+		return waveformi.WVExecutive_isRunning(cPtr);
+	}
+
+	public boolean isRowMode() {
+		return waveformi.WVExecutive_isRowMode(cPtr);
+	}
+
+	public void setRowMode(boolean rowMode) {
+		waveformi.WVExecutive_setRowMode(cPtr, rowMode);
+	}
+
+	public boolean isShowDiff() {
+		return waveformi.WVExecutive_isShowDiff(cPtr);
+	}
+
+	public void setShowDiff(boolean showDiff) {
+		waveformi.WVExecutive_setShowDiff(cPtr, showDiff);
+	}
+
+	/** Selects the object clicked in the name or value list, with the modifiers of the click. */
+	public void onWaveObjectClicked(int waveObjectId, MouseEvent e) {
+		waveformi.WVExecutive_onWaveObjectClicked(cPtr, waveObjectId, WaveformUtil.getMouseModifiers(e));
+	}
+
+	/** Loads the waveform configuration file into this waveform. */
+	public void openConfiguration(String filePath) {
+		waveformi.WVExecutive_openConfiguration(cPtr, filePath);
+	}
+
+	/** Brings the configuration up to date before it is saved. */
+	public void prepareSave() {
+		waveformi.WVExecutive_prepareSave(cPtr);
+	}
+
+	/** Makes the object the first one shown. */
+	public void setTopObjectId(int waveObjectId) {
+		waveformi.WVExecutive_setTopObjectId(cPtr, waveObjectId);
+	}
+
+	/** Shows only the given objects, in the given order. */
+	public void setVisibleObjectIds(List<Integer> waveObjectIds) {
+		IntSequence ids = new IntSequence();
+		for (Integer id : waveObjectIds) {
+			ids.add(id);
+		}
+		waveformi.WVExecutive_setVisibleObjectIds(cPtr, ids.getCPtr());
+	}
+
+	/** Whether a unit step of the horizontal scroll bar pages instead. */
+	public boolean useHorizontalPaging() {
+		return waveformi.WVExecutive_useHorizontalPaging(cPtr);
+	}
+
+	/** Whether a unit step of the vertical scroll bar pages instead. */
+	public boolean useVerticalPaging() {
+		return waveformi.WVExecutive_useVerticalPaging(cPtr);
+	}
+
 	public final void zoomFull() {
 		waveformi.WVExecutive_zoomFull(cPtr);
 	}

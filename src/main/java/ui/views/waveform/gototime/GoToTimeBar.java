@@ -144,7 +144,7 @@ public class GoToTimeBar extends JPanel
 
                 // An empty result means the jump succeeded. Any other text is the message to show.
                 // The result must not be null, because isEmpty is called on it.
-                String errorMessage = waveform.executive.goToTime(getInputText());
+                String errorMessage = waveform.executive.onGotoTime(getInputText());
 
                 if (!errorMessage.isEmpty())
                     showError(errorMessage);

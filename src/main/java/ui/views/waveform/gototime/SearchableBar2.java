@@ -776,7 +776,7 @@ public class SearchableBar2 extends JToolBar {
 	 * the selection actually changes.
 	 */
 	public void updateFindByFromSettings(boolean findByValue) {
-		setRadixFromKey(waveform.executive.getRadixKey());
+		setRadixFromKey(waveform.executive.getSelectedObjectRadix());
 
 		if (findByChoice != null) {
 			if (findByValue) {
@@ -809,11 +809,11 @@ public class SearchableBar2 extends JToolBar {
 	 * itself.
 	 */
 	private void validateValue() {
-		String searchValue = waveform.executive.getSearchError();
+		String searchValue = waveform.executive.canFindValue();
 		boolean success = searchValue.isEmpty();
 
 		if (!StringUtils2.isNotEmpty(searchValue) && StringUtils2.isNotEmpty(getSearchingText())) {
-			searchValue = waveform.executive.validateSearchValue(getSearchingText(),
+			searchValue = waveform.executive.isFindValuePatternValid(getSearchingText(),
 					getRadixKey(), getMatchMode());
 		}
 

@@ -83,7 +83,7 @@ public class NameValuePanel extends TextPanel {
         }
         this.topPanel = topPanel;
         setBorder(ComponentUtils.createEmptyInsetsBorder(0, 0, 0, 0));
-        topPanel.setBackground(this.waveformView.executive.nameValueBackground);
+        topPanel.setBackground(this.waveformView.executive.nameValueBackgroundColor);
         Dimension dim = topPanel.getPreferredSize();
         dim.height = NameValuePanel.headerHeight;
         topPanel.setPreferredSize(dim);
@@ -195,7 +195,7 @@ public class NameValuePanel extends TextPanel {
      * backgroundColor.
      */
     public void updateBackground() {
-        Color bgColor = this.waveformView.executive.nameValueBackground;
+        Color bgColor = this.waveformView.executive.nameValueBackgroundColor;
 
         valuePanel.setBackground(bgColor);
         namePanel.setBackground(bgColor);
@@ -225,7 +225,7 @@ public class NameValuePanel extends TextPanel {
         JPanel topPanel = new JPanel(new BorderLayout(0, 0));
         topPanel.setBorder(ComponentUtils.createEmptyBorder());
         topPanel.setName(TOP_MARGIN_KEY);
-        topPanel.setBackground(this.waveformView.executive.nameValueBackground);
+        topPanel.setBackground(this.waveformView.executive.nameValueBackgroundColor);
         if (addScrollPane) {
             topPanel.add(pane = new ScrollWrapper(component));
         } else {
@@ -250,7 +250,7 @@ public class NameValuePanel extends TextPanel {
                     // Deferred so widths are read after layout settles. The guard covers a view
                     // already cleaned up or disposed.
                     SwingUtilities.invokeLater(() -> {
-                        if ((waveformView == null) || (waveformView.getExecutive() == null) || waveformView.getExecutive().isDisposed()) {
+                        if ((waveformView == null) || (waveformView.getExecutive() == null) || waveformView.getExecutive().isDisposing()) {
                             return;
                         }
                         saveDividerLocations();
@@ -274,7 +274,7 @@ public class NameValuePanel extends TextPanel {
      */
     private void initLayout() {
 
-        setBackground(waveformView.executive.nameValueBackground);
+        setBackground(waveformView.executive.nameValueBackgroundColor);
 
         // Dragging the divider also moves the body split pane, by the drop offset from the old
         // location. For example, a divider at 200 dropped at 260 passes 60.
@@ -356,7 +356,7 @@ public class NameValuePanel extends TextPanel {
 
         // The index panel containing the index column and scroll pane
         JPanel indexContentPanel = new JPanel(new BorderLayout(0, 0));
-        indexContentPanel.setBackground(this.waveformView.executive.nameValueBackground);
+        indexContentPanel.setBackground(this.waveformView.executive.nameValueBackgroundColor);
 
         // Scroll pane holding the signal panel of the index column
         JScrollPane signalPanelWrapper = new ScrollWrapper(signalPanel) {
@@ -411,7 +411,7 @@ public class NameValuePanel extends TextPanel {
             setBorder(null);
             setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
             setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
-            getViewport().setBackground(waveformView.executive.nameValueBackground);
+            getViewport().setBackground(waveformView.executive.nameValueBackgroundColor);
             if ((view == namePanel) || (view == valuePanel)) {
             }
         }

@@ -55,7 +55,7 @@ public class WaveObjectList extends JList implements KeyListener, MouseListener,
 	
 	private void setupList() {
 		setBorder(WaveformConstants.TITLE_BORDER);
-		setBackground(waveformView.executive.backgroundColor);
+		setBackground(waveformView.executive.nameValueBackgroundColor);
 		setForeground(WaveformConstants.BACKGROUND_COLOR);
 		initRenderer();
 		addListSelectionListener(this);
@@ -86,7 +86,7 @@ public class WaveObjectList extends JList implements KeyListener, MouseListener,
 	}
 	
 	private String[] loadNodes() {
-		final WVNameValue.WVValueTreeMessage node = waveformView.executive.getValueTree();
+		final WVNameValue.WVValueTreeMessage node = waveformView.executive.getValueData();
 		if (node == null) return null;
 		
 		nodeMessage = node;
@@ -147,12 +147,12 @@ public class WaveObjectList extends JList implements KeyListener, MouseListener,
 		int index = locationToIndex(point);
 		if (ComponentUtils.isRightClickOrPopup(e)) {
 			ResourcePopupMenu menu;
-			if (index == -1) menu = waveformView.executive.createPopupMenu(-1);
+			if (index == -1) menu = waveformView.executive.getValueMenu(-1);
 			else {
 				final WVNameValue.WVValueNode node = nodes[index];
-				if (node == null) menu = waveformView.executive.createPopupMenu(-1);
+				if (node == null) menu = waveformView.executive.getValueMenu(-1);
 				else {
-					menu = waveformView.executive.createPopupMenu(node.getNode().getWaveObjectID());
+					menu = waveformView.executive.getValueMenu(node.getNode().getWaveObjectID());
 				}
 			}
 			
@@ -220,7 +220,7 @@ public class WaveObjectList extends JList implements KeyListener, MouseListener,
 		super.paintComponent(g);
 		
 		if (waveformView != null && waveformView.executive != null) {
-			WaveformUtils.drawSeparator(this, (Graphics2D)g, waveformView.executive.backgroundColor);
+			WaveformUtils.drawSeparator(this, (Graphics2D)g, waveformView.executive.nameValueBackgroundColor);
 		}
 	}
 	
@@ -259,9 +259,9 @@ public class WaveObjectList extends JList implements KeyListener, MouseListener,
 					
 					if (waveformView != null
 							&& waveformView.executive != null
-							&& bgColor.equals(waveformView.executive.backgroundColor)) {	
+							&& bgColor.equals(waveformView.executive.nameValueBackgroundColor)) {	
 						cell.setBackground(bgColor);
-						cell.setForeground(waveformView.executive.foregroundColor);
+						cell.setForeground(waveformView.executive.nameValueTextColor);
 					} else {
 						cell.setForeground(ThemeColors.contrastingColor(bgColor));
 						cell.setBackground(bgColor);

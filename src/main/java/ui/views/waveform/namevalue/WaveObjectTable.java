@@ -51,7 +51,7 @@ public class WaveObjectTable extends JideTable implements KeyListener, MouseList
 	}
 	
 	private void setupTable() {
-		setBackground(waveformView.executive.backgroundColor);
+		setBackground(waveformView.executive.nameValueBackgroundColor);
 		setForeground(WaveformConstants.BACKGROUND_COLOR);
 		setBorder(WaveformConstants.TITLE_BORDER);
 		getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -94,9 +94,9 @@ public class WaveObjectTable extends JideTable implements KeyListener, MouseList
         			if (bgColor != null 
         					&& waveformView != null 
         					&& !waveformView.isDisposed() 
-        					&& bgColor.equals(waveformView.executive.backgroundColor)) {
+        					&& bgColor.equals(waveformView.executive.nameValueBackgroundColor)) {
         				cell.setBackground(bgColor);
-        				cell.setForeground(waveformView.executive.foregroundColor);
+        				cell.setForeground(waveformView.executive.nameValueTextColor);
         			} else {
         				cell.setForeground(ThemeColors.contrastingColor(bgColor));
         				cell.setBackground(bgColor);
@@ -204,7 +204,7 @@ public class WaveObjectTable extends JideTable implements KeyListener, MouseList
 		int extra = waveformView.getValueView().getHorizontalScrollBarHeight();
 		
 		// draw the separator line
-		WaveformUtils.drawSeparatorAt(this, (Graphics2D)g, waveformView.executive.backgroundColor, WaveformConstants.ROW_HEIGHT + extra, -1);
+		WaveformUtils.drawSeparatorAt(this, (Graphics2D)g, waveformView.executive.nameValueBackgroundColor, WaveformConstants.ROW_HEIGHT + extra, -1);
 	}
 	
 	public void keyTyped(final KeyEvent e) {

@@ -902,7 +902,7 @@ public class WaveformNameTreePanel extends TextPanel
 
 		// When the executive has no tree, the last received message is reused. With neither, the
 		// new root "All" stays empty and the maps keep their previous contents.
-		WVNameValue.WVNameTreeMessage message = this.waveform.executive.getNameTree();
+		WVNameValue.WVNameTreeMessage message = this.waveform.executive.getNameData();
 		if (message == null)
 			if (this.treeMessage == null)
 				return;
