@@ -116,11 +116,11 @@ public class Grouping {
             return;
         }
         functions.forEach(function -> {
-            if (function.getBaseNode().getType().equals(NodeType.FUNCTION)) {
+            if (function.getDefinition().getType().equals(NodeType.FUNCTION)) {
                 addGroupedFunction(parent, function);
             } else if (function.isIoPort() && function.getAllPorts().size() == 1) {
                 addPartFunction(parent, function);
-            } else if (!function.getBaseNode().getType().equals(NodeType.PLIO)) {
+            } else if (!function.getDefinition().getType().equals(NodeType.PLIO)) {
                 addFunction(parent, function);
             }
         });
@@ -165,7 +165,7 @@ public class Grouping {
         }
         // A null platform skips the function entirely, including its buffers. A platform other
         // than AIE or PL creates no node but still adds buffer nodes.
-        Platform2 type = function.getBasePlatform();
+        Platform2 type = function.getTileType();
         ArrayList<BlockPort> ports = function.getAllPorts();
 
         if (type != null) {

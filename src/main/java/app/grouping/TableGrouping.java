@@ -141,8 +141,8 @@ public class TableGrouping extends Grouping2 {
                 continue;
             }
             // handle packet merge/split functions
-            if (value.getBaseNode().getType().equals(NodeType.PKTMERGE)
-                    || value.getBaseNode().getType().equals(NodeType.PKTSPLIT)) {
+            if (value.getDefinition().getType().equals(NodeType.PKTMERGE)
+                    || value.getDefinition().getType().equals(NodeType.PKTSPLIT)) {
 
                 PlacedSite cell = findCell(value);
 
@@ -155,12 +155,12 @@ public class TableGrouping extends Grouping2 {
                 }
                 continue;
             }
-            if (value.getBasePlatform() == null
-                    || !value.getBasePlatform().equals(Platform2.PL)) {
+            if (value.getTileType() == null
+                    || !value.getTileType().equals(Platform2.PL)) {
                 continue;
             }
             // group PL functions
-            if (value.getBaseNode().getType().equals(NodeType.FUNCTION)) {
+            if (value.getDefinition().getType().equals(NodeType.FUNCTION)) {
                 assignColumn(unplaced, allUsedCols, value);
             }
         }
@@ -333,7 +333,7 @@ public class TableGrouping extends Grouping2 {
         PlacedSite cell;
         PlacedSite firstCell;
 
-        if (value.getBaseNode().getType().equals(NodeType.PKTMERGE)) {
+        if (value.getDefinition().getType().equals(NodeType.PKTMERGE)) {
             firstCell = findInputCell(value);
 
             if (widen) {
@@ -343,7 +343,7 @@ public class TableGrouping extends Grouping2 {
                 }
             }
             return firstCell;
-        } else if (value.getBaseNode().getType().equals(NodeType.PKTSPLIT)) {
+        } else if (value.getDefinition().getType().equals(NodeType.PKTSPLIT)) {
             firstCell = findOutputCell(value);
 
             if (widen) {

@@ -147,7 +147,7 @@ public class CompileSummaryPanel extends SummaryPanel implements GuiEventListene
                 // exists then.
                 ChessReport report = getCompileSummary();
                 if (report != null) {
-                    report.openReport();
+                    report.open();
                 }
             }
         }, Messages.AieCompileSummaryContainer_CORE_COMPILATION));

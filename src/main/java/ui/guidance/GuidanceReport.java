@@ -161,7 +161,7 @@ public abstract class GuidanceReport extends ReportBase implements ModeSwitch {
                 }
             }
         }
-        missingFiles = !ok;
+        hasMissingFile = !ok;
 
         return ok;
     }
@@ -206,16 +206,16 @@ public abstract class GuidanceReport extends ReportBase implements ModeSwitch {
             // Switchable here means the profile output is missing or stale, so the analysis is
             // rerun first. If it fails, the report is marked as missing.
             if( isSwitchable()) {
-                if( !canRunGuidance() || !validateFiles(MessageManager.getInstance())) {
-                    missingFiles = true;
+                if( !canRunGuidance() || !checkReportFiles(MessageManager.getInstance(), getFiles())) {
+                    hasMissingFile = true;
                     return null;
                 }
 
-                GuiEvent event = new GuiEvent(522, this, getSessionNode());
+                GuiEvent event = new GuiEvent(522, this, getSummary());
                 SwingUtilities.invokeLater(() -> ReportActions.dispatchEvent(event));
             }
 
-            if( validateFiles(MessageManager.getInstance())) {
+            if( checkReportFiles(MessageManager.getInstance(), getFiles())) {
                 if (isHeadless()) {
                     openFiles(Arrays.asList(profileFile));
                 } else {
@@ -400,7 +400,7 @@ public abstract class GuidanceReport extends ReportBase implements ModeSwitch {
     Guidance.SessionResult loadResult(File file) {
         // The archive is read only for non-profile reports; a profile file is read from its path.
         InputStream stream = isArchived() && !isProfileMode()
-                ? openArchiveEntry( file) : null;
+                ? openArchiveStream( file) : null;
         return GuidanceReport2.parseSessionResult( isHeadless(), file.getPath(), stream);
     }
 
@@ -418,12 +418,12 @@ public abstract class GuidanceReport extends ReportBase implements ModeSwitch {
                 // For archived reports, the profile output counts as stale if it is missing or
                 // older than the archive file.
                 if( isArchived()) {
-                    return (!pFile.exists() || pFile.lastModified() < getArchive().getFile().lastModified());
+                    return (!pFile.exists() || pFile.lastModified() < getOwner().getFile().lastModified());
                 } else {
                     File thFile = getSourceFile();
                     // Otherwise it is stale if missing or older than the run summary or the
                     // thresholds source file.
-                    return (!pFile.exists() || pFile.lastModified() < getRunSummaryFile().lastModified() ||
+                    return (!pFile.exists() || pFile.lastModified() < getOwner().getFile().lastModified() ||
                             ((thFile != null) && pFile.lastModified() < thFile.lastModified()));
                 }
             }
@@ -438,7 +438,7 @@ public abstract class GuidanceReport extends ReportBase implements ModeSwitch {
      */
     public File getSourceFile() {
         File selectable = null;
-        SummaryNode child = getSessionNode();
+        ui.c.l.summarymodel.SummaryNode child = getSummary();
         if( child instanceof RunSummarySelectable) {
             selectable = ((RunSummarySelectable) child).getGuidanceThresholdsFile();
             if( selectable == null) {

@@ -3661,7 +3661,7 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
             }
         }
         // Nets are added only for primitive or unisim cells that are not macro cells.
-        if (!inst.isPrimitiveCell() && !inst.isUnisimCell() || inst.isMacroCell()) {
+        if (!inst.isPrimitiveCell() && !inst.isUnisimCell() || inst.isMacro()) {
             return;
         }
         for (Signal2 signal : data.getSignals(inst)) {

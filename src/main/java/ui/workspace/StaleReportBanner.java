@@ -174,7 +174,7 @@ public class StaleReportBanner extends BannerPanel2 {
             // unchanged.
             if (val == 0) {
               report.setAutoReload(true, true);
-              ReportHelper.refreshReport(report);
+              report.reload();
               // The refresh runs on a later event-queue pass, after refreshReport has finished.
               SwingUtilities.invokeLater(report::refresh);
             }

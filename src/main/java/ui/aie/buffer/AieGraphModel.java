@@ -2020,7 +2020,7 @@ public class AieGraphModel {
 
         for ( Entry<String, BlockInstance> entry : functionsByName.entrySet() ) {
 
-            MemoryTile tile = entry.getValue().getMemoryTile() ;
+            MemoryTile tile = entry.getValue().getShimTile() ;
 
             if ( tile != null ) {
 

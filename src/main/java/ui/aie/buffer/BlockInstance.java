@@ -270,8 +270,8 @@ public class BlockInstance implements AieSelectable, PortSpan {
         ArrayList<Net> connections = new ArrayList<>();
         // A net attached to two ports of this instance is added twice.
         for (BlockPort port : getAllPorts()) {
-            if (port.getNets() != null) {
-                connections.addAll(port.getNets());
+            if (port.getConnections() != null) {
+                connections.addAll(port.getConnections());
             }
         }
         return connections;
@@ -300,7 +300,7 @@ public class BlockInstance implements AieSelectable, PortSpan {
     public Integer getOffset() {
         // An instance with no offset of its own and exactly one port takes that port's offset.
         if (offset == null && getPortCount() == 1) {
-            return getAllPorts().get(0).getOffset();
+            return getAllPorts().get(0).findSouthColumn();
         }
         return offset;
     }
@@ -324,7 +324,7 @@ public class BlockInstance implements AieSelectable, PortSpan {
     	}
     	if (isIoPort()) {
     		for (BlockPort port : getAllPorts()) {
-   	    		int i = port.findChannelIndex();
+   	    		int i = port.findSouthOffset();
    	    		if (i != -1) {
    	    			return i;
    	    		}
@@ -336,7 +336,7 @@ public class BlockInstance implements AieSelectable, PortSpan {
     public Connection findEndpoint() {
      	if (isIoPort()) {
     		for (BlockPort port : getAllPorts()) {
-    			Connection c = port.findEndpoint(); 
+    			Connection c = port.findSouthRoute(); 
     			if (c != null) {
     				return c;
     			}
@@ -408,7 +408,7 @@ public class BlockInstance implements AieSelectable, PortSpan {
     public HashSet<Buffer> getAllBuffers() {
         HashSet<Buffer> buffers = new HashSet<>();
         for (BlockPort port : getAllPorts()) {
-            buffers.addAll(port.getBuffers());
+            buffers.addAll(port.getAllPorts());
         }
         if (sharedBuffers != null) {
             buffers.addAll(sharedBuffers);
@@ -424,7 +424,7 @@ public class BlockInstance implements AieSelectable, PortSpan {
     public ArrayList<BlockPort> getNeighborPorts() {
         ArrayList<BlockPort> ports = new ArrayList<>();
         for (BlockPort port : getAllPorts()) {
-            ports.addAll(port.getConnectedPorts());
+            ports.addAll(port.getNeighbors());
         }
         return ports;
     }

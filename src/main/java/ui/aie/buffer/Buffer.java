@@ -169,7 +169,7 @@ public class Buffer implements AieSelectable, PortSpan {
             // 64.
             description.add("FIFO Depth (Words): " + (getSize() >> 2));
             if (model.getConstraints() != null) {
-                int fifoCounter = model.getConstraints().getFifoCounter(this);
+                int fifoCounter = model.getConstraints().getCounterValue(this);
                 // A negative counter means none was found, and it is left out.
                 if (fifoCounter >= 0) {
                     description.add("FIFO Counter: " + fifoCounter);

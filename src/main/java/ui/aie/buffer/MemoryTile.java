@@ -75,8 +75,8 @@ public class MemoryTile implements AieSelectable,PlacedSite {
 		ArrayList<String> output = new ArrayList<String>();
 		output.add("Memory Tile: "+getColumn()+","+getRow());
 		if (graph.getConstraints()!=null) {
-			for(ErrorMapper.MemErrorCategory cat:graph.getConstraints().getErrorMapper().getMemCategories()) {
-				String error = graph.getConstraints().getErrorMapper().describeCoreCategory(this,cat);
+			for(ErrorMapper.MemErrorCategory cat:graph.getConstraints().getStateSnapshot().getMemCategories()) {
+				String error = graph.getConstraints().getStateSnapshot().describeCoreCategory(this,cat);
 				if (!error.isEmpty()) {
 					// The OTHER category is shown as a plain error; the rest appear under their
 					// own description.

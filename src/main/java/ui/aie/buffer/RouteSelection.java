@@ -121,7 +121,7 @@ public class RouteSelection extends RouteNode {
         HashSet<PlacedSite> possible=new HashSet<>();
         // Members survive only if their location equals a Tile built from a scheduled linked
         // node's start and end.
-        for(BlockPort neighbour: net.getLinkedPorts()) {
+        for(BlockPort neighbour: net.getNeighbors()) {
             if(neighbour.getNode().getSchedule()!=null) {
                 possible.add(new Tile(neighbour.getNode().getStart(),neighbour.getNode().getEnd()));
             }
@@ -141,7 +141,7 @@ public class RouteSelection extends RouteNode {
 
         // Needs the port to have at least one net, otherwise next() throws. Every net of that
         // net's source node is treated as an alias.
-        for(Net alias: ((Net) net.getNets().iterator().next()).getSourceNode().getNets()) {
+        for(Net alias: ((Net) net.getConnections().iterator().next()).getSourceNode().getConnections()) {
             beginnings.addAll(alias.getStartConnections());
             for(Connection connection: alias.getConnections()) {
                 // Add the appropriate sides
@@ -267,7 +267,7 @@ public class RouteSelection extends RouteNode {
         Connection candidate=null;
 
         HashMap<Connection,Long> validCosts=new HashMap<>();
-        for(Net net:((Net) selectedNet.getNets().iterator().next()).getSourceNode().getNets()) {
+        for(Net net:((Net) selectedNet.getConnections().iterator().next()).getSourceNode().getConnections()) {
             ArrayList<Connection> end = net.getEndConnections();
             if(end.size()>0) {
                 return end.get(0);
@@ -349,7 +349,7 @@ public class RouteSelection extends RouteNode {
             }
         } else if(chosen.getTarget() instanceof DmaSite) {
             // Return the ultimate source (DmaSite)
-            return ((Net) selectedNet.getNets().iterator().next()).getSourceNode();
+            return ((Net) selectedNet.getConnections().iterator().next()).getSourceNode();
         }
 
         return null;
@@ -358,7 +358,7 @@ public class RouteSelection extends RouteNode {
     private Collection<Connection> collectSinks() {
         // Collect all possible connection endings
         HashSet<Connection> possibleSinks=new HashSet<>();
-        for(Net alias: ((Net) selectedNet.getNets().iterator().next()).getSourceNode().getNets()) {
+        for(Net alias: ((Net) selectedNet.getConnections().iterator().next()).getSourceNode().getConnections()) {
             possibleSinks.addAll(alias.getStartConnections());
         }
         return possibleSinks;
@@ -399,7 +399,7 @@ public class RouteSelection extends RouteNode {
 
         if(this.getNet()!=null) {
             l.add(this.getNet());
-            l.addAll(((Net) this.getNet().getNets().iterator().next()).getSourceNode().getNets());
+            l.addAll(((Net) this.getNet().getConnections().iterator().next()).getSourceNode().getConnections());
 
             // Show the source
             if(getChosenSink()!=null) {
@@ -432,14 +432,14 @@ public class RouteSelection extends RouteNode {
         if(getChosenSink()!=null) {
             l.add(getChosenSink());
             // Assumes the chosen sink has at least one net.
-            l.add((SelectableObject) getChosenSink().getNets().iterator().next());
+            l.add((SelectableObject) getChosenSink().getConnections().iterator().next());
         }
 
         BlockPort sink=getSink(graph);
 
         if(sink!=null) {
             l.add(sink);
-            l.add((SelectableObject) getNet().getNets().iterator().next());
+            l.add((SelectableObject) getNet().getConnections().iterator().next());
         }
 
         return l;
@@ -456,7 +456,7 @@ public class RouteSelection extends RouteNode {
             // Lists paths only for input ports whose source node has several nets. It excludes
             // this port's first net and the chosen sink's first net, and the list is empty
             // otherwise.
-            if(net.isInput() && ((Net) net.getNets().iterator().next()).getSourceNode().getNets().size()>1) {
+            if(net.isInput() && ((Net) net.getConnections().iterator().next()).getSourceNode().getConnections().size()>1) {
                 disable.add((Net) net.getNets().iterator().next());
                 BlockPort sink=getChosenSink();
                 if(sink!=null) {

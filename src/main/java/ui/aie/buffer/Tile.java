@@ -169,12 +169,12 @@ public class Tile implements AieSelectable, PlacedSite
         // Without constraints, only the coordinate line is returned.
         if(model.getConstraints() != null)
           {
-            results.add("Status: " + model.getConstraints().getStatus(this));
+            results.add("Status: " + model.getConstraints().describeStalls(this));
 
             // Report core specific errors and warnings
-            for (ErrorMapper.CoreErrorCategory category : model.getConstraints().getDiagnostics().getCoreCategories())
+            for (ErrorMapper.CoreErrorCategory category : model.getConstraints().getStateSnapshot().getCoreCategories())
               {
-                String description = model.getConstraints().getDiagnostics().describeCoreCategory(this, category);
+                String description = model.getConstraints().getStateSnapshot().describeCoreCategory(this, category);
 
                 // Categories with an empty description are left out. OTHER gets a generic prefix
                 // instead of its category description.
@@ -192,9 +192,9 @@ public class Tile implements AieSelectable, PlacedSite
               }
 
             // Report memory specific errors and warnings
-            for (ErrorMapper.MemErrorCategory category : model.getConstraints().getDiagnostics().getMemCategories())
+            for (ErrorMapper.MemErrorCategory category : model.getConstraints().getStateSnapshot().getMemCategories())
               {
-                String description = model.getConstraints().getDiagnostics().describeMemCategory(this, category);
+                String description = model.getConstraints().getStateSnapshot().describeMemCategory(this, category);
 
                 if (!description.isEmpty())
                   {

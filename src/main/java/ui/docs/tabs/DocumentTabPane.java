@@ -6,6 +6,7 @@ import com.jidesoft.swing.JideTabbedPane;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +33,8 @@ import ui.views.ProjectDesignWindow;
 import ui.views.ResourceDockableFrame;
 import ui.views.ViewType2;
 import ui.views.editor.CodeView;
+import ui.views.editor.SourceEditorView;
+import ui.e.icon.Icons;
 import ui.views.workspace.TabTrailingPanel;
 import ui.views.workspace.WorkspaceLayout;
 import ui.views.workspace.WorkspaceView;
@@ -88,6 +91,30 @@ public class DocumentTabPane extends WorkspaceView implements Saveable
 		}
 
 		super.addViewFull(docView, orientation, activate, focus, regLayout);
+	}
+
+	/**
+	 * Opens a file in a source editor tab and returns it: an open tab of the file is brought up,
+	 * otherwise a new one is added, titled and scrolled to a line. Source tabs open the file for
+	 * reading, whatever readOnly and preview ask.
+	 */
+	public SourceEditorView openTabFile(File file, boolean activate, boolean preview, boolean readOnly, String title,
+			Icons icon, int line, boolean focus)
+	{
+		for (CodeView view : getAllCodeViews())
+		{
+			if (view instanceof SourceEditorView && file.equals(view.getFile()))
+			{
+				if (activate)
+					activateView(view, focus);
+				return (SourceEditorView) view;
+			}
+		}
+		SourceEditorView view = new SourceEditorView(getFrame2(), file, line, title);
+		if (icon != null)
+			view.setFileType(icon);
+		addViewFull(view, WorkspaceLayout.Orientation2.NONE, activate, focus, true);
+		return view;
 	}
 
 	public void openDocumentAndActivate(FileItem resourceFile)

@@ -51,7 +51,7 @@ public class DeadlockReport extends ReportBase implements AieReport {
     
     @Override
     public File getDefaultFile() {
-        return ReportHelper.resolveFile(this);
+        return ReportHelper.getReportFile(this);
     }
 
 

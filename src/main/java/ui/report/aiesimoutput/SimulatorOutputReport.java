@@ -67,7 +67,7 @@ public class SimulatorOutputReport extends ReportBase implements AieReport {
 
     @Override
     public File getDefaultFile() {
-        return ReportHelper.resolveFile(this);
+        return ReportHelper.getReportFile(this);
     }
 
 

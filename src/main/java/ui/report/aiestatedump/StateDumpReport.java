@@ -50,7 +50,7 @@ public class StateDumpReport extends ReportBase  implements AieReport {
 
     @Override
     public File getDefaultFile() {
-        return ReportHelper.resolveFile(this);
+        return ReportHelper.getReportFile(this);
     }
     
     @Override

@@ -7,8 +7,8 @@ import java.awt.event.ActionListener;
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
-import ui.data.elements.ReportElements.ButtonSpec;
-import ui.data.elements.ReportElements.ToolEntry;
+import ui.binding.spec.BindingSpec.ButtonSpec;
+import ui.binding.spec.BindingSpec.ToolEntry;
 import ui.frmwork.resource.Resource2;
 import ui.pdm.command.PdmCommand;
 import ui.pdm.handlers.AutoFitColumnsHandler;
@@ -17,8 +17,8 @@ import ui.pdm.handlers.file.ExportFileHandler;
 import ui.pdm.handlers.file.ImportFileHandler;
 import ui.pdm.gui.AppContext2;
 import ui.pdm.gui.PdmConstants.PanelKind;
-import ui.pdm.model.report.ReportItem;
-import ui.pdm.model.report.ReportSectionModel;
+import ui.pdm.report.model.ReportItem;
+import ui.pdm.report.model.ReportSectionModel;
 import ui.report.navigation.ReportNavigationTab;
 import ui.utils.swing.button.ResourceJideButton;
 import ui.utils.swing.filterbar.ToolBarPanel;
@@ -93,9 +93,9 @@ public class ReportSectionPanel2 extends SectionPanel implements ActionListener
          if (null == action && null == link)
             continue;
 
-         if (action != null && !action.isEnabled())
+         if (action != null && action.getDisabled())
             continue;
-         if (link != null && !link.isEnabled())
+         if (link != null && link.getDisabled())
             continue;
 
          // The button spec takes priority over the tool entry for tooltip, subtitle and icon.

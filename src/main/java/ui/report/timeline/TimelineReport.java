@@ -318,7 +318,7 @@ public class TimelineReport extends WaveformReport {
 		}
 		// A match also refreshes this report as a side effect.
 		if (accept) {
-			ReportHelper.refresh(this);
+			refresh();
 		}
 		return accept;
 	}

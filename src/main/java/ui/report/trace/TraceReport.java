@@ -145,7 +145,7 @@ public class TraceReport extends WaveformReport {
         }
 
         if (dirty) {
-            ReportHelper.notifyChanged(this);
+            notifyDataChanged();
         }
         return dirty;
     }
@@ -260,7 +260,7 @@ public class TraceReport extends WaveformReport {
                 return null;
             }
         }
-        if (isSynchronousLoad() || SwingUtilities.isEventDispatchThread()) {
+        if (isDirectBuild() || SwingUtilities.isEventDispatchThread()) {
             /* open report in waveform/edit mode */
             return createView(new TraceReportView(this));
         }
@@ -324,8 +324,8 @@ public class TraceReport extends WaveformReport {
         if (getSummary() instanceof RunSummarySelectable) {
             RunSummarySelectable summary = (RunSummarySelectable)getSummary();
             // Both run files are preloaded so their state is restored with the report.
-            preloadFile(summary.getKernelTraceFile());
-            preloadFile(summary.getXoclEventsFile());
+            trackFile(summary.getKernelTraceFile());
+            trackFile(summary.getXoclEventsFile());
         }
     }
 

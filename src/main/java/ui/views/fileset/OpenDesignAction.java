@@ -430,7 +430,7 @@ public class OpenDesignAction extends SourceTreeAction
     } // Or maybe it is a web page?
     else if (FileFilters.isHtml(file)) {
       // Yes it is.
-      AppEnvironment.getProject().showWebPage(projDesignWindow.getFrame(), file.getAbsolutePath());
+      AppEnvironment.getProject().openHtml(projDesignWindow.getFrame(), file.getAbsolutePath());
       PlanAhead.getInstance().getToolPreferences().addRecentPath(file.getAbsolutePath());
     // Is the file a binary?
     } else if (FileFilters.isBinary(file)) {

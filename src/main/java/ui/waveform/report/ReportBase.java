@@ -96,6 +96,18 @@ public abstract class ReportBase implements SelectableObject, ChartViewer {
     private final List<File> dependencies = new ArrayList<>();
     /** Set when the report must be moved or rebuilt on the next refresh of its view. */
     private boolean needsRefresh;
+    /** Set when the report could not be switched to its own view and stays in table mode. */
+    protected boolean stayInTableMode;
+    /** Set when the time range of the view is to be reset on its next load. */
+    private boolean resetTimeRange;
+    /** Set while the report holds changes not yet written to its files. */
+    private boolean dirty;
+    /** Set when the report is read only when its view is first shown. */
+    private boolean deferredLoad;
+    /** The tree of the report's sections, built before its view. */
+    private PanelHost treeView;
+    /** Time the report was made, to tell files written by a build that runs since. */
+    private final long startTime = System.currentTimeMillis();
 
     protected ReportBase() {
     }
@@ -283,6 +295,25 @@ public abstract class ReportBase implements SelectableObject, ChartViewer {
     /** Records a file the report reads while it is visited; null files are skipped. */
     protected void visitFile(File file) {
         trackFile(file);
+    }
+
+    public boolean hasSourceFiles() {
+        return !getSourceFiles().isEmpty();
+    }
+
+    /** True when the other source files are not the ones this report was built from. */
+    protected boolean haveSourcesChanged(List<File> otherSources) {
+        return !new java.util.HashSet<>(getSourceFiles()).equals(new java.util.HashSet<>(otherSources));
+    }
+
+    /** True when a file the report reads was replaced: added, removed or moved elsewhere. */
+    protected boolean hasFileChanged(File oldFile, File newFile) {
+        return oldFile == null ? newFile != null : !oldFile.equals(newFile);
+    }
+
+    /** The directory of the session that holds the files generated for the report's source. */
+    public File getReportDirectory() {
+        return ReportActions.getReportDirFor(getSourceFile());
     }
 
     /** Removes a file from the report. */
@@ -657,9 +688,9 @@ public abstract class ReportBase implements SelectableObject, ChartViewer {
         this.summary = element;
     }
 
-    /** Same as {@link #getOwner()}. */
-    public SummaryNode getParentNode() {
-        return getOwner();
+    /** The summary element that lists the report; same as {@link #getSummary()}. */
+    public ui.c.l.summarymodel.SummaryNode getParentNode() {
+        return getSummary();
     }
 
     /** Same as {@link #getOwner()}. */
@@ -871,6 +902,52 @@ public abstract class ReportBase implements SelectableObject, ChartViewer {
         return java.awt.GraphicsEnvironment.isHeadless();
     }
 
+    protected void setDeferredLoad(boolean deferredLoad) {
+        this.deferredLoad = deferredLoad;
+    }
+
+    public PanelHost getTreeView() {
+        return treeView;
+    }
+
+    protected void setTreeView(PanelHost treeView) {
+        this.treeView = treeView;
+    }
+
+    /** True when the view can be built at once, on the event thread. */
+    protected boolean isViewReady() {
+        return javax.swing.SwingUtilities.isEventDispatchThread();
+    }
+
+    /** True when the report's files sit in an archive and are copied out before they are read. */
+    protected boolean isCopyRequired() {
+        return isArchived();
+    }
+
+    /** Time in milliseconds the report was made. */
+    public long getStartTime() {
+        return startTime;
+    }
+
+    /** True when the report was made from a selection in another view rather than from files. */
+    protected boolean isSelectionBased() {
+        return false;
+    }
+
+    /** True when the user fixed the time range of the view, so a reload keeps it. */
+    protected boolean isTimeRangeLocked() {
+        return false;
+    }
+
+    protected void setResetTimeRange(boolean resetTimeRange) {
+        this.resetTimeRange = resetTimeRange;
+    }
+
+    /** True when the report's files are small enough to be shown; messages tell why not. */
+    protected boolean isSizeAcceptable(MessageManager messages) {
+        return true;
+    }
+
     protected boolean needsRefresh() {
         return needsRefresh;
     }
@@ -1076,6 +1153,11 @@ public abstract class ReportBase implements SelectableObject, ChartViewer {
     @Override
     public boolean isLoaded() {
         return loaded;
+    }
+
+    /** Marks the report read or not; a report marked unread is read again when next shown. */
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
     }
 
     public boolean isLoading() {
@@ -1427,7 +1509,7 @@ public abstract class ReportBase implements SelectableObject, ChartViewer {
 
     /** True when the report is loaded only when it is first shown. */
     public boolean isDeferredLoad() {
-        return !isLoaded();
+        return deferredLoad && !isLoaded();
     }
 
     /** True when the report's text holds any of the terms, ignoring case. */
@@ -2085,8 +2167,14 @@ public abstract class ReportBase implements SelectableObject, ChartViewer {
         return false;
     }
 
+    /** True when the report holds changes not yet written to its files. */
     public boolean hasUnsavedChanges() {
-        return false;
+        return dirty;
+    }
+
+    /** Marks the report as holding changes not yet written, or as saved. */
+    protected void setDirty(boolean dirty) {
+        this.dirty = dirty;
     }
 
     public boolean hasWcfgFile() {

@@ -783,14 +783,14 @@ public abstract class CanvasLayout {
         Collection<Connection> cons2 = l.getStartConnections();
         if(cons2.size()==0) {
           BlockPort port = (BlockPort)node.getOutputs().iterator().next();
-          Net n2 = (Net)port.getNets().iterator().next();
+          Net n2 = (Net)port.getConnections().iterator().next();
           if(n2.getConnections().size()==0 && n2.getParentNet()!=null) {
             cons2 = n2.getParentNet().getStartConnections();
           }
         }
         Buffer buffer = null;
-        if(l.getSinkNode().getBuffers().size()>0) 
-          buffer = (Buffer)l.getSinkNode().getBuffers().iterator().next();
+        if(l.getSinkNode().getAllPorts().size()>0) 
+          buffer = (Buffer)l.getSinkNode().getAllPorts().iterator().next();
         if(buffer!=null && buffer.getStart()!=null) {
           for(Connection c : cons2) {
             if(c.getSource() instanceof DmaSite && allowsDma()) {
@@ -813,12 +813,12 @@ public abstract class CanvasLayout {
         // buffer to the port.
         if(allowsBypass() && (ntype.equals(NodeType.BYPASS) || ntype.equals(NodeType.FUNCTION)) && 
           (port.getNode().getEnd()==null || port.getNode().getEnd()!=-1) &&
-          port.getAttachment()!=null &&
+          port.getPorts()!=null &&
           (port.getDescriptor().getKind().equals(PortKind.MEM) || 
           port.getDescriptor().getKind().equals(PortKind.RTP) ||
           port.getDescriptor().getKind().equals(PortKind.LUT))) {
           Point p1 = centerOf(port);
-          for(Buffer slab : port.getBuffers()) {
+          for(Buffer slab : port.getAllPorts()) {
             if(isVisible(slab) && !slab.isDmaFifo()) {
               Point p2 = centerOf(slab);
               if(port.getDescriptor().getDirection().equals(PortDirection.IN)) 
@@ -878,7 +878,7 @@ public abstract class CanvasLayout {
             dmaConnected = iconsDstMapping.contains(con.getTargetKey());
           }
           DmaSite dma = atSinkSide ? (DmaSite)con.getSource() : (DmaSite)con.getTarget();
-          Collection<Buffer> bs = !atSinkSide ? l.getSourceNode().getBuffers() : l.getSinkNode().getBuffers();
+          Collection<Buffer> bs = !atSinkSide ? l.getSourceNode().getAllPorts() : l.getSinkNode().getAllPorts();
           BlockPort target = atSinkSide ? l.getSinkNode() : l.getSourceNode();
           NodeType splType = target.getNode().getNodeType();
           // An edge DMA site takes the memory buffers of the nodes on the other ends of the
@@ -888,23 +888,23 @@ public abstract class CanvasLayout {
             if(atSinkSide && splType.equals(NodeType.PKTMERGE)) { 
               ArrayList<Buffer> allBs = new ArrayList<>();
               for(Net n2 : l.getConnectedNets()) {
-                if(n2.getSinkNode().getNode().getMemoryKind()!=null) allBs.addAll(n2.getSinkNode().getNode().getMemoryKind());
+                if(n2.getSinkNode().getNode().getSharedBuffers()!=null) allBs.addAll(n2.getSinkNode().getNode().getSharedBuffers());
               }
               bs = allBs;
             }
             else if(!atSinkSide && splType.equals(NodeType.PKTSPLIT)) {
               ArrayList<Buffer> allBs = new ArrayList<>();
               for(Net n2 : l.getConnectedNets()) {
-                if(n2.getSourceNode().getNode().getMemoryKind()!=null) allBs.addAll(n2.getSourceNode().getNode().getMemoryKind());
+                if(n2.getSourceNode().getNode().getSharedBuffers()!=null) allBs.addAll(n2.getSourceNode().getNode().getSharedBuffers());
               }
               bs = allBs;
             }
             else {
-              bs = atSinkSide ? l.getSinkNode().getNode().getMemoryKind() : l.getSourceNode().getNode().getMemoryKind();
+              bs = atSinkSide ? l.getSinkNode().getNode().getSharedBuffers() : l.getSourceNode().getNode().getSharedBuffers();
             }
           }
           else if(splType.equals(NodeType.PKTSPLIT) || splType.equals(NodeType.DMA)) {
-            bs = ((BlockPort)target.getNode().getAllPorts().iterator().next()).getBuffers();
+            bs = ((BlockPort)target.getNode().getAllPorts().iterator().next()).getAllPorts();
           }
           if(bs!=null && !dmaConnected) {
             DmaSite site = atSinkSide ? (DmaSite)con.getSource() : (DmaSite)con.getTarget();
@@ -956,14 +956,14 @@ public abstract class CanvasLayout {
           // side, so the line ends at that IO block.
           if(toDma && target.getNode().getNodeType().equals(NodeType.PKTMERGE)) {
             BlockPort src = (BlockPort)target.getNode().getInputs().iterator().next();
-            if(((Net)src.getNets().iterator().next()).getSinkNode().getNode().getNodeType().equals(NodeType.PLIO)) {    
-              target = ((Net)src.getNets().iterator().next()).getSinkNode();
+            if(((Net)src.getConnections().iterator().next()).getSinkNode().getNode().getNodeType().equals(NodeType.PLIO)) {    
+              target = ((Net)src.getConnections().iterator().next()).getSinkNode();
             }
           }
           else if(!toDma && target.getNode().getNodeType().equals(NodeType.PKTSPLIT)) {
             BlockPort src = (BlockPort)target.getNode().getOutputs().iterator().next();
-            if(((Net)src.getNets().iterator().next()).getSourceNode().getNode().getNodeType().equals(NodeType.PLIO)) {
-              target = ((Net)src.getNets().iterator().next()).getSourceNode();
+            if(((Net)src.getConnections().iterator().next()).getSourceNode().getNode().getNodeType().equals(NodeType.PLIO)) {
+              target = ((Net)src.getConnections().iterator().next()).getSourceNode();
             }
           }
           
@@ -984,7 +984,7 @@ public abstract class CanvasLayout {
     if(srcType.equals(NodeType.PKTMERGE) && !sinkType.equals(NodeType.PKTSPLIT) && !sinkType.equals(NodeType.PKTMERGE)) {
       Point pCenter = centerOf(l.getSinkNode());
       for(BlockPort iP : l.getSinkNode().getNode().getAllPorts()) {
-        if(iP!=l.getSourceNode() && ((Net)iP.getNets().iterator().next()).getStartConnections().size()==1) {
+        if(iP!=l.getSourceNode() && ((Net)iP.getConnections().iterator().next()).getStartConnections().size()==1) {
           
         }
       }

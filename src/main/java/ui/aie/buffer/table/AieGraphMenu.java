@@ -75,16 +75,16 @@ public class AieGraphMenu extends HighlightMenuBuilder
     menu.add(createSelectAllItem(FrankObjectType.FRANK_AIE_BUFFER_INSTANCE));
     menu.add(createSelectAllItem(FrankObjectType.FRANK_AIE_NET));
 
-    HighlightMenuBuilder highlightBuilder = new HighlightMenuBuilder(session);
+    HighlightMenuBuilder highlightBuilder = new HighlightMenuBuilder(view);
     menu.add(highlightBuilder.createSelectMenu());
     menu.addSeparator();
   }
 
   public void addLayoutItems(JPopupMenu menu)
   {
-    HighlightMenuBuilder highlightBuilder = new HighlightMenuBuilder(session);
+    HighlightMenuBuilder highlightBuilder = new HighlightMenuBuilder(view);
 
-    Collection<SelectableObject> selectedItems = session.getProjectDataJ().getSelectedObjects();
+    Collection<SelectableObject> selectedItems = dataModel.getSelectedObjects();
 
     highlightBuilder.addHighlightMenu(menu, selectedItems);
 
@@ -100,7 +100,7 @@ public class AieGraphMenu extends HighlightMenuBuilder
    */
   public void addGotoItems(JPopupMenu menu)
   {
-    SelectableObject selectedItem = session.getProjectDataJ().getSelectedObject();
+    SelectableObject selectedItem = dataModel.getSelectedObject();
 
     if (selectedItem instanceof BlockInstance) {
       BlockInstance blockInstance = (BlockInstance) selectedItem;
@@ -205,7 +205,7 @@ public class AieGraphMenu extends HighlightMenuBuilder
 
     // Enabled state is fixed at build time from the selection. Selections other than BlockInstance
     // or Net keep the item's default state.
-    SelectableObject selectedItem = session.getProjectDataJ().getSelectedObject();
+    SelectableObject selectedItem = dataModel.getSelectedObject();
 
     if (selectedItem instanceof BlockInstance) {
       BlockInstance blockInstance = (BlockInstance) selectedItem;
@@ -230,7 +230,7 @@ public class AieGraphMenu extends HighlightMenuBuilder
       }
     });
 
-    SelectableObject selectedItem = session.getProjectDataJ().getSelectedObject();
+    SelectableObject selectedItem = dataModel.getSelectedObject();
     boolean enabled = selectedItem instanceof BlockInstance && (((BlockInstance) selectedItem).getPragma() != null || ((BlockInstance) selectedItem).getDefinition().getDescription() != null);
 
     item.setEnabled(enabled);
@@ -265,7 +265,7 @@ public class AieGraphMenu extends HighlightMenuBuilder
 
     // A selected subgraph enables every variant. Otherwise a variant is enabled only when the
     // selection is a different kind of object than the one it selects.
-    SelectableObject selectedItem = session.getProjectDataJ().getSelectedObject();
+    SelectableObject selectedItem = dataModel.getSelectedObject();
     boolean enabled = selectedItem instanceof SubgraphInstance;
 
     item.setEnabled(enabled);
@@ -298,7 +298,7 @@ public class AieGraphMenu extends HighlightMenuBuilder
    */
   private void selectAll(FrankObjectType type)
   {
-    Collection<SelectableObject> selectables = session.getProjectDataJ().getObjectsOfType(FrankObjectType.FRANK_AIE_GRAPH_INSTANCE);
+    Collection<SelectableObject> selectables = dataModel.getObjectsOfType(FrankObjectType.FRANK_AIE_GRAPH_INSTANCE);
 
     Collection<SelectableObject> itemsToSelect = new HashSet<>();
     Deque<SubgraphInstance> subgraphDeque = new ArrayDeque<>();
@@ -331,7 +331,7 @@ public class AieGraphMenu extends HighlightMenuBuilder
           itemsToSelect.addAll(instance.getAllPorts());
         } else if (type.equals(FrankObjectType.FRANK_AIE_BUFFER_INSTANCE)) {
           for (BlockPort port : instance.getAllPorts()) {
-            itemsToSelect.addAll(port.getBuffers());
+            itemsToSelect.addAll(port.getAllPorts());
           }
         } else if (type.equals(FrankObjectType.FRANK_AIE_NET)) {
           for (BlockPort port : instance.getAllPorts()) {
@@ -346,7 +346,7 @@ public class AieGraphMenu extends HighlightMenuBuilder
     }
 
     // This second pass starts from the selection captured before setSelection below replaces it.
-    Collection<SelectableObject> selectedItems = session.getProjectDataJ().getSelectedObjects();
+    Collection<SelectableObject> selectedItems = dataModel.getSelectedObjects();
     for (SelectableObject item : selectedItems) {
 
       if (item instanceof BlockInstance) {
@@ -355,7 +355,7 @@ public class AieGraphMenu extends HighlightMenuBuilder
           itemsToSelect.addAll(instance.getAllPorts());
         } else if (type.equals(FrankObjectType.FRANK_AIE_BUFFER_INSTANCE)) {
           for (BlockPort port : instance.getAllPorts()) {
-            itemsToSelect.addAll(port.getBuffers());
+            itemsToSelect.addAll(port.getAllPorts());
           }
         } else if (type.equals(FrankObjectType.FRANK_AIE_NET)) {
           for (BlockPort port : instance.getAllPorts()) {
@@ -367,7 +367,7 @@ public class AieGraphMenu extends HighlightMenuBuilder
       } else if (item instanceof BlockPort) {
         BlockPort port = (BlockPort) item;
         if (type.equals(FrankObjectType.FRANK_AIE_BUFFER_INSTANCE)) {
-          itemsToSelect.addAll(port.getBuffers());
+          itemsToSelect.addAll(port.getAllPorts());
         }
 
         if (type.equals(FrankObjectType.FRANK_AIE_NET)) {
@@ -406,7 +406,7 @@ public class AieGraphMenu extends HighlightMenuBuilder
 
     }
 
-    session.getProjectDataJ().setSelection(itemsToSelect.iterator(), this);
+    dataModel.setSelection(itemsToSelect.iterator(), this);
   }
 
   private File findFile(String shortPath)
@@ -416,7 +416,7 @@ public class AieGraphMenu extends HighlightMenuBuilder
 
   public void openSource(Component parent, boolean graph)
   {
-    SelectableObject selectedItem = session.getProjectDataJ().getSelectedObject();
+    SelectableObject selectedItem = dataModel.getSelectedObject();
     openSourceFor(parent, selectedItem, graph);
   }
 

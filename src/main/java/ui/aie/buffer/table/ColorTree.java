@@ -199,7 +199,7 @@ public class ColorTree extends ScrollableTreePanel {
     protected void populateMenu(JPopupMenu menu) {
         AieGraphMenu mm = new AieGraphMenu(model);
         HighlightMenuBuilder hmb = new HighlightMenuBuilder(getOwner(), getSelectedObjects(), true);
-        menu.add(mm.createUnselectAllItem());
+        menu.add(mm.unselectAllItem());
         menu.addSeparator();
         hmb.addHighlightMenu(menu, getSelectedObjects());
         menu.add(mm.createUnhighlightSelectionItem());

@@ -151,14 +151,14 @@ public class DmaStatusDialog extends ScrollableTreePanel {
   @Override
   protected void populateMenu(JPopupMenu m) {
     AieGraphMenu menu = new AieGraphMenu(model);
-    m.add(menu.addItem3(FrankObjectType.FRANK_AIE_BLOCK_INSTANCE));
-    m.add(menu.addItem3(FrankObjectType.FRANK_AIE_BLOCK_INSTANCE_PORT));
-    m.add(menu.addItem3(FrankObjectType.FRANK_AIE_BUFFER_INSTANCE));
+    m.add(menu.createSelectAllItem(FrankObjectType.FRANK_AIE_BLOCK_INSTANCE));
+    m.add(menu.createSelectAllItem(FrankObjectType.FRANK_AIE_BLOCK_INSTANCE_PORT));
+    m.add(menu.createSelectAllItem(FrankObjectType.FRANK_AIE_BUFFER_INSTANCE));
     HighlightMenuBuilder highlightMenuBuilder = new HighlightMenuBuilder(getOwner(), getSelectedObjects(), true);
     m.add(menu.createViewItem());
     m.addSeparator();
     highlightMenuBuilder.addHighlightMenu(m, getSelectedObjects());
-    m.add(menu.createSelectionItem());
+    m.add(menu.createSelectMenu());
     m.add(menu.createToolsItem());
   }
 

@@ -276,7 +276,7 @@ public class LockStallView extends ScrollableTreePanel {
 					if(port != null) {
 						// For a shared node the holder is shown by node name rather than port
 						// name.
-						if (port.getNode().isShared()) {
+						if (port.getNode().isIoPort()) {
 							return port.getNode().getName();
 						} else {
 							return port.getName();
@@ -380,7 +380,7 @@ public class LockStallView extends ScrollableTreePanel {
 			} else if (column == COL_LOCK_HOLDER) {
 				if(stall.getOtherSide()!= null) {
 					// For a shared node, the node is added ahead of its port.
-					if (stall.getOtherSide().getNode().isShared()) selectedSignals.add(stall.getOtherSide().getNode());
+					if (stall.getOtherSide().getNode().isIoPort()) selectedSignals.add(stall.getOtherSide().getNode());
 					selectedSignals.add(stall.getOtherSide());
 				}
 			} else if (column == COL_PORT) {

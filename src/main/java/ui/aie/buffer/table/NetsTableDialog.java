@@ -184,12 +184,12 @@ public class NetsTableDialog extends ScrollableTreePanel {
 
 		HighlightMenuBuilder hb = new HighlightMenuBuilder(getOwner(), getSelectedObjects(), true);
 		
-		menu.add(igm.createSelectionSubmenu());
+		menu.add(igm.createSelectMenu());
 		
 		menu.addSeparator();
 		hb.addHighlightMenu(menu, getSelectedObjects());
 				
-		menu.add(igm.createCopyItem());	
+		menu.add(igm.copyItem());	
 		menu.add(igm.createExportItem());	
 	}
 	
@@ -288,13 +288,13 @@ public class NetsTableDialog extends ScrollableTreePanel {
         		case 4:
         			// The ID is the node's buffer name and the port descriptor name joined by one
         			// space. A missing port gives an empty cell.
-        			return sourceNode!=null?sourceNode.getNode().getBufferName() + " " + sourceNode.getDescriptor().getName():"";
+        			return sourceNode!=null?sourceNode.getNode().getName() + " " + sourceNode.getDescriptor().getName():"";
         		case 5:
         			return destNode!=null?destNode.getNode().getFullName():"";
         		case 6:
         			return destNode!=null?destNode.getDisplayName():"";
         		case 7:
-        			return destNode!=null?destNode.getNode().getBufferName() + " " + destNode.getDescriptor().getName():"";
+        			return destNode!=null?destNode.getNode().getName() + " " + destNode.getDescriptor().getName():"";
         		case 8:
         			int latency = net.getLatency();
         			// A latency of -1 is shown as "N/A" rather than as a number.

@@ -248,11 +248,11 @@ public class PlTreeTablePanel extends ScrollableTreePanel
 
 		final HighlightMenuBuilder highlightMenu = new HighlightMenuBuilder(
 				getOwner(), getSelectedObjects(), true);
-		menu.add(aieGraphMenu.createLocateItem());
+		menu.add(aieGraphMenu.fitSelectionItem());
 
 		menu.addSeparator();
 		highlightMenu.addHighlightMenu(menu, getSelectedObjects());
-		menu.add(aieGraphMenu.createCopyItem());
+		menu.add(aieGraphMenu.copyItem());
 		menu.add(aieGraphMenu.createExportItem());
 	}
 
@@ -475,7 +475,7 @@ public class PlTreeTablePanel extends ScrollableTreePanel
 					return node.getPlioIndexList();
 				} else if(columnIndex == COL_CONNECTED_PORTS) {
 					if(node.isIoPort()) {
-						return node.getConnectedPorts().size();
+						return node.getNeighborPorts().size();
 					}
 				} else if(columnIndex == COL_BUFFERS) {
 					if(node.isIoPort()) {
@@ -545,7 +545,7 @@ public class PlTreeTablePanel extends ScrollableTreePanel
 				break;
 			case COL_CONNECTED_PORTS:
 				if(pl != null) {
-					ArrayList<BlockPort> al = pl.getConnectedPorts();
+					ArrayList<BlockPort> al = pl.getNeighborPorts();
 					// The port itself is removed so the count covers only the other ports. For
 					// example, a node with 3 connected ports including this one shows 2.
 					al.remove(port);
@@ -687,7 +687,7 @@ public class PlTreeTablePanel extends ScrollableTreePanel
 					links = new ArrayList<SelectableObject>(pl.getAllBuffers());
 				} else if(colIndex == COL_CONNECTED_PORTS) {
 					if(pl != null) {
-						links = new ArrayList<SelectableObject>(pl.getConnectedPorts());
+						links = new ArrayList<SelectableObject>(pl.getNeighborPorts());
 						// Excludes the port itself, matching the count shown in the cell.
 						links.remove(port);
 					} else {
@@ -701,7 +701,7 @@ public class PlTreeTablePanel extends ScrollableTreePanel
 					if(colIndex == COL_BUFFERS) {
 						links = new ArrayList<SelectableObject>(node.getAllBuffers());
 					} else if(colIndex == COL_CONNECTED_PORTS) {
-						links = new ArrayList<SelectableObject>(node.getConnectedPorts());
+						links = new ArrayList<SelectableObject>(node.getNeighborPorts());
 					}
 				}
 			}

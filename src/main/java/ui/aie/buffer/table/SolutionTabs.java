@@ -125,7 +125,7 @@ public class SolutionTabs extends ResourceTabbedPane implements GuiEventListener
 		solutionModel = reportPanel.getSolutionModel();
 		solution = sol;
 		if (solution.getConstraints() != null) {
-			solution.getConstraints().setGraphModel(sol);
+			solution.getConstraints().setCurrentMap(sol);
 		}
 		graph = solution.getConstraints();
 		initTabs(reduced);

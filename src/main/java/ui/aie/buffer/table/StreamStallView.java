@@ -249,7 +249,7 @@ public class StreamStallView extends ScrollableTreePanel
     	        			// A standalone node shows only its name. Otherwise the node's full
     	        			// name and port name are joined with "/", so "top/k1" and "in0" give
     	        			// "top/k1/in0".
-    	        			if (sink.getNode().isStandalone()) {
+    	        			if (sink.getNode().isIoPort()) {
     	        				return sink.getNode().getName();
     	        			} else {
     	        				return sink.getNode().getFullName() + "/" + sink.getName();
@@ -261,7 +261,7 @@ public class StreamStallView extends ScrollableTreePanel
     	            	// This column reads getSink with the session, not the chosen sink.
     	            	BlockPort source = selection.getSink(owner3.getSession());
     	            	if (source != null) {
-    	        			if (source.getNode().isStandalone()) {
+    	        			if (source.getNode().isIoPort()) {
     	        				return source.getNode().getName();
     	        			} else {
     	        				return source.getNode().getFullName() + "/" + source.getName();
@@ -349,7 +349,7 @@ public class StreamStallLinkEditor extends StallPanel.StallLinkEditor
         		BlockPort port = selection.getChosenSink();
         		if (port != null) {
         			// For a standalone node, the node is selected along with its port.
-        			if (port.getNode().isStandalone()) {
+        			if (port.getNode().isIoPort()) {
         				selectedItems.add(port.getNode());
         			}
             		selectedItems.add(port);

@@ -188,7 +188,7 @@ class AieGraphSelectionHandler extends GraphOverlayPane {
         }
         Color selection_color = GraphHelper.getSelectionColor();
         Color stall_color = ColorScheme.getInstance().getForeground(ColorScheme.ColorKey.AIE_ARRAY_STALLED_LOCK_REQUEST);
-        for (Pair2<BlockPort, Buffer> pair : state.getLockPairs()) {
+        for (Pair2<BlockPort, Buffer> pair : state.getPortBufferPairs()) {
             ArrayList<Buffer> source_ports = pair.getFirst().getAllPorts();
             ArrayList<dY> fifos = collectFifoEdges(pair.getFirst(), source_ports);
             BufferPortConnection connection = new BufferPortConnection(pair.getFirst(), Collections.singletonList(pair.getSecond()));

@@ -167,8 +167,8 @@ public class ChessReport extends ReportBase {
     }
 
     public boolean isCompiling() {
-        // With no parent session the report never counts as compiling.
-        return this.getSummaryNode().getParentSession()!=null && this.getSummaryNode().getParentSession().isBuildRunning();
+        // Only a report listed under a compile summary that is still building counts as compiling.
+        return getParentNode() instanceof AiEngineReport && ((AiEngineReport) getParentNode()).isCompiling();
     }
 
     @Override
@@ -284,10 +284,10 @@ public class ChessReport extends ReportBase {
                 resetCounters();
                 if (getParentNode() instanceof AiEngineReport) {
                     AiEngineReport report = (AiEngineReport) getParentNode();
-                    List<File> xmlFiles = report.getTarget2()
+                    List<File> xmlFiles = report.getBuildTarget()
                             .getFilteredReports(Report.ReportType.AIE_CORE_PROJECT, Report.FileType.XML).
                             stream().map(r -> r.getReportFile().toFile()).collect(Collectors.toList());
-                    List<File> logFiles = report.getTarget2()
+                    List<File> logFiles = report.getBuildTarget()
                             .getFilteredReports(Report.ReportType.AIE_CORE_COMPILE_LOG, Report.FileType.TEXT).
                             stream().map(r -> r.getReportFile().toFile()).collect(Collectors.toList());
                     // When copying, the copied files are used both for the entries and for
@@ -315,10 +315,10 @@ public class ChessReport extends ReportBase {
      * The ReportEntry objects made here are not stored.
      */
     public void updateStates(AiEngineReport report) {
-        List<File> xmlFiles = report.getTarget2()
+        List<File> xmlFiles = report.getBuildTarget()
                 .getFilteredReports(Report.ReportType.AIE_CORE_PROJECT, Report.FileType.XML).
                         stream().map(r -> r.getReportFile().toFile()).collect(Collectors.toList());
-        List<File> logFiles = report.getTarget2()
+        List<File> logFiles = report.getBuildTarget()
                 .getFilteredReports(Report.ReportType.AIE_CORE_COMPILE_LOG, Report.FileType.TEXT).
                         stream().map(r -> r.getReportFile().toFile()).collect(Collectors.toList());
         if (isCopyRequired()) {

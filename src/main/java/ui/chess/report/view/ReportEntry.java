@@ -108,7 +108,7 @@ public class ReportEntry {
     public synchronized boolean isRunning() {
         // Needs a summary. True only while the build runs, the log is newer than the report's
         // start time, and the state is RUNNING.
-        if (report.getParentNode().isBuildRunning() && getSummary().getFile().lastModified() > report.getStartTime()) {
+        if (report.isCompiling() && getSummary().getFile().lastModified() > report.getStartTime()) {
             return EntryState.RUNNING.equals(getState());
         }
         return false;

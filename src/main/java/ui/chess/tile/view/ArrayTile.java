@@ -330,15 +330,15 @@ public class ArrayTile extends ReportBase
 
 		List<String> resolvedSources = new ArrayList<>();
 
-		if (chess.getSummaryReport() instanceof AiEngineReport)
+		if (chess.getParentNode() instanceof AiEngineReport)
 		{
-			AiEngineReport buildSummary = (AiEngineReport) chess.getSummaryReport();
+			AiEngineReport buildSummary = (AiEngineReport) chess.getParentNode();
 			String archive = buildSummary.getArtifactName();
 
 			if (StringUtils2.isNotEmpty(archive))
 			{
 				Path archiveFile = Paths.get(archive);
-				Path tempDir = Paths.get(chess.getTempDirectory().getAbsolutePath(), archiveFile.toFile().getName());
+				Path tempDir = Paths.get(chess.getTempDir().getAbsolutePath(), archiveFile.toFile().getName());
 
 				// The lock covers the exists, mkdir and extract steps, so tiles sharing a chess
 				// report do not extract into the same directory at once.
