@@ -1,12 +1,16 @@
 package ui.views;
 
+import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.Shape;
 import java.awt.Stroke;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.List;
 
 import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
@@ -19,6 +23,7 @@ import ui.data.SelectableObject;
 import ui.data.timing.TimingPath;
 import ui.frmwork.CommandId;
 import ui.frmwork.canvas.Overlay;
+import ui.frmwork.interaction.InteractionListener;
 import ui.frmwork.resource.Resource2;
 import ui.menu.CommandMenuBuilder;
 import ui.menu.ResourceMenu;
@@ -36,7 +41,7 @@ public abstract class GraphicalViewBase extends Overlay {
   /**
    * Read once in the constructor; later changes to the diagram's design are not seen here.
    */
-  private final FloorplanDesign diagramData;
+  public final FloorplanDesign diagramData;
   private ResourceToggleButton selectAreaButton;
   
   public GraphicalViewBase(ProjectDesignWindow diagram, AppWindow parentView,
@@ -230,5 +235,135 @@ public abstract class GraphicalViewBase extends Overlay {
   @Override
   public LayoutHolderPanel getDiagramLookup() {
     return getParentView();
+  }
+  // ---------------------------------------------------------------------------------------
+  // Hooks of the graphical editors: painting, picking and visibility. The surface paints its
+  // world through draw, which paints the layers of the view; the editors override the hooks
+  // they need.
+  // ---------------------------------------------------------------------------------------
+
+  @Override
+  public void draw(Graphics2D g) {
+    paintLayers(g);
+  }
+
+  /** Paints the layers of the view, bottom to top; nothing by default. */
+  public void paintLayers(Graphics2D g) {
+  }
+
+  /** Draws an object the generic drawing of the selection does not cover; nothing by default. */
+  protected void drawObjectHook(Graphics2D g, SelectableObject obj) {
+  }
+
+  @Override
+  protected Collection<SelectableObject> findObjectsIn(Rectangle bounds) {
+    return collectObjectsIn(bounds);
+  }
+
+  /** The objects in a world rectangle; none by default. */
+  protected Collection<SelectableObject> collectObjectsIn(Rectangle r) {
+    return new ArrayList<SelectableObject>();
+  }
+
+  /** The mouse handler of the view; none by default. */
+  protected InteractionListener getInteractionListener() {
+    return null;
+  }
+
+  /** True when a world rectangle shows in the view. */
+  public boolean isRectVisible(Rectangle rect) {
+    return rect != null && isVisible(rect);
+  }
+
+  /** True when a world rectangle shows in the view and spans at least level screen pixels. */
+  public boolean isRectVisibleAtLevel(Rectangle rect, int level) {
+    return isRectVisible(rect) && Math.max(rect.width, rect.height) * getZoom() >= level;
+  }
+
+  public boolean isShapeVisible(Shape shape) {
+    return shape != null && isRectVisible(shape.getBounds());
+  }
+
+  /** True when a world rectangle shows in the view and covers at least a screen pixel. */
+  public boolean isDrawableRect(Rectangle r) {
+    return isRectVisibleAtLevel(r, 1);
+  }
+
+  public boolean isDrawableShape(Shape shape) {
+    return shape != null && isDrawableRect(shape.getBounds());
+  }
+
+  /** Shows the whole world. */
+  public void fitView() {
+    setView(getDefaultView());
+  }
+
+  /** Shows the bounds of an object; the generic view does not know where objects lie. */
+  public void zoomToObject(SelectableObject so) {
+  }
+
+  public void resetCursor() {
+    setCursor(null);
+  }
+
+  /** Shows the context menu at a mouse event; none by default. */
+  public void showPopupMenu(MouseEvent e) {
+  }
+
+  /** Updates the status line from the mouse position; nothing by default. */
+  public void updateStatus(MouseEvent event) {
+  }
+
+  /** The details shown in the tool tip of an object: its label. */
+  protected String getTooltipDetails(SelectableObject obj) {
+    return getItemLabel(obj);
+  }
+
+  public FloorplanView getFloorplanView() {
+    return getDiagramModel();
+  }
+
+  /** The background around the world. */
+  public Color getPlaneBackground() {
+    return getCanvasBackground();
+  }
+
+  public Color getDeviceForeground() {
+    return FedUtils.deviceForeground();
+  }
+
+  public Color getDeviceBackground() {
+    return FedUtils.deviceBackground();
+  }
+
+  public Color getSelectionColor() {
+    return FedUtils.getSelectionColor();
+  }
+
+  /** The number of drawing layers of the view. */
+  protected int getLayerCount() {
+    return getLayerNames().size();
+  }
+
+  protected List<String> getLayerNames() {
+    return new ArrayList<String>();
+  }
+
+  public int getPaddingTop() {
+    return getMargin();
+  }
+
+  public int getPaddingLeft() {
+    return getMargin();
+  }
+
+  /** The larger side of the world. */
+  protected int getMaxExtent() {
+    return Math.max(getWorldWidth(), getWorldHeight());
+  }
+
+  /** How far, in pixels, the view scrolls at once while autoscrolling. */
+  public int getMaxScrollDelta() {
+    return 40;
   }
 }

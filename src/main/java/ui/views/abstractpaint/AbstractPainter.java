@@ -562,7 +562,7 @@ public class AbstractPainter {
 		DeviceRenderHelper.debugPrintSlow("PlaceApi::getAllPlacedSites (#sites = "+sites.size()+"):", t0, 0.3f);
 		t0 = DeviceRenderHelper.getDebugTime();
 
-		int countFlags = FedUtils.hasAnyCount(context);
+		int countFlags = context.tileCount;
 		
 		Color placedFill = context.viewState.showPlacedInstances && placedSites.getPlacedCount() > 0 ? outlineColors.getFirst() : null;
 		Color fixedFill = context.viewState.showFixedInstances && placedSites.getFixedCount() > 0 ? outlineColors.getSecond() : null;
@@ -718,7 +718,7 @@ public class AbstractPainter {
 			// Up to these levels each center tile gets a proportional mark. Beyond them whole tile
 			// rects are filled, shrunk by the tile scale.
 			if(context.viewState.renderLevel <= 50000 && context.viewState.pixelSize <= 100000) {
-				int remainder = FedUtils.hasNodeCount(context);
+				int remainder = context.tileCount;
 				for(PlacedTile pt: tiles){
 					if(pt.isCenterTile()){
 						drawTileColored(g, pt, remainder, placedFill, fixedFill);

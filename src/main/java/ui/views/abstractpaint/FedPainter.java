@@ -164,11 +164,11 @@ public class FedPainter {
 		}
 		// With wire names shown, no tiles are passed on. Otherwise each placed tile is mapped
 		// through its tag and row edge to a route-model index before the bel lookup.
-		Collection<Tile> tiles = view.viewState.showWireNames ? new ArrayList<Tile>() : view.getPlacedSites();
+		Collection<Tile> tiles = view.viewState.showWireNames ? new ArrayList<Tile>() : view.getTilesFromView();
 		Collection<Integer> tileList = new ArrayList<Integer>(tiles.size());
 		for (Tile tile : tiles) {
 			int tag = FedUtils.tileTagOf((int) tile.getIndex());
-			int index = FedUtils.tileIndexOf(((DeviceViewState) view.viewState).getRowEdgeOf(tag), view.routeModel);
+			int index = FedUtils.packedTypeIndex(((DeviceViewState) view.viewState).getRowEdgeOf(tag), view.getFloorplanState().getRouteSettings());
 			tileList.add(index);
 		}
 
@@ -392,7 +392,7 @@ public class FedPainter {
 		if (netList.isEmpty()) {
 			return;
 		}
-		view.paintHierRoutes(g, netList, true);
+		view.drawNetCollection(g, netList, true);
 	}
 
 	/**
@@ -407,7 +407,7 @@ public class FedPainter {
 		}
 		final Stroke oldStroke = g.getStroke();
 		g.setStroke(view.getGridStroke());
-		view.paintHierRoutes(g, netList, true);
+		view.drawNetCollection(g, netList, true);
 		g.setStroke(oldStroke);
 	}
 	
@@ -727,7 +727,7 @@ public class FedPainter {
 		// Empty when wire names are shown; otherwise the placed sites are passed to each metric
 		// evaluation.
 		Collection<?> pinList = view.viewState.showWireNames ?
-				new ArrayList<Tile>() : view.getPlacedSites();
+				new ArrayList<Tile>() : view.getTilesFromView();
 		for(DesignMetric table : view.projectFrame.getMetrics()) {
             // Holds the table's lock while checking isHidden and walking the evaluated results.
             synchronized (table) {
@@ -790,7 +790,7 @@ public class FedPainter {
 	 * @param port Logical exterior port to paint
 	 */
 	public void paintPort(Graphics2D g, Signal2 port) {
-		Rectangle bounds = view.viewState.getTerminalBounds(port, false);
+		Rectangle bounds = view.viewState.getPortBounds(port, false);
 		// Port is not placed
 		if (bounds == null) {
 			return;
@@ -887,7 +887,7 @@ public class FedPainter {
 		if (port == null) {
 			return;
 		}
-		Rectangle bounds = view.viewState.getTerminalBounds(port, false);
+		Rectangle bounds = view.viewState.getPortBounds(port, false);
 		// Port is not placed
 		if (bounds == null) {
 			return;
@@ -963,7 +963,7 @@ public class FedPainter {
 	 * @return Model
 	 */
 	public CoordHolder getFedModel() {
-		return view.getGeometry();
+		return view.viewState;
 	}
 	
 	/**

@@ -346,11 +346,11 @@ public final class RouteRenderer {
                         // normal stroke, both scaled by the view scale.
                         if (dottedLine == null) {
                             if (scale == 1) {
-                                dottedLine = StrokeFactory.scale(
+                                dottedLine = (BasicStroke) StrokeFactory.scale(
                                         view.panel.thinStroke, view.getZoom());
 
                             } else {
-                                dottedLine = StrokeFactory.scale(
+                                dottedLine = (BasicStroke) StrokeFactory.scale(
                                         view.panel.lineStroke, view.getZoom());
                             }
                         }
@@ -408,11 +408,11 @@ public final class RouteRenderer {
                     if (fNode.isDotted()) {
                         if (dottedLine == null) {
                             if (scale == 1) {
-                                dottedLine = StrokeFactory.scale(
+                                dottedLine = (BasicStroke) StrokeFactory.scale(
                                         view.panel.thinStroke, view.getZoom());
 
                             } else {
-                                dottedLine = StrokeFactory.scale(
+                                dottedLine = (BasicStroke) StrokeFactory.scale(
                                         view.panel.lineStroke, view.getZoom());
                             }
                         }
@@ -1208,7 +1208,7 @@ public final class RouteRenderer {
         RouteResult dGrid;
         // Without indices, route data is requested for all given nets.
         if (netIndices == null) {
-            dGrid = this.view.routeApi.getRouteDataForNets(nets, false, view.displaySettings);
+            dGrid = this.view.routeApi.getRouteDataForNets(new ArrayList<Net>(nets), false, view.displaySettings);
 
         } else {
             dGrid = this.view.routeApi.getRouteDataForNetIndices(nets, netIndices, view.displaySettings);

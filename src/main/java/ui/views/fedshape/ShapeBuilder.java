@@ -1787,7 +1787,7 @@ public final class ShapeBuilder {
 		long tickStart = DeviceRenderHelper.getDebugTime();
 		RouteResult routeData;
 		if (netIds == null) {
-			routeData = view.routeApi.getRouteDataForNets(nets, fixedSize, view.displaySettings);
+			routeData = view.routeApi.getRouteDataForNets(new ArrayList<Net>(nets), fixedSize, view.displaySettings);
 		} else {
 			routeData = view.routeApi.getRouteDataForNetIds(nets, netIds, view.displaySettings);
 		}
@@ -1819,7 +1819,7 @@ public final class ShapeBuilder {
 		}
 		shapeBuffer = routeShape(routeData, fixedSize);
 		if (shapeBuffer == null && fixedSize && netIds == null) {
-			RouteResult fallback = view.routeApi.getRouteDataForNets(nets, false, view.displaySettings);
+			RouteResult fallback = view.routeApi.getRouteDataForNets(new ArrayList<Net>(nets), false, view.displaySettings);
 			if (fallback == null) {
 				return null;
 			}

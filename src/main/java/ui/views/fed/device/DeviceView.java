@@ -5,6 +5,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.geom.Line2D;
+import java.awt.geom.PathIterator;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -14,7 +15,6 @@ import java.util.List;
 import java.util.Map;
 
 import ui.data.SelectableObject;
-import ui.data.ahier.Net;
 import ui.data.device.PipJunction;
 import ui.data.device.Switchbox;
 import ui.data.device.arc.PinInstance;
@@ -24,6 +24,7 @@ import ui.data.device.chip.Chip;
 import ui.data.device.clock.ClockRegion;
 import ui.data.device.connbox.ConnectivityBox;
 import ui.data.device.iobank.IOBank;
+import ui.data.device.node.Wire;
 import ui.data.device.oracle.DeviceGrid;
 import ui.data.device.physical.model.SiteInstance;
 import ui.data.device.site.Site;
@@ -615,7 +616,16 @@ public class DeviceView {
 
     /** The macro the tile of an element is drawn with. */
     public Macro findCell(Bel bel) {
-        CallEntry entry = routeState.getCallEntry(FedUtils.tileTag(bel.getTile()));
+        return macroOfTile(bel.getTile());
+    }
+
+    /** The macro the tile of a site is drawn with. */
+    public Macro findCell(Site site) {
+        return macroOfTile(site.getTile());
+    }
+
+    private Macro macroOfTile(Tile tile) {
+        CallEntry entry = tile != null ? routeState.getCallEntry(FedUtils.tileTag(tile)) : null;
         return entry != null && session != null ? session.getItem(entry.getMacroIndex()) : null;
     }
 
@@ -881,9 +891,37 @@ public class DeviceView {
         return getSelectedIds();
     }
 
-    /** The lines a hierarchical net is drawn with in this view. */
-    public ArrayList<Line2D> getNetLines(Net net) {
-        return displaySettings != null ? displaySettings.getNetLines(net, false) : new ArrayList<Line2D>();
+    /**
+     * The straight segments a wire of a tile is drawn with, or null for a net that is not a wire
+     * or has no drawing.
+     */
+    public ArrayList<Line2D> getNetLines(ui.data.device.node.Net net) {
+        if (!(net instanceof Wire) || shapeBuilder == null) {
+            return null;
+        }
+        Shape shape = shapeBuilder.netShapeWireOf((Wire) net, false);
+        if (shape == null) {
+            return null;
+        }
+        ArrayList<Line2D> lines = new ArrayList<>();
+        double[] c = new double[6];
+        double startX = 0, startY = 0, lastX = 0, lastY = 0;
+        for (PathIterator it = shape.getPathIterator(null, 1.0); !it.isDone(); it.next()) {
+            int type = it.currentSegment(c);
+            if (type == PathIterator.SEG_MOVETO) {
+                startX = lastX = c[0];
+                startY = lastY = c[1];
+            } else if (type == PathIterator.SEG_LINETO) {
+                lines.add(new Line2D.Double(lastX, lastY, c[0], c[1]));
+                lastX = c[0];
+                lastY = c[1];
+            } else if (type == PathIterator.SEG_CLOSE) {
+                lines.add(new Line2D.Double(lastX, lastY, startX, startY));
+                lastX = startX;
+                lastY = startY;
+            }
+        }
+        return lines;
     }
 
     /**

@@ -34,6 +34,7 @@ import ui.data.SelectionModel2;
 import ui.data.device.PipJunction;
 import ui.data.device.bel.BelPin;
 import ui.data.device.node.Node2;
+import ui.data.device.arc.Arc;
 import ui.data.device.arc.PinInstance;
 import ui.data.device.lists.DeviceIterator;
 import ui.data.device.lists.DeviceList;
@@ -227,7 +228,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	 * Paints color filters over the canvas
      */
 	@Override
-    protected void paintColorFilters(Graphics2D canvas, Pair2<Boolean,Boolean> visibilityLocked, 
+    protected void drawInstanceStates(Graphics2D canvas, Pair2<Boolean,Boolean> visibilityLocked, 
     		Pair2<Boolean,Boolean> combinedLocked, 
     		Pair2<Color,Color> visibilityColors, 
     		Pair2<Color,Color> combinedColors)
@@ -241,7 +242,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	 * @param items the stroke to use
 	 */
 	@Override
-	protected void paintStroked(Graphics2D target, Stroke items)
+	protected void drawSelectedTiles(Graphics2D target, Stroke items)
 	{
 		if (!viewState.showBusses) return;
 		
@@ -255,7 +256,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	 * @param color the color to highlight the instances
 	 */
 	@Override
-	protected void paintRouteSegments(Graphics2D target, ArrayList<CellInstance> shapesA, Color color, Composite composite1, Composite composite2, Stroke thinStroke, Stroke thickStroke)
+	protected void drawInstanceFrames(Graphics2D target, ArrayList<CellInstance> shapesA, Color color, Composite composite1, Composite composite2, Stroke thinStroke, Stroke thickStroke)
 	{
 		renderer.paintHighlightedInstances(target,shapesA,color,composite1,composite2,thinStroke,thickStroke);
 	}	
@@ -313,7 +314,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	 * @param segs the route to paint
 	 */
 	@Override
-	protected final void paintDeviceRoute(Graphics2D target, PipJunction segs)
+	protected final void drawPipJunction(Graphics2D target, PipJunction segs)
 	{
 		renderer.paintSiteOverlay(target,segs);
 	}
@@ -366,7 +367,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	 * @param colorGroup the group to paint
 	 */
 	@Override
-	protected void paintSelectedObjects(Graphics2D target, Highlighter2.ColorGroup colorGroup)
+	protected void drawColorGroup(Graphics2D target, Highlighter2.ColorGroup colorGroup)
 	{
 		renderer.paintSelectedObjects(target, colorGroup);
 	}
@@ -375,7 +376,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	 * Draws the selection layer
 	 */
 	@Override
-	protected void paintNetlist(Graphics2D target) 
+	protected void drawSelectedLayer(Graphics2D target) 
 	{
 		renderer.paintSelectionLayer(target);
 	}
@@ -385,7 +386,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	 * @param group object group to highlight
 	 */
 	@Override
-	protected void paintFeatureHighlight(Graphics2D target, Highlighter2.ColorGroup group)
+	protected void drawColorGroupOutline(Graphics2D target, Highlighter2.ColorGroup group)
 	{
 		renderer.paintMarked(target,group);
 	}
@@ -394,14 +395,14 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	 * Draws the routes of the selected nets
 	 */
 	@Override
-	protected final void drawRouteData(Graphics2D target)
+	protected final void drawIoNetsInner(Graphics2D target)
 	{
 		long startTime = DeviceRenderHelper.getDebugTime();
 		
 		ArrayList<Integer> nets = null;
 		
 		// When showPaths is set, nets stays null; otherwise only the selected ids are passed.
-		if (!viewState.showPaths) nets = getSelectedIds();
+		if (!viewState.showPaths) nets = getTileIndices();
 		
 		RouteResult routes = routeModel.buildRouteResult(nets,viewState,false);
 		
@@ -419,11 +420,11 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	 * Draws the routes of a set of hierarchical nets
 	 */
 	@Override
-	public final void paintHierRoutes(Graphics2D target, ArrayList<ui.data.ahier.Net> hierNet, boolean autoMark)
+	public final void drawNetCollection(Graphics2D target, ArrayList<ui.data.ahier.Net> hierNet, boolean autoMark)
 	{
 		ArrayList<Integer> nets = null;
 		
-		if (!viewState.showPaths) nets = getSelectedIds();
+		if (!viewState.showPaths) nets = getTileIndices();
 		
 		RouteResult routes = routeModel.buildHierRouteResult(hierNet,nets,viewState);
 		if (routes==null || routes.getCount()==0) return;
@@ -436,7 +437,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	 * @param target target device context
 	 */
 	@Override
-	protected void paintSites(Graphics2D target) {
+	protected void drawSelectedShapes(Graphics2D target) {
 		renderer.paintMarkedWithStroke(target);
 	}
 
@@ -458,7 +459,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	 * @param selected the bounds to paint
 	 */
 	@Override
-	protected final void paintColoredItem(Graphics2D target, Color altColor, CellInstance cell, Rectangle selected)
+	protected final void drawSiteLabelHook(Graphics2D target, Color altColor, CellInstance cell, Rectangle selected)
 	{
 		renderer.paintInstanceLabel(target, altColor, cell, selected);
 	}
@@ -469,7 +470,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	 * @param net the net to highlight
 	 */
 	@Override
-	protected void paintNetItem(Graphics2D target, InstTerm net)
+	protected void drawInstTermHook(Graphics2D target, InstTerm net)
 	{
 		renderer.paintNetConnections(target,net);
 	}
@@ -479,7 +480,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	 * @param target target device context
 	 */
 	@Override
-	protected void drawPreviewLayer(Graphics2D target) 
+	protected void drawHookTop(Graphics2D target) 
 	{
 		renderer.paintMetrics(target);
 	}	
@@ -491,7 +492,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	 * @param port the port to paint
 	 */
 	@Override
-	protected void paintSignal(Graphics2D target, Signal2 port) 
+	protected void drawSignalPort(Graphics2D target, Signal2 port) 
 	{
 		renderer.paintPort(target,port);
 	}
@@ -504,7 +505,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	 * @param selected the bounds to paint
 	 */
 	@Override
-	protected final void paintColoredSignal(Graphics2D target, Color altColor, Signal2 signal, Rectangle selected)
+	protected final void drawSignalPortLabel(Graphics2D target, Color altColor, Signal2 signal, Rectangle selected)
 	{
 		renderer.paintPortLabel(target,altColor,signal,selected);
 	}
@@ -514,7 +515,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	 * @param target target device context
 	 */
 	@Override
-	protected void drawSiteHighlights(Graphics2D target) {
+	protected void drawBlockedTilesHook(Graphics2D target) {
 		renderer.paintSiteMarkers(target);
 	}
 	
@@ -535,19 +536,22 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	 * @param physRoute physical nets to paint over
 	 */
 	@Override
-	protected void paintHierPhysItems(Graphics2D target, ArrayList<ui.data.ahier.Net> hierRoute, ArrayList<NetProxy> physRoute)
+	protected void drawNetsHook(Graphics2D target, ArrayList<ui.data.ahier.Net> hierRoute, ArrayList<NetProxy> physRoute)
 	{
 		renderer.paintHierarchy(target,hierRoute,physRoute);	
 	}
 	
 	/**
-	 * Paints highlights over a set of floorplan items
+	 * Paints highlights over a set of floorplan items: the net segments that are floorplan routes
 	 * @param target target device context
-	 * @param ranges items to paint over
+	 * @param segments items to paint over
 	 */
 	@Override
-	protected void paintFloorplanItems(Graphics2D target, Collection<Floorplan> ranges) 
+	protected void drawNetSegmentsHook(Graphics2D target, Collection<ui.views.floorplan.NetSegment> segments) 
 	{
+		ArrayList<Floorplan> ranges = new ArrayList<Floorplan>();
+		for (ui.views.floorplan.NetSegment segment : segments)
+			if (segment instanceof Floorplan) ranges.add((Floorplan) segment);
 		renderer.paintFloorplanItems(target,ranges);
 	}
 
@@ -557,7 +561,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	 * @param paths the paths to paint
 	 */
 	@Override
-	protected void paintTimingItems(Graphics2D target, Collection<TimingPath> paths) 
+	protected void drawPathsHook2(Graphics2D target, Collection<TimingPath> paths) 
 	{
 		renderer.paintTimingPaths(target, paths);
 	}
@@ -570,9 +574,11 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	 * @param compositeB second rendering mode
 	 */
 	@Override
-	protected final void paintDeviceCells(Graphics2D target, PinInstance leadCell, Composite compositeA, Composite compositeB) 
+	protected final void drawArcHook(Graphics2D target, Arc leadCell, Composite compositeA, Composite compositeB) 
 	{
-		renderer.paintPlacements(target,leadCell,compositeA,compositeB);
+		// Only pin instances have placements to paint.
+		if (leadCell instanceof PinInstance)
+			renderer.paintPlacements(target,(PinInstance)leadCell,compositeA,compositeB);
 	}
 	
 	/**
@@ -585,7 +591,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	 * @param strokeB second line type
 	 */
 	@Override
-	protected void paintNetItemStyled(Graphics2D target, InstTerm net, Composite compositeA, Composite compositeB, Stroke strokeA, Stroke strokeB) 
+	protected void drawInstTerm(Graphics2D target, InstTerm net, Composite compositeA, Composite compositeB, Stroke strokeA, Stroke strokeB) 
 	{
 		renderer.paintNet(target,net,compositeA,compositeB,strokeA,strokeB);
 	}
@@ -596,12 +602,12 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	 * @param cellPin the pin to paint
 	 */
 	@Override
-	protected void paintInstance(Graphics target, BelPin cellPin){
+	protected void drawBelPin(Graphics target, BelPin cellPin){
 		renderer.paintBelPinLabel(cellPin);
 	}
 	
 	@Override
-	protected void paintSignalStyled(Graphics2D target, Signal2 port, Composite compositeA, Composite compositeB, Stroke strokeA, Stroke strokeB)
+	protected void drawSignalPortHook(Graphics2D target, Signal2 port, Composite compositeA, Composite compositeB, Stroke strokeA, Stroke strokeB)
 	{
 		renderer.paintPortNet(target,port,compositeA,compositeB,strokeA,strokeB);
 	}
@@ -612,7 +618,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	 * @param pin the pin to paint
 	 */
 	@Override
-	protected void paintSiteItem(Graphics target, SitePin pin)
+	protected void drawSitePin(Graphics target, SitePin pin)
 	{
 		renderer.paintSitePinLabel(pin);
 	}
@@ -623,7 +629,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	}
 	
 	@Override
-	public void onMouseLeft(MouseEvent event) {
+	public void pointerLeft(MouseEvent event) {
 		projectFrame.metricsPanel.refresh();
 	}
 	
@@ -669,7 +675,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	 * @return the net found, or null
 	 */
 	@Override
-	protected Net pickNet(Point point, ArrayList<SelectableObject> pickedObjects) 
+	protected Net findIoNetAt(Point point, ArrayList<SelectableObject> pickedObjects) 
 	{
 		Integer netId = viewState.getIndexAt(point);
 		
@@ -693,7 +699,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	 * @return all nets intersecting the search rectangle
 	 */
 	@Override
-	protected ArrayList<Net> findNetsIn(Rectangle rect)
+	protected ArrayList<Net> collectIoNetsIn(Rectangle rect)
 	{
 		ArrayList<Integer> nets = viewState.getIndicesIn(rect);
 		
@@ -712,7 +718,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	}
 
 	@Override
-	public final SelectableObject pickItem(Point point, ArrayList<SelectableObject> array) 
+	public final SelectableObject findInstanceAt(Point point, ArrayList<SelectableObject> array) 
 	{	
 		// Do nothing if a device is not loaded
 		if (!isReady()) return null;
@@ -721,7 +727,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 			// Picking is refused while routing paint is being skipped, matching what is on screen.
 			if (isPaintSkipped()) return null;
 			
-			return super.pickItem(point,array);
+			return super.findInstanceAt(point,array);
 		} else {
 			return null;
 		}
@@ -733,7 +739,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	 * @return the net found
 	 */
 	@Override
-	protected NetProxy pickPhysItem(Point point, ArrayList<SelectableObject> pickedObjects)
+	protected NetProxy findProxyAt(Point point, ArrayList<SelectableObject> pickedObjects)
 	{
 		return physicalLayer.findRoutedNet(point,pickedObjects);
 	}
@@ -743,13 +749,13 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	 * @param rect the screen rectangle to search within
 	 */
 	@Override
-	protected ArrayList<NetProxy> findPhysItemsIn(Rectangle rect) 
+	protected ArrayList<NetProxy> collectProxiesIn(Rectangle rect) 
 	{
 		return physicalLayer.findInArea(rect);
 	}
 	
 	@Override
-	public Collection<Tile> getPlacedSites()
+	public Collection<Tile> getTilesFromView()
 	{
 		return activeView.getPlacedSites();
 	}
@@ -759,7 +765,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
      * @return selected net ids
      */
 	@Override
-    public ArrayList<Integer> getSelectedIds() 
+    public ArrayList<Integer> getTileIndices() 
 	{	
 		return activeView.getSelectedIds();
 	}
@@ -1495,13 +1501,13 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	}
 	
 	@Override
-	public final boolean beginSelection(MouseEvent event) 
+	public final boolean startDrag(MouseEvent event) 
 	{
 		if (!viewReady) return false;
 		
 		getProjectFrameBound();
 		
-		return (activeView.canRender() && super.beginSelection(event));
+		return (activeView.canRender() && super.startDrag(event));
 	}
 	
 	public final void scheduleSelectionUpdate(boolean isChange) 
@@ -1575,7 +1581,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	 * @param e the mouse event
 	 */
 	@Override
-	public final void onMouseReleased(MouseEvent e)
+	public final void handleMouseRelease(MouseEvent e)
 	{
 		// Ignore event without the device loaded
 		if (!viewReady) return;
@@ -1586,7 +1592,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 			try {
 				// Exceptions from the base handler are discarded, so a failed release does not
 				// propagate to Swing.
-				super.onMouseReleased(e);
+				super.handleMouseRelease(e);
 			} catch (Exception ex) {
 			}
 		} 
@@ -1612,7 +1618,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	 * @param e the mouse event
 	 */
 	@Override
-	public final void handleMouseExit(MouseEvent e)
+	public final void handleMouseExited(MouseEvent e)
 	{
 		// Ignore event without the device loaded
 		if (!viewReady) return;
@@ -1621,7 +1627,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 		
 		if (activeView.canRender()) {
 			try {
-				super.handleMouseExit(e);
+				super.handleMouseExited(e);
 			} catch (Exception ex) {
 			}
 		} 

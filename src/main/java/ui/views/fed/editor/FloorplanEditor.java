@@ -53,6 +53,9 @@ import ui.data.FloorplanSession;
 import ui.data.Highlighter2;
 import ui.data.NetlistTreeView;
 import ui.data.ObjectHighlighter;
+import ui.frmwork.events.GuiEvent;
+import ui.frmwork.events.TclEvent;
+import ui.data.device.site.SiteType;
 import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
@@ -144,6 +147,7 @@ import ui.utils.LabeledItem;
 import ui.utils.NumberUtils;
 import ui.utils.StringUtils2;
 import ui.utils.collections.CollectionUtils;
+import ui.utils.collections.tuples.Pair;
 import ui.utils.collections.tuples.Pair2;
 import ui.utils.system.memory.MemoryUtils;
 import ui.utils.swing.ComponentUtils;
@@ -651,7 +655,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		}
 		if (drawConnections && getRenderer() != null) {
 			g.setColor(getDeviceForeground());
-			Pair2<ArrayList<Point>, ArrayList<Point>> sites = viewState.getConnectionPoints(inst);
+			Pair<ArrayList<Point>, ArrayList<Point>> sites = viewState.getConnectionPoints(inst);
 			if (sites != null) {
 				Point origin;
 				// Lines start at mousePt when given, else at the center of the shape's bounds.
@@ -1032,7 +1036,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 			drawInstanceStates(g, draw, fill, outlineColor, fillColor);
 			return;
 		}
-		Pair2<Pair2<Integer, Integer>, Pair2<Integer, Integer>> indexes = viewState.getTileRange(viewRect);
+		Pair<Pair<Integer, Integer>, Pair<Integer, Integer>> indexes = viewState.getGridRange(viewRect);
 		int offX = getGeometry().getColumnOffset();
 		int offY = getGeometry().getRowOffset();
 		// Tile indices are shifted by the geometry offsets, and the range is inclusive. Columns 2
@@ -2010,7 +2014,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 	 *
 	 * @param e the event, or null to cancel
 	 */
-	public final void handleMouseRelease(MouseEvent e) {
+	public void handleMouseRelease(MouseEvent e) {
 		((CanvasHandler) canvas).setDragging(false);
 		// A null event cancels the drag: every tool gets finish(null). Otherwise all tools must
 		// accept the drop point. One refusal, or a release over the details popup, cancels them
@@ -4548,6 +4552,99 @@ public class FloorplanEditor extends GraphicalViewBase {
 	protected InteractionListener getInteractionListener() {
 		// A new CanvasHandler on each call.
 		return createHandler();
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Hooks the device editor overrides: picking, canvas size, visibility and design events. The
+	// floorplan editor itself picks with findObjectAt and ignores the events.
+	// ---------------------------------------------------------------------------------------
+
+	/** The rectangle shown for a selection; the floorplan editor shows it as it is. */
+	public Rectangle expandRectangle(Rectangle r, boolean onSelect) {
+		return new Rectangle(r);
+	}
+
+	/** The object at a screen point, collecting every hit into pickedObjects. */
+	public SelectableObject pickObject(Point point, SelectableObject prevObject,
+			ArrayList<SelectableObject> pickedObjects) {
+		return findObjectAt(point, pickedObjects);
+	}
+
+	public void onMouseDragged(MouseEvent event) {
+	}
+
+	public void onMouseWheel(MouseEvent event) {
+	}
+
+	/** Height of the canvas in pixels. */
+	public int getDrawHeight() {
+		return getHeight();
+	}
+
+	/** Width of the canvas in pixels. */
+	public int getDrawWidth() {
+		return getWidth();
+	}
+
+	/** The largest padding around a shown rectangle: a tenth of the model extent. */
+	protected int getMaxTileSize() {
+		return getMaxExtent() / 10;
+	}
+
+	/** True when a model point lies on the model. */
+	protected boolean containsPoint(Point p) {
+		return p != null && p.x >= 0 && p.y >= 0 && p.x < getWorldWidth() && p.y < getWorldHeight();
+	}
+
+	protected boolean intersectsRect(Rectangle r) {
+		return r != null && r.intersects(new Rectangle(0, 0, getWorldWidth(), getWorldHeight()));
+	}
+
+	public void handleFrameworkEvent(GuiEvent e) {
+	}
+
+	public void onObjectSelected(SelectableObject srcObject) {
+	}
+
+	public void onPostSetup() {
+	}
+
+	public void handleUiCommand(TclEvent e) {
+	}
+
+	public void onSiteChanged(SiteType site) {
+	}
+
+	public void onDesignCommandDone() {
+	}
+
+	/** Redraws the editor after the design changed. */
+	public void refreshAfterChange(boolean isChange) {
+		refreshView();
+	}
+
+	public void refreshAndRepaint(boolean isChange) {
+		refreshView();
+	}
+
+	/** Shows a text in the status line of the window. */
+	public void setStatusText(String text) {
+		if (parentView != null) {
+			parentView.setStatusText(text);
+		}
+	}
+
+	public void setHintText(String text) {
+	}
+
+	/** Binds the editor to its document view; the floorplan editor is always bound. */
+	public boolean getProjectFrameBound() {
+		return viewState != null;
+	}
+
+	/** True once the editor has what it draws. */
+	public boolean isReady() {
+		return viewState != null;
 	}
 
 	// ---------------------------------------------------------------------------------------

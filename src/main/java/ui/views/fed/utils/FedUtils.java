@@ -1594,10 +1594,10 @@ public final class FedUtils {
   }
 
   public static ArrayList<InstTerm> netlistCellsOf(FloorplanSession session) {
-    List<SelectableObject> selectedObjects = session.getSelectionModel().getObjects();
+    List<SelectableObject> selectedObjects = session.getSelection().getObjects();
 
     Collection<InstTerm> netlistCells =
-        FloorplanSession.filterObjects(session, selectedObjects, InstTerm.class);
+        FloorplanSession.collect(session, selectedObjects, InstTerm.class);
 
     return new ArrayList<InstTerm>(netlistCells);
   }
@@ -1648,7 +1648,7 @@ public final class FedUtils {
     }
 
     // With checkSelection false, whether the selection is editable is not considered.
-    return (!checkSelection || fv.getSession().getSelectionModel().isEditable());
+    return (!checkSelection || fv.getSession().getSelection().isEditable());
   }
 
 //---------------------------------------------------------------------------
@@ -1685,7 +1685,7 @@ public final class FedUtils {
         // Reserved sites are always hidden. Unbonded sites are also hidden when there is no
         // session or the package hides unbonded sites. RouteStyles.isUnbonded() makes them all
         // visible again.
-        hiddenObject = FedUtils.isSiteRestricted(site, session == null || session.getPackage().isUnbondedHidden());
+        hiddenObject = FedUtils.isSiteRestricted(site, session == null || session.getDevicePackage().isUnbondedHidden());
         if (hiddenObject && RouteStyles.isUnbonded()) {
           hiddenObject = false;
         }
@@ -1717,7 +1717,7 @@ public final class FedUtils {
     ObjectType objectType = (ObjectType) o.getObjectType();
 
     FloorplanSession session = controller.getSession();
-    DeviceInfo info = session.getDeviceInfo();
+    DeviceInfo info = session.getPart();
     DeviceGrid grid = session.getDeviceGrid();
     RouteApi routeApi = session != null ? session.getRouteApi() : null;
     PlaceApi placeApi = session != null ? session.getPlaceApi() : null;
@@ -1767,7 +1767,7 @@ public final class FedUtils {
         // isHiddenObject has already returned early for hidden sites. A restricted site therefore
         // only reaches this point when RouteStyles.isUnbonded() shows it, and the note tells test
         // sites from reserved ones.
-        if (FedUtils.isSiteRestricted(site, session == null || session.getPackage().isUnbondedHidden())) {
+        if (FedUtils.isSiteRestricted(site, session == null || session.getDevicePackage().isUnbondedHidden())) {
           if (site.isTest()) {
             toolTip = FedUtils.appendLine(toolTip, "<i><b>Note: This is a 'test' site");
           } else {
@@ -1797,7 +1797,7 @@ public final class FedUtils {
         toolTip = FedUtils.appendLine(toolTip, "Site: " + TextFormatter.escapeHtml(bel.getSite().getDisplayName(info)));
         toolTip = FedUtils.appendLine(toolTip, "Tile: " + TextFormatter.escapeHtml(bel.getTile().getName()));
         if (bel.isIob()) {
-          PackagePin packagePin = session != null ? bel.getPackagePin(session.getPackage()) : null;
+          PackagePin packagePin = session != null ? bel.getPackagePin(session.getDevicePackage()) : null;
           if (packagePin != null) {
             toolTip = FedUtils.appendLine(toolTip, "IOB alias: " + TextFormatter.escapeHtml(packagePin.getAlias()));
             IOBank ioBank = bel.getIoBank(session);
@@ -1913,7 +1913,7 @@ public final class FedUtils {
 
       case NODE: {
         Node2 node = ((Node2) o);
-        SitePin pin = session != null ? node.getSitePin(session.getDeviceInfo()) : null;
+        SitePin pin = session != null ? node.getSitePin(session.getPart()) : null;
         if (pin != null) {
            toolTip = FedUtils.appendLine(toolTip, "Site pin: " + TextFormatter.escapeHtml(pin.getName()));
            toolTip = FedUtils.appendLine(toolTip, "Site pin direction: " +
@@ -2078,15 +2078,15 @@ public final class FedUtils {
         CellInstance instance = (CellInstance) o;
         // The reference name is left out for cells that the hidden filter hides.
         if (!controller.getHiddenFilter().isHidden((CellDefinition) instance)) {
-          toolTip = FedUtils.appendLine(toolTip, "Reference name: " + instance.getCellDef().getReference().getName());
+          toolTip = FedUtils.appendLine(toolTip, "Reference name: " + instance.getMasterName());
         }
         if (session != null) {
-          toolTip = FedUtils.appendLine(toolTip, "Type: " + session.getCellType(instance));
+          toolTip = FedUtils.appendLine(toolTip, "Type: " + session.getPrimitiveGroupName(instance));
         }
         Bel instLoc = placeApi != null ? placeApi.getInstLoc(instance) : null;
         if (instLoc != null && instLoc.getBelType() != null) {
           toolTip = FedUtils.appendLine(toolTip, "BEL: " + TextFormatter.escapeHtml(instLoc.getName()));
-          if (session.getFixedPlacement().isFixed(instance)) {
+          if (session.getFloorplanConstraints().isFixed(instance)) {
             toolTip = FedUtils.appendText(toolTip, " (fixed)", false);
           }
           toolTip = FedUtils.appendLine(toolTip, "Site: " + TextFormatter.escapeHtml(instLoc.getSite().getDisplayName(info)));
@@ -2097,7 +2097,7 @@ public final class FedUtils {
       case INST_TERM: {
         InstTerm instPin = (InstTerm) o;
         toolTip = FedUtils.appendLine(toolTip, "Type: " + TextFormatter.escapeHtml(instPin.getTypeName()));
-        if (session != null && instPin.isPartitionPin(session.getPartitionContext())) {
+        if (session != null && instPin.isPartitionPin(session.getRouteApi())) {
           toolTip = FedUtils.appendText(toolTip, " (partition pin)", false);
         }
         if (placeApi != null && instPin.isInverted(placeApi)) {
@@ -2161,8 +2161,8 @@ public final class FedUtils {
           // Without a parent tile, the pin is described through its interconnect tile and node
           // instead.
           if (parentTile == null) {
-            routingTile = instPin.getInterconnectTile(session.getPartitionContext(), true);
-            pinNode = instPin.getNode(session.getPartitionContext());
+            routingTile = instPin.getInterconnectTile(session.getRouteApi(), true);
+            pinNode = instPin.getNode(session.getRouteApi());
           }
 
           if (placeLoc != null && placeLoc.getBelType() != null) {
@@ -2196,7 +2196,7 @@ public final class FedUtils {
       case TERMINAL: {
         Terminal prim = (Terminal) o;
         toolTip = FedUtils.appendLine(toolTip, "Type: " + TextFormatter.escapeHtml(prim.getTypeName()));
-        if (session != null && prim.isPartitionPin(session.getPartitionContext())) {
+        if (session != null && prim.isPartitionPin(session.getRouteApi())) {
           toolTip = FedUtils.appendText(toolTip, " (partition pin)", false);
         }
         if (FedUtils.isPlaceable(session, true) && NetClassifier.isDriver(prim)) {
@@ -2216,8 +2216,8 @@ public final class FedUtils {
           Node2 pinNode = null;
 
           if (parentTile == null) {
-            routingTile = prim.getInterconnectTile(session.getPartitionContext(), true);
-            pinNode = prim.getNode(session.getPartitionContext());
+            routingTile = prim.getInterconnectTile(session.getRouteApi(), true);
+            pinNode = prim.getNode(session.getRouteApi());
           }
 
           if (placeLoc != null && placeLoc.getBelType() != null) {
@@ -2242,7 +2242,7 @@ public final class FedUtils {
       case PORT: {
         Signal2 port2 = (Signal2) o;
         toolTip = FedUtils.appendLine(toolTip, "Direction: " + TextFormatter.escapeHtml(port2.getTypeName()));
-        if (session != null && port2.isPartitionPin(session.getPartitionContext())) {
+        if (session != null && port2.isPartitionPin(session.getRouteApi())) {
           toolTip = FedUtils.appendText(toolTip, " (partition pin)", false);
         }
 
@@ -2260,8 +2260,8 @@ public final class FedUtils {
           Node2 pinNode = null;
 
           if (parentTile == null) {
-            routingTile = port2.getInterconnectTile(session.getPartitionContext(), true);
-            pinNode = port2.getNode(session.getPartitionContext());
+            routingTile = port2.getInterconnectTile(session.getRouteApi(), true);
+            pinNode = port2.getNode(session.getRouteApi());
           }
 
           if (placeLoc != null && placeLoc.getBelType() != null) {
@@ -2270,7 +2270,7 @@ public final class FedUtils {
           if (parentSite != null) {
             toolTip = FedUtils.appendLine(toolTip, "Site: " + TextFormatter.escapeHtml(parentSite.getDisplayName(info)));
             // The fixed state is looked up through the port's terminal.
-            if (session.getFixedPlacement().isFixed(port2.getTerminal())) {
+            if (session.getFloorplanConstraints().isFixed(port2.getTerminal())) {
               toolTip = FedUtils.appendText(toolTip, " (fixed)", false);
             }
             if (packagePin != null) {
@@ -2386,9 +2386,9 @@ public final class FedUtils {
 
       case ME_SOLUTION_INST: {
         MeSolutionInst solutionInst = (MeSolutionInst) o;
-        toolTip = FedUtils.appendLine(toolTip, "Type: " + (session.getMemorySolution().isReserved(solutionInst) ? "Reserved" : "Data"));
-        toolTip = FedUtils.appendLine(toolTip, "Offset: " + session.getMemorySolution().getOffset(solutionInst));
-        toolTip = FedUtils.appendLine(toolTip, "Size: " + session.getMemorySolution().getSize(solutionInst));
+        toolTip = FedUtils.appendLine(toolTip, "Type: " + (session.getMeSolution().isReserved(solutionInst) ? "Reserved" : "Data"));
+        toolTip = FedUtils.appendLine(toolTip, "Offset: " + session.getMeSolution().getOffset(solutionInst));
+        toolTip = FedUtils.appendLine(toolTip, "Size: " + session.getMeSolution().getSize(solutionInst));
         break;
       }
 
@@ -2884,7 +2884,7 @@ public final class FedUtils {
     if (o.getObjectType() == ObjectType.ROUTE_SOLDER) {
       return isSelectedA(interactiveSession, ((PhysSpec) o).getNode());
     }
-    return interactiveSession.getSelectionModel().isSelected(o);
+    return interactiveSession.getSelection().isSelected(o);
   }
 
   /**

@@ -34,6 +34,16 @@ public class TileGrid {
         return rowOffset;
     }
 
+    /** The device tile column of a column of the grid. */
+    public int columnOffset(int index) {
+        return columnOffset + index;
+    }
+
+    /** The device tile row of a row of the grid. */
+    public int rowOffset(int index) {
+        return rowOffset + index;
+    }
+
     /** Whether a device tile column and row fall inside the grid. */
     public boolean contains(int column, int row) {
         return column >= columnOffset && column < columnOffset + columnCount
