@@ -523,8 +523,8 @@ public class HighlightMenuBuilder extends CommandMenuBuilder {
                     schm_objs.add(selObj);
                     break;
                 case BUS_PATHS:
-                    BusPathGroup.BusPaths paths = (BusPathGroup.BusPaths) selObj;
-                    schm_objs.addAll(paths.getEndpoints());
+                    BusPathGroup.BusPath paths = (BusPathGroup.BusPath) selObj;
+                    schm_objs.addAll(paths.getPaths());
                     break;
                 case NET:
                     Net net = (Net) obj;

@@ -863,7 +863,7 @@ public class FloorplanView extends ProjectDesignWindow {
 
                 // translate the next inst nodes to hier mod nodes, if possible
                 if (hierNode != null) {
-                  path.getSchematicView().selectObjects(Collections.singleton(hierNode), null);
+                  path.getView().selectObjects(Collections.singleton(hierNode), null);
                 }
               }
             }
@@ -890,7 +890,7 @@ public class FloorplanView extends ProjectDesignWindow {
               for (BusPathGroup next: getSchematicView().getSchematicPanels()) {
                 // The same highlight call, with the same fixed arguments, is applied to every open
                 // schematic panel.
-                next.highlight(buses, 10, true, false, -1, -1, false);
+                next.runCone(buses, 10, true, false, -1, -1, false);
               }
             }
           }
@@ -1251,7 +1251,7 @@ public class FloorplanView extends ProjectDesignWindow {
       }
       // When a title was given, a panel that does not carry that view title is dropped, so add
       // then opens a new panel and remove reports an error.
-      if (viewTitle.length() > 0 && sel != null && !sel.getViewTitle().equals(viewTitle)) {
+      if (viewTitle.length() > 0 && sel != null && !sel.getTitle().equals(viewTitle)) {
         sel = null;
       }
     }
@@ -1301,26 +1301,26 @@ public class FloorplanView extends ProjectDesignWindow {
         created.setTitle(viewTitle);
       }
       // The new panel is added to the schematic view from the load callback, not here.
-      created.loadObjects(nodes, new Runnable() {
+      created.runGeneration(nodes, new Runnable() {
           public void run() {
             getSchematicView().addSchematicPanel(created);
           }
         });
-      if (created.hasNoObjects()) {
+      if (created.getView().isEmpty()) {
         return "This schematic is empty.";
       }
     } else {
       // items can remain partial added until schematic view is opened
-      sel.getSchematicView().flushPending();
+      sel.getView().flushPending();
       // Add or remove to known schematic view
       if (remove) {
-        sel.removeObjects(nodes);
+        sel.removeItems(nodes);
       } else {
         sel.addObjects(nodes);
       }
       // Regenerate is honored only for an existing panel. A new panel ignores it.
       if (regenerate) {
-        sel.getSchematicView().regenerate();
+        sel.getView().regenerate();
       }
     }
 
@@ -1335,13 +1335,13 @@ public class FloorplanView extends ProjectDesignWindow {
       final StringList resultMessage) {
     final BusPathGroup created = newSchematicPanel(getProjectState());
     created.setTitle(viewTitle.length()>0 ? viewTitle : file.getName());
-    created.loadObjects(Collections.singletonList(getProjectState()), new Runnable() {
+    created.runGeneration(Collections.singletonList(getProjectState()), new Runnable() {
         public void run() {
           // The import runs inside the load callback, after the project state has been loaded into
           // the panel.
-          int unknowns = created.importFile(file);
+          int unknowns = created.restoreFrom(file);
           // A panel left empty is cleaned up and never added to the schematic view.
-          if (created.getSchematicView().isEmpty()) {
+          if (created.getView().isEmpty()) {
             created.cleanup();
             String msg = "Unable to import schematic file: " + file.getName();
             if (resultMessage != null) {
@@ -1549,7 +1549,7 @@ public class FloorplanView extends ProjectDesignWindow {
         first = next;
       }
 
-      if (viewTitle.length() > 0 && next.getViewTitle().equals(viewTitle)) {
+      if (viewTitle.length() > 0 && next.getTitle().equals(viewTitle)) {
         sel = next;
         break;
       } else if (viewTitle.length() == 0 && getSchematicView().getActiveView().equals(next)) {
@@ -1594,7 +1594,7 @@ public class FloorplanView extends ProjectDesignWindow {
       return;
     }
 
-    SchematicView schematicView = sel.getSchematicView();
+    SchematicView schematicView = sel.getView();
     // "pdf" and "svg" get their own export, and any other format is written as an image. Region
     // flags are set only for "current_page" or "all"; other values pass both as false.
     if(choice.equals("pdf")) {
@@ -2655,10 +2655,6 @@ public class FloorplanView extends ProjectDesignWindow {
     return getProjectData();
   }
 
-  public ui.data.FloorplanDesign getDiagramData() {
-    return getProjectData();
-  }
-
   public ui.data.place.PlaceApi getPlacement() {
     return getPlaceApi();
   }
@@ -2669,10 +2665,6 @@ public class FloorplanView extends ProjectDesignWindow {
 
   public ui.data.device.packaging.BankNamer getBankNamer() {
     return getDeviceOptions();
-  }
-
-  public ui.data.device.oracle.DeviceInfo getDeviceInfo() {
-    return getPartData();
   }
 
   public ui.data.device.oracle.DeviceGrid getDeviceModel() {

@@ -216,7 +216,7 @@ public class BusPropDialog extends PropertyPanelsDialog {
         if (magnifyPanel != null) {
             magnifyPanel.getMagnifier().detach();
 
-            if (magnifyPanel.getHierarchy().isExpanded()) {
+            if (magnifyPanel.isActive()) {
                 magnifyPanel.getMagnifier().refresh();
             }
         }

@@ -235,7 +235,7 @@ public class BusTerminalProps extends PropertyPanelsDialog {
         if (_magnifyContent != null)
         {
             _magnifyContent.getController().clear();
-            if (_magnifyContent.getModel().isActive())
+            if (_magnifyContent.isActive())
             {
                 _magnifyContent.getController().reset();
             }

@@ -487,7 +487,7 @@ public class SignalBusPropPanels extends PropertyPanelsDialog {
             magnifyPanel.getController().clearHighlights();
 
             // Restore the view if the planner is still active.
-            if (magnifyPanel.getPlanner().isPlannerActive()) {
+            if (magnifyPanel.isActive()) {
                 magnifyPanel.getController().restoreView();
             }
         }

@@ -1544,11 +1544,11 @@ public class ClockNetworkView extends DockableView implements ActionListener, Gu
 			// group from the display callback.
 			if (!pathPairs.isEmpty())
 			{
-				Set<BusPathGroup.Paths> clockNetElements = Collections.singleton( new BusPathGroup.Paths(pathPairs));
+				Set<BusPathGroup.PairSelection> clockNetElements = Collections.singleton( new BusPathGroup.PairSelection(pathPairs));
 				final NetlistTreeView netlistView = ClockNetworkView.this.getView().getProjectState();
 				final BusPathGroup bpg = ClockNetworkView.this.getView().newPathGroup(netlistView);
 	
-				bpg.display(clockNetElements, new Runnable()
+				bpg.runGeneration(clockNetElements, new Runnable()
 				{
 					@Override
 					public void run()

@@ -51,7 +51,7 @@ public class SchematicCommand extends ProjectAwareCommand
     {
       final BusPathGroup group = projectView.createSchematicView(projectView.getNetlistRoot());
       // The view is shown from the callback, only after showObjects has run it.
-      group.showObjects(Collections.singletonList(projectView.getNetlistRoot()),
+      group.runGeneration(Collections.singletonList(projectView.getNetlistRoot()),
           new Runnable()
           {
             public void run()
@@ -83,13 +83,13 @@ public class SchematicCommand extends ProjectAwareCommand
 
       // If shouldSkip is true, the command returns before creating a view, and any collected
       // warning is not shown.
-      if(BusPathGroup.shouldSkip(items, projectView.getWindow(), root))
+      if(BusPathGroup.exceedsLimits(items, projectView.getWindow(), root))
       {
         return;
       }
 
       final BusPathGroup target = projectView.createSchematicView(root);
-      target.showObjects(items,
+      target.runGeneration(items,
         new Runnable()
         {
           public void run()

@@ -254,18 +254,18 @@ public class NlviewAdapter {
 	public void applyZoomBindings() {
 		runCommandLine("bind stroke-1 -action \"\"");
 		runCommandLine("bind stroke-nw-1 -action callback -echo_type line -echo_text \"Zoom fit\""
-				+ BusPathGroup.getEchoOptions());
+				+ BusPathGroup.tooltipFormat());
 		if (canZoomOut()) {
 			runCommandLine("bind stroke-ne-1 -action callback -echo_type line -echo_text \"Zoom -%z\""
-					+ BusPathGroup.getEchoOptions());
+					+ BusPathGroup.tooltipFormat());
 		} else {
 			runCommandLine("bind stroke-ne-1 -action \"\"");
 		}
 		if (canZoomIn()) {
 			runCommandLine("bind stroke-se-1 -action zoom_in -echo_type rectangle -autoscroll -echo_text \"Zoom area\""
-					+ BusPathGroup.getEchoOptions());
+					+ BusPathGroup.tooltipFormat());
 			runCommandLine("bind stroke-sw-1 -action callback -echo_type line -echo_text \"Zoom +%z\""
-					+ BusPathGroup.getEchoOptions());
+					+ BusPathGroup.tooltipFormat());
 		} else {
 			runCommandLine("bind stroke-se-1 -action \"\"");
 			runCommandLine("bind stroke-sw-1 -action \"\"");
@@ -548,9 +548,9 @@ public class NlviewAdapter {
 		clearZoomBindings();
 		// set up the rubberband bindings
 		runCommandLineLogged("bind stroke-1 -action callback -echo_type rectangle"
-				+ " -autoscroll -echo_text \"" + text + "\"" + BusPathGroup.getEchoOptions());
+				+ " -autoscroll -echo_text \"" + text + "\"" + BusPathGroup.tooltipFormat());
 		runCommandLineLogged("bind ctrl-stroke-1 -action callback -echo_type rectangle"
-				+ " -autoscroll -echo_text \"" + text + "\"" + BusPathGroup.getEchoOptions());
+				+ " -autoscroll -echo_text \"" + text + "\"" + BusPathGroup.tooltipFormat());
 		// set nlview cursor
 		nlview.setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 	}

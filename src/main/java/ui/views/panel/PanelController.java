@@ -69,7 +69,7 @@ public class PanelController
          BusPathGroup busPath = (BusPathGroup) d;
          
          scrollable.verticalScrollBar = busPath.getVerticalScrollBar();
-         scrollable.horizontalScrollBar = busPath.getHorizontalBar();
+         scrollable.horizontalScrollBar = busPath.getHorizontalScrollBar();
          
          scrollable.addScrollListeners();
          }

@@ -210,7 +210,7 @@ public class SchematicPanel extends JPanel implements WorldViewSource {
     * Obtains the schematic view.
     */
    private SchematicView getDataView() {
-      return owner.getSchematicView();
+      return owner.getView();
    }
 
    @Override
@@ -326,7 +326,7 @@ public class SchematicPanel extends JPanel implements WorldViewSource {
 
    @Override
    public double getZoom() {
-      return owner.getSchematicView().getZoom();
+      return owner.getView().getZoom();
    }
 
    @Override

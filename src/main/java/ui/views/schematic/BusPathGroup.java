@@ -40,6 +40,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -134,6 +135,7 @@ import ui.views.DockableView;
 import ui.views.OwningViewHolder;
 import ui.views.PlanaheadTab;
 import ui.views.ProjectDesignWindow;
+import ui.views.PropertiesView;
 import ui.views.ViewType2;
 import ui.views.floorplan.Floorplan;
 import ui.views.floorplan.RouteIterator;
@@ -198,6 +200,11 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 	private Component focusComponent;
 	protected boolean interactive = false;
 	private ResourceToggleButton autohidePinsButton;
+	private ToolBarPanel toolBar;
+	/** The properties view hosting this panel when it is a magnified view; null otherwise. */
+	private PropertiesView hostView;
+	private boolean rebuildNeeded;
+	private final Magnifier magnifier = new Magnifier();
 	
 	private static class ArgPair {
 		public NlviewArgList first;
@@ -246,7 +253,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 		toolbarPane = createPageBar();
 		
 		initActions();
-		ToolBarPanel toolBar = createToolBar();
+		toolBar = createToolBar();
 		
 		// The toolbar's listeners reach view only when fired, so the view can be created after
 		// them.
@@ -4056,6 +4063,238 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 		}
 	}
 	
+	//
+	// Members used by the schematic view and the panels that host a schematic
+	//
+
+	public ToolBarPanel getToolBar() {
+		return toolBar;
+	}
+
+	/** The separator of hierarchical names in the netlist shown. */
+	public String getHierSeparator() {
+		return netlistView.getHierSeparator();
+	}
+
+	/** The window dialogs of this panel are shown over: the hosting properties view, if any. */
+	public Component getDialogParent() {
+		return hostView != null ? hostView : this;
+	}
+
+	/** Hosts a magnified panel in a properties view. */
+	public void setToolbar(PropertiesView hostView) {
+		this.hostView = hostView;
+	}
+
+	/** Whether the selection holds objects that can be added to this schematic. */
+	public boolean canAddToSchematic() {
+		return interactive && !isLocked() && selection != null && selection.hasSelection();
+	}
+
+	/** Drops the net, bus and path drawing data kept for highlighting. */
+	public void clearHighlightCache() {
+		netUnits.clear();
+		busUnits.clear();
+		pathPinCache.clear();
+		pathSegCache.clear();
+		pathRouteCache.clear();
+	}
+
+	/** Whether the schematic shows the netlist flattened. */
+	public boolean isFlatView() {
+		return view != null && view.getHierarchy() == null;
+	}
+
+	/** Brings the panel state up to date before the schematic is shown. */
+	public void prepareShow() {
+		updatePageControls();
+	}
+
+	/** Enables the actions and toolbar buttons for the current state. */
+	public void refreshActions(boolean updateToolbar) {
+		if (updateToolbar && toolBar != null) {
+			updateToolbar();
+		}
+	}
+
+	/** Forgets the page shown so the page controls follow the view again. */
+	public void resetPageState() {
+		updatePageControls();
+	}
+
+	/** Selects in the design the objects selected in the schematic. */
+	public void syncSelection() {
+		if (view != null) {
+			view.refreshSelection();
+		}
+	}
+
+	/** Brings the options panel in line with the current view options. */
+	public void updateFilterBar() {
+		if (optionsPanel != null) {
+			optionsPanel.refreshOptions();
+		}
+	}
+
+	/** Applies the current color scheme to the schematic. */
+	public void refreshColors() {
+		reapplyStyle();
+	}
+
+	/** Whether the schematic has only its default layers. */
+	public boolean hasDefaultLayers() {
+		String layers = sendCommandArgs3("ictrl", "layer", "*", "list");
+		return layers == null || layers.trim().isEmpty();
+	}
+
+	/** Whether nets are highlighted by their common bus (in the main schematic, not the magnified view). */
+	public boolean isHighlightEnabled() {
+		return !isMagnified();
+	}
+
+	/** Whether cells of the schematic can be bundled (not in the magnified view). */
+	public boolean supportsCellBundling() {
+		return !isMagnified();
+	}
+
+	/** Whether connections can be grouped (not in the magnified view). */
+	public boolean supportsGroupConnections() {
+		return !isMagnified();
+	}
+
+	/** Selects the objects in the design. */
+	public void selectObjects(Collection<?> objects) {
+		selection.select(objects, this);
+	}
+
+	/**
+	 * Takes a change of a design object: a change of the netlist shown makes the panel stale once
+	 * the netlist is no longer loaded; any other change refreshes the schematic.
+	 */
+	public void applyObject(Object object) {
+		if (object == netlistView || object instanceof ui.project.Design) {
+			rebuildNeeded = !netlistView.isLoaded();
+		} else {
+			refresh();
+		}
+	}
+
+	/** Whether the panel shows a netlist that is no longer loaded and must be rebuilt. */
+	public boolean needsRebuild() {
+		return rebuildNeeded;
+	}
+
+	/** Writes the visible part of the schematic as an image; the format follows the extension (PNG by default). */
+	public void exportImage(File file) {
+		Nlview canvas = getNlview();
+		int width = Math.max(1, canvas.getWidth());
+		int height = Math.max(1, canvas.getHeight());
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		try {
+			g.setColor(Color.WHITE);
+			g.fillRect(0, 0, width, height);
+			canvas.paint(g);
+		} finally {
+			g.dispose();
+		}
+		String name = file.getName();
+		int dot = name.lastIndexOf('.');
+		String format = dot > 0 ? name.substring(dot + 1).toLowerCase() : "png";
+		try {
+			if (!javax.imageio.ImageIO.write(image, format, file)) {
+				javax.imageio.ImageIO.write(image, "png", file);
+			}
+		} catch (java.io.IOException e) {
+			AppEnvironment.logException(e);
+		}
+	}
+
+	/** The controller of a magnified panel: shows one bus or signal expanded. */
+	public Magnifier getController() {
+		return magnifier;
+	}
+
+	public Magnifier getMagnifier() {
+		return magnifier;
+	}
+
+	/**
+	 * Shows one object (a bus, bus pin or signal) expanded in a magnified panel, and clears or
+	 * refreshes it.
+	 */
+	public class Magnifier {
+		private SelectableObject shown;
+
+		public void show(SelectableObject object) {
+			shown = object;
+			clearView();
+			if (object != null) {
+				generateNow(Collections.singletonList(object));
+				fitToPage();
+			}
+		}
+
+		public void update(SelectableObject object) {
+			show(object);
+		}
+
+		public void attach(SelectableObject object) {
+			show(object);
+		}
+
+		public void reattach(SelectableObject object) {
+			show(object);
+		}
+
+		public void showSignal(SelectableObject signal) {
+			show(signal);
+		}
+
+		public void updateSignal(SelectableObject signal) {
+			show(signal);
+		}
+
+		public void clear() {
+			shown = null;
+			clearView();
+		}
+
+		public void detach() {
+			clear();
+		}
+
+		public void clearHighlights() {
+			if (view != null) {
+				view.refreshHighlight();
+			}
+		}
+
+		public void reset() {
+			show(shown);
+		}
+
+		public void restoreView() {
+			show(shown);
+		}
+
+		public void refresh() {
+			show(shown);
+		}
+	}
+
+	/**
+	 * Pairs of endpoints given as plain pairs, as one selectable object.
+	 */
+	public static class PinPairList extends PairSelection {
+		public PinPairList(Collection<? extends ui.utils.collections.tuples.Pair> pairs) {
+			super(new ArrayList<Pair2<HierItem, HierItem>>());
+			for (ui.utils.collections.tuples.Pair pair : pairs) {
+				this.pairs.add(new Pair2<HierItem, HierItem>((HierItem) pair.getFirst(), (HierItem) pair.getSecond()));
+			}
+		}
+	}
+
 	/**
 	 * Holds pairs of endpoints as one selectable object of type NONE. The pairs are copied.
 	 */

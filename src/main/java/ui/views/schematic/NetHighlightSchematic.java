@@ -77,7 +77,7 @@ public class NetHighlightSchematic extends MainSchematicView {
     * enabled. Neither call sends show.
     */
    public void refreshNetHighlight() {
-      if (owner.getSettings().isHighlightEnabled() && 
+      if (owner.isHighlightEnabled() && 
             owner.isDfvEnabled()) {
          updateHighlights(false, false);
          updateHighlights(true, false);
@@ -114,7 +114,7 @@ public class NetHighlightSchematic extends MainSchematicView {
          }
          for (int j = 0; j < nlArgList.length(); j++) {
             // Grab net object
-            owner.collectNets(nlArgList.item(j), objects);
+            owner.resolveInto(nlArgList.item(j), objects);
             NlviewArgList subNlArgList = new NlviewArgList();
             try {
                subNlArgList.split(nlArgList.item(j));
@@ -136,7 +136,7 @@ public class NetHighlightSchematic extends MainSchematicView {
                if (dfvAttr != null) {
                   int dfvNetId = ((Integer) dfvAttr).intValue();
                   if (dfvNetId != -1) {
-                     String netStr = owner != null ? owner.describeNet(hier, curCell, net) : null;
+                     String netStr = owner != null ? owner.hierNameIn(hier, curCell, net) : null;
 
                      ArrayList<Net> netList = busNetGroups.get(dfvNetId);
                      if (busNetGroups.get(dfvNetId) == null) {
@@ -158,11 +158,11 @@ public class NetHighlightSchematic extends MainSchematicView {
                // sink and the rest are drivers, so the first net is always a sink.
                Net firstNet = netList.get(0).resolveIn(hier);
                Net firstHierNet = netList.get(0);
-               String firstHierNetStr = owner.describeNet(hier, curCell, (HierItem) (firstHierNet));
-               String firstNetStr = owner.describeNet(hier, curCell, firstNet);
+               String firstHierNetStr = owner.hierNameIn(hier, curCell, (HierItem) (firstHierNet));
+               String firstNetStr = owner.hierNameIn(hier, curCell, firstNet);
                String firstNetAttr = "";
                if (Net.isHierarchical(firstNet)) {
-                  firstNetAttr = owner.describeNet(hier, curCell, Net.parentOf(firstNet));
+                  firstNetAttr = owner.hierNameIn(hier, curCell, Net.parentOf(firstNet));
                }
                ArrayList<Net> sinks = new ArrayList<Net>();
                ArrayList<Net> drivers = new ArrayList<Net>();
@@ -170,11 +170,11 @@ public class NetHighlightSchematic extends MainSchematicView {
                for (int i = 0; i < netList.size(); i++) {
                   Net nextNet = netList.get(i);
                   Net nextHierNet = netList.get(i).resolveIn(hier);
-                  String nextHierNetStr = owner.describeNet(hier, curCell, (HierItem) (nextNet));
-                  String nextNetStr = owner.describeNet(hier, curCell, nextHierNet);
+                  String nextHierNetStr = owner.hierNameIn(hier, curCell, (HierItem) (nextNet));
+                  String nextNetStr = owner.hierNameIn(hier, curCell, nextHierNet);
                   String nextNetAttr = "";
                   if (Net.isHierarchical(nextHierNet)) {
-                     nextNetAttr = owner.describeNet(hier, curCell, Net.parentOf(nextHierNet));
+                     nextNetAttr = owner.hierNameIn(hier, curCell, Net.parentOf(nextHierNet));
                   }
                   if (nextNetStr.equals(firstNetStr))
                      sinks.add(nextNet);
@@ -202,7 +202,7 @@ public class NetHighlightSchematic extends MainSchematicView {
                      highlightedObjectsByNet.get(firstNet).add(curNet);
 
                      if (Net.isHierarchical(curNet)) {
-                        String curNetAttr = owner.describeNet(hier, curCell, Net.parentOf(curNet));
+                        String curNetAttr = owner.hierNameIn(hier, curCell, Net.parentOf(curNet));
                         // Replace '|' with '/'
                         curNetAttr =  curNetAttr.replaceAll("\\|","\\/");
                         // For example, a parent named top|u1 is stored as top/u1.
@@ -214,7 +214,7 @@ public class NetHighlightSchematic extends MainSchematicView {
                   }
                   for (Net net : sinks) {
                      highlightedSinkNets.get(firstNet).add(net);
-                     String sinkName = owner.describeNet(hier, curCell, net);
+                     String sinkName = owner.hierNameIn(hier, curCell, net);
                      // Sinks stay in the schematic and get the @color attribute instead.
                      runCommandLine("attribute " + "\"net " + sinkName + "\" -attr " + "@color #3df70a");
                   }

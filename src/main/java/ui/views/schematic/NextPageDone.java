@@ -13,7 +13,7 @@ class NextPageDone implements Runnable {
 
    @Override
    public void run() {
-      listener.owner.nextButton.setEnabled(true);
-      listener.owner.refreshPage();
+      listener.owner.nextPageButton.setEnabled(true);
+      listener.owner.updatePageControls();
    }
 }

@@ -12,12 +12,12 @@ class NextPageListener implements ActionListener {
 
    @Override
    public void actionPerformed(final ActionEvent event) {
-      int v = owner.schematicView.getCurrentPage();
+      int v = owner.view.getCurrentPage();
       // Ignored on the last page. The button stays disabled until NextPageDone re-enables it after
       // generation.
-      if (v < owner.schematicView.getPageCount()) {
-         owner.nextButton.setEnabled(false);
-         owner.schematicView.runGenerate(v + 1, new NextPageDone(this));
+      if (v < owner.view.getPageCount()) {
+         owner.nextPageButton.setEnabled(false);
+         owner.view.runGenerate(v + 1, new NextPageDone(this));
       }
    }
 

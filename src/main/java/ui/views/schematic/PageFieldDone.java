@@ -12,6 +12,6 @@ class PageFieldDone implements Runnable {
 
    @Override
    public void run() {
-      listener.owner.refreshPage();
+      listener.owner.updatePageControls();
    }
 }

@@ -20,7 +20,7 @@ class PageFieldKeyListener extends KeyAdapter {
    @Override
    public void keyTyped(KeyEvent e){
       char k = e.getKeyChar();
-      if (k != KeyEvent.VK_BACK_SPACE && owner.pageInput.getText().length() > 5) {
+      if (k != KeyEvent.VK_BACK_SPACE && owner.pageField.getText().length() > 5) {
          e.consume();
       }
       if (((k < KeyEvent.VK_0) || 
@@ -31,22 +31,22 @@ class PageFieldKeyListener extends KeyAdapter {
       // caret at 1 and key '5' gives "152".
       if (k >= KeyEvent.VK_0 && k <= KeyEvent.VK_9) {
          String pageVal = null;            
-         String origText = owner.pageInput.getText();
-         String sel = owner.pageInput.getSelectedText();
+         String origText = owner.pageField.getText();
+         String sel = owner.pageField.getSelectedText();
          if (sel != null && sel.length() > 0) {
             pageVal = "";
-            if (owner.pageInput.getSelectionStart() > 0)
-               pageVal = origText.substring(0, owner.pageInput.getSelectionStart());
+            if (owner.pageField.getSelectionStart() > 0)
+               pageVal = origText.substring(0, owner.pageField.getSelectionStart());
             pageVal += k;
-            if (owner.pageInput.getSelectionEnd() < origText.length())
-               pageVal += origText.substring(owner.pageInput.getSelectionEnd(),origText.length());
+            if (owner.pageField.getSelectionEnd() < origText.length())
+               pageVal += origText.substring(owner.pageField.getSelectionEnd(),origText.length());
          } else {
             pageVal = "";
-            if (owner.pageInput.getCaretPosition() > 0)
-               pageVal = origText.substring(0, owner.pageInput.getCaretPosition());
+            if (owner.pageField.getCaretPosition() > 0)
+               pageVal = origText.substring(0, owner.pageField.getCaretPosition());
             pageVal += k;
-            if (owner.pageInput.getCaretPosition() < origText.length())
-               pageVal += origText.substring(owner.pageInput.getCaretPosition());
+            if (owner.pageField.getCaretPosition() < origText.length())
+               pageVal += origText.substring(owner.pageField.getCaretPosition());
          }                
          if (!pageVal.isEmpty()) {
             int v = 0;
@@ -57,7 +57,7 @@ class PageFieldKeyListener extends KeyAdapter {
                // refuses.
                e.consume();
             }
-            if (v < 1 || v > owner.schematicView.getPageCount())
+            if (v < 1 || v > owner.view.getPageCount())
                e.consume();
          }
       }
@@ -70,18 +70,18 @@ class PageFieldKeyListener extends KeyAdapter {
    @Override
    public void keyPressed(KeyEvent event) {
       if (ComponentUtils.isEnterKeyCode(event)) {
-         String pageVal = owner.pageInput.getText();                 
+         String pageVal = owner.pageField.getText();                 
          if (!pageVal.isEmpty()) {
             int v = 0;
             try {
                v = Integer.parseInt(pageVal);
             } catch (NumberFormatException ex) {
-               owner.refreshPage();
+               owner.updatePageControls();
             }
-            if (v > 0 && v <= owner.schematicView.getPageCount()) {
-               owner.schematicView.runGenerate(v, new PageFieldDone(this));
+            if (v > 0 && v <= owner.view.getPageCount()) {
+               owner.view.runGenerate(v, new PageFieldDone(this));
             } else
-               owner.refreshPage();
+               owner.updatePageControls();
          }
       } 
    }

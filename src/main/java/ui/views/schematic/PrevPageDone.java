@@ -13,7 +13,7 @@ class PrevPageDone implements Runnable {
 
    @Override
    public void run() {
-      listener.owner.prevButton.setEnabled(true);
-      listener.owner.refreshPage();
+      listener.owner.previousPageButton.setEnabled(true);
+      listener.owner.updatePageControls();
    }
 }

@@ -15,10 +15,10 @@ class PrevPageListener implements ActionListener {
     */
    @Override
    public void actionPerformed(final ActionEvent e) {
-      int pv = owner.schematicView.getCurrentPage();
+      int pv = owner.view.getCurrentPage();
       if (pv > 1) {
-         owner.prevButton.setEnabled(false);
-         owner.schematicView.runGenerate(pv - 1, new PrevPageDone(this));
+         owner.previousPageButton.setEnabled(false);
+         owner.view.runGenerate(pv - 1, new PrevPageDone(this));
       }
    }
 

@@ -287,7 +287,7 @@ public class SchematicOptionsPanel extends OptionsFrame {
 				// toggle is cleared with it so both stay in step.
 				if (container instanceof OptionsSplitPane) {
 					((OptionsSplitPane) container).setExpanded(false);
-					schematicView.getOptionsToggle().setSelected(false);
+					schematicView.getOptionsButton().setSelected(false);
 				}
 			}
 		});
@@ -595,14 +595,14 @@ public class SchematicOptionsPanel extends OptionsFrame {
 				};
 				if (!schematicView.hasDefaultLayers()) {
 					// Read the cell bundling state from the active layers.
-					bundleCells = schematicView.evalCommand("ictrl", "layer", "*", "list").contains("glayer");
+					bundleCells = schematicView.sendCommandArgs3("ictrl", "layer", "*", "list").contains("glayer");
 				}
 				applyActions.put(bundleCellsIndex,cellBundleAction);
 				optionEntries.add(new Triple<String,String,Boolean>("Instance", BUNDLE_CELLS_LABEL, bundleCells));			
 			}
 			
 			// showPrimitiveHierarchy, taken from the active layers.
-			showPrimitiveHierarchy = !schematicView.evalCommand("ictrl","layer","*","list").contains("hfilter");
+			showPrimitiveHierarchy = !schematicView.sendCommandArgs3("ictrl","layer","*","list").contains("hfilter");
 			if (FeatureFlags.isPrimitiveHierarchyEnabled()) {
 				int showPrimitiveIndex = optionEntries.size();
 				Runnable showPrimitiveAction = new Runnable() {
@@ -683,7 +683,7 @@ public class SchematicOptionsPanel extends OptionsFrame {
 						bundleCells = enabled;
 					} else if (entryGroup.getSecond().equals(BUNDLE_NETS_LABEL)) {
 						bundleNets = enabled;
-						schematicView.getSchematicRenderer().setBundling(bundleNets);
+						schematicView.getView().setBundling(bundleNets);
 					} else if (entryGroup.getSecond().equals(GROUP_CONNECTIONS_LABEL)) {
 						groupConnections = enabled;
 					} else if (entryGroup.getSecond().equals(AUTOHIDE_HIERARCHY_LABEL)) {

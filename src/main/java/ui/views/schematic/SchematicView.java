@@ -216,7 +216,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
    */
   public void magnifyObject(SelectableObject item) {
     final SelectableObject finalitem = item;
-    owner.loadTopInstances(Collections.singletonList(topInstance), new Runnable() {
+    owner.runGeneration(Collections.singletonList(topInstance), new Runnable() {
       @Override
       public void run() {
         runCommandLine("increment");
@@ -301,9 +301,9 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
    */
   public SchematicView(PlanaheadTab parent, int w, int h, BusPathGroup owner, int viewType, String loadfile, boolean readOnly, final PaintHook paintHook) {
     this.window = parent;
-    topInstance = owner.getTopInstance();
-    selectionModel = owner.getSelectionModel();
-    highlightModel = owner.getHighlightModel();
+    topInstance = owner.getNetlistView();
+    selectionModel = owner.getSelection();
+    highlightModel = owner.getHighlighter();
     savedSelection = new ArrayList<>();
 
     this.owner = owner;
@@ -769,7 +769,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
 
   public void refreshOwner() {
     if (owner != null)
-      owner.refreshAll();
+      owner.refresh();
   }
 
   public Hierarchy getHierarchy() {
@@ -878,8 +878,8 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
     public void execute() {
       sendCommandShow("show " + String.valueOf(page));
 
-      if (owner.isAutoHideHierPins() || owner.isAutoHideLeafPins()) {
-        applyAutoHide(owner.isAutoHideHierPins(), owner.isAutoHideLeafPins());
+      if (owner.isAutohidePinsHierarchy() || owner.isAutohidePinsPrimitives()) {
+        applyAutoHide(owner.isAutohidePinsHierarchy(), owner.isAutohidePinsPrimitives());
       }
     }
 
@@ -937,7 +937,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
     String moduleText = textSettings.getModuleText(dbContext.getModules());
 
     String mods = textSettings.getPrefix() + " " + moduleText;
-    if (isCompactMode() && owner.getOptions().isBundleCells()) {
+    if (isCompactMode() && owner.getOptionsPanel().isBundleCells()) {
       attachHeadless(mods);
       mods = getHostContext().getNlviewTitle();
     }
@@ -1669,7 +1669,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
       owner.refreshActions(true);
 
     } else if (type == 108) {
-      owner.getOptions().reload();
+      owner.getOptionsPanel().reload();
       int autobundle = nlview.getAutobundle();
 
       nlview.setElidetext(SchematicOptionsPanel.isElideLongText() ? 40 : 0);
@@ -1677,8 +1677,8 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
       // Autobundle values 0 and 16 count as unbundled and anything else as bundled. The net
       // bundling option is applied, with a full resplit and refit, only when it disagrees with the
       // current value.
-      if ((!owner.getOptions().isBundleNets() && autobundle != 0 && autobundle != 16) || (owner.getOptions().isBundleNets() && (autobundle == 0 || autobundle == 16))) {
-        nlview.setAutobundle(owner.getOptions().isBundleNets() ? 1 : 16);
+      if ((!owner.getOptionsPanel().isBundleNets() && autobundle != 0 && autobundle != 16) || (owner.getOptionsPanel().isBundleNets() && (autobundle == 0 || autobundle == 16))) {
+        nlview.setAutobundle(owner.getOptionsPanel().isBundleNets() ? 1 : 16);
         sendCommandArg("regenerate", "-resplitall");
         fitToPage();
       }
@@ -1807,7 +1807,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
       ArrayList<SelectableObject> objects = new ArrayList<>();
 
       for (int i = 0; i < nets.length(); i++)
-        owner.findObjects(nets.item(i), objects);
+        owner.resolveInto(nets.item(i), objects);
 
       sendCommandArgs3("ictrl", "layer", "hfilter", "install");
       sendCommandArg("increment", "-optimize");
@@ -1860,14 +1860,14 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
 
       ArrayList<SelectableObject> instObjects = new ArrayList<>();
       for (int i = 0; i < insts.length(); i++)
-        owner.findObjects(insts.item(i), instObjects);
+        owner.resolveInto(insts.item(i), instObjects);
 
       ArrayList<SelectableObject> netObjects = new ArrayList<>();
       try {
         insts.split(resultNets);
       } catch (NlviewArgListException e) {}
       for (int i = 0; i < insts.length(); i++)
-        owner.findObjects(insts.item(i), netObjects);
+        owner.resolveInto(insts.item(i), netObjects);
 
       // Collect every ancestor of the instances currently shown
       HashSet<HierarchyNode> instsToAdd = new HashSet<>();
@@ -2126,7 +2126,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
 
         for (int i = 0; i < count; i++) {
           String element = parser.item(i);
-          owner.findObjects(element, objects);
+          owner.resolveInto(element, objects);
         }
       }
     } catch (NlviewArgListException e) { }
@@ -2135,7 +2135,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
 
   public void appendInst(HierarchyNode value, NlviewArgList instMap) {
     NlviewArgList args = new NlviewArgList();
-    args.set("inst", owner != null ? owner.instName(topInstance, topInstance.getTopCell(), value) : null);
+    args.set("inst", owner != null ? owner.hierNameIn(topInstance, topInstance.getTopCell(), value) : null);
 
     if (!unmapInstance(args.merge(), instMap)) {
       appendMerged(instMap, args);
@@ -2145,7 +2145,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
   public void appendPin(InstTerm item, CellInstance ownerCell, CellDefinition cell, Hierarchy h, NlviewArgList instMap) {
     NlviewArgList args = new NlviewArgList();
     String name = h.getInstTermName(item);
-    args.set("pin", owner != null ? owner.instName(h, cell, ownerCell) : null, name);
+    args.set("pin", owner != null ? owner.hierNameIn(h, cell, ownerCell) : null, name);
 
     if (!unmapInstance(args.merge(), instMap)) {
       appendMerged(instMap, args);
@@ -2156,7 +2156,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
     NlviewArgList args = new NlviewArgList();
 
     ui.data.netlist.Terminal term = item.getTerminal();
-    args.set("port", owner != null ? owner.portName(h, cellDefinition, term) : null);
+    args.set("port", owner != null ? owner.hierNameIn(h, cellDefinition, term) : null);
 
     appendMerged(instMap, args);
 
@@ -2164,14 +2164,14 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
 
   public void appendNet(Net item, CellDefinition cellDefinition, Hierarchy hier, NlviewArgList instMap) {
     NlviewArgList args = new NlviewArgList();
-    args.set("net", owner != null ? owner.netName(hier, cellDefinition, item) : null);
+    args.set("net", owner != null ? owner.hierNameIn(hier, cellDefinition, item) : null);
 
     appendMerged(instMap, args);
   }
 
   public void appendNetBundle(BusNet bus, CellDefinition cellDefinition, Hierarchy hier, NlviewArgList instMap) {
     NlviewArgList args = new NlviewArgList();
-    args.set("netBundle", owner != null ? owner.netBundleName(hier, cellDefinition, bus) : null);
+    args.set("netBundle", owner != null ? owner.hierNameIn(hier, cellDefinition, bus) : null);
 
     appendMerged(instMap, args);
   }
@@ -2180,7 +2180,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
     NlviewArgList args = new NlviewArgList();
     HierarchyNode cell = busPin.getInstance();
     String name = hier.getPinBusName(busPin);
-    args.set("pinBus", owner != null ? owner.instName(hier, cellDefinitionTemp, cell) : null, name);
+    args.set("pinBus", owner != null ? owner.hierNameIn(hier, cellDefinitionTemp, cell) : null, name);
 
     if (!unmapInstance(args.merge(), instMap)) {
       appendMerged(instMap, args);
@@ -2193,14 +2193,14 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
    */
   public void appendPortBus(AHNetBundle item, CellDefinition cellDefinition, Hierarchy hier, NlviewArgList instMap) {
     NlviewArgList args = new NlviewArgList();
-    String busName = owner != null ? owner.portBusName(hier, item) : null;
+    String busName = owner != null ? owner.hierNameOf(hier, item) : null;
     if (hier.getRootCell().equals(hier.getBusPortCell(item))) {
       args.set("portBus", busName);
     } else {
       String instString = null;
       HierarchyNode parentInst = hier.getBusPortInst(item);
       if (parentInst != null)
-        instString = owner != null ? owner.instName(hier, cellDefinition, parentInst) : null;
+        instString = owner != null ? owner.hierNameIn(hier, cellDefinition, parentInst) : null;
 
       String termName = hier.getBusPortName(item);
       if (instString != null)
@@ -2218,7 +2218,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
 
   public void appendInstFp(Pblock pblock, CellDefinition cellDefinition, Hierarchy hier, NlviewArgList instMap) {
     NlviewArgList args = new NlviewArgList();
-    args.set("inst", owner != null ? owner.pblockName(hier, cellDefinition, pblock) : null);
+    args.set("inst", owner != null ? owner.hierNameIn(hier, cellDefinition, pblock) : null);
     appendMerged(instMap, args);
   }
 
@@ -2230,7 +2230,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
     String instString = null;
     HierarchyNode parentInst = hier.getTerminalInst(item);
     if (parentInst != null)
-      instString = owner != null ? owner.instName(hier, cellDefinition, parentInst) : null;
+      instString = owner != null ? owner.hierNameIn(hier, cellDefinition, parentInst) : null;
 
     String termName = hier.getTerminalName(item);
     if (instString != null)
@@ -2308,7 +2308,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
       savedSelection.addAll(viewState.savedObjects);
 
       updateToolbar();
-      owner.getOptions().reload();
+      owner.getOptionsPanel().reload();
       owner.refresh();
     }
   }
@@ -2627,7 +2627,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
       return false;
 
     NlviewArgList args = new NlviewArgList();
-    args.set("inst", owner.instName(topInstance, topInstance.getTopCell(), inst));
+    args.set("inst", owner.hierNameIn(topInstance, topInstance.getTopCell(), inst));
 
     boolean folded = sendCommandArgs2("state", "-instfold", args.merge()).equals("-unfold");
 
@@ -2649,7 +2649,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
 
     HierarchyNode inst = ((HierarchyNode) obj);
     HierarchyNode parentInst = hierarchy.getParentInst(inst);
-    String instName = owner != null ? owner.instPath(hierarchy, inst) : "";
+    String instName = owner != null ? owner.hierNameOf(hierarchy, inst) : "";
 
     if (parentInst == null) {
       scope = sendCommandFull("search", "-curpage", "*", "*", null, null, false);
@@ -2658,8 +2658,8 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
       String parentName = null;
 
       if (owner != null) {
-        parentName = owner.instPath(hierarchy, parentInst);
-        parentName = BusPathGroup.escapeName(parentName);
+        parentName = owner.hierNameOf(hierarchy, parentInst);
+        parentName = BusPathGroup.escapeBrackets(parentName);
         parentName += owner.getHierSeparator();
         scope = sendCommandFull("search", "-curpage", "*", parentName + "*", null, null, false);
       }
@@ -2779,7 +2779,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
 
   private void unloadNet(Net net) {
     if (owner != null) {
-      String name = owner.netPath(hierarchy, net);
+      String name = owner.hierNameOf(hierarchy, net);
       sendCommandArgs2("unload", "net", name);
     }
   }
@@ -2793,13 +2793,13 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
 
     NlviewArgList instUnmapped = new NlviewArgList();
     NlviewArgList name2 = new NlviewArgList();
-    name2.set("inst", owner.instPath(hierarchy, node));
+    name2.set("inst", owner.hierNameOf(hierarchy, node));
     
     if (unmapInstance(name2.merge(), instUnmapped)) {
       NlviewArgList pinUnmapped = new NlviewArgList();
       try {
         pinUnmapped.split(instUnmapped.item(0));
-        String search = sendCommandArgs2("search", "inst", BusPathGroup.escapeName(pinUnmapped.item(1)));
+        String search = sendCommandArgs2("search", "inst", BusPathGroup.escapeBrackets(pinUnmapped.item(1)));
         if (search.length() > 0)
           sendCommandArgs2("ictrl", "less", pinUnmapped.merge());
       } catch (NlviewArgListException e1) {}
@@ -2813,7 +2813,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
 
   private void unloadNetBundle(BusNet net) {
     if (owner != null) {
-      String name = owner.netBundlePath(hierarchy, net);
+      String name = owner.hierNameOf(hierarchy, net);
       sendCommandArgs2("unload", "netBundle", name);
     }
   }
@@ -2928,7 +2928,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
     if (parentInst == null) {
       fitToPage();
     } else if (instExists(parentInst)) {
-      args.set("inst", owner != null ? owner.instPath(getHierarchy(), parentInst) : null);
+      args.set("inst", owner != null ? owner.hierNameOf(getHierarchy(), parentInst) : null);
       sendCommandArgs2("center", "-zoom_to", args.merge());
     } else {
       fitToPage();
@@ -2937,7 +2937,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
 
   public void centerInst(HierarchyNode inst) {
     NlviewArgList args = new NlviewArgList();
-    args.set("inst", owner != null ? owner.instPath(getHierarchy(), inst) : null);
+    args.set("inst", owner != null ? owner.hierNameOf(getHierarchy(), inst) : null);
     sendCommandArg("center", args.merge());
   }
 
@@ -2996,9 +2996,9 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
   private void foldInst(HierarchyNode inst) {
     Hierarchy hier = getHierarchy();
     clearSelection();
-    runCommandLine("flag {inst " + owner.instPath(topInstance, inst) + "} -autofold");
+    runCommandLine("flag {inst " + owner.hierNameOf(topInstance, inst) + "} -autofold");
     String separator = owner.getHierSeparator();
-    String instName = BusPathGroup.escapeName(owner.instPath(hier, inst));
+    String instName = BusPathGroup.escapeBrackets(owner.hierNameOf(hier, inst));
     new NlviewArgList().set("inst", instName);
     String ret = sendCommandArgs2("search", "*", instName + separator + "*");
     NlviewArgList found = new NlviewArgList();
@@ -3038,7 +3038,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
         continue;
 
       NlviewArgList args = new NlviewArgList();
-      args.set("inst", owner.instPath(hier, (HierarchyNode) obj));
+      args.set("inst", owner.hierNameOf(hier, (HierarchyNode) obj));
       unmapList(args);
       keptNames.add(args.item(1));
       insts.add((HierarchyNode) obj);
@@ -3078,14 +3078,14 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
         scope = sendCommandArgs3("search", "-curpage", "*", "*");
     } else if (!visited.contains(parentInst)) {
       collectUnrelated(parentInst, visited, keptNames, toUnload);
-      scope = sendCommandArgs3("search", "-curpage", "*", (owner != null ? BusPathGroup.escapeName(owner.instPath(hier, parentInst)) : null) + separator + "*");
+      scope = sendCommandArgs3("search", "-curpage", "*", (owner != null ? BusPathGroup.escapeBrackets(owner.hierNameOf(hier, parentInst)) : null) + separator + "*");
       visited.add(parentInst);
     }
 
     if (scope == null)
       return;
 
-    String instName = owner != null ? BusPathGroup.escapeName(owner.instPath(hier, inst)) : null;
+    String instName = owner != null ? BusPathGroup.escapeBrackets(owner.hierNameOf(hier, inst)) : null;
     NlviewArgList response = new NlviewArgList();
     NlviewArgList args = new NlviewArgList();
     try {
@@ -3128,7 +3128,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
 
     if (items.size() > 0) {
       sendCommand("increment");
-      boolean hide = owner.isAutoHidePins();
+      boolean hide = owner.isAutohidePinsSelected();
       for (HierarchyNode inst : items)
         setAutoHide(inst, hide);
       refreshView();
@@ -3139,7 +3139,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
     NlviewArgList args = new NlviewArgList();
     CellDefinition cell = getRootModule();
     Hierarchy hier = getHierarchy();
-    args.set("inst", owner.instName(hier, cell, inst));
+    args.set("inst", owner.hierNameIn(hier, cell, inst));
     unmapList(args);
     String flags = sendCommandArg("flag", args.merge());
     NlviewArgList parser = new NlviewArgList();
@@ -3158,7 +3158,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
     CellDefinition cell = getRootModule();
     Hierarchy hier = getHierarchy();
     NlviewArgList args = new NlviewArgList();
-    args.set("inst", owner.instName(hier, cell, inst));
+    args.set("inst", owner.hierNameIn(hier, cell, inst));
     unmapList(args);
     String instString = args.merge();
     markAutoHidden(inst);
@@ -3169,7 +3169,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
   }
 
   public void markAutoHidden(HierarchyNode inst) {
-    String name = owner.instName(getHierarchy(), getRootModule(), inst);
+    String name = owner.hierNameIn(getHierarchy(), getRootModule(), inst);
     if (!autoHiddenInsts.contains(name))
       autoHiddenInsts.add(name);
   }
@@ -3302,6 +3302,11 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
   public void redrawIfIdle() {
     if (!isHostBusy())
       sendCommandOpt("redraw", false);
+  }
+
+  /** Selects the objects in the design, on behalf of the given source. */
+  public void selectObjects(Collection<?> objects, Object source) {
+    selectionModel.select(objects, source);
   }
 
   public void refreshSelection() {
@@ -3497,9 +3502,9 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
 
             // The solid highlight on the segment is removed before the dashed one is appended, so
             // the dashed style is what remains.
-            highlightCmds.add("highlight  -remove  {{" + owner.toSegmentArgs(floor, (CellDefinition) null).merge() + "}}");
+            highlightCmds.add("highlight  -remove  {{" + owner.buildSegmentArgs(floor, (CellDefinition) null).merge() + "}}");
 
-            highlightCmds.add("highlight -append -style dashed50 -width 4  -color " + cur.getValue() + "  {{" + owner.toSegmentArgs(floor, (CellDefinition) null).merge() + "}}");
+            highlightCmds.add("highlight -append -style dashed50 -width 4  -color " + cur.getValue() + "  {{" + owner.buildSegmentArgs(floor, (CellDefinition) null).merge() + "}}");
           }
 
         }
@@ -3574,13 +3579,13 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
         for (ui.data.netlist.Terminal term : path.getPorts())
           appendTerminal(term, rootModule, hierarchy, args);
 
-        for (NlviewArgList next : owner.getPathArgs(path))
+        for (NlviewArgList next : owner.pathAllArgs(path))
           args.append(next.merge());
         break;
       }
       case NET_SEGMENT: {
         Floorplan floor = (Floorplan) obj;
-        for (NlviewArgList next : owner.getSegmentArgs(floor))
+        for (NlviewArgList next : owner.segmentArgs(floor))
           args.append(next.merge());
         break;
       }
@@ -3608,19 +3613,19 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
    * command, reads as absent.
    */
   public boolean netExists(Net item) {
-    String ret = sendCommandArgs4("search", "-exact", "-exists", "net", owner.netPath(getHierarchy(), item));
+    String ret = sendCommandArgs4("search", "-exact", "-exists", "net", owner.hierNameOf(getHierarchy(), item));
     return ret.equals("1");
   }
 
   public boolean pinBusExists(AHBusInstTerm item) {
-    String instName = owner.instPath(getHierarchy(), item.getInstance());
+    String instName = owner.hierNameOf(getHierarchy(), item.getInstance());
     String pinBusName = item.getName();
     String ret = runCommandLine("search -exact -exists  " + "pinBus" + " " + instName + " " + pinBusName);
     return ret.equals("1");
   }
 
   public boolean netBundleExists(BusNet item) {
-    String ret = sendCommandArgs4("search", "-exact", "-exists", "netBundle", owner.netBundlePath(getHierarchy(), item));
+    String ret = sendCommandArgs4("search", "-exact", "-exists", "netBundle", owner.hierNameOf(getHierarchy(), item));
     return ret.equals("1");
   }
 
@@ -3664,10 +3669,10 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
     if (isIncrementalLoading())
       return false;
 
-    String ret = sendCommandArgs4("search", "-exact", "-exists", "inst", owner.instPath(getHierarchy(), obj));
+    String ret = sendCommandArgs4("search", "-exact", "-exists", "inst", owner.hierNameOf(getHierarchy(), obj));
     if (ret.equals("0")) {
       NlviewArgList arg1 = new NlviewArgList();
-      arg1.set("inst", owner.instPath(getHierarchy(), obj));
+      arg1.set("inst", owner.hierNameOf(getHierarchy(), obj));
       NlviewArgList mapped = new NlviewArgList();
       if (unmapInstance(arg1.merge(), mapped)) {
         NlviewArgList mapped2 = new NlviewArgList();
@@ -3847,10 +3852,10 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
       for (SelectableObject item : objects) {
         if (item instanceof HierarchyNode) {
 
-          runCommandLine("flag {inst " + owner.instPath(topInstance, (HierarchyNode) item) + "} -autofold");
+          runCommandLine("flag {inst " + owner.hierNameOf(topInstance, (HierarchyNode) item) + "} -autofold");
 
           HierarchyNode inst = (HierarchyNode) item;
-          String instName = owner != null ? owner.instPath(topInstance, inst) : null;
+          String instName = owner != null ? owner.hierNameOf(topInstance, inst) : null;
 
           NlviewArgList args = new NlviewArgList();
           args.set("inst", instName);
@@ -3871,8 +3876,8 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
       addDoneNow();
       sendCommandShow("show");
 
-      if (owner.isAutoHideHierPins() || owner.isAutoHideLeafPins())
-        applyAutoHide(owner.isAutoHideHierPins(), owner.isAutoHideLeafPins());
+      if (owner.isAutohidePinsHierarchy() || owner.isAutohidePinsPrimitives())
+        applyAutoHide(owner.isAutohidePinsHierarchy(), owner.isAutohidePinsPrimitives());
 
       // Written only after every instance is added. From then on saveState returns an empty string
       // and pushUndo records nothing.
@@ -3970,7 +3975,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
 
           if (!parents.contains(parentInst)) {
             parents.add(parentInst);
-            String instName = owner != null ? owner.instPath(topInstance, parentInst) : null;
+            String instName = owner != null ? owner.hierNameOf(topInstance, parentInst) : null;
             NlviewArgList args = new NlviewArgList();
             args.set("inst", instName);
             pendingLists.add(args);

@@ -210,11 +210,11 @@ public class DocumentViewManager extends WorkspaceView implements TclCommandMana
                     view = null;
                 } else {
                     final BusPathGroup schematic = workspace.createSchematic(workspace.getNetlistApi());
-                    schematic.setObjects(Collections.singletonList(workspace.getNetlistApi()));
+                    schematic.generateNow(Collections.singletonList(workspace.getNetlistApi()));
                     // fitAll runs after the current event. The disposed check covers a schematic
                     // closed in between.
                     SwingUtilities.invokeLater(() -> {
-                        if (!schematic.isDisposed()) schematic.fitAll();
+                        if (!schematic.isDisposed()) schematic.fitToPage();
                     });
                     view = schematic;
                 }
@@ -439,7 +439,7 @@ public class DocumentViewManager extends WorkspaceView implements TclCommandMana
                 }
             }
         };
-        schematic.loadObjects(Collections.singletonList(workspace.getNetlistApi()), onLoaded, onCancel);
+        schematic.runGeneration(Collections.singletonList(workspace.getNetlistApi()), onLoaded, onCancel);
     }
 
     /**

@@ -931,7 +931,7 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
   private void refreshSchematicsState()
   {
     for (BusPathGroup schematic : getSchematicViews()) {
-      schematic.resetView();
+      schematic.reset();
     }
   }
 
