@@ -30,6 +30,7 @@ import ui.frmwork.events.GuiEventDispatcher;
 import ui.frmwork.events.GuiEventListener;
 import ui.mainwindow.menu.MainMenuBar;
 import ui.pdm.command.PdmCommand;
+import ui.pdm.changes.proto.ChangeSetBatch;
 import ui.pdm.engine.api.CalcRequest;
 import ui.pdm.proto.messages.DialogPacket;
 import ui.pdm.startup.RecentProjects;
@@ -303,8 +304,15 @@ public final class AppContext2 {
 	// Engine requests
 	// ---------------------------------------------------------------------------------------------
 
-	/** Requests carry their command only; the engine keeps the project and its pending edits. */
+	/** Adds the cells edited in the tables on show since the last request, when there are any. */
 	public static void addContext(CalcRequest.Builder request) {
+		ChangeSetBatch.Builder changes = ChangeSetBatch.newBuilder();
+		for (TreeTableComponent table : getSectionModels()) {
+			table.visitCells(changes);
+		}
+		if (changes.getChangeSetsCount() > 0) {
+			request.setChanges(changes);
+		}
 		if (dumpProtoJson) {
 			AppEnvironment.log(request.toString());
 		}
@@ -351,11 +359,19 @@ public final class AppContext2 {
 	}
 
 	/**
-	 * Takes the answer of a command; returns true when the view needs no refresh, i.e. when the
-	 * command failed.
+	 * Takes the answer of a command: the cells it carries go to their tables. Returns true when
+	 * the view needs no refresh, i.e. when the command failed.
 	 */
 	public static boolean handleResult(PlanaheadTab view, CalcRequest result) {
-		return isFailed(view, result);
+		if (isFailed(view, result)) {
+			return true;
+		}
+		if (result.hasChanges()) {
+			for (TreeTableComponent table : getSectionModels()) {
+				table.applyRecords(result.getChanges());
+			}
+		}
+		return false;
 	}
 
 	/**

@@ -107,6 +107,13 @@ public class TitledSectionPanel extends LabeledPanel {
         return searchButton;
     }
 
+    /**
+     * @return The title shown in the header
+     */
+    public String getText() {
+        return getTitle();
+    }
+
     public String getSectionName() {
         return sectionName;
     }

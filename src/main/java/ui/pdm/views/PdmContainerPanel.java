@@ -2,7 +2,7 @@ package ui.pdm.views;
 
 import java.awt.BorderLayout;
 
-import ui.pdm.model.report.ReportModel;
+import ui.pdm.report.model.ReportModel;
 import ui.pdm.views.wizard.WizardBase;
 import ui.views.DockableView;
 import ui.views.PlanaheadTab;

@@ -1,6 +1,6 @@
 package ui.pdm.views;
 
-import ui.pdm.model.report.ReportModel;
+import ui.pdm.report.model.ReportModel;
 import ui.report.navigation.ReportNavigationTab;
 import ui.pdm.views.wizard.WizardBase;
 import ui.utils.AppEnvironment;
@@ -28,9 +28,9 @@ public class PdmTabbedPanel extends ReportTabContainer {
 
       // Project tab, added first
       String docTitle = projectTab.getDocumentTitle();
-      documentPane.addDocument(projectTab, docTitle, null);
+      documentPane.addDocumentWithTitle(projectTab, docTitle, null);
       tabs.add(projectTab);
-      documentPane.setActiveDocument(projectTab);
+      documentPane.activateComponent(projectTab);
       // With only this one tab, the tab strip stays hidden.
       documentPane.getTabbedPane().setHideOneTab(true);
   

@@ -10,7 +10,7 @@ import javax.swing.ScrollPaneConstants;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
-import ui.pdm.model.report.Severity;
+import ui.pdm.proto.messages.Severity;
 import ui.pdm.views.section.SectionTreeNode;
 import ui.utils.swing.navigation.NavigableReportTab;
 import ui.utils.swing.navigation.ReportNavigationSearchablePanel;

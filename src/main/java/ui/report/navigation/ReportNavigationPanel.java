@@ -7,7 +7,7 @@ import javax.swing.AbstractButton;
 import javax.swing.SwingConstants;
 
 import ui.pdm.menu.resource.PdmResource;
-import ui.pdm.model.report.Severity;
+import ui.pdm.proto.messages.Severity;
 import ui.pdm.views.start.StartView;
 import ui.pdm.views.section.SectionTreeNode;
 import ui.utils.swing.filterbar.ToolBarPanel;

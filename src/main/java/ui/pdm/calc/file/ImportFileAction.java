@@ -43,10 +43,10 @@ public class ImportFileAction extends CalcAction
         int hparameterindex = 0;
         CalcRequest.Builder req = CalcRequest.newBuilder();
         req.getCommandBuilder().setType(CalcCommand.CommandType.IMPORT_FILE);
-        req.getCommandBuilder().getParameterBuilder(hparameterindex++).setType(CalcCommand.ParameterType.FILE_FULL_PATH).setValue(filePath);
+        req.getCommandBuilder().addParameterBuilder().setType(CalcCommand.ParameterType.FILE_FULL_PATH).setValue(filePath);
         // buttonUid must be non-null here, or getUid throws a NullPointerException while the
         // request is built.
-        req.getCommandBuilder().getParameterBuilder(hparameterindex++).setType(CalcCommand.ParameterType.BUTTON_UID).setValue(buttonUid.getUid());
+        req.getCommandBuilder().addParameterBuilder().setType(CalcCommand.ParameterType.BUTTON_UID).setValue(buttonUid.getUid());
         return req.build();
     }
 }

@@ -33,7 +33,7 @@ public class ImportXpeFileAction extends CalcAction
         // Uses the same IMPORT_FILE command as ImportFileAction. Here the parameter type is
         // XPE_FILE_FULL_PATH, and only one parameter is sent, with no button uid.
         req.getCommandBuilder().setType(CalcCommand.CommandType.IMPORT_FILE);
-        req.getCommandBuilder().getParameterBuilder(hparameterindex++).setType(CalcCommand.ParameterType.XPE_FILE_FULL_PATH).setValue("");
+        req.getCommandBuilder().addParameterBuilder().setType(CalcCommand.ParameterType.XPE_FILE_FULL_PATH).setValue("");
         return req.build();
     }
 }
