@@ -147,7 +147,7 @@ public class WaveformEventsView extends WaveformComparePanel
       splitPane.add(waveform);
 
       // With a graph database, solution tabs replace the plain table and search bar.
-      if (getOwner().getDatabase() != null) {
+      if (getDatabase() != null) {
         SolutionTabs eventsView = new SolutionTabs(this, this.getOwner());
         splitPane.add(eventsView);
         if (waveform.isFlatWaveform())

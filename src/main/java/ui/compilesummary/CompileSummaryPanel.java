@@ -460,12 +460,12 @@ public class CompileSummaryPanel extends SummaryPanel implements GuiEventListene
 	}
 
 	private JPanel createProjectPanel() {
-		return fileLinkPanel(getReport().getName(), getReport().getSourceFile(),
+		return fileLinkPanel(getReport().getName(), getReport().getSummaryFile(),
 				getReport().getIconSource(), getReport().getSubtitle() ,(Resource2) null);
 	}
 
 	private JPanel createDevicePanel() {
-		return timesPanel(report.getDeviceName(), report.getTargetName(), report.getPlatformName(), null);
+		return timesPanel(report.getStartTime(), report.getEndTime(), report.getTotalDuration(), null);
 	}
 
 	private JPanel createPlatformPanel() {
@@ -474,7 +474,7 @@ public class CompileSummaryPanel extends SummaryPanel implements GuiEventListene
 		pnl.setBorder(ComponentUtils.createEmptyInsetsBorder(verticalGap() + 10, 10, verticalGap() + 10, 10));
 		pnl.add(headerLabel("Platform"));
 		pnl.add(Box.createRigidArea(new Dimension(ComponentUtils.scaleFloat(20.0F), 10)));
-		pnl.add(valueLabel(report.getPlatform()));
+		pnl.add(valueLabel(report.getPlatformName()));
 		pnl.add(Box.createHorizontalGlue());
 
         pnl.add(headerLabel("AI Engine Frequency"));

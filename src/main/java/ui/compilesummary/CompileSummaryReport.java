@@ -89,7 +89,7 @@ public class CompileSummaryReport extends ReportBase {
 
 	@Override
 	public File getFile() {
-		return (compileReport == null ? null : compileReport.getSourceFile());
+		return (compileReport == null ? null : compileReport.getSummaryFile());
 	}
 
 	public AiEngineReport getCompileReport() {

@@ -215,7 +215,7 @@ public class FileComparePanel extends DiffPanelBase {
 		}
 
 		private void populate(LogReport source) {
-			List<File> files = source.listEntries();
+			List<File> files = source.getFiles();
 
 			// Files that are not in an archive are listed as they are. Archive entries are copied
 			// to the extract directory first, and an existing file with the same name is replaced.
@@ -226,10 +226,10 @@ public class FileComparePanel extends DiffPanelBase {
 				}
 
 				try {
-					try (InputStream input = source.openEntry(file)) {
+					try (InputStream input = source.openStream(file)) {
 						if (input != null) {
 							// Archive entries are extracted so they can be diffed as plain files
-							File target = new File(source.getExtractDirectory(), file.getName());
+							File target = new File(source.getTempDir(), file.getName());
 							Files.copy(input, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
 							addElement(new FileEntry(target));
 						}

@@ -192,7 +192,7 @@ public class LogReport extends ReportBase implements ItemSource {
         // The base cleanup runs first. The presenter is cast to LogReportView, so it must be of
         // that type when present.
         super.cleanup();
-        if (hasPresenter()) {
+        if (getPresenter() != null) {
             LogReportView view = (LogReportView) getPresenter();
             view.cleanup();
         }

@@ -547,7 +547,7 @@ public class LogReportView extends BasePanel {
         }
 
         private void loadFiles() {
-            for (File file : context.getLogFiles()) {
+            for (File file : context.getFiles()) {
                 // Missing local files are left out unless the owner is remote, so the combo can be
                 // empty.
                 if (FileUtils3.exists(file) || getOwner().isRemote()) {

@@ -90,30 +90,30 @@ public class FrankEventListener implements GuiEventListener, TclEventListener {
     }
 
     public void refreshHolder(SummaryNode holder, boolean bAdd, boolean bUpdate) {
-            (ReportActions.getReportSettings()).updateEntry(holder, bAdd, bUpdate);
-            GlobalSearch.refreshItem(holder);
+            (ReportActions.getReportSettings()).refreshActiveSummary(holder, bAdd, bUpdate);
+            GlobalSearch.openFolderReports(holder);
     }
 
     public void refreshReport(BinaryContainer2 oReport, boolean bAdd, boolean bUpdate) {
-            ReportActions.getReportSettings().updateEntry(oReport, bAdd, bUpdate);
-            GlobalSearch.refreshItem(oReport);
+            ReportActions.getReportSettings().refreshActiveXclbin(oReport, bAdd, bUpdate);
+            GlobalSearch.openFolderReports(oReport);
     }
 
     public void refreshDesign(ReportBase oReport, boolean bAdd, boolean bUpdate, boolean bExpand) {
         // A design that is neither open nor loaded is not added and starts no timer.
         if (oReport.isOpen() || oReport.isLoaded()) {
-            (ReportActions.getReportSettings()).addDesign(oReport, bAdd, bUpdate, bExpand);
+            (ReportActions.getReportSettings()).addRecentReport(oReport, bAdd, bUpdate, bExpand);
             SwingUtilities.invokeLater(() -> {SpriteTestTimer.startSpriteTestTimer();});
         }
     }
 
     public void removeDesign(ReportBase oReport) {
-            GlobalSearch.removeDesign(oReport);
+            GlobalSearch.detachReportSafely(oReport);
     }
 
     public void updateDesign(ReportBase oReport, boolean bAdd, boolean bUpdate, boolean bExpand) {
         if (oReport.isOpen() || oReport.isLoaded()) {            
-            (ReportActions.getReportSettings()).updateDesign(oReport, bAdd, bUpdate, bExpand);
+            (ReportActions.getReportSettings()).addRecentFile(oReport, bAdd, bUpdate, bExpand);
         }
     }
 
@@ -123,7 +123,7 @@ public class FrankEventListener implements GuiEventListener, TclEventListener {
         if (oHolder == null) {
             return;
         }
-        (ReportActions.getReportSettings()).addEntry(oHolder, bAdd, bUpdate, bExpand);
+        (ReportActions.getReportSettings()).addRecentSummary(oHolder, bAdd, bUpdate, bExpand);
 
         // Project reports are opened only when this preference is enabled; an empty list opens
         // nothing.
@@ -148,11 +148,11 @@ public class FrankEventListener implements GuiEventListener, TclEventListener {
     }
 
     public void closeHolder(SummaryNode oHolder) {
-        GlobalSearch.closeItem(oHolder);
+        GlobalSearch.detachFolder(oHolder);
     }
 
     public void closeDesign(ReportBase oReport) {
-        GlobalSearch.closeDesign(oReport);
+        GlobalSearch.detachReportSafely(oReport);
     }
 
     /**
@@ -160,7 +160,7 @@ public class FrankEventListener implements GuiEventListener, TclEventListener {
      * automatic opening of project reports.
      */
     public void openReportFile(BinaryContainer2 oHolder, boolean bAdd, boolean bUpdate, boolean bExpand) {
-        ReportActions.getReportSettings().addEntry(oHolder, bAdd, bUpdate, bExpand);
+        ReportActions.getReportSettings().addRecentXclbin(oHolder, bAdd, bUpdate, bExpand);
 
         new ActionTimer(1500, true, false, "Global Search Timer") {
             @Override

@@ -658,7 +658,7 @@ public final class RecentHistory {
 	 */
 	private void applySummaryLimits() {
 		
-		AnalyzerPreferences.getPreferences().setMaxSummaries(AnalyzerPreferences.getMaxRecentSummariesCount());
+		AnalyzerPreferences.getPreferences().limitAllRecentLists(AnalyzerPreferences.getMaxRecentSummariesCount());
 		
 		notifyListChanged("FRANK_RECENT_COMPILE_SUMMARIES_LIST");
 		notifyListChanged("FRANK_RECENT_LINK_SUMMARIES_LIST");
@@ -801,21 +801,21 @@ public final class RecentHistory {
 
 	private void onReportCountChanged() {
 
-		AnalyzerPreferences.getPreferences().setMaxReports(AnalyzerPreferences.getMaxRecentReportsCount());
+		AnalyzerPreferences.getPreferences().limitRecentReports(AnalyzerPreferences.getMaxRecentReportsCount());
 		
 		notifyListChanged("FRANK_RECENT_REPORTS_LIST");
 	}
 	
 	private void onFileCountChanged() {
 
-		AnalyzerPreferences.getPreferences().setMaxFiles(AnalyzerPreferences.getMaxRecentReportsCount());
+		AnalyzerPreferences.getPreferences().limitRecentFiles(AnalyzerPreferences.getMaxRecentReportsCount());
 	
 		notifyListChanged("FRANK_RECENT_FILES_LIST");
 	}
 
 	private void onXclbinCountChanged() {
 		
-		AnalyzerPreferences.getPreferences().setMaxXclbins(AnalyzerPreferences.getMaxRecentXclbinsCount());
+		AnalyzerPreferences.getPreferences().limitRecentXclbins(AnalyzerPreferences.getMaxRecentXclbinsCount());
 		
 		// update list
 		notifyListChanged("FRANK_RECENT_XCLBINS_LIST");

@@ -172,7 +172,7 @@ public class GettingStartedView extends WelcomeSection {
 		recentAieRunSummaries = ReportActions.getReportSettings().getRecentAieRunSummaries();
 		recentFlexmlSummaries = ReportActions.getReportSettings().getRecentFlexmlSummaries();
 		recentXclbins = ReportActions.getReportSettings().getRecentXclbins();
-		recentReports = ReportActions.getReportSettings().getReportSettings();
+		recentReports = ReportActions.getReportSettings().getRecentReports();
 		recentDirectories = ReportActions.getReportSettings().getRecentDirectories();
 	}
 

@@ -625,7 +625,7 @@ public class GuidanceActions {
    */
   private static String findHlsReportPath(ReportBase src) {
     String projectPath = "";
-    for (ReportBase child : src.getOwner().getContainer().getChildReports()) {
+    for (ReportBase child : src.getOwner().getItemList()) {
       if (child.getKind().equals(ReportKind.HLS_REPORT) && child instanceof HlsReport) {
         HlsReport rpt = (HlsReport) child;
         projectPath = rpt.getSolutionRoot();

@@ -489,19 +489,19 @@ public class GuidanceFlatTablePanel extends BrowserPanelBase {
 		}
 			
 		List<File> getFiles() {
-			return ((GuidanceReport)dataSource.getReport()).getExtraFiles();
+			return ((GuidanceReport)dataSource.getOwner()).getExtraFiles();
 		}
 		
 		boolean isWaiverAllowed() {
-			return dataSource.getReport().isWaiverAllowed();
+			return dataSource.getOwner().isWaiverAllowed();
 		}
 		
 		InputStream openStream(File f) {
-			return dataSource.getReport().openStream(f);
+			return dataSource.getOwner().openArchiveStream(f);
 		}
 
 		public ReportBase getDataSource() {
-			return dataSource.getReport();
+			return dataSource.getOwner();
 		}
 	}
 	

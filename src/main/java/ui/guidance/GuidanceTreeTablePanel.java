@@ -183,19 +183,19 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
         HangMonitorQueue.markBusy(false);
         // While the presenter is updating, rows are still inserted, but the structure event, the
         // sort by name and the expansion are skipped.
-        if (!presenter.isUpdating()) {
+        if (!presenter.isWaiting()) {
             tableModel.fireTableStructureChanged();
         }
         TableColumn column = JTableUtils.getTableColumnByIndex(table3, Column.NAME.ordinal());
 
-        if (column != null && !presenter.isUpdating()) {
+        if (column != null && !presenter.isWaiting()) {
             int columnIndex = column.getModelIndex();
             // Rows are sorted on the name column, which compares SortableName values through the
             // comparator the model registers.
             table3.sortColumn(columnIndex, true, true);
         }
 
-        if (!presenter.isUpdating()) {
+        if (!presenter.isWaiting()) {
             expandAll();
             reloadRows();
         }
@@ -587,19 +587,19 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
         }
 
         List<File> getFiles() {
-            return ((GuidanceReport)presenter.getSource()).getExtraFiles();
+            return ((GuidanceReport)presenter.getOwner()).getExtraFiles();
         }
         
         boolean hasFiles() {
-            return presenter.getSource().hasFiles();
+            return presenter.getOwner().hasFiles();
         }
         
         InputStream openStream(File f) {
-            return presenter.getSource().openStream(f);
+            return presenter.getOwner().openArchiveStream(f);
         }
         
         public ReportBase getGuidanceSource() {
-            return presenter.getSource();
+            return presenter.getOwner();
         }
     }
 

@@ -166,8 +166,8 @@ public class GuidanceView extends ReportPanel implements ActionListener, GuiEven
         add(content, BorderLayout.CENTER);
 
         // Both views must exist before buildMessagePanel, which wraps tableView in the overlay.
-        this.tableView = new GuidanceFlatTablePanel(getSessionInfo(), this);
-        this.treeTableView = new GuidanceTreeTablePanel(getSessionInfo(), this);
+        this.tableView = new GuidanceFlatTablePanel(getBodyView(), this);
+        this.treeTableView = new GuidanceTreeTablePanel(getBodyView(), this);
 
         buildMessagePanel();
 
@@ -218,7 +218,7 @@ public class GuidanceView extends ReportPanel implements ActionListener, GuiEven
      */
     private ToolBarPanel buildToolbar(boolean profileMode)
     {
-        this.actionBar = new ToolBarPanel(getToolBarId(), this, getToolBarContext());
+        this.actionBar = new ToolBarPanel(getOwner().getReportType(), this, getBodyView());
         this.actionBar.setOrientation(SwingConstants.HORIZONTAL);
 
         this.viewButton = SearchPanel.createSearchAction(this.actionBar, this, "_guidance_view");
@@ -317,7 +317,7 @@ public class GuidanceView extends ReportPanel implements ActionListener, GuiEven
         JPanel panel = new JPanel(new BorderLayout());
         // Any filter change unwaives every row in the flat table and then pushes the results into
         // both views again.
-        this.filterPanel = new FilterBar("guidance_view_filter", getSessionInfo())
+        this.filterPanel = new FilterBar("guidance_view_filter", getBodyView())
         {
             @Override
             public void refresh()

@@ -2677,14 +2677,14 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
         for (Design proj : getProjects()) {
             proj.getSelection().addFallback(object, optionalContext);
             proj.getHighlight().refreshHighlight(object);
-            proj.getSelection().notifySelected(object, optionalContext);
+            proj.getSelection().notifyChanged(object, optionalContext);
         }
     }
 
     private void dispatchTclEvent(TclEvent event) {
         // Every design gets the event, in list order: its selection first, then its highlight.
         for (Design proj : getProjects()) {
-            proj.getSelection().handleEvent(event);
+            proj.getSelection().handleTclEvent(event);
             proj.getHighlight().onNetlistUpdate(event);
 
         }
@@ -2778,7 +2778,7 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
 
             // Defines are gathered from every file set and deduplicated as name/value pairs, so
             // the same name with two different values appears twice.
-            final Set<Pair2<String, String>> defines = StreamSupport.stream(getDesigns().getFileSets().spliterator(), false).map(set -> set.getSrcOptions().getDefines()).flatMap(Collection::stream).collect(Collectors.toSet());
+            final Set<Pair2<String, String>> defines = StreamSupport.stream(getDesigns().getFileSets().spliterator(), false).map(set -> set.getSrcOptions().getDefinePairs()).flatMap(Collection::stream).collect(Collectors.toSet());
 
             // Empty language groups are dropped, so a project without HDL sources gets an empty
             // list.

@@ -76,7 +76,7 @@ public class MemoryTile implements AieSelectable,PlacedSite {
 		output.add("Memory Tile: "+getColumn()+","+getRow());
 		if (graph.getConstraints()!=null) {
 			for(ErrorMapper.MemErrorCategory cat:graph.getConstraints().getStateSnapshot().getMemCategories()) {
-				String error = graph.getConstraints().getStateSnapshot().describeCoreCategory(this,cat);
+				String error = graph.getConstraints().getStateSnapshot().describeMemTileCategory(this,cat);
 				if (!error.isEmpty()) {
 					// The OTHER category is shown as a plain error; the rest appear under their
 					// own description.

@@ -584,7 +584,7 @@ public class MetricsView extends BasePanel implements ChartModelListener, ListSe
             return;
         }
         
-        if (chartPanel.isUpdating())
+        if (chartPanel.isUpdatingSelection())
         {
             return;
         }

@@ -261,7 +261,6 @@ public class AiEngineReport
         }
     }
 
-    @Override
     public String getStartTime()
     {
         if ( getBuildTarget() == null )
@@ -292,7 +291,6 @@ public class AiEngineReport
                                  : "Not available";
     }
 
-    @Override
     public String getEndTime()
     {
         if ( getBuildTarget() == null )
@@ -323,7 +321,6 @@ public class AiEngineReport
                                : "Not available";
     }
 
-    @Override
     public String getTotalDuration()
     {
         if ( getBuildTarget() == null )
@@ -380,11 +377,31 @@ public class AiEngineReport
         return ObjectType.FRANK_AI_ENGINE_COMPILE;
     }
 
-    @Override
     public boolean isCompiling()
     {
         BuildStatus status = getBuildStatus();
         return status == BuildStatus.RUNNING;
+    }
+
+    /**
+     * A compile summary counts as loading while its build runs.
+     */
+    @Override
+    public boolean isLoaded()
+    {
+        return isCompiling();
+    }
+
+    @Override
+    public String getToolVersion2()
+    {
+        return getStartTime();
+    }
+
+    @Override
+    public String getTargetName()
+    {
+        return getEndTime();
     }
 
     @Override

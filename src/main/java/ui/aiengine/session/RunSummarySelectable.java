@@ -120,7 +120,7 @@ public class RunSummarySelectable extends SummaryNode {
 			runSummary.getReports().stream()
 					.filter(rep -> rep.getReportType().equals(ReportType.AIE_COMPILER_WORKDIR)).findFirst()
 					.ifPresent(report -> {
-						if (owner.isOwnerActive()) {
+						if (owner.isArchive()) {
 							File runReportDir = ReportActions.getReportDirFor(owner.getFile());
 							File compileDir = new File(runReportDir, report.getReportFile().toFile().getName());
 							if (compileDir.exists()) {
@@ -179,7 +179,7 @@ public class RunSummarySelectable extends SummaryNode {
 		deadlockReports.stream().findFirst().ifPresent(report -> {
 			// When the owner is inactive, the report is shown only if its file exists locally.
 			// Only the first TEXT deadlock report is used.
-			if (owner.isOwnerActive() || report.getReportFile().toFile().exists()) {
+			if (owner.isArchive() || report.getReportFile().toFile().exists()) {
 				PlDeadlockReport deadlockSum = new PlDeadlockReport(report, owner);
 				children.add(deadlockSum);
 			}

@@ -130,7 +130,7 @@ public abstract class WaveformComparePanel extends BasePanel implements GuiEvent
 
         config.setEnabled(groupByType);
 
-        ReportHelper.refreshWaveformPrefs(compareSession.getSummaryNode());
+        ReportHelper.refreshWaveformPrefs(compareSession.getSummary());
     }
 
     /**

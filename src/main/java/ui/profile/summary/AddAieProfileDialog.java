@@ -45,7 +45,7 @@ public class AddAieProfileDialog extends StandardDialog2 {
     public AddAieProfileDialog(Component parent, ProfileSummaryReport chartController) {
         super(parent, ADD_DIALOG_TITLE, BaseDialog.OptionType.OK_CANCEL_OPTION);
         this.chartController = chartController;
-        dataModel = (RunSummarySelectable) this.chartController.getOwner();
+        dataModel = (RunSummarySelectable) this.chartController.getSummary();
         init();
     }
 

@@ -1410,10 +1410,10 @@ public class ReportActions {
             // nor cancelled. A clean state returns false.
             if (confirm.isHalted()) {
                 if (getWorkspaceRoot() != null) {
-                    getWorkspaceRoot().saveAllSources();
+                    getWorkspaceRoot().saveAllActive();
                 }
                 if (getActiveWorkspace() != null) {
-                    getActiveWorkspace().saveAllSources();
+                    getActiveWorkspace().saveAllActive();
                 }
             } else if (!confirm.isCancelled()) {
                 return true;

@@ -286,7 +286,7 @@ public class TimelineReport extends WaveformReport {
 	private void initFiles() {
 		// Both companion names are taken before wdbFile is assigned. getFile() prefers wdbFile, so
 		// deriving after that would base them on the wdb path.
-		setAutoLoad(false);
+		setAutoReload(false, false);
 		wcfgFile = new File(FileUtils3.replaceExtension(getFile(), "wcfg"));
 		wdbFile = new File(FileUtils3.replaceExtension(getFile(), "wdb"));
 		// For a valid trace, the companions keep their names but move into the trace's directory.
@@ -355,12 +355,19 @@ public class TimelineReport extends WaveformReport {
 	public void cancelPerformed() {
 		super.cancelPerformed();
 		// Any running command is stopped before its output files are deleted.
-		CommandRunner executive = getRunner();
+		CommandRunner executive = getMode();
 		if (executive != null) {
 			executive.destroy();
 		}
 		deleteIfInside(getWdbFile());
 		deleteIfInside(getWcfgFile());
+	}
+
+	/**
+	 * True when both name the same trace file; a missing trace matches nothing.
+	 */
+	private boolean isSameTrace(File trace, File other) {
+		return trace != null && trace.equals(other);
 	}
 
 	/**
@@ -372,7 +379,7 @@ public class TimelineReport extends WaveformReport {
 		// Deletes only existing files whose absolute path string starts with the project
 		// directory's absolute path.
 		if (file != null && file.exists()
-				&& file.getAbsolutePath().startsWith(getProjectDir().getAbsolutePath())) {
+				&& file.getAbsolutePath().startsWith(getReportDirectory().getAbsolutePath())) {
 			try {
 				Files.delete(file.toPath());
 			} catch (IOException ex) {

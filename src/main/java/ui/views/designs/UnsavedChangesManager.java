@@ -1162,7 +1162,7 @@ public class UnsavedChangesManager
         for (CodeView editor : unsavedTextViews) {
             // Close text edit windows whose path points inside an archive
             if (editor.getReadOnlyText().contains("!/")) {
-                designPanel.removeCodeView(editor);
+                designPanel.closeEditor(editor);
             }
         }
     }

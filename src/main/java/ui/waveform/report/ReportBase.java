@@ -94,6 +94,8 @@ public abstract class ReportBase implements SelectableObject, ChartViewer {
     protected boolean hasMissingFile;
     /** The files the report is built from. */
     private final List<File> dependencies = new ArrayList<>();
+    /** Further files the report reads and watches for changes. */
+    private final java.util.Set<File> trackedFiles = new java.util.LinkedHashSet<>();
     /** Set when the report must be moved or rebuilt on the next refresh of its view. */
     private boolean needsRefresh;
     /** Set when the report could not be switched to its own view and stays in table mode. */
@@ -297,6 +299,15 @@ public abstract class ReportBase implements SelectableObject, ChartViewer {
         trackFile(file);
     }
 
+    public boolean hasFiles() {
+        return !files.isEmpty();
+    }
+
+    /** True when findings of the report may be waived, which needs a report that is not archived. */
+    public boolean isWaiverAllowed() {
+        return !isArchived() && !isReadOnly();
+    }
+
     public boolean hasSourceFiles() {
         return !getSourceFiles().isEmpty();
     }
@@ -443,10 +454,10 @@ public abstract class ReportBase implements SelectableObject, ChartViewer {
         return null;
     }
 
-    /** Same as {@link #openArchivedFile(File)}, giving null when the file cannot be read. */
+    /** Same as {@link #openStream(File)}, giving null when the file cannot be read. */
     public InputStream openArchiveStream(File file) {
         try {
-            return openArchivedFile(file);
+            return openStream(file);
         } catch (IOException e) {
             return null;
         }
@@ -1366,6 +1377,11 @@ public abstract class ReportBase implements SelectableObject, ChartViewer {
                 return true;
             }
         }
+        for (File f : trackedFiles) {
+            if (f.exists() && f.lastModified() > loadTime) {
+                return true;
+            }
+        }
         return false;
     }
 
@@ -1574,12 +1590,17 @@ public abstract class ReportBase implements SelectableObject, ChartViewer {
     }
 
     /**
-     * Records a file the report reads, so that it is listed with the report's files.
+     * Watches a further file the report reads: a change to it makes the report out of date.
      *
      * @return true when the file was not tracked before
      */
     protected boolean trackFile(File file) {
-        return addFile(file);
+        return file != null && trackedFiles.add(file);
+    }
+
+    /** Stops watching a file tracked by {@link #trackFile(File)}. */
+    protected void unlink(File file) {
+        trackedFiles.remove(file);
     }
 
     /** Removes the local copies made of archived files; the base makes none. */

@@ -507,7 +507,7 @@ public abstract class WaveformReport extends ReportBase implements ModeSwitch, R
 	
 	@Override
 	public void reloadWaveform() {
-		ReportHelper.refreshWaveformPrefs(getOwner());
+		ReportHelper.refreshWaveformPrefs(getSummary());
 		// Only waveform is reloaded; displayWaveform stays as it was until
 		// refreshDisplayWaveform() is called.
 		waveform = loadWaveform();
@@ -520,12 +520,12 @@ public abstract class WaveformReport extends ReportBase implements ModeSwitch, R
 			if (notify) ReportActions.showWarning("Filters cannot be saved for an archived run summary.", FilterComboBox.getSaveFilterTitle());
 			return false;
 		}
-		if (!ReportHelper.hasProject(getOwner())) {
+		if (!ReportHelper.hasProject(getSummary())) {
 			if (notify) ReportActions.showWarning("Filters cannot be saved because the report is not associated with a summary file.",  
 					FilterComboBox.getSaveFilterTitle());
 			return false;
 		}
-		if (!ReportHelper.canWriteProjectDir(getOwner())) {
+		if (!ReportHelper.canWriteProjectDir(getSummary())) {
 			if (notify) ReportActions.showWarning("Filters cannot be saved because the summary directory is not writeable.",  
 					FilterComboBox.getSaveFilterTitle());
 			return false;
@@ -534,7 +534,7 @@ public abstract class WaveformReport extends ReportBase implements ModeSwitch, R
 	}
 	
 	public File getSummaryFile() {
-		SummaryNode node = getOwner();
+		ui.c.l.summarymodel.SummaryNode node = getSummary();
 		// Only run summaries and AI Engine kernels carry a prefs file; any other session item
 		// gives null, and no filter is loaded.
 		if (node instanceof RunSummarySelectable) {

@@ -489,7 +489,7 @@ public class AieArrayPainter extends AbstractDataView {
     }
     Color consockColor = ColorScheme.getInstance().getForeground (ColorScheme.ColorKey.AIE_ARRAY_STALLED_LOCK_REQUEST);
     if (traffic != null) {
-      for (Pair<?, ?> modelLock : traffic.getPortBufferPairs()) {
+      for (ui.utils.collections.tuples.Pair2<?, ?> modelLock : traffic.getPortBufferPairs()) {
         // Each lock pair must hold a BlockPort first and a Buffer second; the casts fail
         // otherwise.
         drawPortLinks (g, (BlockPort)modelLock.getFirst(), Collections.singletonList ((Buffer)modelLock.getSecond()));

@@ -719,7 +719,7 @@ public class ReportHelper {
 	 * Refresh waveform_prefs.json for the given RunSummary/AiEngineKernel node
 	 * by writing out the current waveform settings
 	 */
-	public static void refreshWaveformPrefs( SummaryNode node) {
+	public static void refreshWaveformPrefs( ui.c.l.summarymodel.SummaryNode node) {
 		// Only run-summary and AI engine kernel nodes have a waveform preferences file. An active
 		// owner leaves the file untouched.
 		if (!(node instanceof RunSummarySelectable) && !(node instanceof AiEngineKernel)) {
@@ -785,7 +785,7 @@ public class ReportHelper {
 
 	}
 
-	public static boolean canWriteProjectDir(SummaryNode node) {
+	public static boolean canWriteProjectDir(ui.c.l.summarymodel.SummaryNode node) {
 		SummaryNode projNode = node.getOwner();
 		if (projNode == null) {
 			return false;
@@ -799,7 +799,7 @@ public class ReportHelper {
 	 * @param node the summary node
 	 * @return true if the node is attached under a parent project
 	 */
-	public static boolean hasProject(SummaryNode node) {
+	public static boolean hasProject(ui.c.l.summarymodel.SummaryNode node) {
 		return node != null && node.getOwner() != null;
 	}
 
@@ -824,7 +824,7 @@ public class ReportHelper {
 		return reports;
 	}
 
-	public static List<WaveformReport> getWaveformReports(SummaryNode node) {
+	public static List<WaveformReport> getWaveformReports(ui.c.l.summarymodel.SummaryNode node) {
 		List<WaveformReport> reports = new ArrayList<>();
 		for (ReportBase rpt : node.getChildren()) {
 			if (rpt instanceof WaveformReport) {
