@@ -2936,7 +2936,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	}
 
 	public ArrayList<CodeView> getPanelItems() {
-		return getDesignPanel().getPanelItems();
+		return getDesignPanel().getCodeViews();
 	}
 
 	public void onLoaded() {

@@ -260,7 +260,7 @@ public class ExistingConstraintsPanel extends TableDialog implements ActionListe
      */
     public void syncSelection() {
         // Sync xdc only
-        XdcConstraintsView xdcView = this.context.getDesignPanel().getXdcView();
+        XdcConstraintsView xdcView = this.context.getDesignPanel().getXdcEditor();
         if (xdcView == null)
             return;
 

@@ -344,7 +344,7 @@ public class CompareBlockDesignsDialog extends StandardDialog2
                 if (status == TaskStatus.STATUS_DONE && FileUtils3.isValidFile(outputTarget)) {
                     // Do view source.
                     if (formatBox.getSelectedIndex() != 0) {
-                        view.getDesignPanel().openFile(outputTarget, null);
+                        view.getDesignPanel().openFileAt(outputTarget, true, 0);
                     }
                 }
             }

@@ -311,7 +311,7 @@ public class BusInterfaceWizard extends WizardDialogBase implements WizardContex
                 }
             };
 
-            interfaceConfigPanel = new InterfaceEditorPanel(ports.getDesignPanel().getPortModel(ip),
+            interfaceConfigPanel = new InterfaceEditorPanel(ports.getDesignPanel().findComponentEditor(ip),
                     ip.findBusInterface(interfaceName));
             interfaceConfigPanel.addPropertyChangeListener(this);
 

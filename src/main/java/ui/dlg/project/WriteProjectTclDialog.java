@@ -214,7 +214,7 @@ public class WriteProjectTclDialog extends StandardDialog2 {
     				// Check if a Tcl script window should be opened
     				if (status == 0) {
             
-    					owner.getDesignPanel().openFile(
+    					owner.getDesignPanel().openEditorFile(
     							file, true, true, false, null, null,
     							0, true);
             

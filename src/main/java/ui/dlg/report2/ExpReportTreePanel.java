@@ -426,7 +426,7 @@ public class ExpReportTreePanel extends SearchPanel {
   //--------------------------------------------------------------------------
   final void openReport(SelectableObject report) {
     if (report != null && ReportUtils.isOpenable(report)) {
-      viewContext.getProjectWindow().getDesignPanel().openItem(report);
+      viewContext.getProjectWindow().getDesignPanel().openReport(report);
     }
   }
 

@@ -92,7 +92,7 @@ public class ViewReportDialog extends BaseDialog {
     Iterator<SelectableObject> iter = selected.iterator();
     while (iter.hasNext()) {
       SelectableObject rs = iter.next();
-      window.getDesignPanel().openObject(rs);
+      window.getDesignPanel().openReport(rs);
     }
     super.submit();
   }

@@ -56,7 +56,7 @@ public class SchematicCommand extends ProjectAwareCommand
           {
             public void run()
             {
-              projectView.getDesignPanel().showView(group);
+              projectView.getDesignPanel().activate(group);
             }
           });
       return;

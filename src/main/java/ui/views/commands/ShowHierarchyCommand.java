@@ -37,7 +37,7 @@ public class ShowHierarchyCommand extends ProjectAwareCommand {
 		// hierarchy with null.
 		CellInstance selectedCellInstance = selected != null && selected.getObjectType() == ObjectType.INSTANCE
 				? (CellInstance) selected : null;
-		projectView.getDesignPanel().showHierarchy(selectedCellInstance);
+		projectView.getDesignPanel().openInstanceTree(selectedCellInstance);
 		
 		// Focuses the host view after opening.
 		projectView.getHost2().focusView();

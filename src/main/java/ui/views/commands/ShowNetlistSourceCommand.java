@@ -64,7 +64,7 @@ public class ShowNetlistSourceCommand extends ShowSourceCommand {
 		}
 		
 		if(view != null) {	    	
-			projectView.getDesignPanel().showInNetlist(projectView.getProjectState(), view);
+			projectView.getDesignPanel().gotoLinefile(projectView.getProjectState(), view);
 		}
 	}
 }

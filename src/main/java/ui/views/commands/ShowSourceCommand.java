@@ -190,7 +190,7 @@ public class ShowSourceCommand extends ProjectAwareCommand {
 
 		if (ninst != null) {
 			NetlistTreeView selectedTree = project.findNetlist(ninst);
-			projectView.getDesignPanel().showInNetlist(selectedTree, ninst);
+			projectView.getDesignPanel().gotoLinefile(selectedTree, ninst);
 		}
 		
 		if (object instanceof ReposBlock) {
@@ -245,7 +245,7 @@ public class ShowSourceCommand extends ProjectAwareCommand {
 			// Opens only an existing, unencrypted and readable file. Otherwise every condition is
 			// passed to the failure report, so the report can cover each cause.
 			if( source.exists() && !source.isEncrypted() && source.getFile().canRead()) {
-				projectView.getDesignPanel().openSourceFile(source, row);
+				projectView.getDesignPanel().openFileAtLine(source, row);
 			} else {
 				OpenDesignAction.reportOpenFailure(projectView.getWindow(), source.getFile().getName(), source.exists(), 
 					    FileUtils3.isDirectory(source.getFile()), source.isEncrypted(), source.isReadOnly(), source.getFile().canRead(), source.getFile().getParentFile());

@@ -485,9 +485,9 @@ public class DeleteCommand extends ProjectAwareCommand {
                         // toDeleteList. This happens only when the IP catalog tree owns the
                         // selection and its primary object is a CoreDefinition. An alert raised
                         // later by another object does not undo the removal.
-                        if (projectView.getDesignPanel().getIpCatalogPanel() != null &&
+                        if (projectView.getDesignPanel().getCoreView() != null &&
                                 sm.getPrimaryObject() instanceof CoreDefinition && sm.getSelectionOwner() ==
-                                projectView.getDesignPanel().getIpCatalogPanel().getTreeView().getSelectionOwner()) {
+                                projectView.getDesignPanel().getCoreView().getTreeView().getSelectionOwner()) {
                             // A locked core can be removed only in an internal build.
                             if (so instanceof CoreDefinition && (FeatureFlags.isInternalBuild() || !((CoreDefinition)so).isLocked())) {
                                 CoreDefinition core = (CoreDefinition)so;

@@ -92,7 +92,7 @@ public class ExperimentReportView
         if (tclEvent.isNotPostEvent()) {
           ProjectManager p = PlanAhead.getInstance().findProjectById(tclEvent.getFirstDataPtr());
           if (p != null && (frame != null && p.equals(frame.getProjectManager()))) {
-            frame.getDesignPanel().updateTitle(this);
+            frame.getDesignPanel().refreshTitle(this);
           }
         }
         break;

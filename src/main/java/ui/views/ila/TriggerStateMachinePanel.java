@@ -409,7 +409,7 @@ public class TriggerStateMachinePanel extends JPanel implements TclEventListener
       if (this.editor != null) {
          WorkspaceView workspace = this.projectContext.getDesignPanel();
          CodeView edit = this.editor.getDocumentComponent();
-         if (workspace.hasUnsavedChanges(edit)) {
+         if (workspace.isTextViewDirty(edit)) {
             // there are unsaved edits present
             // prompt the user, naming the file if it exists
             ConfirmSaveTextEditsDialog loopDlg;

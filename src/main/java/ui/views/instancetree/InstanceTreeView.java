@@ -265,7 +265,7 @@ public class InstanceTreeView extends DockableView implements ActionListener, Pr
       if (resetPosition) {
          editor.zoomToFit(false);
       }
-      context.getDesignPanel().viewChanged(this);
+      context.getDesignPanel().refreshTitle(this);
       repaint();
       editor.refreshView();
       sidePanel.refresh();
@@ -820,7 +820,7 @@ public class InstanceTreeView extends DockableView implements ActionListener, Pr
       context.getSelectionModel().removeListener(this);
       context.getHighlighter().removeListener(this);
       // The shared hierarchy cache is released only when no views remain in the design panel.
-      if (context.getDesignPanel().getViews().size() == 0) {
+      if (context.getDesignPanel().getAllViews().size() == 0) {
          design.getHierarchy().releaseCache();
       }
       // The current level is disposed while hierarchy is still set. It is nulled below.

@@ -95,8 +95,8 @@ public class UpdateIPRepositoryAction extends IpCommandBase {
       // Collection is stopped and a missing catalog view is created before the listener receives
       // the status. finish runs last against the console frame.
       stopCollecting();
-      if (projectWindow.getDesignPanel().getCatalogView() == null) {
-        projectWindow.getDesignPanel().initCatalogView();
+      if (projectWindow.getDesignPanel().getCoreView() == null) {
+        projectWindow.getDesignPanel().getOrCreateCoreView();
       }
 
       if (null != endListener) {

@@ -441,12 +441,12 @@ public class QorAssessmentPanel extends ScrollableTreePanel {
 
 					if (type == ObjectType.PATH) {
 						TimingPath path = (TimingPath) lead;
-						source.getMainFrame().getPathReportView().showPath(path, title);
+						source.getMainFrame().getPathReportView().openPathTableWithTitle(path, title);
 					} else if (type == ObjectType.BUS_PATHS) {
 						BusPathGroup.BusPath bus = (BusPathGroup.BusPath) lead;
 						// For a bus, only the first path of the group is shown.
 						TimingPath path = (TimingPath) bus.getPaths().iterator().next();
-						source.getMainFrame().getPathReportView().showPath(path, title);
+						source.getMainFrame().getPathReportView().openPathTableWithTitle(path, title);
 					}
 				}
 			}

@@ -455,7 +455,7 @@ public class SimulationTab  extends ProjectDesignWindow implements GuiEventListe
             case SIMULATION_DELETE_ALL_BREAKPOINTS: {
                 // Clear all bp's on each open view
 
-                ArrayList<CodeView> edit = getDesignPanel().getPanelItems();
+                ArrayList<CodeView> edit = getDesignPanel().getCodeViews();
                 for (CodeView ed: edit) {
                     ed.clearBreakpoints();
                     ed.getEditor().clearSelection();
@@ -467,7 +467,7 @@ public class SimulationTab  extends ProjectDesignWindow implements GuiEventListe
             // Breakpoints are cleared and then reloaded from the simulation, so each editor's
             // breakpoints and breakable lines match the reloaded model.
             case SIMULATION_MODEL_RELOADED: {
-                ArrayList<CodeView> edit = getDesignPanel().getPanelItems();
+                ArrayList<CodeView> edit = getDesignPanel().getCodeViews();
                 for (CodeView ed: edit) {
                     ed.clearBreakpoints();
                     ed.getEditor().clearSelection();

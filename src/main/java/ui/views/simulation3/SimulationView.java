@@ -191,7 +191,7 @@ public class SimulationView extends ModeView {
           if (filename.equals(activeSimulation.simulation.getFocusFileName()) && lineNumber == activeSimulation.simulation.getFocusLine()) {
             activeSimulation.simulation.setFocusFile(strings.get(0), lineNumber);
           }
-          activeSimulation.getDesignPanel().openFileLine(new File(strings.get(0)), true, lineNumber);
+          activeSimulation.getDesignPanel().openFileAt(new File(strings.get(0)), true, lineNumber);
         }
 
         break;

@@ -71,7 +71,7 @@ public class TimingActions
         {
             if(so.getObjectType() == ObjectType.PATH)
             {
-                view.getDesignPanel().showPath((TimingPath) so);
+                view.getDesignPanel().openPathTable((TimingPath) so);
             }
         }
     }
@@ -88,7 +88,7 @@ public class TimingActions
         {
             if(so.getObjectType() == ObjectType.PATH)
             {
-                view.getDesignPanel().showPathWith((TimingPath) so, name);
+                view.getDesignPanel().openPathTableWithTitle((TimingPath) so, name);
             }
         }
     }

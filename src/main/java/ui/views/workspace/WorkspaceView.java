@@ -90,6 +90,8 @@ import ui.views.designs.ModeView;
 import ui.views.editor.CodeEditorView;
 import ui.views.editor.CodeView;
 import ui.views.editor.EditableDocument;
+import ui.frmwork.ZoomableComponent;
+import ui.data.timing.constraints.SourceLocation;
 import ui.views.editor.EditorPair;
 import ui.views.editor.MonacoEditorView;
 import ui.views.experiment.ExperimentReportView;
@@ -845,7 +847,7 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
           if ( view != null ) {
             view.reload();
           } else {
-            frame.getDesignPanel().openFile(file, false);
+            frame.getDesignPanel().openFileAt(file, false, 0);
           }
         }
         break;
@@ -1885,6 +1887,165 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
       }
     }
     return views;
+  }
+
+  // ------------------------------------------------------------------ pan and fit of the active view
+
+  private static ZoomableComponent zoomableOf(DockableView view)
+  {
+    return view instanceof ZoomableComponent ? (ZoomableComponent) view : null;
+  }
+
+  public boolean canFitSelectionFor(DockableView view)
+  {
+    ZoomableComponent z = zoomableOf(view);
+    return z != null && z.hasVisibleSelection();
+  }
+
+  public boolean canFitSelection()
+  {
+    return canFitSelectionFor(getActiveView());
+  }
+
+  /** Zooms the active view to its selection. */
+  public void fitSelection()
+  {
+    if (canFitSelection()) {
+      zoomableOf(getActiveView()).fitSelection();
+    }
+  }
+
+  public boolean canPanLeftFor(DockableView view)
+  {
+    ZoomableComponent z = zoomableOf(view);
+    return z != null && z.canPanLeft();
+  }
+
+  public boolean canPanLeft()
+  {
+    return canPanLeftFor(getActiveView());
+  }
+
+  public void panLeft()
+  {
+    if (canPanLeft()) {
+      zoomableOf(getActiveView()).panLeft();
+    }
+  }
+
+  public boolean canPanRightFor(DockableView view)
+  {
+    ZoomableComponent z = zoomableOf(view);
+    return z != null && z.canPanRight();
+  }
+
+  public boolean canPanRight()
+  {
+    return canPanRightFor(getActiveView());
+  }
+
+  public void panRight()
+  {
+    if (canPanRight()) {
+      zoomableOf(getActiveView()).panRight();
+    }
+  }
+
+  /** Whether the active view has a selection to bring into sight. */
+  public boolean canPanSelectionFor(DockableView view)
+  {
+    return canFitSelectionFor(view);
+  }
+
+  public boolean canPanSelection()
+  {
+    return canPanSelectionFor(getActiveView());
+  }
+
+  /** Brings the selection of the active view into sight. */
+  public void panSelection()
+  {
+    if (canPanSelection()) {
+      zoomableOf(getActiveView()).fitSelection();
+    }
+  }
+
+  // ------------------------------------------------------------------ waveforms
+
+  /** Adds a waveform view of the configuration and simulation given by their handles. */
+  public WaveformView createWaveView(long wcfgHandle, long simulationHandle)
+  {
+    WaveformView view = new WaveformView(host, wcfgHandle, simulationHandle, true);
+    addView(view);
+    return view;
+  }
+
+  /** Adds and shows a waveform view of the configuration and simulation given by their handles. */
+  public WaveformView openWaveform(long wcfgHandle, long simulationHandle)
+  {
+    WaveformView view = createWaveView(wcfgHandle, simulationHandle);
+    activate(view);
+    return view;
+  }
+
+  /** Shows the waveform view; with showWindow its window is brought to the front too. */
+  public void showWaveform(WaveformView view, boolean showWindow)
+  {
+    activate(view);
+    if (showWindow && getOwningFrame() != null) {
+      getOwningFrame().toFront();
+    }
+  }
+
+  /**
+   * Asks to save the modified waveform configurations and closes the waveform views. Returns
+   * false when the user cancels.
+   */
+  public boolean closeModifiedWaveforms()
+  {
+    ArrayList<WaveformView> modified = new ArrayList<WaveformView>();
+    for (WaveformView view : getWaveformViews()) {
+      if (view.isModified()) {
+        modified.add(view);
+      }
+    }
+    if (!modified.isEmpty() && !WaveformUtils.confirmSaveAll(modified)) {
+      return false;
+    }
+    for (WaveformView view : getWaveformViews()) {
+      closeView(view);
+    }
+    return true;
+  }
+
+  // ------------------------------------------------------------------ text editors
+
+  /** The text editors with unsaved edits. */
+  public Collection<EditableDocument> getUnsavedTextViews()
+  {
+    return new ArrayList<EditableDocument>(getEditedSources());
+  }
+
+  /** Saves the editor's text. */
+  public void save(CodeView view)
+  {
+    view.save();
+  }
+
+  /** Opens the constraint source at its line. */
+  public CodeView openSourceLocation(SourceLocation location)
+  {
+    return openFileAt(new File(location.getFileName()), true, location.getLineNumber());
+  }
+
+  /** Refreshes the tab menus and toolbar icons of the views, at once or on the next event. */
+  public void refreshMenu(boolean now)
+  {
+    if (now) {
+      refreshToolbarIconsNow();
+    } else {
+      refreshToolbarIcons();
+    }
   }
 
   @Override

@@ -250,7 +250,7 @@ public class XdcViewerTablePanel extends TreeBackedPanel {
             SelectableObject selObject = XdcViewerTablePanel.this.constraintModel.getConstraintAt((int) cellPosition.getY());
 
             // Bound constraints are not edited from this table
-            if (XdcViewerTablePanel.this.source.getDesignPanel().getCurrentDesign() != null && !(selObject instanceof BoundConstraint)) {
+            if (XdcViewerTablePanel.this.source.getCurrentDesign() != null && !(selObject instanceof BoundConstraint)) {
                 AbstractAction rAction = XdcViewerTablePanel.this.getXdcActions().getEditAction();
                 if (rAction.isEnabled()) {
                     rAction.actionPerformed(new ActionEvent(selObject, ActionEvent.ACTION_FIRST, ""));

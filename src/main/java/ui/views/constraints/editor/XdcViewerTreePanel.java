@@ -127,7 +127,7 @@ public class XdcViewerTreePanel extends ScrollableTreePanel {
                     Object userObject = row.getUserObject();
                     // The edit action runs only when the design panel has a selection and the
                     // action is enabled; the node's user object becomes the event source.
-                    if (source.getDesignPanel().getSelectedObject() != null) {
+                    if (source.getSelectionModel().getSelectedObject() != null) {
                         AbstractAction selectObjectAction = getXdcViewer().getEditAction();
                         if (selectObjectAction.isEnabled()) {
                             selectObjectAction.actionPerformed(new ActionEvent(

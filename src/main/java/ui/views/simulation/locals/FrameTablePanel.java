@@ -257,7 +257,7 @@ public class FrameTablePanel extends TreeBackedPanel {
 
 			// Make the code window visible
 			if (!( codeView ).isVisible())
-				source.getDesignPanel().showView( codeView );
+				source.getDesignPanel().showDocument( codeView );
 			
 			// Position the code window
 			codeView.gotoLine(lineNumber);
