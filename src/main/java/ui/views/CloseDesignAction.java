@@ -18,7 +18,7 @@ class CloseDesignAction extends BannerAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        new UnsavedChangesManager(designWindow.getConsoleFrame()).confirmAndRun(designWindow.getProjectBase(), "before close", new CloseDesignRunnable(this), true);
+        new UnsavedChangesManager(designWindow.getConsoleFrame()).saveBeforeReload(designWindow.getProjectBase(), "before close", new CloseDesignRunnable(this), true);
     }
 
     @Override

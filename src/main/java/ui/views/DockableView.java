@@ -76,6 +76,9 @@ public abstract class DockableView extends TextPanel implements ResourceHolder, 
 
     protected ToolBarPanel viewHelper;
 
+    /** The toolbar a view builds for itself and shows at its top; null until it does. */
+    protected ToolBarPanel toolBar;
+
     public PlanaheadTab host;
 
     private String groupName;
@@ -172,6 +175,10 @@ public abstract class DockableView extends TextPanel implements ResourceHolder, 
             viewHelper.cleanup();
         }
         viewHelper = null;
+        if (toolBar != null) {
+            toolBar.cleanup();
+        }
+        toolBar = null;
         host = null;
         if (dockableFrame != null) {
             // The view is detached from the frame's content pane before the frame reference is

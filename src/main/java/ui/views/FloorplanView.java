@@ -1059,7 +1059,7 @@ public class FloorplanView extends ProjectDesignWindow {
         // net-only, and while the project state is unlocked. The other branch below covers calls
         // that reach an inactive window.
         if (getConsoleFrame().getActiveWindow().equals(this) &&
-            !isNetOnlyFind(tclEvent) && !getProjectState().isLocked()) {
+            !isNetOnlyFind(tclEvent) && !getProjectState().isReadOnly()) {
           ObjectDeleteEvent evt = new ObjectDeleteEvent(tclEvent.getFirstDataPtr());
           ObjectType2 nodeType = null;
           ArrayList<SelectableObject> nodes = new ArrayList<SelectableObject>();
@@ -1116,7 +1116,7 @@ public class FloorplanView extends ProjectDesignWindow {
         // Same conditions as above, except that this window is not the active one. The user is
         // told to switch designs, and the message is shown later on the event thread.
         if (!getConsoleFrame().getActiveWindow().equals(this) && !isNetOnlyFind(tclEvent) &&
-            !getProjectState().isLocked()) {
+            !getProjectState().isReadOnly()) {
           SwingUtilities.invokeLater(() -> HOptionPane.showMessage(getConsoleFrame().getActiveWindow().getFrame(),
               "The object type provided is not valid for the active design. The show_objects command can only be used on Tcl object types in the active design type. Please switch the active design type by selecting or opening the design window and rerun the Tcl command for valid find results.", "Show Find Result", 2));
         }
@@ -1715,7 +1715,7 @@ public class FloorplanView extends ProjectDesignWindow {
         debugManager = debugRegistry.getDebugManager(impl);
       }
 
-      boolean isAssignedToPblock = floorplan.isAssignedToPblock(inst);
+      boolean isAssignedToPblock = floorplan.getPblockOf(inst) != null;
       // Primitive, macro and internal instances get icons for pblock assignment and placement. An
       // unassigned, unplaced one gets none here.
       if (inst.isPrimitive() || inst.isMacro() || inst.isInternal()) {
@@ -2507,7 +2507,7 @@ public class FloorplanView extends ProjectDesignWindow {
       CloseDesignJob closeDesignJob = new CloseDesignJob(this); 
       UnsavedChangesManager unsavedChangesManager = new UnsavedChangesManager(getConsoleFrame());
       
-      unsavedChangesManager.checkUnsavedChanges(getProjectBase(), "before closing", closeDesignJob, false );
+      unsavedChangesManager.saveBeforeReload(getProjectBase(), "before closing", closeDesignJob, false );
    
     }
 

@@ -1629,7 +1629,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	 * ignored.
 	 */
 	@Override
-	public void onGuiEvent(GuiEvent event) {
+	public void handleGuiEvent(GuiEvent event) {
 		switch (event.getType()) {
 		case 5:
 		case 7:
@@ -2019,7 +2019,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		} else if (type == ObjectType.CELLVIEW) {
 			iconType = Icons.CELLVIEW;
 		} else if (type == ObjectType.NETLIST) {
-			if (((NetlistTreeView) item).isRtlNetlist()) {
+			if (((NetlistTreeView) item).isRtl()) {
 				iconType = Icons.RTL_NETLIST;
 			} else {
 				iconType = Icons.NETLIST;
@@ -2565,7 +2565,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			if (subDte == null) {
 				return null;
 			}
-			if (subDte.isEncrypted((CellDefinition) inst.getMasterCell())) {
+			if (subDte.hasSecurity((CellDefinition) inst.getMasterCell())) {
 				icon = Icons.ENCRYPTED_DG_NODE.getIcon();
 			}
 		}
@@ -3503,5 +3503,39 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 
 	public boolean isTaskRunning() {
 		return hasBackgroundTask();
+	}
+	public ui.data.FloorplanDesign getDiagramData() {
+		return getProjectData();
+	}
+
+	public ui.data.device.oracle.DeviceInfo getDeviceInfo() {
+		return getPartData();
+	}
+
+	/** Whether the project may be changed: false for a read-only project. */
+	public boolean isWritable() {
+		return checkWritable(true);
+	}
+
+	public boolean canModify() {
+		return checkWritable(true);
+	}
+
+	public ui.data.SelectionModel2 getProjectSelection() {
+		return getDataModel();
+	}
+
+	public ui.project.ProjectManager getCurrentProject() {
+		return getProject();
+	}
+
+	/** The component of this window: itself. */
+	public Component getView() {
+		return this;
+	}
+
+	/** True while the design of this window is being reloaded. */
+	public boolean isLoading() {
+		return projectData != null && projectData.isReloading();
 	}
 }

@@ -233,7 +233,7 @@ public class UnconnectedHardwareView extends ProjectDesignWindow {
                     // An empty recent list disables the menu. Whether it is visible depends
                     // separately on the design window.
                     openRecentlyTargetMenu.setEnabled(recentlyOpenedTargets.size() > 0);
-                    ProjectDesignWindow designWindow = frame.getDesignView();
+                    ProjectDesignWindow designWindow = getSplitView().getDesignView();
                     openRecentlyTargetMenu.setVisible(designWindow != null && designWindow.supportsPrinting());
                     for (Component component : recentlyOpenedTargets) {
                         openRecentlyTargetMenu.add(component);

@@ -197,7 +197,7 @@ public class ProjectTabs
                 }
             }
 
-            if (!UnsavedChangesManager.promptUnsavedChanges(tab.getConsoleFrame(), design))
+            if (!UnsavedChangesManager.canReloadDesign(tab.getConsoleFrame(), design))
                 return false;
 
             if (design.hasStaleConstrs()) {
@@ -230,7 +230,7 @@ public class ProjectTabs
             {
                 if (status != TaskStatus.STATUS_FAILED) {
                     if (!design.isIpIntegrator() && !design.isCheckpointDesign())
-                        UnsavedChangesManager.promptUnsavedChanges(tab.getConsoleFrame(), manager, design);
+                        UnsavedChangesManager.showUpdateRunIfNeeded(tab.getConsoleFrame(), manager, design);
                     if (!design.isIpIntegrator())
                         refreshTab.run();
                     if (onDone != null)

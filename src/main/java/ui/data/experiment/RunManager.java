@@ -1379,7 +1379,7 @@ public class RunManager extends NativeWrapper implements TclEventListener
       UnsavedChangesManager waitUpUtil = new UnsavedChangesManager(mainView);
       
       // Start the runs once the unsaved changes are dealt with
-      if (waitUpUtil.waitForUnsavedChanges("launching " + launchLabel, new Runnable()
+      if (waitUpUtil.confirmSaveBeforeClose("launching " + launchLabel, new Runnable()
         {
           public void run()
           {

@@ -487,7 +487,7 @@ public class OpenDesignDialog extends StandardDialog2
 	    }
 
 	    // check for unsaved changes, then open design
-	    new UnsavedChangesManager(owner).checkAndRun("opening design", r);
+	    new UnsavedChangesManager(owner).confirmSaveBeforeClose("opening design", r);
 	}
 
 	private void openDesign(final Experiment synthRun,

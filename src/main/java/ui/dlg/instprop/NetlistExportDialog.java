@@ -167,7 +167,7 @@ public class NetlistExportDialog extends StandardDialog2 {
                 UnsavedChangesManager ucm = new UnsavedChangesManager(designView.getDesignContext());
                 // Runs after UnsavedChangesManager handles pending changes. ImplementCoresTask
                 // then starts the export itself.
-                ucm.execute("implementing cores", new Runnable() {
+                ucm.confirmSaveBeforeClose("implementing cores", new Runnable() {
                     @Override
                     public void run() {
                         ImplementCoresTask implementTask = new ImplementCoresTask(

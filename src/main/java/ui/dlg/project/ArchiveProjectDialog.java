@@ -238,7 +238,7 @@ public class ArchiveProjectDialog extends StandardDialog2
     };
 
     UnsavedChangesManager ucm = new UnsavedChangesManager(host.getDesignContext());
-    ucm.checkAndRun("archiving", new Runnable()
+    ucm.confirmSaveBeforeClose("archiving", new Runnable()
     {
 
       @Override

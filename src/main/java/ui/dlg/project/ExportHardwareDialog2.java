@@ -157,7 +157,7 @@ public class ExportHardwareDialog2 extends StandardDialog2 {
 		};
 		
 		(new UnsavedChangesManager(projectView.getActiveDesign()))
-			.runAfterCheck("exporting", new Runnable() { @Override public void run() { 
+			.confirmSaveBeforeClose("exporting", new Runnable() { @Override public void run() { 
 				// The export starts only after the unsaved-changes check lets it proceed.
 				new ProgressDialog(projectView.getMainFrame(), task).start();
 			}});

@@ -87,7 +87,7 @@ public class SetSourceEnabledCommand extends ProjectAwareCommand {
 					// the selected file's name.
 					if ((view instanceof BlockDesignView) && view.getProjectBase().getBlockDesign().getFileName().equals(file.getName())) {
 
-						(new UnsavedChangesManager(getTopView())).promptSave(
+						(new UnsavedChangesManager(getTopView())).saveBeforeReload(
 								view.getProjectBase(),
 								"before disabling file",
 								new Runnable() {

@@ -59,7 +59,7 @@ public class DesignOpener {
     // With showProgress the checks run under UnsavedChangesManager's progress. Otherwise they run
     // synchronously in this constructor.
     if (showProgress) {
-      (new UnsavedChangesManager(this.host)).runWithProgress("opening design", new Runnable() {
+      (new UnsavedChangesManager(this.host)).confirmSaveBeforeClose("opening design", new Runnable() {
         @Override
         public void run() {
           init();

@@ -206,7 +206,7 @@ public class DesignSwitcher {
 				// user then declines to close.
 				host.getHardwareView().resetCores();
 
-				changesManager.confirmClose(host.getHardwareView(), closeRunnable);
+				changesManager.runAfterHardwareRefresh(host.getHardwareView(), closeRunnable);
 			} else if (stage.equals(DesignStage.SIMULATION)) {
 				// Simulation never hands closeRunnable to the changes manager. It returns silently
 				// if views are unsaved or the user declines.
@@ -226,11 +226,11 @@ public class DesignSwitcher {
 					host.closeSimulationView(null, false, false, false, false);
 				}
 			} else if (host.getPlan(stage).getViews().size() == 1) {
-				changesManager.confirmClose(host.getPlanView(stage).getProjectBase(), "before closing", closeRunnable, true);
+				changesManager.saveBeforeReload(host.getPlanView(stage).getProjectBase(), "before closing", closeRunnable, true);
 			} else if (stage.equals(DesignStage.IP_INTEGRATOR))
-				changesManager.confirmCloseAction("closing it", closeRunnable);
+				changesManager.confirmSaveBeforeClose("closing it", closeRunnable);
 			else {
-				changesManager.confirmCloseFor("closing it", closeRunnable, host.getPlanView(stage).getProjectBase().getDesignMode());
+				changesManager.confirmSaveForMode("closing it", closeRunnable, host.getPlanView(stage).getProjectBase().getDesignMode());
 			}
 		}
 	}

@@ -170,7 +170,7 @@ public class DeviceChainView extends JPanel implements GuiEventListener, Zoomabl
 			public void paint(Graphics g) {
 				// The rendering hints are set on g before super.paint so that Nlview's drawing
 				// uses them.
-				m_nlview_adapter.refreshCanvas();
+				m_nlview_adapter.updateChipImages();
 				Graphics2D drawable = (Graphics2D) g;
 				drawable.getFont();
 				drawable.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
@@ -289,8 +289,8 @@ public class DeviceChainView extends JPanel implements GuiEventListener, Zoomabl
 
         public void applyColorScheme() {
             ColorScheme cs = ColorScheme.getInstance();
-            m_nlview_adapter.setProperty("property", "fillcolor1");
-            m_nlview_adapter.setProperty("property", "fillcolor5");
+            m_nlview_adapter.runCommand("property", "fillcolor1");
+            m_nlview_adapter.runCommand("property", "fillcolor5");
             m_nlview.setBackgroundcolor(cs.getColor2(ColorScheme.ColorKey.RSB_BACKGROUND));
             m_nlview.setBoxinstcolor(cs.getColor2(ColorScheme.ColorKey.RSB_INSTANCE_TEXT));
             m_nlview.setBoxpincolor(cs.getColor2(ColorScheme.ColorKey.RSB_PIN_TEXT));
@@ -305,20 +305,20 @@ public class DeviceChainView extends JPanel implements GuiEventListener, Zoomabl
             m_nlview.setBoxcolor2(cs.getColor2(ColorScheme.ColorKey.RSB_INSTANCE_BORDER));
             m_nlview.setFillcolor2(cs.getColor2(ColorScheme.ColorKey.RSB_HIERARCHY_FILL));
             m_nlview.setFillcolor3(cs.getColor2(ColorScheme.ColorKey.RSB_HIERARCHY_FILL));
-            m_nlview_adapter.setPropertyValue("property", "fillcolor4", m_nlview_adapter.toColorString(cs.getColor2(ColorScheme.ColorKey.RSB_HIERARCHY_FILL)));
-            m_nlview_adapter.setPropertyValue("property", "fillcolor5", m_nlview_adapter.toColorString(cs.getColor2(ColorScheme.ColorKey.RSB_INSTANCE_FILL)));
-            m_nlview_adapter.setPropertyValue("property", "boxcolor3", m_nlview_adapter.toColorString(cs.getColor2(ColorScheme.ColorKey.RSB_COMMENT_BORDER)));
-            m_nlview_adapter.setPropertyValue("property", "boxcolor4", m_nlview_adapter.toColorString(cs.getColor2(ColorScheme.ColorKey.RSB_COMMENT_TEXT)));
-            m_nlview_adapter.setPropertyValue("property", "boxcolor9", m_nlview_adapter.toColorString(cs.getColor2(ColorScheme.ColorKey.RSB_BACKGROUND)));
+            m_nlview_adapter.runCommand("property", "fillcolor4", m_nlview_adapter.colorToHex(cs.getColor2(ColorScheme.ColorKey.RSB_HIERARCHY_FILL)));
+            m_nlview_adapter.runCommand("property", "fillcolor5", m_nlview_adapter.colorToHex(cs.getColor2(ColorScheme.ColorKey.RSB_INSTANCE_FILL)));
+            m_nlview_adapter.runCommand("property", "boxcolor3", m_nlview_adapter.colorToHex(cs.getColor2(ColorScheme.ColorKey.RSB_COMMENT_BORDER)));
+            m_nlview_adapter.runCommand("property", "boxcolor4", m_nlview_adapter.colorToHex(cs.getColor2(ColorScheme.ColorKey.RSB_COMMENT_TEXT)));
+            m_nlview_adapter.runCommand("property", "boxcolor9", m_nlview_adapter.colorToHex(cs.getColor2(ColorScheme.ColorKey.RSB_BACKGROUND)));
             m_nlview.setSelectioncolor(cs.getColor2(ColorScheme.ColorKey.RSB_SELECTION));
-            String moveinstcolor = m_nlview_adapter.toColorString(cs.getColor2(ColorScheme.ColorKey.RSB_MOVE_INSTANCE_COLOR));
-            m_nlview_adapter.setPropertyValue("property", "objecthighlight69", moveinstcolor);
+            String moveinstcolor = m_nlview_adapter.colorToHex(cs.getColor2(ColorScheme.ColorKey.RSB_MOVE_INSTANCE_COLOR));
+            m_nlview_adapter.runCommand("property", "objecthighlight69", moveinstcolor);
 
             m_nlview.setAttrfontsize(8);
 			// Highlights 0 to 19 are set from the scheme, giving 20 colors. Highlight 69 is set
 			// separately above for moved instances.
 			for (int i = 0; i <= 19; i++) {
-				m_nlview_adapter.setPropertyValue("property", "objecthighlight" + i, m_nlview_adapter.toColorString(cs.getHighlightColor(i)));
+				m_nlview_adapter.runCommand("property", "objecthighlight" + i, m_nlview_adapter.colorToHex(cs.getHighlightColor(i)));
 			}
 	}
 
@@ -470,7 +470,7 @@ public class DeviceChainView extends JPanel implements GuiEventListener, Zoomabl
 
 	@Override
 	public void fitToView() {
-		m_nlview_adapter.fitToView();
+		m_nlview_adapter.zoomFit();
 	}
 
 	@Override
@@ -548,7 +548,7 @@ public class DeviceChainView extends JPanel implements GuiEventListener, Zoomabl
 	public void rebuildChain() {
 
 		nets.clear();
-		m_nlview_adapter.setCurrentInstance(null);
+		m_nlview_adapter.setInstanceName(null);
 		
 		
 		// Layout state from the previous build must be reset. Otherwise TDO placement and the net
@@ -558,8 +558,8 @@ public class DeviceChainView extends JPanel implements GuiEventListener, Zoomabl
 		
 		m_netLocations.clear();
 
-		m_nlview_adapter.setMode("clear");
-		m_nlview_adapter.runModuleCommand("module", "new", "first", "-nosplit");
+		m_nlview_adapter.runCommand("clear");
+		m_nlview_adapter.runCommand("module", "new", "first", "-nosplit");
 
 		// check if the target is valid and has devices
 		if (!m_target.isValid() || m_target.getDeviceCount() == 0) {
@@ -567,7 +567,7 @@ public class DeviceChainView extends JPanel implements GuiEventListener, Zoomabl
 			return;
 		}
 
-		m_nlview_adapter.setMode("increment");
+		m_nlview_adapter.runCommand("increment");
 
 		DeviceIterator it = m_target.getDevices();
 
@@ -629,10 +629,10 @@ public class DeviceChainView extends JPanel implements GuiEventListener, Zoomabl
 
 		}
 
-		m_nlview_adapter.setMode("show");
-		m_nlview_adapter.fitToView();
+		m_nlview_adapter.runCommand("show");
+		m_nlview_adapter.zoomFit();
 
-		m_nlview_adapter.finishLayout();
+		m_nlview_adapter.updateChipImages();
 
 	}
 
@@ -655,8 +655,8 @@ public class DeviceChainView extends JPanel implements GuiEventListener, Zoomabl
 	 */
 	private void loadPorts(boolean is_tdi) {
 
-		String color = m_nlview_adapter.toColorString(ColorScheme.getInstance().getColor2(ColorScheme.ColorKey.RSB_PORT));
-		String fillcolor = m_nlview_adapter.toColorString(ColorScheme.getInstance().getColor2(ColorScheme.ColorKey.RSB_PORT_FILL));
+		String color = m_nlview_adapter.colorToHex(ColorScheme.getInstance().getColor2(ColorScheme.ColorKey.RSB_PORT));
+		String fillcolor = m_nlview_adapter.colorToHex(ColorScheme.getInstance().getColor2(ColorScheme.ColorKey.RSB_PORT_FILL));
 
 		String commandStr;
 		if (is_tdi) {
@@ -729,7 +729,7 @@ public class DeviceChainView extends JPanel implements GuiEventListener, Zoomabl
 		
 		m_netLocations.put(device.getName(), new Pair2<Integer, Integer>(col, y));
 
-		m_nlview_adapter.setCurrentInstance(device.getName());
+		m_nlview_adapter.setInstanceName(device.getName());
 
 		m_nlview_adapter.runCommand(commandStr);
 	}
@@ -837,7 +837,7 @@ public class DeviceChainView extends JPanel implements GuiEventListener, Zoomabl
 			// ignored
 		}
 
-		String selection = m_nlview_adapter.commandWithResult("selection");
+		String selection = m_nlview_adapter.runCommand("selection");
 
 		NlviewArgList selList = new NlviewArgList();
 		if (selection.length() > 0) {
@@ -854,9 +854,9 @@ public class DeviceChainView extends JPanel implements GuiEventListener, Zoomabl
 			// most one element; otherwise its action is emptied. An empty selection leaves the
 			// binding unchanged.
 			if (selList.length() <= 1) {
-				m_nlview_adapter.commandWithResult("bind " + click + " " + prop + " " + select + "");
+				m_nlview_adapter.runCommand("bind " + click + " " + prop + " " + select + "");
 			} else {
-				m_nlview_adapter.commandWithResult("bind " + click + " " + prop + " " + "\"\"");
+				m_nlview_adapter.runCommand("bind " + click + " " + prop + " " + "\"\"");
 			}
 		}
 		

@@ -535,6 +535,34 @@ public class NlviewAdapter {
 				|| pageSize.getHeight() > nlview.getHeight() / 2.0;
 	}
 
+	/**
+	 * The chain view is drawn anew from the hardware each time, so it keeps no edit history:
+	 * there is nothing to undo or redo.
+	 */
+	public boolean canUndo() {
+		return false;
+	}
+
+	public boolean canRedo() {
+		return false;
+	}
+
+	public void undo() {
+	}
+
+	public void redo() {
+	}
+
+	/** Something is selected to copy. */
+	public boolean canCopy() {
+		return !runCommand("selection").isEmpty();
+	}
+
+	/** Selects every object of the shown page. */
+	public void selectAll() {
+		runCommand("select", "-all");
+	}
+
 	public boolean canSelectAll() {
 		return true;
 	}

@@ -71,7 +71,7 @@ public class NlviewEventHandler implements NlviewListener {
 
 		// get the currently selected objects of the netlist nlviewAdapter
 		try {
-			String sel = nlviewAdapter.query("selection");
+			String sel = nlviewAdapter.runCommand("selection");
 			NlviewArgList argList = new NlviewArgList();
 			argList.split(sel);
 
@@ -87,12 +87,12 @@ public class NlviewEventHandler implements NlviewListener {
 				// several, it gets an empty action so a right click keeps the group.
 				if (numOfSelectedObjects == 1) {
 					// set the selection binding command
-					nlviewAdapter.executeCommand("bind click-3 -action selection");
+					nlviewAdapter.runCommandLine("bind click-3 -action selection");
 				}
 				// more than one object selected
 				else {
 					// set the selection binding command
-					nlviewAdapter.executeCommand("bind click-3 -action \"\"");
+					nlviewAdapter.runCommandLine("bind click-3 -action \"\"");
 				}
 				SelectableObject lastSelected = null;
 				// Without Ctrl, the model selection is replaced. With Ctrl, the earlier model
@@ -181,16 +181,16 @@ public class NlviewEventHandler implements NlviewListener {
 		// North-east zooms into the dragged box, south-west zooms out, north-west fits everything,
 		// and south-east does nothing. The view is refreshed in every case.
 		if (event.getType().equalsIgnoreCase("stroke-ne-1")) {
-			nlviewAdapter.zoomIn(nlviewAdapter.toBox(x1, y1,
+			nlviewAdapter.zoomInBy(nlviewAdapter.zoomLevelFor(x1, y1,
 					x2, y2));
 		} else if (event.getType().equalsIgnoreCase("stroke-sw-1")) {
-			nlviewAdapter.zoomOut(nlviewAdapter.toBox(x1, y1, x2, y2));
+			nlviewAdapter.zoomOutBy(nlviewAdapter.zoomLevelFor(x1, y1, x2, y2));
 		} else if (event.getType().equalsIgnoreCase("stroke-nw-1")) {
-			nlviewAdapter.zoomFull();
+			nlviewAdapter.zoomFit();
 		} else if (event.getType().equalsIgnoreCase("stroke-se-1")) {
 			// no action
 		}
-		nlviewAdapter.refreshView();
+		nlviewAdapter.updateChipImages();
 
 		// refresh the toolbar to reflect the states
 		view.getDeviceChainPanel().refreshToolbar();

@@ -273,7 +273,7 @@ public abstract class RunAction extends ProjectAwareCommand
 		
 		// The remaining steps run only after unsaved changes have been handled. If project is null
 		// by then, the project and view are read again from the split view manager.
-		unsaved.runAfterSave("launching " + runLabel, new Runnable() {
+		unsaved.confirmSaveBeforeClose("launching " + runLabel, new Runnable() {
 			
 			@Override
 			public void run() {

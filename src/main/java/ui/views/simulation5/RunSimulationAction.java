@@ -330,7 +330,7 @@ public class RunSimulationAction extends ProjectAwareCommand
         dialog.setFailed(true);
 
         // The dialog starts only from the callback that runAfterSaving runs.
-        new UnsavedChangesManager(mainView).runAfterSaving("launching " + simType + " " + simMode + " simulation", new Runnable()
+        new UnsavedChangesManager(mainView).confirmSaveBeforeClose("launching " + simType + " " + simMode + " simulation", new Runnable()
         {
             @Override
             public void run()

@@ -1012,7 +1012,7 @@ public class BlockDesignView extends ProjectDesignWindow implements BlockDesign.
 			if (result) {
 				// promptSave is given CloseDesignRunnable to carry out the close after the
 				// unsaved-changes prompt.
-				new UnsavedChangesManager(getMainViewManager()).promptSave(getProjectBase(), 
+				new UnsavedChangesManager(getMainViewManager()).saveBeforeReload(getProjectBase(), 
 						"before closing", 
 						new CloseDesignRunnable(this), 
 						false);

@@ -1605,7 +1605,7 @@ public class HwPlatformExportDialog extends WizardDialogBase {
       };
       UnsavedChangesManager saveManager = new UnsavedChangesManager(GuiActions.getCommandContainer());
       // The progress dialog, and with it the export, starts only from inside runIfSaved().
-      saveManager.runIfSaved("exporting", new Runnable() {
+      saveManager.confirmSaveBeforeClose("exporting", new Runnable() {
          @Override
          public void run() {
             new ProgressDialog(GuiActions.getTopView().getOwnerWindow(), exportTask).start();

@@ -76,6 +76,12 @@ import ui.views.constraints.xdc.XdcConstraintsView;
 public class ConstraintTablePanel extends TreeBackedPanel implements JideCellEditorListener, CaretListener, BrowsableTextField.BrowseListener, GuiEventListener {
 
     protected TimingConstraintsEditor constraintActions;
+
+    /** The design window the constraints belong to; the panels open their dialogs over it. */
+    protected ProjectDesignWindow designWindow;
+
+    /** The same design window, under the name the editing panels use. */
+    protected ProjectDesignWindow window;
     protected TooltipBalloon hintPopup;
 
     private TableCellEditor editorBeforeEdit;
@@ -92,6 +98,8 @@ public class ConstraintTablePanel extends TreeBackedPanel implements JideCellEdi
         // This must be assigned before setModel below, which registers constraintActions as a
         // listener on the model and on the selection model.
         constraintActions = c;
+        designWindow = c.getViewContext();
+        window = designWindow;
 
         // With no model supplied, a placeholder model offers only UNSUPPORTED, so
         // createConstraintFor and editSelectedConstraint return without acting.
@@ -1032,4 +1040,9 @@ public class ConstraintTablePanel extends TreeBackedPanel implements JideCellEdi
         }
     }
 
+
+    /** The design window the constraints belong to. */
+    public ProjectDesignWindow getViewContext() {
+        return designWindow;
+    }
 }
