@@ -2688,10 +2688,6 @@ public class FloorplanView extends ProjectDesignWindow {
     return getPlacementMode();
   }
 
-  public ui.data.ObjectMarkHandler getMarkHandler() {
-    return getProjectDataJ();
-  }
-
   public boolean hasSession() {
     return hasProjectData();
   }

@@ -2,6 +2,7 @@ package ui.views;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.Stroke;
@@ -22,6 +23,7 @@ import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.timing.TimingPath;
 import ui.frmwork.CommandId;
+import ui.frmwork.events.GuiEvent;
 import ui.frmwork.canvas.Overlay;
 import ui.frmwork.interaction.InteractionListener;
 import ui.frmwork.resource.Resource2;
@@ -156,7 +158,7 @@ public abstract class GraphicalViewBase extends Overlay {
       return;
     }
     Stroke prevStroke = g2d.getStroke();
-    g2d.setStroke(StrokeFactory.createStroke((float)(3.0 / viewTransform.getScale())));
+    g2d.setStroke(StrokeFactory.createStroke((float)(3.0 / getScale())));
     // Parts of selected timing paths are collected so they are skipped below and drawn only as
     // part of their path.
     ArrayList paths = getDiagram().getDataModel().getSelectedOfType(ObjectType.PATH);
@@ -184,13 +186,13 @@ public abstract class GraphicalViewBase extends Overlay {
   @Override
   public void populateToolBar(ToolBarPanel toolBar) {
     super.populateToolBar(toolBar);
-    viewHelper.addSeparator();
-    viewHelper.addCommandButton(CommandId.ZOOM_IN, this,  "_graphical_view");
-    viewHelper.addCommandButton(CommandId.ZOOM_OUT, this,  "_graphical_view");
-    viewHelper.addCommandButton(CommandId.ZOOM_FIT, this,  "_graphical_view");
-    viewHelper.addSeparator();
+    toolBar.addSeparator();
+    toolBar.addCommandButton(CommandId.ZOOM_IN, this,  "_graphical_view");
+    toolBar.addCommandButton(CommandId.ZOOM_OUT, this,  "_graphical_view");
+    toolBar.addCommandButton(CommandId.ZOOM_FIT, this,  "_graphical_view");
+    toolBar.addSeparator();
     // Null until populateToolBar has run.
-    selectAreaButton = viewHelper.addCommandToggleButton(CommandId.SELECT_AREA, this,  "_graphical_view");
+    selectAreaButton = toolBar.addCommandToggleButton(CommandId.SELECT_AREA, this,  "_graphical_view");
   }
   
   public ResourceToggleButton getSelectAreaButton() {
@@ -365,5 +367,33 @@ public abstract class GraphicalViewBase extends Overlay {
   /** How far, in pixels, the view scrolls at once while autoscrolling. */
   public int getMaxScrollDelta() {
     return 40;
+  }
+
+  /** The screen point of a world point. */
+  public Point toViewPoint(int x, int y) {
+    java.awt.geom.Point2D p = toScreen(x, y);
+    return new Point((int) Math.round(p.getX()), (int) Math.round(p.getY()));
+  }
+
+  /** True when a world rectangle shows in the view. */
+  public boolean isAreaVisible(Rectangle area) {
+    return isRectVisible(area);
+  }
+
+  /** The object under a mouse event, collecting every hit into objects. */
+  public SelectableObject findObject(MouseEvent e, ArrayList<SelectableObject> objects) {
+    return findObjectAt(e.getPoint(), objects);
+  }
+
+  /** The objects in a world rectangle. */
+  public Collection<SelectableObject> objectsInArea(Rectangle rect) {
+    return findObjectsIn(rect);
+  }
+
+  /** Design events reach the views that listen for them; the base view ignores them. */
+  public void handleGuiEvent(GuiEvent e) {
+  }
+
+  public void onEvent(GuiEvent e) {
   }
 }

@@ -321,7 +321,7 @@ public class HighlightView
       {
         if ((!AppEnvironment.isTaskRunning()) && (FeatureFlags.isCommandModeEnabled()))
         {
-          if (!HighlightView.this.session.getHighlighter().runUnhighlightCommand(HighlightView.this.session.getProjectBase(), paramList)) {
+          if (!HighlightView.this.session.getHighlighter().unhighlightObjects(HighlightView.this.session.getProjectBase(), paramList)) {
             HighlightView.this.highlightManager.removeMembers(paramList);
           }
         }
@@ -347,7 +347,7 @@ public class HighlightView
       {
         if ((!AppEnvironment.isTaskRunning()) && (FeatureFlags.isCommandModeEnabled()))
         {
-          if (!HighlightView.this.session.getHighlighter().runUnhighlightCommand(HighlightView.this.session.getProjectBase(), paramList)) {
+          if (!HighlightView.this.session.getHighlighter().unhighlightObjects(HighlightView.this.session.getProjectBase(), paramList)) {
             HighlightView.this.highlightManager.removeMembers(paramList);
           }
         }
@@ -541,7 +541,7 @@ public class HighlightView
           ArrayList localArrayList = HighlightView.HighlightTablePanel.this.getAllObjects();
           if ((!AppEnvironment.isTaskRunning()) && (FeatureFlags.isCommandModeEnabled()))
           {
-            if (!HighlightView.HighlightTablePanel.this.source.getHighlighter().runUnhighlightCommand(HighlightView.HighlightTablePanel.this.source.getProjectBase(), localArrayList)) {
+            if (!HighlightView.HighlightTablePanel.this.source.getHighlighter().unhighlightObjects(HighlightView.HighlightTablePanel.this.source.getProjectBase(), localArrayList)) {
               HighlightView.HighlightTablePanel.this.highlighter.removeMembers(localArrayList);
             }
           }

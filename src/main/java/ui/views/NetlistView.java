@@ -461,7 +461,7 @@ public final class NetlistView extends DockableView implements GuiEventListener,
 
       // Routing and delete items need a net selection, no security restriction and a floorplan
       // session.
-      if (netScope && !treeModel.hasSecurityRestriction() && (locConstraints != null)) {
+      if (netScope && !treeModel.hasSecurity(treeModel.getRootCell()) && (locConstraints != null)) {
          popup.addSeparator();
          popup.add(debugNetMenu.routeItem());
          popup.add(debugNetMenu.unrouteItem());
@@ -513,7 +513,7 @@ public final class NetlistView extends DockableView implements GuiEventListener,
       // except the instance menu.
       if (instanceScope) {
          netListItems = true;
-         if (!treeModel.hasSecurityRestriction() && (locConstraints != null)) {
+         if (!treeModel.hasSecurity(treeModel.getRootCell()) && (locConstraints != null)) {
             popup.add(debugNetMenu.unplaceItem());
             popup.add(debugNetMenu.swapLocationsItem());
             popup.add(debugNetMenu.deleteCellsItem());

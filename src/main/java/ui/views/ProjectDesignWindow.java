@@ -3538,4 +3538,8 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	public boolean isLoading() {
 		return projectData != null && projectData.isReloading();
 	}
+
+	public ui.data.ObjectMarkHandler getMarkHandler() {
+		return getProjectDataJ();
+	}
 }

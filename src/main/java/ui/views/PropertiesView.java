@@ -743,6 +743,16 @@ public abstract class PropertiesView extends DockableView
 	/**
 	 * By default, the modified flag is never set.
 	 */
+	/** The object the view shows. */
+	public SelectableObject getObject() {
+		return currentObject;
+	}
+
+	/** The object whose properties are shown for an object: the object the view resolves it to. */
+	public SelectableObject getPropertyTarget(SelectableObject input) {
+		return resolveObject(input);
+	}
+
 	public boolean isModified()
 	{
 		return false;

@@ -965,7 +965,7 @@ public class PropertiesView2 extends PropertiesView implements TclCommandManager
         {
           CellInstance cell = (CellInstance)getCurrentObject();
 
-          if (project.getChipscopeHandle(context.getNetlistTree()).getCoreFor(cell) != null)
+          if (project.getChipscopeHandle(context.getNetlistTree()).findCoreFor(cell) != null)
             needsRefresh = true;
         }
 
@@ -2028,7 +2028,7 @@ public class PropertiesView2 extends PropertiesView implements TclCommandManager
     // References are unwrapped to their target and compare values to their probe. Traffic
     // instances are resolved through the NoC root, which needs design data.
     if (object instanceof ui.data.ObjectReference)
-      return ((ui.data.ObjectReference)object).getObject();
+      return ((ui.data.ObjectReference)object).resolve(context.getDesignData());
     else if (object instanceof CompareValue)
       return ((CompareValue)object).getProbe();
     else if ((context.getDesignData() != null) &&

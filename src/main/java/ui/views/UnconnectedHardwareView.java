@@ -143,20 +143,20 @@ public class UnconnectedHardwareView extends ProjectDesignWindow {
     }
 
     public void openProbes() {
-        openView(ViewType2.PROBES,
+        addView(ViewType2.PROBES,
             new ProbesView(this, false));
     }
 
     public void openHardware() {
-        openView(ViewType2.HARDWARE, new HardwareView(this));
+        addView(ViewType2.HARDWARE, new HardwareView(this));
     }
 
     public void openSioLinks() {
-        openView(ViewType2.HARDWARE_SIO_LINKS, new HardwareSioLinksPanel(this));
+        addView(ViewType2.HARDWARE_SIO_LINKS, new HardwareSioLinksPanel(this));
     }
 
     public void openSioScans() {
-        openView(ViewType2.HARDWARE_SIO_SCANS, new SioScansView(this));
+        addView(ViewType2.HARDWARE_SIO_SCANS, new SioScansView(this));
     }
 
     @Override
@@ -610,13 +610,13 @@ public class UnconnectedHardwareView extends ProjectDesignWindow {
     protected void onWaveformOpen(long parentId) {
         // Only the split view's design view, for the last opened project, builds the waveform.
         // Other windows ignore the event.
-        if (getSplitView() != null && projectManager.equals(PlanAhead.getInstance().getLastOpenedProject()) &&
+        if (getSplitView() != null && getProject().equals(PlanAhead.getInstance().getLastOpenedProject()) &&
             getSplitView().getDesignView() == this) {
             // The view is created first because the ILA key is derived from its title.
             final IlaCoreWaveformView wfv = new IlaCoreWaveformView(this, parentId, 0);
             String name = wfv.getTitle();
             String key = DeviceUtils.toIlaKey(name);
-            final IlaDataSet data = projectManager.getHwSessionMgr().getDataStore().lookupIlaData(key);
+            final IlaDataSet data = getProject().getHwSessionMgr().getDataStore().lookupIlaData(key);
             // The title is read lazily. The source is installed only when data is non-null, so
             // getTitle5 never sees null data.
             WaveformView.TitleSource ts = new WaveformView.TitleSource() {

@@ -1918,7 +1918,7 @@ public class PowerPropPanel extends StatisticsTablePanel
             PowerPropPanel.this.resetButton.setEnabled(true);			
 
             if( finalCode == TaskStatus.STATUS_DONE)
-                PowerPropPanel.this.session.getToolbar().setSaved(false);
+                PowerPropPanel.this.session.getToolbar().setModifiedState(true);
         }
     }
 
@@ -2115,7 +2115,7 @@ public class PowerPropPanel extends StatisticsTablePanel
             PowerPropPanel.this.applying = false;
 
             if( finalCode == TaskStatus.STATUS_DONE)
-                PowerPropPanel.this.session.getToolbar().setSaved(false);
+                PowerPropPanel.this.session.getToolbar().setModifiedState(true);
         }
 
 

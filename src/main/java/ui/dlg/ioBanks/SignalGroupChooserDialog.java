@@ -139,7 +139,7 @@ public class SignalGroupChooserDialog extends StandardDialog2 {
 		if (sg.size() > 0) {
 			session.getSelection().removeObjects(sg.iterator(), this);
 			// The toolbar is refreshed only when something was actually removed.
-			view.getToolbar().attachSelection();
+			view.getToolbar().updateCurrentObject();
 		}
 	}
 }

@@ -72,6 +72,7 @@ import ui.utils.swing.wrap.ScrollPane;
 import ui.views.ProjectDesignWindow;
 import ui.views.PlanaheadTab;
 import ui.views.ViewType;
+import ui.views.ViewType2;
 import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource;
 import ui.resources.PAResource3;
@@ -170,7 +171,7 @@ public class PortMappingPanel extends ScrollableTreePanel
 	@SuppressWarnings("deprecation")
 	private void initToolBar(PlanaheadTab tab) {
 
-        toolBar = new ToolBarPanel(ViewType.IP_PACKAGER_VIEW, tab, JToolBar.VERTICAL);
+        toolBar = new ToolBarPanel(ViewType2.IP_PACKAGER_VIEW, tab, JToolBar.VERTICAL);
      
         SearchPanel.createSearchAction(this, toolBar, this, portMappingTableExpKey);        
         

@@ -223,7 +223,7 @@ public class PowerConstraintsAdvisorDialog extends StandardDialog2 implements Tc
          // clean up stuff if done
          cleanup();
          project.getHost2().refreshMenus();
-         project.getToolbar().setActive(false);
+         project.getToolbar().setFrozen(true);
       } else {
          showWizard();
       }
@@ -427,7 +427,7 @@ public class PowerConstraintsAdvisorDialog extends StandardDialog2 implements Tc
                // Opens the file set window
                project.findCommand(CommandId.FILESET_WINDOW).execute();
                // Selects the type to be displayed in the tree
-               project.getToolbar().showObjectType(ObjectType.SRC_FILE, MouseEvent.BUTTON1);
+               project.getToolbar().setTabIndexForType(ObjectType.SRC_FILE, MouseEvent.BUTTON1);
                // selects the file to be displayed in the table
                project.getProjectDataJ().selectObject(targetFile, this);
             });

@@ -238,7 +238,7 @@ public class ProbePropPanel extends AbstractTargetEditor implements TclEventList
 	protected void onObjectSet(SelectableObject object) {
         // The object must be a DebugProbe, otherwise the cast throws.
         this.probe = (DebugProbe) object;
-        context2.getToolbar().getTitleField().setText(probe.getDisplayName());
+        context2.getToolbar().getNameField().setText(probe.getDisplayName());
         ensureInitialized();
         refreshFields();
         updatePanelContent(probe);

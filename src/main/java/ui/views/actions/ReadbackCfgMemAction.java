@@ -234,7 +234,7 @@ public class ReadbackCfgMemAction extends ProjectAwareCommand
 			SelectableObject object = owner.getProjectDataJ().getSelectedObject();
 			// The node is updated only when the current selection is still a configuration memory.
 			if (object instanceof ConfigMemory)
-				projectView.getToolbar().updateNode(object);
+				projectView.getToolbar().selectObject(object);
 			}
 		
 		/*

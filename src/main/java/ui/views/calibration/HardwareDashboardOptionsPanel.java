@@ -63,6 +63,7 @@ import ui.utils.swing.options.CheckTreeModel;
 import ui.utils.swing.options.CheckTreeNode;
 import ui.views.ProjectDesignWindow;
 import ui.views.ViewType;
+import ui.views.ViewType2;
 import ui.views.ila.IlaCoreWaveformView;
 import ui.views.workspace.HardwareViewManager;
 
@@ -1043,7 +1044,7 @@ public class HardwareDashboardOptionsPanel extends TextPanel {
         }
         name += " (" + (label.isEmpty() ? "HBM" : label) + ")";
       } else if (name.contains("XADC") || name.contains("SysMon")) {
-        name += " (" + ViewType.SYSMON.getName() + ")";
+        name += " (" + ViewType2.SYSMON.getName() + ")";
       }
       setText(name);
       ComponentUtils.addGrayParenStyle(this);

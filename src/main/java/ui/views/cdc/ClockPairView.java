@@ -11,6 +11,7 @@ import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.navigation.SectionPanel;
 import ui.views.FloorplanView;
 import ui.views.ViewType;
+import ui.views.ViewType2;
 
 public class ClockPairView extends SectionPanel {
 
@@ -39,7 +40,7 @@ public class ClockPairView extends SectionPanel {
     protected ToolBarPanel createToolBar() {
         // showDialog receives clockPairTable, so the toolbar must be built after createContent has
         // created the table.
-        toolBar = new ToolBarPanel(ViewType.TIMING_RESULTS, host);
+        toolBar = new ToolBarPanel(ViewType2.TIMING_RESULTS, host);
         toolBar.setOrientation(SwingConstants.VERTICAL);
         showDialog("_cdc_report_summary_by_clock_pair_view", clockPairTable);
         super.refresh();

@@ -11,6 +11,7 @@ import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.navigation.SectionPanel;
 import ui.views.FloorplanView;
 import ui.views.ViewType;
+import ui.views.ViewType2;
 
 public class SummaryByTypeView extends SectionPanel {
 
@@ -32,7 +33,7 @@ public class SummaryByTypeView extends SectionPanel {
     
     @Override
     protected ToolBarPanel createToolBar() {
-        toolBar = new ToolBarPanel(ViewType.TIMING_RESULTS, host);
+        toolBar = new ToolBarPanel(ViewType2.TIMING_RESULTS, host);
         toolBar.setOrientation(SwingConstants.VERTICAL);
         // showDialog receives typeTable, so the toolbar must be built after createContent.
         showDialog("_report_cdc_view", typeTable);

@@ -15,6 +15,7 @@ import ui.utils.swing.label.StyledFormLabel;
 import ui.utils.swing.navigation.SectionPanel;
 import ui.views.FloorplanView;
 import ui.views.ViewType;
+import ui.views.ViewType2;
 
 public class WaivedEndpointsView extends SectionPanel {
 
@@ -39,7 +40,7 @@ public class WaivedEndpointsView extends SectionPanel {
     
     @Override
     protected ToolBarPanel createToolBar() {
-        toolBar = new ToolBarPanel(ViewType.TIMING_RESULTS, host);
+        toolBar = new ToolBarPanel(ViewType2.TIMING_RESULTS, host);
         toolBar.setOrientation(SwingConstants.VERTICAL);
         showDialog("_report_cdc_view", table);
         super.refresh();

@@ -44,7 +44,7 @@ public class EditPropertiesCommand extends CommandHandler {
   private void openProperties() {
     SelectableObject t = view.getDataModel().getSelectedItem();
     if( t != null ) {
-      view.getToolbar().openPropertyEditor(t);
+      view.getToolbar().selectObject(t);
       // Re-activates the view only after the property editor has opened, and skips it if the view
       // was disposed in between.
       SwingUtilities.invokeLater(new Runnable() {

@@ -266,7 +266,7 @@ public class SvfExportPanel extends JPanel {
 	 * the target path before the task runs.
 	 */
 	private void exportFile() {
-        if (! parentView.isReady()) {
+        if (! parentView.isPanelReady()) {
             return;
         }
         
@@ -548,7 +548,7 @@ public class SvfExportPanel extends JPanel {
         }
     	
     	private void addProgramDevice() {
-            if (! parentView.isReady()) {
+            if (! parentView.isPanelReady()) {
                 return;
             }
             AddProgramDeviceDialog dialog = new AddProgramDeviceDialog(project, false);
@@ -559,7 +559,7 @@ public class SvfExportPanel extends JPanel {
         }
     	
     	private void editProgramDevice(ProgramDeviceOperation operation) {
-            if (! parentView.isReady()) {
+            if (! parentView.isPanelReady()) {
                 return;
             }
             AddProgramDeviceDialog dialog = new AddProgramDeviceDialog(project, true);
@@ -572,7 +572,7 @@ public class SvfExportPanel extends JPanel {
     	}
     	
     	private void addConfigMemOperation() {
-            if (! parentView.isReady()) {
+            if (! parentView.isPanelReady()) {
                 return;
             }
             ProgramCfgMemDialog dialog = new ProgramCfgMemDialog(parentView, true, false, chain 
@@ -585,7 +585,7 @@ public class SvfExportPanel extends JPanel {
     	}
     	
     	private void editConfigMemOperation(ProgramConfigMemOperation operation) {
-            if (! parentView.isReady()) {
+            if (! parentView.isPanelReady()) {
                 return;
             }
             ProgramCfgMemDialog dialog = new ProgramCfgMemDialog(parentView, true, true, chain 
@@ -614,7 +614,7 @@ public class SvfExportPanel extends JPanel {
             }
     	}
     	private void duplicateSelected() {
-            if (! parentView.isReady()) {
+            if (! parentView.isPanelReady()) {
                 return;
             }
         	operationsModel.duplicateRows(operationsTable.getSelectedRows());

@@ -476,16 +476,16 @@ public class HardwareLinkTreePanel extends ScrollableTreePanel implements JideCe
               session.add(sio_pllFwd);
           } else {
             // objects that are current or shown in the toolbar stay in the session
-            boolean selected = link.equals(selectionState.getCurrentObject()) || link.equals(source.getToolbar().getValue2());
+            boolean selected = link.equals(selectionState.getCurrentObject()) || link.equals(source.getToolbar().getObject());
             if (!selected)
               session.remove(link);
             if (sio_pllFwd != null) {
-              selected = sio_pllFwd.equals(selectionState.getCurrentObject()) || sio_pllFwd.equals(source.getToolbar().getValue2());
+              selected = sio_pllFwd.equals(selectionState.getCurrentObject()) || sio_pllFwd.equals(source.getToolbar().getObject());
               if (!selected)
                 session.remove(sio_pllFwd);
             }
             if (sio_pllRev != null) {
-              selected = sio_pllRev.equals(selectionState.getCurrentObject()) || sio_pllRev.equals(source.getToolbar().getValue2());
+              selected = sio_pllRev.equals(selectionState.getCurrentObject()) || sio_pllRev.equals(source.getToolbar().getObject());
               if (!selected)
                 session.remove(sio_pllRev);
             }

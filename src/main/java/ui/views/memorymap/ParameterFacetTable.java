@@ -59,6 +59,7 @@ import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.table.TreeRow;
 import ui.views.ProjectDesignWindow;
 import ui.views.ViewType;
+import ui.views.ViewType2;
 import ui.views.messages.MessageDialogBase;
 import ui.views.packager.IpPackagerView;
 import ui.views.action.DocumentAction;
@@ -126,7 +127,7 @@ public class ParameterFacetTable extends PackagerObjectTable
 
     private void createToolbar()
     {
-        toolbar = new ToolBarPanel(ViewType.IP_PACKAGER_VIEW, source);
+        toolbar = new ToolBarPanel(ViewType2.IP_PACKAGER_VIEW, source);
         toolbar.setOrientation(0);
         attachToolbar(this, toolbar, this, "_parameterFacetTable");
         PackagerObjectTable.ExpandCollapseAction expandCollapseAction = new PackagerObjectTable.ExpandCollapseAction();
@@ -437,7 +438,7 @@ public class ParameterFacetTable extends PackagerObjectTable
         {
             EditParameterDialog dialog = new EditParameterDialog(view, userParameter);
             // Listeners are notified before the dialog is shown, not after the edit.
-            view.getViewContext().getProjectData().notifyChanged(t, this);
+            view.getViewContext().getProjectData().getSelection().notifyChanged(t, this);
             dialog.showCentered();
             refreshTable();
             return;

@@ -153,6 +153,7 @@ import ui.views.FloorplanView;
 import ui.views.GraphicalViewBase;
 import ui.views.ProjectDesignWindow;
 import ui.views.ViewType;
+import ui.views.ViewType2;
 import ui.views.fed.utils.FedUtils;
 import ui.views.floorplan.placement.PortPlacer;
 import ui.views.panel.PanelController;
@@ -1827,7 +1828,7 @@ public final class PackageView extends DockableView
 			if (port != null) {
 				// A port is hit only while its fixed or placed layer is visible and the point is
 				// inside the site square.
-				ColorKey key = design.getConstraints().isFixed(port.getTerminal()) ? ColorKey.FIXED_PORT : ColorKey.PLACED_PORT;
+				ColorKey key = design.getFloorplanConstraints().isFixed(port.getTerminal()) ? ColorKey.FIXED_PORT : ColorKey.PLACED_PORT;
 				if (layoutModel.isVisible(key)) {
 					Rectangle2D pinBox = layoutModel.getPinBounds(pin);
 					double xOff = devPoint.getX() - pinBox.getX();
@@ -3166,7 +3167,7 @@ public final class PackageView extends DockableView
 	 * @param parentComponent The floorplan window containing this package view.
 	 */
 	public PackageView(FloorplanView parentComponent) {
-		super(ViewType.PACKAGE, parentComponent);
+		super(ViewType2.PACKAGE, parentComponent);
 		long t1 = Clock.now();
 
 		this.frame = parentComponent;
@@ -3460,7 +3461,7 @@ public final class PackageView extends DockableView
 	 * @return The non-null toolbar for this view.
 	 */
 	private ToolBarPanel createPackageToolbar() {
-		viewHelper = new ToolBarPanel(ViewType.PACKAGE, this, commandHost);
+		viewHelper = new ToolBarPanel(ViewType2.PACKAGE, this, commandHost);
 		frame.addToolBar(viewHelper);
 		viewHelper.setOrientation(1);
 		canvas.setToolBar(viewHelper);
@@ -3575,7 +3576,7 @@ public final class PackageView extends DockableView
 					// large selections are checked against the placeable ports instead
 					if (fromSelection.size() > 1000) {
 						if (possibles == null) {
-							possibles = design.getConstraints().getPlaceablePorts();
+							possibles = design.getFloorplanConstraints().getPlaceablePorts();
 						}
 						if (possibles.contains(port)) {
 							return true;

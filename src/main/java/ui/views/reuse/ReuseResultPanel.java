@@ -46,6 +46,7 @@ import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.tabs.ResourceTabbedPane.CleanableTab;
 import ui.views.PlanaheadTab;
 import ui.views.ViewType;
+import ui.views.ViewType2;
 import ui.frmwork.resource.Resource2;
 
 /**
@@ -144,7 +145,7 @@ public class ReuseResultPanel extends JPanel implements ActionListener, Cleanabl
 	}
 	
 	private ToolBarPanel createToolBar() {
-		toolBar = new ToolBarPanel(ViewType.INCREMENTAL_REUSE_RESULTS, this, rirContext);
+		toolBar = new ToolBarPanel(ViewType2.INCREMENTAL_REUSE_RESULTS, this, rirContext);
 		toolBar.setOrientation(SwingConstants.VERTICAL);
 		viewButton = SearchPanel.createSearchAction(toolBar, this, "_incremental_reuse_view");
 		

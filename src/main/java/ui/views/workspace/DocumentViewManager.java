@@ -183,20 +183,20 @@ public class DocumentViewManager extends WorkspaceView implements TclCommandMana
         // return before the reset.
         pendingName = id; // remember for later
         DockableView view = null;
-        if (id.startsWith(ViewType.DEVICE.getName())) {
+        if (id.startsWith(ViewType2.DEVICE.getName())) {
             view = buildDeviceView(workspace.getMacroAccess().getDeviceIndex(),
             workspace.getMacroAccess().getDeviceFile(), FedUtils.showRoutingResources(workspace));
-        } else if (id.startsWith(ViewType.PACKAGE.getName())) {
+        } else if (id.startsWith(ViewType2.PACKAGE.getName())) {
             view = newPackageEditor();
-        } else if (id.startsWith(ViewType.XDC_EDITOR.getName())) {
+        } else if (id.startsWith(ViewType2.XDC_EDITOR.getName())) {
             view = createXdcEditor();
             // A transient XDC editor is dropped rather than restored.
             if (view.isTransient()) view = null;
-        } else if (id.startsWith(ViewType.SCHEMATIC.getName())) {
+        } else if (id.startsWith(ViewType2.SCHEMATIC.getName())) {
             if (!workspace.getNetlistApi().isEmpty()) {
                 // Netlists of 500000 or more are not opened here. The request is only counted in
                 // pendingSchematicCount, and view stays null.
-                if (workspace.getNetlistApi().getNetlist().getSize() >= 500000) {
+                if (workspace.getNetlistApi().getSize() >= 500000) {
                     // large netlists are opened later instead of right away
                     pendingSchematicCount++;
                     // While isBqActive() holds, opening waits for the busy listener. Otherwise
@@ -219,13 +219,13 @@ public class DocumentViewManager extends WorkspaceView implements TclCommandMana
                     view = schematic;
                 }
             }
-        } else if ((workspace.getProjectBase().isRtlProject() || workspace.getProjectBase().isNetlistProject()) && id.startsWith(ViewType.INSTANCE_TREE.getName())) {
+        } else if ((workspace.getProjectBase().isRtlProject() || workspace.getProjectBase().isNetlistProject()) && id.startsWith(ViewType2.INSTANCE_TREE.getName())) {
             view = createInstanceTree(null);
             // The tree view is kept only when hasHierarchy() is false.
             if (view != null && ((InstanceTreeView) view).hasHierarchy()) {
                 view = null;
             }
-        } else if (id.startsWith(ViewType.NOC_VIEW.getName())) {
+        } else if (id.startsWith(ViewType2.NOC_VIEW.getName())) {
             // At most one NoC view is created. A view that is already disposed right after
             // construction is discarded.
             if (findNocView() == null) {
@@ -275,7 +275,7 @@ public class DocumentViewManager extends WorkspaceView implements TclCommandMana
             return uniqueViewName(((WaveformView) view).getWaveformTitle());
         } else if (isClockInteraction(view)) {
             final ClockInteractionView clockInteractionView = (ClockInteractionView) view;
-            final String key = ViewType.CLOCK_INTERACTION.getName();
+            final String key = ViewType2.CLOCK_INTERACTION.getName();
             return uniqueViewName(key + " - " + clockInteractionView.getTitle());
         }
         return super.tabTitleFor(view);
@@ -315,7 +315,7 @@ public class DocumentViewManager extends WorkspaceView implements TclCommandMana
     public Collection<DeviceView> getDeviceViews() {
         ArrayList<DeviceView> list = new ArrayList<>();
         for (DockableView view : getAllViews()) {
-            if (view.getDescriptor() == ViewType.DEVICE) {
+            if (view.getDescriptor() == ViewType2.DEVICE) {
                 list.add((DeviceView) view);
             }
         }
@@ -358,7 +358,7 @@ public class DocumentViewManager extends WorkspaceView implements TclCommandMana
     public Collection<DockableView> getPackageViews() {
         ArrayList<DockableView> list = new ArrayList<>();
         for (DockableView view : getAllViews()) {
-            if (view.getDescriptor() == ViewType.PACKAGE) {
+            if (view.getDescriptor() == ViewType2.PACKAGE) {
                 list.add(view);
             }
         }
@@ -366,15 +366,15 @@ public class DocumentViewManager extends WorkspaceView implements TclCommandMana
     }
 
     public boolean isClockInteraction(DockableView view) {
-        return view.getDescriptor() == ViewType.CLOCK_INTERACTION;
+        return view.getDescriptor() == ViewType2.CLOCK_INTERACTION;
     }
 
     private boolean isDevice(DockableView view) {
-        return view.getDescriptor() == ViewType.DEVICE;
+        return view.getDescriptor() == ViewType2.DEVICE;
     }
 
     private boolean isPackage(DockableView view) {
-        return view.getDescriptor() == ViewType.PACKAGE;
+        return view.getDescriptor() == ViewType2.PACKAGE;
     }
 
     public boolean isWaveform(DockableView view) {
@@ -497,9 +497,9 @@ public class DocumentViewManager extends WorkspaceView implements TclCommandMana
         DeviceView view = new DeviceFileNode(workspace, owner, layoutMode, actualFile);
         // The file set is registered only once per owner. The editor is suppressed while it is
         // added, then updated and finished, in that order.
-        if (!session.hasFileSet(owner)) {
+        if (!session.containsView(owner)) {
             view.getEditor().setRepaintSuppressed(true);
-            session.addFileSet(owner);
+            session.addView(owner);
             view.getEditor().setRepaintSuppressed(false);
             FedUtils.updateEditor(view.getEditorView());
             FedUtils.finishEditorSetup(view.getEditorView());

@@ -24,6 +24,7 @@ import ui.utils.swing.HOptionPane;
 import ui.utils.timer.ActionTimer;
 import ui.views.DockableView;
 import ui.views.ViewType;
+import ui.views.ViewType2;
 import ui.views.ipstatus.ResourceEstimationView;
 import ui.views.noc.NocView;
 import ui.views.systembuilder.AddressEditorView;
@@ -134,31 +135,31 @@ public class SystemBuilderViewManager extends WorkspaceView {
     @Override
     public DocumentComponent create(String id) {
         DockableView view = null;
-        if (id.startsWith(ViewType.SYSTEMBUILDER.getName())) {
+        if (id.startsWith(ViewType2.SYSTEMBUILDER.getName())) {
             if (getSystemBuilderViews().size() == 0) {
                 view = new SystemBuilderView(systemBuilder, systemBuilder.getBlockDesign().getRootContainer());
             }
-        } else if (id.startsWith(ViewType.ADDRESS_EDITOR.getName())) {
+        } else if (id.startsWith(ViewType2.ADDRESS_EDITOR.getName())) {
             if (getAddressEditorViews().size() == 0 && systemBuilder.getBlockDesign().isAddressViewEnabled() &&
                     !AppEnvironment.isSystemViewMode()) {
                 view = new AddressEditorView(systemBuilder);
             }
-        } else if (id.startsWith(ViewType.ADDRESS_MAP_HTML.getName())) {
+        } else if (id.startsWith(ViewType2.ADDRESS_MAP_HTML.getName())) {
             if (getAddressMapViews().size() == 0 && systemBuilder.getBlockDesign().isAddressViewEnabled() &&
                     !AppEnvironment.isSystemViewMode() && isAddressMapEnabled()) {
                 view = new AddressMapHtml(systemBuilder);
             }
-        } else if (id.startsWith(ViewType.ISOLATION_EDITOR_HTML.getName())) {
+        } else if (id.startsWith(ViewType2.ISOLATION_EDITOR_HTML.getName())) {
             if (getIsolationViews().size() == 0 && !AppEnvironment.isSystemViewMode() &&
                     isIsolationEnabled() && systemBuilder.getBlockDesign().isIsolationViewEnabled()) {
                 view = new IsolationEditorView(systemBuilder);
             }
-        } else if (id.startsWith(ViewType.PLATFORM_SETUP.getName())) {
+        } else if (id.startsWith(ViewType2.PLATFORM_SETUP.getName())) {
             if (getPlatformSetupViews().size() == 0 && systemBuilder.getProject().isPlatformEnabled() &&
                     !AppEnvironment.isSystemViewMode()) {
                 view = new PlatformSetupView(systemBuilder);
             }
-        } else if (id.startsWith(ViewType.NOC_VIEW.getName())) {
+        } else if (id.startsWith(ViewType2.NOC_VIEW.getName())) {
             // A NoC view needs a project, available IP status and no existing NoC view. One
             // disposed right after construction is discarded.
             if (getProject().getPartAccess().hasProject() &&  systemBuilder.isIpStatusAvailable() &&
@@ -451,8 +452,8 @@ public class SystemBuilderViewManager extends WorkspaceView {
             // entries are reset.
             if (!hasProject) {
                 removeView(findNocView());
-                systemBuilder.getConsoleFrame().getViewRegistry().reset(ViewType.NOC_OBJECTS);
-                systemBuilder.getConsoleFrame().getViewRegistry().reset(ViewType.NOC_CONNECTIVITY);
+                systemBuilder.getConsoleFrame().getViewRegistry().reset(ViewType2.NOC_OBJECTS);
+                systemBuilder.getConsoleFrame().getViewRegistry().reset(ViewType2.NOC_CONNECTIVITY);
             }
         }
         super.handleTclEvent(event);

@@ -68,10 +68,10 @@ public class SetClockSenseModel extends SpannedTableModel {
 	}
 
 	@Override
-	protected void initColumns() {
+	protected void initBaseColumns() {
 		// Resulting column order is base columns, then Unateness, Objects and Clocks, with the
 		// extra columns added last.
-		super.initColumns();
+		super.initBaseColumns();
 		columnModel.addColumn(new ColumnInfo(COL_UNATENESS, EdgeType.class,
 				"Unateness", getHelpText(COL_UNATENESS), true));
 		columnModel.addColumn(new ColumnInfo(COL_OBJECTS, String.class,

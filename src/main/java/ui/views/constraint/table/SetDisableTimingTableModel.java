@@ -65,9 +65,9 @@ public class SetDisableTimingTableModel extends SpannedTableModel
 	}
 	
 	@Override
-	protected void addColumns() {
+	protected void initBaseColumns() {
 		// Base columns come first, then these three in this order, then the extra columns.
-		super.addColumns();
+		super.initBaseColumns();
 		columnModel.addColumn( new ColumnInfo(SOURCE_PIN_COLUMN, String.class, "Source Pin", getColumnHelp(SOURCE_PIN_COLUMN), true));
 		columnModel.addColumn( new ColumnInfo(DESTINATION_PIN_COLUMN, String.class, "Destination Pin", getColumnHelp(DESTINATION_PIN_COLUMN), true));
 		columnModel.addColumn( new ColumnInfo(OBJECTS_COLUMN, DelayType.class, "Objects", getColumnHelp(OBJECTS_COLUMN), true));

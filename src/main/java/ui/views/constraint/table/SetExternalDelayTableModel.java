@@ -76,9 +76,9 @@ public class SetExternalDelayTableModel extends SpannedTableModel
 	}
 	
 	@Override
-	protected void addColumns() {
+	protected void initBaseColumns() {
 		// Base columns, then these five in this order, then the extra columns.
-		super.addColumns();
+		super.initBaseColumns();
 		columnModel.addColumn( new ColumnInfo(OUTPUT_PORT_COLUMN, String.class, "Output Port", getColumnHelp(OUTPUT_PORT_COLUMN), true));
 		columnModel.addColumn( new ColumnInfo(INPUT_PORT_COLUMN, String.class, "Input Port",getColumnHelp(INPUT_PORT_COLUMN), true));
 		columnModel.addColumn( new ColumnInfo(MIN_MAX_DELAY_COLUMN, DelayType.class, "Min/Max Delay",getColumnHelp(MIN_MAX_DELAY_COLUMN), true));

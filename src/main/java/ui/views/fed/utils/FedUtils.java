@@ -580,7 +580,7 @@ public final class FedUtils {
     // The BEL index is looked up in the view's site type for the site, which the view may report
     // differently from the site itself.
     belTag = stripTypeBits(belTag);
-    OptionalInverter oi = dv.getSiteType(site).getBelType(belTag);
+    OptionalInverter oi = dv.getSiteType(site).getElement(belTag);
     Bel result = new Bel(site, oi);
     return result;
   }

@@ -1335,7 +1335,7 @@ public final class PortPlacer implements PlacementMode {
         Cursor cursor = editView.getCursor();
         editView.setCursor(ComponentUtils.WAIT_CURSOR);
         editor.getSplitView().getDesignView().getToolbar()
-				.setBusy(true);
+				.setFrozen(true);
         // Suspend depth, the toolbar busy flag and Tcl sourcing are set before the command and
         // reset after it. The calls must stay paired.
         designData.setRefreshSuspended(true);
@@ -1346,7 +1346,7 @@ public final class PortPlacer implements PlacementMode {
 				sels);
 
         editor.getSplitView().getDesignView().getToolbar()
-				.setBusy(false);
+				.setFrozen(false);
         designData.setRefreshSuspended(false);
 
 		TclCommandManager.getInstance().finishSourcing();
