@@ -1145,11 +1145,11 @@ public class EventsTable extends ConfigurableDialog {
                 }
             }
             if (tx != null) {
-                String type = tx.getDescriptor().getTypeName();
+                String type = tx.getDescriptor().getDataTypeName();
                 if (!StringUtils2.isNotEmpty(type)) {
                     // net is non-null here, because tx was only taken from net or from the
                     // allocation assigned to net.
-                    type = net.getSinkNode().getDescriptor().getTypeName();
+                    type = net.getSinkNode().getDescriptor().getDataTypeName();
                 }
                 if (StringUtils2.isNotEmpty(type)) {
                     return type;
@@ -1270,7 +1270,7 @@ public class EventsTable extends ConfigurableDialog {
                 if (chan < 0) {
                     Buffer info = resolveDma(loc, line);
                     if (info != null && info.getAllocation() != null) {
-                        chan = info.getRouteIndex(read);
+                        chan = info.getNetIndex(read);
                     }
                 }
                 if (chan >= 0) {

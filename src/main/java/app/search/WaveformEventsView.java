@@ -607,7 +607,7 @@ public class WaveformEventsView extends WaveformComparePanel
           "(), ");
       if (name.size() > 2 && name.get(0).equals("Tile")) {
         final RouteNode node = getDatabase().getRouterSolution()
-            .findNode(Integer.parseInt(name.get(1)),
+            .findEvent(Integer.parseInt(name.get(1)),
                 Integer.parseInt(name.get(2)), timeInNs);
         if (node != null) {
           topEventsView.selectStallsTab();

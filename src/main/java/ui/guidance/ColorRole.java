@@ -63,6 +63,21 @@ public class ColorRole extends StyledLinkRenderer {
         return (segments != null && index < segments.size()) ? segments.get(index) : null;
     }
 
+    /** Same as {@link #findSegmentIndex(Point)}. */
+    public int getSegmentIndex(Point point) {
+        return findSegmentIndex(point);
+    }
+
+    /** Same as {@link #getCellMessage(int, int)}. */
+    public GuidanceCell getCellAt(int row, int index) {
+        return getCellMessage(row, index);
+    }
+
+    /** True when the point, relative to the prepared cell, lies on an underlined segment. */
+    public boolean isOnUnderline(Point point) {
+        return findSegmentIndex(point) >= 0;
+    }
+
     private static GuidanceEntry entryAt(JTable table, int row) {
         if (table == null || row < 0) {
             return null;

@@ -401,7 +401,7 @@ public abstract class GuidanceReport extends ReportBase implements ModeSwitch {
         // The archive is read only for non-profile reports; a profile file is read from its path.
         InputStream stream = isArchived() && !isProfileMode()
                 ? openArchiveStream( file) : null;
-        return GuidanceReport2.parseSessionResult( isHeadless(), file.getPath(), stream);
+        return GuidanceReport2.readSessionResult( isHeadless(), file.getPath(), stream);
     }
 
     private File getProfileFile() {

@@ -76,6 +76,6 @@ public class SystemGuidanceReport extends GuidanceReport {
     @Override
     public void onUpdate(ReportVisitor catalog) {
 		// Every file is checked on update, not only the primary one.
-		getFiles().forEach(file -> checkFile(file));
+		getFiles().forEach(file -> trackFile(file));
     }
 }

@@ -13,7 +13,7 @@ public class ViolationEntry extends GuidanceEntry
   @Override
   public RuleSpec getRuleSpec()
   {
-    return sessionInfo.getRuleSpec(m_object);
+    return sessionInfo.findRuleSpec(m_object);
   }
 
   /**

@@ -104,7 +104,7 @@ public class ViolationObjectProvider implements Finding
     public RuleSpec getRuleSpec(Object object)
     {
         Violation violation = getViolation(object);
-        return GuidanceEntry.sessionOf(object).getRuleSpec(violation);
+        return GuidanceEntry.sessionOf(object).findRuleSpec(violation);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class ViolationObjectProvider implements Finding
     public Guidance.Resource getDescriptionResource(Object object)
     {
         Violation violation = getViolation(object);
-        RuleSpec ruleSpec = GuidanceEntry.sessionOf(object).getRuleSpec(violation);
+        RuleSpec ruleSpec = GuidanceEntry.sessionOf(object).findRuleSpec(violation);
         if (ruleSpec == null)
             return null;
 

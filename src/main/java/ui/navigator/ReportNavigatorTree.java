@@ -434,8 +434,8 @@ public class ReportNavigatorTree extends SearchPanel {
       // Breadth-first, so the shallowest match wins. The comparison calls equals() on the node's
       // object, so a null obj never matches.
       if (node instanceof FileNode) {
-        if (((FileNode) node).getReportObject() != null) {
-          if (((FileNode) node).getReportObject().equals(obj)) {
+        if (((FileNode) node).getReport() != null) {
+          if (((FileNode) node).getReport().equals(obj)) {
             return node;
           }
         }

@@ -259,7 +259,7 @@ public class UtilizationReportView extends NavigableReportTab implements PanelHo
             toolBar = new ToolBarPanel( ReportType.UTILIZATION_REPORT, getReport().getReportModel() );
             toolBar.setOrientation( SwingConstants.HORIZONTAL );
 
-            installSearch( ReportType.UTILIZATION_REPORT.getSearchHint() );
+            installSearch( ReportType.UTILIZATION_REPORT.getSearchId() );
 
             addCollapseExpandButtons();
 

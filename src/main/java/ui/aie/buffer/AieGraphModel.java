@@ -2354,7 +2354,7 @@ public class AieGraphModel {
 
         } else if ( item instanceof RouteNode ) {
 
-            return routerSolution != null && routerSolution.contains( (RouteNode) item ) ;
+            return routerSolution != null && routerSolution.contains2( (RouteNode) item ) ;
 
         } else if ( item instanceof BufferPortConnection) {
 

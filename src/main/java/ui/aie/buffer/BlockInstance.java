@@ -130,7 +130,7 @@ public class BlockInstance implements AieSelectable, PortSpan {
 
     public String describe(boolean isDocument) {
         if (ioLabel != null && !ioLabel.isEmpty()) {
-            PortDirection portDir = definition.getAllPorts().get(0).getDirection();
+            PortDirection portDir = definition.getPorts().get(0).getDirection();
             String plioLabel = ioLabel;
 
             String type;
@@ -154,12 +154,12 @@ public class BlockInstance implements AieSelectable, PortSpan {
             return "I/O: " + type;
         }
 
-        else if (definition.getNodeType().equals(NodeType.PLIO) && plioName != null && !plioName.isEmpty()) {
+        else if (definition.getType().equals(NodeType.PLIO) && plioName != null && !plioName.isEmpty()) {
             // A name such as "plio:in0" is shown as "I/O: in0".
             return plioName.replace("plio:", "I/O: ");
         }
 
-        else if (definition.getNodeType().equals(NodeType.GMIO) && plioName != null && !plioName.isEmpty()) {
+        else if (definition.getType().equals(NodeType.GMIO) && plioName != null && !plioName.isEmpty()) {
             return plioName;
         }
 
@@ -433,7 +433,7 @@ public class BlockInstance implements AieSelectable, PortSpan {
         ArrayList<String> lines = new ArrayList<>();
         lines.add("ADF Instance: " + getName());
 
-        if (getDefinition().getNodeType().equals(NodeType.FUNCTION)) {
+        if (getDefinition().getType().equals(NodeType.FUNCTION)) {
             lines.add("Kernel: " + graph.getQualifiedNames(this));
             // Runtime from the spec is shown only when the graph has no run data.
             if (getRuntime() != null && graph.getMappingInfo() == null) {
@@ -446,7 +446,7 @@ public class BlockInstance implements AieSelectable, PortSpan {
                 lines.add("Frequency: " + getFrequency() + " Mhz");
             }
         } else {
-            lines.add("Type: " + getDefinition().getNodeType());
+            lines.add("Type: " + getDefinition().getType());
         }
 
         if (getStart() != null && getStart() >= 0) {
@@ -606,8 +606,8 @@ public class BlockInstance implements AieSelectable, PortSpan {
         // then a gives [a, c].
         Collections.sort(ports, new Comparator() {
             public int comparePorts(BlockPort o1, BlockPort o2) {
-                return o1.getNode().getDefinition().getAllPorts().indexOf(o1.getDescriptor()) -
-                        o2.getNode().getDefinition().getAllPorts().indexOf(o2.getDescriptor());
+                return o1.getNode().getDefinition().getPorts().indexOf(o1.getDescriptor()) -
+                        o2.getNode().getDefinition().getPorts().indexOf(o2.getDescriptor());
             }
 
             @Override
@@ -715,11 +715,11 @@ public class BlockInstance implements AieSelectable, PortSpan {
 	}
 
 	public NodeType getNodeType() {
-		return definition.getNodeType();
+		return definition.getType();
 	}
 
 	public String getKindName() {
-		return definition.getNodeType().getName();
+		return definition.getType().getName();
 	}
 
 	public String getGraphName() {

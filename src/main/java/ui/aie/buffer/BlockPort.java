@@ -93,7 +93,7 @@ public class BlockPort implements AieSelectable {
         if (this.selectorPorts != null) {
             ports.addAll(this.selectorPorts);
         }
-        return excludeDma ? new ArrayList<>(ports.stream().filter(port -> !port.isDma()).collect(Collectors.toSet()))
+        return excludeDma ? new ArrayList<>(ports.stream().filter(port -> !port.isDmaFifo()).collect(Collectors.toSet()))
                 : ports;
     }
 

@@ -975,7 +975,7 @@ public class StallMap
 		// if none match, the first one is.
 		for (BlockInstance bi : segs)
 		{
-			if (funcName.contains(bi.getDefinition().getFunctionName()))
+			if (funcName.contains(bi.getDefinition().getFunction()))
 				return bi;
 		}
 		return segs.get(0);

@@ -297,7 +297,7 @@ public class MetricsReport extends ReportBase implements ModeSwitch
             }
             else
             {
-                pendingRefresh = true;
+                setNeedsRefresh(true);
             }
             return null;
         }
@@ -395,7 +395,7 @@ public class MetricsReport extends ReportBase implements ModeSwitch
         // Only the first child of the profile summary kind is kept, and it must be a
         // ProfileSummaryReport. With none, profileSummary stays null and isBusy and isSwitchable
         // fall back to the base checks.
-        Object[] matches = getChildren().stream().filter(b -> b.getKind().equals(ReportKind.PROFILE_SUMMARY_REPORT)).toArray();
+        Object[] matches = getSummary().getChildren().stream().filter(b -> b.getKind().equals(ReportKind.PROFILE_SUMMARY_REPORT)).toArray();
         if (matches.length > 0)
         {
             profileSummary = (ProfileSummaryReport) matches[0];

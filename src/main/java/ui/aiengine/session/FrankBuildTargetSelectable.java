@@ -299,7 +299,7 @@ public class FrankBuildTargetSelectable extends SummaryNode {
                 .map(f -> f.toFile())
                 .collect(Collectors.toList());
         SystemGuidanceReport report = new SystemGuidanceReport(getOwner(), files, kernelFiles);
-        report.setRunManager(ReportActions.getRunManager());
+        report.attach(ReportActions.getRunManager());
         children.add(report);
     }
 

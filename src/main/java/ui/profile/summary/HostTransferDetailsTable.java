@@ -184,10 +184,10 @@ public class HostTransferDetailsTable extends ProfileTablePanel {
                 case NUM_TRANSFERS_COL: return VitisProtobufUtils.getValueForUint64(details.getNumTransfers());
                 // Average time and active time go through valueOrNotAvailable. Size and rate
                 // columns return the raw value.
-                case AVG_TIME_COL: return ProfileSummaryUtils.valueOrNotAvailable(details.getAvgTime().getValue());
+                case AVG_TIME_COL: return ChartHelpers.valueOrNotAvailable(details.getAvgTime().getValue());
                 case AVG_SIZE_COL: return details.getAvgSize().getValue();
                 case OVERALL_TRANSFER_RATE_COL: return details.getOverallTransferRate().getValue();
-                case ACTIVE_TIME_COL: return ProfileSummaryUtils.valueOrNotAvailable(details.getActiveTime().getValue());
+                case ACTIVE_TIME_COL: return ChartHelpers.valueOrNotAvailable(details.getActiveTime().getValue());
                 case ACTIVE_TRANSFER_RATE_COL: return details.getActiveTransferRate().getValue();
                 case MEM_RESOURCE_COL: return details.getMemoryResource().getName();
                 case TRANSFER_TYPE_COL: return details.getDirection();

@@ -169,17 +169,17 @@ public class HostTransferTable extends ProfileTablePanel {
                     // column class.
                     return VitisProtobufUtils.getValueForUint64(data.getNumBufferTransfers());
                 case TRANSFER_RATE_COL:
-                    return ProfileSummaryUtils.valueOrNotAvailable(data.getTransferRate().getValue());
+                    return ChartHelpers.valueOrNotAvailable(data.getTransferRate().getValue());
                 case TRANSFER_UTIL_COL:
                     // Utilization is passed to valueOrNotAvailable directly, without the
                     // getValue() unwrapping used for the other measured columns.
-                    return ProfileSummaryUtils.valueOrNotAvailable(data.getAvgBandwidthUtilization());
+                    return ChartHelpers.valueOrNotAvailable(data.getAvgBandwidthUtilization());
                 case TRANSFER_SIZE_COL:
                     return data.getAvgBufferSize().getValue();
                 case TOTAL_TIME_COL:
-                    return ProfileSummaryUtils.valueOrNotAvailable(data.getTotalTime().getValue());
+                    return ChartHelpers.valueOrNotAvailable(data.getTotalTime().getValue());
                 case AVG_TIME_COL:
-                    return ProfileSummaryUtils.valueOrNotAvailable(data.getAvgTime().getValue());
+                    return ChartHelpers.valueOrNotAvailable(data.getAvgTime().getValue());
                 case CONTEXT_COL:
                     // Joins the context and the device count with a colon, so context C on 2
                     // devices reads "C:2".

@@ -42,17 +42,17 @@ public class TempSensorCharts {
         Map<VitisObject.Device, List<SensorSeries>> seriesList = new HashMap<>();
         Set<String> names = new HashSet<>();
         for (Profile.DeviceTempSample sensorData : data.getEntriesList()) {
-            if (ProfileSummaryUtils.isOtherDevice(deviceFilter, sensorData.getDevice())) continue;
+            if (ChartHelpers.isOtherDevice(deviceFilter, sensorData.getDevice())) continue;
             for (Profile.SensorTempSample sensor : sensorData.getEntriesList()) {
                 if (isActiveSensor(sensor)) names.add(sensor.getName());
             }
         }
         // Colors are assigned once for all names, before any series is built. This is why a sensor
         // keeps the same color across devices.
-        Map<String, Color> colors = ProfileSummaryUtils.colorsForNames(names, true);
+        Map<String, Color> colors = ChartHelpers.colorsForNames(names, true);
         for (Profile.DeviceTempSample sensorData : data.getEntriesList()) {
             VitisObject.Device device = sensorData.getDevice();
-            if (ProfileSummaryUtils.isOtherDevice(deviceFilter, device)) continue;
+            if (ChartHelpers.isOtherDevice(deviceFilter, device)) continue;
             List<SensorSeries> deviceSeries = new ArrayList<>(sensorData.getEntriesCount());
             for (Profile.SensorTempSample sensor : sensorData.getEntriesList()) {
                 if (!isActiveSensor(sensor)) continue;

@@ -28,7 +28,7 @@ public class ToggleRateCharts {
         Map<VitisObject.Device, ToggleRateSeries> seriesList = new HashMap<>();
         for (Profile.DeviceMeasurementSample sensorData : data.getEntriesList()) {
             VitisObject.Device device = sensorData.getDevice();
-            if (ProfileSummaryUtils.isOtherDevice(deviceFilter, device)) continue;
+            if (ChartHelpers.isOtherDevice(deviceFilter, device)) continue;
             List<Profile.MeasurementSample> samples = samplesByIndex.get(sensorData.getEntriesIndex());
             if (samples == null) continue;
             boolean hasActiveSamples=false;

@@ -42,7 +42,7 @@ private RecentHistory listHandler;
 			// The handler's lists are cleared first, then the build state, and the navigator is
 			// refreshed last.
 			listHandler.clearAllRecents();
-			ReportActions.getBuildState().clearAllRecents();
+			ReportActions.getBuildState().rebuildRecentList();
 			ReportActions.getCommandHost().refreshNavigator();
 			});
 		}

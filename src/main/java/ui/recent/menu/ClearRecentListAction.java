@@ -34,7 +34,7 @@ private RecentHistory listHandler;
 		// the navigator are refreshed.
 		SwingUtilities.invokeLater(() -> {
 			listHandler.clearList(listName, true);
-			ReportActions.getBuildState().refreshAfterClear();
+			ReportActions.getBuildState().rebuildRecentList();
 			ReportActions.getCommandHost().refreshNavigator();
 			});
 		}

@@ -1259,7 +1259,7 @@ public class ReportActions {
                 CommandRunner runner = vpBuilder.build();
                 task.setMode(runner);
                 showProgress(task, "Running vp_analyze...");
-                if (runner.run() != 0) {
+                if (runner.run2() != 0) {
                     return false;
                 }
                 debugLog = new File(task.getWorkDir() + File.separator + "debug_log.csv");
@@ -1312,7 +1312,7 @@ public class ReportActions {
             CommandRunner runner = csvBuilder.build();
             task.setMode(runner);
             showProgress(task, "Running vp_analyze...");
-            if (runner.run() != 0) {
+            if (runner.run2() != 0) {
                 return false;
             }
         }
@@ -1368,7 +1368,7 @@ public class ReportActions {
             CommandRunner runner = builder.build();
             task.attachRunner(runner);
             showProgress(task, "Running vcdanalyze...");
-            if (runner.run() != 0) {
+            if (runner.run2() != 0) {
                 return false;
             }
         }
@@ -1398,7 +1398,7 @@ public class ReportActions {
         CommandBuilder stepBuilder = builder.addArgument(timelineInput.getName()).addArgument("-tclbatch");
         CommandRunner runner = stepBuilder.addArgument("timeline.tcl").build();
         showProgress(report, "Running xsim...");
-        return (runner.run() == 0);
+        return (runner.run2() == 0);
     }
 
     public static boolean confirmAndCloseProjects() {

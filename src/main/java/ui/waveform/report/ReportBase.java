@@ -781,6 +781,11 @@ public abstract class ReportBase implements SelectableObject, ChartViewer {
         return isArchived();
     }
 
+    /** Same as {@link #isArchived()}. */
+    public boolean isFromArchive() {
+        return isArchived();
+    }
+
     /** True when the owning summary element lives in an archive. */
     public boolean isOwnerActive() {
         return getSummary() != null && getSummary().isOwnerActive();
@@ -1164,6 +1169,14 @@ public abstract class ReportBase implements SelectableObject, ChartViewer {
     @Override
     public boolean isLoaded() {
         return loaded;
+    }
+
+    /**
+     * Takes the time of the summary the report was read from as the time it was loaded, so files
+     * written after it make the report out of date.
+     */
+    public void setLastModified(long time) {
+        this.loadTime = time;
     }
 
     /** Marks the report read or not; a report marked unread is read again when next shown. */

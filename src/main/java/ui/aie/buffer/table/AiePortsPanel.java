@@ -184,15 +184,15 @@ public class AiePortsPanel extends ScrollableTreePanel {
    }
 
    private boolean isGroupedByHierarchy() {
-      return this.solutionTabs.isGroupByNone(this.solutionTabs.isArrayReport() ? "FRANK_AIE_ARRAY_PORT_TABLE_GROUP_BY" : "FRANK_AIE_GRAPH_PORT_TABLE_GROUP_BY");
+      return this.solutionTabs.isNoGrouping(this.solutionTabs.isArrayReport() ? "FRANK_AIE_ARRAY_PORT_TABLE_GROUP_BY" : "FRANK_AIE_GRAPH_PORT_TABLE_GROUP_BY");
    }
 
    private boolean isGroupedByCluster() {
-      return this.solutionTabs.isGroupByHierarchy(this.solutionTabs.isArrayReport() ? "FRANK_AIE_ARRAY_PORT_TABLE_GROUP_BY" : "FRANK_AIE_GRAPH_PORT_TABLE_GROUP_BY");
+      return this.solutionTabs.isSubgraphGrouping(this.solutionTabs.isArrayReport() ? "FRANK_AIE_ARRAY_PORT_TABLE_GROUP_BY" : "FRANK_AIE_GRAPH_PORT_TABLE_GROUP_BY");
    }
 
    private boolean isGroupedByLocation() {
-      return this.solutionTabs.isGroupByNet(this.solutionTabs.isArrayReport() ? "FRANK_AIE_ARRAY_PORT_TABLE_GROUP_BY" : "FRANK_AIE_GRAPH_PORT_TABLE_GROUP_BY");
+      return this.solutionTabs.isBroadcastNetGrouping(this.solutionTabs.isArrayReport() ? "FRANK_AIE_ARRAY_PORT_TABLE_GROUP_BY" : "FRANK_AIE_GRAPH_PORT_TABLE_GROUP_BY");
    }
 
    public void buildHierarchyRows() {
@@ -740,11 +740,11 @@ public class AiePortsPanel extends ScrollableTreePanel {
             case 1:
                return this.port.getDescriptor().getName();
             case 2:
-               return this.port.getDescriptor().getType().toString();
+               return this.port.getDescriptor().getKind().toString();
             case 3:
                return this.port.getDescriptor().getDirection().toString();
             case 4:
-               return this.port.getDescriptor().getDataType();
+               return this.port.getDescriptor().getAdfDataType();
             case 5:
                // Shows 0 when getPorts() is null; otherwise it counts getAllPorts(). That list is
                // also the link target list for this column.

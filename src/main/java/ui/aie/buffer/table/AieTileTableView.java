@@ -86,7 +86,7 @@ public class AieTileTableView extends ScrollableTreePanel {
 
    public AieTileTableView(SolutionTabs session, Resource2 source) {
       super(ReportActions.getSessionContext(), true, source);
-      aieData = session.getGraphModel();
+      aieData = session.getSolution();
       this.session = session;
       Profile.ProfileSummary summary = getProfileSummary();
       counterData = aieData.getMappingInfo();

@@ -93,7 +93,7 @@ public class StallTableDialog extends ScrollableTreePanel
     // order before the rows are expanded.
     treeModel.setAdjusting(true);
     setAdjusting2(true);
-    List<CascadeStall> stalls = parentView.getSession().getRouterSolution().getCascadeStalls();
+    List<CascadeStall> stalls = parentView.getSession().getRouterSolution().getAccStreamStalls();
 
     for (CascadeStall stall : stalls) {
       StallRow row = new StallRow(stall);

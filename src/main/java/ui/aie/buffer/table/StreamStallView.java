@@ -92,7 +92,7 @@ public class StreamStallView extends ScrollableTreePanel
         setAdjusting2(true);
 
         // insert the stall rows
-        for (RouteSelection selection : owner3.getSession().getRouterSolution().getSelections())
+        for (RouteSelection selection : owner3.getSession().getRouterSolution().getStreamStalls())
         {
             StreamStallRow row = new StreamStallRow(selection);
             // Each row is marked adjusting before it joins the tree.

@@ -34,7 +34,7 @@ public class AieGraphContainer extends AbstractSplitPanel {
         // The view is created once and reused. The delegating methods below need it to exist
         // already.
         if (view == null) {
-            view = new AieGraphPanel(getReport(), this);
+            view = new AieGraphPanel(getOwner(), this);
         }
 
         return view;

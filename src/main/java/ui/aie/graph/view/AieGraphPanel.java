@@ -341,7 +341,7 @@ public class AieGraphPanel extends BasePanel implements GuiEventListener,
         final TextPanel panel = new TextPanel(new BorderLayout());
         // For an active report an empty panel is returned and graphComponent stays null. cleanup
         // then treats the panel as having nothing to release.
-        if (getReport().isActive()) {
+        if (getOwner().isActive()) {
             return panel;
         }
 
@@ -395,7 +395,7 @@ public class AieGraphPanel extends BasePanel implements GuiEventListener,
         // Keeps selectAreaToggle in step when the interaction mode changes elsewhere. The toggle
         // is only assigned further down, hence the null check.
         final ToolBarPanel toolBar = new ToolBarPanel(
-                ReportType.AIE_GRAPH_REPORT, getReport().getContainer()
+                ReportType.AIE_GRAPH_REPORT, getOwner().getContainer()
                         .getToolBarId()) {
             @Override
             public void onInteractionModeChanged(LabeledItem selectedItem) {

@@ -189,7 +189,7 @@ public class AieGraphReport extends ReportBase {
     @Override
     protected DockableView createView() {
         // The view is built on whatever graph is set at this moment.
-        return attachContainer(new AieGraphContainer(this, graph));
+        return attachView(new AieGraphContainer(this, graph));
     }
 
     @Override

@@ -81,7 +81,7 @@ class AieGraphSelectionHandler extends GraphOverlayPane {
         // Items are added only when the source is a popup menu; af(true) is still called
         // otherwise. The separator and the SVG item always come after the node items.
         if (source instanceof JPopupMenu) {
-            AieGraphMenu helper = new AieGraphMenu(context.getGraphModel());
+            AieGraphMenu helper = new AieGraphMenu(context.getDataModel());
             helper.addGotoItems((JPopupMenu) source);
             helper.addSelectItems((JPopupMenu) source);
             helper.addLayoutItems((JPopupMenu) source);
@@ -138,8 +138,8 @@ class AieGraphSelectionHandler extends GraphOverlayPane {
     protected void onLabelSelected(String text) {
         // This does nothing once cleanup has cleared the context, or when no graph model is
         // loaded.
-        if (context != null && context.getGraphModel() != null) {
-            AieGraphMenu.openFile(context.getGraphModel(), text, context);
+        if (context != null && context.getDataModel() != null) {
+            AieGraphMenu.openFile(context.getDataModel(), text, context);
         }
     }
 
@@ -173,7 +173,7 @@ class AieGraphSelectionHandler extends GraphOverlayPane {
      * @return {@link #context}.getViewModel()
      */
     public StallMap getSelectionState() {
-        return context.getViewModel();
+        return context.getGraph();
     }
 
     /**
@@ -243,7 +243,7 @@ class AieGraphSelectionHandler extends GraphOverlayPane {
      */
     private ArrayList<dY> getEdgeElements(Connection route) {
         ArrayList<dY> edges = new ArrayList<>();
-        AieGraphModel graph = context.getGraphModel();
+        AieGraphModel graph = context.getDataModel();
         // Only a route with a DmaSite at either end has FIFO edges. The result is empty when there
         // is no view model.
         if (getSelectionState() == null || (!(route.getSource() instanceof DmaSite) && !(route.getTarget() instanceof DmaSite))) {
@@ -271,10 +271,10 @@ class AieGraphSelectionHandler extends GraphOverlayPane {
         // The list starts with the current highlights, so they are returned even when the node is
         // not in the model.
         nodes.addAll(getHighlighter().getHighlighted());
-        if (context == null || context.getGraphModel() == null || !context.getGraphModel().containsRouteNode(node)) {
+        if (context == null || context.getDataModel() == null || !context.getDataModel().containsRouteNode(node)) {
             return nodes;
         }
-        AieGraphModel graph = context.getGraphModel();
+        AieGraphModel graph = context.getDataModel();
         Color color = GraphHelper.getSelectionColor();
         // Paths get the selection color and loads get their painter colors. For a LockStall, the
         // FIFO edges to its lock are colored with the stall color last.

@@ -71,6 +71,11 @@ public abstract class FileNode extends CheckBoxTreeNode {
         return null;
     }
 
+    /** True for a folder node that lists library files; the navigator keeps these expanded. */
+    public boolean isLibFile() {
+        return false;
+    }
+
     /** Same as {@link #getReport()}. */
     public ReportBase getLinkedItem() {
         return getReport();

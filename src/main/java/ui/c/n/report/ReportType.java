@@ -229,6 +229,14 @@ public enum ReportType implements ViewItem
     return m_resource;
   }
 
+  /**
+   * Key of the search action in the toolbar of the report's view, such as "_chess_report".
+   */
+  public String getSearchId()
+  {
+    return "_" + name().toLowerCase();
+  }
+
   @Override
   public String getTooltip()
   {

@@ -371,6 +371,17 @@ public class LogReportPanel extends ChartTableSection implements GuiEventListene
         }
     }
 
+    /** @return whether only whole words match. */
+    public boolean isWholeWords() {
+        return getSession() != null && getSession().isWholeWords();
+    }
+
+    public void setWholeWords(boolean wholeWords) {
+        if (getSession() != null) {
+            getSession().setWholeWords(wholeWords);
+        }
+    }
+
     /** @return whether all matches are highlighted. */
     public boolean isHighlightAll() {
         return getSession() != null && getSession().isHighlightAll();

@@ -44,6 +44,7 @@ public class LogReportSession {
     private final SeverityCounts counts = new SeverityCounts();
     private boolean outputPaused;
     private boolean matchCase;
+    private boolean wholeWords;
     private boolean highlightAll = true;
     private boolean findVisible;
     private String searchText = "";
@@ -93,7 +94,8 @@ public class LogReportSession {
     private String buildHtml() {
         Pattern search = null;
         if (searchText != null && !searchText.isEmpty()) {
-            search = Pattern.compile(Pattern.quote(searchText), matchCase ? 0 : Pattern.CASE_INSENSITIVE);
+            String quoted = Pattern.quote(searchText);
+            search = Pattern.compile(wholeWords ? "\\b" + quoted + "\\b" : quoted, matchCase ? 0 : Pattern.CASE_INSENSITIVE);
         }
         StringBuilder html = new StringBuilder("<html><body style=\"font-family:monospace;white-space:pre\">");
         boolean marked = false;
@@ -175,6 +177,16 @@ public class LogReportSession {
 
     public void setMatchCase(boolean matchCase) {
         this.matchCase = matchCase;
+        htmlText = buildHtml();
+    }
+
+    /** @return whether only whole words match the search text. */
+    public boolean isWholeWords() {
+        return wholeWords;
+    }
+
+    public void setWholeWords(boolean wholeWords) {
+        this.wholeWords = wholeWords;
         htmlText = buildHtml();
     }
 

@@ -333,7 +333,7 @@ public class ChessReportTreeView extends NavigableReportTab implements PanelHost
         protected ToolBarPanel createToolBar() {
             toolBar = new ToolBarPanel(ReportType.CHESS_REPORT, getReportView().getReportModel());
             toolBar.setOrientation(0);
-            installSearch(ReportType.CHESS_REPORT.getSearchLabel());
+            installSearch(ReportType.CHESS_REPORT.getSearchId());
             addCollapseExpandButtons();
             return toolBar;
         }

@@ -152,7 +152,7 @@ public class ArrayTile extends ReportBase
 
 	public String getProjectPath()
 	{
-		return report.getProjectPath();
+		return report.getChessReport().getPath();
 	}
 
 	public ReportEntry getReport()
@@ -297,7 +297,7 @@ public class ArrayTile extends ReportBase
 		// and each setter fires its own event.
 		setOptions(options);
 
-		if (getReport().getReport().isFromArchive())
+		if (getReport().getChessReport().isFromArchive())
 		{
 			setSourceFiles(resolveSourcePaths(sourceFiles));
 		}
@@ -321,7 +321,7 @@ public class ArrayTile extends ReportBase
 			return sourceFiles;
 		}
 
-		ChessReport chess = entry.getReport();
+		ChessReport chess = entry.getChessReport();
 
 		if (chess == null)
 		{

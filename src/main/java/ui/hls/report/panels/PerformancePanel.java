@@ -108,14 +108,14 @@ public class PerformancePanel extends BaseReportPanel implements ActionListener 
 
         // Without a second report file, the synthesis view stays an empty panel and
         // synthesisToggle is never created.
-        if (getParentReport().getReportFile2() == null) {
+        if (getParentReport().getTextReportFile() == null) {
             return panel;
         }
 
         synthesisPanel = ReportActions.createSynthesisView(getParentReport().getViewItem(),
-                getParentReport().getReportFile2());
+                getParentReport().getTextReportFile());
         synthesisPanel = new CodeEditorPanel(ReportActions.getSessionContext(), getParentReport().getViewItem(),
-                getParentReport().getReportFile2()) {
+                getParentReport().getTextReportFile()) {
             @Override
             public ToolBarPanel createToolbar() {
                 ToolBarPanel bar = super.createToolbar();

@@ -232,7 +232,7 @@ public class HlsReport extends ReportBase {
      */
     @Override
     public boolean isEquivalent(ReportBase reportBase) {
-        return isSameFile(getReportOutputFile(), ((HlsReport)reportBase).getReportOutputFile());
+        return !hasFileChanged(getReportOutputFile(), ((HlsReport)reportBase).getReportOutputFile());
     }
 
     /**

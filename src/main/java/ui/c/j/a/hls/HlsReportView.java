@@ -72,7 +72,7 @@ public class HlsReportView extends BasePanel {
      * the pane.
      */
     private ToolBarPanel createToolbar() {
-        ToolBarPanel toolbar = new ToolBarPanel(hlsReport.getReportLevel(), ReportActions.getSessionContext());
+        ToolBarPanel toolbar = new ToolBarPanel(hlsReport.getReportType(), ReportActions.getSessionContext());
         toolbar.createCollapseAllButton(new ActionListener() {
 
             @Override

@@ -1423,7 +1423,7 @@ public class ReportHelper {
 
 		if (report instanceof ModeSwitch) {
 			String command = ((ModeSwitch) report).getMode() != null
-					? ((ModeSwitch) report).getMode().getCommandText()
+					? ((ModeSwitch) report).getMode().commandLine()
 					: "";
 			final String label = String.format("%s Report Generation", reportName);
 			messages.addMessage((File) null, label, command, MessageSeverity.error);
@@ -1534,7 +1534,7 @@ public class ReportHelper {
 		StringBuilder builder = new StringBuilder();
 		// This assumes getMode() is non-null. addShowCommandButton only adds the button when a
 		// mode exists.
-		for (String line : ((ModeSwitch) report).getMode().getCommandLines()) {
+		for (String line : ((ModeSwitch) report).getMode().getCommand()) {
 			builder.append(line).append("<br>");
 		}
 		final String html = builder.toString();
