@@ -883,7 +883,7 @@ public abstract class PlanAheadTab extends PlanaheadTab {
      * Returns null when the netlist has LUT INIT values.
      */
     private static String buildLutWarning(NetlistTreeView planner) {
-        if (!planner.hasLutInits()) {
+        if (!planner.hasLutInitAttr()) {
             // the netlist has LUTs without an INIT property
             String text1 = "This netlist contains LUT leaf cells without INIT property."
                     + " This is because ngc2edif tool used to convert an ngc file strips out LUT init property for secured cores.";

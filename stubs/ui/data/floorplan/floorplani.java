@@ -522,4 +522,7 @@ public class floorplani
     public static long ConstraintsHandler_getNetBounds(long jarg1, long jarg2) {
         return EngineStore.create("Rect");
     }
+    public static long Floorplan_getMeSolution(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "MeSolution"));
+    }
 }

@@ -15,8 +15,8 @@ public class traffici
     public static int DataPath_getReadBandwidth(long jarg1) {
         return EngineStore.asInt(EngineStore.get(jarg1, "ReadBandwidth"));
     }
-    public static int DataPath_getReadTrafficClass(long jarg1) {
-        return EngineStore.asInt(EngineStore.get(jarg1, "ReadTrafficClass"));
+    public static String DataPath_getReadTrafficClass(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "ReadTrafficClass"));
     }
     public static long DataPath_getTrafficInst(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "TrafficInst"));
@@ -24,8 +24,8 @@ public class traffici
     public static int DataPath_getWriteBandwidth(long jarg1) {
         return EngineStore.asInt(EngineStore.get(jarg1, "WriteBandwidth"));
     }
-    public static int DataPath_getWriteTrafficClass(long jarg1) {
-        return EngineStore.asInt(EngineStore.get(jarg1, "WriteTrafficClass"));
+    public static String DataPath_getWriteTrafficClass(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "WriteTrafficClass"));
     }
     public static String TrafficInst_getName(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Name"));
@@ -80,8 +80,8 @@ public class traffici
     public static int TrafficNet_getBandwidth(long jarg1) {
         return EngineStore.asInt(EngineStore.get(jarg1, "Bandwidth"));
     }
-    public static int TrafficNet_getTrafficClass(long jarg1) {
-        return EngineStore.asInt(EngineStore.get(jarg1, "TrafficClass"));
+    public static String TrafficNet_getTrafficClass(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "TrafficClass"));
     }
     public static long TrafficSpec_getInst(long jarg1, int jarg2) {
         return EngineStore.asLong(EngineStore.at(jarg1, jarg2));
@@ -94,5 +94,44 @@ public class traffici
     }
     public static int TrafficSpec_getPathCount(long jarg1) {
         return EngineStore.size(jarg1);
+    }
+    public static long DataPath_getDestination(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Destination"));
+    }
+    public static String DataPath_getMasterPortPath(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "MasterPortPath"));
+    }
+    public static String DataPath_getPortPath(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "PortPath"));
+    }
+    public static int DataPath_getReadLatency(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "ReadLatency"));
+    }
+    public static int DataPath_getWriteLatency(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "WriteLatency"));
+    }
+    public static long TrafficNet_getSource(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Source"));
+    }
+    public static long TrafficNet_getDestination(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Destination"));
+    }
+    public static int TrafficMgr_getChannelNetCount(long jarg1, long jarg2) {
+        return EngineStore.size(EngineStore.asLong(EngineStore.get(jarg1, "ChannelNets" + "/" + jarg2)));
+    }
+    public static long TrafficMgr_getChannelNet(long jarg1, long jarg2, int jarg3) {
+        return EngineStore.asLong(EngineStore.at(EngineStore.asLong(EngineStore.get(jarg1, "ChannelNets" + "/" + jarg2)), jarg3));
+    }
+    public static int TrafficMgr_getInstCount(long jarg1) {
+        return EngineStore.size(EngineStore.asLong(EngineStore.get(jarg1, "Insts")));
+    }
+    public static long TrafficMgr_getInst(long jarg1, int jarg2) {
+        return EngineStore.asLong(EngineStore.at(EngineStore.asLong(EngineStore.get(jarg1, "Insts")), jarg2));
+    }
+    public static int TrafficInst_getSiteType(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "SiteType"));
+    }
+    public static int TrafficInst_getTrafficType(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "TrafficType"));
     }
 }

@@ -160,7 +160,7 @@ public class TclCommands extends Object {
                 // Runs in finally so nets created before a failure are still reported and
                 // connected.
                 for (String name : netNames) {
-                    Net net = session.findRouteNode(name);
+                    Net net = session.findNet(name);
                     if (net != null) {
                         nodes.add(net);
                     }
@@ -723,7 +723,7 @@ public class TclCommands extends Object {
                 index += incrIndex;
             }
         } else if (comp == Net.class) {
-            while (session.findRouteNode(target + index + suffix) != null) {
+            while (session.findNet(target + index + suffix) != null) {
                 index += incrIndex;
             }
         } else if (comp == BusNet.class) {
@@ -1088,7 +1088,7 @@ public class TclCommands extends Object {
                             highlighted.add(bus);
                         }
                     } else if (key == Signal2.class) {
-                        ui.data.netlist.Terminal pin = (ui.data.netlist.Terminal) session.findNetlistObject(tag, ahieri.get_LogPhyTypes_CIT_BITWISE());
+                        ui.data.netlist.Terminal pin = (ui.data.netlist.Terminal) session.findTerminal(tag, (int) ahieri.get_LogPhyTypes_CIT_BITWISE());
                         Signal2 sig = pin != null ? pin.getSignal(session.getNetlist().getSigTree()) : null;
                         if (sig != null) {
                             highlighted.add(sig);
@@ -1099,7 +1099,7 @@ public class TclCommands extends Object {
                             highlighted.add(net);
                         }
                     } else if (key == Net.class) {
-                        Net net = session.findRouteNode(tag);
+                        Net net = session.findNet(tag);
                         if (net != null) {
                             highlighted.add(net);
                         }
@@ -1302,7 +1302,7 @@ public class TclCommands extends Object {
             {
                 netResults = new HashMap<>();
                 for (String name : netNames) {
-                    Net net = session.findRouteNode(name);
+                    Net net = session.findNet(name);
                     // The net names come back in the same order as the map keys they were built
                     // from. A real net finds its pins directly. A new constant net is not a key,
                     // so its pins are looked up by whether its name contains "vcc" or "gnd",
@@ -1354,7 +1354,7 @@ public class TclCommands extends Object {
 
         // collect the nets connected to the selected pins
 
-        final List<Net> netList = session.collectNets(pins);
+        final List<Net> netList = session.getNets(pins);
 
         // remove all of the selected objects from the leaf set
 
@@ -1383,7 +1383,7 @@ public class TclCommands extends Object {
         Set<HierItem> allPins = new HashSet<>(pins);
         List<String> commands = new ArrayList<>();
         for (Net selNet : netList) {
-            Collection<HierItem> selPins = session.getConnectedPins(selNet);
+            Collection<HierItem> selPins = session.getConnectedHierItems(selNet);
             // Each selected pin is disconnected from exactly one net. The pins handled here are
             // removed from allPins, and the assertion below checks that every pin found a net.
             selPins.retainAll(allPins);
@@ -1401,7 +1401,7 @@ public class TclCommands extends Object {
         assert allPins.isEmpty();
 
         for (Net net : auxNets) {
-            Collection<HierItem> selPins = session.getConnectedPins(net);
+            Collection<HierItem> selPins = session.getConnectedHierItems(net);
             String cmd = "disconnect_net -net {" + session.getDisplayName(net) + "} -objects [list";
             for (HierItem pin : selPins) {
                 cmd += " {" + session.getDisplayName(pin) + "}";

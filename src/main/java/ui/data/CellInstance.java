@@ -25,6 +25,7 @@ import ui.data.netlist.CellDefinitionProvider;
 import ui.data.netlist.CellView;
 import ui.data.netlist.InstTerm;
 import ui.data.netlist.Net;
+import ui.data.netlist.iter.InstTermIterator;
 import ui.data.netlist.iter.InstanceIterator;
 import ui.data.netlist.iter.SinkIterator;
 import ui.data.netlist.lhier;
@@ -442,4 +443,99 @@ public final class CellInstance extends HierarchyNode
     {
         return getChildren().size();
     }
+
+    /** The pins of the instance, in netlist order. */
+    public InstTermIterator instTerms()
+    {
+        return new InstTermIterator(lhier.Instance_createInstTermIterLH(handle), null);
+    }
+
+    /** The master cell of the instance when the netlist holds it; null otherwise. */
+    public CellView getMaster(Hierarchy netlist)
+    {
+        return netlist != null && netlist.contains(this) ? getMasterCell() : null;
+    }
+
+    /** The full hierarchical path of the instance, as the engine shows it. */
+    public String getDisplayPath()
+    {
+        return lhier.Instance_getHierName(handle);
+    }
+
+    /** Whether the instance is placed at a location of the placement. */
+    public boolean isPlacedOn(PlaceApi placement)
+    {
+        return placement != null && placement.getInstLoc(this) != null;
+    }
+
+    /** Whether one of the instance's input pins is on the net. */
+    public boolean isSink(ui.data.ahier.Net net)
+    {
+        for (InstTerm term : getNetlistTerms())
+        {
+            if (!term.isOutput() && net.equals(term.getNet()))
+                return true;
+        }
+        return false;
+    }
+
+    // Flags the engine keeps for each instance.
+
+    /** Whether the instance is a macro: a placed group of primitives such as a RAM or a carry chain. */
+    public boolean isMacro() { return lhier.Instance_isMacro(handle); }
+
+    /** Whether the instance lies inside a black box cell. */
+    public boolean isInBlackBox() { return lhier.Instance_isInBlackBox(handle); }
+
+    /** Whether the instance is part of the inside of a leaf cell, such as a primitive of a macro. */
+    public boolean isInsideLeaf() { return lhier.Instance_isInsideLeaf(handle); }
+
+    /** Whether the instance was made by the tools rather than taken from the design. */
+    public boolean isInternal() { return lhier.Instance_isInternal(handle); }
+
+    public boolean isPlaced() { return lhier.Instance_isPlaced(handle); }
+
+    /** Whether the hierarchy of the instance was flattened into its parent. */
+    public boolean isFlattened() { return lhier.Instance_isFlattened(handle); }
+
+    /** Whether the contents of the instance were removed, leaving its boundary. */
+    public boolean isHollow() { return lhier.Instance_isHollow(handle); }
+
+    /** Whether the placement of the instance is locked. */
+    public boolean isLocked() { return lhier.Instance_isLocked(handle); }
+
+    public boolean isPlacementLocked() { return isLocked(); }
+
+    /** Whether the placement of the instance is fixed. */
+    public boolean isFixedInPlace() { return lhier.Instance_isFixed(handle); }
+
+    public boolean isFixedPlacement() { return isFixedInPlace(); }
+
+    /** Whether the instance shares its location with others. */
+    public boolean isShared() { return lhier.Instance_isShared(handle); }
+
+    /** Whether the instance is the alias of a shared instance rather than the instance itself. */
+    public boolean isSharedAlias() { return lhier.Instance_isSharedAlias(handle); }
+
+    /** Whether the instance sits inside another cell of its kind. */
+    public boolean isNested() { return lhier.Instance_isNested(handle); }
+
+    /** Whether the instance is of a cell of the unified simulation library. */
+    public boolean isUnisimCell() { return lhier.Instance_isUnisim(handle); }
+
+    public boolean isMarked() { return lhier.Instance_isMarked(handle); }
+
+    public boolean isFlagged() { return lhier.Instance_isFlagged(handle); }
+
+    /** Whether the instance is hidden from the views. */
+    public boolean isHidden() { return lhier.Instance_isHidden(handle); }
+
+    /** Whether the instance only reserves room for a cell still to come. */
+    public boolean isPlaceholder() { return lhier.Instance_isPlaceholder(handle); }
+
+    /** Whether the instance stands in for an instance of another netlist. */
+    public boolean isProxy() { return lhier.Instance_isProxy(handle); }
+
+    /** Whether the cell of the instance is not bound to a definition. */
+    public boolean isUnbound() { return lhier.Instance_isUnbound(handle); }
 }

@@ -233,7 +233,7 @@ public class FloorplanDesign extends FloorplanSession {
 				} else {
 					Net net = null;
 					if (hierItem instanceof AHInstTerm) {
-						net = getNetlistApi().resolveNet((AHInstTerm)hierItem);
+						net = ((AHInstTerm)hierItem).getNet();
 					} else {
 						// Any item that is not an AHInstTerm is cast to Terminal, and another type
 						// throws ClassCastException.

@@ -989,7 +989,7 @@ public class FloorplanSession extends Hierarchy
    */
   public Pblock getPblockForInstance(CellInstance instance, boolean anyInstance) {
     if (netlistApi == null) {
-      AppEnvironment.logError("Null Netlist on floorplan " + getNameOrUnknown(true));
+      AppEnvironment.logError("Null Netlist on floorplan " + getName());
       return null;
     }
     if (instance == null) {
@@ -2063,6 +2063,10 @@ public class FloorplanSession extends Hierarchy
     return ObjectType.FLOORPLAN;
   }
 
+  public String getTypeName() {
+    return ObjectType.FLOORPLAN.getName();
+  }
+
   /**
    * Maps a wrapper to the instance this session holds. An unknown pblock or rectangle gives null;
    * a site not found keeps the given object; other types come back unchanged.
@@ -2127,7 +2131,7 @@ public class FloorplanSession extends Hierarchy
         }
       }
     } else if (object instanceof ui.data.netlist.Terminal) {
-      set.addAll(getPackagePins(getNetlist().getSigTree().getPort((ui.data.netlist.Terminal) object)));
+      set.addAll(getPackagePins(getNetlist().getSigTree().findSignal((ui.data.netlist.Terminal) object)));
     } else if (object instanceof ui.data.device.packaging.ByteGroup) {
       for (Iterator iterator = ((ui.data.device.packaging.ByteGroup) object).getPins().iterator(); iterator.hasNext();) {
         PackagePin pin = (PackagePin) iterator.next();
@@ -2193,7 +2197,7 @@ public class FloorplanSession extends Hierarchy
     }
     if (item instanceof Terminal) {
       Terminal terminal = (Terminal) item;
-      if (getNetlist().getSigTree().getPort(terminal) == null) {
+      if (getNetlist().getSigTree().findSignal(terminal) == null) {
         String hierName = getHierName(terminal);
         int separatorIndex = hierName.lastIndexOf(getHierSeparator());
         if (separatorIndex >= 0) {
@@ -2893,12 +2897,12 @@ public class FloorplanSession extends Hierarchy
               }
               if (!found) {
                 getSelection().add(pblock, this);
-                getSelection().setPrimary(pblock);
+                getSelection().setPrimarySelection(pblock);
               }
               break;
             }
             getSelection().add(pblock, this);
-            getSelection().setPrimary(pblock);
+            getSelection().setPrimarySelection(pblock);
           }
           break;
         }
@@ -3129,7 +3133,7 @@ public class FloorplanSession extends Hierarchy
           set.add(port);
         }
       } else if (object instanceof ui.data.netlist.Terminal) {
-        Signal2 port = getNetlist().getSigTree().getPort((ui.data.netlist.Terminal) object);
+        Signal2 port = getNetlist().getSigTree().findSignal((ui.data.netlist.Terminal) object);
         if (port != null) {
           set.add(port);
         }
@@ -3171,7 +3175,7 @@ public class FloorplanSession extends Hierarchy
         }
       } else if (object instanceof SignalGroupVec) {
         for (SignalGroup group : (SignalGroupVec) object) {
-          ui.data.signal.PortIterator ports = group.getPorts();
+          ui.data.signal.SignalIterator ports = group.getPorts();
           while (ports.hasNext()) {
             set.add(ports.nextPort());
           }
@@ -3293,7 +3297,7 @@ public class FloorplanSession extends Hierarchy
   }
 
   public boolean isRouted(Net net) {
-    return routeApi.isRouted(net);
+    return routeApi.isFullyRoutedNet(net);
   }
 
   public boolean isMarked(SelectableObject object) {
@@ -3579,7 +3583,7 @@ public class FloorplanSession extends Hierarchy
     if (!instanceFlags.isEnabled(12)) {
       return;
     }
-    ui.data.signal.PortIterator ports = netlistApi.getSigTree().getPortsAt(this, pin).portIterator();
+    ui.data.signal.PortIterator ports = netlistApi.getSigTree().getPortsAt(this, pin);
     while (ports.hasNext()) {
       Signal2 port = ports.nextPort();
       if (event.getType() == 2) {
@@ -4035,8 +4039,8 @@ public class FloorplanSession extends Hierarchy
     if (getSelection().isSelected(rect)) {
       getSelection().clearOfType(source, ObjectType.PBLOCK_RECT);
     }
-    if (getHighlighter().getHighlight(rect) != null) {
-      getHighlighter().removeHighlight(rect);
+    if (getHighlighter().getColor(rect) != null) {
+      getHighlighter().removeObject(rect);
     }
     if (getSelection().isMarked(rect)) {
       getSelection().unmark(rect, source);
@@ -4064,8 +4068,8 @@ public class FloorplanSession extends Hierarchy
     if (selection.isMarked(resolved)) {
       selection.unmark(resolved, source);
     }
-    if (highlighter.getHighlight(resolved) != null) {
-      highlighter.removeHighlight(resolved);
+    if (highlighter.getColor(resolved) != null) {
+      highlighter.removeObject(resolved);
     }
     Iterator rects = resolved.rects();
     while (rects.hasNext()) {
@@ -4073,8 +4077,8 @@ public class FloorplanSession extends Hierarchy
       if (selection.isSelected(rect)) {
         selection.deselect(rect, source);
       }
-      if (highlighter.getHighlight(rect) != null) {
-        highlighter.removeHighlight(rect);
+      if (highlighter.getColor(rect) != null) {
+        highlighter.removeObject(rect);
       }
       if (selection.isMarked(rect)) {
         selection.unmark(rect, source);
@@ -4168,7 +4172,7 @@ public class FloorplanSession extends Hierarchy
     ui.data.device.lists.SiteIterator pins = bank.pinIterator();
     while (pins.hasNext()) {
       PackagePin pin = pins.nextPin();
-      ui.data.signal.PortIterator ports = netlistApi.getSigTree().getPortsAt(this, pin).portIterator();
+      ui.data.signal.PortIterator ports = netlistApi.getSigTree().getPortsAt(this, pin);
       while (ports.hasNext()) {
         Signal2 port = ports.nextPort();
         getSelection().select(port, source);
@@ -4657,5 +4661,127 @@ public class FloorplanSession extends Hierarchy
       result.add(flat);
     }
     return new ArrayList<Object>(result);
+  }
+
+  // ---------------------------------------------------------------------------------------
+  // Timing results by the result types of the timing views
+  // ---------------------------------------------------------------------------------------
+
+  public boolean hasTimingResult(String name, ui.data.timing.TimingReport2.TimingResultType type) {
+    return hasTimingResults(name, TimingReport.Kind.fromId(type.getId()));
+  }
+
+  /** A results name of the type not yet taken: prefix1, prefix2, and so on. */
+  public String uniqueTimingName(String prefix, ui.data.timing.TimingReport2.TimingResultType type) {
+    return newTimingResultsName(prefix, TimingReport.Kind.fromId(type.getId()));
+  }
+
+  /** The loaded results of the given types, in iteration order. */
+  public ArrayList<ui.data.timing.TimingReport2> getReportsForStatuses(
+      ArrayList<ui.data.timing.TimingReport2.TimingResultType> types) {
+    ArrayList<TimingReport.Kind> kinds = new ArrayList<>();
+    for (ui.data.timing.TimingReport2.TimingResultType type : types) {
+      kinds.add(TimingReport.Kind.fromId(type.getId()));
+    }
+    ArrayList<ui.data.timing.TimingReport2> reports = new ArrayList<>();
+    for (TimingReport report : getTimingResultsOfKinds(kinds)) {
+      reports.add(this instanceof FloorplanDesign
+          ? new ui.data.timing.TimingReport2((FloorplanDesign) this, report.getHandle())
+          : new ui.data.timing.TimingReport2(report.getHandle()));
+    }
+    return reports;
+  }
+
+  /** Whether the timing engine of the session is set up. */
+  public boolean hasTimingData() {
+    return getStaHandle() != 0L;
+  }
+
+  // ---------------------------------------------------------------------------------------
+  // Values shared by ports, as the port commands compare them
+  // ---------------------------------------------------------------------------------------
+
+  /** The drive strength shared by all ports, or -1 when they differ or one has none. */
+  public int commonIntValueList(List<Signal2> ports) {
+    SignalTree signals = netlistApi.getSigTree();
+    Integer drive = (Integer) commonValue(ports, new ui.utils.func.Transformer() {
+      @Override
+      public Object transform(Object object) {
+        return signals.getDrive(FloorplanSession.this, (Signal2) object);
+      }
+    });
+    return drive != null ? drive : -1;
+  }
+
+  /** The slew type shared by all ports, or null when they differ. */
+  public ui.data.device.SlewType commonTileList(List<Signal2> ports) {
+    SignalTree signals = netlistApi.getSigTree();
+    return (ui.data.device.SlewType) commonValue(ports, new ui.utils.func.Transformer() {
+      @Override
+      public Object transform(Object object) {
+        return signals.getSlew(FloorplanSession.this, (Signal2) object);
+      }
+    });
+  }
+
+  public OffChipTerm commonMacroList(List<Signal2> ports) {
+    return getCommonOffChipTerm(ports);
+  }
+
+  // ---------------------------------------------------------------------------------------
+  // Views that follow the selection through the design's event bus
+  // ---------------------------------------------------------------------------------------
+
+  /** Lets the view hear selection changes of the design. */
+  public void register(Object view) {
+    getSelection().register(view);
+  }
+
+  public void unregister(Object view) {
+    getSelection().unregister(view);
+  }
+
+  /** Makes the objects the selection, as when they are clicked in a view. */
+  public void dispatch(Iterator<SelectableObject> objects, Object source) {
+    getSelection().setSelection(objects, source);
+  }
+
+  /** Selects the objects a link of a report names, so the views show them. */
+  public void openItems(Iterator<SelectableObject> objects, Object source) {
+    getSelection().setSelection(objects, source);
+  }
+
+  // ---------------------------------------------------------------------------------------
+  // Other queries of the views
+  // ---------------------------------------------------------------------------------------
+
+  /** The memory solution of the design's math engine memories, or null when there is none. */
+  public ui.data.netlist.me.MeSolution getMeSolution() {
+    long solution = floorplani.Floorplan_getMeSolution(nativeHandle);
+    return solution != 0L ? new ui.data.netlist.me.MeSolution(solution) : null;
+  }
+
+  /** The first selected pblock, the one the pblock tools work on; null when none is selected. */
+  public Pblock getCurrentPblock() {
+    return (Pblock) getSelection().getFirstOfType(ObjectType.PBLOCK);
+  }
+
+  /** The number of instances in the netlist. */
+  public int getInstanceCount() {
+    return netlistApi != null ? netlistApi.getSize() : 0;
+  }
+
+  /** Port directions can be changed unless the design is read-only. */
+  public boolean isDirectionEditable() {
+    return !isReadOnly();
+  }
+
+  /** The route status is not shown while the route engine is busy or absent. */
+  public boolean isRouteStatusHidden() {
+    return !hasRouteApi() || !isRouteApiIdle();
+  }
+
+  public boolean isRouteStatusDisabled() {
+    return isRouteStatusHidden();
   }
 }

@@ -866,7 +866,7 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 	// Nets are resolved in name order. The interrupt flag is checked per net, so a cancellation
 	// that interrupts the thread stops collection between nets. A net found in both sources is
 	// looked up twice, and the second lookup hits the cache.
-	for (Iterator it = new NameSortedList<>().sorted(nets).iterator(); it.hasNext();) {
+	for (Iterator it = new NameSortedList().sortedByName(nets).iterator(); it.hasNext();) {
 	    ui.data.netlist.Net net = (ui.data.netlist.Net) it.next();
 	    if (Thread.currentThread().isInterrupted()) {
 		break;
@@ -1390,5 +1390,98 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 	    item = findNet(name, cell);
 	}
 	return item;
+    }
+
+    /** Adds to the collector the nets under the view whose names match the pattern. */
+    public void collectNets(String pattern, LineCollector results, CellView view, boolean caseSensitive) {
+	int options = caseSensitive ? ahieri.get_LogPhyTypes_ST_CASE_SENSITIVE() : 0;
+	for (ui.data.netlist.Net net : findNets(pattern, (int) ahieri.get_LogPhyTypes_CIT_BITWISE(), options, view)) {
+	    results.add(net);
+	}
+    }
+
+    /** The hierarchical name of the cell that drives the net, or "" when it has no driver. */
+    public String getDriverCellName(Net net) {
+	HierItem driver = net != null ? net.getDriver(this) : null;
+	if (driver instanceof InstTerm) {
+	    CellInstance inst = ((InstTerm) driver).getInstance();
+	    return inst != null ? getHierName(inst) : "";
+	}
+	return driver != null ? getHierName(driver) : "";
+    }
+
+    /** The number of pins the net drives. */
+    public int getLoadCount(ui.data.netlist.Net net) {
+	return net.getLoads(this).size();
+    }
+
+    /** The net of a pin, a port or another netlist item; null when it has none. */
+    public Net getNet(Object item) {
+	if (item instanceof InstTerm) {
+	    return ((InstTerm) item).getNet();
+	}
+	if (item instanceof AHInstTerm) {
+	    return ((AHInstTerm) item).getNet();
+	}
+	if (item instanceof Signal2) {
+	    Terminal terminal = ((Signal2) item).getTerminal();
+	    return terminal != null ? netOf(terminal) : null;
+	}
+	return item instanceof HierItem ? netOf((HierItem) item) : null;
+    }
+
+    /** Whether the cell of the instance is protected, so its contents are not shown. */
+    public boolean isSecure(CellInstance inst) {
+	return inst != null && hasSecurity(inst.getMasterCell());
+    }
+
+    /** Whether the netlist is an elaborated RTL design rather than a synthesized one. */
+    public boolean isRtl() {
+	return netlisti.Netlist_isRtl(handle);
+    }
+
+    // The device family of the netlist's part, by the family names the engine gives.
+
+    private String getFamilyName() {
+	DeviceInfo part = getDevicePart();
+	String family = part != null ? part.getFamily() : null;
+	return family != null ? family.toLowerCase() : "";
+    }
+
+    public boolean isVirtex7() {
+	return getFamilyName().equals("virtex7");
+    }
+
+    public boolean isKintex7() {
+	return getFamilyName().equals("kintex7");
+    }
+
+    public boolean isArtix7() {
+	return getFamilyName().equals("artix7");
+    }
+
+    public boolean isZynq7000() {
+	return getFamilyName().equals("zynq");
+    }
+
+    public boolean isVirtexUltraScale() {
+	return getFamilyName().equals("virtexu");
+    }
+
+    public boolean isKintexUltraScale() {
+	return getFamilyName().equals("kintexu");
+    }
+
+    public boolean isKintexUltraScalePlus() {
+	return getFamilyName().equals("kintexuplus");
+    }
+
+    public boolean isZynqUltraScalePlus() {
+	return getFamilyName().equals("zynquplus");
+    }
+
+    /** A family derived from the Zynq UltraScale+ one, such as its RF variant. */
+    public boolean isZynqUltraScalePlusVariant() {
+	return getFamilyName().startsWith("zynquplus") && !isZynqUltraScalePlus();
     }
 }

@@ -1309,4 +1309,39 @@ public class ObjectHighlighter extends Highlighter2 implements TclEventListener
     {
         addItems(objects);
     }
+
+    /** Makes the color the one that the next highlight uses. */
+    public void setCurrentColor(Color color)
+    {
+        selectColor(color);
+    }
+
+    /** Highlights the objects in the current color. */
+    public void highlight(Collection<SelectableObject> objects)
+    {
+        addAllCurrent(objects);
+    }
+
+    /** Highlights the objects in the current color for the schematic of the window and the design. */
+    public void highlightInSchematic(Component window, FloorplanDesign design, Collection<SelectableObject> objects)
+    {
+        highlightObjects(window, design.getProject(), objects);
+    }
+
+    /** The colors that highlights use now. */
+    public Collection<Color> getUsedColors()
+    {
+        return getHighlightColors();
+    }
+
+    /** Tells the views again about the highlight of a changed object, when it has one. */
+    public void refreshHighlight(SelectableObject selectableObject)
+    {
+        if (getObjectColor(selectableObject) != null)
+        {
+            ArrayList<SelectableObject> objects = new ArrayList<SelectableObject>();
+            objects.add(selectableObject);
+            fireHighlightAdded(objects);
+        }
+    }
 }

@@ -1573,4 +1573,24 @@ public class ObjectMarkHandler extends SelectionModel2 implements BlockDesign.Bl
   public void unhighlightAll(Component parent) {
     clearHighlights(parent);
   }
+
+  /** Removes every mark. */
+  public void clearMarks() {
+    removeMarks(new ArrayList<SelectableObject>(getMarkMap().keySet()).iterator(), this);
+  }
+
+  /** Marks each of the objects with the default mark color. */
+  public void markAll(Iterator<SelectableObject> objects, Object source) {
+    ArrayList<SelectableObject> list = new ArrayList<SelectableObject>();
+    while (objects.hasNext()) {
+      list.add(objects.next());
+    }
+    mark(list, getDefaultMarkColor(), source);
+  }
+
+  /** Selects the object alone and gives it the focus, so the views scroll to it. */
+  public void revealObject(Object view, SelectableObject object) {
+    selectSingle(object, view);
+    setFocus(view, object);
+  }
 }

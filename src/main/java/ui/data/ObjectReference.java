@@ -132,7 +132,7 @@ public class ObjectReference<T extends SelectableObject> {
             if (objectType == HierarchyNode.class) {
                 return objectType.cast(session.findInstance(name));
             } else if (objectType == Net.class) {
-                return objectType.cast(session.findRouteNode(name));
+                return objectType.cast(session.findNet(name));
             } else if (objectType == BusNet.class) {
                 return objectType.cast(session.findBusNet(name));
             } else if (objectType == AHInstTerm.class) {
@@ -155,12 +155,12 @@ public class ObjectReference<T extends SelectableObject> {
             } else if (objectType == CellInstance.class) {
                 return objectType.cast(session.findInstance(name));
             } else if (objectType == ui.data.netlist.Net.class) {
-                return objectType.cast(session.findRouteNode(name));
+                return objectType.cast(session.getNetlist().findNet(name));
             } else if (objectType == ui.data.netlist.Terminal.class) {
-                return objectType.cast(session.findNetlistTerminal(name, ahieri.get_LogPhyTypes_CIT_BITWISE()));
+                return objectType.cast(session.findTerminal(name, (int) ahieri.get_LogPhyTypes_CIT_BITWISE()));
             } else if (objectType == ui.data.netlist.InstTerm.class) {
                 CellInstance parentInst = (CellInstance) session.findInstance(parentName(session, name));
-                return objectType.cast(session.findNetlistInstTerm(leafName(session, name), parentInst));
+                return objectType.cast(session.findInstTerm(leafName(session, name), parentInst));
             } else if (getType() == Pblock.class) {
                 return getType().cast(session.findPblock(getName()));
             }

@@ -73,7 +73,7 @@ import ui.data.rpm.RpmEntry;
 import ui.data.rpm.RpmNode;
 import ui.data.signal.BusBitSignal;
 import ui.data.signal.PortIterator;
-import ui.data.signal.Signal;
+import ui.data.signal.Signal2;
 import ui.data.signal.SignalBus;
 import ui.data.signal.SignalBusIter;
 import ui.data.signal.SignalInterface;
@@ -435,9 +435,9 @@ public class ProjectEventRegistry {
             ArrayList toDelete = new ArrayList();
             SignalIterator siter = new PortIterator(event.getFirstDataPtr()).iterator();
             while (siter.hasNext()) {
-               Signal cur = siter.next();
+               Signal2 cur = siter.next();
                toDelete.add(cur);
-               toDelete.add(cur.getBus());
+               toDelete.add(cur instanceof BusBitSignal ? ((BusBitSignal) cur).getBus() : null);
             }
             if (toDelete.size()>0) target.deleteObjects(toDelete);
          }

@@ -1605,7 +1605,7 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
 
   /** Marks the object with the default mark color. */
   public void mark(SelectableObject object, Object source) {
-    marks.put(object, Color.YELLOW);
+    marks.put(object, getDefaultMarkColor());
     fireChange(MARKS_CHANGED, source);
   }
 
@@ -1784,5 +1784,107 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
   @Override
   public String toString() {
     return "Selection " + selectedList();
+  }
+
+  // ------------------------------------------------------------------ type checks of the edit actions
+
+  /** Whether the selection holds objects of the type; with exclusive, of that type only. */
+  public boolean containsObjects(ObjectType2 type, boolean exclusive) {
+    return hasObjectsOfTypes(Collections.singletonList(type), exclusive, false);
+  }
+
+  public boolean containsObjects(ObjectType2 first, ObjectType2 second, boolean exclusive, boolean all) {
+    return hasObjectsOfTypes(Arrays.asList(first, second), exclusive, all);
+  }
+
+  public boolean containsObjects(Collection<? extends ObjectType2> types, boolean exclusive, boolean all) {
+    return hasObjectsOfTypes(types, exclusive, all);
+  }
+
+  public boolean hasEither(ObjectType2 first, ObjectType2 second, boolean exclusive, boolean all) {
+    return containsObjects(first, second, exclusive, all);
+  }
+
+  public boolean hasTypes(Collection<? extends ObjectType2> types, boolean exclusive, boolean all) {
+    return hasObjectsOfTypes(types, exclusive, all);
+  }
+
+  public boolean canSelectTypes(Collection<? extends ObjectType2> types, boolean exclusive, boolean all) {
+    return hasObjectsOfTypes(types, exclusive, all);
+  }
+
+  public boolean hasOfType(ObjectType2 type) {
+    return hasType(type);
+  }
+
+  public SelectableObject getFirstItem(ObjectType2 type) {
+    return getFirstOfType(type);
+  }
+
+  public SelectableObject getFocusObject() {
+    return getFocus();
+  }
+
+  public SelectableObject getFocusedObject() {
+    return getFocus();
+  }
+
+  /** Makes the objects the selection, as when they are clicked in a view. */
+  public void dispatch(Iterator<?> objects, Object source) {
+    setSelection(objects, source);
+  }
+
+  /** Adds an object that stands in for another one, unless it is selected already. */
+  public void addFallback(SelectableObject object, Object source) {
+    if (object != null && !isSelected(object)) {
+      add(object, source);
+    }
+  }
+
+  // ------------------------------------------------------------------ mark and highlight colors
+
+  /** The color of a mark made without a chosen color. */
+  public Color getDefaultMarkColor() {
+    return Color.YELLOW;
+  }
+
+  /** The colors the marks use, each once. */
+  public Collection<Color> getMarkColors() {
+    return new LinkedHashSet<Color>(marks.values());
+  }
+
+  public Color getMark(SelectableObject object) {
+    return getMarkColor(object);
+  }
+
+  public Color getHighlight(SelectableObject object) {
+    return getHighlightColor(object);
+  }
+
+  /** Marks the objects with the color. */
+  public void mark(Collection<?> objects, Color color, Object source) {
+    boolean changed = false;
+    for (Object o : objects) {
+      if (o instanceof SelectableObject) {
+        marks.put((SelectableObject) o, color);
+        changed = true;
+      }
+    }
+    if (changed) {
+      fireChange(MARKS_CHANGED, source);
+    }
+  }
+
+  /** Marks the objects with the color for the schematic of the window and the views of the design. */
+  public void markInSchematic(java.awt.Window window, FloorplanDesign design, Collection<?> objects, Color color) {
+    mark(objects, color, window);
+  }
+
+  public void add(Collection<?> objects, Object source) {
+    add(objects.iterator(), source);
+  }
+
+  public void remove(Collection<?> objects, Object source) {
+    remove(objects.iterator(), source);
   }
 }

@@ -9,11 +9,25 @@ import ui.data.timing.timingi;
  */
 public class TimingReport extends OwnedWrapper
 {
-  /** The kinds of timing results. Ids are the native kind codes. */
+  /**
+   * The kinds of timing results. Ids are the native kind codes, the same as those of
+   * {@link ui.data.timing.TimingReport2.TimingResultType}.
+   */
   public enum Kind
   {
     /** No valid results; also the kind used when only a free name is wanted. */
-    INVALID_RESULTS(0);
+    INVALID_RESULTS(0),
+    REPORT_TIMING_PATH_RESULTS(1),
+    TIMING_SUMMARY_RESULTS(2),
+    CHECK_TIMING_RESULTS(3),
+    CLOCK_INTERACTION_RESULTS(4),
+    PULSE_WIDTH_RESULTS(5),
+    DATA_SHEET_RESULTS(6),
+    CDC_RESULTS(7),
+    BUS_SKEW_RESULTS(8),
+    EXCEPTION_RESULTS(9),
+    TIMING_CONFIG_RESULTS(10),
+    ENDPOINT_SLACK_HISTOGRAM_RESULTS(11);
 
     private final int id;
 

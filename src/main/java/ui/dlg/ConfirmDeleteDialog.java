@@ -1009,7 +1009,7 @@ public class ConfirmDeleteDialog extends MessageDialog {
                   SignalInterface intrf = (SignalInterface)selectable;
                   boolean doPortDisconnect =
                     removeChildren && context.getProjectData().
-                    hasRoutableInterface(intrf, true);
+                    hasRoutableSignal(intrf, true);
                   boolean nestedCommands = !progress.isInCommandGroup() &&
                         doPortDisconnect;
 

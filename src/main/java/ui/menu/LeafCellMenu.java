@@ -1430,7 +1430,7 @@ public class LeafCellMenu extends HighlightMenuBuilder {
 
         case INSTANCE:
           CellInstance cell = (CellInstance) obj;
-          if (!(cell.isLeaf() || cell.isLeafGroup()) && !cell.isInBlackBox() && !cell.isEmpty()) {
+          if (!(cell.isLeaf() || cell.isLeafGroup()) && !cell.isInBlackBox() && !cell.isEmptyCell()) {
             counted++;
           }
           break;

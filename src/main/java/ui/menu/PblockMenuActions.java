@@ -127,7 +127,7 @@ public class PblockMenuActions extends LeafCellMenu {
       if(pblRect.getPblock().equals(model.getRootPBlock()))
         continue;   // Skip the clear on the root!
       // Once one rectangle with location constraints is found, the others are not queried.
-      if(!hasLocCnsts && model.getConstraints().hasLocationConstraints(pblRect))
+      if(!hasLocCnsts && model.getFloorplanConstraints().hasLocationConstraints(pblRect))
         hasLocCnsts = true;
       rects.add(new PblockRect(pblRect));
     }

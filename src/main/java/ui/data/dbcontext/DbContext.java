@@ -36,7 +36,7 @@ public class DbContext extends OwnedWrapper {
     }
     setNetlist(netlist);
     setNetlistSrc(src);
-    if(netlist.getNetlistApi().isValid()){
+    if(!netlist.getNetlistApi().isDisposed()){
       setRtlNetlist(netlist.getNetlistApi().getPointer());
     }
   }
@@ -51,7 +51,7 @@ public class DbContext extends OwnedWrapper {
     setNetlist(netlist);
     setSecondaryFloorplan(secondaryFloorplan);
     setNetlistSrc(src);
-    if(netlist.getNetlistApi().isValid()){
+    if(!netlist.getNetlistApi().isDisposed()){
       setRtlNetlist(netlist.getNetlistApi().getPointer());
     }
   }

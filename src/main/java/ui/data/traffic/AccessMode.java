@@ -1,5 +1,7 @@
 package ui.data.traffic;
 
+import ui.e.icon.Icons;
+
 /**
  * The direction of a traffic requirement: read or write, with its request or response phase.
  */
@@ -22,5 +24,17 @@ public enum AccessMode
       sb.append(w.charAt(0)).append(w.substring(1).toLowerCase());
     }
     return sb.toString();
+  }
+
+  /** Read requests and their data travel in the read direction. */
+  public boolean isRead()
+  {
+    return this == READ || this == READ_REQ;
+  }
+
+  /** The icon of the direction: incoming for reads, outgoing for writes. */
+  public Icons getIcon()
+  {
+    return isRead() ? Icons.PORT_INPUT : Icons.PORT_OUTPUT;
   }
 }

@@ -4,6 +4,7 @@ import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
 import ui.data.common.OwnedWrapper;
+import ui.data.noc.NocSite;
 
 /**
  * A traffic source of the network on chip, such as a master interface.
@@ -54,5 +55,26 @@ public class NocTrafficInst extends OwnedWrapper implements SelectableObject
   public String getInfo(boolean details)
   {
     return details ? getTypeName() + " " + getName() : getName();
+  }
+
+  /** The kind of NoC site the instance is placed on. */
+  public NocSite getSite()
+  {
+    NocSite[] sites = NocSite.values();
+    int kind = traffici.TrafficInst_getSiteType(handle);
+    return (kind >= 0 && kind < sites.length) ? sites[kind] : NocSite.UNKNOWN;
+  }
+
+  public NocSite getType()
+  {
+    return getSite();
+  }
+
+  /** The kind of traffic the instance sends or receives, named by the kind of site it needs. */
+  public NocSite getTrafficType()
+  {
+    NocSite[] sites = NocSite.values();
+    int kind = traffici.TrafficInst_getTrafficType(handle);
+    return (kind >= 0 && kind < sites.length) ? sites[kind] : getSite();
   }
 }

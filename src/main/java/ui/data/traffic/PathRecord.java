@@ -40,4 +40,15 @@ public class PathRecord extends OwnedWrapper
     }
     return insts;
   }
+
+  public List<NocTrafficInst> getInstances()
+  {
+    return getTrafficInsts();
+  }
+
+  /** The number of traffic instances in the specification. */
+  public int getCount()
+  {
+    return handle == 0 ? 0 : traffici.TrafficSpec_getInstCount(handle);
+  }
 }

@@ -1,11 +1,18 @@
 package ui.data.traffic;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
+import ui.data.SelectableObject;
 import ui.data.common.OwnedWrapper;
 import ui.data.noc.NocChannel;
 import ui.data.noc.NocComponent;
+import ui.data.noc.NocPort;
+import ui.utils.collections.tuples.Pair2;
 
 /**
  * Wrapper of the native traffic estimator of a design, which tells the bandwidth the network
@@ -121,6 +128,119 @@ public class TrafficManager extends OwnedWrapper
     if (handle != 0)
     {
       traffici.TrafficMgr_update(handle);
+    }
+  }
+
+  /** The read and write nets of the connection, the objects its route is drawn for. */
+  public List<TrafficNet> getConnections(DataPath path)
+  {
+    return getTrafficNets(path);
+  }
+
+  /** The traffic instances the estimate covers. */
+  public ArrayList<NocTrafficInst> getInstances()
+  {
+    ArrayList<NocTrafficInst> insts = new ArrayList<NocTrafficInst>();
+    int n = handle != 0 ? traffici.TrafficMgr_getInstCount(handle) : 0;
+    for (int i = 0; i < n; i++)
+    {
+      insts.add(new NocTrafficInst(traffici.TrafficMgr_getInst(handle, i)));
+    }
+    return insts;
+  }
+
+  /** Each net of the solution with the channels that carry it, in route order. */
+  public Map<TrafficNet, ArrayList<NocChannel>> getChannelMap()
+  {
+    Map<TrafficNet, ArrayList<NocChannel>> map = new LinkedHashMap<TrafficNet, ArrayList<NocChannel>>();
+    for (NocChannel channel : getUsedChannels())
+    {
+      int n = traffici.TrafficMgr_getChannelNetCount(handle, channel.getPointer());
+      for (int i = 0; i < n; i++)
+      {
+        TrafficNet net = new TrafficNet(traffici.TrafficMgr_getChannelNet(handle, channel.getPointer(), i));
+        ArrayList<NocChannel> channels = map.get(net);
+        if (channels == null)
+        {
+          channels = new ArrayList<NocChannel>();
+          map.put(net, channels);
+        }
+        channels.add(channel);
+      }
+    }
+    return map;
+  }
+
+  /** The components the solution routes through, each with the ports its used channels attach to. */
+  public Map<NocComponent, ArrayList<NocPort>> getPlacedComponents()
+  {
+    Map<NocComponent, ArrayList<NocPort>> map = new LinkedHashMap<NocComponent, ArrayList<NocPort>>();
+    for (NocChannel channel : getUsedChannels())
+    {
+      addEnd(map, channel.getSource());
+      addEnd(map, channel.getDestination());
+    }
+    return map;
+  }
+
+  private static void addEnd(Map<NocComponent, ArrayList<NocPort>> map, NocChannel.End end)
+  {
+    if (end == null || end.getComponent() == null)
+    {
+      return;
+    }
+    ArrayList<NocPort> ports = map.get(end.getComponent());
+    if (ports == null)
+    {
+      ports = new ArrayList<NocPort>();
+      map.put(end.getComponent(), ports);
+    }
+    if (end.getPort() != null && !ports.contains(end.getPort()))
+    {
+      ports.add(end.getPort());
+    }
+  }
+
+  /**
+   * Collects the route of each traffic net among the connections: its channels and the components
+   * at its two ends go into pins, and each pair of channels that follow one another on the route
+   * into crossings.
+   */
+  public void collectRoute(Collection<SelectableObject> connections, HashSet<SelectableObject> pins,
+      HashSet<Pair2<NocChannel, NocChannel>> crossings)
+  {
+    Map<TrafficNet, ArrayList<NocChannel>> channelMap = getChannelMap();
+    for (SelectableObject connection : connections)
+    {
+      if (!(connection instanceof TrafficNet))
+      {
+        continue;
+      }
+      TrafficNet net = (TrafficNet) connection;
+      ArrayList<NocChannel> route = channelMap.get(net);
+      if (route != null)
+      {
+        NocChannel previous = null;
+        for (NocChannel channel : route)
+        {
+          pins.add(channel);
+          if (previous != null)
+          {
+            crossings.add(new Pair2<NocChannel, NocChannel>(previous, channel));
+          }
+          previous = channel;
+        }
+      }
+      NocComponent from = getComponent(net.getSource());
+      if (from != null)
+      {
+        pins.add(from);
+      }
+      NocComponent to = getComponent(net.getDestination());
+      if (to != null)
+      {
+        pins.add(to);
+      }
     }
   }
 }

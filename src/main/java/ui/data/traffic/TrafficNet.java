@@ -64,4 +64,22 @@ public class TrafficNet extends OwnedWrapper implements SelectableObject
   {
     return details ? getTypeName() + " " + getName() : getName();
   }
+
+  /** Whether the net carries the read or the write direction of its connection. */
+  public AccessMode getDirection()
+  {
+    return getAccessMode();
+  }
+
+  /** The traffic instance the net starts at. */
+  public NocTrafficInst getSource()
+  {
+    return new NocTrafficInst(traffici.TrafficNet_getSource(handle));
+  }
+
+  /** The traffic instance the net ends at. */
+  public NocTrafficInst getDestination()
+  {
+    return new NocTrafficInst(traffici.TrafficNet_getDestination(handle));
+  }
 }

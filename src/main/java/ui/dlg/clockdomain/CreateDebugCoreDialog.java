@@ -217,7 +217,7 @@ public class CreateDebugCoreDialog
       // Check to see if the name is already in use, before creating the cell:
       CellView cellView = owner.getDesign().getTopCell();
       // The name is checked only against cells found from the top cell's view.
-      if (owner.getDesign().findCell(name, cellView) != null) {
+      if (owner.getDesign().findInstance(name, cellView) != null) {
          HOptionPane.showMessageDialog(this, "A cell named '" + name +
                "' already exists. Please enter another name.",CommandId.CREATE_DEBUG_CORE.getDisplayName(true),
             0);

@@ -698,7 +698,7 @@ public class DebugNetsTreePanel extends ScrollableTreePanel {
 			// now adjust the contents
 			NetlistIterator uiter = source.getProjectState().getDebugNetIterator();
 			if (uiter != null) {
-				unassignedNets.loadNets(uiter);
+				unassignedNets.setIterator(uiter);
 
 				// create a set of unassigned nets
 				Collection<SelectableObject> unc = collectUnassigned();

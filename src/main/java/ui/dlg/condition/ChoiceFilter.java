@@ -357,7 +357,7 @@ public class ChoiceFilter extends PropertyCriterion {
     protected boolean matches(SelectableObject obj, Object operandValue) {
         // Callers must pass HierItem instances; anything else throws ClassCastException.
         HierItem hierItem = (HierItem)obj;
-        DataValue value = ProjectAttrCommands.getAttr(filter.getProject(), hierItem, propertyName).getProperty(propertyName);
+        DataValue value = ProjectAttrCommands.getAttr(filter.getProject(), hierItem, propertyName).getValue(propertyName);
         if (value == null) {
             // An attribute with no value never matches.
             return false;

@@ -220,7 +220,7 @@ public class NumericFilter extends PropertyCriterion {
     protected double getNumericValue(SelectableObject obj) {
         // Callers must pass HierItem instances; anything else throws ClassCastException.
         HierItem hierItem = (HierItem)obj;
-        DataValue value = ProjectAttrCommands.getAttr(filter.getProject(), hierItem, propertyName).getProperty(propertyName);
+        DataValue value = ProjectAttrCommands.getAttr(filter.getProject(), hierItem, propertyName).getValue(propertyName);
         if (value != null) {
             return value.getDoubleValue();
         }

@@ -307,7 +307,7 @@ protected boolean	matchesPattern(String pattern, SelectableObject item)
 		DataValue		dataValue = ProjectAttrCommands.getAttr(filter.getProject(),
 																hierItem,
 																this.propertyName)
-							.getValueOf(propertyName);
+							.getValue(propertyName);
 
 		if	(dataValue != null)
 			return new	PatternMatcher(this.pattern, filter.isActive()).matchesValue(dataValue.getConvertedValue((ConverterContext) null));

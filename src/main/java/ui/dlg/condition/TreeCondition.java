@@ -275,7 +275,7 @@ protected boolean	matches(SelectableObject item, Object value)
 	DataValue		dataValue = ProjectAttrCommands.getAttr(filter.getProject(),
 															hierItem,
 															this.propertyName)
-								.getValueOf(propertyName);
+								.getValue(propertyName);
 
 	// Elements without a value never match
 	if	(dataValue == null)

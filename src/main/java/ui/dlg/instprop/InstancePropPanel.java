@@ -481,7 +481,7 @@ public class InstancePropPanel extends PropertyPanelsDialog {
        if(hierarchy != null && hierarchy.isHidden(currentObject))
          referenceNameField.setText("<hidden>");
        else 
-           referenceNameField.setText(currentObject.getReferenceName());
+           referenceNameField.setText(currentObject.getMasterName());
 
        // pblockField exists only when panelContext was set at build time.
        if(pblockField != null){
@@ -626,7 +626,7 @@ public class InstancePropPanel extends PropertyPanelsDialog {
         // The pin iterator is chosen by pin count, with 5000 as the cut-over. The count field
         // always shows getPinCount.
         if(currentObject.getPinCount() < 5000)
-            it = currentObject.iterateTerms();
+            it = currentObject.getPlacedTermsIterator();
         else        
         	it = currentObject.getTermIter();
 

@@ -540,7 +540,7 @@ public class CreatePortDialog extends StandardDialog2 {
 
 		//check if there are signals constrained to the pin
 		FloorplanSession session = project.getSession();
-		SignalTree tree = session.getDesign().getSignalTree();
+		SignalTree tree = session.getNetlist().getSigTree();
 		Signal2 pkgPinSig = (pkgPin != null) ? tree.getSignalOnPin(session, pkgPin) : null;
 		if (pkgPinSig != null) {
 			String msg = pkgPinSig.getName() + " is already placed on Package Pin " + pkgPin.getName() + ". Do you want to replace it?";
@@ -579,7 +579,7 @@ public class CreatePortDialog extends StandardDialog2 {
 
 		// Check to see if the the given package pin is available.
 		// Otherwise, assign null (no location)
-		SignalTree tree = session.getDesign().getSignalTree();
+		SignalTree tree = session.getNetlist().getSigTree();
 		if ( pkgPin != null && (
 				pkgPin.getSite() == null ||
 				PackagePin.isUnavailable(session, pkgPin) ||
@@ -730,7 +730,7 @@ public class CreatePortDialog extends StandardDialog2 {
 					// in validatePinAssignment.
 					if (pkgPin != null && locationField.isEnabled()) {
 						//remove other signal from the location (if any)
-						Signal2 conflictSignal = session.getDesign().getSignalTree().getSignalOnPin(session, pkgPin);
+						Signal2 conflictSignal = session.getNetlist().getSigTree().getSignalOnPin(session, pkgPin);
 						if (conflictSignal != null) {
 							PortCommands comm = new PortCommands();
 							comm.unplacePorts(session, Collections.singleton(conflictSignal));
@@ -740,7 +740,7 @@ public class CreatePortDialog extends StandardDialog2 {
 						// Ports are unfixed only when Fixed is cleared and the placement actually
 						// took effect.
 						if (fixedCheck.isEnabled() && !fixedCheck.isSelected()
-								&& session.getPlacement(createdPorts.get(0)) != null) {
+								&& session.getSiteOf(createdPorts.get(0)) != null) {
 							PortCommands.fixPorts(session, Collections.singleton(createdPorts.get(0)), false);
 						}
 					}
@@ -752,7 +752,7 @@ public class CreatePortDialog extends StandardDialog2 {
 
 			@Override
 			public void finished(int parentResult) {
-				SignalTree tree = project.getSession().getDesign().getSignalTree();
+				SignalTree tree = project.getSession().getNetlist().getSigTree();
 				if (createdBus != null) {
 					// findMatchingBus can return a separate bus object for the same name. Both are
 					// then posted and selected.

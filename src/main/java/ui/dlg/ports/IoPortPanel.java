@@ -635,7 +635,7 @@ public class IoPortPanel extends PropertyPanelsDialog
     protected boolean isEditable()
     {
           Collection<PackagePin> pins = panelContext != null
-                  ? panelContext.getAssignedPins(signal)
+                  ? panelContext.getPackagePins(signal)
                   : null;
           assert pins == null || pins.isEmpty() || pins.size() == 1
                   : signal + " cannot be assigned to more than one package pin"; //$NON-NLS-1$

@@ -38,7 +38,7 @@ class DeviceTableRow
 
         // Recorded at construction to detect edits.
         originalIrLength = irLength;
-        icon = hwDevice.getObjectType().getDescriptor().getIcon();
+        icon = ((ui.data.ObjectType) hwDevice.getObjectType()).getIconType().getIcon();
         editable = hwDevice.isEditable();
     }
 

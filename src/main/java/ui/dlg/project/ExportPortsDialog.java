@@ -320,6 +320,6 @@ public class ExportPortsDialog extends StandardDialog2 {
 	}
 	
 	private boolean hasPorts() {
-		return context.getNetlistTree().getPorts() != null && !context.getNetlistTree().getPorts().isEmpty();
+		return context.getNetlistTree().getSigTree().getPorts() != null && !context.getNetlistTree().getSigTree().getPorts().isEmpty();
 	}
 }

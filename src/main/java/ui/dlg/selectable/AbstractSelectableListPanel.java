@@ -465,7 +465,7 @@ public abstract class AbstractSelectableListPanel
 
       SelectableObject item = resolveItem(list.getModel(), index);
 
-      return item != null && (sm.isSelected(item) || (selectDuplicates && sm.isSameObjectSelected(item)));
+      return item != null && (sm.isSelected(item) || (selectDuplicates && sm.isSameObject(item)));
     }
 
     /**
@@ -740,7 +740,7 @@ public abstract class AbstractSelectableListPanel
             ObjectType2 itemType = item.getObjectType();
 
             if (getSelectionState() != null) {
-              getSelectionState().setPopupContext(itemType, AbstractSelectableListPanel.this);
+              getSelectionState().setContextObjectType(itemType, AbstractSelectableListPanel.this);
             }
           }
 

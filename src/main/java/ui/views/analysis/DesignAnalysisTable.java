@@ -555,7 +555,7 @@ public abstract class DesignAnalysisTable extends TreeBackedPanel {
                         moduleButton.setText(linkValue.getLabel().substring(0, parenIndex));
                         // The hierarchical instance name becomes the action command and, through
                         // getToolTipText, the tooltip.
-                        moduleButton.setActionCommand(instance.getHierarchicalName(sessionModel.getHierarchy()));
+                        moduleButton.setActionCommand(instance.getHierarchicalName(sessionModel.getNetlist()));
                         moduleButton.setVisible(true);
                         plainLabel.setVisible(false);
                     } else {
@@ -876,7 +876,7 @@ public abstract class DesignAnalysisTable extends TreeBackedPanel {
                             highlighter.removeObjectColor(o);
                             ArrayList<CellInstance> unhighlightable = new ArrayList<CellInstance>();
                             for (CellInstance instance : instances) {
-                                if (source.getHighlighter().getInstanceColor(instance) != null) {
+                                if (source.getHighlighter().getObjectColor(instance) != null) {
                                     unhighlightable.add(instance);
                                 }
                             }

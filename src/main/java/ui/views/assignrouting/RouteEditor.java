@@ -750,7 +750,7 @@ public class RouteEditor
 		}
 
 		// Highlight the node of the selected candidate
-		owner.diagramData.getSelection().highlightObject( candidates.get( selectedIndex ).getNode(), owner.host );
+		owner.diagramData.getSelection().highlight( candidates.get( selectedIndex ).getNode(), owner.host );
 	}
 
 

@@ -3180,12 +3180,12 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
             for (SelectableObject obj : selection) {
                 if (obj instanceof HierarchyNode) {
                     HierarchyNode parentCell = (HierarchyNode) obj;
-                    result = fs.findIndexedSiblings(parentCell);
+                    result = fs.getBusSiblings(parentCell);
                     if (!result.isEmpty())
                         return new Pair2<>(parentCell, result);
                 } else if (obj instanceof AHInstTerm) {
                     AHInstTerm cellTerm = (AHInstTerm) obj;
-                    result = fs.findIndexedSiblings(cellTerm.getCell());
+                    result = fs.getBusSiblings(cellTerm.getCell());
                     if (!result.isEmpty())
                         return new Pair2<>(cellTerm, result);
                 }

@@ -225,7 +225,7 @@ public class SourceEditor2 extends LspTextEditor {
 			a++;
 			// The path is lowercased and backslashes become slashes, so a normalized
 			// "C:\Src\Top.v" is looked up as "c:/src/top.v".
-			return fp.findLinesIn(FileUtils3.normalizePath(getFile()).toLowerCase().replaceAll("\\\\", "/"), i, a, j, b);
+			return fp.getFileLineElements(FileUtils3.normalizePath(getFile()).toLowerCase().replaceAll("\\\\", "/"), i, a, j, b);
 		}
 		return null;
 	}

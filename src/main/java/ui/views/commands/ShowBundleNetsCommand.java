@@ -30,7 +30,7 @@ public class ShowBundleNetsCommand extends ProjectCommand {
 		colorScheme.setEnabled(ColorKey.BUNDLE_NET, !isEnabled, true);
 		// Rebuilding the data and requesting a refresh makes the view redraw with the toggled
 		// bundle-net color.
-		getDesignData().rebuildAll();
+		getDesignData().rebuildNetGroups();
 		frame.requestRefresh();
 		// The settings pages that match the current settings mode are refreshed, so they show the
 		// new state.

@@ -108,7 +108,7 @@ public class SwapLocationsAction extends ProjectCommand
             // Each instance must be fixed or locked, not black-boxed, and movable in the floorplan
             if(ci.isFixedInPlace() || ci.isPlacementLocked())
             {
-                if(!ci.isBlackBoxed())
+                if(!ci.isBlackBox())
                 {
                     if(!fplan.isMovable(ci))
                         return false;

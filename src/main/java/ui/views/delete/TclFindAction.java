@@ -115,7 +115,7 @@ public class TclFindAction extends ProjectAwareCommand {
       if( !( KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() instanceof Finder ) ) {
         // Block design views skip the cell map reload and keep the dirty flag.
         if( netlistDirty && !( projectView instanceof BlockDesignView ) ) {
-          projectView.getDesignData().loadCellMap();
+          projectView.getDesignData().loadCellAttrs();
           netlistDirty = false;
         }
         cmdHandled = true;

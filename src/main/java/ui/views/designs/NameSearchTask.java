@@ -123,8 +123,8 @@ public class NameSearchTask extends MessageDialogBase {
 		// natural order of their description under the search key.
 		Collections.sort(results, new Comparator<Object>() {
 			public int compare(Object o1, Object o2) {
-				return StringUtils2.getNaturalComparator().compare(((ObjectDescriber) o1).describe(source.getSearchKey()),
-												  ((ObjectDescriber) o2).describe(source.getSearchKey()));
+				return StringUtils2.getNaturalComparator().compare(((ObjectDescriber) o1).getSelectableName(source.getSearchKey()),
+												  ((ObjectDescriber) o2).getSelectableName(source.getSearchKey()));
             }
 			
 		});
@@ -163,7 +163,7 @@ public class NameSearchTask extends MessageDialogBase {
 				}
 
 				public Object getElementAt(int i) {
-					return ((ObjectDescriber) results.elementAt(i)).describe(source.getSearchKey());
+					return ((ObjectDescriber) results.elementAt(i)).getSelectableName(source.getSearchKey());
 				}
 				
 			};

@@ -520,7 +520,7 @@ public class InstanceHierarchyView extends GraphicalViewBase {
 		// Netlist cells are outlined after both loops in their own netlist color, which replaces
 		// the color of the group that brought them in.
 		for (NetlistCell netlistCell : (HashSet<NetlistCell>) netCells) {
-			g.setColor(highlighter.getNetlistColor(netlistCell));
+			g.setColor(highlighter.getObjectColor(netlistCell));
 			paintObjectOutline(g, overlayComposite, oldComposite, highlightStroke, oldStroke, netlistCell);
 		}
 		
@@ -544,7 +544,7 @@ public class InstanceHierarchyView extends GraphicalViewBase {
 				} else {
 					netlistCell = new NetlistCell(dataModel.getTopInstance());
 				}
-				Color pinkColor = highlighter.getNetlistColor(netlistCell);
+				Color pinkColor = highlighter.getObjectColor(netlistCell);
 				if (pinkColor != null) {
 					return netlistCell;
 				}

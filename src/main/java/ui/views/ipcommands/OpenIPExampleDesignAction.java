@@ -442,7 +442,7 @@ public class OpenIPExampleDesignAction extends IpCommandBase
          StringList list = new StringList();
          // The list carries the core name, while the user-edited instance name is passed
          // separately and may be "".
-         list.setInstanceName(core.getCoreName());
+         list.add(core.getCoreName());
          DesignActions.openExampleProject(project, designSource, location, instanceName, list, overwrite);
       }
    }

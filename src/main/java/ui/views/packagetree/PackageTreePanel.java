@@ -147,7 +147,7 @@ public class PackageTreePanel extends ScrollableTreePanel {
 		// if the pin has not been added under <bytegroup>
 		BankNamer device = getData().getPartDevice();
 		NoneObject iobank = new NoneObject(ObjectType.PACKAGE_PINS, "All Pins");
-		iobank.setContents(device.getAllPins());
+		iobank.setIterator(device.getAllPins().iterator());
 		rootNode = new PackageTreeRow(floorplan, iobank);
 		BankIterator iter = device.getBanks();
 		while (iter.hasNext()) {

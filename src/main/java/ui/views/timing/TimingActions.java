@@ -112,7 +112,7 @@ public class TimingActions
     public static boolean isClock(ProjectDesignWindow view, String key)
     {
         // view must be non-null. A null clock-node model means the name is not treated as a clock.
-        ConstraintNodes constraintModel = view.getProjectData().getConstraints().getClockNodes();
+        ConstraintNodes constraintModel = view.getProjectData().getFloorplanConstraints().getClockNodes();
         if(constraintModel != null)
         {
             TimingClock clock = constraintModel.findClock(key);
@@ -144,7 +144,7 @@ public class TimingActions
         // through to a plain get_clocks query by name.
         if(hidden && isClock(view, keyword))
         {
-            ConstraintNodes cm = view.getProjectData().getConstraints().getClockNodes();
+            ConstraintNodes cm = view.getProjectData().getFloorplanConstraints().getClockNodes();
             TimingClock clock = cm.findClock(keyword);
             InstTerm it = cm.getPin(clock, 0);
 

@@ -190,7 +190,7 @@ public class TimingResultsView extends TimingReportsDockPanel {
         // The base class always sees the event. While the project is still loading, nothing else
         // is done with it.
         super.handleTclEvent(event);
-        if (getProject().getProjectState().isLoading()) {
+        if (!getProject().getProjectState().isLoaded()) {
             return;
         }
         EventType type = (EventType)event.getType();

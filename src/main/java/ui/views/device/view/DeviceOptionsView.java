@@ -602,7 +602,7 @@ public class DeviceOptionsView extends OptionsFrame {
 				objects.addAll(viewContext.getDiagramData().getNets());
 			} else if (text.equals("Pblocks")) {	
 				ArrayList<CellInstance> pblocks = new ArrayList<>();
-				viewContext.getDiagramData().collectPblocks(pblocks, viewContext.getDiagramData().getRootPblock(), true);
+				viewContext.getDiagramData().collectPblocks(pblocks, viewContext.getDiagramData().getRootPBlock(), true);
 				objects.addAll(pblocks);
 			} else if (text.equals("Pblock 1st Level")) {
 				HashSet<CellInstance> pblocks = new HashSet<>();
@@ -619,21 +619,21 @@ public class DeviceOptionsView extends OptionsFrame {
 				viewContext.getDiagramData().collectPblocksByLevel(pblocks, 4, true);
 				objects.addAll(pblocks);
 			} else if (text.equals("Bundle Nets")) {
-				objects.addAll(viewContext.getDiagramData().getBundleNets());
+				objects.addAll(viewContext.getDiagramData().getNetGroups());
 			} else if (text.equals(viewContext.colorScheme.getBundleName(0))) {
-				objects.addAll(viewContext.getDiagramData().getBundleNetsInRange(viewContext.colorScheme.getBundleRangeStart(0), viewContext.colorScheme.getBundleRangeEnd(0)));
+				objects.addAll(viewContext.getDiagramData().getNetGroupsInRange(viewContext.colorScheme.getBundleRangeStart(0), viewContext.colorScheme.getBundleRangeEnd(0)));
 			} else if (text.equals(viewContext.colorScheme.getBundleName(1))) {
-				objects.addAll(viewContext.getDiagramData().getBundleNetsInRange(viewContext.colorScheme.getBundleRangeStart(1), viewContext.colorScheme.getBundleRangeEnd(1)));
+				objects.addAll(viewContext.getDiagramData().getNetGroupsInRange(viewContext.colorScheme.getBundleRangeStart(1), viewContext.colorScheme.getBundleRangeEnd(1)));
 			} else if (text.equals(viewContext.colorScheme.getBundleName(2))) {
-				objects.addAll(viewContext.getDiagramData().getBundleNetsInRange(viewContext.colorScheme.getBundleRangeStart(2), viewContext.colorScheme.getBundleRangeEnd(2)));
+				objects.addAll(viewContext.getDiagramData().getNetGroupsInRange(viewContext.colorScheme.getBundleRangeStart(2), viewContext.colorScheme.getBundleRangeEnd(2)));
 			} else if (text.equals(viewContext.colorScheme.getBundleName(3))) {
-				objects.addAll(viewContext.getDiagramData().getBundleNetsInRange(viewContext.colorScheme.getBundleRangeStart(3), viewContext.colorScheme.getBundleRangeEnd(3)));
+				objects.addAll(viewContext.getDiagramData().getNetGroupsInRange(viewContext.colorScheme.getBundleRangeStart(3), viewContext.colorScheme.getBundleRangeEnd(3)));
 			} else if (text.equals(viewContext.colorScheme.getBundleName(4))) {
-				objects.addAll(viewContext.getDiagramData().getBundleNetsInRange(viewContext.colorScheme.getBundleRangeStart(4), viewContext.colorScheme.getBundleRangeEnd(4)));
+				objects.addAll(viewContext.getDiagramData().getNetGroupsInRange(viewContext.colorScheme.getBundleRangeStart(4), viewContext.colorScheme.getBundleRangeEnd(4)));
 			} else if (text.equals(viewContext.colorScheme.getBundleName(5))) {
-				objects.addAll(viewContext.getDiagramData().getBundleNetsInRange(viewContext.colorScheme.getBundleRangeStart(5), viewContext.colorScheme.getBundleRangeEnd(5)));
+				objects.addAll(viewContext.getDiagramData().getNetGroupsInRange(viewContext.colorScheme.getBundleRangeStart(5), viewContext.colorScheme.getBundleRangeEnd(5)));
 			} else if (text.equals(viewContext.colorScheme.getBundleName(6))) {
-				objects.addAll(viewContext.getDiagramData().getBundleNetsInRange(viewContext.colorScheme.getBundleRangeStart(6), viewContext.colorScheme.getBundleRangeEnd(6)));
+				objects.addAll(viewContext.getDiagramData().getNetGroupsInRange(viewContext.colorScheme.getBundleRangeStart(6), viewContext.colorScheme.getBundleRangeEnd(6)));
 			}
 		}
 		return objects;

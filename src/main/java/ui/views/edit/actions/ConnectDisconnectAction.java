@@ -231,7 +231,7 @@ public class ConnectDisconnectAction extends ProjectCommand {
                 public void execute() {
                     // Batch mode is switched on before disconnecting and must stay paired with the
                     // reset in onComplete; connect mode never touches it.
-                    designView.getDesignData().setBatchMode(true);
+                    designView.getDesignData().setRefreshSuspended(true);
 
                     designView.getFedLazy().deletePinsOrPorts(getPins(), getPorts(), 
                                                        true);
@@ -244,7 +244,7 @@ public class ConnectDisconnectAction extends ProjectCommand {
                 public void onComplete(int result) {
                     // Cleared whatever result is passed in, so batch mode ends after a failed run
                     // as well.
-                    designView.getDesignData().setBatchMode(false);
+                    designView.getDesignData().setRefreshSuspended(false);
                 }
 
                 /**

@@ -432,7 +432,7 @@ public class PblockEditTool implements PlacementHandler {
                 && (!rootPb.equals(so))) {
             // The root pblock is never chosen. The selectable object is compared with it before
             // resolving.
-            pblock = (Pblock) design.resolve(so);
+            pblock = (Pblock) design.resolveObject(so);
             setSelection(pblock.getFirstRect());
             exists = true;
         }
@@ -452,11 +452,11 @@ public class PblockEditTool implements PlacementHandler {
             // When a rectangle is selected, the pblock field is left as it was.
             if (so.getObjectType() == ObjectType.PBLOCK_RECT) {
                 setSelection((PblockRect)
-                        design.resolve(so));
+                        design.resolveObject(so));
                 exists = true;
             } else if ((so.getObjectType() == ObjectType.PBLOCK)
                     && (!rootPb.equals(so))) {
-                pblock = (Pblock) design.resolve(so);
+                pblock = (Pblock) design.resolveObject(so);
                 setSelection(pblock.getFirstRect());
                 exists = true;
             }
@@ -867,7 +867,7 @@ public class PblockEditTool implements PlacementHandler {
         if (colorTheme.isVisible(ColorKey.PBLOCK_1)) {
             // The search happens only while pblocks are shown. When they are hidden, the previous
             // selection is kept.
-            setSelection(design.findPblockRect(getFloorplanGrid(), border, true));
+            setSelection(design.findMostOverlappingRect(getFloorplanGrid(), border, true));
         }
 
         boolean wasSet = false;

@@ -207,7 +207,7 @@ public final class CellMover implements PlacementHandler
 		belMode = belMode && netlistAware;
 		// For port instances, tryPlaceAt places the port signal and pblockShape highlights only
 		// the target site.
-		pblockAssigned = design.getNetlistApi().isPortInstance( this.cell ) || design.getNetlistApi().isPortInstance( src );
+		pblockAssigned = design.getNetlistApi().isIoBuffer( this.cell ) || design.getNetlistApi().isIoBuffer( src );
 	}
 
 	/**

@@ -197,7 +197,7 @@ public class HardIpRow extends TreeRow
         return object.getName();
       case LIB_CELL_COL:
         if (object instanceof CellInstance)
-          return ((CellInstance)object).getLibCell();
+          return ((CellInstance)object).getMasterName();
       break;
       case CLOCK_REGION_COL:
         if (object instanceof CellInstance)
