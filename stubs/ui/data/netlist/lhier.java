@@ -130,4 +130,65 @@ public class lhier
     public static boolean InstTerm_usesBelPin(long jarg1, long jarg2) {
         return true;
     }
+    // Flags of an instance, as the engine keeps them.
+    public static boolean Instance_isMacro(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Macro"));
+    }
+    public static boolean Instance_isInBlackBox(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "InBlackBox"));
+    }
+    public static boolean Instance_isInsideLeaf(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "InsideLeaf"));
+    }
+    public static boolean Instance_isInternal(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Internal"));
+    }
+    public static boolean Instance_isPlaced(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Placed"));
+    }
+    public static boolean Instance_isFlattened(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Flattened"));
+    }
+    public static boolean Instance_isHollow(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Hollow"));
+    }
+    public static boolean Instance_isLocked(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Locked"));
+    }
+    public static boolean Instance_isShared(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Shared"));
+    }
+    public static boolean Instance_isSharedAlias(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "SharedAlias"));
+    }
+    public static boolean Instance_isNested(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Nested"));
+    }
+    public static boolean Instance_isUnisim(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Unisim"));
+    }
+    public static boolean Instance_isMarked(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Marked"));
+    }
+    public static boolean Instance_isFlagged(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Flagged"));
+    }
+    public static boolean Instance_isHidden(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Hidden"));
+    }
+    public static boolean Instance_isFixed(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Fixed"));
+    }
+    public static boolean Instance_isPlaceholder(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Placeholder"));
+    }
+    public static boolean Instance_isProxy(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Proxy"));
+    }
+    public static boolean Instance_isUnbound(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Unbound"));
+    }
+    public static String Instance_getHierName(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "HierName"));
+    }
 }

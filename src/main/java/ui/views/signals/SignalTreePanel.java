@@ -619,7 +619,7 @@ public class SignalTreePanel extends ScrollableTreePanel {
     // row index is not used
     Integer[] range = new Integer[2];
     FloorplanSession sess = floorplanView.getSession();
-    SignalTree signalTree = sess.getDesign().getSignalTree();
+    SignalTree signalTree = sess.getNetlist().getSigTree();
     int min = signalTree.getMinDelay(sess);
     int max = signalTree.getMaxDelay(sess);
     // A negative bound from the signal tree means no limit is known and is replaced by a default.
@@ -753,7 +753,7 @@ public class SignalTreePanel extends ScrollableTreePanel {
             // not they are selected.
             if (node.isController()) {
               FloorplanSession sess = SignalTreePanel.this.getSession();
-              if (!sess.getDesign().getSignalTree().isValid(sess, (NativeWrapper) node.getValue2())) {
+              if (!sess.getNetlist().getSigTree().isValid(sess, (NativeWrapper) node.getValue2())) {
                 fc = Color.red;
               }
             }
@@ -881,25 +881,25 @@ public class SignalTreePanel extends ScrollableTreePanel {
   @Override
   public List<Integer> getIntValues(int selRow) {
     FloorplanSession sess = floorplanView.getSession();
-    return sess.getDesign().getSignalTree().getIntValues(sess, getSignalsAt(selRow));
+    return sess.getNetlist().getSigTree().getIntValues(sess, getSignalsAt(selRow));
   }
 
   @Override
   public List<Integer> getBankIndices(int selRow) {
     FloorplanSession sess = floorplanView.getSession();
-    return sess.getDesign().getSignalTree().getBankIndices(sess, getSignalsAt(selRow));
+    return sess.getNetlist().getSigTree().getBankIndices(sess, getSignalsAt(selRow));
   }
 
   @Override
   public List<SlewType> getDevicePins(int row) {
     FloorplanSession session = floorplanView.getSession();
-    return session.getDesign().getSignalTree().getSlewTypes(session, getSignalsAt(row));
+    return session.getNetlist().getSigTree().getSlewTypes(session, getSignalsAt(row));
   }
 
   @Override
   public List<OffChipTerm> getPackagePins(int selRow) {
     FloorplanSession sess = floorplanView.getSession();
-    return sess.getDesign().getSignalTree().getOffChipTerms(sess, getSignalsAt(selRow));
+    return sess.getNetlist().getSigTree().getOffChipTerms(sess, getSignalsAt(selRow));
   }
 
   @Override
