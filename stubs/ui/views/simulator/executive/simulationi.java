@@ -344,6 +344,9 @@ public class simulationi
     public static boolean SimulationExecutive_isScopeFilterTypeChecked(long jarg1, long jarg2) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "ScopeFilterTypeChecked" + "/" + jarg2));
     }
+    public static boolean SimulationExecutive_isExpandingTreeWindow(long jarg1, int jarg2, long jarg3) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "ExpandingTreeWindow" + "/" + jarg2 + "/" + jarg3));
+    }
     public static boolean SimulationExecutive_isSelectedTreeWindow(long jarg1, int jarg2, long jarg3) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "SelectedTreeWindow" + "/" + jarg2 + "/" + jarg3));
     }

@@ -49,7 +49,7 @@ public class ObjectTreeTable extends SimulationTreeTable {
     }
 
     @Override
-    protected SimTypeMapping.TreeKind getTreeModel() {
+    protected SimTypeMapping.TreeKind getObjectsModel() {
         return SimTypeMapping.TreeKind.ObjectTree;
     }
 
@@ -125,21 +125,21 @@ public class ObjectTreeTable extends SimulationTreeTable {
                     SimTypeMapping.SortOrder order = SimulatorUtils.getSortOrder(getSortableTableModel(), item.getColumn());
                     switch (item.getColumn()) {
                         case 0:
-                            getController().setSortOrder(getTreeModel(), (SimulationExecutive.SortColumn.objectName), order);
+                            getController().sortTree(getObjectsModel(), (SimulationExecutive.SortColumn.objectName), order);
                             break;
                         case 1:
-                            getController().setSortOrder(getTreeModel(), (SimulationExecutive.SortColumn.objectValue), order);
+                            getController().sortTree(getObjectsModel(), (SimulationExecutive.SortColumn.objectValue), order);
                             break;
                         case 2:
-                            getController().setSortOrder(getTreeModel(), (SimulationExecutive.SortColumn.objectData), order);
+                            getController().sortTree(getObjectsModel(), (SimulationExecutive.SortColumn.objectData), order);
                             break;
                     }
                 }
                 // no sorting column: reset the sort order of all columns
                 if (sort.isEmpty()) {
-                    getController().setSortOrder(getTreeModel(), SimulationExecutive.SortColumn.objectName, SimTypeMapping.SortOrder.Unsorted);
-                    getController().setSortOrder(getTreeModel(), SimulationExecutive.SortColumn.objectValue, SimTypeMapping.SortOrder.Unsorted);
-                    getController().setSortOrder(getTreeModel(), SimulationExecutive.SortColumn.objectData, SimTypeMapping.SortOrder.Unsorted);
+                    getController().sortTree(getObjectsModel(), SimulationExecutive.SortColumn.objectName, SimTypeMapping.SortOrder.Unsorted);
+                    getController().sortTree(getObjectsModel(), SimulationExecutive.SortColumn.objectValue, SimTypeMapping.SortOrder.Unsorted);
+                    getController().sortTree(getObjectsModel(), SimulationExecutive.SortColumn.objectData, SimTypeMapping.SortOrder.Unsorted);
                 }
             }
 
@@ -176,7 +176,7 @@ public class ObjectTreeTable extends SimulationTreeTable {
                     }
                     if (row == null || row.treeNode == null) return;
 
-                    getController().onRowClicked(getTreeModel(), row.treeNode.getNode().getID(), e);
+                    getController().mouseSelectTreeWindowEvent(getObjectsModel(), row.treeNode.getNode().getID(), e);
 
                 });
             }
@@ -193,9 +193,9 @@ public class ObjectTreeTable extends SimulationTreeTable {
                         if (pressedRow == -1) return;
                         ScopeTreeNode row = (ScopeTreeNode) table3.getRowAt(pressedRow);
                         long scopeId = row.treeNode.getNode().getID();
-                        boolean expening = getController().isExpanding(getTreeModel(), scopeId);
+                        boolean expening = getController().isExpandingTreeWindow(getObjectsModel(), scopeId);
                         if (!expening) {
-                            getController().onRowClicked(getTreeModel(), row.treeNode.getNode().getID(), null);
+                            getController().mouseSelectTreeWindowEvent(getObjectsModel(), row.treeNode.getNode().getID(), null);
                         }
                         pressedRow = -1;
                     });
@@ -230,7 +230,7 @@ public class ObjectTreeTable extends SimulationTreeTable {
                 switch (e.getKeyCode()) {
                     case KeyEvent.VK_A:
                         if (e.isControlDown()) {
-                            getController().selectAll(getTreeModel());
+                            getController().selectAllTreeWindow(getObjectsModel());
                             e.consume();
                         } else {
                             super.processKeyEvent(e);
@@ -238,33 +238,33 @@ public class ObjectTreeTable extends SimulationTreeTable {
                         break;
                     case KeyEvent.VK_UP:
                     case KeyEvent.VK_KP_UP:
-                        getController().selectPrevious(getTreeModel(),e);
+                        getController().moveTreeWindowUp(getObjectsModel(),e);
                         scrollToSelectedRow();
                         e.consume();
                         break;
                     case KeyEvent.VK_DOWN:
                     case KeyEvent.VK_KP_DOWN:
-                        getController().selectNext(getTreeModel(),e);
+                        getController().moveTreeWindowDown(getObjectsModel(),e);
                         scrollToSelectedRow();
                         e.consume();
                         break;
                     case KeyEvent.VK_PAGE_UP:
-                        getController().selectPageUp(getTreeModel(),e);
+                        getController().moveTreeWindowPageUp(getObjectsModel(),e);
                         scrollToSelectedRow();
                         e.consume();
                         break;
                     case KeyEvent.VK_PAGE_DOWN:
-                        getController().selectPageDown(getTreeModel(),e);
+                        getController().moveTreeWindowPageDown(getObjectsModel(),e);
                         scrollToSelectedRow();
                         e.consume();
                         break;
                     case KeyEvent.VK_HOME:
-                        getController().selectFirst(getTreeModel(),e);
+                        getController().moveTreeWindowTop(getObjectsModel(),e);
                         scrollToSelectedRow();
                         e.consume();
                         break;
                     case KeyEvent.VK_END:
-                        getController().selectLast(getTreeModel(),e);
+                        getController().moveTreeWindowBottom(getObjectsModel(),e);
                         scrollToSelectedRow();
                         e.consume();
                         break;
@@ -277,12 +277,12 @@ public class ObjectTreeTable extends SimulationTreeTable {
             // Selection is held by the controller, so select all and clear go through it.
             @Override
             public void selectAll() {
-                getController().selectAll(getTreeModel());
+                getController().selectAllTreeWindow(getObjectsModel());
             }
 
             @Override
             public void clearRowSelection() {
-                getController().clearSelection(getTreeModel());
+                getController().clearTreeWindowSelection(getObjectsModel());
             }
 
             @Override

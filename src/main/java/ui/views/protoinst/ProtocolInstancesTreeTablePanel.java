@@ -60,7 +60,7 @@ public class ProtocolInstancesTreeTablePanel extends SimulationTreeTable {
     }
 
     @Override
-    protected TreeKind getTreeModel() {
+    protected TreeKind getObjectsModel() {
         return TreeKind.ProtoInstTree;
     }
 
@@ -166,22 +166,22 @@ public class ProtocolInstancesTreeTablePanel extends SimulationTreeTable {
                     // Model column indices map to controller sort keys; other columns are ignored.
                     switch (sortItem.getColumn()) {
                         case COLUMN_NAME:
-                            getController().sortTree(getTreeModel(), SortColumn.objectName, sortOrder);
+                            getController().sortTree(getObjectsModel(), SortColumn.objectName, sortOrder);
                             break;
                         case COLUMN_VALUE:
-                            getController().sortTree(getTreeModel(), SortColumn.objectValue, sortOrder);
+                            getController().sortTree(getObjectsModel(), SortColumn.objectValue, sortOrder);
 
                             break;
                         case COLUMN_DATA_TYPE:
-                            getController().sortTree(getTreeModel(), SortColumn.objectData, sortOrder);
+                            getController().sortTree(getObjectsModel(), SortColumn.objectData, sortOrder);
                             break;
                     }
                 }
                 // An empty sort list means sorting was cleared, so every key is reset to Unsorted.
                 if (sortingColumns.isEmpty()) {
-                    getController().sortTree(getTreeModel(), SortColumn.objectName, SortOrder.Unsorted);
-                    getController().sortTree(getTreeModel(), SortColumn.objectValue, SortOrder.Unsorted);
-                    getController().sortTree(getTreeModel(), SortColumn.objectData, SortOrder.Unsorted);
+                    getController().sortTree(getObjectsModel(), SortColumn.objectName, SortOrder.Unsorted);
+                    getController().sortTree(getObjectsModel(), SortColumn.objectValue, SortOrder.Unsorted);
+                    getController().sortTree(getObjectsModel(), SortColumn.objectData, SortOrder.Unsorted);
                 }
             }
 
@@ -224,7 +224,7 @@ public class ProtocolInstancesTreeTablePanel extends SimulationTreeTable {
                             return;
                         }
                         // single click from left button
-                        getController().mouseSelectTreeWindowEvent(getTreeModel(), objectTreeWindow.treeNode.getNode().getID(), e);
+                        getController().mouseSelectTreeWindowEvent(getObjectsModel(), objectTreeWindow.treeNode.getNode().getID(), e);
                     });
                 }
             }
@@ -246,8 +246,8 @@ public class ProtocolInstancesTreeTablePanel extends SimulationTreeTable {
                         }
                         ScopeTreeNode objectTreeWindow = (ScopeTreeNode) table3.getRowAt(pressedRow);
                         long scopeID = objectTreeWindow.treeNode.getNode().getID();
-                        if (!getController().isSelectedTreeWindow(getTreeModel(), scopeID)) {
-                            getController().mouseSelectTreeWindowEvent(getTreeModel(), objectTreeWindow.treeNode.getNode().getID(), null);
+                        if (!getController().isSelectedTreeWindow(getObjectsModel(), scopeID)) {
+                            getController().mouseSelectTreeWindowEvent(getObjectsModel(), objectTreeWindow.treeNode.getNode().getID(), null);
                         }
                         pressedRow = -1;
                     });
@@ -277,40 +277,40 @@ public class ProtocolInstancesTreeTablePanel extends SimulationTreeTable {
                 switch (e.getKeyCode()) {
                     case KeyEvent.VK_DOWN:
                     case KeyEvent.VK_KP_DOWN:
-                        getController().moveTreeWindowDown(getTreeModel(), e);
+                        getController().moveTreeWindowDown(getObjectsModel(), e);
                         scrollToSelectedRow();
                         e.consume();
                         break;
                     case KeyEvent.VK_UP:
                     case KeyEvent.VK_KP_UP:
-                        getController().moveTreeWindowUp(getTreeModel(), e);
+                        getController().moveTreeWindowUp(getObjectsModel(), e);
                         scrollToSelectedRow();
                         e.consume();
                         break;
                     case KeyEvent.VK_PAGE_UP:
-                        getController().moveTreeWindowPageUp(getTreeModel(), e);
+                        getController().moveTreeWindowPageUp(getObjectsModel(), e);
                         scrollToSelectedRow();
                         e.consume();
                         break;
                     case KeyEvent.VK_PAGE_DOWN:
-                        getController().moveTreeWindowPageDown(getTreeModel(), e);
+                        getController().moveTreeWindowPageDown(getObjectsModel(), e);
                         scrollToSelectedRow();
                         e.consume();
                         break;
                     case KeyEvent.VK_HOME:
-                        getController().moveTreeWindowTop(getTreeModel(), e);
+                        getController().moveTreeWindowTop(getObjectsModel(), e);
                         scrollToSelectedRow();
                         e.consume();
                         break;
                     case KeyEvent.VK_END:
-                        getController().moveTreeWindowBottom(getTreeModel(), e);
+                        getController().moveTreeWindowBottom(getObjectsModel(), e);
                         scrollToSelectedRow();
                         e.consume();
                         break;
                     case KeyEvent.VK_A:
                         // Only Ctrl+A selects all; a plain A goes to the default handling.
                         if (e.isControlDown()) {
-                            getController().selectAllTreeWindow(getTreeModel());
+                            getController().selectAllTreeWindow(getObjectsModel());
                             e.consume();
                         } else {
                             super.processKeyEvent(e);
@@ -325,12 +325,12 @@ public class ProtocolInstancesTreeTablePanel extends SimulationTreeTable {
 
             @Override
             public void selectAll() {
-                getController().selectAllTreeWindow(getTreeModel());
+                getController().selectAllTreeWindow(getObjectsModel());
             }
 
             @Override
             public void clearRowSelection() {
-                getController().clearTreeWindowSelection(getTreeModel());
+                getController().clearTreeWindowSelection(getObjectsModel());
             }
 
             @Override

@@ -951,6 +951,11 @@ public final class SimulationExecutive extends OwnedWrapper {
     return simulationi.SimulationExecutive_isScopeFilterTypeChecked(handle, type);
   }
 
+  /** Whether the engine is still expanding the node of the tree window. */
+  public boolean isExpandingTreeWindow(SimTypeMapping.TreeKind tree, long obj) {
+    return simulationi.SimulationExecutive_isExpandingTreeWindow(handle, tree.code, obj);
+  }
+
   public boolean isSelectedTreeWindow(SimTypeMapping.TreeKind tree, long index) {
     return simulationi.SimulationExecutive_isSelectedTreeWindow(handle, tree.code, index);
   }

@@ -170,7 +170,7 @@ public class ForceDialog extends StandardDialog2 {
         if (periodField != null) {
             builder.setPeriod(periodField.getText());
         }
-        String error = view.simulation.applySettings(builder.build(), targetId);
+        String error = view.simulation.setForceMessage(builder.build(), targetId);
         if(StringUtils2.isNotEmpty(error)){
             HOptionPane.showTranslated(view.getWindow(), error, getTitle(), JOptionPane.ERROR_MESSAGE);
             return false;

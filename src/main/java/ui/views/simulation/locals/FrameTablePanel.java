@@ -242,7 +242,7 @@ public class FrameTablePanel extends TreeBackedPanel {
 			else
 				icon = icon.SIM_HOURGLASS;
 		}
-		simulationModel.setExecutionIcon(icon);
+		simulationModel.setTreeWindowModel(icon);
 
 		// See if there is a code editor for this file
 		CodeView codeView = simulationModel.findViewByName(fileName);

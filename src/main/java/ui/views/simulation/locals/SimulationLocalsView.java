@@ -109,12 +109,12 @@ public SimulationExecutive provider;
     private void registerListeners() {
         EventBus bus = EventBus.getInstance();
         // Subscribes only to events from this executive's event source.
-        bus.subscribe(EventType.SIMULATION_UPDATE_LOCALS, provider.getEventSource(), this);
-        bus.subscribe(EventType.SIMULATION_CURRENT_LOCAL_OBJECT_CHANGED, provider.getEventSource(), this);
-        bus.subscribe(EventType.SIMULATION_MODEL_ABOUT_TO_CLOSE, provider.getEventSource(), this);
-        bus.subscribe(EventType.SIMULATION_MODEL_RELOADED, provider.getEventSource(), this);
-        bus.subscribe(EventType.SIMULATION_OBJECT_TREE_REFRESHING, provider.getEventSource(), this);
-        bus.subscribe(EventType.SIMULATION_OBJECT_TREE_RESTORED, provider.getEventSource(), this);
+        bus.subscribe(EventType.SIMULATION_UPDATE_LOCALS, provider.getPointer(), this);
+        bus.subscribe(EventType.SIMULATION_CURRENT_LOCAL_OBJECT_CHANGED, provider.getPointer(), this);
+        bus.subscribe(EventType.SIMULATION_MODEL_ABOUT_TO_CLOSE, provider.getPointer(), this);
+        bus.subscribe(EventType.SIMULATION_MODEL_RELOADED, provider.getPointer(), this);
+        bus.subscribe(EventType.SIMULATION_OBJECT_TREE_REFRESHING, provider.getPointer(), this);
+        bus.subscribe(EventType.SIMULATION_OBJECT_TREE_RESTORED, provider.getPointer(), this);
         // Actions
         simulationTab.getGuiEventDispatcher().addListener(this);
     }

@@ -115,10 +115,10 @@ public class StackFramesPanel extends DockableView implements ActionListener, Tc
 	protected void registerListeners() {
 		
 		EventBus eventManager = EventBus.getInstance();
-		eventManager.addListener(EventType.SIMULATION_CURRENT_STACK_FRAME_CHANGED, simulationModel.getEventSource(), this);
-		eventManager.addListener(EventType.SIMULATION_UPDATE_STACK_FRAMES, simulationModel.getEventSource(), this);
-		eventManager.addListener(EventType.SIMULATION_MODEL_ABOUT_TO_CLOSE, simulationModel.getEventSource(), this);
-		eventManager.addListener(EventType.SIMULATION_MODEL_RELOADED, simulationModel.getEventSource(), this);
+		eventManager.addListener(EventType.SIMULATION_CURRENT_STACK_FRAME_CHANGED, simulationModel.getPointer(), this);
+		eventManager.addListener(EventType.SIMULATION_UPDATE_STACK_FRAMES, simulationModel.getPointer(), this);
+		eventManager.addListener(EventType.SIMULATION_MODEL_ABOUT_TO_CLOSE, simulationModel.getPointer(), this);
+		eventManager.addListener(EventType.SIMULATION_MODEL_RELOADED, simulationModel.getPointer(), this);
 	
 		
 	}

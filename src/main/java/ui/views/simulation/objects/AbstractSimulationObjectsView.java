@@ -377,7 +377,7 @@ public abstract class AbstractSimulationObjectsView extends DockableView impleme
 	    
 	    String opts = MessageCodec.encode(searchOptionsBuilder.build()) ;
 	    // The whole option set is encoded and sent with the current text on every search.
-	    simulationModel.searchTree(objectsController.getTreeModel(), this.searchText, opts);
+	    simulationModel.searchTree(objectsController.getObjectsModel(), this.searchText, opts);
 	    
 	}
 	

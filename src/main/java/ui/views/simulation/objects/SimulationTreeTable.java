@@ -133,14 +133,14 @@ public abstract class SimulationTreeTable extends ScrollableTreePanel
 
 	protected void updateLayout()
 	{
-    	getController().setRowHeight(getObjectsModel(), table3.getRowHeight());
+    	getController().setTreeWindowRowHeight(getObjectsModel(), table3.getRowHeight());
         // A zero height means the header is not laid out yet. refresh keeps calling updateLayout
         // until a positive height sets headerReady.
         int height = table3.getTableHeader().getHeight();
         if (height > 0)
             headerReady = true;
 		// available height without the horizontal scrollbar and the header
-		getController().setAvailableHeight(getObjectsModel(), (int) getSize().getHeight() -
+		getController().setTreeWindowTreeHeight(getObjectsModel(), (int) getSize().getHeight() -
                 getScrollPane().getHorizontalScrollBar().getHeight() - height - 1);
 	}
 
@@ -193,13 +193,13 @@ public abstract class SimulationTreeTable extends ScrollableTreePanel
 			public void treeExpanded(TreeExpansionEvent event)
 			{
 				ScopeTreeNode lastPathComponent = (ScopeTreeNode) event.getPath().getLastPathComponent();
-				getController().expandNode(getObjectsModel(), lastPathComponent.treeNode.getNode().getID());
+				getController().expandTreeWindow(getObjectsModel(), lastPathComponent.treeNode.getNode().getID());
 			}
 
 			public void treeCollapsed(TreeExpansionEvent event)
 			{
 				ScopeTreeNode lastPathComponent = (ScopeTreeNode)event.getPath().getLastPathComponent();
-				getController().collapseNode(getObjectsModel(), lastPathComponent.treeNode.getNode().getID());
+				getController().collapseTreeWindow(getObjectsModel(), lastPathComponent.treeNode.getNode().getID());
 			}
 		});
 
@@ -213,11 +213,11 @@ public abstract class SimulationTreeTable extends ScrollableTreePanel
 				// negative rotation scrolls up
 				if (wheelRotation < 0)
 				{
-					getController().scrollUp(getObjectsModel(), 1);
+					getController().scrollTreeWindowUp(getObjectsModel(), 1);
 				}
 				else
 				{
-					getController().scrollDown(getObjectsModel(), 1);
+					getController().scrollTreeWindowDown(getObjectsModel(), 1);
 				}
 			}
 		};
@@ -234,7 +234,7 @@ public abstract class SimulationTreeTable extends ScrollableTreePanel
 
 	public void refresh()
 	{
-		WVTree.WVTreeMessage model = getController().getTreeMessage(getObjectsModel(), table3.isEmpty());
+		WVTree.WVTreeMessage model = getController().getTreeWindowMessage(getObjectsModel(), table3.isEmpty());
 		if (model == null)
 			return;
 		// suppress scroll handling while the table is rebuilt
@@ -301,7 +301,7 @@ public abstract class SimulationTreeTable extends ScrollableTreePanel
 	@Override
 	public int getMatchCount()
 	{
-		return getController().getMatchCount(getObjectsModel());
+		return getController().getNumberOfTreeObjects(getObjectsModel());
 	}
 
 	@Override
@@ -340,11 +340,11 @@ public abstract class SimulationTreeTable extends ScrollableTreePanel
 				{
 					ScopeTreeNode node = (ScopeTreeNode)table3.getRowAt(pressedRow);
 					long id = node.treeNode.getNode().getID();
-					if (!getController().isSelected(getObjectsModel(), id))
-						getController().selectNode(getObjectsModel(), node.treeNode.getNode().getID(), null);
+					if (!getController().isSelectedTreeWindow(getObjectsModel(), id))
+						getController().mouseSelectTreeWindowEvent(getObjectsModel(), node.treeNode.getNode().getID(), null);
 				}
 				ArrayList<SelectableObject> objects = getSelectedObjects();
-				ArrayList<Long> ids = getController().getSelectedIds(getObjectsModel());
+				ArrayList<Long> ids = getController().getTreeWindowSelection(getObjectsModel());
 				((WaveformUtils) null).setPendingIds(ids);
 				return new ObjectTransferable(objects, ids);
 			}
@@ -415,7 +415,7 @@ public abstract class SimulationTreeTable extends ScrollableTreePanel
 			return;
 		// run the source code action of the object's menu, if it has one
 		long id = object.getID();
-		WVMenu.WVMenuMessage model = getController().getMenuMessage(getObjectsModel(),
+		WVMenu.WVMenuMessage model = getController().getTreeWindowMenu(getObjectsModel(),
 				Arrays.asList(id));
 		ResourcePopupMenu popupMenu = getController().viewHandler.createPopupMenu(model, Arrays.asList(id));
 		if (popupMenu == null) return;
@@ -439,14 +439,14 @@ public abstract class SimulationTreeTable extends ScrollableTreePanel
 			if (obj instanceof ScopeTreeNode)
 			{
 				ScopeTreeNode node = (ScopeTreeNode) table3.getRowAt(row);
-				if (!getController().isSelected(getObjectsModel(), node.treeNode.getNode().getID()))
-					getController().selectNode(getObjectsModel(), node.treeNode.getNode().getID(), event);
+				if (!getController().isSelectedTreeWindow(getObjectsModel(), node.treeNode.getNode().getID()))
+					getController().mouseSelectTreeWindowEvent(getObjectsModel(), node.treeNode.getNode().getID(), event);
 			}
 		}
-		if (!getController().hasSelection(getObjectsModel())) return;
+		if (!getController().hasSelectionTreeWindow(getObjectsModel())) return;
 
-		ArrayList<Long> ids = getController().getSelectedIds(getObjectsModel());
-		WVMenu.WVMenuMessage menuMessage = getController().getMenuMessage(getObjectsModel(), ids);
+		ArrayList<Long> ids = getController().getTreeWindowSelection(getObjectsModel());
+		WVMenu.WVMenuMessage menuMessage = getController().getTreeWindowMenu(getObjectsModel(), ids);
 		ResourcePopupMenu popupMenu = getController().viewHandler.createPopupMenu(menuMessage,
 						ids);
 		if (popupMenu != null)
@@ -479,7 +479,7 @@ public abstract class SimulationTreeTable extends ScrollableTreePanel
 		if (table3.getRowCount() == 0)
 			return null;
 		// create the list of objects
-		ArrayList<Long> ids = getController().getSelectedIds(getObjectsModel());
+		ArrayList<Long> ids = getController().getTreeWindowSelection(getObjectsModel());
 		ArrayList<SelectableObject> selectedObjects = new ArrayList<>(ids.size());
 		int rowCount = table3.getRowCount();
 		for (int i = 0; i < rowCount; i++)
@@ -520,6 +520,15 @@ public abstract class SimulationTreeTable extends ScrollableTreePanel
 		return (ScopeTreeModel) treeModel;
 	}
 
+
+	/**
+	 * The model of the table as it is shown (with its sorting and filtering wrappers), which maps
+	 * view columns to model columns.
+	 */
+	public javax.swing.table.TableModel getTableModel()
+	{
+		return table3.getModel();
+	}
 
 	public String getTitle()
 	{
@@ -570,17 +579,17 @@ public abstract class SimulationTreeTable extends ScrollableTreePanel
 			// arrow click
 			if (delta == scrollBar.getUnitIncrement())
 			{
-				getController().scrollDown(getObjectsModel(), 1);
+				getController().scrollTreeWindowDown(getObjectsModel(), 1);
 			}
 			// clicking track
 			else if (delta == scrollBar.getBlockIncrement())
 			{
-				getController().pageDown(getObjectsModel());
+				getController().scrollTreeWindowPageDown(getObjectsModel());
 			}
 			// thumb pos change
 			else
 			{
-				getController().scrollTo(getObjectsModel(), value);
+				getController().scrollTreeWindowTo(getObjectsModel(), value);
 			}
 		}
 		// up
@@ -589,17 +598,17 @@ public abstract class SimulationTreeTable extends ScrollableTreePanel
 			// arrow click
 			if (delta == scrollBar.getUnitIncrement())
 			{
-				getController().scrollUp(getObjectsModel(), 1);
+				getController().scrollTreeWindowUp(getObjectsModel(), 1);
 			}
 			// clicking track
 			else if (delta == scrollBar.getBlockIncrement())
 			{
-				getController().pageUp(getObjectsModel());
+				getController().scrollTreeWindowPageUp(getObjectsModel());
 			}
 			// thumb pos change
 			else
 			{
-				getController().scrollTo(getObjectsModel(), value);
+				getController().scrollTreeWindowTo(getObjectsModel(), value);
 			}
 		}
 	}
@@ -611,15 +620,15 @@ public abstract class SimulationTreeTable extends ScrollableTreePanel
 
 	protected void updateScrollBar()
 	{
-		scrollBar.setMaximum(getController().getScrollMaximum(getObjectsModel()));
-		scrollBar.setVisibleAmount(getController().getVisibleCount(getObjectsModel()));
+		scrollBar.setMaximum(getController().getTreeWindowVsbMaximum(getObjectsModel()));
+		scrollBar.setVisibleAmount(getController().getTreeWindowVsbExtent(getObjectsModel()));
 
 		// Set before setValue below, so the programmatic value change is ignored instead of being
 		// sent back to the controller as a scroll.
-		scrollPosition = getController().getScrollOffset(getObjectsModel()) + getTreeModel().getYOffset();
+		scrollPosition = getController().getTreeWindowVsbValue(getObjectsModel()) + getTreeModel().getYOffset();
 
 		// The bar is hidden when the controller reports nothing to scroll.
-		scrollBar.setVisible(getController().getScrollMaximum(getObjectsModel()) > 0);
+		scrollBar.setVisible(getController().getTreeWindowVsbMaximum(getObjectsModel()) > 0);
 		scrollBar.setValue(scrollPosition);
 	}
 

@@ -61,7 +61,7 @@ public class ScopeTreeTableView extends SimulationTreeTable
   }
 
 
-  protected SimTypeMapping.TreeKind getTreeModel()
+  protected SimTypeMapping.TreeKind getObjectsModel()
   {
     // The null cast only names the type. A static field read through it never dereferences the
     // null.
@@ -212,19 +212,19 @@ public class ScopeTreeTableView extends SimulationTreeTable
             switch (item.getColumn())
             {
               case 0:
-                getController().sortTree(getTreeModel(),
+                getController().sortTree(getObjectsModel(),
                   ((SimulationExecutive.SortColumn)null).InstanceName,
                   sortOrder);
                 break;
 
               case 1:
-                getController().sortTree(getTreeModel(),
+                getController().sortTree(getObjectsModel(),
                   ((SimulationExecutive.SortColumn)null).DesignUnit,
                   sortOrder);
                 break;
 
               case 2:
-                getController().sortTree(getTreeModel(),
+                getController().sortTree(getObjectsModel(),
                   ((SimulationExecutive.SortColumn)null).BlockType,
                   sortOrder);
                 break;
@@ -235,12 +235,12 @@ public class ScopeTreeTableView extends SimulationTreeTable
           // stays in effect.
           if (sortingColumns.isEmpty())
           {
-            getController().sortTree(getTreeModel(),
+            getController().sortTree(getObjectsModel(),
               ((SimulationExecutive.SortColumn)null).InstanceName,
               ((SimTypeMapping.SortOrder)null).Unsorted);
-            getController().sortTree(getTreeModel(), ((SimulationExecutive.SortColumn)null).BlockType,
+            getController().sortTree(getObjectsModel(), ((SimulationExecutive.SortColumn)null).BlockType,
               ((SimTypeMapping.SortOrder)null).Unsorted);
-            getController().sortTree(getTreeModel(), ((SimulationExecutive.SortColumn)null).DesignUnit,
+            getController().sortTree(getObjectsModel(), ((SimulationExecutive.SortColumn)null).DesignUnit,
               ((SimTypeMapping.SortOrder)null).Unsorted);
           }
         }
@@ -297,7 +297,7 @@ public class ScopeTreeTableView extends SimulationTreeTable
             }
 
             long treeNodeID = scope.treeNode.getNode().getID();
-            getController().mouseSelectTreeWindowEvent(getTreeModel(), treeNodeID, event);
+            getController().mouseSelectTreeWindowEvent(getObjectsModel(), treeNodeID, event);
 
           });
         }
@@ -326,9 +326,9 @@ public class ScopeTreeTableView extends SimulationTreeTable
 
               ScopeTreeNode scope = (ScopeTreeNode)table3.getRowAt(pressedRow);
               long treeNodeID = scope.treeNode.getNode().getID();
-              if (!getController().isSelectedTreeWindow(getTreeModel(), treeNodeID))
+              if (!getController().isSelectedTreeWindow(getObjectsModel(), treeNodeID))
               {
-                getController().mouseSelectTreeWindowEvent(getTreeModel(), scope.treeNode.getNode().getID(), null);
+                getController().mouseSelectTreeWindowEvent(getObjectsModel(), scope.treeNode.getNode().getID(), null);
               }
 
               pressedRow = -1;
@@ -377,33 +377,33 @@ public class ScopeTreeTableView extends SimulationTreeTable
           {
             case KeyEvent.VK_DOWN:
             case KeyEvent.VK_KP_DOWN:
-              getController().moveTreeWindowDown(getTreeModel(), e);
+              getController().moveTreeWindowDown(getObjectsModel(), e);
               scrollToSelectedRow();
               e.consume();
               break;
             case KeyEvent.VK_UP:
             case KeyEvent.VK_KP_UP:
-              getController().moveTreeWindowUp(getTreeModel(), e);
+              getController().moveTreeWindowUp(getObjectsModel(), e);
               scrollToSelectedRow();
               e.consume();
               break;
             case KeyEvent.VK_PAGE_DOWN:
-              getController().moveTreeWindowPageDown(getTreeModel(), e);
+              getController().moveTreeWindowPageDown(getObjectsModel(), e);
               scrollToSelectedRow();
               e.consume();
               break;
             case KeyEvent.VK_PAGE_UP:
-              getController().moveTreeWindowPageUp(getTreeModel(), e);
+              getController().moveTreeWindowPageUp(getObjectsModel(), e);
               scrollToSelectedRow();
               e.consume();
               break;
             case KeyEvent.VK_HOME:
-              getController().moveTreeWindowTop(getTreeModel(), e);
+              getController().moveTreeWindowTop(getObjectsModel(), e);
               scrollToSelectedRow();
               e.consume();
               break;
             case KeyEvent.VK_END:
-              getController().moveTreeWindowBottom(getTreeModel(), e);
+              getController().moveTreeWindowBottom(getObjectsModel(), e);
               scrollToSelectedRow();
               e.consume();
               break;
@@ -413,7 +413,7 @@ public class ScopeTreeTableView extends SimulationTreeTable
               // handling.
               if (e.isControlDown())
               {
-                getController().selectAllTreeWindow(getTreeModel());
+                getController().selectAllTreeWindow(getObjectsModel());
                 e.consume();
               }
               else
@@ -434,12 +434,12 @@ public class ScopeTreeTableView extends SimulationTreeTable
         // selection.
         public void selectAll()
         {
-          getController().selectAllTreeWindow(getTreeModel());
+          getController().selectAllTreeWindow(getObjectsModel());
         }
 
         public void clearRowSelection()
         {
-          getController().clearTreeWindowSelection(getTreeModel());
+          getController().clearTreeWindowSelection(getObjectsModel());
         }
 
 
@@ -672,12 +672,12 @@ public class ScopeTreeTableView extends SimulationTreeTable
 
   public void expandAll()
   {
-    getController().expandAllTreeWindow(getTreeModel());
+    getController().expandAllTreeWindow(getObjectsModel());
   }
 
   public void collapseAll()
   {
-    getController().collapseAllTreeWindow(getTreeModel());
+    getController().collapseAllTreeWindow(getObjectsModel());
 
     resetScroll();
   }

@@ -231,7 +231,7 @@ public class SimulationScopesView extends AbstractSimulationObjectsView implemen
 		//
 		// Add follow menu item
 		//
-		followMenu = simulationModel.getScopeControlMenu();
+		followMenu = simulationModel.getScopeControlToolbarMenu();
 		name = "Follow Active Scope";
 
 		// The follow item is found by its exact name. If it is absent, followToggle stays null and
@@ -266,7 +266,7 @@ public class SimulationScopesView extends AbstractSimulationObjectsView implemen
 		//
 		// Add scope filters
 		//
-		List<WVMenu.WVMenuItemMessage> filterItems = simulationModel.getScopeFilterMenu().getItemsList();
+		List<WVMenu.WVMenuItemMessage> filterItems = simulationModel.getScopeFilterToolbarMenu().getItemsList();
 		for (final WVMenu.WVMenuItemMessage menuItem : filterItems) {
 			tooltip = menuItem.getTooltip();
 			checkBox = new CheckBox(tooltip, (Resource2) null);

@@ -53,7 +53,7 @@ public class WaveformNewConfiguration extends ProjectAwareCommand {
     	// The project is made current and its simulation state is reset before the dialog opens,
     	// so the new configuration starts from that project in a reset state.
     	ProjectCommands.makeCurrentProject(project);
-    	((SimulationTab)projectView).getSimulation().resetState();
+    	((SimulationTab)projectView).getSimulation().resetTreeWindows();
     	WaveformUtils.newConfigDialog(projectView.getWindow());
     }
     

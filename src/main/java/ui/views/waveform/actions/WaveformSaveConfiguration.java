@@ -80,7 +80,7 @@ public class WaveformSaveConfiguration extends WaveformAction {
     	// The project is made current and its simulation state reset before saving, as in
     	// WaveformNewConfiguration.
     	ProjectCommands.makeCurrentProject(project);
-    	((SimulationTab) projectView).getSimulation().resetState();
+    	((SimulationTab) projectView).getSimulation().resetTreeWindows();
     	// A file name with text wins and true is passed. Otherwise the default name is used with
     	// false.
     	boolean hasFilename = StringUtils2.hasText(p);
