@@ -278,7 +278,7 @@ public class MetricSpecMenu extends HighlightMenuBuilder {
 	private void showView(DeviceView dv) {
 		if (dv == null) {
 			// With no view given, gets or creates one at the artifact data's x and y.
-			dv = floorplanView.getSchematicView().getOrCreateView(floorplanView.getArtifactData().getX(), floorplanView.getArtifactData().getY());
+			dv = floorplanView.getSchematicView().createDeviceView(floorplanView.getArtifactData().getX(), floorplanView.getArtifactData().getY());
 		}
 		dv.addMetrics(getSelectedMetrics());	
 	}

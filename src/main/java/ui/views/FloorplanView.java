@@ -436,18 +436,18 @@ public class FloorplanView extends ProjectDesignWindow {
 	|| getCurrentLayout().equals(LayoutPresets.debugLayoutName)) {
 
       if (AppEnvironment.isTabbedLayoutEnabled() && !AppEnvironment.isBatchMode()) {
-	schematicView.openTabbedDeviceView();
+	schematicView.showDeviceView();
       } else {
-	schematicView.openDeviceView();
+	schematicView.showDeviceView();
       }
 
       schematicView.attachDocks(getMainFrame().getPrimaryDock(), getMainFrame().getSecondaryDock());
       schematicView.showDefaultViews();
     } else if (getCurrentLayout().equals(LayoutPresets.defaultLayoutName)) {
       if (AppEnvironment.isTabbedLayoutEnabled() && !AppEnvironment.isBatchMode()) {
-	schematicView.openTabbedDeviceView();
+	schematicView.showDeviceView();
       } else {
-	schematicView.openDeviceView();
+	schematicView.showDeviceView();
       }
 
       schematicView.attachDocks(getMainFrame().getPrimaryDock(), getMainFrame().getSecondaryDock());
@@ -463,23 +463,23 @@ public class FloorplanView extends ProjectDesignWindow {
       schematicView.showAnalysisViews();
     } else if (projectData.isDeviceOnly()) {
       if (AppEnvironment.isTabbedLayoutEnabled() && !AppEnvironment.isBatchMode()) {
-	schematicView.openTabbedDeviceView();
+	schematicView.showDeviceView();
       } else {
-	schematicView.openDeviceView();
+	schematicView.showDeviceView();
       }
 
       schematicView.attachDocks(getMainFrame().getPrimaryDock(), getMainFrame().getSecondaryDock());
 
       if (AppEnvironment.isTabbedLayoutEnabled() && !AppEnvironment.isBatchMode()) {
-	schematicView.openTabbedPackageView();
+	schematicView.showPackageView();
       } else {
-	schematicView.openPackageView();
+	schematicView.showPackageView();
       }
     } else if (projectData.isSynthesized() || projectData.isImplemented()) {
       if (AppEnvironment.isTabbedLayoutEnabled() && !AppEnvironment.isBatchMode()) {
-	schematicView.openTabbedDeviceView();
+	schematicView.showDeviceView();
       } else {
-	schematicView.openDeviceView();
+	schematicView.showDeviceView();
       }
 
       schematicView.attachDocks(getMainFrame().getPrimaryDock(), getMainFrame().getSecondaryDock());
@@ -845,7 +845,7 @@ public class FloorplanView extends ProjectDesignWindow {
           floorplan.setSelectionLocked(true);
 
           Collection<HierarchyNode> hierNodes = FloorplanSession.collect(floorplan, object, HierarchyNode.class);
-          for(final BusPathGroup path: schematicView.getSchematicPanels()) {
+          for(final BusPathGroup path: schematicView.getSchematicViews()) {
             // A failing Nlview command is printed and the loop goes on, so one bad panel does not
             // stop selection in the others.
             try {
@@ -887,7 +887,7 @@ public class FloorplanView extends ProjectDesignWindow {
           for (ui.data.ahier.Net nextNet : nets) {
             Set buses = (Set) highlightSignals.get(nextNet);
             if (!buses.isEmpty()) {
-              for (BusPathGroup next: getSchematicView().getSchematicPanels()) {
+              for (BusPathGroup next: getSchematicView().getSchematicViews()) {
                 // The same highlight call, with the same fixed arguments, is applied to every open
                 // schematic panel.
                 next.runCone(buses, 10, true, false, -1, -1, false);
@@ -1032,7 +1032,7 @@ public class FloorplanView extends ProjectDesignWindow {
 
       case CLOCK_INTERACTION_UPDATED: {
         TimingReport2 timingReport = new TimingReport2(getProjectData(), tclEvent.getFirstDataPtr());
-        getSchematicView().showClockInteraction(timingReport);
+        getSchematicView().onTimingResult(timingReport);
       }
       break;
 
@@ -1239,7 +1239,7 @@ public class FloorplanView extends ProjectDesignWindow {
     // Target panel for add or remove: start from the first panel, let the active panel replace it,
     // and stop at once on a title match.
     if (add || remove) {
-      for (BusPathGroup next : getSchematicView().getSchematicPanels()) {
+      for (BusPathGroup next : getSchematicView().getSchematicViews()) {
         if (sel == null) {
           sel = next;
         } else if (viewTitle.length() > 0 && next.getTitle().equals(viewTitle)) {
@@ -1303,7 +1303,7 @@ public class FloorplanView extends ProjectDesignWindow {
       // The new panel is added to the schematic view from the load callback, not here.
       created.runGeneration(nodes, new Runnable() {
           public void run() {
-            getSchematicView().addSchematicPanel(created);
+            getSchematicView().addSchematic(created);
           }
         });
       if (created.getView().isEmpty()) {
@@ -1357,7 +1357,7 @@ public class FloorplanView extends ProjectDesignWindow {
               });
             }
           } else {
-            getSchematicView().addSchematicPanel(created);
+            getSchematicView().addSchematic(created);
 
             // A non-zero count of unknown cells still keeps the panel, with a warning added.
             if(unknowns>0 && resultMessage != null) {
@@ -1544,7 +1544,7 @@ public class FloorplanView extends ProjectDesignWindow {
     BusPathGroup first = null;
     // The panel is chosen by view title when one is given, otherwise the active panel is used. The
     // first panel is kept as a fallback.
-    for(BusPathGroup next : getSchematicView().getSchematicPanels()) {
+    for(BusPathGroup next : getSchematicView().getSchematicViews()) {
       if (first == null) {
         first = next;
       }
@@ -1617,7 +1617,7 @@ public class FloorplanView extends ProjectDesignWindow {
         getSchematicView ().showXdcConstraints ();
     }
     else {
-      XdcConstraintsView xdc = getSchematicView ().getXdcConstraintsView ();
+      XdcConstraintsView xdc = getSchematicView ().getXdcEditor ();
       if (xdc != null) {
         xdc.setUpdating (false);
         getSchematicView ().refreshXdcView(xdc);
@@ -2567,7 +2567,7 @@ public class FloorplanView extends ProjectDesignWindow {
     ArrayList<DeviceView> aLayerViews = new ArrayList<DeviceView>();
 
     // Collects every document view with the device view id, in the order of the document contents.
-    for (DockableView content : getSchematicView().getContents()) {
+    for (DockableView content : getSchematicView().getAllViews()) {
       if (content.getDescriptor() == ViewType2.DEVICE) {
         aLayerViews.add((DeviceView) content);
       }

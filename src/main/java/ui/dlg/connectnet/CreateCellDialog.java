@@ -366,7 +366,7 @@ public class CreateCellDialog extends StandardDialog2 {
       }
     }
     if (hierarchyDevice == null) {
-      DeviceView dview = (DeviceView) view.getSchematicView().getViewOf(ViewType2.DEVICE);
+      DeviceView dview = (DeviceView) view.getSchematicView().findViewOfType(ViewType2.DEVICE);
       // Sites are searched only when no bel matched and there is no device view or it is not
       // showing routing.
       if (dview == null || !dview.isRouteDisplay()) {

@@ -676,7 +676,7 @@ public class TimingConstraintsWizard
             }
         }
         // Endpoint Slack Histogram views
-        ArrayList<EndpointSlackHistogramView> histogramViews = mainWindow.getSchematicView().getSlackHistogramViews();
+        ArrayList<EndpointSlackHistogramView> histogramViews = mainWindow.getSchematicView().getHistogramViews();
         for (EndpointSlackHistogramView histogramView : histogramViews)
         {
             if (!histogramView.isOutOfDate())
@@ -687,7 +687,7 @@ public class TimingConstraintsWizard
             }
         }
         // Clock Interaction views
-        ArrayList<ClockInteractionView> interactionViews = mainWindow.getSchematicView().getClockInteractionViews();
+        ArrayList<ClockInteractionView> interactionViews = mainWindow.getSchematicView().getClockInteractions();
         for (ClockInteractionView clockInteractionView : interactionViews)
         {
             if (!clockInteractionView.isOutOfDate())
@@ -710,7 +710,7 @@ public class TimingConstraintsWizard
             TimingReport2.TimingResultType resultType = pair.getSecond();
             if (resultType == TimingReport2.TimingResultType.ENDPOINT_SLACK_HISTOGRAM_RESULTS)
             {
-                EndpointSlackHistogramView histogramView = mainWindow.getSchematicView().findSlackHistogramView(pair.getFirst());
+                EndpointSlackHistogramView histogramView = mainWindow.getSchematicView().findHistogram(pair.getFirst());
                 if (histogramView != null)
                 {
                     histogramView.setOutOfDate(false);
@@ -718,7 +718,7 @@ public class TimingConstraintsWizard
             }
             else if (resultType == TimingReport2.TimingResultType.CLOCK_INTERACTION_RESULTS)
             {
-                ClockInteractionView interactionView = mainWindow.getSchematicView().findClockInteractionView(pair.getFirst());
+                ClockInteractionView interactionView = mainWindow.getSchematicView().findClockInteraction(pair.getFirst());
                 if (interactionView != null)
                 {
                     interactionView.setOutOfDate(false);

@@ -299,7 +299,7 @@ public class AutoCreatePblocksDialog extends StandardDialog2 {
                             // The first of the schematic view's extra items is brought into view
                             // before the count is reported.
                             DockableView lastCreated = (DockableView) col.iterator().next(); 
-                            view.getSchematicView().showView(lastCreated, true);
+                            view.getSchematicView().activateView(lastCreated, true);
                         }
                         
                         String s = StringUtils2.formatCount(size, true) + " Pblocks have been successfully created.";

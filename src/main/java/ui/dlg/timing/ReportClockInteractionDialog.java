@@ -254,14 +254,14 @@ public class ReportClockInteractionDialog extends BaseReportDialog implements Ch
         protected void captureSelection() {
             // This local view shadows the dialog's view field. It stays null when no clock view
             // exists, so restore then does nothing.
-            ClockInteractionView view = ReportClockInteractionDialog.this.view.getSchematicView().getClockView();
+            ClockInteractionView view = ReportClockInteractionDialog.this.view.getSchematicView().getLastClockInteraction();
             savedClock = view != null ? view.getTimingName() : null;
         }
 
         @Override
         protected void restoreSelection() {
             if (savedClock != null) {
-                ReportClockInteractionDialog.this.view.getSchematicView().selectClock(savedClock);
+                ReportClockInteractionDialog.this.view.getSchematicView().reselectClockInteraction(savedClock);
             }
             // Cleared so that a later restore cannot reselect a stale clock.
             savedClock = null;

@@ -329,13 +329,13 @@ public class CdcDetailsPanel extends SectionPanel implements ActionListener {
         ObjectType2 type = obj.getObjectType();
         if (type == ObjectType.PATH) {
           TimingPath path = (TimingPath)obj;
-          parentContext.getSummary().getSchematicView().showPath(path);
+          parentContext.getSummary().getSchematicView().openPathTable(path);
         } else if (type == ObjectType.BUS_PATHS) {
           BusPathGroup.BusPath pathGroup = (BusPathGroup.BusPath)obj;
           // Only the first path of the bus group is shown. An empty group makes next() throw
           // NoSuchElementException.
           TimingPath path = pathGroup.getPaths().iterator().next();
-          parentContext.getSummary().getSchematicView().showPath(path);
+          parentContext.getSummary().getSchematicView().openPathTable(path);
         }
       }
     } else if (command.equals("Schematic")) {

@@ -1553,7 +1553,7 @@ public class ClockNetworkView extends DockableView implements ActionListener, Gu
 					@Override
 					public void run()
 					{
-						ClockNetworkView.this.getView().getSchematicView().showPathGroup(bpg);
+						ClockNetworkView.this.getView().getSchematicView().activate(bpg);
 					}
 				});
 			}

@@ -349,7 +349,7 @@ public class ExceptionConstraintTable extends TreeBackedPanel implements ListSel
    */
   private void selectInExplorer(FloorplanView owner, SelectableObject lead)
   {
-    XdcConstraintsView cl = owner.getSchematicView().getOrCreateConstraintsView();
+    XdcConstraintsView cl = owner.getSchematicView().getOrCreateXdcEditor();
     if (lead instanceof Constraint)
     {
       cl.updateConstraint((Constraint) lead, true);
@@ -360,7 +360,7 @@ public class ExceptionConstraintTable extends TreeBackedPanel implements ListSel
   public void valueChanged(ListSelectionEvent e)
   {
     // Unlike a click, a selection change never creates the constraints view.
-    XdcConstraintsView cl = owner.getSchematicView().getConstraintsView();
+    XdcConstraintsView cl = owner.getSchematicView().getXdcEditor();
     if (cl != null)
     {
       SelectableObject lead = getLeadObject();

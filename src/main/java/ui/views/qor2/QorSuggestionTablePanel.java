@@ -654,13 +654,13 @@ public class QorSuggestionTablePanel extends ScrollableTreePanel {
                         String rptName = sobject.getName() + " - " + reportModel.getReportName();
                         if (type == ObjectType.PATH) {
                             TimingPath path = (TimingPath) selectedObject;
-                            source.asDebuggableView().getSchematicView().openPathReport(path, rptName);
+                            source.asDebuggableView().getSchematicView().openPathTableWithTitle(path, rptName);
                         }
                         else if (type == ObjectType.BUS_PATHS) {
                         	BusPathGroup.BusPath busPath = (BusPathGroup.BusPath) selectedObject;
                             // A bus path group opens the report for its first path only.
                             TimingPath path = (TimingPath) busPath.getPaths().iterator().next();
-                            source.asDebuggableView().getSchematicView().openPathReport(path, rptName);
+                            source.asDebuggableView().getSchematicView().openPathTableWithTitle(path, rptName);
                         }
                     }
 	            }

@@ -34,6 +34,8 @@ import ui.views.packageview.PackageView;
 import ui.views.schematic.BusPathGroup;
 import ui.views.clockinteraction.ClockInteractionView;
 import ui.views.slackhistogram.EndpointSlackHistogramView;
+import ui.views.slackhistogram.HistogramSettings;
+import ui.views.timing.charts.histogram.HistogramScale;
 import ui.views.waveform.WaveformView;
 
 /**
@@ -113,6 +115,29 @@ public class DocumentViewManager extends WorkspaceView implements TclCommandMana
         }
         activate(view);
     }
+
+    /** Opens the XDC constraints view if needed and shows it. */
+    public XdcConstraintsView showXdcConstraintsView() {
+        XdcConstraintsView view = getOrCreateXdcEditor();
+        activate(view);
+        return view;
+    }
+
+    public void showXdcConstraints() {
+        showXdcConstraintsView();
+    }
+
+    /** Reloads the constraints the view shows. */
+    public void refreshXdcView(XdcConstraintsView view) {
+        view.refreshAll();
+    }
+
+    /** Adds a slack histogram of the timing report with the given number of bins and scale. */
+    public void showTimingHistogram(TimingReport2 report, int bins, HistogramScale scale) {
+        addSlackHistogram(report, bins, scale == HistogramScale.LOGARITHMIC
+                ? HistogramSettings.ScaleType.LOGARITHMIC : HistogramSettings.ScaleType.LINEAR);
+    }
+
 
     /**
      * Opens or refreshes the clock interaction tab for a timing result, matched by the result's

@@ -97,7 +97,7 @@ public class BusSkewConstraintPanel extends SectionPanel implements ActionListen
 	private void openConstraintReport() {
 		// getOrCreate opens the XDC view even when no matching constraint is found; it only
 		// selects a constraint when one is found.
-		XdcConstraintsView xdcView = view.getSchematicView().getOrCreateXdcConstraintsView();
+		XdcConstraintsView xdcView = view.getSchematicView().getOrCreateXdcEditor();
 		SkewConstraint constraint = findSkewConstraint();
 		if (constraint != null) {
 			xdcView.updateConstraint(constraint, true);
@@ -169,7 +169,7 @@ public class BusSkewConstraintPanel extends SectionPanel implements ActionListen
 			// selection is a path.
 			if (selected != null && selected.getObjectType() == ObjectType.PATH) {
 				TimingPath path = (TimingPath) selected;
-				view.getSchematicView().openPathReport(path);
+				view.getSchematicView().openPathTable(path);
 			}
 		}
 		refresh();

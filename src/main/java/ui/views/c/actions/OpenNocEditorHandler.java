@@ -49,7 +49,7 @@ public class OpenNocEditorHandler extends ProjectAwareCommand
         if (_parent instanceof BlockDesignView)
             ((BlockDesignView)_parent).getDesignPanel2().setNocVisible(true);
         else if (_parent instanceof FloorplanView)
-            ((FloorplanView)_parent).getSchematicView().setNocVisible(true);
+            ((FloorplanView)_parent).getSchematicView().toggleNocView(true);
         // The objects view is shown before it is looked up and refreshed; connectivity is shown
         // last.
         projectView.getTopView().getViewManager().showView(ViewType2.NOC_OBJECTS);

@@ -57,7 +57,7 @@ public class RunNocCompilerHandler extends ProjectCommand
             @Override
             public void onButtonPressed(int button) {
                 super.onButtonPressed(button);
-                NocView nocView = designView.getSchematicView().getNocView();
+                NocView nocView = designView.getSchematicView().findNocView();
                 // The NoC view may be absent, in which case no refresh is done.
                 if (nocView != null)
                 {
