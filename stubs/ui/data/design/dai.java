@@ -255,7 +255,7 @@ public class dai
     }
     public static void HDDACompositeFile_launchExternalEditor(long jarg1, long jarg2) {
     }
-    public static void HDDACompositeFile_setSubDesignPart(long jarg1, long jarg2) {
+    public static void HDDACompositeFile_setSubDesignPart(long jarg1, String jarg2) {
         EngineStore.set(jarg1, "SubDesignPart", jarg2);
     }
 
@@ -702,6 +702,15 @@ public class dai
     }
     public static boolean HADAFileMgr_isReadOnly(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "ReadOnly"));
+    }
+    public static String HDDAObjectSnapshot_getPath(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Path"));
+    }
+    public static boolean HADAFileMgr_isLocked(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Locked"));
+    }
+    public static boolean HADAFileMgr_isArchived(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Archived"));
     }
     public static int get_HDDATypes_FK_EXCLUDED() {
         return 1;

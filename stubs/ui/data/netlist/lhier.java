@@ -115,6 +115,18 @@ public class lhier
     public static boolean InstTerm_isPartitionPin(long jarg1, long jarg2) {
         return false;
     }
+    public static long InstTerm_findTile(long jarg1, long jarg2, boolean jarg3) {
+        return 0L;
+    }
+    public static boolean Terminal_isPartitionPin(long jarg1, long jarg2) {
+        return false;
+    }
+    public static long Terminal_getRouteTile(long jarg1, long jarg2, boolean jarg3) {
+        return 0L;
+    }
+    public static long Terminal_getRouteNode(long jarg1, long jarg2) {
+        return 0L;
+    }
     public static boolean InstTerm_isRoutable(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Routable"));
     }

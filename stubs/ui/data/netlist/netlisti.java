@@ -211,6 +211,9 @@ public class netlisti
     public static long NetProxyVector_get(long jarg1, int jarg2) {
         return EngineStore.asLong(EngineStore.at(jarg1, jarg2));
     }
+    public static void NetProxyVector_push_back(long jarg1, long jarg2) {
+        EngineStore.push(jarg1, jarg2);
+    }
     public static long new_BundleVector() {
         return EngineStore.create("BundleVector");
     }

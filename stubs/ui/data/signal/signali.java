@@ -291,6 +291,9 @@ public class signali
     public static long SigTree_getSignal__SWIG_0(long jarg1, String jarg2) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Signal" + "/" + jarg2));
     }
+    public static long SigTree_getSignalByAlias(long jarg1, String jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "SignalByAlias" + "/" + jarg2));
+    }
     public static long SigTree_getSignal__SWIG_1(long jarg1, long jarg2) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Signal" + "/" + jarg2));
     }

@@ -92,6 +92,12 @@ public class Hierarchy extends NativeWrapper
     return ahieri.AHHierarchy_isReadOnly(nativeHandle);
   }
 
+  /** Same as isReadOnly: the netlist may not be edited, so no debug nets are assigned in it. */
+  public boolean isLocked()
+  {
+    return isReadOnly();
+  }
+
   /**
     Whether the hierarchy was flattened, so that every cell is a leaf of the top.
     */

@@ -3885,4 +3885,59 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
     public boolean setFilter(SourceTreeModel model, boolean isLoading) {
         return applyLoading(model, isLoading);
     }
+
+    /** Same as getDefaultSrcSet. */
+    public FileSet getActiveFileset() {
+        return getDefaultSrcSet();
+    }
+
+    /** Same as getDefaultSrcSet: the project's own design sources. */
+    public FileSet getDesignFileSet() {
+        return getDefaultSrcSet();
+    }
+
+    /** Same as getDefaultSimSet. */
+    public FileSet getActiveSimulationSet() {
+        return getDefaultSimSet();
+    }
+
+    /** Same as nextSimSetName: the name offered for a new simulation set. */
+    public String getDefaultSimulationSetName() {
+        return nextSimSetName();
+    }
+
+    /** Same as nextDesignName: the name offered for a new block design. */
+    public String getDefaultBlockDesignName() {
+        return nextDesignName();
+    }
+
+    /** Whether a block design of the project has the name (its file name without extension). */
+    public boolean hasBlockDesign(String name) {
+        for (SrcFile design : getBlockDesigns()) {
+            if (design.getBaseName().equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The sources a hardware platform can be exported from: the block designs. */
+    public Collection<SrcFile> getExportableSources() {
+        return getBlockDesigns();
+    }
+
+    /** Same as getVsiPlatformFiles. */
+    public ArrayList<SrcFile> getPlatformFiles() {
+        return getVsiPlatformFiles();
+    }
+
+    /** Whether the project's sources are locked, so that none may be added or changed. */
+    public boolean isLocked() {
+        return dai.HADAFileMgr_isLocked(getPointer());
+    }
+
+    /** Whether the project is an archive, whose sources may not be changed. */
+    public boolean isArchived() {
+        return dai.HADAFileMgr_isArchived(getPointer());
+    }
 }

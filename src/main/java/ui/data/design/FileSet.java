@@ -657,6 +657,15 @@ public class FileSet
     }
 
     /**
+     * Null when the engine names no top file for the set.
+     */
+    public SrcFile getTopFile()
+    {
+        String path = dai.HADAUtils_getTopFileGuiHelper(handle);
+        return StringUtils2.hasText(path) ? findSrcFile(new File(path)) : null;
+    }
+
+    /**
      * Get the top-level module name of the fileset.
      */
     public String getTopModuleName()

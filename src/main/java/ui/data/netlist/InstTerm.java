@@ -1,6 +1,8 @@
 package ui.data.netlist;
 
 import ui.data.CellInstance;
+import ui.data.NetlistTreeView;
+import ui.data.device.oracle.DeviceGrid;
 import ui.data.common.TclAny;
 import ui.data.ahier.AHInstTerm;
 import java.util.ArrayList;
@@ -190,11 +192,30 @@ public class InstTerm extends AHInstTerm implements ui.data.common.Self
     return (tile != 0) ? new Tile(tile) : null;
   }
 
+  /** Same as getRouteTile. */
+  public Tile getInterconnectTile(RouteApi routeApi, boolean interconnect)
+  {
+    return getRouteTile(routeApi, interconnect);
+  }
+
   /** The routing node the pin connects to, or null. */
   public Node2 getNode(RouteApi routeApi)
   {
     long node = lhier.InstTerm_getRouteNode(routeApi.getPointer(), getPointer());
     return (node != 0) ? new Node2(node) : null;
+  }
+
+  /** The tile of the pin in the device: its interconnect tile, or the tile of its site; or null. */
+  public Tile findTile(DeviceGrid grid, boolean interconnect)
+  {
+    long tile = lhier.InstTerm_findTile(grid.getPointer(), getPointer(), interconnect);
+    return (tile != 0) ? new Tile(tile) : null;
+  }
+
+  /** Whether the pin connects to a net of the netlist. */
+  public boolean isConnectedTo(NetlistTreeView netlist)
+  {
+    return netlist.getNet(this) != null;
   }
 
   /** Whether the pin is a pin of a partition. */

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import ui.data.NetlistTreeView;
 import ui.data.ahier.HierItem;
+import ui.data.ahier.TerminalIter;
 import ui.data.netlist.collections.NetPinIterator;
 import ui.data.netlist.iter.SinkIterator;
 
@@ -133,5 +134,44 @@ public class Net extends ui.data.ahier.Net implements ui.data.common.Self
   public boolean isGlobal()
   {
     return isTied();
+  }
+
+  /** The instance pin that drives the net; null when a port drives it or nothing does. */
+  public InstTerm getDriverPin()
+  {
+    HierItem driver = getDriver();
+    return (driver instanceof InstTerm) ? (InstTerm) driver : null;
+  }
+
+  /** The instance pins among the drivers of the net. */
+  public Collection<InstTerm> getDriverPins(NetlistTreeView netlist)
+  {
+    ArrayList<InstTerm> pins = new ArrayList<InstTerm>();
+    for (HierItem driver : getDrivers(netlist))
+    {
+      if (driver instanceof InstTerm)
+      {
+        pins.add((InstTerm) driver);
+      }
+    }
+    return pins;
+  }
+
+  /** The pins of cells and the ports on the net, the pins first. */
+  public Collection<HierItem> getConnections(NetlistTreeView netlist)
+  {
+    ArrayList<HierItem> items = new ArrayList<HierItem>(getPinList(netlist));
+    TerminalIter iter = terminalIterator();
+    while (iter.hasNext())
+    {
+      items.add(iter.nextTerminal());
+    }
+    return items;
+  }
+
+  /** Same as getDisplayName. */
+  public String getPathName(NetlistTreeView netlist)
+  {
+    return getDisplayLabel(netlist);
   }
 }

@@ -5,7 +5,9 @@ import ui.data.common.TclAny;
 import ui.data.NetlistTreeView;
 import ui.data.device.bel.Bel;
 import ui.data.device.site.Site;
+import ui.data.device.node.Node2;
 import ui.data.device.tile.Tile;
+import ui.data.fed.RouteApi;
 import ui.data.hd.PartPinManager;
 import ui.data.place.PlaceApi;
 import ui.data.signal.Signal2;
@@ -119,5 +121,43 @@ public class Terminal extends ui.data.ahier.Terminal
   public Tile getPartPinTile(PartPinManager partPins, boolean forCheckpoint)
   {
     return partPins.getPartPinTileForTerminal(this, forCheckpoint);
+  }
+
+  /** Whether the port is a pin of a partition. */
+  public boolean isPartitionPin(RouteApi routeApi)
+  {
+    return lhier.Terminal_isPartitionPin(routeApi.getPointer(), getPointer());
+  }
+
+  /** The tile the port is routed in: its interconnect tile, or the tile of its site; or null. */
+  public Tile getRouteTile(RouteApi routeApi, boolean interconnect)
+  {
+    long tile = lhier.Terminal_getRouteTile(routeApi.getPointer(), getPointer(), interconnect);
+    return (tile != 0) ? new Tile(tile) : null;
+  }
+
+  /** Same as getRouteTile. */
+  public Tile getInterconnectTile(RouteApi routeApi, boolean interconnect)
+  {
+    return getRouteTile(routeApi, interconnect);
+  }
+
+  /** The routing node the port connects to, or null. */
+  public Node2 getNode(RouteApi routeApi)
+  {
+    long node = lhier.Terminal_getRouteNode(routeApi.getPointer(), getPointer());
+    return (node != 0) ? new Node2(node) : null;
+  }
+
+  /** The port signal of the terminal in the netlist. */
+  public Signal2 toSignal(NetlistTreeView netlist)
+  {
+    return netlist.getSigTree().getSignalOfTerminal(this);
+  }
+
+  /** Same as toSignal. */
+  public Signal2 resolve(NetlistTreeView netlist)
+  {
+    return toSignal(netlist);
   }
 }

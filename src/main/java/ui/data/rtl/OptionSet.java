@@ -7,6 +7,7 @@ import java.util.Objects;
 import ui.data.common.OwnedWrapper;
 import ui.data.common.filter.NameIterator;
 import ui.data.common.filter.StringList;
+import ui.utils.collections.tuples.Pair2;
 
 /**
  * The HDL options of a file set: the top module and library, the language versions, the
@@ -136,7 +137,7 @@ public class OptionSet extends OwnedWrapper
 
   // ---------------------------------------------------------------- languages
 
-  public String getVerilogVersion() { return getString("verilog_version"); }
+  public RtlOptionValue getVerilogVersion() { return new RtlOptionValue(getString("verilog_version")); }
 
   public HdlLanguageVersion getLanguageVersion()
   {
@@ -194,6 +195,18 @@ public class OptionSet extends OwnedWrapper
   public NameValueIterator getDefinesIterator() { return getPairs("verilog_define").getIterator(); }
   /** Same as getDefinesIterator. */
   public NameValueIterator getDefines() { return getDefinesIterator(); }
+  /** The Verilog defines, in order, as name and value pairs. */
+  public List<Pair2<String, String>> getDefinePairs()
+  {
+    List<Pair2<String, String>> pairs = new ArrayList<>();
+    NameValueIterator it = getDefinesIterator();
+    while (it.hasNext())
+    {
+      NameValuePair pair = it.nextPair();
+      pairs.add(new Pair2<String, String>(pair.getName(), pair.getValue()));
+    }
+    return pairs;
+  }
   public void addVerilogDefine(NameValuePair pair) { getPairs("verilog_define").add(pair); }
   public void addSystemCDefine(NameValuePair pair) { getPairs("systemc_define").add(pair); }
 

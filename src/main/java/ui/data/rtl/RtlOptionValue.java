@@ -25,6 +25,12 @@ public final class RtlOptionValue
     return text;
   }
 
+  /** Same as getText. */
+  public String getValue()
+  {
+    return text;
+  }
+
   @Override
   public boolean equals(Object other)
   {

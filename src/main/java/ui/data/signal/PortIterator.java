@@ -114,6 +114,22 @@ public class PortIterator extends OwnedWrapper implements Iterable<Signal2>
     return createIter();
   }
 
+  /** The names of the signals, separated by commas. */
+  @Override
+  public String toString()
+  {
+    StringBuilder names = new StringBuilder();
+    for (Signal2 signal : toList())
+    {
+      if (names.length() > 0)
+      {
+        names.append(", ");
+      }
+      names.append(signal.getName());
+    }
+    return names.toString();
+  }
+
   /** The first signal, or null for an empty list. */
   public Signal2 getFirstSignal()
   {

@@ -9,6 +9,10 @@ import ui.data.ahier.Terminal;
 import ui.data.netlist.Net;
 import ui.data.CellInstance;
 import ui.data.FloorplanSession;
+import ui.data.NetlistTreeView;
+import ui.data.device.node.Node2;
+import ui.data.fed.RouteApi;
+import ui.data.floorplan.Floorplan;
 import ui.data.ahier.HierItem;
 import ui.data.device.bel.Bel;
 import ui.data.device.iobank.IOBank;
@@ -440,5 +444,50 @@ public class Signal2 extends NativeWrapper implements SelectableObject, Self
   public boolean usesHdCache(PartPinManager partPins)
   {
     return isPartPinFor(partPins);
+  }
+
+  /** The site the port is placed on in the floorplan, or null. */
+  public Site getSiteIn(Floorplan floorplan)
+  {
+    return getSite(floorplan.getPlaceApi());
+  }
+
+  /** Whether the port's terminal is a pin of a partition. */
+  public boolean isPartitionPin(RouteApi routeApi)
+  {
+    ui.data.netlist.Terminal term = getTerminal();
+    return term != null && term.isPartitionPin(routeApi);
+  }
+
+  /** The tile the port's terminal is routed in: its interconnect tile, or the tile of its site. */
+  public Tile getInterconnectTile(RouteApi routeApi, boolean interconnect)
+  {
+    ui.data.netlist.Terminal term = getTerminal();
+    return (term != null) ? term.getRouteTile(routeApi, interconnect) : null;
+  }
+
+  /** The routing node the port's terminal connects to, or null. */
+  public Node2 getNode(RouteApi routeApi)
+  {
+    ui.data.netlist.Terminal term = getTerminal();
+    return (term != null) ? term.getNode(routeApi) : null;
+  }
+
+  /** Same as getInterconnectTile, for a port that is a partition pin. */
+  public Tile getPartitionTile(RouteApi routeApi, boolean interconnect)
+  {
+    return getInterconnectTile(routeApi, interconnect);
+  }
+
+  /** Same as getNode, for a port that is a partition pin. */
+  public Node2 getPartitionNode(RouteApi routeApi)
+  {
+    return getNode(routeApi);
+  }
+
+  /** Whether the port connects to a net of the netlist. */
+  public boolean isConnectedTo(NetlistTreeView netlist)
+  {
+    return netlist.getNet(this) != null;
   }
 }

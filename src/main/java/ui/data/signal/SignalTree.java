@@ -29,6 +29,7 @@ import ui.data.device.DataRateType;
 import ui.data.device.DelayValueType;
 import ui.data.device.EqualizationType;
 import ui.data.device.InTermType;
+import ui.data.device.IoVoltage;
 import ui.data.device.LvdsPreEmphasisType;
 import ui.data.device.OdtType;
 import ui.data.device.OffChipTerm;
@@ -3106,5 +3107,203 @@ public class SignalTree extends NativeWrapper {
     /** Same as getUserColValue: the value of a user column of the package pin table. */
     public String getAttributeValue(FloorplanSession session, String columnName, PackagePin pin) {
         return getUserColValue(session, columnName, pin);
+    }
+
+    //=====================================================
+    //=============== MORE LOOKUPS ========================
+    //=====================================================
+    /** Same as findSignal: the port of the name, or null. */
+    public Signal2 findPort(String name) {
+        return findSignal(name);
+    }
+
+    /** The port that has the name as an alias (a name it had in the netlist), or null. */
+    public Signal2 findPortByAlias(String alias) {
+        return signalFromPointer(signali.SigTree_getSignalByAlias(handle, alias));
+    }
+
+    /** Same as interfaceByName. */
+    public SignalInterface findInterface(String name) {
+        return interfaceByName(name);
+    }
+
+    /** Same as findSignalBus. */
+    public SignalBus getSignalBus(String name) {
+        return findSignalBus(name);
+    }
+
+    /** Same as findBusForNet: the bus of the net bundle, or null. */
+    public SignalBus getSignalBus(FloorplanSession session, AHNetBundle bundle) {
+        return findBusForNet(session, bundle);
+    }
+
+    /** Same as findNetForBus: the net bundle of the bus, or null. */
+    public AHNetBundle getBundle(FloorplanSession session, SignalBus bus) {
+        return findNetForBus(session, bus);
+    }
+
+    /** Same as findGroupOfByte. */
+    public SignalGroup getSignalGroup(FloorplanSession session, ByteGroup group) {
+        return findGroupOfByte(session, group);
+    }
+
+    /** Same as getPinSignal. */
+    public Signal2 findSignalAtPin(FloorplanSession session, PackagePin pin) {
+        return getPinSignal(session, pin);
+    }
+
+    /** Same as getSignalsOfPin. */
+    public PortIterator getPortsAt(FloorplanSession session, PackagePin pin) {
+        return getSignalsOfPin(session, pin);
+    }
+
+    /** Same as getSignalsOfPin. */
+    public PortIterator getPortsOf(FloorplanSession session, PackagePin pin) {
+        return getSignalsOfPin(session, pin);
+    }
+
+    /** The ports placed on the package pins of a location (a pin, site, bank or other device object). */
+    public List<Signal2> portsForPin(FloorplanSession session, Object location) {
+        List<Signal2> ports = new ArrayList<>();
+        for (PackagePin pin : session.getPackagePinsOf(location)) {
+            ports.addAll(getSignalsOfPin(session, pin).toList());
+        }
+        return ports;
+    }
+
+    /** The ports of the controller's data bus; empty when it has none. */
+    public List<Signal2> getControllerPorts(FloorplanSession session, Signal controller) {
+        SignalBus bus = controller.getBus();
+        return (bus != null) ? bus.getSignals() : new ArrayList<Signal2>();
+    }
+
+    /** Same as listSignalsOf. */
+    public List<Signal2> getSignalsFor(FloorplanSession session, Object obj) {
+        return listSignalsOf(session, obj);
+    }
+
+    /** Same as listSignalsOf. */
+    public List<Signal2> signalsFor(FloorplanSession session, Object obj) {
+        return listSignalsOf(session, obj);
+    }
+
+    /** The signals of the selection that may be placed, in a list the caller may change. */
+    public List<Signal2> getPlaceableObjects(FloorplanSession session, Object selection) {
+        return new ArrayList<>(listSignalsOf(session, selection));
+    }
+
+    /** The ports placed on the object, such as the ports a pin would lose if it were prohibited. */
+    public Collection<Signal2> getPlacedObjects(FloorplanSession session, SelectableObject target) {
+        return getSignalsAt(session, target);
+    }
+
+    /** The ports to find legal sites for: all ports of the design. */
+    public ArrayList<Signal2> getTermSpecs() {
+        return getSignals();
+    }
+
+    //=====================================================
+    //=============== MORE PIN AND BUS STATES =============
+    //=====================================================
+    /** Same as isOccupied: a signal is placed on the pin. */
+    public boolean acceptsPin(FloorplanSession session, PackagePin pin) {
+        return isOccupied(session, pin);
+    }
+
+    /** Same as isUsable: ports may be assigned to the pin. */
+    public boolean canAssignPorts(FloorplanSession session, PackagePin pin) {
+        return isUsable(session, pin);
+    }
+
+    /** Whether the bus is one half of a differential pair of buses. */
+    public boolean isDiffPairBus(SignalBus bus) {
+        return !isNotDiffPair(bus);
+    }
+
+    /** Whether the bus is left out of the signal views: a hidden bus. */
+    public boolean isExcluded(SignalBus bus) {
+        return bus.isHidden();
+    }
+
+    //=====================================================
+    //=============== MORE ATTRIBUTE VALUES ===============
+    //=====================================================
+    /** Same as isInTermSupported. */
+    public boolean allowsInTerm(FloorplanSession session, IOStandard ioStd, Terminal.Direction dir) {
+        return isInTermSupported(session, ioStd, dir);
+    }
+
+    /** Same as isOutTermSupported. */
+    public boolean allowsOutTerm(FloorplanSession session, IOStandard ioStd, Terminal.Direction dir) {
+        return isOutTermSupported(session, ioStd, dir);
+    }
+
+    /** Same as getInTermType. */
+    public InTermType inTermTypeOf(FloorplanSession session, Signal2 signal) {
+        return getInTermType(session, signal);
+    }
+
+    /** Same as getOutTermType. */
+    public OutTermType outTermTypeOf(FloorplanSession session, Signal2 signal) {
+        return getOutTermType(session, signal);
+    }
+
+    /** The bank voltage the signal's I/O standard needs, or null. */
+    public IoVoltage getVoltage(FloorplanSession session, Signal2 signal) {
+        Float volts = getVcco(session, signal);
+        return (volts != null) ? IoVoltage.of(volts) : null;
+    }
+
+    /** Whether the attribute's value is valid for every one of the signals. */
+    public boolean isAttributeValid(FloorplanSession session, Collection<Signal2> signals, Signal2.Attribute attr) {
+        for (Signal2 signal : signals) {
+            if (!isValid(session, signal, attr)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Same as getDriveStrengthsFor: the drive strengths the signals may take. */
+    public List<Integer> getIntValues(FloorplanSession session, List<Signal2> signals) {
+        return getDriveStrengthsFor(session, signals);
+    }
+
+    /** Same as getVohLevelsFor: the VOH levels the signals may take. */
+    public List<Integer> getBankIndices(FloorplanSession session, List<Signal2> signals) {
+        return getVohLevelsFor(session, signals);
+    }
+
+    /** The ids of the I/O banks the object's signals are placed in, one for each placed signal. */
+    public List<Integer> getBankIndices(FloorplanSession session, Object obj) {
+        List<Integer> banks = new ArrayList<>();
+        for (Signal2 signal : listSignalsOf(session, obj)) {
+            PackagePin pin = findPackagePin(session, signal);
+            IOBank bank = (pin != null) ? pin.getBank() : null;
+            if (bank != null) {
+                banks.add(bank.getId());
+            }
+        }
+        return banks;
+    }
+
+    /** Same as getSlewTypesFor. */
+    public List<SlewType> getDevicePins(FloorplanSession session, List<Signal2> signals) {
+        return getSlewTypesFor(session, signals);
+    }
+
+    /** Same as getSlewTypesFor. */
+    public List<SlewType> getSlewTypes(FloorplanSession session, List<Signal2> signals) {
+        return getSlewTypesFor(session, signals);
+    }
+
+    /** Same as getCommonOffChipTerms. */
+    public List<OffChipTerm> getOffChipTerms(FloorplanSession session, List<Signal2> signals) {
+        return getCommonOffChipTerms(session, signals);
+    }
+
+    /** Same as getUserColNameIter. */
+    public NameIterator getUserAttributeNames(FloorplanSession session) {
+        return getUserColNameIter(session);
     }
 }

@@ -33,7 +33,7 @@ import ui.e.icon.Icons;
 public class ReportSectionPanel2 extends SectionPanel implements ActionListener
 {
    private ReportNavigationTab navigationTab;
-   private SectionPanel sectionPanel;
+   private ui.report.layout.SectionPanel sectionPanel;
    private ReportSectionModel section2;
 
    public ReportSectionPanel2(PlanaheadTab view,
@@ -258,9 +258,15 @@ public class ReportSectionPanel2 extends SectionPanel implements ActionListener
 
    }
 
-   public SectionPanel getSectionPanel()
+   public ui.report.layout.SectionPanel getSectionPanel()
    {
       return sectionPanel;
+   }
+
+   /** Same as getDisplayName2: the name shown in the section's title. */
+   public String getDisplayName()
+   {
+      return getDisplayName2();
    }
 
    @Override
@@ -269,7 +275,7 @@ public class ReportSectionPanel2 extends SectionPanel implements ActionListener
       // The panel is kept so getSectionPanel can return it. That getter returns null before this
       // runs and again after cleanup.
       sectionPanel =
-         new SectionPanel(
+         new ui.report.layout.SectionPanel(
             host,
             this,
             section2,

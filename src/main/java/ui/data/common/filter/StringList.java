@@ -48,6 +48,15 @@ public class StringList extends OwnedWrapper implements Iterable<String>
     }
   }
 
+  /** A new native list holding the names the iterator walks, in order. */
+  public StringList(NameIterator names)
+  {
+    this();
+    while (names.hasNext()) {
+      add(names.nextName());
+    }
+  }
+
   public static long getCPtr(StringList list)
   {
     return list == null ? 0 : list.handle;

@@ -2027,12 +2027,12 @@ public abstract class CoordHolder {
             return null;
         }
 
-        if (!getTriggerDb().hasTrigger(term,
+        if (!getTriggerDb().hasTileForInstTerm(term,
                                        this.showConnectedOnly)) {
             return null;
         }
 
-        Tile termTile = getTriggerDb().getTriggerTile(term, this.showConnectedOnly);
+        Tile termTile = getTriggerDb().getPartPinTileForInstTerm(term, this.showConnectedOnly);
         if (termTile == null) {
             return null;
         }
@@ -3305,7 +3305,7 @@ public abstract class CoordHolder {
 
         InstTerm driver = null;
         if (net != null && net instanceof ui.data.netlist.Net) {
-            driver = ((ui.data.netlist.Net) net).getDriver();
+            driver = ((ui.data.netlist.Net) net).getDriverPin();
         }
         boolean blockNetsOnTerms = driver != null
                                    && !driver.isPlaced(this.getPlaceApi());

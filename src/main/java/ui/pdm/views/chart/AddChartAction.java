@@ -3,6 +3,7 @@ package ui.pdm.views.chart;
 import ui.pdm.handlers.GenericButtonHandler;
 import ui.chart.dashboard.DashboardPanel;
 import ui.chart.data.model.DashboardModel;
+import ui.chart.model.dashboard.DashboardEvent;
 import ui.views.PlanaheadTab;
 
 @SuppressWarnings("serial")
@@ -16,6 +17,11 @@ public class AddChartAction extends DashboardPanel {
 		super(model);
 		this.window = window;
 		this.chartId = chartId;
+	}
+
+	/** Shows the chart the engine sent as a new gadget of the dashboard. */
+	public void handleEvent(DashboardEvent event) {
+		addGadget(event);
 	}
 
 	@Override
