@@ -419,6 +419,21 @@ public class packagerEngine
     }
     public static void AbstractionDefinitionPort_setDescription(long jarg1, String jarg2) {
     }
+    public static void AbstractionDefinitionPort_setDefaultValue(long jarg1, String jarg2) {
+        EngineStore.set(jarg1, "DefaultValue", jarg2);
+    }
+    public static void AbstractionDefinitionPort_setMasterAddress(long jarg1, boolean jarg2) {
+        EngineStore.set(jarg1, "MasterAddress", jarg2);
+    }
+    public static void AbstractionDefinitionPort_setMasterClock(long jarg1, boolean jarg2) {
+        EngineStore.set(jarg1, "MasterClock", jarg2);
+    }
+    public static void AbstractionDefinitionPort_setMasterData(long jarg1, boolean jarg2) {
+        EngineStore.set(jarg1, "MasterData", jarg2);
+    }
+    public static void AbstractionDefinitionPort_setMasterReset(long jarg1, boolean jarg2) {
+        EngineStore.set(jarg1, "MasterReset", jarg2);
+    }
     public static void AbstractionDefinitionPort_setMasterDirection(long jarg1, String jarg2) {
     }
     public static void AbstractionDefinitionPort_setMasterPresence(long jarg1, String jarg2) {
@@ -3522,5 +3537,26 @@ public class packagerEngine
             EngineStore.set(h, "ParamType", get_ParamTypes_STRING_TYPE());
             return h;
         });
+    }
+
+    public static String AbstractionDefinition_getSourcePath(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "SourcePath"));
+    }
+    public static String AbstractionDefinition_getVlnvKey(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "VlnvKey"));
+    }
+    public static boolean AbstractionDefinition_isReadOnly(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "ReadOnly"));
+    }
+    public static void AbstractionDefinition_setModifiedFlag(long jarg1, boolean jarg2) {
+        EngineStore.set(jarg1, "Modified", jarg2);
+    }
+    public static int BusDefinition_getPortCount(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "PortCount"));
+    }
+    public static boolean BusDefinition_isReadOnly(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "ReadOnly"));
+    }
+    public static void BusDefinition_refresh(long jarg1) {
     }
 }

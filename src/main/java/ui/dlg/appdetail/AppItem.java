@@ -1,26 +1,28 @@
 package ui.dlg.appdetail;
 
-/**
- * An app entry of the store list.
- */
-public class AppItem extends javax.swing.JPanel {
+import ui.frmwork.xhub.AppInfo;
+import ui.views.designs.MainViewManager;
 
-  public Object getAppInfo() {
-    return null;
+/**
+ * An app entry of the store list: the item panel of one app, with the vendor and details under
+ * the names the store panel groups and shows them by.
+ */
+public class AppItem extends AppItemPanel {
+
+  public AppItem(MainViewManager mainViewManager, AppInfo appInfo) {
+    super(mainViewManager, appInfo);
   }
-  public Object getCategory() {
-    return null;
+
+  public AppDetailPanel getDetailsPanel() {
+    return getDetailPanel();
   }
-  public ui.dlg.appdetail.AppDetailPanel getDetailsPanel() {
-    return null;
-  }
-  public String getDisplayName() {
-    return null;
-  }
-  public ui.utils.filter.FilterPanel.HighlightPanel getHighlightPanel() {
-    return null;
-  }
+
+  /**
+   * The vendor the store tree groups the app under; empty when the app has none.
+   */
   public String getVendor() {
-    return null;
+    AppInfo appInfo = getAppInfo();
+    String vendor = appInfo != null ? appInfo.getVendor() : null;
+    return vendor != null ? vendor : "";
   }
 }

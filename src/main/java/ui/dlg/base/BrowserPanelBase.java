@@ -24,6 +24,8 @@ public abstract class BrowserPanelBase extends SortableTablePanel {
      * by setSource.
      */
     protected ProjectDesignWindow source;
+    /** The same window, under the name the subclasses read it by. */
+    protected ProjectDesignWindow designWindow;
     protected boolean createModels;
 
     protected BrowserPanelBase(ProjectDesignWindow source, ui.frmwork.resource.Resource2 resource) {
@@ -33,6 +35,7 @@ public abstract class BrowserPanelBase extends SortableTablePanel {
     protected BrowserPanelBase(ProjectDesignWindow source, boolean createModels, ui.frmwork.resource.Resource2 resource) {
         super(source.getContext(), resource);
         this.source = source;
+        this.designWindow = source;
         this.createModels = createModels;
         selectionState = source.getSelectionModel();
         filterState = source.getNodeModel();
@@ -100,6 +103,7 @@ public abstract class BrowserPanelBase extends SortableTablePanel {
      */
     public void setSource(ProjectDesignWindow source) {
         this.source = source;
+        this.designWindow = source;
         selectionState = source.getSelectionModel();
         filterState = source.getNodeModel();
     }

@@ -21,11 +21,16 @@ import ui.views.ProjectDesignWindow;
  */
 public abstract class ScrollableTreePanel extends AbstractTreeTablePanel {
     public ProjectDesignWindow source;
+    /** The same window, under the names the subclasses and their helpers read it by. */
+    public ProjectDesignWindow context;
+    protected ProjectDesignWindow projectWindow;
     private boolean createModels;
 
     public ScrollableTreePanel(ProjectDesignWindow source, boolean createModels, ui.frmwork.resource.Resource2 resource) {
         super(source.getContext(), resource);
         this.source = source;
+        this.context = source;
+        this.projectWindow = source;
         selectionState = source.getSelectionModel();
         filterState = source.getNodeModel();
         // Assigned after the models but still before installSelection, which is the only place
@@ -37,6 +42,8 @@ public abstract class ScrollableTreePanel extends AbstractTreeTablePanel {
     public ScrollableTreePanel(ProjectDesignWindow source, boolean createModels, boolean align, boolean filterEnabled, ui.frmwork.resource.Resource2 resource) {
         super(source.getContext(), align, filterEnabled, resource);
         this.source = source;
+        this.context = source;
+        this.projectWindow = source;
         selectionState = source.getSelectionModel();
         filterState = source.getNodeModel();
         this.createModels = createModels;
@@ -105,6 +112,8 @@ public abstract class ScrollableTreePanel extends AbstractTreeTablePanel {
         selectionState = null;
         filterState = null;
         source = null;
+        context = null;
+        projectWindow = null;
     }
 
     @Override
@@ -138,6 +147,10 @@ public abstract class ScrollableTreePanel extends AbstractTreeTablePanel {
      */
     public void setSource(ProjectDesignWindow source) {
         this.source = source;
+        this.context = source;
+        this.projectWindow = source;
+        this.context = source;
+        this.projectWindow = source;
         if (selectionState != null) {
             selectionState.removeListener(this);
         }

@@ -28,6 +28,10 @@ public abstract class TreeBackedPanel extends SelectableTablePanel {
 
   /** The design window the panel belongs to; may be null. */
   protected ProjectDesignWindow source;
+  /** The same design window, under the names the subclasses read it by. */
+  protected ProjectDesignWindow view;
+  protected ProjectDesignWindow designWindow;
+  protected ProjectDesignWindow projectWindow;
   /** The table shown by the panel, made by initTable2. */
   protected FilterableTable2 table2;
   /** The model the rows come from. */
@@ -38,6 +42,9 @@ public abstract class TreeBackedPanel extends SelectableTablePanel {
   protected TreeBackedPanel(ProjectDesignWindow context, boolean sharedModels, Resource2 captionId) {
     super(ownerOf(context), captionId);
     this.source = context;
+    this.view = context;
+    this.designWindow = context;
+    this.projectWindow = context;
     this.sharedModels = sharedModels;
   }
 

@@ -62,6 +62,15 @@ public abstract class RunSettingsPage extends SettingsPageBase {
 	protected Experiment run;
 
 	protected RunSettingsPanel settingsPanel;
+
+	/** The same run settings panel, under the name the bitstream page reads it by. */
+	protected RunSettingsPanel runPanel;
+
+	/**
+	 * Set while the bitstream page pushes its values into this page's table, so the edits it
+	 * makes are not taken for user edits and echoed back.
+	 */
+	protected boolean suppressChanges;
 	
 	protected OptionPanel mainView;
 	
@@ -182,7 +191,7 @@ public abstract class RunSettingsPage extends SettingsPageBase {
             @Override
             public void clearListeners() {
                 if (!host.isVisible()) return;
-                if (refreshing) return;
+                if (refreshing || suppressChanges) return;
                 settingsChanged = true;
                 // settingsChanged is set just above, so revert() always reverts the settings panel
                 // here.
@@ -191,6 +200,7 @@ public abstract class RunSettingsPage extends SettingsPageBase {
                 updateEnabledState();
             }  
         };
+        runPanel = settingsPanel;
         settingsPanel.getScrollPane().setBorder(null);
         settingsPanel.getLabel().setDisplayedMnemonic('t');
         settingsPanel.setDirty(true);
@@ -779,6 +789,13 @@ public abstract class RunSettingsPage extends SettingsPageBase {
 		}
 	}
 	
+	/**
+	 * The option table of the run settings panel; null before the page content is built.
+	 */
+	public OptionPanel getOptionPanel() {
+		return settingsPanel != null ? settingsPanel.getOptionPanel() : null;
+	}
+
 	/**
 	 * Call for update of user settings by running task that gets post processed on event thread.
 	 */

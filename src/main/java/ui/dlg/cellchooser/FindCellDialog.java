@@ -66,7 +66,7 @@ public class FindCellDialog extends GetObjectsDialog {
   public CriteriaFinder createPanel(ObjectType type) {
     // Only timing cells use the name/primitive criteria page.
     if (type == ObjectType.TIMING_CELL) {
-      return new NameTypeChooserPage(super.view, this);
+      return new NameTypeChooserPage(super.epsView, this);
     } else {
       return super.createPanel(type);
     }

@@ -22,6 +22,8 @@ public abstract class ConstraintPanel extends JPanel {
 
   /** The design window the constraint is for. */
   protected ProjectDesignWindow editorView;
+  /** The same window, under the name some subclasses read it by. */
+  protected ProjectDesignWindow projectWindow;
   /** The dialog holding this panel; may be null. */
   protected DelayItem parentDialog;
   /** Whether an existing constraint is edited rather than a new one created. */
@@ -38,6 +40,7 @@ public abstract class ConstraintPanel extends JPanel {
   protected ConstraintPanel(ProjectDesignWindow editorView, DelayItem parentDialog, boolean editMode) {
     super(new BorderLayout());
     this.editorView = editorView;
+    this.projectWindow = editorView;
     this.parentDialog = parentDialog;
     this.editMode = editMode;
 

@@ -92,7 +92,7 @@ public class ChipscopeTreePanel extends ScrollableTreePanel {
 		rowsToExpand = new ArrayList<EventLocation>();
 		createModel();
 		reloadRows();
-		setDragSourceEnabled(true);
+		setDragEnabled2(true);
 		installDropTargets(true);
 	}
 
@@ -236,7 +236,7 @@ public class ChipscopeTreePanel extends ScrollableTreePanel {
 						TableCellRenderer rend = getActualCellRenderer(row, col);
 						if (rend instanceof JLabel) {
 							int width = JTableUtils.computeLabelTextWidth(
-									ChipscopeTreePanel.this.treeTable, rowObj,
+									ChipscopeTreePanel.this.table3, rowObj,
 									(JLabel) rend, cellRect.width);
 
 							int labelWidth = StringUtils2.textWidth(rowObj.toString(),
@@ -490,7 +490,7 @@ public class ChipscopeTreePanel extends ScrollableTreePanel {
 		ArrayList<EventLocation> data =
 				new ArrayList<EventLocation>();
 		ChipscopeTreeModel tree = new ChipscopeTreeModel(data, netManager.getTreeData());
-		setTreeModel(tree);
+		setModel4(tree);
 	}
 
 	public void refresh() {
@@ -946,6 +946,59 @@ public class ChipscopeTreePanel extends ScrollableTreePanel {
 		if (column != null) {
 			column.setPreferredWidth(ComponentUtils.scaleFloat(130));
 		}
+	}
+
+	/**
+	 * In a dialog the tree only offers its rows for choosing: rows cannot be dragged out of it.
+	 */
+	public void setDialogMode(boolean dialogMode) {
+		setDragEnabled2(!dialogMode);
+	}
+
+	/**
+	 * Follows the selection of the window again, after {@link #detachListeners()}.
+	 */
+	public void attachListeners() {
+		// Removed first, so attaching twice registers the panel once.
+		getSelectionState().removeListener(this);
+		getSelectionState().addListener(this);
+	}
+
+	/**
+	 * Stops following the selection of the window, as a dialog does while it is closed.
+	 */
+	public void detachListeners() {
+		getSelectionState().removeListener(this);
+	}
+
+	/**
+	 * Builds the rows from the debug net manager.
+	 */
+	public void loadTree() {
+		reloadTree();
+	}
+
+	/**
+	 * Rebuilds rows that may be stale, with refreshing suspended until the new rows are in.
+	 */
+	public void refreshTree() {
+		suspendUpdates();
+		reloadTree();
+	}
+
+	/**
+	 * True when a debug core node of the tree stands for the cell.
+	 */
+	public boolean containsInstance(CellInstance cell) {
+		if (cell == null || treeModel == null) {
+			return false;
+		}
+		for (Object row : treeModel.getRows(true)) {
+			if (row instanceof EventLocation && cell.equals(((EventLocation) row).getCellInstance())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public void suspendUpdates() {

@@ -64,6 +64,13 @@ public class DebugChannelTablePanel extends TreeBackedPanel {
 		tableModel.loadChannels(channels);
 	}
 
+	/**
+	 * Shows the given probe bits of a debug port, replacing the rows.
+	 */
+	public void loadChannels(Iterator<ProbeBit> channels) {
+		tableModel.loadChannels(channels);
+	}
+
 	@Override
 	public SelectableObject getObjectAt(int row) {
 		// row is a model index; view rows must be converted first, as the renderer does.

@@ -1184,6 +1184,28 @@ public class DebugNetsTreePanel extends ScrollableTreePanel {
 	}
 
 	/**
+	 * Begins a rebuild; {@link #reloadTree()} ends it. Same as {@link #collapseTree()}.
+	 */
+	public void suspendUpdates() {
+		collapseTree();
+	}
+
+	/**
+	 * Rebuilds the tree and ends the update begun by {@link #suspendUpdates()}. Same as
+	 * {@link #resetTree()}.
+	 */
+	public void reloadTree() {
+		resetTree();
+	}
+
+	/**
+	 * Rebuilds the rows from the debug net manager.
+	 */
+	public void refresh() {
+		rebuildTree();
+	}
+
+	/**
 	 * Reset the tree to its original state
 	 */
 	public void resetTree() {

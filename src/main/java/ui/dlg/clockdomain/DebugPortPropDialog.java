@@ -74,7 +74,7 @@ public class DebugPortPropDialog extends PropertyPanelsDialog {
     private boolean updating = false;
     
     /** panel listing the channels of the debug port */
-    private HighlightProvider channelPanel;
+    private DebugChannelTablePanel channelPanel;
 
 
     /**
@@ -221,7 +221,7 @@ public class DebugPortPropDialog extends PropertyPanelsDialog {
      * Initializes the panel listing the channels of the debug port.
      */
     private void buildChannelPanel() {
-        channelPanel = new HighlightProvider(context2);
+        channelPanel = new DebugChannelTablePanel(context2);
         channelPanel.loadChannels(port.getChannelList().iterator());
         channelPanel.setParentComponent(parentComponent);
     }

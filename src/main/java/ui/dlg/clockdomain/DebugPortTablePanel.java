@@ -94,6 +94,20 @@ public class DebugPortTablePanel extends TreeBackedPanel {
     }
 
     /**
+     * Shows the given debug ports, replacing the rows.
+     */
+    public void loadPorts(Iterator<DebugPort> ports) {
+        tableModel.loadPorts(ports);
+    }
+
+    /**
+     * Same as {@link #loadPorts(Iterator)}.
+     */
+    public void setPorts(Iterator<DebugPort> ports) {
+        loadPorts(ports);
+    }
+
+    /**
      * Convenience method to convert a row number to the debug port shown in it.
      * @param row a model row number
      * @return the debug port in that row

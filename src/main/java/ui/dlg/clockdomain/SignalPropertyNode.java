@@ -404,7 +404,7 @@ public class SignalPropertyNode extends TreeRow {
 	 * Selects the net the children share, or the multiple entry if they differ
 	 */
 	public void updateSelection() {
-		// Only bus rows summarise their children. Each child must be a SignalChildNode.
+		// Only bus rows summarise their children. Each child must be a SignalPropertyNode.
 		if (!isHierarchy()) {
 			return;
 		}
@@ -413,7 +413,7 @@ public class SignalPropertyNode extends TreeRow {
 		boolean mismatch = false;
 		
 		for (int i=0;i<num;i++) {			
-			SignalChildNode child = (SignalChildNode) getChildAt(i);
+			SignalPropertyNode child = (SignalPropertyNode) getChildAt(i);
 			// The first non-null child selection becomes the reference value, and any later child
 			// that differs ends the scan as a mismatch.
 			if (value == null) {

@@ -152,6 +152,8 @@ public abstract class SelectableTablePanel extends SearchPanel
   private ArrayList<SelectableObject> pendingObjects = new ArrayList<SelectableObject>();
   private Component focusComponent;
   private LayoutHolderPanel owner;
+  /** The dialog or component the panel sits in, when it is not in a view; may be null. */
+  private Component parentComponent;
   private OverlayPanel overlayPane;
   private TableModelListener tableModelListener;
 
@@ -1988,6 +1990,11 @@ public abstract class SelectableTablePanel extends SearchPanel
     }
     
     protected Window getWindow() {
+      // A panel placed in a dialog opens its dialogs over that dialog.
+      if (parentComponent != null) {
+        return parentComponent instanceof Window ? (Window) parentComponent
+            : SwingUtilities.getWindowAncestor(parentComponent);
+      }
       // Returns null without an owner. Dialogs and export then have no parent window.
       if (owner != null) {
         return owner.getFrame();
@@ -1996,6 +2003,14 @@ public abstract class SelectableTablePanel extends SearchPanel
       }
     }
     
+    /**
+     * Sets the component the panel sits in when it is placed in a dialog, so that the dialogs
+     * opened from the panel (export, properties) open over that dialog.
+     */
+    public void setParentComponent(Component parentComponent) {
+      this.parentComponent = parentComponent;
+    }
+
     private boolean confirmLargeSelection(int count) {
     	// count is the index span, one less than the number of rows. The prompt appears only above
     	// 125000 while the preference is on.

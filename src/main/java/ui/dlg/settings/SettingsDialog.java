@@ -229,6 +229,8 @@ public class SettingsDialog extends StandardDialog2 implements TclEventListener 
   private static PackagerSettingsPage packagerSettingsPage;
   public static SynthesisSettingsPage synthesisSettingsPage;
   public static ImplementationPage implementationPage;
+  /** The run settings page whose options the bitstream page follows: the implementation page. */
+  public static RunSettingsPage settingsPanel;
   public static BitstreamPage bitstreamPage;
 
   private static ReportStrategiesPage reportStrategiesPage;
@@ -1165,6 +1167,7 @@ public class SettingsDialog extends StandardDialog2 implements TclEventListener 
       }
       if (!project.isPinPlanning() && !project.isIpOnlyProject()) {
         implementationPage = new ImplementationPage(this, project, splitView);
+        settingsPanel = implementationPage;
         bitstreamPage = new BitstreamPage(this, project);
         if (!pageModel.contains(implementationPage)) pageModel.addElement(implementationPage);
         if (!pageModel.contains(bitstreamPage)) pageModel.addElement(bitstreamPage);

@@ -115,6 +115,8 @@ public class ReportCdcDialog extends BaseReportDialog implements BrowsableTextFi
                 GridBagConstraints.HORIZONTAL);
         gbc.insets.set(4, -2, 0, 0);
         gbc.weightx = 1;
+        // The CDC report can write its waivers to the output file too.
+        optionsPanel.getWaiverFileBox().setVisible(true);
         mainPanel.add(optionsPanel, gbc);
 
         // add the "flags" panel

@@ -39,6 +39,8 @@ public class ReportOutputPanel extends TextPanel
 	private boolean showCsv;
 	private CheckBox csvCheckBox;
 	private FilePathField csvChooser;
+	/** Whether the waivers go to the output file too; hidden unless a report writes waivers. */
+	private CheckBox waiverFileBox;
 
 	/**
 	 * showCsv keeps its default false here, so no CSV row is built.
@@ -165,6 +167,15 @@ public class ReportOutputPanel extends TextPanel
 	}
 
 	/** This panel offers no extra options box; callers check for null. */
+	/**
+	 * The box choosing whether the report's waivers are written to the output file as well. It is
+	 * hidden until a dialog whose report writes waivers shows it.
+	 */
+	public CheckBox getWaiverFileBox()
+	{
+		return waiverFileBox;
+	}
+
 	public CheckBox getExtraOptionsBox()
 	{
 		return null;
@@ -189,6 +200,7 @@ public class ReportOutputPanel extends TextPanel
 				fileChooser.setEnabled(enabled);
 				overwriteButton.setEnabled(enabled);
 				appendButton.setEnabled(enabled);
+				waiverFileBox.setEnabled(enabled);
 			}
 		});
 		fileCheckBox.setMnemonic('W');
@@ -213,6 +225,10 @@ public class ReportOutputPanel extends TextPanel
 		appendButton.setMnemonic('A');
 		appendButton.setEnabled(enabled);
 		outputGroup.add(appendButton);
+
+		waiverFileBox = new CheckBox("Write waivers to file", false, null);
+		waiverFileBox.setEnabled(enabled);
+		waiverFileBox.setVisible(false);
 
 		if (showInteractive)
 		{
@@ -300,10 +316,14 @@ public class ReportOutputPanel extends TextPanel
 		ComponentUtils.setConstraintsFull(c, 1, y, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
 		c.insets.set(0, 6, 0, 0);
 		add(overwriteButton, c);
-		ComponentUtils.setConstraintsFull(c, 2, y, 0, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
+		ComponentUtils.setConstraintsFull(c, 2, y, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
 		c.insets.set(0, 6, 0, 0);
-		c.weightx = 1;
+		c.weightx = 0;
 		add(appendButton, c);
+		ComponentUtils.setConstraintsFull(c, 3, y, 0, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
+		c.insets.set(0, 12, 0, 0);
+		c.weightx = 1;
+		add(waiverFileBox, c);
 		y++;
 
 		if (showInteractive)
