@@ -138,4 +138,7 @@ public class rsbcmdi
     }
     public static void HRSBTcCommands_unObserveConnections(long jarg1, long jarg2) {
     }
+
+    public static void HRSBTcCommands_createDesignFromTemplate(long jarg1, String jarg2, String jarg3, long jarg4) {
+    }
 }

@@ -132,4 +132,23 @@ public class tcltasksi
     public static long new_tclany() {
         return EngineStore.create("tclany");
     }
+
+    public static long new_HTclAnyList() {
+        return EngineStore.create("HTclAnyList");
+    }
+    public static void delete_HTclAnyList(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
+    public static void HTclAnyList_add(long jarg1, long jarg2) {
+        EngineStore.push(jarg1, jarg2);
+    }
+    public static int HTclAnyList_size(long jarg1) {
+        return EngineStore.size(jarg1);
+    }
+    public static long HTclAnyList_createIterator(long jarg1) {
+        return EngineStore.iter(jarg1);
+    }
+    public static void HTclAnyList_clear(long jarg1) {
+        EngineStore.clear(jarg1);
+    }
 }

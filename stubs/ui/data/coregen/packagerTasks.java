@@ -80,8 +80,8 @@ public class packagerTasks
     public static long PackagerTasks_createParameterDefinition(String jarg1, String jarg2, String jarg3, String jarg4, boolean jarg5) {
         return 0L;
     }
-    public static boolean PackagerTasks_currentCore(String jarg1) {
-        return false;
+    public static long PackagerTasks_currentCore(String jarg1) {
+        return 0L;
     }
     public static boolean PackagerTasks_inferUserParameters(long jarg1) {
         return false;
