@@ -15,6 +15,8 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+
+import com.jidesoft.editor.margin.LineNumberMargin;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -111,6 +113,11 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
     private boolean wordSelection;
     private boolean inspectionEnabled = true;
     private ListDataCodeEditorIntelliHints<String> hints;
+    private boolean copyVisibleTextOnly;
+    private boolean enabledState = true;
+    private LineNumberMargin lineNumberMargin;
+    private BlankLineMargin breakpointMargin;
+    private BlankLineMargin statusMargin;
     private final DocumentListener changeListener = new DocumentListener() {
         @Override
         public void insertUpdate(DocumentEvent e) {
@@ -682,6 +689,117 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
     @Override
     public void selectionChanged(SelectionEvent e) {
         repaint();
+    }
+
+    // ---- margins, folding and line helpers --------------------------------------------------
+
+    /** Adds the line number, breakpoint and status margins, once. */
+    public void setupMargins() {
+        if (lineNumberMargin != null) {
+            return;
+        }
+        lineNumberMargin = new LineNumberMargin(this);
+        breakpointMargin = new BlankLineMargin(this);
+        statusMargin = new BlankLineMargin(this);
+        addMargin(lineNumberMargin);
+        addMargin(breakpointMargin);
+        addMargin(statusMargin);
+        lineNumberMargin.setVisible(isLineNumberVisible());
+        getFoldingModel().addFoldingSpanListener(breakpointMargin);
+    }
+
+    public LineNumberMargin getLineNumberMargin() {
+        setupMargins();
+        return lineNumberMargin;
+    }
+
+    /** The margin beside the text that follows folding changes. */
+    public BlankLineMargin getBreakpointMargin() {
+        setupMargins();
+        return breakpointMargin;
+    }
+
+    public BlankLineMargin getStatusMargin() {
+        setupMargins();
+        return statusMargin;
+    }
+
+    /** Folds every folding span of the text. */
+    public void collapseAll() {
+        getFoldingModel().collapseAllSpans();
+    }
+
+    /** Unfolds every folding span of the text. */
+    public void expandAll() {
+        getFoldingModel().expandAllSpans();
+    }
+
+    /** Whether a copy takes only the text shown (folded text left out). */
+    public void setCopyVisibleTextOnly(boolean visibleOnly) {
+        this.copyVisibleTextOnly = visibleOnly;
+    }
+
+    public boolean isCopyVisibleTextOnly() {
+        return copyVisibleTextOnly;
+    }
+
+    /** Inserts the text at the caret, replacing the selection. */
+    public void insertChar(String text) {
+        setSelectedText(text);
+    }
+
+    /** Selects the line (0-based) and brings it into view. */
+    public void selectLine(int line) {
+        if (line < 0 || line >= getLineCount()) {
+            return;
+        }
+        select(getLineStartOffset(line), getLineEndOffset(line), true);
+    }
+
+    /** The column (0-based) of the line under the x position. */
+    public int xToColumn(int line, int x) {
+        if (line < 0 || line >= getLineCount()) {
+            return 0;
+        }
+        int offset = xyToOffset(x, lineToY(line));
+        int start = getLineStartOffset(line);
+        int end = getLineEndOffset(line);
+        return Math.max(0, Math.min(offset, end) - start);
+    }
+
+    /** Whether the text is SystemVerilog, by the extension of its file. */
+    public boolean isSystemVerilogTokens() {
+        String name = file != null ? file.getName() : getFileName();
+        if (name == null) {
+            return false;
+        }
+        String lower = name.toLowerCase();
+        return lower.endsWith(".sv") || lower.endsWith(".svh");
+    }
+
+    /** Repaints the text and margins after the content changed outside the editor. */
+    public void refreshContent() {
+        getPainter().repaint();
+        getMarginArea().repaint();
+    }
+
+    /**
+     * Shows the text as enabled or disabled, after the enabled state of its source file; a
+     * disabled file's text is not editable.
+     */
+    public void setEnabledState(boolean enabled) {
+        this.enabledState = enabled;
+        getPainter().setEnabled(enabled);
+        refreshContent();
+    }
+
+    /** Records whether the source file of the text is enabled. */
+    public void setEnabledFlag(boolean enabled) {
+        this.enabledState = enabled;
+    }
+
+    public boolean isEnabledState() {
+        return enabledState;
     }
 
     /**
