@@ -270,8 +270,8 @@ class AieGraphSelectionHandler extends GraphOverlayPane {
         ArrayList<dY> nodes = new ArrayList<>();
         // The list starts with the current highlights, so they are returned even when the node is
         // not in the model.
-        nodes.addAll(getHighlighter().getHighlighted());
-        if (context == null || context.getDataModel() == null || !context.getDataModel().containsRouteNode(node)) {
+        nodes.addAll(getHighlighter().getAllHighlighted());
+        if (context == null || context.getDataModel() == null || !context.getDataModel().isCurrentObject(node)) {
             return nodes;
         }
         AieGraphModel graph = context.getDataModel();
@@ -301,7 +301,7 @@ class AieGraphSelectionHandler extends GraphOverlayPane {
                 }
             }
         }
-        nodes.addAll(getHighlighter().getHighlighted());
+        nodes.addAll(getHighlighter().getAllHighlighted());
         return nodes;
     }
 
