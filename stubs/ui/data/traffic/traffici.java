@@ -134,4 +134,8 @@ public class traffici
     public static int TrafficInst_getTrafficType(long jarg1) {
         return EngineStore.asInt(EngineStore.get(jarg1, "TrafficType"));
     }
+
+    public static boolean TrafficMgr_lockPath(long jarg1, long jarg2, long jarg3, long jarg4, boolean jarg5) {
+        return false;
+    }
 }

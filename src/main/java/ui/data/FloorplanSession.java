@@ -4784,4 +4784,9 @@ public class FloorplanSession extends Hierarchy
   public boolean isRouteStatusDisabled() {
     return isRouteStatusHidden();
   }
+
+  /** Tells the design apart from other open designs, as the key of views cached for it. */
+  public Object getDesignKey() {
+    return getHexPointer();
+  }
 }

@@ -1344,4 +1344,10 @@ public class ObjectHighlighter extends Highlighter2 implements TclEventListener
             fireHighlightAdded(objects);
         }
     }
+
+    /** The icon of the object with its highlight color and, when it is marked, its mark color. */
+    public Icon decorateIcon(SelectableObject selectableObject, Icon baseIcon, Color highlightColor, Color markColor)
+    {
+        return getHighlightIcon(selectableObject, baseIcon, markColor != null, markColor);
+    }
 }

@@ -1887,4 +1887,20 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
   public void remove(Collection<?> objects, Object source) {
     remove(objects.iterator(), source);
   }
+
+  /** The selection can be changed by edits while it is not frozen. */
+  public boolean isEditable() {
+    return !isFrozen();
+  }
+
+  /** Tells the views to redraw the objects: one object, a collection or an iterator of them. */
+  public void refreshObjects(Object objects, Object source) {
+    if (objects instanceof Iterator) {
+      refreshItems((Iterator<?>) objects, source);
+    } else if (objects instanceof Collection) {
+      refreshItems(((Collection<?>) objects).iterator(), source);
+    } else if (objects instanceof SelectableObject) {
+      refreshObject((SelectableObject) objects, source);
+    }
+  }
 }

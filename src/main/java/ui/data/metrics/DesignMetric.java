@@ -9,7 +9,11 @@ import ui.data.FloorplanSession;
 import ui.data.SelectableObject;
 import ui.data.common.OwnedWrapper;
 import ui.data.dbcontext.DbContext;
+import ui.data.device.bel.Bel;
+import ui.data.device.clock.ClockRegion;
 import ui.data.device.iobank.IOBank;
+import ui.data.device.tile.Tile;
+import ui.data.floorplan.pblock.Pblock;
 import ui.data.place.PlaceApi;
 
 /**
@@ -126,5 +130,27 @@ public class DesignMetric extends OwnedWrapper
   public FloorplanSession getSession()
   {
     return session;
+  }
+
+  /** The value of the bel; the placement tells which instance sits there. */
+  public MetricResult computeForBel(Bel bel, PlaceApi api)
+  {
+    setPlaceApi(api);
+    return getResult(bel);
+  }
+
+  public MetricResult computeForPblock(Pblock pblock)
+  {
+    return getResult(pblock);
+  }
+
+  public MetricResult computeForTile(Tile tile)
+  {
+    return getResult(tile);
+  }
+
+  public MetricResult computeForClockRegion(ClockRegion region)
+  {
+    return getResult(region);
   }
 }

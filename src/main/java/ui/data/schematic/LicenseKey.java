@@ -1,6 +1,9 @@
 package ui.data.schematic;
 
 import ui.data.NetlistTreeView;
+import ui.data.ahier.CellDefinition;
+import ui.data.common.filter.IndexSet;
+import ui.data.netlist.lists.CellEditCommand;
 
 /**
  * Text settings of the schematic viewer: what names it shows and in which colors. It also gives
@@ -14,6 +17,9 @@ public class LicenseKey
   private String cellTextColor = "";
   private String negSlackColor = "";
   private String prefix = "";
+  private CellEditCommand cellEdits;
+  private CellEditCommand highlightedCells;
+  private IndexSet highlightedPins;
 
   public LicenseKey()
   {
@@ -87,5 +93,24 @@ public class LicenseKey
   public String getModuleText(ui.data.common.filter.StringList modules)
   {
     return "-modules {" + String.join(" ", modules.toList()) + "}";
+  }
+
+  /** Remembers the cells whose texts the viewer shows for the next update. */
+  public void setCellEdits(CellEditCommand edits)
+  {
+    cellEdits = edits;
+  }
+
+  /** Remembers the cells, and their pin indices, that the viewer highlights on its next update. */
+  public void setHighlightedCells(CellEditCommand cells, IndexSet pins)
+  {
+    highlightedCells = cells;
+    highlightedPins = pins;
+  }
+
+  /** The viewer options of a new module: the text settings, which hold for every module. */
+  public String getModuleProperties(CellDefinition module)
+  {
+    return getPrefix();
   }
 }

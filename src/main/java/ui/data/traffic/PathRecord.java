@@ -21,20 +21,20 @@ public class PathRecord extends OwnedWrapper
     // owned by the design
   }
 
-  public List<DataPath> getDataPaths()
+  public ArrayList<DataPath> getDataPaths()
   {
     int n = handle == 0 ? 0 : traffici.TrafficSpec_getPathCount(handle);
-    List<DataPath> paths = new ArrayList<DataPath>(n);
+    ArrayList<DataPath> paths = new ArrayList<DataPath>(n);
     for (int i = 0; i < n; i++) {
       paths.add(new DataPath(traffici.TrafficSpec_getPath(handle, i)));
     }
     return paths;
   }
 
-  public List<NocTrafficInst> getTrafficInsts()
+  public ArrayList<NocTrafficInst> getTrafficInsts()
   {
     int n = handle == 0 ? 0 : traffici.TrafficSpec_getInstCount(handle);
-    List<NocTrafficInst> insts = new ArrayList<NocTrafficInst>(n);
+    ArrayList<NocTrafficInst> insts = new ArrayList<NocTrafficInst>(n);
     for (int i = 0; i < n; i++) {
       insts.add(new NocTrafficInst(traffici.TrafficSpec_getInst(handle, i)));
     }

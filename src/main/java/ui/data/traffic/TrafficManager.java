@@ -243,4 +243,31 @@ public class TrafficManager extends OwnedWrapper
       }
     }
   }
+
+  /**
+   * Locks the route that the solution gives the connection from the source to the target of
+   * the specification. Returns whether the lock changed anything.
+   */
+  public boolean lockPath(PathRecord record, NocTrafficInst source, NocTrafficInst target)
+  {
+    return handle != 0 && traffici.TrafficMgr_lockPath(handle, record.getPointer(), source.getPointer(), target.getPointer(), true);
+  }
+
+  /** Unlocks the route of the connection from the source to the target; whether anything changed. */
+  public boolean unlockPath(PathRecord record, NocTrafficInst source, NocTrafficInst target)
+  {
+    return handle != 0 && traffici.TrafficMgr_lockPath(handle, record.getPointer(), source.getPointer(), target.getPointer(), false);
+  }
+
+  /** Same as lockPath. */
+  public boolean lock(PathRecord spec, NocTrafficInst source, NocTrafficInst destination)
+  {
+    return lockPath(spec, source, destination);
+  }
+
+  /** Same as unlockPath. */
+  public boolean unlock(PathRecord spec, NocTrafficInst source, NocTrafficInst destination)
+  {
+    return unlockPath(spec, source, destination);
+  }
 }

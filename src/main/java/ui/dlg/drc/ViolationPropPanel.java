@@ -211,7 +211,7 @@ public class ViolationPropPanel extends PropertyPanelsDialog
                if (object2 instanceof HierItem)
                {
                   HierItem hierItem = (HierItem) object2;
-                  detailsPane.setToolTipText(getHierarchyModel().getTooltip(hierItem));
+                  detailsPane.setToolTipText(getHierarchyModel().getHierName(hierItem));
                }
             }
             else if (e.getEventType() == HyperlinkEvent.EventType.EXITED)

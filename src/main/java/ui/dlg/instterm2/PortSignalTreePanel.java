@@ -57,7 +57,7 @@ public class PortSignalTreePanel extends SignalTreePanel {
     private void buildSignalRoot() {
         treeModel.clear();
         nodeMap.clear();
-        SignalTree s = context.getProjectState().getSignalTree();
+        SignalTree s = context.getProjectState().getSigTree();
         // Without a signal tree no Ports root is added, and allPortsNode keeps whatever it held
         // before.
         if (s != null) {
@@ -99,7 +99,7 @@ public class PortSignalTreePanel extends SignalTreePanel {
             BusBitSignal bitSignal = (BusBitSignal) bit;
             SignalBus parentBus = bitSignal.getBus();
             SignalTreeRow parentNode = null;
-            if (context.getProjectState().getSignalTree().isExcluded(parentBus))
+            if (context.getProjectState().getSigTree().isExcluded(parentBus))
                 return;
             parentNode = ((SignalTreeRow) getRowFor(parentBus));
             // The bus row is created on first use and then looked up again to get its row.
@@ -166,5 +166,5 @@ public class PortSignalTreePanel extends SignalTreePanel {
      * Field initializers run after the superclass constructor, so context must already be set by
      * then. The tree is read once, at construction.
      */
-    private SignalTree signalDb = context.getProjectState().getSignalTree();
+    private SignalTree signalDb = context.getProjectState().getSigTree();
 }

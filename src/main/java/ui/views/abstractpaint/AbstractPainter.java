@@ -270,7 +270,7 @@ public class AbstractPainter {
 			g.setStroke(connectionStroke);
 			for (SelectableObject obj : selectedInsts) {
 				CellInstance instance = (CellInstance)obj;
-				if(!context.diagramData.canUseSelection(FloorplanSession.SelectionCheck.SELECTION, instance))
+				if(!context.diagramData.allSignalsPlaceable(FloorplanSession.SelectionCheck.SELECTION, instance))
 					continue;
 				ArrayList<Line2D> lines = context.viewState.getRouteSegments(instance, FedUtils.connectionMode(), true);
 				if (lines == null)

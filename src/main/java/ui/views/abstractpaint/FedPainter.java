@@ -428,7 +428,7 @@ public class FedPainter {
 		
 		HashMap<Color, ArrayList<CellInstance>> instanceMap =
 				new HashMap<Color, ArrayList<CellInstance>>();
-		final int numPblocks = view.getDiagramData().pblockCount();
+		final int numPblocks = view.getDiagramData().getPblockCount();
         Iterator<Highlighter2.ColorGroup> iter = highlighter.highlightIterator();
         while (iter.hasNext()) {
         	Highlighter2.ColorGroup group = iter.next();
@@ -444,7 +444,7 @@ public class FedPainter {
                 	// Draw assigned pblock
                 	if (numPblocks > 0 && !view.siteModel.isPlaced(inst) &&
                 			FedUtils.isEnabled(ColorScheme.ColorKey.ASSIGNED_INSTANCE)) {
-                    	Pblock pblock = view.design.findPBlockForInstance(inst, false);
+                    	Pblock pblock = view.design.getPblockForInstance(inst, false);
                     	if (pblock != null && pblock.isVisible()) {
                     		Rectangle lastRect = pblock.rectIn(view.viewState, inst);
                             if (lastRect != null) {
@@ -549,7 +549,7 @@ public class FedPainter {
 		// The text box sits directly above the instance bounds, with the same x and width.
 		Rectangle textRect = new Rectangle(bounds.x, bounds.y - textHeight,
 										   bounds.width, textHeight);
-		String text = view.getDesignTree().getInfoName((HierItem) inst);
+		String text = view.getDesignTree().getHierName((HierItem) inst);
 		// Limit the label height
 		textRect.height = Math.min(textRect.height, view.getMaxLabelHeight());
 		int textIndent = view.scaledPixels(5);

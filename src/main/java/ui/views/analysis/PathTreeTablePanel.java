@@ -285,7 +285,7 @@ class PathTreeTablePanel extends BaseAnalysisPanel
       public void actionPerformed(ActionEvent e)
       {
         // This uses the design's primary selection, not this table's selection state.
-        SelectableObject o = source.getProjectWindow().getDesign().getSelectionState().getPrimaryObject();
+        SelectableObject o = source.getProjectWindow().getDesign().getSelection().getPrimaryObject();
 
         if (o != null)
         {

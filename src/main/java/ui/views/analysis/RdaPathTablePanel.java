@@ -286,7 +286,7 @@ public class RdaPathTablePanel extends DesignAnalysisTable {
         pathReport.setEnabled(getAllObjects().size() > 0);
         pathReport.addActionListener(new ActionListener(){
             @Override public void actionPerformed(ActionEvent e) {
-                SelectableObject so = projectWindow.asDebuggableView().getProjectData().getSelectionState().getFirstSelected();
+                SelectableObject so = projectWindow.asDebuggableView().getProjectData().getSelection().getFirstSelected();
                 if(so != null) {
                     ObjectType2 type = so.getObjectType();
                     String tabName = getLeadObject().getName() + " - " + helper.getReportName();

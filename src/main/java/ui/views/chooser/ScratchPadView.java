@@ -3027,7 +3027,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
                 ScratchPadRow row = stack.pop();
                 if (row.getValue2() instanceof CellInstance) {
                     CellInstance instance = (CellInstance) row.getValue2();
-                    if (instance.getLocation(floorplan.getPlacement()) == null && !fpc.hasLocConstraint(instance)) {
+                    if (instance.getPlaceInfo(floorplan.getPlacement()) == null && !fpc.hasLocConstraint(instance)) {
                         return true;
                     }
                 } else if (row.getValue2() instanceof ui.data.netlist.Net) {

@@ -1240,7 +1240,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 		
 		// The overlay is added only once per container, so repeated toggles do not register
 		// duplicates.
-		if (!design.hasOverlay(container)) design.addOverlay(container);
+		if (!design.containsView(container)) design.addView(container);
 		
 		getProjectFrameBound();
 		parentView.refreshView();
@@ -1655,7 +1655,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 			// is left untouched.
 			if (ViewFactory.isCached(design.getDesignKey(),oldView.getViewLevel(),oldView.showConnectedOnly))
 			{
-				getDiagramData().removeEntry(oldView.getGeometry());
+				getDiagramData().removeView(oldView.getGeometry());
 				
 				oldView.cleanup();
 			}
@@ -1800,7 +1800,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 		
 		if (!viewState.showSiteNames) {
 			ObjectHighlighter selected = host.getProjectLite();
-			SelectionModel2 candidate = design.getSelectionModel();
+			SelectionModel2 candidate = design.getSelection();
 			
 			// Filter by the selected nets when either count exceeds 1000
 			if ((!selected.hasHighlightGroups() || candidate.isFiltered()) && (selected.getCount2()>1000 || candidate.getCount2()>1000)) 

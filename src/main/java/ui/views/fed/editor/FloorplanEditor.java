@@ -1615,7 +1615,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 						// overlap are skipped.
 						Rect clippedRect = new Rect(0, 0, 0, 0);
 						while (it.hasNext()) {
-							if (!((Rect) it.next()).clip(selectedRect, clippedRect)) {
+							if (!((Rect) it.next()).intersects(selectedRect.getRect(), clippedRect)) {
 								continue;
 							}
 							Rectangle internalRect = viewState.getRectBounds(clippedRect);
@@ -1871,7 +1871,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		CellInstance hierInstObj = inst;
 		// Hierarchical instances, and macros with children, pair each bel with the next leaf in
 		// order. When the leaves run out, the last one is reused.
-		if (inst.isHierarchical() || inst.isMacro() && inst.instanceIterator().hasNext()) {
+		if (inst.isHierarchical() || inst.isMacro() && inst.childIterator().hasNext()) {
 			hierInst = getDesignTree().getInternalDescendants(inst);
 		}
 		ArrayList<Line2D> inputLines = null;
@@ -2663,7 +2663,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 	}
 
 	public NetlistTreeView getDesignTree() {
-		return design.getDesignTree();
+		return design.getNetlist();
 	}
 
 	public final PblockSelector getBoxSelector() {
@@ -3537,7 +3537,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		if (FedUtils.isBundleNetEnabled()) {
 			// drawBundleNet changes the stroke, so it is restored after the loop.
 			Stroke stroke = g.getStroke();
-			for (Connection conn : design.getBundleNets()) {
+			for (Connection conn : design.getNetGroups()) {
 				drawBundleNet(g, conn);
 			}
 			g.setStroke(stroke);
@@ -3905,7 +3905,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		Stroke saved = g.getStroke();
 		g.setStroke(selectedStroke);
 		g.setFont(titleFont);
-		drawPblockTree(g, design.getPblockTree(), 0);
+		drawPblockTree(g, design.getTreeRoot(), 0);
 		// The drag rectangle is drawn right after the pblocks, with the same stroke.
 		drawDragRectangle(g);
 		g.setStroke(saved);
@@ -3915,7 +3915,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		if (!FedUtils.isVisible(ColorKey.ASSIGNED_INSTANCE)) {
 			return;
 		}
-		drawAssignedTree(g, design.getPblockTree());
+		drawAssignedTree(g, design.getTreeRoot());
 	}
 
 	private void drawAssignedTree(Graphics2D g, DefaultMutableTreeNode node) {
@@ -4113,7 +4113,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		Rectangle hitRect = getGeometryRect(cursor);
 		Connection conn = null;
 		double distToLine = Double.POSITIVE_INFINITY;
-		for (Connection candidate : design.getBundleNets()) {
+		for (Connection candidate : design.getNetGroups()) {
 			int type = candidate.getBundleType();
 			int colorId = settings.getBundleColorIndex(type);
 			if (settings.isBundleVisible(colorId)) {
@@ -4168,7 +4168,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		Rectangle hitRect = getGeometryRect(cursor);
 		TimingPath closest = null;
 		double distToLine = Double.POSITIVE_INFINITY;
-		for (SelectableObject p : design.getTimingPaths()) {
+		for (SelectableObject p : design.getSelectedPaths()) {
 			TimingPath path = (TimingPath) p;
 			Iterator<Point> it = viewState.getPathPoints(path).iterator();
 			Point last = null;

@@ -533,7 +533,7 @@ public class PblockEditTool implements PlacementHandler {
             canvas.updateHover(e);
             Rect bounds = pblockBounds;
             int ioSites = 0;
-            long partMask = design.getPartMask(pb);
+            long partMask = design.getPossibleSiteGridTypeSet(pb);
 
             SiteSet sites = new SiteSet();
             sites.collect(design, bounds, partMask);
@@ -603,14 +603,14 @@ public class PblockEditTool implements PlacementHandler {
             String msg = "Which resources do you wish " + pb.getName() + " to " +
                     "constrain?";
             boolean confirmed = false;
-            long partMask = design.getPartMask(pb);
+            long partMask = design.getPossibleSiteGridTypeSet(pb);
 
             SiteSet sites = new SiteSet();
             sites.collect(design, bounds, partMask);
             long goodIoSites = sites.getSiteMask(design);
 
             // these sites should be disabled
-            long grayedSites = design.getReservedSites();
+            long grayedSites = design.getNotEnabledByDefaultSiteGridTypeSet();
 
             long goodSites = goodIoSites;
             if (goodSites == 0) {
@@ -719,14 +719,14 @@ public class PblockEditTool implements PlacementHandler {
             String title = "Add Rectangle";
 
             // existing sites
-            long partMask = design.getPartMask(pb);
+            long partMask = design.getPossibleSiteGridTypeSet(pb);
             long partRangeSites = ranges.getPartRangeSites(pb, design);
             long existingRanges = pb.getRangeSites(design);
 
             SiteSet sites = new SiteSet();
             sites.collect(design, bounds, partMask);
             long goodIoSites = sites.getSiteMask(design);
-            long reservedSites = design.getReservedSites();
+            long reservedSites = design.getNotEnabledByDefaultSiteGridTypeSet();
 
             // selectable sites
             long goodSites = goodIoSites;
