@@ -8,11 +8,11 @@ package ui.frmwork;
  */
 public class propertyi
 {
-    public static void clearAttr(long jarg1, int jarg2, String jarg3) {
+    public static void clearAttr(long jarg1, long jarg2, String jarg3) {
     }
-    public static void getAttr(long jarg1, long jarg2, int jarg3, String jarg4, long jarg5) {
+    public static void getAttr(long jarg1, long jarg2, long jarg3, String jarg4, long jarg5) {
     }
-    public static void getAttrs(long jarg1, long jarg2, int jarg3, long jarg4) {
+    public static void getAttrs(long jarg1, long jarg2, long jarg3, long jarg4) {
     }
     public static boolean isReadOnly(long jarg1, long jarg2) {
         return false;
@@ -20,27 +20,27 @@ public class propertyi
     public static boolean isReadOnlyObj(long jarg1, long jarg2) {
         return false;
     }
-    public static void setBinaryAttr(long jarg1, int jarg2, String jarg3, String jarg4, long jarg5) {
+    public static void setBinaryAttr(long jarg1, long jarg2, String jarg3, String jarg4, long jarg5) {
     }
-    public static void setBoolAttr(long jarg1, int jarg2, String jarg3, boolean jarg4, long jarg5) {
+    public static void setBoolAttr(long jarg1, long jarg2, String jarg3, boolean jarg4, long jarg5) {
     }
-    public static void setDoubleAttr(long jarg1, int jarg2, String jarg3, double jarg4, long jarg5) {
+    public static void setDoubleAttr(long jarg1, long jarg2, String jarg3, double jarg4, long jarg5) {
     }
-    public static void setDoubleListAttr(long jarg1, int jarg2, String jarg3, long jarg4, long jarg5) {
+    public static void setDoubleListAttr(long jarg1, long jarg2, String jarg3, long jarg4, long jarg5) {
     }
-    public static void setEnumAttr(long jarg1, int jarg2, String jarg3, String jarg4, long jarg5) {
+    public static void setEnumAttr(long jarg1, long jarg2, String jarg3, String jarg4, long jarg5) {
     }
-    public static void setHexAttr(long jarg1, int jarg2, String jarg3, String jarg4, long jarg5) {
+    public static void setHexAttr(long jarg1, long jarg2, String jarg3, String jarg4, long jarg5) {
     }
-    public static void setIntAttr(long jarg1, int jarg2, String jarg3, int jarg4, long jarg5) {
+    public static void setIntAttr(long jarg1, long jarg2, String jarg3, int jarg4, long jarg5) {
     }
     public static void setInternalVrefs(long jarg1, float jarg2) {
     }
-    public static void setIntListAttr(long jarg1, int jarg2, String jarg3, long jarg4, long jarg5) {
+    public static void setIntListAttr(long jarg1, long jarg2, String jarg3, long jarg4, long jarg5) {
     }
-    public static void setStrAttr(long jarg1, int jarg2, String jarg3, String jarg4, long jarg5) {
+    public static void setStrAttr(long jarg1, long jarg2, String jarg3, String jarg4, long jarg5) {
     }
-    public static void setStrListAttr(long jarg1, int jarg2, String jarg3, long jarg4, long jarg5) {
+    public static void setStrListAttr(long jarg1, long jarg2, String jarg3, long jarg4, long jarg5) {
     }
     public static void setVccoSenseModes(long jarg1, String jarg2) {
     }

@@ -67,7 +67,7 @@ class OpenProjectTask implements Task {
      * location. The project is then taken from the last opened one.
      */
     private boolean openFromConvertDialog(Object selectedDevice) {
-        if (dialog.isReady3()) {
+        if (dialog.isReady()) {
             ProjectCommands.openAndSaveProjectAs(projectPath, dialog.getProjectName(), dialog.getProjectLocation(), selectedDevice);
             openedProject = PlanAhead.getInstance().getLastProject();
             return true;
@@ -154,7 +154,7 @@ class OpenProjectTask implements Task {
 
                 // The library notice is shown only for legacy projects that were converted or
                 // upgraded writable, outside Tcl or batch mode.
-                if ((dialog.isReady3() || (pastVersion && !openReadOnly))
+                if ((dialog.isReady() || (pastVersion && !openReadOnly))
                     && !AppEnvironment.isTclOrBatch()
                     && (openedProject.getDesigns() != null)
                     && legacyProject
@@ -224,7 +224,7 @@ class OpenProjectTask implements Task {
 
                 // The IP status poll is started only for converted or writable upgraded projects
                 // that have IP repository files, outside Tcl or batch mode.
-                if ((dialog.isReady3() || (pastVersion && !openReadOnly))
+                if ((dialog.isReady() || (pastVersion && !openReadOnly))
                     && newProject.hasIpRepositoryFiles()
                     && !AppEnvironment.isTclOrBatch()) {
                     tab.startReportIpStatusTimer();

@@ -1517,7 +1517,7 @@ public final class PlanAhead implements GuiEventListener, TclEventListener {
 			StringList props = new StringList(event.getDataPtr(1), false);
 			ConvertProjectDialog sdcDialog = new ConvertProjectDialog(getActiveSplitView());
 			sdcDialog.showCentered();
-			if (sdcDialog.isReady3()) {
+			if (sdcDialog.isReady()) {
 				indexProp.setResult(0);
 				props.setValue(sdcDialog.getProjectName());
 				props.setValue(sdcDialog.getProjectLocation());

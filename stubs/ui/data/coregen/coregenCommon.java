@@ -2191,4 +2191,17 @@ public class coregenCommon
     public static void delete_Vlnv(long jarg1) {
         EngineStore.delete(jarg1);
     }
+
+    public static long BillOfMaterials_getBusInterface(long jarg1, String jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "BusInterface" + "/" + jarg2));
+    }
+    public static long BillOfMaterials_getParam(long jarg1, String jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Param" + "/" + jarg2));
+    }
+
+    public static long IpCatalogActions_getEntries(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Entries"));
+    }
+    public static void IpCatalogActions_loadCatalog(long jarg1, long jarg2, boolean jarg3) {
+    }
 }

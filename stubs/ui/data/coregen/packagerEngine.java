@@ -3559,4 +3559,9 @@ public class packagerEngine
     }
     public static void BusDefinition_refresh(long jarg1) {
     }
+
+    public static void UserParameterList_collectUserChanges(long jarg1, long jarg2) {
+    }
+    public static void UserParameterList_collectPropagatedChanges(long jarg1, long jarg2) {
+    }
 }

@@ -368,4 +368,8 @@ public class packagerMisc
     public static boolean MiscCommands_validateComponent(long jarg1, String jarg2, boolean jarg3, boolean jarg4, boolean jarg5) {
         return false;
     }
+
+    public static long MiscCommands_createInterface(long jarg1, long jarg2, String jarg3) {
+        return 0L;
+    }
 }

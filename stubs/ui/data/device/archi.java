@@ -81,4 +81,8 @@ public class archi
     public static boolean Architecture_supportsInstanceSignals(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "supportsInstanceSignals"));
     }
+
+    public static boolean Architecture_supportsDelayValueXphy(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "supportsDelayValueXphy"));
+    }
 }

@@ -1377,4 +1377,15 @@ public class devmodeli
     public static long Site_createBelIter(long jarg1) {
         return EngineStore.iter(jarg1, "Bel");
     }
+
+    public static void PlaceLoc_getCellTypes(long jarg1, long jarg2, long jarg3, long jarg4) {
+    }
+    public static void Site_getCellTypes(long jarg1, long jarg2, long jarg3) {
+    }
+    public static long DeviceGrid_getPinWire(long jarg1, long jarg2) {
+        return 0L;
+    }
+    public static long Node_getSitePin(long jarg1, long jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "SitePin" + "/" + jarg2));
+    }
 }

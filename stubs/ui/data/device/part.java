@@ -217,4 +217,13 @@ public class part
     public static long DeviceList2_createIter(long jarg1) {
         return EngineStore.iter(jarg1, "items");
     }
+
+    public static void DeviceInfo_getCellTypeNames(long jarg1, long jarg2) {
+    }
+    public static int DeviceInfo_getSlrCount(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "SlrCount"));
+    }
+    public static long DeviceInfo_iterBankClockRegions(long jarg1, long jarg2) {
+        return EngineStore.iter(jarg1, "BankClockRegions" + "/" + jarg2);
+    }
 }

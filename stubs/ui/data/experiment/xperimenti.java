@@ -1536,4 +1536,7 @@ public class xperimenti
     public static String ExperimentConfig_getXsaFilename(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "XsaFilename"));
     }
+
+    public static void getTclAnyForExperiment(long jarg1, long jarg2) {
+    }
 }

@@ -380,4 +380,15 @@ public class fedi
     public static String RouteApi_getLocName(long jarg1, long jarg2) {
         return "";
     }
+
+    public static int RouteApi_countPartitionPinsOfTile(long jarg1, long jarg2) {
+        return 0;
+    }
+
+    public static boolean RouteApi_hasHighlights(long jarg1, long jarg2) {
+        return false;
+    }
+    public static boolean RouteApi_isTileInFed(long jarg1, long jarg2) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "TileInFed" + "/" + jarg2));
+    }
 }

@@ -525,4 +525,17 @@ public class floorplani
     public static long Floorplan_getMeSolution(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "MeSolution"));
     }
+
+    public static long[] ConstraintsHandler_getPlaceablePorts(long jarg1) {
+        return handles(EngineStore.asLong(EngineStore.get(jarg1, "PlaceablePorts")));
+    }
+    public static boolean ConstraintsHandler_hasLocationConstraintsIn(long jarg1, long jarg2) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "HasLocationConstraintsIn" + "/" + jarg2));
+    }
+    public static boolean ConstraintsHandler_isTerminalRouted(long jarg1, long jarg2) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "TerminalRouted" + "/" + jarg2));
+    }
+    public static long ConstraintsHandler_getClockNodes(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "ClockNodes"));
+    }
 }

@@ -940,7 +940,7 @@ public class TclCommands extends Object {
                 for (CellInstance instance : instances) {
                     Pblock pblock = session.findPblock(instance, true);
                     if (pblock != null) {
-                        String cmd = "remove_cells_from_pblock " + pblock.getPblockName(session.getNetlist()) + " [get_cells [list {" + instance.getCellName(session.getNetlist()) + "}]]";
+                        String cmd = "remove_cells_from_pblock " + pblock.getName() + " [get_cells [list {" + instance.getCellName(session.getNetlist()) + "}]]";
                         cmds.add(cmd);
                     }
                     if (session.getFloorplanConstraints().isPlaced(instance)) {

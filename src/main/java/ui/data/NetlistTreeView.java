@@ -1484,4 +1484,9 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
     public boolean isZynqUltraScalePlusVariant() {
 	return getFamilyName().startsWith("zynquplus") && !isZynqUltraScalePlus();
     }
+
+    /** Whether the netlist is so large (half a million items or more) that views hold back on it. */
+    public boolean isLarge() {
+	return getSize() >= 500000;
+    }
 }

@@ -751,7 +751,7 @@ public class HighlightMenuBuilder extends CommandMenuBuilder {
                         }
                     }
                     
-                    for (Floorplan pathFp : ((TimingPath)obj).getFloorplanObjects(view.getNetlist())) {
+                    for (Floorplan pathFp : ((TimingPath)obj).getFloorplans(view.getNetlist())) {
                         if (!(boolean)tclObjectView.getProperty(pathFp, "IS_REUSED")) {
                             nonReusedObjs.add(pathFp);
                         }
@@ -830,7 +830,7 @@ public class HighlightMenuBuilder extends CommandMenuBuilder {
                         }
                     }
                     
-                    for (Floorplan pathFp : ((TimingPath)obj).getFloorplanObjects(dw.getNetlist())) {
+                    for (Floorplan pathFp : ((TimingPath)obj).getFloorplans(dw.getNetlist())) {
                         if (!(boolean)tclObjectView.getProperty(pathFp, "IS_REUSED")) {
                             objectList.add(pathFp);
                         }

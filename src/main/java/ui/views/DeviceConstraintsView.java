@@ -966,7 +966,7 @@ public class DeviceConstraintsView extends DockableView implements ActionListene
             } else {
               setText("I/O Bank " + bank.getId());
             }
-            icon = getDeviceView().getBankIcon((IOBank) value, true /*small*/);
+            icon = getDeviceView().getIcon((IOBank) value, true /*small*/);
           }
           // Of the table rows, only "Unused" carries this marker. It returns itself as its
           // column-0 value and is shown with its child count, e.g. "Unused (4)".
@@ -1754,7 +1754,7 @@ public class DeviceConstraintsView extends DockableView implements ActionListene
       setFont(getFont().deriveFont(Font.PLAIN));
       if (value instanceof IOBank) {
         setText("I/O Bank " + ((IOBank) value).getId());
-        setIcon(getDeviceView().getBankIcon((IOBank) value, true /*small*/));
+        setIcon(getDeviceView().getIcon((IOBank) value, true /*small*/));
       } else if (value instanceof DeviceFamily) {
         DeviceInfo alias = getDataModel().getPartAlias();
         setText(((DeviceFamily) value).getCategory() + " (" + ((DeviceFamily) value).getPackagePins(alias).size()
@@ -1762,7 +1762,7 @@ public class DeviceConstraintsView extends DockableView implements ActionListene
         ComponentUtils.addGrayParenStyle(this);
         setIcon(null);
       } else if (value instanceof PackagePin) {
-        setIcon(getDeviceView().getPinIcon((PackagePin) value, true /*small*/));
+        setIcon(getDeviceView().getIcon((PackagePin) value, true /*small*/));
         PortIterator ti = getDataModel().getNetlistApi().getSigTree().getPortsOf(getDataModel(), (PackagePin) value);
         if (ti.size() > 0) {
           setText(getText() + " (" + ti + ")");

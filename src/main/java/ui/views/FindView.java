@@ -238,7 +238,7 @@ public abstract class FindView extends DockableView implements ActionListener, G
 
                 // The object list is labelled with the tab title's trailing segment. The last flag
                 // is true for table views and false for tree views.
-                this.context.asDebuggableView().showItems(selectedObjects, this.trailingSegment(activeTab.getTitle()), true, true);
+                this.context.asDebuggableView().createObjectsView(selectedObjects, this.trailingSegment(activeTab.getTitle()), true, true);
             }
         } else if (activeTab.getView().hasTreeView()) {
             ScrollableTreePanel treePanel = activeTab.getView().getCurrentTreeView();
@@ -250,7 +250,7 @@ public abstract class FindView extends DockableView implements ActionListener, G
                     selectedObjects.add(objectAt);
                 }
 
-                this.context.asDebuggableView().showItems(selectedObjects, this.trailingSegment(activeTab.getTitle()), true, false);
+                this.context.asDebuggableView().createObjectsView(selectedObjects, this.trailingSegment(activeTab.getTitle()), true, false);
             }
         } 
     }

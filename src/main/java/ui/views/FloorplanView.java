@@ -348,7 +348,7 @@ public class FloorplanView extends ProjectDesignWindow {
     eventBus.subscribe(EventType.SHOW_OBJECTS, design, this);
     // SELECT_PRIMITIVES is bound to the host root pane here, separately from its registration in
     // registerCommands().
-    bindCommand(CommandId.SELECT_PRIMITIVES, getHost2().getRootPane());
+    bindComponent(CommandId.SELECT_PRIMITIVES, getHost2().getRootPane());
   }
 
   @Override
@@ -412,7 +412,7 @@ public class FloorplanView extends ProjectDesignWindow {
 
     // Hard IPs need only a part with NoC. The NoC objects and connectivity views also need a NoC
     // design in the project base.
-    if (getProjectInfo().getPartAccess().hasNoc()) {
+    if (getPartData().hasNoc()) {
       if (getProjectBase().getNocDesign() != null) {
         initNocObjectsWindow();
         initNocConnectivityWindow();
@@ -431,9 +431,9 @@ public class FloorplanView extends ProjectDesignWindow {
     // not in batch mode.
     DocumentViewManager schematicView = getSchematicView();
 
-    if (getCurrentLayout().equals(LayoutPresets.floorplanningLayoutName)
-	|| getCurrentLayout().equals(LayoutPresets.timingLayoutName)
-	|| getCurrentLayout().equals(LayoutPresets.debugLayoutName)) {
+    if (getCurrentLayoutName().equals(LayoutPresets.floorplanningLayoutName)
+	|| getCurrentLayoutName().equals(LayoutPresets.timingLayoutName)
+	|| getCurrentLayoutName().equals(LayoutPresets.debugLayoutName)) {
 
       if (AppEnvironment.isTabbedLayoutEnabled() && !AppEnvironment.isBatchMode()) {
 	schematicView.showDeviceView();
@@ -443,7 +443,7 @@ public class FloorplanView extends ProjectDesignWindow {
 
       schematicView.attachDocks(getMainFrame().getPrimaryDock(), getMainFrame().getSecondaryDock());
       schematicView.showDefaultViews();
-    } else if (getCurrentLayout().equals(LayoutPresets.defaultLayoutName)) {
+    } else if (getCurrentLayoutName().equals(LayoutPresets.defaultLayoutName)) {
       if (AppEnvironment.isTabbedLayoutEnabled() && !AppEnvironment.isBatchMode()) {
 	schematicView.showDeviceView();
       } else {
@@ -541,7 +541,7 @@ public class FloorplanView extends ProjectDesignWindow {
     
     // UNPLACE is also bound to the host component, as SWAP_LOCATIONS is further down.
     registerCommand(CommandId.UNPLACE, new UnplaceAction(this));
-    bindCommand(CommandId.UNPLACE, getHost2() );
+    bindComponent(CommandId.UNPLACE, getHost2() );
     registerCommand(CommandId.SHOW_IO_NETS, new ShowIoNetsCommand(this));
     registerCommand(CommandId.FED_SHOW_FULLY_ROUTED_NETS, new ShowFullyRoutedNetsCommand(this));
     registerCommand(CommandId.FED_SHOW_UNROUTED_NETS, new ShowUnroutedNetsCommand(this));
@@ -733,7 +733,7 @@ public class FloorplanView extends ProjectDesignWindow {
     registerCommand(StandardCommand.FIND, new TclFindAction(this));
 
     registerCommand(CommandId.SWAP_LOCATIONS, new SwapLocationsAction(this) );
-    bindCommand(CommandId.SWAP_LOCATIONS, getHost2() );
+    bindComponent(CommandId.SWAP_LOCATIONS, getHost2() );
 
     registerCommand(CommandId.ADD_CELL, new AddCellAction(this));
     registerCommand(CommandId.DELETE_CELLS, new DeleteCellsAction(this));
@@ -1012,9 +1012,9 @@ public class FloorplanView extends ProjectDesignWindow {
           // Drag-and-drop mode follows the pblock count: zero pblocks gives BEL constraint mode,
           // and one or more gives assign-to-pblock mode.
           if (projectData.getProjectData().getPblockCount() == 0) {
-            setDndMode(FloorplanMode.CREATE_BEL_CONST_MODE);
+            setPlacementMode(FloorplanMode.CREATE_BEL_CONST_MODE);
           } else {
-            setDndMode(FloorplanMode.ASSIGN_INSTANCE_TO_PBLOCK_MODE);
+            setPlacementMode(FloorplanMode.ASSIGN_INSTANCE_TO_PBLOCK_MODE);
           }
           
           if (eventType == EventType.FLOORPLAN_MODIFY){
@@ -1296,7 +1296,7 @@ public class FloorplanView extends ProjectDesignWindow {
 
     if (sel == null) {
       // need new view
-      final BusPathGroup created = newSchematicPanel(getProjectState());
+      final BusPathGroup created = createNetlistView(getProjectState());
       if (viewTitle.length() > 0) {
         created.setTitle(viewTitle);
       }
@@ -1333,7 +1333,7 @@ public class FloorplanView extends ProjectDesignWindow {
    */
   public void importSchematicFile(final File file, final String viewTitle,
       final StringList resultMessage) {
-    final BusPathGroup created = newSchematicPanel(getProjectState());
+    final BusPathGroup created = createNetlistView(getProjectState());
     created.setTitle(viewTitle.length()>0 ? viewTitle : file.getName());
     created.runGeneration(Collections.singletonList(getProjectState()), new Runnable() {
         public void run() {

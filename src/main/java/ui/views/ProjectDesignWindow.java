@@ -304,7 +304,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		super.setLayoutKey(key);
 		saveLayout();
 
-		if (projectData.isEmpty() && getSelectedLayoutName().equals(LayoutPresets.projectManagementLayoutName)) {
+		if (projectData.isEmpty() && getCurrentLayoutName().equals(LayoutPresets.projectManagementLayoutName)) {
 			if (AppEnvironment.isProjectSummaryTabEnabled() && !AppEnvironment.isVsiMode()) {
 				getDesignPanel().showProjectSummaryTab();
 			} else {
@@ -523,7 +523,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			incrementFactor = 3.0F;
 		}
 		// expand modules with underspecified divider locations when DPI scaling increases
-		ResourceDockableFrame frame = getDockingFrames().getFrame(viewKey.getName());
+		ResourceDockableFrame frame = (ResourceDockableFrame) getLayoutManager().getFrame(viewKey.getName());
 
 		// Walks up from the view's frame to the nearest ContainerContainer that has the requested
 		// orientation and exactly three child components. Only divider 0 of that container is read

@@ -2043,7 +2043,7 @@ public class PropertiesView2 extends PropertiesView implements TclCommandManager
   {
     // Nothing is editable here while a task runs and this window is not the owner's current design
     // view.
-    if (AppEnvironment.isTaskRunning() && !context.getOwner().getDesignView().equals(context))
+    if (AppEnvironment.isTaskRunning() && !context.getTopView().getDesignView().equals(context))
     {
       return false;
     }

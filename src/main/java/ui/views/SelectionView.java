@@ -221,7 +221,7 @@ public class SelectionView extends DockableView implements ListSelectionListener
         }
         setTitle(newTitle);
 
-        context.getMainWindow().getViewTitles().setTitle(ViewType2.SELECTION, newTitle);
+        context.updateViewTitles();
         
         // The overlay is shown only while the set is empty.
         emptyOverlay.setOverlayVisible(size <= 0);

@@ -332,7 +332,7 @@ public class BlockDesign extends DesignItem
         return (SelectableObject) AddrBase.designItemFor(rsbi.BlockDesign_findObject(handle, name), AnchorNode.class);
     }
 
-    public IpInstance findInstance(AnchorNode anchorNode)
+    public LegacyIpInstance findInstance(AnchorNode anchorNode)
     {
         return findIpInstance(anchorNode);
     }
@@ -360,10 +360,10 @@ public class BlockDesign extends DesignItem
         return ptr != 0 ? new IpInstance(ptr, false) : null;
     }
 
-    public IpInstance findIpInstance(AnchorNode anchorNode)
+    public LegacyIpInstance findIpInstance(AnchorNode anchorNode)
     {
         long ptr = rsbi.BlockDesign_findIpInstance(handle, NativeHandles.of(anchorNode));
-        return ptr != 0 ? new IpInstance(ptr, false) : null;
+        return ptr != 0 ? new LegacyIpInstance(ptr) : null;
     }
 
     public Net findNet(String name)

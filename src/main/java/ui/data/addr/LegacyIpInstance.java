@@ -1,6 +1,7 @@
 package ui.data.addr;
 
 import ui.data.coregen.IpCore;
+import ui.data.coregen.IpInstance;
 import ui.data.design.SrcFile;
 import ui.data.rsbi;
 
@@ -8,11 +9,14 @@ import ui.data.rsbi;
  * An IP instance of a block design, as the IP customization views see it: the block it is and
  * the core it was made from.
  */
-public class LegacyIpInstance extends DesignItem
+public class LegacyIpInstance extends IpInstance
 {
+    private final long handle;
+
     public LegacyIpInstance(long aHandle)
     {
-        super(aHandle);
+        super(aHandle, false);
+        handle = aHandle;
     }
 
     public DesignItem getDesignItem()

@@ -8,6 +8,7 @@ import ui.data.common.Self;
 import ui.data.common.TclAny;
 import ui.data.netlist.InstTerm;
 import ui.data.netlist.Net;
+import ui.data.NetlistTreeView;
 
 /**
  * Wraps one native bit (channel) of a debug core port and the net it probes. Every getter reads through to the native object.
@@ -135,5 +136,12 @@ public class ProbeBit extends NativeWrapper implements SelectableObject, Self {
 
    public SelectableObject getTrigOutObject() {
       return getPort();
+   }
+
+
+   /** The hierarchical name of the probed net in the netlist; "" while the bit probes none. */
+   public String getNetName(NetlistTreeView netlist) {
+      Net net = getNet();
+      return net == null ? "" : netlist != null ? netlist.getHierName(net) : net.getName();
    }
 }

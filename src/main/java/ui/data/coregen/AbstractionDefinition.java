@@ -69,4 +69,25 @@ public class AbstractionDefinition extends ModelObject {
     long cPtr = packagerEngine.AbstractionDefinition_getVLNV(swigCPtr);
     return (cPtr == 0) ? null : new Vlnv(cPtr, false);
   }
+
+
+  /** The path of the file the definition was read from. */
+  public String getSourcePath() {
+    return packagerEngine.AbstractionDefinition_getSourcePath(swigCPtr);
+  }
+
+  /** The key of the definition's VLNV, as the catalog names it. */
+  public String getVlnvKey() {
+    return packagerEngine.AbstractionDefinition_getVlnvKey(swigCPtr);
+  }
+
+  /** Whether the definition may not be written, such as one of the installed catalog. */
+  public boolean isReadOnly() {
+    return packagerEngine.AbstractionDefinition_isReadOnly(swigCPtr);
+  }
+
+  /** Marks the definition as changed since it was saved, or not. */
+  public void setModifiedFlag(boolean modified) {
+    packagerEngine.AbstractionDefinition_setModifiedFlag(swigCPtr, modified);
+  }
 }

@@ -48,4 +48,17 @@ public class BillOfMaterials extends CoregenObject {
     }
     return result;
   }
+
+
+  /** The bus interface of the given name, or null. */
+  public BusInterface getBusInterface(String name) {
+    long cPtr = coregenCommon.BillOfMaterials_getBusInterface(swigCPtr, name);
+    return (cPtr == 0) ? null : new BusInterface(cPtr, false);
+  }
+
+  /** The user parameter of the given name, or null. */
+  public UserParameter getParam(String name) {
+    long cPtr = coregenCommon.BillOfMaterials_getParam(swigCPtr, name);
+    return (cPtr == 0) ? null : new UserParameter(cPtr, false);
+  }
 }

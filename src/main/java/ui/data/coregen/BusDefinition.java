@@ -122,4 +122,20 @@ public class BusDefinition extends ModelObject {
   public ObjectType2 getObjectType() {
     return ObjectType.IP_BUS_DEFINITION;
   }
+
+
+  /** The number of ports of the definition. */
+  public int getPortCount() {
+    return packagerEngine.BusDefinition_getPortCount(swigCPtr);
+  }
+
+  /** Whether the definition may not be written, such as one of the installed catalog. */
+  public boolean isReadOnly() {
+    return packagerEngine.BusDefinition_isReadOnly(swigCPtr);
+  }
+
+  /** Reads the definition again from its file. */
+  public void refresh() {
+    packagerEngine.BusDefinition_refresh(swigCPtr);
+  }
 }

@@ -441,4 +441,20 @@ public class IpCatalogActions extends CoregenObject {
   public String buildIpChars(CoreDefinition core, ui.data.design.FileSet designFile) {
     return coregenCommon.IpCatalogActions_buildIpChars(swigCPtr, CoreDefinition.getCPtr(core), (designFile == null ? 0 : designFile.getHandle()));
   }
+
+
+  /** The entries of the catalog: its bus and abstraction definitions. */
+  public List<CatalogEntry> getEntries() {
+    long vec = coregenCommon.IpCatalogActions_getEntries(swigCPtr);
+    List<CatalogEntry> result = new ArrayList<>();
+    for (int i = 0, n = coregenCommon.HandleVector_size(vec); i < n; i++) {
+      result.add(new CatalogEntry(coregenCommon.HandleVector_get(vec, i), false));
+    }
+    return result;
+  }
+
+  /** Loads the catalog of the project's repositories; with refresh, reads them again. */
+  public static void loadCatalog(ProjectManager projectManager, TaskStatus taskStatus, boolean refresh) {
+    coregenCommon.IpCatalogActions_loadCatalog((projectManager == null ? 0 : projectManager.getHandle()), (taskStatus == null ? 0 : taskStatus.getHandle()), refresh);
+  }
 }

@@ -636,4 +636,13 @@ public class MiscCommands {
     public static void setSaveOptions(Component comp, boolean includeSources, boolean expandRefSourceTcl, boolean option3, boolean option4) {
         packagerMisc.MiscCommands_setSaveOptions(Component.getCPtr(comp), includeSources, expandRefSourceTcl, option3, option4);
     }
+
+    /**
+     * Creates in the component an interface of the bus definition with the given VLNV key,
+     * mapping the given ports; its name is inferred. Returns null when none is created.
+     */
+    public static BusInterface createInterface(Component comp, BusDefinition2 ports, String busDefVlnv) {
+        long cPtr = packagerMisc.MiscCommands_createInterface(Component.getCPtr(comp), BusDefinition2.getCPtr(ports), busDefVlnv);
+        return 0L == cPtr ? null : new BusInterface(cPtr, false);
+    }
 }

@@ -2,6 +2,8 @@ package ui.data.coregen;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Wraps a native RepositoryList.
@@ -88,5 +90,17 @@ public class RepositoryList implements Iterable<Repository> {
 
   public void clear() {
     coregenCommon.RepositoryList_clear(swigCPtr);
+  }
+
+
+  /** The directories of the repositories, in order. */
+  public List<String> getEntries() {
+    List<String> paths = new ArrayList<>(size());
+    for (Repository repository : this) {
+      if (repository != null) {
+        paths.add(repository.getPath());
+      }
+    }
+    return paths;
   }
 }

@@ -2,6 +2,8 @@ package ui.data.coregen;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import ui.xpeguajni.LibraryMap;
+import ui.xpeguajni.ParamGroupList;
 
 /**
  * Wraps a native UserParameterList.
@@ -88,5 +90,16 @@ public class UserParameterList implements Iterable<UserParameter> {
 
   public boolean isModified() {
     return packagerEngine.UserParameterList_isModified(swigCPtr);
+  }
+
+
+  /** Adds the parameters the user changed to the list, one group of name-value pairs each. */
+  public void collectUserChanges(ParamGroupList changes) {
+    packagerEngine.UserParameterList_collectUserChanges(swigCPtr, ParamGroupList.getCPtr(changes));
+  }
+
+  /** Adds the parameters whose values were propagated to the map, as name-value pairs. */
+  public void collectPropagatedChanges(LibraryMap changes) {
+    packagerEngine.UserParameterList_collectPropagatedChanges(swigCPtr, LibraryMap.getCPtr(changes));
   }
 }

@@ -7,7 +7,7 @@ import ui.data.common.TaskStatus;
  * Accessor for a step of an experiment run
  * 
  */
-public class ExpRunStep extends NativeWrapper {
+public class ExpRunStep extends NativeWrapper implements ResetStrategy {
 	/**
 	 * The owning run, passed on to every report iterator this step creates.
 	 */

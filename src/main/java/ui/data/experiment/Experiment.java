@@ -22,12 +22,14 @@ import ui.frmwork.metadata.MessageSourceHandle;
 import ui.project.ProjectManager;
 import ui.utils.hints.property.ExperimentItem;
 import ui.utils.hints.property.TextProperty;
+import ui.data.common.Self;
+import ui.data.common.TclAny;
 
 /**
  * A design run of a project: a synthesis or implementation run of the flow it was made from,
  * with its strategy, its steps and their status.
  */
-public class Experiment extends NativeWrapper implements SelectableObject
+public class Experiment extends NativeWrapper implements SelectableObject, Self
 {
     /** The state of a run as the status views show it. */
     public static class Status
@@ -293,9 +295,9 @@ public class Experiment extends NativeWrapper implements SelectableObject
         return code >= 0 && code < all.length ? all[code] : null;
     }
 
-    public ArrayList<Experiment> getIncompatibleRuns()
+    public ExpRunVector getIncompatibleRuns()
     {
-        return NativeHandles.list(xperimenti.Experiment_getIncompatibleRuns(handle), Experiment::new);
+        return new ExpRunVector(NativeHandles.list(xperimenti.Experiment_getIncompatibleRuns(handle), Experiment::new));
     }
 
     public String getIncrementalCheckpoint()
@@ -683,9 +685,9 @@ public class Experiment extends NativeWrapper implements SelectableObject
         return ptr != 0 ? new ExpStrategy(ptr) : null;
     }
 
-    public ArrayList<Experiment> getSubordinateRuns()
+    public ExpRunVector getSubordinateRuns()
     {
-        return NativeHandles.list(xperimenti.Experiment_getSubordinateRuns(handle), Experiment::new);
+        return new ExpRunVector(NativeHandles.list(xperimenti.Experiment_getSubordinateRuns(handle), Experiment::new));
     }
 
     public Experiment getSynthRun()
@@ -1492,5 +1494,15 @@ public class Experiment extends NativeWrapper implements SelectableObject
     public SynthNetlistSpec getNetlistSpec(ProjectManager project)
     {
         return getConfig().getSynthSpec(project);
+    }
+
+
+    /** The run as a Tcl object. */
+    @Override
+    public TclAny self()
+    {
+        TclAny ta = new TclAny();
+        xperimenti.getTclAnyForExperiment(handle, ta.getPointer());
+        return ta;
     }
 }

@@ -40,12 +40,18 @@ import ui.data.device.xgdcache.XgdFiles;
 import ui.data.engine.support.Technology;
 import ui.data.xgd.convert.XgdLoadUtils;
 import ui.data.fed.coord.CoordHolder;
+import ui.data.fed.proto.route.FedNodeData;
+import ui.data.fed.proto.route.NodeLinkData;
+import ui.data.fed.proto.route.NodeRouteData;
 import ui.data.fed.proto.route.RouteBranch;
+import ui.data.fed.proto.route.RouteGroupData;
 import ui.data.fed.proto.route.RouteEntry;
 import ui.data.fed.proto.route.RouteMode;
 import ui.data.fed.proto.route.RouteResult;
 import ui.data.fed.proto.route.RouteSpec;
 import ui.data.fed.proto.route.RouteWindow;
+import ui.data.fed.route.model.NodeLink;
+import ui.data.fed.route.model.NodeRoute;
 import ui.data.fed.route.draw.DelayOptions;
 import ui.data.fed.route.draw.PathGeometry;
 import ui.data.fed.route.model.RouteFeatureEntry;
@@ -545,6 +551,54 @@ public final class RouteApi extends OwnedWrapper {
         return info.getBranchList();
     }
 
+    /**
+     * The routes of the nodes that the routes through the node pass, as the view draws them; each
+     * node of the answer that has geometry gives one route.
+     */
+    public List<NodeRoute> getNodeRoutes(Node2 node, CoordHolder bounds) {
+        ArrayList<NodeRoute> routes = new ArrayList<>();
+        if (this.disposed || node == null || isInitRouteStorageRunning()) return routes;
+        applyViewport(bounds, true);
+        this.routeBuilder.setIncludeNodes(true);
+        this.routeBuilder.addDriverPointer(node.getPointer());
+        RouteResult info = getRouteResult(bounds);
+        if (info == null) return routes;
+        for (FedNodeData data : info.getNodesList()) {
+            if (data.hasGeometry()) routes.add(new NodeRoute(NodeRouteData.newBuilder().setGeometry(data.getGeometry()).build()));
+        }
+        return routes;
+    }
+
+    /**
+     * The links between the nodes of the routes through the node: each route group of the answer
+     * gives one link.
+     */
+    public List<NodeLink> getNodeLinks(Node2 node, CoordHolder bounds) {
+        ArrayList<NodeLink> links = new ArrayList<>();
+        if (this.disposed || node == null || isInitRouteStorageRunning()) return links;
+        applyViewport(bounds, true);
+        this.routeBuilder.setIncludeBranches(true);
+        this.routeBuilder.addDriverPointer(node.getPointer());
+        RouteResult info = getRouteResult(bounds);
+        if (info == null) return links;
+        for (RouteGroupData group : info.getRouteGroupsList()) {
+            if (group.hasRoute()) links.add(new NodeLink(NodeLinkData.newBuilder().setGeometry(group.getRoute()).build()));
+        }
+        return links;
+    }
+
+    /** Whether routes of the tiles with the given ids, or of every tile for null ids, are highlighted. */
+    public boolean hasHighlights(CoordHolder bounds, ArrayList<Integer> tileIds) {
+        if (isRouteUnavailable()) return false;
+        IntList ids = tileIds != null ? new IntList(tileIds) : null;
+        return fedi.RouteApi_hasHighlights(this.handle, ids != null ? ids.getPointer() : 0L);
+    }
+
+    /** Whether the tile belongs to the device the route model has loaded. */
+    public boolean isInFed(Tile tile) {
+        return !isRouteUnavailable() && tile != null && fedi.RouteApi_isTileInFed(this.handle, tile.getPointer());
+    }
+
     // Return the first net routed through a device node
     public NetProxy getFirstNetOfNode(Node2 node) {
         if (isRouteUnavailable()) return null;
@@ -894,22 +948,25 @@ public final class RouteApi extends OwnedWrapper {
         return buildRouteResult(ids, bounds, fullDetail);
     }
 
-    public final ui.data.fed.route.model.RouteResult getRouteDataForNets(ArrayList<Net> nets, boolean selectedOnly, CoordHolder bounds) {
-        return toModel(computeRouteOfNets(nets, selectedOnly, bounds));
+    public final ui.data.fed.route.model.RouteResult getRouteDataForNets(Collection<? extends Net> nets, boolean selectedOnly, CoordHolder bounds) {
+        return toModel(computeRouteOfNets(new ArrayList<Net>(nets), selectedOnly, bounds));
     }
 
-    public final ui.data.fed.route.model.RouteResult getRouteDataForNetsFiltered(ArrayList<Net> nets, ArrayList<Integer> ids,
+    public final ui.data.fed.route.model.RouteResult getRouteDataForNetsFiltered(Collection<? extends Net> nets, Collection<Integer> ids,
             CoordHolder bounds) {
-        return toModel(computeRouteOfNetsInTiles(nets, ids, bounds));
+        // Without tile ids the routes of the nets in every tile are given.
+        if (ids == null) return getRouteDataForNets(nets, false, bounds);
+        return toModel(computeRouteOfNetsInTiles(new ArrayList<Net>(nets), ids, bounds));
     }
 
-    public final ui.data.fed.route.model.RouteResult getRouteDataForProxies(ArrayList<NetProxy> proxies, boolean selectedOnly,
+    public final ui.data.fed.route.model.RouteResult getRouteDataForProxies(Collection<NetProxy> proxies, boolean selectedOnly,
             CoordHolder bounds) {
         return toModel(computeRouteOfProxies(proxies, selectedOnly, bounds));
     }
 
-    public final ui.data.fed.route.model.RouteResult getRouteDataForProxiesFiltered(ArrayList<NetProxy> proxies,
-            ArrayList<Integer> ids, CoordHolder bounds) {
+    public final ui.data.fed.route.model.RouteResult getRouteDataForProxiesFiltered(Collection<NetProxy> proxies,
+            Collection<Integer> ids, CoordHolder bounds) {
+        if (ids == null) return getRouteDataForProxies(proxies, false, bounds);
         return toModel(computeRouteOfProxiesInTiles(proxies, ids, bounds));
     }
 
@@ -926,12 +983,12 @@ public final class RouteApi extends OwnedWrapper {
     /**
      * The routes of the net segments of timing paths as the views show them.
      */
-    public final ui.data.fed.route.model.RouteResult getRouteDataForFloorplans(Collection<Floorplan> segments, boolean selectedOnly,
+    public final ui.data.fed.route.model.RouteResult getRouteDataForFloorplans(Collection<? extends NetSegment> segments, boolean selectedOnly,
             CoordHolder bounds) {
         return toModel(computeRouteOfSegments(new ArrayList<NetSegment>(segments), selectedOnly, bounds));
     }
 
-    public final ui.data.fed.route.model.RouteResult getRouteDataForFloorplansFiltered(Collection<Floorplan> segments,
+    public final ui.data.fed.route.model.RouteResult getRouteDataForFloorplansFiltered(Collection<? extends NetSegment> segments,
             Collection<Integer> ids, CoordHolder bounds) {
         return toModel(computeRouteOfSegmentsInTiles(new ArrayList<NetSegment>(segments), ids, bounds));
     }

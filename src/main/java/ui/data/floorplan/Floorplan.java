@@ -34,6 +34,11 @@ import ui.data.signal.Signal2;
 import ui.data.timing.constraint.model.node.ConstraintNode;
 import ui.utils.collections.pairs.LutInverterPair;
 import ui.utils.collections.tuples.Pair2;
+import java.util.Iterator;
+import ui.data.ahier.TerminalIter;
+import ui.data.floorplan.pblock.PblockRect;
+import ui.data.signal.SignalTree;
+import ui.data.timing.constraint.model.node.ConstraintNodes;
 
 /**
  * The floorplan constraints of a design session: where cells and ports are placed, fixed,
@@ -738,4 +743,76 @@ public class Floorplan extends NativeWrapper implements SelectableObject
     return h != 0 ? new Site(h) : null;
   }
 
+
+  // -- locations, ports and clocks -----------------------------------------------------------
+
+  /** The cells placed in the sites of the tile. */
+  public ArrayList<CellInstance> getInstancesIn(Tile tile)
+  {
+    ArrayList<CellInstance> list = new ArrayList<CellInstance>();
+    if (tile == null || session == null)
+      return list;
+    for (Site site : tile.getSites(session.getDeviceGrid()))
+      list.addAll(getInstances(site));
+    return list;
+  }
+
+  /** Whether any cell has a location constraint. */
+  public boolean hasLocations()
+  {
+    return !getCellsWithLocs().isEmpty();
+  }
+
+  /** The cells, then the ports, that have a location constraint. */
+  public Iterator<SelectableObject> getLocationIterator()
+  {
+    ArrayList<SelectableObject> list = new ArrayList<SelectableObject>(getCellsWithLocs());
+    list.addAll(getPortsWithLocs());
+    return list.iterator();
+  }
+
+  /** The ports that may be placed on package pins. */
+  public ArrayList<Signal2> getPlaceablePorts()
+  {
+    ArrayList<Signal2> list = new ArrayList<Signal2>();
+    for (long h : floorplani.ConstraintsHandler_getPlaceablePorts(handle))
+      list.add(new Signal2(h));
+    return list;
+  }
+
+  /**
+   * The port signals of the terminals of the net, as the signal tree holds them; the signal tree
+   * of the session when none is given.
+   */
+  public ArrayList<Signal2> getPorts(ui.data.ahier.Net net, SignalTree signals)
+  {
+    if (signals == null && session != null && session.getNetlist() != null)
+      signals = session.getNetlist().getSigTree();
+    ArrayList<Terminal> terminals = new ArrayList<Terminal>();
+    if (net != null)
+    {
+      for (TerminalIter it = net.getTerminals(); it.hasNext();)
+        terminals.add(it.nextTerminal());
+    }
+    return signals != null ? signals.getPorts(terminals) : new ArrayList<Signal2>();
+  }
+
+  /** Whether cells or ports with a location constraint lie in the pblock rectangle. */
+  public boolean hasLocationConstraints(PblockRect rect)
+  {
+    return floorplani.ConstraintsHandler_hasLocationConstraintsIn(handle, (rect != null ? rect.getPointer() : 0L));
+  }
+
+  /** Whether the net of the port is routed up to the port. */
+  public boolean isTerminalRouted(ui.data.netlist.Terminal port)
+  {
+    return floorplani.ConstraintsHandler_isTerminalRouted(handle, (port != null ? port.getPointer() : 0L));
+  }
+
+  /** The clocks of the timing constraints, or null while there are none. */
+  public ConstraintNodes getClockNodes()
+  {
+    long h = floorplani.ConstraintsHandler_getClockNodes(handle);
+    return h != 0 ? new ConstraintNodes(h) : null;
+  }
 }

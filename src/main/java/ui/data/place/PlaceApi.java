@@ -270,6 +270,30 @@ public class PlaceApi extends OwnedWrapper {
 		return null;
 	}
 
+	/** Returns the site types the site may take; with includeSelf, the site's own type too.
+	 *
+	 * @param site
+	 * @param includeSelf
+	 */
+	public ArrayList<SiteType> getSiteTypes(Site site, boolean includeSelf) {
+		return getSecondarySites(site, !includeSelf);
+	}
+
+	/** Returns the site type of the given name that the site may take, its own type included;
+	 * null when it may take none of that name.
+	 *
+	 * @param site
+	 * @param name
+	 */
+	public SiteType findSiteType(Site site, String name) {
+		for (SiteType st : getSiteTypes(site, true)) {
+			if (st.getName().equals(name)) {
+				return st;
+			}
+		}
+		return null;
+	}
+
 	/** Returns all secondary site ids in the design.
 	 *
 	 */

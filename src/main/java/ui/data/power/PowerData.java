@@ -28,7 +28,7 @@ import ui.views.dashboard.power.proto.PowerProtos.PowerReport;
 public class PowerData extends NativeWrapper implements PowerSource, PowerSource.PowerSettings
 {
   /** The device environment settings, by their setting number. */
-  public enum EnvKind
+  public enum EnvKind implements PowerSource.PowerOption
   {
     JUNCTION_TEMP("Junction Temperature", PAResource3.PowerApi_DEVICE_SUPPORTED_JUNCTION_TEMPERATURE),
     AMBIENT_TEMP("Ambient Temperature", PAResource3.PowerApi_USER_SPECIFIED_AMBIENT_TEMPERATURE),
@@ -76,7 +76,7 @@ public class PowerData extends NativeWrapper implements PowerSource, PowerSource
   }
 
   /** The settings of the loads on the outputs. */
-  public enum LoadKind
+  public enum LoadKind implements PowerSource.PowerOption
   {
     LOAD("Output Load", PAResource3.PowerApi_BOARD_AND_OTHER_EXTERNAL_CAPACITANCE),
     CLK_FREQ_RATE("Clock Frequency", PAResource3.PowerApi_CLOCK_FREQUENCY_RATE),

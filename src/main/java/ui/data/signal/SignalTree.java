@@ -1756,7 +1756,7 @@ public class SignalTree extends NativeWrapper {
     //===== FPLAN ATTRS
     //======================
     public boolean isInFloorplan(FloorplanSession session, Signal2 sig) {
-        return session.getFloorplanConstraints().contains(sig.getTerminal());
+        return session.getFloorplanConstraints().hasConstraint(sig.getTerminal());
     }
 
     public Collection<Signal2> filterFloorplanSignals(FloorplanSession session, Object selection) {
@@ -1765,7 +1765,7 @@ public class SignalTree extends NativeWrapper {
         for (Signal2 signal : signals) {
             // Membership is decided by the signal's terminal in the floorplan constraints. The
             // result is a set with no order.
-            if (session.getFloorplanConstraints().contains(signal.getTerminal())) {
+            if (session.getFloorplanConstraints().hasConstraint(signal.getTerminal())) {
                 fsignals.add(signal);
             }
         }
@@ -2430,14 +2430,9 @@ public class SignalTree extends NativeWrapper {
         return getUserColCount(session);
     }
 
-    /** The names of the user columns. */
-    public List<String> getUserColumnNames(FloorplanSession session) {
-        List<String> names = new ArrayList<>();
-        NameIterator iter = getUserColNameIter(session);
-        while (iter.hasNext()) {
-            names.add(iter.next());
-        }
-        return names;
+    /** Same as getUserColNameIter: the names of the user columns. */
+    public NameIterator getUserColumnNames(FloorplanSession session) {
+        return getUserColNameIter(session);
     }
 
     /** Same as getUserColNameIter. */
@@ -3200,6 +3195,11 @@ public class SignalTree extends NativeWrapper {
     /** The ports to find legal sites for: all ports of the design. */
     public ArrayList<Signal2> getTermSpecs() {
         return getSignals();
+    }
+
+    /** Same as isLegal: whether the signal group or controller is legal. */
+    public boolean isValid(FloorplanSession session, NativeWrapper obj) {
+        return isLegal(session, obj);
     }
 
     //=====================================================

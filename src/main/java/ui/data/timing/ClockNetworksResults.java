@@ -57,7 +57,7 @@ public class ClockNetworksResults extends NativeWrapper {
 			super(ObjectType.CLOCK_NET_BUCKET);
 			this.bucket = bucket;
 			setName(this.bucket.getLoadName());
-			setSize(this.bucket.getSize());
+			setCount(this.bucket.getSize());
 		}
 
 		@Override

@@ -16,6 +16,7 @@ import ui.data.common.Self;
 import ui.data.common.TclAny;
 import ui.utils.StringUtils2;
 import ui.utils.collections.tuples.Pair2;
+import ui.data.netlist.Net;
 
 /**
  * A timing path of a report: its slack and delay breakdown, its clocks and the nodes it runs
@@ -790,5 +791,36 @@ public class TimingPath extends OwnedWrapper implements TimingItem, TimingPathCo
         TclAny elem = new TclAny();
         timingi.TimingPath_self(handle, elem.getPointer());
         return elem;
+    }
+
+    // -- net segments -------------------------------------------------------------------------
+
+    /**
+     * The net segment that the net node of the path forms: the net, with the nodes before and
+     * after it as source and destination; null when the node is not a net node of this path.
+     */
+    public ui.views.floorplan.Floorplan getFloorplan(PathNode node) {
+        ArrayList<PathNode> nodes = getNodes();
+        for (int i = 0; i < nodes.size(); i++) {
+            PathNode n = nodes.get(i);
+            if (n.equals(node) && n.isNet() && n.getObject() instanceof Net) {
+                PathNode source = i > 0 ? nodes.get(i - 1) : null;
+                PathNode destination = i + 1 < nodes.size() ? nodes.get(i + 1) : null;
+                return new ui.views.floorplan.Floorplan(this, source, destination, (Net) n.getObject());
+            }
+        }
+        return null;
+    }
+
+    /** The net segments of the path, in path order. */
+    public ArrayList<ui.views.floorplan.Floorplan> getFloorplans(NetlistTreeView view) {
+        ArrayList<ui.views.floorplan.Floorplan> segments = new ArrayList<ui.views.floorplan.Floorplan>();
+        for (PathNode node : getNodes()) {
+            ui.views.floorplan.Floorplan segment = node.isNet() ? getFloorplan(node) : null;
+            if (segment != null) {
+                segments.add(segment);
+            }
+        }
+        return segments;
     }
 }

@@ -59,6 +59,14 @@ public abstract class StandardDialog2 extends BaseDialog
     }
 
     /**
+     * Builds the dialog; the same as {@link #init()}, for subclasses that set their fields first.
+     */
+    protected void initDialog()
+    {
+        init();
+    }
+
+    /**
      * The header is optional and skipped when null. The body and button panels are always added,
      * and the content pane is replaced only after all regions exist.
      */

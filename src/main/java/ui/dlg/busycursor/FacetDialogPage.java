@@ -29,6 +29,11 @@ public class FacetDialogPage extends JPanel {
     return ip;
   }
 
+  /** Same as {@link #getIp()}: the IP component the page edits. */
+  public Component2 getCurrentComponent() {
+    return ip;
+  }
+
   public void setIp(Component2 ip) {
     this.ip = ip;
   }

@@ -35,22 +35,22 @@ public class FindCellDialog extends GetObjectsDialog {
     panel.setBorder(ComponentUtils.createEmptyInsetsBorder(0, 0, 5, 0));
 
     // find: text label
-    findCombo = new ResourceComboBox("Find", Strings2.RDACellChooserDialog_FIND);
-    findCombo.setMaximumRowCount(15);
+    typeCombo = new ResourceComboBox("Find", Strings2.RDACellChooserDialog_FIND);
+    typeCombo.setMaximumRowCount(15);
 
     // if no stored types were added, populate with all available types
     if (!addStoredTypes()) {
       for (ObjectType type : ObjectType.values()) {
         if (isTypeAvailable(type)) {
-          findCombo.addItem(type);
+          typeCombo.addItem(type);
         }
       }
     }
 
     // Timing cell is preselected before addTypeListener is called.
-    findCombo.setSelectedItem(ObjectType.TIMING_CELL);
+    typeCombo.setSelectedItem(ObjectType.TIMING_CELL);
 
-    panel.add(findCombo.createLabel("Find names of type:", 10));
+    panel.add(typeCombo.createLabel("Find names of type:", 10));
     panel.add(new RecordableLabel(ObjectType.TIMING_CELL.getDisplayName(true), null));
     addTypeListener();
     return panel;
@@ -59,7 +59,7 @@ public class FindCellDialog extends GetObjectsDialog {
   @Override
   public ObjectType getSelectedType() {
     // Null when the combo has no selection.
-    return (ObjectType) findCombo.getSelectedItem();
+    return (ObjectType) typeCombo.getSelectedItem();
   }
 
   @Override

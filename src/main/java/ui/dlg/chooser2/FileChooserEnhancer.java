@@ -633,7 +633,7 @@ public class FileChooserEnhancer {
 					public void focusLost(FocusEvent event) {
 						if (FileChooserEnhancer.getText().equals("~")) {
 		                	// converts to the user's full path name 
-		                	FileChooserChecks.setFieldText(fileNameField, AppEnvironment.getHomeDirectory());
+		                	FileChooserChecks.setPathText(fileNameField, AppEnvironment.getHomeDirectory());
 		                }
 					}
 				});
@@ -698,7 +698,7 @@ public class FileChooserEnhancer {
 						handleWildcard();
 						return;
 					} else if (toProcess.equals("~")) {
-						FileChooserChecks.setFieldText(fileNameField, AppEnvironment.getHomeDirectory());
+						FileChooserChecks.setPathText(fileNameField, AppEnvironment.getHomeDirectory());
 						return;
 					}
 
@@ -867,7 +867,7 @@ public class FileChooserEnhancer {
 							if (FileDialogs.disposed)
 								return;
 							
-							FileChooserChecks.setFieldText(fileNameField, FileUtils3.toPath(selectedShortcut, false));
+							FileChooserChecks.setPathText(fileNameField, FileUtils3.toPath(selectedShortcut, false));
 						});
 					}
 				});
@@ -1255,7 +1255,7 @@ public class FileChooserEnhancer {
 				return;
 			}
 
-			FileChooserChecks.setFieldText(fileNameField, valueV);
+			FileChooserChecks.setPathText(fileNameField, valueV);
 		}
 	}
 
@@ -1293,7 +1293,7 @@ public class FileChooserEnhancer {
 			if (!namePart.equals("*") && !namePart.equals("*.*") && 
 					!namePart.equals(".*") && !namePart.equals("*.")) {
 				// a specific pattern: keep just the name part in the field
-				FileChooserChecks.setFieldText(fileNameField, namePart);
+				FileChooserChecks.setPathText(fileNameField, namePart);
 			} else {
 				// a match-all pattern: go to its folder and accept all files
 				toProcess = FileUtils3.normalizePath(toProcess);
@@ -1304,7 +1304,7 @@ public class FileChooserEnhancer {
 					FileDialogs.updateDirectory(new File(currentDirPath), true);
 				}
 				
-				FileChooserChecks.setFieldText(fileNameField, "*");
+				FileChooserChecks.setPathText(fileNameField, "*");
 
 				SwingUtilities.invokeLater(() -> {
 					if (FileDialogs.disposed)
@@ -1354,7 +1354,7 @@ public class FileChooserEnhancer {
 			FileDialogs.updateDirectory(new File(selectedPath), false);
 		}
 	
-		FileChooserChecks.setFieldText(fileNameField, selectedPath);
+		FileChooserChecks.setPathText(fileNameField, selectedPath);
 	}
 	
 	/**

@@ -36,6 +36,9 @@ import ui.views.FloorplanView;
  */
 public class CombinationalConstraintsDialog extends ConstraintsSelectableTablePanel
 {
+   /** The table of the panel, made by initTable2 while the superclass is constructed. */
+   private ConstraintTableEditor tableEditor;
+
    /**
 	* Creates the table panel.
 	*/

@@ -1754,9 +1754,56 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
   }
 
   public static class FileTable extends FilterableTable2 {
+    /** The model index of the column that takes the width left over by the others; -1 for none. */
+    private int fillColumn = -1;
+
     protected FileTable() {
       super(PaResource.ConstraintsChooserPanel_FILE_TABLE);
       String tableName = "File Table";
+    }
+
+    /**
+     * The column showing the given model column, shown or hidden; null when there is none.
+     */
+    public javax.swing.table.TableColumn getColumnByModelIndex(int modelIndex) {
+      for (int i = 0; i < getColumnModel().getColumnCount(); i++) {
+        javax.swing.table.TableColumn column = getColumnModel().getColumn(i);
+        if (column.getModelIndex() == modelIndex) {
+          return column;
+        }
+      }
+      return ui.dlg.selectable.SelectableTablePanel.getColumnByModelIndex(this, modelIndex);
+    }
+
+    /**
+     * Makes the given model column take (or no longer take) the width left over by the others
+     * when the columns are resized.
+     */
+    public void setColumnFill(int modelIndex, boolean fill) {
+      if (fill) {
+        fillColumn = modelIndex;
+      } else if (fillColumn == modelIndex) {
+        fillColumn = -1;
+      }
+    }
+
+    /**
+     * Fits the columns to their contents; the fill column, if any, then takes the width left over.
+     */
+    public void resizeColumns() {
+      ui.utils.table.JTableUtils.fitColumns(this);
+      if (fillColumn < 0) {
+        return;
+      }
+      javax.swing.table.TableColumn fill = getColumnByModelIndex(fillColumn);
+      if (fill == null || getParent() == null) {
+        return;
+      }
+      int others = getColumnModel().getTotalColumnWidth() - fill.getWidth();
+      int spare = getParent().getWidth() - others;
+      if (spare > fill.getPreferredWidth()) {
+        fill.setPreferredWidth(spare);
+      }
     }
 
     public void addFile(File f) {

@@ -515,7 +515,7 @@ public class IoBankProperties extends PropertyPanelsDialog {
 		HashSet resources = new HashSet<>() ;
 		IOBankInfo bi = new IOBankInfo(panelContext);
 		
-		BankIterator iter = panelContext.getPart().getBankData(bank).bankIterator();
+		BankIterator iter = panelContext.getPart().getBankEntry(bank).bankIterator();
 		
 		while (iter.hasNext())
 			{

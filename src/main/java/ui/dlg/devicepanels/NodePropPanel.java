@@ -514,7 +514,7 @@ public class NodePropPanel extends PropertyPanelsDialog
 
 		// A null config drops the speed-model tab for this node.
 		TableConfig config = panelContext.getRouteApiOrCreate()
-				.getSpeedModelTable(node);
+				.getSpeedModelDataForNode(node);
 
 		if (config == null)
 		{

@@ -332,7 +332,7 @@ public class TilePropPanel extends PropertyPanelsDialog {
 	}
 
 	private void fillPorts() {
-		ArrayList ports = panelContext.getPlaceApi().getPorts(tile);
+		ArrayList ports = panelContext.getPlaceApi().getTileTerminalNets(tile);
 		portCountField.setIntValueFormatted(ports.size(), true);
 		signalPanel.removeRows(ports.iterator());
 	}

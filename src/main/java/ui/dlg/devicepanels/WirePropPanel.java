@@ -142,8 +142,8 @@ public class WirePropPanel extends PropertyPanelsDialog {
 		nodeSelector.setVisible(hasNode);
 
 		// The net row is visible only when the net has fed info.
-		if (net.hasFedInfo(panelContext.getRouteApiOrCreate())) {
-			netField.setRecord(net.getFedRecord(panelContext.getRouteApiOrCreate()).getRecord());
+		if (net.isVisibleIn(panelContext.getRouteApiOrCreate())) {
+			netField.setRecord(net.getNetProxy(panelContext.getRouteApiOrCreate()).getNet());
 			netField.setVisible(true);
 			netLabel.setVisible(true);
 		} else {

@@ -104,7 +104,7 @@ public class GadgetConfigDialog extends StandardDialog2
         this.dashboard = dashboard;
     }
     
-    private void initDialog()
+    protected void initDialog()
     {
         init();
         

@@ -159,7 +159,7 @@ public class GadgetOptionsPanel
         ArrayList<NocTrafficInst> signalList = new ArrayList<NocTrafficInst>();
         for (NocTrafficInst signal : spec.getTrafficSpec().getTrafficInsts())
         {
-            if (signal.getTrafficType().isNmu()) 
+            if (signal.getTrafficType().isMaster()) 
             {
                 signalList.add(signal);
             }

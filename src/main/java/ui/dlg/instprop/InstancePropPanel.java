@@ -1233,7 +1233,7 @@ public class InstancePropPanel extends PropertyPanelsDialog {
     private void refreshTimingArcs(){
 
         if(isFeatureEnabled() && panelContext.hasRouteApi()){
-            TableConfig tableConfig = panelContext.getRouteApiOrCreate().lookup(currentObject);
+            TableConfig tableConfig = panelContext.getRouteApiOrCreate().getTimingArcDataForCell(currentObject);
             
             if(tableConfig == null){
                 disposeTimingArcs();

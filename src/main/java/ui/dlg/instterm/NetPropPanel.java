@@ -317,7 +317,7 @@ public class NetPropPanel extends PropertyPanelsDialog {
       // routeStatusField does.
       if (this.routeStatusField != null) {
          // When the status is unknown the whole row is hidden.
-         if (this.panelContext.getRouteApiOrCreate().isStatusUnknown()) {
+         if (this.panelContext.getRouteApiOrCreate().isRouteUnavailable()) {
             this.routeStatusField.setText("Unknown");
             this.routeStatusField.setVisible(false);
          } else {
@@ -371,7 +371,7 @@ public class NetPropPanel extends PropertyPanelsDialog {
    private void updateCellPins() {
       ArrayList pins;
       if (this.panelContext.hasRouteApi()) {
-         pins = this.panelContext.getRouteApiOrCreate().getPinsFor(this.net);
+         pins = this.panelContext.getRouteApiOrCreate().getFlatPins(this.net);
       } else {
          pins = this.net.getPinList(this.getHierarchyModel());
       }
@@ -384,7 +384,7 @@ public class NetPropPanel extends PropertyPanelsDialog {
     */
    private void updateCountsAndLists() {
       if (this.panelContext != null && this.panelContext.hasRouteApi()) {
-         Triple netData = this.panelContext.getRouteApiOrCreate().getNetData(this.net, RouteStyles.isShowDetailedNets(), 35000);
+         Triple netData = this.panelContext.getRouteApiOrCreate().getTilesAndNodesAndArcInstancesOfNet(this.net, RouteStyles.isShowDetailedNets(), 35000);
          // With no data, all three tables are emptied. The count fields keep whatever they showed
          // before.
          if (netData == null) {
@@ -642,7 +642,7 @@ public class NetPropPanel extends PropertyPanelsDialog {
     */
    private void updateSpeedModelPanel() {
       if (this.hasSpeedModels() && this.panelContext.hasRouteApi() && !this.getHierarchyModel().isHidden(this.net)) {
-         TableConfig config = this.panelContext.getRouteApiOrCreate().getSpeedModelConfig(this.net);
+         TableConfig config = this.panelContext.getRouteApiOrCreate().getSpeedModelDataForNet(this.net);
          if (config == null) {
             this.disposeSpeedModelPanel();
          } else {
@@ -682,7 +682,7 @@ public class NetPropPanel extends PropertyPanelsDialog {
     */
    private void updateRouteTreePanel() {
       if (this.hasRouteTree() && this.panelContext.hasRouteApi() && !this.getHierarchyModel().isHidden(this.net)) {
-         TableConfig config = this.panelContext.getRouteApiOrCreate().getRouteTreeConfig(this.net);
+         TableConfig config = this.panelContext.getRouteApiOrCreate().getRouteTreeData(this.net);
          if (config == null) {
             this.disposeRouteTreePanel();
          } else {

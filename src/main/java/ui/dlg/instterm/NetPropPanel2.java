@@ -338,7 +338,7 @@ public class NetPropPanel2 extends PropertyPanelsDialog {
     netLabel.setVisible(parent != null);
 
     if (parent != null && panelContext.hasRouteApi() && panelContext.hasRouteApi()) {
-      final String labelText = panelContext.getRouteApiOrCreate().getLoadDelay(parent, net) + " ps";
+      final String labelText = panelContext.getRouteApiOrCreate().getNetLoadDelayText(parent, net) + " ps";
       netLoadDelayField.setText(labelText);
       netLoadDelayLabel.setVisible(true);
       netLoadDelayField.setVisible(true);
@@ -480,7 +480,7 @@ public class NetPropPanel2 extends PropertyPanelsDialog {
     // at class load.
     updateTabCounts();
     if (isTimingEnabled() && panelContext.hasRouteApi()) {
-      final TableConfig config = panelContext.getRouteApiOrCreate().getTimingArcs(net);
+      final TableConfig config = panelContext.getRouteApiOrCreate().getTimingArcDataForCellPin(net);
       // A null config drops the panel, so createItemPanel then returns the superclass panel for
       // this index.
       if (config == null) {
@@ -531,7 +531,7 @@ public class NetPropPanel2 extends PropertyPanelsDialog {
     updateTabCounts();
     if (isTimingEnabled() && panelContext.hasRouteApi()) {
       // The speed models depend on both the terminal and its net; the net may be null.
-      final TableConfig config = panelContext.getRouteApiOrCreate().getSpeedModels(net, net.getNet());
+      final TableConfig config = panelContext.getRouteApiOrCreate().getSpeedModelDataForLoadPin(net, net.getNet());
       if (config == null) {
         destroySpeedPanel();
       } else {

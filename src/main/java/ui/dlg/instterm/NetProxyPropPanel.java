@@ -74,10 +74,10 @@ public class NetProxyPropPanel extends PropertyPanelsDialog {
       this.typeField.setText(this.netProxy.getTypeName());
       if (this.routeStatusField != null) {
          // Unlike the other fields, "Unknown" is shown here while the row stays visible.
-         if (this.panelContext.getRouteApiOrCreate().isStatusUnknown()) {
+         if (this.panelContext.getRouteApiOrCreate().isRouteUnavailable()) {
             this.routeStatusField.setText("Unknown");
          } else {
-            this.routeStatusField.setText(this.panelContext.getRouteApiOrCreate().getProxyStatus(this.netProxy));
+            this.routeStatusField.setText(this.panelContext.getRouteApiOrCreate().getNetProxyRoutingStateText(this.netProxy));
          }
       }
 

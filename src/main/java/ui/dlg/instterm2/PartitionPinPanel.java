@@ -204,7 +204,7 @@ public class PartitionPinPanel extends PropertyPanelsDialog {
         if (net != null && panelContext.hasTimingData()) {
             // Shown only when timing data exists, with a ps suffix: a delay of 120 is shown as
             // "120 ps".
-            netLoadDelayField.setText(panelContext.getRouteApiOrCreate().getLoadDelay(net, partitionPin) + " ps");
+            netLoadDelayField.setText(panelContext.getRouteApiOrCreate().getNetLoadDelayText(net, partitionPin) + " ps");
             netLoadDelayLabel.setVisible(true);
             netLoadDelayField.setVisible(true);
         } else {

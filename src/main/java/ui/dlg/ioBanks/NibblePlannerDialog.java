@@ -372,9 +372,9 @@ public class NibblePlannerDialog extends ScrollableTreePanel implements ActionLi
 		 */
 		@Override
 	    protected boolean isBrowseAccepted() {
-	    	selectedDialog = new SignalGroupChooserDialog(NibblePlannerDialog.this, source.asDebuggableView(), row.getSignalGroup(), row.getByteGroup());
+	    	selectedDialog = new SignalGroupChooserDialog(NibblePlannerDialog.this, source.asDebuggableView(), row.getSignalGroup(), row.getNibble());
 			selectedDialog.showCentered();
-			session.getSelection().select(row.getByteGroup(), NibblePlannerDialog.this);
+			session.getSelection().select(row.getNibble(), NibblePlannerDialog.this);
 			if (selectedDialog.getSelectedGroup() != null && selectedDialog.getSelectedGroup().equals(row.getSignalGroup()))  {
 				return false;
 			}
@@ -403,7 +403,7 @@ public class NibblePlannerDialog extends ScrollableTreePanel implements ActionLi
 			if (row.getSignalGroup() != null && selectedDialog.getSelectedGroup() == null) {
 				unassignSignal(row.getSignalGroup());
 			} else if (selectedDialog.getSelectedGroup() != null && !selectedDialog.getSelectedGroup().equals(row.getSignalGroup())) {
-				assignSignal(selectedDialog.getSelectedGroup(), row.getByteGroup());
+				assignSignal(selectedDialog.getSelectedGroup(), row.getNibble());
 			}
 		}
 	};
@@ -417,7 +417,7 @@ public class NibblePlannerDialog extends ScrollableTreePanel implements ActionLi
         for (PlannerRow it : rows) {
             if (it instanceof NibbleItem) {
                 NibbleItem nr = (NibbleItem) it;
-                ByteGroup byteGroup = nr.getByteGroup();
+                ByteGroup byteGroup = nr.getNibble();
                 SignalGroup now = signalManager.findGroup(session, byteGroup);
                 nr.setSignalGroup(now);
             }

@@ -233,7 +233,7 @@ public class PlaceLocPinProperties extends PropertyPanelsDialog {
             disposeTimingArcsPanel();
             return;
         }
-        TableConfig config = panelContext.getRouteApiOrCreate().getBelPinTableConfig(pin);
+        TableConfig config = panelContext.getRouteApiOrCreate().getTimingArcDataForPlaceLocPin(pin);
         if (config == null) {
             disposeTimingArcsPanel();
             return;

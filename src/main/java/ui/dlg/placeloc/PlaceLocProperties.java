@@ -202,7 +202,7 @@ public class PlaceLocProperties extends PropertyPanelsDialog {
     private void refreshGeneralPanel() {
         nameField.setText(belData.getSelectableName(null));
 
-        String typeName = belData.getDisplayName(true, panelContext.getPlaceApi());
+        String typeName = belData.getTypeName(true, panelContext.getPlaceApi());
         if (belData.isIob()) {
             typeName += " (IOB)";
         }
@@ -235,11 +235,11 @@ public class PlaceLocProperties extends PropertyPanelsDialog {
             packagePinField.setVisible(false);
         }
 
-        // getFedService may return null, so it is checked before hasPhysicalCellEquation is
+        // getFedService may return null, so it is checked before hasCellEquation is
         // called.
         if (panelContext.getRouteApiOrCreate() != null
-                && belData.hasPhysicalCellEquation(panelContext.getRouteApiOrCreate())) {
-            cellEquationField.setText(belData.getPhysicalCellEquation(panelContext.getRouteApiOrCreate()));
+                && belData.hasCellEquation(panelContext.getRouteApiOrCreate())) {
+            cellEquationField.setText(belData.getCellEquation(panelContext.getRouteApiOrCreate()));
             cellEquationLabel.setVisible(true);
             cellEquationField.setVisible(true);
         } else {
@@ -343,7 +343,7 @@ public class PlaceLocProperties extends PropertyPanelsDialog {
             disposeTimingArcsPanel();
             return;
         }
-        TableConfig config = panelContext.getRouteApiOrCreate().getBelTableConfig(belData);
+        TableConfig config = panelContext.getRouteApiOrCreate().getTimingArcDataForPlaceLoc(belData);
         if (config == null) {
             disposeTimingArcsPanel();
         } else {

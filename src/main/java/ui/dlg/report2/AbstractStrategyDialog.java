@@ -194,9 +194,9 @@ public abstract class AbstractStrategyDialog extends StandardDialog2 {
 	protected void onTypeChanged() {
 		if (typeCombo.getSelectedItem().equals(IMPLEMENTATION_TYPE)
 				|| typeCombo.getSelectedItem().equals("Implement")) {
-			toolVersionBox.setExpFlow(FlowType.IMPLEMENTATION);
+			toolVersionBox.setExpFlow(FlowType.IMPLEMENTATION.ordinal());
 		} else {
-			toolVersionBox.setExpFlow(FlowType.SYNTHESIS);
+			toolVersionBox.setExpFlow(FlowType.SYNTHESIS.ordinal());
 		}
 	}
 

@@ -239,7 +239,7 @@ public class CompileSettingsDialog extends BaseDialog
          };
 
          optionsTable.setBorder(new TitledBorder2("Details"));
-         Iterator iterator = run.getSettings();
+         Iterator iterator = run.getOptionSets();
          optionsTable.loadSettings(iterator, run.isStrategyEditable());
 
          optionsTable.setPreferredSize(ComponentUtils.scaledDimension(400, 300));
@@ -252,13 +252,13 @@ public class CompileSettingsDialog extends BaseDialog
        */
       public void applyChanges()
       {
-         Iterator iterator = run.getSettings();
+         Iterator iterator = run.getOptionSets();
          optionsTable.applyEdits(iterator);
       }
 
       public boolean hasPendingChanges()
       {
-         Iterator iterator = run.getSettings();
+         Iterator iterator = run.getOptionSets();
          return optionsTable.hasModifications(iterator);
       }
    }

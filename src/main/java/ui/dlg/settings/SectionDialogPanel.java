@@ -75,6 +75,13 @@ public abstract class SectionDialogPanel extends TextPanel {
    */
   protected abstract void initContent();
 
+  /**
+   * The settings dialog that shows this page.
+   */
+  public SettingsDialog getDialog() {
+    return host;
+  }
+
   protected abstract String getDescription();
 
   /**

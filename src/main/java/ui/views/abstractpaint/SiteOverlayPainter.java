@@ -477,7 +477,7 @@ public class SiteOverlayPainter implements RegionLayer {
 			if (!context.routeModel.hasConnboxOfTile(c)) {
 				continue;
 			}
-			ConnectivityBox cbox = c.getConnBox(styles);
+			ConnectivityBox cbox = c.getConnectivityBox(styles);
 			if (cbox == null) {
 				continue;
 			}

@@ -29,7 +29,7 @@ public class MarkDebugCmd extends ProbeSelectionAction {
   @Override
   public void run() {
     // Does nothing unless checkReadOnlyProject returns true and a netlist is loaded.
-    if (projectView.checkReadOnlyProject() && projectView.isNetlistLoaded()) {
+    if (projectView.checkReadOnlyProject() && projectView.getProjectState() != null) {
       Task task = new Task() {
         @Override public String getTitle() { return CommandId.MARK_DEBUG_NET.getDisplayName(true); }
         @Override public String getProgressMessage() { return "Marking nets for debug..."; }

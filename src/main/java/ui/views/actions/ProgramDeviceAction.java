@@ -55,7 +55,7 @@ public class ProgramDeviceAction extends ProjectAwareCommand
 	@Override
 	public boolean isVisibleDefault()
 		{
-		return projectView.isHardwareEnabled();
+		return projectView.supportsPrinting();
 		}
 	
 	@Override

@@ -43,7 +43,7 @@ public class UnmarkDebugAction extends ProbeSelectionAction {
         }
 
         // Without a loaded design, the command returns without a message.
-        if (!projectView.hasDesignLoaded()) {
+        if (!projectView.hasProjectData()) {
             return;
         }
 

@@ -156,7 +156,7 @@ public class CharacteristicsTable extends DesignAnalysisTable {
       if (charObj.getInstPtr() != 0) {
         obj = new CellInstance(charObj.getInstPtr());
       } else {
-        obj = this.view.getCurrentObject();
+        obj = this.view.getProjectState();
       }
 
       rows.add(new ui.views.analysis.CharacteristicRow(tableModel, obj, helper, values));
@@ -235,19 +235,19 @@ public class CharacteristicsTable extends DesignAnalysisTable {
     menu.add(debugNetMenu.propertiesItem());
     // Unplace appears only for an instance selection whose current object is writable and that has
     // a session.
-    if (isInst && !source.getCurrentObject().isReadOnly()) {
+    if (isInst && !source.getProjectState().isReadOnly()) {
       if (this.getSession() != null) {
         menu.add(debugNetMenu.unplaceItem());
       }
     }
     // Net debug items appear only for net or bus-net selections.
     if (drawer == ObjectType.NET || drawer == ObjectType.BUS_NET) {
-      DebugNetMenu.addDebugNetItems(source.getCurrentObject(), debugNetMenu, menu);
+      DebugNetMenu.addDebugNetItems(source.getProjectState(), debugNetMenu, menu);
       menu.add(debugNetMenu.selectNetDriverPinItem());
     }
     menu.addSeparator();
     if (isInst) {
-      InstanceContextMenu instMenu = new InstanceContextMenu(source, source.getCurrentObject(), data);
+      InstanceContextMenu instMenu = new InstanceContextMenu(source, source.getProjectState(), data);
       instMenu.populateMenu2(menu);
       menu.addSeparator();
     }

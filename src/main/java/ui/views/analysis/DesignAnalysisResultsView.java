@@ -113,7 +113,7 @@ public final class DesignAnalysisResultsView extends ReportTabContainer implemen
     // The event goes to the dispatcher of the current results model, before the report is closed
     // in the store.
     GuiEvent event = new GuiEvent(135, this, null);
-    resultsData.getView().getEventDispatcher().dispatch(event);
+    resultsData.getView().getProject().postEvent(event);
     String reportName = view.getReportName();
     reportStore.closeReport(reportName);
   }

@@ -987,7 +987,7 @@ public class DesignAnalysisView extends NavigableReportTab {
             int rc = 0;
             if (StringUtils2.isNotEmpty(this.designFlags)) {
 
-                CommandExecutor.setContext(DesignAnalysisView.this.getDesignContext().getCommandContext());
+                CommandExecutor.prepare(DesignAnalysisView.this.getDesignContext().getDesign());
                 rc = CommandExecutor.executeCommand(this.designFlags);
             }
 

@@ -293,13 +293,13 @@ class PathTreeTablePanel extends BaseAnalysisPanel
           String title = getLeadObject().getName() + " - " + reportModel.getReportName();
 
           if (type == ObjectType.PATH)
-            source.getProjectWindow().getPathReportView().showPath( (TimingPath)o, title);
+            source.getProjectWindow().getDesignPanel().openPathTableWithTitle( (TimingPath)o, title);
           else if (type == ObjectType.BUS_PATHS)
           {
             // For a bus path only its first path is shown in the path report.
             BusPathGroup.BusPath busPath = (BusPathGroup.BusPath)o;
             TimingPath timingPath = (TimingPath) busPath.getPaths().iterator().next();
-            source.getProjectWindow().getPathReportView().showPath( timingPath, title);
+            source.getProjectWindow().getDesignPanel().openPathTableWithTitle( timingPath, title);
           }
         }
       }

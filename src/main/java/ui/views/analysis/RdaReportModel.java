@@ -820,10 +820,10 @@ public class RdaReportModel {
       // Highlight and plain coloring dispatch different events, both carrying the same paint map.
       view.getSchematicView().clearSelection(); // have to clear selection in the schematic
       GuiEvent evt = new GuiEvent(134, this, paintsMap);
-      view.getEventDispatcher().dispatch(evt);
+      view.getProject().postEvent(evt);
     } else {
       GuiEvent evt = new GuiEvent(135, this, paintsMap);
-      view.getEventDispatcher().dispatch(evt);
+      view.getProject().postEvent(evt);
     }
   }
 

@@ -402,7 +402,7 @@ public class HardwareDashboardView extends DockableView
 
   public static void refreshStore(ProjectDesignWindow paramProjectDesignWindow)
   {
-    HwUtils.refreshDashboards(paramProjectDesignWindow.getHardwareSession().getDashboardStore(), DeviceUtils.getCurrentDevice(), DeviceUtils.getCurrentDevice());
+    HwUtils.refreshDashboards(new TclObjectView(paramProjectDesignWindow.getProjectBase()), DeviceUtils.getCurrentDevice(), DeviceUtils.getCurrentDevice());
   }
 
   /**
@@ -1036,7 +1036,7 @@ public class HardwareDashboardView extends DockableView
   @Override
   public boolean canClose()
   {
-    if (this.session.getHardwareSession().isShuttingDown())
+    if (AppEnvironment.isShuttingDown())
       return true;
     if (this.layoutStore.getBoolean("CONFIRM_DELETE_HW_DASHBOARD", true))
     {
@@ -1651,7 +1651,7 @@ public class HardwareDashboardView extends DockableView
       return false;
     if (((HardwareViewManager)paramProjectDesignWindow.getDesignPanel()).findDashboard(paramString) != null)
       return true;
-    for (Pair2 localPair2 : listDashboards(paramProjectDesignWindow.getHardwareSession().getDashboardStore(), false))
+    for (Pair2 localPair2 : listDashboards(new TclObjectView(paramProjectDesignWindow.getProjectBase()), false))
     {
       if (((String)localPair2.getFirst()).equals(paramString))
         return true;

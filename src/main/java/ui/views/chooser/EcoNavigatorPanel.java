@@ -95,7 +95,7 @@ public class EcoNavigatorPanel extends DockableView implements GuiEventListener 
     // createToolbar.
     refreshButtons();
 
-    tab.getEventDispatcher().addListener(this);
+    tab.getTopView().addListener(this);
 
 
     // Relayout the host when the frame is autohidden or docked
@@ -189,7 +189,7 @@ public class EcoNavigatorPanel extends DockableView implements GuiEventListener 
 
   @Override
   public boolean isPersistent() {
-    boolean persistent = !tab.isTemporary();
+    boolean persistent = !tab.isTemporaryProject();
     return persistent;
   }
 
@@ -423,7 +423,7 @@ public class EcoNavigatorPanel extends DockableView implements GuiEventListener 
   private ViewCommand findPanel(Command command) {
     ViewCommand vc = null;
     {
-      PlanaheadTab top = tab.getTabManager().getActiveTab();
+      PlanaheadTab top = tab.getTopView().getActiveView();
 
       if (command != null && top != null) {
         vc = (ViewCommand) top.findCommand(command);
@@ -443,7 +443,7 @@ public class EcoNavigatorPanel extends DockableView implements GuiEventListener 
 
   @Override
   public boolean isTransient() {
-    return !tab.isTemporary();
+    return !tab.isTemporaryProject();
   }
 
   @Override
@@ -453,7 +453,7 @@ public class EcoNavigatorPanel extends DockableView implements GuiEventListener 
     getDockingManager().removeDockableFrameListener(frameListener2);
 
 
-    this.tab.getEventDispatcher().removeListener(this);
+    this.tab.getTopView().removeListener(this);
     this.tab = null;
 
     for (ResourceJideButton2 button : buttons.values()) {

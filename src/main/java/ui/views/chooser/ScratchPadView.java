@@ -384,7 +384,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
 
     @Override
     public boolean isPersistent() {
-        return !floorplan.isTransient();
+        return !floorplan.isTemporaryProject();
     }
 
     @Override

@@ -1546,7 +1546,7 @@ public class ClockNetworkView extends DockableView implements ActionListener, Gu
 			{
 				Set<BusPathGroup.PairSelection> clockNetElements = Collections.singleton( new BusPathGroup.PairSelection(pathPairs));
 				final NetlistTreeView netlistView = ClockNetworkView.this.getView().getProjectState();
-				final BusPathGroup bpg = ClockNetworkView.this.getView().newPathGroup(netlistView);
+				final BusPathGroup bpg = ClockNetworkView.this.getView().createNetlistView(netlistView);
 	
 				bpg.runGeneration(clockNetElements, new Runnable()
 				{

@@ -214,7 +214,7 @@ public class ClockUtilResultsDesktop extends ReportTabContainer implements TclEv
             {
                handleResults( results );
                openResultsView( results );
-               getProject().refreshViews();
+               getProject().refreshAllViews();
             }
             break;
          }

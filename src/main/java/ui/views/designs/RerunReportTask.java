@@ -52,7 +52,7 @@ public class RerunReportTask extends MessageDialogBase {
     int result = 0;
     // An empty report file skips execution. The result then stays 0 and the task reports done.
     if (StringUtils2.isNotEmpty(reportFile)) {
-      CommandExecutor.prepare(reportView.getHandle());
+      CommandExecutor.prepare(reportView.getDesign());
       result = CommandExecutor.execute(reportFile);
     }
     

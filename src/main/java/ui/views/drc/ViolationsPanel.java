@@ -874,10 +874,10 @@ public class ViolationsPanel extends JPanel implements ActionListener, Cleanable
                 reportFileName + ".rpx", true);
         if (StringUtils2.isNotEmpty(fileName)) {
             if (isDrc) {
-                DrcReporter.saveDrcResultsToRpx(session.getProject(), session.getMainWindow().getProjectData(), reportFileName,  fileName);
+                DrcReporter.saveDrcResultsToRpx(session.getProject(), session.getProjectData(), reportFileName,  fileName);
             }
             else {
-                DrcReporter.saveMethodologyResultsToRpx(session.getProject(), session.getMainWindow().getProjectData(), reportFileName, fileName);
+                DrcReporter.saveMethodologyResultsToRpx(session.getProject(), session.getProjectData(), reportFileName, fileName);
             }
         }
     }

@@ -427,7 +427,7 @@ public class ExceptionConstraintTable extends TreeBackedPanel implements ListSel
           }
         } catch (CommandFailedException e)
         {
-          HOptionPane.showTranslated(owner.getMainWindow(),
+          HOptionPane.showTranslated(owner.getWindow(),
               "Error selecting " + linkButton.getText(), linkButton.getText(), 0);
         }
       } else if (selectedObjects != null && selectedObjects.size() > 0)
@@ -502,7 +502,7 @@ public class ExceptionConstraintTable extends TreeBackedPanel implements ListSel
       // as a one-element list.
       if (value != null && value instanceof HierItem && value instanceof SelectableObject)
       {
-        name = owner.getNameFormatter().formatName((HierItem) value);
+        name = owner.getProjectState().getHierName((HierItem) value);
         String cname = elideText(name, table, row, column);
         linkButton.setText(cname);
 

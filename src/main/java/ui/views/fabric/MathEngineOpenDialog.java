@@ -118,7 +118,7 @@ public class MathEngineOpenDialog extends StandardDialog2 {
   @Override
   public void submit() {
     // open view
-    MathEngineView view = app.getDesignView().getMathEngine().openView(true, xgdCombo.getSelectedText());
+    MathEngineView view = app.getDesignView().getDesignPanel().createStartPage(true, xgdCombo.getSelectedText());
     String fileName = specifyFileField.getPathOrText(false);
     if (fileName != null) {
       // The extension is compared in lower case with an English locale, so "A.DATA" is kept and
@@ -145,7 +145,7 @@ public class MathEngineOpenDialog extends StandardDialog2 {
       public void run() {
         // Runs on the event thread. It opens a fixed device and loads a report file found under
         // the RDI root.
-        PlanAhead.getInstance().getDesignView().getMathEngine().openView(true, "S50.MEPL.xgd").loadSolution(AppEnvironment.getRdiRoot() + "/projectFrank/nbprojects/reports/proto1.data");
+        PlanAhead.getInstance().getDesignView().getDesignPanel().createStartPage(true, "S50.MEPL.xgd").loadSolution(AppEnvironment.getRdiRoot() + "/projectFrank/nbprojects/reports/proto1.data");
       }
     });
   }

@@ -541,7 +541,7 @@ public final class RouteRenderer {
                             tileTag, fullPort.getAid(), arcTag.getArcTag(), arcTag.getEndTag(), false);
 
                     if (scale <= 1) { //norm
-                        getCanvas().drawBackground(g2d, currentShape,
+                        getCanvas().drawShapeWithStyles(g2d, currentShape,
                                 physPinFill, view.panel.lineStroke,
                                 FedUtils.getComposite(view.displaySettings),
                                 backOutlineColor, backOutlineStroke, backComposite);
@@ -633,7 +633,7 @@ public final class RouteRenderer {
 
                 if (this.currentShape != null) {
                     if (scale <= 1) { //norm
-                        getCanvas().drawBackground(g2d, currentShape,
+                        getCanvas().drawShapeWithStyles(g2d, currentShape,
                                 sitePinFill, view.panel.lineStroke,
                                 FedUtils.getComposite(view.displaySettings),
                                 backOutlineColor, backOutlineStroke, backComposite);
@@ -686,7 +686,7 @@ public final class RouteRenderer {
                 // Shape wire
                 if (currentLine2 != null) {
                     if (physPinFill != null && scale <= 1) { //norm
-                        getCanvas().drawBackground(g2d, currentLine2,
+                        getCanvas().drawShapeWithStyles(g2d, currentLine2,
                                 physPinFill, view.panel.lineStroke,
                                 FedUtils.getComposite(view.displaySettings),
                                 backOutlineColor, backOutlineStroke, backComposite);
@@ -1211,7 +1211,7 @@ public final class RouteRenderer {
             dGrid = this.view.routeApi.getRouteDataForNets(new ArrayList<Net>(nets), false, view.displaySettings);
 
         } else {
-            dGrid = this.view.routeApi.getRouteDataForNetIndices(nets, netIndices, view.displaySettings);
+            dGrid = this.view.routeApi.getRouteDataForNetsFiltered(nets, netIndices, view.displaySettings);
         }
 
         // Nothing is drawn when no route data is returned.

@@ -1472,7 +1472,7 @@ public final class ShapeBuilder {
 		if (shapeBuffer == null || !fixedSize || (includeIntraNet && !view.displaySettings.showBelPins())) {
 			return shapeBuffer;
 		}
-		ArrayList belPins = bel.getPins(view.device);
+		ArrayList belPins = bel.getBelPins(view.device);
 		Path2D shape = new Path2D.Double(shapeBuffer);
 		for (BelPin belPin : (ArrayList<BelPin>) belPins) {
 			shapeBuffer = belPinShape(FedUtils.tileTag(belPin.getTile()), view.getSiteTag(bel.getSite()),
@@ -1513,7 +1513,7 @@ public final class ShapeBuilder {
 		if (shapeBuffer == null || !fixedSize || (includeIntraNet && !view.displaySettings.showBelPins())) {
 			return shapeBuffer;
 		}
-		ArrayList belPins = bel.getPins(view.device);
+		ArrayList belPins = bel.getBelPins(view.device);
 		Path2D shape = new Path2D.Double(shapeBuffer);
 		for (BelPin belPin : (ArrayList<BelPin>) belPins) {
 			shapeBuffer = belPinShape(FedUtils.tileTag(belPin.getTile()), view.getSiteTag(bel.getSite()),
@@ -1721,7 +1721,7 @@ public final class ShapeBuilder {
 	}
 
 	public final Shape routeShapeOfNets(Collection<Net> nets, Collection<Integer> netIds, boolean fixedSize) {
-		RouteResult routeData = view.routeApi.getLineDataForNets(nets, netIds, view.displaySettings);
+		RouteResult routeData = view.routeApi.getRouteDataForNetsFiltered(nets, netIds, view.displaySettings);
 		if (routeData == null) {
 			return null;
 		}
@@ -1739,9 +1739,9 @@ public final class ShapeBuilder {
 		long tickStart = DeviceRenderHelper.getDebugTime();
 		RouteResult routeData;
 		if (netIds == null) {
-			routeData = view.routeApi.getRouteDataForNetProxies(nets, fixedSize, view.displaySettings);
+			routeData = view.routeApi.getRouteDataForProxies(nets, fixedSize, view.displaySettings);
 		} else {
-			routeData = view.routeApi.getRouteDataForNetProxyIds(nets, netIds, view.displaySettings);
+			routeData = view.routeApi.getRouteDataForProxiesFiltered(nets, netIds, view.displaySettings);
 		}
 		if (routeData == null) {
 			return null;
@@ -1774,7 +1774,7 @@ public final class ShapeBuilder {
 		// When the fixed-size data gives no shape, the route data is fetched again with fixedSize
 		// false, and the bounds of that fuller data are returned.
 		if (shapeBuffer == null && fixedSize && netIds == null) {
-			RouteResult fallback = view.routeApi.getRouteDataForNetProxies(nets, false, view.displaySettings);
+			RouteResult fallback = view.routeApi.getRouteDataForProxies(nets, false, view.displaySettings);
 			if (fallback == null) {
 				return null;
 			}
@@ -1789,7 +1789,7 @@ public final class ShapeBuilder {
 		if (netIds == null) {
 			routeData = view.routeApi.getRouteDataForNets(new ArrayList<Net>(nets), fixedSize, view.displaySettings);
 		} else {
-			routeData = view.routeApi.getRouteDataForNetIds(nets, netIds, view.displaySettings);
+			routeData = view.routeApi.getRouteDataForNetsFiltered(nets, netIds, view.displaySettings);
 		}
 		if (routeData == null) {
 			return null;
@@ -1833,9 +1833,9 @@ public final class ShapeBuilder {
 		long tickStart = DeviceRenderHelper.getDebugTime();
 		RouteResult routeData;
 		if (segmentIds == null) {
-			routeData = view.routeApi.getRouteDataForNetSegments(segments, fixedSize, view.displaySettings);
+			routeData = view.routeApi.getRouteDataForFloorplans(segments, fixedSize, view.displaySettings);
 		} else {
-			routeData = view.routeApi.getRouteDataForNetSegmentIds(segments, segmentIds, view.displaySettings);
+			routeData = view.routeApi.getRouteDataForFloorplansFiltered(segments, segmentIds, view.displaySettings);
 		}
 		if (routeData == null) {
 			return null;
@@ -1864,7 +1864,7 @@ public final class ShapeBuilder {
 		// For net segments the retry requests fixed-size data again, not the full data used for
 		// nets.
 		if (shapeBuffer == null && fixedSize && segmentIds == null) {
-			RouteResult fallback = view.routeApi.getRouteDataForNetSegments(segments, true, view.displaySettings);
+			RouteResult fallback = view.routeApi.getRouteDataForFloorplans(segments, true, view.displaySettings);
 			if (fallback == null) {
 				return null;
 			}
@@ -1879,7 +1879,7 @@ public final class ShapeBuilder {
 		if (pathIds == null) {
 			routeData = view.routeApi.getRouteDataForPaths(paths, fixedSize, view.displaySettings);
 		} else {
-			routeData = view.routeApi.getRouteDataForPathIds(paths, pathIds, view.displaySettings);
+			routeData = view.routeApi.getRouteDataForPathsFiltered(paths, pathIds, view.displaySettings);
 		}
 		if (routeData == null) {
 			return null;

@@ -1721,10 +1721,8 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
     }
     if (all.size() > 0) {
       // Keep the two setSuspended calls paired around addAll.
-      viewManager.getDesignWindow().getSelectionBroadcaster().setSuspended(true);
-      selection.addAll(all.iterator(), this);
-      viewManager.getDesignWindow().getSelectionBroadcaster().setSuspended(false);
-    }
+            selection.addAll(all.iterator(), this);
+          }
 
     // The remembered paths are cleared even when none of them could be found.
     tree.clearSelectedPaths();

@@ -206,7 +206,7 @@ public class GenericReportView extends ReportTabContainer implements
 				openReport(windowName, windowPtr);
 
 				if (parentWindow != null) {
-					parentWindow.bringToFront();
+					parentWindow.getTopView().switchView(parentWindow);
 				}
 			}
 			break;

@@ -1518,7 +1518,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
 
         ViewType2 viewType = ViewType2.HARDWARE;
         GtTracker tracker = GtTracker.getInstance();
-        DockableFrame frame = source.getDockingPanel().getDockingManager().getFrame(viewType.getName()); //NON-NLS
+        DockableFrame frame = source.getLayoutManager().getFrame(viewType.getName()); //NON-NLS
         // Tracking is switched on only while the hardware frame is shown and not hidden and the
         // toggle button is selected. toggleButton is read here with no null check, so
         // setToggleButton must have run before a resize or viewport event reaches this method with
@@ -1752,7 +1752,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
             // continues to the checks below.
             if (!linked && numScans == 1 && numSweeps==0) {
                 // open an unconnected dashboard for the scan plot.
-                UnconnectedHardwareView hbs = source.getHardwareManager().getUnconnectedView();
+                UnconnectedHardwareView hbs = source.getTopView().getHardwareView();
                 if (hbs != null) {
                     HwScan scan = FilterSettings.getSingleScan();
                     if (scan != null && scan.isDisplayable()) {

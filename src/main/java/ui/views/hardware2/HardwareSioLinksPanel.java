@@ -108,7 +108,7 @@ public class HardwareSioLinksPanel extends DockableView implements ActionListene
         bus.subscribe(EventType.HW_SIO_LINKGROUP_CHANGE, null, this);
         bus.subscribe(EventType.HW_SERVER_CLOSE, null, this);
         bus.subscribe(EventType.HW_OBJECT_DELETE, null, this);
-        designWindow.getGuiEventSource().addGuiListener(this);
+        designWindow.getTopView().addGuiListener(this);
         project.addListener(this);
 
         // Any change in docking visibility makes the tree recompute which links are visible.
@@ -138,7 +138,7 @@ public class HardwareSioLinksPanel extends DockableView implements ActionListene
                 treeTable.updateLinkVisibility();
             }
         };
-        designWindow.getDockingHost().getDockingManager().getFrame(ViewType2.HARDWARE_SIO_LINKS.getName()).addDockableFrameListener(frameListener4);
+        designWindow.getLayoutManager().getFrame(ViewType2.HARDWARE_SIO_LINKS.getName()).addDockableFrameListener(frameListener4);
     }
 
     public void refresh15() {
@@ -346,11 +346,11 @@ public class HardwareSioLinksPanel extends DockableView implements ActionListene
     @Override
     public void cleanup() {
         stopRefreshThread();
-        designWindow.getDockingHost().getDockingManager().getFrame(ViewType2.HARDWARE_SIO_LINKS.getName()).removeDockableFrameListener(frameListener4);
+        designWindow.getLayoutManager().getFrame(ViewType2.HARDWARE_SIO_LINKS.getName()).removeDockableFrameListener(frameListener4);
         frameListener4 = null;
         EventBus.getInstance().unsubscribe(this);
         project.removeListener(this);
-        designWindow.getGuiEventSource().removeGuiListener(this);
+        designWindow.getTopView().removeGuiListener(this);
         if (treeTable != null) treeTable.cleanup();
         super.cleanup();
     }

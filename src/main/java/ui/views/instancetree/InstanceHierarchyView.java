@@ -542,7 +542,7 @@ public class InstanceHierarchyView extends GraphicalViewBase {
 					// wrapped instance.
 					netlistCell = new NetlistCell(netCell);
 				} else {
-					netlistCell = new NetlistCell(dataModel.getTopInstance());
+					netlistCell = new NetlistCell(dataModel.getRootCell());
 				}
 				Color pinkColor = highlighter.getObjectColor(netlistCell);
 				if (pinkColor != null) {
@@ -563,7 +563,7 @@ public class InstanceHierarchyView extends GraphicalViewBase {
 				if (netCell != null) {
 					netlistCell = new NetlistCell(netCell);
 				} else {
-					netlistCell = new NetlistCell(dataModel.getTopInstance());
+					netlistCell = new NetlistCell(dataModel.getRootCell());
 				}
 				if (marking.isSelected(netlistCell)) {
 					return netlistCell;

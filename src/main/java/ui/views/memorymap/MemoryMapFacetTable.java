@@ -296,13 +296,13 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 							AddressBlock colAddrBlock = new AddressBlock(hAddrBlock, false);
 							// Address blocks and subspace maps resolve to their owning memory map
 							// through getModel. The row is then found by that map's name.
-							handle = ObjectHandles.getObjectHandle(colAddrBlock.getModel());
+							handle = ObjectHandles.getHandle(colAddrBlock.getModel());
 						}
 
 						if (ps.getSecondaryType() == ComponentElementType.SUBSPACE_MAP){
 							long hSubspace = ObjectHandles.getHandle(ps.getSecondary());
 							SubspaceMap colSubspace = new SubspaceMap(hSubspace, false);
-							handle = ObjectHandles.getObjectHandle(colSubspace.getModel());
+							handle = ObjectHandles.getHandle(colSubspace.getModel());
 						}
 
 						// A zero handle means no owning memory map was resolved, so rowIdx stays
@@ -339,12 +339,12 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 							case ADDRESS_BLOCK:
 								long hAddrBlock = ObjectHandles.getHandle(ps.getSecondary());
 								AddressBlock colAddrBlock = new AddressBlock(hAddrBlock, false);
-								handle = ObjectHandles.getObjectHandle(colAddrBlock.getModel());
+								handle = ObjectHandles.getHandle(colAddrBlock.getModel());
 								break;
 							case SUBSPACE_MAP:
 								long hSubspace = ObjectHandles.getHandle(ps.getSecondary());
 								SubspaceMap colSubspace = new SubspaceMap(hSubspace, false);
-								handle = ObjectHandles.getObjectHandle(colSubspace.getModel());
+								handle = ObjectHandles.getHandle(colSubspace.getModel());
 								break;
 						}
 					}
@@ -396,13 +396,13 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 						if (ps.getSecondaryType() == ComponentElementType.ADDRESS_BLOCK){
 							long hAddrBlock = ObjectHandles.getHandle(ps.getSecondary());
 							AddressBlock colAddrBlock = new AddressBlock(hAddrBlock, false);
-							memMapHandle = ObjectHandles.getObjectHandle(colAddrBlock.getModel());
+							memMapHandle = ObjectHandles.getHandle(colAddrBlock.getModel());
 						}
 
 						if (ps.getSecondaryType() == ComponentElementType.SUBSPACE_MAP){
 							long hSubspace = ObjectHandles.getHandle(ps.getSecondary());
 							SubspaceMap colSubspace = new SubspaceMap(hSubspace, false);
-							memMapHandle = ObjectHandles.getObjectHandle(colSubspace.getModel());
+							memMapHandle = ObjectHandles.getHandle(colSubspace.getModel());
 						}
 
 						if (memMapHandle != 0){

@@ -44,7 +44,7 @@ public class NocMenuBuilder extends HighlightMenuBuilder {
         DataPath traffic_elem = (DataPath)obj;
         if(designWindow.getProjectBase().getTrafficManager().isLocked(traffic_elem))
           continue;
-        if(index.findInstance(traffic_elem.getTarget()) != null) {
+        if(index.findInstance(traffic_elem.getTarget().getName()) != null) {
           enabled = true;
           break;
         }
@@ -89,7 +89,7 @@ public class NocMenuBuilder extends HighlightMenuBuilder {
       DataPath traffic_elem = (DataPath)obj;
       if(traffic.isLocked(traffic_elem))
         continue;
-      any |= traffic.lock(path, traffic_elem.getSource(), traffic_elem.getTarget());
+      any |= traffic.lockPath(path, traffic_elem.getSource(), traffic_elem.getTarget());
     }
     if(any) {
       designWindow.getProjectBase().markModified();
@@ -130,7 +130,7 @@ public class NocMenuBuilder extends HighlightMenuBuilder {
       DataPath traffic_elem = (DataPath)obj;
       if(!traffic.isLocked(traffic_elem))
         continue;
-      any |= traffic.unlock(path, traffic_elem.getSource(), traffic_elem.getTarget());
+      any |= traffic.unlockPath(path, traffic_elem.getSource(), traffic_elem.getTarget());
     }
     if(any) {
       designWindow.getProjectBase().markModified();
@@ -149,8 +149,8 @@ public class NocMenuBuilder extends HighlightMenuBuilder {
       DataPath traffic_elem = (DataPath)obj;
       if(designWindow.getProjectBase().getTrafficManager().isLocked(traffic_elem))
         continue;
-      CellInstance from = index.findInstance(traffic_elem.getSource());
-      CellInstance to = index.findInstance(traffic_elem.getTarget());
+      CellInstance from = index.findInstance(traffic_elem.getSource().getName());
+      CellInstance to = index.findInstance(traffic_elem.getTarget().getName());
       lockConnection(from, to);
     }
   }

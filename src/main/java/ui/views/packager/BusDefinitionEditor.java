@@ -1979,7 +1979,7 @@ public class BusDefinitionEditor extends DockableView implements GuiEventListene
                   PackagerLinker.linkBusDefinition(defPair.getAbstractionDefinition(), defPair.getBusDefinition().getVLNV().getKey());
                   PackagerActions.saveAbstractionDefinition(defPair.getAbstractionDefinition());
                }
-               final String busDefLoc = defPair.getBusDefinition().getFileLocation();
+               final String busDefLoc = defPair.getBusDefinition().getXmlFile();
                if (StringUtils2.isPresent(busDefLoc)) {
                   // A bus file inside the project repository updates the catalog. A file elsewhere
                   // refreshes the repository that holds it.

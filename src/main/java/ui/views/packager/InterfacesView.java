@@ -109,7 +109,7 @@ public class InterfacesView extends DockableView implements GuiEventListener, Tc
                 			JOptionPane.ERROR_MESSAGE);
                     return;
                 }
-                String path = match.getDefinition().getXmlPath();
+                String path = match.getDefinition().getXmlFile();
                 CommandHandler handler = context.findCommand(CommandId.IP_PACKAGER);
                 // The IP packager command is cast to IPPackagerHandler, and the path is set before
                 // execute so the packager opens that file.

@@ -1230,7 +1230,7 @@ public class GuiCustomizationTreePanel extends TreeViewPanel implements GuiEvent
                             if (itr.hasNext()) {
                                 MiscCommands.moveControl(guiElem, newGroup, j++, dataModel);
                             } else {
-                                MiscCommands.moveControl(guiElem, newGroup, j++, dataModel, true);
+                                MiscCommands.moveControlWithFlag(guiElem, newGroup, j++, dataModel, true);
                             }                            
                         }                
                     }
@@ -1290,7 +1290,7 @@ public class GuiCustomizationTreePanel extends TreeViewPanel implements GuiEvent
                     case HACGC_GUI_GROUP:
                     case HACGC_GUI_TEXT:
                         if (selGuis.size() == 1) {
-                            MiscCommands.moveControl(guiElem, null, newIndex, dataModel, true);
+                            MiscCommands.moveControlWithFlag(guiElem, null, newIndex, dataModel, true);
                         } else {
                             HACGCGuiCommon parent = ((HACGCGuiCommon) selectionManager.getLeadSelection()).getParent();
                             HSTVectorHACGCGuiCommonPtr guiElements = parent.getGuiElements();
@@ -1316,7 +1316,7 @@ public class GuiCustomizationTreePanel extends TreeViewPanel implements GuiEvent
                                                         currIndexInParent, dataModel);
                                             } else {
                                                 currIndexInParent -= 1;
-                                                MiscCommands.moveControl(nextChild, parent, 
+                                                MiscCommands.moveControlWithFlag(nextChild, parent, 
                                                         currIndexInParent, dataModel, true);
                                             }
                                         }
@@ -1351,7 +1351,7 @@ public class GuiCustomizationTreePanel extends TreeViewPanel implements GuiEvent
                                                         currIndexInParent, dataModel);
                                             } else {
                                                 currIndexInParent += 1;
-                                                MiscCommands.moveControl(nextChild, parent, 
+                                                MiscCommands.moveControlWithFlag(nextChild, parent, 
                                                         currIndexInParent, dataModel, true);
                                             }
                                         }

@@ -523,7 +523,7 @@ public class PackageIpView extends PackagerStepPanel
 
         MiscCommands.setSaveOptions(component, component.isIncludeSources()/* incl src */,
             expandRefSourceTcl/* exRefSrcTcl */, false, false);
-        packagerTasks.PackagerTasks_saveComponent(ObjectHandles.toHandle(component));
+        packagerTasks.PackagerTasks_saveComponent(ObjectHandles.getHandle(component));
 
         // After the save, the modified flag is cleared so the view stops reporting unsaved
         // changes.
@@ -560,7 +560,7 @@ public class PackageIpView extends PackagerStepPanel
         // The component is validated before either kind of archive is written.
         MessageCounts.validateWithDialog(component, false, false);
         File archivedIp = new File(PackageIpView.this.archiveSettings.getArchivePath());
-        packagerTasks.PackagerTasks_archiveComponent(ObjectHandles.toHandle(component), archivedIp.getPath(), false, "");
+        packagerTasks.PackagerTasks_archiveComponent(ObjectHandles.getHandle(component), archivedIp.getPath(), false, "");
       }
       else if (colorScheme.getBoolean("PACKAGER_ENCRYPT_IP", false) 
           && AppEnvironment.isEncryptedArchiveIp())
@@ -570,7 +570,7 @@ public class PackageIpView extends PackagerStepPanel
         File archivedIp = new File(PackageIpView.this.archiveSettings.getArchivePath());
         // retrieve settings
         String encryptionData = colorScheme.getString("PACKAGER_ENCRYPT_IP_KEY_FILE", "");
-        packagerTasks.PackagerTasks_archiveComponent(ObjectHandles.toHandle(component), archivedIp.getPath(), true, encryptionData);
+        packagerTasks.PackagerTasks_archiveComponent(ObjectHandles.getHandle(component), archivedIp.getPath(), true, encryptionData);
     
       }
     }

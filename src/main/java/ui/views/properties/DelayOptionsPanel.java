@@ -46,7 +46,7 @@ public class DelayOptionsPanel extends FormPanel {
          this.interconnectField.setText(interconnect);
          // The interconnect field is highlighted when it differs, ignoring case, from what routing
          // supports: "Actual" once actual delays exist, otherwise "Estimated".
-         String expected = floorplan.getRouteApiOrCreate().hasActualDelays() ? "Actual" : "Estimated";
+         String expected = floorplan.getRouteApiOrCreate().hasRoutedNets() ? "Actual" : "Estimated";
          ((TimingReportOptionsPanel)null).highlight(this.interconnectField, !interconnect.equalsIgnoreCase(expected));
          String grade = speedGrade.getSpeedGrade();
          ((TimingReportOptionsPanel)null).highlight(this.speedGradeField, !grade.equals(floorplan.getDeviceGrid().getDefaultSpeedGrade()));

@@ -177,7 +177,7 @@ public class NetSegmentPropertyPage extends PropertyPanelsDialog {
     
     private void updateSpeedModelPanel() {
        if (isSpeedModelEnabled() && panelContext.hasRouteApi()) {
-         TableConfig config = panelContext.getRouteApiOrCreate().getSpeedModelTable(floorplan);
+         TableConfig config = panelContext.getRouteApiOrCreate().getSpeedModelDataForNetSegment(floorplan);
             
            // A null table config means this floorplan has no speed model data, so the tab is
            // removed.

@@ -1600,7 +1600,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 	}
 	
 	private boolean isPlacedCell(HierarchyNode node) {
-		if (node instanceof CellInstance && netlistView.isPlaced((CellInstance)node))
+		if (node instanceof CellInstance && ((CellInstance)node).isPlaced())
 			return true;
 		return false;
 	}

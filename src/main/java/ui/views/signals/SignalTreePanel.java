@@ -270,12 +270,12 @@ public class SignalTreePanel extends ScrollableTreePanel {
 
         @Override
         public Collection<Signal2> getChildren() {
-          return SignalTreePanel.this.floorplanView.getSession().getDesign().getSignalTree().getTopInterface().getFlatSignalCollection();
+          return SignalTreePanel.this.floorplanView.getSession().getNetlist().getSigTree().getTopInterface().getFlatSignalCollection();
         }
 
         @Override
         public int getCount() {
-          return SignalTreePanel.this.floorplanView.getSession().getDesign().getSignalTree().getTopInterface().getFlatSignalCount();
+          return SignalTreePanel.this.floorplanView.getSession().getNetlist().getSigTree().getTopInterface().getFlatSignalCount();
         }
       };
       node = toNode(allPortsNode);
@@ -366,7 +366,7 @@ public class SignalTreePanel extends ScrollableTreePanel {
 
   /** Adds a row for the signal unless it is the negative side of a differential pair */
   private void addSignalNode(SignalTreeRow parent, Signal2 signal) {
-    DiffPairType type = floorplanView.getSession().getDesign().getSignalTree().getDiffPairType(signal);
+    DiffPairType type = floorplanView.getSession().getNetlist().getSigTree().getDiffPairType(signal);
     // Only the non-negative side of a differential pair gets a row, so a pair appears once in the
     // tree.
     if (type == DiffPairType.NEG) {

@@ -327,7 +327,7 @@ public class BoardTreePanel extends TreeViewPanel implements BlockDesign.BlockDe
                 SelectableObject object = ((CheckBoxTreeNode) node).getObject();
                 if ((object instanceof AnchorNode) && !(object instanceof BlockContainerData)) {
                     AnchorNode anchor = (AnchorNode) object;
-                    IpCore core = context.getProject().getCoreRepository().findCore(anchor.getCoreId());
+                    IpCore core = context.getProject().getCoreRepository().findIp(anchor.getCoreId());
                     if (core != null) {
                         CoreDefinition coreDefinition = new CoreDefinition(core);
                         this.setText(this.getText() + " (" + coreDefinition.getName() + ":" + coreDefinition.getVersion() + ")");

@@ -24,7 +24,7 @@ import javax.swing.table.TableModel;
 
 import ui.data.SelectableObject;
 import ui.data.coregen.BusInterface;
-import ui.data.coregen.ObjectTypeKind;
+import ui.data.coregen.BillOfMaterials;
 import ui.dlg.selectable.AbstractTreeTablePanel;
 import ui.resources.PaResource;
 import ui.utils.columns.ColumnInfo;
@@ -651,7 +651,7 @@ public class NocQosTable extends AbstractTreeTablePanel {
 		return false;
 	}
 	
-	private ObjectTypeKind xciBom = null;
+	private BillOfMaterials xciBom = null;
 	private HashMap<String, String> strategyCache = null;
 	String getStrategy(BusInterface busif) {
 		String busifName = busif.getName();
@@ -670,7 +670,7 @@ public class NocQosTable extends AbstractTreeTablePanel {
 		// When an XCI BOM exists, the lookup goes by name in it. A name it lacks yields "auto",
 		// and that miss is not cached, so it is looked up again on the next call.
 		if (xciBom != null) {
-			busif = xciBom.findBusInterface(busifName);
+			busif = xciBom.getBusInterface(busifName);
 		}
 		if (busif != null) {
 			String strategy = busif.getBusParameter("COMPUTED_STRATEGY").getValue();

@@ -1250,7 +1250,7 @@ public class CustomizerPanel extends JPanel implements HACGCJModel.HACGCJCustomi
 							// Pages containing a SelectableSvgCanvas are added without the scroll
 							// pane. Pages with a group node go under that node.
 							if (comps.size() > 0)
-								navigator.addPageUnder(child.getGuiCommon().toString(), child.getGroupNode(), child);
+								navigator.addPanelUnder(child.getGuiCommon().toString(), child.getGroupNode(), child);
 							else
 								navigator.addPageUnder(child.getGuiCommon().toString(), child.getGroupNode(), scrollPane);
 						} else if (comps.size() > 0)

@@ -44,7 +44,7 @@ public class ParamCheckBox extends SingleWidgetPanel implements ActionListener, 
 		super(res);
 		model = mod;
 		param = p;
-		initLayout(param.isLabelDisplayed());
+		layoutWidget(param.isLabelDisplayed());
 
         getWidget().addActionListener(this);
 

@@ -151,8 +151,8 @@ public class ParamValueField extends OverlayTextField2 implements ActionListener
 
         // findValue must return non-null for this param here. initLabel has already dereferenced
         // the same result.
-        final XpgParameterValue param = getParam().findValue(getParam().getName());
-        if (param.isBitString()) {
+        final XpgParameterValue value = getParam().findValue(getParam().getName());
+        if (value.isBitString()) {
             setToolTipProvider(new ToolTipProvider() {
                 @Override
                 public String getToolTipText() {
@@ -162,7 +162,7 @@ public class ParamValueField extends OverlayTextField2 implements ActionListener
             });
         }
         // Bit strings show the info overlay from the start, before any validation has run.
-        if (param.isBitString()) {
+        if (value.isBitString()) {
             getAttentionIcon().setIcon(OverlayableUtils.getPredefinedOverlayIcon("icons/overlay_info.png"));
             setOverlayVisible(true);
         }

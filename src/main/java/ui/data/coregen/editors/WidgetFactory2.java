@@ -114,7 +114,7 @@ public final class WidgetFactory2 {
 
 		CustomWidgetBase cwb = null;
 		if (customWidgetClass.equals("ZynqPanel")) {
-			cwb = PsEditorFactory.create(model, widget);
+			cwb = PsEditorFactory.createWidget(model, widget);
 		} else if (customWidgetClass.equals("BoardClearParamWidget")) {
 			cwb = new ClearValuesWidget(model, widget);
 		} else if (customWidgetClass.equals("IPIComponentName")) {

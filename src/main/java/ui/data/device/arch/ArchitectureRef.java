@@ -180,4 +180,15 @@ public class ArchitectureRef extends NativeWrapper {
     public boolean supportsInstanceSignals() {
         return archi.Architecture_supportsInstanceSignals(handle);
     }
+
+
+    /** Whether I/O delays of the devices may be given as a value in picoseconds (XPHY). */
+    public boolean supportsDelayValueXphy() {
+        return archi.Architecture_supportsDelayValueXphy(handle);
+    }
+
+    /** Whether the device model has routing resources to show: not a simplified one. */
+    public boolean supportsRoutingResources() {
+        return !isSimplified();
+    }
 }

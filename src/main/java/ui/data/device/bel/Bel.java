@@ -24,6 +24,9 @@ import ui.data.fed.RouteApi;
 import ui.data.fed.coord.CoordHolder;
 import ui.data.place.PlaceApi;
 import ui.utils.StringUtils2;
+import java.util.List;
+import ui.data.common.filter.StringList;
+import ui.data.netlist.InstTerm;
 
 /**
  * A placement location: a BEL of a site (a site and an element of its type), or a whole site when
@@ -499,5 +502,63 @@ public class Bel extends NativeWrapper implements Comparable, SelectableObject, 
     /** The clock region of the site; the view does not change it. */
     public ClockRegion getClockRegion(DeviceGrid grid, CoordHolder view) {
         return site != null ? site.getClockRegion(grid) : null;
+    }
+
+    // -- device resolution and cell types ----------------------------------------------------
+
+    /** Binds the location to the part of the device model, as resolveInstance does. */
+    public void resolve(DeviceGrid grid) {
+        resolveInstance(grid != null ? grid.getPart() : null);
+    }
+
+    /** The pins of the cells placed at the location, in placement order. */
+    public ArrayList<InstTerm> getCellPins(PlaceApi placeApi) {
+        ArrayList<InstTerm> pins = new ArrayList<InstTerm>();
+        if (placeApi == null) {
+            return pins;
+        }
+        for (CellInstance cell : placeApi.getInstances(this)) {
+            pins.addAll(placeApi.getLogicalPins(cell));
+        }
+        return pins;
+    }
+
+    /** The names of the cell types that may be placed at the location. */
+    public List<String> getCellTypes(DeviceGrid grid) {
+        StringList names = new StringList();
+        devmodeli.PlaceLoc_getCellTypes(NativeWrapper.toPointer(grid), NativeWrapper.toPointer(site),
+                NativeWrapper.toPointer(element), names.getPointer());
+        return names.toList();
+    }
+
+    /**
+     * The site types the site of the location may take that hold this BEL: its own type first,
+     * then the other types of its group.
+     */
+    public ArrayList<SiteType> getCompatibleSiteTypes(DeviceGrid grid) {
+        ArrayList<SiteType> types = new ArrayList<SiteType>();
+        SiteType own = getSiteType();
+        if (own == null) {
+            return types;
+        }
+        types.add(own);
+        for (int i = 0, n = grid != null ? grid.getGroupSize(own) : 0; i < n; i++) {
+            SiteType type = grid.getGroupMember(own, i);
+            if (type != null && !types.contains(type)
+                    && (element == null || type.getElementByName(getBelName()) != null)) {
+                types.add(type);
+            }
+        }
+        return types;
+    }
+
+    /** Whether the label of the BEL is drawn in the upper third of its shape. */
+    public boolean isUpperLabel(DeviceInfo part) {
+        return flag("UPPER_LABEL");
+    }
+
+    /** Whether the label of the BEL is drawn at the middle of its shape. */
+    public boolean isCenterLabel(DeviceInfo part) {
+        return flag("CENTER_LABEL");
     }
 }

@@ -8,6 +8,8 @@ import ui.data.device.bel.Bel;
 import ui.data.device.collections.ContextEntry;
 import ui.data.device.devmodeli;
 import ui.data.device.oracle.DeviceInfo;
+import ui.data.device.oracle.DeviceGrid;
+import ui.data.device.site.Site;
 
 /**
  * A native list of placement locations (BELs and sites), such as the result of a placer run.
@@ -89,5 +91,18 @@ public class DeviceList extends OwnedWrapper {
     /** Same as entries. */
     public ContextEntry belIterator() {
         return entries();
+    }
+
+
+    /** The sites of the locations, each bound to the part of the device model, in order. */
+    public ArrayList<Site> resolveSites(DeviceGrid grid) {
+        ArrayList<Site> sites = new ArrayList<Site>(size());
+        for (Bel bel : toList()) {
+            bel.resolve(grid);
+            if (bel.getSite() != null) {
+                sites.add(bel.getSite());
+            }
+        }
+        return sites;
     }
 }

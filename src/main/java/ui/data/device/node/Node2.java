@@ -22,6 +22,8 @@ import ui.data.fed.RouteApi;
 import ui.data.fed.coord.CoordHolder;
 import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
+import ui.data.device.oracle.DeviceInfo;
+import ui.data.device.site.SitePin;
 
 /**
  * A routing node of the device: wires of several tiles that are always connected, named after
@@ -317,5 +319,11 @@ public class Node2 extends NativeWrapper implements Comparable, SelectableObject
     /** Whether a net of the route model goes through the node. */
     public boolean hasRouteIn(RouteApi routeApi) {
         return routeApi != null && !routeApi.getRoutesFromNode(this).isEmpty();
+    }
+
+    /** The site pin the node leads to, named as the part names it; null when it leads to none. */
+    public SitePin getSitePin(DeviceInfo part) {
+        long h = devmodeli.Node_getSitePin(handle, NativeWrapper.toPointer(part));
+        return h != 0 ? new SitePin(h) : null;
     }
 }

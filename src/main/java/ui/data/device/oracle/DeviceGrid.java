@@ -29,6 +29,9 @@ import ui.data.device.site.SiteType;
 import ui.data.device.tile.Tile;
 import ui.data.device.xgdcache.XgdCache;
 import ui.data.fed.coord.CoordHolder;
+import ui.data.device.arch.ArchitectureRef;
+import ui.data.device.node.Wire;
+import ui.data.netlist.InstTerm;
 
 /**
  * The device of a design session: the architecture and part, the grid of tiles with their
@@ -545,5 +548,56 @@ public class DeviceGrid extends NativeWrapper {
     /** Same as findSite. */
     public Site siteByName(String name) {
         return findSite(name);
+    }
+
+    // -- lookups for the views ----------------------------------------------------------------
+
+    /** The clock regions the view shows; every clock region of the device without a view. */
+    public ArrayList<ClockRegion> getClockRegions(CoordHolder view) {
+        if (view != null) {
+            return view.getClockRegions();
+        }
+        ArrayList<ClockRegion> regions = new ArrayList<ClockRegion>();
+        ClockRegionGrid grid = getClockRegionGrid();
+        for (int c = 0; grid != null && c < grid.getColumnCount(); c++) {
+            for (int r = 0; r < grid.getRowCount(); r++) {
+                ClockRegion region = grid.getRegion(c, r);
+                if (region != null) {
+                    regions.add(region);
+                }
+            }
+        }
+        return regions;
+    }
+
+    /** The SLRs of the device the view shows: all of them, from the bottom. */
+    public ArrayList<Chip> getSlrs(CoordHolder view) {
+        return getChips();
+    }
+
+    /** The speed grade of the part of the device, which timing uses unless told otherwise. */
+    public String getDefaultSpeedGrade() {
+        return part != null ? part.getSpeedGrade() : "";
+    }
+
+    /** The architecture of the part, which tells the features of its family. */
+    public ArchitectureRef getFamily() {
+        return part != null ? part.getArchitecture() : null;
+    }
+
+    /** The routing node of the native pointer, or null for none. */
+    public Node2 getNode(long pointer) {
+        return pointer != 0 ? new Node2(pointer) : null;
+    }
+
+    /** The wire the pin connects to in its interconnect tile, or null. */
+    public Wire getWire(InstTerm pin) {
+        long h = pin != null ? devmodeli.DeviceGrid_getPinWire(handle, pin.getPointer()) : 0;
+        return h != 0 ? new Wire(h) : null;
+    }
+
+    /** Whether the device is built of SLRs, so that objects have a chip. */
+    public boolean hasChip() {
+        return getChipCount() > 0;
     }
 }

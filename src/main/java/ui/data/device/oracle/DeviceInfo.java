@@ -13,11 +13,13 @@ import ui.data.device.part;
 import ui.data.device.arch.ArchitectureRef;
 import ui.data.device.bel.Bel;
 import ui.data.device.clock.ClockRegion;
+import ui.data.device.lists.BankIterator;
 import ui.data.device.iobank.IOBank;
 import ui.data.device.packaging.BankNamer;
 import ui.data.device.site.Site;
 import ui.data.noc.NocComponent;
 import ui.data.noc.NocSite;
+import ui.data.common.filter.StringList;
 
 /**
  * A part: a device in a package at a speed and temperature grade, with its architecture and
@@ -28,9 +30,18 @@ public class DeviceInfo extends NativeWrapper implements Comparable, SelectableO
     /** What the part tells about the clock regions of a bank. */
     public static class BankEntry {
         private final ArrayList<ClockRegion> clockRegions;
+        private final long partHandle;
+        private final long bankHandle;
 
-        BankEntry(ArrayList<ClockRegion> clockRegions) {
+        BankEntry(ArrayList<ClockRegion> clockRegions, long partHandle, long bankHandle) {
             this.clockRegions = clockRegions;
+            this.partHandle = partHandle;
+            this.bankHandle = bankHandle;
+        }
+
+        /** A native iterator over the clock regions of the bank, read with nextBankItem. */
+        public BankIterator bankIterator() {
+            return new BankIterator(part.DeviceInfo_iterBankClockRegions(partHandle, bankHandle));
         }
 
         /** The clock regions the bank lies in. */
@@ -287,7 +298,7 @@ public class DeviceInfo extends NativeWrapper implements Comparable, SelectableO
                 regions.add(new ClockRegion(h));
             }
         }
-        return new BankEntry(regions);
+        return new BankEntry(regions, handle, bank.getPointer());
     }
 
     /** The sites of the clock region. */
@@ -364,5 +375,17 @@ public class DeviceInfo extends NativeWrapper implements Comparable, SelectableO
     /** The full part name, or only the device name when not full. */
     public String getName(boolean full) {
         return full ? getName() : getDeviceName();
+    }
+
+    /** The names of every cell type the part offers. */
+    public List<String> getCellTypeNames() {
+        StringList names = new StringList();
+        part.DeviceInfo_getCellTypeNames(handle, names.getPointer());
+        return names.toList();
+    }
+
+    /** Whether the device of the part is built of more than one SLR. */
+    public boolean hasMultipleSlrs() {
+        return part.DeviceInfo_getSlrCount(handle) > 1;
     }
 }

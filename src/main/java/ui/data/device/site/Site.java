@@ -31,6 +31,7 @@ import ui.data.device.tile.Tile;
 import ui.data.fed.coord.CoordHolder;
 import ui.data.place.PlaceApi;
 import ui.utils.StringUtils2;
+import ui.data.common.filter.StringList;
 
 /**
  * A site of the device: a place in a tile where cells are placed. Its name is the one the part
@@ -556,5 +557,25 @@ public class Site extends NativeWrapper implements Comparable, SelectableObject,
     /** A native iterator over the elements of the site. */
     public BelIterator belIterator(DeviceGrid grid) {
         return new BelIterator(devmodeli.Site_createBelIter(handle));
+    }
+
+    // -- cell types, package pin names and ownership ------------------------------------------
+
+    /** The names of the cell types that may be placed on the site. */
+    public List<String> getCellTypes(DeviceGrid grid) {
+        StringList names = new StringList();
+        devmodeli.Site_getCellTypes(NativeWrapper.toPointer(grid), handle, names.getPointer());
+        return names.toList();
+    }
+
+    /** The name of the package pin bonded to the site, or "" when none is. */
+    public String getPinName(BankNamer namer) {
+        PackagePin pin = namer != null ? namer.getPackagePin(this) : null;
+        return pin != null ? pin.getName() : "";
+    }
+
+    /** Whether cells of the design are placed on the site, so that the design draws it. */
+    public boolean isOwnedBy(FloorplanDesign design) {
+        return design != null && design.getPlaceApi() != null && design.getPlaceApi().hasSiteInstances(this);
     }
 }

@@ -22,6 +22,8 @@ import ui.data.device.oracle.DeviceGrid;
 import ui.data.device.site.Site;
 import ui.data.fed.coord.CoordHolder;
 import ui.utils.StringUtils2;
+import ui.data.fed.RouteApi;
+import ui.data.fed.fedi;
 
 /**
  * A tile of the device grid: a cell at a column and row that holds sites, wires and switch boxes.
@@ -336,5 +338,10 @@ public class Tile extends NativeWrapper implements Comparable, SelectableObject,
     /** Same as getClockRegion; the view does not change it. */
     public ClockRegion getClockRegion(DeviceGrid grid, CoordHolder view) {
         return getClockRegion(grid);
+    }
+
+    /** The number of partition pins that the route model places in the tile. */
+    public int countPartitionPins(RouteApi routeApi) {
+        return routeApi != null ? fedi.RouteApi_countPartitionPinsOfTile(routeApi.getPointer(), handle) : 0;
     }
 }

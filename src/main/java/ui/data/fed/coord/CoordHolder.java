@@ -1083,10 +1083,10 @@ public abstract class CoordHolder {
                                              boolean drawnOnly);
 
     public Signal2 getTerminalAt(Point pt) {
-        SignalIterator iter = design.getNetlist().getSigTree()
-            .getPorts().portIterator();
+        Iterator<Signal2> iter = design.getNetlist().getSigTree()
+            .getPorts().iterator();
         while (iter.hasNext()) {
-            Signal2 currTerm = iter.nextSignal();
+            Signal2 currTerm = iter.next();
 
             java.awt.Rectangle rect = getPortBounds(currTerm, false);
             if (rect == null) {
@@ -1115,10 +1115,10 @@ public abstract class CoordHolder {
     public Collection<Signal2> getTerminalsIn(java.awt.Rectangle region) {
         ArrayList<Signal2> terms = new ArrayList();
 
-        SignalIterator iter = design.getNetlist().getSigTree()
-            .getPorts().portIterator();
+        Iterator<Signal2> iter = design.getNetlist().getSigTree()
+            .getPorts().iterator();
         while (iter.hasNext()) {
-            Signal2 currTerm = iter.nextSignal();
+            Signal2 currTerm = iter.next();
 
             java.awt.Rectangle rect = getPortBounds(currTerm, false);
             if (rect == null) {
@@ -1942,6 +1942,35 @@ public abstract class CoordHolder {
         lines.addAll(netInfo.secondaryLines);
 
         return lines;
+    }
+
+    /**
+     * The lines of the nets that drive the inputs of the instance; with a depth above 1, also
+     * those of the instances that drive them, up to that many levels back. Each instance is
+     * followed once.
+     */
+    public ArrayList<Line2D> getInputLines(CellInstance inst, int depth, boolean srcEndOnly) {
+        ArrayList<Line2D> lines = new ArrayList<>();
+        collectInputLines(inst, depth, srcEndOnly, lines, new java.util.HashSet<CellInstance>());
+        return lines;
+    }
+
+    private void collectInputLines(CellInstance inst, int depth, boolean srcEndOnly, ArrayList<Line2D> lines,
+                                   java.util.HashSet<CellInstance> visited) {
+        if (inst == null || depth < 1 || !visited.add(inst)) {
+            return;
+        }
+        for (InstTerm pin : inst.getNetlistTerms()) {
+            ui.data.netlist.Net net = pin.isInput() ? pin.getNet() : null;
+            if (net == null) {
+                continue;
+            }
+            lines.addAll(getNetLines(net, srcEndOnly));
+            InstTerm driver = net.getDriverPin();
+            if (driver != null) {
+                collectInputLines(driver.getInstance(), depth - 1, srcEndOnly, lines, visited);
+            }
+        }
     }
 
     public AbstractList<Point> getNetPoints(Net net) {

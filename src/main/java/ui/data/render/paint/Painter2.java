@@ -990,6 +990,24 @@ public final class Painter2
 			drawArrowHead(g, line, 11, width);
 	}
 
+	/**
+	 * Draws an arc between the ends of the line: a curve bowing to the left of the line, with an
+	 * arrow head at its end sized for the zoom. A zero-length line draws nothing.
+	 */
+	public void drawArcLine(Graphics2D g, Line2D line, float zoom)
+	{
+		final double xDiff = line.getX2() - line.getX1();
+		final double yDiff = line.getY2() - line.getY1();
+
+		if (xDiff == 0.0 && yDiff == 0.0)
+			return;
+
+		final double cx = (line.getX1() + line.getX2()) / 2 - yDiff / 4;
+		final double cy = (line.getY1() + line.getY2()) / 2 + xDiff / 4;
+		drawOutline(g, new java.awt.geom.QuadCurve2D.Double(line.getX1(), line.getY1(), cx, cy, line.getX2(), line.getY2()));
+		drawArrowHead(g, new Line2D.Double(cx, cy, line.getX2(), line.getY2()), 11, zoom);
+	}
+
 	private FittedFont.Direction flipOrientation(FittedFont.Direction direction)
 	{
 		if (direction == FittedFont.Direction.VERTICAL)

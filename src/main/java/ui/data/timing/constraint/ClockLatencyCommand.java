@@ -184,6 +184,10 @@ public class ClockLatencyCommand extends BaseConstraint implements ClockLatency,
         return true;
     }
 
+    public void setClocks(String value) {
+        relativeClocks = value;
+    }
+
     /**
      * A null condition clears the early/late bound.
      */

@@ -44,6 +44,10 @@ public class ClockSenseCommand extends BaseConstraint implements ClockSense {
         return true;
     }
 
+    public void setClocks(String value) {
+        clocks = value;
+    }
+
     public String getObjects() {
         return objects;
     }

@@ -82,6 +82,10 @@ public class DataCheckRecord extends TimingRowEditor implements CheckConstraint 
         return true;
     }
 
+    public void setClock(String value) {
+        clock = value;
+    }
+
     /**
      * The related pin's text, whatever edge it is given for.
      */

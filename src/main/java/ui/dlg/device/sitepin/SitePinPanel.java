@@ -215,7 +215,7 @@ public class SitePinPanel extends PropertyPanelsDialog {
 		if (hasSpeedModels() && panelContext.isSpeedModelsAvailable()) {
 			// A pin whose node yields no speed model table loses the tab. One that yields a table
 			// gets it back, rebuilt if it was removed.
-			TableConfig tableConfig = panelContext.getRouteApiOrCreate().getSpeedModelTable(site.getNode());
+			TableConfig tableConfig = panelContext.getRouteApiOrCreate().getSpeedModelDataForNode(site.getNode());
 			if (tableConfig == null) {
 				removeSpeedModelPanel();
 			} else {

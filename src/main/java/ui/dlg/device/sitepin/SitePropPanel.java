@@ -171,7 +171,7 @@ public class SitePropPanel extends PropertyPanelsDialog {
     public void onObjectSet(SelectableObject object)  {
         // The selected object must be a Site, or the cast throws ClassCastException.
         Site site = (Site) object;
-        SiteType siteInstance = panelContext.getPlaceApi().getSiteType(site);
+        SiteType siteInstance = panelContext.getPlaceApi().getSitePrimitive(site);
         showSite(site, siteInstance);
     }
 
@@ -207,7 +207,7 @@ public class SitePropPanel extends PropertyPanelsDialog {
 	    	// programming is reported invalid. Otherwise it is hidden, so a note left from an
 	    	// earlier site disappears.
 	    	if (fed != null && fed.isDrawingEnabled()) {
-        		visible = !panelContext.getRouteApiOrCreate().isProgrammingValid(this.site);
+        		visible = !panelContext.getRouteApiOrCreate().hasValidRoutedSite(this.site);
         	}
 	    	noteLabel.setVisible(visible);
 	    	invalidProgrammingField.setVisible(visible);
@@ -533,7 +533,7 @@ public class SitePropPanel extends PropertyPanelsDialog {
 	}
 
 	private void updateIoPortsPanel() {
-		ArrayList array = panelContext.getPlaceApi().getPorts(site);
+		ArrayList array = panelContext.getPlaceApi().getSiteTerminalNets(site);
 		portsCountField.setIntValueFormatted(array.size(), true);
 		ioPortsPanel.setRows(array.iterator());
 	}
@@ -596,13 +596,13 @@ public class SitePropPanel extends PropertyPanelsDialog {
 		CoordHolder fed = floorplanTab.getFedForObject(site); 
 		// With a fed, the type comes from the fed's site info; without one, it comes from the
 		// place service.
-		SiteType primaryInstance = fed != null ? fed.getSiteType(site) : panelContext.getPlaceApi().getSiteType(site);
+		SiteType primaryInstance = fed != null ? fed.getSiteType(site) : panelContext.getPlaceApi().getSitePrimitive(site);
 		SiteType currentInstance = null;
 		Triple sitePair = fed != null ? fed.getSiteTypeInfo() : null;
-		// The fed's current site-wire type counts only when its site has the same location key as
+		// The fed's current site-wire type counts only when its site has the same name in the part as
 		// this site.
-		if (sitePair != null && ((Site) sitePair.getFirst()).getLocationKey(panelContext.getPart())
-				.equals(site.getLocationKey(panelContext.getPart()))) {
+		if (sitePair != null && ((Site) sitePair.getFirst()).getNameIn(panelContext.getPart())
+				.equals(site.getNameIn(panelContext.getPart()))) {
 			currentInstance = (SiteType) sitePair.getSecond();
 		}
     	int currentIndex = -1;

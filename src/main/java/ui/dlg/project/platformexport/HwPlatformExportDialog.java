@@ -1499,14 +1499,14 @@ public class HwPlatformExportDialog extends WizardDialogBase {
       protected void onPageActivated() {
          clearContent();
          addTitle(TITLE);
-         verticalGap();
-         verticalGap();
+         addVerticalGap();
+         addVerticalGap();
          // Nothing is validated again here; Finish exports whatever the model holds.
          addObjectPanel("A new expandable hardware platform named '" + model.getXsaFilename() + "' will be written as '" + model.getExportFilePath() + "'.");
          
-         verticalGap();
+         addVerticalGap();
          addObjectPanel(String.format("The platform id is \"%s:%s:%s:%s\".", model.getVendor(), model.getBoard(), model.getName(), model.getVersion()));
-         verticalGap();
+         addVerticalGap();
          if (model.isPreSynth()) {
             addObjectPanel("The platform will include a pre-synthesis model, describing the hardware for downstream software tools.");
          } else if (model.isPostSynth()) {
@@ -1517,15 +1517,15 @@ public class HwPlatformExportDialog extends WizardDialogBase {
             final String includeMessage = (model.getIncludeBitstream() || model.isFixedPlatform()) ? (model.getPlatformUsesDeviceImage() ? "including a device image, " : "including a bitstream description, " ) : "";
             addObjectPanel("The platform will include a post-implementation model, " + includeMessage + "describing the hardware for downstream software tools.");
          }
-         verticalGap();
+         addVerticalGap();
          
          
          addObjectPanel(describeTclHooks(true));
-         verticalGap();
+         addVerticalGap();
          addObjectPanel(describeConstraintFiles(true));
-         verticalGap();
-         verticalGap();
-         verticalGlue();
+         addVerticalGap();
+         addVerticalGap();
+         addVerticalGlue();
          addLabelWithFont("To export the platform, click Finish.", null);
       }
    }

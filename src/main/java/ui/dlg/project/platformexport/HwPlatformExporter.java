@@ -166,7 +166,7 @@ public class HwPlatformExporter {
     var jobs = ExperimentJobs.getJobs(experiment);
     // The bitstream counts as stale while any experiment job is unfinished, or when BitstreamState
     // reports it stale.
-    var staleBitsteam = !jobs.isDone() || DesignActions.isBitstreamStale(experiment);
+    var staleBitsteam = jobs.stream().anyMatch(job -> !job.isDone()) || DesignActions.isBitstreamStale(experiment);
     model.setStaleBitstream(staleBitsteam);
 
     var isSynthDone = project.getCurrentProject().isSynthesized();

@@ -61,7 +61,7 @@ public class ExistingIpCustomizeTask extends CustomizeResultWrapper {
         beginCollecting(true);
         // Assumes ipInfo is a LegacyIpInstance. CustomizeIpDialogTask builds this task only for
         // such instances.
-        DesignItem root = ((LegacyIpInstance) ipInfo).getRootItem();
+        DesignItem root = ((LegacyIpInstance) ipInfo).getDesignItem();
 
         
         if( root instanceof AnchorNode) {

@@ -157,7 +157,7 @@ public class RecustomizeView extends CustomizeMigrationView {
         if (ipCore instanceof LegacyIpInstance) {
             // For block design IPs, expose new interface pins
             DesignItem lic = ((LegacyIpInstance) ipCore)
-                    .getDesignObject();
+                    .getDesignItem();
             if (lic instanceof AnchorNode) {
                 // The cleaner is created before any cell parameter is set and runs once after all
                 // of them.

@@ -39,7 +39,7 @@ public class BranchStartDialog extends StandardDialog2 {
         initDialog();
     }
 
-    private void initDialog() {
+    protected void initDialog() {
         init();
         String exitTooltip = "Exit Assign Routing Mode";
         Descriptions.activeDescription = "Exit Assign Routing Mode";

@@ -35,7 +35,7 @@ public class TargetLoadPinDialog extends StandardDialog2 {
         initDialog();
     }
 
-    private void initDialog() {
+    protected void initDialog() {
         // Load cells are fetched before init() so they exist when the pin panel is filled.
         loadCells = owner.controller.cockpit.router.loadCellsFor(branchStart);
 

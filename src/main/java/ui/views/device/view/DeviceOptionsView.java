@@ -737,10 +737,10 @@ public class DeviceOptionsView extends OptionsFrame {
 		row++;
 
 		// Routing
-		String mode = viewContext.colorScheme.getString("FED_ON_PLACE_CHANGE_MODE", getDesignView().getRouteSettings().getPlaceChangeMode());
+		String mode = viewContext.colorScheme.getString("FED_ON_PLACE_CHANGE_MODE", getDesignView().getRouteSettings().getOnPlaceChangeMode());
 		// The stored mode falls back to the route settings' current mode and is written back, so
 		// the route settings and the buttons start out in agreement.
-		getDesignView().getRouteSettings().setPlaceChangeMode(mode);
+		getDesignView().getRouteSettings().setOnPlaceChangeMode(mode);
 		buttonGroup = new ButtonGroup();
 		buttonPanel = new TextPanel(new VerticalLayout());
 		String text = "Leave existing routing";
@@ -779,7 +779,7 @@ public class DeviceOptionsView extends OptionsFrame {
 					s = "UNROUTE_PINS";
 				else 
 					s = "REROUTE_PINS";
-				getDesignView().getRouteSettings().setPlaceChangeMode(s);
+				getDesignView().getRouteSettings().setOnPlaceChangeMode(s);
 				viewContext.colorScheme.putString("FED_ON_PLACE_CHANGE_MODE",s);
 				notifyDesignChanged();
 			}

@@ -53,7 +53,7 @@ public class LockLutInputPins extends ProjectCommand {
             // The instance is looked up again from the selection when the task runs, not taken
             // from the visibility check.
             @Override
-            public void execute() { designView.getFedLazy().lockPins(FedUtils.singleInstance(getDesignContext(), true)); }
+            public void execute() { designView.getFedLazy().lockLUTInputs(FedUtils.singleInstance(getDesignContext(), true)); }
 
             @Override
             public void finish(int result) {}

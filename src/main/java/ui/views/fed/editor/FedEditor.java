@@ -426,7 +426,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 		
 		if (!viewState.showPaths) nets = getTileIndices();
 		
-		RouteResult routes = routeModel.buildHierRouteResult(hierNet,nets,viewState);
+		RouteResult routes = routeModel.getRouteDataForNetsFiltered(hierNet,nets,viewState);
 		if (routes==null || routes.getCount()==0) return;
 		
 		activeView.paintRoute(target,routes,autoMark);

@@ -222,7 +222,9 @@ public final class FedUtils {
         fed.setLayerState(-1, false);
         fed.repaintView();
       }
-      floorplanView.getAssignedRouting().refresh(floorplanView);
+      if (floorplanView.getAssignRoutingPanel() != null) {
+        floorplanView.getAssignRoutingPanel().refresh();
+      }
     } else {
       // The task cannot be cancelled and has no progress bar; only its title and message are
       // shown.
@@ -829,10 +831,10 @@ public final class FedUtils {
   public static boolean showRoutingResources(ProjectDesignWindow window) {
     // Without a window or device grid, the planning key is read and the device oracle is not
     // consulted.
-    if (window != null && window.getDeviceGrid() != null) {
+    if (window != null && window.getDevice() != null) {
       return isRoutingResourcesVisible(
         DesignStage.isResultsView(window),
-        window.getDeviceOracle());
+        window.getDeviceGroup());
     }
     return settings.getBoolean("SHOW_ROUTING_RESOURCES_PLANNING", AppEnvironment.isInteractive());
   }
@@ -1637,7 +1639,7 @@ public final class FedUtils {
     if (fv.getSession().getRouteApi().isRouteUnavailable())
       return false;
 
-    if (fv.getViewMode().isReadOnly() || fv.getViewMode().isRestricted())
+    if (fv.getProjectBase().isReadOnly() || !fv.isEditable())
       return false;
 
     // Some edits are only allowed from the device view
@@ -2077,7 +2079,7 @@ public final class FedUtils {
       case INSTANCE: {
         CellInstance instance = (CellInstance) o;
         // The reference name is left out for cells that the hidden filter hides.
-        if (!controller.getHiddenFilter().isHidden((CellDefinition) instance)) {
+        if (!controller.getProjectState().isHidden(instance)) {
           toolTip = FedUtils.appendLine(toolTip, "Reference name: " + instance.getMasterName());
         }
         if (session != null) {
@@ -2110,7 +2112,7 @@ public final class FedUtils {
 
         // Pins hidden by the filter still get a tooltip, but it shows no cell name and "<hidden>"
         // in place of the net name.
-        boolean padObj = controller.getHiddenFilter().isHidden(instPin);
+        boolean padObj = controller.getProjectState().isHidden(instPin);
 
         if (!padObj) {
           toolTip = FedUtils.appendLine(toolTip, "Cell name: " + TextFormatter.escapeHtml(instPin.getCell().getName()));
@@ -2487,10 +2489,10 @@ public final class FedUtils {
   public static void checkHighNetCount(FedEditor fed) {
     // Applies only to a writable primary editor after route storage has loaded, and only when
     // AppEnvironment.isInteractive() is false.
-    if (!fed.host.getViewMode().isReadOnly() && fed.getFloorplanState().primary
+    if (!fed.host.getProjectBase().isReadOnly() && fed.getFloorplanState().primary
         && !fed.routeModel.isInitRouteStorageRunning() && !AppEnvironment.isInteractive()) {
-      long unroutedCount = fed.routeModel.getUnroutedNetCount();
-      long partialCount = fed.routeModel.getPartiallyRoutedNetCount();
+      long unroutedCount = fed.routeModel.getNumUnroutedNets();
+      long partialCount = fed.routeModel.getNumAnyPartialNets();
       // && binds tighter than ||, so each count is tested with its own layer: more than 100,000
       // unrouted nets with the unrouted layer on, or more than 100,000 partially routed nets with
       // that layer on.
@@ -2539,7 +2541,7 @@ public final class FedUtils {
   }
 
   public static void warnPlacementChangeMode(FedEditor fed) {
-    if (fed.host.getViewMode().isReadOnly())
+    if (fed.host.getProjectBase().isReadOnly())
       return;
 
     // Skipped in script mode and for read-only views. The mode is read again inside the runnable,
@@ -2578,7 +2580,7 @@ public final class FedUtils {
 
   public static void scheduleIncompleteMessage(FedEditor fed) {
     if (fed != null && !fed.isDisposed() && fed.getFloorplanState().primary && !incompleteMessageShown
-        && !fed.host.getViewMode().isReadOnly() && fed.routeModel.isInitRouteStorageRunning()) {
+        && !fed.host.getProjectBase().isReadOnly() && fed.routeModel.isInitRouteStorageRunning()) {
       // Waits 5000 ms, and the stop() in the handler makes it fire only once.
       // showIncompleteMessage checks every condition again because the editor may close, or the
       // load finish, during the wait.
@@ -2594,7 +2596,7 @@ public final class FedUtils {
 
   private static void showIncompleteMessage(FedEditor fed) {
     if (fed != null && !fed.isDisposed() && !incompleteMessageShown
-        && !fed.host.getViewMode().isReadOnly() && fed.routeModel.isInitRouteStorageRunning()) {
+        && !fed.host.getProjectBase().isReadOnly() && fed.routeModel.isInitRouteStorageRunning()) {
       incompleteDialog = new PreferenceConfirmDialog(fed.getFrame(), 1,
           "Device display incomplete. Nets/Routes will appear when resource load completes.",
           "FED_ROUTING_RESOURCES_STILL_LOADING_MSG", "Device Display Incomplete", true,
@@ -2699,12 +2701,12 @@ public final class FedUtils {
       if (fed.routeModel.isInitRouteStorageRunning()) {
         return !fed.getFloorplanState().lowDetail && fed.getFloorplanState().scale > 800;
       }
-      return fed.routeModel.isOverDetailLimit(fed.getFloorplanState(), fed.activeView.getDetailLevel());
+      return fed.routeModel.isAbstractRouteData(fed.getFloorplanState(), fed.activeView.getDetailLevel());
     }
     if (fed.routeModel.isInitRouteStorageRunning()) {
       return !fed.getFloorplanState().lowDetail && fed.getFloorplanState().scale > 7500;
     }
-    return fed.routeModel.isOverDetailLimit(fed.getFloorplanState(), fed.activeView.getDetailLevel());
+    return fed.routeModel.isAbstractRouteData(fed.getFloorplanState(), fed.activeView.getDetailLevel());
   }
 
   /**
@@ -2931,16 +2933,16 @@ public final class FedUtils {
     // refreshed: the first primary one or, failing that, the main editor of the first panel.
     highlightMode = enableHighlightMode;
     if (redraw) {
-      ArrayList<DevicePanel> devicePanels = floorplanView.getDevicePanels();
-      for (DevicePanel panel : devicePanels) {
-        FedEditor fed = panel.getEditor();
-        if (fed.getFloorplanState().primary) {
+      ArrayList<ui.views.device.view.DeviceView> deviceViews = floorplanView.getDeviceViews();
+      for (ui.views.device.view.DeviceView view : deviceViews) {
+        FedEditor fed = view.getEditor();
+        if (fed != null && fed.getFloorplanState().primary) {
           fed.refreshAfterChange(noCache);
           return;
         }
       }
-      if (!devicePanels.isEmpty()) {
-        devicePanels.get(0).getMainEditor().refreshAfterChange(noCache);
+      if (!deviceViews.isEmpty() && deviceViews.get(0).getEditorView() != null) {
+        deviceViews.get(0).getEditorView().refreshAfterChange(noCache);
       }
     }
   }

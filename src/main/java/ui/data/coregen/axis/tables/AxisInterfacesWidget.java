@@ -118,7 +118,7 @@ public class AxisInterfacesWidget extends CustomWidgetBase implements ParamListe
   {
     // Keyed by interface name. If two interfaces share a name, the last one wins.
     this.componentsByName.clear();
-    for (BusInterface busIf : hacModel.getCustomizer().getXciBom().getComponents())
+    for (BusInterface busIf : hacModel.getCustomizer().getXciBom().getBusInterfaces())
     {
       this.componentsByName.put(busIf.getName(), busIf);
     }
@@ -241,7 +241,7 @@ public class AxisInterfacesWidget extends CustomWidgetBase implements ParamListe
   private void collectAssociatedBusIfs()
   {
     AxiInterfaceVector axiInterfaces = new AxiInterfaceVector();
-    for (BusInterface busIf : getHacModel().getCustomizer().getXciBom().getComponents())
+    for (BusInterface busIf : getHacModel().getCustomizer().getXciBom().getBusInterfaces())
     {
       Boolean isClock = Boolean.valueOf(false);
 

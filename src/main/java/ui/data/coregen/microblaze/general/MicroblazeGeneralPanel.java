@@ -57,7 +57,7 @@ public class MicroblazeGeneralPanel extends CustomWidgetBase implements ActionLi
 		
 		optimizeChoices = new StringList();
 		model.getCustomizer().getXciBom().getParam(
-				"C_AREA_OPTIMIZED").getChoices(optimizeChoices);
+				"C_AREA_OPTIMIZED").readValues(optimizeChoices);
 		
 		choicesList = new HACGCVectorPairStrStr();
 		// Used without a null check, so C_AREA_OPTIMIZED must exist as a GUI parameter.

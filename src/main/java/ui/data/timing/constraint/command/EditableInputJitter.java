@@ -36,6 +36,10 @@ public class EditableInputJitter extends BaseConstraint implements InputJitter {
         return true;
     }
 
+    public void setClockName(String value) {
+        clockName = value;
+    }
+
     public Float getJitter() {
         return jitter;
     }

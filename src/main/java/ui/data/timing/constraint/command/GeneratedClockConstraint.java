@@ -93,6 +93,10 @@ public class GeneratedClockConstraint extends BaseConstraint implements ClockEdg
         return true;
     }
 
+    public void setMasterClock(String value) {
+        masterClock = value;
+    }
+
     public String getSourceObjects() {
         return sourceObjects;
     }

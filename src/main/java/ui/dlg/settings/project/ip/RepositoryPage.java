@@ -543,7 +543,7 @@ public class RepositoryPage extends IpSettingsPage implements TclEventListener {
                      HOptionPane.showTranslated(this, msg, title, 0);
                      updateButtonStates();
                      return;
-                  } else if (project.getIpMgr().isIpCachePath(dirs[i])) {
+                  } else if (project.getIpMgr().isIpCacheRepository(dirs[i])) {
                      String title = "IP Cache repository";
                      String msg = "'" + dirs[i] + "' path is a IP Cache " +
                             "repository and it can not be added.";
