@@ -1197,6 +1197,11 @@ public class FormPanel extends TextPanel implements Scrollable {
       this.addComponentRow(gridX, gridY, component, fillWidth, false);
    }
 
+   /** Same as addComponentRow(gridX, gridY, component, fillWidth). */
+   public void addComponent(int gridX, int gridY, Component component, boolean fillWidth) {
+      this.addComponentRow(gridX, gridY, component, fillWidth, false);
+   }
+
    /**
     * One constraints object is shared by every placement. GridBagLayout.setConstraints stores a
     * clone, so later changes do not move components already placed. Fields not set here
