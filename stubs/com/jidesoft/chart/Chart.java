@@ -275,6 +275,12 @@ public class Chart extends JPanel {
         }
     }
 
+    /** Makes a model the only one the chart shows. */
+    public void setModel(ChartModel model) {
+        removeModels();
+        addModel(model);
+    }
+
     public void removeModels() {
         for (ChartModel m : new ArrayList<>(models)) {
             removeModel(m);

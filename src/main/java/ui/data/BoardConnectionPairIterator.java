@@ -5,7 +5,7 @@ import ui.data.common.OwnedWrapper;
 import ui.project.projecti;
 
 @SuppressWarnings("unused")
-public class BoardConnectionPairIterator extends NativeCursor {
+public class BoardConnectionPairIterator extends NativeCursor<BoardConnectionPair> implements Iterable<BoardConnectionPair> {
 
     /**
      * BoardConnectionPairVector.createIterator supplies the vector as owner.
@@ -31,7 +31,13 @@ public class BoardConnectionPairIterator extends NativeCursor {
     }
 
     @Override
-    public Object next() {
+    public BoardConnectionPair next() {
         return nextConnectionPair();
+    }
+
+    /** The iterator itself, so that a for-each loop walks it once. */
+    @Override
+    public java.util.Iterator<BoardConnectionPair> iterator() {
+        return this;
     }
 }

@@ -295,7 +295,7 @@ public class ProjectDashboardPanel2 extends TextPanel implements GuiEventListene
 
    public PlanaheadTab getHostContainer()
    {
-      return dashboardHost.getHostContainer();
+      return dashboardHost.getHost();
    }
 
    public void setDashboardHost(DashboardView dashboardHost)

@@ -52,7 +52,7 @@ public class DrcSummaryPanel extends TitledGadgetPanel implements GuiEventListen
   }
 
   @Override
-  protected void rebuildContent() {
+  protected void initContent() {
     // clean up the current layout and re-create the content
     contentScroll.clear2();
 
@@ -91,7 +91,7 @@ public class DrcSummaryPanel extends TitledGadgetPanel implements GuiEventListen
   }
   private void refreshView() {
     // refresh the contents of the panel with this nicely formatted data
-    rebuildContent();
+    initContent();
     // Revalidate after the rebuild so the scroll pane lays out the rows that were just replaced.
     contentScroll.revalidate();
   }

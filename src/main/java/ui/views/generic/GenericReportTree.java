@@ -219,7 +219,7 @@ public class GenericReportTree extends NavigableReportTab {
         int count = 0;
         StringBuilder sb = new StringBuilder(shortName);
 
-        while (findDetail(sb.toString()) != null) {
+        while (getSection(sb.toString()) != null) {
             count++;
             sb = sb.append(count);
         }
@@ -241,7 +241,7 @@ public class GenericReportTree extends NavigableReportTab {
     }
 
     @Override
-    public SectionPanel findDetail(String name) {
+    public SectionPanel getSection(String name) {
         return nodesByName.get(name);
     }
 

@@ -57,9 +57,9 @@ class DeviceEnvironmentPanel extends PowerTreePanelBase {
         // The legend must be built after both tables: getSelectedParts only sees the categories
         // that markUsed flagged while the fields were created.
         ToolBarPanel legend = createLegend(getSelectedParts());
-        if (estimationToolbar != null) {
-            estimationToolbar.getLastBar().addExpansion();
-            estimationToolbar.getLastBar().add(legend.getLeadingBar());
+        if (toolBar != null) {
+            toolBar.getLastBar().addExpansion();
+            toolBar.getLastBar().add(legend.getLeadingBar());
         }
         return contents;
     }

@@ -79,7 +79,7 @@ public class PowerItemTreeTablePanel extends PowerTreeTablePanel {
    }
 
    @Override
-   protected boolean hasTitle() {
+   protected boolean isNotesEnabled() {
       
       return (powerData.getRowName(powerIndex) != null);
    }
@@ -142,7 +142,7 @@ public class PowerItemTreeTablePanel extends PowerTreeTablePanel {
              theClass.equals(ValueType.FLOAT.getJavaType()))
             // numeric value renderer
             table3.getColumnModel().getColumn(col).setCellRenderer(
-                  new RightAlignedRenderer());
+                  new RightAlignedRenderer(this));
          else
             // default is object text
             table3.getColumnModel().getColumn(col).setCellRenderer(
@@ -220,7 +220,7 @@ public class PowerItemTreeTablePanel extends PowerTreeTablePanel {
       // The model starts with no roots; rows are added later by addChildren. Its columns are fixed
       // from powerTree at this point.
       treeModel = new PowerItemTreeTableModel(roots, powerTree);
-      setTableModel(treeModel);
+      setModel4(treeModel);
    }
 
    /**

@@ -133,7 +133,7 @@ public final class PowerResultsView
         // Runs for both the reused tab and the new tab, so the requested report always ends up
         // active.
         this.documentPane.activateComponent(tab);
-        refreshView();
+        refresh10();
         return(true);
     }
 
@@ -180,7 +180,7 @@ public final class PowerResultsView
           }
        }
        this.onTabRemoved();
-       refreshView();
+       refresh10();
     }
 
 
@@ -219,11 +219,11 @@ public final class PowerResultsView
     }
 
     private Design getProject() {
-        return(getParentView().getProject());
+        return(getParentView().getCurrentDesign());
     }
 
     public ResourceDockableFrame.ViewDockingManager getDockingLayout() {
-        return(getParentView().getWorkspace().getDockingSupport().getDockingLayout());
+        return(getParentView().getViewManager().getPlanTab().getDockingLayout());
     }
 
     @Override

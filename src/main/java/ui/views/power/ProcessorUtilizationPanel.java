@@ -74,7 +74,7 @@ class ProcessorUtilizationPanel extends PowerTreePanelBase implements ActionList
       	      detailsPanel.getScrollPane().setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
       	      detailsPanel.expandAll();
       	      // set preferred size based on table row count for sizing
-      	      int tableHeight = detailsPanel.getTreeTable().getRowCount()*detailsPanel.getTreeTable().getRowHeight();
+      	      int tableHeight = detailsPanel.getTable3().getRowCount()*detailsPanel.getTable3().getRowHeight();
       	      // The height is row count times row height plus 80, so 10 rows of 20 pixels give
       	      // 280. expandAll runs first so the count includes expanded rows.
       	      detailsPanel.setPreferredSize(new Dimension(detailsPanel.getPreferredSize().width, tableHeight+80));

@@ -274,7 +274,7 @@ public class ReportView extends NavigableReportTab {
 
 
     @Override
-    public SectionPanel findDetail(String selectedSection) {
+    public SectionPanel getSection(String selectedSection) {
         return reportSections.get(selectedSection);
     }
 
@@ -437,7 +437,7 @@ public class ReportView extends NavigableReportTab {
         }
 
         @Override
-        public void onStateChange(final int status) {
+        public void onFinished(final int status) {
             // Only failure triggers onRerunComplete.
             if (status == TaskStatus.STATUS_FAILED) {
                 onRerunComplete();
@@ -455,7 +455,7 @@ public class ReportView extends NavigableReportTab {
         }
 
         @Override
-        public boolean isRunnable() {
+        public boolean canRun() {
             return true;
         }
 

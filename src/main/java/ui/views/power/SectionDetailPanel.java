@@ -28,16 +28,16 @@ class SectionDetailPanel extends PowerTreePanelBase {
         // The row panel's own toolbar is inserted first in the estimation toolbar. Its legend, if
         // it has one, goes in the last bar after an expansion.
         PowerTreeTablePanel panel = getTreeContext().getRow(selectedRow);
-        if (estimationToolbar != null && panel.getToolbar() != null) {
-            panel.getToolbar().setOrientation(BoxLayout.X_AXIS);
-            estimationToolbar.insertBar(panel.getToolbar().getLeadingBar(), 0);
+        if (toolBar != null && panel.getEstimationToolbar() != null) {
+            panel.getEstimationToolbar().setOrientation(BoxLayout.X_AXIS);
+            toolBar.insertBar(panel.getEstimationToolbar().getLeadingBar(), 0);
         }
         // if this panel supports a legend, add it
         if (panel instanceof PowerItemTreeTablePanel) {
             ToolBarPanel legend = ((PowerItemTreeTablePanel) panel).getLegend();
-            if (legend != null && estimationToolbar != null) {
-                estimationToolbar.getLastBar().addExpansion();
-                estimationToolbar.getLastBar().add(legend.getLeadingBar());
+            if (legend != null && toolBar != null) {
+                toolBar.getLastBar().addExpansion();
+                toolBar.getLastBar().add(legend.getLeadingBar());
             }
         }
         return panel;

@@ -64,9 +64,9 @@ class SupplyPanel extends PowerTreePanelBase {
         }
         // The legend lists the model's enabled types, not every category.
         ToolBarPanel legend = createLegend(supplyModel.getEnabledTypes());
-        if (estimationToolbar != null) {
-            estimationToolbar.getLastBar().addExpansion();
-            estimationToolbar.getLastBar().add(legend.getLeadingBar());
+        if (toolBar != null) {
+            toolBar.getLastBar().addExpansion();
+            toolBar.getLastBar().add(legend.getLeadingBar());
         }
         return contents;
     }
@@ -139,7 +139,7 @@ class SupplyPanel extends PowerTreePanelBase {
         }
 
         @Override
-        protected void doRemove(Iterator<? extends Object> iterator) {
+        protected void doRemove(Iterator iterator) {
         }
 
         /**

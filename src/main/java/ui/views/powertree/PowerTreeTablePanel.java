@@ -46,6 +46,7 @@ import ui.dlg.base.ScrollableTreePanel;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.dlg.selectable.SelectableTablePanel.BaseCellRenderer;
 import ui.frmwork.context.PanelContext;
+import ui.frmwork.resource.Resource2;
 import ui.menu.DebugNetMenu;
 import ui.menu.InstanceContextMenu;
 import ui.utils.swing.ComponentUtils;
@@ -77,6 +78,9 @@ public abstract class PowerTreeTablePanel extends ScrollableTreePanel implements
      * instead of starting another load.
      */
     private boolean              expanding      = false;
+
+    /** Whether the first level is expanded when the table is set up. */
+    private boolean              expandRows     = true;
     
     protected int                pendingCount   = 0;
 
@@ -87,7 +91,7 @@ public abstract class PowerTreeTablePanel extends ScrollableTreePanel implements
     private JLabel               descriptionLabel;
     private MultilineLabel       notesLabel;
 
-    public PowerTreeTablePanel(ProjectDesignWindow source, PowerSource powerData, int powerIndex, PanelContext context) {
+    public PowerTreeTablePanel(ProjectDesignWindow source, PowerSource powerData, int powerIndex, Resource2 context) {
         super(source, true, context);
 
         this.powerData = powerData;
@@ -180,7 +184,17 @@ public abstract class PowerTreeTablePanel extends ScrollableTreePanel implements
 
         reloadRows();
 
-        expandFirstLevel();
+        if (expandRows) {
+            expandFirstLevel();
+        }
+    }
+
+    /**
+     * Sets whether the first level is expanded when the table is set up; call before init.
+     */
+    protected void setExpandRows(boolean expandRows)
+    {
+        this.expandRows = expandRows;
     }
 
     private void setCellRenderers()
@@ -197,7 +211,7 @@ public abstract class PowerTreeTablePanel extends ScrollableTreePanel implements
         estimationToolbar = new ToolBarPanel(ViewType2.POWER_ESTIMATION, source);
         estimationToolbar.setOrientation(SwingConstants.VERTICAL);
 
-        registerToolbar(this, estimationToolbar, this, POWER_TABE_KEY);
+        createSearchAction(this, estimationToolbar, this, POWER_TABE_KEY);
 
         ExpandCollapseAction ecEvent = new ExpandCollapseAction();
         // Only the collapse entry is added. ExpandCollapseAction treats every command other than
@@ -571,7 +585,7 @@ public abstract class PowerTreeTablePanel extends ScrollableTreePanel implements
             SelectableObject data = ((PowerTreeNode) value).getNodeObject();
             if (data instanceof NetlistCell)
             {
-                Icon icon = getObjectIcon(data);
+                Icon icon = getIcon3(data);
                 if (icon != null)
                 {
                     setIcon(icon);

@@ -218,7 +218,7 @@ public class ClockUtilizationView extends NavigableReportTab {
     }
 
     @Override
-    public SectionPanel findDetail(String title) {
+    public SectionPanel getSection(String title) {
         return sectionViews.get(title);
     }
 

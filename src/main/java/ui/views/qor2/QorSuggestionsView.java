@@ -413,7 +413,7 @@ public class QorSuggestionsView extends NavigableReportTab
 	 * @return the panel registered for the section, or null
 	 */
 	@Override
-	public SectionPanel findDetail(String sectionName)
+	public SectionPanel getSection(String sectionName)
 	{
 		return sectionNodes.get(sectionName);
 	}

@@ -229,7 +229,7 @@ public class RunStatusGadget extends TitledGadgetPanel implements GuiEventListen
   }
 
   @Override
-  protected void buildGadget(){
+  protected void initContent(){
     // While a design mode change is between its pre- and post-event, nothing is built. The
     // post-event handler triggers the rebuild.
     if (host.getHost()==null || designMode) { return; }
@@ -1031,7 +1031,7 @@ public class RunStatusGadget extends TitledGadgetPanel implements GuiEventListen
   }
 
   private void update() {
-    buildGadget();
+    initContent();
     contentScroll.revalidate();
   }
 

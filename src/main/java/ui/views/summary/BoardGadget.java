@@ -80,7 +80,7 @@ public class BoardGadget extends TitledGadgetPanel implements TclEventListener {
     protected void init() {}
 
     @Override
-    protected void buildContent() {
+    protected void initContent() {
         // Cleared first because every part or board event rebuilds the content, and rows would
         // otherwise pile up.
         contentScroll.clear2();
@@ -118,7 +118,7 @@ public class BoardGadget extends TitledGadgetPanel implements TclEventListener {
                     w = (int)dim.getWidth();
                     h = (int)dim.getHeight();
                 }
-                ImageIcon scaledIcon = new ImageIcon(Icons.scaleIcon(icon, w, h));
+                ImageIcon scaledIcon = Icons.scaleIcon(icon, w, h);
                 String tooltip = "Click to view image in a browser window.";                
                 RecordableLabel l = new RecordableLabel(scaledIcon);
                 l.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
@@ -127,7 +127,7 @@ public class BoardGadget extends TitledGadgetPanel implements TclEventListener {
                     @Override
                     public void mouseClicked(MouseEvent e) {
                         // Reads the image path from the captured board at click time.
-                        AppEnvironment.getProject().openUrl(BoardGadget.this, board.getBoardImage());
+                        AppEnvironment.getProject().openUrl(javax.swing.SwingUtilities.getWindowAncestor(BoardGadget.this), board.getBoardImage());
                     }
                 });
                 l.setBorder(ComponentUtils.createEmptyInsetsBorder(3,7,3,3));
@@ -143,9 +143,9 @@ public class BoardGadget extends TitledGadgetPanel implements TclEventListener {
             
             // Each field row advances row. The overview row below does not.
             int row = 0;
-            addField(p, 0, row++, "Display name: ", board.getDisplayName(), true);
-            addField(p, 0, row++, "Board part name: ", board.getActivePartName(), true);
-            addField(p, 0, row++, "Board revision: ", board.getBoardRevision(), true);
+            createTextField(p, 0, row++, "Display name: ", board.getDisplayName(), true);
+            createTextField(p, 0, row++, "Board part name: ", board.getActivePartName(), true);
+            createTextField(p, 0, row++, "Board revision: ", board.getBoardRevision(), true);
             
             p.placeComponentY(0,row, 1, 18, 0, 1.0, 
                     new RecordableLabel("Connectors: "));
@@ -187,16 +187,16 @@ public class BoardGadget extends TitledGadgetPanel implements TclEventListener {
             
             p.addComponentRow(1,row++, connectorPanel, true);
             
-            addField(p, 0, row++, "Repository path: ", board.getRepository(), true);
+            createTextField(p, 0, row++, "Repository path: ", board.getRepository(), true);
             
             if (StringUtils2.hasText(board.getSpecUrl())) {
                 p.addLabel(0, row, "URL: ", false);
                 
                 String tooltip = "URL";                
-                ToolbarButton lb = createLinkButton(board.getSpecUrl(), PaResource.BoardGadget_URL, new ActionListener() {
+                ToolbarButton lb = createPlainButton(board.getSpecUrl(), PaResource.BoardGadget_URL, new ActionListener() {
                     @Override
                     public void actionPerformed(ActionEvent e) {
-                        AppEnvironment.getProject().openUrl(BoardGadget.this, board.getSpecUrl());                        
+                        AppEnvironment.getProject().openUrl(javax.swing.SwingUtilities.getWindowAncestor(BoardGadget.this), board.getSpecUrl());                        
                     }
                 }); 
                 
@@ -207,7 +207,7 @@ public class BoardGadget extends TitledGadgetPanel implements TclEventListener {
             // log step increments it before placing its link.
             p.addComponentRow(0, row, new RecordableLabel("Board overview: "), false, true);
             
-            boardOverview = createOverviewLabel(board.getLongDesc());
+            boardOverview = createMultilineLabel(board.getLongDesc());
             
             
             p.addComponentRow(1, row, boardOverview, true);
@@ -219,10 +219,10 @@ public class BoardGadget extends TitledGadgetPanel implements TclEventListener {
          
             if (changeLog != null && changeLog.exists()) {
                 String tooltip = "Change Log";        
-                final ToolbarButton lb = createLinkButton("Changes", PaResource.BoardGadget_CHANGE_LOG, new ActionListener() {
+                final ToolbarButton lb = createPlainButton("Changes", PaResource.BoardGadget_CHANGE_LOG, new ActionListener() {
                     @Override
                     public void actionPerformed(ActionEvent e) {
-                        AppEnvironment.getProject().openUrl(BoardGadget.this, changeLogFname);                        
+                        AppEnvironment.getProject().openUrl(javax.swing.SwingUtilities.getWindowAncestor(BoardGadget.this), changeLogFname);                        
                     }
                 });  
                 // Shows the link as text only.
@@ -270,7 +270,7 @@ public class BoardGadget extends TitledGadgetPanel implements TclEventListener {
      * it.
      */
     protected void update() {
-        buildContent();
+        initContent();
         contentScroll.revalidate();
     }
 
@@ -289,7 +289,7 @@ public class BoardGadget extends TitledGadgetPanel implements TclEventListener {
         
         String tooltip = "Board Connector";
         
-        ToolbarButton lb = createLinkButton(connector.getName(), PaResource.BoardGadget_BOARD_CONNECTOR, new ActionListener() {
+        ToolbarButton lb = createPlainButton(connector.getName(), PaResource.BoardGadget_BOARD_CONNECTOR, new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
                 StandardDialog2 dialog = new StandardDialog2(BoardGadget.this, "Board Connector") {
@@ -313,24 +313,24 @@ public class BoardGadget extends TitledGadgetPanel implements TclEventListener {
                         fp.setOpaque(true);
                         final Board board = connector.getBoard();                        
                         int row = 0;
-                        BoardGadget.this.addField(fp,0,row++,"Connector: ",connector.getName(),true);
-                        BoardGadget.this.addField(fp,0,row++,"Board: ",board.getDisplayName(),true);
-                        BoardGadget.this.addField(fp,0,row++,"Repository path: ", board.getRepository(), true);                        
+                        BoardGadget.this.createTextField(fp,0,row++,"Connector: ",connector.getName(),true);
+                        BoardGadget.this.createTextField(fp,0,row++,"Board: ",board.getDisplayName(),true);
+                        BoardGadget.this.createTextField(fp,0,row++,"Repository path: ", board.getRepository(), true);                        
                         // The URL row is added whether or not the board has a spec URL.
                         fp.addLabel(0, row, "URL: ", false);
                                                 
                         String tooltip = "URL";                
-                        ToolbarButton lb = BoardGadget.this.createLinkButton(board.getSpecUrl(), PaResource.BoardGadget_URL, new ActionListener() {
+                        ToolbarButton lb = BoardGadget.this.createPlainButton(board.getSpecUrl(), PaResource.BoardGadget_URL, new ActionListener() {
                             @Override
                             public void actionPerformed(ActionEvent e) {
-                                AppEnvironment.getProject().openUrl(BoardGadget.this, board.getSpecUrl());                        
+                                AppEnvironment.getProject().openUrl(javax.swing.SwingUtilities.getWindowAncestor(BoardGadget.this), board.getSpecUrl());                        
                             }
                         }); 
                         
                         
                         fp.addComponentRow(1, row++, BoardGadget.this.wrapCenter(lb), true);
                         fp.addComponentRow(0, row, new RecordableLabel("Board overview: "), false, true);
-                        fp.addComponentRow(1, row, BoardGadget.this.createOverviewLabel(board.getLongDesc()), true);
+                        fp.addComponentRow(1, row, BoardGadget.this.createMultilineLabel(board.getLongDesc()), true);
                         
                         p.add(fp);                        
                         
@@ -339,9 +339,9 @@ public class BoardGadget extends TitledGadgetPanel implements TclEventListener {
                         // 150x150, with no scaleFloat and no aspect fitting.
                         if (StringUtils2.hasText(boardImg)) {
                             Image boardImage = Toolkit.getDefaultToolkit().getImage(boardImg);
-                            ImageIcon icon = new ImageIcon(Icons.scaleIcon(new ImageIcon(boardImage),
+                            ImageIcon icon = Icons.scaleIcon(boardImage,
                                                                            AppEnvironment.isBbaEnabled() ? 600 : 150,
-                                                                           AppEnvironment.isBbaEnabled() ? 300 : 150));
+                                                                           AppEnvironment.isBbaEnabled() ? 300 : 150);
                             String imageTooltip = "Click to view image in a browser window.";                
                             RecordableLabel l = new RecordableLabel(icon);
                             l.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
@@ -349,7 +349,7 @@ public class BoardGadget extends TitledGadgetPanel implements TclEventListener {
                             l.addMouseListener(new MouseAdapter() {
                                 @Override
                                 public void mouseClicked(MouseEvent e) {
-                                    AppEnvironment.getProject().openUrl(BoardGadget.this, board.getBoardImage());
+                                    AppEnvironment.getProject().openUrl(javax.swing.SwingUtilities.getWindowAncestor(BoardGadget.this), board.getBoardImage());
                                 }
                             });
                             l.setBorder(ComponentUtils.createEmptyInsetsBorder(3,7,3,3));

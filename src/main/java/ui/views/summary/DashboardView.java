@@ -121,7 +121,7 @@ public class DashboardView extends DockableView implements TclEventListener {
 		EventBus earlyRR = EventBus.getInstance();
 		ProjectManager project = source.getProject();
 		earlyRR.addListener(EventType.PROJ_DESIGN_MODE_SET, project, this);
-		earlyRR.addListener(EventType.PROPERTY_SET, source.getPropertyTarget(), this);
+		earlyRR.addListener(EventType.PROPERTY_SET, source.getDesignData(), this);
 
 		earlyRR.addListener(EventType.PART_MODIFIED, project, this);
 		earlyRR.addListener(EventType.BOARD_MODIFIED, project, this);

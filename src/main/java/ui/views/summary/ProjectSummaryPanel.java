@@ -84,7 +84,7 @@ class ProjectSummaryPanel extends TitledGadgetPanel implements GuiEventListener,
             };
             if (!spacedLayout) {
                 String tt = "Edit project settings";
-                ToolbarButton editButton = createButton("Edit", PAResource3.ProjectSettingsGadget_EDIT_PROJECT_SETTINGS, l);
+                ToolbarButton editButton = createPlainButton("Edit", PAResource3.ProjectSettingsGadget_EDIT_PROJECT_SETTINGS, l);
                 editButton.setBorder(ComponentUtils.createEmptyInsetsBorder(0, 0, 0, 5));
                 addTitleButton(editButton);
             }
@@ -126,7 +126,7 @@ class ProjectSummaryPanel extends TitledGadgetPanel implements GuiEventListener,
                 TclCommandManager.getInstance().removeCommandListener(contextListener);
                 // Swing components are rebuilt on the event thread, not in the Tcl callback.
                 SwingUtilities.invokeLater(() -> {
-                    updateContent();
+                    initContent();
                     contentScroll.revalidate();
                 });
             }
@@ -144,7 +144,7 @@ class ProjectSummaryPanel extends TitledGadgetPanel implements GuiEventListener,
     }
 
     @Override
-    protected void updateContent() {
+    protected void initContent() {
         // Rows are cleared first, so repeated updates replace the content instead of appending to
         // it.
         contentScroll.clearRows();
@@ -189,7 +189,7 @@ class ProjectSummaryPanel extends TitledGadgetPanel implements GuiEventListener,
             PlanAheadTab tab = host != null ? (PlanAheadTab) host.getHost() : null;
             if (tab == null) return;
             if (spacedLayout) addSeparator(fp, row++);
-            addLabeledField(fp, 0, row, "Project name: ", tab.getProjectManager().getName(), true);
+            createTextField(fp, 0, row, "Project name: ", tab.getProjectManager().getName(), true);
             if (spacedLayout) addSeparator(fp, ++row);
 
             row++;
@@ -200,7 +200,7 @@ class ProjectSummaryPanel extends TitledGadgetPanel implements GuiEventListener,
             if (spacedLayout && path.length() > 25) {
                 path = "..." + path.substring(path.length() - 25);
             }
-            ResourceTextField textField = addLabeledField(fp, 0, row, "Project location: ", path, true);
+            ResourceTextField textField = createTextField(fp, 0, row, "Project location: ", path, true);
             if (spacedLayout) addSeparator(fp, ++row);
             if (spacedLayout) textField.setToolTipText(tab.getProjectManager().getProjectDirPath());
 
@@ -211,7 +211,7 @@ class ProjectSummaryPanel extends TitledGadgetPanel implements GuiEventListener,
                 row++;
                 // A family that DeviceConnectorType does not recognise falls back to the
                 // architecture's display name.
-                addLabeledField(fp, 0, row, "Product family: ", family != null ? family.toString() : (dev.getArchitecture().getTargetDisplayName()), true);
+                createTextField(fp, 0, row, "Product family: ", family != null ? family.toString() : (dev.getArchitecture().getTargetDisplayName()), true);
                 if (spacedLayout) addSeparator(fp, ++row);
             }
 
@@ -242,9 +242,9 @@ class ProjectSummaryPanel extends TitledGadgetPanel implements GuiEventListener,
             JComponent c;
             // Pin planning shows plain values in place of clickable commands.
             if (tab.getProjectManager().isPinPlanning()) {
-                c = addLabeledField(new FormPanel(), 0, row, "", targetDeviceStr, true);
+                c = createTextField(new FormPanel(), 0, row, "", targetDeviceStr, true);
             } else {
-                c = createNamedCommand(targetDeviceStr, generalCommand, createNavigateAction("part"));
+                c = createToolbarButton(targetDeviceStr, generalCommand, createNavigateAction("part"));
             }
             fp.addComponentRow(1, row++, wrapCenter(c), true);
             if (spacedLayout) addSeparator(fp, ++row);
@@ -255,9 +255,9 @@ class ProjectSummaryPanel extends TitledGadgetPanel implements GuiEventListener,
             if (!StringUtils2.isNotEmpty(topModule)) topModule = "Not defined";
             fp.addLabel(0, row, "Top module name: ", false);
             if (tab.getProjectManager().isPinPlanning()) {
-                c = createReadOnlyValue(topModule);
+                c = createIconTextLabel(topModule);
             } else {
-                c = createNamedCommand(topModule, generalCommand, createNavigateAction("topModule"));
+                c = createToolbarButton(topModule, generalCommand, createNavigateAction("topModule"));
             }
             fp.addComponentRow(1, row, wrapCenter(c), true);
             if (spacedLayout) addSeparator(fp, ++row);
@@ -266,9 +266,9 @@ class ProjectSummaryPanel extends TitledGadgetPanel implements GuiEventListener,
             String lang = tab.getProjectManager().getTargetLangName();
             fp.addLabel(0, row, "Target language: ", false);
             if (tab.getProjectManager().isPinPlanning()) {
-                c = createReadOnlyValue(lang);
+                c = createIconTextLabel(lang);
             } else {
-                c = createNamedCommand(lang, generalCommand, createNavigateAction("targetLanguage"));
+                c = createToolbarButton(lang, generalCommand, createNavigateAction("targetLanguage"));
             }
             fp.addComponentRow(1, row, wrapCenter(c), true);
             if (spacedLayout) addSeparator(fp, ++row);
@@ -284,9 +284,9 @@ class ProjectSummaryPanel extends TitledGadgetPanel implements GuiEventListener,
             String compLang = tab.getProjectManager().getSimulatorLangName();
             fp.addLabel(0, row, "Simulator language: ", false);
             if (tab.getProjectManager().isPinPlanning()) {
-                c = createReadOnlyValue(compLang);
+                c = createIconTextLabel(compLang);
             } else {
-                c = createNamedCommand(compLang, g, new TitledGadgetPanel.Action2() {
+                c = createToolbarButton(compLang, g, new TitledGadgetPanel.Action2() {
                     @Override
                     public void run() {
                         // The action works only on a settings dialog that is already visible. In
@@ -356,7 +356,7 @@ class ProjectSummaryPanel extends TitledGadgetPanel implements GuiEventListener,
                         if (isKey) {
                             isKey = false;
                         } else {
-                            addLabeledField(tmpFp, 0, li++, key.toString(), value.toString(), true);
+                            createTextField(tmpFp, 0, li++, key.toString(), value.toString(), true);
                             key = new StringBuilder();
                             value = new StringBuilder();
                             isKey = true;
@@ -380,7 +380,7 @@ class ProjectSummaryPanel extends TitledGadgetPanel implements GuiEventListener,
                         if (isKey) {
                             isKey = false;
                         } else {
-                            addLabeledField(tmpFp, 0, li++, key.toString(), value.toString(), true);
+                            createTextField(tmpFp, 0, li++, key.toString(), value.toString(), true);
                             key = new StringBuilder();
                             value = new StringBuilder();
                             isKey = true;
@@ -425,7 +425,7 @@ class ProjectSummaryPanel extends TitledGadgetPanel implements GuiEventListener,
                             // empty, and then a separator, so each context appears as its own
                             // block.
                             if (--iB == 0) {
-                                addLabeledField(tmpFp, 0, li++, key.toString(), value.toString(), false);
+                                createTextField(tmpFp, 0, li++, key.toString(), value.toString(), false);
                                 tmpFp.addComponentRow(0, li++, new JSeparator(SwingConstants.HORIZONTAL), true);
                                 key = new StringBuilder();
                                 value = new StringBuilder();
@@ -436,7 +436,7 @@ class ProjectSummaryPanel extends TitledGadgetPanel implements GuiEventListener,
                                 if (isKey) {
                                     isKey = false;
                                 } else {
-                                    addLabeledField(tmpFp, 0, li++, key.toString(), value.toString(), false);
+                                    createTextField(tmpFp, 0, li++, key.toString(), value.toString(), false);
                                     key = new StringBuilder();
                                     value = new StringBuilder();
                                     isKey = true;
@@ -459,7 +459,7 @@ class ProjectSummaryPanel extends TitledGadgetPanel implements GuiEventListener,
                                 if (isKey) {
                                     isKey = false;
                                 } else {
-                                    addLabeledField(tmpFp, 0, li++, key.toString(), value.toString(), false);
+                                    createTextField(tmpFp, 0, li++, key.toString(), value.toString(), false);
                                     key = new StringBuilder();
                                     value = new StringBuilder();
                                     isKey = true;
@@ -542,7 +542,7 @@ class ProjectSummaryPanel extends TitledGadgetPanel implements GuiEventListener,
     public void handleGuiEvent(GuiEvent e) {
         switch (e.getType()) {
             case 275:
-                updateContent();
+                initContent();
                 // revalidate makes the scroll pane lay out the rebuilt rows.
                 contentScroll.revalidate();
                 break;
@@ -563,7 +563,7 @@ class ProjectSummaryPanel extends TitledGadgetPanel implements GuiEventListener,
             case PART_MODIFIED:
             case BOARD_MODIFIED:
             case PROJECT_CHANGE:
-                updateContent();
+                initContent();
                 contentScroll.revalidate();
                 break;
             // A file-set change does not rebuild at once. The refresh waits until contextListener

@@ -67,7 +67,7 @@ public class ProjectSummaryView extends DockableView implements ActionListener, 
     final ProjectManager projectManager = designWindow.getProject();
 
     eventBus.addListener(EventType.PROJ_DESIGN_MODE_SET, projectManager, this);
-    eventBus.addListener(EventType.PROPERTY_SET, designWindow.getPropertySource(), this);
+    eventBus.addListener(EventType.PROPERTY_SET, designWindow.getDesignData(), this);
     eventBus.addListener(EventType.PART_MODIFIED, projectManager, this);
     eventBus.addListener(EventType.BOARD_MODIFIED, projectManager, this);
   }

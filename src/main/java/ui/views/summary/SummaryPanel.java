@@ -20,7 +20,7 @@ class SummaryPanel extends TitledGadgetPanel {
 	}
 
   @Override
-  protected void buildContent() {
+  protected void initContent() {
     // Cleared first so a repeated build does not add a second settings panel.
     this.contentScroll.clear();
     settingsView = new ExperimentSettingsPanel(((PlanAheadTab) host.getHost()).getConsoleFrame());

@@ -665,7 +665,7 @@ public abstract class TitledGadgetPanel extends SectionPane {
 	 */
 	private Design findResult(Design.DesignMode mode) {
 		Design result = null;
-		Design[] designs = ((PlanAheadTab) host.getHost()).getProject().getProjectsOfType(mode);
+		java.util.Collection<Design> designs = ((PlanAheadTab) host.getHost()).getProject().getProjectsOfType(mode);
 		for (Design design : designs) {
 			if (design.isConsistent()) {
 				result = design;

@@ -23,13 +23,13 @@ public class ClbUtilizationNode extends AbstractUtilizationWindow
 	    		getUtilizationModel().getClbUtilizationPanel();
     	
 	    // Initialize the toolbars
-        if (viewHelper != null)
+        if (toolBar != null)
         {
 			if (panel.toolbar != null)
 			{
 	        	panel.toolbar.setInitialIndex(0);
-	    		viewHelper.addToolBar(
-	    				panel.toolbar.getFirstBar(), 0);
+	    		toolBar.insertBar(
+	    				panel.toolbar.getLeadingBar(), 0);
 			}
         }
 

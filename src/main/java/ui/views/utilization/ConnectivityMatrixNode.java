@@ -23,13 +23,13 @@ public class ConnectivityMatrixNode extends AbstractUtilizationWindow
 	    		getUtilizationModel().getConnectivityMatrixPanel();
     	
 	    // Initialize the toolbars
-        if (viewHelper != null)
+        if (toolBar != null)
         {
 			if (panel.matrixPanel != null)
 			{
 	        	panel.matrixPanel.setInitialIndex(0);
-	    		viewHelper.addToolBar(
-	    				panel.matrixPanel.getFirstBar(), 0);
+	    		toolBar.insertBar(
+	    				panel.matrixPanel.getLeadingBar(), 0);
 			}
         }
 

@@ -24,13 +24,13 @@ public class ConnectivityNode extends AbstractUtilizationWindow
 	    		getUtilizationModel().getConnectivityPanel();
     	
 	    // Initialize the toolbars
-        if (viewHelper != null)
+        if (toolBar != null)
         {
 			if (panel.toolbar != null)
 			{
 	        	panel.toolbar.setInitialIndex(0);
-	    		viewHelper.addToolBar(
-	    				panel.toolbar.getFirstBar(), 0);
+	    		toolBar.insertBar(
+	    				panel.toolbar.getLeadingBar(), 0);
 			}
         }
 

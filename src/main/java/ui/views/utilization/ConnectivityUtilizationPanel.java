@@ -98,6 +98,15 @@ public class ConnectivityUtilizationPanel extends ScrollableTreePanel {
 		setPreferredSize(new Dimension(getPreferredSize().width, height));
 	}
 
+	/*
+	 * Clears the panel and gives it a border layout, so the split pane built next takes its
+	 * centre alone.
+	 */
+	private void initLayout() {
+		removeAll();
+		setLayout(new BorderLayout());
+	}
+
 	private void setupData() {
 		populate();
 	}
@@ -170,14 +179,14 @@ public class ConnectivityUtilizationPanel extends ScrollableTreePanel {
 		ReportTableModel model = new ReportTableModel(rootNodes);
 		this.treeModel = model;
 		model.setColumnDefs(buildColumns());
-		installModel(this.treeModel);
+		setModel4(this.treeModel);
 	}
 
 	private void createToolbar() {
 
 		toolbar = new ToolBarPanel(ViewType2.UTILIZATION_SLR_CLB_LOGIC_RESULTS, parentView);
 		toolbar.setOrientation(SwingConstants.VERTICAL);
-		addDefaultActions(this, toolbar, this, TABLE_NAME);
+		createSearchAction(this, toolbar, this, TABLE_NAME);
 		ExpandCollapseAction expander = new ExpandCollapseAction();
 		toolbar.addNamedButton("collapse_all", "Collapse All", null, this, expander, TABLE_NAME);
 		toolbar.addNamedButton("expand_all", "Expand All", null, this, expander, TABLE_NAME);

@@ -22,13 +22,13 @@ class HierarchyNode extends AbstractUtilizationWindow
 	    		getUtilizationModel().getHierarchyView();
     	
 	    // Initialize the toolbars
-        if (viewHelper != null)
+        if (toolBar != null)
         {
 			if (panel.treePanel != null)
 			{
 	        	panel.treePanel.setInitialIndex(0);
-	    		viewHelper.addToolBar(
-	    				panel.treePanel.getFirstBar(), 0);
+	    		toolBar.insertBar(
+	    				panel.treePanel.getLeadingBar(), 0);
 			}
         }
 

@@ -108,6 +108,14 @@ public class ReportNode extends TreeRow {
    }
    
    /**
+    * The text shown in a column: the raw value as a string, or "" when there is none.
+    */
+   public String getCellText(int column) {
+      Object value = getRawValue(column);
+      return value != null ? value.toString() : "";
+   }
+
+   /**
     * This always reads the alternate list and gives "" instead of null past the end. The column
     * must be at least 1.
     */

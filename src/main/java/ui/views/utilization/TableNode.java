@@ -21,13 +21,13 @@ class TableNode extends AbstractUtilizationWindow
     	UtilizationTablePanel panel = getUtilizationModel().getTablePanel(sectionName);
     	
 	    // Initialize the toolbars
-        if (viewHelper != null)
+        if (toolBar != null)
         {
-			if (panel != null && panel.utilizationTable != null)
+			if (panel != null && panel.toolbarPane != null)
 			{
-	        	panel.utilizationTable.setInitialIndex(0);
-	    		viewHelper.addToolBar(
-	    				panel.utilizationTable.getToolBarComponent(), 0);
+	        	panel.toolbarPane.setInitialIndex(0);
+	    		toolBar.insertBar(
+	    				panel.toolbarPane.getLeadingBar(), 0);
 			}
         }
 

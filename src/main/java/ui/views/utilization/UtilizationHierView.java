@@ -235,7 +235,7 @@ public class UtilizationHierView extends ScrollableTreePanel implements ActionLi
                     SelectableObject obj = ((ReportNode) value).getValue2();
                     if (obj instanceof CellInstance) {
                         CellInstance ci = (CellInstance) obj;
-                        return ci.getSiteRegion(source.getProjectState()) + " (" + ci.getMasterCell().getName() + ")";
+                        return ci.getSiteRegion(source.getPlaceApi()) + " (" + ci.getMasterCell().getName() + ")";
                     }
                 }
                 return super.getToolTipText(e);
@@ -312,7 +312,7 @@ public class UtilizationHierView extends ScrollableTreePanel implements ActionLi
 
         this.treeModel = model;
 
-        model.setColumnModel(buildColumns());
+        model.setDelegate(buildColumns());
         setModel4(treeModel);
 
     }
@@ -320,7 +320,7 @@ public class UtilizationHierView extends ScrollableTreePanel implements ActionLi
     protected void initToolBar() {
         treePanel = new ToolBarPanel(ViewType2.UTILIZATION_HIERARCHICAL_RESULTS, source);
         treePanel.setOrientation(SwingConstants.VERTICAL);
-        registerToolBar(this, treePanel, this, TABLE_KEY);
+        createSearchAction(this, treePanel, this, TABLE_KEY);
 
         // Expand/Collapse All
         ExpandCollapseAction action = new ExpandCollapseAction();

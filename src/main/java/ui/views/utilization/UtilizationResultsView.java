@@ -109,14 +109,14 @@ import ui.views.ViewType2;
          	reportTab = new UtilizationReportTab(currentReport, this, true);
          	
              String title = reportTab.getDocumentTitle();
-             documentPane.addDocument(reportTab, title, null);
+             documentPane.addDocumentWithTitle(reportTab, title, null);
              tabs.add(reportTab);
      	}
 
-         documentPane.setActiveDocument(reportTab);
+         documentPane.activateComponent(reportTab);
          documentPane.setVisible(true);
  
-         refreshTabs();
+         refresh10();
      }
  
      //------------------------------------------------------------------------
@@ -171,7 +171,7 @@ import ui.views.ViewType2;
          }
          
          onTabRemoved();
-         refreshTabs();        
+         refresh10();        
      }
     
      //------------------------------------------------------------------------
@@ -187,7 +187,7 @@ import ui.views.ViewType2;
      
      //------------------------------------------------------------------------
      private Design getProjectManager() {  
-         return getProject().getDesign();
+         return getProject().getCurrentDesign();
      }
      
      //------------------------------------------------------------------------
@@ -198,7 +198,7 @@ import ui.views.ViewType2;
      //------------------------------------------------------------------------
      public ResourceDockableFrame.ViewDockingManager getDockingLayout()
      {
-         return getProject().getMainWindow().getDockingFrame().getViewDockingManager();
+         return getProject().getViewManager().getPlanTab().getDockingLayout();
      }
      
      
@@ -254,7 +254,7 @@ import ui.views.ViewType2;
  						// front.
  						SwingUtilities.invokeAndWait(() -> {
  							openReportTab(name);
- 							getProject().bringToFront();
+ 							getProject().getWindowHost().bringToFront();
  						});
  					}
  					catch (Exception e) {
@@ -341,7 +341,7 @@ import ui.views.ViewType2;
          	if (event.isNotPostEvent()) {
          		for (NavigableReportTab tab : tabs) {
         			saveReport((UtilizationReportTab)tab);
-         			documentPane.removeDocument(tab);
+         			documentPane.closeComponent(tab);
          		}
          		tabs.clear();
          	}
@@ -365,7 +365,7 @@ import ui.views.ViewType2;
 			SwingUtilities.invokeAndWait(
 					() -> {
 						exportDialog = new SpreadsheetExportTask(fileName, 
-								contentPanel.getTable(), true, false, -1, depth);
+								contentPanel.getTable3(), true, false, -1, depth);
 					});
 		}
 		catch (Exception e) {

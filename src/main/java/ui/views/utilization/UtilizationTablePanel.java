@@ -380,7 +380,7 @@ public abstract class UtilizationTablePanel extends ScrollableTreePanel implemen
    toolbarPane = new ToolBarPanel(ViewType2.UTILIZATION_RESULTS,
 										this.source);
    toolbarPane.setOrientation(SwingConstants.VERTICAL);	
-   installToolbar(this,toolbarPane,this, UTILIZATION_TABLE_NAME);
+   createSearchAction(this,toolbarPane,this, UTILIZATION_TABLE_NAME);
    
    ExpandCollapseAction aExpandCollapseAction = new ExpandCollapseAction();
    toolbarPane.addNamedButton("collapse_all", "Collapse All", PaResourceKey.UtilizationTreeTablePanel_COLLAPSE_ALL, this, aExpandCollapseAction, UTILIZATION_TABLE_NAME);
@@ -454,7 +454,7 @@ public abstract class UtilizationTablePanel extends ScrollableTreePanel implemen
  /*---------------------------------------------------------------------*/
  protected void addUtilizationEntry() {
    NamedUtilizationRow row = createEntry();
-   addRow(source.getTreeView().getTopView(), row);
+   addRow(source.getNetlistTreeView().getTopView(), row);
  }
 
  /*---------------------------------------------------------------------*/
@@ -467,7 +467,7 @@ public abstract class UtilizationTablePanel extends ScrollableTreePanel implemen
    if (utilization > 0)
 	 ratio = new DecimalFormat("#.##").format(utilization*100) + "%";
 
-   NetlistTreeView viewNode = source.getTreeView();
+   NetlistTreeView viewNode = source.getNetlistTreeView();
    NamedUtilizationRow aTopNode = new NamedUtilizationRow(treeModel, null, total,ratio, utilizationModel);
    aTopNode.setName(refName);
    float count = utilizationModel.getUsedCount(refName);
@@ -511,7 +511,7 @@ public abstract class UtilizationTablePanel extends ScrollableTreePanel implemen
 	DebugNetMenu debugMenu = new DebugNetMenu(source, highlightObjects);
 
 	menu.add(debugMenu.propertiesItem());
-	if (highlightClassAllowed && !source.getTreeView().isReadOnly()) {
+	if (highlightClassAllowed && !source.getNetlistTreeView().isReadOnly()) {
 	  // only when a data file exists
 	  if (getData() != null) {
 		menu.add(debugMenu.unplaceItem());
@@ -519,7 +519,7 @@ public abstract class UtilizationTablePanel extends ScrollableTreePanel implemen
 	}
 	if (highlightClass == ObjectType.NET ||
 		highlightClass == ObjectType.BUS_NET) {
-	  DebugNetMenu.addDebugNetItems(source.getTreeView(), debugMenu, menu);
+	  DebugNetMenu.addDebugNetItems(source.getNetlistTreeView(), debugMenu, menu);
 	  menu.add(debugMenu.selectNetDriverPinItem());
 	}
 	boolean addSeparator = false;
@@ -527,7 +527,7 @@ public abstract class UtilizationTablePanel extends ScrollableTreePanel implemen
 	if (highlightClassAllowed) {
 	  addSeparator = true;
 	  InstanceContextMenu highlightMenu =
-		  new HighlightAction(source, source.getTreeView(), highlightObjects);
+		  new HighlightAction(source, source.getNetlistTreeView(), highlightObjects);
 	  highlightMenu.populateMenu2(menu);
 	  // Menu labels use the name up to the first '<', so "FIFO<8>" becomes "FIFO". A name with no
 	  // '<' is used whole.
@@ -740,7 +740,7 @@ public abstract class UtilizationTablePanel extends ScrollableTreePanel implemen
 														column);
 	  if (c instanceof JLabel) {
 		((JLabel)c).setHorizontalAlignment(SwingConstants.RIGHT);
-		Object rowValue = UtilizationTablePanel.this.getObjectAtView(row);
+		SelectableObject rowValue = UtilizationTablePanel.this.getObjectAtView(row);
 		TreeRow next = UtilizationTablePanel.this.getRowFor(rowValue);
 		if (next instanceof UtilizationRow) {
 		  String text = ((UtilizationRow)next).getCellText(SelectableTablePanel.toViewRow(table, column));

@@ -105,6 +105,16 @@ public class UtilizationTreePanel extends ScrollableTreePanel
         setPreferredSize(new Dimension(getPreferredSize().width, w));
     }
 
+    /**
+     * Clears the panel and gives it a border layout, so the split pane built next takes its
+     * centre alone.
+     */
+    private void initPanel()
+    {
+        removeAll();
+        setLayout(new BorderLayout());
+    }
+
     private void initializeView()
     {
         buildTable();
@@ -252,11 +262,11 @@ public class UtilizationTreePanel extends ScrollableTreePanel
     {
         toolbar = new ToolBarPanel(ViewType2.UTILIZATION_SLR_CLB_LOGIC_RESULTS, parentView);
         toolbar.setOrientation(JToolBar.VERTICAL);
-        installToolbar(this, toolbar, this, RESOURCE_KEY);
+        createSearchAction(this, toolbar, this, RESOURCE_KEY);
 
         final ExpandCollapseAction action = new ExpandCollapseAction();
-        toolbar.addButton("collapse_all", "Collapse All", (Resource2) null, this, action, RESOURCE_KEY);
-        toolbar.addButton("expand_all", "Expand All", (Resource2) null, this, action, RESOURCE_KEY);
+        toolbar.addNamedButton("collapse_all", "Collapse All", (Resource2) null, this, action, RESOURCE_KEY);
+        toolbar.addNamedButton("expand_all", "Expand All", (Resource2) null, this, action, RESOURCE_KEY);
         // The toggle is created without a resource and driven by the action set on it.
         percentToggle = new ResourceToggleButton("Show Percentage", (Resource2) null);
         toolbar.addButton(percentToggle);

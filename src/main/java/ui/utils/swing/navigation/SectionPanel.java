@@ -203,7 +203,7 @@ public abstract class SectionPanel extends TextPanel {
      * 
      * @param  items    menu items to add to the popup
      */
-    public void setMenuItems (final ArrayList<CheckBox> items) {
+    public void setMenuItems (final java.util.List<? extends JComponent> items) {
         // Call this after the layout is built; without a toolbar the items are ignored. items must
         // not be null.
         if ((toolBar != null) && (items.size() > 0)) {
@@ -218,7 +218,7 @@ public abstract class SectionPanel extends TextPanel {
                     // Items and separators alternate, with no separator after the last item. Three
                     // items fill rows 0 to 4, with separators at rows 1 and 3.
                     for (int j = 0; j < items.size(); j++) {
-                        final CheckBox item = items.get(j);
+                        final JComponent item = items.get(j);
                         form.addComponentRow(col, row++, item, true);
                         if ((j + 1) < items.size()) {     // separators
                             JSeparator separator = new JSeparator(JSeparator.HORIZONTAL);

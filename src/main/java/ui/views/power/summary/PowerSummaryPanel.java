@@ -39,7 +39,7 @@ import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.PlanaheadTab;
 import ui.views.ProjectDesignWindow;
 import ui.views.commands.ViewCommand;
-import ui.views.design.Net;
+import ui.views.designs.DesignStage;
 import ui.views.format.NumberFormatter2;
 import ui.views.power.chart.PowerBreakdownPanel;
 import ui.views.power.chart.PowerItem;
@@ -257,7 +257,7 @@ public class PowerSummaryPanel extends TextPanel {
     if (ui.utils.StringUtils2.isNotEmpty(designName)) {
 
       String Label = "Open power report";
-      final Net net = Net.RESULTS_ANALYSIS;
+      final DesignStage net = DesignStage.RESULTS_ANALYSIS;
       // The label drops " Design" from the net's design name, then appends " Power Report".
       String label = net.getDesignName().replace(" Design", "") + " Power Report";
       ToolbarButton btn = new ToolbarButton(label, new ActionListener() {
@@ -370,7 +370,7 @@ public class PowerSummaryPanel extends TextPanel {
                                             int column, int row, boolean required) {
     // The row itself is created by the host, and its border is then replaced with an empty one.
     // The required flag is passed through to the host unchanged.
-    ResourceTextField enigma = host.addValueRow(formPanel, column, row, label, value, resource, required);
+    ResourceTextField enigma = host.createResourceTextField(formPanel, column, row, label, value, resource, required);
     final Border insets = ComponentUtils.createEmptyBorder();
     enigma.setBorder(insets);
     return enigma;
@@ -495,7 +495,7 @@ public class PowerSummaryPanel extends TextPanel {
       return currentOffset;
     }
 
-    String powerOnChipPercent = NumberFormatter2.formatPercent(powerValue, totalPower);
+    String powerOnChipPercent = NumberFormatter2.formatRatio(powerValue, totalPower);
     float powerPercent = parsePercent(powerOnChipPercent);
     powerPercent += currentOffset;
     // Caps the displayed share so the slices never add past 100. Example: offset 97 and a
@@ -521,7 +521,7 @@ public class PowerSummaryPanel extends TextPanel {
     }
 
     float totalPower = powerData.getTotalOnChipPower();
-    String energyTransferPercentage = NumberFormatter2.formatPercent(powerValue, totalPower);
+    String energyTransferPercentage = NumberFormatter2.formatRatio(powerValue, totalPower);
     float percentage = parsePercent(energyTransferPercentage);
     percentage += currentPercentage;
     if (percentage > 100) {
@@ -560,7 +560,7 @@ public class PowerSummaryPanel extends TextPanel {
   /**
    * Open the power report of the given design, opening the design first if needed.
    */
-  public static void openPowerReport(final Net net, final PlanaheadTab tab) {
+  public static void openPowerReport(final DesignStage net, final PlanaheadTab tab) {
 
     // Only a ProjectDesignWindow can run the report; any other tab returns silently.
     if (!(tab instanceof ProjectDesignWindow)) {
@@ -575,7 +575,7 @@ public class PowerSummaryPanel extends TextPanel {
     boolean implementationComplete = designBase.isImplemented();
     // A netlist-planning request needs a synthesized project, and a results-analysis request needs
     // an implemented one. Any other net never opens the report directly.
-    boolean runOpen = ((net.equals(Net.NETLIST_PLANNING) && enabled) || (net.equals(Net.RESULTS_ANALYSIS) && implementationComplete)) ? true : false;
+    boolean runOpen = ((net.equals(DesignStage.NETLIST_PLANNING) && enabled) || (net.equals(DesignStage.RESULTS_ANALYSIS) && implementationComplete)) ? true : false;
 
     // With no report command found, nothing happens.
     if (aCommand != null) {
@@ -592,7 +592,7 @@ public class PowerSummaryPanel extends TextPanel {
         }
         // The command that opens the design is chosen from the same net as the confirmation
         // message.
-        ViewCommand gotoDesignCmd = (ViewCommand)tab.findCommand(net.equals(Net.NETLIST_PLANNING) ? CommandId.GOTO_NETLIST_DESIGN : CommandId.GOTO_IMPLEMENTED_DESIGN);
+        ViewCommand gotoDesignCmd = (ViewCommand)tab.findCommand(net.equals(DesignStage.NETLIST_PLANNING) ? CommandId.GOTO_NETLIST_DESIGN : CommandId.GOTO_IMPLEMENTED_DESIGN);
         if (gotoDesignCmd.isExecutable()) {
           gotoDesignCmd.execute();
         }

@@ -55,7 +55,7 @@ public class ProjectSummaryPanel extends TitledGadgetPanel implements GuiEventLi
   }
 
   @Override
-  protected void rebuildContent() {
+  protected void initContent() {
     // clean up the current layout and re-create the content
     contentScroll.clear2();
     
@@ -100,7 +100,7 @@ public class ProjectSummaryPanel extends TitledGadgetPanel implements GuiEventLi
   
   private void refreshView() {
     // refresh the contents of the panel with this nicely formatted data
-    rebuildContent();
+    initContent();
     // Revalidate so the scroll pane lays out the rebuilt rows.
     contentScroll.revalidate();
   }

@@ -46,7 +46,7 @@ public class TimingSummaryView extends TitledGadgetPanel
   }
 
   @Override
-  protected void refreshContent() {
+  protected void initContent() {
     // Content is rebuilt from scratch on every refresh, so old rows are cleared before anything is
     // added.
     contentScroll.clear2();
@@ -86,7 +86,7 @@ public class TimingSummaryView extends TitledGadgetPanel
   }
 
   private void refreshView() {
-    refreshContent();
+    initContent();
     // Update (repaint) our entire view for any necessary changes
     contentScroll.revalidate();
   }

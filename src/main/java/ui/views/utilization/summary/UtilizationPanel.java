@@ -147,7 +147,7 @@ public class UtilizationPanel extends JPanel {
 
     tabbedPane.removeFirstMouseWheelListener();
     TextPanel result = TitledGadgetPanel.wrapTabbedPane(tabbedPane);
-    tabbedPane.setBackground(TitledGadgetPanel.getGadgetBackground());
+    tabbedPane.setBackground(TitledGadgetPanel.defaultBackground());
 
     String name = "Graph";
     TitledGadgetPanel.addCard(result, tabbedPane, name, graphPanel, PAResource3.ProjectSummaryUtilizationPanel_GRAPH);

@@ -61,7 +61,7 @@ public class UtilizationSummaryView extends TitledGadgetPanel
   }
 
   @Override
-  protected void refreshContent() {
+  protected void initContent() {
     // buildTabbedGadget adds its tab selector as a title action, so earlier actions are cleared
     // before rebuilding.
     clearTitleActions();
@@ -120,7 +120,7 @@ public class UtilizationSummaryView extends TitledGadgetPanel
 
   private OverlayPanel createReportPanel(Experiment iteration) {
     OverlayPanel resultPanel = new OverlayPanel(new JPanel(), false);
-    resultPanel.setBackground(getGadgetBackground());
+    resultPanel.setBackground(defaultBackground());
     resultPanel.setContent(createResultPanel(iteration));
     return resultPanel;
   }
@@ -192,7 +192,7 @@ public class UtilizationSummaryView extends TitledGadgetPanel
   }
 
   private void refreshView() {
-    refreshContent();
+    initContent();
     // Update (repaint) our entire view for any necessary changes
     contentScroll.revalidate();
     // Revalidates the whole gadget too, because refreshContent also replaces the title actions.
