@@ -31,6 +31,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
+import ui.AppWindow;
 import ui.TclCommandManager;
 import ui.bdcmd.BlockDesignCommands;
 import ui.bdcmd.ProjectCommands;
@@ -105,6 +106,7 @@ import ui.utils.swing.label.RecordableLabel;
 import ui.utils.swing.components.panels.TitledPanel;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.swing.wrap.ScrollPane;
+import ui.views.ProjectDesignWindow;
 import ui.views.c.ip.IPPackagerHandler;
 import ui.views.fileset.OpenDesignAction;
 import ui.views.ipstatus.ResourceEstimationView;
@@ -131,6 +133,14 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
    private Collection<CoreDefinition> selectedIps;
 
    BlockDesignView designView;
+   /**
+    * The window the menus act in: the block design view given to the constructor.
+    */
+   private final ProjectDesignWindow projectView;
+   /**
+    * The application window of the view: dialogs open over it when no system builder view is set.
+    */
+   private final AppWindow frame;
 
    /**
     * Set only when a create port or create interface dialog finishes.
@@ -147,12 +157,23 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
    public SystemBuilderMenus(BlockDesignView designView, Collection<SelectableObject> selectedObjects) {
       super(designView, selectedObjects);
       this.designView = designView;
+      this.projectView = designView;
+      this.frame = designView.getHost2();
    }
 
    public SystemBuilderMenus(BlockDesignView designView, SystemBuilderView blockDesignView, Collection<SelectableObject> selectedObjects) {
       super(designView, selectedObjects);
       this.designView = designView;
+      this.projectView = designView;
+      this.frame = designView.getHost2();
       this.blockDesignView = blockDesignView;
+   }
+
+   /**
+    * The item for a command of the view, or null when the view has no handler for it.
+    */
+   protected ResourceMenuItem createCommandItem(CommandId command) {
+      return createCommandItem(projectView, command);
    }
 
    public BlockContainerData getCreatedHierarchy() {
