@@ -464,7 +464,7 @@ public abstract class PlanAheadTab extends PlanaheadTab {
             }
         };
 
-        handler.checkThenRun("closing ", project.getDesignSaveTask(), r);
+        handler.confirmSaveBeforeAction("closing ", project.getDesignSaveTask(), r);
     }
 
     /**

@@ -352,4 +352,16 @@ public class netlisti
     public static boolean Netlist_isRtl(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Rtl"));
     }
+    public static long Netlist_createInstanceIter(long jarg1) {
+        return EngineStore.iter(jarg1, "Instance");
+    }
+    public static long Netlist_createInstancePathIter(long jarg1) {
+        return EngineStore.iter(jarg1, "InstancePath");
+    }
+    public static boolean Netlist_isBlackBoxCheckSkipped(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "BlackBoxCheckSkipped"));
+    }
+    public static String Netlist_getReadWarning(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "ReadWarning"));
+    }
 }

@@ -135,7 +135,7 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 	    && isHiddenElement( h);
     }
 
-    private boolean isHiddenElement( HierItem h) {
+    public boolean isHiddenElement( HierItem h) {
         return securei.HASUtil_isHiddenElement(handle, h.getPointer());
     }
 
@@ -1161,6 +1161,26 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 
     public String getGuiMessage() {
 	return netlisti.Netlist_getGuiMessage(handle);
+    }
+
+    /** All instances of the netlist, top down. */
+    public InstanceSequence getInstances() {
+	return new InstanceSequence(netlisti.Netlist_createInstanceIter(handle));
+    }
+
+    /** The hierarchical instances (the instance paths below the top). */
+    public InstanceSequence getInstancePaths() {
+	return new InstanceSequence(netlisti.Netlist_createInstancePathIter(handle));
+    }
+
+    /** True when the netlist was read without checking for black boxes. */
+    public boolean isBlackBoxCheckSkipped() {
+	return netlisti.Netlist_isBlackBoxCheckSkipped(handle);
+    }
+
+    /** The warning the engine gave while reading the netlist, or an empty text. */
+    public String getReadWarning() {
+	return netlisti.Netlist_getReadWarning(handle);
     }
     private static class NetlistStatsHelper extends OwnedWrapper {
 

@@ -427,6 +427,14 @@ public class MemoryErrorDialog extends StandardDialog implements ClipboardOwner
     }
     
     
+    /** Shows the dialog centered on its owner window. */
+    public void showCentered()
+    {
+        this.pack();
+        this.setLocationRelativeTo(getOwner());
+        this.setVisible(true);
+    }
+
     public void showDialog()
     {
         this.pack();

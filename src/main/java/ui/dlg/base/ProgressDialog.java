@@ -1058,6 +1058,16 @@ public class ProgressDialog extends BaseDialog implements MessageManager.Message
    */
   public interface TaskDescriptor {
     public String getDisplayName();
+
+    /** True when the task stops at its first failed command. */
+    public default boolean isStopOnError() {
+      return false;
+    }
+
+    /** True when the task runs its commands as a sourced script. */
+    public default boolean isSourceMode() {
+      return false;
+    }
   }
 
   @Override

@@ -976,6 +976,13 @@ public class GeneralOptionsPage extends DialogPage
         }
     };
     
+    /** Writes the page's pending control values back to the preferences, as Apply does. */
+    public void saveChanges() {
+        if (isInitialized()) {
+            apply();
+        }
+    }
+
     /**
      * Refreshes only the I/O placement and timing controls. The guard matters because those fields
      * exist only after initialization and outside lab mode.

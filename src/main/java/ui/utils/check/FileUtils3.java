@@ -1894,15 +1894,11 @@ public class FileUtils3 {
     }
 
     /** Sets a file's modification time to now, making it when it does not exist. */
-    public static void touch(File file) {
-        try {
-            if (!file.exists()) {
-                file.createNewFile();
-            }
-            file.setLastModified(System.currentTimeMillis());
-        } catch (IOException e) {
-            AppEnvironment.logQuietly(e);
+    public static void touch(File file) throws IOException {
+        if (!file.exists()) {
+            file.createNewFile();
         }
+        file.setLastModified(System.currentTimeMillis());
     }
 
     /** Tells that a file changed on disk; its cached state is read again on next use. */

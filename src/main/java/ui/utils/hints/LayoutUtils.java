@@ -1,6 +1,7 @@
 package ui.utils.hints;
 
 import com.jidesoft.action.Chevron;
+import com.jidesoft.action.DockableBarManager;
 import com.jidesoft.comparator.ObjectComparatorManager;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.converter.EnumConverter;
@@ -130,6 +131,14 @@ public class LayoutUtils {
             persistence.setLayoutDirectory(layoutDirectory);
             AppEnvironment.setOverrideDir(layoutDirectory);
         }
+    }
+
+    /**
+     * Points the bar manager's layout files at the folder of the given layout name, under the
+     * project's layout folder, as setupLayoutDirectory does for docking layouts.
+     */
+    public static void configureLayoutManager(DockableBarManager manager, final String layoutName) {
+        setupLayoutDirectory(manager, layoutName);
     }
 
     /**

@@ -464,6 +464,23 @@ public class UnsavedChangesManager
     	return confirmSave(title, true, cancelAction, runAfter);
     }
 
+    /**
+     * Asks to save before the application exits; runAfter continues the exit. Returns true when
+     * the exit has to be stopped.
+     */
+    public boolean confirmExit(String title, Runnable cancelAction, Runnable runAfter)
+    {
+        return confirmExit(title, false, cancelAction, runAfter);
+    }
+
+    /**
+     * With stopSession the session ends whatever the answer, so the save prompt offers no Cancel.
+     */
+    public boolean confirmExit(String title, boolean stopSession, Runnable cancelAction, Runnable runAfter)
+    {
+        return confirmSave(title, !stopSession, cancelAction, runAfter);
+    }
+
     // Returns true when the action has to be stopped
     public boolean confirmSave(String title, boolean showCancel, Runnable cancelAction, Runnable runAfter)
     {
