@@ -198,7 +198,7 @@ public abstract class BaseDialog extends JDialog implements ActionListener, KeyL
 				// The button stays disabled while submit runs. On an exception the catch
 				// re-enables it and logs instead of rethrowing.
 				okButton.setEnabled(false);
-				submit();
+				onOk();
 				okButton.setEnabled(true);
 
 			} catch (final Exception ex) {
@@ -240,7 +240,7 @@ public abstract class BaseDialog extends JDialog implements ActionListener, KeyL
 
 		} else if (clickedActionCommand.equals("cancel")) {
 			cancelButton.setEnabled(false);
-			cancel();
+			onCancel();
 			cancelButton.setEnabled(true);
 
 		} else if (clickedActionCommand.equals("apply")) {
@@ -926,6 +926,22 @@ public abstract class BaseDialog extends JDialog implements ActionListener, KeyL
 		finished = true;
 		hide2();
 	}
+
+	/**
+	 * Runs when OK is clicked: submits the dialog. Subclasses that override it call super to
+	 * close.
+	 */
+	protected void onOk() {
+		submit();
+	}
+
+	/**
+	 * Runs when Cancel is clicked: cancels the dialog. Subclasses that override it call super to
+	 * close.
+	 */
+	protected void onCancel() {
+		cancel();
+	}
 	
 	/**
 	 * Clears 'finished'.
@@ -1173,6 +1189,13 @@ public abstract class BaseDialog extends JDialog implements ActionListener, KeyL
 	 */
 	public void showCentered() {
 		showAt(0, 0);
+	}
+
+	/**
+	 * Shows this dialog centered on its parent, as {@link #showCentered()} does.
+	 */
+	public void showDialog() {
+		showCentered();
 	}
 
 	/**
