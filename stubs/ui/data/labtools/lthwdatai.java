@@ -197,6 +197,18 @@ public class lthwdatai
     public static long HWChartIter_next(long jarg1) {
         return EngineStore.asLong(EngineStore.next(jarg1));
     }
+    public static int HWCore_getByteCount(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "ByteCount"));
+    }
+    public static int HWCore_getNibbleCount(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "NibbleCount"));
+    }
+    public static int HWCore_getUnitCount(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "UnitCount"));
+    }
+    public static boolean HWCore_isNibbled(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Nibbled"));
+    }
     public static int HWCore_getConfigItemCount(long jarg1) {
         return EngineStore.asInt(EngineStore.get(jarg1, "ConfigItemCount"));
     }
@@ -1168,6 +1180,15 @@ public class lthwdatai
     }
     public static boolean HWMIG_isDetailShown(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "DetailShown"));
+    }
+    public static int HWMIG_getDigitCount(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "DigitCount"));
+    }
+    public static int HWMIG_getSampleCount(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "SampleCount"));
+    }
+    public static boolean HWMIG_isPacked(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Packed"));
     }
     public static boolean HWMIG_isEmulation(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Emulation"));

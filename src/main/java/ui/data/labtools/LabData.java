@@ -39,6 +39,26 @@ public abstract class LabData extends HwObject {
       return lthwdatai.HWCore_getConfigItemValue(this.handle,index);
    }
 
+   /** The number of bytes of the data lanes of the core. */
+   public int getByteCount() {
+      return lthwdatai.HWCore_getByteCount(this.handle);
+   }
+
+   /** The number of nibbles in each byte of the data lanes. */
+   public int getNibbleCount() {
+      return lthwdatai.HWCore_getNibbleCount(this.handle);
+   }
+
+   /** The number of lanes, bytes or nibbles, the core reports margins for. */
+   public int getUnitCount() {
+      return lthwdatai.HWCore_getUnitCount(this.handle);
+   }
+
+   /** True when the margins are reported per nibble within each byte. */
+   public boolean isNibbled() {
+      return lthwdatai.HWCore_isNibbled(this.handle);
+   }
+
    /** The device the core is on. */
    public HwDevice getDevice() {
       long ptr = lthwdatai.HWObject_getDevice(this.handle);

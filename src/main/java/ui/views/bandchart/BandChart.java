@@ -27,7 +27,7 @@ public class BandChart extends ByteMapChart {
 	@Override
 	protected void prepareLayout() {
 		// Width is requested with the flag true, where SingleBandChart passes false.
-		maxValue = model.getChartWidth( nibbleMode,true);
+		maxValue = model.countColumns( nibbleMode,true);
 		spareCount = maxValue/2;
 	}
 	
@@ -57,7 +57,7 @@ public class BandChart extends ByteMapChart {
 			// Without row alignment, entries sit ten units apart after the row offset, the first
 			// at offset + 10.
 			if (rootItem.isRowAligned()) paintValue(entryAt.getPosition(), selection.getFirst(),selection.getSecond(), selection.getThird(),minIndex == entryIndex);
-			else paintValue(getRowOffset() + (entryIndex+1)*10.0, selection.getFirst(),selection.getSecond(),selection.getThird(), minIndex == entryIndex);
+			else paintValue(computeTickCount() + (entryIndex+1)*10.0, selection.getFirst(),selection.getSecond(),selection.getThird(), minIndex == entryIndex);
 		}
 	}
 

@@ -29,7 +29,7 @@ public abstract class ByteMapChart extends BitChart<DataSample> {
     }
 
     @Override
-    protected int getDigitCount() {
+    protected int getBitsPerByte() {
         return rootItem.getDigitCount();
     }
 
@@ -37,7 +37,7 @@ public abstract class ByteMapChart extends BitChart<DataSample> {
     protected int getEntryCount() {
         // Each sample takes its digits plus 2 rows. For example, 4 samples of 8 digits give 4 * 10
         // = 40 entries.
-        return rootItem.getSampleCount() * (getDigitCount() + 2);
+        return rootItem.getSampleCount() * (getBitsPerByte() + 2);
     }
 
     @Override
@@ -131,7 +131,7 @@ public abstract class ByteMapChart extends BitChart<DataSample> {
         int r = 0, ci = 1;
 
         int delta = rootItem.getDigitCount() + 1;
-        for (Pair2<TickLabel, Triple> pair : entries) {
+        for (Pair2<TickLabel, Triple<Integer, Integer, Integer>> pair : entries) {
             TickLabel label = pair.getFirst();
             Triple margins = pair.getSecond();
 
@@ -206,7 +206,7 @@ public abstract class ByteMapChart extends BitChart<DataSample> {
         // Entries are walked from last to first. windex holds the number from the last "Byte"
         // label passed and is 0 until one is seen.
         for (int i = entries.size() - 1; i >= 0; i--) {
-            Pair2<TickLabel, Triple> pair = entries.get(i);
+            Pair2<TickLabel, Triple<Integer, Integer, Integer>> pair = entries.get(i);
             TickLabel label = pair.getFirst();
             String desc = label.getLabel().trim();
             if (desc.contains("Byte")) {

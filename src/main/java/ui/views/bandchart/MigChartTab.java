@@ -32,7 +32,7 @@ public class MigChartTab extends CalibrationMarginsPanel {
     protected void configureToolbar(ToolBarPanel toolBar) {
         // The picosecond toggle is shown, and starts selected, only when the feature flag is on.
         // Toggling it resets the read panel.
-        marginCheck = toolBar.addNamedToggle(timeUnitHint, Icons.PICOSECOND, "Show table in picoseconds", (Resource2) null);
+        marginCheck = toolBar.addNamedToggle(picoSecondLabel, Icons.PICOSECOND, "Show table in picoseconds", (Resource2) null);
         marginCheck.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
@@ -80,10 +80,10 @@ public class MigChartTab extends CalibrationMarginsPanel {
                 // viewport and the returned view fills the tab.
                 container.getViewport().remove(chartView);
                 panel = ComponentUtils.wrapWithHeaderOptional(this.tableToolbar, this.sections[i], false);
-                this.tabPane.addTab("Chart (" + this.context.title + i + ") - " + (nibbleMode ? "Left" : "Center") + " Aligned", panel, (Resource2) null);
+                this.tabPane.addResourceTab("Chart (" + this.context.title + i + ") - " + (nibbleMode ? "Left" : "Center") + " Aligned", panel, (Resource2) null);
             } else {
                 panel = ComponentUtils.wrapWithHeaderOptional(this.tableToolbar, container, false);
-                this.tabPane.addTab("Chart (" + this.context.title + i + ") - " + (nibbleMode ? "Left" : "Center") + " Aligned", panel, (Resource2) null);
+                this.tabPane.addResourceTab("Chart (" + this.context.title + i + ") - " + (nibbleMode ? "Left" : "Center") + " Aligned", panel, (Resource2) null);
             }
 
             // 31 is ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER.
@@ -109,10 +109,10 @@ public class MigChartTab extends CalibrationMarginsPanel {
         if (this.sections[0] != null) {
             container.getViewport().remove(chartView);
             panel = ComponentUtils.wrapWithHeaderOptional(this.tableToolbar, this.sections[0], false);
-            this.tabPane.addTab("Chart (" + this.context.title + "0) - " + (nibbleMode ? "Left" : "Center") + " Aligned", panel, (Resource2) null);
+            this.tabPane.addResourceTab("Chart (" + this.context.title + "0) - " + (nibbleMode ? "Left" : "Center") + " Aligned", panel, (Resource2) null);
         } else {
             panel = ComponentUtils.wrapWithHeaderOptional(this.tableToolbar, container, false);
-            this.tabPane.addTab("Chart (" + this.context.title + "0) - " + (nibbleMode ? "Left" : "Center") + " Aligned", panel, (Resource2) null);
+            this.tabPane.addResourceTab("Chart (" + this.context.title + "0) - " + (nibbleMode ? "Left" : "Center") + " Aligned", panel, (Resource2) null);
         }
 
     }

@@ -32,7 +32,7 @@ public class SingleBandChart extends BandChart {
 	@Override
 	protected void prepareLayout() {
 		// Width is requested with the flag false, where BandChart passes true.
-		maxValue = model.getChartWidth(nibbleMode,false);
+		maxValue = model.countColumns(nibbleMode,false);
 		// Midpoint by integer division, so a width of 101 gives 50.
 		spareCount = maxValue/2;
 	}
@@ -110,7 +110,7 @@ public class SingleBandChart extends BandChart {
 			// Without row alignment, entries sit ten units apart after the row offset, the first
 			// at offset + 10.
 			if (rootItem.isRowAligned()) paintCursor(entryAt.getPosition(),selection.getFirst(),selection.getThird(),minIndex == entryIndex);
-			else paintCursor(getRowOffset() + (entryIndex+1)*10.0, selection.getFirst(),selection.getThird(), minIndex == entryIndex);
+			else paintCursor(computeTickCount() + (entryIndex+1)*10.0, selection.getFirst(),selection.getThird(), minIndex == entryIndex);
 		}
 	}
 

@@ -84,9 +84,9 @@ public abstract class BitChart<T> extends ChartBase {
     // OVERLAY
     protected ChartHighlight.Overlay overlay = new ChartHighlight.Overlay();
 
-    protected ChartStyle barStyle;
-    protected ChartStyle alternateBarStyle;
-    protected ChartStyle highlightBarStyle;
+    protected ChartStyle firstStyle;
+    protected ChartStyle secondStyle;
+    protected ChartStyle thirdStyle;
     protected ChartStyle accentBarStyle;
 
     public BitChart(AppWindow window, AbstractMarginPanel<T> model, int channel, boolean nibbleMode) {
@@ -295,29 +295,29 @@ public abstract class BitChart<T> extends ChartBase {
 
     public abstract void onLayoutReady();
 
-    public abstract void addEntry(Triple<Integer, Integer, Integer> entry, int index, TickLabel tick, int row);
+    public abstract void paintEntry(Triple<Integer, Integer, Integer> entry, int index, TickLabel tick, int row);
 
-    protected abstract void addSpanBar(int start, int center, int span, TickLabel tick, boolean selected);
+    protected abstract void paintBits(int start, int center, int span, TickLabel tick, boolean selected);
 
-    protected abstract void addSpanBarAt(double position, int start, int center, int span, boolean selected);
+    protected abstract void paintValue(double position, int start, int center, int span, boolean selected);
 
-    protected abstract void addMarker(int position, int value, TickLabel tick, boolean selected);
+    protected abstract void paintByte(int position, int value, TickLabel tick, boolean selected);
 
-    protected abstract void addMarkerAt(double position, int start, int value, boolean selected);
+    protected abstract void paintCursor(double position, int start, int value, boolean selected);
 
     @Override
     protected void initStyles() {
         // The four styles differ only in color: horizontal bars with width 12 scaled by
         // ComponentUtils.
-        highlightBarStyle = new ChartStyle(ChartColors.HIGHLIGHT_BAR, false, false, true);
-        highlightBarStyle.setBarOrientation(Orientation.horizontal);
-        highlightBarStyle.setBarWidth(ComponentUtils.scaleFloat(12.0F));
-        barStyle = new ChartStyle(ChartColors.BAR, false, false, true);
-        barStyle.setBarOrientation(Orientation.horizontal);
-        barStyle.setBarWidth(ComponentUtils.scaleFloat(12.0F));
-        alternateBarStyle = new ChartStyle(ChartColors.ALTERNATE_BAR, false, false, true);
-        alternateBarStyle.setBarOrientation(Orientation.horizontal);
-        alternateBarStyle.setBarWidth(ComponentUtils.scaleFloat(12.0F));
+        thirdStyle = new ChartStyle(ChartColors.HIGHLIGHT_BAR, false, false, true);
+        thirdStyle.setBarOrientation(Orientation.horizontal);
+        thirdStyle.setBarWidth(ComponentUtils.scaleFloat(12.0F));
+        firstStyle = new ChartStyle(ChartColors.BAR, false, false, true);
+        firstStyle.setBarOrientation(Orientation.horizontal);
+        firstStyle.setBarWidth(ComponentUtils.scaleFloat(12.0F));
+        secondStyle = new ChartStyle(ChartColors.ALTERNATE_BAR, false, false, true);
+        secondStyle.setBarOrientation(Orientation.horizontal);
+        secondStyle.setBarWidth(ComponentUtils.scaleFloat(12.0F));
         accentBarStyle = new ChartStyle(ChartColors.ACCENT_BAR, false, false, true);
         accentBarStyle.setBarOrientation(Orientation.horizontal);
         accentBarStyle.setBarWidth(ComponentUtils.scaleFloat(12.0F));

@@ -50,8 +50,8 @@ public abstract class AbstractByteChart extends BitChart<LabData> {
 		trackWidth = 10;
 		if (nibbleMode) {
 			if (model.isSinglePattern(hasData())) {
-				ArrayList<Object> nibLevels = model.getRowsByRank(channel, hasData());
-				ArrayList<Object> bytLevels = model.getRowsByRank(channel, hasData());
+				ArrayList nibLevels = model.getRowsByRank(channel, hasData());
+				ArrayList bytLevels = model.getRowsByRank(channel, hasData());
 				// Walks from the last byte down while trackWidth grows, so byte 0 ends with the
 				// largest position.
 				for (int n = bytLevels.size() - 1; n >= 0; n--) {
@@ -83,8 +83,8 @@ public abstract class AbstractByteChart extends BitChart<LabData> {
 					trackWidth += 10;
 				}
 			} else {
-				ArrayList<Object> nibLevels = model.getRowsFlat(channel, hasData());
-				ArrayList<Object> bytLevels = model.getRowsFlat(channel, hasData());
+				ArrayList nibLevels = model.getRowsFlat(channel, hasData());
+				ArrayList bytLevels = model.getRowsFlat(channel, hasData());
 				if (axisWidth < 0) {
 					axisWidth = (bytLevels.size() + 1) * 10;
         		}
@@ -105,7 +105,7 @@ public abstract class AbstractByteChart extends BitChart<LabData> {
 				// Starting from 0 puts the first byte at 10. The other branches start from 10, so
 				// their first row sits at 20.
 				trackWidth = 0;
-				ArrayList<Object> pointLevels = model.getEntries(channel, 0);
+				ArrayList pointLevels = model.getEntries(channel, 0);
 				for (int n = count - 1; n >= 0; n--) {
 					trackWidth += 10;
 					// pointLevels must hold at least getByteCount() items, or get throws.
@@ -118,7 +118,7 @@ public abstract class AbstractByteChart extends BitChart<LabData> {
 				}
 			} else {
 				int count = rootItem.getUnitCount();
-				ArrayList<Object> pointLevels = model.getEntriesByRank(channel, 0);
+				ArrayList pointLevels = model.getEntriesByRank(channel, 0);
 				for (int n = count - 1; n >= 0; n--) {
 					trackWidth += 10;
 					Object actual = pointLevels.get(n);
@@ -222,7 +222,7 @@ public abstract class AbstractByteChart extends BitChart<LabData> {
 	}
 	
 	@Override
-	protected int getNibbleCount() {
+	protected int getBitsPerByte() {
 		return rootItem.getNibbleCount();
 	}
 

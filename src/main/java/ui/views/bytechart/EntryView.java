@@ -15,6 +15,6 @@ public class EntryView extends MarginTreePanel {
 	@Override
 	protected void createModel() {
 		// The table model starts with an empty row list.
-		tableModel = new ChannelTableModel(new ArrayList<>(), owner, nibbleMode);
+		tableModel = new ChannelTableModel(new ArrayList<>(), owner, multiRank);
 	}
 }

@@ -106,7 +106,7 @@ public class NibbleChart extends AbstractByteChart {
 	}
 	
 	@Override
-	protected int getNibbleCount() {
+	protected int getBitsPerByte() {
 
 		return 0;
 	}

@@ -145,7 +145,7 @@ public class RangeSegmentPlot extends BaseSegmentPlot {
 
         if (nibbleMode) {
             paintByte(sep, width, entPanel, minIndex == order);
-        } else if (rootItem.isStacked()) {
+        } else if (rootItem.isNibbled()) {
             // Stacked rows are spaced 10 units apart and offset by computeTickCount(). Example:
             // order 0 is at 10 + computeTickCount().
             double y = (order + 1) * 10.0 + computeTickCount();

@@ -74,6 +74,26 @@ public class DataSample extends HwObject {
       return lthwdatai.HWMIG_getRankCount(this.handle);
    }
 
+   /** The number of digits (bits) in each sample of a lane. */
+   public int getDigitCount() {
+      return lthwdatai.HWMIG_getDigitCount(this.handle);
+   }
+
+   /** The number of samples, one per byte lane. */
+   public int getSampleCount() {
+      return lthwdatai.HWMIG_getSampleCount(this.handle);
+   }
+
+   /** True when the digits of each sample are packed into byte groups. */
+   public boolean isPacked() {
+      return lthwdatai.HWMIG_isPacked(this.handle);
+   }
+
+   /** True when each row is drawn at its own tick, that is when the samples are not packed. */
+   public boolean isRowAligned() {
+      return !isPacked();
+   }
+
    public String getStageName(int stage) {
       return lthwdatai.HWMIG_getStageName(this.handle,stage);
    }
