@@ -94,7 +94,7 @@ public abstract class MessageDialogBase  implements Task {
 			messageList.finish(statusCode);
 		}
 		stopCollecting();
-		if (context != null) {
+		if (context != null && shouldShowDialog()) {
 			showDialogFor(context);
 		}
 		if (taskListener != null) {
@@ -109,6 +109,13 @@ public abstract class MessageDialogBase  implements Task {
 	}
 	public String getDialogKey() {
 		return "SHOW_CW_MSG_DIALOG_DUMMY_ALWAYS_SHOW";
+	}
+	/**
+	 * Whether the messages dialog may open when the task finishes; it still opens only for
+	 * errors or critical warnings.
+	 */
+	public boolean shouldShowDialog() {
+		return true;
 	}
 
 	@Override

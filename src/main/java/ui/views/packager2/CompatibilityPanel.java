@@ -83,14 +83,14 @@ public class CompatibilityPanel extends PackagerStepPanel {
 		// Create vitis options components and place at top of panel
 		FormPanel optionsPanel = new FormPanel();
 		
-		boolean packageForVitis = context.getPackagerObject().getExtensions().isPackageForVitis();
+		boolean packageForVitis = getPackagerObject().getExtensions().isPackageForVitis();
 		vitisCheckBox = new CheckBox("Package for Vitis", packageForVitis, true, PAResource2.NewCompatibilityContentPanel_PACKAGE_FOR_VITIS);
 		
 		// Package for Vitis
 		vitisCheckBox.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
 				StringList vitisFamilies = new StringList();
-				context.getPackagerObject().collectVitisFamilies(vitisFamilies);
+				getPackagerObject().collectVitisFamilies(vitisFamilies);
 				// Acts only when the checkbox disagrees with the model. A setSelected in
 				// refreshContent that merely mirrors the model therefore writes nothing back.
 				if((vitisFamilies.size() > 0) != vitisCheckBox.isSelected()) {
@@ -98,18 +98,18 @@ public class CompatibilityPanel extends PackagerStepPanel {
 						//Default to package for IPI and HDL
 						ipiCheckBox.setSelected(true);
 						ipiCheckBox.setEnabled(false);
-						ComponentProperties.setPackageForVitis(context.getPackagerObject(), true);
-						ComponentProperties.setKernelType(context.getPackagerObject(), "rtl");
-						ComponentProperties.setControlProtocol(context.getPackagerObject(), context.getPackagerObject().getControlProtocol());
+						ComponentProperties.setPackageForVitis(getPackagerObject(), true);
+						ComponentProperties.setKernelType(getPackagerObject(), "rtl");
+						ComponentProperties.setControlProtocol(getPackagerObject(), getPackagerObject().getControlProtocol());
 						if(protocolCombo != null) {
 							protocolCombo.setEnabled(true);
 						}
 					} else {
 						// Unchecking clears the kernel type and the Vitis family list, and gives
 						// control of IPI back to the user.
-						ComponentProperties.setPackageForVitis(context.getPackagerObject(), false);
-						ComponentProperties.setKernelType(context.getPackagerObject(), "");
-						ComponentProperties.setVitisFamilies(context.getPackagerObject(), new StringList());
+						ComponentProperties.setPackageForVitis(getPackagerObject(), false);
+						ComponentProperties.setKernelType(getPackagerObject(), "");
+						ComponentProperties.setVitisFamilies(getPackagerObject(), new StringList());
 						ipiCheckBox.setEnabled(true);
 						if(protocolCombo != null) {
 							protocolCombo.setEnabled(false);
@@ -120,10 +120,10 @@ public class CompatibilityPanel extends PackagerStepPanel {
 		});
 
 		// Control Protocol combo
-		StringList controlProtocols = context.getPackagerObject().getControlProtocols();
+		StringList controlProtocols = getPackagerObject().getControlProtocols();
 		String comboTitle = "Control Protocol Combo";
 		protocolCombo = new ResourceComboBox(controlProtocols.iterator(), PAResource2.NewCompatibilityContentPanel_CONTROL_PROTOCOL_COMBO);
-		protocolCombo.setSelectedItem(context.getPackagerObject().getControlProtocol());
+		protocolCombo.setSelectedItem(getPackagerObject().getControlProtocol());
 		// The protocol choice only applies to Vitis packaging, so the combo follows the Vitis
 		// checkbox.
 		protocolCombo.setEnabled(vitisCheckBox.isSelected());
@@ -131,8 +131,8 @@ public class CompatibilityPanel extends PackagerStepPanel {
 			public void actionPerformed(ActionEvent ae) {
 				// Writes only on a case-insensitive change, so setSelectedItem in refreshContent
 				// does not issue a redundant update.
-				if(!protocolCombo.getSelectedText().equalsIgnoreCase(context.getPackagerObject().getControlProtocol())) {
-					ComponentProperties.setControlProtocol(context.getPackagerObject(), protocolCombo.getSelectedText());
+				if(!protocolCombo.getSelectedText().equalsIgnoreCase(getPackagerObject().getControlProtocol())) {
+					ComponentProperties.setControlProtocol(getPackagerObject(), protocolCombo.getSelectedText());
 				}
 			}
 		});
@@ -141,39 +141,39 @@ public class CompatibilityPanel extends PackagerStepPanel {
 		innerPanel.addComponent(1, 0, protocolCombo, false);
 
 		StringList ipiFamilies = new StringList();
-		context.getPackagerObject().collectIpiFamilies(ipiFamilies);
+		getPackagerObject().collectIpiFamilies(ipiFamilies);
 		// Package for IPI checkbox
 		ipiCheckBox = new CheckBox("Package for IPI", (ipiFamilies.size() > 0), true, PAResource2.NewCompatibilityContentPanel_PACKAGE_FOR_IPI);
 		ipiCheckBox.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
 				if(ipiCheckBox.isSelected()) {
 					StringList ipFamilies = new StringList();
-					context.getPackagerObject().collectIpiFamilies(ipFamilies);
+					getPackagerObject().collectIpiFamilies(ipFamilies);
 					// On a newly checked IPI box with no IPI families yet, Ignore Freq_Hz is
 					// written as false unless its box is checked.
 					if (ipFamilies.size() == 0 && !freqCheckBox.isSelected()) {
-						ComponentProperties.setIgnoreFreqHz(context.getPackagerObject(), false);
+						ComponentProperties.setIgnoreFreqHz(getPackagerObject(), false);
 					}
 				} else {
 					// Vitis and Ignore Freq_Hz both depend on IPI, so unchecking IPI clears them
 					// and empties the IPI family list.
 					vitisCheckBox.setSelected(false);
 					freqCheckBox.setSelected(false);
-					ComponentProperties.setIpiFamilies(context.getPackagerObject(), new StringList());
+					ComponentProperties.setIpiFamilies(getPackagerObject(), new StringList());
 				}
 			}
 		});
 		// Ignore Freq_Hz
-		boolean ignoreFreq = context.getPackagerObject().isIgnoreFreqHz();
+		boolean ignoreFreq = getPackagerObject().isIgnoreFreqHz();
 		freqCheckBox = new CheckBox("Ignore Freq_Hz", ignoreFreq, true, PAResource2.NewCompatibilityContentPanel_IGNORE_FREQ_HZ);
 		freqCheckBox.addActionListener(new AbstractAction() {
 			public void actionPerformed(ActionEvent ae) {
 				// Ignoring Freq_Hz requires IPI packaging, so checking it also checks IPI.
 				if(freqCheckBox.isSelected()) {
 					ipiCheckBox.setSelected(true);
-					ComponentProperties.setIgnoreFreqHz(context.getPackagerObject(), true);
+					ComponentProperties.setIgnoreFreqHz(getPackagerObject(), true);
 				} else {
-					ComponentProperties.setIgnoreFreqHz(context.getPackagerObject(), false);
+					ComponentProperties.setIgnoreFreqHz(getPackagerObject(), false);
 				}
 			}
 		});
@@ -210,7 +210,7 @@ public class CompatibilityPanel extends PackagerStepPanel {
 		panel1.setBorder(ComponentUtils.createEmptyInsetsBorder(7,7,7,7));
 
 		panel1.setLayout(new MigLayout("insets 0, fill"));
-		Component2 packagerObject = context.getPackagerObject();
+		Component2 packagerObject = getPackagerObject();
 		StringList supportedFamilies = new StringList();
 		if (packagerObject != null){
 			packagerObject.collectSupportedFamilies(supportedFamilies);
@@ -277,24 +277,24 @@ public class CompatibilityPanel extends PackagerStepPanel {
 		simulatorPane.refresh();
 		// Update top panel
 		StringList vitisFamilies = new StringList();
-		context.getPackagerObject().collectVitisFamilies(vitisFamilies);
+		getPackagerObject().collectVitisFamilies(vitisFamilies);
 		boolean isSelected = (vitisFamilies.size() > 0);
 		// setSelected is called only on a real change, so the Vitis item listener is not fired
 		// needlessly.
 		if(isSelected != vitisCheckBox.isSelected()) {
 			vitisCheckBox.setSelected(isSelected);
 		}
-		protocolCombo.setSelectedItem(context.getPackagerObject().getControlProtocol());
+		protocolCombo.setSelectedItem(getPackagerObject().getControlProtocol());
 		protocolCombo.setEnabled(vitisCheckBox.isSelected());
 		StringList ipiFamilies = new StringList();
-		context.getPackagerObject().collectIpiFamilies(ipiFamilies);
+		getPackagerObject().collectIpiFamilies(ipiFamilies);
 		ipiCheckBox.setSelected(ipiFamilies.size() > 0);
 		// The enabled state is only updated when IPI is checked. An unchecked box keeps whatever
 		// enabled state it had.
 		if(ipiCheckBox.isSelected()) {
 			ipiCheckBox.setEnabled(!vitisCheckBox.isSelected());
 		}
-		freqCheckBox.setSelected(context.getPackagerObject().isIgnoreFreqHz());
+		freqCheckBox.setSelected(getPackagerObject().isIgnoreFreqHz());
 
 		//restore content to panel
 		contentPanel.add(topPanel, "North");

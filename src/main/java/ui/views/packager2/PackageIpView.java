@@ -102,7 +102,7 @@ public class PackageIpView extends PackagerStepPanel
     Component2 component = getPackagerObject();
     assert (null != component);
 
-    ProjectManager project = _context.getViewContext().getProjectState();
+    ProjectManager project = context.getViewContext().getProject();
     // The IP counts as a re-package when the project's IP manager already knows its VLNV key. This
     // only changes the button's label and tooltip.
     boolean isRepackage = project.getIpMgr().findIp(component.getVLNV().getKey()) != null;
@@ -156,7 +156,7 @@ public class PackageIpView extends PackagerStepPanel
         }
         
         // Packaging runs as a task inside a progress dialog, not directly in the click handler.
-        ProgressDialog progDlg = new ProgressDialog(_context.getWindow(), new PackagingTask(_context.getViewContext()));
+        ProgressDialog progDlg = new ProgressDialog(context.getWindow(), new PackagingTask(context.getViewContext()));
         progDlg.start();
       }
     });
@@ -165,7 +165,7 @@ public class PackageIpView extends PackagerStepPanel
     contentPanel.add(pReviewSouth, BorderLayout.PAGE_END);
 
     // Only a floated frame is revalidated after the content is rebuilt.
-    if (_context.getDockableFrame() != null && _context.getDockableFrame().isFloated())
+    if (context.getDockableFrame() != null && context.getDockableFrame().isFloated())
     {
       revalidate();
     }
@@ -175,7 +175,7 @@ public class PackageIpView extends PackagerStepPanel
   protected void updateFromObject(Component2 component)
   {
     boolean hasAnyMessages = MessageCounts.hasAnyMessages(component);
-    boolean refreshPending = _context.isReviewRefreshPending();
+    boolean refreshPending = context.isReviewRefreshPending();
 
     boolean showBar = hasAnyMessages || refreshPending;
 
@@ -185,14 +185,14 @@ public class PackageIpView extends PackagerStepPanel
 
     if (showBar)
     {
-      componentsBar.setRefreshPending(_context.isReviewRefreshPending());
+      componentsBar.refreshIpLinks(context.isReviewRefreshPending());
       componentsBar.setVisible(true);
     }
   }
 
   public void reload()
   {
-    Component2 component = _context.getPackagerObject();
+    Component2 component = getPackagerObject();
     updateFromObject(component);
   }
 
@@ -203,7 +203,7 @@ public class PackageIpView extends PackagerStepPanel
     // Each step that MessageCounts reports as named for this component gets one label and one
     // button. The row advances only when a row is added.
     for (final PackagerStep st : PackagerStep.values())
-      if (MessageCounts.isNamedAt(_context.getViewContext().getProjectState(), component, st.getIndex()))
+      if (MessageCounts.isNamedAt(context.getViewContext().getProject(), component, st.getIndex()))
       {
         {
           mergePanel.addLabel(0, row, "Merge project changes to " + st.getWizardTitle(), false);
@@ -212,7 +212,7 @@ public class PackageIpView extends PackagerStepPanel
             @Override
             public void actionPerformed(ActionEvent arg0)
             {
-              ProjectCommands.makeCurrentProject(_context.getViewContext().getProjectState());
+              ProjectCommands.makeCurrentProject(context.getViewContext().getProject());
               MiscCommands.mergeProjectChanges(component, st.getIndex());
             }
           }, true);
@@ -232,7 +232,7 @@ public class PackageIpView extends PackagerStepPanel
     {
       // The archive dialog is created once and reused on later refreshes. runTask reads its
       // archive path, so this panel must have been built before packaging starts.
-      this.archiveSettings = new ArchivedIpDialog(this._context);
+      this.archiveSettings = new ArchivedIpDialog(this.context);
     }
     else
     {
@@ -294,8 +294,8 @@ public class PackageIpView extends PackagerStepPanel
     {
       if(ColorScheme.getInstance().getBoolean("PACKAGER_AUTO_DEPLOY", true))
       {
-        ProjectManager projectManager = _context.getViewContext().getProjectState();
-        String deploySelected = _context.getPackagerObject().getRootDirectory();
+        ProjectManager projectManager = context.getViewContext().getProject();
+        String deploySelected = getPackagerObject().getRootDirectory();
         Repository selectedRepo = projectManager.getRepositoryManager().findRepository(deploySelected);
         FormPanel deployPanel = new FormPanel(false);
         deployPanel.addLabel(0, 0, "IP will be made available in the catalog using the repository - ", true);
@@ -326,7 +326,7 @@ public class PackageIpView extends PackagerStepPanel
   {
     // show IP settings (packaging tab)
     CommandId cmdID = CommandId.IP_SETTINGS;
-    CommandHandler h = _context.getViewContext().findCommand(cmdID);
+    CommandHandler h = context.getViewContext().findCommand(cmdID);
     // Nothing opens if the command is missing or not executable.
     if ((h != null) && h.isExecutable())
     {
@@ -362,8 +362,8 @@ public class PackageIpView extends PackagerStepPanel
         {
           // Expects a settings dialog registered for this project with an "IP" page of this type.
           // Otherwise this throws.
-          IpPackagerSettingsPage ipPackagerSettingsPage = (IpPackagerSettingsPage) ProjectSettingsCommand.settingsDialogs.get(_context.getViewContext().getProjectState())
-              .getPage("IP");
+          IpPackagerSettingsPage ipPackagerSettingsPage = (IpPackagerSettingsPage) ProjectSettingsCommand.settingsDialogs.get(context.getViewContext().getProject())
+              .findPage("IP");
           ipPackagerSettingsPage.showPackagerTab();
         }
       });
@@ -412,7 +412,7 @@ public class PackageIpView extends PackagerStepPanel
 
     PackagerSelection sel = new PackagerSelection(event);
 
-    switch (event.getType())
+    switch ((EventType) event.getType())
     {
     case PACKAGER_MESSAGE_RESET:
     case PACKAGER_MESSAGE_UPDATE:
@@ -468,8 +468,8 @@ public class PackageIpView extends PackagerStepPanel
         window.getSplitView().flushPendingChanges();
       }
 
-      Component2 component = _context.getPackagerObject();
-      ProjectManager projectManager = _context.getViewContext().getProjectState();
+      Component2 component = getPackagerObject();
+      ProjectManager projectManager = PackageIpView.this.context.getViewContext().getProject();
       ColorScheme colorScheme = ColorScheme.getInstance();
 
       // With the repo change monitor on in a reserved project, bookkeeping is skipped once the
@@ -596,8 +596,8 @@ public class PackageIpView extends PackagerStepPanel
       super.onTaskFinished(status);
       if (status == TaskStatus.STATUS_DONE)
       {
-        ProjectManager projectManager = _context.getViewContext().getProjectState();
-        Component2 component = _context.getPackagerObject();
+        ProjectManager projectManager = PackageIpView.this.context.getViewContext().getProject();
+        Component2 component = getPackagerObject();
         // Empty strings stand in for each value when there is no component, so the dialogs below
         // still build.
         final String upgradeDirectory = (component != null) ? component.getRootDirectory() : "";
@@ -613,7 +613,7 @@ public class PackageIpView extends PackagerStepPanel
         }
         else
         {
-          projectManager.postEvent(new GuiEvent(285, _context, component));
+          projectManager.postEvent(new GuiEvent(285, PackageIpView.this.context, component));
         }
 
         ArrayList<Message2> errors = new ArrayList<Message2>();
@@ -649,21 +649,21 @@ public class PackageIpView extends PackagerStepPanel
         // The mask admits warnings, critical warnings and errors, but only errors and critical
         // warnings are added below.
         byte mask = (byte)(MessageSeverity.warning.getBit() | MessageSeverity.critical_warning.getBit() | MessageSeverity.error.getBit());
-        messages.setSeverityMask(mask);
+        messageList.setSeverityMask(mask);
         for(int i=0; i<errors.size(); i++)
         {
-          messages.addMessage(errors.get(i).getMessage(), MessageSeverity.error);
+          messageList.addMessage(errors.get(i).getMessage(), MessageSeverity.error);
         }   
         for(int i=0; i<criticalWarnings.size(); i++)
         {
-          messages.addMessage(criticalWarnings.get(i).getMessage(), MessageSeverity.critical_warning);
+          messageList.addMessage(criticalWarnings.get(i).getMessage(), MessageSeverity.critical_warning);
         } 
 
         // The message dialog appears only when there are errors or critical warnings. For a
         // reserved project, the close prompt follows its submit.
         if (errors.size() > 0 || criticalWarnings.size() > 0)
         {
-          PackageIpDialog packageDialog = new PackageIpDialog(_context, GuiActions.getCommandContainer(), "SHOW_CW_MSG_DIALOG_DUMMY_ALWAYS_SHOW", messages) {
+          PackageIpDialog packageDialog = new PackageIpDialog(PackageIpView.this.context, GuiActions.getCommandContainer(), "SHOW_CW_MSG_DIALOG_DUMMY_ALWAYS_SHOW", messageList) {
             @Override
             public void submit()
             {
@@ -671,7 +671,7 @@ public class PackageIpView extends PackagerStepPanel
               // check if we need to pop up the close project dialog
               if (projectManager.isReservedName())
               {
-                int option = HOptionPane.showMessage(_context.getWindow(), "Do you want to close the project?" + " \nPackage IP Location: " + xmlPath, "Close Project", 0);
+                int option = HOptionPane.showMessage(PackageIpView.this.context.getWindow(), "Do you want to close the project?" + " \nPackage IP Location: " + xmlPath, "Close Project", 0);
                 // Option 1 closes every window and skips the upgrade task. Any other answer runs
                 // it.
                 if (option == 1)
@@ -679,7 +679,7 @@ public class PackageIpView extends PackagerStepPanel
                   PackageIpView.closeAllProjects();
                   return;
                 }
-                new ProgressDialog(_context.getViewContext().getHost2(), new PackagerUpgradeTask(_context.getViewContext(), upgradeDirectory, PackageIpView.this.getPackagerObject()))
+                new ProgressDialog(PackageIpView.this.context.getViewContext().getHost2(), new PackagerUpgradeTask(PackageIpView.this.context.getViewContext(), upgradeDirectory, PackageIpView.this.getPackagerObject()))
                     .start();
               }
 
@@ -697,13 +697,13 @@ public class PackageIpView extends PackagerStepPanel
           msg.append(xmlPath);
           msg.append("\n \n");
           msg.append("Do you want to close the project?");
-          int option = HOptionPane.showMessage(_context.getWindow(), msg.toString(), "Close Project", 0);
+          int option = HOptionPane.showMessage(PackageIpView.this.context.getWindow(), msg.toString(), "Close Project", 0);
           if (option == 1)
           {
             closeAllProjects();
             return;
           }
-          new ProgressDialog(_context.getViewContext().getHost2(), new PackagerUpgradeTask(_context.getViewContext(), upgradeDirectory, PackageIpView.this.getPackagerObject()))
+          new ProgressDialog(PackageIpView.this.context.getViewContext().getHost2(), new PackagerUpgradeTask(PackageIpView.this.context.getViewContext(), upgradeDirectory, PackageIpView.this.getPackagerObject()))
               .start();
         }
         else
@@ -711,7 +711,7 @@ public class PackageIpView extends PackagerStepPanel
           StringBuilder msg = new StringBuilder("Finished packaging '");
           msg.append(displayName);
           msg.append("' successfully");
-          HOptionPane.showTranslated(_context.getWindow(), msg.toString(), "Package IP", 1);
+          HOptionPane.showTranslated(PackageIpView.this.context.getWindow(), msg.toString(), "Package IP", 1);
         }
           
       }
@@ -781,7 +781,7 @@ public class PackageIpView extends PackagerStepPanel
       EventBus.getInstance().addListener(EventType.IP_UPGRADE_COMPLETE, null, this);
       if (this.context != null)
       {
-        ProjectCommands.makeCurrentProject(this.context.getProjectState());
+        ProjectCommands.makeCurrentProject(this.context.getProject());
         if (FeatureFlags.getInstance().isEnabled("ips.repoChangeMonitor"))
         {
           String selectedRepo = component.getSelectedRepository();
@@ -793,9 +793,9 @@ public class PackageIpView extends PackagerStepPanel
             MiscCommands.registerWithRepository(component);
           //Close Project irrespective of user option
           if (ColorScheme.getInstance().getBoolean("PACKAGER_AUTO_DELETE_IP_PROJECT", true))
-            MiscCommands.closeProjectAndDeleteProjDir(this.context.getProjectState().getName());
+            MiscCommands.closeProjectAndDeleteProjDir(this.context.getProject().getName());
           else
-            ProjectCommands.closeProject(this.context.getProjectState(), ColorScheme.getInstance().getBoolean("PACKAGER_AUTO_DELETE_IP_PROJECT", true));
+            ProjectCommands.closeProject(this.context.getProject(), ColorScheme.getInstance().getBoolean("PACKAGER_AUTO_DELETE_IP_PROJECT", true));
           // After the close, whichever project is current receives the deploy. Nothing is deployed
           // when no project remains.
           ProjectManager currentProject = ProjectCommands.getCurrentProject();
@@ -846,7 +846,7 @@ public class PackageIpView extends PackagerStepPanel
     @Override
     public void handleTclEvent(TclEvent event)
     {
-      switch (event.getType())
+      switch ((EventType) event.getType())
       {
       case IP_UPGRADE_COMPLETE:
         long designCptr = event.getFirstDataPtr();

@@ -291,7 +291,7 @@ public class PortInterfaceView extends PackagerStepPanel {
         private SymbolPreviewPanel(OptionsSplitPane splitPane) {
             super(splitPane, PortInterfaceView.this.context.getViewContext(), "IP Symbol Preview");
 
-            symbolView = new IpSymbolView(PortInterfaceView.this.context.getPackagerObject(),
+            symbolView = new IpSymbolView(PortInterfaceView.this.getPackagerObject(),
                     PortInterfaceView.this.context.getViewContext());
             symbolView.refresh();
             // The built-in header is hidden and replaced below by a SectionHeaderPanel carrying
