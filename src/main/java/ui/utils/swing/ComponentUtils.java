@@ -4167,6 +4167,10 @@ public class ComponentUtils {
       return new PaddingBorder(top, left, bottom, right);
    }
 
+   public static Border createEmptyBorder(int top, int left, int bottom, int right) {
+      return createEmptyInsetsBorder(top, left, bottom, right);
+   }
+
    public static Border createColoredBorder(final int top, final int left, final int bottom, final int right, final Color color) {
       return new SideLineBorder(top, left, bottom, right, color);
    }
@@ -4177,6 +4181,10 @@ public class ComponentUtils {
 
    public static Border createLineBorderWidth(final Color lineColor, int lineWidth) {
       return new ColoredLineBorder(lineColor, lineWidth);
+   }
+
+   public static Border createLineBorder(final Color lineColor, int lineWidth) {
+      return createLineBorderWidth(lineColor, lineWidth);
    }
 
    public static Border createLineBorderRounded(final Color lineColor, int lineWidth, boolean dashed) {
