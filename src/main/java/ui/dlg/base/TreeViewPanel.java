@@ -132,6 +132,11 @@ public abstract class TreeViewPanel extends AbstractTreePanel {
         return getOwner().getIcon(t, true);
     }
 
+    @Override
+    public Icon iconOf(SelectableObject o) {
+        return getIcon3(o);
+    }
+
     /**
      * source must not be null. The panel is removed from the old model before it is added to the
      * new one, so it listens to exactly one model.

@@ -59,7 +59,7 @@ public class GroupAction extends ElementAction {
 
     @Override
     public void editProperties() {
-        SelectableObject selobj = view.getSource().getSelection().getSelectedObject();
+        SelectableObject selobj = view.getOwner().getSelection().getSelectedObject();
         if (selobj != null && selobj instanceof HACGCGuiCommon) {
             if (locked) {
                 HOptionPane.showTranslated(view, "Editing the properties of BoardComponents is not allowed", "Non-editable component",

@@ -69,7 +69,7 @@ public class PageNode extends ElementAction {
 	 */
 	@Override
 	public void editProperties(){
-		SelectableObject obj = view.getSource().getSelection().getSelectedObject();
+		SelectableObject obj = view.getOwner().getSelection().getSelectedObject();
 		if (obj != null && obj instanceof HACGCGuiCommon) {
 			// A locked page shows a notice and returns before any dialog is built.
 			if (locked) {

@@ -73,7 +73,7 @@ public class TextNode extends ElementAction {
 	 */
 	@Override
 	public void editProperties() {
-		SelectableObject obj = view.getSource().getSelection().getSelectedObject();
+		SelectableObject obj = view.getOwner().getSelection().getSelectedObject();
 		if (obj != null && obj instanceof HACGCGuiCommon) {
 			if (locked) {
 				HOptionPane.showTranslated(view,

@@ -95,7 +95,7 @@ public class FacetTextField extends OverlayTextField2 implements FocusListener ,
 
             }
         });
-        validateText();
+        revalidateText();
     }
 
     // Returns null when there is no model or the param kind is not handled.
@@ -137,7 +137,7 @@ public class FacetTextField extends OverlayTextField2 implements FocusListener ,
         // Discards unsaved typing and reloads the text from the model.
         originalText = hasValue() ? currentValue().toString() : "";
         setText(originalText);
-        validateText();
+        revalidateText();
     }
 
     @Override

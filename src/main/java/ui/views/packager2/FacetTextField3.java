@@ -94,7 +94,7 @@ implements FocusListener, Modifiable {
 			}
 		});
 
-		validateInput();
+		revalidateText();
 	}   
 
 	public void clearFacet() {
@@ -167,7 +167,7 @@ implements FocusListener, Modifiable {
 		originalText = hasValue() ? readValue().toString() : "";
 		setText(originalText);
 		modified = false;
-		validateInput();
+		revalidateText();
 	}
 
 	@Override

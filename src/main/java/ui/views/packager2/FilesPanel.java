@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import ui.dlg.busycursor.ipdialog.ComponentElementType;
 import ui.dlg.busycursor.ipdialog.PackagerSelection;
 import ui.frmwork.events.GuiEvent;
+import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
 import ui.views.packager.IpPackagerView;
 import ui.views.packager.PackagerStep;
@@ -45,7 +46,7 @@ public class FilesPanel extends PackagerStepPanel
   public void handleTclEvent(TclEvent event)
   {
     PackagerSelection selection = new PackagerSelection(event);
-    switch(event.getType())
+    switch((EventType) event.getType())
     {
       case PACKAGER_OBJECT_ADD:
       case PACKAGER_OBJECT_CHANGE:

@@ -241,7 +241,7 @@ public class GuiCustomizationTreePanel extends TreeViewPanel implements GuiEvent
         if (selectionModel == null) {
             return ofType;
         }
-        SelectableObject [] objs = selectionModel.getObjects();
+        ArrayList<SelectableObject> objs = selectionModel.getObjects();
         for (SelectableObject obj : objs) {
             if (obj.getObjectType().equals(type)) {
                 ofType.add(obj);
@@ -1118,7 +1118,7 @@ public class GuiCustomizationTreePanel extends TreeViewPanel implements GuiEvent
                 // Without a GUI lead selection, the window node's object is selected and the
                 // element is added to the GUI data root.
                 if (tempObject == null || !(tempObject instanceof HACGCGuiCommon)) {
-                    selectionManager.select(windowNode.getNodeObject(), this);
+                    selectionManager.select(windowNode.getObject(), this);
                     addTo = guiData;
                 } 
                 if (addTo == null) {      

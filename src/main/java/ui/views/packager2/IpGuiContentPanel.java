@@ -222,7 +222,7 @@ public class IpGuiContentPanel extends PackagerStepPanel implements TclCommandMa
                     AppEnvironment.log("Hyperlink Selected: 'Regenerate and overwrite' (" +
                             regeneratePane.getResource().getResourceId() +
                             ")");
-                    int optionChosen = HOptionPane.showMessageOfType(context.getFrame(),
+                    int optionChosen = HOptionPane.showMessageOfType(context.getWindow(),
                             "OK to overwrite existing files?",
                             "Confirm Overwrite",
                             0,
@@ -287,12 +287,12 @@ public class IpGuiContentPanel extends PackagerStepPanel implements TclCommandMa
                     int width = Math.max(curDimension.width, minDimension.width);
                     int height = Math.max(curDimension.height, minDimension.height);
                     layoutEditor.setPreferredSize(new Dimension(width, height));
-                    layoutEditor.getTreeTable().revalidate();
-                    layoutEditor.getTreeTable().repaint();
+                    layoutEditor.getTree().revalidate();
+                    layoutEditor.getTree().repaint();
                 }
             };
             //Ensure the tree table viewer can fil the height always
-            layoutEditor.getTreeTable().addComponentListener(new ComponentAdapter() {
+            layoutEditor.getTree().addComponentListener(new ComponentAdapter() {
                 @Override
                 public void componentResized(ComponentEvent event) {
                     resizeHandler.run();
@@ -300,7 +300,7 @@ public class IpGuiContentPanel extends PackagerStepPanel implements TclCommandMa
             });
 
             layoutPanel.add(new LabeledPanel("Layout", packagerTitle, false, false), BorderLayout.NORTH);
-            layoutEditor.getTreeTable().setBorder(ComponentUtils.createEmptyBorder());
+            layoutEditor.getTree().setBorder(ComponentUtils.createEmptyBorder());
             layoutPanel.setBorder(ComponentUtils.createColoredBorder(0, 0, 0, 1, new Color(193, 193, 193)));
 
             layoutPanel.add(layoutEditor, BorderLayout.CENTER);

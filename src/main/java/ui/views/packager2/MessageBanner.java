@@ -242,10 +242,10 @@ class MessageBanner extends BannerPanel2 {
 			break;
 		}
 
-		setKind(kind);
+		setStyle(kind);
 		// The merge icon is set after setKind, so it shows whenever a merge is needed.
 		if(mergeNeeded) {
-			setBannerIcon(Icons.TEXT_EDITOR_OPTIONS);
+			setIcon(Icons.TEXT_EDITOR_OPTIONS);
 		}
 		
 	}
@@ -302,9 +302,9 @@ class MessageBanner extends BannerPanel2 {
 		} else if(critCount > 0 || warnCount > 0) {
 			kind = BannerStyleKind.WARNING;
 		}
-		setKind(kind);
+		setStyle(kind);
 		if(addRepackageLink) {
-			setBannerIcon(Icons.TEXT_EDITOR_OPTIONS);
+			setIcon(Icons.TEXT_EDITOR_OPTIONS);
 		}
 		
 	}

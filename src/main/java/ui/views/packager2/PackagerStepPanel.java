@@ -240,7 +240,7 @@ public abstract class PackagerStepPanel extends JXPanel implements GuiEventListe
     * Show the relevant messages for this packager step within the messages view.
     */
    private void showMessages(final boolean showWarnings) {
-      MessageView mv = context.getViewContext().getMessageSection().getMessageView();
+      MessageView mv = context.getViewContext().getConsoleFrame().getMessageView();
 
       if (mv != null) {
          // The filter name is set on a later event-dispatch turn, after these severity filters
@@ -252,7 +252,7 @@ public abstract class PackagerStepPanel extends JXPanel implements GuiEventListe
             @Override
             public void run() {
                mv.setFilterName(ProbeGroup.ANALYSIS_GROUP.getName());
-               context.getViewContext().getMessageSection().refreshAll();
+               context.getViewContext().getConsoleFrame().refreshMessagesView();
             }
          });
       }

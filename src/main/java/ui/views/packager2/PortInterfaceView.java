@@ -21,7 +21,7 @@ import ui.dlg.ipwizard.IpSymbolView;
 import ui.frmwork.CommandId;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.TclEvent;
-import ui.frmwork.events.TclEventType;
+import ui.frmwork.events.EventType;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.SectionHeaderPanel;
@@ -160,7 +160,7 @@ public class PortInterfaceView extends PackagerStepPanel {
     public void handleTclEvent(TclEvent event) {
         PackagerSelection evt = new PackagerSelection(event);
 
-        switch ((TclEventType) event.getType()) {
+        switch ((EventType) event.getType()) {
         // Object add
         case PACKAGER_OBJECT_ADD:
             if (evt.matchesComponent(getPackagerObject())) {

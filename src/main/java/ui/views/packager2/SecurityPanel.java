@@ -25,6 +25,7 @@ import ui.dlg.businterface.PackagerDialogBase;
 import ui.dlg.ipwizard.IpSecurityWizard;
 import ui.dlg.portmapping.ComponentSecurityPanel;
 import ui.frmwork.events.GuiEvent;
+import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.resource.Resource2;
 import ui.resources.Strings2;
@@ -196,7 +197,7 @@ public class SecurityPanel extends PackagerStepPanel{
   public void handleTclEvent(TclEvent event)
   {
     PackagerSelection selection = null;
-    switch(event.getType())
+    switch((EventType) event.getType())
     {
       case PACKAGER_OBJECT_CHANGE:
         selection = new PackagerSelection(event);
