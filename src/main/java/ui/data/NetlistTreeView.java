@@ -883,6 +883,11 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 	return driverSet.netIterator();
     }
 
+    /** The nets of this netlist that are marked for debug. */
+    public NetlistIterator getDebugNetIterator() {
+	return DebugNetManager.forNetlist(netlistHandle, handle).getDebugNets();
+    }
+
     /**
      * Replaces the driver set, cancels any running collection and empties the cache. The cache is
      * cleared under the same lock getNetInfo uses.
