@@ -118,7 +118,7 @@ public class DebugCoreInst extends NativeWrapper implements SelectableObject, Se
       return this;
    }
 
-   public Object getSelectable() {
+   public SelectableObject getSelectable() {
       return this;
    }
 
