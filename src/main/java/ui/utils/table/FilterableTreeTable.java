@@ -1513,6 +1513,21 @@ public class FilterableTreeTable extends TreeTable implements Autoscroll, FocusL
 		}
 	}
 
+	/** Adds the rows to the selection. */
+	public void addSelectedRows(Row[] rows) {
+		for (Row row : rows) {
+			addSelectedRow(row);
+		}
+	}
+
+	/** Scrolls so that the row shows, when it is among the visible rows. */
+	public void ensureRowVisible(TreeRow row) {
+		int index = getRowIndex(row);
+		if (index >= 0) {
+			scrollRowToVisible(index);
+		}
+	}
+
 	/** Lays out and paints the rows again. */
 	public void refreshLayout() {
 		refresh();
