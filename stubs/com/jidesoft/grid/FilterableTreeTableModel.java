@@ -98,6 +98,12 @@ public class FilterableTreeTableModel<T> extends FilterableTableModel {
         setIndexes(keptRows(kept));
     }
 
+    /** The root of the tree model under this filter, or null when there is none. */
+    public Object getRoot() {
+        ITreeTableModel<?> tree = treeModel();
+        return tree != null ? tree.getRoot() : null;
+    }
+
     private ITreeTableModel<?> treeModel() {
         TableModel tree = TableModelWrapperUtils.getActualTableModel(getActualModel(), ITreeTableModel.class);
         return tree instanceof ITreeTableModel ? (ITreeTableModel<?>) tree : null;

@@ -150,6 +150,7 @@ import ui.menu.ResourceRadioMenuItem;
 import ui.menu.SelectionObjectMenu;
 import ui.menu.TimingPathMenu;
 import ui.project.ProjectManager;
+import ui.project.Design;
 import ui.resources.Strings2;
 import ui.utils.AppEnvironment;
 import ui.utils.Alignment;
@@ -666,13 +667,13 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
         searchButton.setResource(Strings2.ScratchPad_SEARCH_SCRATCH_PAD_FOR_SPECIFIED_OBJECTS);
         SearchSupport.install(searchButton, treeTablePanel);
         viewHelper.createExpandAll(this, this, diagnosticId);
-        viewHelper.addCollapseAllButton(this, this, diagnosticId);
+        viewHelper.createCollapseAllButton(this, this, diagnosticId);
         String desc2 = "Enable/Disable grouping of scratch pad objects by pins, cells, nets, and ports";
         viewHelper.addNamedItem("groupbytype", "Group by Type", Strings2.ScratchPad_GROUP_BY_TYPE, isGroupByType(), this, this, diagnosticId).setResource(Strings2.ScratchPad_ENABLE_DISABLE_GROUPING_OF_SCRATCH_PAD);
         String desc3 = "Add selected object(s) to the scratch pad";
-        viewHelper.addButton(withoutName(new AddAction()), Strings2.ScratchPad_ADD).setResource(Strings2.ScratchPad_ADD_SELECTED_OBJECT);
+        viewHelper.addLargeAction(withoutName(new AddAction()), Strings2.ScratchPad_ADD).setResource(Strings2.ScratchPad_ADD_SELECTED_OBJECT);
         String desc4 = "Remove selected object(s) from the scratch pad";
-        viewHelper.addButton(withoutName(new RemoveAction()), Strings2.ScratchPad_REMOVE).setResource(Strings2.ScratchPad_REMOVE_SELECTED_OBJECT);
+        viewHelper.addLargeAction(withoutName(new RemoveAction()), Strings2.ScratchPad_REMOVE).setResource(Strings2.ScratchPad_REMOVE_SELECTED_OBJECT);
         String desc5 = "Scroll to selected objects.";
         viewHelper.addAutoScrollItem(true, this, new AutoScrollAction(), diagnosticId).setResource(Strings2.ScratchPad_SCROLL_TO_SELECTED_OBJECTS);
         viewHelper.getButton("autoscroll_to_selection").setVisible(false);
@@ -880,7 +881,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
 
                 if (cellInsts.size() > 0) {
                     menu.addSeparator();
-                    InstanceContextMenu instanceContextMenu = new InstanceContextMenu(floorplan, floorplan.getPlacement(), cellInsts);
+                    InstanceContextMenu instanceContextMenu = new InstanceContextMenu(floorplan, floorplan.getNetlistTreeView(), cellInsts);
                     instanceContextMenu.addCompactMenuItems(menu);
                 }
                 if (ports.size() > 0) {
@@ -918,7 +919,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
                 menu.addSeparator();
                 CellInstance item = (CellInstance) selObj;
                 if (item.isPrimitive()) {
-                    InstanceContextMenu instanceContextMenu2 = new InstanceContextMenu(floorplan, floorplan.getPlacement(), cellInsts);
+                    InstanceContextMenu instanceContextMenu2 = new InstanceContextMenu(floorplan, floorplan.getNetlistTreeView(), cellInsts);
                     instanceContextMenu2.addCompactMenuItems(menu);
                     if (ports.size() > 0) {
                         menu.addSeparator();
@@ -940,7 +941,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
                 } else {
                     // Hierarchical instances skip the selection menus added further down.
                     instancesAreNotPlaced = true;
-                    InstanceContextMenu instanceContextMenu3 = new InstanceContextMenu(floorplan, floorplan.getPlacement(), pins);
+                    InstanceContextMenu instanceContextMenu3 = new InstanceContextMenu(floorplan, floorplan.getNetlistTreeView(), pins);
                     instanceContextMenu3.addHierarchicalItems(menu);
                 }
             } else if (singleTypeSelected == ObjectType.PORT) {
@@ -961,7 +962,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
                 menu.add(portContextMenu3.unfixPortsItem());
                 if (cellInsts.size() > 0) {
                     menu.addSeparator();
-                    InstanceContextMenu instanceContextMenu4 = new InstanceContextMenu(floorplan, floorplan.getPlacement(), cellInsts);
+                    InstanceContextMenu instanceContextMenu4 = new InstanceContextMenu(floorplan, floorplan.getNetlistTreeView(), cellInsts);
                     instanceContextMenu4.addCompactMenuItems(menu);
                 }
             }
@@ -1062,7 +1063,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
                 menu.add(connectivity);
             tpm.addTimingItems(menu);
         } else {
-            InstanceContextMenu instanceContextMenu5 = new InstanceContextMenu(floorplan, floorplan.getPlacement(), new ArrayList());
+            InstanceContextMenu instanceContextMenu5 = new InstanceContextMenu(floorplan, floorplan.getNetlistTreeView(), new ArrayList());
             commandMenuBuilder = instanceContextMenu5;
             menu.add(instanceContextMenu5.drawPblockModeItem());
             menu.add(instanceContextMenu5.newPblockItem());
@@ -1291,8 +1292,8 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
     }
 
     @Override
-    public ProjectManager getProject() {
-        return floorplan.getProject();
+    public Design getProject() {
+        return floorplan.getProjectBase();
     }
 
     @Override
@@ -1384,6 +1385,14 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
 
         private boolean showEmptyMessage;
 
+        /**
+         * Turns the tree's change events off (silent changes) or back on; turning them on shows
+         * the changes made meanwhile.
+         */
+        void setEventsEnabled(boolean enabled) {
+            setAdjusting2(!enabled);
+        }
+
         private TreeTablePanel() {
             super(floorplan, true, Strings2.ScratchPad_TREE_TABLE_PANEL);
             String desc = "Tree Table Panel";
@@ -1428,7 +1437,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
             // model. Code elsewhere therefore unwraps table.getModel() with TableModelWrapperUtils
             // before casting.
             FilteredTableModel model = new FilteredTableModel(floorplan);
-            setTreeModel((ExpandableTableModel) TableModelWrapperUtils.getActualTableModel(model));
+            treeModel = (ExpandableTableModel) TableModelWrapperUtils.getActualTableModel(model);
             ScratchPadView.this.table.setModel(model);
             ScratchPadView.this.table.getQuickFilterField().setTableModel(model);
             // Must follow setTableModel, since the display model is derived from it.
@@ -2506,7 +2515,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
          */
         @Override
         public void expandRow(ExpandableRow row, boolean expand) {
-            ScratchPadView tool = (ScratchPadView) floorplan.getView(ViewType2.ECO_SCRATCH_PAD);
+            ScratchPadView tool = (ScratchPadView) floorplan.findView(ViewType2.ECO_SCRATCH_PAD);
             tool.panel.setEventsEnabled(false);
             super.expandRow(row, expand);
             tool.panel.setEventsEnabled(true);

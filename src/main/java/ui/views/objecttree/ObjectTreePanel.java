@@ -74,7 +74,7 @@ public class ObjectTreePanel extends AbstractSimulationObjectsView implements Ac
                 break;
 
             case SIMULATION_OPEN_OBJECT_WINDOW: {
-                this.simulationFrame.getAction(CommandId.SIMULATION_OBJECTS_WINDOW).execute();
+                this.simulationFrame.findCommand(CommandId.SIMULATION_OBJECTS_WINDOW).execute();
                 break;
             }
 

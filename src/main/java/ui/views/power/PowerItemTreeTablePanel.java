@@ -180,7 +180,7 @@ public class PowerItemTreeTablePanel extends PowerTreeTablePanel {
             // fill, and summary rows are left as the base table paints them.
             if (!isRowSelected(rowIndex)) {
                
-               Row row = PowerItemTreeTablePanel.this.treeTable.getRowAt(rowIndex);
+               Row row = PowerItemTreeTablePanel.this.table3.getRowAt(rowIndex);
                
                // valid for item rows
                if (row instanceof PowerItemTreeTableRow) {

@@ -19,6 +19,7 @@ import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.project.Design;
 import ui.utils.StringUtils2;
+import ui.utils.AppEnvironment;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.navigation.NavigableReportTab;
 import ui.utils.swing.navigation.ReportTabContainer;
@@ -158,14 +159,14 @@ public final class PowerResultsView
         // Unloads only a model that is still loaded, so disposing the same report twice is
         // harmless.
         if (report.getPowerResult().getPowerModel().isLoaded(report.getPowerResult().getPowerModel().getModelName())) {
-            if (!ui.utils.AppEnvironment.isGuiBusy()) {
+            if (!AppEnvironment.isGuiBusy()) {
                 CommandExecutor.unloadPowerReport(getParentView().getDesignData(), getParentView().getSession(), report.getResultName());
             } else {
                  report.getPowerResult().getPowerModel().unload();
             }
         }
         // Runs even when nothing was unloaded.
-        ui.utils.AppEnvironment.resetJsonTimers();
+        AppEnvironment.resetJsonTimers();
     }
 
 
@@ -223,7 +224,7 @@ public final class PowerResultsView
     }
 
     public ResourceDockableFrame.ViewDockingManager getDockingLayout() {
-        return(getParentView().getViewManager().getPlanTab().getDockingLayout());
+        return(getParentView().getLayoutManager());
     }
 
     @Override

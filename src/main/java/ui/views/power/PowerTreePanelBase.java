@@ -82,7 +82,7 @@ public abstract class PowerTreePanelBase extends SectionPanel {
     */
    protected PowerData getPowerData() {
       // tree context supplies consistent data
-      return treeContext.getPowerData();
+      return treeContext.getPowerModel();
    }
    
    /**

@@ -40,7 +40,7 @@ public abstract class PowerTreeNode extends TreeRow
     }
 
     @Override
-    public SelectableObject getNodeObject() {
+    public SelectableObject getValue2() {
         return nodeData;
     }
 
@@ -48,7 +48,7 @@ public abstract class PowerTreeNode extends TreeRow
     public String getLabel(boolean flagA)
     {
         // A row without a node object gets an empty label.
-        return getNodeObject() != null ? getNodeObject().toString() : "";
+        return getValue2() != null ? getValue2().toString() : "";
     }
     
     public float getValue()

@@ -385,7 +385,7 @@ public abstract class PowerTreeTablePanel extends ScrollableTreePanel implements
         // start at the top view. Otherwise the root has no node object, so its label is empty, and
         // children are added from a null reference.
         if (!powerData.isVisible()) {
-            NetlistTreeView netlistTreeView = source.getNetlistView();
+            NetlistTreeView netlistTreeView = source.getNetlistTreeView();
             PowerHierarchyNode rootNode = new PowerHierarchyNode(treeModel, netlistTreeView, powerValue, powerData);
             addRowAfter(null, rootNode);
             addChildren(netlistTreeView.getTopView(), rootNode);
@@ -406,7 +406,7 @@ public abstract class PowerTreeTablePanel extends ScrollableTreePanel implements
             // The placeholder is removed before the real children are added.
             node.removeAllChildren();
             
-            Object nodeData = node.getNodeObject();
+            Object nodeData = node.getValue2();
             
             // Read before children are added, so the update event targets the expanded node's own
             // row.
@@ -482,7 +482,7 @@ public abstract class PowerTreeTablePanel extends ScrollableTreePanel implements
 
         // Unplace is offered only for instances, and only when the netlist is not locked and data
         // is present.
-        if (hasInstance && !source.getNetlistView().isLocked()
+        if (hasInstance && !source.getNetlistTreeView().isLocked()
                 && getData() != null) {
             menu.add(instanceMenu.unplaceItem());
         }
@@ -491,7 +491,7 @@ public abstract class PowerTreeTablePanel extends ScrollableTreePanel implements
 
         // Add net related menu items
         if (selectedObjectType == ObjectType.NET || selectedObjectType == ObjectType.BUS_NET) {
-            DebugNetMenu.addDebugNetItems(source.getNetlistView(), instanceMenu, menu);
+            DebugNetMenu.addDebugNetItems(source.getNetlistTreeView(), instanceMenu, menu);
             menu.add(instanceMenu.selectNetDriverPinItem());
         }
 
@@ -499,7 +499,7 @@ public abstract class PowerTreeTablePanel extends ScrollableTreePanel implements
         menu.addSeparator();
         if (hasInstance) {
             hasInstanceItem = true;
-            InstanceContextMenu instanceContextMenu = new InstanceContextMenu(source, source.getNetlistView(), selection);
+            InstanceContextMenu instanceContextMenu = new InstanceContextMenu(source, source.getNetlistTreeView(), selection);
             instanceContextMenu.addItems(menu);
             menu.addSeparator();
         }
@@ -582,7 +582,7 @@ public abstract class PowerTreeTablePanel extends ScrollableTreePanel implements
 
             // The cell value is cast to PowerTreeNode, so the name column must hold node rows.
             // Only netlist cells get an icon; a null icon keeps whatever the base renderer set.
-            SelectableObject data = ((PowerTreeNode) value).getNodeObject();
+            SelectableObject data = ((PowerTreeNode) value).getValue2();
             if (data instanceof NetlistCell)
             {
                 Icon icon = getIcon3(data);

@@ -684,7 +684,7 @@ public class SimulationTab  extends ProjectDesignWindow implements GuiEventListe
         if (simulation == null || AppEnvironment.isWaveformOnlyMode()) return;
         
         // Toolbar
-        ToolbarManager toolbar = projectContext.getToolbarManager();
+        ToolbarManager toolbar = getHost2().getToolbarManager();
         toolbar.getButton(CommandId.SIMULATION_LIVE_RUN_ALL).setEnabled(simulation.canSimulationRunAll());
         toolbar.getButton(CommandId.SIMULATION_LIVE_RUN_FOR_TIME).setEnabled(simulation.canSimulationRun());
         toolbar.getButton(CommandId.SIMULATION_LIVE_RESTART).setEnabled(simulation.canSimulationRestart());
@@ -692,7 +692,7 @@ public class SimulationTab  extends ProjectDesignWindow implements GuiEventListe
         toolbar.getButton(CommandId.SIMULATION_LIVE_BREAK).setEnabled(simulation.canSimulationBreak());
 
         // Menu
-        MenuManager menu = projectContext.getMenuManager();
+        MenuManager menu = getHost2().getMenuManager();
         menu.getButton(CommandId.SIMULATION_LIVE_RUN_ALL).setEnabled(simulation.canSimulationRunAll());
         menu.getButton(CommandId.SIMULATION_LIVE_RESTART).setEnabled(simulation.canSimulationRestart());
         menu.getButton(CommandId.SIMULATION_LIVE_STEP).setEnabled(simulation.canSimulationStep());
@@ -846,8 +846,8 @@ public class SimulationTab  extends ProjectDesignWindow implements GuiEventListe
      */
     private void promptAddWaveformConfig(String wcfgAbsolutePath) {
         // Nothing happens for an empty path, a missing project or a file that does not exist.
-        if (StringUtils2.hasText(wcfgAbsolutePath)  && designProject != null) {
-            ProjectManager pm = designProject;
+        if (StringUtils2.hasText(wcfgAbsolutePath)  && getProject() != null) {
+            ProjectManager pm = getProject();
             File f = FileUtils3.toFile(wcfgAbsolutePath);
             if ( !f.exists() ) return;
             String key = "WAVEFORM_ADD_WCFG_TO_PROJECT";
@@ -911,6 +911,21 @@ public class SimulationTab  extends ProjectDesignWindow implements GuiEventListe
         return simulation.getSimulationKey();
     }
     
+    /** Same as getSimulationName: the key of the running snapshot. */
+    public String getSnapshotName() {
+        return getSimulationName();
+    }
+
+    /** Same as findModifiedSourceEditors. */
+    public ArrayList<CodeView> getModifiedEditors() {
+        return findModifiedSourceEditors();
+    }
+
+    /** Same as confirmDiscardChanges: asks to save the modified sources; false when cancelled. */
+    public boolean saveEditors(String message) {
+        return confirmDiscardChanges(message);
+    }
+
     public ArrayList<CodeView> findModifiedSourceEditors() {
         ArrayList<CodeView> out = new ArrayList<>();
         ArrayList<String> simSources = simulation.getAllSimulationSourceFileNames();

@@ -118,7 +118,7 @@ public class BoardGadget extends TitledGadgetPanel implements TclEventListener {
                     w = (int)dim.getWidth();
                     h = (int)dim.getHeight();
                 }
-                ImageIcon scaledIcon = Icons.scaleIcon(icon, w, h);
+                ImageIcon scaledIcon = Icons.scaleIcon(icon.getImage(), w, h);
                 String tooltip = "Click to view image in a browser window.";                
                 RecordableLabel l = new RecordableLabel(scaledIcon);
                 l.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));

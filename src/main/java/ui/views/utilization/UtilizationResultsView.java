@@ -198,7 +198,7 @@ import ui.views.ViewType2;
      //------------------------------------------------------------------------
      public ResourceDockableFrame.ViewDockingManager getDockingLayout()
      {
-         return getProject().getViewManager().getPlanTab().getDockingLayout();
+         return getProject().getLayoutManager();
      }
      
      

@@ -26,6 +26,8 @@ import ui.frmwork.CommandId;
 import ui.frmwork.resource.Resource2;
 import ui.project.Design;
 import ui.utils.NumberUtils;
+import ui.utils.StringUtils2;
+import ui.data.common.FeatureFlags;
 import ui.utils.popup.Popup2;
 import ui.utils.hyperlink.PopupHyperlinkButton;
 import ui.utils.swing.ComponentUtils;
@@ -81,7 +83,7 @@ public class PowerSummaryPanel extends TextPanel {
 
 
   private Component buildContent() {
-    if (!ui.data.common.FeatureFlags.isSideBySideSummary()) {
+    if (!FeatureFlags.isSideBySideSummary()) {
       ResourceTabbedPane tabs = new ResourceTabbedPane(PAResource3.ProjectSummaryPowerPanel_TABBED_PANE) {
 
         @Override
@@ -254,7 +256,7 @@ public class PowerSummaryPanel extends TextPanel {
     formPanel.addComponentRow(1, row++, buildConfidenceButton(), false);
 
     // Open Power Report
-    if (ui.utils.StringUtils2.isNotEmpty(designName)) {
+    if (StringUtils2.isNotEmpty(designName)) {
 
       String Label = "Open power report";
       final DesignStage net = DesignStage.RESULTS_ANALYSIS;

@@ -455,6 +455,36 @@ public class SimulatorUtils {
       }
    }
 
+   /** The top name of a snapshot name: its second ":" segment (getSegment1). */
+   public static String getTopName(String snapshotName) {
+      return getSegment1(snapshotName);
+   }
+
+   /** Same as getTopName. */
+   public static String extractTopName(String snapshotName) {
+      return getSegment1(snapshotName);
+   }
+
+   /** Same as getProjectSimulator: the project's target simulator, or null. */
+   public static Simulator getTargetSimulator(ProjectManager project) {
+      return getProjectSimulator(project);
+   }
+
+   /** Same as findProjectByDescription: the simulator with that description, or null. */
+   public static Simulator findSimulator(ProjectManager project, String simulatorDesc) {
+      return findProjectByDescription(project, simulatorDesc);
+   }
+
+   /** Same as getSetupFileName: the library setup file the simulator reads. */
+   public static String getLibraryIniName(ProjectManager project, String simulatorDesc) {
+      return getSetupFileName(project, simulatorDesc);
+   }
+
+   /** Same as updateRunMenuEntries. */
+   public static void refreshSimulatorSettings(boolean multiSimulator, ProjectManager project) {
+      updateRunMenuEntries(multiSimulator, project);
+   }
+
    /**
     * Returns the first simulator whose name equals the target name exactly, case sensitive. Gives
     * null when the project is null or nothing matches.
@@ -717,6 +747,9 @@ public class SimulatorUtils {
     */
    public static final String simulatorTitle =
       AppEnvironment.getProductName() + " Simulator";
+
+   /** Same as simulatorTitle. */
+   public static final String VIVADO_SIMULATOR = simulatorTitle;
 
    /**
     * A null manager gives false, and a missing project manager gives true. Otherwise the project

@@ -23,6 +23,11 @@ public class UnifiedSimVector extends OwnedWrapper implements
          this);
    }
 
+   /** Same as createIterator. */
+   public UnifiedSimIterator getIterator() {
+      return createIterator();
+   }
+
    @Override
    public void releaseNative() {
       prjcmdsi.delete_UnifiedSimVec(handle);

@@ -121,7 +121,7 @@ public class UtilizationSummaryView extends TitledGadgetPanel
   private OverlayPanel createReportPanel(Experiment iteration) {
     OverlayPanel resultPanel = new OverlayPanel(new JPanel(), false);
     resultPanel.setBackground(defaultBackground());
-    resultPanel.setContent(createResultPanel(iteration));
+    resultPanel.setActualComponent(createResultPanel(iteration));
     return resultPanel;
   }
 
