@@ -199,6 +199,15 @@ public abstract class StandardDialog2 extends BaseDialog
     }
 
     /**
+     * Same as {@link #createTitledFormPanel(String)}: a group with a titled border; subclasses may
+     * give another kind of form.
+     */
+    protected FormPanel createTitledForm(String title)
+    {
+        return createTitledFormPanel(title);
+    }
+
+    /**
      * Gets the dialog title text to be displayed in the header component, applicable only when the default
      * {@link #createDefaultTitleComponent()} is used.
      * 
