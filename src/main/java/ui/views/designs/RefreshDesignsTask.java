@@ -46,13 +46,13 @@ class RefreshDesignsTask extends DesignDialogHandler {
     }
     
     @Override
-    public void onEnded(int status) {
+    public void taskFinished(int status) {
         stopCollecting();
         
         // Shown only if this handler has a context; unlike reloadDesigns there is no fallback.
         SwingUtilities.invokeLater(() -> {
-            if (projectContext != null) {
-                showDialogFor(projectContext);
+            if (context != null) {
+                showDialogFor(context);
             }
         });
 

@@ -1245,12 +1245,12 @@ public class UnsavedChangesManager
             }
             
             @Override
-            public void onEnded(int status) {
+            public void taskFinished(int status) {
                 stopCollecting();
                 // The result dialog is shown later on the event thread. It falls back to
                 // GuiActions.getCommandContainer when the handler has no context.
                 SwingUtilities.invokeLater(() -> {
-                    MainViewManager context = this.projectContext;
+                    MainViewManager context = this.context;
                     if (context == null)
                         context = GuiActions.getCommandContainer();
                     if (context != null) {
@@ -1330,7 +1330,7 @@ public class UnsavedChangesManager
 		}
 		
 		@Override
-		protected Component createHeaderComponent() {
+		protected Component createTitleComponent() {
 			String designsDesc = "";
 			if ( this.designs.size() == 1) {
 				designsDesc = "Constraint set '" + this.designs.get(0).getNetlistDesign().getName() + "' has been edited in memory and on disk.\n";  
@@ -1339,7 +1339,7 @@ public class UnsavedChangesManager
 				designsDesc = "Multiple constraint sets have been edited in memory and on disk.\n";  
 
 			designsDesc += "What would you like to do?";
-			return createTitle( designsDesc);
+			return createTitleLabel( designsDesc);
 		}
 
 		@Override
@@ -2065,7 +2065,7 @@ public class UnsavedChangesManager
         }
 
         @Override
-        public void onEnded(int status) {
+        public void taskFinished(int status) {
             // Editors are pointed at the new files before archive-path editors are closed and
             // before the pending designs and editors are saved.
             restoreSavedFiles();
@@ -2158,7 +2158,7 @@ public class UnsavedChangesManager
             this.project = project;
             this.projectContext = projectContext;
             this.design = design;
-            initContent();
+            init();
             getContentPane().setPreferredSize(ComponentUtils.scaledDimension(600, 180));
         }
         

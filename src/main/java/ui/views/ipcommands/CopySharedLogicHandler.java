@@ -74,7 +74,7 @@ public class CopySharedLogicHandler extends ProjectAwareCommand {
          @Override
          public void showCentered() {
             // Layout is built before the preferred size is set and the dialog shown.
-            initLayout();
+            init();
             setPreferredSize(ComponentUtils.scaledDimension(500, 150));
             super.showCentered();
          }

@@ -94,8 +94,8 @@ public class ExportForSimulationHandler extends ProjectAwareCommand {
       /**
        * The header is hidden, so getTitleText is not shown there.
        */
-      @Override protected JPanel createHeader2() {
-         JPanel p = super.createHeader2();
+      @Override protected JPanel createHeaderPanel() {
+         JPanel p = super.createHeaderPanel();
          p.setVisible(false);
          return p;
       }

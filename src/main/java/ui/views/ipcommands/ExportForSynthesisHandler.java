@@ -58,8 +58,8 @@ public class ExportForSynthesisHandler extends ProjectAwareCommand {
          return null;
       }
  
-      @Override protected JPanel createHeader2() {
-         JPanel panel = super.createHeader2();
+      @Override protected JPanel createHeaderPanel() {
+         JPanel panel = super.createHeaderPanel();
          panel.setVisible(false);
          return panel;
       }

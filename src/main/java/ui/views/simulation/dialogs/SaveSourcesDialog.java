@@ -25,7 +25,7 @@ public class SaveSourcesDialog extends StandardDialog2 {
         super(owner, "Save Simulation Sources", BaseDialog.OptionType.OK_CANCEL_OPTION);
         this.scopeName = scopeName;
         this.sources = sources;
-        buildDialog();
+        init();
         // The height is derived from the fixed width returned by getPreferredSize, minus 25.
         setPreferredHeight(ComponentUtils.scaleFloat(getPreferredSize().width - 25));
     }

@@ -34,7 +34,7 @@ public class RunForDialog extends StandardDialog2 {
     public RunForDialog(SimulationTab view) {
         super(view.getWindow(), "Run For", false, BaseDialog.OptionType.APPLY_OK_CANCEL_OPTION);
         this.view = view;
-        buildDialog();
+        init();
     }
 
     @Override
