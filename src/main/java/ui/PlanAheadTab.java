@@ -561,6 +561,11 @@ public abstract class PlanAheadTab extends PlanaheadTab {
         return (projectData != null) ? projectData.getPlanner() : null;
     }
 
+    /** The netlist view of the design: the same as {@link #getProjectState()}. */
+    public NetlistTreeView getPlanner() {
+        return getProjectState();
+    }
+
     public PlaceApi getPlaceApi() {
         return (getProjectData() != null) ? getProjectData().getPlaceApi() : null;
     }
