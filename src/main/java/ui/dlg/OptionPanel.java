@@ -2040,6 +2040,12 @@ public class OptionPanel extends SearchPanel implements ActionListener, TreeExpa
         return descriptionPanel;
     }
 
+    /** Commits the value being edited in the table, if any. */
+    public void commit()
+    {
+        stopCellEditing3();
+    }
+
     public void stopCellEditing3()
     {
         if(table.getCellEditor() != null)

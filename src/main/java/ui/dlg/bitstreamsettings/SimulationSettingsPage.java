@@ -123,7 +123,7 @@ public class SimulationSettingsPage extends SettingsPageBase {
 	 */
 	public void applySimulation() {
 		// Requires initContent to have built the panel.
-		simulationPanel.applySimulation();
+		simulationPanel.applySettings();
 	}
 
 	/**

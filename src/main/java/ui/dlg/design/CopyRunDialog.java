@@ -252,4 +252,20 @@ public class CopyRunDialog extends StandardDialog2 {
         }
         return true;
     }
+
+    /**
+     * Asks whether the given run may be reset because the project settings changed. With
+     * deleteResults the prompt says that the run's results are deleted from disk.
+     *
+     * @return true when the user agreed, or when there is no run to reset
+     */
+    public static boolean confirmRunReset(Component parent, Experiment run, boolean deleteResults) {
+        if (run == null) {
+            return true;
+        }
+        String text = "Changing these settings requires the run '" + run.getName() + "' to be reset. OK to reset the run"
+                + (deleteResults ? " and delete its results from disk?" : "?");
+        return HOptionPane.showMessageOfType(parent, text, "Reset Run", JOptionPane.OK_CANCEL_OPTION,
+                JOptionPane.WARNING_MESSAGE) == JOptionPane.OK_OPTION;
+    }
 }

@@ -87,7 +87,7 @@ public class ProgramFpgaDialog extends TargetWindowDialog
         }
 
         this.isPdi = DeviceUtils.isPdiDevice(device);
-        // createHeaderComponent and createBodyComponent read hwManager, devicesByName,
+        // createTitleComponent and createBodyComponent read hwManager, devicesByName,
         // selectedDevice and isPdi, so these are assigned before init().
         init();
         // okButton is relabelled after init(), so the base layout exists first.
@@ -130,7 +130,7 @@ public class ProgramFpgaDialog extends TargetWindowDialog
                 @Override
                 public void actionPerformed(ActionEvent event) {
                     // The header card shown always follows the combo. Cards are keyed by device
-                    // name, so the name must match the one used in createHeaderComponent.
+                    // name, so the name must match the one used in createTitleComponent.
                     selectedDevice = (HwDevice) ((ResourceComboBox)event.getSource()).getSelectedItem();
                     showCard(selectedDevice.getName());
                 }
@@ -141,7 +141,7 @@ public class ProgramFpgaDialog extends TargetWindowDialog
     }
 
     @Override
-    protected Component createHeaderComponent()
+    protected Component createTitleComponent()
     {
         createDeviceCombo();
         String filtText = isPdi ? "pdi":"bitstream";

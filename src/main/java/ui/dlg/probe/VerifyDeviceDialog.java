@@ -142,7 +142,7 @@ public class VerifyDeviceDialog extends TargetWindowDialog
 	}
 
 	@Override
-	protected Component createHeaderComponent()
+	protected Component createTitleComponent()
 	{
 		createDeviceCombo();
 		// Cards are keyed by device name, and showCard looks them up with the same names.

@@ -618,7 +618,7 @@ public class ArchiveProjectDialog extends StandardDialog2
         String dialogName = "Confirm Overwrite";
         Component parent = ArchiveProjectDialog.this;
 
-        int result = HOptionPane.showMessageOfType(parent, message, dialogName, JOptionPane.OK_CANCEL_OPTION);
+        int result = HOptionPane.showMessage(parent, message, dialogName, JOptionPane.OK_CANCEL_OPTION);
         if (result != JOptionPane.OK_OPTION)
           return false;
       }

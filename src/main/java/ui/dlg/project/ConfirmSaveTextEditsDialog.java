@@ -153,6 +153,12 @@ public class ConfirmSaveTextEditsDialog extends PreferenceConfirmDialog {
 		return saved;
 	}
 
+	/** True when Yes was chosen, or when the prompt is turned off and the changes count as saved. */
+	public boolean isSaveSelected()
+	{
+		return saved;
+	}
+
 	@Override
 	protected void onYes() {
 		// The dialog preference is disabled on Yes and No, but not on Cancel.

@@ -121,7 +121,7 @@ public class ConvertProjectDialog extends MessageDialog
     }
 
     protected Component createBodyComponent() {
-        FormPanel form = createTitledForm("Name and Location");
+        FormPanel form = createTitledFormPanel("Name and Location");
         this.projectChooser.addFields(form, 0, 0);
         JPanel border = new JPanel(new BorderLayout());
         border.add(form, "Center");

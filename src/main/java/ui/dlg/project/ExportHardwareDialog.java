@@ -83,7 +83,7 @@ public class ExportHardwareDialog extends  StandardDialog2
   @Override
   protected Component createBodyComponent()
   {
-    FormPanel panel = createTitledForm("Options");
+    FormPanel panel = createTitledFormPanel("Options");
     int rowIndex = 0;
 
     // The two fixed entries each combo offers. Each combo copies this list, so adding a cached
@@ -268,7 +268,7 @@ public class ExportHardwareDialog extends  StandardDialog2
         String msg = ("An exported file for this module was found at this location. "+
                       "Do you want to overwrite it?");
         final String title = "Module Already Exported";
-        int answer = HOptionPane.showMessageOfType(this,msg, title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE,
+        int answer = HOptionPane.showChoice(this,msg, title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE,
             null, null, null);
         // Any answer other than Yes, including closing the prompt, aborts before super.submit().
         if (answer != JOptionPane.YES_OPTION)

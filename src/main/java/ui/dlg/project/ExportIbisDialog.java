@@ -46,7 +46,7 @@ public class ExportIbisDialog extends StandardDialog2 {
 	public ExportIbisDialog( Component parent, ProjectDesignWindow context ) {
 		super( parent, TITLE );
 		this.context = context;
-		initComponents();
+		initDialog();
 	}
 	
 	

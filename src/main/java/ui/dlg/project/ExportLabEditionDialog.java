@@ -195,7 +195,7 @@ public class ExportLabEditionDialog extends StandardDialog2 {
         super(context.getParentFrame(), TITLE);
         this.context = context;
         this.project = context.getProject();
-        initComponents();
+        initDialog();
         // The height grows 25 per file row. With the eight types that is 180 + 200 = 380 before
         // scaling.
         this.getContentPane().setPreferredSize(ComponentUtils.scaledDimension(600, 180 + (this.fileFields.length * 25)));

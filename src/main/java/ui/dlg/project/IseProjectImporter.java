@@ -1,5 +1,8 @@
 package ui.dlg.project;
 
+import ui.bdcmd.ProjectCommands;
+import ui.project.ProjectManager;
+
 /**
  * Imports projects of the older tool.
  */
@@ -8,7 +11,12 @@ public final class IseProjectImporter {
   private IseProjectImporter() {
   }
 
-  public static Object importIseProject(ui.project.ProjectManager projectManager, java.lang.String text) {
-    return null;
+  /**
+   * Imports the older tool's project file into the project, copying its sources in.
+   * @return true when the import succeeded
+   */
+  public static boolean importIseProject(ProjectManager projectManager, String projectFile) {
+    ProjectCommands.makeCurrentProject(projectManager);
+    return ProjectCommands.importXise(projectFile, true);
   }
 }

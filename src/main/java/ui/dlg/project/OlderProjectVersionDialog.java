@@ -38,7 +38,7 @@ public class OlderProjectVersionDialog
     projectPath = projXpr;
     
     // Fields are set before buildDialog because the header reads isIpProject and projectPath.
-    buildDialog();
+    initDialog();
     
     // The content width is fixed at 650 scaled units after the dialog is built.
     ComponentUtils.setPreferredWidth(getContentPane(), ComponentUtils.scaleFloat(650.0f));
@@ -54,7 +54,7 @@ public class OlderProjectVersionDialog
 
   
   @Override
-  protected Component createHeaderComponent()
+  protected Component createTitleComponent()
   {
     if (isIpProject) {
       HtmlTextPanel htp = new HtmlTextPanel("This IP project was created with an older version of Vivado. You can choose to either automatically upgrade to the current version or open it in read-only mode. You may wish to create a backup copy of the previous release version of the IP Location directory containing the IP output products and project. Upgrading IP to the current release will disable the use of the IP with the older version of Vivado.");

@@ -86,7 +86,7 @@ public class ProjectNameChooser {
       // && binds tighter than ||. The name fails if checkFileName rejects it, or if it has invalid
       // characters while special characters are not allowed.
       if (!TclUtils.checkFileName(name, msg) || !StringUtils2.hasValidChars(name) && !AppSettings.allowsSpecialChars()) {
-         ComponentUtils.showInvalidValue(this.parentComponent, this.m_title, "for project name");
+         ComponentUtils.showNonAsciiWarning(this.parentComponent, this.m_title, "for project name");
          return false;
       } else if (!StringUtils2.isNotEmpty(name)) {
          HOptionPane.showTranslated(this.parentComponent, "Please choose a project name.", this.m_title, 0);
@@ -122,7 +122,7 @@ public class ProjectNameChooser {
                }
             }
          } else {
-            ComponentUtils.showInvalidValue(this.parentComponent, this.m_title, "for project directory");
+            ComponentUtils.showNonAsciiWarning(this.parentComponent, this.m_title, "for project directory");
             return false;
          }
       }

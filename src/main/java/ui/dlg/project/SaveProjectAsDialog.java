@@ -54,7 +54,7 @@ public class SaveProjectAsDialog
     // form.
     nameLocationPanel = new ProjectNameChooser(parent, DIALOG_TITLE, true);
     
-    buildDialog();
+    initDialog();
   }
 
   

@@ -779,7 +779,7 @@ public class OutOfContextDialog extends StandardDialog2 {
 		m_projectView = projectView;
 		m_fileSetTable = new OutOfContextTable();
 		
-		buildDialog();
+		initDialog();
 		setEscapeKeyEnabled(false);
 	}
 	

@@ -1290,12 +1290,12 @@ public class TextEditorOptionsPage extends DialogPage {
 		}
 
 		@Override
-		protected String getDescription() {
+		protected String getTitleText() {
 			return DESCRIPTION;
 		}
 
 		@Override
-		protected Component createContentPanel() {
+		protected Component createBodyComponent() {
 			JPanel panel = new JPanel(new BorderLayout(5, 5));
 			RecordableLabel label = new RecordableLabel("Editor:");
 			editorField = new ResourceTextField((Resource2) null);
@@ -1313,7 +1313,7 @@ public class TextEditorOptionsPage extends DialogPage {
 		}
 
 		@Override
-		public void onOk() {
+		public void submit() {
 			// The definition is trimmed. It must be non-empty and contain "[file name]"; "[line
 			// number]" is optional.
 			String definition = editorField.getText().trim();
@@ -1331,11 +1331,11 @@ public class TextEditorOptionsPage extends DialogPage {
 			TextEditorOptionsPage.this.customEditorPath = definition;
 			field.setText(highlightPlaceholders(definition));
 			TextEditorOptionsPage.this.currentEditorButton.setVisible(true);
-			super.onOk();
+			super.submit();
 		}
 
 		@Override
-		public void onCancel() {
+		public void cancel() {
 			// Cancelling before any definition exists returns to the built-in editor. Setting
 			// index 0 fires the combo's action listener as well.
 			if (TextEditorOptionsPage.this.customEditorPath == null) {
@@ -1344,7 +1344,7 @@ public class TextEditorOptionsPage extends DialogPage {
 				TextEditorOptionsPage.this.argumentsField.setVisible(false);
 				TextEditorOptionsPage.this.currentEditorButton.setVisible(false);
 			}
-			super.onCancel();
+			super.cancel();
 		}
 	}
 

@@ -67,6 +67,12 @@ public class BitstreamSettingsPage extends DialogPage {
    * the implementation page.
    */
   protected boolean updating;
+  /**
+   * Set by the run pages while they refresh this page, so the refresh is not pushed back to them.
+   */
+  protected boolean refreshingCheckpoint;
+  /** True once the run pages of the dialog have been built. */
+  private boolean runPagesReady;
   private Experiment config;
   private OptionPanel optionsPage;
   private Container statusHolder;
@@ -188,7 +194,7 @@ public class BitstreamSettingsPage extends DialogPage {
     // copied.
     PropertyChangeListener changeListener = new PropertyChangeListener() {
       public void propertyChange(PropertyChangeEvent changeEvent) {
-        if (updating) {
+        if (updating || refreshingCheckpoint) {
           return;
         }
 
@@ -358,6 +364,37 @@ public class BitstreamSettingsPage extends DialogPage {
 
   public OptionPanel getOptionsPage() {
     return optionsPage;
+  }
+
+  /** The panel holding this page's option settings; null until the page is initialized. */
+  public OptionPanel getSettingsPanel() {
+    return optionsPage;
+  }
+
+  /** Called by the run pages once they are built, so this page may read their run form. */
+  public void setRunPagesReady(boolean ready) {
+    runPagesReady = ready;
+  }
+
+  /**
+   * Reloads this page after the implementation run changed. With fromOptions the page takes the
+   * implementation page's values. Does nothing until the run pages exist and this page is built.
+   */
+  public void refreshCheckpoint(boolean fromOptions) {
+    if (!runPagesReady || optionsPage == null) {
+      return;
+    }
+    boolean wasUpdating = updating;
+    updating = true;
+    try {
+      if (fromOptions) {
+        syncProperties(true);
+      } else {
+        refresh();
+      }
+    } finally {
+      updating = wasUpdating;
+    }
   }
 
   /**

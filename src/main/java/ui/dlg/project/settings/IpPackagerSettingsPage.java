@@ -117,7 +117,7 @@ public class IpPackagerSettingsPage extends DialogPage {
     tabbedPane = new ResourceTabbedPane(JTabbedPane.TOP, true, PAResource3.ProjectSettingsIPPage_TABBED_PANE);
     
     JPanel generalPanel = new JPanel(new VerticalFlowLayout(0, true));
-    generalPanel.setBorder(ComponentUtils.createEmptyBorder(7,7,7,7));
+    generalPanel.setBorder(ComponentUtils.createEmptyInsetsBorder(7,7,7,7));
     generalPanel.add(createGeneralPanel());
     if(AppEnvironment.isCoreContainersSupported() || AppEnvironment.isExportSimulation()) {
       ScrollPane genPanelScroll = new ScrollPane(generalPanel);
@@ -133,7 +133,7 @@ public class IpPackagerSettingsPage extends DialogPage {
     tabbedPane.addResourceTab("Repository Manager", repositoryPanel, PAResource3.ProjectSettingsIPPage_REPOSITORY_MANAGER);
     
     JPanel packagerPanel = new JPanel(new VerticalFlowLayout(0, true));
-    packagerPanel.setBorder(ComponentUtils.createEmptyBorder(7,7,7,7));
+    packagerPanel.setBorder(ComponentUtils.createEmptyInsetsBorder(7,7,7,7));
     packagerPanel.add(createDefaultValuesPanel());
     packagerPanel.add(createAutomaticBehaviorPanel());
     packagerPanel.add(createExtensionFilterPanel());
@@ -747,7 +747,7 @@ public class IpPackagerSettingsPage extends DialogPage {
   protected boolean apply() {
     // A read-only project whose Apply button is disabled counts as applied without writing
     // anything.
-    if (wizard.getProjectManager().isReadOnlyProject() && !wizard.getApplyButton().isEnabled()) {
+    if (wizard.getProject().isReadOnlyProject() && !wizard.getApplyButton().isEnabled()) {
       return true;
     }
 
@@ -886,7 +886,7 @@ public class IpPackagerSettingsPage extends DialogPage {
       cs.setString("PACKAGER_EXCLUDE_EXTENSIONS", newExtensions);
     }
     
-    wizard.getProjectManager().postEvent(new GuiEvent(285, wizard));
+    wizard.getProject().postEvent(new GuiEvent(285, wizard));
   }
   
   private void confirmCoreContainerChange(final boolean requestedCore,

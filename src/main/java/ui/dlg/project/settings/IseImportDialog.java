@@ -105,7 +105,7 @@ public class IseImportDialog extends StandardDialog2
      * @return A new descriptive text panel.
      */
     @Override
-    protected Component createHeaderComponent()
+    protected Component createTitleComponent()
     {
         String msg = "Save this ISE project to a new name and location.";
         String subMsg1 = "Your ISE project will be imported to " +
@@ -143,7 +143,7 @@ public class IseImportDialog extends StandardDialog2
     @Override
     protected Component createBodyComponent()
     {
-        FormPanel form = createTitledForm("Name and Location");
+        FormPanel form = createTitledFormPanel("Name and Location");
         locationForm.addFields(form, 0, 0);
 
         JPanel panel = new JPanel(new BorderLayout());
@@ -194,7 +194,7 @@ public class IseImportDialog extends StandardDialog2
         if (show)
         {
             // Deferred so the message components are revalidated after the dialog is shown.
-            // infoPanel is set in createHeaderComponent and must exist by then.
+            // infoPanel is set in createTitleComponent and must exist by then.
             SwingUtilities.invokeLater(
                 () ->
                 {
@@ -267,14 +267,14 @@ public class IseImportDialog extends StandardDialog2
                     // message are replaced by spaces to keep it on one line.
                     if (!StringUtils2.isNotEmpty(failure.getMessage()))
                     {
-                        HOptionPane.show(host.getFrame(),
+                        HOptionPane.showTranslated(host.getFrame(),
                             "Failed to create project.", TITLE,
                             JOptionPane.ERROR_MESSAGE);
                     }
                     else
                     {
                         // Show the error
-                        HOptionPane.show(host.getFrame(),
+                        HOptionPane.showTranslated(host.getFrame(),
                             "Unable to create project: " +
                             StringUtils2.replaceLineBreaks(failure.getMessage(), " "), TITLE,
                             JOptionPane.ERROR_MESSAGE);

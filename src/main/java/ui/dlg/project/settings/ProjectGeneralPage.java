@@ -57,7 +57,7 @@ public class ProjectGeneralPage extends DialogPage {
     super(name, Icons.PROJECT_SETTINGS.getIcon());
     this.project = dialog.getProject();
     this.settingsDialog = dialog;
-    // Takes the RTL snapshot before any widget exists, so a later revertChanges() restores the
+    // Takes the RTL snapshot before any widget exists, so a later reset2() restores the
     // state from when the page was opened.
     this.loadFromProject();
     this.pendingTask = this.project.getPrimaryRun();
@@ -152,7 +152,7 @@ public class ProjectGeneralPage extends DialogPage {
       @Override
       public void onBrowseEnd(ui.dlg.base.BrowsableTextField field) {
         if (ProjectGeneralPage.this.settingsDialog.isVisible()) {
-          // This flag stays set until resetSettings(), revertChanges() or setProject() clears it.
+          // This flag stays set until resetSettings(), reset2() or setProject() clears it.
           // apply() and hasUnsavedChanges() treat it as an RTL change.
           ProjectGeneralPage.this.platformChanged = true;
           ProjectGeneralPage.this.fireResetEvents();
@@ -311,7 +311,7 @@ public class ProjectGeneralPage extends DialogPage {
             ProjectCommands.setBoardConnections(this.project, this.getSelectedDevices());
           }
         } else {
-          ProjectCommands.setDesignMode(this.project, (DeviceInfo)this.getDeviceSelection());
+          ProjectCommands.setPart(this.project, (DeviceInfo)this.getDeviceSelection());
         }
       }
 
@@ -382,7 +382,7 @@ public class ProjectGeneralPage extends DialogPage {
    * again from the project.
    */
   @Override
-  protected void revertChanges() {
+  protected void reset2() {
     if (this.sourceFile != null) {
       this.sourceFile.setFileName(this.getProjectFileName());
     }

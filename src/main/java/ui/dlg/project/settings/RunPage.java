@@ -569,7 +569,7 @@ public abstract class RunPage extends DialogPage
                 		if( StringUtils2.isNotEmpty(newCheckpoint) && (!new File(newCheckpoint).exists() ))
                 		{
                         	errorMessage = "This incremental compile file does not exist.";
-                        	HOptionPane.show(this, implementationRun ? ImplementationCheckpointPanel.implementationMissingFileMessage : SynthesisCheckpointPanel.synthesisMissingFileMessage, implementationRun ? ImplementationCheckpointPanel.couldNotFindTitle : SynthesisCheckpointPanel.couldNotFindTitle, JOptionPane.WARNING_MESSAGE);
+                        	HOptionPane.showTranslated(this, implementationRun ? ImplementationCheckpointPanel.implementationMissingFileMessage : SynthesisCheckpointPanel.synthesisMissingFileMessage, implementationRun ? ImplementationCheckpointPanel.couldNotFindTitle : SynthesisCheckpointPanel.couldNotFindTitle, JOptionPane.WARNING_MESSAGE);
                 			checkpointChanged = true;
                 			updateApplyState();
                 			return false;
@@ -578,7 +578,7 @@ public abstract class RunPage extends DialogPage
                         if (StringUtils2.isNotEmpty(newCheckpoint) && ImplementationCheckpointPanel.isInSameDirectory(new File(newCheckpoint), run))
                         {
                             errorMessage = implementationRun ? ImplementationCheckpointPanel.implementationSameDirectoryMessage : SynthesisCheckpointPanel.synthesisSameDirectoryMessage;
-                        	HOptionPane.show(this, errorMessage, implementationRun ? ImplementationCheckpointPanel.invalidLocationTitle : SynthesisCheckpointPanel.invalidLocationTitle, JOptionPane.WARNING_MESSAGE);
+                        	HOptionPane.showTranslated(this, errorMessage, implementationRun ? ImplementationCheckpointPanel.invalidLocationTitle : SynthesisCheckpointPanel.invalidLocationTitle, JOptionPane.WARNING_MESSAGE);
                 			checkpointChanged = true;
                 			updateApplyState();
                 			return false;
@@ -587,7 +587,7 @@ public abstract class RunPage extends DialogPage
                         if (ImplementationCheckpointPanel.hasDeviceMismatch(newCheckpoint, run))
                         {
                         	errorMessage = "Design Run and checkpoint have mismatched devices.";
-                        	HOptionPane.show(this, implementationRun? ImplementationCheckpointPanel.deviceMismatchMessage: SynthesisCheckpointPanel.deviceMismatchMessage, implementationRun? ImplementationCheckpointPanel.deviceMismatchTitle: SynthesisCheckpointPanel.deviceMismatchTitle, JOptionPane.WARNING_MESSAGE);
+                        	HOptionPane.showTranslated(this, implementationRun? ImplementationCheckpointPanel.deviceMismatchMessage: SynthesisCheckpointPanel.deviceMismatchMessage, implementationRun? ImplementationCheckpointPanel.deviceMismatchTitle: SynthesisCheckpointPanel.deviceMismatchTitle, JOptionPane.WARNING_MESSAGE);
                 			checkpointChanged = true;
                 			updateApplyState();
                 			return false;
