@@ -58,6 +58,11 @@ public class DockableFrame extends JPanel {
     private boolean autohidable = true;
     private boolean maximizable = true;
     private boolean hidable = true;
+    private boolean closeItemVisible = true;
+    private boolean floatItemVisible = true;
+    private boolean maximizeItemVisible = true;
+    private boolean autoHideItemVisible = true;
+    private boolean rearrangable = true;
     private boolean active;
     private boolean maximized;
     private Component lastFocusedComponent;
@@ -330,6 +335,51 @@ public class DockableFrame extends JPanel {
     public void setHidable(boolean hidable) {
         this.hidable = hidable;
         titlePane.refresh();
+    }
+
+    /** Whether the frame's menu offers Close. */
+    public boolean isCloseItemVisible() {
+        return closeItemVisible;
+    }
+
+    public void setCloseItemVisible(boolean visible) {
+        this.closeItemVisible = visible;
+    }
+
+    /** Whether the frame's menu offers Float. */
+    public boolean isFloatItemVisible() {
+        return floatItemVisible;
+    }
+
+    public void setFloatItemVisible(boolean visible) {
+        this.floatItemVisible = visible;
+    }
+
+    /** Whether the frame's menu offers Maximize. */
+    public boolean isMaximizeItemVisible() {
+        return maximizeItemVisible;
+    }
+
+    public void setMaximizeItemVisible(boolean visible) {
+        this.maximizeItemVisible = visible;
+    }
+
+    /** Whether the frame's menu offers Auto Hide. */
+    public boolean isAutoHideItemVisible() {
+        return autoHideItemVisible;
+    }
+
+    public void setAutoHideItemVisible(boolean visible) {
+        this.autoHideItemVisible = visible;
+    }
+
+    /** Whether the frame may be dragged to another place. */
+    public boolean isRearrangable() {
+        return rearrangable;
+    }
+
+    public void setRearrangable(boolean rearrangable) {
+        this.rearrangable = rearrangable;
     }
 
     public int getAvailableButtons() {

@@ -575,6 +575,9 @@ public class coregenCommon
     public static String CoregenBlock_getSiliconRevision(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "SiliconRevision"));
     }
+    public static String CoregenBlock_getBasePath(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "BasePath"));
+    }
     public static void delete_CoregenBlock(long jarg1) {
         EngineStore.delete(jarg1);
     }
@@ -1554,6 +1557,9 @@ public class coregenCommon
     public static String IpFile_getName(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Name"));
     }
+    public static long IpFile_getCoregenBlock(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "CoregenBlock"));
+    }
     public static void delete_IpFile(long jarg1) {
         EngineStore.delete(jarg1);
     }
@@ -1846,8 +1852,8 @@ public class coregenCommon
     public static long IpPort_SWIGUpcast(long jarg1) {
         return jarg1;
     }
-    public static int IpPort_getDirection(long jarg1) {
-        return EngineStore.asInt(EngineStore.get(jarg1, "Direction"));
+    public static String IpPort_getDirection(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Direction"));
     }
     public static void delete_IpPort(long jarg1) {
         EngineStore.delete(jarg1);

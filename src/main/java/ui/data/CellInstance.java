@@ -336,9 +336,10 @@ public final class CellInstance extends HierarchyNode
 		return hier == null ? getName() : hier.nameIn(this);
 	}
 	
+	/** The location of the instance in the placement; null without a placement. */
 	public Bel getPlaceInfo(PlaceApi placement)
 	{
-        return placement.getInstLoc(this);
+        return placement != null ? placement.getInstLoc(this) : null;
 	}
 	
 	public Site getSite(PlaceApi placement)

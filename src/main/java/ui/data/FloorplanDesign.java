@@ -306,4 +306,12 @@ public class FloorplanDesign extends FloorplanSession {
 		return getProject();
 	}
 
+
+	/**
+	 * The placement laid over the floorplan constraints: the placement of the design, where an
+	 * instance that the constraints leave unplaced can still have a location. Null without one.
+	 */
+	public ui.data.place.PlaceApi getPlacementOverlay() {
+		return getPlaceApi();
+	}
 }

@@ -756,6 +756,17 @@ public class FloorplanSession extends Hierarchy
     return getNetlist().findInstance(name);
   }
 
+  /**
+   * The hierarchical module node an instance stands for: the instance itself when its cell is
+   * hierarchical; null for leaf instances and other items.
+   */
+  public HierarchyNode findHierModule(ui.data.ahier.HierItem item) {
+    if (item instanceof HierarchyNode && ((HierarchyNode) item).isHierarchical()) {
+      return (HierarchyNode) item;
+    }
+    return null;
+  }
+
   public HierarchyNode findInstance(String name, CellDefinition cell) {
     return getNetlist().findNode(name, cell, null);
   }

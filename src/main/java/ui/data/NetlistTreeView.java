@@ -1288,7 +1288,7 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
     /**
      * Tree node holding a selectable object.
      */
-    private class NetNode extends DefaultMutableTreeNode {
+    public class NetNode extends DefaultMutableTreeNode {
 	/**
 	 * The second argument reaches DefaultMutableTreeNode as allowsChildren, not as a leaf flag.
 	 * Calling add() on a node built with false throws IllegalStateException, so pass true wherever

@@ -1304,6 +1304,29 @@ public class ObjectHighlighter extends Highlighter2 implements TclEventListener
         addObjectsToLeafCommand(project, objects, message);
     }
 
+    /**
+     * Shows the type and name of each object in a message dialog over the given window. An empty
+     * collection shows nothing.
+     */
+    public void showObjectInfo(java.awt.Window parent, Design project, Collection<SelectableObject> objects)
+    {
+        if (objects == null || objects.isEmpty())
+        {
+            return;
+        }
+        StringBuilder text = new StringBuilder();
+        for (SelectableObject so : objects)
+        {
+            if (text.length() > 0)
+            {
+                text.append('\n');
+            }
+            text.append(so.getTypeName()).append(": ").append(so.getName());
+        }
+        ui.utils.swing.HOptionPane.showMessage(parent, text.toString(), "Object Information",
+                javax.swing.JOptionPane.INFORMATION_MESSAGE);
+    }
+
     /** Shows the objects in the debug panel: they are highlighted there as plain items. */
     public void addToDebugPanel(Design project, Collection<SelectableObject> objects)
     {

@@ -904,6 +904,13 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
     return selectedList();
   }
 
+  /**
+   * Whether the objects can be pasted onto, that is marked: there must be at least one.
+   */
+  public boolean isPastable(Collection<? extends SelectableObject> objects) {
+    return objects != null && !objects.isEmpty();
+  }
+
   public ArrayList<SelectableObject> getSelectedObjectList() {
     return selectedList();
   }

@@ -181,8 +181,9 @@ public class Design extends NativeWrapper implements SelectableObject, Self {
 		return project;
 	}
 
-	public ProjectManager getProjectState() {
-		return project;
+	/** The netlist state of the design: its hierarchy. */
+	public NetlistTreeView getProjectState() {
+		return getNetlistTree();
 	}
 
 	public Design getDesign() {

@@ -217,6 +217,14 @@ public abstract class DockableView extends TextPanel implements ResourceHolder, 
     }
 
     /**
+     * Whether the view belongs to the tab that is shown. A plain view counts as shown while it has
+     * a tab; views whose tab can be hidden behind another override this.
+     */
+    public boolean isInActiveTab() {
+        return host != null;
+    }
+
+    /**
      * Sets a matching Robot Command for this View when a popup menu request is received
      * 
      */

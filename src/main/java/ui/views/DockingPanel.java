@@ -663,6 +663,12 @@ public class DockingPanel extends JPanel implements DockableHolder {
     public void onAfterInit() {
     }
 
+    /**
+     * Adds the frames the panel shows by default; a plain panel has none.
+     */
+    public void addDefaultWindows() {
+    }
+
     protected void onBeforeInit() {
     }
 

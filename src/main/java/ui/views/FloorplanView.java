@@ -316,6 +316,37 @@ public class FloorplanView extends ProjectDesignWindow {
    */
   private boolean closing = false;
 
+  /** Finds the debug context of an instance and the debug manager of that context. */
+  private final DebugRegistry debugRegistry = new DebugRegistry();
+
+  /**
+   * The debug context of the instances of this window's design: its netlist, whose debug manager
+   * holds the debug cores.
+   */
+  private static final class NetlistDebugContext implements InstanceContext {
+    private final ui.data.NetlistTreeView netlist;
+
+    NetlistDebugContext(ui.data.NetlistTreeView netlist) {
+      this.netlist = netlist;
+    }
+  }
+
+  /**
+   * Looks up the debug context of an instance of this window's design and the debug manager of
+   * that context in the project.
+   */
+  private final class DebugRegistry {
+    /** The context of the instance: the design's netlist; null without a netlist. */
+    InstanceContext findContext(CellInstance inst) {
+      ui.data.NetlistTreeView netlist = getProjectState();
+      return (inst != null && netlist != null) ? new NetlistDebugContext(netlist) : null;
+    }
+
+    DebugNetManager getDebugManager(InstanceContext context) {
+      return getProject().getDebugManager(((NetlistDebugContext) context).netlist);
+    }
+  }
+
   /**
    * Listener and event-bus registration. Each event type is bound to the object that raises it
    * (project, project data, project base or design). GUI_DND is subscribed with no source object.
@@ -1598,9 +1629,9 @@ public class FloorplanView extends ProjectDesignWindow {
     // "pdf" and "svg" get their own export, and any other format is written as an image. Region
     // flags are set only for "current_page" or "all"; other values pass both as false.
     if(choice.equals("pdf")) {
-      schematicView.exportPdf(exportName, paper, region.equals("current_page"), region.equals("all"));
+      schematicView.printPdf(exportName, paper, region.equals("current_page"), region.equals("all"));
     } else if (choice.equals("svg")) {
-      schematicView.exportSvg(exportName, paper, region.equals("current_page"), region.equals("all"));
+      schematicView.printSvg(exportName, paper, region.equals("current_page"), region.equals("all"));
     } else {
       sel.exportImage(new File(exportName));
     }
@@ -2514,7 +2545,7 @@ public class FloorplanView extends ProjectDesignWindow {
     setClosing(false);
   }
 
-  private boolean isClosing() { 
+  public boolean isClosing() { 
     return closing;
   }
 
@@ -2633,12 +2664,12 @@ public class FloorplanView extends ProjectDesignWindow {
   }
 
   @Override
-  public Workspace2 getDocumentArea() {
+  public ui.views.workspace.DocumentArea getDocumentArea() {
     return getSchematicView();
   }
 
   @Override
-  protected Workspace2 createDocumentArea() {
+  protected ui.views.workspace.DocumentArea createDocumentArea() {
     return createSchematicView();
   }
 

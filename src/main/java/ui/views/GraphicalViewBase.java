@@ -187,12 +187,12 @@ public abstract class GraphicalViewBase extends Overlay {
   public void populateToolBar(ToolBarPanel toolBar) {
     super.populateToolBar(toolBar);
     toolBar.addSeparator();
-    toolBar.addCommandButton(CommandId.ZOOM_IN, this,  "_graphical_view");
-    toolBar.addCommandButton(CommandId.ZOOM_OUT, this,  "_graphical_view");
-    toolBar.addCommandButton(CommandId.ZOOM_FIT, this,  "_graphical_view");
+    toolBar.addCommandToComponent(CommandId.ZOOM_IN, this,  "_graphical_view");
+    toolBar.addCommandToComponent(CommandId.ZOOM_OUT, this,  "_graphical_view");
+    toolBar.addCommandToComponent(CommandId.ZOOM_FIT, this,  "_graphical_view");
     toolBar.addSeparator();
     // Null until populateToolBar has run.
-    selectAreaButton = toolBar.addCommandToggleButton(CommandId.SELECT_AREA, this,  "_graphical_view");
+    selectAreaButton = toolBar.addCommandWithMenu(CommandId.SELECT_AREA, this,  "_graphical_view");
   }
   
   public ResourceToggleButton getSelectAreaButton() {

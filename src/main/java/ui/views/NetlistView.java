@@ -330,7 +330,7 @@ public final class NetlistView extends DockableView implements GuiEventListener,
             if (selectableObject.getObjectType() == ObjectType.INSTANCE) {
                CellInstance instance = (CellInstance)selectableObject;
 
-               if (!treeModel.isVisibleItem((HierItem)instance) && (instance.getSite(treeModel) != null)) {
+               if (!treeModel.isVisibleItem((HierItem)instance) && (instance.getSite(locConstraints.getPlaceApi()) != null)) {
                   return treeModel.getDisplayName((HierItem)instance);
                }
             } else if (selectableObject instanceof Net) {
@@ -850,8 +850,8 @@ public final class NetlistView extends DockableView implements GuiEventListener,
 
    @Override
    public boolean isInActiveTab() {
-      return (getOwnerWindow() != null) && (getOwnerWindow() instanceof PlanAheadTab)
-            && !((PlanAheadTab)getOwnerWindow()).isInactive();
+      return (getHost() != null) && (getHost() instanceof PlanAheadTab)
+            && !((PlanAheadTab)getHost()).isInactive();
    }
 
    @Override
@@ -1093,7 +1093,7 @@ public final class NetlistView extends DockableView implements GuiEventListener,
       }
 
       public int indexOfItem(final SelectableObject object) {
-         DefaultMutableTreeNode node = treeModel.findTreeNode(object);
+         DefaultMutableTreeNode node = NetlistView.this.treeModel.findTreeNode(object);
 
          if (node == null) {
             return -1;
@@ -1126,7 +1126,7 @@ public final class NetlistView extends DockableView implements GuiEventListener,
          // drops selected paths under a changed node; the shared selection is not meant to follow
          // that drop.
          setSelectionActive(false);
-         treeModel.notifyStructureChanged(node);
+         NetlistView.this.treeModel.notifyStructureChanged(node);
          setSelectionActive(true);
       }
    }

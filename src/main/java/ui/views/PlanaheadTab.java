@@ -470,6 +470,33 @@ public abstract class PlanaheadTab {
     }
 
     /**
+     * The properties view of the tab; a plain tab has none.
+     */
+    public PropertiesView getPropertiesView() {
+        return null;
+    }
+
+    /**
+     * Refreshes the views of the tab's document area.
+     */
+    public void refreshView() {
+        if (documentArea != null) {
+            documentArea.refresh();
+        }
+    }
+
+    /**
+     * The names of the layouts the tab can be shown in; a plain tab has only its own.
+     */
+    public Collection getLayoutNames() {
+        ArrayList<String> names = new ArrayList<String>();
+        if (layoutKey != null) {
+            names.add(layoutKey);
+        }
+        return names;
+    }
+
+    /**
      * Tells the view that it has been activated
      */
     public void onActivate() {

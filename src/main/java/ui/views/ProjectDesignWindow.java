@@ -394,7 +394,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	 */
 	public String getModeKey() {
 		if (AppEnvironment.isAlternateLayoutMode()) {
-			return LayoutPresets.alternateLayoutName;
+			return LayoutPresets.frankLayoutName;
 		} else if (AppEnvironment.isPdmMode()) {
 			return LayoutPresets.pdmLayoutName;
 		} else if (projectData.isNetlistDesign()) {
@@ -404,11 +404,11 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		} else if (projectData.isImplementedDesign()) {
 			return LayoutPresets.implementedLayoutName;
 		} else if (projectData.isHardwareDesign()) {
-			return LayoutPresets.hardwareLayoutName;
+			return LayoutPresets.defaultLayoutAltName;
 		} else if (projectData.isSimulation()) {
 			return LayoutPresets.simulationLayoutName;
 		} else if (projectData.isIoDesign()) {
-			return LayoutPresets.ioDesignLayoutName;
+			return LayoutPresets.defaultLayoutSecondName;
 		} else if (project.isIpCatalogProject()) {
 			return LayoutPresets.ipCatalogLayoutName;
 		} else {
@@ -426,7 +426,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 
 		if (projectData.isIoDesign()) {
 			l.remove(LayoutPresets.defaultLayoutName);
-			l.add(LayoutPresets.ioDesignLayoutName);
+			l.add(LayoutPresets.defaultLayoutSecondName);
 		} else if (projectData.isIpIntegratorDesign()) {
 			l.add(LayoutPresets.ipIntegratorLayoutName);
 		} else if (projectData.isSimulation()) {
@@ -438,7 +438,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			}
 		} else if (projectData.isHardwareDesign()) {
 			l.remove(LayoutPresets.defaultLayoutName);
-			l.add(LayoutPresets.hardwareLayoutName);
+			l.add(LayoutPresets.defaultLayoutAltName);
 			l.add(LayoutPresets.logicAnalyzerLayoutName);
 			l.add(LayoutPresets.serialIoLayoutName);
 		} else if (!projectData.isEmpty()) {
@@ -636,7 +636,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	}
 
 	public void flushDeferredUpdates() {
-		getHtmlView().flushDeferredUpdates();
+		getDesignPanel().resumeRendering();
 	}
 
 	public void suspendRendering() {
@@ -660,7 +660,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	 * without a check.
 	 */
 	public void addOutOfDateItems(AbstractList<ActionItem> items) {
-		String designName = getConsoleFrame().getPlanFor(this).getCurrentDesign().getDesignName();
+		String designName = getConsoleFrame().getPlanFor(this).getViewMode().getDesignName();
 		Design staleDesign = getProjectBase();
 		ChangeReport reasons = new ChangeReport();
 		staleDesign.collectStaleReasons(reasons);
@@ -790,6 +790,16 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	 * and the fileset source check must both pass; other design types skip both checks. The
 	 * synthesis-top check and the busy check then apply to every design type.
 	 */
+	/**
+	 * After a reload, lets the view manager show this window again so its views pick up the
+	 * reloaded design.
+	 */
+	private void refreshViewManager(MainViewManager manager) {
+		if (manager != null) {
+			manager.refreshViewState(this);
+		}
+	}
+
 	public void reloadDesign() {
 		// The non-RTL test is combined with the two checks as "not RTL, or both checks pass". The
 		// checks therefore run only for RTL designs.
@@ -1810,6 +1820,41 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 
 	private void initGenericReports() {
 		addView(ViewType2.GENERIC_REPORTS_RESULTS, new GenericReportsView(ViewType2.GENERIC_REPORTS_RESULTS, this));
+	}
+
+	/**
+	 * Creates on demand the common views that a docked frame asks for and this window does not
+	 * hold yet.
+	 */
+	public ViewProvider getViewProvider() {
+		return new ViewProvider();
+	}
+
+	/**
+	 * Makes the selection, highlight, mark, properties and generic reports views of the window
+	 * when they are first asked for.
+	 */
+	public class ViewProvider {
+		/**
+		 * Creates and registers the view of the item if the window makes it on demand, and returns
+		 * the view the window then holds for it; null when it holds none.
+		 */
+		public DockableView createView(ViewItem item) {
+			if (getHostFor(item) == null) {
+				if (item == ViewType2.SELECTION) {
+					initSelectionView();
+				} else if (item == ViewType2.HIGHLIGHT) {
+					initHighlightView();
+				} else if (item == ViewType2.MARK) {
+					initMarkView();
+				} else if (item == ViewType.PROPERTIES) {
+					initPropertiesView();
+				} else if (item == ViewType2.GENERIC_REPORTS_RESULTS) {
+					initGenericReports();
+				}
+			}
+			return getHostFor(item);
+		}
 	}
 
 	protected WorkspaceView createDesignPanel() {
@@ -2859,7 +2904,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	public ArrayList<FloorplanSession> getFloorplanItems() {
 		SelectableObject selected = getSelectionModel().getSelectedObject();
 		ArrayList<FloorplanSession> sessions = new ArrayList<>();
-		ArrayList<SelectableObject> objectList = getSelectionModel().getObjectList();
+		ArrayList<SelectableObject> objectList = getSelectionModel().getSelectedObjects();
 		// The primary selected object alone decides which branch is taken.
 		if (selected != null && selected.getObjectType().equals(ObjectType.FLOORPLAN)) {
 			for (SelectableObject object : objectList) {
@@ -3393,11 +3438,11 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 
 	/** The component of this window whose frame its dialogs belong to. */
 	public Component getFrameComponent() {
-		return this;
+		return getHost();
 	}
 
 	public Component getViewComponent() {
-		return this;
+		return getHost();
 	}
 
 	/** The object of this window's design that an object of another design stands for. */
@@ -3529,9 +3574,9 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		return getProject();
 	}
 
-	/** The component of this window: itself. */
+	/** The component of this window: the panel it is shown in. */
 	public Component getView() {
-		return this;
+		return getHost();
 	}
 
 	/** True while the design of this window is being reloaded. */

@@ -1445,15 +1445,15 @@ public class PropertiesView2 extends PropertiesView implements TclCommandManager
    * @return Property set panel that should be added to the tabbed pane for this object
    */
   @Override
-  protected PropertyPanel getOrCreatePropertySet(Class objectClass,
+  protected PropertyPanel createPropertySet(Class objectClass,
                                                      SelectableObject object)
   {
     NetlistTreeView netlistTree = designData != null ? designData.getNetlist() : null;
 
-    // this.view is cast to ProjectDesignWindow for every class. floorplanView stays null when the
+    // this.host is cast to ProjectDesignWindow for every class. floorplanView stays null when the
     // view is not a FloorplanView, and floorplan panels receive that null.
-    ProjectDesignWindow designWindow = (ProjectDesignWindow)this.view;
-    FloorplanView floorplanView = this.view instanceof FloorplanView ? (FloorplanView)this.view : null;
+    ProjectDesignWindow designWindow = (ProjectDesignWindow)this.host;
+    FloorplanView floorplanView = this.host instanceof FloorplanView ? (FloorplanView)this.host : null;
     PropertyPanel panel=null;
 
     // Classes are matched by exact equality unless isAssignableFrom is used. So the first matching
@@ -1512,7 +1512,7 @@ public class PropertiesView2 extends PropertiesView implements TclCommandManager
     }
     else if (objectClass.equals(CellInstance.class))
     {
-      panel = new CellPropertiesPanel(floorplanView,this);
+      panel = new ui.dlg.instprop.InstancePropPanel(floorplanView,this);
     }
     else if (objectClass.equals(Experiment.class))
     {
@@ -1654,11 +1654,11 @@ public class PropertiesView2 extends PropertiesView implements TclCommandManager
     else if (objectClass.equals(BlockPort.class))
     {
       // These two branches cast the view to BlockDesignView.
-      panel=new ExternalPortPropPanel((BlockDesignView)this.view, this);
+      panel=new ExternalPortPropPanel((BlockDesignView)this.host, this);
     }
     else if (objectClass.equals(Pin.class))
     {
-      panel=new BlockPortPropPanel((BlockDesignView)this.view, this);
+      panel=new BlockPortPropPanel((BlockDesignView)this.host, this);
     }
     else if (objectClass.equals(BusEndpoint.class))
     {

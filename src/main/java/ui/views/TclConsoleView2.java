@@ -1225,7 +1225,7 @@ public class TclConsoleView2 extends DockableView implements TclCommandManager.T
     viewHelper.setCommandEnabled("remove", enabled);
   }
 
-  private void clearOutput() {
+  public void clearOutput() {
     // Spans are removed while the model is adjusting. The text is removed afterwards.
     foldingModel.setAdjusting(true);
     for (FoldingSpan span : foldingModel.getFoldingSpans()) {

@@ -99,8 +99,8 @@ public class DebugPort extends NativeWrapper implements SelectableObject, Self {
       return getCore();
    }
 
-   /** The name of the core of the port in a project. */
-   public String getCoreName(ProjectManager project) {
+   /** The name of the core of the port in a design's netlist. */
+   public String getCoreName(ui.data.NetlistTreeView netlist) {
       return getCore() != null ? getCore().getName() : "";
    }
 

@@ -52,6 +52,13 @@ public class CoregenBlock extends CoregenObject {
   }
 
   /**
+   * The directory the block's relative file names are resolved against.
+   */
+  public String getBasePath() {
+    return coregenCommon.CoregenBlock_getBasePath(swigCPtr);
+  }
+
+  /**
    * The block of a part, design or other native context object; a null context passes 0.
    */
   public CoregenBlock(NativeWrapper context) {

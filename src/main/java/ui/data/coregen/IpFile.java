@@ -40,4 +40,11 @@ public class IpFile extends CoregenObject {
   public String getName() {
     return coregenCommon.IpFile_getName(swigCPtr);
   }
+
+  /**
+   * The IP generation block the file belongs to.
+   */
+  public CoregenBlock getCoregenBlock() {
+    return new CoregenBlock(coregenCommon.IpFile_getCoregenBlock(swigCPtr), false);
+  }
 }

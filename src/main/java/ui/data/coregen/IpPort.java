@@ -37,7 +37,10 @@ public class IpPort extends CoregenObject {
     super.delete();
   }
 
-  public int getDirection() {
+  /**
+   * The port direction as the engine names it: "in", "out" or "inout".
+   */
+  public String getDirection() {
     return coregenCommon.IpPort_getDirection(swigCPtr);
   }
 }

@@ -714,6 +714,14 @@ public class PlaceApi extends OwnedWrapper {
 
 	}
 
+	/**
+	 * The location the instance is placed at in this placement; null when it is not placed.
+	 */
+	public Bel getLocation(CellInstance inst) {
+		long loc = placeapii.PlaceApi_getInstLoc(this.handle, inst.getPointer());
+		return loc != 0 ? new Bel(loc, context.getPart(), true) : null;
+	}
+
 	/** returns the locations of the instance and of the members of its shape.
 	 *
 	 * @param debug

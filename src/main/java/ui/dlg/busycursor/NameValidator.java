@@ -9,6 +9,8 @@ import java.util.regex.Pattern;
 import ui.data.coregen.BusInterface;
 import ui.data.coregen.Component2;
 import ui.data.coregen.CoreObject;
+import ui.data.coregen.CoregenBlock;
+import ui.data.coregen.IpFile;
 import ui.dlg.busycursor.ipdialog.ComponentElementType;
 import ui.report.actions.ReportActions;
 
@@ -35,6 +37,14 @@ public final class NameValidator {
   public static final List<Object> REMOVABLE_TYPES = Collections.unmodifiableList(new ArrayList<Object>());
 
   private NameValidator() {
+  }
+
+  /**
+   * The IP generation block an IP file belongs to, which gives the base path of its relative
+   * file names.
+   */
+  public static CoregenBlock forCoregen(IpFile file) {
+    return file.getCoregenBlock();
   }
 
   /**

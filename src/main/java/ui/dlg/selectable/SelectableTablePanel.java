@@ -591,6 +591,29 @@ public abstract class SelectableTablePanel extends SearchPanel
   }
   
   /**
+   * The path of the first selected row: a path holding that row's object; null when no row with
+   * an object is selected.
+   */
+  public javax.swing.tree.TreePath getFirstSelectedPath() {
+    ArrayList<SelectableObject> selected = getSelectedObjects();
+    return selected.isEmpty() ? null : new javax.swing.tree.TreePath(selected.get(0));
+  }
+
+  /**
+   * Scrolls to the row of the last object of the path. A null path, or one whose object has no
+   * row, does nothing.
+   */
+  public void revealPath(javax.swing.tree.TreePath path) {
+    if (path == null || !(path.getLastPathComponent() instanceof SelectableObject)) {
+      return;
+    }
+    Integer row = getObjectIndex((SelectableObject) path.getLastPathComponent());
+    if (row != null) {
+      scrollToRow(row);
+    }
+  }
+
+  /**
    * Number of selected rows
    */
   public int getSelectedRowCount() {

@@ -144,6 +144,66 @@ public abstract class Overlay extends JComponent implements ResourceHolder {
 		return String.valueOf(object);
 	}
 
+	/**
+	 * Sets the surface up once the subclass has set its fields; nothing by default.
+	 */
+	protected void initialize() {
+	}
+
+	/**
+	 * @return the tab whose canvas the surface paints: the tab it is in, or null
+	 */
+	public ui.views.PlanaheadTab getCanvas() {
+		return host instanceof ui.views.PlanaheadTab ? (ui.views.PlanaheadTab) host : null;
+	}
+
+	/**
+	 * @return the tab whose design the surface shows: the tab it is in, or null
+	 */
+	public ui.views.PlanaheadTab getDiagram() {
+		return host instanceof ui.views.PlanaheadTab ? (ui.views.PlanaheadTab) host : null;
+	}
+
+	/**
+	 * @return the rulers shown along the surface; none by default
+	 */
+	protected ui.utils.hints.Rulers getRulers() {
+		return null;
+	}
+
+	/**
+	 * @return the label of an item as its tooltip shows it
+	 */
+	protected String getItemLabel(SelectableObject item) {
+		return getObjectLabel(item);
+	}
+
+	/**
+	 * @return whether the item is shown on the surface; every item by default
+	 */
+	protected boolean isItemVisible(SelectableObject item) {
+		return true;
+	}
+
+	/**
+	 * Paints the connections of the selected objects; nothing by default.
+	 */
+	protected void paintConnections(Graphics2D g) {
+	}
+
+	/**
+	 * Draws the connections of one object; nothing by default.
+	 */
+	protected void drawConnections(Graphics2D g, SelectableObject item) {
+	}
+
+	/**
+	 * @return the panel that keeps the view options of the surface; none by default
+	 */
+	public ui.LayoutHolderPanel getDiagramLookup() {
+		return null;
+	}
+
 	public SelectableObject findObjectAt(Point coordinates, ArrayList<SelectableObject> list) {
 		return null;
 	}

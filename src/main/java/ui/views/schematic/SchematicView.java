@@ -789,6 +789,26 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
     sendCommand("show");
   }
 
+  /**
+   * Runs the refresh held back while the view was not shown, so items added next go to an
+   * up-to-date view. Does nothing when no refresh is pending.
+   */
+  public void flushPending() {
+    if (refreshPending) {
+      refreshPending = false;
+      refreshView();
+    }
+  }
+
+  /**
+   * Lays out all pages again after items were added or removed and fits the page.
+   */
+  public void regenerate() {
+    sendCommandArg("regenerate", "-resplitall");
+    runCommandLine("ictrl update -attr");
+    fitToPage();
+  }
+
 
   /**
    * Off the event thread, the restore and the callback run on the event thread, and this thread

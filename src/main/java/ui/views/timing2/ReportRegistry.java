@@ -9,22 +9,22 @@ import ui.data.experiment.Experiment;
 import ui.frmwork.CommandId;
 import ui.frmwork.Task;
 import ui.frmwork.tcl.TclUtils;
-import ui.views.FloorplanView;
-import ui.views.commands.ProjectCommand;
+import ui.views.ProjectDesignWindow;
+import ui.views.project.ProjectAwareCommand;
 
 /**
  * Command that opens one of the standard reports of a design (timing summary, power, DRC or the
  * design run reports), chosen by the command key it is registered under. Designs opened for a
  * run are registered with that run, so the report is named after it.
  */
-public class ReportRegistry extends ProjectCommand
+public class ReportRegistry extends ProjectAwareCommand
 {
     /** Run each open design belongs to. */
     private static final Map<FloorplanDesign, Experiment> RUNS = new WeakHashMap<FloorplanDesign, Experiment>();
 
     private final String key;
 
-    public ReportRegistry(FloorplanView view, String key)
+    public ReportRegistry(ProjectDesignWindow view, String key)
     {
         super(view);
         this.key = key;
@@ -91,12 +91,12 @@ public class ReportRegistry extends ProjectCommand
     public void run()
     {
         super.run();
-        openReport(getRun(floorplanView.getProjectData()), null);
+        openReport(getRun(getProjectView().getProjectData()), null);
     }
 
     private boolean openReport(Experiment run, final Task.TaskEndListener listener)
     {
-        if (!TimedFlowCommand.checkTimingSupport(floorplanView.getHost2()))
+        if (!TimedFlowCommand.checkTimingSupport(getProjectView().getHost2()))
             return false;
         Runnable done = listener == null ? null : new Runnable() {
             @Override
@@ -105,14 +105,14 @@ public class ReportRegistry extends ProjectCommand
                 listener.taskEnded(0);
             }
         };
-        TclCommandManager.getInstance().runInDialog(floorplanView.getHost2(), getReportCommand(run), done);
+        TclCommandManager.getInstance().runInDialog(getProjectView().getHost2(), getReportCommand(run), done);
         return true;
     }
 
     /** Opens the timing summary of the design; the listener is told when it has been produced. */
     public boolean openSummary(Task.TaskEndListener listener)
     {
-        return openReport(getRun(floorplanView.getProjectData()), listener);
+        return openReport(getRun(getProjectView().getProjectData()), listener);
     }
 
     /** Only implementation runs have a routed design to report on. */

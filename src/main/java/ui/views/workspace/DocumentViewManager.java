@@ -116,6 +116,52 @@ public class DocumentViewManager extends WorkspaceView implements TclCommandMana
         activate(view);
     }
 
+    /**
+     * Places the document area in the workspace of the docking panel unless it is already shown
+     * somewhere, so the documents opened next appear in the window.
+     */
+    public void attachDocks(ui.views.PlanAheadTab dockingPanel, DocumentArea area) {
+        if (dockingPanel == null || area == null) return;
+        if (area.getParent() == null) {
+            dockingPanel.addWorkspaceComponent(area);
+        }
+    }
+
+    /**
+     * The documents of a design with full results: a package view beside the device view, the
+     * device view in front.
+     */
+    public void showDefaultViews() {
+        if (getPackageViews().isEmpty()) {
+            createDefaultPackageView();
+        }
+        showDeviceView();
+    }
+
+    /**
+     * The documents of a design without full results: only the device view.
+     */
+    public void showReducedViews() {
+        showDeviceView();
+    }
+
+    /**
+     * The documents for analysing the design's netlist: a schematic of it, opened once it is
+     * generated. Nothing is opened when a schematic is already open, the netlist is empty, or it
+     * is too large to generate now.
+     */
+    public void showAnalysisViews() {
+        if (!getSchematicViews().isEmpty() || workspace.getNetlistApi().isEmpty()
+                || workspace.getNetlistApi().getSize() >= 500000) return;
+        final BusPathGroup schematic = workspace.createSchematic(workspace.getNetlistApi());
+        schematic.runGeneration(Collections.singletonList(workspace.getNetlistApi()), () -> addSchematic(schematic));
+    }
+
+    /** The extra documents of the window: its device views. */
+    public Collection<DeviceView> getExtraItems() {
+        return getDeviceViews();
+    }
+
     /** Opens the XDC constraints view if needed and shows it. */
     public XdcConstraintsView showXdcConstraintsView() {
         XdcConstraintsView view = getOrCreateXdcEditor();

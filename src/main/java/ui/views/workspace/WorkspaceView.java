@@ -509,6 +509,18 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
     return null;
   }
 
+  /**
+   * Clears the output of the Tcl console views open in this workspace.
+   */
+  public void clearConsole()
+  {
+    for (DockableView view : getAllViews()) {
+      if ( view instanceof ui.views.TclConsoleView2 ) {
+        ( (ui.views.TclConsoleView2) view ).clearOutput();
+      }
+    }
+  }
+
   @Override
   public void repaintWorkspace()
   {

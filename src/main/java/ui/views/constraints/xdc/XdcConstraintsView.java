@@ -192,6 +192,18 @@ public class XdcConstraintsView extends DockableView implements CommandQueue.Com
         }
     }
 
+    /**
+     * Whether the view follows the changes of the constraints: off detaches its tables from the
+     * constraint model, on attaches them again, which reloads them.
+     */
+    public void setUpdating(boolean updating) {
+        if (updating) {
+            attachListeners();
+        } else {
+            detachListeners();
+        }
+    }
+
     public void detachListeners()
     {
         ConstraintManager timing = getTimingData().getTimingModel();

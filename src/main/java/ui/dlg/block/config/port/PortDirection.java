@@ -5,4 +5,16 @@ package ui.dlg.block.config.port;
  */
 public enum PortDirection {
   IN, OUT, INOUT;
+
+  /**
+   * The direction whose name equals the given one, ignoring case; null when none does.
+   */
+  public static PortDirection fromNameIgnoreCase(String name) {
+    for (PortDirection direction : values()) {
+      if (direction.name().equalsIgnoreCase(name)) {
+        return direction;
+      }
+    }
+    return null;
+  }
 }
