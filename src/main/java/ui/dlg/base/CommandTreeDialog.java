@@ -116,6 +116,12 @@ public abstract class CommandTreeDialog extends HierarchicalTablePanel
     return context.getIcon( so, true );
   }
 
+  @Override
+  public Icon iconOf( SelectableObject so )
+  {
+    return getIcon3( so );
+  }
+
   public void setContext( ProjectDesignWindow context )
   {
     this.context = context;

@@ -111,6 +111,11 @@ public abstract class HierarchicalTablePanel extends SelectableTablePanel {
         return rowByItem.get(lineRecord) != null;
     }
 
+    @Override
+    public boolean isMatched(SelectableObject lineRecord) {
+        return containsItem(lineRecord);
+    }
+
     protected TableRow rowFor(SelectableObject lineRecord) {
         return rowByItem.get(lineRecord);
     }

@@ -107,7 +107,7 @@ class AbstractTreeTableView extends CommandTreeDialog
 	}
 
 	Component2 getDataSource() {
-		return parentView.getDataSource();
+		return parentView.getCurrentIp();
 	}
 
 	@Override protected
@@ -355,7 +355,7 @@ class AbstractTreeTableView extends CommandTreeDialog
 	 * @return    the node with details and that name, or null
 	 */
 	PropertyNode findRowByName(String name) {
-		for (Object node : model.getAllRows()) {
+		for (Object node : model.getRows()) {
 			if (node instanceof PropertyNode) {
 				PropertyNode n = (PropertyNode)node;
 				if (n.getDetail() != null) {
@@ -461,8 +461,8 @@ class AbstractTreeTableView extends CommandTreeDialog
 			}
 			model.clear();
 		}
-		if (rowMap != null) {
-			rowMap.clear();
+		if (rowByItem != null) {
+			rowByItem.clear();
 		}
 	}
 
@@ -586,6 +586,14 @@ class AbstractTreeTableView extends CommandTreeDialog
     void populateMenu(final JPopupMenu popup) {
 		addMenuItem(popup, createMenuItem());
 		((ComponentUtils)null).hideRedundantSeparators(popup);
+	}
+
+	/**
+	 * The table's popup is filled by populateMenu.
+	 */
+	@Override
+	protected void addMenuItems(JPopupMenu popup) {
+		populateMenu(popup);
 	}
 
 	void addMenuItem(JPopupMenu popup, JMenuItem item) {

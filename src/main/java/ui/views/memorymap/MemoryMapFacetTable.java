@@ -97,7 +97,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 	}
 
 	private void buildToolBar() {
-		toolBar = new ToolBarPanel(ViewType2.IP_PACKAGER_VIEW, window);
+		toolBar = new ToolBarPanel(ViewType2.IP_PACKAGER_VIEW, context);
 		toolBar.setOrientation(SwingConstants.HORIZONTAL);
 
 		// Collapse/expand actions
@@ -109,10 +109,10 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 
 	@Override
 	protected void defineColumns() {
-		// The root FacetNode is also the first row. Memory map rows are added under it in
+		// The FacetNode is the table model; memory map rows are added to it in
 		// reloadData.
 		model = new FacetNode(new ArrayList<>(), visibleColumns, this);
-		addRow(model);
+		setModel(model);
 	}
 
 	public ToolBarPanel getToolBar() {
@@ -134,7 +134,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 		
 		// get the currently selected facet
 		// add memory map if exist
-		for (MemoryMap mmap : parentView.getDataSource().getMemoryMaps()){
+		for (MemoryMap mmap : parentView.getCurrentIp().getMemoryMaps()){
 			// Each memory map of the data source becomes one top-level row under the root model.
 			addRow(new PropertyNode(model, mmap));
 		}
@@ -174,7 +174,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 
 		int expRowWidth = 0;
 		int expRowHeight = 0;
-		for (int i = 0; i < getRowCount(); i++) {
+		for (int i = 0; i < getRowCount2(); i++) {
 			if (table10.isExpanded(i)) {
 				Component comp = table10.getChildComponentAt(i);
 				int width = comp.getPreferredSize().width;
@@ -240,7 +240,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 
 					JPanel hp = new HierarchicalPanel(new WheelScrollPane(stp),
 							ComponentUtils.createLineBorderTitle(entry.getKey()));
-					hp.setBackground(stp.getTable().getMarginBackground());
+					hp.setBackground(stp.getTable10().getMarginBackground());
 
 					// FIX keeps each section at its preferred size inside the vertical box.
 					c.add(hp, JideBoxLayout.FIX);
@@ -312,7 +312,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 							rowIdx = findRowIndex(memMap.getName());
 						}
 
-						if (rowIdx > -1 && rowIdx < getRowCount()) {
+						if (rowIdx > -1 && rowIdx < getRowCount2()) {
 							// Collapsing and re-expanding drops the old child component through
 							// destroyChildComponent and builds a new one from current data.
 							table10.collapseRow(rowIdx);
@@ -354,7 +354,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 						rowIdx = findRowIndex(memMap.getName());
 					}
 
-					if (rowIdx > -1 && rowIdx < getRowCount()) {
+					if (rowIdx > -1 && rowIdx < getRowCount2()) {
 						table10.collapseRow(rowIdx);
 						table10.expandRow(rowIdx);
 					}
@@ -377,7 +377,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 						if (pn != null) {
 							// remove the memory map directly
 							FacetNode fn = (FacetNode) TableModelWrapperUtils.getActualTableModel(table10.getModel(), FacetNode.class);
-							fn.removeNode(pn);
+							fn.removeRow(pn);
 						} else {
 							// row not found: rebuild facet data
 							saveExpandedRows();
@@ -410,7 +410,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 							rowIdx = findRowIndex(memMap.getName());
 						}
 
-						if (rowIdx > -1 && rowIdx < getRowCount()) {
+						if (rowIdx > -1 && rowIdx < getRowCount2()) {
 							// The row is collapsed now and re-expanded later. The deferred expand
 							// runs only if the model still reports the row as expandable at that
 							// time.
@@ -433,10 +433,10 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 	}
 
 	@Override
-	protected void populatePopupMenu(JPopupMenu menu) {
+	protected void populateMenu(JPopupMenu menu) {
 		// A new actions object is built from the current selection each time the menu is
 		// populated, so enabled states match that selection.
-		MemoryMapFacetActions actions = new MemoryMapFacetActions(window, selection.getSelectableObjects()) {
+		MemoryMapFacetActions actions = new MemoryMapFacetActions(context, selection.getSelectableObjects()) {
 			@Override
 			protected MemoryMapFacetTable getOwnerTable() {
 				return MemoryMapFacetTable.this;
@@ -467,7 +467,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 		menu.addSeparator();
 
 		// call super
-		super.populatePopupMenu(menu);
+		super.populateMenu(menu);
 	}
 	
 	public static abstract class MemoryMapFacetActions extends HighlightMenuBuilder {
@@ -495,34 +495,34 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 		@Override
 		protected void onInit() {
 			String addMemoryMapLabel = "Remove Memory Map";
-			addMemoryMapItem = newMenuItem(new AddMemoryMapAction(window), PAResource2.MemoryMapFacetTable_REMOVE_MEMORY_MAP);
+			addMemoryMapItem = newMenuItem(new AddMemoryMapAction(view), PAResource2.MemoryMapFacetTable_REMOVE_MEMORY_MAP);
 			String addAddressBlockLabel = "Add Address Block";
-			addAddressBlockItem = newMenuItem(new AddAddressBlockAction(window), PAResource2.MemoryMapFacetTable_ADD_ADDRESS_BLOCK);
+			addAddressBlockItem = newMenuItem(new AddAddressBlockAction(view), PAResource2.MemoryMapFacetTable_ADD_ADDRESS_BLOCK);
 			String addAddressBlockParameterLabel = "Add Address Block Parameter";
-			addAddressBlockParameterItem = newMenuItem(new AddAddressBlockParameterAction(window), PAResource2.MemoryMapFacetTable_ADD_ADDRESS_BLOCK_PARAMETER);
+			addAddressBlockParameterItem = newMenuItem(new AddAddressBlockParameterAction(view), PAResource2.MemoryMapFacetTable_ADD_ADDRESS_BLOCK_PARAMETER);
 			String addSubspaceMapLabel = "Add Subspace Map";
-			addSubspaceMapItem = newMenuItem(new AddSubspaceMapAction(window), PAResource2.MemoryMapFacetTable_ADD_SUBSPACE_MAP);
+			addSubspaceMapItem = newMenuItem(new AddSubspaceMapAction(view), PAResource2.MemoryMapFacetTable_ADD_SUBSPACE_MAP);
 			String addRegisterLabel = "Add Register Map";
-			addRegisterItem = newMenuItem(new AddRegisterAction(window), PAResource2.MemoryMapFacetTable_ADD_REGISTER_MAP);
+			addRegisterItem = newMenuItem(new AddRegisterAction(view), PAResource2.MemoryMapFacetTable_ADD_REGISTER_MAP);
 			String addRegisterParameterLabel = "Add Register Parameter Map";
-			addRegisterParameterItem = newMenuItem(new AddRegisterParameterAction(window), PAResource2.MemoryMapFacetTable_ADD_REGISTER_PARAMETER_MAP);
+			addRegisterParameterItem = newMenuItem(new AddRegisterParameterAction(view), PAResource2.MemoryMapFacetTable_ADD_REGISTER_PARAMETER_MAP);
 
 			String removeMemoryMapLabel = "Remove Memory Map";
-			removeMemoryMapItem = newMenuItem(new RemoveMemoryMapAction(window), PAResource2.MemoryMapFacetTable_REMOVE_MEMORY_MAP);
+			removeMemoryMapItem = newMenuItem(new RemoveMemoryMapAction(view), PAResource2.MemoryMapFacetTable_REMOVE_MEMORY_MAP);
 			String removeAddressBlockLabel = "Remove Address Block";
-			removeAddressBlockItem = newMenuItem(new RemoveAddressBlockAction(window), PAResource2.MemoryMapFacetTable_REMOVE_ADDRESS_BLOCK);
+			removeAddressBlockItem = newMenuItem(new RemoveAddressBlockAction(view), PAResource2.MemoryMapFacetTable_REMOVE_ADDRESS_BLOCK);
 			String removeAddressBlockParameterLabel = "Remove Address Block Parameter";
-			removeAddressBlockParameterItem = newMenuItem(new RemoveAddressBlockParameterAction(window), PAResource2.MemoryMapFacetTable_REMOVE_ADDRESS_BLOCK_PARAMETER);
+			removeAddressBlockParameterItem = newMenuItem(new RemoveAddressBlockParameterAction(view), PAResource2.MemoryMapFacetTable_REMOVE_ADDRESS_BLOCK_PARAMETER);
 			String removeSubspaceMapLabel = "Remove Subspace Map";
-			removeSubspaceMapItem = newMenuItem(new RemoveSubspaceMapAction(window), PAResource2.MemoryMapFacetTable_REMOVE_SUBSPACE_MAP);
+			removeSubspaceMapItem = newMenuItem(new RemoveSubspaceMapAction(view), PAResource2.MemoryMapFacetTable_REMOVE_SUBSPACE_MAP);
 			String removeRegisterLabel = "Remove Register Map";
-			removeRegisterItem = newMenuItem(new RemoveRegisterAction(window), PAResource2.MemoryMapFacetTable_REMOVE_REGISTER_MAP);
+			removeRegisterItem = newMenuItem(new RemoveRegisterAction(view), PAResource2.MemoryMapFacetTable_REMOVE_REGISTER_MAP);
 			String removeRegisterParameterLabel = "Remove Register Parameter Map";
-			removeRegisterParameterItem = newMenuItem(new RemoveRegisterParameterAction(window), PAResource2.MemoryMapFacetTable_REMOVE_REGISTER_PARAMETER_MAP);
+			removeRegisterParameterItem = newMenuItem(new RemoveRegisterParameterAction(view), PAResource2.MemoryMapFacetTable_REMOVE_REGISTER_PARAMETER_MAP);
 
 			String refreshLabel = "Refresh Table";
-			refreshItem = newMenuItem(new RefreshTableAction(window), PAResource2.MemoryMapFacetTable_REFRESH_TABLE);
-			wizardItem = createMenuItem(window, CommandId.PACKAGER_ADDRESSING_MEMORY_WIZARD);
+			refreshItem = newMenuItem(new RefreshTableAction(view), PAResource2.MemoryMapFacetTable_REFRESH_TABLE);
+			wizardItem = createMenuItem(view, CommandId.PACKAGER_ADDRESSING_MEMORY_WIZARD);
 
 			updateEnabledStates();
 		}
@@ -572,7 +572,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 		}
 
 		/**
-		 * Supplied by the anonymous subclass in populatePopupMenu, so refresh reloads the table
+		 * Supplied by the anonymous subclass in populateMenu, so refresh reloads the table
 		 * that opened the menu.
 		 */
 		protected abstract MemoryMapFacetTable getOwnerTable();
@@ -751,7 +751,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 			
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				String s = HOptionPane.promptInput(MemoryMapFacetActions.this.window.getWindow(),
+				String s = HOptionPane.promptInput(MemoryMapFacetActions.this.view.getWindow(),
 						"Enter the name of a new Memory Map:",
 						PAResource2.MemoryMapFacetTable_ENTER_NAME_OF_NEW_MEMORY_MAP, "Add Memory Map",
 						JOptionPane.PLAIN_MESSAGE);
@@ -771,7 +771,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 			
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				String s = HOptionPane.promptInput(MemoryMapFacetActions.this.window.getWindow(),
+				String s = HOptionPane.promptInput(MemoryMapFacetActions.this.view.getWindow(),
 						"Enter the name of the new Address Block:",
 						PAResource2.MemoryMapFacetTable_ENTER_NAME_OF_NEW_ADDRESS_BLOCK,
 						"Add Address Block", JOptionPane.PLAIN_MESSAGE);
@@ -805,7 +805,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 			
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				String s = HOptionPane.promptInput(MemoryMapFacetActions.this.window.getWindow(),
+				String s = HOptionPane.promptInput(MemoryMapFacetActions.this.view.getWindow(),
 						"Enter the name of the new Address Block Parameter:",
 						PAResource2.MemoryMapFacetTable_ENTER_NAME_OF_NEW_ADDRESS_BLOCK_PARAMETER,
 						"Add Address Block Parameter", JOptionPane.PLAIN_MESSAGE);
@@ -834,7 +834,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 			
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				String s = HOptionPane.promptInput(MemoryMapFacetActions.this.window.getWindow(),
+				String s = HOptionPane.promptInput(MemoryMapFacetActions.this.view.getWindow(),
 						"Enter the name of the new Subspace Map:",
 						PAResource2.MemoryMapFacetTable_ENTER_NAME_OF_NEW_SUBSPACE_MAP,
 						"Add Subspace Map", JOptionPane.PLAIN_MESSAGE);
@@ -866,7 +866,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 			
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				String s = HOptionPane.promptInput(MemoryMapFacetActions.this.window.getWindow(),
+				String s = HOptionPane.promptInput(MemoryMapFacetActions.this.view.getWindow(),
 						"Enter the name of the new Register:",
 						PAResource2.MemoryMapFacetTable_ENTER_NAME_OF_NEW_REGISTER,
 						"Add Register", JOptionPane.PLAIN_MESSAGE);
@@ -892,7 +892,7 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 			
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				String s = HOptionPane.promptInput(MemoryMapFacetActions.this.window.getWindow(),
+				String s = HOptionPane.promptInput(MemoryMapFacetActions.this.view.getWindow(),
 						"Enter the name of the new Register Parameter:",
 						PAResource2.MemoryMapFacetTable_ENTER_NAME_OF_NEW_REGISTER_PARAMETER,
 						"Add Register Parameter", JOptionPane.PLAIN_MESSAGE);

@@ -179,7 +179,7 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
                 return false;
             }
         };
-        setTreeModel(treeModel);
+        setModel4(treeModel);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
 
                 PropertyRowNode portRow = new PropertyRowNode(this.treeModel, element);
 
-                addRow(busIfRow, portRow);
+                addRowAfter(busIfRow, portRow);
             }
 
             BusDefinition def = ComponentLookup.findBusDefinition(source, busIf.getBusTypeVlnv().getKey());
@@ -257,17 +257,17 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
                 boolean isClockOrReset = busIf.getBusTypeName().equals("clock") || busIf.getBusTypeName().equals("reset") || busIf.getBusTypeName().equals("clockenable");
                 if (busCategory != null && busCategory == PackagerEnums.GroupCategory.SIGNAL && isClockOrReset)
                 {
-                    addRow(clocks, busIfRow);
+                    addRowAfter(clocks, busIfRow);
                 }
                 else
                 {
-                    addRow((TreeRow) null, busIfRow);
+                    addRowAfter((TreeRow) null, busIfRow);
                 }
             }
             else
             {
                 // Interfaces whose bus definition cannot be found are shown at top level.
-                addRow((TreeRow) null, busIfRow);
+                addRowAfter((TreeRow) null, busIfRow);
             }
         }
 
@@ -278,7 +278,7 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
         // Appended after all other interface rows, so it appears below them.
         if (clocks.getChildrenCount() > 0)
         {
-            addRow((TreeRow) null, clocks);
+            addRowAfter((TreeRow) null, clocks);
         }
 
         // Only ports that no interface row already shows are added, as read-only top-level rows.
@@ -289,7 +289,7 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
             if(findRowFor(element) == null)
             {
                 element.loadProperties();
-                addRow((TreeRow) null, new ReadOnlyRowNode(treeModel, element));
+                addRowAfter((TreeRow) null, new ReadOnlyRowNode(treeModel, element));
             }
         }
     }
@@ -325,7 +325,7 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
             return;
         }
 
-        SelectableObject selection = dataModel.getSelectedObject();
+        SelectableObject selection = getSelectionState().getSelectedObject();
 
         if (selection instanceof Port)
         {
@@ -380,6 +380,22 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
         super.populateMenu(popupMenu);
     }
 
+    /**
+     * Selects the object's row again after the rows were rebuilt. When no row holds the object,
+     * the row at the old index is selected, if there still is one.
+     */
+    void reselect(int row, SelectableObject object)
+    {
+        if (object != null && findRowFor(object) != null)
+        {
+            selectObject2(object);
+        }
+        else if (row >= 0 && row < table3.getRowCount())
+        {
+            table3.getSelectionModel().setSelectionInterval(row, row);
+        }
+    }
+
     public void selectObject2(SelectableObject findObj)
     {
         Object row2Obj = null;
@@ -393,9 +409,9 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
             PropertyRowNode row = (PropertyRowNode) rowObj;
             // Matches the first PropertyRowNode by name only. Rows of other types are skipped, and
             // nothing is selected when no name matches. findObj must not be null.
-            if (row.getObject() != null && row.getName().contentEquals(findObj.getName()))
+            if (row.getValue2() != null && row.getName().contentEquals(findObj.getName()))
             {
-                getSelectionTarget().selectObject(row.getObject());
+                getSelectionState().selectObject(row.getValue2(), this);
                 break;
             }
         }
@@ -487,7 +503,7 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
 
         private ContextMenuActions()
         {
-            super(PortAndInterfaceFacetTable.this.view.getPackager(), PortAndInterfaceFacetTable.this.view.getPackager().getProjectDataJ().getSelectedObjects());
+            super(PortAndInterfaceFacetTable.this.view.getViewContext(), PortAndInterfaceFacetTable.this.view.getViewContext().getProjectDataJ().getSelectedObjects());
         }
 
         @Override
@@ -944,16 +960,16 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
                 }
 
                 String busTypeVlnvString = busIf.getBusTypeVlnv().getKey();
-                BusDefinition def = ComponentLookup.findBusDefinition(ContextMenuActions.this.projectWindow, busTypeVlnvString);
+                BusDefinition def = ComponentLookup.findBusDefinition(ContextMenuActions.this.view, busTypeVlnvString);
                 if(def == null)
                 {
                     return;
                 }
 
-                CommandHandler busEditHandler = ContextMenuActions.this.projectWindow.getCommandHandler(CommandId.PACKAGER_OPEN_BUS_EDITOR);
+                CommandHandler busEditHandler = ContextMenuActions.this.view.getCommandHandler(CommandId.PACKAGER_OPEN_BUS_EDITOR);
                 if(busEditHandler != null)
                 {
-                    ((BusEditorHandler)busEditHandler).setBusDefinitionFile(def.getFile());
+                    ((BusEditorHandler)busEditHandler).setFilePath(def.getFile());
                     if(busEditHandler.isExecutable())
                     {
                         busEditHandler.execute();
@@ -979,7 +995,7 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
                     return;
                 }
 
-                EditPortDialog dialog = new EditPortDialog(view, port);
+                EditPortDialog dialog = new EditPortDialog(PortAndInterfaceFacetTable.this.view, port);
                 dialog.showCentered();
             }
         }
@@ -1002,7 +1018,7 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
                 }
 
                 String busTypeVlnvString = busIf.getBusTypeVlnv().getKey();
-                BusDefinition def = ComponentLookup.findBusDefinition(ContextMenuActions.this.projectWindow, busTypeVlnvString);
+                BusDefinition def = ComponentLookup.findBusDefinition(ContextMenuActions.this.view, busTypeVlnvString);
                 if(def == null)
                 {
                     // Unlike the bus definition editor action, a missing definition is reported to
@@ -1015,7 +1031,7 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
                 // after refresh11.
                 int row = table3.getSelectedRow();
                 // Open the interface editor
-                EditInterfaceDialog dialog = new EditInterfaceDialog(view, busIf);
+                EditInterfaceDialog dialog = new EditInterfaceDialog(PortAndInterfaceFacetTable.this.view, busIf);
                 dialog.showCentered();
 
                 //update the rows in case changes were made
@@ -1069,7 +1085,7 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
 
                 // Go through current clocks and find which ones have already been associated with busIf
                 HashMap<String, String> associatedClocks = new HashMap<>();
-                BusDefinition def = ComponentLookup.findBusDefinition(ContextMenuActions.this.projectWindow, busIf.getBusTypeVlnv().getKey());
+                BusDefinition def = ComponentLookup.findBusDefinition(ContextMenuActions.this.view, busIf.getBusTypeVlnv().getKey());
                 if(def == null)
                 {
                     HOptionPane.showMessage(PortAndInterfaceFacetTable.this, "Cannot find bus definition file for " + busIf.getBusTypeVlnv().getKey(), "Missing Bus Definition", 2);
@@ -1159,13 +1175,13 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
                 }
 
                 @Override
-                protected String getDescription()
+                protected String getTitleText()
                 {
                     return "Choose the single-ended clock interfaces to associate with selected AXI or reset interfaces.";
                 }
 
                 @Override
-                protected Component createContentPanel()
+                protected Component createBodyComponent()
                 {
                     FormPanel panel = new FormPanel();
                     AxiInterfaceVector clocks = new AxiInterfaceVector();
@@ -1226,11 +1242,11 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
                 }
 
                 @Override
-                public void applyChanges()
+                public void submit()
                 {
-                    // The base dialog applies its changes before any association commands are
+                    // The base dialog is submitted before any association commands are
                     // issued.
-                    super.applyChanges();
+                    super.submit();
 
                     Component2 component = getProject();
                     boolean associated = false;
@@ -1305,12 +1321,12 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
     @Override
     public Object findRowFor(SelectableObject selObj)
     {
-        for(Object rowObj : ((TreeTableModel) getTableView().getRowModel()).getRows(true))
+        for(Object rowObj : ((TreeTableModel) getTable3().getTreeModel()).getRows(true))
         {
             if(rowObj instanceof TreeRow)
             {
                 TreeRow row = (TreeRow) rowObj;
-                SelectableObject rowSelObj = row.getObject();
+                SelectableObject rowSelObj = row.getValue2();
                 // Rows are matched by name, not identity, so a port and an interface with the same
                 // name resolve to whichever row comes first. A null argument matches a row that
                 // has no object.
@@ -1346,7 +1362,7 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
             }
         }
 
-        for(ObjectType2 objectType : dataModel.getSelectedTypes())
+        for(ObjectType2 objectType : getSelectionState().getObjectTypes())
         {
             if ( objectType != ObjectType.IP_PORT)
             {
@@ -1364,7 +1380,7 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
     public final ArrayList<Port> getSelectedPorts()
     {
         final ArrayList<Port> ports = new ArrayList<>();
-        Iterable<SelectableObject> selectedObjs =  dataModel.getSelectedObjects();
+        Iterable<SelectableObject> selectedObjs =  getSelectionState().getSelectedObjects();
         for(SelectableObject obj : selectedObjs)
         {
             assert obj instanceof Port;

@@ -57,10 +57,10 @@ public class FacetCheckBox extends CheckBox implements ActionListener, Modifiabl
    */
   private boolean readFacetValue()
   {
-    return PropertyCollector.getFacetBoolean(getModel(), this.facet);
+    return PropertyCollector.getFacetBoolean(getCoreObject(), this.facet);
   }
   
-  private CoreObject getModel()
+  private CoreObject getCoreObject()
   {
     // A panel, when given, wins. Its current packager object is read on every call, while the
     // other constructor pins one model.
@@ -89,7 +89,7 @@ public class FacetCheckBox extends CheckBox implements ActionListener, Modifiabl
     // false until the next change.
     if(isModified())
     {
-      PropertyCollector.setFacetBoolean(getModel(), this.facet, isSelected());
+      PropertyCollector.setFacetBoolean(getCoreObject(), this.facet, isSelected());
       this.initialValue = isSelected();
     }
   }

@@ -83,7 +83,7 @@ public class FacetComboBox extends ResourceComboBox implements FocusListener, Mo
   Object readValue()
   {
     ParamKind paramType = ParamKind.fromValue(facet.getParamType());
-    CoreObject cObject = getModel();
+    CoreObject cObject = getCoreObject();
     if (cObject == null) {
       return null;
     }
@@ -100,7 +100,7 @@ public class FacetComboBox extends ResourceComboBox implements FocusListener, Mo
     return null;
   }
   
-  private CoreObject getModel()
+  private CoreObject getCoreObject()
   {
     return view != null ? view.getPackagerObject() : model;
   }
@@ -133,7 +133,7 @@ public class FacetComboBox extends ResourceComboBox implements FocusListener, Mo
     }
     String text = getSelectedItem().toString();
     ParamKind paramType = ParamKind.fromValue(facet.getParamType());
-    CoreObject cObject = getModel();
+    CoreObject cObject = getCoreObject();
     if (cObject == null) {
       return;
     }
