@@ -76,7 +76,7 @@ public interface Task extends ProgressListener {
 	 * @throws CommandFailedException when a command of the work fails
 	 */
 	public default void execute() throws CommandFailedException {
-		TaskRelay.relay(this, "work", this::executeTask, this::run, this::runTask, this::doWork, this::perform, this::performTask, this::performWork, this::invoke, this::runPlacement, this::runSearch, this::runUpdate, this::moveSources, this::reload, this::doRun, this::runFilter);
+		TaskRelay.relay(this, "work", this::executeTask, this::run, this::runTask, this::doWork, this::perform, this::performTask, this::performWork, this::invoke, this::runPlacement, this::runSearch, this::runUpdate, this::moveSources, this::reload, this::doRun, this::runFilter, this::runDialogTask);
 	}
 
 	public default void executeTask() {
@@ -154,6 +154,11 @@ public interface Task extends ProgressListener {
 			execute();
 	}
 
+	public default void runDialogTask() {
+		if (!TaskRelay.relaying(this, "work"))
+			execute();
+	}
+
 	/**
 	 * @return the title shown by the progress dialog
 	 */
@@ -201,7 +206,7 @@ public interface Task extends ProgressListener {
 	 * @return the line shown under the title, or null
 	 */
 	public default String getSubtitle() {
-		return TaskRelay.first(this, "subtitle", this::getMessage, this::getProgressMessage, this::getStatusText, this::getProgressText, this::getTaskMessage, this::getStatusMessage, this::getDescription, this::getDescriptionText, this::getTaskDescription, this::getInitialMessage, this::getInitialStatus, this::getOpeningMessage, this::getStartMessage, this::getRunningMessage, this::getProgressDescription);
+		return TaskRelay.first(this, "subtitle", this::getMessage, this::getProgressMessage, this::getStatusText, this::getProgressText, this::getTaskMessage, this::getStatusMessage, this::getDescription, this::getDescriptionText, this::getTaskDescription, this::getInitialMessage, this::getInitialStatus, this::getOpeningMessage, this::getStartMessage, this::getRunningMessage, this::getProgressDescription, this::getBusyMessage);
 	}
 
 	public default String getMessage() {
@@ -264,78 +269,86 @@ public interface Task extends ProgressListener {
 		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
 	}
 
+	public default String getBusyMessage() {
+		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
+	}
+
 	// Called with the status once the task has ended; the names are alternatives.
 
 	public default void finish(int status) {
-		TaskRelay.relay(this, "done", () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
+		TaskRelay.relay(this, "done", () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status));
 	}
 
 	public default void finished(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status));
 	}
 
 	public default void onFinished(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status));
 	}
 
 	public default void done(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status));
 	}
 
 	public default void onDone(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status));
 	}
 
 	public default void onComplete(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status));
 	}
 
 	public default void onCompleted(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status));
 	}
 
 	public default void taskFinished(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status));
 	}
 
 	public default void taskDone(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status));
 	}
 
 	public default void onTaskEnded(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status));
 	}
 
 	public default void onTaskFinished(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status));
 	}
 
 	public default void onEnd(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status));
 	}
 
 	public default void onResult(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status));
+	}
+
+	public default void onClosed(int status) {
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onResult(status));
 	}
 
 	public default void statusChanged(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status));
 	}
 
 	public default void onStatusChanged(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status));
 	}
 
 	public default void onStatus(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> setStatus(status), () -> refresh(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status));
 	}
 
 	public default void setStatus(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> refresh(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> refresh(status), () -> onClosed(status));
 	}
 
 	public default void refresh(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> onClosed(status));
 	}
 
 	// Called when the user cancels; the names are alternatives.
@@ -600,6 +613,10 @@ public interface Task extends ProgressListener {
 		return true;
 	}
 
+	public default boolean isDismissible() {
+		return true;
+	}
+
 	public default boolean isEnabled() {
 		return true;
 	}
@@ -645,6 +662,10 @@ public interface Task extends ProgressListener {
 	}
 
 	public default boolean showsProgress() {
+		return true;
+	}
+
+	public default boolean shouldShowBusyIcon() {
 		return true;
 	}
 

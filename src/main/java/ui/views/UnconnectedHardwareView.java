@@ -867,12 +867,12 @@ public class UnconnectedHardwareView extends ProjectDesignWindow {
     }
 
     @Override
-    public Workspace2 getDocumentArea() {
+    public ui.views.workspace.DocumentArea getDocumentArea() {
         return getDashboardLayout();
     }
 
     @Override
-    protected Workspace2 createDocumentArea() {
+    protected ui.views.workspace.DocumentArea createDocumentArea() {
         // The document area and the design panel are the same HardwareViewManager.
         return createDesignPanel();
     }
