@@ -643,6 +643,15 @@ public final class RecentHistory {
 	///////////////////////////////////////////////////////////////////////////
 	////////////////////// PRIVATE METHODS BELOW
 	
+	/**
+	 * Rebuilds the recent menus of every list, as after the preferences changed.
+	 */
+	public void refreshRecentMenus() {
+		for (RecentListType type : RecentListType.values()) {
+			notifyListChanged(type.getKey());
+		}
+	}
+
 	private void notifyListChanged(final String listKey) {
 		
 		if (ReportActions.getCommandHost() == null) {

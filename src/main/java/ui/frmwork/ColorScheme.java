@@ -471,6 +471,21 @@ public class ColorScheme {
 		setStringList(key, values);
 	}
 
+	/** The same as {@link #getString(String, String)}. */
+	public String getStringOrDefault(String key, String def) {
+		return getString(key, def);
+	}
+
+	/** The list stored under the key; empty when none is. */
+	public ArrayList<String> getStringList(String key) {
+		return getStringList(key, null);
+	}
+
+	/** The same as {@link #setList(String, List)}. */
+	public void putList(String key, List<String> values) {
+		setList(key, values);
+	}
+
 	public ArrayList<String> getList(String key, List<String> def) {
 		List<String> list = getRecentList(key, (String) null);
 		if (list == null)
@@ -550,8 +565,8 @@ public class ColorScheme {
 	public void restoreList(List<String> keys) { resetSettings(keys); }
 	public void setFile(String key, File value) { putFile(key, value); }
 
-	public boolean isAlwaysTabLineIfSelection() {
-		return getBoolean("ALWAYS_TAB_LINE_IF_SELECTION", false);
+	public static boolean isAlwaysTabLineIfSelection() {
+		return getInstance().getBoolean("ALWAYS_TAB_LINE_IF_SELECTION", false);
 	}
 
 	public boolean isToolTipsEnabled() {
@@ -849,6 +864,23 @@ public class ColorScheme {
 	 */
 	public boolean useAlternateColors() {
 		return getBoolean("USE_ALTERNATE_COLORS", false);
+	}
+
+	/** The style schemas of the settings pages, made from the defaults when first asked for. */
+	private final java.util.Map<ui.views.codeedit.EditorStyles.SchemeType, com.jidesoft.editor.SyntaxStyleSchema> schemas =
+			new java.util.EnumMap<ui.views.codeedit.EditorStyles.SchemeType, com.jidesoft.editor.SyntaxStyleSchema>(ui.views.codeedit.EditorStyles.SchemeType.class);
+
+	/**
+	 * @return the style schema of one group of styles (a language, or the syntax check markers)
+	 */
+	public synchronized com.jidesoft.editor.SyntaxStyleSchema getSchema(ui.views.codeedit.EditorStyles.SchemeType type) {
+		com.jidesoft.editor.SyntaxStyleSchema schema = schemas.get(type);
+		if (schema == null) {
+			schema = ui.views.codeedit.EditorStyles.createSchema();
+			ui.views.codeedit.SyntaxSettings.addNoteStyle(schema);
+			schemas.put(type, schema);
+		}
+		return schema;
 	}
 
 	/**

@@ -59,6 +59,11 @@ public abstract class AbstractRenderer {
         this.outlineWidth = outlineWidth;
     }
 
+    /** Sets the outline width, rounded to whole pixels. */
+    public void setOutlineWidth(float outlineWidth) {
+        setOutlineWidth(Math.round(outlineWidth));
+    }
+
     /** Whether outlines are drawn on all shapes, not only selected ones. */
     public boolean isAlwaysShowOutlines() {
         return alwaysShowOutlines;

@@ -363,7 +363,7 @@ public class AieMetricsChart extends ChartBase implements ListSelectionListener,
          // at 1.7.
          BigDecimal midXValue = curStartXValue.add(xValue).divide(BigDecimal.valueOf(2), layer, RoundingMode.UP);
          float value = getValue(entry.getParent());
-         ChartBase.ChartSelection chartPoint = new ChartBase.ChartSelection(midXValue.doubleValue(), (double)value, getHighlight(index), index);
+         ChartSelection chartPoint = new ChartSelection(midXValue.doubleValue(), (double)value, getHighlight(index), index);
          boolean lastPoint = index == winMaxFlag;
          // The flag is true only for the last point, so the model notifies its listeners once for
          // the whole set.

@@ -1,15 +1,19 @@
 package ui.frmwork.event;
 
-import java.util.EventObject;
+import ui.frmwork.charts.ChartSelectionEvent;
 
 /**
- * A selection made on a chart.
+ * A selection made on a chart; linked charts follow it as a {@link ChartSelectionEvent}.
  */
-public class SelectionEvent extends EventObject {
+public class SelectionEvent extends ChartSelectionEvent {
 
 	private static final long serialVersionUID = 1L;
 
 	public SelectionEvent(Object source) {
-		super(source);
+		this(source, 0, null, null);
+	}
+
+	public SelectionEvent(Object source, int type, Object selection, Object data) {
+		super(source, type, selection, data);
 	}
 }

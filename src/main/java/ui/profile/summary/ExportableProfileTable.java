@@ -18,7 +18,7 @@ import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.utils.Alignment;
-import ui.utils.table.FilterableTable;
+import ui.utils.table.FilterableTable2;
 import ui.utils.table.JTableUtils;
 import ui.utils.swing.ComponentUtils;
 import ui.core.resources.messages.Messages;
@@ -27,7 +27,7 @@ import ui.core.resources.messages.Messages;
  * Base class for the profile tables, with a right-click menu to export
  * the table to a spreadsheet
  */
-public abstract class ExportableProfileTable extends FilterableTable {
+public abstract class ExportableProfileTable extends FilterableTable2 {
 	/**
 	 * These formatters are shared and mutable. DecimalFormat is not thread-safe, so use them from
 	 * one thread only. Example: 1.23456 formats as "1.235" with threeDecimalFormat, and 2.0
@@ -53,8 +53,8 @@ public abstract class ExportableProfileTable extends FilterableTable {
 	}
 
 	@Override
-	protected void initColumns(int len, Resource2 style) {
-		super.initColumns(len, style);
+	protected void initTable(int len, Resource2 style) {
+		super.initTable(len, style);
 		setSortable(true);
 		// A right-click selects the row under the pointer, then offers export to a spreadsheet. No
 		// menu is shown when there is no parent window, because the export action is created with

@@ -128,7 +128,7 @@ class ProfileSummaryChart extends MultiTimeChartPanel {
 
 					if (summary.hasDevicePowerSampleData() && summary.getDevicePowerSampleData().getEntriesCount() > 0) {
 						for (DevicePowerSample sample : summary.getDevicePowerSampleData().getEntriesList()) {
-							if (ChartHelpers.isOtherDevice(fileName, sample.getDevice())) {
+							if (ChartHelpers.isOtherDevice(subtitle, sample.getDevice())) {
 								continue;
 							}
 							for (RailPowerSample railSample : sample.getEntriesList()) {
@@ -168,7 +168,7 @@ class ProfileSummaryChart extends MultiTimeChartPanel {
 
 					if (summary.hasDeviceTempSampleData() && summary.getDeviceTempSampleData().getEntriesCount() > 0) {
 						for (DeviceTempSample sample : summary.getDeviceTempSampleData().getEntriesList()) {
-							if (ChartHelpers.isOtherDevice(fileName, sample.getDevice())) {
+							if (ChartHelpers.isOtherDevice(subtitle, sample.getDevice())) {
 								continue;
 							}
 							for (SensorTempSample tempSample : sample.getEntriesList()) {
@@ -198,7 +198,7 @@ class ProfileSummaryChart extends MultiTimeChartPanel {
 
 					if (summary.hasDeviceFanSpeedSampleData() && summary.getDeviceFanSpeedSampleData().getEntriesCount() > 0) {
 						for (DeviceFanSpeedSample sample : summary.getDeviceFanSpeedSampleData().getEntriesList()) {
-							if (ChartHelpers.isOtherDevice(fileName, sample.getDevice())) {
+							if (ChartHelpers.isOtherDevice(subtitle, sample.getDevice())) {
 								continue;
 							}
 							int index = sample.getEntriesIndex();
@@ -226,7 +226,7 @@ class ProfileSummaryChart extends MultiTimeChartPanel {
 
 					if (summary.hasDeviceMeasurementSampleData() && summary.getDeviceMeasurementSampleData().getEntriesCount() > 0) {
 						for (DeviceMeasurementSample sample : summary.getDeviceMeasurementSampleData().getEntriesList()) {
-							if (ChartHelpers.isOtherDevice(fileName, sample.getDevice())) {
+							if (ChartHelpers.isOtherDevice(subtitle, sample.getDevice())) {
 								continue;
 							}
 							int index = sample.getEntriesIndex();
@@ -287,22 +287,22 @@ class ProfileSummaryChart extends MultiTimeChartPanel {
 		// Each enabled category widens the shared time range in turn. buildPowerCharts returns
 		// null when no power samples were read.
 		if (isCategoryEnabled(ChartCategory.POWER)) {
-			NumericRange domainRange = PowerChartHelper.buildPowerCharts(chartMap, summary, this, powerNames, powerSamples, fileName);
+			NumericRange domainRange = PowerChartHelper.buildPowerCharts(chartMap, summary, this, powerNames, powerSamples, subtitle);
 			updateTimeRange(domainRange);
 		}
 		
 		if (isCategoryEnabled(ChartCategory.TEMPERATURE)) {
-			NumericRange domainRange = TempSensorCharts.addTempCharts(chartMap, summary, this, temperatureNames, temperatureSamples, fileName);
+			NumericRange domainRange = TempSensorCharts.addTempCharts(chartMap, summary, this, temperatureNames, temperatureSamples, subtitle);
 			updateTimeRange(domainRange);
 		}
 		
 		if (isCategoryEnabled(ChartCategory.FAN_SPEED)) {
-			NumericRange domainRange = FanSpeedChartUtils.addFanSpeedCharts(chartMap, summary, this, fanSpeedSamples, fileName);
+			NumericRange domainRange = FanSpeedChartUtils.addFanSpeedCharts(chartMap, summary, this, fanSpeedSamples, subtitle);
 			updateTimeRange(domainRange);
 		}
 		
 		if (isCategoryEnabled(ChartCategory.TOGGLE_RATE)) {
-			NumericRange domainRange = ToggleRateCharts.addToggleCharts(chartMap, summary, this, toggleRateSamples, fileName);
+			NumericRange domainRange = ToggleRateCharts.addToggleCharts(chartMap, summary, this, toggleRateSamples, subtitle);
 			updateTimeRange(domainRange);
 		}
 

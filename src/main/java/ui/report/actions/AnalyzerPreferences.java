@@ -314,7 +314,7 @@ public class AnalyzerPreferences {
      * @return true if the recent list for the key is enabled
      */
     public static boolean isRecentEnabled(final String key) {
-        return getPreferences().isRecentListEnabled(key);
+        return getPreferences().getBoolean(key, false);
     }
 
     /**
@@ -376,7 +376,7 @@ public class AnalyzerPreferences {
         final String def = getPreferences().getStringOrDefault("FRANK_DEFAULT_DIRECTORY_PREFERENCE", "FRANK_DEFAULT_DIRECTORY_LAST_VISISTED_DIR");
         
         // get the last visited directory for the action
-        final String dir = ReportActions.getRecentReports().getLastVisitedDirectory(action);
+        final String dir = ReportActions.getRecentReports().getLastPathFor(action);
 
         // dir is looked up before the switch even when it is not returned, because the default
         // case also uses it as a fallback.
@@ -454,7 +454,7 @@ public class AnalyzerPreferences {
      * Get Recent paths with the given filter flag
      */
     public static List<String> getRecentPathsFiltered(final String editorKey, final boolean reportsVisible) {
-        return getPreferences().getRecentPaths(editorKey, reportsVisible);
+        return getPreferences().getRecentList(editorKey, reportsVisible);
     }
 
     /**

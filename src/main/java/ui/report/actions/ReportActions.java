@@ -626,6 +626,11 @@ public class ReportActions {
         return Launcher2.getRecentHistory();
     }
 
+    /** The recent lists of the analyzer; the same as {@link #getReportSettings()}. */
+    public static RecentHistory getRecentReports() {
+        return getReportSettings();
+    }
+
     public static MainWorkspaceView getSessionContext() {
         return (MainWorkspaceView) GuiActions.getDesignView();
     }

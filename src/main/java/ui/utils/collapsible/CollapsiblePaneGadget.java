@@ -1,5 +1,6 @@
 package ui.utils.collapsible;
 
+import ui.utils.lnf.Icons;
 import com.jidesoft.dashboard.Dashboard;
 import com.jidesoft.dashboard.Gadget;
 import com.jidesoft.dashboard.GadgetComponent;
@@ -115,17 +116,17 @@ public class CollapsiblePaneGadget extends CollapsiblePane implements GadgetComp
 		});
 		buttonBar.addButton(expandButton);
 
-		maximizeButton = createButton(ui.utils.lnf.Icons.MAXIMIZE_ICON, "Maximize", Messages.CollapsiblePaneGadget_MAXIMIZE);
+		maximizeButton = createButton(Icons.MAXIMIZE_ICON, "Maximize", Messages.CollapsiblePaneGadget_MAXIMIZE);
 		maximizeButton.setOpaque(false);
 		buttonBar.addButton(maximizeButton);
 
-		restoreButton = createButton(ui.utils.lnf.Icons.RESTORE_ICON, "Restore", Messages.CollapsiblePaneGadget_RESTORE);
+		restoreButton = createButton(Icons.RESTORE_ICON, "Restore", Messages.CollapsiblePaneGadget_RESTORE);
 		// Restore starts hidden. setMaximized keeps exactly one of maximize and restore visible.
 		restoreButton.setVisible(false);
 		restoreButton.setOpaque(false);
 		buttonBar.addButton(restoreButton);
 
-		closeButton = createButton(ui.utils.lnf.Icons.CLOSE_ICON, "Close", Messages.CollapsiblePaneGadget_CLOSE);
+		closeButton = createButton(Icons.CLOSE_ICON, "Close", Messages.CollapsiblePaneGadget_CLOSE);
 		closeButton.addActionListener(new AbstractAction() {
 			private static final long serialVersionUID = 7214349428761246735L;
 

@@ -20,6 +20,7 @@ import ui.utils.swing.button.ResourceToggleButton;
 import ui.utils.swing.theme.ThemeColors;
 import ui.utils.swing.components.titled.LabeledPanel;
 import ui.e.icon.Icons;
+import static ui.utils.lnf.Icons.CLOSE_ICON;
 
 public class TitleBar extends LabeledPanel {
 
@@ -131,7 +132,7 @@ public class TitleBar extends LabeledPanel {
 		}
 
 		if (closeListener != null) {
-			closeButton = new ResourceJideButton2(ui.utils.lnf.Icons.CLOSE_ICON, "Close", Messages.HPopupTitle_CLOSE);
+			closeButton = new ResourceJideButton2(CLOSE_ICON, "Close", Messages.HPopupTitle_CLOSE);
 			// Not focusable, so clicking close does not take focus from the popup content.
 			closeButton.setFocusable(false);
 			closeButton.setBorder(ComponentUtils.createEmptyInsetsBorder(5, 5, 5, 5));

@@ -1,5 +1,7 @@
 package ui.aie.array.options;
 
+import ui.data.common.NoneObject;
+import ui.data.ObjectType;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.GridLayout;
@@ -284,11 +286,11 @@ public class AieArrayOptionsView extends OptionsPanel {
         ColorKey.AIE_ARRAY_USED_PL};
 
     // LayerTree hides the root, so Device and Design are the top-level rows.
-    deviceNode = new GroupNode(new ui.data.common.NoneObject(ui.data.ObjectType.NONE, "Device"), null);
+    deviceNode = new GroupNode(new NoneObject(ObjectType.NONE, "Device"), null);
     root.add(deviceNode);
 
-    unusedNode = new GroupNode(new ui.data.common.NoneObject(ui.data.ObjectType.NONE, "Unused"), null);
-    usedNode = new GroupNode(new ui.data.common.NoneObject(ui.data.ObjectType.NONE, "Used"), null);
+    unusedNode = new GroupNode(new NoneObject(ObjectType.NONE, "Unused"), null);
+    usedNode = new GroupNode(new NoneObject(ObjectType.NONE, "Used"), null);
     deviceNode.add(unusedNode);
     deviceNode.add(usedNode);
     // The model keeps only the root; the nodes added after this line are in place before
@@ -304,10 +306,10 @@ public class AieArrayOptionsView extends OptionsPanel {
     }
 
     // Design Section
-    designNode = new GroupNode(new ui.data.common.NoneObject(ui.data.ObjectType.NONE, "Design"), null);
+    designNode = new GroupNode(new NoneObject(ObjectType.NONE, "Design"), null);
 
     // Graph Instances Section
-    graphInstanceNode = new GroupNode(new ui.data.common.NoneObject(ui.data.ObjectType.NONE, "Graph Instance"), null);
+    graphInstanceNode = new GroupNode(new NoneObject(ObjectType.NONE, "Graph Instance"), null);
 
     ArrayList<ui.frmwork.ColorScheme.ColorKey> graphKeys = new ArrayList<ui.frmwork.ColorScheme.ColorKey>();
 
@@ -341,22 +343,22 @@ public class AieArrayOptionsView extends OptionsPanel {
     // The AI Engine kernel layer depends on slot entries, while the PL kernel and PL I/O layers
     // come from the grouped scan above.
     if (model.getFunctionsBySlot().size() > 0) {
-      graphKeys.add(ui.frmwork.ColorScheme.ColorKey.AIE_ARRAY_FUNCTION);
+      graphKeys.add(ColorScheme.ColorKey.AIE_ARRAY_FUNCTION);
     }
     
     if (foundFunction) {
-      graphKeys.add(ui.frmwork.ColorScheme.ColorKey.AIE_ARRAY_PL_FUNCTION);
+      graphKeys.add(ColorScheme.ColorKey.AIE_ARRAY_PL_FUNCTION);
     }
     if (foundPlIO) {
-     graphKeys.add(ui.frmwork.ColorScheme.ColorKey.AIE_ARRAY_PL_IO);
+     graphKeys.add(ColorScheme.ColorKey.AIE_ARRAY_PL_IO);
     }
     
     if (model.getDmaMap().size() > 0) {
-      graphKeys.add(ui.frmwork.ColorScheme.ColorKey.AIE_ARRAY_DMA_INSTANCE);
+      graphKeys.add(ColorScheme.ColorKey.AIE_ARRAY_DMA_INSTANCE);
     }
     
     if (model.getPktControlFunctions().size() > 0) {
-      graphKeys.add(ui.frmwork.ColorScheme.ColorKey.AIE_ARRAY_CTRL_INSTANCE);
+      graphKeys.add(ColorScheme.ColorKey.AIE_ARRAY_CTRL_INSTANCE);
     }
 
     // The graph instance group is attached only when it has at least one layer, so syncTreeStates
@@ -403,17 +405,17 @@ public class AieArrayOptionsView extends OptionsPanel {
       }
     }
     
-    bankBuffersNode = new GroupNode(new ui.data.common.NoneObject(ui.data.ObjectType.NONE, "Bank Buffers"), null);
+    bankBuffersNode = new GroupNode(new NoneObject(ObjectType.NONE, "Bank Buffers"), null);
     if (bufferKeys.size() > 0) {
       designNode.add(bankBuffersNode);
       // The hash set has no order, so this array fixes the order in which the layers are shown; a
       // key left out of it would never get a node.
       ui.frmwork.ColorScheme.ColorKey[] BANK_BUFFER_ORDER = {
-          ui.frmwork.ColorScheme.ColorKey.AIE_ARRAY_BUFFER,
-          ui.frmwork.ColorScheme.ColorKey.AIE_ARRAY_RTP_BUFFER,
-          ui.frmwork.ColorScheme.ColorKey.AIE_ARRAY_LUT_BUFFER,
-          ui.frmwork.ColorScheme.ColorKey.AIE_ARRAY_RESERVED_BUFFER,
-          ui.frmwork.ColorScheme.ColorKey.AIE_ARRAY_FIFO_BUFFER};
+          ColorScheme.ColorKey.AIE_ARRAY_BUFFER,
+          ColorScheme.ColorKey.AIE_ARRAY_RTP_BUFFER,
+          ColorScheme.ColorKey.AIE_ARRAY_LUT_BUFFER,
+          ColorScheme.ColorKey.AIE_ARRAY_RESERVED_BUFFER,
+          ColorScheme.ColorKey.AIE_ARRAY_FIFO_BUFFER};
       for (ui.frmwork.ColorScheme.ColorKey key : BANK_BUFFER_ORDER) {
         if (bufferKeys.contains(key)) {
           bankBuffersNode.add(new ArrayItemNode(key));
@@ -430,18 +432,18 @@ public class AieArrayOptionsView extends OptionsPanel {
     for (Map.Entry<String, Net> entryNet : model.getNetsByName().entrySet()) {
       Net net = entryNet.getValue();
       if (net.isStub()) {
-        netKeys.add(ui.frmwork.ColorScheme.ColorKey.AIE_ARRAY_TRACE_NET);
+        netKeys.add(ColorScheme.ColorKey.AIE_ARRAY_TRACE_NET);
       } else if (net.getType().equals(PortKind.CASCADE)) {
-        netKeys.add(ui.frmwork.ColorScheme.ColorKey.AIE_ARRAY_CASCADE_NET);
+        netKeys.add(ColorScheme.ColorKey.AIE_ARRAY_CASCADE_NET);
       } else if (model.isScheduled() && net.getType().equals(PortKind.PKTSTREAM)) {
-        netKeys.add(ui.frmwork.ColorScheme.ColorKey.AIE_ARRAY_PACKET_NET);
+        netKeys.add(ColorScheme.ColorKey.AIE_ARRAY_PACKET_NET);
       } else if ((model.isScheduled() && net.getParentNet() != null)
           || net.getStartConnections().size() > 1) {
-        netKeys.add(ui.frmwork.ColorScheme.ColorKey.AIE_ARRAY_BROADCAST_NET);
+        netKeys.add(ColorScheme.ColorKey.AIE_ARRAY_BROADCAST_NET);
       } else if (net.getConnections().size() == 0 && net.getAllItems().size() > 0) {
-        netKeys.add(ui.frmwork.ColorScheme.ColorKey.AIE_ARRAY_WINDOW_NET);
+        netKeys.add(ColorScheme.ColorKey.AIE_ARRAY_WINDOW_NET);
       } else if (model.isScheduled() && net.getConnections().size() > 0) {
-        netKeys.add(ui.frmwork.ColorScheme.ColorKey.AIE_ARRAY_NET);
+        netKeys.add(ColorScheme.ColorKey.AIE_ARRAY_NET);
       }
 
       // if get all the type net no more search
@@ -450,15 +452,15 @@ public class AieArrayOptionsView extends OptionsPanel {
       }
     }
 
-    netsNode = new GroupNode(new ui.data.common.NoneObject(ui.data.ObjectType.NONE, "Nets"), null);
+    netsNode = new GroupNode(new NoneObject(ObjectType.NONE, "Nets"), null);
     // Fixed display order for the net layers, needed for the same reason as the bank buffer order.
     ui.frmwork.ColorScheme.ColorKey[] NET_ORDER = {
-        ui.frmwork.ColorScheme.ColorKey.AIE_ARRAY_NET,
-        ui.frmwork.ColorScheme.ColorKey.AIE_ARRAY_CASCADE_NET,
-        ui.frmwork.ColorScheme.ColorKey.AIE_ARRAY_BROADCAST_NET,
-        ui.frmwork.ColorScheme.ColorKey.AIE_ARRAY_PACKET_NET,
-        ui.frmwork.ColorScheme.ColorKey.AIE_ARRAY_WINDOW_NET,
-        ui.frmwork.ColorScheme.ColorKey.AIE_ARRAY_TRACE_NET};
+        ColorScheme.ColorKey.AIE_ARRAY_NET,
+        ColorScheme.ColorKey.AIE_ARRAY_CASCADE_NET,
+        ColorScheme.ColorKey.AIE_ARRAY_BROADCAST_NET,
+        ColorScheme.ColorKey.AIE_ARRAY_PACKET_NET,
+        ColorScheme.ColorKey.AIE_ARRAY_WINDOW_NET,
+        ColorScheme.ColorKey.AIE_ARRAY_TRACE_NET};
 
     if (netKeys.size() > 0) {
       for (ui.frmwork.ColorScheme.ColorKey key : NET_ORDER) {

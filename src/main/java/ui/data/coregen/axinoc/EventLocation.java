@@ -489,7 +489,7 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 		bar.addNamedButton("collapse_all", "Collapse All", PaResource.AxiNocWidget_COLLAPSE_ALL, EventLocation.this, expandCollapse, nameTemplate );
 		bar.addNamedButton("expand_all", "Expand All", PaResource.AxiNocWidget_EXPAND_ALL, EventLocation.this, expandCollapse, nameTemplate );
 
-		panel.add(ui.utils.swing.ComponentUtils.wrapWithHeader(bar, scrollPane), BorderLayout.CENTER);
+		panel.add(ComponentUtils.wrapWithHeader(bar, scrollPane), BorderLayout.CENTER);
 
 		// Add the table's search and results.
 		if(qosTable.getSearchComponent() != null) {
@@ -567,7 +567,7 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 		connectAllButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				ui.utils.swing.ComponentUtils.setWaitCursor(getHacModel().getTopPanel());
+				ComponentUtils.setWaitCursor(getHacModel().getTopPanel());
 
 				// connect every master interface to the slaves
 				// as well as to the MC ports
@@ -657,7 +657,7 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 				connectivityPanel.repaint();
 				qosTable.repaint();
 
-				ui.utils.swing.ComponentUtils.setDefaultCursor(getHacModel().getTopPanel());
+				ComponentUtils.setDefaultCursor(getHacModel().getTopPanel());
 				updateDestIds();
 			}
 		});
@@ -670,7 +670,7 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 				if (slaves.isEmpty() && mcPorts.isEmpty())
 					return;
 
-				ui.utils.swing.ComponentUtils.setWaitCursor(getHacModel().getTopPanel());
+				ComponentUtils.setWaitCursor(getHacModel().getTopPanel());
 
 				for (NocInterface master : masters) {
 					String muster = master.getName();
@@ -695,7 +695,7 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 				connectivityPanel.repaint();
 				qosTable.repaint();
 
-				ui.utils.swing.ComponentUtils.setDefaultCursor(getHacModel().getTopPanel());
+				ComponentUtils.setDefaultCursor(getHacModel().getTopPanel());
 				updateDestIds();
 			}
 		});
@@ -710,7 +710,7 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 			connectHbmButton.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					ui.utils.swing.ComponentUtils.setWaitCursor(getHacModel().getTopPanel());
+					ComponentUtils.setWaitCursor(getHacModel().getTopPanel());
 
 					// Connect HBM 1:1 pairs the i-th source with the i-th HBM port, counting every
 					// source. Sources past the last port get nothing. Example: two enabled
@@ -735,7 +735,7 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 					connectivityPanel.repaint();
 					qosTable.repaint();
 
-					ui.utils.swing.ComponentUtils.setDefaultCursor(getHacModel().getTopPanel());
+					ComponentUtils.setDefaultCursor(getHacModel().getTopPanel());
 				}
 			});
 
@@ -744,7 +744,7 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 			connectAllHbmButton.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					ui.utils.swing.ComponentUtils.setWaitCursor(getHacModel().getTopPanel());
+					ComponentUtils.setWaitCursor(getHacModel().getTopPanel());
 
 					// i + index % 2 is i + (index % 2). Even sources take the first port of each
 					// pair and odd sources the second. Example: source 0 gets HBM0_PORT0 and
@@ -773,7 +773,7 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 					connectivityPanel.repaint();
 					qosTable.repaint();
 
-					ui.utils.swing.ComponentUtils.setDefaultCursor(getHacModel().getTopPanel());
+					ComponentUtils.setDefaultCursor(getHacModel().getTopPanel());
 				}
 			});
 
@@ -786,7 +786,7 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 					if (hbmPorts.isEmpty())
 						return;
 
-					ui.utils.swing.ComponentUtils.setWaitCursor(getHacModel().getTopPanel());
+					ComponentUtils.setWaitCursor(getHacModel().getTopPanel());
 
 					for (NocInterface master : masters) {
 						String muster = master.getName();
@@ -804,7 +804,7 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 					connectivityPanel.repaint();
 					qosTable.repaint();
 
-					ui.utils.swing.ComponentUtils.setDefaultCursor(getHacModel().getTopPanel());
+					ComponentUtils.setDefaultCursor(getHacModel().getTopPanel());
 				}
 			});
 		}

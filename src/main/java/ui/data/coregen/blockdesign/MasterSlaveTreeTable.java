@@ -1,5 +1,6 @@
 package ui.data.coregen.blockdesign;
 
+import ui.resources.PAResource3;
 import com.jidesoft.grid.SortableTable;
 
 import java.awt.Component;
@@ -435,7 +436,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 	{
 		AddAction action = new AddAction("Add", range.getEndAddress(),type,locationTable);
 		action.putValue(Action.SHORT_DESCRIPTION, "Add Segment");
-		action.putValue(Action.LONG_DESCRIPTION, ui.resources.Help.Descriptions.getText(ui.resources.PAResource3.PSSXMPUTreeTablePanel_ADD_SEGMENT));
+		action.putValue(Action.LONG_DESCRIPTION, ui.resources.Help.Descriptions.getText(PAResource3.PSSXMPUTreeTablePanel_ADD_SEGMENT));
 		// Disabled while the table has no rows.
 		action.setEnabled(table.getRowCount() > 0);
 		return action;
@@ -455,7 +456,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 		}
 		
 		action.putValue(Action.SHORT_DESCRIPTION, "Delete Segment");
-		action.putValue(Action.LONG_DESCRIPTION, ui.resources.Help.Descriptions.getText(ui.resources.PAResource3.PSSXMPUTreeTablePanel_DELETE_SEGMENT));
+		action.putValue(Action.LONG_DESCRIPTION, ui.resources.Help.Descriptions.getText(PAResource3.PSSXMPUTreeTablePanel_DELETE_SEGMENT));
 		action.setEnabled(table.getRowCount() > 0);
 		return action;
 	}
@@ -641,7 +642,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 			item.addSeparator();
 			item.add(addMasterAction);
 			item.addSeparator();
-			ResourceMenuItem addItem=new ResourceMenuItem(new AddAction("Add Slaves", subsystemNames.get(j), 0,table),ui.resources.PAResource3.PSSXMPUTreeTablePanel_ADD_SLAVES);
+			ResourceMenuItem addItem=new ResourceMenuItem(new AddAction("Add Slaves", subsystemNames.get(j), 0,table),PAResource3.PSSXMPUTreeTablePanel_ADD_SLAVES);
 			item.add(addItem);
 			addItem.setIcon(addMaster);
 			addItem.setToggled(false);
@@ -705,12 +706,12 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
     	popup.addSeparator();
     	popup.add(masterItem);
     	popup.addSeparator();
-    	ResourceMenuItem slaveItem=new ResourceMenuItem(new AddAction("Add Slaves", name, 0, locationTable), ui.resources.PAResource3.PSSXMPUTreeTablePanel_ADD_SLAVES);
+    	ResourceMenuItem slaveItem=new ResourceMenuItem(new AddAction("Add Slaves", name, 0, locationTable), PAResource3.PSSXMPUTreeTablePanel_ADD_SLAVES);
     	slaveItem.setIcon(Icons.ADD.getIcon());
     	slaveItem.setToggled(false);
     	popup.add(slaveItem);
     	popup.addSeparator();
-    	ResourceMenuItem deleteItem=new ResourceMenuItem(new DeleteAction("Delete"), ui.resources.PAResource3.PSSXMPUTreeTablePanel_DELETE);
+    	ResourceMenuItem deleteItem=new ResourceMenuItem(new DeleteAction("Delete"), PAResource3.PSSXMPUTreeTablePanel_DELETE);
     	deleteItem.setIcon(Icons.REMOVE.getIcon());
     	popup.add(deleteItem);
     	popup.addSeparator();

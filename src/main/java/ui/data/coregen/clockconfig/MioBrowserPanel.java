@@ -1,5 +1,6 @@
 package ui.data.coregen.clockconfig;
 
+import ui.utils.swing.border.BorderFactory2;
 import com.jidesoft.grid.QuickTableFilterField;
 import com.jidesoft.swing.JideSplitPane;
 
@@ -142,7 +143,7 @@ public class MioBrowserPanel extends ConfigBasePanel{
 		jpanel.add(mioTree.createBankVoltagePanel(), gridbagconstraints);
 		gridbagconstraints.gridy++;
 		TextPanel textpanel = new TextPanel();
-		textpanel.setBorder(ui.utils.swing.border.BorderFactory2.createBorder(false));
+		textpanel.setBorder(BorderFactory2.createBorder(false));
 		jpanel.add(textpanel, gridbagconstraints);
 		gridbagconstraints.gridy++;
 		jpanel.add(viewHelper, gridbagconstraints);

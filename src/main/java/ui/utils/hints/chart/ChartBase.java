@@ -15,9 +15,12 @@ import com.jidesoft.chart.model.ChartModel;
 import com.jidesoft.range.NumericRange;
 import com.jidesoft.range.Range;
 
+import javax.swing.ListSelectionModel;
+
 import ui.AppWindow;
 import ui.frmwork.chart.ChartElement;
 import ui.frmwork.chart.ChartEvent;
+import ui.frmwork.chart.ChartListener;
 import ui.frmwork.event.SelectionEvent;
 import ui.frmwork.events.ChartActionEvent;
 import ui.frmwork.events.Location2;
@@ -32,7 +35,7 @@ import ui.views.DockableView;
  * their ranges, to react to chart events and to allow or refuse interactions; by default they
  * give no range and allow nothing.
  */
-public class ChartBase extends Chart implements ChartElement {
+public class ChartBase extends Chart implements ChartElement, ChartListener {
 
     protected final AppWindow window;
     private final Resource2 resource;
@@ -107,6 +110,93 @@ public class ChartBase extends Chart implements ChartElement {
 
     /** Drops the selection highlights of all models. */
     public void clearSelection() {
+        repaint();
+    }
+
+    /** The default mouse interaction of a chart: zooming, panning and selecting. */
+    protected static final int defaultInteraction = 0;
+    /** The same as {@link #defaultInteraction}. */
+    protected static final int defaultInteractionMode = defaultInteraction;
+
+    /**
+     * Installs the chart's mouse interaction (enabled) or removes it. There is one interaction
+     * mode, {@link #defaultInteraction}.
+     */
+    public void enableInteraction(boolean enabled, int mode) {
+        if (enabled) {
+            getInteractionHandler();
+        } else if (interactionHandler != null) {
+            removeMouseListener(interactionHandler);
+            removeMouseMotionListener(interactionHandler);
+            interactionHandler = null;
+        }
+    }
+
+    /** The handler whose listeners hear the chart's drag events. */
+    public ChartInteractionHandler getEventSupport() {
+        return getInteractionHandler();
+    }
+
+    /** The same as {@link #getEventSupport()}. */
+    public ChartInteractionHandler getChartEventSupport() {
+        return getEventSupport();
+    }
+
+    /** The chart hears its own interactions: a started drag adds, a change changes, an end removes. */
+    @Override
+    public void chartCreated(ChartEvent event) {
+        onAdded(event);
+    }
+
+    @Override
+    public void chartChanged(ChartEvent event) {
+        onChanged(event);
+    }
+
+    @Override
+    public void chartDisposed(ChartEvent event) {
+        onRemoved(event);
+    }
+
+    /** Shows a range on the x axis (xAxis) or the y axis, and repaints. */
+    @SuppressWarnings({ "rawtypes", "unchecked" })
+    protected void applyRange(Range<?> range, boolean xAxis) {
+        Axis axis = xAxis ? getXAxis() : getYAxis();
+        if (axis != null && range != null) {
+            axis.setRange((Range) range);
+        }
+        repaint();
+    }
+
+    /** Lays the chart out again and repaints it after its data or axes changed. */
+    public void update() {
+        revalidate();
+        repaint();
+    }
+
+    /** Sets the title shown along an axis. */
+    public void setAxisTitle(Axis<?> axis, String title) {
+        if (axis != null) {
+            axis.setLabel(title);
+        }
+    }
+
+    /**
+     * Called by the charts before they rebuild their model; the chart keeps its models as they
+     * are, so this does nothing.
+     */
+    protected void setModelNoop(int index) {
+    }
+
+    /** Adds the points from index0 to index1 of the chart's model to the selection. */
+    public void addSelectionInterval(int index0, int index1) {
+        ChartModel model = getModel();
+        if (model != null) {
+            ListSelectionModel selection = getSelectionsForModel(model);
+            if (selection != null) {
+                selection.addSelectionInterval(index0, index1);
+            }
+        }
         repaint();
     }
 

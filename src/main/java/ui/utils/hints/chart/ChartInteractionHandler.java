@@ -417,6 +417,11 @@ public class ChartInteractionHandler extends ChartInteractionBase {
 		this.getChartListeners().add(listener);
 	}
 
+	/** The same as {@link #addListener(ChartListener)}. */
+	public void addChartListener(ChartListener listener) {
+		addListener(listener);
+	}
+
 	/**
 	 * Removes a <code>ChartListener</code>.
 	 * 

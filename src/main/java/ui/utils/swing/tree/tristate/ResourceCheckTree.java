@@ -1,5 +1,6 @@
 package ui.utils.swing.tree.tristate;
 
+import ui.frmwork.str.STRLog;
 import com.jidesoft.swing.CheckBoxTree;
 import com.jidesoft.swing.NullTristateCheckBox;
 import com.jidesoft.swing.TristateCheckBox;
@@ -50,7 +51,7 @@ public class ResourceCheckTree extends CheckBoxTree implements ResourceHolder, S
 	}
 	
 	private void _installListeners(){
-		ui.frmwork.str.STRLog.attachListener(this);
+		STRLog.attachListener(this);
 	}
 
 	/**
@@ -85,7 +86,7 @@ public class ResourceCheckTree extends CheckBoxTree implements ResourceHolder, S
 					SwingUtilities.invokeLater(() -> {
 						clearPendingEvents();
 						lastMouseEvent = e;
-						ui.frmwork.str.STRLog.runAfterCommit(runnable, false);
+						STRLog.runAfterCommit(runnable, false);
 					});
 					return;
 				}
@@ -100,7 +101,7 @@ public class ResourceCheckTree extends CheckBoxTree implements ResourceHolder, S
 					return;
 				}
 				lastMouseEvent = e;
-				ui.frmwork.str.STRLog.runAfterCommit(runnable, false);
+				STRLog.runAfterCommit(runnable, false);
 			}
 			
 			@Override
@@ -113,7 +114,7 @@ public class ResourceCheckTree extends CheckBoxTree implements ResourceHolder, S
 					return;
 				}
 				lastMouseEvent = e;
-				ui.frmwork.str.STRLog.runAfterCommit(runnable, false);
+				STRLog.runAfterCommit(runnable, false);
 			}
 
 		});
@@ -128,7 +129,7 @@ public class ResourceCheckTree extends CheckBoxTree implements ResourceHolder, S
 					return;
 				}
 				clearPendingEvents();
-				ui.frmwork.str.STRLog.commitFocusedField();
+				STRLog.commitFocusedField();
 				String command = null;
 				if(ComponentUtils.isEnterKeyCode(e)){
 					command = RobotScriptWriter.applyEnterChecked(ResourceCheckTree.this, true);
@@ -139,12 +140,12 @@ public class ResourceCheckTree extends CheckBoxTree implements ResourceHolder, S
 					SwingUtilities.invokeLater(() -> {
 						clearPendingEvents();
 						lastKeyEvent = e;
-						ui.frmwork.str.STRLog.runAfterCommit(runnable, false);
+						STRLog.runAfterCommit(runnable, false);
 						clearPendingEvents();
 					});
 				}
 				if (StringUtils2.isNotEmpty(command)) {
-					ui.frmwork.str.STRLog.logBuilder(RobotScriptWriter.buildStatementLine(command, null));
+					STRLog.logBuilder(RobotScriptWriter.buildStatementLine(command, null));
 					clearPendingEvents();
 				}
 			}
@@ -161,10 +162,10 @@ public class ResourceCheckTree extends CheckBoxTree implements ResourceHolder, S
 		KeyEvent e = (KeyEvent)evt;
 		boolean is_ctrl_down = ComponentUtils.isCtrlDown(e);
 		if(is_ctrl_down && e.getKeyCode() == KeyEvent.VK_A) {
-			ui.frmwork.str.STRLog.commitFocusedField();
+			STRLog.commitFocusedField();
 			String command = RobotScriptWriter.typeControlKey2(this, Character.toLowerCase((char) e.getKeyCode()));
 			if (StringUtils2.isNotEmpty(command))
-				ui.frmwork.str.STRLog.logBuilder(RobotScriptWriter.buildStatementLine(command, null));
+				STRLog.logBuilder(RobotScriptWriter.buildStatementLine(command, null));
 		}
 		super.processEvent(evt);
 	}

@@ -1,5 +1,6 @@
 package ui.utils.swing.tree.tristate;
 
+import ui.frmwork.str.STRLog;
 import com.jidesoft.tree.FilterableTreeModel;
 
 import java.awt.AWTEvent;
@@ -244,10 +245,10 @@ public class TristateTree extends FilterTree implements STRComponent{
 		// Ctrl+A is logged before normal handling and is still passed on to super. VK_A equals
 		// 'A', so the recorded key is 'a'.
 		if(is_ctrl_down && e.getKeyCode() == KeyEvent.VK_A) {
-			ui.frmwork.str.STRLog.commitFocusedField();
+			STRLog.commitFocusedField();
 			String command = RobotScriptWriter.typeControlKey2(this, Character.toLowerCase((char) e.getKeyCode()));
 			if (StringUtils2.isNotEmpty(command))
-				ui.frmwork.str.STRLog.logBuilder(RobotScriptWriter.buildStatementLine(command, null));
+				STRLog.logBuilder(RobotScriptWriter.buildStatementLine(command, null));
 		}
 
 		super.processEvent(evt);
