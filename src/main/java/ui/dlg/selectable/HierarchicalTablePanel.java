@@ -112,6 +112,11 @@ public abstract class HierarchicalTablePanel extends SelectableTablePanel {
     }
 
     @Override
+    public Integer getObjectIndex(SelectableObject lineRecord) {
+        return rowOf(lineRecord);
+    }
+
+    @Override
     public boolean isMatched(SelectableObject lineRecord) {
         return containsItem(lineRecord);
     }

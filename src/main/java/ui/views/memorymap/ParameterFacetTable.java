@@ -102,7 +102,7 @@ public class ParameterFacetTable extends PackagerObjectTable
 
     public void refresh()
     {
-        refreshTable();
+        refresh11();
     }
 
     /**
@@ -123,6 +123,11 @@ public class ParameterFacetTable extends PackagerObjectTable
                 MiscCommands.removeParameter(data.getGuiParam(userParameter.getName(), false), component);
             }
         }
+    }
+
+    public ToolBarPanel getToolBar()
+    {
+        return toolbar;
     }
 
     private void createToolbar()
@@ -205,7 +210,7 @@ public class ParameterFacetTable extends PackagerObjectTable
                 hdlColumns.add(descriptor);
         } while (true);
         treeModel = new MergedColumnModel(this, new ArrayList(), userColumns, hdlColumns);
-        setTreeModel(treeModel);
+        setModel4(treeModel);
     }
 
     @Override
@@ -305,7 +310,7 @@ public class ParameterFacetTable extends PackagerObjectTable
         super.handleTclEvent(event);
         // Events whose selection names a parent component other than this table's IP are ignored.
         // The selection is built before the base class handles the event.
-        if (selection.hasComponentParent() && !selection.matchesComponent(getIpComponent()))
+        if (selection.hasComponentParent() && !selection.matchesComponent(getProject()))
             return;
         switch ((EventType)event.getType())
         {
@@ -332,7 +337,7 @@ public class ParameterFacetTable extends PackagerObjectTable
                 // indexOfRowByName returns -1 when there is no match. Any index outside the
                 // model's rows falls back to a full data-changed notification instead of a
                 // single-row update.
-                if (rowIndex > -1 && rowIndex < getModelRowCount())
+                if (rowIndex > -1 && rowIndex < treeModel.getRowCount())
                     treeModel.fireTableRowsUpdated(rowIndex, rowIndex);
                 else
                     treeModel.fireTableDataChanged();
@@ -424,12 +429,12 @@ public class ParameterFacetTable extends PackagerObjectTable
         if (t instanceof HdlParameter)
         {
             hdlParameter = (HdlParameter)t;
-            userParameter = getIpComponent().getUserParameter(hdlParameter.getName());
+            userParameter = getProject().getUserParameter(hdlParameter.getName());
         }
         if (t instanceof UserParameter)
         {
             userParameter = (UserParameter)t;
-            hdlParameter = getIpComponent().getHdlParameter(userParameter.getName());
+            hdlParameter = getProject().getHdlParameter(userParameter.getName());
         }
         if (hdlParameter == null && userParameter == null)
         {
@@ -440,7 +445,7 @@ public class ParameterFacetTable extends PackagerObjectTable
             // Listeners are notified before the dialog is shown, not after the edit.
             view.getViewContext().getProjectData().getSelection().notifyChanged(t, this);
             dialog.showCentered();
-            refreshTable();
+            refresh11();
             return;
         }
     }
@@ -487,7 +492,7 @@ public class ParameterFacetTable extends PackagerObjectTable
         {
             boolean retval = false;
             for (SelectableObject obj : dataModel.getObjectsOfType(ObjectType.IP_PARAMETER))
-                if ((obj instanceof HdlParameter) && ParameterFacetTable.this.getIpComponent().getUserParameter(obj.getName()) == null)
+                if ((obj instanceof HdlParameter) && ParameterFacetTable.this.getProject().getUserParameter(obj.getName()) == null)
                     retval = true;
 
             return retval;
@@ -501,7 +506,7 @@ public class ParameterFacetTable extends PackagerObjectTable
         {
             boolean retval = false;
             for (SelectableObject obj : dataModel.getObjectsOfType(ObjectType.IP_PARAMETER))
-                if ((obj instanceof UserParameter) && ParameterFacetTable.this.getIpComponent().getHdlParameter(obj.getName()) != null)
+                if ((obj instanceof UserParameter) && ParameterFacetTable.this.getProject().getHdlParameter(obj.getName()) != null)
                     retval = true;
 
             return retval;
@@ -550,16 +555,16 @@ public class ParameterFacetTable extends PackagerObjectTable
         protected void onInit()
         {
             String addLabel = "Add Parameter";
-            addItem = new ResourceMenuItem(new AddParameterAction(ownerWindow), PAResource3.ParameterFacetTable_ADD_PARAMETER);
+            addItem = new ResourceMenuItem(new AddParameterAction(view), PAResource3.ParameterFacetTable_ADD_PARAMETER);
             importItem = createItem(CommandId.PACKAGER_PARAMETER_IMPORT);
             String removeLabel = "Remove Parameter";
-            removeItem = new ResourceMenuItem(new RemoveParameterAction(ownerWindow), PAResource3.ParameterFacetTable_REMOVE_PARAMETER);
+            removeItem = new ResourceMenuItem(new RemoveParameterAction(view), PAResource3.ParameterFacetTable_REMOVE_PARAMETER);
             String showLabel = "Show in IP GUI";
-            showItem = new ResourceMenuItem(new ShowInGuiAction(ownerWindow), PAResource3.ParameterFacetTable_SHOW_IN_IP_GUI);
+            showItem = new ResourceMenuItem(new ShowInGuiAction(view), PAResource3.ParameterFacetTable_SHOW_IN_IP_GUI);
             String hideLabel = "Hide in IP GUI";
-            hideItem = new ResourceMenuItem(new HideInGuiAction(ownerWindow), PAResource3.ParameterFacetTable_HIDE_IN_IP_GUI);
+            hideItem = new ResourceMenuItem(new HideInGuiAction(view), PAResource3.ParameterFacetTable_HIDE_IN_IP_GUI);
             String editLabel = "Edit Parameter";
-            editItem = new ResourceMenuItem(new EditParameterAction(ownerWindow), PAResource3.ParameterFacetTable_EDIT_PARAMETER);
+            editItem = new ResourceMenuItem(new EditParameterAction(view), PAResource3.ParameterFacetTable_EDIT_PARAMETER);
             // Must run after all items above are created, since it sets their enabled state.
             // Remove and edit are disabled when the model holds no parameters.
             updateEnabledStates();
@@ -600,7 +605,7 @@ public class ParameterFacetTable extends PackagerObjectTable
             @Override
             public void actionPerformed(ActionEvent event)
             {
-                (new ProgressDialog(ParameterFacetTable.this.view.getWindow(), new MessageDialogBase(ParameterContextMenu.this.ownerWindow) {
+                (new ProgressDialog(ParameterFacetTable.this.view.getWindow(), new MessageDialogBase(ParameterContextMenu.this.view) {
 
                     @Override
                     public String getDialogTitle()
@@ -622,7 +627,7 @@ public class ParameterFacetTable extends PackagerObjectTable
                         {
                             HideInGuiAction.this.getProject().getIpMgr().addToProject(HideInGuiAction.this.getFacet());
                         }
-                        for (SelectableObject t : HideInGuiAction.this.getSelectedObjectsOfType(ObjectType.IP_PARAMETER))
+                        for (SelectableObject t : HideInGuiAction.this.getObjectsOfType(ObjectType.IP_PARAMETER))
                             if (t instanceof UserParameter)
                             {
                                 UserParameter userParameter = (UserParameter)t;
@@ -636,7 +641,7 @@ public class ParameterFacetTable extends PackagerObjectTable
                         // The table is refreshed on every progress callback, not only when the
                         // task ends.
                         super.onProgress(queryType);
-                        ParameterFacetTable.this.refreshTable();
+                        ParameterFacetTable.this.refresh11();
                     }
 
                 }
@@ -656,7 +661,7 @@ public class ParameterFacetTable extends PackagerObjectTable
             @Override
             public void actionPerformed(ActionEvent event)
             {
-                (new ProgressDialog(ParameterFacetTable.this.view.getWindow(), new MessageDialogBase(ParameterContextMenu.this.ownerWindow) {
+                (new ProgressDialog(ParameterFacetTable.this.view.getWindow(), new MessageDialogBase(ParameterContextMenu.this.view) {
 
                     @Override
                     public String getDialogTitle()
@@ -676,7 +681,7 @@ public class ParameterFacetTable extends PackagerObjectTable
                         super.runTask();
                         // Only HDL parameters in the selection are made visible; selected user
                         // parameters are passed over.
-                        for (SelectableObject t : ShowInGuiAction.this.getSelectedObjectsOfType(ObjectType.IP_PARAMETER))
+                        for (SelectableObject t : ShowInGuiAction.this.getObjectsOfType(ObjectType.IP_PARAMETER))
                             if (t instanceof HdlParameter)
                             {
                                 HdlParameter hdlParameter = (HdlParameter)t;
@@ -689,7 +694,7 @@ public class ParameterFacetTable extends PackagerObjectTable
                     public void onProgress(int queryType)
                     {
                         super.onProgress(queryType);
-                        ParameterFacetTable.this.refreshTable();
+                        ParameterFacetTable.this.refresh11();
                     }
 
                 }
@@ -789,7 +794,7 @@ public class ParameterFacetTable extends PackagerObjectTable
                     UserParameterCommands.setValueResolveType(parameter, PackagerEnums.ValueSource.USER.getLabel());
                     // The GUI entry is registered under the parameter's name with spaces replaced
                     // by underscores, with an empty pair vector.
-                    MiscCommands.addParameter(parameter.getName().replaceAll(" ", "_"), null, ParameterFacetTable.this.getIpComponent(), new HACGCVectorPairStrStr());
+                    MiscCommands.addParameter(parameter.getName().replaceAll(" ", "_"), null, ParameterFacetTable.this.getProject(), new HACGCVectorPairStrStr());
                     ParameterFacetTable.this.editObject(parameter);
                 }
             } else

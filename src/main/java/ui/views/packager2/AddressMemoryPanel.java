@@ -105,7 +105,7 @@ public class AddressMemoryPanel extends PackagerStepPanel {
          addrSpaceTable.expandAll();
          addrSpaceTable.scheduleLayoutUpdate();
          TextPanel addrTabPanel = new TextPanel(new BorderLayout());
-         addrTabPanel.add(addrSpaceTable.getToolBar(), BorderLayout.NORTH);
+         addrTabPanel.add(addrSpaceTable.getFacetTable(), BorderLayout.NORTH);
          addrTabPanel.add(addrSpaceTable, BorderLayout.CENTER);
          tabbedPane.addResourceTab("Address Spaces (for masters)", addrTabPanel, PaResource.AddressMemoryContentPanel_ADDRESS_SPACES);
          childPanels.add(addrSpaceTable);
