@@ -444,25 +444,25 @@ public class IoPortPanel extends PropertyPanelsDialog
 
         //I/O Standard
         ioStandardCombo = new IoStandardComboBox(panelContext);
-        form.addButton(0, row, "I/O standard: ", ioStandardCombo, null);
+        form.addLabelFor(0, row, "I/O standard: ", ioStandardCombo, null);
         form.addComponentRow(1, row, ioStandardCombo, true);
         row++;
 
         //Drive Strength
         driveCombo = new DriveStrengthComboBox(panelContext);
-        form.addButton(0, row, "Drive strength: ", driveCombo, null);
+        form.addLabelFor(0, row, "Drive strength: ", driveCombo, null);
         form.addComponentRow(1, row, driveCombo, true);
         row++;
 
         //Slew
         slewCombo = new SlewTypeComboBox(panelContext);
-        form.addButton(0, row, "Slew type: ", slewCombo, null);
+        form.addLabelFor(0, row, "Slew type: ", slewCombo, null);
         form.addComponentRow(1, row, slewCombo, true);
         row++;
 
         //Pull Type
         pullCombo = new PullTypeComboBox(panelContext);
-        form.addButton(0, row, "Pull type: ", pullCombo, null);
+        form.addLabelFor(0, row, "Pull type: ", pullCombo, null);
         form.addComponentRow(1, row, pullCombo, true);
         row++;
 
@@ -471,7 +471,7 @@ public class IoPortPanel extends PropertyPanelsDialog
         odtCombo = new PropertyValueComboBox(panelContext, Attribute.ODT, Strings2.SignalPropPanels_ODT_TYPE);
         if(panelContext.getPartAccess().supportsOdt())
         {
-	        form.addButton(0, row, "ODT type: ", odtCombo, null);
+	        form.addLabelFor(0, row, "ODT type: ", odtCombo, null);
 	        form.addComponentRow(1, row, odtCombo, true);
 	        row++;
         }
@@ -479,7 +479,7 @@ public class IoPortPanel extends PropertyPanelsDialog
         inTermCombo = new InTermTypeComboBox(panelContext);
         if(panelContext.getDevicePackage().supportsInTerm())
         {
-	        form.addButton(0, row, "In Term type: ", inTermCombo, null);
+	        form.addLabelFor(0, row, "In Term type: ", inTermCombo, null);
 	        form.addComponentRow(1, row, inTermCombo, true);
 	        row++;
         }
@@ -487,7 +487,7 @@ public class IoPortPanel extends PropertyPanelsDialog
         outTermCombo = new OutTermTypeComboBox(panelContext);
         if(panelContext.getDevicePackage().supportsOutTerm())
         {
-	        form.addButton(0, row, "Out Term type: ", outTermCombo, null);
+	        form.addLabelFor(0, row, "Out Term type: ", outTermCombo, null);
 	        form.addComponentRow(1, row, outTermCombo, true);
 	        row++;
         }
@@ -499,7 +499,7 @@ public class IoPortPanel extends PropertyPanelsDialog
         {
 	        delayCombo = new DelayValueSpinner(panelContext);
 	        String delayTitle = "Delay Value XPHY (ps): "; //$NON-NLS-1$
-	        delayLabel = form.addButton(0, row, delayTitle, delayCombo, null);
+	        delayLabel = form.addLabelFor(0, row, delayTitle, delayCombo, null);
 	        form.addComponentRow(1, row, delayCombo, false);
 	        // The label shows the accepted range, 0 to 1250 ps, in the column after the spinner.
 	        delayValueField = ComponentUtils.createIntRangeLabel(0, 1250);
@@ -938,9 +938,9 @@ public class IoPortPanel extends PropertyPanelsDialog
         // Drive and slew rows are hidden for exp-module ports. Their combos are still compared and
         // applied by the configure methods.
         driveCombo.setVisible(!expModule);
-        driveCombo.getLabelComponent().setVisible(!expModule);
+        driveCombo.getLabel().setVisible(!expModule);
         slewCombo.setVisible(! expModule);
-        slewCombo.getLabelComponent().setVisible(! expModule);
+        slewCombo.getLabel().setVisible(! expModule);
 
     }
 

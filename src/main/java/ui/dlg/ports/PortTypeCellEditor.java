@@ -24,7 +24,7 @@ public class PortTypeCellEditor extends DefaultCellEditor implements DataLoader.
 	
 	// hands the signals to the edit support
 	@Override
-	public void loadSignals(List<Signal2> signals, ProjectDesignWindow projectWin) {
+	public void load(List<Signal2> signals, ProjectDesignWindow projectWin) {
 		support.bindSignals(signals, projectWin);
 	}
 	

@@ -144,9 +144,9 @@ public class PortsConfigDialog extends StandardDialog2 {
     // Drive strength and slew apply to output ports only, so their rows are hidden when every
     // selected port is an input.
     driveCombo.setVisible(!allInputSelected);
-    driveCombo.getLabelComponent().setVisible(!allInputSelected);
+    driveCombo.getLabel().setVisible(!allInputSelected);
     slewCombo.setVisible(!allInputSelected);
-    slewCombo.getLabelComponent().setVisible(!allInputSelected);
+    slewCombo.getLabel().setVisible(!allInputSelected);
   }
 
   private void applyIoStandard() {
@@ -300,22 +300,22 @@ public class PortsConfigDialog extends StandardDialog2 {
     FormPanel bodyPanel = new FormPanel();
 
     ioStandardCombo = new IoStandardComboBox(project);
-    bodyPanel.addComponentRow(0, row, "I/O standard: ", ioStandardCombo, null);
+    bodyPanel.addLabelFor(0, row, "I/O standard: ", ioStandardCombo, null);
     bodyPanel.addComponentRow(1, row, ioStandardCombo, true);
     row++;
 
     driveCombo = new DriveStrengthComboBox(project);
-    bodyPanel.addComponentRow(0, row, "Drive strength: ", driveCombo, null);
+    bodyPanel.addLabelFor(0, row, "Drive strength: ", driveCombo, null);
     bodyPanel.addComponentRow(1, row, driveCombo, true);
     row++;
 
     slewCombo = new SlewTypeComboBox(project);
-    bodyPanel.addComponentRow(0, row, "Slew type: ", slewCombo, null);
+    bodyPanel.addLabelFor(0, row, "Slew type: ", slewCombo, null);
     bodyPanel.addComponentRow(1, row, slewCombo, true);
     row++;
 
     pullCombo = new PullTypeComboBox(project);
-    bodyPanel.addComponentRow(0, row, "Pull type: ", pullCombo, null);
+    bodyPanel.addLabelFor(0, row, "Pull type: ", pullCombo, null);
     bodyPanel.addComponentRow(1, row, pullCombo, true);
     row++;
 
@@ -324,7 +324,7 @@ public class PortsConfigDialog extends StandardDialog2 {
     // In every other case delayField stays null, which is why each use of it is guarded.
     if (project.getPartAccess().isI2Arch() && sigTree.supportsDelayValueXphy(project, ports.get(0))) {
       delayField = new DelayValueSpinner(project);
-      bodyPanel.addComponentRow(0, row, "Delay Value XPHY (ps): ", delayField, null);
+      bodyPanel.addLabelFor(0, row, "Delay Value XPHY (ps): ", delayField, null);
       bodyPanel.addComponentRow(1, row, delayField, false);
       // The label shows the accepted range, 0 to 1250 ps.
       bodyPanel.addComponentRow(2, row, ComponentUtils.createIntRangeLabel(0, 1250), true);
@@ -337,7 +337,7 @@ public class PortsConfigDialog extends StandardDialog2 {
     // and submit use odtCombo without a null check.
     odtCombo = new PropertyValueComboBox(project, Signal2.Attribute.ODT, odtToolTip);
     if (project.getPartAccess().supportsOdt()) {
-      bodyPanel.addComponentRow(0, row, "ODT type: ", odtCombo, null);
+      bodyPanel.addLabelFor(0, row, "ODT type: ", odtCombo, null);
       bodyPanel.addComponentRow(1, row, odtCombo, true);
       row++;
     }
@@ -346,7 +346,7 @@ public class PortsConfigDialog extends StandardDialog2 {
     // supports input termination.
     inTermCombo = new InTermTypeComboBox(project);
     if (project.getPartDevice().supportsInTerm()) {
-      bodyPanel.addComponentRow(0, row, "In Term type: ", inTermCombo, null);
+      bodyPanel.addLabelFor(0, row, "In Term type: ", inTermCombo, null);
       bodyPanel.addComponentRow(1, row, inTermCombo, true);
       row++;
     }
@@ -355,7 +355,7 @@ public class PortsConfigDialog extends StandardDialog2 {
     // supports output termination.
     outTermCombo = new OutTermTypeComboBox(project);
     if (project.getPartDevice().supportsOutTerm()) {
-      bodyPanel.addComponentRow(0, row, "Out Term type: ", outTermCombo, null);
+      bodyPanel.addLabelFor(0, row, "Out Term type: ", outTermCombo, null);
       bodyPanel.addComponentRow(1, row, outTermCombo, true);
       row++;
     }

@@ -253,25 +253,25 @@ public class ResourceComboBox extends JComboBox
     ComboBoxUtils.setPrototypeItem(this, item);
   }
 
-  public static class ItemWrapper implements ItemState
+  public static class ItemWrapper<T> implements ItemState
   {
-    Object value;
+    T value;
     boolean enabled;
     boolean highlighted;
     
-    public ItemWrapper(Object value, boolean enabled, boolean highlighted)
+    public ItemWrapper(T value, boolean enabled, boolean highlighted)
     {
       this.value = value;
       this.enabled = enabled;
       this.highlighted = highlighted;
     }
     
-    public ItemWrapper(Object value, boolean enabled)
+    public ItemWrapper(T value, boolean enabled)
     {
       this(value, enabled, false);
     }
     
-    public ItemWrapper(Object value)
+    public ItemWrapper(T value)
     {
       this(value, true);
     }
@@ -302,7 +302,7 @@ public class ResourceComboBox extends JComboBox
       return value.toString();
     }
     
-    public Object getObject()
+    public T getObject()
     {
       return value;
     }

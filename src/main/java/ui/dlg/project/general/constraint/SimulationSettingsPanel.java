@@ -979,8 +979,8 @@ public SimulationSettingsPanel(Dialog dialogOwner,
       simulationSetField.setVisible(!hasSimSets);
 
       if (hasSimSets) {
-         if (simulationSetBox.getLabelComponent() instanceof JLabel) {
-            ((JLabel)simulationSetBox.getLabelComponent()).setLabelFor(simulationSetBox);
+         if (simulationSetBox.getLabel() instanceof JLabel) {
+            ((JLabel)simulationSetBox.getLabel()).setLabelFor(simulationSetBox);
          }
       }
       else {
