@@ -342,6 +342,9 @@ public class debugprobei
     public static long DebugNetMgr_findCore(long jarg1, long jarg2) {
         return 0L;
     }
+    public static long DebugNetMgr_findDriver(long jarg1, long jarg2, long jarg3) {
+        return 0L;
+    }
     public static long DebugNetMgr_findPort(long jarg1, long jarg2) {
         return 0L;
     }

@@ -191,6 +191,12 @@ public class DebugNetManager extends NativeWrapper {
       return getDebugNets().hasNext();
    }
 
+   /** The netlist net that drives a hierarchical net, or null; its drivers are added to the set. */
+   public ui.data.netlist.Net findDriver(Net net, DriverSet drivers) {
+      long ptr = debugprobei.DebugNetMgr_findDriver(this.handle,net != null ? net.getPointer() : 0,drivers != null ? drivers.getPointer() : 0);
+      return ptr != 0 ? new ui.data.netlist.Net(ptr) : null;
+   }
+
    /** The nets marked for debug. */
    public NetlistIterator getDebugNets() {
       return new NetlistIterator(debugprobei.DebugNetMgr_createDebugNetIter(this.handle),null);
