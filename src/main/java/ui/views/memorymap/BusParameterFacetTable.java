@@ -190,7 +190,7 @@ public class BusParameterFacetTable extends PackagerObjectTable {
     		for (int i = 0; i < treeModel.getRowCount(); i++) {
     			// Only children of the three group rows are collected, and group rows are found by
     			// their label text. Parameter names are never read from top-level rows.
-    			if (treeModel.getRowAt(i).getName().equals(OVERRIDDEN_LABEL) || treeModel.getRowAt(i).getName().equals(USER_SET_LABEL) || treeModel.getRowAt(i).getName().equals(OPTIONAL_LABEL)) {
+    			if (((TreeRow) treeModel.getRowAt(i)).getName().equals(OVERRIDDEN_LABEL) || ((TreeRow) treeModel.getRowAt(i)).getName().equals(USER_SET_LABEL) || ((TreeRow) treeModel.getRowAt(i)).getName().equals(OPTIONAL_LABEL)) {
     				PropertyRowNode node = (PropertyRowNode) treeModel.getRowAt(i);
     				for (int j = 0; j < node.getChildrenCount(); j++) {
     					list.add(((PropertyRowNode) node.getChildAt(j)).getName());
@@ -358,7 +358,7 @@ public class BusParameterFacetTable extends PackagerObjectTable {
             // Without a parameter definition there is nothing to recommend. The action falls back
             // to a free-name prompt that works like Add Bus Parameter.
             if (pd == null) {
-                final String newName = HOptionPane.promptInput(getTable(), "Enter new Bus Parameter name:", PaResource.BusParameterFacetTable_ENTER_NEW_BUS_PARAMETER_NAME, "Add Parameter", -1);
+                final String newName = HOptionPane.promptInput(getTable3(), "Enter new Bus Parameter name:", PaResource.BusParameterFacetTable_ENTER_NEW_BUS_PARAMETER_NAME, "Add Parameter", -1);
                 // Here the raw name is validated before spaces are replaced, so it must pass
                 // isValidName with any spaces it contains.
                 if (!StringUtils2.isNonEmpty(newName) || !StringUtils2.isValidName(newName)) {
@@ -373,7 +373,7 @@ public class BusParameterFacetTable extends PackagerObjectTable {
             for (final ParameterAbstraction pa : pd.getRecommendedParameters()) {
                 recommendedParameters.add(pa.getName());
             }
-            final String selection = (String) HOptionPane.showInput(getTable(), "Select a recommended IP Parameter to add:", PaResource.BusParameterFacetTable_SELECT_RECOMMENDED_IP_PARAMETER, "Add IP Parameter", -1, null, recommendedParameters.toArray(), null);
+            final String selection = (String) HOptionPane.showInput(getTable3(), "Select a recommended IP Parameter to add:", PaResource.BusParameterFacetTable_SELECT_RECOMMENDED_IP_PARAMETER, "Add IP Parameter", -1, null, recommendedParameters.toArray(), null);
             // A parameter is added only when the chosen name is non-empty.
             if (StringUtils2.isNonEmpty(selection)) {
                 final BusParameter param = PackagerActions.addBusParameter(busInterface, selection);
@@ -503,7 +503,7 @@ public class BusParameterFacetTable extends PackagerObjectTable {
                 if (getBusInterface() == null) {
                     return;
                 }
-                final String newName = HOptionPane.promptInput(getTable(), "Enter new Bus Parameter name:", PaResource.BusParameterFacetTable_ENTER_NEW_BUS_PARAMETER_NAME, "Add Parameter", -1);
+                final String newName = HOptionPane.promptInput(getTable3(), "Enter new Bus Parameter name:", PaResource.BusParameterFacetTable_ENTER_NEW_BUS_PARAMETER_NAME, "Add Parameter", -1);
                 // As in the recommended-parameter fallback, validation runs on the name before
                 // spaces become underscores.
                 if (!StringUtils2.isNonEmpty(newName) || !StringUtils2.isValidName(newName)) {

@@ -491,7 +491,7 @@ public class FileGroupFacetTable extends PackagerObjectTable {
 
     @Override
     public void populateMenu(JPopupMenu contextMenu) {
-        ContextMenuFactory factory = new ContextMenuFactory(view, dataModel.getSelectedItems()) {
+        ContextMenuFactory factory = new ContextMenuFactory(view, getSelectionState().getSelectedItems()) {
             @Override
             protected FileGroupFacetTable getFileGroupTable() {
                 return FileGroupFacetTable.this;
@@ -526,7 +526,7 @@ public class FileGroupFacetTable extends PackagerObjectTable {
 
     @Override
     protected void onClicked() {
-        SelectableObject leadObject = dataModel.getLeadItem();
+        SelectableObject leadObject = getSelectionState().getLeadObject();
         if (leadObject instanceof File2) {
             File2 file2 = (File2) leadObject;
 
@@ -724,7 +724,7 @@ public class FileGroupFacetTable extends PackagerObjectTable {
                     // files go to the top of the group. An empty group leaves the anchor file
                     // unchanged.
                     if (targetFileGroup != null && targetFileGroup.getFiles() != null) {
-                        Iterator iterator = targetFileGroup.getFiles().fileIterator();
+                        Iterator iterator = targetFileGroup.getFiles().iterator();
                         if (iterator.hasNext()) {
                             targetFile = (File2) iterator.next();
                         }
@@ -751,7 +751,7 @@ public class FileGroupFacetTable extends PackagerObjectTable {
                         selectedRow = -1;
                     }
                     if (targetFileGroup != null && targetFileGroup.getFiles() != null) {
-                        Iterator iterator = targetFileGroup.getFiles().fileIterator();
+                        Iterator iterator = targetFileGroup.getFiles().iterator();
                         if (iterator.hasNext()) {
                             targetFile = (File2) iterator.next();
                         }
@@ -1342,7 +1342,7 @@ public class FileGroupFacetTable extends PackagerObjectTable {
             public void actionPerformed(ActionEvent e) {
                 // The selection is copied first, so changes made by the copy commands do not
                 // affect this loop.
-                Collection<SelectableObject> selectedItems = new ArrayList<>(ContextMenuFactory.this.dataModel.getSelectedItems());
+                Collection<SelectableObject> selectedItems = new ArrayList<>(ContextMenuFactory.this.getSelectionState().getSelectedItems());
 
                 // A component target creates a new group each time the action runs.
                 if (component != null)
@@ -1378,7 +1378,7 @@ public class FileGroupFacetTable extends PackagerObjectTable {
         public boolean isCellEditable(int column) {
             boolean cellEditable = super.isCellEditable(column);
             // The header's check box becomes editable when at least one child group has rows.
-            if (((PropertyTableModel2) FileGroupFacetTable.this.treeModel).getColumnAt(column).isSameAs(IpColumns.checkBoxColumn())) {
+            if (((PropertyTableModel2) FileGroupFacetTable.this.treeModel).getColumn5(column).isSameAs(IpColumns.checkBoxColumn())) {
                 boolean hasFiles = false;
                 ArrayList children = (ArrayList) getChildren();
                 for (int i = 0; i < children.size(); i++) {
@@ -1398,8 +1398,8 @@ public class FileGroupFacetTable extends PackagerObjectTable {
         ColumnProvider getColumnProvider() {
             // Without a PropertyTableModel2 there are no column descriptors, so the header reads
             // null and ignores edits.
-            if (tableModel instanceof PropertyTableModel2) {
-                return (PropertyTableModel2) tableModel;
+            if (model instanceof PropertyTableModel2) {
+                return (PropertyTableModel2) model;
             }
             return null;
         }
@@ -1409,7 +1409,7 @@ public class FileGroupFacetTable extends PackagerObjectTable {
             if (getColumnProvider() == null) {
                 return;
             }
-            ColumnDescriptor descriptor = getColumnProvider().getColumnAt(column);
+            ColumnDescriptor descriptor = getColumnProvider().getColumn5(column);
             if (descriptor == null) {
                 return;
             }
@@ -1433,7 +1433,7 @@ public class FileGroupFacetTable extends PackagerObjectTable {
             if (getColumnProvider() == null) {
                 return null;
             }
-            ColumnDescriptor descriptor = getColumnProvider().getColumnAt(column);
+            ColumnDescriptor descriptor = getColumnProvider().getColumn5(column);
             if (descriptor == null) {
                 return null;
             }
