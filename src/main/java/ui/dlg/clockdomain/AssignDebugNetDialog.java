@@ -81,7 +81,7 @@ public class AssignDebugNetDialog
    @Override
    protected Component createBodyComponent()
    {
-      JPanel grid = createGridPanel();
+      JPanel grid = createContentPanel();
       JPanel messagePanel = new JPanel(new BorderLayout());
       messagePanel.add(Box.createVerticalStrut(6), BorderLayout.NORTH);
       messageLabel = new MultilineBindingLabel();
@@ -258,11 +258,11 @@ public class AssignDebugNetDialog
          if (selectedTarget instanceof DebugPort) {
             // Connect the nets and pins to each selected debug port:
             for (SelectableObject obj : debugPorts) {
-               mgr.connectDebugPort(owner.getChipscope(), owner.getProjectBase(), (DebugPort) obj, (Collection)debugTargets);
+               mgr.connectDebugPort(owner.getProject(), owner.getProjectBase(), (DebugPort) obj, (Collection)debugTargets);
             }
          } else if (selectedTarget instanceof ProbeBit) {
             // Connect the nets and pins to the given probe bit:
-            mgr.connectDebugPort(owner.getChipscope(), owner.getProjectBase(), (ProbeBit) selectedTarget,
+            mgr.connectDebugPortByCore(owner.getProject(), owner.getProjectBase(), (ProbeBit) selectedTarget,
                   debugTargets);
          }
       } finally {
@@ -349,7 +349,7 @@ public class AssignDebugNetDialog
          mgr.splitDebugTargets(nets, skippedNets, filter);
          mgr.splitDebugTargets(pins, skippedNets, filter);
 
-         DebugNetManager netMgr = owner.getChipscope().getDebugNetManager(owner.getProjectBase().getDesign());
+         DebugNetManager netMgr = owner.getProject().getDebugNetManager(owner.getProjectState());
 
          StringBuilder sb = new StringBuilder();
          boolean result = netMgr.checkDriverWarnings(port.getDebugCore(),

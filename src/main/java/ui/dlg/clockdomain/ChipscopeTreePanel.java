@@ -658,7 +658,7 @@ public class ChipscopeTreePanel extends ScrollableTreePanel {
 		if (unassigned == null) {
 			return;
 		}
-		NetlistIterator messageIndex = source.getProjectState().getMessageIndex();
+		NetlistIterator messageIndex = source.getProjectState().getDebugNetIterator();
 		if (messageIndex == null) {
 			return;
 		}
@@ -1035,7 +1035,7 @@ public class ChipscopeTreePanel extends ScrollableTreePanel {
 	private Collection<SelectableObject> collectUnassignedNets() {
 		source.getProject().getNetManager(source.getProjectState());
 		HashSet allNets = new HashSet();
-		NetlistIterator netIter = source.getProjectState().getMessageIndex();
+		NetlistIterator netIter = source.getProjectState().getDebugNetIterator();
 		if (netIter != null) {
 			while (netIter.hasNext()) {
 				Net net = netIter.nextNet();
@@ -1054,7 +1054,7 @@ public class ChipscopeTreePanel extends ScrollableTreePanel {
 			nets.add(bus);
 		}
 		// A second pass over the message index keeps the loose nets in index order.
-		netIter = source.getProjectState().getMessageIndex();
+		netIter = source.getProjectState().getDebugNetIterator();
 		if (netIter != null) {
 			while (netIter.hasNext()) {
 				Net net = netIter.nextNet();

@@ -86,11 +86,11 @@ public class CreateDebugCoreDialog
       int row = 0;
       FormPanel bindForm = new FormPanel(false);
 
-      DebugNetManager netMgr = owner.getChipscope().getDebugNetManager(owner.getDesign());
+      DebugNetManager netMgr = owner.getProject().getDebugNetManager(owner.getProjectState());
       String defaultName = netMgr.getDefaultCoreName((CellInstance) null, owner.getDesign());
       Collection types = netMgr.getCoreTypeNames(true);
 
-      nameField = bindForm.addTextField(0, row++, "Name: ", defaultName, PaResource.CreateDebugCoreDialog_NAME, true, true);
+      nameField = bindForm.addTextFieldWithLabel(0, row++, "Name: ", defaultName, PaResource.CreateDebugCoreDialog_NAME, true, true);
 
       typeCombo = bindForm.addComboBox(0, row, "Type: ",
             PaResource.CreateDebugCoreDialog_TYPE, types.iterator(), false, false);
@@ -160,7 +160,7 @@ public class CreateDebugCoreDialog
                selectedName = defaultType;
             }
 
-            DebugCoreTemplateIterator templates = owner.getChipscope().getDebugNetManager(owner.getDesign()).templateIterator();
+            DebugCoreTemplateIterator templates = owner.getProject().getDebugNetManager(owner.getProjectState()).templateIterator();
             DebugCoreTemplate template = null;
             while (templates.hasNext()) {
                template = templates.nextTemplate();
@@ -274,11 +274,11 @@ public class CreateDebugCoreDialog
          public void execute()
          {
             DebugCoreManager mgr = new DebugCoreManager();
-            DebugCoreInst core = mgr.createDebugCore(owner.getChipscope(), owner.getProjectBase(), type, name);
+            DebugCoreInst core = mgr.createDebugCore(owner.getProject(), owner.getProjectBase(), type, name);
             // With no edited options the core is created with template defaults and
             // configDebugCore is skipped.
             if (options.size() > 1) {
-               mgr.configDebugCore(owner.getChipscope(), owner.getProjectBase(), core, options);
+               mgr.configDebugCore(owner.getProject(), owner.getProjectBase(), core, options);
             }
          }
 
@@ -313,7 +313,7 @@ public class CreateDebugCoreDialog
       nameField.requestFocus();
       nameField.selectAll();
          // The default name is recomputed each time the dialog is shown.
-      DebugNetManager netMgr = owner.getChipscope().getDebugNetManager(owner.getDesign());
+      DebugNetManager netMgr = owner.getProject().getDebugNetManager(owner.getProjectState());
       String defaultName = netMgr.getDefaultCoreName((CellInstance) null, owner.getDesign());
       nameField.setText(defaultName);
    } });

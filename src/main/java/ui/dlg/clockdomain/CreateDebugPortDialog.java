@@ -27,7 +27,7 @@ import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.ahier.HierItem;
 import ui.data.chipscope.DebugCoreInst;
-import ui.data.chipscope.DebugCoreIterator;
+import ui.data.chipscope.ProbeGroupIterator;
 import ui.data.chipscope.DebugPort;
 import ui.data.chipscope.DebugPortCursor;
 import ui.data.chipscope.ProbeBit;
@@ -104,7 +104,7 @@ public class CreateDebugPortDialog extends StandardDialog2 {
      */
 
     @Override
-    protected String getHeaderText() {
+    protected String getTitleText() {
         return "Specify properties for the new debug port.";
     }
 
@@ -114,7 +114,7 @@ public class CreateDebugPortDialog extends StandardDialog2 {
      */
 
     @Override
-    protected Component createMainPanel() {
+    protected Component createBodyComponent() {
         int row = 0;
         FormPanel panel1 = new FormPanel(false);
 
@@ -279,7 +279,7 @@ public class CreateDebugPortDialog extends StandardDialog2 {
      */
 
     @Override
-    public void apply() {
+    public void submit() {
 
         // Commits any cell still being edited so its value reaches optionValues through the
         // listener before validation.
@@ -309,18 +309,18 @@ public class CreateDebugPortDialog extends StandardDialog2 {
         DebugCoreManager debugManager = new DebugCoreManager();
 
         /* Create the debug port. */
-        DebugPort curPort = debugManager.createDebugPort(viewContext.getDesign(), viewContext.getCommandRunner(), cellName, portType);
+        DebugPort curPort = debugManager.createDebugPort(viewContext.getProject(), viewContext.getProjectBase(), cellName, portType);
         // Configure only when the port was created and at least one option was edited.
         if (curPort != null && portOptions.size() > 0) {
-            debugManager.configDebugPort(viewContext.getDesign(), viewContext.getCommandRunner(), curPort, portOptions);
+            debugManager.configDebugPort(viewContext.getProject(), viewContext.getProjectBase(), curPort, portOptions);
         }
 
         // A width command is issued only if the user changed the width from the type's default.
         if (curPort != null && initialWidth != currentWidth) {
-            debugManager.setDebugPortWidth(viewContext.getDesign(), viewContext.getCommandRunner(), curPort, currentWidth);
+            debugManager.setDebugPortWidth(viewContext.getProject(), viewContext.getProjectBase(), curPort, currentWidth);
         }
 
-        super.apply();
+        super.submit();
     }
 
     /**
@@ -329,7 +329,7 @@ public class CreateDebugPortDialog extends StandardDialog2 {
      */
 
     @Override
-    public void initialize() {
+    protected void init() {
 
         // Deferred to a later event so that the dialog passed to selectDebugCore, which may show a
         // warning with it as parent, exists first.
@@ -341,8 +341,8 @@ public class CreateDebugPortDialog extends StandardDialog2 {
             if (obj instanceof DebugCoreInst) {
                 result = ((DebugCoreInst) obj);
             } else if (obj instanceof CellInstance) {
-                result = viewContext.getDesign().getDebugCoreModel(viewContext.getHierarchyModel()).
-                        findDebugCore((CellInstance) obj);
+                result = viewContext.getProject().getDebugNetManager(viewContext.getHierarchyModel()).
+                        getDebugCore((CellInstance) obj);
             } else if (obj instanceof DebugPort) {
                 result = ((DebugPort) obj).getDebugCore();
             } else if (obj instanceof ProbeBit) {
@@ -367,8 +367,8 @@ public class CreateDebugPortDialog extends StandardDialog2 {
 
             // Fall back to the first core of the design that has a core cell and is configurable.
             if (result == null) {
-                DebugCoreIterator coreIter = viewContext.getDesign().
-                        getDebugCoreModel(viewContext.getHierarchyModel()).coreIterator();
+                ProbeGroupIterator coreIter = viewContext.getProject().
+                        getDebugNetManager(viewContext.getHierarchyModel()).coreIterator();
 
                 while (coreIter.hasNext()) {
                     result = coreIter.nextCore();
@@ -388,7 +388,7 @@ public class CreateDebugPortDialog extends StandardDialog2 {
         });
 
         // Runs before the deferred selection above.
-        super.initialize();
+        super.init();
 
     }
 

@@ -48,7 +48,7 @@ public class DebugChannelPropPanel extends PropertyPanelsDialog {
 	/** Create all the property pages. */
 	
 	@Override
-	protected void createPanels() {
+	protected void initContent() {
 		buildGeneralPanel();
 	}
 
@@ -56,11 +56,11 @@ public class DebugChannelPropPanel extends PropertyPanelsDialog {
 	/** Set the debug channel shown in the pages.*/
 	
 	@Override
-	public void setObject(SelectableObject o) {
+	protected void onObjectSet(SelectableObject o) {
 		// The object must be a ProbeBit; anything else throws ClassCastException. The layout is
 		// built before the fields are filled.
 		channel=(ProbeBit)o;
-		buildLayout();
+		ensureInitialized();
 		updateFields();
 	}
 
@@ -103,35 +103,35 @@ public class DebugChannelPropPanel extends PropertyPanelsDialog {
 	}
 
 	@Override
-	public int getPageCount() {
+	public int getItemCount() {
 		// Only the General page is shown; PAGE_EXTRA is not counted.
 		return 1;
 	}
 
 	@Override
-	public JPanel getPagePanel(int page) {
+	public JPanel createItemPanel(int page) {
 		switch (page) {
 		case PAGE_GENERAL:
 			return generalPanel;
 		default:
-			return super.getPagePanel(page);
+			return super.createItemPanel(page);
 		}
 	}
 
 	@Override
-	public String getPageName(int page) {
+	public String getItemTitle(int page) {
 		switch (page) {
 		case PAGE_GENERAL:
 			return "General";
 		default:
-			return super.getPageName(page);
+			return super.getItemTitle(page);
 		}
 	}
 
 	@Override
-	public Resource2 getPageTitle(int page) {
+	public Resource2 getItemLabelKey(int page) {
 		Object name = null;
-		Resource2 label = super.getPageTitle(page);
+		Resource2 label = super.getItemLabelKey(page);
 		switch (page) {
 		case PAGE_GENERAL:
 			name = "General";
@@ -145,16 +145,16 @@ public class DebugChannelPropPanel extends PropertyPanelsDialog {
 	/** Actions to be performed when a page is applied. */
 
 	@Override
-	public void applyPage(int page) {
+	public void onItemSelected(int page) {
 
 		switch (page) {
 		case PAGE_GENERAL:
 			prepareApply();
 			// Tells the base dialog that the General page was applied.
-			onItemChanged(PAGE_GENERAL);
+			super.onItemChanged(PAGE_GENERAL);
 			break;
 		default:
-			super.applyPage(page);
+			super.onItemSelected(page);
 			break;
 		}
 	}
@@ -169,7 +169,7 @@ public class DebugChannelPropPanel extends PropertyPanelsDialog {
 	 */
 	
 	@Override
-	public void onPageChanged(int page) {
+	public void onItemChanged(int page) {
 		switch (page) {
 		case PAGE_GENERAL:
 			// Refreshes the fields from the channel each time the General page is shown.
@@ -181,19 +181,19 @@ public class DebugChannelPropPanel extends PropertyPanelsDialog {
 	}
 
 	@Override
-	protected boolean isEditingAllowed() {
+	protected boolean supportsEditing() {
 		return true;
 	}
 
 	/** Is the panel modified? */
 
 	@Override
-	public boolean isPageModified(int page) {
+	public boolean isItemModified(int page) {
 		switch (page) {
 		case PAGE_GENERAL:
 			return modified;
 		default:
-			return super.isPageModified(page);
+			return super.isItemModified(page);
 		}
 	}	
 

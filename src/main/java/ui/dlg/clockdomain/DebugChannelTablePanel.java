@@ -47,10 +47,10 @@ public class DebugChannelTablePanel extends TreeBackedPanel {
 	/** Create the column table. */
 
 	@Override
-	protected FilterableTable2 createColumnTable() {
+	protected FilterableTable2 initTable2() {
 		table2 = new FilterableTable2(getResource()) {
 			@Override
-			public String getColumnSettingsKey(){
+			public String getLabel(){
 				// A distinct key keeps this table's column settings apart from those of other
 				// tables.
 				return "DEBUG_CHANNEL_TABLE_COLUMNS";
@@ -60,7 +60,7 @@ public class DebugChannelTablePanel extends TreeBackedPanel {
 	}
 
 	@Override
-	public void setObjects(Iterator channels) {
+	public void doRemove(Iterator channels) {
 		tableModel.loadChannels(channels);
 	}
 
@@ -78,8 +78,8 @@ public class DebugChannelTablePanel extends TreeBackedPanel {
 	}
 
 	@Override
-	protected void populateContextMenu(JPopupMenu menu) {
-		menu.add(new HighlightMenuBuilder(source, getSelectedItems()).propertiesItem());
+	protected void populateMenu(JPopupMenu menu) {
+		menu.add(new HighlightMenuBuilder(source, getSelectedObjects()).propertiesItem());
 	}
 
 	/**
@@ -89,8 +89,8 @@ public class DebugChannelTablePanel extends TreeBackedPanel {
 	 */
 
 	@Override
-	protected SortableTable createTableView() {
-		return createColumnTable();
+	protected SortableTable createTable() {
+		return initTable2();
 	}
 
 	private class ChannelTableModel extends AbstractTableModel {

@@ -48,7 +48,7 @@ public class DebugCorePropPanel extends PropertyPanelsDialog {
 	/** Create all the property pages. */
 
 	@Override
-	public void createPanels() {
+	protected void initContent() {
 		createGeneralPanel();
 		createOptionsPanel();
 		createPortPanel();
@@ -69,7 +69,7 @@ public class DebugCorePropPanel extends PropertyPanelsDialog {
 				// original clears the flag.
 				Iterator options = Collections.singletonList(portOptions).iterator();
 				optionsChanged = optionsTable.hasModifications(options);
-				onItemChanged(PAGE_OPTIONS);
+				DebugCorePropPanel.super.onItemChanged(PAGE_OPTIONS);
 			}
 		};
 
@@ -92,9 +92,9 @@ public class DebugCorePropPanel extends PropertyPanelsDialog {
 	/** Set the input object of the dialog. */
 
 	@Override
-	public void setObject(SelectableObject o) {
+	protected void onObjectSet(SelectableObject o) {
 		debugCore = (DebugCoreInst) o;
-		buildLayout();
+		ensureInitialized();
 		updateFields();
 		updateOptions();
 		portListPanel.loadPorts(debugCore.getDebugPorts().iterator());
@@ -134,13 +134,13 @@ public class DebugCorePropPanel extends PropertyPanelsDialog {
 	}
 
 	@Override
-	public int getPageCount() {
+	public int getItemCount() {
 		// Three pages: General, Options and Port. PAGE_EXTRA is not counted.
 		return 3;
 	}
 
 	@Override
-	public JPanel getPagePanel(int page) {
+	public JPanel createItemPanel(int page) {
 		switch (page) {
 			case PAGE_GENERAL:
 				return generalPanel;
@@ -150,12 +150,12 @@ public class DebugCorePropPanel extends PropertyPanelsDialog {
 				return portListPanel;
 
 			default:
-				return super.getPagePanel(page);
+				return super.createItemPanel(page);
 		}
 	}
 
 	@Override
-	public String getPageName(int page) {
+	public String getItemTitle(int page) {
 		switch (page) {
 			case PAGE_GENERAL:
 				return "General";
@@ -164,12 +164,12 @@ public class DebugCorePropPanel extends PropertyPanelsDialog {
 			case PAGE_PORT:
 				return "Port";
 			default:
-				return super.getPageName(page);
+				return super.getItemTitle(page);
 		}
 	}
 
 	@Override
-	public Resource2 getPageTitle(int page) {
+	public Resource2 getItemLabelKey(int page) {
 		Object name = "";
 		Resource2 label;
 		switch (page) {
@@ -187,33 +187,33 @@ public class DebugCorePropPanel extends PropertyPanelsDialog {
 				label = PaResource.DebugCorePropPanels_PORT;
 				break;
 			default:
-				label = super.getPageTitle(page);
+				label = super.getItemLabelKey(page);
 		}
 
 		return label;
 	}
 
 	@Override
-	protected boolean isEditingAllowed() {
+	protected boolean supportsEditing() {
 		return true;
 	}
 
 	/** Is the panel modified? */
 
 	@Override
-	public boolean isPageModified(int page) {
+	public boolean isItemModified(int page) {
 		switch (page) {
 		case PAGE_OPTIONS:
 			return optionsChanged;
 		default:
-			return super.isPageModified(page);
+			return super.isItemModified(page);
 		}
 	}
 
 	/** Actions to be performed when a page is applied. */
 
 	@Override
-	public void applyPage(int page) {
+	public void onItemSelected(int page) {
 		switch (page) {
 		case PAGE_OPTIONS:
 			// If validation fails, optionsChanged stays true and the edits stay in the table.
@@ -223,10 +223,10 @@ public class DebugCorePropPanel extends PropertyPanelsDialog {
 				updateOptions();
 			}
 
-			onItemChanged(PAGE_OPTIONS);
+			super.onItemChanged(PAGE_OPTIONS);
 			break;
 		default:
-			super.applyPage(page);
+			super.onItemSelected(page);
 			break;
 		}
 	}
@@ -237,7 +237,7 @@ public class DebugCorePropPanel extends PropertyPanelsDialog {
 	 */
 
 	@Override
-	public void onPageChanged(int page) {
+	public void onItemChanged(int page) {
 		switch (page) {
 		case PAGE_OPTIONS:
 			updateOptions();
@@ -265,7 +265,7 @@ public class DebugCorePropPanel extends PropertyPanelsDialog {
 		// When no value changed, no command runs and optionsChanged is left as it was.
 		if (options.size() > 0) {
 			DebugCoreManager debugCoreManager = new DebugCoreManager();
-			debugCoreManager.configDebugCore(context2.getDesign(), context2.getCommandRunner(), debugCore, options);
+			debugCoreManager.configDebugCore(context2.getProject(), context2.getProjectBase(), debugCore, options);
 			optionsChanged = false;
 		}
 	}
@@ -273,7 +273,7 @@ public class DebugCorePropPanel extends PropertyPanelsDialog {
 	/**
 	 * The dialog opens on the Options page by default.
 	 */
-	public static Integer getDefaultPage() {
+	public static Integer defaultPageId() {
 		return PAGE_OPTIONS;
 	}	
 	

@@ -36,7 +36,7 @@ public class DebugCoreSelector extends BrowsableTextField{
     }
 
     @Override
-    protected boolean openSelector() {
+    protected boolean isBrowseAccepted() {
         
         SelectDebugCoreDialog dc;
         
@@ -46,14 +46,14 @@ public class DebugCoreSelector extends BrowsableTextField{
         else
             dc = new SelectDebugCoreDialog(ownerFrame, viewContext, "Debug Core List", debugCore, false);
         
-        dc.initialize();
+        dc.showCentered();
         
         // The core is replaced only on accept; the return value tells the base field whether to
         // refresh its text.
-        if(dc.wasAccepted())
+        if(dc.isFinished())
             debugCore = dc.getSelectedCore();
             
-        return dc.wasAccepted();
+        return dc.isFinished();
         
     }
     

@@ -453,8 +453,8 @@ public class DebugNetsTreePanel extends ScrollableTreePanel {
 				UnmarkDebugAction udbg = new UnmarkDebugAction(source, objs);
 				
 				
-				getRemoveFromUnassignedItem().setEnabled(udbg.isActionEnabled());
-				getRemoveFromUnassignedItem().setVisible(udbg.isActionVisible());
+				getRemoveFromUnassignedItem().setEnabled(udbg.isAvailable());
+				getRemoveFromUnassignedItem().setVisible(udbg.isVisibleDefault());
 				
 			}			
 			

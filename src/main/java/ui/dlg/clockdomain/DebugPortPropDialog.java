@@ -176,7 +176,7 @@ public class DebugPortPropDialog extends PropertyPanelsDialog {
         nameField.setText(port.getPortSource().getName());
         
         // update core instance connected to debug port
-        coreChooser.setParentAndNode(context2.getPlanner(), port.getCoreInst().getSelectableObject());
+        coreChooser.setParentAndNode(context2.getPlanner(), port.getCoreInst().getCellInst());
         
         // update the width
         int portWidth = port.getWidth();

@@ -145,10 +145,9 @@ public class FindClockNetDialog extends StandardDialog2 implements TclEventListe
             }
 
             @Override
-            protected String nameOf(Named object) {
-                // Sends the Named-based lookup through nameOfObject, so every sorted element must
-                // be a SelectableObject.
-                return nameOfObject((SelectableObject) object);
+            protected String nameOf(SelectableObject object) {
+                // Sends the lookup through nameOfObject.
+                return nameOfObject(object);
             }
         };
         setUpControls();
@@ -204,10 +203,10 @@ public class FindClockNetDialog extends StandardDialog2 implements TclEventListe
     }
 
     @Override
-    protected HtmlTextPanel createTitle(String title) {
+    protected HtmlTextPanel createTitleLabel(String title) {
         // The panel is created once and kept, so updateHint can change its text after each search.
         if (hintLabel == null) {
-            hintLabel = super.createTitle(title);
+            hintLabel = super.createTitleLabel(title);
         }
         return hintLabel;
     }
@@ -753,7 +752,7 @@ public class FindClockNetDialog extends StandardDialog2 implements TclEventListe
             // Sets the dialog's rootModel and, through createTree2, netTree. The dialog depends on
             // this constructor for both.
             rootModel = new CheckBoxTreeNode(session.getProject(), true);
-            treeModel = new ComponentTreeModel<DefaultMutableTreeNode>(rootModel);
+            treeModel = new ComponentTreeModel<CheckBoxTreeNode>(rootModel);
             setModel(treeModel);
             createTree2();
         }
@@ -797,7 +796,7 @@ public class FindClockNetDialog extends StandardDialog2 implements TclEventListe
         }
 
         @Override
-        protected void customizePopupMenu(JPopupMenu menu) {
+        protected void addMenuItems(JPopupMenu menu) {
 
         }
 

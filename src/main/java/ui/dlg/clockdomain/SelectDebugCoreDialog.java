@@ -137,7 +137,7 @@ public class SelectDebugCoreDialog
       int selected = 0;
       ProbeGroupIterator it = null;
       DebugCoreInst inst = null;
-      it = owner.getChipscope().getDebugNetManager(owner.getDesign()).debugCoreIterator();
+      it = owner.getProject().getDebugNetManager(owner.getProjectState()).coreIterator();
       while (it.hasNext())
       {
          inst = it.nextCore();
