@@ -1296,6 +1296,11 @@ public final class FeatureFlags
     return flag("gui.isShowPins");
   }
 
+  public static boolean isHatchingDisabled()
+  {
+    return flag("gui.isHatchingDisabled");
+  }
+
   public static boolean isShowUnroute()
   {
     return flag("gui.isShowUnroute");

@@ -28,6 +28,12 @@ public class SignalCollection extends OwnedWrapper implements Iterable<PackagePi
     }
   }
 
+  /** A new list holding one package pin. */
+  public SignalCollection(PackagePin pin)
+  {
+    this(java.util.Collections.singletonList(pin));
+  }
+
   /** Wraps a native list of memory controllers. */
   public SignalCollection(long handle, boolean own)
   {

@@ -84,7 +84,7 @@ public abstract class SortableTablePanel extends SelectableTablePanel {
     }
 
     @Override
-    protected void onItemVisible(SelectableObject lineRecord) {
+    protected void selectObject(SelectableObject lineRecord) {
     }
 
     @Deprecated
@@ -99,7 +99,7 @@ public abstract class SortableTablePanel extends SelectableTablePanel {
      * wrappers and then to a view index. Returns null when nothing matches or no table is set.
      */
     @Override
-    public Integer rowOf(SelectableObject selectableObject) {
+    public Integer getObjectIndex(SelectableObject selectableObject) {
         TableModel tableModel = table2 != null ? table2.getModel() : null;
         if (tableModel != null) {
             tableModel = TableModelWrapperUtils.getActualTableModel(tableModel);
@@ -136,9 +136,9 @@ public abstract class SortableTablePanel extends SelectableTablePanel {
     }
 
     @Override
-    public boolean containsItem(SelectableObject lineRecord) {
-        // Returns true only when rowOf yields a non-negative view index.
-        Integer objectIndex = rowOf(lineRecord);
+    public boolean isMatched(SelectableObject lineRecord) {
+        // Returns true only when getObjectIndex yields a non-negative view index.
+        Integer objectIndex = getObjectIndex(lineRecord);
         return objectIndex != null && objectIndex >= 0;
     }
 
@@ -147,7 +147,7 @@ public abstract class SortableTablePanel extends SelectableTablePanel {
     }
 
     @Override
-    public ArrayList<SelectableObject> listItems() {
+    public ArrayList<SelectableObject> getAllObjects() {
         return getSelectedItems();
     }
 

@@ -967,7 +967,7 @@ public class AbstractPainter {
 		g.setColor(FedUtils.partitionPinColor());
 
 		for(Tile tile: overlaySites) {
-			if(!cache.getConnectedTiles(tile))
+			if(!cache.hasPartPinObjectsForTile(tile))
 				continue;
 
 			Rectangle r = context.activeView.getTileRect(tile);

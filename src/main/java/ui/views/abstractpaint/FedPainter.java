@@ -726,7 +726,7 @@ public class FedPainter {
 				new HashMap<Color, ArrayList<CellInstance>>();	
 		// Empty when wire names are shown; otherwise the placed sites are passed to each metric
 		// evaluation.
-		Collection<?> pinList = view.viewState.showWireNames ?
+		Collection<? extends SelectableObject> pinList = view.viewState.showWireNames ?
 				new ArrayList<Tile>() : view.getTilesFromView();
 		for(DesignMetric table : view.projectFrame.getMetrics()) {
             // Holds the table's lock while checking isHidden and walking the evaluated results.

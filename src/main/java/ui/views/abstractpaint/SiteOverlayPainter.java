@@ -788,7 +788,7 @@ public class SiteOverlayPainter implements RegionLayer {
 		int dy = zoom > 4.2 ? context.scaledPixels(10) : context.scaledPixels(5);
 		int dx = zoom > 5.5 ? context.scaledPixels(20) : context.scaledPixels(4);
 
-		FittedFont main = context.textRenderer.fit(graphics, zone, pin, dir, startAt);
+		FittedFont main = context.textRenderer.fitText(graphics, zone, pin, dir, startAt);
 
 		// Fitted fonts above 13 are capped to font13 when small fonts are in use.
 		if (context.getFontLevel(main.font) > 13 && context.viewState.compactLabels) {
@@ -988,7 +988,7 @@ public class SiteOverlayPainter implements RegionLayer {
 		AffineTransform scale = new AffineTransform();		
 		scale.translate(transform.getScaleX(), transform.getScaleY());
 		graphics.setTransform(scale);
-		graphics.setPaint(RouteStyles.HIGH_CROSS_PAINT);
+		graphics.setPaint(RouteStyles.CROSS_HATCH_PAINT);
 		
 		Path2D shape2d = new Path2D.Double(rect, transform);
 		
@@ -1053,7 +1053,7 @@ public class SiteOverlayPainter implements RegionLayer {
 		zone.width += dx;
 		zone.x += dx;
 		
-		FittedFont main = context.textRenderer.fit(graphics, zone, pin, dir, startAt);
+		FittedFont main = context.textRenderer.fitText(graphics, zone, pin, dir, startAt);
 
 		if (main.font == null) {
 			return;
@@ -1103,7 +1103,7 @@ public class SiteOverlayPainter implements RegionLayer {
 		}
 		
 		
-		FittedFont sub = context.textRenderer.fit(graphics, zone, fullPin, dir, startAt);
+		FittedFont sub = context.textRenderer.fitText(graphics, zone, fullPin, dir, startAt);
 
 		if (sub.font == null) {
 			return;
@@ -1599,7 +1599,7 @@ public class SiteOverlayPainter implements RegionLayer {
 		int dy = context.scaledPixels(4);
 		int dx = context.scaledPixels(4);
 
-		FittedFont main = context.textRenderer.fit(graphics, zone, name, dir, startAt);
+		FittedFont main = context.textRenderer.fitText(graphics, zone, name, dir, startAt);
 		int fontSize = context.getFontLevel(main.font);
 		// Fonts smaller than 5 mean no label.
 		if (fontSize < 5) {
@@ -1698,7 +1698,7 @@ public class SiteOverlayPainter implements RegionLayer {
 		int dy = context.scaledPixels(5);
 		int dx = context.scaledPixels(2);
 
-		FittedFont main = context.textRenderer.fit(graphics, zone, name, dir, startAt);
+		FittedFont main = context.textRenderer.fitText(graphics, zone, name, dir, startAt);
 		int fontSize = context.getFontLevel(main.font);
 		if (fontSize <= 4) {
 			return;
@@ -1947,7 +1947,7 @@ public class SiteOverlayPainter implements RegionLayer {
 		int dy = context.scaledPixels(5);
 		int dx = context.scaledPixels(4);
 
-		FittedFont main = context.textRenderer.fit(graphics, zone, text, dir, startAt);
+		FittedFont main = context.textRenderer.fitText(graphics, zone, text, dir, startAt);
 		int fontSize = context.getFontLevel(main.font);
 		if (fontSize < 5) {
 			return;
@@ -1982,7 +1982,7 @@ public class SiteOverlayPainter implements RegionLayer {
 		int dy = context.scaledPixels(10);
 		int dx = showSelectedOnly ? context.scaledPixels(10) : context.scaledPixels(5);
 
-		FittedFont main = context.textRenderer.fit(graphics, zone, name, dir, startAt);
+		FittedFont main = context.textRenderer.fitText(graphics, zone, name, dir, startAt);
 
 		if (context.getFontLevel(main.font) > 13 && context.viewState.compactLabels) {
 			graphics.setFont(font13);

@@ -39,7 +39,7 @@ public class AddProgramDeviceDialog extends StandardDialog2 {
     this.chainView = chainView;
     target = chainView.getTarget();
     this.parentView = chainView.getDeviceChainPanel().getSession();
-    buildContent();
+    initDialog();
     ComponentUtils.setPreferredWidth(getContentPane(), ComponentUtils.scaleFloat(600.0F));
   }
 

@@ -43,7 +43,7 @@ public class AddXilinxDeviceDialog extends StandardDialog2 {
     super(chainView, "Add Xilinx Device");
     this.chainView = chainView;
     this.partNames = partNames;
-    buildContent();
+    initDialog();
     updateOkEnabled();
   }
 

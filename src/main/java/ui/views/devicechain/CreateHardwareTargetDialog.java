@@ -63,7 +63,7 @@ public class CreateHardwareTargetDialog extends StandardDialog2 {
   public CreateHardwareTargetDialog(Component owner, UnconnectedHardwareView parentView) {
     super(owner, TITLE);
     this.parentView = parentView;
-    buildContent();
+    initDialog();
     getContentPane().setPreferredSize(ComponentUtils.scaledDimension(600, 280));
   }
 

@@ -508,7 +508,7 @@ public class DeviceChainView extends JPanel implements GuiEventListener, Zoomabl
 	private void showContextMenu(MouseEvent e) {
 		JPopupMenu popup = new ResourcePopupMenu();
 		SelectableObject sel = m_session.getProjectDataJ().getSelectedObject();
-		HardwareMenu menu = new HardwareMenu(m_session, m_session.getProjectDataJ().getSelectedTarget());
+		HardwareMenu menu = new HardwareMenu(m_session, java.util.Collections.<SelectableObject>singletonList(m_session.getProjectDataJ().getSelectedTarget()));
 
 		popup.add(menu.propertiesItem());
 		popup.addSeparator();
@@ -529,10 +529,10 @@ public class DeviceChainView extends JPanel implements GuiEventListener, Zoomabl
 		
 
 		if (sel instanceof HwDevice && ((HwDevice) sel).isXilinxDevice()) {
-			popup.add(m_targetView.getOperationsPanel().getAddDeviceMenuItem());
+			popup.add(m_targetView.getOperationsPanel().createAddProgramDeviceAction());
 		}
 		if (sel instanceof ConfigMemory) {
-			popup.add(m_targetView.getOperationsPanel().getAddConfigMemoryMenuItem());
+			popup.add(m_targetView.getOperationsPanel().createAddConfigMemAction());
 		}
 
 		ComponentUtils.showPopupAtEvent(popup, e);
@@ -986,4 +986,10 @@ public class DeviceChainView extends JPanel implements GuiEventListener, Zoomabl
        m_session.getProjectDataJ().removeObserver(this);
    }
 
+	/**
+	 * The name under which the chain diagram loads an object: a device is loaded by its name.
+	 */
+	public String getObjectName(SelectableObject object) {
+		return object != null ? object.getName() : null;
+	}
 }

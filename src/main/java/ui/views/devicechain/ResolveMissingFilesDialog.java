@@ -43,7 +43,7 @@ public class ResolveMissingFilesDialog extends StandardDialog2 {
 	@Override
 	protected Component createBodyComponent() {
 
-		StatisticsTablePanel statisticsTablePanel = createFormBuilder();
+		StatisticsTablePanel statisticsTablePanel = createStatisticsTablePanel();
 
 		// With more than three files the rows go into the table panel, which is returned whole at
 		// the end; otherwise a plain form panel is used.

@@ -86,7 +86,7 @@ public class SvfExportPanel extends JPanel {
 
 	public SvfExportPanel(HardwareTargetView project) {
 		this.project = project;
-        parentView = this.project.getDeviceChainPanel().getHardwareView(); 
+        parentView = this.project.getDeviceChainPanel().getSession(); 
    		chain = project.getTarget();
    		// The format is fixed when the panel is built and labels the button, the panel title and
    		// all messages.
@@ -195,7 +195,7 @@ public class SvfExportPanel extends JPanel {
         if (missingFiles.size() > 0) {
             ResolveMissingFilesDialog dialog = new ResolveMissingFilesDialog(SvfExportPanel.this, missingFiles);
             dialog.showDialog();
-            if (dialog.isOkPressed()) {
+            if (dialog.isAccepted()) {
                 // remapFiles pairs the two lists by position, so getNewLocations must return one
                 // entry per missing file, in the same order.
                 operationsModel.remapFiles(missingFiles, dialog.getNewLocations());
@@ -282,7 +282,7 @@ public class SvfExportPanel extends JPanel {
 		final String filePath = locationDialog.getExportPath();
 		final String label = "Export " + exportFormat;
 		final String message = "Exporting " + exportFormat + " file";
-		MessageDialogBase exportTask = new MessageDialogBase(parentView.getProject()) {
+		MessageDialogBase exportTask = new MessageDialogBase(parentView) {
 			@Override
 			public String getTitle() {
 				return label;
@@ -316,7 +316,7 @@ public class SvfExportPanel extends JPanel {
 			}
 
 			@Override
-			public boolean showLog() {
+			public boolean shouldShowDialog() {
 				return false;
 			}
 
@@ -553,7 +553,7 @@ public class SvfExportPanel extends JPanel {
             }
             AddProgramDeviceDialog dialog = new AddProgramDeviceDialog(project, false);
             dialog.showDialog();
-            if (dialog.isOkPressed()) {
+            if (dialog.isAccepted()) {
                 operationsModel.addProgramDevice(dialog.getSelectedDevice(), dialog.getFileName());
             }
         }
@@ -565,7 +565,7 @@ public class SvfExportPanel extends JPanel {
             AddProgramDeviceDialog dialog = new AddProgramDeviceDialog(project, true);
     		dialog.setSelection(operation.getDevice(), operation.getFile());
             dialog.showDialog();
-            if (dialog.isOkPressed()) {
+            if (dialog.isAccepted()) {
             	operation.update(dialog.getSelectedDevice(), dialog.getFileName());
             	operationsModel.fireTableRowsUpdated(operationsModel.indexOfOperation(operation), operationsModel.indexOfOperation(operation));
             }
@@ -578,7 +578,7 @@ public class SvfExportPanel extends JPanel {
             ProgramCfgMemDialog dialog = new ProgramCfgMemDialog(parentView, true, false, chain 
             		);
             dialog.showDialog();
-            if (dialog.isOkPressed()) {
+            if (dialog.isAccepted()) {
             	operationsModel.addOperation(new ProgramConfigMemOperation(
             							dialog.getSelectedDeviceName(), dialog));
             }
@@ -608,7 +608,7 @@ public class SvfExportPanel extends JPanel {
                     new ArrayList<String>()
             		);
             dialog.showDialog();
-            if (dialog.isOkPressed()) {
+            if (dialog.isAccepted()) {
             	operation.loadFrom(dialog);
             	operationsModel.fireTableRowsUpdated(operationsModel.indexOfOperation(operation), operationsModel.indexOfOperation(operation));
             }

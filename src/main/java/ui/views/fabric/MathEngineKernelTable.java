@@ -87,7 +87,7 @@ public class MathEngineKernelTable extends SortableTablePanel {
   }
 
   @Override
-  public void removeItems(Iterator it) {
+  protected void doRemove(Iterator<? extends Object> it) {
     kernelModel.removeRows(it);
   }
 
@@ -200,13 +200,13 @@ public class MathEngineKernelTable extends SortableTablePanel {
   }
 
   @Override
-  public SelectableObject getItemAt(int index) {
+  public SelectableObject getObjectAt(int index) {
     // No bounds check; an out-of-range index throws IndexOutOfBoundsException.
     return kernelModel.kernels.get(index);
   }
   
   @Override
-  protected void buildPopupMenu(JPopupMenu popup) {
+  protected void populateMenu(JPopupMenu popup) {
   }
   
   protected SortableTable createTable() {
@@ -226,7 +226,7 @@ public class MathEngineKernelTable extends SortableTablePanel {
   }
 
   @Override
-  public Icon getItemIcon(SelectableObject item) {
+  public Icon getIcon3(SelectableObject item) {
     return null;
   }
 }

@@ -108,7 +108,7 @@ public class MathEngineKernelTable2 extends SortableTablePanel {
 	}
 	
 	@Override
-	protected SortableTable createSortableTable() {
+	protected SortableTable createTable() {
 		return initTable2();
 	}
 	

@@ -86,7 +86,7 @@ public class MathEngineOpenDialog extends StandardDialog2 {
           }
         }
         Collections.sort(xgdFiles);
-      } catch (IOException e) {
+      } catch (Exception e) {
         // A listing failure leaves the list empty or partial; the combo is still built.
         e.printStackTrace();
       }

@@ -102,7 +102,7 @@ public class MathEngineRoutesTable extends SortableTablePanel {
 	}
 	
 	@Override
-	protected SortableTable createSortableTable() {
+	protected SortableTable createTable() {
 		return initTable2();
 	}
 	

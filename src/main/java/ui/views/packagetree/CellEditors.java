@@ -112,7 +112,7 @@ public class CellEditors {
 			// The row is mapped through the table model wrappers to the underlying row. The table
 			// must sit inside a SelectableTablePanel.
 			SelectableObject cellSite = ((SelectableTablePanel)SwingUtilities.getAncestorOfClass(SelectableTablePanel.class, table))
-					.getSiteAt(TableModelWrapperUtils.getActualRowAt(table.getModel(), row));
+					.getObjectAt(TableModelWrapperUtils.getActualRowAt(table.getModel(), row));
 			
 			FloorplanSession session = floorplan.getProjectData();
 			SignalTree signals = session.getNetlistApi().getSigTree();
@@ -247,7 +247,7 @@ public class CellEditors {
 		
 		private SelectableObject getTargetAt(JTable table, int row) {
 			row = table.convertRowIndexToModel(row);
-			return ((SelectableTablePanel)SwingUtilities.getAncestorOfClass(SelectableTablePanel.class, table)).getSiteAt(row);
+			return ((SelectableTablePanel)SwingUtilities.getAncestorOfClass(SelectableTablePanel.class, table)).getObjectAt(row);
 		}
 		
 		private ComboBoxModel createModelForTarget(SelectableObject obj) {

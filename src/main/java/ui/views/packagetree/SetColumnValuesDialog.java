@@ -153,7 +153,7 @@ public class SetColumnValuesDialog extends BaseDialog {
 		JPanel panel = new JPanel();
 		panel.setLayout(new BorderLayout());
 		panel.add(outerPanel, BorderLayout.CENTER);
-		panel.add(buttonPanel(), BorderLayout.SOUTH);
+		panel.add(buildButtonPanel(), BorderLayout.SOUTH);
 		setContentPane(panel);
 		
 		// The listener is added after createColumnNameBox has already picked the first item, so
@@ -193,6 +193,13 @@ public class SetColumnValuesDialog extends BaseDialog {
 		label.setBorder(new PaddingBorder(10, 10, 10, 6));
 
 		return label;
+	}
+
+	/**
+	 * Lines a control up with the left edges of the other rows of the vertical box.
+	 */
+	private void setBoxAlignment(JComponent box) {
+		box.setAlignmentX(Component.LEFT_ALIGNMENT);
 	}
 
 	private ColumnNameComboBox createColumnNameBox(Resource2 name) {

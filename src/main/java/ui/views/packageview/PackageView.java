@@ -1359,7 +1359,7 @@ public final class PackageView extends DockableView
 		}
 
 		public ArrayList<Signal2> getPlacedPorts() {
-			return PortPlacer.filterUnplacedPorts(frame.getSession(),
+			return PortPlacer.filterUnplacedPorts(frame.getProjectBase(),
 					((PlacementMouseHandler) mouseHandler).getPortList(),
 					pinNetSet,
 					pinSiteSet);

@@ -19,7 +19,7 @@ public class MainSchematicView extends SchematicView {
   protected DbContext createDbContext() {
     // The cast fails unless the owning window is a ProjectDesignWindow.
     Design projectBase = ((ProjectDesignWindow) window).getProjectBase();
-    return new DbContext(projectBase.getFloorplanHandle(), projectBase.getDesign());
+    return new DbContext(projectBase.getFloorplanHandle(), projectBase.getNetlistDesign());
   }
 
   @Override

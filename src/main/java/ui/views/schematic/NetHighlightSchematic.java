@@ -55,7 +55,7 @@ public class NetHighlightSchematic extends MainSchematicView {
       if (((ProjectDesignWindow)window).getProject().getCheckpoint() != null)
          currentCp = ((ProjectDesignWindow)window).getProject().getCheckpoint().getProjectData();
       return new DbContext(designBase.getFloorplanHandle(), 
-            currentCp, designBase.getDesign());
+            currentCp, designBase.getNetlistDesign());
    }
    
    /**

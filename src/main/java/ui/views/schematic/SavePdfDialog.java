@@ -27,7 +27,7 @@ public class SavePdfDialog extends StandardDialog2 {
 
     super(c, "Save as PDF File");
     view = v;
-    buildDialog();
+    initDialog();
     setPreferredWidth(ComponentUtils.scaleFloat(500.0F));
   }
 
@@ -40,7 +40,7 @@ public class SavePdfDialog extends StandardDialog2 {
   @Override
   protected Component createBodyComponent() {
 
-    FormPanel form = createTitledForm("Settings");
+    FormPanel form = createTitledFormPanel("Settings");
 
     int row = 0;
     String[] types = {

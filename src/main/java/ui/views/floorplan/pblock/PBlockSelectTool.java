@@ -209,6 +209,6 @@ public class PBlockSelectTool implements PlacementTool {
     }
 
     public CoordHolder getRenderSettings() {
-        return editor.getGeometry();
+        return editor.getCoordHolder();
     }
 }

@@ -155,7 +155,7 @@ public final class PortPlacer implements PlacementMode {
 		ArrayList<Signal2> found = new ArrayList<>(ra.size());
 		for (SelectableObject obj : ra) {
 			Signal2 node = (Signal2) obj;
-			if (getFloorplanModel().getTerminalBounds(node, false) != null) {
+			if (getFloorplanModel().getPortBounds(node, false) != null) {
 				found.add(node);
 			}
 		}
@@ -528,7 +528,7 @@ public final class PortPlacer implements PlacementMode {
 		int h = getFloorplanModel().getDrawnCount();
 		if (anyPortAllowed()) {
 			Signal2 site = ports.get(0);
-			Rectangle r = getFloorplanModel().getTerminalBounds(site, false);
+			Rectangle r = getFloorplanModel().getPortBounds(site, false);
 			if (r != null) {
 				// Partition pins get slots twice as wide, and as tall as the first port's terminal
 				// bounds.
@@ -1075,7 +1075,7 @@ public final class PortPlacer implements PlacementMode {
 	}
 
 	public CoordHolder getFloorplanModel() {
-		return view.getGeometry();
+		return view.getCoordHolder();
 	}
 
 	private boolean placeSelected() {
@@ -1388,7 +1388,7 @@ public final class PortPlacer implements PlacementMode {
 	}
 
 	private ArrayList<Signal2> findMovablePorts() {
-		return filterUnplacedPorts(workspace.getProject(), ports, netlistSelection,
+		return filterUnplacedPorts(workspace.getProjectBase(), ports, netlistSelection,
 				placement);
 	}
 

@@ -125,6 +125,16 @@ public final class RouteStyles {
         return RouteStyles.showPins;
     }
 
+    /** True when the application runs with debugging on; test and reserved sites are then listed. */
+    public static boolean isDebugMode() {
+        return AppEnvironment.isDebugEnabled();
+    }
+
+    /** True when hatched sites are drawn without their cross-hatch pattern. */
+    public static boolean isHatchingDisabled() {
+        return FeatureFlags.isHatchingDisabled();
+    }
+
     public static boolean isKeepRoutes() {
         return RouteStyles.keepRoutes;
     }
