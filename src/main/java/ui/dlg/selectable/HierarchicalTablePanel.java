@@ -112,6 +112,11 @@ public abstract class HierarchicalTablePanel extends SelectableTablePanel {
     }
 
     @Override
+    public ArrayList<SelectableObject> getAllObjects() {
+        return listItems();
+    }
+
+    @Override
     public Integer getObjectIndex(SelectableObject lineRecord) {
         return rowOf(lineRecord);
     }

@@ -66,8 +66,8 @@ public abstract class AddressBlockParameterFacetTable extends PackagerObjectTabl
 
    protected abstract AddressBlockFacetView getParentTable();
 
-   @Override protected void configureTree() {
-      super.configureTree();
+   @Override protected void configureTable() {
+      super.configureTable();
       table3.setShowsRootHandles(false);
    }
 
@@ -100,7 +100,7 @@ public abstract class AddressBlockParameterFacetTable extends PackagerObjectTabl
    }
 
    @Override protected void populateMenu(JPopupMenu menu) {
-      MemoryMapFacetTable.MemoryMapFacetActions actions = new MemoryMapFacetTable.MemoryMapFacetActions(source, selectionHandler.getSelectionState()) {
+      MemoryMapFacetTable.MemoryMapFacetActions actions = new MemoryMapFacetTable.MemoryMapFacetActions(source, getSelectionState().getSelectedObjects()) {
          @Override protected MemoryMapFacetTable getOwnerTable() {
             return AddressBlockParameterFacetTable.this.facetTable;
          }

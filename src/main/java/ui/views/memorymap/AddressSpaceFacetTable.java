@@ -118,7 +118,7 @@ public class AddressSpaceFacetTable extends AbstractTreeTableView
 
 	private void createFacetTable()
 	{
-		facetTable=new ToolBarPanel(ViewType2.IP_PACKAGER_VIEW, view);
+		facetTable=new ToolBarPanel(ViewType2.IP_PACKAGER_VIEW, context);
 		facetTable.setOrientation(SwingConstants.HORIZONTAL);
 
 		// Both toolbar buttons share one action instance.
@@ -133,8 +133,8 @@ public class AddressSpaceFacetTable extends AbstractTreeTableView
 	protected void defineColumns()
 	{
 		// create an empty tree model
-		treeModel=new AddressSpaceTreeModel(new ArrayList<>(), visibleColumns, this);
-		setModel(treeModel);
+		model=new AddressSpaceTreeModel(new ArrayList<>(), visibleColumns, this);
+		setModel(model);
 	}
 
 	@Override
@@ -182,7 +182,7 @@ public class AddressSpaceFacetTable extends AbstractTreeTableView
 
 		for (AddressSpace addressSpace : parentView.getCurrentIp().getAddressSpaces())
 		{
-			addRow(new RegisterNode(treeModel, addressSpace));
+			addRow(new RegisterNode(model, addressSpace));
 		}
 		reloadRows();
 
@@ -373,7 +373,7 @@ public class AddressSpaceFacetTable extends AbstractTreeTableView
 				long h = 0;
 				// The deleted object is of this view's element type. Its row is removed directly,
 				// or the whole table is reloaded if no row has that name.
-				if (ps.getSecondaryType() == elementType)
+				if (ps.getSecondaryType() == targetObject)
 				{
 					long h0 = ObjectHandles.getHandle(ps.getSecondary());
 		
@@ -445,7 +445,7 @@ public class AddressSpaceFacetTable extends AbstractTreeTableView
 							@Override
 							public void run()
 							{
-								if (treeModel.isExpandable(row))
+								if (model.isExpandable(row))
 									table10.expandRow(row);
 							}
 						});
@@ -461,7 +461,7 @@ public class AddressSpaceFacetTable extends AbstractTreeTableView
 	{
 		// In the top-level table getParentNode stays null, so menu enablement depends only on the
 		// selection.
-		AddressSpaceActions addressSpaceActions = new AddressSpaceActions(view, selection.getSelectedObjects()) {
+		AddressSpaceActions addressSpaceActions = new AddressSpaceActions(context, selection.getSelectedObjects()) {
 			
 			@Override
 			protected AddressSpaceFacetTable getOwner() {
@@ -804,7 +804,7 @@ public class AddressSpaceFacetTable extends AbstractTreeTableView
 				// and keeps its expanded rows.
 				if (getParentNode() != null)
 				{
-					getParentNode().reloadData();
+					getParentNode().refresh11();
 				}
 				else
 				{

@@ -65,22 +65,22 @@ public abstract class AddressSpaceParameterFacetTable extends PackagerObjectTabl
 	protected abstract AddressSpaceFacetTable getOwnerTable();
 	
 	@Override
-	protected void configureView()
+	protected void configureTable()
 	{
-		super.configureView();
+		super.configureTable();
 		// Parameter rows are flat, so root handles would only add indentation.
 		table3.setShowsRootHandles(false);
 	}
 
 	@Override
-	protected String getViewTitle()
+	protected String getTitle()
 	{
 		// For example, an address space named mem0 gives "mem0_AddressSpaceParameterTable".
 		return String.format("%s_AddressSpaceParameterTable", getAddressSpace().getName());
 	}
 
 	@Override
-	public void reloadData()
+	public void populate()
 	{
 		// Clears the rows, then adds one row per parameter of this table's address space.
 		onCleanup();
@@ -98,7 +98,7 @@ public abstract class AddressSpaceParameterFacetTable extends PackagerObjectTabl
 	{
 		// Returning this table from getParentNode keeps the add and remove items usable with no
 		// address space selected; getAddressSpace supplies the target.
-		AddressSpaceFacetTable.AddressSpaceActions addressSpaceActions = new AddressSpaceFacetTable.AddressSpaceActions(view, dataModel.getSelectedObjects()) {
+		AddressSpaceFacetTable.AddressSpaceActions addressSpaceActions = new AddressSpaceFacetTable.AddressSpaceActions(source, getSelectionState().getSelectedObjects()) {
 
 			@Override
 			protected AddressSpaceFacetTable getOwner() {
@@ -136,7 +136,7 @@ public abstract class AddressSpaceParameterFacetTable extends PackagerObjectTabl
 	    	case PACKAGER_OBJECT_DELETE:
 	        {
 				PackagerSelection ps = new PackagerSelection(event);
-				if (ps.matchesComponent(getDataSource())) 
+				if (ps.matchesComponent(getProject())) 
 				{
 					ComponentElementType type=ps.getPrimaryType();
 					if (type==ComponentElementType.ADDRESS_SPACE)

@@ -124,6 +124,13 @@ public abstract class PackagerObjectTable extends ScrollableTreePanel implements
         this.updateTableSize();
     }
     
+    /**
+     * Sizes the scroll pane to the table once the current event has updated the rows.
+     */
+    public void scheduleLayoutUpdate() {
+        SwingUtilities.invokeLater(() -> updateTableSize());
+    }
+
     void updateTableSize() {
         // Example: a table of 400x200 with a 20-high header on Windows gives 402x222. On other
         // platforms it gives 404x224.

@@ -53,8 +53,8 @@ public abstract class SegmentFacetTable extends PackagerObjectTable {
    /**
     * Rows are one flat list of segments, so the tree shows no root handles.
     */
-   @Override protected void configureTree() {
-      super.configureTree();
+   @Override protected void configureTable() {
+      super.configureTable();
       table3.setShowsRootHandles(false);
    }
 
@@ -72,7 +72,7 @@ public abstract class SegmentFacetTable extends PackagerObjectTable {
    @Override protected void populateMenu(JPopupMenu menu) {
       // The actions are bound to this table's owning address space facet table, with this table as
       // the parent node.
-      AddressSpaceFacetTable.AddressSpaceActions actions = new AddressSpaceFacetTable.AddressSpaceActions(source, selectionHandler.getSelectionState()) {
+      AddressSpaceFacetTable.AddressSpaceActions actions = new AddressSpaceFacetTable.AddressSpaceActions(source, getSelectionState().getSelectedObjects()) {
          @Override protected AddressSpaceFacetTable getOwner() {
             return SegmentFacetTable.this.getFacetTable();
          }

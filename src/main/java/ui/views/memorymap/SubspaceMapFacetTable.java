@@ -52,8 +52,8 @@ public abstract class SubspaceMapFacetTable extends PackagerObjectTable {
    /**
     * Subspace maps are shown as a flat list, so root handles are hidden.
     */
-   @Override protected void configureTree() {
-      super.configureTree();
+   @Override protected void configureTable() {
+      super.configureTable();
       table3.setShowsRootHandles(false);
    }
 
@@ -68,7 +68,7 @@ public abstract class SubspaceMapFacetTable extends PackagerObjectTable {
    @Override protected void populateMenu(JPopupMenu menu) {
       // Actions act on this table's owning memory map facet table, with this table as the parent
       // component.
-      MemoryMapFacetTable.MemoryMapFacetActions actions = new MemoryMapFacetTable.MemoryMapFacetActions(source, selectionHandler.getSelectionState()) {
+      MemoryMapFacetTable.MemoryMapFacetActions actions = new MemoryMapFacetTable.MemoryMapFacetActions(source, getSelectionState().getSelectedObjects()) {
          @Override protected MemoryMapFacetTable getOwnerTable() {
             return SubspaceMapFacetTable.this.getFacetTable();
          }
