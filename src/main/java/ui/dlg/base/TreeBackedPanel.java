@@ -4,6 +4,8 @@ import com.jidesoft.grid.SortableTable;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -16,6 +18,7 @@ import ui.LayoutHolderPanel;
 import ui.data.SelectableObject;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.resource.Resource2;
+import ui.utils.swing.ComponentUtils;
 import ui.utils.table.FilterableTable2;
 import ui.views.ProjectDesignWindow;
 
@@ -73,7 +76,25 @@ public abstract class TreeBackedPanel extends SelectableTablePanel {
 
   @Override
   protected SortableTable createTable() {
-    return initTable2();
+    FilterableTable2 created = initTable2();
+    if (created != null) {
+      // Double left clicks on the table reach onMouseClicked.
+      created.addMouseListener(new MouseAdapter() {
+        @Override
+        public void mouseClicked(MouseEvent e) {
+          if (ComponentUtils.isDoubleLeftClick(e)) {
+            onMouseClicked(e);
+          }
+        }
+      });
+    }
+    return created;
+  }
+
+  /**
+   * Called on a double left click on the table; does nothing by default.
+   */
+  protected void onMouseClicked(MouseEvent e) {
   }
 
   /**
@@ -115,7 +136,7 @@ public abstract class TreeBackedPanel extends SelectableTablePanel {
   /**
    * Loads the objects of the iterator into the model. Subclasses fill their own models.
    */
-  protected void doRemove(Iterator iterator) {
+  protected void doRemove(Iterator<? extends Object> iterator) {
   }
 
   /**
