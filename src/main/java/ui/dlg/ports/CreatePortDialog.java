@@ -115,7 +115,7 @@ public class CreatePortDialog extends StandardDialog2 {
 	}
 
 	@Override
-	protected void buildContent() {
+	protected void buildLayout() {
 		FormPanel form = new FormPanel();
 		int row = 0;
 
@@ -211,7 +211,7 @@ public class CreatePortDialog extends StandardDialog2 {
 		// comes first so pack sizes this form.
 		updatePortState(this);
 
-		super.buildContent();
+		super.buildLayout();
 	}
 
 	@Override
@@ -334,7 +334,7 @@ public class CreatePortDialog extends StandardDialog2 {
 		});
 
 		// This must come after every combo exists, because updatePortState touches all of them.
-		// directionCombo and diffPairCheck are already built in buildContent.
+		// directionCombo and diffPairCheck are already built in buildLayout.
 		refreshDirection();
 
 		return form;
@@ -399,13 +399,13 @@ public class CreatePortDialog extends StandardDialog2 {
 		// IN hides drive and slew, OUT hides ODT, and INOUT shows everything.
 		boolean showMe = d == Direction.IN;
 		this.driveCombo.setVisible(!showMe);
-		driveCombo.getLabelComponent().setVisible(!showMe);
+		driveCombo.getLabel().setVisible(!showMe);
 		this.slewCombo.setVisible(!showMe);
-		slewCombo.getLabelComponent().setVisible(!showMe);
+		slewCombo.getLabel().setVisible(!showMe);
 		showMe = d == Direction.OUT;
 		this.odtCombo.setVisible(!showMe);
-		if (odtCombo.getLabelComponent() != null) {
-			odtCombo.getLabelComponent().setVisible(!showMe);
+		if (odtCombo.getLabel() != null) {
+			odtCombo.getLabel().setVisible(!showMe);
 		}
 		// Rows appear and disappear here, so the dialog is resized to fit.
 		pack();
@@ -502,7 +502,7 @@ public class CreatePortDialog extends StandardDialog2 {
 
 	private void showError(JComponent comp, String msg) {
 		// only show the tip while the dialog is visible
-		if (getDialogWindow().isVisible())
+		if (isVisible())
 			TooltipBalloon.showTip(comp, msg);
 	}
 
@@ -705,7 +705,7 @@ public class CreatePortDialog extends StandardDialog2 {
 						}
 					}
 					//Apply ODT. if available
-					OdtType odt = odtCombo.getSelectedAs(OdtType.class);
+					OdtType odt = odtCombo.getSelectedOfType(OdtType.class);
 					if (odt != null) {
 						c.setPortProperty(session, "ODT",
 								odt.toString(), createdPorts);

@@ -46,7 +46,7 @@ public class InferPairsDialog extends MessageDialog {
 
     @Override
     protected Component createBodyComponent() {
-        JPanel panel = createGridPanel();
+        JPanel panel = createContentPanel();
         panel.add(new ScrollPane(createHelpView()));
 
         return panel;

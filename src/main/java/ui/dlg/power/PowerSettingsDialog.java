@@ -218,7 +218,7 @@ public class PowerSettingsDialog extends StandardDialog2 {
 
     @Override
     protected Component createBodyComponent() {
-        JPanel panel = createGridPanel();
+        JPanel panel = createContentPanel();
         FormPanel form = new FormPanel(false, new Insets(3, 3, 3, 3));
         resultsNameField = form.addTextFieldWithLabel(0, 0, "Results name: ", powerSettings.getResultsName(),
                 PaResourceKey.XPowerSettingsDialog_RESULTS_NAME, true, true);
@@ -730,7 +730,7 @@ public class PowerSettingsDialog extends StandardDialog2 {
         budgetForm.addLabel(2, 0, powerSettings.getTextA(true), true);
         budgetPanel.add(budgetForm, BorderLayout.NORTH);
 
-        FormPanel settingsForm = createTitledForm2();
+        FormPanel settingsForm = createFormPanel();
         int count = powerSettings.getCountC();
         float value;
         String type;

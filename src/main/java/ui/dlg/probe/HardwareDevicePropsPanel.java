@@ -273,7 +273,7 @@ public class HardwareDevicePropsPanel extends PropertyPanelsDialog
     @Override
     protected void initContent() {
         createPanel();
-        createPropertiesPanel(1);        
+        createPanel(1);        
     }
     
     @Override

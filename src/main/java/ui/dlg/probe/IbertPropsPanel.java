@@ -133,7 +133,7 @@ public class IbertPropsPanel extends PropertyPanelsDialog {
     protected void initContent() {
         createPanel();
         if (propertiesPanel == null) {
-            createPropertiesPanel(TAB_PROGRAMMING);
+            createPanel(TAB_PROGRAMMING);
             propertiesPanel.getViewHelper().addAction(
                     CommandId.REFRESH_SIO_OBJECTS.getKey(),
                     CommandId.REFRESH_SIO_OBJECTS.getLabel(),
@@ -148,7 +148,7 @@ public class IbertPropsPanel extends PropertyPanelsDialog {
      * dispatched for this device only. Other commands go to the base view.
      */
     @Override
-    protected TclObjectView2 createObjectView() {
+    protected TclObjectView2 createPropertiesView() {
         return new TclObjectView2(context2) {
            @Override
             public void actionPerformed(ActionEvent e) {

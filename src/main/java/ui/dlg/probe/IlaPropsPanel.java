@@ -87,7 +87,7 @@ public class IlaPropsPanel extends HwPropsBasePanel {
     protected void initContent() {
         createPanel();
         if (propertiesPanel == null) {
-            createPropertiesPanel(TAB_PROGRAMMING);
+            createPanel(TAB_PROGRAMMING);
         }
         super.initContent();
     }

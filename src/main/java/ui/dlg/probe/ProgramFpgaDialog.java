@@ -170,7 +170,7 @@ public class ProgramFpgaDialog extends TargetWindowDialog
             return createContainerPanel();
         } 
         
-        JPanel rootPanel = createGridPanel();
+        JPanel rootPanel = createContentPanel();
 
         FormPanel form = new FormPanel(true, new Insets(3,3,3,3));
         int y = 0;

@@ -71,7 +71,7 @@ public class RefreshDeviceDialog extends TargetWindowDialog
     @Override
     protected Component createBodyComponent()
     {
-        JPanel rootPanel = createGridPanel();
+        JPanel rootPanel = createContentPanel();
 
         FormPanel form = new FormPanel(true, new Insets(3,3,3,3));
         int y = 0;

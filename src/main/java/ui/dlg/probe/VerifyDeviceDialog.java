@@ -198,7 +198,7 @@ public class VerifyDeviceDialog extends TargetWindowDialog
 	@Override
 	protected Component createBodyComponent()
 	{
-		JPanel panel = createGridPanel();
+		JPanel panel = createContentPanel();
 		FormPanel buttonPanel;
 
 		int row = 0;
