@@ -163,7 +163,12 @@ public class CodeEditor extends JPanel {
         if (line < 0 || line >= getLineCount()) {
             return "";
         }
-        return document.getLineText(line);
+        try {
+            return document.getLineText(line);
+        }
+        catch (BadLocationException e) {
+            return "";
+        }
     }
 
     public int getLineStartOffset(int line) {

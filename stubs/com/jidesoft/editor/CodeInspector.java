@@ -1,7 +1,7 @@
 // Stand-in for the vendor's code inspector contract: a small working replacement on Swing.
 package com.jidesoft.editor;
 
-import java.util.EventObject;
+import javax.swing.event.DocumentEvent;
 
 import com.jidesoft.marker.MarkerModel;
 
@@ -10,5 +10,5 @@ import com.jidesoft.marker.MarkerModel;
  */
 public interface CodeInspector {
 
-    void inspect(CodeEditor editor, EventObject event, MarkerModel markerModel);
+    void inspect(CodeEditor editor, DocumentEvent event, MarkerModel markerModel);
 }

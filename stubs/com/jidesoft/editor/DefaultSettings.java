@@ -3,6 +3,8 @@ package com.jidesoft.editor;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
 
 import com.jidesoft.editor.action.InputHandler;
 
@@ -31,7 +33,22 @@ public class DefaultSettings implements CodeEditorSettings {
     private boolean onTypeCompletion;
     private boolean onDemandCompletion;
 
+    private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
+
     public DefaultSettings() {
+    }
+
+    public void addPropertyChangeListener(PropertyChangeListener listener) {
+        changes.addPropertyChangeListener(listener);
+    }
+
+    public void removePropertyChangeListener(PropertyChangeListener listener) {
+        changes.removePropertyChangeListener(listener);
+    }
+
+    /** Tells the listeners that a setting changed; nothing when old and new are equal. */
+    protected void firePropertyChange(String name, Object oldValue, Object newValue) {
+        changes.firePropertyChange(name, oldValue, newValue);
     }
 
     public Font getFont() {

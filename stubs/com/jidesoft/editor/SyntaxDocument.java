@@ -91,8 +91,11 @@ public class SyntaxDocument extends PlainDocument {
         return Math.min(getDefaultRootElement().getElement(lineIndex).getEndOffset(), getLength() + 1) - 1;
     }
 
-    /** The text of a line without its line end. */
-    public String getLineText(int lineIndex) {
+    /** The text of a line without its line end; a line the text lacks is a bad location. */
+    public String getLineText(int lineIndex) throws BadLocationException {
+        if (lineIndex < 0 || lineIndex >= getLineCount()) {
+            throw new BadLocationException("No line " + lineIndex, lineIndex);
+        }
         Segment s = lineSegment(lineIndex);
         return new String(s.array, s.offset, s.count);
     }

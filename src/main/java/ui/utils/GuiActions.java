@@ -193,6 +193,17 @@ public class GuiActions {
     return AppEnvironment.getActiveWindow2();
   }
 
+  private static ProjectManager dummyProjectManager;
+
+  /**
+   * A project manager over no project, for editors that are shown outside a project. Made once.
+   */
+  public static synchronized ProjectManager getDummyProjectManager() {
+    if (dummyProjectManager == null)
+      dummyProjectManager = new ProjectManager(0L, false);
+    return dummyProjectManager;
+  }
+
   public static ProjectManager getProjectModel() {
     if (getCurrentProject() == null)
       return null;

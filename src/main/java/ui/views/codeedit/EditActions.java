@@ -74,6 +74,14 @@ public class EditActions
         }
 
         /**
+         * The text the options page shows beside the checker's icon: what the checker does.
+         */
+        public static String getDisplayName(SyntaxChecker checker)
+        {
+          return describe(checker);
+        }
+
+        /**
          * Passing null throws NullPointerException at the switch. The default branch is reached
          * only by a constant with no case of its own.
          */

@@ -543,6 +543,14 @@ public class EditorInputHandler extends DefaultInputHandler {
 	}
 
 	/**
+	 * The tab an action event comes from, as findHost resolves it; null when there is none.
+	 */
+	protected static PlanaheadTab getTab(ActionEvent e)
+	{
+		return findHost(e);
+	}
+
+	/**
 	 * refresh accelerator key.
 	 *
 	 * @param command
@@ -1674,7 +1682,7 @@ public class EditorInputHandler extends DefaultInputHandler {
 			// The name validator must be installed before the dialog opens so that it checks the
 			// chosen name.
 			FileDialogs.setListener(new FileChooserChecks.NameCheckingValidator(source));
-			path = FileDialogs.selectFileWithButton(source, "Save File As", filters, path, null, true);
+			path = FileDialogs.selectFileWithFilters(source, "Save File As", filters, path, null, true);
 			// A cancelled dialog or an empty path ends the action with nothing written.
 			if (!StringUtils2.isNotEmpty(path))
 			{

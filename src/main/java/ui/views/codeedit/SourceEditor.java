@@ -1,6 +1,12 @@
 package ui.views.codeedit;
 
 import com.jidesoft.editor.CodeEditor;
+import com.jidesoft.editor.KeywordMap;
+import com.jidesoft.editor.TextUtils;
+import com.jidesoft.editor.caret.CaretPosition;
+import com.jidesoft.editor.folding.FoldingModel;
+import com.jidesoft.editor.folding.FoldingSpan;
+import com.jidesoft.editor.tokenmarker.TokenMarker;
 import com.jidesoft.editor.ListDataCodeEditorIntelliHints;
 import com.jidesoft.editor.SyntaxDocument;
 import com.jidesoft.editor.language.LanguageSpec;
@@ -11,7 +17,12 @@ import com.jidesoft.search.FindAndReplaceTarget;
 import com.jidesoft.search.FindResultIntepreter;
 import com.jidesoft.swing.StyledLabel;
 
+import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -25,6 +36,7 @@ import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EventObject;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -32,14 +44,22 @@ import java.util.Set;
 
 import javax.swing.Action;
 import javax.swing.ActionMap;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
+import javax.swing.text.BadLocationException;
 
 import ui.data.design.FileSet;
 import ui.data.design.FileType;
 import ui.data.design.SrcFile;
+import ui.frmwork.ColorScheme;
 import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
@@ -49,6 +69,9 @@ import ui.texteditor.parse.AbstractMessageParser;
 import ui.texteditor.parse.ParseMessageListener;
 import ui.utils.check.FileFilters;
 import ui.views.PlanaheadTab;
+import ui.views.ResourceDockableFrame;
+import ui.views.editor.CodeView;
+import ui.views.workspace.Workspace2;
 
 /**
  * The program's code editor: a text editor that knows the file it shows, picks its syntax
@@ -98,7 +121,7 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
     protected SyntaxDocument _document;
 
     /** The last inspection task started for this editor. */
-    InspectionTask session;
+    protected InspectionTask session;
 
     /** Restarted on each edit; fires the code inspectors once the edits pause. */
     InspectionTimer _inspectionTimer;
@@ -117,6 +140,13 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
     private boolean enabledState = true;
     private LineNumberMargin lineNumberMargin;
     private BlankLineMargin breakpointMargin;
+    private boolean specialCharactersVisible;
+    private boolean whitespaceVisible;
+    private boolean indentGuidesVisible;
+    private boolean matchingWordHighlight;
+    private ColorScheme colorScheme;
+    private JPanel searchBar;
+    private JTextField searchField;
     private BlankLineMargin statusMargin;
     private final DocumentListener changeListener = new DocumentListener() {
         @Override
@@ -235,7 +265,7 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
      * The component group the editor is a document of, that is its nearest enclosing workspace;
      * null outside one.
      */
-    public Component getDocumentGroup() {
+    public Workspace2 getDocumentGroup() {
         return host != null ? host.getDocumentArea() : null;
     }
 
@@ -245,6 +275,26 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
 
     public String getFilePath() {
         return file != null ? file.getPath() : null;
+    }
+
+    /**
+     * The absolute path under which the assist service knows a file; the editor's own file when
+     * none is given.
+     */
+    public String getFilePath(File f) {
+        return f != null ? f.getAbsolutePath() : getFilePath();
+    }
+
+    /** The dockable frame the editor is shown in; null when it is in none. */
+    public ResourceDockableFrame getEditorContainer() {
+        return (ResourceDockableFrame) SwingUtilities.getAncestorOfClass(ResourceDockableFrame.class, this);
+    }
+
+    /**
+     * The code view this editor is the text of; null for an editor outside one.
+     */
+    public CodeView getParentDocumentComponent() {
+        return (CodeView) SwingUtilities.getAncestorOfClass(CodeView.class, this);
     }
 
     /**
@@ -299,6 +349,21 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
         }
     }
 
+    /**
+     * Reads the file, puts the caret back on its line, and makes a locked file read-only.
+     */
+    public void loadFileWithCursor(File file, boolean locked) {
+        loadFileWithCursor(file);
+        if (locked) {
+            setEditable(false);
+        }
+    }
+
+    /** Reads the file again, now as the editor's file, keeping the caret's line. */
+    public void reloadFile(File file) {
+        loadFileWithCursor(file);
+    }
+
     public void reloadFile() {
         if (file != null) {
             loadFileWithCursor(file);
@@ -312,13 +377,9 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
     /**
      * Writes the text to the editor's file, when it has one and may be edited.
      */
-    public void saveFile() {
+    public void saveFile() throws IOException {
         if (file != null && isEditable()) {
-            try {
-                saveToStream(new FileOutputStream(file));
-            } catch (IOException e) {
-                throw new EditorException("Cannot write '" + file.getPath() + "'.", e);
-            }
+            saveToStream(new FileOutputStream(file));
         }
     }
 
@@ -415,6 +476,14 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
      */
     protected SrcFile resolveFileDesign(File f) {
         return null;
+    }
+
+    /**
+     * The source file of a project design that is the file, as the subclass resolves it; null
+     * outside a project.
+     */
+    protected SrcFile getFileDesign(File f) {
+        return f != null ? resolveFileDesign(f) : null;
     }
 
     /**
@@ -726,12 +795,124 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
 
     /** Folds every folding span of the text. */
     public void collapseAll() {
-        getFoldingModel().collapseAllSpans();
+        setAllSpansExpanded(false);
     }
 
     /** Unfolds every folding span of the text. */
     public void expandAll() {
+        setAllSpansExpanded(true);
+    }
+
+    private void setAllSpansExpanded(boolean expanded) {
+        FoldingModel model = getFoldingModel();
+        if (model instanceof FoldingModel2) {
+            ((FoldingModel2) model).setSpansExpanded(expanded, false);
+        } else if (expanded) {
+            model.expandAllSpans();
+        } else {
+            model.collapseAllSpans();
+        }
+    }
+
+    /** Unfolds the folded comments (the model's own expand-all keeps to comment spans). */
+    public void expandAllFolds() {
         getFoldingModel().expandAllSpans();
+    }
+
+    /** Folds the comments (the model's own collapse-all keeps to comment spans). */
+    public void collapseAllFolds() {
+        getFoldingModel().collapseAllSpans();
+    }
+
+    /** Unfolds the innermost span around the caret. */
+    public void expandFolding() {
+        FoldingSpan span = findSpanAtCaret();
+        if (span != null) {
+            getFoldingModel().expandFoldingSpan(span);
+        }
+    }
+
+    /** Folds the innermost span around the caret. */
+    public void collapseFolding() {
+        FoldingSpan span = findSpanAtCaret();
+        if (span != null) {
+            span.setExpanded(false);
+        }
+    }
+
+    private FoldingSpan findSpanAtCaret() {
+        int offset = getCaretPosition();
+        FoldingSpan found = null;
+        for (FoldingSpan span : getFoldingModel().getFoldingSpans()) {
+            if (span.getStartOffset() <= offset && offset <= span.getEndOffset()
+                    && (found == null || span.getStartOffset() >= found.getStartOffset())) {
+                found = span;
+            }
+        }
+        return found;
+    }
+
+    /** Shows the first line and puts the caret there. */
+    public void gotoFirstLine() {
+        gotoLine(0);
+    }
+
+    /** Puts the caret at the position (line and column, from 0) and brings it into view. */
+    public void moveCaret(CaretPosition position) {
+        getCaretModel().setModelPosition(position);
+        scrollToCaret();
+    }
+
+    /**
+     * Scrolls so that the view position is shown; the caret stays at the model position.
+     */
+    public void scrollToViewPosition(CaretPosition viewPosition, CaretPosition modelPosition) {
+        if (viewPosition.line < 0 || viewPosition.line >= getLineCount()) {
+            return;
+        }
+        int offset = Math.min(getLineStartOffset(viewPosition.line) + viewPosition.column,
+                getLineEndOffset(viewPosition.line));
+        try {
+            Rectangle r = toBounds(getPainter().modelToView2D(offset));
+            if (r != null) {
+                getPainter().scrollRectToVisible(r);
+            }
+        } catch (BadLocationException e) {
+            // the position left the text; nothing to show
+        }
+    }
+
+    private static Rectangle toBounds(java.awt.geom.Rectangle2D r) {
+        return r != null ? r.getBounds() : null;
+    }
+
+    /** Where the caret is drawn, in the coordinates of this editor; null when not shown. */
+    public Point getCaretLocation() {
+        try {
+            Rectangle r = toBounds(getPainter().modelToView2D(getCaretPosition()));
+            return r != null ? SwingUtilities.convertPoint(getPainter(), r.x, r.y + r.height, this) : null;
+        } catch (BadLocationException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The keywords of the file's language, from its token marker; null when the marker has
+     * none.
+     */
+    public List<String> getKeywords() {
+        TokenMarker marker = getTokenMarker();
+        KeywordMap map = null;
+        if (marker instanceof TokenMarkerBase) {
+            map = ((TokenMarkerBase) marker).getKeywordMap();
+        } else if (marker instanceof VerilogTokenMarker) {
+            map = VerilogTokenMarker.getKeywords();
+        } else if (marker instanceof OpenClTokenMarker) {
+            map = OpenClTokenMarker.keywordMap();
+        } else if (marker instanceof XdcTokenMarker) {
+            map = XdcTokenMarker.buildKeywordMap();
+        }
+        return map != null ? Arrays.asList(map.getKeywords()) : null;
     }
 
     /** Whether a copy takes only the text shown (folded text left out). */
@@ -806,6 +987,158 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
      * Adds a breakpoint margin; editors of runnable scripts override this.
      */
     public void addBreakpointMargin() {
+    }
+
+    // ---- indentation, view settings and search bar -----------------------------------------
+
+    /** Whether a tab key inserts spaces, after the editor settings. */
+    public boolean isReplaceTabWithSpace() {
+        return ColorScheme.isReplaceTabWithSpace();
+    }
+
+    /** Puts one indent before each line of the selection, or of the caret's line. */
+    public void indentSelection() {
+        final String indent = TextUtils.createWhiteSpace(1, getTabSize(), isReplaceTabWithSpace());
+        changeSelectedLines(line -> indent + line);
+    }
+
+    /** Takes one indent (a tab, or up to a tab's width of spaces) from each selected line. */
+    public void unindentSelection() {
+        final int width = Math.max(1, getTabSize());
+        changeSelectedLines(line -> {
+            if (line.startsWith("\t")) {
+                return line.substring(1);
+            }
+            int n = 0;
+            while (n < width && n < line.length() && line.charAt(n) == ' ') {
+                n++;
+            }
+            return line.substring(n);
+        });
+    }
+
+    private void changeSelectedLines(java.util.function.UnaryOperator<String> change) {
+        if (!isEditable() || getLineCount() == 0) {
+            return;
+        }
+        int first = getSelectionStartLine();
+        int last = getSelectionEndLine();
+        // A selection that ends at the start of a line leaves that line alone.
+        if (last > first && getSelectionEnd() == getLineStartOffset(last)) {
+            last--;
+        }
+        int start = getLineStartOffset(first);
+        int end = getLineEndOffset(last);
+        String[] lines = getText(start, end - start).split("\n", -1);
+        StringBuilder changed = new StringBuilder();
+        for (int i = 0; i < lines.length; i++) {
+            if (i > 0) {
+                changed.append('\n');
+            }
+            changed.append(lines[i].isEmpty() && i == lines.length - 1 ? lines[i] : change.apply(lines[i]));
+        }
+        select(start, end);
+        setSelectedText(changed.toString());
+        select(start, start + changed.length());
+    }
+
+    public boolean isSpecialCharactersVisible() {
+        return specialCharactersVisible;
+    }
+
+    /** Whether tabs, spaces and line ends are marked in the text. */
+    public void setSpecialCharactersVisible(boolean visible) {
+        this.specialCharactersVisible = visible;
+        getPainter().repaint();
+    }
+
+    /** Whether spaces and tabs are marked in the text. */
+    public void setWhitespaceVisible(boolean visible) {
+        this.whitespaceVisible = visible;
+        getPainter().repaint();
+    }
+
+    public boolean isWhitespaceVisible() {
+        return whitespaceVisible;
+    }
+
+    /** Whether the indent levels are drawn as guide lines. */
+    public void setIndentGuidesVisible(boolean visible) {
+        this.indentGuidesVisible = visible;
+        getPainter().repaint();
+    }
+
+    /** The theme whose colours and styles the editor shows. */
+    public void setColorScheme(ColorScheme scheme) {
+        this.colorScheme = scheme;
+        getPainter().repaint();
+    }
+
+    public ColorScheme getColorScheme() {
+        return colorScheme;
+    }
+
+    /** The background of the text the search bar finds. */
+    public void setFindHighlightColor(Color color) {
+        setSearchHighlightColor(color);
+    }
+
+    /** Whether the other occurrences of the word at the caret are highlighted. */
+    public void setMatchingWordHighlightEnabled(boolean enabled) {
+        this.matchingWordHighlight = enabled;
+        getPainter().repaint();
+    }
+
+    public void setMatchingWordHighlightColor(Color color) {
+        setMatchHighlightColor(color);
+    }
+
+    /** Whether the syntax check (the code inspectors) runs after edits. */
+    public void setSyntaxCheckingEnabled(boolean enabled) {
+        setInspectionEnabled(enabled);
+    }
+
+    /** Opens the search bar above the text, or moves the focus to it when it is open. */
+    @Override
+    public void find() {
+        if (searchBar == null) {
+            searchBar = new JPanel(new BorderLayout(4, 0));
+            final JTextField field = new JTextField(getSelectedText() != null ? getSelectedText() : "", 20);
+            field.addActionListener(e -> {
+                if (!field.getText().isEmpty()) {
+                    findNext(field.getText());
+                }
+            });
+            field.registerKeyboardAction(e -> closeSearchBar2(), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
+                    JComponent.WHEN_FOCUSED);
+            JButton close = new JButton("x");
+            close.addActionListener(e -> closeSearchBar2());
+            searchBar.add(new JLabel(" Find: "), BorderLayout.WEST);
+            searchBar.add(field, BorderLayout.CENTER);
+            searchBar.add(close, BorderLayout.EAST);
+            searchField = field;
+        }
+        if (searchBar.getParent() == null) {
+            add(searchBar, BorderLayout.NORTH);
+            revalidate();
+            repaint();
+        }
+        searchField.requestFocusInWindow();
+        searchField.selectAll();
+    }
+
+    public boolean isSearchBarShowing() {
+        return searchBar != null && searchBar.getParent() != null;
+    }
+
+    /** Closes the search bar and gives the focus back to the text. */
+    public void closeSearchBar2() {
+        if (isSearchBarShowing()) {
+            remove(searchBar);
+            revalidate();
+            repaint();
+            getPainter().requestFocusInWindow();
+        }
     }
 
     // ---- actions and context menu ----------------------------------------------------------

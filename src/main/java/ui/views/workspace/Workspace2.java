@@ -149,6 +149,14 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
     }
 
     /**
+     * Opens a document, such as a second view of an open file, in the document pane.
+     */
+    public void add(DocumentComponent doc) {
+        doc.addDocumentComponentListener(getDocumentListener());
+        getDocumentPane().openDocument(doc);
+    }
+
+    /**
      * Replaces the document pane by a new one holding the given documents, for example when a
      * layout is restored. The views of the documents stay registered.
      */
@@ -599,6 +607,13 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
 
     public CodeView openDocument(File file, boolean activate, boolean readOnly, int line, boolean focus) {
         return openEditorFile(file, activate, readOnly, false, null, null, line, focus);
+    }
+
+    /**
+     * Shows a file in an editor, editable or read-only, with the caret on the line (from 1).
+     */
+    public CodeView openFile(File file, boolean editable, boolean activate, int line, boolean focus) {
+        return openEditorFile(file, activate, !editable, false, null, null, line, focus);
     }
 
     public CodeView openFileAt(File file, boolean activate, int line) {
