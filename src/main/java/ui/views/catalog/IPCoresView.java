@@ -134,7 +134,7 @@ public class IPCoresView extends DockableView implements GuiEventListener, TclEv
 	}
 	
 	public CoreTreeTable getCoresTable() {
-	    return coresPanel.getCoreTreeTable();
+	    return coresPanel.getCoreTree();
 	}
 
     public void refreshContents(){
@@ -262,7 +262,7 @@ public class IPCoresView extends DockableView implements GuiEventListener, TclEv
 						// Tabs are recognised by content type; a tab of any other type gets no
 						// options.
 						if(tabComp instanceof CoreBrowserView){
-							qField = coresPanel.getCoreTreeTable().getFilterField();
+							qField = coresPanel.getCoreTree().getFilterField();
 						}
 						if(tabComp instanceof InterfacesView){
 							qField = interfacesPanel.getInterfacesPanel().getFilterField();
@@ -299,7 +299,7 @@ public class IPCoresView extends DockableView implements GuiEventListener, TclEv
 		@Override
 		public FilterController getFilterController() {
 			// Options always come from the cores table, whichever tab is shown.
-			return coresPanel.getCoreTreeTable().getFilterOptions();
+			return coresPanel.getCoreTree().getFilterOptions();
 		}
 
     	/**
@@ -315,10 +315,10 @@ public class IPCoresView extends DockableView implements GuiEventListener, TclEv
 					IFilterableTableModel model = null;
 					ExpandableTableModel eModel = null;
 					if(tabComp instanceof CoreBrowserView){
-						model = coresPanel.getCoreTreeTable()
+						model = coresPanel.getCoreTree()
 								.getTable3().getTableFilterField()
 								.getDisplayTableModel();
-						eModel = coresPanel.getCoreTreeTable().getTable3().getExpandableModel();
+						eModel = coresPanel.getCoreTree().getTable3().getExpandableModel();
 					}
 					if(tabComp instanceof InterfacesView){
 						model = interfacesPanel.getInterfacesPanel()

@@ -217,7 +217,7 @@ public class IPRepositoryPropPanel extends PropertyPanelsDialog {
             repositoryItem.collectIps(iplist);
             if (iplist.size() != 0) {
                 IpIterator localIt = iplist.getIterator();
-                ipTable.populate(localIt);
+                ipTable.applyRemoval(localIt);
             }
         }
         interfaceTable.clear();
@@ -226,7 +226,7 @@ public class IPRepositoryPropPanel extends PropertyPanelsDialog {
             repositoryItem.collectInterfaces(iGroup);
             if(iGroup.size() != 0){
                 InterfaceIterator iIt = iGroup.getIterator();
-                interfaceTable.populate(iIt);
+                interfaceTable.applyRemoval(iIt);
             }
         }
         // Counts come from the tables after populate; getItemCount reads the same counts.

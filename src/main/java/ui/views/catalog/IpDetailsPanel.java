@@ -477,7 +477,7 @@ public class IpDetailsPanel extends DockableView
 			if (list.size() != 0)
 			{
 				IpIterator iter = list.getIpIterator();
-				ipTable.addIps(iter);
+				ipTable.applyRemoval(iter);
 			}
 		}
 		// get the list of interfaces
@@ -489,7 +489,7 @@ public class IpDetailsPanel extends DockableView
 			if (list2.size() != 0)
 			{
 				InterfaceIterator iter = list2.getInterfaceIterator();
-				interfaceTable.addInterfaces(iter);
+				interfaceTable.applyRemoval(iter);
 			}
 		}
 

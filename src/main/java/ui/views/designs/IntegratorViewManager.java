@@ -86,7 +86,7 @@ public class IntegratorViewManager extends ModeView {
 			
 			EventBus.getInstance().subscribe(EventType.RSB_CLOSE_DIAGRAM, design.getIpBlock(), this);
 		} else {
-			for (Design design : designProject.getDesigns()) {
+			for (Design design : designProject.getProjects()) {
 				if (design.getIpBlock() != null) {
 					BlockDesign bd = design.getIpBlock();
 

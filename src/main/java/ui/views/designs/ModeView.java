@@ -292,7 +292,7 @@ public class ModeView implements GuiEventListener, TclEventListener {
   
   public void cleanup() {
     // un-subscribe..
-    designProject.getProjectsOfType(this);
+    designProject.removeEventListener(this);
     
     // remove ExperimentListener
     if (ExperimentRegistry.getCurrent() != null) {

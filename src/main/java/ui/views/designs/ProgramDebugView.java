@@ -307,7 +307,7 @@ public class ProgramDebugView extends ModeView {
       
       for (ProjectDesignWindow v : win.getSplitView().getDesignViews()) {
         if (v.getProjectBase().isDebugMode()) {
-          return v.getHost();
+          return v.getHost2();
         }
       }
     }

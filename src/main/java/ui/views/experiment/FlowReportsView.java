@@ -443,7 +443,7 @@ public class FlowReportsView extends DockableView implements TclEventListener {
 					progressTable.clearRows();
 					progressTable.update();
 
-					statisticsTable.clearRows();
+					statisticsTable.clearTable();
 					statisticsTable.update();
 				} else {
 					stopWatching();
@@ -458,7 +458,7 @@ public class FlowReportsView extends DockableView implements TclEventListener {
 				stopWatching();
 				if (tabs != null && tabs.indexOfTitle(runName) != -1) {
 					progressTable.clearRows();
-					statisticsTable.clearRows();
+					statisticsTable.clearTable();
 
 					int position = tabs.indexOfTitle(runName);
 					TextPanel ep = createRunPanelByName(runName);

@@ -274,11 +274,11 @@ public class IterativeImplementationFlowView extends DockableView
 				? new RunActions(mainView.getDesignWindow(), selectedNodes, getSelectedRuns())
 				: new RunActions(mainView.getDesignWindow(), getSelectedRuns()));
 
-		viewHelper.setButtonEnabled("reset", actions.canResetRuns() && actions.hasFlowRuns());
-		viewHelper.setButtonEnabled("launch_runs", actions.hasFlowRuns());
+		viewHelper.setCommandEnabled("reset", actions.canResetRuns() && actions.hasFlowRuns());
+		viewHelper.setCommandEnabled("launch_runs", actions.hasFlowRuns());
 
-		viewHelper.setButtonEnabled("launch_runs_next_step", actions.hasFlowRuns() && actions.canLaunchNextStep());
-		viewHelper.setButtonEnabled("reset_runs_to_previous_step", actions.hasFlowRuns() && actions.canResetToPreviousStep());
+		viewHelper.setCommandEnabled("launch_runs_next_step", actions.hasFlowRuns() && actions.canLaunchNextStep());
+		viewHelper.setCommandEnabled("reset_runs_to_previous_step", actions.hasFlowRuns() && actions.canResetToPreviousStep());
 
 		viewHelper.refreshAll();
 		super.refreshHelper();

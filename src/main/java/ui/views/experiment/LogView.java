@@ -90,7 +90,7 @@ class LogView extends TextPanel {
 	public SourceEditor getConsoleView() {
 	    if (getSelectedRun()==null || getSelectedRun().getView()==null)
 	        return null;
-        return getSelectedRun().getView().getConsoleView();
+        return getSelectedRun().getView().getEditor();
     }
         
     private void init() {
@@ -518,7 +518,7 @@ class LogView extends TextPanel {
 	public Component createMonitorView() {
 	    CodeEditorView ce = new CodeEditorView(ipc,"",false,false,false);
 	    ce.openInNewView("Monitor", false, PAResource2.LogPanel_MONITOR);
-	    SourceEditor consoleView = ce.getConsoleView();    
+	    SourceEditor consoleView = ce.getEditor();    
 
 	    // customize the view
 	    consoleView.setAutoSave(false);

@@ -88,7 +88,7 @@ public class LogView2 extends DockableView implements GuiEventListener, TclEvent
     eventBus.subscribe(EventType.LAUNCH_SIM, null, this);
     eventBus.subscribe(EventType.RESET_SIM, null, this);
     // Simulation log launches are followed only when the application window is not detached.
-    if (!((AppWindow) getAppWindow()).isDetached()) {
+    if (!((AppWindow) getContainer3()).isDetached()) {
       eventBus.subscribe(EventType.LAUNCH_SIM_LOG, null, this);
     }
   }
@@ -99,8 +99,8 @@ public class LogView2 extends DockableView implements GuiEventListener, TclEvent
    * @return the editor, or null if nothing is selected
    */
   public SourceEditor getEditor() {
-    if (getSelectedEntry() != null && getSelectedEntry().getEditorPanel() != null) {
-      return getSelectedEntry().getEditorPanel().getEditor();
+    if (getSelectedEntry() != null && getSelectedEntry().getView() != null) {
+      return getSelectedEntry().getView().getEditor();
     }
 
     return null;
@@ -747,13 +747,13 @@ public class LogView2 extends DockableView implements GuiEventListener, TclEvent
     // Positions are read before super.addNotify, which may move them.
     int[] scroll = new int[entries.size()];
     for (int ii = 0; ii < entries.size(); ii++) {
-      scroll[ii] = entries.get(ii).getEditorPanel().getEditor().getVerticalScrollBar().getValue();
+      scroll[ii] = entries.get(ii).getView().getEditor().getVerticalScrollBar().getValue();
     }
 
     super.addNotify();
 
     for (LogMonitor entry : entries) {
-      CodeEditor editor = entry.getEditorPanel().getEditor();
+      CodeEditor editor = entry.getView().getEditor();
 
       // jump to bottom
       int numRows = editor.getSize().height / editor.getLineHeight();
@@ -770,7 +770,7 @@ public class LogView2 extends DockableView implements GuiEventListener, TclEvent
 
     if (comp != null && ((ResourceDockableFrame) comp).isFloated()) {
       for (int ii = 0; ii < entries.size(); ii++) {
-        entries.get(ii).getEditorPanel().getEditor().getVerticalScrollBar().setValue(scroll[ii]);
+        entries.get(ii).getView().getEditor().getVerticalScrollBar().setValue(scroll[ii]);
       }
     }
   }

@@ -76,7 +76,7 @@ public class NewIpLocationHandler extends ViewCommand {
                context.onActivate();
             }
             if (context.getDesignPanel().getCoreView() != null)
-               context.getDesignPanel().getCoreView().rebuildTable();
+               context.getDesignPanel().getCoreView().refreshContents();
          } else {
             context.getDesignPanel().getOrCreateCoreView();
          }

@@ -1154,7 +1154,7 @@ public class IPStatusTablePanel extends ScrollableTreePanel implements ErrorCont
 
     protected BlockDesign findBlockByFileName(String fileName) {
         BlockDesign foundBlock = null;
-        java.util.List<Design> designs = getOwner().getProject().getDesigns(Design.DesignMode.IP_INTEGRATOR);
+        java.util.List<Design> designs = new java.util.ArrayList<>(getOwner().getProject().getProjectsOfType(Design.DesignMode.IP_INTEGRATOR));
 
         for (Design design : designs) {
             if (design.getIpBlock().getFileName().equals(FileUtils3.getFileName(fileName))) {

@@ -85,7 +85,7 @@ public class IpStatusResultsView extends ReportTabContainer implements
 
             // force the new report to be active
             documentPane.activateComponent(report);
-            refreshTabs();
+            refresh10();
         }
 
         // warn if the design contains IP with a major version change

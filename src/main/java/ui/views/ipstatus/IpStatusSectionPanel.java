@@ -215,7 +215,7 @@ public class IpStatusSectionPanel extends SectionPanel {
 
         // The host is assumed to be a MainViewManager here.
         table = new IPStatusTablePanel((MainViewManager) host);
-        table.getTable().getModel()
+        table.getTable3().getModel()
                 .addTableModelListener(new TableModelListener() {
                     @Override
                     public void tableChanged(TableModelEvent e) {
@@ -243,7 +243,7 @@ public class IpStatusSectionPanel extends SectionPanel {
         final OverlayPanel overlay = new OverlayPanel(table);
         overlay.showMessage("There are no IP to display. Please adjust the selected filters or click 'Show All'.");
 
-        table.getTable().getModel()
+        table.getTable3().getModel()
                 .addTableModelListener(new TableModelListener() {
                     @Override
                     public void tableChanged(TableModelEvent arg0) {
@@ -512,8 +512,8 @@ public class IpStatusSectionPanel extends SectionPanel {
         // tree table shows root handles.
         rerunButton.setEnabled(!AppEnvironment.isGuiBusy());
         Boolean enabled =
-                table != null && table.getTreeTable() != null
-                        && table.getTreeTable().getShowsRootHandles();
+                table != null && table.getTable3() != null
+                        && table.getTable3().getShowsRootHandles();
         collapseAllButton.setEnabled(enabled);
         expandAllButton.setEnabled(enabled);
 

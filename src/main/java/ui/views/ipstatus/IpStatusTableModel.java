@@ -127,7 +127,7 @@ public class IpStatusTableModel
     if (!StringUtils2.isNotEmpty(ipFile))
       return false;
 
-    for (Design design: errorContext.getProjectManager().getProject().getDesigns(Design.DesignMode.IP_INTEGRATOR)) {
+    for (Design design: errorContext.getProjectManager().getProject().getProjectsOfType(Design.DesignMode.IP_INTEGRATOR)) {
       String ipDefFile = design.getIpBlock().getFileName();
       if (ipDefFile.equals(FileUtils3.extractFileName(ipFile)))
         return true;

@@ -45,7 +45,7 @@ public class UpgradeRow extends TreeRow implements Comparable {
   public UpgradeRow(ExpandableTableModel model, IPStatusTablePanel context, IpComponent item, UpgradeRow parent, boolean detached) {
     super(model);
     this.context = context;
-    this.project = context.getDesignWindow().getProject();
+    this.project = context.getOwner().getProject();
     this.item = item;
     this.upgradeChecked = item.isMarkedForUpgrade();
     this.parent = parent;
@@ -61,7 +61,7 @@ public class UpgradeRow extends TreeRow implements Comparable {
   public UpgradeRow(ExpandableTableModel model, IPStatusTablePanel context, String path, UpgradeRow parent) {
     super(model);
     this.context = context;
-    this.project = context.getDesignWindow().getProject();
+    this.project = context.getOwner().getProject();
     this.item = null;
     this.upgradeChecked = false;
     this.path = path;
@@ -89,10 +89,10 @@ public class UpgradeRow extends TreeRow implements Comparable {
     // A block design cell is resolved to the cell source of the active block design only in IP
     // integrator mode, with an instance name, and while no task is running. In every other case
     // the lookup falls back to the file path.
-    if (this.item != null && this.item.isBlockDesignCell() && StringUtils2.isNotEmpty(item.getInstanceName()) && this.context.getDesignWindow().getPlanningMode() == DesignStage.IP_INTEGRATOR) {
+    if (this.item != null && this.item.isBlockDesignCell() && StringUtils2.isNotEmpty(item.getInstanceName()) && this.context.getOwner().getPlanningMode() == DesignStage.IP_INTEGRATOR) {
       BlockDesign bd = context.findBlockByFileName(item.getBlockDesignFile());
       
-      if (bd != null && bd.equals(this.context.getDesignWindow().getProjectBase().getActiveBlockDesign()) && !AppEnvironment.isTaskRunning()) {
+      if (bd != null && bd.equals(this.context.getOwner().getProjectBase().getActiveBlockDesign()) && !AppEnvironment.isTaskRunning()) {
         // Get the srcFile for the BD cell that is open
         return bd.findCellSource(item.getInstanceName());
       }
@@ -131,7 +131,7 @@ public class UpgradeRow extends TreeRow implements Comparable {
     // The icon is cached. getValue2 can resolve differently later, for example when the active
     // block design changes, so clearIcon must be called to pick up a new icon.
     if (this.icon == null) {
-      icon = this.context.getIconFor(getValue2());
+      icon = this.context.getIcon3(getValue2());
     }
     return this.icon;
   }

@@ -238,7 +238,7 @@ public class RunSimulationAction extends ProjectAwareCommand
             Design.DesignMode mode = Design.DesignMode.SYNTH_RESULTS;
             if (simulationType == SimTypeMapping.SimulationMode.POST_IMPLEMENTATION_FUNCTIONAL || simulationType == SimTypeMapping.SimulationMode.POST_IMPLEMENTATION_TIMING)
                 mode = Design.DesignMode.IMPL_RESULTS;
-            for (Design design : projectView.getProject().getDesigns(mode))
+            for (Design design : projectView.getProject().getProjectsOfType(mode))
             {
                 if (design.isOpen() && design.isActive() && design.isStale())
                 {

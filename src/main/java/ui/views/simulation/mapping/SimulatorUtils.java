@@ -779,7 +779,7 @@ public class SimulatorUtils {
             }
          }
 
-         for (final Design design : projectManager.getDesigns()) {
+         for (final Design design : projectManager.getProjects()) {
             if (!design.getName().equals("Dummy") && !design.isEmpty()) {
                return false;
             }
