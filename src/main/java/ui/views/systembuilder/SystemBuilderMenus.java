@@ -495,7 +495,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
                AbstractAction srcOpen = new AbstractAction() {
                   @Override
                   public void actionPerformed(ActionEvent e) {
-                     OpenDesignAction.openSource(projectView.getCommandContainer(), source);
+                     OpenDesignAction.openSource(projectView.getConsoleFrame(), source);
                   }
                };
                item.addActionListener(srcOpen);
@@ -552,7 +552,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
             if (designView.checkWritable()) {
                // The comment is added to the design shown in this view, so that design is the one
                // confirmed.
-               if (designView.confirmModify(blockDesignView.getDesign(), "add comment", projectView.getWindow()))
+               if (designView.validateBlockAction(blockDesignView.getDesign(), "add comment", projectView.getWindow()))
                      runnable.run();
             }
          }
@@ -970,7 +970,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
 
    private boolean canGroupCells() {
       ObjectType2[] types = {RsbObjectType.RSB_BLOCK, RsbObjectType.RSB_HIERBLOCK};
-      Collection<SelectableObject> objects = projectView.getSelectionModel().getItemsOfTypes(types);
+      Collection<SelectableObject> objects = projectView.getSelectionModel().getObjectsOfType(types);
       BlockContainer parent = null;
       // True only when at least one block or hierarchical block is selected and all of them share
       // one parent. An empty selection gives false.
@@ -1031,7 +1031,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
     */
    private ArrayList<SelectableObject> collectMakeInterfaceTargets() {
       ObjectType2[] types = {RsbObjectType.RSB_BLOCK_PORT, RsbObjectType.RSB_BLOCK_INTERFACE};
-      Collection<SelectableObject> objects = projectView.getSelectionModel().getItemsOfTypes(types);
+      Collection<SelectableObject> objects = projectView.getSelectionModel().getObjectsOfType(types);
 
       ArrayList<SelectableObject> results = new ArrayList<SelectableObject>();
       for (SelectableObject object : objects) {
@@ -1082,7 +1082,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
     */
    private boolean canApplyDebug(boolean debugMode) {
       ObjectType2[] types = {RsbObjectType.RSB_NET, RsbObjectType.RSB_BLOCK_PORT, RsbObjectType.RSB_INTERFACE_CONN};
-      Collection<SelectableObject> nets = projectView.getSelectionModel().getItemsOfTypes(types);
+      Collection<SelectableObject> nets = projectView.getSelectionModel().getObjectsOfType(types);
       for (SelectableObject object : nets) {
          if (object instanceof Net) {
             if (!((Net) object).isDebugMarked(debugMode)) {
@@ -1113,7 +1113,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
     */
    private boolean canClearDebug(boolean debugMode) {
       ObjectType2[] types = {RsbObjectType.RSB_NET, RsbObjectType.RSB_INTERFACE_CONN};
-      Collection<SelectableObject> nets = projectView.getSelectionModel().getItemsOfTypes(types);
+      Collection<SelectableObject> nets = projectView.getSelectionModel().getObjectsOfType(types);
       for (SelectableObject object : nets) {
          if (object instanceof Net) {
             if (((Net) object).isDebugMarked(debugMode)) {
@@ -1182,7 +1182,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
 
    private void groupCells(final Runnable runnable) {
       ObjectType2[] types = {RsbObjectType.RSB_BLOCK, RsbObjectType.RSB_HIERBLOCK};
-      Collection<SelectableObject> objects = projectView.getSelectionModel().getItemsOfTypes(types);
+      Collection<SelectableObject> objects = projectView.getSelectionModel().getObjectsOfType(types);
 
       // The scope is the parent of the first block in iteration order. Blocks with any other
       // parent are left out without a message, whereas canGroupCells disables the item when
@@ -1220,7 +1220,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
          if (object instanceof BlockContainerData) {
             // Confirmation is asked per block, and the first refusal returns before anything is
             // queued, so an ungroup is never partly confirmed.
-            if (!designView.confirmModify(((BlockContainerData) object).getParentContainer(),
+            if (!designView.validateBlockAction(((BlockContainerData) object).getParent(),
                   "ungroup block", blockDesignView != null ? blockDesignView.getWindow() : frame)) {
                return;
             }
@@ -1447,7 +1447,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
          super(owner, "Create Hierarchy");
          this.blockDesign = blockDesign;
          this.parentScope = parentScope;
-         buildDialog();
+         initDialog();
          // Each time the window gains focus the name is selected again, so typing replaces the
          // generated default.
          addWindowFocusListener(new WindowFocusListener() {
@@ -1478,7 +1478,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
          nameField.requestFocus();
 
          ObjectType2[] types = {RsbObjectType.RSB_BLOCK, RsbObjectType.RSB_HIERBLOCK};
-         Collection<SelectableObject> objects = projectView.getSelectionModel().getItemsOfTypes(types);
+         Collection<SelectableObject> objects = projectView.getSelectionModel().getObjectsOfType(types);
 
          blocksToMove = new ArrayList<AnchorNode>();
          if (objects.size() > 0) {
@@ -1542,7 +1542,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
          // the dialog. The background task then works from the values fixed at submit time.
          super.submit();
 
-         MessageDialogBase task = new MessageDialogBase(designView.getCommandContainer()) {
+         MessageDialogBase task = new MessageDialogBase(designView.getConsoleFrame()) {
             @Override
             public String getTitle() {
                return "Create Hierarchy";
@@ -1637,7 +1637,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
       public GroupCellsDialog(Component parent, ArrayList<AnchorNode> blocks) {
          super(parent, "Group Cells");
          this.blocks = blocks;
-         buildDialog();
+         initDialog();
          getContentPane().setPreferredSize(ComponentUtils.scaledDimension(400, 200));
       }
 
@@ -1853,25 +1853,25 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
       protected Component createBodyComponent() {
          estimationView = new ResourceEstimationView(designView) {
             @Override
-            protected String buildReport() {
-               // results is cleared on every build, so repeated updates do not pile up entries.
-               results.clear();
-               return ProjectManager.estimateResources(blockKeys, results);
+            protected String getSummaryText() {
+               // estimateLines is cleared on every build, so repeated updates do not pile up entries.
+               estimateLines.clear();
+               return ProjectManager.estimateResources(blockKeys, estimateLines);
             }
          };
          if (projectView.getProject() != null && projectView.getProject().getIpMgr() != null) {
-            List<?> libraries = ProjectManager.getEstimatableLibraries();
+            List<?> libraries = projectView.getProject().getEstimatableLibraries();
             List<String> unsupported = new ArrayList<>();
             IpCatalogActions catalog = projectView.getProject().getIpMgr();
             for (String key : blockKeys) {
                CatalogEntry entry = catalog.findEntry(key);
                // A key is flagged unsupported only when its catalog entry and library are known
                // and the library is not estimatable. Keys without a catalog entry are not flagged.
-               if (entry != null && entry.getLibrary() != null && !libraries.contains(entry.getLibrary().getName())) {
+               if (entry != null && entry.getLibrary() != null && !libraries.contains(entry.getLibrary())) {
                   unsupported.add(key);
                }
             }
-            estimationView.setUnsupportedBlocks(unsupported);
+            estimationView.setExcludedBlocks(unsupported);
          }
          estimationView.setPreferredSize(ComponentUtils.scaledDimension(500, 300));
          estimationView.update();
@@ -1888,7 +1888,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
 
    public void openCreateInterfacePortDialog(final BlockDesign blockDesign, final BlockContainer parent, final Runnable runnable) {
       // Confirmation is asked before the interface lookup task starts.
-      if (!designView.confirmModify(parent, "create interface port", projectView.getWindow())) {
+      if (!designView.validateBlockAction(parent, "create interface port", projectView.getWindow())) {
          return;
       }
 
@@ -1920,8 +1920,8 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
          @Override
          public void taskFinished(int status) {
             BifPort bifPort = null;
-            if (SystemBuilderMenus.this.selectedObjects != null) {
-               Collection<?> portColl = SystemBuilderMenus.this.selectedObjects.getItemsOfClass(BifPort.class);
+            if (SystemBuilderMenus.this.dataModel != null) {
+               Collection<?> portColl = SystemBuilderMenus.this.dataModel.getSelectedOfClass(BifPort.class);
                // When a block interface pin is selected, the first one is passed on so the dialog
                // can start from it; otherwise null is passed.
                if (portColl.size() > 0) {
@@ -1952,7 +1952,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
 
    public void createPort(final BlockDesign blockDesign, final BlockContainer parent, final Runnable runnable) {
       // A refused confirmation returns before the dialog is built.
-      if (!designView.confirmModify(parent, "create port", projectView.getWindow())) {
+      if (!designView.validateBlockAction(parent, "create port", projectView.getWindow())) {
          return;
       }
 
@@ -2050,7 +2050,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
          return;
       }
 
-      if (!designView.confirmModify(blockDesignView.getDesign(), "add block HDL IP", projectView.getWindow())) {
+      if (!designView.validateBlockAction(blockDesignView.getDesign(), "add block HDL IP", projectView.getWindow())) {
          return;
       }
 
@@ -2067,7 +2067,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
 
       // This is checked after the possible mode switch, so a switch that starts an update of the
       // sources view makes this check stop the add.
-      if (projectView.getCommandContainer().getSourcesView().isUpdating()) {
+      if (projectView.getConsoleFrame().getSourcesView().isUpdating()) {
          HOptionPane.showTranslated(blockDesignView, "Module references are still updating. Please try again after " +
                "Sources | Hierarchy view is up-to-date.", "Add Module", 2);
          return;
@@ -2102,7 +2102,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
 
       // Both writability and confirmModify are checked before any popup appears; refusing either
       // leaves the design as it is.
-      if (!designView.confirmModify(blockDesignView.getDesign(), "add IP", blockDesignView != null ? blockDesignView.getWindow() : frame)) {
+      if (!designView.validateBlockAction(blockDesignView.getDesign(), "add IP", blockDesignView != null ? blockDesignView.getWindow() : frame)) {
          return;
       }
 
@@ -2356,7 +2356,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
       }
 
       final ArrayList<AddrSegment> addrSegments = segments;
-      MessageDialogBase task = new MessageDialogBase(designView.getCommandContainer()) {
+      MessageDialogBase task = new MessageDialogBase(designView.getConsoleFrame()) {
          @Override
          public String getTitle() {
             return "Copy to Other Masters";
@@ -2673,7 +2673,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
    private void openCreateHierarchyDialog(BlockDesign blockDesign, BlockContainer parent) {
       
       // Confirmation comes before the dialog, so a refusal opens nothing.
-      if (!designView.confirmModify(parent, "create hierarchy", projectView.getWindow())) {
+      if (!designView.validateBlockAction(parent, "create hierarchy", projectView.getWindow())) {
          return;
       }
 
