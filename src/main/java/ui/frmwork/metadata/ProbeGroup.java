@@ -18,7 +18,11 @@ public enum ProbeGroup
     OUT_OF_CONTEXT_RUNS("Out-of-Context Module Runs", 6),
     IMPL_GROUP("Implementation", 8),
     CHECKPOINT_GROUP("Checkpoint", 0),
-    IP_PACKAGER("IP Packager", 0);
+    IP_PACKAGER("IP Packager", 0),
+    RTL_DESIGN_GROUP("Elaborated Design", 0),
+    NETLIST_DESIGN_GROUP("Synthesized Design", 0),
+    IMPL_DESIGN_GROUP("Implemented Design", 0),
+    IO_DESIGN_GROUP("I/O Design", 0);
 
     private final String name;
     private final int parentIndex;
