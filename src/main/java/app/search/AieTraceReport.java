@@ -331,11 +331,11 @@ public class AieTraceReport extends WaveformReport {
             boolean success = isEventTrace ? runHwanalyze(compileSummaryFile) : fetchTraceFromCompileSummary(compileSummaryFile);
             if (!success) {
                 clearLinks();
-                ReportHelper.reportError(this, describe(false));
+                ReportHelper.reportError(this, getDisplayName(false));
             } else if (isEventTrace) {
                 ArrayList<String> warnings = readHwanalyzeWarnings();
                 if (warnings.size() > 0) {
-                    ReportHelper.reportWarnings(this, describe(false), warnings);
+                    ReportHelper.reportWarnings(this, getDisplayName(false), warnings);
                 }
             }
             return success;
@@ -384,7 +384,7 @@ public class AieTraceReport extends WaveformReport {
             // The config list is rebuilt from related dynamic and runtime config reports; a config
             // that fails to copy is skipped.
             this.traceConfigFiles = new ArrayList();
-            getRelatedReports().stream().filter(report -> {
+            getSummaryReports().stream().filter(report -> {
                 return report.getReportType() == Report.ReportType.AIE_EVENT_DYNAMIC_CONFIG || report.getReportType() == Report.ReportType.AIE_EVENT_RUNTIME_CONFIG;
             }).map(report -> {
                 return report.getReportFile().toFile();
@@ -407,7 +407,7 @@ public class AieTraceReport extends WaveformReport {
             builder.addArgument(String.format("--trace_config=%s", configFile.getAbsolutePath()));
         }
         // --dynamic-trace is added once if any related report is a dynamic config.
-        getRelatedReports().stream().filter(report -> {
+        getSummaryReports().stream().filter(report -> {
             return report.getReportType() == Report.ReportType.AIE_EVENT_DYNAMIC_CONFIG;
         }).findFirst().ifPresent(report -> {
             builder.addArgument("--dynamic-trace");

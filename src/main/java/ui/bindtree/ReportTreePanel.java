@@ -53,7 +53,7 @@ public class ReportTreePanel extends ScrollableTreePanel {
 				Messages.HlsReportTreeTablePanel_TREE_TABLE);
 		this.moduleInfo = moduleInfo;
 		treeModel = new ReportTableModel(new ArrayList<>());
-		setTreeModel(treeModel);
+		setModel4(treeModel);
 		buildTree();
 	}
 

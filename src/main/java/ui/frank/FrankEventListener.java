@@ -127,7 +127,7 @@ public class FrankEventListener implements GuiEventListener, TclEventListener {
 
         // Project reports are opened only when this preference is enabled; an empty list opens
         // nothing.
-        if (AnalyzerPreferences.getPreferences().isRecentEnabled("FRANK_AUTOMATICALLY_OPEN_ALL_REPORTS_FOR_HOLDER_PREFERENCE")) {
+        if (AnalyzerPreferences.isRecentEnabled("FRANK_AUTOMATICALLY_OPEN_ALL_REPORTS_FOR_HOLDER_PREFERENCE")) {
         List oFiles = ReportHelper.getProjectReports(oHolder, false);
             if (CollectionUtils.isNotEmpty(oFiles)) {
             new ReportOpener(oFiles, true);

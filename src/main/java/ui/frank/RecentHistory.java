@@ -707,10 +707,33 @@ public final class RecentHistory {
 		return list;
 	}
 	
+	/**
+	 * Stops following the preference changes of the recent-list limits.
+	 */
+	public void cleanup() {
+		if (preferenceListener != null) {
+			AnalyzerPreferences.getPreferences().removeListener(preferenceListener);
+			preferenceListener = null;
+		}
+	}
+
+	/**
+	 * Empties the recent lists held in the preferences, without saving them.
+	 */
+	public void clear() {
+		for (final String listKey : AnalyzerPreferences.RECENT_LIST_KEYS) {
+			clearList(listKey, false);
+		}
+		clearList("FRANK_RECENT_OPEN_REPORTS_LIST", false);
+		clearList("FRANK_RECENT_REPORT_HOLDERS_LIST", false);
+	}
+
+	private GuiEventListener preferenceListener;
+
 	private void registerPreferenceListener() {
 		
 		// listen for changes to limits on number of Recent items to show per category.
-		AnalyzerPreferences.getPreferences().addListener(new GuiEventListener() {
+		AnalyzerPreferences.getPreferences().addListener(preferenceListener = new GuiEventListener() {
 			@Override
 			public void handleGuiEvent(GuiEvent event) {
 				

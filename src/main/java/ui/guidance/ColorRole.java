@@ -10,6 +10,8 @@ import com.jidesoft.grid.TableModelWrapperUtils;
 import com.jidesoft.swing.StyleRange;
 
 import ui.guidance.GuidanceUtils.MsgPart;
+import ui.dlg.selectable.SelectableTablePanel;
+import ui.utils.table.ExpandableTableModel;
 import ui.views.drc.StyledLinkRenderer;
 
 /**
@@ -24,7 +26,7 @@ public class ColorRole extends StyledLinkRenderer {
     /** The entry of the cell the renderer was last prepared for. */
     private GuidanceEntry entry;
 
-    public ColorRole(GuidanceFlatTablePanel panel, MsgPart part) {
+    public ColorRole(SelectableTablePanel panel, MsgPart part) {
         super(panel);
         this.part = part;
     }
@@ -84,10 +86,15 @@ public class ColorRole extends StyledLinkRenderer {
         }
         TableModel model = table.getModel();
         TableModel actual = TableModelWrapperUtils.getActualTableModel(model);
+        int actualRow = TableModelWrapperUtils.getActualRowAt(model, row);
+        if (actual instanceof ExpandableTableModel) {
+            // The tree table of the guidance view holds one row model per entry.
+            Object treeRow = actualRow >= 0 ? ((ExpandableTableModel<?>) actual).getRowAt(actualRow) : null;
+            return treeRow instanceof ResultRowModel ? ((ResultRowModel) treeRow).getSource() : null;
+        }
         if (!(actual instanceof GuidanceFlatTablePanel.GuidanceTableModel)) {
             return null;
         }
-        int actualRow = TableModelWrapperUtils.getActualRowAt(model, row);
         Object[] rows = ((GuidanceFlatTablePanel.GuidanceTableModel) actual).getRows();
         return (actualRow >= 0 && actualRow < rows.length && rows[actualRow] instanceof GuidanceEntry)
                 ? (GuidanceEntry) rows[actualRow] : null;

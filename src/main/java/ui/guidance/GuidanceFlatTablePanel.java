@@ -272,13 +272,13 @@ public class GuidanceFlatTablePanel extends BrowserPanelBase {
 			case DETAILS:
 				if (detailsRenderer == null) {
 					detailsRenderer = new ColorRole(GuidanceFlatTablePanel.this, MsgPart.DETAILS);
-					addRenderer(detailsRenderer, true, false);
+					applyStyledLabel(detailsRenderer, true, false);
 				}
 				return detailsRenderer;
 			case RESOLUTION:
 				if (resolutionRenderer == null) {
 					resolutionRenderer = new ColorRole(GuidanceFlatTablePanel.this, MsgPart.RESOLUTION);
-					addRenderer(resolutionRenderer, true, false);
+					applyStyledLabel(resolutionRenderer, true, false);
 				}
 				return resolutionRenderer;
 			case RULE_SPEC:
@@ -289,7 +289,7 @@ public class GuidanceFlatTablePanel extends BrowserPanelBase {
 			case THRESHOLD:
 				if (thresholdRenderer == null) {
 					thresholdRenderer = new ColorRole(GuidanceFlatTablePanel.this, MsgPart.THRESHOLD);
-					addRenderer(thresholdRenderer, false, false);
+					applyStyledLabel(thresholdRenderer, false, false);
 				}
 				return thresholdRenderer;
 			case IMPACT:

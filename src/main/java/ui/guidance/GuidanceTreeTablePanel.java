@@ -80,9 +80,9 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
         this.presenter = presenter;
 
         List<?> selection = new ArrayList<>();
-        tableModel = new GuidanceTableModel(presenter.getResultsList(), selection);
+        setModel4(new GuidanceTableModel(presenter.getResultsList(), selection));
         
-        setupSortableColumns(tableModel);
+        setupSortableColumns(treeModel);
         table3.setAutoCreateColumnsFromModel(true);
 
         setResults(presenter.getResultsList());
@@ -137,7 +137,7 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
         // any table event fires.
         HangMonitorQueue.markBusy(true);
         // clear also drops the cached visible columns, so they are recomputed for the new results.
-        tableModel.clear();
+        treeModel.clear();
 
         List<ResultRowModel> commonCategories = new ArrayList<>();
 
@@ -156,7 +156,7 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
                         // Names are compared with equals, so categories that differ only in case
                         // get separate rows.
                         for (ResultRowModel node : commonCategories) {
-                            if (node.getEntry().getName().equals(target)) {
+                            if (node.getSource().getName().equals(target)) {
                                 categoryNode = node;
                                 break;
                             }
@@ -167,11 +167,11 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
                     // rules. Later reports with the same name only add their rules under that row.
                     // Non-category entries always get a new top-level row.
                     if (categoryNode == null) {
-                        ResultRowModel node = new ResultRowModel(entry, tableModel);
+                        ResultRowModel node = new ResultRowModel(entry, treeModel);
                         if (child instanceof TreeCategoryNode) {
                             commonCategories.add(node);
                         }
-                        insertNode(null, node, true); // top-level
+                        addRowAfter(null, node, true); // top-level
                         addRuleNodes(node, null);
                     } else {
                         addRuleNodes(categoryNode, entry);
@@ -184,7 +184,7 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
         // While the presenter is updating, rows are still inserted, but the structure event, the
         // sort by name and the expansion are skipped.
         if (!presenter.isWaiting()) {
-            tableModel.fireTableStructureChanged();
+            treeModel.fireTableStructureChanged();
         }
         TableColumn column = JTableUtils.getTableColumnByIndex(table3, Column.NAME.ordinal());
 
@@ -250,8 +250,8 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
             // Extras that are not GuidanceEntry objects get no row. Each kept entry recurses with
             // a null host, so its own extras come from its source.
             if (child instanceof GuidanceEntry) {
-                ResultRowModel node = new ResultRowModel((GuidanceEntry) child, tableModel);
-                insertNode(categoryNode, node, true);
+                ResultRowModel node = new ResultRowModel((GuidanceEntry) child, treeModel);
+                addRowAfter(categoryNode, node, true);
                 addRuleNodes(node, null);
             }
 
@@ -269,7 +269,7 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
                     Cursor cursor = ComponentUtils.DEFAULT_CURSOR;
                     int row = rowAtPoint(e.getPoint());
                     int column = columnAtPoint(e.getPoint());
-                    int modelColumn = TableModelWrapperUtils.getActualColumnAt(tableModel, 
+                    int modelColumn = TableModelWrapperUtils.getActualColumnAt(treeModel, 
                             convertColumnIndexToModel(column));
                     if( row > -1 ) {
                         if( isDetailsCell(row, column, modelColumn) ) {
@@ -322,7 +322,7 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
                     Point p = e.getPoint();
                     int row = rowAtPoint(p);
                     int column = columnAtPoint(p);
-                    int modelColumn = TableModelWrapperUtils.getActualColumnAt(tableModel, 
+                    int modelColumn = TableModelWrapperUtils.getActualColumnAt(treeModel, 
                             convertColumnIndexToModel(column));
 
                     if( isDetailsCell(row, column, modelColumn) ) {
@@ -386,7 +386,7 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
         protected void processMouseMotionEvent(MouseEvent e) {
             int rowAtPoint = rowAtPoint(e.getPoint());
             int colAtPoint = columnAtPoint(e.getPoint());
-            int modelColumn = TableModelWrapperUtils.getActualColumnAt(tableModel, 
+            int modelColumn = TableModelWrapperUtils.getActualColumnAt(treeModel, 
                     convertColumnIndexToModel(colAtPoint));
 
             Cursor cursor = Cursor.getDefaultCursor();
@@ -450,7 +450,7 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
         private GuidanceCell getCellInfo(MouseEvent event) {
             int rowAtPoint = rowAtPoint(event.getPoint());
             int colAtPoint = columnAtPoint(event.getPoint());
-            int modelColumn = TableModelWrapperUtils.getActualColumnAt(tableModel, 
+            int modelColumn = TableModelWrapperUtils.getActualColumnAt(treeModel, 
                                 convertColumnIndexToModel(colAtPoint));
 
             if( isDetailsCell(rowAtPoint, colAtPoint, modelColumn) ) {
@@ -506,14 +506,14 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
             } else if (modelColumn == GuidanceUtils.Column.DETAILS.ordinal()) { 
                 if (detailsRenderer == null) {
                     detailsRenderer = new ColorRole(GuidanceTreeTablePanel.this, MsgPart.DETAILS);
-                    configureRenderer(detailsRenderer, true, false);
+                    configureLabelRenderer(detailsRenderer, true, false);
                 }
                     
                 return detailsRenderer;
             } else if (modelColumn == GuidanceUtils.Column.RESOLUTION.ordinal()) { 
                 if (resolutionRenderer == null) {
                     resolutionRenderer = new ColorRole(GuidanceTreeTablePanel.this, MsgPart.RESOLUTION);
-                    configureRenderer(resolutionRenderer, true, false);
+                    configureLabelRenderer(resolutionRenderer, true, false);
                 }
 
                 return resolutionRenderer;
@@ -522,7 +522,7 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
                     thresholdRenderer = new ColorRole(GuidanceTreeTablePanel.this, MsgPart.THRESHOLD);
                     // Threshold is configured with the first flag false, unlike details and
                     // resolution.
-                    configureRenderer(thresholdRenderer, false, false);
+                    configureLabelRenderer(thresholdRenderer, false, false);
                 }
 
                 return thresholdRenderer;
@@ -547,7 +547,7 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
         }
 
         public GuidanceTableModel getModel4() {
-            return (GuidanceTableModel) tableModel;
+            return (GuidanceTableModel) treeModel;
         }
 
         @Override
@@ -890,7 +890,7 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
          * met.
          */
         private boolean allChildrenMet(ResultRowModel rowModel) {
-            SelectableObject entry = rowModel.getEntry();
+            SelectableObject entry = rowModel.getSource();
             if (entry instanceof ViolationEntry) {
                 return false;
             }
@@ -960,8 +960,8 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
      * Fires a data change only; the cached column set and the tree structure are kept.
      */
     public void refresh() {
-        if (tableModel != null) {
-            tableModel.fireTableDataChanged();
+        if (treeModel != null) {
+            treeModel.fireTableDataChanged();
         }
     }
 }

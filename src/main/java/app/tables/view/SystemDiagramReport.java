@@ -204,7 +204,7 @@ public class SystemDiagramReport extends ReportBase {
     @Override
     public boolean refreshFrom(ReportBase other) {
         // Take over the other report's file when its log is newer
-        if (!(getModel() instanceof RunSummarySelectable)) {
+        if (!(getOwner() instanceof RunSummarySelectable)) {
             Date existingTimestamp = getReport().getLogTimestamp();
             Date newTimestamp = other.getReport().getLogTimestamp();
             if (existingTimestamp != null && newTimestamp != null && newTimestamp.getTime() > existingTimestamp.getTime()) {
@@ -222,7 +222,7 @@ public class SystemDiagramReport extends ReportBase {
     public void visit(ReportVisitor visitor) {
         // Run-summary models skip the superclass visit and attach the owner's file when an owner
         // exists.
-        if (getModel() instanceof RunSummarySelectable) {
+        if (getOwner() instanceof RunSummarySelectable) {
             if (getOwner() != null) {
                 attachFile(getOwner().getFile());
                 return;

@@ -103,7 +103,7 @@ public class ColocatedNodesTable extends ScrollableTreePanel {
         if (constraintSource instanceof AreaConstraint)
             dmaSource = (AreaConstraint)constraintSource;
         this.parentPanel = parentPanel;
-        setTreeModel(new TreeTableModel2());
+        setModel4(new TreeTableModel2());
         ReportActions.getSessionContext().getEventBus().register(this);
         rebuildTree();
         createTreeTable();

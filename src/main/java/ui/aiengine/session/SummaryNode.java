@@ -1350,6 +1350,11 @@ public class SummaryNode implements SearchProvider, FileItem, ValueProvider2, Ta
 		return fileTypes;
 	}
 	
+	/** Same as {@link #isArchive()}. */
+	public boolean isArchived() {
+		return isArchive();
+	}
+
 	/**
 	 * @return TRUE if this node is an archive or has an archive parent
 	 */

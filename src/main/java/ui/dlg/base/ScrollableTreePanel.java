@@ -54,6 +54,19 @@ public abstract class ScrollableTreePanel extends AbstractTreeTablePanel {
         return source;
     }
 
+    /**
+     * Called by the panels once their rows are loaded and their view is built: shows the rows
+     * with their default expansion.
+     */
+    protected void initView() {
+        reloadRows();
+    }
+
+    /** The same as {@link #initView()}. */
+    protected void finishLayout() {
+        initView();
+    }
+
 
     @Override
     protected void installSelection() {

@@ -263,7 +263,7 @@ class ProfileSummaryChart extends MultiTimeChartPanel {
 		if (timestampUnit.isEmpty()) {
 			timestampUnit = TempSensorCharts.getTempTimestampUnit(summary);
 			if (timestampUnit.isEmpty()) {
-				timestampUnit = FanSpeedChartUtils.getFanTimestampUnit(summary);
+				timestampUnit = FanSpeedChartUtils.getTimestampUnit2(summary);
 			}
 		}
 

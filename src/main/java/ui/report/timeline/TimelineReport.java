@@ -332,7 +332,7 @@ public class TimelineReport extends WaveformReport {
 	public void accept(ReportVisitor visitor) {
 		// The superclass handles the visit first; only then are both trace files unlinked.
 		super.accept(visitor);
-		if (getModel() instanceof RunSummarySelectable) {
+		if (getOwner() instanceof RunSummarySelectable) {
 			unlink(((RunSummarySelectable) getModel()).getKernelTraceFile());
 			unlink(traceFile);
 		}

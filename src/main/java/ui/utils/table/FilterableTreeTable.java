@@ -619,8 +619,21 @@ public class FilterableTreeTable extends TreeTable implements Autoscroll, FocusL
 
 	}
 
+	/** False when the table's filters never hide rows; see {@link #setFilterEnabled(boolean)}. */
+	private boolean filterable = true;
+
+	/** Whether the filters may hide rows of this table. */
+	public void setFilterable(boolean filterable) {
+		this.filterable = filterable;
+	}
+
+	public boolean isFilterable() {
+		return filterable;
+	}
+
 	@Override
 	public void setFilterEnabled(boolean enabled) {
+		enabled = enabled && filterable;
 		// Any open edit is committed, or cancelled if it refuses to commit, before the filter
 		// state changes the visible rows.
 		if(this.isEditing() && !this.getCellEditor().stopCellEditing()) {

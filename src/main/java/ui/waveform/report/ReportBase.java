@@ -738,6 +738,37 @@ public abstract class ReportBase implements SelectableObject, ChartViewer {
         return fileItem instanceof BinaryContainer2 ? (BinaryContainer2) fileItem : null;
     }
 
+    /** Same as {@link #getOptions()}: the binary container that lists the report, or null. */
+    public BinaryContainer2 getBinaryItem() {
+        return getOptions();
+    }
+
+    /** True when a summary file node owns the report. */
+    public boolean hasOwner() {
+        return owner != null;
+    }
+
+    /** True when the report is listed under a file item. */
+    public boolean hasFileItem() {
+        return fileItem != null;
+    }
+
+    /** Same as {@link #getOwner()}: the summary the report was listed in. */
+    public SummaryNode getSummaryReport() {
+        return getOwner();
+    }
+
+    /** Same as {@link #getReport()}: the summary entry the report was read from. */
+    public Report getPrimaryReport() {
+        return getReport();
+    }
+
+    /** The entries of the summary that owns the report; empty without one. */
+    public List<Report> getSummaryReports() {
+        com.xilinx.frank.frameworks.Summary s = owner != null ? owner.getSummary() : null;
+        return s != null && s.getReports() != null ? s.getReports() : Collections.<Report>emptyList();
+    }
+
     /** The item the report appears under in the navigator, for reports opened on their own. */
     public FileItem asFolder() {
         return getFileItem();
@@ -1038,6 +1069,11 @@ public abstract class ReportBase implements SelectableObject, ChartViewer {
     /** Called by a collapsible panel that shows this report. */
     public void attachPanel(BasePanel panel) {
         setPresenter(panel);
+    }
+
+    /** True when the report's view is open in the workspace. */
+    public boolean isInWorkspace() {
+        return isOpen() && view != null && getWorkspace() != null;
     }
 
     /** The workspace the report's view is shown in. */
@@ -1609,6 +1645,63 @@ public abstract class ReportBase implements SelectableObject, ChartViewer {
      */
     protected boolean trackFile(File file) {
         return file != null && trackedFiles.add(file);
+    }
+
+    /** Same as {@link #trackFile(File)}. */
+    protected boolean watchFile(File file) {
+        return trackFile(file);
+    }
+
+    /** Same as {@link #trackFile(File)}. */
+    protected boolean attachFile(File file) {
+        return trackFile(file);
+    }
+
+    /** Same as {@link #unlink(File)}. */
+    protected void unwatchFile(File file) {
+        unlink(file);
+    }
+
+    /** Same as {@link #unlink(File)}. */
+    protected void detachFile(File file) {
+        unlink(file);
+    }
+
+    /**
+     * Makes the files of a list exactly those of another report's list, watching the added files
+     * and no longer watching the removed ones.
+     *
+     * @return true when the list changed
+     */
+    protected boolean mergeFiles(List<File> files, List<File> others) {
+        boolean changed = false;
+        for (File file : new ArrayList<>(files)) {
+            if (!others.contains(file)) {
+                files.remove(file);
+                unlink(file);
+                changed = true;
+            }
+        }
+        for (File file : others) {
+            if (!files.contains(file)) {
+                files.add(file);
+                trackFile(file);
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    /**
+     * Tells whether another report names another file in the place of this one; the other file
+     * is then watched.
+     */
+    protected boolean mergeFile(File file, File other) {
+        if (other == null || other.equals(file)) {
+            return false;
+        }
+        trackFile(other);
+        return true;
     }
 
     /** Stops watching a file tracked by {@link #trackFile(File)}. */

@@ -432,7 +432,7 @@ public class AieFunctionTreePanel extends ScrollableTreePanel
 		graphModel = presenter.getSolution();
 
 		tableModel = new FunctionTableModel();
-		setModel(tableModel);
+		setModel4(tableModel);
 
 		ReportActions.getSessionContext().getSelectionManager().addListener(this);
 		
@@ -576,7 +576,7 @@ public class AieFunctionTreePanel extends ScrollableTreePanel
 		}
 		treeModel.setAdjusting(false);
 		// While the solution model is updating, the table refresh and expand are skipped.
-		if(!presenter.getSolutionModel().isUpdating()) { refreshTable(); expandAll(); }
+		if(!presenter.getSolutionModel().isUpdating()) { refreshRows(); expandAll(); }
 	}
 	
 	public void buildHierarchy()
@@ -607,13 +607,13 @@ public class AieFunctionTreePanel extends ScrollableTreePanel
 			GraphNode node = new GraphNode(graph);
 			parents.put(graph, node);
 
-			addNode(parentNode, node, true);
+			addRowAfter(parentNode, node, true);
 			for (BlockInstance function : graph.getSites())
 			{
 				// Show AIE functions with ports only
 				if(!function.getDefinition().getType().equals(NodeType.FUNCTION) || (function.getPortCount() <= 0 || function.getTileType() != Platform2.AIE)) continue;
 				
-				addNode(node, new FunctionNode(function), true);
+				addRowAfter(node, new FunctionNode(function), true);
 			}
 		}
 	}
@@ -639,11 +639,11 @@ public class AieFunctionTreePanel extends ScrollableTreePanel
 						// This grouping checks the type and port count but not the tile type.
 						if(!function.getDefinition().getType().equals(NodeType.FUNCTION) || function.getPortCount() <= 0) continue;
 						
-						addNode(locationNode, new FunctionNode(function), true);
+						addRowAfter(locationNode, new FunctionNode(function), true);
 					}
 					// The location node is added to the top level after its children are attached;
 					// buildArrayGroups uses the same order.
-					addNode(null, locationNode, true);
+					addRowAfter(null, locationNode, true);
 				}
 			}
 		}
@@ -663,9 +663,9 @@ public class AieFunctionTreePanel extends ScrollableTreePanel
 			{
 				if(!function.getDefinition().getType().equals(NodeType.FUNCTION)) continue;
 				
-				addNode(arrayNode, new FunctionNode(function), true);
+				addRowAfter(arrayNode, new FunctionNode(function), true);
 			}
-			addNode(null, arrayNode, true);
+			addRowAfter(null, arrayNode, true);
 		}
 	}
 	
@@ -680,11 +680,11 @@ public class AieFunctionTreePanel extends ScrollableTreePanel
 			{
 				if(!function.getDefinition().getType().equals(NodeType.FUNCTION)) continue;
 				
-				addNode(groupNode, new FunctionNode(function), true);
+				addRowAfter(groupNode, new FunctionNode(function), true);
 			}
 		}
 		// The group row is added only when at least one function was found.
-		if(groupNode.getChildrenCount() > 0) addNode(null, groupNode, true);
+		if(groupNode.getChildrenCount() > 0) addRowAfter(null, groupNode, true);
 	}
 	
 	public void buildFlatList()
@@ -705,7 +705,7 @@ public class AieFunctionTreePanel extends ScrollableTreePanel
 		
 		for(BlockInstance function : sorted)
 		{
-			addNode(null, new FunctionNode(function), true);
+			addRowAfter(null, new FunctionNode(function), true);
 		}
 	}
 	

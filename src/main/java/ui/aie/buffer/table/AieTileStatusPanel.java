@@ -79,7 +79,7 @@ public class AieTileStatusPanel extends ScrollableTreePanel {
         this.model = this.provider.getGraph();
 
         // The table model is installed before populateRows adds rows to it.
-        setTableModel(new TileTableModel());
+        setModel4(new TileTableModel());
         ((ReportActions)null).getSessionContext().getEventBus().register(this);
 
         populateRows();
@@ -133,12 +133,12 @@ public class AieTileStatusPanel extends ScrollableTreePanel {
                         // The column constants are model indices, so the view column and row are
                         // converted before any comparison; this keeps the styling right after
                         // columns are reordered or rows are sorted.
-                        final int modelColumn = treeTable.convertColumnIndexToModel(viewColumn);
-                        final int modelRow = treeTable.convertRowIndexToModel(viewRow);
+                        final int modelColumn = table3.convertColumnIndexToModel(viewColumn);
+                        final int modelRow = table3.convertRowIndexToModel(viewRow);
 
                         final String string = value.toString();
-                        if (!string.isEmpty() && treeTable.getRowAt(viewRow) instanceof TileRow &&
-                                ((TileRow) treeTable.getRowAt(viewRow)).isCellEditable(modelColumn)) {
+                        if (!string.isEmpty() && table3.getRowAt(viewRow) instanceof TileRow &&
+                                ((TileRow) table3.getRowAt(viewRow)).isCellEditable(modelColumn)) {
 
                             // Only non-empty cells that the row reports as editable are drawn
                             // blue, so the colour marks exactly the cells that act as hyperlinks.

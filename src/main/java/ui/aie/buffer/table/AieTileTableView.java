@@ -98,7 +98,7 @@ public class AieTileTableView extends ScrollableTreePanel {
       }
       // The model must be set before rebuildRows fills treeModel, and counterData must be settled
       // before buildInstanceTable decides whether to add the toggle.
-      setModel(new TileTableModel());
+      setModel4(new TileTableModel());
       ReportActions.getSessionContext().getEventBus().register(this);
       rebuildRows();
       buildInstanceTable();
@@ -262,7 +262,7 @@ public class AieTileTableView extends ScrollableTreePanel {
       menu.add(graphMenu.createSelectAllItem(FrankObjectType.FRANK_AIE_BLOCK_INSTANCE));
       menu.add(graphMenu.createSelectAllItem(FrankObjectType.FRANK_AIE_BLOCK_INSTANCE_PORT));
       menu.add(graphMenu.createSelectAllItem(FrankObjectType.FRANK_AIE_BUFFER_INSTANCE));
-      HighlightMenuBuilder highlight = new HighlightMenuBuilder(getContext(), getSelectedObjects(), true);
+      HighlightMenuBuilder highlight = new HighlightMenuBuilder(getOwner(), getSelectedObjects(), true);
       menu.add(graphMenu.unselectAllItem());
       menu.addSeparator();
       highlight.addHighlightMenu(menu, getSelectedObjects());

@@ -747,7 +747,7 @@ public class BufferTreeView extends ScrollableTreePanel
 		// ready. Otherwise the current expansion is kept.
 		if (!controller.getSolutionModel().isReady())
 		{
-			resetExpansion();
+			reloadRows();
 			expandAll();
 		}
 
@@ -812,10 +812,10 @@ public class BufferTreeView extends ScrollableTreePanel
 					if(parentRow == null)
 						parentRow = ensureHierarchyPath(parent, hash);
 					parentBuffer = new BufferRow(gnode);
-					addRow(parentRow, parentBuffer, true);
+					addRowAfter(parentRow, parentBuffer, true);
 					for(Buffer b: gnode.getSharedBuffers()) {
 						NetRow buf = new NetRow(b);
-						addRow(parentBuffer, buf, true);
+						addRowAfter(parentBuffer, buf, true);
 					}
 				}
 				
@@ -829,18 +829,18 @@ public class BufferTreeView extends ScrollableTreePanel
 						
 						if(parentBuffer==null) {
 							parentBuffer = new BufferRow(gnode);
-							addRow(parentRow, parentBuffer, true);
+							addRowAfter(parentRow, parentBuffer, true);
 						}
 						for(Buffer b: nextPort.getPorts()) {
 							BufferInstanceRow buf = new BufferInstanceRow(b,nextPort);
-							addRow(parentBuffer, buf, true);
+							addRowAfter(parentBuffer, buf, true);
 						}
 					}
 					
 					if(nextPort.getSelectorPorts()!=null) {
 						for(Buffer b: nextPort.getSelectorPorts()) {
 							BufferInstanceRow buf = new BufferInstanceRow(b,nextPort);
-							addRow(parentBuffer, buf, true);
+							addRowAfter(parentBuffer, buf, true);
 						}
 					}
 				}
@@ -873,7 +873,7 @@ public class BufferTreeView extends ScrollableTreePanel
 			{
 				last = new NetHierarchyRow(sub);
 				hash.put(sub, last);
-				addRow(parent, last, true);
+				addRowAfter(parent, last, true);
 				parent = last;
 			} else {
 				parent = hash.get(sub);
@@ -943,15 +943,15 @@ public class BufferTreeView extends ScrollableTreePanel
 						BufferRow row = hash.get(pair.getSecond().getNode());
 						if(row==null) {
 							row = new BufferRow(pair.getSecond().getNode());
-							addRow(top, row, true);
+							addRowAfter(top, row, true);
 							hash.put(pair.getSecond().getNode(), row);
 						}
 						BufferInstanceRow iRow = new BufferInstanceRow(pair.getFirst(), pair.getSecond());
-						addRow(row, iRow, true);
+						addRowAfter(row, iRow, true);
 					}
 				
 					if(top.getChildrenCount()>0) {
-						addRow(null, top, true);
+						addRowAfter(null, top, true);
 					}
 				}
 			}
@@ -968,11 +968,11 @@ public class BufferTreeView extends ScrollableTreePanel
 					BufferRow row = new BufferRow(n);
 					for(Buffer buffer: n.getSharedBuffers()) {
 						NetRow iRow = new NetRow(buffer);
-						addRow(row, iRow, true);
+						addRowAfter(row, iRow, true);
 					}
-					addRow(top, row, true);
+					addRowAfter(top, row, true);
 				}
-				addRow(null, top, true);
+				addRowAfter(null, top, true);
 			}
 		}
 	}
@@ -993,7 +993,7 @@ public class BufferTreeView extends ScrollableTreePanel
 			// Partitions with no buffer rows are not shown. The programmable logic group always
 			// comes last.
 			if(top.getChildrenCount()>0) {
-				addRow(null, top, true);
+				addRowAfter(null, top, true);
 			}
 		}
 		addProgrammableLogicGroup();
@@ -1009,7 +1009,7 @@ public class BufferTreeView extends ScrollableTreePanel
 		}
 		// The group is shown only if some block in it has buffers.
 		if(top.getChildrenCount()>0)
-			addRow(null, top, true);
+			addRowAfter(null, top, true);
 	}
 
 	public void buildFlatList()
@@ -1040,7 +1040,7 @@ public class BufferTreeView extends ScrollableTreePanel
 		if(d.getSharedBuffers() != null)
 			for(Buffer buffer: d.getSharedBuffers()) {
 				NetRow iRow = new NetRow(buffer);
-				addRow(row, iRow, true);
+				addRowAfter(row, iRow, true);
 			}
 		
 		for(BlockPort pt: d.getAllPorts()) {
@@ -1050,14 +1050,14 @@ public class BufferTreeView extends ScrollableTreePanel
 				for(Buffer buffer: ports) {
 					// add a leaf for each buffer attached to this port
 					BufferInstanceRow iRow = new BufferInstanceRow(buffer, pt);
-					addRow(row, iRow, true);
+					addRowAfter(row, iRow, true);
 				}
 			}
 		}
 		
 		// only blocks with buffers are added to the parent row
 		if(row.getChildrenCount()>0)
-			addRow(parentBase, row, true);
+			addRowAfter(parentBase, row, true);
 	}
 
 }

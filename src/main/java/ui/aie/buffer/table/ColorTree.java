@@ -98,7 +98,7 @@ public class ColorTree extends ScrollableTreePanel {
         // The row model must exist before rebuildRows, which adds to treeModel. Rows are built
         // before the toolbar, so the first build uses the grouping the owner already holds for
         // this report's key.
-        setRowModel(new TableModel2());
+        setModel4(new TableModel2());
         ReportActions.getSessionContext().getSelectionModel().addSelectionListener(this);
         rebuildRows();
         buildTableWidget();
@@ -287,7 +287,7 @@ public class ColorTree extends ScrollableTreePanel {
             // When grouping, the tile row is a root and channels hang under it. Otherwise channel
             // rows are added as roots and the tile row is never shown.
             if (isGroup)
-                addRow(null, shimTile, true);
+                addRowAfter(null, shimTile, true);
             // Channels known only from counter summaries are merged in. If the tile had no list
             // yet, the summaries list itself is stored, so the sort below reorders that list in
             // place.
@@ -306,7 +306,7 @@ public class ColorTree extends ScrollableTreePanel {
             streams.sort(Connection.connectionComparator());
             for (Connection stream : streams) {
                 // Each channel gets its own row, in connectionComparator order.
-                addRow(isGroup ? shimTile : null, new TileRow(stream), true);
+                addRowAfter(isGroup ? shimTile : null, new TileRow(stream), true);
             }
             // Expanded only after its children exist.
             if (isGroup)

@@ -46,7 +46,7 @@ public class CoreEventsView extends ScrollableTreePanel
         
         // The model must be in place before loadRows adds rows. buildView runs after loading, and
         // the filter box it creates is registered in eventsPanel's shared list.
-        setTableModel(tableModel);
+        setModel4(tableModel);
         ReportActions.getSessionContext().getSelectionManager().register(this);
         loadRows();
         buildView();
@@ -126,7 +126,7 @@ public class CoreEventsView extends ScrollableTreePanel
         	// core tiles.
         	for (Tile coord : eventsPanel.getStats().getStallCoords()) {
         		if (coreRoots.contains(coord)) {
-                    addRow(null, new CoreRow(coord), true);
+                    addRowAfter(null, new CoreRow(coord), true);
         	    }
         	}
         }

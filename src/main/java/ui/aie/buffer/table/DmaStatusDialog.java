@@ -77,7 +77,7 @@ public class DmaStatusDialog extends ScrollableTreePanel {
     this.model = owner.getSolution();
     this.solutionTabs = owner;
     dataSource = getDataSource();
-    addPanel(new StatusTableModel());
+    setModel4(new StatusTableModel());
     ReportActions.getSessionContext().getMarkHandler().addListener(this);
     refreshRows2();
     buildToolBar();
@@ -204,7 +204,7 @@ public class DmaStatusDialog extends ScrollableTreePanel {
     treeModel.setAdjusting(false);
     if (!solutionTabs.getSolutionModel().isActive()) {
       expandAll();
-      resetExpansion();
+      reloadRows();
     }
   }
 

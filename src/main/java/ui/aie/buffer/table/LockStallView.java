@@ -147,7 +147,7 @@ public class LockStallView extends ScrollableTreePanel {
 	/** Configure selection model to treat table as drill - down list hyperlink */
 	@Override
 	protected ListSelectionModel createSelectionModel() {
-		return new RowSelectionModel(viewTable) {
+		return new RowSelectionModel(table) {
 			/** Select the clicked row unless a link is being followed */
 			@Override
 			public void setSelectionInterval(int index, int index2) {

@@ -64,7 +64,7 @@ public class MemoryEventsView extends ScrollableTreePanel
         // Snapshot taken once. getColumnCount reads it again through eventsPanel on each call.
         stats = this.eventsPanel.getStats().getStateSnapshot();
         
-        setTableModel(tableModel);
+        setModel4(tableModel);
         ReportActions.getSessionContext().getSelectionManager().register(this);
         loadRows();
         buildView();
@@ -185,7 +185,7 @@ public class MemoryEventsView extends ScrollableTreePanel
         if (memoryTiles.size() > 0) {
         	for (Tile coord : eventsPanel.getStats().getStallCoords()) {
         		if (memoryTiles.contains(coord)) {
-                    addRow(null, new ConnectionRow(coord), true);
+                    addRowAfter(null, new ConnectionRow(coord), true);
         	    }
         	}
         }
@@ -195,7 +195,7 @@ public class MemoryEventsView extends ScrollableTreePanel
         Collection<MemoryTile> memoryTileKeys = stats.getMemTileKeys();
         if (memoryTileKeys.size() > 0) {
         	for (MemoryTile key : memoryTileKeys) {
-                addRow(null, new EventRow(key), true);
+                addRowAfter(null, new EventRow(key), true);
         	}
         }
         

@@ -86,7 +86,7 @@ public class NetsTableDialog extends ScrollableTreePanel {
 		NetsTableModel ntm = new NetsTableModel();
 		// The model must be set before rebuildRows fills it. createTreeTable comes last because it
 		// wraps tablePanel and triggers a rebuild through the grouping tabs.
-		setTableModel(ntm);
+		setModel4(ntm);
 		ReportActions.getSessionContext().getSelectionManager().addListener(this);
 		rebuildRows();
 		createTreeTable();
@@ -239,10 +239,10 @@ public class NetsTableDialog extends ScrollableTreePanel {
 				// its source first.
 				for(Net n : rootToNet.get(net.getSourceNode())) {
 					if(!n.equals(net))
-						addRow(row, new NetRow(n), true);
+						addRowAfter(row, new NetRow(n), true);
 				}
 			}
-			addRow(null, row, true);
+			addRowAfter(null, row, true);
 		}
 		
 		treeModel.setAdjusting(false);

@@ -86,7 +86,7 @@ public class PlTreeTablePanel extends ScrollableTreePanel
 		super(ReportActions.getSessionContext(), true, resource);
 		this.owner = owner;
 		this.plData = owner.getSolution();
-		setModel(new PlTableModel());
+		setModel4(new PlTableModel());
 		// Registered before the first build so the selection manager knows the panel before rows
 		// exist.
 		ReportActions.getSessionContext().getSelectionManager().register(this);

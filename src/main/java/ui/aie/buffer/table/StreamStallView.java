@@ -59,7 +59,7 @@ public class StreamStallView extends ScrollableTreePanel
         this.owner3 = owner3;
         tableModel = new StallTableModel();
         
-        setTableModel(tableModel);
+        setModel4(tableModel);
         ReportActions.getSessionContext().getSelectionManager().register(this);
         loadRows();
         buildView();
@@ -71,7 +71,7 @@ public class StreamStallView extends ScrollableTreePanel
         // After cleanup getColumnName returns "" for every column. The model holding the rows is
         // swapped for an empty one before the superclass cleans up.
         cleaned = true;
-    	setTableModel(new StallTableModel());
+    	setModel4(new StallTableModel());
     	super.cleanup();
     }
     
@@ -97,7 +97,7 @@ public class StreamStallView extends ScrollableTreePanel
             StreamStallRow row = new StreamStallRow(selection);
             // Each row is marked adjusting before it joins the tree.
             row.setAdjusting(true);
-            addRow(null, row, true);
+            addRowAfter(null, row, true);
         }
         setAdjusting2(false);
         treeModel.setAdjusting(false);
@@ -118,7 +118,7 @@ public class StreamStallView extends ScrollableTreePanel
 	@Override
 	protected ListSelectionModel createSelectionModel()
     {
-        return new SelectableTablePanel.RowSelectionModel(tableView)
+        return new SelectableTablePanel.RowSelectionModel(table)
         {
 
             @Override

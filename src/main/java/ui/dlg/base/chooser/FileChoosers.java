@@ -1,7 +1,10 @@
 package ui.dlg.base.chooser;
 
+import javax.swing.JFileChooser;
+
 /**
- * The shared file and folder choosers.
+ * The shared file and folder choosers, set once they have been made; the recent lists move them
+ * to the directory last used.
  */
 public final class FileChoosers {
 
@@ -9,11 +12,11 @@ public final class FileChoosers {
   }
 
   public static boolean hasFileChooser() {
-    return false;
+    return fileChooser != null;
   }
   public static boolean hasFolderChooser() {
-    return false;
+    return folderChooser != null;
   }
-  public static Object fileChooser;
-  public static Object folderChooser;
+  public static JFileChooser fileChooser;
+  public static JFileChooser folderChooser;
 }
