@@ -1111,13 +1111,13 @@ public class ClockNetworkView extends DockableView implements ActionListener, Gu
 		assert(treeModel != null);
 
 		// filter actions and settings
-		Action actPort = new FilterAction(ClockNetworkTreeModel.ClockNetType.Port, treeModel.isCategoryEnabled(ClockNetworkTreeModel.ClockNetType.Port));
-		Action actNet = new FilterAction(ClockNetworkTreeModel.ClockNetType.Net, treeModel.isCategoryEnabled(ClockNetworkTreeModel.ClockNetType.Net));
-		Action actInstance = new FilterAction(ClockNetworkTreeModel.ClockNetType.Instance, treeModel.isCategoryEnabled(ClockNetworkTreeModel.ClockNetType.Instance));
-		Action actPin = new FilterAction(ClockNetworkTreeModel.ClockNetType.InputPin, treeModel.isCategoryEnabled(ClockNetworkTreeModel.ClockNetType.InputPin));
-		Action actOutPin = new FilterAction(ClockNetworkTreeModel.ClockNetType.OutputPin, treeModel.isCategoryEnabled(ClockNetworkTreeModel.ClockNetType.OutputPin));
-		Action actClockEndpoints = new FilterAction(ClockNetworkTreeModel.ClockNetType.ClockEndpoints, treeModel.isCategoryEnabled(ClockNetworkTreeModel.ClockNetType.ClockEndpoints));
-		Action actNonClockEndpoints = new FilterAction(ClockNetworkTreeModel.ClockNetType.NonClockEndpoints, treeModel.isCategoryEnabled(ClockNetworkTreeModel.ClockNetType.NonClockEndpoints));
+		Action actPort = new FilterAction(ClockNetworkTreeModel.NodeCategory.Port, treeModel.isCategoryEnabled(ClockNetworkTreeModel.NodeCategory.Port));
+		Action actNet = new FilterAction(ClockNetworkTreeModel.NodeCategory.Net, treeModel.isCategoryEnabled(ClockNetworkTreeModel.NodeCategory.Net));
+		Action actInstance = new FilterAction(ClockNetworkTreeModel.NodeCategory.Instance, treeModel.isCategoryEnabled(ClockNetworkTreeModel.NodeCategory.Instance));
+		Action actPin = new FilterAction(ClockNetworkTreeModel.NodeCategory.InputPin, treeModel.isCategoryEnabled(ClockNetworkTreeModel.NodeCategory.InputPin));
+		Action actOutPin = new FilterAction(ClockNetworkTreeModel.NodeCategory.OutputPin, treeModel.isCategoryEnabled(ClockNetworkTreeModel.NodeCategory.OutputPin));
+		Action actClockEndpoints = new FilterAction(ClockNetworkTreeModel.NodeCategory.ClockEndpoints, treeModel.isCategoryEnabled(ClockNetworkTreeModel.NodeCategory.ClockEndpoints));
+		Action actNonClockEndpoints = new FilterAction(ClockNetworkTreeModel.NodeCategory.NonClockEndpoints, treeModel.isCategoryEnabled(ClockNetworkTreeModel.NodeCategory.NonClockEndpoints));
 
 		viewHelper = new ToolBarPanel(ViewType2.CLOCK_NETWORKS, getView());
 
@@ -1249,9 +1249,9 @@ public class ClockNetworkView extends DockableView implements ActionListener, Gu
     
 	private class FilterAction extends AbstractAction
 	{
-		private ClockNetworkTreeModel.ClockNetType filterKey;
+		private ClockNetworkTreeModel.NodeCategory filterKey;
 
-		FilterAction(ClockNetworkTreeModel.ClockNetType key, boolean enabled)
+		FilterAction(ClockNetworkTreeModel.NodeCategory key, boolean enabled)
 		{
 			this.filterKey = key;
 			

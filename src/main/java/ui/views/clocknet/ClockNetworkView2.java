@@ -94,7 +94,7 @@ extends BaseReportTab {
    @Override
    public PlanaheadTab
    getReportModel() {
-      return this.owner.getReportModel();
+      return this.owner.getHost();
    }
 
    @Override

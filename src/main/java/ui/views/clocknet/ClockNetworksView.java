@@ -61,8 +61,8 @@ public class ClockNetworksView extends DockableView
             }
             
             @Override
-            protected void configureTab(JideTabbedPane pane, int index, boolean locked) {
-                super.configureTab(pane, index, locked);
+            protected void customizeTabbedPane(JideTabbedPane pane, int index, boolean locked) {
+                super.customizeTabbedPane(pane, index, locked);
                 pane.setOpaque(true);
             }
         };
@@ -309,7 +309,7 @@ public class ClockNetworksView extends DockableView
         }
         
         @Override
-        public void onTaskStatus(int status) {
+        public void onStatus(int status) {
             if (status == TaskStatus.STATUS_FAILED) {
                 onRerunFailed();
             }

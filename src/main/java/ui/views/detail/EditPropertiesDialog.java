@@ -77,7 +77,7 @@ public class EditPropertiesDialog extends StandardDialog2 {
 
     @Override
     public void showCentered() {
-        initComponents();
+        init();
         super.showCentered();
     }
 

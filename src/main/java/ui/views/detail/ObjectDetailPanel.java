@@ -28,24 +28,24 @@ public class ObjectDetailPanel extends ObjectNode2 {
 	public void applyVisibility() {
 		// A parameter node only offers editing. Every text, group and page action is hidden, and
 		// the page toolbar and remove-control buttons are disabled.
-		owner.getHideParameterAction().setVisible(false);
-		owner.getEditParameterAction().setVisible(true);
-		owner.getAddParameterAction().setVisible(false);
+		view.getHideParameterAction().setVisible(false);
+		view.getEditParameterAction().setVisible(true);
+		view.getAddParameterAction().setVisible(false);
 		
-		owner.getRemoveTextAction().setVisible(false);
-		owner.getEditTextAction().setVisible(false);
-		owner.getAddTextAction().setVisible(false);
+		view.getRemoveTextAction().setVisible(false);
+		view.getEditTextAction().setVisible(false);
+		view.getAddTextAction().setVisible(false);
 		
-		owner.getRemoveGroupAction().setVisible(false);
-		owner.getEditGroupAction().setVisible(false);
-		owner.getAddGroupAction().setVisible(false);
+		view.getRemoveGroupAction().setVisible(false);
+		view.getEditGroupAction().setVisible(false);
+		view.getAddGroupAction().setVisible(false);
 		
-		owner.getRemovePageAction().setVisible(false);
-		owner.getEditPageAction().setVisible(false);
-		owner.getAddPageAction().setVisible(false);
-		owner.getAddPageToolbarButton().setEnabled(false);
+		view.getRemovePageAction().setVisible(false);
+		view.getEditPageAction().setVisible(false);
+		view.getAddPageAction().setVisible(false);
+		view.getAddPageToolbarButton().setEnabled(false);
 		
-		owner.getRemoveControlButton().setEnabled(false);
+		view.getRemoveControlButton().setEnabled(false);
 	}
 
 	/**
@@ -55,7 +55,7 @@ public class ObjectDetailPanel extends ObjectNode2 {
 	@Override
 	public void editProperties() {
 		// get object selected in SelectionModel
-		SelectableObject selectedObject = owner.getViewContext().getSelectionModel().getSelectedObject();
+		SelectableObject selectedObject = view.getViewContext().getSelectionModel().getSelectedObject();
 
 		// Check for correct instance of selectedObject
 		if (selectedObject == null) {
@@ -69,7 +69,7 @@ public class ObjectDetailPanel extends ObjectNode2 {
 		}
 		
 		// open dialog
-		openEditDialog((UserParameter) selectedObject, owner.getParentView());
+		openEditDialog((UserParameter) selectedObject, view.getParentView());
 	}	
 	
 	
@@ -91,8 +91,8 @@ public class ObjectDetailPanel extends ObjectNode2 {
 
         // Runs once showCentered returns, so the tree labels and action states pick up any change
         // to the parameter.
-        owner.reloadTree();
-        owner.refreshActions();
+        view.reloadTree();
+        view.refreshActions();
     }	
 	
 }

@@ -126,8 +126,8 @@ public class DrcResultsView extends DockableView
 
       // keep the tab pane opaque
       @Override
-      protected void configureTab(JideTabbedPane pane, int index, boolean activated) {
-        super.configureTab(pane, index, activated);
+      protected void customizeTabbedPane(JideTabbedPane pane, int index, boolean activated) {
+        super.customizeTabbedPane(pane, index, activated);
         pane.setOpaque(true);
       }
     };

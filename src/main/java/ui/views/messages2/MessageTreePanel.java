@@ -1167,7 +1167,7 @@ public class MessageTreePanel extends SearchPanel {
 
     private void openUrl(String url) {
         if (url != null) {
-            AppEnvironment.getProject().openUrl(this, url);
+            AppEnvironment.getProject().openUrl(javax.swing.SwingUtilities.getWindowAncestor(this), url);
         }
     }
 
@@ -2541,7 +2541,7 @@ public class MessageTreePanel extends SearchPanel {
                         if (url != null) {
                             String urlString = url.toString();
                             if (StringUtils2.isNotEmpty(urlString)) {
-                                AppEnvironment.getProject().openUrl(DescriptionPanel.this, urlString);
+                                AppEnvironment.getProject().openUrl(javax.swing.SwingUtilities.getWindowAncestor(DescriptionPanel.this), urlString);
                             }
                         }
                     }

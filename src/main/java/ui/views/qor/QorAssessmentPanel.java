@@ -75,7 +75,7 @@ public class QorAssessmentPanel extends ScrollableTreePanel {
 		// The model starts empty and loadRows fills it, so rows must be loaded before expandAll
 		// has anything to open.
 		treeModel = new SuggestionsTableModel(new ArrayList<>(), sectionKey, results);
-		setTreeModel(treeModel);
+		setModel4(treeModel);
 		if (resultsData.hasRowIndexColumn(sectionKey)) {
 			// Column 1 is the check column because addRowNodes inserts a Boolean at index 1 of
 			// every row.
@@ -287,7 +287,7 @@ public class QorAssessmentPanel extends ScrollableTreePanel {
 	 */
 	protected ToolBarPanel createToolbar() {
 		ToolBarPanel toolbar = new ToolBarPanel(ViewType2.QOR_ASSESSMENTS_RESULTS, source);
-		installTableActions(this, toolbar, this, "_qor_assessment_table");
+		createSearchAction(this, toolbar, this, "_qor_assessment_table");
 
 		if (resultsData.hasRowIndexColumn(sectionKey)) {
 			String collapseAllText = "Collapse all";
@@ -296,7 +296,7 @@ public class QorAssessmentPanel extends ScrollableTreePanel {
 			ToolBarPanel.bindAction(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					treeTable.collapseAll();
+					table3.collapseAll();
 				}
 			}, collapseAllButton);
 
@@ -306,7 +306,7 @@ public class QorAssessmentPanel extends ScrollableTreePanel {
 			ToolBarPanel.bindAction(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					treeTable.expandAll();
+					table3.expandAll();
 				}
 			}, expandAllButton);
 		}

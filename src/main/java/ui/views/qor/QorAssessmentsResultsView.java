@@ -177,7 +177,7 @@ public class QorAssessmentsResultsView extends ReportTabContainer
             tab = new ClockUtilizationView(results, this, true);
             final String name = tab.getDocumentTitle();
             documentPane.closeAll();
-            documentPane.addDocument(tab, name, null);
+            documentPane.addDocumentWithTitle(tab, name, null);
 
             tabs.add(tab);
 
@@ -206,7 +206,7 @@ public class QorAssessmentsResultsView extends ReportTabContainer
                 // without marking tabs out of date.
                 if (event.isNotPostEvent()) {
                     for (NavigableReportTab tab : tabs) {
-                        documentPane.removeDocument(tab);
+                        documentPane.closeComponent(tab);
                     }
                     tabs.clear();
                 }
@@ -266,7 +266,7 @@ public class QorAssessmentsResultsView extends ReportTabContainer
                         // Posted with invokeLater so the message appears after this event handler
                         // finishes.
                         SwingUtilities.invokeLater(() -> HOptionPane.
-                                showTranslated(getContainer(), "QoR assessments are empty.\n" ,
+                                showTranslated(getContainer3(), "QoR assessments are empty.\n" ,
                                         "Empty QoR Assessments", JOptionPane.INFORMATION_MESSAGE));
 
                         return;

@@ -53,9 +53,9 @@ public class ReportHeaderPanel extends ReportSectionView {
 		// The report title is fixed and does not come from the results.
 		String reportTitle = "QoR Assessments";
 
-		addHeaderRow(table, "<html><b>Report: </b></html>", reportTitle, rows++, autoWrap);
+		createPanel(table, "<html><b>Report: </b></html>", reportTitle, rows++, autoWrap);
 
-		addHeaderRow(table, "<html><b>Design: </b></html>", getProject().getName(), rows++, autoWrap);
+		createPanel(table, "<html><b>Design: </b></html>", getProject().getName(), rows++, autoWrap);
 
 		DeviceInfo info = getSettings();
 		// This builds, for example, "Device = D Package = P Speed = S". " Temperature = T" is
@@ -71,20 +71,20 @@ public class ReportHeaderPanel extends ReportSectionView {
 			bldr.append(" Temperature = ");
 			bldr.append(info.getTemperatureGrade());
 		}
-		addHeaderRow(table, "<html><b>Part: </b></html>", bldr.toString(), rows++, autoWrap);
+		createPanel(table, "<html><b>Part: </b></html>", bldr.toString(), rows++, autoWrap);
 		StringBuilder sb2 = new StringBuilder();
 		sb2.append(AppEnvironment.getProject().getProductName());
 		sb2.append(" ");
 		sb2.append(AppEnvironment.getProject().getVersionString());
-		addHeaderRow(table, "<html><b>Version: </b></html>", sb2.toString(), rows++, autoWrap);
+		createPanel(table, "<html><b>Version: </b></html>", sb2.toString(), rows++, autoWrap);
 
 		// This shows the time the panel was built, not when the report ran, in the pattern
 		// weekday, month, day, time and year.
 		SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss yyyy");
 		Date date = new Date();
-		addHeaderRow(table, "<html><b>Date: </b></html>", sdf.format(date), rows++, autoWrap);
+		createPanel(table, "<html><b>Date: </b></html>", sdf.format(date), rows++, autoWrap);
 
-		addHeaderRow(table, "<html><b>Command: </b></html>", results.getCommandString(), rows, autoWrap);
+		createPanel(table, "<html><b>Command: </b></html>", results.getCommandString(), rows, autoWrap);
 		return table;
 	}
 

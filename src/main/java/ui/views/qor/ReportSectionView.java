@@ -58,7 +58,7 @@ public abstract class ReportSectionView extends SectionPanel
      * Both project getters require a non-null parentView.
      */
     protected Design getProject() {
-        return parentView.getProject();
+        return parentView.getProjectBase();
     }
 
     protected DeviceInfo getSettings() {

@@ -499,7 +499,7 @@ public class QorSuggestionTablePanel extends ScrollableTreePanel {
 	
 	protected ToolBarPanel createToolBar() {
 		ToolBarPanel bar = new ToolBarPanel(ViewType2.QOR_SUGGESTIONS_RESULTS, source);
-		bindToolBar(this, bar, this, "_qor_suggestion_table");
+		createSearchAction(this, bar, this, "_qor_suggestion_table");
 		
 		// The collapse and expand buttons appear only in selectbox tables.
 		if(reportModel.hasSelectbox(reportKey)) {

@@ -226,7 +226,7 @@ public class QorSuggestionsResultsView extends ReportTabContainer implements Tcl
                   documentPane.closeAll();
                   // Deferred so the message dialog opens after this event has been handled.
                   SwingUtilities.invokeLater(() -> {
-                     HOptionPane.showTranslated(getHost(), "QoR suggestions are empty.\n", "Empty QoR Suggestions",
+                     HOptionPane.showTranslated(getHost().getWindow(), "QoR suggestions are empty.\n", "Empty QoR Suggestions",
                            1);
                   });
                   return;

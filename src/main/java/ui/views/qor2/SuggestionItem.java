@@ -76,7 +76,7 @@ public abstract class SuggestionItem extends SectionPanel implements ActionListe
 	protected Design getProjectInfo()
 	{
 		// Requires a non-null project.
-		return project.getDesign();
+		return project.getProjectBase();
 	}
 
 	protected DeviceInfo getDeviceModel()

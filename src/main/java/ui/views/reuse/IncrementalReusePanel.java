@@ -88,9 +88,9 @@ public final class IncrementalReusePanel extends DockableView implements TclEven
 
       @Override protected void onGroupActivated() {IncrementalReusePanel.this.updateTitle();}
 
-      @Override protected void styleTab(JideTabbedPane tabbedPane, int tabIndex, boolean active)
+      @Override protected void customizeTabbedPane(JideTabbedPane tabbedPane, int tabIndex, boolean active)
       {
-        super.styleTab(tabbedPane, tabIndex, active);
+        super.customizeTabbedPane(tabbedPane, tabIndex, active);
         tabbedPane.setOpaque(true);
       }
     };

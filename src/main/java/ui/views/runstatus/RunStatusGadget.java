@@ -462,7 +462,7 @@ public class RunStatusGadget extends TitledGadgetPanel implements GuiEventListen
     // add the run status sections
     int row = 0;
     form_panel.addLabel(0, row, "Status: ", false);
-    statusLabel = addValueLabel(form_panel, 1, row++, "", true);
+    statusLabel = createLabelWithIcon(form_panel, 1, row++, "", true);
 
     // reserve room for errors, critical warnings and warnings
     RecordableLabel label = form_panel.addFieldLabel(0, row, "Messages: ");
@@ -476,7 +476,7 @@ public class RunStatusGadget extends TitledGadgetPanel implements GuiEventListen
     if (addMessageRow(MessageSeverity.critical_warning, row, form_panel, run)) row++;
     if (addMessageRow(MessageSeverity.warning, row, form_panel, run)) row++;
     if (row == lastRow) {
-      RecordableLabel noMessages = addValueLabel(form_panel, 1, row++, "No errors or warnings", true);
+      RecordableLabel noMessages = createLabelWithIcon(form_panel, 1, row++, "No errors or warnings", true);
       label.setLabelFor(noMessages);
     }
 
@@ -490,7 +490,7 @@ public class RunStatusGadget extends TitledGadgetPanel implements GuiEventListen
 
       // button displays current impl run name
       final Experiment impl_show = run;
-      ToolbarButton runs_button = createLinkButton(run.getName(),
+      ToolbarButton runs_button = createActionToolbarButton(run.getName(),
                                     Strings2.RunGadget_SELECT_RUN_AND_DISPLAY_PROPERTIES,
                                     new Action2() {
         @Override public void run() {
@@ -502,7 +502,7 @@ public class RunStatusGadget extends TitledGadgetPanel implements GuiEventListen
     }
 
     String partString = ComponentDisplay.getDisplayText(project.getPartFor(run));
-    addTextField(form_panel, 0, row++, "Part: ", partString, true);
+    createTextField(form_panel, 0, row++, "Part: ", partString, true);
 
     CommandId id = run.isSynthesis() ? CommandId.SYNTH_SETTINGS : CommandId.IMPL_SETTINGS;
     form_panel.addLabel(0, row, "Strategy: ", false);
@@ -545,7 +545,7 @@ public class RunStatusGadget extends TitledGadgetPanel implements GuiEventListen
         }
       }
     };
-    ToolbarButton link_button = createCommandLinkButton(strategy != null ? strategy.getName() : "", id,
+    ToolbarButton link_button = createToolbarButton(strategy != null ? strategy.getName() : "", id,
                                   strategyAction);
 
     form_panel.addComponentRow(1, row++, wrapCenter(link_button), true);
@@ -554,7 +554,7 @@ public class RunStatusGadget extends TitledGadgetPanel implements GuiEventListen
     if (FeatureFlags.isReportStrategyEnabled()) {
       form_panel.addLabel(0, row, "Report Strategy: ", false);
       ReportSpecStore repstrategy = run.getReportStrategy();
-      link_button = createCommandLinkButton(repstrategy != null ? repstrategy.getName() : "", id,
+      link_button = createToolbarButton(repstrategy != null ? repstrategy.getName() : "", id,
           new Action2() {
             @Override
             public void run() {
@@ -584,7 +584,7 @@ public class RunStatusGadget extends TitledGadgetPanel implements GuiEventListen
       String tt = "Select constraint set and display properties";
 
       // now make the button that displays it
-      link_button = createLinkButton(project.getDesignSource(run).getName(),
+      link_button = createActionToolbarButton(project.getDesignSource(run).getName(),
                       Strings2.RunGadget_SELECT_CONSTRAINT_SET_AND_DISPLAY_PROPERTIES,
                       new Action2() {
         @Override public void run() { showProperties(project.getDesignSource(run)); }
@@ -602,7 +602,7 @@ public class RunStatusGadget extends TitledGadgetPanel implements GuiEventListen
       if (FeatureFlags.isIncrementalSynthesisEnabled()) {
         String icekey = run.getIncrementalCheckpointName();
         String pre = "Incremental Synthesis";
-        incrementalSynthesisLink = createLinkButton(icekey, Strings2.RunGadget_INCREMENTAL_SYNTHESIS,
+        incrementalSynthesisLink = createActionToolbarButton(icekey, Strings2.RunGadget_INCREMENTAL_SYNTHESIS,
             new Action2() {
               @Override
               public void run() {
@@ -614,7 +614,7 @@ public class RunStatusGadget extends TitledGadgetPanel implements GuiEventListen
               }
             });
       } else {
-        incrementalSynthesisLink = createLinkButton(
+        incrementalSynthesisLink = createActionToolbarButton(
             StringUtils2.isNotEmpty(run.getIncrementalCheckpointPath()) ? new File(run.getIncrementalCheckpointPath()).getName() : "None",
             Strings2.RunGadget_INCREMENTAL_SYNTHESIS,
             new Action2() {
@@ -650,7 +650,7 @@ public class RunStatusGadget extends TitledGadgetPanel implements GuiEventListen
       if (AppEnvironment.handleIncrementalDcp()) {
         String icekey = run.getIncrementalCheckpointName();
         String pre = "Incremental Implementation";
-        link_button = createLinkButton(icekey, Strings2.RunGadget_INCREMENTAL_IMPLEMENTATION,
+        link_button = createActionToolbarButton(icekey, Strings2.RunGadget_INCREMENTAL_IMPLEMENTATION,
             new Action2() {
               @Override
               public void run() { new IncrementalRunDialog(RunStatusGadget.this,
@@ -659,7 +659,7 @@ public class RunStatusGadget extends TitledGadgetPanel implements GuiEventListen
                                                            run).showDialog(); }
             });
       } else {
-        link_button = createLinkButton(
+        link_button = createActionToolbarButton(
             StringUtils2.isNotEmpty(run.getIncrementalCheckpointPath()) ? new File(run.getIncrementalCheckpointPath()).getName() : "None",
             Strings2.RunGadget_INCREMENTAL_IMPLEMENTATION,
             new Action2() {
@@ -737,7 +737,7 @@ public class RunStatusGadget extends TitledGadgetPanel implements GuiEventListen
           : Strings2.RunGadget_SHOW_WARNING_AND_ERROR_MESSAGES_IN_MESSAGES);
 
       // button that shows the matching messages in the Messages window
-      ToolbarButton button = createMessageButton(label,
+      ToolbarButton button = createIconCommandButton(label,
                                icon,
                                CommandId.MESSAGE_WINDOW,
                                tt,
@@ -796,7 +796,7 @@ public class RunStatusGadget extends TitledGadgetPanel implements GuiEventListen
   private JComponent buildRouteStatus( Experiment run)
   {
     if (!run.hasRouteStatusData()) {
-      return createEmptyPanel(null, "Route Status");
+      return createRunPanel(null, "Route Status");
     }
 
     // Route status is decoded again here. In buildContent this method is reached only after
@@ -845,7 +845,7 @@ public class RunStatusGadget extends TitledGadgetPanel implements GuiEventListen
   private JComponent buildFailedNets( Experiment run)
   {
     if (!run.hasFailedNetsData()) {
-      return createEmptyPanel(null, "Failed Nets");
+      return createRunPanel(null, "Failed Nets");
     }
 
     FailedNetsProto proto = parseFailedNets(run.getFailedNetsKey());
@@ -907,7 +907,7 @@ public class RunStatusGadget extends TitledGadgetPanel implements GuiEventListen
   private JComponent buildFailedNetsGrid( Experiment run)
   {
     if (!run.hasFailedNetsData()) {
-      return createEmptyPanel(null, "Failed Nets");
+      return createRunPanel(null, "Failed Nets");
     }
 
     FailedNetsProto proto = parseFailedNets(run.getFailedNetsKey());
@@ -1000,7 +1000,7 @@ public class RunStatusGadget extends TitledGadgetPanel implements GuiEventListen
           suffix = " " + name.substring(l1+1, l2);
           name = name.substring(0,l1).trim();
         }
-        ResourceTextField field = addTextField(content,
+        ResourceTextField field = createTextField(content,
                                  0, row++, name + ":",
                                  val + suffix,
                                  true);
