@@ -1,5 +1,7 @@
 package ui.dlg.base;
 
+import java.util.ArrayList;
+
 import java.awt.Dimension;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -43,6 +45,47 @@ public abstract class TableDialog extends SelectableListPanel
   public FloorplanDesign getDialogConfig()
   {
     return context.getProjectData();
+  }
+
+  /**
+   * The object of the given row of the list model: the item at that index.
+   */
+  @Override
+  public SelectableObject getObjectAt( int rowIndex )
+  {
+    return getItemAt( rowIndex );
+  }
+
+  /**
+   * All objects of the list model, in model order.
+   */
+  @Override
+  public ArrayList<SelectableObject> getItems()
+  {
+    ArrayList<SelectableObject> items = new ArrayList<SelectableObject>();
+    for ( int row = 0; row < getItemCount(); row++ )
+    {
+      items.add( getItemAt( row ) );
+    }
+    return items;
+  }
+
+  /**
+   * The displayed row of the object, or null when the list does not hold it.
+   */
+  @Override
+  public Integer getItemIndex( SelectableObject item )
+  {
+    return rowOf( item );
+  }
+
+  /**
+   * True when the list holds the object itself.
+   */
+  @Override
+  public boolean isItemHighlighted( SelectableObject item )
+  {
+    return containsItem( item );
   }
 
   public TableDialog( ProjectDesignWindow context, Resource2 captionId )
