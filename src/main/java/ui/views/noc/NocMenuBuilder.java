@@ -38,11 +38,11 @@ public class NocMenuBuilder extends HighlightMenuBuilder {
     // netlist index. It stays disabled when no implementation is open, because the index comes
     // from the implementation.
     boolean enabled = false;
-    if(designWindow.getImplementation() != null) {
-      NetlistIndex index = designWindow.getImplementation().getNetlist().getIndex();
-      for(SelectableObject obj : designWindow.getSelectionModel().getSelectedOfType(ui.data.ObjectType.NOC_TRAFFIC_PATH)) {
+    if(view.getImplementation() != null) {
+      NetlistIndex index = view.getImplementation().getNetlist().getIndex();
+      for(SelectableObject obj : view.getSelectionModel().getSelectedOfType(ui.data.ObjectType.NOC_TRAFFIC_PATH)) {
         DataPath traffic_elem = (DataPath)obj;
-        if(designWindow.getProjectBase().getTrafficManager().isLocked(traffic_elem))
+        if(view.getProjectBase().getTrafficManager().isLocked(traffic_elem))
           continue;
         if(index.findInstance(traffic_elem.getTarget().getName()) != null) {
           enabled = true;
@@ -64,24 +64,24 @@ public class NocMenuBuilder extends HighlightMenuBuilder {
     });
     // Lock is offered when at least one selected path is not yet locked.
     boolean enabled = false;
-    for(SelectableObject obj : designWindow.getSelectionModel().getSelectedOfType(ui.data.ObjectType.NOC_TRAFFIC_PATH)) {
+    for(SelectableObject obj : view.getSelectionModel().getSelectedOfType(ui.data.ObjectType.NOC_TRAFFIC_PATH)) {
       DataPath traffic_elem = (DataPath)obj;
-      if(designWindow.getProjectBase().getTrafficManager().isLocked(traffic_elem))
+      if(view.getProjectBase().getTrafficManager().isLocked(traffic_elem))
         continue;
 
       enabled = true;
       break;
     }
     // Locking is only allowed while no implemented design exists.
-    enabled &= (designWindow.getProjectBase().getImplementedDesign() == null);
+    enabled &= (view.getProjectBase().getImplementedDesign() == null);
     item.setEnabled(!AppEnvironment.isTaskRunning() && enabled);
     return item;
   }
   
   private void lockTraffic() {
-    TrafficManager traffic = designWindow.getProjectBase().getTrafficManager();
-    PathRecord path = designWindow.getProjectBase().getPathRecord();
-    Collection<SelectableObject> objs = designWindow.getSelectionModel().getSelectedOfType(ui.data.ObjectType.NOC_TRAFFIC_PATH);
+    TrafficManager traffic = view.getProjectBase().getTrafficManager();
+    PathRecord path = view.getProjectBase().getPathRecord();
+    Collection<SelectableObject> objs = view.getSelectionModel().getSelectedOfType(ui.data.ObjectType.NOC_TRAFFIC_PATH);
     // Becomes true once any lock call reports a change, so the project is marked modified only
     // when something actually changed.
     Boolean any = false;
@@ -92,11 +92,11 @@ public class NocMenuBuilder extends HighlightMenuBuilder {
       any |= traffic.lockPath(path, traffic_elem.getSource(), traffic_elem.getTarget());
     }
     if(any) {
-      designWindow.getProjectBase().markModified();
+      view.getProjectBase().markModified();
     }
 
     // The toolbar is refreshed even when nothing changed.
-    designWindow.getToolbar().updateState();
+    view.getToolbar().updateState();
   }
   
   public ResourceMenuItem createUnlockItem() {
@@ -109,22 +109,22 @@ public class NocMenuBuilder extends HighlightMenuBuilder {
     // Unlock is offered when at least one selected path is locked, and, as with lock, only while
     // no implemented design exists.
     boolean enabled = false;
-    for(SelectableObject obj : designWindow.getSelectionModel().getSelectedOfType(ui.data.ObjectType.NOC_TRAFFIC_PATH)) {
+    for(SelectableObject obj : view.getSelectionModel().getSelectedOfType(ui.data.ObjectType.NOC_TRAFFIC_PATH)) {
       DataPath traffic_elem = (DataPath)obj;
-      if(!designWindow.getProjectBase().getTrafficManager().isLocked(traffic_elem))
+      if(!view.getProjectBase().getTrafficManager().isLocked(traffic_elem))
         continue;
       enabled = true;
       break;
     }
-    enabled &= (designWindow.getProjectBase().getImplementedDesign() == null);
+    enabled &= (view.getProjectBase().getImplementedDesign() == null);
     item.setEnabled(!AppEnvironment.isTaskRunning() && enabled);
     return item;
   }
   
   private void unlockTraffic() {
-    TrafficManager traffic = designWindow.getProjectBase().getTrafficManager();
-    PathRecord path = designWindow.getProjectBase().getPathRecord();
-    Collection<SelectableObject> objs = designWindow.getSelectionModel().getSelectedOfType(ui.data.ObjectType.NOC_TRAFFIC_PATH);
+    TrafficManager traffic = view.getProjectBase().getTrafficManager();
+    PathRecord path = view.getProjectBase().getPathRecord();
+    Collection<SelectableObject> objs = view.getSelectionModel().getSelectedOfType(ui.data.ObjectType.NOC_TRAFFIC_PATH);
     Boolean any = false;
     for (SelectableObject obj : objs) {
       DataPath traffic_elem = (DataPath)obj;
@@ -133,9 +133,9 @@ public class NocMenuBuilder extends HighlightMenuBuilder {
       any |= traffic.unlockPath(path, traffic_elem.getSource(), traffic_elem.getTarget());
     }
     if(any) {
-      designWindow.getProjectBase().markModified();
+      view.getProjectBase().markModified();
     }
-    designWindow.getToolbar().updateState();
+    view.getToolbar().updateState();
   }
   
   /**
@@ -143,11 +143,11 @@ public class NocMenuBuilder extends HighlightMenuBuilder {
    * the implementation's netlist, which the fix item requires before it is enabled.
    */
   private void fixConnection() {
-    Collection<SelectableObject> objs = designWindow.getSelectionModel().getSelectedOfType(ui.data.ObjectType.NOC_TRAFFIC_PATH);
-    NetlistIndex index = designWindow.getImplementation().getNetlist().getIndex();
+    Collection<SelectableObject> objs = view.getSelectionModel().getSelectedOfType(ui.data.ObjectType.NOC_TRAFFIC_PATH);
+    NetlistIndex index = view.getImplementation().getNetlist().getIndex();
     for (SelectableObject obj : objs) {
       DataPath traffic_elem = (DataPath)obj;
-      if(designWindow.getProjectBase().getTrafficManager().isLocked(traffic_elem))
+      if(view.getProjectBase().getTrafficManager().isLocked(traffic_elem))
         continue;
       CellInstance from = index.findInstance(traffic_elem.getSource().getName());
       CellInstance to = index.findInstance(traffic_elem.getTarget().getName());
@@ -159,7 +159,7 @@ public class NocMenuBuilder extends HighlightMenuBuilder {
     // With endpoint site regions A and B, this builds "internal::noc::lock_noc_instances -from
     // [get_cells {A}] -to [get_cells {B}]". The braces pass each region to Tcl as one
     // unsubstituted word.
-    String cmd = (new StringBuilder()).append("internal::noc::lock_noc_instances -from [get_cells {").append(from.getSiteRegion(designWindow.getDevice())).append("}] -to [get_cells {").append(to.getSiteRegion(designWindow.getDevice())).append("}]").toString();
+    String cmd = (new StringBuilder()).append("internal::noc::lock_noc_instances -from [get_cells {").append(from.getSiteRegion(view.getDevice())).append("}] -to [get_cells {").append(to.getSiteRegion(view.getDevice())).append("}]").toString();
     TclCommandManager.getInstance().evalAndPrint(cmd);
   }
 }
