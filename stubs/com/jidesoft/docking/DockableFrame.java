@@ -63,6 +63,7 @@ public class DockableFrame extends JPanel {
     private boolean maximizeItemVisible = true;
     private boolean autoHideItemVisible = true;
     private boolean rearrangable = true;
+    private final java.util.List<Action> additionalButtonActions = new java.util.ArrayList<Action>();
     private boolean active;
     private boolean maximized;
     private Component lastFocusedComponent;
@@ -371,6 +372,22 @@ public class DockableFrame extends JPanel {
 
     public void setAutoHideItemVisible(boolean visible) {
         this.autoHideItemVisible = visible;
+    }
+
+    /** Adds an action shown as an extra button of the title bar. */
+    public void addAdditionalButtonActions(Action action) {
+        additionalButtonActions.add(action);
+        titlePane.refresh();
+    }
+
+    public void removeAdditionalButtonActions(Action action) {
+        additionalButtonActions.remove(action);
+        titlePane.refresh();
+    }
+
+    /** The actions shown as extra buttons of the title bar, in the order they were added. */
+    public java.util.List<Action> getAdditionalButtonActions() {
+        return additionalButtonActions;
     }
 
     /** Whether the frame may be dragged to another place. */

@@ -116,6 +116,7 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
     private boolean hidable = true;
     private boolean rearrangable = true;
     private boolean continuousLayout = true;
+    private boolean resizable = true;
     private boolean autoActivateFocusOwner;
     private boolean showDividerGripper;
     private boolean easyTabDock;
@@ -1240,6 +1241,15 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
 
     public void setRearrangable(boolean rearrangable) {
         this.rearrangable = rearrangable;
+    }
+
+    /** Whether the dividers between the frames may be dragged to resize them. */
+    public boolean isResizable() {
+        return resizable;
+    }
+
+    public void setResizable(boolean resizable) {
+        this.resizable = resizable;
     }
 
     public void setContinuousLayout(boolean continuousLayout) {

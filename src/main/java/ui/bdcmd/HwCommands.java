@@ -56,7 +56,7 @@ import ui.frmwork.saltcmdsi;
 import ui.frmwork.saltprojecti;
 import ui.project.ProjectManager;
 import ui.utils.AppEnvironment;
-import ui.utils.collections.tuples.Pair;
+import ui.utils.collections.tuples.Pair2;
 import ui.views.messages.MessageDialogBase;
 
 /**
@@ -463,13 +463,13 @@ public class HwCommands {
         ltcmdsi.LTTTCommands_configVio(vio.getNativePointer(), settingList.getNativePointer());
     }
 
-    public static void setDeviceIRLengths(ArrayList<Pair<String, String>> irLengths) {
+    public static void setDeviceIRLengths(ArrayList<Pair2<String, String>> irLengths) {
         // A null list is a no-op. Each pair is sent as (first, second) cast to String.
         if (irLengths != null) {
             Iterator iterator = irLengths.iterator();
 
             while(iterator.hasNext()) {
-                Pair pair = (Pair)iterator.next();
+                Pair2 pair = (Pair2)iterator.next();
                 ltcmdsi.LTTTCommands_setDeviceIRLength((String)pair.getFirst(), (String)pair.getSecond());
             }
 

@@ -123,6 +123,13 @@ public class ProjectEventRegistry {
        * When false, both routeEvent and routeCommand drop the event before looking at its type.
        */
       public boolean isEnabled();
+      /**
+       * The name the views give isEnabled, since a component's own isEnabled answers otherwise;
+       * the events are routed by this one.
+       */
+      public default boolean isEnabled3() {
+         return isEnabled();
+      }
       public void selectMatching(Filter2 filter); 
       /**
        * Called with either a single object or a Collection of objects; both forms are passed
@@ -372,7 +379,7 @@ public class ProjectEventRegistry {
    /** Route an incoming TCL event to the logic of the properties view. */
    public static void routeEvent(final SelectionTarget target, TclEvent event) {
       // Shouldn't be catching events when we don't have an open project.
-      if (!target.isEnabled() || !(event.getType() instanceof EventType)) return;
+      if (!target.isEnabled3() || !(event.getType() instanceof EventType)) return;
    
       // Types that are not EventType are dropped above. Several cases act only on the non-post
       // notification and leave the post notification to fall through to break.
@@ -1101,7 +1108,7 @@ public class ProjectEventRegistry {
    /** Route an incoming GUI event to the logic of the properties view. */
    public static void routeCommand(final SelectionTarget target, GuiEvent event) {
       // Shouldn't be catching events when we don't have an open project.
-      if (!target.isEnabled()) return;
+      if (!target.isEnabled3()) return;
       // GUI event types are plain integers; unhandled values fall to default and are ignored.
       switch(event.getType()) {
       case 53:

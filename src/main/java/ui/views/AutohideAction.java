@@ -27,11 +27,12 @@ class AutohideAction extends ResourceDockableFrame.SyncedAction {
      */
     AutohideAction(ResourceDockableFrame owner, Action action) {
 
-        // set before the super constructor calls refresh()
+        owner.super();
+
+        // set before the first refresh(), which reads them
         this.owner = owner;
         this.wrapped = action;
-
-        owner.super();
+        refresh();
     }
 
     /**

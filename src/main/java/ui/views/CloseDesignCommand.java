@@ -35,7 +35,7 @@ class CloseDesignCommand extends MessageDialogBase {
   }
 
   @Override
-  public boolean isDialogNeeded() {
+  public boolean shouldShowDialog() {
     return true;
   }
 }

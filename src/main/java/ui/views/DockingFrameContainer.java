@@ -55,7 +55,7 @@ class DockingFrameContainer extends FrameContainer {
          */
         public NoFocusTabButton(final int tabId) {
 
-            super(DockingFrameContainer.this, tabId);
+            DockingFrameContainer.this.super(tabId);
 
             tabIcon = new CloseButtonHelper(tabId);
         }

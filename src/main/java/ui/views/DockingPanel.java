@@ -57,7 +57,7 @@ import ui.utils.swing.ComponentUtils;
 import ui.views.workspace.WorkspaceView;
 import ui.views.workspace.DocumentArea;
 import ui.views.workspace.Workspace2;
-import ui.utils.collections.tuples.Pair;
+import ui.utils.collections.tuples.Pair2;
 
 public class DockingPanel extends JPanel implements DockableHolder {
     protected ResourceDockableFrame.ViewDockingManager docking;
@@ -353,7 +353,7 @@ public class DockingPanel extends JPanel implements DockableHolder {
         // in turn wins over project management.
         String layoutId = settings.getLayoutFile(LayoutPresets.projectManagementLayoutName);
         if (AppEnvironment.isAnalyzerMode())
-            layoutId = settings.getLayoutFile(LayoutPresets.analyzerLayoutName);
+            layoutId = settings.getLayoutFile(LayoutPresets.logicAnalyzerLayoutName);
         if (AppEnvironment.isPdmMode())
             layoutId = settings.getLayoutFile(LayoutPresets.pdmLayoutName);
         // The file is loaded only when isLayoutFileMagic accepts it for the current layout
@@ -714,7 +714,7 @@ public class DockingPanel extends JPanel implements DockableHolder {
             saveLayout();
         }
         // close and collect documents
-        ArrayList<Pair> list = new ArrayList<Pair>();
+        ArrayList<Pair2<DockableView, Rectangle>> list = new ArrayList<Pair2<DockableView, Rectangle>>();
         if (docking.getWorkspace().getComponentCount() > 0) {
             // docs stays null when the workspace is empty, which skips the document transfer
             // below.
@@ -792,7 +792,7 @@ public class DockingPanel extends JPanel implements DockableHolder {
             activeFrame2.setLastFocusedComponent(null);
         }
         // restore floating views
-        for (Pair pair : list) {
+        for (Pair2<DockableView, Rectangle> pair : list) {
             // Floating views are floated again last, after the frames and the document pane are in
             // their final state.
             newLayout.getDocumentArea().floatView((DockableView) pair.getFirst(), (Rectangle) pair.getSecond());

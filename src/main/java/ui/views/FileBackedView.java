@@ -175,7 +175,7 @@ public abstract class FileBackedView extends DockableView {
                     }
                 }, PaResource.AbstractFileView_RELOAD) {
                     @Override
-                    public boolean isAllowed() {
+                    public boolean isDismissible() {
                         return false;
                     }
                 };

@@ -21,11 +21,12 @@ class FloatingAction extends ResourceDockableFrame.SyncedAction {
      */
     FloatingAction(ResourceDockableFrame owner, Action action) {
 
-        // set before the super constructor calls refresh()
+        owner.super();
+
+        // set before the first refresh(), which reads them
         this.owner = owner;
         this.wrapped = action;
-
-        owner.super();
+        refresh();
     }
 
     /**

@@ -18,13 +18,13 @@ public class LaunchXhubProjectsDownloaderCommand
   }
   
   @Override
-  public boolean isFeatureEnabled()
+  public boolean isVisibleDefault()
   {
     return FeatureFlags.isProjectsDownloaderEnabled();
   }
   
   @Override
-  protected boolean canExecute()
+  protected boolean isAvailable()
   {
     // Availability is decided by the feature flag alone, so execution is never refused.
     return true;
@@ -36,16 +36,16 @@ public class LaunchXhubProjectsDownloaderCommand
     // The dialog receives a project manager only when the host is a PlanAheadTab; otherwise it
     // receives null.
     ProjectManager localProjectManager = null;
-    if ((getHost() instanceof PlanAheadTab)) {
-      localProjectManager = ((PlanAheadTab)getHost()).getProjectManager();
+    if ((getView() instanceof PlanAheadTab)) {
+      localProjectManager = ((PlanAheadTab)getView()).getProjectManager();
     }
-    DownloadExamplesDialog localDownloadExamplesDialog = new DownloadExamplesDialog(getHost().getFrame(), localProjectManager);
+    DownloadExamplesDialog localDownloadExamplesDialog = new DownloadExamplesDialog(getView().getFrame(), localProjectManager);
     
     localDownloadExamplesDialog.showDialog();
   }
   
   @Override
-  public String getCommandName()
+  public String getHandlerName()
   {
     return "LaunchXhubProjectsDownloader";
   }

@@ -26,11 +26,12 @@ class MaximizeAction extends ResourceDockableFrame.SyncedAction {
      */
     MaximizeAction(ResourceDockableFrame owner, Action action) {
 
-        // set before the super constructor calls refresh()
+        owner.super();
+
+        // set before the first refresh(), which reads them
         this.owner = owner;
         this.wrapped = action;
-
-        owner.super();
+        refresh();
     }
 
     /**

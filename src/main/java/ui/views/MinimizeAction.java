@@ -24,11 +24,12 @@ class MinimizeAction extends ResourceDockableFrame.SyncedAction {
      */
     MinimizeAction(ResourceDockableFrame owner, Icon icon) {
 
-        // set before the super constructor calls refresh()
+        owner.super();
+
+        // set before the first refresh(), which reads them
         this.owner = owner;
         this.icon = icon;
-
-        owner.super();
+        refresh();
     }
 
     /**

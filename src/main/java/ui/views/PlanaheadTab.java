@@ -278,6 +278,13 @@ public abstract class PlanaheadTab {
         return host;
     }
 
+    /**
+     * The frame of the window the tab is shown in; null without a window.
+     */
+    public javax.swing.JFrame getFrame() {
+        return host != null ? host.getFrame() : null;
+    }
+
     public Workspace2 getDocumentArea() {
         return documentArea;
     }

@@ -1057,7 +1057,7 @@ public abstract class PropertiesView extends DockableView
 	protected void setTabTitle2(String title)
 	{
 		// The tab is looked up by the fixed display name "Properties", not by the current title.
-		host.getLayoutManager().findTab(ViewType.PROPERTIES.getName()).setTabTitle(title);
+		host.getLayoutManager().getViewFrame(ViewType.PROPERTIES.getName()).setTabTitle(title);
 
 	}
 

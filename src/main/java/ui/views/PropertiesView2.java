@@ -351,7 +351,7 @@ public class PropertiesView2 extends PropertiesView implements TclCommandManager
   }
 
   @Override
-  public Design getProjectBase()
+  public Design getProject()
   {
     return context.getProjectBase();
   }

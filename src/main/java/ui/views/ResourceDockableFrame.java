@@ -984,9 +984,8 @@ public class ResourceDockableFrame extends DockableFrame implements ResourceHold
          */
         SyncedAction() {
 
-            // refresh() is called from this constructor, so each subclass's refresh() may use only
-            // fields assigned before this constructor runs.
-            refresh();
+            // Each subclass calls refresh() at the end of its own constructor, once the fields
+            // that refresh() reads are assigned.
         }
 
         /**

@@ -229,7 +229,7 @@ public class UnconnectedHardwareView extends ProjectDesignWindow {
                     String menuItem = "Open a recently opened target";
                     JMenu openRecentlyTargetMenu = new ResourceMenu("Recent Targets", PAResource3.ProgramDebugTab_OPEN_RECENTLY_OPENED_TARGET);
                     openTargetPopup.add(openRecentlyTargetMenu);
-                    Collection<JMenuItem> recentlyOpenedTargets = OpenRecentTargetCmd.buildRecentTargetItems(getSplitView());
+                    Collection<Component> recentlyOpenedTargets = OpenRecentTargetCmd.buildRecentTargetItems(getSplitView());
                     // An empty recent list disables the menu. Whether it is visible depends
                     // separately on the design window.
                     openRecentlyTargetMenu.setEnabled(recentlyOpenedTargets.size() > 0);
@@ -254,7 +254,7 @@ public class UnconnectedHardwareView extends ProjectDesignWindow {
                                 @Override
                                 public void actionPerformed(ActionEvent ev) {
                                     // Here "this" is the menu item's ActionListener, not the view.
-                                    getProjectDataJ().detachListener(target, this);
+                                    getProjectDataJ().selectSingle(target, this);
 
                                     final CommandHandler openTarget = findCommand(CommandId.OPEN_TARGET);
                                     // The OPEN_TARGET command is preferred, and target.connect()
@@ -304,7 +304,7 @@ public class UnconnectedHardwareView extends ProjectDesignWindow {
                         // With exactly one device, the device is made current and programmed
                         // without showing a popup.
                         if (devices.size() == 1) {
-                            getProjectDataJ().detachListener(devices.get(0), this);
+                            getProjectDataJ().selectSingle(devices.get(0), this);
                             DeviceUtils.setCurrentDevice(devices.get(0));
                             CommandHandler programDevice = findCommand(CommandId.PROGRAM_FPGA);
                             if (programDevice != null && programDevice.isExecutable()) {
@@ -324,7 +324,7 @@ public class UnconnectedHardwareView extends ProjectDesignWindow {
 
                                         for (HwDevice otherDevice : DeviceUtils.getDevices()) {
                                             if (otherDevice.getName().equals(name)) {
-                                                getProjectDataJ().detachListener(otherDevice, this);
+                                                getProjectDataJ().selectSingle(otherDevice, this);
                                                 final CommandHandler programDevice = findCommand(CommandId.PROGRAM_FPGA);
                                                 if (programDevice != null && programDevice.isExecutable()) {
                                                     programDevice.execute();
@@ -362,7 +362,7 @@ public class UnconnectedHardwareView extends ProjectDesignWindow {
 
                                 for (HwDevice devie : DeviceUtils.getDevices()) {
                                     if (devie.getName().equals(name)) {
-                                        getProjectDataJ().detachListener(devie, this);
+                                        getProjectDataJ().selectSingle(devie, this);
                                         final CommandHandler refreshDevice = findCommand(CommandId.REFRESH_DEVICE);
                                         if (refreshDevice != null && refreshDevice.isExecutable()) {
                                             refreshDevice.execute();

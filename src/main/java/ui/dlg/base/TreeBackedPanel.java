@@ -41,6 +41,8 @@ public abstract class TreeBackedPanel extends SelectableTablePanel {
   protected TableModel model;
   /** Whether the panel shares the selection and highlight models of its window. */
   protected boolean sharedModels;
+  /** The highlight model of the panel: its window's when the models are shared. */
+  protected ui.data.Highlighter2 highlighter;
 
   protected TreeBackedPanel(ProjectDesignWindow context, boolean sharedModels, Resource2 captionId) {
     super(ownerOf(context), captionId);
@@ -49,6 +51,7 @@ public abstract class TreeBackedPanel extends SelectableTablePanel {
     this.designWindow = context;
     this.projectWindow = context;
     this.sharedModels = sharedModels;
+    this.highlighter = (sharedModels && context != null) ? context.getHighlighter() : new ui.data.Highlighter2();
   }
 
   protected TreeBackedPanel(ProjectDesignWindow context, Resource2 captionId) {

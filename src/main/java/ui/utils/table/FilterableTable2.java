@@ -315,6 +315,13 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
         return null;
     }
 
+    /**
+     * The key the column settings of the table are stored under: its label unless overridden.
+     */
+    public String getColumnSettingsKey() {
+        return getLabel();
+    }
+
     @Override
     public boolean isEditable3() {
       return tableState.hasPreference();
@@ -330,10 +337,10 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
 
     /**
      * Can be called from the superclass constructor, before subclass fields are initialized, so
-     * overrides must not depend on them. getLabel() is null at this level.
+     * overrides must not depend on them. getColumnSettingsKey() gives getLabel(), null at this level.
      */
     protected TablePreferenceSupport createTableState() {
-        return new TablePreferenceSupport(this, getLabel());
+        return new TablePreferenceSupport(this, getColumnSettingsKey());
     }
 
     public TablePreferenceSupport getTableState() {

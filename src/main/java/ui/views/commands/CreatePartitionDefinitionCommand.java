@@ -88,7 +88,7 @@ public class CreatePartitionDefinitionCommand extends ProjectAwareCommand {
           if (!projectView.isDisposed()) {
             AnchorNode obj = ((BlockDesignView) projectView).getBlockDesign().findBlockByName(blockName);
             if (obj != null) {
-              projectView.getProjectDataJ().registerCallback(obj, this);
+              projectView.getProjectDataJ().selectSingle(obj, this);
               CreatePartitionDialog dialog = new CreatePartitionDialog(projectView.getHost2(), (BlockDesignView) projectView);
               dialog.showCentered();
             }

@@ -267,6 +267,13 @@ public class HardwareView extends DockableView implements ActionListener, GuiEve
 	public void setRefreshPending(boolean refreshPending) {
 		this.refreshPending=refreshPending;
 	}
+
+	/**
+	 * @return whether a rebuild of the tree is pending
+	 */
+	public boolean hasPendingTree() {
+		return refreshPending;
+	}
 	/**
 	 * Rebuilds the tree and refreshes the toolbar and title.
 	 */

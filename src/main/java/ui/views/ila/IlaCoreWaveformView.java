@@ -37,6 +37,7 @@ public class IlaCoreWaveformView extends WaveformView {
     private ResourceJideButton stopTriggerButton;
     private ResourceJideButton exportDataButton;
     protected DockableFrame dockableFrame = null;
+    private IlaStatusPanel statusPanel;
 
     public IlaCoreWaveformView(ProjectDesignWindow view, long minimumWindowSize, long maximumWindowSize) {
         super(view, minimumWindowSize, maximumWindowSize, true);
@@ -62,6 +63,20 @@ public class IlaCoreWaveformView extends WaveformView {
         autoRetriggerButton.setVisible(coreFound);
         stopTriggerButton.setVisible(coreFound);
         return true;
+    }
+
+    /**
+     * Shows the status panel of the core below the waveform, in place of an earlier one.
+     */
+    public void setStatusPanel(IlaStatusPanel panel) {
+        if (statusPanel != null) {
+            remove(statusPanel);
+        }
+        statusPanel = panel;
+        if (panel != null) {
+            add(panel, java.awt.BorderLayout.SOUTH);
+        }
+        revalidate();
     }
 
     public void setDockableFrame2(DockableFrame dockableFrame) {

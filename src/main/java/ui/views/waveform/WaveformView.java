@@ -907,6 +907,16 @@ public class WaveformView extends DockableView implements ActionListener, Printa
         return lastPoint;
     }
 
+    /** Sets the point, relative to the view, where its popups are placed. */
+    public void setLastPoint(Point lastPoint) {
+        this.lastPoint = lastPoint;
+    }
+
+    /** The window the waveform belongs to. */
+    public PlanaheadTab getOwnerView() {
+        return getHost();
+    }
+
     /**
      * Gets the viewSize
      * @return the viewSize

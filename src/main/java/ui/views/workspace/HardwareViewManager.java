@@ -1073,6 +1073,13 @@ public class HardwareViewManager extends WorkspaceView {
 	 * DDRMC instance is ignored.
 	 * @param mc	To control and place on the window.
 	 */
+	/**
+	 * Adds the waveform window of an ILA core that no dashboard holds.
+	 */
+	public void addIlaCoreWaveform(IlaCoreWaveformView waveform) {
+		addView(waveform);
+	}
+
 	public void addDdrmcView(DdrMcDevice mc) {
 		if (mc == null) return;
 		// When the MC dashboard is disabled, nothing is opened or activated, even for a new MC.

@@ -933,6 +933,15 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
         SwingUtilities.invokeLater(this::refreshToolbarIconsNow);
     }
 
+    /** Refreshes the toolbar icons of the tabs, on a later event when later is set, else now. */
+    public void refreshToolbarIcons(boolean later) {
+        if (later) {
+            refreshToolbarIcons();
+        } else {
+            refreshToolbarIconsNow();
+        }
+    }
+
     public void refreshToolbarIconsNow() {
         for (TabTrailingPanel panel : toolbarButtons) {
             panel.revalidate();
