@@ -538,6 +538,14 @@ public class Chart extends JPanel {
         return calculatePixelPoint2D(userPoint.getX(), userPoint.getY());
     }
 
+    /**
+     * Maps both values of a point through one axis transform; callers read the coordinate of the
+     * axis the transform belongs to.
+     */
+    public Point2D calculatePixelPoint2D(Point2D userPoint, UserToPixelTransform transform) {
+        return new Point2D.Double(transform.userToPixel(userPoint.getX()), transform.userToPixel(userPoint.getY()));
+    }
+
     /** The user (axis) values at a pixel. */
     public Point2D calculateUserPoint(Point pixel) {
         ensureLayout();

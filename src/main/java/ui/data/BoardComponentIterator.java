@@ -10,7 +10,7 @@ import ui.data.device.boardi;
  * @see BoardComponentVector
  */
 @SuppressWarnings("unused")
-public class BoardComponentIterator extends NativeCursor {
+public class BoardComponentIterator extends NativeCursor<BoardComponent> implements Iterable<BoardComponent> {
 
     @Override
     public void releaseNative() {
@@ -35,7 +35,13 @@ public class BoardComponentIterator extends NativeCursor {
     }
 
     @Override
-    public Object next() {
+    public BoardComponent next() {
         return nextBoardComponent();
+    }
+
+    /** The iterator itself, so that a for-each loop walks it once. */
+    @Override
+    public java.util.Iterator<BoardComponent> iterator() {
+        return this;
     }
 }

@@ -67,7 +67,7 @@ public class ClockUtilResultsDesktop extends ReportTabContainer implements TclEv
 
    public FloorplanView getProject()
    {
-      return (FloorplanView)owner;
+      return (FloorplanView)host;
    }
 
    private FloorplanSession getDataContext()
@@ -93,7 +93,7 @@ public class ClockUtilResultsDesktop extends ReportTabContainer implements TclEv
    {
       // While the owner is closing, reports are not released. Otherwise the report is released by
       // name; the tab itself is not removed here.
-      if ( owner.isClosing() )
+      if ( host.isClosing() )
       {
          return;
       }
@@ -182,12 +182,12 @@ public class ClockUtilResultsDesktop extends ReportTabContainer implements TclEv
          // Uses currentResults, so handleResults must have run first for this report.
          reportTab = new ClockUtilizationReportView( currentResults, this, true );
          String tn2 = reportTab.getDocumentTitle();
-         documentPane.addDocument( reportTab, tn2, null );
+         documentPane.addDocumentWithTitle( reportTab, tn2, null );
          tabs.add( reportTab );
          markReportAdded( results.getReportName() );
       }
 
-      documentPane.setActiveDocument( reportTab );
+      documentPane.activateComponent( reportTab );
       documentPane.setVisible( true );
 
       refresh();
@@ -246,7 +246,7 @@ public class ClockUtilResultsDesktop extends ReportTabContainer implements TclEv
                while ( iterator.hasNext() )
                {
                   next = iterator.next();
-                  documentPane.closeDocument( next );
+                  documentPane.closeComponent( next );
                }
                tabs.clear();
             }

@@ -534,7 +534,7 @@ public class ClockUtilTablePanel extends TreeBackedPanel {
   protected ToolBarPanel createToolbar() {
     ToolBarPanel toolbar = new ToolBarPanel(ViewType2.CLOCK_UTILIZATION_RESULTS, this.source);
     toolbar.setOrientation(SwingConstants.VERTICAL);
-    super.registerToolbar(this, toolbar, this, CLOCK_UTILIZATION_TABLE_KEY);
+    createSearchAction(this, toolbar, this, CLOCK_UTILIZATION_TABLE_KEY);
 
     metricsMenuItem = new ResourceJideButton("Show metrics in Device Window",
                                              Strings2.ReportClockUtilTablePanel_SHOW_METRICS_IN_DEVICE_WINDOW);

@@ -237,7 +237,7 @@ public class ClockUtilizationReportView extends NavigableReportTab
 
 
    @Override
-   public SectionPanel findDetail( String sectionName )
+   public SectionPanel getSection( String sectionName )
    {
       return reportPanels.get( sectionName );
    }
@@ -505,7 +505,7 @@ public class ClockUtilizationReportView extends NavigableReportTab
       }
 
       @Override
-      public String getMenuLabel()
+      public String getTitle()
       {
          return "Rerun Report Clock Utilization";
       }
@@ -513,13 +513,13 @@ public class ClockUtilizationReportView extends NavigableReportTab
 
 
       @Override
-      public boolean isRerunVisible()
+      public boolean canRun()
       {
          return true;
       }
 
       @Override
-      public void runRerun()
+      public void runTask()
       {
          // An empty command runs nothing and still reports done. Any non-zero return marks the
          // task failed.

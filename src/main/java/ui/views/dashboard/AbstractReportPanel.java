@@ -226,7 +226,7 @@ public abstract class AbstractReportPanel extends TextPanel
         String step = "";
         HashSet<String> stepKeys = new HashSet<String>();
         // Synthesis runs show no step part in the description.
-        if(statistics.getStepFilter().hasRunType() && statistics.getStepFilter().getRunType().equals(ReportDashboard.RunType.SYNTH))
+        if(statistics.getStepFilter().getScope() != null && statistics.getStepFilter().getScope().equals(ReportDashboard.RunType.SYNTH))
             return step;
         for(GadgetSettings.ReportKey key : selectedEntries)
         {

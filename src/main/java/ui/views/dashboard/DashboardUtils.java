@@ -129,7 +129,7 @@ public class DashboardUtils {
 	}
 
 	public static void setGadgetType(ProjectManager projectManager, String title, ReportType reportType) {
-		setProperty(projectManager, title, "type", reportType.getTclValue());
+		setProperty(projectManager, title, "type", reportType.getKey());
 	}
 
 	/**
@@ -157,16 +157,16 @@ public class DashboardUtils {
 			}
 		}
 		if(!adjustedSettings.getFlowType().equals(oldSettings.getFlowType())){
-			setProperty(projectManager, name, ViewType.getPropertyKey(), adjustedSettings.getFlowType().getTclValue());
+			setProperty(projectManager, name, ViewType.getPropertyKey(), adjustedSettings.getFlowType().getKey());
 		}
 		if(!adjustedSettings.getOrientation().equals(oldSettings.getOrientation())){
 			setProperty(projectManager, name, "view.orientation", adjustedSettings.getOrientation().equals(Orientation.horizontal) ? "horizontal" : "vertical");
 		}
 		if(!adjustedSettings.getStepName().equals(oldSettings.getStepName())){
-			setProperty(projectManager, name, RunStep.getPropertyKey(), RunStep.find(adjustedSettings.getStepName(), false).getTclValue());
+			setProperty(projectManager, name, RunStep.getPropertyKey(), RunStep.find(adjustedSettings.getStepName(), false).getKey());
 		}
 		if(!adjustedSettings.getStepFilter().getScope().equals(oldSettings.getStepFilter().getScope())){
-			setProperty(projectManager, name, RunType.getPropertyKey(), adjustedSettings.getStepFilter().getScope().getTclValue());
+			setProperty(projectManager, name, RunType.getPropertyKey(), adjustedSettings.getStepFilter().getScope().getKey());
 		}
 		if(adjustedSettings.getStepFilter().isIncludeAll() != oldSettings.getStepFilter().isIncludeAll()){
 			setProperty(projectManager, name, "active_run", adjustedSettings.getStepFilter().isIncludeAll());
@@ -238,10 +238,10 @@ public class DashboardUtils {
 		Orientation orientation = settings.getOrientation();
 		ProjectCommands.makeCurrentProject(projectManager);
 		if(!flowType.equals(ViewType.GRAPH) || settings.getReportType2().isSameAs(ReportType.TIMING)){
-			setProperty(projectManager, title, ViewType.getPropertyKey(), flowType.getTclValue());
+			setProperty(projectManager, title, ViewType.getPropertyKey(), flowType.getKey());
 		}
 		if(!scope.equals(RunType.IMPL)){
-			setProperty(projectManager, title, RunType.getPropertyKey(), scope.getTclValue());
+			setProperty(projectManager, title, RunType.getPropertyKey(), scope.getKey());
 		}
 		if(filter.isIncludeAll()){
 			setProperty(projectManager, title, "active_run", filter.isIncludeAll());
@@ -253,7 +253,7 @@ public class DashboardUtils {
 		if(StringUtils2.isNotEmpty(filter.getInheritedSteps())){
 			setProperty(projectManager, title, "active_reports", filter.getInheritedSteps());
 		}
-		setProperty(projectManager, title, RunStep.getPropertyKey(), RunStep.find(step, false).getTclValue());
+		setProperty(projectManager, title, RunStep.getPropertyKey(), RunStep.find(step, false).getKey());
 		if(!orientation.equals(Orientation.horizontal)){
 			setProperty(projectManager, title, "view.orientation", orientation.equals(Orientation.horizontal) ? "horizontal" : "vertical");
 		}

@@ -463,7 +463,7 @@ public class ReportGadget extends AbstractGadget implements ui.frmwork.events.Gu
     @Override
     public void disposeGadgetComponent( GadgetComponent gadgetComponent ) {
         ExperimentRegistry.getInstance().removeListener( getProject(), this );
-        getProject().handleGuiEvent( this );
+        getProject().removeEventListener( this );
     }
 
     /**
@@ -472,7 +472,7 @@ public class ReportGadget extends AbstractGadget implements ui.frmwork.events.Gu
      */
     public void cleanup() {
         ExperimentRegistry.getInstance().removeListener(getProject(), this);
-        getProject().handleGuiEvent( this );
+        getProject().removeEventListener( this );
         gadgetPane = null;
         collapsiblePane = null;
         contentPane = null;
