@@ -275,7 +275,7 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
             }
 
             @Override
-            public Object convert(Object item)
+            public Boolean convert(Object item)
             {
                 return matchesPath((DataPath) item);
             }
@@ -303,7 +303,7 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
             }
 
             @Override
-            public Object convert(Object item)
+            public Boolean convert(Object item)
             {
                 return matchesPath((DataPath) item);
             }
@@ -328,7 +328,7 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
             }
 
             @Override
-            public Object convert(Object item)
+            public Boolean convert(Object item)
             {
                 return matchesPath((DataPath) item);
             }
@@ -353,7 +353,7 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
             }
 
             @Override
-            public Object convert(Object item)
+            public Boolean convert(Object item)
             {
                 return matchesPath((DataPath) item);
             }
@@ -378,7 +378,7 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
             }
 
             @Override
-            public Object convert(Object item)
+            public Boolean convert(Object item)
             {
                 return matchesPath((DataPath) item);
             }

@@ -193,7 +193,7 @@ public class NocDesignObjectsPanel extends ScrollableTreePanel {
         if (editor.getProjectData() == null) {
             return;
         }
-        SelectableObject sob = selectionModel.getSelectedObject();
+        SelectableObject sob = getSelectionState().getSelectedObject();
         if (!(sob instanceof CellInstance)) {
             return;
         }
@@ -206,7 +206,7 @@ public class NocDesignObjectsPanel extends ScrollableTreePanel {
         }
         // The menu actions receive every selected instance, not only the primary selection that
         // was checked above.
-        ArrayList<SelectableObject> list = selectionModel.getObjectsOfType(ObjectType.INSTANCE);
+        ArrayList<SelectableObject> list = getSelectionState().getObjectsOfType(ObjectType.INSTANCE);
         InstanceContextMenu main = new InstanceContextMenu(editor, editor.getProjectState(), list);
 
         menu.add(main.unplaceItem());

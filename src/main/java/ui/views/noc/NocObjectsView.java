@@ -188,7 +188,7 @@ public class NocObjectsView extends DockableView implements GuiEventListener,
       // cleared before the command runs, so an event raised while it runs cannot open the window
       // again.
       if (AppEnvironment.isAlwaysTrueE() && autoOpenPending &&
-          designObjects.getTree().getRowCount() > 0) {
+          designObjects.getTable3().getRowCount() > 0) {
         autoOpenPending = false; 
         host.findCommand(CommandId.NOC_WINDOW).execute();
       }
@@ -229,14 +229,14 @@ public class NocObjectsView extends DockableView implements GuiEventListener,
               object = selectionModel.getPrimarySelection();
               // The primary selection is tried first. Failing that, the first selected object the
               // current tab contains is shown. At most one object is ever shown.
-              if (getSelectedPanel().containsObject(object)) {
+              if (getSelectedPanel().isMatched(object)) {
                   selectObject(object);
                   return;
               }
 
               for (SelectableObject selectableObject : selectionModel.getSelection()) {
                   object = selectableObject;
-                  if (getSelectedPanel().containsObject(object)) {
+                  if (getSelectedPanel().isMatched(object)) {
                       selectObject(object);
                       return;
                   }
@@ -250,9 +250,9 @@ public class NocObjectsView extends DockableView implements GuiEventListener,
       public void actionPerformed(ActionEvent evt) {
           // Any command other than "expand_all", including "collapse_all", collapses the tree.
           if ("expand_all".equals(evt.getActionCommand())) {
-              getSelectedPanel().getTree().expandAll();
+              getSelectedPanel().expandAll();
           } else {
-              getSelectedPanel().getTree().collapseAll();
+              getSelectedPanel().collapseAll();
           }
       }
   }
@@ -273,7 +273,7 @@ public class NocObjectsView extends DockableView implements GuiEventListener,
   private void selectObject(SelectableObject object) {
     if(getSelectedPanel() == null)
       return;
-    getSelectedPanel().showObject(object);
+    getSelectedPanel().selectObject(object);
 
   }
 }
