@@ -703,7 +703,7 @@ public abstract class RunSettingsPage extends SettingsPageBase {
 					}
 				};
 				
-				RunDeleteDialog confirm = new RunDeleteDialog(context.getMainFrame(), RunDeleteDialog.Mode.RESET, selruns, listener, "Set selected strategy");
+				RunDeleteDialog confirm = new RunDeleteDialog(context.getMainFrame(), RunDeleteDialog.RunAction.RESET, selruns, listener, "Set selected strategy");
 				
 				confirm.showCentered();
 				strategyInvalid = false;

@@ -166,7 +166,7 @@ public class AddReportDialog extends StandardDialog2 {
    }
    
    @Override
-   protected String getInstructions() {
+   protected String getTitleText() {
       return "Add a report to a strategy with the selected options.";
    }
    
@@ -210,7 +210,7 @@ public class AddReportDialog extends StandardDialog2 {
    }
    
    @Override
-   protected Component getTitleText() {
+   protected Component createBodyComponent() {
       JPanel panel = new JPanel(new BorderLayout());
       panel.add(createInputPanel(), BorderLayout.NORTH);
       panel.add(optionsTable, BorderLayout.CENTER);

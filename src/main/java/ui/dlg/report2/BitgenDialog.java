@@ -52,12 +52,12 @@ public class BitgenDialog extends StandardDialog2 {
 		this.run = this.runs.get(0);
 		this.flow = this.run.getActiveFlow();
 
-		setUpDialog();
+		initDialog();
 	}
 
 	@Override
 	protected Component createBodyComponent() {
-		FormPanel formPanel = createTitledForm("Options");
+		FormPanel formPanel = createTitledFormPanel("Options");
 
 		ExperimentStage runSetting = getRunConfig(this.run);
 		CommonOptionSet options = this.run.getStageOptions(runSetting);
@@ -130,7 +130,7 @@ public class BitgenDialog extends StandardDialog2 {
 
 	private class GenerateTask extends RunKillAction {
 		public GenerateTask() {
-			super(runs, view.getProject());
+			super(BitgenDialog.this.runs, view.getProject());
 		}
 
 		@Override

@@ -1,6 +1,7 @@
 package ui.dlg.report2;
 
 import java.awt.Dimension;
+import java.util.ArrayList;
 import java.util.Collection;
 
 import ui.data.design.FileSet;
@@ -54,6 +55,16 @@ public class ExperimentComboBox extends ResourceComboBox
 			addItem(o);
 		}
 		
+	}
+
+	/** The items of the combo, in list order, as a new collection the caller may change. */
+	public Collection<Object> getChoices()
+	{
+		ArrayList<Object> choices = new ArrayList<Object>(getItemCount());
+		for (int i = 0; i < getItemCount(); i++) {
+			choices.add(getItemAt(i));
+		}
+		return choices;
 	}
 
 	public Object getSelectedObject()

@@ -100,7 +100,7 @@ public class ReportPropertiesPanel extends PropertyPanelsDialog {
 		if (changed) {
 			initContent();
 		} else {
-			refreshContent();
+			ensureInitialized();
 		}
 		// Fields are filled after initContent, because initContent replaces the field objects.
 		updateFields();

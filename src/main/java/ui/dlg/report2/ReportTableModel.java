@@ -92,6 +92,15 @@ public class ReportTableModel
   }
 
   /**
+   * Clears the grouping state before a new group of nodes is built: the runs indexed by key and
+   * the visited marks.
+   */
+  public void clearGroups() {
+    clearRunsByKey();
+    resetVisited();
+  }
+
+  /**
    * Runs without a module file or path are not indexed. Runs sharing a path go into one list in
    * call order, and repeated calls add the run again.
    */

@@ -588,10 +588,10 @@ public class ReportTreeNode
         // "Open" appears only for a stale entry whose run has a report file. The report name, a
         // report file name fragment and the parent's label must all match one of the two pairs
         // below.
-        if ((_parent != null) && (entry != null) && entry.isStale() &&
+        if ((getParent() != null) && (entry != null) && entry.isStale() &&
             entry.getRun().hasReportFile()) {
           String fileName = entry.getRun().getReportFileName();
-          String pName = _parent.toString();
+          String pName = getParent().toString();
           String rName = entry.getName();
 
           if ((rName.equals("Post-Route Physical Optimization Timing Report") &&

@@ -65,7 +65,7 @@ public class RunReportOptionsDialog extends RunReportDialog
       int changes = 0;
       Report2 report = (Report2) target;
 
-      String userGivenName = displayNameField.getText();
+      String userGivenName = reportNameField.getText();
       if (!StringUtils2.isNotEmpty(userGivenName))
       {
          HOptionPane.showTranslated(this, "Report display name is empty. A unique report display name is required.", m_title, JOptionPane.ERROR_MESSAGE);
@@ -74,7 +74,7 @@ public class RunReportOptionsDialog extends RunReportDialog
 
       if (StringUtils2.isNotEmpty(userGivenName) && userGivenName.compareTo(((Report2) target).getDisplayName()) != 0)
       {
-         if (!validateName())
+         if (!validateInput())
             return -1;
          nameChanged = true;
          ++changes;
@@ -131,7 +131,7 @@ public class RunReportOptionsDialog extends RunReportDialog
    {
       if (target != null)
       {
-         displayNameField.setText(((Report2) target).getDisplayName());
+         reportNameField.setText(((Report2) target).getDisplayName());
 
          enabledBox.setSelected(((Report2) target).isEnabled());
          // The box is shown but disabled when the report cannot be toggled.

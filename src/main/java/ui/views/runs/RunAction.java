@@ -222,7 +222,7 @@ public abstract class RunAction extends ProjectAwareCommand
 						return;
 					}
 
-					if (RunDeleteDialog.confirmActiveRuns(projectView.getParentFrame(), activeImplRuns, RunDeleteDialog.Action.RESET, getTitle(), "Implementation is currently running. OK to reset anyway?") == false) {
+					if (RunDeleteDialog.confirmActiveRuns(projectView.getParentFrame(), activeImplRuns, RunDeleteDialog.RunAction.RESET, getTitle(), "Implementation is currently running. OK to reset anyway?") == false) {
 						return;
 					}
 				} 
