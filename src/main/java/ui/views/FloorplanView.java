@@ -1351,7 +1351,7 @@ public class FloorplanView extends ProjectDesignWindow {
       }
       // Regenerate is honored only for an existing panel. A new panel ignores it.
       if (regenerate) {
-        sel.getView().regenerate();
+        sel.getView().regenerateCurrentPage();
       }
     }
 
@@ -2677,9 +2677,9 @@ public class FloorplanView extends ProjectDesignWindow {
   // The floorplan models of this view under the names its views and dialogs use
   // ---------------------------------------------------------------------------------------
 
-  /** The floorplan constraints of the design: pblocks and location constraints. */
-  public ui.data.floorplan.Floorplan getFloorplan() {
-    return getProjectData().getFloorplanConstraints();
+  /** The floorplan design the view shows; its session gives the netlist, device and signals. */
+  public ui.data.FloorplanDesign getFloorplan() {
+    return getProjectData();
   }
 
   public ui.data.FloorplanDesign getFloorplanData() {

@@ -109,6 +109,13 @@ public class SignalTableModel extends AbstractTableModel {
         public Attribute getProperty() {
             return property;
         }
+    }
+
+    /**
+     * The port attribute the column edits; null for a column not backed by one.
+     */
+    public static Attribute forColumn(Column column) {
+        return column.getProperty();
 
 
     }

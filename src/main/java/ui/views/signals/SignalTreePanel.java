@@ -150,6 +150,21 @@ public class SignalTreePanel extends ScrollableTreePanel {
     }
   }
 
+  /** The design whose ports the tree shows. */
+  public FloorplanDesign getSession() {
+    return floorplanView.getFloorplan();
+  }
+
+  /** Adds the row of a new port under its bus or interface. */
+  public void addSignal(Signal2 sig) {
+    onSignalUpdated(sig);
+  }
+
+  /** Removes the row of a deleted port. */
+  public void removeSignal(Signal2 sig) {
+    onSignalRemoved(sig);
+  }
+
   public void onSignalUpdated(Signal2 sig) {
     if (sig.isBusBit()) {
       addSignalToBus(sig);
@@ -192,7 +207,7 @@ public class SignalTreePanel extends ScrollableTreePanel {
   public void onBusRemoved(SignalBus bus) {
     SignalTreeRow busNode = (SignalTreeRow) getRowFor(bus);
     if (busNode != null) {
-      removeChildren(busNode);
+      removeRowTree(busNode);
       removeRow((TreeRow) busNode);
       refreshNodes();
     }

@@ -116,7 +116,7 @@ public class SignalTreeRow extends TreeRow {
 		int vcol = col;
 		// Callers pass a model column; the owner's mapper turns it into the Column ordinal.
 		// Without an owner the two are the same.
-		if( getOwner8()!=null) vcol = getOwner8().convertIndex(col);
+		if( getOwner()!=null) vcol = getOwner().convertIndex(col);
 		Column column = Column.values()[vcol];
 		
 		// Only package pin and fixed columns are editable in this state
@@ -171,15 +171,23 @@ public class SignalTreeRow extends TreeRow {
 	 * A null result means the column is not backed by a port attribute and is handled per row
 	 * type.
 	 */
+	static Signal2.Attribute toSignalType(SignalTreeModel.SignalColumn column) {
+		return column.getAttribute();
+	}
+
+	/**
+	 * A null result means the column is not backed by a port attribute and is handled per row
+	 * type.
+	 */
 	static Signal2.Attribute attributeOf(Column column) {
-		return column.getAttribute()!=null ?
-				column.getAttribute() : null;
+		return column.getProperty()!=null ?
+				column.getProperty() : null;
 	}
 
 	@Override
 	public Object getRawValue( int col) {
 		int vcol = col;
-		if( getOwner8()!=null) vcol = getOwner8().convertIndex(col);
+		if( getOwner()!=null) vcol = getOwner().convertIndex(col);
 		Column column = Column.values()[vcol];
 		// The name cell's value is the row itself, not a string.
 		if (column == Column.NAME_COL) return this;
@@ -301,7 +309,7 @@ public class SignalTreeRow extends TreeRow {
 		int vcol = col;
 		// Converted here because the column is read from the Column ordinal, and the
 		// converted index is also what reaches super.setValueAt.
-		if( getOwner8()!=null) vcol = getOwner8().convertIndex(col);
+		if( getOwner()!=null) vcol = getOwner().convertIndex(col);
 		Column column = Column.values()[vcol];
 		Signal2.Attribute attr = attributeOf(column);
 		FloorplanDesign design = viewContext.getSession();
@@ -325,7 +333,7 @@ public class SignalTreeRow extends TreeRow {
 			case LVDS_PRE_EMPHASIS_COL:
 			{								// the value of this property
 				String val = value!=null ? value.toString() : null;
-				String property = column.getAttribute().name();
+				String property = column.getProperty().name();
 				// modify the attribute as a command run by user
 				new PortCommands().setPortProperty(design,property, val, getSignals());
 				break;

@@ -341,8 +341,8 @@ public class SignalsView extends DockableView implements ActionListener, TclComm
         // selection change.
         if (selected)  {
           ObjectMarkHandler omh = floorplan.getMarkHandler();
-          treeTable.syncSelection(omh);
-          flatTable.syncSelection(omh);
+          treeTable.broadcastSelectionChange(omh);
+          flatTable.broadcastSelectionChange(omh);
         }
         break;
 
