@@ -28,7 +28,7 @@ public class ClockConstraintsDialog extends ConstraintsBasePanel {
 
   @Override
   public JPanel createPrimaryPanel() {
-    ConstraintSet constraintSet = getDataSource().getConstraintSet();
+    ConstraintSet constraintSet = getDataSource().getConstraintModel();
     AbstractConstraintsTableModel model = new ExclusiveClockGroupsInteractionModel(constraintSet);
     model.setConstraints(constraintSet.getConstraintsOfTypes(model.getConstraints()));
 

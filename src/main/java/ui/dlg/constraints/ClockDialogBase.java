@@ -21,8 +21,8 @@ public abstract class ClockDialogBase extends ConstraintsBasePanel {
     * @return DataVector
     */
    public Vector<Object> getDataVector() {
-      // Delegates to dataSource. No copy is made at this level; whatever dataSource.getDataVector
+      // Delegates to dataSource. No copy is made at this level; whatever dataSource.getSavedSelection
       // returns is passed through.
-      return dataSource.getDataVector();
+      return dataSource.getSavedSelection();
    }
 }

@@ -80,7 +80,7 @@ public class ClockDomainCrossingDialog extends ConstraintsBasePanel {
     protected void createRecommendedTable() {
         ConstraintSet dataSource = getDataSource().getConstraintModel();
         AbstractConstraintsTableModel tableModel = new ClockDomainCrossingTableModel(dataSource);
-        tableModel.setConstraints(dataSource.getConstraintsOfTypes(tableModel.getDataList()));
+        tableModel.setConstraints(dataSource.getConstraintsOfTypes(tableModel.getConstraints()));
         recommendedTable = new ClockDomainCrossingTable(getDataSource(), view, tableModel);
         primaryTable = recommendedTable;
     }
@@ -88,7 +88,7 @@ public class ClockDomainCrossingDialog extends ConstraintsBasePanel {
     protected void createNonRecommendedTable() {
         ConstraintSet dataSource = getDataSource().getConstraintModel();
         AbstractConstraintsTableModel tableModel = new NotRecommendedTableModel(dataSource);
-        tableModel.setConstraints(dataSource.getConstraintsOfTypes(tableModel.getDataList()));
+        tableModel.setConstraints(dataSource.getConstraintsOfTypes(tableModel.getConstraints()));
         nonRecommendedTable = new NotRecommendedTablePanel(getDataSource(), view, tableModel);
         // The non-recommended table shares this dialog's table data.
         nonRecommendedTable.setTableData(getTableData());
@@ -124,7 +124,7 @@ public class ClockDomainCrossingDialog extends ConstraintsBasePanel {
         // types.
         ArrayList list = null;
         if (model!=null) {
-            list = changedTimingModel.getConstraintsOfTypes(model.getDataList());
+            list = changedTimingModel.getConstraintsOfTypes(model.getConstraints());
         }
         if (list!=null) {
             model.setConstraints(list);

@@ -344,7 +344,7 @@ public abstract class ConstraintsBasePanel extends TextPanel implements TableMod
     public void applyTimingChange(ConstraintSet tcx) {
         ConstraintTableModel page = primaryTable.getActualConstraintsModel();
         if (null != page) {
-            page.setConstraints(tcx.getConstraintsFor(page.getDataList()));
+            page.setConstraints(tcx.getConstraintsOfTypes(page.getConstraints()));
             // The existing tab and the button state are only refreshed when the existing panel is
             // a real ExistingConstraintsPanel. The too-large panel skips this.
             if (this.existingConstraintsPanel instanceof ExistingConstraintsPanel) {

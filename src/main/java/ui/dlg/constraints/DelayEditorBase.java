@@ -117,7 +117,7 @@ public abstract class DelayEditorBase extends ConstraintsBasePanel implements Li
 	{
 		if (isValid)
 		{
-			TclCommandPreviewDialog cl = dataSource.getContentsList();
+			TclCommandPreviewDialog cl = dataSource.getCurrentPageStatus();
 			if (cl != null)
 				cl.repaint();
 		}

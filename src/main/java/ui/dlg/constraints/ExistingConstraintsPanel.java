@@ -232,7 +232,7 @@ public class ExistingConstraintsPanel extends TableDialog implements ActionListe
         StringBuilder builder = new StringBuilder();
         Collection selectedItems = null;
         if (this.isVisible()) {
-            selectedItems = getSelectionOfType(ObjectType.XDC_COMMAND);
+            selectedItems = getSelectedItemsOfType(ObjectType.XDC_COMMAND);
         }
         if (selectedItems != null) {
             SelectableObject item = null;
@@ -272,13 +272,13 @@ public class ExistingConstraintsPanel extends TableDialog implements ActionListe
 
 
         if (selectedConstraint != null) {
-            ConstraintType type = xdcView.getConstraintTable().getSelectedType();
+            ConstraintType type = xdcView.getConstraintTable().getSelectedEditor();
             // Types are matched by id, not by object; a different type is added to the XDC view
             // before the selection is pushed.
             if (type == null || type.getId() != selectedConstraint.getType().getId())
                 xdcView.addCommand((ConstraintType) selectedConstraint.getType());
             ArrayList selectList = this.getSelectedItems();
-            SelectionModel2 sel = xdcView.getConstraintTable().getTypeTable(type).getSelectionState();
+            SelectionModel2 sel = xdcView.getConstraintTable().getEditorFor(type).getSelectionState();
             if (sel != null) {
 
                 // This panel is passed as the source of the selection.

@@ -54,7 +54,7 @@ public class ExternalDelayDialog extends ConstraintsBasePanel {
 
 
     public FloorplanView getViewContext() {
-        return getDataSource().getViewContext();
+        return getDataSource().getMainWindow();
     }
 
 
@@ -97,7 +97,7 @@ public class ExternalDelayDialog extends ConstraintsBasePanel {
                     msgMinRequired = "Some ports have a missing min delay value.\n";
                     valid = false;
                 } else {
-                    Double minDelay = extDelay.getMinDelay();
+                    Float minDelay = extDelay.getMinDelay();
                     if (msgMinInvalid.isEmpty() && minDelay <= 0.0) {
                         msgMinInvalid = "Some ports have an invalid min delay value.\n";
                         valid = false;
@@ -109,7 +109,7 @@ public class ExternalDelayDialog extends ConstraintsBasePanel {
                     msgMaxRequired = "Some ports have a missing max delay value.\n";
                     valid = false;
                 } else {
-                    Double maxDelay = extDelay.getMaxDelay();
+                    Float maxDelay = extDelay.getMaxDelay();
                     if (msgMaxInvalid.isEmpty() && maxDelay <= 0.0) {
                         msgMaxInvalid = "Some ports have an invalid max delay value.\n";
                         valid = false;
@@ -117,7 +117,7 @@ public class ExternalDelayDialog extends ConstraintsBasePanel {
                 }
                 // Min-Max
                 if (extDelay.getMinDelay() != null && extDelay.getMaxDelay() != null) {
-                    Double minDelay = extDelay.getMinDelay();
+                    Float minDelay = extDelay.getMinDelay();
                     if (extDelay.getMaxDelay() < minDelay) {
                         if (msgMinMax.isEmpty()) {
                             msgMinMax = "Some ports have an max delay value that is less than its min delay.\n";

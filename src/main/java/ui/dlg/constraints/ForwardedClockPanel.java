@@ -49,7 +49,7 @@ public class ForwardedClockPanel extends ClockDialogBase
         AbstractConstraintsTableModel model = new ForwardedClockTablePanel(constraintSet);
         // The model is filled from the constraint set before the table is built around it.
         model.setConstraints(constraintSet.collectConstraints(model.getConstraints()));
-        forwardedTable = new ForwardedClockTable(getDataSource(), parentWindow, model);
+        forwardedTable = new ForwardedClockTable(getDataSource(), view, model);
         return forwardedTable;
     }
 

@@ -35,7 +35,7 @@ public class GeneratedClocksTab extends ClockDialogBase
         AbstractConstraintsTableModel tableModel = new GeneratedClockTableModel(model);
         // The new model is filled only with the shared set's constraints of the types it declares.
         tableModel.setConstraints(model.getFilteredConstraints(tableModel.getConstraints()));
-        generatedPanel = new GeneratedClocksPanel(getDataSource(), parentWindow, tableModel);
+        generatedPanel = new GeneratedClocksPanel(getDataSource(), view, tableModel);
         return generatedPanel;
     }
     

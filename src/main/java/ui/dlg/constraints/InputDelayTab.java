@@ -32,7 +32,7 @@ public class InputDelayTab extends DelayEditorBase
         ConstraintSet model = getDataSource().getConstraintModel();
         AbstractConstraintsTableModel tableModel = new InputDelayTableModel(model);
         tableModel.setConstraints(model.getFilteredConstraints(tableModel.getConstraints()));
-        inputDelayPanel = new InputDelayEditor(dataSource, parentWindow, this, tableModel);
+        inputDelayPanel = new InputDelayEditor(dataSource, view, this, tableModel);
         return inputDelayPanel;
     }
     

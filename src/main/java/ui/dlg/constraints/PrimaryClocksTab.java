@@ -63,7 +63,7 @@ public class PrimaryClocksTab extends ClockDialogBase
         AbstractConstraintsTableModel tableModel = new PrimaryClockTableModel(model);
         tableModel.setConstraints(model.getFilteredConstraints(tableModel.getConstraints()));
         String name = "Recommended Constraints Table";
-        recommendedTable = new PrimaryClockTablePanel(getDataSource(), parentWindow, tableModel, PAResource3.PrimaryClocksPanel_RECOMMENDED_CONSTRAINTS_TABLE);
+        recommendedTable = new PrimaryClockTablePanel(getDataSource(), view, tableModel, PAResource3.PrimaryClocksPanel_RECOMMENDED_CONSTRAINTS_TABLE);
         recommendedTable.setTableName("Recommended Constraints");
         primaryTable = recommendedTable;
     }
@@ -77,7 +77,7 @@ public class PrimaryClocksTab extends ClockDialogBase
         AbstractConstraintsTableModel tableModel = new PrimaryClockTableModel2(model);
         tableModel.setConstraints(model.getFilteredConstraints(tableModel.getConstraints()));
         String name = "Pulse Width Check Only Table";
-        pulseWidthTable = new PrimaryClockTablePanel(getDataSource(), parentWindow, tableModel, PAResource3.PrimaryClocksPanel_PULSE_WIDTH_CHECK_ONLY_TABLE);
+        pulseWidthTable = new PrimaryClockTablePanel(getDataSource(), view, tableModel, PAResource3.PrimaryClocksPanel_PULSE_WIDTH_CHECK_ONLY_TABLE);
 
         pulseWidthTable.setTableName("Pulse Width Check Only");
         pulseWidthTable.addExtraButtons(getTableData());
