@@ -809,6 +809,14 @@ public class ComponentUtils {
    }
 
    /**
+    * Resets the supplied constraints to a conservative default state at the given cell, with the
+    * given anchor and fill; the same as {@link #setConstraintsFull}.
+    */
+   public static void setConstraints(GridBagConstraints c, final int x, final int y, final int gridwidth, final int gridheight, final int anchor, final int fill) {
+      setConstraintsFull(c, x, y, gridwidth, gridheight, anchor, fill);
+   }
+
+   /**
     * Resets the supplied constraints to a conservative default state at the given cell.
     */
    public static void setConstraintsFull(GridBagConstraints c, final int x, final int y, final int gridwidth, final int gridheight, final int anchor, final int fill) {
