@@ -547,7 +547,7 @@ public class HardwareDashboardOptionsPanel extends TextPanel {
         String fullPath = hasIla ? node.getParentNode() + "/" + name + "/" + DashboardWindowType.ILA_WAVE.getDisplayName() :
             node.getParentNode().getParentNode() + "/" + node.getParentNode() + "/" + name;
 
-        ArrayList<HardwareDashboardView> dashboards = ((HardwareViewManager) owner.getDesignPanel()).dashboards();
+        ArrayList<HardwareDashboardView> dashboards = new ArrayList<>(((HardwareViewManager) owner.getDesignPanel()).dashboards());
         for (HardwareDashboardView hDashboard : dashboards) {
           // Only other dashboards are checked. After the first one found to show the path has been
           // handled, the loop stops.
@@ -604,7 +604,7 @@ public class HardwareDashboardOptionsPanel extends TextPanel {
           }
         }
 
-        ArrayList<HardwareDashboardView> dashboards = ((HardwareViewManager) owner.getDesignPanel()).dashboards();
+        ArrayList<HardwareDashboardView> dashboards = new ArrayList<>(((HardwareViewManager) owner.getDesignPanel()).dashboards());
 
         for (HardwareDashboardView hDashboard : dashboards) {
           // See if this dashboard is using any of the paths
@@ -713,7 +713,7 @@ public class HardwareDashboardOptionsPanel extends TextPanel {
       return true; // All set
     }
 
-    ArrayList<HardwareDashboardView> dashboards = ((HardwareViewManager) owner.getDesignPanel()).dashboards();
+    ArrayList<HardwareDashboardView> dashboards = new ArrayList<>(((HardwareViewManager) owner.getDesignPanel()).dashboards());
 
     for (HardwareDashboardView hDashboard : dashboards) {
       // See if this dashboard is using any of the paths

@@ -81,7 +81,7 @@ public class GenericReportView extends ReportTabContainer implements
 				this, true);
 		String title = reportTree.getDocumentTitle();
 
-		documentPane.addDocument(reportTree, title, null);
+		documentPane.addDocumentWithTitle(reportTree, title, null);
 
 		tabs.add(reportTree);
 
@@ -110,14 +110,14 @@ public class GenericReportView extends ReportTabContainer implements
 
 	protected void saveReportName(String reportName) {
 		final ResultNameSet nameSet = ResultNameSet.getInstance(
-				getFloorplanView().getDesignHandle(), getReportType());
+				getFloorplanView().getSession(), getReportType());
 		nameSet.addName(reportName);
 	}
 
 	protected void deleteSavedReport(String reportName) {
 
 		final ResultNameSet nameSet = ResultNameSet.getInstance(
-				getFloorplanView().getDesignHandle(), getReportType());
+				getFloorplanView().getSession(), getReportType());
 		nameSet.removeName(reportName);
 	}
 
@@ -139,8 +139,8 @@ public class GenericReportView extends ReportTabContainer implements
 
 	protected FloorplanView getFloorplanView() {
 		// Returns null when the owner is not a FloorplanView; cleanup checks for this case.
-		if (ownerView instanceof FloorplanView) {
-			return (FloorplanView) ownerView;
+		if (host instanceof FloorplanView) {
+			return (FloorplanView) host;
 		}
 
 		return null;
@@ -257,7 +257,7 @@ public class GenericReportView extends ReportTabContainer implements
 
 		// Passes a null design handle when there is no floorplan view.
 		final ResultNameSet nameSet = ResultNameSet.getInstance(
-				getFloorplanView() != null ? getFloorplanView().getDesignHandle() : null,
+				getFloorplanView() != null ? getFloorplanView().getSession() : null,
 				getReportType());
 		nameSet.release();
 

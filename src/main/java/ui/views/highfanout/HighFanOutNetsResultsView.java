@@ -39,8 +39,8 @@ public final class HighFanOutNetsResultsView extends GenericReportView implement
 	protected void registerListeners() {
 		EventBus eventBus = EventBus.getInstance();
 		eventBus.register(EventType.NETLIST_UPDATE, getProject(), this);
-		eventBus.register(EventType.HCR_HFN_GEN, getWorkspace().getEventSource(), this);
-		eventBus.register(EventType.HCR_HFN_DEL, getWorkspace().getEventSource(), this);
+		eventBus.register(EventType.HCR_HFN_GEN, getFloorplanView().getSession(), this);
+		eventBus.register(EventType.HCR_HFN_DEL, getFloorplanView().getSession(), this);
 	}
 
 	@Override
@@ -63,8 +63,8 @@ public final class HighFanOutNetsResultsView extends GenericReportView implement
 						// Runs after openReport, so the report is opened before the window's data
 						// is deleted.
 						data.deleteDataForWindow(reportTitle);
-						if (getWorkspace() != null)
-							getWorkspace().refreshHfnGenResults();
+						if (getFloorplanView() != null)
+							getFloorplanView().refreshHfnGenResults();
 					}
 					break;
 				}

@@ -55,8 +55,8 @@ public final class PowerOptimizationResultsView extends GenericReportView implem
 		rrbus.addListener(EventType.NETLIST_UPDATE, getProject(), this);
 		// Power optimization events are registered on the workspace event source, while netlist
 		// updates come from the project.
-		rrbus.addListener(EventType.HCR_POWER_OPT_GEN, getWorkspace().getEventSource(), this);
-		rrbus.addListener(EventType.HCR_POWER_OPT_DEL, getWorkspace().getEventSource(), this);
+		rrbus.addListener(EventType.HCR_POWER_OPT_GEN, getFloorplanView().getSession(), this);
+		rrbus.addListener(EventType.HCR_POWER_OPT_DEL, getFloorplanView().getSession(), this);
 	}
 
 	/**
@@ -90,8 +90,8 @@ public final class PowerOptimizationResultsView extends GenericReportView implem
 				openReport(reportName, pathPtr);
 				// The window data is released only after the report has been opened from it.
 				data.deleteDataForWindow(reportName);
-				if (getWorkspace() != null) {
-					getWorkspace().refreshPowerOptResults();
+				if (getFloorplanView() != null) {
+					getFloorplanView().refreshPowerOptResults();
 				}
 			}
 			break;

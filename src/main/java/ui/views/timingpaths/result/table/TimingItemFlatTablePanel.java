@@ -1,5 +1,6 @@
 package ui.views.timingpaths.result.table;
 
+import ui.frmwork.ColorScheme;
 import ui.utils.Alignment;
 import com.jidesoft.filter.AbstractFilter;
 import com.jidesoft.grid.FilterableTableModel;
@@ -419,7 +420,7 @@ public class TimingItemFlatTablePanel extends TreeBackedPanel {
             // columns keep their formatting.
             int modelIndex = itemModel.getColumnId(modelCol);
             Alignment alignment = StringUtils2.toAlignment(
-                    ui.frmwork.ColorScheme.getInstance().getString("TIMING_SUMMARY_ELIDE_SETTING", "Middle"));
+                    ColorScheme.getInstance().getString("TIMING_SUMMARY_ELIDE_SETTING", "Middle"));
             switch(modelIndex) {
                 case 4:
                 case 5: {
