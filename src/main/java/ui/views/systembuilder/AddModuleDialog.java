@@ -79,7 +79,7 @@ public class AddModuleDialog extends StandardDialog2
         this.designContext = context;
 
         // The body must exist before the list is filled and the OK state is computed from it.
-        ensureInitialized();
+        initDialog();
         refreshModuleList();
         updateOkEnabled();
 
@@ -95,7 +95,7 @@ public class AddModuleDialog extends StandardDialog2
     @Override
     protected Component createBodyComponent()
     {
-        JPanel panel = createGridPanel();
+        JPanel panel = createContentPanel();
 
     // Module type selection
         IndexSet supportedModuleTypes = new IndexSet();
@@ -181,7 +181,7 @@ public class AddModuleDialog extends StandardDialog2
             }
         });
 
-        TextPanel modulesPanel = createSectionPanel("Modules");
+        TextPanel modulesPanel = createTitledPanel("Modules");
         modulesPanel.setBorder(null);
         moduleList = new ModuleListPanel(Strings2.RSBAddModuleDialog_MODULES);
         modulesPanel.add(moduleList);

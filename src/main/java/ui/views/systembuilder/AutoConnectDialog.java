@@ -49,7 +49,7 @@ public class AutoConnectDialog extends StandardDialog2 {
 		this.connectionRules = context.getBlockDesign().getConnectionRules();
 		this.components.addAll(selectedComponents);
 
-		ensureInitialized();
+		initDialog();
 		getContentPane().setPreferredSize(ComponentUtils.scaledDimension(425, 350));
 
 	}

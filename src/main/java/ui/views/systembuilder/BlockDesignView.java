@@ -72,6 +72,7 @@ import ui.views.BannerAction;
 import ui.views.FindView;
 import ui.views.LayoutPresets;
 import ui.views.ProjectDesignWindow;
+import ui.views.designs.MainViewManager;
 import ui.views.ViewType2;
 import ui.views.browser.ViewSwitcherPanel;
 import ui.views.commands.AddModuleCommand;
@@ -175,7 +176,7 @@ public class BlockDesignView extends ProjectDesignWindow implements BlockDesign.
 		super(frame, project.getProject(), project);
 		
 		// Listen for GUI events
-		getGuiEventSource().addListener(this);
+		getProject().addListener(this);
 		
 		// Listen for system events from Tcl
 		EventBus bus = EventBus.getInstance();
@@ -201,7 +202,7 @@ public class BlockDesignView extends ProjectDesignWindow implements BlockDesign.
 	public void notifyRSBSystemChange(boolean xpmChanged) {
 		// Only changes without the xpm flag refresh the view here.
 		if (!xpmChanged) {
-			getMainViewManager().refreshView(this);
+			refresh();
 		}
 	}
 	
@@ -229,6 +230,13 @@ public class BlockDesignView extends ProjectDesignWindow implements BlockDesign.
 		return true;
 	}
 	
+	/**
+	 * The main view manager of the window that shows this design.
+	 */
+	public MainViewManager getMainViewManager() {
+		return getHost2().getConsoleFrame();
+	}
+
 	public BlockDesign getBlockDesign() {
 		// Returns null when the view has no project base.
 		Design project = getProjectBase();
@@ -256,19 +264,19 @@ public class BlockDesignView extends ProjectDesignWindow implements BlockDesign.
 	}
 	
 	private void registerFindAction() {
-		registerView(ViewType2.FIND, new RsbSystemListener(this));
+		addView(ViewType2.FIND, new RsbSystemListener(this));
 	}
 	
 	private void registerSignalsAction() {
-		registerView(ViewType2.SYSTEM_SIGNALS, new SystemSignalsView(this));
+		addView(ViewType2.SYSTEM_SIGNALS, new SystemSignalsView(this));
 	}
 	
 	private void registerNocObjectsAction() {
-		registerView(ViewType2.NOC_OBJECTS, new NocObjectsView(this));
+		addView(ViewType2.NOC_OBJECTS, new NocObjectsView(this));
 	}
 
 	private void registerPlatformInterfacesAction() {
-		registerView(ViewType2.PLATFORMINTERFACES, new PlatformInterfaceView(this));
+		addView(ViewType2.PLATFORMINTERFACES, new PlatformInterfaceView(this));
 	}
 
 	private void initLockState() {
@@ -281,7 +289,7 @@ public class BlockDesignView extends ProjectDesignWindow implements BlockDesign.
 		// The NDPA dashboard view exists only when isBbrEnabled is true. The matching command is
 		// registered under the same test in registerCommands.
 		if (AppEnvironment.isBbrEnabled()) {
-			registerView(ViewType2.NDPA_WINDOW, new NdpaDashboardView(this));
+			addView(ViewType2.NDPA_WINDOW, new NdpaDashboardView(this));
 		}
 	}
 
@@ -290,7 +298,7 @@ public class BlockDesignView extends ProjectDesignWindow implements BlockDesign.
 	}
 	
 	private void registerNocConnectivityAction() {
-		registerView(ViewType2.NOC_CONNECTIVITY, new NocConnectivityView(this));
+		addView(ViewType2.NOC_CONNECTIVITY, new NocConnectivityView(this));
 	}
 
 	@Override
@@ -309,7 +317,7 @@ public class BlockDesignView extends ProjectDesignWindow implements BlockDesign.
 	
 	/** Registers the system tree view */
 	private void registerSystemTreeAction() {
-		registerView(ViewType2.SYSTEMTREE, new SystemTreeView(this));
+		addView(ViewType2.SYSTEMTREE, new SystemTreeView(this));
 	}
 
 	private void registerBoardInterfaceTreeAction() {
@@ -317,7 +325,7 @@ public class BlockDesignView extends ProjectDesignWindow implements BlockDesign.
 		// board interface tree view is registered, although its window command is always
 		// registered.
 		if (getProject() != null && FeatureFlags.getInstance().isEnabled("project.enableBITabFlow")) {
-			registerView(ViewType2.SYSTEMBOARDINTERFACETREE, new SystemBoardInterfaceView(this));
+			addView(ViewType2.SYSTEMBOARDINTERFACETREE, new SystemBoardInterfaceView(this));
 		}
 	}
 
@@ -408,7 +416,7 @@ public class BlockDesignView extends ProjectDesignWindow implements BlockDesign.
 		registerCommand(CommandId.CONNECT_PREFERRED_BOARD_INTERFACE, new AutoConnectBoardComponent(this));
 		// Binds the key for the auto-connect command registered just above to the main frame's
 		// root pane.
-		registerKeyBinding(CommandId.AUTO_CONNECT_PORTS, getMainFrame().getRootPane());
+		bindComponent(CommandId.AUTO_CONNECT_PORTS, getMainFrame().getRootPane());
 
 		// VSI commands exist only in system view mode.
 		if (AppEnvironment.isSystemViewMode()) {
@@ -426,7 +434,7 @@ public class BlockDesignView extends ProjectDesignWindow implements BlockDesign.
 			registerCommand(CommandId.VSI_SYSTEM_WRITE_YAML, new WriteSystemYamlCommand(this));
 			registerCommand(CommandId.VSI_SYSTEM_GENERATE_MERGED_YAML, new SystemGenerateMergedYamlCommand(this));
 		}
-		registerStandardCommand(StandardCommand.FIND, new TclFindAction(this));
+		registerCommand(StandardCommand.FIND, new TclFindAction(this));
 	}
 
 	public SrcFile findDesignFile() {
@@ -745,7 +753,7 @@ public class BlockDesignView extends ProjectDesignWindow implements BlockDesign.
 		// Marking the deferral and refreshing removes the banner, because isOutOfDate then returns
 		// false.
 		getBlockDesign().markUpgradeDeferred();
-		getMainViewManager().refreshView(this);
+		refresh();
 	}
 	
 	@Override
@@ -766,7 +774,7 @@ public class BlockDesignView extends ProjectDesignWindow implements BlockDesign.
 			case RSB_BLOCK_INTERFACE:
 			case RSB_ADDR_SPACE:
 			case RSB_ADDR_SEGMENT:
-				icon =  objectType.getIcon();
+				icon = objectType.getDetailKey();
 				break;
 			case RSB_BOARD_INTERFACE:
 				BoardBusIf bbi = (BoardBusIf)object;
@@ -789,7 +797,7 @@ public class BlockDesignView extends ProjectDesignWindow implements BlockDesign.
 				}
 				break;
 			case RSB_NET:
-				icon = objectType.getIcon();
+				icon = objectType.getDetailKey();
 				// Both values of the debug flag are checked, so either marking gives the debug
 				// icon.
 				if (((Net)object).isMarkedForDebug(false) || ((Net)object).isMarkedForDebug(true)) {
@@ -797,7 +805,7 @@ public class BlockDesignView extends ProjectDesignWindow implements BlockDesign.
 				}
 				break;
 			case RSB_INTERFACE_CONN:
-				icon = objectType.getIcon();
+				icon = objectType.getDetailKey();
 				if (((InterfaceConnection)object).isMarkedForDebug(false) || ((InterfaceConnection)object).isMarkedForDebug(true)) {
 					icon = Icons.RSB_DEBUG_INTF_CONN;
 				}
@@ -873,12 +881,12 @@ public class BlockDesignView extends ProjectDesignWindow implements BlockDesign.
 	
 	@Override
 	public void handleTclEvent(TclEvent data) {
-		Enum type = data.getType();
+		Enum type = (Enum) data.getType();
 		switch ((EventType)type) {
 		case IP_SUMMARY_RESULTS:
 		case RSB_LOCK_CHANGE:
 		case BDCELL_LOCK_CHANGE:
-			getMainViewManager().refreshView(this);
+			refresh();
 			break;
 		case SHOW_BD_OBJECTS: {
 			// When this view is not the active design view, a warning is shown on the active view
@@ -1089,11 +1097,11 @@ public class BlockDesignView extends ProjectDesignWindow implements BlockDesign.
 	public void cleanup() {
 		// The paste command's delegate is dropped before the listeners are removed and the base
 		// class cleans up.
-		CommandHandler editAction = findStandardCommand(StandardCommand.PASTE);
+		CommandHandler editAction = findCommand(StandardCommand.PASTE);
 		if (editAction != null) {
 			editAction.setDelegate(null);
 		}
-		getGuiEventSource().removeListener(this);
+		getProject().removeListener(this);
 		getBlockDesign().removeListener(this);
 		selectionListener.cleanup();
 		super.cleanup();

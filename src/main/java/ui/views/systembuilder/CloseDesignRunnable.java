@@ -13,8 +13,8 @@ class CloseDesignRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Runs the block design close as a task inside a progress dialog.
-		CloseBlockDesignTask task = new CloseBlockDesignTask(this, view.frame.getMainViewManager());
-		ProgressDialog dialog = new ProgressDialog(view.frame, task);
+		CloseBlockDesignTask task = new CloseBlockDesignTask(this, view.getMainViewManager());
+		ProgressDialog dialog = new ProgressDialog(view.getHost2(), task);
 		dialog.start();
 	}	
 }

@@ -36,7 +36,7 @@ public class CompilePlatformDialog extends StandardDialog2
         super(parent, PLATFORM_DIALOG_TITLE);
         this.owner = owner;
         project = owner.getProject();
-        buildDialog();
+        initDialog();
         getContentPane().setPreferredSize( ComponentUtils.scaledDimension(400, 200) );
     }
 

@@ -131,7 +131,7 @@ public class CreateInterfaceDialog extends StandardDialog2 {
 
     @Override
     protected Component createBodyComponent() {
-        JPanel bodyPanel = createGridPanel();
+        JPanel bodyPanel = createContentPanel();
         FormPanel formPanel = new FormPanel();
         int row = 0;
         String defaultName = "";
@@ -167,7 +167,7 @@ public class CreateInterfaceDialog extends StandardDialog2 {
             String c = s + existingInterface.getName();
             connectCheckBox = formPanel.addCheckBox(0, row++, c, true, PaResource.CreateRSBInterfaceDialog_CONNECT_TO_SELECTED_INTERFACE, true, true);
         }
-        createSectionPanel("Interfaces").setBorder(null);
+        createTitledPanel("Interfaces").setBorder(null);
         // The VlnvTablePanel constructor assigns the table field, which submit reads.
         tablePanel = new VlnvTablePanel();
         formPanel.addComponentRow(0, row, tablePanel, true);
@@ -256,9 +256,9 @@ public class CreateInterfaceDialog extends StandardDialog2 {
                 // external under the new name. Otherwise a port is created from the selected VLNV
                 // and mode.
                 if (cell.getRootContainer().equals(interfaces) && (existingInterface != null && connectCheckBox.isSelected())) {
-                    BlockDesignCommands.makeBlkIntfPortExternal(view.getProjectState(), cell, existingInterface, interfaceName, (ConnType) mode);
+                    BlockDesignCommands.makeBlkIntfPortExternal(view.getProject(), cell, existingInterface, interfaceName, (ConnType) mode);
                 } else {
-                    BlockDesignCommands.createIntfPort(view.getProjectState(), cell, interfaces, interfaceName, vlnvKey, (ConnType) mode);
+                    BlockDesignCommands.createIntfPort(view.getProject(), cell, interfaces, interfaceName, vlnvKey, (ConnType) mode);
                 }
                 if (existingInterface != null && connectCheckBox.isSelected()) {
                     // The new interface is looked up by the typed name. It is connected only when
@@ -267,7 +267,7 @@ public class CreateInterfaceDialog extends StandardDialog2 {
                     Endpoint addedIntf = interfaces.findInterface(interfaceName);
                     if (addedIntf != null) {
                         if (addedIntf.getConnection() == null) {
-                            BlockDesignCommands.connectIntfNets(view.getProjectState(), cell, addedIntf, existingInterface);
+                            BlockDesignCommands.connectIntfNets(view.getProject(), cell, addedIntf, existingInterface);
                         }
                     }
                     TclCommandManager.getInstance().endCommandGroup();
@@ -514,7 +514,7 @@ public class CreateInterfaceDialog extends StandardDialog2 {
             if (existingInterface != null) {
                 selectedDefinition = existingInterface.getVlnvKey();
             }
-            for (InterfaceRecord interfaceRecord : ComponentLookup.getInterfaceRecords(view.getProjectState())) {
+            for (InterfaceRecord interfaceRecord : ComponentLookup.getInterfaceRecords(view.getProject())) {
                 Vlnv vlnv = interfaceRecord.getVLNV();
                 if (!(vlnv.getVendor().equals(INTERFACE_HTSC_VENDOR) && vlnv.getLibrary().equals(SIGNAL_INTERFACE))) {
                     rsbVlnv = vlnv.getKey();

@@ -49,10 +49,10 @@ public class CreatePartitionDialog extends StandardDialog2 {
         this.project = projectWindow.getProject();
         // The selected object must be an AnchorNode; any other type throws ClassCastException.
         block = (AnchorNode) projectWindow.getProjectDataJ().getSelectedObject();
-        // Filled before ensureInitialized. createBodyComponent reads it to suggest an unused
+        // Filled before initDialog. createBodyComponent reads it to suggest an unused
         // module name.
         existingNames = getPartitionNames(this.projectWindow.getProject());
-        ensureInitialized();
+        initDialog();
         setPreferredWidth(ComponentUtils.scaleFloat(400.0F));
     }
 

@@ -45,7 +45,7 @@ public class CreateSystemDialog extends StandardDialog2
 
         this.project = project;
 
-        ensureInitialized();
+        initDialog();
 
         // The preferred size is set after the content is built and is scaled with ComponentUtils.
         getContentPane().setPreferredSize(ComponentUtils.scaledDimension(400,200));

@@ -31,7 +31,7 @@ public class GenerateSystemDialog extends StandardDialog2 {
     public GenerateSystemDialog(Component owner, ProjectDesignWindow view) {
         super(owner, TITLE);
         this.view = view;
-        this.project = this.view.getProjectState();
+        this.project = this.view.getProject();
         initDialog();
         ComponentUtils.setPreferredWidth(getContentPane(), ComponentUtils.scaleFloat(400));
     }

@@ -559,19 +559,19 @@ public class NlviewController implements AdjustmentListener, KeyListener, MouseL
 		runCommandLine("bind stroke-1 -action \"\""); 
 		// Bind zoom actions
 		
-		runCommandLine("bind stroke-nw-1 -action callback -echo_type line -echo_text \"Zoom fit\""+ BusPathGroup.getEchoOptions());
+		runCommandLine("bind stroke-nw-1 -action callback -echo_type line -echo_text \"Zoom fit\""+ BusPathGroup.tooltipFormat());
 		// The stroke-ne-1 zoom out is bound only while the page exceeds half the view. This is
 		// evaluated only when this method runs; during construction, with no module loaded, the
 		// stroke is left unbound.
 		if (isPageLargerThanView()) {
-		 runCommandLine("bind stroke-ne-1 -action zoom_out -echo_type line -echo_text \"Zoom -%z\""+ BusPathGroup.getEchoOptions());
+		 runCommandLine("bind stroke-ne-1 -action zoom_out -echo_type line -echo_text \"Zoom -%z\""+ BusPathGroup.tooltipFormat());
 		} else {
 			runCommandLine("bind stroke-ne-1 -action \"\"");
 		}
-		runCommandLine("bind stroke-se-1 -action zoom_in -echo_type rectangle -autoscroll -echo_text \"Zoom area\""+ BusPathGroup.getEchoOptions());
-		runCommandLine("bind stroke-sw-1 -action zoom_in2 -echo_type line -echo_text \"Zoom +%z\""+ BusPathGroup.getEchoOptions());
+		runCommandLine("bind stroke-se-1 -action zoom_in -echo_type rectangle -autoscroll -echo_text \"Zoom area\""+ BusPathGroup.tooltipFormat());
+		runCommandLine("bind stroke-sw-1 -action zoom_in2 -echo_type line -echo_text \"Zoom +%z\""+ BusPathGroup.tooltipFormat());
 		// stroke-nw-1 is bound a second time here with zoom_fit, after the callback binding above.
-		runCommandLine("bind stroke-nw-1 -action zoom_fit -echo_type line -echo_text \"Zoom fit\""+ BusPathGroup.getEchoOptions());
+		runCommandLine("bind stroke-nw-1 -action zoom_fit -echo_type line -echo_text \"Zoom fit\""+ BusPathGroup.tooltipFormat());
 			
 		Color rubberbandColor = Color.black;		
 		Font font = UIManager.getFont("ToolTip.font");

@@ -238,7 +238,7 @@ public class PlatformPropertiesPanel extends PropertyPanelsDialog
   }
 
   //------------------------------------------------------------------------
-  private boolean hasChanges()
+  public boolean hasChanges()
   {
     // Trimming means edits that only add surrounding whitespace do not count as changes. The
     // platform getters must return non-null strings because equals is called on them.

@@ -35,10 +35,10 @@ public class SaveAsPdfDialog extends StandardDialog2 {
      */
     public SaveAsPdfDialog(Component parent, SystemBuilderView view) {
         super(parent, "Save as PDF File");
-        // The view must be set before ensureInitialized, because createBodyComponent reads it for
+        // The view must be set before initDialog, because createBodyComponent reads it for
         // the default file name.
         this.design = view;
-        ensureInitialized();
+        initDialog();
     }
 
     @Override

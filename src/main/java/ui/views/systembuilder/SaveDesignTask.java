@@ -33,7 +33,7 @@ class SaveDesignTask implements Task {
 
     @Override
     public void run() {
-        BlockDesignCommands.saveDesign(listener.menus.context.getProject(), listener.menus.designView.getBlockDesign());
+        BlockDesignCommands.saveDesign(listener.menus.designView.getProject(), listener.menus.designView.getBlockDesign());
     }
 
     @Override

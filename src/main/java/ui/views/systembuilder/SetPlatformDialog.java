@@ -30,7 +30,7 @@ public class SetPlatformDialog extends StandardDialog2 {
     public SetPlatformDialog(Component owner, BlockDesignView view) {
         super(owner, TITLE);
         this.view = view;
-        this.project = view.getProjectState();
+        this.project = view.getProject();
         initDialog();
         ComponentUtils.setPreferredWidth(getContentPane(), ComponentUtils.scaleFloat(400));
     }
