@@ -29,6 +29,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 
+import ui.dlg.waiver.Waiver;
 import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
@@ -200,7 +201,7 @@ public class ViolationTreePanel extends ScrollableTreePanel implements VioTableC
 				
 			}};
 		// The waiver type is looked up by the report type's name, ignoring case.
-		ui.dlg.waiver.CreateWaiverDialog dlg = new ui.dlg.waiver.CreateWaiverDialog(source,ui.dlg.waiver.Waiver.WaiverType.fromNameIgnoreCase(options.getReportType()),list,listener);
+		ui.dlg.waiver.CreateWaiverDialog dlg = new ui.dlg.waiver.CreateWaiverDialog(source,Waiver.WaiverType.fromNameIgnoreCase(options.getReportType()),list,listener);
 		dlg.showCentered();
 		
 	}

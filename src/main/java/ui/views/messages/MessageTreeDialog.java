@@ -91,7 +91,7 @@ public abstract class MessageTreeDialog extends MessageDialog
 	protected Component createTitleComponent() {
 		// The reference is kept so updateText can change the title later; until this runs,
 		// updateText does nothing.
-		return (messageLabel = createDefaultTitle());
+		return (messageLabel = createDefaultTitleComponent());
 	}
 	protected void updateText() {
 		if (messageLabel != null) {

@@ -43,8 +43,8 @@ public class SeverityDialog extends StandardDialog2 {
     }
 
     @Override
-    protected Component createDescriptionComponent() {
-        descriptionLabel = createDefaultTitle();
+    protected Component createTitleComponent() {
+        descriptionLabel = createDefaultTitleComponent();
         return descriptionLabel;
     }
 

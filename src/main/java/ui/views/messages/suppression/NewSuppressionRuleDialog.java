@@ -47,8 +47,8 @@ public class NewSuppressionRuleDialog extends StandardDialog2 {
     }
 
     @Override
-    protected Component createDescriptionComponent() {
-        descriptionLabel = createDefaultTitle();
+    protected Component createTitleComponent() {
+        descriptionLabel = createDefaultTitleComponent();
         return descriptionLabel;
     }
 
