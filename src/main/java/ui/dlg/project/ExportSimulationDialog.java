@@ -559,7 +559,7 @@ public class ExportSimulationDialog extends StandardDialog2 {
 	}
 
 	private void bindIpsField(final BrowsableTextField field) {
-		field.getEditor().addKeyListener(new KeyAdapter() {
+		field.getTextField().addKeyListener(new KeyAdapter() {
 			@Override
 			public void keyReleased(final KeyEvent e) {
 				// IP selection does not affect the OK button, so only the command is refreshed.

@@ -365,7 +365,7 @@ public class RemoteHostsOptionsPage extends DialogPage {
 			@Override
 			public void actionPerformed (ActionEvent e) {
 				updateEnabledStates();
-				fireModified();
+				fireResetEvents();
 			}
 		};
 
@@ -385,7 +385,7 @@ public class RemoteHostsOptionsPage extends DialogPage {
 
 			@Override
 			public void onBrowseEnd (BrowsableTextField btf) {
-				fireModified();
+				fireResetEvents();
 			}
 		};
 
@@ -613,7 +613,7 @@ public class RemoteHostsOptionsPage extends DialogPage {
 
 
 			@Override
-			public TableCellRenderer getColumnRenderer (int column) {
+			public TableCellRenderer createColumnRenderer (int column) {
 				TableCellRenderer renderer = null;
 
 				switch (column) {
@@ -636,7 +636,7 @@ public class RemoteHostsOptionsPage extends DialogPage {
 
 
 			@Override
-			public TableCellEditor getColumnEditor (int column) {
+			public TableCellEditor createColumnEditor (int column) {
 				TableCellEditor editor = null;
 
 				switch (column) {
@@ -879,7 +879,7 @@ public class RemoteHostsOptionsPage extends DialogPage {
 		}
 
 		refreshHosts();
-		fireModified();
+		fireResetEvents();
 	}
 
 
@@ -952,7 +952,7 @@ public class RemoteHostsOptionsPage extends DialogPage {
 
 					addHost (name);
 
-					fireModified();
+					fireResetEvents();
 
 				}
 				else {
@@ -1135,7 +1135,7 @@ public class RemoteHostsOptionsPage extends DialogPage {
 					break;
 			}
 
-			fireModified();
+			fireResetEvents();
 
 		}
 	}
@@ -1182,7 +1182,7 @@ public class RemoteHostsOptionsPage extends DialogPage {
 			// dimming update.
 			hostsModel.hosts.get (row).enabled = enabled;
 
-			fireModified();
+			fireResetEvents();
 			hostsTable.repaint();
 		}
 
@@ -1443,7 +1443,7 @@ public class RemoteHostsOptionsPage extends DialogPage {
 		public void keyReleased (KeyEvent e) {
 			// Any released key, including navigation keys, marks the page modified. The text is
 			// not compared.
-			fireModified();
+			fireResetEvents();
 		}
 
 	}

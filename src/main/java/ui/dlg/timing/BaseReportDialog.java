@@ -123,7 +123,7 @@ public abstract class BaseReportDialog extends StandardDialog2 implements Change
         cellSelector.setEnabled(reportFromCellsBox.isSelected());
         // Caps the selector at one field's height so the horizontal box does not stretch it
         // vertically.
-        ComponentUtils.setFixedHeight((Component) cellSelector, cellSelector.getFieldComponent().getPreferredSize().height);
+        ComponentUtils.setFixedHeight((Component) cellSelector, cellSelector.getTextField().getPreferredSize().height);
 
         Box box = Box.createHorizontalBox();
         box.add(reportFromCellsBox);

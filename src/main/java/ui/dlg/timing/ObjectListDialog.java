@@ -50,6 +50,15 @@ public class ObjectListDialog extends BrowsableTextField {
       getTextField().setClearButtonEnabled(true);
    }
 
+   /**
+    * Makes the given dialog the owner of the chooser this field opens, in place of the window
+    * found at construction.
+    */
+   public void setOwner(Dialog owner) {
+      ownerDialog = owner;
+      ownerFrame = null;
+   }
+
    public GetObjectsDialog getDialog() {
       // The dialog is built once. Later changes to objects or selectedObject do not reach a dialog
       // that already exists.

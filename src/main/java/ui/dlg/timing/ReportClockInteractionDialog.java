@@ -61,7 +61,7 @@ public class ReportClockInteractionDialog extends BaseReportDialog implements Ch
         // Must come before createTabs and createOptionsPage, which use clockView and delayCombo.
         initComponents();
 
-        final JPanel mainPanel = createGridPanel();
+        final JPanel mainPanel = createContentPanel();
         mainPanel.setLayout(new GridBagLayout());
         int rowNum = 0;
 

@@ -350,7 +350,7 @@ public class ReportDatasheetDialog extends BaseReportDialog implements ChangeCal
   }
 
   @Override
-  protected String getDescription()
+  protected String getTitleText()
   {
     return "Create a datasheet report for the current design. The datasheet has the timing " +
         "characteristics of a design at the I/O pads.";

@@ -128,7 +128,7 @@ public class ReportExceptionsDialog extends BaseReportDialog implements ChangeCa
   }
 
   @Override
-  protected String getDescription()
+  protected String getTitleText()
   {
     return "Generate an exceptions report.";
   }

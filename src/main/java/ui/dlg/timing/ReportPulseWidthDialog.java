@@ -259,7 +259,7 @@ public class ReportPulseWidthDialog extends BaseReportDialog implements ChangeCa
         ResourceTabbedPane tabs = new ResourceTabbedPane(SwingConstants.TOP,
                 JTabbedPane.SCROLL_TAB_LAYOUT, true, Strings2.ReportPulseWidthDialog_REPORT_PULSE_WIDTH_DIALOG_TABBED_PANE);
         tabs.setTabShape(0);
-        tabs.addResourceTab("Options", null, buildOptionsPanel(), Strings2.ReportPulseWidthDialog_OPTIONS);
+        tabs.addResourceTabWithIcon("Options", null, buildOptionsPanel(), Strings2.ReportPulseWidthDialog_OPTIONS);
         TimingDialogUtils.showContentDialog(tabs, pulseWidthView);
         return tabs;
     }

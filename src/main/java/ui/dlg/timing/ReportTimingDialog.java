@@ -82,6 +82,8 @@ public class ReportTimingDialog extends BaseReportDialog implements BrowsableTex
     private CheckBox reportRoutableNetsBox;
     private CheckBox reportUniquePinsBox;
     private CheckBox reportUserIgnoredBox;
+    private CheckBox ignoreErrorsBox;
+    private CheckBox suspendLimitsBox;
     private RecordableLabel ignoredHintLabel;
     private ReportArgs reportArgs;
 
@@ -272,9 +274,9 @@ public class ReportTimingDialog extends BaseReportDialog implements BrowsableTex
         String text = "Tabbed Pane";
         ResourceTabbedPane tabbedPane = new ResourceTabbedPane(1, 1, true, Strings2.ReportTimingDialog_TABBED_PANE);
         tabbedPane.setTabShape(0);
-        tabbedPane.addResourceTab("Targets", null, this.targetsPanel, Strings2.ReportTimingDialog_TARGETS);
-        tabbedPane.addResourceTab("Options", null, createOptionsPanel(), Strings2.ReportTimingDialog_OPTIONS);
-        tabbedPane.addResourceTab("Advanced", null, createAdvancedPanel(), Strings2.ReportTimingDialog_ADVANCED);
+        tabbedPane.addResourceTabWithIcon("Targets", null, this.targetsPanel, Strings2.ReportTimingDialog_TARGETS);
+        tabbedPane.addResourceTabWithIcon("Options", null, createOptionsPanel(), Strings2.ReportTimingDialog_OPTIONS);
+        tabbedPane.addResourceTabWithIcon("Advanced", null, createAdvancedPanel(), Strings2.ReportTimingDialog_ADVANCED);
         TimingDialogUtils.showContentDialog(tabbedPane, this.timerSettings);
         return tabbedPane;
     }

@@ -216,7 +216,7 @@ public class ReportTimingSummaryDialog extends BaseReportDialog implements Chang
 		createControls();
 		// This local shadows the optionsPanel field. The field is the one placed in the Advanced
 		// tab and read in buildReportOptions.
-		JPanel optionsPanel = getContentPanel();
+		JPanel optionsPanel = createContentPanel();
 
 		optionsPanel.setLayout(new GridBagLayout());
 		GridBagConstraints c = new GridBagConstraints();
