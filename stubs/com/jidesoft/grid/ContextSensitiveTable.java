@@ -26,6 +26,8 @@ import javax.swing.table.TableModel;
  * comes first.
  */
 public class ContextSensitiveTable extends JideTable {
+    private TableCellRenderer defaultCellRenderer;
+
     private final Set<Class<?>> ownRenderers = new HashSet<>();
     private final Set<Class<?>> ownEditors = new HashSet<>();
     private boolean cellRendererManagerEnabled = true;
@@ -126,6 +128,9 @@ public class ContextSensitiveTable extends JideTable {
         if (tableColumn.getCellRenderer() != null) {
             return tableColumn.getCellRenderer();
         }
+        if (defaultCellRenderer != null) {
+            return defaultCellRenderer;
+        }
         Class<?> type = getCellClassAt(row, column);
         if (type != null && cellRendererManagerEnabled && !covers(ownRenderers, type)) {
             TableCellRenderer renderer = getCellRendererFromManager(type, getEditorContextAt(row, column));
@@ -134,6 +139,19 @@ public class ContextSensitiveTable extends JideTable {
             }
         }
         return type != null ? getDefaultRenderer(type) : super.getActualCellRenderer(row, column);
+    }
+
+    /**
+     * @param renderer the renderer of every cell whose column sets none, before the renderers of
+     *        the cell classes; null to go by the cell classes again
+     */
+    public void setDefaultCellRenderer(TableCellRenderer renderer) {
+        defaultCellRenderer = renderer;
+        repaint();
+    }
+
+    public TableCellRenderer getDefaultCellRenderer() {
+        return defaultCellRenderer;
     }
 
     public boolean isCellRendererManagerEnabled() {

@@ -63,6 +63,13 @@ public abstract class AbstractTreeModel implements TreeModel {
     }
 
     /**
+     * Tells the listeners that the structure under the last node of the path changed.
+     */
+    public void fireTreeStructureChanged(Object source, javax.swing.tree.TreePath path) {
+        fireTreeStructureChanged(source, path.getPath());
+    }
+
+    /**
      * Tells the listeners that the whole tree changed.
      */
     public void fireTreeStructureChanged() {

@@ -1576,7 +1576,7 @@ public class ObjectMarkHandler extends SelectionModel2 implements BlockDesign.Bl
 
   /** Removes every mark. */
   public void clearMarks() {
-    removeMarks(new ArrayList<SelectableObject>(getMarkMap().keySet()).iterator(), this);
+    removeMarks(getMarkedObjects().iterator(), this);
   }
 
   /** Marks each of the objects with the default mark color. */

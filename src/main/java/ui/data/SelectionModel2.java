@@ -1659,8 +1659,21 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
     return marks.get(object);
   }
 
-  public Map<SelectableObject, Color> getMarkMap() {
-    return Collections.unmodifiableMap(marks);
+  /**
+   * The marked objects by mark color, each color in the order it was first used and its objects
+   * in the order they were marked.
+   */
+  public Map<Color, List<SelectableObject>> getMarkMap() {
+    Map<Color, List<SelectableObject>> byColor = new LinkedHashMap<Color, List<SelectableObject>>();
+    for (Map.Entry<SelectableObject, Color> mark : marks.entrySet()) {
+      List<SelectableObject> objects = byColor.get(mark.getValue());
+      if (objects == null) {
+        objects = new ArrayList<SelectableObject>();
+        byColor.put(mark.getValue(), objects);
+      }
+      objects.add(mark.getKey());
+    }
+    return byColor;
   }
 
   public ArrayList<SelectableObject> getMarkedObjects(ObjectType2... types) {

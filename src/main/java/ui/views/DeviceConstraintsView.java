@@ -687,7 +687,7 @@ public class DeviceConstraintsView extends DockableView implements ActionListene
         // Both table fields must refer to the same table before the model is set and the rows are
         // expanded.
         table = table3 = new DciCascadeTreeTable();
-        setModel(new DciCascadeTableModel());
+        setModel4(new DciCascadeTableModel());
         table3.expandAll();
         JTableUtils.installAutoResizeOptional(table3, false);
         return table3;
@@ -1612,7 +1612,7 @@ public class DeviceConstraintsView extends DockableView implements ActionListene
       protected Transferable createTransferable(JComponent component) {
         Collection<IOBank> selected = getDataModel().getSelection().getObjectsOf(IOBank.class);
         if (!selected.isEmpty()) {
-          return new DataTransferUtils.SelectionTransferable(new ArrayList<IOBank>(selected));
+          return new DataTransferUtils.SelectionTransferable(new ArrayList<SelectableObject>(selected));
         }
         return super.createTransferable(component);
       }

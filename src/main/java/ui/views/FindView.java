@@ -33,7 +33,7 @@ import ui.dlg.instterm2.InstanceTablePanel;
 import ui.dlg.instterm2.InstanceTreeTablePanel;
 import ui.dlg.instterm2.NetTable;
 import ui.dlg.instterm2.NetTreeTablePanel;
-import ui.dlg.objects.panels.SignalTreePanel;
+import ui.views.signals.SignalTreePanel;
 import ui.dlg.pblock2.PblockTable;
 import ui.dlg.pblock2.PblockTreeTable;
 import ui.frmwork.CommandId;

@@ -92,7 +92,7 @@ public class PhysicalHierarchyView extends DockableView  implements DropTargetLi
 		super(ViewType2.PHYSICAL_HIERARCHY, context);
 		this.context = context;
 		hierarchyModel = this.context.getFloorplanDesign();
-		statusBar = this.context.getAppWindow();
+		statusBar = this.context.getHost2();
     	TreeModel        model = hierarchyModel.getTreeModel();
     	Resource2   treeTitle = PAResource3.PhysicalHierarchyView_PHYSICAL_HIERARCHY_VIEW_TREE;
     	
@@ -200,7 +200,7 @@ public class PhysicalHierarchyView extends DockableView  implements DropTargetLi
 	private class SelectAction extends ScrollToSelectionAction{
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if(!PhysicalHierarchyView.this.selectAction.isSelected()) {
+			if(!PhysicalHierarchyView.this.selectAction.isScrollEnabled()) {
 			    return;
 			}
 			SelectionModel2 sm = hierarchyModel.getSelection();
@@ -318,7 +318,7 @@ public class PhysicalHierarchyView extends DockableView  implements DropTargetLi
 					ot == ObjectType.PHY_PORT ||
 					ot == ObjectType.RPM) {
 
-					if(selectAction.isSelected()){
+					if(selectAction.isScrollEnabled()){
 						if(src != this) {
 							DefaultMutableTreeNode node = hierarchyModel.findTreeNode(obj);
 							if(node != null)
@@ -549,7 +549,7 @@ public class PhysicalHierarchyView extends DockableView  implements DropTargetLi
 	private boolean assignCells(Pblock pblock) {
 		boolean ok = false;
 		try {
-			ok = LeafCellMenu.assignCellsToPblock(hierarchyModel, pblock, context.getAppWindow());
+			ok = LeafCellMenu.assignCellsToPblock(hierarchyModel, pblock, context.getHost2());
 		} catch (CommandFailedException ex) {
 			AppEnvironment.logException(ex);
 		}

@@ -165,7 +165,7 @@ public class PropertyEditorView extends ui.views.propertyeditor.PropertyEditorVi
     
     @Override
     public Collection<SelectableObject> getObjects() {
-        return table.getAllObjects();
+        return table.getObjects();
     }
     
     @Override
@@ -205,7 +205,7 @@ public class PropertyEditorView extends ui.views.propertyeditor.PropertyEditorVi
     public void refreshAll() {        
         table.setNotifying(false);
         // Removes every object currently in the table, with notifications suspended.
-        Set only = new HashSet(table.getAllObjects());
+        Set only = new HashSet(table.getObjects());
         removeObjects(only);
         table.setNotifying(true);
     }
@@ -230,10 +230,10 @@ public class PropertyEditorView extends ui.views.propertyeditor.PropertyEditorVi
                     try {
                         PropertyIterator iterator = store.readProperties(self);
                         while (iterator.hasNext()) {
-                            Pair2<CommonOption, String> record = iterator.nextEntry();
+                            Pair2<String, CommonOption> record = iterator.nextEntry();
                             // Only visible options are listed.
-                            if (record.getFirst().isVisible()) {
-                                names.add(record.getSecond());
+                            if (record.getSecond().isVisible()) {
+                                names.add(record.getFirst());
                             }
                         }
                     } catch (DataException.PropertyReadException exception) {

@@ -115,6 +115,7 @@ public class ObjectRowsTable extends FilterableTable2
 	private Map<Integer, Color> rowColors = new HashMap<Integer, Color>();
 	private boolean headerFillEnabled = true;
 	private boolean showEmptyColumns;
+	private boolean notifying = true;
 
 	public ObjectRowsTable(FilteredTableModel model)
 	{
@@ -906,6 +907,15 @@ public class ObjectRowsTable extends FilterableTable2
 		getObjectModel().checkForChanges(done);
 	}
 
+	/**
+	 * Turns the property change events of the table off, while many objects are added or
+	 * removed, and on again.
+	 */
+	public void setNotifying(boolean notifying)
+	{
+		this.notifying = notifying;
+	}
+
 	public void markPendingUpdate()
 	{
 		PropertyEditorTableModel model = getObjectModel();
@@ -919,11 +929,13 @@ public class ObjectRowsTable extends FilterableTable2
 	}
 
 	/**
-	 * Sent straight to every listener whatever the property name, and only when old and new values
-	 * differ by equals.
+	 * Sent straight to every listener whatever the property name, while notifying is on, and only
+	 * when old and new values differ by equals.
 	 */
 	private void notifyPropertyChange(PropertyChangeEvent evt)
 	{
+		if (!notifying)
+			return;
 		Object oldValue = evt.getOldValue();
 		Object newValue = evt.getNewValue();
 		if (oldValue == null ? newValue != null : !oldValue.equals(newValue))

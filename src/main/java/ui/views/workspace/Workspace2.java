@@ -542,6 +542,19 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
         return null;
     }
 
+    /**
+     * Shows the property editor: an open one is brought to the front, otherwise one is created.
+     */
+    public void showPropertyEditor() {
+        for (DockableView view : getAllViews()) {
+            if (view instanceof PropertyEditorView) {
+                activate(view);
+                return;
+            }
+        }
+        createTimedEditor();
+    }
+
     /** Creates the property editor shown in the workspace; the base workspace has none. */
     public PropertyEditorView createTimedEditor() {
         return null;

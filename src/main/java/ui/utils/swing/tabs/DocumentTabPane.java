@@ -105,7 +105,24 @@ public class DocumentTabPane extends DocumentPane implements ResourceHolder {
 		tabbedPane.setShowCloseButtonOnTab(showCloseButton);
 		
 		installTabMouseListener(tabbedPane);
+		// Every tab is styled again whenever the selected tab changes.
+		tabbedPane.addChangeListener(e -> styleTabs(tabbedPane));
 
+	}
+
+	private void styleTabs(JideTabbedPane tabbedPane) {
+		int selected = tabbedPane.getSelectedIndex();
+		for (int i = 0; i < tabbedPane.getTabCount(); i++) {
+			styleTab(tabbedPane, i, i == selected);
+		}
+	}
+
+	/**
+	 * Styles one tab after the selected tab changed: the selected one gets the theme background,
+	 * the others the default one.
+	 */
+	protected void styleTab(JideTabbedPane tabbedPane, int index, boolean selected) {
+		tabbedPane.setBackgroundAt(index, selected ? ThemeColors.getBackgroundColor() : null);
 	}
 
 
