@@ -446,7 +446,7 @@ public class TimingPathMenu extends LeafCellMenu {
             if (obj instanceof TimingPath) {
                 timingPath = (TimingPath) obj;
             } else if (obj instanceof BusPathGroup.BusPath) {
-                timingPath = (TimingPath) ((BusPathGroup.BusPath) obj).getTimingPaths().iterator().next();
+                timingPath = (TimingPath) ((BusPathGroup.BusPath) obj).getPaths().iterator().next();
             } else {
                 return endpoints;
             }
@@ -527,7 +527,7 @@ public class TimingPathMenu extends LeafCellMenu {
             }
             if (obj instanceof BusPathGroup.BusPath) {
                 BusPathGroup.BusPath bp = (BusPathGroup.BusPath) obj;
-                for (TimingPath each : bp.getTimingPaths()) {
+                for (TimingPath each : bp.getPaths()) {
                     PathNode startpoint = each.getStartpoint();
                     if (startpoint != null)
                         starts.add(startpoint);

@@ -810,6 +810,11 @@ public abstract class DockableView extends TextPanel implements ResourceHolder, 
         }
     }
 
+    /** Brings the toolbar in line with the state of the view; the base view refreshes its helper bar. */
+    public void updateToolbar() {
+        refreshHelper();
+    }
+
     public void onOpen() {
     }
 

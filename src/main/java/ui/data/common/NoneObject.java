@@ -15,7 +15,7 @@ import ui.e.icon.Icons;
 public class NoneObject implements SelectableObject
 {
   private ObjectType2 type;
-  private String name;
+  protected String m_name;
   private final List<SelectableObject> members = new ArrayList<SelectableObject>();
   private int count = -1;
   private boolean showCount = true;
@@ -33,7 +33,7 @@ public class NoneObject implements SelectableObject
   public NoneObject(ObjectType2 type, String name)
   {
     this.type = type;
-    this.name = name;
+    this.m_name = name;
   }
 
   // ---------------------------------------------------------------- SelectableObject
@@ -41,12 +41,12 @@ public class NoneObject implements SelectableObject
   @Override
   public String getName()
   {
-    return name;
+    return m_name;
   }
 
   public void setName(String name)
   {
-    this.name = name;
+    this.m_name = name;
   }
 
   @Override
@@ -225,8 +225,8 @@ public class NoneObject implements SelectableObject
   public String toString()
   {
     if (showCount && (count >= 0 || !members.isEmpty())) {
-      return name + " (" + getCount() + ")";
+      return m_name + " (" + getCount() + ")";
     }
-    return name;
+    return m_name;
   }
 }

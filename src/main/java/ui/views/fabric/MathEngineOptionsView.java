@@ -100,7 +100,7 @@ public class MathEngineOptionsView extends OptionsPanel {
 		layerTree = new LayerTree(Messages.MathEngineOptionsView_LAYER_TREE, layerTreeModel);
 		layerTree.setCellRenderer(new LayerTreeCellRenderer(layerTree));
 		ScrollPane scroller = new ScrollPane(layerTree);
-		layerTree.addStateVetoListener(new VetoableChangeListener() {
+		layerTree.addStateChangeListener(new VetoableChangeListener() {
 			@Override
 			public void vetoableChange(PropertyChangeEvent evt) {
 				// Only tree state changes update the color scheme. The refresh at the end runs for

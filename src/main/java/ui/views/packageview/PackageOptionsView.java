@@ -416,7 +416,7 @@ public class PackageOptionsView extends OptionsPanel implements GuiEventListener
     // leaf states.
     visibilityTree.snapshotVisibility();
     visibilityTree.setCellRenderer(new VisibilityTreeRenderer(visibilityTree));
-    visibilityTree.expandFirstLevel();
+    visibilityTree.expandTopLevel();
     String treeName = "Package Options Visibility Tree";
 
     ToolBarPanel layerBar = createLayerView();
@@ -424,7 +424,7 @@ public class PackageOptionsView extends OptionsPanel implements GuiEventListener
     ComponentView panel = new ComponentView(visibilityTree);
 
     // pushes every changed check state down the subtree into the layout model
-    visibilityTree.addStateVetoListener(new VetoableChangeListener() {
+    visibilityTree.addStateChangeListener(new VetoableChangeListener() {
       @Override
       public void vetoableChange(PropertyChangeEvent evt) {
         if (TristateTree.STATE_PROPERTY.equals(evt.getPropertyName())) {

@@ -1829,7 +1829,7 @@ public final class PackageView extends DockableView
 				// A port is hit only while its fixed or placed layer is visible and the point is
 				// inside the site square.
 				ColorKey key = design.getFloorplanConstraints().isFixed(port.getTerminal()) ? ColorKey.FIXED_PORT : ColorKey.PLACED_PORT;
-				if (layoutModel.isVisible(key)) {
+				if (layoutModel.isPortVisible(key)) {
 					Rectangle2D pinBox = layoutModel.getPinBounds(pin);
 					double xOff = devPoint.getX() - pinBox.getX();
 					double yOff = devPoint.getY() - pinBox.getY();
@@ -1861,7 +1861,7 @@ public final class PackageView extends DockableView
 
 		private IOBank bankAtPin(Point2D devPoint, PackagePin pin) {
 			if (pin != null) {
-				return layoutModel.getBank(pin);
+				return layoutModel.getPinBank(pin);
 			}
 			return null;
 		}
@@ -2085,14 +2085,14 @@ public final class PackageView extends DockableView
 			AlphaComposite alphaComposite = ThemeColors.alphaComposite(7);
 
 			for (String bankName : layoutModel.getBankNames()) {
-				IOBank bank = layoutModel.getBankByName(bankName);
+				IOBank bank = layoutModel.getBank(bankName);
 				if (!layoutModel.isBankHidden(bankName)) {
 					Color hiliteColor = bank != null
 							? design.getSelection().isSelected(bank) ? getSelectionColor()
 									: frame.getHighlighter().getHighlightColor(bank)
 							: null;
 					IOBank.BankType type = layoutModel.getBankType(bankName);
-					boolean typeShown = layoutModel.isTypeVisible(type);
+					boolean typeShown = layoutModel.isBankTypeVisible(type);
 					// A bank is drawn only if it is selected or highlighted, or if its type layer
 					// is shown.
 					if (hiliteColor == null && !typeShown) {
@@ -2111,7 +2111,7 @@ public final class PackageView extends DockableView
 						}
 						if (typeShown) {
 							g2d.setStroke(bankStroke);
-							g2d.setPaint(layoutModel.getTypePaint(type));
+							g2d.setPaint(layoutModel.getBankTypePaint(type));
 							g2d.fill(shape);
 							g2d.setPaint(Color.gray);
 							g2d.draw(shape);
@@ -2153,8 +2153,8 @@ public final class PackageView extends DockableView
 				g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 				Stroke oldStroke = g2d.getStroke();
 				g2d.setStroke(StrokeFactory.presetStroke(1));
-				Paint outlinePaint = layoutModel.getOutlineFill(pin);
-				Paint outlineBorderPaint = layoutModel.getOutlineBorder(pin);
+				Paint outlinePaint = layoutModel.getPinPaintOutline(pin);
+				Paint outlineBorderPaint = layoutModel.getPinOutlinePaintShape(pin);
 				if (outline != null) {
 					if (outlinePaint != null) {
 						g2d.setPaint(outlinePaint);
@@ -2166,8 +2166,8 @@ public final class PackageView extends DockableView
 					}
 				}
 				if (fill != null) {
-					Paint fillPaint = layoutModel.getShapeFill(pin);
-					Paint fillBorderPaint = layoutModel.getShapeBorder(pin);
+					Paint fillPaint = layoutModel.getPinPaintFill(pin);
+					Paint fillBorderPaint = layoutModel.getPinFillPaintShape(pin);
 					// A pin shape without its own fill takes the bank paint and the outline
 					// border, and falls back to gray.
 					if (fillPaint == null && outline != null) {
@@ -2407,7 +2407,7 @@ public final class PackageView extends DockableView
 						g2d.setTransform(oldTransform);
 						Rectangle2D pr = layoutModel.getBounds();
 						AffineTransform pinToBox = AffineTransform.getTranslateInstance(pr.getX(), pr.getY());
-						g2d.draw(inverseTransformShape(new Path2D.Double(layoutModel.getBankShape(pin), pinToBox)));
+						g2d.draw(inverseTransformShape(new Path2D.Double(layoutModel.getPinBankOutline(pin), pinToBox)));
 					}
 
 					if (portAtPin(devPoint, pin) != null) {

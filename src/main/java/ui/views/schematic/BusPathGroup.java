@@ -185,9 +185,11 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 	private JLabel pageCountLabel;
 	
 	protected JPanel toolbarRow;
-	protected ToolbarButton toolbarButton1;
-	protected ToolbarButton toolbarButton2;
-	protected ToolbarButton toolbarButton3;
+	protected ToolbarButton cellsButton;
+	protected ToolbarButton portsButton;
+	protected ToolbarButton netsButton;
+	/** Whether the current page shows cells or ports, as last counted by a search bar. */
+	protected boolean hasResults;
 	protected JPanel toolbarPane;
 	
 	private JLayeredPane layeredPane;
@@ -328,7 +330,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 	// For derived classes:
 	public PanelController createPanelController() {
 		panelController = new PanelController(host, this, null, view, layeredPane);
-		view.setPanelController(panelController);
+		view.setOverlay(panelController);
 		return panelController;
 	}
 	
@@ -660,7 +662,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 	private AbstractList<NlviewArgList> hierInstArgs(HierarchyNode obj) {
 		ArrayList<NlviewArgList> result = new ArrayList<NlviewArgList>();
 		
-		CellDefinition cell = view.getTopView();
+		CellDefinition cell = view.getRootModule();
 		hierNameIn(view.getHierarchy(), cell, obj);
 		NlviewArgList quick = new NlviewArgList();
 		view.appendObjectArgs(obj, quick);
@@ -732,7 +734,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 	private AbstractList<NlviewArgList> pinArgsOfNet(Net net) {
 		ArrayList<NlviewArgList> result = new ArrayList<NlviewArgList>();
 		
-		CellDefinition cell = view.getTopView();
+		CellDefinition cell = view.getRootModule();
 		Hierarchy currentHier = view.getHierarchy();
 		HierPinIterator it = net.getPins();
 		while (it.hasNext()) {
@@ -771,7 +773,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 		ArrayList<NlviewArgList> result = new ArrayList<NlviewArgList>();
 		
 		String type = "pinBus";
-		CellDefinition cell = view.getTopView();
+		CellDefinition cell = view.getRootModule();
 		String instance = hierNameIn(view.getHierarchy(), cell, obj.getInstance());
 		
 		NlviewArgList bus = new NlviewArgList();
@@ -786,7 +788,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 		ArrayList<NlviewArgList> result = new ArrayList<NlviewArgList>();
 		
 		String type = "pin";
-		CellDefinition cell = view.getTopView();
+		CellDefinition cell = view.getRootModule();
 		String instance = hierNameIn(view.getHierarchy(), cell, obj.getInstance());
 		
 		NlviewArgList bus = new NlviewArgList();
@@ -802,7 +804,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 		ArrayList<NlviewArgList> result = new ArrayList<NlviewArgList>();
 		
 		String type = "hierPinBus";
-		CellDefinition cell = view.getTopView();
+		CellDefinition cell = view.getRootModule();
 		Hierarchy currentHier = view.getHierarchy();
 		
 		// A bundle with no parent instance yields no arguments.
@@ -823,7 +825,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 		ArrayList<NlviewArgList> result = new ArrayList<NlviewArgList>();
 		
 		String type = "hierPin";
-		CellDefinition cell = view.getTopView();
+		CellDefinition cell = view.getRootModule();
 		Hierarchy currentHier = view.getHierarchy();
 		
 		HierarchyNode parent = currentHier.getParentInstance(obj);
@@ -1083,14 +1085,14 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 		
 		// These buttons are detached from this view's actionPerformed, so a click is not also
 		// handled as a named command here.
-		this.toolBar.addCommandButton(CommandId.ZOOM_IN, this, "_schematic_view").removeActionListener(this);
-		this.toolBar.addCommandButton(CommandId.ZOOM_OUT, this, "_schematic_view").removeActionListener(this);
-		this.toolBar.addCommandButton(CommandId.ZOOM_FIT, this, "_schematic_view").removeActionListener(this);
+		this.toolBar.addCommandToComponent(CommandId.ZOOM_IN, this, "_schematic_view").removeActionListener(this);
+		this.toolBar.addCommandToComponent(CommandId.ZOOM_OUT, this, "_schematic_view").removeActionListener(this);
+		this.toolBar.addCommandToComponent(CommandId.ZOOM_FIT, this, "_schematic_view").removeActionListener(this);
 		this.toolBar.addSeparator();
 
-		selectAreaButton = this.toolBar.addToggleCommand(CommandId.SELECT_AREA, this, "_schematic_view");
+		selectAreaButton = this.toolBar.addCommandWithMenu(CommandId.SELECT_AREA, this, "_schematic_view");
 		selectAreaButton.removeActionListener(this);
-		JideButton autoFitSelection = this.toolBar.addPreferenceButton(CommandId.AUTO_FIT_SELECTION, "AUTO_FIT_SELECTION_SCHEMATIC_VIEW", false, false);
+		JideButton autoFitSelection = this.toolBar.addSettingCommand(CommandId.AUTO_FIT_SELECTION, "AUTO_FIT_SELECTION_SCHEMATIC_VIEW", false, false);
 		autoFitSelection.removeActionListener(this);
 		// Auto-fit starts selected in interactive environments.
 		if (AppEnvironment.isInteractive()) {
@@ -1103,7 +1105,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 		autohidePinsButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				view.autoHideAll();
+				view.autoHideSelectedPins();
 			}
 		});
 
@@ -1125,9 +1127,9 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 		Descriptions.nextTooltip = "Regenerate schematic";
 		this.toolBar.addNamedButton("refresh", "Regenerate", Strings2.SchematicView_REGENERATE, this, this, "_schematic_view");
 
-		this.toolBar.getBar(0).add(toolbarButton1);
-		this.toolBar.getBar(0).add(toolbarButton3);
-		this.toolBar.getBar(0).add(toolbarButton2);
+		this.toolBar.getBar(0).add(cellsButton);
+		this.toolBar.getBar(0).add(netsButton);
+		this.toolBar.getBar(0).add(portsButton);
 		this.toolBar.getBar(0).add(pageControls);
 		this.toolBar.setOrientation(0);
 		
@@ -1189,7 +1191,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 				if (individual instanceof CellInstance) {
 					CellInstance asCi = (CellInstance)individual;
 					if (! asCi.isLeaf()) {
-						view.autoHide(asCi);
+						view.setAutoHide(asCi, true);
 					}
 				}
 			}
@@ -1573,8 +1575,8 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 		NlviewArgList args = new NlviewArgList();
 		args.set(type, name);
 		try {
-			if (view.getHeadlessNlview() != null)
-				view.getHeadlessNlview().command("ictrl", "add", args.merge());
+			if (view.getHeadlessView() != null)
+				view.getHeadlessView().command("ictrl", "add", args.merge());
 			else
 				view.nlview.command("ictrl", "add", args.merge());
 		} catch (NlviewException ex) {
@@ -1835,14 +1837,14 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 		NlviewArgList itemArgs = new NlviewArgList();
 		ArrayList<String> itemFlags = new ArrayList<String>();
 		Hierarchy currentHier = view.getHierarchy();
-		CellDefinition cell = view.getTopView();
+		CellDefinition cell = view.getRootModule();
 		String arg0 = "-in";
 		String arg1 = "-out";
 		if (obj instanceof AHInstTerm || obj instanceof HierarchyNode ||
 				obj instanceof Terminal || obj instanceof Net) {
 			if (obj instanceof HierarchyNode) {
 				itemArgs.set("inst", hierNameOf(currentHier, (HierarchyNode)obj));
-				view.loadObject(itemArgs);
+				view.unmapList(itemArgs);
 				itemFlags.add(arg0);
 				if (fullCone)
 					itemFlags.add(arg1);
@@ -1857,7 +1859,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 				if (!fullCone && term.isTied())
 					return true;
 				
-				view.loadObject(itemArgs);
+				view.unmapList(itemArgs);
 				
 				if (term.isBidirectional()) {
 					itemFlags.add(arg0);
@@ -1960,7 +1962,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 				edit.addCell((CellInstance)((AHInstTerm)scobj).getInstance());
 			}
 		}
-		view.applyCellEdits(edit);
+		view.setNetlistTexts(edit);
 		return edit.size();
 	}
 	
@@ -2397,6 +2399,11 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 	public boolean supportsZoom() {
 		return true;
 	}
+
+	/** Whether the panel shows the cell, port and net search buttons; only search bars do. */
+	public boolean supportsSearch() {
+		return false;
+	}
 	
 	@Override
 	public WorldViewOverview getScrollable() {
@@ -2527,7 +2534,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 		String backcolor = SchematicView.colorToHex(backg);
 		for (SelectableObject obj : results) {
 			// Only unfolded cell instances get the expanded fill colour.
-			if ((obj instanceof CellInstance) && view.isNodeUnfolded((HierarchyNode)obj, false)) {
+			if ((obj instanceof CellInstance) && view.isUnfolded((HierarchyNode)obj, false)) {
 				AbstractList<NlviewArgList> objArgs = argsFor(obj);
 				view.runCommand("attribute {" + objArgs.get(0).merge() + "} -attr @fillcolor " + backcolor, false);
 			}
@@ -2920,7 +2927,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 				view.pushUndo();
 				switch(command) {
 				case "autohidepins":
-					view.autoHideAll();
+					view.autoHideSelectedPins();
 					break;
 				case "expandinside":
 					expandInside(false);
@@ -2929,10 +2936,10 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 					expandOutside();
 					break;
 				case "collapseinside":
-					view.foldSelectedInsts();
+					view.collapseSelection();
 					break;
 				case "collapseoutside":
-					view.unloadFolded();
+					view.removeUnrelated();
 					break;
 				case "addToSchematic":
 					addSelectionToSchematic();
@@ -2975,7 +2982,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 	}
 	
 	public void expandOutside() {
-		view.runOnFolded(new Runnable() {
+		view.showParentsOfSelection(new Runnable() {
 			@Override
 			public void run() {
 				updatePageControls();
@@ -3003,7 +3010,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 	
 	public void toggleAutohidePins() {
 		autohidePinsButton.setSelected(!autohidePinsButton.isSelected());
-		view.autoHideAll();
+		view.autoHideSelectedPins();
 	}
 		
 	@Override
@@ -3112,7 +3119,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 	private static boolean exceedsLimitAt(Collection<SelectableObject> objects, Component owner, NetlistTreeView netlist, int maximum, boolean terminate) {
 		Iterator it = objects.iterator();
 		if (objects.size() > maximum) {
-			return SchematicView.canCloseDialog(owner, terminate);
+			return SchematicView.confirmOversize(owner, terminate);
 		}
 		
 		while (it.hasNext()) {
@@ -3120,12 +3127,12 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 			
 			if (obj instanceof Hierarchy) {
 				if (((Hierarchy)obj).getTopCell().getInstanceCount() > maximum) {
-					return SchematicView.canCloseDialog(owner, terminate);
+					return SchematicView.confirmOversize(owner, terminate);
 				}
 				continue;
 			}
 			if (obj instanceof ui.data.netlist.Net && netlist.getLoadCount((ui.data.netlist.Net)obj) > maximum) {
-				return SchematicView.canCloseDialog(owner, terminate);
+				return SchematicView.confirmOversize(owner, terminate);
 			}
 		}
 		
@@ -3286,7 +3293,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 		};
 		// The increment is committed before auto-hide options and the refresh run. All of this
 		// happens synchronously.
-		view.commitIncrement();
+		view.incrementNow();
 		applyAutoHideOptions();
 		whenDone.run();
 	}
@@ -3314,7 +3321,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 				view.updateToolbar();
 			}
 		};
-		view.commitIncrement();
+		view.incrementNow();
 		whenDone.run();
 	}
 
@@ -3726,7 +3733,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 		 */
 		@Override
 		public void onFinished(int exitCode) {
-			if (BusPathGroup.this.isClosed())
+			if (BusPathGroup.this.isDisposed())
 				return;
 
 			view.restoreFromHeadless();
@@ -3993,7 +4000,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 			if (wasLocalBusy)
 				view.setHostFlag(true);
 			try {
-				if (BusPathGroup.this.isClosed())
+				if (BusPathGroup.this.isDisposed())
 					return;
 				
 				view.setBusy(false);
@@ -4010,8 +4017,8 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 				}
 				
 				done = true;
-				view.updatePageControls();
-				getOptionsPanel().refreshState();
+				updatePageControls();
+				getOptionsPanel().refreshOptions();
 				// The later steps are deferred to the event thread and skipped if the view has
 				// been closed by then. A non-interactive view reports "Schematic is empty." unless
 				// a Tcl script is being sourced.
@@ -4020,7 +4027,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 					if (wasLocalBusy2)
 						view.setHostFlag(true);
 					try {
-						if (BusPathGroup.this.isClosed())
+						if (BusPathGroup.this.isDisposed())
 							return;
 						if (!isNotInteractive() && !isMagnified())
 							sendCommandArg("regenerate", "-optimize");
@@ -4317,6 +4324,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 	public static class BusPath extends NoneObject {
 		ArrayList<TimingPath> paths = new ArrayList<TimingPath>();
 		private boolean expanded;
+		private boolean waived;
 		
 		public BusPath(String name, Collection<TimingPath> target) {
 			super(ObjectType.BUS_PATHS);
@@ -4339,6 +4347,15 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 		
 		public boolean isExpanded() {
 			return expanded;
+		}
+		
+		/** Whether a waiver covers the paths. */
+		public void setWaived(boolean waived) {
+			this.waived = waived;
+		}
+		
+		public boolean isWaived() {
+			return waived;
 		}
 	}
 }

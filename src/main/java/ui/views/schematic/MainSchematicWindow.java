@@ -32,13 +32,13 @@ public final class MainSchematicWindow extends SchematicSearchBar {
       SchematicView.PaintHook paintHook = new SchematicView.PaintHook() {
       @Override
       public void paint(Graphics g) {
-         MainSchematicWindow.this.paintView((Graphics2D)g);
+         MainSchematicWindow.this.paintMarkers((Graphics2D)g);
          }
       };
       // Incremented before use, so the first view logs to MainSchematic1.log and the second to
       // MainSchematic2.log.
       windowCount++;
-      return new NetHighlightSchematic((ProjectDesignWindow)window,
+      return new NetHighlightSchematic((ProjectDesignWindow)host,
       initialSize.width, initialSize.height,
       this, 2,
       "MainSchematic" + windowCount + ".log", false,
@@ -46,5 +46,5 @@ public final class MainSchematicWindow extends SchematicSearchBar {
     }
     
     @Override
-    protected void reloadPages() { schematicView.applyAutoHide(true, true); }
+    protected void applyAutoHideOptions() { view.applyAutoHide(true, true); }
 }

@@ -308,7 +308,7 @@ public class SchematicOptionsPanel extends OptionsFrame {
 			// Ask which options to reset.
 			ResetOptionsDialog dialog = new ResetOptionsDialog(ComponentUtils.getFrameAncestor(schematicView));
 			dialog.showDialog();
-			if (!dialog.isConfirmed()) {
+			if (!dialog.isAccepted()) {
 				return;
 			}
 			ColorScheme colorScheme = ColorScheme.getInstance();
@@ -345,7 +345,7 @@ public class SchematicOptionsPanel extends OptionsFrame {
 				if (autohidePinsPrimitives || autohidePinsHierarchy) {
 					autohidePinsPrimitives = false;
 					autohidePinsHierarchy = true;
-					schematicView.view.clearAutoHide();
+					schematicView.view.clearAutoHidden();
 					schematicView.view.applyAutoHide(false, false);
 				}
 				
@@ -632,7 +632,7 @@ public class SchematicOptionsPanel extends OptionsFrame {
 			Runnable hierarchyAutohideAction = new Runnable() {
 				@Override
 				public void run() {
-					schematicView.view.clearAutoHide();
+					schematicView.view.clearAutoHidden();
 					autohidePinsHierarchy = optionEntries.get(autohideHierarchyIndex).getThird();
 					schematicView.view.applyAutoHide(autohidePinsHierarchy,autohidePinsPrimitives);
 					schematicView.fitToPage();
@@ -645,7 +645,7 @@ public class SchematicOptionsPanel extends OptionsFrame {
 			Runnable primitiveAutohideAction = new Runnable() {
 				@Override
 				public void run() {
-					schematicView.view.clearAutoHide();
+					schematicView.view.clearAutoHidden();
 					autohidePinsPrimitives = optionEntries.get(autohidePrimitivesIndex).getThird();
 					schematicView.view.applyAutoHide(autohidePinsHierarchy,autohidePinsPrimitives);
 				}

@@ -51,10 +51,10 @@ public class SchematicSearchBar extends BusPathGroup {
 
         // && binds tighter than ||, so this skips when the tree is empty while the window is
         // visible, or at any time during incremental loading.
-        if (!getTree().hasChildren() && window.isVisible3() || view.isIncrementalLoading()) {
+        if (!getNetlistView().hasChildren() && host.isVisible3() || view.isIncrementalLoading()) {
           return;
         }
-        ArrayList<SelectableObject> cells = collectCells();
+        ArrayList<SelectableObject> cells = collectCurrentPage();
         if (cells.size() == 0) {
           return;
         }
@@ -78,10 +78,10 @@ public class SchematicSearchBar extends BusPathGroup {
       @Override
       public void actionPerformed(ActionEvent e) {
 
-        if (!getTree().hasChildren() && window.isVisible3() || view.isIncrementalLoading()) {
+        if (!getNetlistView().hasChildren() && host.isVisible3() || view.isIncrementalLoading()) {
           return;
         }
-        ArrayList<SelectableObject> ports = collectPorts();
+        ArrayList<SelectableObject> ports = collectPortsOnPage();
         if (ports.size() == 0) {
           return;
         }
@@ -105,10 +105,10 @@ public class SchematicSearchBar extends BusPathGroup {
       @Override
       public void actionPerformed(ActionEvent e) {
 
-        if (!getTree().hasChildren() && window.isVisible3() || view.isIncrementalLoading()) {
+        if (!getNetlistView().hasChildren() && host.isVisible3() || view.isIncrementalLoading()) {
           return;
         }
-        ArrayList<SelectableObject> nets = collectNets();
+        ArrayList<SelectableObject> nets = collectNetsOnPage();
         if (nets.size() == 0) {
           return;
         }
@@ -142,24 +142,24 @@ public class SchematicSearchBar extends BusPathGroup {
       @Override
       public void paint(Graphics g) {
 
-        paintContents((Graphics2D) g);
+        paintMarkers((Graphics2D) g);
       }
     };
     // The counter is static, so every bar created in this process gets its own log name, e.g.
     // MainSchematic1.log, then MainSchematic2.log.
     logCount++;
-    return new MainSchematicView((ProjectDesignWindow) window, size.width, size.height, this, 2, "MainSchematic"
+    return new MainSchematicView((ProjectDesignWindow) host, size.width, size.height, this, 2, "MainSchematic"
         + logCount + ".log", false, pdel);
   }
 
   @Override
-  public void refresh12() {
+  public void refresh() {
 
     // Counts are refreshed only for a nonzero current page, and only when the view is flat or not
     // loading incrementally.
     if ((isFlatView() || !view.isIncrementalLoading()) && view.getCurrentPage() != 0) {
       updateCounts();
-      super.refresh12();
+      super.refresh();
     }
   }
 
@@ -179,8 +179,8 @@ public class SchematicSearchBar extends BusPathGroup {
     if (ncells > 0) {
       // Once the tree is loaded, the label uses the collected cell list so it matches what the
       // button shows.
-      if (getTree().isLoaded()) {
-        ArrayList<SelectableObject> cells = collectCells();
+      if (getNetlistView().isLoaded()) {
+        ArrayList<SelectableObject> cells = collectCurrentPage();
         ncells = cells.size();
       }
       // Plural only above one: 1 gives "1 Cell", 3 gives "3 Cells".

@@ -210,6 +210,12 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
     }
   }
 
+  /** Magnifies each of the objects in turn. */
+  public void magnifyObjects(ArrayList<SelectableObject> items) {
+    for (SelectableObject item : items)
+      magnifyObject(item);
+  }
+
   /**
    * The commands run only after the owner has loaded the top instance. add and addDone come before
    * magnify, which names the same scope.
@@ -761,6 +767,25 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
     } catch (NlviewException e) {}
 
     return 0;
+  }
+
+  /** Shows a page, counting from 1, by generating it. */
+  public void setCurrentPage(int page) {
+    runGenerate(page, null);
+  }
+
+  /** Shows the next page; nothing on the last page. */
+  public void nextPage() {
+    int page = getCurrentPage();
+    if (page < getPageCount())
+      setCurrentPage(page + 1);
+  }
+
+  /** Shows the previous page; nothing on the first page. */
+  public void previousPage() {
+    int page = getCurrentPage();
+    if (page > 1)
+      setCurrentPage(page - 1);
   }
 
   public void runGenerate(final int page, final Runnable afterRefresh) {
@@ -1689,7 +1714,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
       owner.refreshActions(true);
 
     } else if (type == 108) {
-      owner.getOptionsPanel().reload();
+      owner.getOptionsPanel().refreshOptions();
       int autobundle = nlview.getAutobundle();
 
       nlview.setElidetext(SchematicOptionsPanel.isElideLongText() ? 40 : 0);
@@ -2328,7 +2353,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
       savedSelection.addAll(viewState.savedObjects);
 
       updateToolbar();
-      owner.getOptionsPanel().reload();
+      owner.getOptionsPanel().refreshOptions();
       owner.refresh();
     }
   }
@@ -2418,7 +2443,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
     toolbarState.setCommandEnabled("magnifybuspin", canMagnify());
 
     if (owner != null)
-      toolbarState.setActionEnabled("addToSchematic", owner.canAddToSchematic());
+      toolbarState.setCommandEnabled("addToSchematic", owner.canAddToSchematic());
 
     toolbarState.setCommandEnabled("remove", hasRemovable());
     toolbarState.updateButtons();

@@ -60,9 +60,9 @@ public final class RouteStyles {
     private static ColorScheme styleContext;
 
     static {
-        HIGH_PERFORMANCE_PAINT = PackageViewModel.bankTypePaints.createBankTypePaint(IOBank.BankType.HIGH_PERFORMANCE);
-        HIGH_RANGE_PAINT = PackageViewModel.bankTypePaints.createBankTypePaint(IOBank.BankType.HIGH_RANGE);
-        NO_USER_IO_PAINT = PackageViewModel.bankTypePaints.createBankTypePaint(IOBank.BankType.NO_USER_IO);
+        HIGH_PERFORMANCE_PAINT = PackageViewModel.BankTypePaints.createBankTypePaint(IOBank.BankType.HIGH_PERFORMANCE);
+        HIGH_RANGE_PAINT = PackageViewModel.BankTypePaints.createBankTypePaint(IOBank.BankType.HIGH_RANGE);
+        NO_USER_IO_PAINT = PackageViewModel.BankTypePaints.createBankTypePaint(IOBank.BankType.NO_USER_IO);
         CROSS_HATCH_PAINT = ThemeColors.createPattern(ThemeColors.PatternStyle.DIAGONAL_CROSS_PATTERN, Color.GRAY);
         LIGHT_BLUE = new Color(173, 216, 230);
         HIGHLIGHT_COLOR = AppEnvironment.isWindows() ? new Color(255, 215, 0) : new Color(172, 172, 86);
