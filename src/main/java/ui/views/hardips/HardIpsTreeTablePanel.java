@@ -108,7 +108,7 @@ public class HardIpsTreeTablePanel extends ScrollableTreePanel
 		pinsByTarget = new HashMap<>();
 		sitesByTarget = new HashMap<>();
 
-		setTreeModel(new HardIpsModel());
+		setModel4(new HardIpsModel());
 		buildToolbar();
 	}
 
@@ -147,7 +147,7 @@ public class HardIpsTreeTablePanel extends ScrollableTreePanel
 						// execute() replaced the treeModel field with a newly built model, so it
 						// has to be installed again here before the view is refreshed and
 						// expanded.
-						setTreeModel(treeModel);
+						setModel4(treeModel);
 						refreshEmptyContent();
 						treeModel.expandAll();
 						table3.reloadRows();

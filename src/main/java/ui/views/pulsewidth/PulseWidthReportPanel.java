@@ -80,7 +80,7 @@ public class PulseWidthReportPanel extends AbstractTimingReportTab {
          this.addGeneralInfo(root, item);
          int clockCount = item.getClockCount();
          if(clockCount > 0) {
-            SectionPanel clocksPanel = new PulseWidthClocksSectionPanel(this.getParentView(), "Clocks", item);
+            SectionPanel clocksPanel = new PulseWidthClocksSectionPanel(this.getProject(), "Clocks", item);
             OptionsPanel clocksNode = new OptionsPanel(new ReportSectionInfo(clocksPanel.getSectionName(), (Integer)null), true);
             root.add(clocksNode);
             this.sections.put(clocksPanel.getSectionName(), clocksPanel);
@@ -92,11 +92,11 @@ public class PulseWidthReportPanel extends AbstractTimingReportTab {
             String sectionName;
             for(int i = 0; i < clockCount; ++i) {
                sectionName = prefix + item.getName(i) + " - Timing Checks";
-               ChecksSectionPanel checksPanel = new ChecksSectionPanel(this.getParentView(), sectionName, item, i);
+               ChecksSectionPanel checksPanel = new ChecksSectionPanel(this.getProject(), sectionName, item, i);
                String checksName = checksPanel.getSectionName();
                this.sections.put(checksName, checksPanel);
                String clockName = prefix + item.getName(i);
-               ClockSummaryPanel summaryPanel = new ClockSummaryPanel(this.getParentView(), clockName, item.getClockInfo(i));
+               ClockSummaryPanel summaryPanel = new ClockSummaryPanel(this.getProject(), clockName, item.getClockInfo(i));
                String summaryName = summaryPanel.getSectionName();
                this.sections.put(summaryName, summaryPanel);
                OptionsPanel summaryNode = new OptionsPanel(new ReportSectionInfo(summaryPanel.getSectionName(), Integer.valueOf(0)), true);

@@ -149,7 +149,7 @@ public abstract class ThroughPointTableModel extends SpannedTableModel
     @Override
     public Object getValueAt(int rowIndex, int columnIndex)
     {
-        Constraint rule = getConstraintAt(rowIndex);
+        Constraint rule = getCommandAt(rowIndex);
         if (rule != null && rule instanceof TimingConstraint)
         {
             TimingConstraint c = (TimingConstraint)rule;
@@ -177,7 +177,7 @@ public abstract class ThroughPointTableModel extends SpannedTableModel
     @Override
     public void setValueAt(Object aValue, int rowIndex, int columnIndex)
     {
-        Constraint rule = getConstraintAt(rowIndex);
+        Constraint rule = getCommandAt(rowIndex);
         // Only TimingRowEditor rows are written here; other rows are not passed to the base model.
         if (rule != null && rule instanceof TimingRowEditor)
         {
