@@ -164,11 +164,11 @@ public class AddressEditorView extends DockableView
 	}
 	
 	public boolean isTreeReady() {
-		return tree.isTreeReady();
+		return tree.hasAssignedPaths();
 	}
 	
 	public int getNodeCount() {
-		return tree.getNodeCount();
+		return tree.getAssignedCount();
 	}
 	
 	public void applyFilters() {

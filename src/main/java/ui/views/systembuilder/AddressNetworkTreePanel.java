@@ -763,7 +763,7 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 		hideTooltip();
 
 		// While edits are blocked, nothing changes; the tip is still hidden.
-		if (context.isEditBlocked())
+		if (context.isReadOnly())
 		{
 			return;
 		}
@@ -1452,7 +1452,7 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 			}
 			else
 			{
-				insertRootRow((TreeRow)pathNode, position, true);
+				insertRow((TreeRow)pathNode, position, true);
 			}
 		}
 	}
@@ -1650,14 +1650,14 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 				menu.add(mi);
 			}
 
-			mi = menuProvider.createExcludeItem();
+			mi = menuProvider.createExcludeFromAddrSpaceItem();
 
 			if (mi.isEnabled())
 			{
 				menu.add(mi);
 			}
 
-			mi = menuProvider.createIncludeItem();
+			mi = menuProvider.createIncludeInAddrSpaceItem();
 
 			if (mi.isEnabled())
 			{
@@ -1671,8 +1671,8 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 				menu.add(mi);
 			}
 			menu.addSeparator();
-			menu.add(menuProvider.createAutoAssignItem());
-			menu.add(menuProvider.createUnassignAllItem());
+			menu.add(menuProvider.createAutoAssignAddressItem());
+			menu.add(menuProvider.createUnassignAddressItem());
 
 			if (AppEnvironment.enableAddrPathLock())
 			{
@@ -2223,7 +2223,7 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 					{
 						if (validateBaseAddress(frag, path.getAddrSpace(), basev))
 						{
-							if (!context.isEditBlocked())
+							if (!context.isReadOnly())
 							{
 								BlockDesign dv = context.getBlockDesign();
 			
@@ -2252,7 +2252,7 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 				{
 					if (validateRange(dseg, path.getAddrSpace(), (String)value))
 					{
-						if (!context.isEditBlocked())
+						if (!context.isReadOnly())
 						{
 							BlockDesign bd = context.getBlockDesign();
 							
