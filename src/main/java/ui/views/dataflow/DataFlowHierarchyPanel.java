@@ -362,14 +362,14 @@ public class DataFlowHierarchyPanel extends ScrollableTreePanel {
             new InstanceContextMenu(source, source.getNetlistApi(), getAllObjects());
         menu.add(icm.propertiesItem());
 
-        if(!source.getNetlistApi().isReadOnly() && getDesign() != null) {
+        if(!source.getNetlistApi().isReadOnly() && getData() != null) {
             menu.add(icm.unplaceItem());
             menu.add(icm.swapLocationsItem());
         }
         menu.addSeparator();
         menu.add(icm.schematicItem());
 
-        if(getDesign() != null) {
+        if(getData() != null) {
             menu.add(icm.showConnectivityItem());
         }
 
@@ -429,7 +429,7 @@ public class DataFlowHierarchyPanel extends ScrollableTreePanel {
         final ViewType2 vt = ViewType2.DFV_HIER_BROWSER;
         browserToolbar = new ToolBarPanel(vt, source);
         browserToolbar.setOrientation(0);
-        registerToolbar(this, browserToolbar, this,
+        createSearchAction(this, browserToolbar, this,
                                        HIER_TABLE_KEY);
         ExpandCollapseAction expandCollapseAction = new ExpandCollapseAction();
         // Both buttons share one action, which expands only for the command "expand_all" and

@@ -34,7 +34,7 @@ public class BuildFeedbackCmd extends ViewCommand {
     // The build id and mode are appended as the Build and Mode query parameters of the survey
     // link, and the survey id is fixed.
     String url = "http://feedback.example/se.ashx?s=BUILD_SURVEY_ID&Build="+buildId+"&Mode="+mode;
-    useInfo.openUrl(frame, url);
+    useInfo.openUrl(frame.getWindow(), url);
       }
 
   /** @see ui.views.commands.ViewCommand#getHandlerName() */

@@ -31,7 +31,7 @@ public class VersionFeedbackCmd extends ViewCommand {
     os = os.replace(" ", "");
 
     String url = "http://feedback.example/se.ashx?s=VERSION_SURVEY_ID&Version="+version+"&Device="+project.getDesign().getDevice().name()+"&OS="+os;
-    AppEnvironment.getProject().openUrl(frame, url);
+    AppEnvironment.getProject().openUrl(frame.getWindow(), url);
       }
 
   /** @see ui.views.commands.ViewCommand#getHandlerName() */
