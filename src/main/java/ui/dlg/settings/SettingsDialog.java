@@ -309,7 +309,7 @@ public class SettingsDialog extends StandardDialog2 implements TclEventListener 
   }
 
   @Override
-  protected JPanel createHeader2() {
+  protected JPanel createHeaderPanel() {
     // No header panel above the body.
     return null;
   }
@@ -593,15 +593,15 @@ public class SettingsDialog extends StandardDialog2 implements TclEventListener 
           } else if (panel instanceof SyntaxCheckPage) {
             ((SyntaxCheckPage) panel).updateFont();
           } else if (panel instanceof VerilogSyntaxPage) {
-            ((VerilogSyntaxPage) panel).refresh();
+            ((VerilogSyntaxPage) panel).onRefresh();
           } else if (panel instanceof VhdlSyntaxPage) {
-            ((VhdlSyntaxPage) panel).refresh();
+            ((VhdlSyntaxPage) panel).onRefresh();
           } else if (panel instanceof TclSyntaxPage) {
-            ((TclSyntaxPage) panel).refresh();
+            ((TclSyntaxPage) panel).onRefresh();
           } else if (panel instanceof TsmSyntaxPage) {
-            ((TsmSyntaxPage) panel).refresh();
+            ((TsmSyntaxPage) panel).onRefresh();
           } else if (panel instanceof XdcSyntaxPage) {
-            ((XdcSyntaxPage) panel).refresh();
+            ((XdcSyntaxPage) panel).onRefresh();
           } else if (panel instanceof LanguageDialog) {
             ((LanguageDialog) panel).onRefresh();
           } else if (panel instanceof RunSettingsPage) {

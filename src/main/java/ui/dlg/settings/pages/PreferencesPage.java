@@ -32,6 +32,14 @@ public class PreferencesPage extends SectionDialogPanel {
     super(settingsDialog, title);
   }
 
+  /**
+   * @param title the title shown on the tree
+   * @param parentTitle the title of the page this page is listed under
+   */
+  public PreferencesPage(SettingsDialog settingsDialog, String title, String parentTitle) {
+    super(settingsDialog, title, parentTitle);
+  }
+
   @Override
   protected void initContent() {
     buildPanel();

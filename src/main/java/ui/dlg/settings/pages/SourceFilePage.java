@@ -125,7 +125,7 @@ public class SourceFilePage extends SectionDialogPanel {
   }
 
   @Override
-  protected boolean saveSettings() {
+  protected boolean isActive() {
     // Null when the sources panel was not built; the stored value is then left untouched.
     if (copySourcesBox != null) {
       settings.setBoolean("COPY_SOURCES_INTO_PROJECT", copySourcesBox.isSelected());
@@ -137,7 +137,7 @@ public class SourceFilePage extends SectionDialogPanel {
   }
 
   @Override
-  protected void resetSettings() {
+  protected void refresh5() {
   }
 
 }

@@ -135,7 +135,7 @@ public class RepositoryPage extends IpSettingsPage implements TclEventListener {
       repoList = new RepositoryListPanel(this, "IP Repositories", Strings2.SettingsProjectIPRepositoryPage_IP_REPOSITORIES);
       ipList = new IpListPanel(this, "IP in Selected Repository", Strings2.SettingsProjectIPRepositoryPage_IP_IN_SELECTED_REPOSITORY);
       
-      ipList.updateEmptyState();
+      ipList.refreshEmptyState();
       
       JideSplitPane splitter = new ProportionalSplitPane(0);
       splitter.addPane(repoList);
@@ -158,7 +158,7 @@ public class RepositoryPage extends IpSettingsPage implements TclEventListener {
       
       // Entries are Repository objects loaded from the project, or plain path Strings added
       // through the folder chooser but not yet synced. Any other element type is skipped.
-      for (Object repObj : repoList.getElements()) {
+      for (Object repObj : repoList.getItems()) {
          if (repObj instanceof Repository) {
             Repository repository = (Repository)repObj;
             targetList.add(repository.getPath());
@@ -437,7 +437,7 @@ public class RepositoryPage extends IpSettingsPage implements TclEventListener {
             } else {
                ipList.clear();
             }
-            ipList.updateEmptyState();
+            ipList.refreshEmptyState();
          }
          
       }
@@ -1177,7 +1177,7 @@ public class RepositoryPage extends IpSettingsPage implements TclEventListener {
          repoList.selectIndex(savedIndex);
          
          if (ipList != null) {
-            ipList.updateEmptyState();
+            ipList.refreshEmptyState();
          }
          
       }
