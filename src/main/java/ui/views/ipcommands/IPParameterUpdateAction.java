@@ -94,7 +94,7 @@ public class IPParameterUpdateAction extends ProjectAwareCommand {
   }
 
   @Override
-  public String getCommandName() {
+  public String getHandlerName() {
     return "IPParameterUpdate";
   }
 

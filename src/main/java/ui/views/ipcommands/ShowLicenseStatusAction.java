@@ -189,7 +189,7 @@ public class ShowLicenseStatusAction extends IpCommandBase {
     }
 
     @Override
-    public String getCommandName() {
+    public String getHandlerName() {
         return "ShowLicenseStatus";
     }
 

@@ -59,7 +59,7 @@ public class UpdateIPRepositoryAction extends IpCommandBase {
   }
 
   @Override
-  public String getCommandName() {
+  public String getHandlerName() {
     return "UpdateIPRepository";
   }
 

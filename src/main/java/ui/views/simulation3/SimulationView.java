@@ -260,7 +260,7 @@ public class SimulationView extends ModeView {
       // The simulation toolbar control is bound only when the host uses the main toolbar.
       ToolbarManager toolbarManager = view.getHost2().getToolbarManager();
       if (toolbarManager instanceof MainToolbar)
-        ((MainToolbar)toolbarManager).getSimulationControl().setActiveView(this, true);
+        ((MainToolbar)toolbarManager).getSimulationControl().setTarget(this, true);
       SimulatorUtils.bindLiveRunAction(this);
       attachActive();
       activeSimulation.updateTitle();

@@ -71,7 +71,7 @@ public class RunForTimeCommand extends ProjectAwareCommand {
 	  // one read below.
 	  ToolbarManager toolbar = projectView.getHost2().getToolbar();
 	  if (toolbar instanceof MainToolbar)
-		  ((MainToolbar) toolbar).getSimulationControl().commitRunTime();
+		  ((MainToolbar) toolbar).getSimulationControl().pushValues();
 	  
 	  // check run time
 	  String runTime = ((SimulationTab)projectView).getRunTimeValue();
@@ -95,7 +95,7 @@ public class RunForTimeCommand extends ProjectAwareCommand {
   public void runThen(Runnable runnable) {
 	  ToolbarManager toolbar = projectView.getHost2().getToolbar();
 	  if (toolbar instanceof MainToolbar)
-		  ((MainToolbar) toolbar).getSimulationControl().commitRunTime();
+		  ((MainToolbar) toolbar).getSimulationControl().pushValues();
 	  
 	  // check run time
 	  String runTime = ((SimulationTab)projectView).getRunTimeValue();

@@ -74,7 +74,7 @@ public SimulationExecutive provider;
             }
             @Override
             public FilterController getFilterController() {
-                return localsTree.getTableFilterController();
+                return localsTree.getFilterController();
             }
         } );
         QuickTableFilterField filterField = (QuickTableFilterField) filterPanel.getFilterField();

@@ -248,7 +248,7 @@ public class SimulationScopesView extends AbstractSimulationObjectsView implemen
 			name = "Toggle Follow Active Scope";
 			tooltip = followMenuItem.getTooltip();
 			followToggle = new CheckBox(tooltip, Strings2.SimulationScopesView_TOGGLE_FOLLOW_ACTIVE_SCOPE);
-			followToggle.setIcon(SimulatorUtils.findSimulatorEntry(followMenuItem.getIcon() + "TB"));
+			followToggle.setIcon(SimulatorUtils.findSimulatorEntry(followMenuItem.getIcon() + "TB").getIcon());
 			followList.add(followToggle);
 
 			// Local copies let the anonymous listener capture the current values.
@@ -270,7 +270,7 @@ public class SimulationScopesView extends AbstractSimulationObjectsView implemen
 		for (final WVMenu.WVMenuItemMessage menuItem : filterItems) {
 			tooltip = menuItem.getTooltip();
 			checkBox = new CheckBox(tooltip, (Resource2) null);
-			checkBox.setIcon(SimulatorUtils.findSimulatorEntry(menuItem.getIcon() + "TB"));
+			checkBox.setIcon(SimulatorUtils.findSimulatorEntry(menuItem.getIcon() + "TB").getIcon());
 			// syncMenuSelection uses this map to re-read each box's state from the model.
 			checkMenuItems.put(checkBox, menuItem);
 			// checkNum counts the filters already checked in the model; it sets the initial state
