@@ -154,6 +154,11 @@ public abstract class ScrollableTreePanel extends AbstractTreeTablePanel {
         return getOwner().getIcon(t, true);
     }
 
+    /** The icon of an object's row; subclasses give their own for some kinds of object. */
+    public Icon getObjectIcon(SelectableObject object) {
+        return getIcon3(object);
+    }
+
     /**
      * source must not be null. The panel is unregistered from the old model first, so it listens
      * to exactly one model.

@@ -76,6 +76,15 @@ public abstract class AbstractTreeTablePanel extends SelectableTablePanel {
      * 
      * @param model
      */
+    protected void setTreeModel(ExpandableTableModel model) {
+        setModel4(model);
+    }
+
+    /**
+     * Provide the model for the view.
+     *
+     * @param model
+     */
     protected void setModel4(ExpandableTableModel model) {
         // treeModel must be assigned before mapRows, which reads it.
         this.treeModel = model;

@@ -1489,7 +1489,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
 
         // The view is checked before each refresh, so stopping it between the two calls skips the
         // second one.
-        if (view.isStopped()) {
+        if (view.isRefreshStopped()) {
             return;
         }
 
@@ -1498,7 +1498,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
             HwCommands.refreshGTs(selectedGts, selectedCommons, true);
         }
 
-        if (view.isStopped()) {
+        if (view.isRefreshStopped()) {
             return;
         }
 
@@ -2011,7 +2011,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
             component.setForeground(table.getForeground());
 
             // Add status icons to the nodes of the debug cores
-            HardwareRow coreRow = (HardwareRow)HardwareTreeTable.this.treeTable.getRowAt(row);
+            HardwareRow coreRow = (HardwareRow)HardwareTreeTable.this.table3.getRowAt(row);
             if (coreRow.isIlaRow()) {
                 IlaCore ila = (IlaCore)coreRow.getObject();
                 ImageIcon displayIcon = Icons.EMPTY_BUFFER.getImageIcon();

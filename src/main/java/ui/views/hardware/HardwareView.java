@@ -385,8 +385,8 @@ public class HardwareView extends DockableView implements ActionListener, GuiEve
 			}
 		}
 		projectFrame.getConsoleFrame().refreshFor(projectFrame);
-		projectFrame.getHardwareSioLinksView().refreshState();
-		projectFrame.getHardwareSioScansView().refreshState();
+		projectFrame.getHardwareSioLinksView().refreshHelper();
+		projectFrame.getHardwareSioScansView().refreshHelper();
 		// Auto-detection is only offered when a refresh was marked pending, the auto-detect filter
 		// is on and no task is running. The check fires 500 ms later and does nothing once the
 		// view is disposed.
@@ -510,7 +510,7 @@ public class HardwareView extends DockableView implements ActionListener, GuiEve
 			for (Iterator iterator = sources.getTargets().iterator(); iterator.hasNext();) {
 				HwTarget next2 = (HwTarget) iterator.next();
 				DeviceUtils.removeTarget(next2);
-				hardwareTree.removeRouteNode(next2);
+				hardwareTree.removeTarget(next2);
 			}
 			break;
 
@@ -533,7 +533,7 @@ public class HardwareView extends DockableView implements ActionListener, GuiEve
 			serverClosing = true;
 			if(FeatureFlags.isEnabled()) {
 				HwServer server = new HwServer(evt.getKey());			
-				hardwareTree.removeTargetNode(server);
+				hardwareTree.removeServer(server);
 			} else {
 				clearHardware();
 			}
@@ -574,13 +574,13 @@ public class HardwareView extends DockableView implements ActionListener, GuiEve
 		case HW_AXI_CHANGE:
 			if(!DeviceUtils.isLocked()) {
 				MasterCore icn = new MasterCore(evt.getFirstDataPtr());
-				hardwareTree.refreshNode(icn);
+				hardwareTree.refreshObject(icn);
 			}
 			break;
 
 		case HW_ILA_CHANGE:
 			if(!DeviceUtils.isLocked()) {
-				hardwareTree.refreshNode(new IlaCore(evt.getFirstDataPtr()));
+				hardwareTree.refreshObject(new IlaCore(evt.getFirstDataPtr()));
 				refreshIlaWaveforms(new IlaCore(evt.getFirstDataPtr()));
 			}
 			break;
@@ -589,7 +589,7 @@ public class HardwareView extends DockableView implements ActionListener, GuiEve
 			refreshPending = false;
 			if(!DeviceUtils.isLocked()) {
 				VioCore vnd = new VioCore(evt.getFirstDataPtr());
-				hardwareTree.refreshNode(vnd);
+				hardwareTree.refreshObject(vnd);
 			}
 			break;
 
@@ -603,7 +603,7 @@ public class HardwareView extends DockableView implements ActionListener, GuiEve
 					// it by the time this runs.
 					SwingUtilities.invokeLater( () -> {
 						if (hardwareTree != null) {
-							hardwareTree.refreshNode(new Device(dataPtr));
+							hardwareTree.refreshObject(new Device(dataPtr));
 						}
 					});
 				} catch (Exception ex) {
@@ -624,7 +624,7 @@ public class HardwareView extends DockableView implements ActionListener, GuiEve
 			refreshPending = false;
 			if (evt.isNotPostEvent()) {
 				ConfigCore ccn = new ConfigCore(evt.getFirstDataPtr());
-				hardwareTree.removeConfigNode(ccn);
+				hardwareTree.removeConfigMemory(ccn);
 			}
 			break;
 			
@@ -637,7 +637,7 @@ public class HardwareView extends DockableView implements ActionListener, GuiEve
 			refreshPending = false;
 			if (evt.isNotPostEvent()) {
 				MigBoardCore mcn = new MigBoardCore(evt.getFirstDataPtr());
-				hardwareTree.removeBoardRow(mcn);
+				hardwareTree.removeDataSample(mcn);
 			}
 			break;
 
@@ -664,7 +664,7 @@ public class HardwareView extends DockableView implements ActionListener, GuiEve
 			refreshPending = false;
 			if (evt.isNotPostEvent()) {
 				HbmBoardCore hcn = new HbmBoardCore(evt.getFirstDataPtr());
-				hardwareTree.removeHbmRow(hcn);
+				hardwareTree.removeHbm(hcn);
 			}
 			break;
 
@@ -678,7 +678,7 @@ public class HardwareView extends DockableView implements ActionListener, GuiEve
 			refreshPending = false;
 			if (evt.isNotPostEvent()) {
 				HbmMcCore hcn = new HbmMcCore(evt.getFirstDataPtr());
-				hardwareTree.removeNodeRow(hcn);
+				hardwareTree.removeObjectRow(hcn);
 			}
 			break;
 
@@ -759,7 +759,7 @@ public class HardwareView extends DockableView implements ActionListener, GuiEve
 		updateTimer = null;
 		Set<GtUpdate> keySet = pendingValues.keySet();
 		for (GtUpdate gt : keySet) {
-			hardwareTree.refreshNode((SelectableObject) gt);			
+			hardwareTree.refreshObject((SelectableObject) gt);			
 		}
 		pendingValues.clear();
 	}
@@ -971,7 +971,7 @@ public class HardwareView extends DockableView implements ActionListener, GuiEve
 	private void stopAllRefresh() {
 		stopRefreshTask();
 		if (projectFrame.getHardwareSioLinksView() != null) {
-			projectFrame.getHardwareSioLinksView().stopRefreshTask();
+			projectFrame.getHardwareSioLinksView().stopRefreshThread();
 		}
 	}
 
@@ -984,7 +984,7 @@ public class HardwareView extends DockableView implements ActionListener, GuiEve
 			if (projectFrame == null) return;
 			startRefreshTask();
 			if (projectFrame.getHardwareSioLinksView() != null) {
-				projectFrame.getHardwareSioLinksView().startRefreshTask();
+				projectFrame.getHardwareSioLinksView().startRefreshThread();
 			}
 		});		
 	}

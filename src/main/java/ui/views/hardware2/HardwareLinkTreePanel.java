@@ -1,5 +1,7 @@
 package ui.views.hardware2;
 
+import javax.swing.SwingUtilities;
+import ui.data.labtools.sio.LinkList;
 import com.jidesoft.docking.DockableFrame;
 import com.jidesoft.grid.CellEditorFactory;
 import com.jidesoft.grid.CellEditorManager;
@@ -92,7 +94,6 @@ import ui.utils.tooltip.TooltipBalloon;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.borders.ColoredLineBorder;
 import ui.utils.swing.label.RecordableLabel;
-import ui.utils.swing.renderer.NumberCellRenderer2;
 import ui.utils.swing.renderer.StyledLabelRenderer;
 import ui.utils.swing.table.editor.BooleanCellEditor;
 import ui.utils.swing.theme.ThemeColors;
@@ -364,7 +365,7 @@ public class HardwareLinkTreePanel extends ScrollableTreePanel implements JideCe
 
   @SuppressWarnings("unchecked")
   public void removeLinkGroup(LinkGroup linkgroup) {
-    if (selectionState.isRegistered(linkgroup))
+    if (selectionState.isSelected(linkgroup))
       selectionState.register(linkgroup, this);
     SioLinkNode node1 = (SioLinkNode)getRowFor(linkgroup);
     if (node1 != null) {
@@ -390,7 +391,7 @@ public class HardwareLinkTreePanel extends ScrollableTreePanel implements JideCe
   }
 
   public void removeLink(Link link) {
-    if (selectionState.isRegistered(link))
+    if (selectionState.isSelected(link))
       selectionState.register(link, this);
     SioLinkNode row1 = (SioLinkNode)getRowFor(link);
     if (row1 != null)
@@ -433,6 +434,31 @@ public class HardwareLinkTreePanel extends ScrollableTreePanel implements JideCe
     }
   }
 
+  /**
+   * Reads the current values of all links in the tree from the hardware, then redraws their rows.
+   * Runs on the refresh worker; the rows are redrawn on the event thread.
+   */
+  public void refreshValues() {
+    final List<SioLinkNode> linkRows = new ArrayList<>();
+    LinkList links = new LinkList();
+    for (Object row : treeModel.getRows(true)) {
+      if (row instanceof SioLinkNode && ((SioLinkNode)row).isLink()) {
+        linkRows.add((SioLinkNode)row);
+        links.add((Link)((SioLinkNode)row).getValue2());
+      }
+    }
+    if (linkRows.isEmpty()) {
+      return;
+    }
+    HwCommands.refreshLinks(links);
+    SwingUtilities.invokeLater(() -> {
+      if (treeModel == null) return;
+      for (SioLinkNode row : linkRows) {
+        ((TransceiverTableModel)treeModel).fireRowUpdated(row);
+      }
+    });
+  }
+
   public void refreshItem(SelectableObject item) {
     SioLinkNode row = (SioLinkNode)getRowFor(item);
     if (row != null)
@@ -461,11 +487,11 @@ public class HardwareLinkTreePanel extends ScrollableTreePanel implements JideCe
           Pll sio_pllRev = link.getInputRef() != null ? link.getInputRef().getPll() : null;
           // Watchers are refreshed only for objects that are not registered in the selection
           // state, and only when they have at least one watcher.
-          if (link.getWatchers().size() > 0 && !selectionState.isRegistered(link))
+          if (link.getWatchers().size() > 0 && !selectionState.isSelected(link))
             link.refreshWatchers();
-          if (sio_pllFwd != null && !selectionState.isRegistered(sio_pllFwd) && sio_pllFwd.getWatchers().size() > 0)
+          if (sio_pllFwd != null && !selectionState.isSelected(sio_pllFwd) && sio_pllFwd.getWatchers().size() > 0)
             sio_pllFwd.refreshWatchers();
-          if (sio_pllRev != null && !selectionState.isRegistered(sio_pllRev) && sio_pllRev.getWatchers().size() > 0)
+          if (sio_pllRev != null && !selectionState.isSelected(sio_pllRev) && sio_pllRev.getWatchers().size() > 0)
             sio_pllRev.refreshWatchers();
           // The session holds each visible link together with its forward and reverse PLLs.
           if (isVisible) {
@@ -904,7 +930,7 @@ public class HardwareLinkTreePanel extends ScrollableTreePanel implements JideCe
         case 8:
           // Values are shown in scientific notation with up to three fraction digits. For example,
           // 1500000 shows as "1.5E6" and 0.00025 as "2.5E-4".
-          return new NumberCellRenderer2(HardwareLinkTreePanel.this, new DecimalFormat("0.###E0"));
+          return new ui.utils.swing.renderer.NumberCellRenderer2(HardwareLinkTreePanel.this, new DecimalFormat("0.###E0"));
         case 9:
         case 17:
         case 18:

@@ -210,7 +210,7 @@ public class HardwareSioLinksPanel extends DockableView implements ActionListene
             case HW_SIO_LINKGROUP_CHANGE: {
                 if (!evt.isPostEvent() || DeviceUtils.isUpdatesBlocked()) break;
                 LinkGroup linkGroup = new LinkGroup(evt.getFirstDataPtr());
-                treeTable.refreshLinkGroup(linkGroup);
+                treeTable.refreshItem(linkGroup);
                 break;
             }
             case HW_SERVER_CLOSE: {
@@ -262,7 +262,7 @@ public class HardwareSioLinksPanel extends DockableView implements ActionListene
         // Dropping the reference makes the next change create a new timer.
         valueTimer = null;
         for (Link link : pendingNodes.keySet()) {
-            treeTable.refreshLink(link);
+            treeTable.refreshItem(link);
         }
         // Clearing after the loop is only safe because scheduleValueUpdate uses the same lock.
         pendingNodes.clear();
@@ -356,7 +356,7 @@ public class HardwareSioLinksPanel extends DockableView implements ActionListene
     }
 
     public void onServerClosed(HwServer server) {
-        if (server != null) treeTable.removeServerLinks(server);
+        if (server != null) treeTable.refreshLinksFor(server);
     }
 
     public void resetTree() {

@@ -405,6 +405,11 @@ public class SioLinkNode extends TreeRow {
         return label;
     }
 
+    /** The link, link group or common item of the row. */
+    public SelectableObject getData() {
+        return getValue2();
+    }
+
     @Override
     public SelectableObject getValue2() {
         return item;

@@ -293,6 +293,24 @@ public class TransceiverTableModel extends ExpandableTableModel implements Colum
         return visibleColumnLabels;
     }
     
+    /** The link property of each column, by column id; filled once from the column map. */
+    private static Map<Integer, String> propertyNames;
+
+    /**
+     * The name of the link property a column shows, such as "RX_BER" for the BER column; null for
+     * the name, TX and RX columns, which show no property.
+     */
+    public static synchronized String getPropertyName(Link link, int col) {
+        if (propertyNames == null) {
+            Map<Integer, String> names = new HashMap<>();
+            for (Map.Entry<String, ColumnInfo> e : new TransceiverTableModel(new java.util.ArrayList<SioLinkNode>()).buildColumnMap().entrySet()) {
+                names.put(e.getValue().getId(), e.getKey());
+            }
+            propertyNames = names;
+        }
+        return propertyNames.get(col);
+    }
+
     /*
      * Maps Link property names to their columns; "Name", "TX" and "RX" are left out.
      */    
