@@ -1,10 +1,29 @@
 package ui.dlg.portmapping;
 
-/**
- * Dialog for running connection automation.
- */
-public class AutomationDialog extends ui.dlg.base.BaseDialog {
+import java.util.List;
 
-  public AutomationDialog(java.util.ArrayList arrayList) {
+import ui.utils.table.ExpandableTableModel;
+
+/**
+ * Model of the interface tree: interface definitions, grouped under their bus definitions, in a
+ * name column and a description column.
+ */
+public class AutomationDialog extends ExpandableTableModel {
+
+  private static final String[] COLUMN_NAMES = { "Name", "Description" };
+
+  @SuppressWarnings("unchecked")
+  public AutomationDialog(List<?> rows) {
+    super((List) rows);
+  }
+
+  @Override
+  public int getColumnCount() {
+    return COLUMN_NAMES.length;
+  }
+
+  @Override
+  public String getColumnName(int column) {
+    return column >= 0 && column < COLUMN_NAMES.length ? COLUMN_NAMES[column] : "";
   }
 }

@@ -270,7 +270,7 @@ public class IconSettingsPanel extends BaseComponentPanel
     {
         // Each binder maps one field to one named file group of the component. The three binders
         // differ only in the IconProperties entry they use.
-        customizationIconField.setBinder( new ValidatingTextField.ValueBinder()
+        customizationIconField.setValueBinder( new ValidatingTextField.ValueBinder()
         {
             public String getValue( Component2 component2 )
             {
@@ -294,7 +294,7 @@ public class IconSettingsPanel extends BaseComponentPanel
                 }
             }
 
-            public void setValue( DialogHelper.ChangeKind changeKind, Component2 component2, String value )
+            public void applyValue( DialogHelper.ChangeKind changeKind, Component2 component2, String value )
             {
                 // Changes of the update kind are ignored; only other change kinds are written to
                 // the model.
@@ -311,7 +311,7 @@ public class IconSettingsPanel extends BaseComponentPanel
             }
         } );
 
-        catalogIconField.setBinder( new ValidatingTextField.ValueBinder()
+        catalogIconField.setValueBinder( new ValidatingTextField.ValueBinder()
         {
             public String getValue( Component2 component2 )
             {
@@ -333,7 +333,7 @@ public class IconSettingsPanel extends BaseComponentPanel
                 }
             }
 
-            public void setValue( DialogHelper.ChangeKind changeKind, Component2 component2, String value )
+            public void applyValue( DialogHelper.ChangeKind changeKind, Component2 component2, String value )
             {
                 if ( DialogHelper.ChangeKind.isUpdate( changeKind ) )
                 {
@@ -347,7 +347,7 @@ public class IconSettingsPanel extends BaseComponentPanel
             }
         } );
 
-        disabledIconField.setBinder( new ValidatingTextField.ValueBinder()
+        disabledIconField.setValueBinder( new ValidatingTextField.ValueBinder()
         {
             public String getValue( Component2 component2 )
             {
@@ -369,7 +369,7 @@ public class IconSettingsPanel extends BaseComponentPanel
                 }
             }
 
-            public void setValue( DialogHelper.ChangeKind changeKind, Component2 component2, String value )
+            public void applyValue( DialogHelper.ChangeKind changeKind, Component2 component2, String value )
             {
                 if ( DialogHelper.ChangeKind.isUpdate( changeKind ) )
                 {

@@ -96,7 +96,7 @@ public class InterfaceCategoriesPanel extends JXPanel {
                 // method returns a TaxonomyChooserPanel.
                 chooser = (TaxonomyChooserPanel) super.createBodyComponent();
 
-                JPanel wrapPanel = createGridPanel();
+                JPanel wrapPanel = createContentPanel();
                 wrapPanel.setBorder(FormPanel.createDefaultBorder());
                 wrapPanel.add(ComponentUtils.linkNextFocus(chooser.getToolBar(), chooser), BorderLayout.CENTER);
                 return wrapPanel;
@@ -114,7 +114,7 @@ public class InterfaceCategoriesPanel extends JXPanel {
 
             @Override
             protected JComponent createTopPanel() {
-                return createDefaultTitle();
+                return createDefaultTitleComponent();
             }
 
             @Override

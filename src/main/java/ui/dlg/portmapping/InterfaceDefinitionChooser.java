@@ -57,7 +57,7 @@ public class InterfaceDefinitionChooser extends BrowsableTextField {
         if (definitionList != null) {
             // The dialog holds the selection; the text is refreshed from it, so both show the same
             // definition.
-            definitionList.setDefinition(ad);
+            definitionList.setSelectedDefinition(ad);
             setText(this.getObjectName());
         }
     }

@@ -100,7 +100,7 @@ public class InterfaceDefinitionChooserDialog extends StandardDialog2
 		
 		// Add to main panel
 		TextPanel mainPanel = new TextPanel(new BorderLayout());
-		mainPanel.setBorder(ComponentUtils.createTitledBorder("Interface Definition", false));
+		mainPanel.setBorder(ComponentUtils.createTitledBorderOpt("Interface Definition", false));
 		mainPanel.add(ComponentUtils.wrapWithHeader(interfaceTable.getToolbar(), interfaceTable), BorderLayout.CENTER);
 		
 		// Add to split pane

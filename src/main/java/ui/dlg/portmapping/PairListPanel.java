@@ -245,7 +245,7 @@ public class PairListPanel extends ManagedTablePanel
     {
         PairTableModel model = getPairModel();
         ArrayList<Pair2<String, String>> pairs = new ArrayList<Pair2<String,String>>(model.getRowCount());
-        Vector<Vector<Object>> data = model.getDataVector();
+        Vector<Vector> data = model.getDataVector();
 
         for (int rowNo = 0; rowNo < model.getRowCount(); ++rowNo)
         {

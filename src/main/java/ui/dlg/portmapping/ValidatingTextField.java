@@ -190,6 +190,13 @@ public class ValidatingTextField extends BasePanel {
         }
     }
 
+    /**
+     * Reads the text again from the current data source through the binder.
+     */
+    public void refreshValue() {
+        onLoad(getDataSource());
+    }
+
     @Override
     public void onEvent(DialogHelper.ChangeKind changeKind) {
         // custom handling for data persistence

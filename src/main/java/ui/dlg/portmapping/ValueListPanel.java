@@ -309,7 +309,7 @@ public class ValueListPanel extends ManagedTablePanel
     {
         ValueTableModel model = getValueModel();
         ArrayList<String> values = new ArrayList<String>(model.getRowCount());
-        Vector<Vector<Object>> data = model.getDataVector();
+        Vector<Vector> data = model.getDataVector();
 
         for (int rowNo = 0; rowNo < model.getRowCount(); ++rowNo)
         {

@@ -614,7 +614,7 @@ public class PowerConstraintsAdvisorDialog extends StandardDialog2 implements Tc
       @Override
       protected Component createTitleComponent() {
          // create the default title
-         messageField = createDefaultTitle();
+         messageField = createDefaultTitleComponent();
          return messageField;
       }
       
