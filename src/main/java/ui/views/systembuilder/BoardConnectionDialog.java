@@ -630,7 +630,7 @@ public class BoardConnectionDialog extends StandardDialog2 {
             HashMap<Object, ComponentNode> existingIPs = new HashMap<Object, ComponentNode>();
             HashMap<String, ComponentNode> newIPs = new HashMap<String, ComponentNode>();
 
-            ConnectionRules rules = context.getBlockDesign().getConnectionRules();
+            ConnectionRules rules = BoardConnectionDialog.this.context.getBlockDesign().getConnectionRules();
 
             GroupNode existingGroup = null;
             GroupNode newGroup = null;
@@ -665,7 +665,7 @@ public class BoardConnectionDialog extends StandardDialog2 {
                     portOwners.put(port, s);
                     String fullName = port.getFullName();
                     if (fullName != null && fullName.length() > 0) {
-                        AnchorNode anchor = context.getBlockDesign().getAnchorByName(fullName);
+                        AnchorNode anchor = BoardConnectionDialog.this.context.getBlockDesign().getAnchorByName(fullName);
                         // Only list cells that every interface of the mode can connect to.
                         if (anchor != null && allMembersHave(fullName, mode)) {
                             if (existingGroup == null) {
@@ -707,7 +707,7 @@ public class BoardConnectionDialog extends StandardDialog2 {
                         continue;
                     }
                     CoreDefinition coreItem = new CoreDefinition(core);
-                    if (context.canRegenerateCore(coreItem)) {
+                    if (BoardConnectionDialog.this.context.canRegenerateCore(coreItem)) {
                         if (newGroup == null) {
                             NoneObject grpItem = new NoneObject(ObjectType.NONE, NEW_IP_LABEL);
                             grpItem.setHeader(true);
@@ -744,7 +744,7 @@ public class BoardConnectionDialog extends StandardDialog2 {
             int count = 0;
             ArrayList<String> ifaceNames = mode.getInterfaceNames();
             for (String s : ifaceNames) {
-                BoardPortIterator iter = context.getBlockDesign().getConnectionRules().getPartByName(s).
+                BoardPortIterator iter = BoardConnectionDialog.this.context.getBlockDesign().getConnectionRules().getPartByName(s).
                     getInputPorts().portIterator();
                 while (iter.hasNext()) {
                     BoardPort port = iter.nextPort();
@@ -778,7 +778,7 @@ public class BoardConnectionDialog extends StandardDialog2 {
                 // No null check follows, so an input port with pins must name an existing cell.
                 // Unlike populateTree, each port gets its own node even when two ports name the
                 // same cell.
-                AnchorNode anchor = context.getBlockDesign().getAnchorByName(port.getFullName());
+                AnchorNode anchor = BoardConnectionDialog.this.context.getBlockDesign().getAnchorByName(port.getFullName());
                 String name = port.getCoreName();
                 // Existing cells are listed with one child node per pin name of the port.
                 ComponentNode componentNode = new ComponentNode(anchor, name);
@@ -791,7 +791,7 @@ public class BoardConnectionDialog extends StandardDialog2 {
                 }
                 addRowAfter(existingGroup, componentNode);
 
-                for (String pinName : port.getPinNames().toList()) {
+                for (String pinName : port.getPinNames()) {
                     InterfaceNode ifaceNode;
                     if (mode == MODE_INTERFACE) {
                         BifPort pin = anchor.findBifPort(pinName);
@@ -840,7 +840,7 @@ public class BoardConnectionDialog extends StandardDialog2 {
                     continue;
                 }
                 CoreDefinition coreItem = new CoreDefinition(core);
-                if (context.canRegenerateCore(coreItem)) {
+                if (BoardConnectionDialog.this.context.canRegenerateCore(coreItem)) {
                     ComponentNode componentNode = new ComponentNode(coreItem, coreName);
                     if (newGroup == null) {
                         NoneObject grpItem = new NoneObject(ObjectType.NONE, NEW_IP_LABEL);
@@ -1102,7 +1102,7 @@ public class BoardConnectionDialog extends StandardDialog2 {
                 return this;
             }
             InterfaceNode node = (InterfaceNode)value;
-            ConnectionTree tree = (ConnectionTree)owner18;
+            ConnectionTree tree = (ConnectionTree)owner;
             // The check box is drawn checked from the node's own state, and pressed while the
             // mouse is held on this node. It is composed with the input port icon.
             Icon checkIcon18 = ((TristateCheckBoxIcons) null).getStateIcon(node.isSelected() ? ((CheckState) null).True : ((CheckState) null).False,
