@@ -46,7 +46,7 @@ public class EditorProperty extends ExperimentItem {
     }
 
     @Override
-    public Object getValue() {
+    public String getValue() {
         return value;
     }
 

@@ -13,7 +13,7 @@ public class TextProperty extends ExperimentItem {
     }
 
     @Override
-    public Object getValue() {
+    public String getValue() {
         return value;
     }
 
