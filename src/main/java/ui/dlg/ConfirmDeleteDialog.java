@@ -316,7 +316,7 @@ public class ConfirmDeleteDialog extends MessageDialog {
 
       objectsBorder = new TitledBorder2("Objects to " + action.getKey() + ": ");
 
-      JPanel checkBoxPanel = createGridPanel();
+      JPanel checkBoxPanel = createContentPanel();
       checkBoxPanel.setBorder(objectsBorder);
 
       final String listName = "Objects To Delete CheckBox List";

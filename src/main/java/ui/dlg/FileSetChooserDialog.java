@@ -36,12 +36,12 @@ public class FileSetChooserDialog extends StandardDialog2
     this.fileSets = fileSets;
     this.selectedFiles = selectedFiles;
     this.setType = setType;
-    // init runs last because getDescription and createContentPanel read the fields assigned above.
+    // init runs last because getTitleText and createBodyComponent read the fields assigned above.
     init();
   }
 
   @Override
-  protected String getDescription()
+  protected String getTitleText()
   {
     String s;
     // Precondition: selectedFiles is non-empty. With zero files, get(0) throws.
@@ -64,7 +64,7 @@ public class FileSetChooserDialog extends StandardDialog2
   }
 
   @Override
-  protected Component createContentPanel()
+  protected Component createBodyComponent()
   {
     String prefix = "File Sets";
 

@@ -17,7 +17,7 @@ import ui.views.DockableView;
 public class GeneralObjectPropPanel extends PropertyPanel
 {
   /**
-   * Page indices used by getPage, getPageTitle and getPageTitleKey. getPageCount reports one page.
+   * Page indices used by createItemPanel, getItemTitle and getItemLabelKey. getItemCount reports one page.
    */
   public static final int TAB_GENERAL = 0;
   public static final int TAB_EXTRA = 1;
@@ -36,20 +36,20 @@ public class GeneralObjectPropPanel extends PropertyPanel
   }
 
   @Override
-  public boolean hasOwnPanels()
+  public boolean canApply()
   {
     return false;
   }
 
   @Override
-  public void createGeneralPage()
+  protected void initContent()
   {
     generalPage = new StatisticsTablePanel();
     panelBuilder = generalPage.getTable();
     int row = 0;
     int col = 0;
 
-    // createGeneralPage reads objectData, so setObject assigns it before ensureInitialized.
+    // initContent reads objectData, so onObjectSet assigns it before ensureInitialized.
     String name = objectData.getName();
 
     nameField = panelBuilder.addTextFieldWithLabel(row, col, "Name: ", name,
@@ -62,7 +62,7 @@ public class GeneralObjectPropPanel extends PropertyPanel
   }
 
   @Override
-  public void setObject(SelectableObject objectData)
+  protected void onObjectSet(SelectableObject objectData)
   {
     this.objectData = objectData;
     ensureInitialized();
@@ -74,13 +74,13 @@ public class GeneralObjectPropPanel extends PropertyPanel
   }
 
   @Override
-  public int getPageCount()
+  public int getItemCount()
   {
     return 1;
   }
 
   @Override
-  public JPanel getPage(int pageIndex)
+  public JPanel createItemPanel(int pageIndex)
   {
     JPanel result = null;
 
@@ -104,7 +104,7 @@ public class GeneralObjectPropPanel extends PropertyPanel
   }
 
   @Override
-  public String getPageTitle(int pageIndex)
+  public String getItemTitle(int pageIndex)
   {
     String result = null;
 
@@ -122,7 +122,7 @@ public class GeneralObjectPropPanel extends PropertyPanel
   }
 
   @Override
-  public Resource2 getPageTitleKey(int pageIndex)
+  public Resource2 getItemLabelKey(int pageIndex)
   {
     // Only the general page has a title key. Other indices return null.
     String prefix = null;

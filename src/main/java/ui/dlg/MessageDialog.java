@@ -14,14 +14,14 @@ public class MessageDialog extends CmdMessageDialog
   {
     super(parentComponent, title, null, "SHOW_CW_MSG_DIALOG_DUMMY_ALWAYS_SHOW",
           msgCollector, null);
-    hideIcon();
+    addExtraButtons();
   }
   
   /**
    * No buttons are added here; the title is set to the message summary.
    */
   @Override
-  protected void initButtons() 
+  protected void initCore() 
   {
     title = buildSummary(true, true);
   }
@@ -35,7 +35,7 @@ public class MessageDialog extends CmdMessageDialog
    * Overridden to hide the cancel button, and the constructor calls it.
    */
   @Override
-  protected void hideIcon()
+  protected void addExtraButtons()
   {
     cancelButton.setVisible(false);
   }
@@ -43,7 +43,6 @@ public class MessageDialog extends CmdMessageDialog
   /**
    * The dialog never closes by itself.
    */
-  @Override
   protected boolean allowsAutoClose() 
   {
     return false;

@@ -588,7 +588,7 @@ public class OptionPanel extends SearchPanel implements ActionListener, TreeExpa
         }
 
         @Override
-        public void setModelObject(Object model)
+        public void setModel2(Object model)
         {
             setModel((TableModel) model);
         }

@@ -44,24 +44,24 @@ public class OptionsDialog extends StandardDialog2
     super(parent, title);
     this.data = data;
     this.groupKey = groupKey;
-    initialize();
+    init();
   }
   
   @Override
-  protected String getDescription()
+  protected String getTitleText()
   {
     return data.getDescription();
   }
 
   @Override
-  protected Component createScrollPane()
+  protected Component createTitleComponent()
   {
-    contentPanel = createDefaultTitle();
+    contentPanel = createDefaultTitleComponent();
     return contentPanel;
   }
 
   @Override
-  protected Component createContentPanel()
+  protected Component createBodyComponent()
   {
     formBuilder = new FormPanel(false);
     int row = 0, col = 0;

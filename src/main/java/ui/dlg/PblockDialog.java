@@ -48,7 +48,7 @@ public class PblockDialog extends StandardDialog2
     // If no pblock object defined, it means the dialog is being used to
     // draw the ranges for a new pblock object
     setTitle(pblock == null ? "New Pblock" : "Define Pblock Rectangle");
-    // getDescription reads this flag, so it must be set before init builds the dialog.
+    // getTitleText reads this flag, so it must be set before init builds the dialog.
     creatingNew = (pblock == null);
 
     PblockPropertiesPanel pblockPanel = new PblockPropertiesPanel(viewContext, this,
@@ -61,9 +61,9 @@ public class PblockDialog extends StandardDialog2
     if (pblock == null)
       pblockPanel.generalPanel.getScrollPane().setHorizontalScrollBarPolicy(
         JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-    contentPanel = dialogContent.getPage(0);
+    contentPanel = dialogContent.createItemPanel(0);
     ComponentUtils.clearBordersRecursive(contentPanel);
-    // init must follow the assignment of contentPanel, because createContentPanel returns that
+    // init must follow the assignment of contentPanel, because createBodyComponent returns that
     // field. Calling it earlier would hand a null content panel to the dialog.
     init();
     dialogContent.onActivate();
@@ -80,13 +80,13 @@ public class PblockDialog extends StandardDialog2
   }
 
   @Override
-  protected String getDescription()
+  protected String getTitleText()
   {
     return (creatingNew ? "Create a new Pblock." : "Define Pblock Rectangle.");
   }
 
   @Override
-  protected Component createContentPanel()
+  protected Component createBodyComponent()
   {
     return contentPanel;
   }

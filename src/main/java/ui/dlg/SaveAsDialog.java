@@ -77,7 +77,7 @@ public abstract class SaveAsDialog extends StandardDialog2
   }
 
   @Override
-  protected Component createContentPanel()
+  protected Component createBodyComponent()
   {
     FormPanel centerForm = createFormPanel();
 

@@ -102,7 +102,7 @@ public class SaveLayoutDialog extends SaveAsDialog
       // Assumes the active view is an open workspace
       workspace = (TabbedLayoutWorkspace)window.getDocumentArea().getActiveView();
       docPane = workspace.getDocumentPane();
-      workspaceId = ReportFileRegistry.getInstance().getSubdirectoryName(workspace.getLayoutOwner().getKey());
+      workspaceId = ReportFileRegistry.getInstance().getSubdirectoryName(workspace.getLayoutOwner().getFileHandle());
     }
     layoutPersistence = docPane.getLayoutPersistence();
     // The document layout is stored in non-XML form.
@@ -135,7 +135,7 @@ public class SaveLayoutDialog extends SaveAsDialog
     // are disabled.
     if (workspace != null)
     {
-      ReportFileRegistry.getInstance().addReportFile(workspace.getLayoutOwner().getKey(), currentLayoutPath2);
+      ReportFileRegistry.getInstance().addReportFile(workspace.getLayoutOwner().getFileHandle(), currentLayoutPath2);
     }
     else
     {
@@ -150,7 +150,7 @@ public class SaveLayoutDialog extends SaveAsDialog
   }
 
   @Override
-  protected Collection<String> getLayoutNames()
+  protected Collection<String> getItemNames()
   {
     return window.getRecentFiles();
   }
