@@ -1246,6 +1246,16 @@ public class SettingsDialog extends StandardDialog2 implements TclEventListener 
   /**
    * Records the page for the project tree when a search has to be cleared first.
    */
+  /**
+   * Shows the given page, found by its full title in the tree it belongs to. Does nothing for a
+   * null page.
+   */
+  public void selectPage(SectionDialogPanel page) {
+    if (page != null) {
+      selectPageByKey(page.getFullTitle(), isProjectPage(page));
+    }
+  }
+
   public void selectPageByName(String path) {
     selectPageByKey(path, true);
   }
