@@ -59,6 +59,7 @@ public class DeviceMapPanel extends AbstractDataView
   /**
    * The model that contains the items to render.
    */
+  private DeviceMapPanel2 panel;
   private FloorplanModel model;
 
   /**
@@ -626,7 +627,7 @@ public class DeviceMapPanel extends AbstractDataView
         }
 
         // Check if the element has already been selected; if it has, do nothing.
-        if (viewContext.getSelectionSet().isSelected(dispElement)) {
+        if (diagram.getSelectionSet().isSelected(dispElement)) {
           continue;
         }
 
@@ -689,7 +690,7 @@ public class DeviceMapPanel extends AbstractDataView
     // Only draw hover highlights in select mode without an active drag.
 
     boolean sizeCursorPossible = (getDragState() == 0) &&
-            (getApplication().getToolState().getMode() == InteractionMode.SELECT_MODE);
+            (getParentView().getModeProvider().getPrimaryMode() == InteractionMode.SELECT_MODE);
     if (!sizeCursorPossible) {
       return;
     }
@@ -1038,9 +1039,9 @@ public class DeviceMapPanel extends AbstractDataView
       paintCellBorders(g2, node, span.getCoordinates());
     }
 
-    final ArrayList<Span2> segments = span.getSpans();
+    final ArrayList<Span2> segments = new ArrayList<>(span.getSpans());
     for (final Span2 seg : segments) {
-      Rectangle rect = model.spanRect(seg);
+      Rectangle rect = model.rectOf(seg);
       g2.fill(rect);
       drawGridOutline(g2, rect);
     }

@@ -105,7 +105,49 @@ public abstract class Overlay extends JComponent implements ResourceHolder {
 	 * @return the mouse and keyboard handler of the surface, or null for none
 	 */
 	protected InteractionListener buildInteractionListener() {
+		return createInteractionListener();
+	}
+
+	/**
+	 * The other name of {@link #buildInteractionListener()} that the views override.
+	 *
+	 * @return the mouse and keyboard handler of the surface, or null for none
+	 */
+	protected InteractionListener createInteractionListener() {
 		return null;
+	}
+
+	/**
+	 * @return the names of the entries of the surface's own context menu, or null for none
+	 */
+	protected java.util.List<String> getMenuEntries() {
+		return null;
+	}
+
+	/**
+	 * Told of a plain click of the left button; nothing by default.
+	 */
+	public void handleClick(MouseEvent e) {
+	}
+
+	/**
+	 * Told of each drag of the mouse over the surface; nothing by default.
+	 */
+	public void handleDrag(MouseEvent e) {
+	}
+
+	/**
+	 * @return the largest zoom factor of the surface
+	 */
+	public int getMaximumZoom() {
+		return Integer.MAX_VALUE;
+	}
+
+	/**
+	 * @return the smallest zoom factor of the surface
+	 */
+	public int getMinimumZoom() {
+		return 0;
 	}
 
 	/**

@@ -21,6 +21,12 @@ public abstract class InteractionListener extends MouseAdapter implements KeyLis
 	/** The view this handler works on. */
 	protected final JComponent component;
 
+	/**
+	 * What a left drag does: 0 nothing yet (a click or a plain drag), 1 draws a zoom area, 2
+	 * draws a selection area, 3 drags for the view, 4 the handler is suspended.
+	 */
+	protected int interactionState = 0;
+
 	protected InteractionListener(JComponent component) {
 		this.component = component;
 	}
@@ -47,7 +53,10 @@ public abstract class InteractionListener extends MouseAdapter implements KeyLis
 
 	// Ends of the selection gestures; nothing by default.
 	public void endSelect(MouseEvent e) { }
-	public void endSelectArea(MouseEvent e) { }
+	/** Ends a selection-area drag. */
+	public void endSelectArea(MouseEvent e) {
+		interactionState = 0;
+	}
 	public void finishSelectArea(MouseEvent e) { }
 
 	/**

@@ -83,7 +83,7 @@ class ApiCallsTablePanel extends ProfileTablePanel {
 	}
 
 	@Override
-	public void doRemove(Iterator<SelectableObject> objs) {
+	public void doRemove(Iterator objs) {
 		// Nothing is removed from apiCallData; the model only refreshes and ignores the iterator.
 		tableModel.reload(objs);
 	}

@@ -55,7 +55,7 @@ public class PipelineUsageTable extends ProfileTablePanel {
 
     @Override
     protected FilterableTable initFilterTable() {
-        filterTable = new ExportableProfileTable(getResource()) {
+        table2 = new ExportableProfileTable(getResource()) {
             @Override
             public TableCellRenderer createColumnRenderer(int index) {
                 // Only the three time columns use numeric rendering with the configured
@@ -77,7 +77,7 @@ public class PipelineUsageTable extends ProfileTablePanel {
             }
         };
 
-        return filterTable;
+        return table2;
     }
 
     /**

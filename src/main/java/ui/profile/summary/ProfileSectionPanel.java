@@ -180,7 +180,7 @@ class ProfileSectionPanel extends ChartTableSection implements Saveable,Zoomable
 				case AIE_COUNTERS_ENGINE_MEMORY:
 					if (s.hasAieCounterSummaryData() && s.getAieCounterSummaryData().getEntriesCount() > 0) {
 						TileTablePanel tilePanel = new TileTablePanel(s, s.getAieCounterSummaryData(), this, owner, ReportTableDefs.AieTileType.TILE);
-						if (tilePanel.hasAieWarning()) {
+						if (tilePanel.hasHighlightedMetrics()) {
 							aieWarned = true;
 						}
 						// When the panel offers a toolbar it is wrapped with it; otherwise the
@@ -195,7 +195,7 @@ class ProfileSectionPanel extends ChartTableSection implements Saveable,Zoomable
 				case AIE_COUNTERS_INTERFACE_CHANNELS:
 					if (s.hasAieCounterSummaryData() && s.getAieCounterSummaryData().getEntriesCount() > 0) {
 						ChannelCounterTable profilePanel = new ChannelCounterTable(s, s.getAieCounterSummaryData(), this, owner, ReportTableDefs.AieTileType.INTERFACE_TILE);
-						if (profilePanel.hasAieWarning()) {
+						if (profilePanel.hasHighlightedMetrics()) {
 							aieWarned = true;
 						}
 						ToolBarPanel toolBar = profilePanel.getMenu();
@@ -208,7 +208,7 @@ class ProfileSectionPanel extends ChartTableSection implements Saveable,Zoomable
 				case AIE_COUNTERS_MEMORY_CHANNELS:
 					if (s.hasAieCounterSummaryData() && s.getAieCounterSummaryData().getEntriesCount() > 0) {
 						MemoryTileTablePanel memoryPanel = new MemoryTileTablePanel(s, s.getAieCounterSummaryData(), this, owner, ReportTableDefs.AieTileType.MEMORY_TILE);
-						if (memoryPanel.hasAieWarning()) {
+						if (memoryPanel.hasHighlightedMetrics()) {
 							aieWarned = true;
 						}
 						ToolBarPanel toolBar = memoryPanel.getMenu();

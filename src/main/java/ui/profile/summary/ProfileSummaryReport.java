@@ -788,7 +788,7 @@ public class ProfileSummaryReport extends ReportBase implements ModeSwitch {
 	 * True only for a mixed pair: one OpenCL run and one v++ run. Two runs of the same kind never
 	 * match.
 	 */
-	private boolean isCompatible(ReportBase report) {
+	public boolean isCompatible(ReportBase report) {
 		if (getSummaryNode() == null 
 				|| report.getSummaryNode() == null) {
 			return false;

@@ -96,7 +96,7 @@ public abstract class ProfileTablePanel extends ConfigurableDialog implements Ac
 			@Override
 			public void run() {
 				if ((searchBox != null) && (e.getSource() == searchBox)) {
-					((AbstractTableModel)filterTable.getModel()).fireTableStructureChanged();
+					((AbstractTableModel)table2.getModel()).fireTableStructureChanged();
 					reloadRows();
 				}
 			}
@@ -122,7 +122,7 @@ public abstract class ProfileTablePanel extends ConfigurableDialog implements Ac
 		return WordUtils.capitalizeFully(tableType);
 	}
 
-	protected abstract AbstractTableModel getTableModel();
+	protected abstract AbstractTableModel getModel5();
 
 	/**
 	 * Returns the number of rows for this table
@@ -131,8 +131,8 @@ public abstract class ProfileTablePanel extends ConfigurableDialog implements Ac
 	 */
 	public int getRowCount() {
 		// Returns 0 while no model has been set.
-		if (getTableModel() != null) {
-			return getTableModel().getRowCount();
+		if (getModel5() != null) {
+			return getModel5().getRowCount();
 		}
 		return 0;
 	}

@@ -94,7 +94,7 @@ class StallEmulationTable extends ProfileTablePanel {
 
 	@Override
 	protected FilterableTable initFilterTable() {
-		filterTable = new ExportableProfileTable(getResource()) {
+		table2 = new ExportableProfileTable(getResource()) {
 			@Override
 			public TableCellRenderer createColumnRenderer(int index) {
 				ReportTableDefs.ComputeUnitStallColumn type = ReportTableDefs.ComputeUnitStallColumn.columnAt(index);
@@ -124,13 +124,13 @@ class StallEmulationTable extends ProfileTablePanel {
 			}
 		};
 
-		return filterTable;
+		return table2;
 	}
 
 	@Override
 	public FilterController getFilterController() {
 		// Returns the same table that initFilterTable built.
-		return filterTable;
+		return table2;
 	}
 
 	@Override

@@ -78,7 +78,7 @@ public class TransferEmulationTable extends ProfileTablePanel {
 
 	@Override
 	protected FilterableTable initFilterTable() {
-		filterTable = new ExportableProfileTable(getResource()) {
+		table2 = new ExportableProfileTable(getResource()) {
 			@Override
 			public TableCellRenderer createColumnRenderer(int index) {
 				ReportTableDefs.PortOutstandingColumn type = ReportTableDefs.PortOutstandingColumn.columnAt(index);
@@ -110,7 +110,7 @@ public class TransferEmulationTable extends ProfileTablePanel {
 			}
 		};
 
-		return filterTable;
+		return table2;
 	}
 
 	@Override

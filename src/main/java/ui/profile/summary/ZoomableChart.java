@@ -397,4 +397,84 @@ public class ZoomableChart extends ChartBase implements Saveable {
 	
 	
 	
+	/** Factor by which zoomIn narrows and zoomOut widens the visible time range. */
+	private static final double ZOOM_FACTOR = 0.8;
+
+	/** Shows the x range from min to max, kept inside the chart's limits. */
+	private void showXRange(double min, double max) {
+		double lo = getMinimumX().doubleValue();
+		double hi = getMaximumX().doubleValue();
+		min = Math.max(lo, min);
+		max = Math.min(hi, max);
+		if (max <= min) {
+			return;
+		}
+		Range<?> range = createXRange(min, max);
+		applyRange(range, true);
+		getXAxis().setRange(range, false, true);
+	}
+
+	/** Narrows the visible time range around its centre. */
+	public void zoomIn() {
+		Range<?> r = getXAxis().getRange();
+		double half = r.size() * ZOOM_FACTOR / 2;
+		double mid = (r.minimum() + r.maximum()) / 2;
+		showXRange(mid - half, mid + half);
+	}
+
+	/** Widens the visible time range around its centre, up to the chart's limits. */
+	public void zoomOut() {
+		Range<?> r = getXAxis().getRange();
+		double half = r.size() / ZOOM_FACTOR / 2;
+		double mid = (r.minimum() + r.maximum()) / 2;
+		showXRange(mid - half, mid + half);
+	}
+
+	/** Shows the whole time range of the chart. */
+	public void zoomFit() {
+		showXRange(getMinimumX().doubleValue(), getMaximumX().doubleValue());
+	}
+
+	/** Shows the whole chart again: the whole time range and the whole value range. */
+	public void zoomReset() {
+		zoomFit();
+		Range<?> y = createYRange(getMinimumY().doubleValue(), getMaximumY().doubleValue());
+		applyRange(y, false);
+	}
+
+	/**
+	 * Shows the selection of a linked chart: a range is shown on the time axis, a rectangle is
+	 * zoomed to.
+	 */
+	public void applySelection(Object selection) {
+		if (selection instanceof Range) {
+			Range<?> r = (Range<?>) selection;
+			showXRange(r.minimum(), r.maximum());
+		} else if (selection instanceof Rectangle) {
+			zoomToRectangle((Rectangle) selection);
+		}
+	}
+
+	/** Moves the visible time range to the horizontal extent of the area. */
+	public void panTo(Rectangle area) {
+		if (area != null) {
+			showXRange(area.getMinX(), area.getMaxX());
+		}
+	}
+
+	/** The width the tick labels of the value axis need, so charts above one another line up. */
+	public int getPreferredLabelWidth() {
+		Axis axis = getYAxis();
+		if (axis == null) {
+			return 0;
+		}
+		java.awt.FontMetrics fm = getFontMetrics(getFont() != null ? getFont() : new java.awt.Font(java.awt.Font.DIALOG, java.awt.Font.PLAIN, 12));
+		int width = 0;
+		for (com.jidesoft.chart.axis.Tick tick : axis.getTicks()) {
+			if (tick.getLabel() != null) {
+				width = Math.max(width, fm.stringWidth(tick.getLabel()));
+			}
+		}
+		return width;
+	}
 }

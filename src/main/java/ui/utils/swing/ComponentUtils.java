@@ -786,6 +786,12 @@ public class ComponentUtils {
       menu.show(m.getComponent(), m.getX(), m.getY());
    }
 
+   /** Shows the menu on a component at the point of a mouse event. */
+   public static void showMenuAtEvent(ResourcePopupMenu menu, java.awt.Component component, MouseEvent m) {
+      java.awt.Point p = SwingUtilities.convertPoint(m.getComponent(), m.getPoint(), component);
+      menu.show(component, p.x, p.y);
+   }
+
    /**
     * Resets the supplied constraints to a conservative default state.
     */

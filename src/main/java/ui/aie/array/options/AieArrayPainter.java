@@ -62,7 +62,7 @@ import ui.utils.swing.treemap.GeomUtil;
 import ui.utils.swing.text.FittedFont;
 import ui.utils.swing.text.FontFitter;
 import ui.utils.swing.theme.ThemeColors;
-import ui.utils.collections.tuples.Pair;
+import ui.utils.collections.tuples.Pair2;
 
 /**
  * Paints the AIE array view from the canvas layout and the graph model. paintContent rebuilds
@@ -84,7 +84,7 @@ public class AieArrayPainter extends AbstractDataView {
    * replace the set, and paintContent and drawStalls clear it, so each later layer can redraw
    * lines in its own colour.
    */
-  private HashSet<Pair<Point, Point>> drawnSegments;
+  private HashSet<Pair2<Point, Point>> drawnSegments;
   /**
    * True when a cell is wider than 50 px on screen. It enables wide line outlines, net labels and
    * link hit-testing.
@@ -127,7 +127,7 @@ public class AieArrayPainter extends AbstractDataView {
     menuGen.addGotoItems (popupMenu);
     menuGen.addSelectItems (popupMenu);
     menuGen.addLayoutItems (popupMenu);
-    menuGen.addReportItems (reportView, popupMenu);
+    menuGen.addNodeItems (reportView, popupMenu);
     ComponentUtils.showMenuAtEvent (popupMenu, this, event);
   }
 
@@ -211,7 +211,7 @@ public class AieArrayPainter extends AbstractDataView {
   @Override
   public SelectableObject findObjectAt (Point availablePoint, ArrayList<SelectableObject> items) {
     Point point = toDataPoint (availablePoint.x, availablePoint.y);
-    ArrayList<SelectableObject> cellCandidates = canvas.cellsAt (point);
+    ArrayList<SelectableObject> cellCandidates = new ArrayList<>(canvas.cellsAt (point));
     ArrayList<SelectableObject> lineItems = new ArrayList<>();
     SelectableObject match = canvas.findFunctionAt (point);
     if (items != null && match != null) {
@@ -221,7 +221,7 @@ public class AieArrayPainter extends AbstractDataView {
       // 8 scaled pixels square, centred on the point.
       int razor = scaled (8);
       Rectangle razorBounds = new Rectangle (point.x - razor / 2, point.y - razor / 2, razor, razor);
-      lineItems = canvas.linksIntersecting (cellCandidates, razorBounds);
+      lineItems = new ArrayList<>(canvas.collectNetsIn (canvas.cellsAt (point), razorBounds));
       if (lineItems.size() > 0) {
         if (items != null) {
           items.addAll (lineItems);
@@ -343,14 +343,14 @@ public class AieArrayPainter extends AbstractDataView {
 
     // With a stall map, stalls go under highlights and the selection. Without one, the stalls of
     // selected route nodes are drawn last so they stay on top.
-    if (reportView.getViewModel() != null) {
+    if (reportView.getGraph() != null) {
       drawStalls (g);
     }
     drawHighlights (g);
     paintLinks (g);
     drawSelectedConnections (g);
 
-    if (reportView.getViewModel() == null) {
+    if (reportView.getGraph() == null) {
       drawStalls (g);
     }
   }
@@ -461,7 +461,7 @@ public class AieArrayPainter extends AbstractDataView {
         netCalls.addAll (site.collectLoads (model));
       }
     }
-    StallMap traffic = reportView.getViewModel();
+    StallMap traffic = reportView.getGraph();
     if (traffic != null) {
       netCalls.addAll (traffic.getAllTargets());
       netCalls.removeAll (getStyles().getOtherSelected());
@@ -582,7 +582,7 @@ public class AieArrayPainter extends AbstractDataView {
     Composite originalComposite = g.getComposite();
     AlphaComposite theComposite = ThemeColors.getAlphaComposite (4);
     Color originalColor = g.getColor();
-    ObjectHighlighter selector = diagram.getSelectionModel();
+    ObjectHighlighter selector = getSelectionModel();
     for (Map.Entry<SelectableObject, Color> entry : selector.getObjectColors().entrySet()) {
       SelectableObject node = entry.getKey();
       g.setColor (entry.getValue());
@@ -671,7 +671,7 @@ public class AieArrayPainter extends AbstractDataView {
       g.drawRect (box.x, box.y, box.width, box.height);
       if (!accInUse) {
         // getRoutePoints must return at least one segment for these sites.
-        Pair<Point, Point> points = new Connection (ds, null).getRoutePoints (canvas).get (0);
+        Pair2<Point, Point> points = new Connection (ds, null).getRoutePoints (canvas).get (0);
         g.setColor (dmaColor);
         g.drawLine (points.getFirst().x, points.getFirst().y, points.getSecond().x, points.getSecond().y);
       }
@@ -682,30 +682,30 @@ public class AieArrayPainter extends AbstractDataView {
       g.setColor (model.hasColumnConnection (ct) ? ctrlInstanceColor : controlColor);
       g.drawRect (box.x, box.y, box.width, box.height);
       if (!model.hasColumnConnection (ct)) {
-        Pair<Point, Point> points = new Connection (ct, null).getRoutePoints (canvas).get (0);
+        Pair2<Point, Point> points = new Connection (ct, null).getRoutePoints (canvas).get (0);
         g.setColor (controlColor);
         g.drawLine (points.getFirst().x, points.getFirst().y, points.getSecond().x, points.getSecond().y);
       }
     }
     MemoryTraceSite mt = new MemoryTraceSite (col, row);
-    if (canvas.allowsMemoryTrace (mt)) {
+    if (canvas.allowsCell (mt)) {
       box = mt.getBounds (canvas);
       g.setColor (model.isTileFree (mt) ? traceInstanceColor : traceColor);
       g.drawRect (box.x, box.y, box.width, box.height);
       if (!model.isTileFree (mt)) {
-        Pair<Point, Point> points = new Connection (mt, null).getRoutePoints (canvas).get (0);
+        Pair2<Point, Point> points = new Connection (mt, null).getRoutePoints (canvas).get (0);
         g.setColor (traceColor);
         g.drawLine (points.getFirst().x, points.getFirst().y, points.getSecond().x, points.getSecond().y);
       }
     }
     TraceSite traceG = new TraceSite (col, row);
-    if (canvas.allowsTraceSite (traceG)) {
+    if (canvas.allowsCell (traceG)) {
       box = traceG.getBounds (canvas);
       boolean traceInUse = model.isTileFree(traceG);
       g.setColor (traceInUse ? traceInstanceColor : traceColor);
       g.drawRect (box.x, box.y, box.width, box.height);
       if (!traceInUse) {
-        Pair<Point, Point> points = new Connection (traceG, null).getRoutePoints (canvas).get (0);
+        Pair2<Point, Point> points = new Connection (traceG, null).getRoutePoints (canvas).get (0);
         g.setColor (traceColor);
         g.drawLine (points.getFirst().x, points.getFirst().y, points.getSecond().x, points.getSecond().y);
       }
@@ -722,14 +722,14 @@ public class AieArrayPainter extends AbstractDataView {
       // Route lines are drawn only where the switch value toward the anchor is 0. North and east
       // are tested separately.
       if (model.countNodeConnections (ss, marker) == 0) {
-        for (Pair<Point, Point> points : new Connection (ss, Connection.Direction.NORTH).getRoutePoints (canvas)) {
+        for (Pair2<Point, Point> points : new Connection (ss, Connection.Direction.NORTH).getRoutePoints (canvas)) {
           g.drawLine (points.getFirst().x, points.getFirst().y, points.getSecond().x, points.getSecond().y);
         }
       }
       marker = canvas.findAnchor (ss, Connection.Direction.EAST);
       if (model.countNodeConnections (ss, marker) == 0) {
         g.setColor (switchColor);
-        for (Pair<Point, Point> points : new Connection (ss, Connection.Direction.EAST).getRoutePoints (canvas)) {
+        for (Pair2<Point, Point> points : new Connection (ss, Connection.Direction.EAST).getRoutePoints (canvas)) {
           g.drawLine (points.getFirst().x, points.getFirst().y, points.getSecond().x, points.getSecond().y);
         }
       }
@@ -792,7 +792,7 @@ public class AieArrayPainter extends AbstractDataView {
       g.setColor(accInUse ? dmaInstanceColor : dmaColor);
       g.drawRect (src.x, src.y, src.width, src.height);
       if (!accInUse) {
-        Pair<Point, Point> points = new Connection (ds, null).getRoutePoints (canvas).get (0);
+        Pair2<Point, Point> points = new Connection (ds, null).getRoutePoints (canvas).get (0);
         g.setColor (dmaColor);
         g.drawLine (points.getFirst().x, points.getFirst().y, points.getSecond().x, points.getSecond().y);
       }
@@ -804,18 +804,18 @@ public class AieArrayPainter extends AbstractDataView {
       g.setColor (ctrlUsed ? ctrlInstanceColor : controlColor);
       g.drawRect (src.x, src.y, src.width, src.height);
       if (!ctrlUsed) {
-        Pair<Point, Point> points = new Connection (ct, null).getRoutePoints (canvas).get (0);
+        Pair2<Point, Point> points = new Connection (ct, null).getRoutePoints (canvas).get (0);
         g.setColor (controlColor);
         g.drawLine (points.getFirst().x, points.getFirst().y, points.getSecond().x, points.getSecond().y);
       }
     }
     MemoryTraceSite mt = new MemoryTraceSite (col, row,true);
-    if (canvas.allowsMemoryTrace (mt)) {
+    if (canvas.allowsCell (mt)) {
       src = mt.getBounds (canvas);
       g.setColor (model.isTileFree (mt) ? traceInstanceColor : traceColor);
       g.drawRect (src.x, src.y, src.width, src.height);
       if (!model.isTileFree (mt)) {
-        Pair<Point, Point> points = new Connection (mt, null).getRoutePoints (canvas).get (0);
+        Pair2<Point, Point> points = new Connection (mt, null).getRoutePoints (canvas).get (0);
         g.setColor (traceColor);
         g.drawLine (points.getFirst().x, points.getFirst().y, points.getSecond().x, points.getSecond().y);
       }
@@ -828,14 +828,14 @@ public class AieArrayPainter extends AbstractDataView {
       g.drawRect (src.x, src.y, src.width, src.height);
       g.setColor (switchColor);
       if (model.countNodeConnections (ss, marker) == 0) {
-        for (Pair<Point, Point> points : new Connection (ss, Connection.Direction.NORTH).getRoutePoints (canvas)) {
+        for (Pair2<Point, Point> points : new Connection (ss, Connection.Direction.NORTH).getRoutePoints (canvas)) {
           g.drawLine (points.getFirst().x, points.getFirst().y, points.getSecond().x, points.getSecond().y);
         }
       }
       marker = canvas.findAnchor (ss, Connection.Direction.EAST);
       if (model.countNodeConnections (ss, marker) == 0) {
         g.setColor (switchColor);
-        for (Pair<Point, Point> points : new Connection (ss, Connection.Direction.EAST).getRoutePoints (canvas)) {
+        for (Pair2<Point, Point> points : new Connection (ss, Connection.Direction.EAST).getRoutePoints (canvas)) {
           g.drawLine (points.getFirst().x, points.getFirst().y, points.getSecond().x, points.getSecond().y);
         }
       }
@@ -933,14 +933,14 @@ public class AieArrayPainter extends AbstractDataView {
     if (canvas.allowsMarker (marker)) {
       if (model.countNodeConnections (ss, marker) == 0) {
         g.setColor (switchColor);
-        for (Pair<Point, Point> connection : new Connection (ss, Connection.Direction.NORTH).getRoutePoints (canvas)) {
+        for (Pair2<Point, Point> connection : new Connection (ss, Connection.Direction.NORTH).getRoutePoints (canvas)) {
           g.drawLine (connection.getFirst().x, connection.getFirst().y, connection.getSecond().x, connection.getSecond().y);
         }
       }
       marker = canvas.findAnchor (ss, Connection.Direction.EAST);
       if (marker != null && canvas.allowsMarker (marker) && model.countNodeConnections (ss, marker) == 0) {
         g.setColor (switchColor);
-        for (Pair<Point, Point> connection : new Connection (ss, Connection.Direction.EAST).getRoutePoints (canvas)) {
+        for (Pair2<Point, Point> connection : new Connection (ss, Connection.Direction.EAST).getRoutePoints (canvas)) {
           g.drawLine (connection.getFirst().x, connection.getFirst().y, connection.getSecond().x, connection.getSecond().y);
         }
       }
@@ -952,19 +952,19 @@ public class AieArrayPainter extends AbstractDataView {
       g.setColor (model.hasColumnConnection (ctrl) ? ctrlInstanceColor : controlColor);
       g.drawRect (src.x, src.y, src.width, src.height);
       if (!model.hasColumnConnection (ctrl)) {
-        Pair<Point, Point> points = new Connection (ctrl, null).getRoutePoints (canvas).get (0);
+        Pair2<Point, Point> points = new Connection (ctrl, null).getRoutePoints (canvas).get (0);
         g.setColor (controlColor);
         g.drawLine (points.getFirst().x, points.getFirst().y, points.getSecond().x, points.getSecond().y);
       }
     }
     InterfaceTileTrace traceG;
     traceG = new InterfaceTileTrace (col);
-    if (canvas.allowsInterfaceTrace (traceG)) {
+    if (canvas.allowsCell (traceG)) {
       g.setColor (model.isTileFree(traceG) ? traceInstanceColor : traceColor);
       src = traceG.getBounds (canvas);
       g.drawRect (src.x, src.y, src.width, src.height);
       if (!model.isTileFree(traceG)) {
-        Pair<Point, Point> points = new Connection (traceG, null).getRoutePoints (canvas).get (0);
+        Pair2<Point, Point> points = new Connection (traceG, null).getRoutePoints (canvas).get (0);
         g.setColor (traceColor);
         g.drawLine (points.getFirst().x, points.getFirst().y, points.getSecond().x, points.getSecond().y);
       }
@@ -983,7 +983,7 @@ public class AieArrayPainter extends AbstractDataView {
     Color lineColor = ColorScheme.getInstance().getForeground(ColorScheme.ColorKey.AIE_ARRAY_FUNCTION);
     g.setColor (lineColor);
     Color backColor = ColorScheme.getInstance().getBackground(ColorScheme.ColorKey.AIE_ARRAY_FUNCTION);
-    for (Map.Entry<SelectableObject, ArrayList<BlockInstance>> entry : model.getFunctionsBySlot().entrySet()) {
+    for (Map.Entry<? extends SelectableObject, ArrayList<BlockInstance>> entry : model.getFunctionsBySlot().entrySet()) {
       if (!isInView (canvas.boundsOf(entry.getKey()))) {
         continue;
       }
@@ -1058,7 +1058,7 @@ public class AieArrayPainter extends AbstractDataView {
     Color lineColor = colorScheme.getForeground(ColorScheme.ColorKey.AIE_ARRAY_CTRL_INSTANCE);
     Color backColor = colorScheme.getBackground(ColorScheme.ColorKey.AIE_ARRAY_CTRL_INSTANCE);
     g.setColor (lineColor);
-    for (Map.Entry<SelectableObject, ArrayList<BlockInstance>> entry : model.getPktControlFunctions().entrySet()) {
+    for (Map.Entry<? extends SelectableObject, ArrayList<BlockInstance>> entry : model.getPktControlFunctions().entrySet()) {
       for (BlockInstance controlFile : (ArrayList<BlockInstance>) entry.getValue()) {
         drawCtrlInstance (g, controlFile);
       }
@@ -1090,7 +1090,7 @@ public class AieArrayPainter extends AbstractDataView {
     }
     Color lineColor = ColorScheme.getInstance().getForeground(ColorScheme.ColorKey.AIE_ARRAY_DMA_INSTANCE);
     g.setColor (lineColor);
-    for (Map.Entry<SelectableObject, ArrayList<BlockInstance>> entry : model.getDmaMap().entrySet()) {
+    for (Map.Entry<? extends SelectableObject, ArrayList<BlockInstance>> entry : model.getDmaMap().entrySet()) {
       for (BlockInstance dmaFile : (ArrayList<BlockInstance>) entry.getValue()) {
         drawDmaInstance (g, dmaFile);
       }
@@ -1124,7 +1124,7 @@ public class AieArrayPainter extends AbstractDataView {
     Color lineColorIO = ColorScheme.getInstance().getForeground(ColorScheme.ColorKey.AIE_ARRAY_PL_IO);
     Color backColorIO = ColorScheme.getInstance().getBackground(ColorScheme.ColorKey.AIE_ARRAY_PL_IO);
 
-    for (Map.Entry<String, ArrayList<BlockInstance>> entry : model.getFunctionsByGroup().entrySet()) {
+    for (Map.Entry<Integer, ArrayList<BlockInstance>> entry : model.getFunctionsByGroup().entrySet()) {
       for (BlockInstance function : (ArrayList<BlockInstance>) entry.getValue()) {
         if (!canvas.isVisible (function)) {
           continue;
@@ -1259,7 +1259,7 @@ public class AieArrayPainter extends AbstractDataView {
     // 0x1F00 that is buffer-relative 0x100, and each following bank adds one limit. The advance
     // only feeds labels, so it sits inside the label branch.
     int offset = limit - buffer.getOffset();
-    for (Pair<MemoryBankSite, Integer> bankOffset : buffer.getOverflowBuffers (model)) {
+    for (Pair2<MemoryBankSite, Integer> bankOffset : buffer.getOverflowBuffers (model)) {
       Rectangle box = bankOffset.getFirst().getBounds (canvas);
       Rectangle overflowSpan = new Rectangle (box.x, box.y, box.width, (bankOffset.getSecond()).intValue() * box.height / limit);
       Color lineColor = ColorScheme.getInstance().getForeground(bufferColorKey (buffer));
@@ -1295,6 +1295,23 @@ public class AieArrayPainter extends AbstractDataView {
 
   private void drawPort (Graphics2D g, BlockPort port) {
     drawPortLinks(g, port, port.getAllPorts());
+  }
+
+  /**
+   * Draws the links between the ports of the placed functions and their buffers, when the canvas
+   * shows port-to-buffer links. drawPortLinks decides which ports qualify.
+   */
+  private void paintLinks (Graphics2D g) {
+    if (!canvas.allowsLinks()) {
+      return;
+    }
+    for (BlockInstance function : model.getFunctionsByName().values()) {
+      for (BlockPort port : function.getAllPorts()) {
+        if (port.getPorts() != null) {
+          drawPortLinks (g, port, port.getPorts());
+        }
+      }
+    }
   }
 
   /**
@@ -1335,7 +1352,7 @@ public class AieArrayPainter extends AbstractDataView {
         }
         Point bufferEast = canvas.centerOf (buffer);
         if (port.getDescriptor().getDirection().equals (PortDescriptor.PortDirection.IN)) {
-          Pair<Point, Point> link = new Pair<> (bufferEast, portEast);
+          Pair2<Point, Point> link = new Pair2<> (bufferEast, portEast);
           if (!drawnSegments.contains (link)) {
             drawnSegments.add (link);
             g.drawLine (bufferEast.x, bufferEast.y, portEast.x, portEast.y);
@@ -1344,7 +1361,7 @@ public class AieArrayPainter extends AbstractDataView {
             }
           }
         } else {
-          Pair<Point, Point> link = new Pair<> (portEast, bufferEast);
+          Pair2<Point, Point> link = new Pair2<> (portEast, bufferEast);
           if (!drawnSegments.contains (link)) {
             drawnSegments.add (link);
             g.drawLine (portEast.x, portEast.y, bufferEast.x, bufferEast.y);
@@ -1388,7 +1405,7 @@ public class AieArrayPainter extends AbstractDataView {
     }
     g.setColor (ColorScheme.getInstance().getForeground(ColorScheme.ColorKey.AIE_ARRAY_NET));
     if (canvas.allowsBypass()) {
-      for (Map.Entry<SelectableObject, ArrayList<BlockInstance>> entry : model.getFunctionsBySlot().entrySet()) {
+      for (Map.Entry<? extends SelectableObject, ArrayList<BlockInstance>> entry : model.getFunctionsBySlot().entrySet()) {
         for (BlockInstance function : entry.getValue()) {
           for (BlockPort port : function.getAllPorts()) {
             if (port.getPorts() != null && port.getConnections() == null) {
@@ -1449,9 +1466,9 @@ public class AieArrayPainter extends AbstractDataView {
    * Segments come from canvas.pathPoints. Any segment already drawn in this layer is skipped.
    */
   private void drawNet (Graphics2D g, Net net, boolean showTravel) {
-    ArrayList<Pair<Point, Point>> lines = canvas.pathPoints (net, outlined, showTravel, true);
+    ArrayList<Pair2<Point, Point>> lines = canvas.pathPoints (net, outlined, showTravel, true);
     if (lines.size() > 0) {
-      for (Pair<Point, Point> nodeLine : lines) {
+      for (Pair2<Point, Point> nodeLine : lines) {
         if (!drawnSegments.contains (nodeLine)) {
           drawnSegments.add (nodeLine);
           g.drawLine (nodeLine.getFirst().x, nodeLine.getFirst().y, nodeLine.getSecond().x, nodeLine.getSecond().y);
@@ -1464,9 +1481,9 @@ public class AieArrayPainter extends AbstractDataView {
   }
 
   private void drawConnection (Graphics2D g, Connection connection) {
-    ArrayList<Pair<Point, Point>> lines = connection.getWirePaths (canvas, model);
+    ArrayList<Pair2<Point, Point>> lines = connection.getWirePaths (canvas, model);
 
-    for (Pair<Point, Point> nodeLine : lines) {
+    for (Pair2<Point, Point> nodeLine : lines) {
       if (!drawnSegments.contains (nodeLine)) {
         drawnSegments.add (nodeLine);
         g.drawLine (nodeLine.getFirst().x, nodeLine.getFirst().y, nodeLine.getSecond().x, nodeLine.getSecond().y);
@@ -1488,16 +1505,16 @@ public class AieArrayPainter extends AbstractDataView {
     if (targetSite == null) {
       return;
     }
-    ArrayList<Pair<Point, Point>> lines = connection.getWirePaths (canvas, model);
-    Pair<Point, Point> lastLine = connection.getWirePaths (canvas, model).get (0);
+    ArrayList<Pair2<Point, Point>> lines = connection.getWirePaths (canvas, model);
+    Pair2<Point, Point> lastLine = connection.getWirePaths (canvas, model).get (0);
     lines.clear();
     if (connection.getSource() != null) {
-      lines.add (new Pair<> (lastLine.getSecond(), targetSite));
+      lines.add (new Pair2<> (lastLine.getSecond(), targetSite));
     } else {
-      lines.add (new Pair<> (targetSite, lastLine.getFirst()));
+      lines.add (new Pair2<> (targetSite, lastLine.getFirst()));
     }
 
-    for (Pair<Point, Point> nodeLine : lines) {
+    for (Pair2<Point, Point> nodeLine : lines) {
       if (!drawnSegments.contains (nodeLine)) {
         drawnSegments.add (nodeLine);
         g.drawLine (nodeLine.getFirst().x, nodeLine.getFirst().y, nodeLine.getSecond().x, nodeLine.getSecond().y);
@@ -1515,9 +1532,9 @@ public class AieArrayPainter extends AbstractDataView {
    * example, (100,50,-40,-12) with pad 4 becomes (56,34,40,12), trailing and bottom.
    */
   private void drawNetLabels (Graphics2D g, Net node, Color lineColor, boolean showTravel) {
-    ArrayList<Pair<Rectangle, String>> boxes = canvas.labelBoxes(node, showTravel);
+    ArrayList<Pair2<Rectangle, String>> boxes = new ArrayList<>(canvas.labelBoxes(node, showTravel));
     Rectangle box;
-    for (Pair<Rectangle, String> name : boxes) {
+    for (Pair2<Rectangle, String> name : boxes) {
       if (name != null && isInView (name.getFirst())) {
         box = name.getFirst();
         int pad = scaled (4);

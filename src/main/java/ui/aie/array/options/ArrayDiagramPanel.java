@@ -127,6 +127,16 @@ public class ArrayDiagramPanel extends JPanel implements GuiEventListener, Zooma
         return editor;
     }
 
+    /** Same as {@link #getEditor()}: the painter of the array. */
+    public AieArrayPainter getPainter() {
+        return getEditor();
+    }
+
+    /** Same as {@link #getFilter()}: the layout of the array canvas. */
+    public CanvasLayout getGraphData() {
+        return getFilter();
+    }
+
     public CanvasLayout getFilter() {
         return filter;
     }
@@ -174,7 +184,7 @@ public class ArrayDiagramPanel extends JPanel implements GuiEventListener, Zooma
 
         };
 
-        toolBar = new ToolBarPanel(presenter.getView(), listener, presenter.getDiagram());
+        toolBar = new ToolBarPanel(presenter.getViewType(), listener, presenter.getDiagram());
 
         editor.attachToolBar(toolBar);
 

@@ -84,7 +84,7 @@ public class ArrayViewPanel extends ScalablePanel {
 	}
 	
 	@Override
-	protected Color getBackgroundColor() {
+	protected Color backgroundColor() {
 		return theme.getColor2(ColorScheme.ColorKey.AIE_ARRAY_BACKGROUND);
 	}
 
@@ -102,7 +102,7 @@ public class ArrayViewPanel extends ScalablePanel {
 	    update();
         // update() always runs; layout and repaint are skipped while the host is not on screen.
         if (host.isShowing()) {
-            layoutContent();
+            refreshWorld();
             repaint();
         }
 	}

@@ -207,7 +207,7 @@ class AieGraphSelectionHandler extends GraphOverlayPane {
             if (getMarkHandler().isSelected(target)) {
                 continue;
             }
-            Color color = AieArrayPainter.colorFor(target);
+            Color color = AieArrayPainter.stallColorOf(target);
             highlightItem(target);
             ArrayList<dY> cells = resolveElements(Collections.singletonList(target));
             for (dY cell : cells) {
@@ -285,7 +285,7 @@ class AieGraphSelectionHandler extends GraphOverlayPane {
         }
         ArrayList<SelectableObject> children = node.collectLoads(graph);
         for (SelectableObject child : children) {
-            Color child_color = AieArrayPainter.colorFor(child);
+            Color child_color = AieArrayPainter.stallColorOf(child);
             ArrayList<dY> cells = resolveElements(Collections.singletonList(child));
             for (dY cell : cells) {
                 getHighlighter().highlight(cell, child_color);
