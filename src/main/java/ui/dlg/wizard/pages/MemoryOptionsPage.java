@@ -515,11 +515,22 @@ public class MemoryOptionsPage extends WizardPageBase
     }
     localJComponent.setEnabled(paramParamWidget.isEnabled());
     // Stores which control belongs to which widget.
-    this.widgetComponents.put(paramParamWidget, localJComponent);
+    this.components.put(paramParamWidget, localJComponent);
     localFormPanel.placeComponentX(i, 0, 1, 21, 2, d, localJComponent);
     paramFormPanel.addComponentRow(0, paramInt, localFormPanel, true);
   }
   
+  /**
+   * After a value changed, each control follows the enabled state that the model now gives its
+   * widget.
+   */
+  private void onParameterChanged()
+  {
+    for (java.util.Map.Entry<ParamWidget, JComponent> entry : this.components.entrySet()) {
+      entry.getValue().setEnabled(entry.getKey().isEnabled());
+    }
+  }
+
   /**
    * Keeps the clock combos in order: a clock can be set only after the one before it. The listener
    * handles both the deselect and the select event of a change; each reads the current selection,

@@ -106,7 +106,7 @@ public class MemorySelectionPage extends WizardPageBase {
                         // Add combo box for this controller
                         ResourceComboBox comp = panel.addComboBoxWithLabel(gridX, gridY++, controller, null, cntrls.iterator(), false, false);
                         // set the display name
-                        JComponent jComp = comp.getLabel();
+                        JComponent jComp = (JComponent) comp.getLabel();
                         if (jComp instanceof JLabel) {
                             JLabel label = (JLabel) jComp;
                             label.setText(MemorySelectionPage.this.resolveText(controller));
@@ -156,7 +156,7 @@ public class MemorySelectionPage extends WizardPageBase {
                         // Add combo box for this controller
                         ResourceComboBox comp = panel.addComboBoxWithLabel(gridX, gridY++, controller, null, cntrls.iterator(), false, false);
                         // set the display name
-                        JComponent jComp = comp.getLabel();
+                        JComponent jComp = (JComponent) comp.getLabel();
                         if (jComp instanceof JLabel) {
                             JLabel label = (JLabel) jComp;
                             label.setText(MemorySelectionPage.this.resolveText(controller));

@@ -147,7 +147,7 @@ public class ParameterPage extends WizardPageBase {
                spinner = new FloatSpinner(newValue, currentParameter.getMinimum(), currentParameter.getMaximum(), null);
             } else {
                double newValue = Double.valueOf(value);
-               spinner = new DoubleSpinner(newValue, currentParameter.getMinimum(), currentParameter.getMaximum(), null);
+               spinner = new DoubleSpinner(newValue, min, max, null);
             }
             // Both the edit and change listeners can report the same value. The equality check
             // keeps the second one from writing and rebuilding again.

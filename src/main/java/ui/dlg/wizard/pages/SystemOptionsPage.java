@@ -142,7 +142,7 @@ public class SystemOptionsPage extends WizardPageBase {
                    currentParameter.getMaximum(), null);
             } else {
                double newValue = Double.valueOf(value);
-               spinner = new DoubleSpinner(newValue, currentParameter.getMinimum(), currentParameter.getMaximum(), null);
+               spinner = new DoubleSpinner(newValue, min, max, null);
             }
 
             spinner.addEditListener(new ResourceSpinner.EditListener() {

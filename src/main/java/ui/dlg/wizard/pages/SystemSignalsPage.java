@@ -124,7 +124,7 @@ public class SystemSignalsPage extends WizardPageBase {
         RichEditorPane editorpane = createHtmlMessage(strMsg, null);
         labelPanel.add(editorpane, BorderLayout.NORTH);
         labelPanel.add(messageLabel, BorderLayout.CENTER);
-        contentPanel.addCenterComponent(scrollpane);
+        contentPanel.addCenterComponent(scrollpane, null);
         contentPanel.addSouthComponent(labelPanel);
 
     }
