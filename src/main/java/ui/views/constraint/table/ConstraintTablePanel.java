@@ -1016,7 +1016,7 @@ public class ConstraintTablePanel extends TreeBackedPanel implements JideCellEdi
 
                 // Show the constraint file name
                 if (colId == 98 && ( c != null ) ) {
-                    ProjectDesignWindow hostView = (table instanceof EditorTable) ? ((EditorTable) table).getHostPanel().getOwner() : null;
+                    ProjectDesignWindow hostView = (table instanceof EditorTable) ? ((EditorTable) table).getHostPanel().getViewContext() : null;
                     SrcFile constraintFile = hostView != null ? TimingConstraintsPanel.findConstraintFile(hostView, c) : null;
                     if (constraintFile != null)
                         ((JLabel)cmp).setText(constraintFile.getName());
@@ -1040,6 +1040,14 @@ public class ConstraintTablePanel extends TreeBackedPanel implements JideCellEdi
         }
     }
 
+
+    /** Ends a cell edit in progress, keeping the value typed so far. */
+    public void commit() {
+        FilterableTable2 t = getTable2();
+        if (t != null && t.isEditing() && t.getCellEditor() != null) {
+            t.getCellEditor().stopCellEditing();
+        }
+    }
 
     /** The design window the constraints belong to. */
     public ProjectDesignWindow getViewContext() {

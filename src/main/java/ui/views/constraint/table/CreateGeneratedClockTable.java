@@ -175,7 +175,7 @@ public class CreateGeneratedClockTable extends SpannedTableModel {
 		default:
 			break;
 		}
-		return getHelpText(helpMessage);
+		return getDescriptionHtml(helpMessage);
 	}
 	
 	@Override

@@ -220,7 +220,7 @@ public class EditFromThruToPanel extends JPanel {
 
   public ConstraintType getConstraintType() {
     ConstraintTablePanel panel = getTable();
-    return panel.getCommandType();
+    return panel.getSelectedType();
   }
 
   public int getRowCount() {

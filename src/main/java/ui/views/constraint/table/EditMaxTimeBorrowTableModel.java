@@ -59,7 +59,7 @@ public class EditMaxTimeBorrowTableModel extends SpannedTableModel {
       }
     }
 
-    return getLocalizedString(tooltip);
+    return getDescriptionHtml(tooltip);
   }
 
 

@@ -64,7 +64,7 @@ public abstract class EditMinMaxDelayTableModel extends ResetPathTableModel {
       }
     }
 
-    return getLocalizedString(tooltip);
+    return getDescriptionHtml(tooltip);
   }
 
   @Override

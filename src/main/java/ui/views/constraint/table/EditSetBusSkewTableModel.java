@@ -59,7 +59,7 @@ public class EditSetBusSkewTableModel extends ThroughPointTableModel {
       }
     }
 
-    return getLocalizedString(tooltip);
+    return getDescriptionHtml(tooltip);
   }
 
   @Override

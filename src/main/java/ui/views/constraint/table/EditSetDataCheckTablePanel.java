@@ -72,9 +72,9 @@ public class EditSetDataCheckTablePanel extends ThroughPointView
 					browseEditor = clockEditor;
 					break;
 				case 2: // source objects column
-					if (startPointsEditor==null)
-						startPointsEditor = createSourceEditor(designWindow, designWindow.getWindow(), EditSetDataCheckTablePanel.this);
-					browseEditor = startPointsEditor;
+					if (startPointsEspEditor==null)
+						startPointsEspEditor = createSourceEditor(designWindow, designWindow.getWindow(), EditSetDataCheckTablePanel.this);
+					browseEditor = startPointsEspEditor;
 					break;
 				case 5: // destination objects column
 					if (endPointsEditor==null)

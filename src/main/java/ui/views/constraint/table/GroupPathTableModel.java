@@ -127,7 +127,7 @@ public class GroupPathTableModel extends ThroughPointTableModel
                         + "cost function analysis.";
                 break;
         }
-        return helpText(r);
+        return getDescriptionHtml(r);
     }
 
     /** {@inheritDoc} */

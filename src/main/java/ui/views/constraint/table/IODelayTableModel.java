@@ -109,7 +109,7 @@ public abstract class IODelayTableModel extends SpannedTableModel
                 ret = "(Required) A list of ports to which the delay applies.";
                 break;
         }
-        return helpText(r);
+        return getDescriptionHtml(r);
     }
 
     /** {@inheritDoc} */

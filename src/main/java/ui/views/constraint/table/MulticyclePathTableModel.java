@@ -66,7 +66,7 @@ public class MulticyclePathTableModel extends ResetPathTableModel {
     String note =
         "(Optional) Reset the specified path before applying the multicycle path multiplier.";
     PAResource resource = PAResource.EditSetMulticyclePathTableModel_OPTIONAL_RESET_SPECIFIED_PATH;
-    return getText(resource);
+    return getDescriptionHtml(resource);
   }
 
   @Override
@@ -76,7 +76,7 @@ public class MulticyclePathTableModel extends ResetPathTableModel {
             + "the multicycle path multiplier.";
     PAResource resource =
         PAResource.EditSetMulticyclePathTableModel_OPTIONAL_LIST_OF_ORIGIN_OBJECTS;
-    return getText(resource);
+    return getDescriptionHtml(resource);
   }
 
   @Override
@@ -85,7 +85,7 @@ public class MulticyclePathTableModel extends ResetPathTableModel {
         "(Optional) A list of pins, cell, or nets through which the path affected by "
             + "the multicycle path multiplier travels.";
     PAResource resource = PAResource.EditSetMulticyclePathTableModel_OPTIONAL_LIST_OF_PINS_CELL;
-    return getText(resource);
+    return getDescriptionHtml(resource);
   }
 
   @Override
@@ -94,7 +94,7 @@ public class MulticyclePathTableModel extends ResetPathTableModel {
         "(Optional) A list of the destination objects for the path that will be affected by "
             + "the multicycle path multiplier.";
     PAResource resource = PAResource.EditSetMulticyclePathTableModel_OPTIONAL_LIST_OF_DESTINATION;
-    return getText(resource);
+    return getDescriptionHtml(resource);
   }
 
   /**
@@ -139,7 +139,7 @@ public class MulticyclePathTableModel extends ResetPathTableModel {
         break;
     }
 
-    return getText(resource);
+    return getDescriptionHtml(resource);
   }
 
   @Override

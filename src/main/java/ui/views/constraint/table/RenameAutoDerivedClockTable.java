@@ -89,7 +89,7 @@ public class RenameAutoDerivedClockTable extends SpannedTableModel {
 			break;
 		}
 		// For an unknown column, helpMessage is still null when it reaches getHelpText.
-		return getHelpText(helpMessage);
+		return getDescriptionHtml(helpMessage);
 	}
 	
 	@Override

@@ -42,7 +42,7 @@ public class SetCaseAnalysisTableModel extends SpannedTableModel {
     }
 
     @Override
-    public ConstraintType getConstraintType() {
+    public ConstraintType getCommandType() {
         return ConstraintType2.SET_CASE_ANALYSIS;
     }
 

@@ -57,7 +57,7 @@ public class SetClockLatencyTableModel extends SpannedTableModel {
     }
 
     @Override
-    public ConstraintType getConstraintType() {
+    public ConstraintType getCommandType() {
         return ConstraintType2.SET_CLOCK_LATENCY;
     }
 

@@ -39,7 +39,7 @@ public class SetClockSenseModel extends SpannedTableModel {
 	}
 
 	@Override
-	public ConstraintType getCommandKind() {
+	public ConstraintType getCommandType() {
 		return ConstraintType2.SET_CLOCK_SENSE;
 	}
 

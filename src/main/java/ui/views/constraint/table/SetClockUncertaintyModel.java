@@ -30,7 +30,7 @@ public class SetClockUncertaintyModel extends ThroughPointTableModel {
 	}
 
 	@Override
-	public ConstraintType getCommandKind() {
+	public ConstraintType getCommandType() {
 		return ConstraintType2.SET_CLOCK_UNCERTAINTY;
 	}
 

@@ -48,14 +48,14 @@ public class SetClockUncertaintyPanel extends ThroughPointView {
 				case 2:
 					// Each dialog is built on first edit, owned by this panel, and reused by every
 					// row after that.
-					if (startPointsEditor == null) {
-						startPointsEditor = SdcObjectsDialog
+					if (startPointsEspEditor == null) {
+						startPointsEspEditor = SdcObjectsDialog
 								.createInterClockUncertaintySourceClocks(
 										SetClockUncertaintyPanel.this.designWindow,
 										SetClockUncertaintyPanel.this.designWindow.getWindow());
-						startPointsEditor.setOwner(SetClockUncertaintyPanel.this);
+						startPointsEspEditor.setOwner(SetClockUncertaintyPanel.this);
 					}
-					dialog = startPointsEditor;
+					dialog = startPointsEspEditor;
 					break;
 
 				// end points column

@@ -46,7 +46,7 @@ public class SetDataCheckModel extends ThroughPointTableModel {
 	}
 
 	@Override
-	public ConstraintType getCommandKind() {
+	public ConstraintType getCommandType() {
 		return ConstraintType2.SET_DATA_CHECK;
 	}
 

@@ -40,7 +40,7 @@ public class SetDisableTimingTableModel extends SpannedTableModel
 	}
 	
 	@Override
-	public ConstraintType getConstraintType() {
+	public ConstraintType getCommandType() {
 		return ConstraintType2.SET_DISABLE_TIMING;
 	}
 

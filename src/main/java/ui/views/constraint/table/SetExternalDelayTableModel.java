@@ -46,7 +46,7 @@ public class SetExternalDelayTableModel extends SpannedTableModel
 	}
 	
 	@Override
-	public ConstraintType getConstraintType() {
+	public ConstraintType getCommandType() {
 		return ConstraintType2.SET_EXTERNAL_DELAY;
 	}
 

@@ -28,12 +28,12 @@ public class SetFalsePathTableModel extends ResetPathTableModel {
 	}
 		
 	@Override
-	public ConstraintType getConstraintType() {
+	public ConstraintType getCommandType() {
 		return ConstraintType2.SET_FALSE_PATH;
 	}
 	
 	@Override
-	protected String getResetPathHelp() {
+	protected String getResetPathLabel() {
 		return getDescriptionHtml(PAResource.EditSetFalsePathTableModel_OPTIONAL_RESET_TIMING_PATH_BEFORE);
 
 	}

@@ -57,7 +57,7 @@ public class SystemJitterTableModel extends SpannedTableModel {
         break;
     }
 
-    return getText(resource);
+    return getDescriptionHtml(resource);
   }
 
   @Override

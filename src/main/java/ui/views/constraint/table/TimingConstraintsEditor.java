@@ -447,7 +447,7 @@ public class TimingConstraintsEditor extends TextPanel implements ActionListener
         EditFromThruToPanel editor = constraintsPanel.getCurrentEditor();
         boolean isCreatable = false;
         if (editor != null) {
-            ConstraintType selType = editor.getTable().getConstraintType();
+            ConstraintType selType = editor.getTable().getSelectedType();
             // Only concrete command types can be created. A selected category leaves Create
             // disabled.
             if (selType instanceof ConstraintType2) {
