@@ -91,7 +91,7 @@ public class FabricView extends Overlay {
 		this.designFile = new File(ProductEnvironment.getInstance().getRdiDataDir(cardanoPath) + "/" + cardanoPath);
 		
 		initView();
-		this.objectIndex = thisModel.getContext().getDataModel();
+		this.objectIndex = thisModel.host.getDataModel();
 		
 		updateStrokes();
 		
@@ -327,7 +327,7 @@ public class FabricView extends Overlay {
 		String text = "";
 		if( selectable instanceof CoreLocation){
 			CoreLocation cLoc = (CoreLocation)selectable;
-			Collection<KernelRef> kernels = model.findElementsOf(cLoc);
+			Collection<KernelRef> kernels = model.findKernelRefs(cLoc);
 			
 			
 			if (kernels.size()>0 ) {
@@ -341,7 +341,7 @@ public class FabricView extends Overlay {
 
 			
 		} else if( selectable instanceof MemoryBank){
-			Collection<ScopedName> buffers = model.findPortsOf((MemoryBank) selectable);
+			Collection<ScopedName> buffers = model.findScopedNames((MemoryBank) selectable);
 			
 			
 			if (buffers.size()>0 ) {
@@ -760,7 +760,7 @@ public class FabricView extends Overlay {
 		}
 		else if (so instanceof KernelRef){
 			
-			return getGridCoords(((MathEngineView)model).findByElement((KernelRef) so));
+			return getGridCoords(((MathEngineView)model).findCoreLocation((KernelRef) so));
 		}
 		else if (so instanceof ScopedName && ((MathEngineView)model).getBufferMap().containsKey(so)){
 			// A buffer map entry holds the owning location first, then the offset and the size
@@ -812,7 +812,7 @@ public class FabricView extends Overlay {
 		
 		
 		if (so instanceof ScopedName && srcShape!=null && srcShape instanceof Rectangle){
-			Triple<Integer, Integer, Integer>	offAndSize = (Triple<Integer, Integer, Integer>) ((MathEngineView)model).getBufferMap().get(so);
+			Triple<MemoryBank, Integer, Integer>	offAndSize = ((MathEngineView)model).getBufferMap().get(so);
 			if (offAndSize!=null){
 				Rectangle rctSrc = (Rectangle) srcShape;
 				// offset and size are scaled to the tile height in units of 8192

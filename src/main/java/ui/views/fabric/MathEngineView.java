@@ -151,7 +151,7 @@ public class MathEngineView extends DockableView implements ShimTile,
    * @param host host
    */
   public MathEngineView(final PlanaheadTab host, String baseName) {
-    // The base constructor sets hostTab and descriptor, which the panel builders below read.
+    // The base constructor sets host and descriptor, which the panel builders below read.
     super(ViewType2.MATH_ENGINE_VIEW, host);
 
     // setup both sides
@@ -171,9 +171,9 @@ public class MathEngineView extends DockableView implements ShimTile,
     splitPane.setProportions(new double[] { 0.7 });
 
     // listen to data model changes
-    hostTab.getDataModel().addListener(this);
+    host.getDataModel().addListener(this);
     // These registrations, and the ColorScheme one below, are undone in cleanup.
-    hostTab.getDataProvider().addListener(this);
+    host.getDataProvider().addListener(this);
 
     // initial refresh, in the end
     SwingUtilities.invokeLater(new Runnable() {
@@ -214,7 +214,7 @@ public class MathEngineView extends DockableView implements ShimTile,
     JPanel graph = new JPanel(new BorderLayout());
 
     // create the actual graphical view
-    graphicalView = new FabricView(hostTab, this, baseName);
+    graphicalView = new FabricView(host, this, baseName);
     graphicalView.setVisible(true);
 
     // add a scroll pane
@@ -241,7 +241,7 @@ public class MathEngineView extends DockableView implements ShimTile,
     layeredPane = new JLayeredPane();
 
     // view controller
-    viewController = new PanelController(hostTab, this, graphicalView, scrollPane, layeredPane);
+    viewController = new PanelController(host, this, graphicalView, scrollPane, layeredPane);
     // The controller needs both the scroll pane and the layered pane, so it is created only after
     // they exist.
     graphicalView.setScrollable(viewController.getScrollable());
@@ -279,21 +279,21 @@ public class MathEngineView extends DockableView implements ShimTile,
 
     // add a view container
     String title = "Tabbed Pane";
-    tabbedPane = new ResourceTabbedPane(hostTab, false, false, Messages.MathEngineView_TABBED_PANE);
+    tabbedPane = new ResourceTabbedPane(host, false, false, Messages.MathEngineView_TABBED_PANE);
     tabbedPane.setName("MathEngineSolutionTab");
 
     // add core kernel tables
-    kernelsView = new MathEngineKernelTable2(hostTab);
+    kernelsView = new MathEngineKernelTable2(host);
     tabbedPane.addResourceTab("Kernels", kernelsView, Messages.MathEngineView_KERNELS);
     kernelsView.setSearchShown(true);
 
     // add buffers view
-    buffersView = new MathEngineKernelTable(hostTab);
+    buffersView = new MathEngineKernelTable(host);
     tabbedPane.addResourceTab("Buffers", buffersView, Messages.MathEngineView_BUFFERS);
     buffersView.setSearchShown(true);
 
     // add routes view
-    routesView = new MathEngineRoutesTable(hostTab);
+    routesView = new MathEngineRoutesTable(host);
     tabbedPane.addResourceTab("Routes", routesView, Messages.MathEngineView_ROUTES);
     routesView.setSearchShown(true);
 
@@ -358,7 +358,7 @@ public class MathEngineView extends DockableView implements ShimTile,
       }
     };
 
-    viewHelper = new ToolBarPanel(ViewType2.NOC_VIEW, actionListener, hostTab);
+    viewHelper = new ToolBarPanel(ViewType2.NOC_VIEW, actionListener, host);
     // add it to the view
     graphicalView.setToolbar(viewHelper);
 
@@ -436,7 +436,7 @@ public class MathEngineView extends DockableView implements ShimTile,
                                               ObjectType.NOC_PORT,
                                               ObjectType.NOC_TRAFFIC_INST,
                                               ObjectType.INSTANCE };
-    for (SelectableObject object : (Collection<SelectableObject>) hostTab.getDataModel()
+    for (SelectableObject object : (Collection<SelectableObject>) host.getDataModel()
                                                                          .getObjectsOfType(types)) {
       rectangles.add(graphicalView.getShapeBounds(object));
     }
@@ -581,12 +581,12 @@ public class MathEngineView extends DockableView implements ShimTile,
           if (t instanceof CoreLocation) {
             // get associated instances and apply
             Collection<KernelRef> kernels = findKernelRefs((CoreLocation) t);
-            hostTab.getDataModel().applyObjects(kernels.iterator(), event.getSource());
+            host.getDataModel().applyObjects(kernels.iterator(), event.getSource());
           } else if (t instanceof MemoryBank) {
             Collection<ScopedName> scoped = findScopedNames((MemoryBank) t);
-            hostTab.getDataModel().applyObjects(scoped.iterator(), event.getSource());
+            host.getDataModel().applyObjects(scoped.iterator(), event.getSource());
           } else if (t instanceof RouteEntry) {
-            hostTab.getDataModel().applyObject(((RouteEntry) t).getNetwork(), event.getSource());
+            host.getDataModel().applyObject(((RouteEntry) t).getNetwork(), event.getSource());
           }
         }
         break;
@@ -717,8 +717,8 @@ public class MathEngineView extends DockableView implements ShimTile,
   public void cleanup() {
     // remove the listeners
     ColorScheme.getInstance().removeListener(this);
-    hostTab.getDataModel().removeListener(this);
-    hostTab.getDataProvider().removeListener(this);
+    host.getDataModel().removeListener(this);
+    host.getDataProvider().removeListener(this);
     // Listeners are removed before the view is released, so no event can reach a null
     // graphicalView. The base cleanup runs last.
     graphicalView.cleanup();

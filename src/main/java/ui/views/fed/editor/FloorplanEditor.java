@@ -1091,7 +1091,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 			ObjectType2 type = obj.getObjectType();
 			// Without the detailed route style, hidden sites and bels are not drawn. PLACE_LOC and
 			// BEL go through FedUtils.toBel.
-			if (!RouteStyles.isDetailed()
+			if (!RouteStyles.isRouteDetail()
 					&& (type == ObjectType.PLACE_LOC || type == ObjectType.BEL || type == ObjectType.SITE)) {
 				if (type != ObjectType.PLACE_LOC && type != ObjectType.BEL) {
 					if (FedUtils.isSiteHidden((Site) obj, viewState)) {
@@ -1417,7 +1417,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 			}
 			case SITE: {
 				Site site = (Site) formerObject;
-				if (!RouteStyles.isDetailed() && FedUtils.isSiteHidden(site, viewState)) {
+				if (!RouteStyles.isRouteDetail() && FedUtils.isSiteHidden(site, viewState)) {
 					break;
 				}
 				// A site is outlined at the bounds of the default instance.
@@ -1427,7 +1427,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 			}
 			case SITE_PIN: {
 				SitePin pinRes = (SitePin) formerObject;
-				if (!RouteStyles.isDetailed() && pinRes.isHidden()) {
+				if (!RouteStyles.isRouteDetail() && pinRes.isHidden()) {
 					break;
 				}
 				Rectangle siteRect = viewState.getBounds(pinRes);
@@ -1452,7 +1452,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 			case BEL:
 			case PLACE_LOC: {
 				Bel resource = FedUtils.asPlaceLoc(formerObject);
-				if (!RouteStyles.isDetailed() && resource.isHidden()) {
+				if (!RouteStyles.isRouteDetail() && resource.isHidden()) {
 					break;
 				}
 				Rectangle tileRect = getGeometry().getBelBounds(resource);
@@ -1501,7 +1501,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 			}
 			case PLACE_LOC_PIN: {
 				BelPin resPin = (BelPin) formerObject;
-				if (!RouteStyles.isDetailed() && resPin.isHidden()) {
+				if (!RouteStyles.isRouteDetail() && resPin.isHidden()) {
 					break;
 				}
 				Shape shape = viewState.getShape(resPin);
@@ -3203,7 +3203,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		// the canvas or the mode is touched.
 		if (getBoxSelector().hitsSelection(e, true)) {
 			pblock = true;
-		} else if (portTool.hitsPort(e, true)) {
+		} else if (portTool.selectPortsAt(e, true)) {
 			port = true;
 		} else if (moveTool.hitsSelectedInstance(e, true)) {
 			instance = true;
@@ -3227,7 +3227,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 				}
 			}
 		} else if (port) {
-			ArrayList<?> items = portTool.getPortsAt(e, true);
+			ArrayList<Signal2> items = portTool.findPortsAt(e, true);
 			PortPlacer tool = new PortPlacer(this, items);
 			activeTools.add(tool);
 		} else if (instance) {
@@ -3248,10 +3248,10 @@ public class FloorplanEditor extends GraphicalViewBase {
 			BusPlacer tool = new BusPlacer(this, items);
 			activeTools.add(tool);
 		} else {
-			Pair2<?, ?> belAt = moveTool.getBelAt(e, true);
+			Pair2<?, ?> belAt = moveTool.findSiteUnder(e, true);
 			if (belAt != null) {
 				CellMover tool = new CellMover(this, (Bel) belAt.getSecond(), (CellInstance) belAt.getFirst());
-				if (tool.canMoveBel()) {
+				if (tool.enterLocMode()) {
 					activeTools.add(tool);
 				}
 			}
@@ -3306,7 +3306,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 				cursor = Cursor.HAND_CURSOR;
 			} else if (!viewState.portMode
 					&& (moveTool.hitsSelectedInstance(e, true) || moveTool.hitsPlacedBel(e, true)
-							|| portTool.hitsPort(e, true))) {
+							|| portTool.selectPortsAt(e, true))) {
 				cursor = Cursor.HAND_CURSOR;
 			}
 		} else if (canvas.getMode() == 4) {
@@ -4658,9 +4658,9 @@ public class FloorplanEditor extends GraphicalViewBase {
 	protected boolean simplified;
 	/** The part of the model shown, as of the last {@link #getViewRect()}. */
 	protected Rectangle viewRect = new Rectangle();
-	/** Selection fill and composite of the current style. */
-	protected Pair2<Color, Composite> styleBundle = new Pair2<Color, Composite>(
-			new Color(255, 255, 0, 96), AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f));
+	/** Selection fill, composite and stroke of the current style. */
+	protected ui.utils.collections.tuples.Triple<Color, Composite, Stroke> styleBundle = new ui.utils.collections.tuples.Triple<Color, Composite, Stroke>(
+			new Color(255, 255, 0, 96), AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f), new BasicStroke(2f));
 
 	private int pointingActivity;
 	private Graphics2D currentGraphics;

@@ -1576,6 +1576,50 @@ public final class CellMover implements PlacementHandler
 		return(pair);
 	}
 
+	/**
+	 * Return true if a placed instance lies under the cursor, with its bel.
+	 * @param evt cursor position
+	 * @param needPrimary true if the instance (or its owner) must be selected
+	 */
+	public boolean hitsPlacedBel(MouseEvent evt, boolean needPrimary)
+	{
+		return(findSiteUnder(evt, needPrimary) != null);
+	}
+
+	/**
+	 * Return true if the instance under the cursor is selected.
+	 * @param evt cursor position
+	 * @param enableBels true to pick the instance directly
+	 */
+	public boolean hitsSelectedInstance(MouseEvent evt, boolean enableBels)
+	{
+		CellInstance inst = null;
+
+		if (enableBels)
+		{
+			inst = view.pickInstance(evt, null, true);
+		}
+		else
+		{
+			SelectableObject obj = view.pickObject(evt, null);
+
+			if (obj != null && obj.getObjectType() == ObjectType.INSTANCE)
+			{
+				inst = (CellInstance) obj;
+			}
+		}
+
+		return(inst != null && getSelection().isSelected(inst));
+	}
+
+	/**
+	 * Return true if the cell of this mover can be moved: it was resolved and is not locked.
+	 */
+	public boolean canMoveInstance()
+	{
+		return(cell != null && !cell.isLocked());
+	}
+
 	/** Begin the press action for Bel or Site LOC placement.
 	 *
 	 * @param evt the mouse event trigger

@@ -57,6 +57,8 @@ public final class RouteStyles {
     private static boolean showUnroute;
     private static boolean showDetailedNets;
     private static boolean showFloorplanOnly;
+    private static boolean unrouteBranches;
+    private static boolean rerouteBranches;
     private static ColorScheme styleContext;
 
     static {
@@ -103,6 +105,54 @@ public final class RouteStyles {
         RouteStyles.unbonded = FeatureFlags.isUnbonded();
         DeviceLayers.getExcludeTestFeatures().setVisible(RouteStyles.unbonded);
         DeviceLayers.getIncludeTestFeatures().setVisible(!RouteStyles.unbonded);
+    }
+
+    // Reloading after parameters change: each group reads its flags again.
+
+    /** Reads the routing flags again: detail, floorplan, kept and unrouted routes. */
+    public static void reloadRouting() {
+        refreshRouteDetail();
+        refreshRouteFloorplan();
+        refreshKeepRoutes();
+        refreshShowUnroute();
+    }
+
+    /** Reads the unbonded-site flag again. */
+    public static void reloadPlacement() {
+        RouteStyles.unbonded = FeatureFlags.isUnbonded();
+    }
+
+    /** Reads the pin display flag and the debug drawing switch again. */
+    public static void reloadDisplay() {
+        refreshShowPins();
+        DeviceRenderHelper.debugEnabled = AppEnvironment.isDebugEnabled();
+    }
+
+    /** Takes the current colour scheme. */
+    public static void reloadColors() {
+        RouteStyles.styleContext = ColorScheme.getInstance();
+    }
+
+    /** Shows the test-feature layers that match the unbonded-site flag. */
+    public static void reloadLayers() {
+        DeviceLayers.getExcludeTestFeatures().setVisible(RouteStyles.unbonded);
+        DeviceLayers.getIncludeTestFeatures().setVisible(!RouteStyles.unbonded);
+    }
+
+    /** Reads the net filters again: detailed nets and floorplan-only nets. */
+    public static void reloadFilters() {
+        RouteStyles.showDetailedNets = FeatureFlags.isShowDetailedNets();
+        RouteStyles.showFloorplanOnly = FeatureFlags.isShowFloorplanOnly();
+    }
+
+    /** Whether unrouting a net also unroutes its branches. */
+    public static void setUnrouteBranches(final boolean unrouteBranches) {
+        RouteStyles.unrouteBranches = unrouteBranches;
+    }
+
+    /** Whether rerouting a net also reroutes its branches. */
+    public static void setRerouteBranches(final boolean rerouteBranches) {
+        RouteStyles.rerouteBranches = rerouteBranches;
     }
 
     public static boolean isRouteDetail() {
