@@ -900,7 +900,7 @@ public class RunTablePanel extends ManagedTablePanel {
 		 * so row lookups refer to the cell most recently rendered or edited.
 		 */
 		public NetlistCellEditor() {
-			editorListeners = new Vector<>();
+			listeners = new Vector<>();
 
 			String chooseText = "Choose Synthesized netlist";
 			row = 0;

@@ -181,7 +181,7 @@ public class PblockTreeTable extends ScrollableTreePanel {
    }
 
    /**
-    * Parents are inserted first by recursion, so findRow(parentBlock) finds the parent row below.
+    * Parents are inserted first by recursion, so getRowFor(parentBlock) finds the parent row below.
     * A parent named "ROOT" is never added, so its children, and any block whose parent has no row,
     * go in at top level.
     */
@@ -199,8 +199,8 @@ public class PblockTreeTable extends ScrollableTreePanel {
             addBlockWithParents(parentBlock);
 
          // Existing rows are left alone, so a block reported again gets no second row in the tree.
-         if (this.findRow(block) == null) {
-            TreeRow parentRow = findRow(parentBlock);
+         if (this.getRowFor(block) == null) {
+            TreeRow parentRow = getRowFor(parentBlock);
             if (parentRow == null) {
                addRowAfter(null, node, true);
             } else {
@@ -230,7 +230,7 @@ public class PblockTreeTable extends ScrollableTreePanel {
     * Only direct children are re-added.
     */
    private void removeBlock(Pblock block) {
-      TreeRow row = this.findRow(block);
+      TreeRow row = this.getRowFor(block);
       if (row != null) {
          if (row.hasChildren()) {
             Expandable parent = row.getParent();

@@ -352,7 +352,7 @@ public class ArchiveProjectDialog extends StandardDialog2
       if (projectLocation == null || !new File(projectLocation).exists() || !FileUtils3.isWritableDirectory(new File(projectLocation)))
         projectLocation = DefaultLocations.getDefaultDirectory();
       nameLabel = panel.addLabel(rowIndex, col, "Archive name:", false);
-      nameField = panel.addTextField(rowIndex + 1, col, null, projectName, PaResource.ArchiveProjectDialog_ARCHIVE_NAME, true, true);
+      nameField = panel.addTextFieldWithLabel(rowIndex + 1, col, null, projectName, PaResource.ArchiveProjectDialog_ARCHIVE_NAME, true, true);
       nameLabel.setLabelFor(nameField);
       nameLabel.setDisplayedMnemonic('P');
       col++;
@@ -365,7 +365,7 @@ public class ArchiveProjectDialog extends StandardDialog2
       locationChooser.setNormalizedPath(projectLocation);
       locationLabel.setLabelFor(locationChooser);
       locationLabel.setDisplayedMnemonic('L');
-      panel.addLabel(rowIndex, col, locationLabel, false); 
+      panel.addComponentRow(rowIndex, col, locationLabel, false); 
       panel.addComponentRow(rowIndex + 1, col, locationChooser, true);
       col++;
 

@@ -98,7 +98,7 @@ public class QorAssessmentDialog extends StandardDialog2
 		super.showCentered();
 	}
 
-	private JPanel createContentPanel() {
+	protected JPanel createContentPanel() {
 		FormPanel form = new FormPanel(false, new Insets(0, 0, 0, 0));
 		int row = 0;
 		form.addComponentRow(0, row++, buildOptionsPanel(), true);

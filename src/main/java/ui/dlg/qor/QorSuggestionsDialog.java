@@ -97,7 +97,7 @@ public class QorSuggestionsDialog extends StandardDialog2 {
 		super.showCentered();
 	}
 
-	private JPanel createContentPanel() {
+	protected JPanel createContentPanel() {
 		FormPanel form = new FormPanel(false, new Insets(0, 0, 0, 0));
 		int row = 0;
 		form.addComponentRow(0, row++, buildOptionsPanel(), true);

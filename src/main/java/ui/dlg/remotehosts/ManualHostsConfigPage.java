@@ -155,7 +155,7 @@ protected String getDescription() {
                                           fileNameExtensions, Strings2.SettingsRemoteHostsManualConfPage_SPECIFY_NAME_OF_SCRIPT_TOBE_EXECUTED_AFTER);    
 
     int row = 0;
-    launchCommandField = panel.addTextField(0, row, 
+    launchCommandField = panel.addTextFieldWithLabel(0, row, 
                                  "Launch jobs with: ", "ssh", Strings2.SettingsRemoteHostsManualConfPage_LAUNCH_JOBS_WITH, true, true);
     row++;
     runPreScriptCheckBox = panel.addCheckBox(0, row, "Run pre-launch script: ", false, Strings2.SettingsRemoteHostsManualConfPage_RUN_PRE_LAUNCH_SCRIPT, true, false);

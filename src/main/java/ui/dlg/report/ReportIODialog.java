@@ -81,7 +81,7 @@ public class ReportIODialog extends StandardDialog2 {
   }
 
   @Override
-  protected Component createDescriptionComponent() {
+  protected Component createTitleComponent() {
     JPanel descPanel = new JPanel(new BorderLayout());
     descPanel.add(new HtmlTextPanel("Report IO"));
     return descPanel;

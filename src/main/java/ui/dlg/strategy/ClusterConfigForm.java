@@ -53,7 +53,7 @@ public class ClusterConfigForm extends JPanel {
         // r is the grid row. Each row added moves it down by one.
         int r = 0;
         nameField = formPanel
-            .addTextField(0, r++, "Name: ", "", PaResource.ClusterConfigOptionPanel_NAME, true, true);
+            .addTextFieldWithLabel(0, r++, "Name: ", "", PaResource.ClusterConfigOptionPanel_NAME, true, true);
 
         submitField = createField(true, formPanel, 0, r++, "Submit Command: ", "",
                              PaResource.ClusterConfigOptionPanel_SUBMIT_COMMAND, true, true);

@@ -79,7 +79,7 @@ public class SysMonProperties extends AbstractTargetEditor
   private void refreshFields()
   {
     nameField.setText(sysMonObject.getName());
-    handleField.setText(sysMonObject.getHandle());
+    handleField.setText(String.valueOf(sysMonObject.getHandle()));
   }
 
   private void updateSensorTable()

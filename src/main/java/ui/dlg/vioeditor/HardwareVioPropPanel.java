@@ -55,11 +55,11 @@ public class HardwareVioPropPanel extends HwPropsBasePanel {
 		FormPanel form = panel.getTable();
 		int currentLine = 0;
 
-		nameField = form.addTextField(0, currentLine++, "Name: ", "", false);
+		nameField = form.addTextFieldWithLabel(0, currentLine++, "Name: ", "", false);
 
 		title = "Cell ";
 		cellLabel = form.addLabel(0, currentLine, "Cell: ");
-		cellField = form.addTextField(1, currentLine++, null, "",
+		cellField = form.addTextFieldWithLabel(1, currentLine++, null, "",
 						PAResource.HardwareVioPropPanels_CELL, false, false);
 
 		form.addLabel(0, currentLine, "Device: ");
