@@ -16,4 +16,7 @@ public class securei
     public static boolean HASUtil_isHiddenElement(long jarg1, long jarg2) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "HiddenElement" + "/" + jarg2));
     }
+    public static boolean HASUtil_hasSourceInfo(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "SourceInfo"));
+    }
 }

@@ -314,4 +314,14 @@ public class FloorplanDesign extends FloorplanSession {
 	public ui.data.place.PlaceApi getPlacementOverlay() {
 		return getPlaceApi();
 	}
+
+	/**
+	 * Refreshes the file sets of the project's sources, as after a file was added or its
+	 * constraints changed.
+	 */
+	public void refreshFileSets() {
+		if (getProject() != null && getProject().getDesigns() != null) {
+			getProject().getDesigns().refreshSources();
+		}
+	}
 }

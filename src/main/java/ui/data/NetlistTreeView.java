@@ -139,6 +139,11 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
         return securei.HASUtil_isHiddenElement(handle, h.getPointer());
     }
 
+    /** Whether the netlist knows the source files and lines its cells come from. */
+    public boolean hasSourceInfo() {
+        return securei.HASUtil_hasSourceInfo(handle);
+    }
+
     /**
      * loadDrivers restarts driver collection in the background before the tree is rebuilt. An
      * empty netlist leaves the root without children and named "(empty)".

@@ -3587,4 +3587,29 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	public ui.data.ObjectMarkHandler getMarkHandler() {
 		return getProjectDataJ();
 	}
+
+	/** Whether any object is selected in this window. */
+	public boolean hasSelection() {
+		return getSelectionModel() != null && getSelectionModel().getObjectCount() > 0;
+	}
+
+	/** The window finds its commands itself, falling back to its main view. */
+	public ProjectDesignWindow getCommandManager() {
+		return this;
+	}
+
+	/** This window as a floorplan design window, or null when it is another kind of window. */
+	public FloorplanView getDesignView() {
+		return asDebuggableView();
+	}
+
+	/** Whether the window is one for debugging hardware, whose design may be empty. */
+	public boolean isDebugMode() {
+		return getPlanningMode() == DesignStage.PROGRAM_DEBUG;
+	}
+
+	/** Records a command run from the window in the journal, when command recording is on. */
+	public void recordCommand(String command) {
+		FeatureFlags.getCommandRecorder().record(command, "");
+	}
 }

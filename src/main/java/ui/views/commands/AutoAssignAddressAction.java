@@ -167,8 +167,8 @@ public class AutoAssignAddressAction extends ProjectAwareCommand
       {
         title = "There are still unmapped slaves in this design.";
       }
-      if (messageList.hasCriticalWarningMessages()
-          || messageList.hasErrorMessages())
+      if (messages.hasCriticalWarningMessages()
+          || messages.hasErrorMessages())
       {
         title += buildSummary(true, false) + " while assigning addresses in this design.";
       }

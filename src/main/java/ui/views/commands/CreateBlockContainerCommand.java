@@ -157,7 +157,7 @@ public class CreateBlockContainerCommand extends ProjectAwareCommand {
           // After conversion, this block design view is removed from the IP integrator plan, and
           // the plan is shown again.
           CreateBlockContainerCommand.this.system.getTopView().getPlan(DesignStage.IP_INTEGRATOR)
-              .removeView(CreateBlockContainerCommand.this.system);
+              .onViewRemoved(CreateBlockContainerCommand.this.system);
           CreateBlockContainerCommand.this.system.getTopView().showPlan(DesignStage.IP_INTEGRATOR);
           super.onFinished(resultCode);
         }

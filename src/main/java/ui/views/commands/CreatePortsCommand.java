@@ -30,7 +30,7 @@ public class CreatePortsCommand extends ViewCommand {
    * Needs a netlist tree that has a signal tree, and project.isFalse() must be true.
    */
   @Override public boolean isAvailable() {
-    NetlistTreeView nlTree = projectView.projectState();
+    NetlistTreeView nlTree = projectView.getProjectState();
     return (nlTree != null && nlTree.getSigTree() != null) && project.isFalse();
   }
 

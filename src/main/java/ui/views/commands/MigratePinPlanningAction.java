@@ -378,7 +378,7 @@ public class MigratePinPlanningAction extends ProjectCommand {
         msg.append("<html>");
         // A single issue is shown as plain text, and several are shown as a numbered HTML list.
         if (issues.size() == 1) {
-          msg.append(issues.getItems().first()).append("<br><br>");  // NOI18N
+          msg.append(issues.getItems().get(0)).append("<br><br>");  // NOI18N
         }
         else {
           msg.append("The following issues were found:");  // NOI18N

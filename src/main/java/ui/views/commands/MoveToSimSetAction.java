@@ -89,7 +89,7 @@ public class MoveToSimSetAction extends ProjectAwareCommand
   @Override
   public void run()
   {
-    if(!projectView.confirmProjectEdit()) return;
+    if(!projectView.checkReadOnlyProject()) return;
     ArrayList sources = new ArrayList();
     List selFiles = projectView.getSelectionManager().getSelected(ObjectType.SRC_FILE);
     for (Iterator itr = selFiles.iterator(); itr.hasNext();)

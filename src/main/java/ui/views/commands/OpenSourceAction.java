@@ -61,7 +61,7 @@ public class OpenSourceAction extends ProjectAwareCommand
       }
     };
     
-    popup.getSourceTree().getTreeComponent().addKeyListener(new KeyAdapter() {
+    popup.getSourceTree().getTable10().addKeyListener(new KeyAdapter() {
  
       @Override
       public void keyPressed(KeyEvent e) {
@@ -71,7 +71,7 @@ public class OpenSourceAction extends ProjectAwareCommand
       }
     });
     
-    popup.getSourceTree().getTreeComponent().addMouseListener(new MouseAdapter() {
+    popup.getSourceTree().getTable10().addMouseListener(new MouseAdapter() {
       
       @Override
       public void mouseClicked(MouseEvent e) {

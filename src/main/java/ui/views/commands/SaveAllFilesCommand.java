@@ -23,13 +23,13 @@ public class SaveAllFilesCommand extends CommandHandler
 
   public boolean isAvailable()
   {
-    return view != null && view.getDocumentArea() != null && view.getDocumentArea().hasPendingEdits();
+    return view != null && view.getDocumentArea() != null && view.getDocumentArea().hasModifiedSources();
   }
 
   protected void run()
   {
     // This relies on isAvailable having confirmed that view and document area are non-null.
-    view.getDocumentArea().saveAll();
+    view.getDocumentArea().saveAllActive();
   }
 
   public String getHandlerName()

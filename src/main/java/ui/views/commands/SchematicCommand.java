@@ -49,7 +49,7 @@ public class SchematicCommand extends ProjectAwareCommand
     // With nothing selected, the schematic shows the whole netlist root.
     if (projectView.getSelection().getObjectCount() == 0)
     {
-      final BusPathGroup group = projectView.createSchematicView(projectView.getNetlistRoot());
+      final BusPathGroup group = projectView.createNetlistView(projectView.getNetlistRoot());
       // The view is shown from the callback, only after showObjects has run it.
       group.runGeneration(Collections.singletonList(projectView.getNetlistRoot()),
           new Runnable()
@@ -88,13 +88,13 @@ public class SchematicCommand extends ProjectAwareCommand
         return;
       }
 
-      final BusPathGroup target = projectView.createSchematicView(root);
+      final BusPathGroup target = projectView.createNetlistView(root);
       target.runGeneration(items,
         new Runnable()
         {
           public void run()
           {
-            projectView.getDesignPanel().showView(target);
+            projectView.getDesignPanel().activate(target);
           }
         }
       );

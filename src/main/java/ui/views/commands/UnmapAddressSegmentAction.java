@@ -37,7 +37,7 @@ public class UnmapAddressSegmentAction extends ProjectAwareCommand
     protected boolean isAvailable()
     {
         // Needs a selection root and at least one selected enabled path that has a segment.
-        if(fBlockView.getSelectionModel().getSelectionRoot() != null)
+        if(fBlockView.getSelectionModel().getPrimary() != null)
         {
             Collection<SelectableObject> paths = fBlockView.getSelectionModel().getObjectsOfType(RsbObjectType.RSB_ADDR_PATH);
             for(SelectableObject path : paths)

@@ -201,7 +201,7 @@ public abstract class ViewCommand extends CommandHandler {
       isSet = projectView.getProjectBase().isImplRunFlagged();
     }
     else {
-      ProjectDesignWindow view = projectView.getTopView().getPlan(plan).getDesignView();
+      ProjectDesignWindow view = projectView.getTopView().getPlan(plan).getCurrentView();
 
       if (view != null) {
         isSet = view.getProjectBase().isImplRunFlagged();
@@ -226,7 +226,7 @@ public abstract class ViewCommand extends CommandHandler {
       isSet = projectView.getProjectBase().isSynthRunFlagged();
     }
     else {
-      ProjectDesignWindow view = projectView.getTopView().getPlan(plan).getDesignView();
+      ProjectDesignWindow view = projectView.getTopView().getPlan(plan).getCurrentView();
 
       if (view != null) {
         isSet = view.getProjectBase().isSynthRunFlagged();
@@ -264,7 +264,7 @@ public abstract class ViewCommand extends CommandHandler {
         return true;
       }
 
-      ProjectDesignWindow v = view.getTopView().getPlan(stage).getDesignView();
+      ProjectDesignWindow v = view.getTopView().getPlan(stage).getCurrentView();
       if ((v != null) && !v.getProjectBase().isEmpty()) {
         return true;
       }
@@ -304,7 +304,7 @@ public abstract class ViewCommand extends CommandHandler {
     // not in debug mode, or when it belongs to another stage.
     if (current.getProjectBase().isEmpty() && !current.isDebugMode()
         || !current.getPlanningMode().equals(stage)) {
-      ProjectDesignWindow dsgView = topView.getPlan(stage).getDesignView();
+      ProjectDesignWindow dsgView = topView.getPlan(stage).getCurrentView();
       if ((dsgView != null) && !dsgView.getProjectBase().isEmpty()) {
         topView.showPlan(stage);
         runCommand(command);

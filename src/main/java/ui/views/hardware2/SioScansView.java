@@ -478,4 +478,12 @@ public class SioScansView extends DockableView implements ActionListener, GuiEve
         treePanel.refreshEmptyContent();
 
     }
+
+    /**
+     * Told when a scan or sweep is started or stopped from this view. The toolbar is refreshed,
+     * and its buttons read the scan state from the engine.
+     */
+    public void setScanning(boolean scanning) {
+        refreshHelper();
+    }
 }

@@ -81,6 +81,20 @@ public abstract class MessageDialogBase  implements Task {
 			}
 		});
 	}
+	/**
+	 * Ends the message collection of the task: pending messages are dispatched to the collector,
+	 * which is then finished and unregistered.
+	 */
+	public void finishTask() {
+		MessageManager.getInstance().dispatchMessages();
+		stopCollecting();
+	}
+	/**
+	 * Shows the progress of the running task as indeterminate or not.
+	 */
+	public void setIndeterminate(boolean indeterminate) {
+		ui.TclCommandManager.getCurrentStatus().setIndeterminate(indeterminate);
+	}
 	public void setTaskListener(Task.TaskEndListener taskListener) {
 		this.taskListener = taskListener;
  	}

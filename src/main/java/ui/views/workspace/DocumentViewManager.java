@@ -153,7 +153,7 @@ public class DocumentViewManager extends WorkspaceView implements TclCommandMana
     public void showAnalysisViews() {
         if (!getSchematicViews().isEmpty() || workspace.getNetlistApi().isEmpty()
                 || workspace.getNetlistApi().getSize() >= 500000) return;
-        final BusPathGroup schematic = workspace.createSchematic(workspace.getNetlistApi());
+        final BusPathGroup schematic = workspace.createNetlistView(workspace.getNetlistApi());
         schematic.runGeneration(Collections.singletonList(workspace.getNetlistApi()), () -> addSchematic(schematic));
     }
 
@@ -280,7 +280,7 @@ public class DocumentViewManager extends WorkspaceView implements TclCommandMana
                     }
                     view = null;
                 } else {
-                    final BusPathGroup schematic = workspace.createSchematic(workspace.getNetlistApi());
+                    final BusPathGroup schematic = workspace.createNetlistView(workspace.getNetlistApi());
                     schematic.generateNow(Collections.singletonList(workspace.getNetlistApi()));
                     // fitAll runs after the current event. The disposed check covers a schematic
                     // closed in between.
@@ -490,7 +490,7 @@ public class DocumentViewManager extends WorkspaceView implements TclCommandMana
      * one the layout manager reloads the layout.
      */
     private void openSchematicWhenReady() {
-        final BusPathGroup schematic = workspace.createSchematic(workspace.getNetlistApi());
+        final BusPathGroup schematic = workspace.createNetlistView(workspace.getNetlistApi());
         Runnable onCancel = new Runnable() {
             @Override
             public void run() {

@@ -46,7 +46,7 @@ public class ShowHideHardIPConnectivity extends ProjectCommand {
 
         if (panel != null) {
             if (panel.getTable() != null) {
-                return panel.getTable().hasSelectedItems();
+                return panel.getTable().hasSelection();
             }
         }
 

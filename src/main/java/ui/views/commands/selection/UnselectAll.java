@@ -24,7 +24,7 @@ public class UnselectAll extends ProjectAwareCommand {
         // only a waveform view has something selected.
         if (!z && projectView.getDesignPanel() != null) {
             for (WaveformView waveformView : projectView.getDesignPanel().getWaveformViews()) {
-                if (waveformView.executive.hasSelection()) {
+                if (waveformView.executive.hasWaveObjectSelection()) {
                     return true;
                 }
             }

@@ -112,7 +112,7 @@ public class AddCfgMemAction extends ProjectAwareCommand
         memPartDlg.showCentered();
         if (memPartDlg.isFinished())
         {
-            device = memPartDlg.getSelectedDevice();
+            device = memPartDlg.getDevice();
             ConfigMemoryPart memoryPart = memPartDlg.getSelectedPart();
             // A null device or a null part from the chooser ends the action without starting a
             // task.

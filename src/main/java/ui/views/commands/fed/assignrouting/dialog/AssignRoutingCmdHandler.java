@@ -69,7 +69,7 @@ public class AssignRoutingCmdHandler extends ProjectCommand {
         .getEditorView().getHierDataSource(false);
 
     // nothing can be assigned without selected nodes
-    if (handle.getNodes().isEmpty())
+    if (((java.util.Collection<?>) handle.getNodes()).isEmpty())
       return NO_NODES_MESSAGE;
 
     // An empty result means the selection can be used; assignRouting shows any non-empty text as
