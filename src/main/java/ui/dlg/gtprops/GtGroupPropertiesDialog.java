@@ -129,7 +129,7 @@ public class GtGroupPropertiesDialog extends AbstractTargetEditor {
         this.ensureInitialized();
         this.refreshFields();
 
-        this.setViewObject(this.group);
+        this.updatePanelContent(this.group);
         // With no commons the count drops to 3. Index 2 then shows the GTs panel, and index 3 is
         // never requested.
         this.commonsShown = this.loadCommons();

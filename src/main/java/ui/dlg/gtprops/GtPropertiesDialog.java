@@ -124,7 +124,7 @@ public class GtPropertiesDialog extends AbstractTargetEditor {
         super.initContent();
     }
 
-    @Override protected TclObjectView2 createObjectView() {
+    @Override protected TclObjectView2 createPropertiesView() {
         TclObjectView2 objectView = new TclObjectView2(context2) {
             @Override public void actionPerformed(ActionEvent e) {
                 // Refresh is handled for this GT only; every other command keeps the default view
@@ -152,7 +152,7 @@ public class GtPropertiesDialog extends AbstractTargetEditor {
         ensureInitialized();
         refreshFields();
 
-        setViewObject(gt);
+        updatePanelContent(gt);
         updatePllPanel();
     }
 
@@ -179,7 +179,7 @@ public class GtPropertiesDialog extends AbstractTargetEditor {
         }
 
         refreshFields();
-        setViewObject(gt);
+        updatePanelContent(gt);
 
         onItemChanged(index);
     }

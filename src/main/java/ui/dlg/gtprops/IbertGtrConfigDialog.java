@@ -60,7 +60,7 @@ public class IbertGtrConfigDialog extends TargetWindowDialog {
 
 	@Override
 	protected Component createBodyComponent() {
-		final JPanel panel = createGridPanel();
+		final JPanel panel = createContentPanel();
 
 		final FormPanel panel2 = new FormPanel(true, new Insets(3, 3, 3, 3));
 		int row = 0;

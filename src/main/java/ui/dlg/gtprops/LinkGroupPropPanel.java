@@ -105,7 +105,7 @@ public class LinkGroupPropPanel extends AbstractTargetEditor {
     }
 
     @Override
-    protected TclObjectView2 createActionHandler() {
+    protected TclObjectView2 createPropertiesView() {
 	return new TclObjectView2(context2) {
 
 	    public void actionPerformed(final ActionEvent event) {

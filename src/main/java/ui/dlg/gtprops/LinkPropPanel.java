@@ -121,7 +121,7 @@ public class LinkPropPanel extends AbstractTargetEditor implements TclEventListe
 	linkGroupLabel = c.addLabel(0, row, "Link group: ");
 	// Hidden until setLinkGroup finds a group.
 	linkGroupLabel.setVisible(false);
-	linkGroupSelector = new SelectablePanel(context, parentComponent);
+	linkGroupSelector = new SelectablePanel(context2, parentComponent);
 	c.addComponentRow(1, row, linkGroupSelector, false);
     }
 
@@ -152,7 +152,7 @@ public class LinkPropPanel extends AbstractTargetEditor implements TclEventListe
     }
 
     @Override
-    protected TclObjectView2 createActionHandler() {
+    protected TclObjectView2 createPropertiesView() {
 	return new TclObjectView2(context2) {
 
 	    public void actionPerformed(final ActionEvent event) {

@@ -84,27 +84,27 @@ public class LinkPropertiesDialog extends AbstractTargetEditor {
         nameField = table.addTextFieldWithLabel(0, row++, "Name: ", "", false);
 
         linkLabel = table.addLabel(0, row, "Link: ");
-        linkChooser = new SelectablePanel(context, parentComponent);
+        linkChooser = new SelectablePanel(context2, parentComponent);
         table.addComponentRow(1, row++, linkChooser, false);
 
         linkGroupLabel = table.addLabel(0, row, "Link group: ");
-        linkGroupChooser = new SelectablePanel(context, parentComponent);
+        linkGroupChooser = new SelectablePanel(context2, parentComponent);
         table.addComponentRow(1, row++, linkGroupChooser, false);
 
         gtLabel = table.addLabel(0, row, "GT: ");
-        gtChooser = new SelectablePanel(context, parentComponent);
+        gtChooser = new SelectablePanel(context2, parentComponent);
         table.addComponentRow(1, row++, gtChooser, false);
 
         gtGroupLabel = table.addLabel(0, row, "GT group: ");
-        gtGroupChooser = new SelectablePanel(context, parentComponent);
+        gtGroupChooser = new SelectablePanel(context2, parentComponent);
         table.addComponentRow(1, row++, gtGroupChooser, false);
 
         ibertLabel = table.addLabel(0, row, "IBERT: ");
-        ibertChooser = new SelectablePanel(context, parentComponent);
+        ibertChooser = new SelectablePanel(context2, parentComponent);
         table.addComponentRow(1, row++, ibertChooser, false);
 
         deviceLabel = table.addLabel(0, row, "Device: ");
-        deviceChooser = new SelectablePanel(context, parentComponent);
+        deviceChooser = new SelectablePanel(context2, parentComponent);
         table.addComponentRow(1, row, deviceChooser, false);
     }
 
@@ -161,7 +161,7 @@ public class LinkPropertiesDialog extends AbstractTargetEditor {
     }
 
     @Override
-    protected TclObjectView2 createActionHandler() {
+    protected TclObjectView2 createPropertiesView() {
         return new TclObjectView2(context2) {
             @Override
             public void actionPerformed(final ActionEvent e) {
@@ -185,15 +185,15 @@ public class LinkPropertiesDialog extends AbstractTargetEditor {
         link = (SioLinkDevice) obj;
         ensureInitialized();
         refreshControls();
-        displayObject(link);
+        updatePanelContent(link);
     }
 
     @Override
-    public boolean isModified(final int item) {
+    public boolean isItemModified(final int item) {
         if (item == GENERAL_TAB) {
             return isGeneralTabActive();
         }
-        return super.isModified(item);
+        return super.isItemModified(item);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class LinkPropertiesDialog extends AbstractTargetEditor {
         if (link == null)
             return;
         refreshControls();
-        displayObject(link);
+        updatePanelContent(link);
         onItemChanged(item);
     }
 

@@ -73,23 +73,23 @@ public class PllPropPanel extends AbstractTargetEditor {
 	statusField = c.addTextFieldWithLabel(0, row++, "Status: ", "", false);
 
 	gtCommonLabel = c.addLabel(0, row, "GT common: ");
-	gtCommonSelector = new SelectablePanel(context, parentComponent);
+	gtCommonSelector = new SelectablePanel(context2, parentComponent);
 	c.addComponentRow(1, row++, gtCommonSelector, false);
 
 	gtLabel = c.addLabel(0, row, "GT: ");
-	gtSelector = new SelectablePanel(context, parentComponent);
+	gtSelector = new SelectablePanel(context2, parentComponent);
 	c.addComponentRow(1, row++, gtSelector, false);
 
 	gtGroupLabel = c.addLabel(0, row, "GT group: ");
-	gtGroupSelector = new SelectablePanel(context, parentComponent);
+	gtGroupSelector = new SelectablePanel(context2, parentComponent);
 	c.addComponentRow(1, row++, gtGroupSelector, false);
 
 	ibertCoreLabel = c.addLabel(0, row, "IBERT core: ");
-	ibertCoreSelector = new SelectablePanel(context, parentComponent);
+	ibertCoreSelector = new SelectablePanel(context2, parentComponent);
 	c.addComponentRow(1, row++, ibertCoreSelector, false);
 
 	deviceLabel = c.addLabel(0, row, "Device: ");
-	deviceSelector = new SelectablePanel(context, parentComponent);
+	deviceSelector = new SelectablePanel(context2, parentComponent);
 	c.addComponentRow(1, row, deviceSelector, false);
     }
 
@@ -149,7 +149,7 @@ public class PllPropPanel extends AbstractTargetEditor {
     }
 
     @Override
-    protected TclObjectView2 createActionHandler() {
+    protected TclObjectView2 createPropertiesView() {
 	return new TclObjectView2(context2) {
 
 	    public void actionPerformed(final ActionEvent event) {

@@ -64,7 +64,7 @@ public class RxPropDialog extends AbstractTargetEditor {
         panel = new StatisticsTablePanel();
         FormPanel form = panel.getTable();
         int row = 0;
-        nameField = form.addTextField(0, row++, "Name: ", "", false);
+        nameField = form.addTextFieldWithLabel(0, row++, "Name: ", "", false);
         linkLabel = form.addLabel(0, row, "Link: ");
         linkField = new SelectablePanel(context2, parentComponent);
         form.addComponent(1, row++, linkField, false);
@@ -141,7 +141,7 @@ public class RxPropDialog extends AbstractTargetEditor {
     }
     
     @Override
-    protected TclObjectView2 createTclObjectView() {
+    protected TclObjectView2 createPropertiesView() {
         return new TclObjectView2(context2) {
             @Override
             public void actionPerformed(ActionEvent e) {

@@ -64,11 +64,11 @@ public class ScanPropDialog extends AbstractTargetEditor implements TclEventList
         panel = new StatisticsTablePanel();
         FormPanel form = panel.getTable();
         int row = 0;
-        nameField = form.addTextField(0, row++, "Name: ", "", true);
+        nameField = form.addTextFieldWithLabel(0, row++, "Name: ", "", true);
         descriptionField = createEditField(form, 0, 0, row++, "Description: ", "", null,
                 PAResource.HardwareSioScanPropPanels_DESCRIPTION, true, false);
         descriptionField.setColumns(15);
-        statusField = form.addTextField(0, row++, "Status: ", "", false);
+        statusField = form.addTextFieldWithLabel(0, row++, "Status: ", "", false);
         linkLabel = form.addLabel(0, row, "Link: ");
         linkField = new SelectablePanel(context2, parentComponent);
         form.addComponent(1, row++, linkField, false);

@@ -118,7 +118,7 @@ public class SioGtProperties extends AbstractTargetEditor
   }
 
   @Override
-  protected TclObjectView2 createRefreshAction()
+  protected TclObjectView2 createPropertiesView()
   {
     return new TclObjectView2(context2)
     {

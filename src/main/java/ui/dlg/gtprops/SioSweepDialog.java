@@ -56,7 +56,7 @@ public class SioSweepDialog extends CreateSioScanDialog {
     }
 
     @Override
-    protected Component createHeaderComponent() {
+    protected Component createTitleComponent() {
         return new HtmlTextPanel("Select the sweep properties and values to create and optionally run a set of scans on the "
                 + "selected link.");
     }

@@ -57,7 +57,7 @@ public class SweepPropDialog extends PropertyPanelsDialog implements TclEventLis
         panel = new StatisticsTablePanel();
         FormPanel form = panel.getTable();
         int row = 0;
-        nameField = form.addTextField(0, row++, "Name: ", "", true);
+        nameField = form.addTextFieldWithLabel(0, row++, "Name: ", "", true);
         descriptionField = createEditField(form, 0, 0, row++, "Description: ", "", null,
                 PAResource.HardwareSioSweepPropPanels_DESCRIPTION, true, false);
         descriptionField.setColumns(15);
