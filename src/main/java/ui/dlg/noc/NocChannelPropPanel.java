@@ -33,19 +33,23 @@ public class NocChannelPropPanel extends PropertyPanelsDialog {
 
   
   /**
-   * Only the shared dialog context is needed here; the entity arrives later through setEntity.
+   * Only the shared dialog context is needed here; the entity arrives later through onObjectSet.
    */
   public NocChannelPropPanel(ProjectDesignWindow context, Component parentComp) {
     super(context, parentComp);
   }
 
-  @Override
+  /** Editing is checked against the design like the other traffic panels. */
+  protected boolean supportsEditing() {
+    return true;
+  }
+
   protected boolean isTabbed() {
     return true;
   }
   
   @Override
-  protected void createControls() {
+  protected void initContent() {
     buildGeneralPanel();
   }
 
@@ -76,7 +80,7 @@ public class NocChannelPropPanel extends PropertyPanelsDialog {
    * refreshFields dereferences the fields built for the tab, so initialization has to come first.
    */
   @Override
-  protected void setEntity(SelectableObject entity) {
+  protected void onObjectSet(SelectableObject entity) {
     this.channel = (NocChannel)entity;
     ensureInitialized();
     refreshFields();
@@ -103,29 +107,29 @@ public class NocChannelPropPanel extends PropertyPanelsDialog {
   }
 
   @Override
-  public int getTabCount() {
+  public int getItemCount() {
     return 1;
   }
   
     @Override
-  public JPanel getTabPanel(int tabNum) {
+  public JPanel createItemPanel(int tabNum) {
     switch (tabNum) {
       case TAB_GENERAL:
         return generalPanel;
     }
-    return super.getTabPanel(tabNum);
+    return super.createItemPanel(tabNum);
   }
 
   @Override
-  public String getTabTitle(int tabNum) {
+  public String getItemTitle(int tabNum) {
     switch (tabNum) {
       case TAB_GENERAL: return "General";
     }
-    return super.getTabTitle(tabNum);
+    return super.getItemTitle(tabNum);
   }
 
   @Override
-  public Resource2 getTabHelp(int tabNum) {
+  public Resource2 getItemLabelKey(int tabNum) {
     Resource2 helpRes = null;
     String helpTopic = "";
     switch (tabNum) {
@@ -135,25 +139,25 @@ public class NocChannelPropPanel extends PropertyPanelsDialog {
       break;
 
     default:
-      helpRes = super.getTabHelp(tabNum);
+      helpRes = super.getItemLabelKey(tabNum);
       break;
     }
     return helpRes;
   }
 
   @Override
-  public void onTabHidden(int tabNum) {
+  public void onItemSelected(int tabNum) {
     switch (tabNum) {
       case TAB_GENERAL:
         onTabLeave();
       break;
       default: break;
     }
-    super.onTabHidden(tabNum);
+    super.onItemSelected(tabNum);
   }
 
   @Override
-  public void onTabShown(int tabNum) {
+  public void onItemClosed(int tabNum) {
     // Fields are re-read on every show, so the tab follows the current model.
     switch (tabNum) {
       case TAB_GENERAL:
@@ -161,11 +165,11 @@ public class NocChannelPropPanel extends PropertyPanelsDialog {
       break;
       default: break;
     }
-    super.onTabShown(tabNum);
+    super.onItemClosed(tabNum);
   }
   
   @Override
-  public boolean canSwitchTab(int tabNum) {
+  public boolean isItemModified(int tabNum) {
     // Tab switching is refused for every index.
     return false;
   }

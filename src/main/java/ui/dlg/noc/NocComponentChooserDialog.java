@@ -21,19 +21,19 @@ public class NocComponentChooserDialog extends StandardDialog2{
   private ArrayList<NocComponent> selectedComponents;
   public NocComponentChooserDialog(Component parentComp, String htmlTitle, ArrayList<NocComponent> availableComponents, ArrayList<NocComponent> selectedComponents) {
     super(parentComp, htmlTitle);
-    // createContent reads both lists, so they are assigned before initialization.
+    // createBodyComponent reads both lists, so they are assigned before initialization.
     this.availableComponents = availableComponents;
     this.selectedComponents = selectedComponents;
-    ensureInitialized();
+    initDialog();
   }
   
   @Override
-  protected String getDialogTitle() {
+  protected String getTitleText() {
     return "Select NOC Sites";
   }
   
   @Override
-  protected Component createContent() {
+  protected Component createBodyComponent() {
     checkBoxList = new ResourceCheckBoxList<NocComponent>(availableComponents.toArray(new NocComponent[availableComponents.size()]) , PAResource2.NocComponentChooserDialog_NOC_COMPONENT_CHOOSER_CHECKBOX_LIST );
     // An empty selection leaves every box unchecked.
     if(selectedComponents.size() >0 )	{

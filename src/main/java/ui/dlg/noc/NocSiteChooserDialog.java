@@ -95,19 +95,19 @@ public class NocSiteChooserDialog extends StandardDialog2 {
         }
       }
     }
-    // candidateSites is filled before initialization because createContent builds the list from
+    // candidateSites is filled before initialization because createBodyComponent builds the list from
     // it.
-    ensureInitialized();
+    initDialog();
 
   }
   
   @Override
-  protected String getDialogTitle() {
+  protected String getTitleText() {
     return "Select Site";
   }
     
   @Override
-  protected Component createContent() {
+  protected Component createBodyComponent() {
     this.siteList = new FilterableList( this.candidateSites.toArray(), PAResource2.NocSiteChooserDialog_NOC_SITE_LIST  );
     
     if (currentSite != null)  {

@@ -59,13 +59,17 @@ public class NocTrafficInstPropPanel extends PropertyPanelsDialog {
     super(context, parentComp);
   }
 
-  @Override
+  /** Editing is checked against the design like the other traffic panels. */
+  protected boolean supportsEditing() {
+    return true;
+  }
+
   protected boolean isTabbed() {
     return true;
   }
   
   @Override
-  protected void createControls() {
+  protected void initContent() {
     buildGeneralPanel();
   }
 
@@ -137,7 +141,7 @@ public class NocTrafficInstPropPanel extends PropertyPanelsDialog {
   }
   
   @Override
-  protected void setEntity(SelectableObject entity) {
+  protected void onObjectSet(SelectableObject entity) {
     this.trafficInst = (NocTrafficInst)entity;
     ensureInitialized();
     refreshFields();
@@ -293,29 +297,29 @@ public class NocTrafficInstPropPanel extends PropertyPanelsDialog {
   }
   
   @Override
-  public int getTabCount() {
+  public int getItemCount() {
     return 1;
   }
   
     @Override
-  public JPanel getTabPanel(int tabNum) {
+  public JPanel createItemPanel(int tabNum) {
     switch (tabNum) {
       case TAB_GENERAL:
         return generalPanel;
     }
-    return super.getTabPanel(tabNum);
+    return super.createItemPanel(tabNum);
   }
 
   @Override
-  public String getTabTitle(int tabNum) {
+  public String getItemTitle(int tabNum) {
     switch (tabNum) {
       case TAB_GENERAL: return "General";
     }
-    return super.getTabTitle(tabNum);
+    return super.getItemTitle(tabNum);
   }
 
   @Override
-  public Resource2 getTabHelp(int tabNum) {
+  public Resource2 getItemLabelKey(int tabNum) {
     Resource2 helpRes = null;
     String helpTopic = "";
     switch (tabNum) {
@@ -325,25 +329,25 @@ public class NocTrafficInstPropPanel extends PropertyPanelsDialog {
       break;
 
     default:
-      helpRes = super.getTabHelp(tabNum);
+      helpRes = super.getItemLabelKey(tabNum);
       break;
     }
     return helpRes;
   }
 
   @Override
-  public void onTabHidden(int tabNum) {
+  public void onItemSelected(int tabNum) {
     switch (tabNum) {
       case TAB_GENERAL:
         onTabLeave();
       break;
       default: break;
     }
-    super.onTabHidden(tabNum);
+    super.onItemSelected(tabNum);
   }
 
   @Override
-  public void onTabShown(int tabNum) {
+  public void onItemClosed(int tabNum) {
     switch (tabNum) {
       case TAB_GENERAL:
         // Fields are re-read on every show, so the tab follows the current model.
@@ -351,11 +355,11 @@ public class NocTrafficInstPropPanel extends PropertyPanelsDialog {
       break;
       default: break;
     }
-    super.onTabShown(tabNum);
+    super.onItemClosed(tabNum);
   }
   
   @Override
-  public boolean canSwitchTab(int tabNum) {
+  public boolean isItemModified(int tabNum) {
     // Tab switching is refused for every index.
     return false;
   }

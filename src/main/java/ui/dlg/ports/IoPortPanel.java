@@ -244,7 +244,7 @@ public class IoPortPanel extends PropertyPanelsDialog
         // same test.
         if (isDirectionEditable())
         {
-            nameField = addTextField(form, 0, row, column, "Name: ", "", null, Strings2.SignalPropPanels_NAME, true, false); //$NON-NLS-1$
+            nameField = createEditField(form, 0, row, column, "Name: ", "", null, Strings2.SignalPropPanels_NAME, true, false); //$NON-NLS-1$
         }
         else
         {
